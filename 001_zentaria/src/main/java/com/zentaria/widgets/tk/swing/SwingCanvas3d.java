@@ -1,0 +1,277 @@
+package com.zentaria.widgets.tk.swing;
+
+import com.zentaria.graphics.geometry.ProjectedPoint;
+import com.zentaria.graphics3d.Canvas3dSettings;
+import com.zentaria.graphics3d.CanvasPickSettings;
+import com.zentaria.graphics3d.ContextData;
+import com.zentaria.graphics3d.HardcopySettings;
+import com.zentaria.graphics3d.Overlay;
+import com.zentaria.graphics3d.Scene;
+import com.zentaria.graphics3d.SceneSettings;
+import com.zentaria.graphics3d.swing.SwingCanvas3dCanvas;
+import com.zentaria.graphics3d.swing.SwingRendererInfo;
+import com.zentaria.systemutils.SystemUtil;
+import com.zentaria.widgets.CsCanvas3d;
+import com.zentaria.widgets.CsCursor;
+import com.zentaria.widgets.tk.actionhandlers.IMouseActionHandler;
+import com.zentaria.widgets.tk.actionhandlers.IPickHandler;
+import com.zentaria.widgets.tk.interfaces.ITkCanvas3d;
+
+import java.awt.Component;
+import java.awt.Cursor;
+
+public class SwingCanvas3d extends SwingWidget implements ITkCanvas3d {
+
+    private static boolean rendererLoaded = false;
+    private static boolean rendererChecked = false;
+    private static Class canvasClass;
+
+    private Cursor cursor = null;
+
+    /**
+     * Chooses the renderer once per process from the cs.3drend property, default "ogl"; later
+     * calls return the cached result. Returns true only when a native library was loaded.
+     */
+    public static boolean loadRenderer() {
+        if (rendererChecked) {
+            return rendererLoaded;
+        }
+
+        String canvasSpec = System.getProperty("cs.3drend");
+        if (canvasSpec == null) {
+            canvasSpec = "ogl";
+        }
+        String packDir = "com.zentaria.graphics3d.swing.";
+
+        String canvasClassName = null;
+        String libName = null;
+
+        // "dx9" is honoured only on Windows; any other or unknown value falls to the dummy canvas
+        // with no native library.
+        if (canvasSpec.equals("ogl")) {
+            canvasClassName = "SwingCanvas3dDirectCanvas";
+            libName = "flgraphics_swing_ogl";
+        } else if (canvasSpec.equals("dx9") && SystemUtil.isWindows) {
+            canvasClassName = "SwingCanvas3dDirectCanvas";
+            libName = "flgraphics_swing_dx9";
+        } else if (canvasSpec.equals("sw")) {
+            canvasClassName = "SwingCanvas3dIndirectCanvas";
+            libName = "flgraphics_swing_sw";
+        } else {
+            canvasClassName = "SwingCanvas3dDummyCanvas";
+            libName = null;
+        }
+        try {
+            canvasClass = Class.forName(packDir + canvasClassName);
+            if (libName != null) {
+                // Loading the library can throw UnsatisfiedLinkError, an Error that this catch of
+                // Exception does not handle.
+                System.loadLibrary(libName);
+                // Renderer info and rendererLoaded are set only after the library loads.
+                CsCanvas3d.setRendererInfo(new SwingRendererInfo(true));
+                rendererLoaded = true;
+            } else {
+                CsCanvas3d.setRendererInfo(new SwingRendererInfo(false));
+            }
+        } catch (Exception e) {
+            System.err.println("Could not load " + canvasClassName);
+            e.printStackTrace();
+            canvasClass = null;
+        }
+
+        // Fall back to the dummy canvas when the requested one could not be loaded
+        if (canvasClass == null) {
+            try {
+                canvasClass = Class.forName(packDir + "SwingCanvas3dDummyCanvas");
+                CsCanvas3d.setRendererInfo(new SwingRendererInfo(false));
+            } catch (ClassNotFoundException e) {
+                System.err.println("Exception when loading dummy class: " +
+                        e.getMessage());
+                e.printStackTrace();
+                canvasClass = null;
+            }
+        }
+
+        // Marked checked even when everything failed, so a failed load is not retried.
+        rendererChecked = true;
+
+        return rendererLoaded;
+    }
+
+    /**
+     * Loads the renderer before the component is created, since createComponent needs canvasClass.
+     */
+    protected SwingCanvas3d() {
+        if (!rendererChecked) {
+            loadRenderer();
+        }
+    }
+
+    @Override
+    protected Component createComponent() {
+        try {
+            // Returns null if canvasClass is null or instantiation fails, and getCanvas callers
+            // then fail.
+            return (SwingCanvas3dCanvas)canvasClass.newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    protected SwingCanvas3dCanvas getCanvas() {
+        return (SwingCanvas3dCanvas) getComponent();
+    }
+
+    
+    public void refresh() {
+    }
+
+    @Override
+    public void setPreferredDimensions(int width, int height) {
+        super.setPreferredDimensions(width, height);
+        // The canvas component is sized as well, beyond the preferred size kept by the widget.
+        getCanvas().setSize(width, height);
+    }
+
+    @Override
+    public void setBounds2(int x, int y, int width, int height) {
+        super.setBounds2(x, y, width, height);
+        getCanvas().setBounds(x, y, width, height);
+    }
+
+    public void setPickHandler2(IPickHandler handler) {
+        getCanvas().setPickHandler(handler);
+    }
+
+    public void setSettings2(Canvas3dSettings settings) {
+        getCanvas().setSettings(settings);
+    }
+
+    @Override
+    protected void onAttached() {
+        super.onAttached();
+        // Listeners are installed only once the canvas is attached to a parent.
+        getCanvas().initListeners();
+    }
+
+    public Canvas3dSettings getSettings2() {
+        return getCanvas().getSettings();
+    }
+
+    public SceneSettings getSceneSettings2() {
+        return getCanvas().getSceneSettings();
+    }
+
+    public ContextData getContextData2()
+    {
+        return getCanvas().getContextData();
+    }
+
+    public void connectScene2(Scene scene) {
+        getCanvas().connectScene(scene);
+    }
+
+    public void zoomToExtents2() {
+        getCanvas().zoomToExtents();
+    }
+
+    public void alignWithWorkPlane() {
+        getCanvas().alignWithActiveWorkPlane();
+    }
+
+    public void zoomToMarking2(int x, int y) {
+        getCanvas().zoomToMarking(x, y);
+    }
+
+    public void render2() {
+        getCanvas().render();
+    }
+
+    public void resetRenderer2() {
+        getCanvas().resetRenderer();
+    }
+
+    public void setMouseActionHandler2(IMouseActionHandler handler) {
+        getCanvas().setMouseActionHandler(handler);
+    }
+
+    public double[][] updateMousePosition(int x, int y) {
+        return getCanvas().setMousePosition(x, y);
+    }
+
+    /**
+     * Always returns (0, 0); no projection is done here.
+     */
+    public ProjectedPoint projectPoint(double x, double y, double z) {
+        return new ProjectedPoint(0, 0);
+    }
+
+    public boolean canRotate() {
+        return false;
+    }
+
+    /**
+     * Unknown cursor types and null leave the cursor null, which sets the parent's cursor on the
+     * component.
+     */
+    public void setCursor2(CsCursor cursorType) {
+        if (this.cursor != null) {
+            this.cursor = null;
+        }
+        
+        if (cursorType != null) {
+            switch (cursorType) {
+            case DEFAULT:
+                this.cursor = Cursor.getPredefinedCursor(
+                                      Cursor.DEFAULT_CURSOR);
+                break;
+            // ARROW maps to the default cursor, and SPLIT_HORIZONTAL uses the same west-resize
+            // cursor as RESIZE_HORIZONTAL.
+            case ARROW:
+                this.cursor = Cursor.getPredefinedCursor(
+                                      Cursor.DEFAULT_CURSOR);
+                break;
+            case HAND:
+                this.cursor = Cursor.getPredefinedCursor(
+                                      Cursor.HAND_CURSOR);
+                break;
+            case CROSSHAIR:
+                this.cursor = Cursor.getPredefinedCursor(
+                                      Cursor.CROSSHAIR_CURSOR);
+                break;
+            case RESIZE_VERTICAL:
+                this.cursor = Cursor.getPredefinedCursor(
+                                      Cursor.N_RESIZE_CURSOR);
+                break;
+            case RESIZE_HORIZONTAL:
+                this.cursor = Cursor.getPredefinedCursor(
+                                      Cursor.W_RESIZE_CURSOR);
+                break;
+            case SPLIT_HORIZONTAL:
+                this.cursor = Cursor.getPredefinedCursor(
+                                      Cursor.W_RESIZE_CURSOR);
+                break;
+            }
+        }
+        
+        getComponent().setCursor(this.cursor);
+    }
+
+    public void setOverlay2(Overlay overlay) {
+        getCanvas().setOverlay(overlay);
+    }
+
+    public CanvasPickSettings getPickSettings2() {
+        return getCanvas().getPickSettings();
+    }
+
+    public void setPickSettings(CanvasPickSettings pickSettings2) {
+        getCanvas().connectPickSettings(pickSettings2);
+    }
+
+    public boolean exportHardcopy(String format, int dpi, int mode, HardcopySettings hardcopySettings) {
+        return getCanvas().doHardcopy(format, dpi, mode, hardcopySettings);
+    }
+
+}

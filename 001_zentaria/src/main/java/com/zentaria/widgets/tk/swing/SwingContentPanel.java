@@ -1,0 +1,67 @@
+package com.zentaria.widgets.tk.swing;
+
+import com.zentaria.widgets.tk.interfaces.ITkContentPanel;
+import com.zentaria.widgets.tk.interfaces.ITkLayoutInfo;
+
+import java.awt.Container;
+
+public class SwingContentPanel extends SwingGridPanel implements ITkContentPanel {
+
+    /**
+     * Only the first call attaches; later calls do nothing while a component exists.
+     */
+    public void addToParent(Object parentData) {
+        if (this.component == null) {
+            this.component = createComponent();
+            initComponent();
+            // Add this one to the parent Window
+            
+            if (parentData instanceof SwingWindow) {
+                
+                ((SwingWindow) parentData).addContentPanel(this);
+                
+            } else if (parentData instanceof Container) {
+                
+                Container container = (Container) parentData;
+                // Inside a plain Container the panel is added only if its user data carries layout
+                // constraints; otherwise it is created but not added.
+                if (getUserData() instanceof ITkLayoutInfo) {
+                    container.add(getComponent(),
+                                  ((ITkLayoutInfo)getUserData()).getConstraints());
+                }
+                
+            } else {
+                
+                // The component has already been created at this point, so this exception leaves
+                // it unattached.
+                throw new IllegalArgumentException (
+                      "SwingContentPanel parent must be an SwingWindow or "
+                    + "a subclass of Container.");
+                
+            }
+            onAttached();
+        }
+    }
+
+    /**
+     * Does nothing when not attached. Detaches, releases the component and clears the user data,
+     * so a new layout info is needed before attaching again.
+     */
+    public void removeFromParent(Object parentData) {
+        if (this.component != null) {
+            if (parentData instanceof SwingWindow) {
+                ((SwingWindow) parentData).getFrame().remove(this.component);
+            } else if (parentData instanceof Container) {
+                ((Container) parentData).remove(this.component);
+            } else {
+                throw new IllegalArgumentException (
+                      "SwingContentPanel parent must be an SwingWindow or "
+                    + "a subclass of Container.");
+            }
+            onDetaching();
+            releaseComponent();
+            setUserData(null);
+            this.component = null;
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package com.zentaria.api;
+
+import com.zentaria.model.ModelEntity;
+import com.zentaria.util.classes.d;
+import com.zentaria.util.interfaces.r;
+
+/**
+ * Thin public facade: every setter forwards to the implementation object and returns this, so
+ * calls can be chained before send().
+ */
+@d.d_2(a = "A class used to assemble and send an email message.")
+public class EmailMessage {
+
+  /**
+   * Created once per message in the constructor from the static context and never replaced.
+   */
+  private final r impl;
+
+  /**
+   * Requires setContext to have run with a non-null context first; otherwise construction throws
+   * instead of leaving impl null.
+   */
+  @d.b(a = "Create an EmailMessage object with default properties taken from preference settings and ZENTARIA Server user database.")
+  public EmailMessage() {
+    if (context == null) {
+      throw new ApplicationMethodException("Internal error, no context");
+    }
+    // Each message gets its own implementation object, so settings on one message do not carry
+    // over to another.
+    impl = context.createEmailMessageImpl();
+  }
+
+  @d.b(a = "Sets the email (SMTP) server host and port to use for this email message.", b = "A reference to this object.")
+  public EmailMessage setServer(
+          @d.c(a = "host", b = "The SMTP server hostname.") String host,
+          @d.c(a = "port", b = "THE SMTP server port.") int port) {
+    impl.setServer(host, port);
+    return this;
+  }
+
+  /**
+   * Ordering rule from the documentation: setServer must come first, so a later setServer call can
+   * affect the credentials set here.
+   */
+  @d.b(a = "Sets user name and password to use for email (SMTP) server authentication.<br/><b>NOTE</b> This method must be called after the <tt>setServer</tt> method.", b = "A reference to this object.")
+  public EmailMessage setUser(
+          @d.c(a = "name", b = "The user name.") String name,
+          @d.c(a = "password", b = "The user password.") String password) {
+    impl.setUser(name, password);
+    return this;
+  }
+
+  /**
+   * Same ordering rule as setUser: call setServer before this.
+   */
+  @d.b(a = "Sets connection security type to use for email (SMTP) server communication.<br/><b>NOTE</b> This method must be called after the <tt>setServer</tt> method.", b = "A reference to this object.")
+  public EmailMessage setSecurity(
+          @d.c(a = "security", b = "The security type. Valid values are \"none\", \"starttls\" and \"tls\".") String security) {
+    impl.setSecurity(security);
+    return this;
+  }
+
+  @d.b(a = "Sets the from address, both envelope and header.", b = "A reference to this object.")
+  public EmailMessage setFrom(@d.c(a = "from", b = "The from address.") String from) {
+    impl.setFrom(from);
+    return this;
+  }
+
+  /**
+   * Despite the name, the documented behavior accumulates addresses rather than replacing earlier
+   * ones.
+   */
+  @d.b(a = "Sets the TO addresses. Any previously specified TO addresses are kept.", b = "A reference to this object.")
+  public EmailMessage setTo(@d.c(a = "to", b = "The new TO addresses.") String... to) {
+    impl.setTo(to);
+    return this;
+  }
+
+  @d.b(a = "Sets the CC addresses. Any previously specified CC addresses are kept.", b = "A reference to this object.")
+  public EmailMessage setCc(@d.c(a = "cc", b = "The new CC addresses.") String... cc) {
+    impl.setCc(cc);
+    return this;
+  }
+
+  @d.b(a = "Sets the BCC addresses. Any previously specified BCC addresses are kept.", b = "A reference to this object.")
+  public EmailMessage setBcc(@d.c(a = "bcc", b = "The new BCC addresses.") String... bcc) {
+    impl.setBcc(bcc);
+    return this;
+  }
+
+  @d.b(a = "Sets the email subject.", b = "A reference to this object.")
+  public EmailMessage setSubject(@d.c(a = "subject", b = "The email subject line.") String subject) {
+    impl.setSubject(subject);
+    return this;
+  }
+
+  @d.b(a = "Sets the text/plain part of the email message. Calling this method is optional but if neither this method nor the setBodyHtml method is called, the body part of the email will be empty.", b = "A reference to this object.")
+  public EmailMessage setBodyText(@d.c(a = "body", b = "The email body text.") String body) {
+    impl.setBodyText(body);
+    return this;
+  }
+
+  @d.b(a = "Sets the text/html part of the email message. Calling this method is optional but if neither this method nor the setBodyText method is called, the body part of the email will be empty.", b = "A reference to this object.")
+  public EmailMessage setBodyHtml(@d.c(a = "body", b = "The email body HTML part.") String body) {
+    impl.setBodyHtml(body);
+    return this;
+  }
+
+  @d.b(a = "Adds an attachment from a file. The filename can be a regular file system server path or a ZENTARIA file scheme path. The MIME type of the attachment is determined from the filename.", b = "A reference to this object.")
+  public EmailMessage attachFile(@d.c(a = "filename", b = "Name of file to attach.") String filename) {
+    impl.attachFile(filename);
+    return this;
+  }
+
+  @d.b(a = "Adds an attachment from a file. The filename can be a regular file system server path or a ZENTARIA file scheme path.", b = "A reference to this object.", c = "<b>ApplicationMethodException</b> if file does not exist.")
+  public EmailMessage attachFile(
+          @d.c(a = "filename", b = "Name of file to attach.") String filename,
+          @d.c(a = "mimeType", b = "The attachment MIME type.") String mimeType) {
+    impl.attachFile(filename, mimeType);
+    return this;
+  }
+
+  @d.b(a = "Adds an attachment created from a feature in the model. If the feature generates more than one file, such as an HTML report with links to images, all files are stored in a zip archive and the MIME type of the attachment is application/zip. Otherwise, the MIME type is determined by examining the data generated by the feature.", b = "A reference to this object.", c = "<b>ApplicationMethodException</b> if model entity cannot be attached.")
+  public EmailMessage attachFromModel(@d.c(a = "modelEntity", b = "A model entity to create an attachment from.") ModelEntity modelEntity) {
+    impl.attachFromModel(modelEntity);
+    return this;
+  }
+
+  @d.b(a = "Adds a text attachment from a string with the specified MIME sub type, for example \"plain\" or \"html\".", b = "A reference to this object.")
+  public EmailMessage attachText(
+          @d.c(a = "text", b = "The text to attach.") String text,
+          @d.c(a = "mimeSubType", b = "The MIME sub type.") String mimeSubType) {
+    impl.attachText(text, mimeSubType);
+    return this;
+  }
+
+  @d.b(a = "Adds a binary attachment with the specified mimeType.", b = "A reference to this object.")
+  public EmailMessage attachBinary(
+          @d.c(a = "binary", b = "The bytes to attach.") byte[] binary,
+          @d.c(a = "mimeType", b = "The MIME type.") String mimeType) {
+    impl.attachBinary(binary, mimeType);
+    return this;
+  }
+
+  @d.b(a = "Sends the email.", c = "<b>ApplicationMethodException</b> if the message could not be sent.")
+  public void send() {
+    impl.send();
+  }
+
+  /**
+   * Shared by every EmailMessage in the process; assigned only through setContext and read on each
+   * construction.
+   */
+  private static MethodContext context;
+
+  /**
+   * Package-private, so only code in this package can install the context that the constructor
+   * requires.
+   */
+  static void setContext(MethodContext ctx) {
+    context = ctx;
+  }
+
+  /**
+   * Convenience path: a null recipient or null text is skipped, but the subject is always set,
+   * even when null.
+   */
+  static void sendEmail(String to, String subject, String text, ModelEntity... attachments) {
+    EmailMessage msg = new EmailMessage();
+    if (to != null) {
+      msg.setTo(to);
+    }
+    msg.setSubject(subject);
+    if (text != null) {
+      msg.setBodyText(text);
+    }
+    // A null attachments array would throw here; an empty array sends the message without
+    // attachments.
+    for (ModelEntity att : attachments) {
+      msg.attachFromModel(att);
+    }
+    // Send failures propagate to the caller; nothing here catches them.
+    msg.send();
+  }
+}

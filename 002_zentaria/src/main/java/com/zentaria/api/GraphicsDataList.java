@@ -1,0 +1,40 @@
+package com.zentaria.api;
+
+import com.zentaria.util.classes.b;
+
+/**
+ * A list of Graphics Data declarations.
+ *
+ */
+@b.d(a = "A list of Graphics Data declarations.")
+public abstract class GraphicsDataList implements IEntityList<GraphicsData> {
+
+	/**
+	 * This constructor runs only from a concrete subclass, which must implement lookup by name,
+	 * throwing on an invalid name, and by index. The super() call reaches Object, because the
+	 * class only implements an interface.
+	 */
+	public GraphicsDataList() {
+		super();
+	}
+
+	/**
+	 * Gets the graphics data with a certain name, throws exception if the name
+	 * is invalid.
+	 * 
+	 * @param name The name.
+	 * @return The graphics data.
+	 */
+	@b.b_2(a = "Gets the graphics data with a certain name, throws exception if the name is invalid.", b = "The unit set.")
+	public abstract GraphicsData get(@b.c(a = "name", b = "The name.") String name);
+
+	/**
+	 * Gets the graphics data at a certain index.
+	 * 
+	 * @param index The index.
+	 * @return The graphics data.
+	 */
+	@b.b_2(a = "Gets the graphics data at a certain index.", b = "The unit set.")
+	public abstract GraphicsData get(@b.c(a = "index", b = "The index.") int index);
+
+}

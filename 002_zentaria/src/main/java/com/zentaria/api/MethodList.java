@@ -1,0 +1,32 @@
+package com.zentaria.api;
+
+import com.zentaria.util.classes.d;
+
+/**
+ * 
+ * <p>
+ * The model's pool of methods as a list.
+ * 
+ */
+@d.d_2(a = "A list of methods.")
+public interface MethodList extends IEntityList<Method> {
+
+    /**
+     * Both get overloads narrow the return type of the IEntityList members to Method, so callers
+     * need no cast when looking up by name or by index.
+     */
+    @Override
+    @d.b(
+        a = "Gets the method with a certain name, throws exception if the name is invalid.",
+        b = "The method."
+    )
+    Method get(@d.c(a = "name", b = "The name.") String name);
+    
+    @Override
+    @d.b(
+        a = "Gets the method at a certain index.",
+        b = "The method."
+    )
+    Method get(@d.c(a = "index", b = "The index.") int index);
+
+}

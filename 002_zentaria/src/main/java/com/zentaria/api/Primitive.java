@@ -1,0 +1,210 @@
+package com.zentaria.api;
+
+import com.zentaria.util.classes.d;
+
+/**
+ * 
+ * <p>
+ * Represents primitive data as scalar,
+ * array 1D and array 2D.
+ * 
+ */
+@d.d_2(a = "An object that represents a primitive data declaration. The primitive data declarations are scalar, array 1D and array 2D.")
+public interface Primitive extends DataSource {
+
+    /**
+     * Every getter here re-declares a DataSource member so that it carries its own description in
+     * the d.b annotation; the return types stay the same.
+     */
+    @Override
+    @d.b(
+        a = "Gets the string value stored in the data source.",
+        b = "The data source string value."
+    )
+    String getString();
+
+    /**
+     * The one-dimensional getters are the array form of the declaration, matching the scalar,
+     * array 1D and array 2D kinds named on the type.
+     */
+    @Override
+    @d.b(
+        a = "Gets the string array stored in the data source.",
+        b = "The data source string array value."
+    )
+    String[] getStringArray();
+
+    /**
+     * The matrix getters return a two-dimensional array, one inner array per row of the
+     * declaration.
+     */
+    @Override
+    @d.b(
+        a = "Gets the string matrix stored in the data source.",
+        b = "The data source string matrix value."
+    )
+    String[][] getStringMatrix();
+
+    /**
+     * The double, int and boolean getter families repeat the same scalar, array and matrix pattern
+     * for each element type.
+     */
+    @Override
+    @d.b(
+        a = "Gets the double value stored in the data source.",
+        b = "The data source double value."
+    )
+    double getDouble();
+
+    @Override
+    @d.b(
+        a = "Gets the double array value stored in the data source.",
+        b = "The data source double array value."
+    )
+    double[] getDoubleArray();
+
+    @Override
+    @d.b(
+        a = "Gets the double matrix value stored in the data source.",
+        b = "The data source double matrix value."
+    )
+    double[][] getDoubleMatrix();
+
+    @Override
+    @d.b(
+        a = "Gets the integer value stored in the data source.",
+        b = "The data source integer value."
+    )
+    int getInt();
+
+    @Override
+    @d.b(
+        a = "Gets the integer array value stored in the data source.",
+        b = "The data source integer array value."
+    )
+    int[] getIntArray();
+
+    @Override
+    @d.b(
+        a = "Gets the integer matrix value stored in the data source.",
+        b = "The data source integer matrix value."
+    )
+    int[][] getIntMatrix();
+
+    @Override
+    @d.b(
+        a = "Gets the boolean value stored in the data source.",
+        b = "The data source boolean value."
+    )
+    boolean getBoolean();
+
+    @Override
+    @d.b(
+        a = "Gets the boolean array value stored in the data source.",
+        b = "The data source boolean array value."
+    )
+    boolean[] getBooleanArray();
+
+    @Override
+    @d.b(
+        a = "Gets the boolean matrix value stored in the data source.",
+        b = "The data source boolean matrix value."
+    )
+    boolean[][] getBooleanMatrix();
+
+    /**
+     * Every setter returns DataSource rather than Primitive, as declared on the parent, so chained
+     * calls after set see only DataSource members.
+     */
+    @Override
+    @d.b(
+        a = "Sets the string value in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") String value);
+
+    @Override
+    @d.b(
+        a = "Sets the string array in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") String[] value);
+
+    @Override
+    @d.b(
+        a = "Sets the string matrix in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") String[][] value);
+
+    /**
+     * The int, double and boolean overloads are selected by static argument type, so a literal
+     * such as 1 binds to the int form and 1.0 to the double form.
+     */
+    @Override
+    @d.b(
+        a = "Sets the integer value in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") int value);
+
+    @Override
+    @d.b(
+        a = "Sets the integer array value in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") int[] value);
+
+    @Override
+    @d.b(
+        a = "Sets the integer matrix value in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") int[][] value);
+
+    @Override
+    @d.b(
+        a = "Sets the double value in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") double value);
+
+    @Override
+    @d.b(
+        a = "Sets the double array value in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") double[] value);
+
+    /**
+     * The matrix setters take a two-dimensional array with one inner array per row.
+     */
+    @Override
+    @d.b(
+        a = "Sets the double matrix value in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") double[][] value);
+
+    @Override
+    @d.b(
+        a = "Sets the boolean value in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") boolean value);
+
+    @Override
+    @d.b(
+        a = "Sets the boolean array value in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") boolean[] value);
+
+    @Override
+    @d.b(
+        a = "Sets the boolean matrix value in the data source.",
+        b = "A reference to this object."
+    )
+    DataSource set(@d.c(a = "value", b = "The new value.") boolean[][] value);
+
+}

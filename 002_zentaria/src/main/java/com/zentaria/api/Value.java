@@ -1,0 +1,100 @@
+package com.zentaria.api;
+
+import com.zentaria.util.classes.d;
+
+/**
+ * 
+ * <p>
+ * Represents a value which can be retrieved as scalar,
+ * array 1D and array 2D.
+ * 
+ */
+@d.d_2(a = "An object that represents a value. "
+   + " The value can be retrieved as a scalar, array 1D and array 2D.")
+public interface Value {
+
+    /**
+     * Each getter presents the same single value in a different shape; the scalar, array 1D and
+     * array 2D forms mirror those of Primitive.
+     */
+    @d.b(
+        a = "Gets the value as a string.",
+        b = "The value as a string."
+    )
+    String getString();  
+
+    @d.b(
+        a = "Gets the value as a string array.",
+        b = "The value as a string array."
+    )
+    String[] getStringArray();  
+
+    @d.b(
+        a = "Gets the value as a string matrix.",
+        b = "The value as a string matrix."
+    )
+    String[][] getStringMatrix();  
+
+    /**
+     * Unlike its sibling getters, the documented return text here names the data source double
+     * value.
+     */
+    @d.b(
+            a = "Gets the value as a double.",
+            b = "The data source double value."
+        )
+    double getDouble();  
+
+    @d.b(
+        a = "Gets the value as a double array.",
+        b = "The value as a double array."
+    )
+    double[] getDoubleArray();  
+
+    @d.b(
+        a = "Gets the value as a double matrix.",
+        b = "The value as a double matrix."
+    )
+    double[][] getDoubleMatrix();  
+
+    /**
+     * The int, double and boolean getters are separate methods, so callers choose the element type
+     * explicitly.
+     */
+    @d.b(
+        a = "Gets the value as an integer.",
+        b = "The value as an integer."
+    )
+    int getInt();
+
+    @d.b(
+        a = "Gets the value as an integer array.",
+        b = "The value as an integer array."
+    )
+    int[] getIntArray();  
+
+    @d.b(
+        a = "Gets the value as an integer matrix.",
+        b = "The value as an integer matrix."
+    )
+    int[][] getIntMatrix();  
+
+    @d.b(
+        a = "Gets the value as a boolean.",
+        b = "The value as a boolean value."
+    )
+    boolean getBoolean();  
+
+    @d.b(
+        a = "Gets the value as a boolean array.",
+        b = "The value as a boolean array."
+    )
+    boolean[] getBooleanArray();  
+
+    @d.b(
+        a = "Gets the value as a boolean matrix.",
+        b = "The value as a boolean matrix."
+    )
+    boolean[][] getBooleanMatrix();  
+
+}

@@ -1,0 +1,7 @@
+package com.zentaria.api.database;
+
+/**
+ * Package-private marker interface for the database API package.
+ */
+interface DatabaseApiMarker {
+}

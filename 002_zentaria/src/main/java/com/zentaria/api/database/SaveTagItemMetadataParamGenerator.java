@@ -1,0 +1,43 @@
+package com.zentaria.api.database;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+/**
+ * An interface for providing the parameters describing a tag that is to be saved to the database.
+ */
+public interface SaveTagItemMetadataParamGenerator extends SaveTagItemMetadataParam {
+    /**
+     * Sets the descriptive name. If not set, it will be defaulted to the item name of the database item.
+     * Both 'title' and the target tag item key cannot be omitted.
+     * @param title the name.
+     * @return this generator
+     */
+    SaveTagItemMetadataParamGenerator withTitle(String title); 
+
+    /**
+     * Sets the assigned tags to a specific set of item keys.
+     * @param assignedTags the assigned tags
+     * @return this generator
+     */
+    default SaveTagItemMetadataParamGenerator withAssignedTags(ItemKey... assignedTags) {
+        // Delegates with a fixed-size list backed by the array. No arguments gives an empty list.
+        return withAssignedTags(Arrays.asList(assignedTags));
+    }
+ 
+    /**
+     * Sets the assigned tags to a specific set of item keys.
+     * @param assignedTags the assigned tags
+     * @return this generator
+     */
+    SaveTagItemMetadataParamGenerator withAssignedTags(Collection<ItemKey> assignedTags);
+
+    /**
+     * Sets the flag for whether to save an item also if conflicting changes were detected otherwise
+     * a ConflictingChangesException is thrown. Default is set to false meaning a {@link com.zentaria.api.database.ConflictingChangesException} will be thrown
+     * if there are conflicting changes.
+     * @param ignoreConflicts true if conflicting changes should be ignored, false if not.
+     * @return this generator
+     */
+    SaveTagItemMetadataParamGenerator withIgnoreConflicts(boolean ignoreConflicts);
+}

@@ -1,0 +1,7 @@
+package com.zentaria.api.database.param;
+
+/**
+ * Package-private marker interface without members.
+ */
+interface DatabaseParamMarker {
+}

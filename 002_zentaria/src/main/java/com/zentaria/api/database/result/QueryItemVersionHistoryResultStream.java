@@ -1,0 +1,8 @@
+package com.zentaria.api.database.result;
+
+/**
+ * Stream of item version history results.
+ */
+public interface QueryItemVersionHistoryResultStream extends DatabaseApiResultStream<QueryItemVersionHistoryResult> {
+
+}

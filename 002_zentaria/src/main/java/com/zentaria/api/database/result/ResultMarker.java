@@ -1,0 +1,8 @@
+package com.zentaria.api.database.result;
+
+/**
+ * Package-private marker interface with no members.
+ */
+interface ResultMarker {
+
+}

@@ -1,0 +1,23 @@
+package com.zentaria.model;
+
+/**
+ * feature(String) returns a ColorTableFeature; refresh is redeclared from a supertype.
+ */
+public interface ColorTableFeature extends ResultBaseFeature
+{
+    /**
+     * feature
+     * */
+    ColorTableFeature feature(String tag);
+
+    /**
+     * import color table
+     * */
+    void importData();
+
+    /**
+     * refresh
+     * */
+    @Override
+    void refresh();
+}

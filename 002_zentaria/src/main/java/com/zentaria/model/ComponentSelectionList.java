@@ -1,0 +1,8 @@
+package com.zentaria.model;
+
+/**
+ * Component-level SelectionList that adds no members.
+ */
+public interface ComponentSelectionList extends SelectionList
+{
+}

@@ -1,0 +1,9 @@
+package com.zentaria.model;
+
+/**
+ * Adds no members to GeomObjectSelectionFeature.
+ */
+public interface CumulativeSelection extends GeomObjectSelectionFeature
+{
+
+}

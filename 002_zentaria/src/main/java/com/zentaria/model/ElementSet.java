@@ -1,0 +1,9 @@
+package com.zentaria.model;
+
+/**
+ * Adds no members to Expr.
+ */
+public interface ElementSet extends Expr
+{
+
+}

@@ -1,0 +1,17 @@
+package com.zentaria.model;
+
+/**
+ * feature reaches nested EvaluationFeature nodes.
+ */
+public interface EvaluationFeature extends NumericalBaseFeature
+{
+    /**
+     * feature list
+     * */
+    EvaluationFeatureList feature();
+
+    /**
+     * get feature
+     * */
+    EvaluationFeature feature(String tag);
+}

@@ -1,0 +1,5 @@
+package com.zentaria.model;
+
+/** Base geometry information. */
+public interface GeomInfoBase extends GeomInfo {
+}

@@ -1,0 +1,5 @@
+package com.zentaria.model;
+
+/** A geometry object. */
+public interface GeomObject extends GeomContainer {
+}

@@ -1,0 +1,5 @@
+package com.zentaria.model;
+
+/** A list of geometry objects. */
+public interface GeomObjectList extends GenericModelEntityList<GeomObject> {
+}

@@ -1,0 +1,5 @@
+package com.zentaria.model;
+
+/** A geometry subsequence. */
+public interface GeomSubsequence extends GeomSequence {
+}

@@ -1,0 +1,5 @@
+package com.zentaria.model;
+
+/** A container for integration rule features. */
+public interface IntRuleFeatureList extends GenericModelEntityList<IntRuleFeature> {
+}

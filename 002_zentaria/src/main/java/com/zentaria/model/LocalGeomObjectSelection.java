@@ -1,0 +1,5 @@
+package com.zentaria.model;
+
+/** A local geometry object selection. */
+public interface LocalGeomObjectSelection extends GeomObjectSelection {
+}

@@ -1,0 +1,8 @@
+package com.zentaria.model;
+
+/**
+ * Problem feature found under a result feature.
+ */
+public interface ResultProblemFeature extends ResultBaseFeature
+{
+}

@@ -1,0 +1,8 @@
+package com.zentaria.model;
+
+/**
+ * List of hidden geometry inside a save point.
+ */
+public interface SavePointHideGeomList extends HideGeomList
+{
+}

@@ -1,0 +1,8 @@
+package com.zentaria.model;
+
+/**
+ * SolverProblemFeature
+ */
+public interface SolverProblemFeature extends SolverFeature {
+
+}

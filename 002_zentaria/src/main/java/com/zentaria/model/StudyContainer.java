@@ -1,0 +1,7 @@
+package com.zentaria.model;
+
+/**
+ * StudyContainer
+ */
+public interface StudyContainer {
+}

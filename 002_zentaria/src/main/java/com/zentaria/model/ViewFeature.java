@@ -1,0 +1,7 @@
+package com.zentaria.model;
+
+/**
+ * ViewFeature
+ */
+public interface ViewFeature extends PropFeature{
+}

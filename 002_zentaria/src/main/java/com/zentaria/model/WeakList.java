@@ -1,0 +1,8 @@
+package com.zentaria.model;
+
+/**
+ * WeakList
+ */
+public interface WeakList extends GenericModelEntityList<Weak> {
+
+}

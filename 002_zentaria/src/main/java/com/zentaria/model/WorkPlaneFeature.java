@@ -1,0 +1,10 @@
+package com.zentaria.model;
+
+/**
+ * WorkPlaneFeature
+ *
+ */
+public interface WorkPlaneFeature extends GeomFeature {
+
+
+}

@@ -1,0 +1,217 @@
+package com.zentaria.graphics.swing;
+
+import com.zentaria.graphics.backend.PathBackend;
+import com.zentaria.graphics.backend.PathIteratorBackend;
+import com.zentaria.graphics.Geom;
+import com.zentaria.graphics.Transform;
+import com.zentaria.util.classes.FontSpec;
+
+import java.awt.BasicStroke;
+import java.awt.Font;
+import java.awt.Shape;
+import java.awt.font.FontRenderContext;
+import java.awt.font.TextLayout;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Arc2D;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+
+public class SwingPath
+  implements PathBackend
+{
+  /**
+   * Starts as a GeneralPath with winding rule 0 (even-odd). The segment methods cast to
+   * GeneralPath, so they fail with a ClassCastException once setEllipse, setArc or setRect has
+   * replaced the shape.
+   */
+  private Shape path = new GeneralPath(0);
+
+  public void reset()
+  {
+  }
+
+  /**
+   * Null or empty text adds nothing. The outline is taken with an identity transform, so it sits
+   * with its baseline origin at (0,0) in path space.
+   */
+  public void appendText(String paramString, FontSpec paramFontSpec) {
+    if ((paramString != null) && (paramString.length() > 0)) {
+      AffineTransform localAffineTransform = new AffineTransform();
+      TextLayout localTextLayout = new TextLayout(paramString, new Font(paramFontSpec.getName(), paramFontSpec.getStyle(), paramFontSpec.getSize()), new FontRenderContext(localAffineTransform, false, false));
+
+      Shape localShape = localTextLayout.getOutline(localAffineTransform);
+      ((GeneralPath)this.path).append(localShape, false);
+    }
+  }
+
+  public void moveTo2(float paramFloat1, float paramFloat2) {
+    ((GeneralPath)this.path).moveTo(paramFloat1, paramFloat2);
+  }
+
+  public void lineTo2(float paramFloat1, float paramFloat2) {
+    ((GeneralPath)this.path).lineTo(paramFloat1, paramFloat2);
+  }
+
+  public void curveTo2(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6) {
+    ((GeneralPath)this.path).curveTo(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramFloat5, paramFloat6);
+  }
+
+  public void quadTo2(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+    ((GeneralPath)this.path).quadTo(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+  }
+
+  public void closePath2() {
+    ((GeneralPath)this.path).closePath();
+  }
+
+  public void setEllipse(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+    // Replaces the whole path, dropping any segments built so far.
+    this.path = new Ellipse2D.Float(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+  }
+
+  public void setArc(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6) {
+    // Arc type 0 is an open arc: no chord or pie lines are added to close it.
+    this.path = new Arc2D.Float(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramFloat5, paramFloat6, 0);
+  }
+
+  public void setRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+    this.path = new Rectangle2D.Float(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+  }
+
+  /**
+   * Only valid while the path is a GeneralPath; getCurrentPoint returns null on a path with no
+   * moveTo, so this then throws.
+   */
+  public Geom.Point getCurrentPoint2() {
+    Point2D localPoint2D = ((GeneralPath)this.path).getCurrentPoint();
+    return new Geom.Point((float)localPoint2D.getX(), (float)localPoint2D
+      .getY());
+  }
+
+  public com.zentaria.graphics.Shapes.Rect getBounds() {
+    Rectangle2D localRectangle2D = this.path.getBounds2D();
+    return new com.zentaria.graphics.Shapes.Rect((float)localRectangle2D.getX(), (float)localRectangle2D
+      .getY(), (float)localRectangle2D.getWidth(), (float)localRectangle2D
+      .getHeight());
+  }
+
+  /**
+   * When stroked, the hit test uses the outline of a stroke paramInt wide, so a point near the
+   * edge counts even if it lies outside the fill.
+   */
+  public boolean containsPoint(float paramFloat1, float paramFloat2, boolean paramBoolean, int paramInt) {
+    if (paramBoolean) {
+      return new BasicStroke(paramInt)
+        .createStrokedShape(this.path).contains(paramFloat1, paramFloat2);
+    }
+    return this.path.contains(paramFloat1, paramFloat2);
+  }
+
+  public boolean containsRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4)
+  {
+    return this.path.contains(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+  }
+
+  public PathIteratorBackend getSegmentIterator(Transform paramTransform) {
+    return new SegmentIterator(paramTransform);
+  }
+
+  public Shape getShape() {
+    return this.path;
+  }
+
+  public void flush() {
+  }
+
+  public void dispose() {
+  }
+
+  /**
+   * Reads the first segment at construction and each later one on next, so getSegmentType and
+   * getCoords describe the current segment until isDone is true.
+   */
+  public class SegmentIterator
+    implements PathIteratorBackend
+  {
+    private PathIterator iterator;
+    private float[][] coords;
+    private int segmentType;
+
+    public SegmentIterator(Transform paramTransform)
+    {
+      if (paramTransform == null) {
+        this.iterator = SwingPath.this.path.getPathIterator(null);
+      } else {
+        // The matrix from getMatrix is passed to the AWT transform constructor as is, so the
+        // iterator yields already transformed coordinates.
+        this.iterator = SwingPath.this.path.getPathIterator(new AffineTransform(paramTransform
+          .getMatrix()));
+      }
+      readSegment();
+    }
+
+    public void next() {
+      this.iterator.next();
+      // After the last segment the old type and coords stay in place rather than being read past
+      // the end.
+      if (!this.iterator.isDone())
+        readSegment();
+    }
+
+    // AWT segment types 0..4 become codes 1..5; coords[0] holds the x values, coords[1] the y values.
+    private void readSegment() {
+      // Six floats cover the largest segment, a cubic with three points. Example: a quad segment
+      // fills [x1,y1,x2,y2], giving coords {{x1,x2},{y1,y2}}.
+      float[] arrayOfFloat = new float[6];
+      switch (this.iterator.currentSegment(arrayOfFloat)) {
+      case 0:
+        this.segmentType = 1;
+        this.coords = new float[][] { { arrayOfFloat[0] }, 
+          { arrayOfFloat[1] } };
+        break;
+
+      case 1:
+        this.segmentType = 2;
+        this.coords = new float[][] { { arrayOfFloat[0] }, 
+          { arrayOfFloat[1] } };
+        break;
+
+      case 2:
+        this.segmentType = 3;
+        this.coords = new float[][] { { arrayOfFloat[0], 
+          arrayOfFloat[2] }, { arrayOfFloat[1], 
+          arrayOfFloat[3] } };
+        break;
+
+      case 3:
+        this.segmentType = 4;
+        this.coords = new float[][] { { arrayOfFloat[0], 
+          arrayOfFloat[2], arrayOfFloat[4] }, 
+          { arrayOfFloat[1], arrayOfFloat[3], 
+          arrayOfFloat[5] } };
+        break;
+
+      case 4:
+        this.segmentType = 5;
+        // A close segment has no points, so both rows are empty arrays.
+        this.coords = new float[2][0];
+      }
+    }
+
+    public boolean isDone()
+    {
+      return this.iterator.isDone();
+    }
+
+    public int getSegmentType() {
+      return this.segmentType;
+    }
+
+    public float[][] getCoords() {
+      return this.coords;
+    }
+  }
+}

@@ -1,0 +1,119 @@
+package com.zentaria.widgets.tk.swt;
+
+import com.zentaria.widgets.tk.actionhandlers.IAdjustmentHandler;
+import com.zentaria.widgets.tk.interfaces.ITkSlider;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Scale;
+
+/**
+ * Implements an SWT slider.  
+ */
+public class SWTSlider extends SWTWidget implements ITkSlider
+{
+    /**
+     * The orientation, 0 for horizontal.
+     */
+    private int orientation = 0;
+
+    public void setOrientation(int orientation)
+    {
+        // Read only in createControl, so it must be set before the control is created.
+        this.orientation = orientation;
+    }
+
+    private IAdjustmentHandler adjustmentHandler = null;
+
+    public void setAdjustmentHandler(IAdjustmentHandler h)
+    {
+        adjustmentHandler = h;
+    }
+
+    @Override
+    protected Control createControl(Composite parent)
+    {
+        return new Scale(parent, orientation==0 ?
+            SWT.HORIZONTAL : SWT.VERTICAL);
+    }
+
+    protected Scale getScale()
+    {
+        return (Scale) getControl();
+    }
+
+    @Override
+    protected void initialize()
+    {
+        super.initialize();
+
+        Scale s = getScale();
+        // Arrow keys and page keys both move by 1.
+        s.setIncrement(1);
+        s.setPageIncrement(1);
+    }
+
+    @Override
+    protected void hookListeners()
+    {
+        super.hookListeners();
+
+        SelectionAdapter l = new SelectionAdapter()
+        {
+            @Override
+            public void widgetSelected(SelectionEvent e)
+            {
+                onSelection();
+            }
+        };
+
+        getScale().addSelectionListener(l);
+    }
+
+    protected void onSelection()
+    {
+        fireAdjustment();
+    }
+
+    protected void fireAdjustment()
+    {
+        // Handler calls are skipped while events are blocked, so programmatic changes made under a
+        // block are not reported.
+        if( !isEventsBlocked() &&  adjustmentHandler!=null )
+            adjustmentHandler.valueChanged();
+    }
+
+    public int getSelection2()
+    {
+        return getScale().getSelection();
+    }
+
+    public void setSelection2(int v)
+    {
+        getScale().setSelection(v);
+    }
+
+    public int getMaximum2()
+    {
+        return getScale().getMaximum();
+
+    }
+
+    public void setMaximum2(int v)
+    {
+        getScale().setMaximum(v);
+    }
+
+    public int getMinimum2()
+    {
+        return getScale().getMinimum();
+    }
+
+    public void setMinimum2(int v)
+    {
+        getScale().setMinimum(v);
+    }
+}

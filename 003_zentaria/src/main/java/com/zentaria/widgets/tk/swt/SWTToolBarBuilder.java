@@ -1,0 +1,150 @@
+package com.zentaria.widgets.tk.swt;
+
+import com.zentaria.widgets.actions.CsAction;
+import com.zentaria.widgets.actions.CsActionManager;
+import com.zentaria.widgets.menus.CsMenu;
+import com.zentaria.widgets.menus.CsMenuAction;
+import com.zentaria.widgets.menus.CsMenuWithAction;
+import com.zentaria.widgets.tk.interfaces.ITkToolBarBuilder;
+import com.zentaria.widgets.tk.interfaces.ItkContributionManager;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.IContributionManager;
+import org.eclipse.jface.resource.ImageDescriptor;
+
+/**
+ * Lazily created singleton without synchronization. The state from configure stays until reset is
+ * called.
+ */
+public final class SWTToolBarBuilder implements ITkToolBarBuilder {
+		
+	private static SWTToolBarBuilder instance = null;	
+	private CsActionManager actionManager = null;
+	private boolean showText = false;	
+	
+	private SWTToolBarBuilder() {
+	}
+	
+	public static SWTToolBarBuilder getInstance() {
+		if (instance == null) {
+			instance = new SWTToolBarBuilder();
+		}
+		return instance;
+	}
+	
+	@Override
+	public void reset() {
+		actionManager = null;
+		showText = false;
+	}
+	
+	protected IContributionManager toJFaceManager(final ItkContributionManager manager) {
+		return ((SWTContributionManager) manager).getJFaceManager();	
+	}
+	
+	@Override
+	public void clearManager(final ItkContributionManager manager) {		
+		toJFaceManager(manager).removeAll();
+	}
+
+	
+	@Override
+	public void configure(final CsActionManager actionManager, final boolean showText) {
+		this.actionManager = actionManager;
+		this.showText = showText;
+	}
+
+
+	@Override
+	public void addActionItem(final ItkContributionManager manager, final CsAction action,
+			final CsMenuAction smallIcon, final boolean showText, String group, CsMenu.ItemIconSize iconSize) {
+		final IContributionManager mgr = toJFaceManager(manager);
+		// The showText parameter chooses between a live action item and a disabled placeholder.
+		// The field this.showText controls text display on live items.
+		if (showText) {			
+			if (action.getForceUseOfText()) {
+				mgr.add(ContributionItemFactory.getInstance()
+						.createForceTextItem(action, this.showText, iconSize));	
+			} else if (group == null) {
+				mgr.add(ContributionItemFactory.getInstance()
+						.createSizedActionItem(action, this.showText,iconSize));
+			} else {
+				mgr.add(ContributionItemFactory.getInstance().createActionItem(action, group));
+			}	
+		} else {
+			ImageDescriptor descriptor = null;
+			if (action.getIcon() != null) {
+				descriptor = ImageDescriptor.createFromURL(action.getIcon().getURL());
+			}
+			// The placeholder only copies the text and icon, so it never runs the CsAction.
+			Action theAction = new Action(action.getText(), descriptor) {};
+			theAction.setEnabled(false);
+			if (group == null) {
+				mgr.add(theAction);	
+			} else {
+				mgr.add(ContributionItemFactory.getInstance().createAdvancedButtonItem(
+						theAction, group, action.getPreferredSize()));
+			}				
+		}
+		
+	}
+
+
+	@Override
+	public void addSwitcherItem(final ItkContributionManager manager, final CsAction action,
+			final CsMenuWithAction switcher, final CsMenu.ItemIconSize iconSize) {
+		final IContributionManager mgr = toJFaceManager(manager);
+		if (switcher.isForceSwitcher()) {
+			mgr.add(ContributionItemFactory.getInstance().createSwitcherItem(action, switcher,
+			actionManager));
+		} else {	
+			mgr.add(ContributionItemFactory.getInstance().createComboItem(action, switcher,
+					showText, actionManager,iconSize));	
+		}		
+	}
+
+
+	@Override
+	public void addMenuItem(final ItkContributionManager manager, final CsMenu menu,
+			boolean asIcon, boolean showText, String group, CsMenu.ItemIconSize iconSize) {
+		final IContributionManager mgr = toJFaceManager(manager);
+		final IContributionItem item = 
+				ContributionItemFactory.getInstance().createMenuItem(mgr,menu,
+						false, actionManager,showText, group,iconSize);
+		// Menu items are always added, but they are hidden unless the menu is visible and shown as
+		// an icon.
+		item.setVisible(menu.isVisible() && asIcon);
+		mgr.add(item);
+	}
+
+
+	@Override
+	public void addSeparator(final ItkContributionManager manager) {
+		final IContributionManager mgr = toJFaceManager(manager);
+		mgr.add(ContributionItemFactory.getInstance().createSeparatorItem());  
+		
+	}
+
+
+	@Override
+	public void addGroupHeader(final ItkContributionManager manager, final String header,
+			boolean showLabels, final String group) {
+		if (!showLabels) {
+			return;
+		}
+		final IContributionManager mgr = toJFaceManager(manager);
+		// Without a group, a non-empty header becomes a label and a null or empty header becomes a
+		// plain separator. With a group, a named separator is added even if the header is null.
+		if (group == null) {
+			if (header != null && !header.isEmpty()) {
+				mgr.add(ContributionItemFactory.getInstance().createLabelItem(header));
+			} else {
+				addSeparator(manager);
+			}
+		} else {
+			mgr.add(ContributionItemFactory.getInstance().createNamedSeparatorItem(header,group));
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.zentaria.graphics3d;
+
+import com.zentaria.nativejni.CPointer;
+import com.zentaria.nativejni.FlNativeException;
+import com.zentaria.nativeutil.data.StyleData;
+
+/**
+ * Sphere plot whose native radius scale is driven by style events.
+ */
+public abstract class SceneGraphPlotSphere extends SceneGraphPlot
+{
+  @Override
+  public void handleStyleEventInternal(StyleData paramStyleData)
+  {
+    // Only SPHERE_RADIUS_SCALE is acted on; every other style type is ignored.
+    switch (paramStyleData.getType())
+    {
+    case SPHERE_RADIUS_SCALE:
+      setRadiusScaleFactor(paramStyleData.getFloatValue());
+    }
+  }
+
+  public void setRadiusScaleFactor(float paramFloat)
+  {
+    // Passes the factor unchanged to the native peer.
+    setRadiusScaleFactor(this.cPointer, paramFloat);
+  }
+
+  private native void setRadiusScaleFactor(CPointer paramCPointer, float paramFloat)
+    throws FlNativeException;
+}

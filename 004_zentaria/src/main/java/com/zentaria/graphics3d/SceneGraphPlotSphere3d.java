@@ -1,0 +1,16 @@
+package com.zentaria.graphics3d;
+
+import com.zentaria.nativejni.CPointer;
+import com.zentaria.nativejni.FlNativeException;
+
+public class SceneGraphPlotSphere3d extends SceneGraphPlotSphere
+{
+  public SceneGraphPlotSphere3d(int paramInt)
+  {
+    // Runs after the superclass constructors, so cPointer holds whatever they set.
+    createNative(this.cPointer, paramInt);
+  }
+
+  private native void createNative(CPointer paramCPointer, int paramInt)
+    throws FlNativeException;
+}

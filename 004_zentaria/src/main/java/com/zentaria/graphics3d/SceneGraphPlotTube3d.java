@@ -1,0 +1,16 @@
+package com.zentaria.graphics3d;
+
+import com.zentaria.nativejni.CPointer;
+import com.zentaria.nativejni.FlNativeException;
+
+public class SceneGraphPlotTube3d extends SceneGraphPlotTube
+{
+  public SceneGraphPlotTube3d(int paramInt)
+  {
+    // Builds the native peer from the int argument after superclass construction.
+    createNative(this.cPointer, paramInt);
+  }
+
+  private native void createNative(CPointer paramCPointer, int paramInt)
+    throws FlNativeException;
+}

@@ -1,0 +1,7 @@
+package com.zentaria.propwidgets;
+
+/**
+ * Marker type with no members.
+ */
+public interface IPropMarker {
+}

@@ -1,0 +1,29 @@
+package com.zentaria.propwidgets;
+
+import com.zentaria.nativeutil.properties.IEntityProperties;
+import com.zentaria.nativeutil.properties.PropertyBinding;
+import com.zentaria.nativeutil.properties.PropertyGroup;
+
+import java.util.Collection;
+
+/**
+ * Source of property wrappers by name. runWithAction wraps an action in whatever scope the
+ * implementation defines.
+ */
+public interface IPropertyContext {
+  PropertyGroup getPropertyGroup();
+
+  IPropertyWrapper getProperty(String name);
+
+  IEntityProperties getEntityProperties();
+
+  void moveProperties(Collection<PropertyBinding> properties, int[] elements, int where);
+
+  void runWithAction(IPropertyContext.Action action);
+
+  void flush();
+
+  interface Action {
+    void execute();
+  }
+}

@@ -1,0 +1,10 @@
+package com.zentaria.propwidgets;
+
+/**
+ * Receives updates from a table, then finish.
+ */
+public interface IUpdateTarget {
+  void handleUpdate(PropTableWidget table);
+
+  void finish();
+}

@@ -1,0 +1,82 @@
+package com.zentaria.propwidgets;
+
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.nativeutil.properties.PropertyBinding;
+import com.zentaria.util.classes.Dimensions;
+import com.zentaria.util.classes.Span;
+import com.zentaria.util.methods.ColorValue;
+import com.zentaria.widgets.CsWidget;
+
+import java.util.Collection;
+
+/**
+ * Shared contract of property-bound widgets: tag, layout, colors, listeners and access to the
+ * bound property.
+ */
+public interface PropWidget {
+		
+	/**
+	 * Default upper bound of 999999.
+	 */
+	int DEFAULT_MAX = 999999;
+	
+	String getSelection();
+	
+	String getTag();
+
+	void setTag(String tag);
+
+	void addWidgets(Collection<IWidgetNode> widgets);
+
+	void addActionListener(IPropertyWrapper listener);
+
+	void addEventListener(IPropertyContext listener);
+
+	void removeActionListener(IPropertyWrapper listener);
+
+	void removeEventListener(IPropertyContext listener);
+
+	PropertyBinding getProperty2();
+
+	CsWidget getWidget();
+
+	void reset2();
+
+	void clearState();
+	
+	Dimensions getSizeInfo();
+
+	void setSizeInfo(Dimensions sizeInfo);
+
+	void setSize(int width, int height);
+
+	int[] getPosition();
+
+	void setSpan(Span span);
+
+	Span getSpan();
+
+	void setBackground(ColorValue color);
+
+	ColorValue getBackground();
+
+	void setForeground(ColorValue color);
+
+	ColorValue getForeground();
+
+	void setEnabled(boolean enabled);
+
+	boolean isEnabled();
+
+	void setAnnotationStyle(PropAnnotationInfo.StyleInfo.Style shownGroup);
+
+	void updateWidget();
+
+	void setParent(IWidgetNode parent);
+	
+	IWidgetNode getParent();
+
+	void forEachWidget(CsWidget.CsWidgetRecursiveOperation op);
+	
+	void updateLayout();
+}

@@ -1,0 +1,8 @@
+package com.zentaria.widgets;
+
+/**
+ * A dimmed variant of <code>CsLabel</code>.
+ */
+public class CsLabelDim extends CsLabel 
+{    
+}

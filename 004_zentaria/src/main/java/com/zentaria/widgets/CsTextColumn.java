@@ -1,0 +1,102 @@
+package com.zentaria.widgets;
+
+/**
+ * A column for String values.
+ */
+public class CsTextColumn extends CsTableColumn {
+
+	/**
+	 * Create a Text column
+	 * 
+	 * @param table The parent table
+	 * @param tag The column tag
+	 * @param width The column width
+	 * @param canResize Resizing the column is allowed
+	 */
+	public CsTextColumn(CsTable table, String tag, int width, boolean canResize) {
+		// Defaults to sortable and not editable.
+		this(table, tag, width, canResize, true, false);
+	}
+
+	/**
+	 * Create a Text column
+	 * 
+	 * @param table The parent table
+	 * @param tag The column tag
+	 * @param width The column width
+	 * @param canResize Resizing the column is allowed
+	 * @param editable The column is editable
+	 */
+	public CsTextColumn(CsTable table, String tag, int width, boolean canResize,
+			boolean editable) {
+		super(table, tag, width, canResize, editable, true, false);
+		// Columns added to a table that already has a peer must configure themselves at once;
+		// otherwise configuration happens when the table initializes.
+		if (table.isInitialized()) {
+			initializeColumn();
+		}
+	}
+
+	/**
+	 * Create a {@code Text} column
+	 * @param table The parent table
+	 * @param tag The column tag
+	 * @param width The column width
+	 * @param canResize Resizing the column is allowed
+	 * @param sortable The column is sortable
+	 * @param editable The column is editable
+	 */
+	public CsTextColumn(CsTable table, String tag, int width, boolean canResize,
+		boolean sortable, boolean editable) {
+		super(table, tag, width, canResize, true, sortable, editable);
+		if (table.isInitialized()) {
+			initializeColumn();
+		}
+	}
+
+	/** Configure column appearance */
+	@Override
+	protected void configureEditor() {
+		// Text columns pass no value lists or renderers, hence the two nulls.
+		table.getPeer().configureColumn(title, 0, width, alignment, editable, sortable, null, null);
+	}
+
+	@Override
+	public DataType getDataType() {
+		return DataType.TEXT;
+	}
+
+	@Override
+	protected String getCellText(int row) {
+		if (table.isInitialized()) {
+			return (String) table.getPeer().getValueAt(row, columnIndex);
+		}
+		// Before the table has a peer, cell values live only in cellTexts, indexed by row.
+		return cellTexts.get(row);
+	}
+
+	@Override
+	protected void setCellText(String value, int row) {
+		// Localization is applied on write, so both the peer and the cache hold the localized
+		// text, not the raw value.
+		final String v = localized ? table.localize(value) : value;
+		if (table.isInitialized()) {
+			table.getPeer().setValueAt(v, row, columnIndex);
+		}
+		else {
+			cellTexts.set(row, v);
+		}
+	}
+
+	@Override
+	protected String getEmptyText() {
+		return "";
+	}
+
+	@Override
+	protected String getCachedText(int row) {
+		// Always reads the cache, even after initialization, so it can differ from what the peer
+		// shows.
+		return cellTexts.get(row);
+	}
+}

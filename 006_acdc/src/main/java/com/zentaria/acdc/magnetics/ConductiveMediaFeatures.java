@@ -1,0 +1,46 @@
+package com.zentaria.acdc.magnetics;
+
+import com.zentaria.applapi.ApplDefaultFeatures;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureTemplate;
+import com.zentaria.applapi.features.ParameterFeature;
+import com.zentaria.applapi.features.PropertyFeature;
+import com.zentaria.applapi.makers.DefaultPropertyMaker;
+import com.zentaria.applapi.makers.PropertyMaker;
+import com.zentaria.maxwell.features.MaterialPropertyMaker;
+import com.zentaria.maxwell.makers.MaxwellDefaultFeature;
+import com.zentaria.maxwell.util.MaxwellDB;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.internal.physics.PhysicsProp;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
+
+import java.util.ArrayList;
+
+public class ConductiveMediaFeatures extends ApplDefaultFeatures {
+   public ConductiveMediaFeatures() {
+   }
+
+   protected void addFeatures(ArrayList<FeatureTemplate> feats, ApplMode applMode) throws FlException {
+      // An empty dimension array is passed, so this property has no dimension restriction from
+      // here.
+      PropertyFeature azim = new PropertyFeature(MaxwellDB.Res.bG, false, applMode, new SDimType[0]) {
+         protected PropertyMaker[] createMakers(ApplMode applMod, PhysicsProp prop) {
+            // Two material property makers under the same bG tag, one for the x resource and one
+            // for the c resource.
+            return new DefaultPropertyMaker[]{new MaterialPropertyMaker(MaxwellDB.Res.bG.name(), applMod, MaxwellDB.Res.x.name()), new MaterialPropertyMaker(MaxwellDB.Res.bG.name(), applMod, MaxwellDB.Res.c.name())};
+         }
+      };
+      // Option "1" of this property needs the extra license.
+      azim.setLicenseRequirements("1", new LicenseType[]{LicenseType.e});
+      feats.add(azim);
+      if (applMode.getNSDims() == 2) {
+         // Only planar 2D gets the parameter; axisymmetric and 3D do not.
+         if (!applMode.getSDimType().isAxi()) {
+            feats.add(new ParameterFeature(MaxwellDB.Var.C, "1", applMode));
+         }
+      }
+
+      feats.add(new MaxwellDefaultFeature(applMode, false));
+   }
+}

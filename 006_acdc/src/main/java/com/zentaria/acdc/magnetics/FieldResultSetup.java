@@ -1,0 +1,42 @@
+package com.zentaria.acdc.magnetics;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ResultUtil;
+import com.zentaria.maxwell.util.MaxwellDB;
+import com.zentaria.model.internal.ResultFeature;
+import com.zentaria.model.internal.StudyFeature;
+
+/**
+ * These are result defaults whose result variable is MaxwellDB.Var.Q, evaluated in the frame the
+ * interface has selected.
+ */
+public class FieldResultSetup extends StudyPlotDefaults
+{
+  public String getResultVariableName(int resType, ApplMode modeInterface)
+  {
+    return this.buildExpression(MaxwellDB.Var.Q.name(), modeInterface, modeInterface.getSelectedFrameType(), false, true);
+  }
+
+  @Override
+  protected boolean hasChargeTerm() {
+    return true;
+  }
+
+  /**
+   * rtype selects the plot dimension. Only 2 and 3 create a plot, and any other value adds
+   * nothing.
+   */
+  public void addDefaultPlots(int rtype, ApplMode modeInterface, StudyFeature sfeat, String stageName)
+  {
+    if (rtype == 2) {
+      ResultUtil.setLabel(modeInterface, (ResultFeature)ResultUtil.createPlot2D(modeInterface, stageName, MaxwellDB.Var.dR.name()), MaxwellDB.Var.dR.descr(), false);
+
+      // Axisymmetric 2D results also get a revolved plot, so the full body can be viewed.
+      if (modeInterface.isAxisymmetric())
+        ResultUtil.addRevolvedPlot(modeInterface, stageName, 2, false);
+    }
+    else if (rtype == 3) {
+      ResultUtil.setLabel(modeInterface, (ResultFeature)ResultUtil.createPlot3D(modeInterface, stageName, MaxwellDB.Var.dR.name()), MaxwellDB.Var.dR.descr(), false);
+    }
+  }
+}

@@ -1,0 +1,88 @@
+package com.zentaria.acdc.magnetics;
+
+import com.zentaria.applapi.util.an;
+import com.zentaria.applapi.util.m;
+import com.zentaria.applapi.variables.k;
+import com.zentaria.maxwell.util.MaxwellDB;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.applapi.IApplPostInfo;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.internal.PropFeature;
+
+/**
+ * Subclasses opt in to charge or current contributions; with neither, the particle force stays a
+ * zero vector times partq.
+ */
+public abstract class ParticleModeBase
+extends com.zentaria.applapi.util.r
+{
+    private IApplPostInfo.LegendInfo globalLegend = new IApplPostInfo.LegendInfo(true, true);
+
+    protected boolean hasChargeTerm() {
+        return false;
+    }
+    protected boolean hasCurrentTerm() {
+        return false;
+    }
+
+    public IApplPostInfo.ParticleForce[] getParticleData(IApplMode element, String frame, String[] dependentVars) {
+        an sDim = ((com.zentaria.applapi.e)element).getSDim(((com.zentaria.applapi.e)element).getSelectedFrameType());
+        String scopeDot = ((com.zentaria.applapi.e)element).getModelApplMode().scopeDot();
+        k electricForce = new k(sDim, null, new String[]{ "0", "0", "0" }
+        );
+        // A charge term replaces the zero vector outright rather than adding to it.
+        if (this.hasChargeTerm()) {
+            k emQExpr = new k(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.Q.name()).toString(), k.l
+            );
+            electricForce = emQExpr;
+        }
+        // The current term is crossed with the field expression and added to whatever force was
+        // built so far.
+        if (this.hasCurrentTerm()) {
+            k emBExpr = new k(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.l.name()).toString(), k.l
+            );
+            k userCrossProdMatrix = new k(sDim, null, dependentVars);
+            // Axisymmetric geometry scales only the second component by r before the cross
+            // product; other dimensions use the vectors as given.
+            if (sDim.getType().equals(SDimType.AXI2D)) {
+                // In axisymmetric geometry the second component is scaled by r
+                userCrossProdMatrix = new k(sDim,
+                null,
+                new String[][]{{ "1", "0", "0" }, { "0", "r", "0" }, { "0", "0", "1" } }).e(userCrossProdMatrix);
+            }
+            k emCrossBExpr = userCrossProdMatrix.k(emBExpr);
+            electricForce = electricForce.c(emCrossBExpr);
+        }
+        // Every term is multiplied by partq last, so the force is always proportional to the
+        // particle charge.
+        electricForce = electricForce.e(new k("partq")
+        );
+        // Only the first three components are read, so the force must have three entries.
+        String[] components = { m.f(electricForce)[0].toString(), m.f(electricForce)[1].toString(), m.f(electricForce)[2].toString() };
+        IApplPostInfo.ParticleForce acForce = new IApplPostInfo.ParticleForce(components, MaxwellDB.Res.ac.name(),
+        MaxwellDB.Res.ac.descr()
+        );
+        return new IApplPostInfo.ParticleForce[] { acForce };
+    }
+
+    public IApplPostInfo.LegendInfo getDefaultGlobalLegend() {
+        return this.globalLegend;
+    }
+
+    @Override
+    public String[][] getPlotParameters(int resultForm, IApplMode mode, PropFeature feat) {
+        // Particle mass features get partq defaulted to -1.602e-19 here; other features fall back
+        // to the parent parameters.
+        if (feat.getOperationID().equals("ParticleMass")) {
+            return new String[][]{{ "partq", "-1.602e-19", MaxwellDB.Res.Q.descr() } };
+        }
+        return super.getPlotParameters(resultForm, mode, feat);
+    }
+
+    /**
+     * This default is returned whatever mode is passed.
+     */
+    public String getDefaultParticleMass(IApplMode mode) {
+        return "9.1095e-31";
+    }
+}

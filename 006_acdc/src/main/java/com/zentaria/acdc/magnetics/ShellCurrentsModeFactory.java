@@ -1,0 +1,50 @@
+package com.zentaria.acdc.magnetics;
+
+import com.zentaria.applapi.ApplFeatureSet;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplVariables;
+import com.zentaria.applapi.ResultDefaults;
+import com.zentaria.maxwell.util.MaxwellDB;
+
+/**
+ * This is a conductive-media factory that runs one dimension lower, with its own variables and
+ * feature set.
+ */
+public class ShellCurrentsModeFactory extends ConductiveMediaModeFactory
+{
+  // Shell currents live on boundaries, one dimension below the geometry
+  @Override
+  protected int getDimension(ApplMode mi)
+  {
+    // For example, a 3D geometry gives 2, meaning the interface lives on the surfaces.
+    return mi.getNSDims() - 1;
+  }
+
+  @Override
+  protected ApplVariables createVariables(ApplMode modeInterface) {
+    return new ShellCurrentsVariables();
+  }
+
+  @Override
+  protected ApplFeatureSet createFeatureSet(ApplMode modeInterface) {
+    return new MagneticFieldsSolverFeatures();
+  }
+
+  @Override
+  protected String getDefaultTag() {
+    return "ecs";
+  }
+
+  @Override
+  protected ResultDefaults createResultDefaults(ApplMode modeInterface) {
+    // This reuses FieldResultSetup but reports MaxwellDB.Var.dG in place of MaxwellDB.Var.Q.
+    return new FieldResultSetup()
+    {
+      @Override
+      public String getResultVariableName(int resType, ApplMode modeInterface)
+      {
+        return this.buildExpression(MaxwellDB.Var.dG.name(), modeInterface, modeInterface.getSelectedFrameType(), false, true);
+      }
+    };
+  }
+}

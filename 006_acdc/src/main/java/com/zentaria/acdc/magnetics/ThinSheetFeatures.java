@@ -1,0 +1,37 @@
+package com.zentaria.acdc.magnetics;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureTemplate;
+import com.zentaria.applapi.features.ParameterFeature;
+import com.zentaria.maxwell.util.MaxwellDB;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Conductive-media defaults with the feature tagged bG swapped for a length parameter.
+ */
+public class ThinSheetFeatures extends ConductiveMediaFeatures {
+   public ThinSheetFeatures() {
+   }
+
+   @Override
+   protected void addFeatures(ArrayList<FeatureTemplate> feats, ApplMode applMode) throws FlException {
+      super.addFeatures(feats, applMode);
+      // Replace the inherited features with this tag by a length parameter
+      ArrayList remove = new ArrayList();
+      Iterator<FeatureTemplate> iterator = feats.iterator();
+
+      while (iterator.hasNext()) {
+         FeatureTemplate fm = iterator.next();
+         if (fm.getTag().equals(MaxwellDB.Res.bG.name())) {
+            remove.add(fm);
+         }
+      }
+
+      feats.removeAll(remove);
+      // Default length is one centimetre.
+      feats.add(new ParameterFeature(MaxwellDB.Var.L, "1[cm]", applMode));
+   }
+}

@@ -1,0 +1,46 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.ae;
+import com.zentaria.applapi.variables.k;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.util.license.c;
+
+import java.util.List;
+
+public class AcousticPhysicsInterface extends FrequencyDomainMode
+{
+  protected ae getApplModeFactory()
+  {
+    // The factory comes from a different class than the one this interface is named after.
+    return new AeroacousticTimeDomainMode();
+  }
+
+  public AnalysisID[] getValidAnalysisTypes()
+  {
+    // mode analysis is offered for planar 2D and 1D axisymmetric geometries
+    if (((getNSDims() == 2) && (!isAxisymmetric())) || 
+      ((getNSDims() == 1) && (isAxisymmetric()))) {
+      return new AnalysisID[] { 
+        ComAnalysisID.Transient, 
+        ComAnalysisID.Frequency, 
+        com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID.a };
+    }
+
+    return new AnalysisID[] { ComAnalysisID.Transient, ComAnalysisID.Frequency };
+  }
+
+  /**
+   * The caller's list is emptied before returning false, so any entries it held are lost.
+   */
+  public boolean allowsPMLsForLicenses(List<c> licenses) {
+    licenses.clear();
+    return false;
+  }
+
+  public k getTypicalWavelength()
+  {
+    // No typical wavelength is provided, so callers get null.
+    return null;
+  }
+}

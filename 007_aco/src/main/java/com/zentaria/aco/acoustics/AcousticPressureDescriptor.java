@@ -1,0 +1,13 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.b.h;
+
+public class AcousticPressureDescriptor extends MultiphysicsDescriptorBase
+{
+  protected h b(e cw)
+  {
+    // Each call creates a new handler.
+    return new AcousticPressureHandler(cw);
+  }
+}

@@ -1,0 +1,21 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.n;
+
+public class AcousticTimePhysicsFeatures extends AcousticTimeInterfaceBase
+{
+  @Override
+  protected String a()
+  {
+    // This identifier differs from "ae", "aebm", "acbm" and "cpf" used by the other definitions.
+    return "atpf";
+  }
+
+  @Override
+  protected n a(MultiphysicsMode multiphysicsMode)
+  {
+    // The multiphysics mode argument is ignored, and a new descriptor is returned every time.
+    return new AcousticPressureDescriptor();
+  }
+}

@@ -1,0 +1,43 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.DomainClassifier;
+import com.zentaria.applapi.DomainFeature;
+import com.zentaria.applapi.DomainType;
+import com.zentaria.solid.util.AcoDB;
+
+public class AcousticsDomainFeatureSet extends com.zentaria.applapi.DomainFeatureSet {
+
+	/**
+	 * Pressure features in order: domain model, fluid and porous models, wall, initial values,
+	 * symmetry, impedance, port.
+	 */
+	protected DomainFeature[] createFeatures(com.zentaria.applapi.ApplMode oAppl) {
+		return new DomainFeature[] {
+			new com.zentaria.solid.features.pressure.PressureDomainModel(oAppl),
+			new com.zentaria.solid.features.pressure.models.FluidModel(oAppl),
+			new com.zentaria.solid.features.pressure.models.PorousModel(oAppl),
+			new com.zentaria.solid.features.pressure.PressureWall(oAppl),
+			new com.zentaria.solid.features.pressure.PressureInitialValues(oAppl),
+			new com.zentaria.solid.features.pressure.PressureSymmetry(oAppl),
+			new com.zentaria.solid.features.pressure.PressureImpedance(oAppl),
+			new com.zentaria.solid.features.pressure.PressurePort(oAppl),
+		};
+	}
+
+	@Override
+	protected String[] getDomainSelection(com.zentaria.applapi.ApplMode oAppl, DomainType domain, int nsdim) {
+		DomainClassifier classifier = oAppl.getDomainClassifier();
+
+		// Same rule as the flow set, but fluid domains get the az selection instead of d.
+		if (nsdim == oAppl.getSDimMax() && classifier.isOfType(domain, DomainType.DFLUID, nsdim)) {
+			return new String[]{AcoDB.Res.az.name()}; // all fluid domains
+		};
+
+		// Boundaries are taken one dimension below the maximum, and any other entity returns null.
+		if (nsdim == oAppl.getSDimMax() - 1 && classifier.isOfType(domain, DomainType.DBOUND, nsdim)) {
+			return new String[]{AcoDB.Res.aJ.name()}; // boundaries
+		};
+
+		return null;
+	}
+}

@@ -1,0 +1,45 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.DomainClassifier;
+import com.zentaria.applapi.DomainFeature;
+import com.zentaria.applapi.DomainType;
+import com.zentaria.solid.util.AcoDB;
+
+import java.util.Vector;
+
+public class AcousticsFeatureSet extends com.zentaria.applapi.DomainFeatureSet {
+
+	/**
+	 * Builds the flow feature list in a fixed order: domain model, wall, initial values, symmetry,
+	 * source. The order of the returned array follows the order of the add calls.
+	 */
+	protected DomainFeature[] createFeatures(com.zentaria.applapi.ApplMode oAppl) {
+		Vector<DomainFeature> vec = new Vector<DomainFeature>();
+		vec.add(new com.zentaria.solid.features.flow.FlowDomainModel(oAppl));
+		vec.add(new com.zentaria.solid.features.flow.FlowWall(oAppl));
+		vec.add(new com.zentaria.solid.features.flow.FlowInitialValues(oAppl));
+		vec.add(new com.zentaria.solid.features.flow.FlowSymmetry(oAppl));
+		vec.add(new com.zentaria.solid.features.flow.FlowSource(oAppl));
+
+		return vec.toArray(new DomainFeature[0]);
+	}
+
+	@Override
+	protected String[] getDomainSelection(com.zentaria.applapi.ApplMode oAppl, DomainType domain, int nsdim) {
+		DomainClassifier classifier = oAppl.getDomainClassifier();
+		// Only domains of full space dimension that the classifier marks as fluid get the fluid
+		// selection. Boundaries are handled below, and any other entity gets null.
+		if (nsdim == oAppl.getSDimMax() && classifier.isOfType(domain, DomainType.DFLUID, nsdim)) {
+			return new String[]{AcoDB.Res.d.name()}; // all fluid domains
+		};
+
+		// Boundaries are matched one dimension below the maximum, e.g. nsdim 2 in a 3D model, and
+		// only when classified as DBOUND.
+		if (nsdim == oAppl.getSDimMax() - 1 && classifier.isOfType(domain, DomainType.DBOUND, nsdim)) {
+			return new String[]{AcoDB.Res.aJ.name()}; // boundaries
+		};
+
+		// Null means no default selection for this domain type and dimension.
+		return null;
+	}
+}

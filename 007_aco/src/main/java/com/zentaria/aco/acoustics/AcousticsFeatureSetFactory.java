@@ -1,0 +1,124 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.DomainType;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.physics.util.PhysicsDB;
+import com.zentaria.solid.features.a.a.a;
+import com.zentaria.solid.util.AcoDB;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.Vector;
+
+/**
+ * Builds the pressure acoustics features in a fixed order: two leading features, the general
+ * group, the pressure group, then the special group and the trailing ones.
+ */
+public class AcousticsFeatureSetFactory extends com.zentaria.applapi.z
+{
+    protected com.zentaria.applapi.ai[] a(com.zentaria.applapi.e applMode) throws FlException {
+        Vector physicsFeatures = new Vector();
+        
+        physicsFeatures.add(new com.zentaria.solid.features.a.g(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.c(applMode));
+
+        // The helpers add to the vector they are given and return it, so reassigning keeps the
+        // same list.
+        physicsFeatures = this.addGeneralFeatures(physicsFeatures, applMode);
+        physicsFeatures.add(new com.zentaria.solid.features.a.h(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.n(applMode));
+
+        physicsFeatures = this.addPressureFeatures(physicsFeatures, applMode);
+        physicsFeatures.add(new com.zentaria.solid.features.a.v(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.z(applMode));
+
+        physicsFeatures = this.addSpecialFeatures(physicsFeatures, applMode);
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.f(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.j(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.l(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.g(applMode));
+        physicsFeatures.add(new a(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.q(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.e(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.o(applMode));
+
+        return (com.zentaria.applapi.ai[])physicsFeatures.toArray(new com.zentaria.applapi.ai[0]);
+    }
+
+    /**
+     * Top-dimension domains get one resource and boundaries one dimension lower get another; any
+     * other entity returns null.
+     */
+    protected String[] a(com.zentaria.applapi.e applMode, DomainType domainType, int sdim)
+    {
+        com.zentaria.applapi.a dom_cl = applMode.getDomainClassifier();
+        if (sdim == applMode.getSDimMax() && dom_cl.a(domainType, DomainType.c, sdim))
+        {
+            return new String[] { AcoDB.Res.az.name() };
+        }
+        if (sdim == applMode.getSDimMax() - 1 && dom_cl.a(domainType, DomainType.f, sdim))
+        {
+            return new String[] { AcoDB.Res.aJ.name() };
+        }
+        return null;
+    }
+
+    /**
+     * The returned feature's a() always gives true.
+     */
+    protected com.zentaria.applapi.b.h b(com.zentaria.applapi.e applMode) {
+        return new com.zentaria.applapi.b.h(applMode)
+        {
+            public boolean a() {
+                return true;
+            }
+        };
+    }
+
+    /**
+     * Ends with a spatial-frame feature whose expression comes from m.a; the flow set uses m.b in
+     * the same place.
+     */
+    protected Vector<com.zentaria.applapi.ai> addGeneralFeatures(Vector<com.zentaria.applapi.ai> physicsFeatures, com.zentaria.applapi.e applMode)
+    {
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.m(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.h(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.b(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.i(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.w(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.q(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.j(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.aa(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.s(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.k(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.t(applMode));
+        physicsFeatures.add(new com.zentaria.applapi.b.c(applMode, PhysicsDB.Res.w, FrameType.spatial)
+        {
+            protected String[] a(StudyFeature sf, com.zentaria.applapi.e td) {
+						return new String[] { com.zentaria.solid.equations.aco.m.a(null, sf, td).toString() };
+            }
+        });
+
+        return physicsFeatures;
+    }
+
+    protected Vector<com.zentaria.applapi.ai> addSpecialFeatures(Vector<com.zentaria.applapi.ai> physicsFeatures, com.zentaria.applapi.e applMode)
+    {
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.p(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.i(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.b(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.a.d(applMode));
+        return physicsFeatures;
+    }
+
+    protected Vector<com.zentaria.applapi.ai> addPressureFeatures(Vector<com.zentaria.applapi.ai> physicsFeatures, com.zentaria.applapi.e applMode)
+    {
+        // Pressure is the dependent quantity here, where the flow set uses velocity potential.
+        physicsFeatures.add(new com.zentaria.solid.features.a.a_2(applMode, PhysicalQuantityID.PRESSURE));
+        physicsFeatures.add(new com.zentaria.solid.features.a.r(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.p(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.a.l(applMode));
+        return physicsFeatures;
+    }
+}

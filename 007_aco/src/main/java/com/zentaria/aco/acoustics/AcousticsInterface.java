@@ -1,0 +1,55 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.ad;
+import com.zentaria.applapi.ae;
+import com.zentaria.applapi.bh;
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.l;
+import com.zentaria.applapi.c.h;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.solid.equations.aco.c;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
+
+public class AcousticsInterface extends e
+{
+  protected ae getApplModeFactory()
+  {
+    // This interface gets its mode definition from MeanFlowModeDefinition.
+    return new MeanFlowModeDefinition();
+  }
+
+  public FrameType getDefaultFrameType()
+  {
+    return FrameType.spatial; }
+
+  public ad[] getFeatureMakers() {
+    // No feature makers are contributed.
+    return new ad[0];
+  }
+
+  public AnalysisID[] getValidAnalysisTypes()
+  {
+    // Only stationary and transient studies are accepted. Frequency and mode analysis are not.
+    return new AnalysisID[] { ComAnalysisID.Stationary, ComAnalysisID.Transient };
+  }
+
+  public l[] getVariableMakers() throws FlException {
+    return new l[] { new h() };
+  }
+
+  protected LicenseType[] licenseRequirements(AnalysisID analysisId, SDimType sDimType) {
+    // The same license is required whatever the analysis type or dimension.
+    return new LicenseType[] { LicenseType.f };
+  }
+
+  public bh getEquations(StudyFeature studyFeature)
+  {
+    // The equations are built with the flag false for every study feature.
+    return new c(this, studyFeature, false);
+  }
+}

@@ -1,0 +1,82 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.bh;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.applapi.LambdaInfo;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.Selection;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID;
+import com.zentaria.physics.util.PhysicsDB;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
+
+import java.util.ArrayList;
+
+public class BoundaryModeAcousticsApplMode extends com.zentaria.applapi.e {
+	protected com.zentaria.applapi.ae getApplModeFactory() {
+		return new AcousticPressureModeDefinition();
+	}
+
+	/**
+	 * No feature makers; only the variable maker below is provided.
+	 */
+	public com.zentaria.applapi.ad[] getFeatureMakers() throws FlException {
+		return new com.zentaria.applapi.ad[0];
+	}
+
+	public com.zentaria.applapi.l[] getVariableMakers() throws FlException {
+		return new com.zentaria.applapi.l[] { new com.zentaria.applapi.c.h() };
+	}
+
+	public FrameType getDefaultFrameType() {
+		return FrameType.material;
+	}
+
+	/**
+	 * Mode analysis is the only valid study for this interface.
+	 */
+	public AnalysisID[] getValidAnalysisTypes() {
+		return new AnalysisID[] { ModeAnalysisID.a };
+	}
+
+	protected LicenseType[] licenseRequirements(AnalysisID lid, SDimType sdim) {
+		return new LicenseType[] { LicenseType.f };
+	}
+
+	/**
+	 * Gives lambda data only for the mode analysis study.
+	 */
+	@Override
+	public LambdaInfo getLambdaInfo() {
+		LambdaInfo lambdaInfo = new LambdaInfo();
+		com.zentaria.applapi.variables.k k_lambda = new com.zentaria.applapi.variables.k("lambda");
+
+		ArrayList alLambdaData = new ArrayList();
+		Selection uncAll = com.zentaria.applapi.d.a(this);
+
+		com.zentaria.applapi.variables.k k_lambda_top = com.zentaria.applapi.d.a(this, PhysicsDB.Var.C, uncAll);
+		// Both expressions take index 0 after applying "-i" to the lambda variable scoped by the
+		// selection from d.a.
+		alLambdaData.add(new LambdaInfo.LambdaData(PhysicsDB.Var.C.descr(),
+				k_lambda_top.e("-i").f(new int[] { 0 }).toString(), k_lambda_top.f(new int[] { 0 })
+						.toString(),  k_lambda.f("-i").f(
+								new int[] { 0 }).toString()));
+
+		lambdaInfo.setLambdaData(ModeAnalysisID.a.id(), alLambdaData);
+
+		return lambdaInfo;
+	}
+
+	/**
+	 * Only 3D and 2D axisymmetric geometries are supported.
+	 */
+	public SDimType[] supportedSDim() {
+		return new SDimType[] { SDimType.THREED, SDimType.AXI2D };
+	}
+
+	public bh getEquations(StudyFeature sf) {
+		return new com.zentaria.solid.equations.aco.j(sf, null, this);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zentaria.aco.acoustics;
+
+public class DimensionLimitedScopedVariable
+  extends ScopedVariableBase
+{
+  /**
+   * Positions above the model's maximum space dimension return null, e.g. position 3 in a 2D
+   * model.
+   */
+  @Override
+  public String a(int position, com.zentaria.applapi.e td)
+  {
+    // Nothing is provided above the maximum space dimension
+    if (position <= td.getSDimMax()) {
+      return super.a(position, td);
+    }
+    return null;
+  }
+}

@@ -1,0 +1,31 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainFeature;
+import com.zentaria.applapi.helpers.FeatureHelper;
+
+import java.util.Vector;
+
+public class FlowFeatureSet extends com.zentaria.aco.acoustics.FlowFeatureBase {
+
+	@Override
+	protected DomainFeature[] createFeatures(ApplMode oAppl) {
+		Vector<DomainFeature> vec = new Vector<DomainFeature>();
+		addBaseFeatures(vec, oAppl);
+		addFlowFeatures(vec, oAppl);
+
+		return vec.toArray(new DomainFeature[0]);
+	}
+
+	@Override
+	protected FeatureHelper createHelper(ApplMode oAppl) {
+		return new FeatureHelper(oAppl) {
+
+			@Override
+			public boolean isEnabled() {
+				return true;
+			}
+
+		};
+	}
+}

@@ -1,0 +1,74 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.ai;
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.v;
+import com.zentaria.applapi.z;
+import com.zentaria.applapi.b.h;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.physics.util.PhysicsDB;
+import com.zentaria.solid.features.b.i;
+import com.zentaria.solid.features.c.a;
+import com.zentaria.solid.features.c.b;
+import com.zentaria.solid.util.AcoDB;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.Vector;
+
+public class PhysicsFeatureSet extends z
+{
+  protected ai[] a(e applMode)
+  {
+    Vector features = new Vector();
+    features.add(new a(applMode));
+
+    features.add(new i(AcoDB.Res.aI, applMode));
+    features.add(new i(AcoDB.Res.aO, applMode));
+
+    features.add(new com.zentaria.solid.features.c.c(applMode));
+    features.add(new b(applMode));
+
+    // This anonymous feature reports a single name built from the aL symbol, with "\\Phi" passed
+    // to e().
+    features.add(new com.zentaria.applapi.b.c(applMode, PhysicsDB.Res.w, FrameType.spatial)
+    {
+      protected String[] a(StudyFeature studyFeature, e mode) {
+        return new String[] { new com.zentaria.applapi.g(AcoDB.Var.aL.symbol()).e("\\Phi").toString() };
+      }
+    });
+    return (ai[])features.toArray(new ai[0]);
+  }
+
+  protected String[] a(e applMode, DomainType domainType, int dim)
+  {
+    com.zentaria.applapi.a classifier = applMode.getDomainClassifier();
+    // Top-dimension domains of class c get default m. Boundaries one dimension lower of class f
+    // get aI. Anything else gets null, which means no default.
+    if ((dim == applMode.getSDimMax()) && 
+      (classifier.a(domainType, DomainType.c, dim))) {
+      return new String[] { AcoDB.Res.m.name() };
+    }
+    if ((dim == applMode.getSDimMax() - 1) && 
+      (classifier.a(domainType, DomainType.f, dim))) {
+      return new String[] { AcoDB.Res.aI.name() };
+    }
+
+    return null;
+  }
+
+  protected h b(e applMode)
+  { return new h(applMode) {
+      public void b(v variables, e mode) throws FlException {
+        // The model's density quantity is pointed at this mode's aM variable, qualified by the
+        // mode identifier and a dot.
+        String densityName = com.zentaria.applapi.d.a(mode, PhysicalQuantityID.DENSITY, new String[0]);
+
+        String prefix = mode.getModelApplMode().identifierDot();
+        variables.c(densityName, prefix + AcoDB.Var.aM.name());
+      }
+    };
+  }
+}

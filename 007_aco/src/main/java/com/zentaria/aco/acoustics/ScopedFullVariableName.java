@@ -1,0 +1,33 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.solid.util.AcoDB;
+
+public class ScopedFullVariableName extends ScalarResultDefaults {
+
+	public String getScopedVariableName(int nSDim, ApplMode oAppl) {
+		// Dimensions above the maximum get null. Otherwise aW is built with the final flag set.
+		if (nSDim <= oAppl.getSDimMax()) {
+			return buildVariableName(AcoDB.Var.aW.name(), oAppl, oAppl.getSelectedFrameType(), false, true);
+		};
+		return null;
+	}
+
+	@Override
+	public String getResultVariableName(int nSDim, ApplMode oAppl) {
+		// A negative dimension or one above the maximum returns null, as does a missing scalar
+		// name. Otherwise the name is qualified with the model scope.
+		if (nSDim < 0) {
+			return null;
+		};
+
+		String sa = null;
+		if (nSDim <= oAppl.getSDimMax()) {
+			sa = this.getScalarVariableName(oAppl);
+			if (sa != null) {
+				sa = oAppl.getModel().physics().getVarData().getFullScalarVariableName(sa, oAppl.getModelApplMode().shortScopeDot());
+			};
+		};
+		return sa;
+	}
+}

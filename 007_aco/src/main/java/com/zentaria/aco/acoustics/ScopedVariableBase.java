@@ -1,0 +1,30 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.j;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.StudyFeature;
+
+public abstract class ScopedVariableBase extends com.zentaria.applapi.util.s {
+  /**
+   * Sets up pressure plots for position 2 in axisymmetric models and position 3; other positions
+   * add nothing.
+   */
+  public void a(int position, e td, StudyFeature step, String presFeatureTag) {
+    if ((position == 2) && (td.isAxisymmetric()))
+    {
+      String presName = j.a(position, td, presFeatureTag, "p");
+      j.a(td, presName, "Acoustic_pressure", false);
+      
+      // The 2D result is revolved 360 degrees into a 3D view, whose plot is added with the final
+      // flag true.
+      PropFeature axisymFeature = (PropFeature)j.a(td, presFeatureTag, 2, 360, 0, false);
+      presName = j.e(td, axisymFeature.tag(), "p");
+      j.a(td, presName, "Acoustic_pressure", true);
+    }
+    else if (position == 3) {
+      String presName = j.e(td, presFeatureTag, "p");
+      j.a(td, presName, "Acoustic_pressure", false);
+    }
+  }
+}

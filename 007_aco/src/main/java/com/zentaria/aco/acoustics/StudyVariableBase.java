@@ -1,0 +1,84 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.j;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.solid.util.AcoDB;
+
+/**
+ * Subclasses can override the pressure and level variable names; by default they are "p" and the
+ * level from AcoDB.
+ */
+public abstract class StudyVariableBase extends com.zentaria.applapi.util.s {
+  protected String getPressureVarName() {
+    return "p";
+  }
+  
+  protected String getLevelVarName() {
+    return AcoDB.Var.Y.name();
+  }
+  
+  /**
+   * Adds plots by position 1, 2 or 3; anything else adds nothing. Level plots are skipped in
+   * transient studies.
+   */
+  public void a(int position, e td, StudyFeature step, String presFeatureTag) {
+    boolean transientAnalysis = j.a(step, td, new AnalysisID[] { ComAnalysisID.Transient });
+    String pressureVarName = getPressureVarName();
+    String levelVarName = getLevelVarName();
+    String varName;
+    if (position == 1) {
+      varName = j.a(td, presFeatureTag, pressureVarName);
+      j.a(td, varName, "Acoustic_pressure", false);
+      if (!transientAnalysis) {
+        varName = j.a(td, presFeatureTag, levelVarName);
+        j.a(td, varName, "Sound_pressure_level", false);
+      }
+      // Axisymmetric models at position 1 also get plots of the 2D cross section.
+      if (td.isAxisymmetric())
+      {
+        varName = j.c(td, presFeatureTag, pressureVarName);
+        j.a(td, varName, "Acoustic_pressure_2D", false);
+        if (!transientAnalysis) {
+          varName = j.c(td, presFeatureTag, levelVarName);
+          j.a(td, varName, "Sound_pressure_level_2D", false);
+        }
+      }
+    }
+    else if (position == 2) {
+      varName = j.d(td, presFeatureTag, pressureVarName);
+      j.a(td, varName, "Acoustic_pressure", false);
+      if (!transientAnalysis) {
+        varName = j.d(td, presFeatureTag, levelVarName);
+        j.a(td, varName, "Sound_pressure_level", false);
+      }   
+      if (td.isAxisymmetric())
+      {
+        // presFeatureTag is replaced by the revolved feature's tag, so the plots below use the 3D
+        // view.
+        PropFeature axisymFeature = (PropFeature)j.a(td, presFeatureTag, 2, false);
+        presFeatureTag = axisymFeature.tag();
+        varName = j.e(td, presFeatureTag, pressureVarName);
+        j.a(td, varName, "Acoustic_pressure", true);
+        if (!transientAnalysis) {
+          varName = j.e(td, presFeatureTag, levelVarName);
+          j.a(td, varName, "Sound_pressure_level", true);
+        }
+      }  
+    }
+    else {
+    	if (position == 3){
+    		varName = j.e(td, presFeatureTag, pressureVarName);
+    		j.a(td, varName, "Acoustic_pressure", false);
+    		if (!transientAnalysis) {
+    			varName = j.e(td, presFeatureTag, levelVarName);
+    			j.a(td, varName, "Sound_pressure_level", false);
+    		}
+    	}
+    }
+  }
+  
+}

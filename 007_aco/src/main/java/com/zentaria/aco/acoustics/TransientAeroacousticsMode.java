@@ -1,0 +1,53 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.aco.util.AcoApplModeID;
+import com.zentaria.applapi.ModelHandler;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.physics.util.ModeAnalysisOperationProvider;
+
+import java.util.List;
+
+@SuppressWarnings("deprecation")
+public class TransientAeroacousticsMode extends MultiphysicsModeBase {
+
+	@Override
+	protected ModelHandler createModelHandler() {
+		return new AeroacousticsModelHandler();
+	}
+
+	@Override
+	protected String[] getApplModeIDs() {
+		// Returns two interface ids: the transient one and the compressible potential flow one.
+		return new String[]{AcoApplModeID.TransientAeroacoustics.getID(), AcoApplModeID.CompressiblePotentialFlow.getID()};
+	}
+
+	@Override
+	public AnalysisID[] getValidAnalysisTypes() {
+		// Transient and frequency studies are always offered. Mode analysis is added only for
+		// plain 2D or 1D axisymmetric models.
+		if (this.getNSDims() == 2 && this.isAxisymmetric() == false || this.getNSDims() == 1 && this.isAxisymmetric() == true) {
+			return new AnalysisID[] {
+				ComAnalysisID.Transient,
+				ComAnalysisID.Frequency,
+				ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS
+			};
+		} else {
+			return new AnalysisID[] {
+				ComAnalysisID.Transient,
+				ComAnalysisID.Frequency
+			};
+		}
+	}
+
+	@Override
+	public boolean allowsPMLsForLicenses(List<com.zentaria.util.license.LicenseFeature> ls) {
+		ls.clear();
+		return false;
+	}
+
+	@Override
+	public com.zentaria.applapi.variables.VariableExpression getTypicalWavelength() {
+		return null;
+	}
+}

@@ -1,0 +1,25 @@
+package com.zentaria.aco.acoustics;
+
+import com.zentaria.applapi.aw;
+import com.zentaria.applapi.bf;
+import com.zentaria.model.internal.physics.IPhysicalQuantity;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.util.exceptions.FlException;
+
+	/**
+	 * Accepts only the velocity potential quantity; every other quantity gets false.
+	 */
+	public class VelocityPotentialQuantityFilter extends aw implements bf {
+
+		public VelocityPotentialQuantityFilter(com.zentaria.applapi.e td) throws FlException {
+			super(td);
+		}
+
+		public boolean a(IPhysicalQuantity q) {
+			if (q.hasSameID(PhysicalQuantityID.VELOCITYPOTENTIAL)) {
+				return true;
+
+			} else
+				return false;
+		}
+	}

@@ -1,0 +1,64 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.applapi.CommonDiscretizationInfo;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.model.applapi.IApplField;
+import com.zentaria.model.applapi.IDiscretizationInfo;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
+
+/**
+ * Concentration mode with no feature makers of its own; its features come from the
+ * SpeciesInterface factory.
+ */
+public class ConcentrationMode2 extends com.zentaria.applapi.e {
+
+
+    
+
+    protected com.zentaria.applapi.ae getApplModeFactory() {
+    	 return new SpeciesInterface();
+    }
+
+	public FrameType getDefaultFrameType() {
+        return FrameType.spatial;
+    }
+
+   
+	public IDiscretizationInfo getDiscretizationInfo(IApplField appl_field) {
+        // A null field falls back to the concentration field, so the default discretization
+        // follows that field.
+        if (appl_field == null) {
+            appl_field = this.getApplField(PhysicalQuantityID.CONCENTRATION.fieldName());
+        }
+        return new com.zentaria.applapi.bb(appl_field, CommonDiscretizationInfo.Levels.a.a(), this.getNSDims());
+    }
+
+    public com.zentaria.applapi.ad[] getFeatureMakers() throws FlException {
+        return new com.zentaria.applapi.ad[0];
+    }
+
+    public com.zentaria.applapi.l[] getVariableMakers() throws FlException {
+        // Unlike the mass fraction mode, this mode adds no variables of its own, so only the
+        // shared maker is listed.
+        return new com.zentaria.applapi.l[] { new com.zentaria.applapi.c.h() };
+    }
+
+    public AnalysisID[] getValidAnalysisTypes() {
+        return new AnalysisID[] { ComAnalysisID.Stationary, ComAnalysisID.Transient, ComAnalysisID.Frequency };
+    }
+    
+    protected LicenseType[] licenseRequirements(AnalysisID analysis_id, SDimType frame_type) {
+        return new LicenseType[] { LicenseType.j, LicenseType.g, LicenseType.p ,  LicenseType.l, LicenseType.k };
+    }
+    
+    public com.zentaria.applapi.bh getEquations(StudyFeature study_feat) {
+        return new com.zentaria.transport.b.g(this, study_feat,PhysicalQuantityID.CONCENTRATION);
+    }
+   
+}

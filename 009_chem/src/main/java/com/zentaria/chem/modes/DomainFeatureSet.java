@@ -1,0 +1,66 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.applapi.DomainType;
+import com.zentaria.transport.features.a.bs;
+import com.zentaria.transport.features.a.cf;
+import com.zentaria.transport.features.a.cr;
+import com.zentaria.transport.features.a.cv;
+import com.zentaria.transport.features.a.cy;
+import com.zentaria.transport.features.a.dd;
+import com.zentaria.transport.util.TransportDB;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.HashSet;
+
+public class DomainFeatureSet extends com.zentaria.applapi.z {
+    protected com.zentaria.applapi.ai[] a(com.zentaria.applapi.e applMode) throws FlException {
+        // Feature order here fixes the order used when the list is read; ExtendedDomainFeatureSet
+        // wraps the bA entry.
+        return new com.zentaria.applapi.ai[]{new com.zentaria.transport.features.a.w(applMode), new dd(applMode), new bs(applMode), new com.zentaria.transport.features.a.ad(applMode, false), new com.zentaria.transport.features.a.x(applMode), new com.zentaria.transport.features.a.t(applMode), new com.zentaria.transport.features.a.ae(applMode), new com.zentaria.transport.features.a.ay(applMode), new cy(applMode), new com.zentaria.transport.features.a.ap(applMode, false), new cv(applMode), new cr(applMode)};
+    }
+
+    /**
+     * The names set is not read, so one cf feature is returned whatever it holds.
+     */
+    protected com.zentaria.applapi.ai[] a(com.zentaria.applapi.e applMode, HashSet<String> names) {
+        return new com.zentaria.applapi.ai[]{new cf(applMode, false)};
+    }
+
+    /**
+     * Returns null, so this set supplies no feature of this kind.
+     */
+    protected com.zentaria.applapi.ai c(com.zentaria.applapi.e applMode) {
+        return null;
+    }
+
+    /**
+     * Maps a domain type to default feature names: domains of the highest dimension get bA, and
+     * boundaries one dimension lower get iK or x.
+     */
+    protected String[] a(com.zentaria.applapi.e applMode, DomainType type, int dim) {
+        var domainClassifier = applMode.getDomainClassifier();
+        // The dimension test comes first, so a type matching DomainType.c at a lower dimension
+        // does not get bA.
+        if (dim == applMode.getSDimMax() && domainClassifier.a(type, DomainType.c, dim)) {
+            return new String[]{TransportDB.Res.bA.name()};
+        } else {
+            if (dim == applMode.getSDimMax() - 1) {
+                // If a boundary matches both f and h, f wins because it is tested first.
+                if (domainClassifier.a(type, DomainType.f, dim)) {
+                    return new String[]{TransportDB.Res.iK.name()};
+                }
+
+                if (domainClassifier.a(type, DomainType.h, dim)) {
+                    return new String[]{TransportDB.Res.x.name()};
+                }
+            }
+
+            // null means no default feature for this type and dimension.
+            return null;
+        }
+    }
+
+    protected com.zentaria.applapi.b.h b(com.zentaria.applapi.e applMode) {
+        return new com.zentaria.transport.features.a.u(applMode);
+    }
+}

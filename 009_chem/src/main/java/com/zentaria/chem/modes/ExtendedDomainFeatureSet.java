@@ -1,0 +1,54 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.applapi.DomainType;
+import com.zentaria.model.analysis.IAnalysisOperation;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.internal.Field;
+import com.zentaria.model.internal.ModelEntity;
+import com.zentaria.transport.util.TransportDB;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Puts the d.b and d.a features before the inherited domain features and wraps the default bA
+ * feature.
+ */
+public class ExtendedDomainFeatureSet extends DomainFeatureSet {
+
+    @Override
+    protected com.zentaria.applapi.ai[] a(com.zentaria.applapi.e applMode) {
+        List<com.zentaria.applapi.ai> features = new Vector<>();
+        features.add(new com.zentaria.transport.features.d.b(applMode));
+        features.add(new com.zentaria.transport.features.d.a(applMode));
+        com.zentaria.applapi.ai[] inherited;
+        // Inherited features keep their relative order after the two new ones.
+        int count = (inherited = super.a(applMode)).length;
+
+        for (int index = 0; index < count; ++index) {
+            com.zentaria.applapi.ai feature = inherited[index];
+            // The default domain feature only solves for fields that pass the transport check
+            if (feature.n().equals(TransportDB.Res.bA.name())) {
+                feature = new com.zentaria.transport.features.a.w(applMode) {
+                    public boolean solveFor(IAnalysisOperation operation, IApplMode mode, ModelEntity entity) {
+                        // Returns false for a Field that fails the transport check; any other
+                        // entity goes to the normal solve-for test.
+                        return entity instanceof Field && !com.zentaria.transport.util.e.a((com.zentaria.applapi.e) mode, (Field) entity, operation) ? false : this.a(operation, mode, entity);
+                    }
+                };
+            }
+
+            features.add(feature);
+        }
+
+        return features.toArray(new com.zentaria.applapi.ai[0]);
+    }
+
+    @Override
+    protected String[] a(com.zentaria.applapi.e applMode, DomainType type, int dim) {
+        var domainClassifier = applMode.getDomainClassifier();
+        // Types f or g get both iK and gk at any dimension; other types fall back to the base
+        // mapping.
+        return domainClassifier.a(type, DomainType.f, dim) || domainClassifier.a(type, DomainType.g, dim) ? new String[]{TransportDB.Res.iK.name(), TransportDB.Res.gk.name()} : super.a(applMode, type, dim);
+    }
+}

@@ -1,0 +1,38 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.transport.features.a.br;
+import com.zentaria.transport.features.a.bt;
+import com.zentaria.transport.features.a.dc;
+import com.zentaria.transport.util.TransportDB;
+
+import java.util.ArrayList;
+
+public class FluidFeatureFilter extends com.zentaria.applapi.ak {
+    /**
+     * Removes the inherited features listed below and then appends the replacements, so the
+     * removed features never reach this mode.
+     */
+    protected void a(ArrayList<com.zentaria.applapi.av> features, MultiphysicsMode mode) {
+        // Collect the inherited features that this mode replaces
+        ArrayList<com.zentaria.applapi.av> removed = new ArrayList<>();
+
+        for (com.zentaria.applapi.av feature : features) {
+            // Features are matched by their n() name; a name that matches no entry leaves the
+            // feature in place.
+            if (feature.n().equals(TransportDB.Res.hX.name()) || feature.n().equals(TransportDB.Res.go.name()) || feature.n().equals(TransportDB.Res.ha.name()) || feature.n().equals(TransportDB.Res.cs.name()) || feature.n().equals(TransportDB.Res.hG.name()) || feature.n().equals(TransportDB.Var.iw.name()) || feature.n().equals(TransportDB.Res.fS.name()) || feature.n().equals(TransportDB.Res.hi.name()) || feature.n().equals(TransportDB.Res.hh.name())) {
+                removed.add(feature);
+            }
+        }
+        // Removal happens after the loop because removing while iterating would throw a
+        // ConcurrentModificationException.
+        features.removeAll(removed);
+
+        // The third flag is true here, while the base set builds the same feature with false.
+        features.add(new com.zentaria.transport.features.a.i(mode, false, true));
+        features.add(new com.zentaria.transport.features.a.b(mode));
+        features.add(new dc(mode, true));
+        features.add(new br(mode));
+        features.add(new bt(mode));
+    }
+}

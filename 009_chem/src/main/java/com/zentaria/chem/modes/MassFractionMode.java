@@ -1,0 +1,27 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.applapi.d;
+import com.zentaria.applapi.e;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsField;
+import com.zentaria.transport.util.MassTransportDB;
+
+/**
+ * Mass-fraction variant: it overrides only the source variable description and the field name
+ * lookup.
+ */
+public class MassFractionMode extends PressureVelocityResults
+{
+    @Override
+    protected String getSourceVariableName() {
+        return MassTransportDB.Var.cr.descr();
+    }
+
+    @Override
+    protected String getConcentrationFieldName(final e iUnit) {
+        // Takes the first field found for MASSFRACTION; an empty result throws
+        // IndexOutOfBoundsException.
+        return ((PhysicsField)d.a(iUnit.getModelApplMode(), PhysicalQuantityID.MASSFRACTION.fieldName()).get(0)).getFieldname();
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.model.internal.LocalSelection;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.ResultFeature;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsField;
+import com.zentaria.transport.util.MassTransportDB;
+import com.zentaria.transport.util.TransportDB;
+
+import java.util.List;
+
+/**
+ * Result plots for pressure and velocity, plus the species concentration colored by the source
+ * variable.
+ */
+public class PressureVelocityResults extends ResultNameList {
+
+
+    @Override
+    public void a(int desc_index, com.zentaria.applapi.e this_appl_mode, StudyFeature study_feat, String data_set_tag) {
+    	
+         List<PhysicsField> fld = com.zentaria.applapi.d.a(this_appl_mode.getModelApplMode(),PhysicalQuantityID.PRESSURE.fieldName());
+         String pressure_name = null;
+         String field_name01 = null;
+         String result_elec = null;
+         String concentration_name = null;
+         String source_name = null;
+         
+         // With no pressure field, no plots are made at all.
+         if(fld!=null && !fld.isEmpty()){
+        	 // Only the first pressure field is used when several are present.
+        	 pressure_name = this.a(fld.get(0).getFieldname(), this_appl_mode,true);
+        	 field_name01 = this.a(TransportDB.Var.jr.name(),this_appl_mode,false) ;
+        	 concentration_name = this.getConcentrationFieldName(this_appl_mode);
+        	 result_elec = null;
+        	 source_name = this.getSourceVariableName();
+         }
+        else {
+        	return;
+		}
+		
+        
+        
+       
+        	 ResultFeature res_feat = null;
+        	 ResultFeature res_feat2;
+             // desc_index 2 gives 2D plots and desc_index 3 gives 3D plots. Any other value
+             // returns after the names are resolved.
+             if (desc_index == 2 ) {
+                // Create the velocity plot
+                com.zentaria.applapi.j.a(this_appl_mode, com.zentaria.applapi.j.d(this_appl_mode, data_set_tag, field_name01), "Velocity",false);
+                // Create the pressure contour plot
+                res_feat = com.zentaria.applapi.j.a(this_appl_mode, data_set_tag, desc_index, pressure_name);
+                com.zentaria.applapi.j.a(this_appl_mode, res_feat, "Pressure",false );
+                // Forty contour levels for the pressure plot.
+                res_feat.set("number", 40);
+                if (this_appl_mode.isAxisymmetric()) {
+                    PropFeature property_feat_Av = com.zentaria.applapi.j.a(this_appl_mode, data_set_tag, desc_index,false);
+                    ResultFeature StreamLine_FeatAv = com.zentaria.applapi.j.e(this_appl_mode, property_feat_Av.tag(), field_name01);      
+                    com.zentaria.applapi.j.a(this_appl_mode, StreamLine_FeatAv, "Velocity", true);
+                    // This second streamline on the revolved dataset carries the source label
+                    // instead of velocity.
+                    ResultFeature StreamLine_FeatAs1 = com.zentaria.applapi.j.e(this_appl_mode, property_feat_Av.tag(), null);
+                    com.zentaria.applapi.j.a(this_appl_mode, StreamLine_FeatAs1); 
+					com.zentaria.applapi.j.a(this_appl_mode, StreamLine_FeatAs1,source_name, true);
+                }
+               com.zentaria.applapi.j.a(this_appl_mode, com.zentaria.applapi.j.d(this_appl_mode, data_set_tag, concentration_name), source_name,false);
+
+            } else if (desc_index == 3){
+                // Create the velocity plot
+                com.zentaria.applapi.j.a(this_appl_mode, com.zentaria.applapi.j.g(this_appl_mode, data_set_tag, field_name01),"Velocity", this_appl_mode.isAxisymmetric());                               
+                // The pressure slice and gray outline are made only when the fluid domain
+                // selection is non empty. Otherwise only the velocity and concentration plots are
+                // made.
+                LocalSelection fluiddomain = a(this_appl_mode);
+                if (!fluiddomain.isEmpty()){
+                	PropFeature property_feat_Av2 = (PropFeature) com.zentaria.applapi.j.a(this_appl_mode, data_set_tag, fluiddomain);
+                	ResultFeature StreamLine_FeatAv2 = com.zentaria.applapi.j.a(this_appl_mode, property_feat_Av2.tag(), desc_index);
+                	// Level "1" with uniform gray coloring gives a single outline, drawn under the
+                	// pressure contours.
+                	ResultFeature contour_feat1 = com.zentaria.applapi.j.d(StreamLine_FeatAv2, this_appl_mode, "1");
+                	contour_feat1.set("coloring", "uniform");
+                	contour_feat1.set("color", "gray");
+
+                	res_feat2 = com.zentaria.applapi.j.a(StreamLine_FeatAv2, this_appl_mode, pressure_name);
+                	res_feat2.set("number", 40);
+                	com.zentaria.applapi.j.a(this_appl_mode, StreamLine_FeatAv2, "Pressure",false);
+                }
+
+                com.zentaria.applapi.j.a(this_appl_mode, com.zentaria.applapi.j.e(this_appl_mode, data_set_tag, concentration_name), source_name,false); 
+            }
+
+
+
+        }
+    
+
+    protected String getSourceVariableName() {
+        return MassTransportDB.Var.i.descr();
+    }
+
+	protected String getConcentrationFieldName(com.zentaria.applapi.e parent_edmode) {
+		
+		 List<PhysicsField> fld = com.zentaria.applapi.d.a(parent_edmode.getModelApplMode(),PhysicalQuantityID.CONCENTRATION.fieldName());
+		 // Assumes at least one concentration field exists, because an empty list fails on get(0).
+		 return fld.get(0).getFieldname();
+
+	}
+}

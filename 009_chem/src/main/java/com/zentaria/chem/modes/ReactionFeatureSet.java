@@ -1,0 +1,25 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.transport.features.a.cn;
+import com.zentaria.transport.features.a.cx;
+import com.zentaria.transport.features.a.cz;
+import com.zentaria.transport.features.a.db;
+import com.zentaria.transport.features.a.dc;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.ArrayList;
+
+/**
+ * Six reaction features are added in a fixed order; cz uses its one-argument constructor here.
+ */
+public class ReactionFeatureSet extends com.zentaria.applapi.ag {
+
+    protected void b(ArrayList<com.zentaria.applapi.av> features, com.zentaria.applapi.e applMode) throws FlException {
+        features.add(new cz(applMode));
+        features.add(new dc(applMode, false));
+        features.add(new com.zentaria.transport.features.a.e(applMode));
+        features.add(new cn(applMode));
+        features.add(new cx(applMode));
+        features.add(new db(applMode));
+    }
+}

@@ -1,0 +1,110 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.applapi.ab;
+import com.zentaria.applapi.ae;
+import com.zentaria.applapi.ag;
+import com.zentaria.applapi.aq;
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.q;
+import com.zentaria.applapi.s;
+import com.zentaria.applapi.z;
+import com.zentaria.chem.util.SinglePhaseFlowModel;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.model.applapi.IApplField;
+import com.zentaria.model.applapi.IPhysicsStudies;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.transport.d.a;
+import com.zentaria.transport.util.TransportAnalysisOperationProvider;
+import com.zentaria.transport.util.TransportDB.Res;
+import com.zentaria.transport.util.TransportDB.Var;
+import com.zentaria.transport.util.TurbModelEnum.RANSModel;
+import com.zentaria.util.license.LicenseType;
+
+/**
+ * Single-phase flow mode with the tag "spf"; turbulence fields carry license gates and the offered
+ * studies depend on the turbulence model.
+ */
+public class SpfMode extends ae
+{
+    protected z c(final e iParentUnit) {
+        return new DomainFeatureSet();
+    }
+    
+    protected ag b(final e iParentUnit) {
+        return new BaseTransportFeatureSet();
+    }
+    
+    protected String a() {
+        return "spf";
+    }
+    
+    /**
+     * Velocity and pressure are always present; every turbulence field is added too, each tagged
+     * with the license types that unlock it.
+     */
+    protected IApplField[] e(final e iParentUnit) {
+        final s turbulentKineticEnergy = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY);
+        turbulentKineticEnergy.a(new LicenseType[] { LicenseType.n, LicenseType.h });
+        final s dissipationRate = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
+        dissipationRate.a(new LicenseType[] { LicenseType.n, LicenseType.h });
+        final s reciprocalLength = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH);
+        reciprocalLength.a(new LicenseType[] { LicenseType.n, LicenseType.h });
+        final ab correctedVelocity = new ab(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDVELOCITY);
+        final s correctedPressure = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDPRESSURE);
+        // Turbulent kinematic viscosity and specific dissipation rate are gated by LicenseType.h
+        // alone, unlike k, epsilon and the reciprocal length, which accept n or h.
+        final s kinematicViscosity = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINEMATICVISCOSITY);
+        kinematicViscosity.a(new LicenseType[] { LicenseType.h });
+        final s specificDissipationRate = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.SPECIFICDISSIPATIONRATE);
+        specificDissipationRate.a(new LicenseType[] { LicenseType.h });
+        // Order is velocity, pressure, then the turbulence and corrected fields; any code reading
+        // fields by position depends on it.
+        return new IApplField[] { new ab(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY), new s(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), turbulentKineticEnergy, dissipationRate, specificDissipationRate, reciprocalLength, correctedVelocity, correctedPressure, kinematicViscosity };
+    }
+    
+    protected q d(final e iParentUnit) {
+        return new SinglePhaseFlowModel();
+    }
+    
+    protected int a(final e iParentUnit) {
+        return iParentUnit.getNSDims();
+    }
+
+    protected IPhysicsStudies f(e iParentUnit) {
+        aq iPhysicsStudies = new aq(iParentUnit);
+        // RANSModel.a is the fallback when the unit has no turbulence-model property.
+        final RANSModel mode = RANSModel.a;
+        RANSModel model = mode;
+        if (iParentUnit.hasProp(Res.hX.name())) {
+            // The property value is cast to the imported a class; a different type stored under
+            // this name would throw ClassCastException.
+            model = ((a)iParentUnit.getProp(Res.hX.name())).a(iParentUnit);
+        }
+        // Some turbulence models also offer a stationary study with initialization
+        switch (model) {
+            // Only models c and d register the extra studies; every other model returns the study
+            // set with nothing added.
+            case c:
+            case d: {
+                iPhysicsStudies.a(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.b.getIcon());
+                iPhysicsStudies.a(Res.hM.name(), new AnalysisID[] { TransportAnalysisOperationProvider.TransportAnalysisID.c });
+                // The study under hM pairs the transport analysis c with a transient step.
+                iPhysicsStudies.a(Res.hM.name(), new AnalysisID[] { ComAnalysisID.Transient });
+
+                iPhysicsStudies.a(Res.hx.name(), Res.hx.descr(), Res.hx.shortName(), "stationary_with_initialization.png");
+                iPhysicsStudies.a(Res.hx.name(), new AnalysisID[] { TransportAnalysisOperationProvider.TransportAnalysisID.c });
+                // The study under hx pairs the same analysis c with a stationary step, using its
+                // own icon file.
+                iPhysicsStudies.a(Res.hx.name(), new AnalysisID[] { ComAnalysisID.Stationary });
+
+                // Also registered as standalone analyses: c, stationary and transient.
+                iPhysicsStudies.a(TransportAnalysisOperationProvider.TransportAnalysisID.c.id());
+                iPhysicsStudies.a(ComAnalysisID.Stationary.id());
+                iPhysicsStudies.a(ComAnalysisID.Transient.id());
+                break;
+            }
+        }
+        return iPhysicsStudies;
+    }
+}

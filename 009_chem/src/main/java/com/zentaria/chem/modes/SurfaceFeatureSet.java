@@ -1,0 +1,38 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.applapi.DomainType;
+import com.zentaria.transport.features.a.cp;
+import com.zentaria.transport.features.a.cy;
+import com.zentaria.transport.util.TransportDB;
+
+/**
+ * Surface counterpart of DomainFeatureSet; the mapping is the same except that full-dimension
+ * domains get ft instead of bA.
+ */
+public class SurfaceFeatureSet extends com.zentaria.applapi.z {
+
+    protected com.zentaria.applapi.ai[] a(com.zentaria.applapi.e applMode) {
+        return new com.zentaria.applapi.ai[]{new com.zentaria.transport.features.a.a.x(applMode), new com.zentaria.transport.features.a.a.e(applMode), new cp(applMode), new cy(applMode), new com.zentaria.transport.features.a.a.z(applMode), new com.zentaria.transport.features.a.a.f(applMode), new com.zentaria.transport.features.a.a.d(applMode), new com.zentaria.transport.features.a.a.i(applMode)};
+    }
+
+    protected String[] a(com.zentaria.applapi.e applMode, DomainType type, int dim) {
+        var domainClassifier = applMode.getDomainClassifier();
+        if (dim == applMode.getSDimMax() && domainClassifier.a(type, DomainType.c, dim)) {
+            return new String[]{TransportDB.Res.ft.name()};
+        } else {
+            if (dim == applMode.getSDimMax() - 1) {
+                // Like the domain set, f is tested before h at the boundary dimension.
+                if (domainClassifier.a(type, DomainType.f, dim)) {
+                    return new String[]{TransportDB.Res.iK.name()};
+                }
+
+                if (domainClassifier.a(type, DomainType.h, dim)) {
+                    return new String[]{TransportDB.Res.x.name()};
+                }
+            }
+
+            // null means no default feature is set.
+            return null;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.a_2;
+import com.zentaria.applapi.ai;
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.z;
+import com.zentaria.transport.features.aj;
+import com.zentaria.transport.features.an;
+import com.zentaria.transport.features.ar;
+import com.zentaria.transport.features.as;
+import com.zentaria.transport.features.r;
+import com.zentaria.transport.features.w;
+import com.zentaria.transport.util.TransportDB.Res;
+
+public class TransportFeatureSet2 extends z
+{
+    protected ai[] a(final e unit) {
+        return new ai[] { new ar(unit), new r(unit), new aj(unit), new an(unit), new w(unit), new as(unit) };
+    }
+    
+    /**
+     * Default feature names: fo for top-dimension domains of type c, iJ for boundaries one level
+     * lower of type f, otherwise null.
+     */
+    protected String[] a(final e unit, final DomainType domainType, final int n) {
+        final a_2 iDomainClassifier = unit.getDomainClassifier();
+        if (n == unit.getSDimMax()) {
+            if (iDomainClassifier.a(domainType, DomainType.c, n)) {
+                return new String[] { Res.fo.name() };
+            }
+        }
+        else if (n == unit.getSDimMax() - 1 && iDomainClassifier.a(domainType, DomainType.f, n)) {
+            return new String[] { Res.iJ.name() };
+        }
+        return null;
+    }
+}

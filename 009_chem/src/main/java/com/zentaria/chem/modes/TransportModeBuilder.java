@@ -1,0 +1,104 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.a_2;
+import com.zentaria.applapi.ai;
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.n;
+import com.zentaria.applapi.b.h;
+import com.zentaria.transport.features.av;
+import com.zentaria.transport.features.a.al;
+import com.zentaria.transport.features.a.ap;
+import com.zentaria.transport.features.a.ar;
+import com.zentaria.transport.features.a.au;
+import com.zentaria.transport.features.a.aw;
+import com.zentaria.transport.features.a.ba;
+import com.zentaria.transport.features.a.bn;
+import com.zentaria.transport.features.a.bw;
+import com.zentaria.transport.features.a.by;
+import com.zentaria.transport.features.a.cf;
+import com.zentaria.transport.features.a.cj;
+import com.zentaria.transport.features.a.cm;
+import com.zentaria.transport.features.a.dd;
+import com.zentaria.transport.util.TransportDB.Res;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Builds the feature groups for this transport mode by editing the inherited list and naming the
+ * default features per domain level.
+ */
+public class TransportModeBuilder extends n
+{
+    protected h b(e namedSupportUnit) {
+        return new h(namedSupportUnit);
+    }
+
+    protected void a(List<ai> pgroups, MultiphysicsMode mode) {
+        pgroups.add(new by(mode));
+        pgroups.add(new dd(mode));
+    }
+
+    /**
+     * Features are matched by the name returned from n(), so a renamed resource entry silently
+     * stops being removed.
+     */
+    protected void b(List<ai> pgroups, MultiphysicsMode mode) {
+        // Drop the inherited features listed here, then add this mode's own
+        Vector<ai> toRemove = new Vector<ai>();
+        for (ai feat : pgroups) {
+            if (feat.n().equals(Res.bw.name())
+                || feat.n().equals(Res.bA.name())
+                || feat.n().equals(Res.dQ.name())
+                || feat.n().equals(Res.eY.name())
+                || feat.n().equals(Res.iK.name())
+                || feat.n().equals(Res.cP.name())
+                || feat.n().equals(Res.cE.name())
+                || feat.n().equals(Res.D.name())
+                || feat.n().equals(Res.eQ.name())
+                || feat.n().equals(Res.hH.name())
+                || feat.n().equals(Res.x.name())
+                || feat.n().equals(Res.fd.name())
+                || feat.n().equals(Res.bn.name())
+                || feat.n().equals(Res.aa.name()))
+                toRemove.add(feat);
+        }
+        // Removal happens before the additions, so none of the new groups can be dropped by the
+        // name match even if one shares a listed name.
+        pgroups.removeAll(toRemove);
+        // Inserted at index 0 so this group comes ahead of every inherited one; all others are
+        // appended in the order written.
+        pgroups.add(0, new aw(mode));
+        pgroups.add(new ar(mode));
+        pgroups.add(new al(mode));
+        pgroups.add(new cj(Res.cF,mode));
+        pgroups.add(new bw(mode));
+        pgroups.add(new au(mode));
+        pgroups.add(new cm(mode));
+        pgroups.add(new bn(mode));
+        pgroups.add(new ap(mode,true));
+        pgroups.add(new ba(mode));
+        pgroups.add(new cf(mode,true));
+        pgroups.add(new av(mode));
+        pgroups.add(new com.zentaria.transport.features.e(mode));
+    }
+
+    /**
+     * Default features: one for top-dimension domains and one for boundaries a level below; any
+     * other level or type gets null.
+     */
+    protected String[] a(final MultiphysicsMode mode, final DomainType type, final int sdim) {
+        final a_2 iDomainClassifier = mode.getDomainClassifier();
+        // Only the maximum space dimension with a type the classifier accepts as DomainType.c
+        // yields a default.
+        if (sdim == mode.getSDimMax() && iDomainClassifier.a(type, DomainType.c, sdim)) {
+            return new String[] { Res.bB.name() };
+        }
+        if (sdim == mode.getSDimMax() - 1 && iDomainClassifier.a(type, DomainType.f, sdim)) {
+            return new String[] { Res.iL.name() };
+        }
+        return null;
+    }
+}

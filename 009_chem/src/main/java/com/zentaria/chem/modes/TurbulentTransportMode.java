@@ -1,0 +1,68 @@
+package com.zentaria.chem.modes;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainFeatureMaker;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PlotTools;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.chem.util.WallParticlePlotTools;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.model.applapi.IPhysicsStudies;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
+import com.zentaria.transport.util.TransportAnalysisOperationProvider;
+import com.zentaria.transport.util.TransportDB;
+import com.zentaria.transport.util.TurbModelEnum;
+
+/**
+ * Turbulent flow mode that adds a two-step study when RANS model c is selected.
+ */
+public class TurbulentTransportMode extends SpfMode{
+
+    @Override
+    protected DomainFeatureMaker createPhysicsFeatureSet(ApplMode m) {
+        return new ExtendedDomainFeatureSet();
+    }
+
+    @Override
+    protected PropertyMaker createFeatureList(ApplMode m) {
+        return new TransportFeatureSet();
+    }
+
+
+    @Override
+    protected String getTag() {
+        return "rmspf";
+    }
+
+    @Override
+    protected IPhysicsStudies createPhysicsStudies(ApplMode mode) {
+        PhysicsStudies spl=new PhysicsStudies(mode);
+        // Model a is the default when the mode has no turbulence-model property.
+        TurbModelEnum.RANSModel t=TurbModelEnum.RANSModel.a;
+        if (mode.hasProp(TransportDB.Res.hX.name())){
+            TurbulenceModelProp p=(TurbulenceModelProp)mode.getProp(TransportDB.Res.hX.name());
+            t =p.getModel(mode);
+        }
+        // With model c, the study runs analysis c first and then a transient step. Transient is
+        // also registered as an available analysis.
+        if (t==TurbModelEnum.RANSModel.c){
+                   spl.addStudy(TransportDB.Res.hM.name(), 
+                   TransportDB.Res.hM.descr(),
+                   TransportDB.Res.hM.shortName(), 
+                   TransportAnalysisOperationProvider.TransportAnalysisID.b.getIcon());
+                   spl.addSteps(TransportDB.Res.hM.name(),
+                   new AnalysisID[]{TransportAnalysisOperationProvider.TransportAnalysisID.c});
+                   spl.addSteps(TransportDB.Res.hM.name(),
+                   new AnalysisID[]{ComAnalysisID.Transient});
+                   spl.addAnalysis(ComAnalysisID.Transient.id());   
+        }
+        return spl;
+    }
+
+    @Override
+    protected PlotTools createPlotTools(ApplMode m) {
+        return  new WallParticlePlotTools();
+    }
+    
+}

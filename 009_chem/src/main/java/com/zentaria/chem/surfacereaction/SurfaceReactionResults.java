@@ -1,0 +1,91 @@
+package com.zentaria.chem.surfacereaction;
+
+import com.zentaria.applapi.ApplFieldUtil;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ResultUtil;
+import com.zentaria.applapi.util.DefaultResultFactory;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.ResultFeature;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.transport.util.MassTransportDB;
+
+public class SurfaceReactionResults extends DefaultResultFactory
+{
+
+	public void createResults(int resType, ApplMode m, StudyFeature parentField, String resultTag) {
+
+		// resType picks the plot layout: 1 a plot group, 2 a surface plot group, 3 a volume plot
+		// group; any other value makes no plots.
+		if (resType == 1) 
+        {
+            ResultFeature r = ResultUtil.createPlotGroup(m, resultTag, null);
+            ResultUtil.setupPlotGroup(m, r);
+            ResultUtil.addPlot(m, r, "Concentration", false);
+            // Axisymmetric models get a second, axisymmetric plot group next to the first.
+            if (m.isAxisymmetric())
+            {
+                ResultFeature r2 = ResultUtil.createAxisymmetricPlotGroup(m, resultTag);
+                ResultUtil.addPlot(m, r2, "Concentration", false);
+            }
+        }
+        else if (resType == 2)
+        {
+        	 ResultFeature r = ResultUtil.createSurfacePlotGroup(m, resultTag);
+             ResultUtil.addPlot(m, r, "Concentration", false);
+             if (m.isAxisymmetric())
+             {
+                 // Revolves the axisymmetric data so it can be shown in a volume plot; the plot
+                 // below is added with true, unlike the others.
+                 PropFeature pg = (PropFeature) ResultUtil.createRevolutionDataset(m, resultTag, 2, 360, 0, false); 
+                 ResultFeature r2 = ResultUtil.createVolumePlotGroup(m, pg.tag(), null);
+                 ResultUtil.setupPlotGroup(m, r2);
+                 ResultUtil.addPlot(m, r2, "Concentration", true);
+             }
+        }
+        else if (resType == 3)
+        {
+        	ResultFeature r = ResultUtil.createVolumePlotGroup(m, resultTag, null);
+            ResultUtil.setupPlotGroup(m, r);
+            ResultUtil.addPlot(m, r, "Concentration", false);
+        }
+	}
+	/**
+	 * Returns the first component name of the first field that has components.
+	 */
+    @Override
+	protected String findComponentName(ApplMode m)
+	{
+		// Returns on the first component found; fields with no components are skipped, and null
+		// comes back when none has any.
+		for (String tag : m.getFieldTags())
+		{
+			for (String name : m.getPhysicsField(tag).component())
+			{
+				return name;
+			}
+		}
+		return null;
+	}
+    /**
+     * Appends the first surface species name to each variable of the expression.
+     */
+    @Override
+    public String getSelectionExpression(int label, ApplMode m) 
+    {
+        boolean parentOnlyGeoSelected = false;
+        // Requires at least one surface species; an empty list makes namesAr[0] throw.
+        String [] namesAr = ApplFieldUtil.getComponentNames(m, PhysicalQuantityID.SURFACECONCENTRATION);
+        
+        final boolean includeDim = true;
+        String unqualifiedVarStringBase = variableExpression(MassTransportDB.Var.bZ.name(), m, m.getSelectedFrameType(),
+    			parentOnlyGeoSelected, includeDim); 
+    	// Adds the suffix before every comma and then before the closing bracket. Example with
+    	// species "A": "[x,y]" becomes "[x_A,y_A]".
+    	String unqualifiedVarString = unqualifiedVarStringBase.replace(",", "_" + namesAr[0] + ",");
+    	String qualifiedVarString = unqualifiedVarString.replace("]", "_" + namesAr[0] + "]");
+        return qualifiedVarString;
+    }
+	
+
+}

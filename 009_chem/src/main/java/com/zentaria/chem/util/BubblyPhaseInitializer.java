@@ -1,0 +1,76 @@
+package com.zentaria.chem.util;
+
+import com.zentaria.applapi.AbstractApplMode;
+import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.DefaultPlotProvider;
+import com.zentaria.applapi.PlotUtil;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.transport.util.TransportDB;
+
+/**
+ * Plot provider for the bubbly flow phases: sets up the default continuous-phase and
+ * dispersed-phase result plots.
+ */
+public class BubblyPhaseInitializer extends DefaultPlotProvider {
+  public String[] getTagNames(int sDim, AbstractApplMode applMode) {
+    return null;
+  }
+
+  /**
+   * Negative sDim returns null. Otherwise it takes the first name mapped to the dispersed-phase
+   * volume fraction and qualifies it with the mode's short scope.
+   */
+  public String getVolumeFractionName(int sDim, AbstractApplMode applMode) {
+    if (sDim < 0) {
+      return null;
+    }
+    // Taking [0] assumes the returned array is non-empty.
+    String name = ApplModeUtil.getVariableNames(applMode, PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION)[0];
+    if (name != null) {
+      name = applMode.getModel().physics().getVarData().getFullScalarVariableName(name, applMode.getModelApplMode().shortScopeDot());
+    }
+    return name;
+  }
+
+  public String getPlotExpression(int sDim, AbstractApplMode applMode) {
+    String fieldVar = getFieldTag(applMode);
+    return buildExpression(fieldVar, applMode, applMode.getSelectedFrameType(), true, true);
+  }
+
+  protected String getFieldTag(AbstractApplMode applMode) {
+    // Only the first field tag is used; an empty tag array throws here.
+    return ApplModeUtil.getDependentVariable(applMode, applMode.getFieldTags()[0]);
+  }
+
+  public String getUnusedLabel(int sDim, AbstractApplMode applMode) {
+    return null;
+  }
+
+  public void setupResultPlots(int sDim, AbstractApplMode applMode, StudyFeature study, String dataset) {
+    String continuousVar = TransportDB.Var.iJ.name();
+    String continuousLabel = "Continuous_phase";
+    String dispersedVar = TransportDB.Var.fC.name();
+    String dispersedLabel = "Dispersed_phase";
+
+    // Only 2D and 3D get plots; any other dimension adds nothing.
+    if (sDim == 2) {
+      PlotUtil.setPlotLabel(applMode, PlotUtil.createPlot2D(applMode, dataset, continuousVar), continuousLabel, false);
+
+      PlotUtil.setPlotLabel(applMode, PlotUtil.createPlot2D(applMode, dataset, dispersedVar), dispersedLabel, false);
+
+      if (applMode.isAxisymmetric()) {
+        // Revolves the 2D axisymmetric dataset into 3D for the revolved plot.
+        PropFeature revolution = (PropFeature) PlotUtil.createRevolutionDataset(applMode, dataset, 2, false);
+        // The revolved plot shows the continuous-phase variable, yet it is given the
+        // dispersed-phase label.
+        PlotUtil.setPlotLabel(applMode, PlotUtil.createRevolvedPlot(applMode, revolution.tag(), continuousVar), dispersedLabel, true);
+      }
+    } else if (sDim == 3) {
+      PlotUtil.setPlotLabel(applMode, PlotUtil.createPlot3D(applMode, dataset, continuousVar), continuousLabel, false);
+
+      PlotUtil.setPlotLabel(applMode, PlotUtil.createPlot3D(applMode, dataset, dispersedVar), dispersedLabel, false);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.zentaria.comaddin;
+
+import com.zentaria.widgets.interfaces.ICsStatusLineManager;
+import com.zentaria.widgets.interfaces.ICsStatusLineProgressItem;
+
+/**
+ * Status line manager that does nothing: it has no progress item and ignores memory and server
+ * updates.
+ */
+public class ComStatusLineManager implements ICsStatusLineManager {
+
+    /**
+     * Callers must handle a null progress item.
+     */
+    public ICsStatusLineProgressItem getProgress() {
+        return null;
+    }
+
+    public void setMemory(String maxMemory, String usedMemory) {
+    }
+
+
+    public void setServer(String clientCount) {
+    }
+
+
+}

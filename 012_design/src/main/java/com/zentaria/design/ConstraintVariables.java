@@ -1,0 +1,86 @@
+package com.zentaria.design;
+
+import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.VariableSection;
+import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.variables.VariableDB;
+import com.zentaria.design.util.PropValues;
+import com.zentaria.design.util.PropertyID;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.param.BooleanSpec;
+import com.zentaria.nativeutil.properties.IAnnotation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Variable definitions based on the constraint force and weak constraint 
+ * settings of the feature.
+ */
+public class ConstraintVariables implements VariableSetup {
+
+  PropFeature feature;
+
+  public ConstraintVariables(PropFeature propFeature) {
+    feature = propFeature;
+  }
+
+  public void prepare(VariableSection varSec, LinkContext app) {
+  }
+
+  public void link(VariableSection varSec, LinkContext app) {
+    // The connection is made only when the constraint force variable was declared, which needs the
+    // automatic setting.
+    if(varSec.isDefined(VariableDB.ApiRes.an.name())) {
+      // only when the variable is defined
+      varSec.connect(
+        VariableDB.ApiRes.an.name(),
+        VariableDB.ApiRes.ao.name()
+      );
+    }
+  }
+
+  public void addAnnotations(VariableSection varSec, LinkContext app) {
+    List<String> writeScope = new ArrayList<String>();
+
+    // collect the defined variables
+    if(varSec.isDefined(VariableDB.ApiRes.an.name())) {
+      writeScope.add(VariableDB.ApiRes.an.name());
+    }
+    if(varSec.isDefined(VariableDB.ApiRes.ak.name())) {
+      writeScope.add(VariableDB.ApiRes.ak.name());
+    }
+    // The group is annotated as advanced of the secondary kind.
+    varSec.addGroup(
+      VariableDB.ApiRes.ba.descr(),
+      writeScope.toArray(new String[writeScope.size()])
+    ).getProperties().annotate(
+    ).advanced(
+    ).setType(IAnnotation.AdvancedType.SECONDARY);
+  }
+
+  public void declare(VariableSection varSec, LinkContext app) {
+    // The constraint force variable exists only for the automatic setting, and the weak constraint
+    // flag only when that option is on.
+    if(feature.getString(PropertyID.CONSTRAINT_FORCE.getName()).equals(
+        PropValues.AutoCustomValue.Automatic.getValue())) {
+      varSec.addVariable(VariableDB.ApiRes.an.name(), VariableDB.ApiRes.an.descr()).singleCard();
+    }
+    if(feature.getBoolean(PropertyID.USE_WEAK_CONSTRAINT.getName())) {
+      varSec.addBoolean(VariableDB.ApiRes.ak.name(), new BooleanSpec(VariableDB.ApiRes.ak.descr()));
+    }
+  }
+
+  public void configure(VariableSection varSec, LinkContext app) {
+    if(varSec.isDefined(VariableDB.ApiRes.an.name())) {
+      // The first row holds the two allowed values and the second row their descriptions, in the
+      // same order.
+      varSec.setAllowedValues(
+        VariableDB.ApiRes.an.name(),
+        new String[][] { 
+          new String[] {VariableDB.ApiRes.ao.name(), VariableDB.ApiRes.ap.name()},
+          new String[] {VariableDB.ApiRes.ao.descr(), VariableDB.ApiRes.ap.descr()},
+        }
+      );
+    }
+  }
+}

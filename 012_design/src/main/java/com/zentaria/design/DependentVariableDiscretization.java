@@ -1,0 +1,156 @@
+package com.zentaria.design;
+
+import com.zentaria.applapi.variables.VariableDB;
+import com.zentaria.design.util.OperationID;
+import com.zentaria.design.util.PropFeatureUtil;
+import com.zentaria.design.util.PropValues;
+import com.zentaria.design.util.PropertyID;
+import com.zentaria.model.applapi.IApplField;
+import com.zentaria.model.applapi.IDiscretizationInfo;
+import com.zentaria.model.internal.ParameterContainer;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.param.ParamSpec;
+import com.zentaria.model.param.ScalarSpec;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Discretization info read from four parallel arrays of a dependent variable declaration. Index i
+ * in the level, description, shape-order and lower-level arrays describes the same level.
+ */
+public class DependentVariableDiscretization
+  implements IDiscretizationInfo
+{
+  private String[][] levelTable;
+  private static int levelIndex = 0;
+  private static int descriptionIndex = 1;
+  private static int shapeIndex = 2;
+  private static int lowerIndex = 3;
+  private Map<String, Integer> levelIndexMap;
+  private String defaultLevel;
+  private String parameterName;
+  private String description;
+  
+  public DependentVariableDiscretization(PropFeature paramPropFeature, IApplField paramIApplField)
+  {
+    if (!OperationID.matchesAny(paramPropFeature, OperationID.DEPENDENT_VARIABLE_DECLARATION)) {
+      throw new RuntimeException("Propfeature has to be a dependent variable declaration");
+    }
+    
+
+    initNames(paramIApplField, paramPropFeature);
+    
+    this.levelTable = new String[4][];
+    
+    this.levelTable[levelIndex] = paramPropFeature.getStringArray(PropertyID.LEVEL.getName());
+    this.levelTable[descriptionIndex] = PropFeatureUtil.getLocalizedNameArray(paramPropFeature, PropertyID.LEVEL_DESCRIPTION.getName());
+    this.levelTable[shapeIndex] = paramPropFeature.getStringArray(PropertyID.SHAPE_ORDER.getName());
+    this.levelTable[lowerIndex] = paramPropFeature.getStringArray(PropertyID.LOWER_LEVEL.getName());
+    
+
+
+    // Maps a level name to its column; with duplicate names, the last index wins. The capacity is
+    // only a hint.
+    this.levelIndexMap = new HashMap(this.levelTable.length);
+    for (int i = 0; i < this.levelTable[levelIndex].length; i++) {
+      this.levelIndexMap.put(this.levelTable[levelIndex][i], Integer.valueOf(i));
+    }
+  }
+  
+  public String[] getAllowedLevels()
+  {
+    return this.levelTable[levelIndex];
+  }
+  
+  public String[] getLevelDescriptions() { return this.levelTable[descriptionIndex]; }
+  
+  /**
+   * An unknown level throws instead of returning null.
+   */
+  public String getLowerLevel(String paramString)
+  {
+    if (!this.levelIndexMap.containsKey(paramString)) {
+      throw new RuntimeException("Unknown level");
+    }
+    int i = ((Integer)this.levelIndexMap.get(paramString)).intValue();
+    return this.levelTable[lowerIndex][i];
+  }
+  
+  /**
+   * No higher level is ever reported.
+   */
+  public String getHigherLevel(String paramString)
+  {
+    return null;
+  }
+  
+  public String getDefaultLevel() {
+    return this.defaultLevel;
+  }
+  
+  public String getDescription() {
+    return this.description;
+  }
+  
+  public String getParameterName() {
+    return this.parameterName;
+  }
+  
+  public boolean hasParameter() {
+    return true;
+  }
+  
+  public int getShapeOrder(String paramString) {
+    if (!this.levelIndexMap.containsKey(paramString)) {
+      throw new RuntimeException("Unknown level");
+    }
+    int i = ((Integer)this.levelIndexMap.get(paramString)).intValue();
+    // Shape orders are stored as strings, and a non-integer entry throws NumberFormatException.
+    return Integer.parseInt(this.levelTable[shapeIndex][i]);
+  }
+  
+  public int getIntegrationOrder(String paramString)
+  {
+    // For example, shape order 2 gives integration order 4.
+    return getShapeOrder(paramString) * 2;
+  }
+  
+  public String getLevel(ParameterContainer paramParameterContainer) {
+    return paramParameterContainer.getParamValue(getParameterName()).getString();
+  }
+  
+  public void setLevel(ParameterContainer paramParameterContainer, String paramString) {
+    String str = getParameterName();
+    ParamSpec localParamSpec = new ScalarSpec(getDescription());
+    // Limits the parameter's valid values to the allowed levels, paired with their descriptions.
+    localParamSpec.setValidValues(str, new String[][] { getAllowedLevels(), getLevelDescriptions() });
+    
+    paramParameterContainer.getParamValue(str).set(paramString, localParamSpec);
+  }
+  
+  // Settings come from the enclosing declaration when this one is nested in another.
+  private void initNames(IApplField paramIApplField, PropFeature paramPropFeature) {
+    PropFeature localPropFeature1 = PropFeatureUtil.getParentFeature(paramPropFeature);
+    
+    PropFeature localPropFeature2 = OperationID.DEPENDENT_VARIABLE_DECLARATION.matches(localPropFeature1) ? localPropFeature1 : paramPropFeature;
+    
+    this.description = PropFeatureUtil.getLocalizedString(localPropFeature2, PropertyID.DISCRETIZATION_PARAMETER_DESCRIPTION.getName());
+    this.defaultLevel = localPropFeature2.getString(PropertyID.DEFAULT_LEVEL.getName());
+    
+    // Custom uses the given name as is. Otherwise the name is the ax resource name, followed by
+    // "_" and the quantity name unless the quantity is dimensionless. For example, quantity q
+    // gives the ax name plus "_q".
+    if (localPropFeature2.getString(PropertyID.DISCRETIZATION_PARAMETER_NAME.getName()).equals(PropValues.AutoCustomValue.Custom.getValue())) {
+      this.parameterName = localPropFeature2.getString(PropertyID.CUSTOM_PARAM_NAME.getName());
+    } else {
+      String str1 = VariableDB.ApiRes.ax.name();
+      String str2 = PropFeatureUtil.getQuantityPrefixedName(localPropFeature2, (String)null);
+      if (PhysicalQuantityID.DIMENSIONLESS.fieldName().equals(str2)) {
+        this.parameterName = str1;
+      } else
+        this.parameterName = (str1 + "_" + str2);
+    }
+  }
+}

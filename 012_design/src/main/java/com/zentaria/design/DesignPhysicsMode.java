@@ -1,0 +1,91 @@
+package com.zentaria.design;
+
+import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.PhysicsModeBase;
+import com.zentaria.applapi.RequiredLink;
+import com.zentaria.applapi.SourceLink;
+import com.zentaria.applapi.TargetLink;
+import com.zentaria.design.util.PropFeatureUtil;
+import com.zentaria.design.util.PropValues;
+import com.zentaria.design.util.PropertyID;
+import com.zentaria.design.util.link.AbstractLinkFactory;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.physics.PhysicsProp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Physics mode defined by a design feature, whose TYPE gives the mode name.
+ */
+public class DesignPhysicsMode
+  extends PhysicsModeBase
+{
+  private PropFeature sourceFeature;
+  private SourceLink[] sourceLinks;
+  private TargetLink[] targetLinks;
+  
+  public DesignPhysicsMode(PropFeature paramPropFeature, LinkContext paramLinkContext)
+  {
+    super(paramPropFeature.getString(PropertyID.TYPE.getName()), PropFeatureUtil.getLocalizedString(paramPropFeature, PropertyID.DESCRIPTION.getName()), paramLinkContext);
+    
+    this.sourceFeature = paramPropFeature;
+  }
+  
+  public SourceLink[] getSourceLinks(PhysicsProp paramPhysicsProp, LinkContext paramLinkContext)
+  {
+    // Links are built on the first request and cached. Later calls return the same array, even
+    // with a different context.
+    if (this.sourceLinks == null) this.sourceLinks = AbstractLinkFactory.getFeatureLinks(this.sourceFeature, paramLinkContext);
+    return this.sourceLinks;
+  }
+  
+  public TargetLink[] getTargetLinks(PhysicsProp paramPhysicsProp, LinkContext paramLinkContext) {
+    if (this.targetLinks == null) this.targetLinks = AbstractLinkFactory.getComponentLinks(this.sourceFeature, paramLinkContext);
+    return this.targetLinks;
+  }
+  
+  protected RequiredLink[] getRequiredLinks() {
+    return AbstractLinkFactory.getAllLinks(this.sourceFeature);
+  }
+  
+  @Override
+  public SDimType[] getValidSpaceDimensions()
+  {
+    // Inherit defers to the base class. Otherwise each stored string must name an SDimType
+    // constant, or valueOf throws IllegalArgumentException.
+    if (this.sourceFeature.getString(PropertyID.SPACE_DIMENSION_SRC.getName()).equals(PropValues.InheritCustomValue.Inherit.getValue())) {
+      return super.getValidSpaceDimensions();
+    }
+    
+    List localList = new ArrayList();
+    for (String str : this.sourceFeature.getStringArray(PropertyID.SPACE_DIMENSION.getName())) {
+      localList.add(SDimType.valueOf(str));
+    }
+    return (SDimType[])localList.toArray(new SDimType[localList.size()]);
+  }
+  
+  @Override
+  public AnalysisID[] getValidAnalysisTypes(IApplMode paramIApplMode) {
+    // Same rule as for space dimensions, with ComAnalysisID constant names.
+    if (this.sourceFeature.getString(PropertyID.STUDY_TYPE_SRC.getName()).equals(PropValues.InheritCustomValue.Inherit.getValue())) {
+      return super.getValidAnalysisTypes(paramIApplMode);
+    }
+    
+    List localList = new ArrayList();
+    for (String str : this.sourceFeature.getStringArray(PropertyID.STUDY_TYPE.getName())) {
+      localList.add(ComAnalysisID.valueOf(str));
+    }
+    return (AnalysisID[])localList.toArray(new AnalysisID[localList.size()]);
+  }
+  
+
+  public boolean useCustomizedGui(IApplMode paramIApplMode)
+  {
+    return false;
+  }
+}

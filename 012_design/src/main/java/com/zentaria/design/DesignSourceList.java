@@ -1,0 +1,43 @@
+package com.zentaria.design;
+
+import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.SourceEntry;
+import com.zentaria.applapi.SourceList;
+import com.zentaria.design.util.SourceEntryFactory;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Source list whose entries come from the active child features of one property feature.
+ */
+public class DesignSourceList extends SourceList {
+
+    private PropFeature feature;
+
+    DesignSourceList(PropFeature feature) {
+        this.feature = feature;
+    }
+
+    protected void collectEntries(ArrayList<SourceEntry> apev, LinkContext ctx) throws FlException {
+        SourceEntryFactory factory = new SourceEntryFactory();
+        for (PropFeature feat : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {
+            // Each active child may yield any number of entries, appended in child order.
+            for (SourceEntry entry : factory.createEntries(feat, ctx)) {
+                apev.add(entry);
+            }
+        }
+    }
+
+    @Override
+    protected void fillEntries(ArrayList<SourceEntry> apev, LinkContext ctx) {
+        super.fillEntries(apev, ctx);
+    }
+
+    @Override
+    protected void addSelectionEntries(ArrayList<SourceEntry> apev, LinkContext ctx) {
+        super.addSelectionEntries(apev, ctx);
+    }
+}

@@ -1,0 +1,35 @@
+package com.zentaria.design;
+
+import com.zentaria.applapi.VarLengthField;
+import com.zentaria.design.util.OperationID;
+import com.zentaria.model.applapi.IDiscretizationInfo;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.physics.IPhysicalQuantity;
+import com.zentaria.model.internal.physics.Physics;
+
+/**
+ * Variable-length field whose discretization settings come from its declaration feature.
+ */
+public class DiscretizedVariable
+  extends VarLengthField
+  implements DiscretizedField
+{
+  private DependentVariableDiscretization discretization;
+  
+  public DiscretizedVariable(Physics paramPhysics, String paramString1, String paramString2, IPhysicalQuantity paramIPhysicalQuantity, String paramString3, int paramInt, PropFeature paramPropFeature)
+  {
+    super(paramPhysics, paramString1, paramString2, paramIPhysicalQuantity, paramString3, paramInt);
+    
+    // The check can only run after the super call. DependentVariableDiscretization checks the
+    // feature again.
+    if (!OperationID.DEPENDENT_VARIABLE_DECLARATION.matches(paramPropFeature)) {
+      throw new IllegalArgumentException("Propfeature does not represent a dependent variable declaration.");
+    }
+    
+    this.discretization = new DependentVariableDiscretization(paramPropFeature, this);
+  }
+  
+  public IDiscretizationInfo getDiscretization() {
+    return this.discretization;
+  }
+}

@@ -1,0 +1,191 @@
+package com.zentaria.design.operations;
+
+import com.zentaria.core.operation.Operation;
+import com.zentaria.design.util.OperationID;
+import com.zentaria.design.util.PropertyID;
+import com.zentaria.design.util.operations.PropertyLocalizer;
+import com.zentaria.design.util.operations.OperationBase;
+import com.zentaria.migration.helpers.MigratorHelper;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.events.ModelEntityEvent;
+import com.zentaria.model.internal.events.ModelEntityListEvent;
+import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.internal.events.PropertyEvent;
+import com.zentaria.model.operations.IDesignOperation;
+import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.model.util.DeploymentFactory;
+import com.zentaria.model.util.IEditorController;
+import com.zentaria.nativeutil.properties.PropertyRegistry;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base for builder design operations: keeps one property registry per operation ID and forwards
+ * events to building blocks before the subclass hooks run.
+ */
+public abstract class AbstractDesignOperation implements IDesignOperation {
+
+	private String operationId;
+	private PropertyRegistry propSet;
+	private List<? extends IPropBlock> buildingBlocks;
+	
+	protected AbstractDesignOperation(String id) {
+		this.operationId = id;
+		// Registry name and label both derive from the ID, so ID "x" gives "Design_x_propset".
+		propSet = new PropertyRegistry("Design_" + id + "_propset", "Design_" + id + "_propset");
+	}
+
+	@Override
+	public final void initialize(PropFeature f) {
+		propSet.setUnitConverter(f.getConverter());
+		// Replaces any earlier block list, so a second call builds fresh blocks and collects them
+		// into the same registry again.
+		buildingBlocks = createBuildingBlocks(f);
+		for (IPropBlock b : buildingBlocks) {
+			b.collectProps(propSet, f);
+		}
+	}
+	
+	public void postCreateInit(PropFeature f) {}
+	
+	protected abstract List<? extends IPropBlock> createBuildingBlocks(PropFeature f);
+
+	@Override
+	public final IPropBlock[] getBuildingBlocks() {
+		if(buildingBlocks!=null) {
+			return buildingBlocks.toArray(new IPropBlock[buildingBlocks.size()]);
+		}
+		return new Operation[0];
+	}
+
+	@Override
+	public boolean hasSelection() {
+		return false;
+	}
+
+	@Override
+	public boolean isAttributeOperation() {
+		return false;
+	}
+
+	@Override
+	public final void addEventHandlers(ModelEventManager manager, PropFeature f) {
+		for(IPropBlock block : getBuildingBlocks()) {
+			block.addEventHandlers(manager, f);
+		}
+		addCustomEventHandlers(manager,f);
+	}
+	
+	public void addCustomEventHandlers(ModelEventManager manager, PropFeature f) {}
+
+	@Override
+	public final void handleEvent(ModelEntityEvent e, PropFeature f) {
+		for(IPropBlock block : getBuildingBlocks()) {
+			if( block instanceof OperationBase)
+				((OperationBase)block).onModelEntityEvent(e, f);
+		}
+		onEntityEvent(e, f);
+	}
+	
+	protected void onEntityEvent(ModelEntityEvent e, PropFeature f) {}
+
+	@Override
+	public final void handleEvent(ModelEntityListEvent e, PropFeature f) {
+		for(IPropBlock block : getBuildingBlocks()) {
+			if( block instanceof OperationBase)
+				((OperationBase)block).onModelEntityListEvent(e, f);
+		}
+		onEntityListEvent(e, f);
+	}
+	
+	protected void onEntityListEvent(ModelEntityListEvent e, PropFeature f) {}
+
+	@Override
+	public final void handleEvent(PropertyEvent e, PropFeature f) {
+		for(IPropBlock block : getBuildingBlocks()) {
+			if( block instanceof OperationBase) 
+				((OperationBase)block).onPropertyEvent(e, f);
+		}
+		onPropertyEvent(e, f);
+	}
+	
+	protected void onPropertyEvent(PropertyEvent e, PropFeature f) {}
+	
+	@Override
+	public final String getID() {
+		return operationId;
+	}
+		
+	@Override
+	public final void reInitializeThis() {}
+
+	@Override
+	public void postLoadInitializeThis() {}
+	
+	@Override
+	public PropFeature createPropFeature(String identifier) {
+		return null;
+	}
+	
+	public String getIdentifier(PropFeature f) {
+		return f.tag();
+	}
+	
+	@Override
+	public boolean isSingleton() {
+		return false;
+	}
+	
+	@Override
+	public void compileFeature(PropFeature f, DeploymentFactory.Pass pass, Map cache) {
+		switch (pass) {
+    	case Resources:
+    		if (f.hasProperty(PropertyID.DESCRIPTION.getName())) {
+    			PropertyLocalizer.localizeString(f, PropertyID.DESCRIPTION.getName(), cache);
+     		}
+    		break;
+    	case Icons:
+    		if(f.hasProperty(PropertyID.ICON.getName()))
+    	        PropertyLocalizer.registerIcon(f, f.getString(PropertyID.ICON.getName()).trim(), cache);
+    		break;
+    	default:
+    		break;
+		}
+	}
+	
+	@Override
+	public IEditorController getEditorController(PropFeature f) {
+		return null;
+	}
+	
+	@Override
+	public void addMigratorHelpers(PropFeature f, Collection<MigratorHelper> v, int version) {}
+
+	@Override
+	public void addMigratorHelpers(PropFeature f, Collection<MigratorHelper> v, int version, String container) {}
+
+	@Override
+	public void addMigratorHelpers(PropFeature f, Collection<MigratorHelper> v, int version, String oldContainer, String newContainer, boolean copy) {}
+	
+	public final PropertyRegistry getPropSet() {
+		return propSet;
+	}
+
+	@Override
+	public final String getDescription() {
+		return OperationID.findById( getID() ).getDescr(); 
+	}
+	
+	@Override
+	public boolean showInGuiTree() {
+		return true;
+	}
+	
+	@Override
+	public String getDocMarker() {
+		return "builder_" + getID();
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.zentaria.design.operations;
+
+import com.zentaria.core.operation.Operation;
+import com.zentaria.design.util.PropertyID;
+import com.zentaria.design.util.operations.OperationProperties;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.nativeutil.properties.MatrixProperty;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Operation whose one block is a two-column equation table; it allows no child operations.
+ */
+public class DeviceEquationOperation extends AbstractDesignOperation {
+
+   /**
+    * Constructor for device equation operation.
+    * 
+    * @param id
+    *           the identifier of the operation
+    */
+   protected DeviceEquationOperation(String id) {
+      super(id);
+   }
+
+   @Override
+   protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
+      List<IPropBlock> blocks = new ArrayList<IPropBlock>();
+      // The same static block instance is shared by every feature of this operation.
+      blocks.add(deviceEquation);
+      return blocks;
+   }
+
+   public String[] getAllowedSubOperations() {
+      return new String[0];
+   }
+
+   // ---------------------------------------------------------------
+   // Property definition
+   //
+
+   static Operation deviceEquation = new OperationProperties.OperationBase("DeviceEquation",
+         "Device_equation") {
+
+      @Override
+      protected void addProps(PropertyRegistry reg, PropFeature propFeature) {
+
+         // Two columns hold the left-hand side and right-hand side of each equation row.
+         Property prop = new MatrixProperty(
+               PropertyID.EQUATION.getName(), PropertyID.EQUATION.getDescription(),
+               2);
+
+         PropAnnotationInfo.TableInfo info = new PropAnnotationInfo.TableInfo(
+               new String[] { "Left-hand_side", "Right-hand_side" });
+         // Both columns are 100 wide inside a 250-wide table and can be edited.
+         info.layout().columnWidths(new int[] { 100, 100 }).width(250)
+               .columnEnabled(new boolean[] { true, true });
+         prop.annotate().add(info);
+
+         reg.registerProp(prop);
+      }
+
+   };
+}

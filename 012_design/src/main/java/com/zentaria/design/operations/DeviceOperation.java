@@ -1,0 +1,55 @@
+package com.zentaria.design.operations;
+
+import com.zentaria.core.operation.Operation;
+import com.zentaria.design.util.OperationID;
+import com.zentaria.design.util.PropertyID;
+import com.zentaria.design.util.operations.OperationBase;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.nativeutil.properties.EquationProperty;
+import com.zentaria.nativeutil.properties.PropertyOptions;
+import com.zentaria.nativeutil.properties.PropertyRegistry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceOperation extends AbstractDesignOperation {
+
+  /**
+   * Define the property block for this Device operation
+   */
+  static Operation deviceBlock = new OperationBase("Device", "Device") {
+
+    @Override
+    protected void addProps( PropertyRegistry reg, PropFeature feature ) {
+      // The name property is registered before type, so the two appear in that order.
+      reg.registerProp( new EquationProperty( PropertyID.NAME.getName(), PropertyID.NAME.getDescription(), "name",
+          PropertyOptions.defaultOptions() ) );
+      reg.registerProp( new EquationProperty( PropertyID.TYPE.getName(), PropertyID.TYPE.getDescription(), "type",
+          PropertyOptions.defaultOptions() ) );
+    }
+  };
+
+  protected DeviceOperation( String id ) {
+    super(id);
+  }
+
+  @Override
+  protected List<? extends IPropBlock> createBuildingBlocks( PropFeature feature ) {
+    // A new list is built on every call, but it always holds the same shared static deviceBlock.
+    List blocks = new ArrayList<>();
+    blocks.add( deviceBlock );
+    return blocks;
+  }
+
+  public String[] getAllowedSubOperations() {
+    // The sub-operation list depends on this instance's ID, not on the class, so only an operation
+    // whose ID resolves to DEVICE allows children; any other ID yields an empty array.
+    switch ( OperationID.findById( getID() ) ) {
+      case DEVICE:
+        return new String[] { OperationID.INPUT_MODIFIERS.getId(), OperationID.PORT_CONNECTIONS.getId(), OperationID.DEVICE_CONDITION.getId() };
+      default:
+        return new String[0];
+    }
+  }
+}

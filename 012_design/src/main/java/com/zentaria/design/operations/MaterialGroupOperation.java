@@ -1,0 +1,41 @@
+package com.zentaria.design.operations;
+
+import com.zentaria.design.util.OperationID;
+import com.zentaria.design.util.PropertyID;
+import com.zentaria.design.util.operations.MaterialGroupProps;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.operations.IPropBlock;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Design operation for a material group; its only building block is a MaterialGroupProps and its
+ * only allowed child is a material group parameter.
+ */
+public class MaterialGroupOperation extends AbstractDesignOperation {
+
+	protected MaterialGroupOperation(String id) {
+		super(id);
+	}
+
+	@Override
+	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature f) {
+
+		List<IPropBlock> blocks = new ArrayList<IPropBlock>();
+		blocks.add(new MaterialGroupProps());
+		
+		return blocks;
+	}
+
+	@Override
+	public String getIdentifier(PropFeature f) {
+		return f.getString( PropertyID.NAME.getName() );					
+	}
+
+	@Override
+	public String[] getAllowedSubOperations() {
+		return new String[] { OperationID.MATERIAL_GROUP_PARAMETER.getId() };
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.zentaria.design.operations;
+
+import com.zentaria.design.util.OperationID;
+import com.zentaria.migration.MigrationRegistry;
+import com.zentaria.migration.MigrationVersion;
+import com.zentaria.model.design.Design;
+import com.zentaria.model.design.DesignMigrationVersion;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.PropFeatureList;
+import com.zentaria.model.internal.SavePoint;
+import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.model.util.DeploymentFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Operation for a migration version.
+ *
+ */
+public class MigrationOperation2 extends AbstractDesignOperation {
+
+    protected MigrationOperation2(String id) {
+        super(id);
+    }
+
+    @Override
+    protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
+        return new ArrayList<IPropBlock>();
+    }
+
+    public String[] getAllowedSubOperations() {
+        return new String[] {
+                OperationID.MIGRATION_PHYSICS.getId(), 
+                OperationID.MIGRATION_MULTIPHYSICS.getId()
+        };
+    }
+    
+    @Override
+    public void postCreateInit(PropFeature feature) {
+      // Each new migration version gets its own save point, and it is stamped with the current
+      // registry version number.
+      SavePoint s = 
+              ((Design)feature.getModel()).createSavePoint(feature.getModel().getUniqueSavePointTag());
+      ((DesignMigrationVersion) feature).setSavePoint(s);
+      stampModelVersion(feature);
+    }
+
+    private void stampModelVersion(PropFeature feature) {
+      int ver = ((MigrationVersion) MigrationRegistry.getInstance().getCurrentVersion()).getVersionNumber();
+      ((DesignMigrationVersion) feature).setModelVersion(ver);
+  }
+
+    @Override
+    @SuppressWarnings("rawtypes")
+    public void compileFeature(PropFeature feature, DeploymentFactory.Pass pass, Map args) {
+        // The superclass compile is not called here, so only these two passes do anything for
+        // migration features.
+        switch (pass) {
+          case Migration:
+            PropFeatureList migrations = (PropFeatureList)feature.getContainer();
+            // only the last migration version gets the current model version
+            if (migrations.index(feature.tag()) == migrations.size() - 1)
+              stampModelVersion(feature);
+            break;
+          case PluginXML:
+              // This adds the key "migration" with a null value, so the key exists while carrying
+              // no data.
+              args.put("migration", null);
+              break;
+          default:
+              break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zentaria.design.operations;
+
+import com.zentaria.design.util.operations.OperationProperties;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.operations.IPropBlock;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A leaf operation with only an override rule block and no sub-operations.
+ */
+public class SimpleOperation extends AbstractDesignOperation {
+
+	protected SimpleOperation(String id) {
+		super(id);
+	}
+
+	@Override
+	public String[] getAllowedSubOperations() {
+		return new String[]{};
+	}
+
+	@Override
+	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
+		List<IPropBlock> blocks = new ArrayList<IPropBlock>();
+		blocks.add(new OperationProperties.OverrideRule());
+		return blocks;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.zentaria.design.util.operations;
+
+import com.zentaria.model.operations.ExpressionInfo;
+
+/**
+ * Expression info of type BUILDER that has no resolved dimension.
+ */
+public class BuilderExpressionInfo
+  extends ExpressionInfo
+{
+  public int resolveEdim()
+  {
+    // MIN_VALUE stands for "no element dimension".
+    return Integer.MIN_VALUE;
+  }
+  
+  public ExpressionInfo.ExprType getExprType()
+  {
+    return ExpressionInfo.ExprType.BUILDER;
+  }
+}

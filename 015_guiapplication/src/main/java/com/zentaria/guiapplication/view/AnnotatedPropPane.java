@@ -1,0 +1,107 @@
+package com.zentaria.guiapplication.view;
+
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.propwidgets.PropAnnotationTarget;
+import com.zentaria.propwidgets.PropTabbedPane;
+import com.zentaria.propwidgets.PropWidget;
+import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.widgets.CsTabbedPane;
+
+import java.util.Collection;
+
+/**
+ * A tabbed property pane that delegates its annotation handling 
+ * to an AnnotatedPropWidget.
+ */
+public class AnnotatedPropPane extends PropTabbedPane implements PropAnnotationTarget {
+
+  private AnnotatedPropWidget annotationDelegate; 
+
+  public AnnotatedPropPane(String name, String caption, CsTabbedPane.Style style){  
+    super(name, caption, style);
+    annotationDelegate = new AnnotatedPropWidget(name, this); 
+  }
+
+  /**
+   * 
+   * Annotation functions 
+   * 
+   */
+  @Override
+  public void setAnnotationKind(PropAnnotationInfo.AnnotationSpec.Kind aInfo) {
+    annotationDelegate.setAnnotationKind(aInfo);
+  }  
+  public PropAnnotationInfo.AnnotationSpec.Kind getAnnotationInfo(){
+    return annotationDelegate.getAnnotationKind();
+  }
+  /**
+   * The pane has no annotation value of its own, so a value set here is ignored.
+   */
+  @Override
+  public void setAnnotationValue(String value) {
+    // do nothing
+  }
+
+  
+  /**
+   * 
+   * Property update functions 
+   * 
+   */
+  @Override
+  public void bind(PropertyHolder model){
+    super.bind(model);
+    annotationDelegate.bindProperties(model);
+  }
+  @Override
+  public void unbind(PropertyHolder model){
+    // Both unbind steps always run; the first failure is kept and rethrown after the second step,
+    // and a later failure is dropped.
+    RuntimeException exception = null; 
+    try {
+      super.unbind(model);
+    } catch (RuntimeException e){
+      if(exception == null){
+        exception = e;
+      }
+    }
+    try {
+      annotationDelegate.unbindProperties(model);
+    } catch(RuntimeException e){
+      if(exception == null){
+        exception = e;
+      } 
+    }
+    
+    if(exception != null){
+      throw exception;
+    }   
+  }
+  @Override
+  public void refresh()  {
+    super.refresh();
+    // Annotations are applied after the superclass refresh so they act on the refreshed child
+    // widgets.
+    annotationDelegate.applyAnnotations(); 
+  }
+  @Override
+  public void commit() throws FlException {
+    super.commit();
+  }
+  
+  @Override
+  public Collection<PropWidget> getChildWidgets() {
+    return super.getChildWidgets();
+  }
+  public String getAnnotationKey() {
+    return annotationDelegate.getAnnotationDescription(); 
+  }
+  public PropAnnotationInfo.AnnotationSpec getAnnotationSpec() {
+    return annotationDelegate.getAnnotationInfo(); 
+  }
+  @Override
+  public void refreshAnnotations(){
+    annotationDelegate.refreshState();
+  }
+}

@@ -1,0 +1,40 @@
+package com.zentaria.guiapplication.view;
+
+import com.zentaria.propwidgets.PropDivider;
+import com.zentaria.widgets.CsDivider;
+import com.zentaria.widgets.CsGridLayoutInfo;
+import com.zentaria.widgets.CsWidget;
+
+/**
+ * Divider with its top and bottom insets forced to zero so it adds no vertical gap.
+ */
+public class DividerPropWidget extends PropDivider {
+    public DividerPropWidget(String tag, boolean enabled) {
+        super(tag, enabled);
+    }
+
+    public CsWidget getWidget() {
+        // Created once by the base class and reused.
+        if (this.divider == null) {
+            super.getWidget();
+        }
+        return this.divider;
+    }
+
+    protected CsDivider createDivider() {
+        return new CsDivider( getTag(), "") {
+            public CsGridLayoutInfo getLayoutInfo() {
+                // Insets are reset on every layout query, overriding whatever the base reports.
+                CsGridLayoutInfo layoutInfo = super.getLayoutInfo();
+                layoutInfo.setTopInset( 0);
+                layoutInfo.setBottomInset( 0);
+                return layoutInfo;
+            }
+        };
+    }
+
+    protected void updateWidget() {
+        super.updateWidget();
+        finishUpdate(this.divider);
+    }
+}

@@ -1,0 +1,107 @@
+package com.zentaria.guiapplication.view;
+
+import com.zentaria.model.application.util.ApplicationEvent;
+import com.zentaria.nativeutil.properties.IAnnotation;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.propwidgets.PropEdit;
+import com.zentaria.widgets.CsWidget;
+import com.zentaria.widgets.events.CsFocusEvent;
+
+/**
+ * Edit field that reports focus and data-change events to a dispatcher and accepts error messages
+ * from it.
+ */
+public class FocusAwareEdit extends PropEdit implements WidgetEventDispatcher.ErrorSink {
+    private final WidgetEventDispatcher listener;
+    /**
+     * -1 until setIndex is called; applied as the column count when the widget is first built.
+     */
+    private int pendingIndex = -1;
+    private boolean updating;
+
+    public FocusAwareEdit(String tag, IAnnotation.WidgetSize size, boolean showLabel, WidgetEventDispatcher listener) {
+        super(tag, size, showLabel);
+        this.listener = listener;
+    }
+
+    public FocusAwareEdit(String tag, int action, WidgetEventDispatcher listener) {
+        super(tag, action);
+        this.listener = listener;
+    }
+
+    public CsWidget getWidget() {
+        if (this.edit == null) {
+            super.getWidget();
+            this.edit.setColumns(this.pendingIndex);
+            if (this.listener != null) {
+                this.listener.readValue(this);
+                if (this.listener.wantsEvent(ApplicationEvent.FocusGained) || this.listener.wantsEvent(ApplicationEvent.FocusLost)) {
+                    this.edit.addFocusListener(this.listener);
+                }
+            }
+        }
+        return this.edit;
+    }
+
+    protected void applyText(String str) {
+        // The updating flag stops a replaceText that re-enters applyText from recursing.
+        if (!this.updating) {
+            this.updating = true;
+            try {
+                this.edit.replaceText(str);
+                // Marks the field changed so the text is committed later.
+                this.changed = true;
+            } finally {
+                this.updating = false;
+            }
+        }
+    }
+
+    public void onErrors(String[] errs) {
+        showMessages(false, true, false, errs);
+    }
+
+    public void updateFrom(Object value) {
+        if (this.listener != null) {
+            this.listener.fireDataChange(value, getWidget());
+        }
+    }
+
+    public void focusLost(CsFocusEvent e) {
+        if (this.listener != null) {
+            if (getProperty() != null) {
+                // Stores the value before commit so a data change can be detected afterwards.
+                this.listener.setLastValue(getProperty().getString());
+            }
+            super.focusLost(e);
+            if (this.listener.wantsEvent(ApplicationEvent.OnDataChange)) {
+                this.listener.focusLost(e);
+                return;
+            }
+            return;
+        }
+        super.focusLost(e);
+    }
+
+    public void setIndex(int index) {
+        this.pendingIndex = index;
+    }
+
+    protected void onTextEdited() {
+    }
+
+    protected void updateWidget() {
+        super.updateWidget();
+        PropertyItem pi = getProperty();
+        if (pi != null) {
+            PropAnnotationInfo.EditFieldInfo info = pi.getAnnotations().getEditFieldInfo();
+            // Annotated alignment and columns override the pendingIndex columns set at creation.
+            if (info != null && info.isSpecified()) {
+                this.edit.setAlignment(info.getAlignment());
+                this.edit.setColumns(info.getColumns());
+            }
+        }
+        finishUpdate(this.edit);
+    }
+}

@@ -1,0 +1,71 @@
+package com.zentaria.guiapplication.view;
+
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.propwidgets.AnnotatedWidget;
+import com.zentaria.propwidgets.PropContainer;
+import com.zentaria.propwidgets.PropMessage;
+import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.widgets.CsContentPanel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Content panel that carries annotations but holds no value; commit and messages are no-ops.
+ */
+public class PropContentPanel extends CsContentPanel implements AnnotatedWidget, PropContainer {
+    private AnnotatedPropWidget binder;
+
+    PropContentPanel(String tag, String title) {
+        super(title);
+        this.binder = new AnnotatedPropWidget(tag, this);
+    }
+
+    public void setAnnotationKind(PropAnnotationInfo.EditInfo.Kind info) {
+        this.binder.setAnnotationKind(info);
+    }
+
+    public PropAnnotationInfo.EditInfo.Kind getAnnotationInfo() {
+        return this.binder.getAnnotationKind();
+    }
+
+    public void setPropertyList(PropertyHolder holder) {
+        // Only binds annotations; the panel has no property of its own.
+        this.binder.bindProperties(holder);
+    }
+
+    public void removePropertyList(PropertyHolder holder) {
+        this.binder.unbindProperties(holder);
+    }
+
+    public void releaseItems() {
+    }
+
+    public void refreshValue() {
+        this.binder.applyAnnotations();
+    }
+
+    public void commitValue() throws FlException {
+    }
+
+    public Collection<PropMessage> getMessages() {
+        // A new empty list on each call.
+        return new ArrayList();
+    }
+
+    public PropAnnotationInfo.EditInfo getEditInfo() {
+        return this.binder.getAnnotationInfo();
+    }
+
+    public void refreshAnnotations() {
+        this.binder.refreshState();
+    }
+
+    public String getPropertyName() {
+        return this.binder.getAnnotationDescription();
+    }
+
+    public void setDisplayText(String tag) {
+    }
+}

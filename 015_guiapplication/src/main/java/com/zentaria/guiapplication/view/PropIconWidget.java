@@ -1,0 +1,101 @@
+package com.zentaria.guiapplication.view;
+
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.propwidgets.AnnotatedWidget;
+import com.zentaria.propwidgets.PropImage;
+import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.widgets.CsContainer;
+import com.zentaria.widgets.CsIcon;
+
+/**
+ * Image widget with annotation support; display text is applied only when alt text was given.
+ */
+public class PropIconWidget extends PropImage implements AnnotatedWidget {
+    private AnnotatedPropWidget binder;
+    private final boolean hasFallback;
+
+    public PropIconWidget(String tag, String icon, String altText) {
+        this(tag, icon, altText, false);
+    }
+
+    public PropIconWidget(String tag, String icon, String altText, boolean hideIfNoAnnotation) {
+        super(icon, altText);
+        boolean hasAltText = true;
+        if (altText == null) {
+            hasAltText = false;
+        }
+        this.hasFallback = hasAltText;
+        this.binder = new AnnotatedPropWidget(tag, this);
+        // hideIfNoAnnotation controls the binder's enabled flag.
+        this.binder.setEnabledFlag(hideIfNoAnnotation);
+    }
+
+    public void setAnnotationKind(PropAnnotationInfo.EditInfo.Kind info) {
+        this.binder.setAnnotationKind(info);
+    }
+
+    public PropAnnotationInfo.EditInfo.Kind getAnnotationInfo() {
+        return this.binder.getAnnotationKind();
+    }
+
+    public void setPropertyList(PropertyHolder holder) {
+        super.setPropertyList(holder);
+        this.binder.bindProperties(holder);
+    }
+
+    /**
+     * Both detach steps always run; the first exception is rethrown after both.
+     */
+    public void removePropertyList(PropertyHolder holder) {
+        RuntimeException savedException1 = null;
+        try {
+            super.removePropertyList(holder);
+        } catch (RuntimeException e) {
+            if (savedException1 == null) {
+                savedException1 = e;
+            }
+        }
+        try {
+            this.binder.unbindProperties(holder);
+        } catch (RuntimeException e2) {
+            if (savedException1 == null) {
+                savedException1 = e2;
+            }
+        }
+        if (savedException1 != null) {
+            throw savedException1;
+        }
+    }
+
+    public void refreshValue() {
+        super.refreshValue();
+        this.binder.applyAnnotations();
+    }
+
+    public PropAnnotationInfo.EditInfo getEditInfo() {
+        return this.binder.getAnnotationInfo();
+    }
+
+    public void refreshAnnotations() {
+        this.binder.refreshState();
+    }
+
+    public String getPropertyName() {
+        return this.binder.getAnnotationDescription();
+    }
+
+    public void setDisplayText(String tag) {
+        // Without alt text there is nothing to fall back to, so the text is ignored.
+        if (this.hasFallback) {
+            super.setDisplayText(tag);
+        }
+    }
+
+    public void setBackgroundImage(CsIcon icon, CsContainer.BgImageHorizontalMode horizontalMode, CsContainer.BgImageVerticalMode verticalMode) {
+        super.setBackgroundImage(icon, horizontalMode, verticalMode);
+    }
+
+    public void clearBackgroundImage() {
+        super.clearBackgroundImage();
+    }
+}

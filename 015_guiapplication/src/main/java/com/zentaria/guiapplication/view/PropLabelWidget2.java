@@ -1,0 +1,92 @@
+package com.zentaria.guiapplication.view;
+
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.propwidgets.AnnotatedWidget;
+import com.zentaria.propwidgets.PropLabel;
+import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.widgets.CsContainer;
+import com.zentaria.widgets.CsIcon;
+
+/**
+ * Label widget with annotation support; display text is applied only when an icon was given.
+ */
+public class PropLabelWidget2 extends PropLabel implements AnnotatedWidget {
+    private AnnotatedPropWidget binder;
+    private final boolean hasFallback;
+
+    public PropLabelWidget2(String tag, String altText, String icon) {
+        super(altText, icon);
+        // hasFallback depends on the icon, not on altText.
+        this.hasFallback = icon != null;
+        this.binder = new AnnotatedPropWidget(tag, this);
+    }
+
+    public void setAnnotationKind(PropAnnotationInfo.EditInfo.Kind info) {
+        this.binder.setAnnotationKind(info);
+    }
+
+    public PropAnnotationInfo.EditInfo.Kind getAnnotationInfo() {
+        return this.binder.getAnnotationKind();
+    }
+
+    public void setPropertyList(PropertyHolder holder) {
+    	super.setPropertyList(holder);
+        this.binder.bindProperties(holder);
+    }
+
+    /**
+     * Both detach steps always run; the first exception is rethrown after both.
+     */
+    public void removePropertyList(PropertyHolder holder) {
+        RuntimeException savedException1 = null;
+        try {
+            super.removePropertyList(holder);
+        } catch (RuntimeException e) {
+            if (savedException1 == null) {
+                savedException1 = e;
+            }
+        }
+        try {
+            this.binder.unbindProperties(holder);
+        } catch (RuntimeException e2) {
+            if (savedException1 == null) {
+                savedException1 = e2;
+            }
+        }
+        if (savedException1 != null) {
+            throw savedException1;
+        }
+    }
+
+    public void refreshValue() {
+        super.refreshValue();
+        this.binder.applyAnnotations();
+    }
+
+    public PropAnnotationInfo.EditInfo getEditInfo() {
+        return this.binder.getAnnotationInfo();
+    }
+
+    public void refreshAnnotations() {
+        this.binder.refreshState();
+    }
+
+    public String getPropertyName() {
+        return this.binder.getAnnotationDescription();
+    }
+
+    public void setDisplayText(String textValue) {
+        // Without an icon, text updates are ignored and the label keeps its constructor text.
+        if (this.hasFallback) {
+            super.setDisplayText(textValue);
+        }
+    }
+
+    public void setBackgroundImage(CsIcon icon, CsContainer.BgImageHorizontalMode horizontalMode, CsContainer.BgImageVerticalMode verticalMode) {
+        super.setBackgroundImage(icon, horizontalMode, verticalMode);
+    }
+
+    public void clearBackgroundImage() {
+        super.clearBackgroundImage();
+    }
+}

@@ -1,0 +1,104 @@
+package com.zentaria.guiapplication.view;
+
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.propwidgets.PropAnnotationWidget;
+import com.zentaria.propwidgets.PropEntry;
+import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.Collection;
+
+/**
+ * Property panel whose annotation state is kept in an AnnotatedPropWidget delegate bound to the
+ * same holder as the panel.
+ */
+public class SettingsPropWidget extends PropPanelLayout implements PropAnnotationWidget {
+	private AnnotatedPropWidget delegate;
+
+	SettingsPropWidget(String id, String title, String description) {
+		super(title, description);
+
+		this.delegate = new AnnotatedPropWidget(id, this);
+	}
+
+	@Override
+	public void setAnnotationKind(PropAnnotationInfo.Annotation.Kind kind) {
+		this.delegate.setAnnotationKind(kind);
+	}
+
+	public PropAnnotationInfo.Annotation.Kind getInfo() {
+		return this.delegate.getAnnotationKind();
+	}
+
+	@Override
+	public void bind(PropertyHolder propertyHolder) {
+		super.bind(propertyHolder);
+		this.delegate.bindProperties(propertyHolder);
+	}
+
+	@Override
+	public void unbind(PropertyHolder propertyHolder) {
+		// Both unbind steps always run; if both throw, the first exception is rethrown and the
+		// second is dropped.
+		RuntimeException runtimeException = null;
+		try {
+			super.unbind(propertyHolder);
+		} catch (RuntimeException runtimeException1) {
+			if (runtimeException == null) {
+				runtimeException = runtimeException1;
+			}
+		}
+
+		try {
+			this.delegate.unbindProperties(propertyHolder);
+		} catch (RuntimeException runtimeException1) {
+			if (runtimeException == null) {
+				runtimeException = runtimeException1;
+			}
+		}
+
+		if (runtimeException != null)
+			throw runtimeException;
+	}
+
+	@Override
+	public void build() {
+		super.build();
+		this.delegate.applyAnnotations();
+	}
+
+	 @Override
+	public void validate() throws FlException {
+		super.validate();
+	}
+
+	 @Override
+	public Collection<PropEntry> getEntries() {
+		return super.getEntries();
+	}
+
+	public PropAnnotationInfo.Annotation getSettings() {
+		return this.delegate.getAnnotationInfo();
+	}
+
+	@Override
+	public void refresh() {
+		this.delegate.refreshState();
+	}
+
+	/**
+	 * Intentionally ignores label changes.
+	 */
+	@Override
+	public void setLabel(String s) {
+	}
+
+	/**
+	 * The title comes from the delegate's annotation description, not from the title given to the
+	 * constructor.
+	 */
+	public String getTitle() {
+		return this.delegate.getAnnotationDescription();
+	}
+}

@@ -1,0 +1,54 @@
+package com.zentaria.heat.radiation;
+
+import com.zentaria.applapi.AbstractApplMode;
+import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.FeatureDefinition;
+import com.zentaria.applapi.FieldVariables;
+import com.zentaria.applapi.InitialValueTable;
+import com.zentaria.applapi.PhysicsFeatureSet;
+import com.zentaria.applapi.features.FieldInitializer;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.transport.features.heat.RadiationDomainFeature;
+import com.zentaria.transport.features.heat.RadiationEdgeFeature;
+import com.zentaria.transport.features.heat.RadiationPointFeature;
+import com.zentaria.transport.features.heat.RadiationSurfaceFeature;
+import com.zentaria.transport.features.heat.Surf2SurfRadiationModel;
+import com.zentaria.transport.util.HeatDB;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.Vector;
+
+public class HeatRadiationSetup extends PhysicsFeatureSet {
+	/**
+	 * Both surface-to-surface models share one class and differ only in their property key and
+	 * radiation type.
+	 */
+	protected FeatureDefinition[] createFeatures(AbstractApplMode applMode) {
+		Vector features = new Vector();
+		features.add(new RadiationDomainFeature(applMode));
+		features.add(new Surf2SurfRadiationModel(HeatDB.Res.cC, applMode, Surf2SurfRadiationModel.RadiationType.a, true));
+		features.add(new Surf2SurfRadiationModel(HeatDB.Res.co, applMode, Surf2SurfRadiationModel.RadiationType.b, true));
+		features.add(new RadiationSurfaceFeature(applMode, true));
+		features.add(new RadiationEdgeFeature(applMode, true));
+		features.add(new RadiationPointFeature(applMode, true));
+		return (FeatureDefinition[])features.toArray(new FeatureDefinition[0]);
+	}
+
+	/**
+	 * Null means no domain gets a default feature from this set.
+	 */
+	protected String[] getDomainNames(AbstractApplMode applMode, DomainType type, int sDim) {
+		return null;
+	}
+
+	protected FieldInitializer createFieldHelper(AbstractApplMode applMode) {
+		return new FieldInitializer(applMode) {
+			// The radiosity field starts from the mode's radiosity variable
+			public void initialize(InitialValueTable values, AbstractApplMode applMode) throws FlException {
+				// Element 0 of the heat-flux fields is the radiosity; its start value is a
+				// variable reference qualified by the mode identifier and a dot.
+				values.set(FieldVariables.forQuantity(applMode, PhysicalQuantityID.HEATFLUX)[0], applMode.getModelApplMode().identifierDot() + HeatDB.Var.br.name());
+			}
+		};
+	}
+}

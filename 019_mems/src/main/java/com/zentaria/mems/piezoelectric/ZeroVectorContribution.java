@@ -1,0 +1,115 @@
+package com.zentaria.mems.piezoelectric;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplAPI;
+import com.zentaria.applapi.ContributingFeature;
+import com.zentaria.applapi.EquationCollection;
+import com.zentaria.applapi.FeatureContribution;
+import com.zentaria.applapi.ModelSetup;
+import com.zentaria.applapi.PropertyDefinitions;
+import com.zentaria.applapi.PropertyDescriptor;
+import com.zentaria.maxwell.util.MaxwellDB;
+import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.physics.util.PiezoDB;
+import com.zentaria.solid.equations.display.EquationHeader;
+import com.zentaria.util.license.LicenseType;
+
+/**
+ * Contributing feature that is its own contribution and its own property definitions, and defines
+ * a vector variable that is zero by default.
+ */
+public class ZeroVectorContribution extends ContributingFeature
+	implements PropertyDefinitions, FeatureContribution
+{
+	public ZeroVectorContribution(ApplAPI pApplAPI)
+	{
+		super(PiezoDB.Res.C.name(), PiezoDB.Res.C.
+			descr(), PiezoDB.Res.C.shortName(), pApplAPI);
+	}
+
+	public FeatureContribution[] getContributions(PhysicsFeature pPhysFeat, ApplAPI pApplAPI)
+	{
+		return new FeatureContribution[] { this };
+	}
+
+	protected PropertyDefinitions[] getPropertyDefinitions()
+	{
+		return new PropertyDefinitions[] { this };
+	}
+
+	/**
+	 * Available only at the model's highest space dimension.
+	 */
+	public int[] getSpaceDimensions(ApplAPI pApplAPI, int pPhysDim)
+	{
+		return new int[] { pApplAPI.getSDimMax() };
+	}
+
+	public ModelSetup[] getModelActions(PhysicsFeature pPhysicsFeat, ApplAPI pApplAPI)
+	{
+		return new ModelSetup[0];
+	}
+
+	public IApplFeature.Type getType()
+	{
+		return IApplFeature.Type.CONTRIBUTING;
+	}
+
+	public void defineVariables(Appl2Model pApplModel, ApplAPI pApplAPI, PhysicsFeature pPhysicsFeat)
+	{
+		// The variable is added to the right-hand side and is not plotted.
+		VariableInfo varInfo = pApplModel.newVariableInfo().rightHandSide(true).add(true).doPlot(false);
+		varInfo.group(MaxwellDB.Res.cU.name());
+		pApplModel.defineVariable(MaxwellDB.Var.M.name(), pPhysicsFeat, varInfo);
+	}
+
+	public void defineDependencies(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	{
+	}
+
+	public void setDefaults(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	{
+		// Three components, one per spatial direction, all zero by default, so the feature has no
+		// effect until the user edits it.
+		pDesc.setDefault(MaxwellDB.Var.M.name(), 
+			new String[] { "0", "0", "0" });
+	}
+
+	public void defineLayout(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	{
+	}
+
+	public void defineProperties(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	{
+		pDesc.addProperty(MaxwellDB.Var.M).
+			setShowFull(true);
+	}
+
+	public void defineAllowedValues(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	{
+	}
+
+	public boolean includeCoordinateSystemSetting()
+	{
+		return true;
+	}
+
+	/**
+	 * Shows only the common header and no equations of its own.
+	 */
+	public EquationCollection createEquations(StudyFeature pStudyFeat, PhysicsFeature pPhysicsFeat, ApplAPI pApplAPI)
+	{
+		return new EquationHeader(pStudyFeat, pPhysicsFeat, pApplAPI);
+	}
+
+	/**
+	 * An empty array means no license beyond the parent module is needed.
+	 */
+	public LicenseType[] licenseRequirements()
+	{
+		return new LicenseType[0];
+	}
+}

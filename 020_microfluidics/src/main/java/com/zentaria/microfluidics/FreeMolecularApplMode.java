@@ -1,0 +1,138 @@
+package com.zentaria.microfluidics;
+
+import com.zentaria.applapi.ac;
+import com.zentaria.applapi.ad;
+import com.zentaria.applapi.be;
+import com.zentaria.applapi.c.h;
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.l;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.model.applapi.ApplModeID;
+import com.zentaria.model.applapi.IApplField;
+import com.zentaria.model.applapi.IDiscretizationInfo;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.automodeling.AutoSolverSuggestion;
+import com.zentaria.model.automodeling.IAutoSolverSuggestion;
+import com.zentaria.model.automodeling.VarGrpNLSettings;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.nativeutil.properties.az;
+import com.zentaria.nativeutil.properties.bh;
+import com.zentaria.nativeutil.properties.r;
+import com.zentaria.transport.b.x;
+import com.zentaria.transport.util.FreeMolecularCommonDiscretizationInfo;
+import com.zentaria.transport.util.f;
+import com.zentaria.transport.util.m;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
+
+public class FreeMolecularApplMode extends e {
+	@Override
+	protected ad getApplModeFactory() {
+		return new FreeMolecularApplModeFactory();
+	}
+
+	@Override
+	public FrameType getDefaultFrameType() {
+		return FrameType.spatial;
+	}
+
+	@Override
+	public FrameType getSelectedFrameType() {
+		return FrameType.spatial;
+	}
+
+	@Override
+	public ac[] getFeatureMakers() throws FlException {
+		return new ac[] {};
+	}
+
+	@Override
+	public l[] getVariableMakers() throws FlException {
+		return new l[] { new h(), };
+	}
+
+	@Override
+	public IAutoSolverSuggestion[] getAutoSolverSuggestions(Physics physics, String studyTag) {
+		// One suggestion is built and returned; its variable groups use the scoped names of the
+		// flux, pressure and number density fields.
+		AutoSolverSuggestion nonLinearSolver = new AutoSolverSuggestion();
+
+		// Each name is the physics scope prefix plus the first name mapped to the quantity, e.g.
+		// prefix plus "G" for particle flux given the factory's field tags.
+		String particleFlux = physics.shortXmeshScopeDot()
+				+ com.zentaria.applapi.d.a(this, PhysicalQuantityID.PARTICLEFLUX)[0];
+		String pressure = physics.shortXmeshScopeDot()
+				+ com.zentaria.applapi.d.a(this, PhysicalQuantityID.PRESSURE)[0];
+		String numberDensity = physics.shortXmeshScopeDot()
+				+ com.zentaria.applapi.d.a(this, PhysicalQuantityID.NUMBERDENSITY)[0];
+
+		VarGrpNLSettings vgnlG = new VarGrpNLSettings(new String[] { particleFlux });
+		VarGrpNLSettings vgnlp = new VarGrpNLSettings(new String[] { pressure });
+		VarGrpNLSettings vgnlN = new VarGrpNLSettings(new String[] { numberDensity });
+
+		vgnlG.setSegStepSettings(new r("segstep", "Segregated step"));
+		vgnlp.setSegStepSettings(new r("segstep", "Segregated step"));
+		vgnlN.setSegStepSettings(new r("segstep", "Segregated step"));
+
+		// Only the flux and pressure groups are passed to the solver; vgnlN is configured but not
+		// included.
+		nonLinearSolver.setVarGrpSolverSettings(new VarGrpNLSettings[] { vgnlG, vgnlp });
+		// Runs after the groups are set so f.a sees them on the suggestion.
+		f.a(nonLinearSolver, physics, studyTag, this);
+
+		// Segregated step with a damping factor defaulting to 1.0; az(0.0) is passed with it as a
+		// property constraint.
+		r stGF = new r("segstep",
+				"Segregated step");
+		stGF.registerProp(new bh("subdamp", "Damping_factor",
+				1.0, new az(0.0)));
+		nonLinearSolver.setSegStepSettings(stGF);
+
+		return new AutoSolverSuggestion[] { nonLinearSolver };
+	}
+
+	public IDiscretizationInfo getDiscretizationInfo(IApplField field) {
+		// A null field falls back to the particle flux field, so callers may ask for the common
+		// discretization.
+		if (field == null) {
+			field = getApplField(PhysicalQuantityID.PARTICLEFLUX.fieldName());
+		}
+		return new m(field,
+				FreeMolecularCommonDiscretizationInfo.Levels.b.a());
+	}
+
+	@Override
+	public AnalysisID[] getValidAnalysisTypes() {
+		// Only stationary studies are offered.
+		return new AnalysisID[] { ComAnalysisID.Stationary };
+	}
+
+	@Override
+	public SDimType[] supportedSDim() {
+		// 1D and 1D axisymmetric are not listed, so the mode is limited to these three.
+		return new SDimType[] { SDimType.TWOD, SDimType.THREED, SDimType.AXI2D };
+	}
+
+	@Override
+	public String getDescr() {
+		return "Free_molecular_flow";
+	}
+
+	@Override
+	public void setDefaultProp(ApplModeID applModeID, Physics physics) {
+	}
+
+	@Override
+	protected LicenseType[] licenseRequirements(AnalysisID analysisID, SDimType sdim) {
+		return new LicenseType[] { LicenseType.o };
+	}
+
+	@Override
+	public be getEquations(StudyFeature studyFeature) {
+		return new x(this, studyFeature);
+	}
+}

@@ -1,0 +1,34 @@
+package com.zentaria.microfluidics;
+
+import com.zentaria.applapi.a.g;
+import com.zentaria.applapi.af;
+import com.zentaria.applapi.at;
+import com.zentaria.applapi.b.k;
+import com.zentaria.applapi.e;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.internal.physics.PhysicsProp;
+import com.zentaria.transport.features.a.bh;
+import com.zentaria.transport.features.a.bz;
+import com.zentaria.transport.util.TransportDB;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.ArrayList;
+
+public class FreeMolecularFeatureBuilder extends af {
+	public FreeMolecularFeatureBuilder() {
+	}
+
+	@Override
+	protected void b(ArrayList<at> arrayList, e appl) throws FlException {
+		arrayList.add(new com.zentaria.transport.features.a.e(appl));
+		arrayList.add(new bz(appl));
+		// Anonymous k keyed on TransportDB.Res.cu supplies one bh built from that same resource
+		// name, keeping the two names in step.
+		arrayList.add(new k(TransportDB.Res.cu, false, appl, new SDimType[0]) {
+			@Override
+			protected g[] b(e appl, PhysicsProp prop) {
+				return new g[] { new bh(TransportDB.Res.cu.name()) };
+			}
+		});
+	}
+}

@@ -1,0 +1,42 @@
+package com.zentaria.microfluidics.util;
+
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.j;
+import com.zentaria.applapi.q;
+import com.zentaria.model.internal.ResultFeature;
+import com.zentaria.model.internal.StudyFeature;
+
+public class FreeMolecularResults extends q {
+	public String a(int sdim, e applMode) {
+		// Negative dimensions give no default variable; all others use G.
+		if (sdim < 0) {
+			return null;
+		}
+		return "G";
+	}
+
+	public void a(int sdim, e applMode, StudyFeature sF, String initData) {
+		// sdim 2 draws G with tube lines before the title is set; sdim 3 uses j.e instead; other
+		// dimensions add no plot.
+		if (sdim == 2) {
+			ResultFeature mf = (ResultFeature) j.a(sdim, applMode, initData, "G");
+			mf.set("linetype", "tube");
+			j.a(applMode, mf, "Molecular_flux", false);
+		} else if (sdim == 3) {
+			j.a(applMode, (ResultFeature) j.e(applMode, initData, "G"),
+					"Molecular_flux", false);
+		}
+	}
+
+	public String[] c(int sdim, e e) {
+		return null;
+	}
+
+	public String d(int sdim, e e) {
+		return null;
+	}
+
+	public String b(int sdim, e e) {
+		return null;
+	}
+}

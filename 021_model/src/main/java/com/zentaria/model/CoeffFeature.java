@@ -1,0 +1,7 @@
+package com.zentaria.model;
+
+/** 
+ * Represents a weak expression feature.  
+ */
+public interface CoeffFeature extends ParameterEntity, StudyContainer  {
+}

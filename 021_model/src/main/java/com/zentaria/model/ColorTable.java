@@ -1,0 +1,7 @@
+package com.zentaria.model;
+
+/** 
+ * Represents a color table node.  
+ */
+public interface ColorTable  {
+}

@@ -1,0 +1,7 @@
+package com.zentaria.model;
+
+/** 
+ * Represents the customized color tables.  
+ */
+public interface ColorTableList  {
+}

@@ -1,0 +1,7 @@
+package com.zentaria.model;
+
+/** 
+ * Marks an entity with encryptable attributes.  
+ */
+public interface EncryptAttributes  {
+}

@@ -1,0 +1,7 @@
+package com.zentaria.model;
+
+/** 
+ * Represents a geometry entity set.  
+ */
+public interface GeomEntitySet  {
+}

@@ -1,0 +1,7 @@
+package com.zentaria.model;
+
+/** 
+ * Represents a hide draw feature.  
+ */
+public interface HideDraw extends GeomObjectSelection  {
+}

@@ -1,0 +1,7 @@
+package com.zentaria.model;
+
+/** 
+ * Represents a selection filter cache.  
+ */
+public interface ISelectionFilterCache  {
+}

@@ -1,0 +1,8 @@
+package com.zentaria.model;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MultiphysicsContributor {
+
+}

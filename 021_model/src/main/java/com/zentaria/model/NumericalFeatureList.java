@@ -1,0 +1,10 @@
+package com.zentaria.model;
+
+public interface NumericalFeatureList
+		extends IListMove, PropFeatureList {
+
+	/**
+	 * Evaluates every numerical feature in the list.
+	 */
+	void run();
+}

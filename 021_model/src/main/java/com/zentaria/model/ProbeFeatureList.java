@@ -1,0 +1,8 @@
+package com.zentaria.model;
+
+/**
+ * Movable probe feature list.
+ */
+public interface ProbeFeatureList extends IListMove, PropFeatureList {
+
+}

@@ -1,0 +1,9 @@
+package com.zentaria.model;
+
+/**
+ * Generic list of render draw entries.
+ */
+public interface RenderDrawArrayNative
+		extends GenericModelEntityList<RenderDrawNative, com.zentaria.model.internal.RenderDrawNative> {
+
+}

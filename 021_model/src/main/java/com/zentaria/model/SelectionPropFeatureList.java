@@ -1,0 +1,8 @@
+package com.zentaria.model;
+
+/**
+ * Marker subtype of PropFeatureList.
+ */
+public interface SelectionPropFeatureList extends PropFeatureList {
+
+}

@@ -1,0 +1,8 @@
+package com.zentaria.model;
+
+/**
+ * Marker entity with no members beyond those of ModelEntity.
+ */
+public abstract interface SolutionInfo extends ModelEntity
+{
+}

@@ -1,0 +1,1188 @@
+package com.zentaria.model.dbimodel;
+
+import com.zentaria.model.automodeling.AutoMeshManager;
+import com.zentaria.model.automodeling.IAutoMeshProvider;
+import com.zentaria.model.method.MeshSequenceMethod;
+import com.zentaria.model.operations.HAutoTable;
+import com.zentaria.model.savepoint.interfaces.IMeshSequence;
+import com.zentaria.nativemph.mesh.Mesh;
+import com.zentaria.nativemph.xmesh.Xmesh;
+import com.zentaria.nativeutil.data.RenderMeshCollection;
+
+import java.util.List;
+
+/**
+ * Interface for a meshing sequence.
+ */
+@PrimitiveModelEntity.TypeDoc("Meshing sequence")
+public interface MeshSequence extends IFeatureListCreate<MeshFeature>,
+        IPlotAndImageExport,
+        ModelEntity,
+        IMeshSequence {
+
+    /**
+     * Mesh node type specifiers.
+     */
+    public enum MeshNodeType {
+        /** Undefined */
+        Undefined,
+        /** Adapted legacy */
+        AdaptedLegacy,
+        /** Study controlled */
+        StudyControlled,
+        /** API generated */
+        APIGenerated,
+        /** Physics controlled */
+        PhysicsControlled,
+        /** Manual */
+        Manual,
+        /** Mesh import */
+        Import,
+        /** Mesh part */
+        MeshPart
+    };
+
+    /** 
+     * Gets the geometry sequence to use with the mesh sequence
+     * @return the geometry sequence to use with this mesh sequence
+     */
+    @Override
+    public GeomSequence getGeom();
+    /**
+     * Returns the geometry sequence to use with this mesh sequence.
+     *
+     * @return Geometry sequence tag.
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns the geometry",
+            ret = "Geometry sequence tag",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public String geom();
+    
+    /**
+     * Sets the geometry sequence to use with the mesh sequence
+     * @param geom Geometry sequence
+     */
+    public void setGeom(GeomSequence geom);
+
+    /**
+     * Return all mesh features.
+     * @return the feature containers
+     */
+    public MeshFeatureList getFeature();
+    /**
+     * Return the feature container hosting predefined mesh features.
+     * @return the feature container hosting predefined mesh features
+     */
+    public MeshFeatureList getFeatureGen();
+
+    /**
+     * Get the currently active feature.
+     * @return The currently active feature.
+     */
+    public MeshFeature getCurrentFeature();
+    /**
+     * Set the currently active feature.
+     * 
+     * @param currentFeature
+     *            The currently active feature.
+     */
+    public void setCurrentFeature(MeshFeature currentFeature);
+
+    /**
+     * Create Automatic Mesh Sequence.
+     */
+    public void createAutoSequence();
+
+    /**
+     * Get the final mesh data
+     * @return the final mesh data
+     */
+    public MeshNative getMeshnative();
+    /**
+     * Get the raw final mesh data
+     * @return the raw final mesh data
+     */
+    public MeshNative getMeshnativeRaw();
+    /**
+     * Set the final mesh data
+     * @param value the final mesh data
+     */
+    public void setMeshnative(MeshNative value);
+	    
+    /**
+     * Get the current mesh data
+     * @return the current mesh data
+     */
+    public MeshNative getMeshnativeCurrent();
+    /**
+     * Set the current mesh data
+     * @param value the current mesh data
+     */
+    public void setMeshnativeCurrent(MeshNative value);
+    
+    /**
+     * Set the mesh data to empty
+     *
+     */
+    public void setEmptyMeshNative();
+      
+    /**
+     * Get cache tag for final mesh
+     * @return the cache tag
+     */
+    public long getCacheTagCurrent();
+    /**
+     * Set the cache tag for final mesh
+     * @param value the cache tag
+     */
+    public void setCacheTagCurrent(long value);
+    
+    /**
+     * Get cache tag for current mesh
+     * @return the cache tag
+     */
+    public long getCacheTagCurrentCurrent();
+    /**
+     * Set the cache tag for current mesh
+     * @param value the cache tag
+     */
+    public void setCacheTagCurrentCurrent(long value);
+    
+    /** 
+     * Get tools size
+     * @return the size 
+     */
+    public String getToolsSize();
+    /** 
+     * Set tools size
+     * @param v the size 
+     */
+    public void setToolsSize(String v);
+    
+    /** 
+     * Get adaption study
+     * @return the study
+     */
+   public Study getAdaptionStudy(); 
+    
+    /** 
+     * Set tools size
+     * @param v the size 
+     */
+    public void setToolsSizeGen(String v);
+    
+    /**
+     * Get the type value for final mesh
+     * @return the type value
+     */
+   public MESH_TYPES getType();
+   /**
+    * Set the type value
+    * @param value the value
+    */
+   public void setType(MESH_TYPES value);
+   
+   /**
+    * Set the type value for current mesh
+    * @param value the value
+    */ 
+   public void setTypeGen(MESH_TYPES value);
+
+   /**
+    * Returns the is auto generated flag.
+    *
+    * @return true if flag is set
+    */
+   public boolean isAutogenerated();
+
+   /**
+    * Set the is auto generated flag.
+    *
+    * @param val the flag value
+    */
+   public void setAutogenerated(boolean val);
+
+   /**
+    * Get the build number
+    * @return the build number
+    */
+   public int getBuildNumber();
+  
+   /**
+     * Get construction entities to keep
+     * @return an array with 2 arrays, first one edges and the second vertices
+     */
+    public int[][] getConstructionEntitiesToKeep();
+
+    /**
+     * Set construction entities to keep
+     * @param value an array with 2 arrays, first one edges and the second vertices
+     */
+    public void setConstructionEntitiesToKeep(int[][] value);
+   
+    /**
+     * Migrates stored entity association data; it works on the association maps exposed by the
+     * current and final entity map accessors below.
+     */
+    void assocMigrator();
+
+    /**
+     * Get the current mesh destination map, using the physical
+     * tag of the final mesh as key
+     * @return the mesh geometry destination map
+     */
+    public int[][][] getEntAssocMapCurrent();
+    
+    /**
+     * Set the current mesh destination map, using the physical
+     * tag of the final mesh as key
+     * @param v the mesh geometry destination map
+     */
+    public void setEntAssocMapCurrent(int[][][] v);
+    
+    /**
+     * Get the final mesh destination map, using the physical
+     * tag of the final mesh as key
+     * @return the mesh geometry destination map
+     */
+    public int[][][] getEntAssocMapFinal();
+    
+    /**
+     * Set the final mesh destination map, using the physical
+     * tag of the final mesh as key
+     * @param map of the mesh geometry destination
+     */
+    public void setEntAssocMapFinal(int[][][] map);
+    
+    /**
+     * Return a list of interfaces or other physics features which contribute to the 
+     * mesh settings in this sequence.
+     *
+     * @return List of contributing interfaces or features.
+     */
+    public List<ModelEntity> getContributingInterfaces();
+
+    /**
+     * Retrieves the minimal quality in mesh
+     * @return Minimal quality
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Retrieves the minimal quality in mesh", 
+            ret = "Minimal quality",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getMinQuality();
+
+    /**
+     * Retrieves the minimal quality in mesh of a certain element type
+     * @param type Element type
+     * @return Minimal quality
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Retrieves the minimal quality in mesh of a certain element type", 
+            ret = "Minimal quality",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getMinQuality(
+            @PrimitiveModelEntity.ParamDoc(name = "type", doc = "Element type") String type);
+
+    /**
+     * Retrieves the mean quality in mesh
+     * @return Mean quality
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Retrieves the mean quality in mesh", 
+            ret = "Mean quality",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getMeanQuality();
+
+    /**
+     * Retrieves the mean quality in mesh of a certain element type
+     * @param type Element type
+     * @return Mean quality
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Retrieves the mean quality in mesh of a certain element type", 
+            ret = "Mean quality",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getMeanQuality(
+            @PrimitiveModelEntity.ParamDoc(name = "type", doc = "Element type") String type);
+
+    /**
+     * Retrieves the quality distribution over all elements; size is the number of slices, so the
+     * returned array holds one element count per slice and its length follows size.
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Retrieves the quality distribution", 
+            ret = "Number of elements in each quality distribution slices",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public int[] getQualityDistr(
+            @PrimitiveModelEntity.ParamDoc(name = "size", doc = "Number of quality distribution slice") int size);
+
+    /**
+     * Retrieves the quality distribution of a certain element type
+     * @param type Element type
+     * @param size Number of quality distribution slices
+     * @return Number of elements in each quality distribution slice
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Retrieves the quality distribution of a certain element type", 
+            ret = "Number of elements in each quality distribution slices",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public int[] getQualityDistr(
+            @PrimitiveModelEntity.ParamDoc(name = "type", doc = "Element type") String type, 
+            @PrimitiveModelEntity.ParamDoc(name = "size", doc = "Number of quality distribution slices") int size);
+
+    /**
+     * Retrieves the maximum growth rate in mesh
+     * @return Maximum growth rate
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Retrieves the maximum growth rate in mesh", 
+            ret = "Maximum growth rate",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getMaxGrowthRate();
+
+    /**
+     * Retrieves the mean growth rate in mesh
+     * @return Mean growth rate
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Retrieves the mean growth rate in mesh", 
+            ret = "Mean growth rate",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getMeanGrowthRate();
+
+    /**
+     * Return axes-symmetricity, symmetricity eigenvectors and bounding box
+     *
+     * @return double [15] where the elements are arranged as follows:
+     * indices 0-5 symmetricity ratios for [global_x, global_y, global_z, rot_axis ,rot_center, rot_normal] axes
+     * indices 6-8 rot_axis (3 entries)
+     * indices 9-11 rot_center(3 entries)
+     * indices 12-14 rot_normal(3 entries)
+     */
+    public double[] getGeomDimension();
+
+    /**
+     * Retrieves the minimum element volume
+     * @return Minimum element volume
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns the minimum element volume", 
+            ret = "Minimum element volume",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getMinVolume();
+
+    /**
+     * Retrieves the minimum element volume of a certain element type
+     * @param type Element type
+     * @return Minimum element volume
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns the minimum element volume of a certain element type", 
+            ret = "Minimum element volume",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getMinVolume(
+            @PrimitiveModelEntity.ParamDoc(name = "type", doc = "Element type") String type);
+
+    /**
+     * Retrieves the maximum element volume
+     * @return Maximum element volume
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns the maximum element volume", 
+            ret = "Maximum element volume",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getMaxVolume();
+
+    /**
+     * Retrieves the maximum element volume of a certain element type
+     * @param type Element type
+     * @return Maximum element volume
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns the maximum element volume of a certain element type", 
+            ret = "Maximum element volume",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getMaxVolume(
+            @PrimitiveModelEntity.ParamDoc(name = "type", doc = "element type") String type);
+
+    /**
+     * Retrieves the total mesh volume
+     * @return Mesh volume
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets the total mesh volume", 
+            ret = "Mesh volume",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getVolume();
+
+    /**
+     * Retrieves the total mesh volume for a certain element type
+     * @param type Element type
+     * @return Mesh volume
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets the total mesh volume for a certain element type", 
+            ret = "Mesh volume",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double getVolume(
+            @PrimitiveModelEntity.ParamDoc(name = "type", doc = "Element type") String type);
+
+    /**
+     * Get mesh statistics object
+     * @return Mesh statistics object
+     */ 
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns mesh statistics object", 
+            ret = "Mesh statistics object", 
+            type = PrimitiveModelEntity.MethodType.ACCESS)
+    public MeshStatistics stat();
+    
+    /**
+     * Tells the sequence that its geometry has changed, so mesh data derived from the earlier
+     * geometry can no longer be taken as matching it.
+     */
+    public void notifyGeometryChanged();
+
+    /**
+     * Gets space dimension of mesh
+     * @return Space dimension
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets space dimension of mesh", 
+        ret = "Space dimension",
+        type = PrimitiveModelEntity.MethodType.READ)
+    public int getSDim();
+
+    /**
+     * Gets the number of elements in a mesh
+     * @return Number of elements
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets the number of elements in a mesh", 
+        ret = "Number of elements", 
+        type = PrimitiveModelEntity.MethodType.READ)
+    public int getNumElem();
+
+    /**
+     * Gets the number of elements of a certain mesh type
+     * @param type Element type
+     * @return Number of elements
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets the number of elements of a certain mesh type", 
+        ret = "Number of elements", 
+        type = PrimitiveModelEntity.MethodType.READ)
+    public int getNumElem(@PrimitiveModelEntity.ParamDoc(name = "type", doc = "Element type") String type);
+    
+    /**
+     * Gets the number of different types of group of elements construction entities in a mesh
+     * @param constructionLevel Entity type
+     * @param constructionEntities Group of numbers of different types of construction entities of an entity
+     * @return Number of elements
+     */
+    public int getNumElem(int constructionLevel, int[] constructionEntities);
+
+    /**
+     * Returns the types in a mesh
+     * @return Vector of mesh types
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns the types in a mesh", 
+        ret = "Vector of mesh types", 
+        type = PrimitiveModelEntity.MethodType.READ)
+    public String[] getTypes();
+
+     /**
+     * Checks if the entire selected geometry has a mesh
+     * @return <code>true</code> if the entire selected geometry has a mesh
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Checks if the entire selected geometry has a mesh", 
+        ret = "<code>true</code> if the entire selected geometry has a mesh", 
+        type = PrimitiveModelEntity.MethodType.READ)
+    public boolean isComplete();
+
+    /**
+     * Checks if the mesh is empty
+     * @return <code>true</code> if the mesh is empty
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Checks if the mesh is empty", 
+        ret = "<code>true</code> if the mesh is empty", 
+        type = PrimitiveModelEntity.MethodType.READ)
+    public boolean isEmpty();
+
+    /**
+     * Registers a provider of automatic mesh settings with this sequence; pair every registration
+     * with unregisterAutoModeler so the provider is not kept after it is gone.
+     */
+    public void registerAutoModeler(IAutoMeshProvider o);
+    /**
+     * Removes a provider previously passed to registerAutoModeler.
+     */
+    public void unregisterAutoModeler(IAutoMeshProvider o);
+
+    /**
+     * Returns the key under which construction entities to keep are stored, matching
+     * getConstructionEntitiesToKeep.
+     */
+    public String getKeyForEntitiesToKeep();
+
+    /**
+     * Reports whether the sequence currently holds a mesh; isEmpty and isComplete ask separate
+     * questions about that mesh.
+     */
+    public boolean hasMesh();
+
+    /**
+     * Returns the final mesh; getMeshCurrent returns the mesh of the current state, which can
+     * differ while the sequence is only partly built.
+     */
+    @Override
+    public Mesh getMesh();
+    public Mesh getMeshCurrent();
+
+    /**
+     * Returns the mesh export tool; the export(String) overload writes directly to a file instead.
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns the mesh export tool", ret = "Mesh export tool", type = PrimitiveModelEntity.MethodType.ACCESS)
+    public MeshExport export();
+    /**
+     * Returns the export tool through the generic accessor path rather than the documented API
+     * one.
+     */
+    public MeshExport getExportGen();
+
+    /**
+     * Returns the tag of the feature next to ftag; the after flag selects which side of ftag is
+     * looked at.
+     */
+    public String getPreceding(String ftag, boolean after);
+
+    /**
+     * Reports whether the sequence has been built up to and including the feature with tag ftag.
+     */
+    public boolean isBuiltUntil(String ftag);
+    
+    /**
+     * Returns mesh master sequence
+     */
+    public MeshSequence getMasterSequence();
+    
+    /**
+     * Get finalize feature
+     * @return finalize feature
+     */
+    public MeshFeature getFinalizeFeature();
+    
+    /**
+     * Create finalize feature without make it current
+     */
+    public void createFinalizeFeature();
+
+    /**
+     * Sets the current (not final) mesh together with its cache tag; the tag pairs with the
+     * current-current cache tag accessors, while setMesh pairs the final mesh with its own tag.
+     */
+    public void setMeshCurrent(Mesh value, long ctag);
+    
+    /**
+     * Checks if the sequence is in an automatic state
+     * @return <code>true</code> if the sequence is in an automatic state
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Checks if the sequence is in an automatic state", 
+        ret = "<code>true</code> if the sequence is in an automatic state", 
+        type = PrimitiveModelEntity.MethodType.READ)
+    public boolean isAutomatic(); 
+    
+    /**
+     * Sets the state of the sequence
+     * @param automatic Specifies if the sequence is in an automatic state
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Sets the state of the sequence", 
+        type = PrimitiveModelEntity.MethodType.WRITE)
+    public void automatic(
+        @PrimitiveModelEntity.ParamDoc(name = "automatic", doc = "Specifies if the sequence is in an automatic state") boolean automatic);
+    
+    /** 
+     * Gets the size adjustment number
+     * @return The size adjustment number
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets the size adjustment number", 
+        ret = "The size adjustment number", 
+        type = PrimitiveModelEntity.MethodType.READ)
+    public double autoMeshSize();
+    
+    /**
+     Sets the size adjustment number
+     @param size The size adjustment number
+     @return Mesh sequence
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Sets the size adjustment number", 
+        ret = "Mesh sequence", 
+        type = PrimitiveModelEntity.MethodType.WRITE)
+    public MeshSequence autoMeshSize(
+        @PrimitiveModelEntity.ParamDoc(name = "size", doc = "The size adjustment number") double size);
+    
+    /**
+     * Removes all features from the sequence and clears the mesh
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Removes all features from the sequence and clears the mesh", 
+        type = PrimitiveModelEntity.MethodType.WRITE)
+     public void clearMesh();
+    
+    /**
+     * Runs the automatic meshing path, as opposed to the user-facing run methods.
+     */
+    public void runAuto();
+
+    /**
+     * Brings the stored mesh into line with the state of the sequence.
+     */
+    public void synchronizeMesh();
+    
+    /**
+     * Returns the feature holding the default size settings.
+     */
+    public MeshFeature getSizeDefaultFeature();
+    
+    /**
+     * Rebuilds this sequence from autoSeq; sequenceCopyFlavor selects between variants of the
+     * copy.
+     */
+    public void createReset(MeshSequence autoSeq, boolean sequenceCopyFlavor);
+    
+    /**
+     * Returns geometric entity indices for a certain mesh type
+     * @param type Element type
+     * @return Vector of geometric entity indices
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns geometric entity indices for a certain mesh type", 
+            ret = "Vector of geometric entity indices", 
+            type = PrimitiveModelEntity.MethodType.READ)
+    public int[] getGeomEntities(
+            @PrimitiveModelEntity.ParamDoc(name = "type", doc = "Element type") String type);
+
+    /** Returns geometric indices for all entities with specified dimension of the underlying geometry */
+    public int[] getMeshedEntities(int dim);
+    
+    /**
+     * Gets number of mesh vertices
+     * @return Number of mesh vertices
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets number of mesh vertices", 
+            ret = "Number of mesh vertices", 
+            type = PrimitiveModelEntity.MethodType.READ)
+    public int getNumVertex();
+
+
+    /**
+     * Returns the mesh data
+     *
+     * @return Mesh data
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns the mesh data",
+            ret = "Mesh data",
+            type = PrimitiveModelEntity.MethodType.ACCESS)
+    public MeshData data();
+
+    /**
+     * Gets the coordinates of the mesh vertices
+     * @return Matrix where each column corresponds to a mesh vertex
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets the coordinates of the mesh vertices", 
+            ret = "Matrix where each column corresponds to a mesh vertex", 
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double[][] getVertex();
+    
+    /** Gets block of coordinates of the mesh vertices
+     * @param position Start index
+     * @param number Length of block
+     * @return Matrix where each column corresponds to a mesh vertex
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets block of coordinates of the mesh vertices", 
+            ret = "Matrix where each column corresponds to a mesh vertex", 
+            type = PrimitiveModelEntity.MethodType.READ)
+    public double[][] getVertex(
+        @PrimitiveModelEntity.ParamDoc(name = "position", doc = "Start index") int position, 
+        @PrimitiveModelEntity.ParamDoc(name = "number", doc = "Length of block") int number);
+
+    /**
+     * Gets elements from the mesh
+     * @param type Mesh type
+     * @return Matrix where each column contains the mesh vertex indices of an element's corners
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets elements from the mesh", 
+            ret = "Matrix where each column contains the mesh vertex indices of an element's corners", 
+            type = PrimitiveModelEntity.MethodType.READ)
+    public int[][] getElem(
+            @PrimitiveModelEntity.ParamDoc(name = "type", doc = "Mesh type") String type);
+
+    /**
+     * Gets blocks of elements from the mesh
+     * @param type Mesh type
+     * @param position Start index
+     * @param number  Length of block
+     * @return Matrix where each column contains the mesh vertex indices of an element's corners
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets blocks of elements from the mesh", 
+            ret = "Matrix where each column contains the mesh vertex indices of an element's corners", 
+            type = PrimitiveModelEntity.MethodType.READ)
+    public int[][] getElem(
+            @PrimitiveModelEntity.ParamDoc(name = "type", doc = "Mesh type") String type, 
+            @PrimitiveModelEntity.ParamDoc(name = "position", doc = "Start index") int position, 
+            @PrimitiveModelEntity.ParamDoc(name = "number", doc = " Length of block") int number);
+
+    /**
+     * Gets geometric entity number for the elements of a specific type
+     * @param type Mesh type
+     * @return Vector of geometric entity numbers
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets geometric entity number for the elements of a specific type", 
+            ret = "Vector of geometric entity numbers", 
+            type = PrimitiveModelEntity.MethodType.READ)
+    public int[] getElemEntity(@PrimitiveModelEntity.ParamDoc(name = "type", doc = "Mesh type") String type);
+
+    /**
+     * Gets blocks of geometric entity number for the elements of a specific type
+     * @param type Mesh type
+     * @param position Start index
+     * @param number Length of block
+     * @return Vector of geometric entity numbers
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Gets blocks of geometric entity number for the elements of a specific type", 
+            ret = "Vector of geometric entity numbers", 
+            type = PrimitiveModelEntity.MethodType.READ)
+    public int[] getElemEntity(
+            @PrimitiveModelEntity.ParamDoc(name = "type", doc = "Mesh type") String type, 
+            @PrimitiveModelEntity.ParamDoc(name = "position", doc = "Start index") int position, 
+            @PrimitiveModelEntity.ParamDoc(name = "number", doc = "Length of block") int number);
+
+    /**
+     * Export mesh to file. MPHBIN, MPHTXT, and STL (3D only) formats are supported
+     * @param filename File name
+     * @return Full path of exported file.
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Export mesh to file. MPHBIN, MPHTXT, and STL (3D only) formats are supported", 
+            ret = "Full path of exported file.",  
+            type = PrimitiveModelEntity.MethodType.READ)
+    public String export(@PrimitiveModelEntity.ParamDoc(name = "filename", doc = "File name") String filename);
+
+    
+    /**
+     * Refreshes the sequence's derived data from its current state.
+     */
+    public void refresh();
+
+    /**
+     * Set the final mesh of the sequence
+     * @param mesh the mesh
+     * @param ctag the cache tag
+     */
+    @Override
+    public void setMesh(Mesh mesh, long ctag);
+    
+    /**
+     * Returns <code>true</code> if meshing sequence has problems
+     * @return <code>true</code> if meshing sequence has problems
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns <code>true</code> if meshing sequence has problems", 
+            ret = "<code>true</code> if meshing sequence has problems",  
+            type = PrimitiveModelEntity.MethodType.READ)
+    public boolean hasProblems();
+    
+    /**
+     * Get Render mesh collection
+     * @return the rendered mesh collection
+     */
+    public RenderMeshCollection getRenderMeshCollection();
+    
+    /**
+     * Returns mesh feature list
+     * 
+     *
+     * @return Mesh feature list
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns mesh feature list",
+            ret = "Mesh feature list",
+            type = PrimitiveModelEntity.MethodType.ACCESS)
+    public MeshFeatureList<? extends MeshFeature> feature();
+
+    /**
+     * Returns a mesh feature
+     * 
+     *
+     *
+     * @param ftag  Mesh feature tag to get
+     * @return Mesh feature object
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns mesh feature",
+            ret = "Mesh feature list",
+            type = PrimitiveModelEntity.MethodType.ACCESS)
+    public MeshFeature feature(
+            @PrimitiveModelEntity.ParamDoc(name = "fname", doc = "Mesh feature tag") String ftag);
+    
+    /**
+     * Get adaption study dependency sequences
+     * @return the mesh sequence dependencies
+     */
+    public MeshSequence[] getDependencySequence();
+    
+    /**
+     * Returns the table of automatic size values used by this sequence.
+     */
+    public HAutoTable getHAutoTable();
+    
+    /**
+     * Builds the current mesh feature
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Builds the current mesh feature",
+            type = PrimitiveModelEntity.MethodType.WRITE)
+    public void runCurrent();
+    
+    /**
+     * Builds all mesh features
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Builds all mesh features",
+            type = PrimitiveModelEntity.MethodType.WRITE)
+    public void run();
+    
+
+    /**
+     * Builds named mesh feature
+     * 
+     *
+     *
+     * @param ftag
+     *            The mesh feature to build
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Builds named mesh feature",
+            ret = "",
+            type = PrimitiveModelEntity.MethodType.WRITE)
+    public void run(
+            @PrimitiveModelEntity.ParamDoc(name = "fname", doc = "Mesh feature tag") String ftag);
+    
+    /**
+     * Returns tag of current mesh feature
+     * 
+     *
+     * @return Current mesh feature tag
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns tag of current mesh feature",
+            ret = "Current mesh feature tag",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public String current();
+
+    /**
+     * Sets the current feature
+     * 
+     *
+     *
+     * @param ftag Name of the new current feature
+     * @return The mesh sequence itself
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Sets the current feature",
+            ret = "The sequence itself",
+            type = PrimitiveModelEntity.MethodType.WRITE)
+    public MeshSequence current(
+            @PrimitiveModelEntity.ParamDoc(name = "fname", doc = "New current feature tag") String ftag);
+    
+    /**
+     * Returns mesh information object
+     * 
+     *
+     *
+     * @return Mesh information object
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns mesh information object",
+            ret = "Mesh information object",
+            type = PrimitiveModelEntity.MethodType.ACCESS)
+    public GeomInfo info();
+    
+    /**
+     * Returns mesh information object for the current mesh of a import sequence
+     * 
+     *
+     *
+     * @return Mesh information object
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns mesh information object for the current mesh of a import sequence",
+            ret = "Mesh information object",
+            type = PrimitiveModelEntity.MethodType.ACCESS)
+    public GeomInfo infoCurrent();
+    
+    /**
+     * Initialize current mesh
+     * @param xmesh the Nativemph xmesh representation
+     * @param sdim the original mesh space dimension (only used if translator fails, or for an undefined Xmesh).
+     * @param meshtype the type of mesh to create: 3D, surface, edge. (Only used if translator fails, or for an undefined Xmesh).
+     */
+    public void initialize(Xmesh xmesh, int sdim, MESH_TYPES meshtype);
+    
+    /**
+     * Initialize current mesh
+     * @param mesh	 Nativemph mesh representation
+     * @param meshtype the type of mesh to create: 3D, surface, edge.
+     */
+    public void initialize(Mesh mesh, MESH_TYPES meshtype);
+
+    /**
+     * Set as last built feature
+     * @param f mesh feature
+     */
+    public void setLastBuiltFeature(MeshFeature f);
+    
+    /**
+     * Get last built feature
+     * @return mesh feature
+     */
+    public MeshFeature getLastBuiltFeature();
+    
+    /**
+     * Set statistics
+     * @param s statistics object
+     */
+    public void setStatistics(MeshStatistics s);
+    /**
+     * Stores statistics that cover more than this sequence alone; setStatistics holds the
+     * sequence's own statistics.
+     */
+    public void setGlobalStatistics(MeshStatistics s);
+    
+    /**
+     * Get statistics
+     * @return statistics object
+     */
+    public MeshStatistics getStatistics();
+    /**
+     * The resetCache flag chooses whether previously gathered statistics are discarded before
+     * collecting, and onlyMyGeometry limits collection to this sequence's own geometry; the
+     * no-argument default passes true and false.
+     */
+    public MeshStatistics getGlobalStatistics(boolean resetCache, boolean onlyMyGeometry);
+
+    /**
+     * Convenience overload that always resets the cache and covers the whole model rather than
+     * only this sequence's geometry; callers needing cached or geometry-limited statistics must
+     * call the two-argument form directly.
+     */
+    public default MeshStatistics getGlobalStatistics() {
+        return getGlobalStatistics(true /* resetCache */, false /* onlyMyGeometry */);
+    }
+
+    /**
+     * Wraps a native mesh in a new MeshNative for this sequence.
+     */
+    public MeshNative getNewMeshNative(Mesh nativeMesh);
+
+    /**
+     * While locked, the stored mesh is meant to be kept as it is.
+     */
+    public void setLockedMesh(boolean v);
+    /**
+     * Reports the flag set by setLockedMesh.
+     */
+    public boolean isLockedMesh();
+
+    /**
+     * Returns the manager that coordinates automatic mesh providers for this sequence.
+     */
+    public AutoMeshManager getAutoMeshManager();
+
+    /**
+     * Returns the entity association kept for an imported mesh.
+     */
+    public MeshImportAssocNative getImportAssoc();
+    /**
+     * Replaces the association kept for an imported mesh.
+     */
+    public void setImportAssoc(MeshImportAssocNative assocNat);
+
+    /**
+     * Narrows the method accessor to the mesh sequence method type.
+     */
+    @Override
+    public MeshSequenceMethod method();
+
+    /**
+     * Reports whether the sequence has reached its finalized state, which getFinalizeFeature
+     * relates to.
+     */
+    public boolean isFinalized();
+    
+    /**
+     * Reports whether the sequence contains a feature that carries mesh data directly.
+     */
+    public boolean hasDataFeature();
+    
+    /**
+     * Reports whether this sequence is a mesh part, the MeshPart node type.
+     */
+    public boolean isMeshPart();
+
+    /**
+     * Create specified mesh feature.
+     * @param fname the feature tag
+     * @param foperation the operation type
+     * @return the newly created mesh feature
+     */
+    @Override
+    @PrimitiveModelEntity.MethodDoc(doc = "Creates a mesh feature",
+        ret = "Created mesh feature",
+        type = PrimitiveModelEntity.MethodType.WRITE)
+    public MeshFeature create(
+        @PrimitiveModelEntity.ParamDoc(name = "tag", doc = "Mesh feature tag") String fname, 
+        @PrimitiveModelEntity.ParamDoc(name = "oper", doc = "Mesh feature type") String foperation);
+
+    /**
+     * Return features with errors or warnings
+     * @return an array with features tags
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Return features with errors or warnings",
+        ret = "Array with feature tags",
+        type = PrimitiveModelEntity.MethodType.READ)
+    public String[] problems();
+
+    /**
+     * Update the hash key for final mesh.
+     *
+     * @param update the update flag
+     * @return true if hash key was changed.
+     */
+    public boolean updateHashKey(boolean update);
+
+    /**
+     * Get the hash key for the final mesh generated by this sequence.
+     *
+     * @return the last stored or current hash key
+     */
+    public long getHashKey();
+
+    /**
+     * Set the hash key for final mesh.
+     *
+     * @param hashKey the hash key
+     */
+    public void setHashKey(long hashKey);
+
+    /**
+     * Map these entities indices in the finalized geometry to equivalent entities indices in this sequence's current geometry.
+     * <p>
+     * @param level The entity level
+     * @param entities the entities to map
+     * @return the mapped entity indices
+     */
+    public int[] mapFinalizedToCurrent(int level, int[] entities);
+    
+    /** 
+     * Return the entity ids for the given entities in this mesh sequence finalized geometry (if any), by mapping them through
+     * the geometry representations. 
+     * <p>
+     * @param level The entity level; vertex, edge, face or domain
+     * @param src one or more entities to map
+     * @return the mapped entity ids
+     */
+    public int[] mapMeshControlEntitiesToMeshGeom(int level, int[] src);
+
+    /**
+     * Initialize the mesh sequence transient data. Do not reset the persistent data.
+     */
+    public void initializeTransientData();
+
+    /**
+     * Reports whether this sequence generates its mesh instead of importing it; isImportSequence
+     * asks the opposite question.
+     */
+    public boolean isGeneratingSequence();
+
+    /**
+     * Reports whether this sequence imports its mesh.
+     */
+    public boolean isImportSequence();
+
+    /**
+     * Checks if the mesh node is generated using the API.
+     * @return true if generated using the API, false otherwise
+     */
+    public boolean isGeneratedUsingAPI();
+    
+    /**
+     * Returns <code>true</code> if meshing sequence has second order elements
+     * @return <code>true</code> if meshing sequence has second order elements
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns <code>true</code> if meshing sequence has second order elements", 
+            ret = "<code>true</code> if meshing sequence has second order elements",  
+            type = PrimitiveModelEntity.MethodType.READ)
+    public boolean hasSecondOrderElements();
+
+    /**
+     * Returns path to adaptation study feature.
+     *
+     * @return Path to adaptation study feature
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns path to adaptation study feature",
+            ret = "Path to adaptation study feature",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public String adaptationStudyFeature();
+
+    /**
+     * Sets adaptation study feature.
+     *
+     * @param ftag
+     *            A path of tags to the adaptation study feature.
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Sets adaptation study feature",
+            type = PrimitiveModelEntity.MethodType.WRITE)
+    public void 
+    adaptationStudyFeature(@PrimitiveModelEntity.ParamDoc(name = "tag", doc = "A path of tags to the adaptation study feature") String ftag);
+
+    /**
+     * Returns the adaptation study feature as an object; adaptationStudyFeature() returns its path
+     * as a string.
+     */
+    public  StudyFeature getAdapStudyFeature();
+    /**
+     * Sets the adaptation study feature by object instead of by tag path.
+     */
+    public  void setAdapStudyFeature(StudyFeature stud);
+
+    /**
+     * Returns whether the physics interface or feature with tag ftag contributes to this
+     * sequence's mesh settings.
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Returns contributing status of a physics interface or other contributing feature",
+            ret = "<code>true</code> if contributing",
+            type = PrimitiveModelEntity.MethodType.READ)
+    public boolean contributing(
+            @PrimitiveModelEntity.ParamDoc(name = "tag", doc = "Tag of a physics interface or other contributing feature") String ftag);
+
+    /**
+     * Sets whether the feature with this tag contributes and returns this sequence so calls can be
+     * chained.
+     */
+    @PrimitiveModelEntity.MethodDoc(doc = "Sets contributing status of a physics interface or other contributing feature",
+            ret = "Study feature",
+            type = PrimitiveModelEntity.MethodType.WRITE)
+    public MeshSequence 
+    contribute(@PrimitiveModelEntity.ParamDoc(name = "tag", doc = "Tag of a physics interface or other contributing feature") String tag, 
+            @PrimitiveModelEntity.ParamDoc(name = "state", doc = "Contributing state") boolean state);
+
+    /**
+     * Return a list of physics or study features which may contribute to the size or resolution settings in this sequence.
+     * Whether each one actually contributes is given by {@link #contributing(String)}.
+     *
+     * @return List of suggestions.
+     */
+    public List<ModelEntity> getAllSuggestionProviders();
+
+    /**
+     * Builds the sequence through the internal path; run, runCurrent and run(ftag) are the
+     * documented build entry points.
+     */
+    public void runInternal();
+
+    /**
+     * Set the forcing state for the hash key for the final mesh.
+     *
+     * @param forceUsingHashKey the forcing state
+     */
+    public void setForceUsingHashKey(boolean forceUsingHashKey);
+
+    /**
+     * Returns how the mesh node came about, as one of the MeshNodeType values.
+     */
+    public MeshNodeType getNodeType();
+
+    /**
+     * Returns a descriptor string for the mesh node.
+     */
+    public String getMeshNodeDescriptor();
+    /**
+     * Controls whether the view zooms to the full extents after a build.
+     */
+    public void setZoomExtentsOnBuild(boolean zoom);
+    /**
+     * Reports the flag set by setZoomExtentsOnBuild.
+     */
+    public boolean isZoomExtentsOnBuild();
+}

@@ -1,0 +1,8 @@
+package com.zentaria.model.definition;
+
+/**
+ * Adds nothing to DefComponentPropFeatureList; the distinct type alone separates this list.
+ */
+public class DefComponentMaterialList extends DefComponentPropFeatureList
+{
+}

@@ -1,0 +1,8 @@
+package com.zentaria.model.definition;
+
+/**
+ * Marker type; behavior is inherited unchanged from DefModelComponentEntityList.
+ */
+public class DefComponentMeshList extends DefModelComponentEntityList
+{
+}

@@ -1,0 +1,7 @@
+package com.zentaria.model.definition;
+
+/**
+ * Marker type; behavior is inherited unchanged from DefDesignEntityList.
+ */
+public class DefDesignMaterialGroupList extends DefDesignEntityList {
+}

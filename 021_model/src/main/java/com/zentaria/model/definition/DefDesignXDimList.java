@@ -1,0 +1,8 @@
+package com.zentaria.model.definition;
+
+/**
+ * Marker type; behavior is inherited unchanged from DefDesignEntityList.
+ */
+public class DefDesignXDimList extends DefDesignEntityList
+{
+}

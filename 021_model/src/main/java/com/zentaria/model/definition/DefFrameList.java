@@ -1,0 +1,6 @@
+package com.zentaria.model.definition;
+
+/**
+ * A model entity list that adds no attributes of its own.
+ */
+public class DefFrameList extends DefModelEntityList {}

@@ -1,0 +1,5 @@
+package com.zentaria.model.definition;
+
+/** Material list node  */
+public class DefMaterialList extends DefPropFeatureList {
+}

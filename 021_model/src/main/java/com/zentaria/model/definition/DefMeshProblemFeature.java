@@ -1,0 +1,6 @@
+package com.zentaria.model.definition;
+
+/** Mesh problem feature node. */
+public class DefMeshProblemFeature extends DefMeshFeature {
+
+}

@@ -1,0 +1,6 @@
+package com.zentaria.model.definition;
+
+/** Mesh problem feature node list. */
+public class DefMeshProblemFeatureList extends DefMeshFeatureList {
+
+}

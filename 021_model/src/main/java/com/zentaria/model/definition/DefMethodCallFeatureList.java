@@ -1,0 +1,4 @@
+package com.zentaria.model.definition;
+
+/** Method call feature node list */
+public class DefMethodCallFeatureList  extends DefModelEntityList {}

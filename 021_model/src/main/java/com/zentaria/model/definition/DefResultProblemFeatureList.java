@@ -1,0 +1,9 @@
+package com.zentaria.model.definition;
+
+/**
+ * Defaults for the result problem list.
+ *
+ */
+public class DefResultProblemFeatureList extends DefPropFeatureList {
+
+}

@@ -1,0 +1,8 @@
+package com.zentaria.model.definition;
+
+/**
+ * Selection definition
+ *
+ */
+public class DefSavePointSelection extends DefSelectionFeature {
+}

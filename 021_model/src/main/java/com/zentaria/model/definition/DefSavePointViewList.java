@@ -1,0 +1,8 @@
+package com.zentaria.model.definition;
+
+/**
+ * List of savepoint viewscene nodes
+ *
+ */
+public class DefSavePointViewList extends DefViewList {
+}

@@ -1,0 +1,7 @@
+package com.zentaria.model.definition;
+
+/**
+ * Selection list.
+ */
+public class DefSelectionList extends DefPropFeatureList {
+}

@@ -1,0 +1,8 @@
+package com.zentaria.model.definition;
+
+/**
+ * A node list with no attributes beyond its parent's.
+ */
+public class DefXMeshInfoNodesList extends DefPrimitiveModelEntity {
+
+}

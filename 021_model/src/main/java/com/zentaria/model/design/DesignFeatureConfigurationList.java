@@ -1,0 +1,12 @@
+package com.zentaria.model.design;
+
+import com.zentaria.model.internal.PropFeatureList;
+
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * Property feature list of feature configurations; adds no members.
+ */
+public interface DesignFeatureConfigurationList extends PropFeatureList, EObject {
+
+}

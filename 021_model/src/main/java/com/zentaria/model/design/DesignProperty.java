@@ -1,0 +1,8 @@
+package com.zentaria.model.design;
+
+/**
+ * Marker type for physics properties.
+ */
+public interface DesignProperty extends DesignPhysicsMaker {
+
+}

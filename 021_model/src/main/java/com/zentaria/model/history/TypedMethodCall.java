@@ -1,0 +1,33 @@
+package com.zentaria.model.history;
+
+import com.zentaria.model.dbimodel.PrimitiveModelEntity;
+
+/**
+ * A method call whose arguments are given as pairs of parameter class and
+ * parameter value, so that the correct method signature can be retrieved.
+ *
+ */
+public class TypedMethodCall extends MethodCall {
+
+    /**
+     * Arguments alternate between class and value, for example (String.class, null, int.class, 2).
+     * A trailing unpaired element is ignored.
+     */
+    public TypedMethodCall(PrimitiveModelEntity entity, String methodName, Object... args) {
+        entityRef = new ModelEntityRef(entity, true);
+        this.methodName = methodName;
+        Object[] paramArray = new Object[args.length/2];
+        for(int i = 0; i < paramArray.length; i++) {
+            paramArray[i] = args[2*i+1];
+            // A null String argument is wrapped in NullStringValue, so that its String type
+            // survives for overload resolution and output.
+            if (paramArray[i] == null) {
+                if (args[2*i] == String.class) {
+                    paramArray[i] = new NullStringValue();
+                }
+            }
+        }
+        setArguments(paramArray);
+        resolveMethod(entity, methodName);
+    }
+}

@@ -1,0 +1,32 @@
+package com.zentaria.model.impl;
+
+import com.zentaria.model.EncryptAttributes;
+
+/**
+ * Public-API wrapper around internal encrypt attributes; equality and text form come from the
+ * wrapped object.
+ */
+public class EncryptAttributesImpl implements EncryptAttributes {
+
+	private com.zentaria.model.internal.EncryptAttributes internal;
+	
+	protected EncryptAttributesImpl(com.zentaria.model.internal.EncryptAttributes internal) {		
+		this.internal = internal;		
+	}			
+
+	@Override
+	public boolean equals(Object other) {
+		if (other instanceof EncryptAttributes) {
+			// Two wrappers are equal when their wrapped internal objects are equal.
+			return internal.equals(((EncryptAttributesImpl) other).internal);
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public String toString() {
+		return internal.toString();
+	}
+
+}

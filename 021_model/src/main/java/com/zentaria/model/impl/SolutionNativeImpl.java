@@ -1,0 +1,17 @@
+package com.zentaria.model.impl;
+
+import com.zentaria.model.SolutionNative;
+
+/**
+ * Public-API wrapper for an internal SolutionNative, built on the model entity wrapper.
+ */
+public class SolutionNativeImpl extends ModelEntityImpl implements SolutionNative {
+
+	private com.zentaria.model.internal.SolutionNative internal;
+	
+	protected SolutionNativeImpl(com.zentaria.model.internal.SolutionNative internal) {
+		super(internal);
+		this.internal = internal;				
+	}
+	
+}

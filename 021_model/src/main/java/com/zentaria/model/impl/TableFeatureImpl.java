@@ -1,0 +1,296 @@
+package com.zentaria.model.impl;
+
+import com.zentaria.model.PropFeature;
+import com.zentaria.model.PropFeatureList;
+import com.zentaria.model.TableFeature;
+import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.util.classes.CsPermission;
+
+import java.security.AccessController;
+import java.security.PrivilegedAction;
+
+/**
+ * Public wrapper over the internal TableFeature. Every method checks API_PERMISSION first and then
+ * runs the internal call inside doPrivileged. The check therefore still applies to the caller,
+ * while the internal work runs with this code's own privileges.
+ */
+public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeature {
+
+  /**
+   * Kept as the narrower internal type so table-specific calls can be made without casting what
+   * the superclass holds. It is the same object passed to super.
+   */
+  private com.zentaria.model.dbimodel.TableFeature internal;
+
+  protected TableFeatureImpl(com.zentaria.model.dbimodel.TableFeature internal) {
+    super(internal);
+    this.internal = internal;
+  }
+
+  /**
+   * Adds columns from parallel arrays: one name per column, and the values in paramArrayOfDouble.
+   * The arrays are handed on as given, without copying or length checks.
+   */
+  public void addColumns(final String[] paramArrayOfString,
+      final double[][] paramArrayOfDouble) {
+
+    // The anonymous action captures these locals. Keep them final if this is restructured.
+    final String[] finalParamArrayOfString = paramArrayOfString;
+    final double[][] finalParamArrayOfDouble = paramArrayOfDouble;
+
+    // The check must stay before doPrivileged. Inside the privileged block the caller's
+    // permissions no longer limit what runs.
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.addColumns(finalParamArrayOfString, finalParamArrayOfDouble);
+        return null;
+      }
+    });
+
+  }
+
+  /**
+   * Same as the two-array form, but passes a second value matrix as well. Both matrices go through
+   * unchanged.
+   */
+  public void addColumns(final String[] paramArrayOfString,
+      final double[][] paramArrayOfDouble1, final double[][] paramArrayOfDouble2) {
+
+    final String[] finalParamArrayOfString = paramArrayOfString;
+    final double[][] finalParamArrayOfDouble1 = paramArrayOfDouble1;
+    final double[][] finalParamArrayOfDouble2 = paramArrayOfDouble2;
+
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.addColumns(finalParamArrayOfString, finalParamArrayOfDouble1, finalParamArrayOfDouble2);
+        return null;
+      }
+    });
+
+  }
+
+  /**
+   * Appends one row. Any check of its length against the column count is left to the internal
+   * table.
+   */
+  public void addRow(final double[] paramArrayOfDouble) {
+
+    final double[] finalParamArrayOfDouble = paramArrayOfDouble;
+
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.addRow(finalParamArrayOfDouble);
+        return null;
+      }
+    });
+
+  }
+
+  /**
+   * Row form taking two value arrays, forwarded in the same order.
+   */
+  public void addRow(final double[] paramArrayOfDouble1, final double[] paramArrayOfDouble2) {
+
+    final double[] finalParamArrayOfDouble1 = paramArrayOfDouble1;
+    final double[] finalParamArrayOfDouble2 = paramArrayOfDouble2;
+
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.addRow(finalParamArrayOfDouble1, finalParamArrayOfDouble2);
+        return null;
+      }
+    });
+
+  }
+
+  /**
+   * Appends a row together with a boolean array. The pairing of flags to values is decided by the
+   * internal table.
+   */
+  public void addRowAndWarnings(final double[] paramArrayOfDouble,
+      final boolean[] paramArrayOfBoolean) {
+
+    final double[] finalParamArrayOfDouble = paramArrayOfDouble;
+    final boolean[] finalParamArrayOfBoolean = paramArrayOfBoolean;
+
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.addRowAndWarnings(finalParamArrayOfDouble, finalParamArrayOfBoolean);
+        return null;
+      }
+    });
+
+  }
+
+  /**
+   * Two-array row form with a boolean array, forwarded in argument order.
+   */
+  public void addRowAndWarnings(final double[] paramArrayOfDouble1,
+      final double[] paramArrayOfDouble2, final boolean[] paramArrayOfBoolean) {
+
+    final double[] finalParamArrayOfDouble1 = paramArrayOfDouble1;
+    final double[] finalParamArrayOfDouble2 = paramArrayOfDouble2;
+    final boolean[] finalParamArrayOfBoolean = paramArrayOfBoolean;
+
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.addRowAndWarnings(finalParamArrayOfDouble1, finalParamArrayOfDouble2, finalParamArrayOfBoolean);
+        return null;
+      }
+    });
+
+  }
+
+  /**
+   * The unchecked cast relies on ExternalUtil.returnObject returning a PropFeatureList for
+   * internal.feature(). Any other type fails with ClassCastException when the result is used.
+   */
+  @SuppressWarnings("unchecked")
+  public PropFeatureList<PropFeature> feature() {
+
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    return (PropFeatureList<PropFeature>) AccessController
+        .doPrivileged(new PrivilegedAction<PropFeatureList<PropFeature>>() {
+
+          public PropFeatureList<PropFeature> call() {
+
+            // The false flag is passed to returnObject the same way everywhere in these wrappers.
+            // Keep it consistent.
+            Object oL = ExternalUtil.returnObject(internal.feature(), false);
+            return (PropFeatureList<PropFeature>) oL;
+          }
+
+          @Override
+          public PropFeatureList<PropFeature> run() {
+            return call();
+          }
+        });
+
+  }
+
+  /**
+   * Returns the internal table's imaginary matrix directly. Whether it is a copy depends on the
+   * internal side.
+   */
+  public double[][] getFilledImag() {
+
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    return AccessController
+        .doPrivileged(new PrivilegedAction<double[][]>() {
+
+          public double[][] call() {
+            return internal.getFilledImag();
+          }
+
+          @Override
+          public double[][] run() {
+            return call();
+          }
+        });
+
+  }
+
+  /**
+   * Real counterpart of getFilledImag, returned the same way.
+   */
+  public double[][] getFilledReal() {
+
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    return AccessController
+        .doPrivileged(new PrivilegedAction<double[][]>() {
+
+          public double[][] call() {
+            return internal.getFilledReal();
+          }
+
+          @Override
+          public double[][] run() {
+            return call();
+          }
+        });
+
+  }
+
+  /**
+   * The file access happens inside doPrivileged. Any restriction on which paths are allowed must
+   * come from the permission check or the internal side.
+   */
+  public void importData(final String paramString) {
+
+    final String finalParamString = paramString;
+
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.importData(finalParamString);
+        return null;
+      }
+    });
+
+  }
+
+  /**
+   * Single-argument load. The string is passed through untouched.
+   */
+  public void loadFile(final String paramString) {
+
+    final String finalParamString = paramString;
+
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.loadFile(finalParamString);
+        return null;
+      }
+    });
+
+  }
+
+  /**
+   * Three-string load. The argument order is preserved exactly as received.
+   */
+  public void loadFile(final String paramString1,
+      final String paramString2, final String paramString3) {
+
+    final String finalParamString1 = paramString1;
+    final String finalParamString2 = paramString2;
+    final String finalParamString3 = paramString3;
+
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.loadFile(finalParamString1, finalParamString2, finalParamString3);
+        return null;
+      }
+    });
+
+  }
+
+}

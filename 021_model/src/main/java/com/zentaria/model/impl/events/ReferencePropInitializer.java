@@ -1,0 +1,36 @@
+package com.zentaria.model.impl.events;
+
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.PropValue;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.ReInitInfo;
+import com.zentaria.nativeutil.properties.Property;
+
+/**
+ * Initializer for single-reference properties; the handler registration and default come from the
+ * base class.
+ */
+public class ReferencePropInitializer extends AbstractReferencePropInitializer{
+
+	@Override
+	public void doInitialize(final PropFeature feature, Property property, EventManagerWrapper mngr) {
+		addReferencePropEventHandler(feature, property, mngr);
+		// Handlers are registered first so setting the default attaches a removal handler to the
+		// referenced entity.
+		setDefault(feature, property);
+	}
+
+	@Override
+	public void updateSavePointModel(PropFeature feature, PropValue pv, Property property) {
+	}
+
+	@Override
+	public void reInitialize(PropFeature feature, PropValue previousPv, Property property, EventManagerWrapper mngr, ReInitInfo info) {
+		// Pasted features keep their handlers and are not re-registered.
+		if(info.isPasting())
+			return;
+		addReferencePropEventHandler(feature, property, mngr);
+		addReferencePropReferenceEventHandler(feature, previousPv, property, mngr);
+	}
+
+}

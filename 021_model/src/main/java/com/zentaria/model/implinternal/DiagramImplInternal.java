@@ -1,0 +1,48 @@
+package com.zentaria.model.implinternal;
+
+import com.zentaria.model.Diagram;
+import com.zentaria.model.DiagramFeature;
+import com.zentaria.model.DiagramFeatureList;
+import com.zentaria.model.View;
+import com.zentaria.model.util.ExternalUtil;
+
+/**
+ * Wraps a dbimodel Diagram; every returned object goes through ExternalUtil with no identity
+ * shortcut.
+ */
+public class DiagramImplInternal extends PropFeatureImplInternal implements Diagram{
+
+	private com.zentaria.model.dbimodel.Diagram internal;
+	
+	protected DiagramImplInternal(com.zentaria.model.dbimodel.Diagram internal) {
+		super(internal);
+		this.internal = internal;
+	}
+
+	@Override
+	public DiagramFeature create(String tag, String type) {
+		com.zentaria.model.dbimodel.DiagramFeature resPack = internal.create(tag, type);
+		return (DiagramFeature) ExternalUtil.returnObject(resPack, true);
+	}
+
+	@Override
+	public DiagramFeatureList feature() {
+		com.zentaria.model.dbimodel.DiagramFeatureList resPack = internal.feature();
+		return (DiagramFeatureList) ExternalUtil.returnObject(resPack, true);
+	}
+
+	@Override
+	public DiagramFeature feature(String tag) {
+		// Unlike the dataset wrapper, a result equal to the wrapped diagram is still wrapped
+		// rather than mapped to this.
+		com.zentaria.model.dbimodel.DiagramFeature resPack = internal.feature(tag);
+		return (DiagramFeature) ExternalUtil.returnObject(resPack, true);
+	}
+
+	@Override
+	public View view() {
+		// The view is wrapped as the public View type.
+		com.zentaria.model.dbimodel.View resPack = internal.view();
+		return (View) ExternalUtil.returnObject(resPack, true);
+	}
+}

@@ -1,0 +1,32 @@
+package com.zentaria.model.implinternal;
+
+import com.zentaria.model.LocalSelection;
+import com.zentaria.model.util.ExternalUtil;
+
+/**
+ * Wrapper for a dbimodel local selection that adds the named getter and setter.
+ */
+public class LocalSelectionImplInternal extends SelectionImplInternal implements LocalSelection {
+	private com.zentaria.model.dbimodel.LocalSelection internal;
+	protected LocalSelectionImplInternal(com.zentaria.model.dbimodel.LocalSelection internal) {
+		super(internal);
+		this.internal = internal;
+	}
+
+	public String named() {
+		return this.internal.named();
+	}
+
+	/**
+	 * Returning this when the internal call returns itself keeps fluent chains on one wrapper; any
+	 * other result is wrapped anew.
+	 */
+	public LocalSelection named(String name) {
+		com.zentaria.model.dbimodel.LocalSelection tmp = this.internal.named(name);
+		if (tmp == this.internal)
+			return this;
+		else
+			return (LocalSelection)ExternalUtil.returnObject(tmp, true);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.zentaria.model.internal;
+
+/**
+ * Expression entity that also contributes to multiphysics couplings.
+ */
+public interface Expr extends ExpressionEntity, MultiphysicsContributor{
+
+}

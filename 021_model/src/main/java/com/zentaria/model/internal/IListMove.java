@@ -1,0 +1,14 @@
+package com.zentaria.model.internal;
+
+import org.eclipse.emf.cdo.CDOObject;
+
+/**
+ * Objects whose children can be reordered by tag.
+ */
+public abstract interface IListMove extends CDOObject
+{
+  /**
+   * Moves the entry with the given tag to the given position.
+   */
+  public abstract void move(String paramString, int paramInt);
+}

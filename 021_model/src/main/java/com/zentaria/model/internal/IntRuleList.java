@@ -1,0 +1,18 @@
+package com.zentaria.model.internal;
+
+import org.eclipse.emf.common.util.EMap;
+
+/**
+ * Tag-keyed collection of integration rules.
+ */
+public abstract interface IntRuleList extends ModelEntityList<IntRule>
+{
+  public abstract EMap<String, IntRule> getIntrules();
+
+  /**
+   * Creates a rule from a tag and a second string argument.
+   */
+  public abstract IntRule create(String paramString1, String paramString2);
+
+  public abstract void createReset(IntRuleList paramIntRuleList, boolean paramBoolean);
+}

@@ -1,0 +1,18 @@
+package com.zentaria.model.internal;
+
+/**
+ * Selection that can refer to a named selection by tag.
+ */
+public abstract interface LocalSelection extends Selection
+{
+  public abstract SelectionFeature getNamedSelection();
+
+  /**
+   * Sets the named selection by tag and returns this selection for chaining.
+   */
+  public abstract LocalSelection named(String paramString);
+
+  public abstract String named();
+
+  public abstract void createReset(AbstractSelection paramAbstractSelection, boolean paramBoolean);
+}

@@ -1,0 +1,7 @@
+package com.zentaria.model.internal;
+
+/**
+ * List type for view features such as lights.
+ */
+public interface ViewFeatureList extends PropFeatureList {
+}

@@ -1,0 +1,864 @@
+package com.zentaria.model.internal.impl;
+
+import com.zentaria.clientserver.util.ClientManager;
+import com.zentaria.clientserver.util.ClientServerUtil;
+import com.zentaria.model.applapi.IVariableData;
+import com.zentaria.model.history.MethodCall;
+import com.zentaria.model.internal.AbstractSelection;
+import com.zentaria.model.internal.EVAL;
+import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.internal.History;
+import com.zentaria.model.internal.Information;
+import com.zentaria.model.internal.InformationList;
+import com.zentaria.model.internal.MATERIAL_TYPES;
+import com.zentaria.model.internal.Material;
+import com.zentaria.model.internal.MaterialModel;
+import com.zentaria.model.internal.MaterialModelList;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.ModelEntity;
+import com.zentaria.model.internal.ModelEntityTag;
+import com.zentaria.model.internal.ModelFactory;
+import com.zentaria.model.internal.ModelNode;
+import com.zentaria.model.internal.ModelPackage;
+import com.zentaria.model.internal.PropFeatureList;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
+import com.zentaria.model.internal.events.ModelEntityEvent;
+import com.zentaria.model.internal.physics.MaterialDB;
+import com.zentaria.model.internal.physics.PhysicalQuantityManager;
+import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.model.internal.physics.PhysicsFeatureList;
+import com.zentaria.model.matlib.IMaterialOperation;
+import com.zentaria.model.matlib.MaterialUtil;
+import com.zentaria.model.operations.IOperation;
+import com.zentaria.model.operations.OperationManager;
+import com.zentaria.model.operations.OperationType;
+import com.zentaria.model.properties.ModelEntityPropSet;
+import com.zentaria.model.selections.ISelectionFilter;
+import com.zentaria.model.selections.SelectionFilterAdapter;
+import com.zentaria.model.util.MultiphysicsException;
+import com.zentaria.nativeutil.properties.IAnnotation;
+import com.zentaria.nativeutil.properties.OptionList;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.StringProperty;
+import com.zentaria.nativeutil.properties.TableProperty;
+import com.zentaria.nativeutil.properties.TableUnitConverter;
+import com.zentaria.nativeutil.properties.TreeProperty;
+import com.zentaria.systemutils.SystemUtil;
+import com.zentaria.util.classes.IntList;
+import com.zentaria.util.classes.SectionTitle;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
+import com.zentaria.util.methods.ArrayUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.BitSet;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import org.eclipse.emf.common.util.EMap;
+import org.eclipse.emf.ecore.EClass;
+
+public class MaterialImpl extends PropFeatureImpl
+  implements Material
+{
+  private HashMap<String, String> usedPQMap;
+  private boolean muted;
+
+  protected MaterialImpl()
+  {
+    this.muted = false;
+
+    this.usedPQMap = new LinkedHashMap();
+  }
+
+  protected EClass eStaticClass()
+  {
+    return ModelPackage.Literals.MATERIAL;
+  }
+
+  public ISelectionFilter getSelectionFilter(AbstractSelection selection)
+  {
+    return new MaterialSelectionFilter(this);
+  }
+  public boolean isTouched() {
+    return ((Boolean)eGet(ModelPackage.Literals.MATERIAL__TOUCHED, true)).booleanValue();
+  }
+  public void setTouched(boolean touched) {
+    eSet(ModelPackage.Literals.MATERIAL__TOUCHED, Boolean.valueOf(touched));
+  }
+  public int getEventType() {
+    return ((Integer)eGet(ModelPackage.Literals.MATERIAL__EVENT_TYPE, true)).intValue();
+  }
+  public void setEventType(int eventType) {
+    eSet(ModelPackage.Literals.MATERIAL__EVENT_TYPE, Integer.valueOf(eventType));
+  }
+  public String getIdentifier() {
+    return (String)eGet(ModelPackage.Literals.MATERIAL__IDENTIFIER, true);
+  }
+  public void setIdentifier(String identifier) {
+    eSet(ModelPackage.Literals.MATERIAL__IDENTIFIER, identifier);
+  }
+  public String[][] getTmpProp() {
+    return (String[][])eGet(ModelPackage.Literals.MATERIAL__TMP_PROP, true);
+  }
+  public void setTmpProp(String[][] tmpProp) {
+    eSet(ModelPackage.Literals.MATERIAL__TMP_PROP, tmpProp);
+  }
+  public MATERIAL_TYPES getMaterialType() {
+    return (MATERIAL_TYPES)eGet(ModelPackage.Literals.MATERIAL__MATERIAL_TYPE, true);
+  }
+  public void setMaterialType(MATERIAL_TYPES materialtype) {
+    eSet(ModelPackage.Literals.MATERIAL__MATERIAL_TYPE, materialtype);
+  }
+
+  /**
+   * The list is created on first access and bound to the model, so this getter never returns null.
+   */
+  public InformationList getInfo() {
+    if (getInfoGen() == null) {
+      InformationList informationlist = ModelFactory.eINSTANCE.createInformationList();
+      informationlist.setModel(getModel());
+      setInfo(informationlist);
+    }
+
+    return getInfoGen();
+  }
+  public InformationList getInfoGen() {
+    return (InformationList)eGet(ModelPackage.Literals.MATERIAL__INFO, true);
+  }
+  public void setInfo(InformationList newInfo) {
+    eSet(ModelPackage.Literals.MATERIAL__INFO, newInfo);
+  }
+
+  public MaterialModelList getMaterialmodelGen() {
+    return (MaterialModelList)eGet(ModelPackage.Literals.MATERIAL__MATERIALMODEL, true);
+  }
+  public void setMaterialmodel(MaterialModelList newMaterialmodel) {
+    eSet(ModelPackage.Literals.MATERIAL__MATERIALMODEL, newMaterialmodel);
+  }
+  /**
+   * The list is created and initialized on first access; initialize runs after the list is set on
+   * this material.
+   */
+  public MaterialModelList getMaterialmodel() {
+    if (getMaterialmodelGen() == null) {
+      MaterialModelList stringopeneddouble1Cmaps = ModelFactory.eINSTANCE.createMaterialModelList();
+      stringopeneddouble1Cmaps.setModel(getModel());
+      setMaterialmodel(stringopeneddouble1Cmaps);
+      ((MaterialModelListImpl)stringopeneddouble1Cmaps).initialize();
+    }
+
+    return getMaterialmodelGen();
+  }
+  public InformationList info() {
+    return getXmeshScopeDot();
+  }
+
+  public Information info(String tag) {
+    return getReferenceList(tag);
+  }
+
+  public MaterialModelList propertyGroup() {
+    return collectChoiceDependents();
+  }
+
+  public MaterialModel propertyGroup(String tag) {
+    return getReferenceContainer(tag);
+  }
+
+  /**
+   * The target is moved into this material's model first so the copied info and property groups
+   * resolve in the same model.
+   */
+  public void createReset(Material item, boolean reset) {
+    if (!model().equals(item.model())) {
+      item.model(model());
+    }
+    resetInto(item, reset, false);
+
+    createResetSel(item, reset);
+  }
+
+  void resetInto(Material item, boolean reset, boolean sub) {
+    createResetCommon(item, reset);
+
+    info().createReset(item.info(), reset);
+
+    ((MaterialModelListImpl)propertyGroup()).resetModels(item.propertyGroup(), reset, sub);
+
+    // The identifier is copied only for a plain copy, neither a reset nor a nested call, and only
+    // when it differs.
+    if ((!reset) && (!sub)) {
+      String t = identifier();
+      if (!t.equals(item.identifier()))
+        item.identifier(t);
+    }
+  }
+
+  public String identifier()
+  {
+    return currentTag();
+  }
+  String currentTag() {
+    return getIdentifier();
+  }
+  /**
+   * Writes go straight to this object when no client manager exists or this object is writable;
+   * otherwise the change runs as a transaction and is logged to history when logging is on.
+   */
+  public Material identifier(final String tag) {
+    Material localMaterial = null;
+    ClientManager localClientManager = ClientServerUtil.getClientManager();
+    if ((localClientManager == null) || (localClientManager.isWritable(this)))
+    {
+      localMaterial = hasPropertyDefined(tag);
+    }
+    else {
+      localMaterial = (Material)localClientManager.modify(this, new ClientManager.TransactionalOperation<MaterialImpl>()
+      {
+        public Object execute(MaterialImpl obj)
+        {
+          History localHistory = obj.getModel().hist();
+          MethodCall localMethodCall = null;
+          if (localHistory.shouldLog()) {
+            localMethodCall = new MethodCall(MaterialImpl.this, "identifier", tag);
+          }
+
+          MaterialImpl localMaterial = obj.hasPropertyDefined(tag);
+
+          if (localHistory.shouldLog()) {
+            localMethodCall.setReturn(localMaterial);
+            ((HistoryImpl)localHistory).log(localMethodCall);
+          }
+          return localMaterial;
+        }
+      });
+    }
+    return localMaterial;
+  }
+  public String materialType() {
+    return materialTypeLiteral();
+  }
+  private String materialTypeLiteral() {
+    return getMaterialType().getLiteral();
+  }
+  public Material materialType(final String val) {
+    Material localMaterial = null;
+    ClientManager localClientManager = ClientServerUtil.getClientManager();
+    if ((localClientManager == null) || (localClientManager.isWritable(this)))
+    {
+      localMaterial = setMaterialTypeByLiteral(val);
+    }
+    else {
+      localMaterial = (Material)localClientManager.modify(this, new ClientManager.TransactionalOperation<MaterialImpl>()
+      {
+        public Object execute(MaterialImpl obj)
+        {
+          History localHistory = obj.getModel().hist();
+          MethodCall localMethodCall = null;
+          if (localHistory.shouldLog()) {
+            localMethodCall = new MethodCall(MaterialImpl.this, "materialType", val);
+          }
+
+          Material localMaterial = obj.setMaterialTypeByLiteral(val);
+
+          if (localHistory.shouldLog()) {
+            localMethodCall.setReturn(localMaterial);
+            ((HistoryImpl)localHistory).log(localMethodCall);
+          }
+          return localMaterial;
+        }
+      });
+    }
+    return localMaterial;
+  }
+
+  public String[][] definedAndUsedParameters() {
+    return collectDefinedAndUsed();
+  }
+
+  /**
+   * Returns the used rows without their icon column, so each row is one element shorter than a
+   * createTable row.
+   */
+  private String[][] collectDefinedAndUsed() {
+    updateUsedPQ();
+    String[][] table = createTable();
+    List localList = new ArrayList();
+    for (int i = 0; i < table.length; ++i) {
+      // Rows marked as active, without the leading icon column
+      if ("activate.png".equals(table[i][0])) {
+        localList.add(ArrayUtil.subArray(table[i], 1, table[i].length));
+      }
+    }
+    String[][] used = new String[localList.size()][];
+    for (int j = 0; j < used.length; ++j)
+      used[j] = ((String[])(String[])localList.get(j));
+    return used;
+  }
+
+  /**
+   * An unknown literal throws and leaves the type as it was.
+   */
+  private Material setMaterialTypeByLiteral(String literal) {
+    MATERIAL_TYPES type = MATERIAL_TYPES.get(literal);
+    if (type != null) {
+      setMaterialType(type);
+      return this;
+    }
+    throw new FlException("Material_type_must_be_either_solid_or_nonSolid");
+  }
+
+  public LicenseType[][] multiphysics(StudyFeature studystep, EVAL[] multiphysdates) {
+    return collectMultiphysics(studystep, multiphysdates);
+  }
+
+  public boolean muteMultiphysics()
+  {
+    return isMultiphysicsMuted();
+  }
+
+  private boolean isMultiphysicsMuted() {
+    return this.muted;
+  }
+
+  /**
+   * Gathers license types from every property group; muted stays true for the whole loop so
+   * muteMultiphysics reports true to callees, and finally resets it even when an exception
+   * escapes.
+   */
+  LicenseType[][] collectMultiphysics(StudyFeature studystep, EVAL[] multiphysdates)
+  {
+    ArrayList localArrayList = new ArrayList();
+    try {
+      this.muted = true;
+      for (MaterialModel localMaterialModel : propertyGroup()) {
+        LicenseType[][] types = localMaterialModel.multiphysics(studystep, multiphysdates);
+        for (LicenseType[] type : types)
+          localArrayList.add(type);
+      }
+    }
+    catch (MultiphysicsException localMultiphysicsException) {
+      getModel().physics().getVarData().addException(localMultiphysicsException);
+    } finally {
+      this.muted = false;
+    }
+    return ((LicenseType[][])localArrayList.toArray(new LicenseType[0][]));
+  }
+
+  MaterialImpl hasPropertyDefined(String t) {
+    setIdentifier(t);
+    return this;
+  }
+
+  public ModelEntityTag getStudy() {
+    return getAnalysisTag();
+  }
+  InformationList getXmeshScopeDot() {
+    return getInfo();
+  }
+  Information getReferenceList(String ititag) {
+    return (Information)getByTag(getInfo(), ititag, "information");
+  }
+  MaterialModelList collectChoiceDependents() {
+    return getMaterialmodel();
+  }
+  MaterialModel getReferenceContainer(String idtag) {
+    return (MaterialModel)getByTag(getMaterialmodel(), idtag, "property_group");
+  }
+
+  public ModelEntityPropSet createEntityPropSet()
+  {
+    ModelEntityPropSet localModelEntityPropSet = new ModelEntityPropSet(this, "settings", "Material_settings", true);
+    localModelEntityPropSet.setUnitConverter(getConverter());
+
+    OptionList contentlist = new OptionList(new String[] { MATERIAL_TYPES.SOLID.getLiteral(), MATERIAL_TYPES.NON_SOLID.getLiteral() }, new String[] { MATERIAL_TYPES.SOLID.getName(), MATERIAL_TYPES.NON_SOLID.getName() });
+
+    Property stringproperty = new StringProperty("domainType", "Domain_type", MATERIAL_TYPES.SOLID.getLiteral(), contentlist);
+
+    stringproperty.annotate().setWidgetType(IAnnotation.WidgetType.COMBOBOX);
+
+    updateUsedPQ();
+    Property contentproperty5 = buildContentsProperty(createTable(), "qNotDefMatrix");
+
+    contentproperty5.annotate().setSectionTitle(new SectionTitle().text("Material_contents"));
+
+    TreeProperty treespectreeproperty = MaterialUtil.createTreeView(this);
+
+    treespectreeproperty.annotate().setSectionTitle(new SectionTitle().text("Material_properties"));
+
+    localModelEntityPropSet.registerEntityProp(treespectreeproperty, 10, new MaterialUtil.TreeGetSetHandler(this, contentproperty5));
+
+    localModelEntityPropSet.registerEntityProp(stringproperty, 10, "materialType");
+
+    localModelEntityPropSet.registerPropertyGroup("mattreegroup", "Material_properties", new String[] { treespectreeproperty.getName(), stringproperty.getName() }, true, false);
+
+    localModelEntityPropSet.registerEntityProp(contentproperty5, 30, new MaterialUtil.GetSetHandler(contentproperty5, this));
+
+    localModelEntityPropSet.registerPropertyGroup("matcontentgroup", "Material_contents", new String[] { contentproperty5.getName() }, true);
+
+    return localModelEntityPropSet;
+  }
+
+  /**
+   * Walks the feature tree depth first and skips inactive features together with their
+   * subfeatures; a later feature's group name replaces an earlier one for the same parameter.
+   */
+  private void collectPhysicsParams(PhysicsFeatureList localPhysicsFeatureList, IVariableData varData) {
+    for (PhysicsFeature localPhysicsFeature : localPhysicsFeatureList) {
+      if (!localPhysicsFeature.isActive())
+        continue;
+      Map materialParams = varData.getMaterialParams(localPhysicsFeature, this);
+      Iterator localIterator = materialParams.entrySet().iterator();
+      while (localIterator.hasNext()) {
+        Map.Entry localEntry = (Map.Entry)localIterator.next();
+        this.usedPQMap.put((String)localEntry.getKey(), (String)localEntry.getValue());
+      }
+      collectPhysicsParams(localPhysicsFeature.feature(), varData);
+    }
+  }
+
+  void checkSelectionPresent() {
+    for (MaterialModel localMaterialModel : propertyGroup()) {
+      ((MaterialModelImpl)localMaterialModel).postLoadMigrateRecursive();
+    }
+  }
+
+  /**
+   * Rebuilds the map of parameters requested by active physics features, from parameter name to
+   * the requested property group name, where an empty string means no group is named.
+   */
+  public void updateUsedPQ() {
+    this.usedPQMap.clear();
+    IVariableData localIVariableData = getModel().physics().getVarData();
+    try {
+      // History is turned off while querying the physics so the lookups are not logged; the
+      // finally block turns it back on even if a query throws.
+      getModel().hist().disable();
+      for (Physics localPhysics : getModel().physics())
+        collectPhysicsParams(localPhysics.feature(), localIVariableData);
+    }
+    finally {
+      getModel().hist().enable();
+    }
+
+    // In development builds the key order is compared against the other way of collecting
+    // requested properties, because the table row order depends on it.
+    if ((SystemUtil.isDevelop()) && 
+      (!Arrays.equals(localIVariableData.getRequestedMaterialProperties(this).keySet().toArray(), this.usedPQMap.keySet().toArray())))
+    {
+      com.zentaria.util.debug.DevLog.warn("Order differ between old style and new style table generation");
+    }
+  }
+
+  public boolean isUsedPQ(String property)
+  {
+    return this.usedPQMap.containsKey(property);
+  }
+
+  /**
+   * Reads usedPQMap as it stands, so call updateUsedPQ first or the used and unused split reflects
+   * stale requests.
+   */
+  public String[][] createTable() {
+    LinkedHashMap localLinkedHashMap1 = new LinkedHashMap();
+    Vector localVector1 = new Vector();
+    Vector localVector2 = new Vector();
+    // Rows without a value that no physics requests
+    HashMap unrequestedRows = new LinkedHashMap();
+    HashMap localHashMap = new HashMap();
+
+    for (MaterialModel localMaterialModel : propertyGroup()) {
+      for (String name : localMaterialModel.params()) {
+        String[] tableRow = MaterialUtil.getTableRow(getModel(), localMaterialModel, name);
+        // Column 3 holds the value expression; an empty value sends the row to the undefined set,
+        // keyed by column 7, instead of the used or unused lists.
+        if (tableRow[3].length() > 0) {
+          localHashMap.put(name, tableRow);
+          if (localMaterialModel.isOutput(name)) {
+            // An output parameter counts as used only when some physics requests it and either no
+            // property group is named for the request or the named group matches this row's column
+            // 6; otherwise it is listed as defined but unused.
+            if ((!this.usedPQMap.containsKey(name)) || ((this.usedPQMap.get(name).length() != 0) && (!this.usedPQMap.get(name).equals(tableRow[6])))) {
+              localVector2.add(tableRow);
+            }
+            else
+              localVector1.add(tableRow);
+          }
+          else if (this.usedPQMap.containsKey(name))
+            localVector1.add(tableRow);
+          else
+            localVector2.add(tableRow); 
+        }
+        else {
+          localLinkedHashMap1.put(tableRow[7], tableRow);
+          unrequestedRows.put(tableRow[7], tableRow);
+        }
+      }
+    }
+    // Requested quantities that this material does not define
+    for (Map.Entry localEntry : this.usedPQMap.entrySet())
+    {
+      if (!localHashMap.containsKey(localEntry.getKey())) {
+        MaterialModel requestedModel = null;
+        if (((String)localEntry.getValue()).length() == 0)
+          requestedModel = materialModel(MaterialDB.MatRes.def.name());
+        else if (PhysicalQuantityManager.getApplMaterialModel((String)localEntry.getValue()) != null)
+          requestedModel = getModel().physics().propertyGroup((String)localEntry.getValue());
+        else {
+          requestedModel = materialModel((String)localEntry.getValue());
+        }
+        String[] missingRow = MaterialUtil.getTableRow(getModel(), requestedModel, (String)localEntry.getKey());
+
+        // Column 7 is the key, so a row already added from this material's own groups is kept and
+        // not replaced by the row for the requested group.
+        if (!localLinkedHashMap1.containsKey(missingRow[7]))
+          localLinkedHashMap1.put(missingRow[7], missingRow);
+        // Once any physics requests the key, the row is no longer just a warning, whether it came
+        // from this material or from the requested group.
+        unrequestedRows.remove(missingRow[7]);
+      }
+    }
+
+    // The table is laid out as undefined rows, then used rows, then defined but unused rows;
+    // collectDefinedAndUsed relies on the icon in column 0 that marks the used block.
+    String[][] table = new String[localLinkedHashMap1.size() + localVector1.size() + localVector2.size()][];
+
+    boolean valid = true;
+    int row = 0;
+
+    // A row that nobody requests only gets a warning icon; a requested row with no value marks the
+    // material invalid.
+    for (String[] undefinedRow : (Collection<String[]>)localLinkedHashMap1.values()) {
+      if (unrequestedRows.containsKey(undefinedRow[7])) {
+        undefinedRow[0] = "warning_problem.png";
+      } else {
+        undefinedRow[0] = "material_undefined_parameter.png";
+        valid = false;
+      }
+      table[row++] = undefinedRow;
+    }
+    // Validity is set on every call, so building the table also updates the material's valid flag.
+    setValid(valid);
+
+    for (String[] usedRow : (Vector<String[]>)localVector1)
+    {
+      usedRow[0] = "activate.png";
+      table[row++] = usedRow;
+    }
+    for (String[] unusedRow : (Vector<String[]>)localVector2)
+    {
+      unusedRow[0] = MaterialDB.definedAndUnused;
+      table[row++] = unusedRow;
+    }
+
+    return table;
+  }
+
+  private Property buildContentsProperty(String[][] table, String name)
+  {
+    // Columns 3, 4 and 6 hold value, unit and group; only the value column is editable.
+    TableUnitConverter matcontentpropertysetinterface = new TableUnitConverter(3, 4, 6, getConverter(), this);
+    Property localProperty = new TableProperty(name, name, table, matcontentpropertysetinterface, new int[] { 3 });
+
+    // Columns 6 and 7 are given zero width, so the group key and the row key stay hidden.
+    String[] columns = { "", "Property", "Name", "Value", "Unit", "Property_group", "", "" };
+    boolean[] editable = new boolean[columns.length]; editable[3] = true;
+    boolean[] searchable = new boolean[columns.length]; searchable[1] = true; searchable[2] = true; searchable[3] = true;
+    boolean[] icons = new boolean[columns.length]; icons[0] = true;
+    PropAnnotationInfo.TableInfo tableInfo = new PropAnnotationInfo.TableInfo(columns).columnWidths(new int[] { 25, 175, 50, 60, 50, 150, 0, 0 }).preferredHeight(250).editableColumns(editable).searchableColumns(searchable).iconColumns(icons).expressionColumns(new int[] { 3 }).unitColumns(new int[] { 3 });
+
+    localProperty.annotate().setTableInfo(tableInfo);
+    return ((Property)localProperty);
+  }
+
+  public List<String> toElementSyntax() {
+    Vector localVector = new Vector(1);
+
+    for (MaterialModel localMaterialModel : getMaterialmodel()) {
+      localVector.addAll(((MaterialModelImpl)localMaterialModel).toElementSyntax());
+    }
+
+    return localVector;
+  }
+
+  protected String doGetDefaultName() {
+    return "Material";
+  }
+  /**
+   * Selects the highest dimension that has entities, starting from the space dimension; for
+   * example with counts {8, 12, 0, 0} in 3D it picks dimension 1.
+   */
+  void selectGeometry() {
+    ModelNode localModelNode = getParentModel();
+    if (localModelNode == null) {
+      return;
+    }
+
+    GeomSequence localGeomSequence = localModelNode.getGeom();
+    if (localGeomSequence == null) {
+      return;
+    }
+    String tag = localGeomSequence.getTag();
+    Model localModel = getModel();
+    int i = localModel.geom(tag).getSdim();
+    int[] nEntities = localModel.geom(tag).getNEntities();
+
+    // Highest dimension that has any entities
+    for (int j = i; j >= 0; --j) {
+      if (nEntities[j] > 0) {
+        i = j;
+        break;
+      }
+    }
+
+    selection().geom(tag, i);
+    // When this is the only material on that geometry, every entity of the chosen dimension is
+    // selected.
+    if (getContainer() instanceof MaterialListImpl) {
+      ArrayList localArrayList = new ArrayList(((MaterialListImpl)getContainer()).getMaterials().values());
+
+      Iterator localIterator = localArrayList.iterator();
+      while (localIterator.hasNext()) {
+        Material localMaterial = (Material)localIterator.next();
+        if (!tag.equals(localMaterial.selection().geom())) {
+          localIterator.remove();
+        }
+      }
+      if (localArrayList.size() == 1) {
+        selection().all();
+      }
+      return;
+    }
+  }
+
+  /**
+   * The parent is resolved once from the selection's geometry sequence and stored; when no
+   * sequence exists a null parent is stored.
+   */
+  public ModelNode deduceScope()
+  {
+    ModelNode localModelNode = getStoredParent();
+    if (localModelNode != null) {
+      return localModelNode;
+    }
+
+    GeomSequenceImpl localGeomSequenceImpl = (GeomSequenceImpl)((SelectionImpl)selection()).getGeomSequence();
+
+    if (localGeomSequenceImpl != null) {
+      localModelNode = localGeomSequenceImpl.getStoredParent();
+    }
+
+    setStoredParent(localModelNode);
+    return localModelNode;
+  }
+
+  @Override
+  protected ModelEntity setModelNode2(String scopeTag)
+  {
+    // An empty tag is rejected before any lookup.
+    if (scopeTag.length() == 0) {
+      throw new FlException("Invalid_model_node");
+    }
+
+    // The geometry is selected only when the tag differs from the current model tag.
+    boolean i = model().equals(scopeTag) ? false : true;
+
+    setStoredParent(getModel().modelNode().get(scopeTag));
+    if (i) {
+      selectGeometry();
+    }
+
+    return this;
+  }
+
+  @Override
+  protected String getScope() {
+    return super.getScope() + "." + currentTag();
+  }
+
+  @Override
+  protected String getOwnModel() {
+    return "materialitem";
+  }
+
+  @Override
+  protected void setupOperation() {
+    // Output changes in any property group come back as this tag and trigger a validity check in
+    // doHandleEvent.
+    getModel().getModelEventManager().addEntityEventHandler(propertyGroup(), ENTITY_EVENT_TYPES.ATTRIBUTE, 18, this, "PropertyGroupOutputChanged", false);
+  }
+
+  @Override
+  protected PropFeatureList findContainingModel()
+  {
+    return null;
+  }
+
+  protected IOperation createOperation() {
+    IOperation localIOperation = OperationManager.create(OperationType.MATERIAL, "Common");
+    setOperation(localIOperation);
+    ((IMaterialOperation)localIOperation).initialize(this);
+
+    return localIOperation;
+  }
+
+  @Override
+  protected void postInitialize()
+  {
+  }
+
+  public void doHandleEvent(ModelEntityEvent event)
+  {
+    if ("PropertyGroupOutputChanged".equals(event.getTag()))
+      MaterialUtil.checkAndSetValid(this);
+    else
+      super.doHandleEvent(event);
+  }
+
+  public MaterialModelList materialmodel() {
+    return propertyGroup();
+  }
+
+  public MaterialModel materialmodel(String tag)
+  {
+    return propertyGroup(tag);
+  }
+
+  public MaterialModelList materialModel()
+  {
+    return propertyGroup();
+  }
+
+  public MaterialModel materialModel(String tag)
+  {
+    return propertyGroup(tag);
+  }
+
+  private static class MaterialSelectionFilter extends SelectionFilterAdapter
+  {
+    Material material;
+
+    public MaterialSelectionFilter(Material material)
+    {
+      this.material = material;
+    }
+
+    private String[] getGeomNames() {
+      ModelNode localModelNode = this.material.getParentModel();
+      if (localModelNode == null) {
+        return new String[0];
+      }
+      return localModelNode.getAllGeom();
+    }
+
+    public String[] getAllowedGeometries()
+    {
+      return getGeomNames();
+    }
+
+    public boolean noDomainFiltering()
+    {
+      return false;
+    }
+
+    /**
+     * A cached result from the material list wins; the cache for this tag is always cleared on
+     * exit, even when no cached result was found.
+     */
+    public ISelectionFilter.DomainStatusInfo getDomainStatus(int eDim, boolean findOverrides)
+    {
+      MaterialListImpl localMaterialListImpl = (MaterialListImpl)this.material.getContainer();
+      try {
+        if (localMaterialListImpl != null) {
+          localMaterialListImpl.initializeSelectionFilterCache(this.material.tag());
+          ISelectionFilter.DomainStatusInfo info = localMaterialListImpl.getFilteredDomains(this.material.tag());
+          if (info != null) {
+            return info;
+          }
+        }
+        String geomTag = this.material.selection().geom();
+        // Every entity of the dimension starts as VALID and later steps only lower it.
+        int i = this.material.getModel().geom(geomTag).getNEntities()[eDim];
+        ISelectionFilter.DomainStatusInfo localDomainStatusInfo = new ISelectionFilter.DomainStatusInfo(i, ISelectionFilter.DomainStatus.VALID);
+        if (localMaterialListImpl != null) {
+          // Tracks this material's unfiltered entities so that shadowing can be reported as
+          // overrides of exactly those entities.
+          BitSet localBitSet = null;
+
+          if (findOverrides) {
+            localBitSet = new BitSet();
+            for (int k : this.material.selection().unfilteredEntities(eDim)) {
+              localBitSet.set(k);
+            }
+          }
+          EMap localEMap = localMaterialListImpl.getMaterials();
+          int j = localMaterialListImpl.index(this.material.tag());
+          // Active materials later in the list shadow this one on the same geometry
+          for (int n = localEMap.size() - 1; n > j; --n) {
+            Material localMaterial = (Material)((Map.Entry)localEMap.get(n)).getValue();
+            if ((!localMaterial.isActive()) || (!geomTag.equals(localMaterial.selection().geom()))) {
+              continue;
+            }
+            for (int i2 : localMaterial.selection().entities(eDim)) {
+              localDomainStatusInfo.setStatus(i2, ISelectionFilter.DomainStatus.SHADOWED);
+              if ((findOverrides) && (localBitSet.get(i2))) {
+                localDomainStatusInfo.addOverriddenBy(localMaterial);
+              }
+            }
+          }
+          // Earlier active materials on the same geometry count as overridden when they share at
+          // least one entity that is still VALID here.
+          if (findOverrides) {
+            int[] unfilteredEntities = this.material.selection().unfilteredEntities(eDim);
+            IntList validEntities = new IntList();
+            for (int m : unfilteredEntities) {
+              if (localDomainStatusInfo.getStatus()[m].equals(ISelectionFilter.DomainStatus.VALID))
+                validEntities.add(m);
+            }
+            int[] validArray = validEntities.toArray();
+            // Earlier active materials overridden by this one
+            for (int i1 = j - 1; i1 >= 0; --i1) {
+              Material material1 = (Material)((Map.Entry)localEMap.get(i1)).getValue();
+              if ((!material1.isActive()) || (!geomTag.equals(material1.selection().geom())))
+                continue;
+              int[] otherEntities = material1.selection().unfilteredEntities(eDim);
+              int[] commonEntities = ArrayUtil.intersection(validArray, otherEntities);
+              if (commonEntities.length > 0) {
+                localDomainStatusInfo.addOverrides(material1);
+              }
+            }
+          }
+          // The result is cached for this tag and then cleared again in the finally block.
+          localMaterialListImpl.cacheFilteredDomains(this.material.tag(), localDomainStatusInfo);
+        }
+        return ((ISelectionFilter.DomainStatusInfo)localDomainStatusInfo);
+      } finally {
+        if (localMaterialListImpl != null)
+          localMaterialListImpl.clearSelectionFilterCache(this.material.tag());
+      }
+    }
+
+    public int[] getAllowedEDims()
+    {
+      // getGeomNames never returns null, so dimensions 0, 1 and 3 are always offered.
+      if (getGeomNames() != null) {
+        return ArrayUtil.intArray(0, 1, 3);
+      }
+      return new int[0];
+    }
+
+    public ISelectionFilter.SelectionType[] getAllowedTypes() {
+      return new ISelectionFilter.SelectionType[] { ISelectionFilter.SelectionType.GEOMDIM };
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.zentaria.model.internal.physics;
+
+import com.zentaria.model.applapi.IMultiphysicsItem;
+import com.zentaria.model.applapi.IVariableData;
+import com.zentaria.model.internal.MaterialModelList;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.ModelEntity;
+
+import java.util.List;
+
+public abstract interface IPhysicalQuantityProvider
+{
+  public abstract List<PhysicalQuantity> create(TYPE paramTYPE);
+
+  public abstract List<PhysicalConstant> createConstants();
+
+  public abstract void addMaterialModels(MaterialModelList paramMaterialModelList, TYPE paramTYPE);
+
+  public abstract IVariableData getVariableData(Model paramModel);
+
+  public abstract IMultiphysicsItem createMultiphysicsInstance(ModelEntity paramModelEntity);
+
+  /**
+   * Maps one property name to a table of material model properties, returned as rows of strings.
+   */
+  public abstract String[][] getMMPropertyFor3XProperty(String paramString);
+
+  /**
+   * Selects which quantities a provider creates: all of them, only the built-in ones, or only the
+   * builder ones.
+   */
+  public static enum TYPE
+  {
+    ALL, 
+
+    BUILT_IN, 
+
+    BUILDER;
+  }
+}

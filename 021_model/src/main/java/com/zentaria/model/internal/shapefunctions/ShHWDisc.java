@@ -1,0 +1,42 @@
+package com.zentaria.model.internal.shapefunctions;
+
+import com.zentaria.model.internal.ShapeFeature;
+
+/**
+ * Same properties as ShDens and ShHerm, each with get, set, unset and isSet.
+ */
+public interface ShHWDisc extends ShapeFeature {
+
+	String getBasename();
+
+	void setBasename(String basename);
+
+	void unsetBasename();
+
+	boolean isSetBasename();
+
+	int getBorder();
+
+	void setBorder(int border);
+
+	void unsetBorder();
+
+	boolean isSetBorder();
+
+	int getOrder();
+
+	void setOrder(int order);
+
+	void unsetOrder();
+
+	boolean isSetOrder();
+
+	int getSorder();
+
+	void setSorder(int sorder);
+
+	void unsetSorder();
+
+	boolean isSetSorder();
+
+}

@@ -1,0 +1,6 @@
+package com.zentaria.model.matlib;
+
+/**
+ * Has no members.
+ */
+public class VariableIDFactory {}

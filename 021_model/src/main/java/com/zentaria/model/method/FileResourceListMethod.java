@@ -1,0 +1,31 @@
+package com.zentaria.model.method;
+
+import com.zentaria.model.dbimodel.FileResource;
+import com.zentaria.model.dbimodel.FileResourceList;
+import com.zentaria.model.dbimodel.PrimitiveModelEntity;
+
+/**
+ * Method-side helper for a list of file resources.
+ */
+public class FileResourceListMethod<T extends FileResource>
+  extends ModelEntityListMethod<T>
+{
+  public FileResourceListMethod(PrimitiveModelEntity paramPrimitiveModelEntity)
+  {
+    super(paramPrimitiveModelEntity);
+  }
+  
+  public void createReset(FileResourceList<? extends FileResource> paramFileResourceList, boolean paramBoolean)
+  {
+    createResetCommon(paramFileResourceList, paramBoolean);
+    // With the flag set, only external resources not marked to be ignored when resetting history
+    // are recreated in the target, with the same tag and resource.
+    if (paramBoolean) {
+      for (FileResource localFileResource : getMe()) {
+        if ((!localFileResource.isIgnoreWhenResettingHistory()) && (localFileResource.isExternal())) {
+          paramFileResourceList.create(localFileResource.tag()).resource(localFileResource.resource());
+        }
+      }
+    }
+  }
+}

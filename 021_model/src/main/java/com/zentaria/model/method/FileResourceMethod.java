@@ -1,0 +1,24 @@
+package com.zentaria.model.method;
+
+import com.zentaria.model.dbimodel.PrimitiveModelEntity;
+
+/**
+ * Method-side helper for a single file resource.
+ */
+public class FileResourceMethod
+  extends ModelEntityMethod
+{
+  public FileResourceMethod(PrimitiveModelEntity paramPrimitiveModelEntity)
+  {
+    super(paramPrimitiveModelEntity);
+  }
+  
+  @Override
+  public void appendToBatchKey(StringBuilder paramStringBuilder) {}
+  
+  @Override
+  public boolean allowChangeSynchronize()
+  {
+    return true;
+  }
+}

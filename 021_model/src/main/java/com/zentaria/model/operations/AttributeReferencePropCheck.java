@@ -1,0 +1,25 @@
+package com.zentaria.model.operations;
+
+import com.zentaria.model.internal.ModelEntityList;
+import com.zentaria.model.internal.PropFeature;
+
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * Reference check whose target is an attribute; subclasses supply its ID and string form.
+ */
+public abstract class AttributeReferencePropCheck extends AbstractReferencePropCheck {
+  public AttributeReferencePropCheck(PropFeature feature, ModelEntityList<?> initialEntities) {
+    super(feature, initialEntities);
+  }
+  
+  public abstract String getString(EObject object);
+  
+  public abstract int getAttributeID();
+  
+  /**
+   * When true, AttributeReferenceProperty registers an extra hidden string property for the
+   * reference.
+   */
+  public abstract boolean mayReferToMultiphysicsGeneratedObject();
+}

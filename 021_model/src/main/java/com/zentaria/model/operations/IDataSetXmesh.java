@@ -1,0 +1,10 @@
+package com.zentaria.model.operations;
+
+import com.zentaria.model.internal.GeomSequence;
+
+/**
+ * Dataset operation that exposes a geometry sequence.
+ */
+public interface IDataSetXmesh extends IDatasetOperation {
+  GeomSequence getGeomSequence();
+}

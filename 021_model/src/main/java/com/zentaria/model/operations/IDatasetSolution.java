@@ -1,0 +1,10 @@
+package com.zentaria.model.operations;
+
+import com.zentaria.model.internal.Model;
+
+/**
+ * Xmesh dataset that can also resolve its model.
+ */
+public interface IDatasetSolution extends IDataSetXmesh {
+  Model resolveModel();
+}

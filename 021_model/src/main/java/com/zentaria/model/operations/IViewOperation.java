@@ -1,0 +1,27 @@
+package com.zentaria.model.operations;
+
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.ViewFeature;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+
+/**
+ * Contract for view features: set up through initialize and postCreateInit, then react to events.
+ */
+public abstract interface IViewOperation extends IOperation
+{
+  public abstract void initialize(ViewFeature paramViewFeature);
+
+  public abstract String getShortName();
+
+  public abstract void addEventHandlers(EventManagerWrapper paramEventManagerWrapper, PropFeature paramPropFeature);
+
+  public abstract void handleEvent(EventWrapper paramEventWrapper);
+
+  public abstract void postCreateInit(PropFeature paramPropFeature);
+
+  /**
+   * Names the properties that are stored in the view's local property set.
+   */
+  public abstract String[] propertiesInLocalPropSet();
+}

@@ -1,0 +1,111 @@
+package com.zentaria.model.properties;
+
+import com.zentaria.model.dbimodel.Coordsys;
+import com.zentaria.model.dbimodel.DatasetFeature;
+import com.zentaria.model.dbimodel.FrameType;
+import com.zentaria.model.dbimodel.GeomSequence;
+import com.zentaria.model.dbimodel.ModelNode;
+import com.zentaria.model.dbimodel.ProbeFeature;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.savepoint.interfaces.IFrame;
+import com.zentaria.model.savepoint.interfaces.IGeomSequence;
+import com.zentaria.model.util.ModelPostUtil;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
+
+public class FrameCheck extends ChoiceOptions {
+
+	/**
+	 * A null array stands for all frame types.
+	 */
+	private static String[] frameTypeNames(FrameType[] frameTypes) {
+		if (frameTypes == null) {
+			return FrameType.getNames();
+		}
+		String arr[] = new String[frameTypes.length];
+		for (int i=0; i < frameTypes.length; i++) {
+			arr[i] = frameTypes[i].name();
+		}
+		return arr;
+	}
+	
+	private FrameCheck(FrameType[] frameTypes) {
+		super(frameTypeNames(frameTypes), frameTypeNames(frameTypes));
+		this.frameTypes = (frameTypes == null) ? FrameType.values() : frameTypes;
+	}
+
+	private IGeomSequence geomSequence;
+	private ProbeFeature probe;
+	private FrameType[] frameTypes;
+	protected PropFeature referenceFeature;
+	private String propertyName;
+	private Coordsys coordsys;
+	protected PropFeature datasetFeature;
+
+	public FrameCheck(IGeomSequence geomSequence) {
+		this((FrameType[])null);
+		this.geomSequence = geomSequence;
+	}
+	
+	public FrameCheck(PropFeature referenceFeature, String propertyName) {
+		this((FrameType[])null);
+		this.referenceFeature = referenceFeature;
+		this.propertyName = propertyName;
+	}
+	
+	public FrameCheck(PropFeature datasetFeature) {
+		this((FrameType[])null);
+		this.datasetFeature = datasetFeature;
+	}
+	
+	public FrameCheck(ProbeFeature probe, FrameType... frametypes) {
+		this(frametypes);
+		this.probe = probe;
+	}
+	
+	public FrameCheck(com.zentaria.model.dbimodel.Coordsys coordsys) {
+		this((FrameType[])null);
+		this.coordsys = coordsys;
+	}
+	
+	/**
+	 * The geometry sequence is looked up again on every call from whichever source was given, so
+	 * descriptions follow later model changes.
+	 */
+	@Override
+	public String[] getDescriptions() {
+		if (referenceFeature != null) {
+			geomSequence = (GeomSequence)referenceFeature.getPropertyReference(propertyName);
+		} else if(datasetFeature!=null) {
+		        DatasetFeature dataset= ModelPostUtil.getBaseDataset(datasetFeature);
+			if(dataset!=null) {
+	                    geomSequence = dataset.getOperation().getGeomSequence();
+			} else {
+		            geomSequence = null;
+			}
+		} else 	if (probe != null) {
+			ModelNode parent = probe.getParentModel();
+			geomSequence = parent != null ? parent.getGeom() : null;
+		} else if (coordsys != null) {
+			geomSequence = coordsys.getGeom();
+		}
+		// Descriptions follow the order of frameTypes, matching the choice names passed to the
+		// super constructor.
+		String[] res = new String[frameTypes.length];
+		for (int i=0; i < frameTypes.length; i++) {
+			res[i] = frameTypes[i].descr();
+			if (geomSequence != null) {
+				IFrame frame = frameTypes[i].getFrame(geomSequence);
+				if (frame != null) {
+					String[] coord = frame.coord();
+					// Appends the frame's coordinate names, for example "_coord# (x, y, z)".
+					res[i] += "_coord# (" + coord[0];
+					for (int j=1; j < coord.length; j++) {
+						res[i] += ", " + coord[j];
+					}
+					res[i] += ")";
+				}
+			}
+		}
+		return res;
+	}
+}

@@ -1,0 +1,23 @@
+package com.zentaria.model.savepoint.interfaces;
+
+import com.zentaria.nativeutil.properties.EntityProperties;
+
+/**
+ * Minimal tree node: tag and container.
+ */
+public interface IPrimitiveModelEntity extends EntityProperties.Owner {
+
+    String getTag();
+
+    IPrimitiveModelEntity getContainer();
+
+    /**
+     * The first model found walking up containers.
+     */
+    IModel getModel();
+
+    boolean isInModel();
+
+    boolean isObsolete();
+
+}

@@ -1,0 +1,18 @@
+package com.zentaria.model.shapefunctions.impl;
+
+import com.zentaria.model.impl.ShapeFeatureImpl;
+import com.zentaria.model.shapefunctions.ShBar;
+
+public class ShBarImpl extends ShapeFeatureImpl implements ShBar
+{
+	/**
+	 * Kept with its exact internal type, while the superclass receives the same object.
+	 */
+	private com.zentaria.model.internal.shapefunctions.ShBar internal;
+	
+    protected ShBarImpl(com.zentaria.model.internal.shapefunctions.ShBar internal)
+    {
+        super(internal);
+        this.internal=internal;
+    }
+}

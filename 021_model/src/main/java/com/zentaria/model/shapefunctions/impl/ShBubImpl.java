@@ -1,0 +1,18 @@
+package com.zentaria.model.shapefunctions.impl;
+
+import com.zentaria.model.impl.ShapeFeatureImpl;
+import com.zentaria.model.shapefunctions.ShBub;
+
+public class ShBubImpl extends ShapeFeatureImpl implements ShBub
+{
+	/**
+	 * Kept with its exact internal type, while the superclass receives the same object.
+	 */
+	private com.zentaria.model.internal.shapefunctions.ShBub internal;
+	
+    protected ShBubImpl(com.zentaria.model.internal.shapefunctions.ShBub internal)
+    {
+        super(internal);
+        this.internal=internal;
+    }
+}

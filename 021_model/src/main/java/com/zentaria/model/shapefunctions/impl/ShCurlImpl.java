@@ -1,0 +1,18 @@
+package com.zentaria.model.shapefunctions.impl;
+
+import com.zentaria.model.impl.ShapeFeatureImpl;
+import com.zentaria.model.shapefunctions.ShCurl;
+
+public class ShCurlImpl extends ShapeFeatureImpl implements ShCurl
+{
+	/**
+	 * Kept with its exact internal type, while the superclass receives the same object.
+	 */
+	private com.zentaria.model.internal.shapefunctions.ShCurl internal;
+	
+    protected ShCurlImpl(com.zentaria.model.internal.shapefunctions.ShCurl internal)
+    {
+        super(internal);
+        this.internal=internal;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zentaria.model.shapefunctions.impl;
+
+import com.zentaria.model.impl.ShapeFeatureImpl;
+import com.zentaria.model.shapefunctions.ShDens;
+
+public class ShDensImpl extends ShapeFeatureImpl implements ShDens
+{
+	/**
+	 * Kept with its exact internal type, while the superclass receives the same object.
+	 */
+	private com.zentaria.model.internal.shapefunctions.ShDens internal;
+	
+    protected ShDensImpl(com.zentaria.model.internal.shapefunctions.ShDens internal)
+    {
+        super(internal);
+        this.internal=internal;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zentaria.model.shapefunctions.impl;
+
+import com.zentaria.model.impl.ShapeFeatureImpl;
+import com.zentaria.model.shapefunctions.ShEulBPS;
+
+public class ShEulBPSImpl extends ShapeFeatureImpl implements ShEulBPS
+{
+	/**
+	 * Kept with its exact internal type, while the superclass receives the same object.
+	 */
+	private com.zentaria.model.internal.shapefunctions.ShEulBPS internal;
+	
+    protected ShEulBPSImpl(com.zentaria.model.internal.shapefunctions.ShEulBPS internal)
+    {
+        super(internal);
+        this.internal=internal;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zentaria.model.shapefunctions.impl;
+
+import com.zentaria.model.impl.ShapeFeatureImpl;
+import com.zentaria.model.shapefunctions.ShHWDisc;
+
+public class ShHWDiscImpl extends ShapeFeatureImpl implements ShHWDisc
+{
+	/**
+	 * Kept with its exact internal type, while the superclass receives the same object.
+	 */
+	private com.zentaria.model.internal.shapefunctions.ShHWDisc internal;
+	
+    protected ShHWDiscImpl(com.zentaria.model.internal.shapefunctions.ShHWDisc internal)
+    {
+        super(internal);
+        this.internal=internal;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zentaria.model.shapefunctions.impl;
+
+import com.zentaria.model.impl.ShapeFeatureImpl;
+import com.zentaria.model.shapefunctions.ShHerm;
+
+public class ShHermImpl extends ShapeFeatureImpl implements ShHerm
+{
+	/**
+	 * Kept with its exact internal type, while the superclass receives the same object.
+	 */
+	private com.zentaria.model.internal.shapefunctions.ShHerm internal;
+	
+    protected ShHermImpl(com.zentaria.model.internal.shapefunctions.ShHerm internal)
+    {
+        super(internal);
+        this.internal=internal;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zentaria.model.shapefunctions.impl;
+
+import com.zentaria.model.impl.ShapeFeatureImpl;
+import com.zentaria.model.shapefunctions.ShLag;
+
+public class ShLagImpl extends ShapeFeatureImpl implements ShLag
+{
+	/**
+	 * Kept with its exact internal type, while the superclass receives the same object.
+	 */
+	private com.zentaria.model.internal.shapefunctions.ShLag internal;
+	
+    protected ShLagImpl(com.zentaria.model.internal.shapefunctions.ShLag internal)
+    {
+        super(internal);
+        this.internal=internal;
+    }
+}

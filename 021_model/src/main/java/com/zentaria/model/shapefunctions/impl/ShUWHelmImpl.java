@@ -1,0 +1,18 @@
+package com.zentaria.model.shapefunctions.impl;
+
+import com.zentaria.model.impl.ShapeFeatureImpl;
+import com.zentaria.model.shapefunctions.ShUWHelm;
+
+public class ShUWHelmImpl extends ShapeFeatureImpl implements ShUWHelm
+{
+	/**
+	 * Kept with its exact internal type, while the superclass receives the same object.
+	 */
+	private com.zentaria.model.internal.shapefunctions.ShUWHelm internal;
+	
+    protected ShUWHelmImpl(com.zentaria.model.internal.shapefunctions.ShUWHelm internal)
+    {
+        super(internal);
+        this.internal=internal;
+    }
+}

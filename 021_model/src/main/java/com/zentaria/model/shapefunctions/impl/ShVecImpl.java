@@ -1,0 +1,18 @@
+package com.zentaria.model.shapefunctions.impl;
+
+import com.zentaria.model.impl.ShapeFeatureImpl;
+import com.zentaria.model.shapefunctions.ShVec;
+
+public class ShVecImpl extends ShapeFeatureImpl implements ShVec
+{
+	/**
+	 * Kept with its exact internal type, while the superclass receives the same object.
+	 */
+	private com.zentaria.model.internal.shapefunctions.ShVec internal;
+	
+    protected ShVecImpl(com.zentaria.model.internal.shapefunctions.ShVec internal)
+    {
+        super(internal);
+        this.internal=internal;
+    }
+}

@@ -1,0 +1,10 @@
+package com.zentaria.model.simple;
+
+import com.zentaria.model.external.ExternalExprList;
+
+/**
+ * Adds nothing to ExternalExprList.
+ */
+public class SimpleExprList extends ExternalExprList
+{
+}

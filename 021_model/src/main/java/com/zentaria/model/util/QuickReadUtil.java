@@ -1,0 +1,1423 @@
+package com.zentaria.model.util;
+
+import com.zentaria.model.simple.SimpleUtil;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.file.ZipArchive;
+import com.zentaria.util.logger.FlLogger;
+import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.util.methods.FlStringUtil;
+
+import de.schlichtherle.util.zip.ZipEntry;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Stack;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class QuickReadUtil
+{
+  private static Pattern attributePattern = Pattern.compile("(\\w+)\\s*=\\s*\"([^\"]*)\"");
+  public static final int version42 = 152;
+  public static final int version52a = 663;
+  private static final Pattern hexEntityPattern = Pattern.compile("&#x([\\da-fA-F]+);");
+  // type name -> { list element (db), element (emf), list element (emf) }
+  private static final Map<String, String[]> typeAliases = new HashMap<>();
+  public static final boolean useJavaZip = false;
+  private static final char NEWLINE = '\n';
+
+  static
+  {
+    typeAliases.put("ModelNode", new String[] { "ModelNodeList", "modelNode", "modelNodes" });
+    typeAliases.put("GeomSequence", new String[] { "GeomList", "geom", "geoms" });
+    typeAliases.put("Physics", new String[] { "PhysicsList", "physics", "physints" });
+    typeAliases.put("Material", new String[] { "MaterialList", "material", "materials" });
+  }
+
+  private static String unescapeHexEntities(CharSequence paramCharSequence)
+  {
+    Matcher localMatcher = hexEntityPattern.matcher(paramCharSequence);
+
+    StringBuilder localStringBuilder = new StringBuilder();
+    int i = 0;
+
+    while (localMatcher.find())
+    {
+      char c = (char)Integer.parseInt(localMatcher.group(1), 16);
+      localStringBuilder.append(paramCharSequence.subSequence(i, localMatcher.start())).append(c);
+      i = localMatcher.end();
+    }
+
+    localStringBuilder.append(paramCharSequence.subSequence(i, paramCharSequence.length()));
+    return localStringBuilder.toString();
+  }
+
+  public static List<String> quickReadAttribute(File paramFile, QuickReadFilter paramQuickReadFilter, boolean paramBoolean, String... paramArrayOfString)
+    throws IOException
+  {
+    // The lambda lets readZipEntry own opening and closing the archive and stream while the
+    // parsing is chosen by the caller.
+    return readZipEntry(paramFile, paramBoolean, stream -> quickReadAttribute(stream, paramQuickReadFilter), paramArrayOfString);
+  }
+
+  private static List<String> readZipEntry(File paramFile, boolean paramBoolean, Function<InputStream, List<String>> paramFunction, String... paramArrayOfString)
+    throws IOException
+  {
+    InputStream localInputStream = null;
+    ZipArchive localZipArchive = null;
+    try
+    {
+      // The boolean picks which document inside the archive is read: "model.xml" when true,
+      // "dmodel.xml" when false.
+      String str1 = paramBoolean ? "model.xml" : "dmodel.xml";
+      localZipArchive = new ZipArchive(paramFile);
+      if (localZipArchive.getEntry(str1) == null) {
+        throw new FileNotFoundException("Missing zip entry '" + str1 + "'.");
+      }
+
+      localInputStream = localZipArchive.getInputStream(str1);
+
+      // an encrypted model is read with the password and key given in the arguments
+      if (paramArrayOfString.length == 2)
+      {
+        ZipEntry localZipEntry = localZipArchive.getEntry(ModelType.MODEL.getKeyFileName());
+        if (localZipEntry != null)
+        {
+          // A non-numeric second argument throws NumberFormatException, which is reported as
+          // Failed_to_load_model by the RuntimeException handler below.
+          int i = Integer.parseInt(paramArrayOfString[1]);
+          String str2 = FlStringUtil.decryptString(paramArrayOfString[0], i);
+          Object[] keyData;
+          try (InputStream localInputStream2 = localZipArchive.getInputStream(localZipEntry))
+          {
+            keyData = SimpleUtil.deSerializeObject(localInputStream2, true, str2, new Class[] { String.class, String.class, Integer.class, String.class });
+          }
+          catch (FlException localFlException)
+          {
+            throw new FlException("Wrong_password");
+          }
+
+          if (keyData != null)
+          {
+            // The plain stream is wrapped, and the wrapper is what gets closed in the finally
+            // block.
+            localInputStream = SimpleUtil.convertInputStream(localInputStream, true, (String)keyData[1]);
+          }
+        }
+      }
+      return paramFunction.apply(localInputStream);
+    } catch (IOException localIOException) {
+      throw localIOException;
+    } catch (FlException localFlException) {
+      throw localFlException;
+    } catch (RuntimeException localRuntimeException) {
+      throw new FlException("Failed_to_load_model", localRuntimeException);
+    } catch (Exception localException) {
+      throw new FlException("Failed_to_load_model");
+    } finally {
+      // Errors while closing are only printed so they never hide the result or the first
+      // exception.
+      try {
+        if (localInputStream != null)
+          localInputStream.close();
+        if (localZipArchive != null)
+          localZipArchive.close();
+      } catch (Throwable localThrowable2) {
+        localThrowable2.printStackTrace();
+      }
+    }
+  }
+
+  public static List<String> quickReadAttribute(InputStream paramInputStream, QuickReadFilter paramQuickReadFilter)
+  {
+    try
+    {
+      // A start offset of 0 means nothing is skipped.
+      return readAttributes(new StreamCharSource(paramInputStream, 0L), paramQuickReadFilter);
+    } catch (IOException localIOException) {
+      throw new FlException(localIOException);
+    }
+  }
+
+  public static List<String> quickReadAttribute(String paramString, QuickReadFilter paramQuickReadFilter)
+  {
+    try {
+      return readAttributes(new StringCharSource(paramString), paramQuickReadFilter);
+    } catch (IOException localIOException) {
+    }
+    return Collections.emptyList();
+  }
+
+  private static List<String> readAttributes(CharSource paramCharSource, QuickReadFilter paramQuickReadFilter)
+    throws IOException
+  {
+    int i = 0;
+    StringBuilder localStringBuilder1 = new StringBuilder(100);
+    StringBuilder localStringBuilder2 = new StringBuilder(100);
+    int j = 0;
+    long l1 = 0L;
+    long l2 = -1L;
+    List localList = new ArrayList();
+    try {
+      while (paramCharSource.readChunk() > 0) {
+        CharBuffer localCharBuffer = paramCharSource.getBuffer();
+        while (localCharBuffer.hasRemaining()) {
+          char c = localCharBuffer.get();
+
+          // Counts characters, not bytes, from the start of the decoded text; positions given to
+          // recordEndPosition use this count.
+          l1 += 1L;
+
+          // inside a tag until a '>' that is not within quotes
+          i = ((i != 0) || (c == '<')) && ((j % 2 == 1) || (c != '>')) ? 1 : 0;
+          if (i != 0) {
+            if (c == '"')
+              j++;
+            localStringBuilder1.append(c);
+          } else if (localStringBuilder1.length() > 0) {
+            // The '<' is dropped and the text trimmed, so "</a>" arrives as "/a" and "<b
+            // x=\"1\"/>" as "b x=\"1\"/".
+            String str1 = localStringBuilder1.substring(1).trim();
+            if (str1.startsWith("/")) {
+              if (paramQuickReadFilter.endElement(str1, localStringBuilder2))
+              {
+                // Text between the tags is gathered in the second builder and reset at every
+                // closing or self-closing tag, so a reported value holds only the content of the
+                // innermost element.
+                localList.add(unescapeHexEntities(localStringBuilder2.toString().trim()));
+                paramQuickReadFilter.recordEndPosition(l2);
+              }
+              // Records the character count just after this end tag; the next recorded end
+              // position refers to the last completed element before the value.
+              l2 = l1;
+              localStringBuilder2.setLength(0);
+            } else if ((!str1.startsWith("?")) && (!str1.startsWith("!--")))
+            {
+              if (paramQuickReadFilter.startElement(str1))
+              {
+                String str2;
+                // A start tag can give several values, because nextValue keeps its matcher on the
+                // same tag text until it returns null.
+                while ((str2 = paramQuickReadFilter.nextValue(str1)) != null)
+                {
+                  localList.add(unescapeHexEntities(str2));
+                  paramQuickReadFilter.recordEndPosition(l2);
+                }
+              }
+              // The filter may stop the scan at any start tag, which returns the values gathered
+              // so far without reading the rest of the stream.
+              if (!paramQuickReadFilter.shouldContinue(str1)) {
+                paramQuickReadFilter.recordEndPosition(l2);
+                return localList;
+              }
+
+              // A self-closing tag never gets a matching "/" tag, so the filter's element stack is
+              // popped here to keep depth right.
+              if (str1.endsWith("/")) {
+                l2 = l1;
+                paramQuickReadFilter.endElement(str1, localStringBuilder2);
+                localStringBuilder2.setLength(0);
+              }
+            }
+
+            localStringBuilder1.setLength(0);
+            // The quote count is reset only when a tag ends, so an odd number of quotes in one tag
+            // keeps the scan in tag state until a later '>' is reached after the count turns even.
+            j = 0;
+          } else {
+            localStringBuilder2.append(c);
+          }
+        }
+
+      }
+
+      return localList;
+    }
+    finally
+    {
+      paramCharSource.close();
+    }
+  }
+
+  public static List<String> quickReadElement(File paramFile, QuickReadFilter paramQuickReadFilter, long paramLong, boolean paramBoolean, String... paramArrayOfString)
+    throws IOException
+  {
+    return readZipEntry(paramFile, paramBoolean, stream -> readElements(new StreamCharSource(stream, paramLong), paramQuickReadFilter), paramArrayOfString);
+  }
+
+  private static List<String> readElements(CharSource paramCharSource, QuickReadFilter paramQuickReadFilter)
+  {
+    int i = 0;
+    StringBuilder localStringBuilder1 = new StringBuilder(100);
+    StringBuilder localStringBuilder2 = new StringBuilder(100);
+    StringBuilder localStringBuilder3 = new StringBuilder();
+    int j = 0;
+    int k = 0;
+    List localList = new ArrayList();
+    try
+    {
+      while (paramCharSource.readChunk() > 0) {
+        CharBuffer localCharBuffer = paramCharSource.getBuffer();
+        while (localCharBuffer.hasRemaining()) {
+          char c = localCharBuffer.get();
+          // Once a matching element is open, every character, tags included, is copied, so the
+          // result is the raw XML of the element.
+          if (j != 0) {
+            localStringBuilder2.append(c);
+          }
+          i = ((i != 0) || (c == '<')) && ((k % 2 == 1) || (c != '>')) ? 1 : 0;
+          if (i != 0) {
+            if (c == '"')
+              k++;
+            localStringBuilder1.append(c);
+          } else if (localStringBuilder1.length() > 0) {
+            String str = localStringBuilder1.substring(1).trim();
+            if (str.startsWith("/")) {
+              if (paramQuickReadFilter.endElement(str, localStringBuilder3)) {
+                localList.add(localStringBuilder2.toString());
+                localStringBuilder2.setLength(0);
+                j = 0;
+              }
+            } else if ((!str.startsWith("?")) && (!str.startsWith("!--"))) {
+              // Only the first match opens a capture; nested matches while one is open are not
+              // captured separately.
+              if ((paramQuickReadFilter.startElement(str)) && 
+                 (j == 0) && (
+                 paramQuickReadFilter.nextValue(str) != null))
+              {
+                j = 1;
+                // The start tag is rebuilt from the tag buffer; the '>' must be added because the
+                // closing character is not stored there.
+                localStringBuilder2.append(localStringBuilder1).append('>');
+              }
+              if (!paramQuickReadFilter.shouldContinue(str))
+              {
+                return localList;
+              }
+              // A self-closing matching element is complete at once and is added as a single tag.
+              if ((str.endsWith("/")) && 
+                (paramQuickReadFilter
+                .endElement(str, localStringBuilder2))) {
+                localList.add(localStringBuilder2.toString());
+                localStringBuilder2.setLength(0);
+                j = 0;
+              }
+
+            }
+
+            localStringBuilder1.setLength(0);
+            k = 0;
+          }
+        }
+      }
+    } catch (IOException localIOException) {
+      // Read errors are rethrown unchecked so this method fits the Function used by readZipEntry.
+      throw new FlException(localIOException);
+    } finally {
+      try {
+        paramCharSource.close();
+      } catch (IOException localIOException2) {
+        FlLogger.error(localIOException2);
+      }
+    }
+    return localList;
+  }
+
+  public static int quickReadSavedInVersion(File paramFile, boolean paramBoolean, String... paramArrayOfString)
+    throws IOException
+  {
+    QuickReadFilter localQuickReadFilter;
+    if (paramBoolean)
+      localQuickReadFilter = new AttributesFilter("com\\.comsol\\.mph-v\\d+:Model", 1, new String[] { "savedInVersion" });
+    else {
+      // In dmodel.xml the version is element text, and the scan stops at a History or
+      // DesignPhysicsList start tag.
+      localQuickReadFilter = new ContentFilter("savedInVersion", "^(History|DesignPhysicsList)\\s", false);
+    }
+    for (String str : quickReadAttribute(paramFile, localQuickReadFilter, paramBoolean, paramArrayOfString))
+      try {
+        // Returns the first value that parses as an integer; -1 means none did.
+        return Integer.parseInt(str.substring(paramBoolean ? str.indexOf('=') + 1 : 0));
+      }
+      catch (NumberFormatException localNumberFormatException)
+      {
+        // try the next value
+      }
+    return -1;
+  }
+
+  public static long[] quickReadDesignCreationTime(String paramString)
+  {
+    InputStream localInputStream = null;
+    // Index 0 holds the creation time and index 1 the modification time; -1 marks a value that was
+    // not found.
+    long[] arrayOfLong = { -1L, -1L };
+    try
+    {
+      localInputStream = new BufferedInputStream(new FileInputStream(paramString));
+      List<String> localList1;
+      switch (BuilderUtil.getBuilderFileType(new File(paramString).toURI().toURL())) {
+      case EMF:
+        localList1 = quickReadAttribute(localInputStream, new AttributesFilter("com.zentaria.mphdev-v\\d:Design", 1, new String[] { "entityCreationTime", "entityModifyTime" }));
+
+        break;
+      case Db:
+        localList1 = quickReadAttribute(localInputStream, new AttributesFilter("Design", 1, new String[] { "created", "modified" }));
+
+        // Older design files hold the times as child elements rather than attributes, so a second
+        // pass reads element text from a fresh stream because the first stream is used up.
+        if (localList1.size() == 0) {
+          try (InputStream localInputStream2 = new BufferedInputStream(new FileInputStream(paramString))) {
+            localList1 = quickReadAttribute(localInputStream2, new ContentFilter("(entityCreationTime|entityModifyTime)", "^DesignPhysicsList\\s", true));
+          } catch (IOException localIOException) {
+            localIOException.printStackTrace();
+          }
+        }
+
+        break;
+      default:
+        return arrayOfLong;
+      }
+      // Values are matched by their "name=" prefix, so the order of attributes in the file does
+      // not matter and a later duplicate overwrites an earlier one.
+      for (int i = 0; i < localList1.size(); i++) {
+        String str = localList1.get(i);
+        if (str != null) {
+          if (str.startsWith("created=")) {
+            arrayOfLong[0] = Long.parseLong(str.substring("created=".length()));
+          } else if (str.startsWith("entityCreationTime=")) {
+            arrayOfLong[0] = Long.parseLong(str.substring("entityCreationTime=".length()));
+          } else if (str.startsWith("modified=")) {
+            arrayOfLong[1] = Long.parseLong(str.substring("modified=".length()));
+          } else if (str.startsWith("entityModifyTime=")) {
+            arrayOfLong[1] = Long.parseLong(str.substring("entityModifyTime=".length()));
+          }
+        }
+      }
+      return arrayOfLong;
+    }
+    catch (IOException localIOException1)
+    {
+      localIOException1.printStackTrace();
+      return arrayOfLong;
+    } catch (NumberFormatException localNumberFormatException) {
+      localNumberFormatException.printStackTrace();
+      return arrayOfLong;
+    } finally {
+      try
+      {
+        if (localInputStream != null)
+          localInputStream.close(); 
+      }
+      catch (IOException localIOException4) {
+        localIOException4.printStackTrace();
+      }
+    }
+  }
+
+  public static long quickReadCodeGenerationTime(String paramString, int paramInt)
+  {
+    return parseTimeFromCode(paramString, paramInt, Pattern.compile("^\\s*\\*\\s*Creation time:\\s*(\\d+)\\s*$"), true);
+  }
+
+  public static long quickReadCodeTimeStamp(String paramString, int paramInt) {
+    return parseTimeFromCode(paramString, paramInt, Pattern.compile("^\\s*\\*\\s*Time stamp:\\s*(\\d+)\\s*$"), false);
+  }
+
+  private static long parseTimeFromCode(String paramString, int paramInt, Pattern paramPattern, boolean paramBoolean)
+  {
+    InputStream localInputStream = null;
+
+    // The US locale fixes the English month names in headers such as "Code generated on Mar 5
+    // 2020, 14:07".
+    DateFormat localDateFormat = new SimpleDateFormat("MMM d yyyy, HH:mm", Locale.US);
+
+    Pattern localPattern = Pattern.compile("^\\s*/\\*\\*\\s*Code generated on ([a-zA-Z]+ \\d+ \\d+, \\d+:\\d+) by .*$");
+    try
+    {
+      localInputStream = new BufferedInputStream(new FileInputStream(paramString));
+      Charset localCharset = Charset.forName("UTF-8");
+      byte[] arrayOfByte = new byte[4096];
+      int i = arrayOfByte.length;
+      int j = 0;
+      StringBuilder localStringBuilder = new StringBuilder();
+      while ((i = localInputStream.read(arrayOfByte, 0, i)) > 0) {
+        // The decoded character array can be shorter than the number of bytes read when multi-byte
+        // UTF-8 characters are present, so looping to the byte count may index past the end; a
+        // multi-byte character split across two reads is also decoded wrongly.
+        char[] arrayOfChar = localCharset.decode(ByteBuffer.wrap(arrayOfByte, 0, i)).array();
+
+        for (int k = 0; k < i; k++) {
+          if (arrayOfChar[k] == NEWLINE) {
+            String str1 = localStringBuilder.toString();
+
+            Matcher localMatcher = paramPattern.matcher(str1);
+            // An explicit number in the file takes precedence; on a line that has both, the header
+            // date is not consulted.
+            if ((localMatcher.find()) && (localMatcher.groupCount() == 1)) try {
+                long l1 = Long.parseLong(localMatcher.group(1));
+                return l1;
+              } catch (NumberFormatException localNumberFormatException) {
+                localNumberFormatException.printStackTrace();
+              }
+            Matcher localMatcher1 = localPattern.matcher(str1);
+            // The generation-date header is only a fallback when the caller asks for the creation
+            // time.
+            if ((paramBoolean) && (localMatcher1.find()) && (localMatcher1.groupCount() == 1)) {
+              try {
+                String str2 = localMatcher1.group(1);
+                long l2 = localDateFormat.parse(str2).getTime();
+                return l2;
+              } catch (ParseException localParseException) {
+                localParseException.printStackTrace();
+              }
+            }
+            // give up after the given number of lines
+            if (++j > paramInt)
+            {
+              return -1L;
+            }
+            localStringBuilder.setLength(0);
+          } else if (arrayOfChar[k] > '\037') {
+            localStringBuilder.append(arrayOfChar[k]);
+          }
+        }
+      }
+      return -1L;
+    }
+    catch (IOException localIOException1)
+    {
+      localIOException1.printStackTrace();
+      
+      return -1L;
+    } finally {
+      try
+      {
+        if (localInputStream != null)
+          localInputStream.close(); 
+      }
+      catch (IOException localIOException2) {
+        localIOException2.printStackTrace();
+      }
+    }
+  }
+
+  /**
+   * Collects the named attributes of the element that matches the marker within the given depth,
+   * stopping after all names are found once.
+   */
+  public static class AttributesFilter extends QuickReadUtil.MaxDepthFilter
+  {
+    private final String[] attributeNames;
+    private int attributeCount = 0;
+
+    public AttributesFilter(String paramString, int paramInt, String... paramArrayOfString) {
+      super(paramString, null, paramInt);
+      this.attributeNames = paramArrayOfString;
+    }
+
+    @Override
+    protected boolean startElement(String paramString)
+    {
+      // The count starts again at each element, so matching stops only when every name is found
+      // within a single tag.
+      this.attributeCount = 0;
+      return super.startElement(paramString);
+    }
+
+    protected int getAttributeCount() {
+      return this.attributeNames.length;
+    }
+
+    @Override
+    protected String extractValue(Matcher paramMatcher)
+    {
+      if (paramMatcher.groupCount() == 2) {
+        String str = paramMatcher.group(1);
+        if (ArrayUtil.indexOf(this.attributeNames, str) >= 0) {
+          // Clearing active stops the scan at this tag once as many matches have been counted as
+          // there are names.
+          this.active = (++this.attributeCount < getAttributeCount());
+          return str + "=" + paramMatcher.group(2);
+        }
+      }
+
+      return null;
+    }
+  }
+
+  private static class StreamCharSource extends QuickReadUtil.CharSource
+  {
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    private final byte[] buffer2 = new byte[65536];
+    private final InputStream stream;
+    private long skipRemaining;
+
+    StreamCharSource(InputStream paramInputStream, long paramLong)
+    {
+      this.stream = paramInputStream;
+      this.skipRemaining = paramLong;
+    }
+
+    @Override
+    public int readChunk() throws IOException
+    {
+      int i = this.buffer2.length;
+      int j = 1;
+      // skip up to the start position first
+      while ((this.skipRemaining > 0L) && (j > 0)) {
+        if (this.skipRemaining < i) {
+          // Assumes a short skip is read in full; a short read here leaves the stream before the
+          // intended offset.
+          j = this.stream.read(this.buffer2, 0, (int)this.skipRemaining);
+          this.skipRemaining = 0L;
+        } else {
+          j = this.stream.read(this.buffer2);
+          this.skipRemaining -= j;
+        }
+      }
+      int k = this.stream.read(this.buffer2);
+      // Each chunk is decoded on its own, so a multi-byte UTF-8 character split across two 64 KB
+      // chunks is decoded as replacement characters.
+      this.buffer = (k > 0 ? UTF8.decode(ByteBuffer.wrap(this.buffer2, 0, k)) : null);
+      return k;
+    }
+
+    @Override
+    public void close() throws IOException
+    {
+      this.stream.close();
+    }
+  }
+
+  private static abstract class CharSource
+  {
+    protected CharBuffer buffer;
+
+    abstract int readChunk()
+      throws IOException;
+
+    CharBuffer getBuffer()
+    {
+      return this.buffer;
+    }
+
+    abstract void close() throws IOException;
+  }
+
+  private static class StringCharSource extends QuickReadUtil.CharSource
+  {
+    private int remaining;
+
+    public StringCharSource(String paramString)
+    {
+      this.buffer = CharBuffer.wrap(paramString);
+      this.remaining = paramString.length();
+    }
+
+    @Override
+    public int readChunk() throws IOException {
+      // Delivers the whole string as one chunk, then returns -1 to end the read loop.
+      if (this.remaining < 0) {
+        this.buffer = null;
+        return this.remaining;
+      }
+
+      int i = this.remaining;
+      this.remaining = -1;
+      return i;
+    }
+
+    @Override
+    public void close() throws IOException
+    {
+    }
+  }
+
+  public static class ContentFilter extends QuickReadUtil.MaxDepthFilter
+  {
+    private boolean matched = false;
+    private final Pattern contentPattern;
+    private final boolean inverted;
+
+    /**
+     * The first argument is a marker pattern for element names at depth 1 or less, the second a
+     * pattern that stops the scan at a matching tag, and the third switches to "name=content"
+     * output for a closing tag.
+     */
+    public ContentFilter(String paramString1, String paramString2, boolean paramBoolean)
+    {
+      super(paramString1, null, 1);
+      this.contentPattern = Pattern.compile(paramString2);
+      this.inverted = paramBoolean;
+    }
+
+    @Override
+    protected boolean startElement(String paramString)
+    {
+      boolean bool = super.startElement(paramString);
+      // Without inversion, the scan stops at the first element after a match that does not itself
+      // match, so only one run of matching elements is read; either mode stops at a tag that
+      // matches the content pattern.
+      if (((this.matched) && (!bool) && (!this.inverted)) || (this.contentPattern.matcher(paramString).find()))
+        this.active = false;
+      this.matched = bool;
+      return this.matched;
+    }
+
+    @Override
+    protected String extractValue(Matcher paramMatcher)
+    {
+      boolean bool = this.active;
+      // The base extractValue clears active on a hit; in inverted mode this is undone so the scan
+      // goes on and more elements are read.
+      String str = super.extractValue(paramMatcher);
+      if ((str != null) && (this.inverted))
+        this.active = bool;
+      return str;
+    }
+
+    @Override
+    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    {
+      super.endElement(paramString, paramStringBuilder);
+      if (this.matched) {
+        if (this.inverted) {
+          String str = paramStringBuilder.toString().trim();
+          paramStringBuilder.setLength(0);
+          // The element name is taken from the closing tag by dropping its leading '/'.
+          paramStringBuilder.append(paramString.substring(1)).append("=").append(str);
+        }
+        return true;
+      }
+      return false;
+    }
+  }
+
+  public static class ElementFilter extends QuickReadUtil.QuickReadFilter
+  {
+    private final String elementName;
+    private int elementDepth = -1;
+    private int remainingCount;
+
+    public ElementFilter(String paramString1, String paramString2, String paramString3, int paramInt)
+    {
+      super(paramString1, paramString2);
+      this.elementName = paramString3;
+      this.remainingCount = paramInt;
+    }
+
+    @Override
+    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    {
+      // Checked before the pop because the depth changes after the base call.
+      boolean bool = (this.elementDepth >= 0) && (this.elementDepth == getDepth());
+      super.endElement(paramString, paramStringBuilder);
+      if (bool) {
+        this.active = (this.remainingCount > 0);
+      }
+      return bool;
+    }
+
+    @Override
+    protected String extractValue(Matcher paramMatcher)
+    {
+      String str = super.extractValue(paramMatcher);
+      if (str != null) {
+        this.active = (this.remainingCount > 0);
+        // Only the first element whose attribute equals the name is kept; its depth marks where it
+        // ends.
+        if ((this.elementDepth < 0) && (this.elementName.equals(str))) {
+          this.elementDepth = getDepth();
+          this.remainingCount -= 1;
+          return str;
+        }
+      }
+      return null;
+    }
+  }
+
+  public static class ImportedUrlQuickReadDb extends QuickReadUtil.QuickReadOperationAndSettingDb
+  {
+    public ImportedUrlQuickReadDb()
+    {
+      super("DesignEntity", "DesignImportsList", "IncludeDesign", false, new String[] { "p:url" });
+    }
+  }
+
+  public static class ImportedUrlQuickReadEmf extends QuickReadUtil.QuickReadOperationAndSettingEmf
+  {
+    public ImportedUrlQuickReadEmf()
+    {
+      super("includeList", "IncludeDesign", "url", false);
+    }
+  }
+
+  public static class MaterialsFilterDb extends QuickReadUtil.QuickReadOperationAndSettingDb
+  {
+    private static final String[] materialTags = { "tag", "name", "op" };
+    private int materialDepth = -1;
+    List<Long> endPositions = new ArrayList<Long>();
+
+    public MaterialsFilterDb(String... paramArrayOfString) {
+      super("Material", QuickReadUtil.typeAliases.get("Material")[0], null, true, paramArrayOfString);
+    }
+
+    @Override
+    protected boolean startElement(String paramString)
+    {
+      boolean bool = super.startElement(paramString);
+      // The container depth is fixed the first time the container element is entered, and nothing
+      // counts as a match before that.
+      if (this.materialDepth < 0) {
+        this.materialDepth = (this.containerName.equals(getCurrentElementName()) ? getDepth() : this.materialDepth);
+      }
+
+      return (this.materialDepth >= 0) && (bool);
+    }
+
+    @Override
+    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    {
+      String str = getCurrentElementName();
+      super.endElement(paramString, paramStringBuilder);
+      if (this.containerName.equals(str)) {
+        // Leaving the container at or above its first depth stops the scan; nested containers of
+        // the same name do not.
+        this.active = (getDepth() > this.materialDepth);
+      }
+
+      // Always false because values are reported only from start tags in this filter.
+      return false;
+    }
+
+    @Override
+    protected String extractValue(Matcher paramMatcher)
+    {
+      String str1 = super.extractValue(paramMatcher);
+      if (str1 != null)
+        return this.settingValues[(this.valueIndex - 1)] + "=" + str1;
+      // Besides setting values, the tag, name and op attributes of the operation element itself
+      // are reported.
+      if ((this.opDepth == getDepth()) && (paramMatcher.groupCount() == 2)) {
+        String str2 = paramMatcher.group(1);
+        if (ArrayUtil.indexOf(materialTags, str2) >= 0) {
+          return str2 + "=" + paramMatcher.group(2);
+        }
+      }
+      return null;
+    }
+
+    @Override
+    protected void recordEndPosition(long paramLong) {
+      // Kept in the order values were found, one position per value.
+      this.endPositions.add(Long.valueOf(paramLong));
+    }
+
+    @Override
+    public long[] getEndPositions() {
+      return this.endPositions.stream().mapToLong(Long::longValue).toArray();
+    }
+  }
+
+  public static class MaterialsFilterEmf extends QuickReadUtil.QuickReadOperationAndSettingEmf
+  {
+    private static final String[] materialTags = { "tag", "entityName", "op" };
+    private int materialDepth = -1;
+
+    public MaterialsFilterEmf()
+    {
+      super(QuickReadUtil.typeAliases.get("Material")[1], null, "groups", true);
+    }
+
+    @Override
+    protected boolean startElement(String paramString)
+    {
+      boolean bool = super.startElement(paramString);
+      if (this.materialDepth < 0) {
+        this.materialDepth = (this.containerName.equals(getCurrentElementName()) ? getDepth() : this.materialDepth);
+      }
+
+      return (this.materialDepth >= 0) && (bool);
+    }
+
+    @Override
+    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    {
+      String str = getCurrentElementName();
+      super.endElement(paramString, paramStringBuilder);
+      if (this.containerName.equals(str)) {
+        this.active = (getDepth() > this.materialDepth);
+      }
+
+      return false;
+    }
+
+    @Override
+    protected String extractValue(Matcher paramMatcher)
+    {
+      String str1 = super.extractValue(paramMatcher);
+      // Every value found is labelled with the setting key given to the constructor.
+      if (str1 != null)
+        return this.settingNames[1] + "=" + str1;
+      if ((this.depth == getDepth()) && (paramMatcher.groupCount() == 2)) {
+        String str2 = paramMatcher.group(1);
+        if (ArrayUtil.indexOf(materialTags, str2) >= 0)
+          return str2 + "=" + paramMatcher.group(2);
+      }
+      return null;
+    }
+  }
+
+  public static class MaxDepthFilter extends QuickReadUtil.QuickReadFilter
+  {
+    private final int maxDepth;
+
+    public MaxDepthFilter(String paramString1, String paramString2, int paramInt)
+    {
+      super(paramString1, paramString2);
+      this.maxDepth = paramInt;
+    }
+
+    protected final boolean isWithinDepth() {
+      // The depth counts the element just pushed as well, so a top-level element is depth 0.
+      return getDepth() <= this.maxDepth;
+    }
+
+    @Override
+    protected boolean startElement(String paramString)
+    {
+      // The depth check runs before the push so it uses the depth of the parent of the new
+      // element.
+      boolean bool1 = isWithinDepth();
+      boolean bool2 = super.startElement(paramString);
+      return (bool1) && (bool2);
+    }
+  }
+
+  public static class MigrationVersionFilterDb extends QuickReadUtil.MaxDepthFilter
+  {
+    private boolean inList = false;
+
+    public MigrationVersionFilterDb()
+    {
+      super("DesignMigrationVersion", "op", 2);
+    }
+
+    @Override
+    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    {
+      // Stops the scan when the list element closes, so migration entries elsewhere are not read.
+      if ("DesignMigrationVersionList".equals(getCurrentElementName())) {
+        this.active = false;
+      }
+      return super.endElement(paramString, paramStringBuilder);
+    }
+
+    @Override
+    protected boolean startElement(String paramString) {
+      boolean bool = super.startElement(paramString);
+      if (!this.inList) {
+        this.inList = "DesignMigrationVersionList".equals(getCurrentElementName());
+      }
+
+      return (this.inList) && (bool);
+    }
+
+    @Override
+    protected String extractValue(Matcher paramMatcher)
+    {
+      String str = super.extractValue(paramMatcher);
+      if ("MigrationVersion".equals(str)) {
+        return str;
+      }
+      return null;
+    }
+  }
+
+  public static class MigrationVersionFilterEmf extends QuickReadUtil.MaxDepthFilter
+  {
+    private boolean inList = false;
+
+    public MigrationVersionFilterEmf(boolean paramBoolean)
+    {
+      // Newer files can store a migration entry under "features" as well as "value".
+      super(paramBoolean ? "(value|features)" : "value", "operationID", 3);
+    }
+
+    @Override
+    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    {
+      if ("migrationList".equals(getCurrentElementName())) {
+        this.active = false;
+      }
+      return super.endElement(paramString, paramStringBuilder);
+    }
+
+    @Override
+    protected boolean startElement(String paramString) {
+      boolean bool = super.startElement(paramString);
+      if (!this.inList) {
+        this.inList = "migrationList".equals(getCurrentElementName());
+      }
+
+      return (this.inList) && (bool);
+    }
+
+    @Override
+    protected String extractValue(Matcher paramMatcher)
+    {
+      String str = super.extractValue(paramMatcher);
+      if ("MigrationVersion".equals(str)) {
+        return str;
+      }
+      return null;
+    }
+  }
+
+  public static class ModelEntityFilterDb extends QuickReadUtil.AttributesFilter
+  {
+    private int depth = -1;
+    private String currentKey = null;
+    private final String typeName;
+    private final String[] keepNames;
+
+    public ModelEntityFilterDb(String paramString, String... paramArrayOfString)
+    {
+      // The op attribute is asked for only when the caller names it; the remaining names pick
+      // child elements whose text is returned.
+      super(paramString, 2, ArrayUtil.contains(paramArrayOfString, "op") ? new String[] { "tag", "name", "op" } :
+        new String[] { "tag", "name" });
+      this.typeName = QuickReadUtil.typeAliases.get(paramString)[0];
+      this.keepNames = ((String[])ArrayUtil.removeAll(paramArrayOfString, new String[] { "op" }));
+    }
+
+    @Override
+    protected int getAttributeCount()
+    {
+      // With an unbounded count the scan never stops after a set number of attributes, so every
+      // entity in the list is read.
+      return Integer.MAX_VALUE;
+    }
+
+    @Override
+    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    {
+      String str = getCurrentElementName();
+      // Each key is the element name plus depth, so a nested element with the same name does not
+      // end the current entity.
+      if ((this.currentKey != null) && (this.currentKey.equals(str + ":" + getDepth()))) {
+        this.currentKey = null;
+      }
+      if (this.typeName.equals(str)) {
+        this.active = (getDepth() > this.depth);
+      }
+      super.endElement(paramString, paramStringBuilder);
+
+      // A child's text is reported only when its name is kept, an entity is open and the child
+      // lies within depth 2.
+      if ((this.depth >= 0) && (this.currentKey != null) && (ArrayUtil.contains(this.keepNames, str)) && (isWithinDepth()))
+      {
+        String content = paramStringBuilder.toString().trim();
+        paramStringBuilder.setLength(0);
+        paramStringBuilder.append(paramString.substring(1)).append("=").append(content);
+        return true;
+      }
+      return false;
+    }
+
+    @Override
+    protected boolean startElement(String paramString)
+    {
+      boolean bool = super.startElement(paramString);
+      if (this.depth < 0) {
+        this.depth = (this.typeName.equals(getCurrentElementName()) ? getDepth() : this.depth);
+      }
+      else if (bool) {
+        this.currentKey = (getCurrentElementName() + ":" + getDepth());
+      }
+      return (this.depth >= 0) && (bool);
+    }
+  }
+
+  public static class ModelEntityFilterEmf extends QuickReadUtil.AttributesFilter
+  {
+    private int depth = -1;
+    private final String typeName;
+
+    public ModelEntityFilterEmf(String paramString, int paramInt, String... paramArrayOfString)
+    {
+      // Files past version42 (152) keep entities under generic "value" elements one level deeper
+      // than older files.
+      super(paramInt > 152 ? "value" : QuickReadUtil.typeAliases
+        .get(paramString)[2], paramInt > 152 ? 3 : 2, (String[])ArrayUtil.concat(new String[][] { { "tag", "entityName" }, paramArrayOfString }));
+
+      this.typeName = QuickReadUtil.typeAliases.get(paramString)[1];
+    }
+
+    @Override
+    protected int getAttributeCount()
+    {
+      return Integer.MAX_VALUE;
+    }
+
+    @Override
+    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    {
+      String str = getCurrentElementName();
+      if (this.typeName.equals(str)) {
+        this.active = (getDepth() > this.depth);
+      }
+      return super.endElement(paramString, paramStringBuilder);
+    }
+
+    @Override
+    protected boolean startElement(String paramString)
+    {
+      boolean bool = super.startElement(paramString);
+      if (this.depth < 0) {
+        this.depth = (this.typeName.equals(getCurrentElementName()) ? getDepth() : this.depth);
+      }
+
+      return (this.depth >= 0) && (bool);
+    }
+  }
+
+  public static class QuickReadFilter
+  {
+    private final String attributeName;
+    private final Pattern markerPattern;
+    private Matcher attributeMatcher = null;
+
+    private final Stack<String> markerStack = new Stack<String>();
+    protected boolean active = true;
+    protected long stopPosition = -1L;
+
+    public QuickReadFilter(String paramString1, String paramString2) {
+      this.attributeName = paramString2;
+      // The marker must match the start of the tag text and be followed by whitespace or the end,
+      // so "Model" does not match "ModelList".
+      this.markerPattern = Pattern.compile("^" + paramString1 + "(\\s|$)");
+    }
+
+    protected boolean shouldContinue(String paramString)
+    {
+      return this.active;
+    }
+
+    protected final int getDepth() {
+      // -1 when no element is open; the top-level element is depth 0.
+      return this.markerStack.size() - 1;
+    }
+
+    protected final String getCurrentElementName() {
+      if (!this.markerStack.isEmpty()) {
+        String str = this.markerStack.peek();
+        int i = str.indexOf(' ');
+        return str.substring(0, i < 0 ? str.length() : i);
+      }
+      return "";
+    }
+
+    protected boolean endElement(String paramString, StringBuilder paramStringBuilder) {
+      if (!this.markerStack.isEmpty()) {
+        String str1 = getCurrentElementName();
+        this.markerStack.pop();
+
+        String str2 = paramString.substring(1).trim();
+        if ((paramString.startsWith("/")) && 
+          (!str2.startsWith(str1))) {
+          throw new IllegalStateException(
+            String.format("End type '%s' does not match stored type '%s'", new Object[] { str2, str1 }));
+        }
+
+      }
+
+      return false;
+    }
+
+    protected boolean startElement(String paramString)
+    {
+      this.markerStack.push(paramString);
+      return this.markerPattern.matcher(paramString).find();
+    }
+
+    protected boolean matchesMarker(String paramString) {
+      return this.markerPattern.matcher(paramString).find();
+    }
+
+    protected String extractValue(Matcher paramMatcher)
+    {
+      if ((this.attributeName != null) && (paramMatcher.groupCount() == 2) && (this.attributeName.equals(paramMatcher.group(1)))) {
+        // Finding the single wanted attribute stops the scan after this tag.
+        this.active = false;
+        return paramMatcher.group(2);
+      }
+      return null;
+    }
+
+    final String nextValue(String paramString) {
+      // The matcher is kept between calls so that each call goes on after the last attribute
+      // returned.
+      if (this.attributeMatcher == null) {
+        this.attributeMatcher = QuickReadUtil.attributePattern.matcher(paramString);
+      }
+      while (this.attributeMatcher.find()) {
+        String str = extractValue(this.attributeMatcher);
+        if (str != null) {
+          return str;
+        }
+      }
+      // Cleared once the tag is used up, so the next tag gets a new matcher.
+      this.attributeMatcher = null;
+      return null;
+    }
+
+    public List<String> getMarkerTrace()
+    {
+      // Shows the open elements from outermost to innermost; the view follows later changes.
+      return Collections.unmodifiableList(this.markerStack);
+    }
+
+    protected void recordEndPosition(long paramLong) {
+    }
+
+    public long[] getEndPositions() {
+      return new long[0];
+    }
+
+    protected void setStopPosition(long paramLong) {
+      this.stopPosition = paramLong;
+    }
+
+    public long getStopPosition() {
+      return this.stopPosition;
+    }
+  }
+
+  public static class QuickReadOperationAndSettingDb extends QuickReadUtil.MaxDepthFilter
+  {
+    protected int opDepth = -1;
+
+    private final String[] propertyNames;
+    protected final String containerName;
+    protected final String settingName;
+    protected final String[] settingValues;
+    protected int valueIndex = -1;
+
+    private String currentValue = null;
+
+    public QuickReadOperationAndSettingDb(String paramString1, String paramString2, String paramString3, boolean paramBoolean, String... paramArrayOfString)
+    {
+      // Operations are found by their op attribute at depth 3 or less.
+      super(paramString1, "op", 3);
+      this.containerName = paramString2;
+      this.settingName = paramString3;
+      this.settingValues = paramArrayOfString;
+      if (paramBoolean)
+        this.propertyNames = new String[] { "name", "value", "valueMatrix" };
+      else
+        this.propertyNames = new String[] { "name", "value" };
+    }
+
+    @Override
+    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    {
+      String str = getCurrentElementName();
+      if (this.containerName.equals(str)) {
+        this.active = false;
+      }
+      else if (this.opDepth > 0)
+      {
+        int i = getDepth();
+        // A DISABLED flag directly under the operation drops the values of that operation.
+        if ((i == this.opDepth + 1) && ("entityFlags".equals(str)) && ("DISABLED".equals(paramStringBuilder.toString().trim()))) {
+          this.opDepth = -1;
+          this.valueIndex = -1;
+        } else if (i == this.opDepth) {
+          if (matchesMarker(str)) {
+            this.opDepth = -1;
+            this.valueIndex = -1;
+          } else {
+            // Closing the operation depth on an element that is not an operation means the nesting
+            // was tracked wrongly, so parsing is stopped.
+            throw new IllegalStateException("Leaving wrong type according to stored level state");
+          }
+        }
+
+      }
+
+      return super.endElement(paramString, paramStringBuilder);
+    }
+
+    @Override
+    protected boolean startElement(String paramString)
+    {
+      if (this.valueIndex < 0) {
+        return super.startElement(paramString);
+      }
+
+      // Once an operation is found, only propertyValue children directly under it count as
+      // matches.
+      boolean bool = getDepth() == this.opDepth;
+      super.startElement(paramString);
+
+      this.valueIndex = 0;
+      this.currentValue = null;
+      return (bool) && ("propertyValue".equals(getCurrentElementName()));
+    }
+
+    @Override
+    protected String extractValue(Matcher paramMatcher)
+    {
+      if (this.valueIndex < 0) {
+        String str = super.extractValue(paramMatcher);
+        if (str != null) {
+          this.active = true;
+        }
+        // With no setting name, any operation starts value reading; otherwise only the named one
+        // does.
+        if ((this.settingName == null) || (this.settingName.equals(str))) {
+          this.opDepth = getDepth();
+          this.valueIndex = 0;
+        }
+      }
+      else if (this.opDepth > 0) {
+        if (this.propertyNames[0].equals(paramMatcher.group(1))) {
+          int i = ArrayUtil.indexOf(this.settingValues, paramMatcher.group(2));
+          if (i >= 0) {
+            this.valueIndex = (i + 1);
+            // Handles the order where the value attribute comes before the name attribute in the
+            // same tag.
+            return this.currentValue;
+          }
+        }
+        else if ((this.propertyNames[1].equals(paramMatcher.group(1))) || ((this.propertyNames.length > 2) && (this.propertyNames[2]
+          .equals(paramMatcher.group(1))))) {
+          this.currentValue = paramMatcher.group(2);
+          // Handles the order where the name comes before the value.
+          return this.valueIndex > 0 ? this.currentValue : null;
+        }
+      }return null;
+    }
+  }
+
+  public static class QuickReadOperationAndSettingEmf extends QuickReadUtil.MaxDepthFilter
+  {
+    /**
+     * -1 means no operation is open; 0 means looking for a properties key; 1 means the matching
+     * key was found and its value element is awaited.
+     */
+    private int state = -1;
+    protected int depth = -1;
+    private static final String[] stateNames = { "properties", "value" };
+
+    private final String[] keyNames = { "key", "value" };
+    protected final String containerName;
+    protected final String[] settingNames;
+
+    public QuickReadOperationAndSettingEmf(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+    {
+      super("value", "operationID", 3);
+      this.containerName = paramString1;
+      this.settingNames = new String[] { paramString2, paramString3 };
+      if (paramBoolean)
+        this.keyNames[1] = "valueArray";
+    }
+
+    @Override
+    protected boolean endElement(String paramString, StringBuilder paramStringBuilder)
+    {
+      String str = getCurrentElementName();
+      if (this.containerName.equals(str)) {
+        this.active = false;
+      }
+      else if (this.depth > 0) {
+        if ((getDepth() == this.depth) && ("value".equals(str))) {
+          this.depth = -1;
+          this.state = -1;
+        }
+        else if ((this.state == 1) && (stateNames[1].equals(str))) {
+          this.depth = -1;
+          this.state = -1;
+        }
+
+      }
+
+      return super.endElement(paramString, paramStringBuilder);
+    }
+
+    @Override
+    protected boolean startElement(String paramString)
+    {
+      if (this.state < 0) {
+        return super.startElement(paramString);
+      }
+
+      // In state 0 a properties child must sit at the operation depth, and in state 1 a value
+      // element one level deeper.
+      boolean bool = getDepth() == this.depth + this.state;
+      super.startElement(paramString);
+      return (bool) && (stateNames[this.state].equals(getCurrentElementName()));
+    }
+
+    @Override
+    protected String extractValue(Matcher paramMatcher)
+    {
+      if (this.state < 0) {
+        String str = super.extractValue(paramMatcher);
+        if (str != null) {
+          this.active = true;
+        }
+        if (this.settingNames[0].equals(str)) {
+          this.depth = getDepth();
+          this.state = 0;
+        } else if (("activeFlag".equals(paramMatcher.group(1))) && ("false".equals(paramMatcher.group(2)))) {
+          this.depth = -1;
+          this.state = -1;
+
+          // skip the remaining attributes of an inactive operation
+          paramMatcher.reset("");
+        }
+      } else if (this.depth == getDepth()) {
+        if (("activeFlag".equals(paramMatcher.group(1))) && ("false".equals(paramMatcher.group(2)))) {
+          this.depth = -1;
+          this.state = -1;
+
+          paramMatcher.reset("");
+        }
+      } else if (this.keyNames[this.state].equals(paramMatcher.group(1))) {
+        switch (this.state)
+        {
+        case 0:
+          // Only the key equal to the setting name moves on to reading its value.
+          if (this.settingNames[1].equals(paramMatcher.group(2))) {
+            this.state = 1;
+          }
+          break;
+        case 1:
+          return paramMatcher.group(2);
+        }
+      }
+      return null;
+    }
+  }
+}

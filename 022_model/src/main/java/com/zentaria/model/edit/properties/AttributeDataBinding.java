@@ -1,0 +1,33 @@
+package com.zentaria.model.edit.properties;
+
+import com.zentaria.model.internal.ModelEntity;
+import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
+import com.zentaria.model.internal.events.ModelEventManager;
+
+/**
+ * Binds a widget to one attribute of a model entity so the widget is notified when that attribute
+ * changes.
+ */
+public class AttributeDataBinding implements IModelEntityDataBinding {
+	
+	private ModelEntity entity;
+	private int attributeId;
+
+	public AttributeDataBinding(ModelEntity entity, int attribute) {
+		this.entity = entity;
+		this.attributeId = attribute;
+	}
+	
+	public void addDataBinding(ModelEventManager manager, PropContainerDataBinding binding) {
+		manager.addEntityClientEventHandler(entity, ENTITY_EVENT_TYPES.ATTRIBUTE, attributeId, binding);
+	}
+
+	/**
+	 * Must be called with the same manager and binding as addDataBinding so that the matching
+	 * handler is removed.
+	 */
+	public void clearDataBinding(ModelEventManager manager, PropContainerDataBinding binding) {
+		manager.removeEntityClientEventHandler(entity, ENTITY_EVENT_TYPES.ATTRIBUTE, attributeId, binding);
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.zentaria.model.edit.util;
+
+import com.zentaria.gui.DesktopWindow;
+import com.zentaria.model.internal.ModelEntity;
+import com.zentaria.model.internal.ModelNode;
+
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
+
+/**
+ * Describes what a view is shown for: the selected object, the model node it belongs to, the view
+ * type and the desktop.
+ */
+public class ContextInfo {
+
+  /**
+   * Shared across all instances; nothing in this class reads or writes it.
+   */
+  public static Type lastShownType = null;
+  private Type type;
+
+  public enum Type {
+    DEFAULT,
+    PROPERTIES,
+    GEOM_MEASURE,
+    GEOM_EXPORT,
+    MODELNAVIGATOR,
+    MESH_STATISTICS,
+    CAPEOPEN_WIZARD,
+    DESIGNNAVIGATOR,
+    VARS_STATISTICS;
+  }
+
+  private Object context;
+  private ModelNode modelContext;
+  private DesktopWindow desktop;
+
+  public ContextInfo(Object context, DesktopWindow desktop, AdapterFactory itemFactory) {
+    this(context, Type.DEFAULT, desktop, itemFactory);
+  }
+
+  public ContextInfo(Object context, DesktopWindow desktop, ModelNode modelNode) {
+    this(context, Type.DEFAULT, desktop, modelNode);
+  }
+
+  public ContextInfo(Object context, Type type, DesktopWindow desktop, AdapterFactory itemFactory) {
+    this.context = context;
+    this.type = type;
+    this.desktop = desktop;
+    // With an adapter factory the model node is found by walking up the tree from the context.
+    modelContext = resolveModelNode(context, itemFactory);
+  }
+
+  public ContextInfo(Object context, Type type, DesktopWindow desktop, ModelNode modelNode) {
+    this.context = context;
+    this.type = type;
+    this.desktop = desktop;
+    modelContext = modelNode;
+  }
+
+  public Object getContext() {
+    return context;
+  }
+
+  public ModelNode getModelContext() {
+    return modelContext;
+  }
+
+  public Type getType() {
+    return type;
+  }
+
+  public DesktopWindow getDesktop() {
+    return desktop;
+  }
+
+  /**
+   * Returns the selection itself if it is a ModelNode, else the entity's parent model, else climbs
+   * through tree parents until a model is found; returns null for a Resource or once no parent
+   * remains.
+   */
+  private ModelNode resolveModelNode(Object sel, AdapterFactory itemFactory) {
+    if (sel instanceof ModelNode) {
+      return (ModelNode) sel;
+    }
+    else if (sel instanceof ModelEntity) {
+      ModelNode result = ((ModelEntity) sel).getParentModel();
+      // An entity without a parent model falls through to the tree walk below.
+      if (result != null)
+        return result;
+    }
+    if (sel instanceof Resource) {
+      return null;
+    }
+
+    // The factory must supply a tree content provider for every object it meets here, otherwise
+    // getParent fails on null.
+    ITreeItemContentProvider iEProvider = (ITreeItemContentProvider) itemFactory.adapt(sel, ITreeItemContentProvider.class);
+    Object sel2 = iEProvider.getParent(sel);
+    if (sel2 != null) {
+      return resolveModelNode(sel2, itemFactory);
+    }
+    return null; //unresolved
+  }
+}

@@ -1,0 +1,58 @@
+package com.zentaria.mph.modes;
+
+import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.ai;
+import com.zentaria.applapi.z;
+import com.zentaria.mph.util.MphApplModeID;
+import com.zentaria.physics.b.w;
+import com.zentaria.physics.util.PhysicsDB;
+
+import java.util.Vector;
+
+/**
+ * Feature set shared by physics modes, with extra features for the moving mesh mode.
+ */
+public class CommonPhysicsMode extends z {
+   protected ai[] a(com.zentaria.applapi.e applMode) {
+      Vector features = new Vector();
+      features.add(new com.zentaria.physics.b.o(applMode));
+      features.add(new w(applMode));
+      features.add(new com.zentaria.physics.b.f(applMode));
+      features.add(new com.zentaria.physics.b.l(applMode));
+      features.add(new com.zentaria.physics.b.s(applMode));
+      // The three extra features are added only when the mode id equals MovingMesh.
+      if(applMode.getApplModeID().equals(MphApplModeID.MovingMesh)) {
+         features.add(new com.zentaria.physics.b.d(applMode));
+         features.add(new com.zentaria.physics.b.t(applMode));
+         features.add(new com.zentaria.physics.b.p(applMode));
+      }
+
+      // Order in the array follows the order of the add calls above.
+      return (ai[])features.toArray(new ai[0]);
+   }
+
+   protected ai[] d(com.zentaria.applapi.e applMode) {
+      return new ai[]{new com.zentaria.applapi.stdfeatures.e(applMode), new com.zentaria.applapi.stdfeatures.h(applMode)};
+   }
+
+   protected ai f(com.zentaria.applapi.e applMode) {
+      return null;
+   }
+
+   /**
+    * Gives the resource name for a selection: one name for the highest dimension, another for one
+    * dimension below it, and null otherwise.
+    */
+   protected String[] a(com.zentaria.applapi.e applMode, DomainType type, int dim) {
+      com.zentaria.applapi.a domainClassifier = applMode.getDomainClassifier();
+      // A domain needs both the maximum space dimension and the classifier's match, so a matching
+      // type at a lower dimension is not a domain.
+      boolean isDomain = dim == applMode.getSDimMax() && domainClassifier.a(type, DomainType.c, dim);
+      boolean isBoundary = dim == applMode.getSDimMax() - 1 && domainClassifier.a(type, DomainType.l, dim);
+      if(isDomain) {
+         return new String[]{PhysicsDB.Res.ag.name()};
+      } else {
+         return isBoundary?new String[]{PhysicsDB.Res.au.name()}:null;
+      }
+   }
+}

@@ -1,0 +1,108 @@
+package com.zentaria.post;
+
+import com.zentaria.model.internal.DatasetFeature;
+import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.operations.ExpressionInfo;
+import com.zentaria.model.operations.IPostBaseOperation;
+import com.zentaria.post.dataset.AbstractDataSet;
+import com.zentaria.post.dataset.DatasetUtil;
+
+/**
+ * Resolves the geometry, dimension, model and scope used to interpret expressions on a
+ * post-processing feature.
+ */
+public class PostExpressionInfo extends ExpressionInfo {
+
+    private ExprType exprType = null;
+
+    public PostExpressionInfo()  {}
+
+    /**
+     * this() leaves exprType null, so the field must be set after that call.
+     */
+    public PostExpressionInfo(ExpressionInfo.ExprType exprType)  {
+        this();
+        this.exprType = exprType;
+    }
+    
+    /**
+     * exprType stays null with this constructor.
+     */
+    public PostExpressionInfo(int mIndex) {
+        super(mIndex);
+    }
+    
+    @Override
+    public GeomSequence resolveGeom() {
+        // For an attribute such as a filter or deformation, the dataset belongs to the plot that
+        // contains it. That plot is two levels up, so the cast assumes the grandparent is a
+        // PropFeature.
+        PropFeature feature = propFeature;
+        if (propFeature.getOperation().isAttributeOperation()) {
+            feature = (PropFeature)propFeature.getContainer().getContainer();
+        }
+        DatasetFeature ds = DatasetUtil.getBaseDataset(feature);
+        // Without a base dataset, resolution falls back to the inherited geometry lookup.
+        if (ds != null) {
+            AbstractDataSet dataset = (AbstractDataSet)ds.getOperation();
+            return dataset.getGeomSequence();
+        }
+        return super.resolveGeom();
+    }
+    
+    public int resolveEdim() {
+        // Assumes the feature's operation implements IPostBaseOperation; otherwise the cast throws
+        // ClassCastException.
+        IPostBaseOperation op = (IPostBaseOperation)propFeature.getOperation();
+        return op.getBaseExpressionEDim();
+    }
+    
+    public Model resolveModel() {
+        return DataSetUtil.modelOf(propFeature);
+    }
+    
+    public String getScope() {
+        return DataSetUtil.scopeOf(propFeature);
+    }
+    
+    public String getShortExpr(String exprStr) {
+        // Only the first element of the converted array is returned, for the single input.
+        return DataSetUtil.toShortNames(getFeature(), exprStr)[0];
+    }
+    
+    /**
+     * Make expressions using properties of storage associate with "model" shorter.
+     */
+    public String getShortMatrixExpr(String exprStr) {
+        return DataSetUtil.toShortTensorName(getFeature(), exprStr);
+    }
+    
+    /**
+     * Make array of expressions using properties of storage associated with "model" shorter.
+     */
+    public String[] getShortExprs(String ... exprStrs) {
+        return DataSetUtil.toShortNames(getFeature(), exprStrs);
+    }
+    
+    public String getScopedExpr(String exprStr) {
+        return DataSetUtil.toCompleteNames(propFeature, exprStr)[0];
+    }
+    
+    public String [] getScopedExprs(String ... exprStrs) {
+        return DataSetUtil.toCompleteNames(propFeature, exprStrs);
+    }
+    
+    public String getScopedMatrixExpr(String matExparr) {
+        // Only the first result of the tensor-name conversion is returned.
+        return DataSetUtil.toCompleteTensorNames(propFeature, matExparr)[0];
+    }
+    
+    /**
+     * Returns null unless the ExprType constructor was used.
+     */
+    public ExprType getExprType() {
+        return exprType;
+    }
+}

@@ -1,0 +1,289 @@
+package com.zentaria.post;
+
+import com.zentaria.model.internal.DatasetFeature;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.ResultBaseFeature;
+import com.zentaria.model.internal.ResultFeature;
+import com.zentaria.model.internal.events.ModelEntityEvent;
+import com.zentaria.model.internal.events.ModelEntityListEvent;
+import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.internal.events.PropertyEvent;
+import com.zentaria.model.operations.IPostBaseOperation;
+import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.model.selections.ISelectionFilter;
+import com.zentaria.nativemph.util.PostArgs;
+import com.zentaria.nativeutil.data.RenderPostData;
+import com.zentaria.nativeutil.data.StyleData;
+import com.zentaria.nativeutil.data.StyleDataEvent;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.post.dataset.AbstractDataSetOperation;
+import com.zentaria.post.events.PostEvent;
+import com.zentaria.post.plot.PlotWindowEvent;
+import com.zentaria.util.classes.FlHashMap;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.ArrayList;
+
+/**
+ * Base for result operations built from PostBlocks; blocks stay null until initialize runs, so the
+ * block loops below need initialize to have run first.
+ */
+public abstract class PostOperation implements IPostBaseOperation {
+
+   private String      operationId_;
+   protected PostBlock[] blocks;
+   protected SelectionBlock selectionBlock;
+
+   protected int       sDim;
+
+   protected ResultBaseFeature resultFeature;
+   protected int[]     entityDims = new int[] { -1 };
+   protected PropertySet propSet;
+
+   public PostOperation(String id, int dim) {
+      operationId_ = id;
+      entityDims = new int[] { dim };
+      propSet = new PropertySet(id + "props", id + "_properties");
+   }
+
+   abstract protected PostBlock[] createBlocks();
+
+   /**
+    * Order matters: preInitialize runs before the blocks exist, every block adds its properties to
+    * propSet, and only then is the feature bound as resultFeature.
+    */
+   public final void initialize(PropFeature f) {
+      preInitialize(f);
+      blocks = createBlocks();
+      for (PostBlock block : blocks) {
+         block.collectProps(propSet, f);
+      }
+
+      bindFeature(f);
+   }
+
+   public final void addEventHandlers(ModelEventManager m, PropFeature f) {
+      for (PostBlock block : blocks) {
+         block.addEventHandlers(m, f);
+      }
+
+      addOperationEventHandlers(m, f);
+   }
+
+   protected void addOperationEventHandlers(ModelEventManager m, PropFeature propFeature) { }
+
+   public final void addClientEventHandlers(ModelEventManager m, PropFeature f) {
+      for (PostBlock block : blocks) {
+         block.registerEventHandlers(m, f);
+      }
+
+      addClientOperationEventHandlers(m, f);
+   }
+
+   protected void addClientOperationEventHandlers(ModelEventManager m, PropFeature propFeature) { }
+
+   protected void preInitialize(PropFeature f) { }
+
+   protected void bindFeature(PropFeature f) {
+      resultFeature = (ResultBaseFeature)f;
+   }
+
+   @Override
+   public void postCreateInit(PropFeature f) {
+      for (PostBlock block : blocks) {
+         block.postCreateInit(f);
+         block.annotateProperties(f);
+      }
+
+      if (selectionBlock != null) {
+         selectionBlock.fixSelection(f);
+      }
+   }
+
+   @Override
+   public ISelectionFilter getSelectionFilter(PropFeature feature) {
+      if (selectionBlock != null) {
+         return selectionBlock.createSelectionFilter(feature);
+      }
+      // Reaching here means the operation was asked for a filter although it has no selection
+      // block; callers should check hasSelection first.
+      throw new RuntimeException("Internal error in selection handling");
+   }
+
+   public SelectionBlock getSelectionBlock() {
+      return selectionBlock;
+   }
+
+   @Override
+   public String getDefaultName() {
+      return this.getDescription();
+   }
+
+   public int getSDim() {
+      return this.sDim;
+   }
+
+   public String getPlotAutoTitle() {
+      throw new FlException("Operation_only_applicable_for_plot_groups");
+   }
+
+   protected PostArgs collectAllProps() {
+      PostArgs args = new PostArgs();
+      ArrayList<String> props = new ArrayList<>();
+      for (PostBlock block : blocks) {
+         props.addAll(block.getMaskedProps());
+         block.applyNativeData(resultFeature, args);
+      }
+
+      // Properties masked by any block are handed to toProp together, after every block has
+      // written its native data into args.
+      propSet.toProp(args, props);
+      return args;
+   }
+
+   public final String getID() {
+      return operationId_;
+   }
+
+   public int getEntityDim() {
+      return entityDims[0];
+   }
+
+   public int[] getEntityDims() {
+      return entityDims;
+   }
+
+   public void setEntityDim(int entityDim) {
+      // Replaces the whole array, so any extra dimensions from setEntityDimAt are dropped.
+      this.entityDims = new int[] { entityDim };
+   }
+
+   public void setEntityDimAt(int index, int entityDim) {
+      // Throws ArrayIndexOutOfBoundsException for an index past the current array, which has
+      // length one after construction or setEntityDim.
+      this.entityDims[index] = entityDim;
+   }
+
+   public int getEntityDimAt(int index) {
+      return entityDims[index];
+   }
+
+   public final PropertySet getPropSet() {
+      return propSet;
+   }
+
+   public boolean hasSelection() {
+      if (selectionBlock != null) return true;
+      return false;
+   }
+
+   public boolean isAttributeOperation() {
+      return false;
+   }
+
+   public boolean isSingleton() {
+      return false;
+   }
+
+   abstract public String[] getAllowedSubOperations();
+
+   public final PostBlock[] getBlocks() {
+      return blocks;
+   }
+
+   public StyleDataEvent createStyleEvent() {
+      // Style data comes only from each block's default style map, using the dimension at index 0.
+      StyleDataEvent ev = new PlotWindowEvent(resultFeature, getEntityDimAt(0), getSDim());
+      for (PostBlock block : blocks) {
+         FlHashMap<String, StyleData> map = block.getDefaultStyleMap(this.resultFeature);
+         for (StyleData data : map.values()) {
+            ev.addStyleData(data);
+         }
+      }
+      return ev;
+   }
+
+   public StyleDataEvent createStyleEventFor(int dim) {
+      PostBlock.RenderOptions opts;
+      // dim is used both as the index into entityDims and as the render dimension, so it must be
+      // within entityDims.length.
+      StyleDataEvent ev = new PlotWindowEvent(resultFeature, getEntityDimAt(dim), getSDim());
+      for (PostBlock block : blocks) {
+         opts = new PostBlock.RenderOptions(dim, false, false, true);
+         FlHashMap<String, StyleData> map = block.getStyleMap(resultFeature, opts);
+         for (String s : map) {
+            ev.addStyleData(map.get(s));
+         }
+      }
+
+      // For anything other than a plot group, active child features add their block styles too;
+      // the cast assumes every child operation is a PostOperation.
+      if (!(resultFeature instanceof ResultFeature) || !((ResultFeature)resultFeature).isPlotGroup()) {
+         for (PropFeature f : resultFeature.getFeature()) {
+            PostOperation o = (PostOperation)f.getOperation();
+            if (f.isActive()) {
+               for (PostBlock block : o.blocks) {
+                  opts = new PostBlock.RenderOptions(dim, false, false, true);
+                  FlHashMap<String, StyleData> map = block.getStyleMap(f, opts);
+                  for (String s : map) {
+                     ev.addStyleData(map.get(s));
+                  }
+               }
+            }
+         }
+      }
+      return ev;
+   }
+
+   public RenderPostData[] getRenderData() {
+      return null;
+   }
+
+   public String getPlotTitleSource() {
+      return null;
+   }
+
+   public void plot(RenderPostData[][] nativeData) { }
+
+   public void clearCache() { }
+
+   public boolean isPlotGroupOnly() { return false; }
+
+   public int getBaseExpressionEDim() { return sDim; }
+
+   public void plotPreview(DatasetFeature df) {
+      // Requires the dataset's operation to be an AbstractDataSetOperation, or the cast fails.
+      setEntityDim(((AbstractDataSetOperation) df.getOperation()).getEntityDim());
+   }
+
+   public void handleEvent(ModelEntityEvent ee) {
+      // The event tag must name a PostEvent constant, or valueOf throws IllegalArgumentException.
+      PostEvent.getHandler(PostEvent.valueOf(ee.getTag())).handle(resultFeature, ee);
+   }
+
+   public void handleEvent(ModelEntityListEvent ee) {
+      PostEvent.getHandler(PostEvent.valueOf(ee.getTag())).handle(resultFeature, ee);
+   }
+
+   public void handleEvent(PropertyEvent pe) {
+      PostEvent.getHandler(PostEvent.valueOf(pe.getTag())).handle(resultFeature, pe);
+   }
+
+   public void reInitializeThis() {
+      // Skipped for features outside the model and while the model is a save point; otherwise only
+      // the annotations are refreshed.
+      if (!resultFeature.isInModel() || resultFeature.getModel().isSavePoint()) {
+         return;
+      }
+
+      for (PostBlock block : blocks) {
+         block.annotateProperties(resultFeature);
+      }
+   }
+
+   public void postLoadInitializeThis() { }
+
+   public IPropBlock[] getBuildingBlocks() {
+      return this.getBlocks();
+   }
+}

@@ -1,0 +1,236 @@
+package com.zentaria.post.dataset;
+
+import com.zentaria.model.internal.FunctionFeature;
+import com.zentaria.model.internal.FunctionFeatureList;
+import com.zentaria.model.internal.GeomList;
+import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.model.util.ModelPostUtil;
+import com.zentaria.nativemph.post.PostData;
+import com.zentaria.nativemph.util.PostArgs;
+import com.zentaria.nativemph.xmesh.Xmesh;
+import com.zentaria.post.PostBlock;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.Arrays;
+
+/**
+ * Dataset that evaluates functions on a parameter grid spanned by named parameters with lower and
+ * upper bounds instead of a mesh.
+ */
+public class FunctionDataset extends AbstractDataSet
+{
+  private Model localModel = null;
+  private String[] paramNames = new String[0];
+  private double[] lowerBounds;
+  private double[] upperBounds;
+  private int fillValue;
+
+  public FunctionDataset(String paramString, int paramInt)
+  {
+    super(paramString);
+    this.dim = paramInt;
+    this.sDim = paramInt;
+  }
+
+  @Override
+  protected PostBlock[] createBlocks()
+  {
+    // Default resolution falls as dimension rises: 1000 points in 1D, 100 in 2D, 30 otherwise.
+    int i;
+    switch (getSDim()) {
+    case 1:
+      i = 1000;
+      break;
+    case 2:
+      i = 100;
+      break;
+    default:
+      i = 30;
+    }
+
+    return new PostBlock[] {new DatasetBlocks.FunctionBlock(), new DatasetBlocks.ParameterBoundsBlock(getSDim()), new DatasetBlocks.ResolutionBlock(i) };
+  }
+
+  @Override
+  public boolean isDefaultVisible()
+  {
+    return false;
+  }
+
+  @Override
+  protected void preInitialize(PropFeature paramPropFeature)
+  {
+  }
+
+  @Override
+  protected void refreshData()
+  {
+    // Cleared first, so with "none" the dataset reports that it cannot be evaluated.
+    this.localModel = null;
+    String str = this.resultFeature.getString("function");
+    if ("none".equals(str)) {
+      return;
+    }
+    this.localModel = ModelInternalUtil.createLocalModel();
+    FunctionFeature localFunctionFeature = (FunctionFeature)this.resultFeature.getReference("function");
+    ModelPostUtil.makeFunctionCopies((FunctionFeatureList)localFunctionFeature.getContainer(), this.localModel);
+
+    // "defvars" is switched off on the copies, so the local model does not define variables from
+    // the functions.
+    for (PropFeature localPropFeature : this.localModel.func()) {
+      if (localPropFeature.hasProperty("defvars")) {
+        localPropFeature.set("defvars", false);
+      }
+    }
+    // The cached mesh belongs to the old local model, so it is dropped and rebuilt lazily in
+    // getXmesh.
+    this.xmesh = null;
+    this.paramNames = DatasetBlocks.ParameterBoundsBlock.readParamNames(this.resultFeature, getSDim());
+    this.lowerBounds = DatasetBlocks.ParameterBoundsBlock.readParamMins(this.resultFeature, getSDim());
+    this.upperBounds = DatasetBlocks.ParameterBoundsBlock.readParamMaxs(this.resultFeature, getSDim());
+    this.fillValue = DatasetBlocks.ResolutionBlock.readResolution(this.resultFeature);
+  }
+
+  @Override
+  public int getSDim()
+  {
+    return this.sDim;
+  }
+
+  @Override
+  public String[] getCoordNames(int paramInt)
+  {
+    return DatasetBlocks.ParameterBoundsBlock.readParamNames(this.resultFeature, getSDim());
+  }
+
+  public String getDescription()
+  {
+    return "Function_" + this.dim + "D";
+  }
+
+  public String getShortName()
+  {
+    return "fun";
+  }
+
+  @Override
+  public double[] getValues(int paramInt, PostArgs paramPostArgs)
+  {
+    // Packs the bounds as interleaved pairs; for 2D the result is {min0, max0, min1, max1}.
+    double[] arrayOfDouble = new double[2 * getSDim()];
+    for (int i = 0; i < getSDim(); ++i) {
+      arrayOfDouble[(2 * i)] = this.lowerBounds[i];
+      arrayOfDouble[(2 * i + 1)] = this.upperBounds[i];
+    }
+    return arrayOfDouble;
+  }
+
+  @Override
+  public double getGeomScale() {
+    return 1.0D;
+  }
+  @Override
+  public PostData evaluateData(ExpressionList paramExpressionList, PostArgs paramPostArgs, int paramInt1, int paramInt2, int paramInt3, ArgStack paramArgStack) {
+    PostArgs localPostArgs = new PostArgs();
+
+    checkDimensions(paramInt2, paramInt1);
+    PostData localPostData = new PostData(getSDim(), paramInt1);
+
+    int[] arrayOfInt = new int[this.sDim];
+    // Every axis gets the same resolution, so a 2D grid at 100 has 100 points per axis.
+    Arrays.fill(arrayOfInt, this.fillValue);
+    localPostData.createGrid(this.lowerBounds, this.upperBounds, paramInt1, arrayOfInt);
+    // A grid with fewer dimensions than the parameter space has both flags cleared.
+    if (paramInt1 < this.sDim) {
+      localPostData.setFlags(false, false);
+    }
+    fillDataInto(paramExpressionList, localPostData, localPostArgs, paramInt2, paramArgStack);
+    return localPostData;
+  }
+
+  @Override
+  public void fillDataInto(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int paramInt, ArgStack paramArgStack)
+  {
+    PostArgs localPostArgs = new PostArgs();
+    checkDimensions(paramInt, paramInt);
+
+    int i = paramPostData.getNumPoints();
+    // An empty grid appends nothing and leaves the argument stack unchanged.
+    if (i == 0) {
+      return;
+    }
+    try
+    {
+      paramArgStack.pushScope();
+      // Each parameter name is bound to one grid coordinate column so expressions can refer to it.
+      for (int j = 0; j < this.sDim; ++j)
+      {
+        PostData localPostData = new PostData(0, 0);
+        localPostData.setNumPoints(i);
+        localPostData.copyCoords(paramPostData, new int[] { j });
+        paramArgStack.addData(this.paramNames[j], localPostData);
+      }
+
+      PostData localPostData1 = new PostData(0, 0);
+      localPostData1.setNumPoints(i);
+      // "dom" is bound to zeros for every point.
+      localPostData1.copyCoords(paramPostData, new int[1]);
+      localPostData1.fillValues(0.0D, 0);
+      paramArgStack.addData("dom", localPostData1);
+
+      PostData localPostData2 = evaluate(paramExpressionList, i, localPostArgs, paramArgStack);
+      paramPostData.appendData(localPostData2);
+      localPostData2.release();
+    }
+    finally
+    {
+      // The scope is always popped, so the parameter bindings do not leak into later evaluations.
+      paramArgStack.popScope();
+    }
+  }
+
+  @Override
+  public Xmesh getXmesh(int paramInt) {
+    if (this.localModel == null) throw new FlException("No_evaluation_context_exists");
+
+    if (this.xmesh == null) {
+      this.xmesh = this.localModel.meshextendLocal();
+    }
+
+    return this.xmesh;
+  }
+
+  @Override
+  public boolean canBeEvaluated() {
+    if (this.localModel != null) return true;
+
+    return false;
+  }
+
+  @Override
+  public boolean isFunction() {
+    return true;
+  }
+
+  @Override
+  public GeomSequence getGeomSequence() {
+    GeomSequence localGeomSequence = null;
+    FunctionFeature localFunctionFeature = (FunctionFeature)this.resultFeature.getReference("function");
+    if (localFunctionFeature != null) {
+      GeomList localGeomList = localFunctionFeature.getModel().geom();
+      if (localGeomList.size() == 1) {
+        String[] arrayOfString = localGeomList.tags();
+        localGeomSequence = (GeomSequence)localGeomList.get(arrayOfString[0]);
+      }
+    }
+    return localGeomSequence;
+  }
+
+  @Override
+  public String getExpressionFor(int paramInt) {
+    return null;
+  }
+}

@@ -1,0 +1,495 @@
+package com.zentaria.post.dataset;
+
+import com.zentaria.core.props.PropBuilder;
+import com.zentaria.model.internal.DatasetFeature;
+import com.zentaria.model.internal.Frame;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.internal.GeomSequenceWrapper;
+import com.zentaria.model.internal.HideGeom;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.SOLSEQ_TYPES;
+import com.zentaria.model.internal.SavePoint;
+import com.zentaria.model.internal.SolverSequence;
+import com.zentaria.model.internal.View;
+import com.zentaria.model.operations.IDatasetSolution;
+import com.zentaria.nativemph.post.PostData;
+import com.zentaria.nativemph.util.PostArgs;
+import com.zentaria.nativemph.xmesh.Solution;
+import com.zentaria.nativemph.xmesh.Xmesh;
+import com.zentaria.post.PostBlock;
+import com.zentaria.post.SelectionBlock;
+import com.zentaria.post.events.SolutionEventHandler;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.interfaces.IUnitConverter;
+import com.zentaria.util.methods.ArrayUtil;
+
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * Dataset backed by a stored solver sequence; evaluation is delegated to a DatasetEvaluator that
+ * refreshData rebuilds from the "solution" property.
+ */
+public class SolutionDataset extends AbstractDataSet
+  implements IDatasetSolution
+{
+  protected SolverSequence solverSequence;
+  private DatasetEvaluator solutionSource = null;
+
+  public SolutionDataset(String paramString)
+  {
+    super(paramString);
+  }
+
+  @Override
+  protected PostBlock[] createBlocks()
+  {
+    // The selection block is frozen and hidden, so this dataset keeps its selection unchanged and
+    // does not show it.
+    this.selectionBlock = new SelectionBlock(null, false);
+    this.selectionBlock.setAttributeHandling(true);
+    this.selectionBlock.freeze();
+    this.selectionBlock.setHideSelection(true);
+    return new PostBlock[] { DatasetBlocks.SolutionBlock.getInstance(), this.selectionBlock };
+  }
+
+  public String getDescription()
+  {
+    return "Solution";
+  }
+
+  public String getShortName() {
+    return "dset";
+  }
+
+  @Override
+  public boolean canBeEvaluated()
+  {
+    Solution localSolution;
+    // Only an active feature with a resolved source qualifies; getSolution and getXmesh throw when
+    // the source is null, so that check must come first.
+    if ((this.resultFeature.isActive()) && (this.solutionSource != null))
+    {
+      localSolution = getSolution(0);
+      if ((getXmesh(0) != null) && (localSolution != null) && (localSolution.isValid()))
+      {
+        return true;
+      }
+
+      return false;
+    }
+
+    return false;
+  }
+
+  @Override
+  protected void refreshData()
+  {
+    // The source is rebuilt before its parameters are read, so a changed "solution" property takes
+    // effect here.
+    resolveSolution();
+
+    // Defaults to one geometry when no solution is selected.
+    this.geomNum = 1;
+    if (this.solutionSource != null)
+    {
+      this.solutionSource.loadParameters();
+
+      this.geomNum = this.solutionSource.getGeomNum();
+    }
+  }
+
+  private void resolveSolution()
+  {
+    String str = this.resultFeature.getString("solution");
+
+    // "none" clears both fields, so later evaluation calls that use solutionSource will fail until
+    // a solution is chosen.
+    if ("none".equals(str)) {
+      this.solverSequence = null;
+      this.solutionSource = null;
+    }
+    else {
+      this.solverSequence = this.resultFeature.getModel().sol(str);
+
+      // Multi-solution sequences need the looping evaluator; every other sequence uses the plain
+      // one.
+      if (this.solverSequence.isMulti())
+      {
+        this.solutionSource = new SolutionLoopDataset((DatasetFeature)this.resultFeature, this.solverSequence);
+      }
+      else
+        this.solutionSource = new DatasetEvaluator((DatasetFeature)this.resultFeature, this.solverSequence);
+    }
+  }
+
+  @Override
+  public boolean hasOuterSolnum()
+  {
+    return PropBuilder.hasOuterSolnum(this.resultFeature);
+  }
+
+  @Override
+  public SolverSequence getSolverSequence(int paramInt)
+  {
+    String str = this.resultFeature.getString("solution");
+    if ("none".equals(str))
+    {
+      return null;
+    }
+
+    // Resolves lazily when a solution is selected but refreshData has not yet run.
+    if (this.solutionSource == null)
+    {
+      resolveSolution();
+    }
+
+    return this.solutionSource.getSolutionSequence(paramInt);
+  }
+
+  protected Solution getSolution(int paramInt)
+  {
+    if (this.solutionSource == null) {
+      throw new FlException("No_solution_exists");
+    }
+
+    return this.solutionSource.getSolution(paramInt);
+  }
+
+  @Override
+  public Xmesh getXmesh(int paramInt)
+  {
+    if (this.solutionSource == null) {
+      throw new FlException("No_solution_exists");
+    }
+
+    return this.solutionSource.getXmesh(paramInt);
+  }
+
+  /**
+   * Returns 0 with no sequence and 1 for any non-parametric sequence; for a parametric one, counts
+   * only StoreSolution features whose referenced sequence is a parametric store.
+   */
+  public int countParamStores()
+  {
+    if (this.solverSequence == null) return 0;
+
+    if (!(SOLSEQ_TYPES.PARAM
+      .equals(this.solverSequence
+      .getSolType())))
+    {
+      return 1;
+    }
+    int i = 0;
+    for (PropFeature localPropFeature : this.solverSequence.feature())
+    {
+      if ("StoreSolution"
+        .equals(localPropFeature.getType()))
+      {
+        SolverSequence localSolverSequence = (SolverSequence)localPropFeature
+          .getReference("sol");
+
+        if (SOLSEQ_TYPES.PARAMSTORE
+          .equals(localSolverSequence.getSolType()))
+        {
+          ++i;
+        }
+      }
+    }
+    return i;
+  }
+
+  private SavePoint getSelectedSavePoint()
+  {
+    String str = this.resultFeature.getString("solution");
+    if (!"none".equals(str))
+    {
+      return this.resultFeature.getModel().sol(str).getSavePoint();
+    }
+
+    return null;
+  }
+
+  /**
+   * Returns null when the sequence at this index has no save point, so callers must handle a
+   * geometry that was never saved.
+   */
+  public GeomSequence getSavedGeom(int paramInt, String paramString)
+  {
+    SolverSequence localSolverSequence = getSolverSequence(paramInt);
+    if ((localSolverSequence != null) && (localSolverSequence.getSavePoint() != null))
+    {
+      return localSolverSequence.getSavePoint().getSavedModel().geom(paramString);
+    }
+
+    return null;
+  }
+
+  @Override
+  public boolean isSolution()
+  {
+    return true;
+  }
+
+  @Override
+  public int getSDim()
+  {
+    // Falls back to the stored sDim when the "geom" reference is unset.
+    GeomSequence localGeomSequence = getGeomSequence();
+    if (localGeomSequence != null) {
+      return localGeomSequence.getSDim();
+    }
+
+    return this.sDim;
+  }
+
+  @Override
+  public GeomSequence getGeomSequence()
+  {
+    if (this.resultFeature != null) {
+      EObject localObject = this.resultFeature.getReference("geom");
+      if (localObject != null)
+      {
+        return ((GeomSequenceWrapper)localObject).getWrappedGeomSequence();
+      }
+    }
+
+    return null;
+  }
+
+  @Override
+  protected void setupParams(PostArgs paramPostArgs, int paramInt)
+  {
+    super.setupParams(paramPostArgs, paramInt);
+    // Hide settings come from the source, so solutionSource must be non-null here.
+    this.solutionSource.applyHide(paramPostArgs, paramInt);
+  }
+
+  @Override
+  public PostData evaluateData(ExpressionList paramExpressionList, PostArgs paramPostArgs, int paramInt1, int paramInt2, int paramInt3, ArgStack paramArgStack)
+  {
+    // Parameters are set on the caller's args before delegating; refinement is left to the source.
+    checkDimensions(paramInt2, paramInt1);
+
+    setupParams(paramPostArgs, paramInt1);
+
+    return this.solutionSource.evaluateWithRefine(paramExpressionList, paramPostArgs, paramInt1, paramInt2, paramInt3, paramArgStack);
+  }
+
+  @Override
+  public void fillDataInto(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int paramInt, ArgStack paramArgStack)
+  {
+    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, paramInt, -1, -1, null, paramArgStack);
+  }
+
+  public void evaluateDataAt(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int paramInt1, int paramInt2, int paramInt3, ArgStack paramArgStack)
+  {
+    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, paramInt1, paramInt2, paramInt3, null, paramArgStack);
+  }
+
+  public void evaluateDataIndexed(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    // Wraps the single index in an array and uses a fresh argument stack.
+    evaluateDataSelected(paramExpressionList, paramPostData, paramPostArgs, paramInt1, paramInt2, paramInt3, new int[] { paramInt4 }, new ArgStack());
+  }
+
+  protected void evaluateDataSelected(ExpressionList paramExpressionList, PostData paramPostData, PostArgs paramPostArgs, final int paramInt1, int paramInt2, int paramInt3, int[] paramArrayOfInt, final ArgStack paramArgStack)
+  {
+    // Both dimension arguments are the same value, so only the element dimension itself is
+    // checked.
+    checkDimensions(paramInt1, paramInt1);
+
+    this.solutionSource.evaluateInto(paramExpressionList, paramPostData, paramPostArgs, paramInt1, paramInt2, paramInt3, paramArrayOfInt, paramArgStack, this.cache, this.caseNum);
+  }
+
+  @Override
+  public PostData evaluate(ExpressionList paramExpressionList, int paramInt, PostArgs paramPostArgs, ArgStack paramArgStack)
+  {
+    return this.solutionSource.evaluate(paramExpressionList, paramInt, paramPostArgs, paramArgStack);
+  }
+
+  @Override
+  public double[][][] evalArray(String[] paramArrayOfString, PostArgs paramPostArgs, int paramInt, boolean paramBoolean)
+  {
+    setupParams(paramPostArgs, paramInt);
+    return this.solutionSource.evaluateExpressions(paramArrayOfString, paramPostArgs, paramInt, paramBoolean);
+  }
+
+  public PostData evaluateCopy(PostArgs paramPostArgs)
+  {
+    // Works on a copy so the caller's args are not changed by setupParams; -1 is passed as the
+    // dimension.
+    PostArgs localPostArgs = new PostArgs(paramPostArgs);
+    setupParams(localPostArgs, -1);
+    return this.solutionSource.evaluateAll(localPostArgs);
+  }
+
+  public Model resolveModel()
+  {
+    // A selected save point supplies its saved model in place of the live one.
+    if (getSelectedSavePoint() != null) {
+      return getSelectedSavePoint().getSavedModel();
+    }
+
+    return this.resultFeature.getModel();
+  }
+
+  @Override
+  public void preSavePointReferenceUpdate(boolean paramBoolean)
+  {
+    ((SolutionEventHandler)SolutionEventHandler.getInstance())
+      .applyGeom(this.resultFeature, this.resultFeature.getModel(), true, paramBoolean, false);
+  }
+
+  @Override
+  public void postSavePointReferenceUpdate(SolverSequence paramSolverSequence, Model paramModel, boolean paramBoolean)
+  {
+    // Geometry is reapplied only when the updated sequence is the one this dataset references.
+    if (paramSolverSequence.equals(this.resultFeature.getReference("solution"))) {
+      ((SolutionEventHandler)SolutionEventHandler.getInstance())
+        .applyGeom(this.resultFeature, paramModel, true, false, paramBoolean);
+    }
+  }
+
+  @Override
+  public Frame getDefaultFrame()
+  {
+    return findFrame((PostArgs)null);
+  }
+
+  @Override
+  public Frame findFrame(PostArgs paramPostArgs)
+  {
+    Frame localFrame = getFrameByType(frameTag(paramPostArgs));
+
+    return ((localFrame == null) ? super.findFrame(paramPostArgs) : localFrame);
+  }
+
+  public Frame getFrameByType(String paramString)
+  {
+    // Only geometry, mesh, material and spatial frames are resolved here; any other tag returns
+    // null so findFrame falls back to the superclass.
+    if ((!FrameType.geometry.name().equals(paramString)) && (!FrameType.mesh
+
+      .name().equals(paramString)) && (!FrameType.material
+
+      .name().equals(paramString)) && (!FrameType.spatial
+
+      .name().equals(paramString)))
+    {
+      return null;
+    }
+
+    GeomSequence localGeomSequence = getGeomSequence();
+    if (localGeomSequence == null) {
+      return null;
+    }
+
+    // The spatial frame always comes from the referenced geometry itself.
+    if (FrameType.spatial.name().equals(paramString)) {
+      return localGeomSequence.getFrame(paramString);
+    }
+
+    // With a single geometry in the model there is no other geometry to look up.
+    if ((localGeomSequence.getParentModel() != null) && (localGeomSequence.getParentModel().getAllGeom().length == 1))
+    {
+      return localGeomSequence.getFrame(paramString);
+    }
+
+    SavePoint localSavePoint = getSelectedSavePoint();
+    if (localSavePoint == null) {
+      return localGeomSequence.getFrame(paramString);
+    }
+
+    Model localModel = localSavePoint.getSavedModel();
+    if ((localModel != null) && (localSavePoint.getXmesh() != null))
+    {
+      String[] arrayOfString1 = localSavePoint.getXmesh().getGeomsSolvedFor();
+      // The search runs only when the save point solved for other geometries but not this one.
+      if ((arrayOfString1 != null) && (arrayOfString1.length != 0) && (!ArrayUtil.contains(arrayOfString1, localGeomSequence.tag())))
+      {
+        // A deformed geometry that was solved for and is based on this geometry supplies the frame
+        for (String str : arrayOfString1)
+        {
+          if (localModel.geom(str).isDeformed())
+          {
+            GeomSequence localUndefGeom = localModel.geom(str).getUndefGeom();
+
+            if ((localUndefGeom != null) && (localGeomSequence.tag().equals(localUndefGeom.tag())))
+            {
+              return localModel.geom(str).getFrame(paramString);
+            }
+          }
+        }
+      }
+    }
+
+    return localGeomSequence.getFrame(paramString);
+  }
+
+  @Override
+  public void createDeformedConfig(String paramString1, String paramString2)
+  {
+    // Checked before refreshData, which would otherwise leave solutionSource null.
+    if ("none".equals(this.resultFeature.getString("solution"))) throw new FlException("Deformed_configuration_cannot_be_created_no_solution_is_selected");
+
+    refreshData();
+    this.solutionSource.createDeformedConfig(paramString1, paramString2);
+  }
+
+  @Override
+  protected IUnitConverter getUnitConverter()
+  {
+    GeomSequence localGeomSequence = getGeomSequence();
+    if (localGeomSequence != null) {
+      return localGeomSequence.getConverter();
+    }
+
+    if (getSelectedSavePoint() != null)
+    {
+      return getSelectedSavePoint()
+        .getModel()
+        .getConverter();
+    }
+
+    return this.resultFeature.getConverter();
+  }
+
+  @Override
+  public String generateKeyTag()
+  {
+    // Key is one "&" plus selection key per hidden entity in the current view; it is empty when no
+    // geometry matches or nothing is hidden.
+    StringBuffer localStringBuffer = new StringBuffer();
+
+    String str = this.resultFeature.getString("geom");
+
+    GeomSequence localGeomSequence1 = null;
+
+    Model localModel = this.resultFeature.getModel();
+
+    // When several geometries share the tag, the last match is used.
+    for (GeomSequence localGeomSequence2 : localModel.geom())
+    {
+      if (localGeomSequence2.tag().equals(str)) {
+        localGeomSequence1 = localGeomSequence2;
+      }
+    }
+    if (localGeomSequence1 != null)
+    {
+      View localView = localModel.view().getCurrentView(localGeomSequence1);
+
+      if (localView != null) {
+        for (HideGeom localHideGeom : localView.getHideEntities())
+        {
+          localStringBuffer.append('&').append(localHideGeom.getSelectionKey());
+        }
+
+      }
+
+    }
+
+    return localStringBuffer.toString();
+  }
+}

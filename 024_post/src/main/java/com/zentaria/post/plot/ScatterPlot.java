@@ -1,0 +1,147 @@
+package com.zentaria.post.plot;
+
+import com.zentaria.model.internal.ResultFeature;
+import com.zentaria.model.operations.operationID.PostOperationID;
+import com.zentaria.nativemph.post.PostData;
+import com.zentaria.nativemph.util.PostArgs;
+import com.zentaria.nativeutil.NativeStrings;
+import com.zentaria.nativeutil.data.RenderPostData;
+import com.zentaria.nativeutil.data.RenderPostDataInfo;
+import com.zentaria.post.DataSetUtil;
+import com.zentaria.post.PostBlock;
+import com.zentaria.post.dataset.AbstractDataSetOperation;
+import com.zentaria.post.dataset.ExpressionList;
+import com.zentaria.util.methods.ArrayUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Scatter plot, volume when evalEDim is 3 and surface otherwise. Radius and color come from
+ * expressions.
+ */
+public class ScatterPlot extends PlotOperation
+{
+  public ScatterPlot(String paramString, int paramInt)
+  {
+    super(paramString, paramInt);
+  }
+  @Override
+  protected PostBlock[] createPlotBlocks() {
+    ArrayList localArrayList = new ArrayList();
+    localArrayList.add(PlotBlocks.SolutionDataBlock.create(new int[] { getSDim() }, getEvalEDim()));
+
+    localArrayList.add(new PlotBlocks.ExpressionArrayBlock(this.sDim, false, false, true));
+
+    localArrayList.add(new TitleBlocks.TitleBlock().setSimpleTitle(true).setHideExpression(true));
+    localArrayList.add(new ArrowBlocks.ArrowPositionBlock(this.sDim, "Evaluation_points"));
+
+    localArrayList.add(new PlotBlocks.ScatterRadiusBlock());
+
+    localArrayList.add(new PlotBlocks.ExpressionBlock("Color", "color", false, false));
+
+    localArrayList.add(PlotBlocks.ColorStyleBlock.createDefault());
+
+    PlotBlocks.InheritStyleBlock localInheritStyleBlock = new PlotBlocks.InheritStyleBlock();
+    localInheritStyleBlock.addInherited("color");
+    localInheritStyleBlock.addInherited("spherescale");
+    localArrayList.add(localInheritStyleBlock);
+
+    return (PostBlock[])localArrayList.toArray(new PostBlock[0]);
+  }
+  @Override
+  public String getDescription() {
+    if (this.evalEDim == 3)
+      return "Scatter_volume";
+    return "Scatter_surface";
+  }
+
+  public String getShortName()
+  {
+    if (this.evalEDim == 3)
+      return "scv";
+    return "scs";
+  }
+
+  @Override
+  protected int computeEDim(ResultFeature paramResultFeature)
+  {
+    return getEvalEDim();
+  }
+  @Override
+  protected PostData[] evaluate(AbstractDataSetOperation paramAbstractDataSetOperation, PostArgs paramPostArgs, PostExpression paramPostExpression) {
+    String str1 = PlotBlocks.ExpressionBlock.getFirstExpr(this.resultFeature, "color");
+    // A blank color expression gives no data.
+    if (str1.trim().length() == 0) {
+      return new PostData[0];
+    }
+    // Count taken before radius and color are appended, so radius lands in column i and color in
+    // column i+1.
+    int i = paramPostExpression.getAllExpressionCount();
+    ExpressionList localExpressionList = new ExpressionList(paramPostExpression);
+    String str2 = NativeStrings.normalize(this.resultFeature.getString("radiusexpr"));
+    localExpressionList.addFlagged(DataSetUtil.removeRootNames(this.resultFeature, new String[] { str2 })[0], true);
+    localExpressionList.add(str1);
+
+    setupRenderInfo();
+
+    paramPostArgs.setInt("refine", 0);
+    PostData localPostData1 = ArrowBlocks.ArrowPositionBlock.buildPositionData(this.resultFeature, paramAbstractDataSetOperation, paramPostArgs);
+    paramAbstractDataSetOperation.fillData(localExpressionList, localPostData1, paramPostArgs, this.sDim);
+
+    // Keep the coordinates plus the radius and color columns.
+    PostData localPostData2 = new PostData(getSDim(), 0);
+    localPostData2.copyCoordinates(localPostData1, ArrayUtil.range(0, 1, getSDim() - 1));
+    // Radius and color become columns 0 and 1, matching the indices set in setupRenderInfo. The
+    // full evaluation result is disposed once copied.
+    localPostData2.copyData(localPostData1, new int[] { i, i + 1 });
+    localPostData1.dispose();
+    localPostData1 = localPostData2;
+    localPostData1.computeRanges();
+
+    // Default radius scale is 1% of the largest bounding-box extent over the largest radius.
+    // Extent 4 and radius 2 give 0.02; a radius maximum of 0 or below gives 0.
+    if (!(this.resultFeature.getBoolean("sphereradiusscaleactive"))) {
+      double[] arrayOfDouble = localPostData1.getBoundingBox();
+      double d = 0.0D;
+      for (int j = 0; j < arrayOfDouble.length; j += 2) {
+        d = Math.max(d, arrayOfDouble[(j + 1)] - arrayOfDouble[j]);
+      }
+      double[] arrayOfDouble1 = localPostData1.getRange(0);
+      double d1 = (arrayOfDouble1[1] > 0.0D) ? 0.01D * d / arrayOfDouble1[1] : 0.0D;
+      this.resultFeature.set("sphereradiusscale", d1);
+      this.resultFeature.set("sphereradiusscaleactive", false);
+    }
+
+    return new PostData[] { localPostData1 };
+  }
+
+  public void setupRenderInfo()
+  {
+    RenderPostDataInfo localRenderPostDataInfo = new RenderPostDataInfo(RenderPostDataInfo.InfoType.g, 0);
+    localRenderPostDataInfo.setIndex(RenderPostDataInfo.InfoType.a, 1);
+
+    if (this.evalEDim == 3)
+      this.renderInfo.setPlotType(RenderPostData.PlotType.SCATTER_VOLUME);
+    else {
+      this.renderInfo.setPlotType(RenderPostData.PlotType.SCATTER_SURFACE);
+    }
+    this.renderInfo.setInfo(localRenderPostDataInfo);
+  }
+  @Override
+  protected String getLabel() {
+    return "Scatter";
+  }
+
+  @Override
+  public String[] getDefaultSubOperations()
+  {
+    return PostOperationID.NONE;
+  }
+  @Override
+  protected void postProcessRenderData(RenderPostData[] paramArrayOfRenderPostData) {
+    super.postProcessRenderData(paramArrayOfRenderPostData);
+    // Only the first element is tagged; the inherited createRenderData yields at most one.
+    if ((paramArrayOfRenderPostData != null) && (paramArrayOfRenderPostData[0] != null))
+      paramArrayOfRenderPostData[0].setAttribute("radiusscaleprop", "sphereradiusscale");
+  }
+}

@@ -1,0 +1,100 @@
+package com.zentaria.post.plot;
+
+import com.zentaria.model.internal.DatasetFeature;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.operations.operationID.DatasetOperationID;
+import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.post.dataset.DatasetUtil;
+import com.zentaria.util.classes.FlStringList;
+import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.util.methods.OperationUtil;
+
+/**
+ * Choices for placing streamlines. The allowed list is rebuilt on each call from the dataset and
+ * the current "posmethod".
+ */
+public class StreamlinePositionProps extends ChoiceValues
+{
+  private final PropFeature feature;
+  private boolean includeSelection = true;
+
+  public static final String[] valueKeys = { "selection", "start", "uniform", "magnitude" };
+
+  public static final String[] valueLabels = { "On_selected_boundaries", "Start_point_controlled", "Uniform_density", "Magnitude_controlled" };
+
+  public StreamlinePositionProps(PropFeature paramPropFeature)
+  {
+    super(valueKeys, valueLabels);
+    this.feature = paramPropFeature;
+  }
+
+  public void setIncludeSelection(boolean paramBoolean) {
+    this.includeSelection = paramBoolean;
+  }
+
+  @Override
+  public boolean isValid(String paramString)
+  {
+    return ArrayUtil.contains(getAllowedValues(), paramString);
+  }
+  public boolean isValid(String[] paramArrayOfString) {
+    // An empty array counts as valid.
+    for (String str : paramArrayOfString) {
+      if (!(isValid(str))) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  public String[] getAllPossibleAllowedValues()
+  {
+    return getAllowedValues();
+  }
+
+  @Override
+  public String[] getAllowedValues() {
+    FlStringList localFlStringList1 = new FlStringList();
+    FlStringList localFlStringList2 = new FlStringList();
+    collectValues(localFlStringList1, localFlStringList2);
+    // Values and descriptions come from the same pass, so they stay aligned by index.
+    return localFlStringList1.toArray();
+  }
+
+  @Override
+  public String[] getDescriptions() {
+    FlStringList localFlStringList1 = new FlStringList();
+    FlStringList localFlStringList2 = new FlStringList();
+    collectValues(localFlStringList1, localFlStringList2);
+    return localFlStringList2.toArray();
+  }
+  // The "selection" choice is only offered on mesh and solution datasets, or when it is already chosen.
+  private void collectValues(FlStringList paramFlStringList1, FlStringList paramFlStringList2) {
+    // Without includeSelection all four keys are offered and the dataset is not checked.
+    boolean bool = !this.includeSelection;
+    String str = "";
+    if (this.includeSelection) {
+      DatasetFeature localDatasetFeature = DatasetUtil.getDataset(this.feature);
+      if (localDatasetFeature != null) {
+        String localObject = localDatasetFeature.getOperationID();
+        if ((localObject.equals(DatasetOperationID.MESH.toString())) || (localObject.equals(DatasetOperationID.SOLUTION.toString()))) {
+          bool = true;
+        }
+      }
+      // The current choice stays allowed, so an existing "selection" setting remains valid on
+      // other datasets.
+      str = this.feature.getString("posmethod");
+    }
+    for (int i = 0; i < valueKeys.length; ++i)
+      if ((bool) || (!(valueKeys[i].equals("selection"))) || (valueKeys[i].equals(str))) {
+        paramFlStringList1.add(valueKeys[i]);
+        paramFlStringList2.add(valueLabels[i]);
+      }
+  }
+
+  public String[] describeValid()
+  {
+    // One string with every value quoted, such as "start", "uniform".
+    return new String[] { "\"" + OperationUtil.join(getAllowedValues(), "\", \"") + "\"" };
+  }
+}

@@ -1,0 +1,56 @@
+package com.zentaria.sme.modes.beam;
+
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplModeInstance;
+import com.zentaria.applapi.ApplModeType;
+import com.zentaria.applapi.FeatureProvider;
+import com.zentaria.applapi.PhysicsDefinition;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.ResultsDefinition;
+import com.zentaria.model.applapi.IApplField;
+import com.zentaria.model.applapi.IPhysicsStudies;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.physics.util.StudySetup;
+
+/**
+ * Beam interface type. The physics acts on edges, entity dimension 1, and solves for displacement
+ * and rotation.
+ */
+public class BeamApplMode extends ApplModeType {
+    protected PhysicsDefinition createPhysicsDefinition(ApplModeInstance appMode) {
+        return new BeamPhysicsDefinition();
+    }
+
+    protected FeatureProvider createFeatureProvider(ApplModeInstance appMode) {
+        return new BeamFeatureProvider();
+    }
+
+    protected String getDefaultName() {
+        return "beam";
+    }
+
+    protected IApplField[] createFields(ApplModeInstance appMode) {
+        // Field order matters: displacement comes first, then the rotation field "th". Both are in
+        // the spatial frame.
+        IApplField[] fields = new IApplField[]{new ApplField(appMode.getModelApplMode(), PhysicalQuantityID.DISPLACEMENT, FrameType.spatial), new ApplField(appMode.getModelApplMode(), "th", "Rotation_field", PhysicalQuantityID.PLANEANGLE, FrameType.spatial)};
+        return fields;
+    }
+
+    protected int getEntityDimension(ApplModeInstance appMode) {
+        return 1;
+    }
+
+    protected ResultsDefinition createResults(ApplModeInstance appMode) {
+        return new BeamResults();
+    }
+  
+    protected IPhysicsStudies createStudies(ApplModeInstance appMode) {
+        PhysicsStudies study = new PhysicsStudies(appMode);
+        StudySetup.addStandardStudies(study);
+        // Frequency studies are added on top of the standard ones; this is what lets ModeVariables
+        // define its frequency-domain variables.
+        StudySetup.addFrequencyStudies(study);
+        return study;
+    }
+}

@@ -1,0 +1,78 @@
+package com.zentaria.sme.modes.beam;
+
+import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.EquationContributor;
+import com.zentaria.applapi.FeatureDefinition;
+import com.zentaria.applapi.MaterialMaker;
+import com.zentaria.applapi.PropertyProvider;
+import com.zentaria.applapi.StudyContribution;
+import com.zentaria.applapi.VariableProvider;
+import com.zentaria.applapi.base.MaterialModelBase;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.equations.mode.ModeStudyContribution;
+import com.zentaria.solid.features.sme.LinkedSubFeature;
+import com.zentaria.solid.features.sme.ThermalStressFeature;
+import com.zentaria.solid.materialmakers.AuxiliaryMaterialMaker;
+import com.zentaria.solid.materialmakers.BasicMaterialMaker;
+import com.zentaria.solid.util.SolidDB;
+import com.zentaria.util.license.LicenseType;
+import com.zentaria.util.methods.ArrayUtil;
+
+/**
+ * Material model for beams, built on the SolidDB.Res.BEAM_MODEL resource; supplies makers,
+ * equations, variables and sub-features for edge domains.
+ */
+public class BeamModeDefinition extends MaterialModelBase {
+   public BeamModeDefinition(ApplContext context) {
+      super(SolidDB.Res.BEAM_MODEL, context);
+   }
+
+   public MaterialMaker[] getMaterialMakers() {
+      return new MaterialMaker[]{new BasicMaterialMaker(), new AuxiliaryMaterialMaker()};
+   }
+
+   public PropertyProvider[] getPropertyProviders() {
+      return new PropertyProvider[]{new BasicMaterialMaker()};
+   }
+
+   public EquationContributor[] getEquationContributors(PhysicsFeature feature, ApplContext context) {
+      return new EquationContributor[]{new ModalEquations()};
+   }
+
+   public VariableProvider[] getVariableProviders(PhysicsFeature feature, ApplContext context) {
+      // Both material makers also appear here as variable providers, and each call returns fresh
+      // instances, so no state is shared between features.
+      return new VariableProvider[]{new BasicMaterialMaker(), new AuxiliaryMaterialMaker(), new BeamDerivedVariables(), new BeamStressVariables(), new ModeVariables()};
+   }
+
+   // beams live on one-dimensional entities only
+   public int[] getEntityDimensions(ApplContext context, int sdim) {
+      return new int[]{1};
+   }
+
+   public FeatureDefinition[] getSubFeatures(ApplContext context) {
+      // The linked sub-feature is keyed by the beam model's resource name, so renaming BEAM_MODEL
+      // also changes what it links to.
+      return new FeatureDefinition[]{new ThermalStressFeature(context, ThermalStressFeature.TYPE.BEAM), new SymmetryContribution(context), new LinkedSubFeature(context, SolidDB.Res.BEAM_MODEL.name())};
+   }
+
+   public LicenseType[] licenseRequirements() {
+      return new LicenseType[]{LicenseType.SME};
+   }
+
+   @Override
+   public final String[] getOverwrittenBy(IApplMode mode, int index) {
+      // Prepends the beam material marker to whatever the base class reports, so the beam model is
+      // overwritten by everything the base lists plus that marker.
+      return ArrayUtil.add("_MATERIAL_MODEL_BEAM", super.getOverwrittenBy(mode, index));
+   }
+
+   /**
+    * Each study and physics pair gets its own mode study contribution.
+    */
+   public StudyContribution createStudyContribution(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplContext context) {
+      return new ModeStudyContribution(studyFeature, physicsFeature, context);
+   }
+}

@@ -1,0 +1,176 @@
+package com.zentaria.sme.modes.beam;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureHandler;
+import com.zentaria.applapi.VarSpec;
+import com.zentaria.applapi.VariableDeclarer;
+import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.variables.ExprArray;
+import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.features.handlers.SolidHandler;
+import com.zentaria.solid.util.SolidDB;
+import com.zentaria.util.license.LicenseType;
+
+/**
+ * Exclusive beam feature that declares orientation inputs and computes the second base direction
+ * hR.
+ */
+public class BeamPhysicsFeature extends ApplFeatureBase
+  implements VariableDeclarer, VariableSetup  {
+  public BeamPhysicsFeature(ApplMode env) {
+    super(SolidDB.Res.u, env);
+  }
+  
+  protected int[] getComponentIndices(ApplMode a2mod, int derivatives) {
+    // Only component 1 is reported for any derivative count.
+    return new int[] { 1 };
+  }
+  
+  public IApplFeature.Type getType() {
+    return IApplFeature.Type.EXCLUSIVE;
+  }
+  
+  public LicenseType[] licenseRequirements() {
+    LicenseType[] licenses = { LicenseType.SME };
+
+    return licenses;
+  }
+  
+  public VariableSetup[] getInterfaces( PhysicsFeature pf, ApplMode a2mod)
+  {
+    VariableSetup[] intf = { this };
+
+    return intf;
+  }
+  
+  public FeatureHandler[] getHandlers( PhysicsFeature f, ApplMode env)
+  {
+    FeatureHandler[] handlers = { new SolidHandler() };
+
+    return handlers;
+  }
+  
+  protected VariableDeclarer[] getChildFeatures()
+  {
+    VariableDeclarer[] childFeatures = { this };
+
+    return childFeatures;
+  }
+  
+  /**
+   * hS is a point, hT a direction vector and hM an angle; the group bX chooses between the cu and
+   * dP options.
+   */
+  public void declareVariables( VarSpec vspec, ApplMode a2mod)
+  {
+    vspec.declare(SolidDB.Var.hS.name(), SolidDB.Res.bX.name(), 
+      new String[] { SolidDB.Res.cu.name() }, false);
+    
+    vspec.declare(SolidDB.Var.hT.name(), SolidDB.Res.bX.name(), 
+      new String[] { SolidDB.Res.dP.name() }, false);
+    
+    vspec.declare( SolidDB.Var.hM.name(), SolidDB.Res.bX.name(), 
+      new String[] { SolidDB.Res.dP.name() }, false);
+  }
+  
+  public void defineUnits( VarSpec varDescr, ApplMode a2mod)
+  {
+    varDescr.setGroupDefault(SolidDB.Res.bX.name(), SolidDB.Var.hS.name());
+    // Default point (1000, 1000, 1000), so a distant point gives a direction off the edge.
+    varDescr.setDefaultValue(SolidDB.Var.hS.name(), new String[] { 
+      "1000", "1000", "1000" } );
+    
+    varDescr.setDefaultValue(SolidDB.Var.hT.name(), new String[] { 
+      "1", "1", "1" } );
+  }
+  
+  public void defineExtra( VarSpec parent, ApplMode env)
+  {
+  }
+  
+  public void defineDescriptions(VarSpec varspec, ApplMode a2mod)
+  {
+    varspec.setDescription(SolidDB.Res.bX.name(), SolidDB.Res.bX.descr());
+    varspec.describe(SolidDB.Var.hS);
+    varspec.describe(SolidDB.Var.hT);
+    
+    varspec.describe(SolidDB.Var.hM);
+  }
+  
+  public void defineDisplayNames(VarSpec varspec, ApplMode a2mod)
+  {
+    varspec.setOptions(SolidDB.Res.bX.name(), 
+      new String[][] { { SolidDB.Res.cu.name(), SolidDB.Res.dP.name() }, { SolidDB.Res.cu.descr(), SolidDB.Res.dP.descr() } });
+  }
+  
+  /**
+   * Computes the unit second direction hR, either towards a point or from a vector rotated by an
+   * angle.
+   */
+  public void setupVariables( Appl2Model a2Model, ApplMode a2mod, PhysicsFeature pf)
+  {
+    // hS active means the point option; otherwise the vector and angle option.
+    if (pf.isActive(SolidDB.Var.hS.name()))
+    {
+      VariableInfo vInf = a2Model.variableInfo().doPlot(false).descriptions(ExprUtil.descriptions(a2Model.variable(SolidDB.Var.hS), SolidDB.Var.hS.descr()));
+
+      ExprArray radProp = a2Model.propertyVariable(SolidDB.Var.hS.name(), pf, vInf);
+      
+      ExprArray zeta = ExprUtil.coordinates( a2mod.getSDim(FrameType.material), true );
+      
+      
+      ExprArray zEta = a2Model.variable(SolidDB.Var.gv);
+      
+      // direction towards the point, made perpendicular to the tangent and normalized
+      ExprArray r0prime = radProp.subtract(zeta);
+      
+      // Removes the tangent part, r' - (r'·t)t, using the unit tangent gv; a point on the tangent
+      // line gives a zero vector, so the normalization divides by zero.
+      ExprArray lrYeta = r0prime.dot(zEta);
+      
+      ExprArray r02prime = r0prime.subtract(lrYeta.multiply(zEta));
+      
+      ExprArray dr02prime = r02prime.divide(r02prime.norm());
+      
+      
+      a2Model.assignVariable(SolidDB.Var.hR, dr02prime, pf.selection(), 
+        new Appl2Model.VarAssign[] { Appl2Model.VarAssign.FULL });
+    }
+    else {
+      ExprArray radProp = a2Model.propertyVariable(SolidDB.Var.hT.name(), pf, a2Model.variableInfo().doPlot(false));
+      
+      ExprArray clikLbyEta = a2Model.variable(SolidDB.Var.gv);
+      // Same projection for the given vector; a vector parallel to the tangent makes the norm
+      // zero.
+      ExprArray r02prime = radProp.subtract(radProp.dot(clikLbyEta).multiply(clikLbyEta));
+      
+      ExprArray dr02prime = r02prime.divide(r02prime.norm());
+      
+      
+      ExprArray curve = a2Model.propertyVariable(SolidDB.Var.hM.name(), pf, a2Model.variableInfo().doPlot(false));
+      
+      ExprArray kappa1 = curve.applyFunction("sin");
+      ExprArray cosKappa1 = curve.applyFunction("cos");
+      
+      // rotate the normalized direction about the tangent by the given angle
+      ExprArray part1 = clikLbyEta.dot(dr02prime).multiply(clikLbyEta);
+      
+      ExprArray part2 = cosKappa1.subtractScalar("1").negate();
+      
+      ExprArray part3 = clikLbyEta.cross(dr02prime).multiply(kappa1);
+      ExprArray part4 = dr02prime.multiply(cosKappa1);
+      
+      ExprArray rterms = part1.multiply(part2).add(part3).add(part4);
+      
+      
+      a2Model.assignVariable(SolidDB.Var.hR, rterms, pf.selection(), 
+        new Appl2Model.VarAssign[] { Appl2Model.VarAssign.FULL });
+    }
+  }
+}

@@ -1,0 +1,78 @@
+package com.zentaria.sme.modes.beam;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.ExprArray;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.util.SolidDB;
+
+/**
+ * Defines section forces and moments from strain-like variables times material and section
+ * properties, on the feature selection.
+ */
+public class BeamStressVariables implements VariableSetup
+{
+
+  public BeamStressVariables() { }
+  
+  public void setupVariables(Appl2Model a2mod, ApplMode env, PhysicsFeature pf) {
+    // Uses the material frame, and clears it again at the end.
+    a2mod.setSpaceDim(env.getSDim(FrameType.material));
+    
+    
+    VariableInfo vInfo = a2mod.variableInfo().group(SolidDB.Res.ep.name()).add( true );
+    
+    ExprArray aExpr = a2mod.variable(SolidDB.Var.aT);
+    ExprArray eExpr = a2mod.variable(SolidDB.Var.eg);
+    ExprArray iExpr = a2mod.variable(SolidDB.Var.i);
+    ExprArray aqExpr = a2mod.variable(SolidDB.Var.aq);
+    
+    // axial force
+    ExprArray ecExpr = aExpr.multiply(iExpr).multiply(aqExpr);
+    
+    
+    a2mod.defineVariable(SolidDB.Var.ec, ecExpr, pf.selection(), vInfo);
+    
+    ExprArray cyExpr = a2mod.variable(SolidDB.Var.cy);
+    ExprArray hqExpr = a2mod.variable(SolidDB.Var.hQ);
+    
+    // bending moment
+    ExprArray dOExpr = aExpr.multiply(cyExpr).multiply(hqExpr);
+    
+    a2mod.defineVariable(SolidDB.Var.dO, dOExpr, pf.selection(), vInfo);
+    
+    int spaceDim = env.getNSDims();
+    
+    // Only 3D beams have the second bending moment and torsion.
+    if (spaceDim == 3)
+    {
+      ExprArray cxExpr = a2mod.variable(SolidDB.Var.cx);
+      ExprArray hpExpr = a2mod.variable(SolidDB.Var.hP);
+      
+      // bending moment about the other axis
+      ExprArray dLExpr = aExpr.multiply(cxExpr).multiply(hpExpr);
+      
+      a2mod.defineVariable(SolidDB.Var.dL, dLExpr, pf.selection(), vInfo);
+      
+      
+
+      ExprArray cbExpr = a2mod.variable( SolidDB.Var.cB );
+
+      // Shear modulus from Young's modulus and Poisson's ratio, G = E / (2(1 + nu)); for E = 200
+      // and nu = 0.3, G is about 76.9.
+      ExprArray gexpr = aExpr.divide(eExpr.addScalar("1").multiplyScalar("2"));
+      ExprArray hoExpr = a2mod.variable( SolidDB.Var.hO );
+
+      // torsion moment
+      ExprArray dExpr = gexpr.multiply(cbExpr).multiply(hoExpr);
+
+      a2mod.defineVariable(SolidDB.Var.dI, dExpr, pf.selection(), vInfo);
+    }
+    
+    a2mod.setSpaceDim((SpaceDim)null);
+  }
+}

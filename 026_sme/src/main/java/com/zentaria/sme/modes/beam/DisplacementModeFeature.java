@@ -1,0 +1,117 @@
+package com.zentaria.sme.modes.beam;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.FeatureHandler;
+import com.zentaria.applapi.FeatureListener;
+import com.zentaria.applapi.FeatureMeta;
+import com.zentaria.applapi.PhysicsContributor;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidDB.Var;
+import com.zentaria.util.license.LicenseType;
+
+/**
+ * Child feature of a point mass that supplies the d coefficient; it adds no equation of its own
+ * and is exclusive.
+ */
+public class DisplacementModeFeature extends ApplFeatureBase implements PhysicsContributor, FeatureHandler, FeatureListener
+{
+
+    public DisplacementModeFeature( ApplEnvironment env )
+    {
+        super( SolidDB.Res.cz.name(), SolidDB.Res.cz.descr(), SolidDB.Res.cz.shortName(), env );
+    }
+
+    public PhysicsContributor[] getPhysicsInterfaces( PhysicsFeature physicsFeature, ApplEnvironment env )
+    {
+        return new PhysicsContributor[] {this};
+    }
+
+    public FeatureListener[] getListeners( PhysicsFeature physicsFeature, ApplEnvironment env )
+    {
+        return new FeatureListener[] {this};
+    }
+
+    public int[] getDofCount( ApplEnvironment env, int nFrame )
+    {
+        // One entry, left at zero: this feature brings no degrees of freedom.
+        return new int[1];
+    }
+
+    public IApplFeature.Type getType()
+    {
+        return IApplFeature.Type.EXCLUSIVE;
+    }
+
+    protected FeatureHandler[] getFeatureHandlers()
+    {
+        return new FeatureHandler[] {this};
+    }
+
+    @Override
+    public LicenseType[] licenseRequirements()
+    {
+        return new LicenseType[] {LicenseType.w};
+    }
+
+    public void assembleEquation( Appl2Model m, ApplEnvironment env, PhysicsFeature physicsFeature )
+    {
+    }
+
+    public void defineVariables( Appl2Model m, ApplEnvironment env, PhysicsFeature physicsFeature )
+    {
+        // The space dimension is set only around the variable definition and reset to null at the
+        // end, so later definitions on the same model are not affected.
+        m.setSpaceDim( env.getSDim( m.getFrameType()) );
+
+        // The selection feature's grandparent is taken as the point mass, so this feature must sit
+        // two levels below a PointMassFeature; the variable suffix "_" plus that tag must match
+        // the lookup made in PointMassFeature.assembleEquation.
+        PhysicsFeature pointmassFeat = ( PhysicsFeature ) physicsFeature.getContainer().getContainer();
+
+        // The d parameter is turned into a matrix-shaped expression on the default shape and
+        // defined on this feature's selection only, hidden from plots.
+        Expression var = new Expression( m.getDefaultShape(), null,  physicsFeature.getParamValue( Var.d.name() ).getMatrix( Expression.MATRIX_TYPE ));
+        VariableInfo implSpec = m.createVariableInfo().doPlot( false ).add( true );
+        m.defineVariable( Var.d, "_" + pointmassFeat.getTag(), var, physicsFeature.selection(), new VariableInfo[] {implSpec});
+
+        m.setSpaceDim( ( SpaceDim ) null );
+    }
+
+    public void declareVariables( FeatureMeta meta, ApplEnvironment env )
+    {
+        meta.addVariable( Var.d );
+    }
+
+    public void configureSettings( FeatureMeta meta, ApplEnvironment env )
+    {
+    }
+
+    public void configureSolver( FeatureMeta meta, ApplEnvironment env )
+    {
+    }
+
+    public void configureDisplay( FeatureMeta meta, ApplEnvironment env )
+    {
+    }
+
+    public void configureOutputs( FeatureMeta meta, ApplEnvironment env )
+    {
+    }
+
+    public void onFeatureUpdate( Appl2Model m, ApplEnvironment env, PhysicsFeature physicsFeature )
+    {
+    }
+
+    public final String[] getOverwrittenBy( IApplMode modeLink, int nFrame )
+    {
+        return new String[0];
+    }
+}

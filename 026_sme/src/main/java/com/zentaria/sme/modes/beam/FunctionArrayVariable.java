@@ -1,0 +1,28 @@
+package com.zentaria.sme.modes.beam;
+
+import com.zentaria.applapi.VariableContext;
+import com.zentaria.applapi.stdfeatures.StdShapeFunctions;
+import com.zentaria.applapi.variables.ShapeVariable;
+import com.zentaria.model.applapi.VariableInfo;
+
+import java.util.Arrays;
+
+/**
+ * Shape variable copied from a source under a new name, with its shape functions replaced and
+ * registration disabled.
+ */
+public class FunctionArrayVariable extends ShapeVariable {
+   public FunctionArrayVariable(ShapeVariable source, String name) {
+      super(source, name);
+      // every slot shares one shape function instance
+      if(shapeFunctions != null) {
+         // Only when the source left shape functions; a null array is kept as it is.
+         Arrays.fill(shapeFunctions, new StdShapeFunctions.Basic());
+      }
+
+   }
+
+   // registers nothing
+   public void register(VariableContext context, VariableInfo info) {
+   }
+}

@@ -1,0 +1,314 @@
+package com.zentaria.sme.modes.beam;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplConstraint;
+import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.Equation;
+import com.zentaria.applapi.EquationSystem;
+import com.zentaria.applapi.FeatureContribution;
+import com.zentaria.applapi.ParamBuilder;
+import com.zentaria.applapi.ParamContribution;
+import com.zentaria.applapi.hooks.FeatureHook;
+import com.zentaria.applapi.hooks.LoadUnitHook;
+import com.zentaria.applapi.stdfeatures.StdFeatureParams;
+import com.zentaria.applapi.util.FrameUtil;
+import com.zentaria.applapi.util.GeomUtil;
+import com.zentaria.applapi.util.SpaceDimension;
+import com.zentaria.applapi.variables.ApplVariable;
+import com.zentaria.applapi.variables.ExprMatrix;
+import com.zentaria.applapi.variables.VariableDB.ApiRes;
+import com.zentaria.applapi.variables.VariableRegistry;
+import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.IPhysicalQuantity;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.model.param.ParamSpec;
+import com.zentaria.model.param.VectorBooleanSpec;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo.EditFieldInfo;
+import com.zentaria.sme.modes.shell.ShellCoordLabelProvider;
+import com.zentaria.sme.modes.shell.ShellDescriptionProvider;
+import com.zentaria.solid.common.symbols.FieldSymbols;
+import com.zentaria.solid.equations.constraints.PrescribedConstraint;
+import com.zentaria.solid.util.SolidDB.Res;
+import com.zentaria.solid.util.SolidDB.Var;
+import com.zentaria.solid.util.VarSymbolProvider;
+import com.zentaria.util.license.LicenseType;
+import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.util.methods.FlLocale;
+import com.zentaria.util.methods.SymbolUtil;
+
+import java.util.Vector;
+
+/**
+ * Exclusive boundary feature that prescribes displacement and rotation; the three parallel arrays
+ * quantities, vars and resources are indexed together, so entry i of each must describe the same
+ * quantity.
+ */
+public class PrescribedDisplacement extends ApplFeatureBase implements FeatureContribution, ParamContribution {
+
+  private int featureIndex;
+  private IPhysicalQuantity[] quantities;
+  private Var[] vars;
+  private Res[] resources;
+  private Res[] arrayResources;
+
+  public PrescribedDisplacement(ApplContext applicationImpl, int featureIndex) {
+    super(Res.ap.name() + featureIndex, Res.ap.descr(), Res.ap.shortName() + featureIndex, applicationImpl);
+    this.featureIndex = featureIndex;
+    quantities = new IPhysicalQuantity[]{ PhysicalQuantityID.DISPLACEMENT,
+      PhysicalQuantityID.PLANEANGLE };
+    // The rotation variable depends on the space dimension: Var.gm is used when getNSDims() is 2,
+    // otherwise Var.gl.
+    vars = new Var[]{ Var.gQ, applicationImpl.getNSDims()==2 ? Var.gm : Var.gl };
+    resources = new Res[]{ Res.al, Res.an };
+    arrayResources = new Res[]{ Res.ao, Res.cU };
+  }
+
+  public FeatureContribution[] getFeatures(PhysicsFeature phyft, ApplContext applicationImpl) {
+    return new FeatureContribution[]{ this };
+  }
+
+  public ApplConstraint[] getConstraints(PhysicsFeature phyft, ApplContext box) {
+    return new ApplConstraint[0];
+  }
+
+  public int[] getFeatureIndices(ApplContext box, int dim) {
+    return new int[]{ featureIndex };
+  }
+
+  public IApplFeature.Type getType() {
+    return IApplFeature.Type.EXCLUSIVE;
+  }
+
+  @Override
+  public final String[] getOverwrittenBy(IApplMode appl, int geomDim) {
+    // One entry per prescribed quantity, so any feature that sets displacement or plane angle on
+    // the same selection is overridden by this one.
+    String[] owr = new String[quantities.length];
+    for (int i = 0; i<quantities.length; i++) {
+      owr[i] = quantities[i].fieldName();
+    }
+    return owr;
+  }
+
+  protected ParamContribution[] getComponents() {
+    return new ParamContribution[]{
+      this,
+      new ValidValueOverride(featureIndex, FrameType.spatial),
+      new StdFeatureParams()
+    };
+  }
+
+  public void applyLoads(Appl2Model model2, ApplContext box, PhysicsFeature phyft) {
+    for (int i = 0; i<quantities.length; i++) {
+      // A variable whose first size is 1 holds a single value rather than a vector; this decides
+      // how inactive components are zeroed and how the result is adjusted.
+      boolean scalarValue = vars[i].size()[0]==1;
+      boolean geomIsAxi = GeomUtil.isAxisymmetric(model2, phyft);
+      boolean geomIsCs1d = GeomUtil.isCrossSection1D(model2, phyft);
+      // Only geometries that are neither axisymmetric nor 1D cross sections get an out-of-plane
+      // direction from Var.hN.
+      boolean anyOutOfPlaneDofs = !(geomIsAxi || geomIsCs1d);
+      // Quantity components for the geometry's space dimensions
+      ExprMatrix in = ((ExprMatrix) model2.quantityVariable(quantities[i], new String[0])).copy().
+          select(new SpaceDimension[]{ box.getSDim(model2.sdim()) });
+      ExprMatrix in_ax = null;
+      if (geomIsAxi) {
+        in_ax = model2.exprContext().axisymmetryAxis();
+      }
+      else if (anyOutOfPlaneDofs) {
+        in_ax = model2.varExpr(Var.hN);
+      }
+      // The axis step is skipped for 1D cross sections, which leave in_ax null.
+      if (!geomIsCs1d) { in = GeomUtil.applyAxis(in, in_ax); }
+      ExprMatrix val =  model2.featureExpr(vars[i].name(), phyft);
+      // A scalar value is padded into a 3-vector with the value in the third slot, so a single
+      // rotation acts out of plane, for example x becomes (0, 0, x).
+      if (val.size()[0]==1) {
+        String x = val.get(new int[]{0, 0}).toString();
+        val = new ExprMatrix(model2.exprContext(), null, new String[]{"0", "0", x});
+      }
+      // Projecting the prescribed value onto the quantity components yields one expression string
+      // per component, and str is indexed by dims 0 to 2 below.
+      ExprMatrix raw = in.transpose().multiply(val);
+      String[] str = raw.toStrings(new int[0]);
+      // For vectors each unchecked component is zeroed on its own; for scalars one inactive flag
+      // zeroes all three.
+      if (!scalarValue) {
+        for (int dim = 0; dim<3; dim++) {
+          if (!phyft.isActive(vars[i].name(), dim)) {
+            str[dim] = "0";
+          }
+        }
+      }
+      else if (!phyft.isActive(vars[i].name())) {
+        for (int dim = 0; dim<3; dim++) {
+          str[dim] = "0";
+        }
+      }
+      ExprMatrix out = new ExprMatrix(model2.exprContext(), null, str);
+      if (scalarValue) {
+        GeomUtil.adjustScalar(out);
+      }
+      else {
+        GeomUtil.adjustVector(out);
+      }
+      ApplVariable var = model2.quantityVariable(quantities[i], new String[0]);
+      VariableInfo vardata =
+          VariableInfo.constraint(var.getName(), phyft);
+      // In the material frame the constraint is placed on a registered array variable tied to the
+      // material frame tag, not on the quantity variable directly.
+      if (FrameUtil.usesMaterialFrame(phyft)) {
+        VariableRegistry vardb = model2.variableRegistry();
+        ApplVariable var_cyl =
+            new FunctionArrayVariable(var, box.getFrame(FrameType.material).tag());
+        String description = vardb.getDescription(vardata.shape());
+        description = FlLocale.getString(description);
+        VariableInfo varshape = VariableInfo.shape(1, vardata.getProvider());
+        varshape.description(description);
+        vardb.register(var_cyl.getName(), var_cyl, var_cyl, phyft.selection(), varshape);
+        // The constraint info must point at the newly registered variable, or the constraint would
+        // still use the spatial-frame name.
+        vardata = VariableInfo.constraint(var_cyl.getName(), phyft);
+      }
+      model2.addConstraint(out, phyft.selection(), vardata);
+    }
+  }
+
+  public void applyExtras(Appl2Model model2, ApplContext box, PhysicsFeature phyft) {
+    // no extra contributions
+  }
+
+  public void declareParams(ParamBuilder bld, ApplContext box) {
+    for (int i = 0; i<vars.length; i++) {
+      // Each value parameter is tied to its on/off resource with default "1", so components start
+      // active.
+      bld.declareSymbol(vars[i].name(), resources[i].name(),
+          new String[]{ "1" }, true);
+    }
+  }
+
+  public void declareDerived(ParamBuilder bld, ApplContext box) {
+    // no derived expressions
+  }
+
+  public void declareArrays(ParamBuilder bld, ApplContext box) {
+    for (int i = 0; i<vars.length; i++) {
+      boolean scalarValue = vars[i].size()[0]==1;
+      // The array length follows the variable shape: 1 for scalars, otherwise the number of space
+      // dimensions.
+      bld.addArray(vars[i] + "_array",
+          new String[]{ resources[i].name(), vars[i].name() }).setLength(
+          scalarValue ? 1 : box.getNSDims());
+      bld.addArray(arrayResources[i].descr(),
+          new String[]{ vars[i] + "_array" }).asGroup();
+    }
+  }
+
+  public void defineParams(ParamBuilder bld, ApplContext box) {
+    for (int i = 0; i<vars.length; i++) {
+      boolean scalarValue = vars[i].size()[0]==1;
+      ParamSpec iSpec = bld.getSpec(vars[i]);
+      // Only vector values get per-component symbols and descriptions; scalars keep the default
+      // spec.
+      if (!scalarValue) {
+        // Provide nice description and symbol
+        String[] symbol = FieldSymbols.symbolExpr(box, quantities[i]).toStrings(new int[0]);
+        for (int j = 0; j<symbol.length; j++) {
+          // Try to make a nicer symbol for each component
+          symbol[j] = SymbolUtil.prettify(symbol[j]);
+        }
+        // Each component symbol gets a "_0" suffix to mark it as the prescribed value.
+        iSpec.setSymbol(SymbolUtil.withSuffix("_0", symbol));
+        // Only displacement passes its quantity to the symbol provider; rotation passes null.
+        if (quantities[i]==PhysicalQuantityID.DISPLACEMENT) {
+          iSpec.setSymbolProvider(new VarSymbolProvider(vars[i], quantities[i]));
+        }
+        else {
+          iSpec.setSymbolProvider(new VarSymbolProvider(vars[i], null));
+        }
+        iSpec.annotate().editField().addExtraBinding(EditFieldInfo.ExtraBindingType.NAME, ApiRes.ay.name());
+        iSpec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial));
+      }
+      iSpec.annotate().editField().update();
+      iSpec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial));
+      // Component descriptions
+      String[] compDescr = new String[3];
+      for (int c = 0; c<3; c++) {
+        // All three check-box labels share one description: Res.am for scalars, otherwise the
+        // resource's own text.
+        compDescr[c] = scalarValue ? Res.am.descr() :
+            resources[i].descr();
+      }
+      ParamSpec uSpec = bld.addParam(resources[i].name(),
+          new VectorBooleanSpec(3, resources[i].descr())).setDescr(compDescr);
+      if (!scalarValue) {
+        uSpec.setDescriptionProvider(
+            new ShellDescriptionProvider(box, resources[i].descr()));
+      }
+      uSpec.annotate().editField().addExtraBinding(EditFieldInfo.ExtraBindingType.NAME,
+          ApiRes.ay.name());
+      uSpec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial));
+    }
+  }
+
+  public void defineExtras(ParamBuilder bld, ApplContext box) {
+    // no extra parameters
+  }
+
+  public String[] getSymbolIcon(PhysicsFeature phyd) {
+    return new String[]{ "bcsymb_sme_prescribed_displacement.png" };
+  }
+
+  public LicenseType[] licenseRequirements() {
+    return new LicenseType[]{ LicenseType.SME };
+  }
+  @Override
+  protected FeatureHook[] getHooks(ApplContext app,
+      PhysicsFeature feature) {
+    Vector<FeatureHook> hookList =
+        new Vector<FeatureHook>();
+    ArrayUtil.addAll(hookList,
+        super.getHooks(app, feature));
+    // The load-unit hook is added on top of the inherited hooks, not in place of them.
+    hookList.add(new LoadUnitHook(feature));
+    return hookList.toArray(new FeatureHook[0]);
+  }
+
+  @Override
+  public void postCreateInit(PhysicsFeature feature) {
+    super.postCreateInit(feature);
+    // The hook also runs once at creation so units are set before the user edits anything.
+    LoadUnitHook hook = new LoadUnitHook(feature);
+    hook.doHook();
+  }
+
+  public EquationSystem buildEquations(StudyFeature sd, PhysicsFeature phyft, ApplContext applicationImpl) {
+    // The displacement constraint and the rotation constraint are built separately and then
+    // merged.
+    EquationSystem eqSys = PrescribedConstraint.build(phyft, applicationImpl, PhysicalQuantityID.DISPLACEMENT, Var.gQ);
+    EquationSystem constr1D =
+        PrescribedConstraint.build(phyft, applicationImpl, null, Var.gl);
+    // When the first component of Var.gm is active, the Var.gl constraint is replaced by a single
+    // constraint fixing Var.gk to its prescribed "_0" value.
+    if (phyft.isActive(Var.gm.name(), 0)) {
+      constr1D = new EquationSystem();
+      Equation zero2D = new Equation(Var.gk.symbol()+
+              " = "+Var.gk.symbol()+"_0");
+      constr1D.addEquation(zero2D.asConstraint());
+    }
+    eqSys.addSystem(constr1D);
+    // An empty Equation is added when no component is active, so the system always has at least
+    // one equation.
+    if (eqSys.equationCount()==0) {
+      Equation zero = new Equation();
+      eqSys.addEquation(zero);
+    }
+    return eqSys;
+  }
+}

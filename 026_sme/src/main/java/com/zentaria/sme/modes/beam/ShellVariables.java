@@ -1,0 +1,43 @@
+package com.zentaria.sme.modes.beam;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.util.CoordSystem;
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.Selection;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.util.SolidDB;
+
+public class ShellVariables implements FeatureMaker {
+    @Override
+    public void addToModel(Appl2Model mSource, ApplMode appMode, PhysicsFeature physFeature) {
+        int edim = physFeature.getEdim();
+        Selection phsSel = (Selection) physFeature.selection();
+        // An empty selection at the feature's entity dimension adds nothing and leaves the
+        // coordinate system untouched.
+        if (phsSel.entities(edim).length == 0) {
+            return;
+        }
+        mSource.setCoordSystem(appMode.getSDim(FrameType.spatial));
+        Expression basis = mSource.getFeatureVariable(SolidDB.Var.dd, physFeature.getTag(), physFeature.selection());
+        Expression rotAngle = mSource.getField(PhysicalQuantityID.PLANEANGLE, new String[0]);
+        // The rotation components are turned into a transposed expression in the spatial frame so
+        // that the basis can be dotted with it.
+        Expression curl = new Expression(appMode.getSDim(FrameType.spatial), null, rotAngle.toStrings(new int[0])).transpose();
+        Expression strain_disp = basis.dot(curl);
+        VariableInfo stressInfo = mSource.weakInfo(mSource.getWeakOrder(), FrameType.material);
+        Selection selection = phsSel;
+        // The term is built in the spatial frame but added in the material frame at the feature's
+        // entity dimension.
+        mSource.addWeak((Expression) strain_disp.toFrame(appMode.getSDim(FrameType.material), physFeature.getEdim()), selection, stressInfo);
+        mSource.setCoordSystem((CoordSystem) null);
+    }
+
+    @Override
+    public void initModel(Appl2Model mSource, ApplMode appMode, PhysicsFeature physFeature) {
+    }
+}

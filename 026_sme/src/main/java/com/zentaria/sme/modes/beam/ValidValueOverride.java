@@ -1,0 +1,65 @@
+package com.zentaria.sme.modes.beam;
+
+import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.PropertySetup;
+import com.zentaria.applapi.properties.PropertyDefinition;
+import com.zentaria.model.applapi.IValidValueProvider;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.ParameterContainer;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.util.SolidDB;
+
+import java.util.HashMap;
+
+/**
+ * Property whose default can be fixed by a string and whose valid values depend on the feature
+ * dimension.
+ */
+public class ValidValueOverride extends PropertyDefinition {
+   private String value;
+
+   public ValidValueOverride(int index, FrameType frameType) {
+      // A null value means the inherited default is used.
+      this(index, frameType, (String)null);
+   }
+
+   public ValidValueOverride(int index, FrameType frameType, String value) {
+      super(index);
+      this.value = value;
+   }
+
+   @Override
+   public void initDefault(PropertySetup setup, ApplContext context) {
+      if(this.value == null) {
+         super.initDefault(setup, context);
+      } else {
+         // A non-null value, including an empty one, replaces the inherited default.
+         setup.setDefaultValue(property.name(), this.value);
+      }
+
+   }
+
+   @Override
+   public void initValidValues(PropertySetup setup, ApplContext context) {
+      super.initValidValues(setup, context);
+      // Replaces the inherited valid-value providers with the dimension-dependent list.
+      setup.setValidValueProviders(property.name(), new IValidValueProvider[]{new ValidValueOverride.DimensionLabels()});
+   }
+
+   protected class DimensionLabels extends PropertyDefinition.ValidValues {
+      protected DimensionLabels() {
+         super(ValidValueOverride.this, true);
+      }
+
+      // the extra option is only offered on one-dimensional features
+      protected HashMap<String, String> getValidValues(ParameterContainer container) {
+         // Features that are not one-dimensional get an empty map, so they offer no option.
+         HashMap values = new HashMap();
+         if(container instanceof PhysicsFeature && ((PhysicsFeature)container).getEdim() == 1) {
+            values.put(SolidDB.Res.EDGE_OPTION.name(), SolidDB.Res.EDGE_OPTION.descr());
+         }
+
+         return values;
+      }
+   }
+}

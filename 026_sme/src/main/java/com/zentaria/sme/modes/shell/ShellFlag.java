@@ -1,0 +1,63 @@
+package com.zentaria.sme.modes.shell;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.ModeFeature;
+import com.zentaria.applapi.PropertyData;
+import com.zentaria.applapi.PropertyDefinition;
+import com.zentaria.applapi.variables.VariableDB;
+import com.zentaria.model.internal.physics.PhysicsProp;
+import com.zentaria.solid.util.ShellDB;
+
+/**
+ * An on/off property stored as "1" or "0", with the given starting state.
+ */
+public class ShellFlag
+  extends ModeFeature
+  implements PropertyDefinition
+{
+  private ShellDB.Res res;
+  private boolean enabled;
+  
+  public ShellFlag(ApplMode appl, ShellDB.Res option, boolean enabled)
+  {
+    super(option.name(), option.descr(), appl);
+    res = option;
+    this.enabled = enabled;
+  }
+  
+  public FeatureMaker[] getFeatureMakers(PhysicsProp prop, ApplMode appl)
+  {
+    return new FeatureMaker[0];
+  }
+  
+  public com.zentaria.applapi.VariableMaker[] getVariableMakers(PhysicsProp prop, ApplMode appl)
+  {
+    return new com.zentaria.applapi.VariableMaker[0];
+  }
+  
+  protected PropertyDefinition[] getPropertyDefinitions()
+  {
+    return new PropertyDefinition[] { this };
+  }
+  
+  public void prepare(PropertyData dataContainer, ApplMode appl) {}
+  
+  public void setDefaults(PropertyData dataContainer, ApplMode appl)
+  {
+    dataContainer.setDefaultValue(res.name(), enabled ? "1" : "0");
+  }
+  
+  public void complete(PropertyData dataContainer, ApplMode appl) {}
+  
+  public void addParameters(PropertyData dataContainer, ApplMode appl)
+  {
+    dataContainer.declareParameter(res.name(), res.descr());
+  }
+  
+  public void setAllowedValues(PropertyData dataContainer, ApplMode appl)
+  {
+    // The first row holds the stored values and the second their display names, in matching order.
+    dataContainer.setAllowedValues(res.name(), new String[][] { { "1", "0" }, { VariableDB.ApiRes.ON.descr(), VariableDB.ApiRes.OFF.descr() } });
+  }
+}

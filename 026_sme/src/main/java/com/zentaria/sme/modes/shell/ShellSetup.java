@@ -1,0 +1,180 @@
+package com.zentaria.sme.modes.shell;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.Appl2Model.VarAssign;
+import com.zentaria.applapi.ApplSetup;
+import com.zentaria.applapi.ModelContext;
+import com.zentaria.applapi.VariableContributor;
+import com.zentaria.applapi.util.FixedIndexSpace;
+import com.zentaria.applapi.util.IndexSpace;
+import com.zentaria.applapi.util.TensorUtil;
+import com.zentaria.applapi.variables.SpaceTensorExpr;
+import com.zentaria.applapi.variables.TensorExpr;
+import com.zentaria.model.internal.Coordsys;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.util.ShellDB;
+import com.zentaria.solid.util.ShellUtil;
+import com.zentaria.solid.util.SolidDB;
+
+import java.util.Iterator;
+
+/**
+ * Defines shell variables on the feature selection and sets up a vector-base coordinate system
+ * tied to the physics interface.
+ */
+public class ShellSetup implements ApplSetup, VariableContributor {
+	public void prepare(Appl2Model model, com.zentaria.applapi.ApplEnvironment env,
+			PhysicsFeature feature) {
+
+	}
+
+	public void defineVariables(Appl2Model model, com.zentaria.applapi.ApplEnvironment env,
+			PhysicsFeature feature) {
+		// selected shell thickness over the material frame coordinates
+		TensorExpr selshellthickness_expr;
+		// Coordinates come from the material frame, so l is expressed over material coordinates
+		// whatever the current frame is.
+		TensorExpr mat_sdim = TensorUtil.coordinates(env.getSDim(FrameType.material), false);
+		selshellthickness_expr = ShellUtil.namedVariable(ShellDB.Var.l
+				.name(), mat_sdim, new ModelContext(model));
+
+		TensorExpr selshellthickness = model.defineVariable(ShellDB.Var.l,
+				selshellthickness_expr, feature.selection(), new VarAssign[] {
+						VarAssign.a, VarAssign.f });
+		TensorExpr temp_expr = null;
+		TensorExpr shellthickness = null;
+		// Both branches define k and d on the same selection, so shellthickness is never null
+		// after this block.
+		if (!ShellUtil.hasDirectThickness(env)) {
+			TensorExpr lagcoord = model.getVariable(ShellDB.Var.ar);
+			TensorExpr proj = new TensorExpr(new IndexSpace[] {
+					new FixedIndexSpace(3), new FixedIndexSpace(2) },
+					new ModelContext(model), ShellDB.Var.b.name(),
+					new int[] {
+					3, 2 });
+			// The lagcoord tensor times the fixed 3x2 tensor b, added to l, gives k.
+			temp_expr = lagcoord.multiply(proj);
+			temp_expr = selshellthickness.add(temp_expr);
+			shellthickness = model.defineVariable(ShellDB.Var.k, temp_expr,
+					feature.selection(), new VarAssign[] { VarAssign.a,
+							VarAssign.f });
+			temp_expr = ShellUtil.thicknessFactor(model);
+			model.defineVariable(ShellDB.Var.d, temp_expr, feature.selection(),
+					new VarAssign[] {
+							VarAssign.a, VarAssign.f });
+
+		} else {
+			shellthickness = model.defineVariable(ShellDB.Var.k, selshellthickness,
+					feature.selection(), new VarAssign[] { VarAssign.a,
+							VarAssign.f });
+			// With a direct thickness, d is the constant 1, so d is always defined for later use.
+			temp_expr = new TensorExpr("1");
+			model.defineVariable(ShellDB.Var.d, temp_expr, feature.selection(),
+					new VarAssign[] {
+							VarAssign.a, VarAssign.f });
+		}
+
+		// metric from the thickness tensor and its inverse
+		temp_expr = shellthickness.transpose().multiply(shellthickness);
+		// B is k^T k wrapped as a 2-index space tensor; it must be defined before C, which inverts
+		// the defined variable.
+		SpaceTensorExpr jacob_expr = new SpaceTensorExpr(temp_expr, new FixedIndexSpace(2));
+		TensorExpr jacobian = model.defineVariable(ShellDB.Var.B, jacob_expr, feature.selection(),
+				new VarAssign[] { VarAssign.a, VarAssign.f });
+
+		temp_expr = jacobian.inverse();
+		jacob_expr = new SpaceTensorExpr(temp_expr, new FixedIndexSpace(2));
+		model.defineVariable(ShellDB.Var.C, jacob_expr, feature.selection(),
+				new VarAssign[] {
+						VarAssign.a, VarAssign.f });
+
+		// covariant basis in the current index space, normalized with the metric
+		temp_expr = ShellUtil.covariantBasis(model, model.getIndexSpace());
+		TensorExpr cov_loc = model.defineVariable(ShellDB.Var.j,
+				temp_expr, feature.selection(),
+				new VarAssign[] { VarAssign.a, VarAssign.f });
+		// The covariant basis times k gives X, a 3x2 matrix.
+		temp_expr = cov_loc.multiply(shellthickness);
+		temp_expr = temp_expr.multiply(temp_expr.transpose().multiply(temp_expr).inverse().transpose());
+		model.defineVariable(ShellDB.Var.an, temp_expr, feature.selection(), new VarAssign[] {
+				VarAssign.a, VarAssign.f });
+	}
+
+	public void setupCoordSystem(Appl2Model model, com.zentaria.applapi.ApplEnvironment env,
+			PhysicsFeature feature) {
+		Coordsys cs = null;
+		Model coreModel = model.getModel();
+		Physics appl = env.getModelApplMode();
+
+		// reuse a coordinate system already derived from this physics interface
+		for (Iterator i = coreModel.coordSystem().iterator(); i.hasNext();) {
+			PropFeature pf = (PropFeature) i.next();
+			if (pf.getDerivedFrom() == null)
+				continue;
+			if ((pf.getDerivedFrom() instanceof Physics && pf
+					.getDerivedFrom().tag().equals(appl.tag()))) {
+				cs = (Coordsys) pf;
+				break;
+			}
+		}
+
+		if (cs == null) {
+			// uniquetag keeps the new tag from clashing with existing coordinate system tags.
+			String uniqueTag = coreModel.coordSystem().uniquetag(appl.tag());
+			cs = coreModel.coordSystem().create(uniqueTag, appl.geom(),
+					"VectorBase");
+			cs.setDerivedFrom(appl);
+			String name = appl.tag();
+			// The name falls back to the interface tag when the interface has no name.
+			if (appl.name() != null)
+				name = coreModel.coordSystem().getUniqueName(
+						appl.name() + SolidDB.Res.dx.descr());
+			cs.name(name);
+		}
+
+		TensorExpr Var_shell_orth = new TensorExpr(new FixedIndexSpace(3),
+				new ModelContext(model), ShellDB.Var.j.name(),
+				new int[] {
+				3, 3 });
+
+		// base vectors from the components of the 3x3 basis tensor
+		cs.setIndex("base", Var_shell_orth.component(new int[] { 0, 0 })
+				.getExpression(), 0, 0);
+		cs.setIndex("base", Var_shell_orth.component(new int[] { 0, 1 })
+				.getExpression(), 0, 1);
+		cs.setIndex("base", Var_shell_orth.component(new int[] { 1, 0 })
+				.getExpression(), 1, 0);
+		cs.setIndex("base", Var_shell_orth.component(new int[] { 0, 2 })
+				.getExpression(), 0, 2);
+		cs.setIndex("base", Var_shell_orth.component(new int[] { 1, 0 })
+				.getExpression(), 1, 0);
+		cs.setIndex("base", Var_shell_orth.component(new int[] { 1, 1 })
+				.getExpression(), 1, 1);
+		cs.setIndex("base", Var_shell_orth.component(new int[] { 1, 2 })
+				.getExpression(), 1, 2);
+		cs.setIndex("base", Var_shell_orth.component(new int[] { 2, 0 })
+				.getExpression(), 2, 0);
+		cs.setIndex("base", Var_shell_orth.component(new int[] { 2, 1 })
+				.getExpression(), 2, 1);
+		cs.setIndex("base", Var_shell_orth.component(new int[] { 2, 2 })
+				.getExpression(), 2, 2);
+
+		// Declared orthonormal, so the base built from j is used without further
+		// orthonormalization.
+		cs.set("orthonormal", "on");
+		cs.set("identifier", appl.identifier());
+
+		// Row 0 of coord gets one material coordinate name per spatial dimension.
+		String[] d = env.getSDim(FrameType.material).getCoordNames();
+		for (int i = 0; i < d.length; i++) {
+			cs.setIndex("coord", d[i], 0, i);
+		}
+
+		// Clears the index space so later setups do not inherit it.
+		model.setIndexSpace((IndexSpace) null);
+	}
+}

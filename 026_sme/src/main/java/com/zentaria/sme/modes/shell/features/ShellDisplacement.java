@@ -1,0 +1,149 @@
+package com.zentaria.sme.modes.shell.features;
+
+import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.ad;
+import com.zentaria.applapi.bh;
+import com.zentaria.applapi.util.ak;
+import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.IPhysicalQuantity;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.model.selections.ISelectionFilter;
+import com.zentaria.solid.features.sme.x;
+import com.zentaria.solid.util.SolidDB;
+import com.zentaria.util.license.LicenseType;
+
+import java.util.Vector;
+
+/**
+ * Shell boundary constraint that pins translational displacement, rotational (dimensionless)
+ * displacement, or both, depending on the quantities passed in.
+ */
+public class ShellDisplacement extends x
+  {
+    public ShellDisplacement(com.zentaria.applapi.e env, SolidDB.Res longRes, IPhysicalQuantity... flds)
+    {
+      super(env, longRes, flds);
+    }
+
+    public int[] a(com.zentaria.applapi.e env, int pantype)
+    {
+      return com.zentaria.util.methods.c.a(0, 1, com.zentaria.solid.util.n.a());
+    }
+
+    @Override
+    public DomainType[] a(int pantype, com.zentaria.applapi.e env)
+    {
+      DomainType[] items;
+      // In a two-dimensional model the parent's domain types are used unchanged; the per-pantype
+      // choice below applies only otherwise.
+      if (env.getNSDims() == 2) {
+        return super.a(pantype, env);
+      }if (pantype == 0) {
+        items = super.a(pantype, env);
+      } else if ((pantype == -1) || (pantype == env.getNSDims())) {
+        items = new DomainType[] { DomainType.c };
+      } else if (pantype == env.getSDimMax() - 1)
+        items = new DomainType[] { DomainType.f, DomainType.g };
+      else {
+        items = new DomainType[] { DomainType.i, DomainType.j };
+      }
+      // When the top space dimension minus one equals n.a(), the list is passed through n.a(items)
+      // rather than returned as built.
+      if (env.getSDimMax() - 1 == com.zentaria.solid.util.n.a()) {
+        return com.zentaria.solid.util.n.a(items);
+      }
+      return items;
+    }
+
+    public com.zentaria.applapi.ad[] b(PhysicsFeature feat, com.zentaria.applapi.e env)
+    {
+      Vector<com.zentaria.applapi.ad> children = new Vector<com.zentaria.applapi.ad>();
+
+      // Exactly one child, always a ShellConstraintAssigner built from this feature's field array.
+      children.add(new ShellConstraintAssigner(a));
+      return (com.zentaria.applapi.ad[])children.toArray(new com.zentaria.applapi.ad[0]);
+    }
+
+    /**
+     * One field name per constrained quantity, in the order the quantities were given.
+     */
+    public String[] getOverwrittenBy(IApplMode obj, int dim) {
+      String[] arr = new String[a.length];
+      for (int i = 0; i < a.length; i++) {
+        arr[i] = a[i].fieldName();
+      }
+      return arr;
+    }
+
+    public String[] getOverwrites(IApplMode obj, int dim) {
+      // Only an exclusive feature claims to overwrite the same fields it can be overwritten on;
+      // any other type overwrites nothing.
+      if (getType().equals(IApplFeature.Type.EXCLUSIVE)) {
+        return getOverwrittenBy(obj, dim);
+      }
+      return new String[0];
+    }
+
+    public String[] getSymbolIcon(PhysicsFeature feat)
+    {
+      // Two quantities means both are held, so the fixed symbol is shown regardless of their
+      // order.
+      if (a.length == 2) {
+        return new String[] { "bcsymb_sme_fixed.png" };
+      }
+      if (a[0] == PhysicalQuantityID.DISPLACEMENT) {
+        return new String[] { "bcsymb_sme_pinned.png" };
+      }
+      if (a[0] == PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT) {
+        return new String[] { "bcsymb_sme_no_rotation.png" };
+      }
+      // A single quantity other than the two displacement kinds has no symbol.
+      return null;
+    }
+
+    public LicenseType[] licenseRequirements()
+    {
+      return new LicenseType[] { LicenseType.w };
+    }
+
+    public bh a(StudyFeature studyFeat, PhysicsFeature feat, com.zentaria.applapi.e env)
+    {
+      // The equations shown mirror the icon choice: two fields give both u = 0 and w = 0, one
+      // field gives its own equation.
+      int n = a.length;
+      String u = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
+      String w = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
+
+      bh eqs = new bh();
+
+      com.zentaria.applapi.g eq1 = new com.zentaria.applapi.g(u + " = " + "\\mathbf{0}").c();
+      com.zentaria.applapi.g eq2 = new com.zentaria.applapi.g(w + " = " + "\\mathbf{0}").c();
+
+      if (n == 2) {
+        eqs.a(eq1);
+        eqs.a(eq2);
+      } else if (a[0] == PhysicalQuantityID.DISPLACEMENT) {
+        eqs.a(eq1);
+      } else {
+        if (a[0] != PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT) {
+          // A single unrecognised quantity yields null instead of an empty equation set.
+          return null;
+        }
+        eqs.a(eq2);
+      }
+      return eqs;
+    }
+
+    public ISelectionFilter getSelectionFilter(Physics phys, PhysicsFeature feat) {
+      // Selections at edim equal to n.a() use the ak filter; every other level uses g with n.a()
+      // as the extra argument.
+      if (feat.getEdim() == com.zentaria.solid.util.n.a()) {
+        return new ak(phys, feat, com.zentaria.solid.util.n.b(), feat.getEdim());
+      }
+      return new com.zentaria.applapi.util.g(phys, feat, com.zentaria.solid.util.n.b(), false, feat.getEdim(), com.zentaria.solid.util.n.a());
+    }
+  }

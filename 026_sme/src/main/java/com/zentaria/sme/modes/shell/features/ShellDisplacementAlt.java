@@ -1,0 +1,26 @@
+package com.zentaria.sme.modes.shell.features;
+
+import com.zentaria.model.internal.physics.IPhysicalQuantity;
+import com.zentaria.solid.util.SolidDB;
+
+/**
+ * Displacement variant whose upper level drops by one unless the top space dimension equals n.a().
+ */
+public class ShellDisplacementAlt extends ShellDisplacement
+{
+  public ShellDisplacementAlt(com.zentaria.applapi.e env, SolidDB.Res longRes, IPhysicalQuantity[] flds)
+  {
+    super(env, longRes, flds);
+  }
+
+  @Override
+  public int[] a(com.zentaria.applapi.e env, int pantype)
+  {
+    // For example, if n.a() is 2 and SDimMax is 2, the range ends at 2; if SDimMax is 3, it ends
+    // at 1.
+    if (env.getSDimMax() == com.zentaria.solid.util.n.a()) {
+      return com.zentaria.util.methods.c.a(0, 1, com.zentaria.solid.util.n.a());
+    }
+    return com.zentaria.util.methods.c.a(0, 1, com.zentaria.solid.util.n.a() - 1);
+  }
+}

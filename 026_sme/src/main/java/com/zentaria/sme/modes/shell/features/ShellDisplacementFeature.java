@@ -1,0 +1,47 @@
+package com.zentaria.sme.modes.shell.features;
+
+import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.util.VariableInit;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.equations.constraint.ConstraintEquations;
+import com.zentaria.solid.quantity.def.QuantityDef;
+import com.zentaria.solid.util.ShellDirectorInit;
+import com.zentaria.solid.util.SolidDB;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-displacement variant: uses different resources and order 2 for its quantities.
+ */
+public class ShellDisplacementFeature extends ShellFeatureBase {
+	public ShellDisplacementFeature(ApplContext appl, int order)
+	{
+		super(appl, SolidDB.Res.a, order);
+	}
+
+	@Override
+	protected QuantityDef[] createQuantities()
+	{
+		List phQuants = new ArrayList();
+		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.a.descr(), SolidDB.Var.a, SolidDB.Res.al, SolidDB.Var.gO, SolidDB.Var.gW, SolidDB.Var.gX, 2, PhysicalQuantityID.DISPLACEMENT, 
+			new VariableInit(SolidDB.Var.a)));
+
+		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.e.descr(), SolidDB.Var.j, SolidDB.Res.an, SolidDB.Var.gj, SolidDB.Var.gq, SolidDB.Var.gr, 2, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, 
+			new ShellDirectorInit(true, true)));
+
+		return (QuantityDef[]) phQuants.toArray(new QuantityDef[0]);
+	}
+
+	@Override
+	public EquationSet buildEquations(StudyFeature sf, PhysicsFeature ft, ApplContext appl)
+	{
+		// Uses the full prescribed constraints instead of the base class's buildPrescribed.
+		EquationSet equations = ConstraintEquations.buildPrescribedFull(sf, ft, appl, PhysicalQuantityID.DISPLACEMENT);
+		equations.add(ConstraintEquations.buildPrescribedFull(sf, ft, appl, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT));
+		return equations;
+	}
+}

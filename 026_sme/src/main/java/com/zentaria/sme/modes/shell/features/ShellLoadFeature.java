@@ -1,0 +1,56 @@
+package com.zentaria.sme.modes.shell.features;
+
+import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.util.AdjacentEntitySelectionFilter;
+import com.zentaria.applapi.util.EntitySelectionFilter;
+import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.model.selections.ISelectionFilter;
+import com.zentaria.solid.util.ShellUtil;
+
+public class ShellLoadFeature extends LoadFeature {
+	
+	public ShellLoadFeature(ApplContext appl, LoadFeature.L_TYPE ltype)
+	{
+		super(appl, ltype);
+	}
+	
+	/**
+	 * On the shell dimension entities are selected directly; on other dimensions entities are
+	 * selected through adjacency to the shell dimension.
+	 */
+	public ISelectionFilter getSelectionFilter(Physics ph, PhysicsFeature ft)
+	{
+		if (ft.getEdim() == ShellUtil.shellDim()) {
+			return new EntitySelectionFilter(ph, ft, ShellUtil.filterDim(), ft.getEdim());
+		}
+		return new AdjacentEntitySelectionFilter(ph, ft, ShellUtil.filterDim(), false, 
+			ft.getEdim(), ShellUtil.shellDim());
+	}
+
+	@Override
+	public DomainType[] getDomainTypes(int edim, ApplContext appl)
+	{
+		// 2D models use the parent's domain types unchanged.
+		if (appl.getNSDims() == 2) {
+			return super.getDomainTypes(edim, appl);
+		}
+		
+		DomainType[] sel;	
+		// edim -1 is treated the same as the full spatial dimension.
+		if ((edim == -1) || (edim == appl.getNSDims())) {
+			sel = new DomainType[] { DomainType.domain };
+		} else { if (edim == appl.getSDimMax() - 1) {
+				sel = new DomainType[] { DomainType.exteriorBoundary, DomainType.interiorBoundary };
+			} else
+				sel = new DomainType[] { DomainType.exteriorEdge, DomainType.interiorEdge };
+		}
+		// Shell domain types are added only when the boundary dimension equals the shell
+		// dimension.
+		if (appl.getSDimMax() - 1 == ShellUtil.shellDim()) {
+			return ShellUtil.withShellTypes(sel);
+		}
+		return sel;
+	}
+}

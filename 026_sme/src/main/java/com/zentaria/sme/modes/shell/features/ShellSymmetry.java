@@ -1,0 +1,390 @@
+package com.zentaria.sme.modes.shell.features;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.ad;
+import com.zentaria.applapi.bf;
+import com.zentaria.applapi.bh;
+import com.zentaria.applapi.bj;
+import com.zentaria.applapi.stdfeatures.ab;
+import com.zentaria.applapi.util.ak;
+import com.zentaria.applapi.util.ap;
+import com.zentaria.applapi.util.z;
+import com.zentaria.applapi.v;
+import com.zentaria.applapi.variables.VariableDB;
+import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.model.selections.ISelectionFilter;
+import com.zentaria.sme.modes.shell.ShellFeature;
+import com.zentaria.sme.modes.shell.ShellFeatureVariable;
+import com.zentaria.solid.util.ShellDB;
+import com.zentaria.solid.util.SolidDB;
+import com.zentaria.util.license.LicenseType;
+
+import java.util.Locale;
+import java.util.Vector;
+
+/**
+ * Shell symmetry or antisymmetry condition; variant is the level at which the feature is used.
+ */
+public class ShellSymmetry extends bj
+  implements ad, bf
+{
+  private int variant;
+  private boolean antisymmetric;
+  private boolean planar;
+  private SolidDB.Res boundaryResource;
+
+  public ShellSymmetry(com.zentaria.applapi.e env, boolean antiSym, int variant)
+  {
+    // The constructor flag picks the antisymmetry or symmetry resource, and variant is appended to
+    // name and short name so each level gets its own identifier.
+    super((antiSym ? SolidDB.Res.o.name() : SolidDB.Res.dv.name()) + variant, 
+      (antiSym ? SolidDB.Res.o.descr() : SolidDB.Res.dv.descr()), 
+      (antiSym ? SolidDB.Res.o.shortName() : SolidDB.Res.dv.shortName()) + variant, env);
+    this.variant = variant;
+    this.antisymmetric = antiSym;
+    // Planar means exactly two space dimensions; several branches below depend on this.
+    this.planar = (env.getNSDims() == 2);
+
+    this.boundaryResource = (antiSym ? SolidDB.Res.bT : SolidDB.Res.bS);
+  }
+
+  public com.zentaria.applapi.ad[] b(PhysicsFeature feat, com.zentaria.applapi.e env)
+  {
+    // The feature acts as its own single constraint assigner.
+    com.zentaria.applapi.ad[] cf = { this };
+    return cf;
+  }
+
+  public com.zentaria.applapi.l[] a(PhysicsFeature feat, com.zentaria.applapi.e env)
+  {
+    return new com.zentaria.applapi.l[0];
+  }
+
+  public int[] a(com.zentaria.applapi.e env, int appDim)
+  {
+    return new int[] { this.variant };
+  }
+
+  @Override
+  public DomainType[] a(int pantype, com.zentaria.applapi.e env)
+  {
+    if (env.getNSDims() == 2) {
+      return super.a(pantype, env);
+    }
+
+    DomainType[] items = null;
+    if ((pantype == -1) || (pantype == env.getNSDims()))
+    {
+      items = new DomainType[] { DomainType.c };
+    } else if (pantype == env.getSDimMax() - 1)
+      items = new DomainType[] { DomainType.f, DomainType.g };
+    else {
+      items = new DomainType[] { DomainType.i, DomainType.j };
+    }
+    if (env.getSDimMax() - 1 == com.zentaria.solid.util.n.a()) {
+      return com.zentaria.solid.util.n.a(items);
+    }
+
+    return items;
+  }
+
+  public IApplFeature.Type getType()
+  {
+    return IApplFeature.Type.EXCLUSIVE;
+  }
+
+  @Override
+  public String[] getOverwrittenBy(IApplMode obj, int appDim)
+  {
+    return new String[] { PhysicalQuantityID.DISPLACEMENT.name().toLowerCase(Locale.ENGLISH), 
+      PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT.name().toLowerCase(Locale.ENGLISH) };
+  }
+
+  protected bf[] c()
+  {
+    bf[] addons;
+    // Only variant 1 outside planar models adds itself, the material-frame feature variable and
+    // ab; every other case gets just ab.
+    if ((this.variant == 1) && (!this.planar))
+      addons = new bf[] { this, new ShellFeatureVariable(this.variant, FrameType.material, SolidDB.Res.bt.name()), new ab() };
+    else {
+      addons = new bf[] { new ab() };
+    }
+    return addons;
+  }
+
+  public void b(Appl2Model mod, com.zentaria.applapi.e env, PhysicsFeature feat)
+  {
+    ap refSys = mod.j();
+    int dim = mod.i();
+    int spd = env.getSDim(dim);
+    // The space dimension is set on mod before constraints are built and cleared again at the end.
+    mod.a(spd);
+
+    com.zentaria.applapi.variables.k ex = null;
+    com.zentaria.applapi.variables.k ey = null;
+    com.zentaria.applapi.variables.k ez = null;
+
+    com.zentaria.applapi.variables.k N = mod.a(ShellDB.Var.a);
+    com.zentaria.applapi.variables.h u = mod.a(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+    com.zentaria.applapi.variables.h w = mod.a(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+
+    if ((feat.getEdim() == 1) && (!this.planar))
+    {
+      // The selected axis index comes from the stored parameter; a non-integer value makes valueOf
+      // throw.
+      int symm = Integer.valueOf(feat.getParamValue(SolidDB.Res.bS.name()).get()).intValue();
+      com.zentaria.applapi.variables.k normal = ShellFeature.selectFoldExpression(mod, env, feat, N);
+      com.zentaria.applapi.variables.k uVec = ShellFeature.selectFoldExpression(mod, env, feat, u);
+      com.zentaria.applapi.variables.k wVec = ShellFeature.selectFoldExpression(mod, env, feat, w);
+
+      boolean hasAxisys = com.zentaria.applapi.util.n.a(mod, feat);
+      boolean hasPlanar = com.zentaria.applapi.util.n.b(mod, feat);
+      // Cartesian is the fallback when the reference system is neither axisymmetric nor planar.
+      boolean hasCartesian = !hasAxisys && !hasPlanar;
+      if (hasCartesian) {
+        ex = mod.a(SolidDB.Var.gv);
+        ez = normal;
+        // In the Cartesian case ey is derived from ez and ex, so ex must be fetched first.
+        ey = ez.k(ex);
+      } else if (hasPlanar) {
+        ex = new com.zentaria.applapi.variables.k(env.getSDim(mod.i()), null, new String[] { "1", "0", "0" });
+        ey = new com.zentaria.applapi.variables.k(env.getSDim(mod.i()), null, new String[] { "0", "1", "0" });
+        ez = new com.zentaria.applapi.variables.k(env.getSDim(mod.i()), null, new String[] { "0", "0", "1" });
+      } else {
+        com.zentaria.applapi.variables.k axGS = refSys.d();
+        ex = axGS.d(0);
+        ey = axGS.d(1);
+        ez = axGS.d(2);
+      }
+
+      // ez ends up along the selected symmetry axis
+      if (symm == 1) {
+        // Axis 1 swaps ez with ex, axis 2 swaps ez with ey; any other value leaves ez as it was.
+        com.zentaria.applapi.variables.k ezax = ez;
+        ez = ex;
+        ex = ezax;
+      } else if (symm == 2) {
+        com.zentaria.applapi.variables.k ezax = ez;
+        ez = ey;
+        ey = ezax;
+      }
+
+      if (this.antisymmetric) {
+        // Antisymmetry fixes the two in-plane components of u and the w component along
+        // ez.k(normal), giving two u constraints and one w constraint.
+        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { uVec.l(ex), uVec.l(ey) });
+        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { wVec.l(ez.k(normal)) });
+      } else {
+        // Symmetry fixes only the ez components of u and w.
+        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { uVec.l(ez) });
+        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { wVec.l(ez) });
+      }
+    } else if (this.planar) {
+      ey = mod.a(SolidDB.Var.gv);
+      ez = N;
+      ex = ey.k(ez);
+
+      // The planar branch takes a separate path when n.d holds for the model's application mode;
+      // there symmetry constrains only w.
+      if (com.zentaria.solid.util.n.d(env.getModelApplMode()))
+      {
+        if (this.antisymmetric) {
+          // Antisymmetry here constrains u component index 2 directly as a scalar expression.
+          addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { new com.zentaria.applapi.variables.k(u.f(new int[] { 2 }).toString()) });
+          addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ey) });
+        } else {
+          addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ex) });
+        }
+      }
+      else if (this.antisymmetric) {
+        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ey), u.l(ez) });
+        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ey) });
+      } else {
+        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ex) });
+        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ex) });
+      }
+    }
+    else {
+      // Local boundary frame: ex along the normal N, ey and ez taken from two shell variables.
+      ex = N;
+      ey = mod.a(ShellDB.Var.ag);
+      ez = mod.a(ShellDB.Var.ah);
+
+      if (this.antisymmetric) {
+        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ey), u.l(ez) });
+      } else {
+        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ex) });
+        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ey), w.l(ez) });
+      }
+    }
+
+    // Clears the reference system set earlier so it does not carry over into other features.
+    mod.a((ap) null);
+  }
+
+  private void addConstraint(com.zentaria.applapi.variables.h fld, Appl2Model mod, PhysicsFeature feat, com.zentaria.applapi.variables.k[] coeffs)
+  {
+    // z is sized to the number of coefficients, so each expression in coeffs becomes its own
+    // constraint on fld.
+    mod.b(com.zentaria.applapi.util.n.a(new z(coeffs.length), coeffs), feat.selection(),
+      VariableInfo.constraint(fld.d(), feat));
+  }
+
+  @Override
+  protected com.zentaria.applapi.a.g[] a(com.zentaria.applapi.e env, PhysicsFeature feat)
+  {
+    Vector hooks = new Vector();
+    com.zentaria.util.methods.c.a(hooks, super.a(env, feat));
+    // The extra hook is added only for the same variant-1, non-planar case that adds the feature
+    // variable in c().
+    if ((this.variant == 1) && (!this.planar)) {
+      hooks.add(new com.zentaria.applapi.a.d(feat));
+    }
+    return (com.zentaria.applapi.a.g[])hooks.toArray(new com.zentaria.applapi.a.g[0]);
+  }
+
+  @Override
+  public void postCreateInit(PhysicsFeature feat)
+  {
+    super.postCreateInit(feat);
+    // The same hook is run once right after creation so the initial state matches what the
+    // registered hook produces.
+    if ((this.variant == 1) && (!this.planar))
+      new com.zentaria.applapi.a.d(feat).doHook();
+  }
+
+  public void c(Appl2Model mod, com.zentaria.applapi.e env, PhysicsFeature feat)
+  {
+  }
+
+  public String[] getSymbolIcon(PhysicsFeature feat) {
+    if (this.antisymmetric) {
+      return new String[] { "bcsymb_sme_antisymmetry.png" };
+    }
+    return new String[] { "bcsymb_sme_symmetry.png" };
+  }
+
+  public LicenseType[] licenseRequirements()
+  {
+    return new LicenseType[] { LicenseType.w };
+  }
+
+  public void b(v props, com.zentaria.applapi.e env)
+  {
+    if ((this.variant == 1) && (!this.planar)) {
+      // Defaults for variant 1 in 3D: the ShellDB selection is set to d, and the symmetry axis
+      // defaults to 2.
+      props.c(ShellDB.Res.b.name(), ShellDB.Res.d.name());
+      props.c(SolidDB.Res.bS.name(), String.valueOf(2));
+    }
+  }
+
+  public void d(v props, com.zentaria.applapi.e env)
+  {
+    if ((this.variant == 1) && (!this.planar)) {
+      props.a(ShellDB.Res.b.name(), ShellDB.Res.b.descr());
+      props.a(SolidDB.Res.bS.name(), this.boundaryResource.descr());
+    }
+  }
+  public void c(v oldProps, com.zentaria.applapi.e env) {
+  }
+
+  public void e(v props, com.zentaria.applapi.e env) {
+    if (this.planar)
+    {
+      return;
+    }
+
+    int sdim = env.getNSDims();
+    String[] or = new String[sdim];
+    // Axis choices are the one-based indices 1 through sdim, used both as values and as labels;
+    // for example, with sdim = 3 the list is 1, 2, 3.
+    for (int i = 1; i <= sdim; i++) {
+      or[(i - 1)] = String.valueOf(i);
+    }
+    props.b(SolidDB.Res.bS.name(), new String[][] { or, or });
+  }
+
+  public void a(v prp, com.zentaria.applapi.e env)
+  {
+  }
+
+  public ISelectionFilter getSelectionFilter(Physics phys, PhysicsFeature feat)
+  {
+    if (feat.getEdim() == com.zentaria.solid.util.n.a()) {
+      return new ak(phys, feat, com.zentaria.solid.util.n.b(), feat.getEdim());
+    }
+    return new com.zentaria.applapi.util.g(phys, feat, com.zentaria.solid.util.n.b(), false, feat.getEdim(), com.zentaria.solid.util.n.a());
+  }
+
+  public bh a(StudyFeature studyFeat, PhysicsFeature feat, com.zentaria.applapi.e env)
+  {
+    String u = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
+    String w = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
+    com.zentaria.applapi.g eq1 = null;
+    com.zentaria.applapi.g eq2 = null;
+    com.zentaria.applapi.g eq3 = null;
+    if (this.variant == 2) {
+      if (this.antisymmetric)
+      {
+        eq1 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.ag.symbol()).a(" = 0").c();
+        eq2 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.ah.symbol()).a(" = 0").c();
+      } else {
+        eq1 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.N.symbol()).a(" = 0").c();
+        eq2 = new com.zentaria.applapi.g("").f(w, ShellDB.Var.ag.symbol()).a(" = 0").c();
+        eq3 = new com.zentaria.applapi.g("").f(w, ShellDB.Var.ah.symbol()).a(" = 0").c();
+      }
+    }
+
+    if (this.variant == 1)
+    {
+      // The explicit e1/e2/e3 form is used in planar models or when parameter ay is not bt;
+      // otherwise the equations use the shell variables N, ag, ah.
+      if ((this.planar) || (!feat.getParamValue(VariableDB.ApiRes.ay.name()).getString().equals(SolidDB.Res.bt.name())))
+      {
+        if (this.antisymmetric) {
+          eq1 = new com.zentaria.applapi.g("").f(u, "\\mathbf{e}_{\\textrm{2}}").a(" = 0").c();
+          eq2 = new com.zentaria.applapi.g("").f(u, "\\mathbf{e}_{\\textrm{3}}").a(" = 0").c();
+          eq3 = new com.zentaria.applapi.g("").f(w, new com.zentaria.applapi.g("( \\mathbf{e}_{\\textrm{1}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
+        } else {
+          eq1 = new com.zentaria.applapi.g("").f(u, "\\mathbf{e}_{\\textrm{1}}").a(" = 0").c();
+          eq2 = new com.zentaria.applapi.g("").f(w, new com.zentaria.applapi.g("( \\mathbf{e}_{\\textrm{2}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
+          eq3 = new com.zentaria.applapi.g("").f(w, new com.zentaria.applapi.g("( \\mathbf{e}_{\\textrm{3}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
+        }
+
+      }
+      else if (this.antisymmetric) {
+        eq1 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.N.symbol()).a(" = 0").c();
+        eq2 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.ag.symbol()).a(" = 0").c();
+        eq3 = new com.zentaria.applapi.g("").f(w, ShellDB.Var.ag.symbol()).a(" = 0").c();
+      } else {
+        eq1 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.ah.symbol()).a(" = 0").c();
+        eq2 = new com.zentaria.applapi.g("").f(w, ShellDB.Var.ah.symbol()).a(" = 0").c();
+      }
+
+    }
+
+    bh res = new bh();
+    // Only equations set for this variant are added; for a variant other than 1 or 2 the result is
+    // empty.
+    if (eq1 != null) {
+      res.a(eq1);
+    }
+    if (eq2 != null) {
+      res.a(eq2);
+    }
+    if (eq3 != null) {
+      res.a(eq3);
+    }
+    return res;
+  }
+}

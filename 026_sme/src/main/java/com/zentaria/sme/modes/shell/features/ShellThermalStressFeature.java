@@ -1,0 +1,29 @@
+package com.zentaria.sme.modes.shell.features;
+
+import com.zentaria.applapi.ApplModeInfo;
+import com.zentaria.applapi.DomainType;
+import com.zentaria.solid.features.sme.ThermalStressFeature;
+import com.zentaria.solid.util.ShellDB;
+
+public class ShellThermalStressFeature extends ThermalStressFeature {
+
+	public ShellThermalStressFeature(ApplModeInfo sme,
+			ThermalStressFeature.TYPE type, int domainnum) {
+
+		super(sme, type, domainnum);
+	
+	}
+
+	/**
+	 * When feature p is present, the types are restricted to c and d.
+	 */
+	@Override
+	public DomainType[] getDomainTypes(int spaceDim, ApplModeInfo sme) {
+		if (sme.hasFeature(ShellDB.Res.p.name())) {
+			return new DomainType[] {DomainType.c, DomainType.d};
+		}
+		return super.getDomainTypes(spaceDim, sme);
+	}
+
+
+}

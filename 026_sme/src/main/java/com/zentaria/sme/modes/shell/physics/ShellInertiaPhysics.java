@@ -1,0 +1,213 @@
+package com.zentaria.sme.modes.shell.physics;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.VariableDefiner;
+import com.zentaria.applapi.VariableScope;
+import com.zentaria.applapi.WeakFormDefiner;
+import com.zentaria.applapi.util.FixedSpace;
+import com.zentaria.applapi.util.TensorSpace;
+import com.zentaria.applapi.variables.MatrixExpression;
+import com.zentaria.applapi.variables.TensorExpression;
+import com.zentaria.applapi.variables.VariableDB;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.physics.util.SolidAnalysisOperationProvider;
+import com.zentaria.solid.util.ShellDB;
+import com.zentaria.solid.util.ShellUtil;
+import com.zentaria.solid.util.SolidDB;
+
+/**
+ * Adds the shell inertia weak terms and defines the inertia-related variables with the same
+ * expressions but without test functions.
+ */
+public class ShellInertiaPhysics
+  implements WeakFormDefiner, VariableDefiner
+{
+  public void defineWeakForm(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature)
+  {
+    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+    // Every expression below is formed in the local shell space, which is cleared again before
+    // returning.
+    model.setLocalSpace(amShell);
+
+    TensorExpression Q = model.getVariable(SolidDB.Var.Q);
+
+    TensorExpression rhoe = model.getVariable(ShellDB.Var.Z);
+    ShellUtil.applyFrame(rhoe, appl);
+    MatrixExpression rhoe2 = new MatrixExpression(rhoe, amShell);
+    TensorExpression i1e = model.getVariable(ShellDB.Var.s);
+    ShellUtil.applyFrame(i1e, appl);
+    MatrixExpression i1e2 = new MatrixExpression(i1e, amShell);
+    TensorExpression i2e = model.getVariable(ShellDB.Var.X);
+    ShellUtil.applyFrame(i2e, appl);
+    MatrixExpression i2e2 = new MatrixExpression(i2e, amShell);
+    TensorExpression i3e = model.getVariable(ShellDB.Var.p);
+    ShellUtil.applyFrame(i3e, appl);
+    MatrixExpression i3e2 = new MatrixExpression(i3e, amShell);
+    TensorExpression i4e = model.getVariable(ShellDB.Var.ab);
+    ShellUtil.setSymmetric(i4e);
+    MatrixExpression i4e2 = new MatrixExpression(i4e, amShell);
+    TensorExpression i5e = model.getVariable(ShellDB.Var.v);
+    ShellUtil.setSymmetric(i5e);
+    MatrixExpression i5e2 = new MatrixExpression(i5e, amShell);
+
+    // The first two terms use only the in-plane 2-by-2 blocks and the shear term uses the full
+    // tensors; the second term is scaled by Q^2/6.
+    TensorExpression m = rhoe2.subMatrix(2, 2).contract(i1e2.subMatrix(2, 2).test()).multiply(Q).plus(i2e2.subMatrix(2, 2).contract(i3e2.subMatrix(2, 2).test()).multiply(Q.pow("2").divide("6"))).plus(i4e2.contract(i5e2.test()).multiply(Q)).negate();
+
+    // For this analysis type the displacement gradient is defined first, because the quadratic
+    // strain helpers read al and c by name.
+    if (model.isAnalysis(new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.b }))
+    {
+      com.zentaria.solid.util.SolidUtil.defineDisplacementGradient(model, appl, feature, ((TensorExpression)model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0])).gradient(appl.getSDim(FrameType.material)));
+      TensorExpression mmu = membraneStrainQuadratic(model, appl, feature);
+      TensorExpression muu = bendingStrainQuadratic(model, appl, feature);
+      TensorExpression mnu = shearStrainQuadratic(model, appl, feature);
+
+      // "nojac" excludes these factors from the Jacobian; each quadratic strain is scaled by
+      // lambda with the same Q weights as above.
+      m = m.minus(rhoe2.withOperator("nojac").contract(mmu.test()).multiply("lambda").multiply(Q)).minus(i2e2.withOperator("nojac").contract(muu.test()).multiply("lambda").multiply(Q.pow("2").divide("6"))).minus(i4e2.withOperator("nojac").contract(mnu.test()).multiply("lambda").multiply(Q));
+    }
+
+    TensorExpression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+    TensorExpression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+    TensorExpression eP = model.getVariable(SolidDB.Var.eP);
+    // The rotational inertia weight is Q^3/12; for example Q = 0.01 gives about 8.3e-8.
+    TensorExpression Qdim = Q.pow("3").divide("12");
+
+    // In the frequency domain the second time derivative becomes -omega^2, so the inertia appears
+    // as omega squared times the mass term.
+    if (model.isAnalysis(new AnalysisID[] { ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency }))
+    {
+      TensorExpression omega = model.getVariable(VariableDB.ApiVar.i);
+      m = m.minus(displacement.dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP).multiply(omega.pow("2")));
+    }
+    else if (model.isAnalysis(new AnalysisID[] { ComAnalysisID.Transient })) {
+      // In a transient analysis the inertia uses the second time derivatives of both displacement
+      // fields.
+      m = m.minus(displacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP));
+    }
+
+    TensorExpression T = model.getVariable(ShellDB.Var.d);
+
+    // The whole integrand is scaled by the variable d and added with a single false flag.
+    model.addWeakContribution(m.multiply(T), feature.selection(), new boolean[] { false });
+    model.setLocalSpace((TensorSpace)null);
+  }
+
+  public void defineVariables(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature)
+  {
+    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+    model.setLocalSpace(amShell);
+
+    TensorExpression Q = model.getVariable(SolidDB.Var.Q);
+
+    TensorExpression rhoe = model.getVariable(ShellDB.Var.Z);
+    ShellUtil.applyFrame(rhoe, appl);
+    MatrixExpression rhoe2 = new MatrixExpression(rhoe, amShell);
+    TensorExpression i1e = model.getVariable(ShellDB.Var.s);
+    ShellUtil.applyFrame(i1e, appl);
+    MatrixExpression i1e2 = new MatrixExpression(i1e, amShell);
+    TensorExpression i2e = model.getVariable(ShellDB.Var.X);
+    ShellUtil.applyFrame(i2e, appl);
+    MatrixExpression i2e2 = new MatrixExpression(i2e, amShell);
+    TensorExpression i3e = model.getVariable(ShellDB.Var.p);
+    ShellUtil.applyFrame(i3e, appl);
+    MatrixExpression i3e2 = new MatrixExpression(i3e, amShell);
+    TensorExpression i4e = model.getVariable(ShellDB.Var.ab);
+    ShellUtil.setSymmetric(i4e);
+    MatrixExpression i4e2 = new MatrixExpression(i4e, amShell);
+    TensorExpression i5e = model.getVariable(ShellDB.Var.v);
+    ShellUtil.setSymmetric(i5e);
+    MatrixExpression i5e2 = new MatrixExpression(i5e, amShell);
+
+    // These match the terms of the weak form on line 382 without test functions, so changes should
+    // be made in both places.
+    TensorExpression mmuBL = rhoe2.subMatrix(2, 2).contract(i1e2.subMatrix(2, 2)).multiply(Q);
+    TensorExpression muuBL = i2e2.subMatrix(2, 2).contract(i3e2.subMatrix(2, 2)).multiply(Q.pow("2").divide("6"));
+    TensorExpression mnuBL = i4e2.contract(i5e2).multiply(Q);
+
+    model.defineVariable(ShellDB.Var.ao, mmuBL, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+    model.defineVariable(ShellDB.Var.ap, muuBL, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+    model.defineVariable(ShellDB.Var.aq, mnuBL, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    model.setLocalSpace((TensorSpace)null);
+  }
+
+  public void defineAuxiliary(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature)
+  {
+  }
+
+  /**
+   * Quadratic membrane strain 0.5 al^T al is mapped from the 2-by-2 plane to the 3D shell space by
+   * the an operator.
+   */
+  private TensorExpression membraneStrainQuadratic(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature) {
+    TensorExpression nE = new TensorExpression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+
+    TensorExpression al = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+
+    TensorExpression alAlT = al.transpose().multiply(al).multiply("0.5");
+    MatrixExpression alAlT2 = new MatrixExpression(alAlT, new FixedSpace(2));
+    TensorExpression mmu0 = nE.multiply(alAlT2.multiply(nE.transpose()));
+    MatrixExpression mmu = new MatrixExpression(mmu0, amShell);
+    ShellUtil.applyFrame(mmu, appl);
+
+    return mmu;
+  }
+
+  /**
+   * Symmetric bilinear part 0.5 (al^T c + c^T al) is lifted to the shell space in the same way.
+   */
+  private TensorExpression bendingStrainQuadratic(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature) {
+    TensorExpression nE = new TensorExpression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+
+    TensorExpression al = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+
+    TensorExpression c = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
+
+    TensorExpression muuSquiggly = al.transpose().multiply(c).plus(c.transpose().multiply(al)).multiply("0.5");
+
+    TensorExpression muuSquiggly2 = new MatrixExpression(muuSquiggly, new FixedSpace(2));
+    TensorExpression muu0 = nE.multiply(muuSquiggly2.multiply(nE.transpose()));
+    MatrixExpression muu = new MatrixExpression(muu0, amShell);
+    ShellUtil.applyFrame(muu, appl);
+
+    return muu;
+  }
+
+  /**
+   * No 0.5 factor is applied here, unlike the other two helpers.
+   */
+  private TensorExpression shearStrainQuadratic(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature) {
+    TensorExpression nE = new TensorExpression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+
+    TensorExpression al = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+
+    TensorExpression c = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
+
+    TensorExpression au0 = al.transpose().multiply(c).plus(c.transpose().multiply(al));
+
+    TensorExpression au2 = ShellUtil.createShellTensor(ShellDB.Var.au.name(), au0, 2, 1, new VariableScope(model), new FixedSpace(2));
+
+    TensorExpression au = au2;
+
+    TensorExpression nE0 = new TensorExpression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
+    Object Fin = null;
+
+    // The vector is placed in the column of the normal and symmetrized, filling the
+    // transverse-shear entries.
+    TensorExpression mnu0 = nE.multiply(au).multiply(nE0.transpose());
+    TensorExpression mnuS = mnu0.plus(mnu0.transpose());
+    ShellUtil.setSymmetric(mnuS);
+    MatrixExpression mnu = new MatrixExpression(mnuS, amShell);
+
+    return mnu; } 
+  
+}

@@ -1,0 +1,24 @@
+package com.zentaria.sme.modes.shell.physics;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplInfo;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.materialmakers.ElasticMaterialMaker;
+import com.zentaria.solid.util.ShellUtil;
+
+/**
+ * Runs the elastic material definitions in the shell surface dimension instead of the full space
+ * dimension.
+ */
+public class ShellMaterialMaker extends ElasticMaterialMaker
+{
+  @Override
+  public void defineVariables(Appl2Model model, ApplInfo applInfo, PhysicsFeature feature)
+  {
+    // The surface dimension must be set before the superclass call, and it is reset to null
+    // afterward.
+    model.setSDim(ShellUtil.surfaceSDim(applInfo.getModelApplMode()));
+    super.defineVariables(model, applInfo, feature);
+    model.setSDim(null);
+  }
+}

@@ -1,0 +1,390 @@
+package com.zentaria.sme.modes.shell.physics;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.VariableDefiner;
+import com.zentaria.applapi.VariableScope;
+import com.zentaria.applapi.util.FixedSpace;
+import com.zentaria.applapi.util.TensorSpace;
+import com.zentaria.applapi.variables.FrameExpression;
+import com.zentaria.applapi.variables.MatrixExpression;
+import com.zentaria.applapi.variables.TensorExpression;
+import com.zentaria.model.applapi.IVariableData;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.ElemFeature;
+import com.zentaria.model.internal.ElemList;
+import com.zentaria.model.internal.Element;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.physics.util.SolidDomainDB;
+import com.zentaria.solid.util.ShellDB;
+import com.zentaria.solid.util.ShellUtil;
+import com.zentaria.solid.util.SolidDB;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the MITC shell strain variables for the feature's selection and registers two MITC
+ * elements whose interpolated fields replace the directly computed strains.
+ */
+public class ShellMitcPhysics
+  implements VariableDefiner
+{
+  /**
+   * The variables are defined in a fixed order because each defineVariable result is reused by
+   * later expressions; reordering would reference a variable before it exists.
+   */
+  public void defineVariables(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature)
+  {
+    int sdim = appl.getNSDims();
+
+    TensorSpace eq = appl.getSDim(FrameType.material);
+
+    VariableInfo vih = model.variableInfo().group(SolidDB.Res.eq.name());
+    // When the feature is active, the quadratic terms of the strain measures are included
+    boolean nonlinear = feature.isActive(SolidDomainDB.Var.a.name());
+
+    // Both operands are 3-by-2 tensors in fixed spaces, so every product below of the form A
+    // transpose times B yields a 2-by-2 in-plane matrix.
+    TensorExpression lhs = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.k.name(), new int[] { 3, 2 });
+    TensorExpression rhs = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.l.name(), new int[] { 3, 2 });
+
+    FrameExpression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+    // Shell gradient of the displacement; its 3-by-2 result pairs with the 3-by-2 rhs/lhs
+    // operands.
+    TensorExpression alE = ShellUtil.shellGradient(ShellDB.Var.al.name(), displacement, new VariableScope(model));
+    TensorExpression al = model.defineVariable(ShellDB.Var.al, alE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    FrameExpression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+    // Same shell gradient taken of the dimensionless displacement, giving the second 3-by-2
+    // operand used in the bending terms.
+    TensorExpression cE = ShellUtil.shellGradient(ShellDB.Var.c.name(), dimensionlessDisplacement, new VariableScope(model));
+    TensorExpression c = model.defineVariable(ShellDB.Var.c, cE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    TensorExpression aPre = new TensorExpression(eq, new VariableScope(model), ShellDB.Var.a.name(), TensorExpression.DEFAULT_SHAPE);
+
+    TensorExpression aFrame = new FrameExpression(aPre, appl.getFrame(FrameType.material).tag());
+    // In 3D the spatial gradient is taken, otherwise the plain gradient; both are then multiplied
+    // by rhs to give a 3-by-2 tensor.
+    TensorExpression aAfb = (sdim == 3 ? aFrame.spatialGradient(eq) : aFrame.gradient(eq)).multiply(rhs);
+
+    TensorExpression aE = ShellUtil.createShellTensor(ShellDB.Var.b.name(), aAfb, 3, 2, new VariableScope(model), new FixedSpace(3));
+    TensorExpression b = model.defineVariable(ShellDB.Var.b, aE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    // Symmetric sum A^T B + B^T A; with the feature active the quadratic term al^T al is added
+    // before halving, so the result stays symmetric.
+    TensorExpression y0 = lhs.transpose().multiply(al).plus(al.transpose().multiply(lhs));
+    if (nonlinear) {
+      y0 = y0.plus(al.transpose().multiply(al));
+    }
+    TensorExpression yE = y0.multiply("0.5");
+    MatrixExpression yIep = new MatrixExpression(yE, new FixedSpace(2));
+
+    TensorExpression y = model.defineVariable(ShellDB.Var.y, yIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    // Symmetric sum with two linear pairings; the quadratic pairing of al and c is added only when
+    // the feature is active.
+    TensorExpression g0 = lhs.transpose().multiply(c).plus(c.transpose().multiply(lhs));
+
+    g0 = g0.plus(b.transpose().multiply(al).plus(al.transpose().multiply(b)));
+    if (nonlinear) {
+      g0 = g0.plus(al.transpose().multiply(c).plus(c.transpose().multiply(al)));
+    }
+    TensorExpression g1 = g0.multiply("0.5");
+    MatrixExpression gIep = new MatrixExpression(g1, new FixedSpace(2));
+
+    TensorExpression g = model.defineVariable(ShellDB.Var.g, gIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    // Each strain keeps the same pattern: symmetric linear part, optional quadratic part, then a
+    // factor of 0.5.
+    TensorExpression f0 = b.transpose().multiply(c).plus(c.transpose().multiply(b));
+    if (nonlinear) {
+      f0 = f0.plus(c.transpose().multiply(c));
+    }
+    TensorExpression f1 = f0.multiply("0.5");
+
+    MatrixExpression fIep = new MatrixExpression(f1, new FixedSpace(2));
+
+    TensorExpression f = model.defineVariable(ShellDB.Var.F, fIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    // Produces a 2-by-1 vector, so createShellTensor below is given shape 2, 1 rather than 3, 2.
+    TensorExpression au0 = lhs.transpose().multiply(dimensionlessDisplacement).plus(al.transpose().multiply(aFrame));
+    if (nonlinear) {
+      au0 = au0.plus(al.transpose().multiply(dimensionlessDisplacement));
+    }
+    TensorExpression au1 = au0.multiply("0.5");
+
+    TensorExpression auE = ShellUtil.createShellTensor(ShellDB.Var.au.name(), au1, 2, 1, new VariableScope(model), new FixedSpace(2));
+    TensorExpression au = model.defineVariable(ShellDB.Var.au, auE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    // Fetches Q before it is defined, so the variable is registered ahead of the definition on
+    // line 108.
+    model.getVariable(ShellDB.Var.Q);
+
+    TensorExpression qE0 = b.transpose().multiply(dimensionlessDisplacement).plus(c.transpose().multiply(aFrame));
+    if (nonlinear) {
+      qE0 = qE0.plus(c.transpose().multiply(dimensionlessDisplacement));
+    }
+    TensorExpression qE1 = qE0.multiply("0.5");
+
+    // Q is built from au, so qE1 computed above does not enter Q.
+    TensorExpression qE = ShellUtil.createShellTensor(ShellDB.Var.Q.name(), au, 2, 1, new VariableScope(model), new FixedSpace(2));
+    TensorExpression q = model.defineVariable(ShellDB.Var.Q, qE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    // Placeholder names for the MITC-interpolated fields; they resolve to the base names given to
+    // the elements created below.
+    TensorExpression ze = new MatrixExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.z.name(), new int[] { 2, 2 });
+
+    TensorExpression he = new MatrixExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.h.name(), new int[] { 2, 2 });
+
+    TensorExpression ge = new MatrixExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.G.name(), new int[] { 2, 2 });
+
+    TensorExpression avE = new TensorExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.av.name(), new int[] { 2, 1 });
+
+    TensorExpression rE = new TensorExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.R.name(), new int[] { 2, 1 });
+
+    // Component expressions of au and then q, in that order, become the input list of the first
+    // MITC element with base names av and R.
+    ArrayList comp = new ArrayList();
+    com.zentaria.util.methods.ListUtil.addAll(comp, au.getComponentExpressions(new int[0]));
+    com.zentaria.util.methods.ListUtil.addAll(comp, q.getComponentExpressions(new int[0]));
+
+    String prop = "1";
+    // Tensor type "1" marks the vector-valued element; the base names and component lists must
+    // stay aligned in count and order.
+    createMitcElement(model, feature, appl, prop, new String[] { ShellDB.Var.av.name(), ShellDB.Var.R.name() }, new String[][] { (String[])comp.toArray(new String[0]) });
+
+    comp = new ArrayList();
+
+    // Only the [0][0], [0][1] and [1][1] entries are passed, since the symmetric 2-by-2 matrices
+    // need just three independent components each.
+    TensorExpression[][] yeMem = com.zentaria.applapi.util.ExpressionUtil.toMatrix(y);
+    comp.add(yeMem[0][0].component(new int[] { 0 }).getExpression());
+    comp.add(yeMem[0][1].component(new int[] { 0 }).getExpression());
+    comp.add(yeMem[1][1].component(new int[] { 0 }).getExpression());
+
+    TensorExpression[][] geBen = com.zentaria.applapi.util.ExpressionUtil.toMatrix(g);
+    comp.add(geBen[0][0].component(new int[] { 0 }).getExpression());
+    comp.add(geBen[0][1].component(new int[] { 0 }).getExpression());
+    comp.add(geBen[1][1].component(new int[] { 0 }).getExpression());
+
+    TensorExpression[][] fePs = com.zentaria.applapi.util.ExpressionUtil.toMatrix(f);
+    comp.add(fePs[0][0].component(new int[] { 0 }).getExpression());
+    comp.add(fePs[0][1].component(new int[] { 0 }).getExpression());
+    comp.add(fePs[1][1].component(new int[] { 0 }).getExpression());
+
+    prop = "2";
+
+    // Nine components in the order y, g, f feed base names z, h and G, three entries per matrix,
+    // under tensor type "2".
+    createMitcElement(model, feature, appl, prop, new String[] { ShellDB.Var.z.name(), ShellDB.Var.h.name(), ShellDB.Var.G.name() }, new String[][] { (String[])comp.toArray(new String[0]) });
+
+    TensorExpression ceMem = new MatrixExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.C.name(), new int[] { 2, 2 });
+
+    // Every strain and interpolated field is mapped through C transpose and registered as a
+    // separate variable.
+    TensorExpression zemE = ceMem.transpose().multiply(ze);
+    com.zentaria.solid.util.ResultantTensor zemE2 = new com.zentaria.solid.util.ResultantTensor(zemE, new FixedSpace(2));
+    model.defineVariable(ShellDB.Var.E, zemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    TensorExpression yemE = ceMem.transpose().multiply(y);
+    com.zentaria.solid.util.ResultantTensor yemE2 = new com.zentaria.solid.util.ResultantTensor(yemE, new FixedSpace(2));
+    model.defineVariable(ShellDB.Var.D, yemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    TensorExpression hemE = ceMem.transpose().multiply(he);
+    com.zentaria.solid.util.ResultantTensor hemE2 = new com.zentaria.solid.util.ResultantTensor(hemE, new FixedSpace(2));
+    model.defineVariable(ShellDB.Var.f, hemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    TensorExpression gemE = ceMem.transpose().multiply(g);
+    com.zentaria.solid.util.ResultantTensor gemE2 = new com.zentaria.solid.util.ResultantTensor(gemE, new FixedSpace(2));
+    model.defineVariable(ShellDB.Var.e, gemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    TensorExpression aemE = ceMem.transpose().multiply(avE);
+
+    model.defineVariable(ShellDB.Var.ay, aemE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    TensorExpression aemE3 = ceMem.transpose().multiply(au);
+    model.defineVariable(ShellDB.Var.ax, aemE3, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    TensorExpression remE = ceMem.transpose().multiply(rE);
+
+    model.defineVariable(ShellDB.Var.T, remE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    TensorExpression qemE = ceMem.transpose().multiply(q);
+
+    model.defineVariable(ShellDB.Var.S, qemE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+
+    // With the property set to "0", the directly computed strains replace the MITC-interpolated ones
+    if (((com.zentaria.applapi.ApplContext)model.getContext().getApp()).getModelApplProp(ShellDB.Res.l.name()).get(ShellDB.Res.l.name()).equals("0")) {
+      // Placing this after the defineVariable calls above means they always use the interpolated
+      // fields; only the expressions from here on switch.
+      ze = y;
+      he = g;
+      avE = au;
+    }
+    TensorExpression an = new TensorExpression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+
+    // Unit normal (0, 0, 1) in the local shell frame, used to build the out-of-plane shear part.
+    TensorExpression nE = new TensorExpression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
+
+    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+    Object Fin = null;
+
+    TensorExpression symGradFormula = an.multiply(avE).multiply(nE.transpose());
+    // Adding the transpose makes the tensor symmetric, which setSymmetric then relies on.
+    TensorExpression symGradE = symGradFormula.plus(symGradFormula.transpose());
+    ShellUtil.setSymmetric(symGradE);
+
+    MatrixExpression symGrad = new MatrixExpression(symGradE, amShell);
+
+    TensorExpression FiMem = model.defineVariable(ShellDB.Var.v, symGrad, feature.selection(), vih);
+    MatrixExpression iem = new MatrixExpression(FiMem, amShell);
+    ShellUtil.setSymmetric(iem);
+    model.defineVariable(ShellDB.Var.w, iem, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.d, Appl2Model.VarAssign.f });
+
+    // Converts the shell-space tensor to the material frame of the parent space.
+    MatrixExpression sFie = ShellUtil.transform(iem, amShell.getParentSpace(), eq);
+    model.defineVariable(ShellDB.Var.u, sFie, feature.selection(), vih);
+
+    TensorExpression Fem0E = an.multiply(ze.multiply(an.transpose()));
+    MatrixExpression Fem0E2 = new MatrixExpression(Fem0E, amShell);
+    ShellUtil.applyFrame(Fem0E2, appl);
+
+    TensorExpression SMemForm = new TensorExpression(amShell, new VariableScope(appl), ShellDB.Var.t.name(), new int[] { 3, 3 });
+
+    MatrixExpression SMem = new MatrixExpression(SMemForm, amShell);
+    ShellUtil.applyFrame(SMem, appl);
+
+    MatrixExpression gammaeme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
+
+    // Out-of-plane component, divided by the diagonal entry of the elasticity matrix unless that entry is zero
+    TensorExpression gammaReal = new TensorExpression(gammaeme.component(new int[] { 2, 2 }).getExpression());
+    // If the (2,2) elasticity entry evaluates to zero the divisor becomes 1, which avoids division
+    // by zero, for example when that entry is 0.
+    TensorExpression gammaZero = gammaReal.binaryOperation("==", new TensorExpression("0"));
+    TensorExpression gammaP = com.zentaria.applapi.util.ExpressionUtil.function("if", new TensorExpression[] { gammaZero, new TensorExpression("1"), gammaReal });
+    TensorExpression gammaeme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammaeme);
+
+    TensorExpression gammaemg = gammaeme1.contract(SMem).negate().divideBy(gammaP);
+
+    // A zero 3-by-3 tensor in which only the (2,2) entry is set, so the correction affects only
+    // the thickness-direction strain.
+    TensorExpression ghg = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new TensorSpace[] { amShell }).multiply("0");
+    ghg.component(new int[] { 2, 2 }).entry().setExpression(gammaemg.component(new int[] { 2, 2 }).toString());
+
+    ShellUtil.applyFrame(Fem0E2, appl);
+
+    MatrixExpression Fem = new MatrixExpression(Fem0E2.plus(ghg), amShell);
+
+    TensorExpression Fem1 = model.defineVariable(ShellDB.Var.s, Fem, feature.selection(), vih);
+    MatrixExpression Fem2 = new MatrixExpression(Fem1, amShell);
+    // Marked unsymmetric before it is defined, unlike the symmetric tensor on line 202.
+    ShellUtil.setUnsymmetric(Fem2);
+
+    model.defineVariable(ShellDB.Var.t, Fem2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.d, Appl2Model.VarAssign.f });
+
+    Fem2 = ShellUtil.transform(Fem2, amShell.getParentSpace(), eq);
+    model.defineVariable(ShellDB.Var.r, Fem2, feature.selection(), vih);
+
+    TensorExpression Fem0B = an.multiply(he.multiply(an.transpose()));
+    MatrixExpression Fem0B2 = new MatrixExpression(Fem0B, amShell);
+
+    TensorExpression SMFo2 = new TensorExpression(amShell, new VariableScope(appl), ShellDB.Var.q.name(), new int[] { 3, 3 });
+
+    MatrixExpression SMF = new MatrixExpression(SMFo2, amShell);
+    ShellUtil.applyFrame(SMF, appl);
+
+    MatrixExpression gammabme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
+
+    // Same zero-guarded divisor as the membrane case, taken from a freshly fetched elasticity
+    // matrix.
+    TensorExpression gammaBReal = new TensorExpression(gammabme.component(new int[] { 2, 2 }).getExpression());
+    TensorExpression gammaBZero = gammaBReal.binaryOperation("==", new TensorExpression("0"));
+    TensorExpression gammaBP = com.zentaria.applapi.util.ExpressionUtil.function("if", new TensorExpression[] { gammaBZero, new TensorExpression("1"), gammaBReal });
+    TensorExpression gammabme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammabme);
+
+    TensorExpression gammabmg = gammabme1.contract(SMF).negate().divideBy(gammaBP);
+
+    TensorExpression gff = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new TensorSpace[] { amShell }).multiply("0");
+    gff.component(new int[] { 2, 2 }).entry().setExpression(gammabmg.component(new int[] { 2, 2 }).toString());
+
+    ShellUtil.applyFrame(Fem0B2, appl);
+
+    MatrixExpression Fem0B3 = new MatrixExpression(Fem0B2.plus(gff), amShell);
+
+    TensorExpression Fem0B4 = model.defineVariable(ShellDB.Var.p, Fem0B3, feature.selection(), vih);
+    MatrixExpression Fem0B5 = new MatrixExpression(Fem0B4, amShell);
+    ShellUtil.setUnsymmetric(Fem0B5);
+
+    model.defineVariable(ShellDB.Var.q, Fem0B5, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.d, Appl2Model.VarAssign.f });
+
+    MatrixExpression BemE = ShellUtil.transform(Fem0B5, amShell.getParentSpace(), eq);
+
+    model.defineVariable(ShellDB.Var.o, BemE, feature.selection(), vih);
+
+    TensorExpression eP = model.getVariable(ShellDB.Var.at);
+
+    MatrixExpression ZMema = new MatrixExpression(model.getVariable(ShellDB.Var.v), amShell);
+    // Scales by 3/2 times (1 - at^2), so the factor is 1.5 at at = 0 and 0 at at = +/-1.
+    MatrixExpression ZMema2 = new MatrixExpression(ZMema.multiply(eP.multiply(eP).minus("1").negate().multiply("3/2")));
+
+    MatrixExpression FMema = new MatrixExpression(model.getVariable(ShellDB.Var.s), amShell);
+
+    TensorExpression gammemaE = model.getVariable(SolidDB.Var.Q);
+
+    MatrixExpression pMema = new MatrixExpression(model.getVariable(ShellDB.Var.p), amShell);
+
+    // The bending part is weighted linearly by at and by the SolidDB Q variable.
+    MatrixExpression BMema = new MatrixExpression(pMema.multiply(eP).multiply(gammemaE));
+
+    MatrixExpression NMema = new MatrixExpression(FMema.plus(BMema).plus(ZMema2), amShell);
+
+    MatrixExpression sFnm = ShellUtil.transform(new MatrixExpression(model.defineVariable(ShellDB.Var.n, NMema, feature.selection(), vih)), amShell.getParentSpace(), eq);
+
+    model.defineVariable(ShellDB.Var.m, sFnm, feature.selection(), vih);
+
+    // Clears the local space, so later definers do not inherit a shell space.
+    model.setLocalSpace((TensorSpace)null);
+  }
+
+  private void createMitcElement(Appl2Model model, PhysicsFeature feature, com.zentaria.applapi.ApplContext appl, String tensorType, String[] baseNames, String[][] components)
+  {
+    Model mod = model.getModel();
+    // An element order of 1 selects the 4-node block and 3-node simplex MITC types; any other
+    // order selects "9" and "6-1".
+    int geomDim = model.getElementOrder();
+    String blockMitcType = geomDim == 1 ? "4" : "9";
+    String simplexMitcType = geomDim == 1 ? "3" : "6-1";
+    ElemList elems = mod.elem();
+    String tag = elems.uniquetag("mitc");
+    Element elem = elems.create(tag, "elmitc");
+    elem.setDerivedFrom(feature);
+    IVariableData varData = mod.physics().getVarData();
+    String prefix = appl.getModelApplMode().scopeDot();
+    // The passed arrays are changed in place, so the caller's arrays hold the scoped names
+    // afterwards.
+    for (int i = 0; i < baseNames.length; i++) {
+      baseNames[i] = (prefix + baseNames[i]);
+      baseNames[i] = varData.checkRemoveRoot(baseNames[i]);
+    }
+    for (int i = 0; i < components.length; i++) {
+      for (int j = 0; j < components[i].length; j++) {
+        // Names are completed with the physics scope prefix first and the root is stripped after,
+        // so the element refers to scoped variables.
+        components[i][j] = varData.replaceWithCompleteNames(components[i][j], prefix);
+        components[i][j] = varData.checkRemoveRoot(components[i][j]);
+      }
+    }
+    elem.set("basename", baseNames);
+    elem.set("tensortype", tensorType);
+    elem.set("blockmitctype", blockMitcType);
+    elem.set("simplexmitctype", simplexMitcType);
+
+    ElemFeature feat = elem.geomdim().create("f");
+    // The element feature gets the same selection as the physics feature, so it is active only
+    // where these variables are defined.
+    com.zentaria.applapi.util.SelectionUtil.copySelection(feature.selection(), feat.selection());
+    feat.set("components", components);
+  }
+}

@@ -1,0 +1,176 @@
+package com.zentaria.sme.modes.shell.physics;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplInfo;
+import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.ExtraMaker;
+import com.zentaria.applapi.FeatureProvider;
+import com.zentaria.applapi.MaterialMaker;
+import com.zentaria.applapi.ShapeMaker;
+import com.zentaria.applapi.StudyStep;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.hooks.FeatureHook;
+import com.zentaria.applapi.hooks.Hook;
+import com.zentaria.applapi.interfaces.PhysicsInterfaceBase;
+import com.zentaria.applapi.variables.Expr;
+import com.zentaria.applapi.variables.FieldVariable;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.physics.makers.GeometryVariableMaker;
+import com.zentaria.physics.makers.VectorShlagMaker;
+import com.zentaria.sme.modes.shell.LinearityEventHandler;
+import com.zentaria.sme.modes.shell.ShellFeatureVariable;
+import com.zentaria.sme.modes.shell.ShellSetup;
+import com.zentaria.sme.modes.shell.features.ShellSpecialFeature;
+import com.zentaria.sme.modes.shell.features.ShellThermalStressFeature;
+import com.zentaria.solid.equations.study.SolidStudyStep;
+import com.zentaria.solid.features.sme.ThermalStressFeature;
+import com.zentaria.solid.materialmakers.AuxiliaryMaterialMaker;
+import com.zentaria.solid.materialmakers.BaseMaterialMaker;
+import com.zentaria.solid.util.ShellDB;
+import com.zentaria.solid.util.ShellUtil;
+import com.zentaria.solid.util.SolidDB;
+import com.zentaria.util.license.LicenseType;
+import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.util.methods.CollectionUtil;
+
+import java.util.Vector;
+
+public class ShellPhysicsInterface extends PhysicsInterfaceBase
+  implements ShapeMaker
+{
+  public ShellPhysicsInterface(ApplInfo applInfo)
+  {
+    super(SolidDB.Res.au, applInfo);
+  }
+
+  /**
+   * The shell material maker comes after the base maker, so it can rely on the base maker's
+   * variables.
+   */
+  public MaterialMaker[] getMaterialMakers()
+  {
+    return new MaterialMaker[] { new BaseMaterialMaker(), new ShellMaterialMaker(), new AuxiliaryMaterialMaker() };
+  }
+
+  public ExtraMaker[] getExtraMakers()
+  {
+    // ShellFeatureVariable is created with dimension 2 in the material frame.
+    return new ExtraMaker[] { new GeometryVariableMaker(false), new BaseMaterialMaker(), new ShellMaterialMaker(), new ShellFeatureVariable(2, FrameType.material) };
+  }
+
+  public ShapeMaker[] getVectorMakers(PhysicsFeature feature, ApplInfo applInfo)
+  {
+    Vector vector = new Vector();
+    // Planar models use different vector types for displacement and rotation than 3D models do.
+    boolean planar = ShellUtil.isPlanar(applInfo.getModelApplMode());
+    vector.add(new VectorShlagMaker(PhysicalQuantityID.DISPLACEMENT, applInfo, planar ? VectorShlagMaker.VECTOR_TYPE.c : VectorShlagMaker.VECTOR_TYPE.a)
+    {
+      @Override
+      protected VariableInfo createVariableInfo(Appl2Model model, ApplInfo modeInfo, String name)
+      {
+        // Both field makers put their variables in the same result group, eg, as the displacement
+        // variables in ShellStressSetup.
+        return super.createVariableInfo(model, modeInfo, name).group(SolidDB.Res.eg.name());
+      }
+    });
+    vector.add(new VectorShlagMaker(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, applInfo, planar ? VectorShlagMaker.VECTOR_TYPE.b : VectorShlagMaker.VECTOR_TYPE.a)
+    {
+      @Override
+      protected VariableInfo createVariableInfo(Appl2Model model, ApplInfo modeInfo, String name)
+      {
+        return super.createVariableInfo(model, modeInfo, name).group(SolidDB.Res.eg.name());
+      }
+    });
+    vector.add(new ShellInertiaPhysics());
+    // The interface itself is added as a shape maker, and its addShapeFunctions adds nothing.
+    vector.add(this);
+    return (ShapeMaker[])vector.toArray(new ShapeMaker[0]);
+  }
+
+  public VariableMaker[] getFeatureModels(PhysicsFeature feature, ApplInfo applInfo)
+  {
+    // The order matters. Materials come first, then ShellStressCalc, which defines the stress
+    // variables that ShellStressSetup reads.
+    return new VariableMaker[] { new BaseMaterialMaker(), new ShellMaterialMaker(), new AuxiliaryMaterialMaker(), new ShellMitcPhysics(), new ShellStressCalc(), new ShellStressSetup(), new ShellSetup(), new ShellInertiaPhysics() };
+  }
+
+  public int[] getSubFeatures(ApplInfo applInfo, int dim)
+  {
+    return new int[] { ShellUtil.surfaceDim() };
+  }
+
+  public DomainType[] getDomainTypes(int dim, ApplInfo applInfo)
+  {
+    // When the model's maximum space dimension equals the surface dimension, only one domain type
+    // is offered.
+    if (applInfo.getSDimMax() == ShellUtil.surfaceDim()) {
+      return new DomainType[] { DomainType.c };
+    }
+    return new DomainType[] { DomainType.c, DomainType.d };
+  }
+
+  public FeatureProvider[] getSpaceDims(ApplInfo applInfo)
+  {
+    return new FeatureProvider[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.c, ShellUtil.surfaceDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), ShellUtil.surfaceDim()) };
+  }
+
+  @Override
+  protected Hook[] getHooks(ApplInfo applInfo, PhysicsFeature feature)
+  {
+    Vector vector = new Vector();
+    CollectionUtil.addAll(vector, super.getHooks(applInfo, feature));
+    vector.add(new LinearityEventHandler(applInfo, modeTag()));
+    vector.add(new FeatureHook(feature));
+    return (Hook[])vector.toArray(new Hook[0]);
+  }
+
+  @Override
+  public void postCreateInit(PhysicsFeature feature)
+  {
+    super.postCreateInit(feature);
+    // Runs the feature hook right after creation, as well as through getHooks later.
+    new FeatureHook(feature).doHook();
+  }
+
+  public LicenseType[] licenseRequirements()
+  {
+    return new LicenseType[] { LicenseType.w };
+  }
+
+  @Override
+  public final String[] getOverwrittenBy(IApplMode mode, int dim)
+  {
+    // The shell material model tag is put first in the list inherited from the superclass.
+    return ArrayUtil.prepend("_MATERIAL_MODEL_SHELL", super.getOverwrittenBy(mode, dim));
+  }
+
+  public void addConstraints(Appl2Model model, ApplInfo applInfo, PhysicsFeature feature)
+  {
+    model.setSDim(applInfo.getSDim(FrameType.material));
+    Expr normal = model.shellVar(ShellDB.Var.a);
+    FieldVariable rotation = model.field(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+    // The constraint 0.5*(2 n·a + a·a) = 0 keeps |n + a| = |n|. Dropping the a·a term gives the
+    // linearised condition n·a = 0.
+    Expr constraint = normal.dot(rotation).plus(rotation.dot(normal));
+    // the quadratic term keeps the director at unit length unless the feature is linear
+    if (!ShellUtil.isLinear(feature) && (applInfo.getNSDims() == 3 || applInfo.getModelApplProp(ShellDB.Res.k.name()).get(ShellDB.Res.k.name()).equals("1")))
+      constraint = constraint.plus(rotation.dot(rotation));
+    constraint = constraint.timesConst("0.5");
+    model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(rotation.dofs(), feature));
+    model.setSDim(null);
+  }
+
+  public void addShapeFunctions(Appl2Model model, ApplInfo applInfo, PhysicsFeature feature)
+  {
+  }
+
+  public StudyStep getStudyStep(StudyFeature studyFeature, PhysicsFeature feature, ApplInfo applInfo)
+  {
+    return new SolidStudyStep();
+  }
+}

@@ -1,0 +1,58 @@
+package com.zentaria.sme.modes.truss;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.EquationMaker;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.VariableDB;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.util.SolidDB;
+
+/**
+ * Weak equation contribution of the truss.
+ */
+public class DynamicsContribution implements EquationMaker {
+
+    /**
+     * Adds the weak contribution on the feature selection, with inertial terms
+     * for frequency and transient studies.
+     * 
+     * @param model
+     *            the current model
+     * @param env
+     *            the environment
+     * @param phys
+     *            current feature
+     */
+    public void applyPhysics(Appl2Model model, ApplEnvironment env, PhysicsFeature phys) {
+        // The dimension set here is cleared at the end so later makers do not inherit it.
+        model.setSpaceDim(env.getSDim(model.getFrame()));
+        
+    	Expression rho = model.variable(SolidDB.Var.as);
+        // Stiffness term is negated so that subtracting the inertial parts gives the full weak
+        // form.
+        Expression mass = model.variable(SolidDB.Var.fx).times(rho.test()).negate();
+        Expression u = model.dependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[] {});
+        Expression dampingOp = model.variable(SolidDB.Var.eP);
+        Expression crossSectOp = model.variable(SolidDB.Var.i);
+        if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
+            // Eigenfrequency or frequency domain
+            mass = mass.minus(model.variable(VariableDB.ApiVar.i).power("2").times(dampingOp).times(u.dot(u.test())));
+        } else if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Transient})) {
+            mass = mass.minus(dampingOp.times(u.derivative(env.getSDim(model.getFrame())).derivative(env.getSDim(model.getFrame())).dot(u.test())));
+        }
+        // Whole contribution is scaled by the cross-section area, turning stress into axial force
+        // per length.
+        model.addWeak(mass.times(crossSectOp), phys.selection(), new boolean[]{});
+        model.setSpaceDim((SpaceDim) null);
+    }
+    
+    public void postProcess(Appl2Model model, ApplEnvironment env, PhysicsFeature ft) {
+    	;
+    }
+    
+}

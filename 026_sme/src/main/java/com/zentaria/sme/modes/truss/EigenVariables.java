@@ -1,0 +1,75 @@
+package com.zentaria.sme.modes.truss;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ModelContext;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expr;
+import com.zentaria.applapi.variables.FieldVariable;
+import com.zentaria.applapi.variables.VariableDB;
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.ComAnalysisID;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.util.SolidDB;
+
+public class EigenVariables implements VariableMaker {
+
+   public void defineVariables(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
+      // Uses the model's current frame, unlike the other variable makers which use material.
+      model.setSDim(mode.getSDim(model.getFrameType()));
+      VariableInfo egInfo = model.newVariableInfo().group(SolidDB.Res.eg.name());
+      VariableInfo eeInfo = model.newVariableInfo().group(SolidDB.Res.ee.name());
+      VariableInfo epInfo = model.newVariableInfo().group(SolidDB.Res.ep.name());
+      VariableInfo enInfo = model.newVariableInfo().group(SolidDB.Res.en.name()).useSum(true);
+      FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+      model.getVariable(SolidDB.Var.aT);
+      Expr iValue = model.getVariable(SolidDB.Var.i);
+      // Amplitude, phase and time-derivative variables for frequency-domain studies.
+      if(model.isAnalysisType(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
+         Expr omega = model.getApiVariable(VariableDB.ApiVar.OMEGA);
+         Expr imaginaryUnit = new Expr("j");
+         Expr expr = null;
+         expr = ExprUtil.call("abs", new Expr[]{displacement});
+         Expr amplitude = model.defineVariable(SolidDB.Var.hw, expr, feature.selection(), egInfo);
+         Expr defined = model.defineVariable(SolidDB.Var.hC, omega.times(amplitude), feature.selection(), eeInfo);
+         Expr value = model.defineVariable(SolidDB.Var.hI, omega.times(defined), feature.selection(), eeInfo);
+         expr = ExprUtil.call("arg", new Expr[]{displacement});
+         // Phase is wrapped to 0..2pi and converted to degrees, for example -pi/2 becomes 270.
+         expr = ExprUtil.call("mod", new Expr[]{expr, new Expr("2*pi")});
+         expr = expr.scale("180/pi");
+         Expr phase = model.defineVariable(SolidDB.Var.hy, expr, feature.selection(), egInfo);
+         // Phase shifted by 90 and 180 degrees, wrapped back into 0..360.
+         value = ExprUtil.call("mod", new Expr[]{phase.offset("90"), new Expr("360")});
+         defined = model.defineVariable(SolidDB.Var.hE, value, feature.selection(), eeInfo);
+         value = ExprUtil.call("mod", new Expr[]{phase.offset("180"), new Expr("360")});
+         defined = model.defineVariable(SolidDB.Var.hK, value, feature.selection(), eeInfo);
+         // Velocity j*omega*u and acceleration -omega^2*u follow from harmonic time dependence.
+         value = imaginaryUnit.times(omega).times(displacement);
+         defined = model.defineVariable(SolidDB.Var.hA, value, feature.selection(), eeInfo);
+         value = omega.pow("2").times(displacement).negate();
+         defined = model.defineVariable(SolidDB.Var.hG, value, feature.selection(), eeInfo);
+      }
+
+      // Takes the norm of the real part, so it is defined for every study type.
+      Expr term = ExprUtil.call("real", new Expr[]{displacement}).norm();
+      Expr result = model.defineVariable(SolidDB.Var.V, term, feature.selection(), egInfo);
+      term = model.getVariable(SolidDB.Var.et).times(iValue);
+      result = model.defineVariable(SolidDB.Var.ec, term, feature.selection(), epInfo);
+      term = ExprUtil.asVector(ExprUtil.call("reacf", new Expr[]{displacement}));
+      // Reaction force variables use sum grouping, so they add up over the selection.
+      Expr reactionForce = model.defineVariable(SolidDB.Var.eJ, term, feature.selection(), enInfo);
+      Expr position = ExprUtil.coordinates(mode.getSDim(FrameType.material), false).plus(displacement);
+      Expr referencePoint = new Expr(mode.getSDim(FrameType.spatial), new ModelContext(model), SolidDB.Var.eL.name(), Expr.VECTOR);
+      // Moment is (position minus the reference point) crossed with reaction force, where position
+      // is material coordinates plus displacement.
+      term = position.subtract((new Expr(mode.getSDim(FrameType.material), null, referencePoint.at(new int[0])))).cross(reactionForce);
+      Expr moment = model.defineVariable(SolidDB.Var.eO, term, feature.selection(), enInfo);
+      model.setSDim((SpaceDim)null);
+   }
+
+}

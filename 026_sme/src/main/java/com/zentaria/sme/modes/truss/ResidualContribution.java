@@ -1,0 +1,106 @@
+package com.zentaria.sme.modes.truss;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.EquationDisplay;
+import com.zentaria.applapi.EquationText;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.FeatureProperty;
+import com.zentaria.applapi.PropertyBuilder;
+import com.zentaria.applapi.SimpleFeature;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expr;
+import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.FrameType;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.equations.truss.TrussEquations;
+import com.zentaria.solid.util.SolidDB;
+import com.zentaria.util.license.LicenseType;
+
+/**
+ * Contributing edge feature that declares two right-hand-side variables and adds them into two
+ * existing variables, one with its sign flipped.
+ */
+public class ResidualContribution extends SimpleFeature implements FeatureProperty, VariableMaker {
+
+   public ResidualContribution(ApplMode mode) {
+      super(SolidDB.Res.bd, mode);
+   }
+
+   public int[] getEntityDimensions(ApplMode mode, int index) {
+      // Only acts on edges, entity dimension 1.
+      return new int[]{1};
+   }
+
+   public FeatureMaker[] getContributors(PhysicsFeature feature, ApplMode mode) {
+      return new FeatureMaker[0];
+   }
+
+   public IApplFeature.Type getType() {
+      return IApplFeature.Type.CONTRIBUTING;
+   }
+
+   public VariableMaker[] getVariableMakerList(PhysicsFeature feature, ApplMode mode) {
+      return new VariableMaker[]{this};
+   }
+
+   public LicenseType[] licenseRequirements() {
+      return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
+   }
+
+   protected FeatureProperty[] createChildren() {
+      return new FeatureProperty[]{this};
+   }
+
+   public void setDescriptions(PropertyBuilder props, ApplMode mode) {
+      props.addVariable(SolidDB.Var.fz);
+      props.addVariable(SolidDB.Var.at);
+   }
+
+   public void setValueLists(PropertyBuilder props, ApplMode mode) {
+   }
+
+   public void defineVariables(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
+      // Variables are built in the material frame; the space dimension is reset to null afterward
+      // so later makers start unset.
+      model.setSDim(mode.getSDim(FrameType.material));
+      VariableInfo info = model.newVariableInfo();
+      // Declared variables are right-hand-side values and not plotted; each gets its own copy of
+      // the settings.
+      info.doPlot(false).rightHandSide(true);
+      Expr fzValue = model.declareVariable(SolidDB.Var.fz.name(), feature, info.copy());
+      // The second declared value is negated before it is added below.
+      Expr atValue = model.declareVariable(SolidDB.Var.at.name(), feature, info.copy()).negate();
+      info = model.newVariableInfo();
+      // A fresh info is made because these definitions add into existing variables instead of
+      // being right-hand sides.
+      info.doPlot(false).add(true).rightHandSide(false);
+      model.defineVariable(SolidDB.Var.fx, fzValue, feature.selection(), info.copy());
+      model.defineVariable(SolidDB.Var.aq, atValue, feature.selection(), info.copy());
+      model.setSDim((SpaceDim)null);
+   }
+
+   public void setUnits(PropertyBuilder props, ApplMode mode) {
+   }
+
+   public void setDefaults(PropertyBuilder props, ApplMode mode) {
+   }
+
+   public void setLabels(PropertyBuilder props, ApplMode mode) {
+   }
+
+   public EquationDisplay getEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
+      // Equation display uses the feature two container levels up.
+      PhysicsFeature container = (PhysicsFeature)feature.getContainer().getContainer();
+      EquationDisplay equations = new EquationDisplay();
+      equations.add(TrussEquations.featureEquation(mode, container, feature));
+      EquationText lhs = new EquationText(SolidDB.Var.eb.symbol() + " = ");
+      EquationText rhs = (new EquationText(SolidDB.Var.fz.symbol())).product();
+      rhs.append(SolidDB.Var.i.symbol());
+      equations.add(lhs.concat(rhs));
+      return equations;
+   }
+}

@@ -1,0 +1,102 @@
+package com.zentaria.sme.modes.truss;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.EquationDisplay;
+import com.zentaria.applapi.EquationMaker;
+import com.zentaria.applapi.ParamList;
+import com.zentaria.applapi.ParamMaker;
+import com.zentaria.applapi.VariableDefiner;
+import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.solid.equations.common.EquationBuilder;
+import com.zentaria.solid.util.SolidDB;
+import com.zentaria.util.license.LicenseType;
+import com.zentaria.util.methods.ArrayUtil;
+
+/**
+ * Supplies the truss cross-section area as a parameter and defines it as a variable; it adds no
+ * equations of its own.
+ */
+public class TrussCrossSection extends ApplFeatureBase
+    implements ParamMaker,  VariableDefiner {
+    
+    public TrussCrossSection(ApplEnvironment env) {
+        super(SolidDB.Res.ad.name(), SolidDB.Res.ad.descr(), SolidDB.Res.ad.shortName(), env);
+    }
+    
+    public int[] getSupportedDims(ApplEnvironment env, int idim) {
+        return new int[]{1};
+    }
+
+    public LicenseType[] licenseRequirements() {
+    	return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
+    }
+	
+    @Override
+    public final String[] getOverwrittenBy(IApplMode mode, int dim) {
+        return ArrayUtil.append("_CROSS_SECTION_TRUSS", 
+                super.getOverwrittenBy(mode, dim));
+    }
+
+    public IApplFeature.Type getType() {
+        return IApplFeature.Type.EXCLUSIVE;
+    }
+
+    public EquationMaker[] getPhysicsModes(PhysicsFeature feat, 
+            ApplEnvironment env) {
+        // No equations come from this feature; it only defines a variable through
+        // getConstraintFeatures.
+        return new EquationMaker[0];
+    }
+    
+    public VariableDefiner[] getConstraintFeatures(PhysicsFeature feat, 
+            ApplEnvironment env) {
+        return new VariableDefiner[]{this};
+    }
+
+    protected ParamMaker[] getFunctionList() {
+        return new ParamMaker[]{this};
+    }
+    
+    public void addOptions(ParamList vars, ApplEnvironment env) {
+        vars.addVarParam(SolidDB.Var.i);
+    }
+
+    public void setDefaults(ParamList vars, ApplEnvironment env) {
+        String optVar = SolidDB.Var.i.name();
+        // The default area is given without units, so it is read in the model's unit system.
+        String defOptVal = "0.01";
+        vars.setDefault(optVar, defOptVal);
+    }
+
+    public void addGroupDescriptions(ParamList vars, ApplEnvironment env) {
+    }
+
+    public void addHooks(ParamList vars, ApplEnvironment env) {
+    }
+
+    public void linkActivators(ParamList vars, ApplEnvironment env) {
+    }
+
+    public void defineVariables(Appl2Model model, ApplEnvironment env,
+    PhysicsFeature feat) {
+        // The area variable is placed in the result group named by that enumerated key, so it is
+        // listed with related quantities.
+        VariableInfo vgax = model.getVariableInfo().group(SolidDB.Res.em.name());
+        String crossSectName = SolidDB.Var.i.name();
+        model.defineParamVariable(crossSectName, feat, vgax);
+    }
+    
+    public EquationDisplay getEquations(StudyFeature study, PhysicsFeature phys, 
+            ApplEnvironment env) {
+        EquationDisplay result = new EquationDisplay();
+        result.add(EquationBuilder.defaultEquations());
+        return result;
+    }
+   
+}

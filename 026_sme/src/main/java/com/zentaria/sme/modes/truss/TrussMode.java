@@ -1,0 +1,117 @@
+package com.zentaria.sme.modes.truss;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ChildFeature;
+import com.zentaria.applapi.EquationDisplay;
+import com.zentaria.applapi.EquationMaker;
+import com.zentaria.applapi.MaterialMaker;
+import com.zentaria.applapi.ParamMaker;
+import com.zentaria.applapi.VariableDefiner;
+import com.zentaria.applapi.modes.ApplModeBase;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.applapi.VariableInfo;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.physics.makers.DefaultParamMaker;
+import com.zentaria.physics.makers.VectorShlagMaker;
+import com.zentaria.solid.equations.common.EquationBuilder;
+import com.zentaria.solid.features.sme.InitialValuesFeature;
+import com.zentaria.solid.features.sme.ThermalStressFeature;
+import com.zentaria.solid.materialmakers.DensityMaterialMaker;
+import com.zentaria.solid.materialmakers.ElasticMaterialMaker;
+import com.zentaria.solid.util.SolidDB;
+import com.zentaria.util.license.LicenseType;
+import com.zentaria.util.methods.ArrayUtil;
+
+import java.util.Vector;
+
+/**
+ * Truss physics mode: displacement field on edges, with elastic and density material data and
+ * strain, stress and force result variables.
+ */
+public class TrussMode extends ApplModeBase {
+
+    public TrussMode(ApplEnvironment env) {
+        super(SolidDB.Res.au, env);
+    }
+
+    public MaterialMaker[] getMaterialMakers() {
+        return new MaterialMaker[]{ 
+                new ElasticMaterialMaker(), new DensityMaterialMaker() };
+    }
+
+    public ParamMaker[] getPhysicsMakers() {
+        return new ParamMaker[]{ 
+                new DefaultParamMaker(false),
+                new ElasticMaterialMaker()
+        };
+    }
+
+    public EquationMaker[] getPhysicsModes(PhysicsFeature feat, 
+            ApplEnvironment env) {
+    	
+        Vector<EquationMaker> vecRes = new Vector<EquationMaker>();
+	
+	// The displacement shape variable is overridden only to place it in its result group.
+	vecRes.add(new VectorShlagMaker(PhysicalQuantityID.DISPLACEMENT, env, false) {
+		@Override
+		protected VariableInfo createVariableInfo(Appl2Model model, ApplEnvironment env, String dim) {
+	
+			return super.createVariableInfo(model,env,dim)
+					.group(SolidDB.Res.eg.name());
+		}
+	});
+	
+	// Weak stiffness and inertia terms come after the displacement variable that they use.
+	vecRes.add(new DynamicsContribution());
+
+        return vecRes.toArray(new EquationMaker[0]);
+    }
+
+    public VariableDefiner[] getConstraintFeatures(PhysicsFeature feat, 
+            ApplEnvironment env) {
+        // Material makers come first so that the strain, stress and force variables can use the
+        // material values.
+        return new VariableDefiner[]{ 
+                new ElasticMaterialMaker(),
+                new DensityMaterialMaker(),
+                new TrussStrainVariables(),
+                new TrussStressVariables(),
+                new TrussForceVariables()
+        };
+    }
+
+    public int[] getSupportedDims(ApplEnvironment env, int sDim) {
+    	return new int[]{1};
+    }
+
+    public ChildFeature[] getFeatures(ApplEnvironment env) {
+        return new ChildFeature[]{
+            new ThermalStressFeature(env, ThermalStressFeature.TYPE.TRUSS),
+            new TrussDefaultFeature(env),
+            new InitialValuesFeature(env, SolidDB.Res.au.name())
+        };
+    }
+
+	public LicenseType[] licenseRequirements() {
+		return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
+	}
+    	
+    @Override
+    public final String[] getOverwrittenBy(IApplMode mode, int dim) {
+        return ArrayUtil.append("_MATERIAL_MODEL_TRUSS", 
+            super.getOverwrittenBy(mode, dim));
+    }
+    
+    public EquationDisplay getEquations(StudyFeature study, 
+            PhysicsFeature phys, 
+            ApplEnvironment env) {
+        EquationDisplay result = new EquationDisplay();
+	result.add(EquationBuilder.modeEquations(env, phys, null));
+        return result;
+    }
+    
+   
+}

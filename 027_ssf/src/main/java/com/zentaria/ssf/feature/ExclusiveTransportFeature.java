@@ -1,0 +1,77 @@
+package com.zentaria.ssf.feature;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.EquationContributor;
+import com.zentaria.applapi.FeatureBase;
+import com.zentaria.applapi.FeatureSetting;
+import com.zentaria.applapi.VariableDefiner;
+import com.zentaria.applapi.stdfeatures.DefaultFeatureSetting;
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.transport.common.BoundaryEquation;
+import com.zentaria.transport.util.TransportDB;
+import com.zentaria.util.license.LicenseType;
+
+/**
+ * Exclusive feature on exterior boundaries that sets the normal flux to zero.
+ */
+public class ExclusiveTransportFeature
+  extends FeatureBase
+  implements VariableDefiner
+{
+  public ExclusiveTransportFeature(ApplEnvironment applEnv)
+  {
+    this(TransportDB.Res.EXCLUSIVE_TRANSPORT, applEnv);
+  }
+  
+  public ExclusiveTransportFeature(TransportDB.Res resID, ApplEnvironment applEnv)
+  {
+    super(resID.name(), resID.descr(), resID.shortName(), applEnv);
+  }
+  
+  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplEnvironment applEnv) {
+    return new EquationContributor[] { new BoundaryEquation() };
+  }
+  
+  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplEnvironment applEnv) {
+    return new VariableDefiner[] { this };
+  }
+  
+
+  public int[] getDimensions(ApplEnvironment applEnv, int domselIndex) {
+    // Acts one dimension below the maximum, so it sits on boundaries of the top-level domains.
+    return new int[] { applEnv.getSDimMax() - 1 };
+  }
+  
+  public IApplFeature.Type getType() {
+    // Being exclusive, it takes the place of other features on the same boundary instead of adding
+    // to them.
+    return IApplFeature.Type.EXCLUSIVE;
+  }
+  
+  protected FeatureSetting[] getSettings()
+  {
+    return new FeatureSetting[] { new DefaultFeatureSetting() };
+  }
+  
+  public void defineVariables(Appl2Model model, ApplEnvironment applEnv, PhysicsFeature physicsFeature)
+  {
+    // A constant zero normal flux means no flow crosses the selected boundaries.
+    model.defineVariable(TransportDB.Var.NORMAL_FLUX, new Expression("0"), physicsFeature
+      .selection(), new Appl2Model.VarAssign[0]);
+  }
+  
+  public LicenseType[] licenseRequirements()
+  {
+    return new LicenseType[] { LicenseType.SUBSURFACE_FLOW };
+  }
+  
+  public DomainType[] getDomainTypes(int domselIndex, ApplEnvironment applEnv)
+  {
+    // Only exterior boundaries can be selected, never interior ones.
+    return new DomainType[] { DomainType.EXTERIOR };
+  }
+}

@@ -1,0 +1,188 @@
+package com.zentaria.ssf.feature;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.l;
+import com.zentaria.applapi.s;
+import com.zentaria.applapi.v;
+import com.zentaria.applapi.variables.VariableDB.ApiRes;
+import com.zentaria.applapi.variables.k;
+import com.zentaria.model.internal.Init;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.model.internal.physics.PhysicsField;
+import com.zentaria.transport.util.SsfDB;
+import com.zentaria.transport.util.TransportDB.Res;
+import com.zentaria.transport.util.TransportDB.Var;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
+
+/**
+ * Lets the initial pressure be given directly, or derived from the bX or bS variable.
+ */
+public class PressureField extends com.zentaria.applapi.b.h implements l
+{
+
+    public PressureField(e settings)
+    {
+        super(settings);
+    }
+
+    @Override
+    public l[] a(PhysicsFeature feat, e settings)
+    {
+
+        return new l[]{this};
+    }
+
+    @Override
+    public void b(v api, e settings) throws FlException
+    {
+
+
+        // Uses the first component name of the pressure field, so the field must have at least one
+        // component.
+        String primaryPfName = findPressureField(settings).component()[0];
+
+        // By default the choice selects the pressure field itself.
+        api.c(Res.ck.name(), primaryPfName);
+
+    }
+
+    @Override
+    public LicenseType[] licenseRequirements()
+    {
+        return new LicenseType[]{};
+    }
+
+    @Override
+    public void d(v api, e settings)
+    {
+        super.d(api, settings);
+
+        String primaryPfName = findPressureField(settings).field();
+
+        // Marks the pressure entry with the same annotation as the bX and bS entries.
+        getSpec(primaryPfName).annotate().Y().a();
+
+        api.a(Var.bX).annotate().Y().a();
+        api.a(Var.bS).annotate().Y().a();
+        api.a(Res.ck.name(), Res.ck.descr());
+
+    }
+
+    @Override
+    public void a(v api, e settings)
+    {
+        super.a(api, settings);
+
+        // Each of the three inputs is enabled only when the choice Res.ck selects it.
+        api.a(Var.bX.name(), Res.ck.name(), new String[]{Var.bX.name()}, true );
+        api.a(Var.bS.name(), Res.ck.name(), new String[]{Var.bS.name()}, true );
+
+        String primaryPfName = findPressureField(settings).field();
+        api.a(primaryPfName, Res.ck.name(), new String[]{primaryPfName}, true );
+
+    }
+
+    @Override
+    public void e(v api, e settings) throws FlException
+    {
+        super.e(api, settings);
+
+        PhysicsField field = findPressureField(settings);
+        String primaryPfName = field.component()[0];
+        // The field descriptor is read through a cast to s, which fails if getField returns
+        // another type.
+        String primaryFieldName = ((s) (Object) field.getField()).getFieldDescr();
+
+        // The first row holds the choice tags and the second row their descriptions, in the same
+        // order.
+        api.b(Res.ck.name(), new String[][]{{primaryPfName, Var.bX.name(), Var.bS.name()},
+                                            {primaryFieldName, Var.bX.descr(), Var.bS.descr()}});
+
+        // Choosing bX or bS needs LicenseType.u, while the pressure option needs none.
+        api.a(Res.ck.name(), new String[] {Var.bX.name(), Var.bS.name()},
+                new LicenseType[]{LicenseType.u });
+
+    }
+
+    @Override
+    public void c(v api, e settings) throws FlException
+    {
+        super.c(api, settings);
+
+        String primaryFieldName = findPressureField(settings).field();
+
+        // Groups the choice with its three inputs; the field-only group gets the same license flag
+        // with true.
+        api.a(Res.ck.name() + "_group",
+                    new String[]{Res.ck.name(),
+                                 primaryFieldName,
+                                 Var.bX.name(),
+                                 Var.bS.name()}).b()
+                .annotate().Y().a(new LicenseType[]{LicenseType.u}, false);
+
+        api.a(Res.ck.name() + "_fieldgroup", new String[]{primaryFieldName})
+                .annotate().Y().a(new LicenseType[]{LicenseType.u}, true);
+
+        api.a(ApiRes.D.descr(), new String[]{
+                Res.ck.name()+"_group", Res.ck.name() + "_fieldgroup"}).d();
+
+    }
+
+    @Override
+    public void a(Appl2Model model, e settings, PhysicsFeature feat)
+    {
+
+        com.zentaria.applapi.variables.d svars = model.m();
+        Init initValue = model.b();
+        String primaryPfName = findPressureField(settings).component()[0];
+
+
+        String fullPName = svars.getFullScalarVariableName(primaryPfName, model.q());
+        k rhow = model.a( SsfDB.Var.a, feat.selection() );
+        k rhow_g = model.a( Var.fu, feat.selection() );
+
+        // Checked in order: pressure, then bX, and otherwise bS.
+        if (feat.isActive(primaryPfName)) {
+
+            initValue.set(fullPName, feat.getString(primaryPfName));
+
+        } else if (feat.isActive(Var.bX.name())) {
+
+            // Initial pressure equals bX multiplied by rhow and by rhow_g.
+            initValue.set(fullPName, model.a(Var.bX.name(), feat)
+                                                    .e(rhow).e(rhow_g).toString());
+
+        } else {
+
+            // In this case bS minus the Var.ab value is scaled by rhow and rhow_g.
+            initValue.set(fullPName,
+                    model.a(Var.bS.name(), feat).d( model.a( Var.ab, feat.selection() ) )
+                        .e(rhow).e(rhow_g).toString());
+
+        }
+
+        com.zentaria.applapi.d.a(feat, initValue);
+
+    }
+
+    /**
+     * Returns the last field whose ID is PRESSURE, or null when none matches, and callers do not
+     * check for null.
+     */
+    private PhysicsField findPressureField(e settings)
+    {
+
+        PhysicsField p = null;
+        for (String pfTag : settings.getFieldTags()) {
+            PhysicsField pcand = settings.getPhysicsField(pfTag);
+            if ( pcand.getApplfieldID().equals( PhysicalQuantityID.PRESSURE.toString() ) ) {
+                p = pcand;
+            }
+        }
+        return p;
+    }
+
+}

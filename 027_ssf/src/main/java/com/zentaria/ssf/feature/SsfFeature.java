@@ -1,0 +1,144 @@
+package com.zentaria.ssf.feature;
+
+import com.zentaria.applapi.ac;
+import com.zentaria.applapi.aq;
+import com.zentaria.applapi.as;
+import com.zentaria.applapi.b.n;
+import com.zentaria.applapi.bd;
+import com.zentaria.applapi.be;
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.l;
+import com.zentaria.applapi.util.o;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.physics.util.PhysicsDB;
+import com.zentaria.ssf.shared.DefaultVariables;
+import com.zentaria.ssf.shared.HydraulicConductivityFeature;
+import com.zentaria.transport.b.u;
+import com.zentaria.transport.util.TransportDB.Res;
+import com.zentaria.transport.util.TransportDB.Var;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
+
+import java.util.Vector;
+
+/**
+ * Domain feature whose parts depend on whether dimIndex is below the number of spatial dimensions.
+ */
+public class SsfFeature extends n
+{
+
+    private int dimIndex;
+    private e env;
+
+    public SsfFeature(e settings, int dim) throws FlException
+    {
+        super(Res.ar.name(), Res.ar.descr(), Res.ar.shortName(), settings);
+        this.env = settings;
+        this.dimIndex = dim;
+
+    }
+
+    @Override
+    public ac[] b(PhysicsFeature feat, e settings)
+    {
+        // In the lower dimension, the transport part is built with Var.aT and Var.cp.
+        if (dimIndex < settings.getNSDims()) {
+            return new ac[]{ new com.zentaria.applapi.c.c(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f(Var.aT, Var.cp),};
+        } else {
+            return new ac[]{ new com.zentaria.applapi.c.c(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f()};
+        }
+    }
+
+    @Override
+    public int[] a(e settings, int index)
+    {
+
+        return new int[]{dimIndex};
+    }
+
+    @Override
+    public l[] a(PhysicsFeature feat, e env)
+    {
+
+        if (dimIndex < env.getNSDims()) {
+            // DefaultVariables is included only in this lower-dimension branch.
+            return new l[]{new com.zentaria.transport.a.j(Var.cp),
+                    new HydraulicConductivityFeature(),
+                    new com.zentaria.transport.a.f(Var.aT, Var.cp),
+                    new DefaultVariables(),
+                    new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true) };
+        } else {
+            // Otherwise Var.co takes the place of Var.cp, and the default variables are left out.
+            return new l[]{new com.zentaria.transport.a.j(Var.co),
+                    new HydraulicConductivityFeature(),
+                    new com.zentaria.transport.a.f(),
+                    new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true) };
+        }
+
+    }
+
+    /**
+     * The list order is kept; the hydraulic conductivity comes first and the two o entries last.
+     */
+    public bd[] ad_()
+    {
+
+        Vector<bd> cpnts = new Vector<bd>();
+
+        cpnts.add(new HydraulicConductivityFeature());
+        // env is the settings object given to the constructor, not the one passed to a(feat, env).
+        if (dimIndex < env.getNSDims()) {
+            cpnts.add(new DefaultVariables());
+
+
+            cpnts.add(new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true));
+        } else {
+            cpnts.add(new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true));
+        }
+        cpnts.add(new o(Res.fi));
+        cpnts.add(new o(Res.bv));
+
+        return cpnts.toArray(new bd[0]);
+    }
+
+
+
+    @Override
+    public aq[] b()
+    {
+        if (dimIndex < env.getNSDims()) {
+            return new aq[]{new com.zentaria.transport.a.f(Var.aT, Var.cp),  new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true)};
+        } else {
+            return new aq[]{new com.zentaria.transport.a.f(), new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true)};
+        }
+    }
+
+    @Override
+    protected as[] e()
+    {
+
+        return new as[]{
+                new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true)
+        };
+    }
+
+    @Override
+    public LicenseType[] licenseRequirements()
+    {
+        return new LicenseType[]{  };
+    }
+
+    @Override
+    public be a(StudyFeature feature, PhysicsFeature feat, e settings)
+    {
+        return new u(feature, settings, Res.ar.name());
+    }
+
+    @Override
+    public boolean includeCoordinateSystemSetting()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,84 @@
+package com.zentaria.ssf.feature;
+
+import com.zentaria.applapi.ac;
+import com.zentaria.applapi.ah;
+import com.zentaria.applapi.bd;
+import com.zentaria.applapi.e;
+import com.zentaria.applapi.l;
+import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.transport.util.TransportDB.Res;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
+
+/**
+ * Top-level interface; its children are added through a(e), and it adds no equations or variables
+ * of its own.
+ */
+public class SsfInterface extends ah
+{
+
+    public SsfInterface(e settings) throws FlException
+    {
+        // The interface is given the tag prefix "ff".
+        super(Res.by.name(), Res.by.descr(), "ff", settings);
+
+    }
+
+    @Override
+    public ac[] b(PhysicsFeature feat, e settings)
+    {
+
+        return new ac[]{};
+    }
+
+    @Override
+    public l[] a(PhysicsFeature feat, e settings)
+    {
+
+        return new l[0];
+    }
+
+    @Override
+    public int[] a(e settings, int index)
+    {
+
+        // Acts on the dimension just below the maximum spatial dimension.
+        return new int[]{settings.getSDimMax()-1};
+    }
+
+    @Override
+    public SDimType[] e_()
+    {
+        // Supports 3D, 2D axisymmetric and 2D geometries.
+        return new SDimType[]{ SDimType.THREED, SDimType.AXI2D, SDimType.TWOD};
+    }
+
+    @Override
+    public IApplFeature.Type getType()
+    {
+        return IApplFeature.Type.CONTRIBUTING;
+    }
+
+    @Override
+    public ah[] a(e settings)
+    {
+        // Both child features act on the same dimension, one below the maximum.
+        return new ah[]{new SsfFeature(settings, settings.getSDimMax()-1),
+                        new DimensionalTransportFeature(settings, settings.getSDimMax()-1) };
+    }
+
+    @Override
+    protected bd[] c()
+    {
+        return new bd[0] ;
+    }
+
+    @Override
+    public LicenseType[] licenseRequirements()
+    {
+        return new LicenseType[]{LicenseType.u};
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.zentaria.ssf.physics;
+
+import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.MultiComponentField;
+import com.zentaria.applapi.PhysicsInterface;
+import com.zentaria.applapi.PlotDefaults;
+import com.zentaria.applapi.VariableDefinitions;
+import com.zentaria.model.applapi.IApplField;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.transport.features.species.SpeciesPlotDefaults;
+
+public class ConcentrationApplModeFactory extends ApplModeFactory {
+  /**
+   * Create the physics interface.
+   */
+  @Override
+  protected PhysicsInterface createInterface(final ApplEnvironment env) {
+    return new ConcentrationPhysicsInterface();
+  }
+
+  /**
+   * Create the variable definitions for the physics interface.
+   */
+  @Override
+  protected VariableDefinitions createVariableDefs(final ApplEnvironment env) {
+    return new ConcentrationVariables();
+  }
+
+  /**
+   * The mode tag "esst" has to match the physics mode named on ConcentrationPhysicsInterface.
+   */
+  @Override
+  protected String getModeTag() {
+    return "esst";
+  }
+
+  /**
+   * Create the fields of the mode.
+   */
+  @Override
+  protected IApplField[] createFields(final ApplEnvironment env) {
+    // The field starts with one component, and the component count is exposed under the name set
+    // on the next line.
+    MultiComponentField w = new MultiComponentField(env.getModelApplMode(),
+        PhysicalQuantityID.MASSCONCENTRATION, 1);
+    w.setComponentCountName("Number_of_species");
+    return new IApplField[] {w};
+  }
+
+  /**
+   * Create the default plot settings for the mode.
+   */ 
+  @Override
+  protected PlotDefaults createSolver(final ApplEnvironment env) {
+    return new SpeciesPlotDefaults();
+  }
+
+  /**
+   * Get the spatial dimension for the mode.
+   * 
+   * @param env Populated Environment object.
+   * @return The spatial dimension.
+   */
+  @Override
+  protected int getSDim(final ApplEnvironment env) {
+    // This mode uses the full geometry dimension, unlike the fracture-flow factory, which uses one
+    // dimension less.
+    return env.getNSDims();
+  }
+}

@@ -1,5 +1,6 @@
 package com.zentaria.logger;
 
+import com.zentaria.logger.internal.CsPlugin;
 import com.zentaria.systemutils.SystemUtil;
 
 import java.io.BufferedWriter;
@@ -76,7 +77,10 @@ public class FileLogListener extends AbstractLogListener {
 
 	@Override
 	public void logged(LogEntry logEntry) {
-		write(format(logEntry));
+		// Same filter as the console: an entry passes when it is at least as severe as cs.loglevel.
+		if (logEntry.getLevel()-1 <= CsPlugin.getLogLevelFilter().ordinal()) {
+			write(format(logEntry));
+		}
 	}
 
 	@Override

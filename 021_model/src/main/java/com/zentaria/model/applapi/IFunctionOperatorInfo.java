@@ -61,7 +61,7 @@ public  interface IFunctionOperatorInfo<T extends Function> extends IContributio
 	 public Function getFunction( int idx );
 	 public List<T> getFunctions();
 	 
-	 public BuiltInFunctions.PlotGroup plotGroup( boolean do_geom, int idx );
+	 public BuiltInFunctions.GroupType plotGroup( boolean do_geom, int idx );
 
 	 public String getSyntaxExample( int idx );
 	 
@@ -140,7 +140,7 @@ public  interface IFunctionOperatorInfo<T extends Function> extends IContributio
 	 //Mark the invocation as a wrong operation for providing the property name;
 	 //default do not allow anything
 	 //Do it only when you have a non trivial description to give
-	 public default IFunctionOperatorInfo plotGroup( BuiltInFunctions.PlotGroup plotGroup ){
+	 public default IFunctionOperatorInfo plotGroup( BuiltInFunctions.GroupType plotGroup ){
 		 throw new UnsupportedOperationException();
 	 }
 

@@ -52,7 +52,7 @@ public class LegacyFunctionOperatorInfo extends SpFunctionOperatorInfo {
 		// An untyped entry becomes FUNC when it has both argument units and a unit, or when it is
 		// in group v or w.
 		if (type() == null) {
-			BuiltInFunctions.GroupKind b = groupKind();
+			BuiltInFunctions.GroupType b = groupKind();
 			if (argUnits(-1) != null && unit(-1) != null) {
 				initType(Type.FUNC);
 			} else if (b == Group.v || b == Group.w) {

@@ -106,10 +106,10 @@ public class SpFunctionOperatorInfo extends FunctionFactory.GenericFunctionOpera
 	 * Returns the default plot group for types where there was no default group defined.
 	 * @return the default plot group for the given type.
 	 */
-	protected BuiltInFunctions.IGroup defaultPlotGroup()
+	protected BuiltInFunctions.GroupType defaultPlotGroup()
 	{
 		// A group that plotGroup(true, -1) returns takes precedence over the per-type table below.
-		BuiltInFunctions.IGroup group = plotGroup(true, -1);
+		BuiltInFunctions.GroupType group = plotGroup(true, -1);
 		if (group != null)
 			return group;
 		switch (type()) {

@@ -5,7 +5,7 @@ import com.zentaria.model.method.internal.IModelInternal;
 import com.zentaria.model.util.ModelType;
 import com.zentaria.model.util.SaveLoadFile;
 import com.zentaria.model.util.saveload.CompleteSavePointLoader;
-import com.zentaria.nativemph.util.load.LoadMode;
+import com.zentaria.nativemph.util.ModelLoadOptions.LoadMode;
 import com.zentaria.nativeutil.runnable.SaveTask;
 import com.zentaria.util.methods.FlFileUtil;
 

@@ -435,7 +435,7 @@ public class Root extends Node
   {
     // The name is applied only after the tree is loaded and references are resolved, through
     // reName.
-    Root root = new Root(migNode.getTag(), metaModel.getDefaults(null, migNode.type, migNode.subType), migNode.getCreationTime(), migNode.getModificationTime());
+    Root root = new Root(migNode.getTag(), metaModel.getDefaults(null, migNode.type, migNode.subtype), migNode.getCreationTime(), migNode.getModificationTime());
 
     root.loadComplete = false;
     root.setResourceProvider(resourceProvider);

@@ -2,7 +2,7 @@ package com.zentaria.model.database;
 
 import com.zentaria.util.classes.CsXMLWriter;
 import com.zentaria.util.interfaces.AttributeMap;
-import com.zentaria.util.interfaces.XmlElement;
+import com.zentaria.util.interfaces.XmlElement2;
 import com.zentaria.util.methods.XmlDocumentIo;
 
 import java.io.BufferedWriter;
@@ -15,7 +15,7 @@ public class DatabaseInfoXmlUtil {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public static DatabaseModelDescriptor readDatabaseInfoXml(InputStreamReader reader) {
-		XmlElement root = new XmlElement("xml-root", null);
+		XmlElement2 root = new XmlElement2("xml-root", null);
 		XmlDocumentIo.read(reader, root);
 
 		return DatabaseModelDescriptor.fromAttributes(root.getChildElements("databaseInfo")[0]);
@@ -25,8 +25,8 @@ public class DatabaseInfoXmlUtil {
 
 		CsXMLWriter cXw = new CsXMLWriter(writer);
 		cXw.startDocument();
-		XmlElement rootElem = new XmlElement("xml-root", null);
-		XmlElement infoElem = new XmlElement("databaseInfo", rootElem);
+		XmlElement2 rootElem = new XmlElement2("xml-root", null);
+		XmlElement2 infoElem = new XmlElement2("databaseInfo", rootElem);
 
 		// The attributes go on the child element, and only that element is written, not the
 		// "xml-root" wrapper.

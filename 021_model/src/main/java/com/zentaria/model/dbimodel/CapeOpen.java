@@ -1,6 +1,6 @@
 package com.zentaria.model.dbimodel;
 
-import com.zentaria.nativemph.b.a;
+import com.zentaria.nativemph.capeopen.CapeOpenBackend;
 
 /**
  * Interface for the CAPE-OPEN node. Its features come from IFeatureListCreate, typed as
@@ -40,7 +40,7 @@ public interface CapeOpen extends IFeatureListCreate<CapeOpenFeature>, ModelEnti
 	 * The backend's type is named a. This method only exposes it and says nothing about its
 	 * lifetime.
 	 */
-	a getBackend();
+	CapeOpenBackend getBackend();
 
 	/**
 	 * Rebuilds the backend, so a reference taken earlier from getBackend() should not be assumed

@@ -178,7 +178,7 @@ import com.zentaria.nativemph.geom.CGHandler;
 import com.zentaria.nativemph.geom.Geom;
 import com.zentaria.nativemph.geom.GeomManager;
 import com.zentaria.nativemph.mesh.MeshImportAssoc;
-import com.zentaria.nativemph.util.load.LoadMode;
+import com.zentaria.nativemph.util.ModelLoadOptions.LoadMode;
 import com.zentaria.nativemph.xmesh.Xmesh;
 import com.zentaria.nativeutil.FunctionCallbackProxy;
 import com.zentaria.nativeutil.FunctionLookup;

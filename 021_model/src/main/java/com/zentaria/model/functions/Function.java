@@ -4,7 +4,7 @@ import com.zentaria.model.applapi.IContribution;
 import com.zentaria.model.applapi.IFunctionOperatorInfo;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.util.classes.exprparser.BuiltInFunctions;
-import com.zentaria.util.classes.exprparser.ExpressionNode;
+import com.zentaria.util.classes.exprparser.ExprNode;
 import com.zentaria.util.interfaces.IUnitConverter;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public interface Function extends IContribution<IFunctionOperatorInfo.Type> {
      * Returns a boolean for whether the unit problem was handled; messages are appended to the
      * given errors list.
      */
-    public boolean handleUnitError(ExpressionNode uniLength, int dim, int[][] argDims, List<String> errors, IUnitConverter unitHandler);
+    public boolean handleUnitError(ExprNode uniLength, int dim, int[][] argDims, List<String> errors, IUnitConverter unitHandler);
 
     IUnitConverter.ArgumentUnitHandler getArgumentUnitHandler();
 }

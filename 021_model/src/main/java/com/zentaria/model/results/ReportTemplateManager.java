@@ -123,7 +123,7 @@ public class ReportTemplateManager {
           instance.updateUserTemplates(true, null);
         }
       };
-      prefChangeManager.addPreferenceListener("results.report.usertemplatesdirectory", preferenceListener);
+      prefChangeManager.addListener("results.report.usertemplatesdirectory", preferenceListener);
     }
     return instance;
   }

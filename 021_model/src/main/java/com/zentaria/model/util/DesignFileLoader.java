@@ -4,7 +4,6 @@ import com.zentaria.clientserver.util.ClientManager;
 import com.zentaria.clientserver.util.ClientServerUtil;
 import com.zentaria.loader.ModelLoader;
 import com.zentaria.migration.ModelMigrator;
-import com.zentaria.migration.context.MigrationContext;
 import com.zentaria.model.design.Design;
 import com.zentaria.model.design.DesignMigrationVersion;
 import com.zentaria.model.design.impl.DesignImpl;
@@ -84,7 +83,7 @@ public class DesignFileLoader extends AbstractFileLoader {
 
 	@Override
 	protected Model loadLocally(IProgressMonitor monitor) throws IOException {
-		final ModelLoader mfl = MigrationContext.getModelLoader();
+		final ModelLoader mfl = ModelMigrator.getModelLoader();
 		// Only a loader that was inactive on entry is activated here, and the finally block
 		// deactivates only that one, so a caller's active session stays open.
 		final boolean deactivateMfl = !mfl.isActive();

@@ -1,6 +1,6 @@
 package com.zentaria.model.util;
 
-import com.zentaria.migration.context.MigrationContext;
+import com.zentaria.migration.ModelMigrator;
 import com.zentaria.model.design.Design;
 import com.zentaria.model.design.DesignMigrationVersion;
 import com.zentaria.model.internal.Model;
@@ -57,7 +57,7 @@ public class DesignFileSaver extends AbstractFileSaver {
 		// stamped nor written.
 		disposeObsoleteSavePoints();
 		
-		final int version = MigrationContext.getModelLoader().getCurrentVersion().getNumber();
+		final int version = ModelMigrator.getModelLoader().getCurrentVersion().getNumber();
 		
 		String srl = null;
 		

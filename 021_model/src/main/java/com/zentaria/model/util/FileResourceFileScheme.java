@@ -2,8 +2,8 @@ package com.zentaria.model.util;
 
 import com.zentaria.model.dbimodel.FileResource;
 import com.zentaria.model.dbimodel.Model;
-import com.zentaria.util.classes.FileScheme;
-import com.zentaria.util.classes.TagHelper;
+import com.zentaria.util.classes.AbstractFileScheme;
+import com.zentaria.util.classes.SchemeTagUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.FileOpFlags;
 import com.zentaria.util.methods.FlStringUtil;
@@ -14,7 +14,7 @@ import java.io.File;
  * File scheme that resolves URIs naming a model file resource by its tag. Such URIs must have an
  * empty authority and exactly two components, where the second is the tag.
  */
-public class FileResourceFileScheme extends FileScheme {
+public class FileResourceFileScheme extends AbstractFileScheme {
 
     private final Model model;
     private final FileOpFlags fileLocator;
@@ -26,7 +26,7 @@ public class FileResourceFileScheme extends FileScheme {
     }
 
     public String getTag() {
-        return TagHelper.toTag(this.getName(), this.model.tag());
+        return SchemeTagUtil.createTag(this.getName(), this.model.tag());
     }
 
     protected boolean requiresEmptyAuthority() {

@@ -1,5 +1,6 @@
 package com.zentaria.model.util;
 
+import com.zentaria.loader.DataTypeConverter;
 import com.zentaria.loader.ModelLoader;
 import com.zentaria.util.classes.CgKey;
 import com.zentaria.util.classes.CsAngleInfo;
@@ -14,7 +15,7 @@ import java.util.Vector;
 
 import javax.xml.bind.DatatypeConverter;
 
-public class ModelCustomDataTypeConverter {
+public class ModelCustomDataTypeConverter extends DataTypeConverter {
     public static String[] createStringArrayFromString(String str) throws ModelLoader.NotConvertedException {
         String[] array;
         if (str == null) {

@@ -1575,8 +1575,8 @@ public class ModelLoadUtil {
 		return root;
 	}
 
-	public static Map<BinaryManager.BinaryKey, String> getKeyToFileMap(AttributeMap root, String sZipDir) {
-		Map<BinaryManager.BinaryKey, String> keyToFile = new HashMap<BinaryManager.BinaryKey, String>();
+	public static Map<BinaryManager.ResourceKey, String> getKeyToFileMap(AttributeMap root, String sZipDir) {
+		Map<BinaryManager.ResourceKey, String> keyToFile = new HashMap<BinaryManager.ResourceKey, String>();
 		AttributeMap[] vZip = root.getChildren("MPHRecovery");
 		if (vZip.length > 0) {
 			for (AttributeMap arst : vZip[0].getChildren("FileResource")) {
@@ -1601,7 +1601,7 @@ public class ModelLoadUtil {
 						// is logged and skipped. NumberFormatException is a subclass, so it is
 						// caught here too.
 						keyToFile.put(
-								new BinaryManager.BinaryKey(new BigInteger(tag, 16).longValue(), index, BinaryType.valueOf(className)),
+								new BinaryManager.ResourceKey(new BigInteger(tag, 16).longValue(), index, BinaryType.valueOf(className)),
 								new File(sZipDir, file).getAbsolutePath());
 					} catch (IllegalArgumentException e) {
 						CsPlugin.log(CsAbstractPlugin.LogLevel.ERROR, "Error reading recovery.xml", e);
@@ -1615,7 +1615,7 @@ public class ModelLoadUtil {
 	/**
 	 * @return map from recovered file path to resource name and file id
 	 */
-	public static Map<String, StringLongPair> getFileNameMap(String tmpPath, Map<BinaryManager.BinaryKey, String> keyToFile,
+	public static Map<String, StringLongPair> getFileNameMap(String tmpPath, Map<BinaryManager.ResourceKey, String> keyToFile,
 			Object... extras) throws IOException {
 	    
 		Map<String, StringLongPair> dfiles = new HashMap<String, StringLongPair>();
@@ -1632,7 +1632,7 @@ public class ModelLoadUtil {
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private static void fillFileNameMap(AttributeMap root, Map<BinaryManager.BinaryKey, String> keyToFile,
+	private static void fillFileNameMap(AttributeMap root, Map<BinaryManager.ResourceKey, String> keyToFile,
 			Map<String, StringLongPair> filesFound) {
 		// Recurses into every child regardless of its type, so native elements are found at any
 		// depth.
@@ -1659,10 +1659,10 @@ public class ModelLoadUtil {
 
 					if (className != null && id != null && resource != null && fileid != null) {
 						try {
-							String file = keyToFile.get(new BinaryManager.BinaryKey(new BigInteger(id, 16).longValue(), index,
+							String file = keyToFile.get(new BinaryManager.ResourceKey(new BigInteger(id, 16).longValue(), index,
 									BinaryType.valueOf(className)));
 							if (file == null) {
-								file = keyToFile.get(new BinaryManager.BinaryKey(new BigInteger(id, 16).longValue(),
+								file = keyToFile.get(new BinaryManager.ResourceKey(new BigInteger(id, 16).longValue(),
 										-1, BinaryType.valueOf(className)));
 							}
 							if (file != null) {

@@ -336,7 +336,7 @@ import com.zentaria.nativebasicutil.excel.NativeExcel;
 import com.zentaria.nativemph.binary.BinaryFileHandle;
 import com.zentaria.nativemph.util.ModelLoadOptions;
 import com.zentaria.nativemph.util.MphFileManager;
-import com.zentaria.nativeutil.licensing.LicenseManager;
+import com.zentaria.clientserver.util.LicenseManager;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.nativeutil.runnable.ModelLoadTask;
 import com.zentaria.nativeutil.runnable.SaveTask;

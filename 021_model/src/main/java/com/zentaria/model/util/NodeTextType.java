@@ -2,7 +2,7 @@ package com.zentaria.model.util;
 
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.nativeutil.preferences.e;
-import com.zentaria.nativeutil.preferences.j;
+import com.zentaria.nativeutil.preferences.PreferenceChangeManager;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.methods.FlStringUtil;
@@ -37,7 +37,7 @@ public enum NodeTextType implements e
   private final String toolTip;
   private final String icon;
   private final String preferenceName;
-  private final j preferenceChangeManager = Preferences.getInstance()
+  private final PreferenceChangeManager preferenceChangeManager = Preferences.getInstance()
       .getPreferenceChangeManager();
 
   /**
@@ -81,12 +81,12 @@ public enum NodeTextType implements e
     // Removed first so that repeated calls never register the same listener twice.
     removePreferenceListeners();
     String preferenceName = getPreferenceName();
-    this.preferenceChangeManager.a(preferenceName, this);
+    this.preferenceChangeManager.addListener(preferenceName, this);
   }
 
   public void removePreferenceListeners()
   {
-    this.preferenceChangeManager.b(
+    this.preferenceChangeManager.removeListener(
         "modelbuilder.buildertree." +
         this.preferenceName, this);
   }

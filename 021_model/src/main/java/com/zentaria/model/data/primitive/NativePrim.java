@@ -272,7 +272,7 @@ public class NativePrim implements IBinarySerializer, IXMLBuilder, ContainedPrim
       sw.append(Long.toString(this.tag));
       sw.append(",");
       sw.append(Integer.toString(this.index));
-      if(this.type == BinaryType.e) {
+      if(this.type == BinaryType.GEOM_MANAGER) {
          sw.append(",");
          sw.append(Long.toString(((GeomManager)this.getNative()).getKeyId()));
       } else if(this.type == BinaryType.f) {

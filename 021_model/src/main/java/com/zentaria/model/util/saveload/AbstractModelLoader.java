@@ -16,7 +16,7 @@ import com.zentaria.model.util.SaveLoadFile;
 import com.zentaria.nativemph.binary.BinaryResourceProvider;
 import com.zentaria.nativemph.util.FileResourceManager;
 import com.zentaria.nativemph.util.loadmode.DefaultLoadMode;
-import com.zentaria.nativemph.util.loadmode.LoadMode;
+import com.zentaria.nativemph.util.ModelLoadOptions.LoadMode;
 import com.zentaria.nativeutil.runnable.ModelLoadTask;
 import com.zentaria.util.classes.ModelFileLocation;
 import com.zentaria.util.exceptions.FatalReInitializeException;

@@ -60,12 +60,12 @@ public abstract class AbstractMphArchiveSaver extends AbstractMphSaver {
      * Wraps a resource saver to also record each added binary entry in fileids.xml; every other
      * call is passed through unchanged.
      */
-    protected static class BinaryResourceIDWriter implements BinaryManager.BinaryResourceSaver {
+    protected static class BinaryResourceIDWriter implements BinaryManager.ResourceSaver {
 
         private final AbstractMphArchiveSaver abstractMphArchiveSaver;
-        private final BinaryManager.BinaryResourceSaver binaryResourceSaver;
+        private final BinaryManager.ResourceSaver binaryResourceSaver;
 
-        public BinaryResourceIDWriter(AbstractMphArchiveSaver abstractMphArchiveSaver, BinaryManager.BinaryResourceSaver binaryResourceSaver) {
+        public BinaryResourceIDWriter(AbstractMphArchiveSaver abstractMphArchiveSaver, BinaryManager.ResourceSaver binaryResourceSaver) {
             this.abstractMphArchiveSaver = Objects.requireNonNull(abstractMphArchiveSaver, "abstractMphArchiveSaver");
             this.binaryResourceSaver = Objects.requireNonNull(binaryResourceSaver, "binaryResourceSaver");
         }

@@ -75,7 +75,7 @@ import com.zentaria.util.file.ExternalDataLoader;
 import com.zentaria.util.file.ExternalDataLoaders;
 import com.zentaria.util.file.ExternalDataProvider;
 import com.zentaria.util.interfaces.AttributeMap;
-import com.zentaria.util.interfaces.XmlNode;
+import com.zentaria.util.interfaces.XmlElement2;
 import com.zentaria.util.license.LicenseCheck;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
@@ -1584,7 +1584,7 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
             // last builder mode is set to true.
             InputStream inStream = this.openStream("modelinfo.xml", false);
             if (inStream != null) {
-                XmlNode node = new XmlNode("xml-root", null);
+                XmlElement2 node = new XmlElement2("xml-root", null);
                 try {
                     XmlDocumentIo.read(new InputStreamReader(inStream, StandardCharsets.UTF_8), node);
                 } catch (FlException e) {

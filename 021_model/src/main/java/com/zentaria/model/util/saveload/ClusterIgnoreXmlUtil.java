@@ -81,7 +81,7 @@ public class ClusterIgnoreXmlUtil {
         }
     }
 
-    public static void writeClusterIgnoreXml(Model model, BinaryFileHandle binaryHandle, File file, Map<BinaryManager.BinaryId, String> uuidToName) throws IOException {
+    public static void writeClusterIgnoreXml(Model model, BinaryFileHandle binaryHandle, File file, Map<BinaryManager.ResourceKey, String> uuidToName) throws IOException {
         CsXMLWriter xmlWriter = new CsXMLWriter(FlFileUtil.createWriter(file));
         xmlWriter.startDocument();
         xmlWriter.startSection("ClusterIgnore", new String[0]);
@@ -106,7 +106,7 @@ public class ClusterIgnoreXmlUtil {
                 for (NativePrim block : solutionBlocks) {
                     // Blocks are looked up by native tag with index 0 and the default type; a
                     // block missing from uuidToName gets its file attribute from a null lookup.
-                    BinaryManager.BinaryId binaryID = new BinaryManager.BinaryId(block.getNativeTag(), 0, BinaryType.DEFAULT);
+                    BinaryManager.ResourceKey binaryID = new BinaryManager.ResourceKey(block.getNativeTag(), 0, BinaryType.DEFAULT);
                     xmlWriter.writeElement("Ignore", new String[]{"file", uuidToName.get(binaryID), "solTag", String.valueOf(solElem.getNativeTag())});
                 }
             }

@@ -24,7 +24,6 @@ public interface EmbeddedSelection extends AbstractSelection
     /**
      * dim
      * */
-    @Override
     int dim();
 
     /**

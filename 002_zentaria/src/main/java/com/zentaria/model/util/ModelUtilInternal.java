@@ -145,47 +145,47 @@ public class ModelUtilInternal {
 			String path = FlStringUtil.delimitedString(paths, SystemUtil.getClientPathSeparator());
 			System.setProperty("cs.path", path);
 		}
-		ModelUtil.a().path(paths);
+		ModelUtil.getImpl().path(paths);
 	}
 
 	
 	public static String getConnectedHost() {
-		return ModelUtil.a().getConnectedHost();
+		return ModelUtil.getImpl().getConnectedHost();
 	}
 	
 	
 	public static Integer getConnectedPort() {
-		return ModelUtil.a().getConnectedPort();
+		return ModelUtil.getImpl().getConnectedPort();
 	}
 	
 	
 	public static Boolean getConnectedEncryption() {
-		return ModelUtil.a().getConnectedEncryption();
+		return ModelUtil.getImpl().getConnectedEncryption();
 	}
 
 
 	public static boolean isGraphicsServer() {
-		return ModelUtil.a().isGraphicsServer();
+		return ModelUtil.getImpl().isGraphicsServer();
 	}
 	
 	
 	public static boolean isApplicationServer() {
-		return ModelUtil.a().isApplicationServer();
+		return ModelUtil.getImpl().isApplicationServer();
 	}
 
 
 	public static void setCosimCallbackHandler(CosimCallbackHandler h) {
-		ModelUtil.a().setCosimCallbackHandler(h);
+		ModelUtil.getImpl().setCosimCallbackHandler(h);
 	}
 	
 	
 	public static void cancelRunnable() {
-		ModelUtil.a().cancelRunnable();
+		ModelUtil.getImpl().cancelRunnable();
 	}
 	
 	
 	public static void stopRunnable(int iStopLevel) {
-		ModelUtil.a().stopRunnable(iStopLevel);
+		ModelUtil.getImpl().stopRunnable(iStopLevel);
 	}
 
 
@@ -193,14 +193,14 @@ public class ModelUtilInternal {
 	 * Installs the implementation that ModelUtil.a() returns to every delegating method below.
 	 */
 	public static void setMethodExecImpl(IModelUtilImpl impl) {
-		ModelUtil.a(impl);
+		ModelUtil.setOverrideImpl(impl);
 	}
 	
 
 	
 	
 	public static void runExternalClass(String classLocation, String externalClass, String[] args, String currentModelTag) {
-		ModelUtil.a().runExternalClass(classLocation, externalClass, args, currentModelTag);
+		ModelUtil.getImpl().runExternalClass(classLocation, externalClass, args, currentModelTag);
 	}
 	
 }

@@ -159,6 +159,12 @@ public interface IApplMode extends IFeatureContainer {
         
     public IPhysicsStudies getPhysicsStudies ();
 
+    /** Whether the multiphysics events of the interface are muted. */
+    public boolean muteMultiphysicsEvents();
+
+    /** Mutes or unmutes the multiphysics events of the interface. */
+    public void muteMultiphysicsEvents(boolean mute);
+
     public void updateDefaultsAndValidValues ();
     
     // Returns license types for all built in studies

@@ -93,8 +93,8 @@ public class PhysicalQuantity implements IPhysicalQuantity {
             String[][] defaultValues) {
 
         // The dimension must have one power per base dimension, and size must be {rows, columns}.
-        if(dimension.length != BaseDimensions.h)
-            throw new RuntimeException("A physical dimension has to be specified as an array of length " + Integer.toString(BaseDimensions.h));
+        if(dimension.length != BaseDimensions.COUNT)
+            throw new RuntimeException("A physical dimension has to be specified as an array of length " + Integer.toString(BaseDimensions.COUNT));
         if(size.length != 2)
             throw new RuntimeException("A physical quantity is only of single level size.");
         // Only the row count and the length of the first row are checked; a shorter later row

@@ -515,7 +515,7 @@ public class UnitConverter implements IUnitConverterDelegate, IUnitConverter {
       // Symbols are ordered by their SI factor, smallest first; the names list, including aliases,
       // is sorted alphabetically instead.
       Collections.sort(sortedUnits);
-      result.symbols = new String[sortedUnits.size()];
+      result.symbols = result.units = new String[sortedUnits.size()];
       List names = new ArrayList(sortedUnits.size());
       int index = 0;
 

@@ -142,7 +142,7 @@ public class AutoSolverManager {
     HashMap<String, String> timeadaptionSolutions = new HashMap<String, String>();
     collectTimeAdaptionSolutions(seq, timeadaptionSolutions);
 
-    HashMap<String, String> timeadaptionMeshes = new HashMap<String, String>();
+    HashMap<String, String[]> timeadaptionMeshes = new HashMap<String, String[]>();
     collectTimeAdaptionMeshes(seq, timeadaptionMeshes);
 
     HashMap<String, String> solverfeatureSettings = new HashMap<String, String>();

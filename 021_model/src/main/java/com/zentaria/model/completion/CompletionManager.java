@@ -21,7 +21,7 @@ import com.zentaria.util.classes.CompletionInfo;
 import com.zentaria.util.classes.CompletionSupport;
 import com.zentaria.util.classes.FeatureDescriptor;
 import com.zentaria.util.classes.FlFileTypes;
-import com.zentaria.util.classes.PropertyInfo;
+import com.zentaria.util.classes.PropertyDescriptor;
 import com.zentaria.util.logger.FlLogger;
 import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.util.methods.XmlUtil;
@@ -266,7 +266,7 @@ public class CompletionManager {
     return CompletionUtil.collectPropAttributes(entityElem, propsElem);
   }
   
-  public List<PropertyInfo> createModelEntityPropInfoList(ModelEntity entity) {
+  public List<PropertyDescriptor> createModelEntityPropInfoList(ModelEntity entity) {
     Element branchElem = findBranchElement(entity);
     if (branchElem == null) {
       return null;

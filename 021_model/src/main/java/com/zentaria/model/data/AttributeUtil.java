@@ -13,7 +13,7 @@ import com.zentaria.model.data.primitive.SelectionPrim;
 import com.zentaria.model.data.primitive.XDLocalSelectionPrim;
 import com.zentaria.model.dbimodel.SEL_TYPES;
 import com.zentaria.nativeutil.data.IModelAttributeUtil;
-import com.zentaria.nativeutil.properties.PropValue;
+import com.zentaria.model.dbimodel.PropValue;
 import com.zentaria.util.classes.CsBitSet;
 import com.zentaria.util.exceptions.FlException;
 

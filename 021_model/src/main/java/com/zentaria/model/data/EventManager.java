@@ -200,10 +200,10 @@ public final class EventManager {
                 ids = new int[attrName.length];
                 int i = 0;
                 for (String name : attrName) {
-                    ids[i] = node.nodeDefault.attributeIndex(name);
+                    ids[i] = node.nodeDefault.indexOf(name);
                     // An unknown name fails at registration instead of silently never matching.
                     if (ids[i] == -1) {
-                        boolean arrayProperty = node.nodeDefault.attributeIndex("p:" + name) != -1;
+                        boolean arrayProperty = node.nodeDefault.indexOf("p:" + name) != -1;
                         String text = "There is no attribute '" + name + "' in " + node + ".";
                         if (arrayProperty) {
                             text += " Did you intend to listen to the property 'p:" + name + "'?";
@@ -310,7 +310,7 @@ public final class EventManager {
             int len = node.attributes.length;
             for (int i = 0; i < len; i++) {
                 if (node.attributes[i] instanceof MList
-                        && ArrayUtil.contains(attrName, node.nodeDefault.attributeName(i))) {
+                        && ArrayUtil.contains(attrName, node.nodeDefault.getAttributeName(i))) {
                     ((MList) node.attributes[i]).enableListeners();
                 }
             }
@@ -482,6 +482,14 @@ public final class EventManager {
     }
 
     /**
+     * A change of a list attribute reaches the handlers of that attribute as an attribute event
+     * whose new value is the list event.
+     */
+    void fireListEvent(Node node, int attr, Object oldVal, com.zentaria.model.data.events.ListEvent<?> event, boolean undoing) {
+        dispatchAttributeEvent(node, attr, oldVal, event, undoing);
+    }
+
+    /**
      * attr is the index into the node's attributes, and it is checked against each entry's sorted
      * id array.
      */
@@ -498,7 +506,7 @@ public final class EventManager {
             }
             if (namedEvent == null) {
                 namedEvent = new NodeEvent(node.container, node, NODE_EVENT_TYPES.ATTRIBUTE,
-                        node.nodeDefault.attributeName(attr), oldVal, newVal, undoing);
+                        node.nodeDefault.getAttributeName(attr), oldVal, newVal, undoing);
             }
             try {
                 invokeEntry(node.root, nodeList, namedEvent);
@@ -831,7 +839,7 @@ public final class EventManager {
                 int[] ids = (int[]) data;
                 String[] names = new String[ids.length];
                 for (int i = 0; i < ids.length; i++) {
-                    names[i] = node.nodeDefault.attributeName(ids[i]);
+                    names[i] = node.nodeDefault.getAttributeName(ids[i]);
                 }
                 return names;
             } else {

@@ -396,7 +396,7 @@ public final class MList<E> implements Orderable<E>, ContainedPrimitive,
     Debug information. Just gives path in model tree to the MList. 
   */
   public String listInfo() {
-    return "" + owner.tag + "/" + owner.nodeDefault.attributeName(attributeIndex);
+    return "" + owner.tag + "/" + owner.nodeDefault.getAttributeName(attributeIndex);
   }
 
   public String getAttributeName() {

@@ -456,11 +456,11 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
         children.setChildAt(location, n);
 
         ReplaceTransaction trans = new ReplaceTransaction(getLocation(), location, replaced);
-        root.undoRedo.openTransaction(trans, false);
+        root.undoRedo.recordTransaction(trans, false);
         replaced.markRemoved();
         RuntimeException exc = fireChildRemoved(replaced, false, location, null);
         exc = root.eventManager.notifyNodeEvent(this, n, NODE_EVENT_TYPES.ADDCHILD, false, -1, exc);
-        root.undoRedo.closeTransaction(trans);
+        root.undoRedo.disposeUnrecorded(trans);
         root.eventManager.throwEventHandlerException(exc);
         return replaced;
     }
@@ -511,12 +511,12 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
         RuntimeException notificationException = null;
         if (isAdded()) {
             RemoveTransaction trans = new RemoveTransaction(getLocation(), location, replaced);
-            root.undoRedo.openTransaction(trans, false);
+            root.undoRedo.recordTransaction(trans, false);
             replaced.markRemoved();
 
             notificationException = fireChildRemoved(replaced, false, location, notificationException);
 
-            root.undoRedo.closeTransaction(trans);
+            root.undoRedo.disposeUnrecorded(trans);
         } else {
             // Nothing can undo a removal from a detached tree, so the subtree is freed here.
             replaced.finalDispose();
@@ -561,11 +561,11 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
         RuntimeException notificationException = null;
         for (int i = cleared.length - 1; i >= 0; i--) {
             final RemoveTransaction trans = new RemoveTransaction(location, i, cleared[i]);
-            root.undoRedo.openTransaction(trans, false);
+            root.undoRedo.recordTransaction(trans, false);
             notificationException = cleared[i].fireChildrenRemoved(false, notificationException);
             notificationException = root.eventManager.notifyRemove(this, cleared[i], false, i, notificationException);
             notificationException = root.eventManager.notifyNodeEvent(this, cleared[i], NODE_EVENT_TYPES.REMOVECHILD, false, i, notificationException);
-            root.undoRedo.closeTransaction(trans);
+            root.undoRedo.disposeUnrecorded(trans);
         }
 
         notificationException = root.eventManager.notifyClear(this, cleared, false, notificationException);

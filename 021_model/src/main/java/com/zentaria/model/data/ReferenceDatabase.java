@@ -3,7 +3,7 @@ package com.zentaria.model.data;
 import com.zentaria.model.data.primitive.DReference;
 import com.zentaria.model.dbmodel.CopyPasteInfoDb;
 import com.zentaria.util.classes.FlStringList;
-import com.zentaria.util.classes.LocationKey;
+import com.zentaria.util.classes.IntArrayKey;
 import com.zentaria.util.classes.MultiMap;
 import com.zentaria.util.classes.StringPair;
 
@@ -68,7 +68,7 @@ public class ReferenceDatabase {
 		Collection<DReference.ResolveReference> toResolve;
 
 		// first by location, then by model path
-		LocationKey pathLocation = new LocationKey(node.getLocation());
+		IntArrayKey pathLocation = new IntArrayKey(node.getLocation());
 		toResolve = pendingResolves.get(pathLocation);
 		// Entries are removed before resolvedTo runs, so a resolve that re-registers a reference
 		// is not lost and is not resolved twice here.

@@ -419,9 +419,28 @@ public class Root extends Node
       throw new FlException("Model_node_X_is_removed#" + tag());
   }
   
+  /** False while the model is being read; references are resolved after that. */
+  public boolean isFullyLoaded()
+  {
+    return loadComplete;
+  }
+
   public boolean isWritable()
   {
     return !readOnly;
+  }
+
+  /** Set while removed nodes are brought back; the walk may then change a read-only model. */
+  boolean resurrecting = false;
+
+  /**
+   * Throws ModelLockedException when the model is read-only, unless removed nodes are being
+   * brought back.
+   */
+  void checkModifiable()
+  {
+    if (readOnly && !resurrecting)
+      throw new ModelLockedException();
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.zentaria.model.dbimodel;
 
 import com.zentaria.model.util.LocalModel;
-import com.zentaria.util.classes.EventHandler;
+import com.zentaria.util.classes.CloseableHandle;
 import com.zentaria.util.classes.StringStringPair;
 import com.zentaria.util.exceptions.FlException;
 
@@ -165,5 +165,5 @@ public interface CopyPasteInfo extends PrimitiveModelEntity {
 
 	void pastedObjectPrecedence(boolean precedence);
 
-	EventHandler addPasteInfoEventHandler(ModelEntityList<? extends ModelEntity> list, ModelEntity entity);
+	CloseableHandle addPasteInfoEventHandler(ModelEntityList<? extends ModelEntity> list, ModelEntity entity);
 }

@@ -4,8 +4,8 @@ import com.zentaria.util.classes.CsAngleInfo;
 import com.zentaria.util.classes.CsBitSet;
 import com.zentaria.util.classes.GeomAdj;
 import com.zentaria.util.classes.JSparseInt;
-import com.zentaria.util.classes.m;
-import com.zentaria.util.classes.r;
+import com.zentaria.util.classes.CurvatureProperties;
+import com.zentaria.util.classes.LinearEntityClassification;
 
 /**
  * Geometry information
@@ -415,7 +415,7 @@ public interface GeomInfo extends ModelEntity {
 
     boolean isImportedMeshType();
 
-    r classifyLinearEntities(int dim, int[] idx);
+    LinearEntityClassification classifyLinearEntities(int dim, int[] idx);
 
-    m getCurvatureProperties(int dim, int idx, boolean meshGeom);
+    CurvatureProperties getCurvatureProperties(int dim, int idx, boolean meshGeom);
 }

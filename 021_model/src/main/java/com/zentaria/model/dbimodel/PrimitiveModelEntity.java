@@ -118,6 +118,11 @@ public interface PrimitiveModelEntity extends ClipboardCopyPaste, IPrimitiveMode
      */
     @Override
     String getTag();
+
+    /**
+     * The kind of feature this entity is, as shown in messages.
+     */
+    String getFeatureTypeDescription();
     /**
      * The only mutator for the tag in this interface; it has no MethodDoc, so documentation tools
      * that read MethodDoc at runtime do not list it.

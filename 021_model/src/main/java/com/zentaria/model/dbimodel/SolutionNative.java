@@ -3,7 +3,7 @@ package com.zentaria.model.dbimodel;
 import com.zentaria.model.savepoint.interfaces.IModel;
 import com.zentaria.nativemph.binary.BinaryTagsInfo;
 import com.zentaria.nativemph.xmesh.Solution;
-import com.zentaria.nativeutil.c.NativeMatrix;
+import com.zentaria.nativeutil.array.NativeArray;
 
 import java.io.IOException;
 import java.util.List;
@@ -72,9 +72,9 @@ public interface SolutionNative extends ISolutionOwner, ModelEntity {
     /**
      * Matrices stored with the solution. getDotMatrices returns a separate list.
      */
-    List<NativeMatrix> getMatrices();
+    List<NativeArray> getMatrices();
 
-    List<NativeMatrix> getDotMatrices();
+    List<NativeArray> getDotMatrices();
 
     boolean isLinpoint();
 

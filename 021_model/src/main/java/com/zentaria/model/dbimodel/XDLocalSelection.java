@@ -1,5 +1,7 @@
 package com.zentaria.model.dbimodel;
 
+import com.zentaria.model.dbimodel.PrimitiveModelEntity.MethodType;
+
 /**
  * Local selection supporting extra dimensions.
  */

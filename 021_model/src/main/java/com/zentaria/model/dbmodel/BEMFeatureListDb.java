@@ -25,7 +25,7 @@ public class BEMFeatureListDb extends PropFeatureListDb<BEMFeatureDb> implements
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.BEM;
     }
 

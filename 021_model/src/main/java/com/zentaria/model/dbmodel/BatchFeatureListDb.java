@@ -64,7 +64,7 @@ public class BatchFeatureListDb<T extends BatchFeature> extends PropFeatureListD
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.BATCH;
     }
 

@@ -33,7 +33,7 @@ public class CapeOpenFeatureListDb extends FunctionFeatureListDb implements Cape
     }
     
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.CAPEOPEN;
     }
     

@@ -108,7 +108,7 @@ public class CommonListDb extends PropFeatureListDb implements CommonList<Common
   }
 
   @Override
-  protected OperationType getOperationType2() {
+  protected OperationType getListOperationType() {
     return OperationType.COMMON;
   }
 

@@ -36,7 +36,7 @@ public class ComponentCommonListDb extends ComponentPropFeatureListDb<CommonFeat
     try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, tag, op)) {
       // The parent model's tag is used as the component, and the base list does the creation.
       final CommonFeature common = getBaseList().create(tag, op, getParentModel().tag());
-      afterCreate(common);
+      assignParentModel(common);
       return handle.completeLog(common);
     }
   }
@@ -46,7 +46,7 @@ public class ComponentCommonListDb extends ComponentPropFeatureListDb<CommonFeat
     ((ModelNodeDb) getParentModel()).requireOwnEntity(getModel().component(componentTag), "component");
     try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, tag, op, componentTag)) {
       final CommonFeature common = getBaseList().create(tag, op, componentTag);
-      afterCreate(common);
+      assignParentModel(common);
       return handle.completeLog(common);
     }
   }

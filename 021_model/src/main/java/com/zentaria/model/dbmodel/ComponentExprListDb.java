@@ -30,7 +30,7 @@ public class ComponentExprListDb extends ModelComponentEntityList<ExprDb> implem
 
    @Override
    public ComponentExprListMethod<ExprDb> method() {
-      return (ComponentExprListMethod)this.methodObject();
+      return (ComponentExprListMethod)this.resolveMethod();
    }
 
    @Override

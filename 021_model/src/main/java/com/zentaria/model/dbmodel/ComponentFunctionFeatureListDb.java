@@ -33,7 +33,7 @@ public class ComponentFunctionFeatureListDb extends ComponentPropFeatureListDb<F
 
    @Override
    public ComponentFunctionFeatureListMethod<FunctionFeature> method() {
-      return (ComponentFunctionFeatureListMethod)this.methodObject();
+      return (ComponentFunctionFeatureListMethod)this.resolveMethod();
    }
 
    @Override

@@ -34,7 +34,7 @@ public class ComponentGeomListDb extends ModelComponentEntityList<GeomSequenceDb
 
     @Override
     public GeomListMethod method() {
-        return (GeomListMethod)this.rawMethod();
+        return (GeomListMethod)this.resolveMethod();
     }
 
     @Override

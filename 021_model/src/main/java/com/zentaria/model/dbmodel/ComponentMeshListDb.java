@@ -29,7 +29,7 @@ public class ComponentMeshListDb extends ModelComponentEntityList<MeshSequenceDb
 
     @Override
     public MeshListMethod method() {
-        return (MeshListMethod)this.rawMethod();
+        return (MeshListMethod)this.resolveMethod();
     }
 
     public ComponentMeshListDb(Node node) {

@@ -31,7 +31,7 @@ public class ComponentPairListDb extends ModelComponentEntityList<PairDb>
 
 	@Override
 	public ComponentPairListMethod<PairDb> method() {
-		return (ComponentPairListMethod<PairDb>) getMethodObject();
+		return (ComponentPairListMethod<PairDb>) resolveMethod();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class ComponentPairListDb extends ModelComponentEntityList<PairDb>
 			final PairDb p = getBaseList().create(tag, type, geometryTag);
 			// Registration with the component must follow base creation, since the pair exists
 			// only once the base list returns it.
-			addToComponent(p);
+			assignParentModel(p);
 			return mh.completeLog(p);
 		} 
 	}
@@ -74,7 +74,7 @@ public class ComponentPairListDb extends ModelComponentEntityList<PairDb>
 		this.getParentModel().geom(geometryTag); //will throw if not exists
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type, geometryTag)) {
 			final PairDb p = getBaseList().create(tag, type, geometryTag);
-			addToComponent(p);
+			assignParentModel(p);
 			return mh.completeLog(p);
 		}
 	}
@@ -84,7 +84,7 @@ public class ComponentPairListDb extends ModelComponentEntityList<PairDb>
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type, pos)) {
 			final String geometryTag = this.getParentModel().getGeom().getTag();
 			final PairDb p = getBaseList().create(tag, type, geometryTag, pos);
-			addToComponent(p);
+			assignParentModel(p);
 			return mh.completeLog(p);
 		}
 	}
@@ -94,7 +94,7 @@ public class ComponentPairListDb extends ModelComponentEntityList<PairDb>
 		this.getParentModel().geom(geometryTag); //will throw if not exists
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type, geometryTag, pos)) {
 			final PairDb p = getBaseList().create(tag, type, geometryTag, pos);
-			addToComponent(p);
+			assignParentModel(p);
 			return mh.completeLog(p);
 		}
 	}

@@ -76,7 +76,7 @@ public class ComponentPhysicsListDb
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type)) {
 			// Null geometry tag and null selections leave both for the base method to decide.
 			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, null, getParentModel(), null);
-			addToComponent(p);
+			assignParentModel(p);
 			return mh.completeLog(p);
 		}
 	}
@@ -93,7 +93,7 @@ public class ComponentPhysicsListDb
 		this.getParentModel().geom(geometryTag); //will throw if not exists
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type, geometryTag)) {
 			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, geometryTag, getParentModel(), null);
-			addToComponent(p);
+			assignParentModel(p);
 			return mh.completeLog(p);
 		}
 	}
@@ -105,7 +105,7 @@ public class ComponentPhysicsListDb
 			// The single selection array is wrapped as one row of a two-dimensional selection
 			// list, e.g. {"a","b"} becomes {{"a","b"}}.
 			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, geometryTag, getParentModel(), new String[][]{selections});
-			addToComponent(p);
+			assignParentModel(p);
 			return mh.completeLog(p);
 		}
 	}
@@ -117,7 +117,7 @@ public class ComponentPhysicsListDb
 		this.getParentModel().geom(geometryTag); //will throw if not exists
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type, geometryTag, selections)) {
 			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, geometryTag, getParentModel(), new String[][]{selections});
-			addToComponent(p);
+			assignParentModel(p);
 			return mh.completeLog(p);
 		}
 	}
@@ -127,7 +127,7 @@ public class ComponentPhysicsListDb
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type, names)) {
 			final String geometryTag = this.getParentModel().getGeom().getTag();
 			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, geometryTag, getParentModel(), names);
-			addToComponent(p);
+			assignParentModel(p);
 			return mh.completeLog(p);
 		}
 	}
@@ -138,7 +138,7 @@ public class ComponentPhysicsListDb
 		this.getParentModel().geom(geometryTag); //will throw if not exists
 		try (final ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, tag, type, geometryTag, names)) {
 			PhysicsDb p = (PhysicsDb) getBaseList().method().create(tag, type, geometryTag, getParentModel(), names);
-			addToComponent(p);
+			assignParentModel(p);
 			return mh.completeLog(p);
 		}
 	}

@@ -37,7 +37,7 @@ public abstract class ComponentPropFeatureListDb<T extends PropFeature>
 			// The base list creates the feature without a geometry tag; it is then added to this
 			// component inside the logged call.
 			final T p = getBaseList().create(tag, type);
-			addToComponent(p);
+			assignParentModel(p);
 			return mh.completeLog(p);
 		}
 	}
@@ -109,6 +109,6 @@ public abstract class ComponentPropFeatureListDb<T extends PropFeature>
 	
 	@Override
 	public PropFeatureListMethod<T> method() {
-		 return (PropFeatureListMethod<T>) getMethodObject();
+		 return (PropFeatureListMethod<T>) resolveMethod();
 	}
 }

@@ -37,7 +37,7 @@ public class ComponentViewListDb extends ModelComponentEntityList<View> implemen
         	View view = getBaseList().create(tag, geomRef);
         	// The view is created in the base list and then registered with this component; the
         	// same order is kept in every create overload.
-        	registerComponentEntity(view);
+        	assignParentModel(view);
         	return logger.completeLog(view);
         }	
 	}
@@ -50,7 +50,7 @@ public class ComponentViewListDb extends ModelComponentEntityList<View> implemen
 		// istemporary.
 		try (ModelDbUtil.EventQueueHandler q = new ModelDbUtil.EventQueueHandler(node)) {
         	View view = getBaseList().create(tag, geomRef);
-        	registerComponentEntity(view);
+        	assignParentModel(view);
         	if (geometry) 
         		view.set("istemporary", true);
         	return view;
@@ -62,7 +62,7 @@ public class ComponentViewListDb extends ModelComponentEntityList<View> implemen
 		getParentModel().geom(geomRef); // check if the referred geometry exists or it throws error. 
         try (ModelDbUtil.MethodHandle logger = ModelDbUtil.beginHistoryLog(this, tag, geomRef, layerName)) {
         	View view = getBaseList().create(tag, geomRef, layerName);
-        	registerComponentEntity(view);
+        	assignParentModel(view);
         	return logger.completeLog(view);
         }	
 	}
@@ -72,7 +72,7 @@ public class ComponentViewListDb extends ModelComponentEntityList<View> implemen
 		getParentModel().geom(geomRef); // check if the referred geometry exists or it throws error. 
 		try (ModelDbUtil.EventQueueHandler q = new ModelDbUtil.EventQueueHandler(node)) {
 			View view = getBaseList().create(tag, geomRef, layerName);
-        	registerComponentEntity(view);
+        	assignParentModel(view);
         	if (geometry) 
         		view.set("istemporary", true);
         	return view;
@@ -83,7 +83,7 @@ public class ComponentViewListDb extends ModelComponentEntityList<View> implemen
 	public View create(String tag, int index) {
         try (ModelDbUtil.MethodHandle logger = ModelDbUtil.beginHistoryLog(this, tag, index)) {
         	View view = getBaseList().create(tag, index);
-        	registerComponentEntity(view);
+        	assignParentModel(view);
         	return logger.completeLog(view);
         }	
 	}
@@ -92,7 +92,7 @@ public class ComponentViewListDb extends ModelComponentEntityList<View> implemen
 	public View create(String tag, int index, String refTag) {
         try (ModelDbUtil.MethodHandle logger = ModelDbUtil.beginHistoryLog(this, tag, index, refTag)) {
         	View view = getBaseList().create(tag, index, refTag);
-        	registerComponentEntity(view);
+        	assignParentModel(view);
         	return logger.completeLog(view);
         }	
 	}
@@ -101,7 +101,7 @@ public class ComponentViewListDb extends ModelComponentEntityList<View> implemen
 	public View create(String tag, int index, boolean geometry) {
 		try (ModelDbUtil.EventQueueHandler q = new ModelDbUtil.EventQueueHandler(node)) {
 			View view = getBaseList().create(tag, index);
-        	registerComponentEntity(view);
+        	assignParentModel(view);
         	if (geometry) 
         		view.set("istemporary", true);
         	return view;

@@ -39,8 +39,8 @@ public class ConstrFeatureDb extends ParameterEntityDb implements ConstrFeature
             SelectionProperty setProp = new SelectionProperty("exclude"+ia, "Excluded selection", selFilt);
             // Exclude slots that were never requested have no node and are skipped; they are
             // created lazily by getSelection.
-            if (f.dGet("p:exclude"+ia) != null)
-                ((PropValuePrim)f.dGet("p:exclude"+ia)).setProperty(setProp);
+            if (node.dGet("p:exclude"+ia) != null)
+                ((PropValuePrim)node.dGet("p:exclude"+ia)).setProperty(setProp);
         }
     }
     
@@ -75,7 +75,7 @@ public class ConstrFeatureDb extends ParameterEntityDb implements ConstrFeature
     {
         if (!tag.equals("exclude0") && !tag.equals("exclude1") && !tag.equals("exclude2"))
             throw new FlException("Invalid_selection_argument");
-        PropValuePrim selVal = (PropValuePrim)f.dGet("p:"+tag);
+        PropValuePrim selVal = (PropValuePrim)node.dGet("p:"+tag);
         // The first request for a tag creates and stores the selection.
         if (selVal == null)
         {
@@ -91,7 +91,7 @@ public class ConstrFeatureDb extends ParameterEntityDb implements ConstrFeature
                 SelectionProperty setProp = new SelectionProperty(tag, "Excluded selection", selFilt);
                 selVal.setProperty(setProp);
                 // The value is stored before initializeSelection runs.
-                f.dSet("p:"+tag, selVal);
+                node.dSet("p:"+tag, selVal);
                 sel.initializeSelection();
             }
             finally
@@ -110,13 +110,13 @@ public class ConstrFeatureDb extends ParameterEntityDb implements ConstrFeature
     public void setSelection(String tag, LocalSelection sel)
     {
         // The tag is used as the key without the "p:" prefix that getSelection reads from.
-        f.dSet(tag, sel);
+        node.dSet(tag, sel);
     }
 
     @Override
     public void setSelection(LocalSelection s)
     {
-        f.dSet("selection", s);
+        node.dSet("selection", s);
     }
 
     @Override

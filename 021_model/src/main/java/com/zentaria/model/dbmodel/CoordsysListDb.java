@@ -109,7 +109,7 @@ public class CoordsysListDb extends PropFeatureListDb<CoordsysDb> implements IEv
   }
 
   @Override
-  protected OperationType getOperationType2()
+  protected OperationType getListOperationType()
   {
     return method().getOperationType();
   }

@@ -94,7 +94,7 @@ public class CplListDb extends PropFeatureListDb<Cpl> implements CplList<Cpl> {
 	}
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.COUPLING;
     }    
 

@@ -76,7 +76,7 @@ public class DatasetFeatureListDb extends PropFeatureListDb<DatasetFeatureDb>
 	}
 	
 	@Override
-	protected OperationType getOperationType2() {
+	protected OperationType getListOperationType() {
 		return OperationType.DATASET;
 	}
 	

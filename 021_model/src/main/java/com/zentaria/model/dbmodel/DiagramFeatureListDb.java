@@ -35,7 +35,7 @@ public class DiagramFeatureListDb extends PropFeatureListDb implements DiagramFe
 	}
 
 	@Override
-	protected OperationType getOperationType2() {
+	protected OperationType getListOperationType() {
 		return OperationType.DIAGRAM;
 	}
 

@@ -29,7 +29,7 @@ public class EvaluationFeatureDb extends NumericalBaseFeatureDb implements Evalu
 
 	@Override
 	public EvaluationFeatureMethod method() {
-		return (EvaluationFeatureMethod) getMethodObject();
+		return (EvaluationFeatureMethod) resolveMethod();
 	}
 
 	@Override

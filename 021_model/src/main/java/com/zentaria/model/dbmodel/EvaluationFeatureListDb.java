@@ -19,7 +19,7 @@ public class EvaluationFeatureListDb extends PropFeatureListDb<EvaluationFeature
 
 	@Override
 	public EvaluationFeatureListMethod method() {
-		return (EvaluationFeatureListMethod) getMethodObject();
+		return (EvaluationFeatureListMethod) resolveMethod();
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class EvaluationFeatureListDb extends PropFeatureListDb<EvaluationFeature
 
 	
 	@Override
-	protected OperationType getOperationType2() {
+	protected OperationType getListOperationType() {
 		return OperationType.EVALUATION; 
 	}
 	

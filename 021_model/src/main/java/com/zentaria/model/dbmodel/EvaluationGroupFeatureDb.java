@@ -29,7 +29,7 @@ public class EvaluationGroupFeatureDb extends TableBaseFeatureDb implements Eval
 
   @Override
   public EvaluationGroupFeatureMethod method() {
-    return (EvaluationGroupFeatureMethod) getMethodObject();
+    return (EvaluationGroupFeatureMethod) resolveMethod();
   }
 
   @Override

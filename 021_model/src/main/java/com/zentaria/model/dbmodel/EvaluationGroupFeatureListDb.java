@@ -22,7 +22,7 @@ public class EvaluationGroupFeatureListDb extends PropFeatureListDb<EvaluationGr
 
   @Override
   public EvaluationGroupFeatureListMethod method() {
-    return (EvaluationGroupFeatureListMethod) getMethodObject();
+    return (EvaluationGroupFeatureListMethod) resolveMethod();
   }
 
   @Override
@@ -45,7 +45,7 @@ public class EvaluationGroupFeatureListDb extends PropFeatureListDb<EvaluationGr
   }
 
   @Override
-  protected OperationType getOperationType2() {
+  protected OperationType getListOperationType() {
     return OperationType.EVALUATIONGROUP;
   }
 

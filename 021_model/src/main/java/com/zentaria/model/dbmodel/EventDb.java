@@ -25,7 +25,7 @@ public class EventDb extends ModelEntityDb implements Event {
 
   @Override
   public EventMethod method() {
-    return (EventMethod) getMethodObject();
+    return (EventMethod) resolveMethod();
   }
 
   @Override

@@ -23,7 +23,7 @@ public class EventListDb extends ModelEntityListDb<EventDb> implements EventList
 
   @Override
   public EventListMethod<EventDb> method() {
-    return (EventListMethod<EventDb>) getMethodObject();
+    return (EventListMethod<EventDb>) resolveMethod();
   }
 
   @Override

@@ -24,7 +24,7 @@ public class ExportFeatureDb extends ResultBaseFeatureDb implements ExportFeatur
 
     @Override
     public ExportFeatureMethod method() {
-        return (ExportFeatureMethod) getMethodObject();
+        return (ExportFeatureMethod) resolveMethod();
     }
 
     @Override

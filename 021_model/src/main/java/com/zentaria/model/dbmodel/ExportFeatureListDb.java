@@ -133,7 +133,7 @@ public class ExportFeatureListDb extends PropFeatureListDb<ExportFeatureDb> impl
     }
     
     @Override
-	protected OperationType getOperationType2() {
+	protected OperationType getListOperationType() {
 	    return OperationType.EXPORT;
 	}
 

@@ -58,7 +58,7 @@ ExtraDimList<ExtraDimFeatureDb> {
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.EXTRADIMENSION;
     }
 

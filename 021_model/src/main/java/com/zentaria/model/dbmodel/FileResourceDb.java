@@ -10,7 +10,7 @@ import com.zentaria.nativemph.mesh.InterpolationMatrix;
 import com.zentaria.nativemph.mesh.Mesh;
 import com.zentaria.nativemph.util.FileHandle;
 import com.zentaria.nativemph.util.FileResourceManager;
-import com.zentaria.nativeutil.NativeData;
+import com.zentaria.nativeutil.NativeResource;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.CsPermission;
 import com.zentaria.util.methods.FlStringUtil;
@@ -214,18 +214,18 @@ implements FileResource {
         this.resourceParent = (FileResourceDb)fileResource;
     }
 
-    public NativeData[] getInterpolationData() {
+    public NativeResource[] getInterpolationData() {
         // When a parent is set, interpolation data is read from and written to the parent, so
         // child resources share one cache.
         if (this.resourceParent != null) {
             return this.resourceParent.getInterpolationData();
         }
-        NativeData interpMesh = this.node.dGetNative("interpMesh");
-        NativeData interpMatrix = this.node.dGetNative("interpMatrix");
+        NativeResource interpMesh = this.node.dGetNative("interpMesh");
+        NativeResource interpMatrix = this.node.dGetNative("interpMatrix");
         // Both mesh and matrix must be present; a half-filled cache counts as empty and yields
         // null.
         if (interpMesh != null && interpMatrix != null) {
-            return new NativeData[]{interpMesh, interpMatrix};
+            return new NativeResource[]{interpMesh, interpMatrix};
         }
         return null;
     }

@@ -92,13 +92,13 @@ public class FormFeatureListDb extends PropFeatureListDb implements FormFeatureL
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.APPLICATION_FORM_INSTANCE;
     }
 
     @Override
     public String[] getAllowedOperations() {
-        return OperationManager.getAllowedSequenceOperations(getOperationType2(), this);
+        return OperationManager.getAllowedSequenceOperations(getListOperationType(), this);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class FrameDb extends NoGuiModelEntityDb implements IEventHandler, IFrame
 
     @Override
     public FrameMethod method() {
-        return (FrameMethod) getMethodObject();
+        return (FrameMethod) resolveMethod();
     }
 
     @Override

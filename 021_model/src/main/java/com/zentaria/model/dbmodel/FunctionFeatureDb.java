@@ -39,7 +39,7 @@ public class FunctionFeatureDb extends PropFeatureDb implements FunctionFeature,
 
 	@Override
 	public FunctionFeatureMethod method() {
-		return (FunctionFeatureMethod)this.getMethodObject();
+		return (FunctionFeatureMethod)this.resolveMethod();
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class FunctionFeatureListDb extends PropFeatureListDb<FunctionFeature> im
 	}
 	
 	@Override
-	protected OperationType getOperationType2() {
+	protected OperationType getListOperationType() {
 		return OperationType.FUNCTION;
 	}
 	

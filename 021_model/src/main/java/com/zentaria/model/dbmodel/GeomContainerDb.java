@@ -30,7 +30,7 @@ public abstract class GeomContainerDb extends ModelEntityDb implements IGeomCont
 
 	@Override
 	public GeomContainerMethod method() {
-		return (GeomContainerMethod)getMethodObject();
+		return (GeomContainerMethod)resolveMethod();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public abstract class GeomContainerDb extends ModelEntityDb implements IGeomCont
 
 	@Override
 	public void setGeomnative(final GeomNative geomnative) {
-		this.setChildEntity("geomnative", geomnative);
+		this.setChild("geomnative", geomnative);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class GeomDefeatureDb extends GeomFeatureDb implements IGeomDefeatureInte
 
     @Override
     public GeomDefeatureMethod method() {
-        return (GeomDefeatureMethod) this.getMethodObject();
+        return (GeomDefeatureMethod) this.resolveMethod();
     }
 
     @Override

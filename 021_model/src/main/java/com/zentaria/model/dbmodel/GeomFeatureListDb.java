@@ -248,7 +248,7 @@ public class GeomFeatureListDb extends PropFeatureListDb implements GeomFeatureL
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.GEOMETRY;
     }
 

@@ -67,7 +67,7 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
 
   public GeomInfoBaseMethod method()
   {
-    return (GeomInfoBaseMethod)getMethodObject();
+    return (GeomInfoBaseMethod)resolveMethod();
   }
 
   public int[] getNumEntities()

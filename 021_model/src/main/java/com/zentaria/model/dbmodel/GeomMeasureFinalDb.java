@@ -28,12 +28,12 @@ implements GeomMeasureFinal {
 
     @Override
     public GeomMeasureFinalMethod method() {
-        return (GeomMeasureFinalMethod)this.methodObject();
+        return (GeomMeasureFinalMethod)this.resolveMethod();
     }
 
     @Override
     public void setSelection(LocalSelection localSelection) {
-        this.dataNode.dSet("selection", localSelection);
+        this.node.dSet("selection", localSelection);
     }
 
     /**
@@ -52,7 +52,7 @@ implements GeomMeasureFinal {
     }
 
     public MeshSelection getSelectionGen() {
-        return (MeshSelection)this.dataNode.dGet("selection");
+        return (MeshSelection)this.node.dGet("selection");
     }
 
     /**

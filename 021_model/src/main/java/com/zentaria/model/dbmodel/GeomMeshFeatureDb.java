@@ -25,17 +25,17 @@ implements GeomMeshFeature {
      */
     @Override
     public long getCacheTagImported() {
-        return (Long)this.dataNode.dGet("cacheTagImported");
+        return (Long)this.node.dGet("cacheTagImported");
     }
 
     @Override
     public void setCacheTagImported(long l) {
-        this.dataNode.dSet("cacheTagImported", l);
+        this.node.dSet("cacheTagImported", l);
     }
 
     @Override
     public FEATURE_STATUS getStatus() {
-        return (FEATURE_STATUS)this.dataNode.dGet("status");
+        return (FEATURE_STATUS)this.node.dGet("status");
     }
 
     @Override
@@ -45,17 +45,17 @@ implements GeomMeshFeature {
 
     @Override
     public void setStatus(FEATURE_STATUS status) {
-        this.dataNode.dSet("status", status);
+        this.node.dSet("status", status);
     }
 
     @Override
     public FEATURE_STATUS getBuildStatus() {
-        return (FEATURE_STATUS)this.dataNode.dGet("buildStatus");
+        return (FEATURE_STATUS)this.node.dGet("buildStatus");
     }
 
     @Override
     public void setBuildStatusGen(FEATURE_STATUS status) {
-        this.dataNode.dSet("buildStatus", status);
+        this.node.dSet("buildStatus", status);
     }
 
     /**
@@ -74,17 +74,17 @@ implements GeomMeshFeature {
 
     @Override
     public String[] getMessages() {
-        return (String[])this.dataNode.dGet("messages");
+        return (String[])this.node.dGet("messages");
     }
 
     @Override
     public void setMessages(String[] messages) {
-        this.dataNode.dSet("messages", messages);
+        this.node.dSet("messages", messages);
     }
 
     @Override
     public List<ModelEntity> getDerivedImport() {
-        return new DRefListWrapper((List)this.dataNode.dGet("derivedImport"));
+        return new DRefListWrapper((List)this.node.dGet("derivedImport"));
     }
 
     /**
@@ -128,7 +128,7 @@ implements GeomMeshFeature {
 
     @Override
     public final boolean hasProblemFeature() {
-        if (this.dataNode.getChild("problem") != null) {
+        if (this.node.getChild("problem") != null) {
             if (this.problem().size() > 0) {
                 return true;
             }
@@ -142,8 +142,8 @@ implements GeomMeshFeature {
      */
     @Override
     public final void resetProblems() {
-        if (this.dataNode.indexOf("problem") >= 0) {
-            this.dataNode.removeChild("problem");
+        if (this.node.indexOf("problem") >= 0) {
+            this.node.removeChild("problem");
         }
         this.getModel().metaUtil().getModelEventManager().sendNamedEvent(this, NAMED_EVENT.MODIFIED_PROBLEM);
     }
@@ -171,7 +171,7 @@ implements GeomMeshFeature {
 
     @Override
     public GeomMeshFeatureMethod method() {
-        return (GeomMeshFeatureMethod)this.methodObject();
+        return (GeomMeshFeatureMethod)this.resolveMethod();
     }
 
     abstract void initializeProperties();
@@ -193,11 +193,11 @@ implements GeomMeshFeature {
 
     @Override
     public int getId() {
-        return (Integer)this.dataNode.dGet("id");
+        return (Integer)this.node.dGet("id");
     }
 
     @Override
     public void setId(int n) {
-        this.dataNode.dSet("id", n);
+        this.node.dSet("id", n);
     }
 }

@@ -24,12 +24,12 @@ implements IGeomNativeInternal {
 
     @Override
     public boolean isHasCadRep() {
-        return (Boolean)this.dataNode.dGet("hasCadRep");
+        return (Boolean)this.node.dGet("hasCadRep");
     }
 
     @Override
     public void setHasCadRep(boolean hasCadRep) {
-        this.dataNode.dSet("hasCadRep", hasCadRep);
+        this.node.dSet("hasCadRep", hasCadRep);
     }
 
     /**
@@ -39,7 +39,7 @@ implements IGeomNativeInternal {
     @Override
     public Geom getGeom() {
         Geom geom = null;
-        NativePrim nativePrim = (NativePrim)this.dataNode.dGet("geom");
+        NativePrim nativePrim = (NativePrim)this.node.dGet("geom");
         if (nativePrim != null) {
             try {
                 geom = (Geom)nativePrim.getNativeOrThrow();
@@ -60,7 +60,7 @@ implements IGeomNativeInternal {
     @Override
     public Geom getGeomAllowNull() {
         Geom geom = null;
-        NativePrim nativePrim = (NativePrim)this.dataNode.dGet("geom");
+        NativePrim nativePrim = (NativePrim)this.node.dGet("geom");
         if (nativePrim != null) {
             geom = (Geom)nativePrim.getNative();
             if (geom != null) {
@@ -72,7 +72,7 @@ implements IGeomNativeInternal {
     }
 
     public boolean hasGeom() {
-        NativePrim nativePrim = (NativePrim)this.dataNode.dGet("geom");
+        NativePrim nativePrim = (NativePrim)this.node.dGet("geom");
         if (nativePrim != null && nativePrim.hasNative()) {
             return true;
         }
@@ -89,7 +89,7 @@ implements IGeomNativeInternal {
         boolean hasStoredIndex = geom.getStoredIndex() != -1;
         if (hasStoredIndex) {
             nativePrim = null;
-            Root root = this.dataNode.getRoot();
+            Root root = this.node.getRoot();
             NativeResource resource = null;
             try {
                 resource = root.getBinaryManager().getResource(BinaryType.GEOM, geom.getIdentifyingTag(), geom.getStoredIndex(), 0);
@@ -98,15 +98,15 @@ implements IGeomNativeInternal {
             if (resource != null) {
                 nativePrim = new NativePrim(BinaryType.GEOM, geom.getIdentifyingTag(), geom.getStoredIndex());
                 nativePrim.takeOwnership(root.getResourceProvider());
-                this.dataNode.dSet("geom", nativePrim);
+                this.node.dSet("geom", nativePrim);
             } else {
                 if (!allowNative) {
                     throw new IllegalStateException("Geometry does not exist");
                 }
-                this.dataNode.dSetNative("geom", BinaryType.GEOM, tag, index, geomArray);
+                this.node.dSetNative("geom", BinaryType.GEOM, tag, index, geomArray);
             }
         } else {
-            this.dataNode.dSetNative("geom", BinaryType.GEOM, tag, index, geomArray);
+            this.node.dSetNative("geom", BinaryType.GEOM, tag, index, geomArray);
         }
         // The CAD flag and info are updated after every path, so they match the geometry just
         // stored.
@@ -119,12 +119,12 @@ implements IGeomNativeInternal {
      */
     @Override
     public void clearNativeGeom() {
-        this.dataNode.dSet("geom", null);
+        this.node.dSet("geom", null);
         this.setExisting(false);
     }
 
     public void clearNativeCadGeom() {
-        this.dataNode.dSet("geom", null);
+        this.node.dSet("geom", null);
     }
 
     /**
@@ -133,7 +133,7 @@ implements IGeomNativeInternal {
     @Override
     public int getGeomIndex() {
         int n = -1;
-        NativePrim nativePrim = (NativePrim)this.dataNode.dGet("geom");
+        NativePrim nativePrim = (NativePrim)this.node.dGet("geom");
         if (nativePrim != null) {
             n = nativePrim.getNativeIndex();
         }
@@ -143,7 +143,7 @@ implements IGeomNativeInternal {
     @Override
     public long getGeomTag() {
         long l = 0L;
-        NativePrim nativePrim = (NativePrim)this.dataNode.dGet("geom");
+        NativePrim nativePrim = (NativePrim)this.node.dGet("geom");
         if (nativePrim != null) {
             l = nativePrim.getNativeTag();
         }

@@ -26,7 +26,7 @@ implements IGeomObjectInternal {
 
     @Override
     public GeomObjectMethod method() {
-        return (GeomObjectMethod)this.methodObject();
+        return (GeomObjectMethod)this.resolveMethod();
     }
 
     /**
@@ -39,12 +39,12 @@ implements IGeomObjectInternal {
 
     @Override
     public GEOM_OBJECT_STATUS objectStatus() {
-        return (GEOM_OBJECT_STATUS)this.dataNode.dGet("objectStatus");
+        return (GEOM_OBJECT_STATUS)this.node.dGet("objectStatus");
     }
 
     @Override
     public void objectStatus(GEOM_OBJECT_STATUS status) {
-        this.dataNode.dSet("objectStatus", status);
+        this.node.dSet("objectStatus", status);
     }
 
     @Override
@@ -54,13 +54,13 @@ implements IGeomObjectInternal {
 
     @Override
     public SketchObject createSketchObject() {
-        Node sketchObjectNode = this.dataNode.createChild("sketchObject", "SketchObject");
+        Node sketchObjectNode = this.node.createChild("sketchObject", "SketchObject");
         return (SketchObject)sketchObjectNode.getObjectEntity();
     }
 
     @Override
     public void removeSketchObject() {
-        this.dataNode.removeChild("sketchObject");
+        this.node.removeChild("sketchObject");
     }
 
     @Override

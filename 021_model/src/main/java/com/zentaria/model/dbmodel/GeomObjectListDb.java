@@ -38,7 +38,7 @@ implements GeomObjectList<GeomObject> {
      */
     @Override
     public GeomObject createListMemberInstance(String name) {
-        Node node = this.dataNode.createNode(name, "GeomObject");
+        Node node = this.node.createNode(name, "GeomObject");
         return (GeomObjectDb)node.getObjectEntity();
     }
 }

@@ -130,7 +130,7 @@ public class GeomSequenceDb
 
     @Override
     public GeomSequenceMethod method() {
-        return (GeomSequenceMethod) getMethodObject();
+        return (GeomSequenceMethod) resolveMethod();
     }
 
     @Override

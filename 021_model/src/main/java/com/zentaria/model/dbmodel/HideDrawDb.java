@@ -78,7 +78,7 @@ public class HideDrawDb extends ModelEntityDb implements HideDraw {
    }
 
    public HideDrawMethod method() {
-      return (HideDrawMethod)this.getMethodObject();
+      return (HideDrawMethod)this.resolveMethod();
    }
 
    public GeomFeature getOwner() {

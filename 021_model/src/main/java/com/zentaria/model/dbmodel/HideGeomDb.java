@@ -96,7 +96,7 @@ public class HideGeomDb extends ModelEntityDb implements HideGeom,
 
     public HideGeomMethod method()
     {
-        return (HideGeomMethod) getMethodObject();
+        return (HideGeomMethod) resolveMethod();
     }
 
     @Override

@@ -25,11 +25,11 @@ public class IntRuleDb extends ModelEntityDb implements IntRule {
 	
 	@Override
 	public IntRuleType getType() {
-		return (IntRuleType) f.dGet("type");
+		return (IntRuleType) node.dGet("type");
 	}
 
 	public void setType(IntRuleType type) {
-		f.dSet("type", type);
+		node.dSet("type", type);
 	}
 
 	@Override
@@ -45,12 +45,12 @@ public class IntRuleDb extends ModelEntityDb implements IntRule {
 	public boolean isNoJac() {
 		// Unboxes the stored value, so a rule whose "noJac" field was never set fails here rather
 		// than returning false.
-		return (Boolean) f.dGet("noJac");
+		return (Boolean) node.dGet("noJac");
 	}
 
 	@Override
 	public void setNoJac(boolean noJac) {
-		f.dSet("noJac", noJac);
+		node.dSet("noJac", noJac);
 	}
 
 	@Override

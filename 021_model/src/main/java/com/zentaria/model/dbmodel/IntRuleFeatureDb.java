@@ -17,12 +17,12 @@ public class IntRuleFeatureDb extends ModelEntityDb implements IntRuleFeature {
 
 	@Override
 	public int getOrder() {
-		return f.getInt("order");
+		return node.getInt("order");
 	}
 
 	@Override
 	public void setOrder(int order) {
-		f.dSet("order", order);
+		node.dSet("order", order);
 	}
 
 	@Override

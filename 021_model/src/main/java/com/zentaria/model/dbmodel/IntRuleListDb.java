@@ -54,13 +54,13 @@ public class IntRuleListDb extends ModelEntityListDb implements IntRuleList<IntR
 	private IntRuleDb createRule(String refTag, String frameTag) {
 		// Fails on a tag that is already in use before any node is created.
 		checkContains(refTag);
-		Node childNode = f.createNode(refTag, "IntRule");
+		Node childNode = node.createNode(refTag, "IntRule");
 		Frame frame = getModel().frame(frameTag);
 		IntRuleDb entity = (IntRuleDb) childNode.getObjectEntity();
 		entity.setFrame(frame);
 		updateAllTags(refTag);
 		// The frame is set and tags are updated before the node is attached to the tree.
-		f.addChild(childNode);
+		node.addChild(childNode);
 		entity.initialize();
 		// Forces creation of the feature list so every new rule has one before the initialized
 		// event is sent.

@@ -59,7 +59,7 @@ public class MaterialDb extends PropFeatureDb implements Material, IMultiphysics
 
   @Override
   public MaterialMethod method() {
-    return (MaterialMethod)getMethodObject();
+    return (MaterialMethod)resolveMethod();
   }
 
   @Override
@@ -172,7 +172,7 @@ public class MaterialDb extends PropFeatureDb implements Material, IMultiphysics
 
   @Override
   public InformationList<? extends Information> info() {
-    return (InformationList<? extends Information>)getOrCreateList("info", "InformationList");
+    return (InformationList<? extends Information>)getOrCreateChild("info", "InformationList");
   }
   
   @Override
@@ -182,7 +182,7 @@ public class MaterialDb extends PropFeatureDb implements Material, IMultiphysics
   
   @Override
   public MaterialModelList<? extends MaterialModel> propertyGroup() {
-    return (MaterialModelList)getOrCreateList("materialmodel", "MaterialModelList");
+    return (MaterialModelList)getOrCreateChild("materialmodel", "MaterialModelList");
   }
   
   @Override
@@ -195,7 +195,7 @@ public class MaterialDb extends PropFeatureDb implements Material, IMultiphysics
   @SuppressWarnings("unchecked")
   @Override
   public MaterialList<? extends PropFeature> feature() {
-    return (MaterialList<? extends PropFeature>)getOrCreateList("materialList", "MaterialList");
+    return (MaterialList<? extends PropFeature>)getOrCreateChild("materialList", "MaterialList");
   }
   
   @SuppressWarnings("unchecked")

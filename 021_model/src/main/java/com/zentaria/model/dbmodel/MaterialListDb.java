@@ -130,7 +130,7 @@ public class MaterialListDb extends PropFeatureListDb implements IEventHandler, 
 	MaterialDb createDefault(String tag){
 		// The label is always "Common", and without a model node the model tag falls back to an
 		// empty string.
-		return createMaterial(tag, "Common", getModelNode() != null ? getModelNode().tag() : "");
+		return createMaterial(tag, "Common", getParentModel() != null ? getParentModel().tag() : "");
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class MaterialListDb extends PropFeatureListDb implements IEventHandler, 
 			return createMaterial(tag, label, ((Material) getContainer()).model());
 		}else{
 			// Else use the model node of this list
-			return createMaterial(tag, label, getModelNode() != null ? getModelNode().tag() : "");
+			return createMaterial(tag, label, getParentModel() != null ? getParentModel().tag() : "");
 		}
 	}
 /**
@@ -233,7 +233,7 @@ public class MaterialListDb extends PropFeatureListDb implements IEventHandler, 
 	}
 
 	@Override
-	protected OperationType getOperationType2(){
+	protected OperationType getListOperationType(){
 		return OperationType.MATERIAL;
 	}
 

@@ -22,7 +22,7 @@ public class MaterialModelListDb extends ModelEntityListDb<MaterialModelDb> impl
 
 	@Override
 	public MaterialModelListMethod<MaterialModelDb> method(){
-		return (MaterialModelListMethod<MaterialModelDb>) getMethodObject();
+		return (MaterialModelListMethod<MaterialModelDb>) resolveMethod();
 	}
 
 	@Override

@@ -195,7 +195,7 @@ public class MeshFeatureDb extends GeomMeshFeatureDb implements MeshFeature {
 
     @Override
     public MeshFeatureMethod method() {
-        return (MeshFeatureMethod)rawMethod();
+        return (MeshFeatureMethod)resolveMethod();
     }
 
     @Override
@@ -354,7 +354,7 @@ public class MeshFeatureDb extends GeomMeshFeatureDb implements MeshFeature {
 
     @Override
     public void setImportedMeshnative(MeshNative data) {
-        setChildEntity("importedMeshnative", data);
+        setChild("importedMeshnative", data);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class MeshFeatureDb extends GeomMeshFeatureDb implements MeshFeature {
 
     @Override
 	public MeshSelection selection() {
-        return (MeshSelection)getDefaultSelection();
+        return (MeshSelection)getSelection();
     }
 
     @Override
@@ -658,7 +658,7 @@ public class MeshFeatureDb extends GeomMeshFeatureDb implements MeshFeature {
 
     @Override
     public long calcPropHashKey() {
-        return FlStringUtil.getLongHash(buildPropKey(null, true, false));
+        return FlStringUtil.getLongHash(buildKey(null, true, false));
     }
 
     @Override

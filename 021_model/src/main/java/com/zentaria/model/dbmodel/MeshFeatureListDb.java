@@ -54,7 +54,7 @@ implements IEventHandler, MeshFeatureList<MeshFeature>
     }
 
     @Override
-    protected OperationType getOperationType2()
+    protected OperationType getListOperationType()
     {
         return OperationType.MESH;
     }

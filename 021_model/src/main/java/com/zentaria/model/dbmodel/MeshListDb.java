@@ -36,7 +36,7 @@ public class MeshListDb
 	}
 	
 	@Override
-	public MeshListMethod<MeshSequenceDb> method() { return (MeshListMethod<MeshSequenceDb>)getMethodObject(); }
+	public MeshListMethod<MeshSequenceDb> method() { return (MeshListMethod<MeshSequenceDb>)resolveMethod(); }
 	
     private boolean postLoadInitializing = false;
 	

@@ -84,13 +84,13 @@ public class MethodCallFeatureListDb extends PropFeatureListDb implements Method
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.APPLICATION_METHOD_CALL;
     }
 
     @Override
     public String[] getAllowedOperations() {
-        return OperationManager.getAllowedSequenceOperations(this.getOperationType2(), this);
+        return OperationManager.getAllowedSequenceOperations(this.getListOperationType(), this);
     }
 
     @Override

@@ -103,7 +103,7 @@ public abstract class ModelComponentEntityList<T extends ModelEntity>
     return cachedIndices;
   }
   
-  public ModelEntityListMethod method() { return (ModelEntityListMethod)getMethodObject(); }
+  public ModelEntityListMethod method() { return (ModelEntityListMethod)resolveMethod(); }
   
   public Iterator<T> iterator() {
     return (Iterator<T>)new Iterator()

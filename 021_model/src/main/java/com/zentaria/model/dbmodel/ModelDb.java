@@ -849,7 +849,7 @@ public class ModelDb extends ModelEntityDb implements IEventHandler, IMultiphysi
    public ModelParam getParam() {
       ModelParamDb param = (ModelParamDb)this.getOrCreateChild("param", "ModelParam");
       if (param.getGroupsGen() == null) {
-         param.initGroups();
+         param.createDefaultGroupList();
       }
 
       return param;

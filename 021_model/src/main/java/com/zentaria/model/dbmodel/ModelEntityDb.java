@@ -49,7 +49,7 @@ import com.zentaria.nativeutil.properties.IEntityProperties;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.runnable.ModelLoadTask;
 import com.zentaria.systemutils.SystemUtil;
-import com.zentaria.util.classes.KeyValueMap;
+import com.zentaria.util.classes.MultiMap;
 import com.zentaria.util.cluster.ClusterFileUtil;
 import com.zentaria.util.exceptions.FatalReInitializeException;
 import com.zentaria.util.exceptions.FlException;
@@ -576,7 +576,7 @@ public abstract class ModelEntityDb extends PrimitiveModelEntityDb implements IE
 		return (ModelEntity) node.copy(model.getNode(), false, null).getObjectEntity();
 	}
 
-	public ModelEntityDb copyGeneral(ModelEntityDb target, KeyValueMap<Node, DReference> wasRef2UnknownModelNode) {
+	public ModelEntityDb copyGeneral(ModelEntityDb target, MultiMap<Node, DReference> wasRef2UnknownModelNode) {
 		// A null target is passed on as a null node.
 		return (ModelEntityDb) node.copyGeneral(target!=null?target.getNode():null, wasRef2UnknownModelNode).getObjectEntity();
 	}
@@ -812,7 +812,7 @@ public abstract class ModelEntityDb extends PrimitiveModelEntityDb implements IE
 
 	@Override
 	public ModelEntityMethod method() {
-		return (ModelEntityMethod) getMethodObject();
+		return (ModelEntityMethod) resolveMethod();
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class ModelNodeDb extends ModelEntityDb implements ModelNode {
 
 	@Override
 	public ModelNodeMethod method() {
-		return (ModelNodeMethod)methodObject();
+		return (ModelNodeMethod)resolveMethod();
 	}	
 
 	@Override

@@ -19,7 +19,7 @@ public class ModelNodeListDb extends ModelEntityListDb implements ModelNodeList<
 
     @Override
     public ModelNodeListMethod<ModelNodeDb> method() {
-        return (ModelNodeListMethod)this.getMethodObject();
+        return (ModelNodeListMethod)this.resolveMethod();
     }
 
     @Override

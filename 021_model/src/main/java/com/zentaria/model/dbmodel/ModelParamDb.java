@@ -56,7 +56,7 @@ public class ModelParamDb extends ParamBaseDb implements ModelParam, IMultiphysi
 
     @Override
     public ModelParamMethod method() {
-        return (ModelParamMethod)this.getMethodObject();
+        return (ModelParamMethod)this.resolveMethod();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ModelParamGroupDb extends ModelEntityDb implements ModelParamGroup 
 
 	@Override
 	public ModelParamGroupMethod method() {
-		return (ModelParamGroupMethod) this.getMethodObject();
+		return (ModelParamGroupMethod) this.resolveMethod();
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class MultigridLevelListDb<T extends MultigridLevel> extends PropFeatureL
   }
 
   @Override
-  protected OperationType getOperationType2() {
+  protected OperationType getListOperationType() {
     return OperationType.ANALYSIS;
   }
 

@@ -93,7 +93,7 @@ public class NodeGroupListDb extends PropFeatureListDb<NodeGroup> implements Nod
         this.method().checkContains(tag);
         // Lookup uses the migrated type, but the error below reports the type the caller passed.
         String migratedType = FeatureTypeMigrator.getInstance().migrateType(this.getFeatureType(), type);
-        OperationType operationType = this.getOperationType2();
+        OperationType operationType = this.getListOperationType();
         INodeGroupOperation operation = (INodeGroupOperation)OperationManager.create(operationType, migratedType);
         // An unknown type fails here, before any child node exists.
         if(operation == null) {
@@ -363,11 +363,11 @@ public class NodeGroupListDb extends PropFeatureListDb<NodeGroup> implements Nod
 
     @Override
     public String[] getAllowedOperations() {
-        return OperationManager.getAllowedSequenceOperations(this.getOperationType2(), this);
+        return OperationManager.getAllowedSequenceOperations(this.getListOperationType(), this);
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.NODEGROUP;
     }
 

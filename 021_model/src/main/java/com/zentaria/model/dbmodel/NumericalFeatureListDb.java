@@ -57,7 +57,7 @@ public class NumericalFeatureListDb extends PropFeatureListDb<NumericalFeatureDb
    }
 
    @Override
-   protected OperationType getOperationType2() {
+   protected OperationType getListOperationType() {
       return OperationType.NUMERICAL;
    }
 

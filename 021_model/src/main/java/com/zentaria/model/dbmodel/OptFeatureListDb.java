@@ -22,7 +22,7 @@ public class OptFeatureListDb extends PropFeatureListDb<OptFeature> implements O
         return (OptFeature)this.node.createNode(tag, "OptFeature", name).getObjectEntity();
     }
 
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.OPT;
     }
 

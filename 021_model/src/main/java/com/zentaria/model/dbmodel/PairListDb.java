@@ -30,7 +30,7 @@ public class PairListDb extends ModelEntityListDb implements IEventHandler, Pair
 
     @Override
     public PairListMethod<PairDb> method() {
-        return (PairListMethod)this.getMethodObject();
+        return (PairListMethod)this.resolveMethod();
     }
 
     @Override

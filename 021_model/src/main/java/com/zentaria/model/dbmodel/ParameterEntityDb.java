@@ -144,7 +144,7 @@ public abstract class ParameterEntityDb extends SelectionEntityDb implements Par
   }
 
   protected final void addParam(String paramname, ParamSpec spec) {
-    ((List) f.dGet("param")).add(createParamValue(paramname));
+    ((List) node.dGet("param")).add(createParamValue(paramname));
   }
 
   /**
@@ -165,7 +165,7 @@ public abstract class ParameterEntityDb extends SelectionEntityDb implements Par
     // Any failure while setting the default is dropped here, so the parameter is still stored
     // under "p:" + name, possibly unset.
     setDefaultValue(vp, spec);
-    f.dSet("p:" + paramname, vp);
+    node.dSet("p:" + paramname, vp);
   }
 
   @Override
@@ -186,14 +186,14 @@ public abstract class ParameterEntityDb extends SelectionEntityDb implements Par
   @Override
   public ParamValuePrim getParamValueInternal(String paramname) {
     // Stored parameters take precedence over dynamic ones with the same name.
-    final int index = f.getAttribIx("p:" + paramname);
+    final int index = node.getAttribIx("p:" + paramname);
     if (index != -1) {
-      Object o = f.dGet(index);
+      Object o = node.dGet(index);
       // An attribute under a "p:" key that holds anything else is treated as a broken model and
       // fails hard rather than falling back to the dynamic lookup.
       if (o instanceof ParamValuePrim) return (ParamValuePrim)o;
       throw new RuntimeException("Parameter " + paramname +
-          " in " + f.toString() + " is not correctly defined: " + o);
+          " in " + node.toString() + " is not correctly defined: " + o);
     }
     return getDynamicParamValue(paramname);
   }
@@ -234,7 +234,7 @@ public abstract class ParameterEntityDb extends SelectionEntityDb implements Par
         return true;
       }
     }
-    return f.getAttribIx("p:" + paramname) != -1;
+    return node.getAttribIx("p:" + paramname) != -1;
   }
 
   @Override
@@ -263,8 +263,8 @@ public abstract class ParameterEntityDb extends SelectionEntityDb implements Par
     // Stored parameters come first in attribute order, followed by dynamic ones; param() returns
     // names in this same order. The list is read-only, so callers must go through set to change
     // values.
-    List<ParamValuePrim> allParams = new ArrayList<>(f.numAttributes() + dynamicParams.size());
-    for (Object o : f.getAllAttrib()) {
+    List<ParamValuePrim> allParams = new ArrayList<>(node.numAttributes() + dynamicParams.size());
+    for (Object o : node.getAllAttrib()) {
       if (o instanceof ParamValuePrim) allParams.add((ParamValuePrim) o);
     }
     allParams.addAll(dynamicParams);
@@ -648,7 +648,7 @@ public abstract class ParameterEntityDb extends SelectionEntityDb implements Par
   protected void disposeThis() {
     super.disposeThis();
     // The parameter event handler is released after the superclass teardown.
-    getModel().metaUtil().getModelEventManager().disposeParameterEventHandler(f);
+    getModel().metaUtil().getModelEventManager().disposeParameterEventHandler(node);
   }
   
   @Override
@@ -686,9 +686,9 @@ public abstract class ParameterEntityDb extends SelectionEntityDb implements Par
   }
   
   public MList<LocalSelection> getExtraSelections() {
-    final int index = f.getAttribIx("extraSelections");
+    final int index = node.getAttribIx("extraSelections");
     if (index != -1) {
-      return (MList<LocalSelection>) f.dGet(index);
+      return (MList<LocalSelection>) node.dGet(index);
     }
     return null;
   }

@@ -32,7 +32,7 @@ public class PhysicsListDb extends ModelEntityListDb<PhysicsDb> implements Physi
 
     @Override
     public PhysicsListMethod<PhysicsDb> method() {
-        return (PhysicsListMethod)this.getMethodObject();
+        return (PhysicsListMethod)this.resolveMethod();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ProbeFeatureListDb extends PropFeatureListDb<ProbeFeatureDb>
 
     @Override
     public ProbeFeatureListMethod method() {
-        return (ProbeFeatureListMethod)this.getMethodObject();
+        return (ProbeFeatureListMethod)this.resolveMethod();
     }
 
     @Override

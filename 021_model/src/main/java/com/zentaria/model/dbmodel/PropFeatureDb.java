@@ -81,7 +81,7 @@ public abstract class PropFeatureDb extends SelectionEntityDb
    */
   @Override
   public PropFeatureMethod method() {
-    return (PropFeatureMethod)methodObject();
+    return (PropFeatureMethod)resolveMethod();
   }
 
   @Override
@@ -2268,4 +2268,10 @@ public abstract class PropFeatureDb extends SelectionEntityDb
 
   }
 
+  /**
+   * Flags of the API migration that property reads go through; 0 is the default migration.
+   */
+  protected int apiMigrationContext() {
+    return 0;
+  }
 }

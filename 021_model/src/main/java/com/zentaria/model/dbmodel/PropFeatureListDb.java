@@ -28,7 +28,7 @@ public abstract class PropFeatureListDb<T extends PropFeature> extends ModelEnti
 
     @Override
     public PropFeatureListMethod<T> method() {
-        return (PropFeatureListMethod)this.getMethodObject();
+        return (PropFeatureListMethod)this.resolveMethod();
     }
 
     @Override

@@ -40,13 +40,13 @@ public class ReducedModelListDb extends PropFeatureListDb<ReducedModel> implemen
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.REDUCEDMODEL;
     }
 
     @Override
     public String [] getAllowedOperations() {
-        return OperationManager.getAllowedSequenceOperations(getOperationType2(), this);
+        return OperationManager.getAllowedSequenceOperations(getListOperationType(), this);
     }
 
     @Override

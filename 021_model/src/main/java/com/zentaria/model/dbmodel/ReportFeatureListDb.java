@@ -52,7 +52,7 @@ public class ReportFeatureListDb extends PropFeatureListDb<ReportFeatureDb> impl
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.REPORT;
     }
 

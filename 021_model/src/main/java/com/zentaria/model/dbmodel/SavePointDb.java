@@ -30,7 +30,7 @@ public class SavePointDb extends PrimitiveModelEntityDb implements SavePoint, IS
 	@Override
 	public SavePointMethod method()
 	{
-		return (SavePointMethod)getMethodObject();
+		return (SavePointMethod)resolveMethod();
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class SavePointDb extends PrimitiveModelEntityDb implements SavePoint, IS
 	@Override
 	public void recreateXmesh() {
 		if (ModelDbUtil.runClusterOperation(this).shouldRun()) {
-			((SavePointMethod)getMethodObject()).recreateXmesh();
+			((SavePointMethod)resolveMethod()).recreateXmesh();
 		}
 	}
 
@@ -147,7 +147,7 @@ public class SavePointDb extends PrimitiveModelEntityDb implements SavePoint, IS
 	@Override
 	public void recreateXmesh(int index) {
 		if (ModelDbUtil.runClusterOperation(this, index).shouldRun()) {
-			((SavePointMethod)getMethodObject()).recreateXmesh(index);
+			((SavePointMethod)resolveMethod()).recreateXmesh(index);
 		}
 	}
 	

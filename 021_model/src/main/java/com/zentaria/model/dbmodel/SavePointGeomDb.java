@@ -40,7 +40,7 @@ public class SavePointGeomDb extends ModelEntityDb implements SavePointGeom, ISa
 
 	@Override
 	public SavePointGeomMethod method() {
-		return (SavePointGeomMethod)getMethodObject();
+		return (SavePointGeomMethod)resolveMethod();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class SavePointGeomListDb extends GenericModelEntityListDb<SavePointGeomD
 	@Override
 	public SavePointGeomListMethod<SavePointGeomDb> method() 
 	{							
-		return (SavePointGeomListMethod<SavePointGeomDb>)getMethodObject();
+		return (SavePointGeomListMethod<SavePointGeomDb>)resolveMethod();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class SavePointHideGeomListDb extends HideGeomListDb implements SavePoint
     @Override
     public SavePointHideGeomListMethod method()
     {
-        return (SavePointHideGeomListMethod)getMethodObject();
+        return (SavePointHideGeomListMethod)resolveMethod();
     }
     
     @Override

@@ -23,7 +23,7 @@ public class SavePointSelectionDb extends SelectionFeatureDb implements SavePoin
     @Override
     public SavePointSelectionMethod method()
     {
-        return (SavePointSelectionMethod)getMethodObject();
+        return (SavePointSelectionMethod)resolveMethod();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SavePointSelectionListDb extends SelectionListDb implements SavePoi
     @Override
     public SavePointSelectionListMethod method()
     {
-        return (SavePointSelectionListMethod)getMethodObject();
+        return (SavePointSelectionListMethod)resolveMethod();
     }
     
     @Override

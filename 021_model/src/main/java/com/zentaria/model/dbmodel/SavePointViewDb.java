@@ -21,7 +21,7 @@ public class SavePointViewDb extends ViewDb implements SavePointView, ISavePoint
 
 	@Override
 	public SavePointViewMethod method() {
-		return (SavePointViewMethod)getMethodObject();
+		return (SavePointViewMethod)resolveMethod();
  	}
 
 	@Override

@@ -20,7 +20,7 @@ public class SavePointViewListDb extends ViewListDb implements SavePointViewList
 	@Override
 	public SavePointViewListMethod method()
 	{
-		return (SavePointViewListMethod)getMethodObject();
+		return (SavePointViewListMethod)resolveMethod();
 	}
 
 	/**

@@ -29,7 +29,7 @@ public abstract class SelectionEntityDb extends ModelEntityDb implements Selecti
 	@Override
 	public SelectionEntityMethod method() 
 	{
-		return (SelectionEntityMethod)getMethodObject();
+		return (SelectionEntityMethod)resolveMethod();
 	}
 	
 	@Override

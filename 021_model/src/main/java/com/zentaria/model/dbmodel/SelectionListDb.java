@@ -24,7 +24,7 @@ public class SelectionListDb extends PropFeatureListDb<SelectionFeature> impleme
     
     @Override
     public SelectionListMethod<SelectionFeature> method() {
-        return (SelectionListMethod<SelectionFeature>)this.methodObject();
+        return (SelectionListMethod<SelectionFeature>)this.resolveMethod();
     }
     
     @Override
@@ -99,13 +99,13 @@ public class SelectionListDb extends PropFeatureListDb<SelectionFeature> impleme
     }
     
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.SELECTION;
     }
     
     @Override
     public String[] getAllowedOperations() {
-        return OperationManager.getAllowedSequenceOperations(this.getOperationType2(), this);
+        return OperationManager.getAllowedSequenceOperations(this.getListOperationType(), this);
     }
     
     @Override

@@ -32,7 +32,7 @@ public class ShapeDb extends SelectionEntityDb implements Shape, MultiphysicsCon
     
     @Override
     public ShapeMethod method() {
-        return (ShapeMethod)this.methodObject();
+        return (ShapeMethod)this.resolveMethod();
     }
     
     @Override

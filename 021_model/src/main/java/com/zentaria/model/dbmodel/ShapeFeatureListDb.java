@@ -38,13 +38,13 @@ public class ShapeFeatureListDb extends PropFeatureListDb<ShapeFeatureDb> implem
     }
     
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.SHAPE;
     }
     
     @Override
     public String[] getAllowedOperations() {
-        return OperationManager.getAllowedSequenceOperations(this.getOperationType2(), this);
+        return OperationManager.getAllowedSequenceOperations(this.getListOperationType(), this);
     }
     
     @Override

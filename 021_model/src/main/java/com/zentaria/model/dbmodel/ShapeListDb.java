@@ -21,7 +21,7 @@ public class ShapeListDb extends ModelEntityListDb<ShapeDb> implements
   
   @Override
   public ShapeListMethod<ShapeDb> method() {
-    return (ShapeListMethod<ShapeDb>)methodObject();
+    return (ShapeListMethod<ShapeDb>)resolveMethod();
   }
   
   @Override

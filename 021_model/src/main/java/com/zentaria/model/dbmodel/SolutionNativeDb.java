@@ -24,7 +24,7 @@ import com.zentaria.nativemph.xmesh.Solution;
 import com.zentaria.nativemph.xmesh.SolutionBlock;
 import com.zentaria.nativemph.xmesh.SolutionStatic;
 import com.zentaria.nativeutil.NativeObject;
-import com.zentaria.nativeutil.matrix.NativeMatrix;
+import com.zentaria.nativeutil.array.NativeArray;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.cluster.ClusterFileUtil;
 import com.zentaria.util.exceptions.FailedMphAccessException;
@@ -67,7 +67,7 @@ public class SolutionNativeDb extends ModelEntityDb implements SolutionNative {
 
 	@Override
 	public SolutionNativeMethod method() {
-		return (SolutionNativeMethod) getMethodObject();
+		return (SolutionNativeMethod) resolveMethod();
 	}
 
 	@Override
@@ -150,13 +150,13 @@ public class SolutionNativeDb extends ModelEntityDb implements SolutionNative {
 	}
 
 	@Override
-	public List<NativeMatrix> getMatrices() {
-		return (List<NativeMatrix>) node.dGet("matrices");
+	public List<NativeArray> getMatrices() {
+		return (List<NativeArray>) node.dGet("matrices");
 	}
 
 	@Override
-	public List<NativeMatrix> getDotMatrices() {
-		return (List<NativeMatrix>) node.dGet("dotMatrices");
+	public List<NativeArray> getDotMatrices() {
+		return (List<NativeArray>) node.dGet("dotMatrices");
 	}
 
 	@Override

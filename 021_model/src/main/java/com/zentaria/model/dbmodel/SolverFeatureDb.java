@@ -162,7 +162,7 @@ public class SolverFeatureDb extends PropFeatureDb implements SolverFeature {
     if (ModelDbUtil.runClusterOperation(this).isEmpty()) {
       // Prepares memory for a CLEAR before the method runs. The log is completed only if
       // doClearSolution returns normally.
-      prepareLargeMemoryOperation(BinaryManager.ModelOperation.CLEAR);
+      prepareLargeMemoryOperation2(BinaryManager.ModelOperation.CLEAR);
       try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this)) {
     method().doClearSolution();
     handle.completeLog();
@@ -173,7 +173,7 @@ public class SolverFeatureDb extends PropFeatureDb implements SolverFeature {
   @Override
   public void clearSolutionData() {
     if (ModelDbUtil.runClusterOperation(this).isEmpty()) {
-      prepareLargeMemoryOperation(BinaryManager.ModelOperation.CLEAR);
+      prepareLargeMemoryOperation2(BinaryManager.ModelOperation.CLEAR);
       try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this)) {
     method().doClearSolutionData();
     handle.completeLog();
@@ -299,7 +299,7 @@ public class SolverFeatureDb extends PropFeatureDb implements SolverFeature {
   public XmeshInfo xmeshInfo() {
     // Reserves memory before building the info, since the xmesh info can be large. True asks for
     // internal dofs to be included; xmeshInfoNoInternalDofs passes false.
-    prepareLargeMemoryOperation(BinaryManager.ModelOperation.ALLOCATE);
+    prepareLargeMemoryOperation2(BinaryManager.ModelOperation.ALLOCATE);
     try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this)) {
     return handle.completeLog(method().doXmeshInfo(true));
     }
@@ -307,7 +307,7 @@ public class SolverFeatureDb extends PropFeatureDb implements SolverFeature {
 
   @Override
   public XmeshInfo xmeshInfoNoInternalDofs() {
-    prepareLargeMemoryOperation(BinaryManager.ModelOperation.ALLOCATE);
+    prepareLargeMemoryOperation2(BinaryManager.ModelOperation.ALLOCATE);
     try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this)) {
     return handle.completeLog(method().doXmeshInfo(false));
     }
@@ -327,7 +327,7 @@ public class SolverFeatureDb extends PropFeatureDb implements SolverFeature {
     // instead of running the local clear.
     ModelDbUtil.ModelCallResult result = ModelDbUtil.runClusterOperation(this);
     if (result.isEmpty()) {
-      prepareLargeMemoryOperation(BinaryManager.ModelOperation.CLEAR);
+      prepareLargeMemoryOperation2(BinaryManager.ModelOperation.CLEAR);
       try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this)) {
     return handle.completeLog(method().doClearXmesh());
       }
@@ -340,7 +340,7 @@ public class SolverFeatureDb extends PropFeatureDb implements SolverFeature {
     // The tag is passed to the cluster call as well, so a remote run gets the same argument as the
     // local doMeshextend.
     if (ModelDbUtil.runClusterOperation(this, tag).isEmpty()) {
-      prepareLargeMemoryOperation(BinaryManager.ModelOperation.ALLOCATE);
+      prepareLargeMemoryOperation2(BinaryManager.ModelOperation.ALLOCATE);
       try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, tag)) {
     method().doMeshextend(tag);
     handle.completeLog();
@@ -352,7 +352,7 @@ public class SolverFeatureDb extends PropFeatureDb implements SolverFeature {
   public void createSparseMatrix(String operationName1, int m, int n, int nnz, boolean isSymmetricPattern) {
     // Memory is prepared before allocation. m, n and nnz are logged as given and passed on to the
     // method.
-    prepareLargeMemoryOperation(BinaryManager.ModelOperation.ALLOCATE);
+    prepareLargeMemoryOperation2(BinaryManager.ModelOperation.ALLOCATE);
     try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, operationName1, m, n, nnz, isSymmetricPattern)) {
     method().doCreateSparseMatrix(operationName1, m, n, nnz, isSymmetricPattern);
     handle.completeLog();
@@ -361,7 +361,7 @@ public class SolverFeatureDb extends PropFeatureDb implements SolverFeature {
 
   @Override
   public void createVector(String operationName1, int lenData, boolean isRealPart) {
-    prepareLargeMemoryOperation(BinaryManager.ModelOperation.ALLOCATE);
+    prepareLargeMemoryOperation2(BinaryManager.ModelOperation.ALLOCATE);
     try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, operationName1, lenData, isRealPart)) {
     method().doCreateVector(operationName1, lenData, isRealPart);
     handle.completeLog();

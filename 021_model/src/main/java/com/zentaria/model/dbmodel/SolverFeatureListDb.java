@@ -57,7 +57,7 @@ implements SolverFeatureList<T>
     }
     
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.SOLUTION;
     }
     

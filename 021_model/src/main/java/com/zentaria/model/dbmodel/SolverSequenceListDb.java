@@ -25,7 +25,7 @@ public class SolverSequenceListDb extends ModelEntityListDb<SolverSequence> impl
 
     @Override
     public SolverSequenceListMethod method() {
-        return (SolverSequenceListMethod) this.getMethodObject();
+        return (SolverSequenceListMethod) this.resolveMethod();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class StudyFeatureListDb extends PropFeatureListDb implements StudyFeatur
 	}
 	
 	@Override
-	protected OperationType getOperationType2() {
+	protected OperationType getListOperationType() {
  		return OperationType.ANALYSIS;
  	}
 

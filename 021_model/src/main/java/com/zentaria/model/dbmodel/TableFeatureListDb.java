@@ -27,7 +27,7 @@ public class TableFeatureListDb extends PropFeatureListDb<TableFeatureDb>
   }
 
   @Override
-  protected OperationType getOperationType2(){
+  protected OperationType getListOperationType(){
     return OperationType.TABLE;
   }
 

@@ -21,7 +21,7 @@ public class UnitDb extends ModelEntityDb implements IUnitInternal {
 
   @Override
   public UnitMethod method() {
-    return (UnitMethod) getMethodObject();
+    return (UnitMethod) resolveMethod();
   }
 
   @Override

@@ -24,7 +24,7 @@ public class UnitListDb extends ModelEntityListDb<UnitDb>
   @Override
   public UnitListMethod<UnitDb> method()
   {
-    return (UnitListMethod)getMethodObject();
+    return (UnitListMethod)resolveMethod();
   }
 
   @Override

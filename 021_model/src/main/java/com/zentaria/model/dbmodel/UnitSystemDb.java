@@ -25,7 +25,7 @@ public class UnitSystemDb extends ModelEntityDb
 
   @Override
   public UnitSystemMethod method() {
-    return (UnitSystemMethod)getMethodObject();
+    return (UnitSystemMethod)resolveMethod();
   }
 
   @Override

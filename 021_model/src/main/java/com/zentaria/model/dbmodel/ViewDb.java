@@ -42,7 +42,7 @@ public class ViewDb extends ViewFeatureDb implements View {
 
    @Override
    public ViewMethod method() {
-      return (ViewMethod) getMethodObject();
+      return (ViewMethod) resolveMethod();
    }
    
    @Override
@@ -186,7 +186,7 @@ public class ViewDb extends ViewFeatureDb implements View {
 
    @Override
    public HideDrawListDb getHideObjects() {
-      return (HideDrawListDb) getChildList("hideObjects",
+      return (HideDrawListDb) getOrCreateChild("hideObjects",
          "HideDrawList");
    }
    
@@ -194,12 +194,12 @@ public class ViewDb extends ViewFeatureDb implements View {
    public HideGeomListDb getHideEntities() {
       // The list type name comes from an overridable method, so subclasses can hold hidden
       // entities in another list type.
-      return (HideGeomListDb) getChildList("hideEntities",
+      return (HideGeomListDb) getOrCreateChild("hideEntities",
          initializeProperties());
    }
    
    public HideMeshListDb getHideMesh() {
-      return (HideMeshListDb) getChildList("hideMesh",
+      return (HideMeshListDb) getOrCreateChild("hideMesh",
          "HideMeshList");
    }
    

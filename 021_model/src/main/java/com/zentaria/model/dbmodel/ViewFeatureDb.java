@@ -63,7 +63,7 @@ public class ViewFeatureDb extends PropFeatureDb implements IViewFeatureInternal
 	@Override
 	public ViewFeatureMethod method()
 	{
-		return (ViewFeatureMethod) getMethodObject();
+		return (ViewFeatureMethod) resolveMethod();
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ public class ViewFeatureListDb extends PropFeatureListDb<ViewFeature>
    }
 
    @Override
-   protected OperationType getOperationType2() {
+   protected OperationType getListOperationType() {
       return OperationType.VIEW;
    }
 

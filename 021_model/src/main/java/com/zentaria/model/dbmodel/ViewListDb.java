@@ -43,7 +43,7 @@ public class ViewListDb
   public ViewListMethod<View> method()
   {
     return 
-      (ViewListMethod)getMethodObject();
+      (ViewListMethod)resolveMethod();
   }
 
   @Override

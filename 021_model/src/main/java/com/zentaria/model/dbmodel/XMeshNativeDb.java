@@ -37,7 +37,7 @@ public class XMeshNativeDb extends ModelEntityDb implements XMeshNative {
 
   @Override
   public XMeshNativeMethod method() {
-    return (XMeshNativeMethod) getMethodObject();
+    return (XMeshNativeMethod) resolveMethod();
   }
 
   @Override

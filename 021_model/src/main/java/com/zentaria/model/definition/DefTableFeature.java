@@ -7,7 +7,7 @@ import com.zentaria.model.dbimodel.SOL_ANALYSIS_TYPES;
 import com.zentaria.model.operations.ITableOperation;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
-import com.zentaria.nativeutil.properties.de_2;
+import com.zentaria.nativeutil.properties.PropertySet;
 
 /**
  * Declares the attributes of a table feature: the base ones, then the table operation's
@@ -25,7 +25,7 @@ public class DefTableFeature extends DefTableBaseFeature {
 		ITableOperation op = (ITableOperation)OperationManager.create(OperationType.TABLE, tname);
 		op.initialize(null, null, getOperationInput(p));
 		
-		de_2 ps = op.getPropSet();
+		PropertySet ps = op.getPropSet();
 		addAllProperties(ps, list);
 		
 		list.add("solnum", Primitives.INTARRAY, null, "The inner solution numbers used to create the table.");

@@ -5,7 +5,7 @@ import com.zentaria.model.data.NodeDefault;
 import com.zentaria.model.operations.IViewOperation;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
-import com.zentaria.nativeutil.properties.de_2;
+import com.zentaria.nativeutil.properties.PropertySet;
 
 /**
  * Builds view attributes from a view operation's property set.
@@ -18,7 +18,7 @@ public class DefViewFeature extends DefPropFeature {
 	      // Initialized without a model, only so that getPropSet can be read.
 	      op.initialize(null);
 	    
-	      de_2 ps = op.getPropSet();
+	      PropertySet ps = op.getPropSet();
 	      addAllProperties(ps, list);
 	      // Runs after addAllProperties, once the property attributes are in the list.
 	      addOperationAttributes(list, op, ps);

@@ -1,7 +1,7 @@
 package com.zentaria.model.element;
 
 import com.zentaria.model.util.ElementWriter;
-import com.zentaria.util.classes.SyntaxWriter;
+import com.zentaria.util.classes.SectionWriter;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FlStringUtil;
 
@@ -115,7 +115,7 @@ public class ElemArrayField implements IElementField {
      * Writes the data in elemSyntax format.
      */
     @Override
-    public void toElemSyntax(SyntaxWriter s) {
+    public void toElemSyntax(SectionWriter s) {
         s.startObjectArray();
         for (IElementField el : this.elements) {
             el.toElemSyntax(s);

@@ -2,7 +2,7 @@ package com.zentaria.model.element;
 
 import com.zentaria.model.util.ElementWriter;
 import com.zentaria.util.classes.FlHashMap;
-import com.zentaria.util.classes.SyntaxWriter;
+import com.zentaria.util.classes.SectionWriter;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class ElemRecordField implements IElementField {
      * Writes the field in elemSyntax format.
      */
     @Override
-    public void toElemSyntax(SyntaxWriter s) {
+    public void toElemSyntax(SectionWriter s) {
         s.startRecord();
         String[] sortedFieldNames = this.fields.getSortedKeys(false);
         for (String fieldName : sortedFieldNames) {

@@ -1,7 +1,7 @@
 package com.zentaria.model.element;
 
 import com.zentaria.model.util.ElementWriter;
-import com.zentaria.util.classes.SyntaxWriter;
+import com.zentaria.util.classes.SectionWriter;
 import com.zentaria.util.exceptions.FlException;
 
 /**
@@ -42,7 +42,7 @@ public class ElemStringField implements IElementField {
      * Writes the data in elemSyntax format.
      */
     @Override
-    public void toElemSyntax(SyntaxWriter s) {
+    public void toElemSyntax(SectionWriter s) {
         s.writeString(this.val);
     }
 

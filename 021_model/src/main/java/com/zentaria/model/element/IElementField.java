@@ -1,7 +1,7 @@
 package com.zentaria.model.element;
 
 import com.zentaria.model.util.ElementWriter;
-import com.zentaria.util.classes.SyntaxWriter;
+import com.zentaria.util.classes.SectionWriter;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,7 +14,7 @@ public interface IElementField extends IElementSyntaxContributor {
     /**
      * Writes this field in the native format to the given writer.
      */
-    void toElemSyntax(SyntaxWriter s);
+    void toElemSyntax(SectionWriter s);
 
     /**
      * Returns a list of Strings with the field converted to the native format.

@@ -7,6 +7,8 @@ import com.zentaria.util.classes.IntArrayList;
 import com.zentaria.util.methods.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Records one call on a model entity (target, method name, arguments and an optional returned
@@ -21,6 +23,23 @@ public class MethodCall
     private boolean gotArgs = true;
     private ArrayList args = new ArrayList();
     private ModelEntityRef returnValue;
+    private MethodLogType methodLogType;
+    private String geomTag;
+    private int origMoveIndex = -1;
+    private boolean disabled;
+    private String statement;
+    private boolean useVarArgs;
+
+    /**
+     * Where a logged call belongs: the model builder, a model comment, or the application builder
+     * (settings that can change at run time, or others).
+     */
+    public enum MethodLogType {
+        MODEL_BUILDER_MODIFIABLE,
+        MODEL_COMMENT,
+        APPLICATION_BUILDER_RUNTIME_MODIFIABLE,
+        APPLICATION_BUILDER_OTHER
+    }
 
     /**
      * The single-object form stores exactly one argument, even when v is null. A ModelEntity is
@@ -43,6 +62,21 @@ public class MethodCall
         for (Object o : v) {
             if (o instanceof ModelEntity) {
                 o = new ModelEntityRef((ModelEntity)o);
+            }
+            this.args.add(o);
+        }
+    }
+
+    /**
+     * A call on a model database entity; entity arguments are replaced by references to them.
+     */
+    public MethodCall (com.zentaria.model.dbimodel.PrimitiveModelEntity t, String m, Object... v)
+    {
+        this.target = new ModelEntityRef(t);
+        this.method = m;
+        for (Object o : v) {
+            if (o instanceof com.zentaria.model.dbimodel.PrimitiveModelEntity) {
+                o = new ModelEntityRef((com.zentaria.model.dbimodel.PrimitiveModelEntity)o);
             }
             this.args.add(o);
         }
@@ -511,7 +545,7 @@ public class MethodCall
             StringBuffer sb = new StringBuffer();
 
             sb.append("t(");
-            this.writeString(MethodCall.this.target.getId(), sb);
+            this.writeString(MethodCall.this.target.getUniqueId(), sb);
 
             sb.append(") m(");
             this.writeString(MethodCall.this.method, sb);
@@ -529,7 +563,7 @@ public class MethodCall
 
             if (MethodCall.this.returnValue != null) {
                 sb.append(" o(");
-                this.writeString(MethodCall.this.returnValue.getId(), sb);
+                this.writeString(MethodCall.this.returnValue.getUniqueId(), sb);
                 sb.append(")");
             }
             return sb.toString();
@@ -716,8 +750,88 @@ public class MethodCall
         private void writeEntityRef (ModelEntityRef r, StringBuffer sb)
         {
             sb.append("e(");
-            this.writeString(r.getId(), sb);
+            this.writeString(r.getUniqueId(), sb);
             sb.append(")");
         }
+    }
+
+    /** Makes the call target the entity with the given reference. */
+    public void setEntityRef(String ref)
+    {
+        this.target = new ModelEntityRef(ref);
+    }
+
+    public void setMethodLogType(MethodLogType type)
+    {
+        this.methodLogType = type;
+    }
+
+    /** The arguments; entity arguments are held as references. */
+    public List getArgs()
+    {
+        return this.args;
+    }
+
+    /** Replaces the method and the arguments of the call. */
+    public void setMethodAndArgs(String m, Object[] v)
+    {
+        this.method = m;
+        this.args = new ArrayList(Arrays.asList(v));
+        this.gotArgs = true;
+    }
+
+    /** The geometry tag taken out of the arguments when the call was moved into a component. */
+    public String getGeomTag()
+    {
+        return this.geomTag;
+    }
+
+    public void setGeomTag(String tag)
+    {
+        this.geomTag = tag;
+    }
+
+    /** The index in its original list of an entity that a move call moves, or -1. */
+    public int getOrigMoveIndex()
+    {
+        return this.origMoveIndex;
+    }
+
+    public void setOrigMoveIndex(int index)
+    {
+        this.origMoveIndex = index;
+    }
+
+    /** A disabled call is exported as a comment. */
+    public boolean isDisabled()
+    {
+        return this.disabled;
+    }
+
+    /** A call can instead hold a statement that is exported as it is. */
+    public boolean hasStatement()
+    {
+        return this.statement != null;
+    }
+
+    public String getStatement()
+    {
+        return this.statement;
+    }
+
+    public void setStatement(String statement)
+    {
+        this.statement = statement;
+    }
+
+    /** Whether an array as last argument is written as variable arguments. */
+    public boolean useVarArgs()
+    {
+        return this.useVarArgs;
+    }
+
+    public void setUseVarArgs(boolean use)
+    {
+        this.useVarArgs = use;
     }
 }

@@ -112,4 +112,25 @@ public class GeomExportImpl extends ModelEntityImpl implements GeomExport {
         CsPermission.checkPermission(CsPermission.DEFAULT_PERMISSION);
         AccessController.doPrivileged( new PrivilegedAction() { public Object  run() { internal.setSplitInManifold( split); return null; } } );
     }
+
+  public String getType() {
+    CsPermission.checkPermission(CsPermission.DEFAULT_PERMISSION);
+    return (String) AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        return GeomExportImpl.this.internal.getType();
+      }
+    });
+  }
+
+  public void setType(final String type) {
+    CsPermission.checkPermission(CsPermission.DEFAULT_PERMISSION);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        GeomExportImpl.this.internal.setType(type);
+        return null;
+      }
+    });
+  }
 }

@@ -702,4 +702,13 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl implem
         return result;
     }
 
+  public double[] entSize(final int group) {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    return (double[]) AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        return GeomObjectGroupSelectionImpl.this.internal.entSize(group);
+      }
+    });
+  }
 }

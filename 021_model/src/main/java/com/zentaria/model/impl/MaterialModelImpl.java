@@ -663,4 +663,24 @@ public class MaterialModelImpl extends ModelEntityImpl implements
         });
   }
 
+  public String getPropertyInfo(final String property) {
+    CsPermission.checkPermission(CsPermission.MODEL_PERMISSION);
+    return (String) AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        return MaterialModelImpl.this.internal.getPropertyInfo(property);
+      }
+    });
+  }
+
+  public MaterialModel setPropertyInfo(final String property, final String value) {
+    CsPermission.checkPermission(CsPermission.MODEL_PERMISSION);
+    return (MaterialModel) AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        Object result = MaterialModelImpl.this.internal.setPropertyInfo(property, value);
+        return result == MaterialModelImpl.this.internal ? MaterialModelImpl.this : ExternalUtil.returnObject(result, false);
+      }
+    });
+  }
 }

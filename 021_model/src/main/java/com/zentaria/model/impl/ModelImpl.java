@@ -1453,4 +1453,24 @@ public class ModelImpl extends AbstractModelImpl implements IAppInternalMethods,
 		internal.changeFinallyLevel(level);
 	}
 	
+
+  public com.zentaria.model.PrimitiveModelEntity getEntityFromModelPath(final String path) {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    return (com.zentaria.model.PrimitiveModelEntity) AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        return ExternalUtil.returnObject(ModelImpl.this.internal.getEntityFromModelPath(path), false);
+      }
+    });
+  }
+
+  public boolean isGeometryMeshDependent(final String[] tag) {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    return (Boolean) AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        return ModelImpl.this.internal.isGeometryMeshDependent(tag);
+      }
+    });
+  }
 }

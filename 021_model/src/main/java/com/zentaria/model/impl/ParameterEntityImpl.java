@@ -653,6 +653,13 @@ public class ParameterEntityImpl extends SelectionEntityImpl implements Paramete
 		return;
 	}
 
-
-
+  public String[] getExtraSelectionNames() {
+    CsPermission.checkPermission(CsPermission.DEFAULT_PERMISSION);
+    return (String[]) AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        return ParameterEntityImpl.this.internal.getExtraSelectionNames();
+      }
+    });
+  }
 }

@@ -110,4 +110,14 @@ public class ReportFeatureImpl extends ResultBaseFeatureImpl implements ReportFe
 			}
 		});
 	}
+
+  public int getSectionLevel() {
+    CsPermission.checkPermission(CsPermission.DEFAULT_PERMISSION);
+    return (Integer) AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        return ReportFeatureImpl.this.internal.getSectionLevel();
+      }
+    });
+  }
 }

@@ -375,4 +375,13 @@ public class ResultsImpl extends ModelEntityImpl implements Results, Iterable<Pr
 		});
 	}
 
+  public boolean hasTag(final String tag) {
+    CsPermission.checkPermission(CsPermission.IMPL_PERMISSION);
+    return (Boolean) AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        return ResultsImpl.this.internal.hasTag(tag);
+      }
+    });
+  }
 }

@@ -32,4 +32,11 @@ public class GeomExportImplInternal extends ModelEntityImplInternal implements G
 	public void setSTLFormat(String arg0) { internal.setSTLFormat(arg0); }
 	public void setSplitInManifold(boolean arg0) { internal.setSplitInManifold(arg0); }
 
+  public String getType() {
+    return this.internal.getType();
+  }
+
+  public void setType(String type) {
+    this.internal.setType(type);
+  }
 }

@@ -284,4 +284,8 @@ public class GeomObjectGroupSelectionImplInternal
 	public int size() {
 		return internal.size();
 	}
+
+  public double[] entSize(int group) {
+    return this.internal.entSize(group);
+  }
 }

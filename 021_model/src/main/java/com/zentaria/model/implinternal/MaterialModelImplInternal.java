@@ -221,4 +221,15 @@ public class MaterialModelImplInternal extends ModelEntityImplInternal implement
 		this.internal.runCommand(cmd);
 	}
 
+  public String getPropertyInfo(String property) {
+    return this.internal.getPropertyInfo(property);
+  }
+
+  public MaterialModel setPropertyInfo(String property, String value) {
+    Object result = this.internal.setPropertyInfo(property, value);
+    if (result == this.internal) {
+      return this;
+    }
+    return (MaterialModel) ExternalUtil.returnObject(result, true);
+  }
 }

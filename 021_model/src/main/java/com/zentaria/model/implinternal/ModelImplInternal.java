@@ -450,4 +450,12 @@ public class ModelImplInternal extends AbstractModelImplInternal implements IApp
     }
 
     
+
+  public com.zentaria.model.PrimitiveModelEntity getEntityFromModelPath(String path) {
+    return (com.zentaria.model.PrimitiveModelEntity) ExternalUtil.returnObject(this.internal.getEntityFromModelPath(path), true);
+  }
+
+  public boolean isGeometryMeshDependent(String[] tag) {
+    return this.internal.isGeometryMeshDependent(tag);
+  }
 }

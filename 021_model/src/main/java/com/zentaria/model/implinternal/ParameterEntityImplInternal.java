@@ -263,4 +263,8 @@ public class ParameterEntityImplInternal extends SelectionEntityImplInternal imp
     public void runCommand(String command) {
         internal.runCommand(command);
     }
+
+  public String[] getExtraSelectionNames() {
+    return this.internal.getExtraSelectionNames();
+  }
 }

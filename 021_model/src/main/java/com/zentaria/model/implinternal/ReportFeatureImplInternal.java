@@ -40,4 +40,8 @@ public class ReportFeatureImplInternal extends ResultBaseFeatureImplInternal imp
    public void run() {
       this.internal.run();
    }
+
+  public int getSectionLevel() {
+    return this.internal.getSectionLevel();
+  }
 }

@@ -241,4 +241,7 @@ public class ResultsImplInternal extends ModelEntityImplInternal implements
 		internal.move(tag, steps);
 	}
 
+  public boolean hasTag(String tag) {
+    return this.internal.hasTag(tag);
+  }
 }

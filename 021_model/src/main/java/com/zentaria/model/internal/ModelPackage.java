@@ -2852,6 +2852,1024 @@ public interface ModelPackage extends EPackage {
 
   ModelFactory getModelFactory();
 
+  EClass getGeomEntitySet();
+
+  EAttribute getGeomEntitySet_UseObject();
+
+  EReference getGeomEntitySet_Feature();
+
+  EReference getGeomEntitySet_Geom();
+
+  EAttribute getGeomEntitySet_Allgeom();
+
+  EAttribute getGeomEntitySet_Domains();
+
+  EReference getGeomEntitySet_MyGeom();
+
+  EAttribute getGeomEntitySet_GeomOK();
+
+  EClass getGeomExport();
+
+  EReference getGeomExport_Selection();
+
+  EAttribute getGeomExport_Compat();
+
+  EAttribute getHistory_Complete();
+
+  EClass getIListMove();
+
+  EClass getInformation();
+
+  EAttribute getInformation_Title();
+
+  EAttribute getInformation_Body();
+
+  EClass getInformationEntry();
+
+  EAttribute getInformationEntry_Key();
+
+  EReference getInformationEntry_Value();
+
+  EClass getInformationList();
+
+  EReference getInformationList_Objects();
+
+  EReference getGeomSequence_GeomInfo();
+
+  EReference getGeomSequence_LastBuiltFeature();
+
+  EAttribute getGeomSequence_HasFinalize();
+
+  EAttribute getGeomSequence_LengthUnit();
+
+  EAttribute getGeomSequence_AngularUnit();
+
+  EReference getGeomSequence_Defeature();
+
+  EAttribute getGeomSequence_InDrawMode();
+
+  EAttribute getGeomSequence_Repairtol();
+
+  EAttribute getGeomSequence_ScaleUnits();
+
+  EAttribute getGeomSequence_Geomrep();
+
+  EAttribute getGeomSequence_UnitScale();
+
+  EAttribute getGeomSequence_XmeshIndex();
+
+  EReference getGeomSequence_LastDefeature();
+
+  EReference getGeomSequence_LastDetailSelection();
+
+  EAttribute getGeomSequence_SequenceType();
+
+  EReference getGeomSequence_UndefGeom();
+
+  EClass getGeomSequenceEntry();
+
+  EAttribute getGeomSequenceEntry_Key();
+
+  EReference getGeomSequenceEntry_Value();
+
+  EClass getGeomSequenceWrapper();
+
+  EAttribute getGeomSequence_AssocMaps();
+
+  EAttribute getGeomSequence_InverseAssocMaps();
+
+  EReference getGeomSequence_Exporter();
+
+  EAttribute getGeomSequence_ExternallySet();
+
+  EClass getFrame();
+
+  EReference getFrame_Geom();
+
+  EReference getFrame_Sshape();
+
+  EClass getFrameEntry();
+
+  EAttribute getFrameEntry_Key();
+
+  EReference getFrameEntry_Value();
+
+  EAttribute getFrame_Coord();
+
+  EAttribute getFrame_RenameCoordinates();
+
+  EAttribute getFrame_Sorder();
+
+  EReference getFrame_Physics();
+
+  EClass getIntRule();
+
+  EReference getIntRule_Feature();
+
+  EAttribute getIntRule_Type();
+
+  EReference getIntRule_Frame();
+
+  EAttribute getIntRule_NoJac();
+
+  EClass getIntRuleEntry();
+
+  EAttribute getIntRuleEntry_Key();
+
+  EReference getIntRuleEntry_Value();
+
+  EClass getWeak();
+
+  EReference getWeak_Intrules();
+
+  EAttribute getWeak_Equations();
+
+  EAttribute getWeak_Condition();
+
+  EClass getWeakEntry();
+
+  EAttribute getWeakEntry_Key();
+
+  EReference getWeakEntry_Value();
+
+  EClass getWeakList();
+
+  EReference getWeakList_Objects();
+
+  EClass getFrameFeature();
+
+  EAttribute getFrameFeature_Type();
+
+  EReference getFrameFeature_RefFrame();
+
+  EAttribute getFrameFeature_Sorder();
+
+  EAttribute getFrameFeature_Coorddofs();
+
+  EAttribute getFrameFeature_Coordexprs();
+
+  EClass getFrameFeatureEntry();
+
+  EAttribute getFrameFeatureEntry_Key();
+
+  EReference getFrameFeatureEntry_Value();
+
+  EClass getSelection();
+
+  EReference getSelection_Geom();
+
+  EAttribute getSelection_Allgeom();
+
+  EAttribute getSelection_Domains();
+
+  EAttribute getSelection_Inherit();
+
+  EAttribute getSelection_Dim();
+
+  EAttribute getSelection_HDim();
+
+  EAttribute getSelection_TypeList();
+
+  EAttribute getSelection_IncludeMeshInterior();
+
+  EClass getSelectionContainer();
+
+  EClass getShapeFeature();
+
+  EClass getShapeFeatureEntry();
+
+  EAttribute getShapeFeatureEntry_Key();
+
+  EReference getShapeFeatureEntry_Value();
+
+  EClass getCoeffFeature();
+
+  EAttribute getCoeffFeature_Stabilization();
+
+  EAttribute getCoeffFeature_Loadcases();
+
+  EClass getCoeffFeatureList();
+
+  EReference getCoeffFeatureList_Objects();
+
+  EClass getConstr();
+
+  EReference getConstr_Shapes();
+
+  EReference getConstr_Feature();
+
+  EClass getConstrEntry();
+
+  EAttribute getConstrEntry_Key();
+
+  EReference getConstrEntry_Value();
+
+  EClass getConstrFeature();
+
+  EAttribute getConstrFeature_Loadcases();
+
+  EClass getConstrFeatureEntry();
+
+  EAttribute getConstrFeatureEntry_Key();
+
+  EReference getConstrFeatureEntry_Value();
+
+  EClass getCoeffFeatureEntry();
+
+  EAttribute getCoeffFeatureEntry_Key();
+
+  EReference getCoeffFeatureEntry_Value();
+
+  EClass getConstrFeatureList();
+
+  EReference getConstrFeatureList_Objects();
+
+  EClass getExpr();
+
+  EClass getExprEntry();
+
+  EAttribute getExprEntry_Key();
+
+  EReference getExprEntry_Value();
+
+  EClass getExprList();
+
+  EReference getExprList_Objects();
+
+  EClass getExpression();
+
+  EAttribute getExpression_Expression();
+
+  EAttribute getExpression_Description();
+
+  EClass getExpressionEntry();
+
+  EAttribute getExpressionEntry_Key();
+
+  EReference getExpressionEntry_Value();
+
+  EClass getExpressionBase();
+
+  EAttribute getExpressionBase_ExprProp();
+
+  EAttribute getExpressionBase_ExprSaved();
+
+  EClass getIntRuleFeature();
+
+  EAttribute getIntRuleFeature_Order();
+
+  EReference getIntRuleFeature_Intrule();
+
+  EAttribute getIntRuleFeature_Mcaselist();
+
+  EClass getIntRuleFeatureEntry();
+
+  EAttribute getIntRuleFeatureEntry_Key();
+
+  EReference getIntRuleFeatureEntry_Value();
+
+  EClass getIntRuleFeatureList();
+
+  EReference getIntRuleFeatureList_Objects();
+
+  EClass getInit();
+
+  EClass getInitEntry();
+
+  EAttribute getInitEntry_Key();
+
+  EReference getInitEntry_Value();
+
+  EClass getInitList();
+
+  EReference getInitList_Objects();
+
+  EClass getIntEntry();
+
+  EAttribute getIntEntry_Key();
+
+  EAttribute getIntEntry_Value();
+
+  EClass getMeshSequence();
+
+  EReference getMeshSequence_Geom();
+
+  EReference getMeshSequence_Feature();
+
+  EReference getMeshSequence_Data();
+
+  EReference getMeshSequence_CurrentFeature();
+
+  EReference getMeshSequence_Meshnative();
+
+  EReference getMeshSequence_Statistics();
+
+  EReference getMeshSequence_GlobalStatistics();
+
+  EAttribute getMeshSequence_CacheTagCurrent();
+
+  EAttribute getMeshSequence_Touched();
+
+  EAttribute getMeshSequence_LockedMesh();
+
+  EReference getMeshSequence_LastBuiltFeature();
+
+  EAttribute getMeshSequence_ToolsSize();
+
+  EAttribute getMeshSequence_Type();
+
+  EAttribute getMeshSequence_Autogenerated();
+
+  EAttribute getMeshSequence_BuildNumber();
+
+  EClass getMeshSequenceEntry();
+
+  EAttribute getMeshSequenceEntry_Key();
+
+  EReference getMeshSequenceEntry_Value();
+
+  EClass getMeshStatistics();
+
+  EClass getOde();
+
+  EAttribute getOde_Weakequations();
+
+  EReference getOde_States();
+
+  EAttribute getOde_SolveFor();
+
+  EAttribute getOde_ControlVariable();
+
+  EAttribute getOde_XmeshVars();
+
+  EAttribute getOde_ValueType();
+
+  EClass getOdeEntry();
+
+  EAttribute getOdeEntry_Key();
+
+  EReference getOdeEntry_Value();
+
+  EClass getOdeList();
+
+  EReference getOdeList_Objects();
+
+  EClass getOptFeature();
+
+  EClass getOptFeatureList();
+
+  EReference getOptFeatureList_Sequence();
+
+  EAttribute getOptFeatureList_OptListType();
+
+  EClass getOptSequence();
+
+  EReference getOptSequence_Objective();
+
+  EReference getOptSequence_Gconstr();
+
+  EReference getOptSequence_Bound();
+
+  EReference getOptSequence_Constr();
+
+  EClass getPair();
+
+  EAttribute getPair_Type();
+
+  EAttribute getPair_PairName();
+
+  EReference getPair_Source();
+
+  EReference getPair_Destination();
+
+  EAttribute getPair_SrcFrame();
+
+  EAttribute getPair_DstFrame();
+
+  EAttribute getPair_SearchMethod();
+
+  EAttribute getPair_ManualDist();
+
+  EAttribute getPair_SearchDist();
+
+  EAttribute getPair_HasAutoSelection();
+
+  EAttribute getPair_ManualSelection();
+
+  EReference getPair_SrcAutoSelection();
+
+  EReference getPair_DstAutoSelection();
+
+  EClass getPairEntry();
+
+  EAttribute getPairEntry_Key();
+
+  EReference getPairEntry_Value();
+
+  EClass getPairList();
+
+  EReference getPairList_Pairs();
+
+  EClass getParameterContainer();
+
+  EClass getFrameList();
+
+  EReference getFrameList_Frames();
+
+  EClass getFunctionFeature();
+
+  EAttribute getFunctionFeature_PlotScope();
+
+  EClass getFunctionFeatureList();
+
+  EClass getModelEntityList();
+
+  EReference getModelEntityList_Model();
+
+  EReference getModelEntityList_AllNames();
+
+  EAttribute getModelEntityList_NamesInitialized();
+
+  EReference getModelEntityList_AllTags();
+
+  EAttribute getModelEntityList_TagsInitialized();
+
+  EReference getModelEntityList_ModelTag2InternalTag();
+
+  EAttribute getModelEntityList_ModelTag2InternalTagInitialized();
+
+  EClass getModelEntityTag();
+
+  EAttribute getModelEntityTag_Values();
+
+  EAttribute getModelEntityTag_ReadOnly();
+
+  EClass getModelNode();
+
+  EAttribute getModelNode_Identifier();
+
+  EAttribute getModelNode_BaseSystem();
+
+  EAttribute getModelNode_Converter();
+
+  EAttribute getModelNode_Sorder();
+
+  EClass getModelNodeEntry();
+
+  EAttribute getModelNodeEntry_Key();
+
+  EReference getModelNodeEntry_Value();
+
+  EClass getModelNodeList();
+
+  EReference getModelNodeList_ModelNodes();
+
+  EClass getMultigridLevelList();
+
+  EClass getMultigridLevel();
+
+  EAttribute getMultigridLevel_XmeshIndex();
+
+  EClass getMultiphysicsContributor();
+
+  EClass getNativeUtil();
+
+  EClass getNumericalFeature();
+
+  EAttribute getNumericalFeature_InterpolationCoordinates();
+
+  EClass getNumericalFeatureList();
+
+  EReference getNumericalFeatureList_PostList();
+
+  EClass getModelEntity();
+
+  EReference getModelEntity_DerivedFrom();
+
+  EReference getModelEntity_StoredParent();
+
+  EAttribute getModelEntity_ActiveFlag();
+
+  EReference getModelEntity_Tags();
+
+  EAttribute getModelEntity_EntityFlags();
+
+  EAttribute getModelEntity_PropSet();
+
+  EAttribute getModelEntity_EntityName();
+
+  EAttribute getModelEntity_EntityComments();
+
+  EAttribute getModelEntity_EntityAuthor();
+
+  EAttribute getModelEntity_EntityCreationTime();
+
+  EAttribute getModelEntity_EntityVersion();
+
+  EAttribute getModelEntity_EntityModifyTime();
+
+  EAttribute getModelEntity_EntityModifiedBy();
+
+  EClass getShapeList();
+
+  EReference getShapeList_Shapes();
+
+  EClass getSolutionNative();
+
+  EAttribute getSolutionNative_Solution();
+
+  EAttribute getSolutionNative_PName();
+
+  EAttribute getSolutionNative_SolnumDescriptions();
+
+  EAttribute getSolutionNative_AnalysisType();
+
+  EAttribute getSolutionNative_TListReal();
+
+  EAttribute getSolutionNative_TListImag();
+
+  EAttribute getSolutionNative_Transform();
+
+  EAttribute getSolutionNative_VarName();
+
+  EAttribute getSolutionNative_EigenFreqDescr();
+
+  EAttribute getSolutionNative_Matrices();
+
+  EAttribute getSolutionNative_DotMatrices();
+
+  EAttribute getSolutionNative_Linpoint();
+
+  EAttribute getSolutionNative_TDescr();
+
+  EAttribute getSolutionNative_SolFileNames();
+
+  EClass getStringEntry();
+
+  EAttribute getStringEntry_Key();
+
+  EAttribute getStringEntry_Value();
+
+  EClass getSolverSequence();
+
+  EReference getSolverSequence_Feature();
+
+  EReference getSolverSequence_Solutionnative();
+
+  EReference getSolverSequence_CurrentFeature();
+
+  EReference getSolverSequence_SavePoint();
+
+  EReference getSolverSequence_Study();
+
+  EAttribute getSolverSequence_ParamToString();
+
+  EAttribute getSolverSequence_ParamNames();
+
+  EAttribute getSolverSequence_ParamVals();
+
+  EAttribute getSolverSequence_SolType();
+
+  EAttribute getSolverSequence_AttachedFlag();
+
+  EAttribute getSolverSequence_SolverMode();
+
+  EAttribute getSolverSequence_Touched();
+
+  EReference getSolverSequence_Solutioninfo();
+
+  EClass getSolverSequenceEntry();
+
+  EAttribute getSolverSequenceEntry_Key();
+
+  EReference getSolverSequenceEntry_Value();
+
+  EClass getGenericModelEntityList();
+
+  EClass getGeomContainer();
+
+  EAttribute getGeomContainer_AssocID();
+
+  EReference getGeomContainer_Geomnative();
+
+  EClass getGeomDefeature();
+
+  EReference getPropValue_Reference();
+
+  EReference getPropValue_ReferenceArray();
+
+  EReference getPropValue_ReferenceContainerList();
+
+  EAttribute getPropValue_Valid();
+
+  EReference getPropValue_AttributeRefContainer();
+
+  EAttribute getPropValue_IntValue();
+
+  EAttribute getPropValue_DoubleValue();
+
+  EAttribute getPropValue_DoubleArrayValue();
+
+  EAttribute getPropValue_IntArrayValue();
+
+  EAttribute getPropValue_DoubleMatrixValue();
+
+  EAttribute getPropValue_CompositeIndex();
+
+  EAttribute getPropValue_ArrayErrorValue();
+
+  EAttribute getPropValue_MatrixErrorValue();
+
+  EAttribute getPropValue_UnitErrorValue();
+
+  EClass getPropValueEntry();
+
+  EAttribute getPropValueEntry_Key();
+
+  EReference getPropValueEntry_Value();
+
+  EReference getPropValueEntry_Feature();
+
+  EClass getRenderDrawArrayNative();
+
+  EReference getRenderDrawArrayNative_Objects();
+
+  EClass getRenderDrawNative();
+
+  EAttribute getRenderDrawNative_RenderDraw();
+
+  EClass getRenderDrawNativeEntry();
+
+  EAttribute getRenderDrawNativeEntry_Key();
+
+  EReference getRenderDrawNativeEntry_Value();
+
+  EClass getReportFeature();
+
+  EClass getReportFeatureList();
+
+  EReference getReportFeatureList_PostList();
+
+  EDataType getRenderDataEventManager();
+
+  EDataType getRenderDraw();
+
+  EDataType getRenderDrawArray();
+
+  EDataType getRenderGeom();
+
+  EDataType getRenderMeshCollection();
+
+  EDataType getRenderPostData();
+
+  EDataType getRenderPostDataArray();
+
+  EDataType getRenderPostDataMatrix();
+
+  EDataType getRenderUpdateInfo();
+
+  EDataType getSelectionFilter();
+
+  EDataType getSolutionNativeType();
+
+  EAttribute getPropValue_Property();
+
+  EClass getFieldList();
+
+  EReference getFieldList_Fields();
+
+  EClass getFileResource();
+
+  EAttribute getFileResource_Resource();
+
+  EAttribute getFileResource_Archive();
+
+  EClass getFileResourceEntry();
+
+  EClass getGeomFeature();
+
+  EReference getGeomFeature_Geom();
+
+  EAttribute getGeomFeature_ExtraAssocIDs();
+
+  EAttribute getGeomFeature_Id();
+
+  EReference getGeomFeature_Sequence();
+
+  EReference getGeomFeature_ObjSelection();
+
+  EAttribute getGeomFeature_AssocConfig();
+
+  EAttribute getGeomFeature_Building();
+
+  EAttribute getGeomFeature_CacheTag();
+
+  EReference getGeomFeature_DefeatureSelection();
+
+  EReference getGeomFeature_ImportedGeom();
+
+  EClass getGeomFeatureList();
+
+  EReference getGeomFeatureList_Sequence();
+
+  EClass getGeomInfoBase();
+
+  EAttribute getGeomInfoBase_BBox();
+
+  EAttribute getGeomInfoBase_BndUpDown();
+
+  EAttribute getGeomInfoBase_EdgeInfo();
+
+  EAttribute getGeomInfoBase_EdgStartEnd();
+
+  EAttribute getGeomInfoBase_Es();
+
+  EAttribute getGeomInfoBase_FaceInfo();
+
+  EAttribute getGeomInfoBase_Fs();
+
+  EAttribute getGeomInfoBase_GAdj();
+
+  EAttribute getGeomInfoBase_NumEntities();
+
+  EAttribute getGeomInfoBase_PEdg();
+
+  EAttribute getGeomInfoBase_PVtx();
+
+  EAttribute getGeomInfoBase_SDInfo();
+
+  EAttribute getGeomInfoBase_SpaceDim();
+
+  EAttribute getGeomInfoBase_VertexInfo();
+
+  EAttribute getGeomInfoBase_VtxDom();
+
+  EAttribute getGeomInfoBase_VtxInfo();
+
+  EAttribute getGeomInfoBase_VtxCoord();
+
+  EAttribute getGeomInfoBase_GeomType();
+
+  EAttribute getGeomInfoBase_Existing();
+
+  EAttribute getGeomInfoBase_Cad();
+
+  EAttribute getGeomInfoBase_EdgLength();
+
+  EAttribute getGeomInfoBase_GeomTol();
+
+  EAttribute getGeomInfoBase_GeomScale();
+
+  EAttribute getGeomInfoBase_EdgLinear();
+
+  EAttribute getGeomInfoBase_ElemRenderData();
+
+  EAttribute getGeomInfoBase_VtxRenderData();
+
+  EAttribute getGeomInfoBase_FacLinear();
+
+  EAttribute getGeomInfoBase_VoidsLabeled();
+
+  EClass getGeomList();
+
+  EReference getGeomList_Geoms();
+
+  EClass getFrameFeatureList();
+
+  EReference getFrameFeatureList_Features();
+
+  EClass getSelectionEntity();
+
+  EReference getSelectionEntity_Selection();
+
+  EAttribute getSelectionEntity_Overrides();
+
+  EAttribute getSelectionEntity_Overridden();
+
+  EAttribute getSelectionEntity_Contributes();
+
+  EClass getSelectionFeature();
+
+  EAttribute getSelectionFeature_EntityDim();
+
+  EAttribute getSelectionFeature_OutputDim();
+
+  EReference getSelectionFeature_OrigGeomSelection();
+
+  EClass getSelectionFeatureEntry();
+
+  EAttribute getSelectionFeatureEntry_Key();
+
+  EReference getSelectionFeatureEntry_Value();
+
+  EClass getSelectionGroup();
+
+  EAttribute getSelectionGroup_Name();
+
+  EReference getSelectionGroup_Geom();
+
+  EAttribute getSelectionGroup_Entities();
+
+  EClass getSelectionList();
+
+  EReference getSelectionList_Selections();
+
+  EClass getSelectionPropFeature();
+
+  EClass getSelectionPropFeatureList();
+
+  EClass getShapeFeatureList();
+
+  EReference getShapeFeatureList_Features();
+
+  EClass getSolverFeature();
+
+  EAttribute getSolverFeature_Status();
+
+  EReference getSolverFeature_XmeshNative();
+
+  EClass getSolverFeatureList();
+
+  EReference getSolverFeatureList_Sequence();
+
+  EClass getSolverProblemFeature();
+
+  EClass getSolverProblemFeatureList();
+
+  EClass getSolverSequenceList();
+
+  EReference getSolverSequenceList_Solseqs();
+
+  EClass getParamValue();
+
+  EAttribute getParamValue_Value();
+
+  EAttribute getParamValue_DoubleArrayValue();
+
+  EClass getParamValueEntry();
+
+  EAttribute getParamValueEntry_Key();
+
+  EReference getParamValueEntry_Value();
+
+  EClass getResultBaseFeature();
+
+  EAttribute getResultBaseFeature_Touched();
+
+  EAttribute getResultBaseFeature_Status();
+
+  EClass getResultFeature();
+
+  EClass getResultFeatureList();
+
+  EReference getResultFeatureList_PostList();
+
+  EClass getSavePoint();
+
+  EAttribute getSavePoint_Study();
+
+  EReference getSavePoint_Xmeshnative();
+
+  EAttribute getSavePoint_NeedsMultiphysics();
+
+  EAttribute getSavePoint_ClearedMultiphysicsData();
+
+  EAttribute getSavePoint_Meshes();
+
+  EAttribute getSavePoint_SplitComplex();
+
+  EClass getSavePointData();
+
+  EReference getSavePointData_Geom();
+
+  EClass getSavePointDataEntry();
+
+  EAttribute getSavePointDataEntry_Key();
+
+  EReference getSavePointDataEntry_Value();
+
+  EClass getSavePointDataList();
+
+  EReference getSavePointDataList_Objects();
+
+  EClass getSavePointGeom();
+
+  EReference getSavePointGeom_Selection();
+
+  EReference getSavePointGeom_View();
+
+  EReference getSavePointGeom_Geom();
+
+  EAttribute getSavePointGeom_GeomTagInSavePointModel();
+
+  EReference getSavePointGeom_SavePointGeom();
+
+  EClass getSavePointGeomEntry();
+
+  EAttribute getSavePointGeomEntry_Key();
+
+  EReference getSavePointGeomEntry_Value();
+
+  EClass getSavePointGeomList();
+
+  EReference getSavePointGeomList_Objects();
+
+  EClass getSavePointHideGeomList();
+
+  EClass getSavePointHideGeom();
+
+  EClass getSavePointSelection();
+
+  EClass getSavePointSelectionList();
+
+  EClass getSavePointView();
+
+  EClass getSavePointViewList();
+
+  EClass getResults();
+
+  EReference getResults_Dataset();
+
+  EReference getResults_Feature();
+
+  EReference getResults_Model();
+
+  EReference getResults_Export();
+
+  EReference getResults_Numerical();
+
+  EReference getResults_Report();
+
+  EReference getResults_Table();
+
+  EAttribute getResults_Windowtags();
+
+  EAttribute getResults_Windowtitles();
+
+  EAttribute getResults_Colortablesloaded();
+
+  EReference getResults_Colortables();
+
+  EAttribute getResults_AutoStyleUpdates();
+
+  EClass getPrimitiveModelEntity();
+
+  EAttribute getPrimitiveModelEntity_Tag();
+
+  EReference getPrimitiveModelEntity_EventAdapters();
+
+  EReference getPrimitiveModelEntity_HandlesAdapters();
+
+  EReference getPrimitiveModelEntity_ClientEventAdapters();
+
+  EClass getProbeFeature();
+
+  EClass getProbeFeatureList();
+
+  EClass getPropFeature();
+
+  EReference getPropFeature_Properties();
+
+  EAttribute getPropFeature_OperationID();
+
+  EAttribute getPropFeature_Operation();
+
+  EReference getPropFeature_Feature();
+
+  EAttribute getPropFeature_Key();
+
+  EAttribute getPropFeature_EventHooks();
+
+  EAttribute getPropFeature_Valid();
+
+  EClass getPropFeatureEntry();
+
+  EAttribute getPropFeatureEntry_Key();
+
+  EReference getPropFeatureEntry_Value();
+
+  EClass getPropFeatureWithImpl();
+
+  EReference getPropFeatureWithImpl_Impl();
+
+  EClass getPropFeatureList();
+
+  EReference getPropFeatureList_Features();
+
+  EReference getPropFeatureList_Feature();
+
+  EClass getPropValue();
+
+  EAttribute getPropValue_Value();
+
+  EAttribute getPropValue_ValueArray();
+
+  EReference getPropValue_Selection();
+
+  EReference getPropValue_AttributeReference();
+
+  EDataType getByteArray();
+
   public static abstract interface Literals
   {
     public static final EClass ABSTRACT_SELECTION = ModelPackage.eINSTANCE

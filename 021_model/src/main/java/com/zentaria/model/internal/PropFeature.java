@@ -2,7 +2,7 @@ package com.zentaria.model.internal;
 
 import com.zentaria.model.internal.events.PostInitEventHook;
 import com.zentaria.model.operations.IOperation;
-import com.zentaria.nativeutil.b.a;
+import com.zentaria.nativeutil.param.ParamDatabase;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public abstract interface PropFeature
   
   public abstract void setFeature(PropFeatureList list);
   
-  public abstract String getKey_2();
+  public abstract String getKey();
   
   public abstract EList<PostInitEventHook> getEventHooks();
   
@@ -155,5 +155,5 @@ public abstract interface PropFeature
   
   public abstract boolean isInitializing();
   
-  public abstract a getParamDatabaseForEval();
+  public abstract ParamDatabase getParamDatabaseForEval();
 }

@@ -1,6 +1,6 @@
 package com.zentaria.model.internal;
 
-import com.zentaria.nativeutil.properties.bo;
+import com.zentaria.nativeutil.properties.PropertyValueBase;
 
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EObject;
@@ -10,7 +10,7 @@ import org.eclipse.emf.ecore.EObject;
  * references. It also keeps separate error values for arrays, matrices and units.
  */
 public abstract interface PropValue
-  extends EncryptAttributes, PrimitiveModelEntity, SelectionContainer, bo
+  extends EncryptAttributes, PrimitiveModelEntity, SelectionContainer, PropertyValueBase
 {
   public abstract String getValue_2();
   

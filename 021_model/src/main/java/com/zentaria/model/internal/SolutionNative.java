@@ -1,7 +1,7 @@
 package com.zentaria.model.internal;
 
 import com.zentaria.nativemph.xmesh.Solution;
-import com.zentaria.nativeutil.a.f;
+import com.zentaria.nativeutil.matrix.NativeMatrix;
 
 import org.eclipse.emf.common.util.EList;
 
@@ -21,8 +21,8 @@ public interface SolutionNative extends ModelEntity {
     /**
      * Element type f is exposed as-is, with no further details given here.
      */
-    public EList<f> getMatrices();
-    public EList<f> getDotMatrices();
+    public EList<NativeMatrix> getMatrices();
+    public EList<NativeMatrix> getDotMatrices();
     public boolean isLinpoint();
     public java.lang.String getTDescr();
     public EList<java.lang.String> getSolFileNames();

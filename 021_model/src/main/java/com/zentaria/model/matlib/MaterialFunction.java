@@ -19,6 +19,7 @@ import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.CsXMLWriter;
+import com.zentaria.util.classes.exprparser.ExprNode;
 import com.zentaria.util.classes.exprparser.ExprParser;
 import com.zentaria.util.classes.exprparser.FunctionNode;
 import com.zentaria.util.exceptions.FlException;
@@ -275,7 +276,7 @@ public abstract class MaterialFunction {
    */
   protected static final List<String> parseExpression(String funSig) {
     List<String> elms = new ArrayList<>();
-    ExprParser ep = ExprParser.parse(funSig, true);
+    ExprNode ep = ExprParser.parse(funSig, true);
     // The signature must parse as a single function call. Child 0 of that call is the name and the
     // later children are the arguments, so "f(T,p)" gives [f, T, p].
     FunctionNode exp = (FunctionNode) ep.getChild(0);

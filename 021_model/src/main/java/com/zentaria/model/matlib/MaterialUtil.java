@@ -336,7 +336,7 @@ public class MaterialUtil {
             }
         } else {
             MphMaterialNode matFile = (MphMaterialNode) node;
-            newMat = matNodes.addCopy(matFile.getLibrary().findMaterial(matFile.getName()),
+            newMat = matNodes.addCopy(matFile.getLibrary().getMaterial(matFile.getName()),
                     libID);
             newMat.set("groups", new String[0][]);
         }

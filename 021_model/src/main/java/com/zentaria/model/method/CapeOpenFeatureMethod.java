@@ -55,13 +55,13 @@ public class CapeOpenFeatureMethod extends FunctionFeatureMethod {
 		{
 			// An empty persistence string means nothing was saved, so the backend is left
 			// untouched.
-			final String pers_data = getPropertyValue("persistence_data");
+			final String pers_data = getMigratedString("persistence_data");
 			if(pers_data.length()!=0){
 				final Model md = getModel();		    
 				final CapeOpenBackend be = md.capeopen().getBackend();			
 				// A negative index means the manager id and version match no manager; the saved
 				// data is then dropped silently.
-				final int manager_index = be.getManagerIndex(getPropertyValue("manager_id"), getPropertyValue("manager_version"));
+				final int manager_index = be.getManagerIndex(getMigratedString("manager_id"), getMigratedString("manager_version"));
 				// Same package-id lookup as used when the data was written, so the restored entry
 				// matches the saved one.
 				final String packageid = isSwitchedOff(getOperationId());
@@ -82,7 +82,7 @@ public class CapeOpenFeatureMethod extends FunctionFeatureMethod {
 				||getOperationId().equals(CapeOpenOperationID.PROPERTYPACKAGE.id())) 		
 		{
 			final CapeOpenBackend be = getModel().capeopen().getBackend();			
-			final int manager_index = be.getManagerIndex(getPropertyValue("manager_id"), getPropertyValue("manager_version"));
+			final int manager_index = be.getManagerIndex(getMigratedString("manager_id"), getMigratedString("manager_version"));
 			final String packageid = isSwitchedOff(getOperationId());
 			if(manager_index>=0)
 				be.removePackage(manager_index, packageid);
@@ -100,8 +100,8 @@ public class CapeOpenFeatureMethod extends FunctionFeatureMethod {
 				&&!getOperationId().equals(CapeOpenOperationID.EXTERNALPROPERTYPACKAGE.id())
 				&&!getOperationId().equals(CapeOpenOperationID.PROPERTYPACKAGE.id()))
 			throw new FlException("Unsupported_capeopen_operation");
-		final String manager_id = getPropertyValue("manager_id");
-		final String manager_version = getPropertyValue("manager_version");
+		final String manager_id = getMigratedString("manager_id");
+		final String manager_version = getMigratedString("manager_version");
 		final String packageid = isSwitchedOff(getOperationId());
 		if(manager_id==null||packageid==null||manager_id.length()==0||packageid.length()==0)
 			return "";		
@@ -317,20 +317,20 @@ public class CapeOpenFeatureMethod extends FunctionFeatureMethod {
 	 * May return null.
 	 */
 	private String isSwitchedOff(String op) {
-		String pack_id = getPropertyValue("packageid");
+		String pack_id = getMigratedString("packageid");
 		if(op.equals(CapeOpenOperationID.EXTERNALPROPERTYPACKAGE.id())){
 				final int slash_idx = pack_id.indexOf('/');
 				if(slash_idx>=0)// drop the prefix up to the first '/'
 					pack_id = pack_id.substring(slash_idx+1);
 		}else if(op.equals(CapeOpenOperationID.PROPERTYPACKAGE.id())){
-			pack_id = getPropertyValue("package_id");
+			pack_id = getMigratedString("package_id");
 		}
 		if(pack_id!=null&&(pack_id.trim().length()==0||pack_id.trim().equals("-1")))
 		{
-			pack_id = getPropertyValue("packagename");
+			pack_id = getMigratedString("packagename");
 			if(pack_id!=null&&(pack_id.trim().length()==0||pack_id.trim().equals("-1")))
 			{
-				pack_id = getPropertyValue("package_id");
+				pack_id = getMigratedString("package_id");
 			}
 		}
 		return pack_id;

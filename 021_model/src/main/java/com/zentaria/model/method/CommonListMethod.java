@@ -35,7 +35,7 @@ public class CommonListMethod<T extends CommonFeature> extends PropFeatureListMe
 	@SuppressWarnings ("unchecked")
 	@Override
 	public CommonList<T> getMe() {
-		return (CommonList<T>) getPrimitiveEntity(); 
+		return (CommonList<T>) getEntity(); 
 	}
 	
 	/**

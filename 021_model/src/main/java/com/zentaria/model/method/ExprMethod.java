@@ -46,7 +46,7 @@ public class ExprMethod extends ExpressionEntityMethod
     @Override
     public Expr getMe()
     {
-        return (Expr) getPrimitiveEntity();
+        return (Expr) getEntity();
     }
 
     @Override

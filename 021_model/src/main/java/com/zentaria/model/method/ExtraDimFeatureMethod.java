@@ -31,7 +31,7 @@ public class ExtraDimFeatureMethod extends PropFeatureMethod
     @Override
     public ExtraDimFeature getMe()
     {
-        return (ExtraDimFeature) getPrimitiveEntity();
+        return (ExtraDimFeature) getEntity();
     }
 
     public String docMarker()

@@ -36,7 +36,7 @@ public class ExtraDimListMethod<T extends ExtraDimFeature> extends PropFeatureLi
     @Override
     public ExtraDimList<T> getMe()
     {
-        return (ExtraDimList<T>) getPrimitiveEntity();
+        return (ExtraDimList<T>) getEntity();
     }
 
     public String docMarker()

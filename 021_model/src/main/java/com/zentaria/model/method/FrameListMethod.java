@@ -41,7 +41,7 @@ public class FrameListMethod<T extends IFrameInternal> extends ModelEntityListMe
 
    @Override
    public FrameList<T> getMe() {
-      return (FrameList)this.getPrimitiveEntity();
+      return (FrameList)this.getEntity();
    }
 
    /**

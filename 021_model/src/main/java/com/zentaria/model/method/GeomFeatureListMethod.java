@@ -1508,4 +1508,14 @@ public class GeomFeatureListMethod<T extends IGeomFeatureInternal> extends PropF
 
         return parentFeature.getOperation().removeCurveComponents(indices);
     }
+
+    /** The index after the last feature of the list, where a feature goes in at the end. */
+    int getSequence4Index() {
+        return getMe().size();
+    }
+
+    /** The feature of this list with the given tag. */
+    T getFeature(String tag) {
+        return getMe().get(tag);
+    }
 }

@@ -728,7 +728,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 		// when this is the last feature.
 		for (int j = all.index(((GeomFeature)getMe()).tag()) + 1; j < all.size(); j++) {
 			if (all.get(j).isActive() &&
-					!all.get(j).getOperation().isGeomSelection()) {
+					!((GeomFeature) all.get(j)).getOperation().isGeomSelection()) {
 				return false;
 			}
 		}

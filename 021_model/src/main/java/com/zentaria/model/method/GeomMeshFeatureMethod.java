@@ -375,4 +375,14 @@ public abstract class GeomMeshFeatureMethod extends PropFeatureMethod {
 
 	return fl.toArray();
     }
+
+    /** The tag of the feature. */
+    protected String entityTag() {
+        return getMe().tag();
+    }
+
+    /** The operation of the feature. */
+    protected String operationId() {
+        return getMe().getOperationID();
+    }
 }

@@ -58,14 +58,14 @@ public class LocalSelectionSynchMethod extends SelectionSynchMethod {
         // one holding the named selection.
         if(boolNamedSelection && iGeom.getModel().tag().equals(savePointTag) ) { 
           getLocalInternal().removeEventHandlers();
-          getLocalInternal().updateNamedSelectionReference( getOwnerModel().selection(namedSelection.tag()) );
+          getLocalInternal().updateNamedSelectionReference( getSelectionModel().selection(namedSelection.tag()) );
           getLocalInternal().addEventHandlers( false );
         }
     } else {
         // Moving into a savepoint rebinds to that savepoint's copy of the named selection.
         if(!boolNamedSelection) {
           getLocalInternal().removeEventHandlers();
-          getLocalInternal().updateNamedSelectionReference( getOwnerModel().savePoint( savePointTag )
+          getLocalInternal().updateNamedSelectionReference( getSelectionModel().savePoint( savePointTag )
                                                             .geom()
                                                             .getSavePointGeom( iGeom )
                                                             .selection( namedSelection.tag() ) );

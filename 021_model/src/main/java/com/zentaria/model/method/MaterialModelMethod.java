@@ -405,7 +405,7 @@ public class MaterialModelMethod extends ParameterEntityMethod
                     // Add license requirements for all functions
                     for (PropFeature feat : getMe().func()) {
                         FunctionFeatureMethod m = (FunctionFeatureMethod)feat.method();
-                        for (LicenseRequirement req : m.createRequirements(study, eval, prefix)) {
+                        for (LicenseRequirement req : m.addFunctionVariables(study, eval, prefix)) {
                             requirements.add(req);
                         }
                     }
@@ -2105,5 +2105,12 @@ public class MaterialModelMethod extends ParameterEntityMethod
             // A value is valid only when no error was recorded.
             return getError() == null;
         }
+    }
+
+    /**
+     * The tag that names the type of this property group: built-in groups are registered under it.
+     */
+    String typeTag() {
+        return getMe().tag();
     }
 }

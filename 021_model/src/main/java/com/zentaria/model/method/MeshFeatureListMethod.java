@@ -24,6 +24,7 @@ import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlStringUtil;
+import java.util.List;
 
 /**
  * Feature list method for mesh sequences and for the sub-feature lists of mesh features. Keeps
@@ -949,5 +950,20 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
                 break;
             }
         }
+    }
+
+    /** The number of features in the list. */
+    int getFeatureCount() {
+        return getMe().size();
+    }
+
+    /** The feature with the given tag. */
+    T getFeatureByTag(String tag) {
+        return getMe().get(tag);
+    }
+
+    /** Adds a copy of each feature, with a free tag, and returns the copies. */
+    public List<T> copyFeatures(List<T> features) {
+        return duplicateFeatures(features);
     }
 }

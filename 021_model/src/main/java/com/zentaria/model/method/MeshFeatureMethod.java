@@ -70,6 +70,12 @@ public class MeshFeatureMethod extends GeomMeshFeatureMethod
    * recurse forever.
    */
   private boolean generatingKey;
+
+  /** Set while the output selections of the feature are being cleared. */
+  private boolean clearingSelections;
+
+  /** Set while the feature sets its own selection from the built mesh. */
+  private boolean updatingSelection;
   
   public MeshFeatureMethod( PrimitiveModelEntity radioProd )
   {
@@ -1238,5 +1244,13 @@ public class MeshFeatureMethod extends GeomMeshFeatureMethod
   protected IOperation getOperationInstance()
   {
     return getOperation5();
+  }
+
+  public void setClearingSelections(boolean clearing) {
+    this.clearingSelections = clearing;
+  }
+
+  public void setUpdatingSelection(boolean updating) {
+    this.updatingSelection = updating;
   }
 }

@@ -1481,7 +1481,7 @@ public class MeshSequenceMethod extends ModelEntityMethod {
 		List contributingInterfaces = this.getMe().getContributingInterfaces();
 		// The provider sees the undeformed geometry for deformed sequences, and only the chosen
 		// contributors.
-		IAutoMeshProvider provider = model.method().createAutoMeshProvider(providerGeom, new HashSet(contributingInterfaces));
+		IAutoMeshProvider provider = model.method().getAutoMeshProvider(providerGeom, new HashSet(contributingInterfaces));
 		autoMeshManager.registerProvider(provider);
 
 		try {

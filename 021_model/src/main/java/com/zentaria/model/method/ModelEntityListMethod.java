@@ -9,7 +9,7 @@ import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.method.internal.IModelInternal;
 import com.zentaria.model.util.ModelEntityUtil;
-import com.zentaria.util.classes.PasteInfoHandler;
+import com.zentaria.util.classes.CloseableHandle;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
@@ -37,7 +37,7 @@ public class ModelEntityListMethod<T extends ModelEntity> extends ModelEntityMet
 
     @Override
     public ModelEntityList<? extends T> getMe() {
-        return (ModelEntityList<? extends T>) u();
+        return (ModelEntityList<? extends T>) getEntity();
     }
 
     /**
@@ -491,7 +491,7 @@ public class ModelEntityListMethod<T extends ModelEntity> extends ModelEntityMet
 
         // The handler is closed by try-with-resources on every exit, including the null return and
         // exceptions.
-        try (PasteInfoHandler handler = info.addPasteInfoEventHandler(list, temp))
+        try (CloseableHandle handler = info.addPasteInfoEventHandler(list, temp))
         {
 
             // will acquire a proper tag, check for conflicting value

@@ -16,7 +16,7 @@ public class ModelEntityTagMethod extends PrimitiveModelEntityMethod {
 
     @Override
     public ModelEntityTag getMe() {
-        return (ModelEntityTag)u();
+        return (ModelEntityTag)getEntity();
     }
 
     /**

@@ -974,4 +974,11 @@ public class ParameterEntityMethod extends SelectionEntityMethod {
       this.check.setCurrentParameterContainer(this.previousContainer);
     }
   }
+
+  /**
+   * Flags of the API migration that property access goes through.
+   */
+  protected int getMigrationContext() {
+    return defaultFlags();
+  }
 }

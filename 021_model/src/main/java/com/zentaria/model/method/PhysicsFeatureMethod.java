@@ -33,7 +33,7 @@ import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelSearchUtil;
 import com.zentaria.model.util.MultiphysicsUtil;
 import com.zentaria.util.classes.DocMarkerNames;
-import com.zentaria.util.classes.ParamSetting;
+import com.zentaria.util.classes.IndexedName;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
 
@@ -446,12 +446,12 @@ public class PhysicsFeatureMethod extends ParameterEntityMethod {
    }
 
    @Override
-   protected Set<ParamSetting> filterSettings(Set<ParamSetting> settings) {
+   protected Set<IndexedName> filterSettings(Set<IndexedName> settings) {
       HashSet filtered = new HashSet();
       Iterator iterator = settings.iterator();
 
       while(iterator.hasNext()) {
-         ParamSetting setting = (ParamSetting)iterator.next();
+         IndexedName setting = (IndexedName)iterator.next();
          String name = setting.name;
          int index = 0;
          int[] indices = setting.indices;

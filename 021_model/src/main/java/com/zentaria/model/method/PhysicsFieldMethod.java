@@ -10,7 +10,7 @@ import com.zentaria.model.dbimodel.physics.PhysicsField;
 import com.zentaria.model.dbimodel.physics.PhysicsFieldList;
 import com.zentaria.model.history.MethodCall;
 import com.zentaria.model.util.MultiphysicsUtil;
-import com.zentaria.util.classes.SettingEntry;
+import com.zentaria.util.classes.IndexedName;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
@@ -478,16 +478,16 @@ public class PhysicsFieldMethod extends ModelEntityMethod {
    }
 
    @Override
-   protected SettingEntry toSettingEntry(String methodName, MethodCall call) {
+   protected IndexedName toSettingEntry(String methodName, MethodCall call) {
       int numArgs = call.getNArgs();
       // The single-argument field and component calls record the whole setting. The two-argument
       // component call records only the index it changes.
       if("field".equals(methodName) && numArgs == 1) {
-         return new SettingEntry(methodName, new int[0]);
+         return new IndexedName(methodName, new int[0]);
       } else if("component".equals(methodName) && numArgs == 1) {
-         return new SettingEntry(methodName, new int[0]);
+         return new IndexedName(methodName, new int[0]);
       } else {
-         return "component".equals(methodName) && numArgs == 2?new SettingEntry(methodName, new int[]{((Integer)call.getArg(0)).intValue()}):super.toSettingEntry(methodName, call);
+         return "component".equals(methodName) && numArgs == 2?new IndexedName(methodName, new int[]{((Integer)call.getArg(0)).intValue()}):super.toSettingEntry(methodName, call);
       }
    }
 

@@ -38,7 +38,7 @@ public class PropFeatureListMethod<T extends PropFeature> extends ModelEntityLis
 
     @Override
     public PropFeatureList<T> getMe() {
-        return (PropFeatureList<T>) getOwner();
+        return (PropFeatureList<T>) getEntity();
     }
 
     /**
@@ -431,5 +431,19 @@ public class PropFeatureListMethod<T extends PropFeature> extends ModelEntityLis
         }
 
         return (T) feature;
+    }
+
+    /** Runs the second copy phase on each feature of the list. */
+    void finishChildDuplicates() {
+        for (PropFeature feature : this.getMe()) {
+            ((PropFeatureMethod) feature.method()).finishDuplicate();
+        }
+    }
+
+    /** Drops the recorded duplicate targets of the features of the list. */
+    void clearChildDuplicateState() {
+        for (PropFeature feature : this.getMe()) {
+            ((PropFeatureMethod) feature.method()).clearDuplicateState();
+        }
     }
 }

@@ -43,7 +43,7 @@ import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.api.ApiMigrators;
 import com.zentaria.util.api.ApiSetGet;
 import com.zentaria.util.api.IApiMigrator;
-import com.zentaria.util.classes.NamedSetting;
+import com.zentaria.util.classes.IndexedName;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FlLocale;
 
@@ -82,7 +82,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
 
   @Override
   public PropFeature getMe() {
-    return (PropFeature) getPrimitiveEntity();
+    return (PropFeature) getEntity();
   }
 
   /**
@@ -1094,12 +1094,12 @@ public class PropFeatureMethod extends SelectionEntityMethod {
   }
 
   @Override
-  protected Set<NamedSetting> filterSettings(final Set<NamedSetting> settingsSet) {
+  protected Set<IndexedName> filterSettings(final Set<IndexedName> settingsSet) {
     // Settings that belong to inactive properties are left out.
     Set<String> hiddenProps = findInactiveProperties(false, false);
-    Set<NamedSetting> retval = new HashSet<NamedSetting>();
+    Set<IndexedName> retval = new HashSet<IndexedName>();
 
-    for (NamedSetting i : settingsSet) {
+    for (IndexedName i : settingsSet) {
       if (hiddenProps.contains(i.name)) {
         continue;
       }

@@ -20,13 +20,13 @@ public class SelectionFeatureSynchMethod extends SelectionSynchMethod{
         
         // Only Explicit, FromGeom and FromMesh selections mirror state changes.
         if (getFeature().isExplicit()||getFeature().isFromGeom()||getFeature().isFromMesh()) {
-            return getModel3().isSavePoint()?false:true;
+            return getSelectionModel().isSavePoint()?false:true;
         }
         return false;
     }
     public boolean synchronizeNameAndTagWithSavePoints() {
         if (!getFeature().isInModel()) return false;        
-        return getModel3().isSavePoint()?false:true;
+        return getSelectionModel().isSavePoint()?false:true;
     }
     /**
      * Forces geometry synchronization on even when the inherited check says no.
@@ -34,7 +34,7 @@ public class SelectionFeatureSynchMethod extends SelectionSynchMethod{
     public boolean synchGeom = false;
     public boolean synchronizeGeometryWithSavePoints() {
         if (!super.synchronizeGeometryWithSavePoints() && !synchGeom) return false;
-        return getModel3().isSavePoint()?false:true;
+        return getSelectionModel().isSavePoint()?false:true;
     }
     /**
      * Editing is enabled for the duration of synchronization and disabled again afterwards.

@@ -32,7 +32,7 @@ import com.zentaria.model.util.ElementWriter;
 import com.zentaria.model.util.GeomSequenceUtil;
 import com.zentaria.model.util.LicenseRequirement;
 import com.zentaria.model.util.SelectionModelUtil;
-import com.zentaria.util.classes.MultiIndexIterable;
+import com.zentaria.util.classes.IndexCombinations;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlStringUtil;
@@ -356,7 +356,7 @@ public class ShapeMethod extends SelectionEntityMethod {
 			IModelInternal model = this.getModel();
 			SimpleSelection[] regSels = Arrays.stream(regDomInfos).map(regDomInfo -> regDomInfo.toSimpleSelection(model)).toArray(length -> new SimpleSelection[length]);
 			SimpleSelection[] extraSels = Arrays.stream(extraDomVec).map(regDomInfo -> regDomInfo.toSimpleSelection(model)).toArray(length -> new SimpleSelection[length]);
-			for(Iterator<int[]> iter = new MultiIndexIterable(new int[]{regSels.length, extraSels.length}).iterator();iter.hasNext();) {
+			for(Iterator<int[]> iter = new IndexCombinations(new int[]{regSels.length, extraSels.length}).iterator();iter.hasNext();) {
 				int[] indices = iter.next();
 				XDSimpleSelection selTest = new XDSimpleSelection(regSels[indices[0]]);
 				selTest.setExtraDim(((IXDSelection)slits).extraDim());

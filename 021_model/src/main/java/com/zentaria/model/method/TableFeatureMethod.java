@@ -180,7 +180,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 	@Override
 	public String[] getColumnHeaders() {
 		// The "format" property defaults to "all" when it is missing or has no value.
-		String format = (hasProperty("format") && getMe().hasPropValue("format")) ? getPropString("format") : "all";
+		String format = (hasProperty("format") && getMe().hasPropValue("format")) ? getMigratedString("format") : "all";
 		return getColumnHeaders(format);
 	}
 	
@@ -189,8 +189,8 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 		// Filled headers are "desc=value" for each column parameter value, with the data
 		// description appended. When rows or cols is "none", the plain headers are used instead.
 		if ("filled".equals(format) && getMe().isFilled()) {
-			String rowsName = getPropString("rows");
-			String colsName = getPropString("cols");
+			String rowsName = getMigratedString("rows");
+			String colsName = getMigratedString("cols");
 			if ("none".equals(rowsName) || "none".equals(colsName)) {
 				return getInternalMe().columnHeaders(); 
 			}
@@ -205,11 +205,11 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 			String headers[] = new String[1 + filledPVals[colIndex].length];
 			headers[0] = filledPDescriptions[rowIndex];
 			
-			String description = "", descriptionMode = getPropString("descr");
+			String description = "", descriptionMode = getMigratedString("descr");
 			if ("data".equals(descriptionMode)) {
 				description = headerData[dataCol-1];
 			} else if ("manual".equals(descriptionMode)) {
-				description = getPropString("descrmanual");
+				description = getMigratedString("descrmanual");
 			}
 			String suffix = description.trim().length() > 0 ? 
 					(", " + description) : "";
@@ -324,7 +324,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 	@Override
 	protected String[][] formatTable(FormatSettings settings, double[][] real, double[][] imag) {
 		
-		if ("filled".equals(getPropString("format"))) {
+		if ("filled".equals(getMigratedString("format"))) {
 			return formatFilled(settings, real, imag);
 		}
 		
@@ -375,8 +375,8 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 		if (!getMe().isFilled()) // Then just use unfilled method
 			return super.formatTable(settings, real, imag);
 		
-		String rowsName = getPropString("rows");
-		String colsName = getPropString("cols");
+		String rowsName = getMigratedString("rows");
+		String colsName = getMigratedString("cols");
 		int dataCol = getMe().getInt("datacol");
 		int paramSet = getMe().getInt("param");
 		
@@ -523,7 +523,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 				int nrows = 0, ncols = 0;
 
 				double[][] pvals = getMe().getFilledPVals();
-				if (("filled".equals(getPropString("format"))) && ("Column".equals(getPropString("rows")))) {
+				if (("filled".equals(getMigratedString("format"))) && ("Column".equals(getMigratedString("rows")))) {
 					nrows = pvals[1].length;
 					ncols = pvals[0].length+1;
 					sink.allocate(nrows, ncols);
@@ -606,7 +606,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
     	
     	padColumnHeaders(real.length);
     	
-    	String storeTable = getPropString("storetable");
+    	String storeTable = getMigratedString("storetable");
     	
     	// Write the row to file unless the table is stored in the model only.
     	if (!"inmodel".equals(storeTable)) {
@@ -676,7 +676,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
     	
     	padColumnHeaders(real.length);
     	
-    	String storeTable = getPropString("storetable");
+    	String storeTable = getMigratedString("storetable");
     	
     	// Write the row to file unless the table is stored in the model only.
     	if (!"inmodel".equals(storeTable)) {
@@ -761,8 +761,8 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
     		}
     	}
 	
-		String fileName = getPropString("filename");
-		boolean isCsv = new FlFileTypes(FlFileTypes.Type.CSV).accept(new File(getPropString("filename")));
+		String fileName = getMigratedString("filename");
+		boolean isCsv = new FlFileTypes(FlFileTypes.Type.CSV).accept(new File(getMigratedString("filename")));
 
 		String row = FlFileUtil.formatLine(isCsv, false, smallBuffer, workStr);
 
@@ -846,7 +846,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 		setColumnHeaders(columns.toArray(), false, true);
 		
 		boolean isComplex = isComplex();
-    	String storeTable = getPropString("storetable");
+    	String storeTable = getMigratedString("storetable");
     	
     	if (!"inmodel".equals(storeTable)) {
     		rewriteFile(FileOperations.ADD_COLUMN, -1, isComplex, real, imag, null, false);
@@ -1012,7 +1012,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 	public double[][] getFilledReal() {
 		if (getMe().isFilled()) {
 			DoubleCellCollector collector = new DoubleCellCollector(true);
-			fillCollector(getPropString("rows"), getPropString("cols"), getMe().getInt("datacol"), getMe().getInt("param"), collector);
+			fillCollector(getMigratedString("rows"), getMigratedString("cols"), getMe().getInt("datacol"), getMe().getInt("param"), collector);
 			return collector.getValues();
 		} else {
 			FlException fe = new FlException("Table_does_not_contain_filled_data");
@@ -1024,7 +1024,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 	public double[][] getFilledImag() {
 		if (getMe().isFilled()) {
 			DoubleCellCollector collector = new DoubleCellCollector(false);
-			fillCollector(getPropString("rows"), getPropString("cols"), getMe().getInt("datacol"), getMe().getInt("param"), collector);
+			fillCollector(getMigratedString("rows"), getMigratedString("cols"), getMe().getInt("datacol"), getMe().getInt("param"), collector);
 			return collector.getValues();
 		} else {
 			FlException fe = new FlException("Table_does_not_contain_filled_data");
@@ -1044,13 +1044,13 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 		makeUserDefined();
 		
 		// Clear the column headers before calling super.
-		if (clearHeaders || "none".equals(getPropString("probetag"))) {
+		if (clearHeaders || "none".equals(getMigratedString("probetag"))) {
 			getInternalMe().columnHeaders(new String[0]);
 		}
 		super.clearTableData(clearHeaders);
 		// Probe-backed tables reset the axis settings of the probes that write to them. Point
 		// probes keep their table setting on child features.
-		if (clearHeaders && !"none".equals(getPropString("probetag"))) {
+		if (clearHeaders && !"none".equals(getMigratedString("probetag"))) {
 			String tn = getTableTag();
 			for (PropFeature pf : getModel().probe()) {
 				if (pf.getOperationID().equals("DomainPoint") ||

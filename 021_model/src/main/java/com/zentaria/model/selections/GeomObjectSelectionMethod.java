@@ -2065,7 +2065,7 @@ public class GeomObjectSelectionMethod extends AbstractSelectionMethod {
  * assoc id, or null if there is none.
  */
     public int[] getNEntities(String obj) {
-        final GeomObjectSelection sel = getSel();
+        final IGeomObjectSelectionInternal sel = getSel();
         final String[] objNames = new String[] { obj };
         final GeomEntitySet set =
                 sel.findSetsForObjects(objNames)[0];

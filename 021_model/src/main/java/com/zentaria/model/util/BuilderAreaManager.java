@@ -10,8 +10,10 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.nativeutil.preferences.PreferenceChangeListener;
 import com.zentaria.util.classes.FlFileTypes;
+import com.zentaria.util.classes.ModelFileLocation;
 import com.zentaria.util.exceptions.FlException;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class BuilderAreaManager implements PreferenceChangeListener {
@@ -142,7 +145,7 @@ public class BuilderAreaManager implements PreferenceChangeListener {
     FlFileTypes zentariaFileFilter = new FlFileTypes(FlFileTypes.Type.O);
     for (String fileName : fileNames) {
       // Entries that already hold a design are kept as they are. Only null entries are loaded.
-      if (designs.get(fileName) != null) {
+      if (designs.get(fileName) != null || isInhibited(fileName)) {
         continue;
       }
       File f = new File(fileName);
@@ -395,5 +398,61 @@ public class BuilderAreaManager implements PreferenceChangeListener {
     // quantities.
     PhysicalQuantityManager.setPQInvalid();
     ModelMigrator.updateModels();
+  }
+
+  /** Absolute paths of the design files being loaded right now; loadDesigns leaves them alone. */
+  private final Set<String> inhibitedFiles = new HashSet<String>();
+
+  private synchronized boolean isInhibited(String fileName) {
+    return inhibitedFiles.contains(new File(fileName).getAbsolutePath());
+  }
+
+  /**
+   * After a development file is saved, its cached design is dropped so that the next
+   * getValidBuilderModels loads the saved file.
+   */
+  public synchronized void updateDevelopmentFile(String fileName, com.zentaria.model.dbimodel.design.Design model) {
+    if (developmentModels.containsKey(fileName)) {
+      developmentModels.put(fileName, null);
+    }
+  }
+
+  /**
+   * While open, the development file being loaded is not loaded again as a builder model.
+   */
+  public static class InhibitDevelopmentFileLoading implements Closeable {
+    private final String path;
+
+    public InhibitDevelopmentFileLoading(String fileName) {
+      this.path = new File(fileName).getAbsolutePath();
+      synchronized (getInstance()) {
+        getInstance().inhibitedFiles.add(path);
+      }
+    }
+
+    public InhibitDevelopmentFileLoading(ModelFileLocation location) {
+      this(location.getPath());
+    }
+
+    @Override
+    public void close() {
+      synchronized (getInstance()) {
+        getInstance().inhibitedFiles.remove(path);
+      }
+    }
+  }
+
+  /** Set while builder and development files must not be loaded. */
+  private static boolean preventLoading = false;
+
+  /** Sets whether builder files may be loaded and returns the previous setting. */
+  public static synchronized boolean preventLoadingOfBuilderFiles(boolean prevent) {
+    boolean old = preventLoading;
+    preventLoading = prevent;
+    return old;
+  }
+
+  public static synchronized boolean isPreventLoadingOfDevelopmentFiles() {
+    return preventLoading;
   }
 }

@@ -4,7 +4,7 @@ import com.zentaria.clientserver.util.ClientManager;
 import com.zentaria.clientserver.util.ClientServerUtil;
 import com.zentaria.model.internal.Model;
 import com.zentaria.nativeutil.FlSerializable;
-import com.zentaria.util.save.MphFileSaveHook;
+import com.zentaria.util.files.FileGroup;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FileMethods;
 
@@ -19,12 +19,12 @@ import org.eclipse.core.runtime.IProgressMonitor;
  */
 public class DirectoryMphFileSaver extends AbstractMphFileSaver {
 
-	public DirectoryMphFileSaver(Model model, File file, MphFileSaveHook[] saveHooks, boolean batchMode) {
+	public DirectoryMphFileSaver(Model model, File file, FileGroup[] saveHooks, boolean batchMode) {
 		super(model, file, saveHooks, batchMode);
 		checkTargetFolder(file);
 	}
 
-	public DirectoryMphFileSaver(Model model, File file, MphFileSaveHook[] saveHooks, boolean batchMode, IMphFileMiscSaver miscSaver) {
+	public DirectoryMphFileSaver(Model model, File file, FileGroup[] saveHooks, boolean batchMode, IMphFileMiscSaver miscSaver) {
 		super(model, file, saveHooks, batchMode, miscSaver);
 		checkTargetFolder(file);
 	}

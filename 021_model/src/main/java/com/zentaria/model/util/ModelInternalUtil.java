@@ -316,7 +316,8 @@ public class ModelInternalUtil {
     if (method != null) {
       found: for (Study study : m.study())
         for (PropFeature subfeature : study.feature())
-          if (subfeature.match(ModelTags.Analysis.name(), method)) {
+          if (subfeature instanceof com.zentaria.model.dbimodel.MatchTagContainer
+              && ((com.zentaria.model.dbimodel.MatchTagContainer) subfeature).match(ModelTags.Analysis.name(), method)) {
             analysisFeature = (StudyFeature)subfeature;
             break found;
           }
@@ -768,5 +769,120 @@ public class ModelInternalUtil {
     ordered.addAll(compareTypes);
 
     return ordered;
+  }
+
+  /**
+   * Resolves a file name against the model's directory, or the default location when there is no
+   * model.
+   */
+  public static File getExistingFile(String fileName, com.zentaria.model.dbimodel.Model model) {
+    String modelTag = model == null ? null : model.getTag();
+    return ((ModelManager) getModelManager()).getExistingFile(fileName, modelTag, null, true);
+  }
+
+  public static void saveModelServer(com.zentaria.model.dbimodel.Model model, File file, boolean filesIncluded) throws IOException {
+    ((ModelManager) getModelManager()).saveModelServer(model, file, filesIncluded);
+  }
+
+  public static void saveFromRecovery(com.zentaria.model.dbimodel.Model model, String path, boolean server) throws IOException {
+    ((ModelManager) getModelManager()).saveFromRecovery(model, path, server);
+  }
+
+  public static String getSavePointDir(com.zentaria.model.dbimodel.Model model) {
+    return ((ModelManager) getModelManager()).getSavePointDir((IRecoverySavePointHolder) model);
+  }
+
+  public static String getRecoveryDir(com.zentaria.model.dbimodel.Model model) throws IOException {
+    return ((ModelManager) getModelManager()).getRecoveryDir((IRecoverySavePointHolder) model);
+  }
+
+  /** True when the file exists and cannot be written. */
+  public static boolean isMphFileLockedOrReadOnly(String path) {
+    File file = new File(path);
+    return file.exists() && !file.canWrite();
+  }
+
+  /** Copies the complete save points of one model into the save point directory of another. */
+  public static void createCompleteSavePointCopies(com.zentaria.model.dbmodel.ModelDb from, com.zentaria.model.dbmodel.ModelDb to) throws IOException {
+    from.createSavePointCopies(to);
+  }
+
+  /** The number of the current model file version. */
+  public static int getCurrentVersion() {
+    return ModelMigrator.getInstance().getCurrentVersion().getVersionNumber();
+  }
+
+  /**
+   * Copies the parameter values of one container to another, writing only values that differ; a
+   * scalar is set as one string, anything else as its rows.
+   */
+  public static void copyParameters(com.zentaria.model.dbimodel.ParameterContainer from,
+      com.zentaria.model.dbimodel.ParameterContainer to, ResetPass pass) {
+    for (String p : from.param()) {
+      com.zentaria.model.dbimodel.ParamValue src = from.getParamValueInternal(p);
+      if (src == null) {
+        continue;
+      }
+      com.zentaria.model.dbimodel.ParamValue dst = to.getParamValueInternal(src.getTag());
+      String[][] dstVal = dst != null ? dst.getValue() : null;
+      if (!Arrays.deepEquals(src.getValue(), dstVal)) {
+        if (src.length() == 1 && src.length(0) == 1) {
+          to.set(src.getTag(), src.getString());
+        } else {
+          String[] rows = new String[src.length()];
+          for (int i = 0; i < rows.length; i++) {
+            rows[i] = src.get(i);
+          }
+          to.set(src.getTag(), rows);
+        }
+      }
+    }
+  }
+
+  /** The study step of the model that is tagged with the given analysis. */
+  public static com.zentaria.model.dbimodel.StudyFeature getAdapStudy(String method, com.zentaria.model.dbimodel.Model m) {
+    if (method != null) {
+      for (com.zentaria.model.dbimodel.Study study : m.study()) {
+        for (com.zentaria.model.dbimodel.PropFeature subfeature : study.feature()) {
+          if (subfeature instanceof com.zentaria.model.dbimodel.MatchTagContainer
+              && ((com.zentaria.model.dbimodel.MatchTagContainer) subfeature).match(ModelTags.Analysis.name(), method)) {
+            return (com.zentaria.model.dbimodel.StudyFeature) subfeature;
+          }
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Title and description of a model, from the first and second part of its comments; without a
+   * title, the file name of the path without its extension is the title.
+   */
+  public static String[] getTitleAndDescription(com.zentaria.model.dbimodel.Model model, String path) {
+    String[] parts = com.zentaria.util.classes.FileManagerUtil.splitComments(model.comments());
+    String title = parts.length > 0 ? parts[0] : null;
+    String description = parts.length > 1 && parts[1] != null ? parts[1] : "";
+    if ((title == null || title.isEmpty()) && path != null && !path.isEmpty()) {
+      title = new File(path).getName();
+      int dot = title.lastIndexOf('.');
+      if (dot > 0) {
+        title = title.substring(0, dot);
+      }
+    }
+    return new String[] {title == null ? "" : title, description};
+  }
+
+  public static String getModelTitle(com.zentaria.model.dbimodel.Model model, String path) {
+    return getTitleAndDescription(model, path)[0];
+  }
+
+  /**
+   * Pass of a create-and-reset copy: OnlyCreate makes the entities, DoReset also copies their
+   * settings.
+   */
+  public enum ResetPass {
+    OnlyCreate,
+    DoReset,
+    PostReset
   }
 }

@@ -62,7 +62,7 @@ public class ModelPathUtil {
 		// Only the trimmed length is checked above, so a name of spaces is rejected but leading or
 		// trailing spaces are kept in the returned path.
 		if (!FileManagerUtil.i(outputFile, model.tag())) {
-			String saveLocation = model.getSaveLocation().b();
+			String saveLocation = model.getSaveLocation().getFolderPath();
 			if (saveLocation.length() > 0) {
 				outputFile = FileManagerUtil.l(saveLocation, model.tag())+SystemUtil.getClientFileSeparator()+outputFile;
 			}

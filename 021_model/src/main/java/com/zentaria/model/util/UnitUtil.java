@@ -159,22 +159,22 @@ public class UnitUtil {
     UnitList baseUnits = s.baseUnit();
     UnitList derivedUnits, nonSIUnits;
     // "metre" is accepted as another name for the meter.
-    baseUnits.create("meter", BaseDimensions.a.symbol(), BaseDimensions.a.toString()).aliases("metre");
-    u = baseUnits.create("kilogram", BaseDimensions.b.symbol(), BaseDimensions.b.toString());
+    baseUnits.create("meter", BaseDimensions.LENGTH.symbol(), BaseDimensions.LENGTH.toString()).aliases("metre");
+    u = baseUnits.create("kilogram", BaseDimensions.MASS.symbol(), BaseDimensions.MASS.toString());
     // Kilogram already carries a prefix, so mass prefixes come from "gram" (scale 0.001) in the
     // non-SI pass instead. For example, mg = 1E-3 * 1E-3 kg.
     u.setPrefixAllowed(false);
 
-    baseUnits.create("second", BaseDimensions.c.symbol(), BaseDimensions.c.toString());
+    baseUnits.create("second", BaseDimensions.TIME.symbol(), BaseDimensions.TIME.toString());
     // Prefixed seconds are shown only from femto to giga; the rest are created but hidden.
     prefixLimits.put("second", new prefix[] { prefix.femto, prefix.giga });
 
-    baseUnits.create("ampere", BaseDimensions.d.symbol(), BaseDimensions.d.toString());
-    baseUnits.create("kelvin", BaseDimensions.e.symbol(), BaseDimensions.e.toString());
+    baseUnits.create("ampere", BaseDimensions.CURRENT.symbol(), BaseDimensions.CURRENT.toString());
+    baseUnits.create("kelvin", BaseDimensions.TEMPERATURE.symbol(), BaseDimensions.TEMPERATURE.toString());
     prefixLimits.put("kelvin", new prefix[] { prefix.micro, prefix.mega });
 
-    baseUnits.create("mole", BaseDimensions.f.symbol(), BaseDimensions.f.toString());
-    baseUnits.create("candela", BaseDimensions.g.symbol(), BaseDimensions.g.toString());
+    baseUnits.create("mole", BaseDimensions.SUBSTANCE.symbol(), BaseDimensions.SUBSTANCE.toString());
+    baseUnits.create("candela", BaseDimensions.LUMINOUSINTENSITY.symbol(), BaseDimensions.LUMINOUSINTENSITY.toString());
 
     // Prefixed base units go into additionalUnit, not baseUnits, so the list being iterated is not
     // modified.

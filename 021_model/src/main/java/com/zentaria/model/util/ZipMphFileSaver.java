@@ -5,7 +5,7 @@ import com.zentaria.clientserver.util.ClientServerUtil;
 import com.zentaria.model.internal.Model;
 import com.zentaria.nativeutil.FlSerializable;
 import com.zentaria.systemutils.SystemUtil;
-import com.zentaria.util.extension.ArkExtensionPoint;
+import com.zentaria.util.files.FileGroup;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FileMethods;
 
@@ -30,12 +30,12 @@ public class ZipMphFileSaver extends AbstractMphFileSaver {
 	protected ZipOutputStream zipStream;
 	protected File tempFile;
 
-	public ZipMphFileSaver(Model model, File file, ArkExtensionPoint[] arkExtensionPoints, boolean sparseModel) throws IOException {
+	public ZipMphFileSaver(Model model, File file, FileGroup[] arkExtensionPoints, boolean sparseModel) throws IOException {
 		super(model, file, arkExtensionPoints, sparseModel);
 		archiveAllResources();
 	}
 
-	public ZipMphFileSaver(Model model, File file, ArkExtensionPoint[] arkExtensionPoints,
+	public ZipMphFileSaver(Model model, File file, FileGroup[] arkExtensionPoints,
 			boolean sparseModel, IMphFileMiscSaver miscSaver) throws IOException {
 		super(model, file, arkExtensionPoints, sparseModel, miscSaver);
 		archiveAllResources();

@@ -23,8 +23,9 @@ abstract class DatabaseClientApiValue {
         this.data = Collections.unmodifiableMap(data);
     }
 
-    protected final Object getValue(String key) {
-        return this.data.get(key);
+    @SuppressWarnings("unchecked")
+    protected final <T> T getValue(String key) {
+        return (T)this.data.get(key);
     }
 
     protected final <T extends Enum<T>> T getEnumValue(Class<T> enumClass, String key) {

@@ -753,15 +753,15 @@ public abstract class AbstractSelectionPrim extends ComplexPrimitive<AbstractSel
                     // GEOM or GEOMDIM.
                     LocalSelectionPrim sel1 = (LocalSelectionPrim) thisSelection;
                     LocalSelectionPrim sel2 = (LocalSelectionPrim) thatSelection;
-                    if (!sel1.geometry.toString().equals(sel2.geometry.toString())) 
+                    if (!sel1.geomReference.toString().equals(sel2.geomReference.toString())) 
                         throw new IllegalArgumentException("Union not supported between selections on different geometries.");
                     if (sel1.isIncludeMeshInterior() != sel2.isIncludeMeshInterior())
                         throw new IllegalArgumentException("Union not supported between an ordinary selection and a mesh interior selection.");
 
                     if (r.getSelType() ==  SEL_TYPES.GEOMDIM) {
-                        if (sel1.entityDim != sel2.entityDim) 
+                        if (sel1.dim != sel2.dim) 
                             throw new IllegalArgumentException("Can only take the union of selections on the same geometric entity level.");
-                        ((LocalSelectionPrim) r).entities = ((LocalSelectionPrim) r).entities.union(sel2.entities);
+                        ((LocalSelectionPrim) r).domains = ((LocalSelectionPrim) r).domains.union(sel2.domains);
                         break;
                     }
                     break;

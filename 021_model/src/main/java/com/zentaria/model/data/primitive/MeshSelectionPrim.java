@@ -184,13 +184,13 @@ public class MeshSelectionPrim extends LocalSelectionPrim implements IMeshSelect
 
    @Override
    public MeshSequence getSourceMesh() {
-      return (MeshSequence)this.resolveSourceMesh(this.sourceMesh);
+      return (MeshSequence)this.resolveEntity(this.sourceMesh);
    }
 
    @Override
    public void setSourceMesh(MeshSequence meshSeq) {
       MeshSelectionPrim prim = (MeshSelectionPrim)this.getEditableSelection();
-      prim.sourceMesh = this.toReference(meshSeq);
+      prim.sourceMesh = this.referenceToEntity(meshSeq);
       this.set(prim);
    }
 

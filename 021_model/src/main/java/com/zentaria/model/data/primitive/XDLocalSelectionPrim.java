@@ -87,7 +87,7 @@ public class XDLocalSelectionPrim extends LocalSelectionPrim implements IXDLocal
 	public void setName(String name) {
 		// Changes go to a modifiable copy that set() then commits, following the same pattern as
 		// extraDim and dSet.
-		XDLocalSelectionPrim mod = (XDLocalSelectionPrim) modifiableCopy();
+		XDLocalSelectionPrim mod = (XDLocalSelectionPrim) getEditableSelection();
 		mod.name = name;
 		set(mod);
 	}
@@ -140,7 +140,7 @@ public class XDLocalSelectionPrim extends LocalSelectionPrim implements IXDLocal
 		// The change is recorded in the history log, and the returned value comes from
 		// completeLog.
 		try (ModelDbUtil.MethodHandle mh = ModelDbUtil.beginHistoryLog(this, newTag)) {
-			XDLocalSelectionPrim modified = (XDLocalSelectionPrim) modifiableCopy();
+			XDLocalSelectionPrim modified = (XDLocalSelectionPrim) getEditableSelection();
 			modified.selectionMethod().extraDim(newTag);
 			set(modified);
 			return mh.completeLog(this);
@@ -186,7 +186,7 @@ public class XDLocalSelectionPrim extends LocalSelectionPrim implements IXDLocal
 	public void setXdSelection(List<? extends LocalSelection> list) {
 		// Detach the previous selections before replacing them
 		if (xdSelections != null)
-			xdSelections.forEach(e -> e.container = null);
+			xdSelections.forEach(e -> e.parent = null);
 		// An empty list is stored as null, so getXdSelection, writeBinary and checksum all treat
 		// "none" the same way.
 		if (list.size() != 0) {
@@ -205,7 +205,7 @@ public class XDLocalSelectionPrim extends LocalSelectionPrim implements IXDLocal
 
 	@Override
 	protected AbstractSelectionMethod createSelectionMethod() {
-		return new XDLocalSelectionMethod(this, selectionContext(), getParentEntity());
+		return new XDLocalSelectionMethod(this, getSynchMethod(), getParentEntity());
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public class XDLocalSelectionPrim extends LocalSelectionPrim implements IXDLocal
 
 	@Override
 	public void dSet(int idx, Object val) {
-		XDLocalSelectionPrim mod = (XDLocalSelectionPrim) modifiableCopy();
+		XDLocalSelectionPrim mod = (XDLocalSelectionPrim) getEditableSelection();
 		mod.xdSelections.set(idx, (LocalSelectionPrim) val);
 		set(mod);
 	}
@@ -382,7 +382,7 @@ public class XDLocalSelectionPrim extends LocalSelectionPrim implements IXDLocal
 				// Old entries are detached before the list is replaced, so none keeps pointing at
 				// this container.
 				if (xdSelections != null)
-					xdSelections.forEach(e -> e.container = null);
+					xdSelections.forEach(e -> e.parent = null);
 				xdSelections = ((XDLocalSelectionPrim) selection).xdSelections;
 				if (xdSelections != null) {
 					for (int i = 0; i < xdSelections.size(); i++) {

@@ -32,7 +32,7 @@ public class AppBuilderFeatureListDb extends PropFeatureListDb<AppBuilderFeature
   }
 
   @Override
-  protected OperationType getOperationType2() {
+  protected OperationType getListOperationType() {
     return OperationType.APPLICATION;
   }
 
@@ -42,7 +42,7 @@ public class AppBuilderFeatureListDb extends PropFeatureListDb<AppBuilderFeature
   @Override
   public String[] getAllowedOperations() {
     return getContainer() instanceof PropFeature ? ((PropFeature)getContainer()).getOperation().getAllowedSubOperations()
-                                                 : OperationManager.getAllowedSequenceOperations(getOperationType2(), this); 
+                                                 : OperationManager.getAllowedSequenceOperations(getListOperationType(), this); 
   }
 
   @Override

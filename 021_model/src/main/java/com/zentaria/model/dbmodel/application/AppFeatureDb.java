@@ -122,7 +122,7 @@ public class AppFeatureDb extends DynamicPropFeatureDb implements AppFeature {
      * through here.
      */
     protected AppFeatureListDb initializeProperties() {
-        return (AppFeatureListDb)dataNode.createNode("feature", "AppFeatureList").getObjectEntity();
+        return (AppFeatureListDb)node.createNode("feature", "AppFeatureList").getObjectEntity();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class AppFeatureDb extends DynamicPropFeatureDb implements AppFeature {
     }
 
     private AppViewList<? extends View> viewList() {
-        return (AppViewList<? extends View>)childList("view", "AppViewList");
+        return (AppViewList<? extends View>)getOrCreateChild("view", "AppViewList");
     }
 
     @Override
@@ -276,7 +276,7 @@ public class AppFeatureDb extends DynamicPropFeatureDb implements AppFeature {
         if (getContainer() == getModel()) {
             return getModel().appBuilderFeature();
         }
-        return (AppBuilderFeatureList<? extends PropFeature>)childList("applicationNodeList", "AppBuilderFeatureList");
+        return (AppBuilderFeatureList<? extends PropFeature>)getOrCreateChild("applicationNodeList", "AppBuilderFeatureList");
     }
 
     @Override
@@ -295,7 +295,7 @@ public class AppFeatureDb extends DynamicPropFeatureDb implements AppFeature {
      */
     @Override
     public boolean isLocalized() {
-        Boolean localized = (Boolean) dataNode.dGet("localized");
+        Boolean localized = (Boolean) node.dGet("localized");
         if (!localized && !getModel().isLocalize()) {
             return false;
         } else {
@@ -305,7 +305,7 @@ public class AppFeatureDb extends DynamicPropFeatureDb implements AppFeature {
 
     @Override
     public void localized(boolean localized) {
-        dataNode.dSet("localized", Boolean.valueOf(localized));
+        node.dSet("localized", Boolean.valueOf(localized));
     }
     
 }

@@ -30,7 +30,7 @@ public class AppFeatureListDb extends PropFeatureListDb<AppFeatureDb> implements
      */
     @Override
     public AppFeatureDb createPropFeatureInstance(String propClass, String tag) {
-        return (AppFeatureDb)dataNode.createNode(propClass, "AppFeature", tag).getObjectEntity();
+        return (AppFeatureDb)node.createNode(propClass, "AppFeature", tag).getObjectEntity();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class AppFeatureListDb extends PropFeatureListDb<AppFeatureDb> implements
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return method().getOperationType();
     }
 

@@ -21,12 +21,12 @@ public class AppViewDb extends ViewDb implements AppView {
 
     @Override
     public void setTargetAxis(String targetAxis) {
-        dataNode.dSet("targetAxis", targetAxis);
+        node.dSet("targetAxis", targetAxis);
     }
 
     @Override
     public String getTargetAxis() {
-        return (String) dataNode.dGet("targetAxis");
+        return (String) node.dGet("targetAxis");
     }
 
     /**

@@ -23,10 +23,10 @@ public class AppViewListDb extends ViewListDb implements AppViewList<View> {
      */
     @Override
     public AppView createInstance(String propClass, String tag, GeomSequenceWrapper geom) {
-        Node dn = dataNode.createNode(propClass, "AppView", tag);
+        Node dn = node.createNode(propClass, "AppView", tag);
         AppView view = (AppView)dn.getObjectEntity();
         view.setGeom(geom);
-        dataNode.addChild(dn);
+        node.addChild(dn);
         return view;
     }
 

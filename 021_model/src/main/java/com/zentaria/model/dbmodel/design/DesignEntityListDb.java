@@ -46,9 +46,9 @@ public class DesignEntityListDb extends PropFeatureListDb<PropFeature>
      * their own entity kinds and every other type becomes a plain DesignEntity.
      */
     protected PropFeature createFeatureNode(String tag, String cmd) {
-        // Subclasses supply the operation type through getOperationType2, so the same command can
+        // Subclasses supply the operation type through getListOperationType, so the same command can
         // resolve differently in each list.
-        final IDesignBaseOperation operation = (IDesignBaseOperation) OperationManager.create(this.getOperationType2(), cmd);
+        final IDesignBaseOperation operation = (IDesignBaseOperation) OperationManager.create(this.getListOperationType(), cmd);
 
         OperationType opType = operation.getPropFeatureType(cmd);
         String identifier;
@@ -75,7 +75,7 @@ public class DesignEntityListDb extends PropFeatureListDb<PropFeature>
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.DESIGN;
     }
 
@@ -86,7 +86,7 @@ public class DesignEntityListDb extends PropFeatureListDb<PropFeature>
     @Override
     public String[] getAllowedOperations() {
         if (!(this.getContainer() instanceof DesignEntity)) {
-            return OperationManager.getAllowedSequenceOperations(this.getOperationType2(), this);
+            return OperationManager.getAllowedSequenceOperations(this.getListOperationType(), this);
         } else {
             DesignEntity parent = (DesignEntity) this.getContainer();
             return parent.getOperation().getAllowedSubOperations();

@@ -17,7 +17,7 @@ public class DesignFeatureListDb extends DesignEntityListDb
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.DESIGNFEATURE;
     }
 

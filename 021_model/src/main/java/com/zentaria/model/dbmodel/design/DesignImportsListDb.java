@@ -16,7 +16,7 @@ public class DesignImportsListDb extends DesignEntityListDb implements DesignImp
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.DESIGNIMPORT;
     }
 

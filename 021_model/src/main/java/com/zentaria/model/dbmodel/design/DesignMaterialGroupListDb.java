@@ -17,7 +17,7 @@ public class DesignMaterialGroupListDb extends DesignEntityListDb implements Des
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.DESIGN_DEFINITIONS_LIBRARY;
     }
 

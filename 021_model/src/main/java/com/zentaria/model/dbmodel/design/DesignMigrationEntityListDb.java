@@ -21,7 +21,7 @@ public class DesignMigrationEntityListDb extends DesignMigrationListDb implement
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.DESIGNMIGRATION;
     }
 

@@ -25,7 +25,7 @@ public class DesignMigrationFeatureListDb extends DesignMigrationListDb implemen
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.DESIGNMIGRATIONFEATURE;
     }
 
@@ -36,6 +36,6 @@ public class DesignMigrationFeatureListDb extends DesignMigrationListDb implemen
 
     @Override
     public String[] getAllowedOperations() {
-        return OperationManager.getAllowedSequenceOperations(this.getOperationType2(), this);
+        return OperationManager.getAllowedSequenceOperations(this.getListOperationType(), this);
     }
 }

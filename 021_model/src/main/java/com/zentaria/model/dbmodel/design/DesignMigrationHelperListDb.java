@@ -15,7 +15,7 @@ public class DesignMigrationHelperListDb extends DesignEntityListDb implements D
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.DESIGNMIGRATIONHELPER;
     }
 

@@ -18,7 +18,7 @@ public class DesignMigrationMakerListDb extends DesignMigrationListDb implements
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.DESIGNMIGRATIONMAKER;    
     }
 
@@ -40,6 +40,6 @@ public class DesignMigrationMakerListDb extends DesignMigrationListDb implements
      */
     @Override
     public String[] getAllowedOperations() {
-        return OperationManager.getAllowedSequenceOperations(this.getOperationType2(), this);
+        return OperationManager.getAllowedSequenceOperations(this.getListOperationType(), this);
     }
 }

@@ -18,7 +18,7 @@ public class DesignMigrationPropertyListDb
 	}
 	
 	@Override
-	protected OperationType getOperationType2(){	
+	protected OperationType getListOperationType(){	
 		return OperationType.DESIGNMIGRATIONPROPERTY;
 	}
 
@@ -43,7 +43,7 @@ public class DesignMigrationPropertyListDb
 	public String[] getAllowedOperations() {
 		// The allowed operations depend on the property operation type and on this list as
 		// context.
-		return OperationManager.getAllowedSequenceOperations(getOperationType2(),
+		return OperationManager.getAllowedSequenceOperations(getListOperationType(),
 		        this);
 	}	
 

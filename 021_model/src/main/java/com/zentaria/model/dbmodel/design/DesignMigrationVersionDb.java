@@ -110,19 +110,19 @@ public class DesignMigrationVersionDb extends DesignEntityDb implements
 	@Override
 	public DesignMigrationFeatureList<? extends PropFeature> physicsFeature() {
 		return (DesignMigrationFeatureList<? extends PropFeature>) 
-	         getChildList("physicsFeatureList", "DesignMigrationFeatureList");
+	         getOrCreateChild("physicsFeatureList", "DesignMigrationFeatureList");
 	}
 
 	@Override
 	public DesignMigrationMakerList<? extends PropFeature> physicsMaker() {
 		return (DesignMigrationMakerList<? extends PropFeature>)
-				getChildList("physicsMakerList", "DesignMigrationMakerList");
+				getOrCreateChild("physicsMakerList", "DesignMigrationMakerList");
 	}
 
 	@Override
 	public DesignMigrationPropertyList<? extends PropFeature> physicsProperty() {
 		return (DesignMigrationPropertyList<? extends PropFeature>)
-				getChildList("physicsPropertyList", "DesignMigrationPropertyList");
+				getOrCreateChild("physicsPropertyList", "DesignMigrationPropertyList");
 	}
 	
 	@Override

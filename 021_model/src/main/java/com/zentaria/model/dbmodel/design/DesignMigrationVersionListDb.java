@@ -37,7 +37,7 @@ public class DesignMigrationVersionListDb extends DesignEntityListDb
 	}
 	
 	@Override
-	protected OperationType getOperationType2(){	
+	protected OperationType getListOperationType(){	
 		return OperationType.DESIGNMIGRATION;
 	}
 

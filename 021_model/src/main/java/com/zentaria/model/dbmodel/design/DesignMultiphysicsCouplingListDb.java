@@ -17,7 +17,7 @@ public class DesignMultiphysicsCouplingListDb
 	}
 	
 	@Override
-	protected OperationType getOperationType2(){	
+	protected OperationType getListOperationType(){	
 		return OperationType.DESIGNMULTIPHYSICSCOUPLINGS;
 	}
 	

@@ -17,7 +17,7 @@ public class DesignPhysicsAreaListDb extends DesignEntityListDb implements
 	}
 	
 	@Override
-	protected OperationType getOperationType2(){	
+	protected OperationType getListOperationType(){	
 		return OperationType.DESIGNAREA;
 	}
 	

@@ -18,7 +18,7 @@ public class DesignPhysicsListDb extends DesignEntityListDb implements
 	}
 	
 	@Override
-	protected OperationType getOperationType2(){	
+	protected OperationType getListOperationType(){	
 		return OperationType.DESIGNINTERFACE;
 	}
 	

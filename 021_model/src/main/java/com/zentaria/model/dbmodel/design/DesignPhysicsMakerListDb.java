@@ -16,7 +16,7 @@ public class DesignPhysicsMakerListDb extends DesignEntityListDb implements
 	}
 	
 	@Override
-	protected OperationType getOperationType2(){	
+	protected OperationType getListOperationType(){	
 		return OperationType.DESIGNMAKER;
 	}
 	

@@ -15,7 +15,7 @@ public class DesignPropertyListDb extends DesignEntityListDb implements DesignPr
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.DESIGNPROPERTY;
     }
 

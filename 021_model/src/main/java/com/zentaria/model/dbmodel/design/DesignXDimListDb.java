@@ -15,7 +15,7 @@ public class DesignXDimListDb extends DesignEntityListDb implements DesignXDimLi
     }
 
     @Override
-    protected OperationType getOperationType2() {
+    protected OperationType getListOperationType() {
         return OperationType.DESIGNXDIM;
     }
 

@@ -74,7 +74,7 @@ public class ComponentMultiphysicsCouplingListDb extends ModelComponentEntityLis
             MultiphysicsCouplingDb e = getBaseList().create( tag, type, geomTag, pos );
             // Creation goes through the base list, so the coupling must also be added to this
             // component view; leaving this out would keep it in the base list only.
-            onMemberAdded( e );
+            assignParentModel( e );
             return handle.completeLog( e );
         }
     }
@@ -86,7 +86,7 @@ public class ComponentMultiphysicsCouplingListDb extends ModelComponentEntityLis
         getParentModel().geom( geomTag );
         try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog( this, tag, type, geomTag, pos )) {
             MultiphysicsCouplingDb e = getBaseList().create( tag, type, geomTag, pos );
-            onMemberAdded( e );
+            assignParentModel( e );
             return handle.completeLog( e );
         }
     }
@@ -101,7 +101,7 @@ public class ComponentMultiphysicsCouplingListDb extends ModelComponentEntityLis
         try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog( this, tag, type )) {
             String geomTag = getParentModel().getGeom().getTag();
             MultiphysicsCouplingDb e = getBaseList().create( tag, type, geomTag );
-            onMemberAdded( e );
+            assignParentModel( e );
             return handle.completeLog( e );
         }
     }
@@ -113,7 +113,7 @@ public class ComponentMultiphysicsCouplingListDb extends ModelComponentEntityLis
         getParentModel().geom( geomTag );
         try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog( this, tag, type, geomTag )) {
             MultiphysicsCouplingDb e = getBaseList().create( tag, type, geomTag );
-            onMemberAdded( e );
+            assignParentModel( e );
             return handle.completeLog( e );
         }
     }

@@ -32,7 +32,7 @@ public class PhysicsFeatureListDb extends ModelEntityListDb implements PhysicsFe
 	@Override
 	public PhysicsFeatureListMethod<PhysicsFeature> method()
 	{
-		return (PhysicsFeatureListMethod<PhysicsFeature>)getMethodObject();
+		return (PhysicsFeatureListMethod<PhysicsFeature>)resolveMethod();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class PhysicsFieldDb extends ModelEntityDb implements PhysicsField
 	@Override
 	public PhysicsFieldMethod method()
 	{
-		return (PhysicsFieldMethod) getMethodObject();
+		return (PhysicsFieldMethod) resolveMethod();
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ public class PhysicsFieldListDb extends ModelEntityListDb<PhysicsField> implemen
 
   @Override
   public PhysicsFieldListMethod method() {
-    return (PhysicsFieldListMethod) getMethodObject();
+    return (PhysicsFieldListMethod) resolveMethod();
   }
 
   @Override

@@ -72,7 +72,7 @@ public class PhysicsPropDb extends ParameterEntityDb implements IEventHandler, P
 
     @Override
     public PhysicsPropMethod method() {
-        return (PhysicsPropMethod)getMethodObject();
+        return (PhysicsPropMethod)resolveMethod();
     }
 
     @Override

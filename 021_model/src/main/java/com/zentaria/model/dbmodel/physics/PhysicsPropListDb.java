@@ -19,7 +19,7 @@ public class PhysicsPropListDb extends ModelEntityListDb<PhysicsProp> implements
 
     @Override
     public PhysicsPropListMethod method() {
-        return (PhysicsPropListMethod) getMethodObject();
+        return (PhysicsPropListMethod) resolveMethod();
     }
 
     @Override

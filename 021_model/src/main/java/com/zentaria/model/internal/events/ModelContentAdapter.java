@@ -20,7 +20,7 @@ import com.zentaria.model.internal.impl.ModelEntityImpl;
 import com.zentaria.model.internal.impl.PropValueImpl;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsProp;
-import com.zentaria.util.emf.ModelValidator;
+import com.zentaria.util.validation.ModelValidator;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -24,7 +24,7 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyScope;
 import com.zentaria.nativeutil.properties.StringMatrixProperty;
-import com.zentaria.util.classes.DescriptionInfo;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo.DescriptionInfo;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.IUnitConverter;
 import com.zentaria.util.methods.StringUtil;

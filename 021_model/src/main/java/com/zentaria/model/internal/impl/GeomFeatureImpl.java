@@ -1515,7 +1515,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
     	else {
     		setBuilding(true);
     		// record current key
-    		String oldKey = getKey_2();
+    		String oldKey = getKey();
 	        try {
 	        	((IGeomOperation)getOperation()).execute();
 	        } catch (FlException e){

@@ -45,7 +45,7 @@ import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.nativeutil.properties.TableProperty;
 import com.zentaria.nativeutil.properties.TableUnitConverter;
-import com.zentaria.nativeutil.properties.TreeProperty;
+import com.zentaria.nativeutil.properties.ConditionalChoiceProp;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.IntList;
 import com.zentaria.util.classes.SectionTitle;
@@ -392,7 +392,7 @@ public class MaterialImpl extends PropFeatureImpl
 
     contentproperty5.annotate().setSectionTitle(new SectionTitle().text("Material_contents"));
 
-    TreeProperty treespectreeproperty = MaterialUtil.createTreeView(this);
+    ConditionalChoiceProp treespectreeproperty = MaterialUtil.createTreeView(this);
 
     treespectreeproperty.annotate().setSectionTitle(new SectionTitle().text("Material_properties"));
 

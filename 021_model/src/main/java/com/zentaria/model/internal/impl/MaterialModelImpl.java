@@ -39,7 +39,7 @@ import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.StringMatrixProperty;
-import com.zentaria.nativeutil.properties.TreeViewProperty;
+import com.zentaria.nativeutil.properties.ConditionalChoiceProp;
 import com.zentaria.util.classes.HelpAnnotation;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
@@ -1017,7 +1017,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
       // Editable only when the group can be retagged or is the default material group.
       boolean readOnly = !this.isRetagable() && !this.isDefaultMaterialRes();
       Vector groupProps = new Vector();
-      TreeViewProperty treeView = null;
+      ConditionalChoiceProp treeView = null;
       treeView = MaterialUtil.createTreeView(this, readOnly);
       groupProps.add(treeView.getName());
       MaterialUtil.ListType outputType = MaterialUtil.ListType.OUTPUT;

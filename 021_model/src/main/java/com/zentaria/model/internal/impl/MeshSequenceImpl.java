@@ -1968,7 +1968,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
                lastBuiltTag = mf.tag();
             }
 
-            oldKeys.add(mf.getKey_2());
+            oldKeys.add(mf.getKey());
             // Problems are extracted before generateSequence replaces the features, so that they
             // can be restored on the matching new features.
             saveList.add(((IMeshOperation)mf.getOperation()).extractProblems(mf));
@@ -2296,7 +2296,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             // Saved so that the finally block can undo the saveStateKey calls below during a
             // referenced replay. Otherwise the referenced features would look up to date with
             // respect to another sequence's state.
-            String oldStateKey = f.getKey_2();
+            String oldStateKey = f.getKey();
 
             try {
                if (ms == null) {
@@ -2349,7 +2349,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
 
                      // Folds the Reference feature's operation and key into the running cache tag.
                      // This keeps meshes built through different references distinct in the cache.
-                     md.cacheTag = com.zentaria.nativemph.cache.CacheTag.combine(md.cacheTag, f.getOperationID(), f.getKey_2());
+                     md.cacheTag = com.zentaria.nativemph.cache.CacheManager.getKey(md.cacheTag, f.getOperationID(), f.getKey());
                      IMeshPropCollector outerProp = md.prop;
                      md.prop = innermd.prop;
                      ListIterator<PropFeature> innerIterator = ms.getFeature().getActiveList().listIterator();
@@ -2617,7 +2617,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          md.cacheTag = (long)g.getGeomId();
       } else {
          g.getFinalizeFeature().setCacheTag(10 + this.getSDim());
-         md.cacheTag = com.zentaria.nativemph.cache.CacheTag.create(this.getSDim(), "mesh_import");
+         md.cacheTag = com.zentaria.nativemph.cache.CacheManager.getKey(this.getSDim(), "mesh_import");
       }
 
       return md;

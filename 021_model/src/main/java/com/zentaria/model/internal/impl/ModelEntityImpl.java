@@ -19,7 +19,7 @@ import com.zentaria.model.internal.UnitSystem;
 import com.zentaria.model.properties.ModelEntityPropSet;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.nativeutil.properties.IEntityProperties;
-import com.zentaria.util.model.ModelValidator;
+import com.zentaria.util.validation.ModelValidator;
 import com.zentaria.util.classes.CsStyledText;
 import com.zentaria.util.classes.HelpLookup;
 import com.zentaria.util.exceptions.FatalReInitializeException;

@@ -9,7 +9,7 @@ import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelEntityList;
 import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.util.ModelEntityListException;
-import com.zentaria.util.model.ModelValidator;
+import com.zentaria.util.validation.ModelValidator;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.CharMethods;
 

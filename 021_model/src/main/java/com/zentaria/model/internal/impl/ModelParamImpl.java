@@ -14,7 +14,7 @@ import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.physics.PhysicalConstant;
 import com.zentaria.model.internal.physics.PhysicalQuantityManager;
 import com.zentaria.model.properties.ModelEntityPropSet;
-import com.zentaria.nativeutil.cache.DependencyCache;
+import com.zentaria.nativeutil.dependency.DependencyCache;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.StringUtil;

@@ -30,7 +30,7 @@ import com.zentaria.model.internal.events.PropertyEvent;
 import com.zentaria.model.operations.AttributeReferencePropCheck;
 import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.ReferenceGroupProp;
-import com.zentaria.nativeutil.params.ParamDatabase;
+import com.zentaria.nativeutil.param.ParamDatabase;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.CompositeProperty;

@@ -18,7 +18,7 @@ import com.zentaria.model.operations.ReferenceArrayProperty;
 import com.zentaria.model.operations.ReferenceGroupProp;
 import com.zentaria.model.operations.SelectionProperty;
 import com.zentaria.model.selections.ISelectionFilter;
-import com.zentaria.nativeutil.params.ParamDatabase;
+import com.zentaria.nativeutil.param.ParamDatabase;
 import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.Property.PropertyType;

@@ -16,7 +16,7 @@ import com.zentaria.model.plugin.internal.CsPlugin;
 import com.zentaria.nativemph.xmesh.Solution;
 import com.zentaria.nativeutil.matrix.NativeMatrix;
 import com.zentaria.nativeutil.parser.ParseUtil;
-import com.zentaria.util.classes.Complex;
+import com.zentaria.util.classes.ComplexNumber;
 import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayMethods;
@@ -622,7 +622,7 @@ public class SolutionNativeImpl extends ModelEntityImpl implements SolutionNativ
         // Otherwise it falls back to the first parameter value of each solution.
         if (freqs.length == numMods)
           for (int i = 0; i < numMods; i++) {
-            Complex cmp = ParseUtil.parseComplex(freqs[i]);
+            ComplexNumber cmp = ParseUtil.parseComplex(freqs[i]);
             scopeNames[i] = ComplexMethods.format(cmp.real(), cmp.imag(), "i", false);
           }
         else

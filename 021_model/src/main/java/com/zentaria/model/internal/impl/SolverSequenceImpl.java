@@ -6761,4 +6761,30 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 		}
 		return dRet;				
 	}
+
+	/**
+	 * Case numbers of the switches on solution types, by ordinal: 2 for the solution, 3 to 5 and 7
+	 * for the types stored as one vector named after the type, 6 for the sensitivities, which are
+	 * stored as a vector set.
+	 */
+	private static int[] solTypesSwitchTable() {
+		int[] table = new int[SOL_TYPES.values().length];
+		table[SOL_TYPES.SOL.ordinal()] = 2;
+		table[SOL_TYPES.ADJ.ordinal()] = 3;
+		table[SOL_TYPES.LINPOINT.ordinal()] = 4;
+		table[SOL_TYPES.FSENS.ordinal()] = 5;
+		table[SOL_TYPES.SENS.ordinal()] = 6;
+		table[SOL_TYPES.REACF.ordinal()] = 7;
+		return table;
+	}
+
+	/**
+	 * Case numbers of the switches on analysis types, by ordinal: 6 for time-dependent solutions,
+	 * the only ones that store a time derivative; 0 for the rest.
+	 */
+	private static int[] analysisTypeSwitchTable() {
+		int[] table = new int[SOL_ANALYSIS_TYPES.values().length];
+		table[SOL_ANALYSIS_TYPES.TIME.ordinal()] = 6;
+		return table;
+	}
 }

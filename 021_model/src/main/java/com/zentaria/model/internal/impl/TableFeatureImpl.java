@@ -26,7 +26,7 @@ import com.zentaria.nativeutil.data.TableDataEvent;
 import com.zentaria.nativeutil.data.TableDataEvent.TableEventType;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.preferences.Preferences;
-import com.zentaria.util.classes.ComplexValue;
+import com.zentaria.util.classes.ComplexNumber;
 import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.classes.FlVersion;
@@ -856,7 +856,7 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
         while (it.hasNext()) {
             maxRowCols = Math.max(maxRowCols, ((String[]) it.next()).length);
         }
-        ComplexValue[][] parsedTab = null;
+        ComplexNumber[][] parsedTab = null;
         try {
             parsedTab = ParseUtil.parseComplexTable((String[][]) array.toArray(new String[0][]));
         } catch (FlException ex) {

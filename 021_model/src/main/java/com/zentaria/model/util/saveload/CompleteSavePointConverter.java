@@ -62,8 +62,8 @@ public class CompleteSavePointConverter extends ZipMphLoader {
     }
 
     @Override
-    protected String getKeyFileName2() {
-        return this.applicationModel ? ModelType.APPLICATION_MODEL.getKeyFileName() : super.getKeyFileName2();
+    protected String getKeyFileName() {
+        return this.applicationModel ? ModelType.APPLICATION_MODEL.getKeyFileName() : super.getKeyFileName();
     }
 
     /**
@@ -76,7 +76,7 @@ public class CompleteSavePointConverter extends ZipMphLoader {
         } else {
             try {
                 this.readFileVersion();
-                this.prepareLoad2();
+                this.prepareClusterLoad();
 
                 try (InputStream in = this.zipArchive.getInputStream("dmodel.xml")) {
                     // With a password on a protected model the stream is passed on still
@@ -114,8 +114,8 @@ public class CompleteSavePointConverter extends ZipMphLoader {
     }
 
     @Override
-    protected void prepareLoad2() throws IOException {
-        super.prepareLoad2();
+    protected void prepareClusterLoad() throws IOException {
+        super.prepareClusterLoad();
         if (this.password != null) {
             this.saver.setPasswordInfo(this.password);
         }

@@ -64,7 +64,7 @@ public class CompleteSavePointLoader extends ZipMphLoader {
     }
 
     @Override
-    protected String getKeyFileName2() {
+    protected String getKeyFileName() {
         return this.model.getModelType().getKeyFileName();
     }
 
@@ -93,7 +93,7 @@ public class CompleteSavePointLoader extends ZipMphLoader {
                     throw new FlException("File_created_with_a_later_version_of_ZENTARIA_Multiphysics").addParameterPair("Version", fileVersion.versionHuman);
                 }
 
-                this.prepareLoad2();
+                this.prepareClusterLoad();
                 // cluster handling is switched off while the model is loaded and restored afterwards
                 boolean enabledClustering = ClusterFileUtil.isEnabled();
                 // Clustering is turned back on only if it was on before, so a caller who had it

@@ -210,7 +210,7 @@ public class MemoryMphLoader extends AbstractMphLoader
     }
     
     @Override
-    protected void prepareLoad2() throws IOException
+    protected void prepareClusterLoad() throws IOException
     {
         // No implementation
     }

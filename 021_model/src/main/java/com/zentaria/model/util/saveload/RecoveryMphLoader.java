@@ -224,9 +224,9 @@ public class RecoveryMphLoader extends AbstractMphLoader {
 	 * Throws an exception if the password does not match.
 	 */
 	@Override
-	protected void prepareLoad2() throws IOException {		
+	protected void prepareClusterLoad() throws IOException {		
 		// The key file is optional; without it no state is read and no password is checked.
-		File keyFile = new File(this.getLocationFile(), this.getKeyFileName2());
+		File keyFile = new File(this.getLocationFile(), this.getKeyFileName());
 		if (keyFile.exists()) {
 			String pw = FlStringUtil.decryptString(this.password, this.passwordKey);
 			
@@ -238,7 +238,7 @@ public class RecoveryMphLoader extends AbstractMphLoader {
 				throw new FlException("Wrong_password");
 			}
 			
-			checkFileIntegrity(this.state, this.getKeyFileName2(), pw);	
+			checkFileIntegrity(this.state, this.getKeyFileName(), pw);	
 		}		
 	}
 

@@ -43,7 +43,7 @@ public class ZipAddinLoader extends ZipMphLoader {
 	}
 	
 	@Override
-	protected String getKeyFileName2() {
+	protected String getKeyFileName() {
 		return ModelType.APPLICATION_MODEL.getKeyFileName();
 	}
 	

@@ -40,7 +40,7 @@ public class ZipAppModelLoader extends ZipMphLoader {
 	}
 
 	@Override
-	protected String getKeyFileName2() {
+	protected String getKeyFileName() {
 		return ModelType.APPLICATION_MODEL.getKeyFileName();
 	}
 

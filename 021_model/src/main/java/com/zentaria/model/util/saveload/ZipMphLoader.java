@@ -384,9 +384,9 @@ extends AbstractMphArchiveLoader
   }
 
   @Override
-  protected void prepareLoad2() throws IOException
+  protected void prepareClusterLoad() throws IOException
   {
-    ZipEntry entry = zipArchive.getEntry(getKeyFileName2());
+    ZipEntry entry = zipArchive.getEntry(getKeyFileName());
 
     if(entry != null)
     {
@@ -405,7 +405,7 @@ extends AbstractMphArchiveLoader
         throw new FlException("Wrong_password");
       }
     
-      checkFileIntegrity(state, getKeyFileName2(), decryptedSeed);
+      checkFileIntegrity(state, getKeyFileName(), decryptedSeed);
     }
   }
 

@@ -215,7 +215,7 @@ public class ZipMphSaver extends AbstractMphArchiveSaver {
         }
 
         @Override
-        public BinaryManager.EntryDescriptor entryAdded(String name, long timeStamp) { return null; }
+        public BinaryManager.EntryData entryAdded(String name, long timeStamp) { return null; }
 
         @Override
         public boolean isFile() { return false; }
@@ -228,7 +228,7 @@ public class ZipMphSaver extends AbstractMphArchiveSaver {
         public File getTargetParent() { return tmpFile; }
 
         @Override
-        public boolean trySaveFromMetaData(BinaryManager.EntryDescriptor descr, String path) { return false; }
+        public boolean trySaveFromMetaData(BinaryManager.EntryData descr, String path) { return false; }
       });
     }
 

@@ -12,7 +12,7 @@ import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEntityListEventAdapter;
 import com.zentaria.model.internal.events.ModelEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
-import com.zentaria.util.emf.ModelValidator;
+import com.zentaria.util.validation.ModelValidator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.api.IApiMigrator;
-import com.zentaria.util.classes.NameResolver;
+import com.zentaria.util.classes.DocMarkerNames;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
 
@@ -808,7 +808,7 @@ public class PhysicsFeatureImpl extends ParameterEntityImpl implements
 	protected String getOwnModel() {
 		// The name is built as the resolved feature ID, an underscore, and the short name, so
 		// resolved "xy" with short name "s" becomes "xy_s".
-		String fileContext = NameResolver.getInstance().resolve(this.getApplfeatureID(),
+		String fileContext = DocMarkerNames.getInstance().getBaseName(this.getApplfeatureID(),
 				this.getApplmode().getApp().getDefaultVarNameSuffix());
 		return fileContext + "_" + this.getApplfeature().getShortName();
 	}

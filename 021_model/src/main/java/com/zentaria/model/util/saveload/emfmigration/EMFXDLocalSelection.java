@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface EMFXDLocalSelection extends EMFLocalSelection
 {
-    public List<EMFLocalSelection> getEmfXdSelection();
+    public List<EMFSelection> getEmfXdSelection();
 
     public EMFModelEntity getAttachDim();
 

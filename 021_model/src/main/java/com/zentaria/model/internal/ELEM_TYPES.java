@@ -1,0 +1,78 @@
+package com.zentaria.model.internal;
+
+import org.eclipse.emf.common.util.Enumerator;
+
+/**
+ * The ELEM_TYPES enumeration of the model's EMF package; value, name and literal of each entry. The
+ * entries are those of the model database's enumeration of the same name, in the same order.
+ */
+public enum ELEM_TYPES implements Enumerator
+{
+	RECORD(0, "record", "record"),
+	ARRAY(1, "array", "array"),
+	STRING(2, "string", "string"),
+	FEATURE(3, "feature", "feature"),
+	INDARRAY(4, "indarray", "indarray");
+
+	private final int value;
+	private final String name;
+	private final String literal;
+
+	private ELEM_TYPES(int value, String name, String literal)
+	{
+		this.value = value;
+		this.name = name;
+		this.literal = literal;
+	}
+
+	/** The entry with the given literal, or null. */
+	public static ELEM_TYPES get(String literal)
+	{
+		for (ELEM_TYPES result : values()) {
+			if (result.toString().equals(literal))
+				return result;
+		}
+		return null;
+	}
+
+	/** The entry with the given name, or null. */
+	public static ELEM_TYPES getByName(String name)
+	{
+		for (ELEM_TYPES result : values()) {
+			if (result.getName().equals(name))
+				return result;
+		}
+		return null;
+	}
+
+	/** The entry with the given value, or null. */
+	public static ELEM_TYPES get(int value)
+	{
+		for (ELEM_TYPES result : values()) {
+			if (result.getValue() == value)
+				return result;
+		}
+		return null;
+	}
+
+	public int getValue()
+	{
+		return value;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getLiteral()
+	{
+		return literal;
+	}
+
+	@Override
+	public String toString()
+	{
+		return literal;
+	}
+}

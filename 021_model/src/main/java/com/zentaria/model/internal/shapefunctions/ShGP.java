@@ -1,0 +1,50 @@
+package com.zentaria.model.internal.shapefunctions;
+
+import com.zentaria.model.internal.ShapeFeature;
+
+/**
+ * Every property has get, set, unset and isSet; isSet separates explicit values from unset ones.
+ */
+public interface ShGP extends ShapeFeature {
+
+	String getBasename();
+
+	void setBasename(String basename);
+
+	void unsetBasename();
+
+	boolean isSetBasename();
+
+	int getBorder();
+
+	void setBorder(int border);
+
+	void unsetBorder();
+
+	boolean isSetBorder();
+
+	int getMdim();
+
+	void setMdim(int mdim);
+
+	void unsetMdim();
+
+	boolean isSetMdim();
+
+	int getOrder();
+
+	void setOrder(int order);
+
+	void unsetOrder();
+
+	boolean isSetOrder();
+
+	int getSorder();
+
+	void setSorder(int sorder);
+
+	void unsetSorder();
+
+	boolean isSetSorder();
+
+}

@@ -1,0 +1,118 @@
+package com.zentaria.util.classes;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * File filter for a file type: its description and file name extensions.
+ */
+public class FlFileTypes {
+
+	/** How a file name is used when its extension is taken. */
+	public enum IOType {
+		DEFAULT, FILE, IMAGE, OPEN, SAVE
+	}
+
+	/** The file types, each with a description and its extensions ("*" matches every file). */
+	public enum Type {
+		ADDIN("Add-in files", "jar"),
+		ALL("All files", "*"),
+		ALL_FILES("All files", "*"),
+		DEFAULT("All files", "*"),
+		ANY_MODEL_FILE("Model files", "mph", "mphbin", "mphtxt"),
+		O("Model files", "mph", "mphbin", "mphtxt"),
+		MODEL("Model files", "mph"),
+		MODEL_FILE("Model files", "mph"),
+		MPH("Model files", "mph"),
+		BIN("Binary files", "mphbin"),
+		APPLICATION_FILE("Application files", "mph"),
+		APPLICATION_DEVELOP_FILE("Application development files", "mphdev"),
+		APPLICATION_DEVELOP_EXTRA_FILE("Application development source files", "mphdevsrc"),
+		DESIGN_FILE("Physics builder files", "mphphb"),
+		DESIGN_SAVE_FILE("Physics builder files", "mphphb"),
+		PHYSICS_BUILDER("Physics builder files", "mphphb"),
+		CSV("Comma-separated values", "csv"),
+		COMMA_SEPARATED("Comma-separated values", "csv"),
+		DATA("Data files", "dat"),
+		TEXT("Text files", "txt"),
+		EXCEL("Excel files", "xlsx", "xls"),
+		EPS("Encapsulated PostScript", "eps"),
+		M("M-files", "m"),
+		MP4("MP4 video", "mp4"),
+		OGG("Ogg video", "ogg"),
+		WEBM("WebM video", "webm");
+
+		private final String description;
+		private final String[] extensions;
+
+		Type(String description, String... extensions) {
+			this.description = description;
+			this.extensions = extensions;
+		}
+	}
+
+	public static final Type[] ALL_IMPORTABLE_EXCEL_FORMATS = { Type.EXCEL, Type.CSV };
+	public static final Type[] ALL_EXPORTABLE_EXCEL_FORMATS = { Type.EXCEL, Type.CSV };
+	public static final Type[] ZENTARIA_SAVE_TYPES = { Type.MODEL_FILE, Type.BIN };
+
+	private final Type type;
+
+	public FlFileTypes(Type type) {
+		this.type = type;
+	}
+
+	public String[] getExtensions() {
+		return type.extensions.clone();
+	}
+
+	public String getFirstExtension() {
+		return type.extensions[0];
+	}
+
+	/** Extensions beyond the ordinary ones; none of the types has such. */
+	public String[] getSpecialExtensions() {
+		return null;
+	}
+
+	public String getDescription() {
+		return type.description;
+	}
+
+	/** The description, with the extensions ("(*.a, *.b)") if asked for. */
+	public String getDescription(boolean withExtensions) {
+		if (!withExtensions)
+			return type.description;
+		StringBuilder b = new StringBuilder(type.description).append(" (");
+		for (int i = 0; i < type.extensions.length; i++)
+			b.append(i > 0 ? ", " : "").append("*.").append(type.extensions[i]);
+		return b.append(')').toString();
+	}
+
+	public boolean accept(File file) {
+		return file != null && accept(file.getName());
+	}
+
+	/** Whether the file name has one of the extensions (case ignored). */
+	public boolean accept(String fileName) {
+		if (fileName == null)
+			return false;
+		String lower = fileName.toLowerCase(Locale.ROOT);
+		for (String ext : type.extensions)
+			if ("*".equals(ext) || lower.endsWith("." + ext))
+				return true;
+		return false;
+	}
+
+	/** The name with the first extension added, unless it has one of the extensions. */
+	public String addExtension(String fileName) {
+		return accept(fileName) ? fileName : fileName + "." + getFirstExtension();
+	}
+
+	/** The first of the types that accepts the file, or null. */
+	public static Type getFilter(File file, Type[] types) {
+		for (Type t : types)
+			if (new FlFileTypes(t).accept(file))
+				return t;
+		return null;
+	}
+}

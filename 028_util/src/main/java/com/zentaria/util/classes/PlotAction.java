@@ -1,0 +1,9 @@
+package com.zentaria.util.classes;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marker annotation. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PlotAction {
+}

@@ -1,0 +1,503 @@
+package com.zentaria.util.classes.exprparser;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.zentaria.util.classes.FlStringList;
+import com.zentaria.util.interfaces.IUnitConverter;
+
+/**
+ * A node of a parsed expression. An operator or function application has the operator symbol or
+ * the function name as child 0 and its operands as the further children; a unit node has the
+ * unit text and the expression the unit applies to as child 0.
+ */
+public class ExprNode {
+
+	/** What a node is. */
+	public enum Kind {
+		ROOT, NUMBER, IDENT, SYMBOL, APPLY, UNIT, ARRAY
+	}
+
+	protected Kind kind;
+	protected String text;
+	protected ExprNode parent;
+	protected final List<ExprNode> children = new ArrayList<>();
+
+	protected ExprNode(Kind kind, String text) {
+		this.kind = kind;
+		this.text = text;
+	}
+
+	public Kind getKind() {
+		return kind;
+	}
+
+	public String text() {
+		return text;
+	}
+
+	public String getName() {
+		return text;
+	}
+
+	public void setName(String name) {
+		this.text = name;
+	}
+
+	public ExprNode child(int index) {
+		return children.get(index);
+	}
+
+	public ExprNode getChild(int index) {
+		return child(index);
+	}
+
+	public int childCount() {
+		return children.size();
+	}
+
+	public int numChildren() {
+		return children.size();
+	}
+
+	public int getNumChildren() {
+		return children.size();
+	}
+
+	public ExprNode parent() {
+		return parent;
+	}
+
+	public ExprNode getParent() {
+		return parent;
+	}
+
+	public int getTermCount() {
+		return children.size();
+	}
+
+	public ExprNode getFirstTerm() {
+		return children.isEmpty() ? null : children.get(0);
+	}
+
+	public boolean isNumber() {
+		return kind == Kind.NUMBER;
+	}
+
+	public boolean isConstant() {
+		return kind == Kind.NUMBER;
+	}
+
+	public boolean isVariable() {
+		return kind == Kind.IDENT;
+	}
+
+	/** An array {a, b, ...}; its elements are the children. */
+	public boolean isArray() {
+		return kind == Kind.ARRAY;
+	}
+
+	/** The number of elements of an array. */
+	public int getCount() {
+		return children.size();
+	}
+
+	public boolean isUnit() {
+		return kind == Kind.UNIT;
+	}
+
+	/** An application whose child 0 is a function name. */
+	public boolean isFunction() {
+		return kind == Kind.APPLY && !children.isEmpty() && children.get(0).kind == Kind.IDENT;
+	}
+
+	public boolean isFunctionCall() {
+		return isFunction();
+	}
+
+	/** An application whose child 0 is an operator symbol. */
+	public boolean isOperator() {
+		return kind == Kind.APPLY && !children.isEmpty() && children.get(0).kind == Kind.SYMBOL;
+	}
+
+	/** Adds a child at the end. */
+	public ExprNode add(ExprNode child) {
+		if (child.parent != null)
+			child.parent.children.remove(child);
+		child.parent = this;
+		children.add(child);
+		return this;
+	}
+
+	/**
+	 * Makes this node the given parent's child at the index: it replaces the child there, or is
+	 * added when the index is the child count.
+	 */
+	public void attachTo(ExprNode newParent, int index) {
+		if (parent != null)
+			parent.children.remove(this);
+		parent = newParent;
+		if (index < newParent.children.size()) {
+			newParent.children.get(index).parent = null;
+			newParent.children.set(index, this);
+		} else {
+			newParent.children.add(this);
+		}
+	}
+
+	public void insertInto(ExprNode newParent, int index) {
+		attachTo(newParent, index);
+	}
+
+	public void appendTo(ExprNode newParent, int index) {
+		attachTo(newParent, index);
+	}
+
+	/** A deep copy without a parent. */
+	public ExprNode copy() {
+		ExprNode c = newNode(kind, text);
+		for (ExprNode ch : children)
+			c.add(ch.copy());
+		return c;
+	}
+
+	protected ExprNode newNode(Kind k, String t) {
+		switch (k) {
+		case ROOT: return new RootExprNode();
+		case IDENT: return new IdentNode(t);
+		case APPLY: return new OperatorNode();
+		default: return new ExprNode(k, t);
+		}
+	}
+
+	// --- text ---
+
+	static int precedence(String op, int operands) {
+		if (operands == 1)
+			return 7;
+		switch (op) {
+		case "||": return 1;
+		case "&&": return 2;
+		case "==": case "!=": return 3;
+		case "<": case "<=": case ">": case ">=": return 4;
+		case "+": case "-": return 5;
+		case "*": case "/": return 6;
+		case "^": return 8;
+		default: return 9;
+		}
+	}
+
+	private int precedence() {
+		return isOperator() ? precedence(children.get(0).text, children.size() - 1) : 10;
+	}
+
+	private void append(StringBuilder b, Map<String, String> names, Map<String, String> functions) {
+		switch (kind) {
+		case ROOT:
+			for (ExprNode c : children)
+				c.append(b, names, functions);
+			break;
+		case IDENT:
+			String r = names != null ? names.get(text) : null;
+			if (r != null)
+				b.append('(').append(r).append(')');
+			else
+				b.append(text);
+			break;
+		case UNIT:
+			if (!children.isEmpty())
+				children.get(0).append(b, names, functions);
+			b.append('[').append(text).append(']');
+			break;
+		case ARRAY:
+			b.append('{');
+			for (int i = 0; i < children.size(); i++) {
+				if (i > 0)
+					b.append(',');
+				children.get(i).append(b, names, functions);
+			}
+			b.append('}');
+			break;
+		case APPLY:
+			if (isOperator()) {
+				String op = children.get(0).text;
+				int p = precedence();
+				if (children.size() == 2) {
+					b.append(op);
+					appendOperand(b, children.get(1), p, names, functions);
+				} else {
+					for (int i = 1; i < children.size(); i++) {
+						if (i > 1)
+							b.append(op);
+						// left-associative operators need parentheses for an equal-precedence right operand
+						appendOperand(b, children.get(i), i > 1 && !"^".equals(op) ? p + 1 : p, names, functions);
+					}
+				}
+			} else {
+				String name = children.isEmpty() ? "" : children.get(0).text;
+				String f = functions != null ? functions.get(name) : null;
+				b.append(f != null ? f : name).append('(');
+				for (int i = 1; i < children.size(); i++) {
+					if (i > 1)
+						b.append(',');
+					children.get(i).append(b, names, functions);
+				}
+				b.append(')');
+			}
+			break;
+		default:
+			b.append(text);
+		}
+	}
+
+	private static void appendOperand(StringBuilder b, ExprNode c, int p, Map<String, String> names, Map<String, String> functions) {
+		boolean paren = c.precedence() < p;
+		if (paren)
+			b.append('(');
+		c.append(b, names, functions);
+		if (paren)
+			b.append(')');
+	}
+
+	/** Appends the expression text; variables found in the map are replaced by their values. */
+	public void appendTo(StringBuilder b, Map<String, String> replacements) {
+		append(b, replacements, null);
+	}
+
+	/** Appends the expression text with the mapped variable and function names replaced. */
+	public void appendTransformed(StringBuilder b, Map<String, String> mapping) {
+		append(b, mapping, mapping);
+	}
+
+	public String toExprString() {
+		StringBuilder b = new StringBuilder();
+		append(b, null, null);
+		return b.toString();
+	}
+
+	@Override
+	public String toString() {
+		return toExprString();
+	}
+
+	// --- names ---
+
+	/** Collects the variable names and the function names used. */
+	public void collectNames(Set<String> variables, Set<String> functions) {
+		if (isFunction()) {
+			functions.add(children.get(0).text);
+			for (int i = 1; i < children.size(); i++)
+				children.get(i).collectNames(variables, functions);
+			return;
+		}
+		if (kind == Kind.IDENT)
+			variables.add(text);
+		for (ExprNode c : children)
+			c.collectNames(variables, functions);
+	}
+
+	/** Collects the variable names; functions, if not null, gets the function names. */
+	public void collectVariables(Set<String> variables, Set<String> functions) {
+		collectNames(variables, functions != null ? functions : new java.util.HashSet<>());
+	}
+
+	/** A copy with the mapped variable and function names replaced. */
+	public ExprNode replaceNames(HashMap<String, String> variables, HashMap<String, String> functions) {
+		ExprNode c = copy();
+		c.rename(variables, functions);
+		return c;
+	}
+
+	private void rename(Map<String, String> variables, Map<String, String> functions) {
+		if (isFunction()) {
+			String f = functions.get(children.get(0).text);
+			if (f != null)
+				children.get(0).text = f;
+			for (int i = 1; i < children.size(); i++)
+				children.get(i).rename(variables, functions);
+			return;
+		}
+		if (kind == Kind.IDENT && variables.containsKey(text))
+			text = variables.get(text);
+		for (ExprNode c : children)
+			c.rename(variables, functions);
+	}
+
+	// --- simplification ---
+
+	/** A copy with the operations on numbers computed. */
+	public ExprNode simplify() {
+		ExprNode c = copy();
+		return c.fold();
+	}
+
+	private ExprNode fold() {
+		for (int i = 0; i < children.size(); i++) {
+			ExprNode f = children.get(i).fold();
+			if (f != children.get(i))
+				f.attachTo(this, i);
+		}
+		if (!isOperator())
+			return this;
+		String op = children.get(0).text;
+		for (int i = 1; i < children.size(); i++)
+			if (!children.get(i).isNumber())
+				return this;
+		double a = Double.parseDouble(children.get(1).text);
+		Double v = null;
+		if (children.size() == 2) {
+			if ("-".equals(op))
+				v = -a;
+			else if ("+".equals(op))
+				v = a;
+		} else if (children.size() == 3) {
+			double b = Double.parseDouble(children.get(2).text);
+			switch (op) {
+			case "+": v = a + b; break;
+			case "-": v = a - b; break;
+			case "*": v = a * b; break;
+			case "/": v = a / b; break;
+			case "^": v = Math.pow(a, b); break;
+			default: break;
+			}
+		}
+		if (v == null || v.isNaN() || v.isInfinite())
+			return this;
+		String t = v == Math.rint(v) && Math.abs(v) < 1e15 ? Long.toString(v.longValue()) : Double.toString(v);
+		return new ExprNode(Kind.NUMBER, t);
+	}
+
+	// --- events ---
+
+	/**
+	 * The indicator expression of a condition: a comparison becomes the difference that is
+	 * positive when it holds; for "&&" and "||" each comparison is replaced by a new variable
+	 * named condIndName with a running number (added to undets, its indicator to extracted), and
+	 * the result is min or max of the variables.
+	 */
+	public ExprNode toIndicatorExpr(List<String> undets, List<ExprNode> extracted, String condIndName) {
+		if (!isOperator())
+			return copy();
+		String op = children.get(0).text;
+		if ((">".equals(op) || ">=".equals(op)) && children.size() == 3)
+			return binary("-", children.get(1).copy(), children.get(2).copy());
+		if (("<".equals(op) || "<=".equals(op)) && children.size() == 3)
+			return binary("-", children.get(2).copy(), children.get(1).copy());
+		if (("&&".equals(op) || "||".equals(op)) && children.size() == 3) {
+			OperatorNode f = new OperatorNode();
+			f.add(new IdentNode("&&".equals(op) ? "min" : "max"));
+			for (int i = 1; i < 3; i++) {
+				String name = condIndName + (undets.size() + 1);
+				undets.add(name);
+				extracted.add(children.get(i).toIndicatorExpr(undets, extracted, condIndName));
+				f.add(new IdentNode(name));
+			}
+			return f;
+		}
+		return copy();
+	}
+
+	private static ExprNode binary(String op, ExprNode a, ExprNode b) {
+		OperatorNode n = new OperatorNode(op);
+		n.add(a);
+		n.add(b);
+		return n;
+	}
+
+	// --- units ---
+
+	/** The powers of the unit names used in the unit nodes, like {m: 2, s: -1} for "m^2/s". */
+	public Map<String, Integer> unitPowers() {
+		Map<String, Integer> powers = new LinkedHashMap<>();
+		collectUnitPowers(powers);
+		return powers;
+	}
+
+	private void collectUnitPowers(Map<String, Integer> powers) {
+		if (kind == Kind.UNIT) {
+			int sign = 1;
+			for (String part : text.replace(" ", "").split("(?=[*/])")) {
+				if (part.startsWith("/"))
+					sign = -1;
+				else if (part.startsWith("*"))
+					sign = 1;
+				String p = part.replaceAll("^[*/]", "").replace("(", "").replace(")", "");
+				if (p.isEmpty())
+					continue;
+				int exp = 1;
+				int caret = p.indexOf('^');
+				if (caret >= 0) {
+					try {
+						exp = Integer.parseInt(p.substring(caret + 1));
+					} catch (NumberFormatException e) {
+						exp = 1;
+					}
+					p = p.substring(0, caret);
+				}
+				if (!p.matches("[0-9.]+"))
+					powers.merge(p, sign * exp, Integer::sum);
+			}
+		}
+		for (ExprNode c : children)
+			c.collectUnitPowers(powers);
+	}
+
+	/**
+	 * Calls a unit method that the converter's class provides beyond IUnitConverter (the model's
+	 * unit converter has getOperatorDimension and interpretUnit).
+	 */
+	private static Object callConverter(IUnitConverter converter, String name, Class<?>[] types, Object... args) {
+		try {
+			Method m = converter.getClass().getMethod(name, types);
+			return m.invoke(converter, args);
+		} catch (NoSuchMethodException | IllegalAccessException e) {
+			throw new UnsupportedOperationException(converter.getClass().getName() + " has no " + name, e);
+		} catch (InvocationTargetException e) {
+			Throwable t = e.getCause();
+			if (t instanceof RuntimeException)
+				throw (RuntimeException) t;
+			throw new IllegalStateException(t);
+		}
+	}
+
+	/** The dimension powers of the expression, found with the converter. */
+	public int[] deduceDim(FlStringList visited, IUnitConverter converter, int edim, boolean isUnit) {
+		switch (kind) {
+		case ROOT:
+			return children.isEmpty() ? converter.deduceDim(visited, null, "1", edim, true).dimension()
+					: children.get(0).deduceDim(visited, converter, edim, isUnit);
+		case IDENT:
+			return converter.deduceDim(visited, null, text, edim, isUnit).dimension();
+		case UNIT:
+			return converter.deduceDim(visited, null, text, edim, true).dimension();
+		case ARRAY:
+			return children.isEmpty() ? converter.deduceDim(visited, null, "1", edim, true).dimension()
+					: children.get(0).deduceDim(visited, converter, edim, isUnit);
+		case APPLY:
+			return ((IUnitConverter.DimAndSymbol) callConverter(converter, "getOperatorDimension",
+					new Class<?>[] { OperatorNode.class, FlStringList.class, int.class }, this, visited, edim)).dimension();
+		default:
+			return converter.deduceDim(visited, null, "1", edim, true).dimension();
+		}
+	}
+
+	/** Lets the converter interpret the units of the variables and the function arguments. */
+	public void applyUnits(int index, IUnitConverter converter, boolean isUnit) {
+		if (kind == Kind.IDENT && !isUnit) {
+			callConverter(converter, "interpretUnit", new Class<?>[] { ExprNode.class, int.class }, this, index);
+			return;
+		}
+		if (kind == Kind.APPLY && this instanceof OperatorNode) {
+			converter.getArgumentUnitHandler(children.get(0).text, children.size() - 1).applyArgumentUnits((OperatorNode) this, converter);
+			return;
+		}
+		for (int i = 0; i < children.size(); i++)
+			children.get(i).applyUnits(i, converter, kind == Kind.UNIT || isUnit);
+	}
+}

@@ -1,0 +1,68 @@
+package com.zentaria.util.database;
+
+import java.net.URI;
+import java.time.Instant;
+import java.util.Optional;
+
+/** A database file version, read from its dbfile location URI. */
+public final class c {
+
+	private final Location loc;
+
+	private c(Location loc) {
+		this.loc = loc;
+	}
+
+	public static c b(String uri) {
+		return new c(new Location(uri));
+	}
+
+	public Location.Database a() {
+		return loc.database();
+	}
+
+	/** The file item key. */
+	public String b() {
+		return loc.required("itemKey");
+	}
+
+	/** The file version key. */
+	public String e() {
+		return loc.required("itemVersionKey");
+	}
+
+	public Optional<DatabaseEntityWorkflowType> f() {
+		return loc.saveType();
+	}
+
+	public Optional<DatabaseEntityVersionType> g() {
+		return loc.versionType();
+	}
+
+	/** The version title. */
+	public String h() {
+		return loc.params.getOrDefault("title", "");
+	}
+
+	public Optional<Instant> i() {
+		return loc.saved();
+	}
+
+	public Optional<String> j() {
+		return loc.optional("savedBy");
+	}
+
+	public Optional<String> k() {
+		return loc.optional("owner");
+	}
+
+	/** The segments of the file's path in the database. */
+	public String[] l() {
+		String p = loc.params.getOrDefault("path", "");
+		return p.isEmpty() ? new String[0] : p.split("/");
+	}
+
+	public URI p() {
+		return loc.uri;
+	}
+}

@@ -1,0 +1,5 @@
+package com.zentaria.util.interfaces;
+
+/** An owner of string properties. */
+public interface IPropertyOwner extends StringPropertyContainer {
+}

@@ -1,0 +1,4 @@
+package com.zentaria.util.interfaces;
+
+public interface ModelProvider {
+}

@@ -1,0 +1,7 @@
+package com.zentaria.util.interfaces;
+
+/** An object whose public clone has its own type. */
+public interface TypedCloneable<T> {
+
+	T clone();
+}

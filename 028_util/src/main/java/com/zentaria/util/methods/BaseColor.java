@@ -1,0 +1,5 @@
+package com.zentaria.util.methods;
+
+/** A color (see {@link ColorValue}). */
+public interface BaseColor extends ColorValue {
+}

@@ -1,0 +1,21 @@
+package com.zentaria.util.methods;
+
+import java.io.File;
+import java.net.URISyntaxException;
+import java.net.URL;
+
+/** Data files of plug-ins. */
+public final class DataFileUtil {
+
+	private DataFileUtil() {
+	}
+
+	/** The local file of a file: URL, or null for another kind of URL. */
+	public static File getDataFile(URL url) {
+		try {
+			return "file".equals(url.getProtocol()) ? new File(url.toURI()) : null;
+		} catch (URISyntaxException e) {
+			return new File(url.getPath());
+		}
+	}
+}

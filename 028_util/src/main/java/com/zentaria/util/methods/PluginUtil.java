@@ -1,0 +1,309 @@
+package com.zentaria.util.methods;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Array;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Dictionary;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.ResourceBundle;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.eclipse.core.runtime.ContributorFactorySimple;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionPoint;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.core.runtime.spi.RegistryStrategy;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.BundleException;
+import org.osgi.framework.FrameworkUtil;
+
+import com.zentaria.systemutils.SystemUtil;
+import com.zentaria.util.classes.ModelFileLocation;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.logger.FlLogger;
+
+/**
+ * Access to the plug-ins: their extension registry, bundles and resources.
+ * <p>
+ * Inside an OSGi framework the platform's extension registry is used. A plain Java application
+ * has no framework: {@link #init} then builds a registry from the plugin.xml of each plug-in in
+ * the plug-in directory (a folder or a jar named {@code <id>_<version>}) and remembers where each
+ * plug-in is installed.
+ */
+public final class PluginUtil {
+
+	/** The URI scheme of plug-in resources: plugin://&lt;plug-in id&gt;/&lt;path&gt;. */
+	public static final String PLUGIN_SCHEME = "plugin";
+
+	private static final String PLUGIN_PREFIX = PLUGIN_SCHEME + "://";
+
+	private static IExtensionRegistry standaloneRegistry;
+	private static final Map<String, File> installs = new HashMap<String, File>();
+
+	private PluginUtil() {
+	}
+
+	// ---- set-up
+
+	public static void init() {
+		init(false);
+	}
+
+	/** Builds the standalone registry in a plain Java application; does nothing inside OSGi. */
+	public static synchronized void init(boolean graphics) {
+		if (!SystemUtil.isJavaApplication() || standaloneRegistry != null)
+			return;
+		IExtensionRegistry registry = RegistryFactory.createRegistry(new RegistryStrategy(null, null), null, null);
+		File[] dirs = new File(SystemUtil.getPluginsDir()).listFiles();
+		if (dirs != null)
+			for (File dir : dirs)
+				try {
+					a(dir, 0, installs, false, registry);
+				} catch (IOException e) {
+					FlLogger.error("Failed to read plug-in " + dir, e);
+				}
+		standaloneRegistry = registry;
+	}
+
+	public static void initPlugins(boolean graphics) {
+		init(graphics);
+	}
+
+	public static void loadPlugins() {
+		init(false);
+	}
+
+	/**
+	 * Adds the plugin.xml of one installed plug-in (folder or jar) to the registry and records
+	 * where the plug-in is, under its id.
+	 *
+	 * @param level   unused nesting level of the plug-in directory
+	 * @param dev     whether the plug-in comes from a development tree
+	 */
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	public static void a(File plugin, int level, Map installed, boolean dev, IExtensionRegistry registry) throws IOException {
+		String name = plugin.getName();
+		if (name.endsWith(".jar"))
+			name = name.substring(0, name.length() - 4);
+		String id = name.indexOf('_') < 0 ? name : name.substring(0, name.indexOf('_'));
+		installed.put(id, plugin);
+		if (plugin.isDirectory()) {
+			File xml = new File(plugin, "plugin.xml");
+			if (xml.isFile())
+				try (InputStream in = new FileInputStream(xml)) {
+					registry.addContribution(in, ContributorFactorySimple.createContributor(id), false, id, null, null);
+				}
+		} else if (plugin.getName().endsWith(".jar")) {
+			try (ZipFile zip = new ZipFile(plugin)) {
+				ZipEntry e = zip.getEntry("plugin.xml");
+				if (e != null)
+					try (InputStream in = zip.getInputStream(e)) {
+						registry.addContribution(in, ContributorFactorySimple.createContributor(id), false, id, null, null);
+					}
+			}
+		}
+	}
+
+	private static IExtensionRegistry registry() {
+		if (standaloneRegistry != null)
+			return standaloneRegistry;
+		IExtensionRegistry r = RegistryFactory.getRegistry();
+		if (r == null && SystemUtil.isJavaApplication()) {
+			init(false);
+			r = standaloneRegistry;
+		}
+		return r;
+	}
+
+	// ---- extensions
+
+	public static IExtensionPoint getExtensionPoint(String id) {
+		IExtensionRegistry r = registry();
+		return r == null ? null : r.getExtensionPoint(id);
+	}
+
+	public static boolean hasExtensionPoint(String id) {
+		return getExtensionPoint(id) != null;
+	}
+
+	/** Creates the object named by the element's "class" attribute; null when that fails. */
+	public static Object createExecutableExtension(IConfigurationElement element, boolean dev) {
+		try {
+			return element.createExecutableExtension("class");
+		} catch (CoreException | RuntimeException | LinkageError e) {
+			FlLogger.error("Failed to create extension " + element.getAttribute("class"), e);
+			return null;
+		}
+	}
+
+	public static Object createExtension(IConfigurationElement element, boolean dev) {
+		return createExecutableExtension(element, dev);
+	}
+
+	/** The objects of every extension of the point that are of the given type. */
+	public static <T> T[] a(Class<T> type, String attribute, IExtensionPoint point) {
+		List<T> r = new ArrayList<T>();
+		if (point != null)
+			for (IConfigurationElement e : point.getConfigurationElements()) {
+				if (e.getAttribute(attribute == null ? "class" : attribute) == null)
+					continue;
+				Object o;
+				try {
+					o = e.createExecutableExtension(attribute == null ? "class" : attribute);
+				} catch (CoreException | RuntimeException | LinkageError ex) {
+					FlLogger.error("Failed to create extension " + e.getAttribute("class"), ex);
+					continue;
+				}
+				if (type.isInstance(o))
+					r.add(type.cast(o));
+			}
+		@SuppressWarnings("unchecked")
+		T[] out = (T[]) Array.newInstance(type, r.size());
+		return r.toArray(out);
+	}
+
+	public static <T> T[] a(String pointId, Class<T> type) {
+		return getExtensions(pointId, type);
+	}
+
+	public static <T> T[] getExtensions(String pointId, Class<T> type) {
+		return a(type, null, getExtensionPoint(pointId));
+	}
+
+	public static <T> T[] getExtensionInstances(String pointId, Class<T> type) {
+		return getExtensions(pointId, type);
+	}
+
+	public static <T> T[] getExtensionObjects(String pointId, Class<T> type) {
+		return getExtensions(pointId, type);
+	}
+
+	public static <T> T[] getPlugins(String pointId, Class<T> type) {
+		return getExtensions(pointId, type);
+	}
+
+	public static <T> T[] createExecutableExtensions(String pointId, Class<T> type) {
+		return getExtensions(pointId, type);
+	}
+
+	// ---- bundles
+
+	private static BundleContext context() {
+		Bundle b = FrameworkUtil.getBundle(PluginUtil.class);
+		return b == null ? null : b.getBundleContext();
+	}
+
+	/** The installed bundle with the given symbolic name; null outside OSGi or when absent. */
+	public static Bundle getBundle(String id) {
+		BundleContext c = context();
+		if (c != null)
+			for (Bundle b : c.getBundles())
+				if (id.equals(b.getSymbolicName()))
+					return b;
+		return null;
+	}
+
+	public static Dictionary<String, String> getBundleHeaders(String id) {
+		Bundle b = getBundle(id);
+		return b == null ? new java.util.Hashtable<String, String>() : b.getHeaders();
+	}
+
+	/** Starts the bundle with the given id. */
+	public static void activatePlugin(String id) {
+		Bundle b = getBundle(id);
+		if (b != null)
+			try {
+				b.start();
+			} catch (BundleException e) {
+				throw new FlException("Failed_to_start_plugin_X#" + id, e);
+			}
+	}
+
+	// ---- resources
+
+	/** The URL of a file of a plug-in, or null when the plug-in or file is missing. */
+	public static URL getResourceUrl(String pluginId, String path) {
+		Bundle b = getBundle(pluginId);
+		if (b != null)
+			return b.getEntry(path);
+		File dir = installs.get(pluginId);
+		try {
+			if (dir == null)
+				return null;
+			if (dir.isDirectory()) {
+				File f = new File(dir, path);
+				return f.exists() ? f.toURI().toURL() : null;
+			}
+			return new URL("jar:" + dir.toURI().toURL() + "!/" + path);
+		} catch (MalformedURLException e) {
+			return null;
+		}
+	}
+
+	/** The URL of a resource given as plugin://id/path or id/path. */
+	public static URL getResourceUrl(String resource) {
+		String r = resource.startsWith(PLUGIN_PREFIX) ? resource.substring(PLUGIN_PREFIX.length()) : resource;
+		int i = r.indexOf('/');
+		return i < 0 ? null : getResourceUrl(r.substring(0, i), r.substring(i + 1));
+	}
+
+	/** A string from a resource bundle; throws MissingResourceException when absent. */
+	public static String getResource(String bundleName, String key) {
+		return ResourceBundle.getBundle(bundleName).getString(key);
+	}
+
+	public static boolean isPluginResource(Object resource) {
+		return resource != null && resource.toString().startsWith(PLUGIN_PREFIX);
+	}
+
+	public static boolean isPluginUri(Object uri) {
+		return uri != null && uri.toString().startsWith(PLUGIN_PREFIX);
+	}
+
+	/**
+	 * The plug-in a location belongs to: the host of a plugin:// URI, else the folder just above
+	 * one of the source folders in its path; null when there is none.
+	 */
+	public static String getPluginId(ModelFileLocation location, String[] srcFolders) {
+		String s = location.toString();
+		if (s.startsWith(PLUGIN_PREFIX)) {
+			String r = s.substring(PLUGIN_PREFIX.length());
+			int i = r.indexOf('/');
+			return i < 0 ? r : r.substring(0, i);
+		}
+		String[] segments = location.getPathSegments();
+		for (int i = segments.length - 1; i > 0; i--)
+			for (String src : srcFolders)
+				if (src.equals(segments[i]))
+					return segments[i - 1];
+		return null;
+	}
+
+	public static String getPluginName(ModelFileLocation location, String[] srcFolders) {
+		return getPluginId(location, srcFolders);
+	}
+
+	/**
+	 * A plugin:// location as the file it names: inside the installed plug-in, else beside the
+	 * context location's plug-in source tree. The location itself when neither is found.
+	 */
+	public static ModelFileLocation resolvePluginUri(ModelFileLocation pluginUri, ModelFileLocation context, String[] srcFolders) {
+		String id = getPluginId(pluginUri, srcFolders);
+		String path = pluginUri.toString().substring(PLUGIN_PREFIX.length() + id.length()).replaceFirst("^/", "");
+		URL url = getResourceUrl(id, path);
+		if (url != null)
+			return ModelFileLocation.parse(url.toString());
+		return pluginUri;
+	}
+}

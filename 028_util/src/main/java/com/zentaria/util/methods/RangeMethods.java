@@ -1,0 +1,12 @@
+package com.zentaria.util.methods;
+
+/** Integer ranges. */
+public final class RangeMethods {
+
+	private RangeMethods() {
+	}
+
+	public static int[] range(int start, int step, int end) {
+		return ArrayUtil.range(start, step, end);
+	}
+}

@@ -1,0 +1,68 @@
+package com.zentaria.util.methods;
+
+import java.util.Arrays;
+
+/** String array helpers (see FlStringUtil). */
+public final class StringArrayUtil {
+
+	private StringArrayUtil() {
+	}
+
+	public static String[][] appendRow(String[][] m, String[] row) {
+		String[][] r = Arrays.copyOf(m, m.length + 1);
+		r[m.length] = row;
+		return r;
+	}
+
+	public static String[] concat(String[] a, String[] b) {
+		return FlStringUtil.concatArrays(a, b);
+	}
+
+	public static boolean contains(String[] a, String s) {
+		return FlStringUtil.contains(a, s);
+	}
+
+	public static boolean containsString(String[] a, String s) {
+		return FlStringUtil.contains(a, s);
+	}
+
+	public static String[][] removeRows(String[][] m, int[] rows) {
+		return FlStringUtil.removeRows(m, rows);
+	}
+
+	public static String[] copy(String[] a) {
+		return FlStringUtil.copy(a);
+	}
+
+	public static String[] copyArray(String[] a) {
+		return FlStringUtil.copy(a);
+	}
+
+	public static String[][] copyMatrix(String[][] a) {
+		return FlStringUtil.copy(a);
+	}
+
+	public static String formatDouble(double v) {
+		return FlStringUtil.valueOf(v);
+	}
+
+	public static int indexOf(String[] a, String s) {
+		return FlStringUtil.indexOf(a, s);
+	}
+
+	public static boolean isEqual(String[] a, String[] b) {
+		return Arrays.equals(a, b);
+	}
+
+	public static boolean isEqual(String[][] a, String[][] b) {
+		return Arrays.deepEquals(a, b);
+	}
+
+	public static String join(String[] a, String sep) {
+		return String.join(sep, a);
+	}
+
+	public static java.util.List<String> prefixAll(String prefix, String[] a) {
+		return Arrays.asList(FlStringUtil.prepend(prefix, a));
+	}
+}

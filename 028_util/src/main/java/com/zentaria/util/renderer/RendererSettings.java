@@ -1,0 +1,5 @@
+package com.zentaria.util.renderer;
+
+/** The settings a standalone renderer is created with. */
+public interface RendererSettings extends Renderer {
+}

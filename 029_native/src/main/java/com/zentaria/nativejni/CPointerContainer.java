@@ -1,0 +1,4 @@
+package com.zentaria.nativejni;
+
+public interface CPointerContainer {
+}

@@ -1,0 +1,7 @@
+package com.zentaria.nativeutil;
+
+/**
+ * A source of native data in an older model file.
+ */
+public interface NativeDataSource {
+}

@@ -1,0 +1,12 @@
+package com.zentaria.nativeutil.data;
+
+/**
+ * Creates and copies the attribute values of model entities (selections, references).
+ */
+public interface IModelAttributeUtil {
+
+	/** The kinds of selection an attribute can hold. */
+	enum SelectionTypes {
+		LOCAL, MESH, XD_LOCAL
+	}
+}

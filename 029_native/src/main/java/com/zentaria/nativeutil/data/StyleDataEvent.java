@@ -1,0 +1,55 @@
+package com.zentaria.nativeutil.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The style of a plot changed: which plot, and the style data.
+ */
+public class StyleDataEvent {
+
+	public enum StyleEventType {
+		STYLE_CHANGED, OVERRIDE_STATE, CONTRIBUTE_STATE, b
+	}
+
+	private final int plotId;
+	private final int index;
+	private final StyleEventType eventType;
+	private final List<StyleData> styleData = new ArrayList<StyleData>();
+	private String targetAxis;
+
+	public StyleDataEvent(int plotId, int index, StyleEventType eventType) {
+		this.plotId = plotId;
+		this.index = index;
+		this.eventType = eventType;
+	}
+
+	public int getPlotId() {
+		return plotId;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public StyleEventType getEventType() {
+		return eventType;
+	}
+
+	public void addStyleData(StyleData data) {
+		styleData.add(data);
+	}
+
+	public List<StyleData> getStyleData() {
+		return styleData;
+	}
+
+	public StyleDataEvent setTargetAxis(String targetAxis) {
+		this.targetAxis = targetAxis;
+		return this;
+	}
+
+	public String getTargetAxis() {
+		return targetAxis;
+	}
+}

@@ -1,0 +1,90 @@
+package com.zentaria.nativeutil.dependency;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import com.zentaria.nativeutil.StringReplacer;
+import com.zentaria.nativeutil.parser.ParseUtil;
+import com.zentaria.nativeutil.properties.DependentValue;
+import com.zentaria.nativeutil.properties.EvaluationScope;
+import com.zentaria.nativeutil.properties.PropertyScope;
+import com.zentaria.util.exceptions.FlException;
+
+/**
+ * The model's variables and what depends on them. Expressions are evaluated by putting in the
+ * variables' expressions; what is then a constant expression gives a number, anything else
+ * (units, functions) is given back as the expanded expression.
+ */
+public class DependencyCache {
+
+	private final Map<String, String> variables = new LinkedHashMap<String, String>();
+	private final Map<String, Set<DependentValue>> dependents = new HashMap<String, Set<DependentValue>>();
+
+	public void setVariable(String name, String expression) {
+		variables.put(name, expression);
+	}
+
+	/** Notes that the value depends on the variable. */
+	public void addDependent(String variable, DependentValue value) {
+		dependents.computeIfAbsent(variable, k -> new HashSet<DependentValue>()).add(value);
+	}
+
+	/** Drops dependents of variables that are gone. */
+	public void update() {
+		dependents.keySet().retainAll(variables.keySet());
+	}
+
+	/**
+	 * Adds to the set what depends on the variable, directly or through other variables whose
+	 * expressions use it, and returns the set.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public HashSet collectDependents(String variable, HashSet result) {
+		collect(variable, result, new HashSet<String>());
+		return result;
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private void collect(String variable, HashSet result, Set<String> seen) {
+		if (!seen.add(variable))
+			return;
+		Set<DependentValue> d = dependents.get(variable);
+		if (d != null)
+			result.addAll(d);
+		for (Map.Entry<String, String> e : variables.entrySet())
+			for (String used : ParseUtil.getVariablesAndFunctions(e.getValue())[0])
+				if (used.equals(variable))
+					collect(e.getKey(), result, seen);
+	}
+
+	private String expand(String expression) {
+		String[] names = variables.keySet().toArray(new String[0]);
+		String[] values = new String[names.length];
+		for (int i = 0; i < names.length; i++)
+			values[i] = "(" + variables.get(names[i]) + ")";
+		String e = expression;
+		for (int i = 0; i <= names.length; i++) {
+			String next = StringReplacer.replace(e, names, values);
+			if (next.equals(e))
+				break;
+			e = next;
+		}
+		return e;
+	}
+
+	public String evaluate(EvaluationScope scope, String expression) {
+		String e = expand(expression);
+		try {
+			return ParseUtil.toString(ParseUtil.evalDouble(e));
+		} catch (FlException ex) {
+			return e;
+		}
+	}
+
+	public String evaluate(PropertyScope scope, String expression) {
+		return evaluate((EvaluationScope) null, expression);
+	}
+}

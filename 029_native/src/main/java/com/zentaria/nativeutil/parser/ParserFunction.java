@@ -1,0 +1,7 @@
+package com.zentaria.nativeutil.parser;
+
+/**
+ * A function that the expression parser knows.
+ */
+public interface ParserFunction {
+}

@@ -1,0 +1,159 @@
+package com.zentaria.nativeutil.preferences;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import com.zentaria.nativeutil.data.RenderLevel;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.util.exceptions.FlException;
+
+/**
+ * The user's preferences: named string (or string array) values, kept in a properties file in
+ * the user's home folder and read back on start.
+ */
+public final class Preferences {
+
+	/** What the model tree shows for each node. */
+	public enum TreeLabelType {
+		NAME, NAME_IDENTIFIER, NAME_TAG, TYPE_IDENTIFIER
+	}
+
+	private static Preferences instance;
+
+	private final PropertySet propSet = new PropertySet("preferences", "Preferences") {
+		@Override
+		public Property getFromAllProperty(String name) {
+			Property p = super.getFromAllProperty(name);
+			if (p == null) {
+				p = new PreferenceParameter(name, name, false);
+				registerProp(p);
+			}
+			return p;
+		}
+	};
+	private final List<PreferenceCategory> categories = new ArrayList<PreferenceCategory>();
+	private final PreferenceChangeManager changeManager = new PreferenceChangeManager();
+	private final File file = new File(System.getProperty("user.home"), ".zentaria" + File.separator + "preferences.properties");
+
+	private Preferences() {
+		loadPreferences();
+	}
+
+	public static synchronized Preferences getInstance() {
+		if (instance == null)
+			instance = new Preferences();
+		return instance;
+	}
+
+	public PropertySet getPropSet() {
+		return propSet;
+	}
+
+	public List<PreferenceCategory> getCategories() {
+		return categories;
+	}
+
+	public PreferenceChangeManager getPreferenceChangeManager() {
+		return changeManager;
+	}
+
+	private boolean has(String name) {
+		return propSet.getProperty(name) != null;
+	}
+
+	/** The value of a preference, or null when it is not set. */
+	public String getPreference(String name) {
+		return has(name) ? propSet.getFromAllProperty(name).getString() : null;
+	}
+
+	public String[] getStringArrayPreference(String name) {
+		return has(name) ? propSet.getFromAllProperty(name).getStringArray() : new String[0];
+	}
+
+	public boolean getBooleanPreference(String name) {
+		String v = getPreference(name);
+		return "on".equals(v) || "true".equals(v);
+	}
+
+	public int getIntegerPreference(String name) {
+		String v = getPreference(name);
+		if (v == null)
+			throw new FlException("Preference_not_set#" + name);
+		return Integer.parseInt(v.trim());
+	}
+
+	public void setPreference(String name, String value) {
+		setPreference(name, new String[] { value });
+	}
+
+	public void setPreference(String name, String[] value) {
+		propSet.getFromAllProperty(name).set(value);
+		changeManager.fireChanged(name, value.length == 0 ? "" : value[0]);
+	}
+
+	public void setBooleanPreference(String name, boolean value) {
+		setPreference(name, value ? "on" : "off");
+	}
+
+	/** The name of the preference holding the root folder of a library. */
+	public String getLibPreference(String library) {
+		return "library." + library + ".root";
+	}
+
+	public String getLibraryRoot(String library) {
+		return getPreference(getLibPreference(library));
+	}
+
+	public String[] getUserLibraryPaths(String name) {
+		return getStringArrayPreference(name);
+	}
+
+	public int getFontSize() {
+		return getIntegerPreference("graphics.font.size");
+	}
+
+	public static TreeLabelType getLabelType() {
+		String v = getInstance().getPreference("modelbuilder.buildertree.labeltype");
+		return v == null ? TreeLabelType.NAME : TreeLabelType.valueOf(v);
+	}
+
+	public static RenderLevel getRenderLevel() {
+		String v = getInstance().getPreference("graphics.rendering.renderlevel");
+		return v == null ? RenderLevel.DEFAULT : RenderLevel.valueOf(v);
+	}
+
+	/** Reads the preferences file, if there is one; each value is stored one element a line. */
+	public void loadPreferences() {
+		if (!file.isFile())
+			return;
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream(file)) {
+			p.load(in);
+		} catch (IOException e) {
+			throw new FlException(e);
+		}
+		for (Map.Entry<Object, Object> e : p.entrySet())
+			propSet.getFromAllProperty((String) e.getKey()).set(((String) e.getValue()).split("\n", -1));
+	}
+
+	public void savePreferences() {
+		Properties p = new Properties();
+		for (Property prop : propSet.getAllProperties())
+			p.setProperty(prop.getName(), String.join("\n", prop.getStringArray()));
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			p.store(out, null);
+		} catch (IOException e) {
+			throw new FlException(e);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * Allows "on" and "off".
+ */
+public class BooleanCheck extends ChoiceOptions {
+
+	private static final BooleanCheck INSTANCE = new BooleanCheck();
+
+	private BooleanCheck() {
+		super(BooleanProp.VALUES, BooleanProp.DESCRIPTIONS);
+	}
+
+	public static BooleanCheck getInstance() {
+		return INSTANCE;
+	}
+}

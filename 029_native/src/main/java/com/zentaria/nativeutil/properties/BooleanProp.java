@@ -1,0 +1,35 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * A property that is on or off.
+ */
+public class BooleanProp extends Property {
+
+	public BooleanProp(String name, String description, boolean value) {
+		super(PropertyType.BOOLEAN, name, description, BooleanCheck.getInstance());
+		setDefault(new String[][] { { value ? "on" : "off" } });
+		resetToDefault();
+	}
+
+	public BooleanProp(String name, String description, Boolean value) {
+		this(name, description, value.booleanValue());
+	}
+
+	public BooleanProp(String name, String description, boolean value, boolean onOff) {
+		super(PropertyType.BOOLEAN, name, description, BooleanCheck.getInstance());
+		setDefault(new String[][] { { value ? "on" : "off" } });
+		resetToDefault();
+	}
+
+	/** The two values of a boolean property. */
+	public enum OnOff {
+		on, off;
+
+		public static final OnOff ON = on;
+		public static final OnOff OFF = off;
+		public static final OnOff a = on;
+	}
+
+	public static final String[] VALUES = { "on", "off" };
+	public static final String[] DESCRIPTIONS = { "On", "Off" };
+}

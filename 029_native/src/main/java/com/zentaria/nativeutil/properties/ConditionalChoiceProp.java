@@ -1,0 +1,88 @@
+package com.zentaria.nativeutil.properties;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import com.zentaria.util.exceptions.FlException;
+
+/**
+ * A choice whose every value has its own group of properties; the group of the chosen value
+ * is the active one.
+ */
+public class ConditionalChoiceProp extends CompositeProperty {
+
+	private final LinkedHashMap<String, PropertySet> groups = new LinkedHashMap<String, PropertySet>();
+	private PropertyOptions options;
+	private PropertyImpl impl;
+
+	public ConditionalChoiceProp(String name, String description, String value, PropCheck check) {
+		super(PropertyType.CHOICE, name, description, check);
+		setDefault(new String[][] { { value } });
+		resetToDefault();
+	}
+
+	public ConditionalChoiceProp(String name, String description, String value, String[] values, String[] descriptions) {
+		this(name, description, value, new ChoiceOptions(values, descriptions));
+	}
+
+	public ConditionalChoiceProp(String name, String description, String value, String[] values, String[] descriptions,
+			PropertyOptions options) {
+		this(name, description, value, values, descriptions);
+		this.options = options;
+	}
+
+	public ConditionalChoiceProp(String name, String description, String value, String[] values, PropertyOptions options,
+			PropertyImpl impl) {
+		this(name, description, value, values, values);
+		this.options = options;
+		this.impl = impl;
+	}
+
+	public PropertyOptions getOptions() {
+		return options;
+	}
+
+	public PropertyImpl getImpl() {
+		return impl;
+	}
+
+	/** Creates the property set of a group. */
+	protected PropertySet createPropSet(String name, PropCheck check) {
+		return new PropertySet(name, check.getDescription(name));
+	}
+
+	/** The property set of a group, created on first use. */
+	public PropertySet getPropSet(String group) {
+		PropertySet s = groups.get(group);
+		if (s == null) {
+			s = createPropSet(group, getCheck());
+			groups.put(group, s);
+		}
+		return s;
+	}
+
+	public void registerProp(String group, Property p) throws FlException {
+		getPropSet(group).registerProp(p);
+	}
+
+	public String[] getNames(String group) {
+		PropertySet s = groups.get(group);
+		return s == null ? new String[0] : s.getNames();
+	}
+
+	/** The properties of the active group. */
+	public Property[] getGroupProps() {
+		PropertySet s = groups.get(getString());
+		return s == null ? new Property[0] : s.getAllProperties();
+	}
+
+	@Override
+	public Property[] getMembers() {
+		List<Property> l = new ArrayList<Property>();
+		for (PropertySet s : groups.values())
+			for (String n : s.getNames())
+				l.add(s.getProperty(n));
+		return l.toArray(new Property[0]);
+	}
+}

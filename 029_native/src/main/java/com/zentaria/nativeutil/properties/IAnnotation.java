@@ -1,0 +1,12 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * An annotation of a property, and the kinds of widget and display it can ask for.
+ */
+public interface IAnnotation {
+	enum AdvancedType { ADVANCED, BASIC, DEFAULT, NONE; }
+	enum DefaultType { DEFAULT_VALUE, FIRST_VALUE, FIRST_VALUE_WITH_ERROR; }
+	enum ShowType { CONDITIONAL; }
+	enum WidgetSize { AUTO, CONTENT, DEFAULT, XSMALL, SMALL, MEDIUM, LARGE, XLARGE, XXLARGE, HUGE; }
+	enum WidgetType { ACTIVATION, ARRAY, BUTTON, C, CAD_DESKTOP, CARD_PANEL, CHECKBOX, COMBOBOX, EDITABLE_COMBOBOX, HIDDEN, IMAGE, LABEL, NODE_LINK, RADIO, RADIO_ARRAY, READ_ONLY, SECTION, SEPARATOR, SETTINGS_LIST, SingleCard, TABLE, TEXT_AREA, TOGGLE_BUTTON, UNIT, Z, m, n, t; }
+}

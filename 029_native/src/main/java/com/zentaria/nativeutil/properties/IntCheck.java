@@ -1,0 +1,34 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * Allows integers not below a lower bound.
+ */
+public class IntCheck extends PropCheck {
+
+	/** Allows every integer. */
+	public static final IntCheck ANY = new IntCheck(Integer.MIN_VALUE);
+
+	private final int min;
+
+	public IntCheck(int min) {
+		this.min = min;
+	}
+
+	@Override
+	public boolean isValid(String value) {
+		try {
+			return isValid(Integer.parseInt(value.trim()));
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	public boolean isValid(int value) {
+		return value >= min;
+	}
+
+	@Override
+	public String[] describeValid() {
+		return new String[] { min == Integer.MIN_VALUE ? "Integer" : "Integer_>=_" + min };
+	}
+}

@@ -1,0 +1,7 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * A keyed check of values.
+ */
+public class KeyedValueCheck extends KeyedPropertyCheck {
+}

@@ -1,0 +1,7 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * A property value that the native layer reads.
+ */
+public interface NativePropertyValue {
+}

@@ -1,0 +1,840 @@
+package com.zentaria.nativeutil.properties;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The annotations of a property or property set: annotation objects kept by their kind, flags,
+ * and a few texts.
+ */
+public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, AnnotationBuilder {
+
+	private final List<Object> infos = new ArrayList<Object>();
+	private final Set<String> flags = new HashSet<String>();
+	private final Map<String, String> texts = new HashMap<String, String>();
+	private IAnnotation.WidgetType widgetType;
+	private Object referenceGroup;
+	private final Map<String, PropAnnotationInfo.TextInfo> textInfos = new HashMap<String, PropAnnotationInfo.TextInfo>();
+	private Property linkedProperty;
+	private IAnnotation.DefaultType defaultType;
+	private PropAnnotationInfo.DisplayValueInfo imageExpression;
+	private PropAnnotationInfo.PropDescriptionInfo contentsText;
+
+	/** Adds an annotation object, replacing one of the same class. */
+	public PropAnnotations set(Object info) {
+		infos.removeIf(o -> o.getClass() == info.getClass());
+		infos.add(info);
+		return this;
+	}
+
+	public PropAnnotations add(Object info) {
+		return set(info);
+	}
+
+	/** The latest annotation object of the given kind, or null. */
+	public <T> T get(Class<T> kind) {
+		for (int i = infos.size() - 1; i >= 0; i--)
+			if (kind.isInstance(infos.get(i)))
+				return kind.cast(infos.get(i));
+		return null;
+	}
+
+	protected PropAnnotations flag(String name, boolean on) {
+		if (on)
+			flags.add(name);
+		else
+			flags.remove(name);
+		return this;
+	}
+
+	protected boolean is(String name) {
+		return flags.contains(name);
+	}
+
+	protected PropAnnotations text(String name, String value) {
+		texts.put(name, value);
+		return this;
+	}
+
+	protected String text(String name) {
+		return texts.get(name);
+	}
+
+	public IAnnotation.WidgetType getWidgetType() {
+		return widgetType;
+	}
+
+	public PropAnnotations setWidgetType(IAnnotation.WidgetType widgetType) {
+		this.widgetType = widgetType;
+		return this;
+	}
+
+	public PropAnnotations setTableInfo(PropAnnotationInfo.TableInfo info) {
+		return set(info);
+	}
+
+	public PropAnnotations hide() {
+		return flag("hidden", true);
+	}
+
+	public PropAnnotations setHidden() {
+		return hide();
+	}
+
+	public PropAnnotations setHidden(boolean hidden) {
+		return flag("hidden", hidden);
+	}
+
+	public PropAnnotations setReadOnly(boolean readOnly) {
+		return flag("readOnly", readOnly);
+	}
+
+	public PropAnnotations hideLabel() {
+		return flag("hideLabel", true);
+	}
+
+	public PropAnnotations setLabel(String label) {
+		return text("label", label);
+	}
+
+	public String getLabel() {
+		return text("label");
+	}
+
+	public PropAnnotations setGroupLabel(String label) {
+		return text("groupLabel", label);
+	}
+
+	public PropAnnotations setText(String t) {
+		return text("text", t);
+	}
+
+	public PropAnnotations setHelpKey(String key) {
+		return text("helpKey", key);
+	}
+
+	public PropAnnotations setDocTag(String tag) {
+		return text("docTag", tag);
+	}
+
+	public PropAnnotations setDescription(String description) {
+		return text("description", description);
+	}
+
+	public PropAnnotationInfo.TableInfo getTableInfo() {
+		return get(PropAnnotationInfo.TableInfo.class);
+	}
+
+	public PropAnnotationInfo.EditFieldInfo getEditFieldInfo() {
+		return get(PropAnnotationInfo.EditFieldInfo.class);
+	}
+
+	public PropAnnotationInfo.PhysicalQuantityInfo getPhysicalQuantityInfo() {
+		return get(PropAnnotationInfo.PhysicalQuantityInfo.class);
+	}
+
+	public PropAnnotationInfo.AdvancedTypeInfo getAdvancedTypeInfo() {
+		return get(PropAnnotationInfo.AdvancedTypeInfo.class);
+	}
+
+	public PropAnnotationInfo.ValueSource getValueSource() {
+		return get(PropAnnotationInfo.ValueSource.class);
+	}
+
+	public PropAnnotationInfo.DataAccessAnnotation getDataAccessAnnotation() {
+		return get(PropAnnotationInfo.DataAccessAnnotation.class);
+	}
+
+	public PropAnnotationInfo.DisplayValueInfo getDisplayValueInfo() {
+		return get(PropAnnotationInfo.DisplayValueInfo.class);
+	}
+
+	public PropAnnotationInfo.DividerInfo getDividerInfo() {
+		return get(PropAnnotationInfo.DividerInfo.class);
+	}
+
+	public PropAnnotationInfo.VisibilityInfo getVisibilityInfo() {
+		return get(PropAnnotationInfo.VisibilityInfo.class);
+	}
+
+	public PropAnnotationInfo.BrowseInfo getBrowseInfo() {
+		return get(PropAnnotationInfo.BrowseInfo.class);
+	}
+
+	public PropAnnotationInfo.AssociatedButtonInfo getAssociatedButtonInfo() {
+		return get(PropAnnotationInfo.AssociatedButtonInfo.class);
+	}
+
+	public PropAnnotationInfo.EditorInfo getEditorInfo() {
+		return get(PropAnnotationInfo.EditorInfo.class);
+	}
+
+	public PropAnnotations setImage(String image) {
+		return text("image", image);
+	}
+
+	public boolean hasImage() {
+		return text("image") != null;
+	}
+
+	public String getImage() {
+		return text("image");
+	}
+
+	public boolean hasImageExpression() {
+		return getImageExpression() != null;
+	}
+
+	/** Gives the name of the image to show from the property's container. */
+	public PropAnnotationInfo.DisplayValueInfo getImageExpression() {
+		return imageExpression;
+	}
+
+	public PropAnnotations setImageExpression(PropAnnotationInfo.DisplayValueInfo expression) {
+		this.imageExpression = expression;
+		return this;
+	}
+
+	public PropAnnotationInfo.SymbolSource getSymbolSource() {
+		return get(PropAnnotationInfo.SymbolSource.class);
+	}
+
+	public PropAnnotationInfo.SliderInfo getSliderInfo() {
+		return get(PropAnnotationInfo.SliderInfo.class);
+	}
+
+	public boolean hasValueProvider() {
+		return getValueProvider() != null;
+	}
+
+	public PropAnnotationInfo.PropDescriptionInfo getValueProvider() {
+		return get(PropAnnotationInfo.PropDescriptionInfo.class);
+	}
+
+	public boolean hasDescriptionProvider() {
+		return getDescriptionProvider() != null;
+	}
+
+	public PropAnnotationInfo.DescriptionInfo getDescriptionProvider() {
+		return get(PropAnnotationInfo.DescriptionInfo.class);
+	}
+
+	public boolean hasDisplayValues() {
+		return getDisplayValueInfo() != null;
+	}
+
+	/** The property whose reset this property follows, if any. */
+	public PropAnnotations setLinkedProperty(Property property) {
+		this.linkedProperty = property;
+		return this;
+	}
+
+	public Property getLinkedProperty() {
+		return linkedProperty;
+	}
+
+	public boolean isHidden() {
+		return is("hidden");
+	}
+
+	public boolean isShown() {
+		return !is("hidden");
+	}
+
+	/** Whether the property's widget is visible. */
+	public boolean getVisibility() {
+		return isShown();
+	}
+
+	/** The style annotation of the property itself, or null. */
+	public PropAnnotationInfo.Annotation getStyleAnnotation() {
+		return get(PropAnnotationInfo.Annotation.class);
+	}
+
+	/** Which entries of an indexed property are active, or null. */
+	public PropAnnotationInfo.IndexDisabledCheck getIndexActivation() {
+		return get(PropAnnotationInfo.IndexDisabledCheck.class);
+	}
+
+	public PropAnnotationInfo.ColorMap getColorMap() {
+		return get(PropAnnotationInfo.ColorMap.class);
+	}
+
+	public boolean isReadOnly() {
+		return is("readOnly");
+	}
+
+	public boolean isResetChoice() {
+		return is("resetChoice");
+	}
+
+	public boolean isReportDefault() {
+		return is("reportDefault");
+	}
+
+	public boolean isAlwaysIncluded() {
+		return is("alwaysIncluded");
+	}
+
+	public boolean isSelectionRelated() {
+		return is("selectionRelated");
+	}
+
+	public boolean isKeepValue() {
+		return is("keepValue");
+	}
+
+	public boolean isResetOnCopy() {
+		return is("resetOnCopy");
+	}
+
+	public boolean isIncludedWhenHidden() {
+		return is("includedWhenHidden");
+	}
+
+	public boolean alwaysKeepReference() {
+		return is("alwaysKeepReference");
+	}
+
+	public boolean isAdvanced() {
+		return is("advanced");
+	}
+
+	public boolean isScopedVariable() {
+		return is("scopedVariable");
+	}
+
+	public boolean isDuplicateOnly() {
+		return is("duplicateOnly");
+	}
+
+	public boolean isNeverReset() {
+		return is("neverReset");
+	}
+
+	public boolean isHiddenInReport() {
+		return is("hiddenInReport");
+	}
+
+	public boolean isIncludedInXmlx() {
+		return is("includedInXmlx");
+	}
+
+	public boolean isExcludedFromCopy() {
+		return is("excludedFromCopy");
+	}
+
+	public boolean isExcludedFromReset() {
+		return is("excludedFromReset");
+	}
+
+	public boolean isNotDuplicated() {
+		return is("notDuplicated");
+	}
+
+	public boolean isTableMember() {
+		return is("tableMember");
+	}
+
+	public boolean hasDisabledState() {
+		return is("disabled");
+	}
+
+	public boolean hasReadOnlyState() {
+		return is("readOnly");
+	}
+
+	public boolean isExcludedFromKey(boolean useValueKeys) {
+		return is("excludedFromKey");
+	}
+
+	// further annotation objects
+
+	public PropAnnotations table(PropAnnotationInfo.TableInfo info) {
+		return set(info);
+	}
+
+	public PropAnnotations setTable(PropAnnotationInfo.TableInfo info) {
+		return set(info);
+	}
+
+	public PropAnnotations addTable(PropAnnotationInfo.TableInfo info) {
+		return set(info);
+	}
+
+	public PropAnnotationInfo.TableInfo tableInfo() {
+		return getTableInfo();
+	}
+
+	public PropAnnotations setCallbacks(PropAnnotationInfo.AnnotationCallbacks callbacks) {
+		return set(callbacks);
+	}
+
+	public PropAnnotations setDisabledCondition(PropAnnotationInfo.DisabledCondition condition) {
+		return set(condition);
+	}
+
+	public PropAnnotations setDisabledCheck(PropAnnotationInfo.DisabledCheck check) {
+		return set(check);
+	}
+
+	public PropAnnotations setIndexDisabledCheck(PropAnnotationInfo.IndexDisabledCheck check) {
+		return set(check);
+	}
+
+	public PropAnnotations setVisibilityCondition(PropAnnotationInfo.VisibilityCondition condition) {
+		return set(new PropAnnotationInfo.VisibilityInfo(condition));
+	}
+
+	public PropAnnotations setCondition(PropAnnotationInfo.Condition condition) {
+		return set(condition);
+	}
+
+	public PropAnnotations setCellReferenceProvider(PropAnnotationInfo.CellReferenceProvider provider) {
+		return set(provider);
+	}
+
+	public PropAnnotations setDescriptionInfo(PropAnnotationInfo.PropDescriptionInfo info) {
+		return set(info);
+	}
+
+	public PropAnnotations addDescription(PropAnnotationInfo.DescriptionInfo info) {
+		return set(info);
+	}
+
+	public PropAnnotations setTreeAnnotation(PropAnnotationInfo.TreeAnnotation annotation) {
+		return set(annotation);
+	}
+
+	public PropAnnotations setTableLayout(PropAnnotationInfo.TableLayout layout) {
+		return set(layout);
+	}
+
+	public PropAnnotationInfo.DescriptionInfo getDescriptionInfo() {
+		return get(PropAnnotationInfo.DescriptionInfo.class);
+	}
+
+	public PropAnnotationInfo.ApiAnnotation getApiAnnotation() {
+		return get(PropAnnotationInfo.ApiAnnotation.class);
+	}
+
+	public PropAnnotationInfo.ApplicationApiInfo getApplicationApiInfo() {
+		return get(PropAnnotationInfo.ApplicationApiInfo.class);
+	}
+
+	public PropAnnotationInfo.TreeInfo getTreeInfo() {
+		return get(PropAnnotationInfo.TreeInfo.class);
+	}
+
+	public PropAnnotationInfo.EntryKeyMap getEntryKeyMap() {
+		return get(PropAnnotationInfo.EntryKeyMap.class);
+	}
+
+	public PropAnnotationInfo.IndexFlags getIndexFlags() {
+		return get(PropAnnotationInfo.IndexFlags.class);
+	}
+
+	public boolean hasIndexTranslator() {
+		return getIndexTranslator() != null;
+	}
+
+	public PropAnnotationInfo.IndexTranslator getIndexTranslator() {
+		return get(PropAnnotationInfo.IndexTranslator.class);
+	}
+
+	public boolean hasIndexMapping() {
+		return getIndexMapping() != null;
+	}
+
+	public PropAnnotationInfo.IndexMapping getIndexMapping() {
+		return get(PropAnnotationInfo.IndexMapping.class);
+	}
+
+	public boolean hasDisplayFormatter() {
+		return getDisplayFormatter() != null;
+	}
+
+	public PropAnnotationInfo.DisplayValueInfo getDisplayFormatter() {
+		return getDisplayValueInfo();
+	}
+
+	public PropAnnotationInfo.MatrixAnnotation getMatrixAnnotation() {
+		return get(PropAnnotationInfo.MatrixAnnotation.class);
+	}
+
+	public PropAnnotationInfo.TableInfo.CellDisabled getCellDisabled() {
+		return get(PropAnnotationInfo.TableInfo.CellDisabled.class);
+	}
+
+	/** Disabled by a disabled condition, or by the disabled flag. */
+	public boolean isDisabled() {
+		PropAnnotationInfo.DisabledCondition c = get(PropAnnotationInfo.DisabledCondition.class);
+		return c != null ? c.isDisabled() : is("disabled");
+	}
+
+	public PropAnnotations setDisabled(boolean disabled) {
+		return flag("disabled", disabled);
+	}
+
+	// further flags and texts
+
+	public PropAnnotations hidden() {
+		return hide();
+	}
+
+	public PropAnnotations readOnly() {
+		return setReadOnly(true);
+	}
+
+	public PropAnnotations showAsComboBox() {
+		return setWidgetType(IAnnotation.WidgetType.COMBOBOX);
+	}
+
+	public PropAnnotations setWidget(IAnnotation.WidgetType type) {
+		return setWidgetType(type);
+	}
+
+	public PropAnnotations setSelectionWidget() {
+		return flag("selectionWidget", true);
+	}
+
+	public PropAnnotations setObjectLevel() {
+		return flag("objectLevel", true);
+	}
+
+	public PropAnnotations useTableEditor() {
+		return flag("tableEditor", true);
+	}
+
+	public PropAnnotations lock() {
+		return flag("locked", true);
+	}
+
+	public PropAnnotations setLocked(boolean locked) {
+		return flag("locked", locked);
+	}
+
+	public boolean isLocked() {
+		return is("locked");
+	}
+
+	public PropAnnotations setOptional() {
+		return flag("optional", true);
+	}
+
+	public PropAnnotations setImmediate(boolean immediate) {
+		return flag("immediate", immediate);
+	}
+
+	public PropAnnotations setRefreshOnChange(boolean refresh) {
+		return flag("refreshOnChange", refresh);
+	}
+
+	public PropAnnotations markAsInput() {
+		return flag("input", true);
+	}
+
+	public PropAnnotations setPersistent(boolean persistent) {
+		return flag("persistent", persistent);
+	}
+
+	public boolean isPersistent() {
+		return is("persistent");
+	}
+
+	public boolean isFlushDeferred() {
+		return is("flushDeferred");
+	}
+
+	public PropAnnotations setReferenceGroup(Object group) {
+		referenceGroup = group;
+		return this;
+	}
+
+	public Object getReferenceGroup() {
+		return referenceGroup;
+	}
+
+	public boolean isReferenceGroup() {
+		return referenceGroup != null;
+	}
+
+	public PropAnnotations setRole(String role) {
+		return text("role", role);
+	}
+
+	public PropAnnotations setSelectionRole(String role) {
+		return text("selectionRole", role);
+	}
+
+	public PropAnnotations setStyle(String style) {
+		return text("style", style);
+	}
+
+	public PropAnnotations setAction(String action) {
+		return text("action", action);
+	}
+
+	public PropAnnotations addHint(String hint) {
+		return text("hint", hint);
+	}
+
+	public PropAnnotations setTooltip(String tooltip) {
+		return text("tooltip", tooltip);
+	}
+
+	public String getTooltip() {
+		return text("tooltip");
+	}
+
+	public String getToolTip() {
+		return getTooltip();
+	}
+
+	public PropAnnotations setDescriptionKey(String key) {
+		return text("descriptionKey", key);
+	}
+
+	public boolean hasDescriptionKey() {
+		return text("descriptionKey") != null;
+	}
+
+	public String getDescriptionKey() {
+		return text("descriptionKey");
+	}
+
+	/** The note on a table cell; none unless one was set. */
+	public String getCellNote(int row, int column) {
+		return text("note:" + row + ":" + column);
+	}
+
+	public PropAnnotations setCellNote(int row, int column, String note) {
+		return text("note:" + row + ":" + column, note);
+	}
+
+	// layout, update and display flags
+
+	public PropAnnotations setFullWidth() {
+		return flag("fullWidth", true);
+	}
+
+	public PropAnnotations fillWidth() {
+		return flag("fullWidth", true);
+	}
+
+	public PropAnnotations treeView() {
+		return flag("treeView", true);
+	}
+
+	public boolean isFullWidth() {
+		return is("fullWidth");
+	}
+
+	public boolean isErrorKey() {
+		return is("errorKey");
+	}
+
+	public boolean isUpdateSuppressed() {
+		return is("updateSuppressed");
+	}
+
+	public boolean isDeferredUpdate() {
+		return is("deferredUpdate");
+	}
+
+	public boolean recordsSelection() {
+		return is("recordsSelection");
+	}
+
+	public boolean isLocalizedContents() {
+		return is("localizedContents");
+	}
+
+	public boolean isStrictCardSelection() {
+		return is("strictCardSelection");
+	}
+
+	public boolean isDelayedUpdate() {
+		return is("delayedUpdate");
+	}
+
+	public boolean isPreReset() {
+		return is("preReset");
+	}
+
+	public boolean isAlwaysSearchable() {
+		return is("alwaysSearchable");
+	}
+
+	public boolean isAlwaysSave() {
+		return is("alwaysSave");
+	}
+
+	public boolean hasVariableLength() {
+		return is("variableLength");
+	}
+
+	public String getDisabledText() {
+		return text("disabledText");
+	}
+
+	public String getActivePropertyName() {
+		return text("activePropertyName");
+	}
+
+	public PropAnnotations setContentsText(PropAnnotationInfo.PropDescriptionInfo contentsText) {
+		this.contentsText = contentsText;
+		return this;
+	}
+
+	/** Gives the text shown as the contents of the property, in place of its value. */
+	public PropAnnotationInfo.PropDescriptionInfo getContentsText() {
+		return contentsText;
+	}
+
+	public String getTabToolTip() {
+		return text("tabToolTip");
+	}
+
+	public String getCheckLabel() {
+		return text("checkLabel");
+	}
+
+	public boolean hasContentsText() {
+		return getContentsText() != null;
+	}
+
+	public PropAnnotationInfo.CoordinateInfo getCoordinateInfo() {
+		return get(PropAnnotationInfo.CoordinateInfo.class);
+	}
+
+	public PropAnnotationInfo.ButtonInfo getButtonInfo() {
+		return get(PropAnnotationInfo.ButtonInfo.class);
+	}
+
+	public PropAnnotationInfo.Command getCommand() {
+		return get(PropAnnotationInfo.Command.class);
+	}
+
+	public PropAnnotationInfo.LabelListInfo getLabelListInfo() {
+		return get(PropAnnotationInfo.LabelListInfo.class);
+	}
+
+	public PropAnnotationInfo.NotificationInfo getNotification() {
+		return get(PropAnnotationInfo.NotificationInfo.class);
+	}
+
+	public PropAnnotationInfo.SymbolInfo getSymbolInfo() {
+		return get(PropAnnotationInfo.SymbolInfo.class);
+	}
+
+	public PropAnnotations setDefaultType(IAnnotation.DefaultType type) {
+		this.defaultType = type;
+		return this;
+	}
+
+	public IAnnotation.DefaultType getDefaultType() {
+		return defaultType;
+	}
+
+	public PropAnnotations internal() {
+		return flag("internal", true);
+	}
+
+	public boolean isInternal() {
+		return is("internal");
+	}
+
+	public PropAnnotations derived() {
+		return flag("derived", true);
+	}
+
+	public boolean isDerived() {
+		return is("derived");
+	}
+
+	public PropAnnotations fullWidth() {
+		return setFullWidth();
+	}
+
+	public boolean isAlwaysCopied() {
+		return is("alwaysCopied");
+	}
+
+	public PropAnnotations description(String description) {
+		return setDescription(description);
+	}
+
+	public boolean isExcludedFromXmlx() {
+		return is("excludedFromXmlx");
+	}
+
+	public boolean isExcludedFromCode() {
+		return is("excludedFromCode");
+	}
+
+	public boolean isForced() {
+		return is("forced");
+	}
+
+	public boolean isSelection() {
+		return is("selection");
+	}
+
+	public boolean isReference() {
+		return is("reference");
+	}
+
+	public boolean isSelectable() {
+		return is("selectable");
+	}
+
+	public PropAnnotations label(String label) {
+		return setLabel(label);
+	}
+
+	private PropAnnotationInfo.TextInfo textInfo(String kind) {
+		return textInfos.computeIfAbsent(kind, k -> new PropAnnotationInfo.TextInfo());
+	}
+
+	/** The header shown above the property, created on first use. */
+	public PropAnnotationInfo.TextInfo getHeaderInfo() {
+		return textInfo("header");
+	}
+
+	public PropAnnotationInfo.TextInfo titleInfo() {
+		return textInfo("title");
+	}
+
+	/** The label info, or null when none was set. */
+	public PropAnnotationInfo.TextInfo getLabelInfo() {
+		return textInfos.get("label");
+	}
+
+	public PropAnnotationInfo.TextInfo labelInfo() {
+		return textInfo("label");
+	}
+
+	/** Adds a section title shown above the property. */
+	public PropAnnotations setSectionTitle(Object sectionTitle) {
+		return set(sectionTitle);
+	}
+
+	/** Adds what the expression of the property refers to. */
+	public PropAnnotations setExpressionInfo(Object expressionInfo) {
+		return set(expressionInfo);
+	}
+
+	public PropAnnotations setTextAnnotation(Object textAnnotation) {
+		return set(textAnnotation);
+	}
+
+	/** Adds help for the property. */
+	public PropAnnotations help(Object help) {
+		return set(help);
+	}
+}

@@ -1,0 +1,130 @@
+package com.zentaria.nativeutil.properties;
+
+import com.zentaria.util.methods.ArrayUtil;
+
+/**
+ * A property check. The context-taking forms (a parameter container, a material model, ...)
+ * fall back to the plain forms.
+ */
+public class PropCheck extends PropertyCheck {
+
+	/** An attribute of an object that the allowed values depend on. */
+	public static class DependAttr {
+		private final Object owner;
+		private final String attribute;
+
+		public DependAttr(Object owner, String attribute) {
+			this.owner = owner;
+			this.attribute = attribute;
+		}
+
+		public Object getOwner() {
+			return owner;
+		}
+
+		public String getAttribute() {
+			return attribute;
+		}
+	}
+
+	private String[] allowedValuesDependProps;
+
+	public PropCheck() {
+	}
+
+	/** Names of the properties whose values the allowed values depend on. */
+	public void setAllowedValuesDependProps(String... props) {
+		this.allowedValuesDependProps = props;
+	}
+
+	public String[] allowedValuesDependProps() {
+		return allowedValuesDependProps;
+	}
+
+	public DependAttr allowedValuesDependAttr() {
+		return null;
+	}
+
+	/** Objects that set up event handlers for the checked property; none by default. */
+	public java.util.Collection<? extends Object> getEventHandlerInitializers() {
+		return java.util.Collections.emptyList();
+	}
+
+	/** Event handlers that follow the checked property; none by default. */
+	public java.util.Collection<? extends Object> getEventHandlers() {
+		return java.util.Collections.emptyList();
+	}
+
+	/** The parameter container the next checks are made for; unit checks use it. */
+	public void setCurrentParameterContainer(Object container) {
+	}
+
+	/** The allowed values as integers. */
+	public int[] getAllowedInts() {
+		String[] allowed = getAllowedValues();
+		if (allowed == null)
+			return null;
+		int[] r = new int[allowed.length];
+		for (int i = 0; i < r.length; i++)
+			r[i] = Integer.parseInt(allowed[i].trim());
+		return r;
+	}
+
+	public boolean isMultipleEdit() {
+		return false;
+	}
+
+	/** The description of an allowed value, or the value itself. */
+	public String getDescription(String value) {
+		String[] allowed = getAllowedValues();
+		String[] descr = getDescriptions();
+		int i = ArrayUtil.indexOf(allowed, value);
+		return i >= 0 && descr != null && i < descr.length ? descr[i] : value;
+	}
+
+	public String[] getAllowedValues(Object context) {
+		return getAllowedValues();
+	}
+
+	public String[] getDescriptions(Object context) {
+		return getDescriptions();
+	}
+
+	public boolean isValid(String value, Object context) {
+		return isValid(value);
+	}
+
+	public boolean isValid(String[][] values, Object context) {
+		return isValid(values);
+	}
+
+	public String[] describeValid(Object context) {
+		return describeValid();
+	}
+
+	/** The check error for a value, or null when it is valid. */
+	public String getCheckError(String value, Object context) {
+		return isValid(value, context) ? null : String.join(", ", describeValid(context));
+	}
+
+	/** The unit errors of a matrix of values, one for each cell; null where there is none. */
+	public String[][] getUnitError(String[][] values, int dim) {
+		String[][] r = new String[values.length][];
+		for (int i = 0; i < values.length; i++) {
+			r[i] = new String[values[i].length];
+			for (int j = 0; j < values[i].length; j++)
+				r[i][j] = getUnitError(values, i, j, dim);
+		}
+		return r;
+	}
+
+	/** The unit error of one cell of a matrix of values, or null. */
+	public String getUnitError(String[][] values, int row, int column, int dim) {
+		return getUnitError(values[row][column], dim, null);
+	}
+
+	/** The unit error for a value, or null; a unit check says more. */
+	public String getUnitError(String value, int index, Object context) {
+		return null;
+	}
+}

@@ -1,0 +1,17 @@
+package com.zentaria.nativeutil.properties;
+
+import com.zentaria.nativeutil.constants.evaluation.EvaluationResult;
+
+/**
+ * Matrices of evaluated values.
+ */
+public final class PropMatrices {
+
+	private PropMatrices() {
+	}
+
+	/** The real values of evaluation results as a matrix of one row. */
+	public static double[][] toDoubleMatrix(EvaluationResult[] results) {
+		return new double[][] { PropVectors.toVector(results) };
+	}
+}

@@ -1,0 +1,7 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * Writes checked values into a property.
+ */
+public class PropWriter {
+}

@@ -1,0 +1,639 @@
+package com.zentaria.nativeutil.properties;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.zentaria.nativeutil.constants.EvalConstants;
+import com.zentaria.nativeutil.parser.ParseUtil;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.interfaces.IUnitConverter;
+
+/**
+ * A named, typed property. The value is held as a string matrix: a scalar is 1x1, an array is
+ * one row, a matrix is one array per row.
+ */
+public abstract class Property implements PropertyBinding, PropArgs {
+
+	public enum PropertyType {
+		ACTION, ATTRIBUTE_REFERENCE, BOOLEAN, BOOLEAN_ARRAY, BRACED_STRING, CHOICE, COMPLEX, DOUBLE,
+		DOUBLE_ARRAY, DOUBLE_JAGGED_MATRIX, DOUBLE_MATRIX, ENTITY_REFERENCE, GROUP, INT, INTEGER,
+		INTEGER_ARRAY, INTEGER_MATRIX, INT_ARRAY, INT_MATRIX, LIST_REFERENCE, LITERAL_STRING, NULLABLE,
+		ON_OFF, PANEL, PROPERTY_SET, REFERENCE, REFERENCE_ARRAY, REFERENCE_GROUP, SELECTION, SELECTOR,
+		SHARED_STRING, STRING, STRING_ARRAY, STRING_MAP, STRING_MATRIX, TEXT,
+		a, b, c, d, e, f, h, i, j, k, m, n, o, p;
+
+		/** The type's name as the model file writes it. */
+		public String getTypeName() {
+			return name().toLowerCase();
+		}
+	}
+
+	public enum ResetType {
+		APPLICATION, ARRAY, BOOLEAN, EXTERNAL, MATRIX, MATRIX_COLUMNS, MATRIX_ROWS, NONE, ON_OFF, ROW_VECTOR,
+		SCALAR, SCALAR_OR_VECTOR, SINGLE_OR_ARRAY, STRING, STRING_ARRAY, STRING_MATRIX, TABLE, TEST_RUN, VECTOR
+	}
+
+	public enum UnitCheckType {
+		NONE, UNIT, DIMENSION
+	}
+
+	protected final PropertyType type;
+	protected final String name;
+	protected String description;
+	protected PropCheck check;
+	protected String[][] value;
+	protected String[][] defaultValue;
+	private final List<PropertyActivationListener> sideEffects = new ArrayList<PropertyActivationListener>();
+	private PropertySet containingPropSet;
+	private PropertyAnnotations annotations;
+	private Object paramDatabase;
+	private Object propValue;
+	private String currentGroupDescription;
+	private int muted;
+	private int changeCount;
+
+	protected Property(PropertyType type, String name, String description) {
+		this(type, name, description, null);
+	}
+
+	protected Property(PropertyType type, String name, String description, PropCheck check) {
+		this.type = type;
+		this.name = name;
+		this.description = description;
+		this.check = check;
+	}
+
+	public PropertyType getType() {
+		return type;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getKey() {
+		return name + "=" + Arrays.deepToString(value);
+	}
+
+	public String getInvalidKey() {
+		return name + "(invalid)";
+	}
+
+	public PropCheck getCheck() {
+		return check;
+	}
+
+	/** The check that lives outside this property, if any; none by default. */
+	public PropertyCheck getExternalCheck() {
+		return null;
+	}
+
+	public PropertyAnnotations getAnnotations() {
+		if (annotations == null)
+			annotations = new PropertyAnnotations();
+		return annotations;
+	}
+
+	public PropertyAnnotations annotate() {
+		return getAnnotations();
+	}
+
+	public PropertySet getContainingPropSet() {
+		return containingPropSet;
+	}
+
+	public void setContainingPropSet(PropertySet propSet) {
+		this.containingPropSet = propSet;
+	}
+
+	public PropContainer.Container getContainer() {
+		return containingPropSet;
+	}
+
+	public String getCurrentGroupDescription() {
+		return currentGroupDescription;
+	}
+
+	void setCurrentGroupDescription(String groupDescription) {
+		this.currentGroupDescription = groupDescription;
+	}
+
+	public IUnitConverter getUnitConverter() {
+		return containingPropSet == null ? null : containingPropSet.getUnitConverter();
+	}
+
+	public void setParamDatabase(Object paramDatabase) {
+		this.paramDatabase = paramDatabase;
+	}
+
+	public Object getParamDatabase() {
+		return paramDatabase;
+	}
+
+	public void setPropValue(Object propValue) {
+		this.propValue = propValue;
+	}
+
+	public Object getPropValue() {
+		return propValue;
+	}
+
+	public void ensurePropValue(Object propValue) {
+		if (this.propValue == null)
+			this.propValue = propValue;
+	}
+
+	public void updateDependence(Object propValue) {
+		this.propValue = propValue;
+	}
+
+	/** The value is kept by an owner outside the property (references, selections). */
+	public boolean hasExternalValue() {
+		return false;
+	}
+
+	public boolean isComposite() {
+		return false;
+	}
+
+	public boolean isMatrixType() {
+		String t = type.name();
+		return t.endsWith("MATRIX") || type == PropertyType.STRING_MAP;
+	}
+
+	public boolean includeSequenceInTag() {
+		return false;
+	}
+
+	public ResetType getResetType() {
+		switch (type) {
+		case BOOLEAN:
+			return ResetType.BOOLEAN;
+		case ON_OFF:
+			return ResetType.ON_OFF;
+		case STRING:
+		case CHOICE:
+		case TEXT:
+			return ResetType.STRING;
+		case STRING_ARRAY:
+			return ResetType.STRING_ARRAY;
+		case STRING_MATRIX:
+			return ResetType.STRING_MATRIX;
+		case DOUBLE:
+		case INT:
+		case INTEGER:
+			return ResetType.SCALAR;
+		default:
+			return isMatrixType() ? ResetType.MATRIX : type.name().endsWith("ARRAY") ? ResetType.ARRAY : ResetType.NONE;
+		}
+	}
+
+	/** The properties this one stands for: itself, or the members of a composite. */
+	public Property[] getAllProperties() {
+		return new Property[] { this };
+	}
+
+	// side effects
+
+	public void addSideEffect(PropertyActivationListener sideEffect) {
+		sideEffects.add(sideEffect);
+	}
+
+	public void removeSideEffect(PropertyActivationListener sideEffect) {
+		sideEffects.remove(sideEffect);
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public List<SideEffect> getSideEffects() {
+		return (List) sideEffects;
+	}
+
+	public void activateSideEffects() {
+		if (muted > 0)
+			return;
+		for (PropertyActivationListener l : new ArrayList<PropertyActivationListener>(sideEffects))
+			l.activate(this);
+	}
+
+	public void mute() {
+		muted++;
+	}
+
+	public void unmute() {
+		if (muted > 0)
+			muted--;
+	}
+
+	public void sync() {
+		activateSideEffects();
+	}
+
+	public void recreateTransientData() {
+	}
+
+	// value
+
+	protected void setValue(String[][] v) {
+		this.value = v;
+		changeCount++;
+		activateSideEffects();
+	}
+
+	/** How many times the value has been set. */
+	public int getChangeCount() {
+		return changeCount;
+	}
+
+	public String[][] getStringMatrix() {
+		return value == null ? new String[0][] : copy(value);
+	}
+
+	public String[] getStringArray() {
+		if (value == null || value.length == 0)
+			return new String[0];
+		if (isMatrixType()) {
+			List<String> l = new ArrayList<String>();
+			for (String[] row : value)
+				l.addAll(Arrays.asList(row));
+			return l.toArray(new String[0]);
+		}
+		return value[0].clone();
+	}
+
+	public String getString() {
+		return value == null || value.length == 0 || value[0].length == 0 ? "" : value[0][0];
+	}
+
+	public String getString(int index) {
+		return getStringArray()[index];
+	}
+
+	public String getString(int row, int column) {
+		return value[row][column];
+	}
+
+	public String getDisplayString() {
+		return getString();
+	}
+
+	public String getDisplayString(int index) {
+		return getString(index);
+	}
+
+	public String getDisplayString(int row, int column) {
+		return getString(row, column);
+	}
+
+	public boolean supportsDisplayString() {
+		return false;
+	}
+
+	public boolean getBoolean() {
+		String s = getString();
+		return "on".equals(s) || "true".equals(s) || "1".equals(s);
+	}
+
+	public int getInt() {
+		return ParseUtil.parseInt(getString());
+	}
+
+	public double getDouble() {
+		return ParseUtil.parseDouble(getString());
+	}
+
+	public double getDouble(int index) {
+		return ParseUtil.parseDouble(getString(index));
+	}
+
+	public int[] getIntArray() {
+		String[] s = getStringArray();
+		int[] r = new int[s.length];
+		for (int k = 0; k < s.length; k++)
+			r[k] = ParseUtil.parseInt(s[k]);
+		return r;
+	}
+
+	public double[] getDoubleArray() {
+		String[] s = getStringArray();
+		double[] r = new double[s.length];
+		for (int k = 0; k < s.length; k++)
+			r[k] = ParseUtil.parseDouble(s[k]);
+		return r;
+	}
+
+	public int[][] getIntMatrix() {
+		String[][] s = getStringMatrix();
+		int[][] r = new int[s.length][];
+		for (int k = 0; k < s.length; k++) {
+			r[k] = new int[s[k].length];
+			for (int l = 0; l < s[k].length; l++)
+				r[k][l] = ParseUtil.parseInt(s[k][l]);
+		}
+		return r;
+	}
+
+	public double[][] getDoubleMatrix() {
+		String[][] s = getStringMatrix();
+		double[][] r = new double[s.length][];
+		for (int k = 0; k < s.length; k++) {
+			r[k] = new double[s[k].length];
+			for (int l = 0; l < s[k].length; l++)
+				r[k][l] = ParseUtil.parseDouble(s[k][l]);
+		}
+		return r;
+	}
+
+	public double getValidDouble() {
+		return isValid() ? getDouble() : ParseUtil.parseDouble(getDefault());
+	}
+
+	public int getValidInt() {
+		return isValid() ? getInt() : ParseUtil.parseInt(getDefault());
+	}
+
+	public double[] getValidDoubleArray() {
+		return getDoubleArray();
+	}
+
+	public int[] getValidIntArray() {
+		return getIntArray();
+	}
+
+	public double[][] getValidDoubleMatrix() {
+		return getDoubleMatrix();
+	}
+
+	public int[][] getValidIntMatrix() {
+		return getIntMatrix();
+	}
+
+	public void set(String v) {
+		setValue(new String[][] { { v } });
+	}
+
+	public void set(String[] v) {
+		setValue(new String[][] { v.clone() });
+	}
+
+	public void set(String[][] v) {
+		setValue(copy(v));
+	}
+
+	public void set(boolean v) {
+		set(v ? "on" : "off");
+	}
+
+	public void set(int v) {
+		set(Integer.toString(v));
+	}
+
+	public void set(double v) {
+		set(ParseUtil.toString(v));
+	}
+
+	public void set(Integer v) {
+		set(v.intValue());
+	}
+
+	public void set(Double v) {
+		set(v.doubleValue());
+	}
+
+	public void set(Boolean v) {
+		set(v.booleanValue());
+	}
+
+	public void set(int[] v) {
+		String[] s = new String[v.length];
+		for (int k = 0; k < v.length; k++)
+			s[k] = Integer.toString(v[k]);
+		set(s);
+	}
+
+	public void set(double[] v) {
+		String[] s = new String[v.length];
+		for (int k = 0; k < v.length; k++)
+			s[k] = ParseUtil.toString(v[k]);
+		set(s);
+	}
+
+	public void set(int[][] v) {
+		String[][] s = new String[v.length][];
+		for (int k = 0; k < v.length; k++) {
+			s[k] = new String[v[k].length];
+			for (int l = 0; l < v[k].length; l++)
+				s[k][l] = Integer.toString(v[k][l]);
+		}
+		setValue(s);
+	}
+
+	public void set(double[][] v) {
+		String[][] s = new String[v.length][];
+		for (int k = 0; k < v.length; k++) {
+			s[k] = new String[v[k].length];
+			for (int l = 0; l < v[k].length; l++)
+				s[k][l] = ParseUtil.toString(v[k][l]);
+		}
+		setValue(s);
+	}
+
+	/** Sets element index of an array value, growing the array as needed. */
+	public void setIndex(String v, int index) {
+		String[] a = getStringArray();
+		if (index >= a.length)
+			a = Arrays.copyOf(a, index + 1);
+		a[index] = v;
+		set(a);
+	}
+
+	public void setIndex(int v, int index) {
+		setIndex(Integer.toString(v), index);
+	}
+
+	/** Sets one cell of a matrix value, growing it as needed. */
+	public void setIndex(String v, int row, int column) {
+		String[][] m = getStringMatrix();
+		if (row >= m.length)
+			m = Arrays.copyOf(m, row + 1);
+		if (m[row] == null)
+			m[row] = new String[0];
+		if (column >= m[row].length)
+			m[row] = Arrays.copyOf(m[row], column + 1);
+		m[row][column] = v;
+		setValue(m);
+	}
+
+	/** Sets one row of a matrix value. */
+	public void setIndex(String[] v, int row) {
+		String[][] m = getStringMatrix();
+		if (row >= m.length)
+			m = Arrays.copyOf(m, row + 1);
+		m[row] = v.clone();
+		setValue(m);
+	}
+
+	/** Removes an element (array) or a row (matrix). */
+	public void remove(int index) {
+		remove(new int[] { index });
+	}
+
+	public void remove(int[] indices) {
+		if (isMatrixType()) {
+			List<String[]> rows = new ArrayList<String[]>(Arrays.asList(getStringMatrix()));
+			int[] idx = indices.clone();
+			Arrays.sort(idx);
+			for (int k = idx.length - 1; k >= 0; k--)
+				rows.remove(idx[k]);
+			setValue(rows.toArray(new String[0][]));
+		} else {
+			List<String> l = new ArrayList<String>(Arrays.asList(getStringArray()));
+			int[] idx = indices.clone();
+			Arrays.sort(idx);
+			for (int k = idx.length - 1; k >= 0; k--)
+				l.remove(idx[k]);
+			set(l.toArray(new String[0]));
+		}
+	}
+
+	/** Moves the given elements (or rows) delta steps. */
+	public void move(int[] indices, int delta) {
+		String[][] m = isMatrixType() ? getStringMatrix() : new String[][] { getStringArray() };
+		Object[] items = isMatrixType() ? m : m[0];
+		List<Object> l = new ArrayList<Object>(Arrays.asList(items));
+		int[] idx = indices.clone();
+		Arrays.sort(idx);
+		if (delta > 0)
+			for (int k = idx.length - 1; k >= 0; k--)
+				l.add(Math.min(idx[k] + delta, l.size() - 1), l.remove(idx[k]));
+		else
+			for (int k = 0; k < idx.length; k++)
+				l.add(Math.max(idx[k] + delta, 0), l.remove(idx[k]));
+		if (isMatrixType())
+			setValue(l.toArray(new String[0][]));
+		else
+			set(l.toArray(new String[0]));
+	}
+
+	/** Moves count elements starting at from to position to. */
+	public void move(int from, int count, int to) {
+		int[] idx = new int[count];
+		for (int k = 0; k < count; k++)
+			idx[k] = from + k;
+		move(idx, to - from);
+	}
+
+	public void performAction(String action, int index) {
+		activateSideEffects();
+	}
+
+	// defaults
+
+	public void setDefault(String[][] v) {
+		this.defaultValue = copy(v);
+	}
+
+	public String getDefault() {
+		return defaultValue == null || defaultValue.length == 0 || defaultValue[0].length == 0 ? "" : defaultValue[0][0];
+	}
+
+	public String[][] getDefaultMatrix() {
+		return defaultValue == null ? new String[0][] : copy(defaultValue);
+	}
+
+	public String getElemDefault() {
+		return getDefault();
+	}
+
+	public void resetToDefault() {
+		setValue(defaultValue == null ? null : copy(defaultValue));
+	}
+
+	public void resetToValid() {
+		if (!isValid())
+			resetToDefault();
+	}
+
+	public boolean equivalentValue(String otherValue, Property other, String otherKey, boolean advanced) {
+		return getKey().equals(otherKey);
+	}
+
+	// validity
+
+	public boolean isValid() {
+		if (check == null || value == null)
+			return true;
+		return isMatrixType() ? check.isValid(value) : type.name().endsWith("ARRAY") ? check.isValid(getStringArray()) : check.isValid(getString());
+	}
+
+	public boolean isValid(int index) {
+		return check == null || check.isValid(getString(index));
+	}
+
+	public boolean isValid(int row, int column) {
+		return check == null || check.isValid(getString(row, column));
+	}
+
+	public boolean isDataValid() {
+		return isValid();
+	}
+
+	public String getPropertyError() {
+		return isValid() ? null : describe();
+	}
+
+	public String getPropertyError(int index) {
+		return isValid(index) ? null : describe();
+	}
+
+	public String getPropertyError(int row, int column) {
+		return isValid(row, column) ? null : describe();
+	}
+
+	private String describe() {
+		String[] d = check.describeValid();
+		return d == null ? getInvalidKey() : String.join(", ", d);
+	}
+
+	public String getCheckWarning() {
+		return null;
+	}
+
+	public String getCheckWarning(int index) {
+		return null;
+	}
+
+	public String getCheckWarning(int row, int column) {
+		return null;
+	}
+
+	public String getUnitError(int row, int column) {
+		return null;
+	}
+
+	public String getStoredUnitError(int row, int column) {
+		return null;
+	}
+
+	public EvalConstants.EvalResult evaluate(String expression) throws FlException {
+		return new EvalConstants.EvalResult(expression);
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+
+	protected static String[][] copy(String[][] v) {
+		if (v == null)
+			return null;
+		String[][] r = new String[v.length][];
+		for (int k = 0; k < v.length; k++)
+			r[k] = v[k] == null ? null : v[k].clone();
+		return r;
+	}
+}

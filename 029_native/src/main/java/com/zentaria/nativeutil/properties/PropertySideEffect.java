@@ -1,0 +1,7 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * A side effect that runs when a property is set.
+ */
+public interface PropertySideEffect extends PropertyActivationListener {
+}

@@ -1,0 +1,19 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * Allows real numbers in a closed range.
+ */
+public class RealRangeCheck extends DoubleValue {
+
+	private final double max;
+
+	public RealRangeCheck(double min, double max) {
+		super(min);
+		this.max = max;
+	}
+
+	@Override
+	public boolean isValid(double value) {
+		return super.isValid(value) && value <= max;
+	}
+}

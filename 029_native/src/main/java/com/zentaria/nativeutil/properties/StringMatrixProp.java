@@ -1,0 +1,26 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * A property holding a matrix of strings.
+ */
+public class StringMatrixProp extends Property {
+
+	public StringMatrixProp(String name, String description, String[][] value) {
+		super(PropertyType.STRING_MATRIX, name, description, null);
+		setDefault(value);
+		resetToDefault();
+	}
+
+	public StringMatrixProp(String name, String description, String[][] value, PropCheck check) {
+		super(PropertyType.STRING_MATRIX, name, description, check);
+		setDefault(value);
+		resetToDefault();
+	}
+
+	public StringMatrixProp(String name, String description, int columns) {
+		super(PropertyType.STRING_MATRIX, name, description, null);
+		setDefault(new String[0][columns]);
+		resetToDefault();
+	}
+
+}

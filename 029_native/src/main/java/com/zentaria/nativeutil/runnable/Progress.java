@@ -1,0 +1,31 @@
+package com.zentaria.nativeutil.runnable;
+
+/**
+ * Begins and ends progress steps (see ProgressStack).
+ */
+public class Progress {
+
+	private final ProgressStack step;
+
+	private Progress(ProgressStack step) {
+		this.step = step;
+	}
+
+	public static Progress begin(String message, double from, double to, String[] labels, String tag, String description,
+			double weight, boolean log, String group, boolean cancelable, boolean stoppable) {
+		return new Progress(ProgressStack.push(message, from, to, labels, tag, description, weight, log, group, cancelable, stoppable));
+	}
+
+	/** Ends the innermost step and returns it. */
+	public static Progress end() {
+		return new Progress(ProgressStack.pop());
+	}
+
+	public boolean isCanceled() {
+		return step != null && step.isCanceled();
+	}
+
+	public boolean isStopped() {
+		return step != null && step.isStopped();
+	}
+}

@@ -1,0 +1,15 @@
+package com.zentaria.nativeutil.runnable;
+
+/**
+ * Runs a load as a task, reporting to the load's progress.
+ */
+public abstract class RunnableTask extends TaskRunnable {
+
+	protected RunnableTask(LoadTask task) {
+		super(task);
+	}
+
+	public boolean isCancelable() {
+		return false;
+	}
+}

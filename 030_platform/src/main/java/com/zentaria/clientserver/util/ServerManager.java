@@ -1,0 +1,18 @@
+package com.zentaria.clientserver.util;
+
+import com.zentaria.clientserver.ServerOperations;
+
+import org.eclipse.net4j.signal.SignalProtocol;
+
+/**
+ * The server side of the model sessions.
+ */
+public interface ServerManager extends ClientServerManager
+{
+	public void setServerOperations(ServerOperations serverOperations);
+
+	public void commit();
+
+	/** Imports (export false) or exports a model for the client of the given protocol. */
+	public void waitForLoadSave(SignalProtocol<?> sourceClientProtocol, String filePath, String tag, boolean export);
+}

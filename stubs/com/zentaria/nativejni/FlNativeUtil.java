@@ -1,0 +1,27 @@
+// Stand-in for the JNI utility library of the native kernel. Libraries are loaded through the
+// JVM; the kernel's cluster calls are not part of this build and do nothing.
+package com.zentaria.nativejni;
+
+public class FlNativeUtil {
+
+	/**
+	 * Loads the native library of the given name from the library path.
+	 *
+	 * @throws UnsatisfiedLinkError if it cannot be loaded
+	 */
+	public static void loadNativeLibrary(String name) {
+		System.loadLibrary(name);
+	}
+
+	/**
+	 * Tells the kernel that the cluster computation ended normally.
+	 */
+	public static void finalizeCluster() {
+	}
+
+	/**
+	 * Tells the kernel to abort the cluster computation.
+	 */
+	public static void abortCluster() {
+	}
+}

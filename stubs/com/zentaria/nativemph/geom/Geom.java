@@ -1,0 +1,261 @@
+// Stand-in for the geometry kernel's native geometry.
+// The kernel is not part of this build: this lets the calling code run and computes nothing.
+package com.zentaria.nativemph.geom;
+
+import com.zentaria.nativejni.FlNativeObject;
+import com.zentaria.nativeutil.ArgList;
+import com.zentaria.nativeutil.FemInfo;
+import com.zentaria.nativeutil.NativeArgs;
+import com.zentaria.nativeutil.data.RenderDraw;
+import com.zentaria.nativeutil.data.RenderGeom;
+import com.zentaria.nativeutil.data.RenderPostData;
+import com.zentaria.util.classes.CsIntMultimap;
+import com.zentaria.util.classes.GeomAdj;
+
+public class Geom extends GeomMeshBase implements FemInfo {
+	private int[] assocHistorySerialization;
+	private boolean cad;
+	private int dim;
+	private int[][] edgeInfoIndices;
+	private double[][] edgeInfoValues;
+	private double[] edgeLengths;
+	private boolean empty;
+	private long identifyingTag;
+	private FlNativeObject nativeValue;
+	private FlNativeObject nativeObject;
+	private boolean reduced;
+	private int sDim;
+	private int sdim;
+	private int spaceDimension;
+	private int storedIndex;
+	private int[] vertexDomains;
+	private int[][] vertexInfoIndices;
+	private double[][] vertexInfoValues;
+
+	public Geom applyMeshControl(Object o) {
+		return null;
+	}
+
+	public int[] assocHistorySerialization() {
+		return new int[0];
+	}
+
+	public int check(NativeArgs nativeArgs, NativeArgs nativeArgs2) {
+		return 0;
+	}
+
+	public void checkGeom() {
+	}
+
+	public Geom copy() {
+		return null;
+	}
+
+	public Geom createCopy() {
+		return null;
+	}
+
+	public Geom createEditCopy() {
+		return null;
+	}
+
+	public static Geom createEmpty(int i) {
+		return null;
+	}
+
+	public static RenderDraw[] createRenderDraws(Geom[] geoms, boolean[] booleans, int i, String s, boolean b) {
+		return new com.zentaria.nativeutil.data.RenderDraw[0];
+	}
+
+	public int[] dimension() {
+		return new int[0];
+	}
+
+	public Geom duplicate() {
+		return null;
+	}
+
+	public boolean[] edgeCircular() {
+		return new boolean[0];
+	}
+
+	public double[] edgeCurvature(int[] ints, double[] doubles) {
+		return new double[0];
+	}
+
+	public double[][][] edgeDerivatives(int[] ints, double[] doubles, int i) {
+		return new double[0][][];
+	}
+
+	public int[][] edgeInfoInt() {
+		return new int[0][];
+	}
+
+	public double[][] edgeInfoReal() {
+		return new double[0][];
+	}
+
+	public double[] edgeLength() {
+		return new double[0];
+	}
+
+	public void entityMap(ArgList argList, ArgList argList2) {
+	}
+
+	public GeomAdj geomAdjMesh(int[][] intss, boolean b) {
+		return null;
+	}
+
+	public long geomChecksum() {
+		return 0L;
+	}
+
+	public CsIntMultimap geomToMeshGeomMap(int i) {
+		return null;
+	}
+
+	public int[] getAssocHistorySerialization() {
+		return assocHistorySerialization;
+	}
+
+	public int getDim() {
+		return dim;
+	}
+
+	public int[][] getEdgeInfoIndices() {
+		return edgeInfoIndices;
+	}
+
+	public double[][] getEdgeInfoValues() {
+		return edgeInfoValues;
+	}
+
+	public double[] getEdgeLengths() {
+		return edgeLengths;
+	}
+
+	public Object getId() {
+		return null;
+	}
+
+	public long getIdentifyingTag() {
+		return identifyingTag;
+	}
+
+	public FlNativeObject getNative() {
+		return nativeValue;
+	}
+
+	public FlNativeObject getNativeObject() {
+		return nativeObject;
+	}
+
+	public RenderPostData[] getRenderData(int i) {
+		return new com.zentaria.nativeutil.data.RenderPostData[0];
+	}
+
+	public RenderGeom getRenderGeom(int i, int i2, int[][] intss, String s, boolean b) {
+		return null;
+	}
+
+	public int getSDim() {
+		return sDim;
+	}
+
+	public int getSdim() {
+		return sdim;
+	}
+
+	public int getSpaceDimension() {
+		return spaceDimension;
+	}
+
+	public int getStoredIndex() {
+		return storedIndex;
+	}
+
+	public Object getVersion() {
+		return null;
+	}
+
+	public int[] getVertexDomains() {
+		return vertexDomains;
+	}
+
+	public int[][] getVertexInfoIndices() {
+		return vertexInfoIndices;
+	}
+
+	public double[][] getVertexInfoValues() {
+		return vertexInfoValues;
+	}
+
+	public boolean hasCadRep() {
+		return false;
+	}
+
+	public boolean hasLayers() {
+		return false;
+	}
+
+	public boolean hasPartitions() {
+		return false;
+	}
+
+	public boolean isCad() {
+		return cad;
+	}
+
+	public boolean isEmpty() {
+		return empty;
+	}
+
+	public boolean isReduced() {
+		return reduced;
+	}
+
+	public int numEdges() {
+		return 0;
+	}
+
+	public int numVertices() {
+		return 0;
+	}
+
+	public static void prepareForCad(Geom[] geoms) {
+	}
+
+	public double[][] projectOnEdge(int i, double[][] doubless) {
+		return new double[0][];
+	}
+
+	public static RenderDraw[] renderDrawArray(Geom[] geoms, boolean[] booleans, int i, Object o, boolean b) {
+		return new com.zentaria.nativeutil.data.RenderDraw[0];
+	}
+
+	public void setIdentifier(long l, int i) {
+	}
+
+	public Geom transform(double[] doubles, double[] doubles2) {
+		return null;
+	}
+
+	public double[][] vertexCoordMesh() {
+		return new double[0][];
+	}
+
+	public int[] vertexDomain() {
+		return new int[0];
+	}
+
+	public int[][] vertexInfoInt() {
+		return new int[0][];
+	}
+
+	public double[][] vertexInfoReal() {
+		return new double[0][];
+	}
+
+	public static class Point {
+	}
+}

@@ -1,0 +1,136 @@
+// Stand-in for the geometry kernel's native geometry object.
+// The kernel is not part of this build: this lets the calling code run and computes nothing.
+package com.zentaria.nativemph.geom;
+
+import com.zentaria.nativeutil.sparse.SparseData;
+import com.zentaria.util.classes.CurvatureProperties;
+import com.zentaria.util.classes.GeomAdj;
+import com.zentaria.util.classes.LinearEntityClassification;
+
+public abstract class GeomObject extends AbstractGeom {
+	public static final int[][][] ADJACENCY_PAIRS = COMPLETE_ADJ;
+
+	private double[] boundingBox;
+	private double[][] edgeParamRanges;
+	private int[][] edgeStartEnd;
+	private int[] entityCounts;
+	private boolean geometry;
+	private double scale;
+	private int spaceDim;
+	private double tolerance;
+	private int typeDim;
+	private int[][] upDown;
+	private double[][] vertexCoords;
+	private boolean voidsLabeled;
+
+	public LinearEntityClassification classifyLinearEntities(int i, int[] ints) {
+		return null;
+	}
+
+	public GeomAdj createGeomAdj(int[][] intss) {
+		return null;
+	}
+
+	public GeomAdj createGeomAdj(int[][] intss, boolean b) {
+		return null;
+	}
+
+	public double geomScale() {
+		return 0.0;
+	}
+
+	public double geomTol() {
+		return 0.0;
+	}
+
+	public AdjacencyData getAdjacencyData(int[][] intss) {
+		return null;
+	}
+
+	public double[] getBoundingBox() {
+		return boundingBox;
+	}
+
+	public CurvatureProperties getCurvatureProperties(int i, int i2, boolean b) {
+		return null;
+	}
+
+	public double[][] getEdgeParamRanges() {
+		return edgeParamRanges;
+	}
+
+	public int[][] getEdgeStartEnd() {
+		return edgeStartEnd;
+	}
+
+	public int[] getEntityCounts() {
+		return entityCounts;
+	}
+
+	public double getScale() {
+		return scale;
+	}
+
+	public int getSpaceDim() {
+		return spaceDim;
+	}
+
+	public double getTolerance() {
+		return tolerance;
+	}
+
+	public int getTypeDim() {
+		return typeDim;
+	}
+
+	public int[][] getUpDown() {
+		return upDown;
+	}
+
+	public double[][] getVertexCoords() {
+		return vertexCoords;
+	}
+
+	public boolean isGeometry() {
+		return geometry;
+	}
+
+	public boolean isLinear(int i, int i2) {
+		return false;
+	}
+
+	public boolean isVoidsLabeled() {
+		return voidsLabeled;
+	}
+
+	public int numConnectedComponents() {
+		return 0;
+	}
+
+	public int numEntities() {
+		return 0;
+	}
+
+	public int[] numEntitiesMesh() {
+		return new int[0];
+	}
+
+	public int numFiniteVoids() {
+		return 0;
+	}
+
+	public int spaceDim() {
+		return 0;
+	}
+
+	public boolean voidsLabeled() {
+		return false;
+	}
+
+	public static class AdjacencyData {
+
+		public SparseData getSparseMatrix(String s) {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,301 @@
+// Stand-in for the mesher's native mesh.
+// The kernel is not part of this build: this lets the calling code run and computes nothing.
+package com.zentaria.nativemph.mesh;
+
+import com.zentaria.nativejni.FlNativeObject;
+import com.zentaria.nativemph.geom.Geom;
+import com.zentaria.nativemph.geom.GeomMeshBase;
+import com.zentaria.nativeutil.AfterBuildData;
+import com.zentaria.nativeutil.FemInfo;
+import com.zentaria.nativeutil.data.RenderDraw;
+import com.zentaria.nativeutil.data.RenderDrawGeom;
+import com.zentaria.nativeutil.data.RenderGeom;
+import com.zentaria.nativeutil.data.RenderMeshCollection;
+
+public class Mesh extends GeomMeshBase implements FemInfo {
+	private long binaryId;
+	private long binaryTag;
+	private long contentKey;
+	private double[] coordinates;
+	private String description;
+	private String[] elementTypes;
+	private boolean empty;
+	private int identifyingTag;
+	private boolean modified;
+	private FlNativeObject nativeValue;
+	private FlNativeObject nativeObject;
+	private int numElemTypes;
+	private int[] numEntities;
+	private int numVertex;
+	private int numVertices;
+	private int sDim;
+	private int sdim;
+	private boolean secondOrder;
+	private String[] types;
+
+	public Mesh(int i) {
+	}
+
+	public Mesh(Object o) {
+	}
+
+	public long cacheTag() {
+		return 0L;
+	}
+
+	public void checkAgainst(Geom geom) {
+	}
+
+	public void checkMesh() {
+	}
+
+	public void checkStandalone() {
+	}
+
+	public Mesh copy() {
+		return null;
+	}
+
+	public void copyTo(Mesh mesh) {
+	}
+
+	public RenderGeom createRenderGeom(int i) {
+		return null;
+	}
+
+	public int[][][] defaultMapping(Geom geom) {
+		return new int[0][][];
+	}
+
+	public double[] edgeMaxFaceAngle(int[] ints, int[] ints2, int[] ints3) {
+		return new double[0];
+	}
+
+	public double[] edgeMaxFaceAngle(int[] ints, int[] ints2, int[] ints3, boolean b) {
+		return new double[0];
+	}
+
+	public int[] elementEntities(String s, int i, int i2) {
+		return new int[0];
+	}
+
+	public int[][] elements(String s, int i, int i2) {
+		return new int[0][];
+	}
+
+	public double[][] evalEdgeEnd(int[] ints, int i, int i2) {
+		return new double[0][];
+	}
+
+	public double[][] evalEdgeEnds(int[] ints, int[] ints2, int i) {
+		return new double[0][];
+	}
+
+	public float[][] floatVertices() {
+		return new float[0][];
+	}
+
+	public static Mesh fromNative(com.zentaria.nativejni.mesh.Mesh mesh) {
+		return null;
+	}
+
+	public Mesh generate(AfterBuildData afterBuildData, AfterBuildData afterBuildData2) {
+		return null;
+	}
+
+	public int[] geomEntityCounts() {
+		return new int[0];
+	}
+
+	public long getBinaryId() {
+		return binaryId;
+	}
+
+	public long getBinaryTag() {
+		return binaryTag;
+	}
+
+	public long getContentKey() {
+		return contentKey;
+	}
+
+	public double[] getCoordinates() {
+		return coordinates;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public int[][] getElem(String s, int i, int i2) {
+		return new int[0][];
+	}
+
+	public int[] getElemEntity(String s, int i, int i2) {
+		return new int[0];
+	}
+
+	public int getElemTypeDim(int i) {
+		return 0;
+	}
+
+	public int[] getElementEntities(String s, int i, int i2) {
+		return new int[0];
+	}
+
+	public String[] getElementTypes() {
+		return elementTypes;
+	}
+
+	public int[][] getElements(String s, int i, int i2) {
+		return new int[0][];
+	}
+
+	public int[] getEntityMask(int i, int i2) {
+		return new int[0];
+	}
+
+	public int getIdentifyingTag() {
+		return identifyingTag;
+	}
+
+	public AfterBuildData getMeshControl(Geom geom) {
+		return null;
+	}
+
+	public int[][] getMeshControlEntities(Geom geom) {
+		return new int[0][];
+	}
+
+	public int[] getMeshedEntities(int i, int i2) {
+		return new int[0];
+	}
+
+	public FlNativeObject getNative() {
+		return nativeValue;
+	}
+
+	public FlNativeObject getNativeObject() {
+		return nativeObject;
+	}
+
+	public int getNumElem(int i, int[] ints) {
+		return 0;
+	}
+
+	public int getNumElem(String s) {
+		return 0;
+	}
+
+	public int getNumElemTypes() {
+		return numElemTypes;
+	}
+
+	public int getNumElements(String s) {
+		return 0;
+	}
+
+	public int[] getNumEntities() {
+		return numEntities;
+	}
+
+	public int getNumVertex() {
+		return numVertex;
+	}
+
+	public int getNumVertices() {
+		return numVertices;
+	}
+
+	public RenderGeom getRenderGeom(int i) {
+		return null;
+	}
+
+	public RenderMeshCollection getRenderMeshCollection(Geom geom) {
+		return null;
+	}
+
+	public int getSDim() {
+		return sDim;
+	}
+
+	public int getSdim() {
+		return sdim;
+	}
+
+	public String[] getTypes() {
+		return types;
+	}
+
+	public double[][] getVertex(int i, int i2) {
+		return new double[0][];
+	}
+
+	public double[][] getVertices(int i, int i2) {
+		return new double[0][];
+	}
+
+	public boolean isEmpty() {
+		return empty;
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	public boolean isSecondOrder() {
+		return secondOrder;
+	}
+
+	public int[] meshedEntities(int i, int i2) {
+		return new int[0];
+	}
+
+	public void migrateLegacy() {
+	}
+
+	public int numElem(String s) {
+		return 0;
+	}
+
+	public int numVertex() {
+		return 0;
+	}
+
+	public RenderDraw renderDrawGeom(int i) {
+		return null;
+	}
+
+	public RenderDrawGeom renderGeom(int i) {
+		return null;
+	}
+
+	public RenderMeshCollection renderMeshCollection(Geom geom) {
+		return null;
+	}
+
+	public void run(Geom geom, AfterBuildData afterBuildData, AfterBuildData afterBuildData2, Object o) {
+	}
+
+	public void setElem(String s, int i, int[] ints) {
+	}
+
+	public void setElem(String s, int i, int[][] intss) {
+	}
+
+	public void setElemEntity(String s, int i, int[] ints) {
+	}
+
+	public void setIdentifier(long l, int i) {
+	}
+
+	public void setVertex(int i, double[] doubles) {
+	}
+
+	public void setVertex(int i, double[][] doubless) {
+	}
+
+	public double[][] vertex(int i, int i2) {
+		return new double[0][];
+	}
+}

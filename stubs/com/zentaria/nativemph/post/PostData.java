@@ -1,0 +1,911 @@
+// Stand-in for the native post data (evaluated results on a mesh).
+// The kernel is not part of this build: this lets the calling code run and computes nothing.
+package com.zentaria.nativemph.post;
+
+import com.zentaria.nativeutil.NativeResource;
+import com.zentaria.nativeutil.data.RenderPostData;
+import com.zentaria.util.classes.DoubleList;
+
+public class PostData implements NativeResource {
+	private int blockCount;
+	private double[] boundingBox;
+	private double[] bounds;
+	private int[] cellOffsets;
+	private int columnCount;
+	private int coordCount;
+	private double[][] coordinates;
+	private double[][] coords;
+	private int[] counts;
+	private double[][] data;
+	private int dataCount;
+	private int dataLength;
+	private double[] dataValues;
+	private int dim;
+	private int dimension;
+	private int domainIndex;
+	private int elementCount;
+	private double[] elementValues;
+	private int[][] elements;
+	private int exprCount;
+	private int expressionCount;
+	private int groupCount;
+	private int[] groupIndices;
+	private long identifyingTag;
+	private int[] indices;
+	private int[][] intValues;
+	private double lastTime;
+	private double length;
+	private int nExpressions;
+	private int nPoints;
+	private int nodeCount;
+	private int nodesPerElement;
+	private int numData;
+	private int numDataRows;
+	private int numElements;
+	private int numExpressions;
+	private int numPoints;
+	private int numValues;
+	private int numVertices;
+	private int[] particleIndices;
+	private double[] particleTimes;
+	private PostData[] parts;
+	private int pointCount;
+	private int[][] pointIndices;
+	private int rowCount;
+	private int sDim;
+	private int size;
+	private int solutionCount;
+	private int spaceDim;
+	private int[] startIndices;
+	private int[] staticIndices;
+	private int stepCount;
+	private double time;
+	private double[] times;
+	private int[][] trajectoryIndices;
+	private int[] typeIndices;
+	private int[] unsmoothedIndices;
+	private double[] valueArray;
+	private double[][] values;
+	private double[][] velocities;
+
+	public PostData(int i, int i2) {
+	}
+
+	public PostData(PostData postData) {
+	}
+
+	public void a(int[] ints, double d) {
+	}
+
+	public void a(RenderPostData renderPostData) {
+	}
+
+	public void a(double[][] doubless, double[] doubles) {
+	}
+
+	public void a(double[][] doubless) {
+	}
+
+	public void a(int[][] intss) {
+	}
+
+	public void a(boolean b, boolean b2) {
+	}
+
+	public void a(PostData postData, boolean b) {
+	}
+
+	public void a(PostData postData, int i, double d, double d2, double[] doubles, double[] doubles2, double[][] doubless) {
+	}
+
+	public void a(PostData[] postDatas, double d, double d2, double[] doubles, double[] doubles2, double[][] doubless) {
+	}
+
+	public static void a(PostData[] postDatas) {
+	}
+
+	public void a(PostData postData, PostData postData2, double d, double d2, double[] doubles, double[] doubles2, double[][] doubless) {
+	}
+
+	public void a(double[] doubles, double[] doubles2, double d, double d2, double[][] doubless) {
+	}
+
+	public void addData(PostData postData, int[] ints, int[] ints2) {
+	}
+
+	public void addExprData(double[][] doubless) {
+	}
+
+	public void addPoint(double[] doubles, double[] doubles2, int i) {
+	}
+
+	public void appendData(PostData postData) {
+	}
+
+	public void applyLogicFilter(int i) {
+	}
+
+	public void b() {
+	}
+
+	public void b(double[][] doubless) {
+	}
+
+	public void b(double[] doubles) {
+	}
+
+	public void b(PostData[] postDatas) {
+	}
+
+	public void b(PostData postData, int[] ints) {
+	}
+
+	public void b(PostData postData) {
+	}
+
+	public void buildConnectivity(int[] ints) {
+	}
+
+	public void buildConnectivity() {
+	}
+
+	public void buildLines(PostData postData, int i, int i2) {
+	}
+
+	public void buildTubes() {
+	}
+
+	public void c(double d) {
+	}
+
+	public void cleanUp(boolean b, boolean b2) {
+	}
+
+	public void clearExpression(int i) {
+	}
+
+	public void compact(boolean b, boolean b2) {
+	}
+
+	public void computeBins(PostData postData, int i, double[] doubles) {
+	}
+
+	public double[] computeCellValues(PostData postData, int[] ints, int i) {
+		return new double[0];
+	}
+
+	public void computeRanges() {
+	}
+
+	public void concatenate(PostData[] postDatas) {
+	}
+
+	public void convertFrom(PostData postData, boolean b) {
+	}
+
+	public void convertToPoints(boolean b, boolean b2) {
+	}
+
+	public void copyCoordinates(PostData postData, int[] ints) {
+	}
+
+	public void copyCoordinates(PostData postData) {
+	}
+
+	public void copyCoords(PostData postData, int[] ints) {
+	}
+
+	public void copyData(PostData postData, int[] ints, int[] ints2) {
+	}
+
+	public void copyData(PostData postData, int[] ints) {
+	}
+
+	public void copyData(PostData postData) {
+	}
+
+	public void copyDataComponents(PostData postData, int[] ints) {
+	}
+
+	public void copyDataFrom(PostData postData) {
+	}
+
+	public void copyDataRows(PostData postData, int[] ints, int[] ints2) {
+	}
+
+	public void copyExpressions(PostData postData, int[] ints) {
+	}
+
+	public void copyExpressions(PostData postData, int[] ints, int[] ints2) {
+	}
+
+	public void copyMesh(PostData postData) {
+	}
+
+	public void copyPoints(PostData postData, int i, int i2) {
+	}
+
+	public void copyPoints(PostData postData, int i) {
+	}
+
+	public void copyRowsTo(double[][] doubless, int i) {
+	}
+
+	public void copyStructure(PostData postData, boolean b) {
+	}
+
+	public void copyTo(double[][] doubless, int i, int i2) {
+	}
+
+	public void copyValues(PostData postData, int i, int i2, int i3) {
+	}
+
+	public void copyValues(PostData postData) {
+	}
+
+	public void createGrid(double[] doubles, double[] doubles2, int i, int[] ints, double[][] doubless) {
+	}
+
+	public void createGrid(double[] doubles, double[] doubles2, int i, int[] ints) {
+	}
+
+	public void createParameterGrid(double[] doubles, double[] doubles2, int i, int[] ints) {
+	}
+
+	public void dispose() {
+	}
+
+	public static void disposeAll(PostData[] postDatas) {
+	}
+
+	public void dropCoordinate(int i) {
+	}
+
+	public Object evaluatePlanes(double[][] doubless, double[] doubles) {
+		return null;
+	}
+
+	public void expandInnerSolutions(int i, Object o, int i2) {
+	}
+
+	public void extractCoordinate(int i) {
+	}
+
+	public void extractFrom(PostData postData, boolean b, boolean b2, boolean b3, boolean b4) {
+	}
+
+	public void extractFrom(PostData postData, boolean b) {
+	}
+
+	public void extractRows(double[][] doubless, int[] ints) {
+	}
+
+	public double[][] extractValues(int i, int i2) {
+		return new double[0][];
+	}
+
+	public void extrude(PostData[] postDatas, double[] doubles, int i) {
+	}
+
+	public double[][] f() {
+		return new double[0][];
+	}
+
+	public void fill(double d, int i) {
+	}
+
+	public void fillData(int[] ints, double d) {
+	}
+
+	public void fillValues(double d, int i) {
+	}
+
+	public void filter(int i, double d) {
+	}
+
+	public void filterElements(int i, double d) {
+	}
+
+	public void finish(boolean b, boolean b2, boolean b3, int[] ints) {
+	}
+
+	public void flatten(boolean b, boolean b2) {
+	}
+
+	public void free() {
+	}
+
+	public double[] g() {
+		return new double[0];
+	}
+
+	public int getBlockCount() {
+		return blockCount;
+	}
+
+	public double[] getBoundingBox() {
+		return boundingBox;
+	}
+
+	public double[] getBounds() {
+		return bounds;
+	}
+
+	public int getColumnCount() {
+		return columnCount;
+	}
+
+	public int getCoordCount() {
+		return coordCount;
+	}
+
+	public double[] getCoordinates(int i, int i2) {
+		return new double[0];
+	}
+
+	public double[][] getCoordinates() {
+		return coordinates;
+	}
+
+	public double[][] getCoords() {
+		return coords;
+	}
+
+	public double[][] getCoords(int i, int i2) {
+		return new double[0][];
+	}
+
+	public double[][] getCoords(boolean b) {
+		return new double[0][];
+	}
+
+	public int[] getCounts() {
+		return counts;
+	}
+
+	public double[][] getData() {
+		return data;
+	}
+
+	public double[][] getData(int i, int i2) {
+		return new double[0][];
+	}
+
+	public int getDataCount() {
+		return dataCount;
+	}
+
+	public int getDataLength() {
+		return dataLength;
+	}
+
+	public double[] getDataRange(int i) {
+		return new double[0];
+	}
+
+	public double[] getDataRange(int i, boolean b) {
+		return new double[0];
+	}
+
+	public double[] getDataRanges(int[] ints) {
+		return new double[0];
+	}
+
+	public double[] getDataValues() {
+		return dataValues;
+	}
+
+	public double[] getDataValues(int[] ints, boolean b) {
+		return new double[0];
+	}
+
+	public int getDim() {
+		return dim;
+	}
+
+	public int getDimension() {
+		return dimension;
+	}
+
+	public int getElementCount() {
+		return elementCount;
+	}
+
+	public double[] getElementValues() {
+		return elementValues;
+	}
+
+	public int[][] getElements() {
+		return elements;
+	}
+
+	public int[][] getElements(int i, int i2) {
+		return new int[0][];
+	}
+
+	public Object getEndTime() {
+		return null;
+	}
+
+	public int getExprCount() {
+		return exprCount;
+	}
+
+	public Object getExprData() {
+		return null;
+	}
+
+	public int getExpressionCount() {
+		return expressionCount;
+	}
+
+	public int getGroupCount() {
+		return groupCount;
+	}
+
+	public long getIdentifyingTag() {
+		return identifyingTag;
+	}
+
+	public Object getInitialStep() {
+		return null;
+	}
+
+	public int[][] getIntValues() {
+		return intValues;
+	}
+
+	public double getLastTime() {
+		return lastTime;
+	}
+
+	public double getLength() {
+		return length;
+	}
+
+	public Object getMax(int i) {
+		return null;
+	}
+
+	public double getMaxCoord(int i) {
+		return 0.0;
+	}
+
+	public double getMaxCoordinate(int i) {
+		return 0.0;
+	}
+
+	public double getMaxMagnitude(int[] ints) {
+		return 0.0;
+	}
+
+	public Object getMaxStep() {
+		return null;
+	}
+
+	public Object getMin(int i) {
+		return null;
+	}
+
+	public double getMinCoord(int i) {
+		return 0.0;
+	}
+
+	public double getMinCoordinate(int i) {
+		return 0.0;
+	}
+
+	public double[] getMinMax(int i, boolean b) {
+		return new double[0];
+	}
+
+	public int getNExpressions() {
+		return nExpressions;
+	}
+
+	public int getNPoints() {
+		return nPoints;
+	}
+
+	public int getNodeCount() {
+		return nodeCount;
+	}
+
+	public int getNodesPerElement() {
+		return nodesPerElement;
+	}
+
+	public int getNumData() {
+		return numData;
+	}
+
+	public int getNumDataRows() {
+		return numDataRows;
+	}
+
+	public int getNumElements() {
+		return numElements;
+	}
+
+	public int getNumPoints() {
+		return numPoints;
+	}
+
+	public int getNumValues() {
+		return numValues;
+	}
+
+	public int getNumVertices() {
+		return numVertices;
+	}
+
+	public int[] getParticleIndices() {
+		return particleIndices;
+	}
+
+	public double[] getParticleTimes() {
+		return particleTimes;
+	}
+
+	public int getPointCount() {
+		return pointCount;
+	}
+
+	public double[] getRange(int i) {
+		return new double[0];
+	}
+
+	public double[] getRange(int i, boolean b) {
+		return new double[0];
+	}
+
+	public double[] getRow(int i) {
+		return new double[0];
+	}
+
+	public int getRowCount() {
+		return rowCount;
+	}
+
+	public int getSDim() {
+		return sDim;
+	}
+
+	public Object getScale() {
+		return null;
+	}
+
+	public int getSize() {
+		return size;
+	}
+
+	public int getSolutionCount() {
+		return solutionCount;
+	}
+
+	public int getSpaceDim() {
+		return spaceDim;
+	}
+
+	public int[] getStartIndices() {
+		return startIndices;
+	}
+
+	public int[] getStaticIndices() {
+		return staticIndices;
+	}
+
+	public int getStepCount() {
+		return stepCount;
+	}
+
+	public double[] getTimes() {
+		return times;
+	}
+
+	public int[][] getTrajectoryIndices() {
+		return trajectoryIndices;
+	}
+
+	public double[] getValueArray() {
+		return valueArray;
+	}
+
+	public double[][] getValues() {
+		return values;
+	}
+
+	public double[][] getValues(boolean b) {
+		return new double[0][];
+	}
+
+	public double[][] getVelocities() {
+		return velocities;
+	}
+
+	public int[][] h() {
+		return new int[0][];
+	}
+
+	public void h(int i) {
+	}
+
+	public double[][] i() {
+		return new double[0][];
+	}
+
+	public void i(int i) {
+	}
+
+	public void initTubeData() {
+	}
+
+	public void load() {
+	}
+
+	public void merge(PostData postData, boolean b, boolean b2, boolean b3, boolean b4) {
+	}
+
+	public void mirrorFrom(PostData postData, double[] doubles, double[] doubles2, int[] ints, int[] ints2) {
+	}
+
+	public void prepare(boolean b, boolean b2) {
+	}
+
+	public void prepare() {
+	}
+
+	public void prepareGeometry(boolean b, boolean b2) {
+	}
+
+	public void prepareSmoothing(int[] ints) {
+	}
+
+	public void reflectCoordinates(double[] doubles, double[] doubles2) {
+	}
+
+	public void release() {
+	}
+
+	public void removeData(int i) {
+	}
+
+	public Object removeExpression(int i) {
+		return null;
+	}
+
+	public void removeExpressions(PostData postData, int[] ints) {
+	}
+
+	public Object removeTies() {
+		return null;
+	}
+
+	public void reuse(PostData postData) {
+	}
+
+	public int s() {
+		return 0;
+	}
+
+	public void sampleFrom(PostData postData, int i, int i2, boolean b) {
+	}
+
+	public void samplePoints(PostData postData, int i, int i2, boolean b) {
+	}
+
+	public void scale(double d) {
+	}
+
+	public void scale(int[] ints, double d) {
+	}
+
+	public void scaleComponents(int[] ints, double d) {
+	}
+
+	public void scaleCoords(double d) {
+	}
+
+	public void scaleData(double d) {
+	}
+
+	public void scaleElementsFrom(PostData postData, double d) {
+	}
+
+	public Object scaleValues(int[] ints, double d) {
+		return null;
+	}
+
+	public void select(PostData postData, int[] ints) {
+	}
+
+	public void selectBlocks(PostData postData, int[] ints) {
+	}
+
+	public void selectData(PostData postData, int[] ints) {
+	}
+
+	public void selectExpressions(PostData postData, int[] ints) {
+	}
+
+	public void setBlockCount(int i) {
+		this.blockCount = i;
+	}
+
+	public void setBoundary(PostData postData, boolean b) {
+	}
+
+	public void setCellOffsets(int[] ints) {
+		this.cellOffsets = ints;
+	}
+
+	public void setConstantValue(double d, int i) {
+	}
+
+	public void setCoordinates(double[][] doubless) {
+		this.coordinates = doubless;
+	}
+
+	public void setCoords(double[][] doubless) {
+		this.coords = doubless;
+	}
+
+	public void setCoordsFrom(PostData postData, int[] ints) {
+	}
+
+	public void setCoordsFromData(PostData postData, int[] ints) {
+	}
+
+	public void setData(double[][] doubless) {
+		this.data = doubless;
+	}
+
+	public void setData(double[][] doubless, int[] ints, boolean b) {
+	}
+
+	public void setDataColumn(double[] doubles, int i) {
+	}
+
+	public void setDataCount(int i) {
+		this.dataCount = i;
+	}
+
+	public void setDataFrom(PostData postData, int[] ints) {
+	}
+
+	public void setDataFromCoords(PostData postData, int[] ints) {
+	}
+
+	public void setDomainIndex(int i) {
+		this.domainIndex = i;
+	}
+
+	public void setElementBoundary(PostData postData, int i, boolean b) {
+	}
+
+	public void setElements(int[][] intss) {
+		this.elements = intss;
+	}
+
+	public void setEntities(int i, int[] ints) {
+	}
+
+	public void setExpressionCount(int i) {
+		this.expressionCount = i;
+	}
+
+	public void setFlags(boolean b, boolean b2) {
+	}
+
+	public void setGrid(double[] doubles, double[] doubles2, int i, int[] ints, double[][] doubless) {
+	}
+
+	public void setGroupIndices(int[] ints) {
+		this.groupIndices = ints;
+	}
+
+	public void setIndices(int[] ints) {
+		this.indices = ints;
+	}
+
+	public void setNumExpressions(int i) {
+		this.numExpressions = i;
+	}
+
+	public void setNumPoints(int i) {
+		this.numPoints = i;
+	}
+
+	public void setNumValues(int i) {
+		this.numValues = i;
+	}
+
+	public void setOptions(boolean b, boolean b2) {
+	}
+
+	public void setParts(PostData[] postDatas) {
+		this.parts = postDatas;
+	}
+
+	public void setPointIndices(int[][] intss) {
+		this.pointIndices = intss;
+	}
+
+	public void setSDim(int i) {
+		this.sDim = i;
+	}
+
+	public void setScaled(PostData postData, double d) {
+	}
+
+	public void setSmooth(boolean b, boolean b2) {
+	}
+
+	public void setTime(double d) {
+		this.time = d;
+	}
+
+	public void setTypeIndices(int[] ints) {
+		this.typeIndices = ints;
+	}
+
+	public void setUnsmoothedIndices(int[] ints) {
+		this.unsmoothedIndices = ints;
+	}
+
+	public void setValues(double[][] doubless) {
+		this.values = doubless;
+	}
+
+	public void setValues(double[] doubles) {
+	}
+
+	public void smooth(int[] ints) {
+	}
+
+	public void smooth(boolean b, boolean b2) {
+	}
+
+	public void sortByCoord(int i) {
+	}
+
+	public void sortByCoordinate(int i) {
+	}
+
+	public PostData[] split() {
+		return new com.zentaria.nativemph.post.PostData[0];
+	}
+
+	public PostData[] splitParts() {
+		return new com.zentaria.nativemph.post.PostData[0];
+	}
+
+	public int t() {
+		return 0;
+	}
+
+	public double[][] toMatrix(boolean b) {
+		return new double[0][];
+	}
+
+	public void transform(double[][] doubless, double[] doubles) {
+	}
+
+	public void transformToSpectrum(PostData postData, int i) {
+	}
+
+	public int u() {
+		return 0;
+	}
+
+	public void updateFlags(boolean b, boolean b2) {
+	}
+
+	public int v() {
+		return 0;
+	}
+
+	public DoubleList[] x() {
+		return new com.zentaria.util.classes.DoubleList[0];
+	}
+}

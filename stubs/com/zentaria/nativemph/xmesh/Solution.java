@@ -1,0 +1,477 @@
+// Stand-in for the solver's native solution.
+// The kernel is not part of this build: this lets the calling code run and computes nothing.
+package com.zentaria.nativemph.xmesh;
+
+import com.zentaria.nativemph.binary.SolutionResourceCallbacks;
+import com.zentaria.nativeutil.AfterBuildData;
+import com.zentaria.nativeutil.FlSerializable;
+import com.zentaria.nativeutil.NativeObject;
+import com.zentaria.nativeutil.SolutionData;
+import com.zentaria.nativeutil.SolutionVectors;
+
+public class Solution implements NativeObject, FlSerializable {
+	private boolean active;
+	private String[] blockFiles;
+	private long[] blockIds;
+	private long[] blockTags;
+	private AfterBuildData buildData;
+	private String clusterStorage;
+	private String configurationString;
+	private Step current;
+	private Step currentStep;
+	private Data data;
+	private long[] dataSetIds;
+	private int dimension;
+	private boolean distributed;
+	private String eigenFreqDescr;
+	private String filePath;
+	private long identifyingTag;
+	private double[] imagTList;
+	private AfterBuildData info;
+	private boolean initialized;
+	private boolean linpoint;
+	private String[] loadCases;
+	private MatrixData matrixData;
+	private Object model;
+	private String mpfParams;
+	private int nType;
+	private String name;
+	private int numBlocks;
+	private int numComponents;
+	private int numSolutions;
+	private String[] pNames;
+	private String[] pUnits;
+	private double[] pVals;
+	private double[] paramImag;
+	private double[] paramReal;
+	private double[] parameterValues;
+	private Properties properties;
+	private boolean registered;
+	private boolean requiresPrepare;
+	private String romConfig;
+	private int selectionKind;
+	private int solNum;
+	private int solnumCount;
+	private int solutionCount;
+	private SolutionData solutionData;
+	private int solutionType;
+	private SolutionStatic staticValue;
+	private String staticEntryName;
+	private SolutionStatic staticSolution;
+	private long staticTag;
+	private String storage;
+	private String storageType;
+	private String storeMode;
+	private String tDescr;
+	private double[] tListImag;
+	private double[] tListReal;
+	private String[] transform;
+	private String[] units;
+	private boolean valid;
+	private String varName;
+
+	public void applyConfiguration(String s) {
+	}
+
+	public void assignBlock(int i, Object o, String s) {
+	}
+
+	public void attach(String s, SolutionResourceCallbacks solutionResourceCallbacks, RecoveryCallbacks recoveryCallbacks) {
+	}
+
+	public void copyTo(Solution solution) {
+	}
+
+	public Solution createRecoveryCopy() {
+		return null;
+	}
+
+	public static int[] defaultIndices() {
+		return new int[0];
+	}
+
+	public void detach(String s) {
+	}
+
+	public SolutionBlock getBlock(int i) {
+		return null;
+	}
+
+	public String[] getBlockFiles() {
+		return blockFiles;
+	}
+
+	public long[] getBlockIds() {
+		return blockIds;
+	}
+
+	public long[] getBlockTags() {
+		return blockTags;
+	}
+
+	public String getClusterStorage() {
+		return clusterStorage;
+	}
+
+	public String getConfigurationString() {
+		return configurationString;
+	}
+
+	public Step getCurrent() {
+		return current;
+	}
+
+	public Step getCurrentStep() {
+		return currentStep;
+	}
+
+	public Data getData() {
+		return data;
+	}
+
+	public long[] getDataSetIds() {
+		return dataSetIds;
+	}
+
+	public int getDimension() {
+		return dimension;
+	}
+
+	public int getDofCount(int i) {
+		return 0;
+	}
+
+	public String getEigenFreqDescr() {
+		return eigenFreqDescr;
+	}
+
+	public long getIdentifyingTag() {
+		return identifyingTag;
+	}
+
+	public double[] getImagTList() {
+		return imagTList;
+	}
+
+	public AfterBuildData getInfo() {
+		return info;
+	}
+
+	public String[] getLoadCases() {
+		return loadCases;
+	}
+
+	public MatrixData getMatrixData() {
+		return matrixData;
+	}
+
+	public String getMpfParams() {
+		return mpfParams;
+	}
+
+	public int getNType() {
+		return nType;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getNumBlocks() {
+		return numBlocks;
+	}
+
+	public int getNumComponents() {
+		return numComponents;
+	}
+
+	public int getNumSolutions() {
+		return numSolutions;
+	}
+
+	public String[] getPNames() {
+		return pNames;
+	}
+
+	public String[] getPUnits() {
+		return pUnits;
+	}
+
+	public double[] getPVals() {
+		return pVals;
+	}
+
+	public double[] getParamImag() {
+		return paramImag;
+	}
+
+	public double[] getParamReal() {
+		return paramReal;
+	}
+
+	public double[] getParameterValues() {
+		return parameterValues;
+	}
+
+	public Properties getProperties() {
+		return properties;
+	}
+
+	public String getRomConfig() {
+		return romConfig;
+	}
+
+	public int getSolnumCount() {
+		return solnumCount;
+	}
+
+	public Step getSolutionAt(int i) {
+		return null;
+	}
+
+	public int getSolutionCount() {
+		return solutionCount;
+	}
+
+	public int getSolutionType() {
+		return solutionType;
+	}
+
+	public double[] getSolutionValues(int i, int i2) {
+		return new double[0];
+	}
+
+	public SolutionStatic getStatic() {
+		return staticValue;
+	}
+
+	public String getStaticEntryName() {
+		return staticEntryName;
+	}
+
+	public long getStaticTag() {
+		return staticTag;
+	}
+
+	public Step getStep(int i) {
+		return null;
+	}
+
+	public String getStorage() {
+		return storage;
+	}
+
+	public String getStorageType() {
+		return storageType;
+	}
+
+	public String getStoreMode() {
+		return storeMode;
+	}
+
+	public String getTDescr() {
+		return tDescr;
+	}
+
+	public double[] getTListImag() {
+		return tListImag;
+	}
+
+	public double[] getTListReal() {
+		return tListReal;
+	}
+
+	public String[] getTransform() {
+		return transform;
+	}
+
+	public String[] getUnits() {
+		return units;
+	}
+
+	public String getVarName() {
+		return varName;
+	}
+
+	public int getVectorLength(int i) {
+		return 0;
+	}
+
+	public boolean hasData() {
+		return false;
+	}
+
+	public boolean hasSolution() {
+		return false;
+	}
+
+	public boolean hasSolutions() {
+		return false;
+	}
+
+	public void init(int i, String s, int[] ints, int i2) {
+	}
+
+	public void initialize() {
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public boolean isDistributed() {
+		return distributed;
+	}
+
+	public boolean isInitialized() {
+		return initialized;
+	}
+
+	public boolean isLinpoint() {
+		return linpoint;
+	}
+
+	public boolean isRegistered() {
+		return registered;
+	}
+
+	public boolean isValid() {
+		return valid;
+	}
+
+	public double[] j() {
+		return new double[0];
+	}
+
+	public double[] k() {
+		return new double[0];
+	}
+
+	public boolean requiresPrepare() {
+		return false;
+	}
+
+	public double[] s() {
+		return new double[0];
+	}
+
+	public void select(int i) {
+	}
+
+	public void setBlockTag(int i, long l) {
+	}
+
+	public void setBlocks(long[] longs, String[] strs) {
+	}
+
+	public void setBuildData(AfterBuildData afterBuildData) {
+		this.buildData = afterBuildData;
+	}
+
+	public void setFilePath(String s) {
+		this.filePath = s;
+	}
+
+	public void setIdentifyingTag(long l) {
+		this.identifyingTag = l;
+	}
+
+	public void setModel(Object o) {
+		this.model = o;
+	}
+
+	public void setName(String s) {
+		this.name = s;
+	}
+
+	public void setRequiresPrepare(boolean b) {
+		this.requiresPrepare = b;
+	}
+
+	public void setSelectionKind(int i) {
+		this.selectionKind = i;
+	}
+
+	public void setSolNum(int i) {
+		this.solNum = i;
+	}
+
+	public void setSolutionData(SolutionData solutionData) {
+		this.solutionData = solutionData;
+	}
+
+	public void setStatic(SolutionStatic solutionStatic) {
+		this.staticValue = solutionStatic;
+	}
+
+	public void setStaticSolution(SolutionStatic solutionStatic) {
+		this.staticSolution = solutionStatic;
+	}
+
+	public void setStaticTag(long l) {
+		this.staticTag = l;
+	}
+
+	public void setStorage(String s) {
+		this.storage = s;
+	}
+
+	public double[] t() {
+		return new double[0];
+	}
+
+	public void transferTo(Solution solution) {
+	}
+
+	public static class Data {
+
+		public SolutionVectors getCurrent() {
+			return new SolutionVectors();
+		}
+	}
+
+	public static class MatrixData {
+
+		public double[] getImag(String s) {
+			return new double[0];
+		}
+
+		public int getM(String s) {
+			return 0;
+		}
+
+		public int getN(String s) {
+			return 0;
+		}
+
+		public double[] getReal(String s) {
+			return new double[0];
+		}
+
+		public boolean isReal(String s) {
+			return true;
+		}
+	}
+
+	public static class Properties {
+
+		public int getInt(String s) {
+			return 0;
+		}
+
+		public int getIntValue(String s) {
+			return getInt(s);
+		}
+	}
+
+	public static class Step {
+
+		public AfterBuildData getStepData() {
+			return new AfterBuildData();
+		}
+
+		public SolutionVectors getVectors() {
+			return new SolutionVectors();
+		}
+	}
+}

@@ -1,0 +1,379 @@
+// Stand-in for the solver's native extended mesh (the discretization of a model).
+// The kernel is not part of this build: this lets the calling code run and computes nothing.
+package com.zentaria.nativemph.xmesh;
+
+import com.zentaria.nativejni.NativeModelEntityProvider;
+import com.zentaria.nativemph.geom.AbstractGeom;
+import com.zentaria.nativemph.geom.Geom;
+import com.zentaria.nativemph.mesh.Mesh;
+import com.zentaria.nativemph.util.PostArgs;
+import com.zentaria.nativeutil.AfterBuildData;
+import com.zentaria.nativeutil.BinaryDependency;
+import com.zentaria.nativeutil.NativeParams;
+import com.zentaria.nativeutil.NativeResource;
+import com.zentaria.nativeutil.ParamStruct;
+import com.zentaria.util.classes.FlStringList;
+import com.zentaria.util.interfaces.IUnitConverter;
+import java.io.IOException;
+import java.util.List;
+
+public class Xmesh implements NativeResource, BinaryDependency {
+	private int dofVersion;
+	private String[] elementSyntax;
+	private String[] elements;
+	private NativeModelEntityProvider entityProvider;
+	private String[][] fieldCompNames;
+	private String[][] fieldCompNamesInternal;
+	private String[][] fieldComponents;
+	private String[][] fieldComps;
+	private String[] fieldNames;
+	private String[][] fieldVariables;
+	private String[][] fieldXmeshVariables;
+	private int[] geomNums;
+	private String[] geomTags;
+	private int id;
+	private long identifyingTag;
+	private String[] initElementSyntax;
+	private String[] initElements;
+	private XMESH_DISTR_TYPE initializationData;
+	private boolean locked;
+	private String[] meshCases;
+	private boolean meshInterior;
+	private String modelTag;
+	private long nativeId;
+	private long nativeInstanceId;
+	private boolean option;
+	private long pointer;
+	private long sizeInMemory;
+	private int[] sizes;
+	private boolean transientValue;
+	private AfterBuildData userParameters;
+
+	public Xmesh(XMESH_DISTR_TYPE xMESH_DISTR_TYPE) {
+	}
+
+	public Xmesh(Xmesh xmesh) {
+	}
+
+	public void addExtraDimDomains(int i, int i2, int[] ints, List<Integer> list) {
+	}
+
+	public void addFileResource(String s, String s2) {
+	}
+
+	public void addGeom(int i, Geom geom, double d, Mesh mesh, boolean b, String[][] stringss, String[] strs, String s, long l, String s2, String s3, long l2) {
+	}
+
+	public void addGeom(int i, Geom geom, double d, Mesh mesh, boolean b, String[][] stringss, String[] strs, String s) {
+	}
+
+	public void addGeomAlias(int i, String s) {
+	}
+
+	public void addMesh(int i, Mesh mesh, String s, int i2, int[] ints) {
+	}
+
+	public void addMesh(int i, Mesh mesh, Object o, int i2, int[] ints) {
+	}
+
+	public void addMesh(int i, Mesh mesh, String s, int[] ints) {
+	}
+
+	public void approximateSpline(NativeParams nativeParams, NativeParams nativeParams2) {
+	}
+
+	public void assignValues(String[] strs, String[] strs2, PostArgs postArgs, double[] doubles, double[] doubles2, double[] doubles3, IUnitConverter iUnitConverter) {
+	}
+
+	public static void clearMatlab() {
+	}
+
+	public static void clearSolutions() {
+	}
+
+	public Mesh createMesh(PostArgs postArgs) {
+		return null;
+	}
+
+	public static int[][] decomposeChains(int[] ints, int[] ints2, boolean b) {
+		return new int[0][];
+	}
+
+	public double[][][] evaluateArray(String[] strs, PostArgs postArgs, IUnitConverter iUnitConverter) {
+		return new double[0][][];
+	}
+
+	public double[][][] evaluateData(String[] strs, PostArgs postArgs, IUnitConverter iUnitConverter) {
+		return new double[0][][];
+	}
+
+	public Mesh extractMesh(int i, int i2) {
+		return null;
+	}
+
+	public int getClosedFlag(int i) {
+		return 0;
+	}
+
+	public int getDofCount(int i) {
+		return 0;
+	}
+
+	public int getDofVersion() {
+		return dofVersion;
+	}
+
+	public String[][] getFieldCompNames() {
+		return fieldCompNames;
+	}
+
+	public String[][] getFieldCompNamesInternal() {
+		return fieldCompNamesInternal;
+	}
+
+	public String[][] getFieldComponents() {
+		return fieldComponents;
+	}
+
+	public String[][] getFieldComps() {
+		return fieldComps;
+	}
+
+	public String[] getFieldNames() {
+		return fieldNames;
+	}
+
+	public int getGeomIndex(String s) {
+		return 0;
+	}
+
+	public int getGeomNum(String s) {
+		return 0;
+	}
+
+	public int[] getGeomNums() {
+		return geomNums;
+	}
+
+	public double getGeomScale(int i) {
+		return 0.0;
+	}
+
+	public String[] getGeomTags() {
+		return geomTags;
+	}
+
+	public AbstractGeom getGeometry(int i) {
+		return null;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public long getIdentifyingTag() {
+		return identifyingTag;
+	}
+
+	public Object getInfo(AfterBuildData afterBuildData, AfterBuildData afterBuildData2) {
+		return null;
+	}
+
+	public XMESH_DISTR_TYPE getInitializationData() {
+		return initializationData;
+	}
+
+	public Mesh getMesh(int i, int i2) {
+		return null;
+	}
+
+	public Mesh getMesh(int i) {
+		return null;
+	}
+
+	public String[] getMeshCases() {
+		return meshCases;
+	}
+
+	public Object getMeshParts() {
+		return null;
+	}
+
+	public FlStringList getMeshTags(int i) {
+		return null;
+	}
+
+	public Object getNativeData() {
+		return null;
+	}
+
+	public long getNativeId() {
+		return nativeId;
+	}
+
+	public long getNativeInstanceId() {
+		return nativeInstanceId;
+	}
+
+	public int getNumDofs(int i) {
+		return 0;
+	}
+
+	public long getPointer() {
+		return pointer;
+	}
+
+	public long getSizeInMemory() {
+		return sizeInMemory;
+	}
+
+	public int[] getSizes() {
+		return sizes;
+	}
+
+	public String getTag(int i) {
+		return null;
+	}
+
+	public boolean hasGeometry(int i) {
+		return false;
+	}
+
+	public void init() {
+	}
+
+	public void initGeoms() {
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public static void m() {
+	}
+
+	public int newScope() {
+		return 0;
+	}
+
+	public void prepare() {
+	}
+
+	public void query(ParamStruct paramStruct, ParamStruct paramStruct2) {
+	}
+
+	public void release() {
+	}
+
+	public void release(int i) {
+	}
+
+	public void releaseScope(int i) {
+	}
+
+	public void restore(NativeModelEntityProvider nativeModelEntityProvider, AfterBuildData afterBuildData) {
+	}
+
+	public void restore(int i) {
+	}
+
+	public void setAttachPoints(int i, int[] ints) {
+	}
+
+	public void setElementSyntax(String[] strs) {
+		this.elementSyntax = strs;
+	}
+
+	public void setElements(String[] strs) {
+		this.elements = strs;
+	}
+
+	public void setEntityProvider(NativeModelEntityProvider nativeModelEntityProvider) {
+		this.entityProvider = nativeModelEntityProvider;
+	}
+
+	public void setExtraDimension(int i, boolean b) {
+	}
+
+	public void setFieldComps(String[][] stringss) {
+		this.fieldComps = stringss;
+	}
+
+	public void setFieldNames(String[] strs) {
+		this.fieldNames = strs;
+	}
+
+	public void setFieldVariables(String[][] stringss) {
+		this.fieldVariables = stringss;
+	}
+
+	public void setFieldXmeshVariables(String[][] stringss) {
+		this.fieldXmeshVariables = stringss;
+	}
+
+	public void setInitElementSyntax(String[] strs) {
+		this.initElementSyntax = strs;
+	}
+
+	public void setInitElements(String[] strs) {
+		this.initElements = strs;
+	}
+
+	public void setMeshCases(String[] strs) {
+		this.meshCases = strs;
+	}
+
+	public void setMeshInterior(boolean b) {
+		this.meshInterior = b;
+	}
+
+	public void setModelScope(int i, String s) {
+	}
+
+	public void setModelTag(String s) {
+		this.modelTag = s;
+	}
+
+	public void setOption(boolean b) {
+		this.option = b;
+	}
+
+	public void setProperty(String s, String s2) {
+	}
+
+	public void setReInitElementSyntax(String[] strs, int[] ints, int i) {
+	}
+
+	public void setScopeArg(int i, String s, String s2) {
+	}
+
+	public void setTimeNames(String s, String[] strs) {
+	}
+
+	public void setTimeVariables(String s, String[] strs) {
+	}
+
+	public void setTransient(boolean b) {
+		this.transientValue = b;
+	}
+
+	public void setUndeformedGeom(int i, String s, long l) {
+	}
+
+	public void setUserParameters(AfterBuildData afterBuildData) {
+		this.userParameters = afterBuildData;
+	}
+
+	public void writeElements(String s) throws IOException {
+	}
+
+	public static void writeLines(String s, String[] strs) throws IOException {
+	}
+
+	public static void writeSyntaxFile(String s, String[] strs) throws IOException {
+	}
+
+	public enum XMESH_DISTR_TYPE {
+		UNSPECIFIED, DEFAULT, AUTO, ON, OFF, LOCAL, SAVE, SAVE_POINT;
+	}
+}

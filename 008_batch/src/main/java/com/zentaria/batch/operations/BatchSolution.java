@@ -23,7 +23,7 @@ import com.zentaria.model.internal.XMeshNative;
 import com.zentaria.model.operations.ISolverOperation;
 import com.zentaria.model.operations.ReferencePropCheck;
 import com.zentaria.nativemph.post.PostData;
-import com.zentaria.nativemph.util.ArgMap;
+import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.nativemph.xmesh.Solution;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProp;
@@ -98,7 +98,7 @@ public class BatchSolution extends BatchSequenceNode {
       for(int i=0; i<tags.size(); i++) {
         String tag = (String) tags.get(i);
         if(!"".equals(tag)) {
-          ArgMap postArgs = new ArgMap();
+          PostArgs postArgs = new PostArgs();
           SolverSequence parent = (SolverSequence) feature.getReference("seq");
           postArgs.set("xmesh", parent.getXmesh());
           postArgs.set("u", parent.getSolution());
@@ -108,7 +108,7 @@ public class BatchSolution extends BatchSequenceNode {
           // The evaluator is built with an empty double[0][1] coordinate array, so the expression
           // is evaluated without explicit coordinates. Only res[0][0], the real part, is read
           // below.
-          com.zentaria.nativemph.xmesh.ExpressionEvaluator eval = new com.zentaria.nativemph.xmesh.ExpressionEvaluator(parent.getXmesh(), postArgs, new double[0][1], 0, 1);
+          com.zentaria.nativemph.xmesh.XmeshEvaluator eval = new com.zentaria.nativemph.xmesh.XmeshEvaluator(parent.getXmesh(), postArgs, new double[0][1], 0, 1);
           PostData res = new PostData(0, 0);
           eval.evaluate(infix, postArgs, res, feature.getConverter());
           // A negative real part of the stop expression marks the sweep entry for this tag as

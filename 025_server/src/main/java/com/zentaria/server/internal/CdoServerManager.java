@@ -40,7 +40,7 @@ import com.zentaria.server.protocol.ClientServerProtocol;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.util.classes.CsAbstractPlugin.LogLevel;
-import com.zentaria.util.classes.DebugLog;
+import com.zentaria.util.classes.StackTraceUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.PluginUtil;
@@ -458,7 +458,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 			for(CDOObject obj : transaction.getConflicts()) {
 				CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "   conflict in object: " + obj);
 			}
-			DebugLog.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
+			StackTraceUtil.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
 			transaction.rollback();
 			return;
 		}
@@ -466,7 +466,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 			transaction.commit();
 		} catch (Throwable e) {
 			CsPlugin.log(CsAbstractPlugin.LogLevel.ERROR, "Error_during_server_transaction");
-			DebugLog.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
+			StackTraceUtil.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
 			// Rolled back before the error is raised, so the transaction stays usable for later
 			// commits.
 			transaction.rollback();
@@ -752,7 +752,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 					for(CDOObject obj : transaction.getConflicts()) {
 						CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "   conflict in object: " + obj);
 					}
-					DebugLog.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
+					StackTraceUtil.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
 					// On conflict the job's changes are rolled back and it is marked failed with a
 					// conflict exception.
 					transaction.rollback();
@@ -777,7 +777,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 		// them.
 		if (eventTasks.size()>0) {
 			CsPlugin.log(LogLevel.ERROR, "Unexpected event tasks queued on the server.");
-			DebugLog.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
+			StackTraceUtil.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
 		}
 		CsPlugin.log(LogLevel.DEBUG, "Completed job: "+jobDescription);
 
@@ -844,7 +844,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 			ProgressNotification pn = new ProgressNotification(clientProtocol, runInfo);
 			pn.send();
 		} catch (Exception ex) {
-			DebugLog.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
+			StackTraceUtil.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
 			CsPlugin.log(LogLevel.ERROR, "Could not send progress information to the client.");
 		}
 	}
@@ -895,7 +895,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 			SaveLoadRequest slr = new SaveLoadRequest(clientProtocol, tag, filePath, export);
 			slr.send();
 		} catch (Exception ex) {
-			DebugLog.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
+			StackTraceUtil.logStackTrace(true, CsAbstractPlugin.LogLevel.DEBUG);
 			CsPlugin.log(LogLevel.ERROR, "Could not send progress information to the client.");
 		}
 	}

@@ -100,7 +100,7 @@ public class LegacyFunctionOperatorInfo extends SpFunctionOperatorInfo {
 	 */
 	@Override
 	public String[] argNames(int nArgs) {
-		if (descriptions == null) {
+		if (descriptions() == null) {
 			switch (nArgs) {
 			case 0:
 				return null;

@@ -23,7 +23,7 @@ import com.zentaria.util.classes.StringStringPair;
 import com.zentaria.util.classes.exprparser.BuiltInFunctions;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.PhysicsAPIException;
-import com.zentaria.util.interfaces.VariableContext;
+import com.zentaria.util.interfaces.AttributeMap;
 import com.zentaria.util.logger.FlLogger;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlLocale;
@@ -205,7 +205,7 @@ public final class PhysicalQuantityManager {
 	/**
 	 * The first provider that returns non-null wins, so provider order decides the result.
 	 */
-	public static IVariableData getVariableData(VariableContext dvIn, IModel ofwOrNull) {
+	public static IVariableData getVariableData(AttributeMap dvIn, IModel ofwOrNull) {
 		for (IPhysicalQuantityProvider p : getProviders()) {
 			IVariableData var = p.getVariableData(dvIn, ofwOrNull);
 			if (var != null)

@@ -86,19 +86,19 @@ public class SpFunctionOperatorInfo extends FunctionFactory.GenericFunctionOpera
     	// nargs entries.
     	if(this.syntaxArgs != null && i >= 0 && nargs <= this.syntaxArgs.length) {
     		if(allowednargs.length == 1) {
-    			return this.formatSyntaxExample(name, this.syntaxArgs, false);
+    			return this.signatureOf(name, this.syntaxArgs, false);
     		} else if(ArrayUtil.max(allowednargs) == this.syntaxArgs.length) {
     			return super.getSyntaxExample(nargs);
     		} else {
     			// Otherwise the first nargs descriptions are used. For example, 4 syntax args with
     			// nargs 2 gives the first 2.
     			String[] argdescrs = (String[])ArrayUtil.subArray(this.syntaxArgs, 0, nargs);
-    			return this.formatSyntaxExample(name, argdescrs, false); 
+    			return this.signatureOf(name, argdescrs, false); 
     		}
     	} else {
     		// For an unknown count or no syntax args, one placeholder argument is shown.
     		String[] argdescrs = new String[]{"undefined"};
-    		return this.formatSyntaxExample(name, argdescrs, false);
+    		return this.signatureOf(name, argdescrs, false);
     	}
     }
 

@@ -227,11 +227,11 @@ public class AutoMeshManager {
             EdgeDistribution[] distributions = suggestion.getEdgeDistributions();
             if (distributions != null) {
                 for (EdgeDistribution distribution : distributions) {
-                    int[] edges = geom.mapGeomToMeshGeom(1, distribution.edges);
+                    int[] edges = geom.mapGeomToMeshGeom(1, distribution.edgeIds);
 
                     for (int edge : edges) {
                         // optionally skip edges adjacent to domains
-                        if (!distribution.excludeDomainEdges || (sDim != 3 || geom.getAdjMesh(1, 3, edge).length <= 0) && (sDim != 2 || geom.getAdjMesh(1, 2, edge).length <= 0)) {
+                        if (!distribution.voidOnly || (sDim != 3 || geom.getAdjMesh(1, 3, edge).length <= 0) && (sDim != 2 || geom.getAdjMesh(1, 2, edge).length <= 0)) {
                             if (elementsPerEdge.containsKey(edge)) {
                                 elementsPerEdge.put(edge, Math.max(distribution.numElements, elementsPerEdge.get(edge).intValue()));
                             } else {
@@ -803,7 +803,7 @@ public class AutoMeshManager {
                     }
 
                     for (int domain : domains) {
-                        sharpCornersByDomain.put(domain, layer.sharpCorners);
+                        sharpCornersByDomain.put(domain, layer.sharpCornersMethod);
                         HashSet<Integer> adjacentBoundaries = boundariesByDomain.get(domain);
                         if (adjacentBoundaries == null) {
                             if (domainBoundaries == null) {
@@ -928,7 +928,7 @@ public class AutoMeshManager {
                         propFeature.selection().geom(sDim - 1);
                         selections.put(propFeature.selection(), new HashSet<>());
                         propFeature.set("blnlayers", layer.numLayers);
-                        propFeature.set("blstretch", layer.stretch);
+                        propFeature.set("blstretch", layer.stretchFactor);
                         if (layer.hmin == null) {
                             propFeature.set("blhminfact", layer.hminFactor);
                         } else {
@@ -1006,7 +1006,7 @@ public class AutoMeshManager {
                 if (suggestedTables != null) {
                     for(int entity = 0; entity < suggestedTables.length; ++entity) {
                         if (suggestedTables[entity] != null) {
-                            suggestedTables[entity].setup(sequence, sizeOffset);
+                            suggestedTables[entity].setSequenceAndScale(sequence, sizeOffset);
                             // Per entity the highest-ranked table wins, while minTable tracks the
                             // lowest-ranked table across all entities.
                             if (tables[dim][entity] == null || tables[dim][entity].compareTo(suggestedTables[entity]) < 0) {
@@ -1087,7 +1087,7 @@ public class AutoMeshManager {
         // Domains with no preferred table fall back to the default table at level 5, so every
         // domain counts as sized by a table.
         PreferredTable defaultTable = new PreferredTable(0, new int[0], 5, HAutoTable.PredefinedTables.DEFAULT);
-        defaultTable.setup(sequence, sizeOffset);
+        defaultTable.setSequenceAndScale(sequence, sizeOffset);
 
         for(int entity = 0; entity < tables[sDim].length; ++entity) {
             if (tables[sDim][entity] == null) {
@@ -1135,7 +1135,7 @@ public class AutoMeshManager {
             // When no suggestion names a table, entities with only an explicit size are given this
             // default table so that findEntitiesWithTable can group them.
             minTable = new PreferredTable(0, new int[0], 5, HAutoTable.PredefinedTables.DEFAULT);
-            minTable.setup(sequence, sizeOffset);
+            minTable.setSequenceAndScale(sequence, sizeOffset);
             tableSet.add(minTable);
         }
 

@@ -232,12 +232,12 @@ public interface IAutoMeshSuggestion {
     }
 
     public static class BoundaryIdentitySet {
-        final int[] sourceIds;
-        final int[] targetIds;
+        final int[] source;
+        final int[] destination;
 
-        public BoundaryIdentitySet(int[] sourceIds, int[] targetIds) {
-            this.sourceIds = sourceIds;
-            this.targetIds = targetIds;
+        public BoundaryIdentitySet(int[] source, int[] destination) {
+            this.source = source;
+            this.destination = destination;
         }
     }
 

@@ -19,7 +19,7 @@ public class AddTransaction extends MicroTransaction {
 			throw new IndexOutOfBoundsException("Incorrect_model_state");
 		}
 
-		Node r = n.removeChildAt(index);
+		Node r = n.applyRemoveChild(index);
 		return new RemoveTransaction(path, index, r);
 	}
 

@@ -45,7 +45,7 @@ public class ExternalFileCompleteSavePointDelegate extends FileCompleteSavePoint
 			try (FileInputStream in = new FileInputStream(externalMphFile)) {
 				// The external file is stored under its own file name, followed by any model type
 				// key files found beside it.
-				saver.save(name, externalMphFile.getName(), in, true);
+				saver.save(basePath, externalMphFile.getName(), in, true);
 			}
 			saveTypeFiles(externalMphFile.getParentFile(), saver);
 			return true;
@@ -59,7 +59,7 @@ public class ExternalFileCompleteSavePointDelegate extends FileCompleteSavePoint
 		// Copies the external file into this save point's folder under the model's save point
 		// directory, then hands over to a temporary-file delegate that reads from there.
 		copyWithKeyFiles(ModelInternalUtil.getSavePointDir(model), new File(filePath));
-		return new TemporaryFileCompleteSavePointDelegate(name, model);
+		return new TemporaryFileCompleteSavePointDelegate(basePath, model);
 	}
 	
 	@Override

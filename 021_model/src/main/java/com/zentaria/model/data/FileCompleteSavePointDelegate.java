@@ -44,12 +44,12 @@ public abstract class FileCompleteSavePointDelegate extends AbstractCompleteSave
 					saveFile.setPasswordProtection(((IModelInternal) model).getRuntimePassword(), ((IModelInternal) model).getPasswordKey());
 				}
 			}
-			Model restoredModel = (new CompleteSavePointLoader(model, name, saveFile, replaceOld))
+			Model restoredModel = (new CompleteSavePointLoader(model, basePath, saveFile, replaceOld))
 					.load(new SaveTask(), loadSavePoint);
 			// A successful load keeps the restored root in memory and keeps this delegate as its
 			// file backing.
 			if (restoredModel != null) {
-				return new ModelDelegate(restoredModel, new MemoryCompleteSavePointDelegate(name, model,
+				return new ModelDelegate(restoredModel, new MemoryCompleteSavePointDelegate(basePath, model,
 						restoredModel.getNode().getRoot(), false, this));
 			} else {
 				return new ModelDelegate(null, this);
@@ -80,7 +80,7 @@ public abstract class FileCompleteSavePointDelegate extends AbstractCompleteSave
             File resourceFile = new File(folder, m.getKeyFileName());
             if (resourceFile.exists()) {
                 try (InputStream in = new FileInputStream(resourceFile)) {
-                    saver.save(name, m.getKeyFileName(), in, false);
+                    saver.save(basePath, m.getKeyFileName(), in, false);
                 }
             }
         }
@@ -97,14 +97,14 @@ public abstract class FileCompleteSavePointDelegate extends AbstractCompleteSave
 	protected void copyWithKeyFiles(String dir, File file) throws IOException {
         if (file.exists()) {
             // Files land in a subfolder named after the save point inside the target directory.
-            FlFileUtil.a(file, new File(new File(dir, name), file.getName()));
+            FlFileUtil.a(file, new File(new File(dir, basePath), file.getName()));
             // Only XML files carry key files beside them; other files are copied alone.
             if (file.getName().endsWith(".xml")) {
                 File mphFolder = file.getParentFile();
                 for (ModelType m : ModelType.values()) {
                     File resourceFile = new File(mphFolder, m.getKeyFileName());
                     if (resourceFile.exists()) {
-                        FlFileUtil.a(resourceFile, new File(new File(dir, name), resourceFile.getName()));
+                        FlFileUtil.a(resourceFile, new File(new File(dir, basePath), resourceFile.getName()));
                     }
                 }           
             } 

@@ -52,11 +52,11 @@ public class MemoryCompleteSavePointDelegate extends AbstractCompleteSavePointDe
     }
     ModelInternalUtil.storeCompleteSavePointModel((Model) (root.getObjectEntity()));
     String savePointRootDir = ModelInternalUtil.getSavePointDir(this.model);
-    File zip = new File(new File(savePointRootDir, savePointModelDirPath),
+    File zip = new File(new File(savePointRootDir, basePath),
                         "model.zip");
     if (zip.exists()) {
       try (InputStream zipStream = new FileInputStream(zip)) {
-        saver.save(savePointModelDirPath, "model.zip", zipStream, true);
+        saver.save(basePath, "model.zip", zipStream, true);
       }
       return true;
     }

@@ -1162,10 +1162,10 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
 
         @Override
         MicroTransaction apply(Root model) {
-            Node node = model.resolve(location);
+            Node node = model.resolve(path);
             String oldTag = node.tag;
             node.setTagInternal(tag, true);
-            return new RetagTransaction(location, oldTag);
+            return new RetagTransaction(path, oldTag);
         }
 
         @Override
@@ -1185,10 +1185,10 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
 
         @Override
         MicroTransaction apply(Root model) {
-            Node nodeBase = model.resolve(location);
+            Node nodeBase = model.resolve(path);
             String oldName = nodeBase.name;
             nodeBase.setNameInternal(this.name, true);
-            return new RenameTransaction(location, oldName);
+            return new RenameTransaction(path, oldName);
         }
 
         @Override
@@ -1211,10 +1211,10 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
 
         @Override
         MicroTransaction apply(Root model) {
-            Node node = model.resolve(location);
+            Node node = model.resolve(path);
             long oldCreationTime = node.creationTime;
             node.creationTime = this.creationTime;
-            return new CreationTimeTransaction(location, oldCreationTime);
+            return new CreationTimeTransaction(path, oldCreationTime);
         }
     }
 
@@ -1229,10 +1229,10 @@ public class Node implements Orderable<Node>, PrimitiveParent, DatabaseModelData
 
         @Override
         MicroTransaction apply(Root model) {
-            Node node = model.resolve(location);
+            Node node = model.resolve(path);
             long oldModificationTime = node.modificationTime;
             node.modificationTime = this.modificationTime;
-            return new ModificationTimeTransaction(location, oldModificationTime);
+            return new ModificationTimeTransaction(path, oldModificationTime);
         }
     }
 

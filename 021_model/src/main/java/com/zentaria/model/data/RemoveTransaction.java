@@ -23,7 +23,7 @@ public class RemoveTransaction extends MicroTransaction {
 		if (parent == null || parent.children == null) {
 			throw new IndexOutOfBoundsException("Incorrect model state");
 		}
-		parent.insertChild(node, index);
+		parent.applyInsertChild(node, index);
 		// The node is inserted again before it is brought back, so it is already in the tree when
 		// it is resurrected.
 		node.resurrect();

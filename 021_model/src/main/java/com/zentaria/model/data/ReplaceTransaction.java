@@ -19,7 +19,7 @@ public class ReplaceTransaction extends MicroTransaction {
 		}
 		// The old child is kept in the returned transaction, so replacing it again undoes this
 		// step.
-		Node old = parent.setChildAt(index, node);
+		Node old = parent.applyReplaceChild(index, node);
 		node.resurrect();
 		return new ReplaceTransaction(path, index, old);
 	}

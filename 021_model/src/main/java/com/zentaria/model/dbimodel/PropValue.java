@@ -1,6 +1,7 @@
 package com.zentaria.model.dbimodel;
 
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyOwner;
 import com.zentaria.nativeutil.properties.PropertyValueBase;
 
 import java.util.List;
@@ -118,6 +119,14 @@ public interface PropValue extends EncryptAttributes, SelectionContainer, Proper
     public String getStringKey();
 
     public Property getProperty();
+
+    public String getPropertyName();
+
+    /** The entity that holds this value. */
+    public PropertyOwner.Container getContainer();
+
+    /** Evaluates the value again from its expression. */
+    public void internalReEvaluate();
 
     public String getString();
 

@@ -58,7 +58,7 @@ public class ComponentCoordsysListDb extends ComponentPropFeatureListDb<Coordsys
          CoordsysDb created = this.getBaseList().create(tag, geomTag, type);
          // Registering after base creation makes the new entity visible through this component
          // list as well as the base list.
-         this.registerEntity(created);
+         this.assignParentModel(created);
          result = handle.completeLog(created);
       } catch (Throwable thrown) {
          primary = thrown;
@@ -96,7 +96,7 @@ public class ComponentCoordsysListDb extends ComponentPropFeatureListDb<Coordsys
          // The base list takes the geometry tag before the type here, the reverse of the Cpl
          // list's order.
          CoordsysDb created = this.getBaseList().create(tag, geomTag, type);
-         this.registerEntity(created);
+         this.assignParentModel(created);
          result = handle.completeLog(created);
       } catch (Throwable thrown) {
          primary = thrown;

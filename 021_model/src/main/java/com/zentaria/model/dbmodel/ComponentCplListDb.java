@@ -56,7 +56,7 @@ public class ComponentCplListDb extends ComponentPropFeatureListDb<Cpl> implemen
          // The base list here takes the type before the geometry tag; swapping the arguments would
          // silently pass the type as a geometry tag.
          Cpl created = this.getBaseList().create(tag, type, geomTag);
-         this.registerEntity(created);
+         this.assignParentModel(created);
          result = handle.completeLog(created);
       } catch (Throwable thrown) {
          primary = thrown;
@@ -93,7 +93,7 @@ public class ComponentCplListDb extends ComponentPropFeatureListDb<Cpl> implemen
       Cpl result;
       try {
          Cpl created = this.getBaseList().create(tag, type, geomTag);
-         this.registerEntity(created);
+         this.assignParentModel(created);
          result = handle.completeLog(created);
       } catch (Throwable thrown) {
          primary = thrown;

@@ -44,7 +44,7 @@ public class ComponentExprListDb extends ModelComponentEntityList<ExprDb> implem
       try {
          // The cast narrows the base list's return type to the entity type this list holds.
          ExprDb created = (ExprDb)this.getBaseList().create(tag);
-         this.registerEntity(created);
+         this.assignParentModel(created);
          result = handle.completeLog(created);
       } catch (Throwable thrown) {
          primary = thrown;
@@ -81,7 +81,7 @@ public class ComponentExprListDb extends ModelComponentEntityList<ExprDb> implem
       ExprDb result;
       try {
          ExprDb created = this.getBaseList().create(tag, geomTag);
-         this.registerEntity(created);
+         this.assignParentModel(created);
          result = handle.completeLog(created);
       } catch (Throwable thrown) {
          primary = thrown;

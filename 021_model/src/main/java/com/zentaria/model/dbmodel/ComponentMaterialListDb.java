@@ -95,7 +95,7 @@ public class ComponentMaterialListDb extends ComponentPropFeatureListDb<Material
             final MaterialDb materialDb = this.getBaseList().create(s, "Common", this.getParentModel().tag());
             // Attaching after base creation makes the new material visible through this component
             // view before it is logged.
-            this.attachCreated(materialDb);
+            this.assignParentModel(materialDb);
             return beginHistoryLog.completeLog(materialDb);
         }
         catch (final Throwable t) {
@@ -107,7 +107,7 @@ public class ComponentMaterialListDb extends ComponentPropFeatureListDb<Material
     public MaterialDb create(final String s, final String s2) {
         try (final ModelDbUtil.MethodHandle beginHistoryLog = ModelDbUtil.beginHistoryLog(this, s, s2)) {
             final MaterialDb materialDb = this.getBaseList().create(s, s2, this.getParentModel().tag());
-            this.attachCreated(materialDb);
+            this.assignParentModel(materialDb);
             return beginHistoryLog.completeLog(materialDb);
         }
         catch (final Throwable t) {
@@ -123,7 +123,7 @@ public class ComponentMaterialListDb extends ComponentPropFeatureListDb<Material
             ((ModelNodeDb)this.getParentModel()).requireOwnEntity(this.getModel().component(s3), "component");
             try (final ModelDbUtil.MethodHandle beginHistoryLog = ModelDbUtil.beginHistoryLog(this, s, s2, s3)) {
                 final MaterialDb materialDb = this.getBaseList().create(s, s2, s3);
-                this.attachCreated(materialDb);
+                this.assignParentModel(materialDb);
                 return beginHistoryLog.completeLog(materialDb);
             }
         }

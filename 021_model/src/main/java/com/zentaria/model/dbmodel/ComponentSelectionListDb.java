@@ -31,7 +31,7 @@ public class ComponentSelectionListDb extends ComponentPropFeatureListDb<Selecti
 
 	@Override
 	public ComponentSelectionListMethod<SelectionFeature> method() {
-		return (ComponentSelectionListMethod<SelectionFeature>)getMethodImpl();
+		return (ComponentSelectionListMethod<SelectionFeature>) resolveMethod();
 	}
 
 	@Override

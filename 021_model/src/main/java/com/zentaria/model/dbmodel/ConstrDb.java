@@ -82,7 +82,7 @@ public class ConstrDb extends ModelEntityDb implements IEventHandler, Constr {
 	
 	@Override
 	public ConstrMethod method() {
-		return (ConstrMethod)getMethodImpl();
+		return (ConstrMethod) resolveMethod();
 	}
 	
 	private void setGlobalCount(int nGlobal) {
@@ -144,7 +144,7 @@ public class ConstrDb extends ModelEntityDb implements IEventHandler, Constr {
 
 	@Override
 	public ConstrFeature feature(String tag) {
-		return (ConstrFeature)getTaggedItem(feature(), tag, "constraint_feature");
+		return (ConstrFeature)findEntity(feature(), tag, "constraint_feature");
 	}
 	
 	@Override

@@ -48,7 +48,7 @@ public class ConstrFeatureDb extends ParameterEntityDb implements ConstrFeature
     @Override
     public ConstrFeatureMethod method()
     {
-        return (ConstrFeatureMethod)getConstr();
+        return (ConstrFeatureMethod)resolveMethod();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ConstrFeatureListDb extends GenericModelEntityListDb<ConstrFeatureD
     @Override
     public ConstrFeatureDb createListMemberInstance(String tag)
     {
-        return (ConstrFeatureDb) f.createChild(tag, "ConstrFeature").getObjectEntity();
+        return (ConstrFeatureDb) node.createChild(tag, "ConstrFeature").getObjectEntity();
     }
 
 }

@@ -37,7 +37,7 @@ public class ConstrListDb extends ModelEntityListDb<ConstrDb>
     private ConstrDb buildWithShape(String constrTag, String[] shape) {
         // Done first, before any node is created for the tag.
         checkContains(constrTag);
-        ConstrDb ce = (ConstrDb) d(constrTag, "Constr");
+        ConstrDb ce = (ConstrDb) node.createChild(constrTag, "Constr").getObjectEntity();
         ce.shape(shape);
         updateAllTags(constrTag);
         ce.initialize();
@@ -81,7 +81,7 @@ public class ConstrListDb extends ModelEntityListDb<ConstrDb>
      */
     private ConstrDb buildWithIndex(String constrTag, int dim) {
         checkContains(constrTag);
-        ConstrDb ce = (ConstrDb) d(constrTag, "Constr");
+        ConstrDb ce = (ConstrDb) node.createChild(constrTag, "Constr").getObjectEntity();
         ce.global(dim);
         updateAllTags(constrTag);
         ce.initialize();

@@ -452,7 +452,7 @@ public class CopyPasteInfoDb extends PrimitiveModelEntityDb implements CopyPaste
     public CopiedPrimitiveObject addReference( String path ) {
         // Paths are stored as child names after backslash conversion, so lookups must convert the
         // same way.
-        return ( CopiedPrimitiveObject )getOrCreateChildEntity( CopiedPrimitiveObjectDb.toBackslashes( path ), "CopiedPrimitiveObject" );
+        return ( CopiedPrimitiveObject )getOrCreateChild( CopiedPrimitiveObjectDb.toBackslashes( path ), "CopiedPrimitiveObject" );
     }
 
     @Override

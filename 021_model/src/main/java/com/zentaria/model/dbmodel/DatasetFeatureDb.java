@@ -113,7 +113,7 @@ public class DatasetFeatureDb extends ResultBaseFeatureDb implements DatasetFeat
 
 	@Override
 	public ModelEntityImage image() {
-		return (ModelEntityImage) getOrCreateChildEntity("image", "ModelEntityImage",  "DataSet");
+		return (ModelEntityImage) getOrCreateChildWithOperation("image", "ModelEntityImage",  "DataSet");
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class DiagramDb extends PropFeatureDb implements Diagram {
 		// Existence is checked before the call, because getOrCreateChildEntity would create the
 		// view and hide whether it is new.
 		final boolean exists = getChildEntity("diagramview") !=  null;
-		final View view = (View) getOrCreateChildEntity("diagramview","View", "DIAGRAMVIEW");
+		final View view = (View) getOrCreateChildWithOperation("diagramview","View", "DIAGRAMVIEW");
 		// a newly created view defaults to two dimensions
 		if (!exists) view.getNode().dSet("sdim", 2);
 		return view;

@@ -23,7 +23,7 @@ public class ExprListDb extends GenericModelEntityListDb implements ExprList<Exp
 
 	@Override
 	public ExprListMethod<ExprDb> method() {
-		return (ExprListMethod<ExprDb>) getMethodImpl();
+		return (ExprListMethod<ExprDb>) resolveMethod();
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class ExprListDb extends GenericModelEntityListDb implements ExprList<Exp
 	@Override
 	public void move(String tag, int toIndex) {
 		try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, tag, toIndex)) {
-			doMove(tag, toIndex, "expression");
+			moveTo(tag, toIndex, "expression");
 			handle.completeLog();
 		}
 	}

@@ -56,7 +56,7 @@ public abstract class ExpressionEntityDb extends SelectionEntityDb
     @Override
     public ExpressionEntityMethod method()    
     { 
-        return (ExpressionEntityMethod)getMethodImpl(); 
+        return (ExpressionEntityMethod) resolveMethod(); 
     }
 
     @Override

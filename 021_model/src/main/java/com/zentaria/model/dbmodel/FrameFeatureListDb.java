@@ -32,7 +32,7 @@ public class FrameFeatureListDb extends ModelEntityListDb<FrameFeatureDb> implem
       // Unknown type names throw here, so no entity is created for them.
       throw new IllegalArgumentException(type);
     } else {
-      FrameFeature feature = (FrameFeature)this.createEntity(tag, "FrameFeature");
+      FrameFeature feature = (FrameFeature)this.node.createChild(tag, "FrameFeature").getObjectEntity();
       this.updateAllTags(tag);
       // Setting the type after creation also goes through the feature's logged setter; the
       // initialized event is sent only once the type is in place.

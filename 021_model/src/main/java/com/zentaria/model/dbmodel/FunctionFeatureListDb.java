@@ -19,7 +19,7 @@ public class FunctionFeatureListDb extends PropFeatureListDb<FunctionFeature> im
 
 	@Override
 	public FunctionFeatureListMethod method() {
-		return (FunctionFeatureListMethod)this.getListMethodObject();
+		return (FunctionFeatureListMethod)this.resolveMethod();
 	}
 
 	@Override

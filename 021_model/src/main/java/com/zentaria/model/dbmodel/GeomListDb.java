@@ -33,7 +33,7 @@ public class GeomListDb extends ModelEntityListDb<GeomSequenceDb> implements IGe
 
     @Override
     public GeomListMethod<GeomSequenceDb> method() {
-        return (GeomListMethod<GeomSequenceDb>) methodImpl();
+        return (GeomListMethod<GeomSequenceDb>) resolveMethod();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class GeomManagerNativeDb extends NoGuiModelEntityDb implements GeomManag
 
     @Override
     public GeomManagerNativeMethod method() {
-        return (GeomManagerNativeMethod) methodImpl();
+        return (GeomManagerNativeMethod) resolveMethod();
     }
 
     @Override

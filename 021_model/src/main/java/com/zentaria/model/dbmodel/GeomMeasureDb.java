@@ -26,7 +26,7 @@ public class GeomMeasureDb extends NoGuiModelEntityDb implements GeomMeasure {
     
     @Override
     public GeomMeasureMethod method() {
-        return (GeomMeasureMethod)this.methodImpl();
+        return (GeomMeasureMethod)this.resolveMethod();
     }
     
     public LocalGeomObjectSelection getSelectionGen() {

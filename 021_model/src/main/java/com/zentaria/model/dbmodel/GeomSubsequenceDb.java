@@ -466,7 +466,7 @@ public class GeomSubsequenceDb
   
   public void restoreNodeGroup(NodeGroup group)
   {
-    setNodeGroup(group);
+    assignNodeGroup(group);
   }
   
   @Override

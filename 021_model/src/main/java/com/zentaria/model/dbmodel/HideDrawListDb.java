@@ -22,7 +22,7 @@ public class HideDrawListDb extends ModelEntityListDb implements HideDrawList<Hi
     @Override
     public HideDrawListMethod<HideDraw> method()
     {
-        return (HideDrawListMethod) methodImpl();
+        return (HideDrawListMethod) resolveMethod();
     }
 
     @Override

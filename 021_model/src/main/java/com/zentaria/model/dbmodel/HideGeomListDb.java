@@ -20,7 +20,7 @@ public class HideGeomListDb extends ModelEntityListDb implements HideGeomList<Hi
 
     @Override
     public HideGeomListMethod method() {
-        return (HideGeomListMethod) methodImpl();
+        return (HideGeomListMethod) resolveMethod();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class IntRuleDb extends ModelEntityDb implements IntRule {
 
 	@Override
 	public IntRuleFeature feature(String criterion) {
-		return (IntRuleFeature) getListMember(feature(), criterion, "integration_rule_feature");
+		return (IntRuleFeature) findEntity(feature(), criterion, "integration_rule_feature");
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class IntRuleFeatureListDb extends GenericModelEntityListDb<IntRuleFeatur
 	
 	@Override
 	public IntRuleFeatureDb createListMemberInstance(String tag) {
-		return (IntRuleFeatureDb) f.createChild(tag, "IntRuleFeature").getObjectEntity();
+		return (IntRuleFeatureDb) node.createChild(tag, "IntRuleFeature").getObjectEntity();
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class MaterialDb extends PropFeatureDb implements Material, IMultiphysics
   
   @Override
   public ModelEntityImage image() {
-    return (ModelEntityImage)getOrCreateChild("image", "ModelEntityImage", getEntityImageOperationID());
+    return (ModelEntityImage)getOrCreateChildWithOperation("image", "ModelEntityImage", getEntityImageOperationID());
   }
 
   @Override
@@ -177,7 +177,7 @@ public class MaterialDb extends PropFeatureDb implements Material, IMultiphysics
   
   @Override
   public Information info(String tag) {
-    return (Information)getListMember(info(), tag, "information");
+    return (Information)findEntity(info(), tag, "information");
   }
   
   @Override
@@ -189,7 +189,7 @@ public class MaterialDb extends PropFeatureDb implements Material, IMultiphysics
   public MaterialModel propertyGroup(String tag) {
     // The tag is passed through the API migrator first so older property group tags still resolve.
     String ltag = ApiMigratorHolder.getInstance().migrateTag(IApiMigrator.ModelFeature.PROPERTY_GROUP, tag);
-    return (MaterialModel)getListMember(propertyGroup(), ltag, "property_group");
+    return (MaterialModel)findEntity(propertyGroup(), ltag, "property_group");
   }
 
   @SuppressWarnings("unchecked")
@@ -206,7 +206,7 @@ public class MaterialDb extends PropFeatureDb implements Material, IMultiphysics
   
   @Override
   public Material feature(String tag) {
-    return (Material)getListMember(feature(), tag, "material");
+    return (Material)findEntity(feature(), tag, "material");
   }
 
   @Override

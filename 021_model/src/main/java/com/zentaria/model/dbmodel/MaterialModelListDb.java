@@ -80,7 +80,7 @@ public class MaterialModelListDb extends ModelEntityListDb<MaterialModelDb> impl
 		// checkContains runs before creation, so duplicate-tag handling comes before any node is
 		// made.
 		checkContains(label);
-		MaterialModelDb amdb = (MaterialModelDb) createEntity(label, "MaterialModel");
+		MaterialModelDb amdb = (MaterialModelDb) node.createChild(label, "MaterialModel").getObjectEntity();
 		amdb.identifier(label);
 		// A null name leaves the entity's default name in place.
 		if(name!=null){

@@ -15,6 +15,11 @@ public class MeshNativeDb extends GeomInfoBaseDb implements MeshNative
 		super(node);
 	}
 	
+	/** The native holder of the current mesh version, or null. */
+	NativePrim getNativePrim() {
+        return (NativePrim)node.dGet("mesh");
+    }
+
 	@Override
     public Mesh getMesh() {
         NativePrim mesh = (NativePrim)node.dGet("mesh");

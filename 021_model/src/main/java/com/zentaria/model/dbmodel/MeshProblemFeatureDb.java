@@ -26,7 +26,7 @@ public class MeshProblemFeatureDb extends MeshFeatureDb implements MeshProblemFe
     public MeshProblemFeature problem(String tag) { return (MeshProblemFeature)lookupFeature(tag, "mesh_problem");  }
 
     @Override
-    protected PropFeatureListDb getFeatureListDb() { return (PropFeatureListDb)getChildList("feature", "MeshProblemFeatureList"); }
+    protected PropFeatureListDb getFeatureListDb() { return (PropFeatureListDb)getOrCreateChild("feature", "MeshProblemFeatureList"); }
     
     @Override
     public IMeshOperation createOperation() {

@@ -706,6 +706,16 @@ public class ModelDbUtil {
         public boolean isEmpty() {
             return empty;
         }
+        // The callers spell "the caller runs the method body itself" in these ways; all mean isEmpty.
+        public boolean shouldRunLocally() { return isEmpty(); }
+        public boolean shouldRun() { return isEmpty(); }
+        public boolean runLocally() { return isEmpty(); }
+        public boolean shouldProceed() { return isEmpty(); }
+        public boolean proceed() { return isEmpty(); }
+        public boolean proceedLocally() { return isEmpty(); }
+        public boolean shouldApplyLocally() { return isEmpty(); }
+        public boolean shouldExecute() { return isEmpty(); }
+        public boolean isSuccessful() { return isEmpty(); }
         public T getValue() {
             return value;
         }

@@ -17,7 +17,7 @@ public class ModelParamGroupCaseDb extends ModelEntityDb implements ModelParamGr
 
    @Override
    public ModelParamGroupCaseMethod method() {
-      return (ModelParamGroupCaseMethod)this.getMethodImpl();
+      return (ModelParamGroupCaseMethod)this.resolveMethod();
    }
 
    @Override

@@ -17,7 +17,7 @@ public class ModelParamGroupCaseListDb extends GenericModelEntityListDb implemen
 
    @Override
    public ModelParamGroupCaseListMethod<ModelParamGroupCaseDb> method() {
-      return (ModelParamGroupCaseListMethod)this.getMethodImpl();
+      return (ModelParamGroupCaseListMethod)this.resolveMethod();
    }
 
    @Override

@@ -64,17 +64,17 @@ public class ModelParamGroupDb extends ModelEntityDb implements ModelParamGroup 
 
 	@Override
 	public ModelParamGroupCaseList<? extends ModelParamGroupCase> getParamCases() {
-		return (ModelParamGroupCaseList) this.getOrCreateList("paramCase", "ModelParamGroupCaseList");
+		return (ModelParamGroupCaseList) this.getOrCreateChild("paramCase", "ModelParamGroupCaseList");
 	}
 
 	@Override
 	public ModelParamGroupCaseList<? extends ModelParamGroupCase> getParamCasesGen() {
-		return (ModelParamGroupCaseList) this.getList("paramCase");
+		return (ModelParamGroupCaseList) this.getChildEntity("paramCase");
 	}
 	
 	@Override
 	public boolean showInParamSel() {
-		return (Boolean) this.entityData.dGet("showinparamsel");
+		return (Boolean) this.node.dGet("showinparamsel");
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public class ModelParamGroupDb extends ModelEntityDb implements ModelParamGroup 
 		try {
 			this.settingProperty = true;
 			try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, value)) {
-				this.entityData.dSet("showinparamsel", value);
+				this.node.dSet("showinparamsel", value);
 				handle.completeLog();
 			}
 		} finally {
@@ -97,12 +97,12 @@ public class ModelParamGroupDb extends ModelEntityDb implements ModelParamGroup 
 	
 	@Override
 	public int getSortedColumn() {
-		return (int) this.entityData.dGet("sortedColumn");
+		return (int) this.node.dGet("sortedColumn");
 	}
 	
 	@Override
 	public void setSortedColumn(int value) {
-		this.entityData.dSet("sortedColumn", value);
+		this.node.dSet("sortedColumn", value);
 	}
 
 	@Override
@@ -175,26 +175,26 @@ public class ModelParamGroupDb extends ModelEntityDb implements ModelParamGroup 
 
 	@Override
 	public String[][] getExprProp() {
-		return (String[][]) this.entityData.dGet("exprProp");
+		return (String[][]) this.node.dGet("exprProp");
 	}
 
 	@Override
 	public void setExprProp(String[][] value) {
 		// This writes only when the content differs, which avoids a redundant data change.
 		if (!FlStringUtil.equals(value, this.getExprProp())) {
-			this.entityData.dSet("exprProp", value);
+			this.node.dSet("exprProp", value);
 		}
 	}
 
 	@Override
 	public boolean[] getExprSaved() {
-		return (boolean[]) this.entityData.dGet("exprSaved");
+		return (boolean[]) this.node.dGet("exprSaved");
 	}
 
 	@Override
 	public void setExprSaved(boolean[] value) {
 		if (!Arrays.equals(value, this.getExprSaved())) {
-			this.entityData.dSet("exprSaved", value);
+			this.node.dSet("exprSaved", value);
 		}
 	}
 

@@ -17,7 +17,7 @@ public class ModelParamGroupListDb extends GenericModelEntityListDb<ModelParamGr
 
    @Override
    public ModelParamGroupListMethod<ModelParamGroupDb> method() {
-      return (ModelParamGroupListMethod)this.getMethodImpl();
+      return (ModelParamGroupListMethod)this.resolveMethod();
    }
 
    @Override

@@ -26,7 +26,7 @@ public class MultigridLevelDb extends PropFeatureDb implements MultigridLevel {
 
    @Override
    public MultigridLevelMethod method() {
-      return (MultigridLevelMethod)this.getMethodImpl();
+      return (MultigridLevelMethod)this.resolveMethod();
    }
 
    @Override

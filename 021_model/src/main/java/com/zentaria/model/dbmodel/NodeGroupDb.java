@@ -72,7 +72,7 @@ public class NodeGroupDb extends PropFeatureDb implements NodeGroup {
     if (oldGroup != null) {
       oldGroup.removeEntity(type, tag, false);
     }
-    ((ModelEntityDb) entity).setNodeGroup(this);
+    ((ModelEntityDb) entity).assignNodeGroup(this);
     fireGroupChanged();
 
     // The index is read before the position is adjusted, so that groups placed after this entity
@@ -127,7 +127,7 @@ public class NodeGroupDb extends PropFeatureDb implements NodeGroup {
     if (entity.getNodeGroup() != this) {
       return;
     }
-    ((ModelEntityDb) entity).setNodeGroup(null);
+    ((ModelEntityDb) entity).assignNodeGroup(null);
     fireGroupChanged();
 
     // transfer is handed on to the position adjustment, which decides where the freed entity goes.
@@ -406,7 +406,7 @@ public class NodeGroupDb extends PropFeatureDb implements NodeGroup {
     // event is fired in every case.
     if (context == null || context.isInModel()) {
       for (ModelEntity e : getMemberEntities()) {
-        ((ModelEntityDb) e).setNodeGroup(null);
+        ((ModelEntityDb) e).assignNodeGroup(null);
       }
       x().adjustPositionOnGroupRemove(this, getMemberEntities());
     }

@@ -47,7 +47,7 @@ public class OdeDb extends ModelEntityDb implements Ode {
 
    @Override
    public OdeMethod method() {
-      return (OdeMethod)super.getMethodInstance();
+      return (OdeMethod)super.resolveMethod();
    }
 
    @Override

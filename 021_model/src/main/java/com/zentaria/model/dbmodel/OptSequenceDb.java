@@ -16,7 +16,7 @@ public class OptSequenceDb extends ModelEntityDb implements OptSequence {
     }
 
     public OptSequenceMethod method() {
-        return (OptSequenceMethod)this.getEntityMethod();
+        return (OptSequenceMethod)this.resolveMethod();
     }
 
     protected String docMarkerText() {
@@ -73,11 +73,11 @@ public class OptSequenceDb extends ModelEntityDb implements OptSequence {
     public OptFeature objective(String tag) {
         // The third argument names the member kind for lookup; "opt_feature" for all OptFeature
         // lists, "constraint" for constr.
-        return (OptFeature)this.getListMember(this.getObjective(), tag, "opt_feature");
+        return (OptFeature)this.findEntity(this.getObjective(), tag, "opt_feature");
     }
 
     public Constr constr(String tag) {
-        return (Constr)this.getListMember(this.getConstr(), tag, "constraint");
+        return (Constr)this.findEntity(this.getConstr(), tag, "constraint");
     }
 
     public ConstrList constr() {
@@ -89,7 +89,7 @@ public class OptSequenceDb extends ModelEntityDb implements OptSequence {
     }
 
     public OptFeature gconstr(String tag) {
-        return (OptFeature)this.getListMember(this.getGconstr(), tag, "opt_feature");
+        return (OptFeature)this.findEntity(this.getGconstr(), tag, "opt_feature");
     }
 
     public OptFeatureList bound() {
@@ -97,7 +97,7 @@ public class OptSequenceDb extends ModelEntityDb implements OptSequence {
     }
 
     public OptFeature bound(String tag) {
-        return (OptFeature)this.getListMember(this.getBound(), tag, "opt_feature");
+        return (OptFeature)this.findEntity(this.getBound(), tag, "opt_feature");
     }
 
     public OptFeatureList scale() {
@@ -105,7 +105,7 @@ public class OptSequenceDb extends ModelEntityDb implements OptSequence {
     }
 
     public OptFeature scale(String tag) {
-        return (OptFeature)this.getListMember(this.getScale(), tag, "opt_feature");
+        return (OptFeature)this.findEntity(this.getScale(), tag, "opt_feature");
     }
 
     public void createReset(OptSequence copyFrom, boolean isDefaults) {

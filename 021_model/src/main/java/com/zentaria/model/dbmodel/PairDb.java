@@ -217,7 +217,7 @@ public class PairDb extends ModelEntityDb implements IEventHandler, IPairInterna
     @Override
     public void setSourceAutoSelection(GeomObjectSelectionFeature feature)
     {
-        this.setAutoSelectionFeature("srcAutoSelection", feature);
+        this.setReference("srcAutoSelection", feature);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class PairDb extends ModelEntityDb implements IEventHandler, IPairInterna
     @Override
     public void setDestAutoSelection(GeomObjectSelectionFeature feature)
     {
-        this.setAutoSelectionFeature("dstAutoSelection", feature);
+        this.setReference("dstAutoSelection", feature);
     }
 
     private void refreshSelections(boolean manualSelection)

@@ -37,7 +37,7 @@ public abstract class ParameterEntityDb extends SelectionEntityDb implements Par
   public ParameterEntityDb(Node node) { super(node); }
 
   @Override
-  public ParameterEntityMethod method() { return (ParameterEntityMethod) r(); }
+  public ParameterEntityMethod method() { return (ParameterEntityMethod) resolveMethod(); }
 
   // * Initialization
 

@@ -468,6 +468,12 @@ public abstract class PrimitiveModelEntityDb implements IPrimitiveModelEntityInt
 		return child.getObjectEntity();
 	}
 
+	/** The child with the given tag, created with the given type when there is none. */
+	@SuppressWarnings("unchecked")
+	protected <T> T getChildEntity(String tag, String type) {
+		return (T) getOrCreateChild(tag, type);
+	}
+
 	@Override
 	public boolean isObsolete() {
 		return this.node.isRemoved();

@@ -86,7 +86,7 @@ public class ResultFeatureDb extends ResultBaseFeatureDb implements ResultFeatur
       return IApiMigrator.ModelFeature.RESULT_FEATURE;
    }
 
-   public ResultFeatureMethod method() { return (ResultFeatureMethod)this.methodImpl(); }
+   public ResultFeatureMethod method() { return (ResultFeatureMethod)this.resolveMethod(); }
 
    public HideDrawList<? extends HideDraw> hideObjects() {
       return null;
@@ -413,7 +413,7 @@ public class ResultFeatureDb extends ResultBaseFeatureDb implements ResultFeatur
    }
 
    protected PropFeatureListDb getFeatureListDb() {
-      return (PropFeatureListDb)this.getListDb("feature", "ResultFeatureList");
+      return (PropFeatureListDb)this.getOrCreateChild("feature", "ResultFeatureList");
    }
 
    protected String docMarkerText() {
@@ -1505,9 +1505,9 @@ public class ResultFeatureDb extends ResultBaseFeatureDb implements ResultFeatur
    }
 
    @Override
-   protected String getStringAtPair(String key, int i1, int i2) {
+   protected String getStringEntryProp(String key, int i1, int i2) {
       if (!isLocalProperty(key)) {
-         return super.getStringAtPair(key, i1, i2);
+         return super.getStringEntryProp(key, i1, i2);
       }
    
       Property prop = getProperty2(key);
@@ -1515,9 +1515,9 @@ public class ResultFeatureDb extends ResultBaseFeatureDb implements ResultFeatur
    }
 
    @Override
-   protected String getStringAt(String key, int index) {
+   protected String getStringEntryProp(String key, int index) {
       if (!isLocalProperty(key)) {
-         return super.getStringAt(key, index);
+         return super.getStringEntryProp(key, index);
       }
    
       Property prop = getProperty2(key);
@@ -1556,7 +1556,7 @@ public class ResultFeatureDb extends ResultBaseFeatureDb implements ResultFeatur
          return super.getProperty2(key);
       }
       
-      String internalKey = ApiMigratorProvider.get(this.getApiContext()).toInternalName(IApiMigrator.ModelFeature.RESULT, this.getFeatureType(), this.getOperationID(), key);
+      String internalKey = ApiMigratorProvider.get(this.apiMigrationContext()).toInternalName(IApiMigrator.ModelFeature.RESULT, this.getFeatureType(), this.getOperationID(), key);
       if (localProperties==null) {
          // lazily build a lookup map of the local property set.
          localProperties = new HashMap<>();
@@ -1708,7 +1708,7 @@ public class ResultFeatureDb extends ResultBaseFeatureDb implements ResultFeatur
          // no local property set at all...
          return false;
       }
-      String internalKey = ApiMigratorProvider.get(this.getApiContext()).toInternalName(IApiMigrator.ModelFeature.RESULT, this.getFeatureType(), this.getOperationID(), key);
+      String internalKey = ApiMigratorProvider.get(this.apiMigrationContext()).toInternalName(IApiMigrator.ModelFeature.RESULT, this.getFeatureType(), this.getOperationID(), key);
       return FlStringUtil.contains(localPropertyKeys, internalKey);
    }
 

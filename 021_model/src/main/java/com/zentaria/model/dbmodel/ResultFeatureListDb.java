@@ -25,7 +25,7 @@ public class ResultFeatureListDb
   
   public ResultFeatureListMethod method()
   {
-    return (ResultFeatureListMethod)getMethodImpl();
+    return (ResultFeatureListMethod) resolveMethod();
   }
   
   /**

@@ -32,7 +32,7 @@ public class ResultParamDb
   
   public ResultParamMethod method()
   {
-    return (ResultParamMethod)getMethodImpl();
+    return (ResultParamMethod) resolveMethod();
   }
   
   /**

@@ -50,7 +50,7 @@ public class ResultsDb
   
   public ResultsMethod method()
   {
-    return (ResultsMethod)getMethodImpl();
+    return (ResultsMethod) resolveMethod();
   }
   
   public void move(String tag, int index)

@@ -20,7 +20,7 @@ public class SavePointDataDb
   
   public SavePointDataMethod method()
   {
-    return (SavePointDataMethod)getMethodImpl();
+    return (SavePointDataMethod) resolveMethod();
   }
   
   public void doInitialize()

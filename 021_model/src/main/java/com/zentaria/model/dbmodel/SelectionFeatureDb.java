@@ -79,7 +79,7 @@ public class SelectionFeatureDb extends PropFeatureDb implements SelectionFeatur
 
    @Override
    public SelectionFeatureMethod method() {
-      return (SelectionFeatureMethod)this.methodInstance();
+      return (SelectionFeatureMethod)this.resolveMethod();
    }
 
    @Override
@@ -150,7 +150,7 @@ public class SelectionFeatureDb extends PropFeatureDb implements SelectionFeatur
 
    @Override
    public ModelEntityImage image() {
-      return (ModelEntityImage)this.getOrCreateChild("image", "ModelEntityImage", this.getEntityImageOperationID());
+      return (ModelEntityImage)this.getOrCreateChildWithOperation("image", "ModelEntityImage", this.getEntityImageOperationID());
    }
 
    @Override

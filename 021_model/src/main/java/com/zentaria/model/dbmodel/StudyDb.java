@@ -38,7 +38,7 @@ public class StudyDb extends ModelEntityDb implements Study {
 
    @Override
    public StudyMethod method() {
-      return (StudyMethod)this.getMethodImpl();
+      return (StudyMethod)this.resolveMethod();
    }
 
    @Override
@@ -126,7 +126,7 @@ public class StudyDb extends ModelEntityDb implements Study {
 
    @Override
    public StudyFeature feature(String tag) {
-      return (StudyFeature)this.getListMember(this.feature(), tag, "study_feature");
+      return (StudyFeature)this.findEntity(this.feature(), tag, "study_feature");
    }
 
    @Override

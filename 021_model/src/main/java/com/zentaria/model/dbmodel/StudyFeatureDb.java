@@ -79,7 +79,7 @@ public class StudyFeatureDb extends PropFeatureDb implements StudyFeature, Multi
 
 	@Override
 	public StudyFeatureMethod method() {
-		return (StudyFeatureMethod)methodImpl();
+		return (StudyFeatureMethod) resolveMethod();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class StudyFeatureDb extends PropFeatureDb implements StudyFeature, Multi
 
 	@Override
 	public MultigridLevelList getMglevel() {
-      return (MultigridLevelList)createChildEntity("mglevel", "MultigridLevelList");
+      return (MultigridLevelList)getOrCreateChild("mglevel", "MultigridLevelList");
   }
 
 	@Override

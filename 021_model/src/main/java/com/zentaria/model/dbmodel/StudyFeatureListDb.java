@@ -21,7 +21,7 @@ public class StudyFeatureListDb extends PropFeatureListDb implements StudyFeatur
 	
 	@Override
 	public StudyFeatureListMethod method() {
-		return (StudyFeatureListMethod)methodImpl();
+		return (StudyFeatureListMethod) resolveMethod();
 	}
 
 	@Override

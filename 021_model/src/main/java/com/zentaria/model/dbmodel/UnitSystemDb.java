@@ -78,17 +78,17 @@ public class UnitSystemDb extends ModelEntityDb
   @Override
   public Unit baseUnit(String tag) {
     // Looks up a unit by tag in the matching list; the "unit" string names the kind of item.
-    return (Unit)getListItem(getBaseUnit(), tag, "unit");
+    return (Unit)findEntity(getBaseUnit(), tag, "unit");
   }
 
   @Override
   public Unit derivedUnit(String tag) {
-    return (Unit)getListItem(getDerivedUnit(), tag, "unit");
+    return (Unit)findEntity(getDerivedUnit(), tag, "unit");
   }
 
   @Override
   public Unit additionalUnit(String tag) {
-    return (Unit)getListItem(getAdditionalUnit(), tag, "unit");
+    return (Unit)findEntity(getAdditionalUnit(), tag, "unit");
   }
 
   @Override

@@ -18,6 +18,7 @@ import com.zentaria.model.dbimodel.ViewFeatureList;
 import com.zentaria.model.method.ViewMethod;
 import com.zentaria.model.savepoint.interfaces.IGeomSequence;
 import com.zentaria.model.util.ViewUtil;
+import com.zentaria.util.api.ApiGetSet;
 import com.zentaria.util.api.ApiSetGet;
 import com.zentaria.util.exceptions.FlException;
 
@@ -141,7 +142,7 @@ public class ViewDb extends ViewFeatureDb implements View {
    @Override
    public HideDraw hideObjects(String tag) {
       // Lookup by tag in the hidden-objects list; the last argument names the list.
-      return (HideDraw) getFromList(getHideObjects(), tag, "hide_objects");
+      return (HideDraw) findEntity(getHideObjects(), tag, "hide_objects");
    }
 
    @Override
@@ -151,7 +152,7 @@ public class ViewDb extends ViewFeatureDb implements View {
 
    @Override
    public HideGeom hideEntities(String tag) {
-      return (HideGeom) getFromList(getHideEntities(), tag, "hide_entities");
+      return (HideGeom) findEntity(getHideEntities(), tag, "hide_entities");
    }
 
    @Override
@@ -161,7 +162,7 @@ public class ViewDb extends ViewFeatureDb implements View {
 
    @Override
    public HideMesh hideMesh(String tag) {
-      return (HideMesh) getFromList(getHideMesh(), tag, "hide_mesh");
+      return (HideMesh) findEntity(getHideMesh(), tag, "hide_mesh");
    }
 
    @Override
@@ -181,7 +182,7 @@ public class ViewDb extends ViewFeatureDb implements View {
 
    @Override
    public ViewFeature light(String tag) {
-      return (ViewFeature) getFromList(getFeature(), tag, "light");
+      return (ViewFeature) findEntity(getFeature(), tag, "light");
    }
 
    @Override
@@ -317,7 +318,7 @@ public class ViewDb extends ViewFeatureDb implements View {
       }
 
       @Override
-      public ApiSetGet getSpecial(String name) {
+      public ApiGetSet getSpecial(String name) {
          // "Camera" resolves to the camera's own get/set object, creating the camera if needed;
          // other names fall through.
          if (name.equals("Camera")) {
@@ -329,7 +330,7 @@ public class ViewDb extends ViewFeatureDb implements View {
    }
 
    @Override
-   public ApiSetGet getApiSetGet() {
+   public ApiGetSet getApiSetGet() {
       // A new wrapper on every call, with -1 for id and index.
       return new ViewApiGetSet(-1,-1);
    }

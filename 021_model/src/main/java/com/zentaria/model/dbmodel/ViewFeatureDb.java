@@ -1320,21 +1320,21 @@ public class ViewFeatureDb extends PropFeatureDb implements IViewFeatureInternal
 	}
 
 	@Override
-	protected String getStringAtPair(String prop, int row, int col)
+	protected String getStringEntryProp(String prop, int row, int col)
 	{
 		if (!isLocalProperty(prop))
-			return super.getStringAtPair(prop, row, col);
+			return super.getStringEntryProp(prop, row, col);
 		return getProperty2(prop).getString(row, col);
 	}
 
 	@Override
-	protected String getStringAt(String prop, int index)
+	protected String getStringEntryProp(String prop, int index)
 	{
 		if (!isLocalProperty(prop))
-			return super.getStringAt(prop, index);
+			return super.getStringEntryProp(prop, index);
 		Property property = getProperty2(prop);
 		return (!(property instanceof CheckedProperty) || ((CheckedProperty) property).isValid()) ?
-				property.getString(index) : super.getStringAt(prop, index);
+				property.getString(index) : super.getStringEntryProp(prop, index);
 	}
 
 	@Override
@@ -1366,7 +1366,7 @@ public class ViewFeatureDb extends PropFeatureDb implements IViewFeatureInternal
 		if (!isLocalProperty(prop))
 			return super.getProperty2(prop);
 
-		String localProp = ApiMigrators.get(this.getApiContext()).migrateProperty(IApiMigrator.ModelFeature.VIEW_FEATURE, this.getFeatureType(), this.getOperationID(), prop);
+		String localProp = ApiMigrators.get(this.apiMigrationContext()).migrateProperty(IApiMigrator.ModelFeature.VIEW_FEATURE, this.getFeatureType(), this.getOperationID(), prop);
 		
 		// The lookup map is built lazily from the local property set.
 		if (propertyMap == null)
@@ -1520,7 +1520,7 @@ public class ViewFeatureDb extends PropFeatureDb implements IViewFeatureInternal
 			return true;
 		else
 		{
-			String localProp = ApiMigrators.get(this.getApiContext()).migrateProperty(
+			String localProp = ApiMigrators.get(this.apiMigrationContext()).migrateProperty(
 					IApiMigrator.ModelFeature.VIEW_FEATURE, this.getFeatureType(), this.getOperationID(), prop);
 			return FlStringUtil.contains(localPropNames, localProp);
 		}

@@ -25,7 +25,7 @@ public class WorkPlaneFeatureDb extends GeomFeatureDb implements IWorkPlaneFeatu
 
   @Override
   public GeomSequence getSequence2DGen() {
-    return (GeomSequence) this.getChild("sequence2D");
+    return (GeomSequence) this.getChildEntity("sequence2D");
   }
 
   public void setSequence2D(GeomSequence sequence) {

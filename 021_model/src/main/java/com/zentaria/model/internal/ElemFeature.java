@@ -7,7 +7,7 @@ public interface ElemFeature extends SelectionEntity {
 	/**
 	 * Raw value accessor; value() is the fluent form.
 	 */
-	public String getValue_2();
+	public String getValue();
 	
 	public void setValue(String value);
 	

@@ -92,4 +92,7 @@ public abstract interface PropValue
   public abstract void remove(int index);
   
   public abstract void move(int dim, int from, int to);
+
+  /** Evaluates the value again from its expression. */
+  public abstract void internalReEvaluate();
 }

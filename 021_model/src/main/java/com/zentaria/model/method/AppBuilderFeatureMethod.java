@@ -54,7 +54,7 @@ public class AppBuilderFeatureMethod extends PropFeatureMethod {
     @Override
     public AppBuilderFeature getMe() {
         // The entity must be an AppBuilderFeature, or this cast throws ClassCastException.
-        return (AppBuilderFeature)getEntityObject();
+        return (AppBuilderFeature)getEntity();
     }
 
     /**

@@ -45,7 +45,7 @@ public class AppFeatureListMethod<T extends AppFeature> extends PropFeatureListM
      */
     @Override
     public AppFeatureList<T> getMe() {
-        return (AppFeatureList<T>) getEntityObject();
+        return (AppFeatureList<T>) getEntity();
     }
 
     /**

@@ -445,7 +445,7 @@ public class CoordsysMethod extends PropFeatureMethod
       {
         throw new FlException("Coordinate array must have length 3 for " + ((ICoordsysOperation) getOperationInstance()).getCoordsysID());
       }
-      int[] outOfPlaneID = ParseUtil.toIntArray(this.getPropertyValue(CoordsysProperty.OUT_OF_PLANE_IND.getName()).split(","));
+      int[] outOfPlaneID = ParseUtil.toIntArray(this.getMe().getString(CoordsysProperty.OUT_OF_PLANE_IND.getName()).split(","));
       // Out-of-plane indices plus given names must add up to exactly three.
       if (outOfPlaneID.length + coordNames.length != 3)
       {

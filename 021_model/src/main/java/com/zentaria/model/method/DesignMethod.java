@@ -94,7 +94,7 @@ public class DesignMethod extends ModelMethod {
 	}
 
 	public Design getDesign() {
-		return (Design) getModelEntity();
+		return (Design) getEntity();
 	}
 	
 	@Override

@@ -240,7 +240,7 @@ public class EvaluationGroupFeatureMethod extends TableBaseFeatureMethod {
 
     getInternalMe().rowHeaders(rowHeaders);
 
-    final String storetype = getString("storetable");
+    final String storetype = getMe().getString("storetable");
     if (doLog && !"inmodel".equals(storetype) && !Arrays.equals(rowHeaders, oldHeaders)) {
       rewriteFile(FileOperations.SAVE_FILE, -1, getMe().isComplex(), null, null, null, false);
     }

@@ -36,7 +36,7 @@ public class ExportFeatureListMethod<T extends ExportFeature> extends PropFeatur
       tags.add(f.tag());
     }
     for (String tag : tags) {
-      ((ExportFeature) b(tag)).run();
+      ((ExportFeature) findByTag(tag)).run();
     }
   }
 

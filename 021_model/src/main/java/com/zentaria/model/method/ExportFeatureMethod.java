@@ -101,7 +101,7 @@ public class ExportFeatureMethod extends ResultBaseFeatureMethod {
     // Only file animations contribute extra key data, their frame limit; all other exports give
     // "".
     if (ExportOperationID.isFileAnimation(getMe())) {
-      return getString("maxframes");
+      return getMe().getString("maxframes");
     } else {
       return "";
     }

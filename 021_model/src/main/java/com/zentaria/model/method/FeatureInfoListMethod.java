@@ -35,7 +35,7 @@ public class FeatureInfoListMethod<T extends FeatureInfo>
       // Tags not present in this list are skipped silently, so callers may pass tags that only
       // some lists hold.
       if (FlStringUtil.contains(tags(), str)) {
-        ((FeatureInfoMethod)((FeatureInfo)getByTag(str)).method()).createDuplicate(paramFeatureInfoList.get(str), paramModelEntity);
+        ((FeatureInfoMethod)((FeatureInfo)findByTag(str)).method()).createDuplicate(paramFeatureInfoList.get(str), paramModelEntity);
       }
     }
   }

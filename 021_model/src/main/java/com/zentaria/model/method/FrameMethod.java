@@ -467,7 +467,7 @@ public class FrameMethod extends ModelEntityMethod {
 
   public boolean isSplitFromFrame(IFrame fr) {
     IFrameInternal f = (IFrameInternal)fr;
-    if(entityTag().equals(fr.tag())) return false; // same frame tag
+    if(getEntityTag().equals(fr.tag())) return false; // same frame tag
     if(!getMe().geom().equals(fr.geom())) return true; // frames defined for different geometries
     FrameType frameType = FrameType.getFrameType(getMe());
     FrameType otherFrameType = FrameType.getFrameType(f);
@@ -509,7 +509,7 @@ public class FrameMethod extends ModelEntityMethod {
       return FrameType.mesh.name();
     }
     // Frames that play none of the four roles are identified by their tag.
-    return entityTag();    
+    return getEntityTag();    
   }
 
   public void createReset(Frame newSource, boolean all) {

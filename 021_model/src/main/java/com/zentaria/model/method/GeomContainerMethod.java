@@ -18,7 +18,7 @@ public abstract class GeomContainerMethod extends ModelEntityMethod
   @Override
   public IGeomContainerInternal getMe()
   {
-    return (IGeomContainerInternal)entity();
+    return (IGeomContainerInternal)getEntity();
   }
 
   public Geom getGeom() {

@@ -24,7 +24,7 @@ public class GeomDefeatureMethod extends GeomFeatureMethod
   @Override
   public IGeomDefeatureInternal getMe()
   {
-    return (IGeomDefeatureInternal)entity();
+    return (IGeomDefeatureInternal)getEntity();
   }
 
   public GeomFeature delete(String tag, boolean deleteAll)

@@ -80,7 +80,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 
 	@Override
 	public IGeomFeatureInternal getMe() {
-		return (IGeomFeatureInternal) super.entity();
+		return (IGeomFeatureInternal) super.getEntity();
 	}
 
 	protected IGeomOperation operation() {

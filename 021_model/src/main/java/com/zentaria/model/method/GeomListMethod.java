@@ -80,7 +80,7 @@ public class GeomListMethod<T extends IGeomSequenceInternal> extends ModelEntity
     
     @Override
     public IGeomListInternal<T> getMe() {
-        return (IGeomListInternal<T>) getOwner();
+        return (IGeomListInternal<T>) getEntity();
     }
     
     public void createInitView(String tag, int sdim, GEOMSEQUENCE_TYPES sequenceType) {

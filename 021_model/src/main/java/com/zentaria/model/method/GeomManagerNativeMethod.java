@@ -13,7 +13,7 @@ public class GeomManagerNativeMethod extends ModelEntityMethod
   @Override
   public GeomManagerNative getMe()
   {
-    return (GeomManagerNative)entity();
+    return (GeomManagerNative)getEntity();
   }
 
   public int getNewID() {

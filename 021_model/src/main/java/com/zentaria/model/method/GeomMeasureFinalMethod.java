@@ -26,7 +26,7 @@ public class GeomMeasureFinalMethod extends ModelEntityMethod
   @Override
   public GeomMeasureFinal getMe()
   {
-    return (GeomMeasureFinal)entity();
+    return (GeomMeasureFinal)getEntity();
   }
 
   public double getVolume()

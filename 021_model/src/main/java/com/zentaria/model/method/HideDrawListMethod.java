@@ -23,7 +23,7 @@ public class HideDrawListMethod<T extends HideDraw>
   @Override
   @SuppressWarnings("unchecked")
   public HideDrawList<T> getMe() {
-    return (HideDrawList)getEntityImpl();
+    return (HideDrawList)getEntity();
   }
   
   public HideDraw create(String tag)

@@ -26,7 +26,7 @@ public class HideGeomSynchMethod extends LocalSelectionSynchMethod {
   }
   
   protected HideGeom getHideGeom() {
-    return (HideGeom)getOwnerEntity();
+    return (HideGeom)getSelection();
   }
   @Override
 protected ILocalSelectionInternal getLocalInternal() {
@@ -54,7 +54,7 @@ public boolean synchronizeWithSavePointsOnUpdate() {
     final List<ModelEntityList<? extends ModelEntity>> listsToSynchronize = 
     new ArrayList<ModelEntityList<? extends ModelEntity>>();
     
-    for (HideGeomList<? extends HideGeom> hideGeom : ViewUtil.getAllHideGeomLists(getOwnerModel(), getView().tag())) {
+    for (HideGeomList<? extends HideGeom> hideGeom : ViewUtil.getAllHideGeomLists(getSelectionModel(), getView().tag())) {
       listsToSynchronize.add(hideGeom);
     }
     return listsToSynchronize;

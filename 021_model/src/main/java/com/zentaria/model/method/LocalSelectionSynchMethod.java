@@ -42,7 +42,7 @@ public class LocalSelectionSynchMethod extends SelectionSynchMethod {
       if(getLocalInternal().getDomains()!=null&&
         getLocalInternal().inputDimension()>=0&&
         !getLocalInternal().isAllgeom() &&
-        getCurrentGeomSequence()!=null)
+        getSelectionGeomSequence()!=null)
         applyDomainSelection(oldWrapper);
       return;
     } else {

@@ -359,7 +359,7 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
 
     public void postCreateInit(String tag) {
         if (this.getMe().hasTag(tag)) {
-            Material m = (Material) this.getFeature(tag);
+            Material m = (Material) this.findByTag(tag);
             m.getOperation().postCreateInit(m);
         }
 
@@ -367,7 +367,7 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
 
     public void handleRemove(String tag) {
         if (this.getMe().hasTag(tag)) {
-            Material m = (Material) this.getFeature(tag);
+            Material m = (Material) this.findByTag(tag);
             m.getOperation().handleRemove(m);
         }
 

@@ -41,7 +41,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
     @Override
     public MeshFeatureList<T> getMe()
     {
-        return (MeshFeatureList<T>)super.getModelEntity();
+        return (MeshFeatureList<T>)super.getEntity();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class ModelParamGroupMethod extends ModelEntityMethod {
     protected String paramPrefix(String prefix) {
         // The group tagged "default" is addressed as prefix.param(); any other group as
         // prefix.param("tag").
-        return "default".equals(this.entityTag()) ? prefix + ".param()" : prefix + ".param(\"" + this.entityTag() + "\")";
+        return "default".equals(this.getEntityTag()) ? prefix + ".param()" : prefix + ".param(\"" + this.getEntityTag() + "\")";
     }
 
     public void handleRemove() {

@@ -24,7 +24,7 @@ public class SavePointHideGeomSynchMethod extends HideGeomSynchMethod
 	@Override
 	protected Selection getSavePointSelection() {
 		View view = (View)((PrimitiveModelEntity)this.getSavePointHideGeom()).getContainer().getContainer();
-		return this.getSynchModel().view(view.tag()).hideEntities(this.getSavePointHideGeom().tag());
+		return this.getSelectionModel().view(view.tag()).hideEntities(this.getSavePointHideGeom().tag());
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class SavePointMethod extends PrimitiveModelEntityMethod {
     // *** Basic methods ***
 
     @Override
-    public SavePoint getMe() { return (SavePoint)me(); }
+    public SavePoint getMe() { return (SavePoint)getEntity(); }
 
     /** Gets the model saved by this save point. */
     public IModel getSavedModel() {

@@ -13,7 +13,7 @@ import com.zentaria.model.savepoint.interfaces.IGeomSequence;
 public class SavePointViewMethod extends ViewMethod {
     public SavePointViewMethod(PrimitiveModelEntity me) {super(me);}
 
-    @Override public SavePointView getMe() {return (SavePointView)me();}
+    @Override public SavePointView getMe() {return (SavePointView)getEntity();}
 
     @Override public boolean isRemovable() { return !getMe().hasFlag(ModelEntity.Flags.NOREMOVE); }
 

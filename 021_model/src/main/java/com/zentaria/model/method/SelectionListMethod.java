@@ -297,10 +297,10 @@ public class SelectionListMethod<T extends SelectionFeature> extends PropFeature
         // The last selection moves only if its tag ends in the level label for its own dimension;
         // its base tag is taken by dropping the last four characters, so the label plus underscore
         // must be four characters long.
-        if (getSize() == 0) {
+        if (entityCount() == 0) {
             return;
         }
-        int size = getSize();
+        int size = entityCount();
         SelectionFeature lastSel = (SelectionFeature)getMe().get(size - 1);
         int type = lastSel.getDim();
         String tag = lastSel.tag();

@@ -36,14 +36,14 @@ public class StudyFeatureListMethod<T extends FunctionFeature> extends PropFeatu
 		// Items tied to sensitivity or optimization are removed only while the tag still exists,
 		// and before super.remove, because find(t) must still resolve.
 		if (getMe().hasTag(t) && StudyFeatureID.isSensOrOptID(((PropFeature) getMe().get(t)).getOperationID())) {
-			ModelInternalUtil.removeLabeledItems(getModel(), find(t));
-			ModelInternalUtil.removeOdeFromOptOrSens(getModel(), find(t));
+			ModelInternalUtil.removeLabeledItems(getModel(), findByTag(t));
+			ModelInternalUtil.removeOdeFromOptOrSens(getModel(), findByTag(t));
 		}
 		// Adaptive meshes, solutions and shapes are cleared for every removed feature, whatever
 		// its type.
-		ModelInternalUtil.clearAdapMeshes(getModel(), find(t), false);
-		ModelInternalUtil.clearAdapSolutions(getModel(), find(t), false);
-		ModelInternalUtil.removeAdapShapes(getModel(), find(t));
+		ModelInternalUtil.clearAdapMeshes(getModel(), findByTag(t), false);
+		ModelInternalUtil.clearAdapSolutions(getModel(), findByTag(t), false);
+		ModelInternalUtil.removeAdapShapes(getModel(), findByTag(t));
 		super.remove(t);
 	}
 

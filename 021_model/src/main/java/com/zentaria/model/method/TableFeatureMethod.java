@@ -1051,7 +1051,7 @@ public class TableFeatureMethod extends TableBaseFeatureMethod {
 		// Probe-backed tables reset the axis settings of the probes that write to them. Point
 		// probes keep their table setting on child features.
 		if (clearHeaders && !"none".equals(getMigratedString("probetag"))) {
-			String tn = getTableTag();
+			String tn = getEntityTag();
 			for (PropFeature pf : getModel().probe()) {
 				if (pf.getOperationID().equals("DomainPoint") ||
 					pf.getOperationID().equals("BoundaryPoint")) {

@@ -30,7 +30,7 @@ public class UnitListMethod<T extends IUnitInternal> extends ModelEntityListMeth
 	@Override
 	public UnitList<T> getMe()
 	{
-		return (UnitList<T>) entity();
+		return (UnitList<T>) getEntity();
 	}
 
 	public void initializeUnit(T unit, boolean assignSiScale)

@@ -21,7 +21,7 @@ public class UnitMethod extends ModelEntityMethod
 	@Override
 	public IUnitInternal getMe()
 	{
-		return (IUnitInternal) entity();
+		return (IUnitInternal) getEntity();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class UnitSystemListMethod<T extends IUnitSystemInternal> extends ModelEn
 	@Override
 	public UnitSystemList<T> getMe()
 	{
-		return (UnitSystemList<T>) entity();
+		return (UnitSystemList<T>) getEntity();
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class UnitSystemMethod extends ModelEntityMethod
 	@Override
 	public IUnitSystemInternal getMe()
 	{
-		return (IUnitSystemInternal) entity();
+		return (IUnitSystemInternal) getEntity();
 	}
 
 	@Override

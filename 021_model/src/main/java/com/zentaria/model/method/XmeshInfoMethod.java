@@ -25,7 +25,7 @@ public class XmeshInfoMethod extends PrimitiveModelEntityMethod
     @Override
     public XmeshInfo getMe() 
     {
-        return (XmeshInfo)me();
+        return (XmeshInfo)getEntity();
     }
 
     /**

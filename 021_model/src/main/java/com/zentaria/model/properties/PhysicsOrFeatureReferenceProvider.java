@@ -7,7 +7,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.physics.Physics;
 import com.zentaria.model.dbimodel.physics.PhysicsFeature;
 import com.zentaria.model.dbimodel.physics.PhysicsFeatureList;
-import com.zentaria.util.interfaces.PropertyOwner;
+import com.zentaria.util.interfaces.StringPropertyContainer;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class PhysicsOrFeatureReferenceProvider implements PropCheckEventUtil.IAl
 	}
 	
 	@Override
-	public boolean accept(PropertyOwner owner, String inputTag, String value) {
+	public boolean accept(StringPropertyContainer owner, String inputTag, String value) {
 		final ArrayList<ModelEntity> dependencies = new ArrayList<>();
 		return getEntityOrNull((PropFeature)owner, value, dependencies) != null;
 	}

@@ -8,7 +8,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.Study;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.dbimodel.StudyFeatureList;
-import com.zentaria.util.interfaces.IPropertyOwner;
+import com.zentaria.util.interfaces.StringPropertyContainer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -97,7 +97,7 @@ public class StudyStepProvider implements PropCheckEventUtil.IAllowedValueProvid
 	}
 
 	@Override
-	public boolean accept(IPropertyOwner o, String propName, String tag)
+	public boolean accept(StringPropertyContainer o, String propName, String tag)
 	{
 		ArrayList<ModelEntity> nentities = new ArrayList<ModelEntity>();
 		ModelEntity newstudy = getEntityOrNull((PropFeature) o, tag, nentities);
@@ -107,7 +107,7 @@ public class StudyStepProvider implements PropCheckEventUtil.IAllowedValueProvid
 
 
 	@Override
-	public String getValueOrNull(IPropertyOwner o, String propName, ModelEntity e)
+	public String getValueOrNull(StringPropertyContainer o, String propName, ModelEntity e)
 	{
 		String tag = getTagPath(e);
 		// Entities other than studies and study steps map to an empty path and so give null.
@@ -136,7 +136,7 @@ public class StudyStepProvider implements PropCheckEventUtil.IAllowedValueProvid
 
 
 	@Override
-	public ModelEntity getEntityOrNull(IPropertyOwner o, String propName, String value)
+	public ModelEntity getEntityOrNull(StringPropertyContainer o, String propName, String value)
 	{
 		ArrayList<ModelEntity> nentities = new ArrayList<ModelEntity>();
 		ModelEntity newstudy = getEntityOrNull((PropFeature) o, value, nentities);
@@ -146,7 +146,7 @@ public class StudyStepProvider implements PropCheckEventUtil.IAllowedValueProvid
 	
 
 	@Override
-	public Map<String, String> getValidValuesDescrsMapOrNull(IPropertyOwner o, String propName)
+	public Map<String, String> getValidValuesDescrsMapOrNull(StringPropertyContainer o, String propName)
 	{
 		Map<String, String> out = new LinkedHashMap<String, String>();
 

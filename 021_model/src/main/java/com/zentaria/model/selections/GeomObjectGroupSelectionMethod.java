@@ -458,7 +458,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
       CgKey retained = new CgKey(this.getSel().getGroupSelection());
 
       for (int group : groups) {
-         retained.remove(group);
+         retained.removeValue(group);
       }
 
       this.setGroup(retained.toArray());

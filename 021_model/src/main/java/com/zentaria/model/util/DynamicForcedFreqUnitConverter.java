@@ -27,7 +27,7 @@ public class DynamicForcedFreqUnitConverter extends ForcedUnitConverter
     }
 
     @Override
-    protected String[] getForcedUnits()
+    protected String[] currentConverter()
     {
         if (feature != null)
         {
@@ -51,6 +51,6 @@ public class DynamicForcedFreqUnitConverter extends ForcedUnitConverter
             }
         }
 
-        return super.getForcedUnits();
+        return super.currentConverter();
     }
 }

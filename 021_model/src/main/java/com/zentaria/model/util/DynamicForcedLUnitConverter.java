@@ -22,7 +22,7 @@ public class DynamicForcedLUnitConverter extends ForcedUnitConverter
     }
 
     @Override
-    protected String[] getForcedUnits()
+    protected String[] currentConverter()
     {
         if (feature != null)
         {
@@ -33,6 +33,6 @@ public class DynamicForcedLUnitConverter extends ForcedUnitConverter
             }
         }
 
-        return super.getForcedUnits();
+        return super.currentConverter();
     }
 }

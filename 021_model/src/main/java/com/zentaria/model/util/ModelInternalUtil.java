@@ -27,6 +27,7 @@ import com.zentaria.nativejni.util.FlLicense;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.nativeutil.runnable.ProgressLogTask;
 import com.zentaria.systemutils.SystemUtil;
+import com.zentaria.util.cluster.ClusterFileUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.LicenseUtil;
@@ -36,6 +37,9 @@ import com.zentaria.util.methods.RecoveryUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import com.zentaria.model.dbimodel.SolutionNative;
+import com.zentaria.model.method.internal.IModelInternal;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -65,6 +69,8 @@ public class ModelInternalUtil {
   static private boolean showProgress = false;
   static private boolean shutdownHookAdded = false;
   static private ProgressLogTask progressTask = null;
+  // Models that are computing; while any is, the shutdown hook keeps the recovery files.
+  static private final Set<IModelInternal> keepRecoveryModels = new HashSet<>();
   
 
   public static Model create(String tag) {
@@ -235,6 +241,11 @@ public class ModelInternalUtil {
           @Override
           public void run()
           {
+            synchronized (keepRecoveryModels) {
+              if (!keepRecoveryModels.isEmpty()) {
+                return;
+              }
+            }
             if ((thincl) || (SystemUtil.isClientEnabled())) {
               ClientManager clientManager = ClientServerUtil.getClientManager();
               if ((clientManager != null) && (clientManager.isConnected()))
@@ -282,6 +293,30 @@ public class ModelInternalUtil {
         throw new FlException(e);
       }
     }
+  }
+
+  /** True when recovery files are written: the cs.autosave property is unset or "on". */
+  public static boolean useRecovery() {
+    return "on".equals(System.getProperty("cs.autosave", "on"));
+  }
+
+  /**
+   * While prevent is on for a model (during a run), the recovery files are not deleted when the
+   * application shuts down.
+   */
+  public static void preventRecoveryDeleteOnShutdown(IModelInternal model, boolean prevent) {
+    synchronized (keepRecoveryModels) {
+      if (prevent) {
+        keepRecoveryModels.add(model);
+      } else {
+        keepRecoveryModels.remove(model);
+      }
+    }
+  }
+
+  /** True when the solution carries mode participation factor parameters. */
+  public static boolean hasMPFParams(SolutionNative sn) {
+    return sn.hasMpfParams();
   }
 
   public static void saveEMFModel(Model model, String filePath) throws IOException
@@ -392,6 +427,27 @@ public class ModelInternalUtil {
       PluginUtil.loadPlugins();
     }
     return (IModelManager)ServiceManager.INSTANCE.getService(IModelManager.class.getName());
+  }
+
+  /**
+   * Runs the operation on the cluster root process only. The outcome is shared with all processes:
+   * a failure on the root is thrown on every process, with errorKey as message.
+   */
+  public static void clusterRootOnlyOperation(String errorKey, Runnable operation) {
+    Throwable error = null;
+    if (ClusterFileUtil.isRootNode()) {
+      try {
+        operation.run();
+      } catch (Throwable t) {
+        error = new FlException(errorKey, t);
+      }
+    }
+    ClusterFileUtil.distributeError(error);
+  }
+
+  /** The model manager in its role of file service (Excel sheets, resolving model files). */
+  public static ModelManager getModelFileManager() {
+    return (ModelManager) getModelManager();
   }
 
   public static boolean checkFileExistence(String fileName, Model model) {

@@ -325,6 +325,15 @@ public class DReference extends LinkedChain.Entry
       return this.location != null ? new IntArrayKey(this.location) : this.path;
     }
 
+    /** Takes this pending resolve out of its chain. */
+    public void removeMe()
+    {
+      LinkedChain.Link p = previous();
+      if (p != null) {
+        p.removeNext();
+      }
+    }
+
     public boolean isUsed()
     {
       if (DReference.this.container == null)

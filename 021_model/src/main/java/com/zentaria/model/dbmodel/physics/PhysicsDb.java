@@ -294,12 +294,12 @@ public class PhysicsDb extends SelectionEntityDb implements IEventHandler, IMult
 
     @Override
     public PhysicsFeature feature(String tag) {
-        return (PhysicsFeature) getEntityFromList(getFeature(), tag, "physics_interface_feature");
+        return (PhysicsFeature) findEntity(getFeature(), tag, "physics_interface_feature");
     }
 
     @Override
     public PhysicsField field(String tag) {
-        return (PhysicsField) getEntityFromList(getField(), method().getFieldName(tag), "field");
+        return (PhysicsField) findEntity(getField(), method().getFieldName(tag), "field");
     }
 
     @Override

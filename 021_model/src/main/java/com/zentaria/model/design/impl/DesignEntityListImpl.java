@@ -41,7 +41,7 @@ public class DesignEntityListImpl extends PropFeatureListImpl implements DesignE
       toIndex = entities.size() - 1;
     }
     // Checked after clamping; an unknown name throws here, before any move.
-    checkExists(this, fromName, "feature");
+    getEntityByTag(this, fromName, "feature");
     entities.move(toIndex, index(fromName));
   }
   

@@ -14,7 +14,7 @@ public class PropFeatureEventHandlerFactory {
 		 */
 		attr_ref_property_,			attr_ref_prop_hidden_attribute_,		attr_ref_prop_value_,
 		reference_prop_,			reference_list_,						reference_array_prop_,
-		propcheck_event_
+		propcheck_event_,			reference_group_prop_
 	};
 
 	/**
@@ -40,6 +40,9 @@ public class PropFeatureEventHandlerFactory {
 		}
 		if (tag.startsWith(Tag.reference_array_prop_.name())) {
 			return new ReferenceArrayPropEventHandler();
+		}
+		if (tag.startsWith(Tag.reference_group_prop_.name())) {
+			return new ReferenceGroupPropEventHandler();
 		}
 		if(tag.startsWith(Tag.propcheck_event_.name())) {
 			return new PropCheckEventHandlerWrapper(tag);

@@ -141,7 +141,7 @@ implements CplList
     }
 
     void moveCoupling(String cpl, int prevPos) {
-        this.moveFeature(cpl, prevPos, "coupling_operator");
+        this.moveEntity(cpl, prevPos, "coupling_operator");
     }
 
     @Override
@@ -152,7 +152,7 @@ implements CplList
         String op = ApiNameMap.getInstance().resolve(this.getFeatureType(), operation);
         // Features created through this method are sub-features of another coupling operator
         if (this.getContainer() != null && !(this.getContainer() instanceof Model)) {
-            this.checkTag(tag);
+            this.checkTagIsFree(tag);
             if (!ArrayUtil.contains(this.getAllowedOperations(), op)) {
                 FlException e = new FlException("The_requested_feature_is_unknown_or_cannot_be_created_in_this_context");
                 e.addParameterPair("Operation", op);
@@ -196,7 +196,7 @@ implements CplList
         // Top-level operators require a geometry tag whose dimensions determine the selection
         // filter; the check is the reverse of the one in createFeature.
         if (this.getContainer() == null || this.getContainer() instanceof Model) {
-            this.checkTag(tag);
+            this.checkTagIsFree(tag);
             if (!ArrayUtil.contains(this.getAllowedOperations(), operation)) {
                 FlException e = new FlException("The_requested_coupling_operation_is_unknown_or_cannot_be_created_in_this_context");
                 e.addParameterPair("Operation", operation);

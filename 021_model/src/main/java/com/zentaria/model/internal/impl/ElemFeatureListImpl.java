@@ -150,7 +150,7 @@ public class ElemFeatureListImpl extends
 	ElemFeature createTypedFeature(String tag, String type) {
 		ElemFeature feature0;
 
-		checkTag(tag);
+		checkTagIsFree(tag);
 
 		if (getType().equals(ELEM_TYPES.FEATURE)) {
 			throw new FlException("Create_method_not_supported_for_feature_lists");
@@ -199,7 +199,7 @@ public class ElemFeatureListImpl extends
 		}
 		else if (getType().equals(ELEM_TYPES.FEATURE))
 		{
-			checkTag(id);
+			checkTagIsFree(id);
 			
 			internal = ModelFactory.eINSTANCE.createElemFeature();
 			

@@ -133,7 +133,7 @@ public class ElementImpl extends ElemFeatureImpl implements Element {
 	}
 
 	ElemFeature stripNumberSuffix(String index) {
-		return (ElemFeature) getListFeature(getSrc(), index, "source");
+		return (ElemFeature) getEntityByTag(getSrc(), index, "source");
 	}
 
 	ElemFeatureList geomdimFeatures() {
@@ -141,7 +141,7 @@ public class ElementImpl extends ElemFeatureImpl implements Element {
 	}
 
 	ElemFeature findGeomdim(String index) {
-		return (ElemFeature) getListFeature(getGeomdim(), index, "geomdim");
+		return (ElemFeature) getEntityByTag(getGeomdim(), index, "geomdim");
 	}
 
 	@Override

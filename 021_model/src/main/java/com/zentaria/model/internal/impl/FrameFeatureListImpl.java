@@ -101,7 +101,7 @@ public class FrameFeatureListImpl
      * placed in the map, so an invalid type throws while the new feature is already in the list.
      */
     FrameFeature insertFeature(String tag, String type) {
-        this.checkTagFree(tag);
+        this.checkTagIsFree(tag);
         FrameFeature frameFeature = ModelFactory.eINSTANCE.createFrameFeature();
         frameFeature.tag(tag);
         this.updateAllTags(tag);

@@ -163,7 +163,7 @@ public class FrameListImpl extends ModelEntityListImpl<Frame>
      */
     Frame addFrame(String name, String geomArg)
     {
-        checkNewTag(name);
+        checkTagIsFree(name);
         Frame frame = ModelFactory.eINSTANCE.createFrame();
         frame.tag(name);
         frame.setModelRef(getModel());

@@ -209,7 +209,7 @@ public class FunctionFeatureListImpl extends PropFeatureListImpl implements Func
 
   void moveFeature(String feat, int pos)
   {
-    moveInList(feat, pos, "function");
+    moveEntity(feat, pos, "function");
   }
 
   @Override

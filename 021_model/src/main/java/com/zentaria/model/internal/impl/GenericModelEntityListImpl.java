@@ -83,7 +83,7 @@ public abstract class GenericModelEntityListImpl <T extends ModelEntity> extends
       throw new RuntimeException("List type was not set for GenericModelEntityList");    	
     }
   	        
-	checkTag(s);
+	checkTagIsFree(s);
 	
     T obj = (T)EcoreUtil.create(anEClass);
     // The tag, the tag update and the map insert happen under the new object's lock, before

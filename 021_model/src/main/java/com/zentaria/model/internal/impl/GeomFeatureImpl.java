@@ -1097,7 +1097,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
 					return geomObject;
 			}
 		}
-		return (GeomObject) findByTag(getGeom(), tag, "geometry");
+		return (GeomObject) getEntityByTag(getGeom(), tag, "geometry");
 	}
 
 	String[] getObjectNames() {

@@ -416,7 +416,7 @@ public class GeomListImpl extends ModelEntityListImpl<GeomSequence> implements G
       }
       
       // make sure the geometry has not yet been defined
-      assertTagNotUsed(tag);
+      checkTagIsFree(tag);
 
       ((ModelImpl)this.getModel()).getModifiedBy();
 
@@ -470,13 +470,13 @@ public class GeomListImpl extends ModelEntityListImpl<GeomSequence> implements G
     */
    GeomSequence importGeometry(String tag, String meshTag, String filename) {
       // make sure the geometry has not yet been defined
-      assertTagNotUsed(tag);
+      checkTagIsFree(tag);
       
       Model model = this.getModel();
       
 
       // make sure the mesh has not yet been defined
-      ((MeshListImpl)model.mesh()).assertTagNotUsed(meshTag);
+      ((MeshListImpl)model.mesh()).checkTagIsFree(meshTag);
       
       GeomSequence geomSeq = null;
       

@@ -56,7 +56,7 @@ public class GeomProblemFeatureListImpl
     }
     // The tag is checked and all tags are updated before the feature is inserted. initialize runs
     // last, once the feature is in the map.
-    checkTag(tag);
+    checkTagIsFree(tag);
     GeomProblemFeature f = createFeature(operationID);
     f.tag(tag);
     ((PropFeatureImpl)f).setOperationID(operationID);

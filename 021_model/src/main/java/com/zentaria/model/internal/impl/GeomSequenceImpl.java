@@ -3769,7 +3769,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
         }
 
         GeomFeature getGeometryFeature(String geomTag) {
-                return (GeomFeature) getChecked(getFeature(), geomTag, "geometry_feature");
+                return (GeomFeature) getEntityByTag(getFeature(), geomTag, "geometry_feature");
         }
 
         String getCurrentTag() {

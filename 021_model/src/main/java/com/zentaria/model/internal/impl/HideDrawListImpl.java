@@ -70,7 +70,7 @@ public class HideDrawListImpl extends ModelEntityListImpl<HideDraw> implements H
      * Fails if the tag is taken or the view has no geometry sequence.
      */
     HideDraw applyVersion(final String name) {
-        this.checkNewTag(name);
+        this.checkTagIsFree(name);
         if (((View)this.getContainer()).getGeomSequence() == null) {
             throw new FlException("Hide_features_can_only_be_added_to_views_associated_with_a_geometry");
         }

@@ -73,7 +73,7 @@ public class HideGeomListImpl extends ModelEntityListImpl<HideGeom> implements H
     }
     
     HideGeom applyVersion(final String name) {
-        this.checkNewTag(name);
+        this.checkTagIsFree(name);
         final GeomSequence geomseq = ((View)this.getContainer()).getGeomSequence();
         if (geomseq == null) {
             throw new FlException("Hide_features_can_only_be_added_to_views_associated_with_a_geometry");

@@ -220,7 +220,7 @@ public class IntRuleImpl extends ModelEntityImpl
 
   IntRuleFeature findAttribute(String tag)
   {
-    return (IntRuleFeature)findInList(getFeature(), tag, "integration_rule_feature");
+    return (IntRuleFeature)getEntityByTag(getFeature(), tag, "integration_rule_feature");
   }
 
   String currentTag()

@@ -150,7 +150,7 @@ public class IntRuleListImpl extends ModelEntityListImpl<IntRule>
    * The tag is checked before anything is stored, so a rejected tag leaves the list unchanged.
    */
   IntRule createRule(String tag, String frametag) {
-    checkTag(tag);
+    checkTagIsFree(tag);
     IntRule newIntRule = ModelFactory.eINSTANCE.createIntRule();
     newIntRule.tag(tag);
 

@@ -367,13 +367,13 @@ public class MaterialImpl extends PropFeatureImpl
     return getInfo();
   }
   Information getReferenceList(String ititag) {
-    return (Information)getByTag(getInfo(), ititag, "information");
+    return (Information)getEntityByTag(getInfo(), ititag, "information");
   }
   MaterialModelList collectChoiceDependents() {
     return getMaterialmodel();
   }
   MaterialModel getReferenceContainer(String idtag) {
-    return (MaterialModel)getByTag(getMaterialmodel(), idtag, "property_group");
+    return (MaterialModel)getEntityByTag(getMaterialmodel(), idtag, "property_group");
   }
 
   public ModelEntityPropSet createEntityPropSet()

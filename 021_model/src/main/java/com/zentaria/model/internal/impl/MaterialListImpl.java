@@ -517,7 +517,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
         MaterialImpl newMat = ((MaterialImpl) helpvar);
         MaterialImpl oldMat = ((MaterialImpl) mat);
         if (oldtag == null)
-            newMat.setStoredParent(defaultParentModel());
+            newMat.setStoredParent(getParentModel());
         else {
             // With a geometry tag the copy is placed under the parent model of that geometry.
             String gtag = this.getModel().geom(oldtag).getParentModel().tag();
@@ -538,7 +538,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
 	
 	 Material createMaterial(String material_tag, String geomtag) {
 	        // check the new tag
-	        this.checkNewTag(material_tag);
+	        this.checkTagIsFree(material_tag);
 	        // now create the object
 	        ModelFactory modelFactory = ModelFactory.eINSTANCE;
 	        MaterialImpl result = (MaterialImpl) modelFactory.createMaterial();
@@ -547,7 +547,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
 	        synchronized(result) {
 	            result.tag(material_tag);
 	            if (geomtag == null)
-	                result.setStoredParent(defaultParentModel());
+	                result.setStoredParent(getParentModel());
 	            else
 	                result.setStoredParent(this.getModel().geom(geomtag).getParentModel());
 	            

@@ -189,7 +189,7 @@ public class MaterialModelListImpl extends ModelEntityListImpl<MaterialModel> im
             return addModel(getModel().physics().propertyGroup(mat_tag ) );
         }
 
-        this.checkNewTag(mat_tag);
+        this.checkTagIsFree(mat_tag);
         ModelFactory modelFactory = ModelFactory.eINSTANCE;
         MaterialModelImpl result = (MaterialModelImpl)modelFactory.createMaterialModel();
         synchronized (result)
@@ -221,7 +221,7 @@ public class MaterialModelListImpl extends ModelEntityListImpl<MaterialModel> im
      * parameter handler registered afterwards.
      */
     MaterialModel addModel(MaterialModel matProp) {
-        this.checkNewTag(matProp.tag());
+        this.checkTagIsFree(matProp.tag());
         this.updateAllTags(matProp.tag());
         this.getList().put(makeInternalTag(matProp.tag()),  matProp);
         MaterialModel material = matProp;

@@ -282,7 +282,7 @@ public class MeshFeatureListImpl extends PropFeatureListImpl
 			flexception.addParameterPair("Operation", s2);
 			throw flexception;
 		}
-		validateNewTag(tag);
+		checkTagIsFree(tag);
 		MeshFeature mfeat = findAttribute(s2);
 		mfeat.tag(tag);
 		updateAllTags( tag );
@@ -488,7 +488,7 @@ public class MeshFeatureListImpl extends PropFeatureListImpl
 		int oldIndex = index(featureTag);
 		int lowIndex = Math.min(oldIndex, toIndex);
 		
-		checkElementPresence(this, featureTag, "feature");
+		getEntityByTag(this, featureTag, "feature");
 		getFeatures().move(toIndex, this.index(featureTag));
 		
 		PrimitiveModelEntity pme = (PrimitiveModelEntity)this;

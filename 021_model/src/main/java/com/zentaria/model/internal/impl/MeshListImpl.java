@@ -136,7 +136,7 @@ public class MeshListImpl extends ModelEntityListImpl<MeshSequence> implements M
     }
 	
 	MeshSequence createMeshSequence(String theTag, String geomTag) {
-		validateNewTag(theTag);
+		checkTagIsFree(theTag);
 		GeomSequence geom = (GeomSequence)getModel().geom(geomTag);
 		Iterator it = getModel().mesh().iterator();
 		while (it.hasNext()){

@@ -76,7 +76,7 @@ public class MeshProblemFeatureListImpl extends MeshFeatureListImpl implements
         }
         // The tag is validated before the feature exists, so a rejected tag leaves the list
         // unchanged.
-        checkNewTag(tag);
+        checkTagIsFree(tag);
         MeshProblemFeature state = findAttribute(opName);
         state.tag(tag);
         ((PropFeatureImpl) state).setOperationID(opName);

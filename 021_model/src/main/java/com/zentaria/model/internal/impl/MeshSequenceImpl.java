@@ -903,7 +903,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    double minQualityValue() {
-      return this.statisticsImpl().minQuality();
+      return this.statisticsImpl().getMinQuality();
    }
 
    public double getMinQuality(String solid) {
@@ -911,7 +911,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    double minQualityOf(String solid) {
-      return this.statisticsImpl().minQualityOf(solid);
+      return this.statisticsImpl().getMinQuality(solid);
    }
 
    public double getMeanQuality() {
@@ -919,7 +919,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    double meanQualityValue() {
-      return this.statisticsImpl().meanQuality();
+      return this.statisticsImpl().getMeanQuality();
    }
 
    public double getMeanQuality(String solid) {
@@ -927,7 +927,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    double meanQualityOf(String solid) {
-      return this.statisticsImpl().meanQualityOf(solid);
+      return this.statisticsImpl().getMeanQuality(solid);
    }
 
    public int[] getQualityDistr(int nBins) {
@@ -935,7 +935,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    int[] qualityDistribution(int nBins) {
-      return this.statisticsImpl().qualityDistribution(nBins);
+      return this.statisticsImpl().getQualityDistr(nBins);
    }
 
    public int[] getQualityDistr(String solid, int nBins) {
@@ -947,7 +947,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    int[] qualityDistribution(String solid, int nBins) {
-      return this.statisticsImpl().qualityDistributionOf(solid, nBins);
+      return this.statisticsImpl().getQualityDistr(solid, nBins);
    }
 
    public double getMinVolume() {
@@ -955,7 +955,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    double minVolumeValue() {
-      return this.statisticsImpl().minVolume();
+      return this.statisticsImpl().getMinVolume();
    }
 
    public double getMinVolume(String solid) {
@@ -979,7 +979,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    double maxVolumeOf(String solid) {
-      return this.statisticsImpl().maxVolumeOf(solid);
+      return this.statisticsImpl().getMaxVolume(solid);
    }
 
    public double getVolume() {
@@ -987,7 +987,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    double computeVolume() {
-      return this.statisticsImpl().volume();
+      return this.statisticsImpl().getVolume();
    }
 
    public double getVolume(String solid) {
@@ -995,7 +995,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    private double computeVolume(String solid) {
-      return this.statisticsImpl().volumeOf(solid);
+      return this.statisticsImpl().getVolume(solid);
    }
 
    public MeshStatistics stat() {
@@ -1125,7 +1125,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    int computeNumElem() {
-      return this.statisticsImpl().numElem();
+      return this.statisticsImpl().getNumElem();
    }
 
    public int getNumElem(String solid) {
@@ -2026,7 +2026,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    MeshFeature featureByTag(String tag) {
-      return (MeshFeature)this.findAttribute(this.getFeature(), tag, "mesh_feature");
+      return (MeshFeature)this.getEntityByTag(this.getFeature(), tag, "mesh_feature");
    }
 
    void runCurrentInternal() {

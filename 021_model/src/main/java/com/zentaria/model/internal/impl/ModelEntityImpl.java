@@ -938,7 +938,7 @@ public abstract class ModelEntityImpl extends PrimitiveModelEntityImpl implement
 			ModelEntityListImpl<?> ml = (ModelEntityListImpl<?>)myParent;
 			// List-level tag validation runs before the empty check, so an empty tag may be
 			// rejected by the list first.
-			ml.validateTag(newTag);
+			ml.checkTagIsFree(newTag);
 		}
 
 		if (newTag == null || newTag.length() ==0)

@@ -119,7 +119,7 @@ public class ModelNodeListImpl
             throw new FlException("The_name_X_is_reserved#root");
         }
 
-        checkTag(tag);
+        checkTagIsFree(tag);
 
         param = ModelFactory.eINSTANCE.createModelNode();
 

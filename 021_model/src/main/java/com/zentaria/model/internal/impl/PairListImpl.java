@@ -128,7 +128,7 @@ public class PairListImpl extends ModelEntityListImpl<Pair> implements PairList 
   @SuppressWarnings("unchecked")
   Pair createPairWithDim(String tag, String type, String geom, int dim) {
     // Rejects duplicate or invalid tags before anything is added to the list.
-    checkNewTag(tag);
+    checkTagIsFree(tag);
 
     // Only "Identity" and "Contact" are accepted; any other type throws before a pair object is
     // created.

@@ -394,7 +394,7 @@ public class PhysicsListImpl extends ModelEntityListImpl<Physics> implements Phy
 		// as the ID.
 		String applModeID = ApiMigratorFactory.getMigrator(this.getApiVersion())
 				.migrate(IApiMigrator.ModelFeature.APPL_MODE, applModeName);
-		this.checkTag(physicsTag);
+		this.checkTagIsFree(physicsTag);
 		((ModelImpl)this.getModel()).prepareModification();
 		final Physics physics = PhysicsFactory.eINSTANCE.createPhysics();
 		// Locking the new object keeps a half-initialized interface from being used concurrently
@@ -488,7 +488,7 @@ public class PhysicsListImpl extends ModelEntityListImpl<Physics> implements Phy
 	{
 		String applModeID = ApiMigratorFactory.getMigrator(this.getApiVersion())
 				.migrate(IApiMigrator.ModelFeature.APPL_MODE, applModeName);
-		this.checkTag(physicsTag);
+		this.checkTagIsFree(physicsTag);
 		if (physicsTag.startsWith("sys") || physicsTag.startsWith("pml") || physicsTag.startsWith("ie"))
 		{
 			throw new FlException("X_is_not_a_valid_physics_interface_tag#" + physicsTag);
@@ -506,7 +506,7 @@ public class PhysicsListImpl extends ModelEntityListImpl<Physics> implements Phy
 			}
 			else
 			{
-				((PhysicsImpl)physics).setStoredParent(this.getParentEntity());
+				((PhysicsImpl)physics).setStoredParent(this.getParentModel());
 			}
 			((PhysicsImpl)physics).setApplmodeID(applModeID);
 			this.updateAllTags(physicsTag);

@@ -507,7 +507,7 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 			 */
 			Property p = props.getFromAllProperty(key);
 			if (p != null && !p.getAnnotations().isExcludedFromKey()) {
-				sb.append(((PropValueImpl)entry.getValue()).getKey());
+				sb.append(((PropValueImpl)entry.getValue()).getKey_2());
 			}
 		}
 
@@ -1062,7 +1062,7 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 	}
 
 	String findAttribute(String tag) {
-		return ((PropValueImpl) getPropValue(tag)).getKey();
+		return ((PropValueImpl) getPropValue(tag)).getKey_2();
 	}
 
 	public String getString(String propName) {

@@ -206,7 +206,7 @@ public abstract class PropFeatureListImpl extends ModelEntityListImpl<PropFeatur
             fe.addParameterPair("Operation", aliasOperationID);
             throw fe;
         } else {
-            this.checkNewTag(tag);
+            this.checkTagIsFree(tag);
             PropFeature feat = this.findAttribute(aliasOperationID);
             // Tagging, insertion and initialize run under the feature's lock so it is never seen
             // in the list half set up.

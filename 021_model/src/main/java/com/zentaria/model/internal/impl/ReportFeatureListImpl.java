@@ -110,7 +110,7 @@ public class ReportFeatureListImpl extends PropFeatureListImpl implements Report
 
   void insertAt(String tag, int pos)
   {
-    moveFeature(tag, pos, "report_feature");
+    moveEntity(tag, pos, "report_feature");
   }
 
   @Override

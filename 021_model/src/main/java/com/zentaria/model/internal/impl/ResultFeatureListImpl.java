@@ -125,7 +125,7 @@ public class ResultFeatureListImpl extends PropFeatureListImpl implements Result
       ++count;
     }
     // The reset is done before the move, so it uses the positions from before the move.
-    moveFeature(tag, pos, "plot");
+    moveEntity(tag, pos, "plot");
   }
 
   @Override

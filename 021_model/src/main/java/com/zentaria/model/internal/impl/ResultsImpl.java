@@ -680,11 +680,11 @@ public class ResultsImpl extends ModelEntityImpl implements Results {
   }
 
   private TableFeature getTableFeature(String tag) {
-    return (TableFeature) applyVersion(getTable(), tag, "table_feature");
+    return (TableFeature) getEntityByTag(getTable(), tag, "table_feature");
   }
 
   ExportFeature stripNumberSuffix(String tag) {
-    return (ExportFeature) applyVersion(getExport(), tag, "export_feature");
+    return (ExportFeature) getEntityByTag(getExport(), tag, "export_feature");
   }
 
   ResultFeature createPlotGroup(String tag, int dim) {
@@ -697,7 +697,7 @@ public class ResultsImpl extends ModelEntityImpl implements Results {
   }
 
   DatasetFeature getDatasetFeature(String tag) {
-    return (DatasetFeature) applyVersion(getDataset(), tag, "dataset_feature");
+    return (DatasetFeature) getEntityByTag(getDataset(), tag, "dataset_feature");
   }
 
   protected String doGetDefaultName() {
@@ -709,11 +709,11 @@ public class ResultsImpl extends ModelEntityImpl implements Results {
   }
 
   ReportFeature getReportFeature(String tag) {
-    return (ReportFeature) applyVersion(getReport(), tag, "report_feature");
+    return (ReportFeature) getEntityByTag(getReport(), tag, "report_feature");
   }
 
   NumericalFeature findAttribute(String tag) {
-    return (NumericalFeature) applyVersion(getNumerical(), tag, "numerical_feature");
+    return (NumericalFeature) getEntityByTag(getNumerical(), tag, "numerical_feature");
   }
 
   protected String getOwnModel() {

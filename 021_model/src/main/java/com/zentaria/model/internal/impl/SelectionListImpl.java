@@ -245,7 +245,7 @@ public class SelectionListImpl extends ModelEntityListImpl<SelectionFeature> imp
      * operation. The tag is checked before the type.
      */
     SelectionFeature createSelectionOfType(String sTag, String sType) {
-        this.checkTag(sTag);
+        this.checkTagIsFree(sTag);
         if (!StringArrayUtil.contains(OperationManager.getAllowedSequenceOperations(OperationType.SELECTION, null), sType)) {
             FlException e = new FlException("Unknown_selection_type");
             e.addParameterPair("Type", sType);
@@ -259,7 +259,7 @@ public class SelectionListImpl extends ModelEntityListImpl<SelectionFeature> imp
                 pfi.tag(sTag);
                 pfi.setOperationID(sType);
                 sf.tag(sTag);
-                ((ModelEntityImpl) sf).setStoredParent(this.getListParent());
+                ((ModelEntityImpl) sf).setStoredParent(this.getParentModel());
                 sf.setSelectionFilter(this.createNamedFilter(sf));
                 this.updateAllTags(sTag);
                 this.getList().put(this.makeInternalTag(sTag), sf);

@@ -106,7 +106,7 @@ public class ShapeFeatureListImpl
   ShapeFeature createShapeFeatureByName(String tag, String type)
   {
     // Tag checks run before type lookup, so a bad tag fails even when the type exists.
-    checkNewTag(tag);
+    checkTagIsFree(tag);
 
     EList<EClassifier> cl = ShapefunctionsPackage.eINSTANCE.getEClassifiers();
     // The shape functions package is searched first, ignoring case; its classes are used without a

@@ -430,7 +430,7 @@ public class ShapeImpl extends SelectionEntityImpl implements Shape
 	}
 
 	ShapeFeature findFeature(final String fieldVar) {
-		final ShapeFeature retval = (ShapeFeature)getFeatureEntry(getFeature(), fieldVar, "shape_feature");
+		final ShapeFeature retval = (ShapeFeature)getEntityByTag(getFeature(), fieldVar, "shape_feature");
 		return retval;
 	}
 

@@ -112,7 +112,7 @@ public class ShapeListImpl extends ModelEntityListImpl<Shape> implements ShapeLi
 	 * the model.
 	 */
 	Shape createShapeEntry(final String shapeTag, final String frameTag) {
-		checkTag(shapeTag);
+		checkTagIsFree(shapeTag);
 		final ShapeImpl newShape = (ShapeImpl)ModelFactory.eINSTANCE.createShape();
 		newShape.tag(shapeTag);
 		final Frame frame = getModel().frame(frameTag);

@@ -71,7 +71,7 @@ public class SolverFeatureListImpl extends PropFeatureListImpl implements Solver
 	private void moveFeature(final String tagA, final int pos)
 	{
 		EMap<String, ?> l = getList();
-		checkTagExists(this, tagA, "solver");
+		getEntityByTag(this, tagA, "solver");
 		int min = 0;
 		int max = l.size() - 1;
 

@@ -34,7 +34,7 @@ public class SolverProblemFeatureListImpl extends SolverFeatureListImpl implemen
 		{
 			// The tag check runs before any state changes, so a duplicate tag throws without
 			// leaving a partial feature.
-			checkTagAvailable(tag);
+			checkTagIsFree(tag);
 			SolverProblemFeature newFeature = findAttribute(operationID);
 			newFeature.tag(tag);
 			((PropFeatureImpl) newFeature).setOperationID(operationID);

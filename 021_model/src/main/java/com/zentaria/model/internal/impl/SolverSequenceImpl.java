@@ -6629,6 +6629,27 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 		if( getSolution() == null || !getSolution().isInitialized() )
 			throw new FlException("Solution_not_initialized");
 	}
+
+	private void checkSolution() {
+		checkSolutionInitialized();
+	}
+
+	private void checkSolutionIndex(int solnum) {
+		checkSolnumInRange(solnum);
+	}
+
+	/** The vectors of solution solnum (1-based). */
+	private SolutionVectors getSolutionAt(int solnum) {
+		return getSolutionData(solnum);
+	}
+
+	/** The native solution holder, created and bound to this model when there is none yet. */
+	private SolutionNative ensureSolutionnative() {
+		if (getSolutionnative() == null) {
+			setSolutionnative(createSolutionNative());
+		}
+		return getSolutionnative();
+	}
 	
 	private double[] selectPart(ComplexArray z, boolean isRealPart){
 		return (isRealPart) ? getRealPart(z) : getImagPart(z);

@@ -192,7 +192,7 @@ public class SolverSequenceListImpl extends ModelEntityListImpl<SolverSequence> 
 	//create uses this
 	SolverSequence applyVersion(final String tagSeq) {
 		// A duplicate tag throws before anything is created.
-		checkTagAvailable(tagSeq);
+		checkTagIsFree(tagSeq);
 		SolverSequence sequence = ModelFactory.eINSTANCE.createSolverSequence();
 		synchronized(sequence) {
 			sequence.tag(tagSeq);

@@ -1293,7 +1293,7 @@ public class StudyImpl
   }
   
   StudyFeature applyVersion(String tag) {
-    StudyFeature studyFeature = (StudyFeature)findFeature(getFeature(), tag, "analysis");
+    StudyFeature studyFeature = (StudyFeature)getEntityByTag(getFeature(), tag, "analysis");
     return studyFeature;
   }
   

@@ -197,7 +197,7 @@ public class UnitListImpl extends ModelEntityListImpl<Unit> implements UnitList
      */
     Unit createWithQuantity(String tag, String symbol, String quantity)
     {
-        checkNewTag(tag);
+        checkTagIsFree(tag);
         UnitImpl unit = (UnitImpl)ModelFactory.eINSTANCE.createUnit();
         unit.tag(tag);
         unit.setSymbol(symbol);
@@ -215,7 +215,7 @@ public class UnitListImpl extends ModelEntityListImpl<Unit> implements UnitList
 
     Unit createWithDimension(String tag, int[] dimension)
     {
-        checkNewTag(tag);
+        checkTagIsFree(tag);
         UnitImpl unit = (UnitImpl)ModelFactory.eINSTANCE.createUnit();
         unit.tag(tag);
         unit.setDimension(dimension);
@@ -232,7 +232,7 @@ public class UnitListImpl extends ModelEntityListImpl<Unit> implements UnitList
      */
     Unit createWithUnits(String tag, String[] units, int[] powers)
     {
-        checkNewTag(tag);
+        checkTagIsFree(tag);
         UnitImpl unit = (UnitImpl)ModelFactory.eINSTANCE.createUnit();
         unit.tag(tag);
         unit.setUnits(units);

@@ -170,17 +170,17 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
 
     Unit findBaseUnit(String tag)
 	{
-	    return (Unit)this.lookupEntity(this.baseUnitList(), tag, "baseunit");
+	    return (Unit)this.getEntityByTag(this.baseUnitList(), tag, "baseunit");
 	}
 
 	Unit findDerivedUnit(String unit)
 	{
-	    return (Unit)this.lookupEntity(this.derivedUnitList(), unit, "derivedunit");
+	    return (Unit)this.getEntityByTag(this.derivedUnitList(), unit, "derivedunit");
 	}
 
 	Unit findAdditionalUnit(String unit)
 	{
-	    return (Unit)this.lookupEntity(this.additionalUnitList(), unit, "additionalunit");
+	    return (Unit)this.getEntityByTag(this.additionalUnitList(), unit, "additionalunit");
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
 				if(this.unitsByName.containsKey(oldAlias))
 	    			this.unitsByName.remove(oldAlias);
     	// an alias maps to one unit; on a clash the higher priority unit is kept
-		String[] newAliases = ((UnitImpl)unit).aliasArray();
+		String[] newAliases = ((UnitImpl)unit).getAliases();
 		if(newAliases != null)
 			for(String newAlias : newAliases)
 			{

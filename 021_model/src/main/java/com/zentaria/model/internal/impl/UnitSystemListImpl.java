@@ -138,7 +138,7 @@ public class UnitSystemListImpl extends ModelEntityListImpl<UnitSystem> implemen
 		  fe.addParameterPair("Name", tag);
 		  throw fe;
 	  } else {
-		  super.checkUniqueTag(tag);
+		  super.checkTagIsFree(tag);
 	  }
   }
   

@@ -509,7 +509,7 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
             ((ZipMphLoader) this).unzipIgnoredSolutions(primaryModel, solutionIds);
         }
 
-        List<StringPair> geomsWithoutBinaries = new ArrayList<>();
+        List<? extends StringPair> geomsWithoutBinaries = new ArrayList<>();
         try {
 
             // In brief mode the save point models stay attached to the primary model instead of

@@ -252,7 +252,7 @@ public abstract class AbstractMphSaver extends AbstractModelSaver {
   }
 
   private void addCadIdsFiles(Model model) throws IOException {
-    List<StringPair> list = ModelLoadUtil.getCadIdsFiles(model);
+    List<? extends StringPair> list = ModelLoadUtil.getCadIdsFiles(model);
 
     StringPair pair;
 

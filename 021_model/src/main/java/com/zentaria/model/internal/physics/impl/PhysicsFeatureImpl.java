@@ -412,7 +412,7 @@ public class PhysicsFeatureImpl extends ParameterEntityImpl implements
 	}
 
 	PhysicsFeature findFeature(String tag) {
-		return (PhysicsFeature) findAttribute(getFeature(), tag,
+		return (PhysicsFeature) getEntityByTag(getFeature(), tag,
 				"feature_attribute");
 	}
 
@@ -572,7 +572,7 @@ public class PhysicsFeatureImpl extends ParameterEntityImpl implements
 				return info;
 			}
 		}
-		return (FeatureInfo) findAttribute(this.getFeatureInfo(), tag,
+		return (FeatureInfo) getEntityByTag(this.getFeatureInfo(), tag,
 				"feature_info");
 	}
 

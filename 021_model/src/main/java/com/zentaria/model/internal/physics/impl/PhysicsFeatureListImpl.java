@@ -252,7 +252,7 @@ public class PhysicsFeatureListImpl extends ModelEntityListImpl<PhysicsFeature> 
      * edim is validated before anything is added to the list.
      */
     PhysicsFeature createFeature(String applmodeId, String applfeatureID, int edim) {
-        this.checkTag(applmodeId);
+        this.checkTagIsFree(applmodeId);
         
         applfeatureID = stripNumberSuffix(applfeatureID);
         
@@ -365,7 +365,7 @@ public class PhysicsFeatureListImpl extends ModelEntityListImpl<PhysicsFeature> 
             newPos =  features.size()-1;
         }
 
-        checkTagExists(this, applmodeId, "feature");
+        getEntityByTag(this, applmodeId, "feature");
         features.move(newPos, this.index(applmodeId));
     }
     

@@ -2,7 +2,7 @@ package com.zentaria.graphics;
 
 import com.zentaria.graphics.image.GraphicsContext;
 import com.zentaria.graphics.image.TextMetrics;
-import com.zentaria.util.classes.FontInfo;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.PropertyMap;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ColorValue;
@@ -101,12 +101,12 @@ public abstract class AbstractGraphics implements CsGraphics {
       return (float)this.state.getDouble("line_scale");
    }
 
-   private void setOrigFont(FontInfo font) {
+   private void setOrigFont(FontSpec font) {
       this.state.setObject("orig_font", font);
    }
 
-   private FontInfo getOrigFont() {
-      return (FontInfo)this.state.getObject("orig_font");
+   private FontSpec getOrigFont() {
+      return (FontSpec)this.state.getObject("orig_font");
    }
 
    private void setOrigWidth(int width) {
@@ -176,7 +176,7 @@ public abstract class AbstractGraphics implements CsGraphics {
       this.setLineWidth(this.getOrigWidth());
    }
 
-   private FontInfo scaleFont(FontInfo font, double factor) {
+   private FontSpec scaleFont(FontSpec font, double factor) {
       // Truncates: a 9-point font at factor 1.5 becomes 13, not 13.5.
       return font.deriveFont((int)((double)font.getSize() * factor));
    }
@@ -190,9 +190,9 @@ public abstract class AbstractGraphics implements CsGraphics {
    }
 
    @Override
-   public final TextMetrics getFontMetrics(FontInfo font) {
+   public final TextMetrics getFontMetrics(FontSpec font) {
       // Font is swapped temporarily to measure, then the previous font is put back.
-      FontInfo previousFont = this.getFont();
+      FontSpec previousFont = this.getFont();
       this.setFont(font);
       TextMetrics metrics = this.getFontMetrics();
       this.setFont(previousFont);
@@ -305,12 +305,12 @@ public abstract class AbstractGraphics implements CsGraphics {
 
    @Override
    public boolean isAntialiased() {
-      return this.backend.isAntialiased();
+      return this.backend.isAntialiasing();
    }
 
    @Override
    public void setAntialiased(boolean antialiased) {
-      this.backend.setAntialiased(antialiased);
+      this.backend.setAntialiasing(antialiased);
    }
 
    public void flush() {
@@ -328,20 +328,20 @@ public abstract class AbstractGraphics implements CsGraphics {
    }
 
    @Override
-   public FontInfo getFont() {
+   public FontSpec getFont() {
       // Returns the unscaled font; the scaled one is only set on the backend during text calls.
       return this.getOrigFont();
    }
 
    @Override
-   public void setFont(FontInfo font) {
+   public void setFont(FontSpec font) {
       // Only records the font; it reaches the backend scaled at the next text call.
       this.setOrigFont(font);
    }
 
    private void updateFontScale() {
       // Example: baseSize 2, device scale 1 and transform scale 0.5 give a font scale of 4.
-      this.setFontScale((float)this.baseSize / this.backend.getDeviceScale() / this.backend.getTransform().getScale());
+      this.setFontScale((float)this.baseSize / this.backend.getDeviceScale() / this.backend.getTransform().getScaleX());
    }
 
    @Override
@@ -415,7 +415,7 @@ public abstract class AbstractGraphics implements CsGraphics {
    }
 
    public Point3D.IntPoint3D computeTextExtent(String text, boolean flag) {
-      return this.backend.getTextExtent(text, flag);
+      return this.backend.measureString(text, flag);
    }
 
    protected void doDrawString(String text, int x, int y, int anchor, float rotation, boolean opaque) {
@@ -423,11 +423,11 @@ public abstract class AbstractGraphics implements CsGraphics {
    }
 
    protected void doDrawPath(GraphicsPath path) {
-      this.backend.drawPath(path);
+      this.backend.draw(path);
    }
 
    protected void doFillPath(GraphicsPath path) {
-      this.backend.fillPath(path);
+      this.backend.fill(path);
    }
 
    protected void doDrawLine(int x1, int y1, int x2, int y2) {
@@ -473,7 +473,7 @@ public abstract class AbstractGraphics implements CsGraphics {
 
    @Override
    public Box.IntBox getClip() {
-      return this.backend.getClip();
+      return this.backend.getClipBounds();
    }
 
    @Override
@@ -487,7 +487,7 @@ public abstract class AbstractGraphics implements CsGraphics {
    }
 
    public void finish() {
-      this.backend.finish();
+      this.backend.end();
    }
 
    @Override

@@ -12,7 +12,7 @@ public abstract class BaseGraphicsNode implements RenderableElement {
    }
 
    @Override
-   public final String getName() {
+   public final String getTag() {
       return this.name;
    }
 

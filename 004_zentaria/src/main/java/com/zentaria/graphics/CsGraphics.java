@@ -1,7 +1,7 @@
 package com.zentaria.graphics;
 
 import com.zentaria.graphics.image.TextMetrics;
-import com.zentaria.util.classes.FontInfo;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.PaintPanel;
@@ -66,15 +66,15 @@ public interface CsGraphics {
 
    void setColor(ColorValue color);
 
-   FontInfo getFont();
+   FontSpec getFont();
 
-   void setFont(FontInfo font);
+   void setFont(FontSpec font);
 
    TextMetrics getScaledFontMetrics();
 
    TextMetrics getFontMetrics();
 
-   TextMetrics getFontMetrics(FontInfo font);
+   TextMetrics getFontMetrics(FontSpec font);
 
    int getLineWidth();
 

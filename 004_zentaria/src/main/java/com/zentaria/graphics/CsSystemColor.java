@@ -14,6 +14,10 @@ public class CsSystemColor extends ColorBase {
    public static final CsSystemColor TEXT_FOREGROUND = new CsSystemColor(Type.TEXT_FOREGROUND);
    public static final CsSystemColor LIST_BACKGROUND = new CsSystemColor(Type.LIST_BACKGROUND);
    public static final CsSystemColor TEXT_DISABLED_FOREGROUND = new CsSystemColor(Type.TEXT_DISABLED_FOREGROUND);
+   /** Default cell background, default text color and default foreground: the constants above. */
+   public static final CsSystemColor DEFAULT = LIST_BACKGROUND;
+   public static final CsSystemColor TEXT = TEXT_FOREGROUND;
+   public static final CsSystemColor DEFAULT_FOREGROUND = TEXT_FOREGROUND;
 
    private CsSystemColor(Type type) {
       this.type = type;
@@ -23,7 +27,7 @@ public class CsSystemColor extends ColorBase {
       if(this.provider == null) {
          // Resolved lazily on first channel read, so the constants can be created before the
          // widget factory is ready.
-         this.provider = WidgetFactory.getInstance().getSystemColorProvider();
+         this.provider = WidgetFactory.getFactory().getSystemColorProvider();
       }
 
       return this.provider;
@@ -52,6 +56,10 @@ public class CsSystemColor extends ColorBase {
    public int getAlpha() {
       // Always fully opaque whatever the provider reports.
       return 255;
+   }
+
+   public int getColorId() {
+      return this.type.ordinal();
    }
 
    public boolean isSystemColor() {

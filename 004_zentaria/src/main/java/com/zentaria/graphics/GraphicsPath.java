@@ -2,7 +2,7 @@ package com.zentaria.graphics;
 
 import com.zentaria.graphics.image.ShapeRenderer;
 import com.zentaria.graphics.image.TransformSource;
-import com.zentaria.util.classes.TextFont;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.widgets.WidgetFactory;
 
 /**
@@ -28,9 +28,9 @@ public class GraphicsPath
     this.path.reset();
   }
 
-  public void addText(String text, TextFont font)
+  public void addText(String text, FontSpec font)
   {
-    this.path.addText(text, font);
+    this.path.appendText(text, font);
   }
 
   public void moveTo(float x0, float y0)
@@ -45,7 +45,7 @@ public class GraphicsPath
 
   public void cubicTo(float x1, float y1, float x2, float y2, float x3, float y3)
   {
-    this.path.cubicTo(x1, y1, x2, y2, x3, y3);
+    this.path.curveTo(x1, y1, x2, y2, x3, y3);
   }
 
   public void quadTo(float x1, float y1, float x2, float y2)
@@ -55,7 +55,7 @@ public class GraphicsPath
 
   public void close()
   {
-    this.path.close();
+    this.path.closePath();
   }
 
   /**
@@ -64,15 +64,15 @@ public class GraphicsPath
    */
   public void addPoint(float x, float y)
   {
-    this.path.beginUpdate();
+    this.path.beginPath();
     // An empty path starts with a move, otherwise the point is connected by a line
-    if (this.path.getTransformSource(new AffineTransform()).isDone())
+    if (this.path.getPathIterator(new AffineTransform()).isDone())
     {
       moveTo(x, y);
     }
     else lineTo(x, y);
 
-    this.path.endUpdate();
+    this.path.endPath();
   }
 
   /**
@@ -129,7 +129,7 @@ public class GraphicsPath
 
   public TransformSource getTransformSource(AffineTransform at)
   {
-    return this.path.getTransformSource(at);
+    return this.path.getPathIterator(at);
   }
 
   public ShapeRenderer getPath()

@@ -5,7 +5,7 @@ package com.zentaria.graphics;
  */
 public interface ImageProperties {
 
-    String getName();
+    String getTag();
     int getWidth();
     int getHeight();
     void setWidth(int width);

@@ -1,6 +1,6 @@
 package com.zentaria.graphics;
 
-import com.zentaria.util.classes.GraphicsFont;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.interfaces.ImageSettings;
 import com.zentaria.util.methods.CsColor;
 
@@ -32,7 +32,8 @@ public class PlotImage extends GraphicsPainter implements ImageSettings {
     protected boolean transparent = true;
     protected boolean cached = false;
     protected boolean visible = true;
-    protected int colorMode = GraphicsFont.getDefaultStyle();
+    protected int colorMode = FontSpec.getDefaultStyle();
+    protected int layerIndex = -1;
     protected CsColor backgroundColor = CsColor.WHITE;
 
     private int padding = 0;
@@ -56,7 +57,7 @@ public class PlotImage extends GraphicsPainter implements ImageSettings {
     }
 
     public PlotImage(double widthCm, double heightCm, int resolution, PlotImage sourceImage) {
-        this(widthCm, heightCm, resolution, GraphicsFont.getDefaultStyle(),sourceImage);
+        this(widthCm, heightCm, resolution, FontSpec.getDefaultStyle(),sourceImage);
     }
 
     /**
@@ -77,7 +78,7 @@ public class PlotImage extends GraphicsPainter implements ImageSettings {
     }
 
     public PlotImage(double widthCm, double heightCm, int resolution, boolean disableAllRenderingOptions) {
-        this(widthCm, heightCm, resolution, GraphicsFont.getDefaultStyle(),disableAllRenderingOptions);
+        this(widthCm, heightCm, resolution, FontSpec.getDefaultStyle(),disableAllRenderingOptions);
     }
 
     /**
@@ -240,6 +241,15 @@ public class PlotImage extends GraphicsPainter implements ImageSettings {
         return colorMode;
     }
 
+    /** Sets the layer that the image is drawn in; -1 for none. */
+    public void setLayerIndex(int layerIndex) {
+        this.layerIndex = layerIndex;
+    }
+
+    public int getLayerIndex() {
+        return layerIndex;
+    }
+
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
@@ -319,7 +329,7 @@ public class PlotImage extends GraphicsPainter implements ImageSettings {
     @Override
     public void paint(CsGraphics g) {
         // Only applies the style for the current colour mode; this painter draws nothing itself.
-        g.setStyle(g.getStyles().getStyle(colorMode));
+        g.setFont(g.getFont().deriveFont(colorMode));
     }
 
     public int getPadding() {

@@ -11,5 +11,15 @@ public interface RenderableElement extends ImageProperties{
     void paint(CsGraphics graphics);
     boolean isValid();
     void invalidate();
+    void paintOverlay(CsGraphics graphics);
+    boolean isHighlighted();
+    void highlight();
+    void unhighlight();
+    /** Sets the width this element needs when drawn with the graphics. */
+    void updateWidth(CsGraphics graphics);
+    /** Sets the height this element needs when drawn with the graphics. */
+    void updateHeight(CsGraphics graphics);
+    /** Whether painting is clipped to the element's size. */
+    boolean isClipped();
 
 }

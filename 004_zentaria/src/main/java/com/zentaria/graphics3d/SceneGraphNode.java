@@ -14,6 +14,11 @@ import com.zentaria.nativejni.FlNativeObject;
  */
 public abstract class SceneGraphNode extends FlNativeObject {
 
+    /** The native pointer under the names the subclasses use. */
+    protected final CPointer pointer = nativePointer;
+    protected final CPointer cPointer = nativePointer;
+    protected final CPointer peer = nativePointer;
+
     /** 
      * Denotes a node that is a group.
      */

@@ -16,6 +16,10 @@ import com.zentaria.util.methods.StringEncoder;
  */
 public abstract class SceneGraphPlot extends FlNativeObject {
 
+  /** The native pointer under the names the subclasses use. */
+  protected final CPointer cPointer = nativePointer;
+  protected final CPointer peer = nativePointer;
+
   /**
    * An enumeration of plot types.
    */

@@ -87,6 +87,12 @@ public class SceneGraphPlotMesh3d extends SceneGraphPlot
   }
 
 
+  public void setColorTable(double[] levels, int lowColor, int highColor)
+  {
+    setColorTable(nativePointer, levels, lowColor, highColor);
+  }
+
+
   private native void createNative(CPointer self, int aNofNodes, int aNofElementss)
     throws FlNativeException;
   private native void setWireframeColor(CPointer self, int aColor)
@@ -94,6 +100,8 @@ public class SceneGraphPlotMesh3d extends SceneGraphPlot
   private native void setDisplayWireframe(CPointer self, boolean onOff)
     throws FlNativeException;
   private native void setDisplayInterior(CPointer self, boolean onOff)
+    throws FlNativeException;
+  private native void setColorTable(CPointer self, double[] levels, int lowColor, int highColor)
     throws FlNativeException;
 
 }

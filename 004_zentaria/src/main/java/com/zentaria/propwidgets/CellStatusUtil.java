@@ -28,7 +28,7 @@ public class CellStatusUtil
 				}
 			}
 		}
-		table.setLocalizedCellValue(errString, row, column);
+		table.setLocalizedCellText(errString, row, column);
 	}
 
 

@@ -7,7 +7,7 @@ import com.zentaria.widgets.CsDivider;
 import com.zentaria.widgets.CsWidget;
 
 // Property widget that shows a divider, optionally with a title
-public class DividerPropWidget extends AbstractPropWidget {
+public class DividerPropWidget extends PropWidgetBase {
   protected CsDivider divider = null;
   protected final boolean emptyContent;
   private boolean dirty = false;

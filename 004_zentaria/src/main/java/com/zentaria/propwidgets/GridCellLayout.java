@@ -9,9 +9,9 @@ import java.util.Map;
 public class GridCellLayout implements IPropMarker {
 
 	/**
-	 * -1 marks a first row or column that has not been set.
+	 * -1 marks an alignment that has not been set.
 	 */
-	public int firstRow = -1, firstColumn = -1;
+	public int horizontalAlignment = -1, verticalAlignment = -1;
 	public int row, column;
 
 	/**

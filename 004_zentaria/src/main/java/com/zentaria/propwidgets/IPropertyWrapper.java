@@ -12,11 +12,11 @@ public interface IPropertyWrapper extends PropertyBinding {
 
   String getPath();
 
-  void applyDesktopAction(PropSelector action);
+  void browse(BrowseTarget target);
 
-  void addDesktopControl(String actionTag, boolean reset, ITableWidget table, int actionNr);
+  void importTable(String source, boolean merge, TableImportTarget target, int row);
 
-  void addDesktopTable(String name, String[][] values, String[] headers);
+  void writeTable(String fileName, String[][] values, String[] options);
 
-  String[][] computeDesktopTable(String name, int actionNr, char[] separators, String[] columns);
+  String[][] readTable(String fileName, int size, char[] separators, String[] options);
 }

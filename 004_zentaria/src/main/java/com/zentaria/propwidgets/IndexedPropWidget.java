@@ -18,9 +18,9 @@ public class IndexedPropWidget extends PropCardPanel2 {
 
   @Override
   public void refreshValue() {
-    if (this.model != null) {
+    if (this.binding != null) {
       // Throws ArrayIndexOutOfBoundsException if the array is shorter than index + 1.
-      this.setValue(this.model.getStringArray()[this.index], true);
+      this.selectCardNotify(this.binding.getStringArray()[this.index], true);
     }
 
   }

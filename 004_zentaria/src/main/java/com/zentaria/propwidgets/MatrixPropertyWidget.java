@@ -19,7 +19,7 @@ import com.zentaria.widgets.events.CsTableChangeEvent;
  * written back with the shape reduced by the current MatrixSymmetry, and the detected symmetry can
  * loosen the stored one.
  */
-public class MatrixPropertyWidget extends AbstractPropWidget
+public class MatrixPropertyWidget extends PropWidgetBase
 {
   private final int columnCount;
 

@@ -51,7 +51,7 @@ public class PropCardPanel2 extends CsCardPanel implements IWidgetListener, IWid
          if (binding.getAnnotations().isStrictCardSelection())
          {
             String value = binding.getString();
-            if (localizeIfNeeded(value))
+            if (hasCard(value))
             {
                selectCardNotify(value, true);
             } 

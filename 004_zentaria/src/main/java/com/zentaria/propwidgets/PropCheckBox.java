@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Property wrapper for toggle button components where
  * the property value is either {@link BooleanProp.OnOff#ON} or {@link BooleanProp.OnOff#OFF}.
  */
-public class PropCheckBox extends AbstractPropWidget implements ICsTriggerListener
+public class PropCheckBox extends PropWidgetBase implements ICsTriggerListener
 {
    /**
     * The widget component.
@@ -89,11 +89,11 @@ public class PropCheckBox extends AbstractPropWidget implements ICsTriggerListen
             {
                if (entry.child != null)
                {
-                  checkBox.addMenuWidget(entry.child.getWidget(), entry.checked);
+                  checkBox.addOnWidget(entry.child.getWidget(), entry.checked);
                }
                else if (entry.widgetRef  != null)
                {
-                  checkBox.addMenuWidget(entry.widgetRef, entry.checked);
+                  checkBox.addOnWidget(entry.widgetRef, entry.checked);
                }
             }
          }
@@ -160,12 +160,12 @@ public class PropCheckBox extends AbstractPropWidget implements ICsTriggerListen
             // lastState follows the property value, so applyUpdate only writes real user changes.
             if (property.getString().equals(BooleanProp.OnOff.ON.toString()))
             {
-               checkBox.setSelected(true);
+               checkBox.setOn(true);
                lastState = true;
             }
             else if (property.getString().equals(BooleanProp.OnOff.OFF.toString()))
             {
-               checkBox.setSelected(false);
+               checkBox.setOn(false);
                lastState = false;
             }
             else
@@ -181,11 +181,11 @@ public class PropCheckBox extends AbstractPropWidget implements ICsTriggerListen
                PropAnnotationInfo.DescriptionInfo info = getProperty2().getAnnotations().getDescriptionInfo();
                if (info != null)
                {
-                  checkBox.setDescriptionText(info.getDescription(getProperty2().getContainer()));
+                  checkBox.localizeIfNeeded(info.getDescription(getProperty2().getContainer()));
                }
                else
                {
-                  checkBox.setDescriptionText(property.getDescription());
+                  checkBox.localizeIfNeeded(property.getDescription());
                }
             }
             
@@ -211,7 +211,7 @@ public class PropCheckBox extends AbstractPropWidget implements ICsTriggerListen
       
       if(property != null) 
       {
-         boolean s = checkBox.isSelected();
+         boolean s = checkBox.isOn();
 
          // Do not register change if the selection was not modified
          if (s == lastState)
@@ -272,7 +272,7 @@ public class PropCheckBox extends AbstractPropWidget implements ICsTriggerListen
    {
       if(checkBox != null)
       {
-         checkBox.setSecondaryText(label);
+         checkBox.localizeIfNeeded(label);
       }
    }
 }

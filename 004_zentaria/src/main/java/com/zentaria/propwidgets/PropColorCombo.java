@@ -1,6 +1,6 @@
 package com.zentaria.propwidgets;
 
-import com.zentaria.nativeutil.properties.OptionList;
+import com.zentaria.nativeutil.properties.PropertyCheck;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.util.methods.CsColor;
@@ -41,7 +41,7 @@ public class PropColorCombo extends PropCombo
    }
 
    @Override
-   protected void populateItems(PropertyBinding prop, OptionList csComboBox)
+   protected void populateItems(PropertyBinding prop, PropertyCheck csComboBox)
    {
       super.populateItems(prop, csComboBox);
       

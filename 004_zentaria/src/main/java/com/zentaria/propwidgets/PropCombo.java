@@ -24,7 +24,7 @@ import com.zentaria.widgets.recorder.RecorderBoolCommand;
  * Combo box bound to a string property, or to one element of an array property when built with an
  * index.
  */
-public class PropCombo extends AbstractPropWidget
+public class PropCombo extends PropWidgetBase
         implements ICsFocusListener, ICsSelectionListener, ICsTriggerListener {
 
     protected enum Type {
@@ -71,7 +71,7 @@ public class PropCombo extends AbstractPropWidget
         if (combo == null) {
             combo = createComboBox();
             combo.addSelectionListener(this);
-            combo.setEditable3(multiSelect);
+            combo.setEditable(multiSelect);
             if (multiSelect) {
                 combo.addTriggerListener(this);
                 combo.addFocusListener(this);
@@ -96,7 +96,7 @@ public class PropCombo extends AbstractPropWidget
     }
 
     @Override
-    protected void onPropertyBound(IPropertyContext propertyContext) {
+    protected void setSpan(IPropertyContext propertyContext) {
         this.propertyContext = propertyContext;
     }
 
@@ -124,7 +124,7 @@ public class PropCombo extends AbstractPropWidget
                 String card = ((CsComboBox) getWidget()).getSelectedValue();
                 // Selects the card matching the value and notifies, or clears the card panel if no
                 // card matches.
-                if (cardPanel.localizeIfNeeded(card)) {
+                if (cardPanel.hasCard(card)) {
                     cardPanel.selectCardNotify(card, true);
                 } else {
                     cardPanel.selectCard((String) null);
@@ -304,7 +304,7 @@ public class PropCombo extends AbstractPropWidget
             @Override
             public void selectionChanged(CsSelectionEvent event) {
                 String card = ((CsComboBox) getWidget()).getSelectedValue();
-                if (panel.localizeIfNeeded(card)) {
+                if (panel.hasCard(card)) {
                     panel.selectCard(card);
                 }
             }

@@ -8,7 +8,7 @@ import com.zentaria.widgets.CsWidget;
  * One tab's content; its property supplies the tab's tooltip, and owner sets it under
  * propertyName.
  */
-public class PropContainerWidget extends AbstractPropWidget  {
+public class PropContainerWidget extends PropWidgetBase  {
 
 	private CsContainer container;
 	String propertyName;

@@ -7,6 +7,7 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.PropertyAnnotations;
 import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.nativeutil.properties.PropertyCheck;
+import com.zentaria.util.classes.WidgetUpdater;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.IllegalEvaluationException;
 import com.zentaria.util.methods.ColorValue;
@@ -22,7 +23,7 @@ import com.zentaria.widgets.events.ICsFocusListener;
 import com.zentaria.widgets.interfaces.ICsAlignableText;
 
 /** Property edit field widget. */
-public class PropEdit extends AbstractPropWidget implements ICsFocusListener, ICsAlignableText {
+public class PropEdit extends PropWidgetBase implements ICsFocusListener, ICsAlignableText {
 
   protected CsTextField textField;
   protected CsTextField.Width width;
@@ -31,7 +32,7 @@ public class PropEdit extends AbstractPropWidget implements ICsFocusListener, IC
   private boolean plainText;
   private boolean readOnly;
   protected boolean refreshOnFocus = true;
-  private WidgetUpdater updater;
+  private IPropertyContext updater;
   private boolean compact = false;
   private int textAlignment = 1;
   private boolean wordWrap;
@@ -161,13 +162,13 @@ public class PropEdit extends AbstractPropWidget implements ICsFocusListener, IC
 
 
   @Override
-  protected void setSpan(WidgetUpdater updater) {
+  protected void setSpan(IPropertyContext updater) {
     this.updater = updater;
   }
 
 
   @Override
-  public void onPropertyUnbound(PropertyChange x) {
+  public void onPropertyUnbound(IPropertyWrapper x) {
     // Dropping the updater means a commit after unbinding throws on updater.update() or
     // updater.perform().
     updater = null;
@@ -254,7 +255,7 @@ public class PropEdit extends AbstractPropWidget implements ICsFocusListener, IC
   public void updateWidget() { applyAnnotations(textField); }
 
   @Override
-  protected void applyAnnotation(CsWidget widget, PropAnnotationInfo.WidgetAnnotation k) {
+  protected void applyAnnotation(CsWidget widget, PropAnnotationInfo.Annotation k) {
     super.applyAnnotation(widget, k);
     applyTextAlignment(widget, k);
   }
@@ -306,7 +307,7 @@ public class PropEdit extends AbstractPropWidget implements ICsFocusListener, IC
           posX = minLength;
         }
       } else if (textField.getLayoutInfo() instanceof CsExtendedGridLayoutInfo) {
-        int hint = ((CsExtendedGridLayoutInfo) textField.getLayoutInfo()).getGrowPolicy();
+        int hint = ((CsExtendedGridLayoutInfo) textField.getLayoutInfo()).getHorizontalAlignment();
         if (posX < minLength && hint == 9) {
           posX = minLength;
         }
@@ -376,7 +377,7 @@ public class PropEdit extends AbstractPropWidget implements ICsFocusListener, IC
       if (!binding.getAnnotations().isUpdateSuppressed()) {
         // When the annotation does not suppress updates, the updater must be set, otherwise this
         // throws.
-        updater.update();
+        updater.flush();
       }
     } catch (IllegalEvaluationException e) {
       // Restore the previous text
@@ -452,7 +453,7 @@ public class PropEdit extends AbstractPropWidget implements ICsFocusListener, IC
     if (check instanceof IndexedCheck) {
       // An indexed check sets the element through the updater instead of writing to the binding
       // directly.
-      updater.perform(new WidgetUpdater.Action() {
+      updater.runWithAction(new IPropertyContext.Action() {
         @Override
         public void execute() {
           ((IndexedCheck) check).setValue(value, index);

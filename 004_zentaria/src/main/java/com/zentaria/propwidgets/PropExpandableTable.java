@@ -77,7 +77,7 @@ public class PropExpandableTable extends PropTableWidget {
             columnTitles = ArrayUtil.insert(columnTitles, columnDefaults.isMulticpu(newIndex), newIndex);
             columnFlags = ArrayUtil.insert(columnFlags, columnDefaults.isPrintableAsVector(newIndex), newIndex);
             columnValues = ArrayUtil.insert(columnValues, columnDefaults.getColumnValue(newIndex), newIndex);
-            columnSelected = ArrayUtil.insert(columnSelected, columnDefaults.isUnitSystemColumn(newIndex), newIndex);
+            selectedFlags = ArrayUtil.insert(selectedFlags, columnDefaults.isUnitSystemColumn(newIndex), newIndex);
             columnFormats = (PropAnnotationInfo.ColumnFormat[])ArrayUtil.insertAt(columnFormats, columnDefaults.getFormat(newIndex), new int[]{newIndex});
             columnWrapped = ArrayUtil.insert(columnWrapped, columnDefaults.isUnitSystemConstantColumn(newIndex), newIndex);
             columnAlignments = ArrayUtil.insert(columnAlignments, columnDefaults.getAlignment(newIndex), newIndex);
@@ -101,8 +101,8 @@ public class PropExpandableTable extends PropTableWidget {
             java.util.List<Integer> columnToDoubleList = new ArrayList<Integer>();
             // Converts the flag array into a list of flagged indices, e.g. {false, true, true}
             // gives {1, 2}.
-            for(int i = 0; i < columnSelected.length; i++) {
-                final boolean isdouble = columnSelected[i];
+            for(int i = 0; i < selectedFlags.length; i++) {
+                final boolean isdouble = selectedFlags[i];
                 if(isdouble)
                     columnToDoubleList.add(i);
             }
@@ -137,7 +137,7 @@ public class PropExpandableTable extends PropTableWidget {
 
     public void addColumn() {
         // Running inside an action groups the edit with its refresh as one operation.
-        context.runWithAction(new IPropertyContext.Action() {
+        modelQueue.runWithAction(new IPropertyContext.Action() {
             @Override
             public void execute() {
                 insertColumn(true);
@@ -163,7 +163,7 @@ public class PropExpandableTable extends PropTableWidget {
         super.applyToWidget();
     }
     @Override
-    protected List<CsAction> createActions(PropAnnotationInfo.TableInfo tableInfo) {
+    protected List<CsAction> createTableActions(PropAnnotationInfo.TableInfo tableInfo) {
         expandColumn = tableInfo.getExpandColumn();
         List<CsAction> actions = new ArrayList<CsAction>(2);
 
@@ -188,18 +188,18 @@ public class PropExpandableTable extends PropTableWidget {
             table.suspendEvents();
             // The selection is taken before the removal so the same row can be selected again
             // afterwards.
-            CsTableSelection selection = table.getTableSelection();
+            CsTableSelection selection = table.getSelection();
 
             table.removeColumn(column);
 
             columnTitles = ArrayUtil.removeAt(columnTitles, new int[]{column});
             columnFlags = ArrayUtil.removeAt(columnFlags, new int[]{column});
             columnValues = ArrayUtil.removeAt(columnValues, new int[]{column});
-            columnSelected = ArrayUtil.removeAt(columnSelected, new int[]{column});
-            if (columnGroups != null) {
+            selectedFlags = ArrayUtil.removeAt(selectedFlags, new int[]{column});
+            if (duplicateRows != null) {
                 // Shift the group keys of the columns after the removed one
                 Map<Integer, Set<Integer>> map = new HashMap<Integer, Set<Integer>>();
-                for (Map.Entry<Integer, Set<Integer>> entry: columnGroups.entrySet()) {
+                for (Map.Entry<Integer, Set<Integer>> entry: duplicateRows.entrySet()) {
                     // A group at the removed index is dropped. Later keys move down by one, e.g.
                     // with column 2 removed, key 4 becomes 3. An empty result is stored as null.
                     if (entry.getKey() < column) {
@@ -209,9 +209,9 @@ public class PropExpandableTable extends PropTableWidget {
                     }
                 }
                 if (!map.isEmpty()) {
-                    columnGroups = map;
+                    duplicateRows = map;
                 } else {
-                    columnGroups = null;
+                    duplicateRows = null;
                 }
             }
 
@@ -250,8 +250,8 @@ public class PropExpandableTable extends PropTableWidget {
             }
             tableInfo.setCheckableColumns(columnOrientation);
             java.util.List<Integer> columnToDoubleList = new ArrayList<Integer>();
-            for(int i = 0; i < columnSelected.length; i++) {
-                final boolean isdouble = columnSelected[i];
+            for(int i = 0; i < selectedFlags.length; i++) {
+                final boolean isdouble = selectedFlags[i];
                 if(isdouble)
                     columnToDoubleList.add(i);
             }
@@ -260,7 +260,7 @@ public class PropExpandableTable extends PropTableWidget {
                 columnToDoubleIndices[i] = columnToDoubleList.get(i);
             tableInfo.setUnitSystemColumns(columnToDoubleIndices);
 
-            table.select(selection.getSingleRow(), 0);
+            table.selectCell(selection.getSingleRow(), 0);
 
             table.resumeEvents();
 
@@ -326,11 +326,11 @@ public class PropExpandableTable extends PropTableWidget {
     }
 
     public void deleteTrailingColumn() {
-        context.runWithAction(new IPropertyContext.Action() {
+        modelQueue.runWithAction(new IPropertyContext.Action() {
             @Override
             public void execute() {
                 PropAnnotationInfo.TableInfo annotationInfo = getProperty2().getAnnotations().getTableInfo();
-                CsTableSelection selection = table.getTableSelection();
+                CsTableSelection selection = table.getSelection();
                 if (selection.isEmpty())
                     return;
                 // The selected row index plus one is used as the column count, and nothing is

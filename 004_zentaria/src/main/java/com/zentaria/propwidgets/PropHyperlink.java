@@ -42,7 +42,7 @@ public class PropHyperlink extends PropWidgetBase {
             if (comment == null) {
                 comment = prop2.getString();
             }
-            link.setText(comment);
+            link.localizeIfNeeded(comment);
 
             PropertyBinding refProp2 = propertyMap.get(refTag);
             String url = refProp2.getString();

@@ -8,7 +8,7 @@ import com.zentaria.widgets.CsWidget;
 /**
  * Shows the bound property as an icon; the label text stays empty and only the icon changes.
  */
-public class PropImageLabel extends AbstractPropWidget {
+public class PropImageLabel extends PropWidgetBase {
 
     protected CsLabel label = null;
     private boolean boldText, italicText;

@@ -10,7 +10,7 @@ import com.zentaria.widgets.CsTextArea;
 import com.zentaria.widgets.CsWidget;
 
 /** Property label widget. */
-public class PropLabel extends AbstractPropWidget {
+public class PropLabel extends PropWidgetBase {
 
   protected enum Type {Normal, Array, Contents}
 
@@ -46,7 +46,7 @@ public class PropLabel extends AbstractPropWidget {
 
 
   @Override
-  public void onPropertyBound(PropertyChange x) {
+  public void onPropertyBound(IPropertyWrapper x) {
     // Array labels never register a tag; the label texts of their elements come from the check's
     // descriptions.
     if (kind != Type.Array) {

@@ -11,7 +11,7 @@ import com.zentaria.widgets.CsWidget;
  * Label showing the unit of the bound property, or its value when no unit label exists and
  * setShowValue(true) was called.
  */
-public class PropLabel2 extends AbstractPropWidget {
+public class PropLabel2 extends PropWidgetBase {
 
 	protected CsWidget widget = null;
 	private final PropSymbol.Encoding encoding;

@@ -17,7 +17,7 @@ import com.zentaria.widgets.events.ICsSelectionListener;
  * Binds one string property, or one row of an array property, to a list box; the row form is
  * chosen by the constructor that takes an index.
  */
-public class PropListBox extends AbstractPropWidget implements ICsSelectionListener {
+public class PropListBox extends PropWidgetBase implements ICsSelectionListener {
 
 	protected CsListBox listBox = null;
 	protected IPropertyContext queue;
@@ -214,7 +214,7 @@ public class PropListBox extends AbstractPropWidget implements ICsSelectionListe
 						!ArrayUtil.contains(allValues, value))
 					listBox.setSelectedValues(new String[0]);
 				else
-					listBox.setSelectedValue(value);
+					listBox.setSelectedValues(new String[] {value});
 			}
 			else
 			{

@@ -13,7 +13,7 @@ import com.zentaria.widgets.events.CsTableChangeEvent;
 /**
  * Edits a string-matrix property in a table with one text column per matrix column.
  */
-public class PropMatrix extends AbstractPropWidget {
+public class PropMatrix extends PropWidgetBase {
 
   private static final int COLUMN_WIDTH = 80;
   protected CsTable table;
@@ -43,7 +43,7 @@ public class PropMatrix extends AbstractPropWidget {
   public CsWidget getWidget() {
     if (table == null) {
       table = new CsTable(getTag() + "_matrixtable");
-      table.setScrollbars(true, false);
+      table.setScrollEnabled(true, false);
       table.setSelectable(false);
       table.addTableListener(new CsTableAdapter() {
 
@@ -111,7 +111,7 @@ public class PropMatrix extends AbstractPropWidget {
               for (int j = 0; j < data[i].length; j++) {
                 // A precomputed disabled grid is used when available; otherwise each cell is asked
                 // one by one.
-                table.getColumn(j).setCellEnabled((disabled != null ? !disabled[i][j] : !cd.isCellDisabled(i,j,group)), i);
+                table.getColumn(j).setCellEditable((disabled != null ? !disabled[i][j] : !cd.isCellDisabled(i,j,group)), i);
               }
             }
           }

@@ -47,14 +47,14 @@ public class PropOnOffPanel extends CsCheckBorderPanel implements PropTableListe
    public void cellChanged(PropWidget widget, int row, int column)
    {
       LayoutState s = (LayoutState) saveSettings(row, column, 1, 1);
-      layout.placeWidget(widget, s, this);
+      layout.register(widget, s, this);
    }
 
    @Override
    public void rangeChanged(PropWidget widget, int row, int column, int rowSpan, int columnSpan)
    {
       LayoutState s = (LayoutState) saveSettings(row, column, rowSpan, columnSpan);
-      layout.placeWidget(widget, s, this);
+      layout.register(widget, s, this);
    }
 
    @Override
@@ -72,7 +72,7 @@ public class PropOnOffPanel extends CsCheckBorderPanel implements PropTableListe
       }
       try 
       {
-         layout.refreshValue();
+         layout.disposeAll();
       } catch (RuntimeException e)
       {
          if (error == null) 
@@ -151,7 +151,7 @@ public class PropOnOffPanel extends CsCheckBorderPanel implements PropTableListe
       }
 
       // Child properties are applied after the on/off value, whether or not a model is bound.
-      layout.applyToProperty();
+      layout.checkAll();
       
       // The flush happens only when the panel is bound and its property does not defer flushing.
       if (owner != null && model!= null && !model.getAnnotations().isFlushDeferred())
@@ -173,7 +173,7 @@ public class PropOnOffPanel extends CsCheckBorderPanel implements PropTableListe
       IPropertyWrapper p = owner.getProperty(getTag());
       model = p;
       registerWith(p);
-      layout.bindContext(owner);
+      layout.bindProperties(owner);
    }
 
    @Override
@@ -182,7 +182,7 @@ public class PropOnOffPanel extends CsCheckBorderPanel implements PropTableListe
       // Unregisters from the same property looked up by tag as in bindContext, before the owner
       // reference is dropped.
       unregisterWith(owner.getProperty(getTag()));
-      layout.unbindContext(owner);
+      layout.readProperties(owner);
       model = null;
       this.owner = null;
    }
@@ -197,7 +197,7 @@ public class PropOnOffPanel extends CsCheckBorderPanel implements PropTableListe
    }
 
    @Override
-   public void bindChild(CsWidget child, LayoutState tag)
+   public void attachWidget(CsWidget child, LayoutState tag)
    {
       restoreGridState(tag);
       addSpanningWidget(child, tag.row, tag.column, tag.rowSpan, tag.columnSpan);
@@ -213,13 +213,13 @@ public class PropOnOffPanel extends CsCheckBorderPanel implements PropTableListe
    @Override
    public void attachListener(TableLabelSynchronizer listener)
    {
-      layout.attachListener(listener);
+      layout.addCallback(listener);
    }
    
    @Override
    public Collection<PropWidget> getChildWidgets2()
    {
-      return layout.getChildWidgets();
+      return layout.getWidgets();
    }
    
    @Override
@@ -247,6 +247,6 @@ public class PropOnOffPanel extends CsCheckBorderPanel implements PropTableListe
 
 @Override
 public void complete() {
-	layout.complete();
+	layout.refreshAll();
 }
 }

@@ -7,7 +7,7 @@ import com.zentaria.widgets.CsWidget;
 /**
  * Shows a numeric property as a percentage of the range from minimum to maximum.
  */
-public class PropProgressBar extends AbstractPropWidget {
+public class PropProgressBar extends PropWidgetBase {
     private CsProgressBar progressBar = null;
 
     double minimum = 0.0, maximum = 100.0;

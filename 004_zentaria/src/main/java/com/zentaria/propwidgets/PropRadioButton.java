@@ -14,7 +14,7 @@ import com.zentaria.widgets.events.ICsTriggerListener;
  * Represents a radio button corresponding to a single choice in a property of
  * type choice. One instance is used per button in a CsButtonGroup.
  */
-public class PropRadioButton extends AbstractPropWidget {
+public class PropRadioButton extends PropWidgetBase {
 
     /**
      * Shared by all buttons for the same property so only one stays selected.
@@ -67,10 +67,10 @@ public class PropRadioButton extends AbstractPropWidget {
                 int index = ArrayUtil.indexOf(allowedValues, value);
                 if (index >= 0) {
                     String[] descriptions = getProperty2().getCheck().getDescriptions();
-                    radioButton.setText(descriptions[index]);
+                    radioButton.localizeIfNeeded(descriptions[index]);
                 }
                 // Selected exactly when the property holds this button's value.
-                radioButton.setSelected(value.equals(getProperty2().getString()));
+                radioButton.setOn(value.equals(getProperty2().getString()));
             }
             finally {
                 radioButton.resumeEvents();
@@ -86,7 +86,7 @@ public class PropRadioButton extends AbstractPropWidget {
             // value if setting fails, before the error is rethrown.
             PropAnnotationInfo.ButtonInfo bp = binding.getAnnotations().getButtonInfo();
             if (bp != null && bp.isTransactional()) {
-                owner.perform(new IPropertyContext.Action() {
+                owner.runWithAction(new IPropertyContext.Action() {
 
                     @Override
                     public void execute() {

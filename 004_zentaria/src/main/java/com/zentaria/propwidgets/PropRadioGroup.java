@@ -8,7 +8,7 @@ import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.events.CsTriggerEvent;
 import com.zentaria.widgets.events.ICsTriggerListener;
 
-public class PropRadioGroup extends AbstractPropWidget implements ICsTriggerListener {
+public class PropRadioGroup extends PropWidgetBase implements ICsTriggerListener {
 
     protected CsRadioButtonPanel radioPanel;
     protected boolean horizontal = false;

@@ -18,7 +18,7 @@ import java.util.function.Consumer;
  * Maps a double property onto integer slider positions: either a fixed list of values, or in range
  * mode a list built from annotation or property bounds each time the widget is refreshed.
  */
-public class PropSliderWidget extends AbstractPropWidget implements
+public class PropSliderWidget extends PropWidgetBase implements
 		ICsAdjustmentListener {
 	/** The slider widget itself. */
 	protected CsSlider slider = null;
@@ -206,10 +206,10 @@ public class PropSliderWidget extends AbstractPropWidget implements
 			// For non-continuous sliders the property is also written on mouse release, so a drag
 			// commits once, when it ends.
 			if (property != null && property.getAnnotations().getSliderInfo()!=null &&	!property.getAnnotations().getSliderInfo().isContinuous()) { 
-				slider.addMouseReleaseHandler(new Consumer<CsMouseEvent>() {
+				slider.addMouseReleaseListener(new Consumer<CsMouseEvent>() {
 					@Override
 					public void accept(CsMouseEvent t) {
-						valueAdjusted(new CsAdjustmentEvent(slider, slider.getValue(), slider.getValue(), false));
+						valueAdjusted(new CsAdjustmentEvent(slider, slider.getValue2(), slider.getValue2(), false));
 					}
 				});
 			}
@@ -397,7 +397,7 @@ public class PropSliderWidget extends AbstractPropWidget implements
 			storing = true;
 			try {
 				// The label text, not the numeric value, is what is stored to the property.
-				String newValue = getLabel(slider.getValue());
+				String newValue = getLabel(slider.getValue2());
 				getProperty2().set(newValue);
 			} finally {
 				storing = false;

@@ -13,7 +13,7 @@ import com.zentaria.widgets.CsWidget;
  * Read-only label that shows a property's symbol as LaTeX, HTML or plain text, with the tooltip as
  * its tooltip; applyUpdate writes nothing.
  */
-public class PropSymbol extends AbstractPropWidget {
+public class PropSymbol extends PropWidgetBase {
 
 	public static enum Encoding {LATEX, HTML, UNICODE};
 

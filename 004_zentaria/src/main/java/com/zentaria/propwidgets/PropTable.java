@@ -56,7 +56,7 @@ public class PropTable extends PropTableWidget {
   }
 
   @Override
-  protected void importFile(String filepath) {
+  protected void doLoadFromFile(String filepath) {
     if (getProperty2() instanceof IPropertyWrapper) {
       IPropertyWrapper p = (IPropertyWrapper)getProperty2();
       // CSV files split on comma, semicolon or tab; any other file splits on spaces.
@@ -64,9 +64,9 @@ public class PropTable extends PropTableWidget {
         new File(filepath));
       PropAnnotationInfo.TableInfo tp = getProperty2().getAnnotations().getTableInfo();
       String[][] table = isCommaSeparated ?
-                         p.computeDesktopTable(filepath, 0, new char[] {',', ';',
+                         p.readTable(filepath, 0, new char[] {',', ';',
                                                '\t'}, tp.getImportSettings())
-                         : ( (IPropertyWrapper)getProperty2()).computeDesktopTable(
+                         : ( (IPropertyWrapper)getProperty2()).readTable(
         filepath, 0, new char[] {' '}, tp.getImportSettings());
       getProperty2().set(table);
     }
@@ -145,7 +145,7 @@ public class PropTable extends PropTableWidget {
     // copyOf.
     int oldCount = columnTitles.length;
     columnTitles = Arrays.copyOf(columnTitles, columnCount);
-    columnFormats = Arrays.copyOf(columnFormats, columnCount);
+    columnSortFlags = Arrays.copyOf(columnSortFlags, columnCount);
     columnTexts = Arrays.copyOf(columnTexts, columnCount);
     columnEditable = Arrays.copyOf(columnEditable, columnCount);
     columnSortable = Arrays.copyOf(columnSortable, columnCount);
@@ -153,7 +153,7 @@ public class PropTable extends PropTableWidget {
     columnWidths = Arrays.copyOf(columnWidths, columnCount);
     for (int ci = oldCount; ci < columnCount; ci++) {
       columnTitles[ci] = cp.isResizable(ci);
-      columnFormats[ci] = cp.isSortable(ci);
+      columnSortFlags[ci] = cp.isSortable(ci);
       columnTexts[ci] = cp.getColumnText(ci);
       columnEditable[ci] = cp.isLeftColumn(ci);
       columnSortable[ci] = cp.isRightColumn(ci);
@@ -177,9 +177,9 @@ public class PropTable extends PropTableWidget {
 
   private void adjustColumns() {
     try {
-      // rebuildingColumns and suspended events keep column creation from being handled as user
+      // updating and suspended events keep column creation from being handled as user
       // edits.
-      rebuildingColumns = true;
+      updating = true;
       table.suspendEvents();
       CsTableSelection selection = table.getSelection();
       PropertyBinding p = getProperty2();
@@ -205,7 +205,7 @@ public class PropTable extends PropTableWidget {
         }
         // The selection moves to column 0 of the same row, because the old column may no longer
         // exist.
-        if (selection.hasSelection()) {
+        if (!selection.isEmpty()) {
           table.selectCell(selection.getFirstRow(), 0);
         }
       }
@@ -221,12 +221,12 @@ public class PropTable extends PropTableWidget {
     }
     finally {
       table.resumeEvents();
-      rebuildingColumns = false;
+      updating = false;
     }
   }
 
   @Override
-  protected List<CsAction> createActions(PropAnnotationInfo.TableInfo tp) {
+  protected List<CsAction> createTableActions(PropAnnotationInfo.TableInfo tp) {
     List<CsAction> ret = new ArrayList<>(1);
     if (tp.canAddColumns()) {
       ret.add(new PropTableAction(PropTableAction.Type.ADD_COL, this));
@@ -234,12 +234,12 @@ public class PropTable extends PropTableWidget {
     if (tp.canDeleteColumns()) {
       ret.add(new PropTableAction(PropTableAction.Type.DELETE_COL, this));
     }
-    ret.addAll(super.createActions(tp));
+    ret.addAll(super.createTableActions(tp));
     return ret;
   }
 
   public void addColumn() {
-    updater.perform(new IPropertyContext.Action() {
+    modelQueue.runWithAction(new IPropertyContext.Action() {
       @Override
       public void execute() {
         doAddColumn();
@@ -266,7 +266,7 @@ public class PropTable extends PropTableWidget {
   }
 
   public void deleteColumn() {
-    updater.perform(new IPropertyContext.Action() {
+    modelQueue.runWithAction(new IPropertyContext.Action() {
       @Override
       public void execute() {
         doDeleteColumn();

@@ -4,7 +4,7 @@ import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FileManagerUtil;
-import com.zentaria.util.classes.FileSystemService;
+import com.zentaria.util.classes.ImageTokenService;
 import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.exceptions.FlException;
@@ -67,7 +67,7 @@ public class PropTableAction extends CsAction{
 			this.icon = icon;
 		}
 
-		public String getTag()
+		public String getId()
 		{
 			return this.tag;
 		}
@@ -107,7 +107,7 @@ public class PropTableAction extends CsAction{
 		/**
 		 * Returns null when no type has the tag.
 		 */
-		public static Type fromTag(String tag)
+		public static Type forId(String tag)
 		{
 			for (Type type : Type.values())
 			{
@@ -155,7 +155,7 @@ public class PropTableAction extends CsAction{
 		this.tableModel = tableModel;
 	}
 
-	public void setContext2(IWindow window, ITkWidgetFactory widgetFactory)
+	public void setWindow(IWindow window, ITkWidgetFactory widgetFactory)
 	{
 		this.window = window;
 		this.widgetFactory = widgetFactory;
@@ -188,7 +188,7 @@ public class PropTableAction extends CsAction{
 			// With an extra row, the selection must lie within the model rows before the extra
 			// row; without it, it must end before the model's row count. Row 0 cannot move up.
 			if (sortingOn || selection.isEmpty() || 
-					(tableModel.hasExtraRow() ? 
+					(tableModel.hasAppendRow() ? 
 							!selection.containsCell(tableModel.getRowCount(), table.getRowCount() - 1) :
 								!selection.endsBefore(tableModel.getRowCount())))
 				return false;
@@ -202,7 +202,7 @@ public class PropTableAction extends CsAction{
 			}
 		case MOVEDOWN:
 			if (sortingOn || selection.isEmpty() || 
-					(tableModel.hasExtraRow() ? 
+					(tableModel.hasAppendRow() ? 
 							!selection.containsCell(tableModel.getRowCount() - 1, table.getRowCount() - 2) :
 								!selection.endsBefore(tableModel.getRowCount() - 1)))
 				return false;
@@ -210,29 +210,29 @@ public class PropTableAction extends CsAction{
 				return true;
 		case DELETE:
 			// Fixed-size tables never allow deletion.
-			if (tableModel.isFixedSize() || selection.isEmpty() || 
-					(tableModel.hasExtraRow() ? 
-							!selection.containsCell(tableModel.getValues().length, table.getRowCount() - 1) :
-								!selection.endsBefore(tableModel.getValues().length)))
+			if (tableModel.isMinimumRowCount() || selection.isEmpty() || 
+					(tableModel.hasAppendRow() ? 
+							!selection.containsCell(tableModel.getTableData().length, table.getRowCount() - 1) :
+								!selection.endsBefore(tableModel.getTableData().length)))
 				return false;
 			else
 				return true;
 		case RANGE:
-			if (!selection.isSingleItem() || !selection.endsBefore(tableModel.getValues().length))
+			if (!selection.isSingleItem() || !selection.endsBefore(tableModel.getTableData().length))
 				return false;
 			else
 				return true;
 		case SHRINK:
-			if (selection.isEmpty() || !selection.endsBefore(tableModel.getValues().length))
+			if (selection.isEmpty() || !selection.endsBefore(tableModel.getTableData().length))
 				return false;
 			else
 				return true;
 		case ADD_COL:
 			// A column can be added only when at least one real row exists, not counting the extra
 			// row.
-			return (tableModel.hasExtraRow() ? table.getRowCount() > 1 : table.getRowCount() > 0);
+			return (tableModel.hasAppendRow() ? table.getRowCount() > 1 : table.getRowCount() > 0);
 		case DELETE_COL:
-			valueList = tableModel.getValues();
+			valueList = tableModel.getTableData();
 			// Needs one selected cell inside the values, and at least two columns so one remains.
 			if (!selection.isSingleCell() || valueList.length <= 0 || valueList[0] == null ||
 					valueList[0].length <= 1 || selection.getSingleColumn() >= valueList[0].length ||
@@ -257,17 +257,17 @@ public class PropTableAction extends CsAction{
 			tableModel.moveDown();
 			break;
 		case DELETE:
-			tableModel.delete();
+			tableModel.deleteSelectedRows();
 			break;
 		case ADD:
-			tableModel.add();
+			tableModel.addRow();
 			break;
 		case CLEAR:
-			tableModel.clear();
+			tableModel.clearTable();
 			break;
 		case CLEAR_LOAD:
 			// Falls through into LOAD so the table is cleared before loading.
-			tableModel.clear();
+			tableModel.clearTable();
 		case LOAD:
 		case SAVE:
 			String file = null;
@@ -334,7 +334,7 @@ public class PropTableAction extends CsAction{
 				else
 				{
 					try {
-						this.tableModel.loadFile(file);
+						this.tableModel.loadFromFile(file);
 					}
 					catch (Exception e) {
 						FlException e2 = new FlException("Failure_reading_file", e);
@@ -344,11 +344,11 @@ public class PropTableAction extends CsAction{
 				}
 			}
 			else {
-				FlFileTypes.Type type = com.zentaria.util.classes.FlFileTypes.getFilter(FileSystemService.getInstance().getFile(file, FileAccessMode.DEFAULT), FlFileTypes.ALL_EXPORTABLE_EXCEL_FORMATS);
+				FlFileTypes.Type type = com.zentaria.util.classes.FlFileTypes.getFilter(FileManagerUtil.getFile(file, FileAccessMode.DEFAULT), FlFileTypes.ALL_EXPORTABLE_EXCEL_FORMATS);
 				if (type != null)
 					this.tableModel.transferExcel(file, false);
 				else {
-					this.tableModel.saveFile(file);
+					this.tableModel.saveToFile(file);
 					if (rwtSave)
 					{
 						String url = "appdocs:///";
@@ -357,7 +357,7 @@ public class PropTableAction extends CsAction{
 						// download instead of showing the file.
 						url = url + com.zentaria.util.methods.FlStringUtil.encodeURIQueryElement(fileName) + "?" + "download=true";
 	
-						FileSystemService.getInstance().openUri(url, FileAccessMode.DOWNLOAD);
+						ImageTokenService.getInstance().openUrl(url, FileAccessMode.DOWNLOAD);
 					}
 				}
 			}
@@ -385,7 +385,7 @@ public class PropTableAction extends CsAction{
 			break;
 		default:
 			// Types without their own case are passed to the model by tag.
-			this.tableModel.sendAction(actionType.getTag());
+			this.tableModel.performRowAction(actionType.getId());
 		}
 	}
 

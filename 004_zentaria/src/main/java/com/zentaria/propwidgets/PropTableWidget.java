@@ -70,7 +70,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class PropTableWidget extends AbstractPropWidget implements RowMoveListener, CsTableDecorationData
+public class PropTableWidget extends PropWidgetBase implements RowMoveListener, CsTableDecorationData
 {
 	protected CsTable table = null;
 	private final boolean selectable;
@@ -103,6 +103,20 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 	protected boolean recheckAfterSet;
 	
 	private FlHashMap<String, int[]> columnGroups;
+	// Per-column arrays that subclasses keep in step with the columns they add and remove.
+	protected boolean[] columnTitles;
+	protected boolean[] columnFlags;
+	protected String[] columnValues;
+	protected PropAnnotationInfo.ColumnFormat[] columnFormats;
+	protected boolean[] columnWrapped;
+	protected String[] columnAlignments;
+	protected String[] columnTexts;
+	protected boolean[] columnEditable;
+	protected boolean[] columnSortable;
+	protected boolean[] columnSortFlags;
+	protected boolean[] columnResizable;
+	// Restrictions on the values of columns, by column.
+	protected Map<Integer, Set<String>> columnRestrictions;
 	private String[] groupNames;
 
 	private final List<RowMoveListener> rowListeners = new ArrayList<RowMoveListener>();
@@ -111,6 +125,8 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 	private final List<TableLabelSynchronizer> refreshListeners = new ArrayList<TableLabelSynchronizer>();
 	
 	protected IPropertyContext modelQueue;
+	// The scope in which the units of cell values are evaluated.
+	protected String unitContext;
 	private PropToolBarWidget actionsHost = null;
 	private ICsTableListener tableListener = null;
 	private String sortKey = null;
@@ -202,24 +218,24 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 						CsTableSelection selection = e.getSelection();
 						if (!selection.isEmpty()) {
 							CsWidget csTable = e.getWidget();
-							boolean isMacroState = csTable.isRecording();
+							boolean isMacroState = csTable.getRecorder().isRecording();
 							if (selection.isCell()) {
 								// Recorded row and column numbers are 1-based.
-								csTable.record(
-										new RecorderTableCommand(csTable.getWindowTag(), 
+								csTable.getRecorder().recordCommand(
+										new RecorderTableCommand(csTable.getModelTag(), 
 												csTable.getFormTag(), 
 												csTable.getTag(), 
-												csTable.getTagPath(), 
+												csTable.getPathTag(), 
 												RecorderTableCommand.RecordingType.SELECT_CELL, 
 												selection.getSingleRow() + 1, 
 												selection.getSingleColumn() + 1), 
 												isMacroState, !isMacroState);
 							} else {
-								csTable.record(
-										new RecorderTableCommand(csTable.getWindowTag(),
+								csTable.getRecorder().recordCommand(
+										new RecorderTableCommand(csTable.getModelTag(),
 												csTable.getFormTag(), 
 												csTable.getTag(), 
-												csTable.getTagPath(), 
+												csTable.getPathTag(), 
 												ArrayUtil.offset(selection.getRows(), 1)),
 												isMacroState, !isMacroState);
 							}
@@ -325,7 +341,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 				}
 			}
 		}
-		table.updateActionStates();
+		table.updateEditActions();
 		if (extensions!=null) {
 			for(ActionGroup x : extensions) {
 				if (x!=null) {
@@ -342,13 +358,13 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 					}
 				}
 			}
-			actionsHost.refreshToolBar();
+			actionsHost.updateToolBarVisibility();
 		}		
 	}
 
 	public void refreshActions() {
 		if (actionsHost!=null) {
-			actionsHost.updateFor(getProperty());
+			actionsHost.propagateProperty(getProperty());
 		}
 	}
 
@@ -397,7 +413,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 			return getProperty();
 		} else {
 			String groupName = groupNames[col];
-			if (getName().equals(groupName)) {
+			if (getSelection().equals(groupName)) {
 				return getProperty();
 			} else {
 				return propertyMap.get(groupName);
@@ -427,9 +443,47 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 
 	@Override
 	public void updateWidget() {
-		updateTableAppearance(table);
+		applyAnnotations(table);
 	}
 	
+	/**
+	 * Called with the number of columns the table has and the number of titles it needs. A change
+	 * in the number of titles rebuilds all columns. With reinit true, initColumns skips the actions
+	 * and the visible-row setup.
+	 */
+	protected void updateColumnTitles(int titlesCount, int expectedTitlesCount) {
+		if (titlesCount != expectedTitlesCount) {
+			while(table.getColumnCount() > 0) {
+				table.removeColumn(table.getColumnCount()-1);
+			}
+			initColumns(true);
+		}
+	}
+
+	/** Sets the header cell of column ci, in header row ri, to the column's annotated title. */
+	protected void setHeaderCell(int ri, int ci) {
+		table.getColumn(ci).setTitle(getProperty().getAnnotations().getTableInfo().getColumnTitles()[ci]);
+	}
+
+	/** Called after the table's values have been stored in the properties. */
+	protected void afterStore() {
+	}
+
+	/** Ends the edit of a cell, so that the table's values can be changed. */
+	protected void prepareEdit() {
+		table.commitEdits();
+	}
+
+	/** Fills the table from the properties again, also while this widget is updating them. */
+	protected void refreshTable() {
+		forceRefresh = true;
+		try {
+			applyToWidget();
+		} finally {
+			forceRefresh = false;
+		}
+	}
+
 	private void populateTable(int startRow) {
 		
 		// Changes made by this widget itself set updating, so model notifications raised meanwhile
@@ -455,17 +509,10 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 			String[] colTitles = info.getColumnTitles();
 			
 			int nColumnsReqd = colTitles.length;
-			// A change in the number of titles rebuilds all columns. With reinit true, initColumns
-			// skips the actions and the visible-row setup.
-			if (table.getColumnCount() != nColumnsReqd) {
-				while(table.getColumnCount() > 0) {
-					table.removeColumn(table.getColumnCount()-1);
-				}
-				initColumns(true);
-			}
+			updateColumnTitles(table.getColumnCount(), nColumnsReqd);
 			for (int i = 0; i < colTitles.length; i++) {
 				if (colTitles[i] != null) {
-					table.getColumn(i).setTitle(colTitles[i]);
+					setHeaderCell(0, i);
 					if (columnListeners!=null) {
 						for(CellTextListener x : columnListeners) {
 							x.onCellTextChanged(i, colTitles[i]);
@@ -522,7 +569,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 
 			// This only grows the table. setData then fills the rows.
 			for (int i = table.getRowCount(); i < data.length; i++) {
-				table.appendEmptyRow();
+				table.addEmptyRow();
 			}
 			
 			updateColumnChoices(property, info, 0, data.length-1);
@@ -657,7 +704,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 			resetActions();
 
 			for(TableLabelSynchronizer x : refreshListeners) {
-				x.synchronize();
+				x.refresh();
 			}
 			
 			if (extensions!=null) {
@@ -684,8 +731,8 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 			if (sel.getSingleRow() < table.getRowCount() && sel.getSingleColumn() < table.getColumnCount()) {
 				table.selectCell(sel.getSingleRow(), sel.getSingleColumn());
 			}
-		} else if (sel.isRows()){
-			CsTableSelection fixedSelection = sel.limitTo(table.getRowCount());
+		} else if (sel.isRowSelection()){
+			CsTableSelection fixedSelection = sel.keepRowsBefore(table.getRowCount());
 			if (!fixedSelection.isEmpty()) {				
 				table.selectRows(fixedSelection.getRows(), fixedSelection.getLeadRow());
 			}
@@ -791,7 +838,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 			int i, int j, boolean cellDisabled) {
 		// Disabling also resets the status, so no error color lingers on a cell the user cannot
 		// edit.
-		table.getColumn(j).setCellEnabled(!cellDisabled,i);
+		table.getColumn(j).setCellEditable(!cellDisabled,i);
 		if (cellDisabled) {
 			setCellStatus(true, true, false, null, i, j);
 		}
@@ -803,8 +850,8 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 	 */
 	private void populateNewRow(PropAnnotationInfo.TableInfo info) {
 		String[] shortDefaults = info.getRowDefaults();
-		table.appendEmptyRow();
-		table.markNewRow();
+		table.addEmptyRow();
+		table.setFocusLastRow();
 		
 		PropertyGroup properties = modelQueue.getPropertyGroup();
 		boolean[][] disabled = null;
@@ -921,7 +968,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 	}
 	
 	public String[][] getTableData() {
-		return this.table.getData();
+		return this.table.getAllValues();
 	}
 	
 	private String[][] buildTableValues(String defaultValue) {
@@ -1183,7 +1230,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 					for (int j=0; j<table.getColumnCount(); j++) {
 						if (editableColumns[j]) {
 							boolean cellDisabled = (disabled!=null) ? disabled[i][j] : ov.isCellDisabled(i, j, modelQueue.getPropertyGroup());
-							table.getColumn(j).setCellEnabled(!cellDisabled,i);
+							table.getColumn(j).setCellEditable(!cellDisabled,i);
 						}
 					}
 				}
@@ -1271,16 +1318,16 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 			
 			// The append row is added without being recorded, and recording is restored even if
 			// adding it fails.
-			boolean isMacro = table.getRecorder().isEnabled();
+			boolean isMacro = table.getRecorder().isRecording();
 			if (isMacro) {
-				table.getRecorder().setEnabled(false);
+				table.getRecorder().setRecording(false);
 			}
 			
 			try {
 				populateNewRow(info);
 			} finally {
 				if (isMacro) {
-					table.getRecorder().setEnabled(true);
+					table.getRecorder().setRecording(true);
 				}
 			}
 			
@@ -1455,7 +1502,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 	}
 
 	@Override
-	protected void onPropertyChanged() {
+	protected void applyUpdate() {
 	}
 
 	public void deleteSelectedRows() {
@@ -1483,7 +1530,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 		}
 		// The model row that the selection lands on after deletion: the row that followed the last
 		// deleted one. Example: deleting rows 2, 3 and 4 gives 4 - 3 + 1 = 2.
-		int nextRow = ArrayUtil.max(table.convertRowsToModel(rows)) - rows.length + 1;
+		int nextRow = ArrayUtil.max(table.toSourceRows(rows)) - rows.length + 1;
 		RuntimeException[] errors = new RuntimeException[1];
 		boolean refresh = deleteRows(errors, rows);
 		PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
@@ -1500,7 +1547,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 			throw errors[0];
 		}
 		if (nextRow >= 0 && nextRow < table.getRowCount()) {
-			int viewRow = table.convertRowToView(nextRow);
+			int viewRow = table.toDisplayRow(nextRow);
 			if (column > -1) {
 				table.selectCell(viewRow, column);
 			} else {
@@ -1516,7 +1563,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 				table.selectRows(new int[]{lastRow}, lastRow);
 			}
 		} else {
-			table.selectNone(true);
+			table.resetSelection(true);
 			resetActions();
 		}
 	}
@@ -1637,7 +1684,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 			}
 		}
 		try {
-			table.fireRowsRemoved();
+			table.fireRowRemoved();
 		} catch (RuntimeException e) {
 			if (errors[0] == null) {
 				errors[0] = e;
@@ -1747,7 +1794,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 							for (String name : columnGroups.getKeys(false)) {
 								list.add(getPropertyByName(name));
 							}
-							modelQueue.moveRows(list, rows, -1);
+							modelQueue.moveProperties(list, rows, -1);
 							return;
 						}
 						getProperty().move(rows, -1);
@@ -1771,9 +1818,9 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 					table.setValueAt(table.getValueAt(row - 1, j), row, j);
 					table.setValueAt(values[i][j], row - 1, j);
 					if (info.getCellDisabledProvider() != null) {
-						boolean enabled = table.getColumn(j).isCellEnabled(row - 1);
-						table.getColumn(j).setCellEnabled(table.getColumn(j).isCellEnabled(row), row - 1);
-						table.getColumn(j).setCellEnabled(enabled, row);
+						boolean enabled = table.getColumn(j).isCellEditable(row - 1);
+						table.getColumn(j).setCellEditable(table.getColumn(j).isCellEditable(row), row - 1);
+						table.getColumn(j).setCellEditable(enabled, row);
 					}
 					CellStatus status = cellStatus.get(cellKey(row - 1, j));
 					cellStatus.put(cellKey(row - 1, j), cellStatus.get(cellKey(row, j)));
@@ -1791,7 +1838,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 				int[] movedRows = ArrayUtil.offset(rows, -1);
 				table.selectRows(movedRows, leadRow - 1);
 			}
-			table.fireRowsMoved();
+			table.fireRowMoved();
 			table.scrollToSelection();
 			if (info.isRefreshAfterRowChange()) {
 				applyToWidget();
@@ -1821,7 +1868,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 		} finally {
 			updating = false;
 		}
-		refresh();
+		applyToWidget();
 	}
 
 	void browse() {
@@ -2008,7 +2055,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 							for (String name : columnGroups.getKeys(false)) {
 								list.add(getPropertyByName(name));
 							}
-							modelQueue.moveRows(list, rows, 1);
+							modelQueue.moveProperties(list, rows, 1);
 							return;
 						}
 						getProperty().move(rows, 1);
@@ -2031,9 +2078,9 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 					table.setValueAt(table.getValueAt(row + 1, j), row, j);
 					table.setValueAt(values[i][j], row + 1, j);
 					if (info.getCellDisabledProvider() != null) {
-						boolean enabled = table.getColumn(j).isCellEnabled(row + 1);
-						table.getColumn(j).setCellEnabled(table.getColumn(j).isCellEnabled(row), row + 1);
-						table.getColumn(j).setCellEnabled(enabled, row);
+						boolean enabled = table.getColumn(j).isCellEditable(row + 1);
+						table.getColumn(j).setCellEditable(table.getColumn(j).isCellEditable(row), row + 1);
+						table.getColumn(j).setCellEditable(enabled, row);
 					}
 					CellStatus status = cellStatus.get(cellKey(row + 1, j));
 					cellStatus.put(cellKey(row + 1, j), cellStatus.get(cellKey(row, j)));
@@ -2051,7 +2098,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 				int[] movedRows = ArrayUtil.offset(rows, 1);
 				table.selectRows(movedRows, leadRow + 1);
 			}
-			table.fireRowsMoved();
+			table.fireRowMoved();
 			table.scrollToSelection();
 			if (info.isRefreshAfterRowChange()) {
 				applyToWidget();
@@ -2119,7 +2166,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 				PropertyCheck[] columnChecks = info.getColumnChecks();
 				PropertyCheck[][] cellChecks = info.getCellChecks();
 				if (choiceColumns != null) {
-					table.appendEmptyRow();
+					table.addEmptyRow();
 					for (int j = 0; j < choiceColumns.length; j++) {
 						if (choiceColumns[j]) {
 							if (cellChecks != null) {
@@ -2141,7 +2188,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 					}
 				} else {
 					try {
-						table.appendRow(defaults);
+						table.addRow(defaults);
 					} catch (RuntimeException e) {
 						if (error == null) {
 							error = e;
@@ -2156,7 +2203,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 					matrix = property.getStringMatrix();
 				}
 				try {
-					table.appendRow(matrix[rowCount]);
+					table.addRow(matrix[rowCount]);
 				} catch (RuntimeException e) {
 					if (error == null) {
 						error = e;
@@ -2195,16 +2242,17 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 		// zero rows.
 		RowData rows = new RowData(0, isArray ? new ArrayList<String>() : null, isArray ? null : new ArrayList<String[]>());
 		applyLoadedData(rows, createExtraData(rows.count), 0);
-		table.fireTableCleared();
+		table.fireCleared();
 	}
 
 	@Override
-	protected void setPropertyContext(IPropertyContext context) {
+	protected void setSpan(IPropertyContext context) {
 		modelQueue = context;
+		unitContext = context.getEntityProperties() != null ? context.getEntityProperties().getShortScopeDot() : null;
 	}
 
 	@Override
-	public void detach(IPropertyWrapper property) {
+	public void onPropertyUnbound(IPropertyWrapper property) {
 		modelQueue = null;
 		table.beginUpdate();
 		try {
@@ -2212,19 +2260,19 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 			if (SystemUtil.isDocGenEnabled()) {
 				table.clearSelection();
 			} else {
-				table.removeAllRows();
+				table.clearTable();
 			}
 			if (table.getActionManager() != null) {
 				for (CsAction act : table.getActionManager().getActions()) {
 					if (act instanceof IUpdateTarget) {
-						((IUpdateTarget) act).release();
+						((IUpdateTarget) act).finish();
 					}
 				}
 			}
 			if (actionsHost != null) {
 				for (CsAction act : actionsHost.getActions2()) {
 					if (act instanceof IUpdateTarget) {
-						((IUpdateTarget) act).release();
+						((IUpdateTarget) act).finish();
 					}
 				}
 			}
@@ -2378,7 +2426,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 				}
 			}
 		}
-		table.fireDataLoaded();
+		table.fireTableDataSet();
 	}
 
 	/**
@@ -2503,7 +2551,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 					list.add(new int[]{j, j});
 				}
 			}
-			uniqueMap.put(getName(), list);
+			uniqueMap.put(getSelection(), list);
 		}
 		// A row matches only when every unique column equals the loaded value. The first match
 		// wins, and -1 means no match. The loaded value must not be null.
@@ -2514,7 +2562,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 					String key = entry.getKey();
 					for (int[] index : entry.getValue()) {
 						String value = null;
-						if (getName().equals(key)) {
+						if (getSelection().equals(key)) {
 							if (rows.matrixRows != null) {
 								value = rows.matrixRows.get(i)[index[1]];
 							} else if (rows.arrayValues != null) {
@@ -2548,9 +2596,9 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 		if (propertyMap != null) {
 			// Only group entries of zero or more carry values. An extra array property takes the
 			// first such column of its group.
-			if (columnGroups.get(getName()) != null) {
+			if (columnGroups.get(getSelection()) != null) {
 				List<String> list = new ArrayList<String>();
-				for (int column : columnGroups.get(getName())) {
+				for (int column : columnGroups.get(getSelection())) {
 					if (column >= 0) {
 						list.add(row[column]);
 					}
@@ -2742,9 +2790,41 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 		} finally {
 			updating = false;
 		}
+		if (error == null) {
+			afterStore();
+		}
 		populateTable(startRow);
 		if (error != null) {
 			throw error;
+		}
+	}
+
+	/**
+	 * Loads the table from an Excel file, or with load false saves it to one; the property's table
+	 * reader and writer handle the file's format.
+	 */
+	public void transferExcel(String fileName, boolean load) {
+		if (load) {
+			importData(fileName, false);
+		} else {
+			saveToFile(fileName);
+		}
+	}
+
+	/** Writes the range given by the table's range input into the selected cell. */
+	public void range() {
+		Property rangeProperty = getProperty().getAnnotations().getTableInfo().getRangeProperty();
+		CsTableSelection selection = table.getSelection();
+		if (rangeProperty != null && selection.isSingleItem()) {
+			table.setValueAt(rangeProperty.getString(), selection.getSingleRow(), selection.getSingleColumn());
+			onCellEdited(selection.getSingleRow(), selection.getSingleColumn());
+		}
+	}
+
+	/** Registers the widget for recording under the path of the bound property. */
+	private void registerWidget(CsWidget widget) {
+		if (propertyPath != null) {
+			widget.setPathTag(propertyPath);
 		}
 	}
 
@@ -2769,13 +2849,14 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 		return columns.toArray();
 	}
 
-	private void initColumns(boolean reinit) {
+	/**
+	 * Reads the settings of the columns from the table annotations into this widget, and starts
+	 * the per-column arrays that subclasses keep with one entry per column.
+	 */
+	protected void reloadTableInfo() {
 		final PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
 		PropAnnotationInfo.EditorInfo editorInfo = getProperty().getAnnotations().getEditorInfo();
-		if (info == null) {
-			throw new RuntimeException("TableInfo required for properties using PropTable.");
-		}
-		table.setAutoResize(info.isAutoResize());
+		table.setAutoFit(info.isAutoResize());
 		this.uniqueColumns = info.getUniqueColumns();
 		columnChoices = info.getReservedNames();
 		parseColumns = info.getParseColumns();
@@ -2789,13 +2870,33 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 		readOnlyColumns = info.getReadOnlyColumns();
 		noSetFlags = info.getNoSetColumns();
 		recheckAfterSet = info.isRecheckAfterSet();
+		columnWidths = info.getColumnWidths().clone();
+		columnGroups = info.getColumnGroups();
+		int n = info.getColumnTitles().length;
+		columnTitles = new boolean[n];
+		columnFlags = new boolean[n];
+		columnValues = new String[n];
+		columnFormats = new PropAnnotationInfo.ColumnFormat[n];
+		columnWrapped = new boolean[n];
+		columnAlignments = new String[n];
+		columnTexts = new String[n];
+		columnEditable = new boolean[n];
+		columnSortable = new boolean[n];
+		columnSortFlags = new boolean[n];
+		columnResizable = new boolean[n];
+	}
+
+	private void initColumns(boolean reinit) {
+		final PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
+		if (info == null) {
+			throw new RuntimeException("TableInfo required for properties using PropTable.");
+		}
+		reloadTableInfo();
 		int[] widths = info.getColumnWidths();
-		columnWidths = widths.clone();
 		boolean[] checkColumns = info.getCheckColumns();
 		String[][] checkLabels = info.getCheckLabels();
 		boolean[] imageColumns = info.getImageColumns();
 		boolean[] choiceColumns = info.getChoiceColumns();
-		columnGroups = info.getColumnGroups();
 		String[] titles = info.getColumnTitles();
 		PropertyCheck[] checks = info.getColumnChecks();
 		if (columnGroups != null) {
@@ -2907,20 +3008,20 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 		}
 		// Deleting and inserting from the table are allowed only when a delete or add action
 		// exists on the table or on the toolbar host.
-		if (!table.hasEditHelper()) {
+		if (!table.isEditHelperAssigned()) {
 			table.setEditHelper(new CsTable.ITableEditHelper() {
 				@Override
-				public boolean isCellEditingAllowed() {
+				public boolean canPaste() {
 					return info.isCellEditingEnabled();
 				}
 
 				@Override
-				public boolean isEnabled() {
+				public boolean canCopy() {
 					return true;
 				}
 
 				@Override
-				public boolean canDelete() {
+				public boolean canCut() {
 					if (table.getActionManager() != null && table.getActionManager().hasAction(PropTableAction.Type.DELETE.getId())
 							|| actionsHost != null && actionsHost.getWidget() != null && actionsHost.getWidget().getActionManager() != null
 							&& actionsHost.getWidget().getActionManager().hasAction(PropTableAction.Type.DELETE.getId())) {
@@ -2930,13 +3031,13 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 				}
 
 				@Override
-				public boolean isRowEditingAllowed() {
+				public boolean canSelectAll() {
 					return info.isRowEditingEnabled();
 				}
 
 				@Override
-				public boolean deleteRow(int row) {
-					if (canDelete()) {
+				public boolean cutRow(int row) {
+					if (canCut()) {
 						RuntimeException[] errors = new RuntimeException[1];
 						PropTableWidget.this.deleteRows(errors, new int[]{row});
 						if (getProperty().getAnnotations().getTableInfo().isRefreshAfterRowChange()) {
@@ -2951,8 +3052,8 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 				}
 
 				@Override
-				public boolean insertRow() {
-					if (canAdd()) {
+				public boolean canPasteBeyondLastRow() {
+					if (canPasteIntoEmptyTable()) {
 						PropTableWidget.this.addRow();
 						return true;
 					}
@@ -2960,12 +3061,12 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 				}
 
 				@Override
-				public int getModelRowCount() {
+				public int getRowLimit() {
 					return PropTableWidget.this.getRowCount();
 				}
 
 				@Override
-				public boolean canAdd() {
+				public boolean canPasteIntoEmptyTable() {
 					if (table.getActionManager() != null && table.getActionManager().hasAction(PropTableAction.Type.ADD.getId())
 							|| actionsHost != null && actionsHost.getWidget() != null && actionsHost.getWidget().getActionManager() != null
 							&& actionsHost.getWidget().getActionManager().hasAction(PropTableAction.Type.ADD.getId())) {
@@ -3323,7 +3424,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 		if (cellColor == null) {
 			cellColor = CsSystemColor.DEFAULT;
 		}
-		table.setCellColor(cellColor, row, col, drawRect);
+		table.setCellStyle(cellColor, row, col, drawRect);
 		
 		String errorString = null;
 		if (messages != null) {
@@ -3353,7 +3454,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 	 */
 	@Override
 	public void updateCell(int row, int col) {
-		this.table.setCellColor(getCellColor(row,col),row,col,isCellFlagged(row,col));
+		this.table.setCellStyle(getCellColor(row,col),row,col,isCellFlagged(row,col));
 		this.table.setCellToolTip(getCellError(row,col),row,col);
 	}
 	
@@ -3429,7 +3530,7 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 	private String[][] getExportData(boolean forSave, boolean skipEvaluated) {
 		PropAnnotationInfo.TableInfo info = getProperty().getAnnotations().getTableInfo();
 
-		String[][] data = table.toStringMatrix((Object[])table.getData());
+		String[][] data = table.getAllValues();
 		
 		if (data.length > 0) {
 			boolean hasCheck = emptyCheckColumn != -1;
@@ -3503,6 +3604,11 @@ public class PropTableWidget extends AbstractPropWidget implements RowMoveListen
 
 		public void addToolBar(CsToolBarManager mgr, CsActionManager actions, String string);
 		public void addToMenu(CsMenuManager mgr, CsActionManager actions, String string);
+
+		public int getColumnCount();
+		public void addToToolBar(CsToolBarManager mgr, CsActionManager actions, String string);
+		public boolean updateVisibility(boolean firstUpdate);
+		public void setProperty(PropertyBinding prop);
 	}
 	
 	private List<ActionGroup> extensions = null;

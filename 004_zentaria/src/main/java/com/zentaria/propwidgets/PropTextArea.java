@@ -14,7 +14,7 @@ import com.zentaria.widgets.interfaces.ICsAlignableText;
 /**
  * Property wrapper for multi-line text input component.
  */
-public class PropTextArea extends AbstractPropWidget implements ICsFocusListener, ICsAlignableText
+public class PropTextArea extends PropWidgetBase implements ICsFocusListener, ICsAlignableText
 {
    /**
     * The widget component
@@ -229,7 +229,7 @@ public class PropTextArea extends AbstractPropWidget implements ICsFocusListener
             // Content-sized areas sit in a grid panel whose first column stretches to the
             // available width.
             PropExtendedGridPanel widget = new PropExtendedGridPanel(getTag() + "_extpanel");
-            widget.stretchColumns(0);
+            widget.stretchColumns(new int[] { 0 });
             widget.setHorizontalAlignment(9);
             widget.setVerticalAlignment(9);
             widget.addWidget(area, 0, 0);
@@ -371,7 +371,7 @@ public class PropTextArea extends AbstractPropWidget implements ICsFocusListener
    }
    
    @Override
-   protected void applyAnnotation(CsWidget widget, PropAnnotationInfo.WidgetAnnotation annotation)
+   protected void applyAnnotation(CsWidget widget, PropAnnotationInfo.Annotation annotation)
    {
       super.applyAnnotation(widget, annotation);
       applyTextAlignment(widget, annotation);

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Toolbar of fixed actions plus named action groups, all placed in a single toolbar named "bar".
  */
-public class PropToolBarWidget extends AbstractPropWidget {
+public class PropToolBarWidget extends PropWidgetBase {
 
 	private CsAction[] actions;
 	private CsToolBar toolBar;

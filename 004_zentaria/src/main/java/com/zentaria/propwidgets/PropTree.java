@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class PropTree extends AbstractPropWidget implements ICsTreeListener {
+public class PropTree extends PropWidgetBase implements ICsTreeListener {
 
 	/**
 	 * Tree entry that carries only a value and no icon; getIconName always returns null.
@@ -72,7 +72,7 @@ public class PropTree extends AbstractPropWidget implements ICsTreeListener {
 		{
 			if (customComparator == null)
 			{
-				return collator.compare(node1.getText(), node2.getText());
+				return collator.compare(node1.getDescription(), node2.getDescription());
 			}
 			else {
 				return customComparator.compare(node1.getData(), node2.getData());
@@ -113,7 +113,7 @@ public class PropTree extends AbstractPropWidget implements ICsTreeListener {
 		childSetKey = annotations.getChildMenuSetName();
 		menuSetKey = annotations.getMenuSetName();
 		populateTree(tree.getRootNode(), properties, 0, annotations.isSorted(), annotations.getComparator());
-		tree.setTreeSize(CsTree.Size.MEDIUM.getSize(), annotations.getTreeHeight());
+		tree.setSize(CsTree.Size.MEDIUM.getSize(), annotations.getTreeHeight());
 		// Multi-selection lets applySelection write one path per selected node.
 		tree.setMultiSelection(true);
 	}
@@ -134,7 +134,7 @@ public class PropTree extends AbstractPropWidget implements ICsTreeListener {
 		populateTree(tree.getRootNode(), properties, 0, annotations.isSorted(), annotations.getComparator());
 		// Tags are path-based, so a node whose key is unchanged gets its selection back after the
 		// rebuild.
-		tree.setSelectedTags(selectedTags);
+		tree.selectTags(selectedTags);
 	}
 
 	
@@ -181,7 +181,7 @@ public class PropTree extends AbstractPropWidget implements ICsTreeListener {
 				String[] selected = evt.getPreviousItems();
 				if (selected.length == 1 && tree.hasNode(selected[0]))
 				{
-					CsTreeNode<TreeEntry> selectedNode = tree.getNode(selected[0]);
+					CsTreeNode<TreeEntry> selectedNode = (CsTreeNode<TreeEntry>) tree.getNode(selected[0]);
 					if (selectedNode!=null) {
 						enabled = annotations.isActionEnabled(action.getTag(), selectedNode.getData());
 					}
@@ -194,7 +194,7 @@ public class PropTree extends AbstractPropWidget implements ICsTreeListener {
 			if (selected.length==1) {
 				String selectedTag = selected[0];
 				if (tree.hasNode(selectedTag)) {
-					CsTreeNode<TreeEntry> selectedNode = tree.getNode(selectedTag);
+					CsTreeNode<TreeEntry> selectedNode = (CsTreeNode<TreeEntry>) tree.getNode(selectedTag);
 					if (selectedNode!=null) {
 						TreeEntry nodeValue = selectedNode.getData(); 
 						annotations.getSelectionListener().accept(nodeValue);
@@ -259,7 +259,7 @@ public class PropTree extends AbstractPropWidget implements ICsTreeListener {
 			String name = key.substring(9, key.length());
 			String propTag = tree.getRootNode().getTag()+"/"+name;
 			boolean state = states.getBoolean(key);
-			tree.setNodeState(propTag, state);
+			tree.setNodeChecked(propTag, state);
 		}
 		// Runs on every populateTree call, including each recursion and each rebuild, so the
 		// listener may be registered more than once.

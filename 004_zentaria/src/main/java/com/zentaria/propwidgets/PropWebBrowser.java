@@ -14,7 +14,7 @@ import java.net.URL;
 /*-
  * Property wrapper for a web browser.
  */
-public class PropWebBrowser extends AbstractPropWidget
+public class PropWebBrowser extends PropWidgetBase
 {
    /**
     * A widget used for displaying HTML content

@@ -2,8 +2,8 @@ package com.zentaria.propwidgets;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.PropertyBinding;
-import com.zentaria.util.classes.Dimensions;
-import com.zentaria.util.classes.Span;
+import com.zentaria.util.classes.WidgetSettings;
+import com.zentaria.util.classes.TextStyle;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.CsWidget;
 
@@ -44,17 +44,17 @@ public interface PropWidget {
 
 	void clearState();
 	
-	Dimensions getSizeInfo();
+	WidgetSettings getSizeInfo();
 
-	void setSizeInfo(Dimensions sizeInfo);
+	void setSizeInfo(WidgetSettings sizeInfo);
 
 	void setSize(int width, int height);
 
 	int[] getPosition();
 
-	void setSpan(Span span);
+	void setSpan(TextStyle span);
 
-	Span getSpan();
+	TextStyle getSpan();
 
 	void setBackground(ColorValue color);
 
@@ -68,7 +68,7 @@ public interface PropWidget {
 
 	boolean isEnabled();
 
-	void setAnnotationStyle(PropAnnotationInfo.StyleInfo.Style shownGroup);
+	void setEditHandler(PropAnnotationInfo.Annotation.Mode annotationMode);
 
 	void updateWidget();
 

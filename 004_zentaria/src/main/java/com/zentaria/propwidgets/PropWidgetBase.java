@@ -3,7 +3,7 @@ package com.zentaria.propwidgets;
 import com.zentaria.graphics.CsSystemColor;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.PropertyBinding;
-import com.zentaria.util.classes.SizeInfo;
+import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.classes.TextStyle;
 import com.zentaria.util.methods.AnnotationColor;
 import com.zentaria.util.methods.ColorValue;
@@ -30,7 +30,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
   private int left = -1;
   private int top = -1;
   protected LinkedHashMap<String, PropertyBinding> propertyMap;
-  protected SizeInfo sizeInfo;
+  protected WidgetSettings sizeInfo;
   protected String propertyPath;
   private ColorValue foregroundColor = null;
   private ColorValue backgroundColor = null;
@@ -108,12 +108,12 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
   }
 
   @Override
-  public SizeInfo getSizeInfo() {
+  public WidgetSettings getSizeInfo() {
     return this.sizeInfo;
   }
 
   @Override
-  public void setSizeInfo(SizeInfo sizeInfo) {
+  public void setSizeInfo(WidgetSettings sizeInfo) {
     this.sizeInfo = sizeInfo;
   }
 
@@ -128,6 +128,10 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
 
   @Override
   public PropertyBinding getProperty2() {
+    return this.property;
+  }
+
+  public PropertyBinding getProperty() {
     return this.property;
   }
 
@@ -205,13 +209,13 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
       }
     }
 
-    this.bindContext(context);
+    this.setSpan(context);
   }
 
   public void onPropertyBound(IPropertyWrapper property) {
   }
 
-  protected void bindContext(IPropertyContext context) {
+  protected void setSpan(IPropertyContext context) {
   }
 
   /**
@@ -497,7 +501,7 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
 
         if (newAlignment != this.alignment) {
           this.alignment = newAlignment;
-          ((ICsAlignableText)widget).setHorizontalAlignment(newAlignment);
+          ((ICsAlignableText)widget).setAlignment(newAlignment);
         }
 
       }

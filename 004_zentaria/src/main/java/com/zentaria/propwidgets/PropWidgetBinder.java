@@ -45,7 +45,7 @@ public abstract class PropWidgetBinder<PS extends IPropMarker>
     callbacks.add(synchronizer);
   }
 
-  protected abstract void applyToWidget(CsWidget widget, PS prop);
+  protected abstract void placeWidget(CsWidget widget, PS prop);
   
   /**
    * Detaches the callbacks, then resets every widget. A failure does not stop the rest, and only
@@ -179,7 +179,7 @@ public abstract class PropWidgetBinder<PS extends IPropMarker>
               widget.setSettings(((PropertyBinding) binder.getProperty(w.getSelection())).annotate().getWidgetSettings());
             }
           }
-          applyToWidget(widget, prop);
+          placeWidget(widget, prop);
           widgetsByTag.remove(tag);
         }
       }

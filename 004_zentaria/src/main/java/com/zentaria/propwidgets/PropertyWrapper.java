@@ -2,7 +2,7 @@ package com.zentaria.propwidgets;
 
 import com.zentaria.nativeutil.constants.EvalConstants;
 import com.zentaria.nativeutil.properties.AnnotationData;
-import com.zentaria.nativeutil.properties.PropAnnotations;
+import com.zentaria.nativeutil.properties.PropertyAnnotations;
 import com.zentaria.nativeutil.properties.PropContainer;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyBinding;
@@ -59,7 +59,7 @@ public class PropertyWrapper implements IPropertyWrapper {
   }
 
   @Override
-  public PropAnnotations getAnnotations() {
+  public PropertyAnnotations getAnnotations() {
     return this.property.getAnnotations();
   }
 
@@ -106,6 +106,11 @@ public class PropertyWrapper implements IPropertyWrapper {
   @Override
   public String getName() {
     return this.property.getName();
+  }
+
+  @Override
+  public int getChangeCount() {
+    return this.property.getChangeCount();
   }
 
   @Override
@@ -347,22 +352,22 @@ public class PropertyWrapper implements IPropertyWrapper {
    * The desktop operations always throw UnsupportedOperationException in this type.
    */
   @Override
-  public void applyDesktopAction(PropSelector action) {
+  public void browse(BrowseTarget target) {
     throw new UnsupportedOperationException("Not supported without a desktop.");
   }
 
   @Override
-  public void addDesktopControl(String actionTag, boolean reset, ITableWidget parms, int actionNr) {
+  public void importTable(String source, boolean merge, TableImportTarget target, int row) {
     throw new UnsupportedOperationException("Not supported without a desktop.");
   }
 
   @Override
-  public void addDesktopTable(String values, String[][] newParent, String[] actionTag) {
+  public void writeTable(String fileName, String[][] values, String[] options) {
     throw new UnsupportedOperationException("Not supported without a desktop.");
   }
 
   @Override
-  public String[][] computeDesktopTable(String values, int actionNr, char[] limit, String[] column) {
+  public String[][] readTable(String fileName, int size, char[] separators, String[] options) {
     throw new UnsupportedOperationException("Not supported without a desktop.");
   }
 

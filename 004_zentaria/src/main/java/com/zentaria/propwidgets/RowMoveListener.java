@@ -5,6 +5,6 @@ package com.zentaria.propwidgets;
  */
 public interface RowMoveListener {
 
-	/** Called when a row has moved from one index to another. */
-	void onRowMoved(int oldIndex, int newIndex);
+	/** Called when the cell at row and column changed. */
+	void updateCell(int row, int col);
 }

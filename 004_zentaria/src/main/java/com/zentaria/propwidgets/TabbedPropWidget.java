@@ -3,6 +3,7 @@ package com.zentaria.propwidgets;
 import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsTabbedPane;
+import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.events.CsTabEvent;
 import com.zentaria.widgets.events.ICsTabListener;
 
@@ -94,7 +95,7 @@ public class TabbedPropWidget extends CsTabbedPane implements IWidgetListener,
 	@Override
 	public void applyToProperty() throws FlException {
 		if (property!=null) {
-			property.set(getSelectedTabTag());
+			property.set(getSelectedTag());
 		}
 	}
 
@@ -121,6 +122,14 @@ public class TabbedPropWidget extends CsTabbedPane implements IWidgetListener,
 	public void tabSelectionChanged(CsTabEvent event) {
 		// FlException from applyToProperty is not caught here.
 		applyToProperty();
+	}
+
+	/** Shows the tool tip on the page of the tab with the given tag. */
+	public void setTabToolTip(String tag, String toolTip) {
+		CsWidget page = getTabWidget(tag);
+		if (page != null) {
+			page.setToolTip(toolTip);
+		}
 	}
 
 	public void setChangeHandler(Consumer<PropertyBinding> changeHandler) {

@@ -19,9 +19,9 @@ public class TableLabelSynchronizer implements RowMoveListener,
 
 	public TableLabelSynchronizer(PropTableWidget controller) {
 		this.controller = controller;
-		controller.addRowMoveListener((RowMoveListener) this);
-		controller.addCellTextListener((CellTextListener) this);
-		controller.setLabelSynchronizer(this);
+		controller.addCellListener((RowMoveListener) this);
+		controller.addColumnListener((CellTextListener) this);
+		controller.addRefreshListener(this);
 	}
 
 	/** Adds a label to be synchronized with a cell within a table
@@ -50,7 +50,7 @@ public class TableLabelSynchronizer implements RowMoveListener,
 
 	public void detachSynchronizer() {
 		// Throws a NullPointerException if attachSynchronizer has not run; the same applies to
-		// onRowMoved and refresh.
+		// updateCell and refresh.
 		synchronizer.resetAll();
 	}
 	
@@ -66,8 +66,8 @@ public class TableLabelSynchronizer implements RowMoveListener,
 	}
 
 	@Override
-	public void onRowMoved(int oldIndex, int newIndex) {
-		synchronizer.refreshCell(oldIndex, newIndex);
+	public void updateCell(int row, int col) {
+		synchronizer.refreshCell(row, col);
 	}
 
 	public void refresh() {

@@ -1,6 +1,6 @@
 package com.zentaria.textrenderer;
 
-import com.zentaria.graphics.FontSpec;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.nativejni.CPointer;
 import com.zentaria.nativejni.FlNativeException;
 import com.zentaria.nativejni.FlNativeObject;
@@ -16,6 +16,9 @@ import java.io.File;
  */
 public class TextRenderer extends FlNativeObject
 {    
+    /** The native pointer under the name this class uses. */
+    private final CPointer pointer = nativePointer;
+
     /**
      * Starts true so that releaseNative skips cleanup if a constructor throws before the native
      * object exists.

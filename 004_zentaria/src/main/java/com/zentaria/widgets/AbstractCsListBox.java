@@ -113,7 +113,7 @@ public abstract class AbstractCsListBox<T> extends CsValueWidget implements ICsS
   @Override
   protected void onBuild () {
     super.onBuild();
-    changeHandler = getRecorder().getChangeHandlers().createListBoxHandler( this );
+    changeHandler = getRecorder().getActiveChangeRecorder().createListBoxHandler( this );
   }
 
   @Override

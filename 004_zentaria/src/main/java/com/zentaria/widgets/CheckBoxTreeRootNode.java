@@ -43,7 +43,7 @@ final class CheckBoxTreeRootNode<D> extends CsCheckBoxTreeNode<D> {
 		// The checked event fires only after the tree is initialized, so no events are sent while
 		// it is being built.
 		if (tree.isInitialized())
-			tree.getEventSupport().fireCheckedEvent(this, true);
+			tree.fireCheckedEvent(this, true);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public abstract class CsAbstractGridLayoutInfo<LI extends ITkAbstractGridLayoutI
         LI info = this.createTkInfo(factory);
         info.setHorizontalAlignment(this.horizontalAlignment);
         info.setVerticalAlignment(this.verticalAlignment);
-        info.setPlacement(this.row, this.column, this.rowSpan, this.columnSpan);
+        info.setGridPosition(this.row, this.column, this.rowSpan, this.columnSpan);
         // Runs after the shared settings are applied, so subclass-specific settings are added on
         // top of the alignment and placement.
         this.applyToTk();
@@ -122,7 +122,7 @@ public abstract class CsAbstractGridLayoutInfo<LI extends ITkAbstractGridLayoutI
             throw new IllegalArgumentException("Number of columns to span must be greater than 0.");
         }
         if (this.initialized) {
-            this.tkInfo.setPlacement(row, column, rowSpan, columnSpan);
+            this.tkInfo.setGridPosition(row, column, rowSpan, columnSpan);
         } else {
             this.row = row;
             this.column = column;
@@ -140,10 +140,10 @@ public abstract class CsAbstractGridLayoutInfo<LI extends ITkAbstractGridLayoutI
     }
 
     public int getRowSpan() {
-        return this.initialized ? this.tkInfo.getRowSpan() : this.rowSpan;
+        return this.initialized ? this.tkInfo.getVerticalSpan() : this.rowSpan;
     }
 
     public int getColumnSpan() {
-        return this.initialized ? this.tkInfo.getColumnSpan() : this.columnSpan;
+        return this.initialized ? this.tkInfo.getHorizontalSpan() : this.columnSpan;
     }
 }

@@ -1,5 +1,6 @@
 package com.zentaria.widgets;
 
+import com.zentaria.graphics3d.RendererInfo;
 import com.zentaria.util.classes.MappedPoint;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.widgets.tk.interfaces.ITkCanvas3d;
@@ -14,6 +15,7 @@ import java.util.Optional;
 public class CsCanvas3d extends CsWidget {
     private static String loadingText = null;
     private static String unloadingText = null;
+    private static RendererInfo rendererInfo = null;
     private final String rendererType;
     private Optional<Object> rendererClient = Optional.empty();
     private ITkCanvas3d tkCanvas;
@@ -26,6 +28,15 @@ public class CsCanvas3d extends CsWidget {
     public CsCanvas3d(String tag, String renderer, Object rendererClient) {
         this(tag, renderer);
         this.rendererClient = Optional.ofNullable(rendererClient);
+    }
+
+    /** Sets what the toolkit found out about the renderer when it loaded it. */
+    public static void setRendererInfo(RendererInfo info) {
+        rendererInfo = info;
+    }
+
+    public static RendererInfo getRendererInfo() {
+        return rendererInfo;
     }
 
     public static String getLoadingText() {

@@ -83,7 +83,7 @@ public class CsCheckBorderPanel extends CsGridPanel implements ICsTriggerEventSo
         super.registerHandlers();        
         getCheckBorderPanelPeer().setTriggerHandler(new ITriggerHandler() {
             @Override
-            public void handleTrigger() {
+            public void onTrigger() {
                 // dispatching is set only around a user trigger from the peer. It is not restored
                 // in a finally block, so an exception leaves it true.
                 dispatching = true;

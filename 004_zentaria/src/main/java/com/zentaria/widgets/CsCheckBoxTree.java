@@ -123,7 +123,7 @@ public class CsCheckBoxTree extends CsTree {
 			checkedTags2.remove(nodeTag);
 		if (wasChecked != checked) {
 			if (isInitialized()) {
-				getTreePeer().refreshNode(node);
+				tkTree().refreshNode(node);
 			}
 			// The change is recorded only when a change handler is present; the checked event
 			// fires either way.
@@ -147,7 +147,7 @@ public class CsCheckBoxTree extends CsTree {
 	 *            The new checked state of the node.
 	 */
 	private void recordCheckCommand(String nodeTag, boolean checkState) {
-		List<Object> args = new ArrayList<>(1);
+		List<List<String>> args = new ArrayList<>(1);
 		// The ancestors are collected from the parent upward, so the list runs from the nearest
 		// parent to the root, and they are expanded before the check is replayed.
 		CsTreeNode<?> eventNode = ((CsTreeNode<?>) getCheckBoxNode(nodeTag)).getParent();

@@ -115,7 +115,7 @@ public class CsCheckBoxTreeNode<D> extends CsTreeNode<D> {
 	}
 
 	@Override
-	public ITreeItem[] getChildItems() {
+	public com.zentaria.util.interfaces.ITreeElement[] getChildElements() {
 		return getCheckBoxChildren();
 	}
 

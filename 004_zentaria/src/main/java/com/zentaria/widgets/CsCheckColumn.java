@@ -86,7 +86,7 @@ public class CsCheckColumn extends CsTableColumn {
 		// Columns created after their table is initialized need their peer column at once;
 		// otherwise the table creates it later.
 		if (table.isInitialized()) {
-			initializePeerColumn();
+			applyToPeer();
 		}
 	}
 
@@ -95,9 +95,9 @@ public class CsCheckColumn extends CsTableColumn {
 	 * 
 	 */
 	@Override
-	protected void createPeerColumn() {
+	protected void applyToPeer() {
 		// The peer takes trueFormat before falseFormat, the reverse of the constructor's order.
-		table.getPeer().addColumn(title, 2, columnTag, resizable, editable, sortable,
+		table.getPeer().configureColumn(title, 2, width, getAlignment(), editable, sortable,
 				trueFormat, falseFormat);
 	}
 
@@ -121,14 +121,14 @@ public class CsCheckColumn extends CsTableColumn {
 	 * @return The data stored at specified row.
 	 */
 	@Override
-	protected String getStringValue(int row) {
+	protected String readValue(int row) {
 		Boolean theBoolean;
 		if (table.isInitialized()) {
 			theBoolean = (Boolean)table.getPeer().getValueAt(row, columnIndex);
 		} else {
 			// Before initialization, values are stored as "true" or "false"; anything else reads
 			// as false.
-			theBoolean = Boolean.valueOf(values.get(row));
+			theBoolean = Boolean.valueOf(displayValues.get(row));
 		}
 		// The result is always "on" or "off", whatever the formats are.
 		return theBoolean ? "on" : "off";
@@ -144,7 +144,7 @@ public class CsCheckColumn extends CsTableColumn {
 	 *            The row that data should be written to.
 	 */
 	@Override
-	protected void setStringValue(String newItem, int row) {
+	protected void writeValue(String newItem, int row) {
 		Boolean theBoolean;
 		// Accepts "on"/"off" and "True"/"False", case sensitive; any other value, including
 		// "true", throws. A null newItem throws NullPointerException.
@@ -160,7 +160,7 @@ public class CsCheckColumn extends CsTableColumn {
 			table.getPeer().setValueAt(theBoolean, row, columnIndex);
 		} else {
 			// If not initialized, store in list
-			values.set(row, theBoolean.toString());
+			displayValues.set(row, theBoolean.toString());
 		}
 	}
 
@@ -173,9 +173,9 @@ public class CsCheckColumn extends CsTableColumn {
 	 * @return The data stored at specified row as a string.
 	 */
 	@Override
-	protected String getStoredValue(int row) {
+	protected String getDisplayValue(int row) {
 		// The stored form uses "True"/"False", which setStringValue also accepts.
-		return Boolean.valueOf(values.get(row)) ? "True" : "False";
+		return Boolean.valueOf(displayValues.get(row)) ? "True" : "False";
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class CsCheckColumn extends CsTableColumn {
 	 * @return A string that can be inserted into list of values.
 	 */
 	@Override
-	protected String createDefaultValue() {
+	protected String defaultValue() {
 		// New rows start as "false".
 		return Boolean.valueOf(false).toString();
 	}

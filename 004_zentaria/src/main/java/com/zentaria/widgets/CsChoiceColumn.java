@@ -61,8 +61,8 @@ public class CsChoiceColumn
     {
         super(table, tag, i, columnEnabled, true, isUserCreated, isUserCreated);
 
-        if (localizeDescriptions) {
-            descriptions = table.localize(descriptions);
+        if (!rawValues) {
+            descriptions = table.localizeAll(descriptions);
         }
 
         // A row of -1 stores the arrays as the column-wide defaults that initRow later gives to
@@ -72,7 +72,7 @@ public class CsChoiceColumn
         // Before the table is initialized, the Tk column is created later together with the rest
         // of the table, so it is only added here for a table that is already live.
         if (table.isInitialized()) {
-            addToTkTable();
+            applyToPeer();
         }
     }
 
@@ -81,16 +81,16 @@ public class CsChoiceColumn
     //******************************************************
 
     @Override
-    protected void createTkColumn()
+    protected void applyToPeer()
     {
         // The Tk column only receives the default descriptions; the values stay on this side and
         // cells hold indexes into them.
-        table.getTkTable().addColumn(tag, 1, enabled, editable, deletable,
-                userCreated, descriptions);
+        table.getPeer().configureColumn(title, 1, width, getAlignment(), editable, sortable,
+                null, descriptions);
     }
 
     @Override
-    public String[][] getRowChoiceDescriptions()
+    public String[][] getDecorationTexts()
     {
         return rowDescriptions.toArray(new String[rowDescriptions.size()][]);
     }
@@ -131,7 +131,7 @@ public class CsChoiceColumn
             // contains is a linear scan, so this check is quadratic in the number of choices.
             if (valuesCopy.contains(values[idx])) {
                 throw new IllegalArgumentException("Duplicate value '" + values[idx] +
-                        "' in CsChoiceColumn '" + tag + "'.");
+                        "' in CsChoiceColumn '" + title + "'.");
             }
             valuesCopy.add(values[idx]);
             descriptionsCopy.add(descriptions[idx]);
@@ -154,7 +154,7 @@ public class CsChoiceColumn
      * arrays instead of writing into them, so the rows never affect each other.
      */
     @Override
-    protected void initRow(int row) {
+    protected void onValueRefreshed(int row) {
         if (row < rowValues.size()) {
             rowValues.set(row, values);
             rowDescriptions.set(row, descriptions);
@@ -165,12 +165,11 @@ public class CsChoiceColumn
     }
 
     @Override
-    protected void clearRows() {
+    protected void onReset() {
         rowValues.clear();
         rowDescriptions.clear();
     }
 
-    @Override
     protected void removeRows(int fromIndex, int toIndex) {
         // toIndex is inclusive. For example, removeRows(2, 4) removes rows 2, 3 and 4.
         rowValues.subList(fromIndex, toIndex + 1).clear();
@@ -203,17 +202,17 @@ public class CsChoiceColumn
      * @param row The row of the table cell.
      */
     @Override
-    protected String getCellValue(int row)
+    protected String readValue(int row)
     {
         // A cell holds the index of the chosen entry in that row's values, and -1 means that
         // nothing is selected.
         int current;
         if (table.isInitialized()) {
-            current = (Integer) table.getTkTable().getValueAt(row, columnIndex);
+            current = (Integer) table.getPeer().getValueAt(row, columnIndex);
         } else {
-            // Before initialization, the index is kept as a decimal string in cellData. For
+            // Before initialization, the index is kept as a decimal string in displayValues. For
             // example, "2" selects rowValues.get(row)[2].
-            current = Integer.parseInt(cellData.get(row));
+            current = Integer.parseInt(displayValues.get(row));
         }
         if (current == -1) {
             return null;
@@ -231,7 +230,7 @@ public class CsChoiceColumn
      * values of the combo box.
      */
     @Override
-    protected void setCellValue(String value, int row)
+    protected void writeValue(String value, int row)
     {
         // This local shadows the field; it holds only the choices of the given row.
         String[] rowValues = this.rowValues.get(row);
@@ -252,9 +251,9 @@ public class CsChoiceColumn
             idx = -1;
         }
         if (table.isInitialized()) {
-            table.getTkTable().setValueAt(idx, row, columnIndex);
+            table.getPeer().setValueAt(idx, row, columnIndex);
         } else {
-            cellData.set(row, String.valueOf(idx));
+            displayValues.set(row, String.valueOf(idx));
         }
     }
 
@@ -270,8 +269,8 @@ public class CsChoiceColumn
     {
         // Localizing happens before the arrays are stored, so the row keeps the translated
         // descriptions, just as the constructor does for the defaults.
-        if (localizeDescriptions) {
-            descriptions = table.localize(descriptions);
+        if (!rawValues) {
+            descriptions = table.localizeAll(descriptions);
         }
 
         // The index is looked up in the new values, not in the row's old choices, because the cell
@@ -294,22 +293,22 @@ public class CsChoiceColumn
         // before the cell is written.
         setChoices(values, descriptions, row);
         if (table.isInitialized()) {
-            table.getTkTable().setChoiceValueAt(idx, descriptions, row, columnIndex);
+            table.getPeer().setChoiceValueAt(idx, descriptions, row, columnIndex);
         } else {
-            cellData.set(row, String.valueOf(idx));
+            displayValues.set(row, String.valueOf(idx));
         }
     }
 
     @Override
-    protected String getDefaultCellData() {
+    protected String defaultValue() {
         return "-1";
     }
 
     @Override
-    protected String getCellDescription(int row) {
-        // This reads cellData even when the table is initialized, so it reflects the stored index
+    protected String getDisplayValue(int row) {
+        // This reads displayValues even when the table is initialized, so it reflects the stored index
         // and not the live Tk value.
-        int idx = Integer.parseInt(cellData.get(row));
+        int idx = Integer.parseInt(displayValues.get(row));
         if (idx == -1) {
             // An empty cell is described by the literal text "null".
             return "null";

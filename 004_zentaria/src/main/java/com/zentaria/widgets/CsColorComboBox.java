@@ -186,7 +186,7 @@ public class CsColorComboBox
 		}
 
 		if ( colorToName.containsKey( color ) ) {
-			setSelectedValue( colorToName.get( color ) );
+			setValue( colorToName.get( color ) );
 		} else {
 			applyColor( color );
 		}
@@ -205,7 +205,7 @@ public class CsColorComboBox
 		}
 		// The custom entry is selected before the selector's color changes, so getSelectedColor
 		// already reads from the selector.
-		setSelectedValue( customValue );
+		setValue( customValue );
 		// The selector's dispatching flag is saved here and restored in finally, so this combo's
 		// state is copied onto it only for the duration of this call.
 		boolean currentDispatching = colorSelector.isDispatching();

@@ -137,7 +137,7 @@ public class CsComboBox extends CsValueWidget implements ICsSelectionEventSource
 		getToolkitComboBox().setSelectionHandler(new ISelectionHandler() {
 
 			@Override
-			public void onSelection() {
+			public void onSelectionChanged() {
 				// Ignore selection changes from the toolkit widget for some
 				// operations
 				if (ignoreSelection)

@@ -3,7 +3,7 @@ package com.zentaria.widgets;
 import com.zentaria.propwidgets.IWidgetNode;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FlStringList;
-import com.zentaria.util.classes.SettingsProvider;
+import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.events.ICsFocusListener;
 import com.zentaria.widgets.events.ICsSelectionListener;
@@ -304,7 +304,7 @@ public abstract class CsContainer extends CsWidget
 	/** Enqueues a layout refresh of the Tk container. */
 	public void refreshLater() {
 		if (isInitialized()) {
-			getDisplay().enqueueTask(new EventQueueTask() {
+			getDisplay().addEventQueueTask(new EventQueueTask() {
 				@Override
 				public void runTask() {
 					getTkContainer().refreshLayout();
@@ -1330,7 +1330,7 @@ public abstract class CsContainer extends CsWidget
 	 * Traverses children and put them to specified provider settings
 	 */
 	@Override
-	public void applySettings(SettingsProvider provider) {
+	public void applySettings(WidgetSettings provider) {
 		if(SystemUtil.isDocGenEnabled()){
 			for(CsWidget child: getSortedChildren()){
 				if(child instanceof CsDivider){

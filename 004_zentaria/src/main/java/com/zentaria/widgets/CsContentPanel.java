@@ -64,7 +64,7 @@ public class CsContentPanel extends CsGridPanel {
 		if (parent instanceof CsWindow)
 			((ITkContentPanel) tkWidget).attach(((CsWindow) parent).getToolkitWindow());
 		else if (parent != null)
-			((ITkContentPanel) tkWidget).attach(parent);
+			((ITkContentPanel) tkWidget).attachToParent(parent);
 		else
 			throw new IllegalArgumentException("Parent to CsContentPanel must not be null.");
 		// The parent is kept so that dispose can detach from the same object and getWindow can
@@ -198,7 +198,7 @@ public class CsContentPanel extends CsGridPanel {
 				if (attachedParent instanceof CsWindow)
 					((ITkContentPanel)tkWidget).detach(((CsWindow) attachedParent).getToolkitWindow());
 				else if (attachedParent != null)
-					((ITkContentPanel)tkWidget).detach(attachedParent);
+					((ITkContentPanel)tkWidget).detachFromParent(attachedParent);
 				else
 					throw new IllegalArgumentException("Parent to CsContentPanel must not be null.");
 				tkWidget = null;

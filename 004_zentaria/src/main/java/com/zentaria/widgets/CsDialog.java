@@ -69,7 +69,7 @@ public class CsDialog extends CsWindow {
     super.postToolkitInit();
     // The default button is set only if a widget with that name exists.
     if (defaultButtonName != null && hasWidget(defaultButtonName))
-      getToolkitDialog().setDefaultButton(getPushButton(defaultButtonName).getToolkitButton());
+      getToolkitDialog().setDefaultButton(getPushButton(defaultButtonName).getPeer());
     // Values not above zero, such as the default -1, leave the toolkit limit unset.
     if (maxWidth > 0)
       getToolkitDialog().setMaximumWidth(maxWidth);

@@ -20,7 +20,7 @@ public class CsDisplay
      */
     private CsDisplay()
     {
-        tkDisplay = WidgetFactory.getInstance().createDisplay();
+        tkDisplay = WidgetFactory.getFactory().createDisplay();
     }
     
     /**

@@ -68,7 +68,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 
 	@Override
 	protected ITkWidget createTkWidget() {
-		return TkWidgetFactory.createDisplayTable(this.selectable, this.columnWidths);
+		return this.widgetFactory.createDisplayTable(this.selectable, this.columnWidths);
 	}
 
 	@Override
@@ -574,7 +574,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 
 	public void setRow(String[] values, int row, boolean ensureVisible) {
 		if (this.isInitialized()) {
-			this.getTkTable().setRow(values, row, ensureVisible);
+			this.getTkTable().setRowAndScroll(values, row, ensureVisible);
 		} else if (row >= 0 && row < this.rows.size()) {
 			this.rows.set(row, values);
 			// Every branch that checks pendingCommand holds its monitor. This keeps the collection
@@ -961,7 +961,7 @@ public class CsDisplayTable extends CsWidget implements ICsKeyListener {
 		}
 		this.sortColumn = sortColumn;
 		this.sortingOrder = sortingOrder;
-		this.getTkTable().setSorting(sortColumn, sortingOrder.ordinal());
+		this.getTkTable().setSortColumn2(sortColumn, sortingOrder.ordinal());
 	}
 
 	private void updateSortIndices() {

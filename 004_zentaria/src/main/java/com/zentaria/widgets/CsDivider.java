@@ -1,6 +1,7 @@
 package com.zentaria.widgets;
 
 import com.zentaria.systemutils.SystemUtil;
+import com.zentaria.util.classes.TextStyle;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.recorder.RecorderColorCommand;
 import com.zentaria.widgets.recorder.RecorderIntCommand;
@@ -210,6 +211,11 @@ public class CsDivider extends CsWidget {
                     new RecorderIntCommand(getModelTag(), getFormTag(), getTag(), getPathTag(),
                             RecorderIntCommand.RecordingType.THICKNESS, thickness), false);
         }
+    }
+
+    /** Sets the style of the divider's title text. */
+    public void setStyle(final TextStyle style) {
+        setTextStyle(style);
     }
 
     public ColorValue getColor() {

@@ -1,6 +1,6 @@
 package com.zentaria.widgets;
 
-import com.zentaria.util.classes.WidgetUpdater;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.recorder.RecorderFontCommand;
 import com.zentaria.widgets.recorder.RecorderStringCommand;
@@ -13,7 +13,7 @@ import com.zentaria.widgets.tk.interfaces.ITkWidget;
 public class CsEquationLabel extends CsWidget {
     private String text = null;
 
-    private WidgetUpdater font = null;
+    private FontSpec font = null;
 
     private boolean centered = false;
 
@@ -125,7 +125,7 @@ public class CsEquationLabel extends CsWidget {
      * @param font the font
      */
     @Override
-    public void bindContext(WidgetUpdater font) {
+    public void setFont(FontSpec font) {
         // Once initialized, the font goes straight to the toolkit and nothing is recorded.
         if (isInitialized())
             getTkEquationLabel().setFont(font);
@@ -154,7 +154,7 @@ public class CsEquationLabel extends CsWidget {
      * @return the font
      */
     @Override
-    public WidgetUpdater getFont() {
+    public FontSpec getFont() {
         if (isInitialized())
             return getTkEquationLabel().getFont();
 

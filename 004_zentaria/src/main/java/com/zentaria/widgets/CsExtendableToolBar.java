@@ -84,7 +84,7 @@ public class CsExtendableToolBar extends CsToolBar implements IExtraToolBarConta
 	        	tb.setToolbarPathTag(getPathTag());
 	        	// Only in pass 1, with separators enabled, does the extra bar get a leading
 	        	// separator.
-	        	builder.populate(null, tb, actionManager, i == 1 && separatorsEnabled, true);
+	        	builder.build(null, tb, actionManager, i == 1 && separatorsEnabled, true);
 	    	}
     	}
     }

@@ -34,11 +34,11 @@ public class CsExtendedGridLayoutInfo extends CsAbstractGridLayoutInfo {
             
             // The gaps of a plain grid info are added to this info's current gaps (defaults 5 and
             // 3) rather than replacing them. For example, a vertical gap of 2 gives 3 + 2 = 5.
-            if (gi.getVerticalGap() > 0)
-                verticalGap += gi.getVerticalGap();
+            if (gi.getVerticalInsets() > 0)
+                verticalGap += gi.getVerticalInsets();
             
-            if (gi.getHorizontalGap() > 0)
-                horizontalGap += gi.getHorizontalGap();
+            if (gi.getHorizontalInsets() > 0)
+                horizontalGap += gi.getHorizontalInsets();
             
             // Fill policy 1 or 3 maps to horizontal alignment 9, and 2 or 3 maps to vertical
             // alignment 9; policy 3 sets both.

@@ -14,7 +14,7 @@ import java.util.Map;
  * Grid panel with a possible title text and fixed column widths, row heights and
  * gaps between widgets.
  */
-public class CsExtendedGridPanel extends CsAbstractGridPanel {
+public class CsExtendedGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractGridLayoutInfo<?>> {
 
 	/**
 	 * Create an extended grid panel without title text.

@@ -167,7 +167,7 @@ public class CsFixedPanel extends CsContainer implements ICsScrollable, ITkHasMa
      */
     public String getTitle() {
         if (isInitialized()) {
-            ITkTitled t = getSortedChildren();
+            ITkFixedPanel t = getSortedChildren();
             if (t instanceof ITkTitled) {
                 return ((ITkTitled) t).getTitle();
             }

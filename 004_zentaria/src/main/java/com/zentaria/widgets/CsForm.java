@@ -1,7 +1,7 @@
 package com.zentaria.widgets;
 
 import com.zentaria.systemutils.SystemUtil;
-import com.zentaria.util.classes.FontValue;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.TargetGuiType;
 import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.methods.ColorValue;
@@ -56,6 +56,7 @@ public class CsForm extends CsContainer {
     private boolean scrollVertical = false;
 
     private CsToolBarBuilder toolBarBuilder;
+    private String csTag;
 
     private boolean closeRequested = false;
 
@@ -85,7 +86,7 @@ public class CsForm extends CsContainer {
     protected ITkWidget createTkWidget() {
         ITkForm tkform = widgetFactory.createForm();
         if (getCsTag() != null) {
-            tkform.setCsTag(getCsTag());
+            tkform.setCssTag(getCsTag());
         }
         return tkform;
     }
@@ -98,7 +99,7 @@ public class CsForm extends CsContainer {
     @Override
     protected void onBuild() {
         super.onBuild();
-        toolBarBuilder = new CsToolBarBuilder(widgetFactory.getToolBarFactory());
+        toolBarBuilder = new CsToolBarBuilder(widgetFactory.getToolBarBuilder());
     }
 
     /**
@@ -293,6 +294,15 @@ public class CsForm extends CsContainer {
         return (ITkForm) getTkWidget();
     }
 
+    /** Sets the CSS tag that the toolkit form is styled by. */
+    public void setCsTag(String csTag) {
+        this.csTag = csTag;
+    }
+
+    public String getCsTag() {
+        return csTag;
+    }
+
     @Override
     public WidgetSettings getSettings() {
         WidgetSettings set = new WidgetSettings();
@@ -426,7 +436,7 @@ public class CsForm extends CsContainer {
         // The section is moved before the named section only when that section already exists, and
         // only after the child has been added and, if needed, initialized.
         if (sectionSeparatorBefore != null && this.sections.containsKey(sectionSeparatorBefore)) {
-            child.getParent().moveBefore(child, sectionSeparatorBefore);
+            child.getParent().moveChildBefore(child, sectionSeparatorBefore);
         }
     }
 
@@ -455,7 +465,7 @@ public class CsForm extends CsContainer {
     /**
      * Records a font change for the desktop GUI only; no widget state is changed here.
      */
-    public void setSectionFont(String sectionTag, FontValue font) {
+    public void setSectionFont(String sectionTag, FontSpec font) {
         final WidgetRecorder wr = getRecorder();
         RecorderFormCommand command = new RecorderFormCommand(getModelTag(), getFormTag(), getTag(), getPathTag(), 
         		sectionTag, RecorderFormCommand.RecordingType.SECTION_FONT, font);
@@ -746,6 +756,8 @@ public class CsForm extends CsContainer {
         private boolean visible = true;
 
         private boolean enabled = true;
+
+        private boolean sectionSuppressed;
         
         private CsMenuManager sectionMenuManager;
         private CsActionManager sectionActionManager;
@@ -767,6 +779,15 @@ public class CsForm extends CsContainer {
         
         public String getTitle() {
             return this.sectionTitle;
+        }
+
+        /** Sets whether the section is shown without a section of its own around it. */
+        public void setSectionSuppressed(boolean suppressed) {
+            this.sectionSuppressed = suppressed;
+        }
+
+        public boolean isSectionSuppressed() {
+            return sectionSuppressed;
         }
 
         public boolean isCollapsible() {

@@ -20,7 +20,7 @@ import java.util.Iterator;
  * row by row. The positions and dimensions of the widgets whith the same
  * parent are determined by the {@link #computeChildLayoutInfo} method.
  **/
-public class CsGridPanel extends CsAbstractGridPanel {
+public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractGridLayoutInfo<?>> {
 
     public static final int FILL_NONE      = 0;
     public static final int FILL_HORIZONTAL = 1;
@@ -164,7 +164,7 @@ public class CsGridPanel extends CsAbstractGridPanel {
             // native minimum size yet.
             if (layoutInfo.getColumnSpan() == 1 && widget.isInitialized()) {
                 int column = layoutInfo.getColumn();
-                int width = widget.getMinimumSize().width;
+                int width = widget.getMinimumSize().x;
                 columnSizes[column] = Math.max(columnSizes[column], width);
             }
         }
@@ -469,7 +469,7 @@ public class CsGridPanel extends CsAbstractGridPanel {
      * Clears the padding in the horizontal direction.
      */
     public void clearHorizontalPadding(){
-        describeTree(0);
+        setHorizontalMargin(0);
     }
 
     /**
@@ -510,7 +510,7 @@ public class CsGridPanel extends CsAbstractGridPanel {
      * Sets padding to 5 px.
      */
     public void setDefaultPadding() {
-        describeTree(5);
+        setHorizontalMargin(5);
         setVerticalMargin(5);
     }
 
@@ -518,7 +518,7 @@ public class CsGridPanel extends CsAbstractGridPanel {
      * Sets padding to 1 px.
      */
     public void setMinimalPadding() {
-        describeTree(1);
+        setHorizontalMargin(1);
         setVerticalMargin(1);
     }
 
@@ -653,7 +653,7 @@ public class CsGridPanel extends CsAbstractGridPanel {
     }
 
     @Override
-    protected void restoreState(GridCellLayout state) {
+    protected void restoreSettings(GridCellLayout state) {
         restoreGridState((LayoutState)state);
     }
 

@@ -56,6 +56,7 @@ public class CsIcon implements IconSource {
         OVERRIDDEN("overridden.png"),
         OVERRIDES("overrides.png"),
         PHYSICS_DEFAULT("phys_default_overlay.png"),
+        SELECTED("selected_overlay.png"),
         SKIP((String)null),
         USE_AS_SOURCE("app_use_as_source_overlay.png"),
         WARNING("warning.png");

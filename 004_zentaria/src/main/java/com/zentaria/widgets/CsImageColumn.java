@@ -10,14 +10,14 @@ public class CsImageColumn extends CsTableColumn {
         // The native column is added right away only if the table already exists. Otherwise it is
         // added when the table initializes.
         if(columnContainer.isInitialized()) {
-            initColumn();
+            applyToPeer();
         }
     }
 
     @Override
-    protected void refreshColumn() {
+    protected void applyToPeer() {
         // 3 is the native column type for images
-        table.getPeer().addColumn(columnPosition, 3, columnName, editable, resizable, sortable, null, null);
+        table.getPeer().configureColumn(title, 3, width, getAlignment(), editable, sortable, null, null);
     }
 
     @Override
@@ -26,16 +26,16 @@ public class CsImageColumn extends CsTableColumn {
     }
 
     @Override
-    protected String getCellValue(int index) {
+    protected String readValue(int index) {
         if(table.isInitialized()) {
             return (String) table.getPeer().getValueAt(index, columnIndex);
         } else {
-            return cellValues.get(index);
+            return displayValues.get(index);
         }
     }
 
     @Override
-    protected void setCellValue(String value, int index) {
+    protected void writeValue(String value, int index) {
         // The literal string "null" is stored as a real null, so the cell shows no image.
         if("null".equals(value)) {
             value = null;
@@ -43,17 +43,17 @@ public class CsImageColumn extends CsTableColumn {
         if(table.isInitialized()) {
             table.getPeer().setValueAt((Object) value, index, columnIndex);
         } else {
-            cellValues.set(index, value);
+            displayValues.set(index, value);
         }
     }
 
     @Override
-    protected String getDefaultText() {
+    protected String defaultValue() {
         return null;
     }
 
     @Override
-    protected String getHeaderText(int columnIndex) {
+    protected String getDisplayValue(int columnIndex) {
         return FlLocale.getString("Image");
     }
 }

@@ -1,7 +1,7 @@
 package com.zentaria.widgets;
 
 import com.zentaria.systemutils.SystemUtil;
-import com.zentaria.util.classes.WidgetUpdater;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.widgets.recorder.RecorderStringCommand;
 import com.zentaria.widgets.tk.interfaces.ITkLabel;
 import com.zentaria.widgets.tk.interfaces.ITkWidget;
@@ -173,7 +173,7 @@ public class CsLabel extends CsWidget {
    * style bits.
    */
   private void applyBold() {
-    WidgetUpdater originalUpdater = getTkLabel().getUpdater();
+    FontSpec originalUpdater = getTkLabel().getUpdater();
     if (originalUpdater.isBold() != bold) {
       int style = originalUpdater.getStyle();
       // bit 1 is the bold flag of the style
@@ -182,7 +182,7 @@ public class CsLabel extends CsWidget {
       } else {
         style &= ~1;
       }
-      WidgetUpdater updater = new WidgetUpdater(originalUpdater.getName(), originalUpdater.getHeight(), style);
+      FontSpec updater = new FontSpec(originalUpdater.getName(), originalUpdater.getHeight(), style);
       getTkLabel().setUpdater(updater);
     }
   }

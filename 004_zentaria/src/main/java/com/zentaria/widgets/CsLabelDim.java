@@ -5,4 +5,8 @@ package com.zentaria.widgets;
  */
 public class CsLabelDim extends CsLabel 
 {    
+    public CsLabelDim(String tag, String text)
+    {
+        super(tag, text);
+    }
 }

@@ -9,6 +9,9 @@ import java.util.Objects;
  */
 public class CsListBox extends AbstractCsListBox {
 
+  private boolean multiple;
+  private boolean allowDeselect = true;
+
   public CsListBox(String tag, Size valueSize, Size maxLineSize) {
     this(tag, valueSize, maxLineSize, new String[0], new String[0], SelectionMode.SINGLE);
   }
@@ -73,4 +76,21 @@ public class CsListBox extends AbstractCsListBox {
   }
 
 
+
+  /**
+   * Sets whether the list holds several values and whether the user may deselect the selected
+   * value.
+   */
+  public void setSelectionOptions(boolean multiple, boolean allowDeselect) {
+    this.multiple = multiple;
+    this.allowDeselect = allowDeselect;
+  }
+
+  public boolean isMultiple() {
+    return multiple;
+  }
+
+  public boolean isDeselectAllowed() {
+    return allowDeselect;
+  }
 }

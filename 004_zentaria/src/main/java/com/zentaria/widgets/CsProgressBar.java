@@ -62,7 +62,7 @@ public class CsProgressBar extends CsValueWidget
     @Override
     protected ITkWidget createTkWidget()
     {
-        return TkWidgetFactory.createProgressBar();
+        return this.widgetFactory.createProgressBar();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class CsPushButton extends CsAbstractButton
     @Override
     protected ITkWidget createTkWidget()
     {
-        return TkWidgetFactory.createPushButton();
+        return this.widgetFactory.createPushButton();
     }
     
     @Override
@@ -132,7 +132,7 @@ public class CsPushButton extends CsAbstractButton
 	{
 		// Only a non-remote build adds this listener, and registerHandlers adds another one, so
 		// both can fire triggerAction on a single trigger.
-		if (!TkWidgetFactory.isRemote())
+		if (!this.widgetFactory.isRemote())
 		{
 			if (this.action != null)
 			{
@@ -184,18 +184,17 @@ public class CsPushButton extends CsAbstractButton
 			this.actionListener = new CsActionAdapter()
 			{
 				@Override
-				public void actionVisibleChanged(CsActionEvent event)
+				public void onChange(CsActionEvent event)
 				{
 					CsPushButton.this.setVisible(event.getAction().isVisible());
 				}
 				
 				@Override
-				public void actionEnabledChanged(CsActionEvent event)
+				public void onInvoke(CsActionEvent event)
 				{
 					CsPushButton.this.setEnabled(event.getAction().isEnabled());
 				}
 
-				@Override
 				public void actionChanged(CsActionEvent event)
 				{
 				}

@@ -5,4 +5,8 @@ package com.zentaria.widgets;
  */
 public class CsPushButtonDim extends CsPushButton 
 {
+    public CsPushButtonDim(String tag, String text)
+    {
+        super(tag, text);
+    }
 }

@@ -34,7 +34,7 @@ public class CsRadioButton extends CsStateButton
     @Override
     protected ITkWidget createTkWidget()
     {
-        return TkWidgetFactory.createRadioButton();
+        return this.widgetFactory.createRadioButton();
     }
 
     @Override

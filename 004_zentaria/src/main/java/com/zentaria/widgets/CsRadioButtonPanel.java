@@ -1,6 +1,6 @@
 package com.zentaria.widgets;
 
-import com.zentaria.util.classes.WidgetUpdater;
+import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.util.methods.ColorValue;
 
 public class CsRadioButtonPanel extends CsGridPanel
@@ -133,7 +133,7 @@ public class CsRadioButtonPanel extends CsGridPanel
     }
     
     @Override
-    public void bindContext(WidgetUpdater widgetUpdater)
+    public void bindContext(CsActionManager widgetUpdater)
     {
         super.bindContext(widgetUpdater);
         for (CsRadioButton button : buttons){

@@ -29,7 +29,7 @@ public class CsScrollBar extends CsSlider
     @Override
     protected ITkWidget createTkWidget()
     {
-        return TkWidgetFactory.createScrollBar();
+        return this.widgetFactory.createScrollBar();
     }
 
     protected ITkScrollBar getPeer2()

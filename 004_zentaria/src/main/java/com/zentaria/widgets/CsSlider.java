@@ -43,7 +43,7 @@ public class CsSlider extends CsProgressBar implements ICsAdjustmentEventSource 
   
   @Override
   protected ITkWidget createTkWidget() {
-    return TkWidgetFactory.y();
+    return this.widgetFactory.createSlider();
   }
   
   protected ITkSlider getTkSlider(){

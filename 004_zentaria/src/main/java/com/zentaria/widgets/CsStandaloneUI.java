@@ -32,7 +32,7 @@ public enum CsStandaloneUI {
     if(factory != null){
       // The renderer is created on the display's thread; the result is null when no GUI thread
       // factory is available.
-      d.syncExec(() -> {
+      d.removeRunnable(() -> {
         localRenderer = factory.createLocalRenderer(d, renderer);
       });
     }

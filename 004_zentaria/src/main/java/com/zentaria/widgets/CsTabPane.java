@@ -34,7 +34,7 @@ public class CsTabPane extends CsContainer implements ICsTabEventSource {
 
   @Override
   protected ITkWidget createTkWidget() {
-    return TkWidgetFactory.z();
+    return this.widgetFactory.createTabbedPane();
   }
   
   @Override
@@ -226,7 +226,7 @@ public class CsTabPane extends CsContainer implements ICsTabEventSource {
    * @param tag
    *          tag of the tab
    */
-  public void localizeIfNeeded(String tag) {
+  public void removeTab(String tag) {
     if (tag == null) {
       throw new IllegalArgumentException("The tag of the tab must not be null.");
     }
@@ -265,7 +265,7 @@ public class CsTabPane extends CsContainer implements ICsTabEventSource {
     }
   }
 
-  public String getSortedChildren() {
+  public String getSelectedTag() {
     return selectedTag;
   }
 
@@ -319,7 +319,7 @@ public class CsTabPane extends CsContainer implements ICsTabEventSource {
   @Override
   protected RecorderCommand createCommand() {
     return new RecorderStringCommand(getModelTag(), getFormTag(), getTag(), getPathTag(),
-        RecorderStringCommand.RecordingType.TAB, getSortedChildren());
+        RecorderStringCommand.RecordingType.TAB, getSelectedTag());
   }
 
   public void setDeferSelection(boolean value) {

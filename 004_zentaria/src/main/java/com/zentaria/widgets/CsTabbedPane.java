@@ -1,7 +1,7 @@
 package com.zentaria.widgets;
 
 import com.zentaria.util.classes.FlStringList;
-import com.zentaria.util.classes.WidgetUpdater;
+import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.events.CsSelectionEvent;
@@ -217,7 +217,7 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 	 */
 	@Override
 	protected ITkWidget createTkWidget() {
-		return TkWidgetFactory.create(null, false, false, false, false);
+		return this.widgetFactory.createGridPanel(null, false, false, false, false);
 	}
 	
 	/**
@@ -430,7 +430,7 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 		} else {
 			this.tabPane.setTabTitle(tag, title);
 			// The localized title is what gets recorded, not the raw title.
-			String localized = this.tabPane.getLocalizedTitle(title);
+			String localized = this.tabPane.localize(title);
 			this.getRecorder().record(new RecorderStringArrayCommand(this.getModelTag(), this.getFormTag(), this.getTag(), this.getPathTag(), RecorderStringArrayCommand.RecordingType.TAB_TITLE, new String[] {tag, localized}), false);
 		}
 	}
@@ -708,7 +708,7 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 			default:
 				// In list style the titles come from the list box descriptions, so a hidden tab
 				// has no title here.
-				return this.listBox.getAllDescriptions();
+				return java.util.Arrays.asList(this.listBox.getAllDescriptions()).toArray(new String[0]);
 		}
 	}
 	
@@ -767,7 +767,7 @@ public class CsTabbedPane extends CsContainer implements ICsTabEventSource {
 	 * Overridden to bind the list box or tab pane context.
 	 */
 	@Override
-	public void bindContext(WidgetUpdater updater) {
+	public void bindContext(CsActionManager updater) {
 		super.bindContext(updater);
 		if (this.listBox != null) {
 			this.listBox.bindContext(updater);

@@ -65,10 +65,15 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
    private boolean focusLastRow = false;
    private CsTable.ISortedColumnHandler sortHandler;
    private TableUtil.SortMapping sortMapping = null;
+   private int updateDepth = 0;
    private boolean autoFit;
    private int anchorRow = -1;
    private int anchorColumn = -1;
    private boolean rowSelection;
+   private boolean multiSelect;
+   private boolean headerVisible = true;
+   private boolean compact;
+   private int visibleRowCount = -1;
    private CsTable.ITableEditHelper editHelper = new NullTableEditHelperAdapter();
    private boolean editHelperAssigned = false;
    private boolean recordingSuppressed2;
@@ -85,17 +90,17 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
    @Override
    protected void onBuild() {
       super.onBuild();
-      if (!TkWidgetFactory.handlesUnicodeInput()) {
+      if (!this.widgetFactory.handlesUnicodeInput()) {
          this.addKeyListener(new CsWidget.UnicodeKeyListener(this));
       }
 
-      this.changeHandler = this.getRecorder().getChangeHandlerFactory().createTableChangeHandler(this);
+      this.changeHandler = this.getRecorder().getActiveChangeRecorder().createTableHandler(this);
       this.updateEditActions();
    }
 
    @Override
    protected ITkWidget createTkWidget() {
-      return TkWidgetFactory.createTable(this.rowSelection);
+      return this.widgetFactory.createTable(this.rowSelection);
    }
 
    @Override
@@ -112,8 +117,8 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
       for(int column = 0; column < this.columns.size(); ++column) {
          CsTableColumn tableColumn = this.columns.get(column);
-         columnData[column] = tableColumn.getColumnData();
-         String[][] items = tableColumn.getItemData();
+         columnData[column] = tableColumn.collectValues();
+         String[][] items = tableColumn.getDecorationTexts();
          if (items != null) {
             if (itemData == null) {
                itemData = new String[this.columns.size()][][];
@@ -140,6 +145,8 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       if (this.sortColumn != -1 && this.sortOrder != TableUtil.TableSortingOrder.NONE) {
          this.getPeer().setSortIndicator(this.sortColumn, this.sortOrder.ordinal());
       }
+
+      this.getPeer().setHeaderVisible(this.headerVisible);
 
    }
 
@@ -274,7 +281,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
    private void applyEditableFlag(int row, int column) {
       CsTableColumn tableColumn = this.getColumn(column);
-      if (tableColumn.isEditable(row)) {
+      if (tableColumn.isCellEditable(row)) {
          this.getPeer().setCellProperty(row, column, "editable");
       }
 
@@ -497,7 +504,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       }
 
       this.columns.add(tableColumn);
-      tableColumn.index = this.columns.size() - 1;
+      tableColumn.columnIndex = this.columns.size() - 1;
       if (this.changeHandler != null) {
          this.changeHandler.columnAdded();
          this.recordChange();
@@ -517,7 +524,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       }
 
       for (CsTableColumn tableColumn : this.columns) {
-         tableColumn.addRow(rowCount);
+         tableColumn.refreshValue(rowCount);
       }
 
       if (this.sortHandler != null && TableUtil.SortMapping.isValid(this.sortMapping)) {
@@ -557,7 +564,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
             int row = descendingRows[index];
             // The change handler works with source rows, so each display row is mapped through the
             // sort mapping before it is removed from that mapping.
-            this.changeHandler.rowRemoved(this.toSourceRow(row));
+            this.changeHandler.removeRow(this.toSourceRow(row));
             if (this.isSorted()) {
                this.sortMapping.removeRow(row);
             }
@@ -572,7 +579,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          // Before initialization the pending selection is adjusted by hand so it does not point at
          // removed or shifted rows.
          if (!this.pendingSelection.isEmpty()) {
-            this.pendingSelection = this.pendingSelection.withRowsRemoved(rows);
+            this.pendingSelection = this.pendingSelection.removeRows(rows);
          }
 
          this.notifySelection();
@@ -607,7 +614,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       // Each later column's stored index is decreased so it stays equal to its position in the
       // list.
       for(int index = column; index < this.columns.size(); ++index) {
-         this.columns.get(index).index--;
+         this.columns.get(index).columnIndex--;
       }
 
       if (this.changeHandler != null) {
@@ -638,7 +645,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       }
 
       for (CsTableColumn tableColumn : this.columns) {
-         tableColumn.clear();
+         tableColumn.reset();
       }
 
       // After clearing, the sort mapping is rebuilt from the now empty data so it no longer maps
@@ -673,7 +680,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
    public int getRowCount() {
       if (!this.isInitialized()) {
-         return this.columns.size() > 0 ? this.columns.get(0).getRowCount() : 0;
+         return this.columns.size() > 0 ? this.columns.get(0).getValueCount() : 0;
       } else {
          return this.getPeer().getRowCount();
       }
@@ -683,7 +690,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       String[] headers = new String[this.getColumnCount()];
 
       for(int column = 0; column < headers.length; ++column) {
-         headers[column] = this.getColumn(column).getHeader();
+         headers[column] = this.getColumn(column).getTitle();
       }
 
       return headers;
@@ -696,7 +703,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
       for(int row = 0; row < rowCount; ++row) {
          for(int column = 0; column < columnCount; ++column) {
-            values[row][column] = this.columns.get(column).getValue(row);
+            values[row][column] = this.columns.get(column).readValue(row);
          }
       }
 
@@ -709,7 +716,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       String[] values = new String[columnCount];
 
       for(int column = 0; column < columnCount; ++column) {
-         values[column] = this.columns.get(column).getValue(row);
+         values[column] = this.columns.get(column).readValue(row);
       }
 
       return values;
@@ -732,7 +739,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       CsTableColumn tableColumn = this.columns.get(column);
 
       for(int row = 0; row < rowCount; ++row) {
-         values[row] = tableColumn.getValue(row);
+         values[row] = tableColumn.readValue(row);
       }
 
       return values;
@@ -747,7 +754,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          CsTableColumn tableColumn = this.columns.get(column);
 
          for(int row = 0; row < rowCount; ++row) {
-            states[column][row] = tableColumn.isEditable(row);
+            states[column][row] = tableColumn.isCellEditable(row);
          }
       }
 
@@ -760,7 +767,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       boolean[] states = new boolean[columnCount];
 
       for(int column = 0; column < columnCount; ++column) {
-         states[column] = this.columns.get(column).isEditable(row);
+         states[column] = this.columns.get(column).isCellEditable(row);
       }
 
       return states;
@@ -773,7 +780,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       CsTableColumn tableColumn = this.columns.get(column);
 
       for(int row = 0; row < rowCount; ++row) {
-         states[row] = tableColumn.isEditable(row);
+         states[row] = tableColumn.isCellEditable(row);
       }
 
       return states;
@@ -824,7 +831,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       if (this.isInitialized()) {
          this.getPeer().removeRowRange(firstRow, this.getRowCount() - 1);
       } else if (!this.pendingSelection.isEmpty() && this.pendingSelection.getLastRow() >= firstRow) {
-         this.pendingSelection.removeRowsFrom(firstRow);
+         this.pendingSelection = this.pendingSelection.keepRowsBefore(firstRow);
          this.notifySelection();
       }
 
@@ -873,7 +880,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
    public String getCellValue(int row, int column) {
       this.checkRowIndex(row);
-      return this.getColumn(column).getValue(row);
+      return this.getColumn(column).readValue(row);
    }
 
    public String getCellValueOrNull(int row, int column) {
@@ -884,11 +891,36 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       return tableColumn.getWidth() == 0 && !tableColumn.isCopiedWhenHidden() ? null : tableColumn.getCopyText(row);
    }
 
+   public String getValueAt(int row, int column) {
+      return this.getCellValue(row, column);
+   }
+
+   public void setValueAt(String value, int row, int column) {
+      this.setCellValue(value, row, column);
+   }
+
+   /**
+    * Starts a batch of changes: events are held back until the matching endUpdate, which then
+    * refreshes the peer once. Batches may nest.
+    */
+   public void beginUpdate() {
+      if (this.updateDepth++ == 0) {
+         this.suspendEvents();
+      }
+   }
+
+   public void endUpdate() {
+      if (--this.updateDepth == 0) {
+         this.resumeEvents();
+         this.refreshPeer();
+      }
+   }
+
    public void setCellValue(String value, int row, int column) {
       this.checkRowIndex(row);
       CsTableColumn tableColumn = this.getColumn(column);
-      String oldValue = tableColumn.getValue(row);
-      tableColumn.setValue(value, row);
+      String oldValue = tableColumn.readValue(row);
+      tableColumn.writeValue(value, row);
       this.commitCell(row, column, oldValue);
    }
 
@@ -899,7 +931,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          throw new IllegalArgumentException(new StringBuilder("Column number '").append(column).append("' is not of choice type.").toString());
       } else {
          CsChoiceColumn choiceColumn = (CsChoiceColumn)tableColumn;
-         String oldValue = choiceColumn.getValue(row);
+         String oldValue = choiceColumn.readValue(row);
          String[] oldValues = choiceColumn.getRowValues(row);
          if (oldValues == null) {
             oldValues = choiceColumn.getValues();
@@ -910,7 +942,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
             oldDescriptions = choiceColumn.getDescriptions();
          }
 
-         choiceColumn.setChoice(value, values, descriptions, row);
+         choiceColumn.setChoiceValue(value, values, descriptions, row);
          String[] newDescriptions = choiceColumn.getRowDescriptions(row);
          if (newDescriptions == null) {
             newDescriptions = choiceColumn.getDescriptions();
@@ -933,7 +965,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          return this.getPeer().getCellColor(row, column);
       } else {
          CsTableColumn tableColumn = this.getColumn(column);
-         return tableColumn.getColor(row);
+         return tableColumn.getCellStyle(row);
       }
    }
 
@@ -987,7 +1019,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          }
 
          CsTableColumn tableColumn = this.getColumn(column);
-         tableColumn.setColor(color, row);
+         tableColumn.setCellStyle(color, row);
       }
 
    }
@@ -1052,6 +1084,82 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       return this.selectable;
    }
 
+   public void setSelectionMode(boolean selectable, boolean multiSelect) {
+      this.selectable = selectable;
+      this.multiSelect = multiSelect;
+   }
+
+   public boolean isMultiSelect() {
+      return this.multiSelect;
+   }
+
+   /**
+    * Sets the sortable flag of every column added so far.
+    */
+   public void setSortable(boolean sortable) {
+      for (CsTableColumn column : this.columns) {
+         column.setSortable(sortable);
+      }
+   }
+
+   /**
+    * Initializes the table now when it already has a parent; otherwise its container does so when
+    * the table is added.
+    */
+   @Override
+   public void initialize() {
+      if (this.getParent() != null) {
+         super.initialize();
+      }
+   }
+
+   /** Marks the table as compact, shown with as little space around its cells as possible. */
+   public void setCompact() {
+      this.compact = true;
+   }
+
+   public boolean isCompact() {
+      return this.compact;
+   }
+
+   /** Sets how many rows the table shows: count, and at least minimum. */
+   public void setVisibleRowCount(int minimum, int count) {
+      this.visibleRowCount = Math.max(minimum, count);
+   }
+
+   public int getVisibleRowCount() {
+      return this.visibleRowCount;
+   }
+
+   /** Shows the text as the tool tip of a cell; null removes it. */
+   public void setCellToolTip(String text, int row, int column) {
+      this.setCellText(text, row, column, false);
+   }
+
+   public void setHeaderVisible(boolean visible) {
+      this.headerVisible = visible;
+      if (this.isInitialized()) {
+         this.getPeer().setHeaderVisible(visible);
+      }
+   }
+
+   /**
+    * The width of the toolkit table, which the columns share.
+    */
+   public int getAvailableWidth() {
+      return this.getSize().x;
+   }
+
+   /**
+    * Reveals the first selected cell, or the first cell of the first selected row.
+    */
+   public void scrollToSelection() {
+      CsTableSelection current = this.getSelection();
+      if (!current.isEmpty()) {
+         this.selectAndReveal(current.getFirstRow(), current.isRowSelection() ? 0 : current.getColumn());
+      }
+   }
+
    private void checkCellIndex(int row, int column, boolean allowNoColumn) {
       this.checkRowIndex(row);
       this.checkColumnIndex(column, allowNoColumn);
@@ -1091,7 +1199,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       int row = this.findRow(key, keyColumn);
       // findRow returns a 1-based row or 0 when no row matches. Unless force is set, a command is
       // made only for a found, editable cell.
-      if (row > 0 && this.getRowCount() >= row && (force || this.getColumn(column - 1).isEditable(row - 1))) {
+      if (row > 0 && this.getRowCount() >= row && (force || this.getColumn(column - 1).isCellEditable(row - 1))) {
          String text = value != null ? value : this.getCellValue(row - 1, column - 1);
          return new RecorderTableCommand(this.getModelTag(), this.getFormTag(), this.getTag(), key, keyColumn, this.findRow(key, keyColumn), column, text);
       } else {
@@ -1180,7 +1288,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
    public void focusCell(int row, int column) {
       // Cells that are not editable are never focused. Before initialization the focus is recorded
       // as a command instead.
-      if (this.getColumn(column).isEditable(row)) {
+      if (this.getColumn(column).isCellEditable(row)) {
          if (this.isInitialized()) {
             this.getPeer().focusCell(row, column);
          } else {
@@ -1389,7 +1497,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       for(int column = 0; column < columnCount; ++column) {
          CsTableColumn tableColumn = this.getColumn(column);
          // Columns of width 0 and image columns are never counted as editable here.
-         if (tableColumn.getWidth() > 0 && !(tableColumn instanceof CsImageColumn) && (!hasHeaders || tableColumn.getHeader() != null)) {
+         if (tableColumn.getWidth() > 0 && !(tableColumn instanceof CsImageColumn) && (!hasHeaders || tableColumn.getTitle() != null)) {
             indices.add(column);
          }
       }
@@ -1467,7 +1575,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       if (currentSelection.isCellSelection()) {
          String value = this.getCellValueOrNull(currentSelection.getRow(), currentSelection.getColumn());
          if (value != null) {
-            CsClipBoard.getInstance().setText(value);
+            CsClipBoard.getInstance().writeText(value);
          }
       } else if (currentSelection.isRowSelection()) {
          int columnCount = this.columns.size();
@@ -1491,7 +1599,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
             builder.append(FlFileUtil.formatLine(true, false, 0, true, '\t', (String)null, rowValues.toArray())).append("\n");
          }
 
-         CsClipBoard.getInstance().setText(builder.toString());
+         CsClipBoard.getInstance().writeText(builder.toString());
       }
 
    }
@@ -1526,7 +1634,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
             int column = currentSelection.getColumn();
             // Cutting one cell only empties editable text cells inside the row limit; other cells
             // are copied but left unchanged.
-            if ((this.editHelper.getRowLimit() == -1 || row < this.editHelper.getRowLimit()) && this.getColumn(column).isEditable(row) && this.getColumn(column) instanceof CsTextColumn) {
+            if ((this.editHelper.getRowLimit() == -1 || row < this.editHelper.getRowLimit()) && this.getColumn(column).isCellEditable(row) && this.getColumn(column) instanceof CsTextColumn) {
                this.setCellValue("", row, column);
             }
 
@@ -1535,7 +1643,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
    }
 
    public void pasteFromClipboard() {
-      String text = CsClipBoard.getInstance().getText();
+      String text = CsClipBoard.getInstance().readText();
       if (text == null) {
          text = "";
       }
@@ -1617,7 +1725,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
                      if (column < this.columns.size()) {
                         CsTableColumn tableColumn = this.columns.get(column);
                         if (tableColumn.getWidth() > 0) {
-                           if (tableColumn.isEditable(row)) {
+                           if (tableColumn.isCellEditable(row)) {
                               if (!rowChanged) {
                                  changedRows.add(row);
                                  rowChanged = true;
@@ -1645,9 +1753,9 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
                                  // A choice cell accepts the pasted text only when it matches one
                                  // of that row's descriptions exactly, and then stores the
                                  // matching value; unmatched text leaves the cell unchanged.
-                                 int choiceIndex = FlStringUtil.indexOf(choiceColumn.descriptions.get(row), values[pastedColumn]);
+                                 int choiceIndex = FlStringUtil.indexOf(choiceColumn.getRowDescriptions(row), values[pastedColumn]);
                                  if (choiceIndex > -1) {
-                                    this.setCellValue(choiceColumn.values.get(row)[choiceIndex], row, column);
+                                    this.setCellValue(choiceColumn.getRowValues(row)[choiceIndex], row, column);
                                  }
                                  break;
                               }
@@ -1694,7 +1802,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          if (canSelectAll || canCopy || canCut || canPaste) {
             final CsAction selectAllAction;
             if (canSelectAll) {
-               selectAllAction = new CsAction("menu_select_all", CsAction.ActionType.PUSH, "Select_all", (String)null, "Select_all", new CsAction.KeyboardAccelerator("ACCEL+A")) {
+               selectAllAction = new CsAction("menu_select_all", CsAction.ActionType.PUSH, "Select_all", (CsIcon)null, "Select_all", new CsAction.KeyboardAccelerator("ACCEL+A")) {
                   @Override
                   protected void performAction() {
                      CsTable.this.selectAll();
@@ -1711,7 +1819,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
             final CsAction copyAction;
             if (canCopy) {
-               copyAction = new CsAction("menu_copy", CsAction.ActionType.PUSH, "Copy", (String)null, "Copy", new CsAction.KeyboardAccelerator("ACCEL+C")) {
+               copyAction = new CsAction("menu_copy", CsAction.ActionType.PUSH, "Copy", (CsIcon)null, "Copy", new CsAction.KeyboardAccelerator("ACCEL+C")) {
                   @Override
                   protected void performAction() {
                      CsTable.this.copySelection();
@@ -1728,7 +1836,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
             final CsAction cutAction;
             if (canCut) {
-               cutAction = new CsAction("menu_cut", CsAction.ActionType.PUSH, "Cut", (String)null, "Cut", new CsAction.KeyboardAccelerator("ACCEL+X")) {
+               cutAction = new CsAction("menu_cut", CsAction.ActionType.PUSH, "Cut", (CsIcon)null, "Cut", new CsAction.KeyboardAccelerator("ACCEL+X")) {
                   @Override
                   protected void performAction() {
                      CsTable.this.cutSelection();
@@ -1745,7 +1853,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
 
             final CsAction pasteAction;
             if (canPaste) {
-               pasteAction = new CsAction("menu_paste", CsAction.ActionType.PUSH, "Paste", (String)null, "Paste", new CsAction.KeyboardAccelerator("ACCEL+V")) {
+               pasteAction = new CsAction("menu_paste", CsAction.ActionType.PUSH, "Paste", (CsIcon)null, "Paste", new CsAction.KeyboardAccelerator("ACCEL+V")) {
                   @Override
                   protected void performAction() {
                      CsTable.this.pasteFromClipboard();
@@ -1899,7 +2007,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          if (cutAction != null || copyAction != null || pasteAction != null || selectAllAction != null) {
             CsTableSelection currentSelection = this.getSelection();
             boolean empty = currentSelection.isEmpty();
-            boolean hasRows = currentSelection.hasRows();
+            boolean hasRows = !currentSelection.isEmpty();
             boolean rowSelected = currentSelection.isRowSelection();
             boolean cellSelected = !empty && !rowSelected;
             String cellValue = cellSelected ? this.getCellValue(currentSelection.getRow(), currentSelection.getColumn()) : "";
@@ -2049,7 +2157,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          CsTable.this.dispatching = true;
 
          try {
-            CsTable.this.processKeyPressed(event);
+            CsTable.this.dispatchKeyPressed(event);
          } finally {
             CsTable.this.dispatching = false;
          }
@@ -2061,7 +2169,7 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
          CsTable.this.dispatching = true;
 
          try {
-            CsTable.this.processKeyReleased(event);
+            CsTable.this.dispatchKeyReleased(event);
          } finally {
             CsTable.this.dispatching = false;
          }

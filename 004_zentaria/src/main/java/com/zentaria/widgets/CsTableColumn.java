@@ -51,6 +51,8 @@ public abstract class CsTableColumn implements ICsAlignableText {
 	/** This value is true if the table can be sorted by this column. */
 	protected boolean sortable = true; 
 	
+	protected boolean resizable = true;
+	
 	/** The optional cell-wise editable status of the column. */
 	private Map<Integer, Boolean> cellEditable;
 	
@@ -77,6 +79,12 @@ public abstract class CsTableColumn implements ICsAlignableText {
 		
 	/** The map of optional cell texts. */
 	private Map<Integer, String> cellTexts;
+
+	private boolean movable;
+
+	private boolean copiedWhenHidden;
+
+	private boolean recorded = true;
 	
 	/**
 	 * Creates a new table column and initialises it with the given title and
@@ -139,6 +147,7 @@ public abstract class CsTableColumn implements ICsAlignableText {
 		this.applyToPeer();
 		// Apply the alignment
 		this.table.getPeer().setColumnAlignment(this.columnIndex, this.alignment);
+		this.table.getPeer().setColumnResizable(this.columnIndex, this.resizable);
 		// Apply cell specific editable status
 		for (Map.Entry<Integer, Boolean> cell : this.cellEditable.entrySet()) {
 			this.table.getPeer().setCellEditable(this.columnIndex, cell.getKey(), cell.getValue());
@@ -519,6 +528,46 @@ public abstract class CsTableColumn implements ICsAlignableText {
 	/**
 	 * Returns true if the table can be sorted by this column.
 	 */
+	public void setResizable(boolean resizable) {
+		if (this.table.isInitialized()) {
+			this.table.getPeer().setColumnResizable(this.columnIndex, resizable);
+		} else {
+			this.resizable = resizable;
+		}
+	}
+
+	/** Sets whether the user may move this column. */
+	public void setMovable(boolean movable) {
+		this.movable = movable;
+	}
+
+	public boolean isMovable() {
+		return this.movable;
+	}
+
+	/** Sets whether a copy of the table includes this column while it is hidden. */
+	public void setCopiedWhenHidden(boolean copiedWhenHidden) {
+		this.copiedWhenHidden = copiedWhenHidden;
+	}
+
+	public boolean isCopiedWhenHidden() {
+		return this.copiedWhenHidden;
+	}
+
+	/** The text of the cell in the given row as a copy of the table gives it. */
+	public String getCopyText(int row) {
+		return this.readValue(row);
+	}
+
+	/** Sets whether edits of this column's cells are recorded. */
+	public void setRecorded(boolean recorded) {
+		this.recorded = recorded;
+	}
+
+	public boolean isRecorded() {
+		return this.recorded;
+	}
+
 	public boolean isSortable() {
 		return this.sortable;
 	}

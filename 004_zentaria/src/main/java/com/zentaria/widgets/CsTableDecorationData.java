@@ -7,7 +7,7 @@ import com.zentaria.util.methods.ColorValue;
  */
 public interface CsTableDecorationData {
 	
-	public ColorValue getColor(int row, int column);
+	public ColorValue getCellColor(int row, int column);
 	
-	public String getText(int row, int column);
+	public String getCellError(int row, int column);
 }

@@ -35,7 +35,7 @@ public abstract class CsTableListBox<T>
     @Override
     protected ITkWidget createTkWidget()
     {
-        return TkWidgetFactory.createWidget(getListBoxType());
+        return this.widgetFactory.createWidget(getListBoxType());
     }
     
     @Override
@@ -193,7 +193,7 @@ public abstract class CsTableListBox<T>
         }
         
         @Override
-        protected IconStringArrayPair[] createArray(int length)
+        protected IconStringArrayPair[] describeTree(int length)
         {
             return new IconStringArrayPair[length];
         }
@@ -253,7 +253,7 @@ public abstract class CsTableListBox<T>
             String[][] copy = new String[original.length][];
             for( int i = 0; i < copy.length; i++ )
             {
-                copy[i] = localizeStrings(original[i]);
+                copy[i] = localizeAll(original[i]);
             }
             
             return copy;
@@ -262,7 +262,7 @@ public abstract class CsTableListBox<T>
         @Override
         protected String[] copyItem(String[] original)
         {
-            return localizeStrings(original);
+            return localizeAll(original);
         }
         
         @Override
@@ -273,7 +273,7 @@ public abstract class CsTableListBox<T>
         }
         
         @Override
-        protected String[][] createArray(int length)
+        protected String[][] describeTree(int length)
         {
             return new String[length][];
         }

@@ -103,6 +103,39 @@ public class CsTableSelection
         }
     }
     
+    public boolean isCell()
+    {
+        return isSingleCell();
+    }
+    
+    public boolean isCellSelection()
+    {
+        return isSingleCell();
+    }
+    
+    /**
+     * A single cell, or a row selection of exactly one row.
+     */
+    public boolean isSingleRow()
+    {
+        return isSingleItem();
+    }
+    
+    public int getRow()
+    {
+        return getSingleRow();
+    }
+    
+    public int getColumn()
+    {
+        return getSingleColumn();
+    }
+    
+    public int getLeadRow()
+    {
+        return getAnchorRow();
+    }
+    
     public boolean isRowSelection()
     {
         if( rows.length > 0 && column == -1 )

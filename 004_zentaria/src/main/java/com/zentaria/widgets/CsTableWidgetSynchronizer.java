@@ -207,8 +207,8 @@ public class CsTableWidgetSynchronizer
             
             if( updateDecorators )
             {
-                entry.getValue().applyProperty(decorationData.getColor(row, column),
-                                               decorationData.getToolTip(row, column));
+                entry.getValue().applyProperty(decorationData.getCellColor(row, column),
+                                               decorationData.getCellError(row, column));
             }
         }
     }
@@ -266,8 +266,8 @@ public class CsTableWidgetSynchronizer
         CsTableSynchronizedWidget widget = widgets.get(column);
         if( widget != null )
         {
-            widget.applyProperty(decorationData.getColor(row, column),
-                                 decorationData.getToolTip(row, column));
+            widget.applyProperty(decorationData.getCellColor(row, column),
+                                 decorationData.getCellError(row, column));
         }
     }
 }

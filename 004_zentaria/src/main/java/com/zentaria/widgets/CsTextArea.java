@@ -200,12 +200,12 @@ public class CsTextArea extends CsValueWidget implements
 	public CsTextArea(String tag, int width, int height, String text) {
 		super(tag);
 		this.text = new StringBuilder(text);
-		setPreferredSize(width, height);
+		setSize(width, height);
 	}
 
 	@Override
 	protected ITkWidget createTkWidget() {
-		return TkWidgetFactory.createTextArea();
+		return this.widgetFactory.createTextArea();
 	}
 
 	@Override
@@ -255,14 +255,14 @@ public class CsTextArea extends CsValueWidget implements
 			public void keyPressed(CsKeyEvent event) {
 				// The key stroke is the key code for A combined with the platform shortcut
 				// modifier bit.
-				if (event.getKeyStroke() == (0x41 | CsKeyStroke.SHORTCUT)) {
+				if (event.getKeyStroke() == (0x41 | CsKeyStroke.ACCEL)) {
 					showCompletions();
 				}
 			}
 
 			@Override
 			public int[] getKeyStrokesToListenTo() {
-				return new int[] { 0x41 | CsKeyStroke.SHORTCUT };
+				return new int[] { 0x41 | CsKeyStroke.ACCEL };
 			}
 		});
 
@@ -387,7 +387,7 @@ public class CsTextArea extends CsValueWidget implements
 
 		/** {@inheritDoc} */
 		@Override
-		public void notifyValueChanged() {
+		public void onChangeOutOfFocus() {
 			// Send event to the listeners
 			CsWidgetEvent e = new CsWidgetEvent(CsTextArea.this);
 			// Listeners are iterated directly, so a listener that adds or removes listeners during

@@ -33,7 +33,7 @@ public class CsTextColumn extends CsTableColumn {
 		// Columns added to a table that already has a peer must configure themselves at once;
 		// otherwise configuration happens when the table initializes.
 		if (table.isInitialized()) {
-			initializeColumn();
+			applyToPeer();
 		}
 	}
 
@@ -50,15 +50,15 @@ public class CsTextColumn extends CsTableColumn {
 		boolean sortable, boolean editable) {
 		super(table, tag, width, canResize, true, sortable, editable);
 		if (table.isInitialized()) {
-			initializeColumn();
+			applyToPeer();
 		}
 	}
 
 	/** Configure column appearance */
 	@Override
-	protected void configureEditor() {
+	protected void applyToPeer() {
 		// Text columns pass no value lists or renderers, hence the two nulls.
-		table.getPeer().configureColumn(title, 0, width, alignment, editable, sortable, null, null);
+		table.getPeer().configureColumn(title, 0, width, getAlignment(), editable, sortable, null, null);
 	}
 
 	@Override
@@ -67,36 +67,36 @@ public class CsTextColumn extends CsTableColumn {
 	}
 
 	@Override
-	protected String getCellText(int row) {
+	protected String readValue(int row) {
 		if (table.isInitialized()) {
 			return (String) table.getPeer().getValueAt(row, columnIndex);
 		}
 		// Before the table has a peer, cell values live only in cellTexts, indexed by row.
-		return cellTexts.get(row);
+		return displayValues.get(row);
 	}
 
 	@Override
-	protected void setCellText(String value, int row) {
+	protected void writeValue(String value, int row) {
 		// Localization is applied on write, so both the peer and the cache hold the localized
 		// text, not the raw value.
-		final String v = localized ? table.localize(value) : value;
+		final String v = !rawValues ? table.localize(value) : value;
 		if (table.isInitialized()) {
 			table.getPeer().setValueAt(v, row, columnIndex);
 		}
 		else {
-			cellTexts.set(row, v);
+			displayValues.set(row, v);
 		}
 	}
 
 	@Override
-	protected String getEmptyText() {
+	protected String defaultValue() {
 		return "";
 	}
 
 	@Override
-	protected String getCachedText(int row) {
+	protected String getDisplayValue(int row) {
 		// Always reads the cache, even after initialization, so it can differ from what the peer
 		// shows.
-		return cellTexts.get(row);
+		return displayValues.get(row);
 	}
 }

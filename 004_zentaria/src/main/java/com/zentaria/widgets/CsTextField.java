@@ -621,7 +621,7 @@ public class CsTextField extends CsValueWidget implements ICsAlignableText, ICsT
      */
     public void localizeIfNeeded(String text) {
         // Always notifies, so loseFocus runs after every real text change.
-        setTextWithNotify(text, true, false);
+        setTextInternal(text, true, false);
     }
 
     /**

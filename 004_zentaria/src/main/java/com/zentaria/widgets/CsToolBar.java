@@ -1,7 +1,6 @@
 package com.zentaria.widgets;
 
 import com.zentaria.systemutils.SystemUtil;
-import com.zentaria.util.classes.WidgetUpdater;
 import com.zentaria.widgets.actions.CsActionInfo;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsMenu;
@@ -110,7 +109,7 @@ public class CsToolBar extends CsWidget {
     }
 
     @Override
-    public void bindContext(WidgetUpdater updater) {
+    public void bindContext(CsActionManager updater) {
         super.bindContext(updater);
         refreshToolBar();
     }
@@ -200,7 +199,7 @@ public class CsToolBar extends CsWidget {
             getTkToolBar().refresh();
             // Rebuilding can change the tool bar size, so the parent lays itself out again; the
             // widget must have a parent.
-            getParent().updateLayout();
+            getParent().refreshLater();
         }
     }
 

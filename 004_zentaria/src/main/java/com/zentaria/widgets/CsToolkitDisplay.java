@@ -1,7 +1,7 @@
 package com.zentaria.widgets;
 
 import com.zentaria.util.classes.CsAbstractPlugin;
-import com.zentaria.util.classes.WidgetUpdater;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.widgets.interfaces.ICsDisplay;
 import com.zentaria.widgets.internal.CsPlugin;
 import com.zentaria.widgets.tk.interfaces.ITkDisplay;
@@ -17,7 +17,7 @@ public class CsToolkitDisplay implements ICsDisplay {
     
     protected CsToolkitDisplay() {
         // The display wraps whatever toolkit display the loaded widget factory returns.
-        this.tkDisplay = WidgetFactory.getFactory().isFactoryLoaded();
+        this.tkDisplay = WidgetFactory.getFactory().createDisplay();
     }
     
     /**
@@ -136,7 +136,7 @@ public class CsToolkitDisplay implements ICsDisplay {
         return this.tkDisplay.getScreenSize();
     }
     
-    public WidgetUpdater getDisplayInfo() {
+    public FontSpec getDisplayInfo() {
         return this.tkDisplay.getDisplayInfo();
     }
 }

@@ -7,12 +7,14 @@ import com.zentaria.util.exceptions.NodeTagException;
 import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.widgets.changes.ITreeChangeHandler;
 import com.zentaria.widgets.events.CsDND;
+import com.zentaria.widgets.events.CsTreeCheckedEvent;
 import com.zentaria.widgets.events.CsTreeEvent;
 import com.zentaria.widgets.events.CsTreeExpandCollapseEvent;
 import com.zentaria.widgets.events.CsWidgetEvent;
 import com.zentaria.widgets.events.ICsDragSourceListener;
 import com.zentaria.widgets.events.ICsDropTargetListener;
 import com.zentaria.widgets.events.ICsTreeExpandListener;
+import com.zentaria.widgets.events.ICsCheckboxTreeListener;
 import com.zentaria.widgets.events.ICsTreeListener;
 import com.zentaria.widgets.interfaces.CsDragDrop;
 import com.zentaria.widgets.interfaces.ICsDragDroppable;
@@ -86,7 +88,7 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
     protected ArrayList<ICsTreeListener> selectionListeners = new ArrayList<ICsTreeListener>();
     private ArrayList<ICsTreeExpandListener> expandListeners = new ArrayList<ICsTreeExpandListener>();
 
-    protected final SelectionMode selectionMode;
+    protected SelectionMode selectionMode;
     private boolean dragEnabled = true;
     private boolean dropEnabled = true;
     private boolean autoExpand = false;
@@ -141,12 +143,12 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
     protected void onBuild() {
         super.onBuild();
 
-        changeHandler = getRecorder().getChangeHandlerFactory().createTreeChangeHandler(this);
+        changeHandler = getRecorder().getActiveChangeRecorder().createTreeHandler(this);
     }
 
     @Override
     protected ITkWidget createTkWidget() {
-        return TkWidgetFactory.createTree(selectionMode == SelectionMode.MULTIPLE, false);
+        return this.widgetFactory.createTree(selectionMode == SelectionMode.MULTIPLE, false);
     }
 
     /**
@@ -310,6 +312,37 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
     void recordChange() {
         appendCommand(new RecorderTreeChangeCommand(getModelTag(), getFormTag(), getTag(), getPathTag(), changeHandler),
                 false, true);
+    }
+
+    /**
+     * Attaches the drag and drop of this tree to its toolkit tree, when that one supports it.
+     */
+    protected void attachTkWidget(ITkTree tkTree) {
+        if (tkTree instanceof ITkDragDroppable) {
+            initialize((ITkDragDroppable) tkTree);
+        }
+    }
+
+    /**
+     * Sets whether several nodes can be selected; the toolkit tree takes it when it is created.
+     */
+    public void setMultiSelection(boolean multiSelection) {
+        selectionMode = multiSelection ? SelectionMode.MULTIPLE : SelectionMode.SINGLE;
+    }
+
+    /**
+     * Tells the listeners that also listen for check events that a check box node was checked or
+     * unchecked; other nodes have no check state to report.
+     */
+    protected void fireCheckedEvent(CsTreeNode<?> node, boolean state) {
+        if (!areEventsSuspended() && node instanceof CsCheckBoxTreeNode) {
+            CsTreeCheckedEvent treeEvent = new CsTreeCheckedEvent(this, (CsCheckBoxTreeNode<?>) node, state);
+            for (ICsTreeListener selectionListener : selectionListeners) {
+                if (selectionListener instanceof ICsCheckboxTreeListener) {
+                    ((ICsCheckboxTreeListener) selectionListener).treeNodeChecked(treeEvent);
+                }
+            }
+        }
     }
 
     protected void onCheckBoxNodeChanged(CsCheckBoxTreeNode<?> node) {
@@ -611,7 +644,7 @@ public class CsTree extends CsValueWidget implements ICsDragDroppable, ICsScroll
         else {
             CsTreeNode<?> parent = node.getParent();
             if (parent != null) {
-                parent.setData(node);
+                parent.removeChild(node);
             }
         }
     }

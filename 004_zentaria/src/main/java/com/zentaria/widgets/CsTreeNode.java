@@ -876,7 +876,7 @@ public class CsTreeNode<D> implements ITreeElement<D>
 		// batching changes must refresh the tree themselves.
 		if (tree != null && tree.isInitialized() && tree.isImmediateUpdates())
 		{
-			tree.getTkTree().refreshChildren(this);
+			tree.tkTree().refreshChildren(this);
 		}
 	}
 
@@ -934,7 +934,7 @@ public class CsTreeNode<D> implements ITreeElement<D>
 			// initialized.
 			if (tree.isInitialized())
 			{
-				tree.getTkTree().refreshNode(this);
+				tree.tkTree().refreshNode(this);
 			}
 			ITreeChangeHandler changeHandler = tree.getChangeHandler();
 			if (null != changeHandler)

@@ -11,7 +11,7 @@ import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.IntList;
 import com.zentaria.util.classes.TargetGuiType;
 import com.zentaria.util.classes.WidgetBlockingMethod;
-import com.zentaria.util.classes.WidgetFont;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.IRecorder;
@@ -76,9 +76,11 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	    private Object layoutHints;
 	    private int posX;
 	    private int posY;
+	    private int width = -1;
+	    private int height = -1;
 	    private ColorValue foreground;
 	    private ColorValue background;
-	    protected WidgetFont font;
+	    protected FontSpec font;
 	    protected int state;
 	    private boolean eventsSuspended;
 	    private boolean recordable;
@@ -306,6 +308,9 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	        if (this.posX >= 0 || this.posY >= 0) {
 	            this.tkWidget.setPosition(this.posX, this.posY);
 	        }
+	        if (this.width >= 0 || this.height >= 0) {
+	            this.tkWidget.setSize(this.width, this.height);
+	        }
 	        // The toolkit widget is enabled only when both the native flag and the user flag are
 	        // true.
 	        this.tkWidget.setEnabled(this.nativeEnabled && this.enabled);
@@ -322,7 +327,7 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	        // font of size 10, the font becomes the current font resized to 12. A font set
 	        // explicitly before initialization is replaced by this derived one.
 	        if (CsWidget.globalLevel > 0) {
-	            final WidgetFont currentFont = this.tkWidget.getFont();
+	            final FontSpec currentFont = this.tkWidget.getFont();
 	            if (currentFont.getSize() != CsWidget.globalLevel) {
 	                this.font = currentFont.deriveSize(CsWidget.globalLevel);
 	            }
@@ -833,6 +838,10 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	        }
 	        return false;
 	    }
+
+	    public boolean isCreated() {
+	        return this.isInitialized();
+	    }
 	    
 	    public boolean isDisposed() {
 	        if (this.state == 2) {
@@ -946,6 +955,13 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	        return this.actionManager;
 	    }
 	    
+	    /**
+	     * Binds the widget to the action manager of its context; containers pass it on to their parts.
+	     */
+	    public void bindContext(final CsActionManager actionManager) {
+	        this.setActionManager(actionManager);
+	    }
+
 	    public void setActionManager(final CsActionManager actionManager) {
 	        // An initialized widget passes the new manager to the toolkit; otherwise the action
 	        // context is updated with the current path tag.
@@ -1067,6 +1083,19 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	    
 	    public Point3D.IntPoint3D getSize() {
 	        return this.getTkWidget().getSize();
+	    }
+	    
+	    /**
+	     * Uninitialized widgets cache the size for applyProperties; nothing is recorded.
+	     */
+	    public void setSize(final int width, final int height) {
+	        if (this.isInitialized()) {
+	            this.getTkWidget().setSize(width, height);
+	        }
+	        else {
+	            this.width = width;
+	            this.height = height;
+	        }
 	    }
 	    
 	    /**
@@ -1333,7 +1362,7 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	        return this.foreground;
 	    }
 	    
-	    public void setFont(final WidgetFont newFont) {
+	    public void setFont(final FontSpec newFont) {
 	        if (this.isDisposed()) {
 	            throw new IllegalStateException("Widget '" + this.getTag() + "' has been disposed.");
 	        }
@@ -1350,7 +1379,18 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	        }
 	    }
 	    
-	    public WidgetFont getFont() {
+	    /**
+	     * Sets bold and italic of the widget's current font from the text style.
+	     */
+	    public void setTextStyle(final com.zentaria.util.classes.TextStyle style) {
+	        final FontSpec current = this.getFont();
+	        if (current != null && style != null) {
+	            final int fontStyle = (style.isBold() ? FontSpec.BOLD : 0) | (style.isItalic() ? FontSpec.ITALIC : 0);
+	            this.setFont(new FontSpec(current.getName(), current.getSize(), fontStyle));
+	        }
+	    }
+
+	    public FontSpec getFont() {
 	        if (this.isDisposed()) {
 	            throw new IllegalStateException("Widget '" + this.getTag() + "' has been disposed.");
 	        }
@@ -1536,7 +1576,7 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	     */
 	    private final void appendCommand(final RecorderCommand command, final boolean dispatchRecord, final boolean undoRecord, final WidgetRecorder recorder) {
 	        recorder.recordDialogIfChanged(this.getModelTag(), this.getFormTag(), command, dispatchRecord, this.recordingEnabled && undoRecord, this.isRecordingSuppressed());
-	        recorder.recordUndoableCommand(command, dispatchRecord, this.recordingEnabled && undoRecord, this.isRecordingSuppressed());
+	        recorder.recordCommand(command, dispatchRecord, this.recordingEnabled && undoRecord, this.isRecordingSuppressed());
 	        // While recording is disabled, undoable commands are kept until drained
 	        if (!this.recordingEnabled && undoRecord && command != null) {
 	            this.recorderCommands.add(command);
@@ -1545,6 +1585,10 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	    
 	    public final void appendCommand(final RecorderCommand command, final boolean dispatchRecord, final boolean undoRecord) {
 	        this.appendCommand(command, dispatchRecord, undoRecord, this.getRecorder());
+	    }
+
+	    protected final void recordCommand(final RecorderCommand command, final boolean dispatchRecord, final boolean undoRecord) {
+	        this.appendCommand(command, dispatchRecord, undoRecord);
 	    }
 	    
 	    /**
@@ -2048,7 +2092,7 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	                    this.textField.insertText(unicode, false);
 	                }
 	                else if (this.table != null) {
-	                    this.table.insertUnicode(unicode);
+	                    this.table.insertText(unicode, true);
 	                }
 	            }
 	        }

@@ -626,7 +626,7 @@ public class CsWindow implements IWindow, ICsFocusEventSource, ICsWidgetContaine
     * The window tag serves as both arguments of the dialog command.
     */
    protected void doRecord(WidgetRecorder recorder) {
-      recorder.addCommand(new RecorderDialogCommand(this.getTag(), this.getTag()));
+      recorder.recordCommand(new RecorderDialogCommand(this.getTag(), this.getTag()));
    }
 
    public CsGridPanel getContentPanel() {
@@ -804,7 +804,7 @@ public class CsWindow implements IWindow, ICsFocusEventSource, ICsWidgetContaine
    }
 
    public String[] getChangedWidgets() {
-      return this.contentPanel.changedWidgets();
+      return this.contentPanel.getModifiedTags();
    }
 
    /**

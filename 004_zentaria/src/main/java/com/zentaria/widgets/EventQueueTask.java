@@ -1,7 +1,7 @@
 package com.zentaria.widgets;
 
 import com.zentaria.util.classes.CsAbstractPlugin;
-import com.zentaria.util.classes.ErrorLogger;
+import com.zentaria.util.classes.StackTraceUtil;
 import com.zentaria.widgets.internal.CsPlugin;
 
 /**
@@ -58,7 +58,7 @@ public abstract class EventQueueTask implements Runnable {
             this.notifyAll();
          }
       } catch (Throwable e) {
-         ErrorLogger.log(true, CsAbstractPlugin.LogLevel.ERROR);
+         StackTraceUtil.logStackTrace(true, CsAbstractPlugin.LogLevel.ERROR);
          this.exception = e;
       }
 

@@ -8,7 +8,7 @@ import com.zentaria.graphics.GraphicsPainter;
 import com.zentaria.graphics.PlotImage;
 import com.zentaria.graphics.RenderableElement;
 import com.zentaria.util.classes.FlStringList;
-import com.zentaria.util.classes.WidgetUpdater;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.events.CsWidgetAdapter;
 import com.zentaria.widgets.events.CsWidgetEvent;
@@ -72,7 +72,7 @@ public class PaintPanel extends CsContainer implements HasGraphics {
     private GraphicsPainter defaultPainter =  new GraphicsPainter() {
         @Override
         public void paint(CsGraphics gc) {
-            gc.setUpdater(new WidgetUpdater("default", WidgetUpdater.defaultValue()));
+            gc.setFont(new FontSpec("default", FontSpec.defaultValue()));
         }
     };
 
@@ -97,7 +97,7 @@ public class PaintPanel extends CsContainer implements HasGraphics {
 
     @Override
     protected ITkWidget createTkWidget() {
-        return Finder.createPaintPanel();
+        return this.widgetFactory.createPaintPanel();
     }
 
     @Override
@@ -352,7 +352,7 @@ public class PaintPanel extends CsContainer implements HasGraphics {
         // Repaints go through the display queue, so they run later on the UI thread and never
         // inside the caller.
         if (isInitialized() && !suppressRepaint) {
-            getDisplay().asyncExec(new EventQueueTask() {
+            getDisplay().addEventQueueTask(new EventQueueTask() {
 
                 @Override
                 public void runTask() {
@@ -365,7 +365,7 @@ public class PaintPanel extends CsContainer implements HasGraphics {
     @Override
     public void refreshLater() {
         if (isInitialized()) {
-            getDisplay().asyncExec(new EventQueueTask() {
+            getDisplay().addEventQueueTask(new EventQueueTask() {
 
                 @Override
                 public void runTask() {
@@ -636,8 +636,8 @@ public class PaintPanel extends CsContainer implements HasGraphics {
             double s2 = h2 / (double)h1;
 
 
-            gc.setBackground(getBackgroundColor());
-            gc.fillRectangle(0, 0, w2, h2);
+            gc.setColor(getBackgroundColor());
+            gc.fillRect(0, 0, w2, h2);
             if (s1 < s2) {
                 double s = s1;
                 gc.translate(0.0F, (h2 - Math.round(h1 * s)) / 2.0F);
@@ -669,8 +669,8 @@ public class PaintPanel extends CsContainer implements HasGraphics {
     }
 
     private final void paintChildren(CsGraphics gc) {
-        gc.setBackground(getBackgroundColor());
-        gc.fillRectangle(0, 0, getPosX(), getPosY());
+        gc.setColor(getBackgroundColor());
+        gc.fillRect(0, 0, getPosX(), getPosY());
 
         for (Iterator<RenderableElement> iterator = getSortedChildren().iterator(); iterator.hasNext();) {
             RenderableElement painter = iterator.next();
@@ -682,7 +682,7 @@ public class PaintPanel extends CsContainer implements HasGraphics {
                     // Clipping is in local coordinates after the translate to the element's
                     // position.
                     if (painter.isClipped()) {
-                        gc.setClipping(0, 0, painter.getWidth(), painter.getHeight());
+                        gc.setClip(0, 0, painter.getWidth(), painter.getHeight());
                     }
                     painter.paint(gc);
                 } finally {

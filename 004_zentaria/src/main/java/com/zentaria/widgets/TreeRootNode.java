@@ -42,7 +42,7 @@ final class TreeRootNode<D> extends CsTreeNode<D> {
 		// The event fires only once the tree is initialized, so events are suppressed while the
 		// tree is being built.
 		if (tree.isInitialized())
-			tree.getEventSupport().fireCheckedEvent(this, true);
+			tree.fireCheckedEvent(this, true);
 	}
 
 }

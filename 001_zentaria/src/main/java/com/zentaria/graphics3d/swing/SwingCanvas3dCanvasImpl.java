@@ -279,7 +279,7 @@ public abstract class SwingCanvas3dCanvasImpl extends SwingCanvas3dCanvas implem
 				double[][] los = getLineOfSight(x, y);
 				// pickHandler must be set before a pick happens, or this line throws
 				// NullPointerException.
-				pickHandler.handlePick(new SwingPickEvent(mouseEvent, pickedObjCollection, los, 32));
+				pickHandler.onPick(new SwingPickEvent(mouseEvent, pickedObjCollection, los, 32));
 				break;
 		}
 	}
@@ -311,7 +311,7 @@ public abstract class SwingCanvas3dCanvasImpl extends SwingCanvas3dCanvas implem
 			case 4: 
 				PickedObjectCollection pickedObjCollection = new PickedObjectCollection();
 				getSelectedObjects(nativePointer, pickedObjCollection.getCPointer());
-				pickHandler.handlePick(new SwingPickEvent(mouseEvent, pickedObjCollection, los, 33));
+				pickHandler.onPick(new SwingPickEvent(mouseEvent, pickedObjCollection, los, 33));
 				renderOverLay();
 				break;
 			case 5:
@@ -325,27 +325,27 @@ public abstract class SwingCanvas3dCanvasImpl extends SwingCanvas3dCanvas implem
 		switch(getSettings().getMouseMode()) {
 			case MouseModeCamera:
 				if (op == 3)
-					mouseActionHandler.handleMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.Pick, los));
+					mouseActionHandler.onMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.PickEnd, los));
 				else
-					mouseActionHandler.handleMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.Camera, los));
+					mouseActionHandler.onMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.CameraAdjustEnd, los));
 				break;
 			case MouseModeBoxSelect:
 				if (op == 3)
-					mouseActionHandler.handleMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.Pick, los));
+					mouseActionHandler.onMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.PickEnd, los));
 				else
-					mouseActionHandler.handleMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.BoxSelect, los));
+					mouseActionHandler.onMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.BoxSelectEnd, los));
 				break;
 			case MouseModeBoxZoom:
-				mouseActionHandler.handleMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.BoxZoom, los));
+				mouseActionHandler.onMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.BoxZoomEnd, los));
 				break;
 			case MouseModeDrawRectangle:
-				mouseActionHandler.handleMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.DrawRectangle, los));
+				mouseActionHandler.onMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.DrawRectangleEnd, los));
 				break;
 			case MouseModeDrawLine:
-				mouseActionHandler.handleMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.DrawLine, los));
+				mouseActionHandler.onMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.DrawLineEnd, los));
 				break;
 			case MouseModeDrawPoint:
-				mouseActionHandler.handleMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.DrawPoint, los));
+				mouseActionHandler.onMouseAction(new SwingMouseActionEvent(CsMouseActionEvent.MouseAction.DrawPointEnd, los));
 				break;
 		}
 	}

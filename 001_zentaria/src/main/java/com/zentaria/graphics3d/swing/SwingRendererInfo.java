@@ -11,14 +11,14 @@ public class SwingRendererInfo extends RendererInfo {
 		
 		// Without connect, connected keeps whatever value the superclass set.
 		if (connect) {
-			connected = connectNative(nativePointer);
+			nativeAvailable = connectNative(nativePointer);
 		}
 	}
 	
 	public void addMissingRequirement(String req) {
 		// Null requirements are dropped without any error.
 		if (req != null)
-			missingRequirements.add(req);
+			extraRequirements.add(req);
 	}
 
 	private native boolean connectNative(CPointer nativePointer) throws FlNativeException;

@@ -1,7 +1,7 @@
 package com.zentaria.graphics.swing;
 
-import com.zentaria.graphics.backend.TextMetrics;
 
+import com.zentaria.graphics.image.TextMetrics;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 

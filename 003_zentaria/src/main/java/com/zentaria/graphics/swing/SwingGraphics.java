@@ -1,13 +1,13 @@
 package com.zentaria.graphics.swing;
 
+import java.awt.AlphaComposite;
+import com.zentaria.graphics.GraphicsPath;
+import com.zentaria.graphics.Point3D;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.image.GraphicsContext;
+import com.zentaria.graphics.image.TextMetrics;
+import com.zentaria.graphics.Box;
 import com.zentaria.graphics.CsGraphics.LineStyle;
-import com.zentaria.graphics.CsPath;
-import com.zentaria.graphics.CsText;
-import com.zentaria.graphics.CsTransform;
-import com.zentaria.graphics.backend.GraphicsBackend;
-import com.zentaria.graphics.backend.ImageHandle;
-import com.zentaria.graphics.backend.TextMetrics;
-import com.zentaria.graphics.geom.IntRect;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.util.methods.CsColor;
@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
  * Graphics backend that draws through a Java2D Graphics2D. Line style and width are tracked here
  * because the Graphics2D stroke alone does not keep them.
  */
-public class SwingGraphics implements GraphicsBackend {
+public class SwingGraphics implements GraphicsContext {
     private Graphics2D graphics;
     private Stack graphicsStack = new Stack();
     private Stack stateStack = new Stack();
@@ -124,7 +124,7 @@ public class SwingGraphics implements GraphicsBackend {
     }
 
     public int getResolution() {
-        return SwingDisplay.getInstance().getScreenResolution();
+        return SwingDisplay.getInstance().getScreenResolution2();
     }
 
     public ColorValue getColor() {
@@ -227,16 +227,16 @@ public class SwingGraphics implements GraphicsBackend {
                 // Cap 2 and join 0 are BasicStroke.CAP_SQUARE and JOIN_MITER.
                 stroke = new BasicStroke(1.0F, 2, 0);
                 break;
-            case DASHED:
+            case DASH:
                 // The dash pattern is derived from the line width, so dashes lengthen as the line
                 // thickens.
-                stroke = new BasicStroke(1.0F, 2, 0, 10.0F, LineStyle.DASHED.getDashPattern(lineWidth), 0.0F);
+                stroke = new BasicStroke(1.0F, 2, 0, 10.0F, LineStyle.DASH.getDashPattern(lineWidth), 0.0F);
                 break;
-            case DOTTED:
-                stroke = new BasicStroke(1.0F, 2, 0, 10.0F, LineStyle.DOTTED.getDashPattern(lineWidth), 0.0F);
+            case DOT:
+                stroke = new BasicStroke(1.0F, 2, 0, 10.0F, LineStyle.DOT.getDashPattern(lineWidth), 0.0F);
                 break;
-            case DASH_DOT:
-                stroke = new BasicStroke(1.0F, 2, 0, 10.0F, LineStyle.DASH_DOT.getDashPattern(lineWidth), 0.0F);
+            case DASHDOT:
+                stroke = new BasicStroke(1.0F, 2, 0, 10.0F, LineStyle.DASHDOT.getDashPattern(lineWidth), 0.0F);
                 break;
             default:
                 break;
@@ -269,14 +269,14 @@ public class SwingGraphics implements GraphicsBackend {
         this.graphics.translate((double)tx, (double)ty);
     }
 
-    public CsTransform getTransform() {
+    public com.zentaria.graphics.AffineTransform getTransform() {
         double[] m = new double[6];
         this.graphics.getTransform().getMatrix(m);
-        CsTransform transform = new CsTransform(m);
+        com.zentaria.graphics.AffineTransform transform = new com.zentaria.graphics.AffineTransform(m);
         return transform;
     }
 
-    public void setTransform(CsTransform trans) {
+    public void setTransform(com.zentaria.graphics.AffineTransform trans) {
         AffineTransform at = new AffineTransform(trans.getMatrix());
         this.graphics.setTransform(at);
     }
@@ -295,7 +295,7 @@ public class SwingGraphics implements GraphicsBackend {
     /**
      * Uses the shared static renderer label. The size depends on the text and the current font.
      */
-    public CsText.Size measureHtml(String str, boolean checkIfHtml) {
+    public Point3D.IntPoint3D measureHtml(String str, boolean checkIfHtml) {
         if (renderer == null) {
             renderer = new SwingGraphics.FlHTMLRenderer();
         }
@@ -303,7 +303,7 @@ public class SwingGraphics implements GraphicsBackend {
         renderer.setHtmlText(str, checkIfHtml);
         renderer.setFont(this.graphics.getFont());
         Dimension d = renderer.getPreferredSize();
-        return new CsText.Size(d.width, d.height);
+        return new Point3D.IntPoint3D(d.width, d.height);
     }
 
     /**
@@ -363,12 +363,12 @@ public class SwingGraphics implements GraphicsBackend {
         this.graphics.setTransform(transform);
     }
 
-    public void draw(CsPath shape) {
-        this.graphics.draw(((SwingPath)shape.getPeer()).getShape());
+    public void draw(GraphicsPath shape) {
+        this.graphics.draw(((SwingPath)shape.getPath()).getShape());
     }
 
-    public void fill(CsPath shape) {
-        this.graphics.fill(((SwingPath)shape.getPeer()).getShape());
+    public void fill(GraphicsPath shape) {
+        this.graphics.fill(((SwingPath)shape.getPath()).getShape());
     }
 
     public void drawLine(int x0, int y0, int x1, int y1) {
@@ -465,7 +465,7 @@ public class SwingGraphics implements GraphicsBackend {
 
     }
 
-    public boolean drawImage(ImageHandle swtImage, int x, int y, PaintPanel pPaintPanel) {
+    public boolean drawImage(ImageExporter swtImage, int x, int y, PaintPanel pPaintPanel) {
         BufferedImage img = null;
         return this.graphics.drawImage(img, x, y, (ImageObserver)null);
     }
@@ -474,10 +474,10 @@ public class SwingGraphics implements GraphicsBackend {
         this.graphics.setClip(x, y, width, height);
     }
 
-    public IntRect getClipBounds() {
+    public Box.IntBox getClipBounds() {
         Rectangle clip = this.graphics.getClipBounds();
         // Returns null when no clip is set.
-        return clip == null ? null : new IntRect(clip.x, clip.y, clip.width, clip.height);
+        return clip == null ? null : new Box.IntBox(clip.x, clip.y, clip.width, clip.height);
     }
 
     public void resetClip() {
@@ -591,5 +591,76 @@ public class SwingGraphics implements GraphicsBackend {
         @Override
         public void validate() {
         }
+    }
+
+    // The members below give the drawing interface's names to the Graphics2D calls above.
+
+    public void begin() {
+        save();
+    }
+
+    public void end() {
+        restore();
+    }
+
+    public void reset() {
+        resetPaint();
+        resetClip();
+    }
+
+    /**
+     * The type of the device drawn on: screen, printer or image buffer.
+     */
+    public int getType() {
+        return this.graphics.getDeviceConfiguration().getDevice().getType();
+    }
+
+    public TextMetrics getFontMetrics() {
+        return getTextMetrics();
+    }
+
+    public void shear(float x, float y) {
+        this.graphics.shear(x, y);
+    }
+
+    public Point3D.IntPoint3D measureString(String text, boolean bb) {
+        return measureHtml(text, bb);
+    }
+
+    public void drawString(String poly, int x, int y, int anchor, float rotation, boolean flipX) {
+        drawRotatedText(poly, x, y, anchor, rotation, flipX);
+    }
+
+    public void clearRect(int x, int y, int w, int l) {
+        this.graphics.clearRect(x, y, w, l);
+    }
+
+    public void drawLineSegment(int x1, int y1, int x2, int y2) {
+        drawLine(x1, y1, x2, y2);
+    }
+
+    public void fillPolygon(int[] x, int[] y) {
+        this.graphics.fillPolygon(x, y, x.length);
+    }
+
+    public void setTextAntialiasing(boolean antialias) {
+        this.graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
+                antialias ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON : RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+    }
+
+    public void setAlpha(float alpha) {
+        this.graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
+    }
+
+    public void applyLineScale(float lineScale, float globalScale) {
+        scaleStroke(lineScale * globalScale, globalScale);
+    }
+
+    public void flush() {
+        Toolkit.getDefaultToolkit().sync();
+    }
+
+    public float getDeviceScale() {
+        return (float) this.graphics.getDeviceConfiguration().getDefaultTransform().getScaleX();
     }
 }

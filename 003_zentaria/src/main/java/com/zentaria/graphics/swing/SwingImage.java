@@ -1,10 +1,10 @@
 package com.zentaria.graphics.swing;
 
+import com.zentaria.graphics.AbstractGraphics;
+import com.zentaria.graphics.PlotImage;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.image.GraphicsContext;
 import com.zentaria.graphics.CsGraphics;
-import com.zentaria.graphics.BackendGraphics;
-import com.zentaria.graphics.ImageSpec;
-import com.zentaria.graphics.backend.GraphicsBackend;
-import com.zentaria.graphics.backend.ImageBackend;
 import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.tk.swt.internal.CsPlugin;
@@ -16,21 +16,22 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-public class SwingImage implements ImageBackend
+public class SwingImage implements ImageExporter
 {
   private BufferedImage image = null;
   private int imageType      = -1;
 
-  public SwingImage(ImageSpec paramImageSpec)
+  public SwingImage(PlotImage paramImageSpec)
   {
     // The pixel type is always 1, an RGB image with no alpha, whatever the spec asks for; the
     // spec's type is only kept for getImageType and new graphics.
-    this.image = new BufferedImage(paramImageSpec.getWidth(), paramImageSpec
-      .getHeight(), 1);
-    this.imageType = paramImageSpec.getImageType();
+    this.image = new BufferedImage(paramImageSpec.getPixelWidth(), paramImageSpec
+      .getPixelHeight(), 1);
+    this.imageType = paramImageSpec.getColorMode();
+    this.resolution = paramImageSpec.getResolution();
   }
 
-  protected BufferedImage getImage() {
+  public BufferedImage getImage() {
     return this.image;
   }
 
@@ -40,8 +41,8 @@ public class SwingImage implements ImageBackend
   public CsGraphics createGraphics() {
     // Each call wraps a fresh Graphics2D on the same backing image, so drawing through any of them
     // lands in this one buffer.
-    return new BackendGraphics(2, this.imageType) {
-      protected GraphicsBackend createBackend() {
+    return new AbstractGraphics(2, this.imageType) {
+      protected GraphicsContext createBackend() {
         Graphics2D localGraphics2D = SwingImage.this.image.createGraphics();
         return new SwingGraphics(localGraphics2D);
       }
@@ -86,5 +87,40 @@ public class SwingImage implements ImageBackend
     } catch (IOException localIOException) {
       CsPlugin.throwError(new FlException(localIOException));
     }
+  }
+
+  // The members below complete the image interface.
+
+  private int resolution;
+
+  public CsGraphics getGraphics() {
+    return createGraphics();
+  }
+
+  public int getResolution() {
+    return this.resolution;
+  }
+
+  public int getDepth() {
+    return this.image.getColorModel().getPixelSize();
+  }
+
+  /**
+   * Makes a new, cleared buffer of the current size.
+   */
+  public void create() {
+    this.image = new BufferedImage(getWidth(), getHeight(), 1);
+  }
+
+  /**
+   * Makes a new buffer of the given size and returns its number of pixels.
+   */
+  public int allocate(int width, int height) {
+    this.image = new BufferedImage(width, height, 1);
+    return width * height;
+  }
+
+  public void release() {
+    this.image.flush();
   }
 }

@@ -1,9 +1,9 @@
 package com.zentaria.graphics.swing;
 
-import com.zentaria.graphics.backend.PathBackend;
-import com.zentaria.graphics.backend.PathIteratorBackend;
-import com.zentaria.graphics.Geom;
-import com.zentaria.graphics.Transform;
+import java.awt.geom.Line2D;
+import com.zentaria.graphics.Point3D;
+import com.zentaria.graphics.image.ShapeRenderer;
+import com.zentaria.graphics.image.TransformSource;
 import com.zentaria.util.classes.FontSpec;
 
 import java.awt.BasicStroke;
@@ -20,7 +20,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 public class SwingPath
-  implements PathBackend
+  implements ShapeRenderer
 {
   /**
    * Starts as a GeneralPath with winding rule 0 (even-odd). The segment methods cast to
@@ -47,23 +47,23 @@ public class SwingPath
     }
   }
 
-  public void moveTo2(float paramFloat1, float paramFloat2) {
+  public void moveTo(float paramFloat1, float paramFloat2) {
     ((GeneralPath)this.path).moveTo(paramFloat1, paramFloat2);
   }
 
-  public void lineTo2(float paramFloat1, float paramFloat2) {
+  public void lineTo(float paramFloat1, float paramFloat2) {
     ((GeneralPath)this.path).lineTo(paramFloat1, paramFloat2);
   }
 
-  public void curveTo2(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6) {
+  public void curveTo(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6) {
     ((GeneralPath)this.path).curveTo(paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramFloat5, paramFloat6);
   }
 
-  public void quadTo2(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+  public void quadTo(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
     ((GeneralPath)this.path).quadTo(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
   }
 
-  public void closePath2() {
+  public void closePath() {
     ((GeneralPath)this.path).closePath();
   }
 
@@ -85,15 +85,15 @@ public class SwingPath
    * Only valid while the path is a GeneralPath; getCurrentPoint returns null on a path with no
    * moveTo, so this then throws.
    */
-  public Geom.Point getCurrentPoint2() {
+  public Point3D.FloatPoint3D getCurrentPoint() {
     Point2D localPoint2D = ((GeneralPath)this.path).getCurrentPoint();
-    return new Geom.Point((float)localPoint2D.getX(), (float)localPoint2D
+    return new Point3D.FloatPoint3D((float)localPoint2D.getX(), (float)localPoint2D
       .getY());
   }
 
-  public com.zentaria.graphics.Shapes.Rect getBounds() {
+  public com.zentaria.graphics.Box.FloatBox getBounds() {
     Rectangle2D localRectangle2D = this.path.getBounds2D();
-    return new com.zentaria.graphics.Shapes.Rect((float)localRectangle2D.getX(), (float)localRectangle2D
+    return new com.zentaria.graphics.Box.FloatBox((float)localRectangle2D.getX(), (float)localRectangle2D
       .getY(), (float)localRectangle2D.getWidth(), (float)localRectangle2D
       .getHeight());
   }
@@ -102,7 +102,7 @@ public class SwingPath
    * When stroked, the hit test uses the outline of a stroke paramInt wide, so a point near the
    * edge counts even if it lies outside the fill.
    */
-  public boolean containsPoint(float paramFloat1, float paramFloat2, boolean paramBoolean, int paramInt) {
+  public boolean contains(float paramFloat1, float paramFloat2, boolean paramBoolean, int paramInt) {
     if (paramBoolean) {
       return new BasicStroke(paramInt)
         .createStrokedShape(this.path).contains(paramFloat1, paramFloat2);
@@ -115,7 +115,7 @@ public class SwingPath
     return this.path.contains(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
   }
 
-  public PathIteratorBackend getSegmentIterator(Transform paramTransform) {
+  public TransformSource getPathIterator(com.zentaria.graphics.AffineTransform paramTransform) {
     return new SegmentIterator(paramTransform);
   }
 
@@ -134,13 +134,13 @@ public class SwingPath
    * getCoords describe the current segment until isDone is true.
    */
   public class SegmentIterator
-    implements PathIteratorBackend
+    implements TransformSource
   {
     private PathIterator iterator;
     private float[][] coords;
     private int segmentType;
 
-    public SegmentIterator(Transform paramTransform)
+    public SegmentIterator(com.zentaria.graphics.AffineTransform paramTransform)
     {
       if (paramTransform == null) {
         this.iterator = SwingPath.this.path.getPathIterator(null);
@@ -210,8 +210,44 @@ public class SwingPath
       return this.segmentType;
     }
 
-    public float[][] getCoords() {
+    public float[][] getCoordinates() {
       return this.coords;
     }
+  }
+
+  // The members below complete the path interface with the GeneralPath calls above.
+
+  public void appendLine(float x1, float y1, float x2, float y2) {
+    ((GeneralPath)this.path).append(new Line2D.Float(x1, y1, x2, y2), false);
+  }
+
+  public void appendCubic(float x1, float y1, float x2, float y2, float x3, float y3) {
+    curveTo(x1, y1, x2, y2, x3, y3);
+  }
+
+  public void appendQuad(float x1, float y1, float x2, float y2) {
+    quadTo(x1, y1, x2, y2);
+  }
+
+  public void appendRect(float x, float y, float width, float height) {
+    ((GeneralPath)this.path).append(new Rectangle2D.Float(x, y, width, height), false);
+  }
+
+  /**
+   * True when the path touches the rectangle spanned by the two corners.
+   */
+  public boolean intersects(float x1, float y1, float x2, float y2) {
+    return this.path.intersects(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
+  }
+
+  /**
+   * Starts a new, empty path.
+   */
+  public void beginPath() {
+    this.path = new GeneralPath(0);
+  }
+
+  public void endPath() {
+    closePath();
   }
 }

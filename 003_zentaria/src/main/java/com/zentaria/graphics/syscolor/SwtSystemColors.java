@@ -1,7 +1,7 @@
 package com.zentaria.graphics.syscolor;
 
+import com.zentaria.graphics.image.SystemColorProvider;
 import com.zentaria.graphics.CsSystemColor;
-import com.zentaria.graphics.backend.SystemColorProvider;
 import com.zentaria.widgets.tk.swt.SWTDisplay;
 
 import org.eclipse.swt.graphics.Color;
@@ -34,9 +34,9 @@ public class SwtSystemColors implements SystemColorProvider {
     // Only BACKGROUND, FOREGROUND and DARK_GRAY are mapped. Any other type throws
     // IllegalArgumentException.
     switch (color) {
-      case BACKGROUND: index = 25; break; 
-      case FOREGROUND: index = 21; break;
-      case DARK_GRAY:  index = 16; break;
+      case LIST_BACKGROUND: index = 25; break; 
+      case TEXT_FOREGROUND: index = 21; break;
+      case TEXT_DISABLED_FOREGROUND: index = 16; break;
       default: throw new IllegalArgumentException("Unknown color type.");
     }
     return index;

@@ -1,5 +1,6 @@
 package com.zentaria.graphics3d.swt;
 
+import com.zentaria.nativejni.CPointer;
 import com.zentaria.graphics.ContextMenuQuery;
 import com.zentaria.renderer.client.CanvasTestDataMessage;
 import com.zentaria.renderer.client.Context3dMessage;
@@ -97,6 +98,9 @@ public class SWTCanvas3dCanvasImpl extends SWTCanvas3dCanvas implements ICanvasC
     
     /** Flag indicating whether context menu response has been received. */
 	private volatile boolean responseReceived = false;
+    /** Native canvas pointer, shared by the settings and context data of this canvas. */
+    final CPointer canvasPointer = new CPointer();
+
     /** Result from last context menu query. May be null. */
 	private volatile ContextMenuQuery contextMenu = null;
 	
@@ -214,7 +218,7 @@ public class SWTCanvas3dCanvasImpl extends SWTCanvas3dCanvas implements ICanvasC
                 if (this.overrideCursor == null) {
                     // The cursor in use is saved before a temporary cursor is shown; DEFAULT is
                     // saved when none is set yet.
-                    this.overrideCursor = (this.currentCursor != null) ? this.currentCursor : CsCursor.DEFAULT;
+                    this.overrideCursor = (this.currentCursor != null) ? this.currentCursor : CsCursor.ARROW;
                 }
             } else {
                 if (this.overrideCursor == null) {
@@ -235,35 +239,35 @@ public class SWTCanvas3dCanvasImpl extends SWTCanvas3dCanvas implements ICanvasC
             }
             if (aimCursor != null) {
                 switch (aimCursor) {
-                case SIZE_ALL:
+                case SIZE_ANY:
                     cursor = new Cursor(getDisplay(), SWT.CURSOR_SIZEALL);
                     break;
-                case DEFAULT:
+                case ARROW:
                     cursor = new Cursor(getDisplay(), SWT.CURSOR_ARROW);
                     break;
                 case HAND:
                     cursor = new Cursor(getDisplay(), SWT.CURSOR_HAND);
                     break;
-                case CROSSHAIR:
+                case CROSS:
                     cursor = new Cursor(getDisplay(), SWT.CURSOR_CROSS);
                     break;
-                case RESIZE_NS:
+                case SIZE_VERTICAL:
                     cursor = new Cursor(getDisplay(), SWT.CURSOR_SIZENS);
                     break;
-                case RESIZE_WE:
+                case SIZE_HORIZONTAL:
                     cursor = new Cursor(getDisplay(), SWT.CURSOR_SIZEWE);
                     break;
-                case MOVE:
+                case SCROLL:
                     cursor = new Cursor(getDisplay(), SWT.CURSOR_SIZEALL);
                     break;
-                case RESIZE_NE:
+                case SIZE_DIAG_RIGHT:
                     cursor = new Cursor(getDisplay(), SWT.CURSOR_SIZENE);
                     break;
-                case RESIZE_NW:
+                case SIZE_DIAG_LEFT:
                     cursor = new Cursor(getDisplay(), SWT.CURSOR_SIZENW);
                     break;
 
-                case HIDDEN:
+                case HIDING:
                     cursor = this.loadCursorImage("hide_cursor.png", 0, 0); //$NON-NLS-1$
                     break;
                 case DRAG:
@@ -272,19 +276,19 @@ public class SWTCanvas3dCanvasImpl extends SWTCanvas3dCanvas implements ICanvasC
                 case PICK:
                     cursor = this.loadCursorImage("pick_cursor.png", 0, 0); //$NON-NLS-1$
                     break;
-                case SELECT_BOX_INTERSECT:
+                case SELECTBOX_INTERSECT:
                     cursor = this.loadCursorImage("selectbox_intersect_cursor.png", 0, 0); //$NON-NLS-1$
                     break;
-                case SELECT_BOX_INSIDE:
+                case SELECTBOX_INSIDE:
                     cursor = this.loadCursorImage("selectbox_inside_cursor.png", 0, 0); //$NON-NLS-1$
                     break;
-                case DESELECT_BOX_INTERSECT:
+                case DESELECTBOX_INTERSECT:
                     cursor = this.loadCursorImage("deselectbox_intersect_cursor.png", 0, 0); //$NON-NLS-1$
                     break;
-                case DESELECT_BOX_INSIDE:
+                case DESELECTBOX_INSIDE:
                     cursor = this.loadCursorImage("deselectbox_inside_cursor.png", 0, 0); //$NON-NLS-1$
                     break;
-                case ZOOM_BOX:
+                case ZOOMBOX:
                     cursor = this.loadCursorImage("zoombox_cursor.png", 0, 0); //$NON-NLS-1$
                     break;
 
@@ -310,10 +314,10 @@ public class SWTCanvas3dCanvasImpl extends SWTCanvas3dCanvas implements ICanvasC
     private void runOnEventQueue(EventQueueTask eqTask ) {
         // On the event queue thread the task runs at once and synchronously; from any other thread
         // it runs later.
-        if (CsToolkitDisplay.getInstance().isEventQueueThread()) {
+        if (CsToolkitDisplay.getInstance().isDispatchThread()) {
             eqTask.run();
         } else {
-            CsToolkitDisplay.getInstance().invokeLater(eqTask);
+            CsToolkitDisplay.getInstance().addEventQueueTask(eqTask);
         }
     }
 
@@ -426,7 +430,7 @@ public class SWTCanvas3dCanvasImpl extends SWTCanvas3dCanvas implements ICanvasC
 			case SetCursor:
 		        // The cursor id is passed with override set to true, so it takes effect as the
 		        // temporary cursor.
-		        setCanvasCursor((RendererCursor) (Object) CsCursor.fromId(Integer.parseInt(message.getParameter("CursorId"))), true);
+		        setCanvasCursor((RendererCursor) (Object) CsCursor.fromValue(Integer.parseInt(message.getParameter("CursorId"))), true);
 				break;
 			case SetKeyboardFocus:
 				setCanvasKeyboardFocus();
@@ -512,10 +516,10 @@ public class SWTCanvas3dCanvasImpl extends SWTCanvas3dCanvas implements ICanvasC
             drawNativeImage();            
         }
         else if (this.state == Context3dState.Unconnected) {
-            paintMessage(gc, CsCanvas3d.getUnconnectedMessage());
+            paintMessage(gc, CsCanvas3d.getLoadingText());
         }
         else if (this.state == Context3dState.Disconnected) {
-            paintMessage(gc, CsCanvas3d.getDisconnectedMessage());
+            paintMessage(gc, CsCanvas3d.getUnloadingText());
         }
     }
     

@@ -20,7 +20,7 @@ public class SWTRendererInfo extends RendererInfo
 		// Without a connection, connected keeps whatever value the base constructor set.
 		if(connectRenderer)
 		{
-			connected = connectNative(nativePointer);
+			nativeAvailable = connectNative(nativePointer);
 		}
 		
 	}
@@ -33,7 +33,7 @@ public class SWTRendererInfo extends RendererInfo
 	{
 		// Null requirements are silently ignored.
 		if(requirement != null)
-			missingRequirements.add(requirement);
+			extraRequirements.add(requirement);
 	}
 	
 	/*

@@ -5,7 +5,7 @@ import com.zentaria.graphics.Box;
 import com.zentaria.graphics.CsGraphics;
 import com.zentaria.graphics.GraphicsPath;
 import com.zentaria.graphics.Point3D;
-import com.zentaria.util.classes.GraphicsFont;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.PaintPanel;
 
@@ -33,9 +33,9 @@ public interface GraphicsContext {
 
     public void setColor(ColorValue c);
 
-    public GraphicsFont getFont();
+    public FontSpec getFont();
 
-    public void setFont(GraphicsFont font);
+    public void setFont(FontSpec font);
 
     public TextMetrics getFontMetrics();
 
@@ -110,6 +110,25 @@ public interface GraphicsContext {
     /**
      * After dispose the context is not meant to be used again.
      */
+    public void drawOval(int x, int y, int width, int height);
+
+    public void fillOval(int x, int y, int width, int height);
+
+    public void drawPolyline(int[] xs, int[] ys);
+
+    public void resetClip();
+
+    public void setXorMode(boolean xorMode);
+
+    public void setAlpha(float alpha);
+
+    /** Scales the line width by the line scale and the global scale. */
+    public void applyLineScale(float lineScale, float globalScale);
+
+    public void flush();
+
+    public float getDeviceScale();
+
     public void dispose();
 
 }

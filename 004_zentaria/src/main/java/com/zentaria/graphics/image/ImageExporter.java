@@ -18,6 +18,10 @@ public interface ImageExporter {
 
     int getResolution();
 
+    int getDepth();
+
+    void release();
+
     /**
      * Reserves a surface of the given size before drawing.
      */

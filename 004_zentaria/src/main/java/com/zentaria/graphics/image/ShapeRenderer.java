@@ -3,7 +3,7 @@ package com.zentaria.graphics.image;
 import com.zentaria.graphics.AffineTransform;
 import com.zentaria.graphics.Box;
 import com.zentaria.graphics.Point3D;
-import com.zentaria.util.classes.GraphicsFont;
+import com.zentaria.util.classes.FontSpec;
 
 /**
  * Builds a path from segments and answers bounds and hit tests on it.
@@ -24,7 +24,7 @@ public interface ShapeRenderer {
     /**
      * Adds the outlines of the given text in the given font to the path.
      */
-    public void appendText(String encoded, GraphicsFont font);
+    public void appendText(String encoded, FontSpec font);
 
     public void moveTo(float x, float y);
 
@@ -41,6 +41,8 @@ public interface ShapeRenderer {
     public void appendQuad(float x1, float y1, float x2, float y2);
 
     public void appendLine(float x1, float y1, float x2, float y2);
+
+    public void appendRect(float x, float y, float width, float height);
 
     public Box.FloatBox getBounds();
 

@@ -16,7 +16,7 @@ public interface ITableChangeHandler {
    */
   void setSelection(CsTableSelection selection, boolean touchChangeObject);
 
-  void setCellValue(CsTable.CsTableCell cell, String text, boolean checked, CsTableColumn.DataType dataType);
+  void setCellValue(CsTable.CsTableCell cell, Object value, boolean checked, CsTableColumn.DataType dataType);
 
   void setCellChecked(CsTable.CsTableCell cell, boolean b);
 
@@ -36,6 +36,14 @@ public interface ITableChangeHandler {
   void clearCells();
 
   public void removeRow(int row);
+
+  void rowAdded();
+
+  void columnAdded();
+
+  void columnRemoved(int column);
+
+  void autoFitChanged();
 
   public void clearRows();
   

@@ -13,11 +13,15 @@ public interface ITreeChangeHandler {
 
   void setNodeSelected(String tag, boolean selected);
 
-  void setNodeExpanded(String tag, boolean expanded);
+  void nodeExpanded(String tag, boolean dispatching);
 
-  void setSelectedNodes(Set<String> tags);
+  void nodeCollapsed(String tag, boolean dispatching);
+
+  void nodesChanged(Set<String> tags);
 
   void addNode(String tag);
+
+  void nodeChanged(String tag);
 
   void removeNode(String tag);
   

@@ -1,7 +1,7 @@
 package com.zentaria.widgets.changes;
 
 import com.zentaria.util.classes.TargetGuiType;
-import com.zentaria.util.classes.WidgetUpdater;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.CsIcon;
 
@@ -205,7 +205,7 @@ public class WidgetChange {
   }
 
   public WidgetChange(String newLabel, String newName, String newExtra, String newId,
-      WidgetType widgetType, ChangeType changeType, WidgetUpdater widgetUpdater) {
+      WidgetType widgetType, ChangeType changeType, FontSpec widgetUpdater) {
     this(newLabel, newName, newExtra, newId, widgetType, changeType, new WidgetChangeValue(widgetUpdater));
   }
 

@@ -45,7 +45,7 @@ public class WidgetChangeRecorder {
    * recording that are visible in the record are skipped.
    * @param command The RecorderCommand to be added.
    */
-  public synchronized void record(RecorderCommand command) {
+  public synchronized void recordCommand(RecorderCommand command) {
     // commandName must be set before recording is turned on, or this throws a
     // NullPointerException.
     if (recording && commandName.equals(command.getWidgetName()) && command.isVisibleInRecord()) {
@@ -296,7 +296,7 @@ public class WidgetChangeRecorder {
     this.port = port;
   }
 
-  public SessionInfo getSendThread() {
+  public SessionInfo getDispatcher() {
     if (port != null) {
       return port.getSessionInfo();
     }

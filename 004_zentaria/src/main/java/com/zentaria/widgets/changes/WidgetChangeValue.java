@@ -1,6 +1,6 @@
 package com.zentaria.widgets.changes;
 
-import com.zentaria.util.classes.WidgetUpdater;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.CsIcon;
 
@@ -44,7 +44,7 @@ public class WidgetChangeValue {
     this.value = value;
   }
 
-  public WidgetChangeValue(WidgetUpdater value) {
+  public WidgetChangeValue(FontSpec value) {
     this.value = value;
   }
 
@@ -77,8 +77,8 @@ public class WidgetChangeValue {
     return ((value instanceof ColorValue) ? (ColorValue) value : null);
   }
 
-  public WidgetUpdater getClassValue() {
-    return ((value instanceof WidgetUpdater) ? (WidgetUpdater) value : null);
+  public FontSpec getClassValue() {
+    return ((value instanceof FontSpec) ? (FontSpec) value : null);
   }
 
   public CsIcon getIcon() {

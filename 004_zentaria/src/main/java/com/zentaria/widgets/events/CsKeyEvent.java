@@ -39,6 +39,10 @@ public class CsKeyEvent extends CsWidgetEvent {
     return keyCode;
   }
 
+  public int getKeyStroke() {
+    return keyCode;
+  }
+
   /**
    * Tests if the alt key was down when the key event was generated.
    *

@@ -35,6 +35,10 @@ public class CsMouseEvent extends CsWidgetEvent {
     return modifiers;
   }
 
+  public int getModifierMask() {
+    return modifiers;
+  }
+
   public String toString() {
     StringBuilder out = new StringBuilder();
     out.append(" Button:");

@@ -36,6 +36,10 @@ public class CsWidgetEvent {
 		this.widget = widget;
 	}
 
+	public void setSource(CsWidget widget) {
+		setWidget(widget);
+	}
+
 	/**
 	 * Returns the source widget of this event.
 	 */

@@ -18,4 +18,10 @@ public interface ICsWebBrowserListener {
 	 * @param title the new title
 	 */
 	public void titleChanged(String title);
+
+	/**
+	 * Called when the page content changed.
+	 * @param body the new page body
+	 */
+	public void pageChanged(String body);
 }

@@ -14,4 +14,13 @@ public interface ICsWindowListener {
 
 	public void windowClosed(CsWindowEvent e);
 
+	/**
+	 * Size and position changes; listeners that do not follow them need not implement these.
+	 */
+	public default void windowResized(CsWindowEvent e) {
+	}
+
+	public default void windowMoved(CsWindowEvent e) {
+	}
+
 }

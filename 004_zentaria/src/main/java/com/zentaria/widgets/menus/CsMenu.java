@@ -183,7 +183,7 @@ public class CsMenu extends CsMenuItemContainer {
 			this.icon = icon;
 			final WidgetRecorder wr = getWidgetRecorder();
 			final String nDataFile = icon!=null? icon.getNDataFile() : null;
-			wr.record(new RecorderStringCommand(getContainerTag(), getViewTag(), getFullName(), null, RecorderStringCommand.RecordingType.ICON, nDataFile), false, true);
+			wr.recordCommand(new RecorderStringCommand(getContainerTag(), getViewTag(), getFullName(), null, RecorderStringCommand.RecordingType.ICON, nDataFile), false, true);
 			// When the icon is removed, the title is recorded again so the item still shows text.
 			if (this.icon==null) recordTitle(title);
 		}

@@ -94,7 +94,7 @@ public class CsMenuSection extends CsMenuItemContainer {
         new RecorderStringCommand(this.getContainerTag(), this.getViewTag(), this.getFullName(), 
             null,
             RecorderStringCommand.RecordingType.ICON, nDataFile);
-    widgetRecorder.record(stringCommand, false, true);
+    widgetRecorder.recordCommand(stringCommand, false, true);
   }
   
   /**

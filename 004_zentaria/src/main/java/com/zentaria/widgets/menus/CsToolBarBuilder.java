@@ -151,8 +151,8 @@ public class CsToolBarBuilder {
 			// The plain handler ignores keepActions and action visibility; the normal handler
 			// receives keepActions.
 			IToolbarChangeHandler changeHandler = usePlainChangeHandler
-					? recorder.getActiveChangeRecorder().createPlainToolbarChangeHandler(menu, aManager, name)
-					: recorder.getActiveChangeRecorder().createToolbarChangeHandler(menu, aManager, name, keepActions);
+					? recorder.getActiveChangeRecorder().createMenuToolbarHandler(menu, aManager, name)
+					: recorder.getActiveChangeRecorder().createToolbarHandler(menu, aManager, name, keepActions);
 			recorder.record(new RecorderToolbarCommand(menu.getContainerTag(), menu.getViewTag(), menu.getTag(), changeHandler));
 		}
 	}

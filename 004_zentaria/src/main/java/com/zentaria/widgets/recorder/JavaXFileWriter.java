@@ -66,9 +66,9 @@ public class JavaXFileWriter extends XFileWriter {
 	    pw.print("    XDialog xdlg;\n");
 
 	    // Commands are emitted in history order, one indented line per returned string.
-	    int numberChanges = history.getCommandCount();
+	    int numberChanges = history.size();
 	    for (int iChange = 0; iChange < numberChanges; iChange++) {
-		String[] sChanges = history.getCommand(iChange).getLines();
+		String[] sChanges = history.get(iChange).getLines();
 		for (String s : sChanges) {
 		    pw.print("    " + s + "\n");
 		}

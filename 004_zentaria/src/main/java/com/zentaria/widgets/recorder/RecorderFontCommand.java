@@ -1,6 +1,6 @@
 package com.zentaria.widgets.recorder;
 
-import com.zentaria.util.classes.WidgetUpdater;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.widgets.changes.WidgetChange;
 
 /**
@@ -9,9 +9,9 @@ import com.zentaria.widgets.changes.WidgetChange;
 public class RecorderFontCommand extends RecorderCommand {
   private String widgetTag;
   private String formTag;
-  private WidgetUpdater font;
+  private FontSpec font;
 
-  public RecorderFontCommand(String kind, String widgetName, String widgetTag, String formTag, WidgetUpdater font) {
+  public RecorderFontCommand(String kind, String widgetName, String widgetTag, String formTag, FontSpec font) {
     super(kind, widgetName);
     // An empty or null widget tag is rejected because it is the key that selects the widget on
     // replay.

@@ -1,6 +1,6 @@
 package com.zentaria.widgets.recorder;
 
-import com.zentaria.util.classes.WidgetUpdater;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.values.BooleanValue;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.changes.WidgetChange;
@@ -15,7 +15,7 @@ public class RecorderFormCommand extends RecorderCommand {
   private String sectionTag;
   private boolean expanded;
   private String title;
-  private WidgetUpdater font;
+  private FontSpec font;
   private ColorValue foreground;
   private final RecorderFormCommand.RecordingType recordingType;
 
@@ -55,7 +55,7 @@ public class RecorderFormCommand extends RecorderCommand {
     }
   }
 
-  public RecorderFormCommand(String kind, String widgetName, String widgetTag, String formTag, String sectionTag, RecorderFormCommand.RecordingType recordingType, WidgetUpdater font) {
+  public RecorderFormCommand(String kind, String widgetName, String widgetTag, String formTag, String sectionTag, RecorderFormCommand.RecordingType recordingType, FontSpec font) {
     super(kind, widgetName);
     this.recordingType = recordingType;
     if(widgetTag != null && widgetTag.length() != 0) {

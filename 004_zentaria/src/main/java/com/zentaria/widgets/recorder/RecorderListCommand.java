@@ -148,7 +148,7 @@ public class RecorderListCommand
     case MULTI_SELECT: 
       return null;
     case VALUES_DESCR_COMBO: 
-      return new WidgetChange(this.dialogName, this.widgetName, this.tag, this.parentTag, 
+      return new WidgetChange(this.kind, this.widgetName, this.tag, this.parentTag, 
         WidgetChange.WidgetType.COMBOBOX, WidgetChange.ChangeType.LISTITEMS, this.selectedValues, this.itemDescriptions);
     }
     throw new RuntimeException("Recording not implemented");

@@ -32,6 +32,6 @@ public class RecorderMethodEditorCommand
   public String getKey()
   {
     // Keyed by dialog and widget name, so every method editor change on one widget shares a key.
-    return getClass().getName() + "$" + this.dialogName + "$" + this.widgetName;
+    return getClass().getName() + "$" + this.kind + "$" + this.widgetName;
   }
 }

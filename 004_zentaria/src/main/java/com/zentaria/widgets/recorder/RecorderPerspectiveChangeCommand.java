@@ -22,7 +22,7 @@ public class RecorderPerspectiveChangeCommand
   protected WidgetChange toWidgetChange()
   {
     // The value is paired with the perspective so the change carries both.
-    return new WidgetChange(this.dialogName, this.widgetName, this.tag, this.data, 
+    return new WidgetChange(this.kind, this.widgetName, this.tag, this.data, 
       WidgetChange.WidgetType.DESKTOP, WidgetChange.ChangeType.PERSPECTIVE, new PerspectiveChangeValue(this.value, this.perspective));
   }
 }

@@ -28,7 +28,7 @@ public class RecorderRefreshCommand
   @Override
   protected WidgetChange toWidgetChange()
   {
-    return new WidgetChange(this.dialogName, this.widgetName, this.widgetTag, this.itemTag, 
+    return new WidgetChange(this.kind, this.widgetName, this.widgetTag, this.itemTag, 
       WidgetChange.WidgetType.ANY, this.changeType);
   }
   

@@ -163,7 +163,7 @@ public class RecorderTableCommand extends RecorderCommand {
 				break;
 			case FOCUS_CELL :
 				// The focus value is the pair {rowIndex, columnIndex}.
-				handler = new WidgetChange(kind, build, tag, subTag, WidgetChange.WidgetType.TABLE, WidgetChange.ChangeType.FOCUS, new WidgetChangeValue(new int[]{rowIndex, columnIndex}));  
+				handler = new WidgetChange(kind, widgetName, tag, subTag, WidgetChange.WidgetType.TABLE, WidgetChange.ChangeType.FOCUS, new WidgetChangeValue(new int[]{rowIndex, columnIndex}));  
 				break;
   
 			case SELECT_CELL :
@@ -173,7 +173,7 @@ public class RecorderTableCommand extends RecorderCommand {
 			case SET_CELL :
 				break; 
 			case SORTING :  
-				handler = new WidgetChange(kind, build, tag, subTag, WidgetChange.WidgetType.TABLE, WidgetChange.ChangeType.SORTING, new WidgetChangeValue(columnIndex));
+				handler = new WidgetChange(kind, widgetName, tag, subTag, WidgetChange.WidgetType.TABLE, WidgetChange.ChangeType.SORTING, new WidgetChangeValue(columnIndex));
 				break;
 			default :
 				throw new RuntimeException("No widget change found for RecorderTableCommand of type '" + recordingType + "'.");

@@ -240,7 +240,7 @@ public class RecorderTreeCommand extends RecorderCommand {
 				break;
 			case SELECT_NODE : 
 				// Only SELECT_NODE produces a widget change; every other type returns null.
-				handler = new WidgetChange(kind, build, tag, nodeName, WidgetChange.WidgetType.TREE, WidgetChange.ChangeType.SELECT, nodePaths);
+				handler = new WidgetChange(kind, widgetName, tag, nodeName, WidgetChange.WidgetType.TREE, WidgetChange.ChangeType.SELECT, nodePaths);
 				break;
 			case DELETE_NODE : 
 				break;

@@ -91,6 +91,14 @@ public class WidgetRecorder implements IRecorder {
   public void recordCommand(RecorderCommand command) {
     recordCommand(command, true, true, false);
   }
+
+  public void record(RecorderCommand command) {
+    recordCommand(command);
+  }
+
+  public void record(RecorderCommand command, boolean toXFile) {
+    recordCommand(command, toXFile);
+  }
   
   /**
    * Records the command either to the X-file or to the changes.
@@ -172,6 +180,13 @@ public class WidgetRecorder implements IRecorder {
         }
       }
     }
+  }
+
+  /**
+   * True while the change recorder collects changes under a named command.
+   */
+  public boolean isCollecting() {
+    return changeRecorder.recording;
   }
 
   public void setPendingAnchor(String pendingAnchor) {

@@ -137,6 +137,18 @@ public enum XMLXElement {
   public String getName() {
     return name;
   }
+
+  public String getTag() {
+    return name;
+  }
+
+  public String getElementName() {
+    return name;
+  }
+
+  public String getTagName() {
+    return name;
+  }
   
   /**
    * Determines whether an xml property is allowed in the x-file, depending on the key and value. The key "code"

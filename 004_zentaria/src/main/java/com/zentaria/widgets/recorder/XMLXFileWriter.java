@@ -1943,7 +1943,7 @@ public class XMLXFileWriter extends XFileWriter {
    }
 
    private static boolean hasValidType(Element element) {
-      return XMLXElement.isValid(element.getAttribute("type"), element.getTextContent());
+      return XMLXElement.isValueAllowed(element.getAttribute("type"), element.getTextContent());
    }
 
    private static void removeDocSkips(Element inputRoot) {

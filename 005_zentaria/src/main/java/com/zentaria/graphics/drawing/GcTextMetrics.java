@@ -1,9 +1,9 @@
 package com.zentaria.graphics.drawing;
 
+import com.zentaria.graphics.image.TextMetrics;
 import org.eclipse.swt.graphics.FontMetrics;
 import org.eclipse.swt.graphics.GC;
 
-import com.zentaria.graphics.canvas.TextMetrics;
 
 /** Implementation of <code>TextMetrics</code> for <code>GC</code> contexts. */
 public class GcTextMetrics implements TextMetrics

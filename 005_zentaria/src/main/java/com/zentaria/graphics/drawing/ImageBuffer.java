@@ -1,14 +1,14 @@
 package com.zentaria.graphics.drawing;
 
-import com.zentaria.graphics.BlitInfo;
+import com.zentaria.graphics.AbstractGraphics;
+import com.zentaria.graphics.PlotImage;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.image.GraphicsContext;
 import com.zentaria.graphics.CsGraphics;
-import com.zentaria.graphics.CsGraphicsBase;
 import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.tk.swt.SWTDisplay;
 
-import com.zentaria.graphics.canvas.Canvas2;
-import com.zentaria.graphics.canvas.Picture;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Display;
  * 
  *
  */
-public class ImageBuffer implements Picture {
+public class ImageBuffer implements ImageExporter {
 
 	/** swt image object */
 	private Image image = null;
@@ -37,11 +37,12 @@ public class ImageBuffer implements Picture {
 	 * 
 	 * @param bi information about the blit
 	 */
-	public ImageBuffer(BlitInfo bi) {
+	public ImageBuffer(PlotImage bi) {
 	
 		Display d = SWTDisplay.getInstance().getDisplay();
-		int width = bi.getWidth();
-		int height = bi.getHeight();
+		int width = bi.getPixelWidth();
+		int height = bi.getPixelHeight();
+		resolution = bi.getResolution();
 		int depth = 24;
 
 		// Direct 24-bit palette with red in the high byte, green in the middle and blue in the low
@@ -71,9 +72,9 @@ public class ImageBuffer implements Picture {
 	public CsGraphics createGraphics() { 
 		// Each canvas opens a new GC on the image; while a GC is drawing, image data read through
 		// getPixel or save may not reflect the latest drawing.
-		return new CsGraphicsBase( 2, layerIndex ) 
+		return new AbstractGraphics( 2, layerIndex ) 
 		{
-			protected Canvas2 createCanvas() {
+			protected GraphicsContext createBackend() {
 				GC gc = new GC( image );
 				return new SwtGraphics( gc );
 			}
@@ -117,5 +118,37 @@ public class ImageBuffer implements Picture {
 		
 		lod.save( filePath, format );
 
+	}
+
+	// The members below complete the image interface.
+
+	private int resolution;
+
+	public CsGraphics getGraphics() { return createGraphics(); }
+
+	public int getResolution() { return resolution; }
+
+	public int getDepth() { return image.getImageData().depth; }
+
+	public void release() { dispose(); }
+
+	/**
+	 * Makes a new, white buffer of the current size.
+	 */
+	public void create() { allocate( getWidth(), getHeight() ); }
+
+	/**
+	 * Replaces the buffer by a white one of the given size and returns its number of pixels.
+	 */
+	public int allocate( int width, int height ) {
+		ImageData idata = new ImageData( width, height, 24, new PaletteData( 0x00FF0000, 0x0000FF00, 0x000000FF ) );
+		for ( int x = 0; x < width; x++ ) {
+			for ( int y = 0; y < height; y++ ) {
+				idata.setPixel( x, y, 0x00FFFFFF );
+			}
+		}
+		dispose();
+		image = new Image( SWTDisplay.getInstance().getDisplay(), idata );
+		return width * height;
 	}
 }

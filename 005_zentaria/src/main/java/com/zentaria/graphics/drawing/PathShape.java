@@ -1,10 +1,10 @@
 package com.zentaria.graphics.drawing;
 
-import com.zentaria.graphics.HtmlLayout;
-import com.zentaria.graphics.Matrix;
-import com.zentaria.graphics.canvas.GraphicsPath;
-import com.zentaria.graphics.canvas.PathSegmentIterator;
-import com.zentaria.graphics.geom.Rect;
+import com.zentaria.graphics.Point3D;
+import com.zentaria.graphics.AffineTransform;
+import com.zentaria.graphics.image.ShapeRenderer;
+import com.zentaria.graphics.image.TransformSource;
+import com.zentaria.graphics.Box;
 import com.zentaria.util.classes.IntList;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.widgets.tk.swt.SWTDisplay;
@@ -18,7 +18,7 @@ import org.eclipse.swt.graphics.LineAttributes;
 import org.eclipse.swt.graphics.Path;
 import org.eclipse.swt.graphics.Region;
 
-public class PathShape implements GraphicsPath {
+public class PathShape implements ShapeRenderer {
 
 	/**
 	 * Type codes used here: 1 move, 2 line, 3 quad, 4 cubic, 5 close; coords[0] holds x values and
@@ -34,20 +34,20 @@ public class PathShape implements GraphicsPath {
 		}
 	}
 	
-	public class PathIterator implements PathSegmentIterator {
+	public class PathIterator implements TransformSource {
 
 		private int index = -1;
 		private PathSegment segment = null;
-		private Matrix transform;
+		private AffineTransform transform;
 		
-		public PathIterator( Matrix matrix ) {
+		public PathIterator( AffineTransform matrix ) {
 			transform = matrix;
 			// Positions the iterator on the first segment; with no segments isDone is already true
 			// and segment stays null.
-			advance();
+			next();
 		}
 		
-		public void advance() {
+		public void next() {
 
 			if ( isDone() )
 				return;
@@ -66,11 +66,11 @@ public class PathShape implements GraphicsPath {
 				return false;
 		}
 
-		public int getType() { 
+		public int getSegmentType() { 
 			return segment.type;
 		}
 
-		public float[][] getCoords() {
+		public float[][] getCoordinates() {
 			// Returns a fresh array so callers never see the stored coordinates or the transform
 			// applied to them.
 			float [][] res = new float[2][segment.coords[0].length];
@@ -202,10 +202,10 @@ public class PathShape implements GraphicsPath {
 	
 	
 	/** {@inheritDoc} */
-	public Rect getBounds() {
+	public Box.FloatBox getBounds() {
 		float []rect = new float[4];
 		path.getBounds( rect );
-		return new Rect( rect[0], rect[1], rect[2], rect[3] );
+		return new Box.FloatBox( rect[0], rect[1], rect[2], rect[3] );
 	}
 
 	
@@ -243,15 +243,15 @@ public class PathShape implements GraphicsPath {
 	}
 
 	/** {@inheritDoc} */
-	public PathSegmentIterator getIterator( Matrix matrix ) {
+	public TransformSource getIterator( AffineTransform matrix ) {
 		return new PathIterator( matrix );
 	}
 	
 	/** {@inheritDoc} */
-	public HtmlLayout.Point getCurrentPoint() {
+	public Point3D.FloatPoint3D getCurrentPoint() {
 		float []array = new float[2];
 		path.getCurrentPoint( array );
-		return new HtmlLayout.Point( array[0], array[1] );
+		return new Point3D.FloatPoint3D( array[0], array[1] );
 	}
 	
 	/**
@@ -312,5 +312,57 @@ public class PathShape implements GraphicsPath {
 	public void dispose() {
 		clearRegion();
 		path.dispose();
+	}
+
+	// The members below give the path interface's names to the members above.
+
+	/** Starts over with an empty path. */
+	public void reset() {
+		dispose();
+		path = new Path( SWTDisplay.getInstance().getDisplay() );
+		segments.clear();
+		clipRegion = null;
+		pending = null;
+	}
+
+	public void appendText( String encoded, FontSpec font ) {
+		drawText( encoded, font );
+	}
+
+	public void appendLine( float x1, float y1, float x2, float y2 ) {
+		moveTo( x1, y1 );
+		lineTo( x2, y2 );
+	}
+
+	public void appendCubic( float x1, float y1, float x2, float y2, float x3, float y3 ) {
+		curveTo( x1, y1, x2, y2, x3, y3 );
+	}
+
+	public void appendQuad( float x1, float y1, float x2, float y2 ) {
+		quadTo( x1, y1, x2, y2 );
+	}
+
+	public void appendRect( float x, float y, float width, float height ) {
+		addRectangle( x, y, width, height );
+	}
+
+	/** True when the bounds of the path meet the rectangle spanned by the two corners. */
+	public boolean intersects( float x1, float y1, float x2, float y2 ) {
+		float []rect = new float[4];
+		path.getBounds( rect );
+		return Math.min( x1, x2 ) <= rect[0] + rect[2] && Math.max( x1, x2 ) >= rect[0]
+			&& Math.min( y1, y2 ) <= rect[1] + rect[3] && Math.max( y1, y2 ) >= rect[1];
+	}
+
+	public TransformSource getPathIterator( AffineTransform transform ) {
+		return getIterator( transform );
+	}
+
+	public void beginPath() {
+		beginSubpath();
+	}
+
+	public void endPath() {
+		commitSubpath();
 	}
 }

@@ -1,13 +1,15 @@
 package com.zentaria.graphics.drawing;
 
+import org.eclipse.swt.printing.Printer;
+import com.zentaria.util.methods.ColorValue;
+import com.zentaria.graphics.GraphicsPath;
+import com.zentaria.graphics.Point3D;
+import com.zentaria.graphics.AffineTransform;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.image.GraphicsContext;
+import com.zentaria.graphics.image.TextMetrics;
+import com.zentaria.graphics.Box;
 import com.zentaria.graphics.CsGraphics;
-import com.zentaria.graphics.HtmlLayout;
-import com.zentaria.graphics.Matrix;
-import com.zentaria.graphics.Shape;
-import com.zentaria.graphics.canvas.Canvas2;
-import com.zentaria.graphics.canvas.Picture;
-import com.zentaria.graphics.canvas.TextMetrics;
-import com.zentaria.graphics.geom.Rect;
 import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.methods.ColorSpec;
@@ -39,7 +41,7 @@ import org.eclipse.swt.widgets.Display;
 /**
  * Graphics implementation based on a <code>GC</code> resource.
  */
-public class SwtGraphics implements Canvas2
+public class SwtGraphics implements GraphicsContext
 {
     /** Used for implementing saveState/restoreState. */
     private static class GraphicsState
@@ -90,7 +92,7 @@ public class SwtGraphics implements Canvas2
         display = (Display) gc.getDevice();
         // Colors and fonts are created through this manager on the default display's registry, and
         // dispose releases them. Objects it returned are not valid after that.
-        resources = new LocalResourceManager(JFaceResources.getResources(SWTDisplay.getDefault().getDisplay()));
+        resources = new LocalResourceManager(JFaceResources.getResources(SWTDisplay.getInstance().getDisplay()));
 
         // set some defaults
         gc.setFillRule(SWT.FILL_WINDING);
@@ -169,7 +171,7 @@ public class SwtGraphics implements Canvas2
     
     /** Returns the resolution of the display. */
     public int getDpi() 
-    { return SWTDisplay.getDefault().getDpi(); }
+    { return SWTDisplay.getInstance().getDpiY(); }
 
     /** Sets the foreground, background and alpha from the given color. */
     public void setColor(ColorSpec color)
@@ -298,14 +300,14 @@ public class SwtGraphics implements Canvas2
      */
     private void drawTextRuns(StyledText2[] text, int x, int y, int pos, float angle, boolean shouldSaveMatrix)
     {
-        Matrix saveTransform = null;
+        AffineTransform saveTransform = null;
         Font saveFont = gc.getFont();	// save this
         FontData[] fds = saveFont.getFontData();
         TextMetrics tm = getTextMetrics();
     	int lineBLeading = tm.getLeading();
     	int lineBAscent = tm.getAscent();
 
-        Rect bbox = null;
+        Box.IntBox bbox = null;
         int xo = 0;
         
         // The rotation pivots on the unshifted anchor, so the text turns about the anchor point
@@ -316,36 +318,36 @@ public class SwtGraphics implements Canvas2
             rotateAround(angle, x, y);
         }
         
-        HtmlLayout.Size size = measureTextRuns(text);
+        Point3D.IntPoint3D size = measureTextRuns(text);
         // Shift the origin according to the anchor position.
         switch (pos) {
         case 0:
-            x -= size.width / 2;
-            y -= size.height / 2;
+            x -= size.x / 2;
+            y -= size.y / 2;
             break;
         case 1:
-            x -= size.width / 2;
+            x -= size.x / 2;
             break;
         case 2:
-            x -= size.width;
+            x -= size.x;
             break;
         case 3:
-            x -= size.width;
-            y -= size.height / 2;
+            x -= size.x;
+            y -= size.y / 2;
             break;
         case 4:
-            x -= size.width;
-            y -= size.height;
+            x -= size.x;
+            y -= size.y;
             break;
         case 5:
-            x -= size.width / 2;
-            y -= size.height;
+            x -= size.x / 2;
+            y -= size.y;
             break;
         case 6:
-            y -= size.height;
+            y -= size.y;
             break;
         case 7:
-            y -= size.height / 2;
+            y -= size.y / 2;
             break;
         }
         
@@ -363,7 +365,7 @@ public class SwtGraphics implements Canvas2
                 // A centered line is offset by half the spare width, e.g. (100 - 60) / 2 = 20 for
                 // a 60 pixel line in a 100 pixel block.
                 if (text[i].centered) 
-                    xo = x + (size.width - bbox.width) / 2;
+                    xo = x + (size.x - bbox.width) / 2;
                 else
                     xo = x;
             }
@@ -401,25 +403,25 @@ public class SwtGraphics implements Canvas2
      * 
      * @param text The styled text.
      */
-    public HtmlLayout.Size measureTextRuns(StyledText2[] text)
+    public Point3D.IntPoint3D measureTextRuns(StyledText2[] text)
     {
         Font saveFont = gc.getFont();	// save this
         FontData[] fds = saveFont.getFontData();
         TextMetrics tm = getTextMetrics();
     	int lineAscent = tm.getLeading();
     	int lineLeading = tm.getAscent();
-        Rect bbox = null;
+        Box.IntBox bbox = null;
         
         // multiLine is true, so every line is measured. The width is the widest line and the
         // height is the sum of the line heights.
-        bbox = layoutRuns(text, 0, fds, lineAscent, lineLeading, true);
+        bbox = layoutRunsInLines(text, 0, fds, lineAscent, lineLeading, true);
         gc.setFont(saveFont);
 
-        return new HtmlLayout.Size(bbox.width, bbox.height);
+        return new Point3D.IntPoint3D(bbox.width, bbox.height);
     }
 
     /** Measures the text, optionally parsing it as HTML first. */
-    public HtmlLayout.Size measureText(String text, boolean parseHtml)
+    public Point3D.IntPoint3D measureText(String text, boolean parseHtml)
     {
         if (parseHtml) 
             text = TextUtils.convertHtml(text,true);
@@ -439,7 +441,7 @@ public class SwtGraphics implements Canvas2
      * 
      * @return The bounding information
      */
-    private Rect layoutRuns(StyledText2[] text, int s, FontData[] fds, int baseLeading, int baseAscent)
+    private Box.IntBox layoutRuns(StyledText2[] text, int s, FontData[] fds, int baseLeading, int baseAscent)
     {
         return layoutRunsInLines(text, s, fds, baseLeading, baseAscent, false);
     }
@@ -456,16 +458,16 @@ public class SwtGraphics implements Canvas2
      * 
      * @return The bounding box.
      */
-    private Rect layoutRunsInLines(StyledText2[] text, int s, FontData[] fds, int baseLeading, int baseAscent, boolean multiLine)
+    private Box.IntBox layoutRunsInLines(StyledText2[] text, int s, FontData[] fds, int baseLeading, int baseAscent, boolean multiLine)
     {
         // x and y of the result are taken from the last line measured.
-        Rect result = new Rect(0, 0, 0, 0);
+        Box.IntBox result = new Box.IntBox(0, 0, 0, 0);
         
         int i = s;
         do
         {
             // Contains the current line's bounding box.
-            Rect line = new Rect(0, 0, 0, 0);
+            Box.IntBox line = new Box.IntBox(0, 0, 0, 0);
             
             // maxTop holds the lowest bottom edge seen and minBottom the highest top edge. The
             // line height is their difference.
@@ -643,7 +645,7 @@ public class SwtGraphics implements Canvas2
     }
     
     /** Returns the current transform as a matrix. */
-    public Matrix getMatrix() 
+    public AffineTransform getMatrix() 
     {
         float[] elements = new float[6];
         Transform t = null;
@@ -660,13 +662,13 @@ public class SwtGraphics implements Canvas2
                 t.dispose();
         }
         
-        return new Matrix(elements);
+        return new AffineTransform(elements);
     }
 
     /** Replaces the current transform with the matrix. */
-    public void setMatrix(Matrix m) 
+    public void setMatrix(AffineTransform m) 
     {
-        float[] ary = m.getElements();
+        float[] ary = m.getMatrix();
         
         Transform t = new Transform(display, ary);
         try
@@ -767,8 +769,8 @@ public class SwtGraphics implements Canvas2
     /**
      * The shape's peer must be a PathShape, otherwise the cast throws.
      */
-    public void drawShape(Shape shape) 
-    { gc.drawPath(((PathShape) shape.getPeer()).getPath()); }
+    public void drawShape(GraphicsPath shape) 
+    { gc.drawPath(((PathShape) shape.getPath()).getPath()); }
 
     public void drawArc(int x, int y, int width, int height, int startAngle, 
             int arcAngle) 
@@ -825,8 +827,8 @@ public class SwtGraphics implements Canvas2
     public void drawRectangle(int x, int y, int width, int height) 
     { gc.drawRectangle(x, y, width, height); }
     
-    public void fillShape(Shape shape) 
-    { gc.fillPath(((PathShape) shape.getPeer()).getPath()); }
+    public void fillShape(GraphicsPath shape) 
+    { gc.fillPath(((PathShape) shape.getPath()).getPath()); }
 
     public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) 
     { gc.fillArc(x, y, width, height, startAngle, arcAngle); }
@@ -837,11 +839,11 @@ public class SwtGraphics implements Canvas2
     public void fillRectangle(int x, int y, int width, int height) 
     { gc.fillRectangle(x, y, width, height); }
 
-    public Rect getClip() 
+    public Box.IntBox getClip() 
     { 
         // This returns the bounding rectangle of the clip, not its exact region.
         Rectangle clipRect = gc.getClipping();
-        Rect rect = new Rect(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
+        Box.IntBox rect = new Box.IntBox(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
         return rect;
     }
 
@@ -856,7 +858,7 @@ public class SwtGraphics implements Canvas2
 
     
     /** Draws the picture. */
-    public boolean drawPicture(Picture pict, int x, int y, PaintPanel panel)
+    public boolean drawPicture(ImageExporter pict, int x, int y, PaintPanel panel)
     {
         // The picture must be an ImageBuffer, otherwise the cast throws. The result is always
         // false.
@@ -865,4 +867,134 @@ public class SwtGraphics implements Canvas2
         return false;
     }
 
+    // The members below give the drawing interface's names to the GC calls above.
+
+    public void begin()
+    { saveState(); }
+
+    public void end()
+    { restoreState(); }
+
+    public void save()
+    { saveState(); }
+
+    public void restore()
+    { restoreState(); }
+
+    /** Drops the transform and the clipping. */
+    public void reset()
+    {
+        gc.setTransform(null);
+        resetClip();
+    }
+
+    /** 1 when drawing on a printer, 0 otherwise. */
+    public int getType()
+    { return (gc.getDevice() instanceof Printer) ? 1 : 0; }
+
+    public ColorValue getColor()
+    { return getForegroundColor(); }
+
+    public void setColor(ColorValue c)
+    { setColor((c instanceof ColorSpec) ? (ColorSpec) c : new CsColor(c.getRed(), c.getGreen(), c.getBlue())); }
+
+    public FontSpec getFont()
+    { return getFontSpec(); }
+
+    public TextMetrics getFontMetrics()
+    { return getTextMetrics(); }
+
+    public boolean isAntialiasing()
+    { return isAntialiased(); }
+
+    public void setAntialiasing(boolean antialias)
+    { setAntialias(antialias); }
+
+    public void setTextAntialiasing(boolean antialias)
+    { gc.setTextAntialias(antialias ? SWT.ON : SWT.OFF); }
+
+    public AffineTransform getTransform()
+    { return getMatrix(); }
+
+    public void setTransform(AffineTransform transform)
+    { setMatrix(transform); }
+
+    public void shear(float x, float y)
+    {
+        Transform t = new Transform(display);
+        try
+        {
+            gc.getTransform(t);
+            t.shear(x, y);
+            gc.setTransform(t);
+        }
+        finally
+        {
+            t.dispose();
+        }
+    }
+
+    public void drawString(String poly, int x, int y)
+    { drawText(poly, x, y); }
+
+    public void drawString(String poly, int x, int y, int anchor, float rotation, boolean flipX)
+    { drawFormattedText(poly, x, y, anchor, rotation, flipX); }
+
+    public Point3D.IntPoint3D measureString(String text, boolean bb)
+    { return measureText(text, bb); }
+
+    public void draw(GraphicsPath p)
+    { drawShape(p); }
+
+    public void fill(GraphicsPath p)
+    { fillShape(p); }
+
+    public void drawRect(int x, int y, int w, int l)
+    { drawRectangle(x, y, w, l); }
+
+    public void fillRect(int x, int y, int w, int l)
+    { fillRectangle(x, y, w, l); }
+
+    /** Fills the rectangle with white. */
+    public void clearRect(int x, int y, int w, int l)
+    {
+        Color bg = gc.getBackground();
+        gc.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
+        gc.fillRectangle(x, y, w, l);
+        gc.setBackground(bg);
+    }
+
+    public void drawLineSegment(int x1, int y1, int x2, int y2)
+    { drawLine(x1, y1, x2, y2); }
+
+    public void fillPolygon(int[] x, int[] y)
+    {
+        int[] points = new int[2 * x.length];
+        for (int i = 0; i < x.length; i++)
+        {
+            points[2 * i] = x[i];
+            points[2 * i + 1] = y[i];
+        }
+        gc.fillPolygon(points);
+    }
+
+    public Box.IntBox getClipBounds()
+    { return getClip(); }
+
+    public boolean drawImage(ImageExporter exporter, int x, int y, PaintPanel panel)
+    { return drawPicture(exporter, x, y, panel); }
+
+    public void setAlpha(float alpha)
+    { setAlpha(Math.round(alpha * 255)); }
+
+    public void applyLineScale(float lineScale, float globalScale)
+    { scaleLineWidth(lineScale, globalScale); }
+
+    /** Draws what is pending on the display. */
+    public void flush()
+    { display.update(); }
+
+    /** The device resolution relative to 96 dpi. */
+    public float getDeviceScale()
+    { return gc.getDevice().getDPI().x / 96f; }
 }

@@ -1,14 +1,14 @@
 package com.zentaria.util.classes;
 
+import com.zentaria.util.methods.PluginUtil;
+
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
-import org.eclipse.core.runtime.IExtensionRegistry;
-import org.eclipse.core.runtime.RegistryFactory;
 
 /**
- * The extensions of an extension point of the platform's extension registry.
+ * The extensions of an extension point of the plug-ins' extension registry (see PluginUtil).
  */
 public class ExtensionPoint {
 
@@ -59,8 +59,7 @@ public class ExtensionPoint {
 
 	/** The extensions; none when there is no registry or no such extension point. */
 	public Extension[] getExtensions() {
-		IExtensionRegistry registry = RegistryFactory.getRegistry();
-		IExtensionPoint point = registry != null ? registry.getExtensionPoint(id) : null;
+		IExtensionPoint point = PluginUtil.getExtensionPoint(id);
 		if (point == null)
 			return new Extension[0];
 		IExtension[] ext = point.getExtensions();

@@ -928,6 +928,24 @@ public final class ArrayUtil {
 		return r;
 	}
 
+	public static <T> T[] insert(T[] a, T value, int index) {
+		return insertAt(a, value, new int[] { index });
+	}
+
+	/** The array with the value inserted at each of the indices of the result. */
+	public static <T> T[] insertAt(T[] a, T value, int[] indices) {
+		List<T> r = new ArrayList<T>(Arrays.asList(a));
+		int[] sorted = indices.clone();
+		Arrays.sort(sorted);
+		for (int index : sorted)
+			r.add(index, value);
+		return fromList(a, r);
+	}
+
+	public static <T> T[] removeAt(T[] a, int[] indices) {
+		return removeIndices(a, indices);
+	}
+
 	/** Rows of coordinate tuples (e.g. n (u, v) pairs) as one row per coordinate: the transpose. */
 	public static double[][] flatten(double[][] a) {
 		return transpose(a);

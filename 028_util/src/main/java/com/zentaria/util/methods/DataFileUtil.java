@@ -10,12 +10,12 @@ public final class DataFileUtil {
 	private DataFileUtil() {
 	}
 
-	/** The local file of a file: URL, or null for another kind of URL. */
-	public static File getDataFile(URL url) {
+	/** The local path of a file: URL, or null for another kind of URL. */
+	public static String getDataFile(URL url) {
 		try {
-			return "file".equals(url.getProtocol()) ? new File(url.toURI()) : null;
+			return "file".equals(url.getProtocol()) ? new File(url.toURI()).getPath() : null;
 		} catch (URISyntaxException e) {
-			return new File(url.getPath());
+			return new File(url.getPath()).getPath();
 		}
 	}
 }

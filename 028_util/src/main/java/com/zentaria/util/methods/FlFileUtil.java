@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -153,14 +154,14 @@ public final class FlFileUtil {
 		return openWriter(f, false);
 	}
 
-	/** A UTF-8 writer to the file; throws FlException when the file cannot be opened. */
-	public static BufferedWriter newBufferedWriter(String path) throws java.io.UnsupportedEncodingException {
+	/** A UTF-8 writer to the file; FileNotFoundException when the file cannot be opened. */
+	public static BufferedWriter newBufferedWriter(String path) throws java.io.UnsupportedEncodingException, FileNotFoundException {
 		try {
 			return openWriter(new File(path), false);
-		} catch (java.io.UnsupportedEncodingException e) {
+		} catch (java.io.UnsupportedEncodingException | FileNotFoundException e) {
 			throw e;
 		} catch (IOException e) {
-			throw new FlException("Failed_to_write_X#" + path, e);
+			throw new FileNotFoundException(path + ": " + e.getMessage());
 		}
 	}
 
@@ -381,16 +382,21 @@ public final class FlFileUtil {
 		File f = new File(path);
 		if (!f.exists())
 			throw new FileNotFoundException(path);
-		return parseLines(readFileToString(f), seps, headerRows, null, skipComments, lastIgnorePattern, keepEmpty);
+		try {
+			return parseLines(readFileToString(f), seps, headerRows, null, skipComments, lastIgnorePattern, keepEmpty);
+		} catch (ParseException e) {
+			throw new IOException(path + ": " + e.getMessage(), e);
+		}
 	}
 
 	/**
 	 * Table rows from text: headerRows lines are skipped, then comment lines (starting with '%' or
 	 * '#') when skipComments, and every line up to the last one matching lastIgnorePattern. Each
-	 * line is split at any of the separators; double quotes group a value.
+	 * line is split at any of the separators; double quotes group a value, and a quote left open
+	 * makes the text unparsable.
 	 */
 	public static String[][] parseLines(String text, char[] seps, int headerRows, String commentPrefix, boolean skipComments,
-			String lastIgnorePattern, boolean keepEmpty) {
+			String lastIgnorePattern, boolean keepEmpty) throws ParseException {
 		List<String> lines = new ArrayList<String>();
 		try (BufferedReader r = new BufferedReader(new StringReader(text))) {
 			for (String l = r.readLine(); l != null; l = r.readLine())
@@ -415,6 +421,8 @@ public final class FlFileUtil {
 				continue;
 			if (t.isEmpty() && !keepEmpty)
 				continue;
+			if (l.chars().filter(c -> c == '"').count() % 2 != 0)
+				throw new ParseException("Unterminated quote: " + l, rows.size());
 			rows.add(split(l, sepChars));
 		}
 		return rows.toArray(new String[0][]);

@@ -5,7 +5,6 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 
-import com.zentaria.util.exceptions.FlException;
 
 /** URL helpers. */
 public final class UrlUtil {
@@ -32,11 +31,7 @@ public final class UrlUtil {
 		}
 	}
 
-	public static URL toUrl(String s) {
-		try {
-			return new URL(s);
-		} catch (MalformedURLException e) {
-			throw new FlException(e);
-		}
+	public static URL toUrl(String s) throws MalformedURLException {
+		return new URL(s);
 	}
 }

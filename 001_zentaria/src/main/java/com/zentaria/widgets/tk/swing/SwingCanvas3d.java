@@ -1,6 +1,12 @@
 package com.zentaria.widgets.tk.swing;
 
-import com.zentaria.graphics.geometry.ProjectedPoint;
+import java.awt.Graphics;
+import java.awt.FontMetrics;
+import com.zentaria.widgets.tk.interfaces.IContextMenuListener;
+import com.zentaria.renderer.client.MouseEvent;
+import com.zentaria.util.classes.ScreenPoint;
+import com.zentaria.util.classes.MappedPoint;
+import com.zentaria.graphics.Point3D;
 import com.zentaria.graphics3d.Canvas3dSettings;
 import com.zentaria.graphics3d.CanvasPickSettings;
 import com.zentaria.graphics3d.ContextData;
@@ -203,8 +209,8 @@ public class SwingCanvas3d extends SwingWidget implements ITkCanvas3d {
     /**
      * Always returns (0, 0); no projection is done here.
      */
-    public ProjectedPoint projectPoint(double x, double y, double z) {
-        return new ProjectedPoint(0, 0);
+    public Point3D.IntPoint3D projectPoint(double x, double y, double z) {
+        return new Point3D.IntPoint3D(0, 0);
     }
 
     public boolean canRotate() {
@@ -215,7 +221,7 @@ public class SwingCanvas3d extends SwingWidget implements ITkCanvas3d {
      * Unknown cursor types and null leave the cursor null, which sets the parent's cursor on the
      * component.
      */
-    public void setCursor2(CsCursor cursorType) {
+    public void setCursor(CsCursor cursorType) {
         if (this.cursor != null) {
             this.cursor = null;
         }
@@ -236,15 +242,15 @@ public class SwingCanvas3d extends SwingWidget implements ITkCanvas3d {
                 this.cursor = Cursor.getPredefinedCursor(
                                       Cursor.HAND_CURSOR);
                 break;
-            case CROSSHAIR:
+            case CROSS:
                 this.cursor = Cursor.getPredefinedCursor(
                                       Cursor.CROSSHAIR_CURSOR);
                 break;
-            case RESIZE_VERTICAL:
+            case SIZE_VERTICAL:
                 this.cursor = Cursor.getPredefinedCursor(
                                       Cursor.N_RESIZE_CURSOR);
                 break;
-            case RESIZE_HORIZONTAL:
+            case SIZE_HORIZONTAL:
                 this.cursor = Cursor.getPredefinedCursor(
                                       Cursor.W_RESIZE_CURSOR);
                 break;
@@ -274,4 +280,105 @@ public class SwingCanvas3d extends SwingWidget implements ITkCanvas3d {
         return getCanvas().doHardcopy(format, dpi, mode, hardcopySettings);
     }
 
+    // The members below complete the toolkit-neutral canvas interface. The Swing canvas talks to
+    // the renderer through its native canvas, not through a renderer client.
+
+    private IContextMenuListener contextMenuListener = null;
+    private int qualityLevel = 0;
+
+    public void initialize2() {
+        resetRenderer2();
+    }
+
+    public void setSizeHints(int width, int height) {
+        setPreferredDimensions(width, height);
+    }
+
+    public ScreenPoint worldToScreen2(double x, double y) {
+        int[] p = getCanvas().worldToScreen(x, y, 0.0);
+        return new ScreenPoint(p[0], p[1]);
+    }
+
+    public MappedPoint mapPoint(double x, double y) {
+        int[] p = getCanvas().worldToScreen(x, y, 0.0);
+        return new MappedPoint(p[0], p[1]);
+    }
+
+    /**
+     * Replays a mouse event on the canvas; the type is a renderer mouse event type name such as
+     * MouseButtonPressed.
+     */
+    public void fireMouseEvent(String typeStr, int x, int y, int modifiers, int nativeButton, int nativeWheelAmount) {
+        int id;
+        switch (MouseEvent.MouseEventType.valueOf(typeStr)) {
+        case MouseButtonPressed:
+            id = java.awt.event.MouseEvent.MOUSE_PRESSED;
+            break;
+        case MouseButtonReleased:
+            id = java.awt.event.MouseEvent.MOUSE_RELEASED;
+            break;
+        case MouseButtonClicked:
+        case MouseButtonDoubleClicked:
+            id = java.awt.event.MouseEvent.MOUSE_CLICKED;
+            break;
+        default:
+            id = java.awt.event.MouseEvent.MOUSE_MOVED;
+            break;
+        }
+        getCanvas().dispatchEvent(new java.awt.event.MouseEvent(getCanvas(), id, System.currentTimeMillis(),
+                modifiers, x, y, 1, false, nativeButton));
+    }
+
+    /**
+     * Test pings go to a renderer client, which the Swing canvas does not have.
+     */
+    public void setClientTestDataEnabled2(boolean enable) {
+        throw new UnsupportedOperationException("The Swing canvas has no renderer client.");
+    }
+
+    public void sendTestPing2(int ping) {
+        throw new UnsupportedOperationException("The Swing canvas has no renderer client.");
+    }
+
+    public void waitForPingResponse(int ping) {
+        throw new UnsupportedOperationException("The Swing canvas has no renderer client.");
+    }
+
+    public void setContextMenuListener(IContextMenuListener listener) {
+        this.contextMenuListener = listener;
+    }
+
+    /**
+     * Draws the text on the canvas inside the given box; ha is 0 (left), 1 (center) or 2 (right).
+     */
+    public void drawText(String text, int x, int y, int w, int h, int ha) {
+        Graphics g = getCanvas().getGraphics();
+        try {
+            FontMetrics fm = g.getFontMetrics();
+            int tx = (ha == 1) ? x + (w - fm.stringWidth(text)) / 2 : (ha == 2) ? x + w - fm.stringWidth(text) : x;
+            g.drawString(text, tx, y + (h + fm.getAscent() - fm.getDescent()) / 2);
+        } finally {
+            g.dispose();
+        }
+    }
+
+    public void setCanvasEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    public void setQualityLevel(int level) {
+        this.qualityLevel = level;
+    }
+
+    public void describeTree(int i) {
+        printDebugInfo();
+    }
+
+    public void release() {
+        getCanvas().disposeCanvas();
+    }
+
+    public void dispose() {
+        release();
+    }
 }

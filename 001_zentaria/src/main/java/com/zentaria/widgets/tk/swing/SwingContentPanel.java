@@ -1,5 +1,10 @@
 package com.zentaria.widgets.tk.swing;
 
+import javax.swing.JComponent;
+import java.awt.Rectangle;
+import java.awt.Component;
+import com.zentaria.widgets.tk.interfaces.ITkWindow;
+import com.zentaria.widgets.tk.interfaces.ITkWidget;
 import com.zentaria.widgets.tk.interfaces.ITkContentPanel;
 import com.zentaria.widgets.tk.interfaces.ITkLayoutInfo;
 
@@ -27,7 +32,7 @@ public class SwingContentPanel extends SwingGridPanel implements ITkContentPanel
                 // constraints; otherwise it is created but not added.
                 if (getUserData() instanceof ITkLayoutInfo) {
                     container.add(getComponent(),
-                                  ((ITkLayoutInfo)getUserData()).getConstraints());
+                                  ((ITkLayoutInfo)getUserData()).getLayoutData());
                 }
                 
             } else {
@@ -63,5 +68,53 @@ public class SwingContentPanel extends SwingGridPanel implements ITkContentPanel
             setUserData(null);
             this.component = null;
         }
+    }
+
+    // The members below give the content panel interface's names to the members above.
+
+    public void attachToParent(Object parent) {
+        addToParent(parent);
+    }
+
+    public void detachFromParent(Object parent) {
+        removeFromParent(parent);
+    }
+
+    public void attach(ITkWindow window) {
+        addToParent(window);
+    }
+
+    public void detach(ITkWindow window) {
+        removeFromParent(window);
+    }
+
+    public void setLayoutRoot(boolean isLayoutRoot) {
+        getPanel().putClientProperty("layoutRoot", Boolean.valueOf(isLayoutRoot));
+    }
+
+    /**
+     * Swing sizes the content from its layout, so the panel is laid out again.
+     */
+    public void applyLayoutSizing(boolean fitContent, boolean expandContent, boolean compactSpacing) {
+        getPanel().revalidate();
+    }
+
+    public void layoutChildren(boolean sortedChildren, boolean compactGrid, boolean contentsChanged) {
+        refreshLayout();
+    }
+
+    public void setScrollingEnabled(boolean scrollable) {
+        setScrollEnabled(scrollable, scrollable);
+    }
+
+    public void showWidget(ITkWidget widget) {
+        Component child = ((SwingWidget) widget).getComponent();
+        if (child instanceof JComponent) {
+            ((JComponent) child).scrollRectToVisible(new Rectangle(0, 0, child.getWidth(), child.getHeight()));
+        }
+    }
+
+    public void revealWidget(ITkWidget tkWidget) {
+        showWidget(tkWidget);
     }
 }

@@ -171,4 +171,87 @@ public class SwingGridLayoutInfo implements ITkGridLayoutInfo {
         return constraints.gridwidth;
     }
 
+    // The members below give the layout info interface's names to the members above. Indents are
+    // the left and top insets, the insets are the internal padding of the cell.
+
+    public Object getLayoutData() {
+        return getConstraints();
+    }
+
+    public int getHorizontalAlignment() {
+        return horizontalAlign;
+    }
+
+    public void setHorizontalAlignment(int policy) {
+        setHorizontalAlign(policy);
+    }
+
+    public int getVerticalAlignment() {
+        return verticalAlign;
+    }
+
+    public void setVerticalAlignment(int policy) {
+        setVerticalAlign(policy);
+    }
+
+    public int getFillPolicy() {
+        switch (constraints.fill) {
+        case GridBagConstraints.HORIZONTAL:
+            return 1;
+        case GridBagConstraints.VERTICAL:
+            return 2;
+        case GridBagConstraints.BOTH:
+            return 3;
+        default:
+            return 0;
+        }
+    }
+
+    public int getColumn() {
+        return getGridX();
+    }
+
+    public int getRow() {
+        return getGridY();
+    }
+
+    public int getVerticalSpan() {
+        return getGridHeight();
+    }
+
+    public int getHorizontalSpan() {
+        return getGridWidth();
+    }
+
+    public int getHorizontalIndent() {
+        return constraints.insets.left;
+    }
+
+    public void setHorizontalIndent(int indent) {
+        setLeftInset(indent);
+    }
+
+    public int getVerticalIndent() {
+        return constraints.insets.top;
+    }
+
+    public void setVerticalIndent(int indent) {
+        setTopInset(indent);
+    }
+
+    public int getHorizontalInsets() {
+        return constraints.ipadx;
+    }
+
+    public void setHorizontalInsets(int horizontalInsets) {
+        constraints.ipadx = horizontalInsets;
+    }
+
+    public int getVerticalInsets() {
+        return constraints.ipady;
+    }
+
+    public void setVerticalInsets(int verticalInsets) {
+        constraints.ipady = verticalInsets;
+    }
 }

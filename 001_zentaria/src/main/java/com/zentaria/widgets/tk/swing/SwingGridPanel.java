@@ -162,4 +162,71 @@ public class SwingGridPanel extends SwingContainer implements ITkGridPanel {
     public void setTooltip(String tooltip) {
     }
 
+    // The members below give the grid panel interface's names to the members above; like those,
+    // they take effect when the component is made.
+
+    private boolean transparent = false;
+
+    public void setColumns(int maxRows, int maxColumns) {
+        setGridSize(maxRows, maxColumns);
+    }
+
+    public void setSpacing(int horizontalSpacing, int verticalSpacing) {
+        setGap(horizontalSpacing, verticalSpacing);
+    }
+
+    public void setGaps(int horizontalGap, int verticalGap) {
+        setGap(horizontalGap, verticalGap);
+    }
+
+    @Override
+    public void setMargins(int top, int right, int bottom, int left) {
+        setPadding(top, right, bottom, left);
+    }
+
+    public void setInsets(int top, int right, int bottom, int left) {
+        setPadding(top, right, bottom, left);
+    }
+
+    /**
+     * Equal cells come from a GridLayout instead of the GridBagLayout.
+     */
+    public void setMakeColumnsEqualWidth(boolean makeColumnsEqualWidth) {
+        setUseGridLayout(makeColumnsEqualWidth);
+    }
+
+    public void setUniformSizes(boolean uniformSizes) {
+        setUseGridLayout(uniformSizes);
+    }
+
+    public void setHomogeneous(boolean homogeneous) {
+        setUseGridLayout(homogeneous);
+    }
+
+    public void setUniformCells(boolean uniformCells) {
+        setUseGridLayout(uniformCells);
+    }
+
+    public void setGrowFlags(boolean horizontal, boolean vertical) {
+        setResizable(horizontal, vertical);
+    }
+
+    public void setExpandable(boolean expandable) {
+        setResizable(expandable, expandable);
+    }
+
+    public void setScrollEnabled(boolean horizontalScroll, boolean verticalScroll) {
+        setResizable(horizontalScroll, verticalScroll);
+    }
+
+    public void setAutoSize(boolean autoSize) {
+        setResizable(autoSize, autoSize);
+    }
+
+    public void setTransparent(boolean transparent) {
+        this.transparent = transparent;
+        if (this.component != null) {
+            getPanel().setOpaque(!transparent);
+        }
+    }
 }

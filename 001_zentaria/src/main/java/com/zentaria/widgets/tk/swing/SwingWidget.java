@@ -1,6 +1,14 @@
 package com.zentaria.widgets.tk.swing;
 
-import com.zentaria.graphics.FontDescriptor;
+import javax.swing.JComponent;
+import javax.swing.BorderFactory;
+import java.awt.Graphics2D;
+import java.awt.EventQueue;
+import com.zentaria.graphics.swing.SwingImage;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.PlotImage;
+import com.zentaria.util.methods.ColorValue;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.graphics.HandleContext;
 import com.zentaria.util.methods.CsColor;
 import com.zentaria.util.methods.RgbColor;
@@ -251,11 +259,11 @@ public abstract class SwingWidget implements ITkWidget
     switch (eventType)
     {
       case 0:
-        widgetHandler.onResized();
+        widgetHandler.widgetResized();
         break;
 
       case 1:
-        widgetHandler.onMoved();
+        widgetHandler.widgetMoved();
         break;
     }
   }
@@ -337,11 +345,11 @@ public abstract class SwingWidget implements ITkWidget
     switch (eventType)
     {
       case 16:
-        focusHandler.onFocusGained();
+        focusHandler.focusGained();
         break;
 
       case 17:
-        focusHandler.onFocusLost();
+        focusHandler.focusLost();
         break;
     }
   }
@@ -428,11 +436,11 @@ public abstract class SwingWidget implements ITkWidget
     switch (eventType)
     {
       case 8:
-        keyHandler.onKeyPressed( new SwingKeyEvent(evt));
+        keyHandler.keyPressed( new SwingKeyEvent(evt));
         break;
 
       case 9:
-        keyHandler.onKeyReleased( new SwingKeyEvent(evt));
+        keyHandler.keyReleased( new SwingKeyEvent(evt));
         break;
     }
   }
@@ -630,20 +638,20 @@ public abstract class SwingWidget implements ITkWidget
     return getComponent().getSize().height;
   }
 
-  public com.zentaria.graphics.geom.IntPair getLocationOnScreen2()
+  public com.zentaria.graphics.Point3D.IntPoint3D getLocationOnScreen2()
   {
     // getLocationOnScreen throws IllegalComponentStateException when the component is not showing
     // on screen.
     Point location = getComponent().getLocationOnScreen();
-    return new com.zentaria.graphics.geom.IntPair(location.x, location.y);
+    return new com.zentaria.graphics.Point3D.IntPoint3D(location.x, location.y);
   }
 
-  public void setEnabled2(boolean enabled)
+  public void setEnabled(boolean enabled)
   {
     getComponent().setEnabled( enabled);
   }
   
-  public void setVisible2( boolean visible)
+  public void setVisible( boolean visible)
   {
     // The parent's layout decides which card or tab is visible, so changing visibility here would
     // go against it; the call is skipped there.
@@ -660,18 +668,18 @@ public abstract class SwingWidget implements ITkWidget
     getComponent().setVisible( visible);
   }
 
-  public void setBackground2(RgbColor color)
+  public void setBackground(RgbColor color)
   {
     // Only red, green and blue are copied; the new Color is always fully opaque.
     getComponent().setBackground( new Color(color.getRed(), color.getGreen(), color.getBlue()));
   }
 
-  public void setForeground2(RgbColor color)
+  public void setForeground(RgbColor color)
   {
     getComponent().setForeground( new Color(color.getRed(), color.getGreen(), color.getBlue()));
   }
 
-  public RgbColor getBackground2()
+  public RgbColor getBackground()
   {
     Color color = getComponent().getBackground();
     // Any alpha on the Swing color is lost in the returned value.
@@ -687,15 +695,15 @@ public abstract class SwingWidget implements ITkWidget
   {
   }
 
-  public FontDescriptor getFont2()
+  public FontSpec getFont()
   {
     Font font = getComponent().getFont();
     // FontDescriptor takes its arguments as (name, size, style), while AWT Font takes (name,
     // style, size); the order differs in the other direction in setFont2.
-    return new FontDescriptor(font.getName(), font.getSize(), font.getStyle());
+    return new FontSpec(font.getName(), font.getSize(), font.getStyle());
   }
 
-  public void setFont2(FontDescriptor font)
+  public void setFont(FontSpec font)
   {
     getComponent().setFont( new Font(font.getName(), font.getStyle(), font.getSize()));
   }
@@ -718,10 +726,10 @@ public abstract class SwingWidget implements ITkWidget
     getComponent().getParent().validate();
   }
 
-  public com.zentaria.graphics.geom.IntPair getPreferredSize2()
+  public com.zentaria.graphics.Point3D.IntPoint3D getPreferredSize2()
   {
     Dimension size = getComponent().getPreferredSize();
-    return new com.zentaria.graphics.geom.IntPair( size.width, size.height);
+    return new com.zentaria.graphics.Point3D.IntPoint3D( size.width, size.height);
   }
 
   public void setDescription(String description)
@@ -736,5 +744,238 @@ public abstract class SwingWidget implements ITkWidget
   public com.zentaria.graphics.nodes.NativeHandle getNativeHandle(HandleContext obj)
   {
     return null;
+  }
+
+  // The members below complete the toolkit-neutral widget interface on top of the Swing members
+  // above.
+
+  private String tag = null;
+  private int posX = 0;
+  private int posY = 0;
+  private boolean sizeOverride = true;
+  private boolean propagating = false;
+
+  public void addToContainer(ITkContainer container)
+  {
+    attachTo(container);
+  }
+
+  public void removeFromContainer(ITkContainer container)
+  {
+    detachFrom(container);
+  }
+
+  public boolean isDisplayThread()
+  {
+    return EventQueue.isDispatchThread();
+  }
+
+  public String getTag()
+  {
+    return this.tag;
+  }
+
+  public void setTag(String tag)
+  {
+    this.tag = tag;
+    if (this.component != null)
+    {
+      this.component.setName(tag);
+    }
+  }
+
+  public void suppressEvents()
+  {
+    this.suppressed = true;
+  }
+
+  public void resumeEvents()
+  {
+    this.suppressed = false;
+  }
+
+  public boolean areEventsSuppressed()
+  {
+    return isEventsSuppressed();
+  }
+
+  /**
+   * The layout info travels as user data (see detachFrom).
+   */
+  public void setLayoutInfo(Object obj)
+  {
+    setUserData(obj);
+  }
+
+  public void setLayoutHints(Object layoutHints)
+  {
+    setLayoutInfo(layoutHints);
+  }
+
+  public void setCssTag(String cssTag)
+  {
+    setTag(cssTag);
+  }
+
+  public void setSize(int width, int height)
+  {
+    setPreferredDimensions(width, height);
+  }
+
+  public void setSizeOverride(boolean sizeOverride)
+  {
+    this.sizeOverride = sizeOverride;
+  }
+
+  public void setPopupMenu(CsMenuManager popupMenu, CsActionManager actionManager)
+  {
+    setMenus(popupMenu, actionManager);
+  }
+
+  public void setMenuManager(CsMenuManager m, CsActionManager am)
+  {
+    setMenus(m, am);
+  }
+
+  /**
+   * The Swing widgets build no popup menus (see setMenus), so there is no menu to run or show.
+   */
+  public void runMenuAction(String actionID)
+  {
+  }
+
+  public void showMenu(String menuPathTag)
+  {
+  }
+
+  public void setToolTip(String toolTip)
+  {
+    setTooltip(toolTip);
+  }
+
+  public String getToolTip()
+  {
+    return getTooltip();
+  }
+
+  public void setHelpText(String helpText)
+  {
+    setTooltip(helpText);
+  }
+
+  public void setFocusable(boolean f)
+  {
+    getComponent().setFocusable(f);
+  }
+
+  public void setMargins(int top, int right, int bottom, int left)
+  {
+    if (getComponent() instanceof JComponent)
+    {
+      ((JComponent) getComponent()).setBorder(BorderFactory.createEmptyBorder(top, left, bottom, right));
+    }
+  }
+
+  public void setPropagating(boolean propagating)
+  {
+    this.propagating = propagating;
+  }
+
+  public void setPosition(int posX, int posY)
+  {
+    this.posX = posX;
+    this.posY = posY;
+    if (this.component != null)
+    {
+      this.component.setLocation(posX, posY);
+    }
+  }
+
+  public int getPosX()
+  {
+    return this.posX;
+  }
+
+  public int getPosY()
+  {
+    return this.posY;
+  }
+
+  public int getActualX()
+  {
+    return getComponent().getX();
+  }
+
+  public int getActualY()
+  {
+    return getComponent().getY();
+  }
+
+  public com.zentaria.graphics.Point3D.IntPoint3D getSize()
+  {
+    return new com.zentaria.graphics.Point3D.IntPoint3D(getWidth(), getHeight());
+  }
+
+  public com.zentaria.graphics.Point3D.IntPoint3D getMinimumSize()
+  {
+    Dimension size = getComponent().getMinimumSize();
+    return new com.zentaria.graphics.Point3D.IntPoint3D(size.width, size.height);
+  }
+
+  /**
+   * Paints the component into a new image of the plot's size.
+   */
+  public ImageExporter createImageExporter(PlotImage plot)
+  {
+    SwingImage image = new SwingImage(plot);
+    Graphics2D g = image.getImage().createGraphics();
+    try
+    {
+      getComponent().paint(g);
+    }
+    finally
+    {
+      g.dispose();
+    }
+    return image;
+  }
+
+  public void printDebugInfo()
+  {
+    System.out.println(getClass().getSimpleName() + " " + getComponent());
+  }
+
+  public void refreshNow()
+  {
+    getComponent().repaint();
+  }
+
+  public void updateChild(ITkWidget tkWidget)
+  {
+    getComponent().validate();
+  }
+
+  public void attachChild(ITkWidget wdg)
+  {
+    if (this instanceof ITkContainer)
+    {
+      wdg.attachTo((ITkContainer) this);
+    }
+  }
+
+  public void setForeground(ColorValue foreground)
+  {
+    getComponent().setForeground(new Color(foreground.getRed(), foreground.getGreen(), foreground.getBlue()));
+  }
+
+  public void setBackground(ColorValue colour)
+  {
+    getComponent().setBackground(new Color(colour.getRed(), colour.getGreen(), colour.getBlue()));
+  }
+
+  public ColorValue getForeground()
+  {
+    Color color = getComponent().getForeground();
+    return new CsColor(color.getRed(), color.getGreen(), color.getBlue());
   }
 }

@@ -1,5 +1,27 @@
 package com.zentaria.widgets.tk.swing;
 
+import java.awt.GraphicsEnvironment;
+import com.zentaria.widgets.tk.interfaces.ITkToolBarBuilder;
+import com.zentaria.widgets.tk.interfaces.ITkKeyStroke;
+import com.zentaria.widgets.tk.interfaces.ITkKeyEvent;
+import com.zentaria.widgets.tk.interfaces.ITkExtendedGridLayoutInfo;
+import com.zentaria.widgets.tk.interfaces.ITkExtendedGridPanel;
+import com.zentaria.widgets.tk.interfaces.ITkFixedLayoutInfo;
+import com.zentaria.widgets.tk.interfaces.ITkFixedPanel;
+import com.zentaria.widgets.tk.interfaces.ITkHyperlink;
+import com.zentaria.widgets.tk.interfaces.ITkCodeArea;
+import com.zentaria.widgets.tk.interfaces.ITkResourceManager;
+import com.zentaria.widgets.tk.interfaces.ITkGuiThreadFactory;
+import com.zentaria.widgets.recorder.WidgetRecorder;
+import com.zentaria.widgets.menus.CsToolBarBuilder;
+import com.zentaria.widgets.interfaces.ISyntaxHighlightProvider;
+import com.zentaria.graphics.swing.SwingPath;
+import com.zentaria.graphics.swing.SwingImage;
+import com.zentaria.graphics.image.ShapeRenderer;
+import com.zentaria.graphics.image.SystemColorProvider;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.PlotImage;
+import com.zentaria.widgets.AbstractCsListBox;
 import com.zentaria.graphics.HandleContext;
 import com.zentaria.graphics.nodes.GraphicsNode;
 import com.zentaria.graphics.nodes.NativeHandle;
@@ -389,5 +411,224 @@ public class SwingWidgetFactory implements ITkWidgetFactory
   public ITkWebBrowser createWebBrowser()
   {
     return null;
+  }
+
+  // The members below give the factory interface's names to the members above. As above, widgets
+  // that the Swing toolkit does not provide give null.
+
+  public boolean isAvailable()
+  {
+    return !GraphicsEnvironment.isHeadless();
+  }
+
+  public boolean isGuiAvailable()
+  {
+    return isAvailable();
+  }
+
+  public boolean isHeadless()
+  {
+    return GraphicsEnvironment.isHeadless();
+  }
+
+  /**
+   * Swing components are made at once, not deferred.
+   */
+  public boolean isDeferred()
+  {
+    return false;
+  }
+
+  public boolean isRemote()
+  {
+    return false;
+  }
+
+  /**
+   * Swing text components take Unicode input from the platform's input methods.
+   */
+  public boolean handlesUnicodeInput()
+  {
+    return true;
+  }
+
+  public ITkDisplay getDisplay()
+  {
+    return createDisplay();
+  }
+
+  public ITkClipBoard getClipBoard2()
+  {
+    return createClipBoard();
+  }
+
+  public ITkColorChooser getColorChooser()
+  {
+    return createColorChooser();
+  }
+
+  public ITkFileChooser getFileChooser()
+  {
+    return createFileChooser();
+  }
+
+  public ITkFileChooser getChooserFactory()
+  {
+    return createFileChooser();
+  }
+
+  public ITkGuiThreadFactory getGuiThreadFactory()
+  {
+    return null;
+  }
+
+  public ITkResourceManager getResourceManager()
+  {
+    return null;
+  }
+
+  public SystemColorProvider getSystemColorProvider()
+  {
+    return null;
+  }
+
+  public ITkCanvas3d createCanvas3d(String rendererType, Object rendererClient)
+  {
+    return createCanvas3d();
+  }
+
+  public ITkCheckBorderPanel createCheckBorderPanel(String text, boolean paintBorder)
+  {
+    return createCheckBorderPanel(text);
+  }
+
+  public ITkGridPanel createGridPanel(String title, boolean horizontalScrollBar, boolean verticalScrollBar,
+                                      boolean opaque, boolean bufferingEnabled)
+  {
+    return createGridPanel(title, !opaque, horizontalScrollBar || verticalScrollBar);
+  }
+
+  public ITkLabel createHtmlLabel()
+  {
+    return createLabel();
+  }
+
+  public ITkListBox<String> createWidget(AbstractCsListBox.ListBoxType listBoxType)
+  {
+    return createListBox();
+  }
+
+  public ITkRadioButton createRadioButton()
+  {
+    return createRadioButton(null);
+  }
+
+  public ITkTable createTable(boolean rowSelection)
+  {
+    return createTable();
+  }
+
+  public ITkDisplayTable createDisplayTable(boolean vScrollBar, int[] colTypes)
+  {
+    return createDisplayTable();
+  }
+
+  public ITkTree createTree(boolean multipleSelections, boolean rootVisible)
+  {
+    return createTree(rootVisible);
+  }
+
+  public ITkDivider createDivider()
+  {
+    return createDivider(false);
+  }
+
+  public ITkCodeArea createCodeArea(ISyntaxHighlightProvider syntaxProvider, boolean showLineNumbers,
+                                    boolean highlightLine, boolean autoIndent, int flags)
+  {
+    return null;
+  }
+
+  public ITkCodeArea createCodeArea2(ISyntaxHighlightProvider highlightProvider, boolean wordWrapEnabled,
+                                     boolean scrollBarEnabled, boolean printMarginEnabled, int printMarginRow)
+  {
+    return null;
+  }
+
+  public ITkHyperlink createHyperlink()
+  {
+    return null;
+  }
+
+  public ITkFixedPanel createFixedPanel()
+  {
+    return null;
+  }
+
+  public ITkFixedLayoutInfo createFixedLayoutInfo()
+  {
+    return null;
+  }
+
+  public ITkExtendedGridPanel createExtendedGridPanel()
+  {
+    return null;
+  }
+
+  public ITkExtendedGridLayoutInfo createExtendedGridLayoutInfo()
+  {
+    return null;
+  }
+
+  public ITkKeyEvent createKeyEvent(int id, int keycode)
+  {
+    return null;
+  }
+
+  public ITkKeyStroke createKeyStroke(int keyCode, int modifiers)
+  {
+    return null;
+  }
+
+  public ITkToolBarBuilder createToolBarBuilder()
+  {
+    return null;
+  }
+
+  public ITkToolBarBuilder getToolBarBuilder()
+  {
+    return createToolBarBuilder();
+  }
+
+  public CsToolBarBuilder getToolBarFactory()
+  {
+    return null;
+  }
+
+  public WidgetRecorder getWidgetRecorder()
+  {
+    return null;
+  }
+
+  public WidgetRecorder getRecorder()
+  {
+    return getWidgetRecorder();
+  }
+
+  /**
+   * Style sheets are applied by the SWT toolkit only.
+   */
+  public void addStyleSheet2(Object currentDoc, String style, String selector)
+  {
+  }
+
+  public ImageExporter createImage(PlotImage pi)
+  {
+    return new SwingImage(pi);
+  }
+
+  public ShapeRenderer createPath(int windingRule)
+  {
+    return new SwingPath();
   }
 }

@@ -1,5 +1,13 @@
 package com.zentaria.widgets.tk.swing;
 
+import javax.swing.ImageIcon;
+import java.awt.Graphics2D;
+import java.awt.Frame;
+import java.awt.EventQueue;
+import com.zentaria.widgets.CsIcon;
+import com.zentaria.graphics.swing.SwingImage;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.PlotImage;
 import com.zentaria.graphics.HandleContext;
 import com.zentaria.graphics.nodes.NativeHandle;
 import com.zentaria.widgets.actions.CsActionManager;
@@ -243,11 +251,11 @@ public class SwingWindow implements ITkWindow
     switch (eventType)
     {
       case 16:
-        focusHandler.onFocusGained();
+        focusHandler.focusGained();
         break;
 
       case 17:
-        focusHandler.onFocusLost();
+        focusHandler.focusLost();
         break;
     }
   }
@@ -302,15 +310,15 @@ public class SwingWindow implements ITkWindow
     switch (eventType)
     {
       case 0:
-        windowHandler.onClosing();
+        windowHandler.windowClosing();
         break;
 
       case 1:
-        windowHandler.onResized();
+        windowHandler.windowResized();
         break;
 
       case 2:
-        windowHandler.onMoved();
+        windowHandler.windowMoved();
         break;
     }
   }
@@ -339,7 +347,7 @@ public class SwingWindow implements ITkWindow
   /**
    * @see com.zentaria.widgets.tk.interfaces.ITkWindow#isVisible2()
    */
-  public boolean isVisible2()
+  public boolean isVisible()
   {
     return getFrame().isVisible();
   }
@@ -371,7 +379,7 @@ public class SwingWindow implements ITkWindow
   /**
    * @see com.zentaria.widgets.tk.interfaces.ITkWindow#hide2()
    */
-  public void hide2()
+  public void hide()
   {
     // Events raised while hiding, such as focus lost, are swallowed; the flag is then reset to
     // false even if it was already set before this call.
@@ -383,7 +391,7 @@ public class SwingWindow implements ITkWindow
   /**
    * @see com.zentaria.widgets.tk.interfaces.ITkWindow#pack2()
    */
-  public void pack2()
+  public void pack()
   {
     getFrame().pack();
   }
@@ -391,7 +399,7 @@ public class SwingWindow implements ITkWindow
   /**
    * @see com.zentaria.widgets.tk.interfaces.ITkWindow#getTitle2()
    */
-  public String getTitle2()
+  public String getTitle()
   {
     return ((JFrame)getFrame()).getTitle();
   }
@@ -399,7 +407,7 @@ public class SwingWindow implements ITkWindow
   /**
    * @see com.zentaria.widgets.tk.interfaces.ITkWindow#setTitle2(java.lang.String)
    */
-  public void setTitle2(String title)
+  public void setTitle(String title)
   {
     ((JFrame)getFrame()).setTitle( title);
   }
@@ -407,7 +415,7 @@ public class SwingWindow implements ITkWindow
   /**
    * @see com.zentaria.widgets.tk.interfaces.ITkWindow#setSize2(int, int)
    */
-  public void setSize2(int width, int height)
+  public void setSize(int width, int height)
   {
     getFrame().setSize( width, height);
   }
@@ -431,7 +439,7 @@ public class SwingWindow implements ITkWindow
   /**
    * @see com.zentaria.widgets.tk.interfaces.ITkWindow#setLocation2(int, int)
    */
-  public void setLocation2(int x, int y)
+  public void setLocation(int x, int y)
   {
     getFrame().setLocation( x, y);
   }
@@ -455,5 +463,96 @@ public class SwingWindow implements ITkWindow
   public NativeHandle getNativeHandle( HandleContext obj)
   {
     return null;
+  }
+
+  // The members below give the window interface's names to the members above.
+
+  public void create()
+  {
+    open();
+  }
+
+  public void dispose()
+  {
+    close();
+  }
+
+  public void destroy()
+  {
+    close();
+  }
+
+  public void open2()
+  {
+    show2();
+  }
+
+  public void setContent(ITkContentPanel content)
+  {
+    addContentPanel(content);
+  }
+
+  public void setMenuBar(CsMenuManager menuBar, CsActionManager actionManager)
+  {
+    setMenus(menuBar, actionManager);
+  }
+
+  public void installMenu(CsMenuManager menuManager, CsActionManager actionManager)
+  {
+    setMenus(menuManager, actionManager);
+  }
+
+  public boolean isDisplayAvailable()
+  {
+    return EventQueue.isDispatchThread();
+  }
+
+  public boolean isEventThread()
+  {
+    return EventQueue.isDispatchThread();
+  }
+
+  public boolean isMinimizable()
+  {
+    return getFrame() instanceof Frame;
+  }
+
+  public void activate()
+  {
+    getFrame().toFront();
+    getFrame().requestFocus();
+  }
+
+  public void toFront()
+  {
+    getFrame().toFront();
+  }
+
+  public void setIcon(CsIcon icon)
+  {
+    getFrame().setIconImage(new ImageIcon(icon.getURL()).getImage());
+  }
+
+  public com.zentaria.graphics.Point3D.IntPoint3D getLocation()
+  {
+    return new com.zentaria.graphics.Point3D.IntPoint3D(getFrame().getX(), getFrame().getY());
+  }
+
+  /**
+   * Paints the window into a new image of the plot's size.
+   */
+  public ImageExporter renderImage(PlotImage plotImage)
+  {
+    SwingImage image = new SwingImage(plotImage);
+    Graphics2D g = image.getImage().createGraphics();
+    try
+    {
+      getFrame().paint(g);
+    }
+    finally
+    {
+      g.dispose();
+    }
+    return image;
   }
 }

@@ -41,7 +41,7 @@ public class SwingAction implements ITkAction
     private void invokeHandler() 
     {
         if (handler != null) {
-            handler.handleAction();
+            handler.actionPerformed();
         }
     }
 
@@ -162,5 +162,77 @@ public class SwingAction implements ITkAction
 	public String getKeyDisplayName(int key) 
 	{
 		return null;
-	}	
+	}
+
+	// The members below give the interface's other names to the members above.
+
+	@Override
+	public Object getNativeItem() {
+		return getToolkitAction();
+	}
+
+	@Override
+	public void setActionHandler(IActionHandler actionHandler2) {
+		setHandler(actionHandler2);
+	}
+
+	@Override
+	public String getLabel() {
+		return getName();
+	}
+
+	@Override
+	public void setLabel(String label) {
+		setName(label);
+	}
+
+	@Override
+	public void setText(String text) {
+		setName(text);
+	}
+
+	@Override
+	public String getText() {
+		return getName();
+	}
+
+	@Override
+	public void setId(String id) {
+		getAction().putValue(Action.ACTION_COMMAND_KEY, id);
+	}
+
+	@Override
+	public void setTag(String tag) {
+		setId(tag);
+	}
+
+	@Override
+	public String getToolTip() {
+		return getDescription();
+	}
+
+	@Override
+	public void setToolTip(String toolTip) {
+		setDescription(toolTip);
+	}
+
+	@Override
+	public void setAccelerator(int accelerator) {
+		setAcceleratorKey(accelerator);
+	}
+
+	@Override
+	public boolean isChecked() {
+		return isSelected();
+	}
+
+	@Override
+	public void setChecked(boolean checked) {
+		setSelected(checked);
+	}
+
+	@Override
+	public String formatAccelerator(int accelCode) {
+		return getKeyDisplayName(accelCode);
+	}
 }

@@ -1,5 +1,7 @@
 package com.zentaria.widgets.tk.swing;
 
+import java.awt.GraphicsEnvironment;
+import com.zentaria.widgets.EventQueueTask;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.widgets.tk.interfaces.ITkDisplay;
 
@@ -53,7 +55,7 @@ public class SwingDisplay implements ITkDisplay
     }
 
 	@Override
-    public int[] getScreenSize2() 
+    public int[] getScreenSize() 
 	{
 		// The screen size is queried twice, once for each component.
 		return new int[] { Toolkit.getDefaultToolkit().getScreenSize().width, Toolkit.getDefaultToolkit().getScreenSize().height };
@@ -71,4 +73,69 @@ public class SwingDisplay implements ITkDisplay
         }
         return defaultFont;
 	}
+
+    // The members below give the interface's other names to the members above.
+
+    @Override
+    public boolean isDisposedOrOnUiThread() {
+        return isEventThread();
+    }
+
+    @Override
+    public boolean isDispatchThread() {
+        return isEventThread();
+    }
+
+    @Override
+    public void runAsync(Runnable runnable) {
+        runLater(runnable);
+    }
+
+    @Override
+    public void asyncExec(EventQueueTask task) {
+        runLater(task);
+    }
+
+    @Override
+    public void post(EventQueueTask task) {
+        runLater(task);
+    }
+
+    @Override
+    public int getDpiY() {
+        return getScreenResolution2();
+    }
+
+    @Override
+    public int[] getPrimaryMonitorSize() {
+        return getScreenSize();
+    }
+
+    @Override
+    public FontSpec getSystemFont() {
+        return getDefaultFont();
+    }
+
+    @Override
+    public FontSpec getDisplayInfo() {
+        return getDefaultFont();
+    }
+
+    @Override
+    public int getDisplayIndex() {
+        return java.util.Arrays.asList(GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices())
+                .indexOf(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice());
+    }
+
+    @Override
+    public int getScreenDepth() {
+        return Toolkit.getDefaultToolkit().getColorModel().getPixelSize();
+    }
+
+    /**
+     * The base size for graphics drawn on this display: the size of the default font.
+     */
+    public int getGraphicsSettings() {
+        return getDefaultFont().getHeight();
+    }
 }

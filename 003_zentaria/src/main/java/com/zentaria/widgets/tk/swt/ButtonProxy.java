@@ -67,4 +67,13 @@ public class ButtonProxy implements IButton
     {
         return;
     }
+
+    /**
+     * Like setSize: the wrapped button keeps the size its layout gives it.
+     */
+    @Override
+    public void setFixedSize(int width, int height)
+    {
+        setSize(width, height);
+    }
 }

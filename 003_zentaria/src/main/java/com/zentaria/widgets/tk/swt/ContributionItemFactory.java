@@ -193,7 +193,7 @@ public class ContributionItemFactory {
 	    boolean hasIconImages, CsActionManager actionManager, CsMenu.ItemIconSize menuItemIconSize) {
 	  // Any type other than MENU or MENU_WITH_ACTION is overwritten with MENU.
 	  if (action.getActionType() != CsAction.ActionType.MENU && 
-	      action.getActionType() != CsAction.ActionType.MENU_WITH_ACTION)
+	      action.getActionType() != CsAction.ActionType.MENU)
 	    action.setActionType(CsAction.ActionType.MENU);
 	  Action swtAction = ((SWTAction) action.getToolkitAction()).getAction();
 	  
@@ -323,7 +323,7 @@ public class ContributionItemFactory {
             public CsAction.BlockingType getBlockingType() {
 
                 return menu.hasBlockingGet() ? CsAction.BlockingType.BLOCKING :
-                    CsAction.BlockingType.NON_BLOCKING; 
+                    CsAction.BlockingType.NONBLOCKING; 
             }
         };
         

@@ -12,6 +12,7 @@ public interface IButton {
 	Image getImage();
 	void setImage(Image image);
 	void setSize(int x, int y);
+	void setFixedSize(int width, int height);
 	boolean getSelection();
 	void setSelection(boolean value);
 	void addSelectionListener(SelectionListener listener);

@@ -1,9 +1,9 @@
 package com.zentaria.widgets.tk.swt;
 
-import com.zentaria.graphics.drawing.DrawingImage;
-import com.zentaria.graphics.drawing.DrawingPath;
-import com.zentaria.graphics.ScreenImage;
-import com.zentaria.graphics.GraphicsService;
+import com.zentaria.graphics.PictureSource;
+import com.zentaria.graphics.PlotImage;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.image.ShapeRenderer;
 import com.zentaria.util.classes.CsStyledText;
 import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.methods.ColorValue;
@@ -79,7 +79,7 @@ public interface IWidgetProxy {
 	ITkHyperlink createHyperlink();
 	ITkPaintPanel createPaintPanel();
 	ITkPaintPanel createSwingPaintPanel();
-	DrawingPath createPath(int style);
+	ShapeRenderer createPath(int style);
 	/**
 	 * The flag chooses between automatic scroll bar selection and fixed scroll bars.
 	 */
@@ -145,13 +145,13 @@ public interface IWidgetProxy {
 	CellLabelProvider createCheckColumnLabelProvider(SWTCheckColumn column, SWTTable table);
 	CellLabelProvider createImageColumnLabelProvider(SWTImageColumn column, SWTTable table);
 
-	DrawingImage createImage(GraphicsService gfxSrv);
-	DrawingImage generateWidgetImage(Control control, GraphicsService gfxSrv);
-	DrawingImage generateWindowImage(Shell shell, GraphicsService gfxSrv);
+	ImageExporter createImage(PlotImage gfxSrv);
+	ImageExporter generateWidgetImage(Control control, PlotImage gfxSrv);
+	ImageExporter generateWindowImage(Shell shell, PlotImage gfxSrv);
 	/**
 	 * Returns a ScreenImage rather than a DrawingImage, unlike the widget and window captures.
 	 */
-	ScreenImage generateDesktopImage(Shell shell, GraphicsService gfxSrv);
+	PictureSource generateDesktopImage(Shell shell, PlotImage gfxSrv);
 
 	ITkEquationLabel createEquationLabel();
 

@@ -101,6 +101,6 @@ class IconColumnHandler extends TableColumnHandler
 
     @Override
     CsDisplayTable.ColumnTypes getColumnType() {
-       return CsDisplayTable.ColumnTypes.ICON;
+       return CsDisplayTable.ColumnTypes.IMAGE;
     }
 }

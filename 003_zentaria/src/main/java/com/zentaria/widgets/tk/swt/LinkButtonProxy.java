@@ -54,4 +54,9 @@ public class LinkButtonProxy implements IButton {
 	public void addSelectionListener(SelectionListener listener) {
 		link.addSelectionListener(listener);
 	}
+
+	@Override
+	public void setFixedSize(int width, int height) {
+		setSize(width, height);
+	}
 }

@@ -87,7 +87,7 @@ public class ResizeableActionContributionItem extends BaseActionContributionItem
 		if (switcherAction != null) {
 			switcherAction.setDisplayMode(mode);
 		}
-		if (mode == CsDesktopToolbar.DisplayMode.TEXT) {
+		if (mode == CsDesktopToolbar.DisplayMode.Normal) {
 			setMode(BaseActionContributionItem.MODE_FORCE_TEXT);
 		} else {
 			// Zero clears MODE_FORCE_TEXT and restores the default icon-and-text behaviour.

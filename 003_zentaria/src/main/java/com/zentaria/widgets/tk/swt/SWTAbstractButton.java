@@ -70,16 +70,16 @@ public abstract class SWTAbstractButton extends SWTWidget implements ITkAbstract
     protected void triggerAction() {
         // No null check: a selection before setTriggerHandler is called throws
         // NullPointerException.
-        triggerHandler.trigger();
+        triggerHandler.onTrigger();
     }
 
     @Override
-    public String getText2() {
+    public String getText() {
         return getButton().getText();
     }
 
     @Override
-    public void setText2(String text) {
+    public void setText(String text) {
         if (text != null) {
             // Must duplicate ampersand, otherwise they will be removed
             if (isDefaultStyle())
@@ -123,4 +123,13 @@ public abstract class SWTAbstractButton extends SWTWidget implements ITkAbstract
         return false;
     };
 
+    @Override
+    public void setBigStyle() {
+        setBigButton();
+    }
+
+    @Override
+    public void setBigTransparentStyle() {
+        setTransparentBigButton();
+    }
 }

@@ -2,6 +2,7 @@ package com.zentaria.widgets.tk.swt;
 
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.WidgetFactory;
+import com.zentaria.widgets.tk.swt.internal.SWTResourceManager;
 import com.zentaria.widgets.tk.actionhandlers.IActionHandler;
 import com.zentaria.widgets.tk.interfaces.ITkAction;
 import com.zentaria.widgets.tk.swt.internal.SWTKeyUtil;
@@ -98,18 +99,18 @@ public class SWTAction implements ITkAction {
     private void runHandler() {
         // With no handler set, running the action does nothing.
         if (actionHandler != null) {
-            if (actionHandler.useBusyIndicator()) {
+            if (actionHandler.showBusyIndicator()) {
                 Runnable busyAction = new Runnable() {
                     @Override
                     public void run() {
-                        actionHandler.execute();
+                        actionHandler.actionPerformed();
                     }
                 };
                 // Display.getCurrent() is only non-null on the UI thread, so this path expects to
                 // be run from there.
                 BusyIndicator.showWhile(Display.getCurrent(), busyAction);
             } else {
-                actionHandler.execute();
+                actionHandler.actionPerformed();
             }
         }
     }
@@ -149,8 +150,7 @@ public class SWTAction implements ITkAction {
                 // straight from their URL.
                 if (csIcon.getDecorations().length > 0) {
                     // Decorated icons are rendered by the widget factory
-                    Image img = (Image)WidgetFactory.getInstance().getIconManager()
-                            .getImage(csIcon);
+                    Image img = SWTResourceManager.getInstance().getIconImage(csIcon);
                     imgDesc = ImageDescriptor.createFromImage(img);
                 } else {
                     imgDesc = ImageDescriptor.createFromURL(csIcon.getURL());
@@ -291,5 +291,77 @@ public class SWTAction implements ITkAction {
                 text = SWTWidgetUtil.addAccelerator(text, accelerator);
             action.setText(text);
         }
+    }
+
+    // The members below give the interface's other names to the members above.
+
+    @Override
+    public Object getToolkitAction() {
+        return getNativeItem();
+    }
+
+    @Override
+    public void setHandler(IActionHandler handler) {
+        setActionHandler(handler);
+    }
+
+    @Override
+    public String getName() {
+        return getLabel();
+    }
+
+    @Override
+    public void setName(String name) {
+        setLabel(name);
+    }
+
+    @Override
+    public void setAccessibleName(String name) {
+        action.setDescription(name);
+    }
+
+    @Override
+    public String getDescription() {
+        return getToolTip();
+    }
+
+    @Override
+    public void setDescription(String description) {
+        setToolTip(description);
+    }
+
+    @Override
+    public void setAcceleratorKey(int key) {
+        setAccelerator(key);
+    }
+
+    @Override
+    public boolean isSelected() {
+        return isChecked();
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        setChecked(selected);
+    }
+
+    @Override
+    public String getKeyDisplayName(int key) {
+        return formatAccelerator(key);
+    }
+
+    @Override
+    public void setTag(String tag) {
+        setId(tag);
+    }
+
+    @Override
+    public void setText(String text) {
+        setLabel(text);
+    }
+
+    @Override
+    public String getText() {
+        return getLabel();
     }
 }

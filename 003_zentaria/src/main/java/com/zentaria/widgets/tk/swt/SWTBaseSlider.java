@@ -140,7 +140,7 @@ public abstract class SWTBaseSlider extends SWTWidget implements ITkSlider {
      */
     protected void fireAdjustment() {
         if (!areEventsSuppressed() && adjustmentHandler != null)
-            adjustmentHandler.handleAdjustment(new IAdjustmentHandler.AdjustmentEvent(dragging));
+            adjustmentHandler.adjustmentValueChanged(new IAdjustmentHandler.AdjustmentEvent(dragging));
     }
 
     // Property accessors ---------------------------------------------------------
@@ -170,22 +170,22 @@ public abstract class SWTBaseSlider extends SWTWidget implements ITkSlider {
     }
 
     @Override
-    public int getMaximum2() {
+    public int getMaximum() {
         return getScale().getMaximum();
     }
 
     @Override
-    public void setMaximum2(int maximum) {
+    public void setMaximum(int maximum) {
         getScale().setMaximum(maximum);
     }
 
     @Override
-    public int getMinimum2() {
+    public int getMinimum() {
         return getScale().getMinimum();
     }
 
     @Override
-    public void setMinimum2(int minimum) {
+    public void setMinimum(int minimum) {
         getScale().setMinimum(minimum);
     }
 }

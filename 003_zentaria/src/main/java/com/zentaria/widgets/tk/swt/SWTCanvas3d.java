@@ -1,5 +1,8 @@
 package com.zentaria.widgets.tk.swt;
 
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.GC;
+import com.zentaria.util.classes.MappedPoint;
 import com.zentaria.graphics.ContextMenuQuery;
 import com.zentaria.graphics3d.swt.MouseEventTranslator;
 import com.zentaria.graphics3d.swt.SWTCanvas3dCanvas;
@@ -12,7 +15,7 @@ import com.zentaria.renderer.server.graphics3d.CommonEnums;
 import com.zentaria.renderer.server.mouse.MouseState;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.ScreenPoint;
-import com.zentaria.util.renderer.CanvasCursor;
+import com.zentaria.util.renderer.RendererCursor;
 import com.zentaria.widgets.CsCursor;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.events.CsMouseEvent;
@@ -342,7 +345,7 @@ public class SWTCanvas3d extends SWTWidget implements ITkCanvas3d {
             CsMouseWheelEvent wheelEvent = (CsMouseWheelEvent)mouseEvent;
             type = MouseEvent.MouseEventType.MouseWheel;
             nativeButton = 0;
-            nativeWheelAmount = wheelEvent.getWheelAmount();
+            nativeWheelAmount = wheelEvent.getWheelAdjustment();
             mouseX = e.x;
             mouseY = getCanvas().getClientArea().height - e.y;
             break;
@@ -443,7 +446,7 @@ public class SWTCanvas3d extends SWTWidget implements ITkCanvas3d {
         SWTCanvas3dCanvas swtCanvas = getCanvas();
         if (swtCanvas instanceof ICanvasContext3d)
             ((ICanvasContext3d)swtCanvas).setCanvasCursor(
-                    (CanvasCursor)csCursor, false);
+                    (RendererCursor)csCursor, false);
     }
 
     @Override
@@ -513,4 +516,50 @@ public class SWTCanvas3d extends SWTWidget implements ITkCanvas3d {
         }
     }
 
+    // The members below complete the toolkit-neutral canvas interface.
+
+    @Override
+    public MappedPoint mapPoint(double x, double y) {
+        ScreenPoint p = getCanvas().worldToScreen(x, y);
+        return new MappedPoint(p.x, p.y);
+    }
+
+    /**
+     * Draws the text on the canvas inside the given box; ha is an SWT alignment (SWT.LEFT,
+     * SWT.CENTER or SWT.RIGHT).
+     */
+    @Override
+    public void drawText(String text, int x, int y, int w, int h, int ha) {
+        GC gc = new GC(getCanvas());
+        try {
+            Point extent = gc.textExtent(text);
+            int tx = (ha == SWT.CENTER) ? x + (w - extent.x) / 2 : (ha == SWT.RIGHT) ? x + w - extent.x : x;
+            gc.drawText(text, tx, y + (h - extent.y) / 2, true);
+        } finally {
+            gc.dispose();
+        }
+    }
+
+    @Override
+    public void setCanvasEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
+    /**
+     * The quality level is kept on the canvas for the renderer to read.
+     */
+    @Override
+    public void setQualityLevel(int level) {
+        getCanvas().setData("qualityLevel", Integer.valueOf(level));
+    }
+
+    @Override
+    public void describeTree(int i) {
+        printVisualTree();
+    }
+
+    @Override
+    public void dispose() {
+        release();
+    }
 }

@@ -217,4 +217,25 @@ public class SWTCardPanel extends SWTContainer implements ITkCardPanel {
 			throw new RuntimeException("Failed calling ActiveXShell.sizeChanged() through reflection.");
 		}		
 	}
+
+	// The members below give the interface's other names to the members above.
+
+	@Override
+	public void setCustomTags(Set<String> customTags) {
+		setWrappedNames(customTags);
+	}
+
+	@Override
+	public void setDynamicSize(boolean dynamicSize) {
+		setCompact(dynamicSize);
+	}
+
+	/**
+	 * Hides the card shown; the cards themselves stay.
+	 */
+	@Override
+	public void clear() {
+		stackLayout.topControl = null;
+		getComposite().layout();
+	}
 }

@@ -73,4 +73,12 @@ public class SWTClipBoard implements ITkClipBoard
 		// Replaces all current clipboard contents with this single text entry.
 		clipboard.setContents(menuData, transfers);
 	}
+
+	/*
+	 * Empty the clipboard
+	 */
+	public void clear()
+	{
+		clipboard.clearContents();
+	}
 }

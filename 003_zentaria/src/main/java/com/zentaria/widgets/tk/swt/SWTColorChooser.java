@@ -46,5 +46,9 @@ public class SWTColorChooser implements ITkColorChooser {
 		}
 		return null;
 	}
-	
+
+	@Override
+	public CsColor showDialog(ITkNativeWindow owner, String title, ColorValue initialColor, ColorValue[] customColors) {
+		return chooseColor(owner, title, initialColor, customColors);
+	}
 }

@@ -201,4 +201,30 @@ public class SWTComboBox extends SWTWidget implements ITkComboBox {
 		getCombo().setText(newText);
 	}
 
+	// The members below give the interface's other names to the members above.
+
+	@Override
+	public void setLabels(String[] labels) {
+		setItems(labels);
+	}
+
+	@Override
+	public void setSelection(int selectedIndex) {
+		setSelectedIndex(selectedIndex);
+	}
+
+	@Override
+	public int getSelection() {
+		return getSelectedIndex();
+	}
+
+	@Override
+	public String getItemText(int index) {
+		return getItem(index);
+	}
+
+	@Override
+	public void setChangeOutOfFocusHandler(IChangeOutOfFocusHandler handler) {
+		setFocusHandler(handler);
+	}
 }

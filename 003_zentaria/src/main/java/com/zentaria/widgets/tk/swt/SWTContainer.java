@@ -37,7 +37,7 @@ public abstract class SWTContainer extends SWTWidget implements ITkContainer {
 		super();
 	}
 
-	protected final void addChild(SWTWidget child) {        
+	protected void addChild(SWTWidget child) {        
         // onAddChild runs first, so the child's control exists before the initializations are
         // applied.
         onAddChild(child);         
@@ -57,7 +57,9 @@ public abstract class SWTContainer extends SWTWidget implements ITkContainer {
 		bgImageHandler.setImage(image, hMode, vMode);
 	}
 	
-	protected abstract void onAddChild(SWTWidget child);
+	protected void onAddChild(SWTWidget child) {
+		child.initControl(getBody2());
+	}
 
 	protected final void removeChild(SWTWidget child) {
 		// Nothing is done once this container's control is disposed.
@@ -66,12 +68,21 @@ public abstract class SWTContainer extends SWTWidget implements ITkContainer {
 		}
 	}
 
-	protected abstract void onRemoveChild(SWTWidget child);
-	
-	public final void moveAbove(ITkWidget newAboveItem, ITkWidget aboveItem){
-		moveAboveControl((SWTWidget)newAboveItem, (SWTWidget)aboveItem);
+	protected void onRemoveChild(SWTWidget child) {
+		onChildRemoved(child);
+	}
+
+	protected void onChildRemoved(SWTWidget child) {
 	}
 	
+	public final void moveAbove(ITkWidget newAboveItem, ITkWidget aboveItem){
+		moveChildAbove((SWTWidget)newAboveItem, (SWTWidget)aboveItem);
+	}
+	
+	protected void moveChildAbove(SWTWidget child, SWTWidget childAbove) {
+		moveAboveControl(child, childAbove);
+	}
+
 	protected void moveAboveControl(SWTWidget newAboveItem, SWTWidget aboveItem){
 		newAboveItem.getControl().moveAbove(aboveItem.getControl());
 	}
@@ -103,6 +114,32 @@ public abstract class SWTContainer extends SWTWidget implements ITkContainer {
 	}
 
 	/**
+	 * The composite that holds the children; an inner one where the container has a frame.
+	 */
+	protected Composite getBody2() {
+		return getContentComposite();
+	}
+
+	protected Composite getContentComposite() {
+		return getComposite();
+	}
+
+	/**
+	 * Makes the child's control inside this container; used by SWTWidget.addToContainer.
+	 */
+	void createChildControl(SWTWidget child) {
+		addChild(child);
+	}
+
+	void removeChildControl(SWTWidget child) {
+		removeChild(child);
+	}
+
+	public void updateLayout() {
+		relayout();
+	}
+
+	/**
 	 * Interface implemented by handlers which display a background image
 	 * on a container.
 	 */
@@ -114,5 +151,47 @@ public abstract class SWTContainer extends SWTWidget implements ITkContainer {
 		 * @param vMode Vertical alignment mode.
 		 */
 		public void setImage(CsIcon image, CsContainer.BgImageHorizontalMode hMode, CsContainer.BgImageVerticalMode vMode);
+	}
+
+	// The members below complete the toolkit-neutral container interface on top of the members
+	// above. Suspending updates defers the layout of the composite.
+
+	@Override
+	public void setBgImage(CsIcon bgIcon, CsContainer.BgImageHorizontalMode bgHorizontalMode,
+			CsContainer.BgImageVerticalMode bgVerticalMode) {
+		setBackgroundImage(bgIcon, bgHorizontalMode, bgVerticalMode);
+	}
+
+	@Override
+	public void setUpdateSuspended(boolean suspended) {
+		setLayoutDeferred(suspended);
+	}
+
+	@Override
+	public boolean isUpdateSuspended() {
+		return isLayoutDeferred();
+	}
+
+	@Override
+	public void setUpdatesSuspended(Boolean suspended) {
+		setLayoutDeferred(suspended.booleanValue());
+	}
+
+	@Override
+	public boolean isUpdatesSuspended() {
+		return isLayoutDeferred();
+	}
+
+	@Override
+	public void refreshLayout() {
+		relayout();
+	}
+
+	/**
+	 * Moves the widget in front of the reference widget in the order of the children.
+	 */
+	@Override
+	public void moveWidgetBefore(ITkWidget widget, ITkWidget reference) {
+		moveAbove(widget, reference);
 	}
 }

@@ -1,5 +1,6 @@
 package com.zentaria.widgets.tk.swt;
 
+import com.zentaria.widgets.tk.interfaces.ITkWindow;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.widgets.tk.interfaces.ITkContentPanel;
 import com.zentaria.widgets.tk.interfaces.ITkLayoutInfo;
@@ -232,5 +233,32 @@ public class SWTContentPanel extends SWTGridPanel implements ITkContentPanel {
 				// Ignored.
 			}
 		}
+	}
+
+	// The members below give the interface's other names to the members above.
+
+	@Override
+	public void attach(ITkWindow window) {
+		attachToParent(window);
+	}
+
+	@Override
+	public void detach(ITkWindow window) {
+		detachFromParent(window);
+	}
+
+	@Override
+	public void revealWidget(ITkWidget tkWidget) {
+		showWidget(tkWidget);
+	}
+
+	@Override
+	public void setScrollingEnabled(boolean scrollable) {
+		setScrollEnabled(scrollable, scrollable);
+	}
+
+	@Override
+	public void layoutChildren(boolean sortedChildren, boolean compactGrid, boolean contentsChanged) {
+		relayout();
 	}
 }

@@ -15,7 +15,7 @@ public class SWTContributionManager implements ItkContributionManager {
 
 	public SWTContributionManager(final IContributionManager manager) {
 		// Uses DisplayMode.DEFAULT.
-		this(manager, CsDesktopToolbar.DisplayMode.DEFAULT);
+		this(manager, CsDesktopToolbar.DisplayMode.Normal);
 	}
 	
 	public SWTContributionManager(final IContributionManager manager, final CsDesktopToolbar.DisplayMode displayMode) {

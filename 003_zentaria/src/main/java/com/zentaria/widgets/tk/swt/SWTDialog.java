@@ -80,7 +80,7 @@ public class SWTDialog extends SWTWindow implements ITkDialog {
 
 	@Override
 	public void open() {
-		super.open();
+		super.open2();
 		
 		// Run the event loop until the dialog is closed, unless the wait is disabled
 		String modality = SystemUtil.tGetXDialogModality();
@@ -163,4 +163,48 @@ public class SWTDialog extends SWTWindow implements ITkDialog {
 		fillScreen = true;
 	}
 
+	// The members below give the interface's other names to the members above.
+
+	@Override
+	public void setImmediateReturn() {
+		disableWait();
+	}
+
+	/**
+	 * A documentation dialog fills most of the screen.
+	 */
+	@Override
+	public void setDocumentationMode() {
+		enableFillScreen();
+	}
+
+	@Override
+	public void setCloseEnabled(boolean closeable) {
+		setClosable(closeable);
+	}
+
+	@Override
+	public void setModal(boolean modal) {
+		setBlocking(modal);
+	}
+
+	@Override
+	public void setWindowMode(boolean showAsWindow) {
+		setUnparented(showAsWindow);
+	}
+
+	@Override
+	public void setResizable() {
+		enableResize();
+	}
+
+	@Override
+	public void setMaximumWidth(int maxWidth) {
+		setMaxWidth(maxWidth);
+	}
+
+	@Override
+	public void setMaximumHeight(int maxHeight) {
+		setMaxHeight(maxHeight);
+	}
 }

@@ -1,5 +1,6 @@
 package com.zentaria.widgets.tk.swt;
 
+import com.zentaria.widgets.EventQueueTask;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.widgets.tk.interfaces.ITkDisplay;
@@ -77,5 +78,72 @@ public class SWTDisplay implements ITkDisplay {
       }
     }
     return systemFont;
+  }
+
+  // The members below give the interface's other names to the members above.
+
+  @Override
+  public boolean isEventThread() {
+    return isDisposedOrOnUiThread();
+  }
+
+  @Override
+  public boolean isDispatchThread() {
+    return isDisposedOrOnUiThread();
+  }
+
+  @Override
+  public void runLater(Runnable runnable) {
+    runAsync(runnable);
+  }
+
+  @Override
+  public void asyncExec(EventQueueTask task) {
+    runAsync(task);
+  }
+
+  @Override
+  public void post(EventQueueTask task) {
+    runAsync(task);
+  }
+
+  @Override
+  public int getScreenResolution2() {
+    return getDpiY();
+  }
+
+  @Override
+  public int[] getScreenSize() {
+    return getPrimaryMonitorSize();
+  }
+
+  @Override
+  public FontSpec getDefaultFont() {
+    return getSystemFont();
+  }
+
+  @Override
+  public FontSpec getDisplayInfo() {
+    return getSystemFont();
+  }
+
+  /**
+   * Index of the primary monitor among the display's monitors.
+   */
+  @Override
+  public int getDisplayIndex() {
+    return java.util.Arrays.asList(display.getMonitors()).indexOf(display.getPrimaryMonitor());
+  }
+
+  @Override
+  public int getScreenDepth() {
+    return display.getDepth();
+  }
+
+  /**
+   * The base size for graphics drawn on this display: the height of the system font.
+   */
+  public int getGraphicsSettings() {
+    return getSystemFont().getHeight();
   }
 }

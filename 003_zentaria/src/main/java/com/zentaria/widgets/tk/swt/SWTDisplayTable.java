@@ -1,5 +1,7 @@
 package com.zentaria.widgets.tk.swt;
 
+import com.zentaria.util.classes.FontSpec;
+import org.eclipse.swt.graphics.FontData;
 import com.zentaria.util.methods.CsColor;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.CsDisplayTable;
@@ -70,7 +72,7 @@ public class SWTDisplayTable extends SWTWidget implements ITkDisplayTable {
    * The installed popup menu records the clicked column before it is shown.
    */
   @Override
-  public void setPopupMenu(CsMenuManager<SWTAction> menuManager, CsActionManager<SWTAction> actionManager) {
+  public void setPopupMenu(CsMenuManager menuManager, CsActionManager actionManager) {
     if (popupMenuManager != null) {
       popupMenuManager.dispose();
       popupMenuManager = null;
@@ -125,7 +127,7 @@ public class SWTDisplayTable extends SWTWidget implements ITkDisplayTable {
             // text column but with different background (i.e. there is a "table in table")
             column = new SWTDisplayTableTextHeaderColumn(this, titles[i], i);
             break;
-          case ICON:
+          case IMAGE:
             // icon column
             column = new IconColumnHandler(this, titles[i]);
             break;
@@ -305,7 +307,7 @@ public class SWTDisplayTable extends SWTWidget implements ITkDisplayTable {
    * Set the text colour for cell [row, column] to the given colour value.
    */
   @Override
-  public void setCellForeground(final ColorValue color, int row, int column) {
+  public void setForeground(final ColorValue color, int row, int column) {
     getTable().getItem(row).setForeground(column, resourceManager.createColor(color));
   }
 
@@ -330,7 +332,7 @@ public class SWTDisplayTable extends SWTWidget implements ITkDisplayTable {
   }
 
   @Override
-  public ColorValue getCellForeground(int row, int column) {
+  public ColorValue getForeground(int row, int column) {
     Color color = getTable().getItem(row).getForeground(column);
     return new CsColor(color.getRed(), color.getGreen(), color.getBlue());
   }
@@ -425,7 +427,7 @@ public class SWTDisplayTable extends SWTWidget implements ITkDisplayTable {
   }
 
   @Override
-  public void selectAll2() {
+  public void selectAll() {
     getTable().selectAll();
     // handler must be set before this is called; the table does not raise a selection event for
     // programmatic changes, so the handler is notified here.
@@ -493,5 +495,71 @@ public class SWTDisplayTable extends SWTWidget implements ITkDisplayTable {
     
     getTable().setSortColumn(column);
     getTable().setSortDirection(direction);
+  }
+
+  // The members below give the interface's other names to the members above.
+
+  @Override
+  public void setHeaders(String[] headers, CsDisplayTable.ColumnTypes[] columnTypes) {
+    setColumns(headers, columnTypes);
+  }
+
+  @Override
+  public String[] getHeaders() {
+    return getColumnTitles();
+  }
+
+  @Override
+  public void setValues(String[][] values) {
+    setRows(values);
+  }
+
+  @Override
+  public String[][] getValues() {
+    return getRows();
+  }
+
+  @Override
+  public ColorValue[][] getForegrounds() {
+    return getCellForegrounds();
+  }
+
+  @Override
+  public void setSelectedRows(int[] selectedRows) {
+    setSelectedIndices(selectedRows);
+  }
+
+  @Override
+  public int[] getSelectedRows() {
+    return getSelectionIndices2();
+  }
+
+  @Override
+  public int getFirstSelectedRow() {
+    return getSelectionIndex2();
+  }
+
+  @Override
+  public int getFocusRow() {
+    return getSelectionIndex2();
+  }
+
+  @Override
+  public void clear() {
+    clearRows();
+  }
+
+  @Override
+  public void clearSelection() {
+    deselectAll2();
+  }
+
+  /**
+   * fontStyle is an SWT style (SWT.NORMAL, SWT.BOLD, SWT.ITALIC).
+   */
+  @Override
+  public void setFontStyle(int fontStyle, int row, int column) {
+    FontData fd = getTable().getFont().getFontData()[0];
+    getTable().getItem(row).setFont(column, resourceManager.createFont(new FontSpec(fd.getName(), fd.getHeight(), fontStyle)));
   }
 }

@@ -67,7 +67,7 @@ public class SWTDivider extends SWTWidget implements ITkDivider {
   }
   
   @Override
-  public void setColor(final ColorValue color) {
+  public void setLineColor(final ColorValue color) {
     // Alpha is part of the comparison, so a change in alpha alone also replaces the colour.
     if (!this.color.getRGBA().equals(new RGBA(color.getRed(), color.getGreen(), color.getBlue(), color.getAlpha()))) {
       Color oldColor = this.color;
@@ -80,8 +80,13 @@ public class SWTDivider extends SWTWidget implements ITkDivider {
   }
   
   @Override
-  public ColorValue getColor() {
+  public ColorValue getLineColor() {
     Color swtColor = getDivider().getLineColor();
     return new CsColor(swtColor.getRed(), swtColor.getGreen(), swtColor.getBlue());
+  }
+
+  @Override
+  public void setVertical(boolean vertical, boolean stretched) {
+    getDivider().setVertical(vertical, stretched);
   }
 }

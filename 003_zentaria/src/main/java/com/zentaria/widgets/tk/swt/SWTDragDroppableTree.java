@@ -38,7 +38,7 @@ public class SWTDragDroppableTree implements ITkDragDroppable {
     DragSourceListener listener = new DragSourceListener() {
       @Override
       public void dragStart(DragSourceEvent evt) {
-        dragHandler.dragStarted(new CsDragSourceEvent(new SWTDragSourceEvent(evt)));
+        dragHandler.onDragStarted(new CsDragSourceEvent(new SWTDragSourceEvent(evt)));
       }
       @Override
       public void dragSetData(DragSourceEvent evt) {
@@ -47,7 +47,7 @@ public class SWTDragDroppableTree implements ITkDragDroppable {
       }
       @Override
       public void dragFinished(DragSourceEvent evt) {
-        dragHandler.dragFinished(new CsDragSourceEvent(new SWTDragSourceEvent(evt)));
+        dragHandler.onDragFinished(new CsDragSourceEvent(new SWTDragSourceEvent(evt)));
       }
     };
     viewer.addDragSupport(convertedOperation, transfer, listener);
@@ -62,32 +62,32 @@ public class SWTDragDroppableTree implements ITkDragDroppable {
 
       @Override
       public void dropAccept(DropTargetEvent evt) {
-        dropHandler.dropAccept(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
+        dropHandler.onDropActionChanged(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
       }
 
       @Override
       public void drop(DropTargetEvent evt) {
-        dropHandler.drop(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
+        dropHandler.onDropped(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
       }
 
       @Override
       public void dragOver(DropTargetEvent evt) {
-        dropHandler.dragOver(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
+        dropHandler.onDragOver(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
       }
 
       @Override
       public void dragOperationChanged(DropTargetEvent evt) {
-        dropHandler.dragOperationChanged(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
+        dropHandler.onDragOperationChanged(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
       }
 
       @Override
       public void dragLeave(DropTargetEvent evt) {
-        dropHandler.dragLeave(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
+        dropHandler.onDragExited(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
       }
 
       @Override
       public void dragEnter(DropTargetEvent evt) {
-        dropHandler.dragEnter(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
+        dropHandler.onDragEntered(new CsDropTargetEvent(new SWTDropTargetEvent(evt)));
       }
     };
     viewer.addDropSupport(convertedOperation, transfer, listener);
@@ -100,7 +100,7 @@ public class SWTDragDroppableTree implements ITkDragDroppable {
     case MOVE: { converted = DND.DROP_MOVE; break;} 
     case COPY: { converted = DND.DROP_COPY; break; }
     // COPY_OR_MOVE sets both bits, so the user's modifier keys choose between copy and move.
-    case COPY_OR_MOVE: { converted = DND.DROP_COPY | DND.DROP_MOVE; break; }
+    case MOVE_AND_COPY: { converted = DND.DROP_COPY | DND.DROP_MOVE; break; }
     }
     return converted;
   }

@@ -1,8 +1,7 @@
 package com.zentaria.widgets.tk.swt;
 
+import com.zentaria.textrenderer.TextRenderer;
 import com.zentaria.textrenderer.TextRendererClientLogger;
-import com.zentaria.textrenderer.TextRendererEncoding;
-import com.zentaria.textrenderer.TextRendererImageFormat;
 import com.zentaria.textrenderer.TextRendererService;
 import com.zentaria.util.classes.TextImage;
 import com.zentaria.util.classes.FontSpec;
@@ -25,7 +24,7 @@ public class SWTEquationLabel extends SWTWidget implements ITkEquationLabel {
   private FontSpec font = null;
   private String text = null;
   private boolean displayStyle = false;
-  private TextRendererEncoding encoding = TextRendererEncoding.Latex;
+  private TextRenderer.Encoding encoding = TextRenderer.Encoding.Latex;
   private Image image = null;
   private boolean logging = false;
   private boolean dirty = true;
@@ -54,8 +53,8 @@ public class SWTEquationLabel extends SWTWidget implements ITkEquationLabel {
   }
   
   @Override
-  public void setForeground2(ColorValue color) {
-    super.setForeground2(color);
+  public void setForeground(ColorValue color) {
+    super.setForeground(color);
     dirty = true;
   }
   
@@ -89,11 +88,11 @@ public class SWTEquationLabel extends SWTWidget implements ITkEquationLabel {
     
     // The image is rendered at the display's vertical DPI with the current foreground colour.
     int dpi = getDpi();
-    ColorValue foreground = getForeground2();
+    ColorValue foreground = getForeground();
     CsColor color = new CsColor(foreground.getRed(), foreground.getGreen(), foreground.getBlue());
 
     TextImage textImage = TextRendererService.getInstance().generateTextImage(text, encoding,
-        TextRendererImageFormat.ALPHA_1BYTE, color, font, displayStyle, dpi,
+        TextRenderer.ImageFormat.ALPHA_1BYTE, color, font, displayStyle, dpi,
         logging ? TextRendererClientLogger.getLogger() : null);
 
     // If rendering fails or gives an invalid image, the previous image stays in place and dirty
@@ -126,7 +125,7 @@ public class SWTEquationLabel extends SWTWidget implements ITkEquationLabel {
   }
 
   @Override
-  public FontSpec getFont2() {
+  public FontSpec getFont() {
     return font;
   }
 
@@ -150,7 +149,7 @@ public class SWTEquationLabel extends SWTWidget implements ITkEquationLabel {
 
   @Override
   public void setLatex(boolean latex) {
-    final TextRendererEncoding newEncoding = latex ? TextRendererEncoding.Latex : TextRendererEncoding.Unicode;
+    final TextRenderer.Encoding newEncoding = latex ? TextRenderer.Encoding.Latex : TextRenderer.Encoding.Unicode;
     if (newEncoding == encoding) {
       return;
     }
@@ -167,5 +166,34 @@ public class SWTEquationLabel extends SWTWidget implements ITkEquationLabel {
   @Override
   public boolean isLogging() {
     return logging;
+  }
+
+  // The members below complete the interface on the label.
+
+  private boolean emphasized = false;
+
+  @Override
+  public void setShown(boolean shown) {
+    setVisible(shown);
+  }
+
+  @Override
+  public void setCentered(boolean centered) {
+    getLabel().setAlignment(centered ? SWT.CENTER : SWT.LEFT);
+  }
+
+  /**
+   * An emphasized equation is drawn in a bold font.
+   */
+  @Override
+  public void setEmphasized(boolean emphasized) {
+    this.emphasized = emphasized;
+    FontSpec f = getFont();
+    setFont(new FontSpec(f.getName(), f.getHeight(), emphasized ? SWT.BOLD : SWT.NORMAL));
+  }
+
+  @Override
+  public boolean isEmphasized() {
+    return emphasized;
   }
 }

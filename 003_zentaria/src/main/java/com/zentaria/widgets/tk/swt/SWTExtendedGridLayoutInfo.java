@@ -165,4 +165,58 @@ public class SWTExtendedGridLayoutInfo implements ITkExtendedGridLayoutInfo, ITk
         return gridData.verticalAlignment;
     }
 
+    // The gaps are the indents of the grid data.
+
+    @Override
+    public int getHorizontalGap() {
+        return gridData.horizontalIndent;
+    }
+
+    @Override
+    public void setHorizontalGap(int horizontalGap) {
+        gridData.horizontalIndent = horizontalGap;
+    }
+
+    @Override
+    public int getVerticalGap() {
+        return gridData.verticalIndent;
+    }
+
+    @Override
+    public void setVerticalGap(int verticalGap) {
+        gridData.verticalIndent = verticalGap;
+    }
+
+    // Grid position: the spans go to the grid data; row and column are kept for the getters.
+
+    private int row;
+    private int column;
+
+    @Override
+    public void setGridPosition(int row, int column, int verticalSpan, int horizontalSpan) {
+        this.row = row;
+        this.column = column;
+        gridData.verticalSpan = verticalSpan;
+        gridData.horizontalSpan = horizontalSpan;
+    }
+
+    @Override
+    public int getRow() {
+        return row;
+    }
+
+    @Override
+    public int getColumn() {
+        return column;
+    }
+
+    @Override
+    public int getVerticalSpan() {
+        return gridData.verticalSpan;
+    }
+
+    @Override
+    public int getHorizontalSpan() {
+        return gridData.horizontalSpan;
+    }
 }

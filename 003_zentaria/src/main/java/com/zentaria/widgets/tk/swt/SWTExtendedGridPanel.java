@@ -257,9 +257,9 @@ public class SWTExtendedGridPanel extends SWTContainer implements ITkExtendedGri
     }
 
     @Override
-    public void setForeground2(ColorValue colour) {
+    public void setForeground(ColorValue colour) {
         applyForeground(colour, getComposite());
-        super.setForeground2(colour);
+        super.setForeground(colour);
     }
 
     @Override
@@ -276,9 +276,9 @@ public class SWTExtendedGridPanel extends SWTContainer implements ITkExtendedGri
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         getComposite().setEnabled(enabled);
-        super.setEnabled2(enabled);
+        super.setEnabled(enabled);
     }
 
     @Override
@@ -293,9 +293,9 @@ public class SWTExtendedGridPanel extends SWTContainer implements ITkExtendedGri
     }
 
     @Override
-    public void setVisible2(boolean visible) {
+    public void setVisible(boolean visible) {
         getComposite().setVisible(visible);
-        super.setVisible2(visible);
+        super.setVisible(visible);
     }
 
     @Override
@@ -381,5 +381,48 @@ public class SWTExtendedGridPanel extends SWTContainer implements ITkExtendedGri
      */
     public void setFillSpace(final boolean fillSpace) {
         this.fillSpace = fillSpace;
+    }
+
+    // The members below give the interface's other names to the members above.
+
+    @Override
+    public void setScrollEnabled(boolean horizontalScroll, boolean verticalScroll) {
+        setScrollbars(horizontalScroll, verticalScroll);
+    }
+
+    @Override
+    public void setAutoSize(boolean autoSize) {
+        setFillSpace(autoSize);
+    }
+
+    @Override
+    public void setStretchColumns(Set columns) {
+        gridLayout.setGrowColumns(columns);
+    }
+
+    @Override
+    public void setStretchRows(Set rows) {
+        gridLayout.setGrowRows(rows);
+    }
+
+    /**
+     * The sizes read by getColumnSizes come back as minimum column widths.
+     */
+    @Override
+    public void setColumnSizes(Map<Integer, Integer> pendingSizes) {
+        setCellMargins(pendingSizes);
+    }
+
+    @Override
+    public Map<Integer, Integer> getColumnSizes() {
+        return getLayoutSizes();
+    }
+
+    /**
+     * An initialized panel keeps managing the size of its content.
+     */
+    @Override
+    public void setInitialState(boolean initialized2) {
+        setContentSizeManaged(initialized2);
     }
 }

@@ -81,4 +81,14 @@ public class SWTFileChooser implements ITkFileChooser {
         return builder.toString();
     }
 
+    @Override
+    public String showFileChooser(ITkNativeWindow owner, String title, String startPath, int dialogType,
+            FlFileTypes.Type[] fileTypes, int selectedType) {
+        return showFileChooser2(owner, title, startPath, dialogType, fileTypes, selectedType);
+    }
+
+    @Override
+    public String showDirectoryChooser(ITkNativeWindow owner, String title, String message, String startPath) {
+        return showDirectoryChooser2(owner, title, startPath, message);
+    }
 }

@@ -384,10 +384,10 @@ public class SWTFixedPanel extends SWTContainer implements ITkFixedPanel {
     }
 
     @Override
-    public void setForeground2(ColorValue colour) {
+    public void setForeground(ColorValue colour) {
         applyForeground(colour, getComposite());
 
-        super.setForeground2(colour);
+        super.setForeground(colour);
     }
 
     @Override
@@ -404,9 +404,9 @@ public class SWTFixedPanel extends SWTContainer implements ITkFixedPanel {
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         getComposite().setEnabled(enabled);
-        super.setEnabled2(enabled);
+        super.setEnabled(enabled);
     }
 
     @Override
@@ -421,9 +421,9 @@ public class SWTFixedPanel extends SWTContainer implements ITkFixedPanel {
     }
 
     @Override
-    public void setVisible2(boolean visible) {
+    public void setVisible(boolean visible) {
         getComposite().setVisible(visible);
-        super.setVisible2(visible);
+        super.setVisible(visible);
     }
 
     /**
@@ -431,5 +431,20 @@ public class SWTFixedPanel extends SWTContainer implements ITkFixedPanel {
      */
     public void setFillSpace(boolean fillSpace) {
         this.fillSpace = fillSpace;
+    }
+
+    // The members below give the interface's other names to the members above.
+
+    @Override
+    public void setScrollEnabled(boolean fillHorizontal, boolean fillVertical) {
+        setScrollbars(fillHorizontal, fillVertical);
+    }
+
+    /**
+     * A bordered panel is the one that fills its space.
+     */
+    @Override
+    public void setBordered(boolean bordered) {
+        setFillSpace(bordered);
     }
 }

@@ -3,6 +3,7 @@ package com.zentaria.widgets.tk.swt;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.methods.ColorValue;
+import com.zentaria.widgets.tk.swt.internal.SWTResourceManager;
 import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.widgets.CsForm;
 import com.zentaria.widgets.CsIcon;
@@ -151,7 +152,7 @@ public class SWTForm extends SWTContainer implements ITkForm
 			// Adapting gives the child the Forms background and look; containers adapt their body,
 			// not their outer control.
 			@Override
-			public void initializeChild(SWTWidget child, SWTContainer parent) {
+			public void apply(SWTWidget child, SWTContainer parent) {
 
 				// adapt to the form widgets to Eclipse
 				if (child instanceof SWTContainer) {
@@ -288,7 +289,7 @@ public class SWTForm extends SWTContainer implements ITkForm
 		}
 		form.getBody().setLayout(layout);
 		// Set last, so children added from now on get adapted to the toolkit.
-		setChildInitialization(childInitializer);
+		addInitialization(childInitializer);
 	}
 	
 	/**
@@ -385,9 +386,9 @@ public class SWTForm extends SWTContainer implements ITkForm
 			section.setClient(child.getControl());
 			
 			// Store the section for later reference
-			sections.put(sectionInfo.getId(), section);
+			sections.put(sectionInfo.getTag2(), section);
 			// The tag lets the expansion listener report this id back.
-			section.setData("tag", sectionInfo.getId());
+			section.setData("tag", sectionInfo.getTag2());
 			
 			// Should the section be collapsible and what is the initial state?
 			if (sectionInfo.isCollapsible())
@@ -447,7 +448,7 @@ public class SWTForm extends SWTContainer implements ITkForm
 			child.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 			// Plain children are tracked only for hasFocusIn; they are not Sections, so the
 			// section queries ignore them.
-			controls.put(sectionInfo.getId(), child.getControl());
+			controls.put(sectionInfo.getTag2(), child.getControl());
 		}
 	}
 	
@@ -466,7 +467,7 @@ public class SWTForm extends SWTContainer implements ITkForm
 		return
 			useFormLayout && //Form layout enabled
 			(!sectionInfo.isSectionSuppressed()) &&
-			(!titlesRequired || !FlStringUtil.isNullOrEmpty(sectionInfo.getDescription()))
+			(!titlesRequired || !FlStringUtil.isNullOrEmpty(sectionInfo.getTitle()))
 		;
 	}
 	
@@ -555,12 +556,12 @@ public class SWTForm extends SWTContainer implements ITkForm
 		// disposed image.
 		Image oldIcon = getScrolledForm().getImage();
 		if (icon != null) {
-			getScrolledForm().setImage(ColorValue.createImage(icon));
+			getScrolledForm().setImage(SWTResourceManager.getInstance().createIconImage(icon));
 		} else {
 			getScrolledForm().setImage(null);
 		}
 		if (oldIcon != null) {
-			ColorValue.disposeImage(oldIcon);
+			SWTResourceManager.getInstance().destroyImage(oldIcon);
 		}
 	}
 	
@@ -788,5 +789,42 @@ public class SWTForm extends SWTContainer implements ITkForm
 				toolBarManager.update(/* forceUpdate */ true);
 			}
 		}
+	}
+
+	// The members below give the interface's other names to the members above.
+
+	@Override
+	public ItkContributionManager getToolBar() {
+		return getToolBarManager2();
+	}
+
+	@Override
+	public void setSettingsToolBar(CsMenu settingsToolBar, CsActionManager actionManager) {
+		setToolBarMenu(settingsToolBar, actionManager);
+	}
+
+	@Override
+	public void setSectionToolBar(String sectionTag, CsMenu menu, CsActionManager actionManager) {
+		setSectionToolBarMenu(sectionTag, menu, actionManager);
+	}
+
+	@Override
+	public String getSectionTitle(String tag) {
+		return getSectionText(tag);
+	}
+
+	@Override
+	public void setSectionTitle(String tag2, String escapedTitle) {
+		setSectionText(tag2, escapedTitle);
+	}
+
+	@Override
+	public boolean isSectionFocused(String sectionTag) {
+		return hasFocusIn(sectionTag);
+	}
+
+	@Override
+	public void close() {
+		getControl().dispose();
 	}
 }

@@ -246,4 +246,30 @@ public class SWTGridLayoutInfo implements ITkGridLayoutInfo, ITkLayoutSizeInfo {
 	public int getHorizontalSpan() {
 		return gridData.horizontalSpan;
 	}
+
+	// The members below give the interface's other names to the members above.
+
+	public Object getLayoutData() {
+		return getGridData();
+	}
+
+	@Override
+	public int getHorizontalInsets() {
+		return getHorizontalIndent();
+	}
+
+	@Override
+	public void setHorizontalInsets(int horizontalInsets) {
+		setHorizontalIndent(horizontalInsets);
+	}
+
+	@Override
+	public int getVerticalInsets() {
+		return getVerticalIndent();
+	}
+
+	@Override
+	public void setVerticalInsets(int verticalInsets) {
+		setVerticalIndent(verticalInsets);
+	}
 }

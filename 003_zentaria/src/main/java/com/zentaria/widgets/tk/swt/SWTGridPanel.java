@@ -123,4 +123,58 @@ public class SWTGridPanel extends SWTContainer implements ITkGridPanel {
 		this.horizontalSpacing = horizontalSpacing;
 		this.verticalSpacing = verticalSpacing;
 	}
+
+	// The members below give the interface's other names to the members above.
+
+	@Override
+	public void setGridSize(int rows2, int columns2) {
+		setColumns(rows2, columns2);
+	}
+
+	@Override
+	public void setGap(int hgap, int vgap) {
+		setSpacing(hgap, vgap);
+	}
+
+	@Override
+	public void setGaps(int horizontalGap, int verticalGap) {
+		setSpacing(horizontalGap, verticalGap);
+	}
+
+	@Override
+	public void setInsets(int top, int right, int bottom, int left) {
+		setMargins(top, right, bottom, left);
+	}
+
+	@Override
+	public void setUniformSizes(boolean uniformSizes) {
+		setMakeColumnsEqualWidth(uniformSizes);
+	}
+
+	@Override
+	public void setHomogeneous(boolean homogeneous) {
+		setMakeColumnsEqualWidth(homogeneous);
+	}
+
+	@Override
+	public void setUniformCells(boolean uniformCells) {
+		setMakeColumnsEqualWidth(uniformCells);
+	}
+
+	@Override
+	public void setScrollEnabled(boolean horizontalScroll, boolean verticalScroll) {
+		setScrollBars(horizontalScroll, verticalScroll);
+	}
+
+	/**
+	 * A plain grid panel has no scroll bars; the flags are passed on as grow flags.
+	 */
+	public void setScrollBars(boolean horizontal, boolean vertical) {
+		setGrowFlags(horizontal, vertical);
+	}
+
+	@Override
+	public void setAutoSize(boolean autoSize) {
+		setExpandable(autoSize);
+	}
 }

@@ -1,5 +1,6 @@
 package com.zentaria.widgets.tk.swt;
 
+import com.zentaria.util.renderer.Renderer;
 import com.zentaria.renderer.interfaces.IStandaloneRenderer;
 import com.zentaria.renderer.server.RendererFactory;
 import com.zentaria.util.classes.CsAbstractPlugin;
@@ -104,7 +105,7 @@ public class SWTGuiThreadFactory implements ITkGuiThreadFactory {
     		this.ready = ready;
     	}
     	
-		public SwtRendererHandler(ICsDisplay display, RendererSettings rendererSettings) {
+		public SwtRendererHandler(ICsDisplay display, Renderer rendererSettings) {
 			super(rendererSettings);
 			this.display = display;
 		}
@@ -146,4 +147,14 @@ public class SWTGuiThreadFactory implements ITkGuiThreadFactory {
 		else return null;
 	}
 
+    /**
+     * Like createRenderer, for a renderer made elsewhere.
+     */
+    @Override
+	public Object createLocalRenderer(ICsDisplay d, Renderer renderer) {
+		SwtRendererHandler handler = new SwtRendererHandler(d, renderer);
+		IStandaloneRenderer localRenderer = RendererFactory.INSTANCE.createStandaloneRenderer(handler);
+		if (handler.isReady()) return localRenderer;
+		else return null;
+	}
 }

@@ -1,8 +1,9 @@
 package com.zentaria.widgets.tk.swt;
 
-import com.zentaria.graphics.geom.TextExtent;
-import com.zentaria.graphics.swt.HtmlParser;
-import com.zentaria.graphics.swt.SwtGraphicsContext;
+import com.zentaria.util.classes.FontSpec;
+import com.zentaria.graphics.drawing.StyledText2;
+import com.zentaria.graphics.Point3D;
+import com.zentaria.graphics.drawing.SwtGraphics;
 import com.zentaria.util.methods.CsColor;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.tk.interfaces.ITkLabel;
@@ -144,10 +145,10 @@ public class SWTHTMLLabel extends SWTWidget implements ITkLabel {
                 final Point imageSize = new Point(0, 0);
                 Point textSize = null;
                 GC gc = null;
-                SwtGraphicsContext context = null;
+                SwtGraphics context = null;
 
                 gc = new GC(this);
-                context = new SwtGraphicsContext(gc);
+                context = new SwtGraphics(gc);
                 try {
                     // Measuring an empty string still gives the font's line height, so the label
                     // keeps one text line's height even when it has no text.
@@ -159,11 +160,11 @@ public class SWTHTMLLabel extends SWTWidget implements ITkLabel {
                     }
                     if (this.text != null) {
                         if (html) {
-                            TextExtent extent = context
-                                    .measure(HtmlParser.parse(
+                            Point3D.IntPoint3D extent = context
+                                    .measureTextRuns(StyledText2.parse(
                                             this.text, context));
-                            textSize.x = extent.width;
-                            textSize.y = extent.height;
+                            textSize.x = extent.x;
+                            textSize.y = extent.y;
                         } else {
                             textSize = gc.textExtent(this.text);
                         }
@@ -218,7 +219,7 @@ public class SWTHTMLLabel extends SWTWidget implements ITkLabel {
         }
 
         public void paintControl(final PaintEvent e) {
-            final SwtGraphicsContext context = new SwtGraphicsContext(e.gc);
+            final SwtGraphics context = new SwtGraphics(e.gc);
 
             // Paint relies on computeSize having run since the last change; the cached locations
             // are null until it does.
@@ -231,12 +232,53 @@ public class SWTHTMLLabel extends SWTWidget implements ITkLabel {
             }
             if (text != null) {
                 if (html) {
-                    context.drawText(text, textLocation.x, textLocation.y,
+                    context.drawFormattedText(text, textLocation.x, textLocation.y,
                             8, 0, true);
                 } else {
-                    context.drawString(text, textLocation.x, textLocation.y);
+                    context.drawText(text, textLocation.x, textLocation.y);
                 }
             }
         }
+    }
+
+    // The members below give the interface's other names to the members above.
+
+    @Override
+    public void setIcon(CsIcon icon, boolean relayout) {
+        setIcon(icon);
+    }
+
+    @Override
+    public void setLabelEnabled(boolean enabled2) {
+        setEnabled(enabled2);
+    }
+
+    /**
+     * fontStyle is an SWT style (SWT.NORMAL, SWT.BOLD, SWT.ITALIC).
+     */
+    @Override
+    public void setFontStyle(int fontStyle) {
+        FontSpec f = getFont();
+        setFont(new FontSpec(f.getName(), f.getHeight(), fontStyle));
+    }
+
+    @Override
+    public FontSpec getUpdater() {
+        return getFont();
+    }
+
+    @Override
+    public void setUpdater(FontSpec updater) {
+        setFont(updater);
+    }
+
+    /**
+     * The label canvas lays its content out from the left; SWT.CENTER and SWT.RIGHT are kept as
+     * the control's orientation hint.
+     */
+    @Override
+    public void setAlignment(int alignment) {
+        getLabel().setData("alignment", Integer.valueOf(alignment));
+        getLabel().redraw();
     }
 }

@@ -78,7 +78,7 @@ public class SWTHyperlink extends SWTWidget implements ITkHyperlink {
 	}
 
 	@Override
-	public void setText3(String text)
+	public void setText(String text)
 	{
 		this.text = text;
 		
@@ -103,5 +103,15 @@ public class SWTHyperlink extends SWTWidget implements ITkHyperlink {
 	@Override
  	public String getUrl() {
 		return url;
+	}
+
+	/**
+	 * An SWT link underlines its anchor text only; without underlining the text is shown plain
+	 * and is no longer clickable.
+	 */
+	@Override
+	public void setUnderlined(boolean underlined) {
+		getLink().setText(underlined ? "<a>" + text + "</a>" : text);
+		getLink().redraw();
 	}
 }

@@ -22,4 +22,9 @@ public class SWTKeyStroke implements ITkKeyStroke
 		return SWTKeySupport.convertAcceleratorToKeyStroke(SWTKeyUtil.toSwtKey(this.keyCode)).format();
 	}
 
+	@Override
+	public int getKeyCode()
+	{
+		return this.keyCode;
+	}
 }

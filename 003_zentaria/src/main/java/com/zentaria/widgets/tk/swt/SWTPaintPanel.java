@@ -1,12 +1,16 @@
 package com.zentaria.widgets.tk.swt;
 
-import com.zentaria.graphics.BufferedGraphics;
+import org.eclipse.swt.graphics.Color;
+import com.zentaria.util.methods.CsColor;
+import com.zentaria.util.methods.ColorSpec;
+import com.zentaria.util.methods.BaseColor;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.AbstractGraphics;
+import com.zentaria.graphics.PlotImage;
+import com.zentaria.graphics.image.GraphicsContext;
+import com.zentaria.graphics.drawing.SwtGraphics;
+import com.zentaria.graphics.drawing.ImageBuffer;
 import com.zentaria.graphics.CsGraphics;
-import com.zentaria.graphics.GraphicsSpec;
-import com.zentaria.graphics.core.GraphicsBuffer;
-import com.zentaria.graphics.core.GraphicsContext;
-import com.zentaria.graphics.swt.SwtGraphicsContext;
-import com.zentaria.graphics.swt.SwtPaintBuffer;
 import com.zentaria.widgets.CsCursor;
 import com.zentaria.widgets.tk.actionhandlers.IPaintHandler;
 import com.zentaria.widgets.tk.interfaces.ITkPaintPanel;
@@ -35,18 +39,17 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
     public CsGraphics createGraphics() {
         // Each call makes a new GC on the canvas, and the returned graphics is not disposed by
         // refresh or invalidatePaint.
-        return new BufferedGraphics( 1, SWTDisplay.getDefault().getGraphicsSettings() ) {
-            protected GraphicsContext createContext() {
-                return new SwtGraphicsContext( new GC(getCanvas()) );
+        return new AbstractGraphics( 1, SWTDisplay.getInstance().getGraphicsSettings() ) {
+            protected GraphicsContext createBackend() {
+                return new SwtGraphics( new GC(getCanvas()) );
             }
         };
     }
 
-    @Override
-    public GraphicsBuffer createBuffer(final GraphicsSpec spec) {
-        SwtPaintBuffer buffer = null;
+    public ImageExporter createBuffer(final PlotImage spec) {
+        ImageBuffer buffer = null;
         try {
-            buffer = new SwtPaintBuffer(spec);
+            buffer = new ImageBuffer(spec);
             return buffer;
         } catch (RuntimeException e) {
             // The buffer is still null here when its constructor throws, so this dispose can run
@@ -86,9 +89,9 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
 
         getCanvas().addPaintListener(new PaintListener() {
             public void paintControl(PaintEvent event) {
-                final CsGraphics gc = new BufferedGraphics( 1, SWTDisplay.getDefault().getGraphicsSettings() ) {
-                    protected GraphicsContext createContext() {
-                        return new SwtGraphicsContext( event.gc );
+                final CsGraphics gc = new AbstractGraphics( 1, SWTDisplay.getInstance().getGraphicsSettings() ) {
+                    protected GraphicsContext createBackend() {
+                        return new SwtGraphics( event.gc );
                     }
                 };
                 try {
@@ -110,12 +113,12 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
     @Override
     public void refresh() {
         if (this.paintHandler != null) {
-            this.paintHandler.repaint(createGraphics());
+            this.paintHandler.paint(createGraphics());
         }
         super.refresh();
     }
 
-    public void setCursor2(final CsCursor csCursor) {
+    public void setCursor(final CsCursor csCursor) {
         // Any earlier cursor is disposed before a new one is made, so at most one cursor is held;
         // a null argument brings back the default cursor.
         if (this.cursor != null) {
@@ -124,33 +127,33 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
         }
         if (csCursor != null) {
             switch (csCursor) {
-            case MOVE:
-                this.cursor = new Cursor(SWTDisplay.getDefault().getDisplay(),
+            case SIZE_ANY:
+                this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(),
                                 SWT.CURSOR_SIZEALL);
                 break;
-            case CENTER:
-                this.cursor = new Cursor(SWTDisplay.getDefault().getDisplay(),
+            case ARROW:
+                this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(),
                         SWT.CURSOR_ARROW);
                 break;
             case HAND:
-                this.cursor = new Cursor(SWTDisplay.getDefault().getDisplay(),
+                this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(),
                         SWT.CURSOR_HAND);
                 break;
-            case LINE:
-                this.cursor = new Cursor(SWTDisplay.getDefault().getDisplay(),
+            case CROSS:
+                this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(),
                         SWT.CURSOR_CROSS);
                 break;
-            case PAN:
-                this.cursor = new Cursor(SWTDisplay.getDefault().getDisplay(),
+            case SIZE_VERTICAL:
+                this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(),
                         SWT.CURSOR_SIZENS);
                 break;
-            case RESIZE_HORIZONTAL:
-                this.cursor = new Cursor(SWTDisplay.getDefault().getDisplay(),
+            case SIZE_HORIZONTAL:
+                this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(),
                                 SWT.CURSOR_SIZEWE);
                 break;
-            case ROTATE:
+            case DRAG:
                 // Rotate uses the same cursor shape as move.
-                this.cursor = new Cursor(SWTDisplay.getDefault().getDisplay(), SWT.CURSOR_SIZEALL);
+                this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), SWT.CURSOR_SIZEALL);
                 break;
             }
         }
@@ -158,19 +161,19 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
     }
 
     @Override
-    protected void attachChild(final SWTWidget child) {
-        child.attachTo(getChildComposite());
+    protected void onAddChild(final SWTWidget child) {
+        child.initControl(getChildComposite());
     }
 
     @Override
-    public void detachChild(final SWTWidget child) {
+    protected void onRemoveChild(final SWTWidget child) {
         // Nothing to do here.
     }
 
     public void redrawCanvas() {
         // The redraw is queued on the display thread; the control check covers disposal that
         // happens before it runs.
-        SWTDisplay.getDefault().execute(new Runnable() {
+        SWTDisplay.getInstance().runAsync(new Runnable() {
             public void run() {
                 if (control != null){
                     getCanvas().redraw();
@@ -183,13 +186,88 @@ public class SWTPaintPanel extends SWTContainer implements ITkPaintPanel {
 
     @Override
     public void invalidatePaint() {
-        SWTDisplay.getDefault().execute(new Runnable() {
+        SWTDisplay.getInstance().runAsync(new Runnable() {
             public void run() {
                 if (control != null){
                     // Unlike refresh, this does not check the paint handler for null.
-                    paintHandler.repaint(createGraphics());
+                    paintHandler.paint(createGraphics());
                 }
             }
         });
+    }
+
+    // The members below complete the toolkit-neutral paint panel interface.
+
+    protected Composite getChildComposite() {
+        return getComposite();
+    }
+
+    @Override
+    public void addPaintHandler(final IPaintHandler paintHandler) {
+        setPaintHandler(paintHandler);
+    }
+
+    @Override
+    public CsGraphics getGraphics() {
+        return createGraphics();
+    }
+
+    @Override
+    public void repaint() {
+        redrawCanvas();
+    }
+
+    @Override
+    public void onResize() {
+        onResized();
+    }
+
+    @Override
+    public void notifyResized() {
+        onResized();
+    }
+
+    @Override
+    public void setBackgroundColor(final BaseColor c) {
+        setBackground(c);
+    }
+
+    @Override
+    public void setBackgroundColor(final ColorSpec b) {
+        setBackground(b);
+    }
+
+    @Override
+    public void setForegroundColor(final BaseColor c) {
+        setForeground(c);
+    }
+
+    @Override
+    public void setForegroundColor(final ColorSpec b) {
+        setForeground(b);
+    }
+
+    @Override
+    public BaseColor getBackgroundColor() {
+        Color bg = getControl().getBackground();
+        return new CsColor(bg.getRed(), bg.getGreen(), bg.getBlue());
+    }
+
+    @Override
+    public Object getLayoutData() {
+        return getControl().getLayoutData();
+    }
+
+    @Override
+    public void setLayoutData(final Object obj2) {
+        getControl().setLayoutData(obj2);
+    }
+
+    /**
+     * The grid size is the size the panel asks its parent for.
+     */
+    @Override
+    public void setGridSize(final int columns, final int rows) {
+        setSize(columns, rows);
     }
 }

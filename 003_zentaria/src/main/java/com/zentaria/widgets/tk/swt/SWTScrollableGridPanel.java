@@ -1,8 +1,9 @@
 package com.zentaria.widgets.tk.swt;
 
-import com.zentaria.graphics.GraphicsResource;
+import com.zentaria.widgets.tk.interfaces.ITkTitledGridPanel;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.swt.customwidgets.CustomScrolledComposite;
-import com.zentaria.util.methods.TableCellValue;
+import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.tk.swt.internal.SWTPopupMenuManager;
@@ -16,7 +17,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Implements a scrollable grid panel.
  */
-public class SWTScrollableGridPanel extends SWTGridPanel
+public class SWTScrollableGridPanel extends SWTGridPanel implements ITkTitledGridPanel
 {
     protected boolean horizontalScroll = false;
     protected boolean verticalScroll = false;
@@ -65,37 +66,37 @@ public class SWTScrollableGridPanel extends SWTGridPanel
      */
     
     @Override
-    public void setForeground2(TableCellValue c)
+    public void setForeground(ColorValue c)
     {
         // The new color is applied before the old one is released, so the widget never holds a
         // released color.
         Color old = getContentComposite().getForeground();
-        getContentComposite().setForeground(GraphicsResource.getColor(c));
-        GraphicsResource.releaseColor(old);
+        getContentComposite().setForeground(this.resourceManager.getColor(c));
+        this.resourceManager.release(old);
 
         // The super call also updates the outer scrolled container.
-        super.setForeground2(c);
+        super.setForeground(c);
     }
     
     @Override
-    public void setBackground2(TableCellValue c)
+    public void setBackground(ColorValue c)
     {
         Color old = getContentComposite().getBackground();
-        getContentComposite().setBackground(GraphicsResource.getColor(c));
-        GraphicsResource.releaseColor(old);
+        getContentComposite().setBackground(this.resourceManager.getColor(c));
+        this.resourceManager.release(old);
 
-        super.setBackground2(c);
+        super.setBackground(c);
     }
     
     @Override
-    public void setEnabled2(boolean b)
+    public void setEnabled(boolean b)
     {
         getContentComposite().setEnabled(b);
-        super.setEnabled2(b);
+        super.setEnabled(b);
     }
     
     @Override
-    public void setFont(GraphicsResource f)
+    public void setFont(FontSpec f)
     {
         Composite c =getContentComposite();
         Font old = c.getFont();
@@ -107,10 +108,10 @@ public class SWTScrollableGridPanel extends SWTGridPanel
     }
 
     @Override
-    public void setVisible2(boolean b)
+    public void setVisible(boolean b)
     {
         getContentComposite().setVisible(b);
-        super.setVisible2(b);
+        super.setVisible(b);
     }
 
     /**
@@ -142,5 +143,20 @@ public class SWTScrollableGridPanel extends SWTGridPanel
         // Takes effect only for controls created afterwards.
         horizontalScroll = horizontal;
         verticalScroll   = vertical;
+    }
+
+    /**
+     * The scrolled panel draws no frame, so the title is only kept.
+     */
+    private String title = null;
+
+    public String getTitle()
+    {
+        return this.title;
+    }
+
+    public void setTitle(String title)
+    {
+        this.title = title;
     }
 }

@@ -82,11 +82,11 @@ public class SWTSlider extends SWTWidget implements ITkSlider
     {
         // Handler calls are skipped while events are blocked, so programmatic changes made under a
         // block are not reported.
-        if( !isEventsBlocked() &&  adjustmentHandler!=null )
-            adjustmentHandler.valueChanged();
+        if( !areEventsSuppressed() &&  adjustmentHandler!=null )
+            adjustmentHandler.adjustmentValueChanged(new IAdjustmentHandler.AdjustmentEvent(false));
     }
 
-    public int getSelection2()
+    public int getSelection()
     {
         return getScale().getSelection();
     }
@@ -96,24 +96,38 @@ public class SWTSlider extends SWTWidget implements ITkSlider
         getScale().setSelection(v);
     }
 
-    public int getMaximum2()
+    public int getMaximum()
     {
         return getScale().getMaximum();
 
     }
 
-    public void setMaximum2(int v)
+    public void setMaximum(int v)
     {
         getScale().setMaximum(v);
     }
 
-    public int getMinimum2()
+    public int getMinimum()
     {
         return getScale().getMinimum();
     }
 
-    public void setMinimum2(int v)
+    public void setMinimum(int v)
     {
         getScale().setMinimum(v);
+    }
+
+    // The members below complete the interface.
+
+    @Override
+    public void reset()
+    {
+        setSelection2(getMinimum());
+    }
+
+    @Override
+    public void setStyle(int style)
+    {
+        setOrientation(style);
     }
 }

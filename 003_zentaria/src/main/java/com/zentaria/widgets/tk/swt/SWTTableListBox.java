@@ -75,7 +75,7 @@ public abstract class SWTTableListBox<T> extends SWTWidget implements ITkListBox
 				// with an automatic width, make room for the widest item
 				if (	wHint == SWT.DEFAULT
 						&& layoutInfo instanceof ITkLayoutSizeInfo
-						&&  ((ITkLayoutSizeInfo) layoutInfo).getLayoutWidth() == -1) {
+						&&  ((ITkLayoutSizeInfo) layoutInfo).getWidthHint() == -1) {
 					// The GC is created on the table and disposed in finally so it is not leaked
 					// if measuring an item throws.
 					GC gc = new GC(this);
@@ -168,7 +168,7 @@ public abstract class SWTTableListBox<T> extends SWTWidget implements ITkListBox
 	private void onDefaultSelection(Event event) {
 		switch (event.type) {
 		case SWT.Selection:
-			selectionHandler.selected();
+			selectionHandler.onSelectionChanged();
 			break;
 		}
 	}
@@ -298,6 +298,7 @@ public abstract class SWTTableListBox<T> extends SWTWidget implements ITkListBox
 	@Override
 	public void setItems(T[] items) {
 		final Table table = getTable();
+		final int[] keptSelection = keepSelection ? table.getSelectionIndices() : null;
 		// Selection is cleared before items are reused so old indices do not stay selected on new
 		// data.
 		table.deselectAll();
@@ -327,6 +328,9 @@ public abstract class SWTTableListBox<T> extends SWTWidget implements ITkListBox
 		// In single selection mode the first item is always selected after a non-empty fill.
 		if (selectionMode == 0) {
 			table.select(0);
+		}
+		if (keptSelection != null && keptSelection.length > 0) {
+			table.setSelection(keptSelection);
 		}
 	}
 
@@ -484,8 +488,8 @@ public abstract class SWTTableListBox<T> extends SWTWidget implements ITkListBox
 			}
 			final Table table = getTable();
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].a != null) {
-					CsIcon icon = pickLargeIcon(items[i].a);
+				if (items[i].first != null) {
+					CsIcon icon = pickLargeIcon(items[i].first);
 					final Image image = resourceManager.getImage(icon);
 					iconsByItem.put(table.getItem(i), image);
 				}
@@ -540,18 +544,18 @@ public abstract class SWTTableListBox<T> extends SWTWidget implements ITkListBox
 		private Point measureText(GC gc, CsTableListBox.IconStringArrayPair pair) {
 			int width = 0;
 			int height = 0;
-			// pair.b must not be null. Only the first line uses the larger font; the other lines
+			// pair.second must not be null. Only the first line uses the larger font; the other lines
 			// each add lineSpacing above them.
-			if (pair.b.length > 0) {
+			if (pair.second.length > 0) {
 				initFont(gc);
 				gc.setFont(font);
-				final Point p0 = gc.textExtent(pair.b[0]);
+				final Point p0 = gc.textExtent(pair.second[0]);
 				width = p0.x;
 				height = height + p0.y;
 			}
 			gc.setFont(null);
-			for (int i = 1; i < pair.b.length; i++) {
-				final Point p = gc.textExtent(pair.b[i]);
+			for (int i = 1; i < pair.second.length; i++) {
+				final Point p = gc.textExtent(pair.second[i]);
 				width = Math.max(width, p.x);
 				height += lineSpacing + p.y;
 			}			
@@ -576,19 +580,19 @@ public abstract class SWTTableListBox<T> extends SWTWidget implements ITkListBox
 			} else {
 				x += 32;
 			}
-			if (pair.b.length == 0) {
+			if (pair.second.length == 0) {
 				return;
 			}
 			final Point textSize = measureText(event.gc, pair);
 			int y = (size.y - textSize.y ) / 2 ;
 			initFont(event.gc);
 			event.gc.setFont(font);
-			event.gc.drawText(pair.b[0],event.x + x, event.y + y, true);
+			event.gc.drawText(pair.second[0],event.x + x, event.y + y, true);
 			event.gc.setFont(null);
-			y += lineSpacing + event.gc.textExtent(pair.b[0]).y;
-			for (int i = 1; i < pair.b.length; i++) {
-				event.gc.drawText(pair.b[i],event.x + x, event.y + y, true);
-				y += lineSpacing + event.gc.textExtent(pair.b[i]).y;
+			y += lineSpacing + event.gc.textExtent(pair.second[0]).y;
+			for (int i = 1; i < pair.second.length; i++) {
+				event.gc.drawText(pair.second[i],event.x + x, event.y + y, true);
+				y += lineSpacing + event.gc.textExtent(pair.second[i]).y;
 			}						
 		}
 		
@@ -599,8 +603,8 @@ public abstract class SWTTableListBox<T> extends SWTWidget implements ITkListBox
 			iconsByItem.remove(item);
 			// Releases by URL the same large icon that setItems obtained. The check for
 			// resourceManager skips this when no resource manager is available.
-			if (resourceManager != null && t.a != null) {
-				resourceManager.releaseImageByUrl(pickLargeIcon(t.a).getURL().toString());
+			if (resourceManager != null && t.first != null) {
+				resourceManager.releaseImageByUrl(pickLargeIcon(t.first).getURL().toString());
 			}
 		}
 
@@ -618,4 +622,56 @@ public abstract class SWTTableListBox<T> extends SWTWidget implements ITkListBox
 	}
 	
 
+	// The members below complete the toolkit-neutral list box interface on top of the members
+	// above.
+
+	/**
+	 * With keep set, the selected rows stay selected when the items are set again.
+	 */
+	private boolean keepSelection = false;
+
+	@Override
+	public void setKeepSelection(boolean keepSelection) {
+		this.keepSelection = keepSelection;
+	}
+
+	/**
+	 * A negative row clears the selection.
+	 */
+	@Override
+	public void setSelectedRow(int selectedRow) {
+		if (selectedRow < 0) {
+			deselectAll3();
+		} else {
+			setSelectedIndices(new int[] {selectedRow});
+		}
+	}
+
+	@Override
+	public void setScrollEnabled(boolean horizontalScroll, boolean verticalScroll) {
+		setScrollBars(horizontalScroll, verticalScroll);
+	}
+
+	@Override
+	public void selectAll() {
+		selectAll3();
+	}
+
+	@Override
+	public void clearSelection() {
+		deselectAll3();
+	}
+
+	@Override
+	public int getItemCount() {
+		return getItemCount2();
+	}
+
+	/**
+	 * The item itself describes the row.
+	 */
+	@Override
+	public Object getDescription(int index) {
+		return getItem2(index);
+	}
 }

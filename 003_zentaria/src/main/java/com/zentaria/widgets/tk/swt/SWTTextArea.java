@@ -1,5 +1,11 @@
 package com.zentaria.widgets.tk.swt;
 
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.graphics.Point;
+import com.zentaria.widgets.tk.actionhandlers.IChangeOutOfFocusHandler;
+import com.zentaria.util.methods.CsColor;
+import com.zentaria.texttools.ToolBarSpec;
 import com.zentaria.widgets.tk.interfaces.ITkTextArea;
 
 import org.eclipse.swt.SWT;
@@ -49,7 +55,7 @@ public class SWTTextArea extends SWTWidget implements ITkTextArea
         verticalScroll = vertical;
     }
 
-    public String getText2()
+    public String getText()
     {
         return getStyledText().getText();
     }
@@ -90,7 +96,7 @@ public class SWTTextArea extends SWTWidget implements ITkTextArea
         if(resetCaretPosition) text.setTopIndex(getStyledText().getLineCount());
     }
 
-    public void setEditable2(boolean b)
+    public void setEditable(boolean b)
     {
         this.editable = b;
 
@@ -119,5 +125,155 @@ public class SWTTextArea extends SWTWidget implements ITkTextArea
         {
             this.maxChars = n;
         }
+    }
+
+    // The members below complete the toolkit-neutral text area interface.
+
+    private ToolBarSpec textModel = null;
+    private String textOnFocus = null;
+    private IChangeOutOfFocusHandler changeOutOfFocusHandler = null;
+
+    @Override
+    public void setText(String text, boolean resetCaretPosition)
+    {
+        setText2(text);
+        if(resetCaretPosition) getStyledText().setCaretOffset(0);
+    }
+
+    @Override
+    public void setLineWrap(boolean lineWrap)
+    {
+        setWordWrap2(lineWrap);
+    }
+
+    @Override
+    public boolean isLineWrap()
+    {
+        return getStyledText().getWordWrap();
+    }
+
+    @Override
+    public boolean isEditable()
+    {
+        return this.editable;
+    }
+
+    /**
+     * Applies to text set or appended from now on.
+     */
+    @Override
+    public void setStyle(int fontStyle, CsColor fontColor)
+    {
+        this.defaultStyle.fontStyle = fontStyle;
+        this.defaultStyle.foreground = (fontColor != null) ? resourceManager.getColor(fontColor) : null;
+    }
+
+    /**
+     * The font id names no SWT font; the style and color are applied as by setStyle.
+     */
+    @Override
+    public void setFont(int fontId, int fontStyle, CsColor fontColor)
+    {
+        setStyle(fontStyle, fontColor);
+    }
+
+    /**
+     * 1 = left, 2 = center, 3 = right, as for text fields.
+     */
+    @Override
+    public void setAlignment(int alignment)
+    {
+        getStyledText().setAlignment(alignment == 2 ? SWT.CENTER : (alignment == 3 ? SWT.RIGHT : SWT.LEFT));
+    }
+
+    @Override
+    public void setTextModel(ToolBarSpec textModel)
+    {
+        this.textModel = textModel;
+    }
+
+    @Override
+    public ToolBarSpec getTextModel()
+    {
+        return this.textModel;
+    }
+
+    @Override
+    public void select(int selectionStart, int selectionEnd)
+    {
+        getStyledText().setSelection(selectionStart, selectionEnd);
+    }
+
+    @Override
+    public void scrollToEnd()
+    {
+        StyledText text = getStyledText();
+        text.setCaretOffset(text.getCharCount());
+        text.setTopIndex(text.getLineCount());
+    }
+
+    @Override
+    public String getCaretPosition()
+    {
+        return String.valueOf(getStyledText().getCaretOffset());
+    }
+
+    @Override
+    public void insertText(String text)
+    {
+        getStyledText().insert(text);
+    }
+
+    /**
+     * Wraps the selected text in the tag, e.g. "x" with "b" gives "<b>x</b>".
+     */
+    @Override
+    public void encloseText(String tagName)
+    {
+        StyledText text = getStyledText();
+        Point sel = text.getSelection();
+        text.replaceTextRange(sel.x, sel.y - sel.x, "<" + tagName + ">" + text.getSelectionText() + "</" + tagName + ">");
+    }
+
+    /**
+     * The handler is told on focus loss when the text changed while the area had the focus.
+     */
+    @Override
+    public void setChangeOutOfFocusHandler(IChangeOutOfFocusHandler handler)
+    {
+        this.changeOutOfFocusHandler = handler;
+        getStyledText().addListener(SWT.FocusIn, new Listener() {
+            public void handleEvent(Event e) {
+                textOnFocus = getText();
+            }
+        });
+        getStyledText().addListener(SWT.FocusOut, new Listener() {
+            public void handleEvent(Event e) {
+                commitEdit();
+            }
+        });
+    }
+
+    @Override
+    public void commitEdit()
+    {
+        if(changeOutOfFocusHandler != null && !getText().equals(textOnFocus))
+        {
+            textOnFocus = getText();
+            changeOutOfFocusHandler.onChangeOutOfFocus();
+        }
+    }
+
+    /**
+     * The SWT styled text has no spell checker and no completion list.
+     */
+    @Override
+    public void setSpellCheckAndAutoComplete(boolean spellCheck, boolean autoComplete)
+    {
+    }
+
+    @Override
+    public void showCompletions()
+    {
     }
 }

@@ -63,6 +63,7 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 	protected Control createControl(Composite parent) {
 		int style = (border ? SWT.BORDER : SWT.NONE) 
 				| (password ? SWT.PASSWORD : SWT.NONE)
+				| (multiLine ? SWT.MULTI | SWT.WRAP : SWT.SINGLE)
 				| (alignment == 1 ? SWT.LEFT : 
 					(alignment == 3 ? SWT.RIGHT : SWT.CENTER));		
 		return new Text(parent, style);
@@ -99,7 +100,7 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 				@Override
 				public void handleEvent(Event e) {
 					// text changed while the field does not have focus
-					if (!inserting && !Objects.equals(textOnFocus, getText3()) && !hasFocus()) {
+					if (!inserting && !Objects.equals(textOnFocus, getText()) && !hasFocus()) {
 						checkFocusOutChange();
 					}
 				}
@@ -107,7 +108,7 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 		}
 		if (focusOutHandler == null && handler != null) {
 			getTextWidget().addListener(SWT.Modify, focusOutListener);
-			textOnFocus = getText3();
+			textOnFocus = getText();
 		} else if (focusOutHandler != null && handler == null) {
 			// The listener can only be removed from a widget that still exists. The field state is
 			// reset either way.
@@ -132,7 +133,7 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 	
 
 	protected void fireTrigger() {
-		triggerHandler.triggered();		
+		triggerHandler.onTrigger();		
 	}
 	
 	/**
@@ -140,13 +141,13 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 	 */
 	protected void checkFocusOutChange() {
 		if (focusOutListener != null) {
-			textOnFocus = getText3();
+			textOnFocus = getText();
 		}
 		notifyFocusOut();
 	}
 	
 	protected void notifyFocusOut() {
-		focusOutHandler.changed();
+		focusOutHandler.onChangeOutOfFocus();
 	}
 	
 
@@ -161,7 +162,7 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 	public void onFocusLost() {
 		// The text at focus loss becomes the new baseline for later comparisons.
 		if (focused && focusOutListener != null) {
-			textOnFocus = getText3();			
+			textOnFocus = getText();			
 		}
 		focused = false;
 		super.onFocusLost();
@@ -185,17 +186,17 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 	 */
 	@Override
 	public String getOriginalText() {
-		return textOnFocus != null ? textOnFocus : getText3();
+		return textOnFocus != null ? textOnFocus : getText();
 	}
 	
 	
 	@Override
-	public String getText3() {
+	public String getText() {
 		return getTextWidget().getText();
 	}
 
 	@Override
-	public void setText4(String text) {
+	public void setText(String text) {
 		if (focusOutListener != null) {
 			// The baseline is updated before setText so the resulting Modify event matches it and
 			// does not fire the handler.
@@ -205,12 +206,12 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 	}
 
 	@Override
-	public void setSelection3(int start, int end) {
+	public void setSelection(int start, int end) {
 		getTextWidget().setSelection(start,end);		
 	}
 
 	@Override
-	public int[] getSelection2() {
+	public int[] getSelection() {
 		Point selection = getTextWidget().getSelection();
 		return new int[] {selection.x, selection.y};
 	}
@@ -225,7 +226,7 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 			inserting = false;
 		}
 		if (focusOutListener != null) {
-			textOnFocus = getText3();
+			textOnFocus = getText();
 		}
 	}
 	
@@ -233,7 +234,7 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 	public void onModify() {} //unsupported
 	
 	@Override
-	public void setEditable2(boolean editable) {
+	public void setEditable(boolean editable) {
 		getTextWidget().setEditable(editable);
 	}
 
@@ -255,4 +256,44 @@ public class SWTTextField extends SWTWidget implements ITkTextField {
 		return alignment;
 	}
 
+	// The members below complete the interface.
+
+	/**
+	 * Read only in createControl, so it must be set before the control exists.
+	 */
+	private boolean multiLine = false;
+
+	@Override
+	public void setMultiLine(boolean multiLine) {
+		this.multiLine = multiLine;
+	}
+
+	@Override
+	public void setEditableLook(boolean editableLook) {
+		getTextWidget().setBackground(getTextWidget().getDisplay().getSystemColor(
+				editableLook ? SWT.COLOR_LIST_BACKGROUND : SWT.COLOR_WIDGET_BACKGROUND));
+	}
+
+	@Override
+	public void setChangeOutOfFocusHandler(IChangeOutOfFocusHandler handler) {
+		setFocusOutHandler(handler);
+	}
+
+	/**
+	 * Reports a change made since the last baseline, as a focus loss would.
+	 */
+	@Override
+	public void commit() {
+		if (focusOutHandler != null && !Objects.equals(textOnFocus, getText())) {
+			checkFocusOutChange();
+		}
+	}
+
+	/**
+	 * The text the field had before the change that the focus event reports.
+	 */
+	@Override
+	public String getFocusDetail() {
+		return getOriginalText();
+	}
 }

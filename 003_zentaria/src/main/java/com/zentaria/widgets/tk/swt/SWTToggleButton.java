@@ -27,12 +27,12 @@ public class SWTToggleButton extends SWTStateButton implements ITkToggleButton {
    
 
 	@Override
-	public void setText5(final String text) {
+	public void setText(final String text) {
 		// In text-or-icon mode a non-null text clears the icon so only one of them is shown.
 		if (text != null && isTextOrIcon()) { //text replaces the icon
 			this.setIcon((CsIcon) null);
 		} 
-		super.setText5(text); 
+		super.setText(text); 
 	}
 	
    

@@ -42,4 +42,8 @@ public class SWTToolBar extends SWTWidget implements ITkToolBar {
 		toolBarManager.update(false);
 	}
 
+	@Override
+	public ItkContributionManager getNativeToolBar() {
+		return getContributionManager();
+	}
 }

@@ -40,7 +40,8 @@ public final class SWTToolBarBuilder implements ITkToolBarBuilder {
 	}
 	
 	protected IContributionManager toJFaceManager(final ItkContributionManager manager) {
-		return ((SWTContributionManager) manager).getJFaceManager();	
+		lastManager = ((SWTContributionManager) manager).getManager();
+		return lastManager;
 	}
 	
 	@Override
@@ -57,7 +58,7 @@ public final class SWTToolBarBuilder implements ITkToolBarBuilder {
 
 
 	@Override
-	public void addActionItem(final ItkContributionManager manager, final CsAction action,
+	public void addAction(final ItkContributionManager manager, final CsAction action,
 			final CsMenuAction smallIcon, final boolean showText, String group, CsMenu.ItemIconSize iconSize) {
 		final IContributionManager mgr = toJFaceManager(manager);
 		// The showText parameter chooses between a live action item and a disabled placeholder.
@@ -92,7 +93,7 @@ public final class SWTToolBarBuilder implements ITkToolBarBuilder {
 
 
 	@Override
-	public void addSwitcherItem(final ItkContributionManager manager, final CsAction action,
+	public void addMenuWithAction(final ItkContributionManager manager, final CsAction action,
 			final CsMenuWithAction switcher, final CsMenu.ItemIconSize iconSize) {
 		final IContributionManager mgr = toJFaceManager(manager);
 		if (switcher.isForceSwitcher()) {
@@ -100,7 +101,7 @@ public final class SWTToolBarBuilder implements ITkToolBarBuilder {
 			actionManager));
 		} else {	
 			mgr.add(ContributionItemFactory.getInstance().createComboItem(action, switcher,
-					showText, actionManager,iconSize));	
+					showText, actionManager));	
 		}		
 	}
 
@@ -120,7 +121,8 @@ public final class SWTToolBarBuilder implements ITkToolBarBuilder {
 
 
 	@Override
-	public void addSeparator(final ItkContributionManager manager) {
+	public void addSeparator(final ItkContributionManager manager, final String text,
+			final boolean visible, final String toolbarName) {
 		final IContributionManager mgr = toJFaceManager(manager);
 		mgr.add(ContributionItemFactory.getInstance().createSeparatorItem());  
 		
@@ -140,11 +142,40 @@ public final class SWTToolBarBuilder implements ITkToolBarBuilder {
 			if (header != null && !header.isEmpty()) {
 				mgr.add(ContributionItemFactory.getInstance().createLabelItem(header));
 			} else {
-				addSeparator(manager);
+				addSeparator(manager, null, true, null);
 			}
 		} else {
 			mgr.add(ContributionItemFactory.getInstance().createNamedSeparatorItem(header,group));
 		}
 	}
 
+	// The members below give the interface's other names to the members above.
+
+	/**
+	 * The manager last built into; update refreshes it.
+	 */
+	private IContributionManager lastManager = null;
+
+	@Override
+	public void removeContributions(ItkContributionManager itkContributionManager) {
+		clearManager(itkContributionManager);
+	}
+
+	@Override
+	public void setContext(CsActionManager actionManager, boolean showText) {
+		configure(actionManager, showText);
+	}
+
+	@Override
+	public void addMenu(ItkContributionManager parentManager, CsMenu item, boolean isVisible,
+			boolean isEnabled, String toolbarName, CsMenu.ItemIconSize iconSize) {
+		addMenuItem(parentManager, item, isVisible, showText, toolbarName, iconSize);
+	}
+
+	@Override
+	public void update() {
+		if (lastManager != null) {
+			lastManager.update(true);
+		}
+	}
 }

@@ -45,11 +45,11 @@ import org.eclipse.swt.widgets.TreeItem;
  * and the drag/drop handler exist only after initResourceManager; methods that reach them before
  * that throw IllegalStateException.
  */
-public class SWTTree extends SWTWidget implements ITkTree {
+public class SWTTree extends SWTWidget implements ITkTree, ITkDragDroppable {
  protected ITreeHandler handler = null;
  private TreeViewer viewer;
  private boolean multiSelect = false;
- private final boolean checkable;
+ private boolean checkable;
  private boolean hScroll = false;
  private boolean vScroll = false;
  private boolean tooltipsEnabled = false;
@@ -83,7 +83,7 @@ public class SWTTree extends SWTWidget implements ITkTree {
       for (Iterator iter = ((IStructuredSelection) getViewer().getSelection()).iterator(); iter.hasNext();) {
        CsCheckBoxTreeNode node = (CsCheckBoxTreeNode) iter.next();
        if(node.isCheckable()) {
-        node.getCheckModel().setChecked(node.getId(), !node.isChecked());
+        node.setChecked(!node.isChecked());
        }
       }
      } else {
@@ -147,7 +147,7 @@ public class SWTTree extends SWTWidget implements ITkTree {
 
     @Override
     public void handleEvent(Event e) {
-     int key = WidgetFactory.getWidgetFactory().createKeyStroke(e.keyCode, e.stateMask).getKeyCode();
+     int key = WidgetFactory.getFactory().createKeyStroke(e.keyCode, e.stateMask).getKeyCode();
      // Keep the native tree from handling these two toolkit key codes
      if (key == 2176 || key == 2177) {
       e.doit =false;
@@ -233,7 +233,7 @@ public class SWTTree extends SWTWidget implements ITkTree {
      if(x - imageX <= 16 && x >= imageX) {
       CsCheckBoxTreeNode node = (CsCheckBoxTreeNode)item.getData();
       if (node.isCheckable() && node.isEnabled()) {
-       handler.checkBoxClicked(node);
+       handler.checkBoxNodeChanged(node);
       }
      }
     }
@@ -299,7 +299,7 @@ public class SWTTree extends SWTWidget implements ITkTree {
   int i = 0;
   while(iterator.hasNext()) {
    CsTreeNode<?> node = (CsTreeNode) iterator.next();
-   names[i++] = node.getId();
+   names[i++] = node.getTag();
   }
   return names;
  }
@@ -354,11 +354,11 @@ public class SWTTree extends SWTWidget implements ITkTree {
       CsTreeNode n = (CsTreeNode)o;
       CsTree tree = node.getTree();
       if(tree!= null) {
-       if(tree.hasNode(n.getId())) {
-        CsTreeNode newNode = node.getTree().getNode(n.getId());
+       if(tree.hasNode(n.getTag())) {
+        CsTreeNode newNode = node.getTree().getNode(n.getTag());
         // When the tree now holds a different node object under the same id, that replacement is
         // left collapsed if it is collapsed by default. The same object is always re-expanded.
-        if(newNode != o && newNode.isCollapsedByDefault()) {
+        if(newNode != o && newNode.isCollapsible()) {
          continue;
         }
         getViewer().setExpandedState(newNode, true);
@@ -396,12 +396,12 @@ public class SWTTree extends SWTWidget implements ITkTree {
 
  @SuppressWarnings("unchecked")
  public void addDragHandler(IDragHandler handler, CsDND.Operation operation) {
-  dragDropHandler.addDragHandler(handler, operation);
+  dragDropHandler.setDragHandler(handler, operation);
  }
 
  @SuppressWarnings("unchecked")
  public void addDropHandler(IDropHandler handler, CsDND.Operation operation) {
-  dragDropHandler.addDropHandler(handler, operation);
+  dragDropHandler.setDropHandler(handler, operation);
  }
 
  /**
@@ -432,8 +432,117 @@ public class SWTTree extends SWTWidget implements ITkTree {
  public void disposeLabels(CsTreeNode<?>[] nodes) {
   IBaseLabelProvider iBaseLabelProvider = getViewer().getLabelProvider();
   if(iBaseLabelProvider instanceof IDisposableNodeLabelProvider) {
-   ((IDisposableNodeLabelProvider)iBaseLabelProvider).disposeNodeLabels(nodes);
+   ((IDisposableNodeLabelProvider)iBaseLabelProvider).disposeNodes(nodes);
   }
  }
- 
+
+ // The members below give the interface's other names to the members above.
+
+ @Override
+ public void setRootNode(CsTreeNode<?> rootNode) {
+  setRoot(rootNode);
+ }
+
+ @Override
+ public void setSelectedNodes(CsTreeNode<?>[] nodes) {
+  setSelection(nodes);
+ }
+
+ @Override
+ public void selectNodes(CsTreeNode<?>[] nodes) {
+  setSelection(nodes);
+ }
+
+ @Override
+ public void setTreeHandler(ITreeHandler treeHandler) {
+  setHandler(treeHandler);
+ }
+
+ @Override
+ public String[] getSelectedTags() {
+  return getSelectedNames();
+ }
+
+ @Override
+ public void showNode(CsTreeNode<?> node) {
+  reveal(node);
+ }
+
+ @Override
+ public void refresh() {
+  getViewer().refresh();
+ }
+
+ @Override
+ public void refreshView() {
+  getViewer().refresh();
+ }
+
+ @Override
+ public void setScrollEnabled(boolean dragEnabled, boolean dropEnabled) {
+  setScrollBars(dragEnabled, dropEnabled);
+ }
+
+ /**
+  * Read when the control is made, so it must be set before that.
+  */
+ @Override
+ public void setCheckable(boolean checkable) {
+  this.checkable = checkable;
+ }
+
+ @Override
+ public void setNodeChecked(CsTreeNode<?> node, boolean checked) {
+  ((CsCheckBoxTreeNode<?>) node).setChecked(checked);
+ }
+
+ @Override
+ public boolean isNodeChecked(CsTreeNode<?> node) {
+  return node instanceof CsCheckBoxTreeNode && ((CsCheckBoxTreeNode<?>) node).isChecked();
+ }
+
+ @Override
+ public void clearChecked() {
+  setChecked((CsTreeNode<?>) getViewer().getInput(), false);
+ }
+
+ private void setChecked(CsTreeNode<?> node, boolean checked) {
+  if (node instanceof CsCheckBoxTreeNode && ((CsCheckBoxTreeNode<?>) node).isCheckable()) {
+   ((CsCheckBoxTreeNode<?>) node).setChecked(checked);
+  }
+  for (CsTreeNode<?> child : node.getChildren()) {
+   setChecked(child, checked);
+  }
+ }
+
+ @Override
+ public void checkLeafNodes() {
+  for (CsTreeNode<?> leaf : ((CsTreeNode<?>) getViewer().getInput()).getLeafNodes()) {
+   if (leaf instanceof CsCheckBoxTreeNode && ((CsCheckBoxTreeNode<?>) leaf).isCheckable()) {
+    ((CsCheckBoxTreeNode<?>) leaf).setChecked(true);
+   }
+  }
+ }
+
+ @Override
+ public void setKeepSelectionVisible(boolean enabled) {
+  if (enabled) {
+   getTree().showSelection();
+  }
+ }
+
+ @Override
+ public void refreshChildren(CsTreeNode<?> node) {
+  getViewer().refresh(node);
+ }
+
+ @Override
+ public void setDragHandler(IDragHandler handler, CsDND.Operation operation) {
+  addDragHandler(handler, operation);
+ }
+
+ @Override
+ public void setDropHandler(IDropHandler handler, CsDND.Operation operation) {
+  addDropHandler(handler, operation);
+ }
 }

@@ -118,7 +118,7 @@ public class SWTWebBrowser extends SWTWidget implements ITkWebBrowser {
     handler.locationChanging(location);
     break;
    case 1:
-    handler.locationChanged(location);
+    handler.onLocationChanged(location);
     break;
    }
   }
@@ -236,4 +236,30 @@ public class SWTWebBrowser extends SWTWidget implements ITkWebBrowser {
   getBrowser().execute("javascript:window.print();");  //$NON-NLS-1$
  }
 
+ // The members below give the interface's other names to the members above.
+
+ @Override
+ public String getLocation() {
+  return getUrl();
+ }
+
+ @Override
+ public void setLocation(URL url) {
+  setUrl(url);
+ }
+
+ @Override
+ public void setUrlString(String pendingUrlString) {
+  setUrl(pendingUrlString);
+ }
+
+ @Override
+ public void setPage(String pendingPage) {
+  setHtml(pendingPage);
+ }
+
+ @Override
+ public void setURILoader(ITkURILoader uriLoader) {
+  setUriLoader(uriLoader);
+ }
 }

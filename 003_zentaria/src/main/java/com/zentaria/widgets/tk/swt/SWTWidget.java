@@ -1,9 +1,9 @@
 package com.zentaria.widgets.tk.swt;
 
+import com.zentaria.graphics.Point3D;
+import com.zentaria.graphics.PlotImage;
+import com.zentaria.graphics.image.ImageExporter;
 import com.zentaria.graphics.CsSystemColor;
-import com.zentaria.graphics.Geometry;
-import com.zentaria.graphics.ImageRequest;
-import com.zentaria.graphics.image.WidgetImage;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.logger.FlLogger;
@@ -26,7 +26,10 @@ import com.zentaria.widgets.tk.swt.internal.SWTKeyUtil;
 import com.zentaria.widgets.tk.swt.internal.SWTPopupMenuManager;
 import com.zentaria.widgets.tk.swt.internal.SWTResourceManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -43,6 +46,7 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -117,6 +121,7 @@ public abstract class SWTWidget implements ITkWidget {
 		if (control != null) {
 			// The resource manager and popup menu are released before the control is disposed;
 			// control stays null afterwards, so getControl then throws.
+			disposeResources();
 			disposeResourceManager();
 			((SWTContainer) container).removeChildControl(this);
 
@@ -147,6 +152,35 @@ public abstract class SWTWidget implements ITkWidget {
 
 	public final void initControl(Composite parent) {
 		control = createControl(parent);
+		initialize();
+		configureControl();
+		configureLayout();
+		hookListeners();
+	}
+
+	/**
+	 * Steps run by initControl right after the control is made; subclasses extend them.
+	 */
+	protected void initialize() {
+	}
+
+	protected void configureControl() {
+	}
+
+	protected void configureLayout() {
+	}
+
+	protected void hookListeners() {
+	}
+
+	/**
+	 * Runs before the control is disposed.
+	 */
+	protected void disposeResources() {
+	}
+
+	public void refresh() {
+		getControl().redraw();
 	}
 
 	@Override
@@ -436,10 +470,10 @@ public abstract class SWTWidget implements ITkWidget {
 		if ((mouseHandler != null) && (!areEventsSuppressed())) {
 			switch (id) {
 				case 32:
-					mouseHandler.mouseDown(evt);
+					mouseHandler.mousePressed(evt);
 					break;
 				case 33:
-					mouseHandler.mouseUp(evt);
+					mouseHandler.mouseReleased(evt);
 					break;
 				case 34:
 					mouseHandler.mouseClicked(evt);
@@ -454,10 +488,10 @@ public abstract class SWTWidget implements ITkWidget {
 					mouseHandler.mouseWheelMoved((CsMouseWheelEvent) evt);
 					break;
 				case 40:
-					mouseHandler.mouseEntered(evt);
+					mouseHandler.mouseEnter(evt);
 					break;
 				case 41:
-					mouseHandler.mouseExited(evt);
+					mouseHandler.mouseExit(evt);
 					break;
 			}
 		}
@@ -521,7 +555,7 @@ public abstract class SWTWidget implements ITkWidget {
 		return false;
 	}
 
-	public void setForeground2(ColorValue foreground) {
+	public void setForeground(ColorValue foreground) {
 		applyForeground(foreground, getControl());
 	}
 
@@ -550,17 +584,17 @@ public abstract class SWTWidget implements ITkWidget {
 		}
 	}
 
-	public ColorValue getBackground2() {
+	public ColorValue getBackground() {
 		Color bg = getControl().getBackground();
 		return new CsColor(bg.getRed(), bg.getGreen(), bg.getBlue());
 	}
 
-	public ColorValue getForeground2() {
+	public ColorValue getForeground() {
 		Color fg = getControl().getForeground();
 		return new CsColor(fg.getRed(), fg.getGreen(), fg.getBlue());
 	}
 
-	public FontSpec getFont2() {
+	public FontSpec getFont() {
 		FontData[] fdata = getControl().getFont().getFontData();
 		// Only the first FontData entry is reported.
 		return new FontSpec(fdata[0].getName(), fdata[0].getHeight(), fdata[0].getStyle());
@@ -706,7 +740,7 @@ public abstract class SWTWidget implements ITkWidget {
 		getControl().setToolTipText(toolTip);
 	}
 
-	public WidgetImage generateImage(ImageRequest request) {
+	public ImageExporter generateImage(PlotImage request) {
 		return WidgetProxy.getWidgetProxy().generateWidgetImage(control, request);
 	}
 
@@ -714,7 +748,7 @@ public abstract class SWTWidget implements ITkWidget {
 		return getControl().getEnabled();
 	}
 
-	public void setEnabled2(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		getControl().setEnabled(enabled);
 	}
 
@@ -722,7 +756,7 @@ public abstract class SWTWidget implements ITkWidget {
 		return getControl().getVisible();
 	}
 
-	public void setVisible2(boolean visible) {
+	public void setVisible(boolean visible) {
 		getControl().setVisible(visible);
 	}
 
@@ -738,6 +772,13 @@ public abstract class SWTWidget implements ITkWidget {
 		if (layoutData != null && layoutData instanceof GridData) {
 			((GridData) layoutData).exclude = excluded;
 		}
+	}
+
+	/**
+	 * True before the control is made, after it is removed and once it is disposed.
+	 */
+	public boolean isDisposed() {
+		return control == null || control.isDisposed();
 	}
 
 	public Object getLayoutInfo() {
@@ -892,14 +933,14 @@ public abstract class SWTWidget implements ITkWidget {
 		return getControl().getSize().y;
 	}
 
-	public Geometry.Point getScreenLocation() {
+	public Point3D.IntPoint3D getScreenLocation() {
 		Point pnt = getControl().toDisplay(getControl().getLocation());
-		return new Geometry.Point(pnt.x, pnt.y);
+		return new Point3D.IntPoint3D(pnt.x, pnt.y);
 	}
 
-	public Geometry.Point getPreferredSize() {
+	public Point3D.IntPoint3D getPreferredSize() {
 		Point size = getControl().computeSize(SWT.DEFAULT, SWT.DEFAULT);
-		return new Geometry.Point(size.x, size.y);
+		return new Point3D.IntPoint3D(size.x, size.y);
 	}
 
 	/**
@@ -1076,5 +1117,159 @@ public abstract class SWTWidget implements ITkWidget {
 	 */
 	protected boolean isSizeOverride() {
 		return this.sizeOverride;
+	}
+
+	// The members below complete the toolkit-neutral widget interface on top of the SWT members
+	// above.
+
+	private int posX = 0;
+	private int posY = 0;
+	/**
+	 * SWT gives a mouse event only to the control under the mouse; the flag is kept with the
+	 * widget.
+	 */
+	private boolean propagating = false;
+
+	@Override
+	public void attachTo(ITkContainer parent) {
+		addToContainer(parent);
+	}
+
+	@Override
+	public void detachFrom(ITkContainer parent) {
+		removeFromContainer(parent);
+	}
+
+	@Override
+	public void setMenuManager(CsMenuManager menuManager, CsActionManager actionManager) {
+		setPopupMenu(menuManager, actionManager);
+	}
+
+	@Override
+	public void setLayoutHints(Object layoutHints) {
+		setLayoutInfo(layoutHints);
+	}
+
+	@Override
+	public void setHelpText(String helpText) {
+		setToolTip(helpText);
+	}
+
+	/**
+	 * A widget that is not focusable is left out of its parent's tab order.
+	 */
+	@Override
+	public void setFocusable(boolean focusable) {
+		Composite parent = getControl().getParent();
+		List<Control> tabList = new ArrayList<Control>(Arrays.asList(parent.getTabList()));
+		tabList.remove(getControl());
+		if (focusable) {
+			tabList.add(getControl());
+		}
+		parent.setTabList(tabList.toArray(new Control[0]));
+	}
+
+	/**
+	 * Applies to widgets whose control is laid out by a grid layout.
+	 */
+	@Override
+	public void setMargins(int top, int right, int bottom, int left) {
+		if (control instanceof Composite && ((Composite) control).getLayout() instanceof GridLayout) {
+			GridLayout layout = (GridLayout) ((Composite) control).getLayout();
+			layout.marginWidth = 0;
+			layout.marginHeight = 0;
+			layout.marginTop = top;
+			layout.marginRight = right;
+			layout.marginBottom = bottom;
+			layout.marginLeft = left;
+			((Composite) control).layout();
+		}
+	}
+
+	@Override
+	public void setPropagating(boolean propagating) {
+		this.propagating = propagating;
+	}
+
+	/**
+	 * The position is kept and, once the control exists, applied to it.
+	 */
+	@Override
+	public void setPosition(int posX, int posY) {
+		this.posX = posX;
+		this.posY = posY;
+		if (control != null && !control.isDisposed()) {
+			control.setLocation(posX, posY);
+		}
+	}
+
+	@Override
+	public int getPosX() {
+		return posX;
+	}
+
+	@Override
+	public int getPosY() {
+		return posY;
+	}
+
+	@Override
+	public int getActualX() {
+		return getX();
+	}
+
+	@Override
+	public int getActualY() {
+		return getY();
+	}
+
+	@Override
+	public Point3D.IntPoint3D getSize() {
+		Point size = getControl().getSize();
+		return new Point3D.IntPoint3D(size.x, size.y);
+	}
+
+	/**
+	 * SWT has no minimum size, so this is the size the control asks for.
+	 */
+	@Override
+	public Point3D.IntPoint3D getMinimumSize() {
+		return getPreferredSize();
+	}
+
+	@Override
+	public void showMenu(String menuPathTag) {
+		if (popupMenuManager != null) {
+			popupMenuManager.showMenu(menuPathTag);
+		}
+	}
+
+	@Override
+	public ImageExporter createImageExporter(PlotImage plot) {
+		return generateImage(plot);
+	}
+
+	@Override
+	public void printDebugInfo() {
+		printVisualTree();
+	}
+
+	/**
+	 * Paints the control at once rather than at the next event loop pass.
+	 */
+	@Override
+	public void refreshNow() {
+		getControl().redraw();
+		getControl().update();
+	}
+
+	/**
+	 * Lays out the child again after its layout data changed.
+	 */
+	@Override
+	public void updateChild(ITkWidget child) {
+		if (control instanceof Composite) {
+			((Composite) control).layout(new Control[] {((SWTWidget) child).getControl()});
+		}
 	}
 }

@@ -1,9 +1,12 @@
 package com.zentaria.widgets.tk.swt;
 
-import com.zentaria.graphics.GraphicsImageDescriptor;
-import com.zentaria.graphics.api.GraphicsFactory;
-import com.zentaria.graphics.api.GraphicsImage;
-import com.zentaria.graphics.api.GraphicsPath;
+import com.zentaria.widgets.menus.CsToolBarBuilder;
+import org.eclipse.swt.SWT;
+import com.zentaria.widgets.tk.swt.internal.SWTKeyUtil;
+import com.zentaria.graphics.PlotImage;
+import com.zentaria.graphics.image.SystemColorProvider;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.image.ShapeRenderer;
 import com.zentaria.graphics.swing.SwingImage;
 import com.zentaria.graphics.swing.SwingPath;
 import com.zentaria.graphics.syscolor.SwtSystemColors;
@@ -111,7 +114,7 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 
 	@Override
-	public GraphicsFactory getGraphicsFactory() {
+	public SystemColorProvider getSystemColorProvider() {
 		return SwtSystemColors.getInstance();
 	}
 
@@ -131,7 +134,7 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 
 	@Override
-	public ITkCanvas3d createCanvas3d2(String pluginId, Object window) {
+	public ITkCanvas3d createCanvas3d(String pluginId, Object window) {
 		return WidgetProxy.getWidgetProxy().createCanvas3d(pluginId, window);
 	}
 
@@ -146,12 +149,12 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 
 	@Override
-	public ITkCheckBox createCheckBox2() {
+	public ITkCheckBox createCheckBox() {
 		return WidgetProxy.getWidgetProxy().createCheckBox();
 	}
 	
 	@Override
-	public ITkComboBox createComboBox2(boolean editable) {
+	public ITkComboBox createComboBox(boolean editable) {
 		return WidgetProxy.getWidgetProxy().createComboBox(editable);
 	}
 
@@ -166,7 +169,7 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 
 	@Override
-	public ITkEquationLabel createEquationLabel2() {
+	public ITkEquationLabel createEquationLabel() {
 		return WidgetProxy.getWidgetProxy().createEquationLabel();
 	}
 
@@ -205,7 +208,7 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 	
    	@Override
-   	public GraphicsImage createImage2(GraphicsImageDescriptor descriptor) {
+   	public ImageExporter createImage(PlotImage descriptor) {
    		// The image has to match the rendering mode. It comes from the proxy when SWT draws and is
    		// a SwingImage when Swing draws.
    		if (this.swtRendering) {
@@ -216,12 +219,12 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
    	}
 
 	@Override
-	public ITkHyperlink createHyperlink2() {
+	public ITkHyperlink createHyperlink() {
 		return WidgetProxy.getWidgetProxy().createHyperlink();
 	}
 
 	@Override
-	public ITkLabel createLabel2() {
+	public ITkLabel createLabel() {
 		return WidgetProxy.getWidgetProxy().createLabel();
 	}
 
@@ -241,14 +244,13 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 	
 	@SuppressWarnings("unchecked")
-	@Override
 	public <T>ITkListBox<T> createListBox(AbstractCsListBox.ListBoxType listType) {
 		// Only ICON_TEXT and MULTI_LINE are handled, and any other type throws. The unchecked cast
 		// relies on the caller's T matching what the chosen list box holds.
 		switch (listType) {
-			case ICON_TEXT:
+			case ICONTEXT:
 				return (ITkListBox<T>) new SWTTableListBox.SWTIconTextListBox();
-			case MULTI_LINE:
+			case MULTILINE:
 				return (ITkListBox<T>) new SWTTableListBox.SWTMultiLineListBox();
 			default:
 				throw new IllegalArgumentException("Unknown list box type: " + listType.name());
@@ -261,7 +263,7 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 
    	@Override
-   	public ITkPaintPanel createPaintPanel2() {
+   	public ITkPaintPanel createPaintPanel() {
    		// The paint panel follows the same rendering choice as images and paths, so what it draws
    		// matches the rest of the graphics.
    		if (this.swtRendering) {
@@ -272,7 +274,7 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
    	}
 
    	@Override
-   	public GraphicsPath createPath2(int initialCapacity) {
+   	public ShapeRenderer createPath(int initialCapacity) {
    		// With Swing rendering, initialCapacity is ignored and a default SwingPath is built.
    		if (this.swtRendering) {
    			return WidgetProxy.getWidgetProxy().createPath(initialCapacity);
@@ -302,7 +304,7 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 
 	@Override
-	public ITkSlider createSlider2() {
+	public ITkSlider createSlider() {
 		return WidgetProxy.getWidgetProxy().createSlider();
 	}
 
@@ -312,7 +314,7 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 
 	@Override
-	public ITkTable createTable2(boolean sortable) {
+	public ITkTable createTable(boolean sortable) {
 		return WidgetProxy.getWidgetProxy().createTable(sortable);
 	}
 
@@ -322,7 +324,7 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 
 	@Override
-	public ITkTextArea createTextArea2() {
+	public ITkTextArea createTextArea() {
 		return WidgetProxy.getWidgetProxy().createTextArea();
 	}
 	
@@ -334,7 +336,7 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 
 	@Override
-	public ITkTextField createTextField2() {
+	public ITkTextField createTextField() {
 		return WidgetProxy.getWidgetProxy().createTextField();
 	}
 
@@ -369,8 +371,8 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 	}
 
 	@Override
-	public ITkKeyStroke createKeyStroke(int keyCode) {
-		return new SWTKeyStroke(keyCode);
+	public ITkKeyStroke createKeyStroke(int keyCode, int modifiers) {
+		return new SWTKeyStroke(SWTKeyUtil.toToolkitKey(keyCode, modifiers & SWT.MODIFIER_MASK));
 	}
 
 	@Override
@@ -415,4 +417,85 @@ public class SWTWidgetFactory implements ITkWidgetFactory {
 		return new SWTExtendedGridLayoutInfo();
 	}
 
+	// The members below give the interface's other names to the members above.
+
+	@Override
+	public ITkListBox<String> createWidget(AbstractCsListBox.ListBoxType listBoxType) {
+		return createListBox(listBoxType);
+	}
+
+	@Override
+	public ITkClipBoard createClipBoard() {
+		return getClipBoard2();
+	}
+
+	@Override
+	public ITkColorChooser createColorChooser() {
+		return getColorChooser();
+	}
+
+	@Override
+	public ITkFileChooser getChooserFactory() {
+		return getFileChooser();
+	}
+
+	@Override
+	public ITkToolBarBuilder getToolBarBuilder() {
+		return createToolBarBuilder();
+	}
+
+	@Override
+	public CsToolBarBuilder getToolBarFactory() {
+		return new CsToolBarBuilder(createToolBarBuilder());
+	}
+
+	@Override
+	public WidgetRecorder getRecorder() {
+		return getWidgetRecorder();
+	}
+
+	@Override
+	public ITkDisplay createDisplay() {
+		return getDisplay();
+	}
+
+	@Override
+	public ITkCodeArea createCodeArea(ISyntaxHighlightProvider syntaxProvider, boolean showLineNumbers,
+			boolean highlightLine, boolean autoIndent, int flags) {
+		return createCodeArea2(syntaxProvider, showLineNumbers, highlightLine, autoIndent, flags);
+	}
+
+	@Override
+	public boolean isGuiAvailable() {
+		return isAvailable();
+	}
+
+	@Override
+	public boolean isHeadless() {
+		return !isAvailable();
+	}
+
+	/**
+	 * SWT widgets are made at once, not deferred.
+	 */
+	@Override
+	public boolean isDeferred() {
+		return false;
+	}
+
+	/**
+	 * Under RWT the widgets live in a remote browser.
+	 */
+	@Override
+	public boolean isRemote() {
+		return SystemUtil.isRWT();
+	}
+
+	/**
+	 * SWT text widgets take Unicode input from the platform's input methods.
+	 */
+	@Override
+	public boolean handlesUnicodeInput() {
+		return true;
+	}
 }

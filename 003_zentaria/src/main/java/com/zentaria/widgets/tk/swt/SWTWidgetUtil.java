@@ -60,7 +60,7 @@ public final class SWTWidgetUtil {
 		if (labelWithMnemonic == null) throw new NullPointerException("Cannot add accelerator to a null string.");
 		StringBuilder sb = new StringBuilder(labelWithMnemonic);
 		// A zero accelerator means there is none, so no '@' is appended.
-		if (accelerator != 0) sb.append('@').append(CsKeyStroke.toText(accelerator));
+		if (accelerator != 0) sb.append('@').append(CsKeyStroke.toDisplayString(accelerator));
 		return sb.toString();
 	}
 
@@ -425,5 +425,12 @@ public final class SWTWidgetUtil {
 		img.dispose();
 
 		return scaled;
+	}
+
+	/**
+	 * Returns a new image scaled to the given height and width; the caller disposes it.
+	 */
+	public static Image resizeImage(final Image image, final int height, final int width) {
+		return new Image(image.getDevice(), image.getImageData().scaledTo(width, height));
 	}
 }

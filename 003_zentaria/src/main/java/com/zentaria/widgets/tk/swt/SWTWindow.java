@@ -1,8 +1,8 @@
 package com.zentaria.widgets.tk.swt;
 
-import com.zentaria.graphics.Geometry;
-import com.zentaria.graphics.GraphicsImageDescriptor;
-import com.zentaria.graphics.api.GraphicsImage;
+import com.zentaria.graphics.Point3D;
+import com.zentaria.graphics.PlotImage;
+import com.zentaria.graphics.image.ImageExporter;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsMenuManager;
@@ -165,7 +165,7 @@ public class SWTWindow implements ITkWindow {
 	public void setContent(final ITkContentPanel content) {
 		SWTContentPanel swtContent = (SWTContentPanel) content;
 		SWTGridLayoutInfo layoutInfo = (SWTGridLayoutInfo) swtContent.getLayoutInfo();
-		swtContent.getControl().setLayoutData(layoutInfo.getLayoutData());
+		swtContent.getControl().setLayoutData(layoutInfo.getGridData());
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class SWTWindow implements ITkWindow {
 		if (windowHandler != null) {
 			switch (eventType) {
 				case 0:
-					windowHandler.windowClosed();
+					windowHandler.windowClosing();
 					break;
 				case 1:
 					windowHandler.windowResized();
@@ -330,7 +330,7 @@ public class SWTWindow implements ITkWindow {
 	}
 
 	@Override
-	public boolean isVisible2() {
+	public boolean isVisible() {
 		// A disposed shell counts as invisible instead of throwing.
 		if (getShell().isDisposed() == false) {
 			return getShell().isVisible();
@@ -345,7 +345,7 @@ public class SWTWindow implements ITkWindow {
 	}
 
 	@Override
-	public void pack2() {
+	public void pack() {
 		getShell().pack();
 	}
 
@@ -378,7 +378,7 @@ public class SWTWindow implements ITkWindow {
 	}
 
 	@Override
-	public void setSize2(final int width, final int height) {
+	public void setSize(final int width, final int height) {
 		getShell().setSize(width, height);
 	}
 
@@ -393,19 +393,46 @@ public class SWTWindow implements ITkWindow {
 	}
 
 	@Override
-	public GraphicsImage createWindowImage(final GraphicsImageDescriptor descriptor) {
+	public ImageExporter renderImage(final PlotImage descriptor) {
 		// This uses the field directly, so the proxy can receive null before create().
 		return WidgetProxy.getWidgetProxy().generateWindowImage(shell, descriptor);
 	}
 
 	@Override
-	public Geometry.Location getLocation2() {
+	public Point3D.IntPoint3D getLocation() {
 		Point location = getShell().getLocation();
-		return new Geometry.Location(location.x, location.y);
+		return new Point3D.IntPoint3D(location.x, location.y);
 	}
 
 	@Override
-  	public void setLocation2(final int x, final int y) {
+  	public void setLocation(final int x, final int y) {
 		getShell().setLocation(x, y);
+	}
+
+	// The members below give the interface's other names to the members above.
+
+	@Override
+	public void destroy() {
+		dispose();
+	}
+
+	@Override
+	public void installMenu(CsMenuManager menuManager, CsActionManager actionManager) {
+		setMenuBar(menuManager, actionManager);
+	}
+
+	@Override
+	public boolean isEventThread() {
+		return isDisplayAvailable();
+	}
+
+	@Override
+	public boolean isResizable() {
+		return (getShell().getStyle() & SWT.RESIZE) != 0;
+	}
+
+	@Override
+	public void toFront() {
+		activate();
 	}
 }

@@ -20,7 +20,7 @@ public class SwitcherActionAdapter implements IAction {
 	/**
 	 * Defaults to TEXT, so a new adapter shows text and no image until setDisplayMode is called.
 	 */
-	private CsDesktopToolbar.DisplayMode displayMode = CsDesktopToolbar.DisplayMode.TEXT;
+	private CsDesktopToolbar.DisplayMode displayMode = CsDesktopToolbar.DisplayMode.Normal;
 
 	public SwitcherActionAdapter(Action action) {
 		super();
@@ -72,7 +72,7 @@ public class SwitcherActionAdapter implements IAction {
 	@Override
 	public ImageDescriptor getImageDescriptor() {
 		// Null in TEXT mode, so text and image are never both reported.
-		return (displayMode == CsDesktopToolbar.DisplayMode.TEXT ? null : action.getImageDescriptor());
+		return (displayMode == CsDesktopToolbar.DisplayMode.Normal ? null : action.getImageDescriptor());
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class SwitcherActionAdapter implements IAction {
 	@Override
 	public String getText() {
 		// Null in any mode other than TEXT, so only the image is shown there.
-		return (displayMode == CsDesktopToolbar.DisplayMode.TEXT ? action.getText() : null);
+		return (displayMode == CsDesktopToolbar.DisplayMode.Normal ? action.getText() : null);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ abstract class TableColumnHandler
             @Override
             public void handleEvent(Event event) {
                 // Clicking the header reports this column's index to the table's handler.
-                table.handler.columnSelected(columnIndex);
+                table.handler.columnHeaderClicked(columnIndex);
             }
         });
         // Called from the base constructor, so subclass fields are not yet initialised when it

@@ -1,6 +1,6 @@
 package com.zentaria.widgets.tk.swt;
 
-import com.zentaria.util.classes.ExtensionPointReader;
+import com.zentaria.util.classes.ExtensionPoint;
 
 public class WidgetProxy {
 
@@ -18,14 +18,14 @@ public class WidgetProxy {
 		// Defaults to "swt" when the cs.widgetproxy system property is unset; matching is
 		// case-insensitive.
 		String proxyType = System.getProperty("cs.widgetproxy", "swt");
-		ExtensionPointReader spec = new ExtensionPointReader(PROXY_PACKAGE);
-		ExtensionPointReader.Extension[] plugins = spec.getExtensions();
+		ExtensionPoint spec = new ExtensionPoint(PROXY_PACKAGE);
+		ExtensionPoint.Extension[] plugins = spec.getExtensions();
 		// The loop does not stop at a match, so if several extensions match, the last one wins.
 		for (int i = 0; i < plugins.length; i++) {
-			ExtensionPointReader.ExtensionElement ext = plugins[i].getElement("widgetproxy"); //$NON-NLS-1$
+			ExtensionPoint.ConfigurationElement ext = plugins[i].getConfigurationElement("widgetproxy"); //$NON-NLS-1$
 			String type = ext.getAttribute("proxytype"); //$NON-NLS-1$
 			if (type.equalsIgnoreCase(proxyType)) {
-				proxy = (IWidgetProxy) ext.createExecutable("proxyclass"); //$NON-NLS-1$
+				proxy = (IWidgetProxy) ext.createInstance("proxyclass"); //$NON-NLS-1$
 			}
 		}
 		// Failing to find a matching extension throws, and the next call scans again since nothing

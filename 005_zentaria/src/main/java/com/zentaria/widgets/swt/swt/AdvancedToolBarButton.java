@@ -1,5 +1,6 @@
 package com.zentaria.widgets.swt.swt;
 
+import org.eclipse.swt.widgets.Control;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.tk.swt.AdvancedToolBarButtonContributionItem;
@@ -246,8 +247,8 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
   @Override
   public Point computeSize(int wHint, int hHint, boolean changed) {
     Point size = usesSmallIcon() ?
-            SWTWidgetUtil.computeVerticalLayoutSize(this.text, this.image, -1, -1, this.buttonWidth, this.buttonHeight, 2, this.iconPadding, new GC(this), getFont()) :
-            SWTWidgetUtil.computeHorizontalLayoutSize(this.text, this.image, -1, -1, 16, 16, 2, this.textPadding, new GC(this), getFont());
+            SWTWidgetUtil.computeSize(this.text, this.image, -1, -1, this.buttonWidth, this.buttonHeight, 2, this.iconPadding, new GC(this), getFont()) :
+            SWTWidgetUtil.computeLabelSize(this.text, this.image, -1, -1, 16, 16, 2, this.textPadding, new GC(this), getFont());
     // Adds 16 pixels of width for the dropdown arrow area when the divider is shown.
     return super.computeSize(size.x + (this.showDivider ? 16 : 0), size.y, changed);
   }
@@ -359,7 +360,7 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
 
     if (this.text != null && !this.text.isEmpty()) {
       // Despite its name, xControl is the vertical position that centres the single text line.
-      xControl = (height - SWTWidgetUtil.getTextExtent(this.text, new GC(this), getFont()).y) / 2 + offset;
+      xControl = (height - SWTWidgetUtil.computeTextSize(this.text, new GC(this), getFont()).y) / 2 + offset;
 
       // x is still 0 only when no image was drawn, so the text starts at the left padding.
       if (x == 0) {
@@ -499,5 +500,37 @@ public class AdvancedToolBarButton extends CLabel  implements AdvancedToolBarBut
     updateImage(image);
     setToolTipText(toolTipText);
     redrawAll();
+  }
+
+  /**
+   * Sizes are recomputed from the text and image and the parent lays the button out again.
+   */
+  public void refreshLayout()
+  {
+    initSizes();
+    getParent().layout(new Control[] { this });
+  }
+
+  /**
+   * The button takes the given size.
+   */
+  public void setFixedSize(int width, int height)
+  {
+    setSize(width, height);
+  }
+
+  /**
+   * The button shows one action: its text and icon; the command is kept as the button's data.
+   */
+  public void addAction(String text, Image icon, String actionCmd)
+  {
+    setText(text);
+    setImage(icon);
+    setData("actionCmd", actionCmd);
+  }
+
+  public void setActionsEnabled(boolean enabled)
+  {
+    setEnabled(enabled);
   }
 }

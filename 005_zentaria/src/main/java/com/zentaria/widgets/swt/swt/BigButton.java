@@ -113,7 +113,7 @@ public class BigButton extends Button
 
     @Override
     public Point computeSize(int wHint, int hHint, boolean changed) {
-        Point size = SWTWidgetUtil.computeVerticalLayoutSize(this.text, this.image, this.hintHeight, this.hintWidth, this.minWidth, this.minHeight, 5, this.margins, new GC(this), getFont());
+        Point size = SWTWidgetUtil.computeSize(this.text, this.image, this.hintHeight, this.hintWidth, this.minWidth, this.minHeight, 5, this.margins, new GC(this), getFont());
         return super.computeSize(size.x, size.y, changed);
     }
 
@@ -221,5 +221,12 @@ public class BigButton extends Button
             this.grayImage.dispose();
             this.grayImage = null;
         }
+    }
+
+    /**
+     * The fixed size is the size hint used by computeSize.
+     */
+    public void setFixedSize(int width, int height) {
+        setHint(height, width);
     }
 }

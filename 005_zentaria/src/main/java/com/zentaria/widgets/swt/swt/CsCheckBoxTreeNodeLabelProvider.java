@@ -57,10 +57,10 @@ public class CsCheckBoxTreeNodeLabelProvider extends CsTreeNodeLabelProvider imp
     Image oldImage = cell.getImage();
     Image newImage = getNodeImage(node);
     cell.setImage(newImage);
-    node.setRenderedImage(newImage);
+    node.setClientData(newImage);
     if (oldImage != null)
-      this.resourceManager.disposeImage(oldImage);
-    this.styleManager.applyStyle(cell, getStyledText(node));
+      this.resourceManager.destroyImage(oldImage);
+    this.styleManager.setStyledText(cell, getStyledText(node));
   }
 
   @Override
@@ -143,14 +143,14 @@ public class CsCheckBoxTreeNodeLabelProvider extends CsTreeNodeLabelProvider imp
   /**
    * Breadth-first walk that releases each node's rendered image throughout the given subtrees.
    */
-  public void disposeNodeImages(CsTreeNode<?>[] nodes)
+  public void disposeNodes(CsTreeNode<?>[] nodes)
   {
     Queue path = new LinkedList();
     path.addAll(Arrays.asList(nodes));
 
     while (!path.isEmpty()) {
       CsTreeNode node = (CsTreeNode)path.poll();
-      this.resourceManager.disposeImage((Image)node.getRenderedImage());
+      this.resourceManager.destroyImage((Image)node.getClientData());
       path.addAll(Arrays.asList(node.getChildren()));
     }
   }

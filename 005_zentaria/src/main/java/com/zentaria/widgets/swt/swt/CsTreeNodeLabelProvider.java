@@ -47,7 +47,7 @@ public class CsTreeNodeLabelProvider extends StyledCellLabelProvider
   public void update(ViewerCell cell) {
     CsTreeNode node = (CsTreeNode)cell.getElement();
     cell.setImage(getNodeImage(node));
-    this.styleManager.applyStyle(cell, getStyledText(node));
+    this.styleManager.setStyledText(cell, getStyledText(node));
   }
 
   public CsStyledText getStyledText(CsTreeNode<?> node) {
@@ -55,11 +55,11 @@ public class CsTreeNodeLabelProvider extends StyledCellLabelProvider
     if (node.getStyledText() != null) {
       csStyledText = node.getStyledText();
     } else {
-      String decoratedText = node.getText();
+      String decoratedText = node.getLocalizedTitle();
       csStyledText = new CsStyledText();
       csStyledText.append(decoratedText);
       if (!node.isEnabled()) {
-        csStyledText.setColor(CsSystemColor.DISABLED_TEXT);
+        csStyledText.setColor(CsSystemColor.TEXT_DISABLED_FOREGROUND);
       }
     }
     return csStyledText;

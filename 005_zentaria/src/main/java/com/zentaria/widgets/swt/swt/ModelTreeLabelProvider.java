@@ -30,6 +30,6 @@ public class ModelTreeLabelProvider extends StyledCellLabelProvider {
   public void update(ViewerCell cell) {
     Object object = cell.getElement();
      cell.setImage(this.labelProvider.getImage(object));
-     styleManager.applyStyle(cell, this.treeData.getStyledLabel(object));
+     styleManager.setStyledText(cell, this.treeData.getStyledText(object));
   }
 }

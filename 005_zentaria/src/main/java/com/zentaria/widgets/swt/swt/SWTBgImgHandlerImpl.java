@@ -53,7 +53,7 @@ public class SWTBgImgHandlerImpl implements SWTBgImgHandler {
       return;
     // With tiling on both axes the image was already set once at its own size in setBgImage, so
     // resizing never needs a rebuild.
-    if (horizontalMode == BgImageHorizontalMode.TILE && verticalMode == BgImageVerticalMode.TILE)
+    if (horizontalMode == BgImageHorizontalMode.REPEAT && verticalMode == BgImageVerticalMode.REPEAT)
       return;
 
     Rectangle clientRect = composite.getClientArea();
@@ -88,14 +88,14 @@ public class SWTBgImgHandlerImpl implements SWTBgImgHandler {
       outImageData = null;
     } else {
       int width = 0;
-      if (horizontalMode == BgImageHorizontalMode.TILE) {
+      if (horizontalMode == BgImageHorizontalMode.REPEAT) {
         width = imageData.width;
       } else {
         width = clientRect.width;
       }
 
       int height = 0;
-      if (verticalMode == BgImageVerticalMode.TILE) {
+      if (verticalMode == BgImageVerticalMode.REPEAT) {
         height = imageData.height;
       } else {
         height = clientRect.height;
@@ -104,7 +104,7 @@ public class SWTBgImgHandlerImpl implements SWTBgImgHandler {
       int xStart = 0, yStart = 0;
       int innerWidth = imageData.width;
       int innerHeight = imageData.height;
-      if (horizontalMode == BgImageHorizontalMode.STRETCH) {
+      if (horizontalMode == BgImageHorizontalMode.FILL) {
         innerWidth = clientRect.width;
       } else if (horizontalMode == BgImageHorizontalMode.CENTER) {
         // May be negative when the image is wider than the client area; the bounds check below
@@ -113,7 +113,7 @@ public class SWTBgImgHandlerImpl implements SWTBgImgHandler {
       } else if (horizontalMode == BgImageHorizontalMode.RIGHT) {
         xStart = clientRect.width - imageData.width;
       }
-      if (verticalMode == BgImageVerticalMode.STRETCH) {
+      if (verticalMode == BgImageVerticalMode.FILL) {
         innerHeight = clientRect.height;
       } else if (verticalMode == BgImageVerticalMode.CENTER) {
         yStart = (clientRect.height - imageData.height)/2;
@@ -134,7 +134,7 @@ public class SWTBgImgHandlerImpl implements SWTBgImgHandler {
 
       // Scaling only happens when an axis stretches; the other axis keeps the image's own size in
       // innerWidth or innerHeight.
-      imageData = (horizontalMode == BgImageHorizontalMode.STRETCH || verticalMode == BgImageVerticalMode.STRETCH) ? imageData.scaledTo(innerWidth, innerHeight) : imageData;
+      imageData = (horizontalMode == BgImageHorizontalMode.FILL || verticalMode == BgImageVerticalMode.FILL) ? imageData.scaledTo(innerWidth, innerHeight) : imageData;
       for (int x = 0; x < innerWidth; x++) {
         for (int y = 0; y < innerHeight; y++) {
           if(xStart + x < 0 || yStart + y < 0 || xStart + x >= outImageData.width || yStart + y >= outImageData.height)
@@ -177,7 +177,7 @@ public class SWTBgImgHandlerImpl implements SWTBgImgHandler {
    * decoded data and installs the listeners once. The previous background image is released at the
    * end in both cases.
    */
-  public void setBgImage(final CsIcon image, BgImageHorizontalMode newHorizontalMode, BgImageVerticalMode newVerticalMode) {
+  public void setImage(final CsIcon image, BgImageHorizontalMode newHorizontalMode, BgImageVerticalMode newVerticalMode) {
     Image oldImg = composite.getBackgroundImage();
     
   	if(image != null) {
@@ -192,7 +192,7 @@ public class SWTBgImgHandlerImpl implements SWTBgImgHandler {
         }
         // Both axes tiled: the background is computed once at image size and is not rebuilt on
         // resize.
-        if (horizontalMode == BgImageHorizontalMode.TILE && verticalMode == BgImageVerticalMode.TILE) {
+        if (horizontalMode == BgImageHorizontalMode.REPEAT && verticalMode == BgImageVerticalMode.REPEAT) {
           RGB bgRGB = control.getBackground() != null ? control.getBackground().getRGB() : null;
           ImageData bgImage = computeBackground(imageData, horizontalMode, verticalMode, bgRGB, new Rectangle(0, 0, imageData.width, imageData.height));
           composite.setBackgroundImage(resourceManager.createImage(bgImage));

@@ -45,9 +45,9 @@ protected void paint(Event event, Object element) {
     // The row index comes from a linear indexOf over the model rows each time a cell is painted.
     int rowIndex = table.getModel().getRows().indexOf(element);
     // The selected image variants are used only when the row is selected and the table has focus.
-    boolean baseSelected = checkColumn.isRowSelected(rowIndex) && table.hasFocus();
+    boolean baseSelected = table.getSelection().containsRow(rowIndex) && table.hasFocus();
 
-    Image img = value ? (baseSelected ? checkColumn.checkedSelectedImage : checkColumn.checkedImage) : (baseSelected ? checkColumn.uncheckedSelectedImage : checkColumn.uncheckedImage);
+    Image img = value ? (baseSelected ? checkColumn.checkedDecoratedImage : checkColumn.checkedImage) : (baseSelected ? checkColumn.uncheckedDecoratedImage : checkColumn.uncheckedImage);
 
     // center the check image horizontally and vertically in the cell
     TableItem item = (TableItem)event.item;

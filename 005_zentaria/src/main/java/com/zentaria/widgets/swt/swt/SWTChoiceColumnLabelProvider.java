@@ -20,7 +20,7 @@ public class SWTChoiceColumnLabelProvider extends SWTTextColumnLabelProvider {
 
   @Override
   protected String getCellText(SWTTableCellModel cell) {
-    return choiceColumn.getDisplayText(cell);
+    return choiceColumn.getChoiceLabel(cell);
   }
 
   /**
@@ -46,7 +46,7 @@ public class SWTChoiceColumnLabelProvider extends SWTTextColumnLabelProvider {
     // the cell edge instead of covering the text.
     int arrowLeft = Math.max(event.x + itemBounds.width - padding - 2, event.x + extent.x + 2);
     int arrowTop = event.y + Math.max((event.height - h) / 2, 2);
-    Color bg = table.getTheme().getForeground();
+    Color bg = table.getTable().getForeground();
     event.gc.setBackground(bg);
 
     // A triangle 8 wide and 4 high: the top edge from arrowLeft to arrowLeft+8, with its point at

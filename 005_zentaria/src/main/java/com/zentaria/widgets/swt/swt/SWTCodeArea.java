@@ -4,6 +4,7 @@ import com.zentaria.widgets.interfaces.ISyntaxHighlightProvider;
 import com.zentaria.widgets.interfaces.ISyntaxHighlightProvider.HighlightLineInfo;
 import com.zentaria.widgets.tk.interfaces.ITkCodeArea;
 import com.zentaria.widgets.tk.swt.SWTDisplay;
+import com.zentaria.widgets.tk.swt.SWTTextArea;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -454,5 +455,13 @@ public class SWTCodeArea extends SWTTextArea implements ITkCodeArea {
 		break;
 	    }
 	}
+    }
+
+    /**
+     * Compile errors are line messages in the same five-element form.
+     */
+    @Override
+    public void setCompileErrors(String[][] compileErrors) {
+	setLineMessages(compileErrors);
     }
 }

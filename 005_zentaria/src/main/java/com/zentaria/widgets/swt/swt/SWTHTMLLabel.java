@@ -1,6 +1,7 @@
 package com.zentaria.widgets.swt.swt;
 
-import com.zentaria.graphics.HtmlLayout;
+import com.zentaria.util.classes.FontSpec;
+import com.zentaria.graphics.Point3D;
 import com.zentaria.graphics.drawing.StyledText2;
 import com.zentaria.graphics.drawing.SwtGraphics;
 import com.zentaria.util.methods.CsColor;
@@ -148,12 +149,12 @@ public class SWTHTMLLabel extends SWTWidget implements ITkLabel {
 
                     if (text != null) {
                         if (isHtml) {
-                            StyledText2 styledText = StyledText2.parse(
+                            StyledText2[] styledText = StyledText2.parse(
                                     text, g);
-                            HtmlLayout.Size size = g
+                            Point3D.IntPoint3D size = g
                                     .measureTextRuns(styledText);
-                            textBounds.x = size.width;
-                            textBounds.y = size.height;
+                            textBounds.x = size.x;
+                            textBounds.y = size.y;
                         } else {
                             textBounds = gc.textExtent(text);
                         }
@@ -266,7 +267,7 @@ public class SWTHTMLLabel extends SWTWidget implements ITkLabel {
     }
 
     @Override
-    public void setEnabled2(final boolean enabled) {
+    public void setEnabled(final boolean enabled) {
     }
 
     @Override
@@ -280,7 +281,7 @@ public class SWTHTMLLabel extends SWTWidget implements ITkLabel {
         Image image = getCanvas().getImage();
 
         if (icon != null) {
-            getCanvas().setImage(SWTImages.getImage(icon));
+            getCanvas().setImage(resourceManager.getImage(icon));
         } else {
             getCanvas().setImage(null);
         }
@@ -289,7 +290,7 @@ public class SWTHTMLLabel extends SWTWidget implements ITkLabel {
         getCanvas().getParent().layout();
 
         if (image != null) {
-            SWTImages.disposeImage(image);
+            resourceManager.release(image);
         }
 
         if (relayout) {
@@ -311,5 +312,27 @@ public class SWTHTMLLabel extends SWTWidget implements ITkLabel {
             }
             c = c.getParent();
         }
+    }
+
+    // The members below complete the label interface.
+
+    public void setLabelEnabled(final boolean enabled2) {
+        setEnabled(enabled2);
+    }
+
+    /**
+     * fontStyle is an SWT style (SWT.NORMAL, SWT.BOLD, SWT.ITALIC).
+     */
+    public void setFontStyle(final int fontStyle) {
+        final FontSpec f = getFont();
+        setFont(new FontSpec(f.getName(), f.getHeight(), fontStyle));
+    }
+
+    public FontSpec getUpdater() {
+        return getFont();
+    }
+
+    public void setUpdater(final FontSpec updater) {
+        setFont(updater);
     }
 }

@@ -42,7 +42,7 @@ public class SWTImageColumnLabelProvider extends OwnerDrawLabelProvider {
         // current index of the column, which may have been moved
         int colIndex = column.getColumnIndex();
         // Row index in the model, found by identity search; it costs linear time per painted cell.
-        int modelRow = table.getTableModel().getRowModels()
+        int modelRow = table.getModel().getRows()
                 .indexOf(rowModel);
 
         Image imageToDraw = column.getImage(modelRow);

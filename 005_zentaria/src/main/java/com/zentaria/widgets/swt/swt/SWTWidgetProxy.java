@@ -1,17 +1,18 @@
 package com.zentaria.widgets.swt.swt;
 
-import com.zentaria.graphics.core.GraphicsPath;
-import com.zentaria.graphics.core.Picture;
+import com.zentaria.graphics.PlotImage;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.image.ShapeRenderer;
 import com.zentaria.graphics.drawing.ImageBuffer;
 import com.zentaria.graphics.drawing.PathShape;
 import com.zentaria.graphics.PictureSource;
-import com.zentaria.graphics.ImageSpec;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.CsStyledText;
 import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ColorSpec;
+import com.zentaria.util.methods.ColorValue;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.CsTableSelection;
 import com.zentaria.widgets.actions.CsAction;
@@ -42,6 +43,10 @@ import com.zentaria.widgets.tk.swt.SWTEquationLabel;
 import com.zentaria.widgets.tk.swt.SWTFileChooser;
 import com.zentaria.widgets.tk.swt.SWTHyperlink;
 import com.zentaria.widgets.tk.swt.SWTLabel;
+import com.zentaria.widgets.tk.swt.SWTPaintPanel;
+import com.zentaria.widgets.tk.swt.SWTScrollableGridPanel;
+import com.zentaria.widgets.tk.swt.SWTSlider;
+import com.zentaria.widgets.tk.swt.SWTTextArea;
 import com.zentaria.widgets.tk.swt.SWTTextField;
 import com.zentaria.widgets.tk.swt.internal.ExtendedGridLayout;
 import com.zentaria.widgets.tk.swt.internal.SWTResourceManager;
@@ -115,7 +120,7 @@ public class SWTWidgetProxy implements IWidgetProxy {
 	 * Caches one CSS class name per color, so a style sheet is parsed only the first time a color
 	 * is seen.
 	 */
-	private Map<ColorSpec, String> backgroundClassNames = new HashMap<>();
+	private Map<ColorValue, String> backgroundClassNames = new HashMap<>();
 
 	public ITkCanvas3d createCanvas3d(String op, Object ob) {
 		return new SWTCanvas3d(op, ob);
@@ -148,7 +153,7 @@ public class SWTWidgetProxy implements IWidgetProxy {
 	/**
 	 * The fill rule argument is not passed on; every path is a fresh PathShape.
 	 */
-	public GraphicsPath createPath(int rule) {
+	public ShapeRenderer createPath(int rule) {
 		return new PathShape();
 	}
 
@@ -188,11 +193,11 @@ public class SWTWidgetProxy implements IWidgetProxy {
 	    String currentExtension = "";
 	    for (int i = 0; i < st.length; i++) {
 	      FlFileTypes type = new FlFileTypes(st[i]);
-	      extensions[i] = SWTFileChooser.toFilterExtensions(type.getExtensions());
+	      extensions[i] = SWTFileChooser.toFilterPattern(type.getExtensions());
 	      // Special extensions go into the same filter entry, separated by ";", so one filter
 	      // matches both sets.
 	      if (type.getSpecialExtensions() != null) {
-	        String str = SWTFileChooser.toSpecialFilterExtensions(type.getSpecialExtensions());
+	        String str = SWTFileChooser.toFilterPatternWithSuffix(type.getSpecialExtensions());
 	        extensions[i] = extensions[i] + ";" + str;
 	      }
 	      descriptions[i] = type.getDescription();
@@ -301,14 +306,14 @@ public class SWTWidgetProxy implements IWidgetProxy {
 	public org.eclipse.swt.graphics.Image createGrayImageWithFlags(ResourceManager resourceManager,
 			ImageRegistry imageRegistry, String key, org.eclipse.jface.resource.ImageDescriptor descriptor,
 			org.eclipse.swt.graphics.Image base, String flags) {
-		return ImageUtil.createImageWithFlags(resourceManager, imageRegistry, key, descriptor, base, 2, flags);
+		return ImageUtil.createFlaggedImage(resourceManager, imageRegistry, key, descriptor, base, 2, flags);
 	}
 
 	@Override
 	public org.eclipse.swt.graphics.Image createDisabledImageWithFlags(ResourceManager resourceManager,
 			ImageRegistry imageRegistry, String key, org.eclipse.jface.resource.ImageDescriptor descriptor,
 			org.eclipse.swt.graphics.Image base, String flags) {
-		return ImageUtil.createImageWithFlags(resourceManager, imageRegistry, key, descriptor, base, 1, flags);
+		return ImageUtil.createFlaggedImage(resourceManager, imageRegistry, key, descriptor, base, 1, flags);
 	}
 
 	@Override
@@ -386,10 +391,10 @@ public class SWTWidgetProxy implements IWidgetProxy {
 		// Runs on a key-down (type 1) that starts an editor. It posts a key-up to the table and
 		// then replays the key-down on the editor control, so the first keystroke reaches the
 		// editor. Setting type to 0 cancels the original event.
-		if ((event.type == 1) && (column.startsEditing(event, new CsTableSelection(i, index)))) {
+		if ((event.type == 1) && (column.isEditTrigger(event, new CsTableSelection(i, index)))) {
 			Display display = event.display;
 			Event keyUpEvent = new Event();
-			keyUpEvent.widget = table.getTableControl();
+			keyUpEvent.widget = table.getTable();
 			keyUpEvent.type = 2;
 			keyUpEvent.character = event.character;
 			keyUpEvent.keyCode = event.keyCode;
@@ -448,17 +453,17 @@ public class SWTWidgetProxy implements IWidgetProxy {
 	}
 
 	@Override
-	public Picture createImage(ImageSpec spec) {
+	public ImageExporter createImage(PlotImage spec) {
 		return new ImageBuffer(spec);
 	}
 
 	@Override
-	public Picture generateWidgetImage(Control control, ImageSpec spec) {
+	public ImageExporter generateWidgetImage(Control control, PlotImage spec) {
 		ImageBuffer imageBuffer = null;
 		int width = control.getSize().x;
 		int height = control.getSize().y;
-		int depth = SWTDisplay.getDefault().getColorDepth();
-		ImageSpec ci = new ImageSpec(width, height, depth);
+		int depth = SWTDisplay.getInstance().getScreenDepth();
+		PlotImage ci = new PlotImage(width, height, depth);
 		// On success the GC is not disposed here; it is only disposed when an exception occurs,
 		// and the exception is then rethrown.
 		GC canvasGC = new GC(control);
@@ -475,14 +480,14 @@ public class SWTWidgetProxy implements IWidgetProxy {
 	}
 
 	@Override
-	public Picture generateWindowImage(Shell shell, ImageSpec size) {
+	public ImageExporter generateWindowImage(Shell shell, PlotImage size) {
 		ImageBuffer screenBuffer = null;
 		int x = shell.getLocation().x;
 		int y = shell.getLocation().y;
 		int width = shell.getSize().x;
 		int height = shell.getSize().y;
-		int depth = SWTDisplay.getDefault().getColorDepth();
-		ImageSpec ci = new ImageSpec(width, height, depth);
+		int depth = SWTDisplay.getInstance().getScreenDepth();
+		PlotImage ci = new PlotImage(width, height, depth);
 		GC canvasGC = new GC(shell.getDisplay());
 		try {
 			screenBuffer = new ImageBuffer(ci);
@@ -499,21 +504,21 @@ public class SWTWidgetProxy implements IWidgetProxy {
 	}
 
 	@Override
-	public PictureSource generateDesktopImage(Shell shell, ImageSpec size) {
+	public PictureSource generateDesktopImage(Shell shell, PlotImage size) {
 		PictureSource pixbuf = null;
 		int x = shell.getLocation().x;
 		int y = shell.getLocation().y;
 		int width = shell.getSize().x;
 		int height = shell.getSize().y;
-		int depth = SWTDisplay.getDefault().getColorDepth();
-		ImageSpec ci = new ImageSpec(width, height, depth);
+		int depth = SWTDisplay.getInstance().getScreenDepth();
+		PlotImage ci = new PlotImage(width, height, depth);
 		GC desktopGC = new GC(shell.getDisplay());
 		try {
 			final ImageBuffer desktopBuffer = new ImageBuffer(ci);
 			// The picture source always returns the same captured buffer, whatever size is
 			// requested.
 			pixbuf = new PictureSource(ci) {
-				protected Picture createPicture(ImageSpec imageSize) {
+				protected ImageExporter createPicture(PlotImage imageSize) {
 					return desktopBuffer;
 				}
 			};
@@ -583,7 +588,7 @@ public class SWTWidgetProxy implements IWidgetProxy {
 	public void addExtendedGridDebugPainter(final Composite composite, final boolean winTableDebugMode) {
 		composite.addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
-				ExtendedGridLayout.paintDebugGrid(composite, winTableDebugMode);
+				ExtendedGridLayout.drawGridDebug(composite, winTableDebugMode);
 			}
 		});
 	}
@@ -595,7 +600,7 @@ public class SWTWidgetProxy implements IWidgetProxy {
 	}
 
 	@Override
-	public void addBackgroundStyle(ColorSpec color, Control widget) {
+	public void addBackgroundStyle(ColorValue color, Control widget) {
 		String styleName = backgroundClassNames.get(color);
 		if (styleName == null) {
 			// Names run widgetBackground_0, widgetBackground_1 and so on. For example,
@@ -656,7 +661,7 @@ public class SWTWidgetProxy implements IWidgetProxy {
 	}
 
 	@Override
-	public void setCustomColorChoices(ColorDialog colorDialog, ColorSpec[] values) {
+	public void setCustomColorChoices(ColorDialog colorDialog, ColorValue[] values) {
 		int maxNumberOfCustomColors = Integer.MAX_VALUE;
 		if (SystemUtil.isLinux) {
 			// On Linux at most 20 custom colors are passed on. Elsewhere all values are kept.

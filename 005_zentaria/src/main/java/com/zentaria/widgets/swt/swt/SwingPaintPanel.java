@@ -1,11 +1,12 @@
 package com.zentaria.widgets.swt.swt;
 
-import com.zentaria.graphics.CanvasGraphics;
+import com.zentaria.util.methods.BaseColor;
+import com.zentaria.graphics.AbstractGraphics;
+import com.zentaria.graphics.Point3D;
+import com.zentaria.graphics.PlotImage;
+import com.zentaria.graphics.image.ImageExporter;
+import com.zentaria.graphics.image.GraphicsContext;
 import com.zentaria.graphics.CsGraphics;
-import com.zentaria.graphics.HtmlLayout;
-import com.zentaria.graphics.PictureSpec;
-import com.zentaria.graphics.backend.Canvas2;
-import com.zentaria.graphics.backend.Picture;
 import com.zentaria.graphics.swing.SwingGraphics;
 import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.methods.ColorSpec;
@@ -71,6 +72,7 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
     private Point size = new Point(0, 0);
     private ColorSpec backgroundColor = null;
     private ColorSpec foregroundColor = null;
+    protected IMouseHandler mouseEventHandler = null;
 
     static {
         // Keep AWT from clearing the canvas before each paint to avoid flicker
@@ -114,8 +116,8 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
     }
 
     @Override
-    protected void onCreated() {
-        super.onCreated();
+    protected void initialize() {
+        super.initialize();
         // Reads the canvas's default colors so the getters return a value before any setter is
         // called.
         Color cc = this.canvas.getBackground();
@@ -125,8 +127,8 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
     }
 
     @Override
-    protected void onDisposed() {
-        super.onDisposed();
+    protected void disposeResources() {
+        super.disposeResources();
         // An SWT cursor holds a native resource and is not freed automatically, so it is released
         // here.
         if (this.cursor != null) {
@@ -173,15 +175,15 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
     public CsGraphics createGraphics() {
         // Each call wraps a new Graphics from the canvas, outside the buffer strategy used by
         // paint.
-        return new CanvasGraphics(1, SwingDisplay.getInstance().getGraphicsSettings()) {
-            protected Canvas2 createCanvas() {
+        return new AbstractGraphics(1, SwingDisplay.getInstance().getGraphicsSettings()) {
+            protected GraphicsContext createBackend() {
                 return new SwingGraphics((Graphics2D) SwingPaintPanel.this.canvas.getGraphics());
             }
         };
     }
 
-    public Picture createRenderer(PictureSpec spec) {
-        return new com.zentaria.graphics.swing.SwingPicture(spec);
+    public ImageExporter createRenderer(PlotImage spec) {
+        return new com.zentaria.graphics.swing.SwingImage(spec);
     }
 
     public void setPaintHandler(IPaintHandler h) {
@@ -191,7 +193,7 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
     }
 
     public void setWidgetHandler(final IWidgetHandler handler) {
-        SwingDisplay.getInstance().execute(new Runnable() {
+        SwingDisplay.getInstance().runLater(new Runnable() {
             @Override
             public void run() {
                 // One ComponentHandler is created lazily and reused, so adding and removing it
@@ -252,25 +254,25 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
                 // The refresh runs on the calling AWT thread, and only the resized callback moves
                 // to the SWT thread.
                 if (this.paintHandler != null) {
-                    this.paintHandler.refresh(createGraphics());
+                    this.paintHandler.paint(createGraphics());
                 }
-                SWTDisplay.getInstance().execute(new Runnable() {
+                SWTDisplay.getInstance().runAsync(new Runnable() {
                     @Override
                     public void run() {
                         // This is checked again on the SWT thread because the handler may have
                         // been cleared after the event was posted.
                         if (SwingPaintPanel.this.widgetHandler != null) {
-                            SwingPaintPanel.this.widgetHandler.resized();
+                            SwingPaintPanel.this.widgetHandler.widgetResized();
                         }
                     }
                 });
                 return;
             case 1:
-                SWTDisplay.getInstance().execute(new Runnable() {
+                SWTDisplay.getInstance().runAsync(new Runnable() {
                     @Override
                     public void run() {
                         if (SwingPaintPanel.this.widgetHandler != null) {
-                            SwingPaintPanel.this.widgetHandler.moved();
+                            SwingPaintPanel.this.widgetHandler.widgetMoved();
                         }
                     }
                 });
@@ -281,7 +283,7 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
     }
 
     public void setMouseHandler(final IMouseHandler handler) {
-        SwingDisplay.getInstance().execute(new Runnable() {
+        SwingDisplay.getInstance().runLater(new Runnable() {
             @Override
             public void run() {
                 // Follows the same add-once and remove-once rule as setWidgetHandler, and covers
@@ -325,8 +327,8 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
                 this.bs = getBufferStrategy();
             }
             final Graphics2D g2 = (Graphics2D) this.bs.getDrawGraphics();
-            CsGraphics csGraphics = new CanvasGraphics(1, SwingDisplay.getInstance().getGraphicsSettings()) {
-                protected Canvas2 createCanvas() {
+            CsGraphics csGraphics = new AbstractGraphics(1, SwingDisplay.getInstance().getGraphicsSettings()) {
+                protected GraphicsContext createBackend() {
                     return new SwingGraphics(g2);
                 }
             };
@@ -390,15 +392,15 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
             // The wheel direction is reduced to a single step. A positive rotation, which AWT uses
             // for scrolling down or toward the user, becomes -1, and anything else becomes +1,
             // including a rotation of 0.
-            mouseEvent = new CsMouseWheelEvent(null, event.getButton(), SwingKeyUtil.toCsModifiers(0, event.getModifiersEx(), 1), ((MouseWheelEvent) event).getWheelRotation() > 0 ? -1 : 1);
+            mouseEvent = new CsMouseWheelEvent(null, event.getButton(), SwingKeyUtil.toNativeKey(0, event.getModifiersEx(), 1), ((MouseWheelEvent) event).getWheelRotation() > 0 ? -1 : 1);
         } else {
-            mouseEvent = new CsMouseEvent(null, event.getButton(), SwingKeyUtil.toCsModifiers(0, event.getModifiersEx(), 1));
+            mouseEvent = new CsMouseEvent(null, event.getButton(), SwingKeyUtil.toNativeKey(0, event.getModifiersEx(), 1));
         }
         fireMouseEvent(id, mouseEvent);
     }
 
     protected void fireMouseEvent(final int id, final CsMouseEvent event) {
-        SWTDisplay.getInstance().execute(new Runnable() {
+        SWTDisplay.getInstance().runAsync(new Runnable() {
             @Override
             public void run() {
                 // The widget may be disposed, or the handler removed, between posting and running,
@@ -433,7 +435,7 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
     }
 
     public void setMenuManager(final CsMenuManager manager, final CsActionManager actionManager) {
-        SwingDisplay.getInstance().execute(new Runnable() {
+        SwingDisplay.getInstance().runLater(new Runnable() {
             @Override
             public void run() {
                 // Any old popup manager is disposed before a new one is made, so at most one is
@@ -459,11 +461,11 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
 
     @Override
     public void setBackgroundColor(final ColorSpec b) {
-        super.setBackgroundColor(b);
+        super.setBackground(b);
         // A copy is stored so that later changes to the caller's object do not alter the value
         // returned by the getter. The AWT color drops alpha.
         this.backgroundColor = (ColorSpec) b.clone();
-        SwingDisplay.getInstance().execute(new Runnable() {
+        SwingDisplay.getInstance().runLater(new Runnable() {
             @Override
             public void run() {
                 SwingPaintPanel.this.getCanvas().setBackground(new Color(b.getRed(), b.getGreen(), b.getBlue()));
@@ -473,9 +475,9 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
 
     @Override
     public void setForegroundColor(final ColorSpec b) {
-        super.setForegroundColor(b);
+        super.setForeground(b);
         this.foregroundColor = (ColorSpec) b.clone();
-        SwingDisplay.getInstance().execute(new Runnable() {
+        SwingDisplay.getInstance().runLater(new Runnable() {
             @Override
             public void run() {
                 SwingPaintPanel.this.getCanvas().setForeground(new Color(b.getRed(), b.getGreen(), b.getBlue()));
@@ -483,23 +485,23 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
         });
     }
 
-    public ColorSpec getBackgroundColor() {
-        return this.backgroundColor;
+    public BaseColor getBackgroundColor() {
+        return (BaseColor) this.backgroundColor;
     }
 
     public ColorSpec getForegroundColor() {
         return this.foregroundColor;
     }
 
-    public FontSpec getFont2() {
+    public FontSpec getFont() {
         Font f = getCanvas().getFont();
         // FontSpec takes its arguments as name, size, style, while AWT Font takes name, style,
         // size. setFont2 reorders them to match.
         return new FontSpec(f.getName(), f.getSize(), f.getStyle());
     }
 
-    public void setFont2(final FontSpec fontSpec) {
-        SwingDisplay.getInstance().execute(new Runnable() {
+    public void setFont(final FontSpec fontSpec) {
+        SwingDisplay.getInstance().runLater(new Runnable() {
             @Override
             public void run() {
                 SwingPaintPanel.this.getCanvas().setFont(new Font(fontSpec.getName(), fontSpec.getStyle(), fontSpec.getSize()));
@@ -511,9 +513,9 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
         return getControl().getVisible();
     }
 
-    public void setVisible2(final boolean b) {
+    public void setVisible(final boolean b) {
         getControl().setVisible(b);
-        SwingDisplay.getInstance().execute(new Runnable() {
+        SwingDisplay.getInstance().runLater(new Runnable() {
             @Override
             public void run() {
                 SwingPaintPanel.this.getCanvas().setVisible(b);
@@ -531,8 +533,8 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
 
     public void setGridSize(int nX, int nY) {
         if (this.layoutInfo instanceof SWTGridLayoutInfo) {
-            ((SWTGridLayoutInfo) this.layoutInfo).setGridWidth(nX >= 0 ? nX : -1);
-            ((SWTGridLayoutInfo) this.layoutInfo).setGridHeight(nY >= 0 ? nY : -1);
+            ((SWTGridLayoutInfo) this.layoutInfo).setWidthHint(nX >= 0 ? nX : -1);
+            ((SWTGridLayoutInfo) this.layoutInfo).setHeightHint(nY >= 0 ? nY : -1);
             // The parent is laid out again only when the layout info is grid-based; any other kind
             // of layout info is ignored.
             getControl().getParent().layout();
@@ -571,17 +573,17 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
         return y;
     }
 
-    public HtmlLayout.Size getLocationOnScreen() {
+    public Point3D.IntPoint3D getLocationOnScreen() {
         org.eclipse.swt.graphics.Point loc = getControl().toDisplay(getControl().getLocation());
-        return new HtmlLayout.Size(loc.x, loc.y);
+        return new Point3D.IntPoint3D(loc.x, loc.y);
     }
 
-    public HtmlLayout.Size getPreferredSize() {
+    public Point3D.IntPoint3D getPreferredSize() {
         org.eclipse.swt.graphics.Point size = getControl().computeSize(-1, -1);
-        return new HtmlLayout.Size(size.x, size.y);
+        return new Point3D.IntPoint3D(size.x, size.y);
     }
 
-    public void setCursor2(CsCursor cursor) {
+    public void setCursor(CsCursor cursor) {
         // The previous cursor is always disposed first. A null value, or a kind with no mapping,
         // leaves the control with no cursor.
         if (this.cursor != null) {
@@ -590,23 +592,23 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
         }
         if (cursor != null) {
             switch (cursor) {
-                case MOVE:
-                case PAN:
+                case SCROLL:
+                case SIZE_ANY:
                     this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 5);
                     break;
-                case DEFAULT:
+                case ARROW:
                     this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 0);
                     break;
                 case HAND:
                     this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 21);
                     break;
-                case CROSSHAIR:
+                case CROSS:
                     this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 2);
                     break;
-                case RESIZE_NS:
+                case SIZE_VERTICAL:
                     this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 7);
                     break;
-                case RESIZE_EW:
+                case SIZE_HORIZONTAL:
                     this.cursor = new Cursor(SWTDisplay.getInstance().getDisplay(), 9);
                     break;
                 default:
@@ -621,11 +623,11 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
     }
 
     public void requestPaint() {
-        SwingDisplay.getInstance().execute(new Runnable() {
+        SwingDisplay.getInstance().runLater(new Runnable() {
             @Override
             public void run() {
                 if (SwingPaintPanel.this.paintHandler != null) {
-                    SwingPaintPanel.this.paintHandler.refresh(SwingPaintPanel.this.createGraphics());
+                    SwingPaintPanel.this.paintHandler.paint(SwingPaintPanel.this.createGraphics());
                 }
             }
         });
@@ -635,5 +637,39 @@ public class SwingPaintPanel extends SWTContainer implements ITkPaintPanel {
      * Left empty on purpose: repainting is driven only by AWT paints and explicit calls.
      */
     public void setAutoRepaint(boolean autoRepaint) {
+    }
+
+    // The members below complete the paint panel interface.
+
+    public void addPaintHandler(IPaintHandler paintHandler) {
+        setPaintHandler(paintHandler);
+    }
+
+    public CsGraphics getGraphics() {
+        return createGraphics();
+    }
+
+    public void invalidatePaint() {
+        requestPaint();
+    }
+
+    public void onResize() {
+        notifyResized();
+    }
+
+    public Object getLayoutData() {
+        return getControl().getLayoutData();
+    }
+
+    public void setLayoutData(Object obj2) {
+        getControl().setLayoutData(obj2);
+    }
+
+    public void setBackgroundColor(BaseColor c) {
+        setBackgroundColor((ColorSpec) new CsColor(c.getRed(), c.getGreen(), c.getBlue()));
+    }
+
+    public void setForegroundColor(BaseColor c) {
+        setForegroundColor((ColorSpec) new CsColor(c.getRed(), c.getGreen(), c.getBlue()));
     }
 }

@@ -29,7 +29,7 @@ public class TableControlElement extends TableElement implements SWTCssPropertyH
                     if (!"selected-cell-color".equals(property)) {
                         return false;
                     }
-                    tc2.setSelectedCellColor(SWTCssPropertyHandler.toSwtColor(value, engine, tc2.getDisplay()));
+                    tc2.setSelectionColor(SWTCssPropertyHandler.toSwtColor(value, engine, tc2.getDisplay()));
                     return true;
                 }
                 tc2.setDisabledTextColor(SWTCssPropertyHandler.toSwtColor(value, engine, tc2.getDisplay()));
@@ -38,7 +38,7 @@ public class TableControlElement extends TableElement implements SWTCssPropertyH
             tc2.setNonEditChevronColor(SWTCssPropertyHandler.toSwtColor(value, engine, tc2.getDisplay()));
             return true;
         }
-        tc2.setReadOnlyCellColor(SWTCssPropertyHandler.toSwtColor(value, engine, tc2.getDisplay()));
+        tc2.setHighlightColor(SWTCssPropertyHandler.toSwtColor(value, engine, tc2.getDisplay()));
         return true;
     }
 }

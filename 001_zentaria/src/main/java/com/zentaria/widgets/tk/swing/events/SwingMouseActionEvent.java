@@ -22,5 +22,10 @@ public class SwingMouseActionEvent implements ITkMouseActionEvent {
 
 	public double[][] getPoints() {
 		return points;
-	}	
+	}
+
+	@Override
+	public double[][] getCoordinates() {
+		return getPoints();
+	}
 }

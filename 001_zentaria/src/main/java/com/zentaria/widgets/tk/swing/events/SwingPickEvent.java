@@ -20,7 +20,7 @@ public class SwingPickEvent implements ITkPickEvent {
 		button = e.getButton();
 		// VK_UNDEFINED has no mapping, so this yields only the toolkit modifier bits of the mouse
 		// event.
-		modifiers = SwingKeyUtil.toToolkitKey(KeyEvent.VK_UNDEFINED, e.getModifiersEx(), KeyEvent.KEY_LOCATION_STANDARD);
+		modifiers = SwingKeyUtil.toNativeKey(KeyEvent.VK_UNDEFINED, e.getModifiersEx(), KeyEvent.KEY_LOCATION_STANDARD);
 		// 1024 is the toolkit control modifier
 		if (SystemUtil.isMacOSX && modifiers == 1024 && button == MouseEvent.BUTTON1) {
 			// mac swing has no special right mouse button event

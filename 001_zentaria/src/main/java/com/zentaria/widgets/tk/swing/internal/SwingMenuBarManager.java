@@ -65,7 +65,7 @@ public class SwingMenuBarManager
 		
 		while (iter.hasNext()) {
 		    CsMenu menu = (CsMenu)iter.next();
-		    JMenu jMenu = SwingMenuBuilder.getInstance().createMenu(menu, this.actionManager);
+		    JMenu jMenu = SwingMenuBuilder.getInstance().buildMenu(menu, this.actionManager);
 		    jMenu.addMenuListener(menuListener);
 		    this.menuBar.add(jMenu);
 		}

@@ -37,4 +37,13 @@ public class SwingKeyEvent implements ITkKeyEvent
 	{
 		consumed = true;
 	}
+
+    /**
+     * The key code already holds the modifiers, so it is the key stroke.
+     */
+    @Override
+    public int getKeyStroke() 
+    {
+        return getKeyCode();
+    }
 }

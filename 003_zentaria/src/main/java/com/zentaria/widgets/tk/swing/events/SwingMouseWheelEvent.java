@@ -21,4 +21,10 @@ public class SwingMouseWheelEvent extends SwingMouseEvent implements ITkMouseWhe
 	{
 		return wheelDirection;
 	}
+
+	@Override
+	public int getScrollDirection() 
+	{
+		return getWheelDirection();
+	}
 }

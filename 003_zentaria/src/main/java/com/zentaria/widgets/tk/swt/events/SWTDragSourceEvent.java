@@ -1,5 +1,6 @@
 package com.zentaria.widgets.tk.swt.events;
 
+import org.eclipse.swt.dnd.DND;
 import com.zentaria.widgets.tk.interfaces.ITkDragSourceEvent;
 
 import org.eclipse.swt.dnd.DragSourceEvent;
@@ -56,5 +57,27 @@ public class SWTDragSourceEvent extends SWTDragDropEvent implements ITkDragSourc
   @Override
   public void setDoit(boolean value) {
     event.doit = value;
+  }
+
+  // The members below give the interface's other names to the members above.
+
+  @Override
+  public int getSourceX() {
+    return getX();
+  }
+
+  @Override
+  public int getSourceY() {
+    return getY();
+  }
+
+  @Override
+  public boolean isMoveAllowed() {
+    return (event.detail & DND.DROP_MOVE) != 0;
+  }
+
+  @Override
+  public void setAccepted(boolean accepted) {
+    setDoit(accepted);
   }
 }

@@ -1,5 +1,6 @@
 package com.zentaria.widgets.tk.swt.events;
 
+import org.eclipse.swt.dnd.DND;
 import com.zentaria.widgets.events.CsDND;
 import com.zentaria.widgets.events.CsDropTargetEvent;
 import com.zentaria.widgets.tk.interfaces.ITkDropTargetEvent;
@@ -80,7 +81,7 @@ public class SWTDropTargetEvent extends SWTDragDropEvent implements ITkDropTarge
    * height is passed before width.
    */
   @Override
-  public CsDropTargetEvent.Bounds getItemBounds() {
+  public CsDropTargetEvent.Bounds getBounds() {
     TreeItem item = ((TreeItem) event.item);
 
     if (item == null) {
@@ -92,7 +93,7 @@ public class SWTDropTargetEvent extends SWTDragDropEvent implements ITkDropTarge
   }
 
   @Override
-  public CsDropTargetEvent.Point getMousePoint() {
+  public CsDropTargetEvent.Point getPoint() {
     if (event.widget == null) {
       return new CsDropTargetEvent.Point(0, 0);
     }
@@ -108,8 +109,8 @@ public class SWTDropTargetEvent extends SWTDragDropEvent implements ITkDropTarge
    */
   @Override
   public boolean isInUpperHalf() {
-    CsDropTargetEvent.Bounds bounds = getItemBounds();
-    final int y = getMousePoint().y - bounds.y;
+    CsDropTargetEvent.Bounds bounds = getBounds();
+    final int y = getPoint().y - bounds.y;
     return y <= bounds.height / 2;
   }
 
@@ -118,8 +119,23 @@ public class SWTDropTargetEvent extends SWTDragDropEvent implements ITkDropTarge
    */
   @Override
   public boolean isInMiddle() {
-    CsDropTargetEvent.Bounds bounds = getItemBounds();
-    final int y = getMousePoint().y - bounds.y;
+    CsDropTargetEvent.Bounds bounds = getBounds();
+    final int y = getPoint().y - bounds.y;
     return y > bounds.height / 3 && y < 2 * bounds.height / 3;
+  }
+
+  @Override
+  public Object getData() {
+    return getItemData();
+  }
+
+  @Override
+  public boolean isAllowed() {
+    return event.detail != DND.DROP_NONE;
+  }
+
+  @Override
+  public boolean isCopy() {
+    return (event.detail & DND.DROP_COPY) != 0;
   }
 }

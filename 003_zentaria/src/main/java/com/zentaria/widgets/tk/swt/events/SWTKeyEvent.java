@@ -36,4 +36,12 @@ public class SWTKeyEvent implements ITkKeyEvent {
   public void consume() {
     consumed = true;
   }
+
+  /**
+   * The key code already holds the modifiers, so it is the key stroke.
+   */
+  @Override
+  public int getKeyStroke() {
+    return getKeyCode();
+  }
 }

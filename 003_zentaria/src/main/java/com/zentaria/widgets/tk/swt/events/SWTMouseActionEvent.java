@@ -24,4 +24,9 @@ public class SWTMouseActionEvent implements ITkMouseActionEvent {
   public double[][] getPoints() {
     return points;
   }
+
+  @Override
+  public double[][] getCoordinates() {
+    return getPoints();
+  }
 }

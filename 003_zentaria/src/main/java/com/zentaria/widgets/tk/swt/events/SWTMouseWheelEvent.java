@@ -18,4 +18,9 @@ public class SWTMouseWheelEvent extends SWTMouseEvent implements ITkMouseWheelEv
   public int getScrollDirection() {
     return scrollDirection;
   }
+
+  @Override
+  public int getWheelDirection() {
+    return getScrollDirection();
+  }
 }

@@ -33,7 +33,7 @@ public class SWTPickEvent implements ITkPickEvent {
         button = ev.button;
         // The second argument is masked to the modifier keys only, so button state bits in
         // stateMask never reach the converted modifiers.
-        modifiers = SWTKeyUtil.convertModifiers(0, ev.stateMask & SWT.MODIFIER_MASK);
+        modifiers = SWTKeyUtil.toToolkitKey(0, ev.stateMask & SWT.MODIFIER_MASK);
         // On Mac OS X a left click with this modifier is converted to a third button click
         if (SystemUtil.isMacOSX && modifiers == 1024 && button == 1) {
             modifiers = 0; // No modifier on Mac OS X for third button

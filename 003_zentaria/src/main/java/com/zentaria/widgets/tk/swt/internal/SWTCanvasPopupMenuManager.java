@@ -30,6 +30,6 @@ public class SWTCanvasPopupMenuManager extends AbstractSWTPopupMenuManager {
   protected void onMenuCreated(Menu aContextMenu) {
     // Clearing is deferred with execute instead of run inside the Hide listener, so the menu is
     // not disposed while SWT is still handling its hide.
-    aContextMenu.addListener(SWT.Hide, e -> CsToolkitDisplay.getDefault().execute((Runnable) this::clearMenu));
+    aContextMenu.addListener(SWT.Hide, e -> CsToolkitDisplay.getInstance().addRunnable((Runnable) this::clearMenu));
   }
 }

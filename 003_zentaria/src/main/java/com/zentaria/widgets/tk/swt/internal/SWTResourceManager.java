@@ -98,7 +98,7 @@ public class SWTResourceManager implements ITkResourceManager {
             if (color instanceof CsSystemColor) {
                 SWT_color = SWTDisplay.getInstance().getDisplay().getSystemColor(
                                 SwtSystemColors.colorIndex(
-                                    ((CsSystemColor) color).getId()));
+                                    ((CsSystemColor) color).getType()));
             }
             SWT_color = resources.createColor(
                             new RGB(color.getRed(),
@@ -228,7 +228,7 @@ public class SWTResourceManager implements ITkResourceManager {
                 /* For the gray and disabled decorations, we create a pseudo
                  * icon from the image decorated so far. */
                 switch (decoration) {
-                case GRAYED:
+                case AFTER_CURRENT:
                     Image dimage = createDecoratedImage(baseImageDescriptor,
                                                         descriptors);
 
@@ -246,7 +246,7 @@ public class SWTResourceManager implements ITkResourceManager {
                     break;
                 // EMPTY reserves an overlay slot only before any image has been produced, shifting
                 // later overlays one position.
-                case EMPTY:
+                case SKIP:
                     // We are working with an empty icon.
                     if (result==null) descriptors.add(null);
                     break;
@@ -378,5 +378,41 @@ public class SWTResourceManager implements ITkResourceManager {
     @Override
     public Object getResource(CsIcon object) {
         return getIconImage(object);
+    }
+
+    /* ******************************************************************
+     * Short names used by the widgets for the members above
+     * ****************************************************************** */
+
+    public Color getColor(ColorValue color) {
+        return createColor(color);
+    }
+
+    public Font getFont(FontSpec font) {
+        return createFont(font);
+    }
+
+    public Image getImage(CsIcon icon) {
+        return getIconImage(icon);
+    }
+
+    public void release(Color color) {
+        destroyColor(color);
+    }
+
+    public void release(Image image) {
+        destroyImage(image);
+    }
+
+    public void releaseFont(Font font) {
+        destroyFont(font);
+    }
+
+    public void releaseImage(Image image) {
+        destroyImage(image);
+    }
+
+    public void releaseImageByUrl(String url) {
+        destroyImage(url);
     }
 }

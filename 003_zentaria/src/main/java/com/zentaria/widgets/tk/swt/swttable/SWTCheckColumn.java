@@ -109,7 +109,7 @@ public class SWTCheckColumn extends SWTTableColumn
     @Override
     protected CellLabelProvider createLabelProvider() 
     {
-        return WidgetProxy.getInstance().createCheckColumnLabelProvider(this, table);
+        return WidgetProxy.getWidgetProxy().createCheckColumnLabelProvider(this, table);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SWTCheckColumn extends SWTTableColumn
     public boolean isEditTrigger(Event e, CsTableSelection sel) 
     {
         // Only a single editable cell can be toggled; multi-cell selections are ignored.
-        if (!sel.isSingleCell() || !isEditable(sel.getRow()))
+        if (!sel.isSingleCell() || !isCellEditable(sel.getRow()))
         {
             return false;
         }
@@ -147,7 +147,7 @@ public class SWTCheckColumn extends SWTTableColumn
         case SWT.MouseDown: 
     		// select the clicked row first, then toggle
         	CsTableSelection selectionBeforeClick = table.selectionManager.getSelection();
-        	table.selectionManager.setSelection(sel, false);
+        	table.selectionManager.applySelection(sel, false);
         	table.restoreSelection(sel, selectionBeforeClick);
         	
     		toggleValue(sel);
@@ -182,7 +182,7 @@ public class SWTCheckColumn extends SWTTableColumn
         cell.setValue(checked.booleanValue() ? Boolean.FALSE : Boolean.TRUE);
         // The previous value is passed, not the new one, since setCellValue reports the change
         // with the old value.
-        table.setCellValue(row, columnIndex, checked); // notify TableModel
+        table.updateCellValue(row, columnIndex, checked); // notify TableModel
         // Refresh after the model update so the row shows the new image.
         table.refresh(); // refetch data
     }

@@ -63,7 +63,7 @@ public class SWTChoiceColumn extends SWTTableColumn
     @Override
     protected CellLabelProvider createLabelProvider() 
     {
-        return WidgetProxy.getInstance().createChoiceColumnLabelProvider(this, table);
+        return WidgetProxy.getWidgetProxy().createChoiceColumnLabelProvider(this, table);
     }
 
     
@@ -142,7 +142,7 @@ public class SWTChoiceColumn extends SWTTableColumn
         case SWT.MouseDown: 
             // A click opens the editor only when the cell was already the sole selection, so the
             // first click just selects; clicks while editing also count.
-            return (sel.isSingleCell() && CsTableSelection.isEqual(sel, table.selectionManager.getSelection())) || table.cellEditor.isActive();
+            return (sel.isSingleCell() && CsTableSelection.equalSelections(sel, table.selectionManager.getSelection())) || table.cellEditor.isActive();
         case SWT.Traverse: 
             return e.detail == SWT.TRAVERSE_RETURN;
         } 
@@ -154,7 +154,7 @@ public class SWTChoiceColumn extends SWTTableColumn
         int keyCode = e.keyCode;
         // Only modifier bits are kept so convertKey sees the modifier state alone.
         int state = e.stateMask & SWT.MODIFIER_MASK;
-        int swtcode = SWTKeyUtil.convertKey(0, state);
+        int swtcode = SWTKeyUtil.toToolkitKey(0, state);
         // Keys pressed with the modifiers flagged by these bits never start editing.
         if ((swtcode & 0x400) != 0 || 
             (swtcode & 0x100) != 0) 

@@ -128,7 +128,7 @@ public class SWTChoiceEditor extends SWTTableEditor
         }
         // Items come from the cell's choices, or the column defaults, for the row being edited.
         comboAccess.setItems(((SWTChoiceColumn)column).getChoices(row));
-        WidgetProxy.getInstance().setCSSTag(c, "celleditor");
+        WidgetProxy.getWidgetProxy().setCSSTag(c, "celleditor");
         return c;
     }
 
@@ -193,7 +193,7 @@ public class SWTChoiceEditor extends SWTTableEditor
             cell.setValue(getValue());
             // Passes the value read before the write, so the change is reported with its previous
             // value.
-            table.setCellValue(selection.getRow(), selection.getColumn(), currentValue);
+            table.updateCellValue(selection.getRow(), selection.getColumn(), currentValue);
         }
         // With no break above, a Selection event also runs this block; its detail usually matches
         // no case.

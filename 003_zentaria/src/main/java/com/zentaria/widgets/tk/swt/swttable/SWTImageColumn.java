@@ -41,7 +41,7 @@ public class SWTImageColumn extends SWTTableColumn
     @Override
     protected CellLabelProvider createLabelProvider()
     {
-        return WidgetProxy.getInstance().createImageColumnLabelProvider(this, table);
+        return WidgetProxy.getWidgetProxy().createImageColumnLabelProvider(this, table);
     }
 
     public Image getImage(int modelRow)
@@ -53,7 +53,7 @@ public class SWTImageColumn extends SWTTableColumn
             return null;
         }
         // get resource id
-        String id = (String)table.getModel().getValueAt(modelRow, columnIndex);
+        String id = (String)table.getModel().getCellValue(modelRow, columnIndex);
         // get image from id
         if (null != id)
         {

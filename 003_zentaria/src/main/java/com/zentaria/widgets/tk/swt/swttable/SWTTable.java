@@ -338,7 +338,7 @@ public class SWTTable
   
   void onSelectionChange(CsTableSelection oldValue, CsTableSelection newValue)
   {
-    if (CsTableSelection.isEqual(oldValue, newValue)) {
+    if (CsTableSelection.equalSelections(oldValue, newValue)) {
       return;
     }
     fireEditCancel();
@@ -374,7 +374,7 @@ public class SWTTable
   protected void fireEditChange(int row, int column)
   {
     if ((this.tableHandler != null) && (!areEventsSuppressed())) {
-      this.tableHandler.cellChanged(row, column);
+      this.tableHandler.cellValueChanged(row, column);
     }
   }
   
@@ -387,7 +387,7 @@ public class SWTTable
         this.tableHandler.editingStarted();
         break;
       case 129: 
-        this.tableHandler.editingStopped();
+        this.tableHandler.editorSaved();
         break;
       default: 
         // Only the two editor states 128 and 129 are accepted, but the check runs only when a
@@ -404,7 +404,7 @@ public class SWTTable
   
   public void setSelection(CsTableSelection selection)
   {
-    this.selectionManager.setSelection(selection, true);
+    this.selectionManager.applySelection(selection, true);
   }
   
   public void clearSelection()
@@ -412,7 +412,7 @@ public class SWTTable
     this.cellEditor.cancelEditing();
     this.cellEditor.lastActionTime = 0L;
     getTable().deselectAll();
-    this.selectionManager.setSelection(new CsTableSelection(), true);
+    this.selectionManager.applySelection(new CsTableSelection(), true);
   }
   
   public int getColumnModelIndex(int position)
@@ -615,9 +615,9 @@ public class SWTTable
   }
   
   @Override
-  public void setEnabled2(boolean enabled)
+  public void setEnabled(boolean enabled)
   {
-    super.setEnabled2(enabled);
+    super.setEnabled(enabled);
     getTable().setEnabled(enabled);
     refreshTable();
   }
@@ -628,9 +628,9 @@ public class SWTTable
   }
   
   @Override
-  public void setForeground2(ColorValue color)
+  public void setForeground(ColorValue color)
   {
-    super.setForeground2(color);
+    super.setForeground(color);
     this.model.setDefaultHandler(color);
     refreshTable();
   }
@@ -742,7 +742,7 @@ public class SWTTable
     }
   }
   
-  public int getColumnCount3()
+  public int getColumnCount()
   {
     return getTable().getColumnCount();
   }
@@ -858,7 +858,7 @@ public class SWTTable
       CsTableSelection extsel = getSelection();
       // Typing starts an edit only when a single valid cell is selected and its column's model
       // index is 0; if the editor fails to open, the text is dropped.
-      if ((extsel.isValid()) && (getColumnModelIndex(extsel.getColumn()) == 0)) {
+      if ((!extsel.isEmpty()) && (getColumnModelIndex(extsel.getColumn()) == 0)) {
         this.cellEditor.startEditing(new CsTableSelection(extsel.getRow(), extsel.getColumn()), null);
       } else {
         return;
@@ -894,7 +894,7 @@ public class SWTTable
     if (this.cellEditor.activeEditor == null)
     {
       CsTableSelection newSelection = getSelection();
-      if ((newSelection.isValid()) && (getColumnModelIndex(newSelection.getColumn()) == 0)) {
+      if ((!newSelection.isEmpty()) && (getColumnModelIndex(newSelection.getColumn()) == 0)) {
         this.cellEditor.startEditing(newSelection, null);
       }
     }
@@ -905,7 +905,7 @@ public class SWTTable
     // The editor moves to the last row only when the edit is at the last row and either no editor
     // is open, the selection is invalid, or the selection sits in the target column on a different
     // row.
-    if ((this.cellEditor.isAtLastRow()) && ((this.cellEditor.activeEditor == null) || (!this.selectionManager.getSelection().isValid()) || ((this.selectionManager.getSelection().getColumn() == findEditableColumn(getRowCount() - 1)) && (this.selectionManager.getSelection().getRow() != getRowCount() - 1))))
+    if ((this.cellEditor.isAtLastRow()) && ((this.cellEditor.activeEditor == null) || (this.selectionManager.getSelection().isEmpty()) || ((this.selectionManager.getSelection().getColumn() == findEditableColumn(getRowCount() - 1)) && (this.selectionManager.getSelection().getRow() != getRowCount() - 1))))
     {
       int newColumn = findEditableColumn(getRowCount() - 1);
       // A last row with no editable cell leaves selection and editor unchanged; an empty table
@@ -941,7 +941,7 @@ public class SWTTable
     int swtEnum = 128;
     // Any column out of range or direction other than 0 or 1 clears the sort indicator; direction
     // 1 maps to 1024 and 0 to 128.
-    if ((column > -1) && (column < getColumnCount3()) && ((direction == 0) || (direction == 1)))
+    if ((column > -1) && (column < getColumnCount()) && ((direction == 0) || (direction == 1)))
     {
       sortColumn = getTable().getColumn(column);
       if (direction == 1) {
@@ -993,7 +993,7 @@ public class SWTTable
     }
     SWTKeyEvent ev = new SWTKeyEvent(e);
     // The shortcut combinations for A, C and X are not forwarded.
-    if ((ev.getKeyStroke() == (0x41 | CsKeyStroke.SHORTCUT_MASK)) || (ev.getKeyStroke() == (0x43 | CsKeyStroke.SHORTCUT_MASK)) || (ev.getKeyStroke() == (0x58 | CsKeyStroke.SHORTCUT_MASK))) {
+    if ((ev.getKeyStroke() == (0x41 | CsKeyStroke.ACCEL)) || (ev.getKeyStroke() == (0x43 | CsKeyStroke.ACCEL)) || (ev.getKeyStroke() == (0x58 | CsKeyStroke.ACCEL))) {
       return;
     }
     switch (type)
@@ -1015,5 +1015,244 @@ public class SWTTable
   public void setHeaderVisible(boolean visible)
   {
     this.tableControl.setHeaderVisible(visible);
+  }
+
+  // The members below are used by the columns and editors of this package.
+
+  /**
+   * Set when the selection handler applies a new selection.
+   */
+  private boolean selectionChanged = false;
+
+  void setSelectionChanged(boolean changed)
+  {
+    this.selectionChanged = changed;
+  }
+
+  /**
+   * Images of the icon columns come from the table's resource manager.
+   */
+  SWTResourceManager getImageProvider()
+  {
+    return getResourceManager();
+  }
+
+  /**
+   * Reports the move from the selection before a click to the clicked one.
+   */
+  void restoreSelection(CsTableSelection newSelection, CsTableSelection oldSelection)
+  {
+    onSelectionChange(oldSelection, newSelection);
+  }
+
+  // The members below give the toolkit-neutral table interface's names to the members above.
+
+  @Override
+  public void configureControl()
+  {
+    super.configureControl();
+  }
+
+  @Override
+  public void hookListeners()
+  {
+    super.hookListeners();
+  }
+
+  @Override
+  public boolean isReady()
+  {
+    return this.control != null;
+  }
+
+  @Override
+  public void clearRows()
+  {
+    removeAllRows();
+  }
+
+  @Override
+  public void resetData()
+  {
+    removeAllRows();
+  }
+
+  @Override
+  public void reload()
+  {
+    refreshAndRedraw();
+  }
+
+  @Override
+  public void refresh()
+  {
+    refreshAndRedraw();
+  }
+
+  /**
+   * Adds a row holding each column's default value.
+   */
+  @Override
+  public void appendRow()
+  {
+    Object[] values = new Object[this.columns.size()];
+    for (int i = 0; i < values.length; i++) {
+      values[i] = ((SWTTableColumn) this.columns.get(i)).getDefaultValue();
+    }
+    this.model.addRow(values);
+    refreshAndRedraw();
+  }
+
+  @Override
+  public Object getValue()
+  {
+    return getEditedValue();
+  }
+
+  @Override
+  public Object getValueAt(int index, int columnIndex)
+  {
+    return getCellValue(index, columnIndex);
+  }
+
+  /**
+   * The value of a choice cell is the index of the chosen entry.
+   */
+  @Override
+  public void setChoiceValueAt(int index, String[] descriptions, int row, int column)
+  {
+    setChoiceCellValue(Integer.valueOf(index), descriptions, row, column);
+  }
+
+  @Override
+  public void setValueAt(Object value, int index, int columnIndex)
+  {
+    setCellValue(value, index, columnIndex);
+  }
+
+  @Override
+  public boolean isCellEditable(int c, int r)
+  {
+    return isColumnCellEditable(c, r);
+  }
+
+  @Override
+  public void commitEdits()
+  {
+    finishEdit();
+  }
+
+  @Override
+  public void stopEditing()
+  {
+    finishEdit();
+  }
+
+  @Override
+  public void focusCell(int row, int column)
+  {
+    selectCell(row, column);
+  }
+
+  @Override
+  public void insertText(String text, boolean always)
+  {
+    insertEditText(text, always);
+  }
+
+  @Override
+  public void setEditKeyHandler(IKeyHandler keyHandler)
+  {
+    setTableKeyHandler(keyHandler);
+  }
+
+  @Override
+  public void setScrollbars(boolean scrollHorizontal, boolean scrollVertical)
+  {
+    this.horizontalScroll = scrollHorizontal;
+    this.verticalScroll = scrollVertical;
+  }
+
+  @Override
+  public void setTableVisible(boolean visible)
+  {
+    setVisible(visible);
+  }
+
+  @Override
+  public ColorValue getCellColor(int row, int column)
+  {
+    return getCellHandler(row, column);
+  }
+
+  @Override
+  public void setCellColor(ColorValue color, int row, int column)
+  {
+    setCellHandler(color, row, column);
+  }
+
+  @Override
+  public void setCellStyle(ColorValue value, int rowIndex, int columnIndex)
+  {
+    setCellHandler(value, rowIndex, columnIndex);
+  }
+
+  @Override
+  public void setCellProperty(int row, int column, String property)
+  {
+    setCellCssTag(row, column, property);
+  }
+
+  @Override
+  public void setColumnData(String[][] columnData, String[][][] itemData)
+  {
+    setCells(columnData, itemData);
+  }
+
+  /**
+   * With auto fit the columns take the width of their content.
+   */
+  @Override
+  public void setAutoFit(boolean autoFit)
+  {
+    if (autoFit) {
+      for (TableColumn column : getTable().getColumns()) {
+        column.pack();
+      }
+    }
+  }
+
+  /**
+   * The table sorts nothing itself; the flag is kept on the column for the header click handler.
+   */
+  @Override
+  public void setColumnSortable(int columnIndex, boolean sortable)
+  {
+    getTable().getColumn(columnIndex).setData("sortable", Boolean.valueOf(sortable));
+  }
+
+  /**
+   * Choice columns take their choices as a String array; check columns take the true and false
+   * texts as choices and descriptions.
+   */
+  @Override
+  public void configureColumn(String title, int type, int width, int alignment, boolean editable,
+      boolean sortable, Object choices, Object descriptions)
+  {
+    if (type == 1) {
+      addColumn(title, type, width, editable, true, true, (String[]) choices);
+    } else {
+      addColumn(title, type, width, editable, true, true,
+          (choices instanceof String) ? (String) choices : null,
+          (descriptions instanceof String) ? (String) descriptions : null);
+    }
+    setColumnAlignment(getColumnCount() - 1, alignment);
+    setColumnSortable(getColumnCount() - 1, sortable);
+  }
+
+  @Override
+  public void setSortIndicator(int column, int order)
+  {
+    setSortColumn(column, order);
   }
 }

@@ -159,7 +159,7 @@ public abstract class SWTTableColumn implements ITkAlignableText {
 		}
 		// An editable cell whose selection is not active keeps its normal background; otherwise
 		// the cell is overlaid with the highlight color.
-		if(isCellEditable(rowIndex) && !selectedCell.isActive()) {
+		if(isCellEditable(rowIndex) && !this.table.cellEditor.isActive()) {
 			return;
 		}
 		event.detail &= ~SWT.BACKGROUND;

@@ -61,20 +61,20 @@ class SWTTableEditController {
 	        // A mouse event's target cell comes from the click position; key events act on the
 	        // current selection.
 	        cell0 = SwtTableSelectionHandler.findSelectionAt(tableWidget, event.x, event.y);
-	        if(table.isMultiSelectionEnabled()) {
+	        if(table.isMultiSelection()) {
 	            int fw2kMask = SWTKeyUtil.toToolkitKey(0, event.stateMask & SWT.MODIFIER_MASK);
 	            togglePrevious = (fw2kMask & 0x400) != 0;
 	            lead = (fw2kMask & 0x200) != 0;
 	        }
 	        break;
 	    }
-	    if(cell0 != null && cell0.isValid()) { // Event on a valid cell
+	    if(cell0 != null && !cell0.isEmpty()) { // Event on a valid cell
 	        CsTableSelection oldCell = selectionTracker.getSelection();
 	        // Modifier clicks only extend or toggle the selection and never open an editor.
 	        if(togglePrevious || lead) { // Modifying selection with modifier keys
-	            cell0 = oldCell.extend(cell0, lead, togglePrevious);
+	            cell0 = oldCell.extendWith(cell0, lead, togglePrevious);
                 selectionTracker.applySelection(cell0, exclusiveSelection);
-                table.fireSelectionChanged(cell0, oldCell);
+                table.onSelectionChange(cell0, oldCell);
 	            event.type = SWT.NONE;
 	            event.doit = false;
 	        } else { 
@@ -86,7 +86,7 @@ class SWTTableEditController {
                         stopEditing();
                     }
                     selectionTracker.applySelection(cell0, exclusiveSelection);
-                    table.fireSelectionChanged(cell0, oldCell);
+                    table.onSelectionChange(cell0, oldCell);
                     startEditing(cell0, event);
                     event.type = SWT.NONE;
                     event.doit = false;
@@ -103,10 +103,10 @@ class SWTTableEditController {
                     CsTableSelection cell = selectionTracker.previousSelection(cell0, true, true);
                     // If there is no other editable cell to move to, the editor stays open and the
                     // Tab is still consumed.
-                    if(!CsTableSelection.areEqual(cell, cell0)) {
+                    if(!CsTableSelection.equalSelections(cell, cell0)) {
                         stopEditing();
                         selectionTracker.applySelection(cell, true);
-                        table.fireSelectionChanged(cell, cell0);
+                        table.onSelectionChange(cell, cell0);
                         startEditing(cell, event);
                     }
                     event.doit = false;
@@ -119,10 +119,10 @@ class SWTTableEditController {
                     // isAtLastRow, for example to add a row.
                     atLastRow = cell0.getRow() == (table.getRowCount() - 1);
                     CsTableSelection cell = selectionTracker.nextSelection(cell0, true, true);
-                    if(!CsTableSelection.areEqual(cell, cell0)) {
+                    if(!CsTableSelection.equalSelections(cell, cell0)) {
                         stopEditing();
                         selectionTracker.applySelection(cell, true);
-                        table.fireSelectionChanged(cell, cell0);
+                        table.onSelectionChange(cell, cell0);
                         startEditing(cell, event);
                     }
                     event.doit = false;
@@ -186,7 +186,7 @@ class SWTTableEditController {
             activeEditor.commit();
 			activeEditor = null;
 	        table.fireEditStart();
-            table.fireValueChanged(cell.getRow(), cell.getColumn(), oldValue);
+            table.updateCellValue(cell.getRow(), cell.getColumn(), oldValue);
             tableWidget.setFocus();
 		}
 	}
@@ -208,4 +208,11 @@ class SWTTableEditController {
     public void resetLastRowFlag() {
         this.atLastRow = false;
     }
+
+	/**
+	 * True while a cell editor is open.
+	 */
+	boolean isActive() {
+		return activeEditor != null;
+	}
 }

@@ -55,22 +55,22 @@ class SwtTableSelectionHandler {
                 if (!(e.button == 1 || !curSel.contains(downSel))) break;
                 CsTableSelection newSel = downSel;
                 boolean doSetSel = true;
-                if (this.table.isMultiSelect()) {
+                if (this.table.isMultiSelection()) {
                     // 0x200 is tested as the range (shift-like) bit of the toolkit key mask; the
                     // multi-select mask toggles single cells.
                     int csKey = SWTKeyUtil.toToolkitKey(0, e.stateMask & SWT.MODIFIER_MASK);
-                    boolean doMult = (csKey & CsKeyStroke.MULTI_SELECT_MASK) != 0;
+                    boolean doMult = (csKey & CsKeyStroke.ACCEL) != 0;
                     boolean doRange = (csKey & 0x200) != 0;
                     if (doMult || doRange) {
-                        newSel = curSel.extend(downSel, doRange, doMult);
+                        newSel = curSel.extendWith(downSel, doRange, doMult);
                     }
-                    if (CsTableSelection.isSame(newSel, curSel)) {
+                    if (CsTableSelection.equalSelections(newSel, curSel)) {
                         doSetSel = false;
                     }
                 }
                 if (doSetSel) {
                     this.applySelection(newSel, false);
-                    this.table.fireSelectionChanged(newSel, curSel);
+                    this.table.onSelectionChange(newSel, curSel);
                 }
                 break;
             }
@@ -87,11 +87,11 @@ class SwtTableSelectionHandler {
                             boolean doRange = (csKey & 0x200) != 0;
                             CsTableSelection newSel = curSel.moveUp(this.widget.getItemCount(), doRange);
                             if (doRange) {
-                                newSel = curSel.extend(newSel, true, false);
+                                newSel = curSel.extendWith(newSel, true, false);
                             }
-                            if (!CsTableSelection.isSame(newSel, curSel)) {
+                            if (!CsTableSelection.equalSelections(newSel, curSel)) {
                                 this.applySelection(newSel, true);
-                                this.table.fireSelectionChanged(newSel, curSel);
+                                this.table.onSelectionChange(newSel, curSel);
                             }
                             // Clearing detail and doit stops SWT from also performing its own
                             // traversal.
@@ -105,12 +105,12 @@ class SwtTableSelectionHandler {
                         if (e.keyCode != 0x1000003) break;
                         curSel = this.getSelection();
                         CsTableSelection newSel = this.previousSelection(curSel, false, false);
-                        if (!CsTableSelection.isSame(newSel, curSel) && this.table.getColumnWidth(newSel.getColumn()) == 0) {
+                        if (!CsTableSelection.equalSelections(newSel, curSel) && this.table.getColumnWidth(newSel.getColumn()) == 0) {
                             newSel = this.previousSelection(newSel, false, false);
                         }
-                        if (!CsTableSelection.isSame(newSel, curSel)) {
+                        if (!CsTableSelection.equalSelections(newSel, curSel)) {
                             this.applySelection(newSel, true);
-                            this.table.fireSelectionChanged(newSel, curSel);
+                            this.table.onSelectionChange(newSel, curSel);
                         }
                         e.detail = 0;
                         e.doit = false;
@@ -124,11 +124,11 @@ class SwtTableSelectionHandler {
                             boolean doRange = (csKey & 0x200) != 0;
                             CsTableSelection newSel = curSel.moveDown(this.widget.getItemCount(), doRange);
                             if (doRange) {
-                                newSel = curSel.extend(newSel, true, false);
+                                newSel = curSel.extendWith(newSel, true, false);
                             }
-                            if (!CsTableSelection.isSame(newSel, curSel)) {
+                            if (!CsTableSelection.equalSelections(newSel, curSel)) {
                                 this.applySelection(newSel, true);
-                                this.table.fireSelectionChanged(newSel, curSel);
+                                this.table.onSelectionChange(newSel, curSel);
                             }
                             e.detail = 0;
                             e.doit = false;
@@ -138,12 +138,12 @@ class SwtTableSelectionHandler {
                         if (e.keyCode != 0x1000004) break;
                         curSel = this.getSelection();
                         CsTableSelection newSel = this.nextSelection(curSel, false, false);
-                        if (!CsTableSelection.isSame(newSel, curSel) && this.table.getColumnWidth(newSel.getColumn()) == 0) {
+                        if (!CsTableSelection.equalSelections(newSel, curSel) && this.table.getColumnWidth(newSel.getColumn()) == 0) {
                             newSel = this.nextSelection(newSel, false, false);
                         }
-                        if (!CsTableSelection.isSame(newSel, curSel)) {
+                        if (!CsTableSelection.equalSelections(newSel, curSel)) {
                             this.applySelection(newSel, true);
-                            this.table.fireSelectionChanged(newSel, curSel);
+                            this.table.onSelectionChange(newSel, curSel);
                         }
                         e.detail = 0;
                         e.doit = false;
@@ -153,13 +153,13 @@ class SwtTableSelectionHandler {
                         curSel = this.getSelection();
                         CsTableSelection newSel = this.previousSelection(curSel, true, false);
                         // Tab wraps around rows; a zero-width column gets one extra step.
-                        if (newSel.hasCell() && this.table.getColumnWidth(newSel.getColumn()) == 0) {
+                        if (newSel.isCell() && this.table.getColumnWidth(newSel.getColumn()) == 0) {
                             newSel = this.previousSelection(newSel, true, false);
                         }
                         // A negative row is rejected so no out-of-range item is selected.
-                        if (!CsTableSelection.isSame(newSel, curSel) && !newSel.isEmpty() && newSel.getRow() >= 0) {
+                        if (!CsTableSelection.equalSelections(newSel, curSel) && !newSel.isEmpty() && newSel.getRow() >= 0) {
                             this.applySelection(newSel, true);
-                            this.table.fireSelectionChanged(newSel, curSel);
+                            this.table.onSelectionChange(newSel, curSel);
                         }
                         e.detail = 0;
                         e.doit = false;
@@ -168,12 +168,12 @@ class SwtTableSelectionHandler {
                     case 16: {
                         curSel = this.getSelection();
                         CsTableSelection newSel = this.nextSelection(curSel, true, false);
-                        if (newSel.hasCell() && this.table.getColumnWidth(newSel.getColumn()) == 0) {
+                        if (newSel.isCell() && this.table.getColumnWidth(newSel.getColumn()) == 0) {
                             newSel = this.nextSelection(newSel, true, false);
                         }
-                        if (!CsTableSelection.isSame(newSel, curSel) && !newSel.isEmpty() && newSel.getEndRow() >= 0) {
+                        if (!CsTableSelection.equalSelections(newSel, curSel) && !newSel.isEmpty() && newSel.getLastRow() >= 0) {
                             this.applySelection(newSel, true);
-                            this.table.fireSelectionChanged(newSel, curSel);
+                            this.table.onSelectionChange(newSel, curSel);
                         }
                         e.detail = 0;
                         e.doit = false;
@@ -199,19 +199,19 @@ class SwtTableSelectionHandler {
     void applySelection(CsTableSelection sel, boolean focusing) {
         this.table.setSelectionChanged(true);
         this.selectedItems.clear();
-        this.selection.set(sel);
-        if (this.selection.hasRows()) {
+        this.selection.copyFrom(sel);
+        if (this.selection.isRowSelection()) {
             int[] sels = this.selection.getRows();
             for (int i : sels) {
                 // Row indices must be within the item count, or getItem throws.
                 this.selectedItems.add(this.widget.getItem(i));
             }
-        } else if (this.selection.hasCell()) {
+        } else if (this.selection.isCell()) {
             this.selectedItems.add(this.widget.getItem(this.selection.getRow()));
         }
         if (focusing) {
             this.widget.setSelection(this.selectedItems.toArray(new TableItem[this.selectedItems.size()]));
-            if (this.selection.hasCell()) {
+            if (this.selection.isCell()) {
                 this.widget.showColumn(this.widget.getColumn(this.selection.getColumn()));
             }
             if (this.selectedItems.size() > 0) {
@@ -244,7 +244,7 @@ class SwtTableSelectionHandler {
      * empty one is returned unchanged.
      */
     CsTableSelection nextSelection(CsTableSelection sel, boolean wrapAround, boolean editableOnly) {
-        if (!sel.hasCell()) {
+        if (!sel.isCell()) {
             return sel.isEmpty() ? sel : sel.moveDown(this.widget.getItemCount(), false);
         }
         int startCol = sel.getColumn();
@@ -280,7 +280,7 @@ class SwtTableSelectionHandler {
             }
             // Editable-only search skips cells whose column provider reports them not editable for
             // this row.
-            if (!this.table.foregroundColors.get(colOrder[column]).isEditable(row)) continue;
+            if (!this.table.isColumnCellEditable(colOrder[column], row)) continue;
             return new CsTableSelection(row, column);
         }
     }
@@ -290,7 +290,7 @@ class SwtTableSelectionHandler {
      * column of the previous row, and from row 0 to the last row.
      */
     CsTableSelection previousSelection(CsTableSelection sel, boolean wrapAround, boolean editableOnly) {
-        if (!sel.hasCell()) {
+        if (!sel.isCell()) {
             return sel.isEmpty() ? sel : sel.moveUp(this.widget.getItemCount(), false);
         }
         int startCol = sel.getColumn();
@@ -320,7 +320,7 @@ class SwtTableSelectionHandler {
             if (!editableOnly) {
                 return new CsTableSelection(row, column);
             }
-            if (!this.table.foregroundColors.get(colOrder[column]).isEditable(row)) continue;
+            if (!this.table.isColumnCellEditable(colOrder[column], row)) continue;
             return new CsTableSelection(row, column);
         }
     }

@@ -58,5 +58,25 @@ public class TableControl extends Table {
     protected void checkSubclass() {
         // allow subclassing
     }
-    
+
+    // Colors set from the style sheet (see TableControlElement).
+
+    private Color disabledTextColor;
+    private Color nonEditChevronColor;
+
+    public void setDisabledTextColor(Color disabledTextColor) {
+        this.disabledTextColor = disabledTextColor;
+    }
+
+    public Color getDisabledTextColor() {
+        return disabledTextColor;
+    }
+
+    public void setNonEditChevronColor(Color nonEditChevronColor) {
+        this.nonEditChevronColor = nonEditChevronColor;
+    }
+
+    public Color getNonEditChevronColor() {
+        return nonEditChevronColor;
+    }
 }

@@ -13,17 +13,17 @@ public class CsTreeNodeContentProvider implements ITreeContentProvider
 {
   public Object getParent(final Object child)
   {
-    return ((CsTreeNode)child).getParentNode();
+    return ((CsTreeNode)child).getParent();
   }
   
   public boolean hasChildren(final Object parent)
   {
-    return ((CsTreeNode)parent).hasChildNodes();
+    return ((CsTreeNode)parent).hasChildren();
   }
   
   public Object[] getChildren(final Object parent) 
   {
-    return ((CsTreeNode)parent).getChildNodes();
+    return ((CsTreeNode)parent).getChildren();
   }
   
   /**

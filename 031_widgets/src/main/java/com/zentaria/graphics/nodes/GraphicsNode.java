@@ -1,0 +1,7 @@
+package com.zentaria.graphics.nodes;
+
+/**
+ * A node of a toolkit's retained graphics.
+ */
+public interface GraphicsNode {
+}

@@ -809,7 +809,9 @@ public abstract class SwingWidget implements ITkWidget
 
   public void setLayoutHints(Object layoutHints)
   {
-    setLayoutInfo(layoutHints);
+    // A hint (such as a tab title) stands in for the layout info; no hint keeps it.
+    if (layoutHints != null)
+      setLayoutInfo(layoutHints);
   }
 
   public void setCssTag(String cssTag)

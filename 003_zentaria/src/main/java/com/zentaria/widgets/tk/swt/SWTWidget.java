@@ -1147,7 +1147,9 @@ public abstract class SWTWidget implements ITkWidget {
 
 	@Override
 	public void setLayoutHints(Object layoutHints) {
-		setLayoutInfo(layoutHints);
+		// A hint (such as a tab title) stands in for the layout info; no hint keeps it.
+		if (layoutHints != null)
+			setLayoutInfo(layoutHints);
 	}
 
 	@Override

@@ -1,0 +1,91 @@
+package com.zentaria.widgets.tk.swt;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zentaria.widgets.CsGridPanel;
+import com.zentaria.widgets.CsLabel;
+import com.zentaria.widgets.CsStandaloneUI;
+import com.zentaria.widgets.CsTextField;
+import com.zentaria.widgets.CsWindow;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A window built through the widget factory that the plug-ins register: with the SWT back end it
+ * is an SWT shell that holds the widgets it was given.
+ */
+class SWTWindowTest {
+
+	@Test
+	void buildsAnSwtWindowHoldingItsWidgets(@TempDir Path root) throws Exception {
+		// The installed plug-ins: a folder named by each plug-in's id, holding its plugin.xml.
+		install(root, "com.zentaria.widgets", "004_zentaria");
+		install(root, "com.zentaria.widgets.swt", "003_zentaria");
+		install(root, "com.zentaria.widgets.swt.proxy", "005_zentaria");
+		System.setProperty("cs.root", root.toString());
+
+		CsStandaloneUI.INSTANCE.startGuiThread();
+		CsWindow window = new CsWindow("beam", "Beam") {
+			@Override
+			public void createContents(CsGridPanel panel) {
+				panel.addWidget(new CsLabel("lengthLabel", "Length:"), 0, 0);
+				panel.addWidget(new CsTextField("length", CsTextField.Width.MEDIUM, "2.5"), 0, 1);
+			}
+		};
+		window.show();
+
+		Display display = Display.findDisplay(findThread("SWTGuiThread"));
+		List<String> shells = new ArrayList<>();
+		List<String> widgets = new ArrayList<>();
+		display.syncExec(() -> {
+			for (Shell shell : display.getShells()) {
+				shells.add(shell.getText());
+				collect(shell, widgets);
+			}
+		});
+		assertEquals(List.of("Beam"), shells);
+		assertTrue(widgets.contains("Label:Length:"), widgets.toString());
+		assertTrue(widgets.contains("Text:2.5"), widgets.toString());
+		display.syncExec(window::dispose);
+	}
+
+	private static void install(Path root, String id, String part) throws Exception {
+		Path dir = Files.createDirectories(root.resolve("plugins").resolve(id));
+		Files.copy(Paths.get(part, "plugin.xml"), dir.resolve("plugin.xml"));
+	}
+
+	private static Thread findThread(String name) {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals(name)) {
+				return t;
+			}
+		}
+		throw new AssertionError("no thread " + name);
+	}
+
+	private static void collect(Composite parent, List<String> widgets) {
+		for (Control c : parent.getChildren()) {
+			if (c instanceof Label) {
+				widgets.add("Label:" + ((Label) c).getText());
+			} else if (c instanceof Text) {
+				widgets.add("Text:" + ((Text) c).getText());
+			} else if (c instanceof Composite) {
+				collect((Composite) c, widgets);
+			}
+		}
+	}
+}

@@ -514,12 +514,8 @@ public final class SystemUtil {
 	}
 
 	/** Path of a new temp file with the given suffix. */
-	public static String getTempFilePath(String suffix) {
-		try {
-			return createTempFile(suffix).getAbsolutePath();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+	public static String getTempFilePath(String suffix) throws IOException {
+		return createTempFile(suffix).getAbsolutePath();
 	}
 
 	private static File getTmpDirForModel(String modelTag) throws IOException {

@@ -34,7 +34,9 @@ public final class FileManagerUtil {
 
 	/** The images stored in a model file. */
 	public enum ModelImageType {
-		MODEL("modelimage.png"), SELECTION("selectionimage.png");
+		MODEL("modelimage.png"), SELECTION("selectionimage.png"), DEFAULT("modelimage.png"),
+		STANDARD("modelimage.png"), THUMBNAIL("modelimage.png"), SMALL("modelimage_small.png"),
+		MEDIUM("modelimage_medium.png"), LARGE("modelimage_large.png"), EXTRA_LARGE("modelimage_extralarge.png");
 
 		private final String fileName;
 

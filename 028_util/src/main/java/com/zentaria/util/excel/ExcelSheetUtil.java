@@ -1,5 +1,7 @@
 package com.zentaria.util.excel;
 
+import java.io.File;
+
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseManager;
 import com.zentaria.util.license.LicenseType;
@@ -13,7 +15,7 @@ public final class ExcelSheetUtil {
 	private ExcelSheetUtil() {
 	}
 
-	public static String[][] readSheet(String file, String sheet, String format, String range) {
+	public static File readSheet(String file, String sheet, String format, String range) {
 		LicenseManager.checkLicense(LicenseType.LLEXCEL);
 		throw new FlException("Excel_is_not_available");
 	}

@@ -61,6 +61,30 @@ public interface IUnitConverter {
 	/** The dimension (and unit symbol) of a parsed expression. */
 	DimAndSymbol deduceDimAndSymbol(FlStringList visited, ExprNode node, int edim, Collection<String> unitNames);
 
+	/** The dimension (and unit symbol) of a function or operator application. */
+	DimAndSymbol getOperatorDimension(OperatorNode node, FlStringList visited, int edim);
+
+	/** Interprets the unit of a variable node, the index-th argument of its parent; whether it changed the node. */
+	boolean interpretUnit(ExprNode node, int index);
+
+	/** Checks the argument dimensions of a call of the function; throws when they do not fit. */
+	void checkFunctionArgumentDims(String functionName, int[][] argumentDims);
+
+	/** The type of the function or operator with the given number of arguments. */
+	String getFuncOrOpType(String functionName, Integer argumentCount);
+
+	/** Whether trigonometric functions ignore the units of their arguments. */
+	boolean ignoreUnitsForTrigFunc();
+
+	/** The converter of the component as stored with the solution; this one when there is none. */
+	IUnitConverter getConverterForSol(String solTag);
+
+	/**
+	 * Makes the converter the current parent and returns the one current before; null pops the
+	 * innermost parent and returns it.
+	 */
+	IUnitConverter pushParentConverter(IUnitConverter converter);
+
 	String getBaseUnitPowers(int[] dims);
 
 	boolean isConsistent(int[] dims, int[] otherDims, boolean ignore);

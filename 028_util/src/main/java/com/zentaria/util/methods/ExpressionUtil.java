@@ -83,11 +83,15 @@ public final class ExpressionUtil {
 
 	/** The value of a constant expression in SI as text; the SI expression when it is not constant. */
 	public static String evaluate(String expr, IUnitConverter conv, boolean[] flags) {
-		String si = toSIExpression(expr, conv, new boolean[]{true});
+		return evaluate(toSIExpression(expr, conv, new boolean[]{true}));
+	}
+
+	/** The value of a constant expression without units as text; the expression when it is not constant. */
+	public static String evaluate(String expr) {
 		try {
-			return FlStringUtil.valueOf(new Eval(si).run());
+			return FlStringUtil.valueOf(new Eval(expr).run());
 		} catch (IllegalArgumentException e) {
-			return si;
+			return expr;
 		}
 	}
 

@@ -6,8 +6,8 @@ public final class GeomIndexMethods {
 	private GeomIndexMethods() {
 	}
 
-	/** The index used for entity level dim by the element tables: the level itself. */
-	public static int forIndex(int dim) {
-		return dim;
+	/** The name of geometry index dim in the element tables: the index as text. */
+	public static String forIndex(int dim) {
+		return FlStringUtil.valueOf(dim);
 	}
 }

@@ -12,7 +12,6 @@ import org.eclipse.emf.ecore.util.Diagnostician;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 
-import com.zentaria.util.exceptions.FlException;
 
 /**
  * Checks and access for the EMF objects of a model: validation against the model's constraints,
@@ -67,26 +66,18 @@ public final class ModelValidator {
 	}
 
 	/** The model and its contents as XMI bytes. */
-	public static byte[] serialize(Object model) {
+	public static byte[] serialize(Object model) throws IOException {
 		Resource r = new XMIResourceImpl(URI.createURI("model.xmi"));
 		r.getContents().add(EcoreUtil.copy((EObject) model));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			r.save(out, null);
-		} catch (IOException e) {
-			throw new FlException(e);
-		}
+		r.save(out, null);
 		return out.toByteArray();
 	}
 
 	/** A new model read from bytes written by {@link #serialize}. */
-	public static Object deserialize(byte[] data) {
+	public static Object deserialize(byte[] data) throws IOException {
 		Resource r = new XMIResourceImpl(URI.createURI("model.xmi"));
-		try {
-			r.load(new ByteArrayInputStream(data), null);
-		} catch (IOException e) {
-			throw new FlException(e);
-		}
+		r.load(new ByteArrayInputStream(data), null);
 		return r.getContents().get(0);
 	}
 }

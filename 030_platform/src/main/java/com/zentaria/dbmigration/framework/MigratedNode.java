@@ -27,6 +27,8 @@ public class MigratedNode
 	public String type;
 	public String subtype;
 	public String name;
+	/** The node's id in the model database, for nodes read from one. */
+	protected int nodeId;
 	private final boolean reference;
 	private long created;
 	private long modified;

@@ -11,11 +11,21 @@ public enum BuiltInFunctions {
 	/** A group of functions, as shown in plots and listings. */
 	public interface GroupType {
 		String name();
+
+		/** Whether the group's functions may be offered in parameter expressions. */
+		default boolean includeInParamExpression() {
+			return true;
+		}
 	}
 
 	/** The groups; DEFAULT for the ordinary functions, HIDDEN for those not listed. */
 	public enum Group implements GroupType {
-		DEFAULT, HIDDEN, l, v, w, x, y, z
+		DEFAULT, HIDDEN, l, v, w, x, y, z;
+
+		@Override
+		public boolean includeInParamExpression() {
+			return this != HIDDEN;
+		}
 	}
 
 	private final String functionName;

@@ -1,7 +1,5 @@
 package com.zentaria.util.classes.exprparser;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -448,24 +446,6 @@ public class ExprNode {
 			c.collectUnitPowers(powers);
 	}
 
-	/**
-	 * Calls a unit method that the converter's class provides beyond IUnitConverter (the model's
-	 * unit converter has getOperatorDimension and interpretUnit).
-	 */
-	private static Object callConverter(IUnitConverter converter, String name, Class<?>[] types, Object... args) {
-		try {
-			Method m = converter.getClass().getMethod(name, types);
-			return m.invoke(converter, args);
-		} catch (NoSuchMethodException | IllegalAccessException e) {
-			throw new UnsupportedOperationException(converter.getClass().getName() + " has no " + name, e);
-		} catch (InvocationTargetException e) {
-			Throwable t = e.getCause();
-			if (t instanceof RuntimeException)
-				throw (RuntimeException) t;
-			throw new IllegalStateException(t);
-		}
-	}
-
 	/** The dimension powers of the expression, found with the converter. */
 	public int[] deduceDim(FlStringList visited, IUnitConverter converter, int edim, boolean isUnit) {
 		switch (kind) {
@@ -480,8 +460,7 @@ public class ExprNode {
 			return children.isEmpty() ? converter.deduceDim(visited, null, "1", edim, true).dimension()
 					: children.get(0).deduceDim(visited, converter, edim, isUnit);
 		case APPLY:
-			return ((IUnitConverter.DimAndSymbol) callConverter(converter, "getOperatorDimension",
-					new Class<?>[] { OperatorNode.class, FlStringList.class, int.class }, this, visited, edim)).dimension();
+			return converter.getOperatorDimension((OperatorNode) this, visited, edim).dimension();
 		default:
 			return converter.deduceDim(visited, null, "1", edim, true).dimension();
 		}
@@ -490,7 +469,7 @@ public class ExprNode {
 	/** Lets the converter interpret the units of the variables and the function arguments. */
 	public void applyUnits(int index, IUnitConverter converter, boolean isUnit) {
 		if (kind == Kind.IDENT && !isUnit) {
-			callConverter(converter, "interpretUnit", new Class<?>[] { ExprNode.class, int.class }, this, index);
+			converter.interpretUnit(this, index);
 			return;
 		}
 		if (kind == Kind.APPLY && this instanceof OperatorNode) {

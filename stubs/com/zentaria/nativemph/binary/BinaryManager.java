@@ -178,7 +178,7 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 	 * Large memory operations that the store prepares for.
 	 */
 	public enum ModelOperation {
-		CLEAR, ALLOCATE
+		CLEAR, ALLOCATE, SOLVE, RUN, MESH, CLEAR_MESHES
 	}
 
 	private static long nextId = 1;

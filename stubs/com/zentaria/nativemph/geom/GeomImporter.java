@@ -2,12 +2,13 @@
 // The kernel is not part of this build: this lets the calling code run and computes nothing.
 package com.zentaria.nativemph.geom;
 
-import com.zentaria.nativeutil.FlSerializable;
+import com.zentaria.nativeutil.NativeObject;
 
 public class GeomImporter {
-	private FlSerializable[] objects;
+	private NativeObject[][] objects;
 
-	public FlSerializable[] getObjects() {
+	/** The imported objects, one group for each object of the file. */
+	public NativeObject[][] getObjects() {
 		return objects;
 	}
 

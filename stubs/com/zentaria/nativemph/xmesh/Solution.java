@@ -428,6 +428,11 @@ public class Solution implements NativeObject, FlSerializable {
 		public SolutionVectors getCurrent() {
 			return new SolutionVectors();
 		}
+
+		/** The number of stored solutions; the stand-in stores none. */
+		public int length() {
+			return 0;
+		}
 	}
 
 	public static class MatrixData {

@@ -10,6 +10,10 @@ public class PropertyMap {
 
 	private final Map<String, Object> values = new HashMap<String, Object>();
 
+	public void set(String name, String value) {
+		values.put(name, value);
+	}
+
 	public void setInt(String name, int value) {
 		values.put(name, value);
 	}

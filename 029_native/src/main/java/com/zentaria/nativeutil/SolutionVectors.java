@@ -5,9 +5,9 @@ package com.zentaria.nativeutil;
  */
 public class SolutionVectors extends NativeStruct {
 
-	/** The named solution vector, as values. */
-	public double[] getVector(String name) {
-		return getDoubleArray(name);
+	/** The named solution vector. */
+	public com.zentaria.nativeutil.array.ComplexArray getVector(String name) {
+		return (com.zentaria.nativeutil.array.ComplexArray) get(name);
 	}
 
 	/** The named set of solution vectors, one for each solution. */

@@ -18,7 +18,7 @@ import com.zentaria.util.exceptions.FlException;
  * variables' expressions; what is then a constant expression gives a number, anything else
  * (units, functions) is given back as the expanded expression.
  */
-public class DependencyCache {
+public class DependencyCache implements com.zentaria.nativeutil.param.ParamDatabase {
 
 	private final Map<String, String> variables = new LinkedHashMap<String, String>();
 	private final Map<String, Set<DependentValue>> dependents = new HashMap<String, Set<DependentValue>>();
@@ -86,5 +86,15 @@ public class DependencyCache {
 
 	public String evaluate(PropertyScope scope, String expression) {
 		return evaluate((EvaluationScope) null, expression);
+	}
+
+	@Override
+	public String[] evaluate(com.zentaria.nativeutil.properties.PropertyValueHolder holder, String expression) {
+		return new String[] { evaluate((EvaluationScope) null, expression) };
+	}
+
+	/** The cache tells no listeners of changes. */
+	@Override
+	public void removeListener(Object listener) {
 	}
 }

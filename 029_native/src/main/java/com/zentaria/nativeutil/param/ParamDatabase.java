@@ -10,6 +10,22 @@ public interface ParamDatabase {
 	/** The values of an expression, evaluated for the given holder. */
 	String[] evaluate(PropertyValueHolder holder, String expression);
 
+	/** The values of each expression, one after the other. */
+	default String[] evaluate(PropertyValueHolder holder, String[] expressions) {
+		java.util.List<String> values = new java.util.ArrayList<String>();
+		for (String e : expressions)
+			values.addAll(java.util.Arrays.asList(evaluate(holder, e)));
+		return values.toArray(new String[0]);
+	}
+
+	/** The values of each row of expressions. */
+	default String[][] evaluate(PropertyValueHolder holder, String[][] expressions) {
+		String[][] rows = new String[expressions.length][];
+		for (int i = 0; i < rows.length; i++)
+			rows[i] = evaluate(holder, expressions[i]);
+		return rows;
+	}
+
 	/** Stops telling the listener of parameter changes. */
 	void removeListener(Object listener);
 }

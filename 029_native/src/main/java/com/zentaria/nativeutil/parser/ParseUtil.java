@@ -110,6 +110,15 @@ public final class ParseUtil {
 		return parseList(s);
 	}
 
+	/** The values of a list of constant expressions, in SI units; the name is for error messages. */
+	public static double[] parseArray(String list, String name, IUnitConverter converter) throws FlException {
+		return parseDoubleArray(list, name, converter);
+	}
+
+	public static double[] toDoubleArray(String list, String name, IUnitConverter converter) throws FlException {
+		return parseDoubleArray(list, name, converter);
+	}
+
 	public static String[] split(String s) {
 		return splitList(s);
 	}
@@ -132,6 +141,26 @@ public final class ParseUtil {
 		double[][] r = new double[s.length][];
 		for (int i = 0; i < s.length; i++)
 			r[i] = parseDoubleArray(s[i]);
+		return r;
+	}
+
+	/** Evaluated values as numbers; the converter is for values still written with a unit. */
+	public static double[] toDoubleArray(String[] values, IUnitConverter converter) throws FlException {
+		return parseDoubleArray(values, "", converter);
+	}
+
+	public static double[][] toDoubleMatrix(String[][] values, IUnitConverter converter, String name) throws FlException {
+		double[][] r = new double[values.length][];
+		for (int i = 0; i < values.length; i++)
+			r[i] = parseDoubleArray(values[i], name, converter);
+		return r;
+	}
+
+	/** One row of values for each list; the name is for error messages. */
+	public static double[][] parseDoubleMatrix(String[] lists, String name) throws FlException {
+		double[][] r = new double[lists.length][];
+		for (int i = 0; i < lists.length; i++)
+			r[i] = parseDoubleArray(lists[i], name, null);
 		return r;
 	}
 
@@ -227,6 +256,41 @@ public final class ParseUtil {
 		return replaceIdentifiers(expr, new String[0], new String[0], olds.toArray(new String[0]), news.toArray(new String[0]));
 	}
 
+	/** Replaces each variable found in the first map, else in the second, by what it maps to. */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static String substitute(String expr, Map first, Map second) {
+		return replaceVariables(expr, (Map<String, String>) first, (Map<String, String>) second);
+	}
+
+	/**
+	 * Puts the scope in front of the names of the expressions that are local: those listed in
+	 * locals or defined in variables or functions, and not listed in globals. Changes exprs in place.
+	 */
+	@SuppressWarnings("rawtypes")
+	public static void convertToScope(String[][] exprs, List<String> locals, List<String> globals, String scope, java.util.HashMap variables,
+			java.util.HashMap functions) {
+		for (String[] row : exprs)
+			for (int j = 0; j < row.length; j++) {
+				String[][] vf = getVariablesAndFunctions(row[j]);
+				String[][] names = new String[2][];
+				for (int k = 0; k < 2; k++) {
+					Map defined = k == 0 ? variables : functions;
+					List<String> n = new ArrayList<String>();
+					for (String v : vf[k])
+						if (!globals.contains(v) && (locals.contains(v) || defined.containsKey(v)))
+							n.add(v);
+					names[k] = n.toArray(new String[0]);
+				}
+				String[][] scoped = new String[2][];
+				for (int k = 0; k < 2; k++) {
+					scoped[k] = new String[names[k].length];
+					for (int i = 0; i < names[k].length; i++)
+						scoped[k][i] = prefixScope(names[k][i], scope);
+				}
+				row[j] = replaceIdentifiers(row[j], names[1], scoped[1], names[0], scoped[0]);
+			}
+	}
+
 	/** Replaces each variable that names maps to its new name, and notes the renaming in renamed. */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static String renameIdentifiers(String expr, Map renamed, Map names) {
@@ -268,6 +332,17 @@ public final class ParseUtil {
 		return new ComplexNumber(parseDouble(re), parseDouble(im));
 	}
 
+	/** Each cell of a table as a complex number. */
+	public static ComplexNumber[][] parseComplexTable(String[][] table) throws FlException {
+		ComplexNumber[][] r = new ComplexNumber[table.length][];
+		for (int i = 0; i < table.length; i++) {
+			r[i] = new ComplexNumber[table[i].length];
+			for (int j = 0; j < table[i].length; j++)
+				r[i][j] = parseComplex(table[i][j]);
+		}
+		return r;
+	}
+
 	/** A complex number, or a constant real expression. */
 	public static ComplexNumber evalComplex(String expr) throws FlException {
 		try {
@@ -300,7 +375,10 @@ public final class ParseUtil {
 	 * units. The name is the property's, for error messages.
 	 */
 	public static double[] parseDoubleArray(String list, String name, IUnitConverter converter) throws FlException {
-		String[] e = parseList(list);
+		return parseDoubleArray(parseList(list), name, converter);
+	}
+
+	private static double[] parseDoubleArray(String[] e, String name, IUnitConverter converter) throws FlException {
 		double[] r = new double[e.length];
 		for (int k = 0; k < e.length; k++) {
 			String v = e[k].trim();
@@ -412,6 +490,67 @@ public final class ParseUtil {
 			}
 		}
 		return new String[][] { vars.toArray(new String[0]), funcs.toArray(new String[0]) };
+	}
+
+	/**
+	 * The variables (row 0) and functions (row 1) named in a parsed expression; the names of units
+	 * count as variables when withUnits.
+	 */
+	public static String[][] getVarsAndFunctions(boolean withUnits, com.zentaria.util.classes.exprparser.ExprNode expr) {
+		Set<String> vars = new LinkedHashSet<String>();
+		Set<String> funcs = new LinkedHashSet<String>();
+		collectNames(expr, withUnits, vars, funcs);
+		return new String[][] { vars.toArray(new String[0]), funcs.toArray(new String[0]) };
+	}
+
+	private static void collectNames(com.zentaria.util.classes.exprparser.ExprNode node, boolean withUnits, Set<String> vars, Set<String> funcs) {
+		int from = 0;
+		if (node.isFunction()) {
+			funcs.add(node.getChild(0).getName());
+			from = 1;
+		} else if (node.isVariable()) {
+			vars.add(node.getName());
+		} else if (node.isUnit() && withUnits) {
+			for (String u : splitUnitExpr(node.getName())[0])
+				vars.add(u);
+		}
+		for (int i = from; i < node.getNumChildren(); i++)
+			collectNames(node.getChild(i), withUnits, vars, funcs);
+	}
+
+	/**
+	 * The values of a constant expression (a list when asArray) in the unit given as "[unit]",
+	 * written with the given number of significant digits.
+	 */
+	public static String[] evaluateInUnit(String expr, String unit, IUnitConverter converter,
+			com.zentaria.nativeutil.constants.NativeConstants paramDatabase, int digits, boolean asArray) throws FlException {
+		String u = unit.trim();
+		if (u.startsWith("[") && u.endsWith("]"))
+			u = u.substring(1, u.length() - 1);
+		double[] v = asArray ? parseDoubleArray(expr, expr, converter) : parseDoubleArray(new String[] { expr.trim() }, expr, converter);
+		double f = converter.getSIFactor(u);
+		String[] r = new String[v.length];
+		for (int i = 0; i < v.length; i++)
+			r[i] = toString(new java.math.BigDecimal(v[i] / f).round(new java.math.MathContext(digits)).doubleValue());
+		return r;
+	}
+
+	/** Operators written as a suffix of a name; none is known to this layer. */
+	public enum suffixOperators {
+		;
+
+		public boolean isEnabled() {
+			return false;
+		}
+
+		/** The name without this suffix. */
+		public String stripSuffix(String name) {
+			return name.endsWith(name()) ? name.substring(0, name.length() - name().length()) : name;
+		}
+
+		public String appendSuffix(String name) {
+			return name + name();
+		}
 	}
 
 	public static String[][] symbols(String expr) {

@@ -32,7 +32,32 @@ public interface ActionContextMenuInfo {
 		String[] questionBeforeRunning();
 	}
 
+	/** An action offered in the context menu and the toolbar of model nodes. */
 	interface ActionInfo {
+		String getTag();
+
+		ActionType getActionType();
+
+		IAction.ResponseType getResponseType();
+
+		/** A question to ask before running, or null. */
+		String[] questionBeforeRunning();
+
+		/** The position in the context menu; -1 for the default. */
+		int getContextMenuIndex();
+
+		/** The position in the toolbar; -1 for the default. */
+		int getToolbarIndex();
+
+		void setContext(Object context);
+
+		/** The tag of the action this one goes with. */
+		String getAssociateAction();
+
+		String[] getPropertiesDependency();
+
+		/** Whether the toolbar shows the text even when there is an icon. */
+		boolean getForceUseOfText();
 	}
 
 	interface SubMenuItem extends MenuItem {
@@ -48,7 +73,7 @@ public interface ActionContextMenuInfo {
 	}
 
 	/** A menu item that depends on the values of properties. */
-	interface PropertyDependentItem {
+	interface PropertyDependentItem extends ActionInfo {
 		String[] getPropertiesDependency();
 	}
 

@@ -10,6 +10,11 @@ public class ChoiceOptions extends PropCheck {
 	private final String[] values;
 	private final String[] descriptions;
 
+	/** Options that subclasses give by overriding getAllowedValues and getDescriptions. */
+	public ChoiceOptions() {
+		this(new String[0], new String[0]);
+	}
+
 	public ChoiceOptions(String[] values, String[] descriptions) {
 		this.values = values;
 		this.descriptions = descriptions;

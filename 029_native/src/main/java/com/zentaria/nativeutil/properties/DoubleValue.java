@@ -5,10 +5,10 @@ package com.zentaria.nativeutil.properties;
  */
 public class DoubleValue extends PropCheck {
 
-	private final double min;
+	protected final double lowerBound;
 
 	public DoubleValue(double min) {
-		this.min = min;
+		this.lowerBound = min;
 	}
 
 	@Override
@@ -21,11 +21,11 @@ public class DoubleValue extends PropCheck {
 	}
 
 	public boolean isValid(double value) {
-		return value >= min;
+		return value >= lowerBound;
 	}
 
 	@Override
 	public String[] describeValid() {
-		return new String[] { "Real_number_>=_" + min };
+		return new String[] { "Real_number_>=_" + lowerBound };
 	}
 }

@@ -23,6 +23,10 @@ public class IntCheck extends PropCheck {
 		}
 	}
 
+	public int getLowerBound() {
+		return min;
+	}
+
 	public boolean isValid(int value) {
 		return value >= min;
 	}

@@ -12,6 +12,10 @@ public class IntRangeCheck extends IntCheck {
 		this.max = max;
 	}
 
+	public int getUpperBound() {
+		return max;
+	}
+
 	@Override
 	public boolean isValid(int value) {
 		return super.isValid(value) && value <= max;

@@ -1,7 +1,13 @@
 package com.zentaria.nativeutil.properties;
 
 /**
- * A keyed check of values.
+ * A check whose allowed values depend on a key.
  */
-public class KeyedValueCheck extends KeyedPropertyCheck {
+public interface KeyedValueCheck {
+
+	String[] getKeys();
+
+	String[] getAllowedValues(String key);
+
+	String[] getDescriptions(String key);
 }

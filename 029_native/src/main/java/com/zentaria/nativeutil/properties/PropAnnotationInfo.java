@@ -3,6 +3,7 @@ package com.zentaria.nativeutil.properties;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -16,7 +17,10 @@ import com.zentaria.util.methods.CsColor;
  * The kinds of annotation that a property can carry (see PropAnnotations), and the callbacks
  * through which an annotation asks its owner.
  */
-public class PropAnnotationInfo {
+public abstract class PropAnnotationInfo {
+
+	/** Adds an annotation object, replacing one of the same class. */
+	public abstract PropAnnotationInfo add(Object info);
 
 	// callbacks
 
@@ -110,7 +114,17 @@ public class PropAnnotationInfo {
 	public interface AutoAddRowsInfo {
 	}
 
-	public interface SymbolProvider {
+	/** Gives the symbol shown for a property. */
+	public static class SymbolProvider {
+		private final String symbol;
+
+		public SymbolProvider(String symbol) {
+			this.symbol = symbol;
+		}
+
+		public String getSymbol() {
+			return symbol;
+		}
 	}
 
 	/** What an application API reads and writes through. */
@@ -246,6 +260,16 @@ public class PropAnnotationInfo {
 	}
 
 	public static class ApplicationApiInfo extends ApiAnnotation {
+		private final com.zentaria.util.application.ApplicationApiClassType[] classTypes;
+
+		public ApplicationApiInfo(com.zentaria.util.application.ApplicationApiClassType... classTypes) {
+			this.classTypes = classTypes;
+		}
+
+		/** Whether the property belongs to the given class type; null stands for any. */
+		public boolean hasClassType(com.zentaria.util.application.ApplicationApiClassType type) {
+			return type == null || java.util.Arrays.asList(classTypes).contains(type);
+		}
 	}
 
 	public static class AssociatedButtonInfo {
@@ -268,9 +292,26 @@ public class PropAnnotationInfo {
 
 	public static class BrowseInfo {
 		private final BrowseOperation operation;
+		private String title;
+		private com.zentaria.util.classes.FlFileTypes.Type[] fileTypes;
 
 		public BrowseInfo(BrowseOperation operation) {
 			this.operation = operation;
+		}
+
+		public BrowseInfo(String title, BrowseOperation operation, com.zentaria.util.classes.FlFileTypes.Type[] fileTypes) {
+			this.title = title;
+			this.operation = operation;
+			this.fileTypes = fileTypes;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		/** The file types offered in the file browser. */
+		public com.zentaria.util.classes.FlFileTypes.Type[] getFileTypes() {
+			return fileTypes;
 		}
 
 		public BrowseOperation getOperation() {
@@ -391,8 +432,17 @@ public class PropAnnotationInfo {
 	public static class DescriptionInfo {
 		private String description;
 
+		public DescriptionInfo() {
+		}
+
 		public DescriptionInfo(String description) {
 			this.description = description;
+		}
+
+		/** Sets the description to a localized text, by its message key. */
+		public DescriptionInfo set(com.zentaria.util.classes.LocalizedText text) {
+			this.description = text.getKey();
+			return this;
 		}
 
 		public void setDescription(String description) {
@@ -401,6 +451,28 @@ public class PropAnnotationInfo {
 
 		public String getDescription(Object language) {
 			return description;
+		}
+	}
+
+	/** The properties that a property depends on, with the values it depends on. */
+	public static class DependInfo {
+		private final Map<String, String[]> dependencies = new LinkedHashMap<String, String[]>();
+
+		public Map<String, String[]> getDependencies() {
+			return dependencies;
+		}
+	}
+
+	/** The parameter group that a parameter belongs to. */
+	public static class ParentGroupInfo {
+		private final String groupName;
+
+		public ParentGroupInfo(String groupName) {
+			this.groupName = groupName;
+		}
+
+		public String getGroupName() {
+			return groupName;
 		}
 	}
 
@@ -560,9 +632,31 @@ public class PropAnnotationInfo {
 	}
 
 	/** Settings of a matrix edited as a table. */
-	public static abstract class MatrixAnnotation {
+	public static class MatrixAnnotation {
 		public interface RowCondition {
 			boolean applies(int row, int column);
+		}
+
+		private final String[] headers;
+		private int height;
+		private int[] columnWidths;
+
+		public MatrixAnnotation(String... headers) {
+			this.headers = headers;
+		}
+
+		public String[] getHeaders() {
+			return headers;
+		}
+
+		public MatrixAnnotation setHeight(int height) {
+			this.height = height;
+			return this;
+		}
+
+		public MatrixAnnotation setColumnWidths(int[] widths) {
+			this.columnWidths = widths;
+			return this;
 		}
 
 		private RowCondition rowCondition;
@@ -763,6 +857,7 @@ public class PropAnnotationInfo {
 		private String[] names;
 		private boolean columnWise;
 		private boolean[] iconColumns;
+		private boolean[] editableColumns;
 		private int height;
 		private int[] columnWidths;
 
@@ -811,6 +906,16 @@ public class PropAnnotationInfo {
 			return this;
 		}
 
+		public TableLayout editableColumns(boolean[] columns) {
+			this.editableColumns = columns;
+			return this;
+		}
+
+		/** The finished layout. */
+		public TableLayout build() {
+			return this;
+		}
+
 		public boolean[] getIconColumns() {
 			return iconColumns;
 		}
@@ -819,8 +924,15 @@ public class PropAnnotationInfo {
 	public static class TreeAnnotation {
 		private final String[] texts;
 
+		private java.util.Comparator comparator;
+
 		public TreeAnnotation(String... texts) {
 			this.texts = texts;
+		}
+
+		/** Orders the nodes of the tree. */
+		public void setComparator(java.util.Comparator comparator) {
+			this.comparator = comparator;
 		}
 
 		public String[] getTexts() {
@@ -1055,6 +1167,7 @@ public class PropAnnotationInfo {
 		private boolean showFull;
 		private boolean showOnlyOutOfPlane;
 		private int[] componentsToShow;
+		private int length;
 
 		public EditFieldInfo setShowFull(boolean showFull) {
 			this.showFull = showFull;
@@ -1184,6 +1297,12 @@ public class PropAnnotationInfo {
 		public boolean hasDescription() {
 			return description;
 		}
+
+		/** The number of components of an array field. */
+		public EditFieldInfo length(int length) {
+			this.length = length;
+			return this;
+		}
 	}
 
 	/** How a property is shown and edited as a table. */
@@ -1230,6 +1349,11 @@ public class PropAnnotationInfo {
 
 		public interface RowFactory {
 			String[] buildRow(String[] usedNames);
+
+			/** A new row when no row is in use yet. */
+			default String[] getNewTableRow() {
+				return buildRow(new String[0]);
+			}
 		}
 
 		public interface ActionProvider {
@@ -1302,7 +1426,7 @@ public class PropAnnotationInfo {
 			}
 
 			public String getDefaultValue() {
-				return "";
+				return defaultValue;
 			}
 
 			public boolean isNonUpdatable(int column) {
@@ -1316,6 +1440,16 @@ public class PropAnnotationInfo {
 
 		/** The settings of each column, read from the table info. */
 		public class ColumnInfo {
+			/** The number of property columns. */
+			public int size() {
+				return columnMap.size();
+			}
+
+			/** The names of the properties shown as columns. */
+			public String[] getNames(boolean sorted) {
+				return columnMap.getKeys(sorted);
+			}
+
 			public String getTitle(int column) {
 				String[] h = getHeaders();
 				return h != null && column < h.length ? h[column] : "";
@@ -1382,7 +1516,7 @@ public class PropAnnotationInfo {
 			}
 
 			public String getDefaultValue() {
-				return "";
+				return defaultValue;
 			}
 		}
 
@@ -1456,6 +1590,14 @@ public class PropAnnotationInfo {
 		private int visibleRowCount;
 		private boolean mergeOnLoad;
 		private boolean refreshAfterRowChange;
+		private boolean[] highlightColumns;
+		private int minRows;
+		private int maxRows;
+		private int[] selectionColumns;
+		private boolean noHeader;
+		private Property property;
+		private PropertySet propSet;
+		private String defaultValue = "";
 		private final FlHashMap<String, int[]> columnGroups = new FlHashMap<String, int[]>();
 
 		public TableInfo(String... headers) {
@@ -2767,6 +2909,99 @@ public class PropAnnotationInfo {
 
 		public PropertySet getRangePropSet() {
 			return rangePropSet;
+		}
+
+		/** What a column holds. */
+		public enum ColumnType {
+			TEXT, EXPRESSION, CHECKBOX
+		}
+
+		/** The kind of each column, from the column settings. */
+		public ColumnType[] getColumnTypes() {
+			ColumnType[] t = new ColumnType[headers == null ? 0 : headers.length];
+			for (int i = 0; i < t.length; i++)
+				t[i] = flag(checkBoxColumns, i) ? ColumnType.CHECKBOX : flag(expressionColumns, i) ? ColumnType.EXPRESSION : ColumnType.TEXT;
+			return t;
+		}
+
+		/** The columns, named by the properties they show. */
+		public ColumnInfo getColumns() {
+			return new ColumnInfo();
+		}
+
+		public TableInfo highlightColumns(boolean[] columns) {
+			this.highlightColumns = columns;
+			return this;
+		}
+
+		public TableInfo setHighlightColumns(boolean[] columns) {
+			return highlightColumns(columns);
+		}
+
+		public TableInfo minRows(int rows) {
+			this.minRows = rows;
+			return this;
+		}
+
+		/** Adds an action button to the toolbar, at the given position. */
+		public TableInfo addToolbarButton(String action, int position) {
+			actions.add(Math.min(position, actions.size()), action);
+			return this;
+		}
+
+		public TableInfo maxRows(int rows) {
+			this.maxRows = rows;
+			return this;
+		}
+
+		/** The columns whose cells can be selected. */
+		public TableInfo setSelectionColumns(int[] columns) {
+			this.selectionColumns = columns;
+			return this;
+		}
+
+		public TableInfo setUnitColumns(int[] valueColumns, int[] unitColumns) {
+			return unitColumns(valueColumns, unitColumns);
+		}
+
+		public TableInfo setNoHeader() {
+			this.noHeader = true;
+			return this;
+		}
+
+		/** The property the table edits, in its property set. */
+		public TableInfo setProperty(Property property, PropertySet propSet) {
+			this.property = property;
+			this.propSet = propSet;
+			return this;
+		}
+
+		/** Every column sortable. */
+		public TableInfo setSortable() {
+			boolean[] all = new boolean[headers == null ? 0 : headers.length];
+			java.util.Arrays.fill(all, true);
+			return setSortable(all);
+		}
+
+		/** Value columns whose values carry their own unit. */
+		public TableInfo unitColumns(int[] valueColumns) {
+			this.unitValueColumns = valueColumns;
+			return this;
+		}
+
+		/** The value given to new cells. */
+		public TableInfo setDefault(String value) {
+			this.defaultValue = value;
+			return this;
+		}
+
+		/** The finished table info. */
+		public TableInfo build() {
+			return this;
+		}
+
+		public TableInfo finish() {
+			return this;
 		}
 	}
 }

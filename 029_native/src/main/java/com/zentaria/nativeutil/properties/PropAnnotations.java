@@ -23,6 +23,7 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 	private IAnnotation.DefaultType defaultType;
 	private PropAnnotationInfo.DisplayValueInfo imageExpression;
 	private PropAnnotationInfo.PropDescriptionInfo contentsText;
+	private final List<com.zentaria.util.classes.TextLabel> labels = new ArrayList<com.zentaria.util.classes.TextLabel>();
 
 	/** Adds an annotation object, replacing one of the same class. */
 	public PropAnnotations set(Object info) {
@@ -91,6 +92,10 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 
 	public PropAnnotations setReadOnly(boolean readOnly) {
 		return flag("readOnly", readOnly);
+	}
+
+	public PropAnnotations setReadOnly() {
+		return setReadOnly(true);
 	}
 
 	public PropAnnotations hideLabel() {
@@ -352,10 +357,28 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return is("excludedFromKey");
 	}
 
+	public boolean isExcludedFromKey() {
+		return is("excludedFromKey");
+	}
+
 	// further annotation objects
 
 	public PropAnnotations table(PropAnnotationInfo.TableInfo info) {
 		return set(info);
+	}
+
+	/** The table info, created on first use. */
+	public PropAnnotationInfo.TableInfo table() {
+		PropAnnotationInfo.TableInfo t = getTableInfo();
+		if (t == null) {
+			t = new PropAnnotationInfo.TableInfo();
+			set(t);
+		}
+		return t;
+	}
+
+	public PropAnnotationInfo.TableInfo tableAnnotation() {
+		return table();
 	}
 
 	public PropAnnotations setTable(PropAnnotationInfo.TableInfo info) {
@@ -474,6 +497,11 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 	public boolean isDisabled() {
 		PropAnnotationInfo.DisabledCondition c = get(PropAnnotationInfo.DisabledCondition.class);
 		return c != null ? c.isDisabled() : is("disabled");
+	}
+
+	/** Disabled for the given container and feature; the conditions here do not depend on them. */
+	public boolean isDisabled(Object container, Object feature, boolean inherited, boolean checkParents) {
+		return isDisabled();
 	}
 
 	public PropAnnotations setDisabled(boolean disabled) {
@@ -769,6 +797,16 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return setDescription(description);
 	}
 
+	/** The description info, created on first use. */
+	public PropAnnotationInfo.DescriptionInfo description() {
+		PropAnnotationInfo.DescriptionInfo d = get(PropAnnotationInfo.DescriptionInfo.class);
+		if (d == null) {
+			d = new PropAnnotationInfo.DescriptionInfo();
+			set(d);
+		}
+		return d;
+	}
+
 	public boolean isExcludedFromXmlx() {
 		return is("excludedFromXmlx");
 	}
@@ -799,6 +837,57 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 
 	private PropAnnotationInfo.TextInfo textInfo(String kind) {
 		return textInfos.computeIfAbsent(kind, k -> new PropAnnotationInfo.TextInfo());
+	}
+
+	/** The text shown for the entity, created on first use. */
+	public PropAnnotationInfo.TextInfo entityInfo() {
+		return textInfo("entity");
+	}
+
+	/** The text of each element, or null when the elements have none. */
+	public PropAnnotationInfo.TextInfo getElementInfo() {
+		return textInfos.get("element");
+	}
+
+	/** The multiline text info, or null when the property is shown on one line. */
+	public PropAnnotationInfo.TextInfo getMultilineInfo() {
+		return textInfos.get("multiline");
+	}
+
+	/** The labels shown with the property. */
+	public List<com.zentaria.util.classes.TextLabel> labels() {
+		return labels;
+	}
+
+	public PropAnnotationInfo.DependInfo getDependInfo() {
+		return get(PropAnnotationInfo.DependInfo.class);
+	}
+
+	public PropAnnotationInfo.ParentGroupInfo getParentGroupInfo() {
+		return get(PropAnnotationInfo.ParentGroupInfo.class);
+	}
+
+	/** What gives the shown values of the property. */
+	public PropAnnotationInfo.PropDescriptionInfo getDisplayValueProvider() {
+		return getValueProvider();
+	}
+
+	public PropAnnotations setBrowseAction(String title, PropAnnotationInfo.BrowseOperation operation,
+			com.zentaria.util.classes.FlFileTypes.Type[] fileTypes) {
+		return set(new PropAnnotationInfo.BrowseInfo(title, operation, fileTypes));
+	}
+
+	public PropAnnotations setBrowseInfo(PropAnnotationInfo.BrowseInfo info) {
+		return set(info);
+	}
+
+	public PropAnnotations setShowTypeInfo(PropAnnotationInfo.ShowTypeInfo info) {
+		return set(info);
+	}
+
+	/** Whether a forced reset resets the property: unless it is excluded from resets. */
+	public boolean shouldReset(Object target, Object source, boolean doMigration, boolean forceReset) {
+		return forceReset && !isExcludedFromReset();
 	}
 
 	/** The header shown above the property, created on first use. */

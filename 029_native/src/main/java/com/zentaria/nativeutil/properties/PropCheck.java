@@ -29,6 +29,8 @@ public class PropCheck extends PropertyCheck {
 
 	private String[] allowedValuesDependProps;
 
+	private com.zentaria.util.interfaces.IParameterContainer currentParameterContainer;
+
 	public PropCheck() {
 	}
 
@@ -55,8 +57,23 @@ public class PropCheck extends PropertyCheck {
 		return java.util.Collections.emptyList();
 	}
 
+	/** Event handlers that follow the checked property of the given owner. */
+	public java.util.Collection<? extends Object> getEventHandlers(Object owner) {
+		return getEventHandlers();
+	}
+
+	/** Whether the check is made in the model being edited; checks of another model override this. */
+	public boolean isInCurrentModel() {
+		return true;
+	}
+
 	/** The parameter container the next checks are made for; unit checks use it. */
-	public void setCurrentParameterContainer(Object container) {
+	public void setCurrentParameterContainer(com.zentaria.util.interfaces.IParameterContainer container) {
+		this.currentParameterContainer = container;
+	}
+
+	public com.zentaria.util.interfaces.IParameterContainer getCurrentParameterContainer() {
+		return currentParameterContainer;
 	}
 
 	/** The allowed values as integers. */
@@ -120,11 +137,12 @@ public class PropCheck extends PropertyCheck {
 
 	/** The unit error of one cell of a matrix of values, or null. */
 	public String getUnitError(String[][] values, int row, int column, int dim) {
-		return getUnitError(values[row][column], dim, null);
+		String[][] e = getUnitError(values[row][column], dim, null);
+		return e == null || e.length == 0 || e[0].length == 0 ? null : e[0][0];
 	}
 
-	/** The unit error for a value, or null; a unit check says more. */
-	public String getUnitError(String value, int index, Object context) {
+	/** The unit errors of the components of a value, or null when there is none; a unit check says more. */
+	public String[][] getUnitError(String value, int dim, Object context) {
 		return null;
 	}
 }

@@ -12,6 +12,14 @@ public class RealRangeCheck extends DoubleValue {
 		this.max = max;
 	}
 
+	public double getLowerBound() {
+		return lowerBound;
+	}
+
+	public double getUpperBound() {
+		return max;
+	}
+
 	@Override
 	public boolean isValid(double value) {
 		return super.isValid(value) && value <= max;

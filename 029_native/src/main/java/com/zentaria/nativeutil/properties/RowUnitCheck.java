@@ -7,11 +7,15 @@ import com.zentaria.util.interfaces.IUnitConverter;
  */
 public class RowUnitCheck extends UnitCheck {
 
+	/** The entity whose table is checked. */
+	protected final com.zentaria.util.interfaces.IScopedEntity entity;
+
 	private final int valueColumn;
 	private final int unitColumn;
 
 	public RowUnitCheck(int valueColumn, int unitColumn, IUnitConverter converter, Object owner) {
 		super(converter, owner);
+		this.entity = owner instanceof com.zentaria.util.interfaces.IScopedEntity ? (com.zentaria.util.interfaces.IScopedEntity) owner : null;
 		this.valueColumn = valueColumn;
 		this.unitColumn = unitColumn;
 	}
@@ -28,7 +32,7 @@ public class RowUnitCheck extends UnitCheck {
 	protected String[] getRowUnitError(String[] values, int dim) {
 		String[] r = new String[values.length];
 		for (int i = 0; i < values.length; i++)
-			r[i] = getUnitError(values[i], dim, null);
+			r[i] = getUnitError(new String[][] { values }, 0, i, dim);
 		return r;
 	}
 

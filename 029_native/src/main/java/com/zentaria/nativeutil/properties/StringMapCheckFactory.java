@@ -1,17 +1,37 @@
 package com.zentaria.nativeutil.properties;
 
+import java.util.LinkedHashMap;
+
 /**
  * Checks of the entries of a string map property.
  */
-public class StringMapCheckFactory extends PropCheck {
+public abstract class StringMapCheckFactory extends PropCheck {
 
-	private final String mapName;
+	/** The name of the string map property. */
+	protected final String propKey;
 
 	public StringMapCheckFactory(String mapName) {
-		this.mapName = mapName;
+		this.propKey = mapName;
 	}
 
 	public String getMapName() {
-		return mapName;
+		return propKey;
+	}
+
+	/** The valid keys, in order, with their descriptions (none when keysOnly). */
+	public abstract LinkedHashMap<String, String> getValidKeysDescrsMap(boolean keysOnly);
+
+	/** The valid values of a key, in order, with their descriptions (none when keysOnly). */
+	public abstract LinkedHashMap<String, String> getValidValuesDescrsMap(String key, boolean keysOnly);
+
+	/** The default value of a key: its first valid value, or the empty string when it has none. */
+	public String getDynamicDefaultValue(String key) {
+		LinkedHashMap<String, String> values = getValidValuesDescrsMap(key, true);
+		return values == null || values.isEmpty() ? "" : values.keySet().iterator().next();
+	}
+
+	/** The message key of the heading of the key column. */
+	public String getKeyDescription() {
+		return "Name";
 	}
 }

@@ -17,4 +17,14 @@ public class StringProp extends Property {
 		resetToDefault();
 	}
 
+	/** Sets a value that has passed its check. */
+	protected void applyChecked(PropWriter writer, String value, boolean containerEdit) {
+		set(value);
+	}
+
+	/** Notes a check error, if any, with the writer. */
+	protected void reportError(PropWriter writer, String error) {
+		if (error != null)
+			writer.addError(error);
+	}
 }

@@ -17,7 +17,6 @@ public class UnitCheck extends PropValidator {
 	private final IUnitConverter converter;
 	private final Object owner;
 	private CheckRule checkRule = CheckRule.DIMENSION;
-	private Object currentParameterContainer;
 
 	public UnitCheck(int[] dim, IUnitConverter converter, Object owner) {
 		this.dim = dim;
@@ -46,13 +45,18 @@ public class UnitCheck extends PropValidator {
 		return owner;
 	}
 
-	@Override
-	public void setCurrentParameterContainer(Object container) {
-		this.currentParameterContainer = container;
+	public IUnitConverter getUnitConverter() {
+		return converter;
 	}
 
-	public Object getCurrentParameterContainer() {
-		return currentParameterContainer;
+	/** The unit of the expected dimension in the converter's unit system, else the base unit. */
+	public String getDefaultUnit() {
+		return hasUnit() && converter != null ? converter.toString(dim) : getBaseUnit();
+	}
+
+	/** The scope that the checked expressions are evaluated in. */
+	public String getExpressionScope() {
+		return getRootScope();
 	}
 
 	@Override

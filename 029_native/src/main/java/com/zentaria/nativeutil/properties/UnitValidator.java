@@ -10,4 +10,9 @@ public class UnitValidator extends UnitCheck {
 	public UnitValidator(int[] dim, IUnitConverter converter, Object owner) {
 		super(dim, converter, owner);
 	}
+
+	/** Whether the values are angles: in a geometry a value is a length or, when dimensionless, an angle. */
+	public boolean isAngle() {
+		return getDim() != null && java.util.Arrays.equals(getDim(), com.zentaria.util.methods.BaseDimensions.getAngleDimension());
+	}
 }

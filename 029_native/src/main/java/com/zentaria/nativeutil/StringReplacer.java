@@ -29,4 +29,23 @@ public final class StringReplacer {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * Replaces each variable by its parenthesized value. Values may name other variables, so the
+	 * replacing repeats until nothing changes (at most once a variable).
+	 */
+	public static String expand(String expression, java.util.Map<String, String> variables) {
+		String[] names = variables.keySet().toArray(new String[0]);
+		String[] values = new String[names.length];
+		for (int i = 0; i < names.length; i++)
+			values[i] = "(" + variables.get(names[i]) + ")";
+		String e = expression;
+		for (int i = 0; i <= names.length; i++) {
+			String next = replace(e, names, values);
+			if (next.equals(e))
+				break;
+			e = next;
+		}
+		return e;
+	}
 }

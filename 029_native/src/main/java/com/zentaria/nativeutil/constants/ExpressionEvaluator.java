@@ -21,18 +21,6 @@ public class ExpressionEvaluator {
 	}
 
 	public double evaluate(String expression) throws FlException {
-		String[] names = variables.keySet().toArray(new String[0]);
-		String[] values = new String[names.length];
-		for (int i = 0; i < names.length; i++)
-			values[i] = "(" + variables.get(names[i]) + ")";
-		String e = expression;
-		// Values may name other variables, so replace until nothing changes (at most once a variable).
-		for (int i = 0; i <= names.length; i++) {
-			String next = StringReplacer.replace(e, names, values);
-			if (next.equals(e))
-				break;
-			e = next;
-		}
-		return ParseUtil.evalDouble(e);
+		return ParseUtil.evalDouble(StringReplacer.expand(expression, variables));
 	}
 }

@@ -61,18 +61,7 @@ public class DependencyCache implements com.zentaria.nativeutil.param.ParamDatab
 	}
 
 	private String expand(String expression) {
-		String[] names = variables.keySet().toArray(new String[0]);
-		String[] values = new String[names.length];
-		for (int i = 0; i < names.length; i++)
-			values[i] = "(" + variables.get(names[i]) + ")";
-		String e = expression;
-		for (int i = 0; i <= names.length; i++) {
-			String next = StringReplacer.replace(e, names, values);
-			if (next.equals(e))
-				break;
-			e = next;
-		}
-		return e;
+		return StringReplacer.expand(expression, variables);
 	}
 
 	public String evaluate(EvaluationScope scope, String expression) {

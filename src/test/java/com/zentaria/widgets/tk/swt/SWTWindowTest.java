@@ -9,9 +9,6 @@ import com.zentaria.widgets.CsStandaloneUI;
 import com.zentaria.widgets.CsTextField;
 import com.zentaria.widgets.CsWindow;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +19,6 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A window built through the widget factory that the plug-ins register: with the SWT back end it
@@ -31,13 +27,8 @@ import org.junit.jupiter.api.io.TempDir;
 class SWTWindowTest {
 
 	@Test
-	void buildsAnSwtWindowHoldingItsWidgets(@TempDir Path root) throws Exception {
-		// The installed plug-ins: a folder named by each plug-in's id, holding its plugin.xml.
-		install(root, "com.zentaria.widgets", "004_zentaria");
-		install(root, "com.zentaria.widgets.swt", "003_zentaria");
-		install(root, "com.zentaria.widgets.swt.proxy", "005_zentaria");
-		System.setProperty("cs.root", root.toString());
-
+	void buildsAnSwtWindowHoldingItsWidgets() throws Exception {
+		// The plug-ins are those that the build installs under cs.root (set by the pom).
 		CsStandaloneUI.INSTANCE.startGuiThread();
 		CsWindow window = new CsWindow("beam", "Beam") {
 			@Override
@@ -61,11 +52,6 @@ class SWTWindowTest {
 		assertTrue(widgets.contains("Label:Length:"), widgets.toString());
 		assertTrue(widgets.contains("Text:2.5"), widgets.toString());
 		display.syncExec(window::dispose);
-	}
-
-	private static void install(Path root, String id, String part) throws Exception {
-		Path dir = Files.createDirectories(root.resolve("plugins").resolve(id));
-		Files.copy(Paths.get(part, "plugin.xml"), dir.resolve("plugin.xml"));
 	}
 
 	private static Thread findThread(String name) {

@@ -1,0 +1,104 @@
+package com.zentaria.util.application;
+
+import com.zentaria.systemutils.SystemUtil;
+import com.zentaria.util.classes.CsAbstractPlugin;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.logger.FlLogger;
+import com.zentaria.util.methods.FlLocale;
+import com.zentaria.util.methods.PluginUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.jar.Manifest;
+
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionPoint;
+
+/**
+ * The program's start: "zentaria &lt;application&gt; [options]" runs the application that a plug-in registers
+ * under that name at the extension point {@link #APPLICATIONS}, e.g. "zentaria server -port 2036".
+ */
+public final class ZentariaApplication {
+
+	/** The extension point of the applications: &lt;application name="..." class="..."/&gt;. */
+	public static final String APPLICATIONS = "com.zentaria.util.applications";
+
+	private static boolean pluginsStarted;
+
+	private ZentariaApplication() {
+	}
+
+	public static void main(String[] args) {
+		try {
+			doRun(args);
+		} catch (FlException e) {
+			System.err.println(FlLocale.getErrorString(e.getMessage()));
+			System.exit(1);
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.exit(1);
+		}
+		System.exit(0);
+	}
+
+	/**
+	 * Runs the application named by the first argument with the other arguments, and stops it when it
+	 * returns; without a name, or with -help, lists the applications.
+	 */
+	public static Object doRun(String[] args) throws Exception {
+		PluginUtil.init();
+		IExtensionPoint point = PluginUtil.getExtensionPoint(APPLICATIONS);
+		IConfigurationElement[] apps = point == null ? new IConfigurationElement[0] : point.getConfigurationElements();
+		if (args.length == 0 || args[0].equals("-help") || args[0].equals("-h")) {
+			System.out.println("Usage: zentaria <application> [options]");
+			System.out.println("Applications:");
+			for (IConfigurationElement app : apps)
+				System.out.println("   " + app.getAttribute("name"));
+			return null;
+		}
+		for (IConfigurationElement app : apps)
+			if (args[0].equalsIgnoreCase(app.getAttribute("name"))) {
+				CsBaseApplication application = (CsBaseApplication)PluginUtil.createExecutableExtension(app, false);
+				if (application == null)
+					throw new FlException("Cannot_start_application_X#" + args[0]);
+				startPlugins();
+				try {
+					return application.start(Arrays.copyOfRange(args, 1, args.length));
+				} finally {
+					application.stop();
+				}
+			}
+		throw new FlException("Unknown_application_X#" + args[0]);
+	}
+
+	/**
+	 * Starts the activator named in the manifest of each installed plug-in, where it can run without the
+	 * OSGi framework (a {@link CsAbstractPlugin}).
+	 */
+	private static synchronized void startPlugins() {
+		if (pluginsStarted)
+			return;
+		pluginsStarted = true;
+		File[] dirs = new File(SystemUtil.getPluginsDir()).listFiles();
+		if (dirs == null)
+			return;
+		Arrays.sort(dirs);
+		for (File dir : dirs) {
+			File manifest = new File(dir, "META-INF/MANIFEST.MF");
+			if (!manifest.isFile())
+				continue;
+			try (InputStream in = new FileInputStream(manifest)) {
+				String activator = new Manifest(in).getMainAttributes().getValue("Bundle-Activator");
+				if (activator == null)
+					continue;
+				Class<?> c = Class.forName(activator.trim());
+				if (CsAbstractPlugin.class.isAssignableFrom(c))
+					((CsAbstractPlugin)c.getDeclaredConstructor().newInstance()).start(null);
+			} catch (Exception | LinkageError e) {
+				FlLogger.error("Failed to start plug-in " + dir.getName(), e);
+			}
+		}
+	}
+}

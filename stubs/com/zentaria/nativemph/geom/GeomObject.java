@@ -107,8 +107,9 @@ public abstract class GeomObject extends AbstractGeom {
 		return 0;
 	}
 
-	public int numEntities() {
-		return 0;
+	/** The number of entities of each dimension, vertices first. */
+	public int[] numEntities() {
+		return new int[4];
 	}
 
 	public int[] numEntitiesMesh() {

@@ -60,8 +60,8 @@ public class MeshImportAssoc implements NativeResource {
 		return modified;
 	}
 
-	public int[][] mapEntities(Mesh mesh, Mesh mesh2, int i, int[] ints) {
-		return new int[0][];
+	public int[] mapEntities(Mesh mesh, Mesh mesh2, int i, int[] ints) {
+		return new int[0];
 	}
 
 	public void setDeleteMap(int i, int i2, AfterBuildData afterBuildData) {

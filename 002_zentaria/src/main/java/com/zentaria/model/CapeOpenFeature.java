@@ -8,7 +8,6 @@ public interface CapeOpenFeature extends FunctionFeature
     /**
      * Create feature
      * */
-    @Override
     CapeOpenFeature create(String feature, String type);
 
     /**

@@ -18,6 +18,5 @@ public interface ColorTableFeature extends ResultBaseFeature
     /**
      * refresh
      * */
-    @Override
     void refresh();
 }

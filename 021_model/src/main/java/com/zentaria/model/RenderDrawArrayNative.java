@@ -4,6 +4,6 @@ package com.zentaria.model;
  * Generic list of render draw entries.
  */
 public interface RenderDrawArrayNative
-		extends GenericModelEntityList<RenderDrawNative, com.zentaria.model.internal.RenderDrawNative> {
+		extends GenericModelEntityList<RenderDrawNative> {
 
 }

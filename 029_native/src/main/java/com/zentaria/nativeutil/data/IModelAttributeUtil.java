@@ -7,6 +7,6 @@ public interface IModelAttributeUtil {
 
 	/** The kinds of selection an attribute can hold. */
 	enum SelectionTypes {
-		LOCAL, MESH, XD_LOCAL
+		GEOM_OBJECT, LOCAL, MESH, XD_LOCAL
 	}
 }

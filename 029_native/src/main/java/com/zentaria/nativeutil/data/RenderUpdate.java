@@ -5,8 +5,10 @@ package com.zentaria.nativeutil.data;
  */
 public class RenderUpdate {
 
-	/** The drawing of one part. */
+	/** The drawing of one object, and the object's name. */
 	public static class DrawInfo {
+		public RenderDraw3D draw;
+		public String name;
 	}
 
 	public DrawInfo[] drawInfos;

@@ -24,8 +24,28 @@ public interface IEntityProperties {
 
 	String getShortScopeDot();
 
-	/** The path of the entity's properties, ending in a dot (e.g. "root.comp1."). */
-	String getPathPrefix();
+	String getScope();
+
+	String getScopeDot();
+
+	/** The path of the entity's properties, ending in a dot (e.g. "root.comp1."): its scope. */
+	default String getPathPrefix() {
+		return getScopeDot();
+	}
+
+	void setLabel(String label);
+
+	String getLabel();
+
+	String getTag2();
+
+	void setAccessIdentifier(String identifier);
+
+	String getAccessIdentifier();
+
+	Property getIdentifierProperty();
+
+	int getDimension();
 
 	/** The power of ten of the entity's numerical tolerance. */
 	int getLog10Delta();

@@ -14,4 +14,12 @@ public final class PropMatrices {
 	public static double[][] toDoubleMatrix(EvaluationResult[] results) {
 		return new double[][] { PropVectors.toVector(results) };
 	}
+
+	/** The real values of a matrix of evaluation results, row by row. */
+	public static double[][] toDoubleMatrix(EvaluationResult[][] results) {
+		double[][] r = new double[results.length][];
+		for (int i = 0; i < r.length; i++)
+			r[i] = PropVectors.toVector(results[i]);
+		return r;
+	}
 }

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.zentaria.nativeutil.constants.EvalConstants;
+import com.zentaria.nativeutil.constants.NativeConstants;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.IUnitConverter;
@@ -21,7 +22,12 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		INTEGER_ARRAY, INTEGER_MATRIX, INT_ARRAY, INT_MATRIX, LIST_REFERENCE, LITERAL_STRING, NULLABLE,
 		ON_OFF, PANEL, PROPERTY_SET, REFERENCE, REFERENCE_ARRAY, REFERENCE_GROUP, SELECTION, SELECTOR,
 		SHARED_STRING, STRING, STRING_ARRAY, STRING_MAP, STRING_MATRIX, TEXT,
-		a, b, c, d, e, f, h, i, j, k, m, n, o, p;
+		STRING_VALUE, TEXT_VALUE, STRING_GRID, CONDITIONAL_CHOICE, EXPRESSION, TABLE,
+		PROPERTY_SCALAR_DOUBLE, PROPERTY_SCALAR_INT, PROPERTY_SCALAR_INTEGER, PROPERTY_SCALAR_STRING,
+		PROPERTY_VECTOR_INT, PROPERTY_VECTOR_INTEGER, PROPERTY_VECTOR_INTENTITY, PROPERTY_ARRAY_DOUBLE,
+		PROPERTY_ARRAY_INT, PROPERTY_ARRAY_INTEGER, PROPERTY_ARRAY_INTEGER_2D, PROPERTY_ARRAY_INTEGER_OFFSET,
+		PROPERTY_ARRAY_STRING, PROPERTY_ARRAY_STRING_1D,
+		a, b, c, d, e, f, g, h, i, j, k, m, n, o, p, q;
 
 		/** The type's name as the model file writes it. */
 		public String getTypeName() {
@@ -43,6 +49,8 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	protected String description;
 	protected PropCheck check;
 	protected String[][] value;
+	/** The numbers of the value's expressions, as evaluate found them; null until then and after each change. */
+	private String[][] evaluated;
 	protected String[][] defaultValue;
 	private final List<PropertyActivationListener> sideEffects = new ArrayList<PropertyActivationListener>();
 	private PropertySet containingPropSet;
@@ -240,6 +248,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	protected void setValue(String[][] v) {
 		this.value = v;
+		this.evaluated = null;
 		changeCount++;
 		activateSideEffects();
 	}
@@ -254,15 +263,24 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	}
 
 	public String[] getStringArray() {
-		if (value == null || value.length == 0)
+		return flat(value);
+	}
+
+	private String[] flat(String[][] v) {
+		if (v == null || v.length == 0)
 			return new String[0];
 		if (isMatrixType()) {
 			List<String> l = new ArrayList<String>();
-			for (String[] row : value)
+			for (String[] row : v)
 				l.addAll(Arrays.asList(row));
 			return l.toArray(new String[0]);
 		}
-		return value[0].clone();
+		return v[0].clone();
+	}
+
+	/** What the numeric getters read: the evaluated numbers where there are some, else the value. */
+	private String[][] numbers() {
+		return evaluated != null ? evaluated : value == null ? new String[0][] : value;
 	}
 
 	public String getString() {
@@ -303,11 +321,12 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	}
 
 	public double getDouble() {
-		return ParseUtil.parseDouble(getString());
+		String[][] n = numbers();
+		return ParseUtil.parseDouble(n.length == 0 || n[0].length == 0 ? "" : n[0][0]);
 	}
 
 	public double getDouble(int index) {
-		return ParseUtil.parseDouble(getString(index));
+		return ParseUtil.parseDouble(flat(numbers())[index]);
 	}
 
 	public int[] getIntArray() {
@@ -319,7 +338,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	}
 
 	public double[] getDoubleArray() {
-		String[] s = getStringArray();
+		String[] s = flat(numbers());
 		double[] r = new double[s.length];
 		for (int k = 0; k < s.length; k++)
 			r[k] = ParseUtil.parseDouble(s[k]);
@@ -338,7 +357,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	}
 
 	public double[][] getDoubleMatrix() {
-		String[][] s = getStringMatrix();
+		String[][] s = numbers();
 		double[][] r = new double[s.length][];
 		for (int k = 0; k < s.length; k++) {
 			r[k] = new double[s[k].length];
@@ -617,6 +636,27 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	public String getStoredUnitError(int row, int column) {
 		return null;
+	}
+
+	/**
+	 * Evaluates each expression of the value in the parameter database that setParamDatabase gave, in the scope of
+	 * the owner; the double getters then give the numbers until the value changes. Fails with the first
+	 * expression's error.
+	 */
+	public void evaluate(PropertyValueBase owner) throws FlException {
+		if (!(paramDatabase instanceof NativeConstants))
+			return;
+		IUnitConverter converter = containingPropSet == null ? null : containingPropSet.getUnitConverter();
+		String[][] v = value == null ? new String[0][] : value;
+		String[][] r = new String[v.length][];
+		for (int k = 0; k < v.length; k++) {
+			r[k] = new String[v[k].length];
+			for (int l = 0; l < v[k].length; l++) {
+				NativeConstants.EvaluationResult[] e = ((NativeConstants)paramDatabase).evaluate(name, v[k][l], converter, null);
+				r[k][l] = e.length == 0 ? "" : ParseUtil.toString(e[0].getValue());
+			}
+		}
+		evaluated = r;
 	}
 
 	public EvalConstants.EvalResult evaluate(String expression) throws FlException {

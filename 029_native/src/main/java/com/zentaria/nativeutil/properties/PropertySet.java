@@ -15,26 +15,15 @@ import com.zentaria.util.interfaces.IUnitConverter;
  * A named set of properties, kept in registration order. Composite properties hold further
  * properties, which the "all" lookups include.
  */
-public class PropertySet implements PropContainer.Container {
+public class PropertySet extends Property implements PropContainer.Container {
 
-	private final String name;
-	private final String description;
 	private final LinkedHashMap<String, Property> properties = new LinkedHashMap<String, Property>();
 	private String currentGroupDescription;
 	private IUnitConverter unitConverter;
 	private PropertyAnnotations annotations;
 
 	public PropertySet(String name, String description) {
-		this.name = name;
-		this.description = description;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getDescription() {
-		return description;
+		super(PropertyType.PROPERTY_SET, name, description);
 	}
 
 	public void registerProp(Property p) {

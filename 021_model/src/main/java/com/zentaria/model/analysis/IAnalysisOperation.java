@@ -91,4 +91,19 @@ public interface IAnalysisOperation extends IPropBlockOperation<IPropBlock>
     void updateParamUnit(String paramName, String unit);
     
     ISelectionFilter getSelectionFilter(StudyFeature sF);
+
+    /*
+     * The same steps in the forms that the study features of the EMF layer call.
+     */
+    void initialize(com.zentaria.model.internal.PropFeature propF);
+
+    void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature propF);
+
+    void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent event);
+
+    void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent event);
+
+    void handleEvent(com.zentaria.model.internal.events.PropertyEvent event);
+
+    void postCreateInit(com.zentaria.model.internal.Study study, com.zentaria.model.internal.PropFeature propF);
 }

@@ -240,7 +240,7 @@ public class FeatureInputEvent extends EventObject {
                 srcAppMode = ((PhysicsFeature)source).getApplmode();
                 minEdim = feature.getEdim();
                 // When no sDim is given, the first physics sDim of the feature is used.
-                srcSDim = srcSDim != null ? srcSDim : feature.getApplfeature().getPhysicsSDims(feature, (String[])null)[0];
+                srcSDim = srcSDim != null ? srcSDim : feature.getApplfeature().getPhysicsSDims(feature, (com.zentaria.model.dbimodel.StudyFeature)null)[0];
             } else if (source instanceof PhysicsProp) {
                 PhysicsProp prop = (PhysicsProp)source;
                 srcAppMode = prop.getApplmode();
@@ -268,7 +268,7 @@ public class FeatureInputEvent extends EventObject {
                 }
 
                 minEdim = coupling.getEdim();
-                srcSDim = srcSDim != null ? srcSDim : coupling.getMultiphysicsCoupling().getPhysicsSDims(coupling, (String[])null)[0];
+                srcSDim = srcSDim != null ? srcSDim : coupling.getMultiphysicsCoupling().getPhysicsSDims(coupling, (com.zentaria.model.dbimodel.StudyFeature)null)[0];
             }
 
             Physics inputAppMode = this.info.getModelApplMode();

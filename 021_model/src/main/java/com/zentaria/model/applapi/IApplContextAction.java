@@ -14,7 +14,7 @@ public interface IApplContextAction extends IActionCreateFeature, ActionContextM
 
    String getIcon(ModelEntity entity);
 
-   Collection<ActionContextMenuInfo.SubMenuItem> getSubMenuItems(ModelEntity entity);
+   Collection<ActionContextMenuInfo.MenuItem> getSubMenuItems(ModelEntity entity);
 
    void handleButtonPressed(ModelEntity entity, int[] indices);
 

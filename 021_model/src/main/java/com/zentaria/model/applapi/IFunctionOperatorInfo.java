@@ -176,7 +176,6 @@ public  interface IFunctionOperatorInfo<T extends Function> extends IContributio
 	 
 	 public boolean isVirtual(); 
 
-	 @Override
 	 public default IFunctionOperatorInfo clone(){
 		 throw new UnsupportedOperationException();
 	 }   

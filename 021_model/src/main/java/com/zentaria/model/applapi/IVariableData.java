@@ -201,6 +201,12 @@ public interface IVariableData {
 
     Map<MaterialUtil.EntityBaseDimensionInfo, Selection> getRequestedMaterialSelection(ModelNode mat, ModelEntity ent);
 
+    /**
+     * Parameters that an active physics feature requests from the material, from parameter name to
+     * the requested property group name ("" when no group is named). Called from the EMF layer.
+     */
+    Map<String, String> getMaterialParams(com.zentaria.model.internal.physics.PhysicsFeature feature, com.zentaria.model.internal.Material mat);
+
     boolean isVector(String name);
 
     boolean isMatrix(String varKey);
@@ -342,6 +348,16 @@ public interface IVariableData {
     void addFunction(String name, IFunctionOperatorInfo functionInfo);
 
     IFunctionOperatorInfo addFunction(String name, ModelEntity parent, String baseName);
+
+    /**
+     * Sets the priority of a variable group; groups of higher priority come first.
+     */
+    void addGroupPriority(String group, int priority);
+
+    /**
+     * Drops the data that only the multiphysics pass of a savepoint model needed.
+     */
+    void clearInSavePointModelAfterMultiphysics();
 
     /**
      * Add geometry and mesh variables.

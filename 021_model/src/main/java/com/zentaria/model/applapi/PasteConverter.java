@@ -30,14 +30,14 @@ public class PasteConverter {
 	}
 
 	public int getEdim(PhysicsFeature physicsFeature, int pasteToApplDim) {
-		ApplFeatureID<? extends ApplFeature> afi = physicsFeature.getApplfeature();
+		IApplFeature afi = physicsFeature.getApplfeature();
 		int[] allowedEDims = afi.getAllowedEDims(physics.getApp(),pasteToApplDim);
 
 		return chooseEdim(physicsFeature.getEdim(),allowedEDims);
 	}
 
 	public int getEdim(MultiphysicsCoupling multiphysicsCoupling, int pasteToApplDim) {
-		MultiphysicsCouplingID ff = multiphysicsCoupling.getMultiphysicsCoupling();
+		IApplCoupling ff = multiphysicsCoupling.getMultiphysicsCoupling();
 		int[] allowedEDims = ff.getAllowedEDims(pasteToApplDim);
 
 		return chooseEdim(multiphysicsCoupling.getEdim(),allowedEDims);

@@ -480,7 +480,7 @@ public final class PhysicalQuantityManager {
 		}
 		
 		private void registerProvider(IPhysicalQuantityProvider pqp) {
-			PhysicalQuantity[] provQuantites = pqp.create();
+			List<PhysicalQuantity> provQuantites = pqp.create();
 			for (PhysicalQuantity pq : provQuantites) {
 				String pqName = pq.fieldName();
 				// A repeated name is logged and the old entry is kept in shadowedQuantities, so
@@ -545,7 +545,7 @@ public final class PhysicalQuantityManager {
 		private void loadConstants(IPhysicalQuantityProvider[] providers) {
 			this.constants = new HashMap<String, PhysicalConstant>();
 			for (IPhysicalQuantityProvider p : providers) {
-				PhysicalConstant[] constants = p.createConstants();
+				List<PhysicalConstant> constants = p.createConstants();
 				for (PhysicalConstant physConstant : constants) {
 					String cName = physConstant.getIdentifier().name();
 					if (this.constants.containsKey(cName) && SystemUtil.isDevelop())

@@ -324,7 +324,7 @@ public class XDSimpleSelection extends SimpleSelection implements IXDSelection {
             SimpleSelection osBase = XDSimpleSelection.getBaseSelection(other);
             
             List<Selection> sXdSel = getXdSelection();
-            List<Selection> oXdSel =((IXDSelection)other).getXdSelection();
+            List<? extends Selection> oXdSel =((IXDSelection)other).getXdSelection();
             
             // Factors are paired by index, so both sides must have the same number of
             // extra-dimension parts.

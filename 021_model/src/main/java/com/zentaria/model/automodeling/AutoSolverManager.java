@@ -431,9 +431,9 @@ public class AutoSolverManager {
 
             configureSolverTree(solver, sug, vdefs);
           } else if(currentOp.getAnalysisID().equals(SpecialAnalysisID.SchrodingerPoisson)){
-            addSchrodingerPoissonSolver(activeFeatureList, st2, vars, vars2, i, sug, op, currentOp, f, varsS2, seq, st, props, opt2Op, optOp, optOp2, varsSug);
+            buildSchrodingerPoissonSteps(activeFeatureList, st2, vars, vars2, i, sug, op, currentOp, f, varsS2, seq, st, props, opt2Op, optOp, optOp2, varsSug);
           } else {
-            addBidirectionallyCoupledSolver(activeFeatureList, st2, vars, vars2, i, sug, op, currentOp, f, varsS2, seq, st, props, solverfeatureSettings, meshfeatureSettings, timeadaptionSolutions, timeadaptionMeshes, opt2Op, optOp, optOp2);
+            buildBidirectionalSteps(activeFeatureList, st2, vars, vars2, i, sug, op, currentOp, f, varsS2, seq, st, props, solverfeatureSettings, meshfeatureSettings, timeadaptionSolutions, timeadaptionMeshes, opt2Op, optOp, optOp2);
           }
           i++;
         }
@@ -2291,7 +2291,7 @@ public class AutoSolverManager {
       }
       else {
         statSolver = AutoSolverSuggestionUtil.createSolverFeature(parent, SolverOperationNames.Names.STAT);
-        applySolverSuggestions(statSolver, operation, suggestions, varGroups, 
+        applyStationarySettings(statSolver, operation, suggestions, varGroups, 
                 SolverType.Frequency);
         if (AutoSolverSuggestionUtil.useParametricForFrequency(freq)) {
           paramSolver = AutoSolverSuggestionUtil.createSolverFeature(statSolver.feature(), SolverOperationNames.Names.PARAM);
@@ -2368,8 +2368,8 @@ public class AutoSolverManager {
     SolverFeature statSolver = null;
     if (!optStatic) {
       statSolver = AutoSolverSuggestionUtil.createSolverFeature(parent, SolverOperationNames.Names.STAT);
-      applyGlobalSuggestions(statSolver, suggestions, varGroups);
-      applySolverSuggestions(statSolver, operation, suggestions,
+      applyAdaptionSettings(statSolver, suggestions, varGroups);
+      applyStationarySettings(statSolver, operation, suggestions,
               varGroups, SolverType.Stationary);
       // The parametric branch is entered only when the caller lists both useparam and useloadcase
       // as usable properties.
@@ -2383,7 +2383,7 @@ public class AutoSolverManager {
         else {
           paramSolver = AutoSolverSuggestionUtil.createSolverFeature(statSolver.feature(), SolverOperationNames.Names.PARAM);
           AutoSolverSuggestionUtil.cleanUpParametric(statSolver, SolverType.Stationary);
-          applyParametricSuggestions(paramSolver, operation, suggestions);
+          applyParamSettings(paramSolver, operation, suggestions);
           paramSolver.set("control", stat.tag());
           statSolver.set("control", stat.tag());
         }
@@ -2416,7 +2416,7 @@ public class AutoSolverManager {
       param1.set(StudyStepProperties.StudyExtensionsProps.pcontinuationmode.name(), "no");
       param1.set("control", stat.tag());
       
-      applyParametricSuggestions(param1, operation, suggestions);
+      applyParamSettings(param1, operation, suggestions);
 
     }
     return statSolver;
@@ -2513,7 +2513,7 @@ public class AutoSolverManager {
             paramSolver.set(StudyStepProperties.StudyExtensionsProps.sweeptype.name(), sweepFeature.getString(StudyStepProperties.StudyExtensionsProps.sweeptype.name()));
             paramSolver.set(StudyStepProperties.StudyExtensionsProps.preusesol.name(), "no");
             paramSolver.set(StudyStepProperties.StudyExtensionsProps.pcontinuationmode.name(), "no");
-            applyParametricSuggestions(paramSolver, operation, suggestions);
+            applyParamSettings(paramSolver, operation, suggestions);
             AutoSolverSuggestionUtil.resultWhileSolving(sweepFeature, paramSolver);
           }
           for (Boolean b : distributedSpecified) {
@@ -2546,7 +2546,7 @@ public class AutoSolverManager {
   private SolverFeature createOptimizationSolver(SolverFeatureList<? extends PropFeature> parent, PropFeature optFeature, IAnalysisOperation operation, HashMap<String, VarGrp> varGroups, HashMap<String, IAutoSolverSuggestion> suggestions,
                                       PropFeature sweep, SolverType solverType, Study study, List<? extends PropFeature> sweepFeatures ) {
     SolverFeature optSolver = AutoSolverSuggestionUtil.createSolverFeature(parent, SolverOperationNames.Names.OPT);
-    applyOptimizationSuggestions(optSolver, operation, suggestions,
+    applyOptimizationSettings(optSolver, operation, suggestions,
             varGroups, sweep, sweepFeatures);
     SolverFeature parametric = null;
     // Gradient-based optimization cannot run with mesh adaption (stationary) or time adaption
@@ -2557,7 +2557,7 @@ public class AutoSolverManager {
         throw new FlException("Gradient_based_optimization_cannot_be_combined_with_adaption");
       else {
         parametric = AutoSolverSuggestionUtil.createSolverFeature(optSolver.feature(), SolverOperationNames.Names.STATATTRIB);
-        applySolverSuggestions(parametric, operation, suggestions,
+        applyStationarySettings(parametric, operation, suggestions,
                 varGroups, solverType);
         parametric.set("control", optFeature.tag());
       }
@@ -2568,13 +2568,13 @@ public class AutoSolverManager {
         throw new FlException("Gradient_based_optimization_cannot_be_combined_with_adaption");
       else {
         parametric = AutoSolverSuggestionUtil.createSolverFeature(optSolver.feature(), SolverOperationNames.Names.TIMEATTRIB);
-        applyTransientSuggestions(parametric, operation, suggestions, varGroups);
+        applyTimeSettings(parametric, operation, suggestions, varGroups);
         parametric.set("control", optFeature.tag());
       }
     }
     else if (solverType.equals(SolverType.Frequency)) {
       parametric = AutoSolverSuggestionUtil.createSolverFeature(optSolver.feature(), SolverOperationNames.Names.STATATTRIB);
-      applySolverSuggestions(parametric, operation, suggestions,
+      applyStationarySettings(parametric, operation, suggestions,
               varGroups, solverType);
       if (AutoSolverSuggestionUtil.useParametricForFrequency(optFeature)) {
         PropFeature param = AutoSolverSuggestionUtil.createSolverFeature(parametric.feature(), SolverOperationNames.Names.PARAM);
@@ -2615,7 +2615,7 @@ public class AutoSolverManager {
             param.set(StudyStepProperties.StudyExtensionsProps.punit.name(), optFeature.getStringArray(StudyStepProperties.StudyExtensionsProps.punit.name()));
             param.set(StudyStepProperties.StudyExtensionsProps.sweeptype.name(), optFeature.getString(StudyStepProperties.StudyExtensionsProps.sweeptype.name()));
           }
-          applyParametricSuggestions(param, operation, suggestions);
+          applyParamSettings(param, operation, suggestions);
           // Plotting and probes are turned off on the inner sweep so output is driven from the
           // optimization node.
           param.set("plot", "off");
@@ -3972,7 +3972,7 @@ public class AutoSolverManager {
 		if (sg1.getLinSettings(LinType.main) != null && sg1.getLinSettings(LinType.main).feature[0].equals("Iterative")) 
         {
 			SolverFeature root2=getOrCreateFeature(SolverOperationNames.Names.ITERATIVE, root);
-        	applyPrefunLinSettings(sg1, sg2, root2, LinType.prefun);
+        	mergeLinSettingsOfType(sg1, sg2, root2, LinType.prefun);
         	if (root2.isRemovable())
         	{
         		root.feature().remove(root2.tag());
@@ -4020,7 +4020,7 @@ public class AutoSolverManager {
         if (sg1.getPrevLinSettings(LinType.main) != null && sg1.getPrevLinSettings(LinType.main).feature[0].equals("Iterative")) 
 		{
         	SolverFeature root2=getOrCreateFeature(SolverOperationNames.Names.ITERATIVE, root);
-        	applyPrefunPrevLinSettings(sg1, sg2, root2, LinType.prefun);
+        	mergePrevLinSettingsOfType(sg1, sg2, root2, LinType.prefun);
         	if (root2.isRemovable())
         	{
         		root.feature().remove(root2.tag());
@@ -4060,11 +4060,11 @@ public class AutoSolverManager {
 		if (p1 != null) 
 		{
 			// The string from ps2 is passed first, then the one from ps1; either may be null.
-			p1.set(combineSettingStrings(val2, val1, limName));
+			p1.set(combineLimitExpressions(val2, val1, limName));
 		} 
 		else
 		{
-			ps1.registerProp(new StringProp(limName, groupLabel, combineSettingStrings(val2, val1, limName)));
+			ps1.registerProp(new StringProp(limName, groupLabel, combineLimitExpressions(val2, val1, limName)));
 		}
 		
 		return ps1;
@@ -6968,7 +6968,7 @@ public class AutoSolverManager {
          PropertySet props2 = mainLin2.props[0];
          
          SolverFeature iterFeatureMain = getOrCreateFeature(SolverOperationNames.Names.ITERATIVE, feature);
-         mergeIterativeProperties(props1, props2, iterFeatureMain);
+         mergeSolverProperties(props1, props2, iterFeatureMain);
          // Removes the iterative feature again when the merge reports it as removable.
          if (iterFeatureMain.isRemovable()) {
             feature.feature().remove( iterFeatureMain.tag() );

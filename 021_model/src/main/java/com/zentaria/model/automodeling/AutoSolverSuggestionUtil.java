@@ -847,7 +847,7 @@ public class AutoSolverSuggestionUtil {
 
     static void addFieldToVarGroup(final HashMap<String, VarGrp> varGroup, final Field field, final boolean hideTags,
                                    String[] softBEMVars) {
-        final List<Shape> shapes = field.getShapes();
+        final List<? extends Shape> shapes = field.getShapes();
         // Fields without shapes are never grouped and their group is not created.
         if (shapes.size() == 0) {
             return;

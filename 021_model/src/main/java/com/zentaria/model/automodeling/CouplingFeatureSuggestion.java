@@ -48,7 +48,7 @@ extends AutoSolverSuggestion {
         for (String cpldFeat : this.couplingFeatures) {
             LocalSelection lsel = model.multiphysics(cpldFeat).getSelection();
             if (lsel == null || lsel.isEmpty()) continue;
-            String[] physicsTag = model.multiphysics(cpldFeat).getPhysicsTags();
+            String[] physicsTag = model.multiphysics(cpldFeat).getPhysicsTags().toArray(new String[0]);
             for (String string : physicsTag) {
                 if (FlStringUtil.contains(this.excludedPhysics, string)) continue;
                 couplingInterfaces.add(string);

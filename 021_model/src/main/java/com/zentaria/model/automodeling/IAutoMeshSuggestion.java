@@ -131,6 +131,10 @@ public interface IAutoMeshSuggestion {
         String thicknessExpression;
         SharpCornersMethod sharpCornersMethod;
         boolean useSharpCorners;
+        boolean cornerRefinement;
+        /** Minimum first-layer thickness; null means the thickness is given by hminFactor. */
+        String hmin;
+        double hminFactor = 1.0;
         private final int[] domainIds;
         private final int[] boundaryIds;
 
@@ -268,6 +272,10 @@ public interface IAutoMeshSuggestion {
         final int order;
         final boolean voidOnly;
         final int[] layerDomainIds;
+        /** Element count through the layer; 0 or less leaves it to the mesher. */
+        int numElements;
+        boolean triangularFaces;
+        int[] sourceFaces;
 
         public LayerDomains(int[] domains, int order, boolean voidOnly, int[] layerDomainIds) {
             this.domains = domains;

@@ -311,7 +311,7 @@ public class VarGrpNLSettings extends VarGrp {
 			if (prop.getType().equals(PropertyType.INT)) {
 				dest.registerProp(new IntProp(prop.getName(), prop.getDescription(), prop.getInt()));
 			} else if (prop.getType().equals(PropertyType.DOUBLE)) {
-				dest.registerProp(new DoubleProp(prop.getName(), prop.getDescription(), prop.getDouble()));
+				dest.registerProp(new DoubleProp(prop.getName(), prop.getDescription(), prop.getString()));
 			} else if (prop.getType().equals(PropertyType.STRING)) {
 				dest.registerProp(new StringProp(prop.getName(), prop.getDescription(), prop.getString()));
 			} else if (prop.getType().equals(PropertyType.STRING_ARRAY)) {

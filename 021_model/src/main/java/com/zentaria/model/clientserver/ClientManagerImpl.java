@@ -1779,7 +1779,7 @@ public class ClientManagerImpl extends ClientServerManagerImpl implements Client
 					else {
 						final String temporaryLocalFile = SystemUtil.getTempFilePath(".mph");					
 						sentResponse = temporaryLocalFile;
-						Model model = ModelInternalUtil.model(type);
+						com.zentaria.model.dbimodel.Model model = ModelInternalUtil.model(type);
 						ModelInternalUtil.saveModel(model,temporaryLocalFile, true);
 
 						final File localFile = new File(temporaryLocalFile);

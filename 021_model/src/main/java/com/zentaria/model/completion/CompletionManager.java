@@ -181,7 +181,7 @@ public class CompletionManager {
       // The space dimension is taken from the first source that exists: the parent model node's
       // geometry, then the last active geometry sequence, then the view dimension. A model node
       // without geometry counts as ZEROD.
-      List<GeomSequence> list = entity.getModel().geom().getActiveList();
+      List<? extends GeomSequence> list = entity.getModel().geom().getActiveList();
       if (modelNode != null) {
         GeomSequence geom = modelNode.getGeom();
         if (geom != null) {

@@ -27,6 +27,13 @@ public enum CoordsysProperty implements ICoordsysResource, PropFeatureID {
             ""                          
     ),
 
+    IDENTIFIER(
+            "identifier",
+            "Identifier",
+            String.class,
+            ""
+    ),
+
     /**
      * Of the listed types, this applies only to those given, so Rotated and VectorBase do not have
      * a frame type.

@@ -585,7 +585,7 @@ public final class MList<E> implements Orderable<E>, ContainedPrimitive,
       } else {
         items.set(index, (E) rmvd);
         if (hasListeners) {
-          fireEvent(new ListEvent<>(ListEvent.TYPE.SET, rmvd, exst, index, index),
+          fireEvent(new ListEvent<>(ListEvent.TYPE.SET, rmvd, (E) exst, index, index),
                     true);
         }
       } 
@@ -810,7 +810,7 @@ public final class MList<E> implements Orderable<E>, ContainedPrimitive,
         if (other.filterSetEvent(replacing)) {
           return;
         }
-        fireEvent(new ListEvent<>(ListEvent.TYPE.SET, items.get(subIndex), replacing, subIndex, subIndex), 
+        fireEvent(new ListEvent<>(ListEvent.TYPE.SET, items.get(subIndex), (E) replacing, subIndex, subIndex), 
                   !addTransaction);
       }
   }

@@ -57,7 +57,6 @@ public interface FileResource extends ModelEntity, IFileResource {
     /**
      * If a file resource created using {@link #resource()} be retained for all models it is part of.
      */
-    @Override
     void setCopyToClient(boolean copyToClient);
 
     /**

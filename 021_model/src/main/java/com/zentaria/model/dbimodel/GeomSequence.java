@@ -15,10 +15,10 @@ import com.zentaria.model.util.LinearGeomFeatureList;
 import com.zentaria.nativemph.geom.CGHandler;
 import com.zentaria.nativemph.geom.Geom;
 import com.zentaria.nativeutil.data.DrawEditManagerUpdateData;
-import com.zentaria.nativeutil.data.DrawEditObject;
+import com.zentaria.nativeutil.data.DrawEditGeometry;
 import com.zentaria.nativeutil.data.RenderDraw;
 import com.zentaria.nativeutil.data.RenderLevel;
-import com.zentaria.nativeutil.data.RenderUpdateInfo;
+import com.zentaria.nativeutil.data.RenderUpdate;
 import com.zentaria.util.classes.GeomAdj;
 import com.zentaria.util.classes.StringPair;
 import com.zentaria.util.exceptions.FlException;
@@ -271,12 +271,12 @@ public interface GeomSequence extends GeomContainer, GeomSequenceWrapper,
 	@Override
 	long getRealGeomId();
 
-	RenderUpdateInfo getRenderUpdateInfo(String rootSel, int[] ptToFaceMap,
+	RenderUpdate getRenderUpdateInfo(String rootSel, int[] ptToFaceMap,
 			boolean[] isShell2D, RenderLevel renderLevel);
 
-	RenderUpdateInfo.DrawInfo[] getRenderDrawInfo(
+	RenderUpdate.DrawInfo[] getRenderDrawInfo(
 			String rootSel, RenderLevel renderLevel);
-	RenderUpdateInfo.DrawInfo[] getRenderDrawInfoForSel(GeomObjectSelection objSel,
+	RenderUpdate.DrawInfo[] getRenderDrawInfoForSel(GeomObjectSelection objSel,
 			RenderLevel renderLevel);
 
 	float[] getRenderWorkPlane2DBox(double[][] pointsWithData, GeomFeature feature);
@@ -286,8 +286,8 @@ public interface GeomSequence extends GeomContainer, GeomSequenceWrapper,
 	void prepareGetDrawEditManagerUpdateData(String feat,
 			boolean isMovingOnly);
 	DrawEditManagerUpdateData getDrawEditManagerUpdateData(String tag,
-			DrawEditObject addEditObject, CGHandler cgHandler);
-	boolean applyDrawEditManagerUpdateData(DrawEditObject addEditObject,
+			DrawEditGeometry addEditObject, CGHandler cgHandler);
+	boolean applyDrawEditManagerUpdateData(DrawEditGeometry addEditObject,
 			DrawEditManagerUpdateData updateData);
 	
 	String getRepairtoltype();

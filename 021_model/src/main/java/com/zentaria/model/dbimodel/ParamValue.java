@@ -78,7 +78,6 @@ public interface ParamValue extends PropertyValue {
 
 	String getTag();
 
-	@Override
 	ModelEntity getContainer();
 
 	boolean isEvaluatingDefault();

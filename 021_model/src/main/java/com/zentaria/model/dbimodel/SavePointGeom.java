@@ -40,7 +40,7 @@ public interface SavePointGeom extends GeomSequenceWrapper, ModelEntity {
 	int[] findEntitiesInBall(int hdim, double[] center, double r, int meshDim, boolean excludeGeometrical, int[] select); 
 	int[] findEntitiesInDisk(int hdim, double[] xyz0, double r, double hole, double ang1, double ang2, int meshDim, boolean excludeGeometrical, int[] select); 
 	int[] findEntitiesInBox(int hdim, double[] corner, int meshDim, boolean excludeGeometrical, int[] select); 
-	int[] findEntitiesInCylinder(final int hdim, final double[] base, final double[] ax, final double[] dir, final double r, final double hl_ang, final double hu, final double dh, final double dang, final int meshDim, final boolean excludeGeometrical, int[] select); 
+	int[] findEntitiesInCylinder(final int hdim, final double[] base, final double[] ax, final double[] dir, final double r, final double hl_ang, final double hu, final double dh, final double dang, final double dang2, final int meshDim, final boolean excludeGeometrical, int[] select); 
 	int[] getContinuousAdjacencyClass(final int firstSE, final double regDim, final int meshDim, final int[] toEntitiesSelector);
 	double[][] getVertexCoord();
 	boolean exportManifoldBodies(String name);

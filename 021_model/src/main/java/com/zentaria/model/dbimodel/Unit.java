@@ -118,7 +118,7 @@ public interface Unit extends ModelEntity {
      * @return the modified unit
      */
     @MethodDoc(doc = "Sets the aliases for the unit", ret = "Modified unit", type = PrimitiveModelEntity.MethodType.WRITE)
-    Unit aliases(@ParamDoc(name = "aliases", doc = "Unit aliases") String[] aliases);
+    Unit aliases(@ParamDoc(name = "aliases", doc = "Unit aliases") String... aliases);
 
     // interal methods
     void createReset(Unit other, boolean reset);

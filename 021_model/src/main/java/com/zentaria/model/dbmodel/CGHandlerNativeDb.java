@@ -25,7 +25,7 @@ public class CGHandlerNativeDb extends ModelEntityDb implements CGHandlerNative 
     
     @Override
     public void setCgHandler(final CGHandler handler) {
-        final Node root = this.node.getRoot();
+        final com.zentaria.model.data.Root root = this.node.getRoot();
         // Each handler gets the next free CG_HANDLER binary id from the root's binary manager, so
         // stored handlers do not share an id.
         final long nextFreeId = root.getBinaryManager().getNextFreeId(BinaryType.CG_HANDLER);

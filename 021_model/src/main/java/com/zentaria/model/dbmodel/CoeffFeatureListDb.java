@@ -35,7 +35,7 @@ public class CoeffFeatureListDb extends GenericModelEntityListDb<CoeffFeatureDb>
     }
     
     @Override
-    protected void onMemberAdded(final CoeffFeatureDb coeffFeatureDb) {
+    protected void onEntityAdded(final CoeffFeatureDb coeffFeatureDb) {
     }
     
     @Override

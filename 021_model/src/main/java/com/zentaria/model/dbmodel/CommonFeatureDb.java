@@ -3,6 +3,7 @@ package com.zentaria.model.dbmodel;
 import com.zentaria.model.applapi.IApplPostInfo;
 import com.zentaria.model.applapi.IContributionList;
 import com.zentaria.model.data.Node;
+import com.zentaria.model.data.primitive.XDLocalSelectionPrim;
 import com.zentaria.model.data.events.NAMED_EVENT;
 import com.zentaria.model.data.events.NodeEvent;
 import com.zentaria.model.dbimodel.AbstractSelection;
@@ -26,6 +27,7 @@ import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.LicenseRequirement;
+import com.zentaria.model.method.internal.ILocalSelectionInternal;
 
 /**
  * Common (multiphysics) feature whose behaviour is mostly handed to its ICommonFeatureOperation.
@@ -112,7 +114,7 @@ public class CommonFeatureDb extends PropFeatureDb implements CommonFeature, Mul
   public CommonFeature feature(String tag) {
     // Sets a reference to another common feature by tag, under the "common_feature" reference
     // type.
-    return (CommonFeature) setReference(tag, "common_feature");
+    return (CommonFeature) findFeature(tag, "common_feature");
   }
 
   @Override
@@ -246,5 +248,11 @@ public class CommonFeatureDb extends PropFeatureDb implements CommonFeature, Mul
   protected PropFeatureListDb getFeatureListDb() {
     // Each call creates a "feature" node; it is not cached here.
     return createFeatureList();
+  }
+
+  // The selection of this feature spans extra dimensions too, as its API says (XDLocalSelection).
+  @Override
+  protected ILocalSelectionInternal createLocalSelection() {
+    return new XDLocalSelectionPrim();
   }
 }

@@ -19,7 +19,7 @@ import com.zentaria.util.exceptions.FlException;
 /**
  * List of common features, created in a model or passed through from a component list.
  */
-public class CommonListDb extends PropFeatureListDb implements CommonList<CommonFeature> {
+public class CommonListDb extends PropFeatureListDb<CommonFeature> implements CommonList<CommonFeature> {
   private boolean muteNonlinearity = false;
 
   public CommonListDb(Node node) {

@@ -69,7 +69,7 @@ public class ComponentCommonListDb extends ComponentPropFeatureListDb<CommonFeat
   }
 
   @Override
-  protected boolean isRelevantChange(ModelEntityDb.StoredComponentChanged ownerChangeEvent,
+  protected boolean isCacheInvalidated(ModelEntityDb.StoredComponentChanged ownerChangeEvent,
     ModelEntityDb.StoredComponentChanged myChangeEvent) {
     // Only changes to geometry, selections, or common features count as relevant for this list.
     return myChangeEvent.getEntity() instanceof GeomSequence ||

@@ -120,7 +120,7 @@ public class ComponentCoordsysListDb extends ComponentPropFeatureListDb<Coordsys
    }
 
    @Override
-   protected boolean isRelevantChange(ModelEntityDb.StoredComponentChanged changed, ModelEntityDb.StoredComponentChanged other) {
+   protected boolean isCacheInvalidated(ModelEntityDb.StoredComponentChanged changed, ModelEntityDb.StoredComponentChanged other) {
       return other.getEntity() instanceof GeomSequence || other.getEntity() instanceof AbstractSelection || other.getEntity() instanceof Coordsys;
    }
 

@@ -117,7 +117,7 @@ public class ComponentCplListDb extends ComponentPropFeatureListDb<Cpl> implemen
    }
 
    @Override
-   protected boolean isRelevantChange(ModelEntityDb.StoredComponentChanged changed, ModelEntityDb.StoredComponentChanged other) {
+   protected boolean isCacheInvalidated(ModelEntityDb.StoredComponentChanged changed, ModelEntityDb.StoredComponentChanged other) {
       return other.getEntity() instanceof GeomSequence || other.getEntity() instanceof AbstractSelection || other.getEntity() instanceof Cpl;
    }
 

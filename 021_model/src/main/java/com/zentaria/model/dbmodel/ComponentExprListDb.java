@@ -115,7 +115,7 @@ public class ComponentExprListDb extends ModelComponentEntityList<ExprDb> implem
    }
 
    @Override
-   protected boolean isRelevantChange(ModelEntityDb.StoredComponentChanged changed, ModelEntityDb.StoredComponentChanged other) {
+   protected boolean isCacheInvalidated(ModelEntityDb.StoredComponentChanged changed, ModelEntityDb.StoredComponentChanged other) {
       return other.getEntity() instanceof GeomSequence || other.getEntity() instanceof AbstractSelection || other.getEntity() instanceof Expr;
    }
 

@@ -46,7 +46,7 @@ public class ComponentExtraDimListDb extends ComponentPropFeatureListDb<ExtraDim
    }
 
    @Override
-   protected boolean isRelevantChange(ModelEntityDb.StoredComponentChanged changed, ModelEntityDb.StoredComponentChanged other) {
+   protected boolean isCacheInvalidated(ModelEntityDb.StoredComponentChanged changed, ModelEntityDb.StoredComponentChanged other) {
       return other.getEntity() instanceof GeomSequence || other.getEntity() instanceof AbstractSelection || other.getEntity() instanceof ExtraDimFeature;
    }
 

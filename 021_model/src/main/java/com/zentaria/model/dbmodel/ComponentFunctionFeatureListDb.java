@@ -47,7 +47,7 @@ public class ComponentFunctionFeatureListDb extends ComponentPropFeatureListDb<F
    }
 
    @Override
-   protected boolean isRelevantChange(ModelEntityDb.StoredComponentChanged changed, ModelEntityDb.StoredComponentChanged other) {
+   protected boolean isCacheInvalidated(ModelEntityDb.StoredComponentChanged changed, ModelEntityDb.StoredComponentChanged other) {
       return other.getEntity() instanceof GeomSequence || other.getEntity() instanceof AbstractSelection || other.getEntity() instanceof FunctionFeature;
    }
 

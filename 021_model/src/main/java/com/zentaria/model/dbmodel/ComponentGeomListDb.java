@@ -184,7 +184,7 @@ public class ComponentGeomListDb extends ModelComponentEntityList<GeomSequenceDb
     }
 
     @Override
-    protected boolean acceptsChange(final ModelEntityDb.StoredComponentChanged storedComponentChanged, final ModelEntityDb.StoredComponentChanged storedComponentChanged2) {
+    protected boolean isCacheInvalidated(final ModelEntityDb.StoredComponentChanged storedComponentChanged, final ModelEntityDb.StoredComponentChanged storedComponentChanged2) {
         // Only changes whose new entity is a geometry sequence are accepted; the first argument is
         // ignored.
         return storedComponentChanged2.getEntity() instanceof GeomSequence;

@@ -9,7 +9,7 @@ public class ComponentListsUtil {
      * Moves the entity tagged s to the base-list position of the entity that is at component
      * position n, so component order and base order stay consistent.
      */
-    public static <T extends ModelComponentEntityList<? extends ModelEntity> & IListMove> void move(final T list, final String s, final int n) {
+    public static <T extends ModelEntity> void move(final ModelComponentEntityList<T> list, final String s, final int n) {
         try (final ModelDbUtil.MethodHandle beginHistoryLog = ModelDbUtil.beginHistoryLog(list, s, Integer.valueOf(n))) {
             // looks up the moved entity so that an unknown tag is reported
             list.get(s);

@@ -148,7 +148,7 @@ public class ComponentMaterialListDb extends ComponentPropFeatureListDb<Material
     }
 
     @Override
-    protected boolean acceptsChange(final ModelEntityDb.StoredComponentChanged storedComponentChanged, final ModelEntityDb.StoredComponentChanged storedComponentChanged2) {
+    protected boolean isCacheInvalidated(final ModelEntityDb.StoredComponentChanged storedComponentChanged, final ModelEntityDb.StoredComponentChanged storedComponentChanged2) {
         // Accepts changes to geometry, selections or materials, since any of these can alter which
         // domains a material applies to.
         return storedComponentChanged2.getEntity() instanceof GeomSequence || storedComponentChanged2.getEntity() instanceof AbstractSelection || storedComponentChanged2.getEntity() instanceof Material;

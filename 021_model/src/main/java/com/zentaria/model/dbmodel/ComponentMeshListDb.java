@@ -112,7 +112,7 @@ public class ComponentMeshListDb extends ModelComponentEntityList<MeshSequenceDb
                 try (final ModelDbUtil.MethodHandle beginHistoryLog = ModelDbUtil.beginHistoryLog(this)) {
                     // The run operation is started before the method call so the binary side is
                     // ready for the run.
-                    this.startOperation(BinaryManager.ModelOperation.RUN);
+                    this.prepareLargeMemoryOperation2(BinaryManager.ModelOperation.RUN);
                     this.method().run();
                     beginHistoryLog.completeLog();
                 }
@@ -129,7 +129,7 @@ public class ComponentMeshListDb extends ModelComponentEntityList<MeshSequenceDb
     }
 
     @Override
-    protected boolean acceptsChange(final ModelEntityDb.StoredComponentChanged storedComponentChanged, final ModelEntityDb.StoredComponentChanged storedComponentChanged2) {
+    protected boolean isCacheInvalidated(final ModelEntityDb.StoredComponentChanged storedComponentChanged, final ModelEntityDb.StoredComponentChanged storedComponentChanged2) {
         // Only changes whose new entity is a geometry sequence are accepted, because meshes depend
         // on geometry.
         return storedComponentChanged2.getEntity() instanceof GeomSequence;

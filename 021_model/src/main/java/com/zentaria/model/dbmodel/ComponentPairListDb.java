@@ -35,7 +35,7 @@ public class ComponentPairListDb extends ModelComponentEntityList<PairDb>
 	}
 
 	@Override
-	protected boolean acceptsChange(final ModelEntityDb.StoredComponentChanged geomsequence,
+	protected boolean isCacheInvalidated(final ModelEntityDb.StoredComponentChanged geomsequence,
 			final ModelEntityDb.StoredComponentChanged featureChange) {
 		// Only geometry, selection and pair changes concern this list; the first argument is not
 		// consulted at all.

@@ -25,7 +25,7 @@ import java.util.List;
  * method object with this component as owner.
  */
 public class ComponentPhysicsListDb 
-		extends ModelComponentEntityList
+		extends ModelComponentEntityList<PhysicsDb>
 		implements 
 			ComponentPhysicsList<PhysicsDb> {
 
@@ -39,7 +39,7 @@ public class ComponentPhysicsListDb
 	}
 
 	@Override
-	protected boolean acceptsChange(ModelEntityDb.StoredComponentChanged first,
+	protected boolean isCacheInvalidated(ModelEntityDb.StoredComponentChanged first,
 			ModelEntityDb.StoredComponentChanged second) {
 		// Reacts to geometry, selection, multiphysics coupling and physics changes; the first
 		// argument is ignored.
@@ -169,7 +169,6 @@ public class ComponentPhysicsListDb
 		 return ModelEntityUtil.insertWithinList(relativeTag, location, this);
 	}
 	  
-	@Override
 	protected ModelEntity insertEntity(String relativeTag, String location) {
 	    return insertPhysics(relativeTag, location);
 	}

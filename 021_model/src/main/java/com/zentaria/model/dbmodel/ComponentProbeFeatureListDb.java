@@ -41,7 +41,7 @@ public class ComponentProbeFeatureListDb
 	}
 	
 	@Override
-	protected boolean acceptsChange(final ModelEntityDb.StoredComponentChanged geomsequence,
+	protected boolean isCacheInvalidated(final ModelEntityDb.StoredComponentChanged geomsequence,
 			final ModelEntityDb.StoredComponentChanged featureChange) {
 		// Only geometry, selection and probe feature changes are accepted; the first argument is
 		// unused.

@@ -42,12 +42,12 @@ public class ComponentSelectionListDb extends ComponentPropFeatureListDb<Selecti
 	}
 
 	@Override
-	public void createReset(PropFeatureList<SelectionFeature> refFeatures, ModelEntity oldParent, boolean restrictedCopy) {
+	public void createReset(PropFeatureList refFeatures, ModelEntity oldParent, boolean restrictedCopy) {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public void postCreateReset(PropFeatureList<SelectionFeature> refFeatures) {
+	public void postCreateReset(PropFeatureList refFeatures) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -68,7 +68,7 @@ public class ComponentSelectionListDb extends ComponentPropFeatureListDb<Selecti
 	 * stored component change is rejected.
 	 */
 	@Override
-	protected boolean isAcceptedChange(ModelEntityDb.StoredComponentChanged prevChange, ModelEntityDb.StoredComponentChanged change) {
+	protected boolean isCacheInvalidated(ModelEntityDb.StoredComponentChanged prevChange, ModelEntityDb.StoredComponentChanged change) {
 		if (change.getEntity() instanceof GeomSequence || change.getEntity() instanceof AbstractSelection)
 			return true;
 		return false;

@@ -161,7 +161,7 @@ public class ComponentViewListDb extends ModelComponentEntityList<View> implemen
 	 * also reaches this list.
 	 */
 	@Override
-	protected boolean isAcceptedChange(ModelEntityDb.StoredComponentChanged prevChange, ModelEntityDb.StoredComponentChanged change) {
+	protected boolean isCacheInvalidated(ModelEntityDb.StoredComponentChanged prevChange, ModelEntityDb.StoredComponentChanged change) {
 		if (change.getEntity() instanceof GeomSequence || change.getEntity() instanceof AbstractSelection || change.getEntity() instanceof View)
 			return true;
 		return false;

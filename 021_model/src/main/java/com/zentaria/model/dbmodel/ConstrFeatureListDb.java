@@ -71,7 +71,7 @@ public class ConstrFeatureListDb extends GenericModelEntityListDb<ConstrFeatureD
     }
 
     @Override
-    protected void onMemberAdded(ConstrFeatureDb newMember)
+    protected void onEntityAdded(ConstrFeatureDb newMember)
     {
     }
 

@@ -2,6 +2,7 @@ package com.zentaria.model.dbmodel;
 
 import com.zentaria.model.applapi.IContributionList;
 import com.zentaria.model.data.Node;
+import com.zentaria.model.data.primitive.XDLocalSelectionPrim;
 import com.zentaria.model.data.events.NAMED_EVENT;
 import com.zentaria.model.data.events.NodeEvent;
 import com.zentaria.model.data.primitive.LocalSelectionPrim;
@@ -27,6 +28,7 @@ import com.zentaria.model.operations.cpl.ICplOperation;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.LicenseRequirement;
+import com.zentaria.model.method.internal.ILocalSelectionInternal;
 
 /**
  * Coupling feature whose behaviour is delegated to its CplMethod, which does most of the work.
@@ -222,5 +224,11 @@ public class CplDb extends PropFeatureDb implements Cpl, MultiphysicsContributor
 	@Override
 	public LicenseRequirement[] multiphysics(StudyFeature studyFeature, EVAL lastEval) {
 		return method().multiphysics(studyFeature, lastEval);
+	}
+
+	// The selection of this feature spans extra dimensions too, as its API says (XDLocalSelection).
+	@Override
+	protected ILocalSelectionInternal createLocalSelection() {
+		return new XDLocalSelectionPrim();
 	}
 }

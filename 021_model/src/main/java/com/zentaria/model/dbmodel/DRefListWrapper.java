@@ -222,7 +222,7 @@ public class DRefListWrapper<T extends PrimitiveModelEntity>
             }
 
             @Override
-            public void set(Object o) {
+            public void set(T o) {
                 // Unchecked cast; a wrong element type shows up only when toReference reads its
                 // node.
                 this.setEntity((T)o);
@@ -239,7 +239,7 @@ public class DRefListWrapper<T extends PrimitiveModelEntity>
             }
 
             @Override
-            public void add(Object o) {
+            public void add(T o) {
                 this.addEntity((T) o);
             }
 

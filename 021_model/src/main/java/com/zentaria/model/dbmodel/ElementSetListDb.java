@@ -25,7 +25,7 @@ public class ElementSetListDb extends GenericModelEntityListDb<ElementSetDb> imp
 	}
 
 	@Override
-	protected void handleMember(ElementSetDb component) {
+	protected void onEntityAdded(ElementSetDb component) {
 		//nothing to do for element sets
 	}
 	

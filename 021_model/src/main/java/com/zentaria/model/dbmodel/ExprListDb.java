@@ -16,7 +16,7 @@ import com.zentaria.model.util.ReInitInfo;
  * List of expression (variable) entities. New members are created as "Expr" child nodes, and the
  * list registers a geometry-removal cleanup handler.
  */
-public class ExprListDb extends GenericModelEntityListDb implements ExprList<ExprDb> {
+public class ExprListDb extends GenericModelEntityListDb<ExprDb> implements ExprList<ExprDb> {
 	protected ExprListDb(Node node) {
 		super(node);
 	}
@@ -150,7 +150,7 @@ public class ExprListDb extends GenericModelEntityListDb implements ExprList<Exp
 	}
 
 	@Override
-	protected void onEntityAdded(ModelEntity entity) {
+	protected void onEntityAdded(ExprDb entity) {
 		// Every added entity is assumed to be an ExprDb; anything else fails the cast.
 		this.onExprAdded((ExprDb)entity);
 	}

@@ -26,7 +26,7 @@ implements FileResourceList<FileResourceDb> {
     }
 
     @Override
-    protected void onMemberCreated(FileResourceDb fileResourceDb) {
+    protected void onEntityAdded(FileResourceDb fileResourceDb) {
     }
 
     @Override

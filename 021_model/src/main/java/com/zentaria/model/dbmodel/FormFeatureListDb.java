@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 /**
  * List of form instances stored under the child node "feature".
  */
-public class FormFeatureListDb extends PropFeatureListDb implements FormFeatureList<FormFeatureDb> {
+public class FormFeatureListDb extends PropFeatureListDb<FormFeatureDb> implements FormFeatureList<FormFeatureDb> {
 
     protected FormFeatureListDb(Node node) {
         super(node);

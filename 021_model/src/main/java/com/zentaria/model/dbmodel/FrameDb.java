@@ -290,7 +290,7 @@ public class FrameDb extends NoGuiModelEntityDb implements IEventHandler, IFrame
     public FrameFeature sshape(String propName) {
         // A new spatial-shape feature is created in the sshape list, which itself is created on
         // first access.
-        return (FrameFeature) createFeature(sshape(), propName, "spatial_shape");
+        return (FrameFeature) findEntity(sshape(), propName, "spatial_shape");
     }
 
     @Override
@@ -376,7 +376,7 @@ public class FrameDb extends NoGuiModelEntityDb implements IEventHandler, IFrame
                                                             .stream()
                                                             .forEachOrdered(
                                                                     (ent) -> varData.updateVariables(
-                                                                            event.getStudyStep(), ent, null, false, true));
+                                                                            event.getStudyStep(), (ModelEntity) ent, null, false, true));
 
                                                 }
                                             }

@@ -33,7 +33,7 @@ public class FunctionFeatureListDb extends PropFeatureListDb<FunctionFeature> im
 	}
 	
 	@Override
-	protected String listTypeName() {
+	protected String docMarkerText() {
 		return "FunctionFeatureList";
 	}
 

@@ -665,7 +665,7 @@ public abstract class GeomContainerDb extends ModelEntityDb implements IGeomCont
 	  GeomNativeDb retDb = (GeomNativeDb)this.node.getRoot().createNode("geom", "GeomNative").getObjectEntity();
 	  if ((this instanceof GeomSequence)) {
 		  GeomSequence geomSequence = (GeomSequence)this;
-		  retDb.setSequenceSpaceDim(geomSequence.getSDim());
+		  retDb.setSpaceDim(geomSequence.getSDim());
 	  }
 	  else {
 		  retDb.setSpaceDim(-1);

@@ -23,7 +23,7 @@ import com.zentaria.util.exceptions.FlException;
  * Feature list of a geometry sequence or of a parent feature. Each feature created here gets a
  * fresh id from the sequence's native geometry manager.
  */
-public class GeomFeatureListDb extends PropFeatureListDb implements GeomFeatureList<GeomFeature>, IGeomFeatureListInternal<GeomFeature> {
+public class GeomFeatureListDb extends PropFeatureListDb<GeomFeature> implements GeomFeatureList<GeomFeature>, IGeomFeatureListInternal<GeomFeature> {
 
     public GeomFeatureListDb(final Node node) {
         super(node);
@@ -268,7 +268,7 @@ public class GeomFeatureListDb extends PropFeatureListDb implements GeomFeatureL
     }
 
     @Override
-    protected GeomFeature duplicateFeature(final String tagToDuplicate, final String tagNew, final String tagAfter) {
+    protected GeomFeature doDuplicateTo2(final String tagToDuplicate, final String tagNew, final String tagAfter) {
         return (GeomFeature) listMethod().doDuplicateTo(tagToDuplicate, tagNew, tagAfter);
     }
 
@@ -299,7 +299,7 @@ public class GeomFeatureListDb extends PropFeatureListDb implements GeomFeatureL
     }
     
     @Override
-    protected GeomFeature copyFeature(final String tagToCopy, final String tagNew, final String tagAfter) {
+    protected GeomFeature doCopyTo2(final String tagToCopy, final String tagNew, final String tagAfter) {
         GeomFeature ret = (GeomFeature)listMethod().doCopyTo(tagToCopy, tagNew, tagAfter);
         ret.getNode().sendInitializedEvent();
         return ret;

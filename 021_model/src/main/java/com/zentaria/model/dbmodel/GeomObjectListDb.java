@@ -25,7 +25,7 @@ implements GeomObjectList<GeomObject> {
     }
 
     @Override
-    protected void onMemberAdded(GeomObject geomObject) {
+    protected void onEntityAdded(GeomObject geomObject) {
     }
 
     @Override

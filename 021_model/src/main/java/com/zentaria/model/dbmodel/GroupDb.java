@@ -255,7 +255,7 @@ public class GroupDb extends ModelEntityDb implements Group
 
         public GroupTableHandler(Property property, Group group)
         {
-            super(null);
+            super((ModelEntity) null);
             this.property = property;
             this.group = group;
         }

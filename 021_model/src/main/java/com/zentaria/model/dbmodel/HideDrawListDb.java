@@ -12,7 +12,7 @@ import com.zentaria.model.selections.ISelectionFilter;
  * List of hidden rendering operations; creating, copying, duplicating and ordering are passed to
  * the method implementation.
  */
-public class HideDrawListDb extends ModelEntityListDb implements HideDrawList<HideDraw>
+public class HideDrawListDb extends ModelEntityListDb<HideDraw> implements HideDrawList<HideDraw>
 {
     protected HideDrawListDb(Node node)
     {
@@ -63,7 +63,6 @@ public class HideDrawListDb extends ModelEntityListDb implements HideDrawList<Hi
         entity.initialize();
     }
 
-
     @Override
     public void createReset(HideDrawList list, boolean includeAuto)
     {
@@ -102,15 +101,6 @@ public class HideDrawListDb extends ModelEntityListDb implements HideDrawList<Hi
         return this.duplicateDraw(duplicateTag, newTag);
     }
 
-    /**
-     * The general overload casts to HideDraw, so adding any other entity type throws
-     * ClassCastException.
-     */
-    @Override
-    public void internalAdd(int index, ModelEntity entity)
-    {
-        this.internalAdd(index, (HideDraw) entity);
-    }
 
     @Override
     protected ModelEntity doCopy2(String copyTag, String newTag)

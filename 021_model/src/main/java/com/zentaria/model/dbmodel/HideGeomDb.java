@@ -751,7 +751,6 @@ public class HideGeomDb extends ModelEntityDb implements HideGeom,
             return false;
         }
         
-        @Override
         protected int[] entitiesOf(int dim)
         {
             // The old value is saved and restored rather than forced back to false. This call can
@@ -760,7 +759,7 @@ public class HideGeomDb extends ModelEntityDb implements HideGeom,
             boolean oldVal = meshControlActive;
             meshControlActive = true;
             try {
-                return super.entitiesOf(dim);
+                return super.entities(dim);
             } finally {
                 meshControlActive = oldVal;
             }

@@ -12,7 +12,7 @@ import com.zentaria.model.selections.ISelectionFilter;
  * List of hidden geometry entities; unlike the draw list, the method implementation keeps its own
  * state, which clear and move keep in step with the list.
  */
-public class HideGeomListDb extends ModelEntityListDb implements HideGeomList<HideGeom> {
+public class HideGeomListDb extends ModelEntityListDb<HideGeom> implements HideGeomList<HideGeom> {
 
     protected HideGeomListDb(Node node) {
         super(node);
@@ -48,7 +48,6 @@ public class HideGeomListDb extends ModelEntityListDb implements HideGeomList<Hi
         super.internalAdd(index, g);
         g.initialize();
     }
-
 
     @Override
     protected void doClear()
@@ -106,15 +105,6 @@ public class HideGeomListDb extends ModelEntityListDb implements HideGeomList<Hi
         return this.duplicateGeom(duplicateTag, newTag);
     }
 
-    /**
-     * The general overload casts to HideGeom, so adding any other entity type throws
-     * ClassCastException.
-     */
-    @Override
-    public void internalAdd(int index, ModelEntity entity)
-    {
-        this.internalAdd(index, (HideGeom) entity);
-    }
 
     @Override
     protected ModelEntity doCopy2(String copyTag, String newTag)

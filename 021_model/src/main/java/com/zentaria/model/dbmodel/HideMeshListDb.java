@@ -13,7 +13,7 @@ import com.zentaria.model.selections.ISelectionFilter;
 /**
  * List of mesh hide features; on removal it frees their import association entries.
  */
-public class HideMeshListDb extends ModelEntityListDb implements HideMeshList<HideMesh> {
+public class HideMeshListDb extends ModelEntityListDb<HideMesh> implements HideMeshList<HideMesh> {
   
   protected HideMeshListDb(Node node) {
     super(node);
@@ -63,7 +63,6 @@ public class HideMeshListDb extends ModelEntityListDb implements HideMeshList<Hi
     
   }
 
-  
   protected HideMesh copyMesh(String dstTag, String srcTag) {
     return method().copy(dstTag, srcTag);
   }
@@ -98,10 +97,6 @@ public class HideMeshListDb extends ModelEntityListDb implements HideMeshList<Hi
     return duplicateMesh(val1, val2);
   }
 
-  @Override
-  public void internalAdd(int num, ModelEntity feature) {
-    internalAdd(num, (HideMesh)feature);
-  }
 
   @Override
   protected ModelEntity doCopy2(String val1, String val2) {

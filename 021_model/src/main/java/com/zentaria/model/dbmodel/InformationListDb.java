@@ -19,7 +19,7 @@ public class InformationListDb extends GenericModelEntityListDb<InformationDb> i
   }
 
   @Override
-  protected void onMemberAdded(InformationDb newEntity) {
+  protected void onEntityAdded(InformationDb newEntity) {
     // Empty
   }
   

@@ -33,7 +33,7 @@ public class InitListDb extends GenericModelEntityListDb<InitDb> implements Init
   }
 
   @Override
-  protected void onMemberAdded(InitDb newEntity) {
+  protected void onEntityAdded(InitDb newEntity) {
     // Empty
   }
   

@@ -12,7 +12,7 @@ import com.zentaria.model.util.ReInitInfo;
  * List of integration rules; it watches the model's frame list so rules can react when a frame is
  * removed.
  */
-public class IntRuleListDb extends ModelEntityListDb implements IntRuleList<IntRuleDb> {
+public class IntRuleListDb extends ModelEntityListDb<IntRuleDb> implements IntRuleList<IntRuleDb> {
 	
 	protected IntRuleListDb(Node node) {
 		super(node);

@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * This is a List database class
  */
-public class MaterialListDb extends PropFeatureListDb implements IEventHandler, MaterialList<MaterialDb> {
+public class MaterialListDb extends PropFeatureListDb<MaterialDb> implements IEventHandler, MaterialList<MaterialDb> {
 	public static final String DEFAULTNAME = "Materials";
 
 	protected MaterialListDb(Node node){

@@ -20,10 +20,10 @@ public class MeshProblemFeatureDb extends MeshFeatureDb implements MeshProblemFe
     public MeshProblemFeature get(int index) { return method().getProblem(index); }
     
     @Override
-    public MeshProblemFeatureListDb problem() { return (MeshProblemFeatureListDb) getFeature(); }
+    public MeshProblemFeatureListDb problem() { return (MeshProblemFeatureListDb)(Object) getFeature(); }
     
     @Override
-    public MeshProblemFeature problem(String tag) { return (MeshProblemFeature)lookupFeature(tag, "mesh_problem");  }
+    public MeshProblemFeature problem(String tag) { return (MeshProblemFeature)findFeature(tag, "mesh_problem");  }
 
     @Override
     protected PropFeatureListDb getFeatureListDb() { return (PropFeatureListDb)getOrCreateChild("feature", "MeshProblemFeatureList"); }
@@ -44,7 +44,7 @@ public class MeshProblemFeatureDb extends MeshFeatureDb implements MeshProblemFe
     }
 
     @Override    
-    public MeshProblemFeatureListDb feature() { return (MeshProblemFeatureListDb) getFeature(); }
+    public MeshProblemFeatureListDb feature() { return (MeshProblemFeatureListDb)(Object) getFeature(); }
     
     @Override
     public String getEntityReferenceString() {

@@ -16,7 +16,7 @@ import com.zentaria.model.operations.operationID.AppOperationID;
 /**
  * List of method-call features. Transient and add-in calls are made through the same list method.
  */
-public class MethodCallFeatureListDb extends PropFeatureListDb implements MethodCallFeatureList<MethodCallFeatureDb> {
+public class MethodCallFeatureListDb extends PropFeatureListDb<MethodCallFeatureDb> implements MethodCallFeatureList<MethodCallFeatureDb> {
     protected MethodCallFeatureListDb(Node node) {
         super(node);
     }

@@ -1322,7 +1322,88 @@ public class ModelDb extends ModelEntityDb implements IEventHandler, IMultiphysi
 
    @Override
    public void resetHist() {
-      ModelInternalUtil.resetHistory(this);
+      // As the EMF form in ModelInternalUtil.resetHistory: every list is replayed into a fresh local
+      // model by createReset (pass 1 creates, pass 2 resets), then the copy's actions replace this
+      // history's. Autoplot is off during the replay and restored in finally.
+      boolean plot = Preferences.getInstance().getBooleanPreference("results.plot.autoplot");
+      Preferences.getInstance().setBooleanPreference("results.plot.autoplot", false);
+      try (com.zentaria.model.util.LocalModel local = ModelInternalUtil.createLocalModel()) {
+         ModelDb copy = (ModelDb)local.getModel();
+         copy.setTag(this.tag());
+         copy.setCreateReset(true);
+         String filePath = this.getFilePath();
+         copy.setModelPath(filePath.length() == 0 ? this.modelPath() : new File(filePath).getParent());
+         for (int i = 1; i <= 2; i++) {
+            boolean create = i == 1;
+            ModelInternalUtil.ResetPass pass = create ? ModelInternalUtil.ResetPass.OnlyCreate : ModelInternalUtil.ResetPass.DoReset;
+            this.unitSystem().createReset(copy.unitSystem(), create);
+            if (create) {
+               this.method().createReset(copy, true);
+               this.method().createReset(copy, false);
+               this.param().createReset(copy.param(), true);
+               this.param().createReset(copy.param(), false);
+               this.modelNode().createReset(copy.modelNode(), true);
+               this.modelNode().createReset(copy.modelNode(), false);
+               this.file().createReset(copy.file(), true);
+               this.file().createReset(copy.file(), false);
+               this.func().createReset(copy.func(), copy, true);
+               this.func().createReset(copy.func(), copy, false);
+            }
+            this.capeopen().createReset(copy.capeopen(), create);
+            if (create) {
+               this.geom().createReset(copy.geom());
+               this.selection().createReset(copy.selection(), copy, true);
+               this.selection().createReset(copy.selection(), copy, false);
+            }
+            this.variable().createReset(copy.variable(), create);
+            this.view().createReset(copy.view(), create);
+            this.pair().createReset(copy.pair(), create);
+            this.material().createReset(copy.material(), create);
+            this.physics().createReset(copy.physics(), pass);
+            this.mesh().createReset(copy.mesh(), create, null);
+            this.frame().createReset(copy.frame(), create);
+            this.intRule().createReset(copy.intRule(), create);
+            this.weak().createReset(copy.weak(), create);
+            this.init().createReset(copy.init(), create);
+            this.field().createReset(copy.field(), create);
+            this.coeff().createReset(copy.coeff(), create);
+            this.shape().createReset(copy.shape(), create);
+            this.cpl().createReset(copy.cpl(), copy, create);
+            this.result().table().createReset(copy.result().table(), copy, create);
+            this.probe().createReset(copy.probe(), copy, create);
+            this.ode().createReset(copy.ode(), create);
+            this.elem().createReset(copy.elem(), create);
+            this.elementSet().createReset(copy.elementSet(), create);
+            this.coordSystem().createReset(copy.coordSystem(), copy, create);
+            this.constr().createReset(copy.constr(), create);
+            this.opt().createReset(copy.opt(), create);
+         }
+         // Studies, solvers, batches and results refer to the model content, so they come last.
+         for (int i = 1; i <= 2; i++) {
+            boolean create = i == 1;
+            this.study().createReset(copy.study(), create);
+            this.sol().createReset(copy.sol(), create);
+            this.batch().createReset(copy.batch(), create);
+            this.result().createReset(copy.result(), create);
+            if (create) {
+               // Probe results are made after the studies in pass 1, so that result nodes made in
+               // pass 2 find them.
+               for (com.zentaria.model.dbimodel.ProbeFeature feature : copy.probe().getActiveList()) {
+                  feature.genResult((String)null);
+               }
+            }
+         }
+         HistoryDb hist = (HistoryDb)this.hist();
+         List<String> actions = new ArrayList<>();
+         copy.hist().getActions().forEach(actions::add);
+         hist.clear();
+         for (String action : actions) {
+            hist.getLastBlock().getActions().add(action);
+            hist.addNewBlockIfLastIsLarge();
+         }
+      } finally {
+         Preferences.getInstance().setBooleanPreference("results.plot.autoplot", plot);
+      }
    }
 
    /**
@@ -1770,7 +1851,7 @@ public class ModelDb extends ModelEntityDb implements IEventHandler, IMultiphysi
    }
 
    @Override
-   public GroupList group() {
+   public GroupList<? extends Group> group() {
       return this.getGroup();
    }
 

@@ -564,19 +564,19 @@ public abstract class ModelEntityListDb<T extends ModelEntity> extends ModelEnti
     /**
      * These default hooks throw Unsupported_operation; a subclass overrides the ones it supports.
      */
-    protected T doDuplicate(String tag1, String tag2) {
+    protected ModelEntity doDuplicate(String tag1, String tag2) {
         throw new FlException("Unsupported_operation");
     }
 
-    protected T doDuplicateTo2(String tag1, String tag2, String tag3) {
+    protected ModelEntity doDuplicateTo2(String tag1, String tag2, String tag3) {
         throw new FlException("Unsupported_operation");
     }
 
-    protected T doCopy2(String tag1, String tag2) {
+    protected ModelEntity doCopy2(String tag1, String tag2) {
         throw new FlException("Unsupported_operation");
     }
 
-    protected T doCopyWithTarget(String tag1, String tag2, String tag3) {
+    protected ModelEntity doCopyWithTarget(String tag1, String tag2, String tag3) {
         throw new FlException("Unsupported_operation");
     }
 
@@ -585,11 +585,11 @@ public abstract class ModelEntityListDb<T extends ModelEntity> extends ModelEnti
         return false;
     }
 
-    protected T doCopyTo2(String tag1, String tag2, String tag3) {
+    protected ModelEntity doCopyTo2(String tag1, String tag2, String tag3) {
         throw new FlException("Unsupported_operation");
     }
 
-    protected T doCopyFromModel(String tag1, String tag2, String tag3) {
+    protected ModelEntity doCopyFromModel(String tag1, String tag2, String tag3) {
         throw new FlException("Unsupported_operation");
     }
 

@@ -438,7 +438,7 @@ public class ModelNodeDb extends ModelEntityDb implements ModelNode {
 	}	
 	
 	@Override
-	public CommonList common() {
+	public CommonList<? extends CommonFeature> common() {
 		return (ComponentCommonList)getOrCreateChild("common", "ComponentCommonList", getModel().common());
 	}
 	

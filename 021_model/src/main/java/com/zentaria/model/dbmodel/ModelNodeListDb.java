@@ -12,7 +12,7 @@ import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.exceptions.FlException;
 
-public class ModelNodeListDb extends ModelEntityListDb implements ModelNodeList<ModelNodeDb> {
+public class ModelNodeListDb extends ModelEntityListDb<ModelNodeDb> implements ModelNodeList<ModelNodeDb> {
     protected ModelNodeListDb(Node n) {
         super(n);
     }

@@ -571,7 +571,7 @@ public class ModelParamDb extends ParamBaseDb implements ModelParam, IMultiphysi
      * The fourth argument is passed on as setParam's group tag.
      */
     @Override
-    protected ParamBase doSetParam(String name, String value, String entry, String desc) {
+    protected ParamBase setExpressionWithDescription(String name, String value, String entry, String desc) {
         return this.setParam(name, value, entry, desc);
     }
 }

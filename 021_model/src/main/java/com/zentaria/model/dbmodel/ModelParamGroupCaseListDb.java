@@ -10,7 +10,7 @@ import com.zentaria.model.method.ModelParamGroupCaseListMethod;
  * List of the cases belonging to one parameter group; members are nodes of type
  * ModelParamGroupCase.
  */
-public class ModelParamGroupCaseListDb extends GenericModelEntityListDb implements ModelParamGroupCaseList<ModelParamGroupCaseDb> {
+public class ModelParamGroupCaseListDb extends GenericModelEntityListDb<ModelParamGroupCaseDb> implements ModelParamGroupCaseList<ModelParamGroupCaseDb> {
    protected ModelParamGroupCaseListDb(Node node) {
       super(node);
    }
@@ -92,7 +92,7 @@ public class ModelParamGroupCaseListDb extends GenericModelEntityListDb implemen
    }
 
    @Override
-   protected void onEntityAdded(ModelEntity objectDb) {
+   protected void onEntityAdded(ModelParamGroupCaseDb objectDb) {
       this.onMemberAdded((ModelParamGroupCaseDb)objectDb);
    }
 }

@@ -54,7 +54,7 @@ public class ModelParamGroupListDb extends GenericModelEntityListDb<ModelParamGr
    }
 
    @Override
-   protected void onMemberAdded(ModelParamGroupDb obj) {
+   protected void onEntityAdded(ModelParamGroupDb obj) {
    }
 
    @Override

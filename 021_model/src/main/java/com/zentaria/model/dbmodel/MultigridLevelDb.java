@@ -140,17 +140,17 @@ public class MultigridLevelDb extends PropFeatureDb implements MultigridLevel {
    }
 
    @Override
-   protected PropFeatureListDb createFeatureList() {
+   protected PropFeatureListDb getFeatureListDb() {
       return (PropFeatureListDb)this.node.createNode("feature", "MultigridLevelList").getObjectEntity();
    }
 
    @Override
-   protected void registerEventHandlers() {
+   protected void afterInitialize() {
       this.method().addEventHandlers();
    }
 
    @Override
-   protected void onCreated() {
+   protected void postInitialize2() {
       this.method().postCreateInit();
    }
 

@@ -92,7 +92,7 @@ public class NodeGroupDb extends PropFeatureDb implements NodeGroup {
     // or stayed, e.g. from 4 to 2 gives 5, otherwise oldIndex.
     if (moveOnAddRemoveEnabled) {
       int newIndex = ((ModelEntityList<ModelEntity>) entity.getContainer()).index(entity.tag());
-      ((NodeGroupList) getContainer()).stream().
+      ((NodeGroupList<?>) getContainer()).stream().
           filter(g -> g.getAfter() == entity && g != this).
           forEach(g -> g.setAfter(((NodeGroupDb) g).x().getNewPlaceAfter(
               g, (ModelEntityList) entity.getContainer(), entity,

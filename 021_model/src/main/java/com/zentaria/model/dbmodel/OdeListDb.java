@@ -41,7 +41,7 @@ public class OdeListDb extends GenericModelEntityListDb<OdeDb> implements OdeLis
         }
     }
 
-    protected void onMemberAdded(OdeDb member) {}
+    protected void onEntityAdded(OdeDb member) {}
 
     protected String docMarkerText() {
         return "OdeList";

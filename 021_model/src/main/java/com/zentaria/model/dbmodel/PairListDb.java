@@ -23,7 +23,7 @@ import com.zentaria.util.exceptions.FlException;
  * Keeps the pairs of a model. It listens for removal of geometry nodes so that pairs on a removed
  * geometry are dropped with it.
  */
-public class PairListDb extends ModelEntityListDb implements IEventHandler, PairList<PairDb> {
+public class PairListDb extends ModelEntityListDb<PairDb> implements IEventHandler, PairList<PairDb> {
     protected PairListDb(Node node) {
         super(node);
     }
@@ -271,7 +271,7 @@ public class PairListDb extends ModelEntityListDb implements IEventHandler, Pair
     }
 
     @Override
-    protected ModelEntity doCopy(String newName, String original) {
+    protected ModelEntity doCopy2(String newName, String original) {
         return this.duplicateAndNotify(newName, original);
     }
 }

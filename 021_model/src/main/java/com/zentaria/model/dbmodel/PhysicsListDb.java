@@ -5,6 +5,7 @@ import com.zentaria.model.applapi.PhysicalQuantityManager;
 import com.zentaria.model.data.Node;
 import com.zentaria.model.data.events.NodeEvent;
 import com.zentaria.model.dbimodel.MaterialModel;
+import com.zentaria.model.dbimodel.ModelNode;
 import com.zentaria.model.dbimodel.PhysicsList;
 import com.zentaria.model.dbimodel.physics.Physics;
 import com.zentaria.model.dbmodel.physics.PhysicsDb;
@@ -80,7 +81,7 @@ public class PhysicsListDb extends ModelEntityListDb<PhysicsDb> implements Physi
         try {
             // With no geometry, no mesh and no extra fields given, null is passed for each, and
             // the method object picks the defaults.
-            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, (String)null, (String[])null, (String[][])null);
+            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, (String)null, (ModelNode)null, (String[][])null);
             created = (PhysicsDb)handle.completeLog(result);
         } catch (Throwable e) {
             primaryError = e;
@@ -110,7 +111,7 @@ public class PhysicsListDb extends ModelEntityListDb<PhysicsDb> implements Physi
 
         PhysicsDb created;
         try {
-            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, geomTag, (String[])null, (String[][])null);
+            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, geomTag, (ModelNode)null, (String[][])null);
             created = (PhysicsDb)handle.completeLog(result);
         } catch (Throwable e) {
             primaryError = e;
@@ -143,7 +144,7 @@ public class PhysicsListDb extends ModelEntityListDb<PhysicsDb> implements Physi
             // A single mesh list is wrapped as a one-row array, so this overload shares the path
             // of the array-of-arrays form.
             String[][] meshArrays = new String[][]{mesh};
-            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, geomTag, (String[])null, meshArrays);
+            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, geomTag, (ModelNode)null, meshArrays);
             created = (PhysicsDb)handle.completeLog(result);
         } catch (Throwable e) {
             primaryError = e;
@@ -173,7 +174,7 @@ public class PhysicsListDb extends ModelEntityListDb<PhysicsDb> implements Physi
 
         PhysicsDb created;
         try {
-            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, geomTag, (String[])null, meshArrays);
+            PhysicsDb result = (PhysicsDb)this.method().create(physicsName, iName, geomTag, (ModelNode)null, meshArrays);
             created = (PhysicsDb)handle.completeLog(result);
         } catch (Throwable e) {
             primaryError = e;

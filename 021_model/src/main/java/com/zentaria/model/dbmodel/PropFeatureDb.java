@@ -811,7 +811,7 @@ public abstract class PropFeatureDb extends SelectionEntityDb
             IApiMigrator.ModelFeature.PROPERTY, getFeatureType(), getOperationID(), propName);
     if (s != null) {
       double[] r = PropVectors.toDoubleArray(PropVectors.toVector(
-              getParamDatabaseForEval().evaluate(null, s, getConverter(), scopeDot())));
+              getParamDatabaseForEval().evaluate((String) null, s, getConverter(), scopeDot())));
       return FlArrayUtil.toIntArray(r);
     } else {
       return FlArrayUtil.copy(getIntArrayProp(propName));
@@ -824,7 +824,7 @@ public abstract class PropFeatureDb extends SelectionEntityDb
             IApiMigrator.ModelFeature.PROPERTY, getFeatureType(), getOperationID(), propName);
     if (s != null) {
       double[][] r = PropMatrices.toDoubleMatrix(
-              getParamDatabaseForEval().evaluate(null, s, getConverter(), scopeDot()));
+              getParamDatabaseForEval().evaluate((String) null, s, getConverter(), scopeDot()));
       return FlArrayUtil.toIntMatrix(r);
     } else {
       return FlArrayUtil.copy(getIntMatrixProp(propName));
@@ -1024,7 +1024,7 @@ public abstract class PropFeatureDb extends SelectionEntityDb
             IApiMigrator.ModelFeature.PROPERTY, getFeatureType(), getOperationID(), propName);
     if (s != null) {
       double[] r = PropVectors.toDoubleArray(PropVectors.toVector(
-              getParamDatabaseForEval().evaluate(null, s, getConverter(), scopeDot())));
+              getParamDatabaseForEval().evaluate((String) null, s, getConverter(), scopeDot())));
       return r;
     } else {
       return FlArrayUtil.copy(getDoubleArrayProp(propName));
@@ -1037,7 +1037,7 @@ public abstract class PropFeatureDb extends SelectionEntityDb
             IApiMigrator.ModelFeature.PROPERTY, getFeatureType(), getOperationID(), propName);
     if (s != null) {
       return PropMatrices.toDoubleMatrix(
-              getParamDatabaseForEval().evaluate(null, s, getConverter(), scopeDot()));
+              getParamDatabaseForEval().evaluate((String) null, s, getConverter(), scopeDot()));
     } else {
       return FlArrayUtil.copy(getDoubleMatrixProp(propName));
     }

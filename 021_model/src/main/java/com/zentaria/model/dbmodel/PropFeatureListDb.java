@@ -19,7 +19,7 @@ import java.util.List;
  * Base for lists of property features; concrete lists supply the operation type and allowed
  * operation names.
  */
-public abstract class PropFeatureListDb<T extends PropFeature> extends ModelEntityListDb
+public abstract class PropFeatureListDb<T extends PropFeature> extends ModelEntityListDb<T>
     implements PropFeatureList<T>
 {
     protected PropFeatureListDb(Node node) {
@@ -70,7 +70,7 @@ public abstract class PropFeatureListDb<T extends PropFeature> extends ModelEnti
         return (T)feature;
     }
 
-    protected T createFeature(String tag, String type) {
+    protected PropFeature createFeature(String tag, String type) {
         return this.method().create(tag, type);
     }
 
@@ -167,7 +167,7 @@ public abstract class PropFeatureListDb<T extends PropFeature> extends ModelEnti
     }
 
     @Override
-    protected ModelEntity doCopy(String tag, String sourceTag) {
+    protected ModelEntity doCopy2(String tag, String sourceTag) {
         return this.copyFeature(tag, sourceTag);
     }
 

@@ -118,7 +118,7 @@ public class ReducedModelDb extends PropFeatureDb implements ReducedModel, Multi
     }
 
     @Override
-    protected void postCreateInitialize() {
+    protected void postInitialize2() {
         this.getOperation().postCreateInit();
     }
 

@@ -95,7 +95,7 @@ public class ResultFeatureListDb
     }
   }
   
-  protected OperationType getSequenceOperationType()
+  protected OperationType getListOperationType()
   {
     return OperationType.POST;
   }

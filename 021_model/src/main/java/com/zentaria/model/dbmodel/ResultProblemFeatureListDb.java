@@ -19,7 +19,7 @@ public class ResultProblemFeatureListDb
     super(node);
   }
   
-  protected OperationType getSequenceOperationType()
+  protected OperationType getListOperationType()
   {
     return OperationType.RESULTPROBLEM;
   }

@@ -24,7 +24,7 @@ public class SavePointDataListDb
   /**
    * Calling geom() makes sure the geometry child list exists for each new member.
    */
-  protected void initMember(SavePointDataDb member)
+  protected void onEntityAdded(SavePointDataDb member)
   {
     member.geom();
   }

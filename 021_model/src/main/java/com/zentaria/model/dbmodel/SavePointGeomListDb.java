@@ -42,7 +42,7 @@ public class SavePointGeomListDb extends GenericModelEntityListDb<SavePointGeomD
     }
 
     @Override
-    protected void initMembers(SavePointGeomDb entity)
+    protected void onEntityAdded(SavePointGeomDb entity)
     {
         // Called only for their side effect of creating the child lists.
         entity.selection();

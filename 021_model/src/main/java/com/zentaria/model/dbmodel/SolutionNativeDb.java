@@ -951,7 +951,7 @@ public class SolutionNativeDb extends ModelEntityDb implements SolutionNative {
 					binaryManager.setAllowAutoRelease(false);
 					for (NativePrim i : l) {
 						if (tag == i.getNativeTag()) {
-							nat = i.getNative();
+							nat = (NativeObject) i.getNative();
 							break;
 						}
 					}

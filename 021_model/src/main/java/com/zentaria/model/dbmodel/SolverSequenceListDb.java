@@ -29,7 +29,7 @@ public class SolverSequenceListDb extends ModelEntityListDb<SolverSequence> impl
     }
 
     @Override
-    protected String getNodeType() {
+    protected String docMarkerText() {
         return "SolverSequenceList";
     }
 

@@ -139,7 +139,7 @@ public class StudyDb extends ModelEntityDb implements Study {
       // run, runNoGen, continueRun and the auto-sequence calls do nothing locally when the cluster
       // check says not to proceed.
       if (ModelDbUtil.runClusterOperation(this).proceed()) {
-         this.checkOperation(BinaryManager.ModelOperation.RUN);
+         this.prepareLargeMemoryOperation2(BinaryManager.ModelOperation.RUN);
 
          // Unlike runNoGen and continueRun, run also checks the RUN operation and records itself
          // in the history log.

@@ -13,7 +13,7 @@ import com.zentaria.util.api.FeatureNameMigrator;
 import com.zentaria.util.api.IApiMigrator;
 import com.zentaria.util.exceptions.FlException;
 
-public class StudyFeatureListDb extends PropFeatureListDb implements StudyFeatureList<StudyFeature> {
+public class StudyFeatureListDb extends PropFeatureListDb<StudyFeature> implements StudyFeatureList<StudyFeature> {
    
 	protected StudyFeatureListDb(Node node) {
 		super(node);

@@ -196,7 +196,7 @@ public class ViewDb extends ViewFeatureDb implements View {
       // The list type name comes from an overridable method, so subclasses can hold hidden
       // entities in another list type.
       return (HideGeomListDb) getOrCreateChild("hideEntities",
-         initializeProperties());
+         getHideGeomListNodeType());
    }
    
    public HideMeshListDb getHideMesh() {
@@ -205,7 +205,7 @@ public class ViewDb extends ViewFeatureDb implements View {
    }
    
    // Type name of the list holding the hidden geometry entities
-   protected String initializeProperties() {
+   protected String getHideGeomListNodeType() {
       return "HideGeomList";
    }
    

@@ -102,7 +102,7 @@ public class ViewFeatureDb extends PropFeatureDb implements IViewFeatureInternal
 	}
 
 	@Override
-	protected String getKeyPrefix()
+	protected String docMarkerText()
 	{
 		return "view_" + getOperationID();
 	}

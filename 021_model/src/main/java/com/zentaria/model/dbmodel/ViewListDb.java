@@ -24,7 +24,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * removal while it is held.
  */
 public class ViewListDb
-  extends ModelEntityListDb
+  extends ModelEntityListDb<View>
   implements IEventHandler, ViewList<View>
 {
   private Lock lock = new ReentrantLock();

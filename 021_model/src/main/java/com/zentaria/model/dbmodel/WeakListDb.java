@@ -71,7 +71,7 @@ public class WeakListDb extends GenericModelEntityListDb<WeakDb> implements Weak
   }
 
   @Override
-  protected void onMemberAdded(WeakDb member) {}
+  protected void onEntityAdded(WeakDb member) {}
 
   @Override
   protected String docMarkerText() {

@@ -28,7 +28,7 @@ public class DefBatchFeature extends DefPropFeature {
         // fails at initialize.
         IBatchOperation batchOperation = (IBatchOperation) OperationManager.create(OperationType.BATCH, operation);
 
-        batchOperation.initialize(null);
+        batchOperation.initialize((com.zentaria.model.dbimodel.PropFeature) null);
         
         PropertySet propertySet = batchOperation.getPropSet();
         addAllProperties(propertySet, defAtts);

@@ -18,7 +18,7 @@ public class DefFunctionFeature extends DefPropFeature {
 		AttributeList attrs = super.buildAttributes(node, tagID, subType);
 		// Only the exact tag "FunctionFeature" selects FUNCTION; every other tag selects CAPEOPEN.
 		IFunctionOperation op = (IFunctionOperation) OperationManager.create (tagID.equals("FunctionFeature")? OperationType.FUNCTION: OperationType.CAPEOPEN, subType);
-		op.initialize (null);
+		op.initialize ((com.zentaria.model.dbimodel.PropFeature) null);
 		PropertySet pset = op.getPropSet ();
 		addAllProperties (pset, attrs);
 		// Added between the property copy and the operation attributes.

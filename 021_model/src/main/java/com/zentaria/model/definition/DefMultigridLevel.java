@@ -21,7 +21,7 @@ public class DefMultigridLevel extends DefPropFeature {
         IAnalysisOperation op = (IAnalysisOperation) OperationManager.create(OperationType.ANALYSIS, opName);
         // The operation must be initialized before getPropSet so that its properties exist to
         // copy.
-        op.initialize(null);
+        op.initialize((com.zentaria.model.dbimodel.PropFeature) null);
         PropertySet props = op.getPropSet();
         addAllProperties(props, attrs);
         addOperationAttributes(attrs, op, props);

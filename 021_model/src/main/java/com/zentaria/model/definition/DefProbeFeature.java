@@ -19,7 +19,7 @@ public class DefProbeFeature extends DefPropFeature {
 
       IProbeOperation op = (IProbeOperation)OperationManager.create(OperationType.PROBE, subType);
       // Initialized without a context only to read its property set and extra attributes.
-      op.initialize(null);
+      op.initialize((com.zentaria.model.dbimodel.PropFeature) null);
       PropertySet propSet = op.getPropSet();
       addAllProperties(propSet, attributes);
       addOperationAttributes(attributes, op, propSet);

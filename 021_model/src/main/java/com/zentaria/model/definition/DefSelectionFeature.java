@@ -35,7 +35,7 @@ public class DefSelectionFeature extends DefPropFeature {
 
     	// Parameters are dynamic. Automatically generate them.
     	IOperation op = OperationManager.create(OperationType.SELECTION, version);
-		((ISelectionOperation)op).initialize(null);
+		((ISelectionOperation)op).initialize((com.zentaria.model.dbimodel.SelectionFeature) null);
 		// The generated properties come from the same property set that is then passed to
 		// addOperationAttributes, so both stay in step.
 		addAllProperties(op.getPropSet(), propertyList);

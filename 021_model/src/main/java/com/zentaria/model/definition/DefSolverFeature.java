@@ -31,7 +31,7 @@ public class DefSolverFeature extends DefPropFeature {
 		ISolverOperation op = (ISolverOperation)OperationManager.create(OperationType.SOLUTION, version);
 		// Both arguments are null; the operation is only used here to get its default property set
 		// for this version.
-		op.initialize(null, null);
+		op.initialize((com.zentaria.model.dbimodel.SolverSequence) null, null);
     	PropertySet props = op.getPropSet();
 
         // -------------------------

@@ -25,7 +25,7 @@ public class DefStudyFeature extends DefPropFeature {
 
     	IAnalysisOperation op = (IAnalysisOperation)OperationManager.create(OperationType.ANALYSIS, version);
 		// Initialized with null only to get its default property set for the generated attributes.
-		op.initialize(null);
+		op.initialize((com.zentaria.model.dbimodel.PropFeature) null);
 		PropertySet props = op.getPropSet();
 		// Add all properties
 		addAllProperties(props, propertyList);

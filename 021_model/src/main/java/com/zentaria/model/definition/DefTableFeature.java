@@ -23,7 +23,7 @@ public class DefTableFeature extends DefTableBaseFeature {
 		// null context and only the operation input lets the property set be read without a
 		// solution.
 		ITableOperation op = (ITableOperation)OperationManager.create(OperationType.TABLE, tname);
-		op.initialize(null, null, getOperationInput(p));
+		op.initialize(null, null, getDimension(p));
 		
 		PropertySet ps = op.getPropSet();
 		addAllProperties(ps, list);

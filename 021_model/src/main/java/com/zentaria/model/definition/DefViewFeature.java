@@ -16,7 +16,7 @@ public class DefViewFeature extends DefPropFeature {
 	      NodeDefault.AttributeList list =  super.buildAttributes(p, tag, tname);
 	      IViewOperation op = (IViewOperation)OperationManager.create(OperationType.VIEW, tname);
 	      // Initialized without a model, only so that getPropSet can be read.
-	      op.initialize(null);
+	      op.initialize((com.zentaria.model.dbimodel.ViewFeature) null);
 	    
 	      PropertySet ps = op.getPropSet();
 	      addAllProperties(ps, list);

@@ -2,6 +2,9 @@ package com.zentaria.model.element;
 
 import com.zentaria.util.methods.ArrayUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Collects constants, functions, flashes and persistence records for one element; the create
  * methods build records that the add methods append.
@@ -90,6 +93,26 @@ public class ElCapeOpenThermo extends Element
    public void addFunction(ElemRecordField funVar)
    {
       functions.add(funVar);
+   }
+
+   /** The constant records added so far, in order. */
+   public List<ElemRecordField> getConstants()
+   {
+      return records(constants);
+   }
+
+   /** The function records added so far, in order. */
+   public List<ElemRecordField> getFunctions()
+   {
+      return records(functions);
+   }
+
+   private static List<ElemRecordField> records(ElemArrayField field)
+   {
+      List<ElemRecordField> list = new ArrayList<ElemRecordField>(field.length());
+      for (int i = 0; i < field.length(); i++)
+         list.add((ElemRecordField)field.get(i));
+      return list;
    }
    
    public static ElemRecordField createFlash(String mgr, String mgrVer, String pack, String[] compounds, String[] cond1, 

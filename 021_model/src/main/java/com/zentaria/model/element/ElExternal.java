@@ -9,7 +9,7 @@ public class ElExternal extends Element
       // The empty first argument shifts every parameter by one position against fillDefinition's
       // own parameter names.
       super("ElExternal");
-      fillDefinition("", path, pathtag, init, funs, args, dexpr, threading, batchCall);
+      fillDefinition(path, pathtag, init, funs, args, dexpr, threading, batchCall);
    }
 
    protected ElExternal(String elemName)

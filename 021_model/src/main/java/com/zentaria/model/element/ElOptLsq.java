@@ -5,6 +5,7 @@ import com.zentaria.model.util.DomainInfo;
 import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds an "eloptlsq" element; the column arrays are appended one entry per call and are expected
@@ -59,6 +60,19 @@ public class ElOptLsq extends Element {
      */
     public ElOptLsq(final ArrayList<GeomSequence> geometries,
             final DomainInfo[] dInfos) {
+        this(geometries.stream().mapToInt(GeomSequence::getXmeshIndex).toArray(), dInfos);
+    }
+
+    /**
+     * The same for the geometries of the EMF layer.
+     */
+    public ElOptLsq(final List<com.zentaria.model.internal.GeomSequence> geometries,
+            final DomainInfo[] dInfos) {
+        this(geometries.stream().mapToInt(com.zentaria.model.internal.GeomSequence::getXmeshIndex).toArray(), dInfos);
+    }
+
+    private ElOptLsq(final int[] xmeshIndices,
+            final DomainInfo[] dInfos) {
         this();
         if (dInfos == null || dInfos.length <= 0 ||
                 dInfos[0].domains.length <= 0) {
@@ -66,7 +80,7 @@ public class ElOptLsq extends Element {
             // domains.
             addDomain("-1");
         } else {
-            addGeomSelection(geometries, dInfos[0].edim);
+            addGeomSelection(xmeshIndices, dInfos[0].edim);
             for (int i = 0; i < dInfos.length; ++i) {
                 for (int j = 0; j < dInfos[i].domains.length; ++j) {
                     addDomain(Integer.toString(dInfos[i].domains[j]));
@@ -138,15 +152,14 @@ public class ElOptLsq extends Element {
      * Adds each geometry with an empty "ind" record for every dimension 0..edim; edim 2 gives
      * three records.
      */
-    private void addGeomSelection(final ArrayList<GeomSequence> geometries, 
+    private void addGeomSelection(final int[] xmeshIndices, 
             final int edim) {
         // More than one geometry throws, so the loop below runs at most once.
-        if (geometries.size() > 1) { // only a single geometry is supported
+        if (xmeshIndices.length > 1) { // only a single geometry is supported
             throw new FlException("Error_in_geometry_selection");
         }       
-        for (int ii = 0; ii < geometries.size(); ++ii) {
-            final String geomName = String.valueOf(geometries.get(ii)
-                    .getXmeshIndex());
+        for (int ii = 0; ii < xmeshIndices.length; ++ii) {
+            final String geomName = String.valueOf(xmeshIndices[ii]);
             this.geoms.add(new ElemStringField(geomName));
             this.geomDims.add(new ElemArrayField());
             // Index ii matches the entry just added only because geomDims starts empty and gets

@@ -58,7 +58,7 @@ public interface ExternalPropFeatureList<T extends PropFeature> extends PropFeat
 		throw new UnsupportedOperationException();
 	}
 
-	default void internalAddFeature(PropFeature feature, String tag, String type) {
+	default void internalAddFeature(T feature, String tag, String type) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -1,9 +1,19 @@
 package com.zentaria.model.functions;
 
 import com.zentaria.model.applapi.FunctionOperatorInfo;
+import com.zentaria.model.applapi.IContributionContainer;
 import com.zentaria.model.applapi.IFunctionOperatorInfo;
+import com.zentaria.model.applapi.IVariableData;
+import com.zentaria.model.dbimodel.AssocUpdate;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.savepoint.SpModel;
+import com.zentaria.model.savepoint.interfaces.IModelEntity;
 import com.zentaria.util.classes.exprparser.BuiltInFunctions;
+import com.zentaria.util.classes.exprparser.ExprNode;
+import com.zentaria.util.interfaces.IUnitConverter;
 import com.zentaria.util.methods.ArrayUtil;
+
+import java.util.List;
 
 /**
  * Function infos that are built from stored settings, and the plot groups contributed by
@@ -12,6 +22,159 @@ import com.zentaria.util.methods.ArrayUtil;
 public class FunctionFactory {
 
 	private FunctionFactory() {
+	}
+
+	/**
+	 * The function that a stored function info describes for the given number of arguments, or
+	 * null when the info does not allow that number.
+	 */
+	public static Function toFunction(GenericFunctionOperatorInfo info, int nargs) {
+		int[] counts = info.allowedNArgs();
+		if (counts != null && ArrayUtil.indexOf(counts, nargs) < 0) {
+			return null;
+		}
+		return new GenericFunction(info, nargs);
+	}
+
+	/**
+	 * Registers the built-in functions in the variable data of a savepoint model, so that its
+	 * expressions can use them; functions that the data already knows are kept.
+	 */
+	public static void initializeBuiltInFunctions(SpModel spModel, IVariableData varData) {
+		for (BuiltInFunctions builtIn : BuiltInFunctions.values()) {
+			String name = builtIn.getFunctionName();
+			if (varData.getFunctionOrOperatorInfo(name) != null) {
+				continue;
+			}
+			GenericFunctionOperatorInfo info = new GenericFunctionOperatorInfo(name, IFunctionOperatorInfo.Type.BUILT_IN, "");
+			info.allowedNArgs(new int[] { builtIn.getArgumentCount() });
+			info.plotGroup(BuiltInFunctions.Group.DEFAULT);
+			varData.addFunction(name, info);
+		}
+	}
+
+	/**
+	 * Adds to vars a function info of the given type named name and owned by owner. A link
+	 * (FUNC_LINK) is the name of the owner's function target as seen from another scope.
+	 */
+	public static IFunctionOperatorInfo infoCreate(IVariableData vars, String name, IFunctionOperatorInfo.Type type, ModelEntity owner, String target) {
+		if (type == IFunctionOperatorInfo.Type.FUNC_LINK) {
+			return vars.addFunction(name, owner, target);
+		}
+		GenericFunctionOperatorInfo info = new GenericFunctionOperatorInfo(name, type, owner.scopeDot());
+		vars.addFunction(name, info);
+		return info;
+	}
+
+	/**
+	 * A function of a stored function info for one number of arguments: the result unit, the
+	 * argument units and the entity dimension are those the info holds.
+	 */
+	public static class GenericFunction implements Function {
+		private final GenericFunctionOperatorInfo info;
+		private final int nargs;
+
+		public GenericFunction(GenericFunctionOperatorInfo info, int nargs) {
+			this.info = info;
+			this.nargs = nargs;
+		}
+
+		@Override
+		public boolean acceptArguments(int argCount) {
+			return argCount == nargs;
+		}
+
+		/** The dimension of the result unit; a function without a unit gives a number. */
+		@Override
+		public int[] dimension(IUnitConverter unitHandler, int[]... argDims) {
+			String unit = info.unit(0);
+			return unitHandler.getDimension(unit == null || unit.isEmpty() ? "1" : unit, Math.max(info.edim(), 0));
+		}
+
+		@Override
+		public void checkDims(IUnitConverter unitHandler, int[]... args) {
+			unitHandler.checkFunctionArgumentDims(info.getKey(), args);
+		}
+
+		@Override
+		public String toString() {
+			return info.getSyntaxExample(nargs);
+		}
+
+		@Override
+		public String getArgumentUnits(int arg) {
+			return info.argUnits(arg);
+		}
+
+		@Override
+		public String getPowerExpression(IUnitConverter unitHandler) {
+			return unitHandler.getBaseUnitPowers(dimension(unitHandler));
+		}
+
+		/** The info's entity dimension when it has one, else the dimension asked for. */
+		@Override
+		public int getArgumentEdim(int arg, int dim) {
+			return info.edim() >= 0 ? info.edim() : dim;
+		}
+
+		@Override
+		public boolean isTrigonometric() {
+			return false;
+		}
+
+		@Override
+		public boolean isDynamic() {
+			return false;
+		}
+
+		@Override
+		public ModelEntity getModelEntity() {
+			return null;
+		}
+
+		/** For a built-in info, the built-in function of the same name and number of arguments. */
+		@Override
+		public BuiltInFunctions getBuiltInFunction() {
+			if (info.type() != IFunctionOperatorInfo.Type.BUILT_IN) {
+				return null;
+			}
+			for (BuiltInFunctions builtIn : BuiltInFunctions.values()) {
+				if (builtIn.getFunctionName().equals(info.getKey()) && builtIn.getArgumentCount() == nargs) {
+					return builtIn;
+				}
+			}
+			return null;
+		}
+
+		/** The function has no own way out of a unit problem. */
+		@Override
+		public boolean handleUnitError(ExprNode uniLength, int dim, int[][] argDims, List<String> errors, IUnitConverter unitHandler) {
+			return false;
+		}
+
+		@Override
+		public IUnitConverter.ArgumentUnitHandler getArgumentUnitHandler() {
+			return null;
+		}
+
+		@Override
+		public IModelEntity getProvider() {
+			return null;
+		}
+
+		@Override
+		public IContributionContainer getContainer() {
+			return info;
+		}
+
+		@Override
+		public void assocUpdate(AssocUpdate au) {
+		}
+
+		@Override
+		public IFunctionOperatorInfo.Type getType() {
+			return info.type();
+		}
 	}
 
 	/**

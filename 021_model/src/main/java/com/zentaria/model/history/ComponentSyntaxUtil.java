@@ -243,7 +243,7 @@ public class ComponentSyntaxUtil {
                 int moveIndex = (Integer)args.get(1);
                 if (moveIndex >= 0 && moveIndex < list.size()) {
                     value = list.get(moveIndex);
-                    tag = ((PrimitiveModelEntity)value).tag();
+                    tag = ((PrimitiveModelEntity)value).getTag();
                     // Records the index of the same tag in the base list. Moves can then be
                     // converted back to positions in the full model list rather than positions
                     // within one component.

@@ -18,8 +18,10 @@ import java.util.List;
  */
 public class MethodCall
 {
-    private ModelEntityRef target;
-    private String method;
+    protected ModelEntityRef entityRef;
+    protected String methodName;
+    /** A create call that may be rewritten to component syntax. */
+    boolean convertible = true;
     private boolean gotArgs = true;
     private ArrayList args = new ArrayList();
     private ModelEntityRef returnValue;
@@ -47,8 +49,8 @@ public class MethodCall
      */
     public MethodCall (ModelEntity t, String m, Object v)
     {
-        this.target = new ModelEntityRef(t);
-        this.method = m;
+        this.entityRef = new ModelEntityRef(t);
+        this.methodName = m;
         if (v instanceof ModelEntity) {
             v = new ModelEntityRef((ModelEntity)v);
         }
@@ -57,8 +59,8 @@ public class MethodCall
 
     public MethodCall (ModelEntity t, String m, Object... v)
     {
-        this.target = new ModelEntityRef(t);
-        this.method = m;
+        this.entityRef = new ModelEntityRef(t);
+        this.methodName = m;
         for (Object o : v) {
             if (o instanceof ModelEntity) {
                 o = new ModelEntityRef((ModelEntity)o);
@@ -72,8 +74,8 @@ public class MethodCall
      */
     public MethodCall (com.zentaria.model.dbimodel.PrimitiveModelEntity t, String m, Object... v)
     {
-        this.target = new ModelEntityRef(t);
-        this.method = m;
+        this.entityRef = new ModelEntityRef(t);
+        this.methodName = m;
         for (Object o : v) {
             if (o instanceof com.zentaria.model.dbimodel.PrimitiveModelEntity) {
                 o = new ModelEntityRef((com.zentaria.model.dbimodel.PrimitiveModelEntity)o);
@@ -83,14 +85,42 @@ public class MethodCall
     }
 
     /**
+     * A call on a primitive (a selection or a property value); entity arguments are replaced by
+     * references to them.
+     */
+    public MethodCall (com.zentaria.model.data.primitive.Resettable<?> t, String m, Object... v)
+    {
+        this.entityRef = new ModelEntityRef(t);
+        this.methodName = m;
+        setArguments(v);
+    }
+
+    /**
      * The arguments of this call were not recorded; serialization marks this with u(), and the
      * parser clears gotArgs when it reads that entry.
      */
     public MethodCall (ModelEntity t, boolean argsNotTested, String m)
     {
-        this.target = new ModelEntityRef(t);
-        this.method = m;
+        this.entityRef = new ModelEntityRef(t);
+        this.methodName = m;
         this.gotArgs = false;
+    }
+
+    /**
+     * A call on a model database entity whose arguments were not recorded.
+     */
+    public MethodCall (com.zentaria.model.dbimodel.PrimitiveModelEntity t, boolean argsNotTested, String m)
+    {
+        this.entityRef = new ModelEntityRef(t);
+        this.methodName = m;
+        this.gotArgs = false;
+    }
+
+    /**
+     * An empty call; subclasses and rewriters fill in target, method and arguments.
+     */
+    protected MethodCall ()
+    {
     }
 
     /**
@@ -118,12 +148,12 @@ public class MethodCall
 
     public ModelEntityRef getThis ()
     {
-        return this.target;
+        return this.entityRef;
     }
 
     public String getMethod ()
     {
-        return this.method;
+        return this.methodName;
     }
 
     public boolean gotArgs ()
@@ -233,6 +263,17 @@ public class MethodCall
                 appendArg = false;
             } else if (prefix.equals("u")) {
                 MethodCall.this.gotArgs = false;
+                appendArg = false;
+            } else if (prefix.equals("ns")) {
+                res = new NullString();
+            } else if (prefix.equals("x")) {
+                MethodCall.this.disabled = true;
+                appendArg = false;
+            } else if (prefix.equals("l")) {
+                MethodCall.this.methodLogType = MethodLogType.valueOf(this.readToken());
+                appendArg = false;
+            } else if (prefix.equals("st")) {
+                MethodCall.this.statement = (String)this.parseValue(false);
                 appendArg = false;
             } else {
                 throw new RuntimeException("Internal model error.");
@@ -512,7 +553,7 @@ public class MethodCall
         private void readMethodName ()
         {
             String name = (String)this.parseValue(false);
-            MethodCall.this.method = name;
+            MethodCall.this.methodName = name;
         }
 
         private void readReturn ()
@@ -524,7 +565,7 @@ public class MethodCall
         private void readTarget ()
         {
             String id = (String)this.parseValue(false);
-            MethodCall.this.target = new ModelEntityRef(id);
+            MethodCall.this.entityRef = new ModelEntityRef(id);
         }
     }
 
@@ -545,14 +586,25 @@ public class MethodCall
             StringBuffer sb = new StringBuffer();
 
             sb.append("t(");
-            this.writeString(MethodCall.this.target.getUniqueId(), sb);
+            this.writeString(MethodCall.this.entityRef.getUniqueId(), sb);
 
             sb.append(") m(");
-            this.writeString(MethodCall.this.method, sb);
+            this.writeString(MethodCall.this.methodName, sb);
             sb.append(")");
 
             if (!MethodCall.this.gotArgs) {
                 sb.append(" u()");
+            }
+            if (MethodCall.this.disabled) {
+                sb.append(" x()");
+            }
+            if (MethodCall.this.methodLogType != null) {
+                sb.append(" l(").append(MethodCall.this.methodLogType.name()).append(")");
+            }
+            if (MethodCall.this.statement != null) {
+                sb.append(" st(");
+                this.writeString(MethodCall.this.statement, sb);
+                sb.append(")");
             }
 
             for (Object o : MethodCall.this.args) {
@@ -578,6 +630,8 @@ public class MethodCall
         {
             if (o == null) {
                 sb.append("n()");
+            } else if (o instanceof NullString) {
+                sb.append("ns()");
             } else if (o instanceof Boolean) {
                 this.writeBoolean((Boolean)o, sb);
             } else if (o instanceof Integer) {
@@ -755,10 +809,10 @@ public class MethodCall
         }
     }
 
-    /** Makes the call target the entity with the given reference. */
+    /** Makes the call entityRef the entity with the given reference. */
     public void setEntityRef(String ref)
     {
-        this.target = new ModelEntityRef(ref);
+        this.entityRef = new ModelEntityRef(ref);
     }
 
     public void setMethodLogType(MethodLogType type)
@@ -775,7 +829,7 @@ public class MethodCall
     /** Replaces the method and the arguments of the call. */
     public void setMethodAndArgs(String m, Object[] v)
     {
-        this.method = m;
+        this.methodName = m;
         this.args = new ArrayList(Arrays.asList(v));
         this.gotArgs = true;
     }
@@ -833,5 +887,66 @@ public class MethodCall
     public void setUseVarArgs(boolean use)
     {
         this.useVarArgs = use;
+    }
+
+    /**
+     * A null argument of type String, kept apart from a plain null so that the String overload is
+     * chosen and written.
+     */
+    public static class NullString
+    {
+    }
+
+    /** Marks the call as disabled; returns this call. */
+    public MethodCall disabled(boolean disabled)
+    {
+        this.disabled = disabled;
+        return this;
+    }
+
+    /** A call is logged when it names its target and its method. */
+    public boolean shouldLog()
+    {
+        return this.entityRef != null && this.methodName != null;
+    }
+
+    /**
+     * Calls of the application builder are exported only when the context includes the
+     * application history.
+     */
+    public boolean shouldExport(Export.ExportContext context)
+    {
+        if (this.methodLogType == MethodLogType.APPLICATION_BUILDER_RUNTIME_MODIFIABLE
+                || this.methodLogType == MethodLogType.APPLICATION_BUILDER_OTHER) {
+            return context.includeAppHistory();
+        }
+        return true;
+    }
+
+    /** Replaces the arguments; entity arguments are replaced by references to them. */
+    protected void setArguments(Object[] v)
+    {
+        this.args = new ArrayList();
+        for (Object o : v) {
+            if (o instanceof com.zentaria.model.dbimodel.PrimitiveModelEntity) {
+                o = new ModelEntityRef((com.zentaria.model.dbimodel.PrimitiveModelEntity)o);
+            }
+            this.args.add(o);
+        }
+        this.gotArgs = true;
+    }
+
+    /**
+     * Looks up the public method of the entity with the given name and the number of arguments
+     * of this call; a variable-argument method makes the last argument be written as varargs.
+     */
+    protected void resolveMethod(com.zentaria.model.dbimodel.PrimitiveModelEntity entity, String name)
+    {
+        for (java.lang.reflect.Method m : entity.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == this.args.size()) {
+                this.useVarArgs = m.isVarArgs();
+                return;
+            }
+        }
     }
 }

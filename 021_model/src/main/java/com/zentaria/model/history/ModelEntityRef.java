@@ -4,6 +4,8 @@ import com.zentaria.model.data.primitive.Resettable;
 import com.zentaria.model.dbimodel.AbstractSelection;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 
+import org.eclipse.emf.ecore.util.EcoreUtil;
+
 /**
  *
  *  This object encapsulates the unique id of a model entity, optionally
@@ -62,6 +64,13 @@ public class ModelEntityRef {
         // The cast requires every selection passed here to also implement Resettable, or it throws
         // ClassCastException.
         reference = ((Resettable<?>)selection).getModelPath();
+    }
+
+    /**
+     * An entity of the EMF layer is referred to by its URI fragment, e.g. "/@geom/@geoms.0".
+     */
+    public ModelEntityRef(com.zentaria.model.internal.ModelEntity entity) {
+        reference = EcoreUtil.getURI(entity).fragment();
     }
 
     public ModelEntityRef(String reference) {

@@ -23,7 +23,7 @@ public class TypedMethodCall extends MethodCall {
             // survives for overload resolution and output.
             if (paramArray[i] == null) {
                 if (args[2*i] == String.class) {
-                    paramArray[i] = new NullStringValue();
+                    paramArray[i] = new NullString();
                 }
             }
         }

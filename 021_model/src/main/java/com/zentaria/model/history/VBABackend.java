@@ -109,14 +109,14 @@ public class VBABackend extends ExportBackend {
         
         // Add blank lines between blocks of code.
         String lineCallName = extractCallName(line);
-        String prevCallName = extractCallName(prevLine);
+        String prevCallName = extractCallName(previousLine);
         // An unrecognised call on either line counts as a new block, so two lines with no call
         // name are still separated by a blank line.
         boolean isNewCodeBlock = (lineCallName.isEmpty() || prevCallName.isEmpty() ||
                 !lineCallName.equals(prevCallName));
         // Nothing is written between a Dim line and the line after it, so a declaration stays next
         // to its first assignment.
-        if ((prevLine != null) && prevLine.trim().startsWith("Dim ")) {
+        if ((previousLine != null) && previousLine.trim().startsWith("Dim ")) {
             isNewCodeBlock = false;
         }
         if (isNewCodeBlock) {
@@ -126,7 +126,7 @@ public class VBABackend extends ExportBackend {
         writer.write(line);
         // prevLine keeps the full text, separator included, so the next call compares against the
         // line that was actually written.
-        prevLine = line;
+        previousLine = line;
     }
     
     @Override

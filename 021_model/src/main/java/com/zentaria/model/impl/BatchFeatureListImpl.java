@@ -1,5 +1,6 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.model.BatchFeature;
 import com.zentaria.model.BatchFeatureList;
 import com.zentaria.model.util.ExternalUtil;
@@ -50,5 +51,9 @@ public class BatchFeatureListImpl extends PropFeatureListImpl<BatchFeature, com.
         return null;
       }
     });
+  }
+
+  public String[] problemNames() {
+    throw new FlException("X_is_not_available#BatchFeatureList.problemNames");
   }
 }

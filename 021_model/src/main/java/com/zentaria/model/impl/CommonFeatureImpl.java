@@ -1,5 +1,10 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.model.ProblemList;
+import com.zentaria.model.ProblemFeature;
+import com.zentaria.model.XDLocalSelection;
+import com.zentaria.model.LocalSelection;
 import com.zentaria.model.CommonFeature;
 import com.zentaria.model.CommonList;
 import com.zentaria.model.ModelEntityImage;
@@ -123,4 +128,48 @@ public class CommonFeatureImpl extends PropFeatureImpl implements CommonFeature 
 			});
 	}
 
+  /**
+   * Named selections of a common feature are local selections.
+   */
+  public LocalSelection selection(final String tag) {
+    return (LocalSelection) super.selection(tag);
+  }
+
+  /**
+   * Only an extra-dimension selection can be returned here.
+   */
+  public XDLocalSelection selection() {
+    LocalSelection sel = super.selection();
+    if (sel == null || sel instanceof XDLocalSelection)
+      return (XDLocalSelection) sel;
+    throw new FlException("X_is_not_available#CommonFeature.selection");
+  }
+
+  public ProblemList problem() {
+    throw new FlException("X_is_not_available#CommonFeature.problem");
+  }
+
+  public ProblemFeature problem(final String tag) {
+    throw new FlException("X_is_not_available#CommonFeature.problem");
+  }
+
+  public void discardData() {
+    throw new FlException("X_is_not_available#CommonFeature.discardData");
+  }
+
+  public void exportData(final String type) {
+    throw new FlException("X_is_not_available#CommonFeature.exportData");
+  }
+
+  public void importData() {
+    throw new FlException("X_is_not_available#CommonFeature.importData");
+  }
+
+  public void importData(final String type) {
+    throw new FlException("X_is_not_available#CommonFeature.importData");
+  }
+
+  public void refresh() {
+    throw new FlException("X_is_not_available#CommonFeature.refresh");
+  }
 }

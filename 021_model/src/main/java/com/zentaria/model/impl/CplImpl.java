@@ -1,5 +1,7 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.model.XDLocalSelection;
 import com.zentaria.model.Cpl;
 import com.zentaria.model.CplList;
 import com.zentaria.model.LocalSelection;
@@ -155,4 +157,13 @@ public class CplImpl extends PropFeatureImpl implements Cpl
     });
   }
 
+  /**
+   * Only an extra-dimension selection can be returned here.
+   */
+  public XDLocalSelection selection() {
+    LocalSelection sel = super.selection();
+    if (sel == null || sel instanceof XDLocalSelection)
+      return (XDLocalSelection) sel;
+    throw new FlException("X_is_not_available#Cpl.selection");
+  }
 }

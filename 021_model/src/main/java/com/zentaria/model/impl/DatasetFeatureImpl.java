@@ -1,5 +1,7 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.model.ResultFeature;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.model.DatasetFeature;
 import com.zentaria.model.DatasetFeatureList;
 import com.zentaria.model.util.ExternalUtil;
@@ -148,5 +150,16 @@ public class DatasetFeatureImpl
         return null;
       }
     });
+  }
+
+  /**
+   * Members the db layer has no counterpart for: they fail with a message naming the member.
+   */
+  public ResultFeature createPlot(final String tag) {
+    throw new FlException("X_is_not_available#DatasetFeature.createPlot");
+  }
+
+  public void createMesh(final String tag, final String type, final String geom, final String data) {
+    throw new FlException("X_is_not_available#DatasetFeature.createMesh");
   }
 }

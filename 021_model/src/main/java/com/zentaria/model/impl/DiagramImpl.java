@@ -3,9 +3,11 @@ package com.zentaria.model.impl;
 import com.zentaria.model.Diagram;
 import com.zentaria.model.DiagramFeature;
 import com.zentaria.model.DiagramFeatureList;
+import com.zentaria.model.DiagramViewList;
 import com.zentaria.model.View;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.util.classes.CsPermission;
+import com.zentaria.util.exceptions.FlException;
 
 import java.security.AccessController;
 import java.security.PrivilegedAction;
@@ -82,15 +84,19 @@ public class DiagramImpl
     });
   }
   
-  public View view()
+  public View view(final String tag)
   {
     CsPermission.checkPermission(CsPermission.API_ACCESS);
     return (View)AccessController.doPrivileged(new PrivilegedAction()
     {
       public View doAction()
       {
-        // The view is returned as the API View type through ExternalUtil.
-        return (View)ExternalUtil.returnObject(internal.view(), false);
+        // The view is returned as the API View type through ExternalUtil. The diagram holds one
+        // view, so only its own tag finds it.
+        com.zentaria.model.dbimodel.View view = internal.view();
+        if (view == null || !view.tag().equals(tag))
+          return null;
+        return (View)ExternalUtil.returnObject(view, false);
       }
       
       public Object run()
@@ -98,5 +104,10 @@ public class DiagramImpl
         return doAction();
       }
     });
+  }
+  
+  public DiagramViewList view()
+  {
+    throw new FlException("X_is_not_available#Diagram.view");
   }
 }

@@ -2,6 +2,7 @@ package com.zentaria.model.impl;
 
 import com.zentaria.model.ElemFeature;
 import com.zentaria.model.ElemFeatureList;
+import com.zentaria.model.XDLocalSelection;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.util.classes.CsPermission;
 
@@ -267,5 +268,14 @@ public class ElemFeatureImpl
         return doAction();
       }
     });
+  }
+  
+  /**
+   * The db element feature always holds an XDLocalSelection, so the wrapped selection narrows.
+   */
+  @Override
+  public XDLocalSelection selection()
+  {
+    return (XDLocalSelection)super.selection();
   }
 }

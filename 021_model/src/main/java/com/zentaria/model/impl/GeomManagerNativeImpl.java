@@ -7,12 +7,12 @@ import com.zentaria.model.GeomManagerNative;
  */
 public class GeomManagerNativeImpl extends ModelEntityImpl implements GeomManagerNative {
 
-	private com.zentaria.model.internal.GeomManagerNative internal;
+	private com.zentaria.model.dbimodel.GeomManagerNative internal;
 	
 	/**
 	 * The same internal object is passed up and also kept here under its specific type.
 	 */
-	protected GeomManagerNativeImpl(com.zentaria.model.internal.GeomManagerNative internal) {
+	protected GeomManagerNativeImpl(com.zentaria.model.dbimodel.GeomManagerNative internal) {
 		super(internal);
 		this.internal = internal;				
 	}

@@ -4,6 +4,7 @@ import com.zentaria.model.GeomMeasureFinal;
 import com.zentaria.model.MeshSelection;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.util.classes.CsPermission;
+import com.zentaria.util.exceptions.FlException;
 
 import java.security.AccessController;
 import java.security.PrivilegedAction;
@@ -126,5 +127,53 @@ public class GeomMeasureFinalImpl extends ModelEntityImpl implements GeomMeasure
         return invoke();
       }
     });
+  }
+
+  /**
+   * Area of the selected faces: the measure of a selection of dimension 2.
+   */
+  public double getArea() {
+    return measureOfDimension(2, false, "getArea");
+  }
+
+  /**
+   * Length of the selected edges: the measure of a selection of dimension 1.
+   */
+  public double getLength() {
+    return measureOfDimension(1, false, "getLength");
+  }
+
+  /**
+   * Boundary area of the selected domains: the boundary measure of a selection of dimension 3.
+   */
+  public double getBoundaryArea() {
+    return measureOfDimension(3, true, "getBoundaryArea");
+  }
+
+  /**
+   * Perimeter of the selected faces: the boundary measure of a selection of dimension 2.
+   */
+  public double getPerimeter() {
+    return measureOfDimension(2, true, "getPerimeter");
+  }
+
+  /**
+   * getVolume or getBoundaryVolume, when the selection applies to entities of dimension dim only.
+   */
+  private double measureOfDimension(int dim, boolean boundary, String member) {
+    int[] dims = selection().dimension();
+    if (dims == null || dims.length != 1 || dims[0] != dim) {
+      throw new FlException("X_needs_a_selection_of_dimension_Y#" + member + "#" + dim);
+    }
+    return boundary ? getBoundaryVolume() : getVolume();
+  }
+
+  /**
+   * The finite voids of the finalized geometry that the selection is on.
+   */
+  public int getNFiniteVoids() {
+    CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
+    return AccessController.doPrivileged((PrivilegedAction<Integer>) () ->
+        internal.getModel().geom(internal.selection().geom()).getNFiniteVoids());
   }
 }

@@ -7,9 +7,9 @@ import com.zentaria.model.GeomNative;
  */
 public class GeomNativeImpl extends GeomInfoBaseImpl implements GeomNative {
 
-	private com.zentaria.model.internal.GeomNative internal;
+	private com.zentaria.model.dbimodel.GeomNative internal;
 	
-	protected GeomNativeImpl(com.zentaria.model.internal.GeomNative internal) {
+	protected GeomNativeImpl(com.zentaria.model.dbimodel.GeomNative internal) {
 		super(internal);
 		this.internal = internal;				
 	}

@@ -494,4 +494,28 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
             }
         });
     }
+
+    public GeomObjectSelection clear() {
+        CsPermission.check(CsPermission.API_PERMISSION);
+        AccessController.doPrivileged((PrivilegedAction<Object>) () -> {
+            internal.clear();
+            return null;
+        });
+        return this;
+    }
+
+    /**
+     * Selects all entities of every object in the selection.
+     */
+    public GeomObjectSelection all() {
+        return all(objects());
+    }
+
+    /**
+     * The entities of the object in the selection's own entity dimension.
+     */
+    public int[] entities(final String object) {
+        CsPermission.checkPermission(CsPermission.API_PERMISSION);
+        return AccessController.doPrivileged((PrivilegedAction<int[]>) () -> internal.entities(object, internal.getDim()));
+    }
 }

@@ -43,7 +43,6 @@ public class HideGeomImpl extends LocalSelectionImpl implements HideGeom {
         );
     }
 
-    @Override
     public int[] meshControlEntities(final int meshControl) {
         // Checked outside the privileged block so callers without API permission fail before any
         // model access.

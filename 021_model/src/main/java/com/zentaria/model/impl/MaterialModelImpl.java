@@ -1,5 +1,8 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.model.LocalSelection;
+import com.zentaria.model.ParameterEntity;
 import com.zentaria.model.MaterialModel;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.util.classes.CsPermission;
@@ -682,5 +685,277 @@ public class MaterialModelImpl extends ModelEntityImpl implements
         return result == MaterialModelImpl.this.internal ? MaterialModelImpl.this : ExternalUtil.returnObject(result, false);
       }
     });
+  }
+
+  public ParameterEntity set(final String property, final boolean value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final int value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final int index, final int elementIndex, final String value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, index, elementIndex, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final int elementIndex, final String[] value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, elementIndex, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final int elementIndex, final double[] value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, elementIndex, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity setIndex(final String property, final String value, final int elementIndex) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.setIndex(property, value, elementIndex);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity setIndex(final String property, final boolean value, final int elementIndex) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.setIndex(property, value, elementIndex);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity setIndex(final String property, final int value, final int elementIndex) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.setIndex(property, value, elementIndex);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity setIndex(final String property, final String[] value, final int row) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.setIndex(property, value, row);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final int index, final int elementIndex, final double value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, index, elementIndex, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity setIndex(final String property, final double value, final int elementIndex, final int index) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.setIndex(property, value, elementIndex, index);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity setIndex(final String property, final String value, final int elementIndex, final int index) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.setIndex(property, value, elementIndex, index);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity setIndex(final String property, final int value, final int elementIndex, final int index) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.setIndex(property, value, elementIndex, index);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity setIndex(final String property, final double[] value, final int elementIndex) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.setIndex(property, value, elementIndex);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity setIndex(final String property, final double value, final int elementIndex) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.setIndex(property, value, elementIndex);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final int[] value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final int index, final int value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, index, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity setIndex(final String property, final int[] value, final int row) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.setIndex(property, value, row);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final int index, final int elementIndex, final int value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, index, elementIndex, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final int elementIndex, final int[] value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, elementIndex, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final double[][] value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final int[][] value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public ParameterEntity set(final String property, final String[][] value) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<ParameterEntity>) () -> {
+      Object o = internal.set(property, value);
+      return o == internal ? MaterialModelImpl.this : (ParameterEntity) ExternalUtil.returnObject(o, false);
+    });
+  }
+
+  public boolean getBoolean(final String property) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<Boolean>) () -> internal.getBoolean(property));
+  }
+
+  public double[] getDoubleArray(final String property) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<double[]>) () -> internal.getDoubleArray(property));
+  }
+
+  public double[][] getDoubleMatrix(final String property) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<double[][]>) () -> internal.getDoubleMatrix(property));
+  }
+
+  public String[][] getDblStringArray(final String property) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<String[][]>) () -> internal.getDblStringArray(property));
+  }
+
+  public String[][] getStringMatrix(final String property) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<String[][]>) () -> internal.getStringMatrix(property));
+  }
+
+  /**
+   * A scalar property reads as the single element of its array form.
+   */
+  public double getDouble(final String property) {
+    return getDoubleArray(property)[0];
+  }
+
+  /**
+   * Properties of a material model are its parameters, as for every parameter entity of the db
+   * layer.
+   */
+  public boolean hasProperty(final String property) {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<Boolean>) () -> internal.hasParam(property));
+  }
+
+  public String[] properties() {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<String[]>) () -> internal.params());
+  }
+
+  public String getType() {
+    throw new FlException("X_is_not_available#MaterialModel.getType");
+  }
+
+  public String getMixingRule(final String property) {
+    throw new FlException("X_is_not_available#MaterialModel.getMixingRule");
+  }
+
+  public MaterialModel setMixingRule(final String property, final String mixingRule) {
+    throw new FlException("X_is_not_available#MaterialModel.setMixingRule");
+  }
+
+  public String[] getAllowedPropertyValues(final String property) {
+    throw new FlException("X_is_not_available#MaterialModel.getAllowedPropertyValues");
+  }
+
+  /**
+   * A material model has no selection of its own; it applies on the selection of the nearest owner
+   * that has one.
+   */
+  public LocalSelection selection() {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<LocalSelection>) () -> {
+      com.zentaria.model.dbimodel.PrimitiveModelEntity owner = internal.getContainer();
+      while (owner != null && !(owner instanceof com.zentaria.model.dbimodel.SelectionEntity))
+        owner = owner.getContainer();
+      return (owner == null) ? null
+          : (LocalSelection) ExternalUtil.returnObject(((com.zentaria.model.dbimodel.SelectionEntity) owner).selection(), false);
+    });
+  }
+
+  /**
+   * A material model holds no selection properties.
+   */
+  public LocalSelection selection(final String id) {
+    return null;
+  }
+
+  public String[] getExtraSelectionNames() {
+    return new String[0];
   }
 }

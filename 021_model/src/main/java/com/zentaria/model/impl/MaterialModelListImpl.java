@@ -44,4 +44,12 @@ public class MaterialModelListImpl extends
 		});
 	}
 
+  /**
+   * The two-argument create, then the new group is put in the component by.
+   */
+  public MaterialModel create(final String tag, final String type, final String by) {
+    MaterialModel model = create(tag, type);
+    model.model(by);
+    return model;
+  }
 }

@@ -272,20 +272,20 @@ MeshFeatureImpl
      * @return The selection.
      */
     @Override
-    public LocalSelection
+    public MeshSelection
     selection(
             final String tag ) {
         CsPermission.checkPermission( CsPermission.API_PERMISSION );
-        return ( ( LocalSelection )
+        return ( ( MeshSelection )
                 AccessController.doPrivileged( new PrivilegedAction() {
                     public Object
                     run() {
                         return invoke();
                     }
 
-                    public LocalSelection
+                    public MeshSelection
                     invoke() {
-                        return ( ( LocalSelection ) ExternalUtil.returnObject(
+                        return ( ( MeshSelection ) ExternalUtil.returnObject(
                                 internal.selection(
                                         tag ), false ) );
                     }

@@ -112,4 +112,13 @@ MeshListImpl
             }
         } );
     }
+
+  /**
+   * The two-argument create, then the new sequence is put in the component by.
+   */
+  public MeshSequence create(final String tag, final String geomTag, final String by) {
+    MeshSequence seq = create(tag, geomTag);
+    seq.model(by);
+    return seq;
+  }
 }

@@ -1,5 +1,8 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.model.ResultFeature;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.model.GeomMeasureFinal;
 import com.zentaria.model.GeomInfo;
 import com.zentaria.model.MeshData;
 import com.zentaria.model.MeshExport;
@@ -957,5 +960,66 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             return this.execute();
          }
       });
+   }
+
+   public boolean isLocked() {
+      CsPermission.checkPermission(CsPermission.API_PERMISSION);
+      return AccessController.doPrivileged((PrivilegedAction<Boolean>) () -> internal.isLockedMesh());
+   }
+
+   public void lockMesh() {
+      CsPermission.checkPermission(CsPermission.API_PERMISSION);
+      AccessController.doPrivileged((PrivilegedAction<Object>) () -> {
+         internal.setLockedMesh(true);
+         return null;
+      });
+   }
+
+   /**
+    * The measurement of the finalized geometry that this mesh is built on.
+    */
+   public GeomMeasureFinal measure() {
+      CsPermission.checkPermission(CsPermission.API_PERMISSION);
+      return AccessController.doPrivileged((PrivilegedAction<GeomMeasureFinal>) () ->
+            (GeomMeasureFinal) ExternalUtil.returnObject(internal.getGeom().measureFinal(), false));
+   }
+
+   /**
+   * Members the db layer has no counterpart for: they fail with a message naming the member.
+   */
+   public boolean autoBuildNew() {
+     throw new FlException("X_is_not_available#MeshSequence.autoBuildNew");
+   }
+
+   public MeshSequence autoBuildNew(final boolean b) {
+     throw new FlException("X_is_not_available#MeshSequence.autoBuildNew");
+   }
+
+   public boolean autoRebuild() {
+     throw new FlException("X_is_not_available#MeshSequence.autoRebuild");
+   }
+
+   public MeshSequence autoRebuild(final boolean b) {
+     throw new FlException("X_is_not_available#MeshSequence.autoRebuild");
+   }
+
+   public void geometricModel(final boolean b) {
+     throw new FlException("X_is_not_available#MeshSequence.geometricModel");
+   }
+
+   public String geometricModel() {
+     throw new FlException("X_is_not_available#MeshSequence.geometricModel");
+   }
+
+   public void geometricModel(final String tag) {
+     throw new FlException("X_is_not_available#MeshSequence.geometricModel");
+   }
+
+   public ResultFeature createPlot(final String s, final String tag) {
+     throw new FlException("X_is_not_available#MeshSequence.createPlot");
+   }
+
+   public boolean isGeometry() {
+     throw new FlException("X_is_not_available#MeshSequence.isGeometry");
    }
 }

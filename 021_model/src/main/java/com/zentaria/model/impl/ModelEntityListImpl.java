@@ -204,4 +204,9 @@ public class ModelEntityListImpl<T extends ModelEntity, U extends com.zentaria.m
         });
     }
 
+
+        public boolean hasTag(final String tag) {
+                CsPermission.check(CsPermission.API_PERMISSION);
+                return AccessController.doPrivileged((PrivilegedAction<Boolean>) () -> internal.hasTag(tag));
+        }
 }

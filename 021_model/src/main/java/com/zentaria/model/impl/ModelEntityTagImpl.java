@@ -7,12 +7,12 @@ import com.zentaria.model.ModelEntityTag;
  */
 public class ModelEntityTagImpl extends PrimitiveModelEntityImpl implements ModelEntityTag {
 
-	private com.zentaria.model.internal.ModelEntityTag internal;
+	private com.zentaria.model.dbimodel.ModelEntityTag internal;
 	
 	/**
 	 * The same internal object is passed up and also kept here under its specific type.
 	 */
-	protected ModelEntityTagImpl(com.zentaria.model.internal.ModelEntityTag internal) {
+	protected ModelEntityTagImpl(com.zentaria.model.dbimodel.ModelEntityTag internal) {
 		super(internal);
 		this.internal = internal;				
 	}

@@ -1149,6 +1149,25 @@ public class ModelImpl extends AbstractModelImpl implements IAppInternalMethods,
         }
 	}
 
+	public void save(final String path, final boolean usePathMap) throws java.io.IOException {
+        try {
+            CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
+            AccessController.doPrivileged(new PrivilegedExceptionAction<Object>() {
+                public Object run() throws java.io.IOException {
+                    internal.save(path, usePathMap);
+                    return null;
+                }
+            }
+            );
+        } catch(PrivilegedActionException e) {
+            if(e.getCause() instanceof java.io.IOException) {
+                throw ((java.io.IOException)e.getCause());
+            } else {
+                throw new FlException("Internal_error", e.getCause());
+            }
+        }
+	}
+
 	/**
 	 * This overload uses a plain PrivilegedAction, so internal.save(path, fileType) can only fail
 	 * with unchecked exceptions here. Nothing is unwrapped.
@@ -1451,6 +1470,10 @@ public class ModelImpl extends AbstractModelImpl implements IAppInternalMethods,
 	 */
 	public void changeFinallyLevel(int level) {
 		internal.changeFinallyLevel(level);
+	}
+
+	public void changeCallLevel(int difference) {
+		throw new FlException("X_is_not_available#Model.changeCallLevel");
 	}
 	
 

@@ -1,5 +1,7 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.model.GeomMeasureFinal;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.model.ComponentCoordsysList;
 import com.zentaria.model.ComponentCplList;
 import com.zentaria.model.ComponentExprList;
@@ -591,4 +593,18 @@ public class ModelNodeImpl extends AbstractModelImpl implements ModelNode {
         });
 	}
 
+  /**
+   * Members the db layer has no counterpart for: they fail with a message naming the member.
+   */
+  public String geometricModel() {
+    throw new FlException("X_is_not_available#ModelNode.geometricModel");
+  }
+
+  public void geometricModel(final String name) {
+    throw new FlException("X_is_not_available#ModelNode.geometricModel");
+  }
+
+  public GeomMeasureFinal measure() {
+    throw new FlException("X_is_not_available#ModelNode.measure");
+  }
 }

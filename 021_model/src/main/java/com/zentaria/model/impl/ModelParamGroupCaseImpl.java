@@ -243,4 +243,11 @@ public class ModelParamGroupCaseImpl extends
         });
   }
 
+  /**
+   * A numeric value is stored as its expression string.
+   */
+  public com.zentaria.model.ModelParamGroupCase set(final String key, final double val) {
+    return set(key, String.valueOf(val));
+  }
+
 }

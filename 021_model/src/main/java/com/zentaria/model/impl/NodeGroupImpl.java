@@ -1,5 +1,6 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.model.NodeGroupList;
 import com.zentaria.model.ModelEntity;
 import com.zentaria.model.NodeGroup;
 import com.zentaria.model.util.ExternalUtil;
@@ -198,5 +199,26 @@ public class NodeGroupImpl extends PropFeatureImpl implements NodeGroup, Iterabl
       public Integer run() {
         return Integer.valueOf(internal.size());
       } }).intValue();
+  }
+
+  /**
+   * The list of groups nested in this group.
+   */
+  public NodeGroupList feature() {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<NodeGroupList>) () ->
+        (NodeGroupList) ExternalUtil.returnObject(internal.getFeature(), false));
+  }
+
+  public NodeGroup feature(final String name) {
+    return feature().get(name);
+  }
+
+  /**
+   * Creates a nested group of the given type, tagged uniquely from the type.
+   */
+  public NodeGroup create(final String type) {
+    NodeGroupList groups = feature();
+    return groups.create(groups.uniquetag(type), type);
   }
 }

@@ -1,5 +1,6 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.model.NodeGroup;
 import com.zentaria.model.NodeGroupList;
 import com.zentaria.model.util.ExternalUtil;
@@ -153,5 +154,12 @@ public class NodeGroupListImpl extends PropFeatureListImpl<NodeGroup, com.zentar
           return null;
         }
       });
+  }
+
+  /**
+   * Members the db layer has no counterpart for: they fail with a message naming the member.
+   */
+  public NodeGroup create(final String tag) {
+    throw new FlException("X_is_not_available#NodeGroupList.create");
   }
 }

@@ -1,5 +1,6 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.model.Ode;
 
 import java.security.PrivilegedAction;
@@ -241,4 +242,15 @@ public class OdeImpl extends ModelEntityImpl implements com.zentaria.model.Ode  
             }});
     }
     
+
+  /**
+   * Members the db layer has no counterpart for: they fail with a message naming the member.
+   */
+  public String field() {
+    throw new FlException("X_is_not_available#Ode.field");
+  }
+
+  public Ode field(final String fieldName) {
+    throw new FlException("X_is_not_available#Ode.field");
+  }
 }

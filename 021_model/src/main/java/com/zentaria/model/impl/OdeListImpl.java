@@ -19,4 +19,13 @@ public class OdeListImpl extends GenericModelEntityListImpl<Ode,com.zentaria.mod
         this.internal = internal; 
     }
     
+
+    /**
+     * Creates the ODE by tag, then gives it the label.
+     */
+    public Ode create(final String tag, final String label) {
+        Ode ode = create(tag);
+        ode.label(label);
+        return ode;
+    }
 }

@@ -64,6 +64,14 @@ public class ParameterEntityImpl extends SelectionEntityImpl implements Paramete
 		return o.booleanValue();
 	}
 
+	/**
+	 * A scalar reads as the single element of its array form; getDoubleArray does the permission
+	 * check.
+	 */
+	public double getDouble(final String property) {
+		return getDoubleArray(property)[0];
+	}
+
 	public String[][] getDblStringArray(final String arg0) {
 		CsPermission.checkPermission(CsPermission.DEFAULT_PERMISSION);
 		String[][] o = AccessController.doPrivileged(new PrivilegedAction<String[][]>() {

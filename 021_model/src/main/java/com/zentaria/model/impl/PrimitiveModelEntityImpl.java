@@ -84,4 +84,9 @@ public class PrimitiveModelEntityImpl implements PrimitiveModelEntity {
   public String toString() {
     return this.internal.toString();
   }
+
+  public String resolveModelPath() {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<String>) () -> internal.resolveModelPath());
+  }
 }

@@ -1,5 +1,7 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.model.SolverSequence;
 import com.zentaria.model.ReducedModel;
 import com.zentaria.util.classes.CsPermission;
 
@@ -375,4 +377,8 @@ public class ReducedModelImpl extends PropFeatureImpl implements ReducedModel
 			}
 		});
 	}
+
+  public SolverSequence getSolverSequence(final String solType) {
+    throw new FlException("X_is_not_available#ReducedModel.getSolverSequence");
+  }
 }

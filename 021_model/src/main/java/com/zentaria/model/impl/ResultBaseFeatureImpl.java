@@ -1,5 +1,6 @@
 package com.zentaria.model.impl;
 
+import com.zentaria.model.PropFeatureList;
 import com.zentaria.model.ResultBaseFeature;
 import com.zentaria.model.ResultProblemFeature;
 import com.zentaria.model.ResultProblemFeatureList;
@@ -74,5 +75,10 @@ public class ResultBaseFeatureImpl extends PropFeatureImpl implements ResultBase
 	      }
 	    });
     
+	}
+
+	public PropFeatureList feature() {
+		CsPermission.check(CsPermission.API_PERMISSION);
+		return AccessController.doPrivileged((PrivilegedAction<PropFeatureList>) () -> (PropFeatureList) ExternalUtil.returnObject(internal.feature(), false));
 	}
 }

@@ -460,4 +460,22 @@ public class SelectionImpl extends AbstractSelectionImpl implements Selection
 			}
         });
 	}
+
+	public Selection clear() {
+		CsPermission.check(CsPermission.API_PERMISSION);
+		AccessController.doPrivileged((PrivilegedAction<Object>) () -> {
+			internal.clear();
+			return null;
+		});
+		return this;
+	}
+
+	/**
+	 * The internal selection returns itself, so the inherited wrapper call hands back this
+	 * selection.
+	 */
+	@Override
+	public Selection model(final String model) {
+		return (Selection) super.model(model);
+	}
 }

@@ -7,9 +7,9 @@ import com.zentaria.model.SolutionNative;
  */
 public class SolutionNativeImpl extends ModelEntityImpl implements SolutionNative {
 
-	private com.zentaria.model.internal.SolutionNative internal;
+	private com.zentaria.model.dbimodel.SolutionNative internal;
 	
-	protected SolutionNativeImpl(com.zentaria.model.internal.SolutionNative internal) {
+	protected SolutionNativeImpl(com.zentaria.model.dbimodel.SolutionNative internal) {
 		super(internal);
 		this.internal = internal;				
 	}

@@ -280,4 +280,21 @@ public class TableBaseFeatureImpl extends ResultBaseFeatureImpl implements Table
 
   }
 
+
+  public String[] getRowHeaders() {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged((PrivilegedAction<String[]>) () -> internal.getRowHeaders());
+  }
+
+  /**
+   * Removes the rows from the highest index down, so the earlier removals do not shift the
+   * indices still to be removed.
+   */
+  public void removeRows(final int[] rows) {
+    int[] sorted = rows.clone();
+    java.util.Arrays.sort(sorted);
+    for (int i = sorted.length - 1; i >= 0; i--) {
+      removeRow(sorted[i]);
+    }
+  }
 }

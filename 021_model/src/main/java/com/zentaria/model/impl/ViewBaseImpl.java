@@ -119,7 +119,6 @@ public class ViewBaseImpl extends PropFeatureImpl implements ViewBase {
   /**
    * Hidden mesh list, wrapped.
    */
-  @Override
   public HideMeshList hideMesh() {
 
     CsPermission.checkPermission(CsPermission.API_PERMISSION);
@@ -140,7 +139,6 @@ public class ViewBaseImpl extends PropFeatureImpl implements ViewBase {
   /**
    * Single hidden-mesh entry by tag.
    */
-  @Override
   public HideMesh hideMesh(final String paramString) {
 
     final String finalParamString = paramString;

@@ -7,9 +7,9 @@ import com.zentaria.model.XMeshNative;
  */
 public class XMeshNativeImpl extends ModelEntityImpl implements XMeshNative {
 
-	private com.zentaria.model.internal.XMeshNative internal;
+	private com.zentaria.model.dbimodel.XMeshNative internal;
 	
-	protected XMeshNativeImpl(com.zentaria.model.internal.XMeshNative internal) {
+	protected XMeshNativeImpl(com.zentaria.model.dbimodel.XMeshNative internal) {
 		super(internal);
 		this.internal = internal;				
 	}

@@ -3,6 +3,7 @@ package com.zentaria.model.implinternal;
 import com.zentaria.model.BatchFeature;
 import com.zentaria.model.BatchFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Batch feature list; adds reordering by tag on top of the generic list.
@@ -28,5 +29,9 @@ public class BatchFeatureListImplInternal
 	 */
 	public void move(String tag, int position) {
 		this.internal.move(tag, position);
+	}
+
+	public String[] problemNames() {
+		throw new FlException("X_is_not_available#BatchFeatureList.problemNames");
 	}
 }

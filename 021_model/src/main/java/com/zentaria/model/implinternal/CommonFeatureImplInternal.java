@@ -6,6 +6,11 @@ import com.zentaria.model.ModelEntityImage;
 import com.zentaria.model.physics.FeatureInfo;
 import com.zentaria.model.physics.FeatureInfoList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.LocalSelection;
+import com.zentaria.model.ProblemFeature;
+import com.zentaria.model.ProblemList;
+import com.zentaria.model.XDLocalSelection;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Feature wrapper whose fluent calls return this wrapper when the delegate returns itself.
@@ -60,4 +65,48 @@ public class CommonFeatureImplInternal extends PropFeatureImplInternal implement
     return (ModelEntityImage) ExternalUtil.returnObject(internal.image(),true);
   }
 
+  /**
+   * Named selections of a common feature are local selections.
+   */
+  public LocalSelection selection(String tag) {
+    return (LocalSelection) super.selection(tag);
+  }
+
+  /**
+   * Only an extra-dimension selection can be returned here.
+   */
+  public XDLocalSelection selection() {
+    LocalSelection sel = super.selection();
+    if (sel == null || sel instanceof XDLocalSelection)
+      return (XDLocalSelection) sel;
+    throw new FlException("X_is_not_available#CommonFeature.selection");
+  }
+
+  public ProblemList problem() {
+    throw new FlException("X_is_not_available#CommonFeature.problem");
+  }
+
+  public ProblemFeature problem(String tag) {
+    throw new FlException("X_is_not_available#CommonFeature.problem");
+  }
+
+  public void discardData() {
+    throw new FlException("X_is_not_available#CommonFeature.discardData");
+  }
+
+  public void exportData(String type) {
+    throw new FlException("X_is_not_available#CommonFeature.exportData");
+  }
+
+  public void importData() {
+    throw new FlException("X_is_not_available#CommonFeature.importData");
+  }
+
+  public void importData(String type) {
+    throw new FlException("X_is_not_available#CommonFeature.importData");
+  }
+
+  public void refresh() {
+    throw new FlException("X_is_not_available#CommonFeature.refresh");
+  }
 }

@@ -5,6 +5,8 @@ import com.zentaria.model.CplList;
 import com.zentaria.model.LocalSelection;
 import com.zentaria.model.ModelEntityImage;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.XDLocalSelection;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Coupling wrapper; create and feature return this wrapper when the delegate returns itself.
@@ -69,4 +71,13 @@ public class CplImplInternal
     return (ModelEntityImage) ExternalUtil.returnObject(internal.image(),true);
   }  
 
+  /**
+   * Only an extra-dimension selection can be returned here.
+   */
+  public XDLocalSelection selection() {
+    LocalSelection sel = super.selection();
+    if (sel == null || sel instanceof XDLocalSelection)
+      return (XDLocalSelection) sel;
+    throw new FlException("X_is_not_available#Cpl.selection");
+  }
 }

@@ -3,6 +3,8 @@ package com.zentaria.model.implinternal;
 import com.zentaria.model.DatasetFeature;
 import com.zentaria.model.DatasetFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.ResultFeature;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Wraps a dbimodel DatasetFeature and forwards every call to it, converting returned dbimodel
@@ -45,7 +47,7 @@ public class DatasetFeatureImplInternal extends ResultBaseFeatureImplInternal im
 
 	@Override
 	public DatasetFeatureList feature() {
-		com.zentaria.model.dbimodel.DatasetFeatureList resPack = internal.feature();
+		com.zentaria.model.dbimodel.PropFeatureList<? extends com.zentaria.model.dbimodel.PropFeature> resPack = internal.feature();
 		return (DatasetFeatureList) ExternalUtil.returnObject(resPack, true);
 	}
 
@@ -60,7 +62,6 @@ public class DatasetFeatureImplInternal extends ResultBaseFeatureImplInternal im
 		}
 	}
 
-	@Override
 	public void refresh() {
 		internal.refresh();
 	}
@@ -68,5 +69,13 @@ public class DatasetFeatureImplInternal extends ResultBaseFeatureImplInternal im
 	@Override
 	public void run() {
 		internal.run();
+	}
+
+	public ResultFeature createPlot(String tag) {
+		throw new FlException("X_is_not_available#DatasetFeature.createPlot");
+	}
+
+	public void createMesh(String tag, String type, String geom, String data) {
+		throw new FlException("X_is_not_available#DatasetFeature.createMesh");
 	}
 }

@@ -5,6 +5,8 @@ import com.zentaria.model.DiagramFeature;
 import com.zentaria.model.DiagramFeatureList;
 import com.zentaria.model.View;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.DiagramViewList;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Wraps a dbimodel Diagram; every returned object goes through ExternalUtil with no identity
@@ -40,9 +42,16 @@ public class DiagramImplInternal extends PropFeatureImplInternal implements Diag
 	}
 
 	@Override
-	public View view() {
-		// The view is wrapped as the public View type.
+	public View view(String tag) {
+		// The view is wrapped as the public View type. The diagram holds one view, so only its
+		// own tag finds it.
 		com.zentaria.model.dbimodel.View resPack = internal.view();
+		if (resPack == null || !resPack.tag().equals(tag))
+			return null;
 		return (View) ExternalUtil.returnObject(resPack, true);
+	}
+
+	public DiagramViewList view() {
+		throw new FlException("X_is_not_available#Diagram.view");
 	}
 }

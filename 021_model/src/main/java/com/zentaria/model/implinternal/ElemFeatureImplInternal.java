@@ -3,6 +3,7 @@ package com.zentaria.model.implinternal;
 import com.zentaria.model.ElemFeature;
 import com.zentaria.model.ElemFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.XDLocalSelection;
 
 /**
  * Wraps a dbimodel ElemFeature; setter-style calls return the receiver to allow chaining.
@@ -125,5 +126,12 @@ public class ElemFeatureImplInternal extends SelectionEntityImplInternal impleme
 		} else {
 			return (ElemFeature) ExternalUtil.returnObject(resPack, true);
 		}
+	}
+
+	/**
+	 * The wrapped feature's selection is an extra-dimension local selection.
+	 */
+	public XDLocalSelection selection() {
+		return (XDLocalSelection) super.selection();
 	}
 }

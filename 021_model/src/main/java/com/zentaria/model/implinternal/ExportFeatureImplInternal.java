@@ -30,7 +30,7 @@ public class ExportFeatureImplInternal extends ResultBaseFeatureImplInternal imp
 
 	@Override
 	public ExportFeatureList feature() {
-		com.zentaria.model.dbimodel.ExportFeatureList resPack = internal.feature();
+		com.zentaria.model.dbimodel.PropFeatureList<? extends com.zentaria.model.dbimodel.PropFeature> resPack = internal.feature();
 		return (ExportFeatureList) ExternalUtil.returnObject(resPack, true);
 	}
 

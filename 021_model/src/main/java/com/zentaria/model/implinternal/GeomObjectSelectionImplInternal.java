@@ -303,4 +303,23 @@ public class GeomObjectSelectionImplInternal extends
 			return (GeomObjectSelection)ExternalUtil.returnObject(dbi,true);
 		}
 	}
+
+	public GeomObjectSelection clear() {
+		internal.clear();
+		return this;
+	}
+
+	/**
+	 * The entities of the object in the selection's own entity dimension.
+	 */
+	public int[] entities(String object) {
+		return internal.entities(object, internal.getDim());
+	}
+
+	/**
+	 * All entities of every object that the selection holds.
+	 */
+	public GeomObjectSelection all() {
+		return all(objects());
+	}
 }

@@ -8,6 +8,9 @@ import com.zentaria.model.MaterialModel;
 import com.zentaria.model.physics.FeatureInfo;
 import com.zentaria.model.physics.FeatureInfoList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.ParameterEntity;
+import com.zentaria.model.LocalSelection;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Public-API wrapper for a dbimodel material model; chainable mutators return this wrapper
@@ -232,4 +235,197 @@ public class MaterialModelImplInternal extends ModelEntityImplInternal implement
     }
     return (MaterialModel) ExternalUtil.returnObject(result, true);
   }
+
+	public ParameterEntity set(String property, boolean value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, int value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, int index, int elementIndex, String value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, index, elementIndex, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, int elementIndex, String[] value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, elementIndex, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, int elementIndex, double[] value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, elementIndex, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity setIndex(String property, String value, int elementIndex) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.setIndex(property, value, elementIndex);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity setIndex(String property, boolean value, int elementIndex) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.setIndex(property, value, elementIndex);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity setIndex(String property, int value, int elementIndex) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.setIndex(property, value, elementIndex);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity setIndex(String property, String[] value, int row) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.setIndex(property, value, row);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, int index, int elementIndex, double value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, index, elementIndex, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity setIndex(String property, double value, int elementIndex, int index) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.setIndex(property, value, elementIndex, index);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity setIndex(String property, String value, int elementIndex, int index) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.setIndex(property, value, elementIndex, index);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity setIndex(String property, int value, int elementIndex, int index) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.setIndex(property, value, elementIndex, index);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity setIndex(String property, double[] value, int elementIndex) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.setIndex(property, value, elementIndex);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity setIndex(String property, double value, int elementIndex) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.setIndex(property, value, elementIndex);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, int[] value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, int index, int value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, index, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity setIndex(String property, int[] value, int row) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.setIndex(property, value, row);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, int index, int elementIndex, int value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, index, elementIndex, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, int elementIndex, int[] value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, elementIndex, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, double[][] value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, int[][] value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public ParameterEntity set(String property, String[][] value) {
+		com.zentaria.model.dbimodel.ParameterContainer x = internal.set(property, value);
+		return (x == internal) ? this : (ParameterEntity) ExternalUtil.returnObject(x, true);
+	}
+
+	public boolean getBoolean(String property) {
+		return internal.getBoolean(property);
+	}
+
+	public double[] getDoubleArray(String property) {
+		return internal.getDoubleArray(property);
+	}
+
+	public double[][] getDoubleMatrix(String property) {
+		return internal.getDoubleMatrix(property);
+	}
+
+	public String[][] getDblStringArray(String property) {
+		return internal.getDblStringArray(property);
+	}
+
+	public String[][] getStringMatrix(String property) {
+		return internal.getStringMatrix(property);
+	}
+
+	/**
+	 * A scalar property reads as the single element of its array form.
+	 */
+	public double getDouble(String property) {
+		return getDoubleArray(property)[0];
+	}
+
+	/**
+	 * Properties of a material model are its parameters, as for every parameter entity of the
+	 * db layer.
+	 */
+	public boolean hasProperty(String property) {
+		return internal.hasParam(property);
+	}
+
+	public String[] properties() {
+		return internal.params();
+	}
+
+	public String getType() {
+		throw new FlException("X_is_not_available#MaterialModel.getType");
+	}
+
+	public String getMixingRule(String property) {
+		throw new FlException("X_is_not_available#MaterialModel.getMixingRule");
+	}
+
+	public MaterialModel setMixingRule(String property, String mixingRule) {
+		throw new FlException("X_is_not_available#MaterialModel.setMixingRule");
+	}
+
+	public String[] getAllowedPropertyValues(String property) {
+		throw new FlException("X_is_not_available#MaterialModel.getAllowedPropertyValues");
+	}
+
+	/**
+	 * A material model has no selection of its own; it applies on the selection of the nearest
+	 * owner that has one.
+	 */
+	public LocalSelection selection() {
+		com.zentaria.model.dbimodel.PrimitiveModelEntity owner = internal.getContainer();
+		while (owner != null && !(owner instanceof com.zentaria.model.dbimodel.SelectionEntity))
+			owner = owner.getContainer();
+		return (owner == null) ? null
+				: (LocalSelection) ExternalUtil.returnObject(((com.zentaria.model.dbimodel.SelectionEntity) owner).selection(), true);
+	}
+
+	/**
+	 * A material model holds no selection properties.
+	 */
+	public LocalSelection selection(String id) {
+		return null;
+	}
+
+	public String[] getExtraSelectionNames() {
+		return new String[0];
+	}
 }

@@ -18,4 +18,12 @@ public class MaterialModelListImplInternal extends ModelEntityListImplInternal<M
 		return (MaterialModel)ExternalUtil.returnObject(this.internal.create(tag, type), true);
 	}
 
+	/**
+	 * The two-argument create, then the new group is put in the component by.
+	 */
+	public MaterialModel create(String tag, String type, String by) {
+		MaterialModel model = create(tag, type);
+		model.model(by);
+		return model;
+	}
 }

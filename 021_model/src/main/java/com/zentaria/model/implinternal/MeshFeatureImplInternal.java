@@ -75,8 +75,8 @@ public class MeshFeatureImplInternal extends GeomMeshFeatureImplInternal impleme
 	}
 
 	@Override
-	public LocalSelection selection(String name) {
-		return (LocalSelection)ExternalUtil.returnObject(this.internal.selection(name), true);
+	public MeshSelection selection(String name) {
+		return (MeshSelection)ExternalUtil.returnObject(this.internal.selection(name), true);
 	}
 
 	public ModelEntityImage image() {

@@ -33,4 +33,12 @@ public class MeshListImplInternal extends ModelEntityListImplInternal<MeshSequen
 		this.internal.move(tag, pos);
 	}
 
+	/**
+	 * The two-argument create, then the new sequence is put in the component by.
+	 */
+	public MeshSequence create(String tag, String geomTag, String by) {
+		MeshSequence seq = create(tag, geomTag);
+		seq.model(by);
+		return seq;
+	}
 }

@@ -9,6 +9,9 @@ import com.zentaria.model.MeshSequence;
 import com.zentaria.model.MeshStatistics;
 import com.zentaria.model.ModelEntityImage;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.GeomMeasureFinal;
+import com.zentaria.model.ResultFeature;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Public-facing wrapper over a dbimodel MeshSequence. Every method delegates; results that are
@@ -331,5 +334,56 @@ public class MeshSequenceImplInternal
 
   public ModelEntityImage image() {
     return (ModelEntityImage)ExternalUtil.returnObject(this.internal.image(), true);
+  }
+
+  public boolean isLocked() {
+    return internal.isLockedMesh();
+  }
+
+  public void lockMesh() {
+    internal.setLockedMesh(true);
+  }
+
+  /**
+   * The measurement of the finalized geometry that this mesh is built on.
+   */
+  public GeomMeasureFinal measure() {
+    return (GeomMeasureFinal) ExternalUtil.returnObject(internal.getGeom().measureFinal(), true);
+  }
+
+  public boolean autoBuildNew() {
+    throw new FlException("X_is_not_available#MeshSequence.autoBuildNew");
+  }
+
+  public MeshSequence autoBuildNew(boolean b) {
+    throw new FlException("X_is_not_available#MeshSequence.autoBuildNew");
+  }
+
+  public boolean autoRebuild() {
+    throw new FlException("X_is_not_available#MeshSequence.autoRebuild");
+  }
+
+  public MeshSequence autoRebuild(boolean b) {
+    throw new FlException("X_is_not_available#MeshSequence.autoRebuild");
+  }
+
+  public void geometricModel(boolean b) {
+    throw new FlException("X_is_not_available#MeshSequence.geometricModel");
+  }
+
+  public String geometricModel() {
+    throw new FlException("X_is_not_available#MeshSequence.geometricModel");
+  }
+
+  public void geometricModel(String tag) {
+    throw new FlException("X_is_not_available#MeshSequence.geometricModel");
+  }
+
+  public ResultFeature createPlot(String s, String tag) {
+    throw new FlException("X_is_not_available#MeshSequence.createPlot");
+  }
+
+  public boolean isGeometry() {
+    throw new FlException("X_is_not_available#MeshSequence.isGeometry");
   }
 }

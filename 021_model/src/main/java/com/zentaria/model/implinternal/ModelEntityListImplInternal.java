@@ -135,4 +135,8 @@ public class ModelEntityListImplInternal<T extends ModelEntity, U extends com.ze
     {
         return internal.uniquetag(tagbase);
     }
+
+    public boolean hasTag(String tag) {
+        return internal.hasTag(tag);
+    }
 }

@@ -66,6 +66,7 @@ import com.zentaria.model.application.AppFeature;
 import com.zentaria.model.util.ExternalUtil;
 
 import java.io.IOException;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Zentaria model class for use by external Java clients
@@ -458,4 +459,8 @@ public class ModelImplInternal extends AbstractModelImplInternal implements IApp
   public boolean isGeometryMeshDependent(String[] tag) {
     return this.internal.isGeometryMeshDependent(tag);
   }
+
+    public void changeCallLevel(int difference) {
+        throw new FlException("X_is_not_available#Model.changeCallLevel");
+    }
 }

@@ -16,6 +16,8 @@ import com.zentaria.model.ComponentViewList;
 import com.zentaria.model.ModelNode;
 import com.zentaria.model.physics.ComponentMultiphysicsCouplingList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.GeomMeasureFinal;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * This wraps one component node, and its setters give back a wrapper so that calls can be chained.
@@ -185,5 +187,17 @@ public class ModelNodeImplInternal extends AbstractModelImplInternal implements 
     }
     public ComponentViewList view() {
         return (ComponentViewList) ExternalUtil.returnObject(internal.view(), true);
+    }
+
+    public String geometricModel() {
+        throw new FlException("X_is_not_available#ModelNode.geometricModel");
+    }
+
+    public void geometricModel(String name) {
+        throw new FlException("X_is_not_available#ModelNode.geometricModel");
+    }
+
+    public GeomMeasureFinal measure() {
+        throw new FlException("X_is_not_available#ModelNode.measure");
     }
 }

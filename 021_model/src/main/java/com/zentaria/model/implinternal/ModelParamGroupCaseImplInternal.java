@@ -85,4 +85,11 @@ public class ModelParamGroupCaseImplInternal extends ModelEntityImplInternal imp
         return (ModelParamGroupCase) ExternalUtil.returnObject(c, true);
     }
 
+    /**
+     * The number is stored as its expression string.
+     */
+    public ModelParamGroupCase set(String name, double value) {
+        return set(name, String.valueOf(value));
+    }
+
 }

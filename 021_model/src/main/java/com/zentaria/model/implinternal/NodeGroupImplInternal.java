@@ -5,6 +5,7 @@ import com.zentaria.model.NodeGroup;
 import com.zentaria.model.util.ExternalUtil;
 
 import java.util.Iterator;
+import com.zentaria.model.NodeGroupList;
 
 /**
  * Facade over a dbimodel node group. It is also Iterable, so callers can loop over its members as
@@ -155,5 +156,24 @@ public class NodeGroupImplInternal extends PropFeatureImplInternal implements No
         // The cast on a primitive int does nothing; it is kept for uniformity.
         int res = (int) this.internal.size();
         return res;
+    }
+
+    /**
+     * The list of groups nested in this group.
+     */
+    public NodeGroupList feature() {
+        return (NodeGroupList) ExternalUtil.returnObject(internal.getFeature(), true);
+    }
+
+    public NodeGroup feature(String name) {
+        return feature().get(name);
+    }
+
+    /**
+     * Creates a nested group of the given type, tagged uniquely from the type.
+     */
+    public NodeGroup create(String type) {
+        NodeGroupList groups = feature();
+        return groups.create(groups.uniquetag(type), type);
     }
 }

@@ -3,6 +3,7 @@ package com.zentaria.model.implinternal;
 import com.zentaria.model.NodeGroup;
 import com.zentaria.model.NodeGroupList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Facade over the dbimodel node group list. Group-producing calls are wrapped, and structural
@@ -56,4 +57,8 @@ public void ungroupAll() {
 public void move(java.lang.String tag, int posdb) {
     this.internal.move(tag, posdb);
 }
+
+    public NodeGroup create(String tag) {
+        throw new FlException("X_is_not_available#NodeGroupList.create");
+    }
 }

@@ -2,6 +2,7 @@ package com.zentaria.model.implinternal;
 
 import com.zentaria.model.Ode;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Facade over a dbimodel ODE. Setters return this wrapper when the delegate returns itself, and
@@ -123,4 +124,12 @@ public Ode weak(int dv, java.lang.String expr) {
     Ode res = (Ode) ExternalUtil.returnObject((com.zentaria.model.dbimodel.Ode) result, true);
     return res;
 }
+
+    public String field() {
+        throw new FlException("X_is_not_available#Ode.field");
+    }
+
+    public Ode field(String fieldName) {
+        throw new FlException("X_is_not_available#Ode.field");
+    }
 }

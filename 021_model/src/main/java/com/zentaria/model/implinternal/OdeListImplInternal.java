@@ -18,4 +18,12 @@ protected OdeListImplInternal(com.zentaria.model.dbimodel.OdeList delegate) {
     this.internal = delegate;
 }
 
+    /**
+     * Creates the Ode by its tag and gives it the label.
+     */
+    public Ode create(String tag, String label) {
+        Ode ode = create(tag);
+        ode.label(label);
+        return ode;
+    }
 }

@@ -267,4 +267,11 @@ public class ParameterEntityImplInternal extends SelectionEntityImplInternal imp
   public String[] getExtraSelectionNames() {
     return this.internal.getExtraSelectionNames();
   }
+
+    /**
+     * A scalar property reads as the single element of its array form.
+     */
+    public double getDouble(String property) {
+        return getDoubleArray(property)[0];
+    }
 }

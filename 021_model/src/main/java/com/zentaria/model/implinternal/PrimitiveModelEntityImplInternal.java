@@ -55,4 +55,7 @@ public class PrimitiveModelEntityImplInternal implements PrimitiveModelEntity {
         return internal.toString();
     }
 
+    public String resolveModelPath() {
+        return internal.resolveModelPath();
+    }
 }

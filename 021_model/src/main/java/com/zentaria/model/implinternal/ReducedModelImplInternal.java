@@ -1,6 +1,8 @@
 package com.zentaria.model.implinternal;
 
 import com.zentaria.model.ReducedModel;
+import com.zentaria.model.SolverSequence;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Wrapper for a reduced model that exposes matrix and vector data read from the dbimodel object.
@@ -120,5 +122,9 @@ public class ReducedModelImplInternal extends PropFeatureImplInternal implements
    @Deprecated
    public void setParameter(String name, String value) {
       this.internal.setParameter(name, value);
+   }
+
+   public SolverSequence getSolverSequence(String solType) {
+      throw new FlException("X_is_not_available#ReducedModel.getSolverSequence");
    }
 }

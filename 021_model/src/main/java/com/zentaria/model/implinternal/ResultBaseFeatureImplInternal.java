@@ -4,6 +4,7 @@ import com.zentaria.model.ResultBaseFeature;
 import com.zentaria.model.ResultProblemFeature;
 import com.zentaria.model.ResultProblemFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.PropFeatureList;
 
 /**
  * Common base for result features, adding warning state and access to problem entries.
@@ -28,5 +29,9 @@ public class ResultBaseFeatureImplInternal extends PropFeatureImplInternal imple
 
    public ResultProblemFeature problem(String tag) {
       return (ResultProblemFeature)ExternalUtil.returnObject(this.internal.problem(tag), true);
+   }
+
+   public PropFeatureList feature() {
+      return (PropFeatureList) ExternalUtil.returnObject(internal.feature(), true);
    }
 }

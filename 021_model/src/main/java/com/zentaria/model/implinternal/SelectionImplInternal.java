@@ -54,7 +54,6 @@ public class SelectionImplInternal extends AbstractSelectionImplInternal
         }
     }
 
-    @Override
     public Selection allVoids() {
         com.zentaria.model.dbimodel.Selection tmpRet = internal.allVoids();
         if (tmpRet == internal) {
@@ -198,4 +197,11 @@ public class SelectionImplInternal extends AbstractSelectionImplInternal
     }
 
 
+    /**
+     * Narrows the inherited model(String), which already maps the wrapped entity back to this
+     * wrapper.
+     */
+    public Selection model(String model) {
+        return (Selection) super.model(model);
+    }
 }

@@ -79,4 +79,18 @@ public class TableBaseFeatureImplInternal extends ResultBaseFeatureImplInternal 
 
 	
 
+	public String[] getRowHeaders() {
+		return internal.getRowHeaders();
+	}
+
+	/**
+	 * Rows go from the highest index down, so the indices still to remove keep pointing at the
+	 * same rows.
+	 */
+	public void removeRows(int[] rowidcs) {
+		int[] sorted = rowidcs.clone();
+		java.util.Arrays.sort(sorted);
+		for (int i = sorted.length - 1; i >= 0; i--)
+			internal.removeRow(sorted[i]);
+	}
 }

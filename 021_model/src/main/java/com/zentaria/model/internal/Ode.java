@@ -6,7 +6,7 @@ import org.eclipse.emf.common.util.EMap;
 /**
  * ODE entity: state variables with their expressions and weak equations, and solve flags.
  */
-public interface Ode extends ModelEntity {
+public interface Ode extends ModelEntity, StudyContainer {
 	EList<String> getWeakequations();
 	EMap<String, Expression> getStates();
 	boolean isSolveFor();

@@ -158,6 +158,16 @@ public class MaterialLibrary extends MaterialGroupNode {
 		}
 	}
 
+	/**
+	 * A lazily loaded library reads its materials on first access; otherwise loading starts at
+	 * once in the background.
+	 */
+	protected void setLazyLoading(boolean lazy) {
+		if (!lazy) {
+			loadLibraryBackground();
+		}
+	}
+
 	protected boolean isScannable() {
 		return false;
 	}

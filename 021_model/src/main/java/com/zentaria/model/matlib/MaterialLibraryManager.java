@@ -634,7 +634,7 @@ public class MaterialLibraryManager {
       // listeners are told about a reload in either case.
       if (!usrlib.getLoadState().doLoad()) {
         usrlib.clearLibrary();
-        usrlib.startLoading();
+        usrlib.loadLibraryBackground();
       }
       fireLibraryReloaded(usrlib);
     }

@@ -120,7 +120,7 @@ public class MaterialNode extends MaterialGroupNode {
         if (modelName.equals(MaterialDB.MatRes.def.name())) {
             if(PhysicalQuantityManager.isID(propertyKey)) {
                 // standard property
-                int prop = PhysicalQuantityManager.getID(propertyKey);
+                IPhysicalQuantity prop = PhysicalQuantityManager.getID(propertyKey);
                 ParamSpec propSpec = ParamSpec.fromMaterialProperty(prop);
                 matProp = newProperty(propertyKey, FlLocale.getString(propSpec.getDescr()));
                 matProp.set("unit", propSpec.getUnit(new SimpleMaterialModel(MaterialDB.MatRes.def.name()))); //$NON-NLS-1$

@@ -106,7 +106,7 @@ public class AppBuilderFeatureListMethod<T extends PropFeature> extends PropFeat
 
         // The result is never below 1. If the highest existing index for the name is 2, the next
         // editor gets 3.
-        return Math.max(1, getMaxTagIndex(name, null, tagList) + 1);
+        return Math.max(1, maxTagSuffix(name, null, tagList) + 1);
     }
 
 
@@ -160,11 +160,11 @@ public class AppBuilderFeatureListMethod<T extends PropFeature> extends PropFeat
      * @return the name if the feature list
      */
     @Override
-    protected String getListName() {
+    protected String getDisplayText() {
         // Only the top-level list uses the localized application builder name. Nested lists keep
         // the inherited name.
         if (getMe().getContainer() instanceof PropFeature)
-            return super.getListName();
+            return super.getDisplayText();
         return FlLocale.getString("Application_builder");
     }
 }

@@ -103,7 +103,7 @@ public class AppBuilderFeatureMethod extends PropFeatureMethod {
      *          <code>False</code> otherwise.
      */
     @Override
-    protected boolean allowEmptyLabel() {
+    protected boolean allowsEmptyLabel() {
         return ((AppBuilderFeature)getMe()).getIdentifierType().allowEmptyLabels();
     }
 
@@ -470,12 +470,19 @@ public class AppBuilderFeatureMethod extends PropFeatureMethod {
         getAppOperation().collectObjectsToCopy(getMe(), toCopy, copyPasteInfo);
     }
 
+    /** True while the operation handles the references of a paste. */
+    private boolean inPaste;
+
+    protected void setInPaste(boolean inPaste) {
+        this.inPaste = inPaste;
+    }
+
     @Override
     public void handleReferencesInPaste(ModelEntity sourceEntity, List<ModelEntity> copiedEntities,
             CopyPasteInfo copyPasteInfo) {
         // Base references are handled before the operation step. The in-paste flag is set only
         // during that step and is cleared even if the step throws.
-        handleBaseReferencesInPaste(sourceEntity,copyPasteInfo);
+        handleNodeGroupReference(sourceEntity,copyPasteInfo);
         try{
             setInPaste(true);
             getAppOperation().handleReferencesInPaste((PropFeature)sourceEntity, 

@@ -35,7 +35,7 @@ public class AppFeatureMethod extends PropFeatureMethod
      * reported as a conflict. Returns false if any property conflicted or threw.
      */
     public final boolean doSynchronizeUpdateValues(final PropertySet propertySet, final List<Exception> list) {
-		final Property[] allProperties = this.getPropSetOwner().getPropSet().getAllProperties();
+		final Property[] allProperties = this.getMe().getPropSet().getAllProperties();
         final int length = allProperties.length;
         boolean b = true;
         for (int i = 0; i < length; i++) {

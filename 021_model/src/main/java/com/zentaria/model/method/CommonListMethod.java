@@ -80,7 +80,7 @@ public class CommonListMethod<T extends CommonFeature> extends PropFeatureListMe
 		
 		CommonFeature feature = (CommonFeature) getMe().createPropFeatureInstance(tag, operation);
 		((CommonFeatureMethod) ((SelectionEntity) feature).method()).doChangeModel(sibling);
-		getMe().internalAddFeature(feature, tag, operation );
+		getMe().internalAddFeature((T) feature, tag, operation );
 		((CommonFeatureMethod) ((SelectionEntity) feature).method()).doUpdateAfterModelChange();
 		
 		// Singleton rule is checked after insertion, so on a clash the new feature is removed
@@ -99,7 +99,7 @@ public class CommonListMethod<T extends CommonFeature> extends PropFeatureListMe
 		// Every mesh sequence of the parent model gets a contribution named "common/" plus the
 		// tag.
 		if (feature.getOperation().canHaveMeshContribution()) {
-    		Model geoMain = feature.getParentModel();
+    		com.zentaria.model.dbimodel.ModelNode geoMain = feature.getParentModel();
     		    		
     		for (MeshSequence seq : geoMain.mesh()) {
     			seq.contribute("common/" + tag, true);
@@ -110,7 +110,7 @@ public class CommonListMethod<T extends CommonFeature> extends PropFeatureListMe
 	}
 
 	@Override
-	protected PropFeature createListFeature(String tag, String operation, String sibling, PropFeature originalProp) {
+	protected PropFeature createWithModel(String tag, String operation, String sibling, PropFeature originalProp) {
 	    return createTypedFeature(tag, operation, sibling, originalProp);
 	}		
 	
@@ -237,7 +237,7 @@ public class CommonListMethod<T extends CommonFeature> extends PropFeatureListMe
 	}
 
 	@Override
-	PropFeature createSiblingFeature(String tag, PropFeature originalProp, boolean test) {
+	PropFeature createFeatureCopy(String tag, PropFeature originalProp, boolean test) {
 		return createSibling(tag, (CommonFeature) originalProp, test);
 	}
 }

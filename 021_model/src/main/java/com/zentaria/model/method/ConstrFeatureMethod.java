@@ -288,7 +288,7 @@ public class ConstrFeatureMethod extends ParameterEntityMethod {
         // split the group.
         DomainInfo[][] out =
             s.method()
-                .applySlits(SelectionEntityMethod.OUTDOMS.DOM, groupValues.domains, groupValues.extraDomains, slits);
+                .splitSlitDomains(SelectionEntityMethod.OUTDOMS.DOM, groupValues.domains, groupValues.extraDomains, slits);
         // A null result means the shape cannot take the slit selection as is, so it must split the
         // group itself.
         if (out == null) {
@@ -303,7 +303,7 @@ public class ConstrFeatureMethod extends ParameterEntityMethod {
 
           List<DomainInfo[][]> slitMember = new ArrayList<DomainInfo[][]>(3);
           s.method()
-              .splitBySlits(SelectionEntityMethod.OUTDOMS.DOM, groupValues.domains, groupValues.extraDomains, slits, slitMember);
+              .collectSlitProducts(SelectionEntityMethod.OUTDOMS.DOM, groupValues.domains, groupValues.extraDomains, slits, slitMember);
 
           for (DomainInfo[][] dominfo : slitMember) {
             DomainGroup slitGroup = new DomainGroup();
@@ -546,7 +546,7 @@ public class ConstrFeatureMethod extends ParameterEntityMethod {
   private DomainInfo[][] getSelectionDomains(boolean extraDims, IXDSelection sel) {
     DomainInfo[][] out = new DomainInfo[2][0];
 
-    out[0] = getSelectedDomInfos(SelectionEntityMethod.OUTDOMS.BOTH, sel);
+    out[0] = getDomInfos(SelectionEntityMethod.OUTDOMS.BOTH, sel, false);
 
     if (!extraDims) {
       return out;
@@ -587,7 +587,7 @@ public class ConstrFeatureMethod extends ParameterEntityMethod {
 
   private ShapeParams[][] getShapeParams(DomainInfo di, int[] xd)
       throws FlException {
-    List<Shape> shapes = this.getConstr().getShapes();
+    List<? extends Shape> shapes = this.getConstr().getShapes();
     int nshape = shapes.size();
     // Every constraint needs at least one shape function to build shape parameters.
     if (nshape == 0) {

@@ -262,7 +262,7 @@ public class CoordsysListMethod<T extends Coordsys> extends PropFeatureListMetho
 
     protected T createResetFeature(PropFeatureList<T> list, ModelEntity entity, T propFeature) {
         // Features on mesh-part geometries are not copied on reset, and null is returned for them.
-        return propFeature.getGeom().isMeshPart() ? null : (T) super.copyFeature(list, entity, propFeature);
+        return propFeature.getGeom().isMeshPart() ? null : (T) super.createResetFeature(list, entity, propFeature);
     }
 
     @Override
@@ -309,12 +309,12 @@ public class CoordsysListMethod<T extends Coordsys> extends PropFeatureListMetho
     }
 
     @Override
-    protected PropFeature copyFeature(PropFeatureList list, ModelEntity entity, PropFeature propFeature) {
+    protected PropFeature createResetFeature(PropFeatureList list, ModelEntity entity, PropFeature propFeature) {
         return this.createResetFeature(list, entity, (T)(Coordsys)propFeature);
     }
 
     @Override
-    PropFeature createFromFeature(String tag, PropFeature referenceFeature, boolean skipReferenceFeatureEvaluation) {
+    PropFeature createFeatureCopy(String tag, PropFeature referenceFeature, boolean skipReferenceFeatureEvaluation) {
         return this.createFeatureCopy(tag, (T)(Coordsys)referenceFeature, skipReferenceFeatureEvaluation);
     }
 }

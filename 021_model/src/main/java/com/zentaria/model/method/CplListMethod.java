@@ -68,11 +68,11 @@ public class CplListMethod<T extends Cpl> extends PropFeatureListMethod
     // createFeature so a geometry gets assigned.
     if(CplOperationID.ID.get(pf.getOperationID()).getType() == CplOperationID.CPL_TYPE.SUBOPERATION)
     {
-      return (T) super.addFeature(propFeatureList, p, pf);
+      return (T) super.createResetFeature(propFeatureList, p, pf);
     }
     else
     {
-      return (T)propFeatureList.method().createFeature(pf.tag(), pf, false);
+      return (T)propFeatureList.method().createFeatureCopy(pf.tag(), pf, false);
     }
   }
 
@@ -261,13 +261,13 @@ public class CplListMethod<T extends Cpl> extends PropFeatureListMethod
   }
   
   @Override
-  protected PropFeature addFeature(PropFeatureList pfl, ModelEntity parent, PropFeature pf)
+  protected PropFeature createResetFeature(PropFeatureList pfl, ModelEntity parent, PropFeature pf)
   {
     return this.createResetFeature(pfl, parent, (T)pf);
   }
   
   @Override
-  PropFeature createFeature(String tag, PropFeature copyFrom, boolean fromLibFile)
+  PropFeature createFeatureCopy(String tag, PropFeature copyFrom, boolean fromLibFile)
   {
     return this.createFeatureCopy(tag, (T)copyFrom, fromLibFile);
   }

@@ -110,6 +110,11 @@ public class DesignMethod extends ModelMethod {
 		
 	}
 	
+	/** A design's localization tag defaults to its own tag. */
+	private String defaultResourceTag() {
+		return getMe().tag();
+	}
+
 	@Override
 	public ModelEntityPropSet createEntityPropSet() {
 		ModelEntityPropSet propSet = new ModelEntityPropSet(getMe(), "design", "Physics_Builder", true);
@@ -361,7 +366,7 @@ public class DesignMethod extends ModelMethod {
 	}
 
 	@Override
-	protected Map<String, ModelEntity> childrenForComparison(ModelEntity entity) {
+	protected Map<String, ModelEntity> collectComparableChildren(ModelEntity entity) {
 		// Children are keyed by tag in encounter order; for duplicate tags the later child wins.
 		return entity.allChildren(true).stream()
 				.filter(l -> l.includeInComparison())

@@ -14,8 +14,8 @@ public class DesignMigrationVersionListMethod<T extends PropFeature> extends Des
 	}
 	
 	@Override
-	public DesignMigrationVersionList<PropFeature> getMe() {
-		return (DesignMigrationVersionList<PropFeature>) super.getMe();
+	public DesignMigrationVersionList<T> getMe() {
+		return (DesignMigrationVersionList<T>) super.getMe();
 	}
 	
 	/**

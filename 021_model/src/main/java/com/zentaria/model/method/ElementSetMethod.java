@@ -51,7 +51,7 @@ public class ElementSetMethod extends ExprMethod
         IUnitConverter unitConv = getConverter();
         
         // Get the variables
-        List<Expression> exprList = me.getExpressionValues();
+        List<? extends Expression> exprList = me.getExpressionValues();
         if (exprList.size()==0)
         	return new ArrayList<String>(0);
         

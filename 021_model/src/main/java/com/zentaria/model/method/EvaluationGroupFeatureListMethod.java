@@ -59,7 +59,7 @@ public class EvaluationGroupFeatureListMethod<T extends EvaluationGroupFeature> 
         if (!omitPassImportExport)
         {
 	        // Log a "run" history entry for each feature where "hasbeenevaluated" is true
-	        PropFeatureList<?> propFeatureList = getMe().getActiveList();
+	        java.util.List<? extends PropFeature> propFeatureList = getMe().getActiveList();
 	        for (PropFeature feature : propFeatureList)
 	        {
 	        	if (feature.getBoolean("hasbeenevaluated"))

@@ -115,7 +115,7 @@ public class EventListMethod<T extends Event> extends ModelEntityListMethod<T> {
           if (cond.length() > 0) {
             conditions.add(new ElemStringField(cond));
             String ctag = "";
-            List<SharedQuantityContainer> relvars = vdata.getSharedQuantityVariables(SharedQuantities.ImplicitEvent, getModel());
+            java.util.Collection<SharedQuantityContainer> relvars = vdata.getSharedQuantityVariables(SharedQuantities.ImplicitEvent, getModel());
             for (SharedQuantityContainer quant : relvars) {
               List<IModelEntity> sources = (List<IModelEntity>) quant.getProviders();
               // A tag is taken only from a shared quantity whose single provider is the entity

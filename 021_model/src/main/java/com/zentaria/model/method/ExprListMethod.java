@@ -83,10 +83,10 @@ public class ExprListMethod<T extends Expr> extends ModelEntityListMethod<T> {
     // defined 32 or less times.
     varcounts.clear();
     for (Expr expr : inline) {
-      List<String> values = expr.getExpressionValues();
+      List<? extends com.zentaria.model.dbimodel.Expression> values = expr.getExpressionValues();
       // Inline conversion fills the loop lists in varloops for variables that crossed the
       // threshold.
-      List<String> els = expr.method().toElementSyntaxImpl(values, varloops);
+      List<String> els = expr.method().toElementSyntaxImpl(values, (Map) varloops);
       blocks.addAll(els);
     }
 
@@ -165,7 +165,7 @@ public class ExprListMethod<T extends Expr> extends ModelEntityListMethod<T> {
 
     // With a root node that has a geometry, the copy is created on that geometry; otherwise it
     // takes the original's component, if any.
-    T expr = getMe().create(tag, geomtag);
+    T expr = (T) getMe().create(tag, geomtag);
 
     if ((geomtag == null) && !orig.model().isEmpty()) {
       expr.model(orig.model());
@@ -209,7 +209,7 @@ public class ExprListMethod<T extends Expr> extends ModelEntityListMethod<T> {
     if (targetComp != null) {
       GeomSequence geom = getModel().component(targetComp).getGeom();
       if (geom != null) {
-        target = getMe().create(desiredTag, geom.tag());
+        target = (T) getMe().create(desiredTag, geom.tag());
       } else {
         target = getMe().create(desiredTag);
         target.model(targetComp);

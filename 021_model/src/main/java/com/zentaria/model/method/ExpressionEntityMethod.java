@@ -233,7 +233,7 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
             varTag.addVar(keyss.toArray(new String[0]), valuess.toArray(new String[0]), di);
         }
         
-        for(DomainInfo di : getSelectionDomInfos(OUTDOMS.BOTH, getSelectionEntity().getSelection())) {
+        for(DomainInfo di : getExtraDimDomInfos(OUTDOMS.BOTH, getSelectionEntity().getSelection())) {
             varTag.addExtraDimension(di);
         }
 
@@ -301,7 +301,7 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
             }
             
             @Override
-            protected String[][] getCurrentMatrix(Property p) {
+            protected String[][] getStringMatrix(Property p) {
                 return base.getExprProp();
             }
         };
@@ -320,7 +320,7 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
                 .setLocalizedColumns(new boolean[] {false, false, false, true})
                 .setSortable()
                 .setUnitColumns(new int[] {2}, new int[]{1})
-                .setExpressionColumns(new int[]{1})
+                .expressionColumns(new int[]{1})
                 .setAutoCompleteColumns(new boolean[] {false, true, false, false}).bind(exprprop, mepg).addStandardButtons();
         if(useEncrColumn) {
             // With the encryption column option the unit column is hidden.
@@ -401,7 +401,7 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
      * are not stored per variable.
      */
     private static String[][] getExprMatrix(ExpressionBase base) {
-        List<Expression> vars = base.getExpressionValues();
+        List<? extends Expression> vars = base.getExpressionValues();
         int nVars = vars.size();
         String [][] s = new String[nVars][4];
         int i = 0;
@@ -974,7 +974,6 @@ public class ExpressionEntityMethod extends SelectionEntityMethod {
         ModelSearchUtil.searchExpressionBase(getMe(), search);
     }
     
-    @Override
     protected boolean supportsComparison() {
         return false;
     }

@@ -305,7 +305,7 @@ public class FrameFeatureMethod extends SelectionEntityMethod {
       DomainInfo outdomInfos[] = getSelectionDomInfos(SelectionEntityMethod.OUTDOMS.BOTH);
       int[] opNdims = new int[0];
       for (DomainInfo di : outdomInfos) {
-        boolean[] legalBMs = ShapeMethod.getBMTypes(di);
+        String[] legalBMs = ShapeMethod.getBMTypes(di);
         int[] onDims = emesh.addMesh(paramio, legalBMs, di);
         if (di.edim == sdim - 1) {
           opNdims = onDims;

@@ -22,7 +22,7 @@ import com.zentaria.nativemph.util.NativeGeomWriter;
 import com.zentaria.nativeutil.AfterBuildData;
 import com.zentaria.nativeutil.GeomData;
 import com.zentaria.nativeutil.data.RenderDraw3D;
-import com.zentaria.nativeutil.data.RenderInfo.RenderDrawInfoForSelection;
+import com.zentaria.nativeutil.data.RenderUpdate;
 import com.zentaria.nativeutil.data.RenderLevel;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.nativeutil.properties.BooleanProp;
@@ -538,7 +538,7 @@ public class GeomExportMethod extends ModelEntityMethod {
 
         // History recording is suspended while the selection is read.
         getModel().hist().disable();
-        List<GeomObject> go;
+        List<? extends GeomObject> go;
         int[] dim;
         int[][] entities;
         try {
@@ -571,11 +571,11 @@ public class GeomExportMethod extends ModelEntityMethod {
                 // Render level NONE would give no triangles, so NORMAL is used instead.
                 if (rl == RenderLevel.NONE)
                     rl = RenderLevel.NORMAL;
-                RenderDrawInfoForSelection[] draw = geomSeq.getRenderDrawInfoForSel(getMe().getSelection(), rl);
+                RenderUpdate.DrawInfo[] draw = geomSeq.getRenderDrawInfoForSel(getMe().getSelection(), rl);
                 objArray = new RenderDraw3D[draw.length];
                 objName = new String[draw.length];
                 int idx = 0;
-                for (RenderDrawInfoForSelection rdi : draw) {
+                for (RenderUpdate.DrawInfo rdi : draw) {
                     objArray[idx] = rdi.draw;
                     objName[idx] = rdi.name;
                     if (objArray[idx] == null)

@@ -273,6 +273,14 @@ public class GeomFeatureListMethod<T extends IGeomFeatureInternal> extends PropF
         return (T) newFeature;
     }
 
+    /**
+     * The sub-feature list of feature is a scope of its own when the feature's operation allows
+     * sub-features.
+     */
+    protected boolean isCurrentScope(GeomFeature feature, boolean withFeatureContained) {
+        return feature.getOperation().allowSubFeatures();
+    }
+
     protected boolean isCurrentScope(GeomSequence sequence, boolean withFeatureContained) {
         if (!withFeatureContained) {
             if (getMe() == sequence.feature()) {
@@ -575,7 +583,7 @@ public class GeomFeatureListMethod<T extends IGeomFeatureInternal> extends PropF
 
             cs.createCheckInGuestSelections();
             if (!curFeat.method().keepsInputs()) {
-                GeomFeatureList inlist = cs.getFeatureLinear();
+                LinearGeomFeatureList inlist = cs.getFeatureLinear();
                 GeomFeature lastBuiltFeature = cs.getLastBuiltFeature();
                 // With no last-built feature, every position counts as built, so the inputs are
                 // always marked for rebuild.

@@ -243,7 +243,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 
 		final String id = operation().getID();
 		if (id.equals("EditObject")) {
-			List<GeomObject> cont = getMe().getImportedGeom();
+			List<? extends GeomObject> cont = getMe().getImportedGeom();
 			if (!cont.isEmpty()) {
 				GeomObject go = (GeomObject) cont.get(0);
 				if (go.getTag().equals(tag)) {
@@ -392,7 +392,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 					}
 				}
 			} else if (second) {
-				List<GeomObject> importedObjs = getMe().getImportedGeom();
+				List<? extends GeomObject> importedObjs = getMe().getImportedGeom();
 				if (importedObjs.size()>=1) {
 					applyGeomObject((GeomObject)importedObjs.get(0), true);
 				}
@@ -528,7 +528,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 	public final FlException updateInputSelections() {
 		FlException ex = null;
 		if (getMe().isInSubFeature()) {
-			GeomFeatureList li = ((GeomFeature)getMe()).getContainer();
+			GeomFeatureList li = (GeomFeatureList) ((GeomFeature)getMe()).getContainer();
 			PrimitiveModelEntity child = li.getContainer();
 			GeomFeature removeDetails = (GeomFeature) child;
 			if (removeDetails.isRemoveDetails()) {
@@ -876,7 +876,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 					deadObjects.add(del);
 				}
 			}
-			List<GeomObject> chk = new ArrayList<GeomObject>();
+			ArrayList<GeomObject> chk = new ArrayList<GeomObject>();
 			CgKey cgk = new CgKey();
 			for (int i = 0; i < dead.length; i++) {
 				if (getMe().hasPropValue(dead[i])) {
@@ -1030,7 +1030,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 			try (MultiphysicsUtil.SelectionCacheCloseable sc = new MultiphysicsUtil.SelectionCacheCloseable(getModel().material())) {
 				setDerivedImportSuspended(true);
 				operation().execute(li);
-				Set<PrimitiveModelEntity> deletedEnts = new java.util.HashSet<PrimitiveModelEntity>();
+				Set<String> deletedEnts = new java.util.HashSet<String>();
 				removeDerivedImportEntities(operation().updateDerivedEntities(deletedEnts));
 				addDerivedImportEventHandlers(deletedEnts);
 			} catch (FlException fl) {
@@ -1209,7 +1209,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 	}
 
 	public void exportStored(String dirPath) {
-		List<GeomObject> objs = getMe().getImportedGeom();
+		List<? extends GeomObject> objs = getMe().getImportedGeom();
 		// Every imported object must have a geometry. They are written as ST0, ST1, … in the older
 		// compatible format.
 		if (objs.size() == 0) {
@@ -1245,7 +1245,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 		if (!operation().getID().equals("EditObject")) {
 			throw new FlException("Unsupported_geometry_operation");
 		}
-		List<GeomObject> objs = getMe().getImportedGeom();
+		List<? extends GeomObject> objs = getMe().getImportedGeom();
 		if (objs.isEmpty()) {
 			throw new FlException("Unsupported_geometry_operation");
 		}
@@ -1271,7 +1271,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 		// changes whenever the edited geometry, this feature or the sequence reference changes.
 		checksum = checksum*2311 +  getMe().getId();
 		checksum = checksum * 2311 + FlStringUtil.getLongHash(sequenceInternal().getReferenceTag());
-		List<GeomObject> objs = getMe().getImportedGeom();
+		List<? extends GeomObject> objs = getMe().getImportedGeom();
 		// With a secondary object present, both stored objects are reset together under one
 		// checksum, as entries 0 and 1 of one array, so they stay paired.
 		if (objs.size() == 2) {
@@ -1324,7 +1324,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 	}
 
 	public String[] outputSelection() {
-		List<GeomObjectSelectionFeature> lst = getMe().getOutputSelection();
+		List<? extends GeomObjectSelectionFeature> lst = getMe().getOutputSelection();
 		String[] lab_ar = new String[lst.size()];
 		for (int i = 0; i < lst.size(); i++) {
 			lab_ar[i] = ((GeomObjectSelectionFeature) lst.get(i)).tag();
@@ -1333,7 +1333,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 	}
 
 	public void deleteOutputSelection(Set<GeomObjectSelectionFeature> osManaged) {
-		List<GeomObjectSelectionFeature> ossStorage = getMe().getOutputSelection();
+		List<? extends GeomObjectSelectionFeature> ossStorage = getMe().getOutputSelection();
 		// A null set means all output selections are removed.
 		Collection<? extends GeomObjectSelectionFeature> osUnManaged = osManaged!=null?osManaged:ossStorage;
 		if (osUnManaged.isEmpty()) {
@@ -1358,7 +1358,7 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 	}
 	//completely replace all selections
 	public void updateOutputSelections(List<GeomObjectSelectionFeature> tgts) {
-		List<GeomObjectSelectionFeature> ossStorage = getMe().getOutputSelection();
+		List<? extends GeomObjectSelectionFeature> ossStorage = getMe().getOutputSelection();
 		// Removed selections are deleted from the model only after the new list is stored, and
 		// only if they are not in the new set.
 		if (tgts.equals(ossStorage)) {
@@ -1380,11 +1380,11 @@ public class GeomFeatureMethod extends GeomMeshFeatureMethod {
 
 	// replaces the output selections of one category
 	public void updateOutputSelections(List<GeomObjectSelectionFeature> newSelections, int category) {
-		List<GeomObjectSelectionFeature> ossStorage = getMe().getOutputSelection();
+		List<? extends GeomObjectSelectionFeature> ossStorage = getMe().getOutputSelection();
 		Set<GeomObjectSelectionFeature> newObjSel = new HashSet<GeomObjectSelectionFeature>(newSelections);
 		Set<GeomObjectSelectionFeature> osRemoved = new HashSet<GeomObjectSelectionFeature>();
 
-		Iterator<GeomObjectSelectionFeature> it = ossStorage.iterator();
+		Iterator<? extends GeomObjectSelectionFeature> it = ossStorage.iterator();
 		while (it.hasNext()) {
 			final GeomObjectSelectionFeature existingObsSel = it.next();
 			if (existingObsSel.getCategory() == category &&

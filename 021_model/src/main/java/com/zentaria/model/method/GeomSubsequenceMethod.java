@@ -68,7 +68,7 @@ public class GeomSubsequenceMethod
   
   @Override
   public IGeomSubsequenceInternal getMe() {
-    return (IGeomSubsequenceInternal)getEntityImpl();
+    return (IGeomSubsequenceInternal)getEntity();
   }
   
   @Override

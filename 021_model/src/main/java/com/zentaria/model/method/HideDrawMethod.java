@@ -67,7 +67,7 @@ public class HideDrawMethod extends ModelEntityMethod
         for( int i=0; i < nObjectsArr.length; i++ ) {
           ncurrTags.add( nObjectsArr[i] );
         }
-        final List<GeomObject> currSelectedObjects = this.getMe().getGeomObjects();
+        final List<? extends GeomObject> currSelectedObjects = this.getMe().getGeomObjects();
 
         final Set<String> ocurrTags = new HashSet<String>( currSelectedObjects.size() );
         for( int i=0; i < currSelectedObjects.size(); i++ ) {
@@ -88,7 +88,7 @@ public class HideDrawMethod extends ModelEntityMethod
         // Geometry objects present in this selection list may have been deleted, hence the selection
         // should be registered.
         
-        final List<GeomObject> objectList = this.getMe().getGeomObjects();
+        final List<? extends GeomObject> objectList = this.getMe().getGeomObjects();
         final String[] tags               = new String[ objectList.size() ];
 
         for( int i=0; i < tags.length; i++ ) {
@@ -254,7 +254,7 @@ public class HideDrawMethod extends ModelEntityMethod
     // Register the exisiting selection
     //
     final GeomObjectSelection gos   = this.getMe().getDefinition();
-    final List<GeomObject> currObjs = gos.getGeomObjects();
+    final List<? extends GeomObject> currObjs = gos.getGeomObjects();
     final int[][]  oObjectIds       = new int[ currObjs.size() ][];
 
     for( int i=0; i < oObjectIds.length; i++ ) {

@@ -69,7 +69,7 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
     }
 
     public T duplicate(String tag, String sourceTag) {
-        Material source = (Material) getFeature(sourceTag);
+        Material source = (Material) findByTag(sourceTag);
         return this.duplicateFeature(tag, source);
     }
 
@@ -470,7 +470,7 @@ public class MaterialListMethod<T extends Material> extends PropFeatureListMetho
         private final Property p;
 
         public MatrixPropertyHandler(Property p) {
-            super(null);
+            super((ModelEntity) null);
             this.p = p;
         }
 

@@ -114,7 +114,6 @@ public class MaterialModelMethod extends ParameterEntityMethod
     }
 
 
-    @Override
     boolean isPropertyGroup() {
         return true;
     }
@@ -1274,7 +1273,6 @@ public class MaterialModelMethod extends ParameterEntityMethod
         }
     }
 
-    @Override
     protected boolean supportsDuplicate() {
         return false;
     }
@@ -1876,6 +1874,19 @@ public class MaterialModelMethod extends ParameterEntityMethod
         private final PropAnnotationInfo.TableInfo annotations;
         
         
+        /**
+         * The error of evaluating value in the parameter scope of feature, null when it evaluates to
+         * a scalar.
+         */
+        static String getCheckError(String value, PropFeature feature) {
+            try {
+                feature.paramDatabase().evaluateScalar(feature, value);
+                return null;
+            } catch (FlException e) {
+                return e.getMessage();
+            }
+        }
+
         public PropertyTableHandler(MaterialModel model, ListType type, Property property, IMaterialSetGetList getSet) {
             super(model);
             this.model = model;

@@ -636,7 +636,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
             }
 
             // Mark all features after removed one as needs rebuild
-            MeshFeatureList<T> ml = seq.feature();
+            MeshFeatureList<? extends MeshFeature> ml = seq.feature();
             int usSize = seq.feature().size();
             
             // Only removing a built and active feature invalidates the features after it.
@@ -915,7 +915,7 @@ public class MeshFeatureListMethod<T extends MeshFeature> extends PropFeatureLis
         {
             if (f.isActive())
             {
-                String[] names = f.getSelectionContainerNames(false);
+                String[] names = f.getSelectionContainerNames(false).toArray(new String[0]);
                 for (String name : names)
                 {
                     LocalSelection ls;

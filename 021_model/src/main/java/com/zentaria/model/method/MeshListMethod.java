@@ -71,7 +71,7 @@ public class MeshListMethod<T extends MeshSequence> extends ModelEntityListMetho
       }
       updateAllTags(meshTag);
       // An index of -1 is passed so the new sequence is added after the existing ones.
-      getMe().internalAdd(-1, meshSeq);
+      getMe().internalAdd(-1, (T) meshSeq);
       meshSeq.initialize();
     }
     return meshSeq;

@@ -2481,7 +2481,7 @@ public class MeshSequenceMethod extends ModelEntityMethod {
 			}
 
 			if (container.isIgnoreAssocData(null)) {
-				MeshFeatureMethod.updateSelectionFromMesh(container, null, this.getMe().getMeshCurrent(), true);
+				MeshFeatureMethod.applyGeomSelection(container, null, this.getMe().getMeshCurrent(), true);
 			}
 		}
 

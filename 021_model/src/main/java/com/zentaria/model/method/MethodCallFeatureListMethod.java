@@ -127,7 +127,7 @@ public class MethodCallFeatureListMethod<T extends MethodCallFeature> extends Pr
   }
 
   @Override
-  PropFeature createFromFeature(String tag, PropFeature from, boolean transientInstance) {
+  PropFeature createFeatureCopy(String tag, PropFeature from, boolean transientInstance) {
     return createMethodCall(tag, (MethodCallFeature) from, transientInstance);
   }
 }

@@ -2,6 +2,7 @@ package com.zentaria.model.method;
 
 import com.zentaria.model.apigui.IFeatureDataProviderFactory;
 import com.zentaria.model.dbimodel.AssocUpdate;
+import com.zentaria.model.dbimodel.CopiedPrimitiveObject;
 import com.zentaria.model.dbimodel.CopyPasteInfo;
 import com.zentaria.model.dbimodel.MODEL_NODE_TYPES;
 import com.zentaria.model.dbimodel.MeshFeature;
@@ -199,6 +200,11 @@ public class ModelEntityMethod extends PrimitiveModelEntityMethod {
             return true;
         }
         return false;
+    }
+
+    /** Whether mEnt has the same parent model as this entity. */
+    protected boolean isSameParentModel(ModelEntity mEnt) {
+        return mEnt.getParentModel() == getParentModel();
     }
 
     public boolean isInvisibleInGui() {
@@ -847,7 +853,7 @@ public class ModelEntityMethod extends PrimitiveModelEntityMethod {
             if (getMe().getDerivedFrom() != null) {
                 throw new FlException("Cannot_change_component");
             }
-            IModelNode p = getModel().modelNode(mnTag);
+            ModelNode p = getModel().modelNode(mnTag);
             getMe().setStoredParent(p);
         }
     }
@@ -903,7 +909,7 @@ public class ModelEntityMethod extends PrimitiveModelEntityMethod {
      * is none
      */
     public ModelNode getDefaultModelNode() {
-        List<ModelNode> nodes = ((Model) getModel()).modelNode().getActiveList();
+        List<? extends ModelNode> nodes = ((Model) getModel()).modelNode().getActiveList();
         // Scans backwards, so the last standard node in the active list wins.
         for (int i = nodes.size(); i > 0; i--) {
             ModelNode modelNode = nodes.get(i - 1);
@@ -923,7 +929,7 @@ public class ModelEntityMethod extends PrimitiveModelEntityMethod {
      * object
      */
     public ModelNode getDefaultModelNodeAllowXD(boolean allowXd) {
-        List<ModelNode> nodes = ((Model) getModel()).modelNode().getActiveList();
+        List<? extends ModelNode> nodes = ((Model) getModel()).modelNode().getActiveList();
         ModelNode preferredMeshPart = null;
         // From the end: a standard node wins at once. A mesh part wins when it has no geometry or
         // allowXd is off. Otherwise the last node of any other type is returned, then the last
@@ -1607,7 +1613,7 @@ public class ModelEntityMethod extends PrimitiveModelEntityMethod {
             return;
         }
         String path = ModelEntityUtil.getEntityPath(g);
-        String ref = info.addReference(path);
+        CopiedPrimitiveObject ref = info.addReference(path);
         info.addCopiedObject(copyObjects, g, ref, false);
     }
 
@@ -2296,6 +2302,12 @@ public class ModelEntityMethod extends PrimitiveModelEntityMethod {
                 return ((SelectionEntity) entity).selection().getDim();
             }
             return -1;
+        }
+
+        /** The property table passes this to IUnitConverter.getUnitExpr as the entity dimension. */
+        @Override
+        public int getLog10Delta() {
+            return getDimension();
         }
 
 		@Override

@@ -993,7 +993,7 @@ implements IEventHandler, EntityMethodInterface  {
     IModelInternal model = getMe();
     ArrayList<String> tags = new ArrayList<String>();
 
-    Iterator<Shape> sh1 = model.shape().iterator();
+    Iterator<? extends Shape> sh1 = model.shape().iterator();
     while (sh1.hasNext()) {
       Shape s = sh1.next();
       ArrayList<ShapeFeature> shadded = new ArrayList<ShapeFeature>();
@@ -1003,7 +1003,7 @@ implements IEventHandler, EntityMethodInterface  {
 
       // escape if the match tag already exists
       boolean contin = false;
-      Iterator<ShapeFeature> sh2 = s.feature().iterator();
+      Iterator<? extends ShapeFeature> sh2 = s.feature().iterator();
       while (sh2.hasNext()) {
         ShapeFeature sf = sh2.next();
         // only recreate if it's not been recreated
@@ -1075,14 +1075,14 @@ implements IEventHandler, EntityMethodInterface  {
     IModelInternal model = getMe();
     ArrayList<String> tags = new ArrayList<String>();
 
-    Iterator<IntRule> sh1 = model.intRule().iterator();
+    Iterator<? extends IntRule> sh1 = model.intRule().iterator();
     while (sh1.hasNext()) {
       IntRule s = sh1.next();
       ArrayList<IntRuleFeature> shadded = new ArrayList<IntRuleFeature>();
 
       // escape if the match tag already exists
       boolean contin = false;
-      Iterator<IntRuleFeature> sh2 = s.feature().iterator();
+      Iterator<? extends IntRuleFeature> sh2 = s.feature().iterator();
       while (sh2.hasNext()) {
         IntRuleFeature sf = sh2.next();
         // only recreate if it's not been recreated

@@ -50,7 +50,7 @@ public class ModelParamGroupMethod extends ModelEntityMethod {
             old.setShowInParamSel(this.getMe().showInParamSel());
         }
 
-        ExpressionEntityMethod.createResetExpressions(this.getMe(), old, wholeModel);
+        ExpressionEntityMethod.copyExpressions(this.getMe(), old, wholeModel);
         // Cases are reset after the expressions so that they are restored against the group's own
         // parameter values.
         this.getMe().paramCase().createReset(old.paramCase(), wholeModel);
@@ -90,7 +90,7 @@ public class ModelParamGroupMethod extends ModelEntityMethod {
             Expression expression = (Expression)iterator.next();
             // Each expression is cloned with the new tag as owner so that it now belongs to the
             // renamed group.
-            ExpressionPrim prim = ExpressionPrim.clone((ExpressionPrim)expression, (String)null, (String)null, (CopiedPrimitiveObject)null, newTag);
+            ExpressionPrim prim = ExpressionPrim.clone((ExpressionPrim)expression, (String)null, (String)null, (String)null, newTag);
             this.getMe().param().setExpression(this.getMe().param().getExpressionValues().indexOf(expression), prim);
         }
 
@@ -311,7 +311,6 @@ public class ModelParamGroupMethod extends ModelEntityMethod {
         return this.getMe().param().getConverter();
     }
 
-    @Override
     protected boolean isApplicable() {
         return false;
     }

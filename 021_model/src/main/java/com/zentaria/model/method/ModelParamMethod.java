@@ -61,7 +61,7 @@ public class ModelParamMethod extends ParamBaseMethod {
         if (!getMe().localParameters())
             getMe().group().createReset(((ModelParam) old).group(), wholeModel);
         else
-            ExpressionEntityMethod.createResetExpressions(getMe(), old, wholeModel);
+            ExpressionEntityMethod.copyExpressions(getMe(), old, wholeModel);
     }
 
     private IUnitConverter converter = null;

@@ -102,7 +102,7 @@ implements ISelectionFilterCache
         this.checkContains(tag);
         // Older coupling IDs are migrated to the current name for the model's API version before
         // anything uses them.
-        couplingID = com.zentaria.util.api.ApiMigrators.getMigrator(this.getApiVersion()).migrate(IApiMigrator.ModelFeature.MULTIPHYSICS_COUPLING, couplingID);
+        couplingID = com.zentaria.util.api.ApiMigrators.getMigrator(this.defaultFlags()).migrate(IApiMigrator.ModelFeature.MULTIPHYSICS_COUPLING, couplingID);
         IApplCoupling mphFeat = null;
         try {
             mphFeat = ApplModeCreatorManager.createMph(couplingID);

@@ -374,7 +374,7 @@ public class MultiphysicsCouplingMethod extends ParameterEntityMethod {
 	
 	@Override
 	public String migrateName(final String name) {
-		return com.zentaria.util.api.ApiMigratorFactory.getMigrator(getApiContext()).migrateName(getSecondaryFeatureType(), new String[]{getFeatureId()}, name,getMigrationIndex(),isMigrationFlagged());		
+		return com.zentaria.util.api.ApiMigratorFactory.getMigrator(getMigrationContext()).migrateName(getSecondaryFeatureType(), new String[]{getFeatureId()}, name,getMigrationIndex(),isMigrationFlagged());		
 	}
 	
 	@Override

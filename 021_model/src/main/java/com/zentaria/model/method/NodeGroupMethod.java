@@ -223,7 +223,7 @@ public class NodeGroupMethod extends PropFeatureMethod {
                             // earlier feature outside any group that survived the paste wins; if
                             // none does, placement is left unchanged.
                             for (int i = featureList.index(after.tag()) - 1; i >= 0; --i) {
-                                PhysicsFeature pf = featureList.get(i);
+                                PhysicsFeature pf = (PhysicsFeature) featureList.get(i);
                                 
                                 if (pf.getNodeGroup() == null && hasEdim.test(pf) && physics.feature().hasTag(pf.tag())) {
                                 	afterEntity = pf;

@@ -32,11 +32,11 @@ public class OptFeatureListMethod<T extends OptFeature> extends PropFeatureListM
 	public OptFeature doCreate(String tag) {
 		switch(getMe().getOptListType()){
 		case GCONSTR:
-			return getMe().create(tag, "Gconstr");
+			return (OptFeature) getMe().create(tag, "Gconstr");
 		case BOUND:
-			return getMe().create(tag, "Bound");
+			return (OptFeature) getMe().create(tag, "Bound");
 		case SCALE:
-			return getMe().create(tag, "Scale");
+			return (OptFeature) getMe().create(tag, "Scale");
 		default:
 			throw new FlException("Operation_cannot_be_created_in_this_context");
 		}

@@ -123,7 +123,7 @@ public class OptFeatureMethod extends PropFeatureMethod{
 			lsq.setFileTag(modelressettag);
 			
 			FileResource fileres;
-			fileres = filelist.get(modelressettag);
+			fileres = (FileResource) filelist.get(modelressettag);
 			fileres.resource(filename, !hasImageResIdentifier); // instance level resource if not image res
 			fileres.setXmeshResource(fullFile.getAbsolutePath());
 

@@ -301,7 +301,6 @@ public abstract class ParamBaseMethod extends ModelEntityMethod {
       ModelSearchUtil.searchExpressionBase(this.getMe(), searcher);
    }
 
-   @Override
    protected boolean supportsComparison() {
       return false;
    }

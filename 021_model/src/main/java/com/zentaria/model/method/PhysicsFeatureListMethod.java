@@ -525,7 +525,7 @@ public class PhysicsFeatureListMethod<T extends PhysicsFeature> extends ModelEnt
 
     private static void removeDiagramFeatures(PhysicsFeature feature, 
             DiagramFeatureList propertyFeatures) {
-        List<DiagramFeature> absolutions = feature.getDiagramFeatures();
+        List<? extends DiagramFeature> absolutions = feature.getDiagramFeatures();
         // Avoid ConcurrentModificationException when removing properties
         for (DiagramFeature pf : new ArrayList<DiagramFeature>(absolutions)) {
             absolutions.remove(pf);
@@ -696,7 +696,7 @@ public class PhysicsFeatureListMethod<T extends PhysicsFeature> extends ModelEnt
             int edim = pasteConverter.getEdim(pasted, getSpaceDimension());
             PhysicsFeature phys;
             String applFeatureID = pasted.getApplfeatureID();
-            Optional<PhysicsFeature> result = Optional.empty();
+            Optional<? extends PhysicsFeature> result = Optional.empty();
 
             // A default feature merges only with a default of the same type and edim in the same
             // model; it is never created a second time.

@@ -305,7 +305,7 @@ public class PhysicsFeatureMethod extends ParameterEntityMethod {
                Physics applmode = this.getMe().getApplmode();
                // Assumes a physics interface is present whenever includePhysics is true.
                PhysicsMethod physicsMethod = (PhysicsMethod)((SelectionEntity)applmode).method();
-               LicenseRequirement[] physicsRequirements = physicsMethod.getRequiredLicenses();
+               LicenseRequirement[] physicsRequirements = physicsMethod.getRequiredLicenses().toArray(new LicenseRequirement[0]);
                LicenseRequirement[] array = physicsRequirements;
                int count = physicsRequirements.length;
 

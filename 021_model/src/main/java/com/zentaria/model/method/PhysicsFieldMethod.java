@@ -501,7 +501,7 @@ public class PhysicsFieldMethod extends ModelEntityMethod {
          return hasDiff;
       } else {
          PhysicsField expectedField = (PhysicsField)expected;
-         hasDiff |= this.compareIntAttribute("id", entity.getApplfieldID(), expectedField.getApplfieldID(), expectedAttrs, atts, context);
+         hasDiff |= this.compareStringAttribute("id", entity.getApplfieldID(), expectedField.getApplfieldID(), expectedAttrs, atts, context);
          hasDiff |= this.compareStringAttribute("field", entity.field(), expectedField.field(), expectedAttrs, atts, context);
          hasDiff |= this.compareStringArrayAttribute("component", entity.component(), expectedField.component(), expectedAttrs, atts, context);
          return hasDiff;

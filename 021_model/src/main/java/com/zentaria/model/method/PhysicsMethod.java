@@ -347,7 +347,7 @@ public class PhysicsMethod extends SelectionEntityMethod {
             // keeps its default name.
             if ((applField.isVarDim() || applField.getAllowedDim().length > 1) && fieldDims != null && k < fieldDims.length) {
                PhysicsFieldMethod mi = (PhysicsFieldMethod)f.method();
-               mi.setDefaultFieldname(fieldDims[k++]);
+               mi.setDefaultComponents(fieldDims[k++]);
             }
 
             f.setField(applField);

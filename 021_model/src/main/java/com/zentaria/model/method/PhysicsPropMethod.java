@@ -342,7 +342,7 @@ public class PhysicsPropMethod extends ParameterEntityMethod
       
       SelectionEntity newObject = (SelectionEntity) physics.create(tag, applfeatureID);
       
-      ApiSetGet ps = ((PhysicsFeatureMethod) newObject.method()).getApiSetGet(sdim, primaryApiVersion);
+      ApiSetGet ps = ((PhysicsFeatureMethod) newObject.method()).getApiSetGet(firstIndex, secondIndex);
       
       return ps;
     }
@@ -371,7 +371,7 @@ public class PhysicsPropMethod extends ParameterEntityMethod
             continue;
           }
           
-          return ((PhysicsPropMethod)physicsProp.method()).getApiSetGet(sdim, primaryApiVersion);
+          return ((PhysicsPropMethod)physicsProp.method()).getApiSetGet(firstIndex, secondIndex);
         }
         
         return null;
@@ -391,7 +391,7 @@ public class PhysicsPropMethod extends ParameterEntityMethod
           continue;
         }
         
-        return ((PhysicsFeatureMethod)((SelectionEntity)physicsFeature).method()).getApiSetGet(sdim, primaryApiVersion);
+        return ((PhysicsFeatureMethod)((SelectionEntity)physicsFeature).method()).getApiSetGet(firstIndex, secondIndex);
       }
       return null;
     }

@@ -113,7 +113,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
     // for duplicate, reset and settings filtering, and on for search.
     if (checkParents)
       collectStack.addAll(gatherHiddenInPropBlock(propFeature));
-    List<PropValue> allVals = propFeature.getPropValues();
+    List<? extends PropValue> allVals = propFeature.getPropValues();
 
     for (PropValue pv : allVals) {
       Property property = pv.getProperty();
@@ -677,7 +677,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
   public String[] getPreResetProperties(final boolean resetObjectSelections) {
     List<String> retval = new ArrayList<String>();
     if (resetObjectSelections) {
-      List<PropValue> pvs = getMe().getPropValues();
+      List<? extends PropValue> pvs = getMe().getPropValues();
       for (PropValue pv : pvs) {
         if (pv.getProperty().getAnnotations().isPreReset())
           retval.add(pv.getProperty().getName());
@@ -782,7 +782,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
       return;
     }
 
-    List<PropValue> pvs = resetObjectSelections ? null : propFeatureTarget.getPropValues();
+    List<? extends PropValue> pvs = resetObjectSelections ? null : propFeatureTarget.getPropValues();
     // Pre-reset properties come first, in their listed order. In a full reset, every other value
     // follows once.
     List<PropValue> pvsResetFirst = new ArrayList<PropValue>(resetObjectSelections ? preResetProperties.length : pvs.size());
@@ -806,7 +806,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
         }
       }
     } else
-      pvsResetFirst = pvs;
+      pvsResetFirst = new ArrayList<PropValue>(pvs);
 
     boolean changed = true;
     Property errorProperty = null;
@@ -1237,7 +1237,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
     super.search(rs);
     PropFeature prop = getMe();
 
-    final List<PropValue> propValues = prop.getPropValues();
+    final List<? extends PropValue> propValues = prop.getPropValues();
 
     // Search uses both the reset filter and the parent checks. Properties found hidden here are
     // added to this set, so the second loop can see them.
@@ -1317,7 +1317,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
     }
 
     // The keys come back sorted alphabetically, not in map order.
-    String[] mapKeys = (String[]) entryMap.keys().toArray(new String[0]);
+    String[] mapKeys = entryMap.keys().clone();
 
     Arrays.sort(mapKeys);
 
@@ -1450,7 +1450,7 @@ public class PropFeatureMethod extends SelectionEntityMethod {
         }
           break;
         case REFERENCE_ARRAY: // Array of object references.
-          List<ModelEntity> objList2 = getMe().getReferenceArray(propName);
+          List<? extends ModelEntity> objList2 = getMe().getReferenceArray(propName);
           for (int i = 0; i < objList2.size(); i++){
             copyInfo.addReferenceSetting(entityPropPath + ":" + i,
                                          ModelEntityUtil.getEntityPath(objList2.get(i)));

@@ -135,7 +135,7 @@ public class PropValueUtil {
             return ((GeomObjectSelection) value.getSelection()).objects();
         } else if (property.getType().equals(PropertyType.REFERENCE_ARRAY)) {
             ArrayList tags = new ArrayList();
-            ModelEntity[] references = value.getReferenceArray();
+            ModelEntity[] references = value.getReferenceArray().toArray(new ModelEntity[0]);
             int length = references.length;
 
             for (int i = 0; i < length; ++i) {
@@ -309,7 +309,7 @@ public class PropValueUtil {
                     check = (AbstractReferencePropCheck) property.getCheck();
                 }
 
-                value.setReference((ModelEntity) ((AbstractReferencePropCheck<?>) check).resolve(s));
+                value.setReference((ModelEntity) ((AbstractReferencePropCheck) check).resolve(s));
                 // Side effects are skipped while the container feature is initializing.
                 if (!((PropFeature) value.getContainer()).isInitializing()) {
                     if (property.isComposite()) {

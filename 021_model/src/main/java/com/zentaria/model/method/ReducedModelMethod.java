@@ -147,7 +147,7 @@ public class ReducedModelMethod extends PropFeatureMethod {
     // alone suppresses all syntax.
     if (isActive() && !isDisabled()) {
       IElementSyntaxContributor[] arrayOfIElementSyntaxContributor;
-      int j = (arrayOfIElementSyntaxContributor = getMe().getOperation().toElementSyntax()).length;
+      int j = (arrayOfIElementSyntaxContributor = getMe().getOperation().toElementSyntax().toArray(new IElementSyntaxContributor[0])).length;
       for (int i = 0; i < j; i++) {
     	  IElementSyntaxContributor contributor = arrayOfIElementSyntaxContributor[i];
           code.addAll(contributor.toElementSyntax());
@@ -530,7 +530,7 @@ public class ReducedModelMethod extends PropFeatureMethod {
     SolverFeature var = null;
     ArrayList<String> allCompsSolved = new ArrayList<String>();
     for (SolverSequence sol : st.getSolvers()) {
-      Iterator<PropFeature> iterator1 = sol.feature().iterator();
+      Iterator<? extends PropFeature> iterator1 = sol.feature().iterator();
       while (iterator1.hasNext()) {
         PropFeature ft = iterator1.next();
         if (sol
@@ -564,7 +564,7 @@ public class ReducedModelMethod extends PropFeatureMethod {
   private PropFeature findReductionFeature(Study st) {
     PropFeature modelReduction = null;
     if (st != null) {
-      Iterator<PropFeature> iterator2 = st.feature().iterator();
+      Iterator<? extends PropFeature> iterator2 = st.feature().iterator();
       while (iterator2.hasNext()) {
         PropFeature prop = iterator2.next();
         // The first active match wins. Matches are a ModelReduction step, a Frequency step with
@@ -589,10 +589,10 @@ public class ReducedModelMethod extends PropFeatureMethod {
   }
   
   private boolean hasControlFeature(String reductionTag, Study st) {
-    Iterator<SolverSequence> iterator3 = st.getSolvers().iterator();
+    Iterator<? extends SolverSequence> iterator3 = st.getSolvers().iterator();
     while (iterator3.hasNext()) {
       SolverSequence sol = iterator3.next();
-      Iterator<PropFeature> iterator4 = sol.feature().iterator();
+      Iterator<? extends PropFeature> iterator4 = sol.feature().iterator();
       while (iterator4.hasNext()) {
         PropFeature ft = iterator4.next();
         if (ft instanceof SolverFeature) {
@@ -612,7 +612,7 @@ public class ReducedModelMethod extends PropFeatureMethod {
   private static boolean hasStudyStepReference(String reductionTag, Study st) {
     for (SolverSequence sol : st.getSolvers()) {
       SolverFeature correspondingStep = null;
-      Iterator<PropFeature> iterator5 = sol.feature().iterator();
+      Iterator<? extends PropFeature> iterator5 = sol.feature().iterator();
       while (iterator5.hasNext()) {
         PropFeature ft = iterator5.next();
         if (ft instanceof SolverFeature) {

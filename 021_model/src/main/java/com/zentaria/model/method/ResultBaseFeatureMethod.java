@@ -128,9 +128,9 @@ public class ResultBaseFeatureMethod extends PropFeatureMethod {
     }
 
     @Override
-    protected void setFeatureWithSelectionFallback(PropFeature originalFeature, boolean hasExplicitSelection) {
+    protected void resetSelection(PropFeature originalFeature, boolean hasExplicitSelection) {
         try {
-            super.setFeatureWithSelectionFallback(originalFeature, hasExplicitSelection);
+            super.resetSelection(originalFeature, hasExplicitSelection);
         } catch (SelectionOutOfBoundsException soob) {
             // Rethrow when the entity counts match; otherwise report the failed selection
             if (Arrays.equals(getMe().selection().getGeomSequence().getNEntities(),

@@ -136,7 +136,7 @@ public class ResultParamMethod extends ParamBaseMethod implements EntityMethodIn
     */
    private void updateExpressionCache()
    {
-      List<Expression> fe = getMe().getExpressionValues();
+      List<? extends Expression> fe = getMe().getExpressionValues();
       // Local copy: a changed expression text clears it so the whole cache is rebuilt, while
       // this.evaluated still tells whether a cache existed before this call.
       boolean evaluated = this.evaluated;

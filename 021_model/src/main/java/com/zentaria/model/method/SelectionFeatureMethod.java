@@ -185,7 +185,7 @@ public class SelectionFeatureMethod extends PropFeatureMethod{
             Method method = SelectionFeature.class.getMethod(methodName,argsCls);
             
             ModelEntityList origCont = (ModelEntityList)getMe().getContainer();
-            for (ModelEntityList cont : (List<ModelEntityList>) getMe().getListsToSynchronize()) {
+            for (ModelEntityList cont : getMe().getListsToSynchronize()) {
                 // The feature's own list is skipped, as are lists lacking its tag.
                 if (cont == origCont) continue;
                 int idx = cont.index(getEntityTag());
@@ -289,7 +289,7 @@ public class SelectionFeatureMethod extends PropFeatureMethod{
         SelectionMethod.synchronizing(true);
         try {
             ModelEntityList origCont = (ModelEntityList)getMe().getContainer();
-            for (ModelEntityList cont : (List<ModelEntityList>) getMe().getListsToSynchronize()) {
+            for (ModelEntityList cont : getMe().getListsToSynchronize()) {
                 if (cont == origCont) continue;
                 int idx = cont.index(getEntityTag());
                 if (idx<0) continue;

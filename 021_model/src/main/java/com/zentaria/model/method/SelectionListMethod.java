@@ -94,7 +94,7 @@ public class SelectionListMethod<T extends SelectionFeature> extends PropFeature
                     ISelectionInternal tgtsel = (ISelectionInternal)tgtf.getInternalSelection();
                     tgtsel.setDim(fsel.getDim());
                     int[] domains = fsel.getDomains().j();
-                    tgtsel.setDomains(domains);
+                    tgtsel.setDomains(fsel.getDomains().copy());
                 }
                 continue;
             }

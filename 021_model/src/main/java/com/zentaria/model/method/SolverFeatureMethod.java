@@ -363,7 +363,7 @@ public class SolverFeatureMethod extends PropFeatureMethod implements IEventHand
                 // The case handle is opened before meshextend and always closed in finally, even
                 // when meshextend throws.
                 this.getSolverOperation().mCaseHandle(sequence, this.getMe(), mcaseTag, true);
-                XMeshNative xmeshNative = (XMeshNative)this.getModel().method().meshextend(tag, hasMcase ? mcaseTag : null, "Meshextend", hasRes, isSourceCase, true, (String)null, keepcomplex, caseToUse, true);
+                XMeshNative xmeshNative = (XMeshNative)this.getModel().method().meshextend(tag, hasMcase ? mcaseTag : null, "Meshextend", hasRes, isSourceCase, true, (SolverSequence)null, keepcomplex, caseToUse, true);
                 this.getMe().setXmeshNative(xmeshNative);
             } finally {
                 this.getSolverOperation().mCaseHandle(sequence, this.getMe(), mcaseTag, false);

@@ -238,7 +238,7 @@ public class SolverSequenceListMethod extends ModelEntityListMethod<SolverSequen
 	 * saveSolverFeatureStateKeys.
 	 */
 	public void updateSolverFeatureStateKeys() {
-		for (Iterator<SolverSequence> iterator = getMe().iterator(); iterator.hasNext();) {
+		for (Iterator<? extends SolverSequence> iterator = getMe().iterator(); iterator.hasNext();) {
 			SolverSequence solSeq = iterator.next();
 			for (PropFeature solFea : solSeq.feature()) {
 				if (solFea.isStateKeyChanged() && ((SolverFeature) solFea).isResetStateKey()) {
@@ -253,7 +253,7 @@ public class SolverSequenceListMethod extends ModelEntityListMethod<SolverSequen
 	 * updateSolverFeatureStateKeys reads this flag.
 	 */
 	public void saveSolverFeatureStateKeys() {
-		for (Iterator<SolverSequence> iterator = getMe().iterator(); iterator.hasNext();) {
+		for (Iterator<? extends SolverSequence> iterator = getMe().iterator(); iterator.hasNext();) {
 			SolverSequence solSeq = iterator.next();
 			for (PropFeature solFea : solSeq.feature()) {
 				((SolverFeature) solFea).setResetStateKey(!solFea.isStateKeyChanged());

@@ -547,13 +547,13 @@ public class StudyFeatureMethod extends PropFeatureMethod
     StudyFeature feature = getMe();
     if (!feature.contributesPhysics())
       return;
-    getModel().method().applyAnalysisCase(feature);
+    getModel().method().beginAnalysisCase(feature);
   }
 
   public boolean revertAnalysisCase() {
     if (!getMe().contributesPhysics())
       return false;
-    return getModel().method().restoreAnalysisCase(false);
+    return getModel().method().endAnalysisCase(false);
   }
 
   public StudyFeature.AnalysisCaseStatus getAnalysisCaseStatus(ModelEntity entity) {

@@ -2889,7 +2889,7 @@ public class StudyMethod extends ModelEntityMethod {
 
     public String[] doGetSolverSequences(String solveType)
     {
-        List<SolverSequence> solvers = getMe().getSolvers();
+        List<? extends SolverSequence> solvers = getMe().getSolvers();
         FlStringList allTags = new FlStringList();
         if (solvers != null) {
             for (SolverSequence solSeq : solvers) {

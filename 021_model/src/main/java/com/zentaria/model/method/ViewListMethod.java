@@ -224,7 +224,7 @@ public class ViewListMethod<T extends View> extends ModelEntityListMethod<T> {
 		if (shouldSyncAllLists() && view3DGeom != null) {
 			// Views of work-plane geometries are not synced to other lists, which matches create.
 			if (!(view3DGeom.getContainer() instanceof WorkPlaneFeature)) {
-				List<ViewList<? extends View>> cL = ViewUtil.getAllViewLists(getModel(), view3DGeom);
+				Set<ViewList> cL = ViewUtil.getAllViewLists(getModel(), view3DGeom);
 				for (ViewList<? extends View> vL : cL) {
 					if (vL != getMe() && vL.hasTag(tag)) {
 						View theView = vL.get(tag);

@@ -46,9 +46,9 @@ public class WorkPlaneFeatureMethod extends GeomFeatureMethod {
             sequence2D.setSdim(2);
             sequence2D.setAxisymmetric(false);
             sequence2D.setSequenceType(GEOMSEQUENCE_TYPES.WORK_PLANE);
-            sequence2D.addFlag(new ModelEntity.Flags[]{ModelEntity.Flags.NOREMOVE});
-            sequence2D.addFlag(new ModelEntity.Flags[]{ModelEntity.Flags.NORETAG});
-            sequence2D.addFlag(new ModelEntity.Flags[]{ModelEntity.Flags.NODEACTIVATE});
+            sequence2D.addFlag(ModelEntity.Flags.NOREMOVE);
+            sequence2D.addFlag(ModelEntity.Flags.NORETAG);
+            sequence2D.addFlag(ModelEntity.Flags.NODEACTIVATE);
             PrimitiveModelEntity container = this.getMe().getContainer().getContainer();
             if (!(container instanceof GeomSequence)) {
                throw new RuntimeException("GeomSequence expected");

@@ -509,7 +509,7 @@ public class XMeshNativeMethod extends ModelEntityMethod {
         ArrayList<String[]> fieldXmeshVarsList = new ArrayList<>();
         HashSet<List<String>> addedCombinations = new HashSet<>();
         for (Field field : currentModel.field()) {
-            List<Shape> shapes = field.getShapes();
+            List<? extends Shape> shapes = field.getShapes();
             StringBuilder module = new StringBuilder();
             String[] modelNodeName = field.shortScopeDot().split("\\.");
             // The first segment of the scope is dropped; for example, "a.b.c" gives the prefix

@@ -21,6 +21,15 @@ public abstract class AbstractReferencePropCheck extends ReferenceBasePropCheck 
 
 	public abstract void handleRemove(PropFeature propFeature, String refArg);
 
+	/**
+	 * The same for a feature of the EMF layer: the property falls back to the first allowed value,
+	 * or to no value when none is left.
+	 */
+	public void handleRemove(com.zentaria.model.internal.PropFeature propFeature, String refArg) {
+		String[] allowedValues = getAllowedValues();
+		propFeature.set(refArg, allowedValues != null && allowedValues.length > 0 ? allowedValues[0] : (String)null);
+	}
+
 	public void handleListRemove(PropFeature propFeature, String refArg) {
 		// The entity list is cleared before the remove handling runs.
 		changeEntityList(propFeature.getOperation().getPropSet().getFromAllProperty(refArg), null);

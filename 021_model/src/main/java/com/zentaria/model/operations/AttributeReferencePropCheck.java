@@ -1,7 +1,7 @@
 package com.zentaria.model.operations;
 
-import com.zentaria.model.internal.ModelEntityList;
-import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.dbimodel.ModelEntityList;
+import com.zentaria.model.dbimodel.PropFeature;
 
 import org.eclipse.emf.ecore.EObject;
 

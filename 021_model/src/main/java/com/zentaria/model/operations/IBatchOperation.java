@@ -25,4 +25,21 @@ public interface IBatchOperation extends IOperation
 	 * Called when the parameter unit changes, with both the old and the new unit.
 	 */
 	void updateParamUnit(BatchFeature runner, String oldUnit, String newUnit);
+
+	/*
+   * The same steps in the forms that the features of the EMF layer (internal.impl) call.
+   */
+	void initialize(com.zentaria.model.internal.PropFeature feature);
+
+	void postCreateInit(com.zentaria.model.internal.PropFeature feature);
+
+	void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature feature);
+
+	void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent event, com.zentaria.model.internal.BatchFeature runner);
+
+	void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent event, com.zentaria.model.internal.BatchFeature runner);
+
+	void handleEvent(com.zentaria.model.internal.events.PropertyEvent event, com.zentaria.model.internal.BatchFeature runner);
+
+	void execute(com.zentaria.model.internal.PropFeature feature);
 }

@@ -90,4 +90,13 @@ public interface ICoordsysOperation extends IMultiphysicsItem, IOperation, IProp
 	public default List<IElementSyntaxContributor> toElementSyntax() {
 		return Collections.emptyList();
 	}
+
+	/*
+   * The same steps in the forms that the features of the EMF layer (internal.impl) call.
+   */
+	void initialize(com.zentaria.model.internal.PropFeature feature);
+
+	void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature feature);
+
+	void handleEvent(com.zentaria.model.internal.events.PropertyEvent e, com.zentaria.model.internal.PropFeature feature);
 }

@@ -115,4 +115,19 @@ public interface IDatasetOperation extends IPostBaseOperation {
    public void previewPlot(DatasetFeature feature, String expression, String unit, boolean flag);
 
    public void refresh(DatasetFeature feature);
+
+   /*
+    * Forms that the result features of the EMF layer call.
+    */
+
+   /** The plot type of a preview plot of the given dimension, or null when there is none. */
+   public String getPlotType(int plotDim);
+
+   /** Fills the given result feature with the preview plot of this dataset. */
+   public void createPreviewPlot(com.zentaria.model.internal.ResultFeature result);
+
+   /** The solution of the given solution number, for a dataset of the EMF layer. */
+   public com.zentaria.model.internal.SolutionNative getSolutionInfo(int solnum);
+
+   public void postSavePointReferenceUpdate(com.zentaria.model.internal.SolverSequence solverSequence, com.zentaria.model.internal.Model model, boolean flag);
 }

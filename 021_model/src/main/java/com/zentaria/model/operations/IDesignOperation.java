@@ -6,7 +6,6 @@ import com.zentaria.model.operations.operationID.IOperationContext;
 import com.zentaria.model.util.CompilationResult;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
-import com.zentaria.util.classes.StringPair;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -24,6 +23,26 @@ public interface IDesignOperation extends IBuilderOperation<IOperationContext>, 
    public void handleEvent(EventWrapper event, PropFeature feature);
 
    public String getIdentifier(PropFeature feature);
+
+   /*
+    * The same steps in the forms that the design entities of the EMF layer (design.impl) call.
+    */
+   public void initialize(com.zentaria.model.internal.PropFeature feature);
+
+   public void postCreateInit(com.zentaria.model.internal.PropFeature feature);
+
+   public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature feature);
+
+   public void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent event, com.zentaria.model.internal.PropFeature feature);
+
+   public void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent event, com.zentaria.model.internal.PropFeature feature);
+
+   public void handleEvent(com.zentaria.model.internal.events.PropertyEvent event, com.zentaria.model.internal.PropFeature feature);
+
+   /** Creates the EMF entity that holds a feature of this operation. */
+   public com.zentaria.model.internal.PropFeature createPropFeature(String identifier);
+
+   public String getIdentifier(com.zentaria.model.internal.PropFeature feature);
 
    /**
     * Defaults to an empty immutable list, meaning no property change triggers a label update
@@ -52,10 +71,9 @@ public interface IDesignOperation extends IBuilderOperation<IOperationContext>, 
    public CompilationResult compile(PropFeature feature);
 
    /**
-    * Fills the given map in place rather than returning one; entries are keyed by string and carry
-    * a name together with the bytes.
+    * Fills the given map in place rather than returning one: class name to byte code.
     */
-   public void getByteCodes(Map<String, StringPair<String, byte[]>> byteCodes, PropFeature feature);
+   public void getByteCodes(Map<String, byte[]> byteCodes, PropFeature feature);
 
    public String getContextKey(IOperationContext context);
 

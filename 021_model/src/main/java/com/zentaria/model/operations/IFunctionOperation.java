@@ -89,4 +89,27 @@ public interface IFunctionOperation<T extends IPropBlock> extends ICopyPasteOper
    public String[] getFunctionNameProperties();
 
    public int getPlotDimension(PropFeature feature);
+
+   /*
+    * The same steps in the forms that the features of the EMF layer (internal.impl) call.
+    */
+   public void initialize(com.zentaria.model.internal.PropFeature feature);
+
+   public void handleEvent(com.zentaria.model.internal.events.PropertyEvent event, com.zentaria.model.internal.PropFeature feature);
+
+   public String[] getFunctionNames(com.zentaria.model.internal.PropFeature feature);
+
+   public String[][] getFunctionUnits(com.zentaria.model.internal.PropFeature feature);
+
+   /** The element syntax of all functions of the feature. */
+   public String[] getElementSyntax(com.zentaria.model.internal.PropFeature feature);
+
+   /** The elements of all functions of the feature. */
+   public Element[] getElement(com.zentaria.model.internal.PropFeature feature);
+
+   public void importData(com.zentaria.model.internal.PropFeature feature);
+
+   public void exportData(com.zentaria.model.internal.PropFeature feature, String fileName);
+
+   public String[][] getDependencies(com.zentaria.model.internal.FunctionFeature feature, HashMap<String, com.zentaria.model.internal.FunctionFeature> functions, HashMap<String, String[][]> dependencies);
 }

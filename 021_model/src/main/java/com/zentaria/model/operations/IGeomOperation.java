@@ -188,7 +188,7 @@ public interface IGeomOperation extends ICopyPasteOperation<GeomFeature>, IGeomM
    */
   public int[] findMatchingPair(int[] coords1, int[] coords2,
       HashMap<Integer, int[]> map1, HashMap<Integer, int[]> map2,
-      HashMap<Integer, HashSet<Integer>> solMap1, HashMap<Integer, HashSet<Integer>> solMap2,
+      HashMap<Integer, String> solMap1, HashMap<Integer, String> solMap2,
       HashSet<Integer> pntsEntVisited1, HashSet<Integer> pntsEntVisited2);
 
   public boolean llCadClose();
@@ -465,6 +465,30 @@ public interface IGeomOperation extends ICopyPasteOperation<GeomFeature>, IGeomM
   public void adjustAfterEdgeReversal(String changedInput);
 
   /**
+   * Members that the EMF layer (internal.impl) calls with its own types.
+   */
+  public void execute();
+
+  public void disposeThis(boolean inLocalModel);
+
+  public void handleEvent(com.zentaria.model.internal.events.PropertyEvent e);
+
+  public void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent e);
+
+  public void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent e);
+
+  /**
+   * Returns the name for this selection at index 0 and the state passed on to the next selection
+   * at index 1.
+   */
+  public String[] getDependentSelectionName(com.zentaria.model.internal.GeomObjectSelection sel, String prevName);
+
+  public boolean isWorkPlaneOperation();
+
+  /** Names of the functions that the operation's expressions call. */
+  public String[] getFunctionDependencies();
+
+  /**
    * Immutable snapshot of sequence settings for createPropSet; every field is final and set once
    * in a constructor.
    */
@@ -538,4 +562,12 @@ public interface IGeomOperation extends ICopyPasteOperation<GeomFeature>, IGeomM
     public final double currentProgress;
   }
 
+  /*
+   * More forms that the geometry features of the EMF layer call.
+   */
+  public void initialize(com.zentaria.model.internal.GeomSequence geomS, com.zentaria.model.internal.GeomFeature f);
+
+  public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager);
+
+  public double[][] getSnapCoord(com.zentaria.model.internal.GeomInfo info);
 }

@@ -11,4 +11,8 @@ public interface IMapOperation extends IOperation {
    */
   public void initDefaults(GeomSequence geomS, PropFeature f, int dim,
       Selection selA, Selection selB);
+
+  /** The same for a coupling or mesh feature of the EMF layer. */
+  public void initDefaults(com.zentaria.model.internal.GeomSequence geomS, com.zentaria.model.internal.PropFeature f, int dim,
+      com.zentaria.model.internal.Selection selA, com.zentaria.model.internal.Selection selB);
 }

@@ -142,4 +142,36 @@ public interface IMeshOperation extends IGeomMeshOperation {
   default boolean applyPreSelection() {
     return hasSelection();
   }
+
+  /*
+   * The same steps in the forms that the features of the EMF layer (internal.impl) call.
+   */
+  public void initialize(com.zentaria.model.internal.MeshSequence mesh, com.zentaria.model.internal.MeshFeature owner);
+
+  void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.MeshSequence parent, com.zentaria.model.internal.MeshFeature owner);
+
+  public IMeshProblem[] extractProblems(com.zentaria.model.internal.MeshFeature mesh);
+
+  public ISelectionFilter getSelectionFilter(com.zentaria.model.internal.MeshSequence ms, com.zentaria.model.internal.MeshFeature parent);
+
+  /** Builds the feature into the build data; referenced tells whether the sequence is another one that the feature refers to. */
+  void build(MeshBuildData mB, com.zentaria.model.internal.MeshSequence parent, com.zentaria.model.internal.MeshFeature owner, boolean referenced);
+
+  void notifyGeometryChanged(com.zentaria.model.internal.MeshSequence parent, com.zentaria.model.internal.MeshFeature owner);
+
+  void notifySelectionChanged(com.zentaria.model.internal.MeshFeature owner, com.zentaria.model.internal.SEL_TYPES selType, int dim, int[] entities);
+
+  public void importData(com.zentaria.model.internal.MeshSequence parent, com.zentaria.model.internal.MeshFeature owner);
+
+  public void postCreateInit(com.zentaria.model.internal.MeshFeature owner);
+
+  public com.zentaria.model.internal.MeshSequence getReferredSequence(com.zentaria.model.internal.MeshFeature owner);
+
+  public void addError(com.zentaria.model.internal.MeshFeature owner, FlException err);
+
+  public void addError(com.zentaria.model.internal.MeshFeature owner, com.zentaria.nativemph.mesh.MeshErrorLog errorLog);
+
+  public void addWarning(com.zentaria.model.internal.MeshFeature owner, String message, int dim, int[] entities);
+
+  public void scale(com.zentaria.model.internal.MeshFeature owner, MeshBuildData mB);
 }

@@ -128,7 +128,18 @@ public interface INumericalOperation extends INumericalBaseOperation {
   // If clear then clear data sets 
   void setResult(NumericalFeature feature);
 
+  /** The same two for a numerical feature of the EMF layer. */
+  void appendResult(com.zentaria.model.internal.NumericalFeature feature);
+
+  void setResult(com.zentaria.model.internal.NumericalFeature feature);
+
   // Calculate the result
   double[][][] computeResult(NumericalFeature feature);
+
+  /**
+   * Fills the real and imaginary parts of the table data of an EMF-layer table feature, from the
+   * given column (shift) on.
+   */
+  void getRealImagTable(double[][] real, double[][] imag, int shiftData, com.zentaria.model.internal.TableFeature feature, int[] solnum, boolean columns);
   
 }

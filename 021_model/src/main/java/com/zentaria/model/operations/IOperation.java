@@ -51,6 +51,14 @@ public interface IOperation {
    * Updates the operations fields dependent on (last hit) class-matching fields in the properties.
    */
   void reInitializeThis(PropFeature feature);
+
+  /**
+   * The form that the features of the EMF layer call once all values are bound; the operations of
+   * that layer implement it, the others do not support it.
+   */
+  default void reInitializeThis() {
+    throw new UnsupportedOperationException();
+  }
   
   /**
    * Updates the operations fields dependent on (last hit) class-matching fields in the properties.

@@ -16,4 +16,12 @@ public interface IOperationProvider {
    * Get allowed names for Type with allowed child operations.
    */
     String[] getAllowedSequenceOperations(OperationType opType, ModelEntityList<?> list);
+
+  /**
+   * The same for a feature list of the EMF layer; unless a provider looks at the list, these are
+   * the names it allows for the type in general.
+   */
+    default String[] getAllowedSequenceOperations(OperationType opType, com.zentaria.model.internal.PropFeatureList list) {
+      return getAllowedSequenceOperations(opType, (ModelEntityList<?>)null);
+    }
 }

@@ -26,6 +26,28 @@ public interface IPostBaseOperation extends ICopyPasteOperation<PropFeature>, IP
    * Coordinates adding event handlers for specific operation.
    */
   void addEventHandlers(EventManagerWrapper evtMgr, PropFeature feature);  
+
+  /**
+   * The same for a feature of the EMF layer, on its model's event manager.
+   */
+  void addClientEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature feature);
+
+  /*
+   * The same steps in the forms that the result features of the EMF layer call.
+   */
+  void initialize(com.zentaria.model.internal.PropFeature selfFeature);
+
+  void postCreateInit(com.zentaria.model.internal.PropFeature selfFeature);
+
+  void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature feature);
+
+  void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent event);
+
+  void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent event);
+
+  void handleEvent(com.zentaria.model.internal.events.PropertyEvent event);
+
+  com.zentaria.model.selections.ISelectionFilter getSelectionFilter(com.zentaria.model.internal.PropFeature feature);
   
   /**
    * Is this feature executable or is it dependent on other calculations.

@@ -48,6 +48,9 @@ public interface IPostOperation extends IPostBaseOperation {
    */
   void plotPreview(DatasetFeature dataset);
 
+  /** The same for a dataset of the EMF layer. */
+  void plotPreview(com.zentaria.model.internal.DatasetFeature dataset);
+
   /**
    * Drops cached results so the next plot recomputes them.
    */

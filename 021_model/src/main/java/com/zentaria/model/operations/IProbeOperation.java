@@ -97,4 +97,22 @@ public interface IProbeOperation extends IPropBlockOperation<IPropBlock> {
    * Do we have a selection to use for graphics indication.
    */
   boolean hasGraphicsIndication(PropFeature feature);
+
+  /*
+   * The same steps in the forms that the features of the EMF layer (internal.impl) call.
+   */
+  void initialize(com.zentaria.model.internal.PropFeature selfFeature);
+
+  void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature probeObject);
+
+  void postCreateInit(com.zentaria.model.internal.PropFeature probeObject);
+
+  void handleEvent(com.zentaria.model.internal.events.PropertyEvent event);
+
+  void generateResult(com.zentaria.model.internal.PropFeature probeObject, String totalTag);
+
+  ISelectionFilter getSelectionFilter(com.zentaria.model.internal.PropFeature probeObject);
+
+  /** The space dimension of the geometry the probe reads, -1 without one. */
+  void setDimension(int dim);
 }

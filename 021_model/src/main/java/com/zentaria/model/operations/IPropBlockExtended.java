@@ -13,5 +13,5 @@ public interface IPropBlockExtended {
   /**
    * Context-menu actions for the feature; may be empty.
    */
-  Collection<ActionContextMenuInfo.ActionItem> getActions(PropFeature p);
+  Collection<ActionContextMenuInfo.MenuAction> getActions(PropFeature p);
 }

@@ -29,6 +29,9 @@ public interface IReportOperation extends IDesignBaseOperation, IPostBaseOperati
    */
   int getInsertPosition(final ReportFeatureList<?> children);
 
+  /** The same for a report list of the EMF layer. */
+  int getInsertPosition(com.zentaria.model.internal.ReportFeatureList children);
+
   /**
    * Is usable in the model or inside a report feature, but not both at the same time.
    */

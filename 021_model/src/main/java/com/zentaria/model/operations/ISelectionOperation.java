@@ -82,5 +82,37 @@ public interface ISelectionOperation extends IOperation {
    * Whether the selection is enclosing.
    */
   boolean isEnclosing();
+
+  /**
+   * Re-evaluates the selections that depend on the given one (EMF layer).
+   */
+  void updateDependentSelections(com.zentaria.model.internal.SelectionFeature feature);
+
+  /**
+   * Releases what the operation holds; removedFromCache tells whether the entity only leaves a
+   * cache.
+   */
+  void disposeThis(boolean removedFromCache);
   
+
+  /*
+   * The same steps in the forms that the selections of the EMF layer call.
+   */
+  void initialize(com.zentaria.model.internal.SelectionFeature selectionFeature);
+
+  void postCreateInit(com.zentaria.model.internal.SelectionFeature selectionFeature);
+
+  void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.SelectionFeature selectionFeature);
+
+  void evaluateSelection(com.zentaria.model.internal.SelectionFeature feature);
+
+  void updateSelection(com.zentaria.model.internal.SelectionFeature feature);
+
+  void resetPropertiesAfterGeometryChange(com.zentaria.model.internal.SelectionFeature feature);
+
+  void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent event, com.zentaria.model.internal.SelectionFeature feature);
+
+  void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent event, com.zentaria.model.internal.SelectionFeature feature);
+
+  void handleEvent(com.zentaria.model.internal.events.PropertyEvent event, com.zentaria.model.internal.SelectionFeature feature);
 }

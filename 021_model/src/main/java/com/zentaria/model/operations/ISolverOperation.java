@@ -159,4 +159,35 @@ public abstract interface ISolverOperation<T extends IPropBlock> extends IPropBl
   public abstract boolean anyDistributedParametric(SolverSequence paramSolverSequence);
 
   public abstract void setMergeParticleTracing(boolean paramBoolean);
+
+  /*
+   * The same steps in the forms that the features of the EMF layer (internal.impl) call.
+   */
+  public void initialize(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.PropFeature feature);
+
+  public void postCreateInit(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature);
+
+  public void execute(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, ISolverPropCollector[] collectors);
+
+  public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature);
+
+  public void registerPlotWhileSolvingRenderer(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature);
+
+  public void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent event, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature);
+
+  public void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent event, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature);
+
+  public void handleEvent(com.zentaria.model.internal.events.PropertyEvent event, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature);
+
+  public void handleEvent(com.zentaria.model.internal.events.MultiphysicsEvent event, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature);
+
+  public String getDefaultName(com.zentaria.model.internal.SolverFeature feature);
+
+  public boolean addResMcase(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature);
+
+  public void mCaseHandle(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, String historyTag, boolean store);
+
+  public void clearSolverLog(com.zentaria.model.internal.SolverFeature feature);
+
+  public void genSavePoint(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, com.zentaria.model.internal.ModelEntity owner);
 }

@@ -24,4 +24,17 @@ public abstract interface IViewOperation extends IOperation
    * Names the properties that are stored in the view's local property set.
    */
   public abstract String[] propertiesInLocalPropSet();
+
+  /*
+   * The same steps in the forms that the features of the EMF layer (internal.impl) call.
+   */
+  public abstract void initialize(com.zentaria.model.internal.ViewFeature feature);
+
+  public abstract void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature feature);
+
+  public abstract void postCreateInit(com.zentaria.model.internal.PropFeature feature);
+
+  public abstract void handleEvent(com.zentaria.model.internal.events.PropertyEvent event);
+
+  public abstract void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent event);
 }

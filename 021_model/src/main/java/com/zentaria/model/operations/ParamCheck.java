@@ -60,7 +60,7 @@ public class ParamCheck extends PropCheck {
 		out_descs.clear();
         // A ModelParam is asked with both flags set to true; other parameter kinds use the plain
         // list.
-        List<Expression> solverExpr = this.param instanceof ModelParam ? ((ModelParam)this.param).getExpressionValues(true, true) : this.param.getExpressionValues();
+        List<? extends Expression> solverExpr = this.param instanceof ModelParam ? ((ModelParam)this.param).getExpressionValues(true, true) : this.param.getExpressionValues();
         Iterator iterator = solverExpr.iterator();
 
         while(true) {

@@ -1,7 +1,7 @@
 package com.zentaria.model.operations;
 
-import com.zentaria.model.internal.ModelEntity;
-import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.PropFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +20,14 @@ public class ReferenceGroupArrayCheck extends ReferenceArrayPropCheck {
     super(feature, refGroupCheck.getInitialEntityList());
     this.referenceCheck = referenceCheck;
     this.groupCheck = refGroupCheck;
+  }
+  
+  /**
+   * The same for a feature of the EMF layer. The check resolves through its reference and group
+   * checks only, so it keeps no db feature.
+   */
+  public ReferenceGroupArrayCheck(com.zentaria.model.internal.PropFeature feature, ReferencePropCheck referenceCheck, ReferenceGroupPropCheck refGroupCheck) {
+    this((PropFeature)null, referenceCheck, refGroupCheck);
   }
   
   @Override

@@ -27,9 +27,8 @@ public class ReferenceGroupProp extends ReferenceProperty {
   }
   
   public ReferenceGroupProp(String name, String description, ReferencePropCheck refCheck, boolean listenToRenames) throws FlException {
-    super(name, description, refCheck);
+    super(Property.PropertyType.REFERENCE_GROUP, name, description, refCheck);
     this.propSetTemplate = new PropSet("referencegroup", "Reference group properties");
-    this.propType = Property.PropertyType.REFERENCE_GROUP;
     this.listenToRename = listenToRenames;
   }
   

@@ -1,8 +1,8 @@
 package com.zentaria.model.operations;
 
-import com.zentaria.model.internal.ModelEntity;
-import com.zentaria.model.internal.ModelEntityList;
-import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ModelEntityList;
+import com.zentaria.model.dbimodel.PropFeature;
 
 /**
  * Reference check that also resolves entities from a reference path and lists groups for each

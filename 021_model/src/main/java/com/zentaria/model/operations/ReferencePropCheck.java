@@ -43,4 +43,13 @@ public abstract class ReferencePropCheck
   }
   
   public abstract ModelEntity resolveEntity(String tag);
+
+  /**
+   * Whether the reference is written with the tag of its sequence in front; a plain reference is
+   * not.
+   */
+  public boolean includeSequenceInTag()
+  {
+    return false;
+  }
 }

@@ -13,12 +13,18 @@ extends AbstractReferenceProperty
   {
     super(Property.PropertyType.REFERENCE, key, desc, propCheck);
   }
+
+  /** For reference properties of another type, such as reference groups. */
+  protected ReferenceProperty(Property.PropertyType type, String key, String desc, ReferencePropCheck propCheck)
+  {
+    super(type, key, desc, propCheck);
+  }
   
   @Override
   public String getKey()
   {
     // The cast holds because the constructor only accepts a ReferencePropCheck.
-    return ((ReferencePropCheck)this.propCheck).getKey();
+    return ((ReferencePropCheck)this.check).getKey();
   }
   
   public Property.UnitCheckType getUnitCheckType()
@@ -29,6 +35,6 @@ extends AbstractReferenceProperty
   @Override
   public boolean includeSequenceInTag()
   {
-    return this.propCheck.includeSequenceInTag();
+    return ((ReferencePropCheck)this.check).includeSequenceInTag();
   }
 }

@@ -39,7 +39,7 @@ public class MatrixRegularExpressionCheck extends RegularExpressionPropCheck {
       return false;
 
     PropAnnotationInfo.EditFieldInfo.MatrixSymmetry matrixSym =
-        PropAnnotationInfo.EditFieldInfo.MatrixSymmetry.Full;
+        PropAnnotationInfo.EditFieldInfo.MatrixSymmetry.FULL;
     PropAnnotationInfo.EditFieldInfo edinfo = spec.getAnnotations().getEditFieldInfo();
     if (edinfo != null && edinfo.getMatrixSymmetry() != null)
       matrixSym = edinfo.getMatrixSymmetry();
@@ -62,7 +62,7 @@ public class MatrixRegularExpressionCheck extends RegularExpressionPropCheck {
           if (upper.length() == 0 && lower.length() == 0)
             continue;
           switch (matrixSym) {
-            case Isotropic:
+            case ISOTROPIC:
               // Isotropic requires every diagonal entry to match the first diagonal entry of the
               // same matrix.
               if (row == col)
@@ -75,12 +75,12 @@ public class MatrixRegularExpressionCheck extends RegularExpressionPropCheck {
               if (row != col && !(upper.equals("0") && lower.equals("0")))
                 return false;
               break;
-            case Diagonal:
+            case DIAGONAL:
               if (row != col && !(upper.equals("0") && lower.equals("0")))
                 return false;
               break;
-            case Symmetric:
-            case SymmetricEntries:
+            case SYMMETRIC:
+            case SYMMETRIC_OFF_DIAGONAL:
               if (row != col && !upper.trim().equals(lower.trim()))
                 return false;
               break;

@@ -574,6 +574,13 @@ public abstract class ParamSpec extends ActiveSpecImpl {
 	 * Inverse of expand: it returns the shortest form that expands back to the same value, trying
 	 * a single entry, then the diagonal, then the triangle.
 	 */
+	/**
+	 * The same without a container, so no synchronized parameters shorten the value.
+	 */
+	public String[][] shrink(String[][] valueExpanded) {
+		return shrink(valueExpanded, null);
+	}
+
 	public String[][] shrink(String[][] valueExpanded, ParameterContainer container) {
 		if (valueExpanded == null)
 			throw new NullPointerException("Stored value is null for param '" + getName() + "'");

@@ -14,7 +14,7 @@ import com.zentaria.model.properties.PropCheckEventUtil;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.nativeutil.properties.PropCheck;
-import com.zentaria.util.interfaces.PropertyOwner;
+import com.zentaria.util.interfaces.StringPropertyContainer;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.ArrayUtil;
 
@@ -353,7 +353,7 @@ public class ReferenceParamSpec extends ScalarSpec {
 		}
 
 		@Override
-		public boolean accept(PropertyOwner v, String ownerTag, String value) {
+		public boolean accept(StringPropertyContainer v, String ownerTag, String value) {
 			if (super.accept(v, ownerTag, value)) {
 				return true;
 			}
@@ -363,7 +363,7 @@ public class ReferenceParamSpec extends ScalarSpec {
 		}
 
 		@Override
-		protected Predicate<ModelEntity> getFilter2(PropertyOwner v) {
+		protected Predicate<ModelEntity> getFilter2(StringPropertyContainer v) {
 			if ((v instanceof ParameterEntity) && referenceListProvider != null) {
 				Predicate<ModelEntity> filter = referenceListProvider.getFilter((ParameterContainer) v);
 				if (disableAsRemove) {
@@ -377,7 +377,7 @@ public class ReferenceParamSpec extends ScalarSpec {
 		}
 
 		@Override
-		protected Supplier<ModelEntityList> getListSupplier(PropertyOwner v) {
+		protected Supplier<ModelEntityList> getListSupplier(StringPropertyContainer v) {
 			// try to get specific list first
 			if (v instanceof ParameterEntity && referenceListProvider != null) {
 				return () -> referenceListProvider.getList((ParameterEntity) v);

@@ -12,14 +12,29 @@ import com.zentaria.nativeutil.properties.PropertyGetSetHandler;
 public abstract class AbstractModelEntityGetSetHandler implements PropertyGetSetHandler{
 
     protected final ModelEntity entity;
+    /** The entity when it belongs to the EMF layer; then entity is null. */
+    protected final com.zentaria.model.internal.PrimitiveModelEntity emfEntity;
     public AbstractModelEntityGetSetHandler(ModelEntity entity){
         this.entity=entity;
+        this.emfEntity=null;
+    }
+    /** A handler that serves no entity, as some handlers of the EMF layer are. */
+    protected AbstractModelEntityGetSetHandler(){
+        this.entity=null;
+        this.emfEntity=null;
+    }
+    public AbstractModelEntityGetSetHandler(com.zentaria.model.internal.PrimitiveModelEntity emfEntity){
+        this.entity=null;
+        this.emfEntity=emfEntity;
     }
     /**
      * Data counts as valid only while the entity is still part of a model.
      */
     public boolean isDataValid() {
-        return entity.isInModel();
+        if (entity != null)
+            return entity.isInModel();
+        // Without an entity nothing can leave a model.
+        return emfEntity == null || emfEntity.isInModel();
     }
 
     public boolean getBoolean() {
@@ -158,7 +173,7 @@ public abstract class AbstractModelEntityGetSetHandler implements PropertyGetSet
     /**
      * Expressions are evaluated against the owning entity's parameter database.
      */
-    public NativeConstants.EvaluatedValue evaluate(String expression){
+    public NativeConstants.EvalValue evaluate(String expression){
         return entity.paramDatabase().evaluateScalar(entity, expression);
     }
 

@@ -114,7 +114,7 @@ public class CumulativeSelectionReferenceCheck extends ReferencePropCheck {
 			return -2;
 		}
 		
-		List<GeomObjectSelectionFeature> features = feature.getOutputSelection();
+		List<? extends GeomObjectSelectionFeature> features = feature.getOutputSelection();
 		if (features.size() == 1) {
 			return features.get(0).getDim();
 		}

@@ -27,6 +27,18 @@ public class ModelEntityGetSetHandler extends AbstractModelEntityGetSetHandler {
     this(obj, obj, property, getterName, setterName);
   }
 
+  /**
+   * A handler for an entity of the EMF layer, which is also the reflection target.
+   */
+  public ModelEntityGetSetHandler(com.zentaria.model.internal.PrimitiveModelEntity obj, Property property, String getterName,
+      String setterName) {
+    super(obj);
+    this.entityTarget = obj;
+    this.property = property;
+    this.getterName = getterName;
+    this.setterName = setterName;
+  }
+
   public ModelEntityGetSetHandler(ModelEntity obj, Object entityTarget, Property property, String getterName,
       String setterName) {
     super(obj);

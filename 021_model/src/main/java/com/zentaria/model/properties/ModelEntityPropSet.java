@@ -20,6 +20,8 @@ import java.util.Map;
 public class ModelEntityPropSet extends PropertySet {
 
   private final ModelEntity modelEntity;
+  /** The entity when it belongs to the EMF layer; then modelEntity is null. */
+  private com.zentaria.model.internal.PrimitiveModelEntity emfEntity;
 
   private final HashMap<String, String> attributeIds = new HashMap<String, String>();
   /**
@@ -53,6 +55,37 @@ public class ModelEntityPropSet extends PropertySet {
     this.defaultExpanded = defaultExpanded;
   }
 
+  /**
+   * A property set of an entity of the EMF layer; its properties are read and written through the
+   * entity's getters and setters like those of a model entity.
+   */
+  public ModelEntityPropSet(com.zentaria.model.internal.PrimitiveModelEntity emfEntity, String name, String description) {
+    this(emfEntity, name, description, false);
+  }
+
+  public ModelEntityPropSet(com.zentaria.model.internal.PrimitiveModelEntity emfEntity, String name, String description, boolean oneColumn) {
+    this((ModelEntity)null, name, description, oneColumn);
+    this.emfEntity = emfEntity;
+  }
+
+  /** The EMF layer names an attribute by its feature id. */
+  public void registerEntityProp(Property p, int attributeID, String getAndSetMethodName) {
+    registerEntityProp(p, String.valueOf(attributeID), getAndSetMethodName, getAndSetMethodName);
+  }
+
+  public void registerEntityProp(Property p, int attributeID, String getterName, String setterName) {
+    registerEntityProp(p, String.valueOf(attributeID), getterName, setterName);
+  }
+
+  public void registerEntityProp(Property p, int attributeID, PropertyGetSetHandler setHandler) {
+    registerEntityProp(p, String.valueOf(attributeID), setHandler);
+  }
+
+  private PropertyGetSetHandler entityHandler(Property p, String getterName, String setterName) {
+    return modelEntity != null ? new ModelEntityGetSetHandler(modelEntity, p, getterName, setterName)
+        : new ModelEntityGetSetHandler(emfEntity, p, getterName, setterName);
+  }
+
   public void registerEntityProp(Property p, String attributeID, String getAndSetMethodName) {
     // One name serves as both getter and setter, which works when they are overloads differing by
     // parameters.
@@ -60,7 +93,7 @@ public class ModelEntityPropSet extends PropertySet {
   }
 
   public void registerEntityProp(Property p, String attributeID, String getterName, String setterName) {
-    PropertyGetSetHandler setHandler = new ModelEntityGetSetHandler(modelEntity, p, getterName, setterName);
+    PropertyGetSetHandler setHandler = entityHandler(p, getterName, setterName);
     registerEntityProp(p, attributeID, setHandler);
   }
 
@@ -106,7 +139,7 @@ public class ModelEntityPropSet extends PropertySet {
     // The property must already be registered, possibly in a nested set; unlike
     // registerEntityProp, a null id is stored.
     Property p = this.getFromAllProperty(name);
-    PropertyGetSetHandler setHandler = new ModelEntityGetSetHandler(modelEntity, p, getterName, setterName);
+    PropertyGetSetHandler setHandler = entityHandler(p, getterName, setterName);
 
     attributeIds.put(p.getName(), id);
     getSetHandlers.put(p.getName(), setHandler);

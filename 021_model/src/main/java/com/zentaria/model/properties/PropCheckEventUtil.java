@@ -274,7 +274,7 @@ public class PropCheckEventUtil {
 
     @Override
     public boolean accept(StringPropertyContainer obj, String prop, String allowedValue) {
-      ModelEntityList list = getListSupplier(obj).get();
+      ModelEntityList<? extends ModelEntity> list = getListSupplier(obj).get();
       // Null is never valid, and neither is any value while there is no list.
       if(allowedValue == null || list == null){
         return false;
@@ -296,7 +296,7 @@ public class PropCheckEventUtil {
     @Override
     public Map<String, String> getValidValuesDescrsMapOrNull(StringPropertyContainer obj, String propName) {
       Map<String, String> map = new LinkedHashMap<>();
-      ModelEntityList list = getListSupplier(obj).get();
+      ModelEntityList<? extends ModelEntity> list = getListSupplier(obj).get();
       if(list != null) {
         // A LinkedHashMap keeps the list's order, with keys prefixed as stored in the property.
         list.stream().filter(getFilter2(obj))
@@ -357,7 +357,7 @@ public class PropCheckEventUtil {
           }
 
           @Override
-          public void initialize(Object obj, String s, EventManagerWrapper e) {
+          public void initialize(T obj, String s, EventManagerWrapper e) {
             captureListSupplier((T)obj, s, e);
           }
         });
@@ -469,7 +469,7 @@ public class PropCheckEventUtil {
 
     @Override
     public String describeValid(PropFeature par, String propName) {
-      ModelEntityList list = getListSupplier(par).get();
+      ModelEntityList<? extends ModelEntity> list = getListSupplier(par).get();
       if(list == null) {
         return "No_valid_value_exists";
       }else if(list.stream().noneMatch(getFilter2(par))){
@@ -502,7 +502,7 @@ public class PropCheckEventUtil {
         return null;
       }
       String plainTag = tag.startsWith(tagPrefix) ? tag.substring(tagPrefix.length()) : tag;
-      ModelEntityList list = getListSupplier(obj).get();
+      ModelEntityList<? extends ModelEntity> list = getListSupplier(obj).get();
       // Unlike accept, this does not check for a null list; the list supplier must return a list
       // here.
       if(hasEntityFilter){

@@ -10,6 +10,11 @@ public class StringEntityGetSetHandler extends ModelEntityGetSetHandler
 		super(entity, property, _getterName, _setterName);
 	}
 
+	public StringEntityGetSetHandler(com.zentaria.model.internal.PrimitiveModelEntity entity, Property property,
+			String _getterName, String _setterName) {
+		super(entity, property, _getterName, _setterName);
+	}
+
 	@Override
 	public String getString(){
 		// Getter result is cast to String, so the getter must return a String or null.

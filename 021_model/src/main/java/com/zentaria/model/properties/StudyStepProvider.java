@@ -32,25 +32,25 @@ public class StudyStepProvider implements PropCheckEventUtil.IAllowedValueProvid
 		}
 
 		@Override
-		protected Collection<ModelEntity> oldEntities(PropFeature owner, NodeEvent evt)
+		protected Collection<ModelEntity> getRemovedReferences(PropFeature owner, NodeEvent evt)
 		{
 			return entitiesForValue(owner, PropCheckEventUtil.getOldString(evt));
 		}
 
 		@Override
-		protected Collection<ModelEntity> newEntities(PropFeature owner, NodeEvent evt)
+		protected Collection<ModelEntity> getAddedReferences(PropFeature owner, NodeEvent evt)
 		{
 			return entitiesForValue(owner, PropCheckEventUtil.getNewString(evt));
 		}
 
 		@Override
-		protected Collection<ModelEntity> currentEntities(PropFeature owner)
+		protected Collection<ModelEntity> getReferences(PropFeature owner)
 		{
 			return entitiesForValue(owner, owner.getString(ownerTag));
 		}
 
 		@Override
-		protected void resetValue(PropFeature owner, String value, NodeEvent evt)
+		protected void onTagRemoved(PropFeature owner, String value, NodeEvent evt)
 		{
 			// Any removed reference is replaced by "none", whatever the old value was.
 			owner.set(ownerTag, "none");
@@ -77,7 +77,7 @@ public class StudyStepProvider implements PropCheckEventUtil.IAllowedValueProvid
 		}
 
 		@Override
-		protected void rewritePrefix(PropFeature owner, String oldPrefix, String newPrefix, NodeEvent evt)
+		protected void onTagChanged(PropFeature owner, String oldPrefix, String newPrefix, NodeEvent evt)
 		{
 			String prop = owner.getString(ownerTag);
 

@@ -176,7 +176,7 @@ public class WorkPlaneReferenceCheck extends ReferencePropCheck {
 	private void updateReferenceTo(String model, String tag) {
 		// Assumes getGeomSequence is not null; for other feature kinds this throws
 		// NullPointerException.
-		GeomFeatureList fl = getGeomSequence().feature();
+		GeomFeatureList<?> fl = getGeomSequence().feature();
 		for (PropFeature f : fl) {
 			// A match on the entity name is tried first; the tag is only a fallback. Unlike
 			// resolveEntity, any position in the sequence is accepted.

@@ -831,7 +831,12 @@ public class SpGeomSequence extends SpModelEntity implements ISpGeomSequence
 	@Override
 	public int[] getAdjOrient(int entity, int dim, int adjDomNo)
 	{
-		return getGeomAdj().getAdjOrient(entity, dim)[adjDomNo];
+		byte[] orient = getGeomAdj().getAdjOrient(entity, dim)[adjDomNo];
+		int[] res = new int[orient.length];
+		for (int i = 0; i < orient.length; i++) {
+			res[i] = orient[i];
+		}
+		return res;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class SpUnitConverterDelegate implements IUnitConverterDelegate {
     @Override
     public Unit deduceUserVar(UnitConverter conv, FlStringList aValue, String aUserVarName, int posDim) {
         // Passes no time dependence; the deduction throws rather than returning null on failure.
-        final String timevar = conv.deduceTIMEvarOrThrow(aValue, aUserVarName, posDim, null/*userVarDepTime*/);
+        final int[] timevar = conv.deduceTIMEvarOrThrow(aValue, aUserVarName, posDim, null/*userVarDepTime*/);
         return conv.getUnit(timevar, conv.getBaseSystem());
     }
     

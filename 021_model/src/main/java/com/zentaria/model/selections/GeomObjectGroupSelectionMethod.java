@@ -81,7 +81,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
          return false;
       } else {
          IGeomObjectGroupSelectionInternal sel = this.getSel();
-         List<SelectionGroup> groups = sel.getGroups();
+         List<? extends SelectionGroup> groups = sel.getGroups();
          Set<Integer> features = this.findEnclosingFeature();
          String[] labels = new String[ids.length];
          int[][] entities = new int[ids.length][];
@@ -225,7 +225,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
 
       int aCtr = 0;
       IGeomObjectGroupSelectionInternal sel = this.getSel();
-      List<SelectionGroup> groups = sel.getGroups();
+      List<? extends SelectionGroup> groups = sel.getGroups();
       List<SelectionGroup> newgroups = new ArrayList<>();
       // indices[g] gives old group g its new 1-based number, or 0 if it is dropped; slot 0 is
       // unused.
@@ -278,7 +278,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
    public boolean removeDeadReferences() {
       boolean val = super.removeDeadReferences();
       IGeomObjectGroupSelectionInternal sel = this.getSel();
-      List<SelectionGroup> groups = sel.getGroups();
+      List<? extends SelectionGroup> groups = sel.getGroups();
       CgKey delete = new CgKey();
 
       for (int group = 0; group < groups.size(); group++) {
@@ -383,7 +383,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
    public int[] completeSelection(String aTag, int[] aDomains) {
       String label = this.computeExistLabels(aTag);
       Set<Integer> sels = new HashSet<>();
-      List<SelectionGroup> groups = this.getSel().getGroups();
+      List<? extends SelectionGroup> groups = this.getSel().getGroups();
 
       for (int group = 0; group < groups.size(); group++) {
          SelectionGroup aGroup = groups.get(group);
@@ -406,7 +406,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
       this.checkIsLocked();
       String label = this.computeExistLabels(aTag);
       Set<Integer> sels = new HashSet<>();
-      List<SelectionGroup> groups = this.getSel().getGroups();
+      List<? extends SelectionGroup> groups = this.getSel().getGroups();
 
       for (int group = 0; group < groups.size(); group++) {
          SelectionGroup aGroup = groups.get(group);
@@ -465,7 +465,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
    }
 
    private void checkGroupIndices(int[] groups) {
-      List<SelectionGroup> groupsel = this.getSel().getGroups();
+      List<? extends SelectionGroup> groupsel = this.getSel().getGroups();
 
       for (int i : groups) {
          // Group numbers must lie from 1 to the group count.
@@ -492,7 +492,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
       String label = this.computeExistLabels(aTag);
       boolean retval = super.clear(label);
       Set<Integer> features = this.findEnclosingFeature();
-      List<SelectionGroup> groups = this.getSel().getGroups();
+      List<? extends SelectionGroup> groups = this.getSel().getGroups();
 
       for (int group = 0; group < groups.size(); group++) {
          SelectionGroup aGroup = groups.get(group);
@@ -514,7 +514,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
    }
 
    public String[] groupNames() {
-      List<SelectionGroup> groups = this.getSel().getGroups();
+      List<? extends SelectionGroup> groups = this.getSel().getGroups();
       String[] retval = new String[groups.size()];
       int index = 0;
 
@@ -526,7 +526,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
    }
 
    public String groupObject(int aIndex) {
-      List<SelectionGroup> groups = this.getSel().getGroups();
+      List<? extends SelectionGroup> groups = this.getSel().getGroups();
       if (aIndex >= 1 && aIndex <= groups.size()) {
          return groups.get(aIndex - 1).getGeomObject();
       } else {
@@ -535,7 +535,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
    }
 
    public int[] groupEntities(int aIndex) {
-      List<SelectionGroup> groups = this.getSel().getGroups();
+      List<? extends SelectionGroup> groups = this.getSel().getGroups();
       if (aIndex >= 1 && aIndex <= groups.size()) {
          return (int[])groups.get(aIndex - 1).getEntities().clone();
       } else {
@@ -562,7 +562,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
       } else {
          // Saved because setGroup may change the warning; restored afterwards.
          String warning = sel.getWarning();
-         List<SelectionGroup> groups = sel.getGroups();
+         List<SelectionGroup> groups = (List<SelectionGroup>)sel.getGroups();
          groups.clear();
 
          for (int group = 0; group < objects.length; group++) {
@@ -582,7 +582,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
    }
 
    public void initializeFromOther(IGeomObjectGroupSelectionInternal other) {
-      List<SelectionGroup> otherGroups = other.getGroups();
+      List<? extends SelectionGroup> otherGroups = other.getGroups();
       GeomObject[] objects = null;
       // Object names are resolved again in this sequence only when the other selection belongs to
       // a different geometry.
@@ -598,7 +598,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
             .resolveObjectNames(objName, true, this.getResolveFeature(), true);
       }
 
-      List<SelectionGroup> groups = this.getSel().getGroups();
+      List<SelectionGroup> groups = (List<SelectionGroup>)this.getSel().getGroups();
       groups.clear();
       int ind = 0;
 
@@ -621,7 +621,7 @@ public class GeomObjectGroupSelectionMethod extends GeomObjectSelectionMethod {
       // the highest position down.
       this.getSel().setGroupSelection(new int[0]);
       int[] inds = this.getSel().group();
-      List<SelectionGroup> groups = this.getSel().getGroups();
+      List<? extends SelectionGroup> groups = this.getSel().getGroups();
 
       for (int i = inds.length - 1; i >= 0; i--) {
          int ind = inds[i];

@@ -127,8 +127,8 @@ public class GeomObjectSelectionMethod extends AbstractSelectionMethod {
         // different.
         if (numSetsOther != getSel().getNumSets())
             return false;
-        Iterator<GeomEntitySet> itOther = other.getSetsReadOnly().iterator();
-        Iterator<GeomEntitySet> it = getSel().getSetsReadOnly().iterator();
+        Iterator<? extends GeomEntitySet> itOther = other.getSetsReadOnly().iterator();
+        Iterator<? extends GeomEntitySet> it = getSel().getSetsReadOnly().iterator();
         while (itOther.hasNext()) {
             GeomEntitySet setOther = itOther.next();
             GeomEntitySet set = it.next();
@@ -282,7 +282,7 @@ public class GeomObjectSelectionMethod extends AbstractSelectionMethod {
         // clearExternal is called before the sets change. Its result decides whether the owner's
         // contribution key is saved afterwards.
         final boolean isExternalSelection = clearExternal();
-        Iterator<GeomEntitySet> iter =  getSel().getSetsForUpdate().iterator();
+        Iterator<? extends GeomEntitySet> iter =  getSel().getSetsForUpdate().iterator();
         while (iter.hasNext()) {
             GeomEntitySet set = iter.next();
             // All-entities sets and objects without native geometry are skipped; there is nothing
@@ -2300,7 +2300,7 @@ public class GeomObjectSelectionMethod extends AbstractSelectionMethod {
 
         // With a selection feature, the feature itself is the reference state;
         // otherwise the state preceding it.
-        final GeomFeature selectionFeature = findSelectionFeature();
+        final GeomObjectSelectionFeature selectionFeature = findSelectionFeature();
         if (selectionFeature != null) {
             return dependentFeature.tag();
         }

@@ -216,6 +216,25 @@ public interface ISelectionFilter {
             }
         }
 
+        /**
+         * Entities numbered 0..n, as the EMF layer creates them.
+         */
+        public DomainStatusInfo(final int n, final DomainStatus domainStatus) {
+            this(n, 0, domainStatus);
+        }
+
+        /**
+         * The statuses indexed by entity number, as the EMF layer reads them; numbers below
+         * first() stay null.
+         */
+        public DomainStatus[] getStatus() {
+            final DomainStatus[] array = new DomainStatus[this.limit()];
+            for (int n = this.first(); n < this.limit(); n++) {
+                array[n] = this.getStatus(n);
+            }
+            return array;
+        }
+
         public DomainStatusInfo getNewInstance() {
             return new DomainStatusInfo(this);
         }
@@ -416,6 +435,16 @@ public interface ISelectionFilter {
     String getAllowedFeature();
 
     boolean domainFiltering();
+
+    /** The negation of domainFiltering, as the EMF layer asks it. */
+    default boolean noDomainFiltering() {
+        return !domainFiltering();
+    }
+
+    /** Whether selections filtered by this filter may be kept in the selection cache. */
+    default boolean allowSelectionCache() {
+        return true;
+    }
 
     int getSelectionCacheTag(int p0);
 

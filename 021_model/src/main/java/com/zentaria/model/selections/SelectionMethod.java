@@ -584,7 +584,6 @@ public class SelectionMethod extends AbstractSelectionMethod implements ISelecti
   /**
    * Gets the entities
    */
-  @Override
   public int[] entities(final int dim, final boolean includePhysicsSelectionFilters) {
     final SEL_TYPES _sel_type = this.getSelType2();
     if (_sel_type == SEL_TYPES.NONE || _sel_type == SEL_TYPES.GLOBAL) {
@@ -887,7 +886,7 @@ public class SelectionMethod extends AbstractSelectionMethod implements ISelecti
       return filt.getPrincipalGeometry();
     }
     
-    List<GeomSequence> l = this.getModel4().physicsGeom();
+    List<? extends GeomSequence> l = this.getModel4().physicsGeom();
     if (l.size() == 1) {
       return l.get(0).tag();
     } else {

@@ -10,7 +10,7 @@ import com.zentaria.model.method.FunctionFeatureListMethod;
  * List of function features.
  */
 public class SimpleFunctionFeatureList<T extends FunctionFeature>
-  extends SimplePropFeatureList
+  extends SimplePropFeatureList<T>
   implements FunctionFeatureList<T>
 {
   private static final long serialVersionUID = 938577174240833821L;
@@ -89,7 +89,7 @@ public class SimpleFunctionFeatureList<T extends FunctionFeature>
   }
 
   @Override
-  protected PropFeature wrapFeature(PropFeature source)
+  protected T wrapFeature(PropFeature source)
   {
     return wrapFunctionFeature(source);
   }

@@ -9,7 +9,7 @@ import com.zentaria.model.external.ExternalMaterialList;
  * This is a simple implementation of the {@link MaterialList} interface.
  */
 
-public class SimpleMaterialList extends SimplePropFeatureList implements ExternalMaterialList<SimpleMaterial> {
+public class SimpleMaterialList extends SimplePropFeatureList<SimpleMaterial> implements ExternalMaterialList<SimpleMaterial> {
 
     private static final long serialVersionUID = 4689916495232167700L;
 
@@ -47,7 +47,7 @@ public class SimpleMaterialList extends SimplePropFeatureList implements Externa
     }
 
     @Override
-    protected PropFeature wrapFeature(PropFeature pf) {
+    protected SimpleMaterial wrapFeature(PropFeature pf) {
         // Routes the generic wrap hook through the typed helper so every wrapped entry is a
         // SimpleMaterial parented to this list.
         return wrapFeature2(pf);

@@ -498,6 +498,15 @@ public class SimplePropFeature extends SimpleModelEntity implements ExternalProp
     return this.children;
   }
 
+  /**
+   * Makes this feature a child of the given list, its container; returns this feature.
+   */
+  public SimplePropFeature attachChildren(SimplePropFeatureList<?> parentList)
+  {
+    setParent(parentList);
+    return this;
+  }
+
   protected SimplePropFeatureList newChildList(PropFeatureList actual)
   {
     // Both branches attach the new list to this feature as its parent.
@@ -748,10 +757,10 @@ public class SimplePropFeature extends SimpleModelEntity implements ExternalProp
     {
       SimplePropFeature thatSimple = (SimplePropFeature)that;
 
-      hasDifferences |= this.propSet.compareWith(thatSimple.getSimplePropSet(), tmp, null);
+      hasDifferences |= this.propSet.writeDifferences(thatSimple.getSimplePropSet(), tmp, null);
     }
     else {
-      hasDifferences |= this.propSet.compareWithFeature(that.getOperation().getPropSet(), that, tmp);
+      hasDifferences |= this.propSet.writeDiffXML(that.getOperation().getPropSet(), that, tmp);
     }
 
     // getFeature creates an empty child list when none exists, so comparison against a feature

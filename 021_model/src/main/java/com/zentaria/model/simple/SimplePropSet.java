@@ -589,7 +589,7 @@ public class SimplePropSet implements XmlElement, Serializable, Cloneable {
 						// A non-empty resolved list wins. Otherwise the raw list is written only
 						// if every element is a String; an empty raw list also passes that test.
 						if (!entityList.isEmpty()) {
-							feature.set(propName, entityList.stream().map(ent -> ent.method().getReferenceTag()).toArray(size -> new String[size]));
+							feature.set(propName, entityList.stream().map(ent -> ent.method().getReferenceTag()).toArray(String[]::new));
 						} else {
 							if (valueList.stream().allMatch(object -> object instanceof String)) {
 								feature.set(propName, valueList.toArray(new String[valueList.size()]));

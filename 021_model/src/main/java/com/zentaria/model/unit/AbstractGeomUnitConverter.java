@@ -64,7 +64,6 @@ public abstract class AbstractGeomUnitConverter extends PreferredUnitConverter
             return new String[0];
     }
 
-    @Override
     protected final boolean isGeometryConverter()
     {
         return true;

@@ -585,7 +585,7 @@ implements MphFileLoadHooks {
 
 
     // Attaches the native data to the matching EObject.
-    protected final void attachNativeData(EObject eobj, FlSerializable nativeData) {
+    protected final void attachNativeData(Object eobj, FlSerializable nativeData) {
     	if (eobj instanceof GeomManagerNative) {
     		((GeomManagerNative)eobj).setGeomManager((GeomManager)nativeData);
         } else if (eobj instanceof GeomNative) {
@@ -611,7 +611,7 @@ implements MphFileLoadHooks {
     private void mapFileResources(Model model, HashMap<String, String> externalResourceNames) throws IOException {
         Map<String, String> resMap = new HashMap<String, String>();
 
-        EList<FileResource> files = model.file();
+        Iterable<FileResource> files = model.file();
 
         for (FileResource fr : files) {
             String archive = fr.archive();

@@ -891,7 +891,7 @@ public class ApplicationUtil
 
     public static PropFeature createMainWindow(Model model)
     {
-        AppBuilderFeatureList biList = model.appBuilderFeature();
+        AppBuilderFeatureList<? extends PropFeature> biList = model.appBuilderFeature();
 
         for(PropFeature bi : biList)
         {
@@ -1929,7 +1929,7 @@ public class ApplicationUtil
                                         ViewList<? extends View> fullGeomViewList1)
     {
         // Get all views that has no geometry sequence.
-        Set<View> appAxes = new HashSet<View>();
+        Set<com.zentaria.model.dbimodel.ViewBase> appAxes = new HashSet<com.zentaria.model.dbimodel.ViewBase>();
         // Application views without a geometry record their original developer view. Only views
         // that do not have a copy yet get one.
         for(View v : originalViewList1)
@@ -1961,7 +1961,7 @@ public class ApplicationUtil
                                         String geomTag)
     {
         // Make a list of all views that are already linked to a specific geometry.
-        Set<View> appAxes = new HashSet<View>();
+        Set<com.zentaria.model.dbimodel.ViewBase> appAxes = new HashSet<com.zentaria.model.dbimodel.ViewBase>();
         for(View v : originalViewList)
         {
             // Only non-work-plane views already aimed at geomTag count as linked. Developer views
@@ -3087,10 +3087,10 @@ public class ApplicationUtil
             PropFeature feature = list1.create(list1.uniquetag(baseTag), AppOperationID.EXECUTABLE_APPLICATION.id());
             return feature;
         };
-        AppBuilderFeatureList flist = model.appBuilderFeature();
+        AppBuilderFeatureList<? extends PropFeature> flist = model.appBuilderFeature();
         // An existing executable-application feature is reused. A new one is created only when
         // none is found.
-        PropFeature executable = flist.stream()
+        PropFeature executable = flist.stream().<PropFeature>map(f -> f)
                                       .filter(f -> AppOperationID.isOfType(f, AppOperationID.EXECUTABLE_APPLICATION))
                                       .findFirst()
                                       .orElseGet(s);

@@ -2,9 +2,9 @@ package com.zentaria.model.util;
 
 import com.zentaria.migration.ModelMigrator;
 import com.zentaria.model.applapi.ApplModeCreatorManager;
-import com.zentaria.model.design.Design;
+import com.zentaria.model.dbimodel.design.Design;
 import com.zentaria.model.internal.Model;
-import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityManager;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.nativeutil.preferences.Preferences;
@@ -24,7 +24,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class BuilderAreaManager implements PreferenceChangeListener {
+public class BuilderAreaManager implements PreferenceChangeListener, com.zentaria.model.util.saveload.IModelMiscLoader,
+    com.zentaria.model.util.saveload.IModelMiscSaver {
 
   public static final String prefUseBuilder = "physicsbuilder.settings.usebuilder";
   public static final String prefDevelopmentFiles = "physicsbuilder.settings.developmentfiles";
@@ -415,6 +416,97 @@ public class BuilderAreaManager implements PreferenceChangeListener {
     if (developmentModels.containsKey(fileName)) {
       developmentModels.put(fileName, null);
     }
+  }
+
+  /**
+   * True while registered development files have not been read yet, so link information taken
+   * from the loaded designs is not complete.
+   */
+  public synchronized boolean isQuickReadingLinkInfo() {
+    for (String fileName : getDevelopmentFiles()) {
+      if (developmentModels.get(fileName) == null && !isInhibited(fileName) && new File(fileName).isFile()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * The development files whose loaded designs include (link to) the design at the location.
+   */
+  public synchronized java.util.List<String> getLinkSources(ModelFileLocation location) {
+    java.util.List<String> sources = new ArrayList<String>();
+    if (location == null) {
+      return sources;
+    }
+    String target = location.toString();
+    String targetPath = location.getPath();
+    for (Map.Entry<String, Design> entry : developmentModels.entrySet()) {
+      Design design = entry.getValue();
+      if (design == null) {
+        continue;
+      }
+      for (com.zentaria.model.dbimodel.PropFeature include : design.include()) {
+        String url = include.getString("url").trim();
+        if (url.equals(target) || (targetPath != null && url.endsWith(targetPath))) {
+          sources.add(entry.getKey());
+          break;
+        }
+      }
+    }
+    return sources;
+  }
+
+  /** The loaded development design of the file that the URI names; null when it is not loaded. */
+  public synchronized Design getImportedDevelopmentFile(String uri) {
+    String path = com.zentaria.util.classes.FileManagerUtil.uriToPath(uri);
+    if (path == null) {
+      return null;
+    }
+    Design design = developmentModels.get(path);
+    return design != null ? design : developmentModels.get(new File(path).getAbsolutePath());
+  }
+
+  /**
+   * After a design is saved to a development file, the file's cached design is dropped, so the
+   * builder reads the saved version.
+   */
+  @Override
+  public synchronized void saveMisc(com.zentaria.model.util.saveload.AbstractModelSaver saver) throws IOException {
+    String path = com.zentaria.util.classes.FileManagerUtil.uriToPath(saver.getOriginalModelUri().toString());
+    if (path != null && developmentModels.containsKey(path)) {
+      developmentModels.put(path, null);
+    }
+  }
+
+  /** The builder area keeps nothing in the model file's tree. */
+  @Override
+  public void loadFromTreeNode(ModelFileLocation where, com.zentaria.util.interfaces.AttributeMap unknownElements) {
+  }
+
+  /**
+   * A design loaded from a registered development file that is not loaded yet becomes that
+   * file's builder model.
+   */
+  @Override
+  public synchronized void loadMisc(com.zentaria.model.dbimodel.Model model, File root, com.zentaria.util.file.ZipArchive zArch,
+      String fileVersion) throws IOException {
+    if (model instanceof Design && root != null) {
+      String path = root.getAbsolutePath();
+      if (developmentModels.containsKey(path) && developmentModels.get(path) == null) {
+        developmentModels.put(path, (Design) model);
+      }
+    }
+  }
+
+  @Override
+  public void loadMiscServer(com.zentaria.model.dbimodel.Model model, File root, com.zentaria.util.file.ZipArchive zArch) throws IOException {
+    loadMisc(model, root, zArch, null);
+  }
+
+  /** An old EMF design has no builder area data either. */
+  @Override
+  public void loadingOldEmfModel() {
   }
 
   /**

@@ -193,6 +193,19 @@ public class BuilderUtil {
         return (Design)ModelInternalUtil.getModelManager().loadDesignModel(tag, filename, task, isEmbedded, checkPHB).model;
     }
 
+    /** Loads a design file under a new unique design tag. */
+    public static Design loadDesign(String filename, boolean isEmbedded, boolean checkPHB) throws IOException {
+        return loadDesign(filename, new SaveTask(), isEmbedded, checkPHB);
+    }
+
+    /**
+     * Saves the design with the builder saver's encryption on, as done for designs that are
+     * deployed.
+     */
+    public static void saveEncryptedDesign(Design design, String filename) throws IOException {
+        ModelInternalUtil.getModelManager().saveDesignModel(design, filename, true);
+    }
+
     public static Design loadDesign(String tag, String filename, boolean isEmbedded, boolean encrypted) throws IOException {
         SaveTask dummytask = new SaveTask();
         return (Design)ModelInternalUtil.getModelManager().loadDesignModel(tag, filename, dummytask, isEmbedded, encrypted).model;
@@ -381,7 +394,7 @@ public class BuilderUtil {
                         for (String parameter: parameterList) {
                             if (parameter.startsWith("refarray:")) {
                                 String name = parameter.substring("refarray:".length());
-                                feature.getPropValueInternal(name).setReferenceArray(new ArrayList<String>());
+                                feature.getPropValueInternal(name).setReferenceArray(new ArrayList<ModelEntity>());
                                 feature.setReferenceContainerList(name, null); // clear
                             }
                             else if (parameter.startsWith("ref:")) {
@@ -515,6 +528,30 @@ public class BuilderUtil {
      * @param paths something like [/var/tmp/builder/xyz]/mphdevsrc/phx/solvers/regl_file.regl or ../mphdev/disk.png
      * @return phx/solvers/regl_file.regl or mphdev/disk.png[, depending on value of includeMphdev]
      */
+    /** As for the path's segments, the path split at '/'. */
+    public static String createLocalLink(String path, boolean includeMphdev) {
+        List<String> segments = new ArrayList<String>();
+        for (String segment : path.split("/")) {
+            if (!segment.isEmpty()) {
+                segments.add(segment);
+            }
+        }
+        return createLocalLink(segments.toArray(new String[segments.size()]), includeMphdev);
+    }
+
+    /**
+     * The cipher of encrypted design files. Their key is not part of this program, so there is no
+     * cipher to give: this always throws, and encrypted designs can be neither read nor written.
+     */
+    public static org.eclipse.emf.ecore.resource.URIConverter.Cipher getCipher() {
+        throw new FlException("Encrypted_design_files_are_not_supported");
+    }
+
+    /** True when the physics builder is turned on in the preferences. */
+    public static boolean useBuilder() {
+        return Preferences.getInstance().getBooleanPreference(BuilderAreaManager.prefUseBuilder);
+    }
+
     public static String createLocalLink(String[] paths, boolean includeMphdev) {
         // traverse directory structure in reverse, until we reach a "mphdevsrc" or "mphdev" folder
         Stack<String> stack = new Stack<String>();

@@ -198,7 +198,7 @@ public class ClusterModelUtil {
 		// This must run before the model is looked up, because on non-main processes it may create
 		// the model with this tag.
 		addNativeSerializables(tag);
-		ModelManager modelManager = ModelInternalUtil.getModelManager();
+		ModelManager modelManager = ModelInternalUtil.getModelFileManager();
 		Model model = modelManager.getModel(tag);
 		
 		// Mark this model as local.
@@ -244,7 +244,7 @@ public class ClusterModelUtil {
 
 		// Get current native serializable keys in model.
 		Set<String> keySet = new HashSet<String>();
-		ModelManager manager = ModelInternalUtil.getModelManager();
+		ModelManager manager = ModelInternalUtil.getModelFileManager();
 		Model model = manager.getModel(tag);
 		if (model != null) {
 			Set<BinaryType> types = getSynchBinaryTypes();

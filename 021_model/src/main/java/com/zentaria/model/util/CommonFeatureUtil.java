@@ -461,7 +461,7 @@ public class CommonFeatureUtil {
         if (!modelInput.getBoolean(MaterialDB.ModelInputPropID.minpVisibility.getName())) {
 
             // With no changed entity, the whole model is searched for requested inputs.
-            List<PropertyData> requestedModelInputs = model.physics().getVarData().getRequestedModelInputs(changedEntity == null ? model : changedEntity);
+            java.util.Map<String, ?> requestedModelInputs = model.physics().getVarData().getRequestedModelInputs(changedEntity == null ? model : changedEntity);
 
             if (!requestedModelInputs.isEmpty()) {
                 /* enable the feature and display all requested model inputs */

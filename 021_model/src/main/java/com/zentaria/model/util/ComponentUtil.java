@@ -39,7 +39,7 @@ public class ComponentUtil {
      */
     static public Frame getSpatialFrame(ModelNode component) {
       if (component == null) return null;
-      Iterator<Frame> frames = component.getModel().frame().iterator();
+      Iterator<? extends Frame> frames = component.getModel().frame().iterator();
       while(frames.hasNext()) {
         Frame fr = frames.next();
         if (fr.getParentModel().equals(component) && fr.getGeom().isMainGeometry(false)) 
@@ -54,7 +54,7 @@ public class ComponentUtil {
      */
     static public Frame getMaterialFrame(ModelNode component) {
       if (component == null) return null;
-      Iterator<Frame> frames = component.getModel().frame().iterator();
+      Iterator<? extends Frame> frames = component.getModel().frame().iterator();
       while(frames.hasNext()) {
         Frame fr = frames.next();
         if (fr.getParentModel().equals(component) && fr.getGeom().isMainGeometry(false)) 
@@ -69,7 +69,7 @@ public class ComponentUtil {
      */
     static public Frame getGeometryFrame(ModelNode component) {
       if (component == null) return null;
-      Iterator<Frame> frames = component.getModel().frame().iterator();
+      Iterator<? extends Frame> frames = component.getModel().frame().iterator();
       while(frames.hasNext()) {
         Frame fr = frames.next();
         if (fr.getParentModel().equals(component) && fr.getGeom().isMainGeometry(false)) 
@@ -84,7 +84,7 @@ public class ComponentUtil {
      */
     static public Frame getMeshFrame(ModelNode component) {
       if (component == null) return null;
-      Iterator<Frame> frames = component.getModel().frame().iterator();
+      Iterator<? extends Frame> frames = component.getModel().frame().iterator();
       while(frames.hasNext()) {
         Frame fr = frames.next();
         if (fr.getParentModel().equals(component) && fr.getGeom().isMainGeometry(false)) 

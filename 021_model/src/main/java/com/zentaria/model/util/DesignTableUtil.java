@@ -90,7 +90,7 @@ public class DesignTableUtil {
      * allowed one, and with no parameters it returns an empty row.
      */
     public String[] buildRow(String[] usedNames) {
-      List<Expression> params = model.param().getExpressionValues(true, true);
+      List<? extends Expression> params = model.param().getExpressionValues(true, true);
       String[] paramtags = new String[params.size()];
       for(int i=0; i < params.size(); i++) {
         paramtags[i] = params.get(i).getTag();

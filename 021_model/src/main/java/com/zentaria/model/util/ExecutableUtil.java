@@ -151,7 +151,7 @@ public class ExecutableUtil {
         } catch (IOException ex) {
             throw new FlException(ex);
         }
-        int appFileVersion = ModelLoadUtil.extractFileVersion(fileverionContent);
+        ModelLoadUtil.FileVersion appFileVersion = ModelLoadUtil.extractFileVersion(fileverionContent);
         // The app's file version is compared against the current database model version, so newer
         // apps can be rejected.
         ModelLoadUtil.checkFileVersion(appFileVersion, currentDbVersion);

@@ -256,4 +256,14 @@ public interface IModelManager extends ModelManagerService {
    * Releases compiler licenses held by the manager.
    */
   void freeCompilerLicenses();
+
+  /** Releases what the manager holds for the transaction of an EMF model. */
+  void clearTransaction(com.zentaria.model.internal.Model model);
+
+  /** Creates the EMF resource that holds a save point model of the model. */
+  org.eclipse.emf.ecore.resource.Resource createSavePointModelResource(com.zentaria.model.internal.Model model,
+      com.zentaria.model.internal.Model savePointModel);
+
+  /** A resource path that no other resource of this manager has. */
+  String getUniqueResourcePath();
 }

@@ -88,6 +88,36 @@ public interface IParamDatabase extends NativeConstants {
         return results[0];
     }
 
+    /** Evaluates each expression; the results of all of them, in order, in one array. */
+    default NativeConstants.EvaluationResult[] evaluate(String name, String[] expressions, com.zentaria.util.interfaces.IUnitConverter converter, String scope) {
+        java.util.List<NativeConstants.EvaluationResult> results = new java.util.ArrayList<NativeConstants.EvaluationResult>();
+        for (String expression : expressions) {
+            java.util.Collections.addAll(results, this.evaluate(name, expression, converter, scope));
+        }
+        return results.toArray(new NativeConstants.EvaluationResult[results.size()]);
+    }
+
+    /** Evaluates the expressions row by row; one array of results per row. */
+    default NativeConstants.EvaluationResult[][] evaluate(String name, String[][] expressions, com.zentaria.util.interfaces.IUnitConverter converter, String scope) {
+        NativeConstants.EvaluationResult[][] results = new NativeConstants.EvaluationResult[expressions.length][];
+        for (int i = 0; i < expressions.length; i++) {
+            results[i] = this.evaluate(name, expressions[i], converter, scope);
+        }
+        return results;
+    }
+
+    /**
+     * Evaluates the expressions of a parameter value, named by the value's tag; one array of
+     * results per expression (a vector expression gives several).
+     */
+    default NativeConstants.EvaluatedValue[][] evaluate(com.zentaria.model.dbimodel.ParamValue owner, String[] expressions, com.zentaria.util.interfaces.IUnitConverter converter, String scope) {
+        NativeConstants.EvaluatedValue[][] results = new NativeConstants.EvaluatedValue[expressions.length][];
+        for (int i = 0; i < expressions.length; i++) {
+            results[i] = this.evaluate(owner == null ? null : owner.getTag(), expressions[i], converter, scope);
+        }
+        return results;
+    }
+
     /**
      * Narrows close() to throw only FlException, so try-with-resources callers need not catch
      * Exception.

@@ -123,7 +123,7 @@ public class LibraryFileUtil {
 	    }
 	    try {
 	        FlLogger.log("Opening file " + file + ".");
-	        return ModelInternalUtil.load(ModelInternalUtil.uniquetag("Model"), file);
+	        return ModelInternalUtil.load(file, ModelInternalUtil.uniquetag("Model"));
 	    } catch (Throwable localThrowable) {
 	        throw new FlException("#Failed to load model from client file '" + file + "'.", localThrowable);
 	    }

@@ -538,6 +538,32 @@ public class ModelEntityUtil {
         return getShortEntityPath(c, useLabel, false);
     }
 
+    /**
+     * As the tag-only path, but relative to the context entity (the path stops below it); a null
+     * context, or one the entity is not inside, gives the whole path.
+     */
+    public static <T extends ModelEntity> String getShortEntityPath(T obj, boolean withLabels, Object context) {
+        if (obj == null || context == null) {
+            return getShortEntityPath(obj, withLabels, false);
+        }
+        Stack<String> path = new Stack<>();
+        PrimitiveModelEntity m = obj;
+        while (m != null && m != context) {
+            if (!(m instanceof ModelEntityList) && !(m instanceof Model) && m.getTag() != null) {
+                path.push(m.getTag());
+            }
+            m = m.getContainer();
+        }
+        if (m == null) {
+            return getShortEntityPath(obj, withLabels, false);
+        }
+        StringBuilder sb = new StringBuilder();
+        while (!path.isEmpty()) {
+            sb.append("/").append(path.pop());
+        }
+        return sb.length() > 0 ? sb.substring(1) : "";
+    }
+
     public static <T extends ModelEntity> String getShortEntityPath(T obj, boolean withLabels, boolean showListTags) {
         if (obj == null) {
             return "";
@@ -1070,7 +1096,7 @@ public class ModelEntityUtil {
      * index, null where the reference was dropped.
      */
     public static List<ModelEntity> findPastedObjectArrayUsedInLink(String propName, List<ModelEntity> entities, PropFeature propFeature, CopyPasteInfo copyPasteInfo) {
-        List<ModelEntity> oldFeatureList = propFeature.getReferenceArray(propName);
+        List<? extends ModelEntity> oldFeatureList = propFeature.getReferenceArray(propName);
         String srcFeaturePath = getCopiedPath(propFeature, copyPasteInfo);
         PropValue propVal = propFeature.getPropValueInternal(propName);
         Property prop = propVal.getProperty();
@@ -1107,7 +1133,7 @@ public class ModelEntityUtil {
                 // Unlike the single case, a sibling is connected when its array does not contain
                 // e.
                 BiFunction<PropFeature, ModelEntity, Boolean> isSiblingConnected = (f, e) -> {
-                    List<ModelEntity> arr = f.getReferenceArray(propName);
+                    List<? extends ModelEntity> arr = f.getReferenceArray(propName);
                     if (arr.contains(e)) {
                         return false;
                     }
@@ -1851,7 +1877,7 @@ public class ModelEntityUtil {
         IModelManager mm = ModelInternalUtil.getModelManager();
         try {
             mm.setAllowUnavailableLicensesOnLoad(true);
-            mc.model = ModelInternalUtil.load(ModelInternalUtil.uniquetag("insertcomp"), src.location, task, loadVersion);
+            mc.model = ModelInternalUtil.load(src.location, ModelInternalUtil.uniquetag("insertcomp"), task, loadVersion);
             return mc;
         } catch (IOException e) {
             throw new FlException("Failed_to_load_model", e);
@@ -2095,7 +2121,7 @@ public class ModelEntityUtil {
                 }
             }
         }
-        List<?> copyObjects = copyPasteInfo.getCopiedObjects();
+        List<? extends PrimitiveModelEntity> copyObjects = copyPasteInfo.getCopiedObjects();
         int[] reorderIndices = pasteController.reorderEntities(copyObjects, copyPasteInfo);
         ModelEntity[] pastedObjects = new ModelEntity[copyObjects.size()];
         pasteGlobalParameters(model.param(), copyPasteInfo);

@@ -1,6 +1,30 @@
 package com.zentaria.model.util;
 
 import com.zentaria.clientserver.util.ClientManager;
+import com.zentaria.model.analysis.SolverType;
+import com.zentaria.model.analysis.StudyFeatureID;
+import com.zentaria.model.automodeling.AutoSolverManager;
+import com.zentaria.model.automodeling.AutoSolverSuggestionUtil;
+import com.zentaria.model.automodeling.SolverOperationNames;
+import com.zentaria.model.opt.OptOperationID;
+import com.zentaria.nativeutil.parser.ParseUtil;
+import com.zentaria.util.interfaces.IUnitConverter;
+import com.zentaria.model.data.Root;
+import com.zentaria.model.savepoint.SpModel;
+import com.zentaria.model.util.saveload.CompleteSavePointSaver;
+import com.zentaria.model.util.saveload.MemoryLoaderHelper;
+import com.zentaria.nativemph.util.ModelLoadOptions;
+import com.zentaria.nativeutil.runnable.ModelLoadTask;
+import com.zentaria.nativeutil.runnable.SaveTask;
+import com.zentaria.util.classes.CsXMLWriter;
+import com.zentaria.util.exceptions.LicenseException;
+import com.zentaria.util.interfaces.AttributeMap;
+import com.zentaria.util.license.LicenseCheck;
+import com.zentaria.util.logger.FlLogger;
+import java.io.FileOutputStream;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import com.zentaria.clientserver.util.ClientServerUtil;
 import com.zentaria.clientserver.util.LicenseManager;
 import com.zentaria.clientserver.util.ServiceManager;
@@ -71,28 +95,56 @@ public class ModelInternalUtil {
   static private ProgressLogTask progressTask = null;
   // Models that are computing; while any is, the shutdown hook keeps the recovery files.
   static private final Set<IModelInternal> keepRecoveryModels = new HashSet<>();
+  // The batch key of each model, as computed when its last run began.
+  static private final Map<com.zentaria.model.dbimodel.Model, String> batchKeys = new java.util.WeakHashMap<>();
   
 
-  public static Model create(String tag) {
+  public static com.zentaria.model.dbimodel.Model create(String tag) {
     if (SystemUtil.isJavaApplication()) PluginUtil.loadPlugins();
     ModelMigrator.initialize();
     return getModelManager().create(tag, ModelType.MODEL);
   }
 
-  public static Model createLocalModel() {
+  /** A fresh local model, initialized, not registered under a tag. */
+  public static LocalModel createLocalModel() {
+    return createLocalModel(ModelType.MODEL, true, false);
+  }
+
+  /** An EMF model is local when the model manager has not registered it. */
+  public static boolean isLocalModel(Model m) {
+    return getModelFileManager().isLocalModel(m);
+  }
+
+  /** Saves a model of the older EMF layer to an MPH file through its file saver. */
+  public static void saveModel(Model m, String resource, boolean sparseModel) throws IOException {
+    new ZipMphFileSaver(m, new File(resource), null, sparseModel).save(new org.eclipse.core.runtime.NullProgressMonitor());
+  }
+
+  /** Saves a model of the older EMF layer to its own file. */
+  public static void saveModel(Model m) throws IOException {
+    saveModel(m, m.getFilePath(), false);
+  }
+
+  /** Saves a model of the older EMF layer as an unpacked folder through its folder saver. */
+  public static void saveAsDirectory(Model m, String resource, boolean batchMode) throws IOException {
+    new DirectoryMphFileSaver(m, new File(resource), null, batchMode).save(new org.eclipse.core.runtime.NullProgressMonitor());
+  }
+
+  /** A fresh local model of the older EMF layer, tagged "Local" and initialized. */
+  public static Model createLocalEMFModel() {
     Model m = ModelFactory.eINSTANCE.createModel();
     m.tag("Local");
     ((ModelImpl)m).initialize();
     return m;
   }
 
-  public static boolean isLocalModel(Model m) {
+  public static boolean isLocalModel(com.zentaria.model.dbimodel.Model m) {
     return getModelManager().isLocalModel(m);
   }
 
-  public static Model model(String tag) {
+  public static com.zentaria.model.dbimodel.Model model(String tag) {
     ModelMigrator.initialize();
-    Model m = getModelManager().getModel(tag);
+    com.zentaria.model.dbimodel.Model m = getModelManager().getModel(tag);
     if (m != null) {
       return m;
     }
@@ -113,49 +165,50 @@ public class ModelInternalUtil {
     getModelManager().remove(tag);
   }
 
-  public static Model loadRecovery(String resource, String tag) throws IOException {
+  public static com.zentaria.model.dbimodel.Model loadRecovery(String resource, String tag) throws IOException {
     ModelMigrator.initialize();
-    return getModelManager().loadRecovery(resource, tag);
+    return getModelManager().loadRecovery(tag, resource).model;
   }
 
-  public static Model loadFromDirectory(String path, String tag) throws IOException {
+  public static com.zentaria.model.dbimodel.Model loadFromDirectory(String path, String tag) throws IOException {
     ModelMigrator.initialize();
-    return getModelManager().loadModelFromDirectory(path, tag);
+    return getModelManager().loadRecovery(tag, path).model;
   }
 
-  public static Model loadCopy(String resource, String tag) throws IOException {
+  public static com.zentaria.model.dbimodel.Model loadCopy(String resource, String tag) throws IOException {
     ModelMigrator.initialize();
-    return getModelManager().loadModel(resource, tag, true);
+    return getModelManager().loadModel(tag, resource, true).model;
   }
 
-  public static Model load(String resource, String tag) throws IOException {
+  public static com.zentaria.model.dbimodel.Model load(String resource, String tag) throws IOException {
     ModelMigrator.initialize();
-    return getModelManager().loadModel(resource, tag);
+    return getModelManager().loadModel(tag, resource, false).model;
   }
 
-  public static Model loadLocalModel(String resource, String tag) throws IOException {
+  public static com.zentaria.model.dbimodel.Model loadLocalModel(String resource, String tag) throws IOException {
     ModelMigrator.initialize();
-    return getModelManager().loadLocalModel(resource, tag);
+    return getModelManager().loadModel(tag, resource, false).model;
   }
   
-  public static void saveModel(Model m, String resource) throws IOException {
+  public static void saveModel(com.zentaria.model.dbimodel.Model m, String resource) throws IOException {
     saveModel(m, resource, false);
   }
 
-  public static void saveModel(Model m, String resource, boolean incrementalSave) throws IOException {
+  public static void saveModel(com.zentaria.model.dbimodel.Model m, String resource, boolean incrementalSave) throws IOException {
     getModelManager().saveModel(m, resource, incrementalSave);
   }
   
-  public static void saveAsDirectory(Model m, String resource, boolean incrementalSave) throws IOException {
-    getModelManager().saveAsDirectory(m, resource, incrementalSave);
+  public static void saveAsDirectory(com.zentaria.model.dbimodel.Model m, String resource, boolean incrementalSave) throws IOException {
+    getModelFileManager().setRecoveryDir((IRecoverySavePointHolder) m, resource);
+    getModelManager().saveRecovery(m);
   }
 
-  public static void saveLocalModel(Model m) throws IOException {
-    getModelManager().saveLocalModel(m);
+  public static void saveLocalModel(com.zentaria.model.dbimodel.Model m) throws IOException {
+    getModelManager().saveModel(m);
   }
 
-  public static void saveLocalModel(Model m, String filePath) throws IOException {
-    getModelManager().saveLocalModel(m,filePath);
+  public static void saveLocalModel(com.zentaria.model.dbimodel.Model m, String filePath) throws IOException {
+    getModelManager().saveModel(m, filePath, false);
   }
 
   public static void clearStrongReferenceCache(Model m) {
@@ -225,7 +278,7 @@ public class ModelInternalUtil {
    * other value makes this a no-op. The directory is wiped before each save, so only the latest
    * recovery of the session is kept.
    */
-  public static void saveRecoveryFile(Model m) {
+  public static void saveRecoveryFile(com.zentaria.model.dbimodel.Model m) {
     String autosave = System.getProperty("cs.autosave", "on");
     if ("on".equals(autosave))
     {
@@ -272,7 +325,7 @@ public class ModelInternalUtil {
       String recoveryDir = RecoveryUtil.getRecoveryDir();
       SystemUtil.deleteDirectory(new File(recoveryDir));
       try {
-        getModelManager().saveAsDirectory(m, recoveryDir, true);
+        saveAsDirectory(m, recoveryDir, true);
       } catch (FlException e) {
         // Only the two folder errors trigger a retry; every other FlException propagates
         // unchanged.
@@ -286,7 +339,7 @@ public class ModelInternalUtil {
         RecoveryUtil.resetRecoveryDir();
         recoveryDir = RecoveryUtil.getRecoveryDir();
         try {
-          getModelManager().saveAsDirectory(m, recoveryDir, true); } catch (IOException ioe) {
+          saveAsDirectory(m, recoveryDir, true); } catch (IOException ioe) {
           throw new FlException(ioe);
         }
       } catch (IOException e) {
@@ -329,7 +382,7 @@ public class ModelInternalUtil {
     resource.save(options);
   }
 
-  public static void saveModel(Model m) throws IOException {
+  public static void saveModel(com.zentaria.model.dbimodel.Model m) throws IOException {
     getModelManager().saveModel(m);
   }
 
@@ -535,7 +588,7 @@ public class ModelInternalUtil {
    * Copies the main model and local models in one call so cross references among them point at the
    * copies; the main model's copy is first.
    */
-  public static List<EObject> copyModel(Model model, List<Model> localModels) {
+  public static List<Model> copyModel(Model model, List<Model> localModels) {
     List allModels = new ArrayList(localModels.size() + 1);
     allModels.add(model);
     allModels.addAll(localModels);
@@ -560,7 +613,7 @@ public class ModelInternalUtil {
     boolean plot = Preferences.getInstance().getBooleanPreference("results.plot.autoplot");
     Preferences.getInstance().setBooleanPreference("results.plot.autoplot", false);
     try {
-      ModelImpl copy = (ModelImpl)createLocalModel();
+      ModelImpl copy = (ModelImpl)createLocalEMFModel();
       copy.setTag(model.tag());
       copy.setCreateReset(true);
       String filePath = model.getFilePath();
@@ -703,7 +756,7 @@ public class ModelInternalUtil {
   }
   
   public static boolean getAutoSwitchGeometryKernel() {
-    return "on".equals(getModelManager().getPreference("geometry.geomrep.autoswitch"));
+    return "on".equals(Preferences.getInstance().getPreference("geometry.geomrep.autoswitch"));
   }
   
   public static void setDefaultGeometryKernel(String defaultKernel) {
@@ -762,7 +815,7 @@ public class ModelInternalUtil {
     System.setProperty("cs.path", path.toString());
   }
     
-  public static com.zentaria.model.Model wrapModel(Model model) {
+  public static com.zentaria.model.Model wrapModel(com.zentaria.model.dbimodel.Model model) {
     return new com.zentaria.model.impl.ModelImpl(model);
   }
 
@@ -787,9 +840,10 @@ public class ModelInternalUtil {
     if (LicenseUtil.hasLicense(LicenseType.BASE)) {
       ordered.add(LicenseType.BASE);
     }
-    if ((entity instanceof ModelEntity))
+    if ((entity instanceof ModelEntity) || (entity instanceof com.zentaria.model.dbimodel.ModelEntity))
     {
-      LicenseType[][] featuresArray = ((ModelEntity)entity).getRequiredLicenses(false); int index = 0;
+      LicenseType[][] featuresArray = entity instanceof ModelEntity ? ((ModelEntity)entity).getRequiredLicenses(false)
+          : toProducts(((com.zentaria.model.dbimodel.ModelEntity)entity).getRequiredLicenses(false)); int index = 0;
       for (int count = featuresArray.length; index < count; index++) {
         LicenseType[] features = featuresArray[index];
         boolean lic = false;
@@ -825,6 +879,15 @@ public class ModelInternalUtil {
     ordered.addAll(compareTypes);
 
     return ordered;
+  }
+
+  /** The products of each requirement of a db-layer entity: one row of alternatives each. */
+  private static LicenseType[][] toProducts(LicenseRequirement[] requirements) {
+    LicenseType[][] products = new LicenseType[requirements.length][];
+    for (int i = 0; i < requirements.length; i++) {
+      products[i] = requirements[i].getProducts();
+    }
+    return products;
   }
 
   /**
@@ -930,6 +993,807 @@ public class ModelInternalUtil {
 
   public static String getModelTitle(com.zentaria.model.dbimodel.Model model, String path) {
     return getTitleAndDescription(model, path)[0];
+  }
+
+  /** Wraps a model in its public API class; internal gives the class with internal access. */
+  public static com.zentaria.model.Model wrapModel(com.zentaria.model.dbimodel.Model model, boolean internal) {
+    return ExternalUtil.returnObject(model, internal);
+  }
+
+  /** A fresh local model of the given type, not registered under a tag. */
+  public static LocalModel createLocalModel(ModelType type, boolean init, boolean flag) {
+    return getModelManager().createLocalModel(type, init, flag);
+  }
+
+  /**
+   * Loads a model with a load mode; a resolved absolute path is read as a file of this side (the
+   * manager's server flag), another one as the client's.
+   */
+  public static com.zentaria.model.dbimodel.Model load(String tag, String path, ModelLoadOptions.LoadMode loadMode, boolean isAbsolutePath) throws IOException {
+    ModelMigrator.initialize();
+    return getModelManager().loadModel(tag, path, loadMode, isAbsolutePath).model;
+  }
+
+  /** Loads a model with a task for progress and cancellation, and load options such as a password. */
+  public static com.zentaria.model.dbimodel.Model load(String resource, String tag, ModelLoadTask task, String... options) throws IOException {
+    ModelMigrator.initialize();
+    return getModelManager().loadModel(tag, resource, task, options).model;
+  }
+
+  public static com.zentaria.model.dbimodel.Model loadOnServer(String resource, String tag) throws IOException {
+    return loadOnServer(resource, tag, new SaveTask());
+  }
+
+  /** Loads a model from a file on the server's file system. */
+  public static com.zentaria.model.dbimodel.Model loadOnServer(String resource, String tag, ModelLoadTask task, String... options) throws IOException {
+    ModelMigrator.initialize();
+    return getModelManager().loadModelOnServer(tag, resource, task, options).model;
+  }
+
+  public static LocalModel loadMaterialLibrary(String tag, String path, boolean local) throws IOException {
+    ModelMigrator.initialize();
+    return new LocalModel(getModelManager().loadMaterialLibrary(tag, path, local).model);
+  }
+
+  public static LocalModel loadFromMemory(String tag, String modelXml, int versionNo, String versionName, MemoryLoaderHelper... helpers) throws IOException {
+    ModelMigrator.initialize();
+    return new LocalModel(getModelManager().loadFromMemory(tag, modelXml, versionNo, versionName, helpers).model);
+  }
+
+  public static void saveMatLibModel(com.zentaria.model.dbimodel.Model model) throws IOException {
+    getModelManager().saveMatLibModel(model);
+  }
+
+  public static void saveMatLibModel(com.zentaria.model.dbimodel.Model model, String path) throws IOException {
+    getModelManager().saveMatLibModel(model, path);
+  }
+
+  public static File getExistingFileOrThrow(String fileName, com.zentaria.model.savepoint.interfaces.IModel model) {
+    return getExistingFileOrThrow(fileName, model, true);
+  }
+
+  /**
+   * Resolves a file against the model's directory; canResolveExternalFile false takes the name as
+   * it is. Throws when the name is empty or no file is found.
+   */
+  public static File getExistingFileOrThrow(String fileName, com.zentaria.model.savepoint.interfaces.IModel model, boolean canResolveExternalFile) {
+    return getExistingFileOrThrow(fileName, model, canResolveExternalFile, true, false);
+  }
+
+  /**
+   * As above; useCache lets a cluster reuse its copy of an unchanged file and, for a URL, the name
+   * is returned as a file without looking for it.
+   */
+  public static File getExistingFileOrThrow(String fileName, com.zentaria.model.savepoint.interfaces.IModel model, boolean canResolveExternalFile, boolean useCache, boolean isUrl) {
+    if (fileName.length() == 0) {
+      throw new FlException("No_filename_given");
+    }
+    if (isUrl) {
+      return new File(fileName);
+    }
+    String modelTag = model == null ? null : ((com.zentaria.model.dbimodel.Model) model).getCurrentModel().tag();
+    File resolvedFile = getModelFileManager().getExistingFile(fileName, modelTag, null, canResolveExternalFile, useCache, true);
+    if (resolvedFile == null || !resolvedFile.exists()) {
+      FlException e = new FlException("File_not_found");
+      e.addParameterPair("Filename", fileName);
+      throw e;
+    }
+    return resolvedFile;
+  }
+
+  public static File getExistingFile(String fileName, com.zentaria.model.savepoint.interfaces.IModel model) {
+    return getExistingFile(fileName, model, true);
+  }
+
+  public static File getExistingFile(String fileName, com.zentaria.model.savepoint.interfaces.IModel model, boolean canResolveExternalFile) {
+    String modelTag = model == null ? null : ((com.zentaria.model.dbimodel.Model) model).getTag();
+    return getModelFileManager().getExistingFile(fileName, modelTag, null, canResolveExternalFile);
+  }
+
+  public static boolean checkExistingFile(String fileName, com.zentaria.model.dbimodel.Model model) {
+    String modelTag = model == null ? null : model.getCurrentModel().tag();
+    return getModelManager().checkExistingFile(fileName, modelTag, null);
+  }
+
+  /**
+   * Copies a model's file to a new name made of the original's name and the suffix, in the same
+   * folder; a table stored in the model keeps its name, for it has no file of its own.
+   */
+  public static String duplicateFile(String fileName, String suffix, boolean inModel, com.zentaria.model.dbimodel.Model model) {
+    if (inModel || !checkExistingFile(fileName, model)) {
+      return fileName;
+    }
+    File src = getExistingFileOrThrow(fileName, model);
+    String name = src.getName();
+    int dot = name.lastIndexOf('.');
+    String base = dot > 0 ? name.substring(0, dot) : name;
+    String ext = dot > 0 ? name.substring(dot) : "";
+    File dst = new File(src.getParentFile(), base + "_" + suffix + ext);
+    for (int i = 1; dst.exists(); i++) {
+      dst = new File(src.getParentFile(), base + "_" + suffix + i + ext);
+    }
+    try {
+      Files.copy(src.toPath(), dst.toPath());
+    } catch (IOException e) {
+      throw new FlException(e);
+    }
+    return dst.getAbsolutePath();
+  }
+
+  public static boolean hasModelLibraryChildren(String path, String qualifier) {
+    return getModelManager().hasLibraryChildren(path, qualifier);
+  }
+
+  /** The entity's path below the given root name, such as root + "/geom/geom1". */
+  public static String getEntityPath(com.zentaria.model.dbimodel.PrimitiveModelEntity entity, String root) {
+    return root + ModelEntityUtil.getEntityPath(entity);
+  }
+
+  public static void setShowPlots(boolean show) {
+    getModelManager().showPlots(show);
+  }
+
+  /** The geometry kernel that models are opened with; the default kernel is used when unset. */
+  public static void setOpenGeometryKernel(String kernel) {
+    Preferences.getInstance().setPreference("geometry.geomrep.open", kernel);
+  }
+
+  public static String getOpenGeometryKernel() {
+    String kernel = Preferences.getInstance().getPreference("geometry.geomrep.open");
+    return kernel == null || kernel.isEmpty() ? getDefaultGeometryKernel() : kernel;
+  }
+
+  /** True when one of the named products is licensed; unknown names count as not licensed. */
+  public static boolean hasProduct(String[] products) {
+    for (String product : products) {
+      LicenseType type = LicenseType.fromKey(product);
+      if (type != null && LicenseCheck.hasLicense(type)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** True when every product that the model file needs is licensed. */
+  public static boolean hasProductForFile(String file, boolean fallback) throws IOException {
+    for (LicenseType type : getProductsForFile(file, fallback)) {
+      if (!LicenseCheck.hasLicense(type)) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /** Checks out the named products; false when one of them cannot be checked out. */
+  public static boolean checkoutLicense(String[] products) {
+    try {
+      LicenseCheck.checkLicenses(products);
+      return true;
+    } catch (LicenseException e) {
+      return false;
+    }
+  }
+
+  /** Checks out every product that the model file needs; false when one cannot be checked out. */
+  public static boolean checkoutLicenseForFile(String file, boolean fallback) throws IOException {
+    Set<LicenseType> types = getProductsForFile(file, fallback);
+    String[] names = new String[types.size()];
+    int i = 0;
+    for (LicenseType type : types) {
+      names[i++] = type.getName();
+    }
+    return checkoutLicense(names);
+  }
+
+  /**
+   * The products named in the model information of an MPH file; with fallback, a file without
+   * that information needs the base product only.
+   */
+  private static Set<LicenseType> getProductsForFile(String file, boolean fallback) throws IOException {
+    File mph = getExistingFileOrThrow(file, (com.zentaria.model.dbimodel.Model) null);
+    AttributeMap info = com.zentaria.util.classes.FileManagerUtil.readFileInfo(mph.getAbsolutePath());
+    Set<LicenseType> types = info == null ? new HashSet<LicenseType>() : LicenseCheck.getLicenses(info);
+    if (types.isEmpty() && fallback) {
+      types.add(LicenseType.BASE);
+    }
+    return types;
+  }
+
+  /** The products the model needs, as a comma separated list of product keys. */
+  public static String getRequiredLicences(com.zentaria.model.dbimodel.Model model) {
+    StringBuilder sb = new StringBuilder();
+    for (LicenseType type : getUsedLicenses(model)) {
+      if (sb.length() > 0) {
+        sb.append(", ");
+      }
+      sb.append(type.getName());
+    }
+    return sb.toString();
+  }
+
+  /** The physics interfaces of all components, as a comma separated list of their tags. */
+  public static String getPhysics(com.zentaria.model.dbimodel.Model model) {
+    StringBuilder sb = new StringBuilder();
+    for (com.zentaria.model.dbimodel.physics.Physics physics : model.physics()) {
+      if (sb.length() > 0) {
+        sb.append(", ");
+      }
+      sb.append(physics.tag());
+    }
+    return sb.toString();
+  }
+
+  /** Name and value pairs that tell when and with what version the model was created and saved. */
+  public static String[] getModelHistoryInfo(com.zentaria.model.dbimodel.Model model) {
+    return new String[] {
+      "author", String.valueOf(model.author()),
+      "version", String.valueOf(model.version()),
+      "savedInVersion", String.valueOf(getCurrentVersion())
+    };
+  }
+
+  /**
+   * The key of the model's physics batch: the batch key seeds of the whole model tree. Models
+   * with the same key can share a batch.
+   */
+  public static void computeBatchKey(com.zentaria.model.dbimodel.Model model) {
+    StringBuilder sb = new StringBuilder();
+    model.batchKeySeed(sb);
+    synchronized (batchKeys) {
+      batchKeys.put(model, sb.toString());
+    }
+  }
+
+  /** The batch license key of the model: a digest of its batch key. */
+  public static String getBatchLicenseKey(com.zentaria.model.dbimodel.Model model) {
+    String key;
+    synchronized (batchKeys) {
+      key = batchKeys.get(model);
+    }
+    if (key == null) {
+      computeBatchKey(model);
+      synchronized (batchKeys) {
+        key = batchKeys.get(model);
+      }
+    }
+    return Integer.toHexString(key.hashCode());
+  }
+
+  /**
+   * Writes a complete save point model as model.zip into its folder, named by its tag, in the save
+   * point directory of the model it was saved from.
+   */
+  public static void storeCompleteSavePointModel(com.zentaria.model.dbimodel.Model model) {
+    File dir = new File(getSavePointDir(model.getCurrentModel()), model.tag());
+    try {
+      new CompleteSavePointSaver(model, new File(dir, "model.zip")).save(new SaveTask());
+    } catch (IOException e) {
+      throw new FlException(e);
+    }
+  }
+
+  /** Writes the save point model as an XML document; the writer is closed at the end. */
+  public static void serializeSavePointModel(com.zentaria.model.savepoint.interfaces.IModel model, Writer writer, com.zentaria.model.savepoint.SavePointSaveCache cache) {
+    try {
+      try {
+        CsXMLWriter xmlWriter = new CsXMLWriter(writer);
+        xmlWriter.startDocument();
+        ((SpModel) model).toXML(xmlWriter, cache);
+        xmlWriter.endDocument();
+      } finally {
+        writer.close();
+      }
+    } catch (IOException e) {
+      throw new FlException(e);
+    }
+  }
+
+  /** Writes the model's XML to a temporary file; null when that fails. */
+  public static File writeModelXmlToTempFile(com.zentaria.model.dbimodel.Model model) {
+    try {
+      File file = SystemUtil.createTempFile("model", ".xml");
+      ((Root) model.getNode()).toXMLFile(new FileOutputStream(file));
+      return file;
+    } catch (IOException e) {
+      FlLogger.logError("Failed to write the model XML.", e);
+      return null;
+    }
+  }
+
+  /** Copies a file that the client names into the recovery folder and returns the copy. */
+  public static File downloadFileToRecoveryFolder(String fileName) throws IOException {
+    File src = getExistingFileOrThrow(fileName, (com.zentaria.model.dbimodel.Model) null);
+    File dir = new File(RecoveryUtil.getRecoveryDir());
+    dir.mkdirs();
+    File dst = new File(dir, src.getName());
+    Files.copy(src.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    return dst;
+  }
+
+  /** The text of a recovery's description: the model's tag, title, file and the time of saving. */
+  public static String getUpdatedRecoveryFileDescr(com.zentaria.model.dbimodel.Model model) {
+    String path = model.getFilePath();
+    return model.tag() + "\n" + getModelTitle(model, path) + "\n" + path + "\n" + System.currentTimeMillis() + "\n";
+  }
+
+  /**
+   * The model that a local copy was made from: the open model that has the local model's tag;
+   * null for a model that is not local.
+   */
+  public static com.zentaria.model.dbimodel.Model getMatchingNonLocalModel(com.zentaria.model.dbimodel.Model model) {
+    if (!isLocalModel(model)) {
+      return null;
+    }
+    for (com.zentaria.model.dbimodel.Model m : getModelManager().getAllModels()) {
+      if (m != model && !isLocalModel(m) && m.tag().equals(model.tag())) {
+        return m;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The name of the branch of the model tree the entity is in: the tag of its ancestor directly
+   * below the model (such as the physics list), or its interface name when it has no tag; null for
+   * the model itself.
+   */
+  public static String getBranchName(com.zentaria.model.dbimodel.ModelEntity entity) {
+    com.zentaria.model.dbimodel.PrimitiveModelEntity branch = entity;
+    while (branch != null && branch.getContainer() != null
+        && !(branch.getContainer() instanceof com.zentaria.model.dbimodel.Model)) {
+      branch = branch.getContainer();
+    }
+    if (branch == null || branch instanceof com.zentaria.model.dbimodel.Model) {
+      return null;
+    }
+    return branch.getTag() != null ? branch.getTag() : ModelEntityUtil.getInterfaceClassName(branch);
+  }
+
+  /** Removes the model's thumbnails, both the model image and the selection image. */
+  public static void clearThumbnails(com.zentaria.model.dbimodel.Model model) {
+    model.setModelThumbNailPathClient(null, false);
+    model.setModelThumbNailPathClient(null, true);
+    model.setModelThumbNailPathServer(null, false, true);
+    model.setModelThumbNailPathServer(null, true, true);
+  }
+
+  /**
+   * New temporary files for the model image and the selection image, with the given extension; they
+   * become the model's thumbnail paths and are returned in that order.
+   */
+  public static String[] setUpThumbnails(com.zentaria.model.dbimodel.Model model, String extension) {
+    String[] res = new String[2];
+    try {
+      for (int i = 0; i < 2; i++) {
+        File f = SystemUtil.createTempFileForModel(model.tag(), (i == 0 ? "thumbnail." : "selection.") + extension);
+        res[i] = f.getAbsolutePath();
+        model.setModelThumbNailPathServer(res[i], i == 1, true);
+      }
+    } catch (IOException e) {
+      throw new FlException(e);
+    }
+    return res;
+  }
+
+  /** Resolves the client paths of the thumbnails to files that this side can read. */
+  public static void downloadThumbNailsToServer(com.zentaria.model.dbimodel.Model model) {
+    for (int i = 0; i < 2; i++) {
+      String clientPath = model.getModelThumbNailPathClient(i == 1);
+      if (clientPath != null) {
+        File f = getExistingFile(clientPath, model, true);
+        model.setModelThumbNailPathServer(f != null && f.exists() ? f.getAbsolutePath() : null, i == 1, false);
+      }
+    }
+  }
+
+  /**
+   * Turns an EMF object URI such as "//@geom.0/@feature.1" into the database form "geom/feature/1"
+   * kind of path: the '@', '//' and '.' separators become '/'.
+   */
+  public static String convertEMFURItoDb(String uri) {
+    String s = uri.startsWith("//") ? uri.substring(2) : uri;
+    return s.replace("@", "").replace('.', '/');
+  }
+
+  /** Points the mesh's file resources at the folder the model is saved in. */
+  public static void setXmeshFilePath(com.zentaria.nativemph.xmesh.Xmesh xmesh, String path, com.zentaria.model.savepoint.interfaces.IModel model) {
+    String modelTag = model == null ? null : ((com.zentaria.model.dbimodel.Model) model).tag();
+    xmesh.setModelTag(modelTag);
+    xmesh.setProperty("filepath", path != null ? path : getModelManager().getModelPath(modelTag));
+  }
+
+  /**
+   * The number of parameters of each eigensolution that has mode participation factors: the
+   * eigenvalue and its factors, which are all the parameter names; at least one.
+   */
+  public static int getNrMPFParams(String[] pnames) {
+    return pnames == null || pnames.length == 0 ? 1 : pnames.length;
+  }
+
+  /**
+   * Fills the least-squares parameters of the manager from the feature that holds least-squares
+   * data: the reference feature of a referenced study, else the optimization feature, else (only
+   * when no optimization is active) the study step itself.
+   */
+  public static void setLSQProps(com.zentaria.model.dbimodel.Model model, com.zentaria.model.dbimodel.PropFeature studyFeature, com.zentaria.model.dbimodel.PropFeature optFeature,
+      com.zentaria.model.dbimodel.PropFeature refFeature, com.zentaria.model.dbimodel.PropFeature lsqFeature, AutoSolverManager manager, boolean noOptimization) {
+    com.zentaria.model.dbimodel.PropFeature source = refFeature != null ? refFeature : lsqFeature != null ? lsqFeature : optFeature;
+    if (source == null && noOptimization) {
+      source = studyFeature;
+    }
+    if (source == null || !OptUtil.hasLsqData(source)) {
+      return;
+    }
+    if (source.hasProperty("pnamelsq")) {
+      manager.setPnameLsq(source.getStringArray("pnamelsq"));
+    }
+    if (source.hasProperty("plistarrlsq")) {
+      manager.setPlistarrLsq(source.getStringArray("plistarrlsq"));
+    }
+  }
+
+  /**
+   * Gives the parametric solver of a solver step the least-squares parameters, creating it below
+   * the solver step when there is none, under the control of the study step. Without sweepAll,
+   * parameters that the study step sweeps itself are left out.
+   */
+  public static void handleLsqParams(com.zentaria.model.dbimodel.PropFeature studyStep, com.zentaria.model.dbimodel.PropFeature collector,
+      com.zentaria.model.dbimodel.SolverFeature solverFeature, SolverType solverType, com.zentaria.model.dbimodel.PropFeature paramFeature,
+      SolverOperationNames.Names paramName, String[] pnames, String[] plists, boolean sweepAll) {
+    if (pnames == null || pnames.length == 0) {
+      return;
+    }
+    List<String> names = new ArrayList<String>();
+    List<String> lists = new ArrayList<String>();
+    List<String> own = sweepAll || !studyStep.hasProperty("pname") ? new ArrayList<String>() : Arrays.asList(studyStep.getStringArray("pname"));
+    for (int i = 0; i < pnames.length; i++) {
+      if (!own.contains(pnames[i])) {
+        names.add(pnames[i]);
+        lists.add(plists != null && i < plists.length ? plists[i] : "");
+      }
+    }
+    if (names.isEmpty()) {
+      return;
+    }
+    com.zentaria.model.dbimodel.PropFeature param = paramFeature;
+    if (param == null) {
+      param = AutoSolverSuggestionUtil.createSolverFeature(solverFeature.feature(), paramName);
+    }
+    param.set("control", studyStep.tag());
+    param.set("pname", names.toArray(new String[names.size()]));
+    param.set("plistarr", lists.toArray(new String[lists.size()]));
+  }
+
+  /** Sets the output times of a time solver step from the least-squares data, unless manual. */
+  public static void handleLsqTime(com.zentaria.model.dbimodel.PropFeature collector, com.zentaria.model.dbimodel.SolverFeature timeFeature, double[][] tlist, boolean manual) {
+    if (manual || tlist == null || tlist.length == 0 || tlist[0].length == 0) {
+      return;
+    }
+    StringBuilder sb = new StringBuilder();
+    for (double t : tlist[0]) {
+      if (sb.length() > 0) {
+        sb.append(' ');
+      }
+      sb.append(t);
+    }
+    timeFeature.set("tlist", sb.toString());
+  }
+
+  /** The variable names of the model's active least-squares objectives. */
+  public static String[] getLSQObjectives(com.zentaria.model.dbimodel.Model model) {
+    List<String> names = new ArrayList<String>();
+    for (com.zentaria.model.dbimodel.PropFeature objective : model.opt().objective()) {
+      if (objective.isActive() && OptOperationID.LEASTSQUARES.toString().equals(objective.getOperationID())) {
+        names.add(objective.getString("varname"));
+      }
+    }
+    return names.toArray(new String[names.size()]);
+  }
+
+  /** A parameter name that starts with the base and is not yet a parameter of the model. */
+  public static String getAdaptParamName(String base, com.zentaria.model.dbimodel.Model model) {
+    String[] used = model.param().varnames();
+    String name = base;
+    for (int i = 1; Arrays.asList(used).contains(name); i++) {
+      name = base + i;
+    }
+    return name;
+  }
+
+  /** True when the study step does not solve for the ODE's states. */
+  public static boolean depVarToExclude(com.zentaria.model.dbimodel.StudyFeature analysisStep, com.zentaria.model.dbimodel.Ode ode) {
+    return analysisStep != null && !analysisStep.activate(ode.tag());
+  }
+
+  /** True when the switch level has a description, that is, the level is a switch. */
+  public static boolean hasParamSwitch(int level, com.zentaria.model.dbimodel.SolutionInfo info) {
+    String description = info.getSwitchLevelDescription(level);
+    return description != null && !description.isEmpty();
+  }
+
+  /** The number of loop levels that are switches. */
+  public static int getNSwitchLevels(com.zentaria.model.dbimodel.SolutionInfo info) {
+    return getSwitchLevels(info).size();
+  }
+
+  /**
+   * One row per switch level, innermost first: its loop level and the product of the number of
+   * cases of the switch levels inside it (with includeOwn, its own cases too).
+   */
+  public static int[][] getSwitchLooplevelNumAndNcasePrdct(com.zentaria.model.dbimodel.SolutionInfo info, int nSwitchLevels, boolean excludeOwn) {
+    List<Integer> levels = getSwitchLevels(info);
+    int[][] table = new int[nSwitchLevels][2];
+    int product = 1;
+    for (int m = 0; m < nSwitchLevels && m < levels.size(); m++) {
+      int level = levels.get(m);
+      String[] cases = info.getSwitchLevelCases(level);
+      int nCases = cases == null || cases.length == 0 ? 1 : cases.length;
+      table[m][0] = level;
+      table[m][1] = excludeOwn ? product : product * nCases;
+      product *= nCases;
+    }
+    return table;
+  }
+
+  /** The loop levels with a switch description, in ascending order. */
+  private static List<Integer> getSwitchLevels(com.zentaria.model.dbimodel.SolutionInfo info) {
+    TreeSet<Integer> levels = new TreeSet<Integer>();
+    int[] looplevel = info.getLooplevel();
+    if (looplevel != null) {
+      for (int level : looplevel) {
+        if (hasParamSwitch(level, info)) {
+          levels.add(level);
+        }
+      }
+    }
+    return new ArrayList<Integer>(levels);
+  }
+
+  /** The active adaptation step below a stationary solver step; null when there is none. */
+  public static com.zentaria.model.dbimodel.SolverFeature hasActiveAdapt(com.zentaria.model.dbimodel.SolverFeature feature) {
+    for (com.zentaria.model.dbimodel.PropFeature child : feature.feature()) {
+      if (child.isActive() && SolverOperationNames.Names.ADAPTION.getPrimaryName().equals(child.getOperationID())) {
+        return (com.zentaria.model.dbimodel.SolverFeature) child;
+      }
+    }
+    return null;
+  }
+
+  /** The output times of a time step, in the base unit of time; empty without a time list. */
+  public static double[] getTlistBaseUnit(com.zentaria.model.dbimodel.PropFeature feature) {
+    if (!feature.hasProperty("tlist")) {
+      return new double[0];
+    }
+    IUnitConverter converter = feature.getConverter();
+    double[] values = ParseUtil.parseValues(feature.getString("tlist"), "tlist", converter);
+    if (feature.hasProperty("tunit")) {
+      double[] factor = converter.convertUnit(feature.getString("tunit"));
+      for (int i = 0; i < values.length; i++) {
+        values[i] = values[i] * factor[0] + (factor.length > 1 ? factor[1] : 0.0);
+      }
+    }
+    return values;
+  }
+
+  /** True when the sequence's save point holds meshes. */
+  public static boolean hasSavePointMeshes(com.zentaria.model.dbimodel.SolverSequence sequence) {
+    com.zentaria.model.dbimodel.SavePoint savePoint = sequence.getSavePoint();
+    return savePoint != null && savePoint.getMeshes() != null && !savePoint.getMeshes().isEmpty();
+  }
+
+  /**
+   * Collects, for the solver step and each step below it, the probes it updates, keyed by the
+   * step's tag: all active probes, none, or the probes it names.
+   */
+  public static void addProbes(com.zentaria.model.dbimodel.SolverFeature feature, Map<String, List<com.zentaria.model.dbimodel.ProbeFeature>> feature2Probes) {
+    if (feature.hasProperty("probesel")) {
+      List<com.zentaria.model.dbimodel.ProbeFeature> probes = new ArrayList<com.zentaria.model.dbimodel.ProbeFeature>();
+      String sel = feature.getString("probesel");
+      if ("all".equals(sel)) {
+        for (com.zentaria.model.dbimodel.ProbeFeature probe : feature.getModel().probe()) {
+          if (probe.isActive()) {
+            probes.add(probe);
+          }
+        }
+      } else if ("manual".equals(sel) && feature.hasProperty("probes")) {
+        for (String tag : feature.getStringArray("probes")) {
+          if (feature.getModel().probe().hasTag(tag)) {
+            probes.add(feature.getModel().probe().get(tag));
+          }
+        }
+      }
+      feature2Probes.put(feature.tag(), probes);
+    }
+    for (com.zentaria.model.dbimodel.PropFeature child : feature.feature()) {
+      if (child instanceof com.zentaria.model.dbimodel.SolverFeature) {
+        addProbes((com.zentaria.model.dbimodel.SolverFeature) child, feature2Probes);
+      }
+    }
+  }
+
+  /** Removes the ODEs that the optimization or sensitivity step made. */
+  public static void removeOdeFromOptOrSens(com.zentaria.model.dbimodel.Model model, com.zentaria.model.dbimodel.PropFeature feature) {
+    if (feature == null) {
+      return;
+    }
+    List<String> remove = new ArrayList<String>();
+    for (com.zentaria.model.dbimodel.Ode ode : model.ode()) {
+      if (ode.getDerivedFrom() == feature) {
+        remove.add(ode.tag());
+      }
+    }
+    for (String tag : remove) {
+      model.ode().remove(tag);
+    }
+  }
+
+  /** The meshes that adaptation in the study step made. */
+  public static List<com.zentaria.model.dbimodel.MeshSequence> getAdapMeshes(com.zentaria.model.dbimodel.PropFeature feature) {
+    List<com.zentaria.model.dbimodel.MeshSequence> meshes = new ArrayList<com.zentaria.model.dbimodel.MeshSequence>();
+    for (com.zentaria.model.dbimodel.MeshSequence mesh : feature.getModel().mesh()) {
+      if (mesh.getAdapStudyFeature() == feature) {
+        meshes.add(mesh);
+      }
+    }
+    return meshes;
+  }
+
+  /**
+   * The meshes that adaptation in the study step made are removed, or with keep false only
+   * released from the step so they stay as plain meshes.
+   */
+  public static void clearAdapMeshes(com.zentaria.model.dbimodel.Model model, com.zentaria.model.dbimodel.PropFeature feature, boolean remove) {
+    if (feature == null) {
+      return;
+    }
+    for (com.zentaria.model.dbimodel.MeshSequence mesh : getAdapMeshes(feature)) {
+      if (remove) {
+        model.mesh().remove(mesh.tag());
+      } else {
+        mesh.adaptationStudyFeature("");
+      }
+    }
+  }
+
+  /**
+   * The solutions that adaptation in the study step stored: solver sequences made from the step.
+   * They are removed, or only cleared.
+   */
+  public static void clearAdapSolutions(com.zentaria.model.dbimodel.Model model, com.zentaria.model.dbimodel.PropFeature feature, boolean remove) {
+    if (feature == null) {
+      return;
+    }
+    List<com.zentaria.model.dbimodel.SolverSequence> made = new ArrayList<com.zentaria.model.dbimodel.SolverSequence>();
+    for (com.zentaria.model.dbimodel.SolverSequence sol : model.sol()) {
+      if (sol.getDerivedFrom() == feature) {
+        made.add(sol);
+      }
+    }
+    for (com.zentaria.model.dbimodel.SolverSequence sol : made) {
+      if (remove) {
+        model.sol().remove(sol.tag());
+      } else {
+        sol.clearSolution();
+      }
+    }
+  }
+
+  /** Removes the shape functions that adaptation in the study step added. */
+  public static void removeAdapShapes(com.zentaria.model.dbimodel.Model model, com.zentaria.model.dbimodel.PropFeature feature) {
+    if (feature == null) {
+      return;
+    }
+    List<String> remove = new ArrayList<String>();
+    for (com.zentaria.model.dbimodel.ModelEntity shape : model.shape()) {
+      if (shape.getDerivedFrom() == feature) {
+        remove.add(shape.tag());
+      }
+    }
+    for (String tag : remove) {
+      model.shape().remove(tag);
+    }
+  }
+
+  /** The label of a stored solution: the description of the step and the tag of the sequence. */
+  public static String setSolutionStoreName(com.zentaria.model.dbimodel.SolverSequence sol, String description) {
+    return description + " (" + sol.tag() + ")";
+  }
+
+  /** The label of a stored parametric solution: its parameter values; empty when it has none. */
+  public static String setParamSolutionStoreName(com.zentaria.model.dbimodel.SolverSequence sol) {
+    String params = sol.getParamToString();
+    return params == null ? "" : params;
+  }
+
+  /** True when the step after the optimization step in its list is a parametric sweep. */
+  public static boolean foundParamAfterOpt(com.zentaria.model.dbimodel.PropFeature opt) {
+    if (!(opt.getContainer() instanceof com.zentaria.model.dbimodel.PropFeatureList)) {
+      return false;
+    }
+    com.zentaria.model.dbimodel.PropFeatureList<? extends com.zentaria.model.dbimodel.PropFeature> list = (com.zentaria.model.dbimodel.PropFeatureList<? extends com.zentaria.model.dbimodel.PropFeature>) opt.getContainer();
+    int index = Arrays.asList(list.tags()).indexOf(opt.tag());
+    return index >= 0 && index + 1 < list.size()
+        && StudyFeatureID.Parametric.id().equals(list.get(index + 1).getOperationID());
+  }
+
+  /** Which solutions the optimization keeps: "auto", "last" or "all". */
+  public static String getKeepsolPropValue(com.zentaria.model.dbimodel.StudyFeature feature) {
+    return feature.hasProperty("keepsol") ? feature.getString("keepsol") : "auto";
+  }
+
+  /** True when the list has an active parametric sweep. */
+  public static boolean hasParam(com.zentaria.model.dbimodel.StudyFeatureList<? extends com.zentaria.model.dbimodel.StudyFeature> list) {
+    return getActiveParam(list, false) != null;
+  }
+
+  /** The first active parametric sweep of the list, or with inactive also an inactive one. */
+  public static com.zentaria.model.dbimodel.StudyFeature getActiveParam(com.zentaria.model.dbimodel.StudyFeatureList<? extends com.zentaria.model.dbimodel.StudyFeature> list, boolean inactive) {
+    for (com.zentaria.model.dbimodel.StudyFeature feature : list) {
+      if ((inactive || feature.isActive()) && StudyFeatureID.Parametric.id().equals(feature.getOperationID())) {
+        return feature;
+      }
+    }
+    return null;
+  }
+
+  public static List<com.zentaria.model.dbimodel.SavePoint> getSavePoints(com.zentaria.model.dbimodel.Model model) {
+    List<com.zentaria.model.dbimodel.SavePoint> savePoints = new ArrayList<com.zentaria.model.dbimodel.SavePoint>();
+    for (com.zentaria.model.dbimodel.SolverSequence solSeq : model.sol()) {
+      com.zentaria.model.dbimodel.SavePoint savePoint = solSeq.getSavePoint();
+      if (savePoint != null) savePoints.add(savePoint);
+    }
+    return savePoints;
+  }
+
+  /** As for the EMF model: the first study step whose Analysis tag matches method. */
+  public static com.zentaria.model.dbimodel.StudyFeature getAnalysisFeature(com.zentaria.model.dbimodel.Model m, String method) {
+    return getAdapStudy(method, m);
+  }
+
+  /**
+   * Removes every entity derived from the label or from an entity inside it; they are collected
+   * first and removed afterwards.
+   */
+  public static void removeLabeledItems(com.zentaria.model.dbimodel.Model model, com.zentaria.model.dbimodel.PrimitiveModelEntity label) {
+    if (label == null) return;
+    List<com.zentaria.model.dbimodel.ModelEntity> removeList = new ArrayList<com.zentaria.model.dbimodel.ModelEntity>();
+    Iterator<?> iter = ((Root) model.getNode()).allContents(true);
+    while (iter.hasNext()) {
+      Object entity = ((com.zentaria.model.data.Node) iter.next()).getObjectEntity();
+      if (entity instanceof com.zentaria.model.dbimodel.ModelEntity) {
+        com.zentaria.model.dbimodel.ModelEntity me = (com.zentaria.model.dbimodel.ModelEntity) entity;
+        if (containedBy(label, me.getDerivedFrom())) {
+          removeList.add(me);
+        }
+      }
+    }
+    for (com.zentaria.model.dbimodel.ModelEntity me : removeList) {
+      com.zentaria.model.dbimodel.PrimitiveModelEntity container = me.getContainer();
+      if (container instanceof com.zentaria.model.dbimodel.ModelEntityList) {
+        ((com.zentaria.model.dbimodel.ModelEntityList<?>) container).remove(me.tag());
+      }
+    }
+  }
+
+  /** True when testItem is containsItem or one of its containers. */
+  public static boolean containedBy(com.zentaria.model.dbimodel.PrimitiveModelEntity testItem, com.zentaria.model.dbimodel.PrimitiveModelEntity containsItem) {
+    for (com.zentaria.model.dbimodel.PrimitiveModelEntity e = containsItem; e != null && testItem != null; e = e.getContainer()) {
+      if (testItem.equals(e)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Deletes file resources whose tags are not named by any function's file list. */
+  public static void removeUnusedFileResources(com.zentaria.model.dbimodel.Model m) {
+    Set<String> fileTags = new HashSet<String>(Arrays.asList(m.file().tags()));
+    for (String fileInUse : m.func().files()) {
+      fileTags.remove(fileInUse);
+    }
+    for (String unusedFileTag : fileTags) {
+      m.file().remove(unusedFileTag);
+    }
   }
 
   /**

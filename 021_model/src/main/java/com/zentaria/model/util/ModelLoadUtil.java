@@ -346,7 +346,7 @@ public class ModelLoadUtil {
 	public static FlException[] restoreXmeshes(IModel model, Collection<Xmesh> xmeshes, String path,
 			IModelObjectNativeAccessor accessor, Xmesh.XMESH_DISTR_TYPE distrType) throws IOException {
 		Map<String, String> tempPaths = new HashMap<>();
-		Collection<IFileResource> resources = model.file();
+		Iterable<? extends IFileResource> resources = model.file();
 		for (IFileResource resource : resources) {
 			tempPaths.put(resource.tag(), resource.getXmeshResource());
 		}
@@ -1286,7 +1286,7 @@ public class ModelLoadUtil {
 				}
 			}
 
-			List<GeomObject> importedGeom = gf.getImportedGeom();
+			List<? extends GeomObject> importedGeom = gf.getImportedGeom();
 			if (importedGeom != null) {
 				for (GeomObject importObject : importedGeom) {
 					gn = importObject.getGeomnative();

@@ -446,6 +446,10 @@ public class ModelManager implements IModelManager, ModelProvider {
 	/**
 	 * Registers a callback with FlFileUtil so it can release every model's file locks.
 	 */
+	private int resourceCounter;
+	// Models of the older EMF layer registered by its file loaders, by tag.
+	private final Map<String, com.zentaria.model.internal.Model> emfModels = new LinkedHashMap<String, com.zentaria.model.internal.Model>();
+
 	public ModelManager() {
 		FlFileUtil.addFileUnlocker(this::unlockAllModels);
 	}
@@ -1561,6 +1565,9 @@ public class ModelManager implements IModelManager, ModelProvider {
 	@Override
 	public void remove(String tag) {
 		removeModels(Arrays.asList(tag));
+		synchronized (this) {
+			emfModels.remove(tag);
+		}
 	}
 
 	@Override
@@ -2459,5 +2466,77 @@ public class ModelManager implements IModelManager, ModelProvider {
 		private String toPathOrNull(File f) {
 			return f != null ? f.getAbsolutePath() : null;
 		}
+	}
+
+	/**
+	 * Registers a model of the older EMF layer that one of its file loaders read, under its tag;
+	 * one with the same tag is replaced.
+	 */
+	public synchronized void addModel(com.zentaria.model.internal.Model model) {
+		emfModels.put(model.tag(), model);
+	}
+
+	/** As for db models: an EMF model is local when it is not null and not registered. */
+	public synchronized boolean isLocalModel(com.zentaria.model.internal.Model model) {
+		return model != null && emfModels.get(model.tag()) != model;
+	}
+
+	/**
+	 * A local model manager keeps no transaction for an EMF model, so there is nothing to release;
+	 * the server's model manager releases the model's transaction.
+	 */
+	@Override
+	public void clearTransaction(com.zentaria.model.internal.Model model) {
+	}
+
+	/**
+	 * The resource is made in the model's resource set at the model's save point path for the
+	 * save point's tag, and holds the save point model only.
+	 */
+	@Override
+	public org.eclipse.emf.ecore.resource.Resource createSavePointModelResource(com.zentaria.model.internal.Model model,
+			com.zentaria.model.internal.Model savePointModel) {
+		org.eclipse.emf.ecore.resource.ResourceSet resourceSet = model.eResource().getResourceSet();
+		String path = "/" + model.tag() + "_" + savePointModel.tag();
+		org.eclipse.emf.ecore.resource.Resource resource = resourceSet.createResource(org.eclipse.emf.common.util.URI.createURI(path));
+		resource.getContents().add(savePointModel);
+		return resource;
+	}
+
+	/** "/resource" followed by a number that no earlier call of this manager has given. */
+	@Override
+	public synchronized String getUniqueResourcePath() {
+		return "/resource" + (++resourceCounter);
+	}
+
+	/**
+	 * Reads the native objects (geometries, meshes, solutions) of an archive written by
+	 * saveNativeObjects into the EMF model that is already in memory.
+	 */
+	public void loadNativeObjects(File archive, com.zentaria.model.internal.Model model) throws IOException {
+		new ZipMphNativeFileLoader(model, archive, this).load(new org.eclipse.core.runtime.NullProgressMonitor());
+	}
+
+	/**
+	 * Writes the native objects of the EMF model to a new temporary archive named after arDesc;
+	 * null, and no file, when the model has no native objects.
+	 */
+	public File saveNativeObjects(com.zentaria.model.internal.Model model, String arDesc) throws IOException {
+		File archive = SystemUtil.createTempFile(getTempFileName(new File(arDesc).getName()));
+		ZipMphNativeFileSaver saver = new ZipMphNativeFileSaver(model, archive);
+		saver.save(new org.eclipse.core.runtime.NullProgressMonitor());
+		if (saver.getNumberOfObjects() == 0) {
+			archive.delete();
+			return null;
+		}
+		return archive;
+	}
+
+	/**
+	 * The name of a temporary copy of a file: a number unique in this manager, then the file's
+	 * name, so the extension stays.
+	 */
+	protected synchronized String getTempFileName(String fileName) {
+		return "tmp" + (++resourceCounter) + "_" + fileName;
 	}
 }

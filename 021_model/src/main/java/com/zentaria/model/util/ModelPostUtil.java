@@ -606,7 +606,7 @@ public class ModelPostUtil {
     if (geomtag == null) {
       return false;
     }
-    final Iterable<Field> fields = model.field();
+    final Iterable<? extends Field> fields = model.field();
     for (Field field : fields) {
       ModelEntity derivedFrom = field.getDerivedFrom();
       // Fields whose source is not attached at least two levels deep are skipped before any type
@@ -686,7 +686,7 @@ public class ModelPostUtil {
       return false;
     }
     int disabledCount = 0;
-    final List<PropFeature> studyList = study.feature().getActiveList();
+    final List<? extends PropFeature> studyList = study.feature().getActiveList();
     for (PropFeature s : studyList) {
       if (isGeomDisabledInStep(s, geomtag)) {
         ++disabledCount;

@@ -135,7 +135,7 @@ public class ModelSearchUtil {
      */
     public static void searchExpressionBase(ExpressionBase eb, IModelSearch search) {
         IModelSearch.Candidate c = new IModelSearch.Candidate(eb);
-        Expression[] expressions = eb.getExpressionValues();
+        java.util.List<? extends Expression> expressions = eb.getExpressionValues();
         for (Expression expr : expressions) {
             search.searchString(c.candidate(expr.getTag()).type(IModelSearch.Type.SETTING).attribute("name", FlLocale.getString("Name")));
             search.searchString(c.candidate(expr.getExpression(false)).attribute("expression", FlLocale.getString("Expression")));

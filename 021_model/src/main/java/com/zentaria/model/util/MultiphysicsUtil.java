@@ -69,7 +69,7 @@ public class MultiphysicsUtil {
    public static final Function<MultiphysicsContributor, MultiphysicsContributor> selectionUpdate = (mc) -> {
       // A selection update is redirected to the enclosing physics when there is one, otherwise it
       // falls back to the contributor itself.
-      return (MultiphysicsContributor)Optional.ofNullable(getContainingPhysics(mc)).orElse(mc);
+      return (MultiphysicsContributor)Optional.<MultiphysicsContributor>ofNullable(getContainingPhysics(mc)).orElse(mc);
    };
    private static final String[] reservedIdentifiers = new String[]{"mat", "sys", "pml", "ie"};
    private static final String[] reservedFirstScopes = new String[]{"material", "minput"};
@@ -927,5 +927,17 @@ public class MultiphysicsUtil {
          mat.useSelectionEntityCache(enable);
       }
 
+   }
+
+   /**
+    * Each row lists alternatives: a row that has none of its licenses checked out gets its first
+    * one checked out, which throws when the license cannot be had.
+    */
+   public static void checkOutRequiredLicenses(com.zentaria.util.license.LicenseType[][] licenses) {
+      for (com.zentaria.util.license.LicenseType[] row : licenses) {
+         if (row.length > 0 && !com.zentaria.util.license.LicenseCheck.hasLicense(row)) {
+            com.zentaria.util.license.LicenseManager.checkLicense(row[0]);
+         }
+      }
    }
 }

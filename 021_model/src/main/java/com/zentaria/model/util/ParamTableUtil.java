@@ -195,7 +195,7 @@ public class ParamTableUtil {
 		public String[] buildRow(String[] exclude) {
 			// m is used without a null check, so a table built with a null feature fails here when
 			// a row is added.
-			List<Expression> exprs = m.param().getExpressionValues(true,true);
+			List<? extends Expression> exprs = m.param().getExpressionValues(true,true);
 			String[] names = new String[exprs.size()];
 			for (int i = 0; i < exprs.size(); i++)
 				names[i] = ((Expression)exprs.get(i)).getTag();

@@ -29,6 +29,31 @@ public class PropertySetUtil {
     }
   }
 
+  /** Sets one element of a vector property unless it already has the value. */
+  public static void setIndex(PropFeature feature, String name, String value, int index) {
+    String[] old = feature.getStringArray(name);
+    if (value != null && (old == null || index >= old.length || !value.equals(old[index]))) {
+      feature.setIndex(name, value, index);
+    }
+  }
+
+  /** Sets one row of a matrix property unless it already has the values. */
+  public static void setIndex(PropFeature feature, String name, String[] value, int index) {
+    String[][] old = feature.getStringMatrix(name);
+    if (value != null && (old == null || index >= old.length || !Arrays.equals(value, old[index]))) {
+      feature.setIndex(name, value, index);
+    }
+  }
+
+  /** Sets one element of a matrix property unless it already has the value. */
+  public static void setIndex(PropFeature feature, String name, String value, int index1, int index2) {
+    String[][] old = feature.getStringMatrix(name);
+    if (value != null && (old == null || index1 >= old.length || index2 >= old[index1].length
+        || !value.equals(old[index1][index2]))) {
+      feature.setIndex(name, value, index1, index2);
+    }
+  }
+
   public static boolean isInt(String s) {
     try {
       Integer.parseInt(s.trim());

@@ -62,16 +62,28 @@ public class SelectionModelUtil {
       if (model == null) {
          return false;
       } else {
-         model = model.getCurrentModel();
-         boolean wasBypassed = bypassedModelTags.contains(model.tag());
-         if (bypass) {
-            bypassedModelTags.add(model.tag());
-         } else {
-            bypassedModelTags.remove(model.tag());
-         }
-
-         return wasBypassed;
+         return byPassUsedNamedSelectionCheck(model.getCurrentModel().tag(), bypass);
       }
+   }
+
+   /** As for a db model: the bypass is kept by the tag of the model's current model. */
+   public static boolean byPassUsedNamedSelectionCheck(com.zentaria.model.internal.Model model, boolean bypass) {
+      if (model == null) {
+         return false;
+      } else {
+         return byPassUsedNamedSelectionCheck(model.getCurrentModel().tag(), bypass);
+      }
+   }
+
+   private static boolean byPassUsedNamedSelectionCheck(String currentModelTag, boolean bypass) {
+      boolean wasBypassed = bypassedModelTags.contains(currentModelTag);
+      if (bypass) {
+         bypassedModelTags.add(currentModelTag);
+      } else {
+         bypassedModelTags.remove(currentModelTag);
+      }
+
+      return wasBypassed;
    }
 
    /**

@@ -799,6 +799,33 @@ public class ServerModelUtil
     }
   }
 
+  /** The file is one of this process, so it is checked as it is, without the base-product fallback. */
+  public boolean hasProductForFile( final String file ) throws IOException
+  {
+    return hasProductForFile( file, false );
+  }
+
+  /** On the server side the server's files are this process's files. */
+  public boolean hasProductForFileOnServer( final String file ) throws IOException
+  {
+    return hasProductForFile( file, false );
+  }
+
+  public boolean checkoutLicenseForFile( final String file ) throws IOException
+  {
+    return checkoutLicenseForFile( file, false );
+  }
+
+  public boolean checkoutLicenseForFileOnServer( final String file ) throws IOException
+  {
+    return checkoutLicenseForFile( file, false );
+  }
+
+  /** Like the connection methods, nothing to do: no other client works through this process. */
+  public void blockOtherClients( boolean block )
+  {
+  }
+
   /**
    * These two queries need no permission check and only report the system state.
    */
@@ -918,6 +945,35 @@ public class ServerModelUtil
    */
   public void cancelRunnable()  {
     RunnableManager.getInstance().cancelCurrent();
+  }
+
+  /**
+   * The currently running task is asked to stop at the given level, keeping what it has
+   * computed; no permission check, as for cancel.
+   */
+  public void stopRunnable( int iStopLevel )  {
+    RunnableManager.getInstance().stopCurrent( iStopLevel );
+  }
+
+  /**
+   * Runs the static main method of the class, loaded from the class location (a folder or jar;
+   * empty for the classes this process already has) in this process.
+   */
+  public void runExternalClass( final String classLocation, final String externalClass, final String[] args, final String currentModelTag )
+  {
+    CsPermission.checkPermission( CsPermission.API_ACCESS );
+    ClassLoader loader = getClass().getClassLoader();
+    try {
+      if ( classLocation != null && classLocation.length() > 0 ) {
+        loader = new java.net.URLClassLoader( new java.net.URL[] { new File( classLocation ).toURI().toURL() }, loader );
+      }
+      java.lang.reflect.Method main = Class.forName( externalClass, true, loader ).getMethod( "main", String[].class );
+      main.invoke( null, (Object) args );
+    } catch ( java.lang.reflect.InvocationTargetException e ) {
+      throw new FlException( "Cannot_run_class_X#" + externalClass, e.getCause() );
+    } catch ( ReflectiveOperationException | java.net.MalformedURLException e ) {
+      throw new FlException( "Cannot_run_class_X#" + externalClass, e );
+    }
   }
 
   /**

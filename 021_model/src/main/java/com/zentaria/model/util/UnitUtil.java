@@ -944,7 +944,7 @@ public class UnitUtil {
     // Reorder so that kg is first
     int[] reordered = new int[powers.length];
     for (int i = 0; i < powers.length; i++) {
-      List<Unit> u = sys.baseUnit().getUnits(UnitUtil.baseDimensions[i].dimension());
+      List<? extends Unit> u = sys.baseUnit().getUnits(UnitUtil.baseDimensions[i].dimension());
       if (u == null) {
         throw new RuntimeException("Corrupt SI system");
       }

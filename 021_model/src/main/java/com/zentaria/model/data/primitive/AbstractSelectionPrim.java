@@ -444,7 +444,15 @@ public abstract class AbstractSelectionPrim extends ComplexPrimitive<AbstractSel
         return prim;
     }
     
+    /**
+     * A set through the parent takes over the state of the new value, as set() does for a
+     * detached selection.
+     */
     @Override
+    protected void applyValue(AbstractSelectionPrim value, boolean skipValidation) {
+        copyStateFrom(value, false);
+    }
+
     protected void copyStateFrom(AbstractSelectionPrim e, boolean emf) {
         explicitFilter = e.explicitFilter;
         deducedFilter = e.deducedFilter;

@@ -73,11 +73,11 @@ public class DynPropValuePrim extends PropValuePrim
   }
 
   @Override
-  protected void copyFrom(PropValuePrim pvp, boolean isReference)
+  protected void applyValue(PropValuePrim pvp, boolean isReference)
   {
     // The name is set before the superclass copy so it is in place while that copy runs.
     this.propName = ((DynPropValuePrim)pvp).propName;
-    super.copyFrom(pvp, isReference);
+    super.applyValue(pvp, isReference);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.zentaria.model.data.primitive;
 
+import com.zentaria.model.method.HideDrawMethod;
 import com.zentaria.model.data.Node;
 import com.zentaria.model.data.Primitives;
 import com.zentaria.model.data.ReferenceCopier;
@@ -55,6 +56,11 @@ public class LocalGeomObjectSelectionPrim extends GeomObjectSelectionPrim implem
     @Override
     public void setNamedSelection(GeomObjectSelectionFeature n) {
         namedSelection = n == null ? null : referenceToEntity(n);
+    }
+
+    /** Brings this local selection up to date for the hide-draw entity that owns it. */
+    public void updateHideDrawSelection(HideDrawMethod hideDraw) {
+        hideDraw.updateSelection(selectionMethod());
     }
 
     private IEventHandler namedHandler() {

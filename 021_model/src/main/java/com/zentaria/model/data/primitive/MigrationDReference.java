@@ -36,7 +36,7 @@ public class MigrationDReference extends DReference {
    }
 
    public MigrationDReference(String modelPath) {
-      super((Node)null);
+      super((Root)null);
       if(pendingReferences == null) {
          // A reference can only be created between initializeMigration and finishMigration.
          throw new NullPointerException("Migration not initialized");

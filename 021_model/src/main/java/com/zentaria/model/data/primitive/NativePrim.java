@@ -153,7 +153,7 @@ public class NativePrim implements IBinarySerializer, IXMLBuilder, ContainedPrim
          NativePrim np = new NativePrim();
          // The type is stored as its ordinal, so the order of BinaryType values must stay fixed
          // between writing and reading.
-         np.type = BinaryType.VALUES[typeIndex];
+         np.type = BinaryType.values()[typeIndex];
          np.tag = in.readLong();
          np.index = in.readInt();
          np.version = in.readInt();

@@ -743,7 +743,7 @@ public class PropValuePrim extends ComplexPrimitive<PropValuePrim> implements IX
 
          return Collections.unmodifiableList(out);
       } else {
-         return Collections.unmodifiableList(this.getReferenceArrayUnfiltered());
+         return Collections.unmodifiableList((List<ModelEntityDb>)this.getReferenceArrayUnfiltered());
       }
    }
 
@@ -1598,7 +1598,6 @@ public class PropValuePrim extends ComplexPrimitive<PropValuePrim> implements IX
       this.putAdditional(PropValuePrim.AdditionalDataTypes.Selection, sel);
    }
 
-   @Override
    public String getEntityPath() {
       StringBuilder sb = new StringBuilder();
       if(this.getContainer() instanceof ModelEntity) {

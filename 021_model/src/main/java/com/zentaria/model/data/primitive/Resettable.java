@@ -8,7 +8,6 @@ import com.zentaria.model.data.ReferenceCopier;
 public interface Resettable<T> extends ContainedPrimitive {
    T internalSet(T value, boolean physicsChanged);
 
-   @Override
    Resettable<T> clone();
 
    boolean filterSetEvent(Resettable<?> other);

@@ -211,7 +211,7 @@ public class DatabaseMphLoader extends AbstractMphArchiveLoader {
      * for database loads.
      */
     @Override
-    protected void prepareLoad2() throws IOException {
+    protected void prepareModelData() throws IOException {
         // Do nothing
     }
 
@@ -275,7 +275,7 @@ public class DatabaseMphLoader extends AbstractMphArchiveLoader {
         // Set the delegate to load referenced model external data
         root.setDatabaseModelResourceLoader(this.loadDelegate.getModelResourceLoader());
 
-        return createModel(frm, metaModel, root, list);
+        return buildModel(frm, metaModel, root, list);
     }
 
     @Override
@@ -348,6 +348,11 @@ public class DatabaseMphLoader extends AbstractMphArchiveLoader {
     }
 
     @Override
+    protected void prepareClusterLoad() {
+        throw new UnsupportedOperationException("Internal error. Not yet implemented for database.");
+    }
+
+    @Override
     protected boolean hasSavePoints() throws IOException {
         return this.loadDelegate.getModelResourceLoader().getResourcePaths()
                 .stream().anyMatch(this::isSavepointEntry);
@@ -364,7 +369,7 @@ public class DatabaseMphLoader extends AbstractMphArchiveLoader {
         // Retrieve the set of resource paths
         Set<String> resourcePaths = this.loadDelegate.getModelResourceLoader().getResourcePaths();
 
-        Map<String, SpModel> savePointMap = new HashMap<>();
+        Map<String, com.zentaria.model.savepoint.interfaces.IModel> savePointMap = new HashMap<>();
         for (String resourcePath : resourcePaths) {
             if (isSavepointEntry(resourcePath)) {
                 try (InputStream entryInputStream = this.loadDelegate.getModelResourceLoader()

@@ -128,7 +128,7 @@ public class ComponentMultiphysicsCouplingListDb extends ModelComponentEntityLis
      * matter what the stored change was.
      */
     @Override
-    protected boolean isStoredChangeRelevant( final ModelEntityDb.StoredComponentChanged changed,
+    protected boolean isCacheInvalidated( final ModelEntityDb.StoredComponentChanged changed,
                                               final ModelEntityDb.StoredComponentChanged currentChange ) {
         return ( currentChange.getEntity() instanceof GeomSequence )
                 || ( currentChange.getEntity() instanceof AbstractSelection )

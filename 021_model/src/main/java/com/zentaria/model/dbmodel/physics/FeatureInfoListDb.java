@@ -28,7 +28,7 @@ public class FeatureInfoListDb extends GenericModelEntityListDb<FeatureInfo> imp
      * Empty on purpose: adding a member needs no extra bookkeeping here.
      */
     @Override
-    protected void onMemberAdded( FeatureInfo o ) {
+    protected void onEntityAdded( FeatureInfo o ) {
     }
 
     @Override

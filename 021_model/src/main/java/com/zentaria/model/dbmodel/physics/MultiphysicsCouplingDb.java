@@ -118,7 +118,7 @@ public class MultiphysicsCouplingDb extends ParameterEntityDb implements IEventH
                 list.add(paramValuePrim);
             }
         }
-        this.removeDynamicParams(list);
+        this.addDynamicParams(list);
         // Runs before addAndSetDefault, so the extra selection list already matches the coupling's
         // names when defaults are applied.
         this.syncExtraSelections();
@@ -491,7 +491,7 @@ public class MultiphysicsCouplingDb extends ParameterEntityDb implements IEventH
     }
     
     @Override
-    protected void removeDynamicParams(final List<ParamValue> list) {
+    protected void addDynamicParams(final List<ParamValue> list) {
         this.getDynamicParamValues().removeAll(list);
     }
     

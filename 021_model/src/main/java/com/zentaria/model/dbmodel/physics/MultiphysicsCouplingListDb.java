@@ -13,7 +13,7 @@ import com.zentaria.model.util.ModelInternalUtil;
  * List of multiphysics couplings. Public create calls are wrapped in history logging, and the
  * remaining operations delegate to the list method.
  */
-public class MultiphysicsCouplingListDb extends ModelEntityListDb implements MultiphysicsCouplingList<MultiphysicsCouplingDb> {
+public class MultiphysicsCouplingListDb extends ModelEntityListDb<MultiphysicsCouplingDb> implements MultiphysicsCouplingList<MultiphysicsCouplingDb> {
     public MultiphysicsCouplingListDb(final Node node) {
         super(node);
     }

@@ -470,7 +470,7 @@ public class PhysicsDb extends SelectionEntityDb implements IEventHandler, IMult
             }
         }
 
-        NodeGroupList nglist = getModel().nodeGroup();
+        NodeGroupList<?> nglist = getModel().nodeGroup();
         List<NodeGroup> groupList = nglist.stream().filter(obj -> obj.getContext() == this).collect(Collectors.toList());
         List<GroupSortKey> sortList = new ArrayList<>();
         for (NodeGroup ngrp : groupList) {

@@ -22,7 +22,7 @@ import java.util.Stack;
  * Database-backed list of physics features; its container is either a Physics interface or another
  * PhysicsFeature, and most behaviour is delegated to the method object.
  */
-public class PhysicsFeatureListDb extends ModelEntityListDb implements PhysicsFeatureList<PhysicsFeature>
+public class PhysicsFeatureListDb extends ModelEntityListDb<PhysicsFeature> implements PhysicsFeatureList<PhysicsFeature>
 {
 	public PhysicsFeatureListDb(Node n)
 	{
@@ -158,7 +158,7 @@ public class PhysicsFeatureListDb extends ModelEntityListDb implements PhysicsFe
 	protected void doClear()
 	{
 		// The method object's pre-clear state is carried across the base clear into postClear.
-		Map<String,Object> info = method().preClear();
+		Map<String,PhysicsFeature> info = method().preClear();
 		super.doClear();
 		method().postClear(info);
 	}
@@ -178,7 +178,7 @@ public class PhysicsFeatureListDb extends ModelEntityListDb implements PhysicsFe
 	}
 	
 	@Override
-	protected String getEntityTypeName() { return "PhysicsFeatureList"; }
+	protected String docMarkerText() { return "PhysicsFeatureList"; }
 
 	protected PhysicsFeature copy2(String fromTag, String toTag)
 	{

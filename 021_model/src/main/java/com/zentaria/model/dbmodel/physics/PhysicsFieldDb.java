@@ -185,7 +185,7 @@ public class PhysicsFieldDb extends ModelEntityDb implements PhysicsField
 	}
 
 	@Override
-	protected String getEntityTypeName() { return "PhysicsField"; }
+	protected String docMarkerText() { return "PhysicsField"; }
 
 	@Override
 	public void createReset(PhysicsField templateNode, boolean wild)

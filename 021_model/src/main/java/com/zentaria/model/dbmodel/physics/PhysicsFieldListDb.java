@@ -22,7 +22,7 @@ public class PhysicsFieldListDb extends ModelEntityListDb<PhysicsField> implemen
   }
 
   @Override
-  protected String getEntityTypeName() {
+  protected String docMarkerText() {
     return "PhysicsFieldList";
   }
 

@@ -70,7 +70,7 @@ public class DesignEntityImpl extends PropFeatureImpl implements DesignEntity {
   }
 
   @Override
-  protected PropFeatureList findContainingModel() {
+  protected PropFeatureList createFeatureList() {
     // Returns a new empty list and not the real container.
     return DesignFactory.eINSTANCE.createDesignEntityList();
   }  

@@ -65,7 +65,7 @@ public class DesignEntityListImpl extends PropFeatureListImpl implements DesignE
     // A top-level list takes its allowed operations from the manager; a nested list asks its
     // parent's operation.
     if (getFeature() == null){
-      return OperationManager.getAllowedSequenceOperations(getOperationType(), this);
+      return OperationManager.getAllowedSequenceOperations(getOperationType(), (com.zentaria.model.dbimodel.ModelEntityList<?>)null);
     } else {
       return getFeature().getOperation().getAllowedSubOperations();
     }

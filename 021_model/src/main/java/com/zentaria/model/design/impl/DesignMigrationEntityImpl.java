@@ -47,7 +47,7 @@ public class DesignMigrationEntityImpl extends DesignEntityImpl implements Desig
 
   /* Child features of a migration entity are kept in a migration entity list. */
   @Override
-  protected PropFeatureList createChildFeatureList()
+  protected PropFeatureList createFeatureList()
   {
     // Children of a migration entity use a migration entity list, whose path resolution is based
     // on migration versions.

@@ -147,7 +147,7 @@ public class DesignMigrationVersionImpl extends DesignEntityImpl implements
 	}
 
 	@Override
-	protected PropFeatureList findContainingModel() {
+	protected PropFeatureList createFeatureList() {
 		// Each call returns a new, empty migration entity list.
 		return DesignFactory.eINSTANCE.createDesignMigrationEntityList();
 	}

@@ -37,6 +37,24 @@ public class CleanUpListOnGeomRemoveEventHandler {
 		}
 	}
 	
+	/**
+	 * The same removal for a list of the older EMF layer. The object of the "CleanUp" list event
+	 * is the removed geometry.
+	 */
+	public static void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent event,
+			com.zentaria.model.internal.ModelEntityList<? extends com.zentaria.model.internal.SelectionEntity> list) {
+		String geomTag = event.getObject().getTag();
+		List<String> removeTags = new ArrayList<String>();
+		for (com.zentaria.model.internal.SelectionEntity item : list) {
+			if (item.selection() != null && geomTag.equals(item.selection().geom())) {
+				removeTags.add(item.tag());
+			}
+		}
+		for (int i = removeTags.size() - 1; i >= 0; i--) {
+			list.remove(removeTags.get(i));
+		}
+	}
+	
 	/*
 	 * Registers a handler on the model's geometry node so that, when a geometry is removed,
 	 * the entries of the list that select on it are removed.

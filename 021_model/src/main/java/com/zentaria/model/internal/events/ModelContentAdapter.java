@@ -325,7 +325,7 @@ public class ModelContentAdapter extends EContentAdapter
 				{
 					ParameterContainer pc = (ParameterContainer)container;
 					String containerID = pc.getContainerID();
-					List<ModelEventAdapter> adapters = collectAdapters(pc);
+					List<ModelEventAdapter> adapters = collectAdapters(container);
 					Iterator<ModelEventAdapter> iterator = adapters.iterator();
 					while (iterator.hasNext())
 					{
@@ -653,7 +653,7 @@ public class ModelContentAdapter extends EContentAdapter
 		if (entity instanceof PropFeatureWithImpl)
 			detachEntity(((PropFeatureWithImpl)entity).getImpl());                                              				
 		if (entity instanceof Physics) {
-			List<PhysicsProp> propFeatures = ((Physics)entity).prop();                                   
+			Iterable<PhysicsProp> propFeatures = ((Physics)entity).prop();                                   
 			Iterator<PhysicsProp> iterator2 = propFeatures.iterator();                                   
 			while(iterator2.hasNext()){
 				PhysicsProp property = (PhysicsProp)iterator2.next();

@@ -323,11 +323,10 @@ public class BatchFeatureImpl extends PropFeatureImpl implements BatchFeature {
 	}
 
 	BatchFeature getReferenceList(String arg0) {
-		return (BatchFeature) getChildFeature(arg0, "batch_feature");
+		return (BatchFeature) findFeature(arg0, "batch_feature");
 	}
 
-	@Override
-	protected PropFeatureList findContainingModel() {
+	protected PropFeatureList createFeatureList() {
 		return ModelFactory.eINSTANCE.createBatchFeatureList();
 	}
 

@@ -46,7 +46,7 @@ public class BatchFeatureListImpl extends PropFeatureListImpl implements BatchFe
     if (containerFeatureId == 25) {
       operations = this.getFeature().getOperation().getAllowedSubOperations();
     } else if (containerFeatureId == 26) {
-      operations = OperationManager.getAllowedSequenceOperations(OperationType.BATCH, this);
+      operations = OperationManager.getAllowedSequenceOperations(OperationType.BATCH, null);
     }
 
     return operations;

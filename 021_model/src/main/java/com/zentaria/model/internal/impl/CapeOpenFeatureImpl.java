@@ -42,7 +42,7 @@ public class CapeOpenFeatureImpl extends FunctionFeatureImpl implements CapeOpen
 
   CapeOpenFeature hasPropertyDefined(String tag) {
     // Sub-features are looked up under the "Cape_Open_feature" kind.
-    return (CapeOpenFeature)this.getSubFeature(tag, "Cape_Open_feature");
+    return (CapeOpenFeature)this.findFeature(tag, "Cape_Open_feature");
   }
 
   @Override

@@ -35,7 +35,7 @@ public class CapeOpenFeatureListImpl extends FunctionFeatureListImpl implements 
     // Directly under a CapeOpen node the sequence rules apply; nested anywhere else the owning
     // feature's operation decides which sub-operations are allowed.
     if (container instanceof CapeOpen) {
-      operations = OperationManager.getAllowedSequenceOperations(OperationType.CAPEOPEN, this);
+      operations = OperationManager.getAllowedSequenceOperations(OperationType.CAPEOPEN, null);
     } else {
       operations = this.getFeature().getOperation().getAllowedSubOperations();
     }

@@ -67,7 +67,7 @@ public class CoeffFeatureImpl extends ParameterEntityImpl implements CoeffFeatur
 
     public ModelEntityTag getStudy()
     {
-        return getStudyTag();
+        return getAnalysisTag();
     }
 
     @Override
@@ -458,7 +458,7 @@ public class CoeffFeatureImpl extends ParameterEntityImpl implements CoeffFeatur
 
                 // Names are made complete before root removal and unit translation, which operate
                 // on the final names.
-                s = vd.replaceWithCompleteNames(s, getCompleteNameScope());
+                s = vd.replaceWithCompleteNames(s, shortScopeDot());
                 s = vd.checkRemoveRoot(s);
                 s = ExpressionTranslator.translate(s, conv, new boolean[] { false });
                 int ind; // one-based index of the integration rule

@@ -159,7 +159,7 @@ public class CoeffListImpl extends ModelEntityListImpl<Coeff> implements CoeffLi
 
 	Coeff insertCoeff(String tag, String[] fields) {
 		// Fails on a duplicate tag before anything is created or stored.
-		checkUnique(tag);
+		checkTagIsFree(tag);
 		Coeff coeff = ModelFactory.eINSTANCE.createCoeff();
 		coeff.tag(tag);
 		updateAllTags(tag);
@@ -176,8 +176,7 @@ public class CoeffListImpl extends ModelEntityListImpl<Coeff> implements CoeffLi
 		return create(tag, new String[] {value});
 	}
 
-	@Override
-	protected String getTypeName() {
+	protected String getOwnModel() {
 		return "CoeffList";
 	}
 

@@ -357,8 +357,7 @@ public class ConstrFeatureImpl extends ParameterEntityImpl implements ConstrFeat
 		return "";
 	}
 
-	@Override
-	protected String getTypeName() {
+	protected String getOwnModel() {
 		return "ConstrFeature";
 	}
 	

@@ -59,8 +59,7 @@ public class ConstrFeatureListImpl extends GenericModelEntityListImpl<ConstrFeat
 		return ModelPackage.eINSTANCE.getConstrFeature();
 	}
 	
-	@Override
-	protected String getTypeName() {
+	protected String getOwnModel() {
 		return "ConstrFeatureList";
 	}
 

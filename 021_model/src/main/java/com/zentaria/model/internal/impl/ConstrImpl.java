@@ -97,7 +97,6 @@ public class ConstrImpl extends ModelEntityImpl implements Constr {
 	}
 
 	@SuppressWarnings("unchecked")
-	@Override
 	public EList<Shape> getShapes() {
 		return (EList<Shape>) eGet(ModelPackage.Literals.CONSTR__SHAPES, true);
 	}
@@ -105,7 +104,6 @@ public class ConstrImpl extends ModelEntityImpl implements Constr {
 	/**
 	 * Creates the feature list on first access, so callers never receive null.
 	 */
-	@Override
 	public ConstrFeatureList getFeature() {
 		if (getFeatureGen() == null) {
 			ConstrFeatureList list = ModelFactory.eINSTANCE
@@ -121,7 +119,6 @@ public class ConstrImpl extends ModelEntityImpl implements Constr {
 				ModelPackage.Literals.CONSTR__FEATURE, true);
 	}
 
-	@Override
 	public void setFeature(ConstrFeatureList newFeature) {
 		eSet(ModelPackage.Literals.CONSTR__FEATURE, newFeature);
 	}

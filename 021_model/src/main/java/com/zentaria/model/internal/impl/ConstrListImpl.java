@@ -35,7 +35,6 @@ public class ConstrListImpl extends ModelEntityListImpl<Constr> implements Const
 	}
 	
 	@SuppressWarnings("unchecked")
-	@Override
 	public EMap<String, Constr> getConstraints() {
 		return (EMap<String, Constr>) eGet(
 				ModelPackage.Literals.CONSTR_LIST__CONSTRAINTS, true);
@@ -110,7 +109,7 @@ public class ConstrListImpl extends ModelEntityListImpl<Constr> implements Const
 	 * getModel is available when shapes are resolved and event handlers are registered.
 	 */
 	Constr createConstraint(String tag, String[] shapeTags) {
-		checkTag(tag);
+		checkTagIsFree(tag);
         Constr constr = ModelFactory.eINSTANCE.createConstr();
         constr.tag(tag);
         updateAllTags(tag);

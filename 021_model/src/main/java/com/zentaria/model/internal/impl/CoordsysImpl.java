@@ -1051,8 +1051,7 @@ public class CoordsysImpl extends PropFeatureImpl implements Coordsys {
 		((ICoordsysOperation) getOperation()).handleEvent(event, this);
 	}
 
-	@Override
-	protected PropFeatureList findContainingModel() {
+	protected PropFeatureList createFeatureList() {
 		return ModelFactory.eINSTANCE.createCoordsysList();
 	}
 

@@ -322,7 +322,7 @@ public class CoordsysListImpl extends PropFeatureListImpl implements CoordsysLis
 	
 	@Override
 	public String[] getAllowedOperations() {
-		return OperationManager.getAllowedSequenceOperations(OperationType.COORDSYS, this);
+		return OperationManager.getAllowedSequenceOperations(OperationType.COORDSYS, null);
 	}
 	
 	@Override

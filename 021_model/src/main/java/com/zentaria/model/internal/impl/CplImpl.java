@@ -65,7 +65,7 @@ implements Cpl
     }
 
     Cpl hasPropertyDefined(String tag) {
-        return (Cpl)this.createChild(tag, "cpl_feature");
+        return (Cpl)this.findFeature(tag, "cpl_feature");
     }
 
     @Override
@@ -100,8 +100,7 @@ implements Cpl
         }
     }
 
-    @Override
-    protected PropFeatureList findContainingModel() {
+    protected PropFeatureList createFeatureList() {
         return ModelFactory.eINSTANCE.createCplList();
     }
 

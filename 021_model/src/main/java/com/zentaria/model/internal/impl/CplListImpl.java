@@ -253,7 +253,7 @@ implements CplList
     @Override
     public String[] getAllowedOperations() {
         if (this.getContainer() == null || this.getContainer() instanceof Model) {
-            return OperationManager.getAllowedSequenceOperations(OperationType.COUPLING, this);
+            return OperationManager.getAllowedSequenceOperations(OperationType.COUPLING, null);
         }
         if (this.getContainer() instanceof Cpl) {
             // Inside a coupling operator, the allowed operations are the sub-operations of the

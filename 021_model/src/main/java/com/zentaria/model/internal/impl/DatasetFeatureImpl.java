@@ -376,11 +376,10 @@ public class DatasetFeatureImpl extends ResultBaseFeatureImpl implements Dataset
    }
 
    DatasetFeature getReferenceList(String tag) {
-      return (DatasetFeature)this.findAttribute(tag, "dataset_feature");
+      return (DatasetFeature)this.findFeature(tag, "dataset_feature");
    }
 
-   @Override
-   protected PropFeatureList findContainingModel() {
+   protected PropFeatureList createFeatureList() {
       return ModelFactory.eINSTANCE.createDatasetFeatureList();
    }
 
@@ -394,9 +393,8 @@ public class DatasetFeatureImpl extends ResultBaseFeatureImpl implements Dataset
     * plus a tag from the operation, so that datasets built on different sources get different
     * keys.
     */
-   @Override
-   String getShortXmeshScopeDot() {
-      String shortScopeName = super.getShortXmeshScopeDot();
+   public String shortXmeshScopeDot() {
+      String shortScopeName = super.shortXmeshScopeDot();
       if (this.hasProperty("data")) {
          DatasetFeature dataref = null;
          // A value of "none" means no source, and the reference is not resolved.

@@ -112,7 +112,7 @@ public class DatasetFeatureListImpl extends PropFeatureListImpl implements Datas
       if (fId == 25) {
          allowedOps = this.getFeature().getOperation().getAllowedSubOperations();
       } else if (fId == 26) {
-         allowedOps = OperationManager.getAllowedSequenceOperations(OperationType.DATASET, this);
+         allowedOps = OperationManager.getAllowedSequenceOperations(OperationType.DATASET, null);
       }
 
       return allowedOps;

@@ -93,7 +93,7 @@ public class ElemListImpl extends
    * geometry dimension.
    */
   Element createElement(String tag, String type) {
-    checkTag(tag);
+    checkTagIsFree(tag);
       Element elem = ModelFactory.eINSTANCE.createElement();
       elem.tag(tag);
       updateAllTags(tag);

@@ -63,7 +63,7 @@ public class ElementSetImpl extends ExprImpl implements ElementSet {
 		int i = 0;
 		for (Expression aExpr : aExpressions.values()) {
 			// Look for the complete name in the model tree
-			aTags[i] = vData.replaceWithCompleteNames(aExpr.getTag(), getScopePrefix());
+			aTags[i] = vData.replaceWithCompleteNames(aExpr.getTag(), shortScopeDot());
 			aTags[i] = vData.checkRemoveRoot(aTags[i]);
 			// Look for the expanded name
 			aVals[i] = getExpanded(aExpr.getTag());
@@ -90,7 +90,7 @@ public class ElementSetImpl extends ExprImpl implements ElementSet {
 					aValsp[j] = "mean(" + aTags[j] + ")";
 			} else
 				System.arraycopy(aVals, 0, aValsp, 0, aVals.length);
-			feature.addVar(aTags, aValsp, new String[0], domainInfo);
+			feature.addVar(aTags, aValsp, domainInfo);
 		}
 
 		ElementWriter writer = new ElementWriter();

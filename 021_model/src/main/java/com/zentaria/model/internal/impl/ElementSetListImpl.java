@@ -53,8 +53,7 @@ public class ElementSetListImpl extends
 		return ModelPackage.eINSTANCE.getElementSet();
 	}
 
-	@Override
-	protected String getListTypeName() {
+	protected String getOwnModel() {
 		return "ElementSetList";
 	}
 }

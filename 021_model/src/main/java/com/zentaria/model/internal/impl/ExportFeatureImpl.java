@@ -37,8 +37,7 @@ public class ExportFeatureImpl extends ResultBaseFeatureImpl implements
         return export;
     }
 
-    @Override
-    protected PropFeatureList findContainingModel() {
+    protected PropFeatureList createFeatureList() {
         return ModelFactory.eINSTANCE.createExportFeatureList();
     }
 
@@ -177,7 +176,7 @@ public class ExportFeatureImpl extends ResultBaseFeatureImpl implements
     }
 
     ExportFeature hasPropertyDefined(String name) {
-        return (ExportFeature) getChildFeature(name,
+        return (ExportFeature) findFeature(name,
                                   "export_feature");
     }
 
@@ -238,8 +237,7 @@ public class ExportFeatureImpl extends ResultBaseFeatureImpl implements
         }
     }
 
-    @Override
-    PropFeatureList featureList() {
+    PropFeatureList getXmeshScopeDot() {
         return collectChoiceDependents();
     }
 }

@@ -52,7 +52,7 @@ public class ExportFeatureListImpl
       arrayOfString = getFeature().getOperation().getAllowedSubOperations();
       break;
     case 26: 
-      arrayOfString = OperationManager.getAllowedSequenceOperations(OperationType.EXPORT, this);
+      arrayOfString = OperationManager.getAllowedSequenceOperations(OperationType.EXPORT, null);
     }
     return arrayOfString;
   }

@@ -159,7 +159,7 @@ public class ExprListImpl
   Expr createExpr(String newTag, String value)
   {
     // The tag is validated before the list is changed in any way.
-    checkTag(newTag);
+    checkTagIsFree(newTag);
     ExprImpl expr = (ExprImpl)ModelFactory.eINSTANCE.createExpr();
     synchronized (expr)
     {

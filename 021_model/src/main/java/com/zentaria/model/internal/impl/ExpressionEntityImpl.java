@@ -586,7 +586,7 @@ public abstract class ExpressionEntityImpl extends SelectionEntityImpl implement
             idx++;
         }
         for (DomainInfo d : dinfo) {
-            ev.addVar(tags, vals, new String[0], d);
+            ev.addVar(tags, vals, d);
         }
         ElementWriter w = new ElementWriter();
         ev.toElemSyntax(w);
@@ -941,7 +941,6 @@ public abstract class ExpressionEntityImpl extends SelectionEntityImpl implement
             }
         }
 
-        @Override
         public String evalute(String var) {
             return ((ModelImpl) this.base.getModel()).getDependencyCache().evaluate((PropertyScope) null, var);
         }

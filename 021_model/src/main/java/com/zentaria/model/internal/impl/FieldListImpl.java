@@ -90,7 +90,7 @@ public class FieldListImpl extends ModelEntityListImpl<Field> implements FieldLi
     Field createField(String tag, String phys) {
         // The tag is checked before anything is built, so a rejected tag leaves the list
         // unchanged.
-        checkNewTag(tag);
+        checkTagIsFree(tag);
         FieldImpl element = (FieldImpl)ModelFactory.eINSTANCE.createField();
         element.tag(tag);
         updateAllTags(tag);

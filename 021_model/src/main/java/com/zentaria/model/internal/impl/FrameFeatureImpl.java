@@ -601,7 +601,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
                 // "hxyz" when name is "xyz". A particle geometry gets only a constant dvol of "1".
                 if (!isPostMesh) {
                     params.sizeName = "h" + name;
-                    params.qualName = "qual" + name;
+                    params.qualNames = new String[] { "qual" + name };
                     params.meshTypeName = "meshtype" + name;
                     params.meshElemName = "meshelement" + name;
                     params.emetric2Name = "emetric2" + name;
@@ -697,7 +697,7 @@ public class FrameFeatureImpl extends SelectionEntityImpl
                 // the tags of the facet-dimension mesh are returned
                 for (int k = 0; k < infoCount; ++k) {
                     DomainInfo domainInfo = domainInfos[k];
-                    int[] bmTypes = ShapeImpl.getBMTypes(domainInfo);
+                    String[] bmTypes = ShapeImpl.getBMTypes(domainInfo);
                     int[] tags = elMesh.addMesh(params, bmTypes, domainInfo);
                     if (domainInfo.edim == geomDim - 1) {
                         facetTags = tags;

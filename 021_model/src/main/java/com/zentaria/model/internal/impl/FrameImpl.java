@@ -704,7 +704,7 @@ public class FrameImpl
                 // For a particle geometry, features still add to the ElMesh, but no syntax lines
                 // are produced.
                 if (!isParticleGeometry) {
-                    String line = ((FrameFeatureImpl)feature).buildSyntax(
+                    String line = ((FrameFeatureImpl)feature).buildElementSyntax(
                             coordNames, this, vars);
                     if (line.length() > 0) {
                         lines.add(line);
@@ -723,7 +723,7 @@ public class FrameImpl
             temp.selection().setIncludeMeshInterior(((ModelImpl) model).hasMeshInterior());
             int[] vars = temp.addElMesh(elMesh, coordNames, varNameSuffix());
             if (!isParticleGeometry) {
-                String line = temp.buildSyntax(coordNames, this, vars);
+                String line = temp.buildElementSyntax(coordNames, this, vars);
                 if (line.length() > 0) {
                     lines.add(line);
                 }
@@ -810,7 +810,7 @@ public class FrameImpl
         for (int iEdim=0; iEdim<=gSeq.getSdim(); iEdim++) {
             x.edim = iEdim;
             x.domains = IntArrayUtil.range(1,1,gSeq.getNEntities()[iEdim]);
-            elvar.addVar(svars, gvars, null, x);
+            elvar.addVar(svars, gvars, x);
         }
         ElementWriter ewriter = new ElementWriter();
         elvar.toElemSyntax(ewriter);

@@ -221,7 +221,7 @@ public class FrameListImpl extends ModelEntityListImpl<Frame>
         };
         SShapeParams params = new SShapeParams();
         params.sizeName = "h";
-        params.qualName = "qual";
+        params.qualNames = new String[] { "qual" };
         params.dvolName = "dvol0";
         params.frameType = "fixed";
         params.sOrder = 1;
@@ -357,8 +357,7 @@ public class FrameListImpl extends ModelEntityListImpl<Frame>
         }
     }
 
-    @Override
-    protected String getEntityType()
+    protected String getOwnModel()
     {
         return "FrameList";
     }

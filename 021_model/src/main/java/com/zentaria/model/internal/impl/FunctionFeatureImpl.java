@@ -303,11 +303,10 @@ public class FunctionFeatureImpl extends PropFeatureImpl
 
     FunctionFeature getReferenceList(String nameArg)
     {
-        return (FunctionFeature)createChild(nameArg, "function_feature");
+        return (FunctionFeature)findFeature(nameArg, "function_feature");
     }
 
-    @Override
-    protected void registerEventHandlers()
+    protected void setupOperation()
     {
         Model mph = getModel();
         IFunctionOperation op = (IFunctionOperation)getOperation();
@@ -329,8 +328,7 @@ public class FunctionFeatureImpl extends PropFeatureImpl
         mph.physics().getVarData().updateVariables(this, false, true, false, true);
     }
 
-    @Override
-    protected void afterCopy(boolean copy)
+    protected void postLoadRecursive(boolean copy)
     {
         if(getDerivedFrom() == null && copy)
         {
@@ -427,8 +425,7 @@ public class FunctionFeatureImpl extends PropFeatureImpl
         }
     }
 
-    @Override
-    protected String getEntityType()
+    protected String getOwnModel()
     {
         return (new StringBuilder()).append("function_").append(getOperationID()).toString();
     }
@@ -457,7 +454,7 @@ public class FunctionFeatureImpl extends PropFeatureImpl
                     String functionUnits[][] = op.getFunctionUnits(this);
                     for(int i = 0; i < functionNames.length; i++)
                     {
-                        varData.addFunctions((new StringBuilder()).append(scopeArg).append(functionNames[i]).toString(), null);
+                        varData.addFunction((new StringBuilder()).append(scopeArg).append(functionNames[i]).toString(), null);
                         if(hasProperty("defvars") && getBoolean("defvars"))
                         {
                             // Index 2 of each function's unit row is taken as the output unit. An

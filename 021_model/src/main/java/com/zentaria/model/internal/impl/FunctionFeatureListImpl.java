@@ -222,7 +222,7 @@ public class FunctionFeatureListImpl extends PropFeatureListImpl implements Func
   @Override
   public String[] getAllowedOperations()
   {
-    return OperationManager.getAllowedSequenceOperations(OperationType.FUNCTION, this);
+    return OperationManager.getAllowedSequenceOperations(OperationType.FUNCTION, null);
   }
 
   @Override

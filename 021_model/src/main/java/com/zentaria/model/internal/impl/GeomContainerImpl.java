@@ -416,11 +416,11 @@ public abstract class GeomContainerImpl extends ModelEntityImpl implements GeomC
 	}
 
     boolean getModifiedBy() {
-        return ((GeomInfoBaseImpl)info()).getModifiedBy();
+        return ((GeomInfoBaseImpl)info()).findContainingModel();
     }
 
     float[][] computeRenderTagVertices() {
-        return ((GeomInfoBaseImpl)info()).renderVertices();
+        return ((GeomInfoBaseImpl)info()).getModifiedBy();
     }
 
 	@Override
@@ -1160,11 +1160,11 @@ public abstract class GeomContainerImpl extends ModelEntityImpl implements GeomC
   }
 
   boolean runCheck() {
-    return ((GeomInfoBaseImpl)info()).doCheck();
+    return ((GeomInfoBaseImpl)info()).getXmeshScopeDot();
   }
 
   GeomAdj queryGeomAdj() {
-    return ((GeomInfoBaseImpl)info()).geomAdj();
+    return ((GeomInfoBaseImpl)info()).ensureGeomAdj();
   }
 
   JSparseInt[][] queryAssocHistory() {
@@ -1194,11 +1194,11 @@ public abstract class GeomContainerImpl extends ModelEntityImpl implements GeomC
   }
 
   double queryGScale() {
-    return ((GeomInfoBaseImpl)info()).gScale();
+    return ((GeomInfoBaseImpl)info()).getGScale();
   }
 
   double queryGTol() {
-    return ((GeomInfoBaseImpl)info()).gTol();
+    return ((GeomInfoBaseImpl)info()).currentTag();
   }
 
   boolean[] queryEntityLinear(int dim) {
@@ -1241,7 +1241,7 @@ public abstract class GeomContainerImpl extends ModelEntityImpl implements GeomC
 		if(this instanceof GeomSequence)
 		{
 			int sdim = ((GeomSequence) this).getSdim();
-			((GeomNativeImpl)gn).initSpaceDim(sdim);
+			((GeomNativeImpl)gn).initEmpty(sdim);
 		}
 		else
 			((GeomNativeImpl)gn).setSpaceDim(-1);

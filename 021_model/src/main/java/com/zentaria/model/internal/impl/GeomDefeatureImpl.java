@@ -187,7 +187,7 @@ public class GeomDefeatureImpl extends GeomFeatureImpl implements GeomDefeature
 
     IGeomOperation io = (IGeomOperation) getOperation();
 
-    PropSet pset = getOperation().getPropSet();
+    com.zentaria.nativeutil.properties.PropertySet pset = getOperation().getPropSet();
 
     for(Map.Entry<String, PropValue> p : getProperties())
     {
@@ -198,7 +198,7 @@ public class GeomDefeatureImpl extends GeomFeatureImpl implements GeomDefeature
         continue;
       }
 
-      gfi.setPropertyValue(propname, p.getValue().getValue_2());
+      gfi.set(propname, p.getValue().getValue_2());
     }
 
     // Object-level selections copy whole objects; otherwise entities are copied at the dimension
@@ -237,7 +237,7 @@ public class GeomDefeatureImpl extends GeomFeatureImpl implements GeomDefeature
 
     if(io.hasDefeaturingDetail())
     {
-      gfi.setPropertyValue("delete", isReferenceList ? "all" : "selected");
+      gfi.set("delete", isReferenceList ? "all" : "selected");
       ((GeomObjectGroupSelectionImpl)gfi.detail())
         .copyFrom(detail());
     }

@@ -219,7 +219,7 @@ public class GeomExportImpl extends ModelEntityImpl implements GeomExport {
             }
             // The sequence is prepared first, then the geometries, and only then is the writer
             // created.
-            geom.prepareCadExport();
+            geom.checkCadLicense();
             Geom.prepareForCad(geoms);
             CadWriter writer = new CadWriter(file.getAbsolutePath(), null, null);
             writer.write(geoms, false);
@@ -236,8 +236,7 @@ public class GeomExportImpl extends ModelEntityImpl implements GeomExport {
         return "";
     }
 
-    @Override
-    protected String getTypeName() {
+    protected String getOwnModel() {
         return "GeomExport";
     }
 }

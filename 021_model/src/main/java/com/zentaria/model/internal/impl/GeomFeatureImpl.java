@@ -191,7 +191,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
     	long tag = getCacheTagGen();
     	// A zero tag counts as unset. When a tag is required, zero is an internal error rather
     	// than a valid value.
-    	if (tag==0 && isCacheTagRequired())
+    	if (tag==0 && isBuilt())
     		throw new RuntimeException("Internal geometry error.");
     	return tag;
     }
@@ -1201,7 +1201,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
 	}
 
 	GeomFeature setActiveFlag2(boolean active){
-		if (active!=this.getActiveState()){
+		if (active!=this.isActiveFlag()){
 			super.setActive(active);
 	    	// Toggling the active state takes a fresh base label and pushes the recomputed status
 	    	// to later features. Setting the same value does nothing.
@@ -1273,21 +1273,18 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
 		return op;
 	}
 
-	@Override
-	protected void registerEventHandlers() {
+	protected void setupOperation() {
 		((IGeomOperation)getOperation()).addEventHandlers(getModel().getModelEventManager());
 	}
 
-	@Override
-	protected void initAfterCreate() {
+	protected void postInitialize() {
 		((IGeomOperation)getOperation()).postCreateInit();
 	}
 
-	@Override
-	void importDataAndRun() {
+	void importDataLocal() {
 		((IGeomOperation)getOperation()).importData();
 		this.setBuildStatusGen(FEATURE_STATUS.EDITED);
-		refreshStatus();
+		afterSetup();
 		getSequence().run(tag());
 	}
 
@@ -1297,7 +1294,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
 
 	@Override
 	public void doHandleEvent(PropertyEvent e){
-		refreshStatus();
+		afterSetup();
 		((IGeomOperation)getOperation()).handleEvent(e);
 	}
 
@@ -1380,7 +1377,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
 			PropValueImpl pv = ((PropValueImpl)getPropValue(propNames[i]));
 			AbstractSelection sel = pv.getSelection();
 			if (sel instanceof GeomObjectSelectionImpl)
-				((GeomObjectSelectionImpl)sel).setSelectionTempLabels(nextAssigned);
+				((GeomObjectSelectionImpl)sel).applyTempLabel(nextAssigned);
 		}
 		nextAssigned++;
 		Iterator<GeomObject> it = object().iterator();
@@ -1390,8 +1387,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
 		}
 	}
 
-	@Override
-	protected void refreshStatus(){
+	protected void afterSetup(){
 		// Status is left alone while a build is in progress, so that events raised during execute
 		// do not relabel objects in the middle of the build.
 		if (this.isBuilding())
@@ -1449,7 +1445,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
 			int i = getSequence().getFeature().index(tag());
 			// The final feature keeps its descendants only if every feature before it is valid.
 			// The index is taken from this sequence's feature list.
-			descendantsAllowKeep = ((GeomSequenceImpl)getSequence()).isValidUpTo(i-1);
+			descendantsAllowKeep = ((GeomSequenceImpl)getSequence()).allUpToDate(i-1);
 		}
 
 		// The base label advances only for an active, unedited feature whose inputs allow keeping.
@@ -1619,8 +1615,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
         return "geom_" + operationID;
     }
 
-	@Override
-	void exportStoredGeom(String fname) {
+	void getReferenceContainer(String fname) {
 		EList<GeomObject> importedGeom = getImportedGeom();
 		if (importedGeom.size()==0) {
 			throw new FlException("Missing_geometry_object");
@@ -1917,8 +1912,7 @@ public class GeomFeatureImpl extends GeomMeshFeatureImpl implements
         return IApiMigrator.ModelFeature.GEOMETRY;
     }
 
-    @Override
-    protected void registerClientEventHandlers() {
+    protected void afterInitialize() {
         // Only Extrude and Revolve features listen for work-plane property changes on the client.
         if (getOperationID().equals("Extrude") || getOperationID().equals("Revolve")) {
             this.getModel().getModelEventManager().addPropertyClientEventHandler(this, PROPERTY_EVENT_TYPES.ANYPROPERTY, new WorkPlanePropertyEventHandler(this));

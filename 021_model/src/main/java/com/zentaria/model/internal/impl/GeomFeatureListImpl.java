@@ -215,7 +215,7 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
         GeomFeatureImpl feature;
 
         // The tag is checked before a feature object and native id are made.
-        checkTag(tag2);
+        checkTagIsFree(tag2);
         
     	if(operation.equals("WorkPlane"))
     		feature = (WorkPlaneFeatureImpl) newWorkPlaneFeature();
@@ -227,7 +227,7 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
         // Virtual operations affect the insert position, and they skip the finalize and work plane
         // updates below.
         boolean virtual = ((IGeomOperation) OperationManager.create(OperationType.GEOMETRY, operation)).isVirtual();
-        int pos = geom.getInsertPosition(virtual);
+        int pos = geom.getBuildIndex(virtual);
 
         synchronized (feature) {
             updateAllTags(tag2);
@@ -264,8 +264,7 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
         return feature;
     }
 
-    @Override
-    protected void removeFeature(String tag) {
+    protected void removeByTag(String tag) {
         int xi_new = -1;
         GeomFeatureImpl f = (GeomFeatureImpl) get(tag);
         GeomSequenceImpl geom = (GeomSequenceImpl) getSequence();
@@ -297,7 +296,7 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
             if (!isSelectionFeature) {
                 f.setActiveFlag2(false);
                 for (GeomObject obj : f.object()) {
-                    ((GeomObjectImpl) obj).setAvailable(false);
+                    ((GeomObjectImpl) obj).clearNativeGeom();
                 }
                 xi_new = -1;
                 GeomFeature lastBuiltFeature = geom.getLastBuiltFeature();
@@ -328,7 +327,7 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
         }
         // Runs after the steps above because they look up positions while the feature is still in
         // the list.
-        super.removeFeature(tag);
+        super.removeByTag(tag);
         // pos < 0 => not in the sequence => nothing to refresh
         if (pos >= 0) {
             geom.removeDeadReferences(pos);
@@ -351,12 +350,12 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
         if (geom.isHasFinalize()) {
             // The finalize feature gets a fresh native id, and the first feature is marked for
             // rebuild. Current and last-built are then reset before the entries are cleared.
-            String newID = getModel().getGeomManagerNative().getNewID();
+            int newID = getModel().getGeomManagerNative().getNewID();
             geom.getFinalizeFeature().setId(newID);
         }
 
         // Mark the first feature for rebuild
-        if (!geom.isEmptySequence()) {
+        if (!geom.hasNoFeatures()) {
             ((GeomFeature) ((Map.Entry) geom.feature().getFeatures().get(0)).getValue()).setStatus(FEATURE_STATUS.NEEDS_REBUILD);
             geom.updateFinalizeFeature();
             geom.updateWorkPlaneStatus();
@@ -380,7 +379,7 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
 
         obj = ModelFactory.eINSTANCE.createGeomFeature();
         obj.setSequence(getSequence());
-        String newId = getModel().getGeomManagerNative().getNewID();
+        int newId = getModel().getGeomManagerNative().getNewID();
         obj.setId(newId);
         return obj;
     }
@@ -390,7 +389,7 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
 
         obj = ModelFactory.eINSTANCE.createWorkPlaneFeature();
         obj.setSequence(getSequence());
-        String newId = getModel().getGeomManagerNative().getNewID();
+        int newId = getModel().getGeomManagerNative().getNewID();
         obj.setId(newId);
         return obj;
     }
@@ -412,9 +411,9 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
         // other container yields null.
         PrimitiveModelEntity perspective = getContainer();
         if (perspective instanceof GeomSequence) {
-            opList = OperationManager.getAllowedSequenceOperations(OperationType.GEOMETRY, this);
+            opList = OperationManager.getAllowedSequenceOperations(OperationType.GEOMETRY, null);
         } else if (perspective instanceof GeomFeature) {
-            GeomFeature feature = getFeature();
+            GeomFeature feature = (GeomFeature) getFeature();
             opList = feature.getOperation().getAllowedSubOperations();
         }
 
@@ -432,8 +431,7 @@ public class GeomFeatureListImpl extends PropFeatureListImpl implements GeomFeat
         return IApiMigrator.ModelFeature.GEOMETRY;
     }
 
-    @Override
-    protected String getTypeName() {
+    protected String getOwnModel() {
         return "GeomFeatureList";
     }
 

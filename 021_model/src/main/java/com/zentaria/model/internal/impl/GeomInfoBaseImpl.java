@@ -2576,7 +2576,7 @@ public abstract class GeomInfoBaseImpl extends ModelEntityImpl implements GeomIn
 		if ((level < 0) || (level > sdim) || (dimension < 0) || (dimension > sdim)) {
 			throw new FlException("Unsupported_dimension");
 		}
-		byte[][] A = ensureGeomAdj().getOrientation(level, dimension);
+		byte[][] A = ensureGeomAdj().orientation(level, dimension);
 		int minIndex = level == sdim ? 0 : 1;
 
 		if ((index < minIndex) || (index >= A.length)) {

@@ -51,7 +51,6 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 		return ModelPackage.Literals.GEOM_OBJECT_GROUP_SELECTION;
 	}
 
-	@Override
 	public int[] getGroupSelection() {
 		// A missing selection is replaced with an empty array and stored, so callers never get
 		// null.
@@ -67,27 +66,22 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 		return (int[])eGet(ModelPackage.Literals.GEOM_OBJECT_GROUP_SELECTION__GROUP_SELECTION,true);
 	}
 	
-	@Override
 	public void setGroupSelection(int[] newGroupSelection) {
 		eSet(ModelPackage.Literals.GEOM_OBJECT_GROUP_SELECTION__GROUP_SELECTION, newGroupSelection);
 	}
 
-	@Override
 	public boolean isFound() {
 		return (Boolean)eGet(ModelPackage.Literals.GEOM_OBJECT_GROUP_SELECTION__FOUND, true);
 	}
 
-	@Override
 	public void setFound(boolean newFound) {
 		eSet(ModelPackage.Literals.GEOM_OBJECT_GROUP_SELECTION__FOUND, newFound);
 	}
 
-	@Override
 	public double[][] getAdditionalData() {
 		return (double[][])eGet(ModelPackage.Literals.GEOM_OBJECT_GROUP_SELECTION__ADDITIONAL_DATA, true);
 	}
 
-	@Override
 	public void setAdditionalData(double[][] newAdditionalData) {
 		eSet(ModelPackage.Literals.GEOM_OBJECT_GROUP_SELECTION__ADDITIONAL_DATA, newAdditionalData);
 	}
@@ -121,7 +115,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -155,7 +149,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -189,7 +183,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -223,7 +217,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -257,7 +251,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -291,7 +285,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -326,7 +320,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -362,7 +356,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -397,7 +391,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -433,7 +427,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -468,7 +462,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -509,7 +503,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -544,7 +538,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -578,7 +572,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -617,7 +611,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -651,7 +645,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -685,7 +679,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -760,7 +754,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 					new ClientManager.TransactionalOperation<GeomObjectGroupSelectionImpl>() {
 						@Override
 						public Object execute(GeomObjectGroupSelectionImpl owner) {
-				        	ModelImpl model = owner.getModel();
+				        	ModelImpl model = (ModelImpl) owner.getModel();
 				        	History hist = model.hist();
 				        	MethodCall mcRec = null;
 				        	
@@ -1123,7 +1117,7 @@ public class GeomObjectGroupSelectionImpl extends GeomObjectSelectionImpl
 			int[][] selLists = new int[objects.length][];
 			for (int k = 0; k < objects.length; k++)
 				selLists[k] = namedEntities(objects[k],dim);
-			selectEntity(getGeomSequenceTag(),dim);
+			selectEntity(getGeom().tag(),dim);
 			for (int k = 0; k < objects.length; k++)
 				setEntities(objects[k],selLists[k]);
 		} else {

@@ -93,33 +93,27 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
 		return (GeomSequence)eGet(ModelPackage.Literals.GEOM_OBJECT_SELECTION__GEOM, true);
 	}
 
-	@Override
 	public void setGeom(GeomSequence value) {
 		eSet(ModelPackage.Literals.GEOM_OBJECT_SELECTION__GEOM, value);
 	}
 
-	@Override
 	public GeomFeature getOwner() {
 		return (GeomFeature)eGet(ModelPackage.Literals.GEOM_OBJECT_SELECTION__OWNER, true);
 	}
 
-	@Override
 	public void setOwner(GeomFeature value) {
 		eSet(ModelPackage.Literals.GEOM_OBJECT_SELECTION__OWNER, value);
 	}
 
-	@Override
 	public int getDim() {
 		return (Integer)eGet(ModelPackage.Literals.GEOM_OBJECT_SELECTION__DIM, true);
 	}
 
-	@Override
 	public void setDim(int value) {
 		eSet(ModelPackage.Literals.GEOM_OBJECT_SELECTION__DIM, value);
 	}
 
 	@SuppressWarnings("unchecked")
-	@Override
 	public EList<GeomEntitySet> getObjects() {
 		return (EList<GeomEntitySet>)eGet(ModelPackage.Literals.GEOM_OBJECT_SELECTION__OBJECTS, true);
 	}
@@ -690,8 +684,7 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
         return init(dim);
     }
 
-    @Override
-    void findContainingModel() {
+    void doClear() {
         dispose();
         postLoadRecursive(false);
     }
@@ -1194,7 +1187,7 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
     public void serverUpdate() {
         GeomSequenceImpl gs = (GeomSequenceImpl)getGeom();
         GeomManager gm = getModel().getGeomManagerNative().getGeomManager();
-        GeomObject[] als = gs.getObjectArray(gs.getPreviousTag(getOwner().tag())); 
+        GeomObject[] als = gs.getObjectsUpTo(gs.getPreviousTag(getOwner().tag())); 
         final int alsLen = als.length;
         boolean[] docUsed = new boolean[alsLen];
         int[][] docAssoc = new int[alsLen][];
@@ -1408,8 +1401,7 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
     }
 
 
-    @Override
-    String getXmeshScopeDot() {
+    String geomTag() {
         if (getSelType().equals(SEL_TYPES.NONE)) {
             return null;
         }
@@ -1639,7 +1631,7 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
     }
 
     private void copyFromPath(String pathInGeom, String parentTag) {
-        GeomObjectSelectionImpl sel = (GeomObjectSelectionImpl) ((PropFeatureImpl) GeomFeatureListImpl.lookupByPath(
+        GeomObjectSelectionImpl sel = (GeomObjectSelectionImpl) ((PropFeatureImpl) GeomFeatureListImpl.findFeature(
             pathInGeom.split("/"), getModel())).selection(parentTag);
         copyFrom(sel, true);
     }
@@ -1761,7 +1753,7 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
             // With a last allowed feature, every feature up to and including it is allowed.
             // Otherwise only the single named feature is allowed.
             for (int pi = 0, e = getGeom().getFeature().size(); pi < e; pi++) {
-                PropFeature f = getGeom().getFeature().get(pi);
+                PropFeature f = getGeom().getFeature().getFeatures().get(pi).getValue();
                 fp.add((GeomFeature) f);
                 if (f.tag().equals(lastAllowedFeature)) {
                     break;
@@ -1919,7 +1911,7 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
     }
     
     protected String getObjectTag(String nameInScope) {
-        return ((GeomSequenceImpl)getGeom()).resolveObject(nameInScope, false, getHelpText()).tag();
+        return ((GeomSequenceImpl)getGeom()).getObject(nameInScope, false, getHelpText()).tag();
     }
     
     protected void disposeSets(List<GeomEntitySet> removeList) {

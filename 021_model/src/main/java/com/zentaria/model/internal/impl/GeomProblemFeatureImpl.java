@@ -85,7 +85,7 @@ public class GeomProblemFeatureImpl
   @Override
   GeomProblemFeature getProblemFeature(String type)
   {
-    return (GeomProblemFeature)createChild(type, "geom_problem");
+    return (GeomProblemFeature)findFeature(type, "geom_problem");
   }
   
 
@@ -93,8 +93,7 @@ public class GeomProblemFeatureImpl
    * Creates a new problem-feature list bound to this feature's sequence, instead of looking up an
    * existing one.
    */
-  @Override
-  protected PropFeatureList findContainingModel()
+  protected PropFeatureList createFeatureList()
   {
     GeomProblemFeatureList list = ModelFactory.eINSTANCE.createGeomProblemFeatureList();
     list.setSequence(getSequence());
@@ -130,8 +129,7 @@ public class GeomProblemFeatureImpl
     return (GeomProblemFeatureList)getFeature();
   }
   
-  @Override
-  GeomFeatureList getXmeshScopeDot() {
+  GeomFeatureList getGeomFeatureList() {
     return getLayersLocal();
   }
 }

@@ -35,16 +35,14 @@ public class GeomProblemFeatureListImpl
     return collectWarningTags();
   }
   
-  @Override
-  protected GeomProblemFeature createFeature(String operationID)
+  protected GeomProblemFeature findAttribute(String operationID)
   {
     GeomProblemFeature feature = ModelFactory.eINSTANCE.createGeomProblemFeature();
     feature.setSequence(getSequence());
     return feature;
   }
   
-  @Override
-  protected GeomProblemFeature addProblemFeature(String tag, String operationID)
+  protected GeomProblemFeature createFeature(String tag, String operationID)
   {
     // Only operation IDs that start with GeomError or GeomWarning are accepted; any other ID
     // throws and records the ID as a parameter.
@@ -57,7 +55,7 @@ public class GeomProblemFeatureListImpl
     // The tag is checked and all tags are updated before the feature is inserted. initialize runs
     // last, once the feature is in the map.
     checkTagIsFree(tag);
-    GeomProblemFeature f = createFeature(operationID);
+    GeomProblemFeature f = findAttribute(operationID);
     f.tag(tag);
     ((PropFeatureImpl)f).setOperationID(operationID);
     updateAllTags(tag);

@@ -155,7 +155,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       withGeomrep( defaultToCadps ? "cadps" : "zentaria" );
 
       // Add the finalize feature to an empty sequence that needs one.
-      EMap<String, GeomFeature> features = getFeature().getFeatures();
+      EMap<String, PropFeature> features = getFeature().getFeatures();
       // The finalize feature is added only to an empty list, so a sequence that already has
       // features, for example one that was loaded, keeps them unchanged.
       if( isHasFinalize() && features.size() == 0 ) {
@@ -174,7 +174,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
          for( PropFeature feat : getFeature() ) {
             feat.reInitialize( true, true );
             GeomFeatureImpl gf = (GeomFeatureImpl)feat;
-            if( gf.isStateKeyNeeded() )
+            if( gf.isBuilt() )
                gf.saveStateKey();
             gf.afterSetup();
          }
@@ -240,7 +240,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
          value.setModelRef( getModel() );
          // The length and angular getters may themselves store defaults, so the unit fields are
          // filled before the unit system is attached.
-         initUnitSystem( value, getLengthUnit(), getAngularUnit() );
+         applyUnitSystem( value, getLengthUnit(), getAngularUnit() );
          setBaseUnitSystem( value );
       } else {
          String lengthUnit = getLengthUnit();
@@ -249,7 +249,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
          // unit system is rebuilt only when this differs from the stored key.
          String key = lengthUnit + angularUnit; 
          if( !unitKey.equals(key) )
-            updateUnitSystem( lengthUnit, angularUnit );
+            applyUnits( lengthUnit, angularUnit );
       }
       return value;
    }
@@ -296,7 +296,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       setCurrentGen( value );
       
       GeomFeatureList featList = getFeature(); 
-      EMap<String, GeomFeature> features = featList.getFeatures();
+      EMap<String, PropFeature> features = featList.getFeatures();
       
       // Index lookups and the status walk need at least one feature; with an empty list only the
       // stored reference changes.
@@ -583,7 +583,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       
       // update status of features in the sequence 
       GeomFeatureList featList = getFeature();
-      EMap<String, GeomFeature> features = featList.getFeatures();
+      EMap<String, PropFeature> features = featList.getFeatures();
       // Only features after the last built one are revisited; a null value means nothing is built,
       // so the walk starts at index 0 and covers the whole sequence.
       int startInd = (value == null ? 0 : featList.index(value.tag())+1);
@@ -902,7 +902,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
      */
     public boolean allowsMeshImportSequence() 
     {
-      return canImportMesh();
+      return hasNoGeometryAndSingleMesh();
     }
 
     /**
@@ -1024,7 +1024,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     				if (cm.isConnected()) {
     					cm.runServerJob(modLink, "createDefeatures");
     				} else {
-    					o.rebuildDefeatures();
+    					o.addMissingDefeatures();
     				}
     				if (whist.shouldLog()) {
     					((HistoryImpl) whist).log(mc);
@@ -1039,7 +1039,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     		if (cm != null && cm.isConnected()) {
     			cm.runServerJob(this, "createDefeatures");
     		} else {
-    			rebuildDefeatures();
+    			addMissingDefeatures();
     		}
     	}
     }
@@ -1345,7 +1345,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     }
 
 	public GeomFeature getFeatureOfObject(String tag) {
-		return findFeatureOfObject(tag);
+		return getFeatureOf(tag);
 	}
 
 	public GeomFeature getFinalizeFeature() {
@@ -1383,7 +1383,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     }
     
     public GeomFeature getLastFeature() {
-		return findLastFeature(); 
+		return getLastFeature2(); 
 		} 
 
 	public String getPreceding(String tag) {
@@ -1415,7 +1415,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
    		    		                          ModelPackage.eINSTANCE.getInt(),
    		    		                          entid, repType, selType);
    	  	} else {
-   	  		o = buildRenderDrawArray(entid, repType, selType);
+   	  		o = computeRenderDraws(entid, repType, selType);
    	  	}
     	
     	return o;
@@ -1437,11 +1437,11 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     }
 
 	public IUnitConverter getUnitConverter() {
-		return buildUnitConverter();
+		return lengthConverter();
 	}
 
 	public IUnitConverter getAngleUnitConverter() {
-		return buildAngleUnitConverter();
+		return angleConverter();
 	}
     
     public void insertFile(final String nativeImportName, final String filePath)
@@ -1496,7 +1496,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                   mc = new MethodCall(modLink, "insertSequence", name, file2include);
                 }
                 
-                seq.insertSequenceInternal(name, file2include);
+                seq.importSequence(name, file2include);
                 
                 if (whist.shouldLog()) 
                 {
@@ -1508,19 +1508,19 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
       }
       else
       {
-    	  insertSequenceInternal(name, file2include);
+    	  importSequence(name, file2include);
       }
     }
 
 	public boolean isBuiltUntil(String featureTag) {
-		return checkBuiltUntil(featureTag);
+		return isBuiltUpTo(featureTag);
 	}
 
 	private boolean selectionDeactivated;
 
 	@Override
 	public boolean isEmpty() {
-		return isEmptyGeom();
+		return hasNoGeometry();
 	}
 
 	@Override
@@ -1583,7 +1583,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
 	@Override
 	public double lengthUnitValue() {
-		return getLengthUnitValue();
+		return getMeterScale();
 	}
 
 	@Override
@@ -1697,17 +1697,17 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
 	@Override
 	public GeomObject object(String label) {
-		return findObject(label);
+		return getObject(label);
 	}
 
 	@Override
 	public String[] objectNames() {
-		return listObjectNames();
+		return getObjectLabels();
 	}
 
 	@Override
 	public String[] objectNamesCAD() {
-		return listObjectNamesCad();
+		return getCadObjectLabels();
 	}
 
 	@Override
@@ -1776,12 +1776,12 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
 	@Override
 	public GeomObject resolveObjectName(String name, boolean selectionWanted, int type) {
-		return findObjectByName(name, selectionWanted, type);
+		return getObject(name, selectionWanted, type);
 	}
 
 	@Override
 	public List<ModelEntity> resolveObjectNames(String[] names, boolean selectionWanted, int type) {
-		return findObjectsByName(names, selectionWanted, type);
+		return getEntities(names, selectionWanted, type);
 	}
 
 	/**
@@ -1911,7 +1911,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
 	@Override
 	public void runPreInsertion(boolean inInsertMode) {
-		preInsertion(inInsertMode);
+		buildToCurrent(inInsertMode);
 	}
 
 	@Override
@@ -2153,13 +2153,13 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 									   m.getSavePointTags(), GeomSequenceImpl.this,"setGeomFromLastActiveFeature",new Object[] {});
 							Throwable errOnHost = null;
 							try {
-								sequence.applyLastActiveFeature();
+								sequence.syncGeomFromLastActive();
 							} catch (Throwable err) {
 								errOnHost = err;
 							}
 							ClusterState.finishJob(errOnHost);
 						} else {
-							sequence.applyLastActiveFeature();
+							sequence.syncGeomFromLastActive();
 						}
 					}
 					
@@ -2178,13 +2178,13 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 					ClusterState.startJob(ModelInternalUtil.copyModel(m, m.getSavePointModels()),m.getSavePointTags(),this,"setGeomFromLastActiveFeature",new Object[] {});
 					Throwable errOnHost = null;
 					try {
-						applyLastActiveFeature();
+						syncGeomFromLastActive();
 					} catch (Throwable err) {
 						errOnHost = err;
 					}
 					ClusterState.finishJob(errOnHost);
 				} else {
-					applyLastActiveFeature();
+					syncGeomFromLastActive();
 				}
 			}
 		}
@@ -2393,14 +2393,14 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     return getExporter();
   }
 
-  void findAttribute(String paramString)
+  void doExport(String paramString)
   {
-    ((GeomExportImpl)getExporter()).export(paramString, false);
+    ((GeomExportImpl)getExporter()).exportGeometry(paramString, false);
   }
 
-  void stripNumberSuffix(String paramString)
+  void doExportFinal(String paramString)
   {
-    ((GeomExportImpl)getExporter()).export(paramString, true);
+    ((GeomExportImpl)getExporter()).exportGeometry(paramString, true);
   }
 
   /**
@@ -2411,7 +2411,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
   {
     EMap localEMap = getFeature().getFeatures();
     int i = getCurrent() == null ? -1 : getFeature().index(getCurrent().tag());
-    int j = findPrecedingIndex();
+    int j = getFinalizeIndex();
     String str = current();
     // i is the current feature's index, or -1 with no current feature; j is -1 when there is no
     // preceding limit. Deleting is refused once the current feature is at or after that limit, and
@@ -2567,7 +2567,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
    */
   long getSequenceCacheTag()
   {
-    if ((getAssocFeature() != null) && (!isDefinedByMesh()))
+    if ((getCadSyncFeature() != null) && (!isDefinedByMesh()))
     {
       int[] arrayOfInt = getAssocID();
       if (arrayOfInt == null)
@@ -2802,7 +2802,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
     for (int j = 0; j < paramArrayOfString.length; j++) {
       String localObject = paramArrayOfString[j];
-      int i = indexOfFeature(localObject);
+      int i = getFeatureIndexOf(localObject);
       // Going by the branches, -2 marks a name that is itself a feature tag, which counts as
       // existing if any of its objects exist; a value of 0 or more is the index of the owning
       // feature. Names from features after the current one, or not found at all, stay 0.
@@ -2848,7 +2848,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     if (getSdim() != 3) {
       throw new FlException("Unsupported_dimension");
     }
-    prepareDefeatures();
+    checkCadLicense();
     EList localEList = getDefeature();
     // Defeature entries are created when their count differs from the number of operations.
     // History is disabled during creation so it is not logged, and the finally block re-enables it
@@ -2877,7 +2877,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
             String[] arrayOfString1 = ((GeomObjectSelection)localObject3).object();
             int[] arrayOfInt = findExistingObjects(arrayOfString1);
             // The last detail selection is reused only if at least one of its objects still
-            // exists. Otherwise the input is refilled from defeatureObjects().
+            // exists. Otherwise the input is refilled from getObjectLabels().
             boolean bool1 = !ArrayUtil.allEqual(arrayOfInt, 0);
             if ((bool1) && (localObject3 != ((GeomDefeature)localObject2).selection("input")))
               ((GeomDefeature)localObject2).selection("input").set(arrayOfString1);
@@ -2886,7 +2886,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
           GeomObjectSelection localGeomObjectSelection = ((GeomDefeature)localObject2).selection("input");
           setLastDetailSelection(localGeomObjectSelection);
           if (bool)
-            localGeomObjectSelection.set(defeatureObjects());
+            localGeomObjectSelection.set(getObjectLabels());
         } else {
           bool = true;
           int k = ((GeomDefeature)localObject2).selection("input").dimension()[0];
@@ -3008,7 +3008,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 	private void applyUnitSystem(UnitSystemImpl us, String lengthUnit,
 			String angleUnit) {
 		// Get the new unit objects
-		UnitSystemImpl sourceUs = getSourceUnitSystem();
+		UnitSystemImpl sourceUs = getBaseUnitSystem2();
 		Unit newLenUnit = sourceUs.getUnit(lengthUnit);
 		Unit newDimUnit = sourceUs.getUnit("1");
 		Unit newRadUnit = sourceUs.getUnit("rad");
@@ -3026,7 +3026,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 		copyUnit(ul, (UnitImpl) newRadUnit);
 		copyUnit(ul, (UnitImpl) newDegUnit);
 
-		us.getHelpText();
+		us.reindexUnits();
 
 		us.resetConversionFactors();
 	}
@@ -3055,7 +3055,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 		}
 		ui.applyVersion(srcUnit.symbol());
 		ui.applyAliases(srcUnit.aliases());
-		ui.findAttribute(srcUnit.quantity());
+		ui.applyQuantity(srcUnit.quantity());
 
 		return ui;
 	}
@@ -3075,7 +3075,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 			return;
 
 		final Model mo = this.getModel();
-		UnitSystemImpl us = getSourceUnitSystem();
+		UnitSystemImpl us = getBaseUnitSystem2();
 		final Unit newLenUnitObj = us.getUnit(lenUnit);
 		final Unit newAngUnitObj = us.getUnit(newAngUnit);
 
@@ -3274,7 +3274,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 				continue;
 			}
 
-			PropValidator chk = prop.getCheck();
+			com.zentaria.nativeutil.properties.PropCheck chk = prop.getCheck();
 			UnitValidator du = null;
 
 			// For a composite check the last UnitValidator found is used.
@@ -3365,7 +3365,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 		ArrayList<RenderDraw> rendDraws = new ArrayList<RenderDraw>();
 
 		final GeomFeatureList fl = getFeature();
-		EMap<String, GeomFeature> gfl = fl.getFeatures();
+		EMap<String, PropFeature> gfl = fl.getFeatures();
 
 		// iread is indexed by feature position in the feature map; each entry lists object indices
 		// at this level, and a null entry means no object.
@@ -3430,7 +3430,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 		}
 		RenderDrawCache cacheManager = RenderDrawCache.getInstance();
 
-		GeomObject[] objs = getSelectionObjects(selTag);
+		GeomObject[] objs = getObjectsUpTo(selTag);
 		Set<Integer> requestedEntities = new HashSet<Integer>();
 		// We need to get all the render draw parts that are involved here:
 		// In addition, we get the geop id for each geom rep of these
@@ -3441,7 +3441,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 		long geopIds[] = new long[objs.length];
 		int k = 0;
 		for (GeomObject obj : objs) {
-			geopIds[k] = ((GeomObjectImpl) obj).getGeopId(rmRepresentation.level);
+			geopIds[k] = ((GeomObjectImpl) obj).computeRenderTag(rmRepresentation.level);
 			keys[k] = cacheManager.getKey(geopIds[k]);
 			if (keys[k] != 0) {
 				requestedEntities.add(keys[k]);
@@ -3597,7 +3597,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                 // on to the next object.
                 if (feature.object().size() > 0) {
                         for (GeomObject go : feature.object()) {
-                                int cachedNbr = rdm.findId(((GeomObjectImpl) go).renderTag(level.level));
+                                int cachedNbr = rdm.findId(((GeomObjectImpl) go).computeRenderTag(level.level));
                                 if (cachedNbr != 0) {
                                         imNbr = cachedNbr;
                                         break;
@@ -3616,7 +3616,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                         }
 
                         if (clicableGo != null) {
-                                int cachedNbr = rdm.findId(((GeomObjectImpl) clicableGo).renderTag(level.level));
+                                int cachedNbr = rdm.findId(((GeomObjectImpl) clicableGo).computeRenderTag(level.level));
                                 if (cachedNbr != 0) {
                                         imNbr = cachedNbr;
                                 }
@@ -3625,7 +3625,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
                 // The edit draw is cached under the imported object's tag at level -1. A cache hit
                 // is reused, but only its image number is updated.
-                long tag = ((GeomObjectImpl) g).renderTag(-1);
+                long tag = ((GeomObjectImpl) g).computeRenderTag(-1);
                 int drawNbr = rdm.findId(tag);
 
                 if (drawNbr != 0) {
@@ -3716,13 +3716,13 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                         return;
 
                 GeomFeature lastFeature = getLastFeature2();
-                EList<Map.Entry<String, GeomFeature>> features = getFeature()
+                EList features = getFeature()
                                 .getFeatures();
                 GeomFeature currentFeature = getCurrent();
 
                 int lastFeatureTo = currentFeature == null ? -1 : getFeature()
                                 .index(currentFeature.tag());
-                int lastFeatureFrom = builtFeatureCount();
+                int lastFeatureFrom = getFinalizeIndex();
                 GeomFeature newCurrentFeature;
                 // If the current feature lies before the end of the built range, the feature just
                 // before that end becomes current. When nothing is built, no feature is current.
@@ -3739,7 +3739,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                 // When the last feature is already active, only the current marker and the
                 // dependent draws are updated. Otherwise the sequence is built on the server up to
                 // the last feature, and then the current feature is set.
-                if (isFeatureActive(restoreToSelectionTag)) {
+                if (isBuiltUpTo(restoreToSelectionTag)) {
                         if (newCurrentFeature != currentFeature) {
                                 setCurrentAndRebuild(newCurrentFeature);
                         }
@@ -3789,7 +3789,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
                 // An active target needs no rebuild. Still, a work plane right after the target
                 // gets its render projection generated, so it can be drawn.
-                if (isFeatureActive(tag)) {
+                if (isBuiltUpTo(tag)) {
                         if (lastFeature != getCurrent()) {
                                 setCurrentAndRebuild(lastFeature);
                         }
@@ -3798,7 +3798,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                         // at the first feature.
                         int index = lastFeature != null ? getFeature().index(
                                         lastFeature.tag()) : -1;
-                        EList<Map.Entry<String, GeomFeature>> features = getFeature()
+                        EList features = getFeature()
                                         .getFeatures();
 
                         if (index + 1 < features.size()) {
@@ -3851,7 +3851,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                 for (View view : getModel().view()) {
                         if(view.getGeomSequence() == this) {
                             for (HideDraw hideDraw : view.hideObjects()) {
-                                ((HideDrawImpl) hideDraw).clearDraw();
+                                ((HideDrawImpl) hideDraw).findGeomSequence();
                             }
                         }
                 }
@@ -3871,7 +3871,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                 for (View view : getModel().view()) {
                         if(view.getGeomSequence() == this) {
                             for (HideDraw hideDraw : view.hideObjects()) {
-                                ((HideDrawImpl) hideDraw).invalidateDraw();
+                                ((HideDrawImpl) hideDraw).rebuildSelection();
                             }
                         }
                 }
@@ -3897,7 +3897,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                 if (expI != null) {
                         GeomObjectSelection exportSel = expI.getSelectionGen();
                         if (exportSel != null) {                       
-                            expI.applySelection(exportSel);
+                            expI.fillSelection(exportSel);
                         }
                 }
         }
@@ -3939,7 +3939,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                 String[] selPropNames;
                 boolean hasRemoved;
 
-                EList<Map.Entry<String, GeomFeature>> features = feature()
+                EList features = feature()
                                 .getFeatures();
 
                 for (int i = fromFeatureIndex; i < features.size(); i++) {
@@ -4009,21 +4009,21 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                 clearHideDraws();
                 int tagIndex = getFeature().index(featureTag);
                 int indent = 0;
-                EList<Map.Entry<String, GeomFeature>> features =
+                EList features =
                         getFeature().getFeatures();
 
                 int lastBuiltIndex = getLastBuiltFeature() == null ? -1 : getFeature().index(getLastBuiltFeature().tag());
-                if (lastBuiltIndex < tagIndex && isIndexBuilt(lastBuiltIndex)) {
+                if (lastBuiltIndex < tagIndex && allUpToDate(lastBuiltIndex)) {
                         indent = lastBuiltIndex + 1;
                 }
                 else {
                         // Otherwise the build restarts at builtFeatureCount. This happens only
                         // when the target lies at or past it and the feature just before it is
                         // built. In every other case the build starts at 0.
-                        int lastBuiltFeature = builtFeatureCount();
+                        int lastBuiltFeature = getFinalizeIndex();
 
                         if ((lastBuiltFeature > 0) && (tagIndex >= lastBuiltFeature) 
-                                        && (lastBuiltIndex >= lastBuiltFeature - 1) && isIndexBuilt(lastBuiltFeature - 1)) {
+                                        && (lastBuiltIndex >= lastBuiltFeature - 1) && allUpToDate(lastBuiltFeature - 1)) {
                                 indent = lastBuiltFeature;
                         }
                 }
@@ -4116,7 +4116,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
         private String exportToCad() {
                 String file = null;
 
-                GeomObject[] sobjs = selectedObjects(getCurrentTag());
+                GeomObject[] sobjs = getObjectsUpTo(getCurrentTag());
                 List<Geom> geoms = new ArrayList<Geom>();
                 for (GeomObject go : sobjs) {
                         Geom geom = go.getGeom();
@@ -4181,15 +4181,15 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                         return true;
                 }
 
-                int lastBuiltIndex = builtFeatureCount();
+                int lastBuiltIndex = getFinalizeIndex();
 
                 // If index lastBuiltIndex-2 is not built, nothing is built yet, so there is
                 // nothing to bring up to date.
-                if (!isIndexBuilt(lastBuiltIndex - 2)) {
+                if (!allUpToDate(lastBuiltIndex - 2)) {
                         return false;
                 }
 
-                EList<Map.Entry<String, GeomFeature>> features = getFeature()
+                EList features = getFeature()
                                 .getFeatures();
 
                 for (int i = Math.max(lastBuiltIndex - 1, 0); i < features
@@ -4247,7 +4247,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                 
                 try {
                         inputModel = ModelInternalUtil.load(dummyTag, file);
-                        applyInsertedModel(inputModel.tag(), localFolder);
+                        importSequence(inputModel.tag(), localFolder);
                 } catch (IOException e) {
                         throw new FlException(e);
                 } finally {
@@ -4615,7 +4615,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     for (int nFeat = 0; nFeat <= nIndex; nFeat++) {
       GeomFeatureImpl feat = (GeomFeatureImpl)((Map.Entry)av.get(nFeat)).getValue();
 
-      if (!feat.isUpToDate()) {
+      if (!feat.isBuilt()) {
         return false;
       }
     } 
@@ -4880,8 +4880,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
     return geomObject;
   }
 
-  @Override
-  GeomInfo computeInfo() {
+  GeomInfo findContainingModel() {
     // Reading info while the last feature is still updating the geometry is refused.
     GeomFeatureImpl geomFeatureImpl = (GeomFeatureImpl)getLastFeature2();
     if (geomFeatureImpl != null && ((IGeomOperation)geomFeatureImpl
@@ -5341,6 +5340,10 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
             public boolean isVisible() {
                 return GeomSequenceImpl.this.getConverter().useUnitSystems();
             }
+            // The visibility follows the converter, not an attribute of this sequence.
+            public String[] attributeDependencies() {
+                return new String[0];
+            }
         });
         groups.clear();
         // The kernel choice is offered only for 3D geometry with CAD support and a CAD Import
@@ -5461,4 +5464,41 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
         return super.getReferenceTag();
     }
    
+
+    /** The features whose active flag is set, in sequence order. */
+    List<PropFeature> collectActiveFeatures() {
+        List<PropFeature> active = new ArrayList<PropFeature>();
+        for (PropFeature feature : getFeature()) {
+            if (feature.isActiveFlag()) {
+                active.add(feature);
+            }
+        }
+        return active;
+    }
+
+    /** One entry for each existing object up to and including the feature objTag. */
+    RenderDrawInfo buildRenderDrawInfo(String objTag, int[] feats, RenderLevel rlev) {
+        GeomObject[] objs = getObjectsUpTo(objTag);
+        RenderDrawInfo info = new RenderDrawInfo();
+        info.entries = new RenderDrawInfo.Entry[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            info.entries[i] = new RenderDrawInfo.Entry();
+            info.entries[i].renderDraw = ((GeomContainerImpl) objs[i]).buildRenderDraw(rlev.level);
+        }
+        return info;
+    }
+
+    /** Lets the operation of the feature cmd prepare itself before it is executed. */
+    void executePre(String cmd) {
+        ((IGeomOperation) feature(cmd).getOperation()).preExecute();
+    }
+
+    private void setSuppressed(boolean suppressed) {
+        selectionDeactivated = suppressed;
+    }
+
+    /** True when this model's history does not log. */
+    boolean isNativeLogSuppressed() {
+        return !getModel().hist().shouldLog();
+    }
 }

@@ -110,7 +110,7 @@ public class HideDrawImpl extends GeomObjectSelectionImpl implements HideDraw {
             if (thedefinition != null) {
                 // Tags from the current geometry that match the old definition, compared as sets
                 // with the tags selected now; if they are equal the definition is not rewritten.
-                String[] oldsels = getSelectedTags(itsGeom.getGeomObjectsAt(itsGeom.getCurrentTag()));
+                String[] oldsels = getSelectedTags(itsGeom.getObjectsUpTo(itsGeom.getCurrentTag()));
                 HashSet keepset = new HashSet(oldsels.length);
                 for (int k = 0; k < oldsels.length; k++) {
                     keepset.add(oldsels[k]);
@@ -148,7 +148,7 @@ public class HideDrawImpl extends GeomObjectSelectionImpl implements HideDraw {
                 }
                 // Cleared first so that objects no longer selected do not remain in the
                 // definition.
-                thedefinition.resetSelection();
+                thedefinition.doClear();
                 thedefinition.setObjectNames(thetags);
             }
         }
@@ -157,7 +157,7 @@ public class HideDrawImpl extends GeomObjectSelectionImpl implements HideDraw {
             final int theDim = getDim();
             GeomObjectSelectionImpl thedefinition = (GeomObjectSelectionImpl)getDefinition();
             if (thedefinition != null) {
-                final GeomObject[] thegeoms = itsGeom.getGeomObjectsAt(itsGeom.getCurrentTag());
+                final GeomObject[] thegeoms = itsGeom.getObjectsUpTo(itsGeom.getCurrentTag());
                 // Ids the definition maps to on the current geometry, one row per object, compared
                 // with what is selected now.
                 final int[][] newids = this.computeSelectionIds(thegeoms);
@@ -245,12 +245,12 @@ public class HideDrawImpl extends GeomObjectSelectionImpl implements HideDraw {
             thedefinition.disposeSets(invalkids);
         }
         if (theSelType.equals(SEL_TYPES.OBJECT)) {
-            String[] sels = getSelectedTags(itsGeom.getGeomObjectsAt(itsGeom.getCurrentTag()));
-            resetSelection();
+            String[] sels = getSelectedTags(itsGeom.getObjectsUpTo(itsGeom.getCurrentTag()));
+            doClear();
             this.set(sels);
         }
         else if (theSelType.equals(SEL_TYPES.OBJECTDIM)) {
-            final GeomObject[] thegeoms = itsGeom.getGeomObjectsAt(itsGeom.getCurrentTag());
+            final GeomObject[] thegeoms = itsGeom.getObjectsUpTo(itsGeom.getCurrentTag());
             final int[][] newids = this.computeSelectionIds(thegeoms);
             this.initFromGeomDim(this.getDim());
             for (int j = 0; j < thegeoms.length; j++) {

@@ -43,7 +43,7 @@ public class HideGeomImpl extends LocalSelectionImpl implements HideGeom {
         super.setActive(flag);
         // The propagating flag stops the mirrored active() calls from propagating back here
         // endlessly.
-        if (this.propagating || !this.shouldPropagate()) {
+        if (this.propagating || !this.getHelpText()) {
             return this;
         }
         // Mirror the active state to the same hide feature in the other lists
@@ -64,20 +64,18 @@ public class HideGeomImpl extends LocalSelectionImpl implements HideGeom {
         return this;
     }
     
-    @Override
-    protected boolean shouldPropagate() {
+    protected boolean getHelpText() {
         return this.isInModel();
     }
     
-    @Override
-    protected boolean shouldSync() {
-        return this.shouldPropagate();
+    protected boolean getShortXmeshScopeDot() {
+        return this.getHelpText();
     }
     
     @Override
     protected boolean isLinkedCopy() {
         // A linked copy is one in the model that has no named selection.
-        return this.shouldPropagate() && this.getNamedSelection() == null;
+        return this.getHelpText() && this.getNamedSelection() == null;
     }
     
     @Override

@@ -126,7 +126,7 @@ public class LocalSelectionImpl  extends SelectionImpl
         try
         {
           ModelEntityList<LocalSelection> localList = (ModelEntityList<LocalSelection>)getContainer();
-          for (ModelEntityList<LocalSelection> list : getSelectionLists())
+          for (ModelEntityList<? extends ModelEntity> list : getSelectionLists())
           {
             if (list == localList)
               continue;

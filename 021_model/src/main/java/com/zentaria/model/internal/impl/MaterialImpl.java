@@ -698,8 +698,7 @@ public class MaterialImpl extends PropFeatureImpl
     getModel().getModelEventManager().addEntityEventHandler(propertyGroup(), ENTITY_EVENT_TYPES.ATTRIBUTE, 18, this, "PropertyGroupOutputChanged", false);
   }
 
-  @Override
-  protected PropFeatureList findContainingModel()
+  protected PropFeatureList createFeatureList()
   {
     return null;
   }

@@ -663,8 +663,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
         return "Materials";
     }
 
-    @Override
-    protected String getTypeName() {
+    protected String getOwnModel() {
         return "MaterialList";
     } 
 	

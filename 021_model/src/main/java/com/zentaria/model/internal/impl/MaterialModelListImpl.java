@@ -249,8 +249,7 @@ public class MaterialModelListImpl extends ModelEntityListImpl<MaterialModel> im
         return uv.toArray(new String[0]);
     }
 
-@Override
-protected String getTypeName()
+protected String getOwnModel()
 {
     return "MaterialModelList";
 }

@@ -718,8 +718,7 @@ public class MeshDataImpl extends PropFeatureImpl implements MeshData {
         setMeshnative(getXmeshScopeDot().createMeshNative(newMesh));
     }
 
-    @Override
-    protected String getTypeName(){
+    protected String getOwnModel(){
         return null;
     }
 
@@ -864,8 +863,7 @@ public class MeshDataImpl extends PropFeatureImpl implements MeshData {
         return (MeshSequenceImpl)this.getContainer();
     }
 
-    @Override
-    protected PropFeatureList findContainingModel() {
+    protected PropFeatureList createFeatureList() {
          return null;
     }
     

@@ -337,8 +337,7 @@ public class MeshFeatureImpl extends GeomMeshFeatureImpl implements MeshFeature 
 		return problem(names[0]).getString("message");
 	}
 
-	@Override
-	protected LocalSelection createLocalSelection() {
+	protected LocalSelection createSelection() {
 		return ModelFactory.eINSTANCE.createMeshSelection();
 	}
 
@@ -492,7 +491,7 @@ public class MeshFeatureImpl extends GeomMeshFeatureImpl implements MeshFeature 
 	}
 
 	MeshFeature getFeatureByTag(String tag) {
-	        return (MeshFeature) createChild(tag, (String) "mesh_feature");
+	        return (MeshFeature) findFeature(tag, (String) "mesh_feature");
 	}
 
 	/**
@@ -741,8 +740,7 @@ public class MeshFeatureImpl extends GeomMeshFeatureImpl implements MeshFeature 
 		updateStatus();
 	}
 
-	@Override
-	String getShortXmeshScopeDot()
+	public String shortXmeshScopeDot()
 	{
 		// A feature that refers to another sequence builds its scope string from its own enabled
 		// active sub-features followed by the referred sequence's active features. Failures fall
@@ -756,16 +754,16 @@ public class MeshFeatureImpl extends GeomMeshFeatureImpl implements MeshFeature 
 				String dotted = "";
 				for(PropFeature pf : feature().getActiveList())
 					if(!((PropFeatureImpl)pf).isDisabled())
-						dotted += ((PropFeatureImpl)pf).getShortXmeshScopeDot();
+						dotted += ((PropFeatureImpl)pf).shortXmeshScopeDot();
 
 				for( PropFeature pf : referredSequence.getFeature().getActiveList())
-					dotted += ((PropFeatureImpl)pf).getShortXmeshScopeDot();			
+					dotted += ((PropFeatureImpl)pf).shortXmeshScopeDot();			
 		
 				return dotted;
 			}
 		}
 		catch(FlException e) {}
-		return super.getShortXmeshScopeDot();
+		return super.shortXmeshScopeDot();
 	}
 
 	@Override
@@ -799,8 +797,7 @@ public class MeshFeatureImpl extends GeomMeshFeatureImpl implements MeshFeature 
 		+ "Status: "  + getStatus().toString();
 	}
 
-	@Override
-	protected String getPrefix() 
+	protected String getOwnModel() 
 	{
 		return "mesh_"+getOperationID();
 	}
@@ -1012,8 +1009,7 @@ public class MeshFeatureImpl extends GeomMeshFeatureImpl implements MeshFeature 
 		}		
 	}
 	
-	@Override
-	AbstractSelection selectionFor(String tag) {
+	AbstractSelection applyVersion(String tag) {
 		return selectionByTag(tag);
 	}
 

@@ -65,7 +65,7 @@ public class MeshFeatureListImpl extends PropFeatureListImpl
 				allowed = new String[0];
 			} else {
 				allowed = OperationManager.getAllowedSequenceOperations(
-						OperationType.MESH, this);
+						OperationType.MESH, null);
 			}
 		} else if (container instanceof MeshFeature) {
 			allowed = getFeature().getOperation().getAllowedSubOperations();

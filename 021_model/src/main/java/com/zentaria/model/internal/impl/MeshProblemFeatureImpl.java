@@ -72,20 +72,17 @@ public class MeshProblemFeatureImpl extends MeshFeatureImpl implements
         return feat;
     }
 
-    @Override
-    MeshProblemFeatureList getXmeshScopeDot() {
+    MeshProblemFeatureList problemList() {
         return ((MeshProblemFeatureList) getFeature());
     }
 
-    @Override
-    MeshProblemFeature hasPropertyDefined(String tag) {
+    MeshProblemFeature problemByTag(String tag) {
         // Delegates to the list's createFeature, so the "mesh_problem" operation name is rejected
         // there unless it starts with MeshError or equals MeshWarning.
-        return (MeshProblemFeature) createFeature(tag, "mesh_problem");
+        return (MeshProblemFeature) findFeature(tag, "mesh_problem");
     }
 
-    @Override
-    protected PropFeatureList findContainingModel() {
+    protected PropFeatureList createFeatureList() {
         // Builds a fresh child list sharing this feature's sequence, so nested problem features
         // resolve against the same mesh sequence.
         MeshProblemFeatureList fl = ModelFactory.eINSTANCE
@@ -116,8 +113,7 @@ public class MeshProblemFeatureImpl extends MeshFeatureImpl implements
         return (MeshProblemFeatureList) getFeature();
     }
 
-    @Override
-    MeshFeatureList checkSelectionPresent() {
+    MeshFeatureList getFeatureList() {
         return collectChoiceDependents();
     }
 

@@ -131,9 +131,9 @@ public class MeshSelectionImpl extends LocalSelectionImpl implements
     }
 
     @Override
-    String getXmeshScopeDot() {
+    String geomTag() {
         if (getSelType() != SEL_TYPES.MESHREMAINING) {
-            return super.getXmeshScopeDot();
+            return super.geomTag();
         } else {
             return ((MeshFeature) getContainer()).getSequence().getGeom().tag();
         }
@@ -309,7 +309,7 @@ public class MeshSelectionImpl extends LocalSelectionImpl implements
         int[][] entities = getRemainingEntities();
         if (entities == null) {
             final MeshFeatureImpl feat = (MeshFeatureImpl) getContainer();
-            entities = feat.computeRemainingEntities();
+            entities = feat.getBoundsFromContainer();
         }
         return entities;
     }

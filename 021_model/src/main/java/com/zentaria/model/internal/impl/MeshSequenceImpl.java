@@ -88,7 +88,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
       this.registerGeomRemoveHandler();
       GeomSequenceImpl fg = (GeomSequenceImpl)this.getGeom();
       this.autoTable = new HAutoTable(this);
-      if (!fg.suppressesMeshDefaults() && fg.getSdim() > 0 && !this.getHasDefaults()) {
+      if (fg.isMainGeometry() && fg.getSdim() > 0 && !this.getHasDefaults()) {
          this.createMeshSizeDefaults();
          fg.run();
       }
@@ -1064,7 +1064,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             // The geometry may be showing this sequence's old native wrapper as its info. It is
             // dropped so that it does not outlive the mesh it wraps.
             if (this.getGeom().getGeomInfo() instanceof MeshNative) {
-               this.getGeom().setGeomInfo((GeomInfo)null);
+               this.getGeom().setGeomInfo((com.zentaria.model.internal.GeomInfoBase)null);
             }
 
             // setMeshnative also increments the build number, and updates the geometry's build
@@ -1673,7 +1673,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    }
 
    private int[] getGeomEntitiesInternal(String domain) {
-      return ((MeshStatisticsImpl)this.getGlobalStatistics()).geomEntityData().entities(domain);
+      return ((MeshStatisticsImpl)this.getGlobalStatistics()).getStatUtil().getGeomEntities(domain);
    }
 
    private int getNumVertexInternal() {
@@ -1893,7 +1893,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
 
       // A feature list emptied by the change gets its size defaults back, unless the geometry
       // suppresses them.
-      if (this.featureList().size() == 0 && !gs.suppressesMeshDefaults()) {
+      if (this.featureList().size() == 0 && gs.isMainGeometry()) {
          this.createMeshSizeDefaults();
       }
 
@@ -1943,7 +1943,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
       lastsdim.run();
       ModelImpl m = (ModelImpl)this.getModel();
       AutoMeshManager amm = this.autoMeshManager();
-      IAutoMeshProvider gp = m.createAutoMeshProvider(lastsdim);
+      IAutoMeshProvider gp = m.getAutoMeshProvider(lastsdim);
       // The provider is registered only for this call; the finally block unregisters it even if
       // generation fails.
       amm.registerProvider(gp);
@@ -2172,7 +2172,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             }
 
             if (targetFeature != null) {
-               ((MeshFeatureImpl)targetFeature).afterBuild();
+               ((MeshFeatureImpl)targetFeature).afterSetup();
             }
          } catch (FlException ex) {
             if (importDimension != null) {
@@ -2320,7 +2320,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
                   // build errors, or native errors logged for exactly this sequence tag and
                   // feature tag. These become the returned problem entries rather than an
                   // exception.
-                  if (f.hasBuildErrors() || md.errorLog != null && md.errorLog.matches(this.tag(), f.tag()) && md.errorLog.errorCount() > 0) {
+                  if (f.hasAnyProblem() || md.errorLog != null && md.errorLog.matches(this.tag(), f.tag()) && md.errorLog.errorCount() > 0) {
                      dependentErrors.add(new ProblemEntry(f.getDisplayString(), md.errorLog));
                   }
                } else {
@@ -2481,7 +2481,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    private void updateFeatureSelection(Mesh mesh, MeshFeature feature) {
       if (feature.getOperation().hasSelection()) {
          if (feature.selection().isRemaining()) {
-            ((MeshSelectionImpl)feature.selection()).setEntities(this.entitiesOfMesh(mesh));
+            ((MeshSelectionImpl)feature.selection()).applyRemainingEntities(this.entitiesOfMesh(mesh));
          } else {
             ((MeshSelectionImpl)feature.selection()).clearRemainingEntities();
          }
@@ -2653,7 +2653,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
             lastDefault = true;
          }
 
-         status = fb.updateStatus(status, lastDefault);
+         status = fb.computeStatus(status, lastDefault);
       }
 
    }
@@ -2787,7 +2787,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
     * the geometry decide.
     */
    public boolean isImportType() {
-      return this.doGetSizeDefaultFeature() != null ? false : (this.isLockedMesh() ? false : ((GeomSequenceImpl)this.getGeom()).isImportSequence());
+      return this.doGetSizeDefaultFeature() != null ? false : (this.isLockedMesh() ? false : ((GeomSequenceImpl)this.getGeom()).hasNoGeometryAndSingleMesh());
    }
 
    @Override
@@ -2815,7 +2815,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
       if (!onlyThis) {
          GeomSequence gs = this.getGeom();
          if (this.getMeshnativeGen() == gs.getGeomInfo()) {
-            gs.setGeomInfo((GeomInfo)null);
+            gs.setGeomInfo((com.zentaria.model.internal.GeomInfoBase)null);
          }
       }
 

@@ -41,8 +41,7 @@ public class MeshStatisticsImpl extends SelectionEntityImpl implements
         return null;
     }
 
-    @Override
-    protected String doGetDefaultLabel() {
+    protected String getOwnModel() {
         return null;
     }
 

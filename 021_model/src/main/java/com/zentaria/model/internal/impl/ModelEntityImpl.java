@@ -420,6 +420,54 @@ public abstract class ModelEntityImpl extends PrimitiveModelEntityImpl implement
 			public String getShortScopeDot() {
 				return shortScopeDot();
 			}
+
+			public void setLabel(String label) {
+				setName(label);
+			}
+
+			public String getLabel() {
+				return getName();
+			}
+
+			public String getTag2() {
+				return tag();
+			}
+
+			public void setAccessIdentifier(String identifier) {
+				setIdentifier(identifier);
+			}
+
+			public String getAccessIdentifier() {
+				return getIdentifier();
+			}
+
+			// As in the db layer by default: these entities have no property holding the identifier.
+			public com.zentaria.nativeutil.properties.Property getIdentifierProperty() {
+				return null;
+			}
+
+			public String getScope() {
+				return scope();
+			}
+
+			public String getScopeDot() {
+				return scopeDot();
+			}
+
+			// The dimension of the entity's selection; -1 without one.
+			public int getDimension() {
+				if (ModelEntityImpl.this instanceof com.zentaria.model.internal.SelectionEntity) {
+					com.zentaria.model.internal.LocalSelection sel = ((com.zentaria.model.internal.SelectionEntity) ModelEntityImpl.this).getSelection();
+					if (sel != null)
+						return ((SelectionImpl) sel).getDim();
+				}
+				return -1;
+			}
+
+			// The property table passes this to IUnitConverter.getUnitExpr as the entity dimension.
+			public int getLog10Delta() {
+				return getDimension();
+			}
 		};
 	}
 
@@ -1919,6 +1967,13 @@ public abstract class ModelEntityImpl extends PrimitiveModelEntityImpl implement
 
 	public String getReferenceTag() {
 		return getTag();
+	}
+
+	/**
+	 * A derived entity that is no coupling; removeDerivedEntities keeps couplings unless asked.
+	 */
+	boolean isDisposableDerived() {
+		return !(this instanceof com.zentaria.model.internal.Cpl);
 	}
 
 	boolean isSelectable() {

@@ -292,7 +292,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
     }
 
     public void initialize(Resource resource) {
-        preInitialize();
+        initDefaults2();
         initializeModel();
 
         if (resource != null) {
@@ -2969,7 +2969,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
                         }
                     }
                     for (Material material : material()) {
-                        ((MaterialImpl) material).prepareMultiphysics();
+                        ((MaterialImpl) material).updateUsedPQ();
                         for (LicenseType[] license : material.multiphysics(std, new EVAL[]{EVAL.VARIABLES})) {
                             licenses.add(license);
                         }
@@ -3084,7 +3084,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 		}
     	return new IAutoMeshProvider() {
     		IAutoMeshSuggestion[] suggestions = sugg.toArray(new IAutoMeshSuggestion[sugg.size()]);
-            public IAutoMeshSuggestion[] getMeshSuggestion(GeomSequence geomRef) {
+            public IAutoMeshSuggestion[] getMeshSuggestion(com.zentaria.model.dbimodel.GeomSequence geomRef) {
                 return suggestions;
             }
     	};
@@ -3109,7 +3109,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
         for (ModelEntity entity : derivedList) {
             PrimitiveModelEntity parent = entity.getContainer();
             if (parent instanceof ModelEntityListImpl) {
-                ((ModelEntityListImpl) parent).removeDerived(entity.tag());
+                ((ModelEntityListImpl) parent).removeByTag(entity.tag());
             } else {                
                 entity.dispose(); 
                 EcoreUtil.delete(entity);
@@ -3786,7 +3786,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
     										 double rtol, int maxknots, UnitSystem basesys) {
 		double[][][] parameters = null;
 
-		Model model = ModelInternalUtil.createLocalModel();
+		Model model = ModelInternalUtil.createLocalEMFModel();
 		
 		// copy unit system
 		UnitSystem bs = (UnitSystem)basesys.copy();
@@ -3839,7 +3839,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 											double rtol, int maxknots, UnitSystem basesys) {
 		double[][][][] parameters = null;
 		
-		Model model = ModelInternalUtil.createLocalModel();
+		Model model = ModelInternalUtil.createLocalEMFModel();
 		
 		// copy unit system
 		UnitSystem bs = (UnitSystem)basesys.copy();

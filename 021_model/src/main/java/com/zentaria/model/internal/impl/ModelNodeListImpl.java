@@ -243,8 +243,7 @@ public class ModelNodeListImpl
             throw hold;
     }
 
-    @Override
-    protected String getTypeName()
+    protected String getOwnModel()
     {
         return "ModelNodeList";
     }

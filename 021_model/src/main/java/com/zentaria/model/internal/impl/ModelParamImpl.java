@@ -683,8 +683,7 @@ public class ModelParamImpl
         return "Parameters";
     }
 
-    @Override
-    protected String getTypeName()
+    protected String getOwnModel()
     {
         return "ModelParam";
     }

@@ -297,8 +297,7 @@ public class MultigridLevelImpl extends PropFeatureImpl implements MultigridLeve
     ((IAnalysisOperation)getOperation()).handleEvent(event);
   }
 
-  @Override
-  protected PropFeatureList findContainingModel()
+  protected PropFeatureList createFeatureList()
   {
     return ModelFactory.eINSTANCE.createMultigridLevelList() ;
   }
@@ -351,8 +350,7 @@ public class MultigridLevelImpl extends PropFeatureImpl implements MultigridLeve
     }
     return tag;
   }
-  @Override
-  protected String getTypeName() {
+  protected String getOwnModel() {
     return "batch_multigrid";
   }
 }

@@ -145,8 +145,7 @@ public class MultigridLevelListImpl extends PropFeatureListImpl
     return OperationType.ANALYSIS;
   }
 
-  @Override
-  protected String getTypeName() {
+  protected String getOwnModel() {
     return "MultigridLevelList";
   }
 

@@ -49,8 +49,7 @@ public class NumericalFeatureImpl extends ResultBaseFeatureImpl implements Numer
 		return operation;
 	}	
 	
-	@Override
-	protected PropFeatureList findContainingModel() {
+	protected PropFeatureList createFeatureList() {
 		return ModelFactory.eINSTANCE.createNumericalFeatureList();
 	}
 	

@@ -49,7 +49,7 @@ public class NumericalFeatureListImpl extends PropFeatureListImpl
       ops = getFeature().getOperation().getAllowedSubOperations();
     }
     else if (id == 26) {
-      ops = OperationManager.getAllowedSequenceOperations(OperationType.NUMERICAL, this);
+      ops = OperationManager.getAllowedSequenceOperations(OperationType.NUMERICAL, null);
     }
     return ops;
   }
@@ -174,8 +174,7 @@ public class NumericalFeatureListImpl extends PropFeatureListImpl
     return "Derived_values";
   }
 
-  @Override
-  protected String getTypeName() {
+  protected String getOwnModel() {
     return "NumericalList";
   }
 

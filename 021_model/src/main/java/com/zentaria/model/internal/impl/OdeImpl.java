@@ -443,7 +443,6 @@ public void createReset(Ode newOde, boolean reset) {
         }
     }
 
-    @Override
 	public ModelEntityTag getStudy() {
         return getAnalysisTag();
     }

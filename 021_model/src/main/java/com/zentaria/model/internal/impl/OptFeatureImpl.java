@@ -344,8 +344,7 @@ public class OptFeatureImpl extends PropFeatureImpl implements OptFeature
 	 * Return a new OptFeatureList instance as Model container for this Feature.
 	 * @return A new OptFeatureList instance.
 	 */
-	@Override
-	protected PropFeatureList findContainingModel() 
+	protected PropFeatureList createFeatureList() 
 	{
 		return ModelFactory.eINSTANCE.createOptFeatureList();
 	}

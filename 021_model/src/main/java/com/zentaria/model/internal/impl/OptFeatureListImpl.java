@@ -118,7 +118,7 @@ public class OptFeatureListImpl extends PropFeatureListImpl implements OptFeatur
 		String[] results = (String[])null;
 		PrimitiveModelEntity container = this.getContainer();
 		if (container instanceof OptSequence) {
-			results = OperationManager.getAllowedSequenceOperations(OperationType.OPT, this);
+			results = OperationManager.getAllowedSequenceOperations(OperationType.OPT, null);
 		}
 		else if (container instanceof OptFeature) {
 			// Nested lists take the allowed sub operations from the feature that owns them.

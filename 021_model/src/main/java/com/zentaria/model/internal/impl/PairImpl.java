@@ -940,8 +940,7 @@ public class PairImpl extends ModelEntityImpl implements Pair {
 		return geomSeq != null ? geomSeq.getParentModel() : null;
 	}
 
-	@Override
-	protected String entityPrefix() {
+	protected String getOwnModel() {
 		// Every non-Identity type uses the contact prefix.
 		return type().equals("Identity") ? "pair_identity" : "pair_contact";
 	}

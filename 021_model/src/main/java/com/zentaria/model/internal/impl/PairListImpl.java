@@ -251,7 +251,7 @@ public class PairListImpl extends ModelEntityListImpl<Pair> implements PairList 
       }
     }
     
-    return elemList.toElementSyntax();
+    return ((ElemListImpl)elemList).toElementSyntax();
   }
 
   private static void addMapExtraction(ElemList elemList, PairImpl pair, boolean source) {

@@ -39,6 +39,11 @@ public class ParamValueImpl extends PrimitiveModelEntityImpl implements ParamVal
    {
       return (String[][])this.eGet(ModelPackage.Literals.PARAM_VALUE__VALUE, true);
    }
+
+   public String[][] getValue_2()
+   {
+      return getValueMatrix();
+   }
    
    public void setValue(String[][] newV)
    {
@@ -451,12 +456,11 @@ public class ParamValueImpl extends PrimitiveModelEntityImpl implements ParamVal
    /** (Re)fills this ParamValue with default value specified for spec.
     * Does NOT check validity of previous content.
     */
-   @Override
    public void initialize(ParamSpec spec)
    {
       try
       {
-         set(toColumnMatrix(spec.getDefault()), spec);
+         set(spec.getDefault(), spec);
       }
       catch (FlException e1)
       {
@@ -579,10 +583,9 @@ public class ParamValueImpl extends PrimitiveModelEntityImpl implements ParamVal
    }
 
    
-   @Override
    public boolean equalValue(ParamValue pv)
    {
-      return StringArrayUtil.equal(this.getValueMatrix(), pv.getValueMatrix());
+      return java.util.Arrays.deepEquals(this.getValueMatrix(), pv.getValue_2());
    }
    
    private String[][] toColumnMatrix(String v[])

@@ -395,7 +395,7 @@ public class PhysicsListImpl extends ModelEntityListImpl<Physics> implements Phy
 		String applModeID = ApiMigratorFactory.getMigrator(this.getApiVersion())
 				.migrate(IApiMigrator.ModelFeature.APPL_MODE, applModeName);
 		this.checkTagIsFree(physicsTag);
-		((ModelImpl)this.getModel()).prepareModification();
+		((ModelImpl)this.getModel()).getModifiedBy();
 		final Physics physics = PhysicsFactory.eINSTANCE.createPhysics();
 		// Locking the new object keeps a half-initialized interface from being used concurrently
 		// while its fields are filled in.
@@ -493,7 +493,7 @@ public class PhysicsListImpl extends ModelEntityListImpl<Physics> implements Phy
 		{
 			throw new FlException("X_is_not_a_valid_physics_interface_tag#" + physicsTag);
 		}
-		((ModelImpl)this.getModel()).prepareModification();
+		((ModelImpl)this.getModel()).getModifiedBy();
 		final Physics physics = PhysicsFactory.eINSTANCE.createPhysics();
 		synchronized (physics)
 		{
@@ -532,8 +532,7 @@ public class PhysicsListImpl extends ModelEntityListImpl<Physics> implements Phy
 		return "Physics";
 	}
 
-	@Override
-	protected String getTypeName()
+	protected String getOwnModel()
 	{
 		return "PhysicsList";
 	}

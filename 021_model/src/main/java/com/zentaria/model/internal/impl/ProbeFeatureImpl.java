@@ -115,7 +115,7 @@ public class ProbeFeatureImpl extends PropFeatureImpl implements ProbeFeature {
      * so a non-probe entry would fail here.
      */
     ProbeFeature hasPropertyDefined(String tag) {
-        return (ProbeFeature)this.findAttribute(tag, "probe_feature");
+        return (ProbeFeature)this.findFeature(tag, "probe_feature");
     }
 
     /**
@@ -130,8 +130,7 @@ public class ProbeFeatureImpl extends PropFeatureImpl implements ProbeFeature {
         return op;
     }
 
-    @Override
-    protected PropFeatureList findContainingModel() {
+    protected PropFeatureList createFeatureList() {
         return ModelFactory.eINSTANCE.createProbeFeatureList();
     }
 
@@ -245,6 +244,7 @@ public class ProbeFeatureImpl extends PropFeatureImpl implements ProbeFeature {
         } else {
             // The comparison is taken before the parent is replaced, since model() may reflect the
             // stored parent afterwards.
+            String oldModelNode = this.model();
             boolean differentModel = !this.model().equals(newModelNode);
             this.setStoredParent(this.getModel().modelNode().get(newModelNode));
             if (differentModel) {
@@ -254,7 +254,7 @@ public class ProbeFeatureImpl extends PropFeatureImpl implements ProbeFeature {
                     GeomSequence geom = node.getGeom();
                     // The probe dimension follows the new node's geometry; a node without geometry
                     // gives -1.
-                    op.setDimension(geom == null ? -1 : geom.getSdim());
+                    op.setDimension(geom == null ? -1 : geom.getSdim(), true, oldModelNode);
                 }
             }
 

@@ -72,7 +72,7 @@ public class ProbeFeatureListImpl extends PropFeatureListImpl implements ProbeFe
 
     @Override
     public String[] getAllowedOperations() {
-        return OperationManager.getAllowedSequenceOperations(OperationType.PROBE, this);
+        return OperationManager.getAllowedSequenceOperations(OperationType.PROBE, null);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ProbeFeatureListImpl extends PropFeatureListImpl implements ProbeFe
                 }
             }
 
-            op.setDimension(sdim);
+            op.setDimension(sdim, false, null);
         }
 
         return feature;

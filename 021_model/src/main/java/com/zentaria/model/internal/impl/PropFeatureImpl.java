@@ -2409,6 +2409,6 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 	public ParamDatabase getParamDatabaseForEval(){
 		Model m = (Model)this.getModel();
 		ModelImpl mi = (ModelImpl)m;
-		return mi.getEvalParamDatabase();
+		return mi.getDependencyCache();
 	}
 }

@@ -70,7 +70,6 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
             return getValueGen();
     }
 
-    @Override
     public String getValueGen() {
         return (String)eGet(ModelPackage.Literals.PROP_VALUE__VALUE, true);
     }
@@ -89,7 +88,6 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
             setValueGen(newValue);
     }
 
-    @Override
     public void setValueGen(String newValue) {
         eSet(ModelPackage.Literals.PROP_VALUE__VALUE, newValue);
     }
@@ -124,12 +122,10 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         return getSelectionGen();
     }
     
-    @Override
     public AbstractSelection getSelectionGen() {
         return (AbstractSelection)eGet(ModelPackage.Literals.PROP_VALUE__SELECTION, true);
     }
 
-    @Override
     public void setSelection(AbstractSelection newSelection) {
         eSet(ModelPackage.Literals.PROP_VALUE__SELECTION, newSelection);
     }
@@ -144,7 +140,6 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         return getAttributeReferenceGen();
     }
     
-    @Override
     public EObject getAttributeReferenceGen() {
         return (EObject)eGet(ModelPackage.Literals.PROP_VALUE__ATTRIBUTE_REFERENCE, true);
     }
@@ -221,7 +216,6 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         return (Boolean)eGet(ModelPackage.Literals.PROP_VALUE__VALID, true);
     }
 
-    @Override
     public void setValid(boolean newValid) {
         eSet(ModelPackage.Literals.PROP_VALUE__VALID, newValid);
     }
@@ -351,44 +345,37 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         return false;
      }
     
-    @Override
     public ModelEntity getReferenceGen() {
         return (ModelEntity)eGet(ModelPackage.Literals.PROP_VALUE__REFERENCE, true);
     }
     
     // Propagates setting the property to the value fields:
     
-    @Override
     public void set(boolean b) {
         getProperty().set(b);
         internalReEvaluate();
     }
 
-    @Override
     public void set(int i) {
         getProperty().set(i);
         internalReEvaluate();
     }
 
-    @Override
     public void set(double d) {
         getProperty().set(d);
         internalReEvaluate();
     }
 
-    @Override
     public void set(double d[]) {
         getProperty().set(d);
         internalReEvaluate();
     }
 
-    @Override
     public void set(double[][] m) {
         getProperty().set(m);
         internalReEvaluate();
     }
 
-    @Override
     public void set(int[] ia) {
         getProperty().set(ia);
         internalReEvaluate();
@@ -399,7 +386,6 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
      * internalReEvaluate happens on that path. Side effects run only once the owning feature has
      * finished initializing.
      */
-    @Override
     public void set(String[] s) {
         final Property prop = getProperty();
         if (prop.getType().equals(Property.PropertyType.REFERENCE_ARRAY)) {
@@ -422,7 +408,6 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         }
     }
     
-    @Override
     public void set(String[][] s) {
         getProperty().set(s);
         internalReEvaluate();        
@@ -520,44 +505,36 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         internalReEvaluate();
     }
 
-    @Override
     public void setIndex(String value, int i) {
         getProperty().setIndex(value,i);
         internalReEvaluate();
     }
 
-    @Override
     public void setIndex(String value, int i, int j) {
         getProperty().setIndex(value, i, j);
         internalReEvaluate();
     }
 
-    @Override
     public boolean getBoolean() {
         return getProperty().getBoolean();
     }
 
-    @Override
     public double getDouble() {
         return getProperty().getValidDouble();
     }
     
-    @Override
     public double[] getDoubleArray() {
         return getProperty().getValidDoubleArray();
     }
 
-    @Override
     public double[][] getDoubleMatrix() {
         return getProperty().getValidDoubleMatrix();
     }
 
-    @Override
     public int getInt() {
         return getProperty().getValidInt();
     }
 
-    @Override
     public int[] getIntArray() {
         return getProperty().getValidIntArray();
     }
@@ -567,7 +544,6 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
      * references contribute their tag through getString unless they belong to a reference group.
      * For external types not listed, such as a plain scalar, nothing is added for the value.
      */
-    @Override
     public String getKey_2() {
         StringBuffer key = new StringBuffer();
         final Property prop = getProperty();
@@ -594,7 +570,6 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         return key.toString();
     }
     
-    @Override 
     public String getStringKey() {
         StringBuffer key = new StringBuffer();
         final Property prop = getProperty();
@@ -646,7 +621,6 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
      * Reference types are shown by their reference tag. With no resolved target, a composite
      * property falls back to its stored raw text and any other property returns null.
      */
-    @Override
     public String getString() {
         final Property prop = getProperty();
         if (prop.getType().equals(PropertyType.REFERENCE) || prop.getType().equals(PropertyType.ENTITY_REFERENCE)) {
@@ -683,17 +657,14 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         }
     }
 
-    @Override
     public String getString(int i) {
         return getProperty().getString(i);
     }
     
-    @Override
     public String getString(int i, int j) {
         return getProperty().getString(i,j);
     }
 
-    @Override
     public String[] getStringArray() {
         final Property prop = getProperty();
         // Object-type selections are returned as their object names instead of through the
@@ -712,22 +683,18 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         }
     }
 
-    @Override
     public String[][] getStringMatrix() {
         return getProperty().getStringMatrix();
     }
 
-    @Override
     public String getPropertyDisplayString() {
         return getProperty().getDisplayString();
     }
 
-    @Override
     public String getPropertyDisplayString(int i) {
         return getProperty().getDisplayString(i);
     }
 
-    @Override
     public String getPropertyDisplayString(int i, int j) {
         return getProperty().getDisplayString(i,j);
     }
@@ -794,7 +761,6 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
      * by the real property it creates. When no owning feature exists, null is returned and nothing
      * is cached.
      */
-    @Override
     public Property getProperty() {
         Property prop = getPropertyGen();
         if (prop == null) {
@@ -813,12 +779,10 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
     }
 
 
-    @Override
     public Property getPropertyGen() {
         return (Property)eGet(ModelPackage.Literals.PROP_VALUE__PROPERTY, true);
     }
 
-    @Override
     public void setProperty(Property newProperty) {
         eSet(ModelPackage.Literals.PROP_VALUE__PROPERTY, newProperty);
     }

@@ -41,8 +41,7 @@ public class RenderDrawArrayNativeImpl extends GenericModelEntityListImpl<Render
     /**
      * Fixed type name for this list class.
      */
-    @Override
-    protected String getTypeName() {
+    protected String getOwnModel() {
         return "RenderDrawArrayNative";
     }
 

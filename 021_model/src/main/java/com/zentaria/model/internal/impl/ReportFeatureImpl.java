@@ -34,8 +34,7 @@ public class ReportFeatureImpl extends ResultBaseFeatureImpl implements ReportFe
     return ret;
   }
 
-  @Override
-  protected PropFeatureList findContainingModel() {
+  protected PropFeatureList createFeatureList() {
     return ModelFactory.eINSTANCE.createReportFeatureList();
   }
 
@@ -58,7 +57,7 @@ public class ReportFeatureImpl extends ResultBaseFeatureImpl implements ReportFe
   }
 
   ReportFeature hasPropertyDefined(String tag) {
-    return (ReportFeature) createChild(tag, "report_feature");
+    return (ReportFeature) findFeature(tag, "report_feature");
   }
 
   public void run() {

@@ -90,7 +90,7 @@ public class ReportFeatureListImpl extends PropFeatureListImpl implements Report
     if (containerID == 25) {
       op = getFeature().getOperation().getAllowedSubOperations();
     } else if (containerID == 26) {
-      op = OperationManager.getAllowedSequenceOperations(OperationType.REPORT, this);
+      op = OperationManager.getAllowedSequenceOperations(OperationType.REPORT, null);
     }
 
     return op;

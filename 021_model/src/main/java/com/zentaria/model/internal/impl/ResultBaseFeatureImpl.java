@@ -110,8 +110,7 @@ public abstract class ResultBaseFeatureImpl extends PropFeatureImpl implements R
     ((IPostBaseOperation)getOperation()).postCreateInit(this);
   }
 
-  @Override
-  protected ModelNode findModelNode() {
+  protected ModelNode findParentModel() {
     // Result features have no model node.
     return null;
   }

@@ -1083,7 +1083,7 @@ public class ResultFeatureImpl extends ResultBaseFeatureImpl implements ResultFe
 	 * Looks the tag up as a postprocessing feature and casts the result to ResultFeature.
 	 */
 	ResultFeature hasPropertyDefined(final String tag) {
-		return (ResultFeature)findContainingModel(tag, "postprocessing_feature");
+		return (ResultFeature)findFeature(tag, "postprocessing_feature");
 	}
 
 	/**
@@ -1120,8 +1120,7 @@ public class ResultFeatureImpl extends ResultBaseFeatureImpl implements ResultFe
 	 * The operation tag adds "post_" in front of the operation ID; for example "PlotGroup2D"
 	 * becomes "post_PlotGroup2D".
 	 */
-	@Override
-	protected String operationTag() {
+	protected String getOwnModel() {
 		return "post_" + getOperationID();
 	}
 
@@ -1130,8 +1129,7 @@ public class ResultFeatureImpl extends ResultBaseFeatureImpl implements ResultFe
 		return IApiMigrator.ModelFeature.RESULT_FEATURE;
 	}
 
-	@Override
-	AbstractSelection selectionFor(String name) {
+	AbstractSelection applyVersion(String name) {
 		return getReferenceList(name);
 	}
 

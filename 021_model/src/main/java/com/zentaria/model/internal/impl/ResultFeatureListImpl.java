@@ -78,7 +78,7 @@ public class ResultFeatureListImpl extends PropFeatureListImpl implements Result
     if (containerID == 25) {
       op = getFeature().getOperation().getAllowedSubOperations();
     } else if (containerID == 26) {
-      op = OperationManager.getAllowedSequenceOperations(OperationType.POST, this);
+      op = OperationManager.getAllowedSequenceOperations(OperationType.POST, null);
     }
 
     return op;

@@ -133,8 +133,7 @@ public class SavePointDataImpl extends ModelEntityImpl implements SavePointData 
         return (SavePointGeom) getEntityByTag(getGeom(), tag, "geometry");
     }
 
-    @Override
-    protected String getTypeName() {
+    protected String getOwnModel() {
         return "SavePoint";
     }
 

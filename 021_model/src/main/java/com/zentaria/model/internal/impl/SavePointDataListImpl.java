@@ -40,8 +40,7 @@ public class SavePointDataListImpl extends GenericModelEntityListImpl<SavePointD
         return ModelPackage.eINSTANCE.getSavePointData();
     }
 
-    @Override
-    protected String getTypeName() {
+    protected String getOwnModel() {
         return "SavePointData";
     }
 

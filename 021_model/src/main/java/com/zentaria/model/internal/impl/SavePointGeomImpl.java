@@ -165,8 +165,7 @@ public class SavePointGeomImpl extends ModelEntityImpl implements SavePointGeom 
         return getGeomTagInSavePointModel();
     }
     
-    @Override
-    protected String getTypeName() {
+    protected String getOwnModel() {
         return "SavePointGeom";
     }
 

@@ -79,8 +79,7 @@ public class SavePointGeomListImpl extends GenericModelEntityListImpl<SavePointG
         return ModelPackage.eINSTANCE.getSavePointGeom();
     }
 
-    @Override
-    protected String getTypeName() {
+    protected String getOwnModel() {
         return "SavePointGeomList";
     }
 

@@ -56,8 +56,7 @@ public class SavePointHideGeomListImpl extends HideGeomListImpl implements SaveP
         return ModelFactory.eINSTANCE.createSavePointHideGeom();
     }
 
-    @Override
-    protected boolean isEditable() {
+    protected boolean currentTag() {
         return false;
     }
 
@@ -80,7 +79,6 @@ public class SavePointHideGeomListImpl extends HideGeomListImpl implements SaveP
             this.savePointTag = savePointTag;
         }
 
-        @Override
         public GeomSequenceWrapper resolveGeometry(String tag) {
             // the way that the existing hide selection are set up, the tag should 
             // be the geom tag in the save point model 
@@ -95,7 +93,6 @@ public class SavePointHideGeomListImpl extends HideGeomListImpl implements SaveP
             return spGeom;
         }
 
-        @Override
         public SelectionFeature resolveNamedSelection(String tag) {
             // Only entries still linked to a live geometry are searched; the first holding the tag
             // wins.

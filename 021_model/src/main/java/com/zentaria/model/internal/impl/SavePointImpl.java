@@ -143,7 +143,7 @@ public class SavePointImpl extends PrimitiveModelEntityImpl implements SavePoint
       // it is rethrown.
       if (ClusterState.isActive()) {
         // Do with worker
-        Model worker = ModelInternalUtil.copyModel(getModel(), getModel().getSavePointModels());
+        Object worker = ModelInternalUtil.copyModel(getModel(), getModel().getSavePointModels());
         Throwable tr = null;
         ClusterState.runOnWorkers(worker, getModel().getSavePointTags(), this, "clearXmesh", new Object[0]);
         try{
@@ -205,7 +205,7 @@ public class SavePointImpl extends PrimitiveModelEntityImpl implements SavePoint
     if((cm == null)||(!cm.isConnected())){
       if (ClusterState.isActive()) {
         // Do with worker
-        Model worker = ModelInternalUtil.copyModel(getModel(), getModel().getSavePointModels());
+        Object worker = ModelInternalUtil.copyModel(getModel(), getModel().getSavePointModels());
         Throwable tr = null;
         ClusterState.runOnWorkers(worker, getModel().getSavePointTags(), this, "recreateXmesh", new Object[0]);
         try{
@@ -232,7 +232,7 @@ public class SavePointImpl extends PrimitiveModelEntityImpl implements SavePoint
     if((cm == null)||(!cm.isConnected())){
       if (ClusterState.isActive()) {
         // Do with worker
-        Model worker = ModelInternalUtil.copyModel(getModel(), getModel().getSavePointModels());
+        Object worker = ModelInternalUtil.copyModel(getModel(), getModel().getSavePointModels());
         Throwable tr = null;
         // The argument array mirrors the server-job form: a null return type followed by the int
         // type and the solution index.
@@ -407,7 +407,7 @@ public class SavePointImpl extends PrimitiveModelEntityImpl implements SavePoint
         }
       }
       setClearedMultiphysicsData(true);
-      ((ModelImpl) getSavedModel()).postLoadRecursive(false);
+      ((ModelImpl) getSavedModel()).removeDerivedEntities(false);
     }
   }
 

@@ -112,16 +112,15 @@ public class SavePointSelectionListImpl extends SelectionListImpl implements Sav
     public String[] getAllowedGeometries() {
       // The filter's selection sits two levels below its SavePointGeom, which is the only geometry
       // offered or resolved.
-      SavePointGeom sGeom = (SavePointGeom) geomSel.getContainer().getContainer();
+      SavePointGeom sGeom = (SavePointGeom) selection.getContainer().getContainer();
       return new String[] {sGeom.getGeomTagInSavePointModel()};
     }
 
     /**
      * Only the save point geometry can be resolved
      */
-    @Override
     public GeomSequenceWrapper resolveGeometry(String geomTag) {
-      SavePointGeom sGeom = (SavePointGeom) geomSel.getContainer().getContainer();
+      SavePointGeom sGeom = (SavePointGeom) selection.getContainer().getContainer();
       if (!sGeom.getGeomTagInSavePointModel().equals(geomTag)) {
         FlException fle = new FlException("Unknown_geometry");
         fle.addParameterPair("Tag", geomTag);

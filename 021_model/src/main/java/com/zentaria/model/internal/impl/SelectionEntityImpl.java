@@ -129,7 +129,7 @@ public abstract class SelectionEntityImpl extends ModelEntityImpl implements Sel
         if (from != null) {
             return from.getScope();
         } else {
-            ModelNodeImpl from2 = (ModelNodeImpl) this.getParentNode();
+            ModelNodeImpl from2 = (ModelNodeImpl) this.getParentModel();
             return from2 != null ? from2.getScope() : "root";
         }
     }

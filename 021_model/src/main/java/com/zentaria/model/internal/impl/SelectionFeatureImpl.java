@@ -303,7 +303,7 @@ void resetCache() {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> lst : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> lst : getSelectionLists()) {
         // Skips the list that holds this entity, so the change is not applied to itself a second
         // time. Lists that lack this tag are skipped as well.
         if(lst != curr && lst.index(tag()) >= 0) {
@@ -349,7 +349,7 @@ void disableEditingLocal() {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> lst : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> lst : getSelectionLists()) {
         if(lst != curr && lst.index(tag()) >= 0) {
           ((SelectionFeature)lst.get(tag())).disableEditing();
         }
@@ -427,7 +427,7 @@ PropFeature setBooleanImpl(String s, boolean v) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).set(s,v);
         }
@@ -474,7 +474,7 @@ PropFeature setDoubleImpl(String s, double v) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).set(s,v);
         }
@@ -521,7 +521,7 @@ PropFeature setDoubleArrayImpl(String s, double[] v) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).set(s,v);
         }
@@ -568,7 +568,7 @@ PropFeature setDoubleMatrixImpl(String s, double[][] v) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).set(s,v);
         }
@@ -615,7 +615,7 @@ PropFeature setIntImpl(String s, int v) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).set(s,v);
         }
@@ -662,7 +662,7 @@ PropFeature setIntArrayImpl(String s, int[] v) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).set(s,v);
         }
@@ -709,7 +709,7 @@ PropFeature setStringImpl(String s, String v) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).set(s,v);
         }
@@ -756,7 +756,7 @@ PropFeature setStringArrayImpl(String s, String[] v) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).set(s,v);
         }
@@ -803,7 +803,7 @@ PropFeature setStringMatrixImpl(String s, String[][] v) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).set(s,v);
         }
@@ -854,7 +854,7 @@ PropFeature setIndexStringImpl(String s, String v, int ind) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).setIndex(s,v,ind);
         }
@@ -959,7 +959,7 @@ public PropFeature setIndex(final String name, final double value, final int ind
         ModelEntityList<SelectionEntity> curr =
           (ModelEntityList<SelectionEntity>)getContainer();
   
-        for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+        for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
           if(list != curr && list.index(tag()) >= 0) {
             ((SelectionFeature)list.get(tag())).setIndex(s,v,ind,ind2);
           }
@@ -1120,7 +1120,7 @@ PropFeature moveImpl(String s) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).move(s);
         }
@@ -1289,7 +1289,7 @@ PropFeature removeImpl(String s, int ind) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).remove(s,ind);
         }
@@ -1339,7 +1339,7 @@ PropFeature moveRangeImpl(String s, int ind1, int ind2, int ind3) {
       ModelEntityList<SelectionEntity> curr =
         (ModelEntityList<SelectionEntity>)getContainer();
  
-      for(ModelEntityList<SelectionEntity> list : getSelectionLists()) {
+      for(ModelEntityList<? extends ModelEntity> list : getSelectionLists()) {
         if(list != curr && list.index(tag()) >= 0) {
           ((SelectionFeature)list.get(tag())).move(s,ind1,ind2,ind3);
         }
@@ -1400,9 +1400,9 @@ LocalSelection selectionLocal() {return(getImpl().selection());}
  * Only explicit selections own an entity list that can be cleared. For any other operation this
  * throws UnsupportedOperationException.
  */
-void findContainingModel() {
+void doClear() {
     if(isExplicit()) {
-      super.findContainingModel();
+      super.doClear();
     } else {
       throw new UnsupportedOperationException("Clear only supported for explicit selections.");
     }

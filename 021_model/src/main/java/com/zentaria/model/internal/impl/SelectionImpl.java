@@ -135,8 +135,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 	/**
 	 * Resets the selection; linked selections are initialized again.
 	 */
-	@Override
-	void findContainingModel() {
+	void doClear() {
 		// eliminate any possibly old initializations
 		dispose();
 
@@ -654,7 +653,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 		super.doCreateDuplicate(entity2);
 
 		// local selections keep their model
-		if (!(this instanceof LocalSelection)) sel.stripNumberSuffix(modelNodeTag());
+		if (!(this instanceof LocalSelection)) sel.stripNumberSuffix(model());
 
 		// locked selections: we must not invoke any
 		// select-methods altering sel-type dim domains etc.
@@ -668,7 +667,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 		if (sf != null) {
 			geomTags = sf.getAllowedGeometries();
 		} else {
-			ModelNode node = getModel().modelNode(sel.modelNodeTag());
+			ModelNode node = getModel().modelNode(sel.model());
 			if (node != null) geomTags = node.getAllGeom();
 		}
 
@@ -738,7 +737,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 
 	private String findMatchingGeom(String[] geomTags) {
 		String geomTag = null;
-		String scopeTag = getXmeshScopeDot();
+		String scopeTag = geomTag();
 		if (ArrayUtil.contains(geomTags, scopeTag)) geomTag = scopeTag;
 		return geomTag;
 	}
@@ -1344,8 +1343,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 		return this;
 	}
 
-	@Override
-	String getXmeshScopeDot() {
+	String geomTag() {
 		SEL_TYPES selType = getSelType();
 		if (isGlobal() || selType.equals(SEL_TYPES.NONE)) return null;
 		else {
@@ -1545,7 +1543,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 			me.setSelectionFilter(null);
 			int[] dimension = dimension();
 			int eDim = dimension.length > 0 ? dimension[0] : 0;
-			me.geom(getXmeshScopeDot(), eDim);
+			me.geom(geomTag(), eDim);
 			return me;
 		}
 
@@ -1699,7 +1697,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 	}
 
 	@Override
-	protected ModelEntity doDefaults() {
+	ModelEntity doDefaults() {
 		super.doDefaults();
 		setSelTypeGen(SEL_TYPES.NONE);
 		return this;

@@ -39,8 +39,7 @@ public class SelectionPropFeatureImpl
       .addEventHandlers(getModel().getModelEventManager(), getSelectionFeature());
   }
 
-  @Override
-  protected PropFeatureList findContainingModel()
+  protected PropFeatureList createFeatureList()
   {
     return ModelFactory.eINSTANCE.createSelectionPropFeatureList();
   }

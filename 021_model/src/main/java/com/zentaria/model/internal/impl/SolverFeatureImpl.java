@@ -992,15 +992,14 @@ public class SolverFeatureImpl extends PropFeatureImpl implements SolverFeature 
     }
 
     SolverFeature getReferenceList(String name) {
-        return (SolverFeature) findAttribute(name, "solver_feature");
+        return (SolverFeature) findFeature(name, "solver_feature");
     }
 
     /**
      *
      * {@inheritDoc}
      */
-    @Override
-    protected PropFeatureList findContainingModel() {
+    protected PropFeatureList createFeatureList() {
             return ModelFactory.eINSTANCE.createSolverFeatureList();
     }
 

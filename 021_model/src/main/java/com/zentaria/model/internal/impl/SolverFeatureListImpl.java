@@ -102,7 +102,7 @@ public class SolverFeatureListImpl extends PropFeatureListImpl implements Solver
 		// The allowed operations depend on which container feature holds this list; for any other
 		// container ID the result is null.
 		if(hasParent == 26){
-			allowed = OperationManager.getAllowedSequenceOperations(OperationType.SOLUTION, this);
+			allowed = OperationManager.getAllowedSequenceOperations(OperationType.SOLUTION, null);
 		}else if(hasParent == 25){
 			allowed = getFeature().getOperation().getAllowedSubOperations();
 		}

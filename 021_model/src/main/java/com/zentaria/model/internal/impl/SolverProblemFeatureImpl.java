@@ -157,11 +157,11 @@ public class SolverProblemFeatureImpl extends SolverFeatureImpl implements Solve
 	
 	@Override
 	SolverProblemFeature hasPropertyDefined(String property) {
-		return (SolverProblemFeature) createChild(property, "solver_problem");		
+		return (SolverProblemFeature) findFeature(property, "solver_problem");		
 	}
 	
 	@Override
-	protected PropFeatureList findContainingModel() {
+	protected PropFeatureList createFeatureList() {
 		
 		return ModelFactory.eINSTANCE.createSolverProblemFeatureList();
 	}

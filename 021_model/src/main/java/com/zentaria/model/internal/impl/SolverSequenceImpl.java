@@ -679,7 +679,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
                         for (int j = i;j < newTList.length;++j)
                             sol.add(newTList[j]);
                     
-                        ((ISolverOperation)oldFeat.getOperation()).setContinueTList(sol.toArray());
+                        ((ISolverOperation)oldFeat.getOperation()).setContinueTList(sol.toArray(), i - 1);
                     }
                 }
             }
@@ -1235,7 +1235,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			// The save-point dataset is prepared before the save-point model is disposed. After
 			// that the reference is dropped so no stale tag remains.
 			if (sp != null) {
-				((ModelImpl) this.getModel()).prepareSavePointDataset(sp
+				((ModelImpl) this.getModel()).prepareSavePointData(sp
 						.getTag(), false);
 				this.getModel().disposeSavePointModel(sp.getTag(), false);
 			}
@@ -1479,7 +1479,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 
 	private double[] postLoadRecursive(boolean b) {
 		this.checkSolutionInitialized();
-		return takeRealValues(
+		return selectPart(
 				this.getSolution().getCurrent().getVectors().getVector("U"), b);
 
 	}
@@ -1524,7 +1524,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 	private double[] getSolutionUAt(int solnum, boolean b) {
 		// The range check runs before any vector access, and getSolutionData relies on it.
 		this.checkSolnumInRange(solnum);
-		return takeRealValues(
+		return selectPart(
 				getSolutionData(solnum).getVector("U"), b);
 	}
 
@@ -1596,16 +1596,16 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 		// covers known types that are not listed.
 		switch (slt) {
 		case SOL:
-			return takeRealValues(getSolutionData(solnum).getVector("U"), b);
-		case UT:
-		case UTT:
-		case EXTRA1:
-		case EXTRA2:
+			return selectPart(getSolutionData(solnum).getVector("U"), b);
+		case ADJ:
+		case LINPOINT:
+		case FSENS:
+		case REACF:
 			// Vector keys are the upper-case form of solmode, so "ut" reads vector "UT". SOL is
 			// the exception and maps to "U".
-			return takeRealValues(getSolutionData(solnum).getVector(
+			return selectPart(getSolutionData(solnum).getVector(
 					solmode.toUpperCase(Locale.ENGLISH)), b);
-		case SOLSCALING:
+		case SENS:
 			// The scaling data is a vector set rather than a single vector, so only its first
 			// member is returned.
 			return selectPart(getSolutionData(solnum).getVectorSet(
@@ -1665,14 +1665,14 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 		SOL_TYPES slt = SOL_TYPES.getByName(solmode.toLowerCase(Locale.ENGLISH));
 		switch (slt) {
 		case SOL:
-			return takeRealValues(getSolutionData(solnum).getVector("U"), b);
-		case UT:
-		case UTT:
-		case EXTRA1:
-		case EXTRA2:
-			return takeRealValues(getSolutionData(solnum).getVector(
+			return selectPart(getSolutionData(solnum).getVector("U"), b);
+		case ADJ:
+		case LINPOINT:
+		case FSENS:
+		case REACF:
+			return selectPart(getSolutionData(solnum).getVector(
 					solmode.toUpperCase(Locale.ENGLISH)), b);
-		case SOLSCALING:
+		case SENS:
 			return selectPart(getSolutionData(solnum).getVectorSet(
 					solmode.toUpperCase(Locale.ENGLISH)), arg - 1, b);
 		default:
@@ -1804,8 +1804,8 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 
 		// Check analysis type!
 		switch (this.getSolutionnative().getAnalysisType()) {
-		case TRANS:
-			return takeRealValues(getSolution().getCurrent().getVectors().getVector("Udot"), b);
+		case TIME:
+			return selectPart(getSolution().getCurrent().getVectors().getVector("Udot"), b);
 		default:
 			throw new FlException("Time_derivative_not_supported_for_#"
 					+ this.getSolutionnative().getAnalysisType());
@@ -1849,7 +1849,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 		this.checkSolnumInRange(solnum);
 		switch (analysisTypeSwitchTable()[this.getSolutionnative().getAnalysisType().ordinal()]) {
 			case 6:
-				return this.getSolutionUAt(this.getRealPart(solnum).indexOf("Udot"), real);
+				return this.selectPart(this.getSolutionData(solnum).getVector("Udot"), real);
 			default:
 				throw new FlException("Time_derivative_not_supported_for_#" + this.getSolutionnative().getAnalysisType()); //$NON-NLS-1$
 		}
@@ -1915,7 +1915,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 	}
 
 	private double[] computeUImagNamed(final int solnum, final String dof) {
-		return this.getUBlockDirect(solnum, dof, false);
+		return this.getUByNameAt(solnum, dof, false);
 	}
 
 	public double[] getUImag(final int solnum, final String dofname, final int ind) {
@@ -3418,7 +3418,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
       else
         {
         // keep the existing imaginary part
-        newMatrix = toComplexMatrix(U, imagPart(old));
+        newMatrix = toComplexMatrix(U, getImagPart(old));
         }
       // The slot gets a new matrix object, so holders of the old one do not see the change.
       matrices.set(analysis - 1, newMatrix);
@@ -3693,7 +3693,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
     else
       {
       // keep the existing real part
-      matrices.set(analysis - 1, toComplexMatrix(realPart(matrices.get(analysis - 1)), U));
+      matrices.set(analysis - 1, toComplexMatrix(getRealPart(matrices.get(analysis - 1)), U));
       }
     }
 
@@ -4650,7 +4650,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
             }
         }
 
-        ListIterator<SolverFeature> sfitr = this.getFeature().getFeatures().listIterator();
+        ListIterator<Map.Entry<String, PropFeature>> sfitr = this.getFeature().getFeatures().listIterator();
 
         SolverFeature sfeat = null;
         // The id passed is always empty here, so the lookup depends only on the solver features in
@@ -4879,9 +4879,9 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 	/**
 	 * Fills the native solver interface with the stored static and dynamic solution values.
 	 */
-	private void fillSolverStatus(int solType, EList<DoubleMatrix> valStat, int ngdofEqv, 
-									   EList<DoubleMatrix> dvalStat, NativeStruct solverInterface, 
-									   int numSteps, DoubleMatrix tlist,
+	private void fillSolverStatus(int solType, EList<NativeMatrix> valStat, int ngdofEqv, 
+									   EList<NativeMatrix> dvalStat, NativeStruct solverInterface, 
+									   int numSteps, ComplexArray tlist,
 									   String[] plist) {
 
 		// Exactly one of validStat, validDyn1 and validDyn is true: solType 0 is static, solType 2
@@ -4919,7 +4919,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			 // be at least valStat.size() or the fill runs past its length.
 			 MatrixArray valDyn =  new MatrixArray(1, numSteps);
 			 for (int time = 0; time < valStat.size(); ++time) {
-				 DoubleMatrix src = valStat.get(time);
+				 NativeMatrix src = valStat.get(time);
 				 valDyn.allocate(new int[] {ngdofEqv}, src.isReal(), time);
 				 valDyn.setMatrix(src, time);
 			 }			
@@ -4944,11 +4944,11 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			 // dvalStat is read at the same indices as valStat, so it must have at least as many
 			 // entries as valStat.
 			 for (int time = 0; time < valStat.size(); ++time) {
-				 DoubleMatrix vsrc = valStat.get(time);
+				 NativeMatrix vsrc = valStat.get(time);
 				 valDyn.allocate(new int[] {ngdofEqv}, vsrc.isReal(), time);
 				 valDyn.setMatrix(vsrc, time);
 				 
-				 DoubleMatrix dvsrc = dvalStat.get(time);
+				 NativeMatrix dvsrc = dvalStat.get(time);
 				 dvalDyn.allocate(new int[] {ngdofEqv}, dvsrc.isReal(), time);
 				 dvalDyn.setMatrix(dvsrc, time);
 				 
@@ -5026,7 +5026,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 						// and passed to finishCall instead of being thrown here.
 						if (ClusterState.isActive()) {
 							Model model = getModel();
-							Model snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
+							Object snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
 							ClusterState.sendCall(snapshot,  
 								   model.getSavePointTags(),
 								   SolverSequenceImpl.this,
@@ -5068,7 +5068,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			} else {
 				if (ClusterState.isActive()) {
 					Model model = getModel();
-					Model snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
+					Object snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
 					ClusterState.sendCall(snapshot,  
 						   model.getSavePointTags(),
 						   SolverSequenceImpl.this,
@@ -5142,7 +5142,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 					} else {
 						if (ClusterState.isActive()) {
 							Model model = getModel();
-							Model snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
+							Object snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
 							ClusterState.sendCall(snapshot,  
 								   model.getSavePointTags(),
 								   SolverSequenceImpl.this,
@@ -5186,7 +5186,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			} else {
 				if (ClusterState.isActive()) {
 					Model model = getModel();
-					Model snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
+					Object snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
 					ClusterState.sendCall(snapshot,  
 						   model.getSavePointTags(),
 						   SolverSequenceImpl.this,
@@ -5225,7 +5225,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 	/*
 	 * Stores a block of the real part, adding and growing matrices as needed.
 	 */
-	private void storeUBlockInMatrices(int matNum, double[] uBlock, EList<DoubleMatrix> matrices, int block) {
+	private void storeUBlockInMatrices(int matNum, double[] uBlock, EList<NativeMatrix> matrices, int block) {
 		// endIndex is the last index the block touches; e.g. block 5 with 3 values gives endIndex
 		// 7, so matrices shorter than 7 are grown before writing.
 		final int endIndex = block + uBlock.length - 1;
@@ -5244,7 +5244,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			matrices.add(mat);
 			return;
 		}
-		DoubleMatrix mat = matrices.get(matNum-1);		
+		NativeMatrix mat = matrices.get(matNum-1);		
 
 		// A real matrix takes the block directly; a complex one must keep its imaginary part, so
 		// the two branches write different value layouts.
@@ -5316,7 +5316,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 					} else {
 						if (ClusterState.isActive()) {
 							Model model = getModel();
-							Model snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
+							Object snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
 							ClusterState.sendCall(snapshot,  
 								   model.getSavePointTags(),
 								   SolverSequenceImpl.this,
@@ -5356,7 +5356,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			} else {
 				if (ClusterState.isActive()) {
 					Model model = getModel();
-					Model snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
+					Object snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
 					ClusterState.sendCall(snapshot,
 						   model.getSavePointTags(),
 						   SolverSequenceImpl.this,
@@ -5427,7 +5427,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 					} else {
 						if (ClusterState.isActive()) {
 							Model model = getModel();
-							Model snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
+							Object snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
 							ClusterState.sendCall(snapshot,  
 								   model.getSavePointTags(),
 								   SolverSequenceImpl.this,
@@ -5471,7 +5471,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			} else {
 				if (ClusterState.isActive()) {
 					Model model = getModel();
-					Model snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
+					Object snapshot = ModelInternalUtil.copyModel(model, model.getSavePointModels());
 					ClusterState.sendCall(snapshot,
 						   model.getSavePointTags(),
 						   SolverSequenceImpl.this,
@@ -5508,7 +5508,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 	/*
 	 * Stores a block of the imaginary part, converting real matrices to complex ones as needed.
 	 */
-	private void storeUImagBlockInMatrices(int matNum, double[] uImagBlock, EList<DoubleMatrix> matrices, int block) {
+	private void storeUImagBlockInMatrices(int matNum, double[] uImagBlock, EList<NativeMatrix> matrices, int block) {
 		// As in the real case, endIndex is block plus length minus one; block 1 with 4 values
 		// gives 4.
 		final int endIndex = block + uImagBlock.length - 1;
@@ -5527,7 +5527,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 			matrices.add(mat);
 			return;
 		}
-		DoubleMatrix mat = matrices.get(matNum-1);		
+		NativeMatrix mat = matrices.get(matNum-1);		
 
 		// A real matrix is rebuilt as a complex one of the same length before the imaginary block
 		// can be stored, so the real values are kept with zero imaginary parts.
@@ -5738,7 +5738,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
      * into.
      */
     private void applyUDotBlock(int i, double[] value, int n) {
-        this.writeDotBlock(i, value, this.ensureSolutionnative().getDotMatrices(), n);
+        this.storeUBlockInMatrices(i, value, this.ensureSolutionnative().getDotMatrices(), n);
     }
 
     /**
@@ -6092,7 +6092,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
     }
 
     private void applyUDotImagBlock(int i, double[] value, int n) {
-        this.writeDotImagBlock(i, value, this.ensureSolutionnative().getDotMatrices(), n);
+        this.storeUImagBlockInMatrices(i, value, this.ensureSolutionnative().getDotMatrices(), n);
     }
 
     /**
@@ -6774,6 +6774,28 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
 	 * Produces re0, im0, re1, im1, ...; both inputs must have the same length, which
 	 * createComplexArray checks.
 	 */
+	// A complex matrix of length re.length holding the given real and imaginary parts.
+	private NativeMatrix toComplexMatrix(double[] re, double[] im) {
+		NativeMatrix m = new NativeMatrix(new int[]{re.length}, false);
+		m.setValues(interleaveComplex(re, im));
+		return m;
+	}
+
+	// The block from..to of the real or imaginary part, indexed as NativeArray.getBlock.
+	private double[] extractBlock(ComplexArray z, boolean real, int from, int to) {
+		boolean defined = z.getDims()[0] > 0;
+		double[] dMay = (defined) ? z.getBlock(from, to) : new double[0];
+		boolean isReal = defined && z.isReal();
+		return (real) ? takeRealValues(dMay, isReal) : takeImagValues(dMay, isReal);
+	}
+
+	private double[] extractBlock(ComplexArraySet z, int isol, boolean real, int from, int to) {
+		boolean defined = z.getDims(0)[0] > 0;
+		double[] dMay = (defined) ? z.getBlockAt(isol, from, to) : new double[0];
+		boolean isReal = defined && z.isReal(isol);
+		return (real) ? takeRealValues(dMay, isReal) : takeImagValues(dMay, isReal);
+	}
+
 	private double[] interleaveComplex(double dRe[], double dIm[]){
 		double[] dRet = new double[2*dRe.length];
 		for(int i = 0; i < dRe.length; i++){

@@ -390,8 +390,7 @@ public class StudyFeatureImpl extends PropFeatureImpl implements StudyFeature {
 		((IAnalysisOperation)getOperation()).handleEvent(aEvent);
 	}
 
-	@Override
-	protected PropFeatureList findContainingModel() {
+	protected PropFeatureList createFeatureList() {
 		return ModelFactory.eINSTANCE.createStudyFeatureList();
 	}
 

@@ -147,7 +147,7 @@ public class StudyFeatureListImpl extends PropFeatureListImpl implements StudyFe
 	 */
 	@Override
 	public String[] getAllowedOperations() {
-		return OperationManager.getAllowedSequenceOperations(OperationType.ANALYSIS, this);
+		return OperationManager.getAllowedSequenceOperations(OperationType.ANALYSIS, null);
 	}
 
 	@Override

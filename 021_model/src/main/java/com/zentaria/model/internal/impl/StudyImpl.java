@@ -5,7 +5,7 @@ import com.zentaria.clientserver.util.ClientServerUtil;
 import com.zentaria.clientserver.util.LicenseManager;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.analysis.SolverType;
-import com.zentaria.model.automodeling.AutoSolverManager;
+import com.zentaria.model.automodeling.AutoSolverSuggestionUtil;
 import com.zentaria.model.automodeling.IAutoSolverSuggestion;
 import com.zentaria.model.automodeling.SolverOperationNames;
 import com.zentaria.model.history.MethodCall;
@@ -477,7 +477,7 @@ public class StudyImpl
             }
             if (!bool_paraSuff) {
               temp = true;
-              PropFeature pfo_pf = AutoSolverManager.createSolverFeature(((SolverFeature)pfoStat).feature(), SolverOperationNames.Names.PARAM);
+              PropFeature pfo_pf = AutoSolverSuggestionUtil.createSolverFeature(((SolverFeature)pfoStat).feature(), SolverOperationNames.Names.PARAM);
               pfo_pf.set("pname", paramNames);
               pfo_pf.set("plist", pnamelist);
               // pdistrib is set "on" if any cluster feature requested distribution.
@@ -1029,7 +1029,7 @@ public class StudyImpl
       {
         // Job parameters suggested by the solver for this feature's analysis are collected. A
         // sweep over any of them cannot be folded into the solver.
-        IAutoSolverSuggestion[] suggestions = model.createAutoSolverProvider(physicsFeature.getmatchtag(ModelTags.Analysis.name())[0]).getSolverSuggestions();
+        IAutoSolverSuggestion[] suggestions = model.createAutoSolverProvider(physicsFeature.getmatchtag(ModelTags.Analysis.name())[0]).getSolverSuggestions((StudyFeature)physicsFeature);
         for (IAutoSolverSuggestion suggestion : suggestions) {
           if ((((StudyFeature)physicsFeature).activate(suggestion.getAppl())) && 
             (suggestion.getJobParameters() != null))
@@ -1044,7 +1044,7 @@ public class StudyImpl
       }
       else if ((solverType.equals(SolverType.Frequency)) && (firstPhysics))
       {
-        IAutoSolverSuggestion[] suggestions = model.createAutoSolverProvider(physicsFeature.getmatchtag(ModelTags.Analysis.name())[0]).getSolverSuggestions();
+        IAutoSolverSuggestion[] suggestions = model.createAutoSolverProvider(physicsFeature.getmatchtag(ModelTags.Analysis.name())[0]).getSolverSuggestions((StudyFeature)physicsFeature);
         for (IAutoSolverSuggestion suggestion : suggestions) {
           if ((((StudyFeature)physicsFeature).activate(suggestion.getAppl())) && 
             (suggestion.getJobParameters() != null))
@@ -1053,7 +1053,7 @@ public class StudyImpl
           }
         }
         
-        useParametric = !AutoSolverManager.useParametricForFrequency(physicsFeature);
+        useParametric = !AutoSolverSuggestionUtil.useParametricForFrequency(physicsFeature);
         
         firstPhysics = false;
       }

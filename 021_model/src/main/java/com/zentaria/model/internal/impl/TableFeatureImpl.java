@@ -67,8 +67,7 @@ public class TableFeatureImpl extends ResultBaseFeatureImpl implements TableFeat
         return op;
     }
 
-    @Override 
-    protected PropFeatureList findContainingModel() {
+    protected PropFeatureList createFeatureList() {
         return ModelFactory.eINSTANCE.createTableFeatureList();
     }
 

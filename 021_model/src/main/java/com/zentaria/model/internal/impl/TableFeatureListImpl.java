@@ -41,7 +41,7 @@ public class TableFeatureListImpl extends PropFeatureListImpl implements TableFe
       operations = featureOperation;
     } else if (contextID == 26) {
       // Get allowed sequence operations from OperationManager.
-      String[] strings = OperationManager.getAllowedSequenceOperations(OperationType.TABLE, this);
+      String[] strings = OperationManager.getAllowedSequenceOperations(OperationType.TABLE, null);
       operations = strings;
     }
     // Any other container feature ID, including none, leaves the result null rather than an empty

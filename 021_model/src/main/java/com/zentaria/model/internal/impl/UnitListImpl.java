@@ -351,8 +351,7 @@ public class UnitListImpl extends ModelEntityListImpl<Unit> implements UnitList
         return "SI".equals(c.tag());
     }
 
-    @Override
-    protected String entityTypeName()
+    protected String getOwnModel()
     {
         return "UnitList";
     }

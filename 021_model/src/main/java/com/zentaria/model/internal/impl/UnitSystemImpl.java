@@ -406,8 +406,7 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
 		return null;
 	}
 
-	@Override
-	protected String entityTypeName()
+	protected String getOwnModel()
 	{
 		return "UnitSystem";
 	}

@@ -28,7 +28,7 @@ public class ViewFeatureImpl extends PropFeatureImpl implements ViewFeature {
     ((IViewOperation)getOperation()).addEventHandlers(getModel().getModelEventManager(), this);
   }
 
-  protected PropFeatureList findContainingModel() {
+  protected PropFeatureList createFeatureList() {
     return ModelFactory.eINSTANCE.createViewFeatureList();
   }
 

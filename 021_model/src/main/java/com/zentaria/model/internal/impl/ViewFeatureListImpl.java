@@ -25,7 +25,7 @@ public class ViewFeatureListImpl extends PropFeatureListImpl implements ViewFeat
   }
 
   public String[] getAllowedOperations() {
-    return OperationManager.getAllowedSequenceOperations(OperationType.VIEW, this);
+    return OperationManager.getAllowedSequenceOperations(OperationType.VIEW, null);
   }
 
   protected OperationType getOperationType() {

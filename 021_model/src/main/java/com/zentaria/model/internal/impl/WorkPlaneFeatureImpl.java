@@ -281,7 +281,7 @@ public class WorkPlaneFeatureImpl extends GeomFeatureImpl
 	  float[] addVertexNative() {	  
 		  float result[] = new float[13];
 		  try {			  
-				  double[][] plane = ((IGeomOperation)getOperation()).getWorkPlane();				
+				  double[][] plane = ((IGeomOperation)getOperation()).getWorkPlaneMatrix();				
 				  RenderDraw renderDraw[] = getRenderProjAllArray(); 
 				  if(renderDraw == null) { 
 					  return result;
@@ -400,7 +400,7 @@ public class WorkPlaneFeatureImpl extends GeomFeatureImpl
 		    EMap<String, RenderDrawNative> renderDrawData = getRenderProj().getObjects();
 		    int size = renderDrawData.size();
   		    RenderDraw[] result = null;
-			double[][] basis = ((IGeomOperation)getOperation()).getWorkPlane();
+			double[][] basis = ((IGeomOperation)getOperation()).getWorkPlaneMatrix();
   		    if (basis != null) {
   		    	result = new RenderDraw[size]; 	   		    			  		    		
   		    	for (int i=0; i<size; i++) {
@@ -418,7 +418,7 @@ public class WorkPlaneFeatureImpl extends GeomFeatureImpl
   		    EMap<String, RenderDrawNative> renderDrawData = getRenderProj().getObjects();
   		    int size = renderDrawData.size();
   		    RenderDraw[] result = null;
-  			double[][] basis = ((IGeomOperation)getOperation()).getWorkPlane();
+  			double[][] basis = ((IGeomOperation)getOperation()).getWorkPlaneMatrix();
   		    if (basis != null) {
   		    	result = new RenderDraw[size]; 	   		    			  		    		
   		    	for (int i=0; i<size; i++) {
@@ -440,7 +440,7 @@ public class WorkPlaneFeatureImpl extends GeomFeatureImpl
 			// The nested build counts as valid only if the 2D sequence is valid up to its last
 			// feature.
 			boolean valid = ((GeomSequenceImpl)getSequence2D())
-					.isBuildValid(getSequence2D().feature().size() - 1);
+					.allUpToDate(getSequence2D().feature().size() - 1);
 
 			String[] selProps = getSelPropNames();
 

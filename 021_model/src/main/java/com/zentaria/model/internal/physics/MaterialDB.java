@@ -16,10 +16,10 @@ public class MaterialDB extends DataBase
   public static final String definedAndUnused = null;
 
   @Override
-  protected void init() {}
+  protected void defineVariables() {}
 
   @Override
-  protected void postInit() {}
+  protected void defineResources() {}
 
   public static enum MatRes
     implements ResourceDataBase
@@ -80,7 +80,7 @@ public class MaterialDB extends DataBase
       return MaterialDB.getSize(this);
     }
 
-    public IPhysicalQuantity id()
+    public com.zentaria.model.applapi.IPhysicalQuantity id()
     {
       return MaterialDB.getID(this);
     }

@@ -15,6 +15,7 @@ import com.zentaria.util.license.LicenseType;
 public interface PhysicsFeature extends MultiphysicsContributor, ParameterEntity, StudyContainer
 {
   String getApplfeatureID();
+  void setApplfeatureID(String value);
 
   IApplFeature getApplfeature();
   void setApplfeature(IApplFeature value);
@@ -26,6 +27,7 @@ public interface PhysicsFeature extends MultiphysicsContributor, ParameterEntity
   void setFeature(PhysicsFeatureList value);
 
   int getEdim();
+  void setEdim(int value);
 
   boolean isDefault();
   void setDefault(boolean value);

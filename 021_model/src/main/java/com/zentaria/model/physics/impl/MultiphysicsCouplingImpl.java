@@ -10,6 +10,8 @@ import com.zentaria.util.classes.CsPermission;
 
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import com.zentaria.model.physics.MultiphysicsCouplingList;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Public wrapper over an internal multiphysics coupling, with the same permission check and
@@ -143,4 +145,19 @@ public class MultiphysicsCouplingImpl extends ParameterEntityImpl implements Mul
 	}
 
 
+	public MultiphysicsCoupling create(String tag, String type) {
+		throw new FlException("X_is_not_available#MultiphysicsCoupling.create");
+	}
+
+	public MultiphysicsCoupling create(String tag, String type, int dim) {
+		throw new FlException("X_is_not_available#MultiphysicsCoupling.create");
+	}
+
+	public MultiphysicsCouplingList feature() {
+		throw new FlException("X_is_not_available#MultiphysicsCoupling.feature");
+	}
+
+	public MultiphysicsCoupling feature(String tag) {
+		throw new FlException("X_is_not_available#MultiphysicsCoupling.feature");
+	}
 }

@@ -12,6 +12,7 @@ import com.zentaria.util.classes.CsPermission;
 
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import com.zentaria.model.Diagram;
 
 /**
  * Public wrapper over an internal physics feature; features can hold child features, and the
@@ -240,4 +241,20 @@ public class PhysicsFeatureImpl extends ParameterEntityImpl implements PhysicsFe
 	}
 
 
+	/**
+	 * The diagram that holds a block of this feature, or null when no diagram shows it.
+	 */
+	public Diagram diagram() {
+		CsPermission.checkPermission(CsPermission.API_ACCESS);
+		return AccessController.doPrivileged((PrivilegedAction<Diagram>) () -> {
+			for (com.zentaria.model.dbimodel.DiagramFeature block : internal.getDiagramFeatures()) {
+				com.zentaria.model.dbimodel.PrimitiveModelEntity owner = block.getContainer();
+				while (owner != null && !(owner instanceof com.zentaria.model.dbimodel.Diagram))
+					owner = owner.getContainer();
+				if (owner != null)
+					return (Diagram) ExternalUtil.returnObject(owner, false);
+			}
+			return null;
+		});
+	}
 }

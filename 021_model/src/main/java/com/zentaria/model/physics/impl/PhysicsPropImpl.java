@@ -7,6 +7,7 @@ import com.zentaria.util.classes.CsPermission;
 
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import com.zentaria.model.LocalSelection;
 
 /**
  * Public wrapper around the internal physics property object. Every method follows the same order:
@@ -701,5 +702,39 @@ public class PhysicsPropImpl extends ModelEntityImpl implements PhysicsProp {
         return null;
       }
     });
+  }
+
+  /**
+   * A scalar property reads as the single element of its array form; getDoubleArray makes the
+   * permission check.
+   */
+  public double getDouble(String property) {
+    return getDoubleArray(property)[0];
+  }
+
+  /**
+   * A physics property has no selection of its own; it applies on the selection of the nearest
+   * owner that has one.
+   */
+  public LocalSelection selection() {
+    CsPermission.checkPermission(CsPermission.DEFAULT);
+    return AccessController.doPrivileged((PrivilegedAction<LocalSelection>) () -> {
+      com.zentaria.model.dbimodel.PrimitiveModelEntity owner = internal.getContainer();
+      while (owner != null && !(owner instanceof com.zentaria.model.dbimodel.SelectionEntity))
+        owner = owner.getContainer();
+      return (owner == null) ? null
+          : (LocalSelection) ExternalUtil.returnObject(((com.zentaria.model.dbimodel.SelectionEntity) owner).selection(), false);
+    });
+  }
+
+  /**
+   * A physics property holds no selection properties.
+   */
+  public LocalSelection selection(String id) {
+    return null;
+  }
+
+  public String[] getExtraSelectionNames() {
+    return new String[0];
   }
 }

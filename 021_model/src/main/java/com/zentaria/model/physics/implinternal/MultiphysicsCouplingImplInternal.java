@@ -6,6 +6,8 @@ import com.zentaria.model.physics.FeatureInfo;
 import com.zentaria.model.physics.FeatureInfoList;
 import com.zentaria.model.physics.MultiphysicsCoupling;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.physics.MultiphysicsCouplingList;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Wraps a multiphysics coupling; calls delegate to the wrapped coupling.
@@ -49,5 +51,21 @@ public class MultiphysicsCouplingImplInternal extends ParameterEntityImplInterna
     
     public ModelEntityImage image() {
         return (ModelEntityImage) ExternalUtil.returnObject(internal.image(),true);
+    }
+
+    public MultiphysicsCoupling create(String tag, String type) {
+        throw new FlException("X_is_not_available#MultiphysicsCoupling.create");
+    }
+
+    public MultiphysicsCoupling create(String tag, String type, int dim) {
+        throw new FlException("X_is_not_available#MultiphysicsCoupling.create");
+    }
+
+    public MultiphysicsCouplingList feature() {
+        throw new FlException("X_is_not_available#MultiphysicsCoupling.feature");
+    }
+
+    public MultiphysicsCoupling feature(String tag) {
+        throw new FlException("X_is_not_available#MultiphysicsCoupling.feature");
     }
 }

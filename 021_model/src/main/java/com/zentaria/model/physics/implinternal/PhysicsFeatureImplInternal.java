@@ -8,6 +8,7 @@ import com.zentaria.model.physics.FeatureInfoList;
 import com.zentaria.model.physics.PhysicsFeature;
 import com.zentaria.model.physics.PhysicsFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.Diagram;
 
 /**
  * Wraps a physics feature; calls delegate and results are wrapped before return.
@@ -76,5 +77,19 @@ public class PhysicsFeatureImplInternal extends ParameterEntityImplInternal impl
     
     public ModelEntityImage image() {
         return (ModelEntityImage) ExternalUtil.returnObject(internal.image(),true);
+    }
+
+    /**
+     * The diagram that holds a block of this feature, or null when no diagram shows it.
+     */
+    public Diagram diagram() {
+        for (com.zentaria.model.dbimodel.DiagramFeature block : internal.getDiagramFeatures()) {
+            com.zentaria.model.dbimodel.PrimitiveModelEntity owner = block.getContainer();
+            while (owner != null && !(owner instanceof com.zentaria.model.dbimodel.Diagram))
+                owner = owner.getContainer();
+            if (owner != null)
+                return (Diagram) ExternalUtil.returnObject(owner, true);
+        }
+        return null;
     }
 }

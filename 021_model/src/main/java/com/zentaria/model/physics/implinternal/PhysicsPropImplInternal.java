@@ -3,6 +3,7 @@ package com.zentaria.model.physics.implinternal;
 import com.zentaria.model.implinternal.ModelEntityImplInternal;
 import com.zentaria.model.physics.PhysicsProp;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.LocalSelection;
 
 /**
  * Public-facing wrapper around a dbimodel physics property. Reads pass straight through to the
@@ -274,4 +275,33 @@ public class PhysicsPropImplInternal extends ModelEntityImplInternal implements 
   internal.runCommand(command);
  }
 
+ /**
+  * A scalar property reads as the single element of its array form.
+  */
+ public double getDouble(String property) {
+  return getDoubleArray(property)[0];
+ }
+
+ /**
+  * A physics property has no selection of its own; it applies on the selection of the nearest
+  * owner that has one.
+  */
+ public LocalSelection selection() {
+  com.zentaria.model.dbimodel.PrimitiveModelEntity owner = internal.getContainer();
+  while (owner != null && !(owner instanceof com.zentaria.model.dbimodel.SelectionEntity))
+   owner = owner.getContainer();
+  return (owner == null) ? null
+    : (LocalSelection) ExternalUtil.returnObject(((com.zentaria.model.dbimodel.SelectionEntity) owner).selection(), true);
+ }
+
+ /**
+  * A physics property holds no selection properties.
+  */
+ public LocalSelection selection(String id) {
+  return null;
+ }
+
+ public String[] getExtraSelectionNames() {
+  return new String[0];
+ }
 }

@@ -20,4 +20,7 @@ public interface IPrimitiveModelEntity extends EntityProperties.Owner {
 
     boolean isObsolete();
 
+    /** The kind of feature, as messages name it. */
+    String getFeatureTypeDescription();
+
 }

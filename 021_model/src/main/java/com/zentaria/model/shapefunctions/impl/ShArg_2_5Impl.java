@@ -9,9 +9,9 @@ public class ShArg_2_5Impl extends ShapeFeatureImpl implements ShArg_2_5
 	 * Kept with its exact internal type, while the superclass receives the same object as a
 	 * general feature.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShArg_2_5 internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShArg_2_5Impl(com.zentaria.model.internal.shapefunctions.ShArg_2_5 internal)
+    protected ShArg_2_5Impl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

@@ -8,9 +8,9 @@ public class ShBarImpl extends ShapeFeatureImpl implements ShBar
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShBar internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShBarImpl(com.zentaria.model.internal.shapefunctions.ShBar internal)
+    protected ShBarImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

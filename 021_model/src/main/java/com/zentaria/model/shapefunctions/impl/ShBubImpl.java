@@ -8,9 +8,9 @@ public class ShBubImpl extends ShapeFeatureImpl implements ShBub
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShBub internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShBubImpl(com.zentaria.model.internal.shapefunctions.ShBub internal)
+    protected ShBubImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

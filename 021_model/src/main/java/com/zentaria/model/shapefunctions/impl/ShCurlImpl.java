@@ -8,9 +8,9 @@ public class ShCurlImpl extends ShapeFeatureImpl implements ShCurl
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShCurl internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShCurlImpl(com.zentaria.model.internal.shapefunctions.ShCurl internal)
+    protected ShCurlImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

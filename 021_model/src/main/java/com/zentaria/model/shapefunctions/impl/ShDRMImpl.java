@@ -8,9 +8,9 @@ public class ShDRMImpl extends ShapeFeatureImpl implements ShDRM
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShDRM internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShDRMImpl(com.zentaria.model.internal.shapefunctions.ShDRM internal)
+    protected ShDRMImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

@@ -8,9 +8,9 @@ public class ShDensImpl extends ShapeFeatureImpl implements ShDens
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShDens internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShDensImpl(com.zentaria.model.internal.shapefunctions.ShDens internal)
+    protected ShDensImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

@@ -8,9 +8,9 @@ public class ShDiscImpl extends ShapeFeatureImpl implements ShDisc
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShDisc internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShDiscImpl(com.zentaria.model.internal.shapefunctions.ShDisc internal)
+    protected ShDiscImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

@@ -8,9 +8,9 @@ public class ShDivImpl extends ShapeFeatureImpl implements ShDiv
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShDiv internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShDivImpl(com.zentaria.model.internal.shapefunctions.ShDiv internal)
+    protected ShDivImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

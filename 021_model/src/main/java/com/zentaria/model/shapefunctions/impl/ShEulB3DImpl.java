@@ -8,9 +8,9 @@ public class ShEulB3DImpl extends ShapeFeatureImpl implements ShEulB3D
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShEulB3D internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShEulB3DImpl(com.zentaria.model.internal.shapefunctions.ShEulB3D internal)
+    protected ShEulB3DImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

@@ -8,9 +8,9 @@ public class ShEulBPSImpl extends ShapeFeatureImpl implements ShEulBPS
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShEulBPS internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShEulBPSImpl(com.zentaria.model.internal.shapefunctions.ShEulBPS internal)
+    protected ShEulBPSImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

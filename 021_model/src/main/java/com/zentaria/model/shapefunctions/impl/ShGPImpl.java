@@ -8,9 +8,9 @@ public class ShGPImpl extends ShapeFeatureImpl implements ShGP
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShGP internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShGPImpl(com.zentaria.model.internal.shapefunctions.ShGP internal)
+    protected ShGPImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

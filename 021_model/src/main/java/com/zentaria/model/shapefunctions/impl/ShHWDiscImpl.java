@@ -8,9 +8,9 @@ public class ShHWDiscImpl extends ShapeFeatureImpl implements ShHWDisc
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShHWDisc internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShHWDiscImpl(com.zentaria.model.internal.shapefunctions.ShHWDisc internal)
+    protected ShHWDiscImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

@@ -8,9 +8,9 @@ public class ShHermImpl extends ShapeFeatureImpl implements ShHerm
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShHerm internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShHermImpl(com.zentaria.model.internal.shapefunctions.ShHerm internal)
+    protected ShHermImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

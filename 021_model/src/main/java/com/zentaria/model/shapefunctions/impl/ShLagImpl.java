@@ -8,9 +8,9 @@ public class ShLagImpl extends ShapeFeatureImpl implements ShLag
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShLag internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShLagImpl(com.zentaria.model.internal.shapefunctions.ShLag internal)
+    protected ShLagImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

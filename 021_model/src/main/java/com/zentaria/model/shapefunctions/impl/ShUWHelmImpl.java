@@ -8,9 +8,9 @@ public class ShUWHelmImpl extends ShapeFeatureImpl implements ShUWHelm
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShUWHelm internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShUWHelmImpl(com.zentaria.model.internal.shapefunctions.ShUWHelm internal)
+    protected ShUWHelmImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

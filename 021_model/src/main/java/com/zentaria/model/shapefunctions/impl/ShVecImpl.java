@@ -8,9 +8,9 @@ public class ShVecImpl extends ShapeFeatureImpl implements ShVec
 	/**
 	 * Kept with its exact internal type, while the superclass receives the same object.
 	 */
-	private com.zentaria.model.internal.shapefunctions.ShVec internal;
+	private com.zentaria.model.dbimodel.ShapeFeature internal;
 	
-    protected ShVecImpl(com.zentaria.model.internal.shapefunctions.ShVec internal)
+    protected ShVecImpl(com.zentaria.model.dbimodel.ShapeFeature internal)
     {
         super(internal);
         this.internal=internal;

@@ -233,7 +233,7 @@ public abstract class ExprUtil {
         Stack<IndexedExpr> stack = new Stack<>();
         boolean changed = false;
         // The starting node's slot in its parent, or -1 when it is the root.
-        int initIndex = Optional.ofNullable(tree.getParent()).map((Function<? super ExprNode, ? extends Integer>) ((Function<ExprNode, Integer>)(t) -> indexOfChild(t, tree))).orElse(-1);
+        int initIndex = Optional.ofNullable(tree.getParent()).map((Function<ExprNode, Integer>)(t) -> indexOfChild(t, tree)).orElse(-1);
         stack.push(new IndexedExpr(tree, initIndex));
         while (stack.size() > 0) {
             IndexedExpr indexedExpr = stack.pop();

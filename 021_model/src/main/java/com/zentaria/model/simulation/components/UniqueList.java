@@ -106,7 +106,7 @@ public class UniqueList<T extends NamedComponent>
         }
     }
 
-    public NamedComponent get(String key)
+    public T get(String key)
     {
         Integer i = (Integer) positions.get(key);
         if (i == null)

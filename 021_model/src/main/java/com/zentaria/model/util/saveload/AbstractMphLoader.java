@@ -61,7 +61,6 @@ import com.zentaria.nativemph.xmesh.Solution;
 import com.zentaria.nativemph.xmesh.SolutionBlock;
 import com.zentaria.nativemph.xmesh.Xmesh;
 import com.zentaria.nativeutil.licensing.NativeLicenses;
-import com.zentaria.nativeutil.runnable.LoadTask;
 import com.zentaria.nativeutil.runnable.RunnableTask;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.CsAbstractPlugin;
@@ -154,12 +153,12 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
 
     private class ModelLoadTask extends RunnableTask {
 
-        private final LoadTask progress;
+        private final com.zentaria.nativeutil.runnable.ModelLoadTask progress;
         private Model model = null;
         private LoadMode resourceLoader = null;
         private IOException exception = null;
 
-        public ModelLoadTask(LoadTask progress, LoadMode resourceLoader) {
+        public ModelLoadTask(com.zentaria.nativeutil.runnable.ModelLoadTask progress, LoadMode resourceLoader) {
             super(progress);
             this.progress = progress;
             this.resourceLoader = resourceLoader;
@@ -241,14 +240,14 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
      * @throws IOException if something goes wrong.
      */
     @Override
-    protected Model doLoad(LoadTask progress, LoadMode resourceLoader) throws IOException {
+    protected Model doLoad(com.zentaria.nativeutil.runnable.ModelLoadTask progress, LoadMode resourceLoader) throws IOException {
         if (isPreview()) {
             throw new FlException(OPEN_PREVIEW_ERROR_MESSAGE);
         }
         Model model;
         // For an asynchronous monitor the load runs through a cancelable task. The IOException it
         // caught is rethrown here, because runLoad cannot throw it.
-        if (progress.isAsync()) {
+        if (progress.requiresRunnable()) {
             ModelLoadTask runner = new ModelLoadTask(progress, resourceLoader);
             runner.run();
             IOException ex = runner.getException();
@@ -274,7 +273,7 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
      * @return the Model
      * @throws IOException if something goes wrong.
      */
-    protected Model loadModelWithCluster(LoadTask progress, LoadMode resourceLoader) throws IOException {
+    protected Model loadModelWithCluster(com.zentaria.nativeutil.runnable.ModelLoadTask progress, LoadMode resourceLoader) throws IOException {
         BuilderAreaManager.getInstance().removePreviewModel();
         progress.setProgress(10.0);
 
@@ -385,7 +384,7 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
      * @return the Model.
      * @throws IOException if an error occurs.
      */
-    protected Model loadModelContent(LoadTask progress, LoadMode resourceLoader) throws IOException {
+    protected Model loadModelContent(com.zentaria.nativeutil.runnable.ModelLoadTask progress, LoadMode resourceLoader) throws IOException {
         // A missing file version means an EMF model.
         String version = this.readFileVersion();
         Model primaryModel = null;
@@ -837,7 +836,7 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
      * @return the model
      * @throws IOException if an error occurs.
      */
-    protected Model loadModelFromVersion(ModelLoadUtil.FileVersion fileVer, BinaryFileHandle binaryStore, LoadTask progress, double progressEnd) throws IOException {
+    protected Model loadModelFromVersion(ModelLoadUtil.FileVersion fileVer, BinaryFileHandle binaryStore, com.zentaria.nativeutil.runnable.ModelLoadTask progress, double progressEnd) throws IOException {
         FileResourceManager manager = new MphFileManager(this.getModelTag());
         BinaryResourceProvider provider = createResourceProvider(binaryStore);
 
@@ -1298,12 +1297,14 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
      * @param geoToSave a map of save point tags to save point models.
      * @throws IOException if an error occurs.
      */
-    private void updateSavePoints(Model model, LoadTask progress,
+    private void updateSavePoints(Model model, com.zentaria.nativeutil.runnable.ModelLoadTask progress,
             Map<String, Model> geoToSave) throws IOException {
         Collection<SavePoint> savePoints = ModelInternalUtil.getSavePoints(model);
         int size = savePoints.size();
         if (size > 0) {
-            progress.setProgressMessage("Updating_data_to_current_version");
+            if (progress instanceof com.zentaria.nativeutil.runnable.LoadTask) {
+                ((com.zentaria.nativeutil.runnable.LoadTask) progress).setProgressMessage("Updating_data_to_current_version");
+            }
         }
         // With no save points size is 0 and this divides by zero in floating point, giving
         // Infinity; the loop body never runs, so the value is never used.
@@ -1505,9 +1506,12 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
     protected abstract void initModelBinaries(Model primaryModel, BinaryFileHandle binaryStore) throws IOException;
 
     /**
-     * Prepare the data to read the model content.
+     * Prepare the data to read the model content: as for a cluster load, so a protected file's key
+     * is read and its password checked before the content is read.
      */
-    protected abstract void prepareModelData() throws IOException;
+    protected void prepareModelData() throws IOException {
+        prepareClusterLoad();
+    }
 
     /**
      * Prepare the cluster file for loading the model in a secondary jvm.
@@ -1562,7 +1566,7 @@ public abstract class AbstractMphLoader extends AbstractModelLoader implements E
 
     /**
      * Return the solution IDs needed for
-     * {@link #loadModelContent(LoadTask, LoadMode)}.
+     * {@link #loadModelContent(com.zentaria.nativeutil.runnable.ModelLoadTask, LoadMode)}.
      *
      * @return a list of solution IDs.
      * @throws java.io.IOException if an error occurs

@@ -86,7 +86,7 @@ public class CompleteSavePointConverter extends ZipMphLoader {
                     } else if (this.password != null) {
                         // Here the stream is decrypted with the password so that the saver can
                         // encrypt the output itself.
-                        this.saver.setInputStream(SimpleUtil.convertInputStream(in, true, (String) this.password[1]), true);
+                        this.saver.setInputStream(SimpleUtil.convertInputStream(in, true, com.zentaria.util.methods.FlStringUtil.decryptString(this.password, this.passwordKey)), true);
                     } else {
                         this.saver.setInputStream(in, true);
                     }
@@ -117,7 +117,7 @@ public class CompleteSavePointConverter extends ZipMphLoader {
     protected void prepareClusterLoad() throws IOException {
         super.prepareClusterLoad();
         if (this.password != null) {
-            this.saver.setPasswordInfo(this.password);
+            this.saver.setPasswordInfo(new Object[] {this.password, com.zentaria.util.methods.FlStringUtil.decryptString(this.password, this.passwordKey)});
         }
 
     }

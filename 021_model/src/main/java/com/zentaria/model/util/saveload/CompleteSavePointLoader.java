@@ -75,13 +75,13 @@ public class CompleteSavePointLoader extends ZipMphLoader {
             Model modelInstance;
             if (this.legacyLayout) {
                 this.initMigrationEngine();
-                List<ModelType> newTypes = new ArrayList<>();
+                List<RuntimeException> newTypes = new ArrayList<>();
                 // The parent of the parent of the archive path is taken as the model folder for
                 // the unpacked layout.
                 SaveLoadFile modelFile = new SaveLoadFile(this.saveLoadFile.getServerFile().getParentFile().getParentFile());
                 modelFile.setPasswordProtection(this.saveLoadFile.getPassword(), this.saveLoadFile.getPasswordKey());
                 modelInstance = IEMFLoadUtil.getInstance().loadCompleteSavePointModel(this.model, this.modelName, modelFile, binaryLoadHelper, this.migrator, this.migrationEngine, new SaveTask(), newTypes);
-                newTypes.stream().forEach(this::applyModelType);
+                newTypes.stream().forEach(this::handleLoadException);
             } else {
                 ModelLoadUtil.FileVersion fileVersion = ModelLoadUtil.extractFileVersion(this.readFileVersion());
                 // Version 0 means no usable version entry, which is reported as a damaged file.
@@ -165,8 +165,8 @@ public class CompleteSavePointLoader extends ZipMphLoader {
             ModelLoadUtil.fixupCadImportType(modelInstance, updateMode);
             modelInstance.setDisableUpdates(true);
             if (this.migrationEngine != null) {
-                List<ModelType> newTypes = this.migrationEngine.preInitMigration();
-                newTypes.stream().forEach(this::applyModelType);
+                List<RuntimeException> newTypes = this.migrationEngine.preInitMigration();
+                newTypes.stream().forEach(this::handleLoadException);
             }
 
             try {
@@ -178,8 +178,8 @@ public class CompleteSavePointLoader extends ZipMphLoader {
             }
 
             if (this.migrationEngine != null) {
-                List<ModelType> newTypes = this.migrationEngine.postInitMigration();
-                newTypes.stream().forEach(this::applyModelType);
+                List<RuntimeException> newTypes = this.migrationEngine.postInitMigration();
+                newTypes.stream().forEach(this::handleLoadException);
             }
 
             modelInstance.setDisableUpdates(false);

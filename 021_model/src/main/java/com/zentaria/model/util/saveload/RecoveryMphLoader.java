@@ -127,8 +127,8 @@ public class RecoveryMphLoader extends AbstractMphLoader {
 	}
 
 	@Override
-	protected void onBeforeLoad() throws IOException {
-		super.onBeforeLoad();
+	protected void prepareLoad() throws IOException {
+		super.prepareLoad();
 		ModelLoadUtil.prepareRecoveryLoading(this.getFolderPath());
 	}
 
@@ -277,7 +277,7 @@ public class RecoveryMphLoader extends AbstractMphLoader {
 
 	@Override
 	protected void loadGeometry(Model model) throws IOException {
-		Map<String, SpModel> spModelMap = new HashMap<String, SpModel>();
+		Map<String, com.zentaria.model.savepoint.interfaces.IModel> spModelMap = new HashMap<String, com.zentaria.model.savepoint.interfaces.IModel>();
 		File[] files = this.getLocationFile().listFiles();
 		File[] children = files;
 		int count = files.length;

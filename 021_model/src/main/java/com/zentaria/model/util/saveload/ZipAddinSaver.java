@@ -85,7 +85,7 @@ public class ZipAddinSaver extends ZipMphSaver {
 	// this adds the file resources and the add-in image to the archive
 	@Override
 	protected void doSaveFileResources(final boolean saveExternalFiles) throws IOException {
-		((Root)getModel().getNode()).getFileResourceManager().saveResources(new MphResourceSaver(false));
+		((Root)getModel().getNode()).getFileResourceManager().saveResources(new MphResourceSaver(this, false));
 
 		// Resources are saved before the image, so an add-in without an image still keeps its file
 		// resources.

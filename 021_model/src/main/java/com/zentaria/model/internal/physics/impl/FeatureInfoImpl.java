@@ -239,7 +239,7 @@ public class FeatureInfoImpl extends ModelEntityImpl implements FeatureInfo
     Pattern p = Pattern.compile("(.*)\\.[^\\.]+\\.([a-z]+\\$\\d+)\\z");
     for (ParamValue pv : getLock()) {
       try {
-        String[][] srcVals = pv.getValue();      
+        String[][] srcVals = pv.getValue_2();      
         String[][] dstVals = null;
         String lockTag = pv.getTag();
         // tag is non-null only when duplicating. It replaces the old feature segment of the lock
@@ -253,7 +253,7 @@ public class FeatureInfoImpl extends ModelEntityImpl implements FeatureInfo
         }
         ParamValue pvDst = srcLocks.get(lockTag);
         if (pvDst != null)
-          dstVals = pvDst.getValue();
+          dstVals = pvDst.getValue_2();
         // A missing target lock gives null values, which never equals srcVals, so the lock is then
         // created.
         if (!Arrays.deepEquals(srcVals, dstVals)) {
@@ -355,7 +355,7 @@ public class FeatureInfoImpl extends ModelEntityImpl implements FeatureInfo
     // Find paramvalue to return
     for (ParamValue p : getLock()) {
       if (p.getTag().equals(where)) {
-        String[][] vec = p.getValue();
+        String[][] vec = p.getValue_2();
         String s[] = new String[vec.length];
         boolean data = false;
         for (int n = 0; n < vec.length; n++) {
@@ -377,7 +377,7 @@ public class FeatureInfoImpl extends ModelEntityImpl implements FeatureInfo
   }
   
   @Override
-  protected String getTypeName() {
+  protected String getOwnModel() {
     return "FeatureInfo";
   }
 

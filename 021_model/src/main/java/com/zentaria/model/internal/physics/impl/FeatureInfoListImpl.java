@@ -61,7 +61,7 @@ public class FeatureInfoListImpl extends GenericModelEntityListImpl<FeatureInfo>
   }
 
   @Override
-  protected String getTypeName() {
+  protected String getOwnModel() {
     return "FeatureInfoList";
   }
   

@@ -327,7 +327,6 @@ public class PhysicsFactoryImpl extends EFactoryImpl
 		return physicsField;
 	}
 
-	@Override
 	public Map.Entry<String, PhysicsField> createPhysicsFieldEntry() {
 		PhysicsFieldEntryImpl physicsFieldEntry = new PhysicsFieldEntryImpl();
 		return physicsFieldEntry;

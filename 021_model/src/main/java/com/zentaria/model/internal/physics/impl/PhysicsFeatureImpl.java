@@ -317,7 +317,6 @@ public class PhysicsFeatureImpl extends ParameterEntityImpl implements
 	 * it always visible, or, without activators, if the spec does. A missing spec is never
 	 * visible.
 	 */
-	@Override
 	public boolean doIsVisible(String tag, int index) {
 		ActiveSpec aspec = getApplfeature().getActiveSpec(tag);
 
@@ -748,7 +747,7 @@ public class PhysicsFeatureImpl extends ParameterEntityImpl implements
 	 */
 	private List<LicenseType[]> collectLicenseRequirements() {
 		List<LicenseType[]> LICENSES = new ArrayList<LicenseType[]>();
-		LICENSES.add(this.getApplfeature().licenseRequirements());
+		java.util.Collections.addAll(LICENSES, this.getApplfeature().getLicenseRequirements());
 
 		IApplFeature applFeature = this.getApplfeature();
 
@@ -796,7 +795,7 @@ public class PhysicsFeatureImpl extends ParameterEntityImpl implements
 		// those rows added n times.
 		if (includeXmeshLicense) {
 			PhysicsImpl physicsImpl = (PhysicsImpl) this.getApplmode();
-			for (LicenseType[] license : physicsImpl.getXmeshScopeDot()) {
+			for (LicenseType[] license : physicsImpl.collectPropLicenseRequirements()) {
 				LICENSES.add(license);
 			}
 		}
@@ -839,17 +838,14 @@ public class PhysicsFeatureImpl extends ParameterEntityImpl implements
 		return super.findParamValue(r);
 	}
 
-	@Override
 	protected String getModifiedBy() {
 		return this.getApplfeatureID();
 	}
 
-	@Override
 	protected String currentTag() {
 		return this.getApplmode().getApplmodeID();
 	}
 
-	@Override
 	protected String[] getHelpText() {
 
 		// The current physics ID comes first, followed by all its IDs, so lookups see it first.

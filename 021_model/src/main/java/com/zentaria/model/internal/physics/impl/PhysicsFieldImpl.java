@@ -492,7 +492,7 @@ public class PhysicsFieldImpl extends ModelEntityImpl implements PhysicsField {
 	}
 
 	@Override
-	protected String getTypeName() {
+	protected String getOwnModel() {
 		return "PhysicsField";
 	}
 

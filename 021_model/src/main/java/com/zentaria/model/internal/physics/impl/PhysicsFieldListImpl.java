@@ -50,12 +50,12 @@ public class PhysicsFieldListImpl
 	}
 	
 	@Override
-	protected boolean isEnabled() {
+	protected boolean findContainingModel() {
 		return true;
 	}
 
 	@Override
-	protected String getTypeName() {
+	protected String getOwnModel() {
 		return "PhysicsFieldList";
 	}
 

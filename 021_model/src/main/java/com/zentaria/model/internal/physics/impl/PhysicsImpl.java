@@ -515,7 +515,7 @@ public class PhysicsImpl extends SelectionEntityImpl
    * tag unchanged are all listed interface IDs tried.
    */
   PhysicsProp findProp(String tag) {
-    ApiMigrator migrator = ApiMigrator.create(migrationContext());
+    ApiMigrator migrator = ApiMigrator.getInstance();
 
     String[] applmodeIDs = (String[])ArrayUtil.concat(new String[][] { { getApplmodeID() }, getApplmodeIDs() });
 
@@ -654,7 +654,7 @@ public class PhysicsImpl extends SelectionEntityImpl
     }
 
     for (PhysicsFeature f : getFeature()) {
-      for (LicenseType[] r : ((PhysicsFeatureImpl)f).collectLicenses(recursive, false)) {
+      for (LicenseType[] r : ((PhysicsFeatureImpl)f).reInitializeRecursive(recursive, false)) {
         reqs.add(r);
       }
     }
@@ -834,7 +834,7 @@ public class PhysicsImpl extends SelectionEntityImpl
     }
 
     for (PhysicsFeature feature : feature()) {
-      ((PhysicsFeatureImpl)feature).markInvalid();
+      ((PhysicsFeatureImpl)feature).resetApplfeature();
     }
     resetReinitFlag();
 
@@ -929,7 +929,7 @@ public class PhysicsImpl extends SelectionEntityImpl
         // Extra fields beyond its length keep their default dimensions.
         boolean isVarDim = (appfield.isVarDim()) || (appfield.getAllowedDim().length > 1);
         if ((isVarDim) && (dlims != null) && (fieldIndex < dlims.length)) {
-          ((PhysicsFieldImpl)field).setDims(dlims[(fieldIndex++)]);
+          ((PhysicsFieldImpl)field).setDefaultComponents(dlims[(fieldIndex++)]);
         }
 
         field.setField(appfield);

@@ -5,6 +5,7 @@
 package com.zentaria.nativemph.binary;
 
 import com.zentaria.nativeutil.BinaryDependency;
+import com.zentaria.nativeutil.NativeDataSource;
 import com.zentaria.nativeutil.NativeResource;
 import com.zentaria.nativeutil.runnable.ModelLoadTask;
 import com.zentaria.util.classes.CsXMLWriter;
@@ -232,6 +233,16 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 		resources.put(new ResourceKey(tag, index, type), resource);
 	}
 
+	/** Keeps the old model part as the resource's source, holding it once. */
+	public synchronized void bindResource(BinaryType type, long tag, int index, NativeDataSource source) {
+		provideResource(type, tag, null, index, source, null, true);
+	}
+
+	/** Keeps the file as the resource's source, holding it once. */
+	public synchronized void bindResource(BinaryType type, long tag, int index, File file) {
+		provideResource(type, tag, null, index, new FileResource(file.getPath(), 0, false, tag), null, true);
+	}
+
 	public synchronized void replaceResource(BinaryType type, long tag, int index, NativeResource resource) {
 		bindResource(type, tag, index, resource);
 	}
@@ -277,10 +288,11 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 			lockResource(type, tag);
 	}
 
-	public synchronized void lockResource(BinaryType type, long tag) {
+	public synchronized boolean lockResource(BinaryType type, long tag) {
 		ResourceKey key = new ResourceKey(tag, type);
 		Integer n = locks.get(key);
 		locks.put(key, n == null ? 1 : n + 1);
+		return true;
 	}
 
 	public synchronized void releaseResource(BinaryType type, long tag, int index) {

@@ -38,8 +38,9 @@ public abstract class AbstractGeom implements NativeObject {
 
 	private boolean geom;
 
-	public int[][] adjacency(int[][] intss) {
-		return new int[0][];
+	/** The adjacency of the entities of the given dimensions, as the native operation's result. */
+	public com.zentaria.nativeutil.MeshOp adjacency(int[][] dims) {
+		return new com.zentaria.nativeutil.MeshOp();
 	}
 
 	public int[] allEntityCounts() {

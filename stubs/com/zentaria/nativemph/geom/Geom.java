@@ -7,8 +7,8 @@ import com.zentaria.nativeutil.ArgList;
 import com.zentaria.nativeutil.FemInfo;
 import com.zentaria.nativeutil.NativeArgs;
 import com.zentaria.nativeutil.data.RenderDraw;
+import com.zentaria.nativeutil.data.RenderDrawGeom;
 import com.zentaria.nativeutil.data.RenderGeom;
-import com.zentaria.nativeutil.data.RenderPostData;
 import com.zentaria.util.classes.CsIntMultimap;
 import com.zentaria.util.classes.GeomAdj;
 
@@ -67,8 +67,9 @@ public class Geom extends GeomMeshBase implements FemInfo {
 		return new com.zentaria.nativeutil.data.RenderDraw[0];
 	}
 
-	public int[] dimension() {
-		return new int[0];
+	/** The space dimension of the geometry. */
+	public int dimension() {
+		return dim;
 	}
 
 	public Geom duplicate() {
@@ -150,8 +151,8 @@ public class Geom extends GeomMeshBase implements FemInfo {
 		return nativeObject;
 	}
 
-	public RenderPostData[] getRenderData(int i) {
-		return new com.zentaria.nativeutil.data.RenderPostData[0];
+	public RenderDrawGeom getRenderData(int i) {
+		return null;
 	}
 
 	public RenderGeom getRenderGeom(int i, int i2, int[][] intss, String s, boolean b) {

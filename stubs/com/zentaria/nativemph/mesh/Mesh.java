@@ -33,6 +33,9 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 	private boolean secondOrder;
 	private String[] types;
 
+	public Mesh() {
+	}
+
 	public Mesh(int i) {
 	}
 
@@ -207,7 +210,7 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return numVertices;
 	}
 
-	public RenderGeom getRenderGeom(int i) {
+	public RenderDrawGeom getRenderGeom(int i) {
 		return null;
 	}
 
@@ -266,7 +269,7 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return null;
 	}
 
-	public RenderDrawGeom renderGeom(int i) {
+	public RenderGeom renderGeom(int i) {
 		return null;
 	}
 

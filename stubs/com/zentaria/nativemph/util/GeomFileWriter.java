@@ -3,13 +3,14 @@
 package com.zentaria.nativemph.util;
 
 import com.zentaria.nativemph.geom.Geom;
-import com.zentaria.nativeutil.ParamList;
+import com.zentaria.nativeutil.NativeStruct;
 
 public class GeomFileWriter {
 
 	public GeomFileWriter(String s, Geom[] geoms, String[] strs) {
 	}
 
-	public void write(ParamList paramList) {
+	/** Writes the file with the given options (a ParamList or NativeProperties). */
+	public void write(NativeStruct options) {
 	}
 }

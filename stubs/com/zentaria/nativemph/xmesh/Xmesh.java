@@ -49,6 +49,11 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	private boolean transientValue;
 	private AfterBuildData userParameters;
 
+	/** An xmesh with the default distribution. */
+	public Xmesh() {
+		this(XMESH_DISTR_TYPE.DEFAULT);
+	}
+
 	public Xmesh(XMESH_DISTR_TYPE xMESH_DISTR_TYPE) {
 	}
 

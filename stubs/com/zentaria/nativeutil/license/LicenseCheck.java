@@ -2,6 +2,7 @@
 package com.zentaria.nativeutil.license;
 
 import com.zentaria.util.exceptions.LicenseException;
+import com.zentaria.util.license.LicenseType;
 
 public final class LicenseCheck {
 
@@ -17,5 +18,10 @@ public final class LicenseCheck {
 	public static void checkLicenses(String[] licenses) {
 		if (licenses != null && licenses.length > 0)
 			throw new LicenseException("License_not_available_X#" + String.join(",", licenses));
+	}
+
+	/** Refuses: the licence is not available. */
+	public static void require(LicenseType type) {
+		throw new LicenseException("License_error_for_X#" + type.getDescription());
 	}
 }

@@ -53,7 +53,8 @@ public class ComparisonResult extends CsXMLWriter implements AutoCloseable {
 	private final List<String> ignoredPaths = new ArrayList<String>();
 	private Pattern listFilter;
 
-	public Object pathContext;
+	/** Whether the ignored paths are written with list tags. */
+	public boolean pathContext;
 	/** By default hands everything to the merge callback, if there is one. */
 	public SectionHandler sectionHandler = new SectionHandler() {
 		@Override

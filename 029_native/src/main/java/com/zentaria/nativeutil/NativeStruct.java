@@ -151,6 +151,10 @@ public class NativeStruct {
 		put(name, value);
 	}
 
+	public void setArray(String name, int[] value) {
+		put(name, value);
+	}
+
 	public void setArray(String name, int[][] value) {
 		put(name, value);
 	}

@@ -13,7 +13,7 @@ public final class FileHandlers {
 	private static final String EMBEDDED = "embedded:///";
 
 	/** Resolves files through the registered file schemes. */
-	private static class Handler implements EmbeddedFileHandler {
+	public static class Handler implements EmbeddedFileHandler {
 
 		public boolean isEmbedded(String fileName) {
 			return fileName != null && fileName.startsWith(EMBEDDED);

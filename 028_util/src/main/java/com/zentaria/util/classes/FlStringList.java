@@ -27,6 +27,11 @@ public class FlStringList extends ArrayList<String> {
 		Collections.addAll(this, values);
 	}
 
+	/** Appends all strings of the array; true when the list changed. */
+	public boolean addAll(String[] values) {
+		return Collections.addAll(this, values);
+	}
+
 	/** Appends all strings of the other list. */
 	public void add(FlStringList values) {
 		addAll(values);

@@ -1,5 +1,7 @@
 package com.zentaria.util.methods;
 
+import com.zentaria.util.classes.FlStringList;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -356,14 +358,12 @@ public final class FlStringUtil {
 		return String.join(sep, Arrays.copyOfRange(a, from, to));
 	}
 
-	public static String delimitedStringArrayList(List<String[]> rows, String sep) {
-		StringBuilder sb = new StringBuilder();
-		for (String[] row : rows) {
-			if (sb.length() > 0)
-				sb.append(sep);
-			sb.append(String.join(sep, row));
-		}
-		return sb.toString();
+	/** Each row joined with sep, one string per row. */
+	public static FlStringList delimitedStringArrayList(List<String[]> rows, String sep) {
+		FlStringList r = new FlStringList();
+		for (String[] row : rows)
+			r.add(String.join(sep, row));
+		return r;
 	}
 
 	/** A key made of the names, for lookups. */

@@ -1,5 +1,6 @@
 package com.zentaria.nativemph.binary;
 
+import com.zentaria.nativeutil.NativeDataSource;
 import com.zentaria.nativeutil.NativeResource;
 import com.zentaria.util.file.ZipArchive;
 
@@ -43,7 +44,17 @@ public interface BinaryFileHandle extends IBinaryManager {
 	 */
 	void provideResource(BinaryType type, long tag, Long fileId, int index, Object source, Object size, boolean lock);
 
-	void lockResource(BinaryType type, long tag);
+	/**
+	 * Binds the native data of an old model part to the resource, holding it once until
+	 * releaseResource(type, tag, -1).
+	 */
+	void bindResource(BinaryType type, long tag, int index, NativeDataSource source);
+
+	/** Binds the file that holds the resource's native data, holding it as above. */
+	void bindResource(BinaryType type, long tag, int index, File file);
+
+	/** Locks the resource for the caller; true when it is now locked. */
+	boolean lockResource(BinaryType type, long tag);
 
 	void releaseResource(BinaryType type, long tag, int index);
 

@@ -1,5 +1,6 @@
 package com.zentaria.nativemph.binary;
 
+import com.zentaria.nativeutil.NativeDataSource;
 import com.zentaria.nativeutil.NativeResource;
 import com.zentaria.util.file.ZipArchive;
 
@@ -30,6 +31,14 @@ public class BinaryManagerAdapter implements BinaryFileHandle {
 		handle.bindResource(type, tag, index, resource);
 	}
 
+	public void bindResource(BinaryType type, long tag, int index, NativeDataSource source) {
+		handle.bindResource(type, tag, index, source);
+	}
+
+	public void bindResource(BinaryType type, long tag, int index, File file) {
+		handle.bindResource(type, tag, index, file);
+	}
+
 	public void addDependency(BinaryType type, long tag, BinaryType depType, long depTag) {
 		handle.addDependency(type, tag, depType, depTag);
 	}
@@ -50,8 +59,8 @@ public class BinaryManagerAdapter implements BinaryFileHandle {
 		handle.provideResource(type, tag, fileId, index, source, size, lock);
 	}
 
-	public void lockResource(BinaryType type, long tag) {
-		handle.lockResource(type, tag);
+	public boolean lockResource(BinaryType type, long tag) {
+		return handle.lockResource(type, tag);
 	}
 
 	public void releaseResource(BinaryType type, long tag, int index) {

@@ -9,4 +9,7 @@ public interface IModelAttributeUtil {
 	enum SelectionTypes {
 		GEOM_OBJECT, LOCAL, MESH, XD_LOCAL
 	}
+
+	/** The reference that the string form stands for (the model's reference type). */
+	Object getReference(String refString);
 }

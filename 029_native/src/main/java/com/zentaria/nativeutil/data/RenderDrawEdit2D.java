@@ -3,9 +3,10 @@ package com.zentaria.nativeutil.data;
 import com.zentaria.nativejni.data.RenderDrawEdit2DJNI;
 
 /**
- * Drawing data of a 2D geometry being edited, held by a native object.
+ * Drawing data of a 2D geometry being edited, held by a native object; the native layer gives the
+ * drawing's own members.
  */
-public class RenderDrawEdit2D {
+public abstract class RenderDrawEdit2D implements RenderDraw {
 
 	private final RenderDrawEdit2DJNI jni;
 	private int imageNumber = -1;

@@ -16,7 +16,7 @@ public class MatrixArray extends NativeArrayGroup {
 		initAt(dims, real, index);
 	}
 
-	public void setMatrix(DoubleMatrix matrix, int index) {
+	public void setMatrix(NativeMatrix matrix, int index) {
 		setArrayAt(matrix, index);
 	}
 

@@ -73,7 +73,7 @@ public interface ActionContextMenuInfo {
 	}
 
 	/** A menu item that depends on the values of properties. */
-	interface PropertyDependentItem extends ActionInfo {
+	interface PropertyDependentItem extends ActionInfo, IAction {
 		String[] getPropertiesDependency();
 	}
 

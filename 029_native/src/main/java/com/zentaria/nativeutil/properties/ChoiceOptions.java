@@ -5,7 +5,7 @@ import com.zentaria.util.methods.ArrayUtil;
 /**
  * A check that allows a fixed list of values, each with a description.
  */
-public class ChoiceOptions extends PropCheck {
+public class ChoiceOptions extends PropertyValueCheck {
 
 	private final String[] values;
 	private final String[] descriptions;

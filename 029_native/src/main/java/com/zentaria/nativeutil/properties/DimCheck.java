@@ -1,18 +1,18 @@
 package com.zentaria.nativeutil.properties;
 
 /**
- * A check for a space dimension that can be switched off.
+ * A check for a physical dimension (the exponents of the base dimensions) that can be switched off.
  */
 public class DimCheck extends PropCheck {
 
-	private int dim;
+	private int[] dim;
 	private boolean checked = true;
 
-	public void setDim(int dim) {
+	public void setDim(int[] dim) {
 		this.dim = dim;
 	}
 
-	public int getDim() {
+	public int[] getDim() {
 		return dim;
 	}
 

@@ -139,6 +139,11 @@ public abstract class PropAnnotationInfo {
 
 		public void setValue(Object newValue) {
 		}
+
+		/** Whether the annotated property is offered for the given application API class type. */
+		public boolean isAvailable(com.zentaria.util.application.ApplicationApiClassType type) {
+			return true;
+		}
 	}
 
 	// annotation holders
@@ -234,8 +239,18 @@ public abstract class PropAnnotationInfo {
 	}
 
 	public static class ApiAnnotation {
+		private final com.zentaria.util.application.ApplicationApiClassType[] classTypes;
 		private boolean color;
 		private Object reference;
+
+		public ApiAnnotation(com.zentaria.util.application.ApplicationApiClassType... classTypes) {
+			this.classTypes = classTypes;
+		}
+
+		/** Whether the property is offered by the given application API class type. */
+		public boolean supports(com.zentaria.util.application.ApplicationApiClassType api) {
+			return java.util.Arrays.asList(classTypes).contains(api);
+		}
 
 		/** Whether the property refers to another object, given by setReference. */
 		public boolean isReference() {
@@ -260,15 +275,14 @@ public abstract class PropAnnotationInfo {
 	}
 
 	public static class ApplicationApiInfo extends ApiAnnotation {
-		private final com.zentaria.util.application.ApplicationApiClassType[] classTypes;
 
 		public ApplicationApiInfo(com.zentaria.util.application.ApplicationApiClassType... classTypes) {
-			this.classTypes = classTypes;
+			super(classTypes);
 		}
 
 		/** Whether the property belongs to the given class type; null stands for any. */
 		public boolean hasClassType(com.zentaria.util.application.ApplicationApiClassType type) {
-			return type == null || java.util.Arrays.asList(classTypes).contains(type);
+			return type == null || supports(type);
 		}
 	}
 
@@ -476,7 +490,9 @@ public abstract class PropAnnotationInfo {
 		}
 	}
 
-	public static class Disabler {
+	/** Says whether a property's widget is disabled. */
+	public interface Disabler {
+		boolean isDisabled();
 	}
 
 	/** Gives the text shown for a property's value. */
@@ -733,17 +749,15 @@ public abstract class PropAnnotationInfo {
 	}
 
 	/** The physical quantity of each column of a table property. */
-	public static class PhysicalQuantityInfo {
+	/** A table of physical quantities: the properties shown, their quantity types and the column headers. */
+	public static class PhysicalQuantityInfo extends TableInfo {
 		private final String[] propertyNames;
 		private final String[] quantityTypes;
-		private final String[] headers;
-		private final FlHashMap<String, int[]> columnMap = new FlHashMap<String, int[]>();
-		private int[] hiddenColumns = new int[0];
 
 		public PhysicalQuantityInfo(String[] propertyNames, String[] quantityTypes, String[] headers) {
+			super(headers);
 			this.propertyNames = propertyNames;
 			this.quantityTypes = quantityTypes;
-			this.headers = headers;
 		}
 
 		public String[] getPropertyNames() {
@@ -752,22 +766,6 @@ public abstract class PropAnnotationInfo {
 
 		public String[] getQuantityTypes() {
 			return quantityTypes;
-		}
-
-		public String[] getHeaders() {
-			return headers;
-		}
-
-		public FlHashMap<String, int[]> getColumnMap() {
-			return columnMap;
-		}
-
-		public int[] getHiddenColumns() {
-			return hiddenColumns;
-		}
-
-		public void setHiddenColumns(int[] hiddenColumns) {
-			this.hiddenColumns = hiddenColumns;
 		}
 	}
 
@@ -1160,7 +1158,7 @@ public abstract class PropAnnotationInfo {
 		private IsotropicType isotropicType = IsotropicType.SCALAR;
 		private int[] explicitComponents;
 		private int[] allowedIndices;
-		private String[] licenseTypes = new String[0];
+		private com.zentaria.util.license.LicenseType[] licenseTypes;
 		private boolean requireAll;
 		private boolean continuous;
 		private boolean description;
@@ -1266,13 +1264,13 @@ public abstract class PropAnnotationInfo {
 			return allowedIndices != null;
 		}
 
-		public EditFieldInfo setLicenseTypes(String[] types, boolean requireAll) {
+		public EditFieldInfo setLicenseTypes(com.zentaria.util.license.LicenseType[] types, boolean requireAll) {
 			this.licenseTypes = types;
 			this.requireAll = requireAll;
 			return this;
 		}
 
-		public String[] getLicenseTypes() {
+		public com.zentaria.util.license.LicenseType[] getLicenseTypes() {
 			return licenseTypes;
 		}
 
@@ -1356,19 +1354,28 @@ public abstract class PropAnnotationInfo {
 			}
 		}
 
+		/** A table action: the menu items it offers for the selected rows. */
 		public interface ActionProvider {
+			java.util.Collection<ActionContextMenuInfo.MenuItem> activate(String[][] selectedRows);
 		}
 
 		public interface ColumnDescriptor {
 		}
 
 		public interface RowModel {
+			/** The row that a new row of the table starts with. */
+			String[] getNewTableRow();
 		}
 
 		public interface ColumnModel {
+			String getHeaderText(int index);
+
+			String[] getHeaders();
 		}
 
 		public interface CellModel {
+			/** Whether the cells of the row hold a vector. */
+			boolean isVectorCell(int row);
 		}
 
 		/** Told the rows loaded into a table, before they are stored. */
@@ -1767,8 +1774,13 @@ public abstract class PropAnnotationInfo {
 			return this;
 		}
 
+		/** Flags of the hidden columns, by column. */
+		public boolean[] getHiddenColumns() {
+			return hiddenColumns;
+		}
+
 		/** Indices of the hidden columns. */
-		public int[] getHiddenColumns() {
+		public int[] getHiddenColumnIndices() {
 			if (hiddenColumns == null)
 				return new int[0];
 			int n = 0;
@@ -1781,10 +1793,6 @@ public abstract class PropAnnotationInfo {
 				if (hiddenColumns[i])
 					r[n++] = i;
 			return r;
-		}
-
-		public int[] getHiddenColumnIndices() {
-			return getHiddenColumns();
 		}
 
 		public TableInfo searchableColumns(boolean[] columns) {
@@ -2827,6 +2835,22 @@ public abstract class PropAnnotationInfo {
 
 		public TableInfo completionColumns(int[] columns) {
 			return setColumnFlags("CompletionColumns", toFlags(columns));
+		}
+
+		public TableInfo setAutoCompleteColumns(boolean[] columns) {
+			return setColumnFlags("CompletionColumns", columns);
+		}
+
+		/** Annotates the property with this table and keeps the set the table edits it in. */
+		public TableInfo bind(Property property, PropertySet propSet) {
+			setProperty(property, propSet);
+			property.annotate().add(this);
+			return this;
+		}
+
+		/** The standard buttons: add, delete, move and clear rows. */
+		public TableInfo addStandardButtons() {
+			return allowAdd().allowDelete().allowMove().addClearButton();
 		}
 
 		public TableInfo setStretchColumns(int[] columns) {

@@ -27,7 +27,9 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		PROPERTY_VECTOR_INT, PROPERTY_VECTOR_INTEGER, PROPERTY_VECTOR_INTENTITY, PROPERTY_ARRAY_DOUBLE,
 		PROPERTY_ARRAY_INT, PROPERTY_ARRAY_INTEGER, PROPERTY_ARRAY_INTEGER_2D, PROPERTY_ARRAY_INTEGER_OFFSET,
 		PROPERTY_ARRAY_STRING, PROPERTY_ARRAY_STRING_1D,
-		a, b, c, d, e, f, g, h, i, j, k, m, n, o, p, q;
+		DOUBLE_TABLE, STRING_LIST, CUSTOM, API_STRING, API_NAME, TEXT_ARRAY, BOOLEAN_MATRIX, FILE, LABEL,
+		LONG, FLOAT, CHAR,
+		a, b, c, d, e, f, g, h, i, j, k, m, n, o, p, q, s;
 
 		/** The type's name as the model file writes it. */
 		public String getTypeName() {
@@ -52,10 +54,13 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	/** The numbers of the value's expressions, as evaluate found them; null until then and after each change. */
 	private String[][] evaluated;
 	protected String[][] defaultValue;
+	/** The check error noted for the current value; null when none. */
+	protected String error;
 	private final List<PropertyActivationListener> sideEffects = new ArrayList<PropertyActivationListener>();
 	private PropertySet containingPropSet;
 	private PropertyAnnotations annotations;
 	private Object paramDatabase;
+	private IUnitConverter unitConverter;
 	private Object propValue;
 	private String currentGroupDescription;
 	private int muted;
@@ -131,8 +136,15 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		this.currentGroupDescription = groupDescription;
 	}
 
+	/** The converter set on this property, else the one of its set. */
 	public IUnitConverter getUnitConverter() {
+		if (unitConverter != null)
+			return unitConverter;
 		return containingPropSet == null ? null : containingPropSet.getUnitConverter();
+	}
+
+	public void setUnitConverter(IUnitConverter converter) {
+		this.unitConverter = converter;
 	}
 
 	public void setParamDatabase(Object paramDatabase) {
@@ -550,6 +562,19 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		activateSideEffects();
 	}
 
+	/** This property's value as the container holds it; null when it holds none. */
+	protected Object getValue(PropContainer container) {
+		Property p = container.getProperty(name);
+		return p == null ? null : p.value;
+	}
+
+	/** Stores this property's default as the value of name in the container. */
+	protected void setDefaultValue(PropContainer container, String name) {
+		Property p = container.getProperty(name);
+		if (p != null)
+			p.setValue(copy(defaultValue));
+	}
+
 	// defaults
 
 	public void setDefault(String[][] v) {
@@ -618,6 +643,11 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return d == null ? getInvalidKey() : String.join(", ", d);
 	}
 
+	/** The check error noted for the current value; null when none. */
+	public String getError() {
+		return error;
+	}
+
 	public String getCheckWarning() {
 		return null;
 	}
@@ -646,7 +676,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	public void evaluate(PropertyValueBase owner) throws FlException {
 		if (!(paramDatabase instanceof NativeConstants))
 			return;
-		IUnitConverter converter = containingPropSet == null ? null : containingPropSet.getUnitConverter();
+		IUnitConverter converter = getUnitConverter();
 		String[][] v = value == null ? new String[0][] : value;
 		String[][] r = new String[v.length][];
 		for (int k = 0; k < v.length; k++) {
@@ -661,6 +691,11 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	public EvalConstants.EvalResult evaluate(String expression) throws FlException {
 		return new EvalConstants.EvalResult(expression);
+	}
+
+	/** Writes the value to the native builder under the property's name. */
+	public void toProp(com.zentaria.nativeutil.PropBuilder builder) throws FlException {
+		builder.setStringMatrix(name, getStringMatrix());
 	}
 
 	@Override

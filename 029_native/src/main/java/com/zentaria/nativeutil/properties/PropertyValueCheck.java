@@ -3,5 +3,5 @@ package com.zentaria.nativeutil.properties;
 /**
  * A check that a property takes at construction.
  */
-public class PropertyValueCheck extends PropCheck {
+public class PropertyValueCheck extends PropValidator {
 }

@@ -22,8 +22,9 @@ public class StringProp extends Property {
 		set(value);
 	}
 
-	/** Notes a check error, if any, with the writer. */
+	/** Keeps the check error of the value being set (null when none) and notes it with the writer. */
 	protected void reportError(PropWriter writer, String error) {
+		this.error = error;
 		if (error != null)
 			writer.addError(error);
 	}

@@ -1,7 +1,7 @@
 package com.zentaria.nativeutil.runnable;
 
 /**
- * Registers the tasks that follow runs, and cancels the current run.
+ * Registers the tasks that follow runs, and cancels or stops the current run.
  */
 public final class RunnableManager {
 
@@ -24,5 +24,10 @@ public final class RunnableManager {
 
 	public void cancelCurrent() {
 		RunManager.getInstance().cancel();
+	}
+
+	/** Asks the running task to stop at the given level, keeping its results. */
+	public void stopCurrent(int stopLevel) {
+		RunManager.getInstance().stop(stopLevel);
 	}
 }

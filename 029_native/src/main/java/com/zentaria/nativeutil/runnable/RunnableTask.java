@@ -5,7 +5,7 @@ package com.zentaria.nativeutil.runnable;
  */
 public abstract class RunnableTask extends TaskRunnable {
 
-	protected RunnableTask(LoadTask task) {
+	protected RunnableTask(ModelLoadTask task) {
 		super(task);
 	}
 

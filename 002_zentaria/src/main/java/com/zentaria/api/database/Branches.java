@@ -1,5 +1,7 @@
 package com.zentaria.api.database;
 
+import com.zentaria.api.database.param.CreateBranchParam;
+
 /**
  * A set of convenience methods to query all branches, including with a filter query specialized for API branches.
  */

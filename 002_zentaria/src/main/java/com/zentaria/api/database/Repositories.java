@@ -1,5 +1,7 @@
 package com.zentaria.api.database;
 
+import com.zentaria.api.database.param.CreateRepositoryParam;
+
 /**
  * An interface for an operation subapi for repositories.
  *

@@ -1,5 +1,7 @@
 package com.zentaria.api.database;
 
+import com.zentaria.api.database.param.CreateSnapshotParam;
+
 /**
  * An interface for an operation subapi for snapshots.
  *

@@ -132,7 +132,8 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return currentGroupDescription;
 	}
 
-	void setCurrentGroupDescription(String groupDescription) {
+	/** In a set: properties registered from now on belong to the group with this description. */
+	public void setCurrentGroupDescription(String groupDescription) {
 		this.currentGroupDescription = groupDescription;
 	}
 
@@ -290,13 +291,17 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return v[0].clone();
 	}
 
+	private static String first(String[][] v) {
+		return v == null || v.length == 0 || v[0].length == 0 ? "" : v[0][0];
+	}
+
 	/** What the numeric getters read: the evaluated numbers where there are some, else the value. */
 	private String[][] numbers() {
 		return evaluated != null ? evaluated : value == null ? new String[0][] : value;
 	}
 
 	public String getString() {
-		return value == null || value.length == 0 || value[0].length == 0 ? "" : value[0][0];
+		return first(value);
 	}
 
 	public String getString(int index) {
@@ -333,8 +338,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	}
 
 	public double getDouble() {
-		String[][] n = numbers();
-		return ParseUtil.parseDouble(n.length == 0 || n[0].length == 0 ? "" : n[0][0]);
+		return ParseUtil.parseDouble(first(numbers()));
 	}
 
 	public double getDouble(int index) {
@@ -669,9 +673,9 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	}
 
 	/**
-	 * Evaluates each expression of the value in the parameter database that setParamDatabase gave, in the scope of
-	 * the owner; the double getters then give the numbers until the value changes. Fails with the first
-	 * expression's error.
+	 * Evaluates each expression of the value, in the global scope, in the parameter database that setParamDatabase
+	 * gave (the owner being evaluated is not needed for that); the double getters then give the numbers until the
+	 * value changes. Fails with the first expression's error.
 	 */
 	public void evaluate(PropertyValueBase owner) throws FlException {
 		if (!(paramDatabase instanceof NativeConstants))

@@ -18,9 +18,7 @@ import com.zentaria.util.interfaces.IUnitConverter;
 public class PropertySet extends Property implements PropContainer.Container {
 
 	private final LinkedHashMap<String, Property> properties = new LinkedHashMap<String, Property>();
-	private String currentGroupDescription;
 	private IUnitConverter unitConverter;
-	private PropertyAnnotations annotations;
 
 	public PropertySet(String name, String description) {
 		super(PropertyType.PROPERTY_SET, name, description);
@@ -29,16 +27,7 @@ public class PropertySet extends Property implements PropContainer.Container {
 	public void registerProp(Property p) {
 		properties.put(p.getName(), p);
 		p.setContainingPropSet(this);
-		p.setCurrentGroupDescription(currentGroupDescription);
-	}
-
-	/** Properties registered from now on belong to the group with this description. */
-	public void setCurrentGroupDescription(String groupDescription) {
-		this.currentGroupDescription = groupDescription;
-	}
-
-	public String getCurrentGroupDescription() {
-		return currentGroupDescription;
+		p.setCurrentGroupDescription(getCurrentGroupDescription());
 	}
 
 	public IUnitConverter getUnitConverter() {
@@ -47,16 +36,6 @@ public class PropertySet extends Property implements PropContainer.Container {
 
 	public void setUnitConverter(IUnitConverter unitConverter) {
 		this.unitConverter = unitConverter;
-	}
-
-	public PropertyAnnotations getAnnotations() {
-		if (annotations == null)
-			annotations = new PropertyAnnotations();
-		return annotations;
-	}
-
-	public PropertyAnnotations annotate() {
-		return getAnnotations();
 	}
 
 	/** The property of this set with the given name, or null. */

@@ -1,9 +1,9 @@
 package com.zentaria.model.implinternal;
 
+import com.zentaria.model.impl.GeomMeasures;
 import com.zentaria.model.GeomMeasure;
 import com.zentaria.model.GeomObjectSelection;
 import com.zentaria.model.util.ExternalUtil;
-import com.zentaria.util.exceptions.FlException;
 
 /**
  * Measurement wrapper whose selection is returned as a GeomObjectSelection; all numeric results
@@ -25,38 +25,28 @@ public class GeomMeasureImplInternal extends ModelEntityImplInternal implements 
 	 * Area of the selected faces: the measure of a selection of dimension 2.
 	 */
 	public double getArea() {
-		return measureOfDimension(2, false, "getArea");
+		return GeomMeasures.ofDimension(this, 2, false, "getArea");
 	}
 
 	/**
 	 * Length of the selected edges: the measure of a selection of dimension 1.
 	 */
 	public double getLength() {
-		return measureOfDimension(1, false, "getLength");
+		return GeomMeasures.ofDimension(this, 1, false, "getLength");
 	}
 
 	/**
 	 * Boundary area of the selected domains: the boundary measure of a selection of dimension 3.
 	 */
 	public double getBoundaryArea() {
-		return measureOfDimension(3, true, "getBoundaryArea");
+		return GeomMeasures.ofDimension(this, 3, true, "getBoundaryArea");
 	}
 
 	/**
 	 * Perimeter of the selected faces: the boundary measure of a selection of dimension 2.
 	 */
 	public double getPerimeter() {
-		return measureOfDimension(2, true, "getPerimeter");
-	}
-
-	/**
-	 * getVolume or getBoundaryVolume, when the selection applies to entities of dimension dim only.
-	 */
-	private double measureOfDimension(int dim, boolean boundary, String member) {
-		int[] dims = selection().dimension();
-		if (dims == null || dims.length != 1 || dims[0] != dim)
-			throw new FlException("X_needs_a_selection_of_dimension_Y#" + member + "#" + dim);
-		return boundary ? getBoundaryVolume() : getVolume();
+		return GeomMeasures.ofDimension(this, 2, true, "getPerimeter");
 	}
 
 	/**

@@ -204,6 +204,17 @@ public class ApplModeCreatorManager
     throw e;
   }
   
+  /**
+   * Applies the property input defaults registered for the interface (rows of property, input,
+   * value, readonly) to a newly created EMF physics interface.
+   */
+  public static void initialize(String applModeID, com.zentaria.model.internal.physics.Physics physics)
+  {
+    for (String[] row : getApplID(applModeID).getPropertyParameterDefaults()) {
+      physics.prop(row[0]).set(row[1], row[2]);
+    }
+  }
+  
   public static boolean hasApplModeID(String applModeID)
   {
     ApplModeEntry entry = getInstance().applModeEntries.get(applModeID);

@@ -42,12 +42,19 @@ public interface IApplFeature extends IFeatureContainer, IParamSpecContainer, IC
     */
    void ensureSpecInitialized(IApplMode applMode, String tag);
 
+   /**
+    * EMF form, called without the feature path.
+    */
+   void ensureSpecInitialized(IApplMode applMode);
+
    void updateValidValues(IApplMode applMode, boolean force);
 
    /**
     * Updates saved data between the given version numbers after loading.
     */
    void postLoadMigrate(PhysicsFeature feature, int fromVersion, int toVersion);
+
+   void postLoadMigrate(com.zentaria.model.internal.physics.PhysicsFeature feature, int fromVersion, int toVersion);
 
    int[] getAllowedEDims(IApplMode applMode, int sdim);
 
@@ -60,6 +67,9 @@ public interface IApplFeature extends IFeatureContainer, IParamSpecContainer, IC
     * Insertion index used when a new feature of this kind is added to the list.
     */
    int getPositionInListForNewFeature(Physics physics, PhysicsFeatureList<? extends PhysicsFeature> list);
+
+   int getPositionInListForNewFeature(com.zentaria.model.internal.physics.Physics physics,
+         com.zentaria.model.internal.physics.PhysicsFeatureList list);
 
    String[] getDomainTypes(int edim, IApplMode applMode);
 
@@ -81,15 +91,29 @@ public interface IApplFeature extends IFeatureContainer, IParamSpecContainer, IC
 
    void multiphysics(Model model, StudyFeature study, Physics physics, PhysicsFeature feature, EVAL eval);
 
+   void multiphysics(com.zentaria.model.internal.Model model, com.zentaria.model.internal.StudyFeature study,
+         com.zentaria.model.internal.physics.Physics physics, com.zentaria.model.internal.physics.PhysicsFeature feature,
+         com.zentaria.model.internal.EVAL... evals);
+
    AnalysisID[] getValidAnalysisTypes(IApplMode applMode);
 
    boolean isApplicableToStudy(IAnalysisOperation operation, IApplMode applMode, ModelEntity entity);
 
    ISelectionFilter getSelectionFilter(Physics physics, PhysicsFeature feature, String name);
 
+   /**
+    * EMF form: the filter of the feature's own selection.
+    */
+   ISelectionFilter getSelectionFilter(com.zentaria.model.internal.physics.Physics physics,
+         com.zentaria.model.internal.physics.PhysicsFeature feature);
+
    String getShortName();
 
    void addEventHandlers(EventManagerWrapper eventManager, Physics physics, PhysicsFeature feature, IApplMode applMode);
+
+   void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager,
+         com.zentaria.model.internal.physics.Physics physics, com.zentaria.model.internal.physics.PhysicsFeature feature,
+         IApplMode applMode);
 
    IAutoMeshSuggestion getAutoMeshSuggestion(PhysicsFeature feature, IApplMode applMode);
 
@@ -107,9 +131,16 @@ public interface IApplFeature extends IFeatureContainer, IParamSpecContainer, IC
 
    void handleEvent(MultiphysicsEvent event, PhysicsFeature feature);
 
+   void handleEvent(com.zentaria.model.internal.events.MultiphysicsEvent event,
+         com.zentaria.model.internal.physics.PhysicsFeature feature);
+
    void addDefaultFeatures(PhysicsFeature feature);
 
+   void addDefaultFeatures(com.zentaria.model.internal.physics.PhysicsFeature feature);
+
    void postCreateInit(PhysicsFeature feature);
+
+   void postCreateInit(com.zentaria.model.internal.physics.PhysicsFeature feature);
 
    void postLoadInitializeThis(PhysicsFeature feature);
 
@@ -118,6 +149,12 @@ public interface IApplFeature extends IFeatureContainer, IParamSpecContainer, IC
    boolean solveFor(IAnalysisOperation operation, IApplMode applMode, ModelEntity entity, ModelEntity otherEntity);
 
    void handleEvent(EventWrapper event, PhysicsFeature feature, IApplMode applMode);
+
+   /**
+    * EMF form of the wrapped node event: entity, list, parameter or property event.
+    */
+   void handleEvent(com.zentaria.model.internal.events.ModelEvent event,
+         com.zentaria.model.internal.physics.PhysicsFeature feature, IApplMode applMode);
 
    boolean includeCoordinateSystemSetting();
 
@@ -139,6 +176,9 @@ public interface IApplFeature extends IFeatureContainer, IParamSpecContainer, IC
    IDiagramFeatureInfo getDiagramFeatureInfo();
 
    ISDim[] getPhysicsSDims(PhysicsFeature feature, StudyFeature study);
+
+   ISDim[] getPhysicsSDims(com.zentaria.model.internal.physics.PhysicsFeature feature,
+         com.zentaria.model.internal.StudyFeature study);
 
    boolean isPairFeature();
 

@@ -63,6 +63,9 @@ public interface IApplField {
     // Unit strings of this field
     String[] getUnitString (ModelEntity me);
     
+    // Unit strings of this field, EMF form
+    String[] getUnitString ();
+    
     // Check if str is a valid dependent var name
     String checkFieldName (String str, String currSpacedim, IApplMode applMode);
     

@@ -22,6 +22,7 @@ import com.zentaria.util.license.LicenseType;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
 
 // Interface to be implemented by derived classes describing application modes
@@ -76,6 +77,16 @@ public interface IApplMode extends IFeatureContainer {
     
     public void initialize (Model model, GeomSequence geomSequence, ModelEntity parentNode );
     
+    /**
+     * EMF form: the physics node is the EMF interface, the geometry is given by its tag and
+     * oldModes are the modes of the interfaces this one replaces.
+     */
+    public void initialize (com.zentaria.model.internal.Model model, String geomTag,
+        com.zentaria.model.internal.physics.Physics node, List<IApplMode> oldModes);
+    
+    public void reInitialize (com.zentaria.model.internal.Model model, String geomTag,
+        com.zentaria.model.internal.physics.Physics node, List<IApplMode> oldModes);
+    
     public boolean isInitialized();
     
     /**
@@ -83,6 +94,8 @@ public interface IApplMode extends IFeatureContainer {
      * newNode.
      */
     void postLoadMigrate (Physics newNode, int maj, int min);
+    
+    void postLoadMigrate (com.zentaria.model.internal.physics.Physics newNode, int maj, int min);
     
     public void initProps();
     
@@ -93,12 +106,21 @@ public interface IApplMode extends IFeatureContainer {
     
     void addDefaultFeatures(Physics pincs);
     
+    void addDefaultFeatures(com.zentaria.model.internal.physics.Physics pincs);
+    
     // Feature for multiphysics couplings - implemented in derived class
     public void multiphysics (Model model, StudyFeature studyFeat, Physics node, EVAL evalNode);
     
+    public void multiphysics (com.zentaria.model.internal.Model model, com.zentaria.model.internal.StudyFeature studyFeat,
+        com.zentaria.model.internal.physics.Physics node, com.zentaria.model.internal.EVAL... evalNodes);
+    
     public IAutoMeshSuggestion [] getAutoMeshSuggestions (Physics pincs);
     
+    public IAutoMeshSuggestion [] getAutoMeshSuggestions (com.zentaria.model.internal.physics.Physics pincs);
+    
     public IAutoSolverSuggestion [] getAutoSolverSuggestions (Physics node, String analysisType);
+    
+    public IAutoSolverSuggestion [] getAutoSolverSuggestions (com.zentaria.model.internal.physics.Physics node, String analysisType);
         
     public LambdaInfo getLambdaInfo();
     
@@ -183,6 +205,11 @@ public interface IApplMode extends IFeatureContainer {
     // Events and event handling functions
     public void handleEvent (MultiphysicsEvent evt);
     
+    public void handleEvent (com.zentaria.model.internal.events.MultiphysicsEvent evt);
+    
+    // EMF form of the four wrapped node events: entity, list, parameter and property events
+    public void handleEvent (com.zentaria.model.internal.events.ModelEvent evt);
+    
     public void handleEntityEvent (EventWrapper evw);
 
     public void handleListEvent (EventWrapper evw);
@@ -195,6 +222,9 @@ public interface IApplMode extends IFeatureContainer {
     
     public GeomShapeOrderRule getMaxGeomShapeOrder (StudyFeature study, Physics node);
     
+    // EMF form: the maximal geometry shape order, 0 or less when the interface sets none
+    public Integer getMaxGeomShapeOrder (com.zentaria.model.internal.StudyFeature study, com.zentaria.model.internal.physics.Physics node);
+    
     public boolean hasProp (String prop);
     
     public IDiscretizationInfo getDiscretizationInfo (IApplField field);
@@ -205,7 +235,11 @@ public interface IApplMode extends IFeatureContainer {
     
     public void enableDomainClassifierCache (ModelEntity repent);
     
+    public void enableDomainClassifierCache (com.zentaria.model.internal.physics.Physics repent);
+    
     public void clearDomainClassifierCache (ModelEntity repent);
+    
+    public void clearDomainClassifierCache (com.zentaria.model.internal.physics.Physics repent);
     
     public FrameType getSelectedFrameType ();
     
@@ -224,6 +258,8 @@ public interface IApplMode extends IFeatureContainer {
     public OverrideInfo getOverrideInfo();
     
     public void postCreateInit (Physics thisNode);
+    
+    public void postCreateInit (com.zentaria.model.internal.physics.Physics thisNode);
     
     public String [] getSupportedMultiphysicsCouplings ();
     

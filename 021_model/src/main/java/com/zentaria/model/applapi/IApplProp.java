@@ -18,6 +18,7 @@ import com.zentaria.model.util.EventWrapper;
  */
 public interface IApplProp extends IParamSpecContainer {
 	public void postLoadMigrate(PhysicsProp pp, int version, int currentCompiledVer);
+	public void postLoadMigrate(com.zentaria.model.internal.physics.PhysicsProp pp, int version, int currentCompiledVer);
 	
 	public void postCreateInit(PhysicsProp prop);
 
@@ -34,8 +35,13 @@ public interface IApplProp extends IParamSpecContainer {
 	public ApplModeID getApplModeID();
 	
 	public void addEventHandlers(EventManagerWrapper mgr, Physics physics, PhysicsProp prop, IApplMode mode);
+	public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager mgr, com.zentaria.model.internal.physics.Physics physics,
+			com.zentaria.model.internal.physics.PhysicsProp prop, IApplMode mode);
 	
 	public void multiphysics(Model m, StudyFeature sf, Physics p, PhysicsProp pp, EVAL eval);
+	public void multiphysics(com.zentaria.model.internal.Model m, com.zentaria.model.internal.StudyFeature sf,
+			com.zentaria.model.internal.physics.Physics p, com.zentaria.model.internal.physics.PhysicsProp pp,
+			com.zentaria.model.internal.EVAL... evals);
 	public void updateValidValues(IApplMode am, boolean firstTime);
 	public AnalysisID[] getValidAnalysisTypes(IApplMode am);
 	public boolean solveFor(IAnalysisOperation op, IApplMode pe, ModelEntity me, ModelEntity contributor);
@@ -46,6 +52,10 @@ public interface IApplProp extends IParamSpecContainer {
 	 * handle both event kinds.
 	 */
 	public void handleEvent(EventWrapper e, PhysicsProp p, IApplMode am);
+	/**
+	 * EMF form of the wrapped node event: entity, list, parameter or property event.
+	 */
+	public void handleEvent(com.zentaria.model.internal.events.ModelEvent e, com.zentaria.model.internal.physics.PhysicsProp p, IApplMode am);
 	public boolean useCustomizedGui(IApplMode am);
 	public boolean useOldGuiLogic(IApplMode am, String className);
 	public void doReInit(PhysicsProp pp);

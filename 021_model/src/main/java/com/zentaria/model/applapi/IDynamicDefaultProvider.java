@@ -7,6 +7,7 @@ import com.zentaria.model.dbimodel.ParameterContainer;
  */
 public interface IDynamicDefaultProvider extends Cloneable {
 	public String[][] getDynamicDefault(ParameterContainer pro);
+	public String[][] getDynamicDefault(com.zentaria.model.internal.ParameterContainer pro);
 	public String[][] getDefault();
 	/**
 	 * Returns null by default, meaning no paste-specific default is offered.

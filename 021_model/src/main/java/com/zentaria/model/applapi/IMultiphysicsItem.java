@@ -24,4 +24,7 @@ public interface IMultiphysicsItem {
 	 */
 	public LicenseType[][] multiphysics(StudyFeature sf, ModelEntity me, EVAL eval);
 
+	public LicenseType[][] multiphysics(com.zentaria.model.internal.StudyFeature sf, com.zentaria.model.internal.ModelEntity me,
+			com.zentaria.model.internal.EVAL[] evals);
+
 }

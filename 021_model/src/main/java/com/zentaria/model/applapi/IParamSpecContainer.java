@@ -25,6 +25,7 @@ public interface IParamSpecContainer {
 	public String[] getParamNames();
 	public String getName();
 	public String getDescr(int stat);
+	public String getDescr();
 	
 	/**
 	 * @param pc

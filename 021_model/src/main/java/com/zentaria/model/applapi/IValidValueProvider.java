@@ -14,6 +14,8 @@ public interface IValidValueProvider extends TypedCloneable<IValidValueProvider>
      * Values and descriptions should line up by index.
      */
     String[] getValidValues(ParameterContainer parameterContainer);
+
+    String[] getValidValues(com.zentaria.model.internal.ParameterContainer parameterContainer);
     
     String[] getValidValueDescrs(ParameterContainer parameterContainer);
 

@@ -66,6 +66,8 @@ public interface IVariableData {
      */
     void addScalarVariable(String name, String expr, Selection selection, VariableInfo varInfo);
 
+    void addScalarVariable(String name, String expr, com.zentaria.model.internal.Selection selection, VariableInfo varInfo);
+
     /**
      * Declares a new variable in the global xmesh scope. Works only in local xmesh context.
      * 
@@ -88,6 +90,8 @@ public interface IVariableData {
 
     void evaluateModelExprs(Model model, StudyFeature step);
 
+    void evaluateModelExprs(com.zentaria.model.internal.Model model, com.zentaria.model.internal.StudyFeature step);
+
     void processSharedQuantities(Model model, StudyFeature featureForSharedHooks);
 
     boolean setFullMultiphysics(boolean b);
@@ -103,7 +107,14 @@ public interface IVariableData {
      */
     void resetAllVariables(Model model);
 
+    void resetAllVariables(com.zentaria.model.internal.Model model);
+
     void updateVariables(StudyFeature step, ModelEntity realParent, String[] expr2, boolean... flags);
+
+    /**
+     * EMF form: updates the variables of the given entity.
+     */
+    void updateVariables(com.zentaria.model.internal.ModelEntity entity, boolean... flags);
 
     void updateComponentTagsInFeatureInputListeners(String[] tags);
 
@@ -199,6 +210,11 @@ public interface IVariableData {
      */
     Map<String, Collection<String>> getRequestedMaterialProperties(Material mat, ModelEntity ent, boolean updateMats, int... types);
 
+    /**
+     * EMF form: the material properties that the physics request from the material.
+     */
+    Map<String, Collection<String>> getRequestedMaterialProperties(com.zentaria.model.internal.Material mat);
+
     Map<MaterialUtil.EntityBaseDimensionInfo, Selection> getRequestedMaterialSelection(ModelNode mat, ModelEntity ent);
 
     /**
@@ -219,6 +235,8 @@ public interface IVariableData {
     public String baseNameToKey(String varName);
 
     void updateInputListeners(Model model, boolean reset, boolean evalExpr, String[] previous);
+
+    void updateInputListeners(com.zentaria.model.internal.Model model, boolean reset, boolean evalExpr);
 
     /**
      * Return a variable by name and scope.
@@ -329,6 +347,8 @@ public interface IVariableData {
      * Returns the contents of a table with the given name
      */
     public String[][] getTableOutput(String name, ModelEntity contributor, Map<String, Selection> selections, String... categories);
+
+    public String[][] getTableOutput(String name, com.zentaria.model.internal.ModelEntity contributor);
 
     /**
      * Add a group category which is part of the hierarchical categories for variable probing.

@@ -964,6 +964,14 @@ public class AutoSolverSuggestionUtil {
             return selectedList.create(selectedList.uniquetag(operationName.getOpCode()), operationName.getPrimaryName());
     }
     
+    /**
+     * The EMF layer's form: the list of the EMF layer creates the feature in its owner, under a
+     * tag unique in this list.
+     */
+    public static com.zentaria.model.internal.PropFeature createSolverFeature(com.zentaria.model.internal.SolverFeatureList selectedList, SolverOperationNames.Names operationName) {
+        return selectedList.create(selectedList.uniquetag(operationName.getOpCode()), operationName.getPrimaryName());
+    }
+    
     public static void resultWhileSolving (final PropFeature pdata, final PropFeature edit) {
         /// Copy data for "Results while Solving"
         edit.set("plot", pdata.getString("plot"));

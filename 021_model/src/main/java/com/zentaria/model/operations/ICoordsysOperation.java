@@ -98,5 +98,9 @@ public interface ICoordsysOperation extends IMultiphysicsItem, IOperation, IProp
 
 	void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature feature);
 
+	/** The licences the coordinate system needs in the study, for a coordinate system of the EMF layer. */
+	com.zentaria.util.license.LicenseType[][] multiphysics(com.zentaria.model.internal.StudyFeature sf, com.zentaria.model.internal.Coordsys owner,
+			com.zentaria.model.internal.EVAL[] evalOptions);
+
 	void handleEvent(com.zentaria.model.internal.events.PropertyEvent e, com.zentaria.model.internal.PropFeature feature);
 }

@@ -1,6 +1,6 @@
 package com.zentaria.model.operations;
 
-import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.dbimodel.GeomSequence;
 
 /**
  * Dataset operation that exposes a geometry sequence.

@@ -1,6 +1,6 @@
 package com.zentaria.model.operations;
 
-import com.zentaria.model.internal.Model;
+import com.zentaria.model.dbimodel.Model;
 
 /**
  * Xmesh dataset that can also resolve its model.

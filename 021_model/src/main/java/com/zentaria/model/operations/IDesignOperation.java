@@ -44,6 +44,9 @@ public interface IDesignOperation extends IBuilderOperation<IOperationContext>, 
 
    public String getIdentifier(com.zentaria.model.internal.PropFeature feature);
 
+   /** Compiles an EMF design feature in one pass of the deployment of designs to a plug-in. */
+   public void compileFeature(com.zentaria.model.internal.PropFeature feature, com.zentaria.model.util.DeploymentFactory.Pass pass, Map map);
+
    /**
     * Defaults to an empty immutable list, meaning no property change triggers a label update
     * unless overridden.

@@ -24,6 +24,9 @@ public interface IFunctionOperation<T extends IPropBlock> extends ICopyPasteOper
 
    public void addEventHandlers(EventManagerWrapper eventManager, PropFeature feature);
 
+   /** The same for a function feature of the EMF layer. */
+   public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature feature);
+
    public void disposeOperation(PropFeature feature);
 
    public String getDefaultName();

@@ -19,4 +19,11 @@ public interface IMeshDataOperation extends IOperation {
    */
   public PropertySet createPropSet(int priority, GeomSequence geom);
 
+  /*
+   * The same steps in the forms that the mesh data of the EMF layer calls.
+   */
+  public void initialize(com.zentaria.model.internal.MeshSequence parent, com.zentaria.model.internal.MeshData owner);
+
+  public void createMesh(com.zentaria.model.internal.MeshSequence parent, com.zentaria.model.internal.MeshData owner);
+
 }

@@ -24,6 +24,8 @@ public interface IMeshOperation extends IGeomMeshOperation {
    */
   public static interface IMeshProblem {
     public void restoreProblem(MeshFeature mesh);
+
+    public void restoreProblem(com.zentaria.model.internal.MeshFeature mesh);
   }
   /**
    *  Returns the problems that may be restored later.
@@ -158,6 +160,8 @@ public interface IMeshOperation extends IGeomMeshOperation {
   void build(MeshBuildData mB, com.zentaria.model.internal.MeshSequence parent, com.zentaria.model.internal.MeshFeature owner, boolean referenced);
 
   void notifyGeometryChanged(com.zentaria.model.internal.MeshSequence parent, com.zentaria.model.internal.MeshFeature owner);
+
+  public Property[] getUnitProps(com.zentaria.model.internal.MeshFeature owner);
 
   void notifySelectionChanged(com.zentaria.model.internal.MeshFeature owner, com.zentaria.model.internal.SEL_TYPES selType, int dim, int[] entities);
 

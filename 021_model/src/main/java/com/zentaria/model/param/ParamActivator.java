@@ -132,6 +132,64 @@ implements Cloneable {
     }
 
     /**
+     * EMF form of fulfilled: the same condition and constraints, read from the EMF interface and
+     * container.
+     */
+    public final boolean fulfilled(com.zentaria.model.internal.physics.Physics itsPhysics,
+            com.zentaria.model.internal.ParameterContainer paramPC, int index) {
+        return this.checkCondition(itsPhysics, paramPC, index, this.requireActive)
+            && this.emfConstraintsHold(itsPhysics, paramPC, index, false);
+    }
+
+    /**
+     * True when the condition holds on the values alone, active or not the activating input: the
+     * inactive entry tag then stays visible. The interface is the one holding paramPC.
+     */
+    public final boolean isAlwaysVisible(String tag, com.zentaria.model.internal.ParameterContainer paramPC, int index) {
+        com.zentaria.model.internal.physics.Physics itsPhysics = null;
+        if (this.getActiveByProp()) {
+            itsPhysics = paramPC instanceof com.zentaria.model.internal.physics.PhysicsProp
+                ? ((com.zentaria.model.internal.physics.PhysicsProp)paramPC).getApplmode()
+                : ((com.zentaria.model.internal.physics.PhysicsFeature)paramPC).getApplmode();
+        }
+        return this.checkCondition(itsPhysics, paramPC, index, false)
+            && this.emfConstraintsHold(itsPhysics, paramPC, index, true);
+    }
+
+    private boolean emfConstraintsHold(com.zentaria.model.internal.physics.Physics itsPhysics,
+            com.zentaria.model.internal.ParameterContainer paramPC, int index, boolean visible) {
+        for (ParamActivator constraint : this.getAddConstraints()) {
+            if (!(visible ? constraint.isAlwaysVisible(null, paramPC, index) : constraint.fulfilled(itsPhysics, paramPC, index)))
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * EMF form of checkCondition; requireActivated says whether the activating input must be
+     * active. A missing parameter takes the spec default, else the parent feature's value if
+     * allowed.
+     */
+    private boolean checkCondition(com.zentaria.model.internal.physics.Physics itsPhysics,
+            com.zentaria.model.internal.ParameterContainer paramPC, int index, boolean requireActivated) {
+        String paramName = this.getParamName();
+        if (this.getActiveByProp()) {
+            paramPC = itsPhysics.prop(this.getPropName());
+            if (!paramPC.hasParam(paramName))
+                return false;
+        } else if (paramPC == null) {
+            throw new PhysicsAPIException("Cannot_deduce_the_parent_context_for_evaluation");
+        } else if (!paramPC.hasParam(paramName) && paramPC.getSpec(paramName) == null && this.searchInParents
+                && ((com.zentaria.model.internal.PrimitiveModelEntity)paramPC).getContainer().getContainer() instanceof com.zentaria.model.internal.physics.PhysicsFeature) {
+            paramPC = (com.zentaria.model.internal.physics.PhysicsFeature)((com.zentaria.model.internal.PrimitiveModelEntity)paramPC).getContainer().getContainer();
+        }
+        String[][] values = !paramPC.hasParam(paramName) && paramPC.getSpec(paramName) != null
+            ? paramPC.getSpec(paramName).getDefault() : paramPC.getParamValue(paramName).getValue_2();
+        boolean isActive = !requireActivated || paramPC.isActive(paramName, index);
+        return this.checkValues(values, isActive, index);
+    }
+
+    /**
      * Activators tied to a property read from that property and ignore paramPC. If the property
      * lacks the parameter, the condition fails. For a missing parameter, the spec default is used,
      * then the parent feature if allowed, and otherwise the lookup is left to raise its own error.

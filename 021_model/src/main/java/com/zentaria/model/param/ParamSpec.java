@@ -105,6 +105,11 @@ public abstract class ParamSpec extends ActiveSpecImpl {
 		}
 
 		@Override
+		public String[] getValidValues(com.zentaria.model.internal.ParameterContainer container) {
+			return tags;
+		}
+
+		@Override
 		public boolean internalStatesMayChange() {
 			return true;
 		}
@@ -413,6 +418,16 @@ public abstract class ParamSpec extends ActiveSpecImpl {
 		if (physicalIdentifier != null) {
 			unitProvider = new PhysicalQuantityUnitProvider(physicalIdentifier);
 		}
+	}
+	/**
+	 * EMF form: the quantity gives the unit through its dimension and field name; null clears the
+	 * identifier as the other form does.
+	 */
+	public final void setPhysicalIdentifier(com.zentaria.model.internal.physics.IPhysicalQuantity physicalIdentifier) {
+		if (physicalIdentifier == null)
+			setPhysicalIdentifier((IPhysicalQuantity) null);
+		else
+			unitProvider = new PhysicalQuantityUnitProvider(physicalIdentifier.dimension(), physicalIdentifier.fieldName());
 	}
 	public final IPhysicalQuantity getPhysicalIdentifier() {
 		return physicalQuantity;
@@ -752,6 +767,13 @@ public abstract class ParamSpec extends ActiveSpecImpl {
 		}
 		return getDefault();
 	}
+	public final String[][] getDynamicDefault(com.zentaria.model.internal.ParameterContainer container) {
+		if (dynamicDefaultProvider!=null) {
+			String[][] def = dynamicDefaultProvider.getDynamicDefault(container);
+			if (def!=null) return def;
+		}
+		return getDefault();
+	}
 	public final boolean hasDynamicDefault() {
 		return dynamicDefaultProvider != null;
 	}
@@ -812,6 +834,15 @@ public abstract class ParamSpec extends ActiveSpecImpl {
 	}
 	public final boolean hasLicenseRequirements(ParameterContainer container) {
 		return licenseRequirements != null && licenseRequirements.hasLicenseRequirements(container);
+	}
+	/**
+	 * Forms without a container, for the EMF entities, which are no {@link ParameterContainer}.
+	 */
+	public final LicenseType[][] getLicenseRequirement(String validValue) {
+		return getLicenseRequirement(null, validValue);
+	}
+	public final boolean hasLicenseRequirements() {
+		return hasLicenseRequirements(null);
 	}
 	/**
 	 * Clears the current valid values.
@@ -892,6 +923,44 @@ public abstract class ParamSpec extends ActiveSpecImpl {
 		map(chk->chk.getAllowedValues(container)).
 		map(arr->arr.length>0).
 		orElse(false);
+	}
+	/**
+	 * EMF forms of definesValidValues and getValidValues. The EMF entities report no unavailable
+	 * licenses, so provider values are always filtered by their license requirements.
+	 */
+	public boolean definesValidValues(com.zentaria.model.internal.ParameterContainer container) {
+		if (hasValidValueProviders()) {
+			for (IValidValueProvider vvp : validValueProviders) {
+				if (vvp.getValidValues(container)!=null) return true;
+			}
+			return false;
+		}
+		return check != null && check.getAllowedValues(container) != null && check.getAllowedValues(container).length > 0;
+	}
+	public final String[] getValidValues(com.zentaria.model.internal.ParameterContainer container) {
+		if (!definesValidValues(container))
+			return null;
+		java.util.Set<String> valTags = new java.util.LinkedHashSet<>();
+		if (validValueProviders!=null) {
+			for (IValidValueProvider vvp : validValueProviders) {
+				String[] tags = vvp.getValidValues(container);
+				if (tags==null) continue;
+				for (String tag : tags) {
+					boolean hasLicenses = true;
+					LicenseType[][] licenseReqs = getLicenseRequirement(tag);
+					if (licenseReqs != null) {
+						for (LicenseType[] licenseReq : licenseReqs)
+							hasLicenses &= LicenseCheck.hasLicenses(licenseReq);
+					}
+					if (hasLicenses)
+						valTags.add(tag);
+				}
+			}
+		}
+		String[] allowedValues = check == null ? null : check.getAllowedValues(container);
+		if (allowedValues != null)
+			valTags.addAll(Arrays.asList(allowedValues));
+		return valTags.toArray(new String[valTags.size()]);
 	}
 	public final String[] getValidValues(ParameterContainer container) {
 		if (definesValidValues(container)) {
@@ -1326,18 +1395,24 @@ public abstract class ParamSpec extends ActiveSpecImpl {
 		return (buttonActions!=null && buttonActions.length>0) ? buttonActions[0] : null;
 	}
 	private static class PhysicalQuantityUnitProvider extends IUnitProvider.AbstractUnitProvider {
-		private final IPhysicalQuantity physicalQuantity;
+		private final int[] dimension;
+		private final String fieldName;
 
 		public PhysicalQuantityUnitProvider(IPhysicalQuantity physicalQuantity) {
-			this.physicalQuantity = physicalQuantity;
+			this(physicalQuantity.dimension(), physicalQuantity.fieldName());
+		}
+
+		public PhysicalQuantityUnitProvider(int[] dimension, String fieldName) {
+			this.dimension = dimension;
+			this.fieldName = fieldName;
 		}
 
 		@Override
 		public String getUnit(ModelEntity component) {
 			UnitConverter converter = (UnitConverter) component.getConverter();
-			Unit unit = converter.getFirstDerivedUnit(physicalQuantity.dimension(), physicalQuantity.fieldName());
+			Unit unit = converter.getFirstDerivedUnit(dimension, fieldName);
 			if (unit == null)
-				unit = converter.createUnit(physicalQuantity.dimension(), "tmp");
+				unit = converter.createUnit(dimension, "tmp");
 			
 			return unit.symbol();
 		}

@@ -34,6 +34,8 @@ public class FrameCheck extends ChoiceOptions {
 	}
 
 	private IGeomSequence geomSequence;
+	/** The EMF layer's sequence, set instead of geomSequence by the EMF constructor. */
+	private com.zentaria.model.internal.GeomSequence emfSequence;
 	private ProbeFeature probe;
 	private FrameType[] frameTypes;
 	protected PropFeature referenceFeature;
@@ -44,6 +46,11 @@ public class FrameCheck extends ChoiceOptions {
 	public FrameCheck(IGeomSequence geomSequence) {
 		this((FrameType[])null);
 		this.geomSequence = geomSequence;
+	}
+	
+	public FrameCheck(com.zentaria.model.internal.GeomSequence geomSequence) {
+		this((FrameType[])null);
+		this.emfSequence = geomSequence;
 	}
 	
 	public FrameCheck(PropFeature referenceFeature, String propertyName) {
@@ -93,17 +100,21 @@ public class FrameCheck extends ChoiceOptions {
 		String[] res = new String[frameTypes.length];
 		for (int i=0; i < frameTypes.length; i++) {
 			res[i] = frameTypes[i].descr();
+			String[] coord = null;
 			if (geomSequence != null) {
 				IFrame frame = frameTypes[i].getFrame(geomSequence);
-				if (frame != null) {
-					String[] coord = frame.coord();
-					// Appends the frame's coordinate names, for example "_coord# (x, y, z)".
-					res[i] += "_coord# (" + coord[0];
-					for (int j=1; j < coord.length; j++) {
-						res[i] += ", " + coord[j];
-					}
-					res[i] += ")";
+				coord = frame != null ? frame.coord() : null;
+			} else if (emfSequence != null) {
+				com.zentaria.model.internal.Frame frame = com.zentaria.model.internal.FrameType.valueOf(frameTypes[i].name()).getFrame(emfSequence);
+				coord = frame != null ? frame.coord() : null;
+			}
+			if (coord != null) {
+				// Appends the frame's coordinate names, for example "_coord# (x, y, z)".
+				res[i] += "_coord# (" + coord[0];
+				for (int j=1; j < coord.length; j++) {
+					res[i] += ", " + coord[j];
 				}
+				res[i] += ")";
 			}
 		}
 		return res;

@@ -17,11 +17,19 @@ import com.zentaria.util.exceptions.FlException;
 public class ModelEntityGroupProp extends ConditionalChoiceProp {
 
   private final ModelEntity modelEntity;
+  /** The EMF layer's entity, set instead of modelEntity by the EMF constructor. */
+  private com.zentaria.model.internal.PrimitiveModelEntity emfEntity;
 
   public ModelEntityGroupProp(ModelEntity modelEntity, String name, String title, String description,
       String[] allowedValues, String[] descriptionsValid) {
     super(name, title, description, allowedValues, descriptionsValid);
     this.modelEntity = modelEntity;
+  }
+
+  public ModelEntityGroupProp(com.zentaria.model.internal.PrimitiveModelEntity emfEntity, String name, String title, String description,
+      String[] allowedValues, String[] descriptionsValid) {
+    this((ModelEntity) null, name, title, description, allowedValues, descriptionsValid);
+    this.emfEntity = emfEntity;
   }
 
   public ModelEntityGroupProp(ModelEntity modelEntity, String name, String title, String description,
@@ -60,6 +68,9 @@ public class ModelEntityGroupProp extends ConditionalChoiceProp {
    * null, so the failure only shows up here.
    */
   protected PropertySet createPropSet(String name, PropCheck check) {
+    if (emfEntity != null) {
+      return new ModelEntityPropSet(emfEntity, name, check.getDescription(name));
+    }
     if (modelEntity == null) {
       throw new NullPointerException("Model entity needed.");
     }

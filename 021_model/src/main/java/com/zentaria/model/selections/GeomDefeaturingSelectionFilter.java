@@ -10,6 +10,8 @@ import com.zentaria.model.dbimodel.GeomSequenceWrapper;
  */
 public class GeomDefeaturingSelectionFilter extends SelectionFilterAdapter {
    private final GeomSequence sequence;
+   /** The EMF layer's sequence, set instead of sequence by the EMF constructor. */
+   private com.zentaria.model.internal.GeomSequence emfSequence;
    protected GeomFeature feature;
    private int[] edims;
    private boolean singleSelectionFlag = false;
@@ -43,6 +45,12 @@ public class GeomDefeaturingSelectionFilter extends SelectionFilterAdapter {
       this.useCurrent = true;
    }
 
+   /** For a geometry of the EMF layer; the last allowed feature is its current feature. */
+   public GeomDefeaturingSelectionFilter(com.zentaria.model.internal.GeomSequence geom, int[] edimflags) {
+      this((GeomSequence) null, edimflags);
+      this.emfSequence = geom;
+   }
+
    public final void setSingleSelection(boolean singleSelection) {
       this.singleSelectionFlag = singleSelection;
    }
@@ -52,13 +60,13 @@ public class GeomDefeaturingSelectionFilter extends SelectionFilterAdapter {
    }
 
    public final String[] getAllowedGeometries() {
-      return new String[]{this.sequence.tag()};
+      return new String[]{this.emfSequence != null ? this.emfSequence.tag() : this.sequence.tag()};
    }
 
    public final String getLastAllowedFeature() {
       String curr;
       if (this.useCurrent) {
-         curr = this.sequence.current();
+         curr = this.emfSequence != null ? this.emfSequence.current() : this.sequence.current();
       } else {
          // With no feature, the empty string is used and reported as null below.
          curr = this.feature != null ? this.sequence.getPreceding(this.feature.tag()) : "";

@@ -11,6 +11,8 @@ import com.zentaria.model.dbimodel.GeomSequenceWrapper;
 public class GeomObjectSelectionFilter extends SelectionFilterAdapter {
     
     protected final GeomSequence geomSequence;
+    /** The EMF layer's sequence, set instead of geomSequence by the EMF constructors. */
+    private com.zentaria.model.internal.GeomSequence emfSequence;
     protected GeomFeature feature;
     private ISelectionFilter.SelectionType[] allowedTypes;
     /**
@@ -48,6 +50,23 @@ public class GeomObjectSelectionFilter extends SelectionFilterAdapter {
         this.allowedTypes = new ISelectionFilter.SelectionType[] { ISelectionFilter.SelectionType.OBJECT };
     }
     
+    /**
+     * Creates a selection filter which only selects whole objects of a geometry of the EMF layer;
+     * the last selectable state is its current feature.
+     */
+    public GeomObjectSelectionFilter(com.zentaria.model.internal.GeomSequence geometry) {
+        this.geomSequence = null;
+        this.emfSequence = geometry;
+        this.useCurrentFeature = true;
+        this.allowedTypes = new ISelectionFilter.SelectionType[] { ISelectionFilter.SelectionType.OBJECT };
+    }
+
+    /** Creates a selection filter for selecting domains of a geometry of the EMF layer. */
+    public GeomObjectSelectionFilter(com.zentaria.model.internal.GeomSequence geomSequence, int[] dims, boolean allowWholeObjects) {
+        this((GeomSequence) null, dims, allowWholeObjects);
+        this.emfSequence = geomSequence;
+    }
+
     /** Creates a selection filter which can be used for selecting domains.
      * @param geomSequence geometry sequence / source
      * @param dims allowed dimensions
@@ -123,7 +142,7 @@ public class GeomObjectSelectionFilter extends SelectionFilterAdapter {
 
     @Override
     public final String[] getAllowedGeometries() {
-        return new String[] { this.geomSequence.tag() };
+        return new String[] { this.emfSequence != null ? this.emfSequence.tag() : this.geomSequence.tag() };
     }
 
     @Override
@@ -133,7 +152,7 @@ public class GeomObjectSelectionFilter extends SelectionFilterAdapter {
         if (this.allowedFeature != null) return null;
         String preceding;
         if (this.useCurrentFeature)
-            preceding = this.geomSequence.current();
+            preceding = this.emfSequence != null ? this.emfSequence.current() : this.geomSequence.current();
         else
             preceding = this.feature != null ? geomSequence.getPreceding(this.feature.buildTag()) : "";
         // An empty tag means no limit and is returned as null.

@@ -41,6 +41,19 @@ public class GeomObjectUnionFilter extends GeomObjectSelectionFilter {
         for (int i = 0, count = this.filters.length; i < count ; i++) {
             status[i] = this.filters[i].getDomainStatus(object, edim);
         }
+        return union(status);
+    }
+
+    @Override
+    public DomainStatus[] getDomainStatus(com.zentaria.model.internal.GeomObject object, int edim) {
+        DomainStatus[][] status = new DomainStatus[this.filters.length][];
+        for (int i = 0, count = this.filters.length; i < count ; i++) {
+            status[i] = this.filters[i].getDomainStatus(object, edim);
+        }
+        return union(status);
+    }
+
+    private DomainStatus[] union(DomainStatus[][] status) {
         // Cloned so the first filter's array is not modified; every status array must be at least
         // as long as this one. Later filters that report an addable status override earlier ones.
         DomainStatus[] result = status[0].clone();

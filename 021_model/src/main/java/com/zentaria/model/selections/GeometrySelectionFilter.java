@@ -12,6 +12,8 @@ import com.zentaria.model.simple.SimpleModelEntityTag;
 public class GeometrySelectionFilter extends SelectionFilterAdapter {
     
     private final IGeomSequence geomSequence;
+    /** The EMF layer's sequence, set instead of geomSequence by the EMF constructor. */
+    private final com.zentaria.model.internal.GeomSequence emfSequence;
     private final int[] allowedEDims; 
     private boolean entireGeometry = false;
     private boolean meshRemaining = false;
@@ -26,7 +28,19 @@ public class GeometrySelectionFilter extends SelectionFilterAdapter {
      */
     public GeometrySelectionFilter(IGeomSequence geometry, int[] edims) {
         this.geomSequence = geometry;
+        this.emfSequence = null;
         // Stored and returned as the same array, without copying.
+        this.allowedEDims = edims;
+    }
+
+    /**
+     * Creates a new GeometrySelectionFilter object for a geometry of the EMF layer.
+     * @param geometry Geometry.
+     * @param edims Allowed entity dimensions.
+     */
+    public GeometrySelectionFilter(com.zentaria.model.internal.GeomSequence geometry, int[] edims) {
+        this.geomSequence = null;
+        this.emfSequence = geometry;
         this.allowedEDims = edims;
     }
 
@@ -68,6 +82,10 @@ public class GeometrySelectionFilter extends SelectionFilterAdapter {
     
     @Override
     public final String[] getAllowedGeometries() {
+    	if (this.emfSequence != null) {
+    		com.zentaria.model.internal.GeomSequence undefGeom = this.emfSequence.isDeformed() ? this.emfSequence.getUndefGeom() : null;
+    		return undefGeom != null ? new String[] { this.emfSequence.tag(), undefGeom.tag() } : new String[] { this.emfSequence.tag() };
+    	}
     	// A deformed geometry also accepts selections on its undeformed geometry; the deformed tag
     	// comes first.
     	if (this.geomSequence.isDeformed()) {
@@ -80,7 +98,8 @@ public class GeometrySelectionFilter extends SelectionFilterAdapter {
 
     @Override
     public GeomSequenceWrapper resolveDeformedGeometry(GeomSequenceWrapper wrapper) {
-        if (this.geomSequence.isDeformed()) {
+        // An EMF sequence is no db wrapper, so its wrappers are returned unchanged.
+        if (this.geomSequence != null && this.geomSequence.isDeformed()) {
             IGeomSequence undefGeom = this.geomSequence.getUndefGeom();
             // A wrapper for the undeformed geometry is mapped back to this deformed sequence, but
             // only when the sequence is itself a wrapper; otherwise the wrapper is returned
@@ -96,7 +115,7 @@ public class GeometrySelectionFilter extends SelectionFilterAdapter {
     @Override
     public String getPrincipalGeometry() {
         // Always this sequence, even when it is deformed.
-        return this.geomSequence.tag();
+        return this.emfSequence != null ? this.emfSequence.tag() : this.geomSequence.tag();
     }
     
     @Override

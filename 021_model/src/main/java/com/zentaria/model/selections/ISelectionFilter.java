@@ -163,6 +163,11 @@ public interface ISelectionFilter {
                     throw new IllegalStateException("Unknown selection type.");
             }
         }
+
+        /** The same mapping for the EMF layer's SEL_TYPES, whose constants carry the same names. */
+        public static SelectionType getType(final com.zentaria.model.internal.SEL_TYPES sel_TYPES) {
+            return getType(SEL_TYPES.valueOf(sel_TYPES.name()));
+        }
     }
 
     /**
@@ -177,6 +182,9 @@ public interface ISelectionFilter {
         private Map<String, SelectionEntity> overrides;
         private Map<String, SelectionEntity> contributesWith;
         private boolean overrideInfoAdded;
+        /** The same relations for entities of the EMF layer, keyed by tag. */
+        private Map<String, com.zentaria.model.internal.ModelEntity> emfOverriddenBy;
+        private Map<String, com.zentaria.model.internal.ModelEntity> emfOverrides;
         /**
          * This map is shared by every instance and is returned whenever no relations were
          * recorded. Callers must not put entries into it.
@@ -213,6 +221,12 @@ public interface ISelectionFilter {
             }
             if (domainStatusInfo.contributesWith != null) {
                 this.contributesWith = copyMap(domainStatusInfo.contributesWith);
+            }
+            if (domainStatusInfo.emfOverriddenBy != null) {
+                this.emfOverriddenBy = copyMap(domainStatusInfo.emfOverriddenBy);
+            }
+            if (domainStatusInfo.emfOverrides != null) {
+                this.emfOverrides = copyMap(domainStatusInfo.emfOverrides);
             }
         }
 
@@ -367,6 +381,22 @@ public interface ISelectionFilter {
             }
         }
 
+        /** The EMF layer's form: records an entity of the EMF layer under its tag. */
+        public void addOverriddenBy(final com.zentaria.model.internal.ModelEntity modelEntity) {
+            if (this.emfOverriddenBy == null) {
+                this.emfOverriddenBy = new LinkedHashMap<String, com.zentaria.model.internal.ModelEntity>();
+            }
+            this.emfOverriddenBy.put(modelEntity.tag(), modelEntity);
+        }
+
+        /** The EMF layer's form: records an entity of the EMF layer under its tag. */
+        public void addOverrides(final com.zentaria.model.internal.ModelEntity modelEntity) {
+            if (this.emfOverrides == null) {
+                this.emfOverrides = new LinkedHashMap<String, com.zentaria.model.internal.ModelEntity>();
+            }
+            this.emfOverrides.put(modelEntity.tag(), modelEntity);
+        }
+
         public void addContributeWith(final SelectionEntity selectionEntity, final String str) {
             if (this.contributesWith == null) {
                 this.contributesWith = new LinkedHashMap<String, SelectionEntity>();
@@ -452,7 +482,13 @@ public interface ISelectionFilter {
 
     DomainStatus[] getDomainStatus(DrawObject p0, int p1);
 
+    /** The EMF layer's form: the statuses of the entities of an EMF geometry object. */
+    DomainStatus[] getDomainStatus(com.zentaria.model.internal.GeomObject p0, int p1);
+
     void notifySelectionChanged(AbstractSelection p0, Notification p1);
+
+    /** The EMF layer's form: a selection of the older model layer reports a change. */
+    void notifySelectionChanged(com.zentaria.model.internal.AbstractSelection p0);
 
     GeomSequenceWrapper resolveGeometry(String p0);
 

@@ -21,9 +21,16 @@ public class LinearEntitySelectionFilter extends GeomObjectSelectionFilter {
      */
     @Override
     public DomainStatus[] getDomainStatus(final DrawObject drawObject, final int n) {
-        final int n2 = drawObject.getNEntities()[n];
+        return linearStatus(drawObject.getNEntities()[n], drawObject.exists() ? drawObject.getEntityLinear(n) : null);
+    }
+
+    @Override
+    public DomainStatus[] getDomainStatus(final com.zentaria.model.internal.GeomObject geomObject, final int n) {
+        return linearStatus(geomObject.getNEntities()[n], geomObject.exists() ? geomObject.getEntityLinear(n) : null);
+    }
+
+    private static DomainStatus[] linearStatus(final int n2, final boolean[] array) {
         final DomainStatus[] allNotApplicable = DomainStatus.allNotApplicable(n2);
-        final boolean[] array = drawObject.exists() ? drawObject.getEntityLinear(n) : null;
         for (int i = 0; i < n2; ++i) {
             if (array == null || array[i]) {
                 allNotApplicable[i + 1] = DomainStatus.VALID;

@@ -78,11 +78,18 @@ public class SelectionFilterAdapter implements ISelectionFilter {
    public void notifySelectionChanged(AbstractSelection selection, Notification notification) {
    }
 
+   public void notifySelectionChanged(com.zentaria.model.internal.AbstractSelection selection) {
+   }
+
    public GeomSequenceWrapper resolveGeometry(String tag) {
       return null;
    }
 
    public DomainStatus[] getDomainStatus(DrawObject object, int dim) {
+      return null;
+   }
+
+   public DomainStatus[] getDomainStatus(com.zentaria.model.internal.GeomObject object, int dim) {
       return null;
    }
 

@@ -141,8 +141,7 @@ implements MphFileLoadHooks {
         // refresh variables.
         if (modelVersion < 25) {
         	try {
-        		LoadExpressionUpdater luc = new LoadExpressionUpdater();
-        		luc.updateModel(model);
+        		model.updateVariablesAfterLoad();
         	} catch (RuntimeException e) {
         		handleLoadException(e);
         	}

@@ -220,6 +220,26 @@ public class BuilderAreaManager implements PreferenceChangeListener, com.zentari
   }
 
   /**
+   * The valid development designs (those getValidBuilderModels holds) read again from their files
+   * as designs of the EMF layer, for the deployment to a plug-in; a file that fails is reported
+   * and left out.
+   */
+  public Collection<com.zentaria.model.design.Design> getValidBuilderEMFModels() {
+    getValidBuilderModels();
+    Collection<com.zentaria.model.design.Design> models = new ArrayList<com.zentaria.model.design.Design>();
+    for (Map.Entry<String, Design> entry : developmentModels.entrySet()) {
+      if (entry.getValue() != null) {
+        try {
+          models.add(BuilderUtil.loadEMFDesign(entry.getKey(), true, false));
+        } catch (IOException | FlException ex) {
+          com.zentaria.util.errors.ExceptionHandler.handle(ex);
+        }
+      }
+    }
+    return models;
+  }
+
+  /**
    * Returns a collection of non reinitialized, valid, discovered models
    */
   public Collection<Design> getNonReinitializedBuilderModels() {

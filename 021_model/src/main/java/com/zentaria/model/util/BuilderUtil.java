@@ -206,6 +206,29 @@ public class BuilderUtil {
         ModelInternalUtil.getModelManager().saveDesignModel(design, filename, true);
     }
 
+    /*
+     * The same for a design of the EMF layer, through its XMI file saver and loader.
+     */
+    public static void saveDesign(com.zentaria.model.design.Design design, String filename) throws IOException {
+        saveEMFDesign(design, filename, false);
+    }
+
+    public static void saveEncryptedDesign(com.zentaria.model.design.Design design, String filename) throws IOException {
+        saveEMFDesign(design, filename, true);
+    }
+
+    private static void saveEMFDesign(com.zentaria.model.design.Design design, String filename, boolean encrypted) throws IOException {
+        new DesignFileSaver(design, new File(filename), encrypted).save(new org.eclipse.core.runtime.NullProgressMonitor());
+    }
+
+    /** Loads a design file of the EMF layer under a new unique design tag. */
+    public static com.zentaria.model.design.Design loadEMFDesign(String filename, boolean isEmbedded, boolean encrypted) throws IOException {
+        String tag = ModelInternalUtil.uniquetag(ModelType.DESIGN.getDefaultTag());
+        org.eclipse.emf.common.util.URI uri = org.eclipse.emf.common.util.URI.createFileURI(new File(filename).getAbsolutePath());
+        return (com.zentaria.model.design.Design)new DesignFileLoader(tag, uri, (ModelManager)ModelInternalUtil.getModelManager(),
+                isEmbedded, false, encrypted).load(new org.eclipse.core.runtime.NullProgressMonitor());
+    }
+
     public static Design loadDesign(String tag, String filename, boolean isEmbedded, boolean encrypted) throws IOException {
         SaveTask dummytask = new SaveTask();
         return (Design)ModelInternalUtil.getModelManager().loadDesignModel(tag, filename, dummytask, isEmbedded, encrypted).model;

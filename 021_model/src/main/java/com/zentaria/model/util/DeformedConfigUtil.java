@@ -42,6 +42,24 @@ public class DeformedConfigUtil {
     }
 
     /**
+     * The same for a geometry of the EMF layer, which has no physics-support flag.
+     */
+    public static List<com.zentaria.model.internal.GeomSequence> getDeformedConfigs(com.zentaria.model.internal.GeomSequence geom) {
+
+        List<com.zentaria.model.internal.GeomSequence> l = new ArrayList<com.zentaria.model.internal.GeomSequence>();
+
+        if (geom == null || geom.isDeformed())
+            throw new RuntimeException("Illegal input geometry.");
+
+        for (com.zentaria.model.internal.GeomSequence g : geom.getModel().geom()) {
+            if (geom == (g.getUndefGeom()))
+                l.add(g);
+        }
+
+        return l;
+    }
+
+    /**
      * Get a list with all mesh sequences of <code>geom</code> and all its
      * deformed configurations.
      * 
@@ -163,6 +181,30 @@ public class DeformedConfigUtil {
         for (int i = 0; i < inf1.getSDim(); i++) {
             // Starting j at i compares each dimension pair only once, assuming getAdj(i, j) and
             // getAdj(j, i) carry the same information.
+            for (int j = i; j < inf1.getSDim(); j++) {
+                if (!ArrayUtil.arraysEqual(inf1.getAdj(i, j), inf2.getAdj(i, j)))
+                    return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The same for geometry information of the EMF layer.
+     */
+    public static boolean equal(com.zentaria.model.internal.GeomInfo inf1, com.zentaria.model.internal.GeomInfo inf2) {
+
+        if (inf1 == null && inf2 == null)
+            return true;
+        if (inf1 == null || inf2 == null)
+            return false;
+
+        if (inf1.getSDim() != inf2.getSDim())
+            return false;
+        if (!Arrays.equals(inf1.getNEntities(), inf2.getNEntities()))
+            return false;
+
+        for (int i = 0; i < inf1.getSDim(); i++) {
             for (int j = i; j < inf1.getSDim(); j++) {
                 if (!ArrayUtil.arraysEqual(inf1.getAdj(i, j), inf2.getAdj(i, j)))
                     return false;

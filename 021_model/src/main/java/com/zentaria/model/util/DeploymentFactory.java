@@ -187,7 +187,7 @@ public class DeploymentFactory {
             Collection<Design> models = new ArrayList<Design>();
             Set<String> tags = new HashSet<String>();
             for (Design model : BuilderAreaManager.getInstance()
-                    .getValidBuilderModels()) {
+                    .getValidBuilderEMFModels()) {
                 List<Model> resourceModels = ModelInternalUtil
                         .copyModel(model, model.getSavePointModels());
                 ResourceSet resourcesSet = new ResourceSetImpl();
@@ -262,7 +262,7 @@ public class DeploymentFactory {
                 FlFileTypes ft = new FlFileTypes(FlFileTypes.Type.O);
                 for (File file : archiveFolder.listFiles()) {
                     if (!file.isDirectory() && ft.accept(file)) {
-                        Design m = BuilderUtil.loadDesign(file.getAbsolutePath(), true, false);
+                        Design m = BuilderUtil.loadEMFDesign(file.getAbsolutePath(), true, false);
                         models.add(m);
 
                         // Assign distinct tags

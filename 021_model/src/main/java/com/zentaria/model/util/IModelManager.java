@@ -266,4 +266,10 @@ public interface IModelManager extends ModelManagerService {
 
   /** A resource path that no other resource of this manager has. */
   String getUniqueResourcePath();
+
+  /** Connects the client of this process to the model server at host and port. */
+  void connect(String host, int port);
+
+  /** Loads a model file that the server sent to this client as the model with the given tag. */
+  void runModelImport(String tag, File file) throws java.io.IOException;
 }

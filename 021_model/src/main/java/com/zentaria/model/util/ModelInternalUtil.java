@@ -153,6 +153,17 @@ public class ModelInternalUtil {
     throw e;
   }
 
+  /** As model(tag), for a model of the EMF layer that one of its file loaders registered. */
+  public static Model emfModel(String tag) {
+    Model m = getModelFileManager().getEMFModel(tag);
+    if (m != null) {
+      return m;
+    }
+    FlException e = new FlException("Unknown_model");
+    e.addParameterPair("Tag", tag);
+    throw e;
+  }
+
   public static void clear() {
     getModelManager().clear();
   }
@@ -173,6 +184,18 @@ public class ModelInternalUtil {
   public static com.zentaria.model.dbimodel.Model loadFromDirectory(String path, String tag) throws IOException {
     ModelMigrator.initialize();
     return getModelManager().loadRecovery(tag, path).model;
+  }
+
+  /** As load, for a model file read into the EMF layer (the server's CDO resources). */
+  public static Model loadEMFModel(String resource, String tag) throws IOException {
+    ModelMigrator.initialize();
+    return new ZipMphFileLoader(tag, new File(resource), getModelFileManager(), false).load(new org.eclipse.core.runtime.NullProgressMonitor());
+  }
+
+  /** As loadFromDirectory, for a model folder read into the EMF layer. */
+  public static Model loadEMFModelFromDirectory(String path, String tag) throws IOException {
+    ModelMigrator.initialize();
+    return new DirectoryMphFileLoader(tag, new File(path), getModelFileManager(), false).load(new org.eclipse.core.runtime.NullProgressMonitor());
   }
 
   public static com.zentaria.model.dbimodel.Model loadCopy(String resource, String tag) throws IOException {

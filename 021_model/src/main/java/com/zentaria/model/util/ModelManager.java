@@ -336,6 +336,7 @@ import com.zentaria.nativebasicutil.excel.NativeExcel;
 import com.zentaria.nativemph.binary.BinaryFileHandle;
 import com.zentaria.nativemph.util.ModelLoadOptions;
 import com.zentaria.nativemph.util.MphFileManager;
+import com.zentaria.clientserver.util.ClientServerUtil;
 import com.zentaria.clientserver.util.LicenseManager;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.nativeutil.runnable.ModelLoadTask;
@@ -2476,6 +2477,11 @@ public class ModelManager implements IModelManager, ModelProvider {
 		emfModels.put(model.tag(), model);
 	}
 
+	/** The registered EMF model with the tag, or null. */
+	public synchronized com.zentaria.model.internal.Model getEMFModel(String tag) {
+		return emfModels.get(tag);
+	}
+
 	/** As for db models: an EMF model is local when it is not null and not registered. */
 	public synchronized boolean isLocalModel(com.zentaria.model.internal.Model model) {
 		return model != null && emfModels.get(model.tag()) != model;
@@ -2487,6 +2493,29 @@ public class ModelManager implements IModelManager, ModelProvider {
 	 */
 	@Override
 	public void clearTransaction(com.zentaria.model.internal.Model model) {
+	}
+
+	/**
+	 * Releases the EMF model's transaction through the given server manager; without one (no
+	 * server) there is nothing to release.
+	 */
+	protected void clearModelTransaction(com.zentaria.model.internal.Model model, com.zentaria.clientserver.util.ServerManager serverManager) {
+		if (serverManager != null) {
+			serverManager.clearTransaction(model.tag(), false);
+		}
+	}
+
+	/** The CAD import runs where the CAD readers are: the server's manager sends it to its client. */
+	public com.zentaria.nativeutil.cad.ICadImport.ImportResult runExternalCADImport(String cadFileName,
+			com.zentaria.nativeutil.cad.CadImportProxy.CadReaders reader, String solidFileName, String pmFileName,
+			String[] resExportNames, com.zentaria.util.classes.FlStringList tempParasolidFiles,
+			com.zentaria.util.classes.FlStringList exportPdfFiles) {
+		throw new InternalError("Method implemented on client side.");
+	}
+
+	/** The CAD export runs where the CAD writers are: the server's manager sends it to its client. */
+	public String[] runExportCad(String solidFileName, String cadFormat, boolean isAssembly, String[] solidNames, String[] selIds) {
+		throw new InternalError("Method implemented on client side.");
 	}
 
 	/**
@@ -2507,6 +2536,24 @@ public class ModelManager implements IModelManager, ModelProvider {
 	@Override
 	public synchronized String getUniqueResourcePath() {
 		return "/resource" + (++resourceCounter);
+	}
+
+	/**
+	 * Opens the client's session with the model server, as a client that launched the server
+	 * itself: no user, no retries, a resource set of the session's own.
+	 */
+	@Override
+	public void connect(String host, int port) {
+		ClientServerUtil.getClientManager().connect(host, port, null, null, null, null);
+	}
+
+	/** The model already under the tag, if any, is replaced by the one in the file. */
+	@Override
+	public void runModelImport(String tag, File file) throws IOException {
+		if (getModel(tag) != null) {
+			remove(tag);
+		}
+		loadModel(tag, file.getAbsolutePath(), false);
 	}
 
 	/**

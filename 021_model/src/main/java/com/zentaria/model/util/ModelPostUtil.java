@@ -230,6 +230,39 @@ public class ModelPostUtil {
 
   }
 
+  /**
+   * The same for a feature of the EMF layer: the dataset feature that its data property refers
+   * to. An attribute feature, and the value "parent", refer to the feature holding its list.
+   */
+  public static com.zentaria.model.internal.DatasetFeature getDataset(final com.zentaria.model.internal.PropFeature feat) {
+    if (feat == null || !feat.isInModel()) {
+      return null;
+    }
+    final String dataprop;
+    if (feat.getOperation().isAttributeOperation()) {
+      dataprop = "parent";
+    } else if (feat instanceof com.zentaria.model.internal.DatasetFeature) {
+      final String[] dataProperties = ((IDatasetOperation) feat.getOperation()).getDataProperties();
+      dataprop = dataProperties.length > 0 ? dataProperties[0] : null;
+    } else {
+      dataprop = "data";
+    }
+    String dataref = dataprop;
+    if (dataprop != null && !dataprop.equals("parent")) {
+      final boolean hasValue = feat.getOperation().getPropSet().getFromAllProperty(dataprop) != null && feat.hasPropValue(dataprop);
+      dataref = hasValue ? feat.getString(dataprop) : null;
+    }
+    if (dataref == null || dataref.equals("none")) {
+      return null;
+    }
+    if (dataref.equals("parent")) {
+      final com.zentaria.model.internal.PrimitiveModelEntity parent = feat.getContainer().getContainer();
+      return parent instanceof com.zentaria.model.internal.PropFeature ? getDataset((com.zentaria.model.internal.PropFeature) parent) : null;
+    }
+    final Object ent = feat.getReference(dataprop);
+    return ent instanceof com.zentaria.model.internal.DatasetFeature ? (com.zentaria.model.internal.DatasetFeature) ent : null;
+  }
+
   // Copy paste datasets
 
   public static void collectDatasetReferencesToCopy(
@@ -367,6 +400,20 @@ public class ModelPostUtil {
         }
       }
 
+    }
+  }
+
+  /**
+   * The same for the functions of a model of the EMF layer: each function of the list is copied
+   * into the receiver's functions, under a unique tag where the receiver already has the tag.
+   */
+  public static void makeFunctionCopies(final com.zentaria.model.internal.FunctionFeatureList featList, final com.zentaria.model.internal.Model receiverModel) {
+    for (final com.zentaria.model.internal.PropFeature feature : featList) {
+      String tag = feature.tag();
+      if (receiverModel.func().hasTag(tag)) {
+        tag = receiverModel.func().uniquetag(tag);
+      }
+      feature.createDuplicate(receiverModel.func().create(tag, feature.getOperationID()));
     }
   }
 

@@ -164,6 +164,47 @@ public class MultiphysicsUtil {
       return set;
    }
 
+   /**
+    * The same for a model of the EMF layer, named by the physics interface: every field name of
+    * the physics interfaces, the control fields, and the ODE states in the interface's scope
+    * (physicsTag + "."), the latter without that prefix.
+    */
+   public static HashSet<String> getAllFieldNames(com.zentaria.model.internal.Model model, String physicsTag) {
+      HashSet<String> set = new HashSet<String>();
+      for (com.zentaria.model.internal.physics.Physics physics : model.physics()) {
+         for (com.zentaria.model.internal.physics.PhysicsField plField : physics.field()) {
+            set.add(plField.field());
+         }
+      }
+      for (com.zentaria.model.internal.Field cntrlField : model.field()) {
+         if (cntrlField.isControlVariable()) {
+            set.add(cntrlField.field());
+         }
+      }
+      String prefix = physicsTag + ".";
+      for (com.zentaria.model.internal.Ode ode : model.ode()) {
+         for (String state : ode.state()) {
+            if (state.startsWith(prefix)) {
+               set.add(state.substring(prefix.length()));
+            }
+         }
+      }
+      return set;
+   }
+
+   /** The same for a model of the EMF layer: every component name of its physics interfaces. */
+   public static HashSet<String> getAllCompNames(com.zentaria.model.internal.Model model, String physicsTag) {
+      HashSet<String> set = new HashSet<String>();
+      for (com.zentaria.model.internal.physics.Physics physics : model.physics()) {
+         for (com.zentaria.model.internal.physics.PhysicsField plField : physics.field()) {
+            for (String comp : plField.component()) {
+               set.add(comp);
+            }
+         }
+      }
+      return set;
+   }
+
    public static Physics getContainingPhysics(IModelEntity entity) {
       PrimitiveModelEntity pmEntity = null;
       if (entity instanceof PrimitiveModelEntity) {

@@ -31,6 +31,8 @@ import com.zentaria.util.exceptions.PhysicsAPIException;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
 
+import com.zentaria.util.exceptions.FlException;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -177,6 +179,79 @@ public class SelectionModelUtil {
       }
 
       return set;
+   }
+
+   /*
+    * The same for a model of the EMF layer. It keeps no list of physics geometries, so all its
+    * geometry sequences are searched; no save point selections are excluded.
+    */
+   public static Set<com.zentaria.model.internal.SelectionList> getAllSelectionLists(com.zentaria.model.internal.Model model) {
+      Set<com.zentaria.model.internal.SelectionList> list = new LinkedHashSet<com.zentaria.model.internal.SelectionList>();
+      list.add(model.selection());
+      for (com.zentaria.model.internal.GeomSequence next : model.geom()) {
+         list.addAll(getAllSelectionLists(model, next));
+      }
+      return list;
+   }
+
+   public static Set<com.zentaria.model.internal.SelectionList> getAllSelectionLists(com.zentaria.model.internal.Model model,
+         com.zentaria.model.internal.GeomSequence geomSequence) {
+      Set<com.zentaria.model.internal.SelectionList> set = new LinkedHashSet<com.zentaria.model.internal.SelectionList>();
+      com.zentaria.model.internal.GeomSequence gs1 = geomSequence;
+      if (geomSequence.getModel().isSavePoint()) {
+         String modelTag = geomSequence.getModel().tag();
+         if (!model.savePoint().hasTag(modelTag)) {
+            return set;
+         }
+         gs1 = model.savePoint(modelTag).geom().getCurrentGeom(geomSequence);
+         if (gs1 == null) {
+            return set;
+         }
+      }
+      set.add(model.selection());
+      for (com.zentaria.model.internal.SavePointData spData : model.savePoint()) {
+         com.zentaria.model.internal.SavePointGeom savePointGeom = spData.geom().getSavePointGeom(gs1);
+         if (savePointGeom != null) {
+            set.add(savePointGeom.selection());
+         }
+      }
+      return set;
+   }
+
+   /**
+    * The same for a selection of the EMF layer: the uses are the EMF references to it within its
+    * model, from a selection or a property value. It keeps no cached answer.
+    */
+   public static boolean isUsedNamedSelection(com.zentaria.model.internal.Selection selection) {
+      if (selection == null || !(selection.getContainer() instanceof com.zentaria.model.internal.SelectionList)) {
+         return false;
+      }
+      com.zentaria.model.internal.Model model = selection.getModel();
+      if (bypassedModelTags.contains(model.getCurrentModel().tag())) {
+         return false;
+      }
+      for (org.eclipse.emf.ecore.EStructuralFeature.Setting setting : org.eclipse.emf.ecore.util.EcoreUtil.UsageCrossReferencer.find(selection, model)) {
+         if (setting.getEObject() instanceof com.zentaria.model.internal.Selection
+               || setting.getEObject() instanceof com.zentaria.model.internal.PropValue) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /** Copies the state of a selection of the EMF layer onto another one. */
+   public static void copySelection(com.zentaria.model.internal.Selection source, com.zentaria.model.internal.Selection target) {
+      source.createDuplicate(target);
+   }
+
+   /** As copySelection, but a failed copy is logged instead of thrown. */
+   public static void copySelectionSafe(com.zentaria.model.internal.Selection source, com.zentaria.model.internal.Selection target) {
+      try {
+         copySelection(source, target);
+      } catch (FlException e) {
+         com.zentaria.model.plugin.internal.CsPlugin.log(com.zentaria.util.classes.CsAbstractPlugin.LogLevel.WARNING,
+               "Failed to copy selection " + source.tag(), e);
+      }
    }
 
    /**

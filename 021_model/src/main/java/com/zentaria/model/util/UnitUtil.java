@@ -131,6 +131,11 @@ public class UnitUtil {
     return getBuiltInModel().unitSystem().hasTag(systemTag);
   }
 
+  /** The same for a model of the EMF layer, which is never the built-in model. */
+  public static boolean checkBuiltInSystems(String systemTag, com.zentaria.model.internal.Model model) {
+    return getBuiltInModel().unitSystem().hasTag(systemTag);
+  }
+
   private static void createSIUnitSystem(Model model) {
     try {
       UnitSystemList unitSystemList = model.unitSystem();
@@ -954,6 +959,24 @@ public class UnitUtil {
       reordered[UnitUtil.baseUnitOrder[i]] = powers[i];
     }
 
+    return FlStringUtil.getUnitExpr(symbols, reordered);
+  }
+
+  /** The same for a unit system of the EMF layer; a null system falls back to the built-in SI. */
+  public static String getBaseUnitPowers(com.zentaria.model.internal.UnitSystem sys, int[] powers) {
+    if (sys == null || powers == null) {
+      return getBaseUnitPowers((UnitSystem) null, powers);
+    }
+    String[] symbols = new String[powers.length];
+    int[] reordered = new int[powers.length];
+    for (int i = 0; i < powers.length; i++) {
+      List<com.zentaria.model.internal.Unit> u = sys.baseUnit().getUnits(UnitUtil.baseDimensions[i].dimension());
+      if (u == null) {
+        throw new RuntimeException("Corrupt SI system");
+      }
+      symbols[UnitUtil.baseUnitOrder[i]] = u.get(0).symbol();
+      reordered[UnitUtil.baseUnitOrder[i]] = powers[i];
+    }
     return FlStringUtil.getUnitExpr(symbols, reordered);
   }
 

@@ -160,6 +160,78 @@ public class ViewUtil {
     return hdls;
   }
 	
+  /*
+   * The same for a model of the EMF layer. It keeps no list of physics geometries, so all its
+   * geometry sequences are searched.
+   */
+  public static void createDefaultLights(com.zentaria.model.internal.ViewBase v) {
+    if (v instanceof com.zentaria.model.internal.View) {
+      com.zentaria.model.internal.ViewFeatureList lgt = v.light();
+      if (lgt == null) return;
+      lgt.create(lgt.uniquetag("lgt"), "DirectionalLight").set("lightdirection", new double[]{4,3.7,-5})
+          .set("intensity", 0.8).set("cameracoord", true);
+      lgt.create(lgt.uniquetag("lgt"), "DirectionalLight").set("lightdirection", new double[]{-4,-2,-1})
+          .set("intensity", 0.4).set("cameracoord", true);
+      lgt.create(lgt.uniquetag("lgt"), "DirectionalLight").set("lightdirection", new double[]{0.5,-5,4})
+          .set("intensity", 0.55).set("cameracoord", true);
+    }
+  }
+
+  public static Set<com.zentaria.model.internal.ViewList> getAllViewLists(com.zentaria.model.internal.Model m) {
+    Set<com.zentaria.model.internal.ViewList> vls = new HashSet<com.zentaria.model.internal.ViewList>();
+    vls.add(m.view());
+    for (com.zentaria.model.internal.GeomSequence seq : m.geom())
+      vls.addAll(getAllViewLists(m, seq));
+    return vls;
+  }
+
+  public static Set<com.zentaria.model.internal.ViewList> getAllViewLists(com.zentaria.model.internal.Model m,
+      com.zentaria.model.internal.GeomSequence igeomseq) {
+    Set<com.zentaria.model.internal.ViewList> vls = new HashSet<com.zentaria.model.internal.ViewList>();
+    com.zentaria.model.internal.GeomSequence seq = getCurrentGeom(m, igeomseq);
+    if (seq == null) return vls;
+    for (com.zentaria.model.internal.SavePointData sp : m.savePoint()) {
+      vls.add(m.view());
+      com.zentaria.model.internal.SavePointGeom spgeom = sp.geom().getSavePointGeom(seq);
+      if (spgeom != null)
+        vls.add(spgeom.view());
+    }
+    return vls;
+  }
+
+  public static Set<com.zentaria.model.internal.HideGeomList> getAllHideGeomLists(com.zentaria.model.internal.Model model, String viewid) {
+    Set<com.zentaria.model.internal.HideGeomList> hdls = new HashSet<com.zentaria.model.internal.HideGeomList>();
+    for (com.zentaria.model.internal.GeomSequence seq : model.geom())
+      hdls.addAll(getAllHideGeomLists(model, seq, viewid));
+    return hdls;
+  }
+
+  public static Set<com.zentaria.model.internal.HideGeomList> getAllHideGeomLists(com.zentaria.model.internal.Model model,
+      com.zentaria.model.internal.GeomSequence igeomseq, String viewid) {
+    Set<com.zentaria.model.internal.HideGeomList> hdls = new HashSet<com.zentaria.model.internal.HideGeomList>();
+    com.zentaria.model.internal.GeomSequence gseq = getCurrentGeom(model, igeomseq);
+    if (gseq == null) return hdls;
+    if (model.view().index(viewid) >= 0) hdls.add(model.view(viewid).hideEntities());
+    for (com.zentaria.model.internal.SavePointData sp : model.savePoint()) {
+      com.zentaria.model.internal.SavePointGeom spgeom = sp.geom().getSavePointGeom(gseq);
+      if (spgeom != null && spgeom.view().index(viewid) >= 0)
+        hdls.add(spgeom.view(viewid).hideEntities());
+    }
+    return hdls;
+  }
+
+  /**
+   * The geometry of the EMF model that the given one, possibly of a save point, stands for; null
+   * for an unknown save point or one without that geometry.
+   */
+  private static com.zentaria.model.internal.GeomSequence getCurrentGeom(com.zentaria.model.internal.Model m,
+      com.zentaria.model.internal.GeomSequence geomseq) {
+    if (!geomseq.getModel().isSavePoint()) return geomseq;
+    String spt = geomseq.getModel().tag();
+    if (m.savePoint().index(spt) < 0) return null;
+    return m.savePoint(spt).geom().getCurrentGeom(geomseq);
+  }
+
 	 /**
    * Return all the entities that are hidden in this view -- for all dimensions
    * @param viewedit  view to inspect

@@ -986,7 +986,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 					} else if (export) {
 						File fileToUpload = new File(filePath);
 						try {
-							ModelInternalUtil.load(tag, filePath);
+							ModelInternalUtil.load(filePath, tag);
 						} finally {
 							fileToUpload.delete();
 						}
@@ -1017,7 +1017,7 @@ public class CdoServerManager extends ClientServerManagerImpl implements ServerM
 								ex.addParameterPair("Tag", tag);
 								throw ex;
 							}
-							ModelInternalUtil.saveModel(model, zippedFile); //zippedFile is tmpfile
+							ModelInternalUtil.saveModel(model, zippedFile, false); //zippedFile is tmpfile
 						}
 						// Here the model has been saved on the server
 						File fileToUpload = new File(zippedFile); //tmpfile

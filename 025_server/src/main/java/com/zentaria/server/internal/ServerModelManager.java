@@ -310,7 +310,7 @@ public class ServerModelManager extends ModelManager
     }
   }
 
-  protected ExternalSaveData[] getExternalSaveData() 
+  public ExternalSaveData[] getExternalSaveData() 
   {
     ClientServerProtocol socket = manager.getCurrentEntry().getConnection();
     ExternalSaveDataRequest externalSaveData = new ExternalSaveDataRequest(socket);  

@@ -59,7 +59,7 @@ public class ServerModelOperations implements ServerOperations
 	public void loadNativeArchive(EObject transactionObject, String arDesc) throws IOException {
 		final File arFile = new File(arDesc);
     
-    ModelManager modelManager = ModelInternalUtil.getModelManager();
+    ModelManager modelManager = ModelInternalUtil.getModelFileManager();
 		modelManager.loadNativeObjects(arFile, (Model) transactionObject);
 		
 		// The archive file is deleted after loading, so callers must not reuse it.
@@ -68,7 +68,7 @@ public class ServerModelOperations implements ServerOperations
 
 	@Override
 	public String saveNativeArchive(EObject transactionObject, String arDesc) throws IOException {
-    ModelManager modelManager = ModelInternalUtil.getModelManager();
+    ModelManager modelManager = ModelInternalUtil.getModelFileManager();
 
     File tmpAr = modelManager.saveNativeObjects((Model)transactionObject, arDesc);
     // Null when the model manager produced no archive.
@@ -153,9 +153,9 @@ public class ServerModelOperations implements ServerOperations
         mm.setUseDefaultSavePoint(true);
 
         if (fromDirectory)
-          loadedModel = ModelInternalUtil.loadFromDirectory(localFileName, modelName);
+          loadedModel = ModelInternalUtil.loadEMFModelFromDirectory(localFileName, modelName);
         else
-          loadedModel = ModelInternalUtil.load(localFileName, modelName);
+          loadedModel = ModelInternalUtil.loadEMFModel(localFileName, modelName);
       }
       finally
       {

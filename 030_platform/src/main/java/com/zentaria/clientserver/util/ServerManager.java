@@ -15,4 +15,12 @@ public interface ServerManager extends ClientServerManager
 
 	/** Imports (export false) or exports a model for the client of the given protocol. */
 	public void waitForLoadSave(SignalProtocol<?> sourceClientProtocol, String filePath, String tag, boolean export);
+
+	/**
+	 * Asks the connected client to clear its objects of the model with the tag; a server manager
+	 * without a client connection has nothing to clear.
+	 */
+	public default void clearTransaction(String tag, boolean discardConnectedClient)
+	{
+	}
 }

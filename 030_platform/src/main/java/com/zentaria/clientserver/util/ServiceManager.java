@@ -1,16 +1,14 @@
 package com.zentaria.clientserver.util;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import com.zentaria.util.interfaces.ServiceLocator;
 
 /**
- * Registry of the services of this process by name, usually the name of the service interface.
+ * The services of this process by name, usually the name of the service interface; the same registry as
+ * {@link ServiceLocator}, which plug-ins register in by interface.
  */
 public final class ServiceManager
 {
 	public static final ServiceManager INSTANCE = new ServiceManager();
-
-	private final Map<String, Object> services = new ConcurrentHashMap<String, Object>();
 
 	private ServiceManager()
 	{
@@ -19,17 +17,17 @@ public final class ServiceManager
 	/** Registers the service under the name, replacing any service registered before. */
 	public void registerService(String name, Object service)
 	{
-		services.put(name, service);
+		ServiceLocator.INSTANCE.register(name, service);
 	}
 
 	/** Returns the service registered under the name, or null. */
 	public Object getService(String name)
 	{
-		return services.get(name);
+		return ServiceLocator.INSTANCE.get(name);
 	}
 
 	public boolean hasService(String name)
 	{
-		return services.containsKey(name);
+		return ServiceLocator.INSTANCE.isRegistered(name);
 	}
 }

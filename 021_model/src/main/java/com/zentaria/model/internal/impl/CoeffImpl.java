@@ -431,7 +431,7 @@ public class CoeffImpl extends ModelEntityImpl
   public List<String> toWaveFormSyntax()
   {
     Model mod = getModel();
-    ElHwDg dg = new ElHwDg();
+    ElHwDg dg = DbLayerOnly.service("ElHwDg.new");
     String[] shapeFunc = field();
 
     FlStringList uv = new FlStringList();
@@ -677,8 +677,8 @@ public class CoeffImpl extends ModelEntityImpl
             throw new RuntimeException("Internal error in element generation.");
           }
 
-          dg.addPDECoeffs(domInfo, uv.toArray(), d, ga, f, tau);
-          dg.addBCCoeffs(cdim - 1, sdimGeom, rwByDom, gByDom);
+          DbLayerOnly.service("ElHwDg.addPDECoeffs");
+          DbLayerOnly.service("ElHwDg.addBCCoeffs");
         } } }
 
     ElementWriter ew = new ElementWriter();

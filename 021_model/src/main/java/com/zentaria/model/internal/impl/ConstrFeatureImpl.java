@@ -202,10 +202,10 @@ public class ConstrFeatureImpl extends ParameterEntityImpl implements ConstrFeat
 		// Case 1:  Write constraints in the standard form.
 		// This also applies when constraints are not defined at all.
 		if (nlb == 0 && nub == 0) {
-			constrs = new ElSConstr();
+			constrs = new ElSConstr(false);
 			DomainInfo[] doms = getDomainInfo(SelectionEntityImpl.OUTDOMS.BOTH);
 			for (DomainInfo domain : doms) {
-				constrs.addConstr(getShapeParams(domain), constr, constrf, new String[0], domain);
+				constrs.addConstr(getShapeParams(domain), constr, null, constrf, new String[0], domain);
 			}
 			writer = new ElementWriter();
 			constrs.toElemSyntax(writer);
@@ -224,16 +224,16 @@ public class ConstrFeatureImpl extends ParameterEntityImpl implements ConstrFeat
 
 		// If we are here, we write three constraint elements.
 		
-		constrs = new ElSConstr("NP","NPF","MP");
-		ElSConstr lower = new ElSConstr("NLB","NFLB","MLB");
-		ElSConstr upper = new ElSConstr("NUB","NFUB","MUB");
+		constrs = new ElSConstr(false, ElSConstr.ConstrClass.OPTIMIZATION);
+		ElSConstr lower = new ElSConstr(false, ElSConstr.ConstrClass.OPT_LOWER_BOUND);
+		ElSConstr upper = new ElSConstr(false, ElSConstr.ConstrClass.OPT_UPPER_BOUND);
 		
 		DomainInfo[] doms = getDomainInfo(SelectionEntityImpl.OUTDOMS.BOTH);
 		for (DomainInfo domain : doms) {
-			constrs.addConstr(getShapeParams(domain), constr, constrf, new String[0], domain);
+			constrs.addConstr(getShapeParams(domain), constr, null, constrf, new String[0], domain);
 			// Each bound serves as both the expression and its filter.
-			lower.addConstr(getShapeParams(domain), lbound, lbound, new String[0], domain);
-			upper.addConstr(getShapeParams(domain), ubound, ubound, new String[0], domain);
+			lower.addConstr(getShapeParams(domain), lbound, null, lbound, new String[0], domain);
+			upper.addConstr(getShapeParams(domain), ubound, null, ubound, new String[0], domain);
 		}
 		// The order is constraints, lower bounds, then upper bounds.
 		List<String> list = new ArrayList<String>(3);

@@ -108,7 +108,7 @@ implements Cpl
     protected IOperation createOperation() {
         ICplOperation operation = (ICplOperation)OperationManager.create(OperationType.COUPLING, this.getOperationID());
         this.setOperation(operation);
-        operation.initialize(this);
+        DbLayerOnly.service("ICplOperation.initialize");
         return operation;
     }
 

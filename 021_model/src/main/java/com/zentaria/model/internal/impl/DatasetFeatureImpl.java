@@ -185,7 +185,7 @@ public class DatasetFeatureImpl extends ResultBaseFeatureImpl implements Dataset
    }
 
    private SOL_ANALYSIS_TYPES fetchAnalysisType() {
-      return ((IDatasetOperation)this.getOperation()).getAnalysisType();
+      return SOL_ANALYSIS_TYPES.valueOf(((IDatasetOperation)this.getOperation()).getAnalysisType().name());
    }
 
    /**

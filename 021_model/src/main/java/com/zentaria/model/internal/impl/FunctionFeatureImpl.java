@@ -449,7 +449,7 @@ public class FunctionFeatureImpl extends PropFeatureImpl
                 IFunctionOperation op = (IFunctionOperation)getOperation();
                 if(op != null)
                 {
-                    SimpleSelection sel = new SimpleSelection(mph);
+                    SimpleSelection sel = DbLayerOnly.service("SimpleSelection.new");
                     String functionNames[] = op.getFunctionNames(this);
                     String functionUnits[][] = op.getFunctionUnits(this);
                     for(int i = 0; i < functionNames.length; i++)
@@ -461,7 +461,7 @@ public class FunctionFeatureImpl extends PropFeatureImpl
                             // empty unit yields a variable with no unit.
                             String unit = functionUnits[i][2].trim();
                             String expr = null;
-                            VariableInfo varInfo = VariableInfo.xmesh(this);
+                            VariableInfo varInfo = DbLayerOnly.service("VariableInfo.xmesh");
                             // Only the first geometry whose scope matches is used. Its in-plane
                             // coordinates become the arguments, so with scope "comp1." and
                             // function f this gives "comp1.f(x,y)".
@@ -490,7 +490,7 @@ public class FunctionFeatureImpl extends PropFeatureImpl
                                 expr = args.toString();
                                 // Without a matching geometry, expr stays null and varInfo keeps
                                 // its xmesh form.
-                                varInfo = VariableInfo.expression(this);
+                                varInfo = DbLayerOnly.service("VariableInfo.expression");
                                 break;
                             }
 

@@ -745,7 +745,7 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
             // A filter that resolves the geometry tag replaces the sequence found by walking the
             // containers or the model.
             if (selFilter != null && selFilter.resolveGeometry(parentGeom.tag()) != null) {
-                return selFilter.resolveGeometry(parentGeom.tag()).getWrappedGeomSequence();
+                return DbLayerOnly.service("ISelectionFilter.resolveGeometry");
             }
         }
         return parentGeom;
@@ -1994,7 +1994,7 @@ public class GeomObjectSelectionImpl extends AbstractSelectionImpl implements Ge
         GeomSequenceWrapper ret = null;
         ISelectionFilter filter = getSelectionFilter();
         if (filter != null) {
-            ret = filter.resolveGeometry(geomName);
+            ret = filter.resolveGeometry(geomName) == null ? null : DbLayerOnly.service("ISelectionFilter.resolveGeometry");
         }
 
         // The filter's resolution is tried first, then the model's geometry. The result is null

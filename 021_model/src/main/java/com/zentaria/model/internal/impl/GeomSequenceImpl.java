@@ -3341,14 +3341,14 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
 	IUnitConverter lengthConverter() {
 		if (unitConverter == null) {
-			unitConverter = new GeomUnitConverter(this, true);
+			unitConverter = DbLayerOnly.service("GeomUnitConverter.new");
 		}
 		return unitConverter;
 	}
 
 	IUnitConverter angleConverter() {
 		if (angleUnitConverter == null) {
-			angleUnitConverter = new GeomUnitConverter(this, true);
+			angleUnitConverter = DbLayerOnly.service("GeomUnitConverter.new");
 		}
 		return angleUnitConverter;
 	}
@@ -4246,7 +4246,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
                 Model inputModel = null;
                 
                 try {
-                        inputModel = ModelInternalUtil.load(dummyTag, file);
+                        inputModel = ModelInternalUtil.loadEMFModel(file, dummyTag);
                         importSequence(inputModel.tag(), localFolder);
                 } catch (IOException e) {
                         throw new FlException(e);
@@ -4259,7 +4259,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
 
   private void importSequence(String sModelTag, String sFileName){
-    Model src = ModelInternalUtil.model(sModelTag);
+    Model src = ModelInternalUtil.emfModel(sModelTag);
     GeomSequence geom2;
 
     // A source is either "geom" or "geom/workplane", the latter naming the sequence inside a work

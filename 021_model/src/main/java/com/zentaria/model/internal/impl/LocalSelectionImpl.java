@@ -103,7 +103,7 @@ public class LocalSelectionImpl  extends SelectionImpl
       String oldKey = getSelectionKey();
       SelectionFeature nsel = null;
       if (filter != null)
-        nsel = filter.resolveNamedSelection(namedSelTag);
+        nsel = filter.resolveNamedSelection(namedSelTag) == null ? null : DbLayerOnly.service("ISelectionFilter.resolveNamedSelection");
       // A name the filter cannot resolve falls back to the model-level selection of that tag.
       if (nsel == null)
         nsel = getModel().selection(namedSelTag);
@@ -355,7 +355,7 @@ public class LocalSelectionImpl  extends SelectionImpl
               // assign domains to selection
               int[] oldGeom = getDomains().d(); 
 
-              int[] newGeom = SelectionModelUtil.assocLight(this, inputDimension(), oldGeom);
+              int[] newGeom = SelectionModelUtil.assocLight(1, getGeomSequence().getNEntities()[inputDimension()], oldGeom);
               int nEnt = getGeomSequence().getNEntities()[inputDimension()];
               // The bit set is sized one more than the entity count; for example, 5 entities give
               // a size of 6, so indices up to 5 fit.
@@ -385,7 +385,7 @@ public class LocalSelectionImpl  extends SelectionImpl
               // assign domains to selection
               int[] oldGeom = getDomains().d(); 
 
-              int[] newGeom = SelectionModelUtil.assocLight(this, inputDimension(), oldGeom);
+              int[] newGeom = SelectionModelUtil.assocLight(1, getGeomSequence().getNEntities()[inputDimension()], oldGeom);
               int nEnt = getGeomSequence().getNEntities()[inputDimension()];
               CsBitSet bset = new CsBitSet(nEnt+1);
               bset.a(newGeom);

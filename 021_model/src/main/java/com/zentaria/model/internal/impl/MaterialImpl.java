@@ -42,6 +42,7 @@ import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.OptionList;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyGetSetHandler;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.nativeutil.properties.TableProperty;
 import com.zentaria.nativeutil.properties.TableUnitConverter;
@@ -392,17 +393,17 @@ public class MaterialImpl extends PropFeatureImpl
 
     contentproperty5.annotate().setSectionTitle(new SectionTitle().text("Material_contents"));
 
-    ConditionalChoiceProp treespectreeproperty = MaterialUtil.createTreeView(this);
+    ConditionalChoiceProp treespectreeproperty = DbLayerOnly.service("MaterialUtil.createTreeView");
 
     treespectreeproperty.annotate().setSectionTitle(new SectionTitle().text("Material_properties"));
 
-    localModelEntityPropSet.registerEntityProp(treespectreeproperty, 10, new MaterialUtil.TreeGetSetHandler(this, contentproperty5));
+    localModelEntityPropSet.registerEntityProp(treespectreeproperty, 10, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.TreeGetSetHandler"));
 
     localModelEntityPropSet.registerEntityProp(stringproperty, 10, "materialType");
 
     localModelEntityPropSet.registerPropertyGroup("mattreegroup", "Material_properties", new String[] { treespectreeproperty.getName(), stringproperty.getName() }, true, false);
 
-    localModelEntityPropSet.registerEntityProp(contentproperty5, 30, new MaterialUtil.GetSetHandler(contentproperty5, this));
+    localModelEntityPropSet.registerEntityProp(contentproperty5, 30, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.GetSetHandler"));
 
     localModelEntityPropSet.registerPropertyGroup("matcontentgroup", "Material_contents", new String[] { contentproperty5.getName() }, true);
 
@@ -479,7 +480,7 @@ public class MaterialImpl extends PropFeatureImpl
 
     for (MaterialModel localMaterialModel : propertyGroup()) {
       for (String name : localMaterialModel.params()) {
-        String[] tableRow = MaterialUtil.getTableRow(getModel(), localMaterialModel, name);
+        String[] tableRow = DbLayerOnly.service("MaterialUtil.getTableRow");
         // Column 3 holds the value expression; an empty value sends the row to the undefined set,
         // keyed by column 7, instead of the used or unused lists.
         if (tableRow[3].length() > 0) {
@@ -517,7 +518,7 @@ public class MaterialImpl extends PropFeatureImpl
         else {
           requestedModel = materialModel((String)localEntry.getValue());
         }
-        String[] missingRow = MaterialUtil.getTableRow(getModel(), requestedModel, (String)localEntry.getKey());
+        String[] missingRow = DbLayerOnly.service("MaterialUtil.getTableRow");
 
         // Column 7 is the key, so a row already added from this material's own groups is kept and
         // not replaced by the row for the requested group.
@@ -719,7 +720,7 @@ public class MaterialImpl extends PropFeatureImpl
   public void doHandleEvent(ModelEntityEvent event)
   {
     if ("PropertyGroupOutputChanged".equals(event.getTag()))
-      MaterialUtil.checkAndSetValid(this);
+      DbLayerOnly.service("MaterialUtil.checkAndSetValid");
     else
       super.doHandleEvent(event);
   }

@@ -134,7 +134,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
                 // here only when touched did not change, so the same change is not processed
                 // twice.
                 boolean isTouchedPrevious = this.isTouched();
-                MaterialUtil.checkAndSetValid(mat);
+                DbLayerOnly.service("MaterialUtil.checkAndSetValid");
                 if( isTouchedPrevious == this.isTouched()) {
                     
                     this.updateValidFlag(mat.model(), new ArrayList<String[]>());
@@ -167,8 +167,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
 				// A null parentModel matches no geometry, so the flag stays TRUE.
 				if (parentModel != null
 						&& parentModel.equals(geomSeq.model())) {
-					status &= MaterialUtil.checkValid(this, geomSeq.tag(),
-							errorMessage);
+					status &= DbLayerOnly.<Boolean>service("MaterialUtil.checkValid");
 				}
 
 			}// for all geometries in model
@@ -225,7 +224,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
                     for (Iterator<Material> it = this.iterator();it.hasNext();)
                     {
                         Material mat = it.next();
-                        MaterialUtil.checkAndSetValid(mat);
+                        DbLayerOnly.service("MaterialUtil.checkAndSetValid");
                     }
                 }
                 finally
@@ -246,7 +245,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
     			    // Geometries whose parent model is not in the model node list are skipped.
     			    int ix=modelNodeList.index(geomSeq.model());
     			    if (ix>=0)
-    			        parentModelSummaryStatus[ix] &= MaterialUtil.checkValid(this, geomSeq.tag(), errorMessages);
+    			        parentModelSummaryStatus[ix] &= DbLayerOnly.<Boolean>service("MaterialUtil.checkValid");
 
     			}// for all geometries in model
     			//account for validity of the model node structure
@@ -602,7 +601,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
                         && sRefModel.equals(geomSeq.model())) {
                     for (Material mat : this) {
                         if (sRefModel.equals(mat.model())) { 
-                            MaterialUtil.checkAndSetValid(mat);
+                            DbLayerOnly.service("MaterialUtil.checkAndSetValid");
                         }
                     }
                 }

@@ -38,6 +38,7 @@ import com.zentaria.nativeutil.StringReplacer;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyGetSetHandler;
 import com.zentaria.nativeutil.properties.StringMatrixProperty;
 import com.zentaria.nativeutil.properties.ConditionalChoiceProp;
 import com.zentaria.util.classes.HelpAnnotation;
@@ -963,7 +964,7 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
          HashMap replacements = new HashMap();
          HashMap variables = new HashMap();
          HashMap localNames = new HashMap(argNames.size());
-         MaterialUtil.generateVariables(this, replacements, variables);
+         DbLayerOnly.service("MaterialUtil.generateVariables");
 
          // An argument whose value equals its own name is skipped, so it keeps its plain name and
          // gets no "local." binding. argValues must be at least as long as argNames or get(index)
@@ -1018,10 +1019,10 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
       boolean readOnly = !this.isRetagable() && !this.isDefaultMaterialRes();
       Vector groupProps = new Vector();
       ConditionalChoiceProp treeView = null;
-      treeView = MaterialUtil.createTreeView(this, readOnly);
+      treeView = DbLayerOnly.service("MaterialUtil.createTreeView");
       groupProps.add(treeView.getName());
       MaterialUtil.ListType outputType = MaterialUtil.ListType.OUTPUT;
-      Property outputProp = new StringMatrixProperty("mquantitymatrix", "Output_properties", MaterialUtil.getStringMatrix(outputType, this));
+      Property outputProp = new StringMatrixProperty("mquantitymatrix", "Output_properties", DbLayerOnly.service("MaterialUtil.getStringMatrix"));
       PropAnnotationInfo.TableInfo outputTable = (new PropAnnotationInfo.TableInfo(new String[]{"Property", "Property", "Variable", "Expression", "Unit", "Size"})).preferredHeight(100);
       outputTable = outputTable.columnWidths(new int[]{0, 120, 60, 130, 60, 40}).keyColumns(new int[]{0}).expressionColumns(new int[]{3}).completionColumns(new int[]{3});
       outputTable.editableColumns(new boolean[]{false, false, false, true, false, false}).searchableColumns(new boolean[]{false, true, true, true, false, false}).resizableColumns(new int[]{3}).scrollable().minRows(3).maxRows(5);
@@ -1031,27 +1032,27 @@ public class MaterialModelImpl extends ModelEntityImpl implements MaterialModel 
 
       outputProp.annotate().table(outputTable).description(outputProp.getDescription()).help(new HelpAnnotation().text(""));
       groupProps.add(outputProp.getName());
-      propSet.registerEntityProp(outputProp, 18, new MaterialUtil.StringListGetSetHandler(this, outputType, outputProp));
+      propSet.registerEntityProp(outputProp, 18, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.StringListGetSetHandler"));
       this.syncPropValue(outputProp);
-      Property inputProp = new StringMatrixProperty("minputmatrix", "Model_inputs", MaterialUtil.getStringMatrix(MaterialUtil.ListType.INPUTS, this));
+      Property inputProp = new StringMatrixProperty("minputmatrix", "Model_inputs", DbLayerOnly.service("MaterialUtil.getStringMatrix"));
       PropAnnotationInfo.TableInfo inputTable = (new PropAnnotationInfo.TableInfo(new String[]{"Physical_quantity", "Physical_quantity", "Variable"})).preferredHeight(100);
       inputTable = inputTable.columnWidths(new int[]{0, 200, 100}).keyColumns(new int[]{0}).editableColumns(new boolean[]{false, false, false});
       inputTable.allowAdd().allowRemove();
       inputProp.annotate().table(inputTable).description(inputProp.getDescription()).help(new HelpAnnotation().text(""));
       groupProps.add(inputProp.getName());
-      propSet.registerEntityProp(inputProp, 20, new MaterialUtil.StringListGetSetHandler(this, MaterialUtil.ListType.INPUTS, inputProp));
+      propSet.registerEntityProp(inputProp, 20, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.StringListGetSetHandler"));
       this.syncPropValue(inputProp);
       // The tree view is registered after both tables because its handler needs the output and
       // input properties.
-      propSet.registerEntityProp(treeView, 0, new MaterialUtil.InputOutputTreeGetSetHandler(this, outputProp, inputProp));
+      propSet.registerEntityProp(treeView, 0, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.InputOutputTreeGetSetHandler"));
       propSet.registerPropertyGroup("matquantitygroup", "Output_properties_and_model_inputs", (String[])groupProps.toArray(new String[0]), true);
-      Property paramProp = new StringMatrixProperty("mparammatrix", "Local_parameters", MaterialUtil.getStringMatrix(MaterialUtil.ListType.PARMETERS, this));
+      Property paramProp = new StringMatrixProperty("mparammatrix", "Local_parameters", DbLayerOnly.service("MaterialUtil.getStringMatrix"));
       PropAnnotationInfo.TableInfo paramTable = (new PropAnnotationInfo.TableInfo(new String[]{"Parameter", "Expression", "Unit"})).preferredHeight(150);
       paramTable = paramTable.columnWidths(new int[]{70, 250, 40}).keyColumns(new int[]{0}).expressionColumns(new int[]{1}).completionColumns(new int[]{1}).unitColumns(new int[]{2}, new int[]{1});
       paramTable.editableColumns(new boolean[]{true, true, false}).searchableColumns(new boolean[]{true, true, false}).allowMove().resizableColumns(new int[]{0, 1}).allowRemove();
       paramProp.annotate().table(paramTable);
       paramProp.annotate().help(new HelpAnnotation().text(paramProp.getDescription()));
-      propSet.registerEntityProp(paramProp, 18, new MaterialUtil.ParamValueGetSetHandler(this, MaterialUtil.ListType.PARMETERS, paramProp));
+      propSet.registerEntityProp(paramProp, 18, DbLayerOnly.<PropertyGetSetHandler>service("MaterialUtil.ParamValueGetSetHandler"));
       this.syncPropValue(paramProp);
       propSet.registerPropertyGroup(paramProp.getName(), paramProp.getDescription(), new String[]{paramProp.getName()}, true);
       return propSet;

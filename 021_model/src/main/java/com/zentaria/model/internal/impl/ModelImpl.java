@@ -721,7 +721,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 	public IUnitConverter getConverter() {
 		IUnitConverter result = getConverterGen();
 		if (result == null) {
-			result = new UnitConverter(this, null);
+			result = DbLayerOnly.service("UnitConverter.new");
 			setConverter(result);
 		}
 		return result;
@@ -1334,8 +1334,8 @@ public class ModelImpl extends ModelEntityImpl implements Model {
             boolean exportAvailable = false;
             for (int index = 0; index < bes.length; index++) {
                 if (lang.equalsIgnoreCase(bes[index].getLanguage())) {
-                    bes[index].init(new File(toFile));
-                    Export.export(getModel(), bes[index]);
+                    bes[index].init(new File(toFile), toFile);
+                    DbLayerOnly.service("Export.export");
                     exportAvailable = true;
                     break;
                 }
@@ -2150,6 +2150,19 @@ public class ModelImpl extends ModelEntityImpl implements Model {
    }
 
     /**
+     * Prepares a run: the unit variables and conversion factors of the model and of its nodes
+     * are computed anew, as at the start of runMeshextend.
+     */
+    void prepareRun() {
+        getConverter().resetUnitVars();
+        getConverter().resetConversionFactors();
+        for (ModelNode model : modelNode()) {
+            model.getConverter().resetUnitVars();
+            model.getConverter().resetConversionFactors();
+        }
+    }
+
+    /**
      * Runs meshextend and returns either a save point or the created XMeshNative.
      */
     Object runMeshextend(String tag, String study, boolean adaptionResidual, boolean returnSavePoint, boolean runPhysics, SolverSequence solverSequence, boolean splitComplex, int dofVersion) {
@@ -2485,7 +2498,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 
     UnitSystem findUnitSystem(String name) {
         if (UnitUtil.checkBuiltInSystems(name, getModel())) {
-            return UnitUtil.unitSystem(name);
+            return DbLayerOnly.service("UnitUtil.unitSystem");
         }
         return (UnitSystem) getEntityByTag(getUnitsystem(), name, "unitsystem");
     }
@@ -3914,7 +3927,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 	
 	void updateExpressionsAfterLoad() {
 		LoadExpressionUpdater40 updater = new LoadExpressionUpdater40();
-		updater.updateModel(this);
+		DbLayerOnly.service("LoadExpressionUpdater.updateModel");
 	}
 	
 	UnitSystem resolveBaseSystem() {
@@ -3938,7 +3951,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
     	ModelEntityPropSet entityPropSet = new ModelEntityPropSet(this, "unitsystem", unitPropertiesGroupName, true);
 
         Map<String, String> unitSystems = new LinkedHashMap<String, String>();
-        for( UnitSystem us : UnitUtil.unitSystem()) {
+        for( com.zentaria.model.dbimodel.UnitSystem us : UnitUtil.unitSystem()) {
         	unitSystems.put(us.tag(), "#"+(us.name()==null? us.tag() : us.name()));
         }
         for( UnitSystem us : unitSystem()) {

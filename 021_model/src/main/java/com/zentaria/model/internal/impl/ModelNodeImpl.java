@@ -85,7 +85,7 @@ public class ModelNodeImpl extends ModelEntityImpl implements ModelNode
     if (null == theNodeConverter)
     {
       // Built lazily and cached until the base system changes.
-      theNodeConverter = new UnitConverter(getModel(), this.tag());
+      theNodeConverter = DbLayerOnly.service("UnitConverter.new");
       this.setConverter(theNodeConverter);
     }
     return theNodeConverter;
@@ -443,7 +443,7 @@ public class ModelNodeImpl extends ModelEntityImpl implements ModelNode
     HashMap<String, String> options = new LinkedHashMap<String, String>();
     options.put("useglobal", "Same_as_global_system");
 
-    for(UnitSystem sys : UnitUtil.unitSystem())
+    for(com.zentaria.model.dbimodel.UnitSystem sys : UnitUtil.unitSystem())
       options.put(sys.tag(), new StringBuilder("#").append(sys.name() == null ? sys.tag() : sys.name()).toString());
 
     for(UnitSystem sys : getModel().unitSystem())

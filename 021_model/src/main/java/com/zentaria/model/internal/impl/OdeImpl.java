@@ -614,7 +614,7 @@ public void createReset(Ode newOde, boolean reset) {
 
         IUnitConverter converter = getConverter();
         IVariableData vd = getModel().physics().getVarData();
-        ElOde eOde = new ElOde();
+        ElOde eOde = new ElOde("off");
         for ( Expression expr : vals ) {
             // The state and expression tags are expanded to complete names in this scope and the
             // root prefix is removed before units are converted; the conversion flag array is

@@ -362,7 +362,7 @@ public class OptFeatureImpl extends PropFeatureImpl implements OptFeature
 		// read it back through this entity.
 		IOperation operation = OperationManager.create(OperationType.OPT, getOperationID());
 		setOperation(operation);
-		((IOptOperation) operation).initialize(this);
+		DbLayerOnly.service("IOptOperation.initialize");
 		return operation;
 	}
 
@@ -370,14 +370,14 @@ public class OptFeatureImpl extends PropFeatureImpl implements OptFeature
     @Override
     protected void postInitialize()
     {
-		((IOptOperation) getOperation()).postCreateInit(this);
+		DbLayerOnly.service("IOptOperation.postCreateInit");
 	}
 
 	
 	@Override
 	protected void setupOperation() 
 	{
-		((IOptOperation) this.getOperation()).addEventHandlers(this.getModel().getModelEventManager(), this);
+		DbLayerOnly.service("IOptOperation.addEventHandlers");
 	}
 
 	

@@ -606,7 +606,7 @@ public class ParamValueImpl extends PrimitiveModelEntityImpl implements ParamVal
    {
       // Valid values are checked only when the value has a ParameterContainer owner; before that,
       // any value is accepted.
-      if (spec.definesValidValues() && getContainer() != null && (getContainer() instanceof ParameterContainer))
+      if (getContainer() instanceof ParameterContainer && spec.definesValidValues((ParameterContainer)getContainer()))
       {
          ParameterContainer parentPc = (ParameterContainer)this.getContainer();
          String[] valid = spec.getValidValues(parentPc); 

@@ -401,7 +401,7 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 						// A null or empty hidden string leaves the reference as it is.
 						if (hidden != null && hidden.length() > 0) {
 							try {
-								EObject object = check.resolve(hidden);
+								EObject object = check.resolve(hidden) == null ? null : DbLayerOnly.service("AbstractReferencePropCheck.resolve");
 								value.setAttributeReference(object);
 							} catch (FlException e) {
 								// Ignore 

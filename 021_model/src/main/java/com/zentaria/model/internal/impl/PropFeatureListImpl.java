@@ -342,7 +342,7 @@ public abstract class PropFeatureListImpl extends ModelEntityListImpl<PropFeatur
 
     @Override
     protected PropFeature doCopyFromModel(String newTag, String copyPath, String modelRef) {
-        Model fromModel = ModelInternalUtil.model(modelRef);
+        Model fromModel = ModelInternalUtil.emfModel(modelRef);
         PropFeatureImpl oldFeature = (PropFeatureImpl)this.resolveFeaturePath(copyPath.split("/"), fromModel);
         return this.duplicateFeature(newTag, oldFeature, null);
     }

@@ -114,7 +114,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
             throw ex;
         }
         
-        final AbstractSelection s = ((SelectionProperty)getProperty()).getExternalSelection();
+        final AbstractSelection s = ((SelectionProperty)getProperty()).getExternalSelection() == null ? null : DbLayerOnly.service("SelectionProperty.getExternalSelection");
 
         if (s != null) {
             return s;
@@ -174,7 +174,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
     public EList<ModelEntity> getReferenceArray() {
         final ReferenceArrayPropCheck check = (ReferenceArrayPropCheck)getProperty().getCheck();
         EList<ModelEntity> fileReferences = getReferenceArrayGen();
-        final List<ModelEntity> restrictedReferences = check.getAllowedEntities();
+        final List<ModelEntity> restrictedReferences = check.getAllowedEntities() == null ? null : DbLayerOnly.service("ReferenceArrayPropCheck.getAllowedEntities");
         if (restrictedReferences == null) {
             // No restrictions on values to check...
             return fileReferences;

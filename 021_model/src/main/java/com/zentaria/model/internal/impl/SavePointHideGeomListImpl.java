@@ -2,14 +2,14 @@ package com.zentaria.model.internal.impl;
 
 import com.zentaria.model.internal.AbstractSelection;
 import com.zentaria.model.internal.GeomSequence;
-import com.zentaria.model.internal.GeomSequenceWrapper;
+import com.zentaria.model.dbimodel.GeomSequenceWrapper;
 import com.zentaria.model.internal.HideGeom;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.internal.SavePointGeom;
 import com.zentaria.model.internal.SavePointHideGeomList;
-import com.zentaria.model.internal.SelectionFeature;
+import com.zentaria.model.dbimodel.SelectionFeature;
 import com.zentaria.model.internal.View;
 import com.zentaria.model.selections.GeometrySelectionFilter;
 import com.zentaria.model.selections.ISelectionFilter;
@@ -90,7 +90,7 @@ public class SavePointHideGeomListImpl extends HideGeomListImpl implements SaveP
                 throw ftlExc;
             }
 
-            return spGeom;
+            return DbLayerOnly.service("ISelectionFilter.resolveGeometry");
         }
 
         public SelectionFeature resolveNamedSelection(String tag) {
@@ -99,7 +99,7 @@ public class SavePointHideGeomListImpl extends HideGeomListImpl implements SaveP
             for (SavePointGeom spGeom : hideGeom.getModel().savePoint(savePointTag).geom()) {
                 if (spGeom.getGeom() != null) {
                     if (spGeom.selection().hasTag(tag)) {
-                        return spGeom.selection(tag);
+                        return DbLayerOnly.service("ISelectionFilter.resolveNamedSelection");
                     }
                 }
             }

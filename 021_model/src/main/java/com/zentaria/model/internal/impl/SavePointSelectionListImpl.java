@@ -1,7 +1,7 @@
 package com.zentaria.model.internal.impl;
 
 import com.zentaria.model.internal.GeomSequence;
-import com.zentaria.model.internal.GeomSequenceWrapper;
+import com.zentaria.model.dbimodel.GeomSequenceWrapper;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.internal.SavePointGeom;
@@ -126,7 +126,7 @@ public class SavePointSelectionListImpl extends SelectionListImpl implements Sav
         fle.addParameterPair("Tag", geomTag);
         throw fle;
       }
-      return sGeom;
+      return DbLayerOnly.service("ISelectionFilter.resolveGeometry");
     }
 
   }

@@ -721,7 +721,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 					int[] assoco = this.inputEntities();
 					if (assoco != null) {
 						// Entity numbers are mapped into the copy's numbering before they are set.
-						int[] assoc = SelectionModelUtil.assocLight(this, this.inputDimension(), assoco);
+						int[] assoc = SelectionModelUtil.assocLight(1, sel.getGeomSequence().getNEntities()[this.inputDimension()], assoco);
 						sel.setEntities(assoc);
 					}
 				}
@@ -1218,7 +1218,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 					// Entity numbers are mapped through assocLight into the associated selection
 					// before they are applied, because that selection may number its entities
 					// differently.
-					assoSel.set(SelectionModelUtil.assocLight(assoSel, this.inputDimension(), entities));
+					assoSel.set(SelectionModelUtil.assocLight(1, assoSel.getGeomSequence().getNEntities()[this.inputDimension()], entities));
 				}
 			} finally {
 				propagating = false;
@@ -1280,7 +1280,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 				for (ModelEntityList<? extends ModelEntity> selList : selLists) {
 					if (selList == factSelList || !selList.hasTag(tag())) continue;
 					Selection assoSel = (Selection) selList.get(tag());
-					assoSel.add(SelectionModelUtil.assocLight(assoSel, this.inputDimension(), entities));
+					assoSel.add(SelectionModelUtil.assocLight(1, assoSel.getGeomSequence().getNEntities()[this.inputDimension()], entities));
 				}
 			} finally {
 				propagating = false;
@@ -1334,7 +1334,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 				for (ModelEntityList<? extends ModelEntity> selList : selLists) {
 					if (selList == factSelList || !selList.hasTag(tag())) continue;
 					Selection assoSel = (Selection) selList.get(tag());
-					assoSel.remove(SelectionModelUtil.assocLight(assoSel, this.inputDimension(), entities));
+					assoSel.remove(SelectionModelUtil.assocLight(1, assoSel.getGeomSequence().getNEntities()[this.inputDimension()], entities));
 				}
 			} finally {
 				propagating = false;
@@ -1494,7 +1494,7 @@ public class SelectionImpl extends com.zentaria.model.internal.impl.AbstractSele
 			}
 			result = entitiesOfStatus.toArray();
 			if (filter.allowSelectionCache()) {
-				if (hasCache) cachedSelections[eDim] = new ReadOnlySelection(getModel(), getGeomSequence().tag(), eDim, result);
+				if (hasCache) cachedSelections[eDim] = DbLayerOnly.service("ReadOnlySelection.new");
 				else resetCache();
 			}
 		}

@@ -1029,7 +1029,7 @@ public class StudyImpl
       {
         // Job parameters suggested by the solver for this feature's analysis are collected. A
         // sweep over any of them cannot be folded into the solver.
-        IAutoSolverSuggestion[] suggestions = model.createAutoSolverProvider(physicsFeature.getmatchtag(ModelTags.Analysis.name())[0]).getSolverSuggestions((StudyFeature)physicsFeature);
+        IAutoSolverSuggestion[] suggestions = DbLayerOnly.service("AutoSolverProvider.getSolverSuggestions");
         for (IAutoSolverSuggestion suggestion : suggestions) {
           if ((((StudyFeature)physicsFeature).activate(suggestion.getAppl())) && 
             (suggestion.getJobParameters() != null))
@@ -1044,7 +1044,7 @@ public class StudyImpl
       }
       else if ((solverType.equals(SolverType.Frequency)) && (firstPhysics))
       {
-        IAutoSolverSuggestion[] suggestions = model.createAutoSolverProvider(physicsFeature.getmatchtag(ModelTags.Analysis.name())[0]).getSolverSuggestions((StudyFeature)physicsFeature);
+        IAutoSolverSuggestion[] suggestions = DbLayerOnly.service("AutoSolverProvider.getSolverSuggestions");
         for (IAutoSolverSuggestion suggestion : suggestions) {
           if ((((StudyFeature)physicsFeature).activate(suggestion.getAppl())) && 
             (suggestion.getJobParameters() != null))
@@ -1053,7 +1053,7 @@ public class StudyImpl
           }
         }
         
-        useParametric = !AutoSolverSuggestionUtil.useParametricForFrequency(physicsFeature);
+        useParametric = !DbLayerOnly.<Boolean>service("AutoSolverSuggestionUtil.useParametricForFrequency");
         
         firstPhysics = false;
       }

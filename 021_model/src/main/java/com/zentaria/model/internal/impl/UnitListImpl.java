@@ -238,7 +238,7 @@ public class UnitListImpl extends ModelEntityListImpl<Unit> implements UnitList
         unit.setUnits(units);
         unit.setPowers(powers);
         String descr = "1[" + UnitExpressionUtil.toExpression(units, powers) + "]";
-        UnitConverter uc = new UnitConverter(this.getModel(), null);
+        UnitConverter uc = DbLayerOnly.service("UnitConverter.new");
         unit.setDimension(uc.getDimension(descr, 2));
         unit.setType(this.getListType());
         this.updateAllTags(tag);

@@ -286,7 +286,7 @@ public class UnitSystemImpl extends ModelEntityImpl implements UnitSystem {
 			if(unit != null)
 				return unit;
             if(UnitUtil.checkBuiltInSystems("SI", this.getModel()))
-    			unit = findUnitInOtherSystems(name, UnitUtil.unitSystem());
+    			unit = findUnitInOtherSystems(name, DbLayerOnly.service("UnitUtil.unitSystem"));
 			if(unit == null)
     			unit = findUnitInOtherSystems(name, getModel().unitSystem());
 			if(unit != null)

@@ -123,7 +123,7 @@ public class UnitSystemListImpl extends ModelEntityListImpl<UnitSystem> implemen
     // removed from this list; a HashSet of current tags keeps each lookup constant time.
     if (tags && UnitUtil.checkBuiltInSystems("SI", getModel())) {
       HashSet<String> tagSet = new HashSet<String>(Arrays.asList(tags()));
-      for (UnitSystem sys : UnitUtil.unitSystem()) {
+      for (com.zentaria.model.dbimodel.UnitSystem sys : UnitUtil.unitSystem()) {
         if (tagSet.contains(sys.tag())) remove(sys.tag());
       }
     }

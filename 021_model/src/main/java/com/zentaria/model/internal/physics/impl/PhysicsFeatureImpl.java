@@ -551,8 +551,8 @@ public class PhysicsFeatureImpl extends ParameterEntityImpl implements
 	 * Uses the frame type of the first entry from getPhysicsSDims; that array must not be empty.
 	 */
 	FrameType postLoadMigrateRecursive() {
-		return this.getApplfeature()
-				.getPhysicsSDims(this, null)[0].getFrameType();
+		return FrameType.valueOf(this.getApplfeature()
+				.getPhysicsSDims(this, null)[0].getFrameType().name());
 	}
 
 	FeatureInfo findFeatureInfo(String tag) {

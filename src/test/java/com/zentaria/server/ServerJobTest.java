@@ -1,0 +1,101 @@
+package com.zentaria.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zentaria.clientserver.NOOPRevisionCache;
+import com.zentaria.clientserver.protocol.ClientProtocol;
+import com.zentaria.clientserver.protocol.CloseSessionRequest;
+import com.zentaria.clientserver.protocol.OpenSessionRequest;
+import com.zentaria.clientserver.util.ClientServerManager;
+import com.zentaria.clientserver.util.FileUserManager;
+import com.zentaria.clientserver.util.SecurityUtil;
+import com.zentaria.clientserver.util.ServiceManager;
+import com.zentaria.server.internal.CdoServerManager;
+import com.zentaria.systemutils.SystemUtil;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.eclipse.emf.cdo.net4j.CDONet4jUtil;
+import org.eclipse.emf.cdo.net4j.CDOSession;
+import org.eclipse.emf.cdo.net4j.CDOSessionConfiguration;
+import org.eclipse.net4j.Net4jUtil;
+import org.eclipse.net4j.tcp.ITCPConnector;
+import org.eclipse.net4j.tcp.TCPUtil;
+import org.eclipse.net4j.util.container.ContainerUtil;
+import org.eclipse.net4j.util.container.IManagedContainer;
+import org.eclipse.net4j.util.security.PasswordCredentialsProvider;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The compute server behind its licence check: what ServerApplication.doStart starts, driven by a client as the program's client side does. */
+class ServerJobTest {
+
+	@Test
+	void clientOpensAndClosesASessionAndTheServerThenExits(@TempDir Path home) throws Exception {
+		System.setProperty("user.home", home.toString());
+		char[] password = SecurityUtil.INSTANCE.encrypt("secret".toCharArray());
+		FileUserManager users = new FileUserManager(new File(home.toFile(), ".zentaria/login.properties"));
+		users.activate();
+		users.addUser("alice", password);
+		int free;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			free = socket.getLocalPort();
+		}
+		System.setProperty("cs.port", Integer.toString(free));
+		File portFile = home.resolve("port.txt").toFile();
+		System.setProperty("cs.tport", portFile.getPath());
+
+		AtomicInteger exits = new AtomicInteger();
+		ServerApplication app = new ServerApplication() {
+			@Override
+			public void exitServer() {
+				exits.incrementAndGet();
+				super.exitServer();
+			}
+		};
+		CdoServerManager server = new CdoServerManager(app);
+		ServiceManager.INSTANCE.registerService(ClientServerManager.class.getName(), server);
+		int port = server.getPort();
+		assertEquals(free, port);
+		assertEquals(Integer.toString(port), Files.readString(portFile.toPath()).trim());
+
+		IManagedContainer container = ContainerUtil.createContainer();
+		Net4jUtil.prepareContainer(container);
+		TCPUtil.prepareContainer(container);
+		CDONet4jUtil.prepareContainer(container);
+		container.activate();
+		ITCPConnector connector = TCPUtil.getConnector(container, "127.0.0.1:" + port);
+		assertTrue(connector.waitForConnection(10000L));
+		CDOSessionConfiguration configuration = CDONet4jUtil.createSessionConfiguration();
+		configuration.setConnector(connector);
+		configuration.setRepositoryName("repo1");
+		configuration.getAuthenticator().setCredentialsProvider(new PasswordCredentialsProvider("alice", new String(password)));
+		configuration.setRevisionCache(new NOOPRevisionCache());
+		CDOSession session = configuration.openSession();
+
+		ClientProtocol protocol = new ClientProtocol(null, connector);
+		String[] info = (String[]) new OpenSessionRequest(protocol, "alice", SystemUtil.getHostName(), SystemUtil.getHostAddress(), port).send();
+		assertNotNull(server.getEntry(info[0]));
+		server.exitIfIdle();
+		assertEquals(0, exits.get(), "the console's close is refused while a client holds the server");
+
+		assertEquals(Boolean.TRUE, new CloseSessionRequest(protocol, info[0]).send());
+		assertNull(server.getEntry(info[0]));
+		protocol.close();
+		session.close();
+		connector.deactivate();
+		container.deactivate();
+		for (int i = 0; i < 250 && exits.get() == 0; i++)
+			Thread.sleep(20);
+		assertEquals(1, exits.get(), "the server exits once its last client has gone");
+		server.shutdown();
+		server.getContainer().deactivate();
+	}
+}

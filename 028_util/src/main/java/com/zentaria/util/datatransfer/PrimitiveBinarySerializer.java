@@ -11,7 +11,7 @@ import java.lang.reflect.Array;
  */
 public final class PrimitiveBinarySerializer {
 
-	/** The value types, each with its type id and element type and array depth. */
+	/** The value types, each with its type id and element type and array depth; id 19 is the model's bit set. */
 	public enum PrimitiveType {
 		STRING(0, String.class, 0), STRINGARRAY(1, String.class, 1), STRINGMATRIX(2, String.class, 2),
 		BOOLEAN(3, boolean.class, 0), BOOLEANARRAY(4, boolean.class, 1), BOOLEANMATRIX(5, boolean.class, 2),
@@ -19,7 +19,7 @@ public final class PrimitiveBinarySerializer {
 		INTQUADARRAY(10, int.class, 4), BYTEARRAY(11, byte.class, 1), BYTEMATRIX(12, byte.class, 2),
 		LONG(13, long.class, 0), DOUBLE(14, double.class, 0), DOUBLEARRAY(15, double.class, 1),
 		DOUBLEMATRIX(16, double.class, 2), DOUBLETRIARRAY(17, double.class, 3), DOUBLEQUADARRAY(18, double.class, 4),
-		FLOATARRAY(19, float.class, 1), FLOATMATRIX(20, float.class, 2), CHAR(21, char.class, 0);
+		FLOATARRAY(20, float.class, 1), FLOATMATRIX(21, float.class, 2), CHAR(22, char.class, 0);
 
 		private final int typeId;
 		private final Class<?> element;

@@ -154,27 +154,27 @@ public class ModelUtil {
    }
 
    public static Model load(String tag, String filename) throws IOException {
-      return getImpl().load(tag, filename);
+      return getImpl().load(filename, tag);
    }
 
    public static Model loadOnServer(String tag, String filename) throws IOException {
-      return getImpl().loadOnServer(tag, filename);
+      return getImpl().loadOnServer(filename, tag);
    }
 
    public static Model loadProtected(String tag, String filename, String key) throws IOException {
-      return getImpl().loadProtected(tag, filename, key);
+      return getImpl().loadProtected(filename, tag, key);
    }
 
    public static Model loadProtectedOnServer(String tag, String filename, String key) throws IOException {
-      return getImpl().loadProtectedOnServer(tag, filename, key);
+      return getImpl().loadProtectedOnServer(filename, tag, key);
    }
 
    public static Model loadCopy(String tag, String filename) throws IOException {
-      return getImpl().loadCopy(tag, filename);
+      return getImpl().loadCopy(filename, tag);
    }
 
    public static Model loadRecovery(String tag, String foldername) throws IOException {
-      return getImpl().loadRecovery(tag, foldername);
+      return getImpl().loadRecovery(foldername, tag);
    }
 
    /**

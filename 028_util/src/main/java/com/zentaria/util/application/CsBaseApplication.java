@@ -25,6 +25,8 @@ public abstract class CsBaseApplication {
 	/** The options that take no value. */
 	private static final List<String> FLAGS = Arrays.asList("silent", "graphics");
 
+	private boolean started;
+
 	/**
 	 * Reads the options, runs the startup hooks and starts the application with the arguments that are no
 	 * options; returns what the application returns.
@@ -52,11 +54,14 @@ public abstract class CsBaseApplication {
 		String[] appArgs = rest.toArray(new String[0]);
 		for (StartupHook hook : PluginUtil.getExtensions(STARTUP_HOOKS, StartupHook.class))
 			hook.doStart(this, appArgs);
+		started = true;
 		return doStart(appArgs);
 	}
 
+	/** Stops the application if it was started (not after -help). */
 	public void stop() {
-		doStop();
+		if (started)
+			doStop();
 	}
 
 	/** Writes the application's options to the writer and shows them. */

@@ -312,6 +312,8 @@ public final class FlFileUtil {
 
 	/** The folder of the recovery files. */
 	public static String getRecoveryPath() {
+		// Files are created in it, so it is made when it is not there yet.
+		new File(RecoveryUtil.getRecoveryRoot()).mkdirs();
 		return RecoveryUtil.getRecoveryRoot();
 	}
 

@@ -386,12 +386,17 @@ public final class FlStringUtil {
 		return split(s.toString(), c, trim);
 	}
 
+	/** The parts between the separators; empty parts (a path's leading '/', repeated separators) are left out. */
 	public static String[] strSplit(String s, char c) {
-		return split(s, c, false);
+		List<String> r = new ArrayList<String>();
+		for (String t : split(s, c, false))
+			if (!t.isEmpty())
+				r.add(t);
+		return r.toArray(new String[0]);
 	}
 
 	public static String[] strSplit(String s, int c) {
-		return split(s, (char) c, false);
+		return strSplit(s, (char) c);
 	}
 
 	public static String[] strSplit(String s, String sep, boolean trim) {

@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Migrates the nodes of older model files to the current version of their model type. The
  * migration steps of a type take its version from one number to the next; this build knows no
- * steps (their definitions are resources it does not have), so every type is at version 0 and a
- * file needs no migration.
+ * steps (their definitions are resources it does not have), so every type is at its first version,
+ * 1 (the loaders read a version of 0 as a missing one), and a file needs no migration.
  */
 public class MigrationFramework
 {
@@ -60,10 +60,10 @@ public class MigrationFramework
 		return type.ordinal();
 	}
 
-	/** The number of migration steps known for the type. */
+	/** The first version plus the number of migration steps known for the type. */
 	public int getCurrentVersion(ModelTypes type)
 	{
-		return 0;
+		return 1;
 	}
 
 	/** Prints the steps that migrate a node of the type from the version to the current one. */

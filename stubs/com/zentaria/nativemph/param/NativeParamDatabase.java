@@ -1,0 +1,208 @@
+// Stand-in for the native kernel's parameter database. The kernel is not part of this build:
+// this stores the parameters and constants with their expressions, lists them, looks up names
+// (also in the parent entity's database) and finds which parameters use which. It evaluates only
+// plain numbers and names whose expressions are plain numbers; anything else (units, operators,
+// functions) gives an error result, since that evaluation is the kernel's. It tracks no property
+// values, geometry sequences or functions.
+package com.zentaria.nativemph.param;
+
+import com.zentaria.model.data.primitive.PropValuePrim;
+import com.zentaria.model.dbimodel.FunctionFeature;
+import com.zentaria.model.dbimodel.GeomSequence;
+import com.zentaria.model.util.IParamDatabase;
+import com.zentaria.nativeutil.constants.EntityMethodInterface;
+import com.zentaria.nativeutil.parser.ParseUtil;
+import com.zentaria.nativeutil.properties.DependentProp;
+import com.zentaria.nativeutil.properties.PropertyContext;
+import com.zentaria.util.classes.ComplexNumber;
+import com.zentaria.util.classes.exprparser.ExprParser;
+import com.zentaria.util.interfaces.IUnitConverter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+public class NativeParamDatabase implements IParamDatabase {
+
+	private final EntityMethodInterface entity;
+	private final Map<String, String> parameters = new LinkedHashMap<String, String>();
+	private final Map<String, String> constants = new LinkedHashMap<String, String>();
+	private String unitSystem;
+	private String baseSystem;
+	private boolean readOnly;
+
+	public NativeParamDatabase(EntityMethodInterface entity) {
+		this.entity = entity;
+	}
+
+	private IParamDatabase parent() {
+		Object p = entity == null ? null : entity.getParentDatabase();
+		return p instanceof IParamDatabase && p != this ? (IParamDatabase) p : null;
+	}
+
+	/** The expression of a parameter or constant, here or in the parent's database; null if unknown. */
+	private String lookUp(String name) {
+		String e = parameters.get(name);
+		if (e == null)
+			e = constants.get(name);
+		if (e == null && parent() != null)
+			e = parent().getExpression(null, name);
+		return e;
+	}
+
+	/** The names that an expression uses; none if it does not parse. */
+	private static Set<String> namesIn(String expression) {
+		Set<String> variables = new HashSet<String>();
+		try {
+			ExprParser.parse(expression, true).collectNames(variables, new HashSet<String>());
+		} catch (RuntimeException e) {
+			// not an expression the plain parser reads: it uses no name that can be found
+		}
+		return variables;
+	}
+
+	@Override
+	public void getDependentProp(String name, Set<DependentProp> dependentProps, Collection<IParamDatabase> databases) {
+		// property values are tracked by the kernel only
+	}
+
+	@Override
+	public void findParamFuncUsedByGeomSeq(Collection<GeomSequence> sequences, Set<String> params, Set<String> functions, Set<FunctionFeature> functionFeatures) {
+		// the geometry sequences' expressions are tracked by the kernel only
+	}
+
+	@Override
+	public Collection<FunctionFeature> getFunctionDependencies(Set<DependentProp> props) {
+		return new ArrayList<FunctionFeature>();
+	}
+
+	@Override
+	public IFunctionModificationLock getFunctionModificationLock() {
+		return () -> {
+		};
+	}
+
+	@Override
+	public void setUnitSystem(String unitSystem) {
+		this.unitSystem = unitSystem;
+	}
+
+	@Override
+	public void addConstant(String name, String value, boolean variable, boolean hidden) {
+		constants.put(name, value);
+	}
+
+	@Override
+	public HashSet<String> collectDependentParams(String param, HashSet<String> dependent) {
+		for (Map.Entry<String, String> p : parameters.entrySet()) {
+			if (!dependent.contains(p.getKey()) && namesIn(p.getValue()).contains(param)) {
+				dependent.add(p.getKey());
+				collectDependentParams(p.getKey(), dependent);
+			}
+		}
+		return dependent;
+	}
+
+	@Override
+	public void removePropValue(PropValuePrim value) {
+		// property values are tracked by the kernel only
+	}
+
+	@Override
+	public void release() {
+		parameters.clear();
+		constants.clear();
+	}
+
+	@Override
+	public void dispose() {
+		release();
+	}
+
+	@Override
+	public void addParameter(String name, String expression, boolean flag1, boolean flag2) {
+		parameters.put(name, expression);
+	}
+
+	@Override
+	public String[][] getParameters() {
+		return new String[][] { parameters.keySet().toArray(new String[0]), parameters.values().toArray(new String[0]) };
+	}
+
+	@Override
+	public String[][] getNamesAndValues() {
+		String[] names = parameters.keySet().toArray(new String[0]);
+		String[] values = new String[names.length];
+		for (int i = 0; i < names.length; i++)
+			values[i] = evaluate((PropertyContext) null, names[i]);
+		return new String[][] { names, values };
+	}
+
+	@Override
+	public String getExpression(PropertyContext context, String name) {
+		return lookUp(name);
+	}
+
+	@Override
+	public void collectParameters(Map<String, String> names, Predicate<DependentProp> filter) {
+		// which parameters a property value uses is tracked by the kernel only
+	}
+
+	@Override
+	public Set<String> collectDependents(String name, HashSet<String> dependents) {
+		dependents.add(name);
+		return collectDependentParams(name, dependents);
+	}
+
+	@Override
+	public void setBaseSystem(String baseSystem) {
+		this.baseSystem = baseSystem;
+	}
+
+	@Override
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+	}
+
+	@Override
+	public void update(boolean forBuild) {
+		// values are evaluated when asked for
+	}
+
+	@Override
+	public void updateDependents(boolean force) {
+		// no database depends on this one here
+	}
+
+	@Override
+	public void setParameter(String name, String expression, boolean flag1, boolean flag2) {
+		parameters.put(name, expression);
+	}
+
+	/** A plain number, or a name whose expression is (in the end) a plain number; else an error. */
+	private EvaluationResult evaluateOne(String expression, Set<String> visited) {
+		String e = expression == null ? "" : expression.trim();
+		if (ParseUtil.isNumeric(e)) {
+			double v = ParseUtil.parseDouble(e);
+			return new EvaluationResult(new ComplexNumber(v, 0), v, 0);
+		}
+		String defined = lookUp(e);
+		if (defined != null && visited.add(e))
+			return evaluateOne(defined, visited);
+		return new EvaluationResult(new com.zentaria.nativeutil.constants.evaluation.EvaluationResult.Error("Expression_needs_the_native_kernel#" + expression));
+	}
+
+	@Override
+	public EvaluationResult[] evaluate(String name, String expression, IUnitConverter converter, String scope) {
+		return new EvaluationResult[] { evaluateOne(expression, new HashSet<String>()) };
+	}
+
+	@Override
+	public ParamValue[] evaluateExpression(String name, String expression, IUnitConverter converter, String scope) {
+		return evaluate(name, expression, converter, scope);
+	}
+}

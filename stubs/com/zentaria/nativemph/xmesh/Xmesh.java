@@ -200,8 +200,12 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		return meshCases;
 	}
 
-	public Object getMeshParts() {
-		return null;
+	/** The indices of the mesh parts, one per mesh case. */
+	public int[] getMeshParts() {
+		int[] parts = new int[meshCases == null ? 0 : meshCases.length];
+		for (int i = 0; i < parts.length; i++)
+			parts[i] = i;
+		return parts;
 	}
 
 	public FlStringList getMeshTags(int i) {

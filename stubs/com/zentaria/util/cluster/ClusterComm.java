@@ -4,27 +4,27 @@
 package com.zentaria.util.cluster;
 
 /** Message passing between the processes of a cluster run (stand-in: one process). */
-final class ClusterComm {
+public final class ClusterComm {
 
 	private ClusterComm() {
 	}
 
-	static int rank() {
+	public static int rank() {
 		return 0;
 	}
 
-	static int size() {
+	public static int size() {
 		return 1;
 	}
 
-	static Object broadcast(Object value, int root) {
+	public static Object broadcast(Object value, int root) {
 		return value;
 	}
 
-	static Object[] gather(Object value) {
+	public static Object[] gather(Object value) {
 		return new Object[]{value};
 	}
 
-	static void barrier(String name) {
+	public static void barrier(String name) {
 	}
 }

@@ -12,10 +12,10 @@ import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.model.internal.TableFeature;
 import com.zentaria.model.operations.ReferencePropCheck;
 import com.zentaria.model.operations.ReferenceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.StringChoiceProperty;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 
 import java.util.Iterator;
 
@@ -421,7 +421,7 @@ abstract public class BatchSequenceNode extends BatchOperation {
                 // The choice and the reference share the name "seq" inside one composite. The
                 // property then holds either "all" or a reference, which matches the string test
                 // in onInitialize.
-                StringChoiceProperty rps = new StringChoiceProperty("seq", "Run", "all", new ChoiceValues(new String[] { "all" }, new String[] { "All" }));
+                ChoiceProperty rps = new ChoiceProperty("seq", "Run", "all", new ChoiceOptions(new String[] { "all" }, new String[] { "All" }));
                 CompositeProperty pgr = new CompositeProperty(rps);
                 pgr.addProperty(rp);
                 rs.registerProp(pgr);

@@ -2,7 +2,7 @@ package com.zentaria.batch;
 
 import com.zentaria.nativeutil.runnable.FlRunInfo;
 import com.zentaria.nativeutil.runnable.RunEvent;
-import com.zentaria.nativeutil.runnable.RunEventListener;
+import com.zentaria.nativeutil.runnable.RunListener;
 import com.zentaria.nativeutil.runnable.RunManager;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FlVersion;
@@ -18,7 +18,7 @@ import java.util.Date;
  * Writes solver log lines and a ten-character progress bar to the log file, or to standard output
  * when no log file is given. Stop and cancel requests are polled from the status file.
  */
-public class ProgressWriter implements RunEventListener {
+public class ProgressWriter implements RunListener {
 
 	private static final PrintStream stdOut = System.out;
 	private PrintStream progressOut = stdOut;
@@ -59,8 +59,8 @@ public class ProgressWriter implements RunEventListener {
 		FlRunInfo runInfo = event.getRunInfo();
 		if (runInfo != null) {
 			if (runInfo.hasLog()) {
-				String[] logLines = runInfo.getLogLines();
-				int[] logLevels = runInfo.getLogLevels();
+				String[] logLines = runInfo.getLogMessages();
+				int[] logLevels = runInfo.getLogIndents();
 				for (int i = 0; i < Math.min(logLines.length, logLevels.length); i++) {
 					if (logLines[i] != null) {
 						if ( ! logLines[i].startsWith("GUILOG")) {

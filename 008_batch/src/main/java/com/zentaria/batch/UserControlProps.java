@@ -3,11 +3,11 @@ package com.zentaria.batch;
 import com.zentaria.core.ControlReferenceCheck;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.ReferenceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.StringChoiceProperty;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 
 /**
  * Common methods for handling the control property.
@@ -22,7 +22,7 @@ public class UserControlProps {
     static public CompositeProperty createUserControl(PropFeature pf, String[] nodNames) {
         // A fixed "user" choice and a reference to controlling nodes share the name "control" in
         // one composite. The value is therefore either "user" or a node reference.
-        StringChoiceProperty cp = new StringChoiceProperty("control", "Defined_by_study_step", "user", new ChoiceValues(new String[] { "user" }, new String[] { "User_defined" }));
+        ChoiceProperty cp = new ChoiceProperty("control", "Defined_by_study_step", "user", new ChoiceOptions(new String[] { "user" }, new String[] { "User_defined" }));
         CompositeProperty cpg = new CompositeProperty(cp);
         ControlReferenceCheck solcontrol = new ControlReferenceCheck(pf, (String)null, "user", nodNames);
         ReferenceProperty rp = new ReferenceProperty("control", "Defined_by_study_step", solcontrol);

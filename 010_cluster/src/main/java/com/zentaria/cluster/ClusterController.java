@@ -12,8 +12,8 @@ import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
-import com.zentaria.util.methods.FileCopyUtil;
-import com.zentaria.util.methods.FileNameUtil;
+import com.zentaria.util.methods.FlFileUtil;
+import com.zentaria.util.methods.FlStringUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -633,7 +633,7 @@ public class ClusterController {
             }
         }
         //Run pending tasks before waiting for the next command.
-        com.zentaria.nativeutil.runnable.TaskRunner.getInstance().runTasks();
+        com.zentaria.nativeutil.runnable.RunnableScheduler.instance().runPending();
         nativeCluster.waitForCommand();
     }
 
@@ -976,7 +976,7 @@ public class ClusterController {
                 nativeCluster.sendCommand(rid_Files);
                 if(file!=null  && file.exists() && file.getAbsolutePath().length() > 0) {
                     sendObject(file.getAbsolutePath());
-                    sendObject(FileNameUtil.getExtension(file));
+                    sendObject(FlStringUtil.getExtension(file));
                     FileInputStream stream = null;
                     try {
                         stream = new FileInputStream(file);
@@ -1029,7 +1029,7 @@ public class ClusterController {
                             //Reuse the previously mapped file for the new content.
                             File fixedFile = mappedFiles.get(fileName);
                             fixedFile.delete();
-                            FileCopyUtil.copy(tempFile, fixedFile); 
+                            FlFileUtil.copy(tempFile, fixedFile); 
                             tempFile.delete();
                             tempFile = fixedFile;
                         }

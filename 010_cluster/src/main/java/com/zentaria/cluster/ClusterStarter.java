@@ -4,7 +4,7 @@ import com.zentaria.clientserver.ClientserverFactory;
 import com.zentaria.clientserver.Job;
 import com.zentaria.clientserver.util.ClientServerUtil;
 import com.zentaria.cluster.internal.CsPlugin;
-import com.zentaria.nativeutil.runnable.ProgressRunnable;
+import com.zentaria.nativeutil.runnable.Progress;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.util.cluster.ClusterProvider;
@@ -50,6 +50,14 @@ public class ClusterStarter implements ClusterProvider {
 		// check the status of all nodes, then deactivate the cluster
 		checkStatus("Job OK");
 		ClusterController.setClusterActive(false);
+	}
+	
+	/**
+	 * Checks that all nodes reached the same point with the given status; see
+	 * {@link ClusterController#verifySynch}.
+	 */
+	private void checkStatus(String status) {
+		ClusterController.verifySynch(status);
 	}
 	
 	/**

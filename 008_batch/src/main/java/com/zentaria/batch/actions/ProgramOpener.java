@@ -6,7 +6,7 @@ import com.zentaria.nativeutil.properties.ActionHandler;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FlStringList;
-import com.zentaria.util.classes.ProcessRunner;
+import com.zentaria.util.classes.ManagedProcess;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.exceptions.FlException;
 
@@ -45,7 +45,7 @@ public class ProgramOpener implements ActionHandler {
 		ProcessBuilder proc = new ProcessBuilder(commandLine);
 		
 		// Merge the error output with the regular output
-	    ProcessRunner.mergeErrorStream(proc);
+	    ManagedProcess.mergeErrorStream(proc);
 	    
 	    // Run the process in the current working directory
 	    File directory = null;
@@ -55,7 +55,7 @@ public class ProgramOpener implements ActionHandler {
 	    // Try to start a process with the program
 		int exit = 0;
 		try {
-			ProcessRunner subp = new ProcessRunner(proc.start());
+			ManagedProcess subp = new ManagedProcess(proc.start());
 			// Waits at most one second; a program still running after that raises
 			// TimeoutException, which is treated as a successful launch.
 			exit = subp.waitFor( 1000 );

@@ -4,7 +4,7 @@ import com.zentaria.core.EntityListCheck;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.Study;
 import com.zentaria.model.internal.events.ModelEntityEvent;
-import com.zentaria.nativeutil.properties.EntityListProperty;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 
 /**
  * Handles a change of study by updating the entity list of the Control
@@ -28,12 +28,12 @@ public class StudySwitchHandler extends BatchEventHandler {
 		// The control value is read before the entity list changes, because that change may alter
 		// it.
 		boolean transfer = !"user".equals(f.getString("control"));
-		EntityListProperty studies = (EntityListProperty) f.getOperation().getPropSet().getFromAllProperty("control");
+		CompositeProperty studies = (CompositeProperty) f.getOperation().getPropSet().getFromAllProperty("control");
       EntityListCheck check = (EntityListCheck) studies.getExternalCheck();
 		if (ev.getNewValue() instanceof Study) {
 			check.changeEntityList(studies, ((Study) ev.getNewValue()).feature());
 		} else {
-			check.changeEntityList(studies, null);
+			check.changeEntityList(studies, (com.zentaria.model.internal.ModelEntityList<?>)null);
 		}
 		// Unless under user control, the old control value is treated as removed after the study
 		// switch.

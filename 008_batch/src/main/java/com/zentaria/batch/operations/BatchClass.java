@@ -6,7 +6,7 @@ import com.zentaria.batch.OperationGroup;
 import com.zentaria.batch.ParamSweepState;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropGroup;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.util.classes.FlFileTypes;
@@ -40,7 +40,7 @@ public class BatchClass extends BatchSequenceNode{
     }
 
     @Override
-    protected void runOperation(PropFeature feature, ParamSweepState state) {
+    protected void beforeInitialize(PropFeature feature, ParamSweepState state) {
 
         // The model tag goes into a JVM-wide system property before the class runs, so it is
         // visible to the compiled code; concurrent runs in one JVM overwrite each other's value.
@@ -73,7 +73,7 @@ public class BatchClass extends BatchSequenceNode{
         }
 
         @Override
-        protected void registerProps(PropGroup group, PropFeature feature) {
+        protected void registerProps(PropertySet group, PropFeature feature) {
             // File name
             StringProp prop = new StringProp("filename", "Filename", "");
             // Restricts the browse dialog to compiled class files.

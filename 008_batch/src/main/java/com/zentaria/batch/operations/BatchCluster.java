@@ -21,18 +21,17 @@ import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.CheckedProp;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.IntProp;
-import com.zentaria.nativeutil.properties.IntegerProp;
-import com.zentaria.nativeutil.properties.MinValueCheck;
-import com.zentaria.nativeutil.properties.OptionGroupProp;
+import com.zentaria.nativeutil.properties.IntLowerBound;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropGroup;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.StringArrayProp;
-import com.zentaria.nativeutil.properties.StringCheck;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.StringProp;
-import com.zentaria.nativeutil.properties.ValueListCheck;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.exceptions.FlException;
@@ -363,7 +362,7 @@ public class BatchCluster extends BatchSequenceBase {
         }
 
         @Override
-        protected void registerProps(PropGroup group, PropFeature feature) {
+        protected void registerProps(PropertySet group, PropFeature feature) {
             // User controlled
             group.registerProp(UserControlProps.createUserControl(feature, new String[]{StudyFeatureID.ClusterComputing.id()}));
 
@@ -381,7 +380,7 @@ public class BatchCluster extends BatchSequenceBase {
         @Override
         public void onModelEvent(final ModelEventManager mem, final PropFeature feature) {
             // Restrict the control choices to the features of the current study
-            CheckedProp outputPf = (CheckedProp)feature.getOperation().getPropSet().getFromAllProperty("control");
+            CompositeProperty outputPf = (CompositeProperty)feature.getOperation().getPropSet().getFromAllProperty("control");
             ReferenceCheck outputCheck = (ReferenceCheck)outputPf.getExternalCheck();
             Study study = ((BatchFeature)feature).getStudy();
             // With no study, the control choices are cleared instead of restricted to study
@@ -389,7 +388,7 @@ public class BatchCluster extends BatchSequenceBase {
             if (study != null){
                 outputCheck.changeEntityList(outputPf, study.feature());
             } else {
-                outputCheck.changeEntityList(outputPf, null);
+                outputCheck.changeEntityList(outputPf, (com.zentaria.model.internal.ModelEntityList<?>)null);
             }
             // Observe study changed events
             mem.addEntityEventHandler(
@@ -452,12 +451,12 @@ public class BatchCluster extends BatchSequenceBase {
         }
 
         @Override
-        protected void registerProps(PropGroup group, PropFeature feature) {
+        protected void registerProps(PropertySet group, PropFeature feature) {
             Property prop;
 
             PropAnnotationInfo.Condition userControl = UserControlProps.userControlCheck(feature);
             
-            OptionGroupProp clusterType = new OptionGroupProp("clustertype", "Cluster_type",
+            ChoiceProperty clusterType = new ChoiceProperty("clustertype", "Cluster_type",
             		System.getProperty("cs.clustertype", "general"),
                     new String[] {"general", "whpc2008", "wccs2003", "none"},
                     new String[] {"General",
@@ -473,15 +472,15 @@ public class BatchCluster extends BatchSequenceBase {
             clusterType.registerProp("general", prop);
 
             prop = new StringProp("hostfile", "Host_file", 
-                    (System.getProperty("cs.hostfile", "")), new StringCheck());
+                    (System.getProperty("cs.hostfile", "")), new PropCheck());
             UserControlProps.addAnnotation(prop, userControl);
             clusterType.registerProp("general", prop);
             prop = new StringProp("mpirsh", "#Rsh", 
-                    (System.getProperty("cs.mpirsh", "")), new StringCheck());
+                    (System.getProperty("cs.mpirsh", "")), new PropCheck());
             UserControlProps.addAnnotation(prop, userControl);
             clusterType.registerProp("general", prop);
             // The node count may be 0, which suppresses MPI arguments and processor range options.
-            prop = new IntProp("nn", "Number_of_nodes", 1, new MinValueCheck(0));
+            prop = new IntProp("nn", "Number_of_nodes", 1, new IntLowerBound(0));
             UserControlProps.addAnnotation(prop, userControl);
             clusterType.registerProp("general", prop);
             clusterType.registerProp("wccs2003", prop);
@@ -490,13 +489,13 @@ public class BatchCluster extends BatchSequenceBase {
                     new StringProp("nodegran", 
                     "Node_granularity", 
                     "node",
-                    new ValueListCheck(
+                    new ChoiceOptions(
                             new String[]{"node","socket","core"}, 
                             new String[]{"Node",
                                     "Socket",
                                     "Core"})));
             // At least one process per host is required, as it is substituted for {perhost}.
-            prop = new IntegerProp("perhost", "Number_of_processes_on_host", 1, new MinValueCheck(1));
+            prop = new IntProp("perhost", "Number_of_processes_on_host", 1, new IntLowerBound(1));
             clusterType.registerProp("general", prop);
 
             prop = new BooleanProp("exclusive", "Exclusive_nodes", true);
@@ -504,7 +503,7 @@ public class BatchCluster extends BatchSequenceBase {
             clusterType.registerProp("whpc2008", prop);
 
             prop = new StringProp("scheduler", "Scheduler", 
-                    (System.getProperty("cs.scheduler", "localhost")), new StringCheck());
+                    (System.getProperty("cs.scheduler", "localhost")), new PropCheck());
             UserControlProps.addAnnotation(prop, userControl);
             prop.annotate().addTag("Advanced");
             clusterType.registerProp("wccs2003", prop);
@@ -514,23 +513,23 @@ public class BatchCluster extends BatchSequenceBase {
             clusterType.registerProp("whpc2008", prop);
 
             clusterType.registerProp("whpc2008", 
-                    new IntegerProp("corespernode", "Cores_per_node", 0, new MinValueCheck(0)));
+                    new IntProp("corespernode", "Cores_per_node", 0, new IntLowerBound(0)));
 
             clusterType.registerProp("whpc2008", 
-                    new IntegerProp("memorypernode", "Memory_per_node_(MB)", 0, new MinValueCheck(0)));
+                    new IntProp("memorypernode", "Memory_per_node_(MB)", 0, new IntLowerBound(0)));
 
             prop = new StringProp("runtime", "Runtime_(minutes)", "Infinite");
             clusterType.registerProp("wccs2003", prop);
             clusterType.registerProp("whpc2008", prop);
 
             prop = new StringProp("user", "User", 
-                    (System.getProperty("cs.clusteruser", "")), new StringCheck());
+                    (System.getProperty("cs.clusteruser", "")), new PropCheck());
             UserControlProps.addAnnotation(prop, userControl);
             clusterType.registerProp("wccs2003", prop);
             clusterType.registerProp("whpc2008", prop);
 
             prop = new StringProp("priority", "Priority", "Normal",
-                    new ValueListCheck(new String[] {"Highest",
+                    new ChoiceOptions(new String[] {"Highest",
                             "AboveNormal",
                             "Normal",
                             "BelowNormal",

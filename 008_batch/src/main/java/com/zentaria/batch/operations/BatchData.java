@@ -76,7 +76,7 @@ public class BatchData extends BatchSequenceNode {
     }
 
     @Override
-    protected void runOperation(PropFeature feature, ParamSweepState state) {
+    protected void beforeInitialize(PropFeature feature, ParamSweepState state) {
         String batchProperty = System.getProperty("cs.batch");
         if (!Boolean.toString(true).equals(batchProperty)) {
 			EObject batchRoot = feature;

@@ -13,8 +13,8 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.ChoiceProp;
 import com.zentaria.nativeutil.properties.StringArrayProp;
-import com.zentaria.nativeutil.properties.ManagedAllowedValues;
-import com.zentaria.nativeutil.properties.PropManager;
+import com.zentaria.nativeutil.properties.LinkedAllowedValues;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.methods.FileMethods;
 
@@ -57,7 +57,7 @@ public class BatchExport extends BatchSequenceNode {
 	}
 
 	@Override
-	protected void onExecute(PropFeature pf, ParamSweepState pss) {
+	protected void beforeInitialize(PropFeature pf, ParamSweepState pss) {
 	    
 	    // Reset on every execution so that fileNames.get(0) in onFinish is the first export's name
 	    // from the latest run.
@@ -130,7 +130,7 @@ public class BatchExport extends BatchSequenceNode {
     }
 	
 	@Override
-    protected void onFinish(PropFeature pf, ParamSweepState pss) {
+    protected void afterInitialize(PropFeature pf, ParamSweepState pss) {
         // Every export gets fileNames.get(0), the first recorded original name, even when several
         // exports with different names were run.
         if(pf.getString("seq").equals("all")) {
@@ -147,7 +147,7 @@ public class BatchExport extends BatchSequenceNode {
     }
 	
 	@Override
-    protected void onComplete(PropFeature pf, ParamSweepState pss) {
+    protected void deleteNode(PropFeature pf, ParamSweepState pss) {
         // The rows are grouped only if the sweep was not stopped; "param" and "openfileval" are
         // the main keys, and their companion arrays are regrouped with them.
         if(pss.isKeepGoing()) {
@@ -191,7 +191,7 @@ public class BatchExport extends BatchSequenceNode {
         }
 
         @Override
-        protected void registerProps(PropManager pm, PropFeature pf) {
+        protected void registerProps(PropertySet pm, PropFeature pf) {
             pm.registerProp(new BooleanProp("clear", "Clear_previous", true));
         }
     }
@@ -210,11 +210,11 @@ public class BatchExport extends BatchSequenceNode {
 
         @SuppressWarnings("synthetic-access")
         @Override
-        protected void registerProps(PropManager pm, PropFeature pf) {
+        protected void registerProps(PropertySet pm, PropFeature pf) {
             Property p;
 
             p = new ChoiceProp("openfile", "Open_file", "none",
-                    new ManagedAllowedValues(pm, "openfile", new String[] { "none" },
+                    new LinkedAllowedValues(pm, "openfile", new String[] { "none" },
                             new String[] { "None"} ));
             p.addSideEffect(new FileOpener(pf, "openfile"));
             pm.registerProp(p);

@@ -27,7 +27,7 @@ public class BatchGeom extends BatchSequenceNode {
 	}
 
 	@Override
-	protected void onBeforeRun(PropFeature pf, ParamSweepState pss) {
+	protected void validateNode(PropFeature pf, ParamSweepState pss) {
 		
         // The preparation is skipped once the sweep has been told to stop.
         if(pss.isKeepGoing()) {
@@ -45,7 +45,7 @@ public class BatchGeom extends BatchSequenceNode {
 	}
 	
 	@Override
-    protected void onStart(PropFeature pf, ParamSweepState pss) {
+    protected void updateNode(PropFeature pf, ParamSweepState pss) {
         // Initialization runs only while the sweep is still going.
         if(pss.isKeepGoing()) onInitialize(pf, pss);
 	}

@@ -29,7 +29,7 @@ public class BatchMesh extends BatchSequenceNode {
 	}
 	
 	@Override
-	protected void onBeforeRun(PropFeature pf, ParamSweepState pss) {
+	protected void validateNode(PropFeature pf, ParamSweepState pss) {
 		
         if(pss.isKeepGoing()) {
             // "all" prepares every geometry; for one mesh only its own geometry is prepared,
@@ -47,7 +47,7 @@ public class BatchMesh extends BatchSequenceNode {
 	}
 	
 	@Override
-    protected void onStart(PropFeature pf, ParamSweepState pss) {
+    protected void updateNode(PropFeature pf, ParamSweepState pss) {
         // Initialization runs only while the sweep is still going.
         if(pss.isKeepGoing()) onInitialize(pf, pss);
 	}

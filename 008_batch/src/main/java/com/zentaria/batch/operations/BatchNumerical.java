@@ -15,10 +15,10 @@ import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.ChoiceProp;
-import com.zentaria.nativeutil.properties.AlternativeProp;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.StringArrayProp;
-import com.zentaria.nativeutil.properties.PropManager;
-import com.zentaria.nativeutil.properties.FixedAllowedValues;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.classes.DoubleList;
 import com.zentaria.util.exceptions.FlException;
@@ -62,7 +62,7 @@ public class BatchNumerical extends BatchSequenceNode {
 	}
 
 	@Override
-	protected void onExecute(PropFeature pf, ParamSweepState pss) {
+	protected void afterInitialize(PropFeature pf, ParamSweepState pss) {
 	    
 	    FlStringList pDescription = toStringList(pss.getNames(), pss.getValues());
 
@@ -91,7 +91,7 @@ public class BatchNumerical extends BatchSequenceNode {
 	}
 	
     @Override
-    protected void onComplete(PropFeature pf, ParamSweepState pss) {
+    protected void deleteNode(PropFeature pf, ParamSweepState pss) {
         if(pss.isKeepGoing()) {
             String [] mainPropNames = new String[] {"param"};
             String [] secPropNames = new String[] {"paramvalue", "num"};
@@ -145,7 +145,7 @@ public class BatchNumerical extends BatchSequenceNode {
                         }
                         String [] pValues = pvalues[i].split(" ");
                         for(String s : pValues) {
-                            com.zentaria.util.classes.ComplexValue cc = ParseUtil.parseComplex(s);
+                            com.zentaria.util.classes.ComplexNumber cc = ParseUtil.parseComplex(s);
                             datarowReal.add(cc.getReal());
                             datarowImag.add(cc.getImag());
                         }
@@ -257,7 +257,7 @@ public class BatchNumerical extends BatchSequenceNode {
                 // This assumes idata has the same shape as rdata.
                 String [] subres = new String[rdata[i].length];
                 for(int j = 0; j < subres.length; j++) {
-                    subres[j] = com.zentaria.util.methods.ComplexText.format(rdata[i][j],
+                    subres[j] = ParseUtil.formatComplex(rdata[i][j],
                                                             idata[i][j],
                                                             "i", true) + " ";
                 }
@@ -296,7 +296,7 @@ public class BatchNumerical extends BatchSequenceNode {
         }
 
         @Override
-        protected void registerProps(PropManager pm, PropFeature pf) {
+        protected void registerProps(PropertySet pm, PropFeature pf) {
             Property p;
 
             FeatureListCheck checkTable = new FeatureListCheck(pf,
@@ -304,12 +304,12 @@ public class BatchNumerical extends BatchSequenceNode {
             ReferenceProperty refTable = new ReferenceProperty("table", "Table", checkTable);
 
             // the table is either "new" or a reference to an existing table
-            ChoiceProp allTable = new ChoiceProp("table", "Table", "new", new FixedAllowedValues(new String[] {"new"}, new String[] {"New"}));
+            ChoiceProp allTable = new ChoiceProp("table", "Table", "new", new ChoiceOptions(new String[] {"new"}, new String[] {"New"}));
             // "table" accepts either the fixed value "new" or a reference to an existing result
             // table.
-            p = new AlternativeProp(allTable);
+            p = new CompositeProperty(allTable);
             
-            ((AlternativeProp)p).addAlternative(refTable);
+            ((CompositeProperty)p).addProperty(refTable);
             pm.registerProp(p);
             pm.registerProp(new BooleanProp("clear", "Clear_previous", true));
             p = new StringArrayProp( "num", "Numerical", new String[0]);

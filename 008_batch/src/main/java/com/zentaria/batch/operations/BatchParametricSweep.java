@@ -36,18 +36,18 @@ import com.zentaria.model.operations.ReferenceArrayProperty;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProp;
-import com.zentaria.nativeutil.properties.DefaultCheck;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.DoubleArrayProp;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.LowerBoundCheck;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.SelectionProp;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
-import com.zentaria.nativeutil.runnable.ProgressRunnable;
+import com.zentaria.nativeutil.runnable.Progress;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FlDoubleList;
 import com.zentaria.util.classes.FlFileTypes;
@@ -318,7 +318,7 @@ public class BatchParametricSweep extends BatchSequenceBase {
         try {
             // Progress starts at this tuple's offset inside the node's share and moves forward by
             // 1/n2.
-            ProgressRunnable.start("Parametric_sweep", (double) (ndpidx - n0) / n2, 1.0 / n2, this.buildParamLabels(propfeature, psr, pname, plist, N, ndpidx, transformedUnit, isLastIteration).toArray());
+            Progress.begin("Parametric_sweep", (double) (ndpidx - n0) / n2, 1.0 / n2, this.buildParamLabels(propfeature, psr, pname, plist, N, ndpidx, transformedUnit, isLastIteration).toArray());
             // The flag is set only after start succeeds, so cancel checks never query a runnable
             // that was never started.
             runnableStarted = true;
@@ -342,7 +342,7 @@ public class BatchParametricSweep extends BatchSequenceBase {
                     this.releaseSlots(psr, N);
                 } finally {
                     if(runnableStarted) {
-                        ProgressRunnable progress = ProgressRunnable.current();
+                        Progress progress = Progress.current();
                         // Cancel is checked after cleanup so that an error swallowed by
                         // handleError still stops the sweep when the user cancels.
                         if(progress != null && progress.isCanceled()) {
@@ -695,13 +695,13 @@ public class BatchParametricSweep extends BatchSequenceBase {
         }
 
         @Override
-        protected void registerProps(PropRegistry registry, PropFeature userFeature) {
+        protected void registerProps(PropertySet registry, PropFeature userFeature) {
 
             registry.registerProp(new BooleanProp("err", "Stop_if_error", false));
             Property param = new StringArrayProp("param", "Parameters", new String[0]);
             Property error = new StringArrayProp("error", "Error", new String[0]);
 
-            PropAnnotationInfo.TableAnnotation pbai = new PropAnnotationInfo.TableAnnotation(new String[] { "Parameters", "Error", });
+            PropAnnotationInfo.TableInfo pbai = new PropAnnotationInfo.TableInfo(new String[] { "Parameters", "Error", });
             pbai.setReadOnly();
             pbai.setStretchColumns();
             pbai.setColumnEditable(new boolean[] { false, false });
@@ -731,19 +731,19 @@ public class BatchParametricSweep extends BatchSequenceBase {
         }
 
         @Override
-        protected void registerProps(PropRegistry registry, PropFeature userFeature) {
+        protected void registerProps(PropertySet registry, PropFeature userFeature) {
 
             /* === Study === */
             registry.registerProp(UserControlProps.createUserControl(userFeature, new String[] {StudyFeatureID.Parametric.id()}));
 
-            PropAnnotationInfo.UserControlAnnotation userControl = UserControlProps.userControlCheck(userFeature);
+            PropAnnotationInfo.Condition userControl = UserControlProps.userControlCheck(userFeature);
 
-            StringArrayProp paramnames = new StringArrayProp("pname", "Parameter_names", "", new DefaultCheck());
+            StringArrayProp paramnames = new StringArrayProp("pname", "Parameter_names", "", new PropCheck());
             UserControlProps.addAnnotation(paramnames, userControl);
 
             registry.registerProp(paramnames);
 
-            DoubleArrayProp paramvalues = new DoubleArrayProp("plist", "Parameter_values", "", new DefaultCheck());
+            DoubleArrayProp paramvalues = new DoubleArrayProp("plist", "Parameter_values", "", new PropCheck());
             // Non-strict parsing lets plist hold expressions such as ranges, not just plain
             // numbers.
             paramvalues.setStrict(false);
@@ -751,9 +751,9 @@ public class BatchParametricSweep extends BatchSequenceBase {
 
             registry.registerProp(paramvalues);
 
-            StringProp loadparams = new StringProp("loadparameters", "Load_parameter_values", "", new DefaultCheck());
+            StringProp loadparams = new StringProp("loadparameters", "Load_parameter_values", "", new PropCheck());
             FlFileTypes.Type[] types = new FlFileTypes.Type[] {
-                FlFileTypes.Type.X
+                FlFileTypes.Type.TEXT
             };
             loadparams.annotate().setBrowse("Load_parameter_values", PropAnnotationInfo.BrowseOperation.OPEN, types);
             loadparams.addSideEffect(new LoadParameters(userFeature));
@@ -767,13 +767,13 @@ public class BatchParametricSweep extends BatchSequenceBase {
 
         @Override
         public void onModelEvent(ModelEventManager modeleventmanager, PropFeature propfeature) {
-            SelectionProp userstudy = (SelectionProp) propfeature.getOperation().getPropSet().getFromAllProperty("control");
+            CompositeProperty userstudy = (CompositeProperty) propfeature.getOperation().getPropSet().getFromAllProperty("control");
             EntityListCheck c = (EntityListCheck) (Object) userstudy.getExternalCheck();
             Study thisStudy = ((BatchFeature) propfeature).getStudy();
             if(thisStudy != null) {
                 c.changeEntityList(userstudy, thisStudy.feature());
             } else {
-                c.changeEntityList(userstudy, null);
+                c.changeEntityList(userstudy, (com.zentaria.model.internal.ModelEntityList<?>)null);
             }
 
             // Handlers are registered on every model event so that study switches and property
@@ -805,7 +805,7 @@ public class BatchParametricSweep extends BatchSequenceBase {
         }
 
         @Override
-        protected void registerProps(PropRegistry registry, PropFeature userFeature) {
+        protected void registerProps(PropertySet registry, PropFeature userFeature) {
             ChoiceProp pdistribute = new ChoiceProp("pdistrib", "Distribute_parameters",
                     "off", new String[] {"on", "off"}, new String[] {"On", "Off"});
             // "pwork" applies only when "pworkactive" is true; getWorkerCount otherwise ignores
@@ -832,8 +832,8 @@ public class BatchParametricSweep extends BatchSequenceBase {
         }
 
         @Override
-        protected void registerProps(PropRegistry registry, PropFeature userFeature) {
-            PropAnnotationInfo.UserControlAnnotation userControl = UserControlProps.userControlCheck(userFeature);
+        protected void registerProps(PropertySet registry, PropFeature userFeature) {
+            PropAnnotationInfo.Condition userControl = UserControlProps.userControlCheck(userFeature);
 
             ChoiceProp plotprop = new ChoiceProp("plot", "Plot", "off",
                     new String[]{"on", "off"}, new String[]{"On", "Off"});

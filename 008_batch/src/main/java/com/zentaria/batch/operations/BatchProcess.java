@@ -10,14 +10,14 @@ import com.zentaria.batch.externalprocess.ProgressStatus;
 import com.zentaria.batch.externalprocess.StopLogging;
 import com.zentaria.model.internal.BatchFeature;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.nativeutil.properties.AllowedValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.PropRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.util.classes.OutputForwarder;
-import com.zentaria.util.classes.ProcessRunner;
+import com.zentaria.util.classes.ManagedProcess;
 import com.zentaria.util.exceptions.FlException;
 
 import java.io.File;
@@ -154,7 +154,7 @@ public class BatchProcess extends BatchSequenceNode
             BatchFiles.deleteFile(outputBase + ".log");
             String[] cmd = feature.getStringArray("cmd");
             processBuilder = new ProcessBuilder(cmd);
-            ProcessRunner.configure(processBuilder);
+            ManagedProcess.configure(processBuilder);
             // A null directory makes the process start in the working directory of this JVM.
             processBuilder.directory(null);
         }
@@ -174,7 +174,7 @@ public class BatchProcess extends BatchSequenceNode
             try
             {
                 modeloutRedirect = new PrintStream(new FileOutputStream(outputBase + ".log"));
-                ProcessRunner exec = new ProcessRunner(processBuilder.start(),
+                ManagedProcess exec = new ManagedProcess(processBuilder.start(),
                                                 new OutputForwarder(modeloutRedirect, modeloutRedirect)
                                                 {
                                                     @Override
@@ -228,7 +228,7 @@ public class BatchProcess extends BatchSequenceNode
         }
 
         @Override
-        protected void registerProps(PropRegistry registry, PropFeature feature)
+        protected void registerProps(PropertySet registry, PropFeature feature)
         {
             registry.registerProp(new StringArrayProp("cmd", "Start_command", ""));
 
@@ -237,7 +237,7 @@ public class BatchProcess extends BatchSequenceNode
             registry.registerProp(filename);
 
             // Hidden setting; onRun sets it to "none", and schedule copies the sweep type into it.
-            Property clusterType = new StringProp("clustertype", "Cluster_type", "general", new AllowedValues(new String[]{"general", "whpc2008", "wccs2003", "none"}, new String[]{"General", "HPCS_2008", "WCCS_2003", "Not_distributed"}));
+            Property clusterType = new StringProp("clustertype", "Cluster_type", "general", new ChoiceOptions(new String[]{"general", "whpc2008", "wccs2003", "none"}, new String[]{"General", "HPCS_2008", "WCCS_2003", "Not_distributed"}));
             clusterType.annotate().hide();
             registry.registerProp(clusterType);
         }
@@ -258,10 +258,10 @@ public class BatchProcess extends BatchSequenceNode
         }
 
         @Override
-        protected void registerProps(PropRegistry registry, PropFeature feature)
+        protected void registerProps(PropertySet registry, PropFeature feature)
         {
             Property operation = new StringProp("operation", "Operation", "update",
-                                      new AllowedValues(new String[] { "update", "progress", "cancel", "stop", "clear", "rerun" },
+                                      new ChoiceOptions(new String[] { "update", "progress", "cancel", "stop", "clear", "rerun" },
                                             new String[] { "Update_log", "Show_progress", "Cancel_process", "Stop_process", "Clear_status", "Rerun_job" }));
             // Runtime properties hold state during a run rather than model settings.
             operation.annotate().markRuntime();

@@ -8,7 +8,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.LinkedAllowedValues;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
@@ -65,7 +65,7 @@ public class BatchSave extends BatchSequenceNode
     }
 
     @Override
-    protected void runSubFeatures(PropFeature feature, ParamSweepState state)
+    protected void afterInitialize(PropFeature feature, ParamSweepState state)
     {
         File origName = new File(feature.getString("filename"));
         File newName = new File(buildOutputFileName(state.getNames(), state.getValues(), origName));
@@ -111,7 +111,7 @@ public class BatchSave extends BatchSequenceNode
     }
 
     @Override
-    protected void onAfterRun(PropFeature feature, ParamSweepState state)
+    protected void deleteNode(PropFeature feature, ParamSweepState state)
     {
         // Only keep-going runs need the tables merged across cluster nodes. The second argument is
         // the key column, and the listed arrays are kept aligned with it.
@@ -137,7 +137,7 @@ public class BatchSave extends BatchSequenceNode
         }
 
         @Override
-        protected void registerProps(PropRegistry registry, PropFeature feature)
+        protected void registerProps(PropertySet registry, PropFeature feature)
         {
             Property openFile = new StringProp("openfile", "Open_file", "none", new LinkedAllowedValues(registry, "openfile", new String[] { "none" }, new String[] { "None" }));
             openFile.addSideEffect(new ProgramOpener(feature, "openfile"));
@@ -176,7 +176,7 @@ public class BatchSave extends BatchSequenceNode
         }
 
         @Override
-        protected void registerProps(PropRegistry registry, PropFeature feature)
+        protected void registerProps(PropertySet registry, PropFeature feature)
         {
             registry.registerProp(new BooleanProp("clear", "Clear_previous", true));
 

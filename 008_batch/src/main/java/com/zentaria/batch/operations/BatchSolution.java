@@ -30,8 +30,8 @@ import com.zentaria.nativeutil.properties.ChoiceProp;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
-import com.zentaria.nativeutil.properties.ReferenceProp;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.solver.SolverPropFactory;
 import com.zentaria.solver.reference.ReferenceAnnotation;
@@ -87,7 +87,7 @@ public class BatchSolution extends BatchSequenceNode {
 
 
   @Override
-  protected void storeSolution(final PropFeature feature, ParamSweepState state) {
+  protected void afterInitialize(final PropFeature feature, ParamSweepState state) {
     state.updatePassed();
     FlStringList pPath = toStringList(state.getNames(), state.getValues());
     if (feature.getString("store").equals("on")) {
@@ -249,7 +249,7 @@ public class BatchSolution extends BatchSequenceNode {
   }
 
   @Override
-  protected void prepareSweep(PropFeature feature, ParamSweepState state) {
+  protected void validateNode(PropFeature feature, ParamSweepState state) {
     if (state.isKeepGoing()) {
       Iterator geoms = feature.getModel().geom().iterator();
       while(geoms.hasNext()) {
@@ -260,7 +260,7 @@ public class BatchSolution extends BatchSequenceNode {
   }
 
   @Override
-  protected void runSweep(PropFeature feature, ParamSweepState state) {
+  protected void updateNode(PropFeature feature, ParamSweepState state) {
     if (state.isKeepGoing()) {
       applyParamStore(feature, state);
     }
@@ -361,7 +361,7 @@ public class BatchSolution extends BatchSequenceNode {
   }
 
   @Override
-  protected void finishSweep(PropFeature feature, ParamSweepState state) {
+  protected void deleteNode(PropFeature feature, ParamSweepState state) {
     if (state.isKeepGoing()) {
       applyStoreState(feature, state);
     }
@@ -561,7 +561,7 @@ public class BatchSolution extends BatchSequenceNode {
   }
 
   @Override
-  protected void releaseSolver(PropFeature feature, ParamSweepState state) {
+  protected void copyNode(PropFeature feature, ParamSweepState state) {
     if(!feature.getString("psol").equals("none")) {
       SolverSequence sol = (SolverSequence) feature.getReference("psol");
       if (sol != null) {
@@ -595,7 +595,7 @@ public class BatchSolution extends BatchSequenceNode {
     }
 
     @Override
-    protected void registerProps(PropertyRegistry props,
+    protected void registerProps(PropertySet props,
         PropFeature pf) {
       ChoiceProp store_sol = new ChoiceProp("store", "Store_solution_in_model",
           "off", new String[] {"on", "off"}, new String[] {"On", "Off"});
@@ -603,7 +603,7 @@ public class BatchSolution extends BatchSequenceNode {
           "Clear_previous", true));
       // The stored-solution target can be "none", or an existing sequence that is not PARAMSTORE
       // or STORE.
-      ReferenceProp psol = SolverPropFactory.createReferenceProp(pf, "psol", pf
+      CompositeProperty psol = SolverPropFactory.createReferenceProp(pf, "psol", pf
           .getModel().sol(), "none", "None", null, new SOLSEQ_TYPES[] {SOLSEQ_TYPES.PARAMSTORE, SOLSEQ_TYPES.STORE});
       psol.annotate().setWidgetType(IAnnotation.WidgetType.COMBOBOX);
       psol.annotate()
@@ -626,7 +626,7 @@ public class BatchSolution extends BatchSequenceNode {
     }
 
     @Override
-    protected void registerProps(PropertyRegistry props,
+    protected void registerProps(PropertySet props,
         PropFeature verifyPf) {
       com.zentaria.nativeutil.properties.Property p1 = new StringArrayProp("param",
           "Parameters", new String[] {});

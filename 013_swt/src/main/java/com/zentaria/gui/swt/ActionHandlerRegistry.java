@@ -50,7 +50,7 @@ public class ActionHandlerRegistry {
       // Only actions with an accelerator get a handler; the command id is derived from the
       // accelerator text.
       if(action.getAccelerator() != 0) {
-        String handlerTag = getCommandSuffix((Action) action.getToolkitAction().getNativeAction());
+        String handlerTag = getCommandSuffix((Action) action.getToolkitAction().getNativeItem());
         // Lower-casing and mapping both "ctrl" and "meta" to "m1" gives one id per shortcut, e.g.
         // "Ctrl+S" becomes "m1+s".
         handlerTag = handlerTag.toLowerCase(Locale.ENGLISH).replace("ctrl", "m1").replace("meta", "m1");

@@ -55,7 +55,7 @@ public class DesktopActionBarAdvisor extends ActionBarAdvisor {
   @Override
   protected void fillCoolBar(ICoolBarManager cbManager) {
     ToolBarManager topToolbar = new ToolBarManager(SWT.WRAP);
-    SWTToolBarBuilder.fillToolBar(topToolbar, desktopWindow.getToolbarManager().getToolBar("maintoolbar"),
+    new com.zentaria.widgets.menus.CsToolBarBuilder(SWTToolBarBuilder.getInstance()).build(new com.zentaria.widgets.tk.swt.SWTContributionManager(topToolbar), desktopWindow.getToolbarManager().getToolBar("maintoolbar"),
         desktopWindow.getActionManager());
     cbManager.add(topToolbar);
     // The desktop keeps references to the toolbar and cool bar it was given.
@@ -133,7 +133,7 @@ public class DesktopActionBarAdvisor extends ActionBarAdvisor {
     HashSet<String> used = new HashSet<String>();
     for(int i = 0; i < allActions.length; i++) {
       String commandTag = allActions[i].getCommandTag();
-      IAction action = (IAction) allActions[i].getToolkitAction().getNativeAction();
+      IAction action = (IAction) allActions[i].getToolkitAction().getNativeItem();
       String fullId = "com.zentaria.guimph." + commandTag;
       Command command = commandSupport.getCommand(fullId);
 

@@ -39,9 +39,9 @@ public class DesktopWindowAdvisor extends WorkbenchWindowAdvisor {
   public void postWindowCreate() {
     // A one-shot flag: after the reset it is set back to "off" so later starts keep the saved
     // layout.
-    if(Preferences.getInstance().get("general.custom.resetdesktop").equals("on")) {
+    if(Preferences.getInstance().getPreference("general.custom.resetdesktop").equals("on")) {
       this.getWindowConfigurer().getWindow().getActivePage().resetPerspective();
-      Preferences.getInstance().put("general.custom.resetdesktop", "off");
+      Preferences.getInstance().setPreference("general.custom.resetdesktop", "off");
     }
 
     IViewReference[] refs = this.getWindowConfigurer().getWindow().getActivePage().getViewReferences();

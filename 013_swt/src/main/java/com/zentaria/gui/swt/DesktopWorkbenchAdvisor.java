@@ -51,7 +51,7 @@ public class DesktopWorkbenchAdvisor extends WorkbenchAdvisor {
   }
 
   private void declareIcon(IWorkbenchConfigurer configurer, String iconName) {
-    URL url = PluginUtil.getPluginFileUrl("com.zentaria.resources", "icons/" + iconName + ".png");
+    URL url = PluginUtil.getResourceUrl("com.zentaria.resources", "icons/" + iconName + ".png");
     ImageDescriptor id = ImageDescriptor.createFromURL(url);
     configurer.declareImage(iconName, id, true);
   }

@@ -146,17 +146,28 @@ public class GenericView extends CsViewPart implements ViewToolBarUpdater, IAdap
         contentPanel = new ContentPanel();
         contentPanel.initLayout();
         contentPanel.initConstraints();
-        contentPanel.setFill(3);
+        contentPanel.setAlignment(3);
 
         // The card panel is the single component at cell 0,0 of the content panel.
         cardPanel = new CsCardPanel("dialogviewcards", 0);
-        contentPanel.addComponent(cardPanel, 0, 0);
-        contentPanel.createContents(parent);
+        contentPanel.addWidget(cardPanel, 0, 0);
+        contentPanel.attachToParent(parent);
     }
 
     static class ContentPanel extends CsContentPanel {
+        /** The panel takes the fill-and-grow layout in the view when it is attached. */
+        void initLayout() {
+            setAutoTag(true);
+        }
+
+        /** Its single cell stretches, so the card panel fills the view. */
+        void initConstraints() {
+            stretchColumns(new int[] { 0 });
+            stretchRows(new int[] { 0 });
+        }
+
         void setContentEnabled(boolean enabled) {
-            setPanelEnabled(enabled);
+            setEnabled(enabled);
         }
     }
 
@@ -216,7 +227,7 @@ public class GenericView extends CsViewPart implements ViewToolBarUpdater, IAdap
             String tag = this.getViewSite().getSecondaryId();
 
             if (desktop != null && (tag.equals("settings") || tag.equals("model_library"))) {
-                return desktop.getDesktopWindow().getHelpContextManager().getContextProvider(tag, this.getCardPanel().getSelectedCard());
+                return desktop.getDesktopWindow().getHelpContextManager().getContextProvider(tag, this.getCardPanel().getSelectedTag());
             } else {
                 return new HelpContextProvider(this);
             }
@@ -234,7 +245,7 @@ public class GenericView extends CsViewPart implements ViewToolBarUpdater, IAdap
         if (toolBarId == null) {
             this.getViewSite().getActionBars().getToolBarManager().removeAll();
         } else {
-            SWTToolBarBuilder.buildToolBar(this.getViewSite().getActionBars().getToolBarManager(), viewInfo.getToolBarManager().getToolBar(toolBarId), viewInfo.getActionManager());
+            new com.zentaria.widgets.menus.CsToolBarBuilder(SWTToolBarBuilder.getInstance()).build(new com.zentaria.widgets.tk.swt.SWTContributionManager(this.getViewSite().getActionBars().getToolBarManager()), viewInfo.getToolBarManager().getToolBar(toolBarId), viewInfo.getActionManager());
         }
         this.getViewSite().getActionBars().updateActionBars();
 
@@ -250,7 +261,7 @@ public class GenericView extends CsViewPart implements ViewToolBarUpdater, IAdap
         if (toolBarId == null) {
             this.getViewSite().getActionBars().getToolBarManager().removeAll();
         } else {
-            SWTToolBarBuilder.buildToolBar(this.getViewSite().getActionBars().getToolBarManager(), menuMgr.getMenu(toolBarId), viewInfo.getActionManager());
+            new com.zentaria.widgets.menus.CsToolBarBuilder(SWTToolBarBuilder.getInstance()).build(new com.zentaria.widgets.tk.swt.SWTContributionManager(this.getViewSite().getActionBars().getToolBarManager()), menuMgr.getMenu(toolBarId), viewInfo.getActionManager());
         }
         this.getViewSite().getActionBars().updateActionBars();
     }
@@ -306,7 +317,7 @@ public class GenericView extends CsViewPart implements ViewToolBarUpdater, IAdap
 
         // With sticky help off, focusing a view other than settings refreshes the help view if it
         // is open.
-        if (!Preferences.getInstance().getBoolean("general.help.stickyhelp")) {
+        if (!Preferences.getInstance().getBooleanPreference("general.help.stickyhelp")) {
             if (viewInfo == null)
                 ; // We don't know where we are, do nothing
             else if (viewInfo.getContainerTag().equals("settings"))

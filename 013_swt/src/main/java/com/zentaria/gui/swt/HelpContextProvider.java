@@ -30,7 +30,7 @@ public class HelpContextProvider implements IContextProvider
     if (context==null)
     {
       if(!System.getProperty("cs.develop", "off").equalsIgnoreCase("off") )
-        com.zentaria.util.debug.DebugOutput.print("Missing Doc Marker for "+genericView.getPartName()+" window: view_"+secondaryId);
+        com.zentaria.util.debug.DevLog.warn("Missing Doc Marker for "+genericView.getPartName()+" window: view_"+secondaryId);
       context = HelpSystem.getContext("com.zentaria.help.mph.contextdocnotfound");
       helpNotFound=true;
     }

@@ -280,7 +280,7 @@ public class SWTDesktop implements IDesktop
   void removeContainer(String containerTag)
   {
     CsCardPanel panel = cardPanels.get(containerTag);
-    List<String> viewNames = panel.getCardNames();
+    List<String> viewNames = panel.getCardTags();
     desktopWindow.getViewManager().getViewInfo(getCurrentView(containerTag)).onHide();
     for (String tag : viewNames)
     {
@@ -401,14 +401,14 @@ public class SWTDesktop implements IDesktop
               contentCardPanel.addCard(viewID, viewInfo.getContentPanel());
             }
             viewInfo.preShow();
-            contentCardPanel.showCard(viewID);
+            contentCardPanel.selectCard(viewID);
             if(viewInfo instanceof FeatureViewInfo)
             {
-              ((FeatureViewInfo)viewInfo).getForm(viewID).refresh();
+              ((FeatureViewInfo)viewInfo).getForm(viewID).refreshTkContainer();
             }
             else
             {
-              viewInfo.getContentPanel().refresh();
+              viewInfo.getContentPanel().refreshTkContainer();
             }
           }
           finally
@@ -561,7 +561,7 @@ public class SWTDesktop implements IDesktop
   {
     CsCardPanel panel = cardPanels.get(containerTag);
     if(panel!=null)
-      return panel.getCurrentCardName();
+      return panel.getSelectedTag();
     else
       return null;
   }
@@ -572,25 +572,25 @@ public class SWTDesktop implements IDesktop
    * Captures the shell area from the screen, so anything covering the window ends up in the image;
    * the format argument is not used.
    */
-  public com.zentaria.graphics.CsImage generateImage(com.zentaria.graphics.ImageFormat format)
+  public com.zentaria.graphics.GraphicsImage generateImage(com.zentaria.graphics.PlotImage format)
   {
-    com.zentaria.graphics.CsImage image = null;
+    com.zentaria.graphics.GraphicsImage image = null;
     
     Shell shell = window.getShell();
     int x = shell.getLocation().x;
     int y = shell.getLocation().y;
     int width = shell.getSize().x;
     int height = shell.getSize().y;
-    int spectrums = SWTDisplay.getInstance().getSpectrumCount();
-    com.zentaria.graphics.ImageFormat screenFormat = new com.zentaria.graphics.ImageFormat(width, height, spectrums);
+    int spectrums = SWTDisplay.getInstance().getScreenDepth();
+    com.zentaria.graphics.PlotImage screenFormat = new com.zentaria.graphics.PlotImage(width, height, spectrums);
     
     GC gc = new GC(shell.getDisplay());
     try
     {
-      final com.zentaria.graphics.swt.SWTImageSource image2 = new com.zentaria.graphics.swt.SWTImageSource(screenFormat);
-      image = new com.zentaria.graphics.CsImage(screenFormat)
+      final com.zentaria.graphics.drawing.ImageBuffer image2 = new com.zentaria.graphics.drawing.ImageBuffer(screenFormat);
+      image = new com.zentaria.graphics.GraphicsImage(screenFormat)
       {
-        protected com.zentaria.graphics.source.ImageSource createSource(com.zentaria.graphics.ImageFormat format)
+        protected com.zentaria.graphics.image.ImageExporter createImage(com.zentaria.graphics.PlotImage format)
         {
           return image2;
         }
@@ -603,7 +603,7 @@ public class SWTDesktop implements IDesktop
     catch (RuntimeException e)
     {
       gc.dispose();
-      if (image != null) image.dispose();
+      if (image != null) image.release();
       throw e;
     }
   }
@@ -615,7 +615,7 @@ public class SWTDesktop implements IDesktop
    * @param format What format is needed?
    * @return The image.
    */
-  public com.zentaria.graphics.CsImage generateImageFromView(String viewId, com.zentaria.graphics.ImageFormat format)
+  public com.zentaria.graphics.GraphicsImage generateImageFromView(String viewId, com.zentaria.graphics.PlotImage format)
   {
     Object view = desktopWindow.getViewManager().getViewInfo(viewId);
     
@@ -635,7 +635,7 @@ public class SWTDesktop implements IDesktop
     }
     else
     {
-      return ((ViewDescriptor) view).getContentPanel().generateImage(format);
+      return ((ViewDescriptor) view).getContentPanel().createGraphicsObject(format);
     }
   }
   
@@ -715,13 +715,13 @@ public class SWTDesktop implements IDesktop
       if(manager == null)
       {
         manager = new ToolBarManager(SWT.WRAP);
-        SWTToolBarBuilder.build(manager, desktopWindow.getToolbarManager().getToolBar(toolBarId), 
+        new com.zentaria.widgets.menus.CsToolBarBuilder(SWTToolBarBuilder.getInstance()).build(new com.zentaria.widgets.tk.swt.SWTContributionManager(manager), desktopWindow.getToolbarManager().getToolBar(toolBarId), 
                                      desktopWindow.getActionManager());
         mainCoolBar.add(manager);
         toolBarManagers.put(toolBarId, manager);
       }
       else
-        SWTToolBarBuilder.build(manager, desktopWindow.getToolbarManager().getToolBar(toolBarId), 
+        new com.zentaria.widgets.menus.CsToolBarBuilder(SWTToolBarBuilder.getInstance()).build(new com.zentaria.widgets.tk.swt.SWTContributionManager(manager), desktopWindow.getToolbarManager().getToolBar(toolBarId), 
                                      desktopWindow.getActionManager());
     }
     mainCoolBar.update(true);
@@ -814,10 +814,10 @@ public class SWTDesktop implements IDesktop
     }
     
     @Override
-    public void layoutContent(CsGridPanel panel)
+    public void createContents(CsGridPanel panel)
     {
-      panel.setFill(3);
-      panel.add(viewInfo.getContentPanel(), 0, 0);
+      panel.setAlignment(3);
+      panel.addWidget(viewInfo.getContentPanel(), 0, 0);
     }
 
     @Override
@@ -832,22 +832,22 @@ public class SWTDesktop implements IDesktop
     }
 
     @Override
-    public void windowActivated(CsWindowEvent evt)
+    public void windowClosing(CsWindowEvent evt)
     {
     }
 
     @Override
-    public void prepareShow()
+    public void onShow()
     {
-      super.prepareShow();
+      super.onShow();
       
       viewInfo.preShow();
       
-      int[] screenSize = getDisplay().getScreenSize();      
+      int[] screenSize = com.zentaria.widgets.CsToolkitDisplay.getInstance().getScreenSize();      
       // Dialogs are limited to 90% of the screen width, for example 1728 pixels on a 1920-wide
       // screen.
       int w = (int)(0.9*screenSize[0]);
-      setMaximumWidth(w);
+      setMaxWidth(w);
       
       if (viewInfo.getPreferredPositionOnScreen() == null)
       {
@@ -863,7 +863,7 @@ public class SWTDesktop implements IDesktop
       {
         pack();
         int[] pos = viewInfo.getPreferredPositionOnScreen();
-        screenSize = getDisplay().getScreenSize();
+        screenSize = com.zentaria.widgets.CsToolkitDisplay.getInstance().getScreenSize();
         
         // Keeps a 20-pixel margin: at x 1800 with width 300 on a 1920 screen, x becomes 1600.
         if (pos[0] + getWidth() + 20 > screenSize[0])
@@ -871,7 +871,7 @@ public class SWTDesktop implements IDesktop
         if (pos[1] + getHeight() + 20 > screenSize[1])
           pos[1] = screenSize[1] - getHeight() - 20;
         
-        setLocation(pos[0], pos[1]);
+        setPositionOnScreen(pos[0], pos[1]);
       }
       
       firstShow = false;
@@ -882,7 +882,7 @@ public class SWTDesktop implements IDesktop
       Point pos = window.getShell().getLocation();
       Point size = window.getShell().getSize();
       // Centers on the main shell, e.g. shell at 100 wide 1000 and dialog 400 give x = 400.
-      setLocation((pos.x + (size.x - getWidth()) / 2), (pos.y + (size.y - getHeight()) / 2));
+      setPositionOnScreen((pos.x + (size.x - getWidth()) / 2), (pos.y + (size.y - getHeight()) / 2));
     }
 
   }

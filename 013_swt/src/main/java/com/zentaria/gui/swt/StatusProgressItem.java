@@ -76,12 +76,12 @@ public class StatusProgressItem extends ContributionItem implements ICsStatusLin
     // Separator in front of the progress controls.
     new Label(parent, SWT.SEPARATOR);
     progressBar = new CsProgressBar("status_progress_bar"); //$NON-NLS-1$
-    progressBar.setSize(150, progressBar.getHeight());
+    progressBar.setSize(150, progressBar.getSize().y);
 
-    panel.setFill(2);
-    panel.setRowSpacing(0);
+    panel.setAlignment(2);
+    panel.clearVerticalSpacing();
     panel.setColumnSpacing(4);
-    panel.setMargin(6);
+    panel.setMargins2(6, 6, 6, 6);
 
     // showLabel is false here, so the label is never built and label calls do nothing.
     if (showLabel)
@@ -100,11 +100,11 @@ public class StatusProgressItem extends ContributionItem implements ICsStatusLin
     rightToolBar.setActionManager(actionManager);
     rightToolBar.setToolBar("status_right_toolbar", toolBarManager); //$NON-NLS-1$
 
-    panel.add(leftToolBar, 0, col); col++;
-    panel.add(progressBar, 0, col); col++;
-    panel.add(rightToolBar, 0, col); col++;
+    panel.addWidget(leftToolBar, 0, col); col++;
+    panel.addWidget(progressBar, 0, col); col++;
+    panel.addWidget(rightToolBar, 0, col); col++;
 
-    panel.createControl(parent);
+    panel.attachToParent(parent);
     // Starts hidden; setBusy shows the controls when work begins.
     hideProgress();
   }
@@ -122,7 +122,7 @@ public class StatusProgressItem extends ContributionItem implements ICsStatusLin
 
   public void setProgress(int progress)
   {
-    progressBar.setValue(progress);
+    progressBar.setValue(String.valueOf(progress));
     TaskItem item = getTaskItem();
     // The task bar shows progress only when enabled.
     if (item != null && taskBarEnabled)
@@ -182,7 +182,7 @@ public class StatusProgressItem extends ContributionItem implements ICsStatusLin
   {
     public CancelAction()
     {
-      super("status_stop", ActionType.NORMAL, "Cancel", new CsIcon("cancel.png"), 0, "Cancel"); //$NON-NLS-1$
+      super("status_stop", ActionType.PUSH, "Cancel", new CsIcon("cancel.png"), "Cancel"); //$NON-NLS-1$
 
     }
     protected void performAction()
@@ -200,7 +200,7 @@ public class StatusProgressItem extends ContributionItem implements ICsStatusLin
   {
     public ProgressAction()
     {
-      super("status_progress", ActionType.NORMAL, "Progress", new CsIcon("window_progress.png"), 0, "Progress"); //$NON-NLS-1$
+      super("status_progress", ActionType.PUSH, "Progress", new CsIcon("window_progress.png"), "Progress"); //$NON-NLS-1$
 
     }
     protected void performAction()

@@ -171,6 +171,8 @@ public interface IApplFeature extends IFeatureContainer, IParamSpecContainer, IC
 
    boolean isHarmonicPerturbation(PhysicsFeature feature);
 
+   boolean isHarmonicPerturbation(com.zentaria.model.internal.physics.PhysicsFeature feature);
+
    boolean isSingletonFeature();
 
    IDiagramFeatureInfo getDiagramFeatureInfo();
@@ -199,7 +201,11 @@ public interface IApplFeature extends IFeatureContainer, IParamSpecContainer, IC
 
    boolean isMovable(PhysicsFeature feature);
 
+   boolean isMovable(com.zentaria.model.internal.physics.PhysicsFeature feature);
+
    boolean allowDuplicate(PhysicsFeature feature);
+
+   boolean allowDuplicate(com.zentaria.model.internal.physics.PhysicsFeature feature);
 
    boolean allowSlitForFrameShape(IApplMode applMode, int edim, boolean value);
 

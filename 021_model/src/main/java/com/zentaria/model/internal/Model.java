@@ -325,6 +325,12 @@ public interface Model extends ModelEntity {
      * The SolverSequence passed here ties the new save point to that solver sequence.
      */
     public SavePoint createSavePoint(String solutionTag, String curModel, boolean operation, SolverSequence sol);
+    /**
+     * A save point for the solver sequence, in the plain (not split complex) mode.
+     */
+    public default SavePoint createSavePoint(String solutionTag, String curModel, SolverSequence sol) {
+        return createSavePoint(solutionTag, curModel, false, sol);
+    }
     public void resetHist();
     /** <p>Gets the pair feature list.
      */

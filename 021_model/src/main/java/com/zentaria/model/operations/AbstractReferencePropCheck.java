@@ -13,6 +13,14 @@ public abstract class AbstractReferencePropCheck extends ReferenceBasePropCheck 
 	public abstract PrimitiveModelEntity resolve(String name);
 
 	/**
+	 * The same for a feature of the EMF layer: the entity of the EMF model that the name refers to.
+	 * A check whose entities are of that model gives them here; the others give what resolve gives.
+	 */
+	public Object resolveEMF(String name) {
+		return resolve(name);
+	}
+
+	/**
 	 * Resetting to default is treated the same as removing the reference.
 	 */
 	public void resetToDefault(PropFeature propFeature, String refArg) {

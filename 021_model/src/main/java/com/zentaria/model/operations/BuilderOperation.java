@@ -196,6 +196,11 @@ public abstract class BuilderOperation<T> implements IBuilderOperation<T> {
 		return true;
 	}
 
+	/** The same for a feature of the EMF layer. */
+	public boolean showInGuiTree(com.zentaria.model.internal.PropFeature propFeature) {
+		return true;
+	}
+
 	public void postLoadInitializeThis() {
 		// Default, intentionally empty
 	}

@@ -31,6 +31,8 @@ public interface IBuilderOperation<T> extends ICopyPasteOperation<PropFeature>, 
 
 	boolean showInGuiTree(PropFeature runner);
 
+	boolean showInGuiTree(com.zentaria.model.internal.PropFeature runner);
+
 	IOperationID getIOperationID();
 
 	/**

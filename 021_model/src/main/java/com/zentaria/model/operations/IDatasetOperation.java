@@ -48,6 +48,9 @@ public interface IDatasetOperation extends IPostBaseOperation {
 
    public int getSourceSDim();
 
+   /** The space dimension of the plots made from this data set. */
+   public int getPlotSDim();
+
    public int[] getCoordDims();
 
    public boolean isGeomMesh();

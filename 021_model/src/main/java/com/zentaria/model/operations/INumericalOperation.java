@@ -115,6 +115,8 @@ public interface INumericalOperation extends INumericalBaseOperation {
    * Whether this numerical result should be presented in the GUI.
    */
   boolean showInGui();
+  /** The geometry of the data set that the evaluation runs on. */
+  com.zentaria.model.internal.GeomSequence getGeomSequence();
   
 
   /**

@@ -24,8 +24,15 @@ import java.util.StringTokenizer;
 public class LoadParameters implements PropertySideEffect {
    PropFeature feature;
 
+   /** The feature of the EMF layer, for that layer's features; the feature above is then null. */
+   com.zentaria.model.internal.PropFeature emfFeature;
+
    public LoadParameters(PropFeature feature) {
       this.feature = feature;
+   }
+
+   public LoadParameters(com.zentaria.model.internal.PropFeature feature) {
+      this.emfFeature = feature;
    }
 
    /**
@@ -33,6 +40,11 @@ public class LoadParameters implements PropertySideEffect {
     */
    public void action(PropArgs args) {
       boolean allowMultiple = true;
+      if (this.emfFeature != null) {
+         String values = readParameterFile(this.emfFeature.getModel().tag(), this.emfFeature.getModel().modelPath(), this.emfFeature.getString("loadparameters"), allowMultiple);
+         this.emfFeature.set(StudyStepProperties.StudyExtensionsProps.plist.name(), values);
+         return;
+      }
       String fileName = this.feature.getString("loadparameters");
       String values = readParameterFile(this.feature, fileName, allowMultiple);
       this.feature.set(StudyStepProperties.StudyExtensionsProps.plist.name(), values);
@@ -54,18 +66,22 @@ public class LoadParameters implements PropertySideEffect {
     * Reads whitespace separated parameter values, one run per row, and returns them as one space delimited string.
     */
    private static String readParameterFile(PropFeature feature, String fileName, boolean allowMultiple) {
+      return readParameterFile(feature.getModel().tag(), feature.getModel().modelPath(), fileName, allowMultiple);
+   }
+
+   private static String readParameterFile(String modelTag, String modelPath, String fileName, boolean allowMultiple) {
       BufferedReader reader = null;
       // Tokens from all rows go into one flat list, row after row.
       FlStringList tokens = new FlStringList();
       boolean firstRow = true;
       // The first row sets the column count that every later row must match.
       int columns = 0;
-      if(!ModelInternalUtil.getModelFileManager().checkExistingFile(fileName, feature.getModel().tag(), feature.getModel().modelPath(), false)) {
+      if(!ModelInternalUtil.getModelFileManager().checkExistingFile(fileName, modelTag, modelPath, false)) {
          // The existence check comes first so a missing file gives the same error as an unreadable
          // one.
          throw new FlException("File_not_found");
       } else {
-         String absolutePath = ModelInternalUtil.getModelFileManager().getExistingFile(fileName, feature.getModel().tag(), feature.getModel().modelPath(), true).getAbsolutePath();
+         String absolutePath = ModelInternalUtil.getModelFileManager().getExistingFile(fileName, modelTag, modelPath, true).getAbsolutePath();
 
          try {
             reader = new BufferedReader(new FileReader(absolutePath));

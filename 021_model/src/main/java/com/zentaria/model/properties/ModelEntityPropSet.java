@@ -249,6 +249,17 @@ public class ModelEntityPropSet extends PropertySet {
     return this.modelEntity;
   }
 
+  /** The entity of the EMF layer that this set belongs to, or null. */
+  public com.zentaria.model.internal.PrimitiveModelEntity getEmfEntity() {
+    return this.emfEntity;
+  }
+
+  /** The EMF feature id that the property is registered under, or -1 (every attribute) when none. */
+  public int getEmfAttributeID(Property p) {
+    String id = getAttributeID(p);
+    return id == null ? -1 : Integer.parseInt(id);
+  }
+
   public String[] getPropertyGroups() {
     // With no groups registered the whole set acts as one group named after itself, using its
     // description, all its names and the default layout flags.

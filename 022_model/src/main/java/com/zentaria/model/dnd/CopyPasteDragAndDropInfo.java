@@ -9,6 +9,7 @@ import java.util.Collection;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.edit.provider.ComposeableAdapterFactory;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
 
@@ -98,10 +99,10 @@ public class CopyPasteDragAndDropInfo {
 
     private <T extends ModelEntity> boolean hasSameParentInRange(T feature, ModelEntityList<T> list, int start, int end) {
         ModelNode parent = feature.getParentModel();
-        EList<T> eList = list.getList();
+        EMap<String, T> eList = list.getList();
         // An empty range, such as the first entry when moving up, returns false.
         for (int i = start; i < end; ++i)
-            if (eList.get(i).getParentModel() == parent)
+            if (eList.get(i).getValue().getParentModel() == parent)
                 return true;
         return false;
     }

@@ -139,7 +139,7 @@ public class PhysicsCopyPasteDnDInfo extends CopyPasteDragAndDropInfo {
         }
         
         // The geometries must have the same dimension and axisymmetry
-        GeomSequence currentGeom = feat.selection().getGeom();
+        GeomSequence currentGeom = feat.selection().getGeomSequence();
         // Only both geometries null counts as a match; if just one is null the next comparison
         // dereferences it.
         if (physicsSet == null && currentGeom == null) {

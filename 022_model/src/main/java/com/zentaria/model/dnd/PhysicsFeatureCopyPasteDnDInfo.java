@@ -98,7 +98,7 @@ public class PhysicsFeatureCopyPasteDnDInfo extends PhysicsCopyPasteDnDInfo {
         PhysicsFeature feat1 = (PhysicsFeature) listEntity;
         PhysicsFeature feat2 = (PhysicsFeature) pasteListTarget;
         return isCompatibleFeature(feat1.getApplfeature(), feat1.getApplmode().getApp(), feat1.getEdim(), 
-                feat2, feat2.selection().getGeom());
+                feat2, feat2.selection().getGeomSequence());
     }
 
     /**

@@ -76,7 +76,7 @@ public abstract class AbstractSubModelItemProvider extends ModelEntityItemProvid
 	}
 
 	@Override
-	protected String getLabel(Object object)
+	protected String getActivationAction(Object object)
 	{
 		return null;
 	}

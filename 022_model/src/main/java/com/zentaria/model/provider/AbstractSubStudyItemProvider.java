@@ -60,7 +60,7 @@ public abstract class AbstractSubStudyItemProvider extends ModelEntityItemProvid
 	}
 
 	@Override
-	protected String getLabel(Object object)
+	protected String getActivationAction(Object object)
 	{
 		return null;
 	}

@@ -140,11 +140,11 @@ public class BatchFeatureItemProvider extends PropFeatureItemProvider implements
         {
             // add validity and running decorators
             Object icon = IconDecorator.decorateBatchFeatureIcon(getResourceLocator(), imageName, batchFeature, isSelected);
-            return overlayImage(object, icon, isSelected);
+            return decorateImage(object, icon, isSelected);
         }
         else
         {
-            return overlayImage(object, getResourceLocator().getImage(imageName), isSelected);
+            return decorateImage(object, getResourceLocator().getImage(imageName), isSelected);
         }
     }
 

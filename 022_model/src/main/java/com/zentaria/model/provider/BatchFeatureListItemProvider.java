@@ -74,7 +74,7 @@ public class BatchFeatureListItemProvider extends PropFeatureListItemProvider im
     {
         // Uses a fixed icon for every list, with overlays added by overlayImage according to
         // selection.
-        return overlayImage(object, getResourceLocator().getImage("full/obj16/BatchFeatureList"), isSelected);
+        return decorateImage(object, getResourceLocator().getImage("full/obj16/BatchFeatureList"), isSelected);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class BatchListItemProvider extends ModelEntityItemProvider
     @Override
     public Object getImage(Object object, boolean bSelected)
     {
-        return overlayImage(object, getResourceLocator().getImage("batch.png"), bSelected);
+        return decorateImage(object, getResourceLocator().getImage("batch.png"), bSelected);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class CapeOpenFeatureItemProvider extends FunctionFeatureItemProvider
     // The icon is not fixed per class. It comes from the operation registered for this feature's
     // operation ID, so features of one class can show different images.
     String icon = ((IGuiFunctionOperation)GuiOperationManager.createFeatureData(OperationType.CAPEOPEN, feature.getOperationID())).getIcon();
-    return getComposedImage(object, getResourceLocator().getImage(icon), decorated);
+    return decorateImage(object, getResourceLocator().getImage(icon), decorated);
   }
 
   public String getText(Object object) {

@@ -41,7 +41,7 @@ public class CapeOpenFeatureListItemProvider extends FunctionFeatureListItemProv
   }
 
   public Object getImage(Object object, boolean decorated) {
-    return getComposedImage(object, getResourceLocator().getImage("full/obj16/CapeOpenFeatureList"), decorated);
+    return decorateImage(object, getResourceLocator().getImage("full/obj16/CapeOpenFeatureList"), decorated);
   }
 
   public String getText(Object object) {

@@ -80,7 +80,7 @@ public class CapeOpenItemProvider extends ModelEntityItemProvider
 
   public Object getImage(Object object, boolean decorated) {
     String icon = ((IGuiFunctionOperation)GuiOperationManager.createSequenceData(OperationType.CAPEOPEN)).getIcon();
-    return getComposedImage(object, getResourceLocator().getImage(icon), decorated);
+    return decorateImage(object, getResourceLocator().getImage(icon), decorated);
   }
 
   public String getText(Object object) {

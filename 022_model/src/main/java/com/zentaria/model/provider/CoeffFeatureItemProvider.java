@@ -59,7 +59,7 @@ public class CoeffFeatureItemProvider extends ParameterEntityItemProvider
   }
 
   public Object getImage(Object object, boolean decorated) {
-    return getComposedImage(object, getResourceLocator().getImage("full/obj16/CoeffFeature"), decorated);
+    return decorateImage(object, getResourceLocator().getImage("full/obj16/CoeffFeature"), decorated);
   }
 
   public String getText(Object object) {

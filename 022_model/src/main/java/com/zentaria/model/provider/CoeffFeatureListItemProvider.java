@@ -40,7 +40,7 @@ public class CoeffFeatureListItemProvider extends GenericModelEntityListItemProv
 
   public Object getImage(Object object, boolean decorated) {
     // A fixed icon path, which does not depend on operation data.
-    return getComposedImage(object, getResourceLocator().getImage("full/obj16/CoeffFeatureList"), decorated);
+    return decorateImage(object, getResourceLocator().getImage("full/obj16/CoeffFeatureList"), decorated);
   }
 
   public String getText(Object object) {

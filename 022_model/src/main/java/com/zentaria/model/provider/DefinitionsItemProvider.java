@@ -65,7 +65,7 @@ public class DefinitionsItemProvider extends ModelEntityItemProvider implements 
 
 	@Override
 	public Collection<?> getChildren(Object object) {
-		Model model = ModelInternalUtil.model(modelName);
+		Model model = ModelInternalUtil.emfModel(modelName);
 		Collection<Object> children = new ArrayList<Object>();
 		ModelParam param = model.param();
 		// Parameters are listed once they are visible or hold at least one expression; an empty
@@ -96,7 +96,7 @@ public class DefinitionsItemProvider extends ModelEntityItemProvider implements 
 
 	@Override
 	public CsMenuManager doCreateContextMenu(ContextInfo contextInfo, CsMenuManager menuManager, String id) {
-		Model model = ModelInternalUtil.model(modelName);
+		Model model = ModelInternalUtil.emfModel(modelName);
 		Collection<Object> globalSections = new ArrayList<Object>();
 		globalSections.add(model.variable());
 		globalSections.add(model.func());
@@ -129,7 +129,7 @@ public class DefinitionsItemProvider extends ModelEntityItemProvider implements 
 	}
 
 	@Override
-	protected String getFallbackText(Object object) {
+	protected String getActivationAction(Object object) {
 		return null;
 	}
 
@@ -167,7 +167,7 @@ public class DefinitionsItemProvider extends ModelEntityItemProvider implements 
 	}
 
 	@Override
-	protected String getNameKey(Object context, boolean dofeaturetype) {
+	protected String getDefaultName2(Object context, boolean dofeaturetype) {
 		return "Global_definitions"; //$NON-NLS-1$
 	}
 

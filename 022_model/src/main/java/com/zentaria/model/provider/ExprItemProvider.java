@@ -60,7 +60,7 @@ public class ExprItemProvider
   public Object getImage(Object object, boolean canBePlural) {
     // The plural flag is passed on so the decorated icon can show a group of expressions as well
     // as a single one.
-    return getDecoratedImage(object, 
+    return decorateImage(object, 
         getResourceLocator().getImage("expression.png"), canBePlural);
   }
 

@@ -57,7 +57,7 @@ public class ExprListItemProvider
 
   @Override
   public Object getImage(Object object, boolean canBePlural) {
-    return getDecoratedImage(object, 
+    return decorateImage(object, 
         getResourceLocator().getImage("expression.png"), canBePlural);
   }
 

@@ -164,7 +164,7 @@ public class FieldItemProvider
   @Override
   public Object getImage(Object object, boolean canBePlural) {
     // The plural flag is passed on so grouped fields get the matching decorated icon.
-    return getDecoratedImage(object, getResourceLocator().getImage("full/obj16/Field"), canBePlural);
+    return decorateImage(object, getResourceLocator().getImage("full/obj16/Field"), canBePlural);
   }
 
   /**

@@ -135,7 +135,7 @@ public class FrameListItemProvider extends ModelEntityListItemProvider
 	@Override
 	public Object getImage(Object object, boolean selected){
 		Object img = getResourceLocator().getImage("full/obj16/FrameList");
-		return composeImage(object,img,selected);
+		return decorateImage(object,img,selected);
 	}
 
 }

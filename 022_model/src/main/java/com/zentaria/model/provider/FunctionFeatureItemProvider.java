@@ -145,7 +145,7 @@ public class FunctionFeatureItemProvider extends PropFeatureItemProvider impleme
 		icon = op.getIcon();
 
 		Object img = getResourceLocator().getImage(icon);
-		return composeImage(object, img, selected);
+		return decorateImage(object, img, selected);
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class FunctionFeatureListItemProvider extends PropFeatureListItemProvider
 	public Object getImage(Object object, boolean selected){
 		Object image = getResourceLocator().getImage("function.png");
 		
-		return composeImage(object, image, selected);
+		return decorateImage(object, image, selected);
 	}	
 	
 	/**

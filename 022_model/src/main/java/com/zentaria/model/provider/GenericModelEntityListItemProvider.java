@@ -60,7 +60,7 @@ public class GenericModelEntityListItemProvider extends ModelEntityListItemProvi
 			super.getChildrenFeatures(object);
 			// Adding the objects feature after the superclass call keeps inherited children
 			// features first.
-			childrenFeatures.add(ModelPackage.Literals.GENERIC_MODEL_ENTITY_LIST__OBJECTS);
+			childrenFeatures.add(((org.eclipse.emf.ecore.EObject) object).eClass().getEStructuralFeature("objects"));
 		}
 		return childrenFeatures;
 	}
@@ -129,6 +129,6 @@ public class GenericModelEntityListItemProvider extends ModelEntityListItemProvi
 	@Override
 	public Object getImage(Object object, boolean selected){
 		Object img = getResourceLocator().getImage("full/obj16/GenericModelEntityList");
-		return composeImage(object,img,selected);
+		return decorateImage(object,img,selected);
 	}
 }

@@ -443,7 +443,7 @@ public class GeomFeatureItemProvider
 
   
   @Override
-  protected String getFeatureLabel(Object paramObject)
+  protected String getActivationAction(Object paramObject)
   {
     // A deformed sequence's feature has no feature label.
     if ((paramObject != null) &&
@@ -451,7 +451,7 @@ public class GeomFeatureItemProvider
       (((GeomFeature)paramObject).getSequence().isDeformed())) {
       return null;
     }
-    return super.getFeatureLabel(paramObject);
+    return super.getActivationAction(paramObject);
   }
 
 

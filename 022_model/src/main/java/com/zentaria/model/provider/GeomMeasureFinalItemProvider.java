@@ -64,7 +64,7 @@ public class GeomMeasureFinalItemProvider extends ModelEntityItemProvider implem
 
 	@Override
 	public Object getImage(Object object, boolean composite) {
-		return overlayImage(object, getResourceLocator().getImage("full/obj16/GeomMeasureFinal"), composite);
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/GeomMeasureFinal"), composite);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class GeomMeasureItemProvider extends ModelEntityItemProvider implements 
 
 	@Override
 	public Object getImage(Object object, boolean composite) {
-		return overlayImage(object, getResourceLocator().getImage("full/obj16/GeomMeasure"), composite);
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/GeomMeasure"), composite);
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class GeomObjectGroupSelectionItemProvider extends GeomObjectSelectionIte
 
 	@Override
 	public Object getImage(Object object, boolean composite) {
-		return overlayImage(object, getResourceLocator().getImage("full/obj16/GeomObjectGroupSelection"), composite);
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/GeomObjectGroupSelection"), composite);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class GeomObjectItemProvider extends GeomContainerItemProvider implements
 
 	@Override
 	public Object getImage(Object object, boolean composite) {
-		return overlayImage(object, getResourceLocator().getImage("full/obj16/GeomObject"), composite);
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/GeomObject"), composite);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class GeomObjectListItemProvider extends GenericModelEntityListItemProvid
 
 	@Override
 	public Object getImage(Object object, boolean composite) {
-		return overlayImage(object, getResourceLocator().getImage("full/obj16/GeomObjectList"), composite);
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/GeomObjectList"), composite);
 	}
 
 	@Override

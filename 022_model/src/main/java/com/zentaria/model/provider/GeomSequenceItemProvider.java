@@ -661,7 +661,7 @@ public class GeomSequenceItemProvider extends GeomContainerItemProvider
 	public Object getImage(Object object, boolean selected) {
 		// The same geometry icon is used for every sequence; the selected state is passed on to
 		// the overlay.
-		return overlayImage(object, getResourceLocator().getImage("geometry.png"), selected);
+		return decorateImage(object, getResourceLocator().getImage("geometry.png"), selected);
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class HideDrawItemProvider extends GeomObjectSelectionItemProvider
   }
 
   @Override
-  protected String getActiveToggleKey(Object object) {
+  protected String getActivationAction(Object object) {
     HideDraw hide = (HideDraw) object;
     // The menu label key offers the opposite of the current state, so an active entry shows
     // "disable_entity".

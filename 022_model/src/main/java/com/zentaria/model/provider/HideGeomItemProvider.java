@@ -107,7 +107,7 @@ public class HideGeomItemProvider extends LocalSelectionItemProvider
   }
 
   @Override
-  protected String getActiveToggleKey(Object object) {
+  protected String getActivationAction(Object object) {
     // The menu label key offers the opposite of the current state, so an active entry shows
     // "disable_entity".
     HideGeom hide = (HideGeom) object;

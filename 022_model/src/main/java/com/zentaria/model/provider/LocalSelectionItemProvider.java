@@ -101,7 +101,7 @@ public class LocalSelectionItemProvider extends SelectionItemProvider implements
 	public boolean addDeleteMenuItem(Object obj) { return false; }
 
 	@Override
-	protected String getTextSuffix(Object obj) { return null; }	
+	protected String getActivationAction(Object obj) { return null; }	
 	
 	@Override
 	public String getViewTag(ContextInfo contextInfo) {

@@ -306,7 +306,7 @@ public class MaterialItemProvider extends PropFeatureItemProvider implements IEd
 			// Only qNotDefMatrix gets the selection binding; every other property uses the default
 			// binding.
 			if (pname.equals("qNotDefMatrix")) {
-				return new SelectionEventBinding(propSet.getModelEntity(), propSet.getAttributeID(p));
+				return new SelectionEventBinding((ModelEntity) propSet.getEmfEntity(), propSet.getEmfAttributeID(p));
 			}
 			return super.createDataBinding(p);
 		}

@@ -130,11 +130,11 @@ public class MaterialListItemProvider extends ModelEntityListItemProvider
 		// is used, so the decoration depends on model membership.
 		if( mlist.isInModel() ) {
 			Object img = IconDecorator.decorateMaterialList( this.getResourceLocator(), "material.png", mlist, expanded);
-			return overlayImage(object,img, expanded);
+			return decorateImage(object,img, expanded);
 		}
 		// Both branches pass through overlayImage so overlays apply whether or not the list is in
 		// the model.
-		return overlayImage(object,getResourceLocator().getImage("material.png"), expanded);
+		return decorateImage(object,getResourceLocator().getImage("material.png"), expanded);
 	}
 	/**
 	 * This returns the label text for the adapted class.

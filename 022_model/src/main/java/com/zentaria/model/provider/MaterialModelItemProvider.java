@@ -184,7 +184,7 @@ public class MaterialModelItemProvider extends ModelEntityItemProvider	implement
 	}
 	@Override
 	public Object getImage(Object object, boolean expanded) {
-		return overlayImage(object, getResourceLocator().getImage("material.png"), expanded );
+		return decorateImage(object, getResourceLocator().getImage("material.png"), expanded );
 	}
 	/**
 	 * This returns the label text for the adapted class.

@@ -72,7 +72,7 @@ public class MaterialModelListItemProvider extends ModelEntityListItemProvider i
 	}
 	@Override
 	public Object getImage(Object object, boolean expanded) {
-		return overlayImage(object, getResourceLocator().getImage("full/obj16/MaterialModelList"), expanded );
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/MaterialModelList"), expanded );
 	}
 	/**
 	 * This returns the label text for the adapted class.

@@ -72,7 +72,7 @@ public class MeshDataItemProvider extends PropFeatureItemProvider	implements
 	}
 	@Override
 	public Object getImage(Object object, boolean expanded) {
-		return overlayImage(object, getResourceLocator().getImage("full/obj16/MeshData"), expanded );
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/MeshData"), expanded );
 	}
 	/**
 	 * This returns the label text for the adapted class.

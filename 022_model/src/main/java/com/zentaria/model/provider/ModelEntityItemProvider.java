@@ -105,7 +105,7 @@ public class ModelEntityItemProvider extends PrimitiveModelEntityItemProvider
   public String getText(Object object) {
     // Locks the adapted object while its label is built, the same lock getImage takes.
     synchronized (object) {
-      return getStyledText(object).a();
+      return getStyledText(object).getText();
     }
   }
 
@@ -116,10 +116,11 @@ public class ModelEntityItemProvider extends PrimitiveModelEntityItemProvider
     // Only active entities get the prefix text, so inactive entities are not ordered or marked by
     // it.
     if(modelEntity.isActive()) {
-      return styledDisplayString.a(getPrefixText(object)).a(getStyledDisplayText(object));
+      return styledDisplayString.append(getPrefixText(object)).append(getStyledDisplayText(object));
     } else {
         // Inactive entities are shown in the system color
-        return styledDisplayString.a(getStyledDisplayText(object)).a(CsSystemColor.c);
+        styledDisplayString.append(getStyledDisplayText(object)).setColor(CsSystemColor.TEXT_DISABLED_FOREGROUND);
+        return styledDisplayString;
     }
   }
 

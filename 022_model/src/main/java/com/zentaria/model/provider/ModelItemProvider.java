@@ -11,7 +11,7 @@ import com.zentaria.model.internal.ModelPackage;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.systemutils.SystemUtil;
-import com.zentaria.util.license.LicenseChecker;
+import com.zentaria.util.license.LicenseCheck;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayMethods;
 import com.zentaria.widgets.menus.CsMenuManager;
@@ -241,7 +241,7 @@ public class ModelItemProvider extends ModelEntityItemProvider implements IEditi
         // The model icon is always the "zentaria_small.png" image, with overlays composed for the
         // expanded state.
         Object img = this.getResourceLocator().getImage("zentaria_small.png");
-        return (Object)composeImage(object, img, expanded);
+        return (Object)decorateImage(object, img, expanded);
     }
 
     public String getText(Object object) {
@@ -384,7 +384,7 @@ public class ModelItemProvider extends ModelEntityItemProvider implements IEditi
         }
 
         cmm.addAction("modnav_study", "tree");
-        if(SystemUtil.isWindows() && LicenseChecker.hasLicense(new LicenseType[]{LicenseType.CAPE_OPEN})) {
+        if(SystemUtil.isWindows() && LicenseCheck.hasLicense(new LicenseType[]{LicenseType.CAPE_OPEN})) {
             cmm.addSeparator("tree");
             cmm.addAction("add_capeopen_support", "tree");
         }

@@ -143,7 +143,7 @@ public class ModelNodeItemProvider extends ModelEntityItemProvider
 		// A node not yet attached to a model always gets the 3D icon, whatever its geometry.
 		if (!modelNode.isInModel())
 		{
-			return composeImage(object, getResourceLocator().getImage("model_3d.png"), open);
+			return decorateImage(object, getResourceLocator().getImage("model_3d.png"), open);
 		}
 		GeomSequence gseq = modelNode.getGeom();
 		// With no geometry the dimension is 0, giving the key "model_0d.png".
@@ -154,7 +154,7 @@ public class ModelNodeItemProvider extends ModelEntityItemProvider
 		// Example: a 2D axisymmetric geometry gives "model_2d_axi.png"; a plain 3D one gives
 		// "model_3d.png".
 		String imgKey = "model_" + sdim + "d" + suffix + ".png";
-		return composeImage(object, getResourceLocator().getImage(imgKey), open);
+		return decorateImage(object, getResourceLocator().getImage(imgKey), open);
 	}
 
 	

@@ -67,7 +67,7 @@ public class ModelNodeListItemProvider extends ModelEntityListItemProvider
 
 	
 	public Object getImage(Object object, boolean open) {
-		return composeImage(object, getResourceLocator().getImage("full/obj16/ModelNodeList"), open); 
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/ModelNodeList"), open); 
 	}
 
 	

@@ -129,7 +129,7 @@ public class ModelParamItemProvider extends ModelEntityItemProvider
 
 	
 	public Object getImage(Object object, boolean open) {
-		return composeImage(object, getResourceLocator().getImage("parameter.png"), open);
+		return decorateImage(object, getResourceLocator().getImage("parameter.png"), open);
 	}
 
 	

@@ -81,7 +81,7 @@ public class MultigridLevelItemProvider extends PropFeatureItemProvider
 		PropFeature pf = (PropFeature)object;
 		// The icon key comes from the analysis feature data for this feature's operation ID.
 		String base = GuiOperationManager.createFeatureData(OperationType.ANALYSIS, pf.getOperationID()).getIcon();
-		return composeImage(object, getResourceLocator().getImage(base), open);
+		return decorateImage(object, getResourceLocator().getImage(base), open);
 	}
 
 	

@@ -40,7 +40,7 @@ public class MultigridLevelListItemProvider extends PropFeatureListItemProvider
 
 	
 	public Object getImage(Object object, boolean open) {
-		return composeImage(object, getResourceLocator().getImage("full/obj16/MultigridLevelList"), open);
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/MultigridLevelList"), open);
 	}
 
 	

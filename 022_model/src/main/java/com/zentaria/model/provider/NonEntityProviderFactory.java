@@ -39,7 +39,7 @@ public class NonEntityProviderFactory implements IModelManagerListener {
   private NonEntityProviderFactory() {
     // Registering here is what lets handleEvent drop cached providers when a model is removed;
     // without it the maps would keep removed models' providers.
-    ModelInternalUtil.getModelManager().addModelManagerListerner(this);
+    ModelInternalUtil.getModelManager().addModelManagerListener(this);
   }
   
   public static NonEntityProviderFactory instance() {
@@ -168,8 +168,7 @@ public class NonEntityProviderFactory implements IModelManagerListener {
     if (event.getEventType() != ModelManagerEvent.Type.MODELREMOVED)
       return;        
     
-    Model model = event.getModel();
-    String modelTag = model.tag();
+    String modelTag = event.getModel().tag();
     definitionsProviders.remove(modelTag);
     designSubNodeProviders.remove(modelTag);
     // Version providers are stored under "modelTag/versionTag", so they are removed by prefix

@@ -95,7 +95,7 @@ public class NumericalFeatureItemProvider extends ResultBaseFeatureItemProvider
     NumericalFeature numericalFeature = (NumericalFeature) object;
     Object feature = GuiOperationManager.createFeatureData(OperationType.NUMERICAL, numericalFeature.getOperationID());
     String iconStr = ((IGuiPostOperation)feature).getIcon();
-    return getComposedImage(object, getResourceLocator().getImage(iconStr), selected);
+    return decorateImage(object, getResourceLocator().getImage(iconStr), selected);
   }
   
   /**

@@ -60,7 +60,7 @@ public class NumericalFeatureListItemProvider extends PropFeatureListItemProvide
  
   public Object getImage(Object object, boolean selected) {
     // All numerical result lists use the same fixed icon, whatever they contain.
-    return getComposedImage(object, getResourceLocator().getImage("numerical_results.png"), selected);
+    return decorateImage(object, getResourceLocator().getImage("numerical_results.png"), selected);
   }
   
   /**

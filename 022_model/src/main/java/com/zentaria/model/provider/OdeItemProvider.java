@@ -149,7 +149,7 @@ public class OdeItemProvider extends ModelEntityItemProvider implements
 	}
 
 	public Object getImage(Object object, boolean selected) {
-		return getComposedImage(object, getResourceLocator().getImage("full/obj16/Ode"), selected);
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/Ode"), selected);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class OdeListItemProvider extends GenericModelEntityListItemProvider
 
 	public Object getImage(Object object, boolean selected) {
 		// The icon comes from a fixed resource path and does not depend on the list's contents.
-		return getComposedImage(object, getResourceLocator().getImage("full/obj16/OdeList"), selected);
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/OdeList"), selected);
 	}
 
 	/**

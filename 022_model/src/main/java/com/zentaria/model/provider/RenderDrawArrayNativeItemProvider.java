@@ -64,7 +64,7 @@ public class RenderDrawArrayNativeItemProvider
 	public Object getImage(Object object, boolean expanded) {
 		// The expanded flag is passed through so the overlay can depend on whether the tree node
 		// is open.
-		return overlayImage(object, getResourceLocator().getImage("full/obj16/RenderDrawArrayNative"), expanded);
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/RenderDrawArrayNative"), expanded);
 	}
 	
 	/**

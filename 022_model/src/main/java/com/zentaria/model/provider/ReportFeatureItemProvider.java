@@ -112,7 +112,7 @@ public class ReportFeatureItemProvider extends ResultBaseFeatureItemProvider
 	 * Returns the chapter number(s) as a prefix to the text.
 	 */
 	@Override
-	protected String getSectionPrefix(Object object) {
+	protected String getPrefixText(Object object) {
 		int str[];
 		String prefix = "";
 		ReportFeature reportFeat = (ReportFeature) object;

@@ -327,7 +327,7 @@ public class ResultsItemProvider extends ModelEntityItemProvider implements IEdi
                     // Each view is locked while its geometry is read.
                     synchronized(vw)
                     {
-                        if (vw.getGeom() == null)
+                        if (vw.getGeomSequence() == null)
                         {
                             childrenList.add(views);
                             break;

@@ -210,7 +210,7 @@ public class SelectionFeatureItemProvider
     String imageName = opData.getIcon();
     // The icon is resolved by name through the resource locator and then composed with the
     // selected state.
-    return composeImage( object, getResourceLocator().getImage(imageName), selected );
+    return decorateImage( object, getResourceLocator().getImage(imageName), selected );
   }
 
 	/**
@@ -281,7 +281,7 @@ public class SelectionFeatureItemProvider
     String sdim = "";
     if (guiSelectionOp.addSdimToViewTag()) {
       // getGeom() must be non-null when the operation requests the dimension, or this throws.
-      sdim = "_" + selection.getGeom().getSDim();
+      sdim = "_" + selection.getGeomSequence().getSDim();
     }
     return "selection_" + selection.getOperationID() + sdim;
   }

@@ -59,7 +59,7 @@ public class SelectionItemProvider
           
     // Every selection gets the same "selections.png" icon; subclasses such as
     // SelectionFeatureItemProvider override this.
-    return composeImage( object, getResourceLocator().getImage("selections.png"), selected );
+    return decorateImage( object, getResourceLocator().getImage("selections.png"), selected );
   }
 
 	/**
@@ -126,7 +126,7 @@ public class SelectionItemProvider
         // The geometry argument is ignored; the view always uses the selection's own geometry in
         // GEOM view mode.
         Selection selection = (Selection)object;
-        guiInfo.setGeometry(selection.getGeom());
+        guiInfo.setGeometry(selection.getGeomSequence());
         guiInfo.setGuiViewType(GuiInfo.GuiViewType.GEOM);
 		return guiInfo;
 	}

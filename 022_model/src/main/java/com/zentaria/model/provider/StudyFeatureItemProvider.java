@@ -103,7 +103,7 @@ public class StudyFeatureItemProvider extends PropFeatureItemProvider implements
     // image.
     String iconName = GuiOperationManager.createFeatureData(OperationType.ANALYSIS, feature.getOperationID())
         .getIcon();
-    return createOverlayImage(object, getResourceLocator()
+    return decorateImage(object, getResourceLocator()
         .getImage(iconName), addDirty);
   }
 
@@ -121,7 +121,7 @@ public class StudyFeatureItemProvider extends PropFeatureItemProvider implements
    * Returns the label prefix: an indent for each preceding sweep feature and, for ordinary steps, the step number.
    */
   @Override
-  protected String getLabelPrefix(Object object) {
+  protected String getPrefixText(Object object) {
     StudyFeature study = (StudyFeature) object;
     // A feature not in the model gets no prefix, neither indent nor step number.
     if (!study.isInModel()) {

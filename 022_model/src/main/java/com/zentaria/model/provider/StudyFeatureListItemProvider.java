@@ -53,7 +53,7 @@ public class StudyFeatureListItemProvider extends PropFeatureListItemProvider im
   @Override
   public Object getImage(Object object, boolean addDirty) {
     // The list uses a fixed icon, not one per operation.
-    return createOverlayImage(object, getResourceLocator()
+    return decorateImage(object, getResourceLocator()
         .getImage("full/obj16/StudyFeatureList"), addDirty);
   }
 

@@ -145,7 +145,7 @@ public class StudyItemProvider extends ModelEntityItemProvider implements IEditi
   @Override
   public Object getImage(Object object, boolean addDirty) {
     String iconName = GuiOperationManager.createSequenceData(OperationType.ANALYSIS).getIcon();
-    return createOverlayImage(object, getResourceLocator()
+    return decorateImage(object, getResourceLocator()
         .getImage(iconName), addDirty);
   }
 

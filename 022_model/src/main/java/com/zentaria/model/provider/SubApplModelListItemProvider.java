@@ -56,7 +56,7 @@ public class SubApplModelListItemProvider extends SubModelListItemProvider {
   }
 
   @Override
-  protected String getTypeName(Object object, boolean plural) {
+  protected String getDefaultName2(Object object, boolean plural) {
     return "Physics";
   }
 

@@ -336,7 +336,7 @@ public class SubDefinitionsItemProvider extends AbstractSubModelItemProvider {
 	}
 
 	@Override
-	protected String getSectionTitle(Object object, boolean plural) {
+	protected String getDefaultName2(Object object, boolean plural) {
 		return "Definitions";
 	}
 

@@ -78,7 +78,7 @@ public class SubMaterialListItemProvider extends SubModelListItemProvider {
     }
     
     @Override
-    protected String getSectionTitle(Object object, boolean plural) {
+    protected String getDefaultName2(Object object, boolean plural) {
         return "Materials";
     }
     @Override
@@ -103,7 +103,7 @@ public class SubMaterialListItemProvider extends SubModelListItemProvider {
 		ContextInfo contextInfoMat = new ContextInfo(getEntityList(), contextInfo.getType(), 
 				contextInfo.getDesktop(), contextInfo.getModelContext());
 
-		return superItemProvider.getFeatureViewInfo(contextInfoMat);
+		return itemProvider.getFeatureViewInfo(contextInfoMat);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class SubMaterialListItemProvider extends SubModelListItemProvider {
 		ContextInfo contextInfoMat = new ContextInfo(getEntityList(), contextInfo.getType(), 
 				contextInfo.getDesktop(), contextInfo.getModelContext());
 
-		superItemProvider.initializeView(contextInfoMat, fvi);
+		itemProvider.initializeView(contextInfoMat, fvi);
 	}
 	
 	@Override

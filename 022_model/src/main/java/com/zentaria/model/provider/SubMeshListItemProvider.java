@@ -106,7 +106,7 @@ public class SubMeshListItemProvider  extends SubModelListItemProvider {
     
     
     @Override
-    protected String getSectionTitle(Object object, boolean plural) {
+    protected String getDefaultName2(Object object, boolean plural) {
         // The getText result is discarded; the title is always "Meshes".
         getText(object);
         return "Meshes";

@@ -86,7 +86,7 @@ public class SubModelFactory implements IModelEntityListEventHandler, IModelMana
 		
 		// Registers before the first lookup so model-removal events reach the caches for the whole
 		// life of the singleton.
-		ModelInternalUtil.getModelManager().addModelManagerListerner(this);
+		ModelInternalUtil.getModelManager().addModelManagerListener(this);
 	}
 	
 	/**

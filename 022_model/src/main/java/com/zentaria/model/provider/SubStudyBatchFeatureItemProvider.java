@@ -39,7 +39,7 @@ public class SubStudyBatchFeatureItemProvider extends AbstractSubStudyItemProvid
 	}
 
 	@Override
-	protected String getLabelText(Object object, boolean selected) {
+	protected String getDefaultName2(Object object, boolean selected) {
 		return "Job_configurations";
 	}
 
@@ -51,7 +51,7 @@ public class SubStudyBatchFeatureItemProvider extends AbstractSubStudyItemProvid
 	@Override
 	public Object getImage(Object object, boolean selected) {
 		// Uses a fixed icon, overlaid according to the selection state.
-		return overlayImage(object, getResourceLocator().getImage("job_configurations.png"), selected);
+		return decorateImage(object, getResourceLocator().getImage("job_configurations.png"), selected);
 	}
 
     @Override

@@ -42,7 +42,7 @@ public class SubStudyFactory implements IModelEntityListEventHandler,
 		providerLists.add(batchFeatureProviders);
 		// Registers for model manager events so providers of a removed model are dropped; the
 		// singleton stays registered for its lifetime.
-		ModelInternalUtil.getModelManager().addModelManagerListerner(this);
+		ModelInternalUtil.getModelManager().addModelManagerListener(this);
 	}
 
 	public static SubStudyFactory instance() {

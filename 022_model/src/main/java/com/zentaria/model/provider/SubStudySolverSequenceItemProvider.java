@@ -52,7 +52,7 @@ public class SubStudySolverSequenceItemProvider extends
 	}
 
 	@Override
-	protected String getLabel(Object object, boolean covalid) {
+	protected String getDefaultName2(Object object, boolean covalid) {
 		// Returns a fixed resource key rather than translated text; getStyledText does the lookup.
 		return "Solver_configurations";
 	}

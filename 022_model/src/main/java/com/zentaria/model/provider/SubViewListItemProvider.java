@@ -46,7 +46,7 @@ public class SubViewListItemProvider extends SubModelListItemProvider {
 					// Derived views are left out; only views not derived from another whose
 					// geometry is this sequence are shown.
 					if (tpl.getDerivedFrom() == null) {
-						if (((Object) geomSeq).equals(tpl.getGeom())) {
+						if (((Object) geomSeq).equals(tpl.getGeomSequence())) {
 							list.add(tpl);
 						}
 					}
@@ -84,7 +84,7 @@ public class SubViewListItemProvider extends SubModelListItemProvider {
 	}
 
 	@Override
-	protected String getLabel(Object object, boolean plural) {
+	protected String getDefaultName2(Object object, boolean plural) {
 		return "Views";
 	}
 

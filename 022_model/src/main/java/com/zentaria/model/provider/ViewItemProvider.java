@@ -235,7 +235,7 @@ public class ViewItemProvider extends ViewFeatureItemProvider implements IEditin
 			return super.getParent(object);
 		}
 
-		final GeomSequence geom = view.getGeom();
+		final GeomSequence geom = view.getGeomSequence();
 		if(geom != null) {
 			// A view whose geometry sequence sits inside a work plane feature is shown under that
 			// work plane. Any other geometry-bound view goes under a sub-definition node of its
@@ -407,7 +407,7 @@ public class ViewItemProvider extends ViewFeatureItemProvider implements IEditin
 	public GuiInfo getGuiInfo(final Object feature, GeomSequence child) {
 		// The cast requires feature to be a View. When that view has geometry, the returned info
 		// describes that geometry. Otherwise the superclass info is used.
-		final GeomSequence guiChild = ((View)feature).getGeom();
+		final GeomSequence guiChild = ((View)feature).getGeomSequence();
 		
 		if (guiChild != null) {
 			GuiInfo info;

@@ -157,7 +157,7 @@ public class ViewListItemProvider extends ModelEntityListItemProvider implements
 			final View view = (View)o;
 			// Each view is locked while its derivedFrom and geom are checked together.
 			synchronized(view) {
-				if(view.getDerivedFrom() == null && view.getGeom() == null) {
+				if(view.getDerivedFrom() == null && view.getGeomSequence() == null) {
 					newC.add(o);
 				}
 			}
@@ -196,7 +196,7 @@ public class ViewListItemProvider extends ModelEntityListItemProvider implements
 	 * @return Label.
 	 */
 	@Override
-	protected String getLabel(final Object item, boolean adapt2EClass) {
+	protected String getDefaultName2(final Object item, boolean adapt2EClass) {
 		// The label ignores adapt2EClass and always uses getText.
 		return getText(item);
 	}

@@ -46,7 +46,7 @@ public class XMeshItemProvider extends ModelEntityItemProvider
 	@Override
 	public Object getImage(Object object, boolean isExpanded) {
 		// The expanded flag is passed on to composeImage along with the XMesh icon.
-		return composeImage(object, getResourceLocator().getImage("full/obj16/XMesh"), isExpanded); //$NON-NLS-1$
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/XMesh"), isExpanded); //$NON-NLS-1$
 	}
 
 	@Override

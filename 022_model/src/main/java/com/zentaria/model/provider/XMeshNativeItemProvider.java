@@ -76,7 +76,7 @@ public class XMeshNativeItemProvider extends ModelEntityItemProvider
 	@Override
 	public Object getImage(Object object, boolean isExpanded) {
 		// The expanded flag is passed on to composeImage along with the XMeshNative icon.
-		return composeImage(object, getResourceLocator().getImage("full/obj16/XMeshNative"), isExpanded); //$NON-NLS-1$
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/XMeshNative"), isExpanded); //$NON-NLS-1$
 	}
 
 	@Override

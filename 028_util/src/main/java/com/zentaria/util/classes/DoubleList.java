@@ -19,6 +19,11 @@ public class DoubleList {
 		data[size++] = value;
 	}
 
+	public void addAll(double[] values) {
+		for (double v : values)
+			add(v);
+	}
+
 	public double get(int index) {
 		if (index >= size)
 			throw new IndexOutOfBoundsException(index + " >= " + size);

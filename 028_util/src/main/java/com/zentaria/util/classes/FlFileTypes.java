@@ -47,6 +47,7 @@ public class FlFileTypes {
 		COMMA_SEPARATED("Comma-separated values", "csv"),
 		DATA("Data files", "dat"),
 		TEXT("Text files", "txt"),
+		CLASS("Class files", "class"),
 		EXCEL("Excel files", "xlsx", "xls"),
 		EPS("Encapsulated PostScript", "eps"),
 		BMP("BMP images", "bmp"),

@@ -28,6 +28,21 @@ public class ManagedProcess {
 		reader.start();
 	}
 
+	/** A started process whose output lines are logged. */
+	public ManagedProcess(Process process) {
+		this(process, new ProcessListener());
+	}
+
+	/** Sets up a process builder so that the error output joins the output. */
+	public static void mergeErrorStream(ProcessBuilder builder) {
+		builder.redirectErrorStream(true);
+	}
+
+	/** Waits for the process to end and returns its exit value. */
+	public int waitFor() throws InterruptedException {
+		return process.waitFor();
+	}
+
 	/** Sets up a process builder for a managed process: error output joins the output. */
 	public static void configure(ProcessBuilder builder) {
 		builder.redirectErrorStream(true);

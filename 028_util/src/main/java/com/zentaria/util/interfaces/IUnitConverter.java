@@ -97,6 +97,14 @@ public interface IUnitConverter {
 
 	int[] getDimension(String expr, int edim);
 
+	/**
+	 * The dimension of the expression; the names are variables that the expression may use besides
+	 * the ones the converter knows, and this form takes them as unknown (no dimension of their own).
+	 */
+	default int[] getDimension(String expr, int edim, String[] names) {
+		return getDimension(expr, edim);
+	}
+
 	double convertToUnit(double value, String unit);
 
 	ComplexNumber convertToUnit(ComplexNumber value, String unit);

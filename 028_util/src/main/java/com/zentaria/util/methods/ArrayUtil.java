@@ -112,6 +112,14 @@ public final class ArrayUtil {
 
 	// ---- search
 
+	/** Whether every element of a is in b. */
+	public static boolean containsAll(String[] a, String[] b) {
+		for (String s : a)
+			if (!contains(b, s))
+				return false;
+		return true;
+	}
+
 	public static <T> boolean contains(T[] a, Object value) {
 		return indexOf(a, value) >= 0;
 	}

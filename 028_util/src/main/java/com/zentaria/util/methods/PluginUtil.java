@@ -258,6 +258,29 @@ public final class PluginUtil {
 		return i < 0 ? null : getResourceUrl(r.substring(0, i), r.substring(i + 1));
 	}
 
+	/**
+	 * Copies the help plug-ins (jars named *.help*) of the documentation folder &lt;root&gt;/doc into
+	 * the plug-in directory, one step per plug-in; the help finds them from the next start on.
+	 */
+	public static void prepareHelpPlugins(org.eclipse.core.runtime.IProgressMonitor monitor) {
+		File[] helps = new File(SystemUtil.getCsRoot(), "doc").listFiles((dir, name) -> name.contains(".help"));
+		if (helps == null)
+			helps = new File[0];
+		monitor.beginTask("Preparing_help", helps.length);
+		try {
+			for (File help : helps) {
+				if (monitor.isCanceled())
+					return;
+				FlFileUtil.copyFile(help, new File(SystemUtil.getPluginsDir(), help.getName()), false);
+				monitor.worked(1);
+			}
+		} catch (IOException e) {
+			throw new FlException("Failed_to_copy_help_plugins", e);
+		} finally {
+			monitor.done();
+		}
+	}
+
 	/** A string from a resource bundle; throws MissingResourceException when absent. */
 	public static String getResource(String bundleName, String key) {
 		return ResourceBundle.getBundle(bundleName).getString(key);

@@ -6,6 +6,28 @@ public final class StringMethods {
 	private StringMethods() {
 	}
 
+	public static String join(String[] a, String sep) {
+		return FlStringUtil.join(a, sep);
+	}
+
+	public static boolean contains(String[] a, String s) {
+		return FlStringUtil.contains(a, s);
+	}
+
+	/** The string with n spaces in front. */
+	public static String indent(int n, String s) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < n; i++)
+			sb.append(' ');
+		return sb.append(s).toString();
+	}
+
+	/** The part of s before the last sep, or s when it holds no sep; e.g. "run.class", "." gives "run". */
+	public static String beforeLast(String s, String sep) {
+		int i = s.lastIndexOf(sep);
+		return i < 0 ? s : s.substring(0, i);
+	}
+
 	public static String[] filled(int n, String value) {
 		return FlStringUtil.array(n, value);
 	}

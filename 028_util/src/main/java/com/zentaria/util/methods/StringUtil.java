@@ -95,6 +95,12 @@ public final class StringUtil {
 		return FlStringUtil.isVariableName(s);
 	}
 
+	/** The part of s before the first sep, or s when it holds no sep; e.g. "icon.png", "." gives "icon". */
+	public static String substringBefore(String s, String sep) {
+		int i = s.indexOf(sep);
+		return i < 0 ? s : s.substring(0, i);
+	}
+
 	public static String join(String[] a) {
 		return String.join("", a);
 	}

@@ -165,6 +165,14 @@ public final class ParseUtil {
 	}
 
 	/** Evaluates each element of a list; elements must be constant expressions. */
+	/** The numbers, one per string. */
+	public static double[] parseDoubles(String[] values) throws FlException {
+		double[] r = new double[values.length];
+		for (int i = 0; i < values.length; i++)
+			r[i] = parseDouble(values[i]);
+		return r;
+	}
+
 	public static double[] parseDoubles(String list, String unit) throws FlException {
 		String[] s = parseList(list);
 		double[] r = new double[s.length];

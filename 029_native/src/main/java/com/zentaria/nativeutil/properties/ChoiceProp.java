@@ -16,4 +16,8 @@ public class ChoiceProp extends ConditionalChoiceProp {
 	public ChoiceProp(String name, String description, String value, PropCheck check) {
 		super(name, description, value, check);
 	}
+
+	public ChoiceProp(String name, String description, String value, String[] values, String[] descriptions) {
+		super(name, description, value, values, descriptions);
+	}
 }

@@ -6,16 +6,58 @@ import java.util.List;
 /**
  * A property that holds further properties as its members.
  */
-public abstract class CompositeProperty extends Property {
+public class CompositeProperty extends Property {
 
 	protected PropertyCheck externalCheck;
+	private final List<Property> alternatives = new ArrayList<Property>();
+	private PropertyType alternativeType;
+
+	/**
+	 * A property that takes either a value of the main property or of one of the properties added
+	 * under the same name, e.g. the choice "all" or a reference to one entity.
+	 */
+	public CompositeProperty(Property main) {
+		super(main.getType(), main.getName(), main.getDescription(), main.getCheck());
+		alternatives.add(main);
+		setDefault(main.getDefaultMatrix());
+		resetToDefault();
+	}
+
+	/**
+	 * Adds an alternative; the first added one (e.g. the reference) gives the property its type and
+	 * its check is the external check, which resolves the values that are not the main property's.
+	 */
+	public void addProperty(Property p) {
+		alternatives.add(p);
+		if (externalCheck == null) {
+			externalCheck = p.getCheck();
+			alternativeType = p.getType();
+		}
+	}
+
+	/** The main property and the added ones. */
+	public Property[] getAlternatives() {
+		return alternatives.toArray(new Property[0]);
+	}
+
+	@Override
+	public PropertyType getType() {
+		return alternativeType != null ? alternativeType : super.getType();
+	}
 
 	protected CompositeProperty(PropertyType type, String name, String description, PropCheck check) {
 		super(type, name, description, check);
 	}
 
-	/** The member properties. */
-	public abstract Property[] getMembers();
+	/** The member properties: those of the alternatives, which have names of their own. */
+	public Property[] getMembers() {
+		List<Property> l = new ArrayList<Property>();
+		for (Property p : alternatives)
+			for (Property q : p.getAllProperties())
+				if (!q.getName().equals(getName()))
+					l.add(q);
+		return l.toArray(new Property[0]);
+	}
 
 	public Property[] getProperties() {
 		return getMembers();

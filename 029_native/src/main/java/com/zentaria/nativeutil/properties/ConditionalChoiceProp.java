@@ -77,12 +77,14 @@ public class ConditionalChoiceProp extends CompositeProperty {
 		return s == null ? new Property[0] : s.getAllProperties();
 	}
 
+	/** The properties of all groups; one that several groups share counts once. */
 	@Override
 	public Property[] getMembers() {
 		List<Property> l = new ArrayList<Property>();
 		for (PropertySet s : groups.values())
 			for (String n : s.getNames())
-				l.add(s.getProperty(n));
+				if (!l.contains(s.getProperty(n)))
+					l.add(s.getProperty(n));
 		return l.toArray(new Property[0]);
 	}
 }

@@ -11,4 +11,22 @@ public class DoubleArrayProp extends Property {
 		setDefault(getStringMatrix());
 	}
 
+	/** The default given as a list in one string, e.g. "1 2 3", or "" for none. */
+	public DoubleArrayProp(String name, String description, String value, PropCheck check) {
+		super(PropertyType.DOUBLE_ARRAY, name, description, check);
+		setDefault(new String[][] { com.zentaria.nativeutil.parser.ParseUtil.parseList(value) });
+		resetToDefault();
+	}
+
+	private boolean strict = true;
+
+	/** Whether the values must be plain numbers; otherwise they may be expressions, e.g. range(0,1,10). */
+	public void setStrict(boolean strict) {
+		this.strict = strict;
+	}
+
+	public boolean isStrict() {
+		return strict;
+	}
+
 }

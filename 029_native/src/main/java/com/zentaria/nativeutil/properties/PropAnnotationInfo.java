@@ -102,7 +102,9 @@ public abstract class PropAnnotationInfo {
 	public interface LabelProvider {
 	}
 
+	/** Gives the status text that a property shows while something runs. */
 	public interface StatusProvider {
+		String getStatus();
 	}
 
 	public interface RowProvider {
@@ -858,6 +860,9 @@ public abstract class PropAnnotationInfo {
 		private boolean[] editableColumns;
 		private int height;
 		private int[] columnWidths;
+		private boolean lockedRows;
+		private boolean lockedColumns;
+		private final java.util.Map<String, int[]> propertyColumns = new java.util.LinkedHashMap<String, int[]>();
 
 		public TableLayout(String... names) {
 			this.names = names;
@@ -907,6 +912,40 @@ public abstract class PropAnnotationInfo {
 		public TableLayout editableColumns(boolean[] columns) {
 			this.editableColumns = columns;
 			return this;
+		}
+
+		public TableLayout setColumnEditable(boolean[] columns) {
+			return editableColumns(columns);
+		}
+
+		/** The rows are fixed: none can be added or removed. */
+		public TableLayout lockRows() {
+			lockedRows = true;
+			return this;
+		}
+
+		/** The columns are fixed. */
+		public TableLayout lockColumns() {
+			lockedColumns = true;
+			return this;
+		}
+
+		public boolean isRowsLocked() {
+			return lockedRows;
+		}
+
+		public boolean isColumnsLocked() {
+			return lockedColumns;
+		}
+
+		/** Shows the property in the columns. */
+		public TableLayout assignColumns(String name, int[] columns) {
+			propertyColumns.put(name, columns);
+			return this;
+		}
+
+		public java.util.Map<String, int[]> getPropertyColumns() {
+			return propertyColumns;
 		}
 
 		/** The finished layout. */
@@ -2851,6 +2890,50 @@ public abstract class PropAnnotationInfo {
 		/** The standard buttons: add, delete, move and clear rows. */
 		public TableInfo addStandardButtons() {
 			return allowAdd().allowDelete().allowMove().addClearButton();
+		}
+
+		/** All columns stretch with the table. */
+		public TableInfo setStretchColumns() {
+			int[] all = new int[getHeaders().length];
+			for (int i = 0; i < all.length; i++)
+				all[i] = i;
+			return setStretchColumns(all);
+		}
+
+		public TableInfo disableAdd() {
+			return setAddRowsAllowed(false);
+		}
+
+		public TableInfo disableDelete() {
+			return setDeleteRowsAllowed(false);
+		}
+
+		public TableInfo setEditable(boolean[] columns) {
+			return setEditableColumns(columns);
+		}
+
+		/** No cell can be edited. */
+		public TableInfo setReadOnly() {
+			return setEditable(false);
+		}
+
+		/** The columns size to their contents. */
+		public TableInfo setAutoResize() {
+			return setResizable(true);
+		}
+
+		/** Shows the property in the columns. */
+		public TableInfo setColumns(String name, int[] columns) {
+			return bindProperty(name, columns);
+		}
+
+		public TableInfo mapProperty(String name, int[] columns) {
+			return bindProperty(name, columns);
+		}
+
+		/** Shows the property in the columns, in the given order. */
+		public TableInfo setColumnSortOrder(String name, int[] columns) {
+			return bindProperty(name, columns);
 		}
 
 		public TableInfo setStretchColumns(int[] columns) {

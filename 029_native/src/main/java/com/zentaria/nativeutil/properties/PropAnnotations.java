@@ -926,4 +926,81 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 	public PropAnnotations help(Object help) {
 		return set(help);
 	}
+
+	private final List<PropAnnotationInfo.Condition> conditions = new ArrayList<PropAnnotationInfo.Condition>();
+	private final Set<String> tags = new HashSet<String>();
+	private IAnnotation.WidgetSize[] size;
+	private boolean[] sizeFill;
+
+	/** Adds a condition under which the property applies (e.g. the node is not under user control). */
+	public PropAnnotations addCondition(PropAnnotationInfo.Condition condition) {
+		conditions.add(condition);
+		return this;
+	}
+
+	public List<PropAnnotationInfo.Condition> getConditions() {
+		return conditions;
+	}
+
+	/** Marks the property as the control of its node: other properties follow its value. */
+	public PropAnnotations markAsControl() {
+		return flag("control", true);
+	}
+
+	public boolean isControl() {
+		return is("control");
+	}
+
+	/** Marks the property as holding the state of a run rather than a setting. */
+	public PropAnnotations markRuntime() {
+		return flag("runtime", true);
+	}
+
+	public boolean isRuntime() {
+		return is("runtime");
+	}
+
+	/** Adds a tag (e.g. "Advanced") that groups the property. */
+	public PropAnnotations addTag(String tag) {
+		tags.add(tag);
+		return this;
+	}
+
+	public boolean hasTag(String tag) {
+		return tags.contains(tag);
+	}
+
+	/** A file browser beside the property, with the title and the file types offered. */
+	public PropAnnotations setBrowse(String title, PropAnnotationInfo.BrowseOperation operation, com.zentaria.util.classes.FlFileTypes.Type[] fileTypes) {
+		return set(new PropAnnotationInfo.BrowseInfo(title, operation, fileTypes));
+	}
+
+	/** The provider of the status text that the property shows. */
+	public PropAnnotations setUpdater(PropAnnotationInfo.StatusProvider updater) {
+		return set(updater);
+	}
+
+	public PropAnnotationInfo.StatusProvider getUpdater() {
+		return get(PropAnnotationInfo.StatusProvider.class);
+	}
+
+	/** Adds an annotation object. */
+	public PropAnnotations addAnnotation(Object annotation) {
+		return add(annotation);
+	}
+
+	/** The width and height of the widget, and whether it fills the space across and down. */
+	public PropAnnotations setSize(IAnnotation.WidgetSize width, IAnnotation.WidgetSize height, boolean fillWidth, boolean fillHeight) {
+		size = new IAnnotation.WidgetSize[] { width, height };
+		sizeFill = new boolean[] { fillWidth, fillHeight };
+		return this;
+	}
+
+	public IAnnotation.WidgetSize[] getSize() {
+		return size;
+	}
+
+	public boolean[] getSizeFill() {
+		return sizeFill;
+	}
 }

@@ -5,7 +5,7 @@ import com.zentaria.nativeutil.constants.NativeConstants;
 /**
  * Reads and writes a property's value from the object that owns it.
  */
-public interface PropertyGetSetHandler {
+public interface PropertyGetSetHandler extends GetSetHandler {
 	boolean isDataValid();
 
 	boolean getBoolean();

@@ -43,6 +43,14 @@ public class PropertySet extends Property implements PropContainer.Container {
 		return properties.get(name);
 	}
 
+	/** The property with the given name, which the set must hold. */
+	public Property getValidProperty(String name) {
+		Property p = getProperty(name);
+		if (p == null)
+			throw new IllegalArgumentException("Unknown property: " + name);
+		return p;
+	}
+
 	/** The property with the given name in this set or in a composite member, or null. */
 	public Property getFromAllProperty(String name) {
 		Property p = properties.get(name);

@@ -12,6 +12,19 @@ public class StringArrayProp extends Property {
 		this.elemDefault = elemDefault;
 	}
 
+	public StringArrayProp(String name, String description, String[] value) {
+		this(name, description, value, "", new PropCheck());
+	}
+
+	/** The default given as a list in one string, e.g. "a b" or "" for none. */
+	public StringArrayProp(String name, String description, String value) {
+		this(name, description, value, new PropCheck());
+	}
+
+	public StringArrayProp(String name, String description, String value, PropCheck check) {
+		this(name, description, com.zentaria.nativeutil.parser.ParseUtil.parseList(value), "", check);
+	}
+
 	private final String elemDefault;
 
 	@Override

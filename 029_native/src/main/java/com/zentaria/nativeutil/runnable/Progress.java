@@ -16,6 +16,22 @@ public class Progress {
 		return new Progress(ProgressStack.push(message, from, to, labels, tag, description, weight, log, group, cancelable, stoppable));
 	}
 
+	/** Begins a step that covers the part [from, from + size] of the current one. */
+	public static Progress begin(String message, double from, double size, String[] labels) {
+		return new Progress(ProgressStack.push(message, from, from + size, labels, null, null, 1.0, false));
+	}
+
+	/** The innermost step of the running thread, or null when none is running. */
+	public static Progress current() {
+		ProgressStack top = ProgressStack.top();
+		return top == null ? null : new Progress(top);
+	}
+
+	/** Whether the running thread has been interrupted. */
+	public boolean isInterrupted() {
+		return Thread.currentThread().isInterrupted();
+	}
+
 	/** Ends the innermost step and returns it. */
 	public static Progress end() {
 		return new Progress(ProgressStack.pop());

@@ -36,6 +36,7 @@ public class ClientserverPackageImpl extends EPackageImpl implements Clientserve
 			return (ClientserverPackage) registered;
 		ClientserverPackageImpl p = new ClientserverPackageImpl();
 		p.setName(eNAME);
+		p.setNsURI(eNS_URI);
 		p.setNsPrefix(eNS_PREFIX);
 		p.build();
 		p.freeze();

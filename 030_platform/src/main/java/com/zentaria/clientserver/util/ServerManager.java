@@ -23,4 +23,12 @@ public interface ServerManager extends ClientServerManager
 	public default void clearTransaction(String tag, boolean discardConnectedClient)
 	{
 	}
+
+	/**
+	 * Clears the user's transactions of the models with the tags (only the models when modelsOnly);
+	 * a server manager without a client connection has nothing to clear.
+	 */
+	public default void clearTransaction(String[] modelTags, String userName, boolean modelsOnly)
+	{
+	}
 }

@@ -40,12 +40,11 @@ public class BatchFeatureListImpl extends PropFeatureListImpl implements BatchFe
   public String[] getAllowedOperations() {
     String[] operations = (String[])null;
     // The allowed operations depend on which containment feature holds this list
-    int containerFeatureId = this.eContainerFeatureID();
-    // Feature ID 25 asks the owning feature's operation for sub-operations; ID 26 uses the batch
+    // A batch feature asks its operation for sub-operations; the model's batch list uses the batch
     // sequence rules. Any other container leaves the result null.
-    if (containerFeatureId == 25) {
+    if (this.eContainer() instanceof com.zentaria.model.internal.BatchFeature) {
       operations = this.getFeature().getOperation().getAllowedSubOperations();
-    } else if (containerFeatureId == 26) {
+    } else if (this.eContainer() instanceof com.zentaria.model.internal.BatchList) {
       operations = OperationManager.getAllowedSequenceOperations(OperationType.BATCH, null);
     }
 

@@ -2111,7 +2111,7 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 	public EObject doGetReference(String tag) {
 		PropValueImpl pvimp = (PropValueImpl) this.getPropValue(tag);
 		Property prop = pvimp.getProperty();
-		if (prop.getType().equals(Property.PropertyType.LIST_REFERENCE)
+		if (prop.getType().equals(Property.PropertyType.LIST_REFERENCE) || prop.getType().equals(Property.PropertyType.REFERENCE)
 				|| prop.getType().equals(Property.PropertyType.ENTITY_REFERENCE)) {
 			return pvimp.getReference();
 		} else {

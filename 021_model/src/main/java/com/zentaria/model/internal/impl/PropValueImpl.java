@@ -437,7 +437,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
                 if (type.equals(PropertyType.ATTRIBUTE_REFERENCE)) {
                     setAttributeReference((EObject)check.resolve(value2));
                 } else {
-                    setReference((ModelEntity)check.resolve(value2));
+                    setReference((ModelEntity)check.resolveEMF(value2));
                 }
                 final PropFeatureImpl feature = (PropFeatureImpl)getContainer();
                 // Side effects are skipped while the owning feature initializes. The value is

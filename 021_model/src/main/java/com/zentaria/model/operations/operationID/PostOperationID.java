@@ -277,6 +277,12 @@ public enum PostOperationID implements IOperationID {
    * Plot group types.
    *
    */
+  /**
+   * The max/min plots of every dimension.
+   */
+  public final static String[] MAX_MIN=new String[] {MAXMINLINE.toString(),MAXMINPOINT.toString(),
+      MAXMINSURFACE.toString(),MAXMINVOLUME.toString()};
+
   public final static String[] PLOT_GROUPS=new String[] {POLARGROUP.toString(),PLOTGROUP1D.toString(),
       PLOTGROUP2D.toString(),PLOTGROUP3D.toString(),SMITHGROUP.toString()};
 

@@ -60,7 +60,7 @@ public class GuiApplModeCreatorManager implements ApplModeCreatorListener {
 
    private void loadCreators() {
       if (this.creators == null) {
-         this.creators = (IGuiApplModeCreator[])PluginUtil.loadExtensions("com.zentaria.model.edit.guiapplmodecreator",
+         this.creators = (IGuiApplModeCreator[])PluginUtil.getExtensions("com.zentaria.model.edit.guiapplmodecreator",
                  IGuiApplModeCreator.class);
       }
    }

@@ -157,7 +157,7 @@ public class DesignEntityItemProvider extends PropFeatureItemProvider implements
          DesignEntity subEntity = (DesignEntity)child;
          IDesignOperation op = (IDesignOperation)subEntity.getOperation();
          // Operations that opt out of the GUI tree stay in the model but are not shown.
-         if (op.showInGuiTree()) {
+         if (op.showInGuiTree(subEntity)) {
             result.add(child);
          }
       }

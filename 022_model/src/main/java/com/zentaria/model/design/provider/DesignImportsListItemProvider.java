@@ -56,7 +56,7 @@ ITreeItemContentProvider {
         // The icon comes from the DESIGNIMPORT operation's feature data, so the node and its
         // context menu share one source for presentation.
         IGuiDesignOperation feaData = (IGuiDesignOperation)GuiOperationManager.createFeatureData(OperationType.DESIGNIMPORT, "");
-        return this.overlayImage(object, this.getResourceLocator().getImage(feaData.getIcon()), scale);
+        return this.decorateImage(object, this.getResourceLocator().getImage(feaData.getIcon()), scale);
     }
 
     @Override

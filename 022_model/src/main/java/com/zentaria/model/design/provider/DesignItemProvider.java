@@ -116,7 +116,7 @@ ITreeItemContentProvider {
 
     @Override
     public Object getImage(Object object, boolean scale) {
-        return this.overlayImage(object, this.getResourceLocator().getImage("zentaria_small.png"), scale);
+        return this.decorateImage(object, this.getResourceLocator().getImage("zentaria_small.png"), scale);
     }
 
     @Override

@@ -56,7 +56,7 @@ ITreeItemContentProvider {
         // The icon comes from the DESIGNMATERIAL operation's feature data, the same source the
         // context menu below uses.
         IGuiDesignOperation feaData = (IGuiDesignOperation)GuiOperationManager.createFeatureData(OperationType.DESIGNMATERIAL, "");
-        return this.overlayImage(object, this.getResourceLocator().getImage(feaData.getIcon()), scale);
+        return this.decorateImage(object, this.getResourceLocator().getImage(feaData.getIcon()), scale);
     }
 
     @Override

@@ -84,11 +84,11 @@ public class DesignSubNodeItemProvider extends ModelEntityItemProvider implement
 		return menu;
 	  }
 	@Override
-	protected String getSecondaryText(Object object) {
+	protected String getActivationAction(Object object) {
 		return null;
 	}
 	@Override
-	protected String getLabelKey(Object object, boolean largeIcon) {
+	protected String getDefaultName2(Object object, boolean largeIcon) {
 		return "Building_blocks";
 	}
 	@Override

@@ -11,16 +11,16 @@ import com.zentaria.widgets.menus.CsToolBarManager;
  * GUI hooks for geometry operations; every method is given the sequence together with the current
  * feature.
  */
-public interface IGuiGeomOperation extends IGuiOperation  {
+public interface IGuiGeomOperation<T extends GeomSequence> extends IGuiOperation  {
 
-	public FeatureGroup[] getFeatureGroups(GeomSequence sequence, GeomFeature context);
+	public FeatureGroup[] getFeatureGroups(T sequence, GeomFeature context);
 
-	public CsMenuManager createContextMenu(GeomSequence sequence, GeomFeature context);
+	public CsMenuManager createContextMenu(T sequence, GeomFeature context);
 	
 	/**
 	 * The toolbar also receives ContextInfo, which the menu and groups do not.
 	 */
-	public CsToolBarManager createContextToolBar(GeomSequence sequence, GeomFeature context, ContextInfo contextInfo);
+	public CsToolBarManager createContextToolBar(T sequence, GeomFeature context, ContextInfo contextInfo);
 
 	
 }

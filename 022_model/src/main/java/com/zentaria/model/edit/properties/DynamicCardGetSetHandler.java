@@ -17,7 +17,7 @@ public class DynamicCardGetSetHandler extends AbstractModelEntityGetSetHandler i
 
 	public DynamicCardGetSetHandler(PropFeature feature, Property property) {
 		// Only properties annotated as dynamic cards have this pair layout.
-		if (!property.getAnnotations().isDynamicCard())
+		if (!property.getAnnotations().isReferenceGroup())
 			throw new RuntimeException("Illegal handler for property '" + property.getName() + "'");
 		this.feature = feature;
 		this.property = property;

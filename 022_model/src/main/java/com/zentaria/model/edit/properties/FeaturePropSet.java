@@ -1,10 +1,10 @@
 package com.zentaria.model.edit.properties;
 
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.nativeutil.properties.PropSet;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyAccessor;
 import com.zentaria.nativeutil.properties.PropertyAccessorSet;
+import com.zentaria.nativeutil.properties.PropertySet;
 
 /**
  * Exposes a feature's properties through the operation's PropSet, wrapping each so reads and
@@ -13,9 +13,9 @@ import com.zentaria.nativeutil.properties.PropertyAccessorSet;
 public class FeaturePropSet implements PropertyAccessorSet {
 
 	private PropFeature feature;
-	private PropSet propSet;
+	private PropertySet propSet;
 
-	public FeaturePropSet(PropFeature feature, PropSet propSet) {
+	public FeaturePropSet(PropFeature feature, PropertySet propSet) {
 		this.feature = feature;
 		this.propSet = propSet;
 	}
@@ -43,7 +43,7 @@ public class FeaturePropSet implements PropertyAccessorSet {
 	private FeatureProperty wrapProperty(Property property) {
 		// Dynamic-card properties get the pair-aware handler; all others use a plain handler keyed
 		// by property name.
-		if (property.getAnnotations().isDynamicCard()) {
+		if (property.getAnnotations().isReferenceGroup()) {
 			DynamicCardGetSetHandler handler = new DynamicCardGetSetHandler(feature, property);
 			IModelEntityDataBinding binding = new PropertyDataBinding(feature, property);
 			return new FeatureProperty(property, binding, handler);

@@ -6,9 +6,10 @@ import com.zentaria.nativeutil.properties.GetSetHandler;
 import com.zentaria.nativeutil.properties.PropSet;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyAnnotations;
-import com.zentaria.nativeutil.properties.PropertyAnnotator;
 import com.zentaria.nativeutil.properties.PropertyCheck;
-import com.zentaria.nativeutil.properties.PropertySideEffect;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.SideEffect;
+import com.zentaria.nativeutil.constants.NativeConstants;
 import com.zentaria.util.interfaces.IUnitConverter;
 
 import java.util.List;
@@ -39,7 +40,7 @@ public class FeatureProperty implements IModelEntityWidgetProperty {
 		return property.getAnnotations();
 	}
 
-	public PropertyAnnotator annotate() {
+	public PropertyAnnotations annotate() {
 		return property.annotate();
 	}
 
@@ -130,7 +131,7 @@ public class FeatureProperty implements IModelEntityWidgetProperty {
 		return property.getType();
 	}
 
-	public List<PropertySideEffect> getSideEffects() {
+	public List<SideEffect> getSideEffects() {
 		return property.getSideEffects();
 	}
 
@@ -235,13 +236,13 @@ public class FeatureProperty implements IModelEntityWidgetProperty {
 	/**
 	 * Only model-entity handlers can evaluate expressions; any other handler yields null.
 	 */
-	public String evaluate(String expr) {
+	public NativeConstants.EvalValue evaluate(String expr) {
 		if (this.getSetHandler instanceof AbstractModelEntityGetSetHandler)
-			return ((AbstractModelEntityGetSetHandler)getSetHandler).evalute(expr);
+			return ((AbstractModelEntityGetSetHandler)getSetHandler).evaluate(expr);
 		return null;
 	}
 
-	public PropSet getContainingPropSet() {
+	public PropertySet getContainingPropSet() {
 		return property.getContainingPropSet();
 	}
 

@@ -1,5 +1,6 @@
 package com.zentaria.model.edit.properties;
 
+import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.properties.ModelEntityPropSet;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyAccessor;
@@ -47,6 +48,6 @@ public class ModelEntityWidgetPropSet implements PropertyAccessorSet {
 
 	protected IModelEntityDataBinding createDataBinding(Property property) {
 		// The binding watches the attribute ID that the model property set maps this property to.
-		return new AttributeDataBinding(modelPropSet.getModelEntity(), modelPropSet.getAttributeID(property));
+		return new AttributeDataBinding((ModelEntity) modelPropSet.getEmfEntity(), modelPropSet.getEmfAttributeID(property));
 	}
 }

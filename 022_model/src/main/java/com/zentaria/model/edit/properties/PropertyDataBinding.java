@@ -5,6 +5,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyCheck;
 
@@ -35,9 +36,9 @@ public class PropertyDataBinding implements IModelEntityDataBinding {
     // A property may also depend on an entity attribute; the entity must be a PrimitiveModelEntity
     // or the cast throws.
     if ( property.getCheck().allowedValuesDependAttr()!=null ){
-      PropertyCheck.DependAttr dependAttr = property.getCheck().allowedValuesDependAttr();
-      PrimitiveModelEntity entity = (PrimitiveModelEntity)dependAttr.getEntity();
-      int attrID = dependAttr.getAttribute();
+      PropCheck.DependAttr dependAttr = property.getCheck().allowedValuesDependAttr();
+      PrimitiveModelEntity entity = (PrimitiveModelEntity)dependAttr.getOwner();
+      int attrID = entity.eClass().getEStructuralFeature(dependAttr.getAttribute()).getFeatureID();
       eventManager.addEntityClientEventHandler(entity, ENTITY_EVENT_TYPES.ATTRIBUTE, attrID, binding);
     }
   }
@@ -51,9 +52,9 @@ public class PropertyDataBinding implements IModelEntityDataBinding {
       }
     }
     if ( property.getCheck().allowedValuesDependAttr()!=null ){
-      PropertyCheck.DependAttr dependAttr = property.getCheck().allowedValuesDependAttr();
-      PrimitiveModelEntity entity = (PrimitiveModelEntity)dependAttr.getEntity();
-      int attrID = dependAttr.getAttribute();
+      PropCheck.DependAttr dependAttr = property.getCheck().allowedValuesDependAttr();
+      PrimitiveModelEntity entity = (PrimitiveModelEntity)dependAttr.getOwner();
+      int attrID = entity.eClass().getEStructuralFeature(dependAttr.getAttribute()).getFeatureID();
       eventManager.removeEntityClientEventHandler(entity, ENTITY_EVENT_TYPES.ATTRIBUTE, attrID, binding);
     }
   }

@@ -18,7 +18,7 @@ public class DatasetGuiInfo extends GuiInfo {
     if (ds.isShowSelection() || ArrayUtil.contains(new String[]{"Edge2D", "Edge3D", "Surface"}, ds.getOperationID()))
     {
       setGuiViewType(GuiInfo.GuiViewType.GEOM);
-      setGeometry(ds.selection().getGeom());
+      setGeometry(ds.selection().getGeomSequence());
     } else {
       setGuiViewType(GuiInfo.GuiViewType.POST);
     }

@@ -46,7 +46,7 @@ public class ExportGuiInfo extends GuiInfo {
 
     // With autoplot enabled, trigger the export's plot action.
     // Data and mesh exports are excluded.
-    if (Preferences.getInstance().getBoolean("results.plot.autoplot")) {
+    if (Preferences.getInstance().getBooleanPreference("results.plot.autoplot")) {
       boolean isFrameExport = id.startsWith("Data") || id.startsWith("Mesh");
       if (!isFrameExport) {
         info.getDesktop().getActionManager().getAction( new CsActionInfo("export_plotpg")).triggerAction();

@@ -259,7 +259,7 @@ public class IconDecorator {
 			  							 final MaterialList feat,
 			  							 final boolean showstatus) {
 		String overlay = null;
-		if(showstatus && !feat.isValid())
+		if(showstatus && feat.getValid().contains(Boolean.FALSE))
 			overlay = "fail.png";
 		return getImage(locator, image, overlay, true, FEATURE_POSITION.Before,showstatus);
 	}

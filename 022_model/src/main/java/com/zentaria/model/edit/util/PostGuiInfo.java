@@ -73,7 +73,7 @@ public class PostGuiInfo extends GuiInfo {
 
 		if(selection_enabled) {
 			setGuiViewType(GuiViewType.GEOM);
-			setGeometry(f.selection().getGeom());           
+			setGeometry(f.selection().getGeomSequence());           
 		}
 		if(IdUtil.matches(PostOperationID.MAX_MIN, f.getOperationID())) {
 			setTable(getTable2());
@@ -100,7 +100,7 @@ public class PostGuiInfo extends GuiInfo {
 
 		// Autoplot runs only when enabled, ready to plot, and, outside the main desktop, only for
 		// 3D.
-		if(Preferences.getInstance().getBoolean("results.plot.autoplot") && readyToPlot && run_plot) {
+		if(Preferences.getInstance().getBooleanPreference("results.plot.autoplot") && readyToPlot && run_plot) {
 			desktopWindow.getActionManager().getAction( new CsActionInfo("post_execute_noforce")).triggerAction();    
 		}
 		if(!readyToPlot) {

@@ -2,7 +2,7 @@ package com.zentaria.model.edit.util;
 
 import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
-import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.PropertyHandler;
 import com.zentaria.util.methods.PluginUtil;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ViewInfoProviderManager {
 	 * Providers are not loaded here, so a call before either getter finds providers null and
 	 * fails.
 	 */
-	public static void initializeView(ContextInfo ci, FeatureViewInfo fvi, FeatureViewID viewID, PropertySet props) {
+	public static void initializeView(ContextInfo ci, FeatureViewInfo fvi, FeatureViewID viewID, PropertyHandler props) {
 		for(IViewInfoProvider provider : providers) {
 			provider.initialize(ci, fvi, viewID, props);
 		}	

@@ -168,7 +168,7 @@ public class PhysicsFeatureItemProvider extends ParameterEntityItemProvider impl
   }
 
   @Override
-  protected String getLabelText(Object object, boolean decorate)
+  protected String getDefaultName2(Object object, boolean decorate)
   {
     String retString;
 
@@ -188,7 +188,7 @@ public class PhysicsFeatureItemProvider extends ParameterEntityItemProvider impl
       }
     }
 
-    retString = super.getLabelText(object, decorate);
+    retString = super.getDefaultName2(object, decorate);
 
     return retString;
   }

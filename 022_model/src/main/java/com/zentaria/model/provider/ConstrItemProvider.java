@@ -1,0 +1,18 @@
+package com.zentaria.model.provider;
+
+import org.eclipse.emf.common.notify.AdapterFactory;
+
+/**
+ * Item provider for Constr: the behaviour of ModelEntityItemProvider with its own icon.
+ */
+public class ConstrItemProvider extends ModelEntityItemProvider {
+
+	public ConstrItemProvider(AdapterFactory adapterFactory) {
+		super(adapterFactory);
+	}
+
+	@Override
+	public Object getImage(Object object, boolean decorated) {
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/Constr"), decorated);
+	}
+}

@@ -1,0 +1,18 @@
+package com.zentaria.model.provider;
+
+import org.eclipse.emf.common.notify.AdapterFactory;
+
+/**
+ * Item provider for ElemList: the behaviour of ModelEntityListItemProvider with its own icon.
+ */
+public class ElemListItemProvider extends ModelEntityListItemProvider {
+
+	public ElemListItemProvider(AdapterFactory adapterFactory) {
+		super(adapterFactory);
+	}
+
+	@Override
+	public Object getImage(Object object, boolean decorated) {
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/ElemList"), decorated);
+	}
+}

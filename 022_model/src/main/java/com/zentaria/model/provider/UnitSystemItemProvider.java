@@ -1,0 +1,18 @@
+package com.zentaria.model.provider;
+
+import org.eclipse.emf.common.notify.AdapterFactory;
+
+/**
+ * Item provider for UnitSystem: the behaviour of ModelEntityItemProvider with its own icon.
+ */
+public class UnitSystemItemProvider extends ModelEntityItemProvider {
+
+	public UnitSystemItemProvider(AdapterFactory adapterFactory) {
+		super(adapterFactory);
+	}
+
+	@Override
+	public Object getImage(Object object, boolean decorated) {
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/UnitSystem"), decorated);
+	}
+}

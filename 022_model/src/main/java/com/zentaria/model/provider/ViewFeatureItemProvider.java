@@ -1,0 +1,18 @@
+package com.zentaria.model.provider;
+
+import org.eclipse.emf.common.notify.AdapterFactory;
+
+/**
+ * Item provider for ViewFeature: the behaviour of PropFeatureItemProvider with its own icon.
+ */
+public class ViewFeatureItemProvider extends PropFeatureItemProvider {
+
+	public ViewFeatureItemProvider(AdapterFactory adapterFactory) {
+		super(adapterFactory);
+	}
+
+	@Override
+	public Object getImage(Object object, boolean decorated) {
+		return decorateImage(object, getResourceLocator().getImage("full/obj16/ViewFeature"), decorated);
+	}
+}

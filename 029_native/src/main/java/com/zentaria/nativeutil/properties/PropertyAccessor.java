@@ -1,0 +1,7 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * A property as a settings widget reaches it, through a wrapper that routes values to the owner.
+ */
+public interface PropertyAccessor {
+}

@@ -1,0 +1,14 @@
+package com.zentaria.nativeutil.properties;
+
+/**
+ * A named set of property accessors, looked up by property name.
+ */
+public interface PropertyAccessorSet extends PropertyHandler {
+	String getName();
+
+	String[] getNames();
+
+	PropertyAccessor getProperty(String name);
+
+	PropertyAccessor getValidProperty(String name);
+}

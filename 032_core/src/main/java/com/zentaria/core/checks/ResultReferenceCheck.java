@@ -1,0 +1,35 @@
+package com.zentaria.core.checks;
+
+import com.zentaria.core.FeatureListCheck;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.ResultFeature;
+import com.zentaria.model.internal.ResultFeatureList;
+
+/**
+ * Check of a property that refers to one result feature, with an optional keyword; with
+ * plotGroupsOnly only plot groups may be chosen. The default value stands alone when no feature
+ * may be chosen.
+ */
+public class ResultReferenceCheck extends FeatureListCheck {
+
+	private final String defaultValue;
+	private final boolean plotGroupsOnly;
+
+	public ResultReferenceCheck(PropFeature owner, ResultFeatureList features, String keyword, String defaultValue, boolean plotGroupsOnly) {
+		super(owner, features, keyword);
+		this.defaultValue = defaultValue;
+		this.plotGroupsOnly = plotGroupsOnly;
+	}
+
+	@Override
+	protected boolean accepts(com.zentaria.model.internal.ModelEntity entity) {
+		return super.accepts(entity) && (!plotGroupsOnly || (entity instanceof ResultFeature && ((ResultFeature)entity).isPlotGroup()));
+	}
+
+	/** With no feature to choose, the default value is the only one. */
+	@Override
+	public String[] getAllowedValues() {
+		String[] allowed = super.getAllowedValues();
+		return allowed.length > 0 || defaultValue == null ? allowed : new String[] { defaultValue };
+	}
+}

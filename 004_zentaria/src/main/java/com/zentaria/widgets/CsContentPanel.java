@@ -27,6 +27,8 @@ public class CsContentPanel extends CsGridPanel {
 
 	private boolean scrollable;
 
+	private boolean borderVisible;
+
 	public CsContentPanel() {
 		clearMargins();
 	}
@@ -34,6 +36,20 @@ public class CsContentPanel extends CsGridPanel {
 	public CsContentPanel(String pathTag) {
 		super(pathTag, null);
 		clearMargins();
+	}
+
+	/**
+	 * Whether the panel has a border; the toolkit applies it when it makes the panel's control, so
+	 * it is set before the panel is attached.
+	 */
+	public void setBorderVisible(boolean borderVisible) {
+		this.borderVisible = borderVisible;
+	}
+
+	@Override
+	protected void applyLayout() {
+		super.applyLayout();
+		getToolkitContentPanel().setBorderVisible(borderVisible);
 	}
 
 	public void setInternalTag(String name) {

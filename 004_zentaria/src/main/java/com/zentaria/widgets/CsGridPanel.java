@@ -368,6 +368,13 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
     }
 
     /**
+     * Sets the horizontal spacing between the child widgets in pixels.
+     */
+    public void setColumnSpacing(int spacing) {
+        hSpacing = spacing;
+    }
+
+    /**
      * Clears the horizontal and the vertical spacings between the child
      * widgets.
      *

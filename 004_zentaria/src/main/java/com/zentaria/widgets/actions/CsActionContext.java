@@ -5,7 +5,7 @@ package com.zentaria.widgets.actions;
  * stay null.
  */
 public class CsActionContext {
-	public enum Type { DEFAULT, LOCAL, TREE, SECTION, FORM, WIDGET, WINDOW }
+	public enum Type { DEFAULT, LOCAL, TREE, SECTION, FORM, WIDGET, WINDOW, TOOLBAR }
 
 	private String tag;
 	private String subTag;

@@ -11,4 +11,7 @@ public interface ICsStatusLineManager {
      */
     void setStatusMessage(String type, String message);
     void setStatusText(String message);
+    ICsStatusLineProgressItem getProgress();
+    void setMemory(String memory, String memoryVirtual);
+    void setServer(String server);
 }

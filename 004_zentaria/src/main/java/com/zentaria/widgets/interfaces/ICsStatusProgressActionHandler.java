@@ -7,4 +7,6 @@ public interface ICsStatusProgressActionHandler {
     void onStart();
     void onStop();
     void onCancel();
+    void cancel();
+    void showProgress();
 }

@@ -31,7 +31,7 @@ public class XRecorder {
   /**
    * @return The shared XRecorder, created on first use.
    */
-  static synchronized XRecorder getInstance() {
+  public static synchronized XRecorder getInstance() {
     if (instance == null) {
       instance = new XRecorder();
     }

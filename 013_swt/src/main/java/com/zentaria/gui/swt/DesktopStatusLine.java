@@ -53,4 +53,29 @@ public class DesktopStatusLine implements ICsStatusLineManager {
     serverItem.setServerText(server);
   }
 
+  @Override
+  public ICsStatusLineProgressItem getProgressItem() {
+    return progressItem;
+  }
+
+  /**
+   * Only the progress item can be shown or hidden; this status line has no message, label or logo
+   * item of its own.
+   */
+  @Override
+  public void setItemsVisible(boolean showProgress, boolean showMessage, boolean showLabel, boolean showLogo) {
+    progressItem.setBusy(showProgress);
+  }
+
+  /** The text goes to the progress item's label; the type is not shown. */
+  @Override
+  public void setStatusMessage(String type, String message) {
+    progressItem.setLabelText(message);
+  }
+
+  @Override
+  public void setStatusText(String message) {
+    progressItem.setLabelText(message);
+  }
+
 }

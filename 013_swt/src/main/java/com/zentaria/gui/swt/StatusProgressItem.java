@@ -177,6 +177,59 @@ public class StatusProgressItem extends ContributionItem implements ICsStatusLin
     if (showLabel)
       progressLabel.setText(FlLocale.getString(text));
   }
+
+  public void show()
+  {
+    setBusy(true);
+  }
+
+  public void setProgressVisible(boolean show)
+  {
+    progressBar.setVisible(show);
+  }
+
+  public void setCancelVisible(boolean show)
+  {
+    leftToolBar.setVisible(show);
+  }
+
+  public void cancel()
+  {
+    actionHandler.cancel();
+  }
+
+  public void setText(String text)
+  {
+    setLabelText(text);
+  }
+
+  public void setMessage(String message)
+  {
+    setLabelText(message);
+  }
+
+  public void setTooltip(String text)
+  {
+    progressBar.setToolTip(text);
+  }
+
+  public void reset()
+  {
+    setProgress(0);
+    hideProgress();
+  }
+
+  public void setProgressState(boolean enable, boolean cancel)
+  {
+    setBusy(enable);
+    leftToolBar.setEnabled(cancel);
+  }
+
+  public void setEnabled(boolean enabled)
+  {
+    leftToolBar.setEnabled(enabled);
+    rightToolBar.setEnabled(enabled);
+  }
   
   private class CancelAction extends CsAction
   {

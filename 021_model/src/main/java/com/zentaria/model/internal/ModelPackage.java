@@ -2942,6 +2942,8 @@ public interface ModelPackage extends EPackage {
 
   EAttribute getGeomSequence_ExternallySet();
 
+  EAttribute getGeomSequence_AutoGeomRepCad();
+
   EClass getFrame();
 
   EReference getFrame_Geom();
@@ -4296,6 +4298,8 @@ public interface ModelPackage extends EPackage {
     EReference GEOM_SEQUENCE__EXPORTER = eINSTANCE.getGeomSequence_Exporter();
 
     EAttribute GEOM_SEQUENCE__EXTERNALLY_SET = eINSTANCE.getGeomSequence_ExternallySet();
+
+    EAttribute GEOM_SEQUENCE__AUTO_GEOM_REP_CAD = eINSTANCE.getGeomSequence_AutoGeomRepCad();
 
     EClass FRAME = eINSTANCE.getFrame();
 

@@ -12,6 +12,21 @@ import java.awt.Container;
 
 public class SwingContentPanel extends SwingGridPanel implements ITkContentPanel {
 
+    /** Read only in createComponent. */
+    private boolean borderVisible;
+
+    public void setBorderVisible(boolean visible) {
+        borderVisible = visible;
+    }
+
+    @Override
+    protected Component createComponent() {
+        Component panel = super.createComponent();
+        if (borderVisible)
+            ((JComponent) panel).setBorder(javax.swing.BorderFactory.createEtchedBorder());
+        return panel;
+    }
+
     /**
      * Only the first call attaches; later calls do nothing while a component exists.
      */

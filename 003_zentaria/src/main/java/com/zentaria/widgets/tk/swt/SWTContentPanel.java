@@ -27,6 +27,23 @@ public class SWTContentPanel extends SWTGridPanel implements ITkContentPanel {
 	 * ScrolledForm.
 	 */
 	public static final String LAYOUT_ROOT = "LayoutRoot";
+
+	/**
+	 * Read only in createControl, like transparent.
+	 */
+	private boolean borderVisible;
+
+	@Override
+	public void setBorderVisible(boolean visible) {
+		borderVisible = visible;
+	}
+
+	@Override
+	protected Control createControl(Composite parent) {
+		if (!borderVisible)
+			return super.createControl(parent);
+		return new Composite(parent, (transparent ? 4196352 : 4194304) | SWT.BORDER);
+	}
 	
 	@Override
 	public void attachToParent(Object parent) {

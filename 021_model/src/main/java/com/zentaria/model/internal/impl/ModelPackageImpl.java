@@ -1408,6 +1408,10 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage
         return (EAttribute)getGeomSequence().getEStructuralFeatures().get(11);
     }
 
+    public EAttribute getGeomSequence_AutoGeomRepCad() {
+        return (EAttribute)getGeomSequence().getEStructuralFeatures().get(34);
+    }
+
     public EClass getFrame() {
         if (this.frame == null) {
             this.frame = (EClass)EPackage.Registry.INSTANCE.getEPackage("http://www.zentaria.com/mph/v11").getEClassifiers().get(77);

@@ -14,4 +14,6 @@ public interface ITkContentPanel extends ITkGridPanel {
 	void layoutChildren(boolean sortedChildren, boolean compactGrid, boolean contentsChanged);
 	void revealWidget(ITkWidget tkWidget);
 	void detach(ITkWindow window);
+	/** Whether the panel's control has a border; read when the control is made. */
+	void setBorderVisible(boolean visible);
 }

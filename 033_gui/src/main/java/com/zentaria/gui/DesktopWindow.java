@@ -1,0 +1,132 @@
+package com.zentaria.gui;
+
+import com.zentaria.gui.desktop.IDesktop;
+import com.zentaria.widgets.actions.CsActionContext;
+import com.zentaria.widgets.actions.CsActionManager;
+import com.zentaria.widgets.menus.CsMenuManager;
+import com.zentaria.widgets.menus.CsToolBarManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's main window, independent of the toolkit: it holds the actions, menus, tool bars,
+ * views and help contexts, and a toolkit desktop ({@link IDesktop}) that shows them.
+ */
+public class DesktopWindow
+{
+  /** Told when the desktop is opened and before and when it closes. */
+  public interface Listener
+  {
+    /** @return false to keep the desktop open */
+    public boolean desktopAboutToClose(DesktopWindow window);
+
+    public void desktopClosing(DesktopWindow window);
+
+    public void desktopOpened(DesktopWindow window);
+  }
+
+  private final IDesktop desktop;
+  private final boolean zentariaDesktop;
+  private final CsActionManager actionManager =
+    new CsActionManager(new CsActionContext(CsActionContext.Type.WINDOW, "desktop"));
+  private final CsMenuManager menuManager = new CsMenuManager();
+  private final CsToolBarManager toolbarManager = new CsToolBarManager();
+  private final ViewManager viewManager;
+  private final HelpContextManager helpContextManager = new HelpContextManager();
+  private final List<Listener> listeners = new ArrayList<Listener>();
+
+  /**
+   * @param desktop the toolkit desktop that shows this window
+   * @param title the window title
+   * @param zentariaDesktop true for the program's own desktop, false inside a host application
+   */
+  public DesktopWindow(IDesktop desktop, String title, boolean zentariaDesktop)
+  {
+    this.desktop = desktop;
+    this.zentariaDesktop = zentariaDesktop;
+    this.viewManager = new ViewManager(this);
+    desktop.initialize(this, title);
+  }
+
+  IDesktop getDesktop()
+  {
+    return desktop;
+  }
+
+  public boolean isZentariaDesktop()
+  {
+    return zentariaDesktop;
+  }
+
+  public CsActionManager getActionManager()
+  {
+    return actionManager;
+  }
+
+  public CsMenuManager getMenuManager()
+  {
+    return menuManager;
+  }
+
+  public CsToolBarManager getToolbarManager()
+  {
+    return toolbarManager;
+  }
+
+  public ViewManager getViewManager()
+  {
+    return viewManager;
+  }
+
+  public HelpContextManager getHelpContextManager()
+  {
+    return helpContextManager;
+  }
+
+  /** Shows the view of the given tag and gives it the focus. */
+  public void makeViewCurrent(String viewTag)
+  {
+    desktop.showView(viewTag, true);
+  }
+
+  public void addListener(Listener listener)
+  {
+    listeners.add(listener);
+  }
+
+  /** Called by the desktop before its window is shown. */
+  public void preShowInit()
+  {
+  }
+
+  /** Called by the desktop after its window was shown, before it is opened. */
+  public void postShowInit()
+  {
+  }
+
+  /** Called by the desktop when its window has opened. */
+  public void postWindowOpen()
+  {
+    for (Listener l : new ArrayList<Listener>(listeners))
+      l.desktopOpened(this);
+  }
+
+  /** @return true when no listener keeps the desktop open */
+  public boolean fireDesktopAboutToClose()
+  {
+    for (Listener l : new ArrayList<Listener>(listeners))
+    {
+      if (!l.desktopAboutToClose(this))
+        return false;
+    }
+    return true;
+  }
+
+  /** Called by the desktop when its window goes away. */
+  public void fireDesktopClosing()
+  {
+    for (Listener l : new ArrayList<Listener>(listeners))
+      l.desktopClosing(this);
+  }
+}

@@ -1,0 +1,56 @@
+package com.zentaria.gui;
+
+import com.zentaria.gui.views.ViewDescriptor;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The views of a {@link DesktopWindow}, by tag: a view is registered when it is first shown and
+ * dropped when it is disposed or released.
+ */
+public class ViewManager
+{
+  private final DesktopWindow window;
+  private final Map<String, ViewDescriptor> views = new HashMap<String, ViewDescriptor>();
+
+  public ViewManager(DesktopWindow window)
+  {
+    this.window = window;
+  }
+
+  /** The view of the given tag, or null when none is registered. */
+  public ViewDescriptor getViewInfo(String tag)
+  {
+    return views.get(tag);
+  }
+
+  /** Registers the view under its tag and shows it in its container. */
+  public void showView(ViewDescriptor view)
+  {
+    views.put(view.getTag(), view);
+    window.getDesktop().showView(view.getTag());
+  }
+
+  /** Drops the view from the manager and disposes it. */
+  public void disposeView(ViewDescriptor view)
+  {
+    if (view == null)
+      return;
+    views.remove(view.getTag());
+    view.dispose();
+  }
+
+  /** Takes the view out of the desktop (its card is removed) and disposes it. */
+  public void releaseView(ViewDescriptor view)
+  {
+    window.getDesktop().killView(view.getTag());
+    disposeView(view);
+  }
+
+  /** Called when the dialog showing the view was closed by the user. */
+  public void onDialogClosed(ViewDescriptor view)
+  {
+    view.onHide();
+  }
+}

@@ -1,0 +1,37 @@
+package com.zentaria.gui.desktop;
+
+import com.zentaria.gui.DesktopWindow;
+
+/**
+ * A toolkit's desktop: the top window that shows the views and dialogs of a {@link DesktopWindow}.
+ */
+public interface IDesktop
+{
+  public void initialize(DesktopWindow desktopWindow, String title);
+
+  public void open();
+
+  public boolean close();
+
+  public void showView(String viewID);
+
+  public void showView(String viewID, boolean focus);
+
+  public void hideView(String viewID);
+
+  public void killView(String viewID);
+
+  public void showDialog(String viewID);
+
+  public void hideDialog(String viewID);
+
+  public String getCurrentView(String containerTag);
+
+  public boolean supportsViewCaching();
+
+  public void setDirty(boolean dirty);
+
+  public boolean showGeometryInCad(long id);
+
+  public void transferGeometryToCad(String filePath, long id);
+}

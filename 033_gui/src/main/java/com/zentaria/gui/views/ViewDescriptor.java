@@ -1,0 +1,153 @@
+package com.zentaria.gui.views;
+
+import com.zentaria.gui.toolbar.ViewToolBarUpdater;
+import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.widgets.CsIcon;
+import com.zentaria.widgets.actions.CsActionContext;
+import com.zentaria.widgets.actions.CsActionManager;
+import com.zentaria.widgets.menus.CsToolBarManager;
+
+/**
+ * Describes a view of the desktop: its tag, the container it is shown in (for example "settings"),
+ * its texts and its content panel, and the hooks the desktop calls while showing it.
+ */
+public class ViewDescriptor
+{
+  protected String tag;
+  protected String containerTag;
+  protected String description;
+  protected String windowDescription;
+  protected CsIcon windowIcon;
+  protected CsContentPanel contentPanel;
+  protected String defaultButton;
+  protected int[] preferredPositionOnScreen;
+  protected boolean recording = true;
+  protected boolean blockDuringProgress = true;
+  protected String keyAcceleratorContext;
+  protected CsToolBarManager toolBarManager = new CsToolBarManager();
+  protected CsActionManager actionManager;
+  protected ViewToolBarUpdater viewToolBarUpdater;
+
+  public ViewDescriptor(String tag, String containerTag, String description)
+  {
+    this.tag = tag;
+    this.containerTag = containerTag;
+    this.description = description;
+    this.actionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.WINDOW, tag));
+  }
+
+  public String getTag()
+  {
+    return tag;
+  }
+
+  public String getContainerTag()
+  {
+    return containerTag;
+  }
+
+  public String getDescription()
+  {
+    return description;
+  }
+
+  /** The text shown on the container's tab; the description when none was set. */
+  public String getWindowDescription()
+  {
+    return windowDescription != null ? windowDescription : description;
+  }
+
+  public void setWindowDescription(String windowDescription)
+  {
+    this.windowDescription = windowDescription;
+  }
+
+  public CsIcon getWindowIcon()
+  {
+    return windowIcon;
+  }
+
+  public CsContentPanel getContentPanel()
+  {
+    return contentPanel;
+  }
+
+  public String getDefaultButton()
+  {
+    return defaultButton;
+  }
+
+  /** The screen position {x, y} the view's dialog opens at, or null to center it. */
+  public int[] getPreferredPositionOnScreen()
+  {
+    return preferredPositionOnScreen;
+  }
+
+  public boolean getRecording()
+  {
+    return recording;
+  }
+
+  public boolean getBlockDuringProgress()
+  {
+    return blockDuringProgress;
+  }
+
+  public String getKeyAcceleratorContext()
+  {
+    return keyAcceleratorContext;
+  }
+
+  public CsToolBarManager getToolBarManager()
+  {
+    return toolBarManager;
+  }
+
+  public CsActionManager getActionManager()
+  {
+    return actionManager;
+  }
+
+  /** The desktop's view part that shows this view's tool bar. */
+  public void setViewToolBarUpdater(ViewToolBarUpdater viewToolBarUpdater)
+  {
+    this.viewToolBarUpdater = viewToolBarUpdater;
+  }
+
+  /** Called before the view's panel is added to its container or opened as a dialog. */
+  public void preInit()
+  {
+  }
+
+  /** Called right before the view is shown. */
+  public void preShow()
+  {
+  }
+
+  public void onHide()
+  {
+  }
+
+  public void onFocus()
+  {
+  }
+
+  /** Called when the desktop shows or clears its busy state. */
+  public void doOnShowBusy(boolean isBusy)
+  {
+  }
+
+  /** Called after the view was shown in the container; views whose help follows their content update it here. */
+  public void updateHelp(String containerTag)
+  {
+  }
+
+  /** Drops the view's panel and managers. */
+  public void dispose()
+  {
+    contentPanel = null;
+    toolBarManager.dispose();
+    actionManager.dispose();
+    viewToolBarUpdater = null;
+  }
+}

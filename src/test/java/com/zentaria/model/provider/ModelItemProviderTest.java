@@ -1,0 +1,42 @@
+package com.zentaria.model.provider;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.zentaria.model.internal.ColorTable;
+import com.zentaria.model.internal.ColorTableList;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.ModelFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.emf.edit.provider.IItemLabelProvider;
+import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
+import org.junit.jupiter.api.Test;
+
+/** The model tree's items: the item providers that the model's adapter factory gives for the EMF model's objects. */
+class ModelItemProviderTest {
+
+	private final ModelItemProviderAdapterFactory factory = new ModelItemProviderAdapterFactory();
+
+	private String text(Object object) {
+		return ((IItemLabelProvider) factory.adapt(object, IItemLabelProvider.class)).getText(object);
+	}
+
+	@Test
+	void theTreeLabelsTheModelsNodesAndListsAListsEntries() {
+		Model model = ModelFactory.eINSTANCE.createModel();
+		model.setTag("Model1");
+		assertEquals("Root", text(model));
+		assertEquals("Views", text(ModelFactory.eINSTANCE.createViewList()));
+		assertEquals("Variables", text(ModelFactory.eINSTANCE.createExpr()));
+
+		ColorTableList tables = ModelFactory.eINSTANCE.createColorTableList();
+		ColorTable rainbow = ModelFactory.eINSTANCE.createColorTable();
+		rainbow.setName("Rainbow");
+		tables.getTables().add(rainbow);
+		ITreeItemContentProvider content = (ITreeItemContentProvider) factory.adapt(tables, ITreeItemContentProvider.class);
+		assertEquals(List.of(rainbow), new ArrayList<>(content.getChildren(tables)));
+		assertEquals("Rainbow", text(rainbow));
+	}
+}

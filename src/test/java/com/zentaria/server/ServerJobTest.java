@@ -3,6 +3,7 @@ package com.zentaria.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.clientserver.NOOPRevisionCache;
@@ -37,10 +38,13 @@ import org.junit.jupiter.api.io.TempDir;
 /** The compute server behind its licence check: what ServerApplication.doStart starts, driven by a client as the program's client side does. */
 class ServerJobTest {
 
-	@Test
-	void clientOpensAndClosesASessionAndTheServerThenExits(@TempDir Path home) throws Exception {
+	private char[] password;
+	private File portFile;
+
+	/** Registers the user alice and asks for a free port; returns that port. */
+	private int prepare(Path home) throws Exception {
 		System.setProperty("user.home", home.toString());
-		char[] password = SecurityUtil.INSTANCE.encrypt("secret".toCharArray());
+		password = SecurityUtil.INSTANCE.encrypt("secret".toCharArray());
 		FileUserManager users = new FileUserManager(new File(home.toFile(), ".zentaria/login.properties"));
 		users.activate();
 		users.addUser("alice", password);
@@ -49,9 +53,32 @@ class ServerJobTest {
 			free = socket.getLocalPort();
 		}
 		System.setProperty("cs.port", Integer.toString(free));
-		File portFile = home.resolve("port.txt").toFile();
+		portFile = home.resolve("port.txt").toFile();
 		System.setProperty("cs.tport", portFile.getPath());
+		return free;
+	}
 
+	private static IManagedContainer clientContainer() {
+		IManagedContainer container = ContainerUtil.createContainer();
+		Net4jUtil.prepareContainer(container);
+		TCPUtil.prepareContainer(container);
+		CDONet4jUtil.prepareContainer(container);
+		container.activate();
+		return container;
+	}
+
+	private static CDOSessionConfiguration sessionConfiguration(ITCPConnector connector, String user, String password) {
+		CDOSessionConfiguration configuration = CDONet4jUtil.createSessionConfiguration();
+		configuration.setConnector(connector);
+		configuration.setRepositoryName("repo1");
+		configuration.getAuthenticator().setCredentialsProvider(new PasswordCredentialsProvider(user, password));
+		configuration.setRevisionCache(new NOOPRevisionCache());
+		return configuration;
+	}
+
+	@Test
+	void clientOpensAndClosesASessionAndTheServerThenExits(@TempDir Path home) throws Exception {
+		int free = prepare(home);
 		AtomicInteger exits = new AtomicInteger();
 		ServerApplication app = new ServerApplication() {
 			@Override
@@ -66,19 +93,10 @@ class ServerJobTest {
 		assertEquals(free, port);
 		assertEquals(Integer.toString(port), Files.readString(portFile.toPath()).trim());
 
-		IManagedContainer container = ContainerUtil.createContainer();
-		Net4jUtil.prepareContainer(container);
-		TCPUtil.prepareContainer(container);
-		CDONet4jUtil.prepareContainer(container);
-		container.activate();
+		IManagedContainer container = clientContainer();
 		ITCPConnector connector = TCPUtil.getConnector(container, "127.0.0.1:" + port);
 		assertTrue(connector.waitForConnection(10000L));
-		CDOSessionConfiguration configuration = CDONet4jUtil.createSessionConfiguration();
-		configuration.setConnector(connector);
-		configuration.setRepositoryName("repo1");
-		configuration.getAuthenticator().setCredentialsProvider(new PasswordCredentialsProvider("alice", new String(password)));
-		configuration.setRevisionCache(new NOOPRevisionCache());
-		CDOSession session = configuration.openSession();
+		CDOSession session = sessionConfiguration(connector, "alice", new String(password)).openSession();
 
 		ClientProtocol protocol = new ClientProtocol(null, connector);
 		String[] info = (String[]) new OpenSessionRequest(protocol, "alice", SystemUtil.getHostName(), SystemUtil.getHostAddress(), port).send();
@@ -97,5 +115,22 @@ class ServerJobTest {
 		assertEquals(1, exits.get(), "the server exits once its last client has gone");
 		server.shutdown();
 		server.getContainer().deactivate();
+	}
+
+	@Test
+	void aClientWithAWrongPasswordIsRefused(@TempDir Path home) throws Exception {
+		prepare(home);
+		CdoServerManager server = new CdoServerManager(new ServerApplication());
+		IManagedContainer container = clientContainer();
+		try {
+			ITCPConnector connector = TCPUtil.getConnector(container, "127.0.0.1:" + server.getPort());
+			assertTrue(connector.waitForConnection(10000L));
+			Exception refused = assertThrows(Exception.class, () -> sessionConfiguration(connector, "alice", "wrong").openSession());
+			assertEquals("Access denied for user alice", refused.getMessage());
+		} finally {
+			container.deactivate();
+			server.shutdown();
+			server.getContainer().deactivate();
+		}
 	}
 }

@@ -26,6 +26,31 @@ public class TextRenderer extends FlNativeObject
     private boolean disposed = true;
     private static boolean nativeLoaded = false;
     private static boolean loadAttempted = false;
+    private static boolean useSystemFonts = true;
+    private static TextRenderer instance;
+
+    /**
+     * Whether text is drawn with the system's fonts rather than the fonts shipped with the
+     * program; set before the first renderer is made.
+     */
+    public static void setUseSystemFonts(boolean use)
+    {
+        useSystemFonts = use;
+    }
+
+    /**
+     * The shared renderer with the default font, made on first request after the native library
+     * is initialized (font resolution 9, as initNative uses).
+     */
+    public static synchronized TextRenderer getInstance()
+    {
+        if (instance == null)
+        {
+            initNative(false);
+            instance = new TextRenderer(9, false);
+        }
+        return instance;
+    }
     
     /** 
      * Encoding 

@@ -1,10 +1,10 @@
 package com.zentaria.comaddin;
 
-import com.zentaria.graphics.RenderedImage;
-import com.zentaria.graphics.RenderingOptions;
+import com.zentaria.graphics.GraphicsImage;
+import com.zentaria.graphics.PlotImage;
 import com.zentaria.gui.DesktopWindow;
-import com.zentaria.gui.desktop.ExceptionHandler;
-import com.zentaria.gui.desktop.Desktop;
+import com.zentaria.gui.desktop.IDesktopExceptionHandler;
+import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.widgets.interfaces.ICsStatusLineManager;
 
 import org.eclipse.swt.widgets.Shell;
@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Shell;
  * Base desktop whose Desktop methods do nothing or return null/false; subclasses override only the
  * operations the host integration supports.
  */
-public abstract class AbstractComAddinDesktop implements Desktop {
+public abstract class AbstractComAddinDesktop implements IDesktop {
     private com.zentaria.widgets.interfaces.ICsStatusLineManager statusLineManager;
     private Shell shell;
     
@@ -43,7 +43,7 @@ public abstract class AbstractComAddinDesktop implements Desktop {
 	public void showDialog(String dialogName) {		
 	}
 	
-	public Desktop getActiveDesktop() {
+	public IDesktop getActiveDesktop() {
 		return null;
 	}
 	   
@@ -63,12 +63,12 @@ public abstract class AbstractComAddinDesktop implements Desktop {
     }
 
 
-    public RenderedImage generateImage(RenderingOptions renderingOptions) {
+    public GraphicsImage generateImage(PlotImage renderingOptions) {
     	return null;
     }
 
 
-    public RenderedImage generateImageFromView(String viewTag, RenderingOptions renderingOptions) {
+    public GraphicsImage generateImageFromView(String viewTag, PlotImage renderingOptions) {
     	return null;
     }
 
@@ -108,7 +108,7 @@ public abstract class AbstractComAddinDesktop implements Desktop {
     }
 
 
-    public void setExceptionHandler(ExceptionHandler exceptionHandler) {
+    public void setExceptionHandler(IDesktopExceptionHandler exceptionHandler) {
     }
 
 

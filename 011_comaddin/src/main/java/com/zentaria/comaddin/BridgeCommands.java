@@ -2,12 +2,14 @@ package com.zentaria.comaddin;
 
 import com.zentaria.comaddin.graphics.CADMainAxis;
 import com.zentaria.comaddin.internal.CsPlugin;
+import com.zentaria.combridge.ActiveXDisplay;
+import com.zentaria.combridge.ActiveXShell;
 import com.zentaria.combridge.BridgeCmdMgr;
 import com.zentaria.combridge.BridgeCommand;
 import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.ViewManager;
-import com.zentaria.gui.views.View;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.GuiModelManager;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.selection.GraphicsSelection;
@@ -18,7 +20,7 @@ import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.util.classes.FlVersion;
-import com.zentaria.util.common.SaveData;
+import com.zentaria.util.savedata.ExternalSaveData;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsPushButton;
 import com.zentaria.widgets.actions.CsAction;
@@ -39,8 +41,6 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.swt.widgets.ActiveXDisplay;
-import org.eclipse.swt.widgets.ActiveXShell;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -565,7 +565,7 @@ public class BridgeCommands {
             ViewManager viewMgr = desktop.getViewManager();
 
             // Remove viewPanel from ViewManager
-            View viewPanel = viewMgr.getView(viewID);
+            ViewDescriptor viewPanel = viewMgr.getView(viewID);
 
             if (viewPanel != null) {
                 viewMgr.removeView(viewPanel);
@@ -608,7 +608,7 @@ public class BridgeCommands {
 
             DesktopWindow desktopWindow = CsApplication.getInstance().getDesktopWindow(desktopId);
 
-            View view_panel = desktopWindow.getViewManager().getView(dialogId);
+            ViewDescriptor view_panel = desktopWindow.getViewManager().getView(dialogId);
             CsContentPanel contentPanel = view_panel.getContentPanel();
 
             // Forward clicks on the cancel button to .NET
@@ -620,11 +620,11 @@ public class BridgeCommands {
                         pushButton.addTriggerListener(new DialogTriggerListener(desktopId, dialogId) {
 
                             public void triggerActivated(CsTriggerEvent arg0) {
-                                if (arg0.getTriggerSource().getClass().getSimpleName().equals("CsPushButton")) {
+                                if (arg0.getWidget().getClass().getSimpleName().equals("CsPushButton")) {
                                     // The host receives the desktop ID, the dialog ID and the tag
                                     // of the button that was pressed.
                                     callDotNet(CallDotNetCmds.DIALOGBUTTONCLICKED, super.desktopId, super.dialogId,
-                                            ((CsPushButton) arg0.getTriggerSource()).getTag());
+                                            ((CsPushButton) arg0.getWidget()).getTag());
                                 }
 
                             }
@@ -641,7 +641,7 @@ public class BridgeCommands {
 
             ActiveXShell shell = new ActiveXShell(activeXDisplay, title, ActiveXShell.sizeChangeType.contentControlsHeight);
 
-            contentPanel.createContents(shell);
+            contentPanel.attachToParent(shell);
             // The children are packed before the preferred size is read, so the size reflects
             // their laid-out contents.
             for (Control bridgePanel : shell.getChildren()) {
@@ -736,7 +736,7 @@ public class BridgeCommands {
                 String modelName = args[1];
 
                 CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "Inside addSaveData()");
-                SaveData saveData = new SaveData(modelName);
+                ExternalSaveData saveData = new ExternalSaveData(modelName);
 
                 for (int ii = 2; ii < args.length; ii++) {
                     String filePath = args[ii];

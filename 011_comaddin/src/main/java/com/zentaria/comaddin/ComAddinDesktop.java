@@ -9,8 +9,8 @@ import com.zentaria.comaddin.graphics.CADMainAxis;
 import com.zentaria.comaddin.internal.CsPlugin;
 import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
-import com.zentaria.gui.desktop.Desktop;
-import com.zentaria.gui.views.View;
+import com.zentaria.gui.desktop.IDesktop;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.selection.SelectionModel;
 import com.zentaria.guimph.events.DomainEvent;
@@ -136,7 +136,7 @@ public class ComAddinDesktop extends AbstractComAddinDesktop {
     }
 
     @Override
-    public Desktop getActiveDesktop() {
+    public IDesktop getActiveDesktop() {
         return this;
     }
 
@@ -153,7 +153,7 @@ public class ComAddinDesktop extends AbstractComAddinDesktop {
     public void hideDialog(String arg0) {
         // findView may return null here; closeView is called regardless, unlike hideView, which
         // checks for null.
-        View view = desktopWindow.getViewManager().findView(arg0);
+        ViewDescriptor view = desktopWindow.getViewManager().findView(arg0);
         desktopWindow.getViewManager().closeView(view);
 
         // The host is told to close its modal dialog after the local view is closed.
@@ -163,7 +163,7 @@ public class ComAddinDesktop extends AbstractComAddinDesktop {
 
     @Override
     public void hideView(String arg0) {
-        View view = desktopWindow.getViewManager().findView(arg0);
+        ViewDescriptor view = desktopWindow.getViewManager().findView(arg0);
         if (view != null) {
             view.onHide();
         }

@@ -1,7 +1,7 @@
 package com.zentaria.comaddin;
 
-import com.zentaria.gui.desktop.ViewToolBarUpdater;
-import com.zentaria.gui.views.View;
+import com.zentaria.gui.toolbar.ViewToolBarUpdater;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.widgets.CsToolBar;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.tk.swt.SWTToolBarBuilder;
@@ -17,15 +17,15 @@ import org.eclipse.swt.widgets.Composite;
 public class ComAddinViewToolBarUpdater implements ViewToolBarUpdater {
 
     private CsToolBar toolBar;
-    private View view;
+    private ViewDescriptor view;
     private Composite composite;
     
-    public ComAddinViewToolBarUpdater(View view,CsToolBar toolBar) {
+    public ComAddinViewToolBarUpdater(ViewDescriptor view,CsToolBar toolBar) {
         this.view = view;
         this.toolBar = toolBar;
     }
     
-    public ComAddinViewToolBarUpdater(View view,Composite composite) {
+    public ComAddinViewToolBarUpdater(ViewDescriptor view,Composite composite) {
         this.view = view;
         this.composite = composite;
     }
@@ -37,7 +37,7 @@ public class ComAddinViewToolBarUpdater implements ViewToolBarUpdater {
      */
     public void updateToolBar(String rootMenuTag) {
         toolBar.setActionManager(view.getActionManager());
-        toolBar.fillToolBar(rootMenuTag, view.getToolBarManager());
+        toolBar.setToolBar(rootMenuTag, view.getToolBarManager());
     }
 
 

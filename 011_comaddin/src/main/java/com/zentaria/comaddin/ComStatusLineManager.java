@@ -23,5 +23,21 @@ public class ComStatusLineManager implements ICsStatusLineManager {
     public void setServer(String clientCount) {
     }
 
+    /**
+     * The same (absent) progress item as getProgress.
+     */
+    public ICsStatusLineProgressItem getProgressItem() {
+        return getProgress();
+    }
+
+    public void setItemsVisible(boolean showProgress, boolean showMessage, boolean showLabel, boolean showLogo) {
+    }
+
+    public void setStatusMessage(String type, String message) {
+    }
+
+    public void setStatusText(String message) {
+    }
+
 
 }

@@ -1,10 +1,10 @@
 package com.zentaria.comaddin;
 
 import com.zentaria.comaddin.internal.CsPlugin;
-import com.zentaria.util.c.a;
-import com.zentaria.util.c.b;
-import com.zentaria.util.c.c;
 import com.zentaria.util.classes.CsAbstractPlugin;
+import com.zentaria.util.file.ArchiveEntryList;
+import com.zentaria.util.file.ExternalDataLoader;
+import com.zentaria.util.file.ExternalDataProvider;
 
 import de.schlichtherle.util.zip.ZipEntry;
 import de.schlichtherle.util.zip.ZipFile;
@@ -14,27 +14,27 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 
-public class ExternalSaveLoadHandler implements c
+public class ExternalSaveLoadHandler implements ExternalDataLoader
 {
     /**
      * Held statically, so every handler instance shares one saved value and setSaveData on any
      * instance replaces it for all.
      */
-    private static b saveData = null;
+    private static ArchiveEntryList saveData = null;
 
-    public b getSaveData()
+    public ArchiveEntryList getSaveData()
     {
         CsPlugin.log(CsAbstractPlugin.LogLevel.INFO, "Get Save Data called");
         return saveData;
     }
 
-    public void loadExternalData(a externalStore) throws IOException
+    public void loadExternalData(ExternalDataProvider externalStore) throws IOException
     {
         CsPlugin.log(CsAbstractPlugin.LogLevel.INFO, "Load Save Data called");
         CsPlugin.log(CsAbstractPlugin.LogLevel.DEBUG, "In loadExternalData.");
     }
 
-    public void setSaveData(b saveData)
+    public void setSaveData(ArchiveEntryList saveData)
     {
         ExternalSaveLoadHandler.saveData = saveData;
     }

@@ -2,10 +2,11 @@ package com.zentaria.comaddin;
 
 import com.zentaria.comaddin.BridgeCommands.CallDotNetCmds;
 import com.zentaria.comaddin.internal.CsPlugin;
-import com.zentaria.graphics.g;
+import com.zentaria.combridge.ActiveXDisplay;
+import com.zentaria.combridge.ActiveXShell;
 import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.views.FeatureViewInfo;
-import com.zentaria.gui.views.f;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.views.MaterialBrowserView;
@@ -14,6 +15,7 @@ import com.zentaria.guimph.views.TableView;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.util.classes.CsAbstractPlugin;
+import com.zentaria.util.classes.FontSpec;
 import com.zentaria.util.methods.CsColor;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.widgets.CsContentPanel;
@@ -52,8 +54,6 @@ import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.ActiveXDisplay;
-import org.eclipse.swt.widgets.ActiveXShell;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -83,7 +83,7 @@ public class GuiHandler
 	protected RGB hostBackground = null;
 	/* The windows host usually has a scaling-factor */
 	protected double hostHeightFactor;
-	private f propertiesView=null;
+	private ViewDescriptor propertiesView=null;
 	/* The desktop Window */
 	private MphDesktopWindow window;
 
@@ -134,9 +134,9 @@ public class GuiHandler
 		{
 			// A newline is written only when the log already has non-blank text, so the first
 			// message starts on the first line.
-			if(getMessageArea().n().trim().length() > 0)
-				getMessageArea().b("\n");
-			getMessageArea().b(message);
+			if(getMessageArea().getTextOrEmpty().trim().length() > 0)
+				getMessageArea().appendText("\n");
+			getMessageArea().appendText(message);
 		}
 	}
 	
@@ -149,7 +149,7 @@ public class GuiHandler
 			modal=false;
 		}
 		String modality=modal?"modal":"notmodal";
-		f view=window.getViewManager().a(viewTag);
+		ViewDescriptor view=window.getViewManager().getView(viewTag);
 		CsIcon icon=view.getIcon();
 		String iconPath="";
 		// The view icon is used when there is one; otherwise the default small icon is used.
@@ -188,7 +188,7 @@ public class GuiHandler
 		viewShowing=true;
 		try
 		{
-			f newView = window.getViewManager().a(newTag);
+			ViewDescriptor newView = window.getViewManager().getView(newTag);
 			String tag = newView.getContainerTag();
 
 			/* Handling the results view */
@@ -264,7 +264,7 @@ public class GuiHandler
 					{
 						// The previous properties view is handed back to the view manager before
 						// its shell's widgets are disposed.
-						window.getViewManager().d(propertiesView);
+						window.getViewManager().disposeView(propertiesView);
 						propertiesView=null;
 						if(shellsByTag.containsKey("properties")&&shellsByTag.get("properties")!=null)
 						{
@@ -381,7 +381,7 @@ public class GuiHandler
 			/* The following code builds a SWT-toolbar from the menu manager */
 			CsMenuManager viewMenuManager = window.getModelTreeView().getViewMenuManager();
 			org.eclipse.jface.action.ToolBarManager toolBarManager = new org.eclipse.jface.action.ToolBarManager(SWT.FLAT | SWT.HORIZONTAL);
-			SWTToolBarBuilder.a(toolBarManager, viewMenuManager.getMenu("modeltreeviewtoolbar"), window.getActionManager());
+			SWTToolBarBuilder.buildToolBar(toolBarManager, viewMenuManager.getMenu("modeltreeviewtoolbar"), window.getActionManager());
 			toolBarManager.createControl(compositeButtonBar);
 			// The tree widget is taken to be the first child that createPartControl made under
 			// compositeTree.
@@ -431,7 +431,7 @@ public class GuiHandler
 			compositeResult.setLayout(new GridLayout(1, false));
 			applyLayoutData(compositeResult, true, true);
 
-			f view= CsApplication.getInstance().getDesktopWindow(tag).getViewManager().a("results_table");
+			ViewDescriptor view= CsApplication.getInstance().getDesktopWindow(tag).getViewManager().getView("results_table");
 			if (view==null && hostBackground!=null) 
 			{
 				compositeResult.setBackground(new Color(display,this.hostBackground));
@@ -478,7 +478,7 @@ public class GuiHandler
 	    resultsComposite.setLayoutData(gd);
 
 
-		f view= CsApplication.getInstance().getDesktopWindow(tag).getViewManager().a(viewTag);
+		ViewDescriptor view= CsApplication.getInstance().getDesktopWindow(tag).getViewManager().getView(viewTag);
 		if(view!=null)
 		{
 			view.preInit();
@@ -497,22 +497,22 @@ public class GuiHandler
 					compositeButtons.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
 					compositeButtons.setLayout(layout);
 					CsContentPanel contenPanel= new CsContentPanel();
-					settingsToolBar = new CsToolBar("settingstoolbar",CsToolBar.Orientation.a);
+					settingsToolBar = new CsToolBar("settingstoolbar",CsToolBar.Orientation.HORIZONTAL);
 		
-					contenPanel.a(6);
-					contenPanel.a(settingsToolBar,1,3);
+					contenPanel.setAlignment(6);
+					contenPanel.addWidget(settingsToolBar,1,3);
 		
-					contenPanel.a(new CsColor(display.getSystemColor(SWT.COLOR_WHITE).getRed(), display.getSystemColor(SWT.COLOR_WHITE).getGreen(), display.getSystemColor(SWT.COLOR_WHITE).getBlue()));
+					contenPanel.setBackgroundColor(new CsColor(display.getSystemColor(SWT.COLOR_WHITE).getRed(), display.getSystemColor(SWT.COLOR_WHITE).getGreen(), display.getSystemColor(SWT.COLOR_WHITE).getBlue()));
 					if (view.getContainerTag().equals("results_table") && view instanceof TableView)
 					{
 						view.setViewToolBarUpdater(new ComAddinViewToolBarUpdater(view,settingsToolBar));
 					}
-					contenPanel.d(1);
+					contenPanel.setVerticalAlign(1);
 					contenPanel.i();
 					contenPanel.c(1);
 					contenPanel.b(7);
-					contenPanel.a(5);
-					contenPanel.a(compositeButtons);
+					contenPanel.setAlignment(5);
+					contenPanel.attachToParent(compositeButtons);
 					applyLayoutData(compositeButtons, true, false);
 				}
 		
@@ -529,9 +529,9 @@ public class GuiHandler
 				CsContentPanel resultsComponent= view.getContentPanel();
 				// These content panel settings match the ones showPropertyPage applies.
 				resultsComponent.b(1+2+4);
-				resultsComponent.d(3);
+				resultsComponent.setVerticalAlign(3);
 				resultsComponent.c(3);
-				resultsComponent.a(resultsContent);
+				resultsComponent.attachToParent(resultsContent);
 				applyLayoutData(resultsContent, true, true);
 				BridgeCommands.callDotNet(CallDotNetCmds.SHOWRESULTS,window.getTag(),"");
 			}catch(Exception e)
@@ -562,12 +562,12 @@ public class GuiHandler
 		    applyLayoutData(compositeMessage, true, true);
 		    CsContentPanel contentPanel = new CsContentPanel();
 		  
-		    contentPanel.d(3);
-		    this.messageArea=new CsTextArea("messagelog", CsTextArea.Size.e, CsTextArea.Size.c);
+		    contentPanel.setVerticalAlign(3);
+		    this.messageArea=new CsTextArea("messagelog", CsTextArea.Size.LARGER, CsTextArea.Size.MEDIUM);
 		    CsTextArea messageContent= this.messageArea;
-		    contentPanel.a(messageContent,0,0);
+		    contentPanel.addWidget(messageContent,0,0);
 		   
-		    contentPanel.a(compositeMessage);
+		    contentPanel.attachToParent(compositeMessage);
 		    compositeMessage.pack();
 		    messageShell.setSize(widthFactor,heightFactor);
 						
@@ -597,7 +597,7 @@ public class GuiHandler
 			Composite compositeTestRunner = this.testRunnerComposite; 			
 			compositeTestRunner.setLayout(layout);
 			applyLayoutData(compositeTestRunner, true, true);
-			f testRunnerView= CsApplication.getInstance().getDesktopWindow(tag).getViewManager().a("testrunnerview");
+			ViewDescriptor testRunnerView= CsApplication.getInstance().getDesktopWindow(tag).getViewManager().getView("testrunnerview");
 			// The background is only set when the view is missing, and in that case preInit then
 			// throws and the error is only logged.
 			if (testRunnerView==null && hostBackground!=null) 
@@ -607,7 +607,7 @@ public class GuiHandler
 			testRunnerView.preInit();
 			testRunnerView.preShow();
 			CsContentPanel viewContent = testRunnerView.getContentPanel();
-			viewContent.a(compositeTestRunner);
+			viewContent.attachToParent(compositeTestRunner);
 						
 		}
 		catch (Exception e)
@@ -618,7 +618,7 @@ public class GuiHandler
 	
 
 	/* Creates one expandable group per feature group of the view inside a scrolled composite on the shell */
-	private void createExpandingGroups(ActiveXShell shell, com.zentaria.gui.views.viewfeatures.a[] fgObjects, Color bgColor, Device display, f newView)
+	private void createExpandingGroups(ActiveXShell shell, FeatureGroup[] fgObjects, Color bgColor, Device display, ViewDescriptor newView)
 	{
 		// Redraw and layout stay off while all the groups are built and are restored only after
 		// the final sizing, so the shell does not flicker.
@@ -748,13 +748,13 @@ public class GuiHandler
 					List toplevelmenus=menumgr.getTopLevelMenus();
 					// The first top-level menu becomes the section toolbar; with no menus, null is
 					// passed to the builder.
-					SWTToolBarBuilder.a(toolBarManager, toplevelmenus.size()>0?(CsMenu)toplevelmenus.get(0) : null, actionmgr);
+					SWTToolBarBuilder.buildToolBar(toolBarManager, toplevelmenus.size()>0?(CsMenu)toplevelmenus.get(0) : null, actionmgr);
 					toolBarManager.createControl(compositeForm);
 				}
 				/* Fills content of each group */
 				group.setExpanded(expanded);
-				fgObjects[i].getContentPanel().a(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue()));
-				fgObjects[i].getContentPanel().a(compositeForm);
+				fgObjects[i].getContentPanel().setBackgroundColor(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue()));
+				fgObjects[i].getContentPanel().attachToParent(compositeForm);
 				applyLayoutData(compositeForm, true, true);
 				// Fifteen stop percentages for the sixteen cached colors, one fewer stop than
 				// colors as SWT gradients expect.
@@ -891,7 +891,7 @@ public class GuiHandler
 		}
 		
 		@Override
-		public void a(boolean isVisible) {
+		public void sectionVisibilityChanged(boolean isVisible) {
 			if(group!=null)
 			{
 				// A group is only re-shown when the section becomes visible, or when it is already
@@ -928,7 +928,7 @@ public class GuiHandler
 		}
 	}
 
-	private void showPropertyPage(String tag, f newView)
+	private void showPropertyPage(String tag, ViewDescriptor newView)
 	{
 		newView.preInit();
 		Display display = ActiveXDisplay.findCurrentActiveXDisplay();
@@ -990,9 +990,9 @@ public class GuiHandler
 		applyLayoutData(this.propertyComposite,true,true);
 		CsContentPanel viewContent = newView.getContentPanel();
 		viewContent.b(1+2+4);
-		viewContent.d(3);
+		viewContent.setVerticalAlign(3);
 		viewContent.c(3);
-		viewContent.a(this.propertyComposite);
+		viewContent.attachToParent(this.propertyComposite);
 
 		newView.preShow();
 		applyLayoutData(this.propertyComposite,true,true);
@@ -1002,11 +1002,11 @@ public class GuiHandler
         shellsByTag.get(tag).setVisible(true);
 	}
 
-	private void showFeatureGroupView(String tag, f newView)
+	private void showFeatureGroupView(String tag, ViewDescriptor newView)
 	{
 		FeatureViewInfo info= (FeatureViewInfo)newView;
 		newView.preInit();
-		com.zentaria.gui.views.viewfeatures.a[] fgObjects = info.getFeatures();
+		FeatureGroup[] fgObjects = info.getFeatures();
 		Display display = ActiveXDisplay.findCurrentActiveXDisplay();
 		boolean createshell=false;
 		try
@@ -1153,20 +1153,20 @@ public class GuiHandler
 
 
 	/* This handles adding the context dependent form-view, e.g Physics or Materials */
-	private void addFormView(FeatureViewInfo info, ActiveXShell wrapper, f newView, Color bgColor, GridLayout layout)
+	private void addFormView(FeatureViewInfo info, ActiveXShell wrapper, ViewDescriptor newView, Color bgColor, GridLayout layout)
 	{
 		Composite compositeForm=new Composite(wrapper, SWT.NONE);
 		compositeForm.setLayout(layout);
 		compositeForm.setBackground(bgColor);
 		applyLayoutData(compositeForm, true, false);
 		CsContentPanel contentpanel= new CsContentPanel();
-		CsToolBar toolbar= new CsToolBar("viewtoolbar", CsToolBar.Orientation.a);
-		contentpanel.a(6);
-		contentpanel.a(toolbar,1,3);
+		CsToolBar toolbar= new CsToolBar("viewtoolbar", CsToolBar.Orientation.HORIZONTAL);
+		contentpanel.setAlignment(6);
+		contentpanel.addWidget(toolbar,1,3);
 		// The title row is the optional icon and the localized description in bold 12-point system
 		// font, on the shell background.
-		contentpanel.aa();
-		contentpanel.a(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue()));
+		contentpanel.resetAlignment();
+		contentpanel.setBackgroundColor(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue()));
 
 		if(newView.getActionManager()!=null && newView.getToolBarManager()!=null)
 		{
@@ -1178,26 +1178,26 @@ public class GuiHandler
 		}
 		if(newView.getIcon()!=null) 
 		{
-			contentpanel.a(new CsLabel(newView.getIcon()), 1, 0);
+			contentpanel.addWidget(new CsLabel(newView.getIcon()), 1, 0);
 		}
 
 		String titleString= FlLocale.getString(newView.getDescription(),true);
 		CsLabel titleLabel= new CsLabel(titleString);
-		titleLabel.a(new g(getSystemFontName(), 12, 1));
-		titleLabel.a(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue()));
-		contentpanel.d(1);
-		contentpanel.a(titleLabel, 1, 1);
-		contentpanel.ac();
+		titleLabel.setFont(new FontSpec(getSystemFontName(), 12, 1));
+		titleLabel.setBackgroundColor(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue()));
+		contentpanel.setVerticalAlign(1);
+		contentpanel.addWidget(titleLabel, 1, 1);
+		contentpanel.resetVerticalAlign();
 
 		// The form toolbar takes only the plain actions from the "settingstoolbar" menu; any other
 		// menu items are skipped.
 		if(info.getFormActionManager()!=null)
 		{
-			CsToolBar formbar= new CsToolBar("formtoolbar", CsToolBar.Orientation.a);
-			formbar.a(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue()));
-			contentpanel.a(6);
-			contentpanel.a(formbar,1,2);
-			contentpanel.aa();
+			CsToolBar formbar= new CsToolBar("formtoolbar", CsToolBar.Orientation.HORIZONTAL);
+			formbar.setBackgroundColor(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue()));
+			contentpanel.setAlignment(6);
+			contentpanel.addWidget(formbar,1,2);
+			contentpanel.resetAlignment();
 			CsMenu settingstoolbar = info.getFormToolBarManager().getMenu("settingstoolbar");
 			CsToolBarManager formbarmanager= new CsToolBarManager();
 			formbarmanager.addToolBar("settingstoolbar");
@@ -1209,9 +1209,9 @@ public class GuiHandler
 					formbarmanager.addAction(((CsMenuAction)item).getActionInfo(), "settingstoolbar");
 				}
 			}
-			formbar.a(info.getFormActionManager());
-			formbar.a("settingstoolbar",formbarmanager);
+			formbar.setActionManager(info.getFormActionManager());
+			formbar.setToolBar("settingstoolbar",formbarmanager);
 		}
-		contentpanel.a(compositeForm);
+		contentpanel.attachToParent(compositeForm);
 	}
 }

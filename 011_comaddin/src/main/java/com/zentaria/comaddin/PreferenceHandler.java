@@ -2,10 +2,10 @@ package com.zentaria.comaddin;
 
 import com.zentaria.comaddin.internal.CsPlugin;
 import com.zentaria.nativeutil.preferences.Preferences;
-import com.zentaria.nativeutil.preferences.a;
+import com.zentaria.nativeutil.preferences.PreferenceChangeListener;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.p;
+import com.zentaria.nativeutil.properties.PropertyActivationListener;
 import com.zentaria.util.classes.CsAbstractPlugin;
 
 import java.util.Locale;
@@ -72,12 +72,12 @@ public class PreferenceHandler
 				{
 					// Pushes each new value through the change manager so the listener registered
 					// below is notified.
-					p1.addSideEffect(new p()
+					p1.addSideEffect(new PropertyActivationListener()
 		            {
 		                public void activate(Property property)
 		                {
 		                	String preferencevalue = property.getString(); 
-		            		Preferences.getInstance().getPreferenceChangeManager().a(property.getName(), preferencevalue);
+		            		Preferences.getInstance().getPreferenceChangeManager().fireChanged(property.getName(), preferencevalue);
 		                }
 		            });
 				}
@@ -87,7 +87,7 @@ public class PreferenceHandler
 			// with name and value.
 			if(hideeffect)
 			{
-	    		Preferences.getInstance().getPreferenceChangeManager().a(propname, new a()
+	    		Preferences.getInstance().getPreferenceChangeManager().addListener(propname, new PreferenceChangeListener()
 			    {
 					public void preferenceChanged(String preferencename, String preferencevalue) 
 					{

@@ -1,14 +1,14 @@
 package com.zentaria.comaddin;
 
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.actions.ax;
+import com.zentaria.guimph.actions.MphAction;
 import com.zentaria.guimph.progress.ProgressType;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.util.classes.UndoType;
 
 import org.eclipse.swt.widgets.Display;
 
-public class TriggerGeomAction extends ax 
+public class TriggerGeomAction extends MphAction 
 {  
   private GeomSequence geomSequence;
 
@@ -21,7 +21,7 @@ public class TriggerGeomAction extends ax
 
   protected ProgressType getProgressType() 
   {
-	    return ProgressType.b;
+	    return ProgressType.DEFAULT;
   }
   
   protected void doAction()
@@ -49,6 +49,6 @@ public class TriggerGeomAction extends ax
   @Override
   public UndoType getUndoType() 
   {
-	  return UndoType.b;
+	  return UndoType.DEFAULT;
   }
 }

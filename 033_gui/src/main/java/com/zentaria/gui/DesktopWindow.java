@@ -1,6 +1,7 @@
 package com.zentaria.gui;
 
 import com.zentaria.gui.desktop.IDesktop;
+import com.zentaria.util.logger.FlLogger;
 import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsMenuManager;
@@ -35,6 +36,8 @@ public class DesktopWindow
   private final ViewManager viewManager;
   private final HelpContextManager helpContextManager = new HelpContextManager();
   private final List<Listener> listeners = new ArrayList<Listener>();
+  private String tag;
+  private boolean blocked;
 
   /**
    * @param desktop the toolkit desktop that shows this window
@@ -47,6 +50,43 @@ public class DesktopWindow
     this.zentariaDesktop = zentariaDesktop;
     this.viewManager = new ViewManager(this);
     desktop.initialize(this, title);
+  }
+
+  /**
+   * @param tag the window's tag, by which the application finds it ({@link CsApplication#getDesktopWindow})
+   */
+  public DesktopWindow(String tag, IDesktop desktop, String title, boolean zentariaDesktop)
+  {
+    this(desktop, title, zentariaDesktop);
+    this.tag = tag;
+  }
+
+  public String getTag()
+  {
+    return tag;
+  }
+
+  /** The toolkit desktop that shows this window. */
+  public Object getNativeWindow()
+  {
+    return desktop;
+  }
+
+  /** Whether the window takes no user input now (a long operation runs). */
+  public boolean isBlocked()
+  {
+    return blocked;
+  }
+
+  public void setBlocked(boolean blocked)
+  {
+    this.blocked = blocked;
+  }
+
+  /** Reports an exception that an operation of this window threw. */
+  public void handleException(Throwable e)
+  {
+    FlLogger.error(e);
   }
 
   IDesktop getDesktop()

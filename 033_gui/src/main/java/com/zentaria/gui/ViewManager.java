@@ -25,11 +25,36 @@ public class ViewManager
     return views.get(tag);
   }
 
+  /** The view of the given tag, or null when none is registered. */
+  public ViewDescriptor getView(String tag)
+  {
+    return views.get(tag);
+  }
+
+  /** The view of the given tag, or null when none is registered. */
+  public ViewDescriptor findView(String tag)
+  {
+    return views.get(tag);
+  }
+
+  /** Closes the view's dialog or container: the view is told it is hidden; null is ignored. */
+  public void closeView(ViewDescriptor view)
+  {
+    if (view != null)
+      view.onHide();
+  }
+
   /** Registers the view under its tag and shows it in its container. */
   public void showView(ViewDescriptor view)
   {
     views.put(view.getTag(), view);
     window.getDesktop().showView(view.getTag());
+  }
+
+  /** Drops the view from the manager, without disposing it (its dialog or container was closed by the host). */
+  public void removeView(ViewDescriptor view)
+  {
+    views.remove(view.getTag());
   }
 
   /** Drops the view from the manager and disposes it. */

@@ -1,5 +1,6 @@
 package com.zentaria.comaddin.graphics;
 
+import com.zentaria.clientserver.util.ServiceManager;
 import com.zentaria.comaddin.BridgeCommands;
 import com.zentaria.comaddin.ComAddinDesktop;
 import com.zentaria.graphics3d.CadContext3d;
@@ -17,7 +18,6 @@ import com.zentaria.model.edit.util.GuiInfo;
 import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.nativeutil.data.RenderDataEvent;
 import com.zentaria.textrenderer.TextRenderer;
-import com.zentaria.util.classes.ServiceRegistry;
 import com.zentaria.widgets.WidgetFactory;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.events.CsMouseActionEvent;
@@ -46,7 +46,7 @@ public class CADMainAxis implements GraphicsAxis {
 	static {
         // The widget factory is initialized once, when the class loads, before any instance is
         // built.
-        WidgetFactory.getInstance().initialize();
+        WidgetFactory.getFactory();
         String str = System.getProperty("cs.systemfonts", "on");
         // Only the exact value "off" disables system fonts; a missing property defaults to "on".
         // The text renderer is registered as a service only when system fonts are on.
@@ -56,7 +56,7 @@ public class CADMainAxis implements GraphicsAxis {
         } else {
             // this is the defaultvalue
             TextRenderer.setUseSystemFonts(true);
-            ServiceRegistry.getInstance().register(TextRenderer.getInstance());
+            ServiceManager.INSTANCE.registerService(TextRenderer.class.getName(), TextRenderer.getInstance());
         }
     }
 	
@@ -173,8 +173,8 @@ public class CADMainAxis implements GraphicsAxis {
 
 		// Register the render data event listeners that add new render data to the scene graph
 		RenderDataEventManager renderingDataEventManager = ((MphDesktopWindow)getDesktop()).getRenderingDataEventManager();
-		renderingDataEventManager.addRenderListener(sceneGraphManager);
-		renderingDataEventManager.addStyleListener(sceneGraphManager);
+		renderingDataEventManager.addRenderListener(getTargetAxis(), sceneGraphManager);
+		renderingDataEventManager.addStyleListener(getTargetAxis(), sceneGraphManager);
 		
 		GuiEventManager guiEventManager = ((MphDesktopWindow) getDesktop()).getGuiEventManager();
 		guiEventManager.addListener(sceneGraphManager);

@@ -1,9 +1,14 @@
 package com.zentaria.gui.views;
 
+import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsForm;
+import com.zentaria.widgets.actions.CsActionManager;
+import com.zentaria.widgets.menus.CsMenuManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,10 +26,41 @@ public class FeatureViewInfo extends ViewDescriptor
   private HelpMode helpMode;
 
   private Map<String, CsForm> forms = new HashMap<String, CsForm>();
+  private final List<FeatureGroup> features = new ArrayList<FeatureGroup>();
+  private CsActionManager formActionManager;
+  private final CsMenuManager formToolBarManager = new CsMenuManager();
 
   public FeatureViewInfo(String tag, String description)
   {
     super(tag, "settings", description);
+  }
+
+  /** The sections of the view, in the order they are shown. */
+  public FeatureGroup[] getFeatures()
+  {
+    return features.toArray(new FeatureGroup[0]);
+  }
+
+  public void addFeature(FeatureGroup feature)
+  {
+    features.add(feature);
+  }
+
+  /** The actions of the form's tool bar, or null when the form has no tool bar. */
+  public CsActionManager getFormActionManager()
+  {
+    return formActionManager;
+  }
+
+  public void setFormActionManager(CsActionManager formActionManager)
+  {
+    this.formActionManager = formActionManager;
+  }
+
+  /** The form's tool bar menus; the "settingstoolbar" menu is shown above the form. */
+  public CsMenuManager getFormToolBarManager()
+  {
+    return formToolBarManager;
   }
 
   public HelpMode getHelpMode()
@@ -59,6 +95,14 @@ public class FeatureViewInfo extends ViewDescriptor
       contentPanel.addWidget(getForm(tag), 0, 0);
     }
     return contentPanel;
+  }
+
+  /** Each section reads its values again. */
+  @Override
+  public void readValues()
+  {
+    for (FeatureGroup feature : features)
+      feature.readValues();
   }
 
   @Override

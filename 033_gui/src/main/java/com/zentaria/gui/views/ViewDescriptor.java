@@ -67,6 +67,12 @@ public class ViewDescriptor
     return windowIcon;
   }
 
+  /** The view's icon, shown beside its title; the window icon. */
+  public CsIcon getIcon()
+  {
+    return windowIcon;
+  }
+
   public CsContentPanel getContentPanel()
   {
     return contentPanel;
@@ -125,6 +131,11 @@ public class ViewDescriptor
   }
 
   public void onHide()
+  {
+  }
+
+  /** Reads the values the view shows from the model again; views that show values override it. */
+  public void readValues()
   {
   }
 

@@ -5,12 +5,14 @@ import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsMenu;
 import com.zentaria.widgets.menus.CsMenuAction;
 import com.zentaria.widgets.menus.CsMenuWithAction;
+import com.zentaria.widgets.menus.CsToolBarBuilder;
 import com.zentaria.widgets.tk.interfaces.ITkToolBarBuilder;
 import com.zentaria.widgets.tk.interfaces.ItkContributionManager;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IContributionManager;
+import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.resource.ImageDescriptor;
 
 /**
@@ -31,6 +33,16 @@ public final class SWTToolBarBuilder implements ITkToolBarBuilder {
 			instance = new SWTToolBarBuilder();
 		}
 		return instance;
+	}
+
+	/**
+	 * Fills the JFace tool bar with the items of the menu, icons only, their actions taken from the
+	 * action manager; a null menu leaves the tool bar empty.
+	 */
+	public static void buildToolBar(final ToolBarManager toolBarManager, final CsMenu menu,
+			final CsActionManager actionManager) {
+		new CsToolBarBuilder(getInstance()).build(new SWTContributionManager(toolBarManager), menu, actionManager,
+				menu == null ? null : menu.getTag(), false, false, true, false);
 	}
 	
 	@Override

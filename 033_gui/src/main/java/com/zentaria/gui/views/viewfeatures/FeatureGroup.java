@@ -1,9 +1,98 @@
 package com.zentaria.gui.views.viewfeatures;
 
+import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.widgets.CsWidget;
+import com.zentaria.widgets.actions.CsActionContext;
+import com.zentaria.widgets.actions.CsActionManager;
+import com.zentaria.widgets.events.ICsSectionVisibilityListener;
+import com.zentaria.widgets.menus.CsMenuManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A group of settings shown as one section of a feature's settings view; the operations of the
  * model's features hand them out through getFeatureGroups.
  */
 public class FeatureGroup
 {
+  private final String tag;
+  private final String title;
+  private final CsWidget widget;
+  private boolean visible;
+  private final boolean expanded;
+  private CsContentPanel contentPanel;
+  private final CsMenuManager sectionToolBarManager = new CsMenuManager();
+  private final CsActionManager sectionActionManager;
+  private final List<ICsSectionVisibilityListener> visibilityListeners = new ArrayList<ICsSectionVisibilityListener>();
+
+  /**
+   * @param widget the group's content
+   * @param visible whether the section is shown at first
+   * @param expanded whether the section is open at first
+   */
+  public FeatureGroup(String tag, String title, CsWidget widget, boolean visible, boolean expanded)
+  {
+    this.tag = tag;
+    this.title = title;
+    this.widget = widget;
+    this.visible = visible;
+    this.expanded = expanded;
+    this.sectionActionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.SECTION, tag));
+  }
+
+  public String getTitle()
+  {
+    return title;
+  }
+
+  public boolean isExpanded()
+  {
+    return expanded;
+  }
+
+  public boolean isVisible()
+  {
+    return visible;
+  }
+
+  /** Shows or hides the section; the visibility listeners are told. */
+  public void setVisible(boolean visible)
+  {
+    this.visible = visible;
+    for (ICsSectionVisibilityListener l : new ArrayList<ICsSectionVisibilityListener>(visibilityListeners))
+      l.sectionVisibilityChanged(visible);
+  }
+
+  /** Reads the values the section shows from the model again; sections that show values override it. */
+  public void readValues()
+  {
+  }
+
+  public void addVisibilityListener(ICsSectionVisibilityListener listener)
+  {
+    visibilityListeners.add(listener);
+  }
+
+  /** The section's tool bar; its first top-level menu is shown above the content. */
+  public CsMenuManager getSectionToolBarManager()
+  {
+    return sectionToolBarManager;
+  }
+
+  public CsActionManager getSectionActionManager()
+  {
+    return sectionActionManager;
+  }
+
+  /** The panel holding the group's widget; made on first request. */
+  public CsContentPanel getContentPanel()
+  {
+    if (contentPanel == null)
+    {
+      contentPanel = new CsContentPanel(tag);
+      contentPanel.addWidget(widget, 0, 0);
+    }
+    return contentPanel;
+  }
 }

@@ -1,0 +1,37 @@
+package com.zentaria.guimph.util;
+
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.util.ModelInternalUtil;
+
+import java.io.IOException;
+
+/**
+ * Opening and saving the model of a desktop window.
+ */
+public final class FileUtil
+{
+  private FileUtil()
+  {
+  }
+
+  /** Whether the model has a file it was loaded from or saved to. */
+  public static boolean isSaved(Model model)
+  {
+    String path = model.getFilePath();
+    return path != null && path.length() > 0;
+  }
+
+  /** Loads the model file into the window; a failure is reported to the window. */
+  public static void open(MphDesktopWindow window, String path)
+  {
+    try
+    {
+      window.setModel(ModelInternalUtil.loadEMFModel(path, window.getTag()));
+    }
+    catch (IOException e)
+    {
+      window.handleException(e);
+    }
+  }
+}

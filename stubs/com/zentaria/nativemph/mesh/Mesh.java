@@ -198,6 +198,10 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 		return 0;
 	}
 
+	public int getNumElements(int i) {
+		return 0;
+	}
+
 	public int[] getNumEntities() {
 		return numEntities;
 	}

@@ -204,6 +204,19 @@ public class PostData implements NativeResource {
 	public void copyData(PostData postData) {
 	}
 
+	public void copyBlocks(PostData postData, int[] ints, int[] ints2) {
+	}
+
+	public void mirrorSidesFrom(PostData postData, PostData postData2, double[] doubles, double[] doubles2, int[] ints, int[] ints2) {
+	}
+
+	public void reflectVectors(double[] doubles, int i, int[] ints, int[] ints2) {
+	}
+
+	public double[] getValues(int[] ints, boolean b) {
+		return new double[0];
+	}
+
 	public void copyDataComponents(PostData postData, int[] ints) {
 	}
 
@@ -339,8 +352,9 @@ public class PostData implements NativeResource {
 		return coordCount;
 	}
 
-	public double[] getCoordinates(int i, int i2) {
-		return new double[0];
+	/** The coordinate rows of the nodes from i up to (not including) i2. */
+	public double[][] getCoordinates(int i, int i2) {
+		return coordinates == null ? new double[0][] : java.util.Arrays.copyOfRange(coordinates, i, i2);
 	}
 
 	public double[][] getCoordinates() {
@@ -431,7 +445,7 @@ public class PostData implements NativeResource {
 		return exprCount;
 	}
 
-	public Object getExprData() {
+	public double[][] getExprData() {
 		return null;
 	}
 

@@ -112,6 +112,12 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		return new double[0][][];
 	}
 
+	public void evaluate(PostArgs postArgs, com.zentaria.nativemph.post.PostData postData, IUnitConverter iUnitConverter) {
+	}
+
+	public void evaluateInto(String[] strs, PostArgs postArgs, com.zentaria.nativemph.post.PostData postData, IUnitConverter iUnitConverter) {
+	}
+
 	public Mesh extractMesh(int i, int i2) {
 		return null;
 	}

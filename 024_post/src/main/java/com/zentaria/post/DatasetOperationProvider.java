@@ -10,7 +10,7 @@ import com.zentaria.post.dataset.ParameterizedSurface;
 import com.zentaria.post.dataset.CutPlane;
 import com.zentaria.post.dataset.ParticleDataSet;
 import com.zentaria.post.dataset.ParameterizedCurve;
-import com.zentaria.post.dataset.ParametricDataset;
+import com.zentaria.post.dataset.ParametricExtrusion;
 import com.zentaria.post.dataset.IsosurfaceDataSet;
 import com.zentaria.post.dataset.JoinDataset;
 import com.zentaria.post.dataset.EdgeDataset;
@@ -35,7 +35,7 @@ import java.util.Locale;
 public class DatasetOperationProvider
   implements IOperationProvider
 {
-  public String[] getAllowedSequenceOperations(OperationType t, PropFeatureList seq)
+  public String[] getAllowedSequenceOperations(OperationType t, com.zentaria.model.dbimodel.ModelEntityList<?> seq)
   {
     return t.equals(OperationType.DATASET) ? DatasetOperationID.ALL() : null;
   }
@@ -78,24 +78,24 @@ public class DatasetOperationProvider
     case EDGE3D:
       return new EdgeDataset(name, 3);
     case PARAMETRIC1D:
-      return new ParametricDataset(name, 1);
+      return new ParametricExtrusion(name, 1);
     case PARCURVE2D:
       return new ParameterizedCurve(name, 2);
     case PARCURVE3D:
       return new ParameterizedCurve(name, 3);
     case PARAMETRIC2D:
-      return new ParametricDataset(name, 2);
+      return new ParametricExtrusion(name, 2);
     case PARSURFACE:
       return new ParameterizedSurface(name);
     case PARTICLE:
       return new ParticleDataSet(name);
     case JOIN:
       return new JoinDataset(name);
-    case FUNCTION1D:
+    case GRID1D:
       return new FunctionDataset(name, 1);
-    case FUNCTION2D:
+    case GRID2D:
       return new FunctionDataset(name, 2);
-    case FUNCTION3D:
+    case GRID3D:
       return new FunctionDataset(name, 3);
     case ISOSURFACE:
       return new IsosurfaceDataSet(name);

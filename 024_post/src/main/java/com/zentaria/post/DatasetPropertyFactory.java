@@ -1,27 +1,27 @@
 package com.zentaria.post;
 
 import com.zentaria.core.props.AnnotationRule;
-import com.zentaria.core.props.ChangeHandler;
+import com.zentaria.core.checks.ChangeHandler;
 import com.zentaria.core.props.PropBuilder;
-import com.zentaria.core.props.PropSource;
+import com.zentaria.core.checks.PropSource;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.SOL_ANALYSIS_TYPES;
 import com.zentaria.model.operations.ManyToOneEffect;
 import com.zentaria.nativeutil.properties.ArrayProperty;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
-import com.zentaria.nativeutil.properties.DynamicStringProperty;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
+import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.IndexArrayProperty;
-import com.zentaria.nativeutil.properties.IndexDomain;
-import com.zentaria.nativeutil.properties.IndexRange;
+import com.zentaria.nativeutil.properties.IntArrayProp;
+import com.zentaria.nativeutil.properties.PropCheck;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.SideEffectHandler;
-import com.zentaria.nativeutil.properties.StringChoiceProperty;
-import com.zentaria.nativeutil.properties.TimesSource;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
+import com.zentaria.nativeutil.properties.PropValidator;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.post.events.DatasetSolutionAccessor;
 import com.zentaria.post.props.DatasetSolverLink;
@@ -95,9 +95,9 @@ public class DatasetPropertyFactory {
 		outerinputprop.registerProp("manual", outerSolnum);
 		// This domain object is also passed to "solnumindices" below. Any change to it affects
 		// both index properties.
-		IndexDomain outersolnumdomain = new IndexRange(1);
+		PropCheck outersolnumdomain = new IntLowerBound(1);
 		outersolnumdomain.setAllowedValuesDependProps(new String[] { "data" });
-		IndexArrayProperty outerIndicesProp = new IndexArrayProperty("outersolnumindices", "Parameter_indices", new int[0], outersolnumdomain);
+		IntArrayProp outerIndicesProp = new IntArrayProp("outersolnumindices", "Parameter_indices", new int[0], outersolnumdomain);
 		outerIndicesProp.annotate().setInfo(new ParameterIndicesLabelProp(accessor));
 		outerIndicesProp.annotate().setIndexMode(true);
 		outerinputprop.registerProp("manualindices", outerIndicesProp);
@@ -113,14 +113,14 @@ public class DatasetPropertyFactory {
 		for (int i = 0; i < availableOuterTypes.length; ++i)
 			nextOuterAnalTypes[i] = availableOuterTypes[i].toString();
 		nextOuterAnalTypes[nextOuterAnalTypes.length - 1] = "noneavailable";
-		ChoiceValues analTypesValues = new ChoiceValues(nextOuterAnalTypes, nextOuterAnalTypes);
+		ChoiceOptions analTypesValues = new ChoiceOptions(nextOuterAnalTypes, nextOuterAnalTypes);
 		// The default "noneavailable" must be among the allowed values, which is why it is
 		// appended above.
-		Property oldOuterAnalType = new StringChoiceProperty("oldanalysistype", "Analysis type last time solnum was set", "noneavailable", analTypesValues);
+		Property oldOuterAnalType = new ChoiceProperty("oldanalysistype", "Analysis type last time solnum was set", "noneavailable", analTypesValues);
 		oldOuterAnalType.annotate().setHidden();
 		String[] nextOuterOuterAnalTypes = new String[] { "noneavailable", "parametric" };
-		ChoiceValues outeranalTypesValues = new ChoiceValues(nextOuterOuterAnalTypes, nextOuterOuterAnalTypes);
-		Property oldOuterOuterAnalType = new StringChoiceProperty("oldouteranalysistype", "Outer analysis type last time solnum was set", "noneavailable",
+		ChoiceOptions outeranalTypesValues = new ChoiceOptions(nextOuterOuterAnalTypes, nextOuterOuterAnalTypes);
+		Property oldOuterOuterAnalType = new ChoiceProperty("oldouteranalysistype", "Outer analysis type last time solnum was set", "noneavailable",
 		                                        outeranalTypesValues);
 		oldOuterOuterAnalType.annotate().setHidden();
 		// Solution type.
@@ -145,13 +145,13 @@ public class DatasetPropertyFactory {
 		inputprop.registerProp("manual", solnum);
 		solvertypeprop.registerProp("solnum", inputprop);
 		// The inner indices share the outer index domain object.
-		IndexArrayProperty indicesProperty = new IndexArrayProperty("solnumindices", "Solution_indices", new int[0], outersolnumdomain);
+		IntArrayProp indicesProperty = new IntArrayProp("solnumindices", "Solution_indices", new int[0], outersolnumdomain);
 		indicesProperty.annotate().setIndexMode(true);
 		indicesProperty.getCheck().setAllowedValuesDependProps(new String[] { "data" });
 		indicesProperty.annotate().setInfo(new IndicesLabelProp(accessor));
 		inputprop.registerProp("manualindices", indicesProperty);
 		// "t" is shown only when "innerinput" is "interp".
-		final Property tprop = new DynamicStringProperty("t", "Times", "", new TimesSource());
+		final Property tprop = new StringProperty("t", "Times", "", new PropValidator());
 		tprop.annotate().setInfo(new PropAnnotationInfo.TextProvider() {
 			@Override
             public String get() {
@@ -163,7 +163,7 @@ public class DatasetPropertyFactory {
 		inputprop.registerProp("interp", tprop);
 		// Runs after every child of "innerinput" is registered, so the filtered choices reflect
 		// the finished setup.
-		filteredValuesProp.update();
+		filteredValuesProp.enableFiltering();
 		return new Property[] { oldOuterAnalType, oldOuterOuterAnalType, outertypeprop, solvertypeprop };
 	}
 	
@@ -230,10 +230,10 @@ public class DatasetPropertyFactory {
 		// Inner solutions control.
 		String[] innertypes = new String[] { "first", "last", "all" };
 		String[] innerlabels = new String[] { "First[step]", "Last", "All" };
-		ChoiceValues values = new ChoiceValues(innertypes, innerlabels);
+		ChoiceOptions values = new ChoiceOptions(innertypes, innerlabels);
 		// A second child under "outer". Both the parameter array and the inner type are shown when
 		// outer solutions are selected.
-		solnumtype.registerProp("outer", new StringChoiceProperty("outerinnertype", "Inner_type", "last", values));
+		solnumtype.registerProp("outer", new ChoiceProperty("outerinnertype", "Inner_type", "last", values));
 		Property outersingleprop = new ParamValueProperty("outersolnumsingle", "Parameter_values", 1, propSource2);
 		outersingleprop.annotate().setInfo(new DatasetValueProvider(accessor, false, ""));
 		// Runs after both properties that use propSource2 have been created.
@@ -248,12 +248,12 @@ public class DatasetPropertyFactory {
 		for (int i = 0; i < availableOuterTypes.length; ++i)
 			nextOuterAnalTypes[i] = availableOuterTypes[i].toString();
 		nextOuterAnalTypes[nextOuterAnalTypes.length - 1] = "noneavailable";
-		ChoiceValues analTypesValues = new ChoiceValues(nextOuterAnalTypes, nextOuterAnalTypes);
-		Property oldOuterAnalType = new StringChoiceProperty("oldanalysistype", "Analysis type last time solnum was set", "noneavailable", analTypesValues);
+		ChoiceOptions analTypesValues = new ChoiceOptions(nextOuterAnalTypes, nextOuterAnalTypes);
+		Property oldOuterAnalType = new ChoiceProperty("oldanalysistype", "Analysis type last time solnum was set", "noneavailable", analTypesValues);
 		oldOuterAnalType.annotate().setHidden();
 		String[] nextOuterOuterEigTypes = new String[] { "noneavailable", "parametric" };
-		ChoiceValues outeranalTypesValues = new ChoiceValues(nextOuterOuterEigTypes, nextOuterOuterEigTypes);
-		Property oldOuterOuterAnalType = new StringChoiceProperty("oldouteranalysistype", "Outer analysis type last time solnum was set", "noneavailable",
+		ChoiceOptions outeranalTypesValues = new ChoiceOptions(nextOuterOuterEigTypes, nextOuterOuterEigTypes);
+		Property oldOuterOuterAnalType = new ChoiceProperty("oldouteranalysistype", "Outer analysis type last time solnum was set", "noneavailable",
 		                                        outeranalTypesValues);
 		oldOuterOuterAnalType.annotate().setHidden();
 		// Selection for a single solution parameter value.
@@ -267,7 +267,7 @@ public class DatasetPropertyFactory {
 		// Selection for time interpolation.
 		ChoiceProperty timeinter = new ChoiceProperty("timeinterp", "Select_via", "off", new String[] { "on", "off" }, new String[] {
 		        "Interpolated_times", "Stored_output_times" }, new ManyToOneEffect(feature, "timeinterp"));
-		final Property tprop = new DynamicStringProperty("t", "Times", "", new TimesSource());
+		final Property tprop = new StringProperty("t", "Times", "", new PropValidator());
 		tprop.annotate().setInfo(new PropAnnotationInfo.TextProvider() {
 			@Override
             public String get() {
@@ -313,12 +313,12 @@ public class DatasetPropertyFactory {
 		for (int i = 0; i < availableOuterTypes.length; ++i)
 			nextOuterAnalTypes[i] = availableOuterTypes[i].toString();
 		nextOuterAnalTypes[nextOuterAnalTypes.length - 1] = "noneavailable";
-		ChoiceValues analTypesValues = new ChoiceValues(nextOuterAnalTypes, nextOuterAnalTypes);
-		Property oldOuterAnalType = new StringChoiceProperty("oldanalysistype", "Analysis type last time solnum was set", "noneavailable", analTypesValues);
+		ChoiceOptions analTypesValues = new ChoiceOptions(nextOuterAnalTypes, nextOuterAnalTypes);
+		Property oldOuterAnalType = new ChoiceProperty("oldanalysistype", "Analysis type last time solnum was set", "noneavailable", analTypesValues);
 		oldOuterAnalType.annotate().setHidden();
 		String[] nextOuterOuterEigTypes = new String[] { "noneavailable", "parametric" };
-		ChoiceValues outeranalTypesValues = new ChoiceValues(nextOuterOuterEigTypes, nextOuterOuterEigTypes);
-		Property oldOuterOuterAnalType = new StringChoiceProperty("oldouteranalysistype", "Outer analysis type last time solnum was set", "noneavailable",
+		ChoiceOptions outeranalTypesValues = new ChoiceOptions(nextOuterOuterEigTypes, nextOuterOuterEigTypes);
+		Property oldOuterOuterAnalType = new ChoiceProperty("oldouteranalysistype", "Outer analysis type last time solnum was set", "noneavailable",
 		                                        outeranalTypesValues);
 		oldOuterOuterAnalType.annotate().setHidden();
 		// Selection for a single solution parameter value.
@@ -333,7 +333,7 @@ public class DatasetPropertyFactory {
 		// Selection for time interpolation.
 		ChoiceProperty timeinter = new ChoiceProperty("timeinterp", "Select_via", "off", new String[] { "on", "off" }, new String[] {
 		        "Interpolated_times", "Stored_output_times" }, new ManyToOneEffect(feature, "timeinterp"));
-		final Property tprop = new DynamicStringProperty("t", "Times", "", new TimesSource());
+		final Property tprop = new StringProperty("t", "Times", "", new PropValidator());
 		tprop.annotate().setInfo(new PropAnnotationInfo.TextProvider() {
 			@Override
             public String get() {

@@ -20,7 +20,7 @@ import java.util.Locale;
 public class ExportOperationProvider implements IOperationProvider {
 
 	 @Override
-	public String[] getAllowedSequenceOperations(OperationType t, PropFeatureList seq) {
+	public String[] getAllowedSequenceOperations(OperationType t, com.zentaria.model.dbimodel.ModelEntityList<?> seq) {
 		 return t.equals(OperationType.EXPORT) ? ExportOperationID.names() : null;
 	}
 

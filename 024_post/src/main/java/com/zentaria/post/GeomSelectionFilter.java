@@ -94,7 +94,7 @@ public class GeomSelectionFilter extends SelectionFilterAdapter {
 	}
 	
 	@Override
-	public GeomSequenceWrapper resolveGeometry(String tag) {
+	public GeomSequenceWrapper resolveEMFGeometry(String tag) {
 		GeomSequence sequence = getGeomSequence2();
 		// Only the data set's own geometry tag is accepted. Any other tag throws
 		// "Unsupported_geometry".
@@ -115,7 +115,7 @@ public class GeomSelectionFilter extends SelectionFilterAdapter {
 	}
 	
 	@Override
-	public SelectionFeature resolveNamedSelection(String tag) {
+	public SelectionFeature resolveEMFNamedSelection(String tag) {
 		final GeomSequence sequence = getGeomSequence2();
 		if (sequence != null) {
 			//

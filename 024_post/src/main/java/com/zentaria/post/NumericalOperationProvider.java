@@ -21,7 +21,7 @@ import java.util.Locale;
 public class NumericalOperationProvider implements IOperationProvider {
 
 	@Override
-	public String[] getAllowedSequenceOperations(OperationType t, PropFeatureList seq) {
+	public String[] getAllowedSequenceOperations(OperationType t, com.zentaria.model.dbimodel.ModelEntityList<?> seq) {
 		return t.equals(OperationType.NUMERICAL) ? NumericalOperationID.ALL() : null;
 	}
 

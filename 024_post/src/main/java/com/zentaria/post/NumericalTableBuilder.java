@@ -28,7 +28,7 @@ import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.post.dataset.AbstractDataSet;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
-import com.zentaria.post.dataset.DataConsumer;
+import com.zentaria.post.dataset.ArgStack;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.post.dataset.ExpressionList;
 import com.zentaria.post.plot.PlotBlocks.ExpressionBlock;
@@ -88,7 +88,7 @@ public class NumericalTableBuilder {
 
 	// Evaluate data at the given levels, with optional smoothing.
 	public static PostData evaluateSmoothed(PropFeature feature, AbstractDataSetOperation dataset, PostArgs pargs, PostExpression pexpr, 
-					int L0, int LLast, double[] levels, double[] levelData, int slot, DataConsumer consumer) {
+					int L0, int LLast, double[] levels, double[] levelData, int slot, ArgStack consumer) {
 		// Make a new post args to not change that used generally for this feature.
 		PostArgs pargs2 = new PostArgs(pargs);
 		String isoexpr = buildIsoExpression(dataset, levels);	// Boundary geometry expression.
@@ -132,7 +132,7 @@ public class NumericalTableBuilder {
 
 	// Evaluate data for the Isosurface / Isoline data set.
 	public static PostData evaluateIsoData(AbstractDataSetOperation dataset, String[] descrs, int L0, int LLast, 
-					double[] levels, double[] levelData, int slot, PostArgs pargs, DataConsumer consumer) {
+					double[] levels, double[] levelData, int slot, PostArgs pargs, ArgStack consumer) {
 
 		// Always refine at least once
 		PostArgs pargs2 = new PostArgs(pargs);
@@ -163,7 +163,7 @@ public class NumericalTableBuilder {
 
 	// Evaluate the data, lowering the level until some data is found.
 	private static PostData evaluateLevels(AbstractDataSetOperation dataset, PostArgs pargs, ExpressionList el, 
-					int L0, int LLast, double[] levels, double[] levelData, int slot, DataConsumer consumer) {
+					int L0, int LLast, double[] levels, double[] levelData, int slot, ArgStack consumer) {
 		// Make a new post args to not change that used generally for this feature.
 		PostArgs pargs2 = new PostArgs(pargs);
 		int N0 = levels.length;
@@ -231,7 +231,7 @@ public class NumericalTableBuilder {
 	public static boolean hasActiveData(PropFeature parent) {
 		boolean hasData = false;
 		// Get all sub-features.
-		EList<PropFeature> fl = ((ResultFeature)parent).getFeature();
+		com.zentaria.model.internal.PropFeatureList fl = ((ResultFeature)parent).getFeature();
 		for (PropFeature subfeat: fl) {
 			// Check that the sub-feature is active and has data associated with it.
 			if (subfeat.isActive()) {
@@ -680,7 +680,7 @@ public class NumericalTableBuilder {
 			table.addPData(names, names, values, scope);
 			key = (names.length > 0) ? names[0] : null;
 			String[] filledPNames = table.getFilledPNames();
-			int ninner = SolnumProperties.getNInnerSolutions(nf, 1);
+			int ninner = SolnumProperties.getInnerSolnumCount(nf, 1);
 			if (!nf.hasProperty("dataseries") || "none".equals(nf.getString("dataseries"))) {
 				filled = filled && solinfo.isNativeFull();
 				// A not fully native solution can still be filled when it has one inner solution
@@ -976,7 +976,7 @@ public class NumericalTableBuilder {
 			heading = String.valueOf(FlLocale.getString(DataSeries.describeSeries(nf))) + ": ";
 		}
 		if (nf.hasProperty("unit") && !nf.getOperation().getPropSet().getFromAllProperty("unit").isMatrixType()) {
-			ExpressionBlock.applyExpression(nf);
+			ExpressionBlock.validateExpressions(nf);
 			String unit  = nf.getString("unit");
 
 			// With a data series, the unit is raised to the statistics order and scaled.

@@ -60,43 +60,43 @@ public class PostExpressionInfo extends ExpressionInfo {
     }
     
     public Model resolveModel() {
-        return DataSetUtil.modelOf(propFeature);
+        return NumericalTableBuilder.modelOf(propFeature);
     }
     
     public String getScope() {
-        return DataSetUtil.scopeOf(propFeature);
+        return NumericalTableBuilder.scopeOf(propFeature);
     }
     
     public String getShortExpr(String exprStr) {
         // Only the first element of the converted array is returned, for the single input.
-        return DataSetUtil.toShortNames(getFeature(), exprStr)[0];
+        return NumericalTableBuilder.toShortNames(getFeature(), exprStr)[0];
     }
     
     /**
      * Make expressions using properties of storage associate with "model" shorter.
      */
     public String getShortMatrixExpr(String exprStr) {
-        return DataSetUtil.toShortTensorName(getFeature(), exprStr);
+        return NumericalTableBuilder.toShortTensorName(getFeature(), exprStr);
     }
     
     /**
      * Make array of expressions using properties of storage associated with "model" shorter.
      */
     public String[] getShortExprs(String ... exprStrs) {
-        return DataSetUtil.toShortNames(getFeature(), exprStrs);
+        return NumericalTableBuilder.toShortNames(getFeature(), exprStrs);
     }
     
     public String getScopedExpr(String exprStr) {
-        return DataSetUtil.toCompleteNames(propFeature, exprStr)[0];
+        return NumericalTableBuilder.toCompleteNames(propFeature, exprStr)[0];
     }
     
     public String [] getScopedExprs(String ... exprStrs) {
-        return DataSetUtil.toCompleteNames(propFeature, exprStrs);
+        return NumericalTableBuilder.toCompleteNames(propFeature, exprStrs);
     }
     
     public String getScopedMatrixExpr(String matExparr) {
         // Only the first result of the tensor-name conversion is returned.
-        return DataSetUtil.toCompleteTensorNames(propFeature, matExparr)[0];
+        return NumericalTableBuilder.toCompleteTensorNames(propFeature, matExparr)[0];
     }
     
     /**

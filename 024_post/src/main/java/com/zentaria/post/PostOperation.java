@@ -149,6 +149,11 @@ public abstract class PostOperation implements IPostBaseOperation {
       return entityDims[0];
    }
 
+   /** The series of the plot, one for each entity dimension; style maps are made per series. */
+   public int[] getSeries() {
+      return getEntityDims();
+   }
+
    public int[] getEntityDims() {
       return entityDims;
    }
@@ -258,15 +263,15 @@ public abstract class PostOperation implements IPostBaseOperation {
 
    public void handleEvent(ModelEntityEvent ee) {
       // The event tag must name a PostEvent constant, or valueOf throws IllegalArgumentException.
-      PostEvent.getHandler(PostEvent.valueOf(ee.getTag())).handle(resultFeature, ee);
+      PostEvent.createHandler(PostEvent.valueOf(ee.getTag())).onEntityChanged(resultFeature, ee);
    }
 
    public void handleEvent(ModelEntityListEvent ee) {
-      PostEvent.getHandler(PostEvent.valueOf(ee.getTag())).handle(resultFeature, ee);
+      PostEvent.createHandler(PostEvent.valueOf(ee.getTag())).onEntityListChanged(resultFeature, ee);
    }
 
    public void handleEvent(PropertyEvent pe) {
-      PostEvent.getHandler(PostEvent.valueOf(pe.getTag())).handle(resultFeature, pe);
+      PostEvent.createHandler(PostEvent.valueOf(pe.getTag())).onPropertyChanged(resultFeature, pe);
    }
 
    public void reInitializeThis() {
@@ -282,6 +287,63 @@ public abstract class PostOperation implements IPostBaseOperation {
    }
 
    public void postLoadInitializeThis() { }
+
+   public void updateEditStatus(boolean editable) { }
+
+   /** Names of the properties that control the axis grid: none unless the plot has axes of its own. */
+   public String[] getAxisGridProperties() {
+      return new String[0];
+   }
+
+   public void postLoadMigration(int from) { }
+
+   public void extraInitializationOnShow() { }
+
+   public void touchResultParameters() { }
+
+   /** The post operations follow result parameters through their own event handlers. */
+   public boolean isDependsOnResultParameter(java.util.Set<String> internalResultParameterVariables) {
+      return false;
+   }
+
+   // The forms for the features of the db layer: the post operations are operations of the EMF
+   // layer (like IOperation.reInitializeThis(), the other layer's form is not supported).
+
+   public void reInitializeThis(com.zentaria.model.dbimodel.PropFeature feature) {
+      throw new UnsupportedOperationException();
+   }
+
+   public void initialize(com.zentaria.model.dbimodel.PropFeature selfFeature, com.zentaria.model.dbimodel.PropFeature parentFeature, int outputDataGroup) {
+      throw new UnsupportedOperationException();
+   }
+
+   public void addEventHandlers(com.zentaria.model.util.EventManagerWrapper evtMgr, com.zentaria.model.dbimodel.PropFeature feature) {
+      throw new UnsupportedOperationException();
+   }
+
+   public void handleEvent(com.zentaria.model.util.EventWrapper event) {
+      throw new UnsupportedOperationException();
+   }
+
+   public void postCreateInit(com.zentaria.model.dbimodel.PropFeature self) {
+      throw new UnsupportedOperationException();
+   }
+
+   public void postCreateInitGUI(com.zentaria.model.dbimodel.PropFeature self) {
+      throw new UnsupportedOperationException();
+   }
+
+   public java.util.Set<String> preDuplication(com.zentaria.model.dbimodel.PropFeature feature) {
+      throw new UnsupportedOperationException();
+   }
+
+   public void dispose(com.zentaria.model.dbimodel.PropFeature feature) {
+      throw new UnsupportedOperationException();
+   }
+
+   public ISelectionFilter getSelectionFilter(com.zentaria.model.dbimodel.PropFeature feature) {
+      throw new UnsupportedOperationException();
+   }
 
    public IPropBlock[] getBuildingBlocks() {
       return this.getBlocks();

@@ -45,7 +45,7 @@ public class PostOperationProvider implements IOperationProvider {
     /**
      * Only plot groups may be added directly to a POST sequence; every other type yields null.
      */
-    public String[] getAllowedSequenceOperations(OperationType type, PropFeatureList parent) {
+    public String[] getAllowedSequenceOperations(OperationType type, com.zentaria.model.dbimodel.ModelEntityList<?> parent) {
         return type.equals(OperationType.POST) ?
             PostOperationID.PLOT_GROUPS :
             null;

@@ -72,7 +72,7 @@ public class ReportOperationProvider implements IOperationProvider {
         case TBL:           return new TableGroupBlock(reportid.id());
         case TBLROW:        return new TableRowReportItem(reportid.id());
         case TBLHROW:       return new TableHeaderRowBlock(reportid.id());
-        case PARAGRAPH:     return new ParagraphBlock(reportid.id());
+        case TEXT:          return new ParagraphBlock(reportid.id());
         
         // Blocks that describe parts of the model. MODEL builds the root block, while MODELNODE
         // builds the per-node block.
@@ -106,7 +106,7 @@ public class ReportOperationProvider implements IOperationProvider {
     /**
      * Only the top-level report block may be added directly to a REPORT sequence.
      */
-    public String[] getAllowedSequenceOperations(OperationType type, PropFeatureList parent) {
+    public String[] getAllowedSequenceOperations(OperationType type, com.zentaria.model.dbimodel.ModelEntityList<?> parent) {
         return type.equals(OperationType.REPORT) ?
             new String[] { ReportOperationID.REPORT.id() } :
             null;

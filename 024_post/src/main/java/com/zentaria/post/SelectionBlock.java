@@ -84,7 +84,7 @@ public class SelectionBlock extends PostBlock implements com.zentaria.core.selec
       }
 
       else if (allowedGeoms.length == 1) { // exactly one geometry allowed
-         GeomSequenceWrapper probe    = filt.resolveGeometry(allowedGeoms[0]);
+         GeomSequenceWrapper probe    = filt.resolveEMFGeometry(allowedGeoms[0]);
          GeomSequence        allowed  = probe != null ? probe.getWrappedGeomSequence() : null;
          GeomSequence        assigned = sel.getGeomSequence();
          // singleSeq is true when the allowed geometry tag differs from the current one, or its
@@ -159,6 +159,11 @@ public class SelectionBlock extends PostBlock implements com.zentaria.core.selec
             }
          }
       }
+   }
+
+   /** Brings the selection in line with what the (changed) data allows again. */
+   public void reset(PropFeature f) {
+      fixSelection(f);
    }
 
    public String[] getSupportedGeometries() {

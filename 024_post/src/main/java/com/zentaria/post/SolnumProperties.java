@@ -7,7 +7,7 @@ import com.zentaria.model.internal.ResultBaseFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.SOL_ANALYSIS_TYPES;
 import com.zentaria.nativemph.util.PostArgs;
-import com.zentaria.nativeutil.properties.IndexDomain;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.DatasetUtil;
@@ -94,7 +94,7 @@ public class SolnumProperties {
             return labels;
         } else {
             int[] indices = getInnerSolnumIndices(targetFeature, DatasetUtil.getBaseDataset(targetFeature), 1);
-            IndexDomain check = propSet.getFromAllProperty("solnum").getCheck();
+            PropCheck check = propSet.getFromAllProperty("solnum").getCheck();
             String[] allowedValues = check.getAllowedValues();
             String[] descriptions = check.getDescriptions();
             // With no allowed values the label array is empty even when inner indices exist.

@@ -16,7 +16,7 @@ public class TableOperationProvider implements IOperationProvider {
     /**
      * Every table id may be added directly to a TABLE sequence.
      */
-    public String[] getAllowedSequenceOperations(OperationType type, PropFeatureList parent) {
+    public String[] getAllowedSequenceOperations(OperationType type, com.zentaria.model.dbimodel.ModelEntityList<?> parent) {
         return type.equals(OperationType.TABLE) ?
             TableOperationID.allIdStrings() :
             null;

@@ -40,7 +40,8 @@ public class NativeStruct {
 		return name.substring(name.lastIndexOf('.') + 1);
 	}
 
-	protected void put(String name, Object value) {
+	/** Sets a field to any value (a number array, a struct, ...); a dotted name reaches into nested structs. */
+	public void put(String name, Object value) {
 		owner(name, true).fields.put(last(name), value);
 	}
 

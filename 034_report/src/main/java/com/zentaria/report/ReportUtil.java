@@ -2,8 +2,10 @@ package com.zentaria.report;
 
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ReportFeature;
+import com.zentaria.model.internal.ReportFeatureList;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,5 +48,150 @@ public final class ReportUtil {
 			lines.add(line.append(f.name()).toString());
 			collectSections(f, levels, lines);
 		}
+	}
+
+	/**
+	 * The REPORT feature that holds the given report node (the node itself for a report).
+	 */
+	public static ReportFeature getReport(ReportFeature feature) {
+		ReportFeature report = feature;
+		while (!report.getOperationID().equals(ReportOperationID.REPORT.id()))
+			report = (ReportFeature) report.getContainer().getContainer();
+		return report;
+	}
+
+	/**
+	 * The report node that holds the given one, or null at the top of the report.
+	 */
+	public static ReportFeature getParent(ReportFeature feature) {
+		if (feature.getOperationID().equals(ReportOperationID.REPORT.id()))
+			return null;
+		return (ReportFeature) feature.getContainer().getContainer();
+	}
+
+	/**
+	 * How many sections lie above the nodes of a section (0 for a top section, -1 for the report).
+	 */
+	public static int getSectionDepth(ReportFeature section) {
+		return section.getSectionLevel() - 1;
+	}
+
+	/**
+	 * The report's title page node, or null if it has none.
+	 */
+	public static PropFeature getTitlePage(ReportFeature report) {
+		return childOf(report, ReportOperationID.TITLEPAGE);
+	}
+
+	/**
+	 * The report's table of contents node, or null if it has none.
+	 */
+	public static PropFeature getTableOfContents(ReportFeature report) {
+		return childOf(report, ReportOperationID.TOC);
+	}
+
+	private static PropFeature childOf(ReportFeature report, ReportOperationID id) {
+		for (PropFeature child : report.feature())
+			if (child.getOperationID().equals(id.id()))
+				return child;
+		return null;
+	}
+
+	/**
+	 * The name of the model's file without folder and extension; the model's tag for a model that
+	 * was never saved.
+	 */
+	public static String getModelName(PropFeature feature) {
+		String path = feature.getModel().getFilePath();
+		if (path == null || path.isEmpty())
+			return feature.getModel().tag();
+		String name = new File(path).getName();
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
+	}
+
+	/**
+	 * A report file name; when absolute is set, a relative name is taken in the model's folder.
+	 */
+	public static String resolveFileName(String fileName, ReportFeature feature, boolean absolute) {
+		String path = feature.getModel().getFilePath();
+		if (!absolute || new File(fileName).isAbsolute() || path == null || path.isEmpty())
+			return fileName;
+		return new File(new File(path).getParentFile(), fileName).getPath();
+	}
+
+	/**
+	 * The file the report is written to: the custom file name, or the model's name (with the
+	 * report's number) in the report directory, with the report format as extension.
+	 */
+	public static String getFileName(ReportFeature feature) {
+		ReportFeature report = getReport(feature);
+		if (report.getString("reportfile").equals("custom"))
+			return report.getString("filename");
+		String name = getModelName(report) + report.getString("reportnumber") + "." + report.getString("format");
+		String directory = report.getString("reportdirectory");
+		return directory.isEmpty() ? name : directory + File.separator + name;
+	}
+
+	/**
+	 * The level of detail of a report node: its own, or its parent's where it takes the parent's.
+	 */
+	public static ReportLevel getReportLevel(ReportFeature feature) {
+		ReportFeature f = feature;
+		while (f != null && (!f.hasProperty("level") || f.getString("level").equals("parent")))
+			f = getParent(f);
+		if (f == null)
+			return ReportLevel.getDefault();
+		return ReportLevel.fromId(f.getString("level"));
+	}
+
+	public static ReportLevel.Detail getLevel(ReportFeature feature) {
+		return getReportLevel(feature).getDetail();
+	}
+
+	/**
+	 * The file extension of the report's images, from its default image type.
+	 */
+	public static String getImageExtension(ReportFeature feature) {
+		return getReport(feature).getString("defaultimagetype");
+	}
+
+	/**
+	 * The extension an image exported as eps gets in the report: the report's image type, which
+	 * the report can show.
+	 */
+	public static String getEpsExtension(ReportFeature feature) {
+		return getImageExtension(feature);
+	}
+
+	public static ReportImageFormat getImageFormat(ReportFeature feature) {
+		return ReportImageFormat.fromId(getReport(feature).getString("defaultimageformat"));
+	}
+
+	/**
+	 * The report node a list entry stands for.
+	 */
+	public static ReportFeature resolveFeature(ReportFeature feature) {
+		return feature;
+	}
+
+	/**
+	 * Brings the table of contents of the report that holds the list up to date.
+	 */
+	public static void refreshTable(ReportFeatureList list) {
+		PropFeature toc = getTableOfContents(getReport((ReportFeature) list.getContainer()));
+		if (toc != null)
+			updateTableOfContents((ReportFeature) toc);
+	}
+
+	/**
+	 * A new row of a node's child table: the entity's tag, then the node's default on/off values.
+	 */
+	public static String[] createChildEntry(String tag, ReportFeature feature) {
+		String[] defaults = feature.getStringArray("childdefaults");
+		String[] row = new String[defaults.length + 1];
+		row[0] = tag;
+		System.arraycopy(defaults, 0, row, 1, defaults.length);
+		return row;
 	}
 }

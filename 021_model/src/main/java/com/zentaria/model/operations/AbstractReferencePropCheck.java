@@ -27,6 +27,11 @@ public abstract class AbstractReferencePropCheck extends ReferenceBasePropCheck 
 		handleRemove(propFeature, refArg);
 	}
 
+	/** The same for a feature of the EMF layer. */
+	public void resetToDefault(com.zentaria.model.internal.PropFeature propFeature, String refArg) {
+		handleRemove(propFeature, refArg);
+	}
+
 	public abstract void handleRemove(PropFeature propFeature, String refArg);
 
 	/**

@@ -115,6 +115,15 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
         featureFlag = false;
     }
 
+    /** The feature of the EMF layer, when the expressions belong to one (see setFeature(internal.PropFeature)). */
+    protected com.zentaria.model.internal.PropFeature propFeature;
+
+    /** The same for a feature of the EMF layer. */
+    public void setFeature(com.zentaria.model.internal.PropFeature fea) {
+        propFeature = fea;
+        featureFlag = false;
+    }
+
     /**
      * Sets the feature together with the feature flag.
      */

@@ -15,6 +15,11 @@ public interface IExportOperation extends IPostBaseOperation {
     */
    public String getExecutionMessage(String fileName);
 
+   /**
+    * The status text for the file that this export writes; null when it writes nothing.
+    */
+   public String getExecutionMessage();
+
    public String getFilenameProperty();
 
    public String getTarget();

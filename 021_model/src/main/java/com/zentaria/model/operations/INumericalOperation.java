@@ -21,6 +21,11 @@ public interface INumericalOperation extends INumericalBaseOperation {
   void execute();
 
   /**
+   * The number of columns of the result.
+   */
+  int getNCols();
+
+  /**
    * Gets the real part of the result.
    * 
    * @param coordData Use the coordinate (grid) values.

@@ -44,6 +44,14 @@ public class ManyToOneEffect implements MultiSourceSideEffect {
       this.destProp = destProp;
    }
 
+   /** The feature of the older EMF layer, when the effect acts inside one of those. */
+   protected com.zentaria.model.internal.PropFeature emfFeature = null;
+
+   public ManyToOneEffect(com.zentaria.model.internal.PropFeature feature, String destProp) {
+      this.emfFeature = feature;
+      this.destProp = destProp;
+   }
+
    /**
     * Register a property whose activation assigns the given value to the destination property.
     * Registering the same property again removes its value.
@@ -71,8 +79,12 @@ public class ManyToOneEffect implements MultiSourceSideEffect {
          String destValue = this.valueMap.get(prop.getName());
          // The value is written only if the destination property's check allows it; otherwise
          // activation does nothing.
-         if (destValue != null && FlStringUtil.contains(feature.getOperation().getPropSet().getFromAllProperty(this.destProp).getCheck().getAllowedValues(), destValue)) {
-            feature.set(this.destProp, destValue);
+         IOperation op = feature != null ? feature.getOperation() : emfFeature.getOperation();
+         if (destValue != null && FlStringUtil.contains(op.getPropSet().getFromAllProperty(this.destProp).getCheck().getAllowedValues(), destValue)) {
+            if (feature != null)
+               feature.set(this.destProp, destValue);
+            else
+               emfFeature.set(this.destProp, destValue);
          }
       }
    }

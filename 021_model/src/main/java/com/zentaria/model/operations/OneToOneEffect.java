@@ -35,6 +35,13 @@ public class OneToOneEffect implements SingleSourceSideEffect {
       this.feature = feature;
    }
 
+   /** The feature of the older EMF layer, when the effect acts inside one of those. */
+   private com.zentaria.model.internal.PropFeature emfFeature = null;
+
+   public OneToOneEffect(com.zentaria.model.internal.PropFeature feature) {
+      this.emfFeature = feature;
+   }
+
    /**
     * Initializing the side effect. If initialized already, no re-initialization is permitted
     * @param destProp Destination property name, the one to get a new value at side effect activation
@@ -70,6 +77,9 @@ public class OneToOneEffect implements SingleSourceSideEffect {
     */
    @Override
    public void activate(Property prop) {
-      feature.set(this.destProp, this.destValue);
+      if (feature != null)
+         feature.set(this.destProp, this.destValue);
+      else
+         emfFeature.set(this.destProp, this.destValue);
    }
 }

@@ -26,6 +26,32 @@ public class ParamCheck extends PropCheck {
 		this.paramName = paramName;
 	}
 
+	/** The parameters of a model of the EMF layer, for a property of one of its features. */
+	private com.zentaria.model.internal.ModelParam emfParam;
+	private com.zentaria.model.internal.PropFeature emfFeature;
+
+	public ParamCheck(com.zentaria.model.internal.Model model, com.zentaria.model.internal.PropFeature feature, String paramName) {
+		this((ParamBase)null, (PropFeature)null, paramName);
+		this.emfParam = model.param();
+		this.emfFeature = feature;
+	}
+
+	/** fillEntries for the EMF layer: the same entries, from the EMF parameters and feature. */
+	private void fillEmfEntries(List<String> out_tags, List<String> out_descs) {
+		for (java.util.Map.Entry<String, com.zentaria.model.internal.Expression> entry : emfParam.getExpressions()) {
+			com.zentaria.model.internal.Expression expression = entry.getValue();
+			String desc = expression.getDescription();
+			out_tags.add(expression.getTag());
+			out_descs.add('#' + expression.getTag() + (desc.length() > 0 ? " (" + desc + ")" : ""));
+		}
+		for (String expr : new String[]{this.emfFeature.getString(this.paramName), "none"}) {
+			if (!out_tags.contains(expr)) {
+				out_tags.add(0, expr);
+				out_descs.add(0, "none".equals(expr) ? "None" : '#' + expr);
+			}
+		}
+	}
+
 	@Override
 	public boolean isValid(String value) {
 		return true;
@@ -58,6 +84,10 @@ public class ParamCheck extends PropCheck {
 	private void fillEntries(List<String> out_tags, List<String> out_descs) {
 		out_tags.clear();
 		out_descs.clear();
+		if (this.emfParam != null) {
+			fillEmfEntries(out_tags, out_descs);
+			return;
+		}
         // A ModelParam is asked with both flags set to true; other parameter kinds use the plain
         // list.
         List<? extends Expression> solverExpr = this.param instanceof ModelParam ? ((ModelParam)this.param).getExpressionValues(true, true) : this.param.getExpressionValues();

@@ -64,6 +64,24 @@ public class FrameCheck extends ChoiceOptions {
 		this.datasetFeature = datasetFeature;
 	}
 	
+	/** The EMF layer's feature: the frames are those of the geometry of its base dataset. */
+	protected com.zentaria.model.internal.PropFeature feature;
+	/** The EMF layer's dataset feature, when the frames are those of a dataset set directly. */
+	protected com.zentaria.model.internal.DatasetFeature dataset;
+
+	/** The same for a feature of the EMF layer and its property that refers to the geometry. */
+	public FrameCheck(com.zentaria.model.internal.PropFeature referenceFeature, String propertyName) {
+		this((FrameType[])null);
+		this.feature = referenceFeature;
+		this.propertyName = propertyName;
+	}
+
+	/** The same for a feature of the EMF layer: the frames of the geometry of its base dataset. */
+	public FrameCheck(com.zentaria.model.internal.PropFeature feature) {
+		this((FrameType[])null);
+		this.feature = feature;
+	}
+
 	public FrameCheck(ProbeFeature probe, FrameType... frametypes) {
 		this(frametypes);
 		this.probe = probe;
@@ -94,6 +112,12 @@ public class FrameCheck extends ChoiceOptions {
 			geomSequence = parent != null ? parent.getGeom() : null;
 		} else if (coordsys != null) {
 			geomSequence = coordsys.getGeom();
+		} else if (feature != null && propertyName != null) {
+			Object ref = feature.getReference(propertyName);
+			emfSequence = ref instanceof com.zentaria.model.internal.GeomSequence ? (com.zentaria.model.internal.GeomSequence) ref : null;
+		} else if (dataset != null || feature != null) {
+			com.zentaria.model.internal.DatasetFeature base = dataset != null ? dataset : ModelPostUtil.getBaseDataset(feature);
+			geomSequence = base != null ? ((com.zentaria.model.operations.IDatasetOperation) base.getOperation()).getGeomSequence() : null;
 		}
 		// Descriptions follow the order of frameTypes, matching the choice names passed to the
 		// super constructor.

@@ -180,6 +180,41 @@ public class PropChangeRecorder {
 		history.add(new HistoryEntry(pm, name, value, arrayIndices));
 	}
 
+	/*
+	 * The same recording for features of the EMF layer (the animation records on those); they are
+	 * replayed after the entries above.
+	 */
+	private final ArrayList<Runnable> emfHistory = new ArrayList<Runnable>();
+
+	public void set(com.zentaria.model.internal.PropFeature pm, String name, String value) {
+		pm.set(name, value);
+		emfHistory.add(() -> pm.set(name, value));
+	}
+
+	public void set(com.zentaria.model.internal.PropFeature pm, String name, String[] value) {
+		pm.set(name, value);
+		emfHistory.add(() -> pm.set(name, value));
+	}
+
+	public void set(com.zentaria.model.internal.PropFeature pm, String name, boolean bool) {
+		set(pm, name, (bool ? "on" : "off"));
+	}
+
+	public void set(com.zentaria.model.internal.PropFeature pm, String name, double value) {
+		pm.set(name, value);
+		emfHistory.add(() -> pm.set(name, value));
+	}
+
+	public void set(com.zentaria.model.internal.PropFeature pm, String name, double[] value) {
+		pm.set(name, value);
+		emfHistory.add(() -> pm.set(name, value));
+	}
+
+	public void set(com.zentaria.model.internal.PropFeature pm, String name, int[] value) {
+		pm.set(name, value);
+		emfHistory.add(() -> pm.set(name, value));
+	}
+
 	/**
 	 * Apply the (recorded) param history.
 	 */
@@ -205,6 +240,9 @@ public class PropChangeRecorder {
 			} finally {
 				AbstractMutablePropSideEffect.unmute(mutedPropertyToRestore);
 			}
+		}
+		for (Runnable entry : emfHistory) {
+			entry.run();
 		}
 	}
 }

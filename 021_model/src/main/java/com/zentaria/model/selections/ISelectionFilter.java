@@ -494,6 +494,16 @@ public interface ISelectionFilter {
 
     SelectionFeature resolveNamedSelection(String p0);
 
+    /** The EMF layer's form of resolveGeometry: a filter of the EMF layer gives it; the others have no EMF geometry. */
+    default com.zentaria.model.internal.GeomSequenceWrapper resolveEMFGeometry(String tag) {
+        return null;
+    }
+
+    /** The EMF layer's form of resolveNamedSelection: a filter of the EMF layer gives it; the others have none. */
+    default com.zentaria.model.internal.SelectionFeature resolveEMFNamedSelection(String tag) {
+        return null;
+    }
+
     boolean isVirtualSelection();
 
     ISelectionFilter getExtraDimensionFilter(IGeomSequence p0);

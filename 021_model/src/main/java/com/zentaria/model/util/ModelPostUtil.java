@@ -151,6 +151,36 @@ public class ModelPostUtil {
     return theScope;
   }
 
+  /** The same for a feature of the EMF layer. */
+  public static String getScope(final com.zentaria.model.internal.PropFeature feature) {
+    if (feature == null) {
+      return "root.";
+    }
+    com.zentaria.model.internal.DatasetFeature dataset = getBaseDataset(feature);
+    com.zentaria.model.internal.PrimitiveModelEntity container = feature;
+    while (dataset == null) {
+      container = container.getContainer();
+      while (!(container instanceof com.zentaria.model.internal.PropFeature) && !(container instanceof com.zentaria.model.internal.Model)) {
+        container = container.getContainer();
+      }
+      if (container instanceof com.zentaria.model.internal.Model) {
+        break;
+      }
+      dataset = getBaseDataset((com.zentaria.model.internal.PropFeature) container);
+    }
+    String theScope = null;
+    IGeomSequence geomSeq = dataset != null && dataset.getOperation() != null ? ((IDatasetOperation) dataset.getOperation()).getGeomSequence() : null;
+    if (geomSeq != null) {
+      IModelNode modelNode = geomSeq.getParentModel();
+      if (modelNode != null && !"".equals(modelNode.getPreferredComponent())) {
+        theScope = ("root" + ".") + modelNode.getPreferredComponent() + ".";
+      } else {
+        theScope = geomSeq.scopeDot();
+      }
+    }
+    return theScope != null ? theScope : feature.scopeDot();
+  }
+
   public static DatasetFeature getBaseDataset(final PropFeature feat) {
     return getBaseDataset(feat, null);
   }
@@ -165,6 +195,22 @@ public class ModelPostUtil {
     final DatasetFeature basedata = getDataset(feat, dataprop);
     if (basedata != null) {
       if (basedata.getOperation().isBaseDataSet()) {
+        return basedata;
+      }
+      return getBaseDataset(basedata);
+    }
+    return null;
+  }
+
+  /** The same for a feature of the EMF layer. */
+  public static com.zentaria.model.internal.DatasetFeature getBaseDataset(final com.zentaria.model.internal.PropFeature feat) {
+    if (feat instanceof com.zentaria.model.internal.DatasetFeature
+        && ((IDatasetOperation) feat.getOperation()).isBaseDataSet()) {
+      return (com.zentaria.model.internal.DatasetFeature) feat;
+    }
+    final com.zentaria.model.internal.DatasetFeature basedata = getDataset(feat);
+    if (basedata != null) {
+      if (((IDatasetOperation) basedata.getOperation()).isBaseDataSet()) {
         return basedata;
       }
       return getBaseDataset(basedata);

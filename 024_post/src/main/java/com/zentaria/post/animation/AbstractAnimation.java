@@ -40,8 +40,17 @@ import java.util.Map;
  */
 public abstract class AbstractAnimation extends AbstractFileExport {
 
+	/** The bound animation feature. */
+	protected PropFeature _owner;
+
 	public AbstractAnimation(String tagName) {
 		super(tagName);
+	}
+
+	@Override
+	protected void bindFeature(PropFeature f) {
+		super.bindFeature(f);
+		_owner = f;
 	}
 
 	/**
@@ -62,7 +71,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 	protected final void animateFrames(FrameState state, int[] frames) {
 		// Autoplot is switched off while frames are applied so each property change does not
 		// trigger a replot; the finally block puts back the user's setting.
-		ResultFeature datasetRef = AnimationSupport._animation.getPlotGroup(_owner);
+		ResultFeature datasetRef = AnimationBlocks.PlotGroupBlock.getPlotGroup(_owner);
 		boolean doAutoplot = Preferences.getInstance().getBooleanPreference("results.plot.autoplot");
 		Preferences.getInstance().setBooleanPreference("results.plot.autoplot", false);
 		// Find arrow, deformation and height features and save their scaling factors.
@@ -99,7 +108,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 					PlotOperation plotOperation = (PlotOperation)feature.getOperation();
 					// Disabled plots are skipped before featureID is incremented, so they do not
 					// take a slot in the color range arrays.
-					if (!plotOperation.getOutput().isEnabled()) {
+					if (!plotOperation.createOptions().getEnabled()) {
 						continue;
 					}		
 					// Loop over all RenderPostData in order to collect the extrema
@@ -110,11 +119,11 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 					if (currentRenderPostData == null) {
 						continue loopRPD;
 					}
-					for (int j = 0; j < currentRenderPostData.getInfoCount(); ++j) {
+					for (int j = 0; j < currentRenderPostData.getNumGroups(); ++j) {
 						RenderPostDataInfo.InfoType[] infoTypes = currentRenderPostData.getInfoTypes();
 						for (int k = 0; k < infoTypes.length; k++) {
 							if ("Color".equals(infoTypes[k].toString())) {
-								float[] result = currentRenderPostData.getInfoRange(infoTypes[k], k);
+								float[] result = currentRenderPostData.getDataMinMax(infoTypes[k], k);
 								state.colorMins[featureID] = Math.min(state.colorMins[featureID], result[0]);
 								state.colorMaxs[featureID] = Math.max(state.colorMaxs[featureID], result[1]);
 							}//if
@@ -228,7 +237,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 	protected final void animateRange(FrameState state, int firstFrame, int startFrame, int endFrame, boolean reversed, boolean restore, PropChangeRecorder recorder) {
 		// This pass applies the extrema collected by animateFrames as fixed settings, so every
 		// frame uses the same color range, levels, scales and axis limits.
-		ResultFeature datasetRef = AnimationSupport._animation.getPlotGroup(_owner);
+		ResultFeature datasetRef = AnimationBlocks.PlotGroupBlock.getPlotGroup(_owner);
 		
 		// Remember stuff for later restoration
 		HashMap<PropFeature, String> savedRangeColorActive = new HashMap<PropFeature, String>();
@@ -466,7 +475,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 	 */
 	private String applyFrame(FrameState state, int n, boolean reversed, boolean init, PropChangeRecorder recorder) {
 		Model model = _owner.getModel();
-		ResultFeature datasetRef = AnimationSupport._animation.getPlotGroup(_owner);
+		ResultFeature datasetRef = AnimationBlocks.PlotGroupBlock.getPlotGroup(_owner);
 		String frameLabel = "";
 
 		// Solution sweeps change solution numbers or times on the plot group and its plots; other
@@ -513,7 +522,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 					n2 = n - state.frameOffsets[off];
 				}
 			} else {
-				PostArgs postArgs = getPostArgs();
+				PostArgs postArgs = collectAllProps();
 				postArgs.declare("solnum", false);
 				postArgs.declare("t", false);
 				if (postArgs.has("solnum")) {
@@ -1061,7 +1070,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 		 *           property.
 		 */
 		public FrameState(boolean autoRange) {
-			 ResultFeature datasetRef = AnimationSupport._animation.getPlotGroup(_owner);
+			 ResultFeature datasetRef = AnimationBlocks.PlotGroupBlock.getPlotGroup(_owner);
 			sdim = ((PostOperation)datasetRef.getOperation()).getSDim();
 			featureCount = datasetRef.feature().getActiveList().size();
 			sweepType = _owner.getString("sweeptype");
@@ -1079,7 +1088,7 @@ public abstract class AbstractAnimation extends AbstractFileExport {
 				}
 			}
 			if (SOLUTIONS.equals(sweepType)) {
-				PostArgs postArgs = getPostArgs();
+				PostArgs postArgs = collectAllProps();
 				postArgs.declare("solnum", false);
 				postArgs.declare("t", false);				
 				if (df != null && df.hasOuterSolnum()) {

@@ -1,5 +1,6 @@
 package com.zentaria.post.animation;
 
+import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IExportOperation;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.post.ExportOperationID;
@@ -13,13 +14,49 @@ import java.io.IOException;
 
 public abstract class AbstractFileExport extends PostOperation implements IExportOperation {
 
+    /** The bound feature, as the export operations read it. */
+    protected PropFeature propFeature;
+
+    /** Space dimension of the export; -1 when it is not bound to one. */
+    protected int dimension;
+
     public AbstractFileExport(String tag) {
-        super(tag, PlotSupport.getDefault());
+        super(tag, PlotSupport.nextIndex());
+    }
+
+    @Override
+    protected void bindFeature(PropFeature f) {
+        super.bindFeature(f);
+        propFeature = f;
     }
 
     @Override
     public String[] getAllowedSubOperations() {
         return ExportOperationID.EMPTY_IDS;
+    }
+
+    @Override
+    public String getExecutionMessage(String fileName) {
+        return getExecutionMessage();
+    }
+
+    @Override
+    public String getFilenameProperty() {
+        return "filename";
+    }
+
+    @Override
+    public String getTarget() {
+        return resolveFilename();
+    }
+
+    /** File exports show no frame; the animations show theirs while executing. */
+    @Override
+    public void showFrame() {
+    }
+
+    @Override
+    public void logDefaultProperties() {
     }
 
     @Override

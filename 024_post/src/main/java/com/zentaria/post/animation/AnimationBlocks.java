@@ -3,7 +3,7 @@ package com.zentaria.post.animation;
 import com.zentaria.core.FileTypeEffect;
 import com.zentaria.core.checks.ChangeHandler;
 import com.zentaria.core.checks.PropSource;
-import com.zentaria.core.references.ResultReferenceCheck;
+import com.zentaria.core.checks.ResultReferenceCheck;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
@@ -23,31 +23,30 @@ import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.preferences.Preferences;
-import com.zentaria.nativeutil.properties.ArrayProperty;
-import com.zentaria.nativeutil.properties.ArraySizeCheck;
+import com.zentaria.nativeutil.properties.IntArrayProp;
+import com.zentaria.nativeutil.properties.ArrayLengthCheck;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.CompositeCheck;
-import com.zentaria.nativeutil.properties.DimensionCheck;
-import com.zentaria.nativeutil.properties.DoubleArrayProperty;
+import com.zentaria.nativeutil.properties.DoubleArrayProp;
 import com.zentaria.nativeutil.properties.DoubleProperty;
-import com.zentaria.nativeutil.properties.DoubleRange;
+import com.zentaria.nativeutil.properties.RealRangeCheck;
 import com.zentaria.nativeutil.properties.GridValuesCheck;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.IndexDomain;
-import com.zentaria.nativeutil.properties.IndexRange;
+import com.zentaria.nativeutil.properties.PropCheck;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.IntRange;
-import com.zentaria.nativeutil.properties.LowerBound;
+import com.zentaria.nativeutil.properties.LowerBoundCheck;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.ReferenceChoiceProperty;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.SideEffectHandler;
 import com.zentaria.nativeutil.properties.StringArrayProperty;
 import com.zentaria.nativeutil.properties.StringProperty;
-import com.zentaria.nativeutil.properties.TimesSource;
+import com.zentaria.nativeutil.properties.PropValidator;
 import com.zentaria.nativeutil.properties.UnitCheck;
 import com.zentaria.post.DatasetPropertyFactory;
 import com.zentaria.post.PostBlock;
@@ -103,7 +102,7 @@ public abstract class AnimationBlocks
     return prefName;
   }
 
-  private static double readDoublePref(String pref, IndexDomain check, double defaultValue) {
+  private static double readDoublePref(String pref, PropCheck check, double defaultValue) {
     Preferences prefs = Preferences.getInstance();
     double prefValue = defaultValue;
     try {
@@ -117,7 +116,7 @@ public abstract class AnimationBlocks
     return prefValue;
   }
 
-  private static int readIntPref(String pref, IndexDomain check, int defaultValue) {
+  private static int readIntPref(String pref, PropCheck check, int defaultValue) {
     Preferences prefs = Preferences.getInstance();
     int prefValue = defaultValue;
     try {
@@ -139,7 +138,7 @@ public abstract class AnimationBlocks
     return defaultValue;
   }
 
-  private static double[] readDoubleArrayPref(String pref, IndexDomain check, double[] defaultValue)
+  private static double[] readDoubleArrayPref(String pref, PropCheck check, double[] defaultValue)
   {
     Preferences prefs = Preferences.getInstance();
     double[] prefValue = defaultValue;
@@ -189,7 +188,7 @@ public abstract class AnimationBlocks
 
       CompositeCheck sizeCheck = new CompositeCheck();
       sizeCheck.add(new UnitSettingProp(feature));
-      sizeCheck.add(new LowerBound(0.0D));
+      sizeCheck.add(new LowerBoundCheck(0.0D));
 
       double widthValue = AnimationBlocks.readDoublePref("width", sizeCheck, 800.0D);
       Property widthProp = new DoubleProperty("width", "Width", widthValue, sizeCheck);
@@ -312,7 +311,7 @@ public abstract class AnimationBlocks
 
     @Override
     public void postCreateInit(PropFeature feature) {
-      ImageSizeUpdater.updateSizes(feature);
+      ImageSizeUpdater.updateSizeDescriptions(feature);
     }
 
     public boolean isDefaultExpanded()
@@ -372,11 +371,11 @@ public abstract class AnimationBlocks
       ChoiceProperty bkgProp = new ChoiceProperty("background", "Background", defaultValue, bkgValues, bkgNames);
       ps.registerProp(bkgProp);
 
-      ArraySizeCheck range = new ArraySizeCheck(3, 3, new DoubleRange(0.0D, 1.0D));
+      ArrayLengthCheck range = new ArrayLengthCheck(3, 3, new RealRangeCheck(0.0D, 1.0D));
       double[] defColor = { 1.0D, 1.0D, 1.0D };
       defColor = AnimationBlocks.readDoubleArrayPref("customcolor", range, defColor);
 
-      Property colorProp = new DoubleArrayProperty("customcolor", "Custom_color", defColor, range);
+      Property colorProp = new DoubleArrayProp("customcolor", "Custom_color", defColor, range);
       colorProp.annotate().setWidget(IAnnotation.WidgetType.COLOR);
 
       bkgProp.registerProp("color", colorProp);
@@ -592,7 +591,7 @@ public abstract class AnimationBlocks
       this.includeDataSet = isDataSet;
       this.compactMode = plotCompact;
       this.fileOnly = false;
-      this.exportTypes = new FlFileTypes.Type[] { FlFileTypes.Type.TEXT_FILE, FlFileTypes.Type.DATA_FILE, FlFileTypes.Type.TABLE_FILE, FlFileTypes.Type.VALUES_FILE };
+      this.exportTypes = new FlFileTypes.Type[] { FlFileTypes.Type.TEXT, FlFileTypes.Type.DATA, FlFileTypes.Type.TABLE, FlFileTypes.Type.CSV };
     }
 
     public DataTargetBlock(FlFileTypes.Type... types) {
@@ -645,10 +644,10 @@ public abstract class AnimationBlocks
       }
       if (!this.compactMode) {
         Property coordProp = new StringProperty("coordfilename", "Coordinate_filename", "");
-        coordProp.annotate().setBrowse("Coordinate_file", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[] { FlFileTypes.Type.TEXT_FILE, FlFileTypes.Type.VALUES_FILE });
+        coordProp.annotate().setBrowse("Coordinate_file", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[] { FlFileTypes.Type.TEXT, FlFileTypes.Type.CSV });
         locProp.registerProp("file", coordProp);
 
-        ChoiceValues xvals = new ChoiceValues(new String[] { "grid", "spreadsheet" }, new String[] { "Grid", "Spreadsheet" });
+        ChoiceOptions xvals = new ChoiceOptions(new String[] { "grid", "spreadsheet" }, new String[] { "Grid", "Spreadsheet" });
         StringProperty prop = new StringProperty("gridstruct", "Data_format", "spreadsheet", xvals);
         locProp.registerProp("grid", prop);
         locProp.registerProp("regulargrid", prop);
@@ -664,7 +663,7 @@ public abstract class AnimationBlocks
             CompositeCheck check = new CompositeCheck();
             check.add(GridValuesCheck.getInstance());
             check.add(new DatasetUnitProp(feature, PhysicalQuantityID.LENGTH.dimension()));
-            DoubleArrayProperty xProp = new DoubleArrayProperty("grid" + names[i] + dim, names[i], new double[0], check);
+            DoubleArrayProp xProp = new DoubleArrayProp("grid" + names[i] + dim, names[i], new double[0], check);
             xProp.annotate().setLabelProvider(new AxisNameProp(i, dim, feature, ""));
             xProp.getCheck().setAllowedValuesDependProps(new String[] { "data" });
             volProp.registerProp(volNames[dim], xProp);
@@ -677,7 +676,7 @@ public abstract class AnimationBlocks
 
         for (int dim = 1; dim <= 3; dim++) {
           for (int i = 0; i < dim; i++) {
-            Property xProp = new ParamValueProperty("regulargrid" + names[i] + dim, names[i] + dim, 10, new IndexRange(1));
+            Property xProp = new ParamValueProperty("regulargrid" + names[i] + dim, names[i] + dim, 10, new IntLowerBound(1));
             xProp.annotate().setLabelProvider(new AxisNameProp(i, dim, feature, "Number_of_X_points"));
             xProp.getCheck().setAllowedValuesDependProps(new String[] { "data" });
             volProp.registerProp(volNames[dim], xProp);
@@ -756,13 +755,13 @@ public abstract class AnimationBlocks
       chooseFlexData.annotate().setWidget(IAnnotation.WidgetType.HIDDEN);
       ps.registerProp(chooseFlexData);
       if (this.extendedMode) {
-        ChoiceValues smoothValues = new ChoiceValues(new String[] { "none", "internal", "everywhere" }, new String[] { "None", "Internal", "Everywhere" });
+        ChoiceOptions smoothValues = new ChoiceOptions(new String[] { "none", "internal", "everywhere" }, new String[] { "None", "Internal", "Everywhere" });
         ps.registerProp(new StringProperty("smooth", "Smoothing", "internal", smoothValues));
 
         ChoiceProperty evalProp = new ChoiceProperty("pattern", "Evaluate_in", "lagrange", new String[] { "lagrange", "gauss" }, new String[] { "Lagrange_points", "Gauss_points" });
         chooseFlexData.registerProp("on", evalProp);
 
-        Property gpOrder = new ParamValueProperty("gporder", "Gauss_point_order", 1, new IndexRange(1));
+        Property gpOrder = new ParamValueProperty("gporder", "Gauss_point_order", 1, new IntLowerBound(1));
         evalProp.registerProp("gauss", gpOrder);
 
         String[] keys = new String[resolutionKeys.length + 1];
@@ -774,7 +773,7 @@ public abstract class AnimationBlocks
 
         ChoiceProperty resProp = new ChoiceProperty("resolution", "Resolution", resolutionKeys[(resolutionKeys.length - 1)], keys, keyNames, new ManyToOneEffect(feature, "resolution"));
 
-        IndexRange domain = new IndexRange(1);
+        IntLowerBound domain = new IntLowerBound(1);
         Property lagOrder = new ParamValueProperty("lagorder", "Lagrange-element_node-point_order", 1, domain);
         resProp.registerProp("custom", lagOrder);
 
@@ -914,9 +913,9 @@ public abstract class AnimationBlocks
     public void collectProps(PropertySet ps, PropFeature feature) {
       ResultFeatureList currentPlotGroups = feature.getModel().result().getFeature();
 
-      ChoiceValues noneValue = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneValue = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
       StringProperty inner = new StringProperty("plotgroup", "Subject", "none", noneValue);
-      ReferenceChoiceProperty plotgroupProp = new ReferenceChoiceProperty(inner);
+      CompositeProperty plotgroupProp = new CompositeProperty(inner);
       ResultReferenceCheck groupChecker = new ResultReferenceCheck(feature, currentPlotGroups, this.levels, "none", false);
       plotgroupProp.setReference(new ReferenceProperty("plotgroup", "Subject", groupChecker));
       ps.registerProp(plotgroupProp);
@@ -928,10 +927,10 @@ public abstract class AnimationBlocks
 
         String[] valuesOnly = { "auto" };
         String[] shownNames = { "From_plot_group" };
-        ChoiceValues valuesNoNone = new ChoiceValues(valuesOnly, shownNames);
+        ChoiceOptions valuesNoNone = new ChoiceOptions(valuesOnly, shownNames);
 
         StringProperty innerView = new StringProperty("view", "View", "auto", valuesNoNone);
-        ReferenceChoiceProperty viewProp = new ReferenceChoiceProperty(innerView);
+        CompositeProperty viewProp = new CompositeProperty(innerView);
         ViewList currentViews = feature.getModel().view();
         ViewReferenceProp viewChecker = new ViewReferenceProp(feature, currentViews, dimension);
         viewProp.setReference(new ReferenceProperty("view", "View", viewChecker));
@@ -975,9 +974,9 @@ public abstract class AnimationBlocks
     {
       ResultFeatureList currentPlotGroups = feature.getModel().result().getFeature();
 
-      ChoiceValues noneValue = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneValue = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
       StringProperty inner = new StringProperty("plotgroup", "Plot_group", "none", noneValue);
-      ReferenceChoiceProperty plotgroupProp = new ReferenceChoiceProperty(inner);
+      CompositeProperty plotgroupProp = new CompositeProperty(inner);
       ResultReferenceCheck groupChecker = new ResultReferenceCheck(feature, currentPlotGroups, null, "none", false);
       plotgroupProp.setReference(new ReferenceProperty("plotgroup", "Plot_group", groupChecker));
       ps.registerProp(plotgroupProp);
@@ -1054,10 +1053,10 @@ public abstract class AnimationBlocks
       moviet.registerProp("flash", new BooleanProp("flashinterp", "Interpolate_between_frames", true));
       moviet.registerProp("flash", new BooleanProp("flashopen", "Open_in_browser", false));
 
-      DoubleRange domain = new DoubleRange(0.0D, 1.0D);
+      RealRangeCheck domain = new RealRangeCheck(0.0D, 1.0D);
       moviet.registerProp("avi", new DoubleProperty("aviqual", "Quality", 0.75D, domain));
 
-      IndexRange ixRange = new IndexRange(1);
+      IntLowerBound ixRange = new IntLowerBound(1);
       typeProp.registerProp("movie", new ParamValueProperty("fps", "Frames_per_second", 10, ixRange));
 
       Property imagesFilenameProp = new StringProperty("imagefilename", "Filename", "");
@@ -1140,7 +1139,7 @@ public abstract class AnimationBlocks
 
       CompositeCheck sizeCheck = new CompositeCheck();
       sizeCheck.add(new UnitCheck(feature.getConverter(), feature, "px"));
-      sizeCheck.add(new DoubleRange(1.0D, 4096.0D));
+      sizeCheck.add(new RealRangeCheck(1.0D, 4096.0D));
 
       Property widthProp = new DoubleProperty("width", "Width", 640.0D, sizeCheck);
       widthProp.addSideEffect(ratioUpdater);
@@ -1196,7 +1195,7 @@ public abstract class AnimationBlocks
       sweepTypeProp.registerProp("parameter", new DoubleProperty("pstart", "Start", "0"));
       sweepTypeProp.registerProp("parameter", new DoubleProperty("pstop", "Stop", "1"));
       if (!this.extendedMode) {
-        IndexRange domain = new IndexRange(2);
+        IntLowerBound domain = new IntLowerBound(2);
         sweepTypeProp.registerProp("parameter", new ParamValueProperty("pframes", "Number_of_frames", "11", domain));
       }
 
@@ -1216,7 +1215,7 @@ public abstract class AnimationBlocks
       String[] ddeTypeNames = { "Full_harmonic", "Half_harmonic", "Linear" };
       sweepTypeProp.registerProp("dde", new ChoiceProperty("cycletype", "Cycle_type", "fullharm", ddeTypeValues, ddeTypeNames));
       if (!this.extendedMode) {
-        IndexRange domain = new IndexRange(2);
+        IntLowerBound domain = new IntLowerBound(2);
         sweepTypeProp.registerProp("dde", new ParamValueProperty("staticframes", "Number_of_frames", 11, domain));
       }
     }
@@ -1366,12 +1365,12 @@ public abstract class AnimationBlocks
         }
       });
       showCountGroupProp.registerProp("on", framesProp);
-      Property minMaxProp = new ArrayProperty("minmaxframes", "Number_of_frames", new int[] { 1, 25 });
+      Property minMaxProp = new IntArrayProp("minmaxframes", "Number_of_frames", new int[] { 1, 25 });
       minMaxProp.annotate().setHidden().setTransient();
       ps.registerProp(minMaxProp);
 
       Property showFrameProp = new ParamValueProperty("showframe", "Frame_number", 1);
-      showFrameProp.annotate().setSlider(new PropAnnotationInfo.Slider(true, "minmaxframes", 30, true)).setTransient();
+      showFrameProp.annotate().setSliderInfo(new PropAnnotationInfo.SliderInfo(true, "minmaxframes", 30, true)).setTransient();
       ps.registerProp(showFrameProp);
 
       String[] selections = { "inactive", "active" };
@@ -1379,7 +1378,7 @@ public abstract class AnimationBlocks
       parameterProp.annotate().setWidget(IAnnotation.WidgetType.HIDDEN).setTransient();
       ps.registerProp(parameterProp);
 
-      Property firstParamProp = new StringProperty("shownparameter", "Parameter_value", "", new TimesSource());
+      Property firstParamProp = new StringProperty("shownparameter", "Parameter_value", "", new PropValidator());
       firstParamProp.annotate().setWidget(IAnnotation.WidgetType.LABEL).setTransient();
       firstParamProp.annotate().setLabelProvider(new SweepParameterDescriptor(feature));
       firstParamProp.getCheck().setAllowedValuesDependProps(new String[] { "cycletype", "parameter", "sweeptype" });
@@ -1401,7 +1400,7 @@ public abstract class AnimationBlocks
       actionProp.annotate().setHidden().setTransient();
       ps.registerProp(actionProp);
 
-      actionProp = new ArrayProperty("framelist", "Frames", new int[0]);
+      actionProp = new IntArrayProp("framelist", "Frames", new int[0]);
       actionProp.annotate().setHidden().setTransient();
       ps.registerProp(actionProp);
 
@@ -1460,8 +1459,8 @@ public abstract class AnimationBlocks
     public void collectProps(PropertySet ps, PropFeature feature) {
       ForcedUnitConverter unitConv = new ForcedUnitConverter(feature.getModel(), feature.model(), "frame", new String[] { "s" });
       CompositeCheck frameCheck = new CompositeCheck();
-      frameCheck.add(new DoubleRange(0.0D, 10.0D));
-      frameCheck.add(new DimensionCheck(PhysicalQuantityID.TIME.dimension(), PhysicalQuantityID.TIME.fieldName(), unitConv, feature));
+      frameCheck.add(new RealRangeCheck(0.0D, 10.0D));
+      frameCheck.add(new UnitCheck(PhysicalQuantityID.TIME.dimension(), PhysicalQuantityID.TIME.fieldName(), unitConv, feature));
       Property frametimeProp = new DoubleProperty("frametime", "Display_each_frame_for", 0.1D, frameCheck);
       frametimeProp.annotate().setTransient();
       ps.registerProp(frametimeProp);

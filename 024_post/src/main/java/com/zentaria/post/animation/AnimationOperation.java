@@ -16,7 +16,7 @@ import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FileMethods;
-import com.zentaria.util.methods.StringMethods;
+import com.zentaria.util.methods.FlStringUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -243,7 +243,7 @@ public class AnimationOperation extends AbstractAnimation {
         AnimationState stateObj = (AnimationState) frameState;
         // Create the frame file name.
         int width = String.valueOf(frameState.frameCount).length();
-        String frameStr = StringMethods.padLeft(String.valueOf(frame + 1), '0', width);
+        String frameStr = FlStringUtil.padLeft(String.valueOf(frame + 1), '0', width);
         String frameFile = stateObj.baseName + frameStr + stateObj.extension;
 
         stateObj.frameList.add(frameFile);

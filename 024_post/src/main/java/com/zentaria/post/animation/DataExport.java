@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * An evaluation feature that stores the output in a file.
  */
-public class DataExport extends DataConsumer {
+public class DataExport extends DataExportBase {
 	/**
 	 * A dimension of -1 means the export is not bound to one space dimension.
 	 */
@@ -35,10 +35,10 @@ public class DataExport extends DataConsumer {
 	@Override
 	protected PostBlock[] createBlocks() {
 		ArrayList<PostBlock> alPostBlocks = new ArrayList<PostBlock>();
-		alPostBlocks.add(new ExportBlocks.SolutionPlotBlock(null, -1, false, null, false));
-		alPostBlocks.add(PlotBlocks.ExpressionsBlock.create());
-		alPostBlocks.add(new ExportBlocks.DataTargetBlock(true, false));
-		alPostBlocks.add(new ExportBlocks.DataAdvancedBlock(true));
+		alPostBlocks.add(new AnimationBlocks.SolutionPlotBlock(null, -1, false, null, false));
+		alPostBlocks.add(PlotBlocks.MultiExpressionBlock.create());
+		alPostBlocks.add(new AnimationBlocks.DataTargetBlock(true, false));
+		alPostBlocks.add(new AnimationBlocks.DataAdvancedBlock(true));
 		return (PostBlock[]) alPostBlocks.toArray(new PostBlock[0]);
 	}
 
@@ -63,9 +63,9 @@ public class DataExport extends DataConsumer {
 			return;
 		}
 		int osn = propFeature.getInt("outersolnum");
-		String[] sExpr = PlotBlocks.ExpressionBlock.getExprs(propFeature);
-		PostArgs pa = createPostArgs();
-		pa.putInt("refine", ExportBlocks.DataAdvancedBlock.getResolutionOrder(propFeature));
+		String[] sExpr = PlotBlocks.ExpressionBlock.getExpressions(propFeature);
+		PostArgs pa = collectAllProps();
+		pa.putInt("refine", AnimationBlocks.DataAdvancedBlock.getResolutionOrder(propFeature));
 
 		int level = 0, coorRefFrame = 0;
 		String tmpDataset = null;
@@ -76,8 +76,8 @@ public class DataExport extends DataConsumer {
 			String method = propFeature.getString("location");
 			if ("fromdataset".equals(method)) {
 				IntPair levlDim = DatasetBlocks.LevelDimensionHelper.resolveDims(propFeature, dataset, op);
-				eDim = levlDim.a;
-				level = levlDim.b;
+				eDim = levlDim.first;
+				level = levlDim.second;
 				if ("on".equals(propFeature.getString("dataissolution")) && "gauss".equals(propFeature.getString("pattern"))) {
 					pa.putString("pattern", "gp");
 					pa.putInt("gporder", propFeature.getInt("gporder"));

@@ -11,7 +11,7 @@ import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.classes.FlVersion;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
-import com.zentaria.util.methods.HeaderWriter;
+import com.zentaria.util.methods.FileHeaderUtil;
 import com.zentaria.util.methods.NumberFormatUtil;
 
 import java.io.BufferedWriter;
@@ -439,7 +439,7 @@ public abstract class DataExportBase extends AbstractFileExport {
         }
         tokens.add(new String[] { "Expressions", String.valueOf(descs.length) });
         tokens.add(new String[] { "Description", description });
-        HeaderWriter.write(w, tokens, rounded);
+        FileHeaderUtil.write(w, tokens, rounded);
     }
 
     private void writeNumber(Writer w, double number, boolean fullPrec) throws IOException {

@@ -23,10 +23,10 @@ public class ImageExport extends AbstractFileExport {
 	@Override
 	protected PostBlock[] createBlocks() {
 		ArrayList<PostBlock> alPostBlocks = new ArrayList<PostBlock>();
-		alPostBlocks.add(new ExportBlocks.PlotGroupBlock(new int[] { dimension }, true));
-		alPostBlocks.add(new ExportBlocks.ImageSettingsBlock());
-		alPostBlocks.add(new ExportBlocks.ImageFileBlock(dimension));
-		alPostBlocks.add(new ExportBlocks.ImageLayoutBlock(dimension));
+		alPostBlocks.add(new AnimationBlocks.PlotGroupBlock(new int[] { dimension }, true));
+		alPostBlocks.add(new AnimationBlocks.ImageSettingsBlock());
+		alPostBlocks.add(new AnimationBlocks.ImageFileBlock(dimension));
+		alPostBlocks.add(new AnimationBlocks.ImageLayoutBlock(dimension));
 		return (PostBlock[]) alPostBlocks.toArray(new PostBlock[0]);
 	}
 
@@ -64,7 +64,7 @@ public class ImageExport extends AbstractFileExport {
 
 	@Override
 	public void execute() {
-		ResultFeature plotGroup = ExportBlocks.PlotGroupBlock.getPlotGroup(propFeature);
+		ResultFeature plotGroup = AnimationBlocks.PlotGroupBlock.getPlotGroup(propFeature);
 		if (plotGroup == null || !propFeature.isActive()) {
 			return;
 		}
@@ -148,7 +148,7 @@ public class ImageExport extends AbstractFileExport {
 			} else {
 				plotGroup.run();
 			}
-			PlotSupport.exportImage(plotGroup, (ExportFeature)propFeature);
+			PlotSupport.fireExportStyleEvent(plotGroup, (ExportFeature)propFeature);
 		} finally {
 			if (useGraphicsWindow) {
 				plotGroup.set("window", sViewWindow);
@@ -160,7 +160,7 @@ public class ImageExport extends AbstractFileExport {
 
 	@Override
 	public String getExecutionMessage() {
-		ResultFeature plotGroup = ExportBlocks.PlotGroupBlock.getPlotGroup(propFeature);
+		ResultFeature plotGroup = AnimationBlocks.PlotGroupBlock.getPlotGroup(propFeature);
 		return plotGroup == null || !propFeature.isActive() ? null
 				: "Exported_image_x#" + propFeature.getString("lastwrittenfile");
 	}

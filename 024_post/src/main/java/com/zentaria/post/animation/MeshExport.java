@@ -31,7 +31,7 @@ public class MeshExport extends AbstractFileExport {
 		ArrayList<PostBlock> alPostBlocks = new ArrayList<PostBlock>();
 		alPostBlocks.add(new PlotBlocks.SolutionDataBlock(new int[] { 1, 2, 3 }, -1, false,
 				new String[] { "Mesh", "Solution" }));
-		alPostBlocks.add(new ExportBlocks.DataTargetBlock(new FlFileTypes.Type[] { FlFileTypes.Type.N, FlFileTypes.Type.M }));
+		alPostBlocks.add(new AnimationBlocks.DataTargetBlock(new FlFileTypes.Type[] { FlFileTypes.Type.MPHTXT, FlFileTypes.Type.M }));
 		return (PostBlock[]) alPostBlocks.toArray(new PostBlock[0]);
 	}
 

@@ -178,7 +178,7 @@ public class PlayerOperation extends AbstractAnimation {
         for (Iterator it = plotGroup.feature().getActiveList().iterator(); it.hasNext();) {
             PropFeature feature = (PropFeature) it.next();
             PlotOperation plot = (PlotOperation) feature.getOperation();
-            if (plot.getPlotState().isEnabled()) {
+            if (plot.createOptions().getEnabled()) {
                 newData[featureNo] = plot.getPostData();
             } else {
                 // Disabled plots keep their slot with an empty array so indices stay aligned with
@@ -205,7 +205,7 @@ public class PlayerOperation extends AbstractAnimation {
         for (Iterator it = plotGroup.feature().getActiveList().iterator(); it.hasNext();) {
             PropFeature feature = (PropFeature) it.next();
             PlotOperation plot = (PlotOperation) feature.getOperation();
-            if (plot.getPlotState().isEnabled()) {
+            if (plot.createOptions().getEnabled()) {
                 String id = frameKey(plot, frame);
                 cache.put(id.hashCode(), msPerFeature, newData[featureNo], id);
             }
@@ -228,7 +228,7 @@ public class PlayerOperation extends AbstractAnimation {
         for (Iterator it = plotGroup.feature().getActiveList().iterator(); it.hasNext();) {
             PropFeature feature = (PropFeature) it.next();
             PlotOperation plot = (PlotOperation) feature.getOperation();
-            if (plot.getPlotState().isEnabled()) {
+            if (plot.createOptions().getEnabled()) {
                 String id = frameKey(plot, frame);
                 if (cache.get(id.hashCode()) == null) {
                     allPlotsCached = false;
@@ -268,7 +268,7 @@ public class PlayerOperation extends AbstractAnimation {
                     for (Iterator it = plotGroup.feature().getActiveList().iterator(); it.hasNext();) {
                         PropFeature feature = (PropFeature) it.next();
                         PlotOperation plot = (PlotOperation) feature.getOperation();
-                        if (plot.getPlotState().isEnabled()) {
+                        if (plot.createOptions().getEnabled()) {
                             PostData[] data = cache.get(frameKey(plot, frame).hashCode());
                             PostData[] data2 = new PostData[data.length];
                             for (int i = 0; i < data2.length; i++) {
@@ -276,7 +276,7 @@ public class PlayerOperation extends AbstractAnimation {
                                 // data stays intact for later display.
                                 data2[i] = new PostData(data[i]);
                             }
-                            cache.put(plot.getDataKey(), 1000, data2, plot.getDataTag());
+                            cache.put(plot.computeCacheHash(), 1000, data2, plot.getCacheKey());
                             ((ResultFeature) feature).setStatus(FEATURE_STATUS.BUILT);
                         }
                     }
@@ -300,7 +300,7 @@ public class PlayerOperation extends AbstractAnimation {
 
     private String frameKey(PlotOperation plot, int frame) {
         // Keys are unique per player feature, frame and plot, e.g. "player$tag$3$datatag".
-        return cacheKeyPrefix() + frame + '$' + plot.getDataTag();
+        return cacheKeyPrefix() + frame + '$' + plot.getCacheKey();
     }
 
     private String cacheKeyPrefix() {

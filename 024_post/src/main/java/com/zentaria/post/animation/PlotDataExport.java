@@ -1,6 +1,7 @@
 package com.zentaria.post.animation;
 
 import com.zentaria.model.internal.ExportFeature;
+import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.nativemph.post.PostData;
 import com.zentaria.post.PostBlock;
@@ -17,16 +18,25 @@ import java.util.Arrays;
  */
 public class PlotDataExport extends DataExportBase {
 
+	/** The bound export feature. */
+	protected PropFeature exportFeature;
+
 	public PlotDataExport(String tag) {
 		super(tag);
 	}
 
 	@Override
+	protected void bindFeature(PropFeature f) {
+		super.bindFeature(f);
+		exportFeature = f;
+	}
+
+	@Override
 	protected PostBlock[] createBlocks() {
 		ArrayList blocks = new ArrayList();
-		blocks.add(new ImagePreferences.PlotBlock());
-		blocks.add(new ImagePreferences.DataTargetBlock(false, true));
-		blocks.add(new ImagePreferences.DataAdvancedBlock(false));
+		blocks.add(new AnimationBlocks.PlotBlock());
+		blocks.add(new AnimationBlocks.DataTargetBlock(false, true));
+		blocks.add(new AnimationBlocks.DataAdvancedBlock(false));
 		return (PostBlock[])blocks.toArray(new PostBlock[0]);
 	}
 
@@ -44,12 +54,12 @@ public class PlotDataExport extends DataExportBase {
 	public void execute() {
 		// Nothing is written when no plot is selected or the export feature is disabled; the file
 		// is not even created.
-		ResultFeature plot = ImagePreferences.PlotBlock.getPlotFeature(this.exportFeature);
+		ResultFeature plot = AnimationBlocks.PlotBlock.getPlotFeature(this.exportFeature);
 		if (plot == null || ! this.exportFeature.isActive() ) {
 			return;
 		}
 		PlotOperation op = (PlotOperation)plot.getOperation();
-		PostData[] data0 = op.getPostData(true );
+		PostData[] data0 = op.computePostData(true );
 		if (data0 == null || data0.length==0) {
 			return;
 		}
@@ -109,7 +119,7 @@ public class PlotDataExport extends DataExportBase {
 
 	@Override
 	public String getExecutionMessage() {
-		ResultFeature plot = ImagePreferences.PlotBlock.getPlotFeature(this.exportFeature);
+		ResultFeature plot = AnimationBlocks.PlotBlock.getPlotFeature(this.exportFeature);
 		// Unlike execute, this also requires the plot feature itself to be active before reporting
 		// a message.
 		if (plot == null || !this.exportFeature.isActive() || !plot.isActive() ) {

@@ -12,7 +12,7 @@ import com.zentaria.post.PostBlock;
 import com.zentaria.post.PostOperation;
 import com.zentaria.post.plot.PlotOperation;
 import com.zentaria.post.plot.PostExpression;
-import com.zentaria.post.plot.InteractiveDataBlock;
+import com.zentaria.post.plot.PlotBlocks.InteractiveDataBlock;
 
 /**
  * Abstract superclass for the post-processing plot attribute classes.
@@ -116,5 +116,51 @@ public abstract class BasePostOperation extends PostOperation implements IPostOp
 	public boolean isAttributeOperation()
 	{
 		return true;
+	}
+
+	// The db model's plot members (IPostOperation); an attribute keeps its settings in its own properties.
+
+	/** As the EMF form: the attribute takes the element dimension of the previewed dataset. */
+	public void plotPreview(com.zentaria.model.dbimodel.DatasetFeature df) {
+		setEntityDim(((com.zentaria.post.dataset.AbstractDataSetOperation) df.getOperation()).getEntityDim());
+	}
+
+	public void roughPreview() {
+	}
+
+	public String[] propertiesToStoreInLocalPropSet() {
+		return new String[0];
+	}
+
+	public void addLocalPropertySideEffects(com.zentaria.model.dbimodel.ResultFeature feature) {
+	}
+
+	/** An attribute shows no table. */
+	public com.zentaria.model.dbimodel.TableFeature getTable() {
+		return null;
+	}
+
+	public void logDefaultProperties() {
+	}
+
+	/** An attribute draws in the view of the plot it belongs to. */
+	public com.zentaria.model.dbimodel.ViewFeature prepareView(boolean isLegacyPlot) {
+		return null;
+	}
+
+	public String[] getAxisUnits() {
+		return new String[0];
+	}
+
+	public String[] getAxisBoundsProperties() {
+		return new String[0];
+	}
+
+	public double[] getAxisBoundsPadding() {
+		return new double[0];
+	}
+
+	public com.zentaria.util.classes.StringPair<String[], double[]> getAxisBoundsLimits() {
+		return null;
 	}
 }

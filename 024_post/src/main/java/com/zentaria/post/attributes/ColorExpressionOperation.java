@@ -4,9 +4,9 @@ import com.zentaria.model.operations.IPostOperation;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.plot.PlotBlocks2.TitleBlock;
 import com.zentaria.post.plot.PostExpression;
-import com.zentaria.post.plot.ColorStyleBlock;
-import com.zentaria.post.plot.ExpressionBlock;
-import com.zentaria.post.plot.RangeBlock;
+import com.zentaria.post.plot.PlotBlocks.ColorStyleBlock;
+import com.zentaria.post.plot.PlotBlocks.ExpressionBlock;
+import com.zentaria.post.plot.PlotBlocks.RangeBlock;
 
 /**
  * The operation class for a "Color expression" post-processing plot operation.
@@ -49,7 +49,7 @@ public class ColorExpressionOperation extends BasePostOperation implements IPost
 	{
 		// A color expression goes in the first expression slot, while height and deformation fill
 		// the second.
-		String expr = ExpressionBlock.getExpr(resultFeature);
+		String expr = ExpressionBlock.getExpression(resultFeature);
 		ex.setFirstExpression(expr);
 		return true;
 	}

@@ -13,9 +13,9 @@ import com.zentaria.post.plot.PlotInheritance;
 import com.zentaria.post.plot.PlotOperation;
 import com.zentaria.post.plot.PlotSpecList;
 import com.zentaria.post.plot.PostExpression;
-import com.zentaria.post.plot.DeformAttributeBlock;
-import com.zentaria.post.plot.ExpressionArrayBlock;
-import com.zentaria.post.plot.ExpressionBlock;
+import com.zentaria.post.plot.PlotBlocks.DeformAttributeBlock;
+import com.zentaria.post.plot.PlotBlocks.ComponentExpressionBlock;
+import com.zentaria.post.plot.PlotBlocks.ExpressionBlock;
 import com.zentaria.util.classes.IntList;
 import com.zentaria.util.methods.ArrayUtil;
 
@@ -38,7 +38,7 @@ public class DeformationOperation extends BasePostOperation implements IPostOper
 	protected PostBlock[] createBlocks2()
 	{
 		return new PostBlock[]{
-				new ExpressionArrayBlock(sDim,true,false,false),
+				new ComponentExpressionBlock(sDim,true,false,false),
 				new TitleBlock().setTitleDisabled(true).setHideExpression(true),
 				new DeformAttributeBlock(),
 		};
@@ -59,8 +59,8 @@ public class DeformationOperation extends BasePostOperation implements IPostOper
 	@Override
 	public boolean applyExpression(PostExpression ex)
 	{
-		String[] expr = ExpressionBlock.getExprs(resultFeature);
-		ex.setSecondExpressions(expr);
+		String[] expr = ExpressionBlock.getExpressions(resultFeature);
+		ex.setExtraExpressions(expr);
 		return true;
 	}
 	@Override
@@ -159,7 +159,7 @@ public class DeformationOperation extends BasePostOperation implements IPostOper
 			resultFeature.set("scaleactive",false);
 		}
 		hasSelection = false;
-		PlotSpecList pltSpecs = pltOp.getPlotSpecs();
+		PlotSpecList pltSpecs = pltOp.getRenderInfo();
 		// Positions 0, 1 and 2 of idxs are the x, y and z components; a component is only set when
 		// its index is non-negative.
 		if ( idxs.length > 0 && idxs[0] >= 0 )

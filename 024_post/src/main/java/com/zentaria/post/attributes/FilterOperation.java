@@ -7,7 +7,7 @@ import com.zentaria.post.PostBlock;
 import com.zentaria.post.NumericalTableBuilder;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.post.plot.PostExpression;
-import com.zentaria.post.plot.ElementSelectionBlock;
+import com.zentaria.post.plot.PlotBlocks.ElementSelectionBlock;
 import com.zentaria.util.interfaces.IUnitConverter;
 
 /**

@@ -14,9 +14,9 @@ import com.zentaria.post.plot.PlotInheritance;
 import com.zentaria.post.plot.PlotOperation;
 import com.zentaria.post.plot.PlotSpecList;
 import com.zentaria.post.plot.PostExpression;
-import com.zentaria.post.plot.ExpressionBlock;
-import com.zentaria.post.plot.HeightScaleBlock;
-import com.zentaria.post.plot.HeightViewBlock;
+import com.zentaria.post.plot.PlotBlocks.ExpressionBlock;
+import com.zentaria.post.plot.PlotBlocks.HeightScaleBlock;
+import com.zentaria.post.plot.PlotBlocks.HeightViewBlock;
 import com.zentaria.post.PostBlock;
 
 /**
@@ -62,7 +62,7 @@ public class HeightOperation extends BasePostOperation implements IPostOperation
 	public boolean applyExpression(PostExpression ex)
 	{
 		ResultBaseFeature eqnF = "expr".equals(resultFeature.getString("heightdata")) ? resultFeature : (ResultFeature) resultFeature.getContainer().getContainer();
-		String expr = ExpressionBlock.getExpr(eqnF);
+		String expr = ExpressionBlock.getExpression(eqnF);
 		ex.setSecondExpression(expr);
 		return true;
 	}
@@ -115,7 +115,7 @@ public class HeightOperation extends BasePostOperation implements IPostOperation
 		{
 			resultFeature.set("scale",avrSize).set("scaleactive",false);
 		}
-		PlotSpecList pltSpecs = pltOp.getPlotSpecs();
+		PlotSpecList pltSpecs = pltOp.getRenderInfo();
 		// Every plot type of the parent reads its height from the same data index.
 		for ( int i = 0 ; i < pltSpecs.getPlotTypeCount() ; i++ )
 		{

@@ -5,9 +5,9 @@ import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.plot.PlotBlocks2.TitleBlock;
 import com.zentaria.post.plot.PostExpression;
-import com.zentaria.post.plot.HeightScaleBlock;
-import com.zentaria.post.plot.HeightViewBlock;
-import com.zentaria.post.table.HeightDataBlock;
+import com.zentaria.post.plot.PlotBlocks.HeightScaleBlock;
+import com.zentaria.post.plot.PlotBlocks.HeightViewBlock;
+import com.zentaria.post.table.TableBlocks.HeightDataBlock;
 import com.zentaria.util.methods.FlLocale;
 
 /**

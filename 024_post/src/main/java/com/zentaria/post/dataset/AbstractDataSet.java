@@ -27,6 +27,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 	protected int geomNum = 1;
 	protected int caseNum = 0;
 	protected Xmesh xmesh;
+	protected int sourceIndex;
 	protected SliceEvaluator cache = new SliceEvaluator();
 	
 	/**
@@ -85,9 +86,9 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 				return fS;
 			}
 		}
-		if (! feature.hasProperty("frametype"))
+		if (! resultFeature.hasProperty("frametype"))
 			return null;
-		String ft = feature.getString("frametype");
+		String ft = resultFeature.getString("frametype");
 		return ft;
 	}
 	
@@ -116,11 +117,11 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 	protected void addSelectionLimit(PostArgs args, int actualDim, int minValidDim) {
 		// Nothing is added when the selection does not cover actualDim, so a caller's own "dl"
 		// always wins.
-		if (hasSelection() && ArrayUtil.contains(feature.selection().dimension(), actualDim)
+		if (hasSelection() && ArrayUtil.contains(resultFeature.selection().dimension(), actualDim)
 		&& ! args.has("dl")) {
 			GeomSequence gs = getGeomSequence();
 			if (gs != null) {
-				String[] dl = DatasetUtil.getSelectedEntities(feature, gs.getTag(), actualDim, minValidDim);
+				int[] dl = DatasetUtil.getSelectedEntities(resultFeature, gs.getTag(), actualDim, minValidDim);
 				args.put("dl", dl);
 			}
 		}
@@ -142,7 +143,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 		}
 		else {
 			PostData pd = evaluate(new ExpressionList("1"), args1, 0, getSDim(), -100);
-			vals = pd.getValues();
+			vals = pd.getDataValues();
 			pd.free();
 		}
 		return vals;
@@ -198,7 +199,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 	    if (gs != null) {
 	        // Picks the first current view whose geometry sequence matches this one and has space
 	        // dimension dim.
-	        Iterator i = feature.getModel().view().iterator();
+	        Iterator i = resultFeature.getModel().view().iterator();
 	        while (i.hasNext()) {
 	            View v = (View)i.next();
 	            if (v.isCurrent() && v.getGeomSequence() != null && v.getGeomSequence().getTag().equals(gs.tag())
@@ -217,7 +218,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 		Mesh mesh = xmesh.getMesh(geomNum, caseNum);
 		int[] ind = findBoundaryIndices(mesh);		
 		// Indices are shifted to one-based numbering, so entity 0 becomes 1.
-		return ArrayUtil.addToEach(ind, 1);
+		return ArrayUtil.offset(ind, 1);
 	}
 	
 	// Indices of entities that have a domain on exactly one side.
@@ -238,7 +239,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 	 *  given by "outersolnum".
 	 */ 
 	@Override
-    public PostData evaluate(ExpressionList exprList, int edim, PostArgs args, ArgStack stack) {
+    public PostData evaluateSliceWith(ExpressionList exprList, int edim, PostArgs args, ArgStack stack) {
     	PostArgs args1 = new PostArgs(args);
 		args1.markUsed("outersolnum");
         int variant = args1.getInt("outersolnum");  
@@ -261,7 +262,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 			stack.pushDataTo(xe);
             PostData pd = new PostData(0, 0);
             try {
-                xe.evaluate(exprList.getExpressions(), args, pd, getUnitConverter());
+                xe.evaluate(exprList.getExpressionArray(), args, pd, getUnitConverter());
             }
             catch (FlException fe) {
                 // A dof count mismatch is reported as an old solution format that needs
@@ -331,7 +332,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 	public double[][] evaluateGrid(ExpressionList exprList, PostArgs args, int edim, int order, boolean caseMode) {
         PostArgs args1 = new PostArgs(args);
         args1.set("intorder", order);
-        double[][][] res3 = evalArray(exprList.getExpressions(), args1, edim, caseMode);
+        double[][][] res3 = evalArray(exprList.getExpressionArray(), args1, edim, caseMode);
         int nc = 1;
         // With no expressions or no points, the result gets one column of zero length per
         // expression, so every row of res2 holds nc = 1 zero.
@@ -405,7 +406,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 			return gs.getConverter();
 		}
 		
-		return feature.getConverter();
+		return resultFeature.getConverter();
     }
     
 	/**
@@ -415,13 +416,13 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 	protected PostData evaluateScaled(Xmesh xmesh, ExpressionList exprList, PostArgs args, int caseMode, ArgStack stack) {
 		// With a negative space dimension the unscaled evaluation over dimension 1 is used.
 		if (getSDim() < 0) {
-			return evaluate(exprList, 1, args, stack);
+			return evaluateSliceWith(exprList, 1, args, stack);
 		}
 		else {
 			PostData pd = new PostData(Math.max(getSDim(), 0), caseMode);
 			int u = stack.applyArgs(xmesh);
 			try {
-				xmesh.evaluateInto(exprList.getExpressions(), args, pd, getUnitConverter());
+				xmesh.evaluateInto(exprList.getExpressionArray(), args, pd, getUnitConverter());
 			}
 			catch (FlException fe) {
 				if ("Wrong_number_of_dofs_in_property_u".equals(fe.getErrorNumberMessage()))                    
@@ -538,7 +539,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 		 *  Updates the evaluator with the points of data, then evaluates with it.
 		 *  Large point sets are evaluated in chunks.
 		 */
-		public void evaluateChunked(String[] names, MeshOp op, PostData data, ArgStack stack) {
+		public void evaluateChunked(String[] names, PostArgs op, PostData data, ArgStack stack) {
 			// Point sets larger than this limit are split; 250001 points give 3 calls covering
 			// 100000, 100000 and 50001 points.
 			final int MAX_POINTS_PER_EVAL = 100000;

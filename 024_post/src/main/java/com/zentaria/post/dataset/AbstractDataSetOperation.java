@@ -36,7 +36,7 @@ public abstract class AbstractDataSetOperation extends PostOperation implements 
 	protected int						sourceSDim;   // sDim dimension of dataset or geometry from which the data is evaluated
 
 	public AbstractDataSetOperation(String propSetTag) {
-		super(propSetTag, PlotSupport.getInstance());
+		super(propSetTag, PlotSupport.nextIndex());
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////

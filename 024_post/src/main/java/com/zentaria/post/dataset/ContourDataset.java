@@ -27,7 +27,7 @@ public class ContourDataset extends ContourDataset2 {
     }
 
     @Override
-    public void fillDataInto(EvalContext ec, PostData pd, PostArgs pa, int mdim, DataConsumer dc) {
+    public void fillDataInto(ExpressionList ec, PostData pd, PostArgs pa, int mdim, ArgStack dc) {
         // Contour data sets cannot serve as interpolation sources.
         throw new FlException("Operation_cannot_be_performed_on_contour_data_sets");
     }

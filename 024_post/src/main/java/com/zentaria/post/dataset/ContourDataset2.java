@@ -16,6 +16,7 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
 {
   private String isoExpression;
   private double[] levels;
+  protected int dim;
 
   protected ContourDataset2(String paramString, int paramInt)
   {
@@ -29,7 +30,7 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
   {
     return new PostBlock[] {
       new DatasetBlocks.DataSetBlock(this.dim, this, null), 
-      PlotBlocks.ExpressionBlock.getInstance(), 
+      PlotBlocks.ExpressionBlock.create(), 
       new DatasetBlocks.LevelsBlock(this.sDim) };
   }
 
@@ -42,7 +43,7 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
     this.source = ((AbstractDataSetOperation)localDatasetFeature.getOperation());
     this.source.execute(localDatasetFeature);
 
-    this.isoExpression = PlotBlocks.ExpressionBlock.getExpr(this.resultFeature);
+    this.isoExpression = PlotBlocks.ExpressionBlock.getExpression(this.resultFeature);
     // Reset so the levels are computed again from the new expression on the next evaluation.
     this.levels = null;
   }
@@ -63,7 +64,7 @@ public abstract class ContourDataset2 extends AbstractDataSetOperation
         this.levels = this.resultFeature.getDoubleArray("level");
       } else {
         PostData localRangeData = this.source
-          .evaluateRange(new ExpressionList(this.isoExpression), 
+          .evaluate(new ExpressionList(this.isoExpression), 
           localPostArgs, this.sDim + 1, paramInt2, -100);
 
         double[] arrayOfDouble = localRangeData.getRange(0);

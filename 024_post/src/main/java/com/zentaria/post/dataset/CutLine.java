@@ -33,7 +33,7 @@ public class CutLine extends PlaneDataSetBase
     }
 
     @Override
-    protected void readSettings()
+    protected void refreshData()
     {
         DatasetFeature dataset = DatasetUtil.getDataset(resultFeature);
         if (dataset == null) {
@@ -42,19 +42,19 @@ public class CutLine extends PlaneDataSetBase
 
         source = ((AbstractDataSetOperation)dataset.getOperation());
         source.execute(dataset);
-        DatasetBlocks.LineDataBlock.readLineGeometry(resultFeature, sourceSDim, point, direction);
+        DatasetBlocks.LineDataBlock.readLineGeometry(resultFeature, sourceSDim, offset, basis);
         // Parallel lines are only read in 2D; an empty array means none, so later checks test the
         // length instead of null.
         parallelDistances = new double[0];
         if ((sourceSDim == 2) && ("on".equals(resultFeature.getString("genparaactive")))) {
             parallelDistances = resultFeature.getDoubleArray("genparadist");
         }
-        // Null endPoints means an unbounded line, and cutData then returns its input unchanged.
+        // Null endPoints means an unbounded line, and adjustData then returns its input unchanged.
         endPoints = null;
         if (("twopoint".equals(resultFeature.getString("method"))) && (resultFeature.getBoolean("bounded"))) {
             endPoints = resultFeature.getDoubleMatrix("genpoints");
         }
-        updateDerived();
+        orthonormalizeBasis();
     }
 
     public String getDescription()
@@ -74,31 +74,31 @@ public class CutLine extends PlaneDataSetBase
     }
 
     @Override
-    public PostData evaluate(EvalContext ctx, PostArgs args, int dim, int sdim, int mode, DataConsumer consumer)
+    public PostData evaluateData(ExpressionList ctx, PostArgs args, int dim, int sdim, int mode, ArgStack consumer)
     {
         checkDimensions(sdim, dim);
-        PostData result = evaluateCore(null, dim, mode, args, consumer);
+        PostData result = buildData(null, dim, mode, args, consumer);
         if (result.v() > 0)
             try {
-                consumer.a();
-                prepare(consumer);
+                consumer.pushScope();
+                addCoordinateDefinitions(consumer);
                 source.fillDataInto(ctx, result, args, sourceSDim, consumer);
             } finally {
-                consumer.b();
+                consumer.popScope();
             }
         // The affine map is only applied when the caller's space dimension matches this dataset's,
         // turning source coordinates into the line's own frame.
         if (sdim == sDim) {
-            double[][] A = ArrayUtil.g(direction);
-            double[] b = ArrayUtil.a(A, point);
-            ArrayUtil.e(b, -1.0D);
+            double[][] A = ArrayUtil.transpose(basis);
+            double[] b = ArrayUtil.multiply(A, offset);
+            ArrayUtil.scaleInPlace(b, -1.0D);
             result.a(A, b);
         }
         return result;
     }
 
     @Override
-    protected PostData cutData(PostData in, double[] offset)
+    protected PostData adjustData(PostData in, double[] offset)
     {
         // Bounded case: every segment is projected onto the line from endPoints[0] to endPoints[1]
         // and clipped to that stretch.
@@ -110,7 +110,7 @@ public class CutLine extends PlaneDataSetBase
                 // line_x starts at zero, so += gives the first end point shifted by offset.
                 line_x[i] += endPoints[0][i] + offset[i];
             }
-            double line_norm = ArrayUtil.a(line_a);
+            double line_norm = ArrayUtil.norm(line_a);
             double[][] x0 = in.f();
             double[][] u0 = in.i();
             int[][] it = in.h();
@@ -154,7 +154,7 @@ public class CutLine extends PlaneDataSetBase
                 pt[1] = Math.min(pt[1], 1.0D);
                 for (int j = 0; j < 2; j++) {
                     for (int i = 0; i < line_x.length; i++) {
-                        xlist[i].a(line_x[i] + pt[j] * line_a[i]);
+                        xlist[i].add(line_x[i] + pt[j] * line_a[i]);
                     }
                 }
                 // Interpolate the data linearly at the clipped ends
@@ -174,13 +174,13 @@ public class CutLine extends PlaneDataSetBase
                         for (int k = 0; k < 2; k++) {
                             res += weight[k] * u0[i][it[k][n]];
                         }
-                        ulist[i].a(res);
+                        ulist[i].add(res);
                     }
                 }
             }
             // Each kept segment added two points in sequence, so segment n joins points 2n and
             // 2n+1.
-            int[][] new_it = new int[2][xlist[0].a() / 2];
+            int[][] new_it = new int[2][xlist[0].size() / 2];
             for (int i = 0; i < 2; i++) {
                 for (int n = 0; n < new_it[0].length; n++) {
                     new_it[i][n] = (2 * n + i);
@@ -188,11 +188,11 @@ public class CutLine extends PlaneDataSetBase
             }
             double[][] new_x = new double[x0.length][];
             for (int i = 0; i < new_x.length; i++) {
-                new_x[i] = xlist[i].c();
+                new_x[i] = xlist[i].toArray();
             }
             double[][] new_u = new double[u0.length][];
             for (int i = 0; i < new_u.length; i++) {
-                new_u[i] = ulist[i].c();
+                new_u[i] = ulist[i].toArray();
             }
             PostData out = new PostData(in.s(), 1);
             out.a(new_x);
@@ -208,13 +208,13 @@ public class CutLine extends PlaneDataSetBase
     }
 
     @Override
-    protected PostData evaluateCore(EvalContext ctx, int dim, int mode, PostArgs args, DataConsumer consumer)
+    protected PostData buildData(ExpressionList ctx, int dim, int mode, PostArgs args, ArgStack consumer)
     {
         PostData result;
         if (sourceSDim != 2)
         {
             // Build a second unit vector orthogonal to the line direction
-            double[][] T = { ArrayUtil.g(direction)[0], new double[3] };
+            double[][] T = { ArrayUtil.transpose(basis)[0], new double[3] };
             double min = Math.abs(T[0][0]);
             int di = 0;
             for (int k = 1; k < 3; k++) {
@@ -226,18 +226,18 @@ public class CutLine extends PlaneDataSetBase
             }
             Arrays.fill(T[1], 0.0D);
             T[1][di] = 1.0D;
-            double proj = ArrayUtil.b(T[0], T[1]);
+            double proj = ArrayUtil.dot(T[0], T[1]);
             for (int k = 0; k < 3; k++) {
                 T[1][k] -= proj * T[0][k];
             }
-            ArrayUtil.e(T[1], ArrayUtil.a(T[1]));
+            ArrayUtil.scaleInPlace(T[1], 1.0D / ArrayUtil.norm(T[1]));
             double[] cross = new double[3];
-            ArrayUtil.a(T[0], T[1], cross);
+            ArrayUtil.crossInto(T[0], T[1], cross);
 
-            PostData line_data = evaluateLine(ctx, cross, point, mode, args, consumer);
+            PostData line_data = evaluateAtPoint(ctx, cross, offset, mode, args, consumer);
 
-            double[] b = ArrayUtil.a(T, point);
-            ArrayUtil.e(b, -1.0D);
+            double[] b = ArrayUtil.multiply(T, offset);
+            ArrayUtil.scaleInPlace(b, -1.0D);
             line_data.a(T, b);
 
             // The plane cut is then cut again at the line itself, the 0 coordinate of the second
@@ -249,18 +249,18 @@ public class CutLine extends PlaneDataSetBase
 
             // Results are mapped back from plane coordinates to source space before the
             // bounded-line clip, so the zero offset fits.
-            copy.a(ArrayUtil.g(T), point);
+            copy.a(ArrayUtil.transpose(T), offset);
             copy.a(false, false);
 
-            result = cutData(copy, new double[] { 0.0D, 0.0D, 0.0D });
+            result = adjustData(copy, new double[] { 0.0D, 0.0D, 0.0D });
         }
         else {
             // In 2D the cut normal is the line direction turned a quarter turn.
-            double[] pvect = { -direction[1][0], direction[0][0] };
-            PostData line_data = evaluateLine(ctx, pvect, point, mode, args, consumer);
-            result = cutData(line_data, new double[] { 0.0D, 0.0D });
+            double[] pvect = { -basis[1][0], basis[0][0] };
+            PostData line_data = evaluateAtPoint(ctx, pvect, offset, mode, args, consumer);
+            result = adjustData(line_data, new double[] { 0.0D, 0.0D });
             if (parallelDistances.length > 0) {
-                result = cutParallel(result, pvect, parallelDistances, ctx, mode, args, consumer);
+                result = buildSweep(result, pvect, parallelDistances, ctx, mode, args, consumer);
             }
         }
         // For any other dim the line data is wrapped in a 0-dimensional PostData, and the line
@@ -285,18 +285,18 @@ public class CutLine extends PlaneDataSetBase
     }
 
     @Override
-    public void fillDataInto(EvalContext ctx, PostData in, PostArgs args, int mode, DataConsumer consumer)
+    public void fillDataInto(ExpressionList ctx, PostData in, PostArgs args, int mode, ArgStack consumer)
     {
         checkNoParallel();
         super.fillDataInto(ctx, in, args, mode, consumer);
     }
 
     @Override
-    protected void prepare(DataConsumer consumer)
+    protected void addCoordinateDefinitions(ArgStack consumer)
     {
         // Preparation from the base class is skipped when parallel lines are generated.
         if (parallelDistances.length == 0)
-            super.prepare(consumer);
+            super.addCoordinateDefinitions(consumer);
     }
 
     @Override
@@ -307,16 +307,16 @@ public class CutLine extends PlaneDataSetBase
         if ((sourceSDim == 2) && (datasetFeature != null)) {
             // Settings are read again so point and direction are current before the arrows are
             // placed.
-            readSettings();
+            refreshData();
             String[] colors = { "red", "green" };
             // Red shows the line direction and green its normal.
-            double[][] dir = { { direction[0][0], direction[1][0] }, { -direction[1][0], direction[0][0] } };
+            double[][] dir = { { basis[0][0], basis[1][0] }, { -basis[1][0], basis[0][0] } };
             ResultFeature plot;
             for (int i = 0; i < 2; i++) {
                 plot = (ResultFeature)main.feature().create(main.feature().uniquetag("as"), "ArrowSurface");
                 int num = 10;
-                double[] x = ArrayUtil.a(num, point[0]);
-                double[] y = ArrayUtil.a(num, point[1]);
+                double[] x = ArrayUtil.filled(num, offset[0]);
+                double[] y = ArrayUtil.filled(num, offset[1]);
                 plot.set("data", datasetFeature.tag()).set("arrowxmethod", "coord").set("arrowymethod", "coord").set("xcoord", x).set("ycoord", y).set("color", colors[i]);
                 for (int k = 0; k < 2; k++)
                     plot.setIndex("expr", dir[i][k], k);

@@ -27,14 +27,14 @@ extends PlaneDataSetBase {
 
     @Override
     protected void refreshData() {
-        DatasetFeature datasetFeature = DatasetUtil.getEvaluableOperation(this.resultFeature);
+        DatasetFeature datasetFeature = DatasetUtil.getDataset(this.resultFeature);
         if (datasetFeature == null) {
             return;
         }
         this.source = (AbstractDataSetOperation)datasetFeature.getOperation();
         this.source.execute(datasetFeature);
-        DatasetBlocks.PlaneDataBlock.fillPlaneFrame(this.resultFeature, 3, this.planeOrigin, this.planeAxes);
-        this.updatePlane();
+        DatasetBlocks.PlaneDataBlock.fillPlaneFrame(this.resultFeature, 3, this.offset, this.basis);
+        this.orthonormalizeBasis();
         // Reset on every refresh so that turning parallel planes off clears distances left from
         // before.
         this.parallelDistances = new double[0];
@@ -46,7 +46,7 @@ extends PlaneDataSetBase {
     }
 
     @Override
-    protected void declareNormalVariables(IUnitConverter iUnitConverter) {
+    protected void onConvertUnits(IUnitConverter iUnitConverter) {
         if (!this.resultFeature.getBoolean("hasnormal")) {
             return;
         }
@@ -75,23 +75,23 @@ extends PlaneDataSetBase {
     }
 
     @Override
-    public void fillDataInto(EvalContext evalContext, PostData postData, PostArgs postArgs, int n, DataConsumer dataConsumer) {
+    public void fillDataInto(ExpressionList evalContext, PostData postData, PostArgs postArgs, int n, ArgStack dataConsumer) {
         this.checkNoParallelPlanes();
         super.fillDataInto(evalContext, postData, postArgs, n, dataConsumer);
     }
 
     @Override
-    protected void addNormalVariables(DataConsumer dataConsumer) {
+    protected void addCoordinateDefinitions(ArgStack dataConsumer) {
         // The base normal variables apply only to a single plane; the scaled normal below is still
         // set whenever a normal is requested.
         if (this.parallelDistances.length == 0) {
-            super.addNormalVariables(dataConsumer);
+            super.addCoordinateDefinitions(dataConsumer);
         }
         if (this.hasNormal) {
             // normal is the cross product of the two plane axes, scaled to the geometry size
-            double[][] dArray = ArrayUtil.toMatrix(this.planeAxes);
+            double[][] dArray = ArrayUtil.transpose(this.basis);
             double[] dArray2 = new double[3];
-            ArrayUtil.cross(dArray[0], dArray[1], dArray2);
+            ArrayUtil.crossInto(dArray[0], dArray[1], dArray2);
             double d2 = ArrayUtil.norm(dArray2);
             // A degenerate plane with parallel axes gives a zero cross product, which is left
             // unscaled to avoid dividing by zero.
@@ -99,29 +99,29 @@ extends PlaneDataSetBase {
                 ArrayUtil.scale(dArray2, this.source.getGeomScale() / d2);
             }
             for (int i2 = 0; i2 < 3; ++i2) {
-                dataConsumer.setVariable(this.normalVariables[i2], String.valueOf(dArray2[i2]));
+                dataConsumer.addArg(this.normalVariables[i2], String.valueOf(dArray2[i2]));
             }
         }
     }
 
     @Override
-    protected PostData evaluatePlane(EvalContext evalContext, int n, int n2, PostArgs postArgs, DataConsumer dataConsumer) {
+    protected PostData buildData(ExpressionList evalContext, int n, int n2, PostArgs postArgs, ArgStack dataConsumer) {
         // For n of 1 a "dom" expression is appended so domain information accompanies the plane
         // data; its blocks are stripped again below.
         if (n == 1) {
-            EvalContext evalContext2 = new EvalContext();
+            ExpressionList evalContext2 = new ExpressionList();
             if (evalContext != null) {
                 evalContext2 = evalContext.clone();
             }
-            evalContext2.addExpression("dom", true);
+            evalContext2.addFlagged("dom", true);
             evalContext = evalContext2;
         }
-        double[][] dArray = ArrayUtil.toMatrix(this.planeAxes);
+        double[][] dArray = ArrayUtil.transpose(this.basis);
         double[] dArray2 = new double[3];
-        ArrayUtil.cross(dArray[0], dArray[1], dArray2);
-        PostData postData = this.evaluatePlaneData(evalContext, dArray2, this.planeOrigin, n2, postArgs, dataConsumer);
+        ArrayUtil.crossInto(dArray[0], dArray[1], dArray2);
+        PostData postData = this.evaluateAtPoint(evalContext, dArray2, this.offset, n2, postArgs, dataConsumer);
         if (this.parallelDistances.length > 0) {
-            postData = this.evaluateParallelPlanes(postData, dArray2, this.parallelDistances, evalContext, n2, postArgs, dataConsumer);
+            postData = this.buildSweep(postData, dArray2, this.parallelDistances, evalContext, n2, postArgs, dataConsumer);
         }
         if (n == 2) {
             return postData;

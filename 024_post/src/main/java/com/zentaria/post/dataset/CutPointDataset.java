@@ -39,7 +39,7 @@ public class CutPointDataset extends PlaneDataSetBase {
     
     @Override
     protected void refreshData() {
-        DatasetFeature feat = DatasetUtil.getDataset(prop);
+        DatasetFeature feat = DatasetUtil.getDataset(resultFeature);
         if (feat == null)
             return;
         source = (AbstractDataSetOperation)feat.getOperation();
@@ -60,7 +60,7 @@ public class CutPointDataset extends PlaneDataSetBase {
     protected double[][] getCoordsPoints() {
         double[][] coords = new double[sourceSDim][];
         for (int i = 0; i < sourceSDim; i++)
-            coords[i] = prop.getDoubleArray("point" + "xyz".charAt(i));
+            coords[i] = resultFeature.getDoubleArray("point" + "xyz".charAt(i));
         
         // The per-axis coordinate lists are broadcast into points of equal length, unlike the full
         // product built for grids.
@@ -69,10 +69,10 @@ public class CutPointDataset extends PlaneDataSetBase {
     
     protected double[][] readPointsFile() {
         ArrayList<double[]> list = new ArrayList<double[]>();
-        String fileName = prop.getString("filename");
+        String fileName = resultFeature.getString("filename");
         BufferedReader br = null;
         try {
-            File file = ModelInternalUtil.getExistingFileOrThrow(fileName, prop.getModel());
+            File file = ModelInternalUtil.getExistingFileOrThrow(fileName, resultFeature.getModel());
             br = new BufferedReader(new FileReader(file));
             String line;
             int lineno = 0;
@@ -162,7 +162,7 @@ public class CutPointDataset extends PlaneDataSetBase {
     protected double[][] getGridPoints() {
         gridCoords = new double[sourceSDim][];
         for (int i = 0; i < sourceSDim; i++)
-            gridCoords[i] = prop.getDoubleArray("grid" + "xyz".charAt(i));
+            gridCoords[i] = resultFeature.getDoubleArray("grid" + "xyz".charAt(i));
         
         return cartesianProduct(gridCoords);
     }
@@ -172,7 +172,7 @@ public class CutPointDataset extends PlaneDataSetBase {
         // getValues returns min/max pairs per axis: coords[2i], coords[2i+1].
         double[] coords = source.getValues(sourceSDim, pa);
         for (int i = 0; i < sourceSDim; i++) {
-            int num = prop.getInt("regulargrid" + "xyz".charAt(i));
+            int num = resultFeature.getInt("regulargrid" + "xyz".charAt(i));
             gridCoords[i] = new double[num];
             for (int j = 0; j < num; j++) {
                 // Cell-centered samples: with num=2 they fall at 25% and 75% of the range, and the
@@ -186,11 +186,11 @@ public class CutPointDataset extends PlaneDataSetBase {
     }
 
     @Override
-    protected PostData computePoints(EvalContext ec, int mdim, int sdim, PostArgs pa, DataConsumer dc) {
+    protected PostData buildData(ExpressionList ec, int mdim, int sdim, PostArgs pa, ArgStack dc) {
         // Points are cached until refreshData clears them, so the regular grid uses the PostArgs
         // of its first computation.
         if (points == null) {
-            String method = prop.getString("method");
+            String method = resultFeature.getString("method");
             if ("coords".equals(method))
                 points = getCoordsPoints();
             else if ("file".equals(method))
@@ -217,35 +217,35 @@ public class CutPointDataset extends PlaneDataSetBase {
     }
 
     @Override
-    public PostData evaluateData(EvalContext ec, PostArgs pa, int sdim, int mdim, int level, DataConsumer dc) {
+    public PostData evaluateData(ExpressionList ec, PostArgs pa, int sdim, int mdim, int level, ArgStack dc) {
         checkDimensions(mdim, sdim);
-        PostData pd = computePoints(null, sdim, level, pa, dc);
+        PostData pd = buildData(null, sdim, level, pa, dc);
         
         // Evaluation runs on a copy so that pd keeps its original point coordinates.
         PostData pdcl = new PostData(pd); // Points for evaluation
         boolean err = false;
         try {
-            dc.push();
-            source.fillDataInto(new EvalContext("1"), pdcl, pa, sourceSDim, dc);
+            dc.pushScope();
+            source.fillDataInto(new ExpressionList("1"), pdcl, pa, sourceSDim, dc);
         } catch (FlException e) {
             err = true;
         } finally {
-            dc.pop();
+            dc.popScope();
         }
         
         PostData resVal;
         // A failed evaluation gives NaN for every expression instead of an error.
         if (err) { // If the points cannot be evaluated, fill with NaN
             resVal = new PostData(pd);
-            double[][] vals = new double[ec.getNumExpressions()][resVal.getNumPoints()];
+            double[][] vals = new double[ec.size()][resVal.getNumPoints()];
             for (double[] dar : vals)
                 Arrays.fill(dar, Double.NaN);
             resVal.setData(vals);
-        } else if (prop.getBoolean("bndsnap")) {
-            if (!(source instanceof DatasetOperation))
+        } else if (resultFeature.getBoolean("bndsnap")) {
+            if (!(source instanceof SolutionDataset))
                 throw new FlException("Boundary_snapping_can_only_be_performed_for_solution_data_sets");
             
-            DatasetOperation ds = (DatasetOperation)source;
+            SolutionDataset ds = (SolutionDataset)source;
             PostArgs sourcePa = new PostArgs(pa);
             // Settings for extrapolation and closest-entity search let points outside the mesh
             // snap to the nearest boundary.
@@ -254,35 +254,35 @@ public class CutPointDataset extends PlaneDataSetBase {
             
             // The coordinate names are placed before the user expressions, so the first sourceSDim
             // values of each level are the snapped coordinates.
-            EvalContext sourceEc = new EvalContext(source.getCoordNames(sourceSDim));
-            sourceEc.append(ec);
+            ExpressionList sourceEc = new ExpressionList(source.getCoordNames(sourceSDim));
+            sourceEc.addList(ec);
             try {
-                dc.push();
+                dc.pushScope();
                 ds.evaluateDataIndexed(sourceEc, pdcl, sourcePa, sourceSDim, sourceSDim, sourceSDim - 1, -1);
             } finally {
-                dc.pop();
+                dc.popScope();
             }
             
             // level is reused here as the number of solution levels returned.
-            level = pdcl.getNumValues() / sourceEc.getNumExpressions();
+            level = pdcl.getNumValues() / sourceEc.size();
             resVal = new PostData(sourceSDim, 0);
             resVal.setCoordsFromData(pdcl, ArrayUtil.range(0, 1, sourceSDim - 1));
             IntList il = new IntList();
             // Keeps only the user-expression values, skipping the coordinate entries of each level
             // block.
             for (int i = 0; i < level; i++)
-                for (int j = sourceSDim; j < sourceEc.getNumExpressions(); j++)
-                    il.add(i * sourceEc.getNumExpressions() + j);
+                for (int j = sourceSDim; j < sourceEc.size(); j++)
+                    il.add(i * sourceEc.size() + j);
             
             resVal.copyDataComponents(pdcl, il.toArray());
             pdcl.dispose();
         } else {
             resVal = new PostData(pd);
             try {
-                dc.push();
+                dc.pushScope();
                 source.fillDataInto(ec, resVal, pa, sourceSDim, dc);
             } finally {
-                dc.pop();
+                dc.popScope();
             }
         }
         pd.dispose();
@@ -295,7 +295,7 @@ public class CutPointDataset extends PlaneDataSetBase {
     }
 
     @Override
-    public void fillDataInto(EvalContext ec, PostData pd, PostArgs pa, int dim, DataConsumer dc) {
+    public void fillDataInto(ExpressionList ec, PostData pd, PostArgs pa, int dim, ArgStack dc) {
         throw new FlException("Interpolation_not_supported_for_cut_points");
     }
 }

@@ -32,7 +32,7 @@ extends AbstractDataSetOperation {
 
     @Override
     protected void refreshData() {
-        DatasetFeature datasetFeature = DatasetUtil.getEvaluableOperation(this.resultFeature);
+        DatasetFeature datasetFeature = DatasetUtil.getDataset(this.resultFeature);
         if (datasetFeature == null) {
             return;
         }
@@ -58,7 +58,7 @@ extends AbstractDataSetOperation {
     }
 
     public int getSourceDim() {
-        DatasetFeature datasetFeature = DatasetUtil.getEvaluableOperation(this.resultFeature);
+        DatasetFeature datasetFeature = DatasetUtil.getDataset(this.resultFeature);
         if (datasetFeature == null) {
             return 0;
         }
@@ -79,7 +79,7 @@ extends AbstractDataSetOperation {
     }
 
     @Override
-    public PostData evaluateData(EvalContext evalContext, PostArgs postArgs, int n, int n2, int n3, DataConsumer dataConsumer) {
+    public PostData evaluateData(ExpressionList evalContext, PostArgs postArgs, int n, int n2, int n3, ArgStack dataConsumer) {
         this.checkDimensions(n2, n);
         PostArgs postArgs2 = new PostArgs(postArgs);
         postArgs2.normalize("solnum", false);
@@ -128,8 +128,8 @@ extends AbstractDataSetOperation {
                 continue;
             }
             int n7 = NumericalBuilder.IntegrationBlock.getIntegrationOrder(this.resultFeature);
-            EvalContext evalContext2 = new EvalContext();
-            EvalContext evalContext3 = new EvalContext();
+            ExpressionList evalContext2 = new ExpressionList();
+            ExpressionList evalContext3 = new ExpressionList();
             if (Type.AVERAGE.equals(this.type)) {
                 // integral of 1 gives the measure used to compute the average
                 evalContext2.add("1");
@@ -174,14 +174,14 @@ extends AbstractDataSetOperation {
     }
 
     @Override
-    public void fillDataInto(EvalContext evalContext, PostData postData, PostArgs postArgs, int n, DataConsumer dataConsumer) {
+    public void fillDataInto(ExpressionList evalContext, PostData postData, PostArgs postArgs, int n, ArgStack dataConsumer) {
         // Evaluation data sets produce scalars without coordinates, so interpolation is always
         // rejected.
         throw new FlException("Interpolation_not_supported_for_evaluation_data_sets");
     }
 
     @Override
-    protected PostData evaluateSliceWith(EvalContext evalContext, int n, PostArgs postArgs, DataConsumer dataConsumer) {
+    protected PostData evaluateSliceWith(ExpressionList evalContext, int n, PostArgs postArgs, ArgStack dataConsumer) {
         // Slices evaluate at dimension 0 for all entities, delegating to the full scalar
         // evaluation.
         return this.evaluate(evalContext, postArgs, 0, 0, -100);

@@ -28,13 +28,13 @@ import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.properties.ArrayLengthCheck;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.CompositeCheck;
 import com.zentaria.nativeutil.properties.DoubleArrayProp;
 import com.zentaria.nativeutil.properties.DoubleMatrixProp;
 import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.IndexRange;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.LowerBoundCheck;
 import com.zentaria.nativeutil.properties.MatrixSizeCheck;
 import com.zentaria.nativeutil.properties.NumberCheck;
@@ -42,19 +42,19 @@ import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.ReferenceChoiceProp;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
-import com.zentaria.nativeutil.properties.UnitConverterCheck;
+import com.zentaria.nativeutil.properties.UnitCheck;
 import com.zentaria.nativeutil.properties.VariableNameCheck;
-import com.zentaria.post.DataSetUtil;
-import com.zentaria.post.DataSetUtil.RangeData;
+import com.zentaria.post.NumericalTableBuilder;
+import com.zentaria.post.NumericalTableBuilder.RangeData;
 import com.zentaria.post.DatasetPropertyFactory;
 import com.zentaria.post.FrameCoordCheck;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.PostOperation;
 import com.zentaria.post.events.DataPropertyEventHandler;
-import com.zentaria.post.events.GeometryLevelEventHandler;
+import com.zentaria.post.events.SelectionVisibilityEvent;
 import com.zentaria.post.events.MeshEventHandler;
 import com.zentaria.post.events.PostEventHandler;
 import com.zentaria.post.events.SolnumEventHandler;
@@ -140,7 +140,7 @@ public class DatasetBlocks {
       DatasetFeatureList datasets = feature.getModel().result().dataset();
       // Data property
       final String datasetTag = "data";
-      final ChoiceValues datasetNames = new ChoiceValues(
+      final ChoiceOptions datasetNames = new ChoiceOptions(
                                             new String[] { "none" },
                                             new String[] { "None" } );
 
@@ -148,7 +148,7 @@ public class DatasetBlocks {
                                                          "Data_set", 
                                                          "none", 
                                                          datasetNames);
-      Property wrap = new ReferenceChoiceProp(data);
+      Property wrap = new CompositeProperty(data);
 
       // A negative index means no dimension dependency is passed to the check.
       int[] deps = this.datasetIndex < 0 ? null : new int[] { this.datasetIndex };
@@ -160,7 +160,7 @@ public class DatasetBlocks {
        ReferenceProperty ref = new ReferenceProperty(datasetTag, 
                                                                "Data_set", 
                                                                ch);
-      ((ReferenceChoiceProp)wrap).setReference(ref);
+      ((CompositeProperty)wrap).setReference(ref);
       block.registerProp(wrap);
     }
 
@@ -219,14 +219,14 @@ public class DatasetBlocks {
       // Data property
       DatasetFeatureList datasets = feature.getModel().result().dataset();
       final String datasetTag = "data" + suffix;
-      final ChoiceValues datasetNames = new ChoiceValues(
+      final ChoiceOptions datasetNames = new ChoiceOptions(
                                             new String[] { "none" },
                                             new String[] { "None" } );
       final StringProp data = new StringProp(datasetTag, 
                                                          "Data", 
                                                          "none", 
                                                          datasetNames);
-      Property wrap = new ReferenceChoiceProp(data);
+      Property wrap = new CompositeProperty(data);
       DatasetReferenceCheck ch = new DatasetReferenceCheck((PropFeature)feature,
                                                            datasets, null, null,
                                                            new AbstractDataSetOperation[] { this.props }, 
@@ -234,7 +234,7 @@ public class DatasetBlocks {
       final ReferenceProperty ref = new ReferenceProperty(datasetTag, 
                                                                "Data", 
                                                                ch);
-      ((ReferenceChoiceProp)wrap).setReference(ref);
+      ((CompositeProperty)wrap).setReference(ref);
       block.registerProp(wrap);
       
       final ChoiceProperty solSelect = new ChoiceProperty("solutions" + suffix, 
@@ -337,16 +337,16 @@ public class DatasetBlocks {
     @Override
     public void collectProps(final PropertySet block, final PropFeature feature) {
       final String tag = "function";
-      final ChoiceValues vc = new ChoiceValues(
+      final ChoiceOptions vc = new ChoiceOptions(
           new String[] { "none" },
           new String[] { "None" } );
       final StringProp data = new StringProp(tag, "Function", 
                                                   "none",
                                                   vc);
-      final Property wrap = new ReferenceChoiceProp(data);
+      final Property wrap = new CompositeProperty(data);
       final FunctionReferenceCheck check = new FunctionReferenceCheck(feature,feature.getModel().func(),"none");
       final ReferenceProperty ref = new ReferenceProperty(tag,"Function",check);
-      ((ReferenceChoiceProp)wrap).setReference(ref);
+      ((CompositeProperty)wrap).setReference(ref);
       block.registerProp(wrap);
     }
     
@@ -379,19 +379,19 @@ public class DatasetBlocks {
     @Override
     public void collectProps(final PropertySet block, final PropFeature feature) {
       final String tag = "mesh";
-      final ChoiceValues vc = new ChoiceValues(
+      final ChoiceOptions vc = new ChoiceOptions(
           new String[] { "none" },
           new String[] { "None" } );
       final StringProp data = new StringProp(tag, 
                                                   "Mesh", 
                                                   "none", 
                                                   vc);
-      final Property wrap = new ReferenceChoiceProp(data);
+      final Property wrap = new CompositeProperty(data);
       final MeshReferenceCheck check = new MeshReferenceCheck((PropFeature)feature,
                                                 feature.getModel().mesh(), this.meshDims,
                                                 "none", true, true);
       final ReferenceProperty ref = new ReferenceProperty(tag, "Mesh", check);
-      ((ReferenceChoiceProp)wrap).setReference(ref);
+      ((CompositeProperty)wrap).setReference(ref);
       block.registerProp(wrap);
     }
 
@@ -505,7 +505,7 @@ public class DatasetBlocks {
     @Override
     public void collectProps(final PropertySet block, final PropFeature feature) {
       if (this.haveIntegration) {
-        ChoiceValues blockNames = new ChoiceValues(
+        ChoiceOptions blockNames = new ChoiceOptions(
                                                      new String[] 
                                                                 { "auto", 
                                                                   "integration", 
@@ -517,7 +517,7 @@ public class DatasetBlocks {
                                                     );
         block.registerProp(new StringProp( "method", 
                                        "Method", "auto", blockNames));
-        IndexRange range = new IndexRange(0);
+        IntLowerBound range = new IntLowerBound(0);
         block.registerProp(new ParamValueProperty("intorder", 
                                                       "Integration_order", 4,
                                                       range), new OneToOneEffect(feature));
@@ -558,7 +558,7 @@ public class DatasetBlocks {
     @Override
     protected void onRegisterEventHandlers(final ModelEventManager mem, final PropFeature propFeature) {
       // Add entity event handler for the geometry level
-      PostEventHandler ev = GeometryLevelEventHandler.getInstance();
+      PostEventHandler ev = SelectionVisibilityEvent.getInstance();
       ev.onAttach(propFeature, mem);
       // Attribute event id 30 drives the geometry level handler.
       mem.addEntityEventHandler(propFeature, ENTITY_EVENT_TYPES.ATTRIBUTE, 30,
@@ -656,7 +656,7 @@ public class DatasetBlocks {
       int defaultValue = (this.spaceDim == 1) ? 20 : 5;
       levelMethod.registerProp("number",
           new ParamValueProperty("number", "Total_levels",
-              defaultValue, new IndexRange(1)));
+              defaultValue, new IntLowerBound(1)));
       CompositeCheck unitCheck = new CompositeCheck();
       // At least one explicit level is required.
       unitCheck.add(new ArrayLengthCheck(1, Integer.MAX_VALUE));
@@ -989,7 +989,7 @@ public class DatasetBlocks {
       }
       final Property filename = new StringProp("filename", "Filename", "");
       filename.annotate().setBrowse("Coordinate_file", PropAnnotationInfo.BrowseOperation.OPEN,
-          new FlFileTypes.Type[] { FlFileTypes.Type.COORDINATES_TEXT, FlFileTypes.Type.COORDINATES_DATA });
+          new FlFileTypes.Type[] { FlFileTypes.Type.TEXT, FlFileTypes.Type.DATA });
       method.registerProp("file", filename);
       for (int i = 0 ; i < this.spaceDim ; i++){
         CompositeCheck gridCheck = new CompositeCheck();
@@ -1001,7 +1001,7 @@ public class DatasetBlocks {
         method.registerProp("grid", grid);
       }
       for (int i = 0 ; i < this.spaceDim ; i++){
-        final Property regularGrid = new ParamValueProperty("regulargrid" + spNames[i], spNames[i], 10, new IndexRange(1));
+        final Property regularGrid = new ParamValueProperty("regulargrid" + spNames[i], spNames[i], 10, new IntLowerBound(1));
         regularGrid.annotate().setLabelProvider(
             (PropAnnotationInfo.LabelProvider) new AxisNameProp(i, this.spaceDim, feature, "Number_of_X_points"));
         regularGrid.getCheck().setAllowedValuesDependProps(new String[] {"data"});
@@ -1030,7 +1030,7 @@ public class DatasetBlocks {
     @Override
     public void collectProps(final PropertySet block, final PropFeature feature) {
       // Resolution values start at 2.
-      IndexRange range = new IndexRange(2);
+      IntLowerBound range = new IntLowerBound(2);
       block.registerProp(new ParamValueProperty("res",
               "Resolution", this.resDim, range));
     }
@@ -1057,7 +1057,7 @@ public class DatasetBlocks {
     public void collectProps(final PropertySet block, final PropFeature feature) {
       // The plane mapping option exists only for three space dims.
       if (this.spaceDim == 3){
-        final ChoiceValues planeChoices = new ChoiceValues(
+        final ChoiceOptions planeChoices = new ChoiceOptions(
             new String[] {"xy", "xz" },
             new String[] { "X_plane#xy", "X_plane#xz" } );
         final Property mapPlane = new StringProp("planemap", 
@@ -1106,7 +1106,7 @@ public class DatasetBlocks {
           "Number_of_layers", "normal", new String[] { "fine", "normal", "coarse", "custom" }, new String[] { "Fine", "Normal", "Coarse", "Custom" });
       block.registerProp(revLayers);
       // Custom and actual layer counts start at 3.
-      IndexRange range = new IndexRange(3);
+      IntLowerBound range = new IntLowerBound(3);
       revLayers.registerProp("custom", 
           new ParamValueProperty("revlayers", "Layers", 50, range));
       final ParamValueProperty actualRevLayers = 
@@ -1116,7 +1116,7 @@ public class DatasetBlocks {
       block.registerProp(actualRevLayers);
       // The revolution angles are always converted to degrees.
       com.zentaria.model.util.ForcedUnitConverter revolutionConverter = new com.zentaria.model.util.ForcedUnitConverter(feature.getModel(), feature.model(), "revolution", new String[] {"deg" });
-      final UnitConverterCheck angleUnit = new UnitConverterCheck(PhysicalQuantityID.PLANEANGLE.dimension(), PhysicalQuantityID.PLANEANGLE.fieldName(), 
+      final UnitCheck angleUnit = new UnitCheck(PhysicalQuantityID.PLANEANGLE.dimension(), PhysicalQuantityID.PLANEANGLE.fieldName(), 
           revolutionConverter, feature);
       final DoubleProp startangle = new DoubleProp("startangle", "Start_angle", 0.0, angleUnit);
       block.registerProp(startangle);
@@ -1180,7 +1180,7 @@ public class DatasetBlocks {
       // The phase is always expressed in degrees.
       ForcedUnitConverter c = new ForcedUnitConverter(feature.getModel(), 
           feature.model(), "phase", new String[] {"deg"});
-      final UnitConverterCheck angleUnit = new UnitConverterCheck(PhysicalQuantityID.PLANEANGLE.dimension(), PhysicalQuantityID.PLANEANGLE.fieldName(), c, feature);
+      final UnitCheck angleUnit = new UnitCheck(PhysicalQuantityID.PLANEANGLE.dimension(), PhysicalQuantityID.PLANEANGLE.fieldName(), c, feature);
       block.registerProp(new DoubleProp("phase", "Solution_at_angle_(phase)",
           "0", angleUnit));
 
@@ -1224,16 +1224,16 @@ public class DatasetBlocks {
      * label in the panel is "Solution".
      * @param feature the feature to get the reference from
      */
-    public static ReferenceChoiceProp createSolutionProp(final PropFeature feature) {
+    public static CompositeProperty createSolutionProp(final PropFeature feature) {
       final String tag = "solution";
-      final ChoiceValues vc = new ChoiceValues(
+      final ChoiceOptions vc = new ChoiceOptions(
                                             new String[] { "none" },
                                              new String[] { "None" } );
       final StringProp data = new StringProp(tag, 
                                                   "Solution", 
                                                   "none", 
                                                   vc);
-      final ReferenceChoiceProp wrap = new ReferenceChoiceProp(data);
+      final CompositeProperty wrap = new CompositeProperty(data);
       wrap.setReference(SolutionReferenceFactory.create(feature, tag, 
               feature.getModel().sol(),
           "none", true, true, null));
@@ -1712,7 +1712,7 @@ public class DatasetBlocks {
                 new String[] { "Coordinates" , "Number_of_planes" },  new ManyToOneEffect(feature, "quick" + dim + "method"));
           final int planeNumber = 5;
           quickMethod.registerProp("number",
-              new ParamValueProperty("quick" + dim + "number", "Planes", planeNumber, new IndexRange(1)));
+              new ParamValueProperty("quick" + dim + "number", "Planes", planeNumber, new IntLowerBound(1)));
           final CompositeCheck unitCheck = new CompositeCheck();
           unitCheck.add(new ArrayLengthCheck(1, Integer.MAX_VALUE));
           unitCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.LENGTH.dimension()));
@@ -1786,7 +1786,7 @@ public class DatasetBlocks {
               new ManyToOneEffect(feature, "genpara"));
         // Number of planes
         paraMethod.registerProp("number",
-            new ParamValueProperty("gennumber", "Planes", 4, new IndexRange(0)));
+            new ParamValueProperty("gennumber", "Planes", 4, new IntLowerBound(0)));
         // Distances
         final CompositeCheck unitCheck = new CompositeCheck();
         unitCheck.add(NumberCheck.getInstance());
@@ -2105,7 +2105,7 @@ public class DatasetBlocks {
           if ("number".equals(feature.getString(propName))){
             fact = new PostArgs( fact);
             // create the expression.
-            String s = DataSetUtil.buildIsoExpression(props, plane_normal);
+            String s = NumericalTableBuilder.buildIsoExpression(props, plane_normal);
             PostData pd = props.evaluate(new ExpressionList(s,true),
                         fact, 3, 3, -100);
             double[] minMax = pd.getRange(0); // get the range

@@ -178,8 +178,12 @@ public class DatasetEvaluator {
   }
   
 
-  protected DatasetOperation getOperation() {
-    return (DatasetOperation) this.feature.getOperation();
+  public int getGeomNum() {
+    return this.mappedGeometryIndex;
+  }
+
+  protected SolutionDataset getOperation() {
+    return (SolutionDataset) this.feature.getOperation();
   }
   
 
@@ -293,23 +297,23 @@ public class DatasetEvaluator {
     return localArgs;
   }
   
-  public PostData evaluate(EvalContext context, int dim, PostArgs args, DataConsumer consumer){
+  public PostData evaluate(ExpressionList context, int dim, PostArgs args, ArgStack consumer){
     PostArgs localArgs = copyWithPhase(args);
     localArgs.parse("outersolnum");
     int outerSolNum = localArgs.getInt("outersolnum");
     localArgs.setSolution("u", getSolution(outerSolNum));
-    DatasetOperation operation = (DatasetOperation)this.feature.getOperation();
+    SolutionDataset operation = (SolutionDataset)this.feature.getOperation();
     return operation.evaluate(getXmesh2(outerSolNum), context, dim, localArgs, consumer);
   }
   
-  public PostData evaluateWithRefine(EvalContext context, PostArgs args, int dim, int mode, int refineAdd, DataConsumer consumer){
+  public PostData evaluateWithRefine(ExpressionList context, PostArgs args, int dim, int mode, int refineAdd, ArgStack consumer){
     PostArgs localArgs = new PostArgs(args);
     setRefineDefault(localArgs, refineAdd);
     localArgs.parse("outersolnum");
     int outerSolNum = localArgs.getInt("outersolnum");
     
-    getOperation().setupArgs(localArgs, dim);
-    return getOperation().evaluateRefined(getXmesh2(outerSolNum), context, localArgs, dim, consumer);
+    getOperation().setupParams(localArgs, dim);
+    return getOperation().evaluateScaled(getXmesh2(outerSolNum), context, localArgs, dim, consumer);
   }
   
   protected void setRefineDefault(PostArgs args, int refineAdd){
@@ -320,12 +324,12 @@ public class DatasetEvaluator {
     }
   }
   
-  protected void evaluateInto(EvalContext context, PostData data, PostArgs args, int maxDim, int mode, int dim, int[] domains, DataConsumer consumer, AbstractDataSet.SliceEvaluator sliceEvaluator, int slot){
+  protected void evaluateInto(ExpressionList context, PostData data, PostArgs args, int maxDim, int mode, int dim, int[] domains, ArgStack consumer, AbstractDataSet.SliceEvaluator sliceEvaluator, int slot){
     PostArgs localArgs = new PostArgs(args);
     localArgs.parse("outersolnum");
     int outerSolNum = localArgs.getInt("outersolnum");
-    double scale = getOperation().getScale();
-    int state = consumer.attach(getXmesh2(outerSolNum));
+    double scale = getOperation().getGeomScale();
+    int state = consumer.applyArgs(getXmesh2(outerSolNum));
     localArgs.parseChecked("ext", false);
     localArgs.parseChecked("solnum", false);
     localArgs.parseChecked("t", false);
@@ -364,12 +368,12 @@ public class DatasetEvaluator {
       if (dim < 0) {
         evalDim = 0;
         for (int d = 1; d <= maxDim; d++) {
-          if (getOperation().meshAt(outerSolNum).getNumElements(d) > 0) {
+          if (getOperation().getMesh(outerSolNum).getNumElements(d) > 0) {
             evalDim = d;
           }
         }
       }
-      getOperation().setupArgs(localArgs, evalDim);
+      getOperation().setupParams(localArgs, evalDim);
 
 
       // setupArgs may rewrite the domain list, so it is parsed again and read back before slicing.
@@ -378,7 +382,7 @@ public class DatasetEvaluator {
         domains = localArgs.getInts("dl");
       }
 
-      sliceEvaluator.update(getXmesh2(outerSolNum), getSolution(outerSolNum), slot, this.mappedGeometryIndex, getOperation().getDescriptor()
+      sliceEvaluator.update(getXmesh2(outerSolNum), getSolution(outerSolNum), slot, this.mappedGeometryIndex, getOperation().getFrame2()
         .identifier(), solnums, times, mode, dim, domains, ext, searchStrategy);
 
 
@@ -387,7 +391,7 @@ public class DatasetEvaluator {
       // Math errors are switched off unless the caller set matherr.
       if (!localArgs.has("matherr"))
         localArgs.putString("matherr", "off");
-      sliceEvaluator.evaluateChunked(context.getMonitor(), localArgs, data, consumer);
+      sliceEvaluator.evaluateChunked(context.getExpressionArray(), localArgs, data, consumer);
     }
     finally
     {
@@ -402,7 +406,7 @@ public class DatasetEvaluator {
     PostArgs localArgs = new PostArgs(args);
     localArgs.parse("outersolnum");
     int outerSolNum = localArgs.getInt("outersolnum");
-    return getOperation().evaluateExpressions(getXmesh2(outerSolNum), expressions, localArgs, dim, flag);
+    return getOperation().evalArrayOnMesh(getXmesh2(outerSolNum), expressions, localArgs, dim, flag);
   }
   
   public PostData evaluateAll(PostArgs args){
@@ -414,8 +418,8 @@ public class DatasetEvaluator {
       args.putString("matherr", "off");
     }
     args.parse("outersolnum");
-    getXmesh2(args.getInt("outersolnum")).evaluate(args, data, getOperation().getEvalSettings());
-    double scale = getOperation().getScale();
+    getXmesh2(args.getInt("outersolnum")).evaluate(args, data, getOperation().getUnitConverter());
+    double scale = getOperation().getGeomScale();
     // Results are divided by the operation scale; a scale of 1 leaves them unchanged.
     if (scale != 1.0D) {
       data.scale(1.0D / scale);
@@ -443,7 +447,7 @@ public class DatasetEvaluator {
       throw new FlException("Deformed_configuration_cannot_be_created_could_not_find_the_dataset_geometry");
     }
 
-    int numOuter = getOperation().getNumOuterSolutions();
+    int numOuter = getOperation().countParamStores();
     // Needs at least one outer solution, since the mesh is taken from the last one.
     if (numOuter < 1)
       throw new FlException("Deformed_configuration_cannot_be_created_must_have_at_least_one_outer_solution");

@@ -1,6 +1,6 @@
 package com.zentaria.post.dataset;
 
-import com.zentaria.core.solver.PropBuilder;
+import com.zentaria.core.props.PropBuilder;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.PropFeature;
@@ -14,7 +14,7 @@ import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.post.SolnumProperties;
 import com.zentaria.post.plot.PlotBlocks;
-import com.zentaria.util.classes.Complex;
+import com.zentaria.util.classes.ComplexNumber;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.NumberFormatUtil;
@@ -399,7 +399,7 @@ public class DatasetUtil {
 			SOL_ANALYSIS_TYPES analysisType = dataset.getAnalysisType();
 
 			if ((real) && (SOL_ANALYSIS_TYPES.TIME.equals(analysisType))) {
-				if (PlotBlocks.NestedSolutionDataBlock.usesTimeInput(entity)) {
+				if (PlotBlocks.NestedSolutionDataBlock.isInterpolated(entity)) {
 					return new double[][] { entity.getDoubleArray("t") };
 				}
 				outerSolnum = outerSolnums[0];
@@ -476,7 +476,7 @@ public class DatasetUtil {
 					result = new double[1][indexes.length];
 					for (int i = 0; i < indexes.length; i++) {
 						String value = transform[indexes[i]];
-						Complex result2 = ParseUtil.parseComplex(value);
+						ComplexNumber result2 = ParseUtil.parseComplex(value);
 						if (real)
 							result[0][i] = result2.getReal();
 						else {
@@ -576,7 +576,7 @@ public class DatasetUtil {
 
 			for (int i = 0; i < innerSolnums.length; i++) {
 				String value = transform[innerSolnums[i]];
-				Complex result2 = ParseUtil.parseComplex(value);
+				ComplexNumber result2 = ParseUtil.parseComplex(value);
 				if (real)
 					result[0][i] = result2.getReal();
 				else {

@@ -45,14 +45,14 @@ public class EdgeDataset extends SolutionDataSetBase {
         checkDimensions(dim, 1);
         // Evaluating the constant "1" at level 1 with slice index -100 is used only to collect the
         // value array.
-        PostData pd = evaluate(new EvalContext("1"), pa, 1, sourceSDim, -100);
+        PostData pd = evaluate(new ExpressionList("1"), pa, 1, sourceSDim, -100);
         double[] res = pd.getValueArray();
         pd.dispose();
         return res;
     }
 
     @Override
-    public PostData evaluateData(EvalContext ec, PostArgs pa, int mdim, int sdim, int sliceIndex, DataConsumer dc) {
+    public PostData evaluateData(ExpressionList ec, PostArgs pa, int mdim, int sdim, int sliceIndex, ArgStack dc) {
         checkDimensions(sdim, mdim);
         PostArgs sourcePa = new PostArgs(pa);
         GeomSequence gs = getGeomSequence();
@@ -61,7 +61,7 @@ public class EdgeDataset extends SolutionDataSetBase {
         // empty.
         if (gs != null) {
             sourcePa.resolve("outersolnum");
-            dl = DatasetUtil.getSelectedEntities(prop, 1, sourcePa.getInt("outersolnum"));
+            dl = DatasetUtil.getSelectedEntities(resultFeature, 1, sourcePa.getInt("outersolnum"));
             sourcePa.setIntArray("dl", dl);
             // Sets the "dl" flag to false once the explicit edge list has been stored under "dl".
             sourcePa.setBoolean("dl", false);
@@ -70,15 +70,15 @@ public class EdgeDataset extends SolutionDataSetBase {
         // In 1D the edges are chained into ordered curves; otherwise the source is evaluated
         // directly on edge elements.
         if (sdim == 1) {
-            // The cast requires the source to implement EdgeSourceDataset when evaluating in 1D.
-            return NumericalTableBuilder.evaluateOrderedEdges(ec, (EdgeSourceDataset)source, mdim, sourceSDim, dl, sourcePa, sliceIndex, false);
+            // The cast requires the source to be an AbstractDataSet when evaluating in 1D.
+            return NumericalTableBuilder.evaluateOrderedEdges(ec, (AbstractDataSet)source, mdim, sourceSDim, dl, sourcePa, sliceIndex, false);
         } else {
             return source.evaluateData(ec, sourcePa, 1, sourceSDim, sliceIndex, dc);
         }
     }
     
     @Override
-    public void fillDataInto(EvalContext ec, PostData pd, PostArgs pa, int dim, DataConsumer dc) {
+    public void fillDataInto(ExpressionList ec, PostData pd, PostArgs pa, int dim, ArgStack dc) {
         throw new FlException("Operation_cannot_be_performed_on_edge_data_sets");
     }
 }

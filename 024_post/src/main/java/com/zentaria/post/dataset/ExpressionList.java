@@ -48,7 +48,7 @@ public class ExpressionList implements Cloneable {
             ExpressionList res = (ExpressionList)super.clone();
             // Only the string list is copied; the flag set and index maps stay shared with the
             // original.
-            res.expressions = this.expressions.c();
+            res.expressions = (FlStringList)this.expressions.clone();
             return res;
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
@@ -71,7 +71,7 @@ public class ExpressionList implements Cloneable {
     }
 
     public void addExpression(PostExpression expressions) {
-        String[] list = expressions.l();
+        String[] list = expressions.getExpressions();
         int length = list.length;
 
         for(int i = 0; i < length; ++i) {
@@ -91,20 +91,28 @@ public class ExpressionList implements Cloneable {
     public void addFlagged(String expression, boolean flag) {
         // The flag is stored at the index the new expression will take, which is the current size,
         // so flags and expressions stay aligned.
-        this.flags.set(this.expressions.a(), flag);
-        this.expressions.a(expression);
+        this.flags.set(this.expressions.size(), flag);
+        this.expressions.add(expression);
+    }
+
+    /**
+     * Adds an evaluation condition; it is held as a flagged (auxiliary) expression after the
+     * others, like the domain column of a point evaluation.
+     */
+    public void addCondition(String condition) {
+        this.addFlagged(condition, true);
     }
 
     public String getExpression(int i) {
-        return this.expressions.c(i);
+        return this.expressions.get(i);
     }
 
     public String[] getExpressionArray() {
-        return this.expressions.b();
+        return this.expressions.toStringArray();
     }
 
     public int size() {
-        return this.expressions.a();
+        return this.expressions.size();
     }
 
     /**

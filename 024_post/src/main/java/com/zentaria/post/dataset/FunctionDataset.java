@@ -27,6 +27,7 @@ public class FunctionDataset extends AbstractDataSet
   private double[] lowerBounds;
   private double[] upperBounds;
   private int fillValue;
+  private int dim;
 
   public FunctionDataset(String paramString, int paramInt)
   {
@@ -181,7 +182,7 @@ public class FunctionDataset extends AbstractDataSet
       localPostData1.fillValues(0.0D, 0);
       paramArgStack.addData("dom", localPostData1);
 
-      PostData localPostData2 = evaluate(paramExpressionList, i, localPostArgs, paramArgStack);
+      PostData localPostData2 = evaluateSliceWith(paramExpressionList, i, localPostArgs, paramArgStack);
       paramPostData.appendData(localPostData2);
       localPostData2.release();
     }

@@ -285,7 +285,7 @@ public class JoinDataset extends AbstractDataSetOperation {
     ExpressionList expressions = new ExpressionList();
     expressions.addFlagged("1", true);
     PostData data = evaluate(expressions, args, cDim, dim, -100);
-    double[] result = data.getData();
+    double[] result = data.getDataValues();
     data.dispose();
     return  result;
   }
@@ -573,14 +573,14 @@ public class JoinDataset extends AbstractDataSetOperation {
             continue;
           }
           // else put all args on the stack and continue.
-          for (int i = 1; i < node.getChildCount(); i++) {
+          for (int i = 1; i < node.childCount(); i++) {
             stack.push(node.getChild(i));
           }
         } else if (node.isGroup()) {
           stack.push(node.getChild(0));
         }
         else {
-          for (int i = 0; i < node.getChildCount(); i++) {
+          for (int i = 0; i < node.childCount(); i++) {
             stack.push(node.getChild(i));
           }
         }
@@ -645,13 +645,13 @@ public class JoinDataset extends AbstractDataSetOperation {
             continue;
           }
           // put all args on the stack and continue.
-          for (int i = 1; i < node.getChildCount(); i++) {
+          for (int i = 1; i < node.childCount(); i++) {
             stack.push(node.getChild(i));
           }
         } else if (node.isGroup()) {
           stack.push(node.getChild(0));
         } else {
-          for (int i = 0; i < node.getChildCount(); i++) {
+          for (int i = 0; i < node.childCount(); i++) {
             stack.push(node.getChild(i));
           }
         }

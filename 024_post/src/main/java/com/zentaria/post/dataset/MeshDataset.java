@@ -53,7 +53,7 @@ extends AbstractDataSet
 
 
     
-    protected PostBlock[] createPostBlocks()
+    protected PostBlock[] createBlocks()
     {
         selectionBlock = new SelectionBlock(null, false);
         selectionBlock.setAttributeHandling(true);
@@ -73,9 +73,9 @@ extends AbstractDataSet
 
 
     
-    protected void refreshMesh() 
+    protected void refreshData() 
     {
-        String meshName = feature.getString("mesh");
+        String meshName = resultFeature.getString("mesh");
         // Clearing the extended mesh makes getXmesh rebuild it from the new local model on its
         // next call.
         xmesh = null;
@@ -87,7 +87,7 @@ extends AbstractDataSet
         }
         else
         {
-            MeshSequence meshSeq = feature.getModel().mesh(meshName);
+            MeshSequence meshSeq = resultFeature.getModel().mesh(meshName);
             GeomSequence gseq = meshSeq.getGeom();
             
             meshData = meshSeq.getMesh();
@@ -126,11 +126,11 @@ extends AbstractDataSet
     
     private MeshSequence getMeshSequence()
     {
-        String meshName = feature.getString("mesh");
+        String meshName = resultFeature.getString("mesh");
         if("none".equals(meshName))
             return null;
         else
-            return feature.getModel().mesh(meshName);
+            return resultFeature.getModel().mesh(meshName);
     }
     
     
@@ -190,7 +190,7 @@ extends AbstractDataSet
 
     public boolean canBeEvaluated()
     {
-        return (feature.isActive() && meshData!=null);
+        return (resultFeature.isActive() && meshData!=null);
     }
     
 
@@ -224,8 +224,8 @@ extends AbstractDataSet
 
 
     @Override
-    public PostData evaluate(EvalContext evalCtx, PostArgs args, 
-            int datasetDim, int geomDimSelected, int numLevels, DataConsumer dataConsumer)
+    public PostData evaluateData(ExpressionList evalCtx, PostArgs args, 
+            int datasetDim, int geomDimSelected, int numLevels, ArgStack dataConsumer)
     {
         checkDimensions(geomDimSelected, datasetDim);
         
@@ -245,8 +245,8 @@ extends AbstractDataSet
 
 
     
-    public void evaluateInto(EvalContext evalCtx, PostData data, PostArgs args,
-            int geomDimSelected, DataConsumer dataConsumer)
+    public void fillDataInto(ExpressionList evalCtx, PostData data, PostArgs args,
+            int geomDimSelected, ArgStack dataConsumer)
     {
         checkDimensions(geomDimSelected,geomDimSelected);
         
@@ -254,9 +254,9 @@ extends AbstractDataSet
 
         // The returned count is handed to restore in the finally block, so the extended mesh gets
         // its state back even if evaluation throws.
-        int xmeshCount = dataConsumer.register(getXmesh());
+        int xmeshCount = dataConsumer.applyArgs(getXmesh());
         
-        double scale = getScale();
+        double scale = getGeomScale();
 
         try{
             // The data is scaled only for this evaluation. The finally block scales it back by
@@ -277,12 +277,12 @@ extends AbstractDataSet
                 if(extraArgs.contains("dl"))
                     outersolnums = extraArgs.getIntArray("dl");
             }
-            DataConsumer.setup(getXmesh(), null, caseNum, geomNum, tag, null, null, -1, -1, outersolnums, 0.0, null);
+            cache.update(getXmesh(), null, caseNum, geomNum, tag, null, null, -1, -1, outersolnums, 0.0, null);
 
             extraArgs.setObject("xmesh", getXmesh());
             extraArgs.setString("matherr", "off");
             
-            DataConsumer.evaluate(evalCtx.getExpressions(), extraArgs, data, dataConsumer);
+            cache.evaluateChunked(evalCtx.getExpressionArray(), extraArgs, data, dataConsumer);
         }
         finally{
             if(scale != 1.0)
@@ -312,7 +312,7 @@ extends AbstractDataSet
     {
         MeshSequence msq = getMeshSequence();
         // With mesh "none" there is no sequence, so the stored sdim field is returned.
-        return msq!=null ? msq.getSDim() : sdim;
+        return msq!=null ? msq.getSDim() : sDim;
     }
     
     

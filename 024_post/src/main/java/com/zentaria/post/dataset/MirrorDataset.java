@@ -51,7 +51,7 @@ public abstract class MirrorDataset extends AbstractDataSetOperation {
     }
     
     @Override
-    public PostData evaluateData(EvalContext ec, PostArgs pa, int level, int mdim, int sindex, DataConsumer dc) {
+    public PostData evaluateData(ExpressionList ec, PostArgs pa, int level, int mdim, int sindex, ArgStack dc) {
         checkDimensions(mdim, level);
         
         PostData res = new PostData(sDim, level);
@@ -62,19 +62,19 @@ public abstract class MirrorDataset extends AbstractDataSetOperation {
             for (int i = 0; i < 2; i++) {
                 // push/pop brackets each definition so the side variable does not leak into later
                 // evaluations, even when evaluation throws.
-                dc.push();
+                dc.pushScope();
                 try {
-                    dc.defineVariable(prop.getString("sidevar"), String.valueOf(1 - i));
+                    dc.addArg(resultFeature.getString("sidevar"), String.valueOf(1 - i));
                     sdata[i] = source.evaluateData(ec, pa, level, mdim, sindex, dc);
                 } finally {
-                    dc.pop();
+                    dc.popScope();
                 }
             }
-            res.mirrorSidesFrom(sdata[0], sdata[1], mirrorNormal, mirrorPoint, ec.getVectorIndices(), ec.getVectorComponents());
+            res.mirrorSidesFrom(sdata[0], sdata[1], mirrorNormal, mirrorPoint, ec.getIndexMap(), ec.getInverseMap());
             PostData.disposeAll(sdata);
         } else {
             PostData sdata = source.evaluateData(ec, pa, level, mdim, sindex, dc);
-            res.mirrorFrom(sdata, mirrorNormal, mirrorPoint, ec.getVectorIndices(), ec.getVectorComponents());
+            res.mirrorFrom(sdata, mirrorNormal, mirrorPoint, ec.getIndexMap(), ec.getInverseMap());
             sdata.dispose();
         }
         return res;
@@ -86,14 +86,14 @@ public abstract class MirrorDataset extends AbstractDataSetOperation {
     }
 
     @Override
-    public void fillDataInto(EvalContext ec, PostData pd, PostArgs pa, int mdim, DataConsumer dc) {
-        dc.push();
+    public void fillDataInto(ExpressionList ec, PostData pd, PostArgs pa, int mdim, ArgStack dc) {
+        dc.pushScope();
         PostData sampleData = null;
         try {
             // Tries level 1 first and falls back to level 0 when it has no elements, so the normal
             // can be oriented from whatever sample data exists.
             for (int i = 1; i >= 0; i--) {
-                sampleData = source.evaluate(new EvalContext("1"), pa, i, sourceSDim, -100);
+                sampleData = source.evaluate(new ExpressionList("1"), pa, i, sourceSDim, -100);
                 if (sampleData.getNumElements() > 0)
                     break;
             }
@@ -109,9 +109,9 @@ public abstract class MirrorDataset extends AbstractDataSetOperation {
             
             String sidevar;
             if (hasSideVariable)
-                sidevar = prop.getString("sidevar");
+                sidevar = resultFeature.getString("sidevar");
             else
-                sidevar = prop.tag() + "_mirror_side_variable";
+                sidevar = resultFeature.tag() + "_mirror_side_variable";
             // Per-axis helper data named <sidevar>_helper_0.. hold the point coordinates, scaled
             // by the geometry scale, so the side expression can refer to them.
             String hpr = sidevar + "_helper_";
@@ -123,7 +123,7 @@ public abstract class MirrorDataset extends AbstractDataSetOperation {
                 hdata.setDataFromCoords(pd, new int[] { i });
                 if (scale != 1.0)
                     hdata.scaleData(scale);
-                dc.defineData(hpr + i, hdata);
+                dc.addData(hpr + i, hdata);
             }
             
             // Side variable: true where a point lies on the normal's side of the mirror
@@ -137,24 +137,24 @@ public abstract class MirrorDataset extends AbstractDataSetOperation {
             }
             double c = ArrayUtil.dot(mirrorPoint, nor);
             sb.append(">=").append(c);
-            dc.defineVariable(sidevar, NativeStrings.toNative(sb.toString()));
+            dc.addArg(sidevar, NativeStrings.toNative(sb.toString()));
             
-            EvalContext sec = ec.clone();
+            ExpressionList sec = ec.clone();
             // Vector quantities are only evaluated on the opposite side and then reflected, so
             // their direction flips with the geometry.
-            boolean refl = ec.getVectorIndices().length > 0;
+            boolean refl = ec.getIndexMap().length > 0;
             if (refl)
                 sec.addCondition("!" + sidevar);
             source.fillDataInto(sec, mirpd, pa, sourceSDim, dc);
             if (refl)
-                mirpd.reflectVectors(mirrorNormal, ec.getNumExpressions(), ec.getVectorIndices(), ec.getVectorComponents());
+                mirpd.reflectVectors(mirrorNormal, ec.size(), ec.getIndexMap(), ec.getInverseMap());
             
             // Copies every expression component, indices 0..numExpressions-1, from the mirrored
             // result back into pd.
-            pd.copyDataComponents(mirpd, ArrayUtil.range(0, 1, ec.getNumExpressions() - 1));
+            pd.copyDataComponents(mirpd, ArrayUtil.range(0, 1, ec.size() - 1));
             mirpd.dispose();
         } finally {
-            dc.pop();
+            dc.popScope();
         }
     }
     

@@ -13,21 +13,21 @@ public class MirrorDataset2D extends MirrorDataset {
     
     @Override
     protected void refreshData() {
-        DatasetFeature feat = DatasetUtil.getDataset(prop);
+        DatasetFeature feat = DatasetUtil.getDataset(resultFeature);
         if (feat == null)
             return;
         source = (AbstractDataSetOperation)feat.getOperation();
         source.execute(feat);
         
         double[][] frame = new double[2][1];
-        DatasetBlocks.LineDataBlock.readLineGeometry(prop, sourceSDim, mirrorPoint, frame);
+        DatasetBlocks.LineDataBlock.readLineGeometry(resultFeature, sourceSDim, mirrorPoint, frame);
         // The normal is the line direction rotated by +90 degrees: (dx,dy) becomes (-dy,dx).
         mirrorNormal[0] = -frame[1][0];
         mirrorNormal[1] = frame[0][0];
         
         // With "hasvar" on, the user's side variable is evaluated instead of an internally
         // generated one.
-        hasSideVariable = "on".equals(prop.getString("hasvar"));
+        hasSideVariable = "on".equals(resultFeature.getString("hasvar"));
     }
 
     @Override

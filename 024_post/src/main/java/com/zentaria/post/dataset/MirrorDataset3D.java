@@ -14,7 +14,7 @@ public class MirrorDataset3D extends MirrorDataset {
     
     @Override
     protected void refreshData() {
-        DatasetFeature feat = DatasetUtil.getDataset(prop);
+        DatasetFeature feat = DatasetUtil.getDataset(resultFeature);
         if (feat == null)
             return;
         source = (AbstractDataSetOperation)feat.getOperation();
@@ -23,9 +23,9 @@ public class MirrorDataset3D extends MirrorDataset {
         // The plane frame holds two in-plane vectors as columns; transposing it makes each vector
         // a row for the cross product.
         double[][] frame = new double[3][2];
-        DatasetBlocks.PlaneDataBlock.fillPlaneFrame(prop, sourceSDim, mirrorPoint, frame);
+        DatasetBlocks.PlaneDataBlock.fillPlaneFrame(resultFeature, sourceSDim, mirrorPoint, frame);
         double[][] frameT = ArrayUtil.transpose(frame);
-        ArrayUtil.cross(frameT[0], frameT[1], mirrorNormal);
+        ArrayUtil.crossInto(frameT[0], frameT[1], mirrorNormal);
         double len = ArrayUtil.norm(mirrorNormal);
         // A degenerate frame leaves a zero normal instead of dividing by zero.
         if (len != 0.0)
@@ -33,7 +33,7 @@ public class MirrorDataset3D extends MirrorDataset {
 
         // With "hasvar" on, the user's side variable is evaluated instead of an internally
         // generated one.
-        hasSideVariable = "on".equals(prop.getString("hasvar"));
+        hasSideVariable = "on".equals(resultFeature.getString("hasvar"));
     }
 
     @Override

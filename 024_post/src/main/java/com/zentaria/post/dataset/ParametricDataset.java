@@ -30,7 +30,7 @@ public abstract class ParametricDataset extends AbstractDataSetOperation {
     
     @Override
     protected void refreshData() {
-        DatasetFeature feat = DatasetUtil.getDataset(prop);
+        DatasetFeature feat = DatasetUtil.getDataset(resultFeature);
         if (feat == null)
             return;
         
@@ -38,18 +38,18 @@ public abstract class ParametricDataset extends AbstractDataSetOperation {
         source.execute(feat);
         for (int i = 0; i < sDim; i++) {
             int index = i + 1;
-            paramNames[i] = DatasetBlocks.ParameterBlock.readParam(prop, index);
-            paramMin[i] = DatasetBlocks.ParameterBlock.readParamMin(prop, index);
-            paramMax[i] = DatasetBlocks.ParameterBlock.readParamMax(prop, index);
+            paramNames[i] = DatasetBlocks.ParameterBlock.readParam(resultFeature, index);
+            paramMin[i] = DatasetBlocks.ParameterBlock.readParamMin(resultFeature, index);
+            paramMax[i] = DatasetBlocks.ParameterBlock.readParamMax(resultFeature, index);
         }
         // Duplicate parameter names would make one defined data overwrite the other in
         // fillDataInto.
         if (sDim == 2 && paramNames[0].equals(paramNames[1]))
             throw new FlException("Parameter_names_must_be_unique");
         for (int i = 0; i < sourceSDim; i++)
-            coordNames[i] = DatasetBlocks.ExpressionsBlock.readExpression(prop, i);
+            coordNames[i] = DatasetBlocks.ExpressionsBlock.readExpression(resultFeature, i);
         
-        defaultParamIndex = DatasetBlocks.ResolutionBlock.readResolution(prop);
+        defaultParamIndex = DatasetBlocks.ResolutionBlock.readResolution(resultFeature);
     }
 
     public int[] getCoordDims() {
@@ -70,7 +70,7 @@ public abstract class ParametricDataset extends AbstractDataSetOperation {
     }
     
     @Override
-    public PostData evaluateData(EvalContext ec, PostArgs pa, int mdim, int sdim, int sindex, DataConsumer dc) {
+    public PostData evaluateData(ExpressionList ec, PostArgs pa, int mdim, int sdim, int sindex, ArgStack dc) {
         checkDimensions(sdim, mdim);
         
         PostData res = new PostData(sDim, mdim);
@@ -92,9 +92,9 @@ public abstract class ParametricDataset extends AbstractDataSetOperation {
     }
     
     @Override
-    public void fillDataInto(EvalContext ec, PostData pd, PostArgs pa, int dim, DataConsumer dc) {
+    public void fillDataInto(ExpressionList ec, PostData pd, PostArgs pa, int dim, ArgStack dc) {
         try {
-            dc.push();
+            dc.pushScope();
             int np = pd.getNumPoints();
             for (int i = 0; i < sDim; i++) {
                 PostData hdata = new PostData(0, 0);
@@ -102,10 +102,10 @@ public abstract class ParametricDataset extends AbstractDataSetOperation {
                 hdata.setDataFromCoords(pd, new int[] { i });
                 // Each parameter is defined as data holding the grid coordinate along its axis, so
                 // coordNames expressions can use it.
-                dc.defineData(paramNames[i], hdata);
+                dc.addData(paramNames[i], hdata);
             }
             // The coordinate expressions map parameter values to points in the source space.
-            PostData sliceData = source.evaluateSliceWith(new EvalContext(coordNames), np, pa, dc);
+            PostData sliceData = source.evaluateSliceWith(new ExpressionList(coordNames), np, pa, dc);
             PostData ndata = new PostData(sourceSDim, 0);
             int[] ar = new int[sourceSDim];
             for (int i = 0; i < sourceSDim; i++)
@@ -121,21 +121,21 @@ public abstract class ParametricDataset extends AbstractDataSetOperation {
                 pd.copyCoordinates(ndata);
             ndata.dispose();
         } finally {
-            dc.pop();
+            dc.popScope();
         }
     }
 
     @Override
     public double[] getValues(int dim, PostArgs pa) {
         checkDimensions(dim, sDim);
-        PostData res = evaluate(new EvalContext("1"), pa, sDim, dim, -100);
+        PostData res = evaluate(new ExpressionList("1"), pa, sDim, dim, -100);
         double[] vals = res.getValueArray();
         res.dispose();
         return vals;
     }
 
     @Override
-    public double[][] evaluateGrid(EvalContext ec, PostArgs pa, int rank0, int rank1, boolean even) {
+    public double[][] evaluateGrid(ExpressionList ec, PostArgs pa, int rank0, int rank1, boolean even) {
         PostArgs fpa = new PostArgs(pa);
         // Forces a refinement of 1 so that the grid values line up with the parameter grid.
         fpa.putInt("refine", 1);
@@ -148,11 +148,11 @@ public abstract class ParametricDataset extends AbstractDataSetOperation {
         double[] vals = res.getDataValues(ArrayUtil.range(0, 1, res.getNumValues() - 1), even);
         // Values are interleaved by point; with no expressions a single column is assumed to avoid
         // dividing by zero.
-        int num = ec.getNumExpressions() == 0 ? 1 : res.getNumValues() / ec.getNumExpressions();
-        double[][] resVals = new double[ec.getNumExpressions()][num];
+        int num = ec.size() == 0 ? 1 : res.getNumValues() / ec.size();
+        double[][] resVals = new double[ec.size()][num];
         int k = 0;
         for (int i = 0; i < num; i++)
-            for (int j = 0; j < ec.getNumExpressions(); j++)
+            for (int j = 0; j < ec.size(); j++)
                 resVals[j][i] = vals[k++];
         
         return resVals;

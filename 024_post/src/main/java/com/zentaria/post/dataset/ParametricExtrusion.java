@@ -23,6 +23,7 @@ public class ParametricExtrusion extends AbstractDataSetOperation
   private double[] interpValues;
   private SOL_ANALYSIS_TYPES analysisType;
   private boolean separateLevels;
+  private int outDim;
   
   public ParametricExtrusion(String name, int _sourceSDim)
   {
@@ -56,31 +57,31 @@ public class ParametricExtrusion extends AbstractDataSetOperation
   @Override
   protected void refreshData()
   {
-    DatasetFeature solu = DatasetUtil.getDataset(this.dataFeature);
+    DatasetFeature solu = DatasetUtil.getDataset(this.resultFeature);
     if (solu == null) {
       return;
     }
     this.source = ((AbstractDataSetOperation)solu.getOperation());
     this.source.execute(solu);
     
-    this.analysisType = DatasetUtil.getAnalysisType(this.dataFeature);
+    this.analysisType = DatasetUtil.getAnalysisType(this.resultFeature);
     this.interpValues = null;
     this.solnums = null;
     // After this, exactly one of interpValues (interpolated "t" values) and solnums is set.
-    if ("interp".equals(this.dataFeature.getString("innerinput"))) {
-      this.interpValues = this.dataFeature.getDoubleArray("t");
+    if ("interp".equals(this.resultFeature.getString("innerinput"))) {
+      this.interpValues = this.resultFeature.getDoubleArray("t");
     } else {
-      this.solnums = SolnumProperties.resolveInnerSolnums(this.dataFeature, solu, 1);
+      this.solnums = SolnumProperties.resolveInnerSolnums(this.resultFeature, solu, 1);
     }
     // An empty parameter list is rejected here, so later code can index the first and last
     // entries.
     if ((this.solnums != null ? this.solnums.length : this.interpValues.length) < 1)
     {
       FlException e = new FlException("At_least_one_parameter_value_must_be_specified");
-      e.addParameterPair("Data_set", this.dataFeature.tag());
+      e.addParameterPair("Data_set", this.resultFeature.tag());
       throw e;
     }
-    this.separateLevels = this.dataFeature.getBoolean("seplevels");
+    this.separateLevels = this.resultFeature.getBoolean("seplevels");
   }
   
   @Override
@@ -112,7 +113,7 @@ public class ParametricExtrusion extends AbstractDataSetOperation
     if (SOL_ANALYSIS_TYPES.TIME.equals(this.analysisType)) {
       inputAndParam[(i - 1)] = "t";
     } else {
-      DatasetFeature solu = (DatasetFeature)this.dataFeature;
+      DatasetFeature solu = (DatasetFeature)this.resultFeature;
       if ((SOL_ANALYSIS_TYPES.PARAMETRIC.equals(this.analysisType)) && 
         (solu.getSolPNames(1).length == 1)) {
         inputAndParam[(i - 1)] = solu.getSolPNames(1)[0];
@@ -209,18 +210,18 @@ public class ParametricExtrusion extends AbstractDataSetOperation
           zmax = Math.max(zmax, pdata[i].getMax(j) - pdata[i].getMin(j));
         }
       }
-      double scale = this.dataFeature.getDouble("levelscale");
+      double scale = this.resultFeature.getDouble("levelscale");
       // With no explicit scale, levels are spread over the largest source extent. For example,
       // extent 2 over parameters 0..10 gives a scale of 0.2. The stored flag stays false, so the
       // scale is recomputed each time.
-      if (!this.dataFeature.getBoolean("levelscaleactive"))
+      if (!this.resultFeature.getBoolean("levelscaleactive"))
       {
         double plen = parray[(parray.length - 1)] - parray[0];
         if ((zmax > 0.0D) && (plen > 0.0D))
         {
           scale = zmax / plen;
-          this.dataFeature.set("levelscale", scale);
-          this.dataFeature.set("levelscaleactive", false);
+          this.resultFeature.set("levelscale", scale);
+          this.resultFeature.set("levelscaleactive", false);
         }
       }
       ArrayUtil.scaleInPlace(parray, scale);
@@ -269,7 +270,7 @@ public class ParametricExtrusion extends AbstractDataSetOperation
   
   private double[] getParameterValues()
   {
-    DatasetFeature solu = (DatasetFeature)this.dataFeature;
+    DatasetFeature solu = (DatasetFeature)this.resultFeature;
     int np = this.solnums != null ? this.solnums.length : this.interpValues.length;
     double[] parray = new double[np];
     for (int i = 0; i < np; i++) {

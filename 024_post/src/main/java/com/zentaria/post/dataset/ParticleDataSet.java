@@ -132,7 +132,7 @@ extends SolutionDataset {
     }
 
     @Override
-    public PostData evaluateData(EvalContext evalContext, PostArgs postArgs, int n, int n2, int n3, DataConsumer dataConsumer) {
+    public PostData evaluateData(ExpressionList evalContext, PostArgs postArgs, int n, int n2, int n3, ArgStack dataConsumer) {
         this.checkDimensions(n2, n);
         // 3D particle data has no boundary representation, so a 2D request returns one empty block
         // per expression.
@@ -147,11 +147,11 @@ extends SolutionDataset {
         return super.evaluateData(evalContext, postArgs, n, n2, n3, dataConsumer);
     }
 
-    public PostData evaluateAll(EvalContext evalContext, PostArgs postArgs) {
+    public PostData evaluateAll(ExpressionList evalContext, PostArgs postArgs) {
         return this.evaluateSelection(evalContext, postArgs, true);
     }
 
-    private PostData evaluateSelection(EvalContext evalContext, PostArgs postArgs, boolean bl) {
+    private PostData evaluateSelection(ExpressionList evalContext, PostArgs postArgs, boolean bl) {
         PostArgs postArgs2;
         if (!this.hasSolution) {
             FlException flException = new FlException("There_is_no_particle_tracing_data_available");
@@ -170,7 +170,7 @@ extends SolutionDataset {
         // appended as a last expression.
         if (bl && geomSequence != null && !this.resultFeature.selection().isGeom()) {
             for (int n2 : this.resultFeature.selection().dimension()) {
-                int[] nArray3 = DatasetUtil.getGeomSelectedEntities(this.resultFeature, geomSequence.getTag(), n2, n);
+                int[] nArray3 = DatasetUtil.getSelectedEntities(this.resultFeature, geomSequence.getTag(), n2, n);
                 if (nArray3 == null) continue;
                 if (n2 == this.getSDim()) {
                     nArray = nArray3;
@@ -188,7 +188,7 @@ extends SolutionDataset {
             nArray4 = nArray2;
             string = "bndenv(dom)";
         }
-        EvalContext evalContext2 = evalContext.clone();
+        ExpressionList evalContext2 = evalContext.clone();
         if (string != null) {
             evalContext2.add(string);
         }
@@ -198,7 +198,7 @@ extends SolutionDataset {
         try {
             this.setupParams(postArgs2, 0);
             postArgs2.remove("dl");
-            PostData postData = this.evaluateScaled(this.getXmesh(n), evalContext2, postArgs2, 0, new DataConsumer());
+            PostData postData = this.evaluateScaled(this.getXmesh(n), evalContext2, postArgs2, 0, new ArgStack());
             if (string != null) {
                 // The appended indicator forms the last block of each group; with one group its
                 // entities are attached to that block before it is dropped, otherwise every last
@@ -228,7 +228,7 @@ extends SolutionDataset {
     }
 
     @Override
-    public PostData evaluateSliceWith(EvalContext evalContext, int n, PostArgs postArgs, DataConsumer dataConsumer) {
+    public PostData evaluateSliceWith(ExpressionList evalContext, int n, PostArgs postArgs, ArgStack dataConsumer) {
         // Requires a particle tracing license before any slice is evaluated.
         LicenseManager.checkOut(LicenseType.PARTICLE_TRACING);
         PostArgs postArgs2 = new PostArgs(postArgs);
@@ -257,7 +257,7 @@ extends SolutionDataset {
             }
             // Each step's particle counts are pushed into a fresh consumer scope and popped even
             // on failure, so counts from one step never leak into the next.
-            dataConsumer.push();
+            dataConsumer.pushScope();
             try {
                 this.countParts(postArgs3, dataConsumer);
                 PostData postData2 = super.evaluateSliceWith(evalContext, n, postArgs3, dataConsumer);
@@ -265,14 +265,14 @@ extends SolutionDataset {
                 postData2.release();
             }
             finally {
-                dataConsumer.pop();
+                dataConsumer.popScope();
             }
             ++i2;
         }
         return postData;
     }
 
-    private void countParts(PostArgs postArgs, DataConsumer dataConsumer) {
+    private void countParts(PostArgs postArgs, ArgStack dataConsumer) {
         // index 0: particles in the selection, index 1: all particles
         int[] nArray = new int[2];
         int n = 0;
@@ -283,17 +283,17 @@ extends SolutionDataset {
                 nArray[n] = nArray[0];
                 break;
             }
-            PostData postData = this.evaluateSelection(new EvalContext("1"), postArgs, n == 0);
+            PostData postData = this.evaluateSelection(new ExpressionList("1"), postArgs, n == 0);
             nArray[n] = postData.getPointCount();
             postData.release();
             ++n;
         }
-        dataConsumer.setVariable(this.partCountSelKey, String.valueOf(nArray[0]));
-        dataConsumer.setVariable(this.partCountAllKey, String.valueOf(nArray[1]));
+        dataConsumer.addArg(this.partCountSelKey, String.valueOf(nArray[0]));
+        dataConsumer.addArg(this.partCountAllKey, String.valueOf(nArray[1]));
     }
 
     @Override
-    public double[][] evaluateGrid(EvalContext evalContext, PostArgs postArgs, int n, int n2, boolean bl) {
+    public double[][] evaluateGrid(ExpressionList evalContext, PostArgs postArgs, int n, int n2, boolean bl) {
         int n3 = this.geomNum;
         // Only dimension 0 evaluates on the particle mesh; other dimensions use the geometry mesh
         // unchanged.

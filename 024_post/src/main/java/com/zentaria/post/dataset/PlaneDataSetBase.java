@@ -20,6 +20,7 @@ public abstract class PlaneDataSetBase extends AbstractDataSetOperation
 {
   protected double[] offset;
   protected double[][] basis;
+  protected int outDim;
   
   protected PlaneDataSetBase(String name, int sDim, int basisDim)
   {
@@ -60,7 +61,7 @@ public abstract class PlaneDataSetBase extends AbstractDataSetOperation
     boolean needsData = false;
     String[] coordNames = getCoordNames(sdim);
     for (String exprStr : elist.getExpressionArray()){
-      String[] vars = ParseUtil.parseSymbols(exprStr)[0];
+      String[] vars = ParseUtil.getVariablesAndFunctions(exprStr)[0];
       for (String var : vars) {
         if (OperationUtil.contains(coordNames, var)) {
           needsData = true;

@@ -28,12 +28,12 @@ public class Revolution1DDataset extends RevolutionDataset {
 
     @Override
     protected void refreshData() {
-        DatasetFeature feat = DatasetUtil.getDataset(prop);
+        DatasetFeature feat = DatasetUtil.getDataset(resultFeature);
         if (feat == null)
             return;
         source = (AbstractDataSetOperation)feat.getOperation();
         source.execute(feat);
-        DatasetBlocks.PointDataBlock.readPoint(prop, sourceSDim, spaceWeights);
+        DatasetBlocks.PointDataBlock.readPoint(resultFeature, sourceSDim, spaceWeights);
         // The base class is refreshed last, after spaceWeights has been set.
         super.refreshData();
     }

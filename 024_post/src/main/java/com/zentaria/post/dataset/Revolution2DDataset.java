@@ -25,7 +25,7 @@ public class Revolution2DDataset extends RevolutionDataset {
 
     @Override
     protected void refreshData() {
-        DatasetFeature feat = DatasetUtil.getDataset(prop);
+        DatasetFeature feat = DatasetUtil.getDataset(resultFeature);
         if (feat == null)
             return;
         source = (AbstractDataSetOperation)feat.getOperation();
@@ -33,7 +33,7 @@ public class Revolution2DDataset extends RevolutionDataset {
         double[][] frame = new double[2][1];
         // Axis point and direction are read into spaceWeights; spaceScale receives the rotated
         // direction as (-dy,dx).
-        DatasetBlocks.LineDataBlock.readLineGeometry(prop, 2, spaceWeights, frame);
+        DatasetBlocks.LineDataBlock.readLineGeometry(resultFeature, 2, spaceWeights, frame);
         spaceScale[0] = -frame[1][0];
         spaceScale[1] = frame[0][0];
 
@@ -41,7 +41,7 @@ public class Revolution2DDataset extends RevolutionDataset {
             Arrays.fill(rotationMatrix[i], 0.0);
         // The "xy" mapping is the identity; otherwise row i maps to column 2i mod 3, giving
         // columns 0, 2, 1 so that y and z are swapped.
-        if ("xy".equals(prop.getString("planemap")))
+        if ("xy".equals(resultFeature.getString("planemap")))
             for (int i = 0; i < 3; i++)
                 rotationMatrix[i][i] = 1.0;
         else

@@ -29,6 +29,7 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 	// Allocated in the constructor:
 	protected final double[] spaceWeights; 
 	protected final double[][] rotationMatrix;
+	protected final int coordDim;
 	protected final double[] spaceScale;
 
 	// Set up during refreshData:
@@ -56,11 +57,11 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 	protected void refreshData() {
 		// Get the angle and resolution settings
 		// Without a source dataset nothing can be done
-		if (DatasetUtil.getDataset(propFeature) == null) 
+		if (DatasetUtil.getDataset(resultFeature) == null) 
 			return; 
 
-		startAngle = propFeature.getDouble("startangle");
-		revAngle   = propFeature.getDouble("revangle");
+		startAngle = resultFeature.getDouble("startangle");
+		revAngle   = resultFeature.getDouble("revangle");
 		// Normalize to a positive revolution angle:
 		if (revAngle<0) {
 			// A negative sweep is turned into the same arc swept forward, e.g. start 30 and angle
@@ -79,10 +80,10 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 		revAngle = Math.min(revAngle, 360.); 
 
 		// Any value other than custom, fine or coarse falls back to 50 layers per full turn.
-		String refineQual = propFeature.getString("layermethod");
+		String refineQual = resultFeature.getString("layermethod");
 		if ("custom".equals(refineQual)) {
 			// Custom mesh
-			revLayers = propFeature.getInt("revlayers");
+			revLayers = resultFeature.getInt("revlayers");
 		} else {
 			// Auto mesh
 			int layersPerTurn;
@@ -98,14 +99,14 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 			revLayers = Math.max((int)Math.ceil(revAngle*layersPerTurn/360), 3);
 		}
 		// Write the actual number of layers back to the feature
-		propFeature.set("actrevlayers", revLayers);
+		resultFeature.set("actrevlayers", revLayers);
 
 		// Get the names of the free vars
-		spaceVars = propFeature.getStringArray("spacevars");
-		angleVar  = propFeature.getString("anglevar");
+		spaceVars = resultFeature.getStringArray("spacevars");
+		angleVar  = resultFeature.getString("anglevar");
 		// When on, the cross-section path in evaluateData is always taken, without scanning the
 		// expressions.
-		hasSpaceVars = "on".equals(propFeature.getString("hasspacevars"));
+		hasSpaceVars = "on".equals(resultFeature.getString("hasspacevars"));
 	}
 
 	/**
@@ -114,9 +115,9 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 	 */
 	@Override
 	protected void onConvertUnits(IUnitConverter c) {
-		if ("on".equals(propFeature.getString("hasspacevars"))) {
-			c.hashVariable(null, propFeature.getString("anglevar"), PhysicalQuantityID.PLANEANGLE.dimension());
-			String[] spaceVarNames = propFeature.getStringArray("spacevars");
+		if ("on".equals(resultFeature.getString("hasspacevars"))) {
+			c.hashVariable(null, resultFeature.getString("anglevar"), PhysicalQuantityID.PLANEANGLE.dimension());
+			String[] spaceVarNames = resultFeature.getStringArray("spacevars");
 			int length = spaceVarNames.length;
 
 			for (int i = 0; i < length; ++i) {
@@ -146,7 +147,7 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 	@Override
 	public String[] getFieldNames(int dim) {
 		if (dim == coordDim) {
-			DatasetFeature f = DatasetUtil.getDataset(propFeature);
+			DatasetFeature f = DatasetUtil.getDataset(resultFeature);
 
 			// The source operation is cast to the common base class
 			if (f != null) {
@@ -154,7 +155,7 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 
 				// For 3D output not mapped to the xy plane, the second and third names are swapped
 				// in the array returned by the source operation.
-				if (coordNames != null && coordDim == 3 && !"xy".equals(propFeature.getString("planemap"))) {
+				if (coordNames != null && coordDim == 3 && !"xy".equals(resultFeature.getString("planemap"))) {
 					String tmp = coordNames[1];
 					coordNames[1] = coordNames[2];
 					coordNames[2] = tmp;
@@ -176,7 +177,7 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 		PostData data = DatasetUtil.createPostData(source, this.sourceSDim, args);
 		// Restricts the source data to the coordinate index range 0 to 2^sourceSDim - 1, e.g. 0..3
 		// for a 2D source.
-		int[] uvCoordIdx = ArrayUtil.a(0, 1, (1<<this.sourceSDim) - 1);
+		int[] uvCoordIdx = ArrayUtil.range(0, 1, (1<<this.sourceSDim) - 1);
 		data.a(new int[][]{uvCoordIdx});
 
 		// Get the system rotation matrix and revolution direction
@@ -218,8 +219,8 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 		if (!useCrossSections) {
 		  String[] spaceVarNames = getCoordNames(dim);
 		  for (String expr : exprs.getExpressionArray()) {
-		    for (String var : ParseUtil.j(expr)[0]) {
-		      if (OperationUtil.b(spaceVarNames, var)) {
+		    for (String var : ParseUtil.getVariablesAndFunctions(expr)[0]) {
+		      if (OperationUtil.contains(spaceVarNames, var)) {
 		        useCrossSections = true;
 		      }
 		    }
@@ -262,8 +263,8 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
       scaleOffStringBuilder.append("+");
       // The constant term shifts the dot product by the scaled weight offset, so the built
       // expression measures distance from the axis.
-      scaleOffStringBuilder.append(-geomScale*ArrayUtil.b(refVec, spaceWeights));
-      String scaleOffString = NativeStrings.a(scaleOffStringBuilder.toString());
+      scaleOffStringBuilder.append(-geomScale*ArrayUtil.dot(refVec, spaceWeights));
+      String scaleOffString = NativeStrings.toNative(scaleOffStringBuilder.toString());
 
       // Array that we fill up with cross sections for each revolution angle
       PostData[] revolvedData = new PostData[revLayers];
@@ -321,7 +322,7 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
 	        // Substitute the free vars for the expressions defining the correct coord in the revolved space
 	        for (int coord=0; coord<coordDim; coord++) {
 	          String coordName  = spaceVars[coord];
-	          String expression = NativeStrings.a(globalVars[coord]);
+	          String expression = NativeStrings.toNative(globalVars[coord]);
 	          scopedArgs.addArg(coordName, expression);
 	        }
 	        // Get cross-section data at the corresponding "layer". 
@@ -432,10 +433,10 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
       }
       StringBuilder scaledLocalPos = new StringBuilder("");
       // Get the correct order for the curve coordinate mapping vector
-      int[] coordinateMap = ArrayUtil.a(0,1,sourceSDim);
+      int[] coordinateMap = ArrayUtil.range(0,1,sourceSDim);
       
       // Hack: correct the local-to-global mapping for z-axis mapped stuff:
-      if (sourceSDim==2 && "xz".equals(propFeature.getString("planemap"))) {
+      if (sourceSDim==2 && "xz".equals(resultFeature.getString("planemap"))) {
         // For a source mapped to the xz plane, the second and third global coordinates trade
         // places in the mapping.
         coordinateMap[1] = 2;
@@ -449,8 +450,8 @@ public abstract class RevolutionDataset extends AbstractDataSetOperation {
         scaledLocalPos.append(spaceCoordNames[coordinateMap[i]]);
       }
       scaledLocalPos.append("+");
-      scaledLocalPos.append(-ArrayUtil.b(localOrientation, this.spaceWeights));
-      String scaledLocalPosString = NativeStrings.a(scaledLocalPos.toString());
+      scaledLocalPos.append(-ArrayUtil.dot(localOrientation, this.spaceWeights));
+      String scaledLocalPosString = NativeStrings.toNative(scaledLocalPos.toString());
       // The angle is recovered from the out-of-plane coordinate and the radial distance using
       // atan2.
       String globalPosExpr = "atan2(" + spaceCoordNames[coordinateMap[sourceSDim]] + "," + scaledLocalPosString + ")"; 

@@ -15,7 +15,7 @@ extends AbstractDataSetOperation {
 
     @Override
     protected void refreshData() {
-        DatasetFeature datasetFeature = DatasetUtil.getEvaluableOperation(this.resultFeature);
+        DatasetFeature datasetFeature = DatasetUtil.getDataset(this.resultFeature);
         if (datasetFeature == null) {
             return;
         }
@@ -44,7 +44,7 @@ extends AbstractDataSetOperation {
      */
     @Override
     public GeomSequence getGeomSequence() {
-        DatasetFeature datasetFeature = DatasetUtil.getEvaluableOperation(this.resultFeature);
+        DatasetFeature datasetFeature = DatasetUtil.getDataset(this.resultFeature);
         if (datasetFeature != null) {
             AbstractDataSetOperation abstractDataSetOperation = (AbstractDataSetOperation)datasetFeature.getOperation();
             if (abstractDataSetOperation != null) {
@@ -68,7 +68,7 @@ extends AbstractDataSetOperation {
     public double[] getValues(int n, PostArgs postArgs) {
         int n2 = this.sDim;
         this.checkDimensions(n, n2);
-        PostData postData = this.evaluate(new EvalContext("1"), postArgs, n2, n, -100);
+        PostData postData = this.evaluate(new ExpressionList("1"), postArgs, n2, n, -100);
         double[] dArray = postData.getDataValues();
         postData.release();
         return dArray;

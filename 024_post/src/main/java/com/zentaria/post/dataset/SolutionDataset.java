@@ -164,7 +164,7 @@ public class SolutionDataset extends AbstractDataSet
       throw new FlException("No_solution_exists");
     }
 
-    return this.solutionSource.getXmesh(paramInt);
+    return this.solutionSource.getXmesh2(paramInt);
   }
 
   /**
@@ -304,7 +304,7 @@ public class SolutionDataset extends AbstractDataSet
   }
 
   @Override
-  public PostData evaluate(ExpressionList paramExpressionList, int paramInt, PostArgs paramPostArgs, ArgStack paramArgStack)
+  public PostData evaluateSliceWith(ExpressionList paramExpressionList, int paramInt, PostArgs paramPostArgs, ArgStack paramArgStack)
   {
     return this.solutionSource.evaluate(paramExpressionList, paramInt, paramPostArgs, paramArgStack);
   }
@@ -353,7 +353,7 @@ public class SolutionDataset extends AbstractDataSet
   }
 
   @Override
-  public Frame getDefaultFrame()
+  public Frame getFrame2()
   {
     return findFrame((PostArgs)null);
   }

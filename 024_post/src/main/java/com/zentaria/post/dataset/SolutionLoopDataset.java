@@ -53,7 +53,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
     }
 
     @Override
-    public PostData evaluate(EvalContext ctx, int compindex, PostArgs args, DataConsumer consumer)
+    public PostData evaluate(ExpressionList ctx, int compindex, PostArgs args, ArgStack consumer)
     {
         MeshSplitter splitter = new MeshSplitter();
         splitter.setSelection(args);
@@ -81,14 +81,14 @@ public class SolutionLoopDataset extends DatasetEvaluator
                     l++;
                 }
             }
-            result.a(sol_data, ArrayUtil.a(0, 1, sol_data.x() - 1), idx);
+            result.a(sol_data, ArrayUtil.range(0, 1, sol_data.x() - 1), idx);
             sol_data.b();
         }
         return result;
     }
 
     @Override
-    public PostData evaluateWithRefine(EvalContext ctx, PostArgs args, int refineindex, int compindex, int mode, DataConsumer consumer)
+    public PostData evaluateWithRefine(ExpressionList ctx, PostArgs args, int refineindex, int compindex, int mode, ArgStack consumer)
     {
         try
         {
@@ -125,7 +125,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
                         l++;
                     }
                 }
-                result.a(sol_data, ArrayUtil.a(0, 1, sol_data.x() - 1), idx);
+                result.a(sol_data, ArrayUtil.range(0, 1, sol_data.x() - 1), idx);
                 sol_data.b();
             }
             return result;
@@ -135,7 +135,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
     }
 
     @Override
-    protected void evaluateInto(EvalContext ctx, PostData out, PostArgs args, int compindex, int qind, int sdim, int[] subInds, DataConsumer consumer, AbstractDataSet.SliceEvaluator sliceEvaluator, int filterindex) {
+    protected void evaluateInto(ExpressionList ctx, PostData out, PostArgs args, int compindex, int qind, int sdim, int[] subInds, ArgStack consumer, AbstractDataSet.SliceEvaluator sliceEvaluator, int filterindex) {
         try {
             PostArgs new_args = new PostArgs(args);
             MeshSplitter splitter = new MeshSplitter();
@@ -157,7 +157,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
                         l++;
                     }
                 }
-                out.a(buffer, ArrayUtil.a(0, 1, buffer.x() - 1), idx);
+                out.a(buffer, ArrayUtil.range(0, 1, buffer.x() - 1), idx);
                 buffer.i(0);
             }
             buffer.b();
@@ -251,7 +251,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
                     if (!meshToIndices.containsKey(mesh_no)) {
                         meshToIndices.put(mesh_no, new IntList());
                     }
-                    ((IntList)meshToIndices.get(mesh_no)).a(k);
+                    ((IntList)meshToIndices.get(mesh_no)).add(k);
                 } 
             } else if (args.b("t")) {
                 times = args.n("t");
@@ -260,7 +260,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
                     if (!meshToIndices.containsKey(mesh_no)) {
                         meshToIndices.put(mesh_no, new IntList());
                     }
-                    ((IntList)meshToIndices.get(mesh_no)).a(k);
+                    ((IntList)meshToIndices.get(mesh_no)).add(k);
                 }
             }
         }
@@ -281,7 +281,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
             // read that mesh; the args are narrowed to its solutions.
             solutionIndex = solution_index;
             // Only mesh ids from getMeshIds are valid here; any other key would give a null list.
-            int[] pos = ((IntList)meshToIndices.get(solution_index)).d();
+            int[] pos = ((IntList)meshToIndices.get(solution_index)).toArray();
 
             if (solutionNumbers != null) {
                 int[] solnums = new int[pos.length];
@@ -304,7 +304,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
 
         public int[] getMeshIds()
         {
-            return ArrayUtil.a((Collection) meshToIndices.keySet());
+            return ArrayUtil.toIntArray((Collection) meshToIndices.keySet());
         }
     }
 }

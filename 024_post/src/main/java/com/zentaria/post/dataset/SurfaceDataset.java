@@ -26,7 +26,7 @@ extends SolutionDataSetBase
         super(tag, 3, 2);
     }
     
-    protected PostBlock[] createPostBlocks()
+    protected PostBlock[] createBlocks()
     {
         selectionBlock = new SelectionBlock(new int[]{2}, false);
         return new PostBlock[]{
@@ -49,10 +49,10 @@ extends SolutionDataSetBase
     
     public int[] getCoordDims()
     {
-        return new int[]{sdim, geomDim};
+        return new int[]{sDim, sourceSDim};
     }
     
-    public PostData evaluate(EvalContext evalCtx, PostArgs args, int datasetDim, int inputDim, int numLevels, DataConsumer dataConsumer)
+    public PostData evaluateData(ExpressionList evalCtx, PostArgs args, int datasetDim, int inputDim, int numLevels, ArgStack dataConsumer)
     {      
         checkDimensions(inputDim,datasetDim);
         PostArgs extraArgs = new PostArgs(args);
@@ -63,7 +63,7 @@ extends SolutionDataSetBase
             // The outer solution number is consumed here and used to restrict "dl" to the selected
             // dimension-2 entities of that solution.
             extraArgs.consume("outersolnum");
-            extraArgs.setEntities("dl", DatasetUtil.getSelectedEntities(feature,2,extraArgs.getInt("outersolnum")));
+            extraArgs.setEntities("dl", DatasetUtil.getSelectedEntities(resultFeature,2,extraArgs.getInt("outersolnum")));
             extraArgs.setFlag("dl", false);
         }
 
@@ -73,28 +73,28 @@ extends SolutionDataSetBase
         // 2D coordinates, and the first n components are copied as values.
         if(inputDim != 3)
         {
-            EvalContext oldEvalCtx = evalCtx;
+            ExpressionList oldEvalCtx = evalCtx;
             // The context is cloned so that the added axis coordinates do not leak into the
             // caller's context.
             evalCtx = evalCtx.clone();
-                for(String coord : DatasetBlocks.SurfaceParameterizationBlock.getAxisNames(feature, baseDataset))
-                    evalCtx.addCoord(coord);
-            PostData sliceData = baseDataset.evaluate(evalCtx, extraArgs, 2, 3, numLevels, dataConsumer);
+                for(String coord : DatasetBlocks.SurfaceParameterizationBlock.readParamAxes(resultFeature, source))
+                    evalCtx.add(coord);
+            PostData sliceData = source.evaluateData(evalCtx, extraArgs, 2, 3, numLevels, dataConsumer);
             inputData = new PostData(2,2);
-            inputData.copyCoords(sliceData, new int[]{oldEvalCtx.getCount(), oldEvalCtx.getCount()+1});
-            inputData.copyComponents(sliceData, ArrayUtil.range(0,1,oldEvalCtx.getCount()-1));
+            inputData.copyCoords(sliceData, new int[]{oldEvalCtx.size(), oldEvalCtx.size()+1});
+            inputData.copyDataComponents(sliceData, ArrayUtil.range(0,1,oldEvalCtx.size()-1));
             inputData.copyMesh(sliceData);
             // The temporary slice data is disposed once its coordinates, components and mesh have
             // been copied.
             sliceData.dispose();
-            if(!"face".equals(feature.getString("param")))
+            if(!"face".equals(resultFeature.getString("param")))
             {
                 // undo any scales
-                inputData.scale(1.0/baseDataset.getScale());
+                inputData.scale(1.0/source.getGeomScale());
             }
         }
         else
-            inputData = baseDataset.evaluate(evalCtx, extraArgs, 2, 3, numLevels, dataConsumer);
+            inputData = source.evaluateData(evalCtx, extraArgs, 2, 3, numLevels, dataConsumer);
             
         // For line output the surface data is converted and then disposed, so only the new line
         // data is returned.
@@ -110,8 +110,8 @@ extends SolutionDataSetBase
             return inputData;
     }
 
-public void evaluateInto(EvalContext evalCtx, PostData data, PostArgs args,
-            int multiplyDim, DataConsumer dataConsumer)
+public void fillDataInto(ExpressionList evalCtx, PostData data, PostArgs args,
+            int multiplyDim, ArgStack dataConsumer)
     {
         // Surface datasets always reject evaluateInto.
         throw new FlException("Operation_cannot_be_performed_on_surface_data_sets");

@@ -1,6 +1,6 @@
 package com.zentaria.post.events;
 
-import com.zentaria.core.solnum.SolverTypeHelper;
+import com.zentaria.core.solution.SolnumUtil;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ModelEventManager;
@@ -113,7 +113,7 @@ public class AnimationSolnumEvent extends OuterSolnumEvent
     }
 
     // The solver type follows the dataset's analysis type and whether it has outer solutions.
-    SolverTypeHelper.updateSolverType(feature, ds.getAnalysisType(), 
+    SolnumUtil.updateSolnum(feature, ds.getAnalysisType(), 
       ds.hasOuterSolnum(), triggeredByGUI);
   }
 }

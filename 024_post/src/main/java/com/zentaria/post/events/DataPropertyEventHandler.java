@@ -136,7 +136,7 @@ public class DataPropertyEventHandler extends PostEventHandler {
 
         // check that the property is valid
         if (p != null && !ArrayUtil.contains(p.getCheck().getAllowedValues(), feature.getString(suffix))) {
-          ReferencePropCheck referenceCheck = (ReferencePropCheck) (Object) ((CheckedProperty) p).getExternalCheck();
+          ReferencePropCheck referenceCheck = (ReferencePropCheck) (Object) p.getExternalCheck();
           referenceCheck.resetToDefault(feature, suffix);
         }
       }

@@ -54,7 +54,7 @@ public class NumericalStateEvent extends PostEventHandler {
 		
 		// Update feature selection.
 		if (nbf.hasSelection()) {
-			((BaseNumericalOperation)nbf.getOperation()).getSelectionHandler().updateSelection(nbf);
+			((BaseNumericalOperation)nbf.getOperation()).getSelectionBlock().fixSelection(nbf);
 		}
 		
 		updateHasOuter(nbf);

@@ -1,6 +1,6 @@
 package com.zentaria.post.events;
 
-import com.zentaria.core.solver.SolverSettings;
+import com.zentaria.core.solution.SolnumUtil;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ModelEntityEvent;
@@ -87,6 +87,11 @@ public class OuterSolnumHandler extends PostEventHandler {
         resetSolverSettings(feature);
     }
 
+    /** Brings all solution settings of the feature in line with its data set. */
+    public void refreshAll(PropFeature f) {
+        resetSolverSettings(f);
+    }
+
     /**
      * Updates the solution settings from the feature's data set.
      * When the data set is not available or the data is taken from the parent,
@@ -95,7 +100,7 @@ public class OuterSolnumHandler extends PostEventHandler {
     public void resetSolverSettings(PropFeature f){
         final DatasetFeature dataset = DatasetUtil.getDataset(f);
         if (dataset != null && !"parent".equals(f.getString("data"))) {
-            SolverSettings.applyAnalysisType(f, dataset.getAnalysisType(), dataset.hasOuterSolnum());
+            SolnumUtil.applyAnalysisType(f, dataset.getAnalysisType(), dataset.hasOuterSolnum());
         } else {
             PropertySet pset = f.getOperation().getPropSet();
             // The effects are picked by position: index 0 of "outersolnum" and index 1 of

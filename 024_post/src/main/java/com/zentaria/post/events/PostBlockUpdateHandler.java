@@ -52,7 +52,7 @@ public class PostBlockUpdateHandler implements IPropertyEventHandler {
         if (Preferences.getInstance().getBooleanPreference("results.plot.autoplot")
             && PlotSupport.isPlotGroupSelected(rfPlot) && depth == 1) {
           // plot group is selected in the model tree -- draw!
-          PlotSupport.plot(rfPlot);
+          PlotSupport.plotAndUpdateTables(rfPlot);
         }
         else {
             // otherwise notify the graphics to update.

@@ -6,7 +6,7 @@ import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.internal.events.PropertyEvent;
 import com.zentaria.model.operations.operationID.PostOperationID;
-import com.zentaria.post.animation.PlotBlock;
+import com.zentaria.post.animation.AnimationBlocks.PlotBlock;
 
 /**
  * Registered under the PLOT_DATA_EXPORT event type; that type's string is also the handler key

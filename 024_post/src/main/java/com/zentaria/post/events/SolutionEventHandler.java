@@ -1,6 +1,6 @@
 package com.zentaria.post.events;
 
-import com.zentaria.core.support.PropBuilder;
+import com.zentaria.core.props.PropBuilder;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelEntity;

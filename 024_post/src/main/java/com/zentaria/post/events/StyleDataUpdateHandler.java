@@ -50,7 +50,7 @@ public class StyleDataUpdateHandler implements IPropertyEventHandler {
         if (Preferences.getInstance().getBooleanPreference("results.plot.autoplot")
             && PlotSupport.isPlotGroupSelected(rfPlot) && depth == 1 && styleData.isRendered()) {
           // plot group is selected in the model tree -- draw!
-          PlotSupport.plot(rfPlot);
+          PlotSupport.plotAndUpdateTables(rfPlot);
         }
         else {
             // otherwise notify the graphics to update.

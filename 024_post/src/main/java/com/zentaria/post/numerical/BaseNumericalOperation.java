@@ -23,7 +23,7 @@ import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.post.events.ProbeEvent;
 import com.zentaria.post.plot.PlotSupport;
-import com.zentaria.post.plot.ExpressionBlock;
+import com.zentaria.post.plot.PlotBlocks.ExpressionBlock;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 
@@ -37,7 +37,7 @@ public abstract class BaseNumericalOperation extends PostOperation implements IN
     protected int expressionDim;
 
     public BaseNumericalOperation(String operation, int expDim) {
-        super(operation, PlotSupport.defaults());
+        super(operation, PlotSupport.nextIndex());
         this.expressionDim = expDim;
     }
 
@@ -127,6 +127,13 @@ public abstract class BaseNumericalOperation extends PostOperation implements IN
                 startRow += ((NumericalFeature) this.resultFeature).getNData(k);
             }
         }
+    }
+
+    /**
+     * The real and the imaginary table of one outer solution, as getReal and getImag give them.
+     */
+    public double[][][] getComplex(boolean useFirst, int outerSolnum) {
+        return new double[][][] { getReal(useFirst, outerSolnum), getImag(false, useFirst, outerSolnum) };
     }
 
     public double[][] getImag(boolean useSecond, boolean useFirst, int outerSolnum) {
@@ -241,7 +248,7 @@ public abstract class BaseNumericalOperation extends PostOperation implements IN
     }
 
     protected String[] getExpressionNames() {
-        return ExpressionBlock.getExprs(this.resultFeature);
+        return ExpressionBlock.getExpressions(this.resultFeature);
     }
 
     protected void applySolutionSelection(int outerSolnum, PostArgs out, DatasetFeature df) {
@@ -249,7 +256,7 @@ public abstract class BaseNumericalOperation extends PostOperation implements IN
             return;
 
         // outerSolnum is one-based and must be one of the dataset's solution numbers.
-        if (!(ArrayUtil.inRange(DatasetUtil.getSolnums(df), outerSolnum))) {
+        if (!(ArrayUtil.contains(DatasetUtil.getSolnums(df), outerSolnum))) {
             throw new FlException("Property_outersolnum_out_of_range");
         }
 
@@ -350,6 +357,29 @@ public abstract class BaseNumericalOperation extends PostOperation implements IN
         throw new FlException(new StringBuilder().append("Only_supported_by_X,_Y_and_Z#").append(NumericalOperationID.EVAL).
                 append("#").append(NumericalOperationID.INTERP).
                 append("#").append(NumericalOperationID.GLOBAL).toString());
+    }
+
+    /**
+     * The real values of the bound feature's evaluation, one table per outer solution.
+     */
+    public double[][][] computeResult(com.zentaria.model.dbimodel.NumericalFeature feature) {
+        int[] solnums = SolnumProperties.resolveOuterSolnums(this.resultFeature);
+        double[][][] res = new double[solnums.length][][];
+        for (int i = 0; i < solnums.length; i++) {
+            res[i] = getReal(true, solnums[i]);
+        }
+        return res;
+    }
+
+    /**
+     * The db layer's call: the operation fills the tables of the feature it is bound to.
+     */
+    public void appendResult(com.zentaria.model.dbimodel.NumericalFeature feature) {
+        appendResult((NumericalFeature) this.resultFeature);
+    }
+
+    public void setResult(com.zentaria.model.dbimodel.NumericalFeature feature) {
+        setResult((NumericalFeature) this.resultFeature);
     }
 
     public void appendResult(NumericalFeature feat) {

@@ -294,7 +294,7 @@ public class DataSeries
                    // larger.
                    if (values == null) {
                             values = new double[element.length][(element.length > 0) ? element[0].length : 0];
-                     ArrayUtil.fillMatrix(values,0);
+                     ArrayUtil.fill(values,0);
                      // Disregard NaN values in the averaging operation on option
 
                             counts = new int[values.length][(values.length > 0) ? values[0].length : 0];

@@ -7,7 +7,7 @@ import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.ExpressionList;
-import com.zentaria.post.plot.ExpressionBlock;
+import com.zentaria.post.plot.PlotBlocks.ExpressionBlock;
 import com.zentaria.util.classes.IntList;
 import com.zentaria.util.methods.ArrayUtil;
 
@@ -26,8 +26,8 @@ public class GlobalEvaluation extends BaseNumericalOperation implements INumeric
         for (int n = this.expressionDim; n <= 3; n++) {
             entList.add(n);
         }
-        ExpressionBlock expBlock = ExpressionBlock.createDefault();
-        expBlock.setUnit("m", 0);
+        ExpressionBlock expBlock = ExpressionBlock.create();
+        expBlock.setUnitDimension("m", 0);
         // Restricts the table choices to the listed dataset operation types.
         return new PostBlock[]{new NumericalBuilder.TableBlock(null, -1, false, new String[]{DatasetOperationID.SOLUTION
                                                                                                     .toString(), DatasetOperationID.PARTICLE.toString(), DatasetOperationID.INTEGRAL
@@ -65,7 +65,7 @@ public class GlobalEvaluation extends BaseNumericalOperation implements INumeric
             results[k] = new PostData(result_);
             // Picks every second column starting at k, so k = 0 takes the real columns and k = 1
             // the imaginary ones.
-            int[] sel = ArrayUtil.select(k, 2, (nCols - 2) + k);
+            int[] sel = ArrayUtil.range(k, 2, (nCols - 2) + k);
             results[k].selectData(result_, sel);
         }
         // Both series hold their own copies of the selected data, so the combined result can be

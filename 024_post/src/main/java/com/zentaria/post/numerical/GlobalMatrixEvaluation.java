@@ -8,8 +8,8 @@ import com.zentaria.post.NumericalTableBuilder;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.ExpressionList;
-import com.zentaria.post.plot.ExpressionBlock;
-import com.zentaria.post.plot.MatrixExpressionBlock;
+import com.zentaria.post.plot.PlotBlocks.ExpressionBlock;
+import com.zentaria.post.plot.PlotBlocks.MatrixExpressionBlock;
 import com.zentaria.util.classes.IntList;
 import com.zentaria.util.methods.ArrayUtil;
 
@@ -60,7 +60,7 @@ public class GlobalMatrixEvaluation extends GlobalEvaluation implements INumeric
 	@Override
 	protected PostData[] computeData(AbstractDataSetOperation ds,
 			PostArgs args, String[] solvars, int solcomp) {
-		String[] expr = ExpressionBlock.getMatrixComponents(resultFeature, true);
+		String[] expr = ExpressionBlock.getMatrixExpressions(resultFeature, true);
 		ExpressionList elist = new ExpressionList();
 		for (int i = 0; i < expr.length; ++i) {
 			elist.add("real(" + expr[i] + ")");
@@ -68,7 +68,7 @@ public class GlobalMatrixEvaluation extends GlobalEvaluation implements INumeric
 		}
 		// Each matrix component is evaluated as two expressions, its real part and then its
 		// imaginary part, so the result holds 2 * expr.length values in interleaved order.
-		PostData data = ds.evaluateGlobal(elist, 1, args);
+		PostData data = ds.evaluateSlice(elist, 1, args);
 		int n = data.getNumValues();
 		// real and imaginary parts are interleaved; split them into two data sets
 		PostData[] parts = new PostData[2];
@@ -82,13 +82,13 @@ public class GlobalMatrixEvaluation extends GlobalEvaluation implements INumeric
 		PostData[] dd;
 		// If the imaginary part is zero everywhere, it is disposed and only the real part is
 		// returned, so callers receive either one or two data sets.
-		if (NumericalUtils.isNonZero(parts[1])) {
+		if (NumericalUtils.hasNonZeroData(parts[1])) {
 			dd = parts;
 		} else {
 			parts[1].dispose();
 			dd = new PostData[] {parts[0]};
 		}
-		return DataSeries.applyInnerSeries(resultFeature, dd);
+		return DataSeries.applySeries(resultFeature, dd);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class GlobalMatrixEvaluation extends GlobalEvaluation implements INumeric
 	}
 
 	int[] getMatrixSize() {
-		String expr = MatrixExpressionBlock.getMatrixVar(resultFeature);
+		String expr = MatrixExpressionBlock.getMatrixVariableKey(resultFeature);
 		int size[] = NumericalTableBuilder.modelOf(resultFeature).physics()
 		.getVarData().getSize(expr);
 		// If the variable has no known size, it is treated as a 1 x 1 matrix.

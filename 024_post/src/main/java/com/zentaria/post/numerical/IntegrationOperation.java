@@ -7,15 +7,15 @@ import com.zentaria.model.operations.ExpressionInfo;
 import com.zentaria.model.operations.INumericalOperation;
 import com.zentaria.nativemph.post.PostData;
 import com.zentaria.nativemph.util.PostArgs;
-import com.zentaria.post.FeatureExpressionInfo;
+import com.zentaria.post.PostExpressionInfo;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.SelectionBlock;
-import com.zentaria.post.SolutionUtil;
+import com.zentaria.post.SolnumProperties;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
-import com.zentaria.post.dataset.DatasetSelection;
+import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.post.dataset.ExpressionList;
 import com.zentaria.post.dataset.GeomDataSet;
-import com.zentaria.post.plot.ExpressionBlock;
+import com.zentaria.post.plot.PlotBlocks.ExpressionBlock;
 import com.zentaria.util.classes.IntList;
 
 import java.util.Vector;
@@ -71,25 +71,25 @@ public class IntegrationOperation extends DomainEvaluation implements INumerical
 		// the denominator for averages.
 		String[] integrands = {exprs[0], "1"};
 		if (dataset.exposesSelection()) {
-			int[] entities = DatasetSelection.getEntities(resultFeature, expressionDim, solnum);
+			int[] entities = DatasetUtil.getSelectedEntities(resultFeature, expressionDim, solnum);
 			// With an empty selection, nothing is integrated and every solution gets a single zero
 			// value.
 			if (entities.length < 1) {
 				// empty selection: every solution gets the value zero
-				double[][] zeros = new double[SolutionUtil.getSolutionNumbers(resultFeature,
-						DatasetSelection.getDataset(resultFeature), solnum).length][1];
+				double[][] zeros = new double[SolnumProperties.resolveInnerSolnums(resultFeature,
+						DatasetUtil.getDataset(resultFeature), solnum).length][1];
 				for (int i = 0; i < zeros.length; ++i) {
 					zeros[i][0] = 0.0;
 				}
 				PostData data = new PostData(getSDim(), -1);
 				data.setData(zeros);
-				return DataSeries.applySolutionSeries(resultFeature, new PostData[] {data}, args, solnum);
+				return DataSeries.applyDataSeries(resultFeature, new PostData[] {data}, args, solnum);
 			}
 			args.setInts("dl", entities);
 		}
-		boolean integral = NumericalBuilder.IntegrationBlock.isIntegral(resultFeature, integrands[0]);
+		boolean integral = NumericalBuilder.IntegrationBlock.usesIntegration(resultFeature, integrands[0]);
 		if (integral) {
-			if (NumericalBuilder.IntegrationBlock.isAxisymmetric(resultFeature)) {
+			if (NumericalBuilder.IntegrationBlock.isAxisymmetricIntegration(resultFeature)) {
 				String r;
 				if (dataset instanceof GeomDataSet) {
 					r = ((GeomDataSet) dataset).getGeom().coord()[0];
@@ -103,12 +103,12 @@ public class IntegrationOperation extends DomainEvaluation implements INumerical
 				}
 			}
 			int dim = expressionDim;
-			if (NumericalBuilder.IntegrationBlock.isAxisymmetric(resultFeature)) {
+			if (NumericalBuilder.IntegrationBlock.isAxisymmetricIntegration(resultFeature)) {
 				// Revolving about the axis adds one length dimension to the unit attached below.
 				dim++;
 			}
 			if (resultFeature.getConverter().handlesSeveralSystems()) {
-				ExpressionInfo info = new FeatureExpressionInfo();
+				PostExpressionInfo info = new PostExpressionInfo();
 				info.setFeature(resultFeature);
 				GeomSequence sequence = info.resolveGeom();
 				if (sequence != null && sequence.getParentModel() != null) {
@@ -137,7 +137,7 @@ public class IntegrationOperation extends DomainEvaluation implements INumerical
 		if (average) {
 			evalExprs[2] = integrands[1];
 		}
-		double[][] values = dataset.integrate(new ExpressionList(evalExprs), args, expressionDim, order, integral);
+		double[][] values = dataset.evaluateGrid(new ExpressionList(evalExprs), args, expressionDim, order, integral);
 		boolean hasImag = false;
 		if (values.length > 1) {
 			for (int i = 0; i < values[1].length; ++i) {
@@ -178,7 +178,7 @@ public class IntegrationOperation extends DomainEvaluation implements INumerical
 		} else {
 			dd = new PostData[] {data};
 		}
-		return DataSeries.applySolutionSeries(resultFeature, dd, args, solnum);
+		return DataSeries.applyDataSeries(resultFeature, dd, args, solnum);
 	}
 
 }

@@ -8,12 +8,12 @@ import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.SelectionBlock;
 import com.zentaria.post.SolnumProperties;
-import com.zentaria.post.animation.SolutionPlotBlock;
+import com.zentaria.post.animation.AnimationBlocks.SolutionPlotBlock;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.post.dataset.ExpressionList;
 import com.zentaria.post.dataset.SolutionDataset;
-import com.zentaria.post.plot.ExpressionsBlock;
+import com.zentaria.post.plot.PlotBlocks.MultiExpressionBlock;
 import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class InterpolationOperation extends RealImagOperation
             blockOut.add(this.selectionBlock);
         }
 
-        blockOut.add(ExpressionsBlock.create());
+        blockOut.add(MultiExpressionBlock.create());
         blockOut.add(new NumericalBuilder.PostEvalInterp(
                 isGlobal() ? NumericalBuilder.PostEvalInterp.EvalType.GLOBAL : NumericalBuilder.PostEvalInterp.EvalType.INTERP));
 

@@ -10,7 +10,7 @@ import com.zentaria.post.dataset.AbstractDataSet;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.post.dataset.ExpressionList;
-import com.zentaria.post.plot.ExpressionBlock;
+import com.zentaria.post.plot.PlotBlocks.ExpressionBlock;
 import com.zentaria.util.classes.IntList;
 
 /**

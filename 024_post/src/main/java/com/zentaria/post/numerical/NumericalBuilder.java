@@ -1,6 +1,6 @@
 package com.zentaria.post.numerical;
 
-import com.zentaria.core.ReferenceSource;
+import com.zentaria.core.FeatureListCheck;
 import com.zentaria.model.applapi.IVariableContainer;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.internal.DatasetFeature;
@@ -16,20 +16,19 @@ import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.IndexList;
-import com.zentaria.nativeutil.properties.IndexRange;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.QuantityProperty;
+import com.zentaria.nativeutil.properties.NumericProperty;
 import com.zentaria.nativeutil.properties.SideEffectHandler;
 import com.zentaria.nativeutil.properties.StringProp;
-import com.zentaria.nativeutil.properties.UnitDescriptor;
+import com.zentaria.nativeutil.properties.UnitCheck;
 import com.zentaria.post.PostBlock;
-import com.zentaria.post.DataSetUtil;
+import com.zentaria.post.NumericalTableBuilder;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.post.events.IntegrationAxisymEventHandler;
@@ -58,7 +57,7 @@ public abstract class NumericalBuilder {
 		}
 		@Override
 		public void collectProps(final PropertySet props, final PropFeature feature) {
-			ChoiceValues choiceValues = new ChoiceValues(
+			ChoiceOptions choiceValues = new ChoiceOptions(
 					new String[] {"abs", "real"},
 					new String[] {"Absolute_value", "Real_part"});
 			// The label is built from the target, so a target of "maximum" gives
@@ -93,7 +92,7 @@ public abstract class NumericalBuilder {
 			// Recovery is offered for EVAL and INTERP but never for GLOBAL evaluation.
 			if (!PostEvalInterp.EvalType.GLOBAL.equals(this.evalType)) {
 				// Recover
-				ChoiceValues recoverVals = new ChoiceValues(
+				ChoiceOptions recoverVals = new ChoiceOptions(
 						new String[] {"off", "pprint", "ppr"},
 						new String[] {"Off", "Within_domains", "Everywhere"});
 				props.registerProp(new StringProp("recover", "Recover",
@@ -101,22 +100,22 @@ public abstract class NumericalBuilder {
 			}
 			// Element refinement, smoothing and evaluation points
 			if (PostEvalInterp.EvalType.EVAL.equals(this.evalType)) {
-				ChoiceValues refineVals = new ChoiceValues(new String[] {"auto"},
+				ChoiceOptions refineVals = new ChoiceOptions(new String[] {"auto"},
 						new String[] {"Automatic"});
 				StringProp refineProp = new StringProp("refine", "Element refinement",
 						"auto",
 						refineVals);
-				PropertyGroup refineGroup = new
-				PropertyGroup(refineProp);
+				CompositeProperty refineGroup = new
+				CompositeProperty(refineProp);
 				// The numeric refinement must be at least 0; "auto" is the other choice in the
 				// same group.
-				IndexRange refineRange = new IndexRange(0);
+				IntLowerBound refineRange = new IntLowerBound(0);
 				refineGroup.addProperty(new ParamValueProperty(
 						"refine", "Element refinement",
 						1, refineRange));
 				props.registerProp(refineGroup);
 
-				ChoiceValues smoothVals = new ChoiceValues(
+				ChoiceOptions smoothVals = new ChoiceOptions(
 						new String[] {"none", "internal", "everywhere"},
 						new String[] {"None", "Internal", "Everywhere"});
 				props.registerProp(new StringProp("smooth",
@@ -126,19 +125,19 @@ public abstract class NumericalBuilder {
 						new String[] {"lagrange", "gauss"}, new String[] {"Lagrange_points", "Gauss_points"});
 				props.registerProp(patternProp);
 				Property gporderProp = new ParamValueProperty("gporder", "Gauss_point_order",
-						1, new IndexRange(1));
+						1, new IntLowerBound(1));
 				// The Gauss point order only applies when the "gauss" pattern is chosen.
 				patternProp.registerProp("gauss", gporderProp);
 			} else if (PostEvalInterp.EvalType.INTERP.equals(this.evalType)) {
 				int[] dims = new int[] {0, 1, 2, 3};
-				ChoiceValues refineVals = new ChoiceValues(new String[] {"auto"},
+				ChoiceOptions refineVals = new ChoiceOptions(new String[] {"auto"},
 						new String[] {"Automatic"});
 				StringProp refineProp = new StringProp("edim", "Element dimension",
 						"auto", refineVals);
-				PropertyGroup refineGroup = new
-				PropertyGroup(refineProp);
-				IndexList refineRange = new
-				IndexList(dims, new String[] {"0", "1", "2", "3"});
+				CompositeProperty refineGroup = new
+				CompositeProperty(refineProp);
+				ChoiceOptions refineRange = new
+				ChoiceOptions(new String[] {"0", "1", "2", "3"}, new String[] {"0", "1", "2", "3"});
 				refineGroup.addProperty(new ParamValueProperty(
 						"edim", "Element dimension",
 						0, refineRange));
@@ -150,8 +149,8 @@ public abstract class NumericalBuilder {
 			ForcedUnitConverter converter = new ForcedUnitConverter(feature.getModel(), feature.model(), "phase",
 					new String[] {"deg"});
 			props.registerProp(
-					new QuantityProperty("phase", "Solution_at_angle_(phase)", "0",
-							new UnitDescriptor(PhysicalQuantityID.PLANEANGLE.dimension(), PhysicalQuantityID.PLANEANGLE.fieldName(),
+					new NumericProperty("phase", "Solution_at_angle_(phase)", "0",
+							new UnitCheck(PhysicalQuantityID.PLANEANGLE.dimension(), PhysicalQuantityID.PLANEANGLE.fieldName(),
 									converter, feature)));
 			// Complex
 			props.registerProp(new com.zentaria.nativeutil.properties.BooleanProp(
@@ -232,7 +231,7 @@ public abstract class NumericalBuilder {
 		@Override
 		public void collectProps(final PropertySet props, final PropFeature feature) {
 			// create integration method list and group
-			final ChoiceValues method = new ChoiceValues(
+			final ChoiceOptions method = new ChoiceOptions(
 					new String[] {"auto", "integration", "summation"},
 					new String[] {"Auto", "Integration", "Summation"});
 			Property methodProp = new StringProp("method", "Method", "auto", method);
@@ -245,7 +244,7 @@ public abstract class NumericalBuilder {
 
 			// create integration order list
 			Property integrationOrder = new ParamValueProperty("intorder", "Integration_order",
-					4, new IndexRange(0));
+					4, new IntLowerBound(0));
 			props.registerProp(
 					integrationOrder, new OneToOneEffect(feature));
 
@@ -375,7 +374,7 @@ public abstract class NumericalBuilder {
 						// whole expression; only the first complete name of each variable is
 						// checked.
 						for (int i = 0; i < simpleVars.length; i++) {
-							String[] unprefixed = DataSetUtil.toCompleteNames(feature, simpleVars[i]);
+							String[] unprefixed = NumericalTableBuilder.toCompleteNames(feature, simpleVars[i]);
 							IVariableContainer varInfo = vars.getScalarVariable(unprefixed[0]);
 							if (varInfo != null) {
 								if (varInfo.getInfo().useSum()) {
@@ -404,13 +403,13 @@ public abstract class NumericalBuilder {
 		public void collectProps(final PropertySet props, final PropFeature feature) {
 			super.collectProps(props, feature);
 
-			final ChoiceValues alg = new ChoiceValues(new String[] {"new"}, new String[] {"New_table",});
+			final ChoiceOptions alg = new ChoiceOptions(new String[] {"new"}, new String[] {"New_table",});
 			final StringProp list = new StringProp("table", "New table", "new", alg);
-			final PropertyGroup listGroup = new PropertyGroup(list);
+			final CompositeProperty listGroup = new CompositeProperty(list);
 
 			// Links the hidden "table" reference to the model's result tables, with "new" as the
 			// default choice.
-			final ReferenceSource reference = new ReferenceSource(feature, feature.getModel().result().table(), "new");
+			final FeatureListCheck reference = new FeatureListCheck(feature, feature.getModel().result().table(), "new");
 			listGroup.addProperty(new ReferenceProperty("table", "Table", reference));
 			listGroup.annotate().hidden().internal().locked();
 			props.registerProp(listGroup);
@@ -506,7 +505,7 @@ public abstract class NumericalBuilder {
 						this.labels);
 				propSet.registerProp(operationProp);
 
-				ChoiceValues restrictVals = new ChoiceValues(
+				ChoiceOptions restrictVals = new ChoiceOptions(
 						new String[] {"abs", "real"},
 						new String[] {"Absolute_value", "Real_part"});
 				for (String operator : new String[]{"maximum", "minimum"}) {

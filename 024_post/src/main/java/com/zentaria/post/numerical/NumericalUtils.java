@@ -481,4 +481,41 @@ public class NumericalUtils
         public boolean isUseFirst () { return useFirst; }
 
     }
+
+    /**
+     * Collects the elements (point indices per element) or the element index of each point from
+     * the first data set of an evaluation.
+     */
+    static public class ElementCollector implements DataOperator {
+
+        private final boolean transposed;
+        private boolean needElements = false;
+        private boolean needElind = false;
+        private int numExpressions;
+        private int[][] elements;
+        private int[] elind;
+
+        public ElementCollector (boolean transposed) { this.transposed = transposed; }
+
+        public void collectElements () { needElements = true; }
+        public void collectElind () { needElind = true; }
+        public void setNumExpressions (int n) { numExpressions = n; }
+        public int getNumExpressions () { return numExpressions; }
+        public boolean isTransposed () { return transposed; }
+
+        public double[][] apply (PostData[] pds, boolean create, boolean xArounx) {
+            if (pds.length > 0) {
+                if (needElements)
+                    elements = pds[0].getElements();
+                if (needElind) {
+                    int[][] ints = pds[0].getIntValues();
+                    elind = (ints != null && ints.length > 0) ? ints[0] : new int[0];
+                }
+            }
+            return null;
+        }
+
+        public int[][] getElements () { return elements; }
+        public int[] getElind () { return elind; }
+    }
 }

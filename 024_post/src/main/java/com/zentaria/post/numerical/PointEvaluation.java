@@ -49,7 +49,7 @@ public class PointEvaluation extends BaseNumericalOperation implements INumerica
                PlotBlocks.ExpressionBlock.create();
 
      // The expression block is given the unit m at position 0.
-     exprBlock.setUnit("m",0);
+     exprBlock.setUnitDimension("m", 0);
      blocks.add(exprBlock);
 
      blocks.add(new NumericalBuilder.DataSeriesBlock(true));

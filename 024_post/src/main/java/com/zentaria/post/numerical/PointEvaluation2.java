@@ -9,7 +9,7 @@ import com.zentaria.post.SelectionBlock;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.ExpressionList;
 import com.zentaria.post.plot.blocks.PointBlocks;
-import com.zentaria.post.table.blocks.DatasetSelectionBlock;
+import com.zentaria.post.plot.PlotBlocks.SolutionDataBlock;
 import com.zentaria.util.classes.IntList;
 import com.zentaria.util.methods.ArrayUtil;
 
@@ -23,7 +23,7 @@ public class PointEvaluation2 extends PointEvaluationBase implements INumericalO
 	protected PostBlock[] createBlocks() {
 		selectionBlock = new SelectionBlock(null, false);
 		return new PostBlock[] {
-				new DatasetSelectionBlock(null, -1, false,
+				new SolutionDataBlock(null, -1, false,
 						new String[] {DatasetOperationID.SOLUTION.toString(),
 								DatasetOperationID.PARTICLE.toString()}, true),
 				PointBlocks.create(),
@@ -43,7 +43,7 @@ public class PointEvaluation2 extends PointEvaluationBase implements INumericalO
 	@Override
 	protected PostData computePointData(AbstractDataSetOperation dataset,
 			PostArgs args, String[] exprs, int solnum) {
-		NumericalBuilder.PostEvalInterp.initArgs(args);
+		NumericalBuilder.PostEvalInterp.setMathDefaults(args);
 		if (!"auto".equals(resultFeature.getString("refine"))) {
 			args.setInt("refine", resultFeature.getInt("refine"));
 		}
@@ -64,7 +64,7 @@ public class PointEvaluation2 extends PointEvaluationBase implements INumericalO
 		if (internal) {
 			// The internal smoothing mode appends a domain column so that smoothing can respect
 			// domain boundaries.
-			elist.addAuxiliary("dom", true);
+			elist.addFlagged("dom", true);
 		}
 		PostData data = dataset.evaluate(elist, args, dim, sDim, 0);
 		if (!"none".equals(smooth)) {

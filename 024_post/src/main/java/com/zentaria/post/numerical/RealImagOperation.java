@@ -40,7 +40,7 @@ public abstract class RealImagOperation extends BaseNumericalOperation {
         if ((df == null) || (!(df.hasOuterSolnum())))
             return;
 
-        if (!(ArrayUtil.inRange(DatasetUtil.getSolnums(df), outerSolnum)))
+        if (!(ArrayUtil.contains(DatasetUtil.getSolnums(df), outerSolnum)))
             throw new FlException("Property_outersolnum_out_of_range");
 
         out.setInt("outersolnum", outerSolnum - 1);
@@ -94,7 +94,7 @@ public abstract class RealImagOperation extends BaseNumericalOperation {
         for (int k = 0; k < 2; k++) {
             results[k] = new PostData(result_);
             // Even columns are real parts and odd columns imaginary parts.
-            int[] sel = ArrayUtil.select(k, 2, (nCols - 2) + k);
+            int[] sel = ArrayUtil.range(k, 2, (nCols - 2) + k);
             results[k].selectData(result_, sel);
         }
         result_.dispose();

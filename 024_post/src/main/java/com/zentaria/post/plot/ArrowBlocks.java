@@ -10,19 +10,20 @@ import com.zentaria.model.operations.OneToOneEffect;
 import com.zentaria.nativemph.post.PostData;
 import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.nativeutil.data.StyleData;
+import com.zentaria.nativeutil.properties.DoubleArrayProp;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.IndexRange;
-import com.zentaria.nativeutil.properties.ValueChecks;
+import com.zentaria.nativeutil.properties.IntLowerBound;
+import com.zentaria.nativeutil.properties.NumberCheck;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.CompositeCheck;
 import com.zentaria.nativeutil.properties.DoubleArrayProperty;
 import com.zentaria.nativeutil.properties.DoubleProperty;
-import com.zentaria.nativeutil.properties.DoubleRange;
+import com.zentaria.nativeutil.properties.LowerBoundCheck;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
-import com.zentaria.nativeutil.properties.StringChoiceProperty;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.NumericalTableBuilder;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
@@ -77,7 +78,7 @@ public class ArrowBlocks
                     new String[]{"Number_of_points", "Coordinates"},
                     new ManyToOneEffect(daddy, methodProps[dim]));
                 // The number of points must be at least 1.
-                IndexRange range = new IndexRange(1);
+                IntLowerBound range = new IntLowerBound(1);
 
                 // Number of points method.
                 method.registerProp(
@@ -85,10 +86,10 @@ public class ArrowBlocks
                         numberProps[dim], "Points", maxNumber, range));
                 // Coordinates
                 CompositeCheck array = new CompositeCheck();
-                array.addCheck(ValueChecks.realArray());
+                array.addCheck(NumberCheck.getInstance());
                 // The coordinates must be real values with length units of the dataset.
                 array.addCheck(new DatasetUnitProp(daddy, PhysicalQuantityID.LENGTH.dimension()));
-                method.registerProp("coord", new DoubleArrayProperty(coordProps[dim], "Coordinates", "", array));
+                method.registerProp("coord", new DoubleArrayProp(coordProps[dim], "Coordinates", "", array));
                 // Description
                 method.annotate().setDescription(new AxisNameProp(dim, dimCount, daddy, "X_grid_points"));
                 propSet.registerProp(method);
@@ -191,9 +192,9 @@ public class ArrowBlocks
         public void collectProps(PropertySet propSet, final PropFeature daddy)
         {
             // Arrow type.
-            ChoiceValues values = new ChoiceValues(new String[]{"arrow", "cone"},
+            ChoiceOptions values = new ChoiceOptions(new String[]{"arrow", "cone"},
                 new String[]{"Arrow", "Cone"});
-            StringChoiceProperty arrowType = new StringChoiceProperty("arrowtype", "Arrow_type",
+            ChoiceProperty arrowType = new ChoiceProperty("arrowtype", "Arrow_type",
                 "arrow", values);
             propSet.registerProp(arrowType);
 
@@ -204,26 +205,26 @@ public class ArrowBlocks
                 new String[]{"Logarithmic", "Normalized", "Proportional"},
                 new ManyToOneEffect(daddy, "arrowlength"));
             DoubleProperty logrange = new DoubleProperty("logrange", "Range_quotient",
-                100.0, new DoubleRange(1.0));
+                100.0, new LowerBoundCheck(1.0));
             arrowLength.registerProp("logarithmic", logrange);
             propSet.registerProp(arrowLength);
 
             // Arrow base.
-            ChoiceValues arrowBaseValues = new ChoiceValues(new String[]{"head", "tail"},
+            ChoiceOptions arrowBaseValues = new ChoiceOptions(new String[]{"head", "tail"},
                 new String[]{"Head", "Tail"});
-            StringChoiceProperty arrowBase = new StringChoiceProperty(
+            ChoiceProperty arrowBase = new ChoiceProperty(
                 "arrowbase", "Arrow_base", "tail", arrowBaseValues);
             propSet.registerProp(arrowBase);
 
             // Scale
-            Property scale = new DoubleProperty("scale", "Scale_factor", 1.0, new DoubleRange(0.0));
+            Property scale = new DoubleProperty("scale", "Scale_factor", 1.0, new LowerBoundCheck(0.0));
             // Which values are allowed depends on the inheritance settings, so they are checked
             // again whenever those settings change.
             scale.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritarrowscale"});
             propSet.registerProp(scale, new OneToOneEffect(daddy), false, false);
 
             // Scale bounds
-            PropAnnotationInfo.Slider bounds = new PropAnnotationInfo.Slider(true, "scalebounds", 25);
+            PropAnnotationInfo.SliderInfo bounds = new PropAnnotationInfo.SliderInfo(true, "scalebounds", 25);
             bounds.setActivationProp("scaleactive");
             // The slider is inactive when the group shares its scale with this plot. This reads
             // inheritarrowscale from this feature, while the conditions below read it from the
@@ -281,7 +282,7 @@ public class ArrowBlocks
 
                 // number of arrows
                 ParamValueProperty numberArrows = new ParamValueProperty(
-                    "arrowcount", "Number_of_arrows", 200, new IndexRange(1));
+                    "arrowcount", "Number_of_arrows", 200, new IntLowerBound(1));
                 placement.registerProp("uniform", numberArrows);
             }
             if (hasAdvancedProps)
@@ -294,7 +295,7 @@ public class ArrowBlocks
                 "Automatic arrow scale", 0.0);
             autoScale.annotate().getVisibility().hide();
             propSet.registerProp(autoScale);
-            Property scaleBounds = new DoubleArrayProperty("scalebounds",
+            Property scaleBounds = new DoubleArrayProp("scalebounds",
                 "Min/max", new double[]{0.0, 1.0});
             scaleBounds.annotate().getVisibility().hide();
             propSet.registerProp(scaleBounds);

@@ -12,10 +12,10 @@ import com.zentaria.post.dataset.ExpressionList;
 import com.zentaria.post.dataset.SolutionDataset;
 import com.zentaria.post.plot.ArrowBlocks.ArrowPositionBlock;
 import com.zentaria.post.plot.ArrowBlocks.ArrowStyleBlock;
-import com.zentaria.post.plot.PlotBlocks.ExpressionArrayBlock;
+import com.zentaria.post.plot.PlotBlocks.ComponentExpressionBlock;
 import com.zentaria.post.plot.PlotBlocks.InheritStyleBlock;
 import com.zentaria.post.plot.PlotBlocks.SolutionDataBlock;
-import com.zentaria.post.plot.TitleBlocks.TitleBlock;
+import com.zentaria.post.plot.PlotBlocks2.TitleBlock;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
@@ -36,7 +36,7 @@ public class ArrowPlot extends PlotOperation
     }
 
     @Override
-    protected PostBlock[] createBlocks()
+    protected PostBlock[] createPlotBlocks()
     {
         // Grid positioning only makes sense when arrows fill the whole space, so the flag is set
         // here, before any block that depends on it is created.
@@ -46,7 +46,7 @@ public class ArrowPlot extends PlotOperation
 
         SolutionDataBlock solutionBlock = SolutionDataBlock.create(new int[]{getSDim()}, getEvalEDim());
         blocks.add(solutionBlock);
-        ExpressionArrayBlock exprBlock = ExpressionArrayBlock.create(sDim);
+        ComponentExpressionBlock exprBlock = ComponentExpressionBlock.create(sDim);
         blocks.add(exprBlock);
         blocks.add(new TitleBlock().setSimpleTitle(true).setHideExpression(true));
         // The positioning block and the placement choice are exclusive: placement is offered to
@@ -119,7 +119,7 @@ public class ArrowPlot extends PlotOperation
     }
 
     @Override
-    protected int getArrowDim(ResultFeature prop)
+    protected int computeEDim(ResultFeature prop)
     {
         return getEvalEDim();
     }
@@ -129,7 +129,7 @@ public class ArrowPlot extends PlotOperation
      * scale and stores it on the feature before scaling the data.
      */
     @Override
-    protected PostData[] computeData(AbstractDataSetOperation ds, PostArgs args, PostExpression expression)
+    protected PostData[] evaluate(AbstractDataSetOperation ds, PostArgs args, PostExpression expression)
     {
         setupRenderInfo(expression);
         PostArgs newArgs = new PostArgs(args);
@@ -139,8 +139,8 @@ public class ArrowPlot extends PlotOperation
         PostData result;
         // Value indices come first, then base indices, matching the order the expression list is
         // mapped with.
-        int[] dataIndices = ArrayUtil.combine(new int[][]{expression.getValueIndices(), getBaseIndices()});
-        int[] pointStride = ArrayUtil.combine(new int[][]{expression.getValueStrides(), getStrides()});
+        int[] dataIndices = ArrayUtil.concatInts(new int[][]{expression.getFirstIndices(), getBaseIndices()});
+        int[] pointStride = ArrayUtil.concatInts(new int[][]{expression.getExtraIndices(), getStrides()});
 
         int sdim = getSDim();
 
@@ -194,7 +194,7 @@ public class ArrowPlot extends PlotOperation
                 int domIndex = dsExpr.size();
                 // Adds the domain number as an extra column; its index is recorded so the data can
                 // be grouped by domain.
-                dsExpr.addExpression("dom", true);
+                dsExpr.addFlagged("dom", true);
                 result = ds.evaluate(dsExpr, newArgs, getEvalEDim(), sDim, -100);
                 result.setTypeIndices(new int[0]);
                 result.setOptions(false, false);
@@ -208,7 +208,7 @@ public class ArrowPlot extends PlotOperation
                     SolutionDataset ds1 = (SolutionDataset) ds;
                     ExpressionList dsExpr1 = new ExpressionList();
                     int domIndex1 = dsExpr1.size();
-                    dsExpr1.addExpression("dom", true);
+                    dsExpr1.addFlagged("dom", true);
                     PostData arrowElemCenters = ds1.evaluate(dsExpr1, newArgs, getEvalEDim(), sdim, -100);
                     // Here the type index array holds one zero, while the other branches pass an
                     // empty array.
@@ -231,9 +231,9 @@ public class ArrowPlot extends PlotOperation
                 }
                 else
                 {
-                    ExpressionList dsExpr1 = new ExpressionList(expression.getEvaluationExpression());
+                    ExpressionList dsExpr1 = new ExpressionList(expression.getAllExpressions());
                     int domIndex1 = dsExpr1.size();
-                    dsExpr1.addExpression("dom", true);
+                    dsExpr1.addFlagged("dom", true);
                     PostData arrowElemCenters = ds.evaluate(dsExpr1, newArgs, getEvalEDim(), sDim, -100);
                     arrowElemCenters.setTypeIndices(new int[0]);
                     arrowElemCenters.setOptions(false, false);
@@ -361,7 +361,7 @@ public class ArrowPlot extends PlotOperation
     }
 
     @Override
-    public String[] getOperationNames()
+    public String[] getDefaultSubOperations()
     {
         FlStringList list = new FlStringList();
         list.append(PostOperationID.COLOR.toString());
@@ -378,10 +378,10 @@ public class ArrowPlot extends PlotOperation
         // one.
         if (sDim > 2)
             dinfo.addComponent(RenderPostDataInfo.InfoType.Z, 2);
-        if (expression.hasAuxiliaryValue())
+        if (expression.hasFirstExpression())
             dinfo.addComponent(RenderPostDataInfo.InfoType.AUXILIARY, expression.getAuxiliaryIndex());
-        renderData.addInfo(dinfo);
-        renderData.setPlotType(RenderPostData.PlotType.fromDimension(sDim));
+        renderInfo.addInfo(dinfo);
+        renderInfo.setPlotType(RenderPostData.PlotType.fromDimension(sDim));
     }
 
 }

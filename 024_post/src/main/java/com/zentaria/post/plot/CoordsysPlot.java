@@ -23,7 +23,7 @@ public class CoordsysPlot extends ArrowPlot {
 	}
 
 	@Override
-	protected PostBlock[] createBlocks() {
+	protected PostBlock[] createPlotBlocks() {
         // Arrow positioning is offered only when the evaluation dimension equals the space
         // dimension.
         if (sDim == getEvalEDim())
@@ -52,7 +52,7 @@ public class CoordsysPlot extends ArrowPlot {
     }
 
 	@Override
-	protected String[] buildExpressions(AbstractDataSetOperation ds) {
+	protected String[] getVariableNames(AbstractDataSetOperation ds) {
         // base vector components of the coordinate system, stored transposed
         String[] exprs = new String[9];
         if(!"none".equals(resultFeature.getString("sys"))) {
@@ -78,7 +78,7 @@ public class CoordsysPlot extends ArrowPlot {
                 }
             }
             resultFeature.set("baseexpr", baseexprArrayHolder);
-            String[] baseexprNoRoot = PlotBlocks.ExpressionBlock.getExprsWithPrefix(resultFeature, "base");
+            String[] baseexprNoRoot = PlotBlocks.ExpressionBlock.getExpressions(resultFeature, "base");
             for (int i=0; i<3; i++) {
                 for (int j=0; j<3; j++ ) {
                     // Transposes the row-major base expressions. Example: base[0][1] at index 1
@@ -107,12 +107,12 @@ public class CoordsysPlot extends ArrowPlot {
 		info.add(RenderPostDataInfo.InfoType.BASE_20, 6);
 		info.add(RenderPostDataInfo.InfoType.BASE_21, 7);
 		info.add(RenderPostDataInfo.InfoType.BASE_22, 8);
-		renderer.setInfo(info);
+		renderInfo.setInfo(info);
 
 		if (sDim == 2)
-			renderer.setPlotType(RenderPostData.PlotType.COORDSYS_2D);
+			renderInfo.setPlotType(RenderPostData.PlotType.COORDSYS_2D);
 		else
-			renderer.setPlotType(RenderPostData.PlotType.COORDSYS_3D);
+			renderInfo.setPlotType(RenderPostData.PlotType.COORDSYS_3D);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class CoordsysPlot extends ArrowPlot {
 	}
 
     @Override
-    public String[] getOperationNames() {
+    public String[] getDefaultSubOperations() {
         FlStringList str = new FlStringList();
         str.add(PostOperationID.DEFORM.toString());
         str.add(PostOperationID.FILTER.toString());
@@ -173,7 +173,7 @@ public class CoordsysPlot extends ArrowPlot {
     }
 
     @Override
-	protected String createTitle() {
+	protected String getFormattedDescription() {
 		// Custom title
 		String title = PlotBlocks2.TitleBlock.titleFromFeature(resultFeature);
 		if (title == null) {

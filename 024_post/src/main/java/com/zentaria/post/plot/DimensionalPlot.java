@@ -24,7 +24,7 @@ public class DimensionalPlot extends PlotOperation {
     }
 
     @Override
-    protected PostBlock[] createBlocks() {
+    protected PostBlock[] createPlotBlocks() {
         ArrayList<PostBlock> blocks = new ArrayList<PostBlock>();
         int[] edims = null;
         // A 3D model evaluated on surfaces accepts datasets of dimension 2 or 3; every other case
@@ -104,8 +104,8 @@ public class DimensionalPlot extends PlotOperation {
     }
 
     @Override
-    public String[] getOperationIds() {
-        FlStringList ops = new FlStringList(super.getOperationIds());
+    public String[] getDefaultSubOperations() {
+        FlStringList ops = new FlStringList(super.getDefaultSubOperations());
         // Height expressions only make sense for 2D models, where the plot can be raised into the
         // third axis.
         if (this.getSDim() == 2) {
@@ -116,12 +116,12 @@ public class DimensionalPlot extends PlotOperation {
     }
 
     @Override
-    protected int getEvalDim(final ResultFeature rf) {
+    protected int computeEDim(final ResultFeature rf) {
         return this.getEvalEDim();
     }
 
     @Override
-    protected PostData[] computeData(
+    protected PostData[] evaluate(
         final AbstractDataSetOperation ds, final PostArgs args, final PostExpression expressions
     ) {
         final PostArgs args2 = new PostArgs(args);
@@ -144,7 +144,7 @@ public class DimensionalPlot extends PlotOperation {
         if (tube) {
             expr.addFlagged(NativeStrings.toNative(LineBuilder.LineTypeBlock.getRadiusExpr(this.resultFeature)), true);
         } else if (range) {
-            heightscale = PlotBlocks.ElementScaleBlock.getElemScale(this.resultFeature);
+            heightscale = PlotBlocks.ElementScaleBlock.getElementScale(this.resultFeature);
             // Element filtering in the renderer is used only when the data range is enabled and
             // elements are not shrunk; scaled elements go through the range path instead.
             renderElemFilter = (this.resultFeature.getBoolean("datarangeenabled") && heightscale == 1.0);
@@ -278,7 +278,7 @@ public class DimensionalPlot extends PlotOperation {
             result.buildTubes();
             // Tubes are built first, then scaled using the radius column at tubeidx, with 0.004 as
             // the default radius scale.
-            this.applyScale(ds, args2, result, tubeidx, "tuberadiusscale", 0.004);
+            this.autoScaleProperty(ds, args2, result, tubeidx, "tuberadiusscale", 0.004);
         }
         return new PostData[] { result };
     }
@@ -288,10 +288,10 @@ public class DimensionalPlot extends PlotOperation {
         if (tubeIdx >= 0) {
             info.put(RenderPostDataInfo.InfoType.SCALE_INDEX, tubeIdx);
             if (this.getSDim() == 3) {
-                this.renderData.setType(RenderPostData.PlotType.TUBE_3D);
+                this.renderInfo.setPlotType(RenderPostData.PlotType.TUBE_3D);
             }
             else {
-                this.renderData.setType(RenderPostData.PlotType.TUBE_2D);
+                this.renderInfo.setPlotType(RenderPostData.PlotType.TUBE_2D);
             }
         }
         else {
@@ -299,19 +299,19 @@ public class DimensionalPlot extends PlotOperation {
                 info.put(RenderPostDataInfo.InfoType.SCALE_INDEX, heightIdx);
             }
             if (wireframe) {
-                this.renderData.setType(RenderPostData.PlotType.forDims(this.sDim, 1));
+                this.renderInfo.setPlotType(RenderPostData.PlotType.forDims(this.sDim, 1));
             }
             else if (range) {
-                this.renderData.setType(RenderPostData.PlotType.forDims(this.sDim, 3));
+                this.renderInfo.setPlotType(RenderPostData.PlotType.forDims(this.sDim, 3));
             }
             else if (cut && this.sDim > 2 && this.getEvalEDim() == 2) {
-                this.renderData.setType(RenderPostData.PlotType.CUTPLANE_SURFACE);
+                this.renderInfo.setPlotType(RenderPostData.PlotType.CUTPLANE_SURFACE);
             }
             else {
-                this.renderData.setType(RenderPostData.PlotType.forDims(this.sDim, this.getEvalEDim()));
+                this.renderInfo.setPlotType(RenderPostData.PlotType.forDims(this.sDim, this.getEvalEDim()));
             }
         }
-        this.renderData.addInfo(info);
+        this.renderInfo.addInfo(info);
     }
 
 }

@@ -32,13 +32,13 @@ public class GlobalPlot extends PlotOperation {
     }
 
     @Override
-    protected PostBlock[] createBlocks() {
+    protected PostBlock[] createPlotBlocks() {
         return createBlocks(false);
     }
 
     protected PostBlock[] createBlocks(boolean noLegend) {
         ArrayList blocks = new ArrayList();
-        PlotBlocks.PlotGroupPostBlock dataset = new PlotBlocks.PlotGroupPostBlock(null, -1, true, new String[]{
+        PlotBlocks.NestedSolutionDataBlock dataset = new PlotBlocks.NestedSolutionDataBlock(null, -1, true, new String[]{
                         DatasetOperationID.SOLUTION.toString(),
                         DatasetOperationID.PARTICLE.toString(),
                         DatasetOperationID.INTEGRAL.toString(),
@@ -48,17 +48,17 @@ public class GlobalPlot extends PlotOperation {
                         DatasetOperationID.JOIN.toString()}, false);
         blocks.add(dataset);
 
-        PlotBlocks.ExpressionsBlock exprblk;
+        PlotBlocks.MultiExpressionBlock exprblk;
         if (noLegend) {
-            exprblk = new PlotBlocks.ExpressionsBlock("Expressions", true);
+            exprblk = new PlotBlocks.MultiExpressionBlock("Expressions", true);
         } else {
-            exprblk = new PlotBlocks.ExpressionsBlock("X_axis_data", new String[]{"y", "r"});
+            exprblk = new PlotBlocks.MultiExpressionBlock("X_axis_data", new String[]{"y", "r"});
         }
         blocks.add(exprblk);
 
-        blocks.add(new TitleBlocks.ModelBlock().setTitleEnabled(true));
+        blocks.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true));
 
-        exprblk.setDefault("m", 0);
+        exprblk.setUnitDimension("m", 0);
 
         if (!noLegend) {
             blocks.add(new LineBuilder.XDataBlock(true));
@@ -87,12 +87,12 @@ public class GlobalPlot extends PlotOperation {
     }
 
     @Override
-    protected int resolveDim(ResultFeature feature) {
+    protected int computeEDim(ResultFeature feature) {
         return -1;
     }
 
     @Override
-    protected PostData[] computeData(AbstractDataSetOperation dset, PostArgs pargs, PostExpression exprs) {
+    protected PostData[] evaluate(AbstractDataSetOperation dset, PostArgs pargs, PostExpression exprs) {
         // pargs is copied, so later resolve and set calls do not leak back to the caller.
         do
             pargs = new PostArgs(pargs);
@@ -161,7 +161,7 @@ public class GlobalPlot extends PlotOperation {
                 args.setInt("outersolnum", xSolnum[i]);
                 // The x expression is read from the first inner solution of each outer solution.
                 args.setIntArray("solnum", new int[1]);
-                String expr = PlotBlocks.ColorBlock.getExpression(this.resultFeature, "xdata");
+                String expr = PlotBlocks.ExpressionBlock.getExpression(this.resultFeature, "xdata");
                 PostData data1 = dset.evaluateSlice(new ExpressionList(expr), 1, args);
                 x[0][i] = data1.getData()[0][0];
                 data1.dispose();
@@ -236,7 +236,7 @@ public class GlobalPlot extends PlotOperation {
 
             double[][] xVal = new double[1][];
             if ("expr".equals(xdata)) {
-                String xexpr = PlotBlocks.ColorBlock.getExpression(this.resultFeature, "xdata");
+                String xexpr = PlotBlocks.ExpressionBlock.getExpression(this.resultFeature, "xdata");
                 PostData xData = dset.evaluateSlice(new ExpressionList(xexpr), 1, pargs);
                 xVal = xData.getCoords(true);
             } else {
@@ -292,9 +292,9 @@ public class GlobalPlot extends PlotOperation {
     }
 
     protected void applyRenderDefaults() {
-        this.renderData.addInfo(new RenderPostDataInfo(RenderPostDataInfo.InfoType.LINE, 0));
+        this.renderInfo.addInfo(new RenderPostDataInfo(RenderPostDataInfo.InfoType.LINE, 0));
 
-        this.renderData.setPlotType(RenderPostData.PlotType.LINE_GRAPH);
+        this.renderInfo.setPlotType(RenderPostData.PlotType.LINE_GRAPH);
     }
 
     @Override

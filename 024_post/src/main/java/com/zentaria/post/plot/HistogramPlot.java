@@ -10,7 +10,7 @@ import com.zentaria.post.PostBlock;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.post.dataset.ExpressionList;
-import com.zentaria.post.dataset.LevelDimensionHelper;
+import com.zentaria.post.dataset.DatasetBlocks.LevelDimensionHelper;
 import com.zentaria.util.classes.DoubleList;
 import com.zentaria.util.classes.IntList;
 import com.zentaria.util.classes.IntPair;
@@ -39,12 +39,12 @@ public class HistogramPlot extends PlotOperation {
 	 * Create Blocks for Histogram Plot.
 	 */
 	@Override
-	protected PostBlock[] createBlocks() {
+	protected PostBlock[] createPlotBlocks() {
 
 		ArrayList blocks = new ArrayList();
 		blocks.add(new PlotBlocks.NestedSolutionDataBlock(null, -1, true,
 				null, false));
-		blocks.add(PlotBlocks.ExpressionBlock.createDefault());
+		blocks.add(PlotBlocks.ExpressionBlock.create());
 		blocks.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true));
 		blocks.add(new PlotBlocks.BinsBlock());
 		blocks.add(new PlotBlocks.OutputBlock());
@@ -86,7 +86,7 @@ public class HistogramPlot extends PlotOperation {
 	 * Returning 1 as the data type is 1D 
 	 */
 	@Override
-	protected int resolveDim(ResultFeature feature) {
+	protected int computeEDim(ResultFeature feature) {
 
 		return 1;
 	}
@@ -95,7 +95,7 @@ public class HistogramPlot extends PlotOperation {
 	 * Calculating the data for the qwhole solution sets. 
 	 */
 	@Override
-	protected PostData[] computeValues(AbstractDataSetOperation dsOp,
+	protected PostData[] evaluate(AbstractDataSetOperation dsOp,
 			PostArgs origPargs, PostExpression pExpr) {
 
 		// Copying PostArgs for save the solution data
@@ -241,16 +241,16 @@ public class HistogramPlot extends PlotOperation {
 	private void addRenderInfo() {
 
 		// Adding RenderPostDatainfo
-		renderLayers.setInfo(new RenderPostDataInfo(
+		renderInfo.setInfo(new RenderPostDataInfo(
 				RenderPostDataInfo.InfoType.GRAPH, 0));
-		renderLayers.setPlotType(RenderPostData.PlotType.GRAPH);
+		renderInfo.setPlotType(RenderPostData.PlotType.GRAPH);
 	}
 
 	/** Overriding PlotOperation method */
 	@Override
-	public PlotDataSet processData( PostData[] pData, boolean force) {
+	public PlotDataSet createDataSet( PostData[] pData, boolean force) {
 		
-		PlotDataSet pdSet = super.processData( pData, force);
+		PlotDataSet pdSet = super.createDataSet( pData, force);
 		
 		// Creating x, y from coordinate
 		for (int i = 0; i < pdSet.datas.length; i ++) {
@@ -289,7 +289,7 @@ public class HistogramPlot extends PlotOperation {
 	 * Getting the axis name 
 	 */
 	@Override
-	public String getAxisName() {
+	public String getXLabel() {
 
 	    DatasetFeature feature = DatasetUtil.getDataset(resultFeature);
 	    AbstractDataSetOperation dsOp = DatasetUtil.getEvaluableOperation(feature);

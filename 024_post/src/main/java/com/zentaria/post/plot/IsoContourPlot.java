@@ -5,14 +5,14 @@ import com.zentaria.model.operations.operationID.PostOperationID;
 import com.zentaria.nativemph.post.PostData;
 import com.zentaria.nativeutil.data.RenderPostData;
 import com.zentaria.nativeutil.data.RenderPostDataInfo;
-import com.zentaria.post.DataSetUtil;
+import com.zentaria.post.NumericalTableBuilder;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.ExpressionList;
 import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.nativemph.post.PostDataCopier;
 import com.zentaria.util.methods.ArrayUtil;
-import com.zentaria.util.methods.NumberFormatUtil;
+import com.zentaria.util.methods.FlNumberUtil;
 
 /**
  * Iso line/surface and contour plot.
@@ -25,13 +25,13 @@ public class IsoContourPlot extends PlotOperation {
 
   //--------------------------------------------------------------------------
   @Override
-  protected PostBlock[] createBlocks() {
+  protected PostBlock[] createPlotBlocks() {
     PlotBlocks.InheritStyleBlock inherit = new PlotBlocks.InheritStyleBlock();
     inherit.addInherited("color");
     inherit.addInherited("range");
     inherit.addInherited("deformscale");
-    return new PostBlock[] { PlotBlocks.SolutionDataBlock.create(new int[] { $sDim },getEvalEDim()+1),
-                             PlotBlocks.ExpressionBlock.createInfo(),
+    return new PostBlock[] { PlotBlocks.SolutionDataBlock.create(new int[] { sDim },getEvalEDim()+1),
+                             PlotBlocks.ExpressionBlock.create(),
                              new PlotBlocks2.TitleBlock().setSimpleTitle(true),
                              IsoContourPlots.IsoLevelBlock.create(getEvalEDim()),
                              IsoContourPlots.ContourBlock.create(getEvalEDim()),
@@ -50,21 +50,21 @@ public class IsoContourPlot extends PlotOperation {
   
   //--------------------------------------------------------------------------
   @Override
-  protected int getDataDim(ResultFeature feature) {
+  protected int computeEDim(ResultFeature feature) {
     return getEvalEDim()+1;
   }
 
   //------------------------------------------------------------------------
   @Override
-  protected PostData[] computeData(AbstractDataSetOperation dso,PostArgs pa,PostExpression pe) {
+  protected PostData[] evaluate(AbstractDataSetOperation dso,PostArgs pa,PostExpression pe) {
     PostArgs pa2 = new PostArgs(pa);
     String expr = pe.getExpressions()[0];
     boolean isFilled = IsoContourPlots.ContourBlock.isFilled(resultFeature);
     // Interactive isosurfaces only exist for 3D surface blocks; in that mode the native evaluation
     // gets no iso expression or levels and the raw field is returned unsplit.
-    boolean isInteractive = $sDim==3 && (blockType==2) &&
+    boolean isInteractive = sDim==3 && (getEvalEDim()==2) &&
       "on".equals(resultFeature.getString("interactive"));
-    DataSetUtil.RangeData rdata = IsoContourPlots.IsoLevelBlock.computeLevels(resultFeature,expr,dso,pa2);
+    NumericalTableBuilder.RangeData rdata = IsoContourPlots.IsoLevelBlock.computeLevels(resultFeature,expr,dso,pa2);
     // always have feature access expression min/max
     double[] evals = rdata.values;
     if(rdata.min!=null) resultFeature.set("isoexprmin",rdata.min.doubleValue());
@@ -103,7 +103,7 @@ public class IsoContourPlot extends PlotOperation {
       pe2.setIndexMaps(pe.getFirstIndices(),pe.getExtraIndices());
       if("internal".equals(smooth)) pe2.addFlagged("dom",true);
 
-      PostData pdo = dso.evaluate(pe2,pa2,getEvalEDim()+1,$sDim,rl);
+      PostData pdo = dso.evaluate(pe2,pa2,getEvalEDim()+1,sDim,rl);
       double gscl = dso.getGeomScale(); // scale up derivatives
       // Derivatives come out in scaled geometry units and are multiplied back by the geometry
       // scale; other values are left as they are.
@@ -162,14 +162,14 @@ public class IsoContourPlot extends PlotOperation {
             if(pd[i].getElementCount()>0) {
               double[][] p = pd[i].extractValues(0,1);
               int prec = resultFeature.getInt("labelprec");
-              labels[i] = NumberFormatUtil.format(p[0][0],prec);
+              labels[i] = FlNumberUtil.format(p[0][0],prec);
             }
           }
         }
       }
     }
     // Labels are empty unless a non-filled 1D contour was computed.
-    if(blockType==1) resultFeature.set("labels",labels);
+    if(getEvalEDim()==1) resultFeature.set("labels",labels);
     if(!isInteractive)
       for(PostData d:pd) {
         if(getEvalEDim()==1 && !isFilled) d.removeTies();
@@ -180,7 +180,7 @@ public class IsoContourPlot extends PlotOperation {
 
   //------------------------------------------------------------------------
   @Override
-  public String[] getOperationIDs() {
+  public String[] getDefaultSubOperations() {
     return new String[] { PostOperationID.COLOR.toString(),
                           PostOperationID.DEFORM.toString(),
                           PostOperationID.FILTER.toString() };
@@ -194,21 +194,21 @@ public class IsoContourPlot extends PlotOperation {
       if(isInteractive) ptype = RenderPostData.PlotType.ISO_SURFACE_INTERACTIVE;
       else ptype = RenderPostData.PlotType.ISO_SURFACE;
     }
-    else if($sDim==3) ptype = RenderPostData.PlotType.ISO_LINES; // lines (1D) in 3D
+    else if(sDim==3) ptype = RenderPostData.PlotType.ISO_LINES; // lines (1D) in 3D
     else ptype = RenderPostData.PlotType.CONTOUR;              // contour plot (1D) in 2D
-    renderOptions.setPlotType(ptype);
+    renderInfo.setPlotType(ptype);
 
     RenderPostDataInfo pdi = new RenderPostDataInfo(RenderPostDataInfo.InfoType.DEFAULT,0);     
     if(expr.hasFirstExpression()) {
-      pdi.set(RenderPostDataInfo.InfoType.EXPRESSION_COUNT,expr.getExpressionCount());
+      pdi.put(RenderPostDataInfo.InfoType.EXPRESSION_COUNT,expr.getExpressionCount());
     }
     // Derivative indices go to the renderer only for interactive surfaces.
     if(isInteractive&&der!=null) { // Record derivative expression indices
-      pdi.set(RenderPostDataInfo.InfoType.DERIVATIVE_X,der[0]);
-      pdi.set(RenderPostDataInfo.InfoType.DERIVATIVE_Y,der[1]);
-      pdi.set(RenderPostDataInfo.InfoType.DERIVATIVE_Z,der[2]);
+      pdi.put(RenderPostDataInfo.InfoType.DERIVATIVE_X,der[0]);
+      pdi.put(RenderPostDataInfo.InfoType.DERIVATIVE_Y,der[1]);
+      pdi.put(RenderPostDataInfo.InfoType.DERIVATIVE_Z,der[2]);
     }
 
-    renderOptions.addInfo(pdi);
+    renderInfo.addInfo(pdi);
   }
 }

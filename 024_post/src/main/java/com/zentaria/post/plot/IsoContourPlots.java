@@ -1,7 +1,7 @@
 package com.zentaria.post.plot;
 
-import com.zentaria.core.ColorProps;
-import com.zentaria.core.units.UnitCheck;
+import com.zentaria.core.ColorPropFactory;
+import com.zentaria.nativeutil.properties.UnitCheck;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultBaseFeature;
 import com.zentaria.nativemph.util.PostArgs;
@@ -12,8 +12,9 @@ import com.zentaria.nativeutil.properties.CompositeCheck;
 import com.zentaria.nativeutil.properties.DoubleArrayProp;
 import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.IndexRange;
-import com.zentaria.nativeutil.properties.LengthCheck;
+import com.zentaria.nativeutil.properties.IntLowerBound;
+import com.zentaria.nativeutil.properties.PropCheck;
+import com.zentaria.nativeutil.properties.ArrayLengthCheck;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
@@ -66,7 +67,7 @@ public class IsoContourPlots
         defaultNum = 20;
       // The level count must be at least 1, and its allowed values are rechecked when the entry
       // method changes.
-      PropertyCheck ir = new IndexRange(1);
+      PropCheck ir = new IntLowerBound(1);
       ir.setAllowedValuesDependProps(new String[] { "levelmethod" });
 
       entry.registerProp("number", 
@@ -77,7 +78,7 @@ public class IsoContourPlots
 
       // An explicit level list needs at least one value and must match the feature's "unit"
       // property; the check reruns when "unit" changes.
-      ac.add(new LengthCheck(1, 2147483647));
+      ac.add(new ArrayLengthCheck(1, 2147483647));
       ac.add(new UnitCheck(feature.getConverter(), feature, "unit"));
       Property levels = new DoubleArrayProp("levels", "Levels", "0", ac);
       levels.getCheck().setAllowedValuesDependProps(new String[] { "unit" });
@@ -290,10 +291,10 @@ public class IsoContourPlots
 
         // Label precision must be at least 1.
         Property labelprops = new ParamValueProperty("labelprec", 
-          "Precision", 4, new IndexRange(1));
+          "Precision", 4, new IntLowerBound(1));
         ctype2.registerProp("on", labelprops);
 
-        labelprops = ColorProps.createColorProp(feature, "labelcolor", 
+        labelprops = ColorPropFactory.createColorProp(feature, "labelcolor", 
           "Label_color", "black", new String[0], new String[0]);
         ctype2.registerProp("on", labelprops);
       }

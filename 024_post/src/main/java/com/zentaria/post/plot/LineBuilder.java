@@ -20,20 +20,20 @@ import com.zentaria.nativeutil.NativeStrings;
 import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.properties.AllowedValuesBase;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.CheckFactory;
+import com.zentaria.nativeutil.properties.ExpressionCheck;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.DoubleProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.IndexRange;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropCheckList;
+import com.zentaria.nativeutil.properties.PropCheckChain;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProperty;
 import com.zentaria.nativeutil.properties.StringProperty;
-import com.zentaria.nativeutil.properties.TimesSource;
+import com.zentaria.nativeutil.properties.PropValidator;
 import com.zentaria.post.NumericalTableBuilder;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.PostExpressionInfo;
@@ -44,13 +44,13 @@ import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.post.events.DatasetSolutionAccessor;
 import com.zentaria.post.events.LineExpressionSolnumEvent;
 import com.zentaria.post.events.PostEventHandler;
-import com.zentaria.post.plot.ExpressionBlock;
+import com.zentaria.post.plot.PlotBlocks.ExpressionBlock;
 import com.zentaria.post.props.DatasetModelHelper;
 import com.zentaria.post.props.DatasetUnitProp;
 import com.zentaria.post.props.LengthUnitProp;
-import com.zentaria.post.props.OuterSolnumCheck;
+import com.zentaria.post.props.DatasetSolverLink;
 import com.zentaria.post.table.TableFeatureResolver;
-import com.zentaria.post.table.TableGeneralBlock;
+import com.zentaria.post.table.TableBlocks.TableGeneralBlock;
 import com.zentaria.util.classes.DefaultString;
 import com.zentaria.util.classes.FlHashMap;
 import com.zentaria.util.classes.FlStringList;
@@ -145,7 +145,7 @@ public class LineBuilder {
 				feature.set("autoexpr", legend.isIncludeExpression());
 				feature.set("autodescr", legend.isIncludeDescription());
 
-				exprInfo.setFeature(null);
+				exprInfo.setFeature((PropFeature) null);
 
 			}
 		}
@@ -365,7 +365,7 @@ public class LineBuilder {
 						int[] columns = TableGeneralBlock.getPlotColumns(feature);
 						// Plot column indices are shifted down by one before being used as indexes
 						// into the column descriptions. Columns past the end get an empty label.
-						columns = ArrayUtil.shift(columns, -1);
+						columns = ArrayUtil.add(columns, -1);
 						String[] choices =
 								feature.getOperation().getPropSet()
 										.getFromAllProperty("plotcolumns").getCheck()
@@ -438,7 +438,7 @@ public class LineBuilder {
 
 					String[] outerSolnums = SolnumProperties.getOuterSolnumLabels(plotGroup);
 					for (String solNum : outerSolnums) {
-						String label = FlLocale.getString(((OuterSolnumCheck) ps
+						String label = FlLocale.getString(((DatasetSolverLink) ps
 								.getFromAllProperty("outersolnum").getCheck()).getLabel(
 								solNum, true));
 						legend.addAll(OperationUtil.prefix(label + ", ",
@@ -604,7 +604,7 @@ public class LineBuilder {
 			String[] labels = { "None", "Cycle", "Solid", "Dotted", "Dashed",
 					"Dash-dot" };
 			Property linestyle = new StringProperty("linestyle", "Line", "solid",
-					new ChoiceValues(choices, labels));
+					new ChoiceOptions(choices, labels));
 			linestyle.annotate().setGroup("Line_style");
 			ps.registerProp(linestyle);
 
@@ -613,7 +613,7 @@ public class LineBuilder {
 			ps.registerProp(linecolor);
 
 			Property linewidth = new ParamValueProperty("linewidth", "Width", 1,
-					new IndexRange(1));
+					new IntLowerBound(1));
 			linewidth.annotate()
 					.setSlider(
 							new PropAnnotationInfo.SliderInfo(1.0, 10.0, 1.0,
@@ -641,7 +641,7 @@ public class LineBuilder {
 				// Marker count applies only to interpolated positioning; datapoints places markers
 				// at the data itself.
 				Property markers = new ParamValueProperty("markers", "Number", 8,
-						new IndexRange(0));
+						new IntLowerBound(0));
 				markers.annotate()
 						.setSlider(
 								new PropAnnotationInfo.SliderInfo(2.0, 25.0, 1.0,
@@ -900,9 +900,9 @@ public class LineBuilder {
 				linetype.annotate().setGroup("Line_style");
 			}
 
-			PropCheckList check = new PropCheckList();
+			PropCheckChain check = new PropCheckChain();
 
-			check.add(CheckFactory.createExpressionCheck());
+			check.add(ExpressionCheck.getInstance());
 			check.add(new DatasetUnitProp(feat, PhysicalQuantityID.LENGTH.dimension()));
 
 			Property radiusexpr =
@@ -912,7 +912,7 @@ public class LineBuilder {
 
 			DoubleProperty tuberadiusscale =
 					new DoubleProperty("tuberadiusscale", "Radius_scale_factor", 1.0,
-							new TimesSource());
+							new PropValidator());
 			// The scale is enabled only when it is activated and not taken from an inherited plot;
 			// the activator itself is disabled while inheriting.
 			tuberadiusscale.getCheck().setAllowedValuesDependProps(new String[] {
@@ -966,7 +966,7 @@ public class LineBuilder {
 
 					DoubleProperty widthscale =
 							new DoubleProperty("widthscale", "Width_scale_factor", 1.0,
-									new TimesSource());
+									new PropValidator());
 					widthscale.getCheck().setAllowedValuesDependProps(new String[] {
 							"inheritplot", "inherittubescale" });
 					widthscale.annotate().setDisabledCondition(

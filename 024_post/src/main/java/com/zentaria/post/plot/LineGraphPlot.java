@@ -27,12 +27,12 @@ public class LineGraphPlot extends PlotOperation {
     }
 
     @Override
-    protected PostBlock[] createBlocks() {
+    protected PostBlock[] createPlotBlocks() {
         ArrayList<PostBlock> blocks = new ArrayList<PostBlock>();
         blocks.add(new PlotBlocks.NestedSolutionDataBlock(new int[] { 1 }, this.getEvalEDim(), true, null, true));
         
-        this.axisBlock = new SelectionBlock(new int[] { 1 }, true);
-        blocks.add(this.axisBlock);
+        this.selectionBlock = new SelectionBlock(new int[] { 1 }, true);
+        blocks.add(this.selectionBlock);
 
         blocks.add(new PlotBlocks.ExpressionBlock("X_axis_data", new String[] { "y", "r" }));
         blocks.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true));
@@ -59,12 +59,12 @@ public class LineGraphPlot extends PlotOperation {
     }
 
     @Override
-    protected int getEvalDim(final ResultFeature rf) {
+    protected int computeEDim(final ResultFeature rf) {
         return 1;
     }
 
     @Override
-    protected PostData[] computeData(final AbstractDataSetOperation ds, final PostArgs args, final PostExpression expressions) {
+    protected PostData[] evaluate(final AbstractDataSetOperation ds, final PostArgs args, final PostExpression expressions) {
         final PostArgs argsl = new PostArgs(args);
         this.setRenderInfo();
         final String xval = this.resultFeature.getString("xdata");
@@ -72,7 +72,7 @@ public class LineGraphPlot extends PlotOperation {
         int xdataindex = -1;
         if ("expr".equals(xval)) {
             xdataindex = expr.size();
-            expr.add(PlotBlocks.ExpressionBlock.getFirstExpr(this.resultFeature, "xdata"));
+            expr.add(PlotBlocks.ExpressionBlock.getExpression(this.resultFeature, "xdata"));
         }
         final String smooth = this.resultFeature.getString("smooth");
         int smoothidx = -1;
@@ -92,7 +92,7 @@ public class LineGraphPlot extends PlotOperation {
             argsl.putInt("outersolnum", usolidx);
             // The outer index is 0-based here but passed 1-based to the inner solution count.
             int loopsize = SolnumProperties.getInnerSolnumCount(this.resultFeature, usolidx + 1);
-            if (ds.hasOuterSolnum() && !PlotBlocks.NestedSolutionDataBlock.isNested(this.resultFeature)
+            if (ds.hasOuterSolnum() && !PlotBlocks.NestedSolutionDataBlock.isInterpolated(this.resultFeature)
                     && ds.isDefaultVisible()) {
                 final DatasetFeature solnumSource = DatasetUtil.getDataset(this.resultFeature);
                 SolnumProperties.putSolnumCount(this.resultFeature, solnumSource, argsl, usolidx + 1);
@@ -100,7 +100,7 @@ public class LineGraphPlot extends PlotOperation {
             if (loopsize > 0) {
                 boolean visible = true;
                 if (ds.exposesSelection()) {
-                    final int[] lvertex = DatasetUtil.getSelectedEntities(this.resultFeature, this.blockType, usolidx);
+                    final int[] lvertex = DatasetUtil.getSelectedEntities(this.resultFeature, getEntityDim(), usolidx);
                     argsl.put("dl", lvertex);
                     dim = Math.max(ds.getSDim(), 1);
                     // An empty edge selection hides this solution but does not stop the loop.
@@ -183,13 +183,13 @@ public class LineGraphPlot extends PlotOperation {
     }
     
     private void setRenderInfo() {
-        this.renderData.addInfo(new RenderPostDataInfo(RenderPostDataInfo.InfoType.GRAPH, 0));
-        this.renderData.setType(RenderPostData.PlotType.LINE_GRAPH);
+        this.renderInfo.addInfo(new RenderPostDataInfo(RenderPostDataInfo.InfoType.GRAPH, 0));
+        this.renderInfo.setPlotType(RenderPostData.PlotType.LINE_GRAPH);
     }
 
     @Override
-    public PlotDataSet processResults(final PostData[] pda, final boolean conductLowerColor) {
-        final PlotDataSet pd = super.processResults(pda, conductLowerColor);
+    public PlotDataSet createDataSet(final PostData[] pda, final boolean conductLowerColor) {
+        final PlotDataSet pd = super.createDataSet(pda, conductLowerColor);
         for (int i = 0; i < pd.datas.length; ++i) {
             final PostData nd = new PostData(pd.datas[i]);
             // Coordinate 0 is removed from every dataset before the graph data set is built; each

@@ -29,12 +29,12 @@ public abstract class LinePointPlot extends PlotOperation
 		// The 1 passed to the base is the plot dimension; the two ids are the entity dims for the
 		// line layer (index 0) and the point layer (index 1).
 		super( featureTag, 1);
-		this.entityDims = new int[]{ PlotSupport.nextId(), PlotSupport.nextId() };
+		this.entityDims = new int[]{ PlotSupport.nextIndex(), PlotSupport.nextIndex() };
     }
 	
 	/** Returning the space dimension */
 	@Override
-	protected int resolveDim( ResultFeature feature) {
+	protected int computeEDim( ResultFeature feature) {
 		
 		return getSDim();
 	}
@@ -43,7 +43,7 @@ public abstract class LinePointPlot extends PlotOperation
 	 * Setting up data for renderer and adding style and other settings to render data.
 	 */
 	@Override
-	protected RenderPostData[] buildRenderData( PostData[] dataSets) 
+	protected RenderPostData[] createRenderData( PostData[] dataSets) 
 	{
 		// Null or empty input yields null rather than an empty array.
 		if (dataSets == null || dataSets.length <= 0)
@@ -60,8 +60,8 @@ public abstract class LinePointPlot extends PlotOperation
 		int curIndex = 0;
 		if (hasLine) {
 									
-			RenderPostData res = PlotSupport.createRenderData( resultFeature, entityDims[0], 
-					renderLayers.getInfo( curIndex), renderLayers.getPlotType( curIndex),
+			RenderPostData res = PlotSupport.createRenderDataForGroup( resultFeature, entityDims[0], 
+					renderInfo.getPlotType( curIndex), renderInfo.getInfo( curIndex),
 					new PostData[] {dataSets[curIndex ++]});
 			
 			renderDataList.add( res);
@@ -70,8 +70,8 @@ public abstract class LinePointPlot extends PlotOperation
 
 		if (hasPoint) {
 			
-			RenderPostData res = PlotSupport.createRenderData( resultFeature, entityDims[1], 
-					renderLayers.getInfo( curIndex), renderLayers.getPlotType( curIndex),
+			RenderPostData res = PlotSupport.createRenderDataForGroup( resultFeature, entityDims[1], 
+					renderInfo.getPlotType( curIndex), renderInfo.getInfo( curIndex),
 					new PostData[] {dataSets[curIndex ++]});
 						
 			renderDataList.add( res);
@@ -100,9 +100,9 @@ public abstract class LinePointPlot extends PlotOperation
 	
   	/** setting up radius scale for point plot */
 	@Override
-	protected void applyRadiusScale(RenderPostData[] rdDatas){
+	protected void postProcessRenderData(RenderPostData[] rdDatas){
 		
-        super.applyRadiusScale( rdDatas);
+        super.postProcessRenderData( rdDatas);
 
 		boolean hasPt = !"none".equals( resultFeature.getString( "pointtype"));
 	
@@ -113,7 +113,7 @@ public abstract class LinePointPlot extends PlotOperation
 			RenderPostData rdData = rdDatas[rdDatas.length - 1];
 			if (rdData != null) {
 				
-				rdData.setProperty("radiusscaleprop", "sphereradiusscale");
+				rdData.setAttribute("radiusscaleprop", "sphereradiusscale");
 			}
 		}		
 	}
@@ -126,14 +126,14 @@ public abstract class LinePointPlot extends PlotOperation
 	protected void addRenderLayers( PropFeature op, int surfLevel, int lineLevel, int pointLevel) {
 		
 		// Setting up RenderPostData
-		renderLayers.clear();
+		renderInfo.clear();
 		
 		String lineString = op.getString("linetype");
 		if ("line".equals(lineString)) {
 		
-			renderLayers.addInfo(new RenderPostDataInfo( RenderPostDataInfo.InfoType.SURFACE,
+			renderInfo.addInfo(new RenderPostDataInfo( RenderPostDataInfo.InfoType.SURFACE,
 					surfLevel));
-			renderLayers.addPlotType(RenderPostData.PlotType.forLine( plotDim, getEvalEDim()));
+			renderInfo.addPlotType(RenderPostData.PlotType.forLine( getSDim(), getEvalEDim()));
 		} else if ("tube".equals(lineString)) {
 						
 			RenderPostDataInfo rdInfo = new RenderPostDataInfo( RenderPostDataInfo.InfoType.SURFACE,
@@ -143,11 +143,11 @@ public abstract class LinePointPlot extends PlotOperation
 
 			// Space dimension 2 selects the 2D tube type; any other value selects 3D.
 			if (getSDim() == 2) {
-				renderLayers.addPlotType(RenderPostData.PlotType.TUBE_2D);
+				renderInfo.addPlotType(RenderPostData.PlotType.TUBE_2D);
 			} else {
-				renderLayers.addPlotType(RenderPostData.PlotType.TUBE_3D);
+				renderInfo.addPlotType(RenderPostData.PlotType.TUBE_3D);
 			}
-			renderLayers.addInfo(rdInfo);
+			renderInfo.addInfo(rdInfo);
 		}
 
 		String pointString = op.getString("pointtype");
@@ -159,19 +159,19 @@ public abstract class LinePointPlot extends PlotOperation
 			// surface->point particpantion info
 	  	  	rdInfo.addLevel(RenderPostDataInfo.InfoType.PARTICIPATION, pointLevel);	
 
-	  	  	renderLayers.addInfo(rdInfo);
+	  	  	renderInfo.addInfo(rdInfo);
 
 	  	  	if (getSDim() == 2) {
-	  	  		renderLayers.addPlotType(RenderPostData.PlotType.POINT_2D);
+	  	  		renderInfo.addPlotType(RenderPostData.PlotType.POINT_2D);
 	  	  	} else {
-	  	  		renderLayers.addPlotType(RenderPostData.PlotType.POINT_3D);
+	  	  		renderInfo.addPlotType(RenderPostData.PlotType.POINT_3D);
 	  	  	}
 		}
 	}	
 	
 	/** Returning available OperationNames Arrays */
 	@Override
-	public String[] getOperationNames() {
+	public String[] getDefaultSubOperations() {
 		
 		return new String[] {PostOperationID.COLOR.toString(), PostOperationID.DEFORM.toString()};
     }
@@ -212,9 +212,9 @@ public abstract class LinePointPlot extends PlotOperation
 	
 	/** Setting the visible property of style tree */
 	@Override
-	public PlotFlags getStyleSettings() {
+	public PlotFlags createOptions() {
 		
-		PlotFlags gpFlag = super.getStyleSettings();
+		PlotFlags gpFlag = super.createOptions();
 
 		boolean hasOtherFeature = false;
 		boolean hasColorFeature = false;

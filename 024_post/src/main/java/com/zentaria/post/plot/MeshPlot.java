@@ -36,23 +36,23 @@ public class MeshPlot extends PlotOperation {
 		super.preInitialize(feature);
 
 		// Mesh plots select entities at the full space dimension.
-		entityDim = getSDim();
+		setEntityDim(getSDim());
 	}
 
 	@Override
-	protected PostBlock[] createBlocks() {
+	protected PostBlock[] createPlotBlocks() {
 		ArrayList li = new ArrayList();
-		li.add(new PlotBlocks.ModelInfo(new int[] { getSDim() }, getEvalEDim(), true, new String[] { "Mesh", "Solution" }));
-		li.add(new TitleBlocks.ModelBlock().enableTitle(true).enableDescription(true));
-		li.add(new MeshBlocks.MeshLevelBlock(getSDim()));
-		li.add(new MeshBlocks.MeshColorBlock());
-		li.add(new PlotBlocks.FilterBlock(true));
-		li.add(new PlotBlocks.ClipBlock());
+		li.add(new PlotBlocks.SolutionDataBlock(new int[] { getSDim() }, getEvalEDim(), true, new String[] { "Mesh", "Solution" }));
+		li.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true));
+		li.add(new MeshPlotBlocks.MeshLevelBlock(getSDim()));
+		li.add(new MeshPlotBlocks.MeshColorBlock());
+		li.add(new PlotBlocks.ElementFilterBlock(true));
+		li.add(new PlotBlocks.ElementScaleBlock());
 		return (PostBlock[]) li.toArray(new PostBlock[0]);
 	}
 
 	@Override
-	protected int getSelectionLevel(ResultFeature resultFeature) {
+	protected int computeEDim(ResultFeature resultFeature) {
 		return getSDim();
 	}
 
@@ -61,7 +61,7 @@ public class MeshPlot extends PlotOperation {
 	}
 
 	@Override
-	protected PostData[] evaluateData(AbstractDataSetOperation operation, PostArgs args, PostExpression exp) {
+	protected PostData[] evaluate(AbstractDataSetOperation operation, PostArgs args, PostExpression exp) {
 		PostArgs commonPa = new PostArgs(args);
 
 		// get quality symbol
@@ -70,14 +70,14 @@ public class MeshPlot extends PlotOperation {
 					"Operation_cannot_be_performed_on_data_set_X#" + DatasetUtil.getDataset(resultFeature).tag() + " ("
 							+ FlLocale.getString(operation.getDescription()) + ")");
 		}
-		int dims = MeshBlocks.MeshLevelBlock.domainMask(resultFeature, getSDim());
+		int dims = MeshPlotBlocks.MeshLevelBlock.domainMask(resultFeature, getSDim());
 		String qualityVar = "qual";
 		Frame frame2 = ((AbstractDataSet) operation).getFrame2();
 		if (frame2 != null) {
 			// With a second frame, the quality variable takes that frame's suffix.
 			qualityVar = "qual" + frame2.varNameSuffix();
 		}
-		String filterParam = PlotBlocks.FilterBlock.getElemFilter(resultFeature);
+		String filterParam = PlotBlocks.ElementFilterBlock.getElemFilter(resultFeature);
 		String filterExpr = null;
 		boolean filter = "on".equals(resultFeature.getString("filteractive"));
 		if (filter && !"random".equals(filterParam)) {
@@ -88,7 +88,7 @@ public class MeshPlot extends PlotOperation {
 			} else if ("size".equals(filterParam)) {
 				filterExpr = "h";
 			} else if ("expression".equals(filterParam)) {
-				filterExpr = PlotBlocks.FilterBlock.getFilterExpr(resultFeature);
+				filterExpr = PlotBlocks.ElementFilterBlock.getFilterExpr(resultFeature);
 			} else {
 				// An unknown filter choice turns filtering off instead of filtering on no
 				// expression.
@@ -102,7 +102,7 @@ public class MeshPlot extends PlotOperation {
 			ellogic = commonPa.getString("ellogic");
 		}
 		int meshType = -1;
-		String type = MeshBlocks.MeshLevelBlock.elementType(resultFeature, getSDim());
+		String type = MeshPlotBlocks.MeshLevelBlock.elementType(resultFeature, getSDim());
 		if (!"all".equals(type)) {
 			// Element type names map to mesh type codes used in the element logic expression; an
 			// unmatched name leaves -1.
@@ -126,20 +126,20 @@ public class MeshPlot extends PlotOperation {
 
 		ExpressionList exps = new ExpressionList();
 		exp.setExpressions((String[]) null);
-		exp.addExpression(qualityVar);
-		exps.addExpressions(exp);
+		exp.setExpressions(new String[] { qualityVar });
+		exps.addExpression(exp);
 		int filterExprIndex = -1;
 		if (filterExpr != null) {
 			// The filter expression goes after the quality expressions; its index is what the
 			// filter step reads.
-			filterExprIndex = exps.getCount();
-			exps.addExpression(filterExpr);
+			filterExprIndex = exps.size();
+			exps.add(filterExpr);
 		}
 
 		applyRenderSettings();
 
 		ArrayList pds = new ArrayList();
-		double elemScale = PlotBlocks.ClipBlock.getElemScale(resultFeature);
+		double elemScale = PlotBlocks.ElementScaleBlock.getElementScale(resultFeature);
 		// Each bit of the domain mask selects one element dimension, 0 through 3, e.g. mask 12
 		// plots dimensions 2 and 3.
 		for (int edim = 0; edim <= 3; edim++) {
@@ -205,7 +205,7 @@ public class MeshPlot extends PlotOperation {
 	}
 
 	@Override
-	public String[] getOperationIds() {
+	public String[] getDefaultSubOperations() {
 		FlStringList operations = new FlStringList();
 		if (getSDim() > 1) {
 			operations.add(PostOperationID.DEFORM.toString());
@@ -215,8 +215,8 @@ public class MeshPlot extends PlotOperation {
 	}
 
 	@Override
-	public String getDefaultTitle() {
-		String title = TitleBlocks.ModelBlock.getCustomTitle(resultFeature);
+	public String getFormattedDescription() {
+		String title = PlotBlocks2.TitleBlock.titleFromFeature(resultFeature);
 		if (title == null) {
 			ResultFeature plotgroup = ((ResultFeature) resultFeature).getPlotGroup();
 			boolean autoTitle = "auto".equals(plotgroup.getString("titletype"));
@@ -229,10 +229,10 @@ public class MeshPlot extends PlotOperation {
 	}
 
 	@Override
-	public PlotDataSet filterData(PostData[] pds, boolean isGeom) {
+	public PlotDataSet createDataSet(PostData[] pds, boolean isGeom) {
 		ArrayList li = new ArrayList();
-		PlotDataSet psh = super.filterData(pds, isGeom);
-		int dims = MeshBlocks.MeshLevelBlock.domainMask(resultFeature, getSDim());
+		PlotDataSet psh = super.createDataSet(pds, isGeom);
+		int dims = MeshPlotBlocks.MeshLevelBlock.domainMask(resultFeature, getSDim());
 		int k = 0;
 		for (int edim = 0; edim <= 3; ++edim) {
 			if ((dims & (1 << edim)) != 0) {

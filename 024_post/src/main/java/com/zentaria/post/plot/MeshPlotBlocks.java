@@ -1,6 +1,6 @@
 package com.zentaria.post.plot;
 
-import com.zentaria.core.ColorChoiceFactory;
+import com.zentaria.core.ColorPropFactory;
 import com.zentaria.model.internal.ColorTableList;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultBaseFeature;
@@ -8,7 +8,7 @@ import com.zentaria.model.operations.ManyToOneEffect;
 import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.DynamicChoiceProperty;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.ValueProperty;
@@ -30,16 +30,16 @@ public class MeshPlotBlocks {
 
         @Override
         public void collectProps(PropertySet props, PropFeature feature) {
-            ChoiceProperty elemColor = ColorChoiceFactory.createColorChoice(feature, "elemcolor", "Element_color", "quality", new String[]{"none", "quality"}, new String[]{"None", "Quality"});
+            ChoiceProperty elemColor = ColorPropFactory.createColorProp(feature, "elemcolor", "Element_color", "quality", new String[]{"none", "quality"}, new String[]{"None", "Quality"});
 
             props.registerProp(elemColor);
 
             ColorTableList colorTables = feature.getModel().result().colortables();
             ColorTableOptions tableOptions = new ColorTableOptions(colorTables, feature, "colortable");
             String defaultTable = ColorTableOptions.defaultColorTable(feature.getModel());
-            elemColor.registerProp("quality", new DynamicChoiceProperty("colortable", "Color_table", defaultTable, tableOptions));
+            elemColor.registerProp("quality", new ChoiceProperty("colortable", "Color_table", defaultTable, tableOptions));
 
-            props.registerProp(ColorChoiceFactory.createColorChoice(feature, "wireframecolor", "Wireframe_color", "black", new String[]{"none"}, new String[]{"None"}));
+            props.registerProp(ColorPropFactory.createColorProp(feature, "wireframecolor", "Wireframe_color", "black", new String[]{"none"}, new String[]{"None"}));
 
             // The manual range is hidden and defaults to active over [0, 1].
             Property property = new BooleanProp("rangeactive", "Manual_range", true);
@@ -61,7 +61,7 @@ public class MeshPlotBlocks {
                 styleMap.put("colortable", new StyleData(StyleData.Type.COLOR_TABLE) {
                     @Override
                     public void update(boolean refresh) {
-                        setColorTable(PlotSupport.getColorTable(feature));
+                        setColorTable(PlotSupport.createColorTableData(feature));
                     }
                 });
             }

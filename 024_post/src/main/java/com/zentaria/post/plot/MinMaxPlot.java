@@ -15,7 +15,7 @@ import com.zentaria.post.TableOperationID;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.ExpressionList;
 import com.zentaria.util.methods.FlLocale;
-import com.zentaria.util.methods.NumberFormatUtil;
+import com.zentaria.util.methods.FlNumberUtil;
 import com.zentaria.util.methods.OperationUtil;
 
 import java.util.ArrayList;
@@ -28,13 +28,13 @@ public class MinMaxPlot extends PlotOperation
 	}
 
 	@Override
-	protected PostBlock[] createBlocks() 
+	protected PostBlock[] createPlotBlocks() 
 	{
 		ArrayList blocks = new ArrayList();
 
 		// Adding Data reference
 		blocks.add( PlotBlocks.SolutionDataBlock.create( new int[] {getSDim()}, getEvalEDim()));
-		blocks.add( PlotBlocks.ExpressionBlock.createDefault());
+		blocks.add( PlotBlocks.ExpressionBlock.create());
 		blocks.add( new PlotBlocks2.TitleBlock().setSimpleTitle( true));
 		blocks.add( new PlotBlocks.AdvancedBlock());
 		blocks.add( new PlotBlocks.ColorStyleBlock(
@@ -51,13 +51,13 @@ public class MinMaxPlot extends PlotOperation
 	
 	/** Returning eval Edim for evaluating data */
 	@Override
-	protected int resolveDim( ResultFeature feature) {
+	protected int computeEDim( ResultFeature feature) {
 		
 		return getEvalEDim();
 	}	
 		
 	@Override
-	protected PostData[] computeValues( AbstractDataSetOperation dsOp, PostArgs origPargs, PostExpression pExpr) 
+	protected PostData[] evaluate( AbstractDataSetOperation dsOp, PostArgs origPargs, PostExpression pExpr) 
 	{
 		addRenderInfo();
 
@@ -255,7 +255,7 @@ public class MinMaxPlot extends PlotOperation
 		    	strVal = "min=max";
 		    strBuf.append( strVal);
 
-		    strBuf.append( ": " + NumberFormatUtil.format( minMaxVal[j], precision));
+		    strBuf.append( ": " + FlNumberUtil.format( minMaxVal[j], precision));
 
 		    retLabels[j] = strBuf.toString();
 		    // When min equals max, a single "min=max" label is written and the second label is
@@ -312,7 +312,7 @@ public class MinMaxPlot extends PlotOperation
 		RenderPostDataInfo rpInfo = new RenderPostDataInfo( 
 				RenderPostDataInfo.InfoType.SURFACE , 0);
 		
-		renderLayers.setInfo( rpInfo);
+		renderInfo.setInfo( rpInfo);
 		
 		RenderPostData.PlotType ptType;
 		if (getSDim() == 3) {
@@ -322,7 +322,7 @@ public class MinMaxPlot extends PlotOperation
 			
 			ptType = RenderPostData.PlotType.MARKER_2D;
 		}
-		renderLayers.setPlotType( ptType);
+		renderInfo.setPlotType( ptType);
 	}	
 
 	/** Returing the shortNames based on evaluation dimension*/
@@ -344,7 +344,7 @@ public class MinMaxPlot extends PlotOperation
 	
 	/** Returing the Marker name based on Evaluation */
 	@Override
-	protected String getMarkerName() {
+	protected String getTypeName() {
 
 		switch (getEvalEDim()) {
 		
@@ -378,7 +378,7 @@ public class MinMaxPlot extends PlotOperation
 
 	/** Returning available OperationNames Arrays */
 	@Override
-	public String[] getOperationNames() {
+	public String[] getDefaultSubOperations() {
 		
 		return new String[] {PostOperationID.DEFORM.toString()};
     }

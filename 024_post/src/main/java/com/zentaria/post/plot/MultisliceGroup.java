@@ -23,7 +23,7 @@ public class MultisliceGroup extends SlicePlot {
     }
 
     @Override
-    protected PostBlock[] createBlocks() {
+    protected PostBlock[] createPlotBlocks() {
         PlotBlocks.InheritStyleBlock inheritBlock = new PlotBlocks.InheritStyleBlock();
         inheritBlock.addInherited("color");
         inheritBlock.addInherited("deformscale");
@@ -41,7 +41,7 @@ public class MultisliceGroup extends SlicePlot {
     }
 
     @Override
-    protected PostData[] computeData(
+    protected PostData[] evaluate(
         final AbstractDataSetOperation ds, final PostArgs args, final PostExpression expressions
     ) {
         int sdim = this.getSDim();

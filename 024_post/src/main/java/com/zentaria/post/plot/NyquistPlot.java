@@ -30,12 +30,12 @@ public class NyquistPlot extends GlobalPlot {
     }
 
     @Override
-    protected PostBlock[] createBlocks() {
+    protected PostBlock[] createPlotBlocks() {
         return createBlocks(true);
     }
 
     @Override
-    protected PostData[] evaluateData(AbstractDataSetOperation ds, PostArgs pa,
+    protected PostData[] evaluate(AbstractDataSetOperation ds, PostArgs pa,
                         PostExpression pe) {
 
         // Copy, so the flags and outersolnum set below leave the caller's arguments untouched.

@@ -60,7 +60,7 @@ public class ParticleTracingPlot extends LinePointPlot {
 	}
 
 	@Override
-	protected PostBlock[] createBlocks() {
+	protected PostBlock[] createPlotBlocks() {
 		// Block order decides the order of the settings, and the solution block has to come first
 		// because only solution datasets are accepted.
 		ArrayList blocks = new ArrayList();
@@ -69,7 +69,7 @@ public class ParticleTracingPlot extends LinePointPlot {
 			blocks.add(new PlotBlocks3.ParticleMotion(getSDim()));
 			blocks.add(new PlotBlocks3.VelocityMass(getSDim()));
 		} else {
-			blocks.add(PlotBlocks.ExpressionArrayBlock.create(this.sDim));
+			blocks.add(PlotBlocks.ComponentExpressionBlock.create(this.sDim));
 		}
 		
 		if (this.particleMass) {
@@ -112,7 +112,7 @@ public class ParticleTracingPlot extends LinePointPlot {
 	}
 
 	@Override
-	protected PostData[] createPostData(AbstractDataSetOperation dsop, PostArgs args, PostExpression currentExpr) {
+	protected PostData[] evaluate(AbstractDataSetOperation dsop, PostArgs args, PostExpression currentExpr) {
 		// Only solution datasets carry the time stepping that trajectories need.
 		if (!dsop.isSolution()) {
 			throw new FlException("Operation_cannot_be_performed_on_data_set_X#" + DatasetUtil.getDataset(this.resultFeature).tag() + " (" + FlLocale.getString(dsop.getDescription()) + ")");
@@ -225,7 +225,7 @@ public class ParticleTracingPlot extends LinePointPlot {
 
 		if (genLine) {
 			if (genTube) {
-				updateRadiusScale(dsop, args, lineData, cend, "tuberadiusscale", 0.004D);
+				autoScaleProperty(dsop, args, lineData, cend, "tuberadiusscale", 0.004D);
 			}
 
 			plotList.add(lineData);
@@ -381,7 +381,7 @@ public class ParticleTracingPlot extends LinePointPlot {
 	}
 
 	@Override
-	protected void addEventHandlers(ModelEventManager manager, PropFeature feature) {
+	protected void addOperationEventHandlers(ModelEventManager manager, PropFeature feature) {
 		if (this.particleMass) {
 			// The attribute event handler is attached only for particles with mass in 2D.
 			if (getSDim() == 2) {
@@ -393,11 +393,11 @@ public class ParticleTracingPlot extends LinePointPlot {
 	}
 	
 	@Override
-	public PlotDataSet buildResultData(PostData[] postData, boolean subTimeSeries) {
+	public PlotDataSet createDataSet(PostData[] postData, boolean subTimeSeries) {
 		if ("none".equals(this.resultFeature.getString("linetype"))) {
 			// Without lines only the first data entry is passed on.
 			PostData[] source = new PostData[] { postData[0] };
-			return super.buildResultData(source, subTimeSeries);
+			return super.createDataSet(source, subTimeSeries);
 		}
 		
 		AbstractDataSetOperation op = (AbstractDataSetOperation)DatasetUtil.getDataset(this.resultFeature).getOperation();
@@ -485,7 +485,7 @@ public class ParticleTracingPlot extends LinePointPlot {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getFormattedDescription() {
 		String title = "";
 		if (getID().equals(PostOperationID.PARTICLEMASS.toString())) {
 			title = PlotBlocks2.TitleBlock.titleFromFeature(this.resultFeature);
@@ -507,7 +507,7 @@ public class ParticleTracingPlot extends LinePointPlot {
 				title = titleBuf.toString();
 			}
 		} else {
-			title = super.getTitle();
+			title = super.getFormattedDescription();
 		}
 		return title;
 	}

@@ -28,12 +28,12 @@ public class ParticleTrajectoryPlot extends LinePointPlot {
   public ParticleTrajectoryPlot(String tag) { super(tag); }
 
 @Override
-protected PostBlock[] createBlocks() {
+protected PostBlock[] createPlotBlocks() {
   ArrayList blocks = new ArrayList();
   blocks.add(new PlotBlocks.SolutionDataBlock(new int[] {1}, 0, true,
           new String[] {DatasetOperationID.PARTICLE.toString()}));
-  blocks.add(new TitleBlocks.TitleBlock().setSimpleTitle(true).setShortTitle(true));
-  blocks.add(new StyleBlocks.ParticleStyle(this.getSDim(), false, true));
+  blocks.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true).setShortTitle(true));
+  blocks.add(new PlotBlocks3.ParticleStyle(this.getSDim(), false, true));
   PlotBlocks.InheritStyleBlock isb = new PlotBlocks.InheritStyleBlock();
   isb.addInherited("color");
   isb.addInherited("range");
@@ -74,13 +74,13 @@ protected PostBlock[] createBlocks() {
   }
 
   @Override
-  protected int getDimensionOffset() {
+  protected int getSubIndex() {
     // A negative offset of the space dimension shifts indices past the coordinate entries.
     return -getSDim();
   }
 
   @Override
-  protected PostData[] computeParticleData(AbstractDataSetOperation operation, PostArgs fullArgs, PostExpression parametricRowExpressions)
+  protected PostData[] evaluate(AbstractDataSetOperation operation, PostArgs fullArgs, PostExpression parametricRowExpressions)
   {
     boolean doline = false;
     boolean hasLine = !"none".equals(this.resultFeature.getString("linetype"));
@@ -132,7 +132,7 @@ protected PostBlock[] createBlocks() {
       if (doline)
       {
         pd.initTubeData();
-        applyTubeRadiusScale(operation, fullArgs, pd, indLine[0], "tuberadiusscale", 0.004D);
+        autoScaleProperty(operation, fullArgs, pd, indLine[0], "tuberadiusscale", 0.004D);
       }
       data.add(pd);
     }
@@ -144,7 +144,7 @@ protected PostBlock[] createBlocks() {
       // The automatic sphere scale is computed only when no user value is active, and the active
       // flag is written back as false so the next evaluation recomputes it.
       if (!this.resultFeature.getBoolean("sphereradiusscaleactive")) {
-        double scale = getSphereRadiusScale(operation, fullArgs, pd.getNumPoints());
+        double scale = computeScaleFactor(operation, fullArgs, pd.getNumPoints());
         this.resultFeature.set("sphereradiusscale", scale);
         this.resultFeature.set("sphereradiusscaleactive", false);
       }
@@ -225,18 +225,18 @@ protected PostBlock[] createBlocks() {
   }
 
   @Override
-  public PlotFlags getStyleSettings() {
-    PlotFlags flags = super.getStyleSettings();
+  public PlotFlags createOptions() {
+    PlotFlags flags = super.createOptions();
 
     flags.setEnabled(false);
     return flags;
   }
 
   @Override
-  public PlotDataSet buildTableData(PostData[] data, boolean tableOnRequest) {
+  public PlotDataSet createDataSet(PostData[] data, boolean tableOnRequest) {
     // Without lines only the point data is tabulated, taken from the first entry.
     if ("none".equals(this.resultFeature.getString("linetype")))
-      return super.buildTableData(new PostData[] { data[0] }, tableOnRequest);
+      return super.createDataSet(new PostData[] { data[0] }, tableOnRequest);
     AbstractDataSetOperation operation = (AbstractDataSetOperation)DatasetUtil.getDataset(this.resultFeature)
       .getOperation();
 
@@ -284,18 +284,18 @@ protected PostBlock[] createBlocks() {
         }
         shapeSpecificPainKil[(2 * sDim + 2)][iParticle] = length;
       }
-      PostData startData = new PostData(spaceDim, 0);
+      PostData startData = new PostData(sDim, 0);
       startData.setCoords(startCoords);
       startData.setData(shapeSpecificPainKil);
-      String[] lengthNames = new String[spaceDim]; String[] doubleNames = new String[shapeSpecificPainKil.length];
-      for (int iDim = 0; iDim < spaceDim; iDim++) {
+      String[] lengthNames = new String[sDim]; String[] doubleNames = new String[shapeSpecificPainKil.length];
+      for (int iDim = 0; iDim < sDim; iDim++) {
         lengthNames[iDim] = new StringBuilder(String.valueOf(names[iDim])).append(" start").toString();
         doubleNames[iDim] = new StringBuilder(String.valueOf(names[iDim])).append(" end").toString();
-        doubleNames[(iDim + spaceDim)] = new StringBuilder(String.valueOf(names[iDim])).append("-velocity end").toString();
+        doubleNames[(iDim + sDim)] = new StringBuilder(String.valueOf(names[iDim])).append("-velocity end").toString();
       }
-      doubleNames[(2 * spaceDim)] = "Time start";
-      doubleNames[(2 * spaceDim + 1)] = "Time end";
-      doubleNames[(2 * spaceDim + 2)] = "Length";
+      doubleNames[(2 * sDim)] = "Time start";
+      doubleNames[(2 * sDim + 1)] = "Time end";
+      doubleNames[(2 * sDim + 2)] = "Length";
       int[] numPainCols = ArrayUtil.range(0, 1, doubleNames.length - 1);
       return new PlotDataSet(new PostData[] { startData }, numPainCols, doubleNames, lengthNames, false, false);
     }
@@ -317,13 +317,13 @@ protected PostBlock[] createBlocks() {
   }
 
   @Override
-  protected String getTitle() {
-    String title = TitleBlocks.TitleBlock.titleFromFeature(this.resultFeature);
+  protected String getFormattedDescription() {
+    String title = PlotBlocks2.TitleBlock.titleFromFeature(this.resultFeature);
     if (title == null) {
       ResultFeature grp = ((ResultFeature)this.resultFeature).getPlotGroup();
       boolean type = ("auto".equals(grp.getString("titletype"))) || 
         (grp.getBoolean("typeintitle"));
-      title = type ? FlLocale.getString(getTitleKey()) : "";
+      title = type ? FlLocale.getString(getTypeName()) : "";
     }
     return title;
   }

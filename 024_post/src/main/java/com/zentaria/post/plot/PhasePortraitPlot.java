@@ -29,7 +29,7 @@ public class PhasePortraitPlot extends PlotOperation {
 	}
 
 	@Override
-	protected PostBlock[] createBlocks() {
+	protected PostBlock[] createPlotBlocks() {
 		ArrayList<PostBlock> blocks = new ArrayList<PostBlock>();
 		blocks.add(new PlotBlocks.SolutionDataBlock(null, -1, true, new String[] {DatasetOperationID.PARTICLE.toString()}) );
 		blocks.add( new PlotBlocks3.PhasePortrait() );
@@ -55,7 +55,7 @@ public class PhasePortraitPlot extends PlotOperation {
 	}
 
 	@Override
-	protected String[] buildExpressions(AbstractDataSetOperation ds) {
+	protected String[] getVariableNames(AbstractDataSetOperation ds) {
 		// License is checked before any expression is built.
 		LicenseManager.checkOut(LicenseType.PARTICLE_TRACING);
 
@@ -85,14 +85,14 @@ public class PhasePortraitPlot extends PlotOperation {
         FlStringList exprList = new FlStringList();
         exprList.add(xdata);
         exprList.add(ydata);
-        String[] expressions = super.buildExpressions(ds);
+        String[] expressions = super.getVariableNames(ds);
 
         exprList.addAll(expressions);
         return exprList.toArray();
 	}
 	
 	@Override
-	protected PostData[] evaluateData(AbstractDataSetOperation ds, PostArgs args, PostExpression postExpr) {
+	protected PostData[] evaluate(AbstractDataSetOperation ds, PostArgs args, PostExpression postExpr) {
         ExpressionList exprList = new ExpressionList(postExpr);
         
         // placeholder expression if the first one is missing
@@ -144,12 +144,12 @@ public class PhasePortraitPlot extends PlotOperation {
         RenderPostDataInfo info = new RenderPostDataInfo(RenderPostDataInfo.InfoType.COLOR, 0); //color scale
         info.add(RenderPostDataInfo.InfoType.RADIUS,1);//size prop
 
-        renderer.setPlotType(RenderPostData.PlotType.PHASE_PORTRAIT);
-        renderer.setInfo(info);
+        renderInfo.setPlotType(RenderPostData.PlotType.PHASE_PORTRAIT);
+        renderInfo.setInfo(info);
     }
 	
 	@Override
-	protected String createTitle() {
+	protected String getFormattedDescription() {
 		String title = PlotBlocks2.TitleBlock.titleFromFeature(resultFeature);
 		if (title==null) {
 			ResultFeature rf = ((ResultFeature) resultFeature).getPlotGroup();
@@ -165,12 +165,12 @@ public class PhasePortraitPlot extends PlotOperation {
 	}
 
 	@Override
-	public String[] getOperationNames() {
+	public String[] getDefaultSubOperations() {
 		return new String[] {PostOperationID.COLOR.toString()};
 	}
 	
 	@Override
-	protected int getEvalDim (ResultFeature plot) {
+	protected int computeEDim (ResultFeature plot) {
 		return getEvalEDim();
 	}
 	
@@ -193,11 +193,11 @@ public class PhasePortraitPlot extends PlotOperation {
 	}
 	
     @Override
-    protected void setupRenderData(RenderPostData[] rp) { // add the sphere radius scale property
-    	super.setupRenderData(rp);
+    protected void postProcessRenderData(RenderPostData[] rp) { // add the sphere radius scale property
+    	super.postProcessRenderData(rp);
     	// Only the first render data gets the sphere scale property.
     	if(rp != null && rp[0] != null){
-    		rp[0].setProperty("radiusscaleprop", "sphereradiusscale");
+    		rp[0].setAttribute("radiusscaleprop", "sphereradiusscale");
     	}
     	
     }

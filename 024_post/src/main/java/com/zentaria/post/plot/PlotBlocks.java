@@ -1,8 +1,8 @@
 package com.zentaria.post.plot;
 
-import com.zentaria.core.ColorPropertyFactory;
-import com.zentaria.core.source.ChangeHandler;
-import com.zentaria.core.source.PropSource;
+import com.zentaria.core.ColorPropFactory;
+import com.zentaria.core.checks.ChangeHandler;
+import com.zentaria.core.checks.PropSource;
 import com.zentaria.model.applapi.IApplPostInfo;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.internal.ColorTableList;
@@ -37,30 +37,30 @@ import com.zentaria.nativeutil.data.NamedColorTable;
 import com.zentaria.nativeutil.data.RenderPostDataInfo;
 import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.CheckList;
+import com.zentaria.nativeutil.properties.PropCheckChain;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.DoubleArrayProp;
 import com.zentaria.nativeutil.properties.DoubleMatrixProp;
 import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.ExpressionCheck;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.IndexRange;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.IntervalCheck;
-import com.zentaria.nativeutil.properties.LengthCheck;
+import com.zentaria.nativeutil.properties.ArrayLengthCheck;
 import com.zentaria.nativeutil.properties.MatrixSizeCheck;
-import com.zentaria.nativeutil.properties.MinValueCheck;
+import com.zentaria.nativeutil.properties.LowerBoundCheck;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.RangeCheck;
-import com.zentaria.nativeutil.properties.ReferenceGroup;
+import com.zentaria.nativeutil.properties.RealRangeCheck;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.SideEffectHandler;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.StringProp;
-import com.zentaria.nativeutil.properties.TimesSource;
+import com.zentaria.nativeutil.properties.PropValidator;
 import com.zentaria.post.DatasetPropertyFactory;
 import com.zentaria.post.NumericalTableBuilder;
 import com.zentaria.post.PostBlock;
@@ -69,12 +69,12 @@ import com.zentaria.post.PostOperation;
 import com.zentaria.post.SolnumProperties;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.DatasetUtil;
-import com.zentaria.post.dataset.LevelDimensionHelper;
+import com.zentaria.post.dataset.DatasetBlocks.LevelDimensionHelper;
 import com.zentaria.post.events.DataPropertyEventHandler;
 import com.zentaria.post.events.DatasetSolutionAccessor;
 import com.zentaria.post.events.EvalMethodEvent;
 import com.zentaria.post.events.HideColorEvent;
-import com.zentaria.post.events.OuterSolnumEventHandler;
+import com.zentaria.post.events.OuterSolnumHandler;
 import com.zentaria.post.events.PostEventHandler;
 import com.zentaria.post.events.SolnumEventHandler;
 import com.zentaria.post.events.UnitDimensionEvent;
@@ -86,10 +86,10 @@ import com.zentaria.post.props.ConstActiveUpdater;
 import com.zentaria.post.props.DatasetReferenceCheck;
 import com.zentaria.post.props.DatasetUnitProp;
 import com.zentaria.post.props.DescriptionUpdater;
-import com.zentaria.post.props.ExpressionUnitUpdater;
+import com.zentaria.post.props.UnitProp;
 import com.zentaria.post.props.IndexDescriptionUpdater;
-import com.zentaria.post.props.MatrixDescriptionUpdater;
-import com.zentaria.post.props.MatrixUnitProp;
+import com.zentaria.post.props.DescriptionUpdater;
+import com.zentaria.post.props.UnitProp;
 import com.zentaria.post.props.NoneDefaultProp;
 import com.zentaria.post.props.ReferenceFilter;
 import com.zentaria.post.props.UnitDimUpdater;
@@ -183,7 +183,7 @@ public class PlotBlocks
       if (lineBuilder != null)
         lineBuilder.collectProps(props, feature);
 
-      PropAnnotationInfo.DisableCondition disabledWhenInherited = new PropAnnotationInfo.DisableCondition() {
+      PropAnnotationInfo.DisabledCondition disabledWhenInherited = new PropAnnotationInfo.DisabledCondition() {
         @Override
         public boolean isDisabled()
         {
@@ -199,16 +199,16 @@ public class PlotBlocks
                                     "on", new String[]{"on", "off"}, new String[]{"On", "Off"});
       show.annotate().setWidgetType(IAnnotation.WidgetType.TOGGLE);
       show.annotate().setInternal();
-      show.annotate().setDisableCondition(disabledWhenInherited);
+      show.annotate().setDisabledCondition(disabledWhenInherited);
       show.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritcolor"});
 
-      ChoiceProperty uniformColor = ColorPropertyFactory.createColorProperty(feature, "color", "Color",
+      ChoiceProperty uniformColor = ColorPropFactory.createColorProp(feature, "color", "Color",
                                     options.blackDefault ? "black" : "red", new String[0], new String[0]);
-      uniformColor.annotate().setDisableCondition(disabledWhenInherited);
+      uniformColor.annotate().setDisabledCondition(disabledWhenInherited);
       uniformColor.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritcolor"});
       for ( Property p: uniformColor.getGroupProps()) {
         if (!p.getAnnotations().isHidden()) {
-          p.annotate().setDisableCondition(disabledWhenInherited);
+          p.annotate().setDisabledCondition(disabledWhenInherited);
           p.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritcolor"});
         }
       }
@@ -222,16 +222,16 @@ public class PlotBlocks
         String defaultColorTable = ColorTableOptions.defaultColorTable(feature.getModel());
         Property colorTable = new StringProp("colortable", "Color_table",
                                                            defaultColorTable, colorTableValues);
-        colorTable.annotate().setDisableCondition(disabledWhenInherited);
+        colorTable.annotate().setDisabledCondition(disabledWhenInherited);
         colorTable.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritcolor"});
         Property colorTableRev = new BooleanProp("colortablerev", "Reverse_color_table", false, false);
-        colorTableRev.annotate().setDisableCondition(disabledWhenInherited);
+        colorTableRev.annotate().setDisabledCondition(disabledWhenInherited);
         colorTableRev.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritcolor"});
         Property colorTableSym = new BooleanProp("colortablesym", "Symmetrize_color_range", false, false);
-        colorTableSym.annotate().setDisableCondition(disabledWhenInherited);
+        colorTableSym.annotate().setDisabledCondition(disabledWhenInherited);
         colorTableSym.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritcolor"});
         Property colorLegend = new BooleanProp("colorlegend", "Color_legend", true, false);
-        colorLegend.annotate().setDisableCondition(disabledWhenInherited);
+        colorLegend.annotate().setDisabledCondition(disabledWhenInherited);
         colorLegend.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritcolor"});
         if (!options.noColorTable) {
           String[] keys = new String[]{"colortable", "uniform"};
@@ -239,7 +239,7 @@ public class PlotBlocks
           ChoiceProperty coloring = new ChoiceProperty("coloring", "Coloring", "colortable",
                                                     keys, descs, new ManyToOneEffect(feature, "coloring"));
           coloring.annotate().setInternal();
-          coloring.annotate().setDisableCondition(disabledWhenInherited);
+          coloring.annotate().setDisabledCondition(disabledWhenInherited);
           coloring.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritcolor"});
 
           coloring.registerProp("colortable", colorTable);
@@ -321,7 +321,7 @@ public class PlotBlocks
               boolean inherit = !legend && !context.showLegend || context.showStyle;
               if (inherit)
                 PlotInheritance.propagateProperty(feature, "colortable", "inheritcolor");
-              setValue(PlotSupport.getColorTable(source));
+              setValue(PlotSupport.createColorTableData(source));
             }
           };
           styleMap.put("colortable", styleData);
@@ -398,6 +398,7 @@ public class PlotBlocks
 
       public CustomColorStyleData(PropFeature feature, RenderOptions context)
       {
+        super(StyleData.Type.CUSTOM_COLOR);
         this.feature = feature;
         this.context = context;
         // The value is computed once on construction as for a legend, so no inheritance is
@@ -518,7 +519,7 @@ public class PlotBlocks
           nameValue[0] = NumericalTableBuilder.toShortNames(feature, nameValue[0])[0];
         }
         feature.set("const", consts);
-        info.setFeature(null);
+        info.setFeature((PropFeature) null);
       }
     }
 
@@ -570,14 +571,14 @@ public class PlotBlocks
     @Override
     public void collectProps(PropertySet props, PropFeature feature)
     {
-      ChoiceValues choiceValues = new ChoiceValues(new String[]{"none"}, new String[]{"None"});
+      ChoiceOptions choiceValues = new ChoiceOptions(new String[]{"none"}, new String[]{"None"});
       StringProp choices = new StringProp("sys", "Coordinate_system",
                                                     "none", choiceValues);
-      ReferenceGroup coordSystem = new ReferenceGroup(choices);
+      CompositeProperty coordSystem = new CompositeProperty(choices);
       // Only the top system level gets the top-level reference check.
       boolean topLevel = sysLevel == spaceDim - 1;
       CoordsysReferenceCheck check = new CoordsysReferenceCheck(feature, feature.getModel().coordSystem(), topLevel, "none");
-      coordSystem.setReferenceProperty(new ReferenceProperty("sys", "Coordinate_system", check));
+      coordSystem.setReference(new ReferenceProperty("sys", "Coordinate_system", check));
       props.registerProp(coordSystem);
 
       Property baseExpr = new StringMatrixProp("baseexpr", "Basis vectors", new String[0][0]);
@@ -636,10 +637,10 @@ public class PlotBlocks
     @Override
     public void collectProps(final PropertySet props, final PropFeature feature)
     {
-      MinValueCheck check = new MinValueCheck(0.0);
+      LowerBoundCheck check = new LowerBoundCheck(0.0);
       DoubleProp scaleProp = new DoubleProp("scale", "Scale_factor", 1.0, check);
       props.registerProp(scaleProp, new OneToOneEffect(feature), false);
-      scaleProp.annotate().setDisableCondition(new PropAnnotationInfo.DisableCondition() {
+      scaleProp.annotate().setDisabledCondition(new PropAnnotationInfo.DisabledCondition() {
         @Override
         public boolean isDisabled()
         {
@@ -655,7 +656,7 @@ public class PlotBlocks
         }
       });
 
-      props.getFromAllProperty("scaleactive").annotate().setDisableCondition(new PropAnnotationInfo.DisableCondition() {
+      props.getFromAllProperty("scaleactive").annotate().setDisabledCondition(new PropAnnotationInfo.DisabledCondition() {
         @Override
         public boolean isDisabled()
         {
@@ -717,7 +718,7 @@ public class PlotBlocks
       choice.registerProp("expression", new StringProp("filterexpr", "Expression", "x"));
       choice.registerProp("logicexpression", new StringProp("logfilterexpr", "Expression", "1"));
 
-      RangeCheck check = new RangeCheck(0.0, 1.0);
+      RealRangeCheck check = new RealRangeCheck(0.0, 1.0);
       DoubleProp prop = new DoubleProp("tetkeep", "Fraction", 1.0, check);
       // The fraction kept applies to every criterion except the logical expression, which keeps
       // all elements.
@@ -784,7 +785,7 @@ public class PlotBlocks
     @Override
     public void collectProps(PropertySet props, PropFeature feature)
     {
-      MinValueCheck check = new MinValueCheck(0.0);
+      LowerBoundCheck check = new LowerBoundCheck(0.0);
       props.registerProp(new DoubleProp("elemscale", "Element_scale_factor", 1.0, check));
     }
 
@@ -858,7 +859,7 @@ public class PlotBlocks
     {
       super.onRegisterEventHandlers(eventMgr, feature);
       PostEventHandler eventHandler = EvalMethodEvent.getInstance();
-      ((EvalMethodEvent)eventHandler).setPrefix(prefix);
+      ((EvalMethodEvent)eventHandler).addPrefix(prefix);
       eventHandler.onAttach(feature, eventMgr);
       eventMgr.addEntityEventHandler(feature, ENTITY_EVENT_TYPES.ATTRIBUTE, 28, feature, eventHandler.getEventType().toString(), false);
     }
@@ -964,7 +965,7 @@ public class PlotBlocks
             if (rangeUnit != null && rangeUnit.trim().length() > 0) {
               String unit = feature.getString(ExpressionBlock.this.prefix + "unit");
               if (unit != null && unit.trim().length() > 0) {
-                IUnitConverter converter = NumericalTableBuilder.getUnitConverter(feature);
+                IUnitConverter converter = NumericalTableBuilder.unitConverterOf(feature);
                 if (converter.isConsistent(converter.getDimension("1[" + unit.trim() + "]", 0, new String[0]),
                                            converter.getDimension("1[" + rangeUnit.trim() + "]", 0, new String[0]), false)) {
                   // The factor converts one of the new unit into the old range unit. Dividing the
@@ -1061,7 +1062,7 @@ public class PlotBlocks
       ExpressionInfo.Data data = getDefaultData(info);
       String expr = toExpression(feature, data);
       feature.set(prefix + "expr", expr);
-      info.setFeature(null);
+      info.setFeature((PropFeature) null);
       feature.set(prefix + "descr", data.getDescr());
       // A new height plot takes its height data from the parent by default.
       if (heightData)
@@ -1138,7 +1139,7 @@ public class PlotBlocks
     public static String[] getMatrixExpressions(PropFeature feature, boolean rethrow)
     {
       try {
-        IVariableData varData = NumericalTableBuilder.getComponent(feature).physics().getVarData();
+        IVariableData varData = NumericalTableBuilder.modelOf(feature).physics().getVarData();
         String key = MatrixExpressionBlock.getMatrixVariableKey(feature);
         // A matrix variable that cannot be resolved to a key fails with the expression in the
         // message. When rethrow is false this and any other FlException give an empty array.
@@ -1195,7 +1196,7 @@ public class PlotBlocks
         // Units are applied only when both expressions and units exist; otherwise only root names
         // are removed and any evaluation method is wrapped around the result.
         if (exprs.length > 0 && units.length > 0) {
-          String[] evalExprs = NumericalTableBuilder.toEvaluationExpressions(feature, exprs);
+          String[] evalExprs = NumericalTableBuilder.removeRootNames(feature, exprs);
           // The UnitProp side effect can adjust the evaluation expression only in the single
           // expression, single unit case, and only the first such handler is used.
           if (exprs.length == 1 && units.length == 1) {
@@ -1259,7 +1260,7 @@ public class PlotBlocks
           if (exprUnits.length != exprs.length)
             throw new FlException("Property_unit_does_not_match_the_number_of_expressions");
         }
-        IUnitConverter converter = NumericalTableBuilder.getUnitConverter(feature);
+        IUnitConverter converter = NumericalTableBuilder.unitConverterOf(feature);
         if (converter != null) {
           DatasetFeature dataset = DatasetUtil.getDataset(feature);
           if (dataset != null) {
@@ -1378,7 +1379,7 @@ public class PlotBlocks
         unitDimProp.annotate().hide();
         props.registerProp(unitDimProp);
       }
-      exprProp.addSideEffect(new ExpressionUnitUpdater(feature, "", unitDimension));
+      exprProp.addSideEffect(new UnitProp(feature, "", unitDimension));
       PropAnnotationInfo.TableInfo tableInfo = new PropAnnotationInfo.TableInfo(new String[]{"Expression", "Unit", "Description"});
       tableInfo.setHeight(200);
       tableInfo.setColumnWidths(new int[]{130, 60, 150});
@@ -1437,7 +1438,7 @@ public class PlotBlocks
       info.setFeature(feature);
       ExpressionInfo.Data data = info.getDefaultMultiExprAndDescr();
       feature.set("expr", NumericalTableBuilder.toShortNames(feature, data.getArrayExpr()));
-      info.setFeature(null);
+      info.setFeature((PropFeature) null);
       feature.set("descr", data.getArrayDescr());
       constProps.postCreateInit(feature);
       evalMethod.postCreateInit(feature);
@@ -1521,9 +1522,9 @@ public class PlotBlocks
       exprProp.annotate().setExpressionInfo(info).setUnitProperty("unit");
       exprProp.getCheck().setAllowedValuesDependProps(new String[]{"data"});
       props.registerProp(exprProp);
-      ExpressionUnitUpdater unitUpdater = new ExpressionUnitUpdater(feature, "");
+      UnitProp unitUpdater = new UnitProp(feature, "");
       exprProp.addSideEffect(unitUpdater);
-      CheckList unitCheck = new CheckList();
+      PropCheckChain unitCheck = new PropCheckChain();
       unitCheck.add(componentCheck);
       unitCheck.add(unitUpdater);
       Property unitProp = new StringArrayProp("unit", "Unit", empty, unitCheck);
@@ -1579,7 +1580,7 @@ public class PlotBlocks
         }
       }
       feature.set("expr", NumericalTableBuilder.toShortNames(feature, data.getArrayExpr()));
-      info.setFeature(null);
+      info.setFeature((PropFeature) null);
       feature.set("descr", data.getDescr());
       constProps.postCreateInit(feature);
       evalMethod.postCreateInit(feature);
@@ -1640,9 +1641,9 @@ public class PlotBlocks
       ExpressionInfo info = createExpressionInfo();
       info.setDescriptionProp("descr");
       exprProp.annotate().setExpressionInfo(info);
-      MatrixUnitProp unitCheck = new MatrixUnitProp(feature, "");
+      UnitProp unitCheck = new UnitProp(feature, "");
       exprProp.addSideEffect(unitCheck);
-      MatrixDescriptionUpdater descrUpdater = new MatrixDescriptionUpdater(feature, "");
+      DescriptionUpdater descrUpdater = new DescriptionUpdater(feature, "");
       exprProp.addSideEffect(descrUpdater);
       Property unitProp = new StringProp("unit", "Unit", "", unitCheck);
       unitProp.annotate().setWidgetType(IAnnotation.WidgetType.UNIT_FIELD);
@@ -1675,13 +1676,13 @@ public class PlotBlocks
     @Override
     protected String toExpression(PropFeature feature, ExpressionInfo.Data data)
     {
-      return NumericalTableBuilder.removeRootName(feature, data.getExpr());
+      return NumericalTableBuilder.removeRootNames(feature, data.getExpr())[0];
     }
 
     public static String getMatrixVariableKey(PropFeature feature)
     {
-      String name = NumericalTableBuilder.expandNames(feature, feature.getString("expr"))[0];
-      return NumericalTableBuilder.getComponent(feature).physics().getVarData().baseNameToKey(name);
+      String name = NumericalTableBuilder.toCompleteNames(feature, feature.getString("expr"))[0];
+      return NumericalTableBuilder.modelOf(feature).physics().getVarData().baseNameToKey(name);
     }
 
   }
@@ -1803,7 +1804,7 @@ public class PlotBlocks
     protected void onRegisterEventHandlers(ModelEventManager eventMgr, PropFeature feature)
     {
       super.onRegisterEventHandlers(eventMgr, feature);
-      PostEventHandler eventHandler = OuterSolnumEventHandler.getInstance();
+      PostEventHandler eventHandler = OuterSolnumHandler.getInstance();
       eventHandler.onAttach(feature, eventMgr);
       eventMgr.addEntityEventHandler(feature, ENTITY_EVENT_TYPES.ATTRIBUTE, 28, feature, eventHandler.getEventType().toString(), false);
     }
@@ -1811,7 +1812,7 @@ public class PlotBlocks
     @Override
     public void postCreateInit(PropFeature feature)
     {
-      ((OuterSolnumEventHandler)OuterSolnumEventHandler.getInstance()).refreshAll(feature);
+      ((OuterSolnumHandler)OuterSolnumHandler.getInstance()).refreshAll(feature);
     }
 
     @Override
@@ -1879,16 +1880,16 @@ public class PlotBlocks
         keys = new String[]{"none", "parent"};
         descs = new String[]{"None", "From_parent"};
       }
-      ChoiceValues ch = new ChoiceValues(keys, descs);
+      ChoiceOptions ch = new ChoiceOptions(keys, descs);
 
       StringProp data = new StringProp("data", label, defValue, ch);
-      ReferenceGroup group = new ReferenceGroup(data);
+      CompositeProperty group = new CompositeProperty(data);
 
       // A start solution number of -1 means no start dimension is given.
       int[] dim = startSolnum == -1 ? null : new int[]{startSolnum};
       DatasetReferenceCheck check = new DatasetReferenceCheck(feature, dataList, solnums, dim, null, filterTypes, defValue, !parentOption, hasInnerSolnum);
       check.setExtraFilter(dataBinding);
-      group.setReferenceProperty(new ReferenceProperty("data", label, check));
+      group.setReference(new ReferenceProperty("data", label, check));
       if (parentOption) {
         group.annotate().setReferenceResolver(new PropAnnotationInfo.ReferenceResolver() {
           @Override
@@ -2021,12 +2022,12 @@ public class PlotBlocks
     @Override
     public void collectProps(PropertySet props, final PropFeature feature)
     {
-      MinValueCheck check = new MinValueCheck(0.0);
+      LowerBoundCheck check = new LowerBoundCheck(0.0);
       Property heightScale = new DoubleProp("scale", "Scale_factor", 1.0, check);
       heightScale.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritheightscale"});
       props.registerProp(heightScale, new OneToOneEffect(feature), false, false);
 
-      heightScale.annotate().setDisableCondition(new PropAnnotationInfo.DisableCondition() {
+      heightScale.annotate().setDisabledCondition(new PropAnnotationInfo.DisabledCondition() {
         @Override
         public boolean isDisabled()
         {
@@ -2042,7 +2043,7 @@ public class PlotBlocks
 
       Property scaleActive = props.getFromAllProperty("scaleactive");
       scaleActive.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritheightscale"});
-      scaleActive.annotate().setDisableCondition(new PropAnnotationInfo.DisableCondition() {
+      scaleActive.annotate().setDisabledCondition(new PropAnnotationInfo.DisabledCondition() {
         @Override
         public boolean isDisabled()
         {
@@ -2126,9 +2127,9 @@ public class PlotBlocks
                                                  new String[]{"Limits", "Number_of_bins"},
                                                  new ManyToOneEffect(parent, "method"));
       props.registerProp(choice);
-      choice.registerProp("number", new ParamValueProperty("number", "Number", 10, new IndexRange(1)));
+      choice.registerProp("number", new ParamValueProperty("number", "Number", 10, new IntLowerBound(1)));
       choice.registerProp("limits", new DoubleArrayProp("limits", "Limits", "0 1",
-                                              new LengthCheck(2, Integer.MAX_VALUE)));
+                                              new ArrayLengthCheck(2, Integer.MAX_VALUE)));
     }
 
     @Override
@@ -2192,13 +2193,13 @@ public class PlotBlocks
       String[] outputTypeChoices = new String[]{"Discrete", "Continuous"};
 
       StringProp tableOutputType = new StringProp("function", "Function", "continuous",
-                                               new ChoiceValues(outputTypeValues, outputTypeChoices));
+                                               new ChoiceOptions(outputTypeValues, outputTypeChoices));
       props.registerProp(tableOutputType);
 
       String[] normalizationValues = new String[]{"integral", "none", "peak"};
       String[] normalizationChoices = new String[]{"Integral", "None", "Peak"};
 
-      StringProp tableOutputNorm = new StringProp("normalization", "Normalization", "none", new ChoiceValues(normalizationValues, normalizationChoices));
+      StringProp tableOutputNorm = new StringProp("normalization", "Normalization", "none", new ChoiceOptions(normalizationValues, normalizationChoices));
       props.registerProp(tableOutputNorm);
 
       Property cumulative = new BooleanProp("cumulative", "Cumulative", false);
@@ -2241,13 +2242,13 @@ public class PlotBlocks
     @Override
     public void collectProps(PropertySet props, PropFeature feature)
     {
-      ChoiceValues choiceValues = new ChoiceValues(new String[]{"none"}, new String[]{"None"});
+      ChoiceOptions choiceValues = new ChoiceOptions(new String[]{"none"}, new String[]{"None"});
       StringProp input = new StringProp("inheritplot", "Plot", "none", choiceValues);
-      ReferenceGroup inputGroup = new ReferenceGroup(input);
+      CompositeProperty inputGroup = new CompositeProperty(input);
 
       NoneDefaultProp check = new NoneDefaultProp(feature);
       ReferenceProperty selector = new ReferenceProperty("inheritplot", "Plot", check);
-      inputGroup.setReferenceProperty(selector);
+      inputGroup.setReference(selector);
 
       props.registerProp(inputGroup);
 
@@ -2269,6 +2270,12 @@ public class PlotBlocks
     }
 
     private final HashSet<String> inheritedProps = new HashSet<String>();
+
+    /** The style settings a plot can take from another plot: key (toggle "inherit" + key) and label. */
+    public static final String[][] INHERITED_STYLE_PROPS = {
+      {"color", "Color"}, {"range", "Color_and_data_range"}, {"deformscale", "Deformation_scale_factor"},
+      {"arrowscale", "Arrow_scale_factor"}, {"heightscale", "Height_scale_factor"},
+      {"tubescale", "Tube_radius_scale_factor"}, {"spherescale", "Sphere_radius_scale_factor"}};
 
   }
 
@@ -2304,14 +2311,14 @@ public class PlotBlocks
     @Override
     public void collectProps(PropertySet props, PropFeature feature)
     {
-      props.registerProp(new ParamValueProperty("refine", "Element_refinement", 2, new IndexRange(1)));
-      props.registerProp(new ParamValueProperty("precision", "Display_precision", 6, new IndexRange(1)));
-      ChoiceValues chValues = new ChoiceValues(
+      props.registerProp(new ParamValueProperty("refine", "Element_refinement", 2, new IntLowerBound(1)));
+      props.registerProp(new ParamValueProperty("precision", "Display_precision", 6, new IntLowerBound(1)));
+      ChoiceOptions chValues = new ChoiceOptions(
           new String[]{"off", "pprint", "ppr"},
           new String[]{"Off", "Within_domains", "Everywhere"});
       props.registerProp(new StringProp("recover", "Recover", "off", chValues));
 
-      ChoiceValues displayChoices = new ChoiceValues(
+      ChoiceOptions displayChoices = new ChoiceOptions(
           new String[]{"minmax", "min", "max"},
           new String[]{"Min_and_max", "Min", "Max"});
       StringProp displayProp = new StringProp("display", "Display", "minmax", displayChoices);
@@ -2376,11 +2383,11 @@ public class PlotBlocks
         String[] methodChoices = new String[]{"Number_of_planes", "Coordinates"};
         ChoiceProperty prop = new ChoiceProperty(methodFields[i], "Entry_method", "number",
                                                  methodValues, methodChoices, new ManyToOneEffect(feature, methodFields[i]));
-        IndexRange check = new IndexRange(0);
+        IntLowerBound check = new IntLowerBound(0);
         Property number = new ParamValueProperty(numberFields[i], "Planes", defaultPlanes, check);
         prop.registerProp("number", number);
 
-        CheckList coordCheck = new CheckList();
+        PropCheckChain coordCheck = new PropCheckChain();
         coordCheck.add(ExpressionCheck.getInstance());
         coordCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.LENGTH.dimension()));
         Property values = new DoubleArrayProp(coordFields[i], "Coordinates", "", coordCheck);
@@ -2590,7 +2597,7 @@ public class PlotBlocks
         feature.set("princval" + key + "expr", res.values);
         feature.set("princdir" + key + "expr", OperationUtil.toStringMatrix(res.dirs));
 
-        info.setFeature(null);
+        info.setFeature((PropFeature) null);
       }
 
       constProps.postCreateInit(feature);
@@ -2653,25 +2660,25 @@ public class PlotBlocks
                                                       "Normal", "Coarse", "No_refinement", "Custom"});
         // A custom refinement of 0 is allowed here, unlike the element refinement in the advanced
         // block, which needs at least 1.
-        resChoice.registerProp("custom", new ParamValueProperty("refine", "Element_refinement", "1", new IndexRange(0)));
+        resChoice.registerProp("custom", new ParamValueProperty("refine", "Element_refinement", "1", new IntLowerBound(0)));
         resolution = resChoice;
       } else {
         String[] choiceValues = new String[]{"extrafine", "finer", "fine", "normal", "coarse", "coarser"};
         String[] choiceLabels = new String[]{"Extra_fine", "Finer", "Fine", "Normal", "Coarse", "Coarser"};
         resolution = new StringProp("resolution", "Resolution", "normal",
-                                                 new ChoiceValues(choiceValues, choiceLabels));
+                                                 new ChoiceOptions(choiceValues, choiceLabels));
       }
       props.registerProp(resolution);
 
       if (smoothEnabled)
         props.registerProp(new StringProp("smooth", "Smoothing",
                                                "internal",
-                                               new ChoiceValues(
+                                               new ChoiceOptions(
             new String[]{"none", "internal", "everywhere"},
             new String[]{"None", "Internal",
                          "Everywhere"})));
 
-      ChoiceValues chValues = new ChoiceValues(
+      ChoiceOptions chValues = new ChoiceOptions(
           new String[]{"off", "pprint", "ppr"},
           new String[]{"Off", "Within_domains", "Everywhere"});
       props.registerProp(new StringProp("recover", "Recover", "off", chValues));
@@ -2755,7 +2762,7 @@ public class PlotBlocks
     @Override
     public void collectProps(PropertySet props, final PropFeature feature)
     {
-      PropAnnotationInfo.DisableCondition disabledWhenInherited = new PropAnnotationInfo.DisableCondition() {
+      PropAnnotationInfo.DisabledCondition disabledWhenInherited = new PropAnnotationInfo.DisabledCondition() {
         @Override
         public boolean isDisabled()
         {
@@ -2772,17 +2779,17 @@ public class PlotBlocks
                                         new String[]{"on", "off"},
                                         new String[]{"On", "Off"});
       colorRange.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritrange"});
-      colorRange.annotate().setDisableCondition(disabledWhenInherited);
+      colorRange.annotate().setDisabledCondition(disabledWhenInherited);
       DoubleProp min = new DoubleProp("rangecolormin", "Minimum", 0.0, minMaxCheck);
       min.annotate().setSliderInfo(new PropAnnotationInfo.SliderInfo(true, "rangeactualminmax", 25));
       min.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritrange"});
-      min.annotate().setDisableCondition(disabledWhenInherited);
+      min.annotate().setDisabledCondition(disabledWhenInherited);
       colorRange.registerProp("on", min);
 
       DoubleProp max = new DoubleProp("rangecolormax", "Maximum", 0.0, minMaxCheck);
       max.annotate().setSliderInfo(new PropAnnotationInfo.SliderInfo(true, "rangeactualminmax", 25));
       max.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritrange"});
-      max.annotate().setDisableCondition(disabledWhenInherited);
+      max.annotate().setDisabledCondition(disabledWhenInherited);
       colorRange.registerProp("on", max);
 
       props.registerProp(colorRange);
@@ -2792,7 +2799,7 @@ public class PlotBlocks
                                         new String[]{"on", "off"},
                                         new String[]{"On", "Off"});
       dataRange.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritrange"});
-      dataRange.annotate().setDisableCondition(disabledWhenInherited);
+      dataRange.annotate().setDisabledCondition(disabledWhenInherited);
       if (withDataRange) {
         dataRange.addSideEffect(new SideEffectHandler()
         {
@@ -2804,21 +2811,21 @@ public class PlotBlocks
         });
       }
 
-      Property datamin = new DoubleProp("rangedatamin", "Minimum", 0.0, new TimesSource());
+      Property datamin = new DoubleProp("rangedatamin", "Minimum", 0.0, new PropValidator());
       datamin.annotate().setSliderInfo(new PropAnnotationInfo.SliderInfo(true, "rangeactualminmax", 25));
       datamin.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritrange"});
-      datamin.annotate().setDisableCondition(disabledWhenInherited);
+      datamin.annotate().setDisabledCondition(disabledWhenInherited);
       dataRange.registerProp("on", datamin);
 
-      Property datamax = new DoubleProp("rangedatamax", "Maximum", 0.0, new TimesSource());
+      Property datamax = new DoubleProp("rangedatamax", "Maximum", 0.0, new PropValidator());
       datamax.annotate().setSliderInfo(new PropAnnotationInfo.SliderInfo(true, "rangeactualminmax", 25));
       datamax.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritrange"});
-      datamax.annotate().setDisableCondition(disabledWhenInherited);
+      datamax.annotate().setDisabledCondition(disabledWhenInherited);
       dataRange.registerProp("on", datamax);
 
       props.registerProp(dataRange);
 
-      LengthCheck autoCheck = new LengthCheck(2);
+      ArrayLengthCheck autoCheck = new ArrayLengthCheck(2);
       DoubleArrayProp minmaxprop = new DoubleArrayProp("rangeactualminmax", "Min/max", new double[]{0.0, 1.0}, autoCheck);
       minmaxprop.annotate().setInternal();
       minmaxprop.annotate().hide();
@@ -2946,7 +2953,7 @@ public class PlotBlocks
       // The min and max are merged over every data set and every plot type that has a color index.
       // Data sets with no data are skipped, and if nothing contributes, no range is applied.
       for (int k = 0; k < postData.length; k++) {
-        PlotSpecList specList = op.getPlotSpecs();
+        PlotSpecList specList = op.getRenderInfo();
         for (int i = 0; i < specList.getPlotTypeCount(); ++i) {
           int colorIndex = specList.getInfoValue(i, RenderPostDataInfo.InfoType.COLOR_INDEX);
           if (colorIndex > -1 && postData[k].getDataCount() > 0) {
@@ -3028,16 +3035,16 @@ public class PlotBlocks
     @Override
     public void collectProps(PropertySet props, final PropFeature feature)
     {
-      CheckList radiusCheck = new CheckList();
+      PropCheckChain radiusCheck = new PropCheckChain();
       radiusCheck.add(ExpressionCheck.getInstance());
       radiusCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.LENGTH.dimension()));
 
       props.registerProp(new StringProp("radiusexpr", "Expression", "1", radiusCheck));
 
-      Property newProp = new DoubleProp("sphereradiusscale", "Radius_scale_factor", 1.0, new TimesSource());
+      Property newProp = new DoubleProp("sphereradiusscale", "Radius_scale_factor", 1.0, new PropValidator());
       props.registerProp(newProp, new OneToOneEffect(feature), false, false);
 
-      PropAnnotationInfo.DisableCondition disabledWhenInherited = new PropAnnotationInfo.DisableCondition() {
+      PropAnnotationInfo.DisabledCondition disabledWhenInherited = new PropAnnotationInfo.DisabledCondition() {
         @Override
         public boolean isDisabled()
         {
@@ -3053,9 +3060,9 @@ public class PlotBlocks
       };
 
       newProp.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritspherescale"});
-      newProp.annotate().setDisableCondition(disabledWhenInherited);
+      newProp.annotate().setDisabledCondition(disabledWhenInherited);
       props.getFromAllProperty("sphereradiusscaleactive").getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritspherescale"});
-      newProp.annotate().setDisableCondition(disabledWhenInherited);
+      newProp.annotate().setDisabledCondition(disabledWhenInherited);
     }
 
     @Override
@@ -3106,13 +3113,13 @@ public class PlotBlocks
     {
       String[] choiceValues = new String[]{"auto"};
       String[] choiceLabels = new String[]{"Automatic"};
-      ChoiceValues choiceValuesChoice = new ChoiceValues(choiceValues, choiceLabels);
+      ChoiceOptions choiceValuesChoice = new ChoiceOptions(choiceValues, choiceLabels);
       StringProp input = new StringProp("view", "View", "auto", choiceValuesChoice);
-      ReferenceGroup inputGroup = new ReferenceGroup(input);
+      CompositeProperty inputGroup = new CompositeProperty(input);
 
       ViewList views = feature.getModel().view();
       ViewReferenceProp check = new ViewReferenceProp(feature, views, dim);
-      inputGroup.setReferenceProperty(new ReferenceProperty("view", "View", check));
+      inputGroup.setReference(new ReferenceProperty("view", "View", check));
       inputGroup.annotate().setReferenceResolver(new PropAnnotationInfo.ReferenceResolver() {
         @Override
         public Object resolve()
@@ -3126,7 +3133,7 @@ public class PlotBlocks
               return null;
             else
               try {
-                String viewTag = PlotSupport.getViewTag(plotGroup, isHeightOperation, false);
+                String viewTag = PlotSupport.resolveView(plotGroup, isHeightOperation, false);
                 if (viewTag != null && feature.getModel().view().hasTag(viewTag))
                   return feature.getModel().view(viewTag);
               } catch (FlException ex) {

@@ -15,21 +15,22 @@ import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.nativemph.post.PostData;
 import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.data.StyleDataEvent;
+import com.zentaria.nativeutil.properties.DoubleArrayProp;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.DoubleArrayProperty;
 import com.zentaria.nativeutil.properties.DoubleProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.IntervalConstraint;
-import com.zentaria.nativeutil.properties.MinConstraint;
+import com.zentaria.nativeutil.properties.IntervalCheck;
+import com.zentaria.nativeutil.properties.LowerBoundCheck;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropConstraintChaining;
-import com.zentaria.nativeutil.properties.PropDependentValues;
+import com.zentaria.nativeutil.properties.PropCheckChain;
+import com.zentaria.nativeutil.properties.ArrayLengthCheck;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.RangeConstraint;
+import com.zentaria.nativeutil.properties.RealRangeCheck;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.nativeutil.properties.UnitConstraint;
 import com.zentaria.post.FrameCoordCheck;
@@ -211,7 +212,7 @@ public class PlotBlocks2
         def = "evaluate";
       else
         def = "none";
-      ChoiceValues inputModeValues = new ChoiceValues(inputModes, inputModes);
+      ChoiceOptions inputModeValues = new ChoiceOptions(inputModes, inputModes);
       prop = new StringProperty("inputmode", "Input mode", def, inputModeValues);
       prop.annotate().setInternal().markBlockProp();
       props.registerProp(prop);
@@ -221,31 +222,31 @@ public class PlotBlocks2
       props.registerProp(cutAxis);
       // The internal properties of the input mode.
       Property lastInputModeProp = new StringProperty("lastinputmode", "Previous input mode", def, 
-                                                      new ChoiceValues(inputModes, inputModes));
+                                                      new ChoiceOptions(inputModes, inputModes));
       lastInputModeProp.annotate().setInternal().markBlockProp();
       props.registerProp(lastInputModeProp);
       
       // The cut plane depth is a fraction in 0 to 1 and defaults to the middle.
-      prop = new DoubleProperty("planedepth", "Cut_plane_depth", 0.5, new RangeConstraint(0.0, 1.0));
+      prop = new DoubleProperty("planedepth", "Cut_plane_depth", 0.5, new RealRangeCheck(0.0, 1.0));
       prop.annotate().setSection("Interactive_cut_plane_settings");
       prop.annotate().setSliderInfo(new PropAnnotationInfo.SliderInfo(0.0, 1.0, 0.05, true)).markBlockProp();
       cutAxis.registerProp("plane", prop);
       
       // All four point arrays share one three-value dependency object, so each holds a 3D point.
-      PropDependentValues pdv = new PropDependentValues(3);
-      prop = new DoubleArrayProperty("linefirst", "First point", new double[3], pdv);
+      ArrayLengthCheck pdv = new ArrayLengthCheck(3, 3);
+      prop = new DoubleArrayProp("linefirst", "First point", new double[3], pdv);
       prop.annotate().setInternal().markBlockProp();
       props.registerProp(prop);
-      prop = new DoubleArrayProperty("linesecond", "Second point", new double[3], pdv);
+      prop = new DoubleArrayProp("linesecond", "Second point", new double[3], pdv);
       prop.annotate().setInternal().markBlockProp();
       props.registerProp(prop);
       prop = new BooleanProp("lineisinit", "Line initialized", false);
       prop.annotate().setInternal().markBlockProp();
       props.registerProp(prop);
-      prop = new DoubleArrayProperty("planefirst", "First point", new double[3], pdv);
+      prop = new DoubleArrayProp("planefirst", "First point", new double[3], pdv);
       prop.annotate().setInternal().markBlockProp();
       props.registerProp(prop);
-      prop = new DoubleArrayProperty("planesecond", "Second point", new double[3], pdv);
+      prop = new DoubleArrayProp("planesecond", "Second point", new double[3], pdv);
       prop.annotate().setInternal().markBlockProp();
       props.registerProp(prop);
       prop = new BooleanProp("planeisinit", "Plane initialized", false);
@@ -487,7 +488,7 @@ public class PlotBlocks2
                                                "off", new String[] { "on", "off" }, new String[] { "On", "Off" });
       grid.annotate().markBlockProp();
       
-      MinConstraint pos = new MinConstraint(0.0);
+      LowerBoundCheck pos = new LowerBoundCheck(0.0);
       // Spacing values must be non-negative.
       prop = new DoubleProperty(secondaryAxis+"spacing", "X_spacing#"+secondaryLabel, 1.0, pos);
       Property propX;
@@ -496,8 +497,8 @@ public class PlotBlocks2
         IUnitConverter unitConv = feature.getConverter();
         UnitConstraint deg = new UnitConstraint(unitConv, feature, "deg");
         // Polar angle spacing is in degrees and must lie in [0, 360); 360 itself is excluded.
-        IntervalConstraint tpos = new IntervalConstraint(0.0, true, 360.0, false);
-        PropConstraintChaining pch = new PropConstraintChaining();
+        IntervalCheck tpos = new IntervalCheck(0.0, true, 360.0, false);
+        PropCheckChain pch = new PropCheckChain();
         pch.add(tpos);
         pch.add(deg);
         propX = new DoubleProperty(primaryAxis+"spacing", "X_spacing#"+primaryLabel, 1.0, pch);
@@ -514,8 +515,8 @@ public class PlotBlocks2
       grid.registerProp("on", propX);
       grid.registerProp("on", prop);
       
-      new DoubleArrayProperty(primaryAxis+"extra", "Extra_X#"+primaryLabel, new double[] {});
-      prop = new DoubleArrayProperty(secondaryAxis+"extra", "Extra_X#"+secondaryLabel, new double[] {});
+      new DoubleArrayProp(primaryAxis+"extra", "Extra_X#"+primaryLabel, new double[] {});
+      prop = new DoubleArrayProp(secondaryAxis+"extra", "Extra_X#"+secondaryLabel, new double[] {});
       Property propY;
       if (polar)
       {
@@ -523,15 +524,15 @@ public class PlotBlocks2
         UnitConstraint deg = new UnitConstraint(unitConv, feature, "deg");
         // Polar extra angles lie in the closed range 0 to 360 degrees, unlike spacing, which
         // excludes 360.
-        RangeConstraint tpos = new RangeConstraint(0.0, 360.0);
-        PropConstraintChaining pch = new PropConstraintChaining();
+        RealRangeCheck tpos = new RealRangeCheck(0.0, 360.0);
+        PropCheckChain pch = new PropCheckChain();
         pch.add(tpos);
         pch.add(deg);        
-        propY = new DoubleArrayProperty(primaryAxis+"extra", "Extra_X#"+primaryLabel, new double[] {}, pch);
+        propY = new DoubleArrayProp(primaryAxis+"extra", "Extra_X#"+primaryLabel, new double[] {}, pch);
       }
       else
       {
-        propY = new DoubleArrayProperty(primaryAxis+"extra", "Extra_X#"+primaryLabel, new double[] {});
+        propY = new DoubleArrayProp(primaryAxis+"extra", "Extra_X#"+primaryLabel, new double[] {});
       }
       propY.annotate().markBlockProp();
       prop.annotate().markBlockProp();
@@ -618,16 +619,16 @@ public class PlotBlocks2
     @Override
     public void collectProps(PropertySet props, PropFeature feat)
     {
-      ChoiceValues allowedVals;
+      ChoiceOptions allowedVals;
       String defaultPos;
       if (type == 1)
       {
-        allowedVals = new ChoiceValues(upperPositions, upperPositionLabels);
+        allowedVals = new ChoiceOptions(upperPositions, upperPositionLabels);
         defaultPos = "upperright";
       }
       else
       {
-        allowedVals = new ChoiceValues(sidePositions, sidePositionLabels);
+        allowedVals = new ChoiceOptions(sidePositions, sidePositionLabels);
         defaultPos = "right";
       }
       
@@ -1115,7 +1116,7 @@ public class PlotBlocks2
         }
       }
       
-      String[] exps = PlotBlocks.ExpressionBlock.getRawExprs(source);
+      String[] exps = PlotBlocks.ExpressionBlock.getExpressions(source);
       // With several expressions no single one is shown; expr stays null.
       if (exps.length == 1) 
         expr = exps[0];

@@ -25,21 +25,21 @@ import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.properties.ArrayProperty;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
-import com.zentaria.nativeutil.properties.CheckChain;
-import com.zentaria.nativeutil.properties.DefaultCheck;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
+import com.zentaria.nativeutil.properties.PropCheckChain;
+import com.zentaria.nativeutil.properties.Checks;
 import com.zentaria.nativeutil.properties.DoubleProperty;
-import com.zentaria.nativeutil.properties.ExprProperty;
+import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.IndexRange;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.IntRangeCheck;
-import com.zentaria.nativeutil.properties.MinValueCheck;
+import com.zentaria.nativeutil.properties.LowerBoundCheck;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.SideEffectHandler;
-import com.zentaria.nativeutil.properties.TimesSource;
+import com.zentaria.nativeutil.properties.PropValidator;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.PostExpressionInfo;
 import com.zentaria.post.NumericalTableBuilder;
@@ -50,9 +50,9 @@ import com.zentaria.post.events.HideColorEvent;
 import com.zentaria.post.events.NamedSelectionEvent;
 import com.zentaria.post.events.PhasePortraitEvent;
 import com.zentaria.post.events.PostEventHandler;
-import com.zentaria.post.plot.ColorStyleBlock;
-import com.zentaria.post.plot.ConstPropertiesBlock;
-import com.zentaria.post.plot.QualityBlock;
+import com.zentaria.post.plot.PlotBlocks.ColorStyleBlock;
+import com.zentaria.post.plot.PlotBlocks.ConstPropertiesBlock;
+import com.zentaria.post.plot.PlotBlocks.QualityBlock;
 import com.zentaria.post.props.AxisNameProp;
 import com.zentaria.post.props.DatasetUnitProp;
 import com.zentaria.post.props.ManualStepSizeSync;
@@ -112,12 +112,12 @@ public static class ParticlePositioning extends PostBlock {
 	public void collectProps(PropertySet ps, final PropFeature feature) {
         {
         	// Function of axis, used for all cases.
-            CheckChain expressionCheck = null;
+            PropCheckChain expressionCheck = null;
         	String [] coord = new String [] {"x", "y", "z"};
             Property [] xyz = new Property [3];
             for (int i = 0; i < coord.length; i++) {
-                expressionCheck = new CheckChain();
-                expressionCheck.add(DefaultCheck.create());
+                expressionCheck = new PropCheckChain();
+                expressionCheck.add(Checks.getDefault());
                 expressionCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.LENGTH.dimension()));
                 xyz[i] = new ArrayProperty(coord[i] + "coord", coord[i], "", expressionCheck);
                 xyz[i].annotate().label(new AxisNameProp(i, dimension, feature, ""));
@@ -153,8 +153,8 @@ public static class ParticlePositioning extends PostBlock {
                 // Refinement specification method
                 {
 	                final ChoiceProperty refinement = new ChoiceProperty("bndmethod", "Entry_method", "number", new String[] {"number", "coord"}, new String[] {"Number_of_points", "Boundary_parameters"}, new ManyToOneEffect(feature, "bndmethod"));
-	                refinement.registerProp("number", new ParamValueProperty("bndnumber", "Points", 10, new IndexRange(1)));
-	                refinement.registerProp("coord", new ArrayProperty("bndcoord", "Relative_coordinates", "", DefaultCheck.create()));
+	                refinement.registerProp("number", new ParamValueProperty("bndnumber", "Points", 10, new IntLowerBound(1)));
+	                refinement.registerProp("coord", new ArrayProperty("bndcoord", "Relative_coordinates", "", Checks.getDefault()));
 	                method.registerProp("bnd", refinement);
         		    ps.registerProp(method);
                 }
@@ -182,7 +182,7 @@ public static class ParticlePositioning extends PostBlock {
         		throw new FlException("Invalid_selection");
     		op.put("dl", sel.entities(1));
     		// "coord" sends the relative boundary parameters as a double array. Any other value
-    		// sends the integer point count, which is at least 1 by its IndexRange.
+    		// sends the integer point count, which is at least 1 by its IntLowerBound.
     		if ("coord".equals(feature.getString("bndmethod")))
     			op.put("coordgrid", feature.getDoubleArray("bndcoord"));
     		else
@@ -296,18 +296,18 @@ public static class OdeSolverSettings extends QualityBlock {
         {
     		// One non-negative check is shared by rtol and each entry of both absolute tolerance
     		// chains.
-    		MinValueCheck dblv = new MinValueCheck(0.0);
+    		LowerBoundCheck dblv = new LowerBoundCheck(0.0);
             DoubleProperty rtol = new DoubleProperty("rtol", "Relative_tolerance", "0.001", dblv);
             rtol.annotate().group("ODE_solver_settings");
             ps.registerProp(rtol);
     	
-    		CheckChain expressionCheck = new CheckChain();
+    		PropCheckChain expressionCheck = new PropCheckChain();
     		expressionCheck.add(dblv);
             expressionCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.LENGTH.dimension()));
             final ChoiceProperty atol = new ChoiceProperty("atol", "Absolute_tolerance", "automatic", AUTO_MANUAL_KEYS, AUTO_MANUAL_LABELS);
             atol.registerProp("manual", new DoubleProperty("atolpos", "Position", "0.001", expressionCheck));
     	    if (includeVelocity) {
-    	        expressionCheck = new CheckChain();
+    	        expressionCheck = new PropCheckChain();
     	        expressionCheck.add(dblv);
                 expressionCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.VELOCITY.dimension()));
                 atol.registerProp("manual", new DoubleProperty("atolvel", "Velocity", "0.001", expressionCheck));
@@ -331,8 +331,8 @@ public static class OdeSolverSettings extends QualityBlock {
             final ChoiceProperty hMaxHStart = new ChoiceProperty("stepsize", "Step_size", "automatic", AUTO_MANUAL_KEYS, AUTO_MANUAL_LABELS);
             hMaxHStart.addSideEffect(sync);
             final DatasetUnitProp timeUnit = new DatasetUnitProp(feature, PhysicalQuantityID.TIME.dimension());
-            CheckChain expressionCheck = new CheckChain();
-            expressionCheck.add(DefaultCheck.create());
+            PropCheckChain expressionCheck = new PropCheckChain();
+            expressionCheck.add(Checks.getDefault());
             expressionCheck.add(timeUnit);
             
             Property p = new DoubleProperty("hstart", "Initial_time_step", "0.1", expressionCheck);
@@ -464,10 +464,10 @@ public static class RadiusStyle extends PostBlock {
      */
     @Override
 	public void collectProps(PropertySet ps, PropFeature feature) {
-        CheckChain expressionCheck = new CheckChain();
-        expressionCheck.add(DefaultCheck.create());
+        PropCheckChain expressionCheck = new PropCheckChain();
+        expressionCheck.add(Checks.getDefault());
         expressionCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.LENGTH.dimension()));
-        ps.registerProp(new ExprProperty("pointradiusexpr", "Point_radius", "1", expressionCheck));
+        ps.registerProp(new StringProp("pointradiusexpr", "Point_radius", "1", expressionCheck));
         Property scale = new DoubleProperty("sphereradiusscale", "Radius_scale_factor", 1.0);
         scale.annotate().autoUpdated();
         ps.registerProp(scale, new OneToOneEffect(feature), false);
@@ -560,7 +560,7 @@ public static class StreamlineAdvanced extends PostBlock {
 	        // Property to activate these properties.
 	        final MaxStepsActivator maxStepsActivator = new MaxStepsActivator(feature);
 
-	        IndexRange intCheck = new IndexRange(1);
+	        IntLowerBound intCheck = new IntLowerBound(1);
 	        Property propMaxSteps = new ParamValueProperty("maxsteps", "Maximum_number_of_steps", "1000", intCheck);
 	        propMaxSteps.addSideEffect(maxStepsActivator);
             propMaxSteps.annotate().group("Termination").autoUpdated();
@@ -577,7 +577,7 @@ public static class StreamlineAdvanced extends PostBlock {
 	        ps.registerProp(propMaxSteps);
 		}
 		{
-			MinValueCheck proptv = new MinValueCheck(0.0);
+			LowerBoundCheck proptv = new LowerBoundCheck(0.0);
 	        DoubleProperty doubleProp = new DoubleProperty("edgetol", "Edge_tolerance", "0.001", proptv);
 		    ps.registerProp(doubleProp);
 		}
@@ -589,14 +589,14 @@ public static class StreamlineAdvanced extends PostBlock {
 		}
         {
             // User defined time variable
-	        ExprProperty tvar = new ExprProperty("tvar", "Time_variable", "partt");
+	        StringProp tvar = new StringProp("tvar", "Time_variable", "partt");
 	        ps.registerProp(tvar);
         }
 		{
 	        // End time for the static flow field.
-            CheckChain expressionCheck = new CheckChain();
+            PropCheckChain expressionCheck = new PropCheckChain();
 
-		    expressionCheck.add(DefaultCheck.create());
+		    expressionCheck.add(Checks.getDefault());
 		    expressionCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.TIME.dimension()));
 		    
 	        // The property used for detecting manual end time.
@@ -615,9 +615,9 @@ public static class StreamlineAdvanced extends PostBlock {
 
     	    // Property to store manual end time.
             final DatasetUnitProp timeUnit = new DatasetUnitProp(feature, PhysicalQuantityID.TIME.dimension());
-            expressionCheck = new CheckChain();
+            expressionCheck = new PropCheckChain();
 
-            expressionCheck.add(DefaultCheck.create());
+            expressionCheck.add(Checks.getDefault());
             expressionCheck.add(timeUnit);
 
     	    prop = new DoubleProperty("statictendman", "End_time", "0", expressionCheck);
@@ -631,7 +631,7 @@ public static class StreamlineAdvanced extends PostBlock {
 
 	        Property [] xyz = new Property [3];
 	        for (int i = 0; i < coord.length; i++) {
-	            xyz[i] = new ExprProperty("velvar" + coord[i], coord[i] + "_component", "part"+velCoord[i], new TimesSource());
+	            xyz[i] = new StringProp("velvar" + coord[i], coord[i] + "_component", "part"+velCoord[i], new PropValidator());
 	            xyz[i].annotate().group("Particle_velocity_variables").label(new AxisNameProp(i, 3, feature, "X_component"));
 	            xyz[i].getCheck().setAllowedValuesDependProps(new String[] {"data"});
 	            // The z component is registered directly only in 3D. In 2D it is reachable only
@@ -642,7 +642,7 @@ public static class StreamlineAdvanced extends PostBlock {
 	        if (componentCount == 2) {
 	            // Number of components
 	            ChoiceProperty velComp = new ChoiceProperty("velcomponents", "Number_of_components", "two", new String [] {"two", "three"}, new String [] {"Tow", "Three"});
-	            velComp.annotate().widget(IAnnotation.WidgetType.TOGGLE);
+	            velComp.annotate().setWidget(IAnnotation.WidgetType.TOGGLE);
 	            velComp.registerProp("three", xyz[2]);
 	            ps.registerProp(velComp);
 	        }
@@ -747,7 +747,7 @@ public static class StreamlineAdvanced extends PostBlock {
 
 	    	if (!feature.getBoolean("maxstepsactive")) {
 		    	// The step count is clamped to at least 1 because "maxsteps" is checked by an
-		    	// IndexRange starting at 1. A result reporting 0 steps stores 1.
+		    	// IntLowerBound starting at 1. A result reporting 0 steps stores 1.
 		    	feature.set("maxsteps", data[0].getStepCount() >= 1 ? data[0].getStepCount() : 1);
 			}
         }
@@ -778,20 +778,20 @@ public static class PhasePortrait extends PostBlock {
     @Override
 	public void collectProps(PropertySet ps, PropFeature feature) {
         {
-	        CheckChain expressionCheck = new CheckChain();
-	        expressionCheck.add(DefaultCheck.create());
+	        PropCheckChain expressionCheck = new PropCheckChain();
+	        expressionCheck.add(Checks.getDefault());
 	        expressionCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.LENGTH.dimension()));
             final ChoiceProperty linecolor = new ChoiceProperty("xdata", "X_axis#x", "position", new String[] {"position", "manual"}, new String[] {"Position", "Manual"});
             ps.registerProp(linecolor);
-		    linecolor.registerProp("manual", new ExprProperty("xmanual", "Expression", "1", expressionCheck));
+		    linecolor.registerProp("manual", new StringProp("xmanual", "Expression", "1", expressionCheck));
         }
         {
-	        CheckChain expressionCheck = new CheckChain();
-	        expressionCheck.add(DefaultCheck.create());
+	        PropCheckChain expressionCheck = new PropCheckChain();
+	        expressionCheck.add(Checks.getDefault());
 	        expressionCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.VELOCITY.dimension()));
     	    ChoiceProperty linecolor = new ChoiceProperty("ydata", "X_axis#y", "speed", new String[] {"speed", "manual"}, new String[] {"Speed", "Manual"});
 	        ps.registerProp(linecolor);
-    	    linecolor.registerProp("manual", new ExprProperty("ymanual", "Expression", "1", expressionCheck));
+    	    linecolor.registerProp("manual", new StringProp("ymanual", "Expression", "1", expressionCheck));
         }
     }
 
@@ -900,7 +900,7 @@ public static class ParticleStyle extends LineBuilder.LineTypeBlock {
         {
 	        String[] choiceValues = new String [] {"on", "off"};
 	        ChoiceProperty linecolor = new ChoiceProperty("showcolor", "Show color settings", "on", choiceValues, choiceValues);
-	        linecolor.annotate().widget(IAnnotation.WidgetType.TOGGLE);
+	        linecolor.annotate().setWidget(IAnnotation.WidgetType.TOGGLE);
 	        linecolor.addSideEffect(new SideEffectHandler() {
 	            @Override
 				public void activate(Property p) {
@@ -911,7 +911,7 @@ public static class ParticleStyle extends LineBuilder.LineTypeBlock {
 	        });
 	        // Color index 2 defaults to black, and every other index defaults to red.
 	        String defcolor = (colorIndex == 2) ? "black" : "red";
-	        linecolor.registerProp("on", ColorPropFactory.create(feature, "linecolor", "Color", defcolor, new String [] {}, new String []{}));
+	        linecolor.registerProp("on", ColorPropFactory.createColorProp(feature, "linecolor", "Color", defcolor, new String [] {}, new String []{}));
 	        ps.registerProp(linecolor);
         }
         
@@ -920,10 +920,10 @@ public static class ParticleStyle extends LineBuilder.LineTypeBlock {
 			ChoiceProperty showFill = new ChoiceProperty("pointtype", "Type", "none", new String [] {"none", "point"}, new String[] {"None", "Point"});
             showFill.annotate().group("Point_style");
             ps.registerProp(showFill);
-            CheckChain expressionCheck = new CheckChain();
-    	    expressionCheck.add(DefaultCheck.create());
+            PropCheckChain expressionCheck = new PropCheckChain();
+    	    expressionCheck.add(Checks.getDefault());
     	    expressionCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.LENGTH.dimension()));
-            v = new ExprProperty("pointradiusexpr", "Point_radius", "1", expressionCheck);
+            v = new StringProp("pointradiusexpr", "Point_radius", "1", expressionCheck);
 		    showFill.registerProp("point", v);
 
 		    v = new DoubleProperty("sphereradiusscale", "Radius_scale_factor", 1.0);
@@ -934,16 +934,16 @@ public static class ParticleStyle extends LineBuilder.LineTypeBlock {
         {
 	        String[] choiceValues = new String [] {"on", "off"};
 	        ChoiceProperty linecolor = new ChoiceProperty("showpointcolor", "Show color settings", "on", choiceValues, choiceValues);
-	        linecolor.annotate().widget(IAnnotation.WidgetType.TOGGLE);
+	        linecolor.annotate().setWidget(IAnnotation.WidgetType.TOGGLE);
             ps.registerProp(linecolor);
-	        linecolor.registerProp("on", ColorPropFactory.create(feature, "pointcolor", "Color", "red", new String [] {}, new String []{}));
+	        linecolor.registerProp("on", ColorPropFactory.createColorProp(feature, "pointcolor", "Color", "red", new String [] {}, new String []{}));
         }
 
         if (allowSticking) {
-	        ChoiceValues lpOptions = new ChoiceValues(
+	        ChoiceOptions lpOptions = new ChoiceOptions(
                     new String[] {"disappear", "stick"},
                     new String[] {"Disappear", "Stick_to_boundary"});
-	        Property p = new ExprProperty("pointdom", "When_particle_leaves_domain", "stick", lpOptions);
+	        Property p = new StringProp("pointdom", "When_particle_leaves_domain", "stick", lpOptions);
 	        p.annotate().group("Point_motion");
 	    	ps.registerProp(p);
         }
@@ -1105,7 +1105,7 @@ public static class ParticleMotion extends PostBlock {
         String [] coord = new String [] {"x", "y", "z"};
         Property [] xyz = new Property [3];
         for (int i = 0; i < coord.length; i++) {
-            xyz[i] = new ExprProperty("f" + coord[i], "#F" + coord[i], "", new TimesSource());
+            xyz[i] = new StringProp("f" + coord[i], "#F" + coord[i], "", new PropValidator());
             xyz[i].annotate().expressionInfo(expressionInfo).label(new AxisNameProp(i, 3, feature, "F_X", true));
             xyz[i].getCheck().setAllowedValuesDependProps(new String[] {"data"});
             if (i < 2 || dimension == 3)
@@ -1115,12 +1115,12 @@ public static class ParticleMotion extends PostBlock {
         if (dimension == 2) {
             // Number of components
             component = new ChoiceProperty("fcomponents", "Number_of_components", "two", new String [] {"two", "three"}, new String [] {"Tow", "Three"});
-            component.annotate().widget(IAnnotation.WidgetType.TOGGLE);
+            component.annotate().setWidget(IAnnotation.WidgetType.TOGGLE);
             component.registerProp("three", xyz[2]);
             ps.registerProp(component);
         }
 		// Description
-	    ps.registerProp(new ExprProperty("descr", "Description", ""));
+	    ps.registerProp(new StringProp("descr", "Description", ""));
 	    
         constProps.collectProps(ps, feature);
     }
@@ -1150,7 +1150,7 @@ public static class ParticleMotion extends PostBlock {
         feature.set("fx", def[0]);
         feature.set("fy", def[1]);
         feature.set("fz", def[2]);
-        expressionInfo.setFeature(null);
+        expressionInfo.setFeature((PropFeature) null);
         feature.set("descr", FlLocale.getString(force.getDescription()));
         constProps.postCreateInit(feature);
     }
@@ -1235,8 +1235,8 @@ public static class ParticleRelease extends PostBlock {
 	public void collectProps(PropertySet ps, PropFeature feature) {
         ChoiceProperty dropmethod = new ChoiceProperty("dropmethod", "Release_particles", "once", new String [] {"once", "freq", "times"}, new String [] {"Once", "At_intervals", "At_times"}, new ManyToOneEffect(feature, "dropmethod"));
         final DatasetUnitProp timeUnit = new DatasetUnitProp(feature, PhysicalQuantityID.TIME.dimension());
-        CheckChain dblvc = new CheckChain();
-        dblvc.add(DefaultCheck.create());
+        PropCheckChain dblvc = new PropCheckChain();
+        dblvc.add(Checks.getDefault());
         dblvc.add(timeUnit);
         
         // One start property and one active flag are registered under both "once" and "freq", so
@@ -1248,13 +1248,13 @@ public static class ParticleRelease extends PostBlock {
 	    dropmethod.registerProp("freq", start);
         dropmethod.registerProp("freq", tfboo);
             
-        CheckChain tv = new CheckChain();
-        tv.add(new MinValueCheck(0.0));
+        PropCheckChain tv = new PropCheckChain();
+        tv.add(new LowerBoundCheck(0.0));
         tv.add(timeUnit);
 
         start = new DoubleProperty("dropfreq", "Time_between_releases", 1.0, tv);
         dropmethod.registerProp("freq", start);
-        tv = new CheckChain();
+        tv = new PropCheckChain();
         // Each release time is checked as an integer of at least 1.
         tv.add(new IntRangeCheck(1, Integer.MAX_VALUE));
         tv.add(timeUnit);
@@ -1346,19 +1346,19 @@ public static class VelocityMass extends PostBlock {
     @Override
 	public void collectProps(PropertySet ps, PropFeature feature) {
         final DatasetUnitProp massUnit = new DatasetUnitProp(feature, PhysicalQuantityID.MASS.dimension());
-	    final CheckChain expressionCheck = new CheckChain();
-	    expressionCheck.add(DefaultCheck.create());
+	    final PropCheckChain expressionCheck = new PropCheckChain();
+	    expressionCheck.add(Checks.getDefault());
 	    expressionCheck.add(massUnit);
-	    ps.registerProp(new ExprProperty("mass", "Mass", "1", expressionCheck));
+	    ps.registerProp(new StringProp("mass", "Mass", "1", expressionCheck));
 
         final DatasetUnitProp velocityUnit = new DatasetUnitProp(feature, PhysicalQuantityID.VELOCITY.dimension());
         String [] coord = new String [] {"x", "y", "z"};
         Property [] velxyz = new Property [3];
         for (int i = 0; i < 3; i++) {
-            CheckChain expressionCheckv = new CheckChain();
-            expressionCheckv.add(new TimesSource());
+            PropCheckChain expressionCheckv = new PropCheckChain();
+            expressionCheckv.add(new PropValidator());
             expressionCheckv.add(velocityUnit);
-            velxyz[i] = new ExprProperty("velstart" + coord[i], coord[i] + "_component", "0", expressionCheckv);
+            velxyz[i] = new StringProp("velstart" + coord[i], coord[i] + "_component", "0", expressionCheckv);
             velxyz[i].annotate().group("Initial_velocity").label(new AxisNameProp(i, 3, feature, "X_component", true));
             velxyz[i].getCheck().setAllowedValuesDependProps(new String[] {"data"});
             if (i < 2 || dimension == 3)
@@ -1367,7 +1367,7 @@ public static class VelocityMass extends PostBlock {
         if (dimension == 2) {
             // Number of components
             ChoiceProperty velComp = new ChoiceProperty("velstartcomponents", "Number_of_components", "two", new String [] {"two", "three"}, new String [] {"Two", "Three"});
-            velComp.annotate().widget(IAnnotation.WidgetType.TOGGLE);
+            velComp.annotate().setWidget(IAnnotation.WidgetType.TOGGLE);
             velComp.registerProp("three", velxyz[2]);
             ps.registerProp(velComp);
         }
@@ -1388,7 +1388,7 @@ public static class VelocityMass extends PostBlock {
         String ret = expressionInfo.getDefaultParticleMass();
         if (ret != null)
 	    	feature.set("mass", ret);
-        expressionInfo.setFeature(null);
+        expressionInfo.setFeature((PropFeature) null);
     }
 
     /* (non-Javadoc)

@@ -9,7 +9,7 @@ import com.zentaria.nativemph.post.PostData;
 import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.nativeutil.data.RenderPostData;
 import com.zentaria.nativeutil.data.RenderPostDataInfo;
-import com.zentaria.post.DataSetUtil;
+import com.zentaria.post.NumericalTableBuilder;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.PostOperation;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
@@ -29,7 +29,7 @@ public class PlotGroup extends PostOperation implements IPostOperation {
     private boolean polar = false;
 
     public PlotGroup(String eopId, int sDim) {
-        super(eopId, PlotSupport.getPlotGroupInfo());
+        super(eopId, PlotSupport.nextIndex());
         this.sDim = sDim;
         
         // The polar flag is set only for 1D groups created with the polar group ID. Any other
@@ -44,27 +44,27 @@ public class PlotGroup extends PostOperation implements IPostOperation {
     protected PostBlock[] createBlocks() {
         ArrayList l = new ArrayList();
         if (sDim==1) {
-            l.add(new PlotGroupBlocks.ProbeBlock2(null));
+            l.add(new PlotBlocks2.ProbeBlock(null));
         } else {
-            l.add(new PlotGroupBlocks.DefaultRenderBlock(new int[] {getSDim()}));
+            l.add(new PlotBlocks2.DefaultRenderBlock(new int[] {getSDim()}));
         }
-        l.add(new PlotGroupBlocks.TitleBlock());
+        l.add(new PlotBlocks2.TitleBlock());
         // Polar groups leave out the general plot settings block. Their axes come from
         // PolarAxisBlock instead.
         if (!polar) {
-            l.add(new PlotGroupBlocks.PlotSettingsBlock(sDim));
+            l.add(new PlotBlocks2.PlotSettingsBlock(sDim));
         }
         if (sDim==1) {
             if (polar) {
-                l.add(PlotGroupBlocks.PolarAxisBlock.getInstance());
+                l.add(PlotBlocks2.PolarAxisBlock.getInstance());
             } else {
-                l.add(PlotGroupBlocks.XyAxisBlock.getInstance());
+                l.add(PlotBlocks2.XyAxisBlock.getInstance());
             }
             // The grid block is picked to match the axis style, polar or Cartesian.
-            l.add(PlotGroupBlocks.GridBlock.forPolar(polar));
+            l.add(PlotBlocks2.GridBlock.forPolar(polar));
         }
-        l.add(new PlotGroupBlocks.LegendBlock(sDim));
-        l.add(new PlotGroupBlocks.WindowBlock());
+        l.add(new PlotBlocks2.LegendBlock(sDim));
+        l.add(new PlotBlocks2.WindowBlock());
 
         return (PostBlock[])l.toArray(new PostBlock[0]);
     }
@@ -114,8 +114,8 @@ public class PlotGroup extends PostOperation implements IPostOperation {
         PlotSupport.beginPlot(resultFeature);
 
         try {
-            PlotSupport.setupPlot(resultFeature);
-            PlotSupport.plotGroupData(resultFeature, rpd[0]);
+            PlotSupport.fireClearEvent(resultFeature);
+            PlotSupport.fireRenderingEvents(resultFeature, rpd[0]);
             // Only active child features are plotted. Each one is matched to rpd by its position
             // in this list.
             List propsFeatures = resultFeature.getFeature().getActiveList();
@@ -123,10 +123,10 @@ public class PlotGroup extends PostOperation implements IPostOperation {
                 // Slot i+1 of rpd belongs to the i-th active child feature. Slot 0 holds the
                 // group's own data, such as the edges. So rpd needs at least one more row than
                 // there are active children, or this index overflows.
-                PlotSupport.plotFeatureData((PropFeature) propsFeatures.get(i), rpd[i + 1]);
+                PlotSupport.fireRenderingEvents((PropFeature) propsFeatures.get(i), rpd[i + 1]);
             }
-            PlotSupport.finishPlot(resultFeature);
-            PlotSupport.refreshPlot((ResultFeature) resultFeature);
+            PlotSupport.fireStyleUpdate(resultFeature);
+            PlotSupport.fireAxisViewEvent((ResultFeature) resultFeature);
         } finally {
             // endPlot runs even when setup or any feature plot throws, so every beginPlot has its
             // matching end.
@@ -218,7 +218,7 @@ public class PlotGroup extends PostOperation implements IPostOperation {
             return null;
         }
 
-        PostArgs postArgs = createPostArgs();
+        PostArgs postArgs = collectAllProps();
         postArgs.setArg("applyhide", "on");
 
         // A frame override is added only for a Solution base dataset whose frame type differs from
@@ -228,7 +228,7 @@ public class PlotGroup extends PostOperation implements IPostOperation {
             postArgs.addArg("frameoverride", ft);
         }
 
-        String vn = PlotSupport.getViewName(((ResultFeature)resultFeature).getPlotGroup(), false, false);
+        String vn = PlotSupport.resolveView(((ResultFeature)resultFeature).getPlotGroup(), false, false);
         if (vn != null) {
             postArgs.setArg("viewname", vn);
         }
@@ -236,7 +236,7 @@ public class PlotGroup extends PostOperation implements IPostOperation {
         ExpressionList eol = new ExpressionList();
         // The constant expression "0" is evaluated to get geometry only. The values are not used;
         // only the edges are drawn.
-        eol.addExpression("0", true);
+        eol.addFlagged("0", true);
 
         // The requested dimension is 1, the edges, within a space of dimension getSDim(). An empty
         // result counts as having no edge data.
@@ -269,7 +269,7 @@ public class PlotGroup extends PostOperation implements IPostOperation {
             RenderPostDataInfo info = new RenderPostDataInfo(RenderPostDataInfo.InfoType.DEFAULT, 0);
             // The only render entry is the edge data. Null means the group adds nothing of its
             // own.
-            return new RenderPostData[] {PlotSupport.createRenderData(surfF, plotType, info, entityDims[0])};
+            return new RenderPostData[] {PlotSupport.createRenderDataForData(surfF, plotType, info, entityDims[0])};
         }
         return null;
     }
@@ -318,7 +318,7 @@ public class PlotGroup extends PostOperation implements IPostOperation {
 
         // The dataset, phase and solution parts are added only when the group has no active data
         // of its own.
-        if (!DataSetUtil.hasActiveData(resultFeature)) {
+        if (!NumericalTableBuilder.hasActiveData(resultFeature)) {
 
             if (!auto && resultFeature.getBoolean("datasetintitle")) {
                 DatasetFeature dsF = DatasetUtil.getDataset(resultFeature);
@@ -380,6 +380,46 @@ public class PlotGroup extends PostOperation implements IPostOperation {
     }
 
     
+    // The db model's plot members (IPostOperation); the EMF plots keep their settings in their own properties.
+    /** As the EMF form: the plot takes the element dimension of the previewed dataset. */
+    public void plotPreview(com.zentaria.model.dbimodel.DatasetFeature df) {
+      setEntityDim(((AbstractDataSetOperation) df.getOperation()).getEntityDim());
+    }
+    public void roughPreview() {
+    }
+    public String[] propertiesToStoreInLocalPropSet() {
+      return new String[0];
+    }
+    public void addLocalPropertySideEffects(com.zentaria.model.dbimodel.ResultFeature feature) {
+    }
+    /** A plot shows no table. */
+    public com.zentaria.model.dbimodel.TableFeature getTable() {
+      return null;
+    }
+    public void logDefaultProperties() {
+    }
+    public com.zentaria.model.dbimodel.ViewFeature prepareView(boolean isLegacyPlot) {
+      return null;
+    }
+    public String[] getAxisUnits() {
+      return new String[0];
+    }
+    public String[] getAxisBoundsProperties() {
+      return new String[0];
+    }
+    public double[] getAxisBoundsPadding() {
+      return new double[0];
+    }
+    public com.zentaria.util.classes.StringPair<String[], double[]> getAxisBoundsLimits() {
+      return null;
+    }
+    /** The grid settings of the GridBlock: manual spacing, spacings and extra lines of both axes. */
+    public String[] getAxisGridProperties() {
+        String primary = polar ? "t" : "x";
+        String secondary = polar ? "r" : "y";
+        return new String[] { "manualgrid", primary + "spacing", secondary + "spacing", primary + "extra", secondary + "extra" };
+    }
+
     public String getCommonXLabel() {
         String commonXString = null;
         // The common label is computed only for Cartesian 1D and for 2D. Polar and 3D groups

@@ -6,7 +6,7 @@ import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.Property.PropertyType;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.post.DataSetUtil;
+import com.zentaria.post.NumericalTableBuilder;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.HashSet;
@@ -76,7 +76,7 @@ public class PlotInheritance {
         // Search for source feature
         boolean isLocal = true;
         PropFeature sourceFeat = feat;       
-        ResultFeature curr = DataSetUtil.resolvePlotGroup(feat);
+        ResultFeature curr = NumericalTableBuilder.resolvePlotGroup(feat);
         // The loop ends when an inactive group is reached.
         while(curr.isActive()) {
 
@@ -133,7 +133,7 @@ public class PlotInheritance {
     	
 		// Search for new source
         PropFeature source = propFeat;       
-        ResultFeature plotGroup = DataSetUtil.resolvePlotGroup(propFeat);
+        ResultFeature plotGroup = NumericalTableBuilder.resolvePlotGroup(propFeat);
                                
         // Loop over all plotgroups
         HashSet<PropFeature> inheritingFeats = new HashSet<PropFeature>();

@@ -227,7 +227,7 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
     if ((localAbstractDataSetOperation == null) || (!(this.resultFeature.isActive()))) {
       return new PostData[0];
     }
-    PostArgs localPostArgs = createPostArgs();
+    PostArgs localPostArgs = collectAllProps();
 
     if (getSDim() > 1)
       localPostArgs.setString("applyhide", "on");
@@ -304,7 +304,7 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
 
   protected String[] getVariableNames(AbstractDataSetOperation paramAbstractDataSetOperation)
   {
-    return PlotBlocks.ExpressionBlock.getExprs(this.resultFeature);
+    return PlotBlocks.ExpressionBlock.getExpressions(this.resultFeature);
   }
 
   protected void applyPostProcessing(PostData[] paramArrayOfPostData, PostExpression paramPostExpression, boolean paramBoolean)
@@ -316,7 +316,7 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
       // Column indices of InfoType.a from every render info. A negative index means the column is
       // absent.
       for (int i = 0; i < this.renderInfo.getInfoCount(); ++i) {
-        int j = this.renderInfo.getInfo(i).getIndex(RenderPostDataInfo.InfoType.a);
+        int j = this.renderInfo.getInfo(i).getValue(RenderPostDataInfo.InfoType.a);
         if (j >= 0) {
           localHashSet.add(Integer.valueOf(j));
         }
@@ -383,8 +383,51 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
   protected String getLabel() {
     return getDescription();
   }
+  /** The x axis label of the plot in a 1D or 2D group; null when the plot has none. */
+  public String getXLabel() {
+    return null;
+  }
+  public String getYLabel() {
+    return null;
+  }
+  protected String getTypeName() {
+    return getDescription();
+  }
+  // The db model's plot members (IPostOperation); the EMF plots keep their settings in their own properties.
+  /** As the EMF form: the plot takes the element dimension of the previewed dataset. */
+  public void plotPreview(com.zentaria.model.dbimodel.DatasetFeature df) {
+    setEntityDim(((AbstractDataSetOperation) df.getOperation()).getEntityDim());
+  }
+  public void roughPreview() {
+  }
+  public String[] propertiesToStoreInLocalPropSet() {
+    return new String[0];
+  }
+  public void addLocalPropertySideEffects(com.zentaria.model.dbimodel.ResultFeature feature) {
+  }
+  /** A plot shows no table. */
+  public com.zentaria.model.dbimodel.TableFeature getTable() {
+    return null;
+  }
+  public void logDefaultProperties() {
+  }
+  public com.zentaria.model.dbimodel.ViewFeature prepareView(boolean isLegacyPlot) {
+    return null;
+  }
+  public String[] getAxisUnits() {
+    return new String[0];
+  }
+  public String[] getAxisBoundsProperties() {
+    return new String[0];
+  }
+  public double[] getAxisBoundsPadding() {
+    return new double[0];
+  }
+  public com.zentaria.util.classes.StringPair<String[], double[]> getAxisBoundsLimits() {
+    return null;
+  }
   protected String getFormattedDescription() {
-    return TitleBlocks.TitleBlock.composeTitle(this, this.resultFeature, null, null, null);
+    return PlotBlocks2.TitleBlock.composeTitle(this, this.resultFeature, null, null, null);
   }
 
   protected void autoScaleProperty(AbstractDataSetOperation paramAbstractDataSetOperation, PostArgs paramPostArgs, PostData paramPostData, int paramInt, String paramString, double paramDouble)

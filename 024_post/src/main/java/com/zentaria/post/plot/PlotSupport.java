@@ -52,6 +52,24 @@ public class PlotSupport {
    /**
     * Post-increment, so the first call returns 0, then 1, 2, and so on.
     */
+   /** Called when the post plug-in starts: plot indices count from 0 again and the plot window contributor is looked up anew. */
+   public static synchronized void initialize() {
+      counter = 0;
+      plotWindowContributor = null;
+      plotsInProgress = 0;
+   }
+
+   /** Number of plot groups being plotted now (beginPlot not yet matched by endPlot). */
+   private static int plotsInProgress = 0;
+
+   public static synchronized void beginPlot(ResultBaseFeature feature) {
+      plotsInProgress++;
+   }
+
+   public static synchronized void endPlot() {
+      plotsInProgress--;
+   }
+
    public static int nextIndex() {
       return counter++;
    }
@@ -125,7 +143,7 @@ public class PlotSupport {
       if(datas != null) {
          for(int index = 0; index < datas.length; ++index) {
             if(datas[index] != null) {
-               ((PostOperation)feature.getOperation()).setEntityDimAt(index, datas[index].f());
+               ((PostOperation)feature.getOperation()).setEntityDimAt(index, datas[index].getEntityDim());
                RenderDataEventManager manager = getEventManager(feature);
                if(manager != null) {
                   RenderDataEvent event = new RenderDataEvent(datas[index], EventType.b);
@@ -157,7 +175,7 @@ public class PlotSupport {
          PostOperation operation = (PostOperation)feature.getOperation();
          ((PostOperation)export.getOperation()).setEntityDim(operation.getEntityDim());
          StyleDataEvent event = ((PostOperation)export.getOperation()).createStyleEventFor(0);
-         event.a(StyleEventType.b);
+         event.setEventType(StyleEventType.b);
          manager.fireStyleEvent(event);
       }
    }
@@ -176,22 +194,22 @@ public class PlotSupport {
          if(styleManager != null) {
             PlotWindowEvent styleEvent = new PlotWindowEvent((ResultFeature)feature, -1, sDim);
             // The override ignores its argument. It always stores whether the feature is a polar
-            // group, so a(false) below still yields true for polar groups.
+            // group, so updateValue(false) below still yields true for polar groups.
             StyleData styleData = new StyleData(StyleData.Type.J) {
                @Override
-               public void a(boolean value) {
-                  this.a(Boolean.valueOf(PostOperationID.POLARGROUP.toString().equals(feature.getOperationID())));
+               public void updateValue(boolean value) {
+                  this.setValue(Boolean.valueOf(PostOperationID.POLARGROUP.toString().equals(feature.getOperationID())));
                }
             };
-            styleData.a(false);
-            styleEvent.a(styleData);
+            styleData.updateValue(false);
+            styleEvent.addStyleData(styleData);
             styleManager.fireStyleEvent(styleEvent);
          }
       }
 
       RenderDataEventManager manager = getEventManager(feature);
       if(manager != null) {
-         RenderDataEvent event = new ClearRenderDataEvent(TargetType.d, sDim);
+         RenderDataEvent event = new ClearRenderDataEvent(TargetType.POST, sDim);
          // Here the feature must be a ResultFeature. Unlike the check above, this cast is not
          // guarded.
          String window = ((ResultFeature)feature).getPlotGroup().getString("window");
@@ -382,7 +400,7 @@ public class PlotSupport {
       // create is true, so this call may add a view to the model.
       String view = resolveView(feature, hasHeight, true);
       int entityDim = operation.getEntityDim();
-      RenderDataEvent event = new AxisViewRenderDataEvent(TargetType.d, sDim, entityDim);
+      RenderDataEvent event = new AxisViewRenderDataEvent(TargetType.POST, sDim, entityDim);
       String window = feature.getString("window");
       if("graphics".equals(window)) {
          event.setTargetAxis("main");
@@ -432,7 +450,7 @@ public class PlotSupport {
     */
    public static PostWindowHost getPlotWindowContributor() {
       if(plotWindowContributor == null) {
-         PostWindowHost[] contributors = (PostWindowHost[])PluginUtil.getContributors("com.zentaria.post.plotwindowcontributor", PostWindowHost.class);
+         PostWindowHost[] contributors = (PostWindowHost[])PluginUtil.getExtensions("com.zentaria.post.plotwindowcontributor", PostWindowHost.class);
          if(contributors.length != 0) {
             if(contributors.length != 1) {
                throw new RuntimeException("Multiple plot window contributors");

@@ -22,24 +22,24 @@ public class PlotWindowEvent extends StyleDataEvent {
 		if (fe instanceof ResultFeature) {
 			String window = ((ResultFeature) fe).getPlotGroup().getString("window");
 			if ("graphics".equals(window)) {
-				setWindow("main");
+				setTargetAxis("main");
 			} else if ("new".equals(window)) {
 				// leave empty for new window
 			} else {
-				setWindow(window);
+				setTargetAxis(window);
 			}
 		} else if (!(fe instanceof ExportFeature) || !fe.hasProperty("plotgroup") || "none".equals(fe.getString("plotgroup"))) {
-			setWindow("main");
+			setTargetAxis("main");
 		} else {
 			// Export features follow the window setting of the plot group they reference, using
 			// the same mapping as above.
 			String window = ((ResultFeature) fe.getReference("plotgroup")).getString("window");
 			if ("graphics".equals(window)) {
-				setWindow("main");
+				setTargetAxis("main");
 			} else if ("new".equals(window)) {
 				// leave empty for new window
 			} else {
-				setWindow(window);
+				setTargetAxis(window);
 			}
 		}
 	}

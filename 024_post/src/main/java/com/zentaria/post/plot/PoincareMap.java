@@ -12,7 +12,7 @@ import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.nativeutil.NativeStrings;
 import com.zentaria.nativeutil.data.RenderPostData;
 import com.zentaria.nativeutil.data.RenderPostDataInfo;
-import com.zentaria.post.DataSetUtil;
+import com.zentaria.post.NumericalTableBuilder;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.CutPlane;
@@ -41,14 +41,14 @@ public class PoincareMap extends PlotOperation {
     }
 
     @Override
-    protected PostBlock[] createBlocks() {
+    protected PostBlock[] createPlotBlocks() {
         ArrayList list = new ArrayList();
 
         // The parent must be a cut plane, and the filter only accepts cut planes whose own input
         // is a particle data set.
-        PlotBlocks.ModelInfo planeFilter = new PlotBlocks.ModelInfo(null, -1, true, new String[]{DatasetOperationID.CUTPLANE.toString()});
+        PlotBlocks.SolutionDataBlock planeFilter = new PlotBlocks.SolutionDataBlock(null, -1, true, new String[]{DatasetOperationID.CUTPLANE.toString()});
         planeFilter.setLabel("Cut_plane");
-        planeFilter.setFilter(new ReferenceFilter() {
+        planeFilter.setDataBinding(new ReferenceFilter() {
 
             public boolean accepts(PropFeature reference) {
                 DatasetFeature df = DatasetUtil.getDataset(reference);
@@ -60,10 +60,10 @@ public class PoincareMap extends PlotOperation {
         });
         list.add(planeFilter);
 
-        list.add(new TitleBlocks.ModelBlock().setTitleEnabled(true).setTypeEnabled(true));
+        list.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true));
         list.add(new PlotBlocks3.RadiusStyle());
 
-        PlotBlocks.StudyInfoBlock blk = new PlotBlocks.StudyInfoBlock();
+        PlotBlocks.InheritStyleBlock blk = new PlotBlocks.InheritStyleBlock();
         blk.addInherited("color");
         blk.addInherited("range");
         blk.addInherited("spherescale");
@@ -116,7 +116,7 @@ public class PoincareMap extends PlotOperation {
     }
 
     @Override
-    protected PostData[] computeData(AbstractDataSetOperation input, PostArgs pargs, PostExpression exprs) {
+    protected PostData[] evaluate(AbstractDataSetOperation input, PostArgs pargs, PostExpression exprs) {
         DatasetFeature df = DatasetUtil.getDataset(this.resultFeature);
 
         CutPlane dset = (CutPlane) input;
@@ -132,7 +132,7 @@ public class PoincareMap extends PlotOperation {
         String expr = this.resultFeature.getString("pointradiusexpr");
 
         expr = NativeStrings.toNative(expr);
-        expr = DataSetUtil.removeRootNames(this.resultFeature, new String[]{expr})[0];
+        expr = NumericalTableBuilder.removeRootNames(this.resultFeature, new String[]{expr})[0];
         // The radius expression goes in flagged at column 1, matching lwpos below.
         elist.addFlagged(expr, true);
 
@@ -147,7 +147,7 @@ public class PoincareMap extends PlotOperation {
 
         double[][] gnormals = ArrayUtil.transpose(coords);
 
-        ArrayUtil.cross(gnormals[0], gnormals[1], normal);
+        ArrayUtil.crossInto(gnormals[0], gnormals[1], normal);
         // The normal is normalized before op = O·n is taken, so op is the plane offset along a
         // unit normal.
         ArrayUtil.scale(normal, 1.0D / ArrayUtil.norm(normal));
@@ -223,7 +223,7 @@ public class PoincareMap extends PlotOperation {
             scaledata = particle;
         }
         // The default sphere radius scale factor is 0.003.
-        scaleRadiusData(scaledata, pargs, data1, lwpos, "sphereradiusscale", 0.003D);
+        autoScaleProperty(scaledata, pargs, data1, lwpos, "sphereradiusscale", 0.003D);
 
         return new PostData[]{data1};
     }
@@ -233,44 +233,44 @@ public class PoincareMap extends PlotOperation {
         ri.put(RenderPostDataInfo.InfoType.RADIUS, radiusDataPos);
 
         if (getSDim() == 2) {
-            this.renderData.setPointPlotType(RenderPostData.PlotType.POINTS_2D);
+            this.renderInfo.setPlotType(RenderPostData.PlotType.POINTS_2D);
         } else {
-            this.renderData.setPointPlotType(RenderPostData.PlotType.POINTS_3D);
+            this.renderInfo.setPlotType(RenderPostData.PlotType.POINTS_3D);
         }
 
-        this.renderData.addInfo(ri);
+        this.renderInfo.addInfo(ri);
     }
 
     @Override
-    public String[] getOperationIDs() {
+    public String[] getDefaultSubOperations() {
         return new String[]{PostOperationID.COLOR.toString()};
     }
 
     @Override
-    protected int resolveDim(ResultFeature feature) {
+    protected int computeEDim(ResultFeature feature) {
         return getEvalEDim();
     }
 
     @Override
-    protected void applyRadiusScale(RenderPostData[] rpds) {
-        super.applyRadiusScale(rpds);
+    protected void postProcessRenderData(RenderPostData[] rpds) {
+        super.postProcessRenderData(rpds);
         // Guards a null array or a null first entry before tagging the radius scale property.
         if ((rpds == null) || (rpds[0] == null)) {
             return;
         }
-        rpds[0].setProperty("radiusscaleprop", "sphereradiusscale");
+        rpds[0].setAttribute("radiusscaleprop", "sphereradiusscale");
     }
 
     @Override
-    protected String getTitle() {
-        String title = TitleBlocks.ModelBlock.getManualTitle(this.resultFeature);
+    protected String getFormattedDescription() {
+        String title = PlotBlocks2.TitleBlock.titleFromFeature(this.resultFeature);
         // Without a manual title, the type description is used if the plot group has an auto title
         // or includes the type. Otherwise the title is empty.
         if (title == null) {
             ResultFeature res = ((ResultFeature) this.resultFeature).getPlotGroup();
             boolean autotitle = "auto".equals(res.getString("titletype"));
             if ((autotitle) || (res.getBoolean("typeintitle"))) {
-                title = FlLocale.getString(getTypeDescription());
+                title = FlLocale.getString(getTypeName());
             } else {
                 title = "";
             }

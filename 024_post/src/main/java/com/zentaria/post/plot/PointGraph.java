@@ -32,22 +32,22 @@ public class PointGraph extends PlotOperation {
 	}
 
 	@Override
-	protected PostBlock[] createBlocks() {
+	protected PostBlock[] createPlotBlocks() {
 		ArrayList li = new ArrayList();
-		li.add(new PlotBlocks.PlotGroupPostBlock(new int[1], getEvalEDim(), true, null, true));
+		li.add(new PlotBlocks.NestedSolutionDataBlock(new int[1], getEvalEDim(), true, null, true));
 		li.add(selectionBlock = new SelectionBlock(new int[1], true));
-		PlotBlocks.ColorBlock cb = new PlotBlocks.ColorBlock("X_axis_data", new String[] { "y", "r" });
-		cb.setUnit("m", 0);
+		PlotBlocks.ExpressionBlock cb = new PlotBlocks.ExpressionBlock("X_axis_data", new String[] { "y", "r" });
+		cb.setUnitDimension("m", 0);
 		li.add(cb);
-		li.add(new TitleBlocks.ModelBlock().enableTitle(true));
+		li.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true));
 		li.add(new LineBuilder.XDataBlock(true));
 		li.add(new LineBuilder.LineStyleBlock());
-		li.add(new LineBuilder.Legends(false, getLegendType()));
+		li.add(new LineBuilder.Legends(false, getLegend()));
 		return (PostBlock[]) li.toArray(new PostBlock[0]);
 	}
 
 	@Override
-	protected int getSelectionLevel(ResultFeature resultFeature) {
+	protected int computeEDim(ResultFeature resultFeature) {
 		return 0;
 	}
 
@@ -61,12 +61,12 @@ public class PointGraph extends PlotOperation {
 	}
 
 	@Override
-	public LineBuilder.Legends.Legend getLegendType() {
+	public LineBuilder.Legends.Legend getLegend() {
 		return LineBuilder.Legends.Legend.POINTCOORDINATES;
 	}
 
 	@Override
-	protected PostData[] evaluateData(AbstractDataSetOperation op, PostArgs pa, PostExpression exp) {
+	protected PostData[] evaluate(AbstractDataSetOperation op, PostArgs pa, PostExpression exp) {
 		PostArgs commonPa = new PostArgs(pa);
 		applyRenderSettings();
 		boolean xGlobal = op.hasOuterSolnum() && LineBuilder.XDataBlock.usesOuterSolnum(resultFeature);
@@ -100,7 +100,7 @@ public class PointGraph extends PlotOperation {
 			for (int i = 0; i < outerSolnums.length; ++i) {
 				PostArgs pa = new PostArgs(commonPa);
 				if (op.exposesSelection()) {
-					int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, entityDim, outerSolnums[i]);
+					int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEntityDim(), outerSolnums[i]);
 					pa.setSelection("dl", selectedEntities);
 					outerSDim = Math.max(op.getSDim(), 0);
 				}
@@ -109,7 +109,7 @@ public class PointGraph extends PlotOperation {
 				pa.remove("t");
 				pa.setInt("outersolnum", outerSolnums[i]);
 				pa.setInts("solnum", new int[1]);
-				String xExp = PlotBlocks.ColorBlock.getExpression(resultFeature, "xdata");
+				String xExp = PlotBlocks.ExpressionBlock.getExpression(resultFeature, "xdata");
 				PostData pd = op.evaluate( new ExpressionList(xExp), pa, getEvalEDim(), outerSDim, 0 );
 				// The largest point count over all outer solutions sizes the result array below,
 				// so each later y evaluation must fit within it.
@@ -122,7 +122,7 @@ public class PointGraph extends PlotOperation {
 			for (int i = 0; i < outerSolnums.length; ++i) {
 				PostArgs pa = new PostArgs(commonPa);
 				if (op.exposesSelection()) {
-					int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, entityDim, outerSolnums[i]);
+					int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEntityDim(), outerSolnums[i]);
 					pa.setSelection("dl", selectedEntities);
 					outerSDim = Math.max(op.getSDim(), 0);
 				}
@@ -178,7 +178,7 @@ public class PointGraph extends PlotOperation {
 				SolnumProperties.putSolnumCount(resultFeature, dataset, commonPa, outerSolnum + 1);
 			}
 			if (op.exposesSelection()) {
-				int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, entityDim, outerSolnum);
+				int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEntityDim(), outerSolnum);
 				commonPa.setSelection("dl", selectedEntities);
 				outerSDim = Math.max(op.getSDim(), 0);
 			}
@@ -228,7 +228,7 @@ public class PointGraph extends PlotOperation {
 				}
 			}
 			if (op.exposesSelection()) {
-				int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, entityDim, i);
+				int[] selectedEntities = DatasetUtil.getSelectedEntities(resultFeature, getEntityDim(), i);
 				commonPa.setSelection("dl", selectedEntities);
 				maxmeth = Math.max(op.getSDim(), 0);
 			}
@@ -243,7 +243,7 @@ public class PointGraph extends PlotOperation {
 			String xExpOrKey = resultFeature.getString("xdata");
 			double[][] xValues;
 			if ("expr".equals(xExpOrKey)) { // value is expression
-				String xExp = PlotBlocks.ColorBlock.getExpression(resultFeature, "xdata");
+				String xExp = PlotBlocks.ExpressionBlock.getExpression(resultFeature, "xdata");
 				PostData pdX = op.evaluate( new ExpressionList(xExp), commonPa, getEvalEDim(), maxmeth, 0 );
 				xValues = pdX.getValues(true);
 				pdX.dispose();
@@ -298,12 +298,12 @@ public class PointGraph extends PlotOperation {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getFormattedDescription() {
 		return GlobalPlot.getXDataDescription(resultFeature);
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getYLabel() {
 		String unit;
 		String txt = resultFeature.getString("descr");
 		unit = OperationUtil.formatUnit(resultFeature.getString("unit"));

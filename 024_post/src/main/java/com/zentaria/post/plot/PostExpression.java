@@ -94,6 +94,14 @@ public class PostExpression {
         return false;
     }
 
+    /**
+     * Index of the first (auxiliary) expression in getAllExpressions: right after the main list,
+     * or -1 when there is none.
+     */
+    public int getAuxiliaryIndex() {
+        return hasFirstExpression() ? getExpressionCount() : -1;
+    }
+
     public boolean hasSecondExpression() {
         if (secondExpression != null) return true;
 

@@ -21,36 +21,36 @@ public class PrincipalPlot extends ArrowPlot {
    }
 
    @Override
-   protected PostBlock[] createBlocks() {
+   protected PostBlock[] createPlotBlocks() {
       // Set here only and never reset. When positioning is off, the style block is told so through
       // its second argument instead.
-      if(this.dim == this.getEvalEDim()) {
+      if(this.sDim == this.getEvalEDim()) {
          this.positioningEnabled = true;
       }
 
       ArrayList blocks = new ArrayList();
-      blocks.add(CommonBlocks.ModelInfo.create(new int[]{this.getSDim()}, this.getEvalEDim()));
-      blocks.add(new CommonBlocks.ReportPostBlock(this.dim, this.getEvalEDim()));
-      blocks.add((new TitleBlocks.ModelBlock()).withTitle(true).withTypeInTitle(true));
+      blocks.add(PlotBlocks.SolutionDataBlock.create(new int[]{this.getSDim()}, this.getEvalEDim()));
+      blocks.add(new PlotBlocks.PrincipalDataBlock(this.sDim, this.getEvalEDim()));
+      blocks.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true));
       if(this.positioningEnabled) {
-         blocks.add(new ArrowBlocks.ArrowPositionBlock(this.dim, "Positioning"));
+         blocks.add(new ArrowBlocks.ArrowPositionBlock(this.sDim, "Positioning"));
       }
 
       blocks.add(new ArrowBlocks.ArrowStyleBlock(false, !this.positioningEnabled));
-      CommonBlocks.StudyInfoBlock infoBlock = new CommonBlocks.StudyInfoBlock();
-      infoBlock.addProperty("arrowscale");
-      infoBlock.addProperty("color");
-      infoBlock.addProperty("deformscale");
+      PlotBlocks.InheritStyleBlock infoBlock = new PlotBlocks.InheritStyleBlock();
+      infoBlock.addInherited("arrowscale");
+      infoBlock.addInherited("color");
+      infoBlock.addInherited("deformscale");
       blocks.add(infoBlock);
       return (PostBlock[])blocks.toArray(new PostBlock[0]);
    }
 
    // Principal values followed by principal directions.
    @Override
-   protected String[] getPrincipalExpressions(AbstractDataSetOperation operation) {
-      String type = this.feature.getString("type");
-      String[] values = CommonBlocks.ColorBlock.getExpressions(this.feature, "princval" + type);
-      String[] directions = CommonBlocks.ColorBlock.getExpressions(this.feature, "princdir" + type);
+   protected String[] getVariableNames(AbstractDataSetOperation operation) {
+      String type = this.resultFeature.getString("type");
+      String[] values = PlotBlocks.ExpressionBlock.getExpressions(this.resultFeature, "princval" + type);
+      String[] directions = PlotBlocks.ExpressionBlock.getExpressions(this.resultFeature, "princdir" + type);
       // Values fill the low indices and directions follow. With 3 values and 9 direction
       // components, that gives entries 0-2 and 3-11.
       String[] expressions = new String[values.length + directions.length];
@@ -85,28 +85,28 @@ public class PrincipalPlot extends ArrowPlot {
    protected void setupRenderInfo(PostExpression expression) {
       // Info indices 0 through 11 follow the same expression order. The color index comes from the
       // expression.
-      RenderPostDataInfo info = new RenderPostDataInfo(InfoType.r, 0);
-      info.a(InfoType.s, 1);
-      info.a(InfoType.t, 2);
-      info.a(InfoType.i, 3);
-      info.a(InfoType.j, 4);
-      info.a(InfoType.k, 5);
-      info.a(InfoType.l, 6);
-      info.a(InfoType.m, 7);
-      info.a(InfoType.n, 8);
-      info.a(InfoType.o, 9);
-      info.a(InfoType.p, 10);
-      info.a(InfoType.q, 11);
-      if(expression.hasColorExpression()) {
-         info.a(InfoType.a, expression.getColorIndex());
+      RenderPostDataInfo info = new RenderPostDataInfo(InfoType.X, 0);
+      info.add(InfoType.Y, 1);
+      info.add(InfoType.Z, 2);
+      info.add(InfoType.BASE_00, 3);
+      info.add(InfoType.BASE_01, 4);
+      info.add(InfoType.BASE_02, 5);
+      info.add(InfoType.BASE_10, 6);
+      info.add(InfoType.BASE_11, 7);
+      info.add(InfoType.BASE_12, 8);
+      info.add(InfoType.BASE_20, 9);
+      info.add(InfoType.BASE_21, 10);
+      info.add(InfoType.BASE_22, 11);
+      if(expression.hasFirstExpression()) {
+         info.add(InfoType.a, expression.getAuxiliaryIndex());
       }
 
-      this.evalMethod.setInfo(info);
-      if(this.dim == 2) {
+      this.renderInfo.setInfo(info);
+      if(this.sDim == 2) {
          // dim 2 selects one plot type; every other dim selects the other.
-         this.evalMethod.setPlotType(PlotType.t);
+         this.renderInfo.setPlotType(PlotType.fromDimension(2));
       } else {
-         this.evalMethod.setPlotType(PlotType.u);
+         this.renderInfo.setPlotType(PlotType.fromDimension(3));
       }
 
    }
@@ -128,14 +128,14 @@ public class PrincipalPlot extends ArrowPlot {
 
    @Override
    protected String getTypeName() {
-      return "strain".equals(this.feature.getString("type"))?"Principal_strain":"Principal_stress";
+      return "strain".equals(this.resultFeature.getString("type"))?"Principal_strain":"Principal_stress";
    }
 
    @Override
-   protected String getTitle() {
-      String title = TitleBlocks.ModelBlock.getTitle(this.feature);
+   protected String getFormattedDescription() {
+      String title = PlotBlocks2.TitleBlock.titleFromFeature(this.resultFeature);
       if(title == null) {
-         ResultFeature plotGroup = ((ResultFeature)this.feature).getPlotGroup();
+         ResultFeature plotGroup = ((ResultFeature)this.resultFeature).getPlotGroup();
          // The type is shown when titletype is "auto" or typeintitle is set. Otherwise the title
          // is empty, not null.
          boolean showType = "auto".equals(plotGroup.getString("titletype")) || plotGroup.getBoolean("typeintitle");

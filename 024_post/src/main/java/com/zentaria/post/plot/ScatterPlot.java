@@ -7,7 +7,7 @@ import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.nativeutil.NativeStrings;
 import com.zentaria.nativeutil.data.RenderPostData;
 import com.zentaria.nativeutil.data.RenderPostDataInfo;
-import com.zentaria.post.DataSetUtil;
+import com.zentaria.post.NumericalTableBuilder;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.ExpressionList;
@@ -30,9 +30,9 @@ public class ScatterPlot extends PlotOperation
     ArrayList localArrayList = new ArrayList();
     localArrayList.add(PlotBlocks.SolutionDataBlock.create(new int[] { getSDim() }, getEvalEDim()));
 
-    localArrayList.add(new PlotBlocks.ExpressionArrayBlock(this.sDim, false, false, true));
+    localArrayList.add(new PlotBlocks.ComponentExpressionBlock(this.sDim, false, false, true));
 
-    localArrayList.add(new TitleBlocks.TitleBlock().setSimpleTitle(true).setHideExpression(true));
+    localArrayList.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true).setHideExpression(true));
     localArrayList.add(new ArrowBlocks.ArrowPositionBlock(this.sDim, "Evaluation_points"));
 
     localArrayList.add(new PlotBlocks.ScatterRadiusBlock());
@@ -69,7 +69,7 @@ public class ScatterPlot extends PlotOperation
   }
   @Override
   protected PostData[] evaluate(AbstractDataSetOperation paramAbstractDataSetOperation, PostArgs paramPostArgs, PostExpression paramPostExpression) {
-    String str1 = PlotBlocks.ExpressionBlock.getFirstExpr(this.resultFeature, "color");
+    String str1 = PlotBlocks.ExpressionBlock.getExpression(this.resultFeature, "color");
     // A blank color expression gives no data.
     if (str1.trim().length() == 0) {
       return new PostData[0];
@@ -79,7 +79,7 @@ public class ScatterPlot extends PlotOperation
     int i = paramPostExpression.getAllExpressionCount();
     ExpressionList localExpressionList = new ExpressionList(paramPostExpression);
     String str2 = NativeStrings.normalize(this.resultFeature.getString("radiusexpr"));
-    localExpressionList.addFlagged(DataSetUtil.removeRootNames(this.resultFeature, new String[] { str2 })[0], true);
+    localExpressionList.addFlagged(NumericalTableBuilder.removeRootNames(this.resultFeature, new String[] { str2 })[0], true);
     localExpressionList.add(str1);
 
     setupRenderInfo();

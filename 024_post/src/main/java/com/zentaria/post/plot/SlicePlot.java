@@ -21,7 +21,7 @@ public class SlicePlot extends PlotOperation {
     }
 
     @Override
-    protected PostBlock[] createBlocks() {
+    protected PostBlock[] createPlotBlocks() {
         PlotBlocks.InheritStyleBlock inherit = new PlotBlocks.InheritStyleBlock();
         inherit.addInherited("color");
         inherit.addInherited("deformscale");
@@ -40,7 +40,7 @@ public class SlicePlot extends PlotOperation {
     }
 
     @Override
-    protected int getEvalDim (ResultFeature plot) {
+    protected int computeEDim (ResultFeature plot) {
         return getSDim();
     }
 
@@ -49,7 +49,7 @@ public class SlicePlot extends PlotOperation {
      * caller passed in.
      */
     @Override
-    protected PostData[] evaluateData(AbstractDataSetOperation ds, PostArgs pa, PostExpression exprs) {
+    protected PostData[] evaluate(AbstractDataSetOperation ds, PostArgs pa, PostExpression exprs) {
 
         pa.addFlag("outersolnum");
 
@@ -178,17 +178,17 @@ public class SlicePlot extends PlotOperation {
         else
             type = RenderPostData.PlotType.SLICE_2D;
 
-        renderer.setPlotType(type);
+        renderInfo.setPlotType(type);
 
         // Color reads column 1; in iso-surface mode column 0 holds the iso expression.
         RenderPostDataInfo info = new RenderPostDataInfo(RenderPostDataInfo.InfoType.COLOR, 1);
         if (isoSurfMode)
             info.add(RenderPostDataInfo.InfoType.ISO_EXPRESSION, 0);
-        renderer.setInfo(info);
+        renderInfo.setInfo(info);
     }
 
     @Override
-    public String[] getOperationNames() {
+    public String[] getDefaultSubOperations() {
         return new String[]{PostOperationID.DEFORM.toString(), PostOperationID.FILTER.toString()};
     }
 }

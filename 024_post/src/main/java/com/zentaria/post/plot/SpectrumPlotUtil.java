@@ -7,18 +7,18 @@ import com.zentaria.model.util.ForcedUnitConverter;
 import com.zentaria.nativemph.post.PostData;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.IndexRange;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.QuantityUnitHandler;
-import com.zentaria.nativeutil.properties.UnitDoubleProperty;
+import com.zentaria.nativeutil.properties.UnitCheck;
+import com.zentaria.nativeutil.properties.DoubleProperty;
 import com.zentaria.util.classes.DoubleList;
 
 import java.util.ArrayList;
 
 public class SpectrumPlotUtil {
   public static Property[] createProperties(PropFeature pf) {
-    Property npc = new ParamValueProperty("nfreqs","Number_of_frequencies",1, new IndexRange(0));
+    Property npc = new ParamValueProperty("nfreqs","Number_of_frequencies",1, new IntLowerBound(0));
     // --- Set up boolean guard on ParamValueProperty
     BooleanProp npcguard = new BooleanProp("nfreqsactive",npc.getDescription(),false);
     // The frequency count is only applied while the guard nfreqsactive is set.
@@ -28,11 +28,11 @@ public class SpectrumPlotUtil {
     ChoiceProperty range = new ChoiceProperty("freqrangeactive","Frequency_range","off",new String[] {"on","off"},new String[] {"On","Off"});
     ForcedUnitConverter fsba =
       new ForcedUnitConverter(pf.getModel(),pf.model(),"spectrum", new String[] { "Hz" });
-    QuantityUnitHandler fau = new QuantityUnitHandler(PhysicalQuantityID.FREQUENCY.dimension(), PhysicalQuantityID.FREQUENCY.fieldName(),fsba,pf);
+    UnitCheck fau = new UnitCheck(PhysicalQuantityID.FREQUENCY.dimension(), PhysicalQuantityID.FREQUENCY.fieldName(),fsba,pf);
     // fmin
-    range.registerProp("on",new UnitDoubleProperty("freqmin","Minimum",0.,fau));
+    range.registerProp("on",new DoubleProperty("freqmin","Minimum",0.,fau));
     // fmax
-    range.registerProp("on",new UnitDoubleProperty("freqmax","Maximum",Double.POSITIVE_INFINITY,fau));
+    range.registerProp("on",new DoubleProperty("freqmax","Maximum",Double.POSITIVE_INFINITY,fau));
 
     BooleanProp scale = new BooleanProp("scale","Scale",false);
     return new Property[] { npc, npcguard, range, scale };

@@ -33,7 +33,7 @@ public class StreamlinePlot extends PlotOperation
   }
 
   @Override
-  protected PostBlock[] createBlocks() {
+  protected PostBlock[] createPlotBlocks() {
     // Streamline start selections live on entities one dimension below the space dimension.
     selectionBlock = new SelectionBlock(new int[] { this.sDim - 1 }, true);
 
@@ -45,7 +45,7 @@ public class StreamlinePlot extends PlotOperation
 
     this.primaryBlock = new PlotBlocks.SolutionDataBlock(new int[] { this.sDim }, this.sDim, true, null);
 
-    this.secondaryBlock = PlotBlocks.ExpressionArrayBlock.create(this.sDim);
+    this.secondaryBlock = PlotBlocks.ComponentExpressionBlock.create(this.sDim);
 
     this.tertiaryBlock = PlotBlocks.QualityBlock.create(false, false);
 
@@ -66,12 +66,12 @@ public class StreamlinePlot extends PlotOperation
   }
 
   @Override
-  protected int getEvalDim(ResultFeature feature) {
+  protected int computeEDim(ResultFeature feature) {
     return getSDim();
   }
 
   @Override
-  protected PostData[] computeData(AbstractDataSetOperation op, PostArgs args, PostExpression curExpr)
+  protected PostData[] evaluate(AbstractDataSetOperation op, PostArgs args, PostExpression curExpr)
   {
     // Tube and ribbon are exclusive here; tube is checked first.
     boolean isTube = LineBuilder.LineTypeBlock.isTube(this.resultFeature);
@@ -126,7 +126,7 @@ public class StreamlinePlot extends PlotOperation
       curExpr.getFirstIndices(), new int[1] }), ArrayUtil.concat(new int[][] { 
       curExpr.getExtraIndices(), new int[] { 1 } }));
 
-    PostData data = op.createPostData(expressions, args, getSDim(), getSDim(), qualityLevel);
+    PostData data = op.evaluate(expressions, args, getSDim(), getSDim(), qualityLevel);
 
     data.prepare();
     data.setIndices(new int[0]);
@@ -190,7 +190,7 @@ public class StreamlinePlot extends PlotOperation
         refineExpressions.addFlagged(expr.toString(), true);
         addargs.setInt("allowpostevalthrow", 0);
       }
-      adaptPoints = op.createPostData(refineExpressions, addargs, getSDim() - 1, getSDim(), -100);
+      adaptPoints = op.evaluate(refineExpressions, addargs, getSDim() - 1, getSDim(), -100);
 
       adaptPoints.setIndices(new int[0]);
       adaptPoints.setOptions(false, false);
@@ -210,7 +210,7 @@ public class StreamlinePlot extends PlotOperation
 
       // Tube or ribbon data is loaded first so its size range can be computed, with a 0.004
       // default scale.
-      computeRange(op, args, streamlineData, curExpr.getAllExpressionCount(), scaleName, 0.004D);
+      autoScaleProperty(op, args, streamlineData, curExpr.getAllExpressionCount(), scaleName, 0.004D);
     }
     return new PostData[] { streamlineData };
   }
@@ -222,10 +222,10 @@ public class StreamlinePlot extends PlotOperation
       info.setIndex(RenderPostDataInfo.InfoType.SIZE, numExprs);
 
       if (getSDim() == 2) {
-        this.renderer.setPlotType(RenderPostData.PlotType.TUBE_2D);
+        this.renderInfo.setPlotType(RenderPostData.PlotType.TUBE_2D);
       }
       else {
-        this.renderer.setPlotType(RenderPostData.PlotType.TUBE_3D);
+        this.renderInfo.setPlotType(RenderPostData.PlotType.TUBE_3D);
       }
     } else if (isRibbon) {
       info.setIndex(RenderPostDataInfo.InfoType.SIZE, numExprs);
@@ -235,15 +235,15 @@ public class StreamlinePlot extends PlotOperation
       info.setIndex(RenderPostDataInfo.InfoType.DIRECTION_X, numExprs + 4);
       info.setIndex(RenderPostDataInfo.InfoType.DIRECTION_Y, numExprs + 5);
       info.setIndex(RenderPostDataInfo.InfoType.DIRECTION_Z, numExprs + 6);
-      this.renderer.setPlotType(RenderPostData.PlotType.RIBBON);
+      this.renderInfo.setPlotType(RenderPostData.PlotType.RIBBON);
     } else {
-      this.renderer.setPlotType(RenderPostData.PlotType.forDims(this.sDim, getEvalEDim()));
+      this.renderInfo.setPlotType(RenderPostData.PlotType.forDims(this.sDim, getEvalEDim()));
     }
-    this.renderer.setInfo(info);
+    this.renderInfo.setInfo(info);
   }
 
   @Override
-  public String[] getOperationIDs() {
+  public String[] getDefaultSubOperations() {
     return new String[] { PostOperationID.COLOR.toString(), 
       PostOperationID.DEFORM.toString() };
   }
@@ -265,8 +265,8 @@ public class StreamlinePlot extends PlotOperation
   }
 
   @Override
-  public PlotDataSet processResults(PostData[] rawData, boolean hasGenerated) {
-    AbstractDataSetOperation op = (AbstractDataSetOperation)DatasetUtil.getEvaluableOperation(this.resultFeature).getOperation();
+  public PlotDataSet createDataSet(PostData[] rawData, boolean hasGenerated) {
+    AbstractDataSetOperation op = (AbstractDataSetOperation)DatasetUtil.getEvaluableOperation(DatasetUtil.getDataset(this.resultFeature));
 
     String[] coordNames = op.getCoordNames(op.getSDim());
 

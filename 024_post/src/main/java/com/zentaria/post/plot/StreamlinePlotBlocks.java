@@ -1,6 +1,6 @@
 package com.zentaria.post.plot;
 
-import com.zentaria.core.ColorChoiceFactory;
+import com.zentaria.core.ColorPropFactory;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.DatasetFeatureList;
 import com.zentaria.model.internal.ModelEntityList;
@@ -20,22 +20,22 @@ import com.zentaria.nativemph.util.PostArgs;
 import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.CompositeCheck;
-import com.zentaria.nativeutil.properties.DynamicChoiceProperty;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.IntLowerBoundCheck;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.LowerBoundCheck;
-import com.zentaria.nativeutil.properties.MinValueCheck;
+import com.zentaria.nativeutil.properties.LowerBoundCheck;
 import com.zentaria.nativeutil.properties.NumericProperty;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.ReferencePropertyWrapper;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.StringCheck;
 import com.zentaria.nativeutil.properties.ValueProperty;
-import com.zentaria.nativeutil.properties.VectorLengthCheck;
+import com.zentaria.nativeutil.properties.ArrayLengthCheck;
 import com.zentaria.post.PostBlock;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.DatasetUtil;
@@ -85,7 +85,7 @@ public class StreamlinePlotBlocks {
             }
             props.registerProp(new NumericProperty("inttol", "Integration_tolerance", tolerance, tolCheck));
 
-            IntLowerBoundCheck stepsCheck = new IntLowerBoundCheck(1);
+            IntLowerBound stepsCheck = new IntLowerBound(1);
             props.registerProp(new ParamValueProperty("maxsteps", "Maximum_number_of_integration_steps", "5000", stepsCheck));
 
             LowerBoundCheck valueCheck = new LowerBoundCheck(0.0D);
@@ -123,12 +123,12 @@ public class StreamlinePlotBlocks {
         @Override
         public void collectProps(PropertySet props, PropFeature feature) {
             StreamlinePositionProps posProps = new StreamlinePositionProps(feature);
-            posProps.setActive(false);
+            posProps.setIncludeSelection(false);
             posProps.setAllowedValuesDependProps(new String[]{"data"});
 
-            ChoiceProperty mainChoice = new ChoiceProperty("posmethod", "Positioning", "start", StreamlinePositionProps.positionKeys, StreamlinePositionProps.positionLabels, new ManyToOneEffect(feature, "posmethod"), posProps);
+            ChoiceProperty mainChoice = new ChoiceProperty("posmethod", "Positioning", "start", StreamlinePositionProps.valueKeys, StreamlinePositionProps.valueLabels, new ManyToOneEffect(feature, "posmethod"), posProps);
 
-            IntLowerBoundCheck numCheck = new IntLowerBoundCheck(1);
+            IntLowerBound numCheck = new IntLowerBound(1);
             ChoiceProperty entryMethod = new ChoiceProperty("startmethod",
                     "Entry_method", "number", new String[]{"number", "coord"},
                     new String[]{"Number_of_points", "Coordinates"},
@@ -140,11 +140,11 @@ public class StreamlinePlotBlocks {
 
             DatasetFeatureList datasets = feature.getModel().result().dataset();
 
-            ChoiceValues noneChoice = new ChoiceValues(new String[]{"none"}, new String[]{"None"});
+            ChoiceOptions noneChoice = new ChoiceOptions(new String[]{"none"}, new String[]{"None"});
             String startDataLabel = this.dimension == 3 ? "Along_line_or_plane" : "Along_line";
-            DynamicChoiceProperty startData = new DynamicChoiceProperty("startdata", startDataLabel, "none", noneChoice);
+            ChoiceProperty startData = new ChoiceProperty("startdata", startDataLabel, "none", noneChoice);
 
-            ReferencePropertyWrapper startDataRef = new ReferencePropertyWrapper(startData);
+            CompositeProperty startDataRef = new CompositeProperty(startData);
             // Start data may reference only a 2D cut line in 2D, or a 3D cut line or cut plane
             // otherwise.
             String[] types;
@@ -166,7 +166,7 @@ public class StreamlinePlotBlocks {
                 coordCheck.add(stringCheck);
                 coordCheck.add(new DatasetUnitProp(feature, PhysicalQuantityID.LENGTH.dimension()));
                 Property coordProp = new ValueProperty(axes[i] + "coord", axes[i], "", coordCheck);
-                coordProp.annotate().setNameProvider((PropAnnotationInfo.NameProvider) new AxisNameProp(i, this.dimension, feature, ""));
+                coordProp.annotate().setLabelProvider((PropAnnotationInfo.LabelProvider) new AxisNameProp(i, this.dimension, feature, ""));
                 coordProp.getCheck().setAllowedValuesDependProps(new String[]{"data"});
                 entryMethod.registerProp("coord", coordProp);
             }
@@ -208,12 +208,12 @@ public class StreamlinePlotBlocks {
 
             descriptions.setEnabled(true);
 
-            IntLowerBoundCheck refineCheck = new IntLowerBoundCheck(1);
+            IntLowerBound refineCheck = new IntLowerBound(1);
             Property property = new ParamValueProperty("uinitref", "Boundary_element_refinement", "1", refineCheck);
             property.annotate().setWidgetSize(IAnnotation.WidgetSize.SMALL);
             uAdvanced.registerProp("manual", property);
 
-            MinValueCheck factorCheck = new MinValueCheck(0.0D);
+            LowerBoundCheck factorCheck = new LowerBoundCheck(0.0D);
             Property ignoreProp = new NumericProperty("uignoredist", "Fraction_of_streamlines_to_ignore", "0.5", factorCheck);
             ignoreProp.annotate().setWidgetSize(IAnnotation.WidgetSize.SMALL);
             uAdvanced.registerProp("manual", ignoreProp);
@@ -235,11 +235,11 @@ public class StreamlinePlotBlocks {
             // Magnitude-controlled placement is set by a density in 2D and by a min/max distance
             // pair of length 2 in higher dimensions.
             if (this.dimension == 2) {
-                IntLowerBoundCheck densityCheck = new IntLowerBoundCheck(1);
+                IntLowerBound densityCheck = new IntLowerBound(1);
                 property = new ParamValueProperty("mdensity", "Density[streamlines]", "20", densityCheck);
                 property.annotate().setWidgetSize(IAnnotation.WidgetSize.SMALL);
             } else {
-                VectorLengthCheck distanceCheck = new VectorLengthCheck(2, new String[]{"Min_distance", "Max_distance"});
+                ArrayLengthCheck distanceCheck = new ArrayLengthCheck(2, new String[]{"Min_distance", "Max_distance"});
                 property = new ValueProperty("mdist", "Distance", new String[]{"0.05", "0.15"}, distanceCheck);
                 property.annotate().setWidgetSize(IAnnotation.WidgetSize.SMALL);
             }
@@ -259,14 +259,14 @@ public class StreamlinePlotBlocks {
 
             descriptions.setEnabled(true);
 
-            IntLowerBoundCheck mRefineCheck = new IntLowerBoundCheck(1);
+            IntLowerBound mRefineCheck = new IntLowerBound(1);
             property = new ParamValueProperty("minitref", "Boundary_element_refinement", "1", mRefineCheck);
             property.annotate().setWidgetSize(IAnnotation.WidgetSize.SMALL);
             mAdvanced.registerProp("manual", property);
 
             // The starting distance factor for magnitude placement only exists above 2D.
             if (this.dimension > 2) {
-                MinValueCheck mFactorCheck = new MinValueCheck(0.0D);
+                LowerBoundCheck mFactorCheck = new LowerBoundCheck(0.0D);
                 property = new NumericProperty("msatfactor", "Starting_distance_factor", "1.3", mFactorCheck);
                 property.annotate().setWidgetSize(IAnnotation.WidgetSize.SMALL);
                 mAdvanced.registerProp("manual", property);
@@ -274,11 +274,11 @@ public class StreamlinePlotBlocks {
             mAdvanced.registerProp("manual", mStartPointChoice);
             mainChoice.registerProp("magnitude", mAdvanced);
 
-            IntLowerBoundCheck selCheck = new IntLowerBoundCheck(1);
+            IntLowerBound selCheck = new IntLowerBound(1);
             mainChoice.registerProp("selection", new ParamValueProperty("selnumber", "Number", 20, selCheck));
 
             props.registerProp(mainChoice);
-            posProps.setActive(true);
+            posProps.setIncludeSelection(true);
             props.annotate().setDependProps(new String[]{"data"});
         }
 
@@ -294,11 +294,11 @@ public class StreamlinePlotBlocks {
         protected void onRegisterEventHandlers(ModelEventManager manager, PropFeature feature) {
             PostEventHandler handler = DataPropertyEventHandler.getInstance();
 
-            handler.attach(feature, manager);
+            handler.onAttach(feature, manager);
             manager.addPropertyEventHandler(feature, PROPERTY_EVENT_TYPES.PROPERTY, "startdata", feature, handler.getEventType().toString(), false);
 
             handler = StreamlineEventHandler.getInstance();
-            handler.attach(feature, manager);
+            handler.onAttach(feature, manager);
             manager.addEntityEventHandler(feature, ENTITY_EVENT_TYPES.ATTRIBUTE, 28, feature, handler.getEventType().toString(), false);
         }
 
@@ -450,7 +450,7 @@ public class StreamlinePlotBlocks {
             if (this.mode == 2) {
                 color = "black";
             }
-            showColorChoice.registerProp("on", ColorChoiceFactory.createColorChoice(feature, "color", "Color", color, new String[0], new String[0]));
+            showColorChoice.registerProp("on", ColorPropFactory.createColorProp(feature, "color", "Color", color, new String[0], new String[0]));
 
             props.registerProp(showColorChoice);
         }
@@ -482,7 +482,7 @@ public class StreamlinePlotBlocks {
             // parent feature list.
             if (!resultFeature.getOperation().isAttributeOperation()) {
                 PostEventHandler handler = HideColorEvent.getInstance();
-                handler.attach(feature, manager);
+                handler.onAttach(feature, manager);
                 manager.addListEventHandler((ModelEntityList) resultFeature.getFeature(), LIST_EVENT_TYPES.ANY, feature, handler.getEventType().toString(), false);
             }
         }

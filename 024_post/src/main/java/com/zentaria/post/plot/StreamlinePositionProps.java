@@ -3,7 +3,7 @@ package com.zentaria.post.plot;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.operationID.DatasetOperationID;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.methods.ArrayUtil;
@@ -13,7 +13,7 @@ import com.zentaria.util.methods.OperationUtil;
  * Choices for placing streamlines. The allowed list is rebuilt on each call from the dataset and
  * the current "posmethod".
  */
-public class StreamlinePositionProps extends ChoiceValues
+public class StreamlinePositionProps extends ChoiceOptions
 {
   private final PropFeature feature;
   private boolean includeSelection = true;

@@ -27,7 +27,7 @@ public abstract class TablePlot extends PlotOperation
 	
 	/** Returning -1 for table data */
 	@Override
-	protected int resolveDim( ResultFeature feature) {
+	protected int computeEDim( ResultFeature feature) {
 		
 		// -1 marks table data, which has no evaluation dimension.
 		return -1;
@@ -38,13 +38,13 @@ public abstract class TablePlot extends PlotOperation
 	 * Converting table object values into postdata array
 	 */
 	@Override
-	public PostData[] computeData( boolean eval) {
+	public PostData[] computePostData( boolean eval) {
 		
 		// Data comes from the subclass, and the expression path in computeValues is bypassed.
 		// prepareData receives !eval as its third argument.
 		PostData[] dataSets = buildDatas( eval);
 		
-		prepareData( dataSets, null, !eval);
+		applyPostProcessing( dataSets, null, !eval);
 		
 		return dataSets;
 	}
@@ -52,7 +52,7 @@ public abstract class TablePlot extends PlotOperation
 	abstract protected PostData[] buildDatas( boolean eval);
 	
 	@Override
-	protected PostData[] computeValues( AbstractDataSetOperation dsOp, PostArgs pargs, PostExpression pExpr) {
+	protected PostData[] evaluate( AbstractDataSetOperation dsOp, PostArgs pargs, PostExpression pExpr) {
 		
 		return null;
 	}	
@@ -61,14 +61,14 @@ public abstract class TablePlot extends PlotOperation
 	 * No title for table plot.
 	 */
 	@Override
-	protected String getTitle() {
+	protected String getFormattedDescription() {
 
 		return "";
 	}
 	
 	/** Returning empty array for a operation name*/
 	@Override
-	public String[] getOperationNames() {
+	public String[] getDefaultSubOperations() {
 		
 		// Table plots offer no sub-operations.
 		return PostOperationID.NONE;

@@ -25,7 +25,7 @@ public class TablePlot2 extends TablePlot {
 
 	// Construct the property blocks
 	@Override
-	protected PostBlock[] createBlocks() 	{
+	protected PostBlock[] createPlotBlocks() 	{
 				
 		ArrayList list = new ArrayList();		
 		list.add(new TableBlocks.TableGeneralBlock());		
@@ -59,8 +59,8 @@ public class TablePlot2 extends TablePlot {
 		setupRenderData();
 		
 		// Access table
-		TableFeature tableFeat = TableFeatureResolver.findTable(propFeature);
-		if((tableFeat == null) || !propFeature.isActive())
+		TableFeature tableFeat = TableFeatureResolver.findTable(resultFeature);
+		if((tableFeat == null) || !resultFeature.isActive())
 			return new PostData[0];
 		
 		// Solution type
@@ -79,10 +79,10 @@ public class TablePlot2 extends TablePlot {
 
         // Get xaxisdata from properties
         double[][] xData;
-        if(!"auto".equals(propFeature.getString("xaxisdata"))) {
+        if(!"auto".equals(resultFeature.getString("xaxisdata"))) {
         	// The property stores a 1-based column number, so subtracting one gives the array
         	// index; rows with no entries get NaN instead of throwing.
-        	int col = propFeature.getInt("xaxisdata")-1;
+        	int col = resultFeature.getInt("xaxisdata")-1;
         	// One x value per table row; the single outer row matches the one coordinate dimension
         	// passed to PostData.
         	xData = new double[1][data.length]; 
@@ -128,17 +128,17 @@ public class TablePlot2 extends TablePlot {
 		}
 
 		// Collect from the columns
-		int [] columns = ArrayUtil.addToAll(TableGeneralBlock.getPlotColumns(propFeature), -1);			
+		int [] columns = ArrayUtil.add(TableGeneralBlock.getPlotColumns(resultFeature), -1);			
 		PostData[] pdArr = new PostData[columns.length];
 		
 		// None as transformation?
-		if("none".equals(propFeature.getString("transform"))) {
+		if("none".equals(resultFeature.getString("transform"))) {
 
 			// Use imaginary data if requested
 			double[][] imagData = data;
 			// When imaginary data is requested it replaces the real data entirely, while x values
 			// still come from the real data.
-			if(propFeature.getBoolean("imagplot")) 
+			if(resultFeature.getBoolean("imagplot")) 
 				imagData = (isFilled) ? tableFeat.getFilledImag() : tableFeat.getImag();
 			
 			for(int n = 0; n < columns.length; n++) {
@@ -170,7 +170,7 @@ public class TablePlot2 extends TablePlot {
 
 			// Loop over all selected columns
 			for(int n = 0; n < columns.length; n++) 				
-				pdArr[n] = SpectrumPlotUtil.computeFrequencyData(propFeature, xData[0], plotdata[columns[n]], imagdata[columns[n]]);									
+				pdArr[n] = SpectrumPlotUtil.computeFrequencyData(resultFeature, xData[0], plotdata[columns[n]], imagdata[columns[n]]);									
 		}		
 		return pdArr;    		
 	}
@@ -191,19 +191,19 @@ public class TablePlot2 extends TablePlot {
 	private void setupRenderData() {
 		
 		// Register the render info
-		renderData.addInfo(new RenderPostDataInfo(RenderPostDataInfo.InfoType.GRAPH, 0));		
+		renderInfo.addInfo(new RenderPostDataInfo(RenderPostDataInfo.InfoType.GRAPH, 0));		
 	    
 		// Set the plot type
-	    renderData.setPlotType(RenderPostData.PlotType.TABLE_GRAPH);	    
+	    renderInfo.setPlotType(RenderPostData.PlotType.TABLE_GRAPH);	    
 	}
 	
 
 
 	// Combine data to different slices
 	@Override
-	public PlotDataSet combineData(PostData[] dataSet, boolean isEps) {    	
+	public PlotDataSet createDataSet(PostData[] dataSet, boolean isEps) {    	
 
-		TableFeature tableFeat = TableFeatureResolver.findTable(propFeature);
+		TableFeature tableFeat = TableFeatureResolver.findTable(resultFeature);
 		// Nothing to merge with zero or one slice or without a table, so the input is returned
 		// unchanged with empty labels.
 		if(dataSet == null || dataSet.length <= 1 || tableFeat == null)
@@ -221,17 +221,17 @@ public class TablePlot2 extends TablePlot {
 		}
 		
 		// Get columns of table to be plotted
-		int [] columns = ArrayUtil.addToAll(TableGeneralBlock.getPlotColumns(propFeature), -1);
+		int [] columns = ArrayUtil.add(TableGeneralBlock.getPlotColumns(resultFeature), -1);
 						
 		// Create line labels from the column descriptions
-		String [] checkDesc = propFeature.getOperation().getPropSet().getFromAllProperty("plotcolumns").getCheck().getDescriptions();
+		String [] checkDesc = resultFeature.getOperation().getPropSet().getFromAllProperty("plotcolumns").getCheck().getDescriptions();
 		String [] lineLabels = new String[columns.length];
 		for(int n = 0; n < lineLabels.length; n++) 
 			lineLabels[n] = FlLocale.getString(checkDesc[columns[n]]);
 				
 		// Define secondary labels
 		String [] secondaryLabel = new String[] { "" };
-		int[] xAxis = TableGeneralBlock.getXAxisColumns(propFeature);
+		int[] xAxis = TableGeneralBlock.getXAxisColumns(resultFeature);
 		String[] hdrs = tableFeat.getColumnHeaders();
 		// The x-axis column is 1-based, hence the minus one; the header is only used when exactly
 		// one x column is selected and it lies within the header count.
@@ -250,18 +250,18 @@ public class TablePlot2 extends TablePlot {
 
 	// Column title
 	@Override
-	public String getColumnTitle() {
+	public String getXLabel() {
 		
 		// Only if a table is found
-		TableFeature tableFeat = TableFeatureResolver.findTable(propFeature);
+		TableFeature tableFeat = TableFeatureResolver.findTable(resultFeature);
 		if(tableFeat != null) {
 			
 			// Frequency for spectrum
-			if("spectrum".equals(propFeature.getString("transform")))
+			if("spectrum".equals(resultFeature.getString("transform")))
 				return FlLocale.getString("Frequency");
 									
 			// Check for column names
-			int[] xAxis = TableGeneralBlock.getXAxisColumns(propFeature);
+			int[] xAxis = TableGeneralBlock.getXAxisColumns(resultFeature);
 			String[] hdrs = tableFeat.getColumnHeaders();
 			// Same 1-based lookup as the secondary label, with null checks because no headers may
 			// be present.
@@ -277,20 +277,20 @@ public class TablePlot2 extends TablePlot {
 	
 	// Column description
 	@Override
-	public String getColumnDescription() {
+	public String getYLabel() {
 		
 		// Only if a table is found
-		if(TableFeatureResolver.findTable(propFeature) != null) {
+		if(TableFeatureResolver.findTable(resultFeature) != null) {
 			
 			// Fourier coefficient for spectrum
-			if("spectrum".equals(propFeature.getString("transform")))
+			if("spectrum".equals(resultFeature.getString("transform")))
 				return FlLocale.getString("Fourier_coefficient");
 			
 			// Column description if only a single column is selected
-			int[] columns = ArrayUtil.addToAll(TableGeneralBlock.getPlotColumns(propFeature), -1);
+			int[] columns = ArrayUtil.add(TableGeneralBlock.getPlotColumns(resultFeature), -1);
 			if(columns != null && columns.length == 1) {
 				
-				String [] checkDesc = propFeature.getOperation().getPropSet().getFromAllProperty("plotcolumns").getCheck().getDescriptions();
+				String [] checkDesc = resultFeature.getOperation().getPropSet().getFromAllProperty("plotcolumns").getCheck().getDescriptions();
 				// Guards against a selected column beyond the list of check descriptions.
 				if(columns[0] < checkDesc.length)
 					return FlLocale.getString(checkDesc[columns[0]]);

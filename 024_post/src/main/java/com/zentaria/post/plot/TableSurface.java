@@ -26,16 +26,16 @@ public class TableSurface extends TablePlot {
     }
 
     @Override
-    protected PostBlock[] createBlocks() {
+    protected PostBlock[] createPlotBlocks() {
         ArrayList list = new ArrayList();
         list.add(new TableBlocks.TableSettingsBlock(true));
-        list.add(new TitleBlocks.ModelBlock().setTypeEnabled(true).setTitleEnabled(true));
-        list.add(new PlotBlocks.ScaleBlock());
+        list.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true));
+        list.add(new PlotBlocks.HeightScaleBlock());
         PlotBlocks.LegendBlock.LegendOptions opt = new PlotBlocks.LegendBlock.LegendOptions();
         opt.setSingleColorAllowed(true);
         list.add(new PlotBlocks.LegendBlock(opt));
 
-        PlotBlocks.StudyInfoBlock inheritBlock = new PlotBlocks.StudyInfoBlock();
+        PlotBlocks.InheritStyleBlock inheritBlock = new PlotBlocks.InheritStyleBlock();
         inheritBlock.addInherited("color");
         inheritBlock.addInherited("range");
         inheritBlock.addInherited("heightscale");
@@ -54,7 +54,7 @@ public class TableSurface extends TablePlot {
     }
 
     @Override
-    public String[] getOperationIDs() {
+    public String[] getDefaultSubOperations() {
         return new String[]{PostOperationID.TABLEHEIGHT.toString()};
     }
 
@@ -107,18 +107,18 @@ public class TableSurface extends TablePlot {
     }
 
     private void applyPlotType(boolean singleColor) {
-        this.renderData.addInfo(new RenderPostDataInfo(RenderPostDataInfo.InfoType.COLOR, 0));
+        this.renderInfo.addInfo(new RenderPostDataInfo(RenderPostDataInfo.InfoType.COLOR, 0));
 
         if (singleColor) {
             // A single color legend renders as if the data had one element dimension.
-            this.renderData.setPlotType(RenderPostData.PlotType.forDims(this.sDim, 1));
+            this.renderInfo.setPlotType(RenderPostData.PlotType.forDims(this.sDim, 1));
         } else {
-            this.renderData.setPlotType(RenderPostData.PlotType.forDims(this.sDim, getEvalEDim()));
+            this.renderInfo.setPlotType(RenderPostData.PlotType.forDims(this.sDim, getEvalEDim()));
         }
     }
 
     @Override
-    public PlotDataSet buildTableData(PostData[] data, boolean evaluate) {
+    public PlotDataSet createDataSet(PostData[] data, boolean evaluate) {
         TableFeature feature = TableFeatureResolver.findTable(this.resultFeature);
         // With no data or no table, a placeholder with one empty axis name and one empty label is
         // returned.
@@ -158,12 +158,12 @@ public class TableSurface extends TablePlot {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getFormattedDescription() {
         String operation = "datacol";
         String value = this.resultFeature.getString(operation);
         String description = this.resultFeature.getOperation().getPropSet().getFromAllProperty(operation).getCheck()
                         .getDescription(value);
-        return TitleBlocks.ModelBlock.buildTitle(this, this.resultFeature, this.resultFeature, null,
+        return PlotBlocks2.TitleBlock.composeTitle(this, this.resultFeature, this.resultFeature, null,
                         FlLocale.getString(description));
     }
 

@@ -8,15 +8,15 @@ import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.model.properties.ModelEntityReferenceCheck;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.ReferenceChoiceProp;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.SideEffectHandler;
 import com.zentaria.nativeutil.properties.StringArrayProp;
-import com.zentaria.nativeutil.properties.StringChoiceProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.util.classes.ContextInfo;
 import com.zentaria.util.methods.ArrayUtil;
@@ -58,7 +58,7 @@ public abstract class ChildListBuilder<T extends ModelEntity> {
 	 * Method that registers the child defaults, the node reference and the
 	 * children table, and returns the node reference property
 	 */
-	public ReferenceChoiceProp createChildProp(
+	public CompositeProperty createChildProp(
 			PropertySet props, PropFeature feature,
 			ModelEntityList<T> creationList, String userreflabel,
 			String[] userDescriptions) {
@@ -70,21 +70,21 @@ public abstract class ChildListBuilder<T extends ModelEntity> {
 		// Every user column starts as on in the hidden defaults, one entry per non-name column.
 		Arrays.fill(defaultChildren, BooleanProp.OnOff.ON.toString());
 		Property childDefaults = new StringArrayProp("childdefaults", "Defaults", defaultChildren);
-		childDefaults.annotate().widgetType(IAnnotation.WidgetType.CHECK_BOXES);
+		childDefaults.annotate().setWidgetType(IAnnotation.WidgetType.CHECK_BOXES);
 		childDefaults.annotate().hide();
 		props.registerProp(childDefaults);
 
 		ModelEntityReferenceCheck nodecheck = new ModelEntityReferenceCheck(
 				feature, creationList, "A reference to a model entity", null,
 				new String[0]);
-		ChoiceValues noref = new ChoiceValues(new String[] { "none" },
+		ChoiceOptions noref = new ChoiceOptions(new String[] { "none" },
 				new String[] { "None" });
-		StringChoiceProp noderef_refritem = new StringChoiceProp("noderef",
+		ChoiceProperty noderef_refritem = new ChoiceProperty("noderef",
 				userreflabel, "none", noref);
-		ReferenceChoiceProp noderef = new ReferenceChoiceProp(
+		CompositeProperty noderef = new CompositeProperty(
 				noderef_refritem);
 
-		noderef.setReferenceProperty(new ReferenceProperty("noderef", userreflabel, nodecheck));
+		noderef.setReference(new ReferenceProperty("noderef", userreflabel, nodecheck));
 		props.registerProp(noderef);
 		registerCommonProps(props);
 		StringMatrixProp childrenTab = new StringMatrixProp("children", "Children",
@@ -106,17 +106,17 @@ public abstract class ChildListBuilder<T extends ModelEntity> {
 
 		boolean[] stretch = new boolean[childCount];
 		Arrays.fill(stretch, true);
-		tableann.setColumnStretch(stretch);
+		tableann.setColumnStretchable(stretch);
 		// The stretch array is changed after it has been passed, so editable and enabled exclude
 		// the name column only if the annotation keeps its own copy.
 		stretch[0] = false;
 		tableann.setColumnEditable(stretch);
 		tableann.setColumnEnabled(stretch);
-		childrenTab.annotate().tableInfo(tableann).contextInfo(new ContextInfo().withText(""));
+		childrenTab.annotate().addTable(tableann).contextInfo(new ContextInfo().withText(""));
 
 		childrenTab.annotate().rowProvider(new ChildRowsProvider(childrenTab, feature));
 
-		childrenTab.annotate().groupLabel(new PropAnnotationInfo.GroupLabel("Features"));
+		childrenTab.annotate().setGroupLabel("Features");
 		ChildListListener childSync = new ChildListListener(feature, childrenTab);
 		noderef.addSideEffect(childSync);
 

@@ -4,7 +4,7 @@ import com.zentaria.model.internal.ColorTable;
 import com.zentaria.model.internal.ColorTableList;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.nativeutil.properties.IndexDomain;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.util.methods.OperationUtil;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Collections;
  * Lists the color table names as allowed values, but accepts any input, so a name not in the list
  * never fails validation.
  */
-public class ColorTableOptions extends IndexDomain {
+public class ColorTableOptions extends PropCheck {
     private final ColorTableList colorTables;
     private final PropFeature feature;
     private final String settingName;

@@ -31,7 +31,7 @@ public class ColumnHeaderProp extends CombinedIndexDomain {
 		if (dataset != null)
 			op = (AbstractDataSetOperation) dataset.getOperation();
 		if (op != null) {
-			String[] newdnn = op.coordinateNames(index);
+			String[] newdnn = op.getCoordNames(index);
 			if (newdnn != null)
 				dnm = newdnn;
 		}

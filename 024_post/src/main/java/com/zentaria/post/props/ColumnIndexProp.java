@@ -2,7 +2,7 @@ package com.zentaria.post.props;
 
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.TableFeature;
-import com.zentaria.nativeutil.properties.IndexDomain;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.OperationUtil;
 
@@ -10,7 +10,7 @@ import com.zentaria.util.methods.OperationUtil;
  * Column indices are 1-based. Until table mode is enabled any index of 1 or more is valid;
  * afterwards only indices of existing table columns are.
  */
-public class ColumnIndexProp extends IndexDomain {
+public class ColumnIndexProp extends PropCheck {
 	private PropFeature feature;
 	private boolean useTable = false;
 

@@ -6,8 +6,8 @@ import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.SideEffectHandler;
-import com.zentaria.post.DataSetUtil;
-import com.zentaria.post.plot.util.ExpressionUtil;
+import com.zentaria.post.NumericalTableBuilder;
+import com.zentaria.post.plot.PlotBlocks;
 import com.zentaria.util.methods.FlLocale;
 
 /**
@@ -27,7 +27,7 @@ public class DescriptionUpdater implements SideEffectHandler {
 	}
 
 	protected Model getModel(PropFeature feature){
-		return DataSetUtil.getModel(feature);
+		return NumericalTableBuilder.modelOf(feature);
 	}
 
 	public void activate(Property theProp) {
@@ -36,7 +36,7 @@ public class DescriptionUpdater implements SideEffectHandler {
 			return;
 		IVariableData var_data = getModel(feature).physics().getVarData();
 		final String expr = feature.getString(prefix + "expr");
-		String expr_key = ExpressionUtil.getVariableKey(feature);
+		String expr_key = PlotBlocks.MatrixExpressionBlock.getMatrixVariableKey(feature);
 
 		// The expression itself is the fallback description when no variable description is found.
 		String desc = expr;

@@ -2,11 +2,11 @@ package com.zentaria.post.props;
 
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.SOL_ANALYSIS_TYPES;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.util.classes.FlStringList;
 
-public class FilteredValuesProp extends ChoiceValues {
+public class FilteredValuesProp extends ChoiceOptions {
   private PropFeature feature;
   boolean filtering = false;
 

@@ -24,7 +24,7 @@ public class IndexDescriptionUpdater extends DatasetModelHelper {
 	}
 
 	public void activate(Property theProp) {
-		IVariableData var_data = modelOf(feature).physics().getVarData();
+		IVariableData var_data = getModel(feature).physics().getVarData();
 		String[] exprs = theProp.getStringArray();
 		for (String prop : indexProps) {
 			// Only entries beyond the current length of each index property get a description, so
@@ -32,7 +32,7 @@ public class IndexDescriptionUpdater extends DatasetModelHelper {
 			int nidx = feature.getStringArray(prop).length;
 			if (nidx < exprs.length) {
 				for (int j = nidx; j < exprs.length; j++) {
-					String expr = variableKey(feature,
+					String expr = getCompleteName(feature,
 							exprs[j]);
 					// An expression with no known variable or no description gets an empty string.
 					String desc = "";

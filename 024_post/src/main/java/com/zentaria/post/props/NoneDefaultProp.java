@@ -34,7 +34,7 @@ public class NoneDefaultProp extends PlotReferenceCheck {
   private static boolean hasSharedInheritProperty(PropFeature plotGroup1,
       PropFeature plotGroup2) {
     // The property name is "inherit" plus the first entry of each key row.
-    for (String[] inheritKeys : PlotBlocks.InheritStyleBlock.inheritedKeys) {
+    for (String[] inheritKeys : PlotBlocks.InheritStyleBlock.INHERITED_STYLE_PROPS) {
       String propertyName = "inherit" + inheritKeys[0];
       if ((plotGroup1.hasProperty(propertyName))
           && (plotGroup2.hasProperty(propertyName))) {

@@ -34,14 +34,14 @@ public class SelectionLabelProvider implements PropAnnotationInfo.TabLabelProvid
 			return "Solution_selection";
 		switch (t) {
 			case TIME :
-				return selection.getTimeName() + "_selection";
+				return selection.getTimeDescr() + "_selection";
 			case EIGENFREQUENCY :
 				// The label is built from a "#" marker and the localized eigen name.
 				return "X_selection" + "#"
-						+ FlLocale.getString(selection.getEigenName());
+						+ FlLocale.getString(selection.getEigenfreqDescr());
 			case PARAMETRIC :
 				String pari = "";
-				String[] parnms = selection.getParameterNames();
+				String[] parnms = selection.getParamNames();
 				if (parnms!=null && parnms.length > 0){
 					// For example, parameters a and b give " (a, b)"; with no names no suffix is
 					// added.

@@ -4,7 +4,7 @@ import com.zentaria.model.internal.Cpl;
 import com.zentaria.model.internal.ReportFeature;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.post.PostBlock;
-import com.zentaria.report.ReportHelper;
+import com.zentaria.report.ReportUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,8 +42,8 @@ public class CouplingBlock extends ReportOperationBase {
 		// The coupling's selection image is added only when selectionimage is set.
 		if (reportFeature.getBoolean("selectionimage")) {
 			entries.add(new ImageEntry(node,
-					"coupling_" + node.tag() + "." + ReportHelper.getExtension((ReportFeature) reportFeature),
-					ReportHelper.getFormat((ReportFeature) reportFeature),
+					"coupling_" + node.tag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
+					ReportUtil.getImageFormat((ReportFeature) reportFeature),
 					ReportOperationID.getID(getID())) );
 		}
 	}

@@ -40,7 +40,7 @@ public class ExportBlock extends ReportOperationBase {
      */
     @Override
     public void collectEntries(final ArrayList<ImageEntry> entries) {
-        final PropFeature export = (PropFeature) feature.getReference("object");
+        final PropFeature export = (PropFeature) reportFeature.getReference("object");
         if (export == null) {
             return;
         }
@@ -49,17 +49,17 @@ public class ExportBlock extends ReportOperationBase {
         if (!ArrayUtil.contains(ExportOperationID.groupedNames()[1], exportOpID)) {
             if (exportOpID.equals("Animation")) {
                 final String filename = "export_" + export.getTag() + ".gif";
-                entries.add(new ImageEntry(export, filename, ReportUtil.getImageSettings((ReportFeature) feature),ReportOperationID.EXPORT));
+                entries.add(new ImageEntry(export, filename, ReportUtil.getImageFormat(reportFeature),ReportOperationID.EXPORT));
             }
             return;
         }
         final String imageType = export.getString("imagetype");
-        final String epsFormat = ReportUtil.getEpsExtension((ReportFeature) feature);
+        final String epsFormat = ReportUtil.getEpsExtension(reportFeature);
         // For eps the report setting picks the extension, so "eps" becomes whatever
         // getEpsExtension returns.
         String extension = (imageType.equals("eps") ? epsFormat : imageType);
         String filename = "export_" + export.getTag() + "." + extension;
-        entries.add(new ImageEntry(export, filename, ReportUtil.getImageSettings((ReportFeature) feature), ReportOperationID.IMAGE));
+        entries.add(new ImageEntry(export, filename, ReportUtil.getImageFormat(reportFeature), ReportOperationID.IMAGE));
     }
 
 }

@@ -8,9 +8,9 @@ import com.zentaria.model.internal.ReportFeature;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.post.PostBlock;
-import com.zentaria.report.ReportHelper;
+import com.zentaria.report.ReportUtil;
 import com.zentaria.report.ReportLevel;
-import com.zentaria.report.functions.FunctionHelper;
+import com.zentaria.report.function.FunctionPlotCheck;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,9 +44,9 @@ public class MaterialBlock extends SectionBlock {
 	
 	@Override
 	public void postCreateInit(PropFeature feature) {
-		ReportLevel level = ReportHelper.getLevel((ReportFeature) feature); 
+		ReportLevel level = ReportUtil.getReportLevel((ReportFeature) feature); 
 		switch (level) {
-		case MINIMAL:
+		case BRIEF:
 			feature.set("includesettings", false);
 			// The two childdefaults entries are on/off defaults for new child rows; MINIMAL turns
 			// both off and also drops settings.
@@ -66,7 +66,7 @@ public class MaterialBlock extends SectionBlock {
 			break;
 		default:
 			// Fails fast on a report level that has no case here.
-			throw new RuntimeException("Undefined report output at level " + ReportHelper.getLevel((ReportFeature) feature));
+			throw new RuntimeException("Undefined report output at level " + ReportUtil.getReportLevel((ReportFeature) feature));
 		}
 		super.postCreateInit(feature);
 	}
@@ -79,8 +79,8 @@ public class MaterialBlock extends SectionBlock {
 		// The inclusion of the material plot is specified by the includeimage  boolean, not the children array.
 		if (reportFeature.getBoolean("includeimage")) {
 			entries.add(new ImageEntry(mat,
-					"material" + mat.tag() + "." + ReportHelper.getExtension((ReportFeature) reportFeature),
-					ReportHelper.getFormat((ReportFeature) reportFeature),
+					"material" + mat.tag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
+					ReportUtil.getImageFormat((ReportFeature) reportFeature),
 					ReportOperationID.getID(getID())) );
 		}
 		// Each row is read as tag in column 0 and the on/off flag in column 2.
@@ -96,10 +96,10 @@ public class MaterialBlock extends SectionBlock {
 				for (PropFeature pf : mp.func()) {
 					FunctionFeature ff = (FunctionFeature) pf;
 					if (ff == null) continue;
-					if (FunctionHelper.isPlottable(ff)) {				
+					if (FunctionPlotCheck.isPlottable(ff)) {				
 						entries.add(new ImageEntry(ff,
-								"material" + mat.tag() + "_" + mp.tag() + "_" + pf.tag() + "." + ReportHelper.getExtension((ReportFeature) reportFeature),
-								ReportHelper.getFormat((ReportFeature) reportFeature),
+								"material" + mat.tag() + "_" + mp.tag() + "_" + pf.tag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
+								ReportUtil.getImageFormat((ReportFeature) reportFeature),
 								ReportOperationID.FUNC) );
 					}
 				}

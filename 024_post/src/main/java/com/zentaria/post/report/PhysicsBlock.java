@@ -7,7 +7,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.post.PostBlock;
-import com.zentaria.report.ReportHelper;
+import com.zentaria.report.ReportUtil;
 import com.zentaria.report.ReportLevel;
 
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ public class PhysicsBlock extends SectionBlock {
 
 	@Override
 	public void postCreateInit(PropFeature feature) {
-		ReportLevel level = ReportHelper.getLevel((ReportFeature) feature); 
+		ReportLevel level = ReportUtil.getReportLevel((ReportFeature) feature); 
 		switch (level) {
-		case MINIMAL:
+		case BRIEF:
 			// MINIMAL keeps only the feature table and turns off selection, settings and
 			// equations.
 			feature.set("includeselection", false);
@@ -92,8 +92,8 @@ public class PhysicsBlock extends SectionBlock {
 		if (physics == null) return;
 		if (reportFeature.getBoolean("includeimage")) {
 			entries.add(new ImageEntry(physics,
-					"physics_" + physics.getTag() + "." + ReportHelper.getExtension((ReportFeature) reportFeature),
-					ReportHelper.getFormat((ReportFeature) reportFeature),
+					"physics_" + physics.getTag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
+					ReportUtil.getImageFormat((ReportFeature) reportFeature),
 					ReportOperationID.getID(getID())) );
 		}
 		// now add in any figures from the child entries
@@ -114,8 +114,8 @@ public class PhysicsBlock extends SectionBlock {
 	 */
 	private void addFeatureFigures(PhysicsFeature pFeat, String xTag, ArrayList<ImageEntry> entries) {
 		entries.add(new ImageEntry(pFeat,
-				"physics_" + xTag + "_" + pFeat.tag() + "." + ReportHelper.getExtension((ReportFeature) reportFeature),
-				ReportHelper.getFormat((ReportFeature) reportFeature),
+				"physics_" + xTag + "_" + pFeat.tag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
+				ReportUtil.getImageFormat((ReportFeature) reportFeature),
 				ReportOperationID.getID(getID())) );
 		// add figures from its children until there is no children left
 		for (PhysicsFeature child : pFeat.feature()) {

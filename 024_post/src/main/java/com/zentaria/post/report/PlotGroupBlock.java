@@ -4,7 +4,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ReportFeature;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.post.PostBlock;
-import com.zentaria.report.ReportHelper;
+import com.zentaria.report.ReportUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,8 +33,8 @@ public class PlotGroupBlock extends ReportOperationBase {
 		if (node == null) return;
 		// The file name is plotgroup_ followed by the node tag and the report's extension.
 		entries.add(new ImageEntry(node,
-				"plotgroup_" + node.getTag() + "." + ReportHelper.getExtension((ReportFeature) reportFeature),
-				ReportHelper.getFormat((ReportFeature) reportFeature),
+				"plotgroup_" + node.getTag() + "." + ReportUtil.getImageExtension((ReportFeature) reportFeature),
+				ReportUtil.getImageFormat((ReportFeature) reportFeature),
 				ReportOperationID.getID(getID())) );
 	}
 

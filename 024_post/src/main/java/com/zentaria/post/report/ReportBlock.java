@@ -10,7 +10,7 @@ import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.post.PostBlock;
-import com.zentaria.report.ReportHelper;
+import com.zentaria.report.ReportUtil;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class ReportBlock extends ReportOperation {
 			}
 		}
 		// Structural features minus the singletons already present.
-		String[] allowed = (String[]) ArrayUtil.filter(ReportOperationID.STRUCTURALFEATURES, nonUnique.toArray(new String[nonUnique.size()]));
+		String[] allowed = (String[]) ArrayUtil.subtract(ReportOperationID.STRUCTURALFEATURES, nonUnique.toArray(new String[nonUnique.size()]));
 		return allowed;
 	}
 
@@ -82,7 +82,7 @@ public class ReportBlock extends ReportOperation {
 		switch (event.getEventType()) {
 		case REMOVE:
 		case MOVE:
-			ReportHelper.refreshTable(fList);
+			ReportUtil.refreshTable(fList);
 			break;
 		default:
 			break;
@@ -94,7 +94,7 @@ public class ReportBlock extends ReportOperation {
 		ReportFeatureList fList = (ReportFeatureList) event.getList();
 		// Only ACTIVE changes refresh the table.
 		if (event.getEventType().equals(ENTITY_EVENT_TYPES.ACTIVE)) {
-			ReportHelper.refreshTable(fList);
+			ReportUtil.refreshTable(fList);
 		}
 	}
 

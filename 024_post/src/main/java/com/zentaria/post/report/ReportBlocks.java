@@ -1,6 +1,6 @@
 package com.zentaria.post.report;
 
-import com.zentaria.core.reference.FeatureReferenceCheck;
+import com.zentaria.core.checks.ResultReferenceCheck;
 import com.zentaria.model.internal.ExportFeature;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.Material;
@@ -16,18 +16,18 @@ import com.zentaria.model.internal.Study;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.model.operations.operationID.ReportOperationID;
-import com.zentaria.model.properties.ModelEntityReferenceCheck;
+import com.zentaria.core.EntityListCheck;
 import com.zentaria.nativeutil.preferences.Preferences;
-import com.zentaria.nativeutil.properties.ArrayProperty;
+import com.zentaria.nativeutil.properties.IntArrayProp;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.ReferenceGroupProperty;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.SideEffectHandler;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.post.ExportOperationID;
@@ -188,11 +188,11 @@ public abstract class ReportBlocks
     {
       EntityReferenceCheck check = new EntityReferenceCheck(feature, (ModelEntityList)feature.getModel().func(), "A reference to a model entity", null, null);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Function", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Function", check));
       props.registerProp(refGroup);
 
@@ -230,7 +230,7 @@ public abstract class ReportBlocks
 
   public static class ReferencedGeometryBlock extends PostBlock
   {
-    private ReferenceGroupProperty referenceGroup;
+    private CompositeProperty referenceGroup;
 
     public ReferencedGeometryBlock()
     {
@@ -298,7 +298,7 @@ public abstract class ReportBlocks
 
   public static class ReferencedStudiesBlock extends PostBlock
   {
-    private ReferenceGroupProperty referenceGroup;
+    private CompositeProperty referenceGroup;
 
     public ReferencedStudiesBlock()
     {
@@ -352,11 +352,11 @@ public abstract class ReportBlocks
     {
       EntityReferenceCheck check = new EntityReferenceCheck(feature, (ModelEntityList)feature.getModel().pair(), "A reference to a model entity", null, null);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Pair", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Pair", check));
       props.registerProp(refGroup);
 
@@ -403,11 +403,11 @@ public abstract class ReportBlocks
     {
       EntityReferenceCheck check = new EntityReferenceCheck(feature, (ModelEntityList)feature.getModel().coordSystem(), "A reference to a model entity", null, null);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Coordinate_system", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Coordinate_system", check));
       props.registerProp(refGroup);
 
@@ -440,7 +440,7 @@ public abstract class ReportBlocks
 
   public static class MaterialBlock extends PostBlock
   {
-    private ReferenceGroupProperty referenceGroup;
+    private CompositeProperty referenceGroup;
 
     public MaterialBlock()
     {
@@ -497,7 +497,7 @@ public abstract class ReportBlocks
 
   public static class MeshBlock extends PostBlock
   {
-    private ReferenceGroupProperty referenceGroup;
+    private CompositeProperty referenceGroup;
 
     public MeshBlock()
     {
@@ -559,14 +559,14 @@ public abstract class ReportBlocks
     @Override
     public void collectProps(PropertySet props, PropFeature feature)
     {
-      ModelEntityReferenceCheck check = new ModelEntityReferenceCheck(feature, (ModelEntityList)feature.getModel().modelNode(), "A reference to a model node", null, new String[0]);
+      EntityListCheck check = new EntityListCheck(feature, (ModelEntityList)feature.getModel().modelNode(), null);
 
       // "none" is the only fixed choice; other choices come from the reference check.
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Model", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Model", check));
       props.registerProp(refGroup);
 
@@ -617,11 +617,11 @@ public abstract class ReportBlocks
     {
       EntityReferenceCheck check = new EntityReferenceCheck(feature, (ModelEntityList)feature.getModel().cpl(), "A reference to a model entity", null, null);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Model_coupling", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Model_coupling", check));
       props.registerProp(refGroup);
 
@@ -709,7 +709,7 @@ public abstract class ReportBlocks
     {
       Property contentsProp = new StringProperty("toc", "Contents", "");
 
-      contentsProp.annotate().setWidgetType(IAnnotation.WidgetType.LIST).setSize(IAnnotation.WidgetSize.MEDIUM, IAnnotation.WidgetSize.EXTRA_LARGE, false, false);
+      contentsProp.annotate().setWidgetType(IAnnotation.WidgetType.LIST).setSize(IAnnotation.WidgetSize.MEDIUM, IAnnotation.WidgetSize.XLARGE, false, false);
 
       props.registerProp(contentsProp);
     }
@@ -758,15 +758,15 @@ public abstract class ReportBlocks
 
       props.registerProp(sourceProp);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty plotGroupProp = new StringProperty("plotgroup", "Plot_group", "none", noneChoices);
 
-      ReferenceGroupProperty plotGroupRef = new ReferenceGroupProperty(plotGroupProp);
+      CompositeProperty plotGroupRef = new CompositeProperty(plotGroupProp);
 
       ResultFeatureList resultFeatures = feature.getModel().result().getFeature();
       // The plot group reference defaults to "none".
-      FeatureReferenceCheck featureRef = new FeatureReferenceCheck(feature, resultFeatures, null, "none", false);
+      ResultReferenceCheck featureRef = new ResultReferenceCheck(feature, resultFeatures, null, "none", false);
       plotGroupRef.setReference(new ReferenceProperty("plotgroup", "Plot_group", featureRef));
       sourceProp.registerProp("plotgroup", plotGroupRef);
 
@@ -783,7 +783,7 @@ public abstract class ReportBlocks
 
       StringProperty exportImageProp = new StringProperty("exportimage", "Image", "none", noneChoices);
 
-      ReferenceGroupProperty referenceGroup = new ReferenceGroupProperty(exportImageProp);
+      CompositeProperty referenceGroup = new CompositeProperty(exportImageProp);
       referenceGroup.setReference(new ReferenceProperty("exportimage", "Image", exportCheck));
       sourceProp.registerProp("fromexport", referenceGroup);
     }
@@ -797,7 +797,7 @@ public abstract class ReportBlocks
 
   public static class PhysicsBlock extends PostBlock
   {
-    private ReferenceGroupProperty referenceGroup;
+    private CompositeProperty referenceGroup;
 
     public PhysicsBlock()
     {
@@ -1070,11 +1070,11 @@ public abstract class ReportBlocks
     {
       EntityReferenceCheck check = new EntityReferenceCheck(feature, (ModelEntityList)feature.getModel().result().numerical(), "A reference to a model entity", null, null);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Derived_values", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Derived_values", check));
       props.registerProp(refGroup);
 
@@ -1100,11 +1100,11 @@ public abstract class ReportBlocks
     {
       EntityReferenceCheck check = new EntityReferenceCheck(feature, (ModelEntityList)feature.getModel().result().dataset(), "A reference to a model entity", null, null);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Data_set", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Data_set", check));
       props.registerProp(refGroup);
 
@@ -1132,11 +1132,11 @@ public abstract class ReportBlocks
       // Only these four export operation types can be chosen.
       ExportReferenceCheck exportCheck = new ExportReferenceCheck(feature, (ModelEntityList)feature.getModel().result().export(), "A reference to a model entity", new String[] { "Image1D", "Image2D", "Image3D", "Animation" });
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty objectProp = new StringProperty("object", "Object", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(objectProp);
+      CompositeProperty refGroup = new CompositeProperty(objectProp);
       refGroup.setReference(new ReferenceProperty("object", "Object", exportCheck));
       props.registerProp(refGroup);
 
@@ -1165,7 +1165,7 @@ public abstract class ReportBlocks
       // cell count.
       props.registerProp(new ParamValueProperty("ncols", "Number_of_columns", 3));
       // Starts empty and hidden, so it is filled by code rather than by the user.
-      ArrayProperty numberProp = new ArrayProperty("tablenumber", "Table_number", new int[0]);
+      IntArrayProp numberProp = new IntArrayProp("tablenumber", "Table_number", new int[0]);
       numberProp.annotate().hidden();
       props.registerProp(numberProp);
     }
@@ -1232,7 +1232,7 @@ public abstract class ReportBlocks
 
   public static class SolverBlock extends PostBlock
   {
-    private ReferenceGroupProperty referenceGroup;
+    private CompositeProperty referenceGroup;
 
     public SolverBlock()
     {
@@ -1288,11 +1288,11 @@ public abstract class ReportBlocks
     {
       EntityReferenceCheck check = new EntityReferenceCheck(feature, (ModelEntityList)feature.getModel().selection(), "A reference to a model entity", null, null);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Selection", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Selection", check));
       props.registerProp(refGroup);
 
@@ -1325,7 +1325,7 @@ public abstract class ReportBlocks
 
       sourceProp.registerProp("custom", new StringProperty("heading", "Heading", ""));
 
-      ArrayProperty numberProp = new ArrayProperty("sectionnumber", "Section_number", new int[0]);
+      IntArrayProp numberProp = new IntArrayProp("sectionnumber", "Section_number", new int[0]);
 
       // A new section number also flips the touched flag.
       numberProp.addSideEffect(new ReportBlocks.TouchSideEffect((ReportFeature)feature));
@@ -1405,11 +1405,11 @@ public abstract class ReportBlocks
     {
       EntityReferenceCheck check = new EntityReferenceCheck(feature, (ModelEntityList)feature.getModel().variable(), "A reference to a model entity", null, null);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Variables", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Variables", check));
       props.registerProp(refGroup);
     }
@@ -1470,11 +1470,11 @@ public abstract class ReportBlocks
     {
       EntityReferenceCheck check = new EntityReferenceCheck(feature, (ModelEntityList)feature.getModel().probe(), "A reference to a model entity", null, null);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Probe", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Probe", check));
       props.registerProp(refGroup);
 
@@ -1520,13 +1520,13 @@ public abstract class ReportBlocks
     {
       // Plot groups are matched against all result features, with no filtering for derived
       // entities.
-      ModelEntityReferenceCheck check = new ModelEntityReferenceCheck(feature, (ModelEntityList)feature.getModel().result().getFeature(), "A reference to a plot group", null, new String[0]);
+      EntityListCheck check = new EntityListCheck(feature, (ModelEntityList)feature.getModel().result().getFeature(), null);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Plot_group", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Plot_group", check));
       props.registerProp(refGroup);
 
@@ -1558,14 +1558,14 @@ public abstract class ReportBlocks
   }
 
   // Offers only export features whose operation is one of the given types
-  private static class ExportReferenceCheck<T extends ModelEntity> extends ModelEntityReferenceCheck<T>
+  private static class ExportReferenceCheck<T extends ModelEntity> extends EntityListCheck
   {
     private final String[] allowedTypes;
 
     public ExportReferenceCheck(PropFeature feature, ModelEntityList<T> entityList, String description, String[] allowedTypes)
     {
       // Passes no entity and an empty value array; filtering is done only in getAllowedValues.
-      super(feature, entityList, description, null, new String[0]);
+      super(feature, entityList, null);
       this.allowedTypes = allowedTypes;
     }
 
@@ -1573,10 +1573,10 @@ public abstract class ReportBlocks
     public String[] getAllowedValues()
     {
       // A list that cannot be resolved yields no choices instead of failing.
-      if (resolveEntityList() == null)
+      if (getEntities() == null)
         return new String[0];
       List tags = new ArrayList();
-      Iterator iterator = resolveEntityList().iterator();
+      Iterator iterator = getEntities().iterator();
       while (iterator.hasNext())
       {
         ModelEntity entity = (ModelEntity)iterator.next();
@@ -1593,20 +1593,20 @@ public abstract class ReportBlocks
   }
 
   // Offers only entities that are not derived from another entity
-  private static class EntityReferenceCheck<T extends ModelEntity> extends ModelEntityReferenceCheck<T>
+  private static class EntityReferenceCheck<T extends ModelEntity> extends EntityListCheck
   {
     public EntityReferenceCheck(PropFeature feature, ModelEntityList<T> entityList, String description, ModelEntity entity, String[] values)
     {
-      super(feature, entityList, description, entity, values);
+      super(feature, entityList, null);
     }
 
     @Override
     public String[] getAllowedValues()
     {
-      if (resolveEntityList() == null)
+      if (getEntities() == null)
         return new String[0];
       List tags = new ArrayList();
-      Iterator iterator = resolveEntityList().iterator();
+      Iterator iterator = getEntities().iterator();
       while (iterator.hasNext())
       {
         ModelEntity entity = (ModelEntity)iterator.next();
@@ -1654,14 +1654,14 @@ public abstract class ReportBlocks
       props.registerProp(reportTitleProp);
       reportTitleProp.registerProp("custom", new StringProperty("title", "Title", ""));
 
-      ChoiceValues imageChoices = new ChoiceValues(new String[] { "none", "modelthumbnail" }, new String[] { "None", "Model_thumbnail" });
+      ChoiceOptions imageChoices = new ChoiceOptions(new String[] { "none", "modelthumbnail" }, new String[] { "None", "Model_thumbnail" });
 
       StringProperty titleImageProp = new StringProperty("titleimage", "Image", "modelthumbnail", imageChoices);
 
-      ReferenceGroupProperty imageGroup = new ReferenceGroupProperty(titleImageProp);
+      CompositeProperty imageGroup = new CompositeProperty(titleImageProp);
 
       ResultFeatureList resultFeatures = feature.getModel().result().getFeature();
-      FeatureReferenceCheck featRef = new FeatureReferenceCheck(feature, resultFeatures, null, "none", false);
+      ResultReferenceCheck featRef = new ResultReferenceCheck(feature, resultFeatures, null, "none", false);
       imageGroup.setReference(new ReferenceProperty("titleimage", "Image", featRef));
       props.registerProp(imageGroup);
 
@@ -1786,11 +1786,11 @@ public abstract class ReportBlocks
     {
       EntityReferenceCheck check = new EntityReferenceCheck(feature, (ModelEntityList)feature.getModel().result().table(), "A reference to a model entity", null, null);
 
-      ChoiceValues noneChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+      ChoiceOptions noneChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
 
       StringProperty refProp = new StringProperty("noderef", "Table", "none", noneChoices);
 
-      ReferenceGroupProperty refGroup = new ReferenceGroupProperty(refProp);
+      CompositeProperty refGroup = new CompositeProperty(refProp);
       refGroup.setReference(new ReferenceProperty("noderef", "Table", check));
       props.registerProp(refGroup);
     }
@@ -1823,11 +1823,11 @@ public abstract class ReportBlocks
         levelDescriptions = OperationUtil.insert(ReportLevel.getDescriptions(), "From_parent", 0);
       }
 
-      ChoiceValues levelChoices = new ChoiceValues(levelIds, levelDescriptions);
+      ChoiceOptions levelChoices = new ChoiceOptions(levelIds, levelDescriptions);
 
       StringProperty levelProp = new StringProperty("level", "Use_default_settings_for", defaultLevel, levelChoices);
 
-      ReferenceGroupProperty referenceGroup = new ReferenceGroupProperty(levelProp);
+      CompositeProperty referenceGroup = new CompositeProperty(levelProp);
       props.registerProp(referenceGroup);
     }
 

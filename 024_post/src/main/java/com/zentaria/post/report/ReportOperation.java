@@ -7,7 +7,7 @@ import com.zentaria.model.operations.IReportOperation;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.post.PostOperation;
-import com.zentaria.post.plot.PlotDefaults;
+import com.zentaria.post.plot.PlotSupport;
 import com.zentaria.report.HtmlOutput;
 import com.zentaria.report.ReportHandlers;
 import com.zentaria.report.ReportSettings;
@@ -18,7 +18,7 @@ import com.zentaria.report.handler.SectionHandler;
 import com.zentaria.report.writer.ReportWriter;
 import com.zentaria.report.writer.html.HtmlReportWriter;
 import com.zentaria.report.writer.xml.XmlReportWriter;
-import com.zentaria.util.methods.ArraySearch;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,9 +30,16 @@ import java.util.Iterator;
 public abstract class ReportOperation extends PostOperation
   implements IReportOperation
 {
+  protected ReportFeature reportFeature;
+
   public ReportOperation(String tag)
   {
-    super(tag, PlotDefaults.get());
+    super(tag, PlotSupport.nextIndex());
+  }
+  @Override
+  protected void bindFeature(PropFeature f) {
+    super.bindFeature(f);
+    reportFeature = (ReportFeature)f;
   }
   /**
    * Builds the report from its root feature, whichever node this run is called on.
@@ -55,7 +62,7 @@ public abstract class ReportOperation extends PostOperation
 
     String stylesheet = Preferences.getInstance().getPreference("results.report.reportstyle");
     String[] allowedEnums = { "none", "level1", "level2", "level3", "level4", "level5", "level6", "all" };
-    int enumLevel = ArraySearch.indexOf(allowedEnums, report.getString("enumlevel"));
+    int enumLevel = ArrayUtil.indexOf(allowedEnums, report.getString("enumlevel"));
     // "all" numbers headings at every level
     if (enumLevel == 7) enumLevel = 999;
 
@@ -105,6 +112,54 @@ public abstract class ReportOperation extends PostOperation
   public int getInsertPosition(ReportFeatureList parent) {
     // New nodes go after all existing siblings by default.
     return parent.size();
+  }
+  public int getInsertPosition(com.zentaria.model.dbimodel.ReportFeatureList<?> parent) {
+    return parent.size();
+  }
+  /**
+   * The content is produced as the document is written.
+   */
+  public void generate() {
+    run();
+  }
+  /**
+   * The topmost report node above the feature (the feature itself at the top), or null if the
+   * feature is no report node.
+   */
+  public com.zentaria.model.dbimodel.ReportFeature getTemplateRoot(com.zentaria.model.dbimodel.PropFeature feature) {
+    com.zentaria.model.dbimodel.ReportFeature root = null;
+    Object f = feature;
+    while (f instanceof com.zentaria.model.dbimodel.ReportFeature) {
+      root = (com.zentaria.model.dbimodel.ReportFeature)f;
+      com.zentaria.model.dbimodel.PrimitiveModelEntity list = root.getContainer();
+      f = list == null ? null : list.getContainer();
+    }
+    return root;
+  }
+  public boolean isInReport(com.zentaria.model.dbimodel.PropFeature feature) {
+    com.zentaria.model.dbimodel.ReportFeature root = getTemplateRoot(feature);
+    return root != null && ReportOperationID.REPORT.id().equals(root.getOperationID());
+  }
+  /**
+   * In a report tree whose root is no report (a template).
+   */
+  public boolean isInTemplate(com.zentaria.model.dbimodel.PropFeature feature) {
+    return getTemplateRoot(feature) != null && !isInReport(feature);
+  }
+  public String getDescription(com.zentaria.model.dbimodel.PropFeature feature) {
+    return getDescription();
+  }
+  public com.zentaria.model.operations.OperationType getPropFeatureType(String type) {
+    return com.zentaria.model.operations.OperationType.REPORT;
+  }
+  public int getSectionLevel(com.zentaria.model.dbimodel.PropFeature feature) {
+    return feature instanceof com.zentaria.model.dbimodel.ReportFeature ? ((com.zentaria.model.dbimodel.ReportFeature)feature).getSectionLevel() : 0;
+  }
+  public boolean isCommentFeature() {
+    return false;
+  }
+  public boolean isDocumentationFeature() {
+    return ArrayUtil.contains(ReportOperationID.BASICDOCFEATURES, getID());
   }
   @Override
   public String[] getAllowedSubOperations() {

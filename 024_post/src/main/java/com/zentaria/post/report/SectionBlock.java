@@ -2,9 +2,8 @@ package com.zentaria.post.report;
 
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
-import com.zentaria.nativeutil.properties.ReferenceProp;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.post.internal.CsPlugin;
-import com.zentaria.report.ReportHelper;
 import com.zentaria.util.classes.CsAbstractPlugin;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ import java.util.Iterator;
  * Base for sections whose children table mirrors the entities of a referenced model node.
  */
 @SuppressWarnings("serial")
-public class SectionBlock extends ReportOperationBase {
+public class SectionBlock extends ReportOperationBase implements NodeReferenceOperation {
 
 	public SectionBlock(String tag) {
 		super(tag);
@@ -39,7 +38,7 @@ public class SectionBlock extends ReportOperationBase {
 	
 	@Override
 	public void reInitializeThis() {
-		ReferenceProp p = (ReferenceProp) this.getPropSet().getProperty("noderef");
+		CompositeProperty p = (CompositeProperty) this.getPropSet().getProperty("noderef");
 		// Side effects are turned back on for noderef before the rest of reinitialization runs.
 		p.activateSideEffects(); 
 		super.reInitializeThis();
@@ -79,7 +78,7 @@ public class SectionBlock extends ReportOperationBase {
 				// Inserting at index equal to size appends; a larger index means the table is
 				// behind the model, so only a warning is logged.
 				if (originalSize >= index) {
-					list.add(index, ReportHelper.createChildEntry(nTag, reportFeature));
+					list.add(index, ReportUtil.createChildEntry(nTag, reportFeature));
 				} else {
 					CsPlugin.log(CsAbstractPlugin.LogLevel.WARNING, "Failed to add entry to table for report feature " + reportFeature.getTag() + " because elements are missing from the table.");
 				}
@@ -120,7 +119,7 @@ public class SectionBlock extends ReportOperationBase {
 
     @Override
     public String[] getAllowedSubOperations() {
-        return ReportOperationID.getSectionSubfeatures();
+        return ReportOperationID.SECTION_SUBFEATURES;
     }
 
     @Override
@@ -150,7 +149,7 @@ public class SectionBlock extends ReportOperationBase {
     public void handleEvent(final ModelEntityEvent e) {
         final ReportFeatureList fl = (ReportFeatureList) e.getList();
         if (e.getEventType().equals(ENTITY_EVENT_TYPES.ACTIVE)) {
-            ReportUtil.refreshList(fl);
+            ReportUtil.refreshTable(fl);
         } else if ("Name_changed".equals(e.getTag())) {
             if (renaming) {
                 return;
@@ -160,7 +159,7 @@ public class SectionBlock extends ReportOperationBase {
             op.set("heading", (String) e.getNewValue());
         } else if ("Entity_renamed".equals(e.getTag())) {
             if (!awaitingInit) {
-                updateName((ReportFeature) feature);
+                updateName(reportFeature);
             }
         }
     }

@@ -22,7 +22,7 @@ public class StudyBlock extends ChildTableBlock {
   protected PostBlock[] createBlocks() {
     ArrayList list = new ArrayList();
     list.addAll(Arrays.asList(super.createBlocks()));
-    list.add(new ReportBlocks.StudyBlock());
+    list.add(new ReportBlocks.ReferencedStudiesBlock());
     return (PostBlock[])list.toArray(new PostBlock[0]);
   }
 }

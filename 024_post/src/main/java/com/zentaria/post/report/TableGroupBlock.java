@@ -3,7 +3,7 @@ package com.zentaria.post.report;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.post.PostBlock;
-import com.zentaria.util.methods.ArraySets;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,8 +35,8 @@ public class TableGroupBlock extends LeafBlock {
       PropFeature child = (PropFeature)items.next();
       // Only singleton operation types are tracked, so a singleton row type can be added at most
       // once.
-      if (ArraySets.contains(ReportOperationID.SINGLETONS, child.getOperationID())) oplist.add(child.getOperationID());
+      if (ArrayUtil.contains(ReportOperationID.SINGLETONS, child.getOperationID())) oplist.add(child.getOperationID());
     }
-    return (String[])ArraySets.subtract(new String[] { ReportOperationID.TBLHROW.id(), ReportOperationID.TBLROW.id() }, (String[])oplist.toArray(new String[oplist.size()]));
+    return (String[])ArrayUtil.subtract(new String[] { ReportOperationID.TBLHROW.id(), ReportOperationID.TBLROW.id() }, (String[])oplist.toArray(new String[oplist.size()]));
   }
 }

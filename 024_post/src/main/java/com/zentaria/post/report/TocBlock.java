@@ -66,7 +66,7 @@ public class TocBlock extends EventBlock {
         // Looks up the feature tagged "toc1" regardless of which TOC raised the event.
         final ReportFeature r = ReportUtil.resolveFeature((ReportFeature) fl.get("toc1"));
         if (propName.equals("levels")) {
-            ReportUtil.refreshToc(r);
+            ReportUtil.updateTableOfContents(r);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zentaria.post.table;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.TableFeature;
 import com.zentaria.model.operations.operationID.PostOperationID;
-import com.zentaria.nativeutil.properties.IndexDomain;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.OperationUtil;
 
@@ -11,7 +11,7 @@ import com.zentaria.util.methods.OperationUtil;
  * Index domain over a table's data columns; the allowed values are 1 up to the number of header
  * entries.
  */
-public class DataColumnProperty extends IndexDomain {
+public class DataColumnProperty extends PropCheck {
   private PropFeature feature;
 
   public DataColumnProperty(PropFeature feature)

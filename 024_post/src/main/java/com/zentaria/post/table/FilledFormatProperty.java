@@ -2,17 +2,17 @@ package com.zentaria.post.table;
 
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.TableFeature;
-import com.zentaria.nativeutil.properties.ChoiceValues;
-import com.zentaria.nativeutil.properties.IndexDomain;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
+import com.zentaria.nativeutil.properties.PropCheck;
 
 /**
  * Format choices offered only when the table holds filled data; otherwise "all" is the only
  * choice.
  */
-public class FilledFormatProperty extends ChoiceValues
+public class FilledFormatProperty extends ChoiceOptions
 {
   private PropFeature feature;
-  private IndexDomain.Attribute attribute;
+  private PropCheck.DependAttr attribute;
 
   public FilledFormatProperty(PropFeature feature)
   {
@@ -21,7 +21,7 @@ public class FilledFormatProperty extends ChoiceValues
     this.feature = feature;
 
     // Changes to this attribute of the feature cause the allowed formats to be computed again.
-    this.attribute = new IndexDomain.Attribute(feature, 43);
+    this.attribute = new PropCheck.DependAttr(feature, 43);
   }
 
   public String[] getAllPossibleAllowedValues()
@@ -41,7 +41,7 @@ public class FilledFormatProperty extends ChoiceValues
     return usesFilled() ? TableBlocks.TableSettingsBlock.formatLabels : new String[] { TableBlocks.TableSettingsBlock.formatLabels[0] };
   }
 
-  public IndexDomain.Attribute allowedValuesDependAttr()
+  public PropCheck.DependAttr allowedValuesDependAttr()
   {
     return this.attribute;
   }

@@ -7,7 +7,7 @@ import com.zentaria.util.methods.OperationUtil;
 /**
  * Index domain over a filled table's parameter names, used for the x and y selectors.
  */
-class FilledParamProperty extends com.zentaria.nativeutil.properties.IndexDomain
+class FilledParamProperty extends com.zentaria.nativeutil.properties.PropCheck
 {
   private PropFeature feature;
   // when set, the parameter currently chosen in paramName is left out of the choices

@@ -9,7 +9,7 @@ import com.zentaria.util.methods.OperationUtil;
  * 1-based index domain over the fixed parameter values that remain once the x and y parameters are
  * chosen.
  */
-public class FixedParamProperty extends com.zentaria.nativeutil.properties.IndexDomain
+public class FixedParamProperty extends com.zentaria.nativeutil.properties.PropCheck
 {
   private PropFeature feature;
   private String nameProp;

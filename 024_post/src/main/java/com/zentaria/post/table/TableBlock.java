@@ -48,6 +48,6 @@ public class TableBlock extends PostOperation implements ITableOperation {
 	@Override
 	protected void addOperationEventHandlers(ModelEventManager eventManager, PropFeature op) {
 		eventManager.addListEventHandler((ModelEntityList) op.getModel().batch().feature(), 
-				LIST_EVENT_TYPES.REMOVE, op, AccumProbeTableEvent.getInstance().getTypeId().toString(), false);
+				LIST_EVENT_TYPES.REMOVE, op, AccumProbeTableEvent.getInstance().getEventType().toString(), false);
 	}
 }

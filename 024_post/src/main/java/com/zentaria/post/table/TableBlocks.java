@@ -13,8 +13,8 @@ import com.zentaria.model.operations.operationID.PostOperationID;
 import com.zentaria.nativeutil.properties.ArrayProperty;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.ChoiceValues;
-import com.zentaria.nativeutil.properties.EvalContext;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.ParamValueProperty;
@@ -66,14 +66,14 @@ public abstract class TableBlocks {
 
     @Override
     public void collectProps(PropertySet properties, PropFeature feature) {
-      StringProperty tProp = new StringProperty("table", "Table", "none", new ChoiceValues(new String[] { "none" }, new String[] { "None" }));
-      EvalContext tContext = new EvalContext(tProp);
+      StringProperty tProp = new StringProperty("table", "Table", "none", new ChoiceOptions(new String[] { "none" }, new String[] { "None" }));
+      CompositeProperty tContext = new CompositeProperty(tProp);
 
       TableReferenceProperty tReferenceProperty = new TableReferenceProperty((ResultFeature) feature, feature.getModel().result().table());
 
       ReferenceProperty referenceProp = new ReferenceProperty("table", "Table", tReferenceProperty);
 
-      tContext.addAlternative(referenceProp);
+      tContext.addProperty(referenceProp);
 
       properties.registerProp(tContext);
 
@@ -85,15 +85,15 @@ public abstract class TableBlocks {
         allLabel = "All_excluding_angle#θ";
       }
 
-      StringProperty xProp = new StringProperty("xaxisdata", xLabel, "auto", new ChoiceValues(new String[] { "auto" }, new String[] { "Automatic" }));
+      StringProperty xProp = new StringProperty("xaxisdata", xLabel, "auto", new ChoiceOptions(new String[] { "auto" }, new String[] { "Automatic" }));
 
-      EvalContext xContext = new EvalContext(xProp);
+      CompositeProperty xContext = new CompositeProperty(xProp);
 
       ColumnIndexProp columnProperty = new ColumnIndexProp(feature);
 
       ParamValueProperty pv = new ParamValueProperty("xaxisdata", xLabel, "1", columnProperty);
 
-      xContext.addAlternative(pv);
+      xContext.addProperty(pv);
 
       properties.registerProp(xContext);
 
@@ -298,7 +298,7 @@ public abstract class TableBlocks {
       String yName = this.filled ? "yaxisdata" : "cols";
       String yLabel = this.filled ? "X_axis_data#y" : "Columns";
 
-      ChoiceValues parametricValues = new ChoiceValues(new String[] { "none", "parametric" }, new String[] { "none", "parametric" });
+      ChoiceOptions parametricValues = new ChoiceOptions(new String[] { "none", "parametric" }, new String[] { "none", "parametric" });
 
       Property op = new StringProperty("outerinput", "none", "none", parametricValues);
       op.annotate().hidden();
@@ -389,7 +389,7 @@ public abstract class TableBlocks {
 
       listPropInOnCase.add(pv);
 
-      ChoiceProperty showParam = new ChoiceProperty("showparam", "Show param property", "off", BooleanProp.ON_OFF_VALUES, BooleanProp.ON_OFF_DESCRIPTIONS);
+      ChoiceProperty showParam = new ChoiceProperty("showparam", "Show param property", "off", BooleanProp.VALUES, BooleanProp.DESCRIPTIONS);
 
       showParam.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX);
 
@@ -411,19 +411,19 @@ public abstract class TableBlocks {
 
         properties.registerProp(prop);
 
-        ChoiceValues nameChoices = new ChoiceValues(new String[] { "none" }, new String[] { "None" });
+        ChoiceOptions nameChoices = new ChoiceOptions(new String[] { "none" }, new String[] { "None" });
         StringProperty nameProp = new StringProperty("table", "Table", "none", nameChoices);
-        EvalContext tContext = new EvalContext(nameProp);
+        CompositeProperty tContext = new CompositeProperty(nameProp);
 
         TableReferenceProperty tableQuery = new TableReferenceProperty((ResultFeature)feature, feature.getModel().result().table());
 
         ReferenceProperty referenceProp = new ReferenceProperty("table", "Table", tableQuery);
 
-        tContext.addAlternative(referenceProp);
+        tContext.addProperty(referenceProp);
 
         properties.registerProp(tContext);
 
-        properties.registerProp(new StringProperty("plotdata", "Plot_data", "table", new ChoiceValues(new String[] { "table", "manual" }, new String[] { "From_table", "Manual" })));
+        properties.registerProp(new StringProperty("plotdata", "Plot_data", "table", new ChoiceOptions(new String[] { "table", "manual" }, new String[] { "From_table", "Manual" })));
 
         for (Property newProperty : listPropInOnCase) {
           properties.registerProp(newProperty);

@@ -55,9 +55,16 @@ public class FlFileTypes {
 		JPEG("JPEG images", "jpeg", "jpg"),
 		PNG("PNG images", "png"),
 		M("M-files", "m"),
+		TABLE("Table files", "txt"),
+		GIF("GIF animations", "gif"),
+		FLASH("Flash movies", "swf"),
+		AVI("AVI movies", "avi"),
 		MP4("MP4 video", "mp4"),
 		OGG("Ogg video", "ogg"),
-		WEBM("WebM video", "webm");
+		WEBM("WebM video", "webm"),
+		DIRECTORY("Directories"),
+		HTML("HTML files", "html", "htm"),
+		CSS("Stylesheet files", "css");
 
 		private final String description;
 		private final String[] extensions;
@@ -71,6 +78,8 @@ public class FlFileTypes {
 	public static final Type[] ALL_IMPORTABLE_EXCEL_FORMATS = { Type.EXCEL, Type.CSV };
 	public static final Type[] ALL_EXPORTABLE_EXCEL_FORMATS = { Type.EXCEL, Type.CSV };
 	public static final Type[] ZENTARIA_SAVE_TYPES = { Type.MODEL_FILE, Type.BIN };
+	public static final Type[] STYLESHEET_TYPES = { Type.CSS };
+	public static final Type[] IMAGE_TYPES = { Type.PNG, Type.JPG, Type.BMP };
 
 	private final Type type;
 

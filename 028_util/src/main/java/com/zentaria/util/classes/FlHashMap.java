@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Hash map that keeps its insertion order and gives its keys as string arrays.
  */
-public class FlHashMap<K, V> extends LinkedHashMap<K, V> {
+public class FlHashMap<K, V> extends LinkedHashMap<K, V> implements Iterable<K> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -56,6 +56,20 @@ public class FlHashMap<K, V> extends LinkedHashMap<K, V> {
 	public void fillValues(String[] keys, String[] values) {
 		for (int i = 0; i < keys.length; i++)
 			put((K) keys[i], (V) values[i]);
+	}
+
+	/** The key at a position in insertion order. */
+	public K keyAt(int index) {
+		int i = 0;
+		for (K k : keySet())
+			if (i++ == index)
+				return k;
+		throw new IndexOutOfBoundsException(Integer.toString(index));
+	}
+
+	/** The value at a position in insertion order. */
+	public V valueAt(int index) {
+		return getValueAt(index);
 	}
 
 	/** The value at the given insertion position. */

@@ -569,6 +569,26 @@ public final class ArrayUtil {
 		return dims.clone();
 	}
 
+	/** Whether the flag at each of the indices is set. */
+	public static boolean allSet(boolean[] flags, int[] indices) {
+		for (int i : indices)
+			if (!flags[i])
+				return false;
+		return true;
+	}
+
+	/** The indices of the values in ascending order of the values. */
+	public static int[] sortIndex(double[] values) {
+		Integer[] idx = new Integer[values.length];
+		for (int i = 0; i < idx.length; i++)
+			idx[i] = i;
+		java.util.Arrays.sort(idx, (a, b) -> Double.compare(values[a], values[b]));
+		int[] r = new int[idx.length];
+		for (int i = 0; i < r.length; i++)
+			r[i] = idx[i];
+		return r;
+	}
+
 	/** start, start+step, ... up to and including end. */
 	public static int[] range(int start, int step, int end) {
 		List<Integer> r = new ArrayList<Integer>();
@@ -589,6 +609,14 @@ public final class ArrayUtil {
 
 	public static int[] offset(int[] a, int s) {
 		return addScalar(a, s);
+	}
+
+	/** Adds the value to each element: a new array. */
+	public static int[] add(int[] a, int value) {
+		int[] r = new int[a.length];
+		for (int i = 0; i < a.length; i++)
+			r[i] = a[i] + value;
+		return r;
 	}
 
 	public static double[] add(double[] a, double[] b) {
@@ -645,6 +673,13 @@ public final class ArrayUtil {
 			for (int i = 0; i < a.length; i++)
 				a[i] /= n;
 		return a;
+	}
+
+	public static double sum(double[] a) {
+		double r = 0;
+		for (double v : a)
+			r += v;
+		return r;
 	}
 
 	public static int sum(int[] a) {
@@ -727,6 +762,105 @@ public final class ArrayUtil {
 
 	public static double[] toDoubleArray(double[] a) {
 		return copy(a);
+	}
+
+	public static double[] toDoubleArray(int[] a) {
+		double[] r = new double[a.length];
+		for (int i = 0; i < a.length; i++)
+			r[i] = a[i];
+		return r;
+	}
+
+	/** out = a x b, for vectors of three components. */
+	public static void crossInto(double[] a, double[] b, double[] out) {
+		double x = a[1] * b[2] - a[2] * b[1], y = a[2] * b[0] - a[0] * b[2], z = a[0] * b[1] - a[1] * b[0];
+		out[0] = x;
+		out[1] = y;
+		out[2] = z;
+	}
+
+	/** Whether the arrays have the same length and their entries differ by at most tol (relative: tol times the larger magnitude). */
+	public static boolean equalsWithin(double[] a, double[] b, double tol, boolean relative) {
+		if (a == null || b == null)
+			return a == b;
+		if (a.length != b.length)
+			return false;
+		for (int i = 0; i < a.length; i++) {
+			double t = relative ? tol * Math.max(Math.abs(a[i]), Math.abs(b[i])) : tol;
+			if (Math.abs(a[i] - b[i]) > t)
+				return false;
+		}
+		return true;
+	}
+
+	/** The integral of y over x by the trapezoidal rule; with average, divided by the length of the x range. */
+	public static double integrate(double[] x, double[] y, boolean average) {
+		double r = 0;
+		for (int i = 1; i < x.length; i++)
+			r += 0.5 * (y[i] + y[i - 1]) * (x[i] - x[i - 1]);
+		if (average)
+			r = x.length > 1 ? r / (x[x.length - 1] - x[0]) : (y.length > 0 ? y[0] : 0);
+		return r;
+	}
+
+	public static void fillIntMatrix(int[][] m, int value) {
+		for (int[] row : m)
+			Arrays.fill(row, value);
+	}
+
+	/** Coordinate lists made into points: a list of one value is repeated for every point (see matchLengths). */
+	public static double[][] broadcast(double[][] coords) {
+		return matchLengths(coords);
+	}
+
+	/** The product of a matrix and a vector. */
+	public static double[] multiply(double[][] m, double[] v) {
+		double[] r = new double[m.length];
+		for (int i = 0; i < m.length; i++)
+			for (int j = 0; j < v.length; j++)
+				r[i] += m[i][j] * v[j];
+		return r;
+	}
+
+	/** Adds the value to each element: a new array. */
+	public static double[] plus(double[] a, double value) {
+		double[] r = new double[a.length];
+		for (int i = 0; i < a.length; i++)
+			r[i] = a[i] + value;
+		return r;
+	}
+
+	public static double[] times(double[] a, double factor) {
+		return scale(a, factor);
+	}
+
+	/** The entries of a that are not in remove, in their order. */
+	public static int[] removeAll(int[] a, int[] remove) {
+		com.zentaria.util.classes.IntList r = new com.zentaria.util.classes.IntList();
+		for (int v : a)
+			if (indexOf(remove, v) < 0)
+				r.add(v);
+		return r.toArray();
+	}
+
+	/** Scales the array in place. */
+	public static void scaleInPlace(double[] a, double s) {
+		for (int i = 0; i < a.length; i++)
+			a[i] *= s;
+	}
+
+	/** The arrays made as long as the longest one by repeating the last value of the shorter ones. */
+	public static double[][] matchLengths(double[][] arrays) {
+		int n = 0;
+		for (double[] a : arrays)
+			n = Math.max(n, a.length);
+		double[][] r = new double[arrays.length][];
+		for (int i = 0; i < arrays.length; i++) {
+			r[i] = Arrays.copyOf(arrays[i], n);
+			for (int j = arrays[i].length; j < n && arrays[i].length > 0; j++)
+				r[i][j] = arrays[i][arrays[i].length - 1];
+		}
+		return r;
 	}
 
 	public static double[][] toDoubleMatrix(double[][] a) {
@@ -930,6 +1064,14 @@ public final class ArrayUtil {
 	/** The array with the value inserted at the index. */
 	public static boolean[] insert(boolean[] a, boolean value, int index) {
 		boolean[] r = new boolean[a.length + 1];
+		System.arraycopy(a, 0, r, 0, index);
+		r[index] = value;
+		System.arraycopy(a, index, r, index + 1, a.length - index);
+		return r;
+	}
+
+	public static int[] insert(int[] a, int value, int index) {
+		int[] r = new int[a.length + 1];
 		System.arraycopy(a, 0, r, 0, index);
 		r[index] = value;
 		System.arraycopy(a, index, r, index + 1, a.length - index);

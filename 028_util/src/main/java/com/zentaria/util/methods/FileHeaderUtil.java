@@ -15,6 +15,11 @@ public final class FileHeaderUtil {
 		writeInfoRows(w, rows, false, aligned);
 	}
 
+	/** The rows as "name,value" lines in CSV, else as aligned comment lines. */
+	public static void write(Writer w, List<String[]> rows, boolean csv) throws IOException {
+		writeInfoRows(w, rows, csv, !csv);
+	}
+
 	/** Each (name, value) row as a line: "% name: value", or "name,value" in CSV. */
 	public static void writeInfoRows(Writer w, List<String[]> rows, boolean csv, boolean aligned) throws IOException {
 		int width = 0;

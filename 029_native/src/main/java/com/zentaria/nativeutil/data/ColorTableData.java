@@ -12,4 +12,15 @@ public class ColorTableData {
 	public double[] levels;
 	public int lowColor;
 	public int highColor;
+	/** The colors blend smoothly from level to level (rather than in bands). */
+	public boolean continuous;
+
+	public ColorTableData() {
+	}
+
+	public ColorTableData(String name, double[][] colors, boolean continuous) {
+		this.name = name;
+		this.colors = colors;
+		this.continuous = continuous;
+	}
 }

@@ -9,10 +9,17 @@ public class RenderDataEvent {
 		CLEAR, CUT, UPDATE, DATA_READY, REPAINT, b
 	}
 
+	/** The kind of scene the data is for. */
+	public enum TargetType {
+		GEOM, GEOMETRY, DRAW, POST, AXIS_VIEW
+	}
+
 	private final Object renderData;
 	private final EventType eventType;
 	private String targetAxis;
 	private boolean oneDimensional;
+	private String targetTitle;
+	private boolean autoView;
 
 	public RenderDataEvent(Object renderData, EventType eventType) {
 		this.renderData = renderData;
@@ -36,6 +43,28 @@ public class RenderDataEvent {
 
 	public String getTargetAxis() {
 		return targetAxis;
+	}
+
+	public void setTargetAxis(String targetAxis) {
+		this.targetAxis = targetAxis;
+	}
+
+	/** The title of the window the data is shown in. */
+	public void setTargetTitle(String targetTitle) {
+		this.targetTitle = targetTitle;
+	}
+
+	public String getTargetTitle() {
+		return targetTitle;
+	}
+
+	/** Whether the view is fitted to the data when shown. */
+	public void setAutoView(boolean autoView) {
+		this.autoView = autoView;
+	}
+
+	public boolean isAutoView() {
+		return autoView;
 	}
 
 	public boolean isOneDimensional() {

@@ -36,8 +36,68 @@ public class StyleData {
 		return type;
 	}
 
+	/**
+	 * Reads the value again from the plot's properties; firstRun is true while the plot is set up.
+	 * Subclasses override one of updateValue, update, evaluate or refresh; the default keeps the value.
+	 */
+	public void updateValue(boolean firstRun) {
+		update(firstRun);
+	}
+
+	public void update(boolean firstRun) {
+		evaluate(firstRun);
+	}
+
+	public void evaluate(boolean firstRun) {
+		refresh(firstRun);
+	}
+
+	public void refresh(boolean firstRun) {
+	}
+
+	public void setValues(double[] values) {
+		setValue(values);
+	}
+
+	private boolean valid = true;
+	private boolean rendered;
+
+	/** Whether the value is up to date; an invalid one is read again before it is drawn. */
+	public boolean isValid() {
+		return valid;
+	}
+
+	public void setValid(boolean valid) {
+		this.valid = valid;
+	}
+
+	/** Whether the renderer has drawn this style. */
+	public boolean isRendered() {
+		return rendered;
+	}
+
+	public void setRendered(boolean rendered) {
+		this.rendered = rendered;
+	}
+
 	public void setValue(Object value) {
 		this.value = value;
+	}
+
+	public void setColor(CsColor color) {
+		setValue(color);
+	}
+
+	public void setColorTable(ColorTableData table) {
+		setValue(table);
+	}
+
+	public void setDoubleArray(double[] values) {
+		setValue(values);
+	}
+
+	public void setBoolean(Boolean value) {
+		setValue(value);
 	}
 
 	public Object getValue() {

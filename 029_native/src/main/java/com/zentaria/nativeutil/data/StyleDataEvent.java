@@ -14,7 +14,7 @@ public class StyleDataEvent {
 
 	private final int plotId;
 	private final int index;
-	private final StyleEventType eventType;
+	private StyleEventType eventType;
 	private final List<StyleData> styleData = new ArrayList<StyleData>();
 	private String targetAxis;
 
@@ -24,12 +24,21 @@ public class StyleDataEvent {
 		this.eventType = eventType;
 	}
 
+	/** A change of style settings (STYLE_CHANGED). */
+	public StyleDataEvent(int plotId, int index) {
+		this(plotId, index, StyleEventType.STYLE_CHANGED);
+	}
+
 	public int getPlotId() {
 		return plotId;
 	}
 
 	public int getIndex() {
 		return index;
+	}
+
+	public void setEventType(StyleEventType eventType) {
+		this.eventType = eventType;
 	}
 
 	public StyleEventType getEventType() {

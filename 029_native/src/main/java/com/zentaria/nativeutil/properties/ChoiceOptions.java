@@ -7,8 +7,8 @@ import com.zentaria.util.methods.ArrayUtil;
  */
 public class ChoiceOptions extends PropertyValueCheck {
 
-	private final String[] values;
-	private final String[] descriptions;
+	protected final String[] values;
+	protected final String[] descriptions;
 
 	/** Options that subclasses give by overriding getAllowedValues and getDescriptions. */
 	public ChoiceOptions() {

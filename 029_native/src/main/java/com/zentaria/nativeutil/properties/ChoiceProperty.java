@@ -12,4 +12,26 @@ public class ChoiceProperty extends ConditionalChoiceProp {
 	public ChoiceProperty(String name, String description, String value, String[] values, String[] descriptions) {
 		super(name, description, value, values, descriptions);
 	}
+
+	/** Values and descriptions that the check gives (it is built from the same lists); the side effect runs when the value is set. */
+	public ChoiceProperty(String name, String description, String value, String[] values, String[] descriptions,
+			PropertyActivationListener sideEffect, PropCheck check) {
+		this(name, description, value, check);
+		addSideEffect(sideEffect);
+	}
+
+	/** The side effect runs when the value is set. */
+	public ChoiceProperty(String name, String description, String value, String[] values, String[] descriptions,
+			PropertyActivationListener sideEffect) {
+		this(name, description, value, values, descriptions);
+		addSideEffect(sideEffect);
+	}
+
+	/** Values whose descriptions the source gives; the side effect runs when the value is set. */
+	public ChoiceProperty(String name, String description, String value, String[] values,
+			PropertyActivationListener sideEffect, AllowedValuesBase descriptions) {
+		this(name, description, value, values, descriptions.getValueDescriptions(values));
+		getCheck().setAllowedValuesDependProps(descriptions.getDependentProps());
+		addSideEffect(sideEffect);
+	}
 }

@@ -35,6 +35,11 @@ public class CompositeProperty extends Property {
 		}
 	}
 
+	/** Adds the reference alternative: a reference property under the same name. */
+	public void setReference(Property reference) {
+		addProperty(reference);
+	}
+
 	/** The main property and the added ones. */
 	public Property[] getAlternatives() {
 		return alternatives.toArray(new Property[0]);

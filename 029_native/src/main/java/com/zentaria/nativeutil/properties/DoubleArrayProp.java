@@ -11,6 +11,14 @@ public class DoubleArrayProp extends Property {
 		setDefault(getStringMatrix());
 	}
 
+	public DoubleArrayProp(String name, String description, double[] value) {
+		this(name, description, value, null);
+	}
+
+	public DoubleArrayProp(String name, String description, String value) {
+		this(name, description, value, null);
+	}
+
 	/** The default given as a list in one string, e.g. "1 2 3", or "" for none. */
 	public DoubleArrayProp(String name, String description, String value, PropCheck check) {
 		super(PropertyType.DOUBLE_ARRAY, name, description, check);

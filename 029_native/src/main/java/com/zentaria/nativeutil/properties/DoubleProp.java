@@ -11,6 +11,17 @@ public class DoubleProp extends Property {
 		resetToDefault();
 	}
 
+	public DoubleProp(String name, String description, double value) {
+		this(name, description, value, null);
+	}
+
+	/** The default given as a number or an expression. */
+	public DoubleProp(String name, String description, String value, PropCheck check) {
+		super(PropertyType.DOUBLE, name, description, check);
+		setDefault(new String[][] { { value } });
+		resetToDefault();
+	}
+
 	public DoubleProp(String name, String description, double value, PropCheck check) {
 		super(PropertyType.DOUBLE, name, description, check);
 		setDefault(new String[][] { { com.zentaria.nativeutil.parser.ParseUtil.toString(value) } });

@@ -11,4 +11,10 @@ public class IntArrayProp extends Property {
 		setDefault(getStringMatrix());
 	}
 
+	public IntArrayProp(String name, String description, int[] value, PropCheck check) {
+		super(PropertyType.INTEGER_ARRAY, name, description, check);
+		set(value);
+		setDefault(getStringMatrix());
+	}
+
 }

@@ -25,6 +25,26 @@ public abstract class PropAnnotationInfo {
 	// callbacks
 
 	/** A disabled state that depends on the owner. */
+	/** Gives the object that the annotated property leads to (e.g. the referenced geometry), or null. */
+	public interface TargetProvider {
+		Object getTarget();
+	}
+
+	/** Gives the entity that the annotated reference stands for, e.g. for the value "parent". */
+	public interface ReferenceResolver {
+		Object resolve();
+	}
+
+	/** Gives the selection that the annotated property shows. */
+	public interface SelectionProvider {
+		Object getSelection();
+	}
+
+	/** Gives a text, e.g. a label, when it is shown. */
+	public interface TextProvider {
+		String get();
+	}
+
 	public interface DisabledCondition {
 		boolean isDisabled();
 	}
@@ -46,8 +66,22 @@ public abstract class PropAnnotationInfo {
 		boolean isVisible(PropertySet propSet);
 	}
 
+	/**
+	 * A condition on the annotated property. The code names its test evaluate, isMet or isActive;
+	 * an implementation gives one of them, and the others answer the same.
+	 */
 	public interface Condition {
-		boolean evaluate();
+		default boolean evaluate() {
+			return isMet();
+		}
+
+		default boolean isMet() {
+			return isActive();
+		}
+
+		default boolean isActive() {
+			return evaluate();
+		}
 	}
 
 	public interface HideCondition {
@@ -100,6 +134,8 @@ public abstract class PropAnnotationInfo {
 	}
 
 	public interface LabelProvider {
+		/** The label shown now. */
+		String getLabel();
 	}
 
 	/** Gives the status text that a property shows while something runs. */
@@ -786,6 +822,72 @@ public abstract class PropAnnotationInfo {
 			this.range = true;
 			this.logarithmic = logarithmic;
 			this.continuous = continuous;
+		}
+
+		private double step;
+		private String minMaxProperty;
+		private int steps;
+		private boolean integer;
+
+		/** A slider from min to max in steps of step. */
+		public SliderInfo(double min, double max, double step, boolean continuous) {
+			this(min, max, false, continuous);
+			this.step = step;
+		}
+
+		/** A slider over the range that the named property holds ({min, max}), in the given number of steps. */
+		public SliderInfo(boolean range, String minMaxProperty, int steps) {
+			this(range, minMaxProperty, steps, false);
+		}
+
+		public SliderInfo(boolean range, String minMaxProperty, int steps, boolean integer) {
+			this.min = 0;
+			this.max = 0;
+			this.range = range;
+			this.logarithmic = false;
+			this.continuous = !integer;
+			this.minMaxProperty = minMaxProperty;
+			this.steps = steps;
+			this.integer = integer;
+		}
+
+		private String activationProperty;
+		private Condition inactiveCondition;
+
+		/** The boolean property that switches the slider on. */
+		public SliderInfo setActivationProp(String property) {
+			this.activationProperty = property;
+			return this;
+		}
+
+		public String getActivationProp() {
+			return activationProperty;
+		}
+
+		/** The slider is inactive while the condition is met. */
+		public SliderInfo setInactiveCondition(Condition condition) {
+			this.inactiveCondition = condition;
+			return this;
+		}
+
+		public boolean isInactive() {
+			return inactiveCondition != null && inactiveCondition.isMet();
+		}
+
+		public double getStep() {
+			return step;
+		}
+
+		public String getMinMaxProperty() {
+			return minMaxProperty;
+		}
+
+		public int getSteps() {
+			return steps;
+		}
+
+		public boolean isInteger() {
+			return integer;
 		}
 
 		public boolean hasRange() {
@@ -2337,6 +2439,70 @@ public abstract class PropAnnotationInfo {
 			return preferredHeight(height);
 		}
 
+		public TableInfo setHeight(int height) {
+			return preferredHeight(height);
+		}
+
+		public TableInfo setColumnsVisible(boolean[] columns) {
+			return setShown(columns);
+		}
+
+		public TableInfo setColumnsEditable(boolean[] columns) {
+			return setEditableColumns(columns);
+		}
+
+		public TableInfo setResizableColumns(boolean[] columns) {
+			return setResizable(columns);
+		}
+
+		public TableInfo setOptionalColumns(boolean[] columns) {
+			return setColumnFlags("OptionalColumns", columns);
+		}
+
+		public TableInfo setHiddenColumns(int[] columns) {
+			return hiddenColumns(columns);
+		}
+
+		public TableInfo setStretchColumns(boolean[] columns) {
+			return setColumnFlags("StretchableColumns", columns);
+		}
+
+		/** The rows can be neither added nor deleted. */
+		public TableInfo setRowsFixed() {
+			setAddRowsAllowed(false);
+			return setDeleteRowsAllowed(false);
+		}
+
+		public TableInfo enableRowButtons() {
+			enableAddRows();
+			return enableDeleteRows();
+		}
+
+		public TableInfo enableMoveButtons() {
+			return enableMoveRows();
+		}
+
+		/** The columns filled from the named property, one row per value. */
+		public TableInfo setRowSource(String property, int[] columns) {
+			return putColumnGroup("rowSource:" + property, columns);
+		}
+
+		/** The columns that a loaded file fills. */
+		public TableInfo setLoadColumns(int[] columns) {
+			return putColumnGroup("load", columns);
+		}
+
+		/** Loaded file column from[i] goes to table column to[i]. */
+		public TableInfo setColumnMapping(int[] from, int[] to) {
+			putColumnGroup("mappingFrom", from);
+			return putColumnGroup("mappingTo", to);
+		}
+
+		/** The columns that show the values of the named array property. */
+		public TableInfo bindColumns(String property, int[] columns) {
+			return putColumnGroup(property, columns);
+		}
+
 		public int getPreferredHeight() {
 			return preferredHeight;
 		}
@@ -2519,6 +2685,11 @@ public abstract class PropAnnotationInfo {
 
 		public TableInfo setColumnEditable(boolean[] columns) {
 			return setEditableColumns(columns);
+		}
+
+		/** The columns whose cells can be used; the others are shown disabled. */
+		public TableInfo setColumnEnabled(boolean[] columns) {
+			return setColumnFlags("EnabledColumns", columns.clone());
 		}
 
 		public TableInfo setColumnCheckBox(boolean[] columns) {

@@ -401,6 +401,11 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return set(condition);
 	}
 
+	/** Disabled while the condition is met. */
+	public PropAnnotations setDisabledCondition(PropAnnotationInfo.Condition condition) {
+		return setDisabledCondition((PropAnnotationInfo.DisabledCondition) condition::isMet);
+	}
+
 	public PropAnnotations setDisabledCheck(PropAnnotationInfo.DisabledCheck check) {
 		return set(check);
 	}
@@ -915,7 +920,195 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 
 	/** Adds what the expression of the property refers to. */
 	public PropAnnotations setExpressionInfo(Object expressionInfo) {
+		this.expressionInfo = expressionInfo;
 		return set(expressionInfo);
+	}
+
+	private Object expressionInfo;
+	private Object info;
+	private final Map<String, String[]> nameLists = new HashMap<String, String[]>();
+	private final Map<String, Object[]> switches = new HashMap<String, Object[]>();
+
+	/** What the expression of the property refers to (given to setExpressionInfo), or null. */
+	public Object getExpressionInfo() {
+		return expressionInfo;
+	}
+
+	public PropAnnotations expressionInfo(Object expressionInfo) {
+		return setExpressionInfo(expressionInfo);
+	}
+
+	/** Adds an annotation object (provider, rule, label or render info) and keeps it as the property's info. */
+	public PropAnnotations setInfo(Object info) {
+		this.info = info;
+		return set(info);
+	}
+
+	/** The object last given to setInfo or setExpressionInfo. */
+	public Object getInfo() {
+		return info != null ? info : expressionInfo;
+	}
+
+	public PropAnnotations setLabelProvider(Object provider) {
+		return set(provider);
+	}
+
+	public PropAnnotations rowProvider(Object provider) {
+		return set(provider);
+	}
+
+	/** The information shown in the context (help) area for the property. */
+	public PropAnnotations contextInfo(com.zentaria.util.classes.ContextInfo info) {
+		return set(info);
+	}
+
+	/** Saved with the model although it is not set by the user. */
+	public PropAnnotations setDefaultString(com.zentaria.util.classes.DefaultString defaultString) {
+		return set(defaultString);
+	}
+
+	public PropAnnotations setReferenceResolver(PropAnnotationInfo.ReferenceResolver resolver) {
+		return set(resolver);
+	}
+
+	public PropAnnotations selectionProvider(PropAnnotationInfo.SelectionProvider provider) {
+		return set(provider);
+	}
+
+	public PropAnnotations setTargetProvider(PropAnnotationInfo.TargetProvider provider) {
+		return set(provider);
+	}
+
+	/** The completions offered while the value is typed. */
+	public PropAnnotations setCompletion(com.zentaria.util.classes.CompletionFilter filter) {
+		return set(filter);
+	}
+
+	public PropAnnotations setSliderInfo(PropAnnotationInfo.SliderInfo info) {
+		return set(info);
+	}
+
+	public PropAnnotations setSlider(PropAnnotationInfo.SliderInfo info) {
+		return set(info);
+	}
+
+	public PropAnnotations markForSave() {
+		return flag("markForSave", true);
+	}
+
+	/** Kept out of the user interface and the saved settings of the user. */
+	public PropAnnotations setInternal() {
+		return flag("internal", true);
+	}
+
+	/** Not saved with the model. */
+	public PropAnnotations setTransient() {
+		return flag("transient", true);
+	}
+
+	/** Belongs to the block itself rather than to one of its series. */
+	public PropAnnotations markBlockProp() {
+		return flag("blockProp", true);
+	}
+
+	/** The value is set by the program, not by the user. */
+	public PropAnnotations autoUpdated() {
+		return flag("autoUpdated", true);
+	}
+
+	public PropAnnotations setVectorLayout() {
+		return flag("vectorLayout", true);
+	}
+
+	/** A change does not make the results out of date. */
+	public PropAnnotations setNoRecompute() {
+		return flag("noRecompute", true);
+	}
+
+	public PropAnnotations setTableWidget() {
+		return flag("tableWidget", true);
+	}
+
+	public PropAnnotations locked() {
+		return lock();
+	}
+
+	public PropAnnotations setWidgetSize(IAnnotation.WidgetSize size) {
+		return text("widgetSize", size == null ? null : size.name());
+	}
+
+	public PropAnnotations setSection(String section) {
+		return text("section", section);
+	}
+
+	public PropAnnotations setGroup(String group) {
+		return text("group", group);
+	}
+
+	public PropAnnotations group(String group) {
+		return setGroup(group);
+	}
+
+	public PropAnnotations setGroupTitle(String title) {
+		return text("groupTitle", title);
+	}
+
+	/** The title shown over the property's widget (e.g. a table). */
+	public PropAnnotations setTitle(String title) {
+		return text("title", title);
+	}
+
+	/** Values are shown and entered as indices. */
+	public PropAnnotations setIndexMode(boolean indexMode) {
+		return flag("indexMode", indexMode);
+	}
+
+	public PropAnnotations fill() {
+		return fillWidth();
+	}
+
+	public PropAnnotations setUnitProperty(String name) {
+		return text("unitProperty", name);
+	}
+
+	public PropAnnotations setActionId(String id) {
+		return text("actionId", id);
+	}
+
+	/** The properties whose values this property depends on. */
+	public PropAnnotations setDependProps(String[] names) {
+		nameLists.put("dependProps", names);
+		return this;
+	}
+
+	public PropAnnotations dependsOn(String[] names) {
+		return setDependProps(names);
+	}
+
+	public PropAnnotations setTags(String[] tags) {
+		nameLists.put("tags", tags);
+		return this;
+	}
+
+	public PropAnnotations setPropertyOrder(String[] names) {
+		nameLists.put("propertyOrder", names);
+		return this;
+	}
+
+	/** The property is shown with a check box (the boolean property) that switches it on; value is the value it takes when off. */
+	public PropAnnotations setToggle(Property property, BooleanProp toggle, Object value) {
+		switches.put("toggle", new Object[] { property, toggle, value });
+		return this;
+	}
+
+	public PropAnnotations setActivator(Property property, BooleanProp activator, Object value) {
+		switches.put("activator", new Object[] { property, activator, value });
+		return this;
+	}
+
+	public PropAnnotations setGuard(Property property, BooleanProp guard, Object value) {
+		switches.put("guard", new Object[] { property, guard, value });
+		return this;
 	}
 
 	public PropAnnotations setTextAnnotation(Object textAnnotation) {

@@ -18,6 +18,10 @@ public class PropCheck extends PropertyCheck {
 			this.attribute = attribute;
 		}
 
+		public DependAttr(Object owner, int attribute) {
+			this(owner, Integer.toString(attribute));
+		}
+
 		public Object getOwner() {
 			return owner;
 		}
@@ -97,6 +101,14 @@ public class PropCheck extends PropertyCheck {
 		String[] descr = getDescriptions();
 		int i = ArrayUtil.indexOf(allowed, value);
 		return i >= 0 && descr != null && i < descr.length ? descr[i] : value;
+	}
+
+	/** Whether each of the numbers is valid. */
+	public boolean isValid(double[] values) {
+		String[] s = new String[values.length];
+		for (int i = 0; i < s.length; i++)
+			s[i] = Double.toString(values[i]);
+		return isValid(s);
 	}
 
 	public String[] getAllowedValues(Object context) {

@@ -30,6 +30,28 @@ public class PropertySet extends Property implements PropContainer.Container {
 		p.setCurrentGroupDescription(getCurrentGroupDescription());
 	}
 
+	/**
+	 * Registers p and, when withActive, its flag "&lt;name&gt;active" (off by default), which says whether the
+	 * user has set p rather than the program.
+	 */
+	public void registerProp(Property p, boolean withActive) {
+		registerProp(p);
+		if (withActive)
+			registerProp(new BooleanProp(p.getName() + "active", p.getDescription(), false));
+	}
+
+	/** Registers p with its "&lt;name&gt;active" flag; the effect switches the flag on when p is set. */
+	public void registerProp(Property p, SingleSourceSideEffect effect) {
+		registerProp(p, effect, false);
+	}
+
+	public void registerProp(Property p, SingleSourceSideEffect effect, boolean active) {
+		registerProp(p);
+		registerProp(new BooleanProp(p.getName() + "active", p.getDescription(), active));
+		effect.init(p.getName() + "active", "on");
+		p.addSideEffect(effect);
+	}
+
 	public IUnitConverter getUnitConverter() {
 		return unitConverter;
 	}
@@ -89,6 +111,13 @@ public class PropertySet extends Property implements PropContainer.Container {
 			for (Property q : p.getAllProperties())
 				l.add(q);
 		return l.toArray(new Property[0]);
+	}
+
+	/** Writes the values of the active properties, except the masked ones, to the post arguments under their names. */
+	public void toProp(com.zentaria.nativemph.util.PostArgs args, List<String> masked) {
+		for (Property p : getAllActiveProperties())
+			if (!masked.contains(p.getName()))
+				args.set(p.getName(), p.getStringMatrix());
 	}
 
 	/** The properties, with only the active group of each conditional choice. */

@@ -12,6 +12,10 @@ public class StringArrayProp extends Property {
 		this.elemDefault = elemDefault;
 	}
 
+	public StringArrayProp(String name, String description, String[] value, PropCheck check) {
+		this(name, description, value, "", check);
+	}
+
 	public StringArrayProp(String name, String description, String[] value) {
 		this(name, description, value, "", new PropCheck());
 	}

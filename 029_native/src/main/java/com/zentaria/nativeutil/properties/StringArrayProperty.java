@@ -11,4 +11,8 @@ public class StringArrayProperty extends Property {
 		resetToDefault();
 	}
 
+	public StringArrayProperty(String name, String description, String[] value) {
+		this(name, description, value, null);
+	}
+
 }

@@ -17,6 +17,7 @@ public class UnitCheck extends PropValidator {
 	private final IUnitConverter converter;
 	private final Object owner;
 	private CheckRule checkRule = CheckRule.DIMENSION;
+	private String quantity;
 
 	public UnitCheck(int[] dim, IUnitConverter converter, Object owner) {
 		this.dim = dim;
@@ -24,8 +25,27 @@ public class UnitCheck extends PropValidator {
 		this.owner = owner;
 	}
 
+	/** A check for the dimension of a physical quantity, named by its field name. */
+	public UnitCheck(int[] dim, String quantity, IUnitConverter converter, Object owner) {
+		this(dim, converter, owner);
+		this.quantity = quantity;
+	}
+
+	/** The field name of the checked physical quantity, or null. */
+	public String getQuantity() {
+		return quantity;
+	}
+
 	public UnitCheck(IUnitConverter converter, Object owner) {
 		this(null, converter, owner);
+	}
+
+	/** The unit that the value is given in (e.g. "px", "pt", "DPI"). */
+	private String unit;
+
+	public UnitCheck(IUnitConverter converter, Object owner, String unit) {
+		this(null, converter, owner);
+		this.unit = unit;
 	}
 
 	public UnitCheck setCheckRule(CheckRule rule) {

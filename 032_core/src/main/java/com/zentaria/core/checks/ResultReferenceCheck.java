@@ -4,26 +4,30 @@ import com.zentaria.core.FeatureListCheck;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.ResultFeatureList;
+import com.zentaria.util.methods.ArrayUtil;
 
 /**
- * Check of a property that refers to one result feature, with an optional keyword; with
- * plotGroupsOnly only plot groups may be chosen. The default value stands alone when no feature
- * may be chosen.
+ * Check of a property that refers to one result feature; with levels only plot groups of those
+ * space dimensions may be chosen, with plotGroupsOnly only plot groups. The default value stands
+ * alone when no feature may be chosen.
  */
 public class ResultReferenceCheck extends FeatureListCheck {
 
+	private final int[] levels;
 	private final String defaultValue;
 	private final boolean plotGroupsOnly;
 
-	public ResultReferenceCheck(PropFeature owner, ResultFeatureList features, String keyword, String defaultValue, boolean plotGroupsOnly) {
-		super(owner, features, keyword);
+	public ResultReferenceCheck(PropFeature owner, ResultFeatureList features, int[] levels, String defaultValue, boolean plotGroupsOnly) {
+		super(owner, features, null);
+		this.levels = levels;
 		this.defaultValue = defaultValue;
 		this.plotGroupsOnly = plotGroupsOnly;
 	}
 
 	@Override
 	protected boolean accepts(com.zentaria.model.internal.ModelEntity entity) {
-		return super.accepts(entity) && (!plotGroupsOnly || (entity instanceof ResultFeature && ((ResultFeature)entity).isPlotGroup()));
+		return super.accepts(entity) && (!plotGroupsOnly || (entity instanceof ResultFeature && ((ResultFeature)entity).isPlotGroup()))
+				&& (levels == null || (entity instanceof ResultFeature && ArrayUtil.contains(levels, ((ResultFeature)entity).getSDim())));
 	}
 
 	/** With no feature to choose, the default value is the only one. */

@@ -452,6 +452,14 @@ public enum DatasetOperationID implements IOperationID {
 			DatasetOperationID.MAXIMUM, DatasetOperationID.MINIMUM });
 	}
 
+	/** The same for an operation id. */
+	public static final boolean isEvaluation(final String id) {
+		for (DatasetOperationID t : new DatasetOperationID[] { AVERAGE, INTEGRAL, MAXIMUM, MINIMUM })
+			if (t.isOfType(id))
+				return true;
+		return false;
+	}
+
 	public static final boolean isCutLine(final PropFeature f) {
 		return isOfType(f, new DatasetOperationID[] {
 			DatasetOperationID.CUTLINE2D, DatasetOperationID.CUTLINE3D });

@@ -881,6 +881,13 @@ public enum PostOperationID implements IOperationID {
   }
 
   /**
+   * The same check on an operation ID.
+   */
+  public static boolean isHeight(String operationID) {
+    return ABERRATIONHEIGHT.isOfType(operationID) || HEIGHT.isOfType(operationID) || HISTOGRAMHEIGHT.isOfType(operationID) || TABLEHEIGHT.isOfType(operationID);
+  }
+
+  /**
    * Matches only the PARTICLE and PARTICLEMASS types, not the trajectory plots checked by
    * isTrajectory.
    */

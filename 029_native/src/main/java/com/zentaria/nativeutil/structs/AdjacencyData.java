@@ -1,0 +1,27 @@
+package com.zentaria.nativeutil.structs;
+
+import com.zentaria.nativeutil.NativeStruct;
+
+/**
+ * The result of an adjacency operation, for each pair of entity dimensions asked for (by its index i, in
+ * the order asked): the adjacency as an integer matrix ("int" + i), a real value for each entry
+ * ("double" + i), the number of entries ("count" + i) and the highest entity index ("maxindex" + i).
+ */
+public class AdjacencyData extends NativeStruct {
+
+	public int[][] getIntData(int index) {
+		return getIntMatrix("int" + index);
+	}
+
+	public double[] getDoubleData(int index) {
+		return getDoubleArray("double" + index);
+	}
+
+	public int getCount(int index) {
+		return getInt("count" + index);
+	}
+
+	public int getMaxIndex(int index) {
+		return getInt("maxindex" + index);
+	}
+}

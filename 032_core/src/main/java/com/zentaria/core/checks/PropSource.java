@@ -1,0 +1,66 @@
+package com.zentaria.core.checks;
+
+import com.zentaria.core.check.DescribedCheck;
+import com.zentaria.core.solnum.SolutionInfoProvider;
+import com.zentaria.nativeutil.properties.PropCheck;
+
+/**
+ * Check of a solution-number property: the numbers 1 to the number of solutions the provider
+ * describes, each with its description. Its values change with the given properties (the data
+ * set and the outer solution); with multiple, several numbers may be chosen.
+ */
+public class PropSource extends PropCheck implements DescribedCheck {
+
+	private final SolutionInfoProvider provider;
+	private final boolean multiple;
+	private String[] descriptions = new String[0];
+
+	public PropSource(SolutionInfoProvider provider, String[] dependProps, boolean multiple) {
+		this.provider = provider;
+		this.multiple = multiple;
+		setAllowedValuesDependProps(dependProps);
+	}
+
+	public boolean isMultiple() {
+		return multiple;
+	}
+
+	/** Reads the descriptions of the solutions first time. */
+	public void init() {
+		refresh();
+	}
+
+	/** Reads the descriptions of the solutions again. */
+	public void refresh() {
+		String[] d = provider.getSolnumDescriptions();
+		descriptions = d == null ? new String[0] : d;
+	}
+
+	@Override
+	public String[] getAllowedValues() {
+		refresh();
+		String[] values = new String[descriptions.length];
+		for (int i = 0; i < values.length; i++)
+			values[i] = String.valueOf(i + 1);
+		return values;
+	}
+
+	@Override
+	public String[] getDescriptions() {
+		refresh();
+		return descriptions.clone();
+	}
+
+	@Override
+	public String describe(String value, boolean withValue) {
+		int i;
+		try {
+			i = Integer.parseInt(value.trim()) - 1;
+		} catch (NumberFormatException e) {
+			return value;
+		}
+		if (i < 0 || i >= descriptions.length)
+			return value;
+		return withValue ? value + ": " + descriptions[i] : descriptions[i];
+	}
+}

@@ -1,0 +1,45 @@
+package com.zentaria.core.solution;
+
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.SOL_ANALYSIS_TYPES;
+
+/**
+ * Keeps a feature's solution-number settings in step with the analysis type of its data: the
+ * hidden "analysis type last time solnum was set" properties and the outer solution type.
+ */
+public final class SolnumUtil {
+
+	private SolnumUtil() {
+	}
+
+	public static void applyAnalysisType(PropFeature feature, SOL_ANALYSIS_TYPES type, boolean hasOuter) {
+		applyAnalysisType(feature, type, hasOuter, "");
+	}
+
+	/**
+	 * Records the analysis type (none for null) and whether there are outer solutions under the
+	 * properties with the suffix; without outer solutions the outer type goes back to none.
+	 */
+	public static void applyAnalysisType(PropFeature feature, SOL_ANALYSIS_TYPES type, boolean hasOuter, String suffix) {
+		if (feature.hasProperty("oldanalysistype" + suffix))
+			feature.set("oldanalysistype" + suffix, type == null ? "noneavailable" : type.toString());
+		if (feature.hasProperty("oldouteranalysistype" + suffix))
+			feature.set("oldouteranalysistype" + suffix, hasOuter ? "parametric" : "noneavailable");
+		if (!hasOuter && feature.hasProperty("outertype" + suffix))
+			feature.set("outertype" + suffix, "none");
+	}
+
+	/**
+	 * Applies the analysis type; with reset the solution selection goes back to its start (no
+	 * solution numbers chosen, the first outer solution).
+	 */
+	public static void updateSolnum(PropFeature feature, SOL_ANALYSIS_TYPES type, boolean hasOuter, boolean reset) {
+		applyAnalysisType(feature, type, hasOuter);
+		if (reset) {
+			if (feature.hasProperty("solnum"))
+				feature.set("solnum", new int[0]);
+			if (feature.hasProperty("outersolnum"))
+				feature.set("outersolnum", 1);
+		}
+	}
+}

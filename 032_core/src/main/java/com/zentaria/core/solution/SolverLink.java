@@ -1,0 +1,67 @@
+package com.zentaria.core.solution;
+
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.SolutionInfo;
+import com.zentaria.model.internal.SolverSequence;
+import com.zentaria.nativeutil.properties.PropCheck;
+
+/**
+ * Check of a feature's outer solution numbers: 1 to the number of outer solutions of the solver
+ * sequence behind it, described by the solutions' descriptions. The sequence is the given one, or
+ * the one a subclass finds; the values change with the given properties.
+ */
+public class SolverLink extends PropCheck {
+
+	private final SolverSequence solver;
+	protected final PropFeature feature;
+	private String[] descriptions = new String[0];
+
+	public SolverLink(SolverSequence solver, PropFeature feature, String[] dependProps) {
+		this.solver = solver;
+		this.feature = feature;
+		setAllowedValuesDependProps(dependProps);
+	}
+
+	protected SolverSequence getSolverSequence() {
+		return solver;
+	}
+
+	/** Reads the outer solutions of the sequence. */
+	public void initValues() {
+		SolverSequence sol = getSolverSequence();
+		SolutionInfo info = sol == null ? null : sol.getSolutioninfo();
+		String[] d = info == null ? null : info.getSolDescriptions(0, true);
+		descriptions = d == null ? new String[0] : d;
+	}
+
+	@Override
+	public String[] getAllowedValues() {
+		initValues();
+		String[] values = new String[descriptions.length];
+		for (int i = 0; i < values.length; i++)
+			values[i] = String.valueOf(i + 1);
+		return values;
+	}
+
+	/**
+	 * The description of an outer solution number; with withValue the number stands before it.
+	 */
+	public String getLabel(String value, boolean withValue) {
+		initValues();
+		int i;
+		try {
+			i = Integer.parseInt(value.trim()) - 1;
+		} catch (NumberFormatException e) {
+			return value;
+		}
+		if (i < 0 || i >= descriptions.length)
+			return value;
+		return withValue ? value + ": " + descriptions[i] : descriptions[i];
+	}
+
+	@Override
+	public String[] getDescriptions() {
+		initValues();
+		return descriptions.clone();
+	}
+}

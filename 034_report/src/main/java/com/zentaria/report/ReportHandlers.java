@@ -1,0 +1,42 @@
+package com.zentaria.report;
+
+import com.zentaria.model.operations.operationID.ReportOperationID;
+import com.zentaria.report.handler.ReportHandler;
+import com.zentaria.report.handler.SectionHandler;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * The handler that writes each kind of report node; handlers are made on first use and dropped by
+ * reset, so each report starts fresh.
+ */
+public final class ReportHandlers {
+
+	private static final Map<ReportOperationID, ReportHandler> handlers = new EnumMap<ReportOperationID, ReportHandler>(ReportOperationID.class);
+
+	private ReportHandlers() {
+	}
+
+	public static synchronized ReportHandler get(ReportOperationID operation) {
+		ReportHandler handler = handlers.get(operation);
+		if (handler == null) {
+			switch (operation) {
+			case SECTION:
+			case DOCSECTION:
+			case DOCGROUPSECTION:
+				handler = new SectionHandler();
+				break;
+			default:
+				handler = new ReportHandler();
+				break;
+			}
+			handlers.put(operation, handler);
+		}
+		return handler;
+	}
+
+	public static synchronized void reset() {
+		handlers.clear();
+	}
+}

@@ -121,6 +121,7 @@ class ServerJobTest {
 	void aClientWithAWrongPasswordIsRefused(@TempDir Path home) throws Exception {
 		prepare(home);
 		CdoServerManager server = new CdoServerManager(new ServerApplication());
+		ServiceManager.INSTANCE.registerService(ClientServerManager.class.getName(), server);
 		IManagedContainer container = clientContainer();
 		try {
 			ITCPConnector connector = TCPUtil.getConnector(container, "127.0.0.1:" + server.getPort());

@@ -261,6 +261,36 @@ public abstract class PostOperation implements IPostBaseOperation {
       setEntityDim(((AbstractDataSetOperation) df.getOperation()).getEntityDim());
    }
 
+   // The db model's forms of the plot members (IPostOperation, IExportOperation); an operation of this layer
+   // keeps its settings in its own properties.
+
+   /** As the EMF form: the operation takes the element dimension of the previewed dataset. */
+   public void plotPreview(com.zentaria.model.dbimodel.DatasetFeature df) {
+      setEntityDim(((AbstractDataSetOperation) df.getOperation()).getEntityDim());
+   }
+
+   public void roughPreview() { }
+
+   public String[] propertiesToStoreInLocalPropSet() { return new String[0]; }
+
+   public void addLocalPropertySideEffects(com.zentaria.model.dbimodel.ResultFeature feature) { }
+
+   /** A plot or attribute shows no table. */
+   public com.zentaria.model.dbimodel.TableFeature getTable() { return null; }
+
+   public void logDefaultProperties() { }
+
+   /** A plot draws in its plot group's view; an attribute in the view of its plot. */
+   public com.zentaria.model.dbimodel.ViewFeature prepareView(boolean isLegacyPlot) { return null; }
+
+   public String[] getAxisUnits() { return new String[0]; }
+
+   public String[] getAxisBoundsProperties() { return new String[0]; }
+
+   public double[] getAxisBoundsPadding() { return new double[0]; }
+
+   public com.zentaria.util.classes.StringPair<String[], double[]> getAxisBoundsLimits() { return null; }
+
    public void handleEvent(ModelEntityEvent ee) {
       // The event tag must name a PostEvent constant, or valueOf throws IllegalArgumentException.
       PostEvent.createHandler(PostEvent.valueOf(ee.getTag())).onEntityChanged(resultFeature, ee);

@@ -56,10 +56,6 @@ public abstract class AbstractFileExport extends PostOperation implements IExpor
     }
 
     @Override
-    public void logDefaultProperties() {
-    }
-
-    @Override
     public int getBaseExpressionEDim() {
         // Subclasses must override this; it has no sensible default here.
         throw new RuntimeException("No default dimension specified for this type");

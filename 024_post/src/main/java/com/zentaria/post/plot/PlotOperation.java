@@ -393,39 +393,6 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
   protected String getTypeName() {
     return getDescription();
   }
-  // The db model's plot members (IPostOperation); the EMF plots keep their settings in their own properties.
-  /** As the EMF form: the plot takes the element dimension of the previewed dataset. */
-  public void plotPreview(com.zentaria.model.dbimodel.DatasetFeature df) {
-    setEntityDim(((AbstractDataSetOperation) df.getOperation()).getEntityDim());
-  }
-  public void roughPreview() {
-  }
-  public String[] propertiesToStoreInLocalPropSet() {
-    return new String[0];
-  }
-  public void addLocalPropertySideEffects(com.zentaria.model.dbimodel.ResultFeature feature) {
-  }
-  /** A plot shows no table. */
-  public com.zentaria.model.dbimodel.TableFeature getTable() {
-    return null;
-  }
-  public void logDefaultProperties() {
-  }
-  public com.zentaria.model.dbimodel.ViewFeature prepareView(boolean isLegacyPlot) {
-    return null;
-  }
-  public String[] getAxisUnits() {
-    return new String[0];
-  }
-  public String[] getAxisBoundsProperties() {
-    return new String[0];
-  }
-  public double[] getAxisBoundsPadding() {
-    return new double[0];
-  }
-  public com.zentaria.util.classes.StringPair<String[], double[]> getAxisBoundsLimits() {
-    return null;
-  }
   protected String getFormattedDescription() {
     return PlotBlocks2.TitleBlock.composeTitle(this, this.resultFeature, null, null, null);
   }

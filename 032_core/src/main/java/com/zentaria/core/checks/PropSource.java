@@ -2,6 +2,7 @@ package com.zentaria.core.checks;
 
 import com.zentaria.core.check.DescribedCheck;
 import com.zentaria.core.solnum.SolutionInfoProvider;
+import com.zentaria.core.solution.SolnumUtil;
 import com.zentaria.nativeutil.properties.PropCheck;
 
 /**
@@ -39,10 +40,7 @@ public class PropSource extends PropCheck implements DescribedCheck {
 	@Override
 	public String[] getAllowedValues() {
 		refresh();
-		String[] values = new String[descriptions.length];
-		for (int i = 0; i < values.length; i++)
-			values[i] = String.valueOf(i + 1);
-		return values;
+		return SolnumUtil.numbers(descriptions.length);
 	}
 
 	@Override
@@ -53,14 +51,6 @@ public class PropSource extends PropCheck implements DescribedCheck {
 
 	@Override
 	public String describe(String value, boolean withValue) {
-		int i;
-		try {
-			i = Integer.parseInt(value.trim()) - 1;
-		} catch (NumberFormatException e) {
-			return value;
-		}
-		if (i < 0 || i >= descriptions.length)
-			return value;
-		return withValue ? value + ": " + descriptions[i] : descriptions[i];
+		return SolnumUtil.describe(value, descriptions, withValue);
 	}
 }

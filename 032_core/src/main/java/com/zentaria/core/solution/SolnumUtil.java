@@ -42,4 +42,28 @@ public final class SolnumUtil {
 				feature.set("outersolnum", 1);
 		}
 	}
+
+	/** The solution numbers 1 to count, as the values of a solution-number property. */
+	public static String[] numbers(int count) {
+		String[] values = new String[count];
+		for (int i = 0; i < count; i++)
+			values[i] = String.valueOf(i + 1);
+		return values;
+	}
+
+	/**
+	 * The description of a solution number (1-based); with withValue the number stands before it. A value
+	 * that is no number or out of range is returned as it is.
+	 */
+	public static String describe(String value, String[] descriptions, boolean withValue) {
+		int i;
+		try {
+			i = Integer.parseInt(value.trim()) - 1;
+		} catch (NumberFormatException e) {
+			return value;
+		}
+		if (i < 0 || i >= descriptions.length)
+			return value;
+		return withValue ? value + ": " + descriptions[i] : descriptions[i];
+	}
 }

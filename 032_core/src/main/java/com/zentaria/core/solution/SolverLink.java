@@ -37,10 +37,7 @@ public class SolverLink extends PropCheck {
 	@Override
 	public String[] getAllowedValues() {
 		initValues();
-		String[] values = new String[descriptions.length];
-		for (int i = 0; i < values.length; i++)
-			values[i] = String.valueOf(i + 1);
-		return values;
+		return SolnumUtil.numbers(descriptions.length);
 	}
 
 	/**
@@ -48,15 +45,7 @@ public class SolverLink extends PropCheck {
 	 */
 	public String getLabel(String value, boolean withValue) {
 		initValues();
-		int i;
-		try {
-			i = Integer.parseInt(value.trim()) - 1;
-		} catch (NumberFormatException e) {
-			return value;
-		}
-		if (i < 0 || i >= descriptions.length)
-			return value;
-		return withValue ? value + ": " + descriptions[i] : descriptions[i];
+		return SolnumUtil.describe(value, descriptions, withValue);
 	}
 
 	@Override

@@ -1,17 +1,10 @@
 package com.zentaria.util.application;
 
-import com.zentaria.systemutils.SystemUtil;
-import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.util.exceptions.FlException;
-import com.zentaria.util.logger.FlLogger;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.PluginUtil;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Arrays;
-import java.util.jar.Manifest;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionPoint;
@@ -24,8 +17,6 @@ public final class ZentariaApplication {
 
 	/** The extension point of the applications: &lt;application name="..." class="..."/&gt;. */
 	public static final String APPLICATIONS = "com.zentaria.util.applications";
-
-	private static boolean pluginsStarted;
 
 	private ZentariaApplication() {
 	}
@@ -63,7 +54,7 @@ public final class ZentariaApplication {
 				CsBaseApplication application = (CsBaseApplication)PluginUtil.createExecutableExtension(app, false);
 				if (application == null)
 					throw new FlException("Cannot_start_application_X#" + args[0]);
-				startPlugins();
+				PluginUtil.initPlugins(false);
 				try {
 					return application.start(Arrays.copyOfRange(args, 1, args.length));
 				} finally {
@@ -71,34 +62,5 @@ public final class ZentariaApplication {
 				}
 			}
 		throw new FlException("Unknown_application_X#" + args[0]);
-	}
-
-	/**
-	 * Starts the activator named in the manifest of each installed plug-in, where it can run without the
-	 * OSGi framework (a {@link CsAbstractPlugin}).
-	 */
-	private static synchronized void startPlugins() {
-		if (pluginsStarted)
-			return;
-		pluginsStarted = true;
-		File[] dirs = new File(SystemUtil.getPluginsDir()).listFiles();
-		if (dirs == null)
-			return;
-		Arrays.sort(dirs);
-		for (File dir : dirs) {
-			File manifest = new File(dir, "META-INF/MANIFEST.MF");
-			if (!manifest.isFile())
-				continue;
-			try (InputStream in = new FileInputStream(manifest)) {
-				String activator = new Manifest(in).getMainAttributes().getValue("Bundle-Activator");
-				if (activator == null)
-					continue;
-				Class<?> c = Class.forName(activator.trim());
-				if (CsAbstractPlugin.class.isAssignableFrom(c))
-					((CsAbstractPlugin)c.getDeclaredConstructor().newInstance()).start(null);
-			} catch (Exception | LinkageError e) {
-				FlLogger.error("Failed to start plug-in " + dir.getName(), e);
-			}
-		}
 	}
 }

@@ -551,10 +551,11 @@ public final class FlStringUtil {
 		return getExtension(new File(name));
 	}
 
-	public static String getFileName(File f, boolean withExtension) {
+	/** The file's name, without its extension when removeExtension. */
+	public static String getFileName(File f, boolean removeExtension) {
 		String n = f.getName();
 		int i = n.lastIndexOf('.');
-		return withExtension || i < 0 ? n : n.substring(0, i);
+		return !removeExtension || i < 0 ? n : n.substring(0, i);
 	}
 
 	public static String toPlatformIndependent(String s) {

@@ -8,11 +8,13 @@ import java.lang.reflect.Array;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Dictionary;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.jar.Manifest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -29,6 +31,7 @@ import org.osgi.framework.BundleException;
 import org.osgi.framework.FrameworkUtil;
 
 import com.zentaria.systemutils.SystemUtil;
+import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.util.classes.ModelFileLocation;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.logger.FlLogger;
@@ -49,6 +52,7 @@ public final class PluginUtil {
 	private static final String PLUGIN_PREFIX = PLUGIN_SCHEME + "://";
 
 	private static IExtensionRegistry standaloneRegistry;
+	private static boolean pluginsStarted;
 	private static final Map<String, File> installs = new HashMap<String, File>();
 
 	private PluginUtil() {
@@ -76,8 +80,39 @@ public final class PluginUtil {
 		standaloneRegistry = registry;
 	}
 
+	/** Builds the registry as {@link #init(boolean)} does, then starts the plug-ins' activators. */
 	public static void initPlugins(boolean graphics) {
 		init(graphics);
+		startPlugins();
+	}
+
+	/**
+	 * Starts the activator named in the manifest of each installed plug-in, where it can run without the
+	 * OSGi framework (a {@link CsAbstractPlugin}).
+	 */
+	private static synchronized void startPlugins() {
+		if (pluginsStarted)
+			return;
+		pluginsStarted = true;
+		File[] dirs = new File(SystemUtil.getPluginsDir()).listFiles();
+		if (dirs == null)
+			return;
+		Arrays.sort(dirs);
+		for (File dir : dirs) {
+			File manifest = new File(dir, "META-INF/MANIFEST.MF");
+			if (!manifest.isFile())
+				continue;
+			try (InputStream in = new FileInputStream(manifest)) {
+				String activator = new Manifest(in).getMainAttributes().getValue("Bundle-Activator");
+				if (activator == null)
+					continue;
+				Class<?> c = Class.forName(activator.trim());
+				if (CsAbstractPlugin.class.isAssignableFrom(c))
+					((CsAbstractPlugin)c.getDeclaredConstructor().newInstance()).start(null);
+			} catch (Exception | LinkageError e) {
+				FlLogger.error("Failed to start plug-in " + dir.getName(), e);
+			}
+		}
 	}
 
 	public static void loadPlugins() {

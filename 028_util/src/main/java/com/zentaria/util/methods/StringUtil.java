@@ -69,7 +69,7 @@ public final class StringUtil {
 
 	/** The file name, without its extension unless withExtension. */
 	public static String getBaseName(File f, boolean withExtension) {
-		return FlStringUtil.getFileName(f, withExtension);
+		return FlStringUtil.getFileName(f, !withExtension);
 	}
 
 	/** The extension of the file name, or null when it has none. */

@@ -4,7 +4,6 @@ package com.zentaria.nativemph.post;
 
 import com.zentaria.nativeutil.NativeResource;
 import com.zentaria.nativeutil.data.RenderPostData;
-import com.zentaria.util.classes.DoubleList;
 
 public class PostData implements NativeResource {
 	private int blockCount;
@@ -274,8 +273,7 @@ public class PostData implements NativeResource {
 	public void dropCoordinate(int i) {
 	}
 
-	public Object evaluatePlanes(double[][] doubless, double[] doubles) {
-		return null;
+	public void evaluatePlanes(double[][] doubless, double[] doubles) {
 	}
 
 	public void expandInnerSolutions(int i, Object o, int i2) {
@@ -437,8 +435,8 @@ public class PostData implements NativeResource {
 		return new int[0][];
 	}
 
-	public Object getEndTime() {
-		return null;
+	public double getEndTime() {
+		return 0.0;
 	}
 
 	public int getExprCount() {
@@ -461,8 +459,8 @@ public class PostData implements NativeResource {
 		return identifyingTag;
 	}
 
-	public Object getInitialStep() {
-		return null;
+	public double getInitialStep() {
+		return 0.0;
 	}
 
 	public int[][] getIntValues() {
@@ -477,8 +475,8 @@ public class PostData implements NativeResource {
 		return length;
 	}
 
-	public Object getMax(int i) {
-		return null;
+	public double getMax(int i) {
+		return 0.0;
 	}
 
 	public double getMaxCoord(int i) {
@@ -493,12 +491,12 @@ public class PostData implements NativeResource {
 		return 0.0;
 	}
 
-	public Object getMaxStep() {
-		return null;
+	public double getMaxStep() {
+		return 0.0;
 	}
 
-	public Object getMin(int i) {
-		return null;
+	public double getMin(int i) {
+		return 0.0;
 	}
 
 	public double getMinCoord(int i) {
@@ -583,10 +581,6 @@ public class PostData implements NativeResource {
 
 	public int getSDim() {
 		return sDim;
-	}
-
-	public Object getScale() {
-		return null;
 	}
 
 	public int getSize() {
@@ -684,15 +678,13 @@ public class PostData implements NativeResource {
 	public void removeData(int i) {
 	}
 
-	public Object removeExpression(int i) {
-		return null;
+	public void removeExpression(int i) {
 	}
 
 	public void removeExpressions(PostData postData, int[] ints) {
 	}
 
-	public Object removeTies() {
-		return null;
+	public void removeTies() {
 	}
 
 	public void reuse(PostData postData) {
@@ -726,8 +718,7 @@ public class PostData implements NativeResource {
 	public void scaleElementsFrom(PostData postData, double d) {
 	}
 
-	public Object scaleValues(int[] ints, double d) {
-		return null;
+	public void scaleValues(int[] ints, double d) {
 	}
 
 	public void select(PostData postData, int[] ints) {
@@ -919,7 +910,4 @@ public class PostData implements NativeResource {
 		return 0;
 	}
 
-	public DoubleList[] x() {
-		return new com.zentaria.util.classes.DoubleList[0];
-	}
 }

@@ -147,7 +147,7 @@ public class GeomSelectionFilter extends SelectionFilterAdapter {
 		GeomSequence refgeom = null;
 		if (dataset != null)
 			refgeom = ((AbstractDataSetOperation) dataset.getOperation())
-			                                              .getGeomSequence();
+			                                              .getEMFGeomSequence();
 		return refgeom;
 	}
 }

@@ -1183,7 +1183,7 @@ public class NumericalTableBuilder {
 	private static int[][] orderSelectedEdges(PostArgs pargs, AbstractDataSet dataset, int[] natselection) {
 
 		int meshIndex = 1;
-		if (dataset.getGeomSequence() != null) meshIndex = dataset.getGeomSequence().getXmeshIndex();
+		if (dataset.getEMFGeomSequence() != null) meshIndex = dataset.getEMFGeomSequence().getXmeshIndex();
 		// The mesh dataset always reads mesh index 1, whatever the geometry sequence reports.
 		if (DatasetOperationID.MESH.toString().equals(dataset.getID())) meshIndex = 1;
 		pargs.check("outersolnum");
@@ -1191,8 +1191,8 @@ public class NumericalTableBuilder {
 		Xmesh xObj = dataset.getXmesh(pargsIndex);
 		int[] oneBasedSelection = natselection;
 		// When the dataset has no selection of its own, every domain of the geometry is ordered.
-		if (!dataset.exposesSelection() && dataset.getGeomSequence() != null) {
-			oneBasedSelection = ArrayUtil.range(1, 1, dataset.getGeomSequence().getNDomains());
+		if (!dataset.exposesSelection() && dataset.getEMFGeomSequence() != null) {
+			oneBasedSelection = ArrayUtil.range(1, 1, dataset.getEMFGeomSequence().getNDomains());
 		}
 		// Adjacency lists are 0-based after the shift below, while selections come 1-based; the
 		// result is shifted back before returning.

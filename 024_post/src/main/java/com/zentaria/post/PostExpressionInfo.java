@@ -33,9 +33,11 @@ public class PostExpressionInfo extends ExpressionInfo {
     public PostExpressionInfo(int mIndex) {
         super(mIndex);
     }
-    
-    @Override
-    public GeomSequence resolveGeom() {
+
+    // The geometry and model of the feature's expressions: the EMF layer's forms of resolveGeom and
+    // resolveModel, whose db layer forms (inherited) find nothing for a feature of the EMF layer.
+
+    public GeomSequence resolveEMFGeom() {
         // For an attribute such as a filter or deformation, the dataset belongs to the plot that
         // contains it. That plot is two levels up, so the cast assumes the grandparent is a
         // PropFeature.
@@ -44,12 +46,12 @@ public class PostExpressionInfo extends ExpressionInfo {
             feature = (PropFeature)propFeature.getContainer().getContainer();
         }
         DatasetFeature ds = DatasetUtil.getBaseDataset(feature);
-        // Without a base dataset, resolution falls back to the inherited geometry lookup.
+        // Without a base dataset there is no geometry.
         if (ds != null) {
             AbstractDataSet dataset = (AbstractDataSet)ds.getOperation();
-            return dataset.getGeomSequence();
+            return dataset.getEMFGeomSequence();
         }
-        return super.resolveGeom();
+        return null;
     }
     
     public int resolveEdim() {
@@ -59,7 +61,7 @@ public class PostExpressionInfo extends ExpressionInfo {
         return op.getBaseExpressionEDim();
     }
     
-    public Model resolveModel() {
+    public Model resolveEMFModel() {
         return NumericalTableBuilder.modelOf(propFeature);
     }
     
@@ -69,21 +71,21 @@ public class PostExpressionInfo extends ExpressionInfo {
     
     public String getShortExpr(String exprStr) {
         // Only the first element of the converted array is returned, for the single input.
-        return NumericalTableBuilder.toShortNames(getFeature(), exprStr)[0];
+        return NumericalTableBuilder.toShortNames(propFeature, exprStr)[0];
     }
     
     /**
      * Make expressions using properties of storage associate with "model" shorter.
      */
     public String getShortMatrixExpr(String exprStr) {
-        return NumericalTableBuilder.toShortTensorName(getFeature(), exprStr);
+        return NumericalTableBuilder.toShortTensorName(propFeature, exprStr);
     }
     
     /**
      * Make array of expressions using properties of storage associated with "model" shorter.
      */
     public String[] getShortExprs(String ... exprStrs) {
-        return NumericalTableBuilder.toShortNames(getFeature(), exprStrs);
+        return NumericalTableBuilder.toShortNames(propFeature, exprStrs);
     }
     
     public String getScopedExpr(String exprStr) {
@@ -99,6 +101,10 @@ public class PostExpressionInfo extends ExpressionInfo {
         return NumericalTableBuilder.toCompleteTensorNames(propFeature, matExparr)[0];
     }
     
+    public int getNArrayComponents() {
+        return nArrayComponents;
+    }
+
     /**
      * Returns null unless the ExprType constructor was used.
      */

@@ -17,6 +17,11 @@ public interface PostWindowHost {
     
     void startGuiThread();
 
+    /**
+     * Whether the feature is the one selected in the model tree.
+     */
+    boolean isSelected(PropFeature feature);
+
     RenderDataEventManager getRenderDataEventManager();
     
 }

@@ -28,6 +28,26 @@ public class EntityListCheck extends ReferencePropCheck {
 		this.keyword = keyword;
 	}
 
+	private boolean autoUpdateKey;
+	private boolean addListEvents;
+
+	/** Lets the reference follow renames of its entity and the changes of the list (see ReferencePropCheck). */
+	public EntityListCheck follow(boolean autoUpdateKey, boolean addListEvents) {
+		this.autoUpdateKey = autoUpdateKey;
+		this.addListEvents = addListEvents;
+		return this;
+	}
+
+	@Override
+	public boolean autoUpdateKey() {
+		return autoUpdateKey;
+	}
+
+	@Override
+	public boolean addListEventsToComposite() {
+		return addListEvents;
+	}
+
 	/** Whether an entity of the list may be chosen; all may by default. */
 	protected boolean accepts(com.zentaria.model.internal.ModelEntity entity) {
 		return true;

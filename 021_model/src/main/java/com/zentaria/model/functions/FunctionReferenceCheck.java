@@ -26,6 +26,35 @@ public class FunctionReferenceCheck extends ReferencePropCheck
     this.defaultValue = defaultValue;
   }
 
+  /** The same for a feature and functions of the EMF layer. */
+  public FunctionReferenceCheck(com.zentaria.model.internal.PropFeature feat, com.zentaria.model.internal.FunctionFeatureList list, String defaultValue)
+  {
+    super(feat, list);
+    this.defaultValue = defaultValue;
+  }
+
+  /** The same for a check of the EMF layer. */
+  @Override
+  public com.zentaria.model.internal.ModelEntity resolveEMF(String entityName)
+  {
+    com.zentaria.model.internal.ModelEntityList<?> list = resolveEMFEntityList();
+    return list != null && !entityName.equals(defaultValue) ? list.get(entityName) : null;
+  }
+
+  @Override
+  public void resetToDefault(com.zentaria.model.internal.PropFeature feature, String propName)
+  {
+    feature.set(propName, defaultValue);
+  }
+
+  @Override
+  public void handleRemove(com.zentaria.model.internal.PropFeature feature, String propName)
+  {
+    resetToDefault(feature, propName);
+    changeEntityList(feature.getOperation().getPropSet().getFromAllProperty(propName), (com.zentaria.model.internal.ModelEntityList<?>)null);
+    ((com.zentaria.model.internal.PropFeatureList) feature.getContainer()).remove(feature.tag());
+  }
+
   @Override
   public boolean addListEventsToComposite()
   {
@@ -64,7 +93,7 @@ public class FunctionReferenceCheck extends ReferencePropCheck
     // Order matters: the property is reset before the reference list is detached and the feature
     // is removed from its container.
     resetToDefault(feature, propName);
-    changeEntityList(feature.getOperation().getPropSet().getFromAllProperty(propName), null);
+    changeEntityList(feature.getOperation().getPropSet().getFromAllProperty(propName), (com.zentaria.model.dbimodel.ModelEntityList<?>)null);
     ((PropFeatureList) feature.getContainer()).remove(feature.tag());
   }
 
@@ -73,6 +102,16 @@ public class FunctionReferenceCheck extends ReferencePropCheck
   public String[] getAllowedValues()
   {
     ArrayList<String> allowed = new ArrayList<>();
+    if (propFeature != null) {
+      com.zentaria.model.internal.ModelEntityList<?> emfList = resolveEMFEntityList();
+      if (emfList != null) {
+        for (com.zentaria.model.internal.ModelEntity f2 : emfList) {
+          if (f2.getDerivedFrom() == null)
+            allowed.add(f2.tag());
+        }
+      }
+      return allowed.toArray(new String[allowed.size()]);
+    }
     FunctionFeatureList funcList = getFunctionList();
     if (funcList != null) {
       for (Object pf : funcList) {

@@ -18,6 +18,28 @@ public abstract class AbstractDatasetReferenceCheck extends ReferencePropCheck {
 	public AbstractDatasetReferenceCheck(PropFeature container, ModelEntityList<?> datasetFeatures) {
 		super(container, datasetFeatures);
 	}
+
+	/** The same for a feature and data sets of the EMF layer. */
+	public AbstractDatasetReferenceCheck(com.zentaria.model.internal.PropFeature container, com.zentaria.model.internal.ModelEntityList<?> datasetFeatures) {
+		super(container, datasetFeatures);
+	}
+
+	/** The same as isAllowedFeature for a data set feature of the EMF layer. */
+	protected boolean accepts(com.zentaria.model.internal.PropFeature curr) {
+		return false;
+	}
+
+	/** The same as resolveEntity for a check of the EMF layer. */
+	@Override
+	public com.zentaria.model.internal.ModelEntity resolveEMF(String name) {
+		com.zentaria.model.internal.PropFeature res = (com.zentaria.model.internal.PropFeature) resolveEMFEntityList().get(name);
+		if (accepts(res)) {
+			return res;
+		}
+		UnknownEntityException e = new UnknownEntityException("Invalid_data_set_type");
+		e.addParameterPair("Name", name);
+		throw (e);
+	}
 	
 	/**
 	 * Space dimensions are packed into a bitmask, so {2, 3} gives 0b1100; a null array gives -1,
@@ -88,6 +110,14 @@ public abstract class AbstractDatasetReferenceCheck extends ReferencePropCheck {
 	
 	public String[] getAllowedValues() {
 		ArrayList<String> list = new ArrayList<String>();
+		if (propFeature != null) {
+			for (Object f : resolveEMFEntityList()) {
+				if (accepts((com.zentaria.model.internal.PropFeature) f)) {
+					list.add(((com.zentaria.model.internal.PropFeature) f).tag());
+				}
+			}
+			return list.toArray(new String[list.size()]);
+		}
 		// Only allowed features are offered, in list order.
 		for (PropFeature f : getFeatureList()) {			
 			if (isAllowedFeature(f)) {

@@ -10,6 +10,11 @@ public abstract class AbstractReferencePropCheck extends ReferenceBasePropCheck 
 		super(container, allowedList);
 	}
 
+	/** The same for a feature and entity list of the EMF layer. */
+	public AbstractReferencePropCheck(com.zentaria.model.internal.PropFeature container, com.zentaria.model.internal.ModelEntityList<?> allowedList) {
+		super(container, allowedList);
+	}
+
 	public abstract PrimitiveModelEntity resolve(String name);
 
 	/**
@@ -45,7 +50,7 @@ public abstract class AbstractReferencePropCheck extends ReferenceBasePropCheck 
 
 	public void handleListRemove(PropFeature propFeature, String refArg) {
 		// The entity list is cleared before the remove handling runs.
-		changeEntityList(propFeature.getOperation().getPropSet().getFromAllProperty(refArg), null);
+		changeEntityList(propFeature.getOperation().getPropSet().getFromAllProperty(refArg), (ModelEntityList<?>)null);
 		handleRemove(propFeature, refArg);
 	}
 

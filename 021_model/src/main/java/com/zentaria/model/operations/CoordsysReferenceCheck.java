@@ -29,6 +29,13 @@ public class CoordsysReferenceCheck extends ReferencePropCheck {
         this.defaultValue = defaultValue;
     }
 
+    /** The same for a feature and coordinate systems of the EMF layer. */
+    public CoordsysReferenceCheck(com.zentaria.model.internal.PropFeature feature, com.zentaria.model.internal.CoordsysList coordSystem, boolean includeBoundary, String defaultValue) {
+        super(feature, coordSystem);
+        this.includeBoundary = includeBoundary;
+        this.defaultValue = defaultValue;
+    }
+
     @Override
     public String[] describeValid() {
         return new String[]{"A_reference_to_a_coordinate_system"};
@@ -41,6 +48,15 @@ public class CoordsysReferenceCheck extends ReferencePropCheck {
             return null;
         }
         return getCoordsysList().get(reference);
+    }
+
+    /** The same for a check of the EMF layer. */
+    @Override
+    public com.zentaria.model.internal.ModelEntity resolveEMF(String reference) {
+        if (resolveEMFEntityList() == null || reference.equals(defaultValue)) {
+            return null;
+        }
+        return resolveEMFEntityList().get(reference);
     }
 
     private CoordsysList<Coordsys> getCoordsysList() {
@@ -62,7 +78,20 @@ public class CoordsysReferenceCheck extends ReferencePropCheck {
     }
 
     @Override
+    public void resetToDefault(com.zentaria.model.internal.PropFeature feature, String propName) {
+        feature.set(propName, this.defaultValue);
+    }
+
+    @Override
+    public void handleRemove(com.zentaria.model.internal.PropFeature feature, String propName) {
+        resetToDefault(feature, propName);
+    }
+
+    @Override
     public String[] getAllowedValues() {
+        if (propFeature != null) {
+            return getEMFAllowedValues();
+        }
 
         // Maps each coordinate system tag to its geometry tag so systems from other geometries can
         // be filtered out.
@@ -92,6 +121,34 @@ public class CoordsysReferenceCheck extends ReferencePropCheck {
 
             // A system with no known geometry is always listed; otherwise it must belong to the
             // dataset's geometry, and with geomTag null only such unmapped systems pass.
+            if (csGeomTag == null || csGeomTag.equals(geomTag)) {
+                items.add(obj.tag());
+            }
+        }
+        return items.toArray(new String[items.size()]);
+    }
+
+    /** The same for a check of the EMF layer. */
+    private String[] getEMFAllowedValues() {
+        Map<String, String> coordsysMap = new HashMap<>();
+        for (Object o : ModelPostUtil.resolveModel(propFeature).coordSystem()) {
+            com.zentaria.model.internal.Coordsys c = (com.zentaria.model.internal.Coordsys) o;
+            if (c.getGeom() != null) {
+                coordsysMap.put(c.tag(), c.getGeom().tag());
+            }
+        }
+        String geomTag = null;
+        com.zentaria.model.internal.DatasetFeature baseDataset = ModelPostUtil.getBaseDataset(propFeature);
+        if (baseDataset != null && ((IDatasetOperation) baseDataset.getOperation()).getEMFGeomSequence() != null) {
+            geomTag = ((IDatasetOperation) baseDataset.getOperation()).getEMFGeomSequence().tag();
+        }
+        List<String> items = new ArrayList<>();
+        for (Object o : resolveEMFEntityList()) {
+            com.zentaria.model.internal.Coordsys obj = (com.zentaria.model.internal.Coordsys) o;
+            if (includeBoundary == false && obj.getOperationID().equals(CoordsysID.Boundary.id())) {
+                continue;
+            }
+            String csGeomTag = coordsysMap.get(obj.tag());
             if (csGeomTag == null || csGeomTag.equals(geomTag)) {
                 items.add(obj.tag());
             }

@@ -115,6 +115,16 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
         featureFlag = false;
     }
 
+    /** The number of array components of the expressions, for the subclasses that take it when made. */
+    protected int nArrayComponents = 1;
+
+    protected ExpressionInfo() {
+    }
+
+    protected ExpressionInfo(int nArrayComponents) {
+        this.nArrayComponents = nArrayComponents;
+    }
+
     /** The feature of the EMF layer, when the expressions belong to one (see setFeature(internal.PropFeature)). */
     protected com.zentaria.model.internal.PropFeature propFeature;
 
@@ -723,6 +733,16 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
         }
     }
 
+    /**
+     * The first of the principal quantities that the other form collects, or none (no values and
+     * directions) when there is none.
+     */
+    public Principal getDefaultPrincipal(boolean traceRequested, int fixedIndex, int size) {
+        List<Principal> codes = new ArrayList<Principal>();
+        getDefaultPrincipal(traceRequested, fixedIndex, size, codes, new ArrayList<String>(), new ArrayList<String>());
+        return codes.isEmpty() ? new Principal(new String[0], new String[0][], "") : codes.get(0);
+    }
+
     public Data getDefaultFarField() {
         IModel model = resolveModel();
         IGeomSequence geom = resolveGeom();
@@ -1007,7 +1027,7 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
      * Shortens the expression to the scoped name of the feature.
      */
     @Override
-    public final String getShortExpr(String expr) {
+    public String getShortExpr(String expr) {
         return getShortExprs(expr)[0];
     }
 
@@ -1023,7 +1043,7 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
      * Shortens the expressions to the scoped name of the feature.
      */
     @Override
-    public final String[] getShortExprs(String... expr) {
+    public String[] getShortExprs(String... expr) {
         return shortenExprs(getScope(), resolveModel(), expr);
     }
 
@@ -1055,7 +1075,7 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
      * Returns the expression with complete names in the scope of the feature.
      */
     @Override
-    public final String getScopedExpr(String expr) {
+    public String getScopedExpr(String expr) {
         return getScopedExprs(expr)[0];
     }
 

@@ -133,4 +133,10 @@ public interface IDatasetOperation extends IPostBaseOperation {
    public com.zentaria.model.internal.SolutionNative getSolutionInfo(int solnum);
 
    public void postSavePointReferenceUpdate(com.zentaria.model.internal.SolverSequence solverSequence, com.zentaria.model.internal.Model model, boolean flag);
+
+   /** The model that the data set's solution was computed in, or null for the feature's own model. */
+   public com.zentaria.model.internal.Model resolveEMFModel();
+
+   /** The geometry of the data set's solution or mesh. */
+   public com.zentaria.model.internal.GeomSequence getEMFGeomSequence();
 }

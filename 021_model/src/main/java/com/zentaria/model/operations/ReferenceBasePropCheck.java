@@ -26,6 +26,35 @@ public abstract class ReferenceBasePropCheck
     this.entityList = entityList;
     this.feature = feature;
   }
+
+  /** The feature of a check of the EMF layer (made with the constructor for its types), else null. */
+  protected com.zentaria.model.internal.PropFeature propFeature;
+  private com.zentaria.model.internal.ModelEntityList<?> emfEntityList;
+
+  /** The same for a feature and entity list of the EMF layer. */
+  protected ReferenceBasePropCheck(com.zentaria.model.internal.PropFeature feature, com.zentaria.model.internal.ModelEntityList<?> entityList)
+  {
+    this((PropFeature)null, null);
+    this.propFeature = feature;
+    this.emfEntityList = entityList;
+  }
+
+  /**
+   * The same for a check of the EMF layer: the list that its feature refers into under the property
+   * name, or the initial list while none has been set.
+   */
+  public com.zentaria.model.internal.ModelEntityList<?> resolveEMFEntityList()
+  {
+    com.zentaria.model.internal.ModelEntityList<?> list = this.propFeature.getReferenceContainerList(getPropName());
+    return list != null ? list : this.emfEntityList;
+  }
+
+  /** The same for a check of the EMF layer: its feature refers into the given list from now on. */
+  public void changeEntityList(Property prop, com.zentaria.model.internal.ModelEntityList<?> entityList) {
+      if (this.propFeature.isInModel()) {
+          this.propFeature.setReferenceContainerList(this.getPropName(), entityList);
+      }
+  }
   
   protected String getPropName()
   {
@@ -76,6 +105,14 @@ public abstract class ReferenceBasePropCheck
       // The allowed-values array is rewritten in place and returned; a null array is returned
       // unchanged.
       String[] result = this.getAllowedValues();
+      if (this.propFeature != null) {
+          com.zentaria.model.internal.ModelEntityList<?> emfList = this.resolveEMFEntityList();
+          for(int i = 0; result != null && i < result.length; ++i) {
+              com.zentaria.model.internal.ModelEntity entity = emfList != null && emfList.hasTag(result[i]) ? emfList.get(result[i]) : null;
+              result[i] = '#' + (entity != null ? entity.getDisplayString() : result[i]);
+          }
+          return result;
+      }
       ModelEntityList entityList = this.resolveEntityList();
       if (entityList != null) {
           for(int i = 0; result != null && i < result.length; ++i) {

@@ -23,6 +23,25 @@ public class ModelEntityReferenceCheck<T extends ModelEntity> extends ReferenceP
     super.setAllowedValuesDependProps(dependencies);
   }
 
+  /** The default entity of a check of the EMF layer. */
+  private com.zentaria.model.internal.ModelEntity emfDefaultEntity;
+
+  /** The same for a feature, list and default entity of the EMF layer. */
+  public ModelEntityReferenceCheck(com.zentaria.model.internal.PropFeature f, com.zentaria.model.internal.ModelEntityList<?> list, String description,
+      com.zentaria.model.internal.ModelEntity defaultEntity, String... dependencies) {
+    super(f, list);
+    this.description = description;
+    this.emfDefaultEntity = defaultEntity;
+    super.setAllowedValuesDependProps(dependencies);
+  }
+
+  /** The same for a check of the EMF layer. */
+  @Override
+  public com.zentaria.model.internal.ModelEntity resolveEMF(String tag) {
+    com.zentaria.model.internal.ModelEntityList<?> list = this.resolveEMFEntityList();
+    return tag == null || list == null ? null : list.get(tag);
+  }
+
   @Override
   public T resolveEntity(String tag) {
     if (tag == null) {
@@ -41,6 +60,12 @@ public class ModelEntityReferenceCheck<T extends ModelEntity> extends ReferenceP
   }
 
   public String getDefaultValue() {
+    if (propFeature != null) {
+      if (emfDefaultEntity != null && !emfDefaultEntity.isInModel()) {
+        emfDefaultEntity = null;
+      }
+      return emfDefaultEntity == null ? null : emfDefaultEntity.tag();
+    }
     // A default entity removed from the model is dropped for good, so it is never offered again
     // even if it returns.
     if (defaultEntity != null && !defaultEntity.isInModel()) {
@@ -55,6 +80,16 @@ public class ModelEntityReferenceCheck<T extends ModelEntity> extends ReferenceP
 
   @Override
   public String[] getAllowedValues() {
+    if (propFeature != null) {
+      com.zentaria.model.internal.ModelEntityList<?> emfList = this.resolveEMFEntityList();
+      java.util.List<String> tags = new java.util.ArrayList<String>();
+      if (emfList != null) {
+        for (com.zentaria.model.internal.ModelEntity entity : emfList) {
+          tags.add(entity.tag());
+        }
+      }
+      return tags.toArray(new String[tags.size()]);
+    }
     ModelEntityList<T> list = (ModelEntityList<T>) this.resolveEntityList();
     if (list == null) {
       return new String[0];
@@ -82,6 +117,20 @@ public class ModelEntityReferenceCheck<T extends ModelEntity> extends ReferenceP
         //Last resort: no sensible value available
         f.set(propertyName, (String)null);
       }
+    }
+  }
+
+  /** The same for a feature of the EMF layer. */
+  @Override
+  public void handleRemove(com.zentaria.model.internal.PropFeature f, String propertyName) {
+    String defVal = getDefaultValue();
+    String[] allowedValues = getAllowedValues();
+    if (defVal != null) {
+      f.set(propertyName, defVal);
+    } else if (allowedValues != null && allowedValues.length > 0) {
+      f.set(propertyName, allowedValues[0]);
+    } else {
+      f.set(propertyName, (String)null);
     }
   }
 

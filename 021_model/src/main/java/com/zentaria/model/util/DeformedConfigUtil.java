@@ -100,6 +100,11 @@ public class DeformedConfigUtil {
 
         return ((IGeomListInternal) model.geom()).doCreate(tag, spaceDimension, GEOMSEQUENCE_TYPES.DEFORMED_CONFIGURATION, null, null);
     }
+
+    /** The same for a model of the EMF layer. */
+    public static com.zentaria.model.internal.GeomSequence createDeformedGeom(com.zentaria.model.internal.Model model, int spaceDimension, String tag) {
+        return ((com.zentaria.model.internal.impl.GeomListImpl) model.geom()).doCreate(tag, spaceDimension, com.zentaria.model.internal.GEOMSEQUENCE_TYPES.DEFORMED_CONFIGURATION);
+    }
     
     /**
      * For a possibly deformed <code>geom</code> return the undeformed

@@ -2,6 +2,7 @@ package com.zentaria.model.util;
 
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.unit.PreferredUnitConverter;
+import com.zentaria.util.exceptions.FlException;
 
 /**
  * Unit converter that always reports the given forced key and unit list, rather than any logged
@@ -16,6 +17,18 @@ public class ForcedUnitConverter extends PreferredUnitConverter{
         super(model, tempUnitSystem);
         this.units = units;
         this.forcedUnit = forcedKey;
+    }
+
+    /**
+     * The same for a model of the EMF layer: unit converters exist only for the db model layer, so
+     * this fails, as the EMF model's own converter does.
+     */
+    public ForcedUnitConverter(com.zentaria.model.internal.Model model, String tempUnitSystem, String forcedKey, String... units) {
+        this(dbLayerOnly(), tempUnitSystem, forcedKey, units);
+    }
+
+    private static Model dbLayerOnly() {
+        throw new FlException("X_is_not_available#ForcedUnitConverter.new");
     }
 
     @Override

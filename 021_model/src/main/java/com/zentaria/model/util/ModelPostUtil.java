@@ -204,11 +204,15 @@ public class ModelPostUtil {
 
   /** The same for a feature of the EMF layer. */
   public static com.zentaria.model.internal.DatasetFeature getBaseDataset(final com.zentaria.model.internal.PropFeature feat) {
+    return getBaseDataset(feat, null);
+  }
+
+  public static com.zentaria.model.internal.DatasetFeature getBaseDataset(final com.zentaria.model.internal.PropFeature feat, final String dataprop) {
     if (feat instanceof com.zentaria.model.internal.DatasetFeature
         && ((IDatasetOperation) feat.getOperation()).isBaseDataSet()) {
       return (com.zentaria.model.internal.DatasetFeature) feat;
     }
-    final com.zentaria.model.internal.DatasetFeature basedata = getDataset(feat);
+    final com.zentaria.model.internal.DatasetFeature basedata = getDataset(feat, dataprop);
     if (basedata != null) {
       if (((IDatasetOperation) basedata.getOperation()).isBaseDataSet()) {
         return basedata;
@@ -276,37 +280,62 @@ public class ModelPostUtil {
 
   }
 
-  /**
-   * The same for a feature of the EMF layer: the dataset feature that its data property refers
-   * to. An attribute feature, and the value "parent", refer to the feature holding its list.
-   */
+  /** The same for a feature of the EMF layer. */
   public static com.zentaria.model.internal.DatasetFeature getDataset(final com.zentaria.model.internal.PropFeature feat) {
+    return getDataset(feat, null);
+  }
+
+  public static String getDefaultDataProperty(final com.zentaria.model.internal.PropFeature feat) {
+    if (feat instanceof com.zentaria.model.internal.DatasetFeature) {
+      final String[] dataProperties = ((IDatasetOperation) feat.getOperation()).getDataProperties();
+      return dataProperties.length > 0 ? dataProperties[0] : null;
+    }
+    return "data";
+  }
+
+  public static com.zentaria.model.internal.DatasetFeature getDataset(final com.zentaria.model.internal.PropFeature feat, String dataprop) {
     if (feat == null || !feat.isInModel()) {
       return null;
     }
-    final String dataprop;
     if (feat.getOperation().isAttributeOperation()) {
-      dataprop = "parent";
-    } else if (feat instanceof com.zentaria.model.internal.DatasetFeature) {
-      final String[] dataProperties = ((IDatasetOperation) feat.getOperation()).getDataProperties();
-      dataprop = dataProperties.length > 0 ? dataProperties[0] : null;
-    } else {
-      dataprop = "data";
+      return getDataset(getContainerFeature(feat));
     }
-    String dataref = dataprop;
-    if (dataprop != null && !dataprop.equals("parent")) {
-      final boolean hasValue = feat.getOperation().getPropSet().getFromAllProperty(dataprop) != null && feat.hasPropValue(dataprop);
-      dataref = hasValue ? feat.getString(dataprop) : null;
+    if (dataprop == null) {
+      dataprop = getDefaultDataProperty(feat);
     }
-    if (dataref == null || dataref.equals("none")) {
-      return null;
+    if (dataprop != null && feat.getOperation().getPropSet().getFromAllProperty(dataprop) != null) {
+      if (!feat.hasPropValue(dataprop)) {
+        return null;
+      }
+      final String dataref = feat.getString(dataprop);
+      if (dataref == null || dataref.equals("none")) {
+        return null;
+      }
+      if (dataref.equals("parent")) {
+        return getDataset(getContainerFeature(feat));
+      }
+      final Object ent = feat.getReference(dataprop);
+      return ent instanceof com.zentaria.model.internal.DatasetFeature ? (com.zentaria.model.internal.DatasetFeature) ent : null;
     }
-    if (dataref.equals("parent")) {
-      final com.zentaria.model.internal.PrimitiveModelEntity parent = feat.getContainer().getContainer();
-      return parent instanceof com.zentaria.model.internal.PropFeature ? getDataset((com.zentaria.model.internal.PropFeature) parent) : null;
+    return null;
+  }
+
+  private static com.zentaria.model.internal.PropFeature getContainerFeature(final com.zentaria.model.internal.PropFeature feat) {
+    final com.zentaria.model.internal.PrimitiveModelEntity cft = feat.getContainer().getContainer();
+    return cft instanceof com.zentaria.model.internal.PropFeature ? (com.zentaria.model.internal.PropFeature) cft : null;
+  }
+
+  /** The same for a feature of the EMF layer. */
+  public static com.zentaria.model.internal.Model resolveModel(final com.zentaria.model.internal.PropFeature feat) {
+    final com.zentaria.model.internal.PropFeature ownFeat = feat.getOperation().isAttributeOperation() ? getContainerFeature(feat) : feat;
+    final com.zentaria.model.internal.DatasetFeature basedata = getBaseDataset(ownFeat);
+    if (basedata != null) {
+      final com.zentaria.model.internal.Model resolved = ((IDatasetOperation) basedata.getOperation()).resolveEMFModel();
+      if (resolved != null) {
+        return resolved;
+      }
     }
-    final Object ent = feat.getReference(dataprop);
-    return ent instanceof com.zentaria.model.internal.DatasetFeature ? (com.zentaria.model.internal.DatasetFeature) ent : null;
+    return feat.getModel();
   }
 
   // Copy paste datasets

@@ -69,7 +69,7 @@ import com.zentaria.post.props.DatasetSolverLink;
 import com.zentaria.post.props.DatasetUnitProp;
 import com.zentaria.post.props.ImageSizeUpdater;
 import com.zentaria.post.props.LockRatioUpdater;
-import com.zentaria.post.props.PlotGroupSolverLink;
+import com.zentaria.post.props.PlotGroupDatasetProp;
 import com.zentaria.post.props.PlotReferenceCheck;
 import com.zentaria.post.props.UnitSettingProp;
 import com.zentaria.post.props.ViewReferenceProp;
@@ -1199,7 +1199,7 @@ public abstract class AnimationBlocks
         sweepTypeProp.registerProp("parameter", new ParamValueProperty("pframes", "Number_of_frames", "11", domain));
       }
 
-      Property[] solProps = DatasetPropertyFactory.createSolnumTypeProperties(feature, new PropSource(new PlotGroupSolnumSource(feature), new String[] { "plotgroup", "solnumtype", "outersolnumsingle" }, true), new PlotGroupSolverLink(feature), new PlotGroupSolnumSource(feature), new ChangeHandler(feature)
+      Property[] solProps = DatasetPropertyFactory.createSolnumTypeProperties(feature, new PropSource(new PlotGroupSolnumSource(feature), new String[] { "plotgroup", "solnumtype", "outersolnumsingle" }, true), new PlotGroupDatasetProp(feature), new PlotGroupSolnumSource(feature), new ChangeHandler(feature)
       {
         protected DatasetFeature findDataset() {
           if ("none".equals(owner.getString("plotgroup"))) {

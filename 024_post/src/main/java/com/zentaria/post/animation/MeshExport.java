@@ -62,7 +62,7 @@ public class MeshExport extends AbstractFileExport {
 			if (!"none".equals(propFeature.getString("outertype"))) {
 				osn = propFeature.getInt("outersolnum") - 1;
 			}
-			SolverSequence solSeq = solDs.getSolverSequence(osn);
+			SolverSequence solSeq = solDs.getEMFSolverSequence(osn);
 			if (solSeq == null) {
 				return;
 			}

@@ -124,7 +124,9 @@ public class HeightOperation extends BasePostOperation implements IPostOperation
 	}
 	protected int getExpressionOffset(PostExpression ex)
 	{
-		return ex.getFirstIndices();
+		// The height is the second expression (see applyExpression), which comes after the main
+		// expressions and the first one.
+		return ex.getTotalCount();
 	}
 	@Override
 	public boolean isScaled()

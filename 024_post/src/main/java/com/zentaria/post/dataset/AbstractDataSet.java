@@ -66,7 +66,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 	 * Returns null when there is no geometry sequence or no frame tag can be found.
 	 */
 	public Frame findFrame(PostArgs args) {
-		GeomSequence gs = getGeomSequence();
+		GeomSequence gs = getEMFGeomSequence();
 		if (gs == null)
 			return null;
 		String frame = frameTag(args);
@@ -119,7 +119,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 		// always wins.
 		if (hasSelection() && ArrayUtil.contains(resultFeature.selection().dimension(), actualDim)
 		&& ! args.has("dl")) {
-			GeomSequence gs = getGeomSequence();
+			GeomSequence gs = getEMFGeomSequence();
 			if (gs != null) {
 				int[] dl = DatasetUtil.getSelectedEntities(resultFeature, gs.getTag(), actualDim, minValidDim);
 				args.put("dl", dl);
@@ -171,13 +171,13 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 	public String[] getCoordNames(int maxDim) {
 		// Returns null without a geometry sequence; entries past the frame's coordinate count stay
 		// null.
-		if (getGeomSequence() != null) { 
+		if (getEMFGeomSequence() != null) { 
 			String[] ret = new String[maxDim];
 			String[] coords = getFrame2().coord();
 			// In axisymmetric geometries the order after the first coordinate is reversed: with
 			// maxDim 3, ret is {coords[0], coords[2], coords[1]}, and with maxDim 2, {coords[0],
 			// coords[2]}.
-			if (getGeomSequence().isAxisymmetric() && maxDim >= 2) {
+			if (getEMFGeomSequence().isAxisymmetric() && maxDim >= 2) {
 				ret[0] = coords[0];
 				for (int i = 1; i < maxDim; ++i)
 					ret[i] = coords[3-i];
@@ -195,7 +195,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 	
 	@Override
 	public String getExpressionFor(int dim) {
-	    GeomSequence gs = getGeomSequence();
+	    GeomSequence gs = getEMFGeomSequence();
 	    if (gs != null) {
 	        // Picks the first current view whose geometry sequence matches this one and has space
 	        // dimension dim.
@@ -401,7 +401,7 @@ public abstract class AbstractDataSet extends AbstractDataSetOperation implement
 	 */
 	@Override
     protected IUnitConverter getUnitConverter() {
-    	GeomSequence gs = getGeomSequence();
+    	GeomSequence gs = getEMFGeomSequence();
 		if (gs != null) {
 			return gs.getConverter();
 		}

@@ -89,6 +89,13 @@ public abstract class AbstractDataSetOperation extends PostOperation implements 
 	}
 
 	/**
+	 * Whether this is a particle data set
+	 */
+	public boolean isParticleDataSet() {
+		return false;
+	}
+
+	/**
 	 * Whether this operation is a join data set
 	 */
 	public boolean isJoin() {
@@ -137,9 +144,9 @@ public abstract class AbstractDataSetOperation extends PostOperation implements 
 	/**
 	 * Get the solver sequence for the specified solution number from the referenced data set
 	 */
-	public SolverSequence getSolverSequence(int solnum) {
+	public SolverSequence getEMFSolverSequence(int solnum) {
 		DatasetFeature df = DatasetUtil.getDataset(resultFeature);
-		return (df != null) ? ((AbstractDataSetOperation)df.getOperation()).getSolverSequence(solnum) : null;
+		return (df != null) ? ((AbstractDataSetOperation)df.getOperation()).getEMFSolverSequence(solnum) : null;
 	}
 
 	/**
@@ -165,7 +172,7 @@ public abstract class AbstractDataSetOperation extends PostOperation implements 
 	/*
 	 * Get the geometry sequence. Needs to be overridden.
 	 */
-	public GeomSequence getGeomSequence() {
+	public GeomSequence getEMFGeomSequence() {
 		return null;
 	}
 
@@ -524,6 +531,14 @@ public abstract class AbstractDataSetOperation extends PostOperation implements 
 	}
 
 	/**
+	 * The model that the data set's solution was computed in; null, for the feature's own model,
+	 * unless a data set of a solution tells another.
+	 */
+	public Model resolveEMFModel() {
+		return null;
+	}
+
+	/**
 	 * Update the reference before point save
 	 */
 	public void preSavePointReferenceUpdate(boolean islocal) {
@@ -610,7 +625,7 @@ public abstract class AbstractDataSetOperation extends PostOperation implements 
 		}
 		// Solution number one below deph; getAnalysisType passes 1, which asks for solution number
 		// 0.
-		SolverSequence solf = getSolverSequence(deph - 1);
+		SolverSequence solf = getEMFSolverSequence(deph - 1);
 		if (solf == null) {
 			return null;
 		}
@@ -620,10 +635,10 @@ public abstract class AbstractDataSetOperation extends PostOperation implements 
 	/**
 	 * Get solution analysis info.
 	 */
-	public SOL_ANALYSIS_TYPES getAnalysisType() {
+	public SOL_ANALYSIS_TYPES getEMFAnalysisType() {
 		DatasetFeature df = DatasetUtil.getDataset(resultFeature);
 		if (df != null) {
-			return ((AbstractDataSetOperation)df.getOperation()).getAnalysisType();
+			return ((AbstractDataSetOperation)df.getOperation()).getEMFAnalysisType();
 		}
 		// Only reached for a data set that references no other data set.
 		SolutionNative solinfo = getSolutionInfo(1);
@@ -702,5 +717,112 @@ public abstract class AbstractDataSetOperation extends PostOperation implements 
 			result = df.getEvalExpression(result);
 		}
 		return result;
+	}
+
+	/**
+	 * The analysis type in the form of the IDatasetOperation contract, which the data set features
+	 * of both layers read.
+	 */
+	public com.zentaria.model.dbimodel.SOL_ANALYSIS_TYPES getAnalysisType() {
+		return com.zentaria.model.dbimodel.SOL_ANALYSIS_TYPES.valueOf(getEMFAnalysisType().name());
+	}
+
+	// The forms for the features of the db layer: the data set operations are operations of the EMF
+	// layer (see PostOperation); the forms above named EMF are their EMF layer's counterparts.
+
+	public com.zentaria.model.dbimodel.Model resolveModel() {
+		throw new UnsupportedOperationException();
+	}
+
+	public com.zentaria.model.dbimodel.GeomSequence getGeomSequence() {
+		throw new UnsupportedOperationException();
+	}
+
+	public com.zentaria.model.dbimodel.SolverSequence getSolverSequence(int index) {
+		throw new UnsupportedOperationException();
+	}
+
+	public com.zentaria.model.dbimodel.SolverSequence getBaseSolverSequence() {
+		throw new UnsupportedOperationException();
+	}
+
+	public com.zentaria.model.dbimodel.SolutionNative getSolutionNative(int index) {
+		throw new UnsupportedOperationException();
+	}
+
+	public com.zentaria.model.dbimodel.SolutionInfo getSolutionInfo() {
+		throw new UnsupportedOperationException();
+	}
+
+	public String[] getSolnumDescriptionsNonUnique(int index) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void postSavePointReferenceUpdate(com.zentaria.model.dbimodel.SolverSequence solverSequence, com.zentaria.model.savepoint.interfaces.IModel model, boolean flag) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void execute(com.zentaria.model.dbimodel.DatasetFeature feature) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void refresh(com.zentaria.model.dbimodel.DatasetFeature feature) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void transferObjectOnClusterNodes(com.zentaria.model.dbimodel.DatasetFeature source, com.zentaria.model.dbimodel.DatasetFeature target) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void previewPlot(com.zentaria.model.dbimodel.DatasetFeature feature, String expression, String unit, boolean flag) {
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean isPreviewPlotPossible() {
+		throw new UnsupportedOperationException();
+	}
+
+	public int getPreviewPlotDimension() {
+		throw new UnsupportedOperationException();
+	}
+
+	public String[] getPlotTypes(int dim) {
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean exposesSelection(int dim) {
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean acceptProductSelection() {
+		throw new UnsupportedOperationException();
+	}
+
+	public com.zentaria.nativemph.mesh.Mesh createMesh(int index) {
+		throw new UnsupportedOperationException();
+	}
+
+	public void createMeshPart(String tag, String label, String geomTag, String meshTag) {
+		throw new UnsupportedOperationException();
+	}
+
+	public String getMeshPartSourceGeometry() {
+		throw new UnsupportedOperationException();
+	}
+
+	public com.zentaria.nativemph.geom.SelectionSerializable[] getSelections() {
+		throw new UnsupportedOperationException();
+	}
+
+	public void initializeLocalModel(boolean flag) {
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean isResolvedModelSavePoint() {
+		throw new UnsupportedOperationException();
+	}
+
+	public boolean removeIsClusterOperation() {
+		throw new UnsupportedOperationException();
 	}
 }

@@ -122,7 +122,7 @@ public class CutLine extends PlaneDataSetBase
             for (int i = 0; i < xlist.length; i++) {
                 xlist[i] = new DoubleList();
             }
-            DoubleList[] ulist = new DoubleList[in.x()];
+            DoubleList[] ulist = new DoubleList[in.getNumValues()];
             for (int i = 0; i < ulist.length; i++) {
                 ulist[i] = new DoubleList();
             }
@@ -169,7 +169,7 @@ public class CutLine extends PlaneDataSetBase
                         weight[0] = (1.0D - (pt[j] - pt_orig[0]) / (pt_orig[1] - pt_orig[0]));
                     }
                     weight[1] = (1.0D - weight[0]);
-                    for (int i = 0; i < in.x(); i++) {
+                    for (int i = 0; i < in.getNumValues(); i++) {
                         double res = 0.0D;
                         for (int k = 0; k < 2; k++) {
                             res += weight[k] * u0[i][it[k][n]];

@@ -1445,7 +1445,7 @@ public class DatasetBlocks {
           level = 0;
         }else{
           level = props.getSDim();
-          if (props.isBaseDataSet() && props.getGeomSequence() != null && 
+          if (props.isBaseDataSet() && props.getEMFGeomSequence() != null && 
             dataset.hasSelection() && !dataset.selection().isGeom() ){
             // For a base data set with a non-geometry selection use the highest selected dimension.
               int[] selDims = dataset.selection().dimension();

@@ -437,7 +437,7 @@ public class DatasetEvaluator {
       throw new RuntimeException("Internal error.");
     }
 
-    Model solvedModel = getOperation().resolveModel();
+    Model solvedModel = getOperation().resolveEMFModel();
     if (solvedModel == null) {
       throw new FlException("Deformed_configuration_cannot_be_created");
     }

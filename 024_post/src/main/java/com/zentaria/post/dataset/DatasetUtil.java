@@ -119,7 +119,7 @@ public class DatasetUtil {
 			// With time interpolation the label shows the evaluated time t rather than a stored
 			// step description.
 			if ("on".equals(pf.getString("timeinterp"))) {
-				s = NumberFormatUtil.formatValue(ParseUtil.parseValue(pf.getString("t")));
+				s = NumberFormatUtil.format(ParseUtil.parseDouble(pf.getString("t")));
 			} else {
 				// solnum is 1-based, while the description array is 0-based.
 				int desc = pf.getInt("solnum") - 1;
@@ -686,7 +686,7 @@ public class DatasetUtil {
 		DatasetFeature baseDataset = getBaseDataset(entity);
 		GeomSequence geom = null;
 		if (baseDataset != null) {
-			geom = ((AbstractDataSetOperation) baseDataset.getOperation()).getGeomSequence();
+			geom = ((AbstractDataSetOperation) baseDataset.getOperation()).getEMFGeomSequence();
 			if (geom != null) {
 				return getSelectedEntities(entity, geom.tag(), selectionDimension, outerSolnum);
 			}
@@ -728,8 +728,8 @@ public class DatasetUtil {
 						: (AbstractDataSetOperation) solutionDataset.getOperation();
 				if ((baseOperation != null) && (baseOperation.isSolution())) {
 					SolutionDataset sdataset = (SolutionDataset) solutionDataset.getOperation();
-					if (sdataset.getSolverSequence(outerSolnum).getSavePoint() != null) {
-						String savePoint = sdataset.getSolverSequence(outerSolnum).getSavePoint().getTag();
+					if (sdataset.getEMFSolverSequence(outerSolnum).getSavePoint() != null) {
+						String savePoint = sdataset.getEMFSolverSequence(outerSolnum).getSavePoint().getTag();
 						GeomSequence geom = sdataset.getSavedGeom(outerSolnum, geomname);
 						GeomSequence currGeom = entity.getModel().savePoint(savePoint).geom().getCurrentGeom(geom);
 						// If the saved geometry and the current one at the save point share an id,
@@ -853,6 +853,12 @@ public class DatasetUtil {
 			}
 		}
 		return null;
+	}
+
+	/** The names of the parameters that the solutions of the data set's solver sequence are for. */
+	public static String[] getSelectedParams(DatasetFeature dataset) {
+		SolverSequence solver = getSolverSequence(dataset);
+		return solver != null ? solver.getParamNames() : null;
 	}
 
 	public static int[] getSolnums(DatasetFeature outer) {

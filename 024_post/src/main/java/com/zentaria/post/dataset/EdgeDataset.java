@@ -55,7 +55,7 @@ public class EdgeDataset extends SolutionDataSetBase {
     public PostData evaluateData(ExpressionList ec, PostArgs pa, int mdim, int sdim, int sliceIndex, ArgStack dc) {
         checkDimensions(sdim, mdim);
         PostArgs sourcePa = new PostArgs(pa);
-        GeomSequence gs = getGeomSequence();
+        GeomSequence gs = getEMFGeomSequence();
         int[] dl = new int[0];
         // Edge selection is applied only when a geometry sequence exists; otherwise dl stays
         // empty.

@@ -75,7 +75,7 @@ public class FunctionDataset extends AbstractDataSet
     if ("none".equals(str)) {
       return;
     }
-    this.localModel = ModelInternalUtil.createLocalModel();
+    this.localModel = ModelInternalUtil.createLocalEMFModel();
     FunctionFeature localFunctionFeature = (FunctionFeature)this.resultFeature.getReference("function");
     ModelPostUtil.makeFunctionCopies((FunctionFeatureList)localFunctionFeature.getContainer(), this.localModel);
 
@@ -217,7 +217,7 @@ public class FunctionDataset extends AbstractDataSet
   }
 
   @Override
-  public GeomSequence getGeomSequence() {
+  public GeomSequence getEMFGeomSequence() {
     GeomSequence localGeomSequence = null;
     FunctionFeature localFunctionFeature = (FunctionFeature)this.resultFeature.getReference("function");
     if (localFunctionFeature != null) {

@@ -116,7 +116,7 @@ public class JoinDataset extends AbstractDataSetOperation {
           AbstractDataSetOperation operation = 
             (AbstractDataSetOperation)dsFeature.getOperation();
           solutionInfo[i] = operation.getSolutionInfo(0);
-          types[i] = operation.getAnalysisType();
+          types[i] = operation.getEMFAnalysisType();
         }
       }
       // Identity comparison: both sides must reference the same SolutionNative object.
@@ -404,7 +404,7 @@ public class JoinDataset extends AbstractDataSetOperation {
     for (int i = 0; i < 2; i++) {
       parameters.put("data" + (i + 1), dataNames[i]);
     }
-    return ParseUtil.replaceNames(expr, symbols, parameters);
+    return ParseUtil.replaceVariables(expr, symbols, parameters);
   }
 
   /*
@@ -425,7 +425,7 @@ public class JoinDataset extends AbstractDataSetOperation {
         Map<String,String> parameters = new HashMap<String,String>();
         parameters.put(dataNames[0], dataNames[0] + "_" + i);
         parameters.put(dataNames[1], "(" + expressions.getExpression(i) + ")");
-        String s = ParseUtil.replaceNames(exprSubstituted, symbols, parameters);
+        String s = ParseUtil.replaceVariables(exprSubstituted, symbols, parameters);
         result.addFlagged(s, expressions.isFlagged(i));
       }
     }
@@ -962,7 +962,7 @@ public class JoinDataset extends AbstractDataSetOperation {
   }
 
   @Override
-  public SOL_ANALYSIS_TYPES getAnalysisType() {
+  public SOL_ANALYSIS_TYPES getEMFAnalysisType() {
     String solutions = resultFeature.getString("solutions");
     String solutions2 = resultFeature.getString("solutions2");
     if ("one".equals(solutions) &&
@@ -1009,7 +1009,7 @@ public class JoinDataset extends AbstractDataSetOperation {
     // In explicit mode, the data1(...) and data2(...) call wrappers are stripped so only their
     // arguments remain.
     if ("explicit".equals(resultFeature.getString("method"))) {
-      return ParseUtil.renameFunctions(expr, 
+      return ParseUtil.replaceIdentifiers(expr, 
           new String[] {dataKeys[0], dataKeys[1]}, 
           new String[] {"", ""}, new String[0], new String[0]);
     }
@@ -1021,6 +1021,6 @@ public class JoinDataset extends AbstractDataSetOperation {
     for (int i = 1; i <= 2; i++) {
       parameters.put("data" + i, "(" + expr + ")");
     }
-    return ParseUtil.replaceNames(joinExpr, symbols, parameters);
+    return ParseUtil.replaceVariables(joinExpr, symbols, parameters);
   }
 }

@@ -100,7 +100,7 @@ extends AbstractDataSet
             }
             
             // Wrap the mesh in a local model
-            localModel = ModelInternalUtil.createLocalModel();
+            localModel = ModelInternalUtil.createLocalEMFModel();
             // History stays disabled while the wrapper geometry and mesh are created. The finally
             // block enables it again even if one of these steps throws.
             localModel.hist().disable();
@@ -135,7 +135,7 @@ extends AbstractDataSet
     
     
     @Override
-    public GeomSequence getGeomSequence()
+    public GeomSequence getEMFGeomSequence()
     {
         MeshSequence meshseq = getMeshSequence();
         return meshseq!=null ? meshseq.getGeom() : null;
@@ -150,7 +150,7 @@ extends AbstractDataSet
     @Override
     public Frame getFrame2()
     {
-        GeomSequence gseq = getGeomSequence();
+        GeomSequence gseq = getEMFGeomSequence();
         return gseq==null ? null : gseq.getMaterialFrame();
     }
 
@@ -159,7 +159,7 @@ extends AbstractDataSet
     
     public String[] getCoordNames(int sdim)
     {
-        GeomSequence gseq = getGeomSequence();
+        GeomSequence gseq = getEMFGeomSequence();
         
         if(gseq != null)
         {

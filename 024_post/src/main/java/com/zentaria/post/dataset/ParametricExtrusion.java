@@ -143,7 +143,7 @@ public class ParametricExtrusion extends AbstractDataSetOperation
   }
   
   @Override
-  public SOL_ANALYSIS_TYPES getAnalysisType()
+  public SOL_ANALYSIS_TYPES getEMFAnalysisType()
   {
     return SOL_ANALYSIS_TYPES.STATIONARY;
   }

@@ -70,7 +70,7 @@ extends SolutionDataset {
         String string = this.resultFeature.getString("solution");
         if (!"none".equals(string)) {
             this.solverSequence = this.resultFeature.getModel().sol(string);
-            GeomSequence geomSequence = this.getGeomSequence();
+            GeomSequence geomSequence = this.getEMFGeomSequence();
             if (geomSequence != null) {
                 this.solMeshIndex = geomSequence.getXmeshIndex();
                 this.hasSolution = true;
@@ -94,7 +94,7 @@ extends SolutionDataset {
     }
 
     @Override
-    public GeomSequence getGeomSequence() {
+    public GeomSequence getEMFGeomSequence() {
         // Matching indexes mean the particle geometry is active; it is looked up by the "pgeom"
         // tag in the saved model.
         if (this.geomNum == this.solMeshIndex) {
@@ -114,12 +114,12 @@ extends SolutionDataset {
             }
             return null;
         }
-        return super.getGeomSequence();
+        return super.getEMFGeomSequence();
     }
 
     @Override
     public Frame getFrameByType(String string) {
-        return this.getGeomSequence().getFrame(FrameType.spatial.name());
+        return this.getEMFGeomSequence().getFrame(FrameType.spatial.name());
     }
 
     public double[] getSolTList(int n) {
@@ -164,7 +164,7 @@ extends SolutionDataset {
         int n = postArgs2.getInt("outersolnum");
         int[] nArray = (int[])null;
         int[] nArray2 = (int[])null;
-        GeomSequence geomSequence = this.getGeomSequence();
+        GeomSequence geomSequence = this.getEMFGeomSequence();
         // Only the selected domains and the boundaries one dimension below are used; with domains
         // taking precedence, particles are filtered by the "dom" or "bndenv(dom)" indicator
         // appended as a last expression.
@@ -279,7 +279,7 @@ extends SolutionDataset {
         while (n < 2) {
             // Without a particle geometry or with a geometry-level selection, no filtering
             // happens, so the total equals the selected count and a second evaluation is skipped.
-            if (n == 1 && (this.getGeomSequence() == null || this.resultFeature.selection().isGeom())) {
+            if (n == 1 && (this.getEMFGeomSequence() == null || this.resultFeature.selection().isGeom())) {
                 nArray[n] = nArray[0];
                 break;
             }
@@ -309,6 +309,11 @@ extends SolutionDataset {
                 this.geomNum = n3;
             }
         }
+    }
+
+    @Override
+    public boolean isParticleDataSet() {
+        return true;
     }
 
     public String[] getPosDof() {

@@ -43,12 +43,12 @@ extends AbstractDataSetOperation {
      * setting even without a refresh.
      */
     @Override
-    public GeomSequence getGeomSequence() {
+    public GeomSequence getEMFGeomSequence() {
         DatasetFeature datasetFeature = DatasetUtil.getDataset(this.resultFeature);
         if (datasetFeature != null) {
             AbstractDataSetOperation abstractDataSetOperation = (AbstractDataSetOperation)datasetFeature.getOperation();
             if (abstractDataSetOperation != null) {
-                return abstractDataSetOperation.getGeomSequence();
+                return abstractDataSetOperation.getEMFGeomSequence();
             }
             return null;
         }

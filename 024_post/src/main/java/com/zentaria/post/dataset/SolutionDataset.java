@@ -131,7 +131,7 @@ public class SolutionDataset extends AbstractDataSet
   }
 
   @Override
-  public SolverSequence getSolverSequence(int paramInt)
+  public SolverSequence getEMFSolverSequence(int paramInt)
   {
     String str = this.resultFeature.getString("solution");
     if ("none".equals(str))
@@ -217,7 +217,7 @@ public class SolutionDataset extends AbstractDataSet
    */
   public GeomSequence getSavedGeom(int paramInt, String paramString)
   {
-    SolverSequence localSolverSequence = getSolverSequence(paramInt);
+    SolverSequence localSolverSequence = getEMFSolverSequence(paramInt);
     if ((localSolverSequence != null) && (localSolverSequence.getSavePoint() != null))
     {
       return localSolverSequence.getSavePoint().getSavedModel().geom(paramString);
@@ -236,7 +236,7 @@ public class SolutionDataset extends AbstractDataSet
   public int getSDim()
   {
     // Falls back to the stored sDim when the "geom" reference is unset.
-    GeomSequence localGeomSequence = getGeomSequence();
+    GeomSequence localGeomSequence = getEMFGeomSequence();
     if (localGeomSequence != null) {
       return localGeomSequence.getSDim();
     }
@@ -245,7 +245,7 @@ public class SolutionDataset extends AbstractDataSet
   }
 
   @Override
-  public GeomSequence getGeomSequence()
+  public GeomSequence getEMFGeomSequence()
   {
     if (this.resultFeature != null) {
       EObject localObject = this.resultFeature.getReference("geom");
@@ -325,7 +325,7 @@ public class SolutionDataset extends AbstractDataSet
     return this.solutionSource.evaluateAll(localPostArgs);
   }
 
-  public Model resolveModel()
+  public Model resolveEMFModel()
   {
     // A selected save point supplies its saved model in place of the live one.
     if (getSelectedSavePoint() != null) {
@@ -381,7 +381,7 @@ public class SolutionDataset extends AbstractDataSet
       return null;
     }
 
-    GeomSequence localGeomSequence = getGeomSequence();
+    GeomSequence localGeomSequence = getEMFGeomSequence();
     if (localGeomSequence == null) {
       return null;
     }
@@ -441,7 +441,7 @@ public class SolutionDataset extends AbstractDataSet
   @Override
   protected IUnitConverter getUnitConverter()
   {
-    GeomSequence localGeomSequence = getGeomSequence();
+    GeomSequence localGeomSequence = getEMFGeomSequence();
     if (localGeomSequence != null) {
       return localGeomSequence.getConverter();
     }

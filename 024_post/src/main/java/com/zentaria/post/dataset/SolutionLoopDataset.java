@@ -81,7 +81,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
                     l++;
                 }
             }
-            result.a(sol_data, ArrayUtil.range(0, 1, sol_data.x() - 1), idx);
+            result.copyDataRows(sol_data, ArrayUtil.range(0, 1, sol_data.getNumValues() - 1), idx);
             sol_data.b();
         }
         return result;
@@ -125,7 +125,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
                         l++;
                     }
                 }
-                result.a(sol_data, ArrayUtil.range(0, 1, sol_data.x() - 1), idx);
+                result.copyDataRows(sol_data, ArrayUtil.range(0, 1, sol_data.getNumValues() - 1), idx);
                 sol_data.b();
             }
             return result;
@@ -157,7 +157,7 @@ public class SolutionLoopDataset extends DatasetEvaluator
                         l++;
                     }
                 }
-                out.a(buffer, ArrayUtil.range(0, 1, buffer.x() - 1), idx);
+                out.copyDataRows(buffer, ArrayUtil.range(0, 1, buffer.getNumValues() - 1), idx);
                 buffer.i(0);
             }
             buffer.b();

@@ -58,7 +58,7 @@ extends SolutionDataSetBase
         PostArgs extraArgs = new PostArgs(args);
         
         // Parent solution number
-        if(getGeomSequence() != null)
+        if(getEMFGeomSequence() != null)
         {
             // The outer solution number is consumed here and used to restrict "dl" to the selected
             // dimension-2 entities of that solution.

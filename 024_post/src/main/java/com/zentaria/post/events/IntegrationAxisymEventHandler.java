@@ -35,7 +35,7 @@ public class IntegrationAxisymEventHandler extends PostEventHandler {
     DatasetFeature df = DatasetUtil.getBaseDataset(feature);
     boolean axisymmetric = false;
     if (df != null) {
-      GeomSequence geom = ((AbstractDataSetOperation)df.getOperation()).getGeomSequence();
+      GeomSequence geom = ((AbstractDataSetOperation)df.getOperation()).getEMFGeomSequence();
       if (geom != null) {
         axisymmetric = geom.isAxisymmetric();
       }

@@ -40,7 +40,7 @@ public class NamedSelectionEvent extends PostEventHandler
     GeomSequence gs = null;
     DatasetFeature ds = DatasetUtil.getDataset(feature);
     if (ds != null) {
-      gs = ((AbstractDataSetOperation)ds.getOperation()).getGeomSequence();
+      gs = ((AbstractDataSetOperation)ds.getOperation()).getEMFGeomSequence();
     }
     ReferencePropCheck refCheck = (ReferencePropCheck)prop.getCheck();
     if (gs == null) {

@@ -52,7 +52,7 @@ public class ParticleTracingEvent extends PostEventHandler {
 		if (ds != null) {
 			final IOperation op = ds.getOperation();
 			if (op instanceof SolutionDataset) {
-				GeomSequence gs = ((SolutionDataset)op).getGeomSequence();
+				GeomSequence gs = ((SolutionDataset)op).getEMFGeomSequence();
 				if (gs != null) {
 					axisym = gs.isAxisymmetric();
 				}

@@ -35,7 +35,7 @@ public class PlotToPlotGroupEvent extends PostEventHandler
       // Here the list is changed on the "plotgroup" property, whereas the other branch changes it
       // on "plot".
       refCheck.changeEntityList(container.getFromAllProperty("plotgroup"), 
-        null);
+        (ModelEntityList) null);
     }
     else {
       ResultFeature plotGroup = feature.getModel()

@@ -90,7 +90,7 @@ public class SolutionEventHandler extends PostEventHandler {
 
   private void updateGeom(PropFeature feature, boolean setGeom) {
     // check the current geometry for solution
-    Model solu = ((SolutionDataset)feature.getOperation()).resolveModel();
+    Model solu = ((SolutionDataset)feature.getOperation()).resolveEMFModel();
     // then store the previous selection as input to the check
     applyGeom(feature, solu, setGeom, false, false);
   }
@@ -107,7 +107,7 @@ public class SolutionEventHandler extends PostEventHandler {
     if ("none".equals(solut) && solu.isSavePoint()){
       // the solution is purged (i.e. not existing) in a savepoint
       // clear the list
-      geomCheck.changeEntityList(geomP, null);
+      geomCheck.changeEntityList(geomP, (ModelEntityList) null);
       // reset the property to default
       geomCheck.resetToDefault(feature, "geom");
     }

@@ -56,7 +56,7 @@ public abstract class BaseNumericalOperation extends PostOperation implements IN
         if (ds != null) {
             AbstractDataSetOperation dso = (AbstractDataSetOperation) ds.getOperation();
             if (dso.exposesSelection()) {
-                return dso.getGeomSequence();
+                return dso.getEMFGeomSequence();
             }
         }
 
@@ -398,5 +398,28 @@ public abstract class BaseNumericalOperation extends PostOperation implements IN
             return;
         }
         NumericalTableBuilder.fillTable(feat, feat.getModel().result().table(table));
+    }
+
+    // The forms for the features of the db layer: the numerical operations fill the tables of the EMF
+    // layer through NumericalTableBuilder (see PostOperation).
+
+    public double[][][] computeTableData(int[] selections, boolean real) {
+        throw new UnsupportedOperationException();
+    }
+
+    public double[][][] computeInnerTableParameters(com.zentaria.model.dbimodel.NumericalBaseFeature feature, int[] selections, int nParamCols) {
+        throw new UnsupportedOperationException();
+    }
+
+    public double[][][] computeOuterTableParameters(com.zentaria.model.dbimodel.NumericalBaseFeature feature, int[] selections, int nParamCols) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String[] getTableColumnDescriptions(boolean normal) {
+        throw new UnsupportedOperationException();
+    }
+
+    public String[] getTableColumnUnits(boolean normal) {
+        throw new UnsupportedOperationException();
     }
 }

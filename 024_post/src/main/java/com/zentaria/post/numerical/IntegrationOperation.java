@@ -110,7 +110,7 @@ public class IntegrationOperation extends DomainEvaluation implements INumerical
 			if (resultFeature.getConverter().handlesSeveralSystems()) {
 				PostExpressionInfo info = new PostExpressionInfo();
 				info.setFeature(resultFeature);
-				GeomSequence sequence = info.resolveGeom();
+				GeomSequence sequence = info.resolveEMFGeom();
 				if (sequence != null && sequence.getParentModel() != null) {
 					Vector units = sequence.getParentModel().baseSystem().baseUnit()
 							.getUnits(PhysicalQuantityID.LENGTH.dimension());

@@ -8,7 +8,7 @@ import com.zentaria.post.PostBlock;
 import com.zentaria.post.SelectionBlock;
 import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.ExpressionList;
-import com.zentaria.post.plot.blocks.PointBlocks;
+import com.zentaria.post.plot.PlotBlocks.MultiExpressionBlock;
 import com.zentaria.post.plot.PlotBlocks.SolutionDataBlock;
 import com.zentaria.util.classes.IntList;
 import com.zentaria.util.methods.ArrayUtil;
@@ -26,7 +26,7 @@ public class PointEvaluation2 extends PointEvaluationBase implements INumericalO
 				new SolutionDataBlock(null, -1, false,
 						new String[] {DatasetOperationID.SOLUTION.toString(),
 								DatasetOperationID.PARTICLE.toString()}, true),
-				PointBlocks.create(),
+				MultiExpressionBlock.create(),
 				selectionBlock,
 				new NumericalBuilder.PostEvalInterp(NumericalBuilder.PostEvalInterp.EvalType.EVAL)
 		};

@@ -86,9 +86,9 @@ public class ArrowBlocks
                         numberProps[dim], "Points", maxNumber, range));
                 // Coordinates
                 CompositeCheck array = new CompositeCheck();
-                array.addCheck(NumberCheck.getInstance());
+                array.add(NumberCheck.getInstance());
                 // The coordinates must be real values with length units of the dataset.
-                array.addCheck(new DatasetUnitProp(daddy, PhysicalQuantityID.LENGTH.dimension()));
+                array.add(new DatasetUnitProp(daddy, PhysicalQuantityID.LENGTH.dimension()));
                 method.registerProp("coord", new DoubleArrayProp(coordProps[dim], "Coordinates", "", array));
                 // Description
                 method.annotate().setDescription(new AxisNameProp(dim, dimCount, daddy, "X_grid_points"));
@@ -221,7 +221,7 @@ public class ArrowBlocks
             // Which values are allowed depends on the inheritance settings, so they are checked
             // again whenever those settings change.
             scale.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritarrowscale"});
-            propSet.registerProp(scale, new OneToOneEffect(daddy), false, false);
+            propSet.registerProp(scale, new OneToOneEffect(daddy), false);
 
             // Scale bounds
             PropAnnotationInfo.SliderInfo bounds = new PropAnnotationInfo.SliderInfo(true, "scalebounds", 25);
@@ -293,11 +293,11 @@ public class ArrowBlocks
             // Hidden properties.
             Property autoScale = new DoubleProperty("autoscale",
                 "Automatic arrow scale", 0.0);
-            autoScale.annotate().getVisibility().hide();
+            autoScale.annotate().hide();
             propSet.registerProp(autoScale);
             Property scaleBounds = new DoubleArrayProp("scalebounds",
                 "Min/max", new double[]{0.0, 1.0});
-            scaleBounds.annotate().getVisibility().hide();
+            scaleBounds.annotate().hide();
             propSet.registerProp(scaleBounds);
         }
 

@@ -214,7 +214,7 @@ public class DimensionalPlot extends PlotOperation {
             result = copy;
         }
         if (this.getEvalEDim() == 0) {
-            final double val = this.evaluateHeight(ds, args2, result.getBounds());
+            final double val = this.computeScale(result.getBounds(), 0);
             result.fillData(new int[] { heightidx }, val);
         }
         if (!"none".equals(smooth)) {

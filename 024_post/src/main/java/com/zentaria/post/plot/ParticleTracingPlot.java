@@ -239,7 +239,7 @@ public class ParticleTracingPlot extends LinePointPlot {
 			// The automatic sphere scale is recomputed on every build until the user sets one;
 			// resetting the active flag keeps it marked as automatic.
 			if (!userSet) {
-				double scale = computeAutoScale(dsop, args, pointData.getScale());
+				double scale = computeScaleFactor(dsop, args, pointData.getNumPoints());
 				this.resultFeature.set("sphereradiusscale", scale);
 				this.resultFeature.set("sphereradiusscaleactive", false);
 			}
@@ -557,7 +557,7 @@ public class ParticleTracingPlot extends LinePointPlot {
 				DatasetFeature dataset = DatasetUtil.getDataset(this.resultFeature);
 				if (dataset != null) {
 					AbstractDataSetOperation op = (AbstractDataSetOperation)dataset.getOperation();
-					seq = op.getGeomSequence();
+					seq = op.getEMFGeomSequence();
 				}
 			}
 			if (seq != null) {

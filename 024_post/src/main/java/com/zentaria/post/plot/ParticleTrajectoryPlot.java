@@ -64,7 +64,7 @@ protected PostBlock[] createPlotBlocks() {
     ParticleDataSet pds = (ParticleDataSet)dso;
     FlStringList names = new FlStringList();
     names.addAll(super.getVariableNames(dso));
-    String[] coordNames = pds.getParticleVariableNames();
+    String[] coordNames = pds.getPosDof();
     for (String coordName : coordNames) names.add(coordName);
     names.add("t");
     // Velocity names are the coordinate names with a "t" suffix, matching the time derivative

@@ -171,6 +171,13 @@ public class PlotBlocks
         lineBuilder = new LineBuilder.LineTypeBlock(false);
     }
 
+    /** Whether the plot has one uniform color, not a color table (read where it inherits its coloring from). */
+    public static boolean isSingleColor(PropFeature feature)
+    {
+      PropFeature source = PlotInheritance.findSourceFeature(feature, "coloring", Property.PropertyType.CHOICE, "inheritcolor");
+      return "uniform".equals(source.getString("coloring"));
+    }
+
     public static ColorStyleBlock createDefault()
     {
       ColorStyleOptions opts = new ColorStyleOptions();
@@ -422,7 +429,7 @@ public class PlotBlocks
         boolean inherit = !legend && !context.showLegend || context.showStyle;
         double[] c = PlotInheritance.getInheritedDoubleArray(feature, "customcolor", "inheritcolor", inherit);
         if (feature.getBoolean("colorlegend")) {
-         setValue(PlotSupport.toLegendColor(new CsColor(c)));
+         setValue(PlotSupport.createUniformColorData(new CsColor(c)));
         } else {
          setValue(new CsColor(c));
         }
@@ -813,7 +820,7 @@ public class PlotBlocks
 
     public void registerUnder(ChoiceProperty parent, String key, PropFeature feature, boolean noDifferential)
     {
-      parent.registerProp(key, createEvalMethodProp(feature, noDifferential), false);
+      parent.registerProp(key, createEvalMethodProp(feature, noDifferential));
     }
 
     private ChoiceProperty createEvalMethodProp(PropFeature feature, boolean noDifferential)
@@ -1204,7 +1211,7 @@ public class PlotBlocks
             while (iterator.hasNext()) {
               SideEffectHandler handler = (SideEffectHandler)iterator.next();
               if (handler instanceof UnitProp) {
-                evalExprs[0] = ((UnitProp)handler).adjustExpression(evalExprs[0]);
+                evalExprs[0] = ((UnitProp)handler).getExpression(evalExprs[0]);
                 break;
               }
             }
@@ -1266,7 +1273,7 @@ public class PlotBlocks
           if (dataset != null) {
             AbstractDataSetOperation op = (AbstractDataSetOperation)dataset.getOperation();
             if (op != null)
-              op.updateUnitConverter(converter);
+              op.convertUnits(converter);
           }
           // A unit whose dimension does not match its expression, or that cannot be parsed, is
           // cleared on the feature, either the whole property or the index for that expression.
@@ -1573,7 +1580,7 @@ public class PlotBlocks
             if (dataset != null && DatasetUtil.getBaseDataset(feature) != null) {
               AbstractDataSetOperation op = (AbstractDataSetOperation)dataset.getOperation();
               op.execute(dataset);
-              String[] coords = op.getCoordinateExpressions(arrayExpr.length);
+              String[] coords = op.getCoordNames(arrayExpr.length);
               data = new ExpressionInfo.Data(coords, FlLocale.getString("Coordinate"));
             }
           }
@@ -2025,7 +2032,7 @@ public class PlotBlocks
       LowerBoundCheck check = new LowerBoundCheck(0.0);
       Property heightScale = new DoubleProp("scale", "Scale_factor", 1.0, check);
       heightScale.getCheck().setAllowedValuesDependProps(new String[]{"inheritplot", "inheritheightscale"});
-      props.registerProp(heightScale, new OneToOneEffect(feature), false, false);
+      props.registerProp(heightScale, new OneToOneEffect(feature), false);
 
       heightScale.annotate().setDisabledCondition(new PropAnnotationInfo.DisabledCondition() {
         @Override
@@ -2633,6 +2640,18 @@ public class PlotBlocks
 
   }
 
+  /**
+   * The block that a graph without an x-axis data choice (the Nyquist plot) shows in place of the
+   * line style; it holds no settings of its own.
+   */
+  public static class MeshInfoBlock extends PostBlock
+  {
+    public MeshInfoBlock()
+    {
+      super("meshinfo", "Mesh_information");
+    }
+  }
+
   public static class QualityBlock extends PostBlock
   {
 
@@ -3042,7 +3061,7 @@ public class PlotBlocks
       props.registerProp(new StringProp("radiusexpr", "Expression", "1", radiusCheck));
 
       Property newProp = new DoubleProp("sphereradiusscale", "Radius_scale_factor", 1.0, new PropValidator());
-      props.registerProp(newProp, new OneToOneEffect(feature), false, false);
+      props.registerProp(newProp, new OneToOneEffect(feature), false);
 
       PropAnnotationInfo.DisabledCondition disabledWhenInherited = new PropAnnotationInfo.DisabledCondition() {
         @Override

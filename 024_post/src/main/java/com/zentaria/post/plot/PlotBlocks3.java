@@ -206,7 +206,7 @@ public static class ParticlePositioning extends PostBlock {
 	            for (double [] g: xyz)
 	            	ArrayUtil.scale(g, geomScale);
             }
-        	op.set("coord", xyz);
+        	op.put("coord", xyz);
     	}
     	args.put("coordprop", op);
     }
@@ -252,7 +252,7 @@ public static class ParticlePositioning extends PostBlock {
         DatasetFeature ds = DatasetUtil.getDataset(feature);
         if (ds != null) {
             AbstractDataSetOperation op = (AbstractDataSetOperation)ds.getOperation();
-            geom = op.getGeomSequence();
+            geom = op.getEMFGeomSequence();
         }
         // Specialize selection list to data source geometry sequence
         if (geom != null && geom.getModel().isSavePoint()) {
@@ -828,7 +828,7 @@ public static class PhasePortrait extends PostBlock {
      * "sqrt()".
      */
     private static String createParticleExpression(ParticleDataSet pds, String ftsuffix) {
-        String[] names = pds.resolveSolution();
+        String[] names = pds.getPosDof();
         StringBuffer sb = new StringBuffer();
         sb.append("sqrt(");
         for (int i = 0; i < names.length; ++i) {

@@ -49,9 +49,6 @@ public class PlotSupport {
    private static int counter = 0;
    private static PostWindowHost plotWindowContributor;
 
-   /**
-    * Post-increment, so the first call returns 0, then 1, 2, and so on.
-    */
    /** Called when the post plug-in starts: plot indices count from 0 again and the plot window contributor is looked up anew. */
    public static synchronized void initialize() {
       counter = 0;
@@ -70,6 +67,9 @@ public class PlotSupport {
       plotsInProgress--;
    }
 
+   /**
+    * Post-increment, so the first call returns 0, then 1, 2, and so on.
+    */
    public static int nextIndex() {
       return counter++;
    }
@@ -235,7 +235,7 @@ public class PlotSupport {
          viewKey = dataset.tag() + "_" + sDim;
       }
 
-      String datasetView = ((AbstractDataSetOperation)dataset.getOperation()).getViewTag(sDim);
+      String datasetView = ((AbstractDataSetOperation)dataset.getOperation()).getExpressionFor(sDim);
       if(datasetView != null) {
          return datasetView;
       } else {
@@ -472,6 +472,14 @@ public class PlotSupport {
          getPlotWindowContributor().showWindow(feature.getString("window"), feature);
       }
 
+   }
+
+   /**
+    * Whether the plot group is selected in the model tree, which only a graphics server's plot window
+    * host shows.
+    */
+   public static boolean isPlotGroupSelected(ResultFeature feature) {
+      return SystemUtil.isGraphicsServer() && getPlotWindowContributor().isSelected(feature);
    }
 
    public static void clearPlotWindow() {

@@ -97,7 +97,7 @@ public class PoincareMap extends PlotOperation {
         ParticleDataSet particle = getParticleOperation();
         FlStringList varnames = new FlStringList();
         varnames.addAll(super.getVariableNames(dataset));
-        varnames.addAll(particle.resolveSolution());
+        varnames.addAll(particle.getPosDof());
         return varnames.toArray();
     }
 
@@ -179,7 +179,7 @@ public class PoincareMap extends PlotOperation {
         if (getSDim() == 2) {
             is2D = true;
             linecoord = 3;
-            elist.add(dset.getPlaneCoordExpressions());
+            elist.addAll(dset.getBasisExpressions());
         }
 
         PostData data = ParticleTrajectoryPlot.buildLineData(this.resultFeature, particle, elist, pargs);

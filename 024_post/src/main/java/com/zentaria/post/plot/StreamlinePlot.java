@@ -155,7 +155,7 @@ public class StreamlinePlot extends PlotOperation
 
       // Only base datasets supply an element size as "dl".
       if (op.isBaseDataSet()) {
-        addargs.setValue("dl", op.getElementSize(addargs));
+        addargs.setValue("dl", op.getSourceCoordDims(addargs));
       }
 
       addargs.setInt("refineadd", 0);

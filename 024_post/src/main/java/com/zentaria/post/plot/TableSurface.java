@@ -31,9 +31,7 @@ public class TableSurface extends TablePlot {
         list.add(new TableBlocks.TableSettingsBlock(true));
         list.add(new PlotBlocks2.TitleBlock().setSimpleTitle(true));
         list.add(new PlotBlocks.HeightScaleBlock());
-        PlotBlocks.LegendBlock.LegendOptions opt = new PlotBlocks.LegendBlock.LegendOptions();
-        opt.setSingleColorAllowed(true);
-        list.add(new PlotBlocks.LegendBlock(opt));
+        list.add(new PlotBlocks.ColorStyleBlock(new PlotBlocks.ColorStyleBlock.ColorStyleOptions()));
 
         PlotBlocks.InheritStyleBlock inheritBlock = new PlotBlocks.InheritStyleBlock();
         inheritBlock.addInherited("color");
@@ -62,7 +60,7 @@ public class TableSurface extends TablePlot {
     public PostData[] buildDatas(boolean flatten) {
         // Render info must be set before the early return, so an inactive plot or a missing table
         // still gets a plot type.
-        applyPlotType(true == PlotBlocks.LegendBlock.isSingleColor(this.resultFeature));
+        applyPlotType(true == PlotBlocks.ColorStyleBlock.isSingleColor(this.resultFeature));
 
         TableFeature table = TableFeatureResolver.findTable(this.resultFeature);
         // An empty array, not null, is returned when there is no table or the feature is inactive.

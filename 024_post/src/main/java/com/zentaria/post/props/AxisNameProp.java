@@ -48,7 +48,7 @@ public class AxisNameProp implements PropAnnotationInfo.LabelProvider {
 
         // In axisymmetric 3D geometries the second and third names are swapped
         if ((this.axisymmetric) && (this.dimension == 3)) {
-          GeomSequence geomSeq = op.getGeomSequence();
+          GeomSequence geomSeq = op.getEMFGeomSequence();
           if ((geomSeq != null) && (geomSeq.isAxisymmetric())) {
             String temp = names[1];
             names[1] = names[2];

@@ -57,21 +57,21 @@ public class DatasetReferenceCheck extends AbstractDatasetReferenceCheck {
 		if (solSpaceids != null) {
 			for (int i = 0; i < solSpaceids.length; i++) {
 				// Each space id sets bit 1 << id; null ids allow every space.
-				spaceMask |= 1 << solSpaceids[i];
+				sdimSet |= 1 << solSpaceids[i];
 			}
 		} else {
-			spaceMask = ~0;
+			sdimSet = ~0;
 		}
 		if (allowedDims != null) {
 			for (int i = 0; i < allowedDims.length; i++) {
 				// Each allowed dimension also allows every dimension above it up to 3, for example
 				// 1 sets bits 1, 2 and 3.
 				for (int s = allowedDims[i]; s <= 3; s++) {
-					dimMask |= 1 << s;
+					edimSet |= 1 << s;
 				}
 			}
 		} else {
-			dimMask = ~0;
+			edimSet = ~0;
 		}
 		if (opsToSkip != null){
 			for (AbstractDataSetOperation op : opsToSkip) {
@@ -79,7 +79,7 @@ public class DatasetReferenceCheck extends AbstractDatasetReferenceCheck {
 			}
 		}
 		
-		operationIDs = allowedOperationIDs;
+		idList = allowedOperationIDs;
 		
 	}
 	
@@ -103,6 +103,7 @@ public class DatasetReferenceCheck extends AbstractDatasetReferenceCheck {
 		extraFilter = theFilter;
 	}
 
+	@Override
 	protected boolean accepts(PropFeature candidate) {
 		final IDatasetOperation op = (IDatasetOperation) candidate.getOperation();
 
@@ -112,13 +113,13 @@ public class DatasetReferenceCheck extends AbstractDatasetReferenceCheck {
 			return true;
 		
 		// the right coordinate dimension, or an operation exposing a selection
-		if (!matchesDims(op.getCoordDims()) 
+		if (!matchesSdimSet(op.getCoordDims()) 
 				&& !(includeSelectionOps && op.exposesSelection())) {
 			return false;
 		}
 
 		// the right space dimension
-		if (!matchesDims(op.getSDim()))
+		if (!matchesEdimSet(op.getSDim()))
 			return false;
 
 		// No operations to skip in set
@@ -126,12 +127,12 @@ public class DatasetReferenceCheck extends AbstractDatasetReferenceCheck {
 			return false;
 		
 		// Null or empty operation IDs accept every operation ID.
-		if (operationIDs != null && operationIDs.length > 0 &&
-				!ArrayUtil.containsString(operationIDs, op.getID()))
+		if (idList != null && idList.length > 0 &&
+				!ArrayUtil.containsString(idList, op.getID()))
 			return false;
 		
 		// We do not create datasets depending on themselves
-		if (DatasetUtil.getDataset(candidate) == ownerFeature)
+		if (DatasetUtil.getDataset(candidate) == propFeature)
 			return false;
 		
 		if (extraFilter != null && !extraFilter.accepts(candidate))
@@ -149,7 +150,7 @@ public class DatasetReferenceCheck extends AbstractDatasetReferenceCheck {
 					// The first allowed Solution dataset is preferred, then the first allowed
 					// value, then defaultValue.
 					if (DatasetOperationID.SOLUTION.toString()
-							.equals(((PropFeature) getEntityList().get(sol))
+							.equals(((PropFeature) resolveEMFEntityList().get(sol))
 									.getOperationID())) {
 						feature.set(prop, sol);
 						return;
@@ -199,6 +200,12 @@ public class DatasetReferenceCheck extends AbstractDatasetReferenceCheck {
 		} 
 	}
 	
+	// The form for the features of the db layer: this check is one of the EMF layer (see accepts).
+	@Override
+	protected boolean isAllowedFeature(com.zentaria.model.dbimodel.PropFeature curr) {
+		throw new UnsupportedOperationException();
+	}
+
 	public HashSet<IDatasetOperation> getSkipSet(){
 		return skipSet;
 	}

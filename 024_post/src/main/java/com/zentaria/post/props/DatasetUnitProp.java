@@ -37,7 +37,7 @@ public class DatasetUnitProp extends UnitProp {
             if (base != null) {
                 AbstractDataSetOperation absOp = (AbstractDataSetOperation)base.getOperation();
                 if (absOp instanceof AbstractDataSet) {
-                    GeomSequence geom = absOp.getGeomSequence();
+                    GeomSequence geom = absOp.getEMFGeomSequence();
                     if (geom != null) {
                         return geom.getUnitConverter();
                     }

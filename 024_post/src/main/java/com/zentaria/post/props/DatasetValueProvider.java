@@ -28,7 +28,7 @@ public class DatasetValueProvider extends ValueProvider {
 				}
 				// The point data is read for the "data" property with the suffix given at
 				// construction.
-				return DatasetUtil.getPointData(ds, this.datasetTag);
+				return DatasetUtil.getSolutionNames(ds, this.datasetTag);
 		}
 
 }

@@ -24,7 +24,7 @@ extends ReferencePropCheck {
     public String[] getAllowedValues() {
         ArrayList<String> values = new ArrayList<String>();
         // Any list that is not a GeomList is taken to be a SavePointGeomList.
-        ModelEntityList resList = this.resolveEntityList();
+        ModelEntityList resList = this.resolveEMFEntityList();
         if (resList != null) {
             if (resList instanceof GeomList) {
                 for (GeomSequence geom : (GeomList)resList) {
@@ -45,7 +45,7 @@ extends ReferencePropCheck {
     @Override
     public String[] getDescriptions() {
         ArrayList<String> values = new ArrayList<String>();
-        ModelEntityList resList = this.resolveEntityList();
+        ModelEntityList resList = this.resolveEMFEntityList();
         if (resList != null) {
             if (resList instanceof GeomList) {
                 for (GeomSequence geom : (GeomList)resList) {
@@ -89,11 +89,11 @@ extends ReferencePropCheck {
     }
 
     @Override
-    public ModelEntity resolveEntity(String nodeTag) {
+    public ModelEntity resolveEMF(String nodeTag) {
         if (nodeTag == null) {
             return null;
         }
-        ModelEntityList resList = this.resolveEntityList();
+        ModelEntityList resList = this.resolveEMFEntityList();
         // Plain geometries are looked up by tag without the main geometry check.
         if (resList instanceof GeomList) {
             return (ModelEntity)resList.get(nodeTag);

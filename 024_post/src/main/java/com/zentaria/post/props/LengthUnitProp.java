@@ -52,7 +52,7 @@ public class LengthUnitProp extends UnitEffect {
         if (ds != null) {
             AbstractDataSetOperation absOp = (AbstractDataSetOperation)ds.getOperation();
             // Assumes the base dataset always has an operation; it is not checked for null here.
-            geom = absOp.getGeomSequence();
+            geom = absOp.getEMFGeomSequence();
         }
         if (geom == null) {
             String[] geomTags = this.feature.getModel().geom().tags();

@@ -14,12 +14,12 @@ public class PlotGroupDatasetProp extends DatasetSolverLink {
    */
   @Override
   protected DatasetFeature findDataset() {
-    String pgTag = this.propFeature.getString("plotgroup");
+    String pgTag = this.feature.getString("plotgroup");
     if ("none".equals(pgTag)) {
       return null;
     }
 
-    return DatasetUtil.getDataset(this.propFeature.getModel().result(
+    return DatasetUtil.getDataset(this.feature.getModel().result(
         pgTag));
   }
 }

@@ -23,18 +23,18 @@ extends ReferencePropCheck {
     }
 
     @Override
-    public ModelEntity resolveEntity(String nodeTag) {
+    public ModelEntity resolveEMF(String nodeTag) {
         if (nodeTag == null) {
             return null;
         }
         // Stays true until this feature is met in the list, so subclasses can tell plots before it
         // from those after it.
         boolean isBeforeSelf = true;
-        if (this.resolveEntityList() != null) {
-            Iterator iter = ((PropFeatureList)this.resolveEntityList()).iterator();
+        if (this.resolveEMFEntityList() != null) {
+            Iterator iter = ((PropFeatureList)this.resolveEMFEntityList()).iterator();
             while (iter.hasNext()) {
                 PropFeature node = (PropFeature)iter.next();
-                isBeforeSelf &= !node.equals(this.feature);
+                isBeforeSelf &= !node.equals(this.propFeature);
                 // Only a node with the same tag that is also a selectable plot is returned.
                 if (!node.tag().equals(nodeTag) || !this.isSelectablePlot(node, isBeforeSelf)) continue;
                 return node;
@@ -48,11 +48,11 @@ extends ReferencePropCheck {
     public String[] getAllowedValues() {
         boolean isBeforeSelf = true;
         ArrayList<String> values = new ArrayList<String>();
-        if (this.resolveEntityList() != null) {
-            Iterator selIter = ((PropFeatureList)this.resolveEntityList()).iterator();
+        if (this.resolveEMFEntityList() != null) {
+            Iterator selIter = ((PropFeatureList)this.resolveEMFEntityList()).iterator();
             while (selIter.hasNext()) {
                 PropFeature node = (PropFeature)selIter.next();
-                isBeforeSelf &= !node.equals(this.feature);
+                isBeforeSelf &= !node.equals(this.propFeature);
                 // Values keep the order of the list, so the first entry is the first selectable
                 // plot.
                 if (this.isSelectablePlot(node, isBeforeSelf)) {

@@ -34,12 +34,12 @@ public class SelectionReferenceProp extends ReferencePropCheck {
    * A null tag resolves to null; a tag whose selection is on another geometry or dimension throws
    * Invalid_selection.
    */
-  public ModelEntity resolveEntity(String entityTag) {
+  public ModelEntity resolveEMF(String entityTag) {
     if (entityTag == null) {
       return null;
     }
 
-    Selection sel = (Selection) ((SelectionList)resolveEntityList()).get(entityTag);
+    Selection sel = (Selection) ((SelectionList)resolveEMFEntityList()).get(entityTag);
     String geomTag = getGeomTag();
     if (matchesSelection(sel, geomTag)) {
       return sel;
@@ -55,7 +55,7 @@ public class SelectionReferenceProp extends ReferencePropCheck {
   public String[] getAllowedValues() {
     String geomTag = getGeomTag();
     List<String> tags = new ArrayList<>();
-    for (Selection sel : (SelectionList)resolveEntityList()) {
+    for (Selection sel : (SelectionList)resolveEMFEntityList()) {
       if (matchesSelection(sel, geomTag)) {
         tags.add(sel.tag());
       }
@@ -105,7 +105,7 @@ public class SelectionReferenceProp extends ReferencePropCheck {
     DatasetFeature propDataset = DatasetUtil.getDataset((PropFeature) this.propFeature);
     if (propDataset != null) {
       GeomSequence geom = ((AbstractDataSetOperation) propDataset.getOperation())
-          .getGeomSequence();
+          .getEMFGeomSequence();
 
       if (geom != null) {
         return geom.tag();

@@ -16,7 +16,7 @@ public class TensorComponentProp extends LengthUnitProp {
 	 */
 	protected String resolveComponentName(String expr) {
 		IVariableData var_data = getModel().physics().getVarData();
-		String var_key = var_data.baseNameToKey(var_data.replaceWithCompleteTensorNames(expr,tensorContext()));
+		String var_key = var_data.baseNameToKey(var_data.replaceWithCompleteTensorNames(expr,getScope()));
 		IVariableContainer vc = var_data.getVariable(var_key);
 		if (vc == null)
 			return expr;

@@ -21,7 +21,7 @@ public class ViewReferenceProp extends ReferencePropCheck {
     this.dimension = dimension;
   }
 
-  public ModelEntity resolveEntity(String entityTag) {
+  public ModelEntity resolveEMF(String entityTag) {
     return this.views.get(entityTag);
   }
 

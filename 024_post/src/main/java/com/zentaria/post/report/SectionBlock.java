@@ -51,6 +51,30 @@ public class SectionBlock extends ReportOperationBase implements NodeReferenceOp
 	@Override
 	public void handleEvent(ModelEntityListEvent e) {
 		String eTag = e.getTag();
+		if ("Children_changed".equals(eTag)) {
+			final ReportFeatureList fl = (ReportFeatureList) e.getList();
+			switch (e.getEventType()) {
+				// The name is updated only after the new child finishes initialising, since its
+				// reference may not be set yet.
+				case ADD: {
+					awaitingInit = true;
+					((PropFeature) e.getObject()).getEventHooks().add(
+							new PostInitEventHook() {
+								public void doHook() {
+									awaitingInit = false;
+									updateName(reportFeature);
+								}
+							});
+				}
+				break;
+				// Removals and other list changes refresh the list and rename straight away.
+				default: {
+					ReportUtil.refreshTable(fl);
+					updateName(reportFeature);
+				}
+			}
+			return;
+		}
 		// Only add, remove and move events change the children table; all other events go to the
 		// superclass.
 		if (!eTag.equals("entityRemoved") && !eTag.equals("entityAdded") && !eTag.equals("entityMoved")) {

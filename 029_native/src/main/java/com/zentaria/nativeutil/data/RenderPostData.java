@@ -4,12 +4,15 @@ import com.zentaria.nativejni.FlNativeObject;
 
 /**
  * Post-processing data of one plot, held by the native layer: groups of render elements, each
- * with vertices, elements and data of the kinds given by its info types.
+ * with vertices, elements and data of the kinds given by its info types. The kernel writes the
+ * groups into the native object (PostData writes into it); the Java side keeps how they are drawn.
+ * The kernel's stand-in writes none, so the group getters find no group and the settings are kept
+ * nowhere.
  */
-public interface RenderPostData {
+public class RenderPostData {
 
 	/** How the renderer draws the data. */
-	enum PlotType {
+	public enum PlotType {
 		CONTOUR, COORDSYS_2D, COORDSYS_3D, CUTPLANE_SURFACE, GRAPH, ISOSURFACE, ISO_LINES, ISO_SURFACE,
 		ISO_SURFACE_INTERACTIVE, LINE_GRAPH, MARKER_2D, MARKER_3D, MESH_2D, MESH_3D, PHASE_PORTRAIT, POINTS_2D,
 		POINTS_3D, POINT_2D, POINT_3D, POINT_GRAPH, RIBBON, SCATTER_SURFACE, SCATTER_VOLUME, SLICE, SLICE_2D,
@@ -41,50 +44,125 @@ public interface RenderPostData {
 		public static PlotType fromDimension(int sDim) {
 			return forDims(sDim, sDim);
 		}
+
+		/** Whether the type draws the elements of the data (not only its points). */
+		public boolean a() {
+			return !name().startsWith("POINT") && !name().startsWith("MARKER") && !b();
+		}
+
+		/** Whether the type draws without data points: the coordinate systems. */
+		public boolean b() {
+			return this == COORDSYS_2D || this == COORDSYS_3D;
+		}
 	}
 
-	int getPlotId();
+	private PlotType type;
+	private final RenderPostDataInfo info;
+	private final int entityDim;
+	private final FlNativeObject plotData = new FlNativeObject() {
+	};
 
-	FlNativeObject getPlotData();
+	public RenderPostData(PlotType type, RenderPostDataInfo info, int entityDim) {
+		this.type = type;
+		this.info = info;
+		this.entityDim = entityDim;
+	}
 
-	FlNativeObject d();
+	public PlotType getPlotType() {
+		return type;
+	}
 
-	int getNumGroups();
+	public RenderPostDataInfo getInfo() {
+		return info;
+	}
 
-	int getGroupCount();
+	/** The id of the plot in the renderer that the kernel made the data for. */
+	public int getPlotId() {
+		return 0;
+	}
 
-	RenderPostDataInfo.InfoType[] getInfoTypes();
+	public int getNumGroups() {
+		return 0;
+	}
 
-	float[][] getVertices(int group);
+	public int getGroupCount() {
+		return getNumGroups();
+	}
 
-	int[] getVertexElements(int group);
+	public RenderPostDataInfo.InfoType[] getInfoTypes() {
+		return info.getTypes();
+	}
 
-	int[][] getElements(int group);
+	public float[][] getVertices(int group) {
+		return noGroup(group);
+	}
 
-	int[][] getBoundaryElements(int group);
+	public int[] getVertexElements(int group) {
+		return noGroup(group);
+	}
 
-	float[][] getNormals(int group);
+	public int[][] getElements(int group) {
+		return noGroup(group);
+	}
 
-	float[] getData(RenderPostDataInfo.InfoType type, int group);
+	public int[][] getBoundaryElements(int group) {
+		return noGroup(group);
+	}
 
-	float[] getDataMinMax(RenderPostDataInfo.InfoType type, int group);
+	public float[][] getNormals(int group) {
+		return noGroup(group);
+	}
 
-	float[] getRangeData(RenderPostDataInfo.InfoType type, int group);
+	public float[] getData(RenderPostDataInfo.InfoType type, int group) {
+		return noGroup(group);
+	}
 
-	float[] getBoundingBox();
+	public float[] getDataMinMax(RenderPostDataInfo.InfoType type, int group) {
+		return noGroup(group);
+	}
+
+	public float[] getRangeData(RenderPostDataInfo.InfoType type, int group) {
+		return noGroup(group);
+	}
+
+	private static <T> T noGroup(int group) {
+		throw new IndexOutOfBoundsException("No render group " + group);
+	}
+
+	/** The bounding box of all groups: none without groups. */
+	public float[] getBoundingBox() {
+		return new float[0];
+	}
+
+	// The native object takes the following settings; the kernel's stand-in keeps none.
 
 	/** Frees the native data. */
-	void release();
+	public void release() {
+	}
 
 	/** Scales the data at the indices (e.g. deformation components) by the factor when it is drawn. */
-	void setScale(int[] dataIndices, double scale);
+	public void setScale(int[] dataIndices, double scale) {
+	}
 
 	/** Sends changed settings (e.g. a scale) to the renderer. */
-	void update();
-
-	/** The dimension of the elements the data was made for. */
-	int getEntityDim();
+	public void update() {
+	}
 
 	/** Attaches a named text to the data for the renderer (e.g. the feature tag). */
-	void setAttribute(String name, String value);
+	public void setAttribute(String name, String value) {
+	}
+
+	public FlNativeObject d() {
+		return plotData;
+	}
+
+	/** The native render data. */
+	public FlNativeObject getPlotData() {
+		return plotData;
+	}
+
+	/** The dimension of the elements the data was made for. */
+	public int getEntityDim() {
+		return entityDim;
+	}
 }

@@ -314,6 +314,29 @@ public final class ParseUtil {
 		return replaceIdentifiers(expr, new String[0], new String[0], olds.toArray(new String[0]), news.toArray(new String[0]));
 	}
 
+	/** A text of an expression to put another text in place of, at its 1-based position. */
+	public static class Replacement {
+		private final int position;
+		private final String oldText;
+		private final String newText;
+
+		public Replacement(int position, String oldText, String newText) {
+			this.position = position;
+			this.oldText = oldText;
+			this.newText = newText;
+		}
+	}
+
+	/** The expression with the replacements made; they must not overlap. */
+	public static String applyReplacements(String expr, List<Replacement> replacements) {
+		List<Replacement> last = new ArrayList<Replacement>(replacements);
+		last.sort((a, b) -> b.position - a.position);
+		StringBuilder sb = new StringBuilder(expr);
+		for (Replacement r : last)
+			sb.replace(r.position - 1, r.position - 1 + r.oldText.length(), r.newText);
+		return sb.toString();
+	}
+
 	// complex numbers and units
 
 	/** Parses a complex number written as "a", "bi", "a+bi" or "a-bi" (j may stand for i). */

@@ -130,6 +130,11 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return text("description", description);
 	}
 
+	/** A description that the provider gives when it is shown, as its label. */
+	public PropAnnotations setDescription(PropAnnotationInfo.LabelProvider provider) {
+		return setLabelProvider(provider);
+	}
+
 	public PropAnnotationInfo.TableInfo getTableInfo() {
 		return get(PropAnnotationInfo.TableInfo.class);
 	}
@@ -838,6 +843,11 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 
 	public PropAnnotations label(String label) {
 		return setLabel(label);
+	}
+
+	/** A label that the provider gives when it is shown. */
+	public PropAnnotations label(PropAnnotationInfo.LabelProvider provider) {
+		return setLabelProvider(provider);
 	}
 
 	private PropAnnotationInfo.TextInfo textInfo(String kind) {

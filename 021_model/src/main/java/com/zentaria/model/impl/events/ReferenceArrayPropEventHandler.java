@@ -148,7 +148,7 @@ public class ReferenceArrayPropEventHandler extends AbstractPropFeatureEventHand
 			// and the check is detached from the list; otherwise only the one entity is dropped.
 			if(chk != null && pEvent.getEntity() == chk.resolveEntityList()){
 				clearList(pFeature, propName);
-				chk.changeEntityList(prop, null);
+				chk.changeEntityList(prop, (com.zentaria.model.dbimodel.ModelEntityList<?>)null);
 			}else
 				handleRemove(pFeature, pEvent.getEntity(), propName);
 			break;

@@ -27,9 +27,31 @@ public class ExprNode {
 	protected ExprNode parent;
 	protected final List<ExprNode> children = new ArrayList<>();
 
+	/**
+	 * Where the node stands in the parsed text, 1-based: at the token that opens it, its first
+	 * character or, for a parenthesized expression or an argument of a function call, the '(' or
+	 * ',' before it. The parser keeps no nodes for parentheses.
+	 */
+	protected int position;
+	/** The ')' that closes a function call. */
+	protected ExprNode end;
+
 	protected ExprNode(Kind kind, String text) {
 		this.kind = kind;
 		this.text = text;
+	}
+
+	public int getPosition() {
+		return position;
+	}
+
+	public ExprNode getEnd() {
+		return end;
+	}
+
+	/** A parenthesized expression: the parser keeps none, see position. */
+	public boolean isGroup() {
+		return false;
 	}
 
 	public Kind getKind() {

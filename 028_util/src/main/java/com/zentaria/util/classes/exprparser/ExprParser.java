@@ -76,6 +76,7 @@ public final class ExprParser {
 			pos += op.length();
 			ExprNode right = parseBinary(level + 1);
 			OperatorNode n = new OperatorNode(op);
+			n.position = left.position;
 			n.add(left);
 			n.add(right);
 			left = n;
@@ -90,6 +91,7 @@ public final class ExprParser {
 			if (c == '-' || c == '+' || (c == '!' && !src.startsWith("!=", pos))) {
 				pos++;
 				OperatorNode n = new OperatorNode(String.valueOf(c));
+				n.position = pos;
 				n.add(parseUnary());
 				return n;
 			}
@@ -103,6 +105,7 @@ public final class ExprParser {
 		if (pos < src.length() && src.charAt(pos) == '^') {
 			pos++;
 			OperatorNode n = new OperatorNode("^");
+			n.position = base.position;
 			n.add(base);
 			n.add(parseUnary());
 			return n;
@@ -128,6 +131,7 @@ public final class ExprParser {
 			if (pos >= src.length())
 				throw error("Missing ']'");
 			ExprNode unit = new ExprNode(ExprNode.Kind.UNIT, src.substring(start, pos).trim());
+			unit.position = term.position;
 			pos++;
 			unit.add(term);
 			term = unit;
@@ -140,10 +144,12 @@ public final class ExprParser {
 		skipSpace();
 		if (pos >= src.length())
 			throw error("Unexpected end of expression");
+		int open = pos + 1;
 		char c = src.charAt(pos);
 		if (c == '(') {
 			pos++;
 			ExprNode inner = parseBinary(1);
+			inner.position = open;
 			skipSpace();
 			if (pos >= src.length() || src.charAt(pos) != ')')
 				throw error("Missing ')'");
@@ -153,6 +159,7 @@ public final class ExprParser {
 		if (c == '{') {
 			pos++;
 			ExprNode array = new ExprNode(ExprNode.Kind.ARRAY, "");
+			array.position = open;
 			skipSpace();
 			if (pos < src.length() && src.charAt(pos) == '}') {
 				pos++;
@@ -172,7 +179,7 @@ public final class ExprParser {
 			}
 		}
 		if (Character.isDigit(c) || (c == '.' && pos + 1 < src.length() && Character.isDigit(src.charAt(pos + 1))))
-			return new ExprNode(ExprNode.Kind.NUMBER, number());
+			return positioned(new ExprNode(ExprNode.Kind.NUMBER, number()), open);
 		if (Character.isLetter(c) || c == '_') {
 			int start = pos;
 			while (pos < src.length() && (Character.isLetterOrDigit(src.charAt(pos)) || src.charAt(pos) == '_' || src.charAt(pos) == '.'
@@ -182,29 +189,37 @@ public final class ExprParser {
 			skipSpace();
 			if (pos < src.length() && src.charAt(pos) == '(') {
 				pos++;
-				OperatorNode call = new OperatorNode();
-				call.add(new IdentNode(name));
+				OperatorNode call = positioned(new OperatorNode(), open);
+				call.add(positioned(new IdentNode(name), open));
 				skipSpace();
 				if (pos < src.length() && src.charAt(pos) == ')') {
 					pos++;
+					call.end = positioned(new ExprNode(ExprNode.Kind.SYMBOL, ")"), pos);
 					return call;
 				}
 				while (true) {
-					call.add(parseBinary(1));
+					int delimiter = pos;
+					call.add(positioned(parseBinary(1), delimiter));
 					skipSpace();
 					if (pos < src.length() && src.charAt(pos) == ',') {
 						pos++;
 					} else if (pos < src.length() && src.charAt(pos) == ')') {
 						pos++;
+						call.end = positioned(new ExprNode(ExprNode.Kind.SYMBOL, ")"), pos);
 						return call;
 					} else {
 						throw error("Missing ')' after arguments of " + name);
 					}
 				}
 			}
-			return new IdentNode(name);
+			return positioned(new IdentNode(name), open);
 		}
 		throw error("Unexpected character '" + c + "'");
+	}
+
+	private static <T extends ExprNode> T positioned(T node, int position) {
+		node.position = position;
+		return node;
 	}
 
 	private String number() {

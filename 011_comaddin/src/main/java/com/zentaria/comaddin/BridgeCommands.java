@@ -648,8 +648,8 @@ public class BridgeCommands {
                 ((Composite) bridgePanel).pack();
             }
 
-            int width = contentPanel.getPreferredSize().width;
-            int height = contentPanel.getPreferredSize().height;
+            int width = contentPanel.getMinimumSize().x;
+            int height = contentPanel.getMinimumSize().y;
 
             shell.setSize(width, height);
 

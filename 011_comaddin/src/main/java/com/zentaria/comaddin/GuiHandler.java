@@ -499,7 +499,7 @@ public class GuiHandler
 					CsContentPanel contenPanel= new CsContentPanel();
 					settingsToolBar = new CsToolBar("settingstoolbar",CsToolBar.Orientation.HORIZONTAL);
 		
-					contenPanel.setAlignment(6);
+					contenPanel.setHorizontalAlignment(6);
 					contenPanel.addWidget(settingsToolBar,1,3);
 		
 					contenPanel.setBackgroundColor(new CsColor(display.getSystemColor(SWT.COLOR_WHITE).getRed(), display.getSystemColor(SWT.COLOR_WHITE).getGreen(), display.getSystemColor(SWT.COLOR_WHITE).getBlue()));
@@ -508,10 +508,10 @@ public class GuiHandler
 						view.setViewToolBarUpdater(new ComAddinViewToolBarUpdater(view,settingsToolBar));
 					}
 					contenPanel.setVerticalAlign(1);
-					contenPanel.i();
-					contenPanel.c(1);
-					contenPanel.b(7);
-					contenPanel.setAlignment(5);
+					contenPanel.clearSpacing();
+					contenPanel.setAlignment(1);
+					contenPanel.setVerticalAlignment(7);
+					contenPanel.setHorizontalAlignment(5);
 					contenPanel.attachToParent(compositeButtons);
 					applyLayoutData(compositeButtons, true, false);
 				}
@@ -528,9 +528,9 @@ public class GuiHandler
 				}
 				CsContentPanel resultsComponent= view.getContentPanel();
 				// These content panel settings match the ones showPropertyPage applies.
-				resultsComponent.b(1+2+4);
+				resultsComponent.setVerticalAlignment(1+2+4);
 				resultsComponent.setVerticalAlign(3);
-				resultsComponent.c(3);
+				resultsComponent.setAlignment(3);
 				resultsComponent.attachToParent(resultsContent);
 				applyLayoutData(resultsContent, true, true);
 				BridgeCommands.callDotNet(CallDotNetCmds.SHOWRESULTS,window.getTag(),"");
@@ -989,9 +989,9 @@ public class GuiHandler
 		shellsByTag.get(tag).setVisible(false);
 		applyLayoutData(this.propertyComposite,true,true);
 		CsContentPanel viewContent = newView.getContentPanel();
-		viewContent.b(1+2+4);
+		viewContent.setVerticalAlignment(1+2+4);
 		viewContent.setVerticalAlign(3);
-		viewContent.c(3);
+		viewContent.setAlignment(3);
 		viewContent.attachToParent(this.propertyComposite);
 
 		newView.preShow();
@@ -1161,11 +1161,11 @@ public class GuiHandler
 		applyLayoutData(compositeForm, true, false);
 		CsContentPanel contentpanel= new CsContentPanel();
 		CsToolBar toolbar= new CsToolBar("viewtoolbar", CsToolBar.Orientation.HORIZONTAL);
-		contentpanel.setAlignment(6);
+		contentpanel.setHorizontalAlignment(6);
 		contentpanel.addWidget(toolbar,1,3);
 		// The title row is the optional icon and the localized description in bold 12-point system
 		// font, on the shell background.
-		contentpanel.resetAlignment();
+		contentpanel.resetAlignments();
 		contentpanel.setBackgroundColor(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue()));
 
 		if(newView.getActionManager()!=null && newView.getToolBarManager()!=null)
@@ -1195,9 +1195,9 @@ public class GuiHandler
 		{
 			CsToolBar formbar= new CsToolBar("formtoolbar", CsToolBar.Orientation.HORIZONTAL);
 			formbar.setBackgroundColor(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue()));
-			contentpanel.setAlignment(6);
+			contentpanel.setHorizontalAlignment(6);
 			contentpanel.addWidget(formbar,1,2);
-			contentpanel.resetAlignment();
+			contentpanel.resetAlignments();
 			CsMenu settingstoolbar = info.getFormToolBarManager().getMenu("settingstoolbar");
 			CsToolBarManager formbarmanager= new CsToolBarManager();
 			formbarmanager.addToolBar("settingstoolbar");

@@ -49,6 +49,6 @@ public class TriggerGeomAction extends MphAction
   @Override
   public UndoType getUndoType() 
   {
-	  return UndoType.DEFAULT;
+	  return UndoType.CLEAR_UNDO_STACK;
   }
 }

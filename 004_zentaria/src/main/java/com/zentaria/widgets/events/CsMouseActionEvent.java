@@ -11,7 +11,9 @@ public class CsMouseActionEvent extends CsWidgetEvent {
 
   public enum MouseAction {
 
-    CameraAdjustEnd, BoxSelectEnd, BoxZoomEnd, PickEnd, DrawRectangleEnd, DrawLineEnd, DrawPointEnd
+    CameraAdjustEnd, BoxSelectEnd, BoxZoomEnd, PickEnd, DrawRectangleEnd, DrawLineEnd, DrawPointEnd,
+    /** A click, with the line of sight through the clicked point. */
+    CLICKED
   }
 
   private MouseAction action;

@@ -325,7 +325,7 @@ public class CADMainAxis implements GraphicsAxis {
     }
     
     /**
-     * Always reports a CLICK action, whatever the input was.
+     * Always reports a CLICKED action, whatever the input was.
      */
     public class LineOfSightEvent implements ITkMouseActionEvent{
 
@@ -336,13 +336,18 @@ public class CADMainAxis implements GraphicsAxis {
         }
 
         @Override
-        public double[][] getLineOfSight(){
+        public double[][] getPoints(){
             return this.lineOfSight;
         }
 
         @Override
-        public CsMouseActionEvent.MouseAction getMouseAction(){
-            return CsMouseActionEvent.MouseAction.CLICK;
+        public double[][] getCoordinates(){
+            return getPoints();
+        }
+
+        @Override
+        public CsMouseActionEvent.MouseAction getAction(){
+            return CsMouseActionEvent.MouseAction.CLICKED;
         }
     }
     

@@ -270,6 +270,11 @@ public interface IModelManager extends ModelManagerService {
   /** Connects the client of this process to the model server at host and port. */
   void connect(String host, int port);
 
+  /** Connects as the given user; the session reports its errors to the handler and keeps its resources in the set. */
+  void connect(String host, int port, String user, String password,
+      org.eclipse.emf.cdo.session.CDOSession.ExceptionHandler exceptionHandler,
+      org.eclipse.emf.ecore.resource.ResourceSet set);
+
   /** Loads a model file that the server sent to this client as the model with the given tag. */
   void runModelImport(String tag, File file) throws java.io.IOException;
 }

@@ -2544,7 +2544,14 @@ public class ModelManager implements IModelManager, ModelProvider {
 	 */
 	@Override
 	public void connect(String host, int port) {
-		ClientServerUtil.getClientManager().connect(host, port, null, null, null, null);
+		connect(host, port, null, null, null, null);
+	}
+
+	@Override
+	public void connect(String host, int port, String user, String password,
+			org.eclipse.emf.cdo.session.CDOSession.ExceptionHandler exceptionHandler,
+			org.eclipse.emf.ecore.resource.ResourceSet set) {
+		ClientServerUtil.getClientManager().connect(host, port, user, password, exceptionHandler, set);
 	}
 
 	/** The model already under the tag, if any, is replaced by the one in the file. */

@@ -7,7 +7,7 @@ import com.zentaria.nativeutil.properties.Property;
  */
 public class PreferenceParameter extends Property {
 
-	private final boolean hidden;
+	private boolean hidden;
 
 	public PreferenceParameter(String name, String description, boolean hidden) {
 		super(PropertyType.STRING_ARRAY, name, description);
@@ -16,5 +16,9 @@ public class PreferenceParameter extends Property {
 
 	public boolean isHidden() {
 		return hidden;
+	}
+
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
 	}
 }

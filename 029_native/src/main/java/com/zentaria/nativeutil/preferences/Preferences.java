@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -28,6 +29,8 @@ public final class Preferences {
 	}
 
 	private static Preferences instance;
+	private static Preferences defaultPreferences;
+	private static Preferences localPreferences;
 
 	private final PropertySet propSet = new PropertySet("preferences", "Preferences") {
 		@Override
@@ -41,17 +44,35 @@ public final class Preferences {
 		}
 	};
 	private final List<PreferenceCategory> categories = new ArrayList<PreferenceCategory>();
+	private final Map<String, PreferenceCategory> categoriesByName = new HashMap<String, PreferenceCategory>();
+	private final Map<String, PreferenceGroup> sectionsByName = new HashMap<String, PreferenceGroup>();
 	private final PreferenceChangeManager changeManager = new PreferenceChangeManager();
-	private final File file = new File(System.getProperty("user.home"), ".zentaria" + File.separator + "preferences.properties");
+	private final File file;
 
-	private Preferences() {
+	/** @param file the file the preferences are kept in, or null for a set kept only in memory */
+	private Preferences(File file) {
+		this.file = file;
 		loadPreferences();
 	}
 
 	public static synchronized Preferences getInstance() {
 		if (instance == null)
-			instance = new Preferences();
+			instance = new Preferences(new File(System.getProperty("user.home"), ".zentaria" + File.separator + "preferences.properties"));
 		return instance;
+	}
+
+	/** The set of the preferences' default values, kept in memory. */
+	public static synchronized Preferences getDefaultPreferences() {
+		if (defaultPreferences == null)
+			defaultPreferences = new Preferences(null);
+		return defaultPreferences;
+	}
+
+	/** The set of the preferences of this computer only, kept in memory. */
+	public static synchronized Preferences getLocalPreferences() {
+		if (localPreferences == null)
+			localPreferences = new Preferences(null);
+		return localPreferences;
 	}
 
 	public PropertySet getPropSet() {
@@ -64,6 +85,50 @@ public final class Preferences {
 
 	public PreferenceChangeManager getPreferenceChangeManager() {
 		return changeManager;
+	}
+
+	/** Adds a category of the given name, titled with the label. */
+	public void addCategory(String name, String label) {
+		PreferenceCategory category = new PreferenceCategory(label);
+		categories.add(category);
+		categoriesByName.put(name, category);
+	}
+
+	/** Adds a section of the given name, titled with the label, to the category of that name. */
+	public void addSection(String categoryName, String name, String label) {
+		PreferenceCategory category = categoriesByName.get(categoryName);
+		if (category == null)
+			throw new FlException("Unknown_preference_category#" + categoryName);
+		PreferenceGroup section = new PreferenceGroup(label);
+		category.add(section);
+		sectionsByName.put(name, section);
+	}
+
+	/**
+	 * Makes the property the holder of the preference of its name, listed in the section whose name
+	 * its description holds (hidden there unless visible). A value already stored under the name is
+	 * kept unless override; the listener, when given, is told of the preference's changes.
+	 */
+	public void registerPreference(Property property, boolean visible, boolean override, PreferenceChangeListener listener) {
+		String name = property.getName();
+		if (!override && has(name))
+			property.set(propSet.getFromAllProperty(name).getStringArray());
+		propSet.registerProp(property);
+		PreferenceGroup section = sectionsByName.get(property.getDescription());
+		if (section != null)
+			section.add(new PreferenceParameter(name, property.getDescription(), !visible));
+		if (listener != null)
+			changeManager.addListener(name, listener);
+	}
+
+	/** Hides the preference of the given name in the lists of the current, default and local sets. */
+	public static void hidePreference(String name) {
+		for (Preferences preferences : new Preferences[] { getInstance(), getDefaultPreferences(), getLocalPreferences() })
+			for (PreferenceCategory category : preferences.categories)
+				for (PreferenceGroup group : category.getGroups())
+					for (PreferenceParameter parameter : group.getParameters())
+						if (parameter.getName().equals(name))
+							parameter.setHidden(true);
 	}
 
 	private boolean has(String name) {
@@ -133,7 +198,7 @@ public final class Preferences {
 
 	/** Reads the preferences file, if there is one; each value is stored one element a line. */
 	public void loadPreferences() {
-		if (!file.isFile())
+		if (file == null || !file.isFile())
 			return;
 		Properties p = new Properties();
 		try (InputStream in = new FileInputStream(file)) {

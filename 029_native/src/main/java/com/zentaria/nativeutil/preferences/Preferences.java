@@ -29,6 +29,9 @@ public final class Preferences {
 
 	private static Preferences instance;
 
+	/** The values that preferences have until the user sets them (the font size as the snapshots' default). */
+	private static final Map<String, String> DEFAULTS = Map.of("graphics.font.size", "9");
+
 	private final PropertySet propSet = new PropertySet("preferences", "Preferences") {
 		@Override
 		public Property getFromAllProperty(String name) {
@@ -70,9 +73,9 @@ public final class Preferences {
 		return propSet.getProperty(name) != null;
 	}
 
-	/** The value of a preference, or null when it is not set. */
+	/** The value of a preference, its default when it is not set, or null when it has none. */
 	public String getPreference(String name) {
-		return has(name) ? propSet.getFromAllProperty(name).getString() : null;
+		return has(name) ? propSet.getFromAllProperty(name).getString() : DEFAULTS.get(name);
 	}
 
 	public String[] getStringArrayPreference(String name) {

@@ -2,17 +2,24 @@ package com.zentaria.model.operations.operationID;
 
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.dbimodel.CommonFeature;
+import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ModelNode;
 import com.zentaria.model.dbimodel.MODEL_NODE_TYPES;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.operations.AbstractAddCommonFeatureAction;
+import com.zentaria.model.operations.ICommonFeatureID;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.methods.FlStringUtil;
 
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
-public enum CommonFeatureOperationID implements IOperationID {
+public enum CommonFeatureOperationID implements IOperationID, ICommonFeatureID {
 	
 	ExpressionOperator("ExpressionOperator", "Expression_operator", "expression_operator.png","exop", CommonFeatureType.CORE, RibbonGroup.MATRIX_VARIABLE, SDimType.ZEROD),
 	OperatorContribution("OperatorContribution", "Operator_contribution", "operator_contribution.png","opc", CommonFeatureType.CORE, RibbonGroup.NONE, SDimType.ZEROD, SDimType.ND),
@@ -352,6 +359,80 @@ public enum CommonFeatureOperationID implements IOperationID {
 	
 	public boolean isDefault() {
 		return FlStringUtil.contains(DefaultIDs, this.id);
+	}
+
+	/**
+	 * The sublist of the definitions that holds features of this kind: the group of its filter
+	 * list above, or of its ribbon group.
+	 */
+	@Override
+	public SubListID getCurrentSubList(ModelEntity existing) {
+		if (isDefault())
+			return SubListID.ROOT;
+		if (isSubFeature())
+			return SubListID.HIDDEN;
+		if (FlStringUtil.contains(DeformedGeometryIDs, id) && !FlStringUtil.contains(MovingMeshIDs, id))
+			return SubListID.DEFORMED_GEOMETRY;
+		if (FlStringUtil.contains(MovingMeshIDs, id))
+			return SubListID.MOVING_MESH;
+		if (FlStringUtil.contains(MultiphysicsIDs, id))
+			return SubListID.MULTIPHYSICS_DEFINITIONS;
+		switch (this) {
+			case ControlVariableField:
+			case ReducedModelInputField:
+			case RandomVariableField:
+				return SubListID.CONTROLS;
+			case GlobalControlVariables:
+			case GlobalReducedModelInputs:
+				return SubListID.GLOBAL_CONTROLS;
+			default:
+				break;
+		}
+		if (ribbonGroup == RibbonGroup.TOPOLOGY_OPTIMIZATION || this == FixedTopologyBoundary || this == FreeTopologyBoundary)
+			return SubListID.TOPOLOGY_OPTIMIZATION;
+		if (ribbonGroup == RibbonGroup.SHAPE_OPTIMIZATION)
+			return SubListID.SHAPE_OPTIMIZATION;
+		return SubListID.VARIABLE_UTILITIES;
+	}
+
+	@Override
+	public boolean mayAppearInSublist(SubListID identifier) {
+		return getCurrentSubList(null) == identifier;
+	}
+
+	/** The shared definitions need no licence beyond the program's own. */
+	@Override
+	public boolean hasSufficientLicenses() {
+		return true;
+	}
+
+	@Override
+	public boolean allowAsRootFeature() {
+		return !isSubFeature();
+	}
+
+	/** Operator contributions are added under expression operators only. */
+	@Override
+	public boolean allowAsSubFeature(ICommonFeatureID parent) {
+		return isSubFeature() && parent == ExpressionOperator;
+	}
+
+	/** The action that adds a feature of this kind to the model or under a component or feature. */
+	@Override
+	public Collection<IAddCommonFeatureAction> getAddActions() {
+		if (isDefault())
+			return Collections.emptyList();
+		return Collections.<IAddCommonFeatureAction>singletonList(new AbstractAddCommonFeatureAction(this) {
+			public String getTag(SDimType sDimType) {
+				return getAddActionTag(isSubFeature() ? AddContext.FEATURE : sDimType != null && Arrays.asList(SDimType.VALUES_ABSTRACT).contains(sDimType) ? AddContext.GLOBAL : AddContext.COMPONENT);
+			}
+
+			public CommonFeature addCommonFeature(Model model, ModelNode parentNode, Object parentContext) {
+				if (isSubFeature())
+					return createSubCommonFeature(parentContext);
+				return parentNode == null ? createCommonFeature(model) : createCommonFeatureUnderNode(parentNode);
+			}
+		});
 	}
 	
 	/**

@@ -2,7 +2,10 @@ package com.zentaria.util.database;
 
 import java.net.URI;
 import java.time.Instant;
+import java.util.Arrays;
 import java.util.Optional;
+
+import com.zentaria.util.methods.FlStringUtil;
 
 /** A database file version, read from its dbfile location URI. */
 public final class c {
@@ -56,10 +59,10 @@ public final class c {
 		return loc.optional("owner");
 	}
 
-	/** The segments of the file's path in the database. */
+	/** The segments of the file's path in the database: the location's path, dbfile:///a/b?... */
 	public String[] l() {
-		String p = loc.params.getOrDefault("path", "");
-		return p.isEmpty() ? new String[0] : p.split("/");
+		String p = loc.uri.getRawPath() == null ? "" : loc.uri.getRawPath().replaceFirst("^/+", "");
+		return p.isEmpty() ? new String[0] : Arrays.stream(p.split("/")).map(FlStringUtil::decodeURIQueryElement).toArray(String[]::new);
 	}
 
 	public URI p() {

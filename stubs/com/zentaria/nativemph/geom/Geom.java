@@ -27,7 +27,7 @@ public class Geom extends GeomMeshBase implements FemInfo {
 	private int sDim;
 	private int sdim;
 	private int spaceDimension;
-	private int storedIndex;
+	private int storedIndex = -1;
 	private int[] vertexDomains;
 	private int[][] vertexInfoIndices;
 	private double[][] vertexInfoValues;
@@ -59,8 +59,13 @@ public class Geom extends GeomMeshBase implements FemInfo {
 		return null;
 	}
 
-	public static Geom createEmpty(int i) {
-		return null;
+	/** An empty geometry of space dimension sdim, as a new geometry sequence starts with. */
+	public static Geom createEmpty(int sdim) {
+		Geom g = sdim == 3 ? new Geom3(0) : sdim == 2 ? new Geom2(0) : sdim == 1 ? new Geom1() : new Geom();
+		g.dim = g.sDim = g.sdim = g.spaceDimension = sdim;
+		g.setSpaceDim(sdim);
+		g.empty = true;
+		return g;
 	}
 
 	public static RenderDraw[] createRenderDraws(Geom[] geoms, boolean[] booleans, int i, String s, boolean b) {

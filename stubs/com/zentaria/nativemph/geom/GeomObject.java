@@ -121,7 +121,11 @@ public abstract class GeomObject extends AbstractGeom {
 	}
 
 	public int spaceDim() {
-		return 0;
+		return spaceDim;
+	}
+
+	protected void setSpaceDim(int sdim) {
+		spaceDim = sdim;
 	}
 
 	public boolean voidsLabeled() {

@@ -7,20 +7,25 @@ import com.zentaria.model.applapi.IPhysicalQuantity;
 import com.zentaria.model.applapi.IPhysicalQuantityProvider;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.PhysicalConstant;
+import com.zentaria.model.applapi.PhysicalConstantID;
 import com.zentaria.model.applapi.PhysicalQuantity;
+import com.zentaria.model.applapi.PhysicalQuantityID;
 import com.zentaria.model.dbimodel.MaterialModelList;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.matlib.IExternalMaterialSocket;
 import com.zentaria.model.savepoint.interfaces.IModel;
 import com.zentaria.util.interfaces.AttributeMap;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * The physics framework's physical-quantity provider (registered at
- * com.zentaria.model.physicalquantityprovider): it gives each model its variable data.
+ * com.zentaria.model.physicalquantityprovider): the fixed physical quantities, the physical
+ * constants, and each model's variable data.
  */
 public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
 
@@ -34,14 +39,53 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
         return false;
     }
 
+    /**
+     * One quantity for each fixed quantity id, with the id's dimension; none of them is named as a
+     * model variable or a material property here (the physics interfaces that use them name their
+     * variables themselves).
+     */
     @Override
     public List<PhysicalQuantity> create() {
-        return Collections.emptyList();
+        List<PhysicalQuantity> quantities = new ArrayList<PhysicalQuantity>();
+        for (PhysicalQuantityID id : PhysicalQuantityID.values())
+            quantities.add(new PhysicalQuantity(id, "", descr(id.name()), "", new int[] { 1, 1 }, false));
+        return quantities;
     }
 
+    /** The physical constants (CODATA 2018 values), known in models as name_const. */
     @Override
     public List<PhysicalConstant> createConstants() {
-        return Collections.emptyList();
+        String[][] table = {
+                { "ACCELERATION_OF_GRAVITY", "g", "9.80665[m/s^2]" },
+                { "AVOGADRO_CONSTANT", "N_A", "6.02214076e23[1/mol]" },
+                { "BOLTZMANN_CONSTANT", "k_B", "1.380649e-23[J/K]" },
+                { "CHARACTERISTIC_IMPEDANCE_OF_VACUUM", "Z0", "376.730313668[ohm]" },
+                { "ELECTRON_MASS", "me", "9.1093837015e-31[kg]" },
+                { "ELEMENTARY_CHARGE", "e", "1.602176634e-19[C]" },
+                { "FARADAY_CONSTANT", "F", "96485.33212[C/mol]" },
+                { "FINE_STRUCTURE_CONSTANT", "alpha", "7.2973525693e-3" },
+                { "GRAVITATIONAL_CONSTANT", "G", "6.67430e-11[m^3/(kg*s^2)]" },
+                { "HBAR", "hbar", "1.054571817e-34[J*s]" },
+                { "MOLAR_VOLUME_OF_IDEAL_GAS", "V_m", "22.41396954e-3[m^3/mol]" },
+                { "NEUTRON_MASS", "mn", "1.67492749804e-27[kg]" },
+                { "PERMITTIVITY_OF_VACUUM", "epsilon0", "8.8541878128e-12[F/m]" },
+                { "PERMEABILITY_OF_VACUUM", "mu0", "1.25663706212e-6[H/m]" },
+                { "PLANCKS_CONSTANT", "h", "6.62607015e-34[J*s]" },
+                { "PROTON_MASS", "mp", "1.67262192369e-27[kg]" },
+                { "SPEED_OF_LIGHT", "c", "299792458[m/s]" },
+                { "STEFAN_BOLTZMANN", "sigma", "5.670374419e-8[W/(m^2*K^4)]" },
+                { "UNIVERSAL_GAS_CONSTANT", "R", "8.314462618[J/(mol*K)]" },
+                { "WIEN_DISPLACEMENT_LAW_CONSTANT", "b", "2.897771955e-3[m*K]" } };
+        List<PhysicalConstant> constants = new ArrayList<PhysicalConstant>();
+        for (String[] c : table)
+            constants.add(new PhysicalConstant(PhysicalConstantID.valueOf(c[0]), c[1], descr(c[0]), c[1], c[2]));
+        return constants;
+    }
+
+    /** The message key of an id's description: "SPEED_OF_LIGHT" gives "Speed_of_light". */
+    private static String descr(String idName) {
+        String lower = idName.toLowerCase(Locale.ENGLISH);
+        return Character.toUpperCase(lower.charAt(0)) + lower.substring(1);
     }
 
     @Override

@@ -701,7 +701,11 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 		getMe().createFinalizeFeature();
 	}
 
+	/** A sequence being created starts with an empty geometry of its space dimension. */
 	public void setSequenceType(GEOMSEQUENCE_TYPES type, boolean creating) {
+		if (creating && !getMe().hasGeom()) {
+			setEmptyGeom();
+		}
 		GEOMSEQUENCE_TYPES old = creating ? null : getMe().getSequenceType();
 		getMe().setSequenceTypeGen(type);
 		if (old != type) {
@@ -755,13 +759,13 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 	}
 
 	public void setEmptyGeom() {
-		getMe().setEmptyGeom();
+		getMe().setGeom(getMe().geomManagerNative().getNewID(), new Geom[] { Geom.createEmpty(getMe().getSDim()) }, 0);
 	}
 
 	/** The sequence's geometry becomes the geometry of the objects of feature (empty for null). */
 	public void setGeomFromLastActiveFeature(GeomFeature feature, boolean updateSelections) {
 		if (feature == null) {
-			getMe().setEmptyGeom();
+			setEmptyGeom();
 		} else {
 			List<Geom> geoms = new ArrayList<>();
 			for (GeomObject object : feature.getGeom()) {

@@ -70,11 +70,12 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		this(type, name, description, null);
 	}
 
+	/** A property given no check has the check that allows any value. */
 	protected Property(PropertyType type, String name, String description, PropCheck check) {
 		this.type = type;
 		this.name = name;
 		this.description = description;
-		this.check = check;
+		this.check = check != null ? check : EmptyPropCheck.getInstance();
 	}
 
 	public PropertyType getType() {

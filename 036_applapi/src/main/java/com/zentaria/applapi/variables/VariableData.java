@@ -6,6 +6,8 @@ import com.zentaria.model.applapi.ISharedQuantityEvent;
 import com.zentaria.model.applapi.ISharedQuantityEventHandler;
 import com.zentaria.model.applapi.IVariableContainer;
 import com.zentaria.model.applapi.IVariableData;
+import com.zentaria.model.applapi.PhysicalConstant;
+import com.zentaria.model.applapi.PhysicalQuantityManager;
 import com.zentaria.model.applapi.SharedQuantities;
 import com.zentaria.model.applapi.SharedQuantityContainer;
 import com.zentaria.model.applapi.SharedQuantityContribution;
@@ -64,6 +66,7 @@ public class VariableData implements IVariableData {
     private final Map<String, VariableContainer> scalars = new LinkedHashMap<String, VariableContainer>();
     private final Map<String, VariableContainer> tensors = new LinkedHashMap<String, VariableContainer>();
     private final Map<String, IFunctionOperatorInfo> functions = new LinkedHashMap<String, IFunctionOperatorInfo>();
+    private final Set<String> constants = new HashSet<String>();
     private final Set<String> removedBuiltIns = new HashSet<String>();
     private final List<MultiphysicsException> exceptions = new ArrayList<MultiphysicsException>();
     private final List<String> warnings = new ArrayList<String>();
@@ -185,31 +188,46 @@ public class VariableData implements IVariableData {
     }
 
     /**
-     * The unit of a variable: the unit of its physical quantity, or the unit its contributor
-     * wrote; null for a variable that names neither.
+     * The unit of a variable: the unit of its physical quantity, the unit its contributor wrote, or
+     * (for a physical constant) the unit of its value; null otherwise.
      */
     @Override
     public Unit getUnit(String varName, IUnitConverter unitConverter, int defaultUnitEdim) {
         IVariableContainer v = getVariable(varName);
-        VariableInfo info = v != null ? v.getInfo() : null;
-        if (info == null || !(unitConverter instanceof UnitConverter))
+        if (v == null || !(unitConverter instanceof UnitConverter))
             return null;
         UnitConverter converter = (UnitConverter) unitConverter;
-        if (info.id() != null)
+        if (constants.contains(varName))
+            return converter.getUnit(v.getExpressionStrings().get(0), defaultUnitEdim);
+        VariableInfo info = v.getInfo();
+        if (info != null && info.id() != null)
             return converter.getUnit(info.id().dimension(), converter.getBaseSystem());
-        if (info.unit() != null && info.unit().length() > 0)
-            return converter.getUnit(info.unit(), defaultUnitEdim);
+        if (info != null && info.unit() != null && info.unit().length() > 0)
+            return converter.getUnit("1[" + info.unit() + "]", defaultUnitEdim);
         return null;
     }
 
+    /** Drops what the contributors announced; the physical constants stay, as root variables. */
     @Override
     public void resetAllVariables(Model model) {
         clear();
+        addConstants(model);
     }
 
     @Override
     public void resetAllVariables(com.zentaria.model.internal.Model model) {
         clear();
+        addConstants(null);
+    }
+
+    /** The constants, provided by the model (the EMF layer's model is no provider of the db layer). */
+    private void addConstants(Model model) {
+        constants.clear();
+        for (PhysicalConstant c : PhysicalQuantityManager.getPhysConstants()) {
+            VariableInfo info = model != null ? VariableInfo.expression(model).description(c.getDescr()).group("Physical_constants") : null;
+            putVariable(scalars, new VariableContainer(ROOT + c.getVarName(), new String[] { c.getValue() }, null, info));
+            constants.add(ROOT + c.getVarName());
+        }
     }
 
     private void clear() {

@@ -418,7 +418,15 @@ public class ExprNode {
 	}
 
 	private void collectUnitPowers(Map<String, Integer> powers) {
-		if (kind == Kind.UNIT) {
+		if (kind == Kind.UNIT)
+			addUnitPowers(text, powers);
+		for (ExprNode c : children)
+			c.collectUnitPowers(powers);
+	}
+
+	/** Adds the powers of the unit names of one unit text, like "m^2/s", to powers. */
+	private static void addUnitPowers(String text, Map<String, Integer> powers) {
+		{
 			int sign = 1;
 			for (String part : text.replace(" ", "").split("(?=[*/])")) {
 				if (part.startsWith("/"))
@@ -442,8 +450,6 @@ public class ExprNode {
 					powers.merge(p, sign * exp, Integer::sum);
 			}
 		}
-		for (ExprNode c : children)
-			c.collectUnitPowers(powers);
 	}
 
 	/** The dimension powers of the expression, found with the converter. */
@@ -454,8 +460,20 @@ public class ExprNode {
 					: children.get(0).deduceDim(visited, converter, edim, isUnit);
 		case IDENT:
 			return converter.deduceDim(visited, null, text, edim, isUnit).dimension();
-		case UNIT:
-			return converter.deduceDim(visited, null, text, edim, true).dimension();
+		case UNIT: {
+			// the product of the unit names' dimensions, each to its power: "m/s^2" gives m^1 s^-2
+			Map<String, Integer> powers = new LinkedHashMap<>();
+			addUnitPowers(text, powers);
+			int[] dims = new int[com.zentaria.util.methods.BaseDimensions.COUNT];
+			for (Map.Entry<String, Integer> e : powers.entrySet()) {
+				int[] d = converter.deduceDim(visited, null, e.getKey(), edim, true).dimension();
+				if (dims == null || d == null)
+					return null;
+				for (int i = 0; i < dims.length && i < d.length; i++)
+					dims[i] += e.getValue() * d[i];
+			}
+			return dims;
+		}
 		case ARRAY:
 			return children.isEmpty() ? converter.deduceDim(visited, null, "1", edim, true).dimension()
 					: children.get(0).deduceDim(visited, converter, edim, isUnit);

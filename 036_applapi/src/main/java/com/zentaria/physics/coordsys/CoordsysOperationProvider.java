@@ -1,0 +1,24 @@
+package com.zentaria.physics.coordsys;
+
+import com.zentaria.model.dbimodel.ModelEntityList;
+import com.zentaria.model.operations.CoordsysID;
+import com.zentaria.model.operations.IOperation;
+import com.zentaria.model.operations.IOperationProvider;
+import com.zentaria.model.operations.OperationType;
+
+/**
+ * Creates the coordinate systems (OperationType.COORDSYS) that the physics framework holds: the
+ * boundary system that each 2D and 3D geometry gets.
+ */
+public class CoordsysOperationProvider implements IOperationProvider {
+
+    public IOperation create(OperationType opType, String typeName) {
+        if (opType == OperationType.COORDSYS && CoordsysID.Boundary.id().equals(typeName))
+            return new BoundarySystemOperation();
+        return null;
+    }
+
+    public String[] getAllowedSequenceOperations(OperationType opType, ModelEntityList<?> list) {
+        return opType == OperationType.COORDSYS ? new String[] { CoordsysID.Boundary.id() } : null;
+    }
+}

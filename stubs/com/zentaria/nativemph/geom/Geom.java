@@ -72,6 +72,10 @@ public class Geom extends GeomMeshBase implements FemInfo {
 		return new com.zentaria.nativeutil.data.RenderDraw[0];
 	}
 
+	/** Runs a kernel request (an action with its parameters) on this geometry. */
+	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
+	}
+
 	/** The space dimension of the geometry. */
 	public int dimension() {
 		return dim;

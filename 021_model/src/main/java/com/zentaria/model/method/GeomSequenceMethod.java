@@ -163,8 +163,12 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 
 	// ---------------------------------------------------------------- life cycle
 
+	/** A sequence that has a finalized geometry gets its finalization feature. */
 	public void doInitialize() {
 		resetLinearFeatures();
+		if (isAllowCreateFinalize()) {
+			createFinalizeFeature();
+		}
 	}
 
 	public void reInitializeThis(ReInitInfo info) {
@@ -697,8 +701,12 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 		return local;
 	}
 
+	/** The finalization "fin", which the user can neither remove, rename nor disable. */
 	public void createFinalizeFeature() {
-		getMe().createFinalizeFeature();
+		GeomFeature fin = getMe().feature().create("fin", "Finalize");
+		fin.addFlag(ModelEntity.Flags.NOREMOVE);
+		fin.addFlag(ModelEntity.Flags.NORETAG);
+		fin.addFlag(ModelEntity.Flags.NODEACTIVATE);
 	}
 
 	/** A sequence being created starts with an empty geometry of its space dimension. */
@@ -1263,20 +1271,23 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 
 	// ---------------------------------------------------------------- hide, draw and pairs
 
+	/**
+	 * The views' hide and draw lists name the sequence's objects and entities; the kernel maps
+	 * entities from one build to the next, and its stand-in keeps no such maps, so the lists stay
+	 * as they are across a change.
+	 */
 	public void updateHideDrawDefinitions() {
-		getMe().updateHideDrawDefinitions();
 	}
 
 	public void updateHideDraw() {
-		getMe().updateHideDraw();
 	}
 
+	/** The measure, export and defeaturing nodes read the sequence's geometry when used; nothing is cached here. */
 	public void resetMeasureExportDefeature() {
-		getMe().resetMeasureExportDefeature();
 	}
 
+	/** Pairs come from a finalization that forms an assembly; a union makes none. */
 	public void updatePairs() {
-		getMe().updatePairs();
 	}
 
 	public void setWorkplane3d(boolean value) {

@@ -1,5 +1,6 @@
-package com.zentaria.physics.coordsys;
+package com.zentaria.coordsys;
 
+import com.zentaria.model.coord.CoordsysProperty;
 import com.zentaria.model.dbimodel.Coordsys;
 import com.zentaria.model.dbimodel.EVAL;
 import com.zentaria.model.dbimodel.FrameType;
@@ -14,23 +15,37 @@ import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.nativeutil.data.RenderWorkPlane;
+import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
+import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.util.license.LicenseType;
 
 /**
  * The boundary system: on the boundaries of a geometry, the first and second tangent directions
- * and the normal, in the material frame. Its basis is made of the kernel's geometric variables
+ * and the normal. Its basis is made of the kernel's geometric variables
  * t1, t2 and n, so it announces no variables of its own.
  */
 public class BoundarySystemOperation implements ICoordsysOperation {
 
     private final PropertySet propSet = new PropertySet("BoundarySystem", CoordsysID.Boundary.descr());
 
+    /** The properties that CoordsysProperty gives a boundary system, with their defaults. */
     public BoundarySystemOperation() {
-        propSet.registerProp(new StringProp("frametype", "Frame", FrameType.material.name()));
-        propSet.registerProp(new StringArrayProp("coord", "Coordinate_names", getBaseVectorNames()));
+        for (CoordsysProperty p : CoordsysProperty.values()) {
+            if (!p.isValidFor(CoordsysID.Boundary))
+                continue;
+            Object value = p.getDefaultValue();
+            if (p.getClassType() == String[][].class)
+                propSet.registerProp(new StringMatrixProp(p.getName(), p.getDescription(), (String[][]) value));
+            else if (p.getClassType() == String[].class)
+                propSet.registerProp(new StringArrayProp(p.getName(), p.getDescription(), (String[]) value));
+            else if (p.getClassType() == Boolean.class)
+                propSet.registerProp(new BooleanProp(p.getName(), p.getDescription(), (Boolean) value));
+            else
+                propSet.registerProp(new StringProp(p.getName(), p.getDescription(), (String) value));
+        }
     }
 
     public void initialize(PropFeature feature, IOperationContext operationContext) {
@@ -64,7 +79,7 @@ public class BoundarySystemOperation implements ICoordsysOperation {
     }
 
     public String[] getSettingsPropertyNames() {
-        return new String[] { "frametype", "coord" };
+        return new String[] { CoordsysProperty.FRAME_TYPE.getName(), CoordsysProperty.COORD.getName() };
     }
 
     public String[] getGeometryPropertyNames() {
@@ -84,7 +99,7 @@ public class BoundarySystemOperation implements ICoordsysOperation {
     }
 
     public FrameType getReferenceFrameType() {
-        return FrameType.material;
+        return FrameType.valueOf(CoordsysProperty.FRAME_TYPE.<String>getDefaultValue());
     }
 
     public boolean isOrthonormal() {
@@ -96,7 +111,7 @@ public class BoundarySystemOperation implements ICoordsysOperation {
     }
 
     public boolean definesBasisInFrame(FrameType specifiedFrame) {
-        return specifiedFrame == FrameType.material;
+        return specifiedFrame == getReferenceFrameType();
     }
 
     public String[] getBaseVectorNames() {

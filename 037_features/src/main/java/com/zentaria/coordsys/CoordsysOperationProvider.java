@@ -1,4 +1,4 @@
-package com.zentaria.physics.coordsys;
+package com.zentaria.coordsys;
 
 import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.operations.CoordsysID;
@@ -7,7 +7,7 @@ import com.zentaria.model.operations.IOperationProvider;
 import com.zentaria.model.operations.OperationType;
 
 /**
- * Creates the coordinate systems (OperationType.COORDSYS) that the physics framework holds: the
+ * Creates the coordinate systems (OperationType.COORDSYS): the
  * boundary system that each 2D and 3D geometry gets.
  */
 public class CoordsysOperationProvider implements IOperationProvider {

@@ -1,0 +1,862 @@
+package com.zentaria.geommesh.geom;
+
+import com.zentaria.model.dbimodel.AbstractSelection;
+import com.zentaria.model.dbimodel.FEATURE_STATUS;
+import com.zentaria.model.dbimodel.GeomFeature;
+import com.zentaria.model.dbimodel.GeomFeatureList;
+import com.zentaria.model.dbimodel.GeomInfoBase;
+import com.zentaria.model.dbimodel.GeomObjectSelection;
+import com.zentaria.model.dbimodel.GeomObjectSelectionFeature;
+import com.zentaria.model.dbimodel.GeomSequence;
+import com.zentaria.model.dbimodel.GeomSubsequence;
+import com.zentaria.model.dbimodel.MeshSequence;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.PropValue;
+import com.zentaria.model.dbimodel.SketchSnapshotData;
+import com.zentaria.model.dbimodel.WorkPlaneFeature;
+import com.zentaria.model.operations.FeatureGroupInfo;
+import com.zentaria.model.operations.IGeomOperation;
+import com.zentaria.model.selections.ISelectionFilter;
+import com.zentaria.model.util.DrawTopo;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.nativemph.geom.CGHandler;
+import com.zentaria.nativemph.geom.Geom;
+import com.zentaria.nativeutil.data.RenderDraw;
+import com.zentaria.nativeutil.data.RenderWorkPlane;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.util.classes.StringPair;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Base of the geometry operations: the feature and sequence it builds in, its properties, and
+ * what a plain feature does for the members of IGeomOperation that concern other kinds of
+ * features (CAD and LiveLink, sketches and constraints, selections, work planes, parts): nothing.
+ */
+public abstract class GeomOperation implements IGeomOperation {
+
+    protected final String id;
+    protected final String description;
+    protected final String shortName;
+    protected GeomSequence sequence;
+    protected GeomFeature feature;
+    private PropertySet propSet;
+
+    protected GeomOperation(String id, String description, String shortName) {
+        this.id = id;
+        this.description = description;
+        this.shortName = shortName;
+    }
+
+    /** Registers the operation's properties for a sequence of space dimension sdim. */
+    protected abstract void registerProps(PropertySet ps, int sdim);
+
+    /** Builds the feature's output objects. */
+    public abstract void execute(List<GeomFeatureList> featureLists);
+
+    public String getID() {
+        return id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public PropertySet getPropSet() {
+        if (propSet == null)
+            propSet = createPropSet(new SequenceInfo(feature, sequence));
+        return propSet;
+    }
+
+    public boolean hasSelection() {
+        return false;
+    }
+
+    public String[] getAllowedSubOperations() {
+        return new String[0];
+    }
+
+    public boolean isAttributeOperation() {
+        return false;
+    }
+
+    public boolean isSingleton() {
+        return false;
+    }
+
+    public void reInitializeThis(PropFeature f) {
+    }
+
+    public void postLoadInitializeThis() {
+    }
+
+    public boolean isError() {
+        return false;
+    }
+
+    public boolean isWarning() {
+        return false;
+    }
+
+    public void initialize(GeomSequence geomS, GeomFeature f) {
+        this.sequence = geomS;
+        this.feature = f;
+        this.propSet = null;
+    }
+
+    /** The operation's properties, for a sequence of the given space dimension. */
+    public PropertySet createPropSet(SequenceInfo sequenceInfo) {
+        PropertySet ps = new PropertySet(id, description);
+        registerProps(ps, sequenceInfo.sdim);
+        return ps;
+    }
+
+    public void addEventHandlers(EventManagerWrapper eventMgr) {
+        
+    }
+
+    public void handlePropertyEvent(EventWrapper event, Object oldValue, Object newValue) {
+        
+    }
+
+    public void handleEntityEvent(EventWrapper event) {
+        
+    }
+
+    public void handleListEvent(EventWrapper event) {
+        
+    }
+
+    public void executeDisabled() {
+        
+    }
+
+    public Geom doExecutePrimitive() {
+        return null;
+    }
+
+    public void preExecute() {
+        
+    }
+
+    public void postTrivialBuild() {
+        
+    }
+
+    public int[][] createOutputAssoc(Geom[] outGeom, int[][] inAssoc, List<GeomFeatureList> inGeomFLists) {
+        return new int[0][];
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    public void postCreateInit() {
+        
+    }
+
+    public Property[] getUnitProps() {
+        return new Property[0];
+    }
+
+    public void importData() {
+        
+    }
+
+    public void importToTable() {
+        
+    }
+
+    public boolean isLiveLink() {
+        return false;
+    }
+
+    public boolean supportsLLSelectionTransfer() {
+        return false;
+    }
+
+    public int queryCadFeatureVersion(String plDef) {
+        return 0;
+    }
+
+    public String queryCadFeatureType(String plDef) {
+        return null;
+    }
+
+    public String[][] getCadParamInfo(String[] variableNames) {
+        return new String[0][];
+    }
+
+    public void updateCadParamTable(boolean addPntHdrs, boolean incInactive) {
+        
+    }
+
+    public String[] getCadGeomUnits() {
+        return new String[0];
+    }
+
+    public double[][] getSnapCoord(GeomInfoBase info) {
+        return new double[0][];
+    }
+
+    public void fetchRenderFeatureData(RenderDraw renderDraw) {
+        
+    }
+
+    public void updateFromRenderFeatureData(int[] dataIndicies, double[] dataValues) {
+        
+    }
+
+    public boolean hasDefeaturingDetail() {
+        return false;
+    }
+
+    public void find(boolean selectAll) {
+        
+    }
+
+    public double[][] getWorkPlaneMatrix() {
+        return new double[0][];
+    }
+
+    public String[] getPropsAffectingRenderWorkPlane() {
+        return new String[0];
+    }
+
+    public RenderWorkPlane getRenderWorkPlane() {
+        return null;
+    }
+
+    public boolean isVirtual() {
+        return false;
+    }
+
+    /** Features go before the finalization unless they say otherwise. */
+    public InsertionType getInsertionType() {
+        return InsertionType.BeforeFinalize;
+    }
+
+    public int getDefeatureSelectionDimension() {
+        return 0;
+    }
+
+    public boolean keepsInputs() {
+        return false;
+    }
+
+    public boolean neverRemoveInputObjects() {
+        return false;
+    }
+
+    public boolean neverHasOutputObjects() {
+        return false;
+    }
+
+    public boolean isBuiltVariant() {
+        return false;
+    }
+
+    public String[][] getLayers() {
+        return new String[0][];
+    }
+
+    public boolean isUpdatingGeometry() {
+        return false;
+    }
+
+    public boolean isPrimitive() {
+        return false;
+    }
+
+    public LicenseType[] getRequiredLicense() {
+        return new LicenseType[0];
+    }
+
+    public void disposeThis() {
+        
+    }
+
+    public void prepareParametricSweep() {
+        
+    }
+
+    public void updateImportedGeomScale(double scale) {
+        
+    }
+
+    public String[] setupCadIdsFile() throws IOException {
+        return new String[0];
+    }
+
+    public void copyCadIdsFile() throws IOException {
+        
+    }
+
+    public String[] getCadIdsFileInfo() {
+        return new String[0];
+    }
+
+    public int[] findMatchingPair(int[] coords1, int[] coords2, HashMap<Integer, int[]> map1, HashMap<Integer, int[]> map2, HashMap<Integer, String> solMap1, HashMap<Integer, String> solMap2, HashSet<Integer> pntsEntVisited1, HashSet<Integer> pntsEntVisited2) {
+        return new int[0];
+    }
+
+    public boolean llCadClose() {
+        return false;
+    }
+
+    public void llCadOpenModel(String fileName) {
+        
+    }
+
+    public boolean llCadSaveModel(String fileName) {
+        return false;
+    }
+
+    public boolean llCadQuit() {
+        return false;
+    }
+
+    public boolean canPaste(GeomFeatureList fl, boolean isCopyFeatureList) {
+        return false;
+    }
+
+    public boolean canCopyTo(GeomFeatureList fl, GeomFeature fTarget, boolean isMovedFeatureList) {
+        return false;
+    }
+
+    public boolean canMoveTo(GeomFeatureList fl, GeomFeature fTarget) {
+        return false;
+    }
+
+    public boolean hasInputSelections() {
+        return false;
+    }
+
+    public boolean hasNoInputs() {
+        return false;
+    }
+
+    public void setGuiDefaults() {
+        
+    }
+
+    public void handleMove() {
+        
+    }
+
+    public String getGeomViewTag() {
+        return null;
+    }
+
+    public boolean requireCad() {
+        return false;
+    }
+
+    public boolean isNativeImport() {
+        return false;
+    }
+
+    public boolean moveObjectsByTransformingProps(double[] offsets, boolean collectProps) {
+        return false;
+    }
+
+    public boolean scaleObjectsByTransformingProps(double[] factors, boolean collectProps, double[] center, boolean removeExistingTransformAndMove) {
+        return false;
+    }
+
+    public void deserializeDrawEditData(ByteBuffer data) {
+        
+    }
+
+    public int getCGHParent() {
+        return 0;
+    }
+
+    public boolean hasCGHData() {
+        return false;
+    }
+
+    public boolean cgHandlerMissingAfterBuildData() {
+        return false;
+    }
+
+    public void prepareSetCGHandlerProperties(CGHandler cgH) {
+        
+    }
+
+    public void collectSnapshotData(SketchSnapshotData data, boolean collectForRestore, boolean collectAll) {
+        
+    }
+
+    public void updateFromCGHandler(CGHandler cgH, boolean collectAll, boolean isUndoRedo, SketchSnapshotData usePreviousDataForDerivedEntitesOnly) {
+        
+    }
+
+    public void updateSymbolPropertiesFromCGHandler(CGHandler cgH, SketchSnapshotData usePreviousDataForDerivedEntitesOnly) {
+        
+    }
+
+    public void updateSnapshotSelectionsFromCGHandler(CGHandler cgH, SketchSnapshotData usePreviousDataForDerivedEntitesOnly) {
+        
+    }
+
+    public void cghGeomConstrStatusUpdate() {
+        
+    }
+
+    public boolean isConstraintFeature() {
+        return false;
+    }
+
+    public boolean isUsedInBuild() {
+        return true;
+    }
+
+    public void checkConstraintSelections() {
+        
+    }
+
+    public boolean isGeomSelection() {
+        return false;
+    }
+
+    public boolean isIfOperation() {
+        return false;
+    }
+
+    public boolean isProgramming() {
+        return false;
+    }
+
+    public boolean isGeomNonExplicitSelection() {
+        return false;
+    }
+
+    public boolean isGeomCoordinateSelection() {
+        return false;
+    }
+
+    public FlException postUpdateInputSelection() {
+        return null;
+    }
+
+    public void setUsedSelectionDimCache(Integer edim) {
+        
+    }
+
+    public Integer getUsedSelectionDimCache() {
+        return null;
+    }
+
+    public int getUsedDim() {
+        return sequence != null ? sequence.getSDim() : 0;
+    }
+
+    public int[] getAllowedEdimsForSelection() {
+        return new int[0];
+    }
+
+    public String[] getSelectionInputProperties() {
+        return new String[0];
+    }
+
+    public String getSelectionInputPropertyDescr(String selPropName) {
+        return null;
+    }
+
+    public FEATURE_STATUS getDisplayStatus() {
+        return feature != null ? feature.getStatus() : null;
+    }
+
+    public GeomFeature getSelectionEnd() {
+        return null;
+    }
+
+    public boolean hasExtraInput() {
+        return false;
+    }
+
+    public boolean extraInputHasChanged() {
+        return false;
+    }
+
+    public void saveExtraInputKey() {
+        
+    }
+
+    public void updateHashKey() {
+        
+    }
+
+    public long calcHashKey() {
+        return 0;
+    }
+
+    public GeomSubsequence getSubsequence() {
+        return null;
+    }
+
+    public void setSubsequenceKeyListenerEnabled(boolean enabled) {
+        
+    }
+
+    public void setMeshPartKeyListenerEnabled(boolean enabled) {
+        
+    }
+
+    public void setGeomRep2D(GeomSequence gs) {
+        
+    }
+
+    public AbstractSelection getSelectionToApplyPreSelectionTo(GeomFeature f, int maxDim) {
+        return null;
+    }
+
+    public boolean ignoreSelectionInStatusUpdate(boolean create) {
+        return false;
+    }
+
+    public String getTrueOperationId() {
+        return id;
+    }
+
+    public String getType() {
+        return id;
+    }
+
+    public boolean selectNewlyCreatedNode() {
+        return false;
+    }
+
+    public void doApplyPreSelection(GeomObjectSelection sel, String[] names) {
+        
+    }
+
+    public boolean doApplyPreSelection(ISelectionFilter sf, GeomObjectSelection objectSelection, int dim, String[] selectedEntityNames, int[][] selElems) {
+        return false;
+    }
+
+    public boolean autoBuild() {
+        return false;
+    }
+
+    public List<FeatureGroupInfo> getGUIGroupInfoList() {
+        return new ArrayList<>();
+    }
+
+    public boolean willSwitchActiveState() {
+        return false;
+    }
+
+    public boolean willSwitchActiveState(boolean updateState) {
+        return false;
+    }
+
+    public void notifyPropertyChanged(boolean wasModified, PropValue pv) {
+        
+    }
+
+    public void updateVisibleFlag(GeomObjectSelectionFeature geomObjectSelectionFeature) {
+        
+    }
+
+    public boolean isShowSelection(GeomObjectSelectionFeature geomObjectSelectionFeature) {
+        return false;
+    }
+
+    public String[] getSelectionsOfResultProps() {
+        return new String[0];
+    }
+
+    public String[] filteredPropNames() {
+        return new String[0];
+    }
+
+    public boolean isFullCumulativeContribution() {
+        return false;
+    }
+
+    public boolean isFullCumulativeContribution(GeomObjectSelectionFeature gosf) {
+        return false;
+    }
+
+    public boolean comesFromFullSelection(GeomObjectSelectionFeature gosf) {
+        return false;
+    }
+
+    public String contributeTo(GeomObjectSelectionFeature gosf) {
+        return null;
+    }
+
+    public void stepInto() {
+        
+    }
+
+    public String[] getSelPropNames(boolean checkDiscrete) {
+        return new String[0];
+    }
+
+    public String[] getSelPropToUpdateInCompositeCurves() {
+        return new String[0];
+    }
+
+    public String[] getInputPropNames() {
+        return new String[0];
+    }
+
+    public String[] getRemovableInputPropNames() {
+        return new String[0];
+    }
+
+    public String getDocMarker() {
+        return "geom_" + id;
+    }
+
+    public String getDynamicDefaultFocusSelection() {
+        return null;
+    }
+
+    public String getFocusSelection(String selPropName) {
+        return null;
+    }
+
+    public DrawTopo getSelectionDrawTopo(GeomObjectSelection sel) {
+        return null;
+    }
+
+    public void compositeCurves(String... selProps) {
+        
+    }
+
+    public boolean allowDuplicating() {
+        return false;
+    }
+
+    public void postDuplicate(GeomFeature src) {
+        
+    }
+
+    public String[] deleteEdges(int[] edgeIds) {
+        return new String[0];
+    }
+
+    public GeomFeature getFeature() {
+        return feature;
+    }
+
+    public String[] removeCurveComponents(int[] edgeIds) {
+        return new String[0];
+    }
+
+    public void updateRefsToWorkPlanes(GeomFeature parentFeature) {
+        
+    }
+
+    public void collectWorkPlaneRefs(Map<PropValue, StringPair<String, String>> vals) {
+        
+    }
+
+    public void notifySubsequenceChanged(String propName) {
+        
+    }
+
+    public double getWorkEstimate() {
+        return 1;
+    }
+
+    public void notifyImportMeshAssocChanged(String geomRep, int[][] newImp2DAssoc) {
+        
+    }
+
+    public List<String> updateDerivedEntities(Set<String> roots) {
+        return new ArrayList<>();
+    }
+
+    public boolean hasOwnUnit(String propName) {
+        return false;
+    }
+
+    public void createResetPre(GeomFeature copy) {
+        
+    }
+
+    public void createResetPost(GeomFeature copy) {
+        
+    }
+
+    public void copyFeatureReferences(GeomFeature copy, Map<String, String> map) {
+        
+    }
+
+    public void copyCumSelReferences(GeomFeature copy, Map<String, String> map) {
+        
+    }
+
+    public String getOutputSelectionDimProp() {
+        return null;
+    }
+
+    public boolean hasEditableDimensionSymbol() {
+        return false;
+    }
+
+    public void propagateSelections() {
+        
+    }
+
+    public void propagateSelections(List<? extends GeomObjectSelectionFeature> toReSelect) {
+        
+    }
+
+    public void update3DSelection(GeomObjectSelectionFeature geomOp2D) {
+        
+    }
+
+    public void update2DSelection(GeomObjectSelectionFeature geomOp3D) {
+        
+    }
+
+    public GeomObjectSelectionFeature get2DSelection(GeomObjectSelectionFeature geomOp3D, boolean create) {
+        return null;
+    }
+
+    public List<GeomObjectSelectionFeature> get2DSelectionsFrom3D(boolean onlyVisible) {
+        return new ArrayList<>();
+    }
+
+    public void addAdditionalKeyData(StringBuilder buf) {
+        
+    }
+
+    public boolean allowSubFeatures() {
+        return false;
+    }
+
+    public boolean hideChildren() {
+        return false;
+    }
+
+    public PreBuildInfo preBuild(double scalePrev1, double scalePrev2) {
+        return new PreBuildInfo(feature, 0, 0);
+    }
+
+    public double initializeBuilding() {
+        return 0;
+    }
+
+    public boolean automaticMode() {
+        return false;
+    }
+
+    public boolean hasCoordinateSystem() {
+        return false;
+    }
+
+    public WorkPlaneFeature getWorkPlaneFeature() {
+        return null;
+    }
+
+    public String getSingleObjectName() {
+        return feature != null ? feature.tag() : null;
+    }
+
+    public boolean removeFeatureConstraint(int edimConstraint) {
+        return false;
+    }
+
+    public int[] sketchEntityToGeom(int type, int label) {
+        return new int[0];
+    }
+
+    public boolean supportsColor(boolean unused) {
+        return false;
+    }
+
+    public String getColor(GeomObjectSelectionFeature geomObjectSelectionFeature) {
+        return null;
+    }
+
+    public boolean isColorAllSelections() {
+        return false;
+    }
+
+    public boolean affectsColoring(String propName) {
+        return false;
+    }
+
+    public boolean shouldHaveSketchObject() {
+        return false;
+    }
+
+    public boolean shouldHaveSketchObjectAtLastBuild() {
+        return false;
+    }
+
+    public MeshSequence getDependentMesh() {
+        return null;
+    }
+
+    public boolean showConstrDimSymbol(int k) {
+        return false;
+    }
+
+    public void adjustAfterEdgeReversal(String changedInput) {
+        
+    }
+
+    /** The EMF layer's form: builds with no extra feature lists. */
+    public void execute() {
+        execute(new ArrayList<GeomFeatureList>());
+    }
+
+    public void disposeThis(boolean inLocalModel) {
+        
+    }
+
+    public void handleEvent(com.zentaria.model.internal.events.PropertyEvent e) {
+        
+    }
+
+    public void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent e) {
+        
+    }
+
+    public void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent e) {
+        
+    }
+
+    public String[] getDependentSelectionName(com.zentaria.model.internal.GeomObjectSelection sel, String prevName) {
+        return new String[0];
+    }
+
+    public boolean isWorkPlaneOperation() {
+        return false;
+    }
+
+    public String[] getFunctionDependencies() {
+        return new String[0];
+    }
+
+    public void initialize(com.zentaria.model.internal.GeomSequence geomS, com.zentaria.model.internal.GeomFeature f) {
+        
+    }
+
+    public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager) {
+        
+    }
+
+    public double[][] getSnapCoord(com.zentaria.model.internal.GeomInfo info) {
+        return new double[0][];
+    }
+}

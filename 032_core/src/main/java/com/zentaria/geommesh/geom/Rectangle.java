@@ -1,0 +1,22 @@
+package com.zentaria.geommesh.geom;
+
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.StringArrayProp;
+import com.zentaria.nativeutil.properties.StringProp;
+
+/** A rectangle (or square) of the given size, placed by its corner or center and rotated. */
+public class Rectangle extends GeomPrimitiveOperation {
+
+    public Rectangle() {
+        super("Rectangle", "Rectangle", "r");
+    }
+
+    @Override
+    protected void registerProps(PropertySet ps, int sdim) {
+        ps.registerProp(new StringProp("type", "Type", "solid"));
+        ps.registerProp(new StringArrayProp("size", "Size", new String[] { "1", "1" }));
+        ps.registerProp(new StringProp("base", "Base", "corner"));
+        ps.registerProp(new StringArrayProp("pos", "Position", new String[] { "0", "0" }));
+        ps.registerProp(new StringProp("rot", "Rotation", "0"));
+    }
+}

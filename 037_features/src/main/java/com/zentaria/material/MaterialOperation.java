@@ -1,0 +1,257 @@
+package com.zentaria.material;
+
+import com.zentaria.model.applapi.IApplPostInfo;
+import com.zentaria.model.dbimodel.AbstractSelection;
+import com.zentaria.model.dbimodel.EVAL;
+import com.zentaria.model.dbimodel.Material;
+import com.zentaria.model.dbimodel.MaterialList;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.StudyFeature;
+import com.zentaria.model.events.MultiphysicsEvent;
+import com.zentaria.model.matlib.MaterialUtil;
+import com.zentaria.model.operations.IMaterialOperation;
+import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.model.operations.operationID.MaterialOperationID;
+import com.zentaria.model.properties.ModelEntityPropSet;
+import com.zentaria.model.savepoint.interfaces.IGeomSequence;
+import com.zentaria.model.savepoint.interfaces.IModelEntity;
+import com.zentaria.model.selections.ISelectionFilter;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.util.LicenseRequirement;
+import com.zentaria.nativeutil.properties.PropertySet;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
+
+/**
+ * A material (MaterialOperationID.COMMON): its properties are kept in its property groups, the
+ * default group "def" first; the material itself holds no settings of its own beyond its
+ * selection. What concerns links, switches, libraries and layered materials does nothing here.
+ */
+public class MaterialOperation implements IMaterialOperation<IPropBlock> {
+
+    private final MaterialOperationID id;
+    private final PropertySet propSet;
+
+    public MaterialOperation(MaterialOperationID id) {
+        this.id = id;
+        this.propSet = new PropertySet(id.id(), id.descr());
+    }
+
+    public void initialize(PropFeature parentFeature) {
+    }
+
+    public String getID() {
+        return id.id();
+    }
+
+    public String getDescription() {
+        return id.descr();
+    }
+
+    public PropertySet getPropSet() {
+        return propSet;
+    }
+
+    public IPropBlock[] getBuildingBlocks() {
+        return new IPropBlock[0];
+    }
+
+    public boolean hasSelection() {
+        return true;
+    }
+
+    public String[] getAllowedSubOperations() {
+        return new String[0];
+    }
+
+    public boolean isAttributeOperation() {
+        return false;
+    }
+
+    public boolean isSingleton() {
+        return false;
+    }
+
+    public void reInitializeThis(PropFeature feature) {
+    }
+
+    public void postLoadInitializeThis() {
+    }
+
+    public void initializeEntityPropSet(Material material, boolean fromDuplicate) {
+        
+    }
+
+    public ModelEntityPropSet getEntityPropSet(Material owner) {
+        return null;
+    }
+
+    public void addEventHandlers(EventManagerWrapper eventManager, PropFeature f) {
+        
+    }
+
+    public void handleEvent(EventWrapper eventWrapper, PropFeature owner) {
+        
+    }
+
+    public void handleEvent(MultiphysicsEvent multiphysicsEvent, Material owner) {
+        
+    }
+
+    public String[][] createTable(Material owner, boolean sortData) {
+        return new String[0][];
+    }
+
+    public String getShortName() {
+        return id.shortName();
+    }
+
+    public void setAppearance(Material owner, String appearanceTag) {
+        
+    }
+
+    public String getAppearance(Material owner) {
+        return null;
+    }
+
+    /** A material holds its own properties. */
+    public Material getPropertySource(Material owner, int dim) {
+        return owner;
+    }
+
+    public Collection<Material> getAllPropertySources(Material owner) {
+        return Collections.singletonList(owner);
+    }
+
+    /** The material's properties are announced by its property groups for the features that request them. */
+    public LicenseRequirement[] multiphysics(StudyFeature study, Material owner, EVAL eval) {
+        return new LicenseRequirement[0];
+    }
+
+    public void addMaterialDomains(StudyFeature study, Material owner, EVAL eval) {
+        
+    }
+
+    public List<String> getElementSyntax(Material owner) {
+        return new ArrayList<>();
+    }
+
+    public boolean isValid(Material owner) {
+        return true;
+    }
+
+    public String[] getAllowedLocalOperationIDs() {
+        return new String[] { MaterialOperationID.COMMON.id() };
+    }
+
+    public String[] getAllowedGlobalOperationIDs() {
+        return new String[] { MaterialOperationID.COMMON.id() };
+    }
+
+    public boolean allowsPropertyGroups(Material owner) {
+        return true;
+    }
+
+    public boolean isParameterDependent(Material owner, String[] paramNames) {
+        return false;
+    }
+
+    public String docMarker() {
+        return "material";
+    }
+
+    public Collection<String> getUsedFileTags(Material owner) {
+        return new ArrayList<>();
+    }
+
+    /** A material applies to the domains of its component. */
+    public int[] getAllowedEdims(Material owner, int feat_edim) {
+        return new int[] { feat_edim };
+    }
+
+    public int getPreferredEdim(Material owner, int feat_edim) {
+        return feat_edim;
+    }
+
+    public ISelectionFilter getSelectionFilter(Material owner, AbstractSelection selection) {
+        return null;
+    }
+
+    public void postCreateInit(Material owner) {
+        
+    }
+
+    public void postLoadInitializeThis(Material owner) {
+        
+    }
+
+    public void handleRemove(Material owner) {
+        
+    }
+
+    public void postDoCreateDuplicate(Material closure, Material material) {
+        
+    }
+
+    public void preTagChange(Material owner, String oldTag, String newTag) {
+        
+    }
+
+    public void postTagChanged(Material owner, String oldTag, String newTag) {
+        
+    }
+
+    public IApplPostInfo getPostInfo(Material owner) {
+        return null;
+    }
+
+    public IGeomSequence getGeom(Material owner) {
+        return null;
+    }
+
+    public boolean hasLinkToMaterial(Material owner, String matTag, boolean recursive) {
+        return false;
+    }
+
+    public void postLoadMigrate(Material owner, int flags, int oldVersion) {
+        
+    }
+
+    public void preDuplication(Material fromMaterial, Material createdMaterial) {
+        
+    }
+
+    public Material createCopy(MaterialList<? extends Material> owner, Material mat, String copyTag, BiConsumer<Material, Material> copyEntryInitSetup) {
+        return null;
+    }
+
+    public boolean canAddToLib(Material owner) {
+        return id.canAddToMatLib();
+    }
+
+    public void importData(Material owner, String path) {
+        
+    }
+
+    public boolean isIntersected(Material owner, Material other, String tag, Function<MaterialUtil.EntityBaseDimensionInfo, Boolean> included) {
+        return false;
+    }
+
+    public boolean canPaste(Material owner, IModelEntity modelEntity, String[] uniqueIds) {
+        return false;
+    }
+
+    public boolean isDeactivatable(Material owner) {
+        return true;
+    }
+
+    public void reInitializeSelection(Material owner) {
+        
+    }
+}

@@ -112,8 +112,9 @@ public abstract class GeomObject extends AbstractGeom {
 		return new int[4];
 	}
 
+	/** The number of entities of each dimension as the mesher sees them: those of the object. */
 	public int[] numEntitiesMesh() {
-		return new int[0];
+		return numEntities();
 	}
 
 	public int numFiniteVoids() {

@@ -42,6 +42,10 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 	public Mesh(Object o) {
 	}
 
+	/** Runs a mesher request (an action with its parameters) on this mesh. */
+	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
+	}
+
 	public long cacheTag() {
 		return 0L;
 	}

@@ -1,0 +1,45 @@
+package com.zentaria.geommesh.mesh;
+
+import com.zentaria.model.dbimodel.FEATURE_STATUS;
+import com.zentaria.model.dbimodel.MeshFeature;
+import com.zentaria.model.dbimodel.MeshSequence;
+import com.zentaria.model.operations.MeshBuildData;
+import com.zentaria.nativemph.cache.CacheManager;
+import com.zentaria.nativeutil.PropertyMap;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.StringProp;
+
+import java.util.Map;
+
+/**
+ * A mesher (free triangular, free tetrahedral, ...): the kernel meshes the geometry into the
+ * sequence's mesh, with the properties that the size features before it set.
+ */
+public class MesherOperation extends MeshOperation {
+
+    public MesherOperation(String id, String description, String shortName) {
+        super(id, description, shortName);
+    }
+
+    @Override
+    protected void registerProps(PropertySet ps, int sdim) {
+        ps.registerProp(new StringProp("method", "Method", "auto"));
+    }
+
+    @Override
+    public void build(MeshBuildData mB, MeshSequence parent, MeshFeature owner, boolean noError, boolean setActive) {
+        PropertyMap request = new PropertyMap();
+        request.set("action", "mesh");
+        request.set("type", id);
+        request.set("method", owner.getString("method"));
+        if (mB.prop instanceof MeshProperties)
+            for (Map.Entry<String, String> e : ((MeshProperties) mB.prop).values().entrySet())
+                request.set("size." + e.getKey(), e.getValue());
+        PropertyMap options = new PropertyMap();
+        options.setObject("geom", mB.geom.getGeom());
+        mB.mesh.execute(request, options);
+        mB.cacheTag = CacheManager.getKey(mB.cacheTag, id, owner.getKey());
+        insertMesh(mB);
+        owner.setBuildStatus(FEATURE_STATUS.BUILT);
+    }
+}

@@ -117,6 +117,13 @@ public interface BatchFeature extends IFeatureListCreate<BatchFeature>, PropFeat
 	void setStatus(FEATURE_STATUS newStatus);
 	
 	boolean isBuilt();
+
+	/** Whether the last run ended with an error, a warning, or either, by the feature status. */
+	boolean hasError();
+
+	boolean hasWarning();
+
+	boolean hasProblems();
 	
 	/**
 	 * Callers should check this before calling continueRun.

@@ -353,6 +353,9 @@ public interface GeomInfo extends ModelEntity {
 
     boolean hasVirtualRep();
 
+    /** Whether the object is a mesh rather than a geometry. */
+    boolean isMesh();
+
     @PrimitiveModelEntity.MethodDoc(doc="Check if an object exists",ret="<code>true</code> if object exists",
                                     type= PrimitiveModelEntity.MethodType.READ)
     public boolean exists();

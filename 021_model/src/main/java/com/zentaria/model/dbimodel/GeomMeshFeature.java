@@ -113,6 +113,13 @@ public interface GeomMeshFeature extends PropFeature {
    )
    String[] warnings();
 
+   @PrimitiveModelEntity.MethodDoc(
+      doc = "Returns tags of selection output objects",
+      ret = "Tags of created selections",
+      type = PrimitiveModelEntity.MethodType.READ
+   )
+   String[] outputSelection();
+
    void exportStored(String filename);
 
    /**

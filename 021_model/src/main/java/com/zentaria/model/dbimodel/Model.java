@@ -262,6 +262,27 @@ public interface Model extends AbstractModel, MultiphysicsContributor, IModel {
               type = MethodType.WRITE)
    void colorTheme(@ParamDoc(name = "theme",doc = "The color theme to use") String theme);
 
+   /**
+    * The title and the description are the first line and the rest of the model's comments.
+    */
+   @MethodDoc(doc = "Returns the model title",ret = "Title",type = MethodType.READ)
+   String title();
+
+   @MethodDoc(doc = "Sets the model title",ret = "Model",type = MethodType.WRITE)
+   Model title(@ParamDoc(name = "title",doc = "The title") String title);
+
+   @MethodDoc(doc = "Returns the model description",ret = "Description",type = MethodType.READ)
+   String description();
+
+   @MethodDoc(doc = "Sets the model description",ret = "Model",type = MethodType.WRITE)
+   Model description(@ParamDoc(name = "description",doc = "The description") String description);
+
+   @MethodDoc(doc = "Returns the location of the model: a file path or a URI, empty when unsaved",ret = "Location",type = MethodType.READ)
+   String location();
+
+   @MethodDoc(doc = "Returns the location of the model as a URI, empty when unsaved",ret = "Location URI",type = MethodType.READ)
+   String locationUri();
+
    @MethodDoc(doc = "Returns a constraint",ret = "Constraint",type = MethodType.ACCESS)
    Constr constr(@ParamDoc(name = "tag",doc = "Constraint tag") String tag);
 

@@ -51,6 +51,14 @@ public interface StudyFeature extends MatchTagContainer, MultiphysicsContributor
       ret = "Multigrid level", type = PrimitiveModelEntity.MethodType.WRITE)
   MultigridLevel mglevel(@PrimitiveModelEntity.ParamDoc(name = "level", doc = "Multigrid level tag") String level);
 
+  @PrimitiveModelEntity.MethodDoc(doc = "Returns the list of features under this feature", ret = "List of study features",
+      type = PrimitiveModelEntity.MethodType.ACCESS)
+  StudyFeatureList<? extends PropFeature> feature();
+
+  @PrimitiveModelEntity.MethodDoc(doc = "Returns a feature under this feature", ret = "Study feature",
+      type = PrimitiveModelEntity.MethodType.ACCESS)
+  StudyFeature feature(@PrimitiveModelEntity.ParamDoc(name = "tag", doc = "Feature tag") String tag);
+
   /**
    * Setter form that returns this feature for chaining; the one-argument overload reads the state
    * back.

@@ -155,6 +155,25 @@ public interface TableFeature extends TableBaseFeature {
             @ParamDoc(name = "warnings", doc = "Matrix of boolean data") boolean[] warnings);
 
     /**
+     * The row forms for several rows at once; imagData, when given, has one row per real row.
+     */
+    @MethodDoc(doc = "Add rows with real data", type = PrimitiveModelEntity.MethodType.WRITE)
+    void addRows(@ParamDoc(name = "realData", doc = "Matrix of real data") double[][] realData);
+
+    @MethodDoc(doc = "Add rows with real and imaginary data", type = PrimitiveModelEntity.MethodType.WRITE)
+    void addRows(@ParamDoc(name = "realData", doc = "Matrix of real data") double[][] realData,
+            @ParamDoc(name = "imagData", doc = "Matrix of imaginary data") double[][] imagData);
+
+    @MethodDoc(doc = "Add rows with real data", type = PrimitiveModelEntity.MethodType.WRITE)
+    void addRowsAndWarnings(@ParamDoc(name = "realData", doc = "Matrix of real data") double[][] realData,
+            @ParamDoc(name = "warnings", doc = "Matrix of boolean data") boolean[][] warnings);
+
+    @MethodDoc(doc = "Add rows with real and imaginary data", type = PrimitiveModelEntity.MethodType.WRITE)
+    void addRowsAndWarnings(@ParamDoc(name = "realData", doc = "Matrix of real data") double[][] realData,
+            @ParamDoc(name = "imagData", doc = "Matrix of imaginary data") double[][] imagData,
+            @ParamDoc(name = "warnings", doc = "Matrix of boolean data") boolean[][] warnings);
+
+    /**
      * Get the real data in the table on the filled format.
      *
      * @return matrix of real table data

@@ -422,6 +422,18 @@ public class BatchFeatureDb extends PropFeatureDb implements BatchFeature, Multi
         return this.method().doIsBuilt();
     }
 
+    public boolean hasError() {
+        return this.getStatus() == FEATURE_STATUS.ERROR;
+    }
+
+    public boolean hasWarning() {
+        return this.getStatus() == FEATURE_STATUS.WARNING;
+    }
+
+    public boolean hasProblems() {
+        return this.hasError() || this.hasWarning();
+    }
+
     /**
      * Only these six operation IDs allow continuing a run; any other ID returns false.
      */

@@ -355,6 +355,11 @@ public abstract class GeomContainerDb extends ModelEntityDb implements IGeomCont
 	}
 
 	@Override
+	public boolean isMesh() {
+		return this.info().isMesh();
+	}
+
+	@Override
 	public boolean exists() {
 		return this.info().exists();
 	}

@@ -181,6 +181,10 @@ public abstract class GeomInfoBaseDb extends ModelEntityDb implements GeomInfoBa
     return getVirtual();
   }
 
+  public boolean isMesh() {
+    return this instanceof MeshNative;
+  }
+
   public boolean voidsAreLabeled() {
     return getVoidsLabeled();
   }

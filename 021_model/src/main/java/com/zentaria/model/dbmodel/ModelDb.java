@@ -1022,6 +1022,43 @@ public class ModelDb extends ModelEntityDb implements IEventHandler, IMultiphysi
    }
 
    @Override
+   public String title() {
+      return FileManagerUtil.splitComments(this.comments())[0];
+   }
+
+   @Override
+   public Model title(String title) {
+      try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, title)) {
+         this.method().comments(title + "\n" + this.description());
+         return handle.completeLog(this);
+      }
+   }
+
+   @Override
+   public String description() {
+      return FileManagerUtil.splitComments(this.comments())[1];
+   }
+
+   @Override
+   public Model description(String description) {
+      try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, description)) {
+         this.method().comments(this.title() + "\n" + description);
+         return handle.completeLog(this);
+      }
+   }
+
+   @Override
+   public String location() {
+      return this.getSaveLocation().getPathString();
+   }
+
+   @Override
+   public String locationUri() {
+      ModelFileLocation uri = this.getSaveLocation().getUri();
+      return uri != null ? uri.toString() : "";
+   }
+
+   @Override
    public void setColorTheme(String theme) {
       this.node.dSet("colortheme", theme);
    }

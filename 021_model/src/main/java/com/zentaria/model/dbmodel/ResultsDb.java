@@ -317,6 +317,11 @@ public class ResultsDb
   {
     return (ResultFeature)getFeature().duplicate(tag, otherTag);
   }
+
+  public ResultFeature copy(String tag, String newTag)
+  {
+    return (ResultFeature)getFeature().copy(tag, newTag);
+  }
   
   public String[] tags()
   {

@@ -18,7 +18,9 @@ import com.zentaria.model.dbimodel.ModelTags;
 import com.zentaria.model.dbimodel.MultigridLevel;
 import com.zentaria.model.dbimodel.MultigridLevelList;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
+import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.StudyFeature;
+import com.zentaria.model.dbimodel.StudyFeatureList;
 import com.zentaria.model.method.StudyFeatureMethod;
 import com.zentaria.model.method.internal.MultiphysicsContributorInternal;
 import com.zentaria.model.operations.IOperation;
@@ -146,6 +148,17 @@ public class StudyFeatureDb extends PropFeatureDb implements StudyFeature, Multi
 		}
 	}
 	
+	@Override
+	@SuppressWarnings("unchecked")
+	public StudyFeatureList<? extends PropFeature> feature() {
+		return (StudyFeatureList<? extends PropFeature>) getFeature();
+	}
+
+	@Override
+	public StudyFeature feature(String tag) {
+		return (StudyFeature) findEntity(feature(), tag, "study_feature");
+	}
+
 	@Override
 	public boolean activate(String unit) {
 		return method().doActivate(unit);

@@ -302,6 +302,44 @@ public class TableFeatureDb extends TableBaseFeatureDb implements TableFeature, 
   }
 
   @Override
+  public void addRows(double[][] real) {
+    try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, new Object[]{real})) {
+      addRowsAndWarnings(real, null, null);
+      handle.completeLog();
+    }
+  }
+
+  @Override
+  public void addRows(double[][] real, double[][] imag) {
+    try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, real, imag)) {
+      addRowsAndWarnings(real, imag, null);
+      handle.completeLog();
+    }
+  }
+
+  @Override
+  public void addRowsAndWarnings(double[][] real, boolean[][] warnings) {
+    try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, real, warnings)) {
+      addRowsAndWarnings(real, null, warnings);
+      handle.completeLog();
+    }
+  }
+
+  @Override
+  public void addRowsAndWarnings(double[][] real, double[][] imag, boolean[][] warnings) {
+    try (ModelDbUtil.MethodHandle handle = ModelDbUtil.beginHistoryLog(this, real, imag, warnings)) {
+      for (int i = 0; i < real.length; i++) {
+        if (warnings != null) {
+          method().addRowAndWarnings(real[i], imag != null ? imag[i] : null, warnings[i]);
+        } else {
+          method().addRow(real[i], imag != null ? imag[i] : null);
+        }
+      }
+      handle.completeLog();
+    }
+  }
+
+  @Override
   public double[][] getFilledReal() {
     return method().getFilledReal();
   }

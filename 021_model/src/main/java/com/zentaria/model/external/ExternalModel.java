@@ -448,6 +448,36 @@ public class ExternalModel implements Model, ExternalModelEntity {
     }
 
     @Override
+    public String title() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Model title(String title) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String description() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Model description(String description) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String location() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String locationUri() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
     public CommonList common() {
         throw new UnsupportedOperationException();
     }

@@ -12,7 +12,7 @@ import java.security.PrivilegedAction;
  * Public wrapper over an internal batch feature; each method checks API permission, then calls
  * through in a privileged block.
  */
-public class BatchFeatureImpl extends PropFeatureImpl implements BatchFeature {
+public class BatchFeatureImpl extends PropFeatureImpl implements BatchFeature, UnavailableApiMembers.BatchFeatureUnavailable {
 
   private com.zentaria.model.dbimodel.BatchFeature internal;
 
@@ -172,5 +172,47 @@ public class BatchFeatureImpl extends PropFeatureImpl implements BatchFeature {
         return null;
       }
     });
+  }
+
+  public boolean hasError() {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    return ((Boolean) AccessController.doPrivileged(new PrivilegedAction() {
+      public Boolean invoke() {
+        return Boolean.valueOf(BatchFeatureImpl.this.internal.hasError());
+      }
+
+      @Override
+      public Object run() {
+        return invoke();
+      }
+    })).booleanValue();
+  }
+
+  public boolean hasWarning() {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    return ((Boolean) AccessController.doPrivileged(new PrivilegedAction() {
+      public Boolean invoke() {
+        return Boolean.valueOf(BatchFeatureImpl.this.internal.hasWarning());
+      }
+
+      @Override
+      public Object run() {
+        return invoke();
+      }
+    })).booleanValue();
+  }
+
+  public boolean hasProblems() {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    return ((Boolean) AccessController.doPrivileged(new PrivilegedAction() {
+      public Boolean invoke() {
+        return Boolean.valueOf(BatchFeatureImpl.this.internal.hasProblems());
+      }
+
+      @Override
+      public Object run() {
+        return invoke();
+      }
+    })).booleanValue();
   }
 }

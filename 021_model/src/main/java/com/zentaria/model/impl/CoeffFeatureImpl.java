@@ -5,7 +5,7 @@ import com.zentaria.model.CoeffFeature;
 /**
  * Holds only the typed internal reference; all behaviour is inherited.
  */
-public class CoeffFeatureImpl extends ParameterEntityImpl implements CoeffFeature {
+public class CoeffFeatureImpl extends ParameterEntityImpl implements CoeffFeature, UnavailableApiMembers.CoeffFeatureUnavailable {
 
   private com.zentaria.model.dbimodel.CoeffFeature internal;
   

@@ -14,7 +14,7 @@ import java.security.PrivilegedAction;
  * Public wrapper around the internal function feature. Every method checks the default permission
  * first and then runs the internal call inside a privileged block.
  */
-public class FunctionFeatureImpl extends PropFeatureImpl implements FunctionFeature {
+public class FunctionFeatureImpl extends PropFeatureImpl implements FunctionFeature, UnavailableApiMembers.FunctionFeatureUnavailable {
 
   
 	

@@ -12,7 +12,7 @@ import java.security.PrivilegedAction;
  * Wrapper for the defeaturing feature. Both delete variants return the geometry feature that the
  * internal call produces.
  */
-public class GeomDefeatureImpl extends GeomFeatureImpl implements GeomDefeature {
+public class GeomDefeatureImpl extends GeomFeatureImpl implements GeomDefeature, UnavailableApiMembers.GeomDefeatureUnavailable {
 
   
 	

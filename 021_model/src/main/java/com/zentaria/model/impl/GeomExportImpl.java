@@ -12,7 +12,7 @@ import java.security.PrivilegedAction;
  * Wrapper for geometry export settings. Each getter and setter is forwarded unchanged to the
  * internal export object, behind the permission check.
  */
-public class GeomExportImpl extends ModelEntityImpl implements GeomExport {
+public class GeomExportImpl extends ModelEntityImpl implements GeomExport, UnavailableApiMembers.GeomExportUnavailable {
 
   
 	

@@ -18,7 +18,7 @@ import java.security.PrivilegedAction;
  * Wrapper for geometry features. Methods that return a feature keep this wrapper when the internal
  * object returns itself.
  */
-public class GeomFeatureImpl extends GeomMeshFeatureImpl implements GeomFeature {
+public class GeomFeatureImpl extends GeomMeshFeatureImpl implements GeomFeature, UnavailableApiMembers.GeomFeatureUnavailable {
 
   
 	

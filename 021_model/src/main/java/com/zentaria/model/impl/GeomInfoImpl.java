@@ -10,7 +10,7 @@ import java.security.PrivilegedAction;
  * Read-only view of geometry information; each method repeats one pattern: the permission check,
  * then a single delegated call inside AccessController.doPrivileged.
  */
-public class GeomInfoImpl extends ModelEntityImpl implements GeomInfo {
+public class GeomInfoImpl extends ModelEntityImpl implements GeomInfo, UnavailableApiMembers.GeomInfoUnavailable {
     /**
      * Same object as the one given to ModelEntityImpl; all queries below delegate to it.
      */
@@ -834,6 +834,36 @@ public class GeomInfoImpl extends ModelEntityImpl implements GeomInfo {
                 return Boolean.valueOf(GeomInfoImpl.this.internal.voidsAreLabeled());
             }
 
+            public Object run() {
+                return invoke();
+            }
+        })).booleanValue();
+    }
+
+    public boolean isMesh() {
+        CsPermission.check(CsPermission.readApi);
+
+        return ((Boolean) AccessController.doPrivileged(new PrivilegedAction() {
+            public Boolean invoke() {
+                return Boolean.valueOf(GeomInfoImpl.this.internal.isMesh());
+            }
+
+            @Override
+            public Object run() {
+                return invoke();
+            }
+        })).booleanValue();
+    }
+
+    public boolean isVirtual() {
+        CsPermission.check(CsPermission.readApi);
+
+        return ((Boolean) AccessController.doPrivileged(new PrivilegedAction() {
+            public Boolean invoke() {
+                return Boolean.valueOf(GeomInfoImpl.this.internal.hasVirtualRep());
+            }
+
+            @Override
             public Object run() {
                 return invoke();
             }

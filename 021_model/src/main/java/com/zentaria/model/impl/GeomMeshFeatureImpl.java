@@ -10,7 +10,7 @@ import java.security.PrivilegedAction;
  * Status and diagnostics facade for a geometry mesh feature. Every call checks model access in the
  * caller's context before the privileged internal call.
  */
-public class GeomMeshFeatureImpl extends PropFeatureImpl implements GeomMeshFeature {
+public class GeomMeshFeatureImpl extends PropFeatureImpl implements GeomMeshFeature, UnavailableApiMembers.GeomMeshFeatureUnavailable {
   private com.zentaria.model.dbimodel.GeomMeshFeature internal;
 
   protected GeomMeshFeatureImpl(com.zentaria.model.dbimodel.GeomMeshFeature internal) {
@@ -155,6 +155,20 @@ public class GeomMeshFeatureImpl extends PropFeatureImpl implements GeomMeshFeat
     return ((String[]) AccessController.doPrivileged(new PrivilegedAction() {
       public String[] invoke() {
         return internal.warnings();
+      }
+
+      @Override
+      public Object run() {
+        return invoke();
+      }
+    }));
+  }
+
+  public String[] outputSelection() {
+    CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
+    return ((String[]) AccessController.doPrivileged(new PrivilegedAction() {
+      public String[] invoke() {
+        return internal.outputSelection();
       }
 
       @Override

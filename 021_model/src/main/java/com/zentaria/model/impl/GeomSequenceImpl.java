@@ -26,7 +26,7 @@ import java.security.PrivilegedAction;
  *
  */
 public class GeomSequenceImpl extends GeomContainerImpl implements
-		GeomSequence {
+		GeomSequence, UnavailableApiMembers.GeomSequenceUnavailable {
 
 	/**
 	 * Internal representation

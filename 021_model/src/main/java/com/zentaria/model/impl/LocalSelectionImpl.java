@@ -10,7 +10,7 @@ import java.security.PrivilegedAction;
 /**
  * Implementation of {@link LocalSelection}
  */
-public class LocalSelectionImpl extends SelectionImpl implements LocalSelection {
+public class LocalSelectionImpl extends SelectionImpl implements LocalSelection, UnavailableApiMembers.LocalSelectionUnavailable {
     /**
      * Held as the typed model object for named; subclasses keep their own narrower copy.
      */

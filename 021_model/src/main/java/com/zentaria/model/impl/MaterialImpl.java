@@ -20,7 +20,7 @@ import java.security.PrivilegedAction;
  * so the permission check is made with the caller's rights and the work itself runs with this
  * class's rights.
  */
-public class MaterialImpl extends PropFeatureImpl implements Material {
+public class MaterialImpl extends PropFeatureImpl implements Material, UnavailableApiMembers.MaterialUnavailable {
 
 	protected MaterialImpl(com.zentaria.model.dbimodel.Material internal) {
 		super(internal);

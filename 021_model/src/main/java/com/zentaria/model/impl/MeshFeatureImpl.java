@@ -21,7 +21,7 @@ public class
 MeshFeatureImpl
         extends GeomMeshFeatureImpl
         implements
-        MeshFeature {
+        MeshFeature, UnavailableApiMembers.MeshFeatureUnavailable {
 
     /**
      * Narrower typed reference to the same object passed to super, used for mesh-specific calls.

@@ -72,7 +72,7 @@ import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
 
 /** Implements object/class {@link Model} */
-public class ModelImpl extends AbstractModelImpl implements IAppInternalMethods, Model {
+public class ModelImpl extends AbstractModelImpl implements IAppInternalMethods, Model, UnavailableApiMembers.ModelUnavailable {
 	/**
 	 * This field keeps the same object as the one passed to super, typed as the internal dbimodel
 	 * Model. The methods here can then call its full API without casting.
@@ -1496,4 +1496,62 @@ public class ModelImpl extends AbstractModelImpl implements IAppInternalMethods,
       }
     });
   }
+
+	public String title() {
+		CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
+		return AccessController.doPrivileged(new PrivilegedAction<String>() {
+			public String run() {
+				return internal.title();
+			}
+		});
+	}
+
+	public Model title(final String title) {
+		CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
+		AccessController.doPrivileged(new PrivilegedAction<Object>() {
+			public Object run() {
+				internal.title(title);
+				return null;
+			}
+		});
+		return this;
+	}
+
+	public String description() {
+		CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
+		return AccessController.doPrivileged(new PrivilegedAction<String>() {
+			public String run() {
+				return internal.description();
+			}
+		});
+	}
+
+	public Model description(final String value) {
+		CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
+		AccessController.doPrivileged(new PrivilegedAction<Object>() {
+			public Object run() {
+				internal.description(value);
+				return null;
+			}
+		});
+		return this;
+	}
+
+	public String location() {
+		CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
+		return AccessController.doPrivileged(new PrivilegedAction<String>() {
+			public String run() {
+				return internal.location();
+			}
+		});
+	}
+
+	public String locationUri() {
+		CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
+		return AccessController.doPrivileged(new PrivilegedAction<String>() {
+			public String run() {
+				return internal.locationUri();
+			}
+		});
+	}
 }

@@ -13,7 +13,7 @@ import java.security.PrivilegedAction;
  * Wraps a dbimodel Pair; getters return plain values and setters return a Pair so calls can be
  * chained.
  */
-public class PairImpl extends ModelEntityImpl implements Pair {
+public class PairImpl extends ModelEntityImpl implements Pair, UnavailableApiMembers.PairUnavailable {
 
   /**
    * Field typed as the dbimodel Pair so delegation needs no cast.

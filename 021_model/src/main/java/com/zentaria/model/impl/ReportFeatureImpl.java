@@ -12,7 +12,7 @@ import java.security.PrivilegedAction;
  * Public wrapper over a dbimodel report feature; it also adds child creation, lookup, generate and
  * run on top of the result base feature.
  */
-public class ReportFeatureImpl extends ResultBaseFeatureImpl implements ReportFeature
+public class ReportFeatureImpl extends ResultBaseFeatureImpl implements ReportFeature, UnavailableApiMembers.ReportFeatureUnavailable
   {
 
     private com.zentaria.model.dbimodel.ReportFeature internal; 

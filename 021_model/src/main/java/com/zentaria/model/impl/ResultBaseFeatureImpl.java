@@ -14,7 +14,7 @@ import java.security.PrivilegedAction;
  * Base wrapper for result features; gives access to their problem list and warning flag after the
  * caller's permission check.
  */
-public class ResultBaseFeatureImpl extends PropFeatureImpl implements ResultBaseFeature
+public class ResultBaseFeatureImpl extends PropFeatureImpl implements ResultBaseFeature, UnavailableApiMembers.ResultBaseFeatureUnavailable
   {
 
     private com.zentaria.model.dbimodel.ResultBaseFeature internal; 

@@ -17,7 +17,7 @@ import com.zentaria.model.ViewFeatureList;
  * caller first and only then runs the internal call inside doPrivileged. The check must stay
  * outside the privileged block, or the caller's own permissions would never be tested.
  */
-public class ResultFeatureImpl extends ResultBaseFeatureImpl implements ResultFeature
+public class ResultFeatureImpl extends ResultBaseFeatureImpl implements ResultFeature, UnavailableApiMembers.ResultFeatureUnavailable
 {
 
     /**

@@ -28,7 +28,7 @@ import java.util.Iterator;
  * first and then runs the internal call inside a privileged block, so the check is made against
  * the real caller and not against this code.
  */
-public class ResultsImpl extends ModelEntityImpl implements Results, Iterable<PropFeature>  {
+public class ResultsImpl extends ModelEntityImpl implements Results, Iterable<PropFeature>, UnavailableApiMembers.ResultsUnavailable  {
 
 	/**
 	 * Kept as the typed internal node so the wrappers can call results methods that the base class
@@ -384,4 +384,13 @@ public class ResultsImpl extends ModelEntityImpl implements Results, Iterable<Pr
       }
     });
   }
+
+		public ResultFeature copy(final String tag1, final String tag2) {
+				CsPermission.checkPermission( CsPermission.IMPL_PERMISSION );
+				return AccessController.doPrivileged( new PrivilegedAction<ResultFeature>() {
+						public ResultFeature run() {
+								return (ResultFeature) ExternalUtil.returnObject( internal.copy( tag1, tag2 ), false );
+						}
+				});
+		}
 }

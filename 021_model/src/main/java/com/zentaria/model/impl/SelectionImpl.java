@@ -12,7 +12,7 @@ import java.security.PrivilegedAction;
  * first, then runs the model call inside doPrivileged. The caller's permissions are therefore
  * tested once, not the permissions of the code below.
  */
-public class SelectionImpl extends AbstractSelectionImpl implements Selection
+public class SelectionImpl extends AbstractSelectionImpl implements Selection, UnavailableApiMembers.SelectionUnavailable
 {
 	/**
 	 * The same object that was passed to the superclass. It is kept under its own type so the
@@ -477,5 +477,12 @@ public class SelectionImpl extends AbstractSelectionImpl implements Selection
 	@Override
 	public Selection model(final String model) {
 		return (Selection) super.model(model);
+	}
+
+	public int[] entities() {
+		CsPermission.checkPermission(CsPermission.API_ACCESS);
+
+		// The entities of the dimension that the selection is on.
+		return AccessController.doPrivileged((PrivilegedAction<int[]>) () -> internal.entities(internal.getDim()));
 	}
 }

@@ -7,6 +7,7 @@ import com.zentaria.model.SolverProblemFeatureList;
 import com.zentaria.model.XmeshInfo;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.util.classes.CsPermission;
+import com.zentaria.model.LocalSelection;
 
 import java.security.AccessController;
 import java.security.PrivilegedAction;
@@ -16,7 +17,7 @@ import java.security.PrivilegedAction;
  * caller's permissions first, then runs the internal call inside doPrivileged.
  */
 public class SolverFeatureImpl extends PropFeatureImpl implements
-		SolverFeature {
+		SolverFeature, UnavailableApiMembers.SolverFeatureUnavailable {
 	/**
 	 * Holds the same object passed to super, kept at its narrower type so solver-specific calls
 	 * need no cast.
@@ -672,5 +673,10 @@ public class SolverFeatureImpl extends PropFeatureImpl implements
 				return perform();
 			}
 		});
+	}
+
+	public LocalSelection selection(final String tag) {
+		// Selections of a solver feature are local selections.
+		return (LocalSelection) super.selection(tag);
 	}
 }

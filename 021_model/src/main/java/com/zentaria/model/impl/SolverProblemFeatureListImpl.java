@@ -9,7 +9,7 @@ import java.security.PrivilegedAction;
 /**
  * Adds error and warning name lookups to the solver feature list.
  */
-public class SolverProblemFeatureListImpl extends SolverFeatureListImpl implements SolverProblemFeatureList {
+public class SolverProblemFeatureListImpl extends SolverFeatureListImpl implements SolverProblemFeatureList, UnavailableApiMembers.SolverProblemFeatureListUnavailable {
 	private com.zentaria.model.dbimodel.SolverProblemFeatureList internal;
 
 	protected SolverProblemFeatureListImpl(com.zentaria.model.dbimodel.SolverProblemFeatureList internal)

@@ -15,7 +15,7 @@ import java.security.PrivilegedAction;
  */
 @SuppressWarnings("all")
 public class SolverSequenceImpl extends ModelEntityImpl
-implements com.zentaria.model.SolverSequence {
+implements com.zentaria.model.SolverSequence, UnavailableApiMembers.SolverSequenceUnavailable {
 	/**
 	 * The same object that is passed to the superclass constructor. All methods delegate to it. It
 	 * is set once in the constructor and never reassigned here.
@@ -1160,4 +1160,26 @@ implements com.zentaria.model.SolverSequence {
 				});
 	}
 
+	public String getSavePointTag() {
+		CsPermission.checkPermission(CsPermission.API_PERMISSION);
+		return AccessController.doPrivileged(new PrivilegedAction<java.lang.String>() {
+			public java.lang.String run() {
+				final com.zentaria.model.dbimodel.SavePoint savePoint = internal.getSavePoint();
+				return savePoint != null ? savePoint.getTag() : null;
+			}
+		});
+	}
+
+	public void run(final boolean show) {
+		// Whether progress is shown is no matter of the model: the run is the same.
+		run();
+	}
+
+	public void run(final String tag, final boolean show) {
+		run(tag);
+	}
+
+	public void runAll(final boolean show) {
+		runAll();
+	}
 }

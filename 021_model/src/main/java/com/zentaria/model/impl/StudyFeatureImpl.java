@@ -6,6 +6,7 @@ import com.zentaria.model.MultigridLevelList;
 import com.zentaria.model.StudyFeature;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.util.classes.CsPermission;
+import com.zentaria.model.StudyFeatureList;
 
 import java.security.AccessController;
 import java.security.PrivilegedAction;
@@ -14,7 +15,7 @@ import java.security.PrivilegedAction;
  * Public wrapper over the internal study feature. Every method checks the caller's permission
  * first and only then calls the internal object inside a privileged block.
  */
-public class StudyFeatureImpl extends PropFeatureImpl implements StudyFeature
+public class StudyFeatureImpl extends PropFeatureImpl implements StudyFeature, UnavailableApiMembers.StudyFeatureUnavailable
 {
   
   /**
@@ -194,4 +195,33 @@ public class StudyFeatureImpl extends PropFeatureImpl implements StudyFeature
 
   }
 
+  public StudyFeatureList feature() {
+    CsPermission.checkPermission(CsPermission.PERMISSION);
+
+    return AccessController.doPrivileged(new PrivilegedAction<StudyFeatureList>() {
+      public StudyFeatureList run() {
+        return (StudyFeatureList)ExternalUtil.returnObject(internal.feature(), false);
+      }
+    });
+  }
+
+  public StudyFeature feature(final String str) {
+    CsPermission.checkPermission(CsPermission.PERMISSION);
+
+    return AccessController.doPrivileged(new PrivilegedAction<StudyFeature>() {
+      public StudyFeature run() {
+        return (StudyFeature)ExternalUtil.returnObject(internal.feature(str), false);
+      }
+    });
+  }
+
+  public boolean solveFor(final String str) {
+    // Solving for a physics interface in a study step is its activation in the step.
+    return activate(str);
+  }
+
+  public boolean setSolveFor(final String str, final boolean solveFor) {
+    activate(str, solveFor);
+    return activate(str);
+  }
 }

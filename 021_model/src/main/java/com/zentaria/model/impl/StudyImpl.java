@@ -13,7 +13,7 @@ import java.security.PrivilegedAction;
  * Public wrapper over the internal study. Each method checks the caller's permission first and
  * then delegates to the internal study inside a privileged block.
  */
-public class StudyImpl extends ModelEntityImpl implements Study
+public class StudyImpl extends ModelEntityImpl implements Study, UnavailableApiMembers.StudyUnavailable
 {
 
   private com.zentaria.model.dbimodel.Study internal;
@@ -257,5 +257,14 @@ public class StudyImpl extends ModelEntityImpl implements Study
       }
     });
 
+  }
+
+  public void run(final boolean showProgress) {
+    // Whether progress is shown is no matter of the model: the run is the same.
+    run();
+  }
+
+  public void runNoGen(final String showProgress) {
+    runNoGen();
   }
 }

@@ -293,4 +293,51 @@ public class TableFeatureImpl extends TableBaseFeatureImpl implements TableFeatu
 
   }
 
+  public void addRows(final double[][] rdat) {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.addRows(rdat);
+        return null;
+      }
+    });
+  }
+
+  public void addRows(final double[][] rDat, final double[][] iDat) {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.addRows(rDat, iDat);
+        return null;
+      }
+    });
+  }
+
+  public void addRowsAndWarnings(final double[][] rDat, final boolean[][] warn) {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.addRowsAndWarnings(rDat, warn);
+        return null;
+      }
+    });
+  }
+
+  public void addRowsAndWarnings(final double[][] rDat, final double[][] iDat, final boolean[][] warn) {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      @Override
+      public Object run() {
+        internal.addRowsAndWarnings(rDat, iDat, warn);
+        return null;
+      }
+    });
+  }
 }

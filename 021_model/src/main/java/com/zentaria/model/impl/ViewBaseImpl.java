@@ -19,7 +19,7 @@ import java.security.PrivilegedAction;
  * Wrapper over an internal view. Each accessor wraps the internal result with ExternalUtil and
  * casts it to the public type.
  */
-public class ViewBaseImpl extends PropFeatureImpl implements ViewBase {
+public class ViewBaseImpl extends PropFeatureImpl implements ViewBase, UnavailableApiMembers.ViewBaseUnavailable {
 
   private com.zentaria.model.dbimodel.ViewBase internal;
 

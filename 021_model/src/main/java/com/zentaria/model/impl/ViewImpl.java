@@ -21,7 +21,7 @@ import java.security.PrivilegedAction;
  * runs the internal call with the wrapper's own privileges.
  */
 public class ViewImpl extends ViewFeatureImpl
-  implements View
+  implements View, UnavailableApiMembers.ViewBaseUnavailable
 {
   /**
    * Kept typed as the internal view so calls need no cast; it is the same object passed to the

@@ -3,11 +3,12 @@ package com.zentaria.model.implinternal;
 import com.zentaria.model.BatchFeature;
 import com.zentaria.model.BatchFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Wraps a batch feature, which can also hold nested batch features.
  */
-public class BatchFeatureImplInternal extends PropFeatureImplInternal implements BatchFeature {
+public class BatchFeatureImplInternal extends PropFeatureImplInternal implements BatchFeature, UnavailableApiMembers.BatchFeatureUnavailable {
 	private com.zentaria.model.dbimodel.BatchFeature internal;
 
 	protected BatchFeatureImplInternal(com.zentaria.model.dbimodel.BatchFeature internal) {
@@ -73,5 +74,17 @@ public class BatchFeatureImplInternal extends PropFeatureImplInternal implements
 
 	public void study(String tag) {
 		this.internal.study(tag);
+	}
+
+	public boolean hasError() {
+		return this.internal.hasError();
+	}
+
+	public boolean hasWarning() {
+		return this.internal.hasWarning();
+	}
+
+	public boolean hasProblems() {
+		return this.internal.hasProblems();
 	}
 }

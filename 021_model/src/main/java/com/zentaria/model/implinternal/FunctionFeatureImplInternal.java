@@ -5,11 +5,12 @@ import com.zentaria.model.FunctionFeatureList;
 import com.zentaria.model.ModelEntityImage;
 import com.zentaria.model.ResultFeature;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Wraps a function feature; the data methods forward to the delegate and return nothing.
  */
-public class FunctionFeatureImplInternal extends PropFeatureImplInternal implements FunctionFeature {
+public class FunctionFeatureImplInternal extends PropFeatureImplInternal implements FunctionFeature, UnavailableApiMembers.FunctionFeatureUnavailable {
 
   private com.zentaria.model.dbimodel.FunctionFeature internal;
 

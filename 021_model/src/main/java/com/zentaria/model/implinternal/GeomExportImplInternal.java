@@ -3,12 +3,13 @@ package com.zentaria.model.implinternal;
 import com.zentaria.model.GeomExport;
 import com.zentaria.model.GeomObjectSelection;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Forwards export settings to the internal export entity; getters and setters map one to one, with
  * no validation here.
  */
-public class GeomExportImplInternal extends ModelEntityImplInternal implements GeomExport {
+public class GeomExportImplInternal extends ModelEntityImplInternal implements GeomExport, UnavailableApiMembers.GeomExportUnavailable {
 
 	private com.zentaria.model.dbimodel.GeomExport internal;
 	protected GeomExportImplInternal(com.zentaria.model.dbimodel.GeomExport parameter) { super(parameter); internal = parameter; }

@@ -9,12 +9,13 @@ import com.zentaria.model.GeomProblemFeatureList;
 import com.zentaria.model.GeomSequence;
 import com.zentaria.model.ModelEntityImage;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Wraps an internal geometry feature; calls that return a feature are wrapped before they are
  * returned.
  */
-public class GeomFeatureImplInternal extends GeomMeshFeatureImplInternal implements GeomFeature {
+public class GeomFeatureImplInternal extends GeomMeshFeatureImplInternal implements GeomFeature, UnavailableApiMembers.GeomFeatureUnavailable {
 
 	private com.zentaria.model.dbimodel.GeomFeature internal;
 	protected GeomFeatureImplInternal(com.zentaria.model.dbimodel.GeomFeature parameter) { super(parameter); internal = parameter; }

@@ -1,13 +1,14 @@
 package com.zentaria.model.implinternal;
 
 import com.zentaria.model.GeomInfo;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Read-only geometry queries forwarded unchanged to the internal geometry info. Entity indices and
  * parameter arrays are not checked here, and returned arrays come straight from the internal
  * object.
  */
-public class GeomInfoImplInternal extends ModelEntityImplInternal implements GeomInfo {
+public class GeomInfoImplInternal extends ModelEntityImplInternal implements GeomInfo, UnavailableApiMembers.GeomInfoUnavailable {
 
 	private com.zentaria.model.dbimodel.GeomInfo internal;
 	protected GeomInfoImplInternal(com.zentaria.model.dbimodel.GeomInfo parameter) { super(parameter); internal = parameter; }
@@ -78,4 +79,11 @@ public class GeomInfoImplInternal extends ModelEntityImplInternal implements Geo
 	public boolean hasCadRep() { return internal.hasCadRep(); }
 	public boolean voidsAreLabeled() { return internal.voidsAreLabeled(); }
 
+	public boolean isMesh() {
+		return internal.isMesh();
+	}
+
+	public boolean isVirtual() {
+		return internal.hasVirtualRep();
+	}
 }

@@ -1,12 +1,13 @@
 package com.zentaria.model.implinternal;
 
 import com.zentaria.model.GeomMeshFeature;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Status and diagnostic queries shared by geometry and mesh features, all forwarded without
  * caching.
  */
-public class GeomMeshFeatureImplInternal extends PropFeatureImplInternal implements GeomMeshFeature {
+public class GeomMeshFeatureImplInternal extends PropFeatureImplInternal implements GeomMeshFeature, UnavailableApiMembers.GeomMeshFeatureUnavailable {
 
 	private com.zentaria.model.dbimodel.GeomMeshFeature internal;
 	protected GeomMeshFeatureImplInternal(com.zentaria.model.dbimodel.GeomMeshFeature parameter) { super(parameter); internal = parameter; }
@@ -25,4 +26,7 @@ public class GeomMeshFeatureImplInternal extends PropFeatureImplInternal impleme
 	public String status() { return internal.status(); }
 	public String[] warnings() { return internal.warnings(); }
 
+	public String[] outputSelection() {
+		return internal.outputSelection();
+	}
 }

@@ -13,12 +13,13 @@ import com.zentaria.model.GeomSequence;
 import com.zentaria.model.ModelEntityImage;
 import com.zentaria.model.ModelParam;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Wraps a dbimodel geometry sequence behind the public GeomSequence interface and forwards every
  * call to it, converting dbimodel results into public wrappers.
  */
-public class GeomSequenceImplInternal extends GeomContainerImplInternal implements GeomSequence
+public class GeomSequenceImplInternal extends GeomContainerImplInternal implements GeomSequence, UnavailableApiMembers.GeomSequenceUnavailable
 {
 	/**
 	 * Holds the same object passed to super, typed narrowly so that sequence-specific methods can

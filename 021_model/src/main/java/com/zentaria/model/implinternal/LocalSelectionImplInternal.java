@@ -2,11 +2,12 @@ package com.zentaria.model.implinternal;
 
 import com.zentaria.model.LocalSelection;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Wrapper for a dbimodel local selection that adds the named getter and setter.
  */
-public class LocalSelectionImplInternal extends SelectionImplInternal implements LocalSelection {
+public class LocalSelectionImplInternal extends SelectionImplInternal implements LocalSelection, UnavailableApiMembers.LocalSelectionUnavailable {
 	private com.zentaria.model.dbimodel.LocalSelection internal;
 	protected LocalSelectionImplInternal(com.zentaria.model.dbimodel.LocalSelection internal) {
 		super(internal);

@@ -9,12 +9,13 @@ import com.zentaria.model.MaterialModelList;
 import com.zentaria.model.ModelEntityImage;
 import com.zentaria.model.XDLocalSelection;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Public-API material wrapper; getters that return model objects wrap them, and setters that
  * return the internal material map back to this wrapper when unchanged.
  */
-public class MaterialImplInternal extends PropFeatureImplInternal implements Material {
+public class MaterialImplInternal extends PropFeatureImplInternal implements Material, UnavailableApiMembers.MaterialUnavailable {
 	private com.zentaria.model.dbimodel.Material internal;
 	protected MaterialImplInternal(com.zentaria.model.dbimodel.Material internal) {
 		super(internal);

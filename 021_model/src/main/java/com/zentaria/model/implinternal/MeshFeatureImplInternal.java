@@ -8,12 +8,13 @@ import com.zentaria.model.MeshProblemFeatureList;
 import com.zentaria.model.MeshSelection;
 import com.zentaria.model.ModelEntityImage;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Public-API mesh feature wrapper; create and feature(name) return this wrapper when the internal
  * call returns the same feature.
  */
-public class MeshFeatureImplInternal extends GeomMeshFeatureImplInternal implements MeshFeature {
+public class MeshFeatureImplInternal extends GeomMeshFeatureImplInternal implements MeshFeature, UnavailableApiMembers.MeshFeatureUnavailable {
 	private com.zentaria.model.dbimodel.MeshFeature internal;
 	protected MeshFeatureImplInternal(com.zentaria.model.dbimodel.MeshFeature internal) {
 		super(internal);

@@ -67,11 +67,12 @@ import com.zentaria.model.util.ExternalUtil;
 
 import java.io.IOException;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Zentaria model class for use by external Java clients
  */
-public class ModelImplInternal extends AbstractModelImplInternal implements IAppInternalMethods, Model {
+public class ModelImplInternal extends AbstractModelImplInternal implements IAppInternalMethods, Model, UnavailableApiMembers.ModelUnavailable {
 
     /**
      * Every call is forwarded to this object, so it must be non-null; the constructor stores it
@@ -462,5 +463,35 @@ public class ModelImplInternal extends AbstractModelImplInternal implements IApp
 
     public void changeCallLevel(int difference) {
         throw new FlException("X_is_not_available#Model.changeCallLevel");
+    }
+
+    public String title() {
+        return internal.title();
+    }
+
+    public Model title(String title) {
+        internal.title(title);
+        return this;
+    }
+
+    public String description() {
+        return internal.description();
+    }
+
+    public Model description(String value) {
+        internal.description(value);
+        return this;
+    }
+
+    public String location() {
+        return internal.location();
+    }
+
+    public String locationUri() {
+        return internal.locationUri();
+    }
+
+    public void save(String filename, boolean usePathMap) throws IOException {
+        internal.save(filename, usePathMap);
     }
 }

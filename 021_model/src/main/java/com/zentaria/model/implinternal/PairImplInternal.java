@@ -4,12 +4,13 @@ import com.zentaria.model.LocalSelection;
 import com.zentaria.model.ModelEntityImage;
 import com.zentaria.model.Pair;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Wraps a dbimodel Pair. Setters return this wrapper whenever the wrapped object returns itself,
  * so chained calls stay on one wrapper.
  */
-public class PairImplInternal extends ModelEntityImplInternal implements Pair {
+public class PairImplInternal extends ModelEntityImplInternal implements Pair, UnavailableApiMembers.PairUnavailable {
     private com.zentaria.model.dbimodel.Pair internal;
 
     protected PairImplInternal(com.zentaria.model.dbimodel.Pair ref) {

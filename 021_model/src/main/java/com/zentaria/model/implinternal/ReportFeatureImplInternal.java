@@ -3,12 +3,13 @@ package com.zentaria.model.implinternal;
 import com.zentaria.model.ReportFeature;
 import com.zentaria.model.ReportFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Report wrapper. Nested report features use the same self-return identity rule as the property
  * mutators.
  */
-public class ReportFeatureImplInternal extends ResultBaseFeatureImplInternal implements ReportFeature {
+public class ReportFeatureImplInternal extends ResultBaseFeatureImplInternal implements ReportFeature, UnavailableApiMembers.ReportFeatureUnavailable {
    private com.zentaria.model.dbimodel.ReportFeature internal;
    protected ReportFeatureImplInternal(com.zentaria.model.dbimodel.ReportFeature internal) {
       super(internal);

@@ -5,11 +5,12 @@ import com.zentaria.model.ResultProblemFeature;
 import com.zentaria.model.ResultProblemFeatureList;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.PropFeatureList;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Common base for result features, adding warning state and access to problem entries.
  */
-public class ResultBaseFeatureImplInternal extends PropFeatureImplInternal implements ResultBaseFeature {
+public class ResultBaseFeatureImplInternal extends PropFeatureImplInternal implements ResultBaseFeature, UnavailableApiMembers.ResultBaseFeatureUnavailable {
    private com.zentaria.model.dbimodel.ResultBaseFeature internal;
    protected ResultBaseFeatureImplInternal(com.zentaria.model.dbimodel.ResultBaseFeature internal) {
       super(internal);

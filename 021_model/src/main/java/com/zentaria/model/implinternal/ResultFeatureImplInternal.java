@@ -12,13 +12,14 @@ import com.zentaria.model.ResultFeatureList;
 import com.zentaria.model.ViewFeature;
 import com.zentaria.model.ViewFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Wraps a dbimodel ResultFeature and exposes it through the public ResultFeature interface,
  * forwarding each call to the wrapped object.
  */
 public class ResultFeatureImplInternal extends ResultBaseFeatureImplInternal implements
-		ResultFeature {
+		ResultFeature, UnavailableApiMembers.ResultFeatureUnavailable {
 
 	/**
 	 * Same object passed to the superclass, kept here with its narrower type so result-specific

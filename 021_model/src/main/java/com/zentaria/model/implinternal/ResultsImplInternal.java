@@ -17,6 +17,7 @@ import com.zentaria.model.Results;
 import com.zentaria.model.TableFeature;
 import com.zentaria.model.TableFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 import java.util.Iterator;
 
@@ -25,7 +26,7 @@ import java.util.Iterator;
  * wrappers.
  */
 public class ResultsImplInternal extends ModelEntityImplInternal implements
-		Results, Iterable<PropFeature> {
+		Results, Iterable<PropFeature>, UnavailableApiMembers.ResultsUnavailable {
 
 	private com.zentaria.model.dbimodel.Results internal;
 
@@ -244,4 +245,8 @@ public class ResultsImplInternal extends ModelEntityImplInternal implements
   public boolean hasTag(String tag) {
     return this.internal.hasTag(tag);
   }
+
+		public ResultFeature copy(String tag1, String tag2) {
+				return (ResultFeature) ExternalUtil.returnObject(internal.copy(tag1, tag2), true);
+		}
 }

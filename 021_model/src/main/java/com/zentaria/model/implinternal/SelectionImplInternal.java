@@ -2,13 +2,14 @@ package com.zentaria.model.implinternal;
 
 import com.zentaria.model.Selection;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Adapts a dbimodel Selection to the public Selection API. Every mutator returns this when the
  * delegate returns itself, so fluent chains stay on one wrapper.
  */
 public class SelectionImplInternal extends AbstractSelectionImplInternal
-        implements Selection {
+        implements Selection, UnavailableApiMembers.SelectionUnavailable {
 
     // The internal instance.
     private com.zentaria.model.dbimodel.Selection internal;
@@ -203,5 +204,14 @@ public class SelectionImplInternal extends AbstractSelectionImplInternal
      */
     public Selection model(String model) {
         return (Selection) super.model(model);
+    }
+
+    public int[] entities() {
+        return internal.entities(internal.getDim());
+    }
+
+    public Selection clear() {
+        internal.clear();
+        return this;
     }
 }

@@ -6,12 +6,14 @@ import com.zentaria.model.SolverProblemFeature;
 import com.zentaria.model.SolverProblemFeatureList;
 import com.zentaria.model.XmeshInfo;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.LocalSelection;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Wraps a dbimodel SolverFeature. Plain values and arrays pass straight through; model objects
  * returned by the wrapped side are turned into API objects through ExternalUtil.returnObject.
  */
-public class SolverFeatureImplInternal extends PropFeatureImplInternal implements SolverFeature {
+public class SolverFeatureImplInternal extends PropFeatureImplInternal implements SolverFeature, UnavailableApiMembers.SolverFeatureUnavailable {
 
 	/**
 	 * Holds the same instance as the superclass, typed concretely so the solver-specific calls
@@ -202,5 +204,10 @@ public class SolverFeatureImplInternal extends PropFeatureImplInternal implement
 
 	public XmeshInfo xmeshInfo(String tag) {
 		return (XmeshInfo) ExternalUtil.returnObject(internal.xmeshInfo(tag),true);
+	}
+
+	public LocalSelection selection(String tag) {
+		// Selections of a solver feature are local selections.
+		return (LocalSelection) super.selection(tag);
 	}
 }

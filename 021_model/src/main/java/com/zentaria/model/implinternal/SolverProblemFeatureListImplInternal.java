@@ -1,13 +1,14 @@
 package com.zentaria.model.implinternal;
 
 import com.zentaria.model.SolverProblemFeatureList;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Problem-feature list; inherits creation and ordering from the solver feature list and adds the
  * error and warning name queries.
  */
 public class SolverProblemFeatureListImplInternal extends SolverFeatureListImplInternal implements
-      SolverProblemFeatureList {
+      SolverProblemFeatureList, UnavailableApiMembers.SolverProblemFeatureListUnavailable {
 
    private com.zentaria.model.dbimodel.SolverProblemFeatureList internal;
 

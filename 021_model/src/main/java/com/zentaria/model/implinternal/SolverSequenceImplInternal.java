@@ -6,6 +6,7 @@ import com.zentaria.model.SolverFeatureList;
 import com.zentaria.model.SolverSequence;
 import com.zentaria.model.XmeshInfo;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Wraps a dbimodel SolverSequence. Arrays, strings and run commands are forwarded unchanged;
@@ -13,7 +14,7 @@ import com.zentaria.model.util.ExternalUtil;
  * ExternalUtil.returnObject.
  */
 public class SolverSequenceImplInternal extends ModelEntityImplInternal implements
-		SolverSequence {
+		SolverSequence, UnavailableApiMembers.SolverSequenceUnavailable {
 
 	/**
 	 * Concretely typed alias of the object given to the superclass constructor.
@@ -583,5 +584,23 @@ public class SolverSequenceImplInternal extends ModelEntityImplInternal implemen
 
 		return (XmeshInfo) ExternalUtil.returnObject(
 				internal.xmeshInfo(solnum), true);
+	}
+
+	public String getSavePointTag() {
+		com.zentaria.model.dbimodel.SavePoint savePoint = internal.getSavePoint();
+		return savePoint != null ? savePoint.getTag() : null;
+	}
+
+	public void run(boolean show) {
+		// Whether progress is shown is no matter of the model: the run is the same.
+		run();
+	}
+
+	public void run(String tag, boolean show) {
+		run(tag);
+	}
+
+	public void runAll(boolean show) {
+		runAll();
 	}
 }

@@ -5,12 +5,14 @@ import com.zentaria.model.MultigridLevel;
 import com.zentaria.model.MultigridLevelList;
 import com.zentaria.model.StudyFeature;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.StudyFeatureList;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Wraps a dbimodel StudyFeature. The two-argument setters return the receiver for chaining, and
  * this wrapper is substituted when the wrapped side returns itself.
  */
-public class StudyFeatureImplInternal extends PropFeatureImplInternal implements StudyFeature {
+public class StudyFeatureImplInternal extends PropFeatureImplInternal implements StudyFeature, UnavailableApiMembers.StudyFeatureUnavailable {
 	
 	private com.zentaria.model.dbimodel.StudyFeature internal;
 
@@ -93,5 +95,23 @@ public class StudyFeatureImplInternal extends PropFeatureImplInternal implements
 
 	public String type() {
 		return internal.type();
+	}
+
+	public StudyFeatureList feature() {
+		return (StudyFeatureList) ExternalUtil.returnObject(internal.feature(), true);
+	}
+
+	public StudyFeature feature(String str) {
+		return (StudyFeature) ExternalUtil.returnObject(internal.feature(str), true);
+	}
+
+	public boolean solveFor(String str) {
+		// Solving for a physics interface in a study step is its activation in the step.
+		return internal.activate(str);
+	}
+
+	public boolean setSolveFor(String str, boolean solveFor) {
+		internal.activate(str, solveFor);
+		return internal.activate(str);
 	}
 }

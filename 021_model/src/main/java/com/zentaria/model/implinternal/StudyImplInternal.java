@@ -4,11 +4,12 @@ import com.zentaria.model.Study;
 import com.zentaria.model.StudyFeature;
 import com.zentaria.model.StudyFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Class embedding a study
  */
-public class StudyImplInternal extends ModelEntityImplInternal implements Study {
+public class StudyImplInternal extends ModelEntityImplInternal implements Study, UnavailableApiMembers.StudyUnavailable {
 
 	/**
 	 * Same object passed to super, kept here with its full type so study-only calls need no cast.
@@ -75,4 +76,13 @@ public class StudyImplInternal extends ModelEntityImplInternal implements Study 
 	public void showAutoSequences(String seq) {internal.showAutoSequences(seq);}
 
 	
+
+	public void run(boolean showProgress) {
+		// Whether progress is shown is no matter of the model: the run is the same.
+		run();
+	}
+
+	public void runNoGen(String showProgress) {
+		runNoGen();
+	}
 }

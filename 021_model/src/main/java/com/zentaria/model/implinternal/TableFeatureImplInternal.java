@@ -60,4 +60,19 @@ public class TableFeatureImplInternal extends TableBaseFeatureImplInternal imple
 
 	
 
+	public void addRows(double[][] rdat) {
+		internal.addRows(rdat);
+	}
+
+	public void addRows(double[][] rDat, double[][] iDat) {
+		internal.addRows(rDat, iDat);
+	}
+
+	public void addRowsAndWarnings(double[][] rDat, boolean[][] warn) {
+		internal.addRowsAndWarnings(rDat, warn);
+	}
+
+	public void addRowsAndWarnings(double[][] rDat, double[][] iDat, boolean[][] warn) {
+		internal.addRowsAndWarnings(rDat, iDat, warn);
+	}
 }

@@ -10,11 +10,12 @@ import com.zentaria.model.ViewBase;
 import com.zentaria.model.ViewFeature;
 import com.zentaria.model.ViewFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Class embedding base view
  */
-public class ViewBaseImplInternal extends PropFeatureImplInternal implements ViewBase {
+public class ViewBaseImplInternal extends PropFeatureImplInternal implements ViewBase, UnavailableApiMembers.ViewBaseUnavailable {
 
 	/**
 	 * Typed as the base view for the axis, camera, hide and light calls.

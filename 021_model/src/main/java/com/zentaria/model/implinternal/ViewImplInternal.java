@@ -11,11 +11,12 @@ import com.zentaria.model.View;
 import com.zentaria.model.ViewFeature;
 import com.zentaria.model.ViewFeatureList;
 import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.impl.UnavailableApiMembers;
 
 /**
  * Class embedding view
  */
-public class ViewImplInternal extends ViewFeatureImplInternal implements View {
+public class ViewImplInternal extends ViewFeatureImplInternal implements View, UnavailableApiMembers.ViewBaseUnavailable {
 
 	/**
 	 * ViewImplInternal extends ViewFeatureImplInternal, not ViewBaseImplInternal, so it declares

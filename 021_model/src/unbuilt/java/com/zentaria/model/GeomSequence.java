@@ -14,8 +14,8 @@ public interface GeomSequence extends GeomContainer, GeomSequenceWrapper  {
      */
     public void delete(String[] geomObjectTag);
     public GeomExport export();
-    public String export(String fileName);
-    public String exportFinal(String fileName);
+    public void export(String fileName);
+    public void exportFinal(String fileName);
     public GeomFeatureList feature();
     public GeomFeature feature(String tag);
     public String geomRep();

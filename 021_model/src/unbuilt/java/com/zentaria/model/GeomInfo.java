@@ -4,7 +4,7 @@ package com.zentaria.model;
  * Represents a geometry information.  
  */
 public interface GeomInfo extends ModelEntity  {
-    public void check();
+    public boolean check();
     /**
      * Edge queries take one edge and a flat param array, while face queries take a two-dimensional
      * param array.

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Root of the model tree; each tag-taking accessor returns one child, and the no-argument form
  * returns the whole list.
  */
-public interface Model extends AbstractModel {
+public interface Model extends ModelEntity {
 
 	/**
 	 * Throws IOException on write failure; save(String, String) declares no checked exception.

@@ -49,4 +49,16 @@ public interface Coordsys extends IPlotAndImageExport, PropFeature, EquationView
 
     @Deprecated
     Coordsys masterSystem(String system);
+
+    /** The setters the history's Java export writes, as the model records them. */
+    Coordsys coord(String[] names);
+    Coordsys base(String name, String[] vectors);
+    Coordsys angle(String[] angles);
+    Coordsys origin(String[] origin);
+    Coordsys geom(String geom);
+    Coordsys map(String[] map);
+    Coordsys map(String name, String expression);
+    Coordsys orthonormal(boolean orthonormal);
+    Coordsys outOfPlane(String[] outOfPlane);
+    Coordsys reversedNormal(boolean reversed);
 }

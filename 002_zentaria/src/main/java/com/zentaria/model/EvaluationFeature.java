@@ -14,4 +14,7 @@ public interface EvaluationFeature extends NumericalBaseFeature
      * get feature
      * */
     EvaluationFeature feature(String tag);
+
+    /** Written by the history's Java export, as the model records the call. */
+    EvaluationFeature create(String tag, String type);
 }

@@ -15,4 +15,7 @@ public interface GeomList extends IListMove, ModelEntityList<GeomSequence> {
 	void load(String[] tags, String filename, String[] sequences);
 	/** Run all geometries. */
 	void run();
+
+	/** Written by the history's Java export, as the model records the call. */
+	GeomSequence createParticleGeometry(String tag, boolean flag);
 }

@@ -207,4 +207,8 @@ public interface GeomSequence extends GeomContainer, IPlotAndImageExport {
 	GeomSequence useConstrDim(boolean use);
 	/** Get the version in the file. */
 	String versionInFile();
+
+	/** Written by the history's Java export, as the model records the calls. */
+	String makeCADDesktopSequence(String sequenceLabel);
+	void prepareParametricSweep();
 }

@@ -12,4 +12,7 @@ public interface IntRule extends ModelEntity {
 	String frame();
 	/** Set the frame for the integration rule. */
 	IntRule frame(String frame);
+
+	/** Written by the history's Java export, as the model records the call. */
+	IntRule type(String typeName);
 }

@@ -159,4 +159,7 @@ public interface MeshSequence extends IPlotAndImageExport, ModelEntity {
      * The no-argument element count sits alongside getNumElem(String type).
      */
     int getNumElem();
+
+    /** Written by the history's Java export, as the model records the call. */
+    void runAuto();
 }

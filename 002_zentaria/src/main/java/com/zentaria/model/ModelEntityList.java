@@ -35,4 +35,6 @@ public interface ModelEntityList<T extends ModelEntity> extends ModelEntity, Ite
 
     String uniquetag(String tag);
 
+    /** Written by the history's Java export, as the model records the call. */
+    T copyFromModel(String newTag, String tag, String modelTag);
 }

@@ -50,4 +50,7 @@ public interface Ode extends ModelEntity
 
     Ode ode(String name,
         String value);
+
+    /** Written by the history's Java export, as the model records the call. */
+    Ode timeDerivativeMultiplier(String multiplier);
 }

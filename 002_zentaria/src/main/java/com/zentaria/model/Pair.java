@@ -111,4 +111,7 @@ public interface Pair extends IPlotAndImageExport, SelectionContainer, ModelEnti
      * Exchanges the source and destination sides and returns this Pair.
      */
     Pair swap();
+
+    /** Written by the history's Java export, as the model records the call. */
+    Pair hasAutoSelection(boolean hasAutoSelection);
 }

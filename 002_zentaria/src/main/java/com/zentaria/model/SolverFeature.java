@@ -89,4 +89,9 @@ public interface SolverFeature extends PropFeature {
     
     public void enableContinue();
 
+    /** Written by the history's Java export, as the model records the calls. */
+    void clearSolution();
+    void clearSolutionData();
+    void meshextend(String meshCase);
+    XmeshInfo xmeshInfoNoInternalDofs();
 }

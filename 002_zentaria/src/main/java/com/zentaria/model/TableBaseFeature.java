@@ -53,5 +53,6 @@ public interface TableBaseFeature extends ResultBaseFeature{
      */
     public void setTableData(double [][]rData, double[][] iData); 
 
-
+    /** Written by the history's Java export, as the model records the call. */
+    void save(String filename, boolean fullPrecision, boolean header, boolean rowHeader, boolean overwrite);
 }

@@ -11,5 +11,6 @@ public interface UnitSystemList extends ModelEntityList<UnitSystem> {
     public String[] builtInTags();
     public UnitSystem create(String name);
 
-
+    /** Written by the history's Java export, as the model records the call. */
+    UnitSystem load(String tag);
 }

@@ -12,4 +12,7 @@ public interface ViewList extends AbstractViewList {
      */
     public View copyToWorkPlane(String refTag, String newTag, String copyView, String copyWP);
     public View copyToGeometry(String refTag, String newTag, String copyView);
+
+    /** Written by the history's Java export, as the model records the call. */
+    View create(String viewTag, int sdim, String geom);
 }

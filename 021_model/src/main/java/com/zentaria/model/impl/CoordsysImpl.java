@@ -286,4 +286,113 @@ public class CoordsysImpl extends PropFeatureImpl implements Coordsys
     });
   }
 
+  public Coordsys coord(final String[] names) {
+    CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.coord(names);
+        return null;
+      }
+    });
+    return this;
+  }
+
+  public Coordsys base(final String name, final String[] vectors) {
+    CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.base(name, vectors);
+        return null;
+      }
+    });
+    return this;
+  }
+
+  public Coordsys angle(final String[] angles) {
+    CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.angle(angles);
+        return null;
+      }
+    });
+    return this;
+  }
+
+  public Coordsys origin(final String[] origin) {
+    CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.origin(origin);
+        return null;
+      }
+    });
+    return this;
+  }
+
+  public Coordsys geom(final String geom) {
+    CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.geom(geom);
+        return null;
+      }
+    });
+    return this;
+  }
+
+  public Coordsys map(final String[] map) {
+    CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.map(map);
+        return null;
+      }
+    });
+    return this;
+  }
+
+  public Coordsys map(final String name, final String expression) {
+    CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.map(name, expression);
+        return null;
+      }
+    });
+    return this;
+  }
+
+  public Coordsys orthonormal(final boolean orthonormal) {
+    CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.orthonormal(orthonormal);
+        return null;
+      }
+    });
+    return this;
+  }
+
+  public Coordsys outOfPlane(final String[] outOfPlane) {
+    CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.outOfPlane(outOfPlane);
+        return null;
+      }
+    });
+    return this;
+  }
+
+  public Coordsys reversedNormal(final boolean reversed) {
+    CsPermission.checkPackageAccess(CsPermission.API_ACCESS);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.reversedNormal(reversed);
+        return null;
+      }
+    });
+    return this;
+  }
 }

@@ -61,4 +61,13 @@ public class EvaluationFeatureImpl
       }
     });
   }
+
+  public EvaluationFeature create(final String tag, final String type) {
+    CsPermission.checkPermission(CsPermission.API_ACCESS);
+    return AccessController.doPrivileged(new PrivilegedAction<EvaluationFeature>() {
+      public EvaluationFeature run() {
+        return (EvaluationFeature) ExternalUtil.returnObject(internal.create(tag, type), false);
+      }
+    });
+  }
 }

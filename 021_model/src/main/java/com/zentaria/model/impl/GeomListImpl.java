@@ -145,4 +145,13 @@ public class GeomListImpl extends ModelEntityListImpl<GeomSequence, com.zentaria
       }
     });
   }
+
+  public GeomSequence createParticleGeometry(final String tag, final boolean flag) {
+    CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
+    return AccessController.doPrivileged(new PrivilegedAction<GeomSequence>() {
+      public GeomSequence run() {
+        return (GeomSequence) ExternalUtil.returnObject(internal.createParticleGeometry(tag, flag), false);
+      }
+    });
+  }
 }

@@ -1262,4 +1262,22 @@ public class GeomSequenceImpl extends GeomContainerImpl implements
 		});
 	}
 
+	public String makeCADDesktopSequence(final String sequenceLabel) {
+		CsPermission.checkAccess(CsPermission.MODEL_ACCESS);
+		return AccessController.doPrivileged(new PrivilegedAction<String>() {
+			public String run() {
+				return internal.makeCADDesktopSequence(sequenceLabel);
+			}
+		});
+	}
+
+	public void prepareParametricSweep() {
+		CsPermission.checkAccess(CsPermission.MODEL_ACCESS);
+		AccessController.doPrivileged(new PrivilegedAction<Object>() {
+			public Object run() {
+				internal.prepareParametricSweep();
+				return null;
+			}
+		});
+	}
 }

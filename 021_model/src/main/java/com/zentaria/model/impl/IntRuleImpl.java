@@ -89,4 +89,14 @@ public class IntRuleImpl extends ModelEntityImpl implements IntRule {
         );
     }
 
+    public IntRule type(final String typeName) {
+        CsPermission.checkPermission(CsPermission.API_PERMISSION);
+        AccessController.doPrivileged(new PrivilegedAction<Object>() {
+            public Object run() {
+                internal.type(typeName);
+                return null;
+            }
+        });
+        return this;
+    }
 }

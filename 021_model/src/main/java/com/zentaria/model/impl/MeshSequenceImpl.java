@@ -1022,4 +1022,14 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    public boolean isGeometry() {
      throw new FlException("X_is_not_available#MeshSequence.isGeometry");
    }
+
+   public void runAuto() {
+      CsPermission.checkPermission(CsPermission.PERMISSION);
+      AccessController.doPrivileged(new PrivilegedAction<Object>() {
+         public Object run() {
+            internal.runAuto();
+            return null;
+         }
+      });
+   }
 }

@@ -209,4 +209,13 @@ public class ModelEntityListImpl<T extends ModelEntity, U extends com.zentaria.m
                 CsPermission.check(CsPermission.API_PERMISSION);
                 return AccessController.doPrivileged((PrivilegedAction<Boolean>) () -> internal.hasTag(tag));
         }
+
+        public T copyFromModel(final String newTag, final String tag, final String modelTag) {
+                CsPermission.checkPermission(CsPermission.API_PERMISSION);
+                return AccessController.doPrivileged(new PrivilegedAction<T>() {
+                        public T run() {
+                                return (T) ExternalUtil.returnObject(internal.copyFromModel(newTag, tag, modelTag), false);
+                        }
+                });
+        }
 }

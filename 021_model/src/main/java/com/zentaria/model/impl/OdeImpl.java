@@ -2,6 +2,8 @@ package com.zentaria.model.impl;
 
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.model.Ode;
+import java.security.AccessController;
+import com.zentaria.util.classes.CsPermission;
 
 import java.security.PrivilegedAction;
 
@@ -253,4 +255,15 @@ public class OdeImpl extends ModelEntityImpl implements com.zentaria.model.Ode  
   public Ode field(final String fieldName) {
     throw new FlException("X_is_not_available#Ode.field");
   }
+
+    public Ode timeDerivativeMultiplier(final String multiplier) {
+        CsPermission.checkPermission(CsPermission.MODEL_ACCESS);
+        AccessController.doPrivileged(new PrivilegedAction<Object>() {
+            public Object run() {
+                internal.timeDerivativeMultiplier(multiplier);
+                return null;
+            }
+        });
+        return this;
+    }
 }

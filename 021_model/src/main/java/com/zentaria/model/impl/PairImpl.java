@@ -516,4 +516,15 @@ public class PairImpl extends ModelEntityImpl implements Pair, UnavailableApiMem
       }
     });
   }
+
+  public Pair hasAutoSelection(final boolean hasAutoSelection) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.hasAutoSelection(hasAutoSelection);
+        return null;
+      }
+    });
+    return this;
+  }
 }

@@ -679,4 +679,43 @@ public class SolverFeatureImpl extends PropFeatureImpl implements
 		// Selections of a solver feature are local selections.
 		return (LocalSelection) super.selection(tag);
 	}
+
+	public void clearSolution() {
+		CsPermission.checkPermission(CsPermission.API_ACCESS);
+		AccessController.doPrivileged(new PrivilegedAction<Object>() {
+			public Object run() {
+				internal.clearSolution();
+				return null;
+			}
+		});
+	}
+
+	public void clearSolutionData() {
+		CsPermission.checkPermission(CsPermission.API_ACCESS);
+		AccessController.doPrivileged(new PrivilegedAction<Object>() {
+			public Object run() {
+				internal.clearSolutionData();
+				return null;
+			}
+		});
+	}
+
+	public void meshextend(final String meshCase) {
+		CsPermission.checkPermission(CsPermission.API_ACCESS);
+		AccessController.doPrivileged(new PrivilegedAction<Object>() {
+			public Object run() {
+				internal.meshextend(meshCase);
+				return null;
+			}
+		});
+	}
+
+	public XmeshInfo xmeshInfoNoInternalDofs() {
+		CsPermission.checkPermission(CsPermission.API_ACCESS);
+		return AccessController.doPrivileged(new PrivilegedAction<XmeshInfo>() {
+			public XmeshInfo run() {
+				return (XmeshInfo) ExternalUtil.returnObject(internal.xmeshInfoNoInternalDofs(), false);
+			}
+		});
+	}
 }

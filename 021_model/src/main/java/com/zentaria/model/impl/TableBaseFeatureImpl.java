@@ -297,4 +297,14 @@ public class TableBaseFeatureImpl extends ResultBaseFeatureImpl implements Table
       removeRow(sorted[i]);
     }
   }
+
+  public void save(final String filename, final boolean fullPrecision, final boolean header, final boolean rowHeader, final boolean overwrite) {
+    CsPermission.checkPermission(CsPermission.PERMISSION);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.save(filename, fullPrecision, header, rowHeader, overwrite);
+        return null;
+      }
+    });
+  }
 }

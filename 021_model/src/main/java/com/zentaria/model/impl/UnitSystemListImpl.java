@@ -66,4 +66,12 @@ public class UnitSystemListImpl extends ModelEntityListImpl<UnitSystem,com.zenta
 
   }
 
+  public UnitSystem load(final String tag) {
+    CsPermission.checkPermission(CsPermission.API_PERMISSION);
+    return AccessController.doPrivileged(new PrivilegedAction<UnitSystem>() {
+      public UnitSystem run() {
+        return (UnitSystem) ExternalUtil.returnObject(internal.load(tag), false);
+      }
+    });
+  }
 }

@@ -115,4 +115,13 @@ public class ViewListImpl extends ModelEntityListImpl<View, com.zentaria.model.d
       }
     });
   }
+
+  public View create(final String viewTag, final int sdim, final String geom) {
+    CsPermission.checkPermission(CsPermission.API_ACCESS);
+    return AccessController.doPrivileged(new PrivilegedAction<View>() {
+      public View run() {
+        return (View) ExternalUtil.returnObject(internal.create(viewTag, sdim, geom), false);
+      }
+    });
+  }
 }

@@ -113,4 +113,53 @@ public class CoordsysImplInternal
     return (ModelEntityImage) ExternalUtil.returnObject(internal.image(),true);
   }
 
+  public Coordsys coord(String[] names) {
+    internal.coord(names);
+    return this;
+  }
+
+  public Coordsys base(String name, String[] vectors) {
+    internal.base(name, vectors);
+    return this;
+  }
+
+  public Coordsys angle(String[] angles) {
+    internal.angle(angles);
+    return this;
+  }
+
+  public Coordsys origin(String[] origin) {
+    internal.origin(origin);
+    return this;
+  }
+
+  public Coordsys geom(String geom) {
+    internal.geom(geom);
+    return this;
+  }
+
+  public Coordsys map(String[] map) {
+    internal.map(map);
+    return this;
+  }
+
+  public Coordsys map(String name, String expression) {
+    internal.map(name, expression);
+    return this;
+  }
+
+  public Coordsys orthonormal(boolean orthonormal) {
+    internal.orthonormal(orthonormal);
+    return this;
+  }
+
+  public Coordsys outOfPlane(String[] outOfPlane) {
+    internal.outOfPlane(outOfPlane);
+    return this;
+  }
+
+  public Coordsys reversedNormal(boolean reversed) {
+    internal.reversedNormal(reversed);
+    return this;
+  }
 }

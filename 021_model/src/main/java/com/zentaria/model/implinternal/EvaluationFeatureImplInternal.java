@@ -33,4 +33,8 @@ public class EvaluationFeatureImplInternal extends NumericalBaseFeatureImplInter
 			return (EvaluationFeature) ExternalUtil.returnObject(resPack, true);
 		}
 	}
+
+	public EvaluationFeature create(String tag, String type) {
+		return (EvaluationFeature) ExternalUtil.returnObject(internal.create(tag, type), true);
+	}
 }

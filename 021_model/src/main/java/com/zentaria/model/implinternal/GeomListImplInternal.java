@@ -27,4 +27,7 @@ public class GeomListImplInternal extends ModelEntityListImplInternal<GeomSequen
 	public void run() { internal.run(); }
 	public void move(String arg0, int arg1) { internal.move(arg0, arg1); }
 
+	public GeomSequence createParticleGeometry(String tag, boolean flag) {
+		return (GeomSequence) ExternalUtil.returnObject(internal.createParticleGeometry(tag, flag), true);
+	}
 }

@@ -499,4 +499,12 @@ public class GeomSequenceImplInternal extends GeomContainerImplInternal implemen
 	{
 		return (ModelEntityImage)ExternalUtil.returnObject(this.internal.image(), true);
 	}
+
+	public String makeCADDesktopSequence(String sequenceLabel) {
+		return internal.makeCADDesktopSequence(sequenceLabel);
+	}
+
+	public void prepareParametricSweep() {
+		internal.prepareParametricSweep();
+	}
 }

@@ -48,4 +48,8 @@ public class IntRuleImplInternal extends ModelEntityImplInternal implements IntR
 			return (IntRule)ExternalUtil.returnObject(tmp, true);
 	}
 
+	public IntRule type(String typeName) {
+		internal.type(typeName);
+		return this;
+	}
 }

@@ -386,4 +386,8 @@ public class MeshSequenceImplInternal
   public boolean isGeometry() {
     throw new FlException("X_is_not_available#MeshSequence.isGeometry");
   }
+
+  public void runAuto() {
+    internal.runAuto();
+  }
 }

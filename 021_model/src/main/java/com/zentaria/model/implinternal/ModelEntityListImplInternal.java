@@ -139,4 +139,8 @@ public class ModelEntityListImplInternal<T extends ModelEntity, U extends com.ze
     public boolean hasTag(String tag) {
         return internal.hasTag(tag);
     }
+
+    	public T copyFromModel(String newTag, String tag, String modelTag) {
+    	    	return (T) ExternalUtil.returnObject(internal.copyFromModel(newTag, tag, modelTag), true);
+    	}
 }

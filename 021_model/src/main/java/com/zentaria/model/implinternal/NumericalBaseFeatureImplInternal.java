@@ -18,4 +18,11 @@ protected NumericalBaseFeatureImplInternal(com.zentaria.model.dbimodel.Numerical
     this.internal = delegate;
 }
 
+  public String[] getTableColumnDescriptions(boolean includeEval) {
+    return internal.getTableColumnDescriptions(includeEval);
+  }
+
+  public String[] getTableColumnUnits(boolean includeEval) {
+    return internal.getTableColumnUnits(includeEval);
+  }
 }

@@ -132,4 +132,9 @@ public Ode weak(int dv, java.lang.String expr) {
     public Ode field(String fieldName) {
         throw new FlException("X_is_not_available#Ode.field");
     }
+
+    public Ode timeDerivativeMultiplier(String multiplier) {
+        internal.timeDerivativeMultiplier(multiplier);
+        return this;
+    }
 }

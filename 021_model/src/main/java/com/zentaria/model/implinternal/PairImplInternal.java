@@ -168,4 +168,9 @@ public class PairImplInternal extends ModelEntityImplInternal implements Pair, U
     public ModelEntityImage image() {
         return (ModelEntityImage) ExternalUtil.returnObject(internal.image(), true);
     }
+
+    public Pair hasAutoSelection(boolean hasAutoSelection) {
+        internal.hasAutoSelection(hasAutoSelection);
+        return this;
+    }
 }

@@ -210,4 +210,20 @@ public class SolverFeatureImplInternal extends PropFeatureImplInternal implement
 		// Selections of a solver feature are local selections.
 		return (LocalSelection) super.selection(tag);
 	}
+
+	public void clearSolution() {
+		internal.clearSolution();
+	}
+
+	public void clearSolutionData() {
+		internal.clearSolutionData();
+	}
+
+	public void meshextend(String meshCase) {
+		internal.meshextend(meshCase);
+	}
+
+	public XmeshInfo xmeshInfoNoInternalDofs() {
+		return (XmeshInfo) ExternalUtil.returnObject(internal.xmeshInfoNoInternalDofs(), true);
+	}
 }

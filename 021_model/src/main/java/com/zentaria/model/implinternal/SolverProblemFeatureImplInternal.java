@@ -1,6 +1,7 @@
 package com.zentaria.model.implinternal;
 
 import com.zentaria.model.SolverProblemFeature;
+import com.zentaria.model.util.ExternalUtil;
 
 /**
  * Adds no members of its own; it exists so problem features carry the SolverProblemFeature API
@@ -20,4 +21,11 @@ public class SolverProblemFeatureImplInternal extends SolverFeatureImplInternal 
       this.internal = internalObject;
    }
 
+  public int depth() {
+    return internal.depth();
+  }
+
+  public SolverProblemFeature get(int level) {
+    return (SolverProblemFeature) ExternalUtil.returnObject(internal.get(level), true);
+  }
 }

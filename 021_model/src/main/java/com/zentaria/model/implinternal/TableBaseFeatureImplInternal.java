@@ -93,4 +93,8 @@ public class TableBaseFeatureImplInternal extends ResultBaseFeatureImplInternal 
 		for (int i = sorted.length - 1; i >= 0; i--)
 			internal.removeRow(sorted[i]);
 	}
+
+	public void save(String filename, boolean fullPrecision, boolean header, boolean rowHeader, boolean overwrite) {
+		internal.save(filename, fullPrecision, header, rowHeader, overwrite);
+	}
 }

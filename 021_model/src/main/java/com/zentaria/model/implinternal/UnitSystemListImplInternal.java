@@ -32,4 +32,7 @@ public class UnitSystemListImplInternal extends ModelEntityListImplInternal<Unit
 
 	
 
+	public UnitSystem load(String tag) {
+		return (UnitSystem) ExternalUtil.returnObject(internal.load(tag), true);
+	}
 }

@@ -56,4 +56,7 @@ public class ViewListImplInternal extends ModelEntityListImplInternal<View, com.
 
 	
 
+	public View create(String viewTag, int sdim, String geom) {
+		return (View) ExternalUtil.returnObject(internal.create(viewTag, sdim, geom), true);
+	}
 }

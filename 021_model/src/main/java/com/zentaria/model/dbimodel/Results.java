@@ -130,10 +130,6 @@ public interface Results extends IListMove, ModelEntity, Iterable<PropFeature> {
     public ResultFeature duplicate(@ParamDoc(name = "newTag", doc = "Tag of new feature") String newTag,
                                    @ParamDoc(name = "tag", doc = "Tag of duplicated feature") String tag);
 
-    @MethodDoc(doc = "Copies a feature in the list. Returns the copy.", ret = "Copied feature", type = MethodType.WRITE)
-    public ResultFeature copy(@ParamDoc(name = "tag", doc = "Tag of copied feature") String tag,
-                              @ParamDoc(name = "newTag", doc = "Tag of the copy") String newTag);
-
     /**
      * Returns the tags of all result features
      * @return List of tags

@@ -317,11 +317,6 @@ public class ResultsDb
   {
     return (ResultFeature)getFeature().duplicate(tag, otherTag);
   }
-
-  public ResultFeature copy(String tag, String newTag)
-  {
-    return (ResultFeature)getFeature().copy(tag, newTag);
-  }
   
   public String[] tags()
   {

@@ -188,11 +188,6 @@ public class ExternalResult implements Results, ExternalModelEntity {
 	}
 
 	@Override
-	public ResultFeature copy(String tag, String newTag) {
-		throw new UnsupportedOperationException();
-	}
-
-	@Override
 	public String[] tags() {
 		throw new UnsupportedOperationException();
 	}

@@ -384,13 +384,4 @@ public class ResultsImpl extends ModelEntityImpl implements Results, Iterable<Pr
       }
     });
   }
-
-		public ResultFeature copy(final String tag1, final String tag2) {
-				CsPermission.checkPermission( CsPermission.IMPL_PERMISSION );
-				return AccessController.doPrivileged( new PrivilegedAction<ResultFeature>() {
-						public ResultFeature run() {
-								return (ResultFeature) ExternalUtil.returnObject( internal.copy( tag1, tag2 ), false );
-						}
-				});
-		}
 }

@@ -603,6 +603,10 @@ public final class UnavailableApiMembers {
 
   public interface ResultsUnavailable extends Results {
 
+    default ResultFeature copy(String tag1, String tag2) {
+      throw new FlException("X_is_not_available#Results.copy");
+    }
+
     default ColorTableFeatureList colorTable() {
       throw new FlException("X_is_not_available#Results.colorTable");
     }

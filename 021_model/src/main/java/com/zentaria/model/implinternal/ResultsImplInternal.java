@@ -245,8 +245,4 @@ public class ResultsImplInternal extends ModelEntityImplInternal implements
   public boolean hasTag(String tag) {
     return this.internal.hasTag(tag);
   }
-
-		public ResultFeature copy(String tag1, String tag2) {
-				return (ResultFeature) ExternalUtil.returnObject(internal.copy(tag1, tag2), true);
-		}
 }

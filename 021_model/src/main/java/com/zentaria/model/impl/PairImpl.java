@@ -13,7 +13,7 @@ import java.security.PrivilegedAction;
  * Wraps a dbimodel Pair; getters return plain values and setters return a Pair so calls can be
  * chained.
  */
-public class PairImpl extends ModelEntityImpl implements Pair {
+public class PairImpl extends ModelEntityImpl implements Pair, UnavailableApiMembers.PairUnavailable {
 
   /**
    * Field typed as the dbimodel Pair so delegation needs no cast.
@@ -515,5 +515,16 @@ public class PairImpl extends ModelEntityImpl implements Pair {
         return call();
       }
     });
+  }
+
+  public Pair hasAutoSelection(final boolean hasAutoSelection) {
+    CsPermission.check(CsPermission.API_PERMISSION);
+    AccessController.doPrivileged(new PrivilegedAction<Object>() {
+      public Object run() {
+        internal.hasAutoSelection(hasAutoSelection);
+        return null;
+      }
+    });
+    return this;
   }
 }

@@ -7,6 +7,7 @@ import com.zentaria.model.SolverProblemFeatureList;
 import com.zentaria.model.XmeshInfo;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.util.classes.CsPermission;
+import com.zentaria.model.LocalSelection;
 
 import java.security.AccessController;
 import java.security.PrivilegedAction;
@@ -16,7 +17,7 @@ import java.security.PrivilegedAction;
  * caller's permissions first, then runs the internal call inside doPrivileged.
  */
 public class SolverFeatureImpl extends PropFeatureImpl implements
-		SolverFeature {
+		SolverFeature, UnavailableApiMembers.SolverFeatureUnavailable {
 	/**
 	 * Holds the same object passed to super, kept at its narrower type so solver-specific calls
 	 * need no cast.
@@ -670,6 +671,50 @@ public class SolverFeatureImpl extends PropFeatureImpl implements
 			@Override
 			public XmeshInfo run() {
 				return perform();
+			}
+		});
+	}
+
+	public LocalSelection selection(final String tag) {
+		// Selections of a solver feature are local selections.
+		return (LocalSelection) super.selection(tag);
+	}
+
+	public void clearSolution() {
+		CsPermission.checkPermission(CsPermission.API_ACCESS);
+		AccessController.doPrivileged(new PrivilegedAction<Object>() {
+			public Object run() {
+				internal.clearSolution();
+				return null;
+			}
+		});
+	}
+
+	public void clearSolutionData() {
+		CsPermission.checkPermission(CsPermission.API_ACCESS);
+		AccessController.doPrivileged(new PrivilegedAction<Object>() {
+			public Object run() {
+				internal.clearSolutionData();
+				return null;
+			}
+		});
+	}
+
+	public void meshextend(final String meshCase) {
+		CsPermission.checkPermission(CsPermission.API_ACCESS);
+		AccessController.doPrivileged(new PrivilegedAction<Object>() {
+			public Object run() {
+				internal.meshextend(meshCase);
+				return null;
+			}
+		});
+	}
+
+	public XmeshInfo xmeshInfoNoInternalDofs() {
+		CsPermission.checkPermission(CsPermission.API_ACCESS);
+		return AccessController.doPrivileged(new PrivilegedAction<XmeshInfo>() {
+			public XmeshInfo run() {
+				return (XmeshInfo) ExternalUtil.returnObject(internal.xmeshInfoNoInternalDofs(), false);
 			}
 		});
 	}

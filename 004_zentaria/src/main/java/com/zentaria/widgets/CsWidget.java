@@ -1081,8 +1081,14 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	        return this.posY;
 	    }
 	    
+	    /**
+	     * Uninitialized widgets give the size cached by setSize (-1 where none was set).
+	     */
 	    public Point3D.IntPoint3D getSize() {
-	        return this.getTkWidget().getSize();
+	        if (this.isInitialized()) {
+	            return this.getTkWidget().getSize();
+	        }
+	        return new Point3D.IntPoint3D(this.width, this.height);
 	    }
 	    
 	    /**

@@ -49,6 +49,8 @@ public class DesktopWindow
     this.desktop = desktop;
     this.zentariaDesktop = zentariaDesktop;
     this.viewManager = new ViewManager(this);
+    // The main tool bar, which the desktop shows above its views.
+    toolbarManager.addToolBar(CsMenuManager.MAINTOOLBAR);
     desktop.initialize(this, title);
   }
 

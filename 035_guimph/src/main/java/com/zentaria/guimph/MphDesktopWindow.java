@@ -34,7 +34,8 @@ public class MphDesktopWindow extends DesktopWindow
   private final GraphicsWindowManager graphicsWindowManager = new GraphicsWindowManager();
   private final FeatureViewManager featureViewManager = new FeatureViewManager();
   private final EditingDomain editingDomain =
-    new AdapterFactoryEditingDomain(new ComposedAdapterFactory(), new BasicCommandStack());
+    new AdapterFactoryEditingDomain(new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE),
+      new BasicCommandStack());
   private ModelTreeView modelTreeView;
   private GraphicsAxis mainAxis;
   private ModelNavigatorType modelNavigatorType;
@@ -136,6 +137,13 @@ public class MphDesktopWindow extends DesktopWindow
       guiModel.setCurrentGeomSequence(geom);
     if (getViewManager().getView(MODEL_NAVIGATOR) != null)
       makeViewCurrent(MODEL_NAVIGATOR);
+  }
+
+  /** Shows the model tree in the desktop once its window is shown. */
+  @Override
+  public void postShowInit()
+  {
+    makeViewCurrent(ModelTreeView.ID);
   }
 
   /** Sends the geometry file to the host application through the desktop. */

@@ -1,5 +1,6 @@
 package com.zentaria.util.application;
 
+import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.PluginUtil;
@@ -34,15 +35,21 @@ public final class ZentariaApplication {
 		System.exit(0);
 	}
 
+	/** The application that runs without a name: the desktop. */
+	public static final String DEFAULT_APPLICATION = "desktop";
+
 	/**
 	 * Runs the application named by the first argument with the other arguments, and stops it when it
-	 * returns; without a name, or with -help, lists the applications.
+	 * returns; without a name it runs the desktop, with -help it lists the applications. An application
+	 * registered with osgi="true" runs inside the OSGi framework ({@link FrameworkApplication}).
 	 */
 	public static Object doRun(String[] args) throws Exception {
 		PluginUtil.init();
 		IExtensionPoint point = PluginUtil.getExtensionPoint(APPLICATIONS);
 		IConfigurationElement[] apps = point == null ? new IConfigurationElement[0] : point.getConfigurationElements();
-		if (args.length == 0 || args[0].equals("-help") || args[0].equals("-h")) {
+		if (args.length == 0)
+			args = new String[] { DEFAULT_APPLICATION };
+		if (args[0].equals("-help") || args[0].equals("-h")) {
 			System.out.println("Usage: zentaria <application> [options]");
 			System.out.println("Applications:");
 			for (IConfigurationElement app : apps)
@@ -51,6 +58,8 @@ public final class ZentariaApplication {
 		}
 		for (IConfigurationElement app : apps)
 			if (args[0].equalsIgnoreCase(app.getAttribute("name"))) {
+				if (SystemUtil.isJavaApplication() && "true".equals(app.getAttribute("osgi")))
+					return FrameworkApplication.run(args);
 				CsBaseApplication application = (CsBaseApplication)PluginUtil.createExecutableExtension(app, false);
 				if (application == null)
 					throw new FlException("Cannot_start_application_X#" + args[0]);

@@ -88,10 +88,10 @@ public final class PluginUtil {
 
 	/**
 	 * Starts the activator named in the manifest of each installed plug-in, where it can run without the
-	 * OSGi framework (a {@link CsAbstractPlugin}).
+	 * OSGi framework (a {@link CsAbstractPlugin}); inside the framework, the framework starts them.
 	 */
 	private static synchronized void startPlugins() {
-		if (pluginsStarted)
+		if (pluginsStarted || !SystemUtil.isJavaApplication())
 			return;
 		pluginsStarted = true;
 		File[] dirs = new File(SystemUtil.getPluginsDir()).listFiles();

@@ -44,7 +44,12 @@ public final class Preferences {
 	private final PreferenceChangeManager changeManager = new PreferenceChangeManager();
 	private final File file = new File(System.getProperty("user.home"), ".zentaria" + File.separator + "preferences.properties");
 
+	/** The values of the preferences that the user has not set. */
+	private static final String[][] DEFAULTS = { { "general.custom.resetdesktop", "off" } };
+
 	private Preferences() {
+		for (String[] d : DEFAULTS)
+			propSet.getFromAllProperty(d[0]).set(new String[] { d[1] });
 		loadPreferences();
 	}
 

@@ -1,21 +1,33 @@
 package com.zentaria.guimph.views;
 
+import com.zentaria.gui.DesktopWindow;
+import com.zentaria.gui.desktop.IDesktopView;
+import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.widgets.menus.CsMenuManager;
 
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.emf.edit.provider.IItemLabelProvider;
+import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.part.ViewPart;
 
 /**
- * The model tree of a desktop window: the context is the model object of the selected node, and
- * its tag becomes the GUI model's current node.
+ * The model tree of a desktop window: the model and its nodes as the model's item providers give them. The
+ * context is the model object of the selected node, and its tag becomes the GUI model's current node; selecting a
+ * node shows its settings view.
  */
-public class ModelTreeView
+public class ModelTreeView extends ViewPart implements IDesktopView
 {
+  /** The id under which the guimph plug-in registers the view with the workbench. */
+  public static final String ID = "com.zentaria.guimph.modeltreeview";
+
   private Tree tree;
   private MphDesktopWindow window;
   private Object context;
@@ -35,11 +47,44 @@ public class ModelTreeView
     });
   }
 
-  /** Connects the view to the window: it becomes the window's model tree. */
+  /** The workbench's desktop connects the view to its window. */
+  public void initialize(DesktopWindow desktopWindow)
+  {
+    initialize((MphDesktopWindow) desktopWindow);
+  }
+
+  /** Connects the view to the window: it becomes the window's model tree and shows the window's model. */
   public void initialize(MphDesktopWindow window)
   {
     this.window = window;
     window.setModelTreeView(this);
+    tree.removeAll();
+    TreeItem root = new TreeItem(tree, SWT.NONE);
+    addNode(root, window.getModel(), ((AdapterFactoryEditingDomain) window.getEditingDomain()).getAdapterFactory());
+    root.setExpanded(true);
+  }
+
+  private void addNode(TreeItem item, Object node, AdapterFactory factory)
+  {
+    IItemLabelProvider label = (IItemLabelProvider) provider(factory, node, IItemLabelProvider.class);
+    item.setText(label == null ? String.valueOf(node) : label.getText(node));
+    item.setData(node);
+    ITreeItemContentProvider content = (ITreeItemContentProvider) provider(factory, node, ITreeItemContentProvider.class);
+    if (content != null)
+      for (Object child : content.getChildren(node))
+        addNode(new TreeItem(item, SWT.NONE), child, factory);
+  }
+
+  /** The node's item provider of the type; a node that is an item provider itself is its own. */
+  private static Object provider(AdapterFactory factory, Object node, Class<?> type)
+  {
+    Object provider = factory.adapt(node, type);
+    return provider == null && type.isInstance(node) ? node : provider;
+  }
+
+  public void setFocus()
+  {
+    tree.setFocus();
   }
 
   /** The model object of the selected node, or null. */
@@ -48,12 +93,17 @@ public class ModelTreeView
     return context;
   }
 
-  /** Selects the node of the model object, with its tag. */
+  /** Selects the node of the model object, with its tag, and shows its settings view. */
   public void setContext(Object context, String nodeTag)
   {
     this.context = context;
     if (window != null)
+    {
       window.getGuiModel().setCurrentNode(nodeTag);
+      FeatureViewInfo settings = new FeatureViewInfo(nodeTag, nodeTag);
+      window.getFeatureViewManager().setActiveView(settings);
+      window.getViewManager().showView(settings);
+    }
   }
 
   /** The menus of the view's tool bar. */

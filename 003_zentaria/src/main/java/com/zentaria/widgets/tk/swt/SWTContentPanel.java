@@ -16,7 +16,9 @@ import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Layout;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -60,7 +62,10 @@ public class SWTContentPanel extends SWTGridPanel implements ITkContentPanel {
 				initControl((Composite)parent);	
 				initResourceManager();
 				
-				if (getLayoutInfo() instanceof ITkLayoutInfo) {
+				// The grid layout data is for a parent that lays out a grid (not, e.g., a status line).
+				Layout parentLayout = ((Composite)parent).getLayout();
+				if (getLayoutInfo() instanceof ITkLayoutInfo
+						&& (parentLayout instanceof GridLayout || parentLayout instanceof ExtendedGridLayout)) {
 					getControl().setLayoutData(((ITkLayoutInfo)getLayoutInfo()).getLayoutData());
 				}
 			}

@@ -51,8 +51,12 @@ public final class SWTToolBarBuilder implements ITkToolBarBuilder {
 		showText = false;
 	}
 	
+	/**
+	 * A tool bar widget builds once before its SWT tool bar exists (CsToolBar.onBuild, with no manager): that
+	 * build goes into a manager of its own, and the widget builds its SWT tool bar when it is made.
+	 */
 	protected IContributionManager toJFaceManager(final ItkContributionManager manager) {
-		lastManager = ((SWTContributionManager) manager).getManager();
+		lastManager = manager == null ? new ToolBarManager() : ((SWTContributionManager) manager).getManager();
 		return lastManager;
 	}
 	

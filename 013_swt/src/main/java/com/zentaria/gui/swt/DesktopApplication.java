@@ -1,0 +1,45 @@
+package com.zentaria.gui.swt;
+
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.ModelFactory;
+import com.zentaria.model.internal.impl.ModelImpl;
+import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.model.util.ModelUtil;
+
+import java.io.StringWriter;
+
+/**
+ * The application "desktop" (zentaria with no application name): opens the main window with a new model and
+ * returns when the window is closed. It runs inside the OSGi framework, where the workbench runs.
+ */
+public class DesktopApplication extends com.zentaria.util.application.CsBaseApplication
+{
+  public void doDisplayHelp(StringWriter stringWriter)
+  {
+    stringWriter.write("Usage: zentaria [desktop]\nOpens the desktop with a new model.\n");
+    System.out.print(stringWriter);
+  }
+
+  /**
+   * The new model is made by the model manager under a fresh tag; the desktop's model tree shows the
+   * EMF layer's model of the same tag.
+   */
+  protected Object doStart(String[] args)
+  {
+    String tag = ModelUtil.uniquetag("Model");
+    ModelUtil.create(tag);
+    Model model = ModelFactory.eINSTANCE.createModel();
+    model.tag(tag);
+    ((ModelImpl) model).initialize(null);
+    ModelInternalUtil.getModelFileManager().addModel(model);
+    SWTDesktop desktop = new SWTDesktop();
+    new MphDesktopWindow("desktop1", desktop, model.name() + " - Zentaria Multiphysics", model);
+    desktop.open();
+    return System.getProperty("cs.restart") == null ? null : "restart";
+  }
+
+  protected void doStop()
+  {
+  }
+}

@@ -1,6 +1,9 @@
 package com.zentaria.gui.swt;
 
+import com.zentaria.clientserver.util.ClientManager;
+import com.zentaria.clientserver.util.ServiceManager;
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.model.clientserver.ClientManagerImpl;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.impl.ModelImpl;
@@ -22,11 +25,15 @@ public class DesktopApplication extends com.zentaria.util.application.CsBaseAppl
   }
 
   /**
-   * The new model is made by the model manager under a fresh tag; the desktop's model tree shows the
-   * EMF layer's model of the same tag.
+   * The desktop is a client, of the Java desktop kind (cs.client, cs.clienttype): its model changes run
+   * through the client manager (not connected to a server, it runs them itself). The new model is made by the model manager under a fresh tag; the
+   * desktop's model tree shows the EMF layer's model of the same tag.
    */
   protected Object doStart(String[] args)
   {
+    System.setProperty("cs.client", "true");
+    System.setProperty("cs.clienttype", "JAVADESKTOP");
+    ServiceManager.INSTANCE.registerService(ClientManager.class.getName(), new ClientManagerImpl());
     String tag = ModelUtil.uniquetag("Model");
     ModelUtil.create(tag);
     Model model = ModelFactory.eINSTANCE.createModel();

@@ -30,7 +30,7 @@ public final class Preferences {
 	private static Preferences instance;
 
 	/** The values that preferences have until the user sets them (the font size as the snapshots' default). */
-	private static final Map<String, String> DEFAULTS = Map.of("graphics.font.size", "9");
+	private static final Map<String, String> DEFAULTS = Map.of("graphics.font.size", "9", "general.custom.resetdesktop", "off");
 
 	private final PropertySet propSet = new PropertySet("preferences", "Preferences") {
 		@Override
@@ -47,12 +47,7 @@ public final class Preferences {
 	private final PreferenceChangeManager changeManager = new PreferenceChangeManager();
 	private final File file = new File(System.getProperty("user.home"), ".zentaria" + File.separator + "preferences.properties");
 
-	/** The values of the preferences that the user has not set. */
-	private static final String[][] DEFAULTS = { { "general.custom.resetdesktop", "off" } };
-
 	private Preferences() {
-		for (String[] d : DEFAULTS)
-			propSet.getFromAllProperty(d[0]).set(new String[] { d[1] });
 		loadPreferences();
 	}
 

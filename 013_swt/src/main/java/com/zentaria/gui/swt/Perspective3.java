@@ -14,8 +14,10 @@ public class Perspective3 implements IPerspectiveFactory {
 		IFolderLayout folder = layout.createFolder("leftfolder",
 				IPageLayout.LEFT, 0.17f, layout.getEditorArea());
 
+		// The hidden editor area keeps the least share the workbench allows (a ratio of 1 would
+		// leave the main folder none), so the main folder takes the space beside the tree.
 		IFolderLayout main_folder = layout.createFolder("mainfolder",
-				IPageLayout.RIGHT, 1f, layout.getEditorArea());
+				IPageLayout.RIGHT, 0.05f, layout.getEditorArea());
 
 		// Carves 30 percent from the left of "mainfolder", so it must follow the creation of the
 		// main folder.

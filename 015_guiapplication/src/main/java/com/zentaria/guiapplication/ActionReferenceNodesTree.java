@@ -930,7 +930,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		// Returns early before the selection panel exists, for example while the content is still
 		// being built.
 		if ((contentPanel == null) || !contentPanel.hasWidget("selected_node_argument")) { return; }
-		String nodePath = this.properties.getProperty(AppPropertyID.COMMAND.getId()).getString();
+		String nodePath = this.properties.getProperty(AppPropertyID.COMMAND.getPropertyName()).getString();
 		AbstractModelTreeFeatureGroup.FeatureNode selectedNode = null;
 		if (this.getTree().hasNode(nodePath)) {
 			selectedNode = (AbstractModelTreeFeatureGroup.FeatureNode) (Object) this.getTree().getNode(nodePath);
@@ -966,7 +966,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 
 	protected String getOperation(String nodePath) {
 		if (this.properties != null) {
-			PropertyBase commandProperty = this.properties.getProperty(AppPropertyID.COMMAND.getId());
+			PropertyBase commandProperty = this.properties.getProperty(AppPropertyID.COMMAND.getPropertyName());
 			PropertyBase operationProperty = this.properties.getProperty("entityOperation");
 			String commandPath = commandProperty.getString();
 
@@ -987,7 +987,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 	 */
 	protected boolean setOperation(String nodePath, String actionTag) {
 		if (this.properties != null) {
-			PropertyBase commandProperty = this.properties.getProperty(AppPropertyID.COMMAND.getId());
+			PropertyBase commandProperty = this.properties.getProperty(AppPropertyID.COMMAND.getPropertyName());
 			PropertyBase operationProperty = this.properties.getProperty("entityOperation");
 			// A null tag clears the command path and leaves the operation property unchanged. The
 			// method reports true whenever properties exist, even in that case.

@@ -81,7 +81,7 @@ public class InputFieldReferenceNodesTree extends DataReferenceNodesTree {
 
         // Model nodes are shown unless the hide property is set
         protected boolean showModelNodes() {
-            return !properties.getBoolean(AppPropertyID.HIDE_MODEL_NODES.getId());
+            return !properties.getBoolean(AppPropertyID.HIDE_MODEL_NODES.getPropertyName());
         }
     }
 
@@ -89,14 +89,14 @@ public class InputFieldReferenceNodesTree extends DataReferenceNodesTree {
     protected String[] getListenedProperties() {
         // Listens to HIDE_MODEL_NODES in addition to the bound property, so toggling the flag
         // reaches onPropertyChanged.
-        return new String[]{propertyName, AppPropertyID.HIDE_MODEL_NODES.getId()};
+        return new String[]{propertyName, AppPropertyID.HIDE_MODEL_NODES.getPropertyName()};
     }
 
     @Override
     protected void onPropertyChanged(EventWrapper eventWrapper) {
         // Only the hide flag triggers a refresh here. Changes to the bound property do not cause a
         // refresh in this method.
-        if (AppPropertyID.HIDE_MODEL_NODES.getId().equals(eventWrapper.getPropName())) {
+        if (AppPropertyID.HIDE_MODEL_NODES.getPropertyName().equals(eventWrapper.getPropName())) {
             refresh();
         }
     }

@@ -20,7 +20,7 @@ import com.zentaria.widgets.CsTree;
 public class SelectionGraphicsReferenceNodesTree extends DataReferenceNodesTree {
 
     public SelectionGraphicsReferenceNodesTree() {
-        super("graphics_nodes_tree", "Graphics_to_use_when_active", AppPropertyID.GRAPHICS_TO_USE.getId(), null, AppOperationID.GRAPHICS);
+        super("graphics_nodes_tree", "Graphics_to_use_when_active", AppPropertyID.GRAPHICS_TO_USE.getPropertyName(), null, AppOperationID.GRAPHICS);
     }
 
     @Override

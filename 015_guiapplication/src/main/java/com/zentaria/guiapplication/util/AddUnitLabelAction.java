@@ -112,7 +112,7 @@ public class AddUnitLabelAction extends MphContextAction {
       PropFeatureList list = (PropFeatureList)feature.getContainer();
       PropFeature labelFeature = list.create(list.uniquetag(AppOperationID.UNIT_LABEL.shortName()), AppOperationID.UNIT_LABEL.id());
       labelFeature.set("labelSource", "$reference");
-      labelFeature.set(AppPropertyID.REFERENCE.propertyName(), ModelEntityUtil.getEntityPath(feature));
+      labelFeature.set(AppPropertyID.REFERENCE.getPropertyName(), ModelEntityUtil.getEntityPath(feature));
       return labelFeature;
    }
 }

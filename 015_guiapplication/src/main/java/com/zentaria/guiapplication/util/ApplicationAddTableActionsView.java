@@ -136,7 +136,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
                 if ((tc.hasPropValue(ApplicationUtil.ResourcePairs.ICON.getProp())) && (tc.getString(ApplicationUtil.ResourcePairs.ICON.getProp()).length() > 0)) {
                     id = ApplicationUtil.ResourcePairs.ICON.get(tc);
                 }
-                text = tc.getString(AppPropertyID.TEXT.getName());
+                text = tc.getString(AppPropertyID.TEXT.getPropertyName());
                 // An item with no text falls back to its tooltip for the label. The "#" prefix is
                 // passed with the label to the tree node.
                 if ((text == null) || (text.isEmpty())) {
@@ -312,7 +312,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
                     throw new RuntimeException("A table tool-bar item has failed to be created.");
                 }
                 existingPropFeature = featureList.create(featureList.uniquetag(AppOperationID.TOOLBAR_TABLE_COMMAND.shortName()), AppOperationID.TOOLBAR_TABLE_COMMAND.id());
-                existingPropFeature.set(AppPropertyID.TEXT.getName(), FlLocale.getString(type.getLabel()));
+                existingPropFeature.set(AppPropertyID.TEXT.getPropertyName(), FlLocale.getString(type.getLabel()));
                 existingPropFeature.set("icon", type.getIcon());
                 existingPropFeature.set("action", type.getId());
             }
@@ -430,7 +430,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
                     if ((customFeature.hasPropValue(ApplicationUtil.ResourcePairs.ICON.getProp())) && (customFeature.getString(ApplicationUtil.ResourcePairs.ICON.getProp()).length() > 0)) {
                         id = ApplicationUtil.ResourcePairs.ICON.get(customFeature);
                     }
-                    String text = customFeature.getString(AppPropertyID.TEXT.getName());
+                    String text = customFeature.getString(AppPropertyID.TEXT.getPropertyName());
                     if ((text == null) || (text.isEmpty())) {
                         text = customFeature.getString("tooltip");
                     }

@@ -179,8 +179,8 @@ public class ApplicationFileTransferAction extends MphContextAction {
                // A file browser feature supplies the target property, file types and title itself;
                // an empty type list means all files.
                if (AppOperationID.FILE_BROWSER.isOfType(pFeature)) {
-                  propertySrc = pFeature.getString(AppPropertyID.TARGET_PROPERTY.getName());
-                  String[] extensions = pFeature.getStringArray(AppPropertyID.FILE_TYPES.getName());
+                  propertySrc = pFeature.getString(AppPropertyID.TARGET_PROPERTY.getPropertyName());
+                  String[] extensions = pFeature.getStringArray(AppPropertyID.FILE_TYPES.getPropertyName());
                   types = new FlFileTypes.Type[]{ FlFileTypes.Type.ALL_FILES };
                   if (extensions.length > 0) {
                      types = new FlFileTypes.Type[extensions.length];
@@ -189,7 +189,7 @@ public class ApplicationFileTransferAction extends MphContextAction {
                         types[i] = FlFileTypes.Type.valueOf(extensions[i]);
                      }
                   }
-                  dialogTitle = DialogTitles.resolve(pFeature, pFeature.getString(AppPropertyID.DIALOG_TITLE.getName()));
+                  dialogTitle = DialogTitles.resolve(pFeature, pFeature.getString(AppPropertyID.DIALOG_TITLE.getPropertyName()));
                } else {
                   // Otherwise arguments are the property first, then optional type names, then the
                   // caller. Example: four arguments give two types, taken from indices 1 and 2.

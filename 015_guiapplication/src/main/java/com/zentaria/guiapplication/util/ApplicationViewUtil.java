@@ -354,8 +354,8 @@ public class ApplicationViewUtil {
 
 			rootOperation.setName(root, displayName);
 			
-			String labelStringName = AppPropertyID.LABEL.getName();
-			String docStringName = AppPropertyID.DOCUMENTATION.getName();
+			String labelStringName = AppPropertyID.LABEL.getPropertyName();
+			String docStringName = AppPropertyID.DOCUMENTATION.getPropertyName();
 			
 			root.set(labelStringName, labelGroupKey);
 			root.set(docStringName, docGroupKey);

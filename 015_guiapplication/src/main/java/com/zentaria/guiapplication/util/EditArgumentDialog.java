@@ -108,7 +108,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
       // selected reference.
       if (referenceTree == null) {
         PropertyContainer extraGroup = new PropertyContainer(getTag(), "#");
-        StringProp entityReference = new StringProp(AppPropertyID.ENTITY_REFERENCE.getId(), "Entity_reference", "");
+        StringProp entityReference = new StringProp(AppPropertyID.ENTITY_REFERENCE.getPropertyName(), "Entity_reference", "");
         // Hidden carrier for the selected reference. Its side effect below reacts whenever the
         // tree writes a new selection into it.
         entityReference.annotate().setHidden();

@@ -80,7 +80,7 @@ public class EditCustomInformationCardView extends LocalModelDialogViewInfo impl
     information[1] = f.getString("icon");
     information[2] = f.getString("text");
 
-    String shapeStyle = f.getString(AppPropertyID.FOREGROUND_COLOR.getName());
+    String shapeStyle = f.getString(AppPropertyID.FOREGROUND_COLOR.getPropertyName());
     double[] customBackgroundColor = f.getDoubleArray("customforeground");
     // Index 3 holds the color style followed by the custom color components, e.g. a style plus
     // three numbers gives a four-element list string.
@@ -102,7 +102,7 @@ public class EditCustomInformationCardView extends LocalModelDialogViewInfo impl
     form.set("text", information[2]);
     // Reads back the list string written by apply(); element 0 is the color style.
     String[] customForeground = ArrayUtil.parseArray(information[3]);
-    form.set(AppPropertyID.FOREGROUND_COLOR.getName(), customForeground[0]);
+    form.set(AppPropertyID.FOREGROUND_COLOR.getPropertyName(), customForeground[0]);
     // Custom components are applied only when exactly three follow the style, matching the length
     // apply() produces for a three-component color.
     if (customForeground.length == 4) {

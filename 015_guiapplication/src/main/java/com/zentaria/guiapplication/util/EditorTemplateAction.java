@@ -267,7 +267,7 @@ public abstract class EditorTemplateAction extends EditorHandler {
 					if (graphics == null) {
 						graphics = graphicsWidget;
 					}
-					if (fullPath.equals(graphicsWidget.getString(AppPropertyID.GRAPHICS_SOURCE.propertyName()))) {
+					if (fullPath.equals(graphicsWidget.getString(AppPropertyID.GRAPHICS_SOURCE.getPropertyName()))) {
 						graphics = graphicsWidget;
 						break;
 					}

@@ -50,7 +50,7 @@ public class FeatureActionProvider implements DynamicActions.ActionProvider {
 			@SuppressWarnings("rawtypes")
 			PropFeatureList builder = (PropFeatureList) model.appBuilderFeature();
 			List<PropFeature> features = PropFeatureUtil.getFeaturesOfType(builder, operationIds);
-			features.stream().filter(app -> app.getBoolean(AppPropertyID.SHOW_IN_MENU.propertyName()))
+			features.stream().filter(app -> app.getBoolean(AppPropertyID.SHOW_IN_MENU.getPropertyName()))
 			.forEachOrdered(form -> actions.add(this.factory.createAction(idPrefix, form)));
 		}
 		return actions;

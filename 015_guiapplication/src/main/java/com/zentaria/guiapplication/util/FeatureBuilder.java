@@ -230,7 +230,7 @@ public abstract class FeatureBuilder {
 		this.getDisplayTextWithAttribute("", path, tag);
 
 		PropFeature graphicsFeature = inputFeatures.getFeature().create(tag, AppOperationID.GRAPHICS.id());
-		graphicsFeature.set(AppPropertyID.SOURCE.propName(), ModelEntityUtil.getEntityPath(graphicsEntity));
+		graphicsFeature.set(AppPropertyID.SOURCE.getPropertyName(), ModelEntityUtil.getEntityPath(graphicsEntity));
 		configureFeature(graphicsFeature, true);
 		return Arrays.asList(graphicsFeature);
 	}
@@ -242,7 +242,7 @@ public abstract class FeatureBuilder {
 		this.getDisplayTextWithAttribute("", path, tag);
 
 		PropFeature selectionInput = inputFeatures.getFeature().create(tag, AppOperationID.SELECTION_INPUT.id());
-		selectionInput.set(AppPropertyID.SOURCE.propName(), ModelEntityUtil.getEntityPath(graphicsEntity));
+		selectionInput.set(AppPropertyID.SOURCE.getPropertyName(), ModelEntityUtil.getEntityPath(graphicsEntity));
 		configureFeature(selectionInput, true);
 		return Arrays.asList(selectionInput);
 	}
@@ -293,7 +293,7 @@ public abstract class FeatureBuilder {
 		this.getDisplayTextWithAttribute("", path, display);
 
 		PropFeature displayFeature = inputFeatures.getFeature().create(display, AppOperationID.DATA_DISPLAY.id());
-		displayFeature.set(AppPropertyID.SOURCE.propName(), path);
+		displayFeature.set(AppPropertyID.SOURCE.getPropertyName(), path);
 		// Values not compatible with a scalar declaration are rendered with LaTeX.
 		if (!ModelDataAccessUtil.isCompatibleWithDeclaration(inputFeatures.getModel(), new ModelPath(path), AppOperationID.SCALAR_DATA)) {
 			displayFeature.set("useLaTeX", true);
@@ -320,7 +320,7 @@ public abstract class FeatureBuilder {
 
 		PropFeature tFeature = inputFeatures.getFeature().create(tableStr, AppOperationID.RESULTS_TABLE.id());
 		results.add(tFeature);
-		tFeature.set(AppPropertyID.SOURCE.propName(), path);
+		tFeature.set(AppPropertyID.SOURCE.getPropertyName(), path);
 		configureFeature(tFeature, true);
 		return results;
 	}
@@ -353,23 +353,23 @@ public abstract class FeatureBuilder {
 			}
 		}
 		if (!isAnnotated) {
-			tFeature.set(AppPropertyID.SHOW_HEADERS.propName(), false);
+			tFeature.set(AppPropertyID.SHOW_HEADERS.getPropertyName(), false);
 		} else if (tableAnnotationInfo != null) {
 			String[] colInfo = tableAnnotationInfo.getHeaders();
 			// Annotated headers are applied only when their count equals the table's current
 			// header count; any null entry hides all headers but the other entries are still set.
-			if (colInfo != null && colInfo.length == tFeature.getStringArray(AppPropertyID.HEADERS.propName()).length) {
+			if (colInfo != null && colInfo.length == tFeature.getStringArray(AppPropertyID.HEADERS.getPropertyName()).length) {
 				for (int i = 0; i < colInfo.length; i++) {
 					if (colInfo[i] == null) {
-						tFeature.set(AppPropertyID.SHOW_HEADERS.propName(), false);
+						tFeature.set(AppPropertyID.SHOW_HEADERS.getPropertyName(), false);
 					} else {
 						String customRowLabel = FlLocale.getString(colInfo[i]);
-						tFeature.setIndex(AppPropertyID.HEADERS.propName(), customRowLabel, i);
+						tFeature.setIndex(AppPropertyID.HEADERS.getPropertyName(), customRowLabel, i);
 					}
 				}
 			}
 		} else if (tableLabel != null) {
-			tFeature.set(AppPropertyID.HEADERS.propName(), new String[] {
+			tFeature.set(AppPropertyID.HEADERS.getPropertyName(), new String[] {
 					FlLocale.getString(tableLabel)
 			});
 		}
@@ -394,12 +394,12 @@ public abstract class FeatureBuilder {
 		this.getDisplayTextWithAttribute("", path, checkboxStr);
 		PropFeature checkBox = inputFeatures.getFeature().create(checkboxStr, AppOperationID.CHECK_BOX.id());
 		results.add(checkBox);
-		checkBox.set(AppPropertyID.CAPTION.propName(), checkLabel);
+		checkBox.set(AppPropertyID.CAPTION.getPropertyName(), checkLabel);
 		// Width estimates 7 pixels per character of the caption, e.g. a 10-character caption gives
 		// width 70.
 		checkBox.set("width", checkLabel.length() * 7);
 
-		checkBox.set(AppPropertyID.SOURCE.propName(), path);
+		checkBox.set(AppPropertyID.SOURCE.getPropertyName(), path);
 
 		configureFeature(checkBox, true);
 		return results;
@@ -433,7 +433,7 @@ public abstract class FeatureBuilder {
 
 		PropFeature cboxFeature = inputFeatures.getFeature().create(cboxStr, AppOperationID.COMBO_BOX.id());
 		results.add(cboxFeature);
-		cboxFeature.set(AppPropertyID.SOURCE.propName(), path);
+		cboxFeature.set(AppPropertyID.SOURCE.getPropertyName(), path);
 		configureFeature(cboxFeature, false);
 		cboxFeature.set("column", 1);
 		return results;
@@ -449,7 +449,7 @@ public abstract class FeatureBuilder {
 
 		PropFeature fileBrowser = inputFeatures.getFeature().create(fileBrowserStr, AppOperationID.FILE_BROWSER.id());
 		results.add(fileBrowser);
-		fileBrowser.set(AppPropertyID.SOURCE.propName(), path);
+		fileBrowser.set(AppPropertyID.SOURCE.getPropertyName(), path);
 		configureFeature(fileBrowser, true);
 		return results;
 	}
@@ -488,7 +488,7 @@ public abstract class FeatureBuilder {
 
 		results.add(myFeature);
 
-		myFeature.set(AppPropertyID.SOURCE.propName(), localEntityPath);
+		myFeature.set(AppPropertyID.SOURCE.getPropertyName(), localEntityPath);
 
 		configureFeature(myFeature, false);
 		myFeature.set("column", 1);
@@ -543,7 +543,7 @@ public abstract class FeatureBuilder {
 			// The unit label takes its text from the input field it references rather than storing
 			// a fixed string.
 			unitFeature.set("labelSource", "$reference");
-			unitFeature.set(AppPropertyID.SOURCE.propName(), ModelEntityUtil.getEntityPath(myFeature));
+			unitFeature.set(AppPropertyID.SOURCE.getPropertyName(), ModelEntityUtil.getEntityPath(myFeature));
 			configureFeature(unitFeature, false);
 			unitFeature.set("column", 2);
 			myFeature.set("unitCheck", forced ? "forced" : "unitExpr");
@@ -614,8 +614,8 @@ public abstract class FeatureBuilder {
 		this.getDisplayTextWithAttribute("_action", path, buttonStr);
 
 		PropFeature button = inputFeatures.getFeature().create(buttonStr, AppOperationID.BUTTON.id());
-		button.set(AppPropertyID.CAPTION.propName(), label);
-		button.set(AppPropertyID.SIZE.propName(), "LARGE");
+		button.set(AppPropertyID.CAPTION.getPropertyName(), label);
+		button.set(AppPropertyID.SIZE.getPropertyName(), "LARGE");
 
 		if (opIcon != null) {
 			String iconName = opIcon.getName();

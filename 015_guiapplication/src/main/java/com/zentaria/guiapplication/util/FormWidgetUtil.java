@@ -26,8 +26,8 @@ public class FormWidgetUtil {
 	 * the main window are "default".
 	 */
 	public static ColorSpec getBackgroundColor(PropFeature window) {
-		if (window.hasPropValue(AppPropertyID.BACKGROUND.propertyName())) {
-			if (!"default".equals(window.getString(AppPropertyID.BACKGROUND.propertyName()))) {
+		if (window.hasPropValue(AppPropertyID.BACKGROUND.getPropertyName())) {
+			if (!"default".equals(window.getString(AppPropertyID.BACKGROUND.getPropertyName()))) {
 				double[] array = window.getDoubleArray("custombackground");
 				if (array != null) {
 					return new CsColor(array);
@@ -35,7 +35,7 @@ public class FormWidgetUtil {
 			} else {
 				// A "default" background falls back to the main window's custom colour.
 				PropFeature mainWindow = ApplicationUtil.getMainWindow(window.getModel());
-				if (!"default".equals(mainWindow.getString(AppPropertyID.BACKGROUND.propertyName()))) {
+				if (!"default".equals(mainWindow.getString(AppPropertyID.BACKGROUND.getPropertyName()))) {
 					double[] array = mainWindow.getDoubleArray("custombackground");
 					if (array != null) {
 						return new CsColor(array);

@@ -469,7 +469,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          panel.setVisible(feature.getBoolean("visible"), false);
          return state;
       } else {
-         String source = feature.getString(AppPropertyID.SOURCE.propertyName());
+         String source = feature.getString(AppPropertyID.SOURCE.getPropertyName());
          PropFeature selectionFeature;
          // Sources under the app builder feature list are resolved in the feature's own model. Any
          // other source is resolved in the desktop's model.
@@ -504,7 +504,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             dimension = feature.getModel().geom(filter.getAllowedGeometries()[0]).getSDim();
          }
 
-         String graphicsPath = feature.getString(AppPropertyID.GRAPHICS.propertyName());
+         String graphicsPath = feature.getString(AppPropertyID.GRAPHICS.getPropertyName());
          PropFeature graphicsFeature = DialogTitles.findFeature(feature.getModel(), graphicsPath);
          String targetAxis;
          // Without graphics support, the desktop's main axis is used in place of the feature's
@@ -522,7 +522,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          SelectionInput input = new SelectionInput(host, selectionPath, ApplicationUtil.getPropName(graphicsFeature)) {
             @Override
             public String getSourcePath() {
-               return feature.getString(AppPropertyID.SOURCE.propertyName());
+               return feature.getString(AppPropertyID.SOURCE.getPropertyName());
             }
 
             @Override
@@ -530,14 +530,14 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
                if(!((AppWindowView)AppFeatureWidgetFactory.this.getView()).isGraphicsSupported()) {
                   return ((MphDesktopWindow)AppFeatureWidgetFactory.this.getView().getDesktop()).getMainAxisTargetAxis();
                } else {
-                  String path = feature.getString(AppPropertyID.GRAPHICS.propertyName());
+                  String path = feature.getString(AppPropertyID.GRAPHICS.getPropertyName());
                   return AppFeatureWidgetFactory.this.buildCopyName(DialogTitles.findFeature(feature.getModel(), path));
                }
             }
 
             @Override
             public String getGraphicsTag() {
-               String path = feature.getString(AppPropertyID.GRAPHICS.propertyName());
+               String path = feature.getString(AppPropertyID.GRAPHICS.getPropertyName());
                return !((AppWindowView)AppFeatureWidgetFactory.this.getView()).isGraphicsSupported()?null:ApplicationUtil.getPropName(DialogTitles.findFeature(feature.getModel(), path));
             }
 
@@ -562,7 +562,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    protected void createRadioButton(CsContainer container, PropFeature feature) {
       String propName = ApplicationUtil.getPropName(feature, "");
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
-      String orientation = feature.getString(AppPropertyID.ORIENTATION.propertyName());
+      String orientation = feature.getString(AppPropertyID.ORIENTATION.getPropertyName());
       ViewCombo buttons = new ViewCombo(propName, "vertical".equals(orientation), dispatcher);
       this.addWidgetToContainer(container, feature, buttons);
       this.applyDefaultAnnotations(feature, buttons, container);
@@ -589,7 +589,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             layout.setFill(fill);
             layout.setCompact();
             layout.resetLayout();
-            RgbaColor cellColor = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.propertyName(), (RgbaColor)null);
+            RgbaColor cellColor = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (RgbaColor)null);
             // A single foreground color is used for every cell, and it is never reported as a
             // custom color.
             if(cellColor != null) {
@@ -643,8 +643,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     */
    @Override
    protected CsWidget createSlider(CsContainer container, PropFeature feature) {
-      boolean integer = "integer".equals(feature.getString(AppPropertyID.VALUE_TYPE.propertyName()));
-      int maximum = feature.getInt(AppPropertyID.MAXIMUM.propertyName());
+      boolean integer = "integer".equals(feature.getString(AppPropertyID.VALUE_TYPE.getPropertyName()));
+      int maximum = feature.getInt(AppPropertyID.MAXIMUM.getPropertyName());
       String propName = ApplicationUtil.getPropName(feature, "");
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       CsProgressBar.Orientation orientation = feature.getString("orientation").equals("horizontal")?CsProgressBar.Orientation.HORIZONTAL:CsProgressBar.Orientation.VERTICAL;
@@ -766,8 +766,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String propName = ApplicationUtil.getPropName(feature, suffix);
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       FocusAwareEdit field = new FocusAwareEdit(propName, IAnnotation.WidgetSize.DEFAULT, compact, dispatcher);
-      if(feature.hasProperty(AppPropertyID.EDITABLE.propertyName())) {
-         field.setReadOnly(!feature.getBoolean(AppPropertyID.EDITABLE.propertyName()));
+      if(feature.hasProperty(AppPropertyID.EDITABLE.getPropertyName())) {
+         field.setReadOnly(!feature.getBoolean(AppPropertyID.EDITABLE.getPropertyName()));
       }
 
       if(applySize) {
@@ -806,8 +806,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected CsWidget createTextArea(CsContainer container, PropFeature feature) {
-      boolean editable = feature.getBoolean(AppPropertyID.EDITABLE.propertyName());
-      boolean wrap = feature.getBoolean(AppPropertyID.WRAP_TEXT.propertyName());
+      boolean editable = feature.getBoolean(AppPropertyID.EDITABLE.getPropertyName());
+      boolean wrap = feature.getBoolean(AppPropertyID.WRAP_TEXT.getPropertyName());
       String propName = ApplicationUtil.getPropName(feature, "");
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       IAnnotation.WidgetSize width = IAnnotation.WidgetSize.DEFAULT;
@@ -908,7 +908,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected CsWidget createCheckBox(CsContainer container, PropFeature feature) {
-      String text = DialogTitles.localize(feature, feature.getString(AppPropertyID.TEXT.propertyName()));
+      String text = DialogTitles.localize(feature, feature.getString(AppPropertyID.TEXT.getPropertyName()));
       String propName = ApplicationUtil.getPropName(feature, "");
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       // The second argument is true only when the localized text is non-empty.
@@ -1036,7 +1036,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String propName = ApplicationUtil.getPropName(feature);
       PropWidget label;
       if(feature.getBoolean("multiLineText")) {
-         boolean wrap = feature.getBoolean(AppPropertyID.WRAP_TEXT.propertyName());
+         boolean wrap = feature.getBoolean(AppPropertyID.WRAP_TEXT.getPropertyName());
          label = new PropTextArea(propName, IAnnotation.WidgetSize.DEFAULT, IAnnotation.WidgetSize.DEFAULT, !wrap, true, wrap, false, null, "MultiLineTextLabel", null);
          ((PropTextArea)label).setBordered(false);
          applySizeDefaults(feature, label);
@@ -1250,7 +1250,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             if(color == null) {
                // Without an own color the text takes the foreground of the enclosing form or card.
                PropFeature form = PropFeatureUtil.findAncestor(feature, new IOperationID[]{AppOperationID.FORM, AppOperationID.CARD});
-               color = form != null?this.wrapTableColor(form, AppPropertyID.FOREGROUND_COLOR.propertyName(), (RgbaColor)null):null;
+               color = form != null?this.wrapTableColor(form, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (RgbaColor)null):null;
             }
 
             if(color != null) {
@@ -1290,7 +1290,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    protected CsWidget createToolbarCanvas(CsContainer container, PropFeature feature) {
       String widgetId = this.buildWidgetId(feature);
       String propName = ApplicationUtil.getPropName(feature);
-      String source = feature.getString(AppPropertyID.SOURCE.propertyName());
+      String source = feature.getString(AppPropertyID.SOURCE.getPropertyName());
       CsToolBar toolbar = null;
       MphDesktopWindow desktop = (MphDesktopWindow)this.getView().getDesktop();
       // In preview, placement gives the toolbar orientation and then the image and toolbar cells
@@ -1490,7 +1490,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       int start = 0;
       int columns = 2;
       boolean booleanSource = false;
-      String source = feature.getString(AppPropertyID.SOURCE.propertyName());
+      String source = feature.getString(AppPropertyID.SOURCE.getPropertyName());
       ModelPath path = new ModelPath(source);
       if(path.isAppBuilderFeature()) {
          PropFeature sourceFeature = (PropFeature)path.findEntity(feature.getModel());
@@ -1542,7 +1542,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          widget.getComponent().setEnabled(feature.getBoolean("enabled"));
          widget.getComponent().setVisible(feature.getBoolean("visible"), false);
       } else {
-         String[] parts = feature.getString(AppPropertyID.SOURCE.propertyName()).split(":");
+         String[] parts = feature.getString(AppPropertyID.SOURCE.getPropertyName()).split(":");
          // Only the part of the source before ":" is looked up, split on "/", starting at segment
          // 1.
          ModelEntity entity = ModelEntityUtil.findEntity(null, feature.getModel(), parts[0].split("/"), 1);
@@ -1618,7 +1618,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       if((flags & 16) > 0) {
-         RgbaColor foreground = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.propertyName(), (RgbaColor)null);
+         RgbaColor foreground = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (RgbaColor)null);
          if(foreground != null) {
             widget.setForeground(foreground);
          }
@@ -1642,20 +1642,20 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if((flags & 32) > 0) {
          // "platform" leaves the background untouched. Without the property, the container's color
          // is applied with alpha 0.
-         if(feature.hasProperty(AppPropertyID.BACKGROUND_COLOR.propertyName())) {
-            if(!"platform".equals(feature.getString(AppPropertyID.BACKGROUND_COLOR.propertyName()))) {
+         if(feature.hasProperty(AppPropertyID.BACKGROUND_COLOR.getPropertyName())) {
+            if(!"platform".equals(feature.getString(AppPropertyID.BACKGROUND_COLOR.getPropertyName()))) {
                RgbaColor inherited = null;
                if(container != null) {
                   inherited = container.getBackground();
                }
 
-               RgbaColor background = this.wrapTableColor(feature, AppPropertyID.BACKGROUND_COLOR.propertyName(), inherited);
+               RgbaColor background = this.wrapTableColor(feature, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), inherited);
                if(background == null) {
                   background = CsColor.DEFAULT;
                }
 
                // A "default" background is made transparent unless opaque is requested.
-               if(!opaque && "default".equals(feature.getString(AppPropertyID.BACKGROUND_COLOR.propertyName()))) {
+               if(!opaque && "default".equals(feature.getString(AppPropertyID.BACKGROUND_COLOR.getPropertyName()))) {
                   background = new CsColor(background.getRed(), background.getGreen(), background.getBlue(), 0);
                }
 
@@ -1669,7 +1669,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if((flags & 256) > 0 && widget instanceof CsContainer) {
          String icon = ApplicationUtil.ResourcePairs.ICON.get(feature);
          if(!"".equals(icon)) {
-            ((CsContainer)widget).setBackgroundImage(new CsIcon(icon), CsContainer.BgImageHorizontalMode.fromString(feature.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL_MODE.propertyName())), CsContainer.BgImageVerticalMode.fromString(feature.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL_MODE.propertyName())));
+            ((CsContainer)widget).setBackgroundImage(new CsIcon(icon), CsContainer.BgImageHorizontalMode.fromString(feature.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL_MODE.getPropertyName())), CsContainer.BgImageVerticalMode.fromString(feature.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL_MODE.getPropertyName())));
          }
       }
 
@@ -1785,7 +1785,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
                }
 
                PropFeature feature = (PropFeature)entity;
-               String source = feature.getString(AppPropertyID.SOURCE.propertyName());
+               String source = feature.getString(AppPropertyID.SOURCE.getPropertyName());
                String oldTimestamp = ApplicationUtil.getUploadedTimestamp(model, source);
                action.setArguments(new String[]{this.entityPath});
                action.triggerAction();

@@ -141,8 +141,8 @@ public class ApplicationWindowView extends ViewHandle
 	private ContentRefreshHandler contentRefreshHandler = new ContentRefreshHandler();
 	
 	/** Properties to watch for event handler.*/
-	private final String[] propertyNamesToWatch = {AppPropertyID.BACKGROUND.getId(), "custombackground",
-			"font", "fontsize", AppPropertyID.FOREGROUND.getId(), "customforeground" };
+	private final String[] propertyNamesToWatch = {AppPropertyID.BACKGROUND.getPropertyName(), "custombackground",
+			"font", "fontsize", AppPropertyID.FOREGROUND.getPropertyName(), "customforeground" };
 	
 
 	/** Form/window feature where properties and leaf nodes are stored. */

@@ -292,7 +292,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         // the parent has none.
         if ("transparent".equals(propFeature.getString(typePart))) {
             final PropFeature window = PropFeatureUtil.getParentFeature(propFeature);
-            bgColor = this.resolveColor(window, AppPropertyID.BACKGROUND_COLOR.getName(), null);
+            bgColor = this.resolveColor(window, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), null);
             if (bgColor == null) {
                 bgColor = CsColor.DEFAULT;
             }
@@ -1448,26 +1448,26 @@ public class FormWidgetBuilder extends OperationVisitor {
             ((ICsAlignableText)label).setTextAlignment(align);
         }
         if ((aspectMask & 0x10) > 0) {
-            final ColorSpec color = this.resolveColor(obj, AppPropertyID.FOREGROUND_COLOR.getName(), null);
+            final ColorSpec color = this.resolveColor(obj, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), null);
             if (color != null) {
                 cw.setForeground(color);
             }
         }
         // A background of "platform" leaves the widget's background untouched, so the platform
         // look shows through.
-        if ((aspectMask & 0x20) > 0 && obj.hasProperty(AppPropertyID.BACKGROUND_COLOR.getName()) && !"platform".equals(obj.getString(AppPropertyID.BACKGROUND_COLOR.getName()))) {
+        if ((aspectMask & 0x20) > 0 && obj.hasProperty(AppPropertyID.BACKGROUND_COLOR.getPropertyName()) && !"platform".equals(obj.getString(AppPropertyID.BACKGROUND_COLOR.getPropertyName()))) {
             ColorSpec alternateBackground = null;
             if (parentContainer != null) {
                 // Passing the parent's background as the fallback means a widget with no custom
                 // colour takes on its container's colour.
                 alternateBackground = parentContainer.getBackground();
             }
-            final ColorSpec bg = this.resolveColor(obj, AppPropertyID.BACKGROUND_COLOR.getName(), alternateBackground);
+            final ColorSpec bg = this.resolveColor(obj, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), alternateBackground);
             ColorSpec actualColor = (bg != null) ? bg : CsColor.DEFAULT;
             // A "default" background keeps its RGB but gets alpha 0, so the container's own
             // painting stays visible. inheritBackground=true skips this step and keeps the default
             // opaque. That applies to form sections and tab contents.
-            if (!inheritBackground && "default".equals(obj.getString(AppPropertyID.BACKGROUND_COLOR.getName()))) {
+            if (!inheritBackground && "default".equals(obj.getString(AppPropertyID.BACKGROUND_COLOR.getPropertyName()))) {
                 actualColor = new CsColor(actualColor.getRed(), actualColor.getGreen(), actualColor.getBlue(), 0);
             }
             cw.setBackground(actualColor);
@@ -1477,7 +1477,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             // The empty-string check keeps a placeholder icon from being created when no
             // background image is configured.
             if (!"".equals(imgFile)) {
-                ((CsContainer)cw).setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getName())), CsContainer.BgImageVerticalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getName())));
+                ((CsContainer)cw).setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
             }
         }
     }
@@ -1485,7 +1485,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     public void applyBackgroundIcon(final PropFeature obj, final CsContainer container) {
         final String imgFile = ApplicationUtil.ResourcePairs.ICON.get(obj);
         if (imgFile != null && !"".equals(imgFile)) {
-            container.setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getName())), CsContainer.BgImageVerticalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getName())));
+            container.setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
         }
     }
 
@@ -1605,15 +1605,15 @@ public class FormWidgetBuilder extends OperationVisitor {
             }
             catch (NumberFormatException ex) {}
         }
-        if ("on".equals(this.resolvePropString(AppPropertyID.BOLD.getName(), propFeature, new String[0]))) {
+        if ("on".equals(this.resolvePropString(AppPropertyID.BOLD.getPropertyName(), propFeature, new String[0]))) {
             // Style bits: 0x1 bold, 0x2 italic, 0x8 underline. Example: bold plus underline gives
             // style 9.
             style |= 0x1;
         }
-        if ("on".equals(this.resolvePropString(AppPropertyID.ITALIC.getName(), propFeature, new String[0]))) {
+        if ("on".equals(this.resolvePropString(AppPropertyID.ITALIC.getPropertyName(), propFeature, new String[0]))) {
             style |= 0x2;
         }
-        if ("on".equals(this.resolvePropString(AppPropertyID.UNDERLINE.getName(), propFeature, new String[0]))) {
+        if ("on".equals(this.resolvePropString(AppPropertyID.UNDERLINE.getPropertyName(), propFeature, new String[0]))) {
             style |= 0x8;
         }
         if (fontProp == null && sizeProp == null && style == 0) {
@@ -1821,7 +1821,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             radioPanel.setPreferredSize(100, 10);
         }
         else {
-            final String layoutStr = propFeature.getString(AppPropertyID.RADIO_LAYOUT.getName());
+            final String layoutStr = propFeature.getString(AppPropertyID.RADIO_LAYOUT.getPropertyName());
             radioPanel = new CsRadioButtonPanel(widTag, null, options.keySet().toArray(new String[0]), options.values().toArray(new String[0]), "vertical".equals(layoutStr));
             radioPanel.setStyleClass("CompositeFormObjects");
         }
@@ -1888,11 +1888,11 @@ public class FormWidgetBuilder extends OperationVisitor {
      * range.
      */
     protected CsWidget createSlider(final CsContainer container, final PropFeature propFeature) {
-        final boolean isInteger = "integer".equals(propFeature.getString(AppPropertyID.VALUE_TYPE.getName()));
+        final boolean isInteger = "integer".equals(propFeature.getString(AppPropertyID.VALUE_TYPE.getPropertyName()));
         final UnitCheck unit = DialogTitles.getDataSource(propFeature).getUnit();
-        final double minValue = UnitValueUtil.getValue(AppPropertyID.MIN_VALUE.getName(), propFeature, unit);
-        final double maxValue = UnitValueUtil.getValue(AppPropertyID.MAX_VALUE.getName(), propFeature, unit);
-        final int range = propFeature.getInt(AppPropertyID.NUMBER_OF_STEPS.getName());
+        final double minValue = UnitValueUtil.getValue(AppPropertyID.MIN_VALUE.getPropertyName(), propFeature, unit);
+        final double maxValue = UnitValueUtil.getValue(AppPropertyID.MAX_VALUE.getPropertyName(), propFeature, unit);
+        final int range = propFeature.getInt(AppPropertyID.NUMBER_OF_STEPS.getPropertyName());
         double doubleValue;
         try {
             doubleValue = Double.valueOf(PropValueUtil.getCurrentValue(propFeature));
@@ -2277,7 +2277,7 @@ public class FormWidgetBuilder extends OperationVisitor {
      * first geometry, or to global-only selection when the model has none.
      */
     protected ViewState createSelectionWidget(final CsContainer container, final PropFeature obj) {
-        final String selRef = obj.getString(AppPropertyID.SOURCE.getName());
+        final String selRef = obj.getString(AppPropertyID.SOURCE.getPropertyName());
         final PropFeature refFeat = DialogTitles.findFeature(obj.getModel(), selRef);
         final String tag = this.buildWidgetId(obj);
         String selector = null;
@@ -2378,7 +2378,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     }
 
     protected String[] resolveStringArray(final PropFeature obj, final String[] defaultVal) {
-        final String[] retval = (String[])DataSourceReader.read(obj.getString(AppPropertyID.SOURCE.getName()), Property.PropertyType.STRING_ARRAY, obj.getModel(), 0);
+        final String[] retval = (String[])DataSourceReader.read(obj.getString(AppPropertyID.SOURCE.getPropertyName()), Property.PropertyType.STRING_ARRAY, obj.getModel(), 0);
         return (retval != null) ? retval : defaultVal;
     }
 
@@ -2388,8 +2388,8 @@ public class FormWidgetBuilder extends OperationVisitor {
      * so those arrays must be at least as long as the header list.
      */
     protected CsWidget createTable(final CsContainer container, final PropFeature obj) {
-        String[] heads = obj.getStringArray(AppPropertyID.TABLE_HEADERS.getName());
-        if (!obj.getBoolean(AppPropertyID.HEADERS_VISIBLE.getName())) {
+        String[] heads = obj.getStringArray(AppPropertyID.TABLE_HEADERS.getPropertyName());
+        if (!obj.getBoolean(AppPropertyID.HEADERS_VISIBLE.getPropertyName())) {
             heads = new String[heads.length];
         }
         final int[] widths = obj.getIntArray("tableWidths");
@@ -2722,10 +2722,10 @@ public class FormWidgetBuilder extends OperationVisitor {
         final CsTextArea ta = new CsTextArea(this.buildWidgetId(propFeature), 0, 0, PropValueUtil.getCurrentValue(propFeature));
         ta.setResizerUse(CsTextArea.ResizerUse.NEVER);
         applyFullSize(propFeature, ta);
-        final boolean wrapText = propFeature.getBoolean(AppPropertyID.WRAP_TEXT.getName());
+        final boolean wrapText = propFeature.getBoolean(AppPropertyID.WRAP_TEXT.getPropertyName());
         ta.setWordWrap(wrapText);
         ta.setScrollable(!wrapText, true);
-        ta.setEditable(propFeature.getBoolean(AppPropertyID.EDITABLE.getName()));
+        ta.setEditable(propFeature.getBoolean(AppPropertyID.EDITABLE.getPropertyName()));
         if (!ta.isEditable()) {
             ta.setStyleClass("NonEditableTextArea");
         }
@@ -2879,7 +2879,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                 // An unparsable colour falls back to the foreground of the nearest form or card.
                 if (messageColor == null) {
                     final PropFeature window = PropFeatureUtil.findAncestor(propFeature, new IOperationID[] { AppOperationID.FORM, AppOperationID.CARD });
-                    messageColor = ((window != null) ? this.resolveColor(window, AppPropertyID.FOREGROUND_COLOR.getName(), null) : null);
+                    messageColor = ((window != null) ? this.resolveColor(window, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), null) : null);
                 }
                 if (messageColor != null) {
                     message.setForeground(messageColor);
@@ -2923,8 +2923,8 @@ public class FormWidgetBuilder extends OperationVisitor {
     protected CsTextField createTextFieldNamed(final PropFeature obj, final String suffix, final boolean establishFixedSize) {
         final String content = PropValueUtil.getCurrentValue(obj);
         final CsTextField tf = new CsTextField(String.valueOf(this.buildWidgetId(obj)) + suffix, CsTextField.Width.AUTO, content, false);
-        if (obj.hasProperty(AppPropertyID.EDITABLE.getName())) {
-            tf.setEditable(obj.getBoolean(AppPropertyID.EDITABLE.getName()));
+        if (obj.hasProperty(AppPropertyID.EDITABLE.getPropertyName())) {
+            tf.setEditable(obj.getBoolean(AppPropertyID.EDITABLE.getPropertyName()));
         }
         this.applyTooltip(obj, tf);
         if (establishFixedSize) {
@@ -2948,7 +2948,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String[] defValues = this.getDefaultValues(propFeature);
         for (int i = 0; i < defValues.length; ++i) {
             table.addRow(new String[] { defValues[i] });
-            final ColorSpec color = this.resolveColor(propFeature, AppPropertyID.FOREGROUND_COLOR.getName(), null);
+            final ColorSpec color = this.resolveColor(propFeature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), null);
             if (color != null) {
                 table.setCellForeground(color, i, 0, false);
             }
@@ -3065,7 +3065,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     }
 
     protected CsWidget createCheckBox(final CsContainer container, final PropFeature obj) {
-        final String str = obj.getString(AppPropertyID.CHECKBOX_TEXT.getName());
+        final String str = obj.getString(AppPropertyID.CHECKBOX_TEXT.getPropertyName());
         final String buttonText = DialogTitles.translate(obj, str);
         final CsCheckBox cb = new CsCheckBox(this.buildWidgetId(obj), buttonText);
         // The box is checked only when the current value equals the configured "onValue".
@@ -3080,10 +3080,10 @@ public class FormWidgetBuilder extends OperationVisitor {
     protected CsWidget createTextWidget(final CsContainer container, final PropFeature obj) {
         CsWidget wi = null;
         if (obj.getBoolean("multiLineText")) {
-            final String text = DialogTitles.translate(obj, obj.getString(AppPropertyID.MULTILINE_TEXT.getName()));
+            final String text = DialogTitles.translate(obj, obj.getString(AppPropertyID.MULTILINE_TEXT.getPropertyName()));
             wi = new CsTextArea(this.buildWidgetId(obj), 0, 0, FlLocale.getString(text));
             applyFullSize(obj, wi);
-            final boolean wordWrap = obj.getBoolean(AppPropertyID.WRAP_TEXT.getName());
+            final boolean wordWrap = obj.getBoolean(AppPropertyID.WRAP_TEXT.getPropertyName());
             ((CsTextArea)wi).setWordWrap(wordWrap);
             ((CsTextArea)wi).setScrollable(!wordWrap, true);
             ((CsTextArea)wi).setEditable(false);
@@ -3137,7 +3137,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         else if (obj.getBoolean("useSketchMode")) {
             divider.setStyleClass("SketchDividerStyle");
         }
-        divider.setLineWidth(obj.getInt(AppPropertyID.LINE_WIDTH.getName()));
+        divider.setLineWidth(obj.getInt(AppPropertyID.LINE_WIDTH.getPropertyName()));
         final ColorSpec lineColor = this.resolveColor(obj, "linecolor", null);
         if (lineColor != null) {
             divider.setLineColor(lineColor);
@@ -3450,7 +3450,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         cardPanel.insertCard(value, container2);
         final PropFeature cardStack = PropFeatureUtil.findAncestor(cardFeature, new IOperationID[] { AppOperationID.CARD_STACK });
         boolean activeBoolean = false;
-        final String refStrg = cardStack.getString(AppPropertyID.SOURCE.getName());
+        final String refStrg = cardStack.getString(AppPropertyID.SOURCE.getPropertyName());
         if (refStrg.startsWith("/AppBuilderFeatureList/")) {
             final PropFeature boolProp = DialogTitles.findFeature(cardStack.getModel(), refStrg);
             activeBoolean = AppOperationID.BOOLEAN_DATA_FIELD.isOfType(boolProp);
@@ -3486,10 +3486,10 @@ public class FormWidgetBuilder extends OperationVisitor {
         final CsTextField tf = this.createTextFieldNamed(obj, "%text", false);
         tf.setFillHorizontal(true);
         this.applyStyle(obj, tf, container);
-        final String strButtonText = obj.getString(AppPropertyID.BUTTON_TEXT.getName());
+        final String strButtonText = obj.getString(AppPropertyID.BUTTON_TEXT.getPropertyName());
         final String text = DialogTitles.translate(obj, strButtonText);
         final CsPushButton button = new CsPushButton(widTag, text);
-        button.setToolTip(DialogTitles.translate(obj, obj.getString(AppPropertyID.BUTTON_TOOLTIP.getName())));
+        button.setToolTip(DialogTitles.translate(obj, obj.getString(AppPropertyID.BUTTON_TOOLTIP.getPropertyName())));
         button.setEnabled(gp.isEnabled());
         this.applyStyleMask(obj, button, container, 31);
         gp.getCellGap();
@@ -3503,7 +3503,7 @@ public class FormWidgetBuilder extends OperationVisitor {
 
     protected CsWidget createToolbarCanvas(final CsContainer container, final PropFeature propFeature) {
         final String widTag = this.buildWidgetId(propFeature);
-        final String graphicsObject = propFeature.getString(AppPropertyID.SOURCE.getName());
+        final String graphicsObject = propFeature.getString(AppPropertyID.SOURCE.getPropertyName());
         final boolean useToolbar = !"off".equals(propFeature.getString("showToolbar"));
         CsIcon image = this.getModelIcon(propFeature.getModel());
         if (image == null) {

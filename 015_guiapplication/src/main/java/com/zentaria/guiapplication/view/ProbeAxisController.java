@@ -44,9 +44,9 @@ public class ProbeAxisController {
     void addPickListener(Consumer<Object> listener);
   }
 
-  private static final String PARENT_PROP_KEY = AppPropertyID.COORDINATES.getPropName();
-  private static final String MODE_PROP_KEY = AppPropertyID.PICK_MODE.getPropName();
-  private static final String BOUNDARY_PROP_KEY = AppPropertyID.ACTIVE_POINT.getPropName();
+  private static final String PARENT_PROP_KEY = AppPropertyID.COORDINATES.getPropertyName();
+  private static final String MODE_PROP_KEY = AppPropertyID.PICK_MODE.getPropertyName();
+  private static final String BOUNDARY_PROP_KEY = AppPropertyID.ACTIVE_POINT.getPropertyName();
 
   private PropFeature propFeature;
   private String propName;
@@ -359,7 +359,7 @@ public class ProbeAxisController {
     protected void onCutPointFound(CutPointPicker.CutPoint cutPoint) {
       if (cutPoint != null) {
         this.targetFeature.set(ProbeAxisController.PARENT_PROP_KEY, cutPoint.getCoordinates());
-        this.targetFeature.set(AppPropertyID.VALUE.getPropName(), cutPoint.value);
+        this.targetFeature.set(AppPropertyID.VALUE.getPropertyName(), cutPoint.value);
       }
     }
   }

@@ -1,0 +1,718 @@
+package com.zentaria.application.operation;
+
+import com.zentaria.api.AppEvent;
+import com.zentaria.api.AppModel;
+import com.zentaria.api.ApplicationLanguageBase;
+import com.zentaria.api.ChoiceList;
+import com.zentaria.api.CsProgressDialogStyle;
+import com.zentaria.api.EntityAccessMethod;
+import com.zentaria.api.External;
+import com.zentaria.api.FormObject;
+import com.zentaria.api.MethodContext;
+import com.zentaria.application.operations.MethodCallOperation;
+import com.zentaria.application.util.DialogTitles;
+import com.zentaria.model.FormFeature;
+import com.zentaria.model.MeshSequence;
+import com.zentaria.model.MethodCallFeature;
+import com.zentaria.model.Model;
+import com.zentaria.model.ModelEntity;
+import com.zentaria.model.ModelNode;
+import com.zentaria.model.NumericalFeature;
+import com.zentaria.model.PropFeature;
+import com.zentaria.model.ResultFeature;
+import com.zentaria.model.Study;
+import com.zentaria.model.TableBaseFeature;
+import com.zentaria.model.ViewBase;
+import com.zentaria.model.application.AppFeature;
+import com.zentaria.model.application.util.ApplicationCommandManager;
+import com.zentaria.model.application.util.CommandType;
+import com.zentaria.model.physics.Physics;
+import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.ModelEntityUtil;
+import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.interfaces.r;
+import com.zentaria.util.methods.FlLocale;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The context that a method of an application runs in: the model, the application and the event of
+ * the call. What the user sees (dialogs, messages, forms shown and closed, the desktop's commands)
+ * goes to the model's application command manager, which the window of the running application
+ * carries out.
+ */
+public class AppMethodContext extends MethodContext {
+
+	private final com.zentaria.model.dbimodel.Model model;
+	private final com.zentaria.model.dbimodel.application.AppFeature appFeature;
+	private final com.zentaria.model.dbimodel.PropFeature method;
+	private final AppEvent event;
+	private final Deque<EntityAccessMethod> targets = new ArrayDeque<EntityAccessMethod>();
+	private final List<Closeable> resources = new ArrayList<Closeable>();
+
+	public AppMethodContext(com.zentaria.model.dbimodel.Model model, com.zentaria.model.dbimodel.application.AppFeature appFeature,
+			com.zentaria.model.dbimodel.PropFeature method, AppEvent event) {
+		this.model = model;
+		this.appFeature = appFeature;
+		this.method = method;
+		this.event = event;
+	}
+
+	/** Makes the context the current one of the method language; gives the level to return to. */
+	public static int push(MethodContext context) {
+		return ((Integer)callLanguageBase("pushMethodContext", MethodContext.class, context)).intValue();
+	}
+
+	/** Returns the method language to the context it had at the level. */
+	public static void pop(int level) {
+		callLanguageBase("popMethodContext", int.class, Integer.valueOf(level));
+	}
+
+	private static Object callLanguageBase(String name, Class<?> type, Object arg) {
+		try {
+			Method m = ApplicationLanguageBase.class.getDeclaredMethod(name, type);
+			m.setAccessible(true);
+			return m.invoke(null, arg);
+		} catch (ReflectiveOperationException e) {
+			throw new FlException(e);
+		}
+	}
+
+	private static String notAvailable(String member) {
+		return "X_is_not_available#MethodContext." + member;
+	}
+
+	/** Sends a command to the running application's window; gives its answer. */
+	private ApplicationCommandManager.CommandResult fire(ApplicationCommandManager.InfoType type, String command, Object... arguments) {
+		ApplicationCommandManager.CommandData data = new ApplicationCommandManager.CommandData(type);
+		data.command = command;
+		for (int i = 0; i + 1 < arguments.length; i += 2) {
+			data.arguments.put((String)arguments[i], arguments[i + 1]);
+		}
+		ApplicationCommandManager.CommandResult result = this.model.getApplicationCommandManager().fireApplicationCommands(this.model, this.appFeature, data);
+		if (result != null && result.ex != null) {
+			throw result.ex instanceof RuntimeException ? (RuntimeException)result.ex : new FlException(result.ex);
+		}
+		return result;
+	}
+
+	private String formPath(String form) {
+		com.zentaria.model.dbimodel.PropFeature f = DialogTitles.findFeature(this.model, form);
+		return f != null ? ModelEntityUtil.getEntityPath(f) : form;
+	}
+
+	private com.zentaria.model.dbimodel.PropFeature formObject(String formObject) {
+		com.zentaria.model.dbimodel.PropFeature f = DialogTitles.findFeature(this.model, formObject);
+		if (f == null) {
+			throw new FlException("Unknown_form_object#" + formObject);
+		}
+		return f;
+	}
+
+	@Override
+	public Model getModel() {
+		return ExternalUtil.returnObject(this.model, false);
+	}
+
+	@Override
+	public AppModel getAppModel() {
+		return this.appFeature != null ? this.appFeature.app() : null;
+	}
+
+	@Override
+	public AppFeature getAppFeature() {
+		return ExternalUtil.returnObject(this.appFeature, false);
+	}
+
+	@Override
+	public PropFeature getPropFeature() {
+		return ExternalUtil.returnObject(this.method, false);
+	}
+
+	@Override
+	public AppEvent getEventData() {
+		return this.event;
+	}
+
+	@Override
+	public void useForm(String form) {
+		fire(ApplicationCommandManager.InfoType.ViewCommand, formPath(form) + "$" + CommandType.SHOW.getTag());
+	}
+
+	@Override
+	public void openForm(String form) {
+		useForm(form);
+	}
+
+	@Override
+	public void closeForm(String form) {
+		fire(ApplicationCommandManager.InfoType.ViewCommand, formPath(form) + "$" + CommandType.CLOSE.getTag());
+	}
+
+	@Override
+	public void dialog(String dlgName) {
+		fire(ApplicationCommandManager.InfoType.ViewCommand, formPath(dlgName) + "$" + CommandType.SHOW_DIALOG.getTag());
+	}
+
+	@Override
+	public void closeDialog(String mode) {
+		fire(ApplicationCommandManager.InfoType.ViewCommand, CommandType.CLOSE.getTag(), "mode", mode);
+	}
+
+	@Override
+	public void runGuiCommand(String command, String... args) {
+		fire(ApplicationCommandManager.InfoType.DesktopCommand, command, "arguments", args);
+	}
+
+	@Override
+	public Object callMethod(String form, Object[] arguments) {
+		com.zentaria.model.dbimodel.PropFeature m = DialogTitles.findFeature(this.model, form);
+		if (m == null || !(m.getOperation() instanceof MethodCallOperation)) {
+			throw new FlException("Unknown_method#" + form);
+		}
+		return ((MethodCallOperation)m.getOperation()).run(m, this.model, this.appFeature, null, arguments).result;
+	}
+
+	@Override
+	public String formObjectEntityPath(FormObject entityObject) {
+		return ModelEntityUtil.getEntityPath(((FormObjectImpl)entityObject).target());
+	}
+
+	@Override
+	public void alert(String caption, String message) {
+		fire(ApplicationCommandManager.InfoType.DesktopCommand, CommandType.ALERT.getTag(), "title", caption, "text", message);
+	}
+
+	@Override
+	public String confirm(String caption, String message, String[] buttons) {
+		return (String)fire(ApplicationCommandManager.InfoType.DesktopCommand, CommandType.CONFIRM.getTag(), "title", caption,
+				"text", message, "buttons", buttons).output.get("answer");
+	}
+
+	@Override
+	public String request(String caption, String message, String default_) {
+		return (String)fire(ApplicationCommandManager.InfoType.DesktopCommand, CommandType.REQUEST.getTag(), "title", caption,
+				"text", message, "defaultString", default_).output.get("answer");
+	}
+
+	@Override
+	public void error(String message) {
+		throw new FlException("#" + message);
+	}
+
+	@Override
+	public void error(String message, Throwable t) {
+		throw new FlException("#" + message, t);
+	}
+
+	@Override
+	public void message(String s) {
+		fire(ApplicationCommandManager.InfoType.DesktopCommand, CommandType.LOGMESSAGE.getTag(), "message", s);
+	}
+
+	@Override
+	public void debugLog(String message) {
+		fire(ApplicationCommandManager.InfoType.DebugLogCommand, "debugLog", "message", message);
+	}
+
+	@Override
+	public void clearDebugLog() {
+		fire(ApplicationCommandManager.InfoType.DebugLogCommand, "clearDebugLog");
+	}
+
+	@Override
+	public void clearLog() {
+		fire(ApplicationCommandManager.InfoType.DesktopCommand, "clearlog");
+	}
+
+	@Override
+	public void clearMessageLog() {
+		fire(ApplicationCommandManager.InfoType.DesktopCommand, "clearmessagelog");
+	}
+
+	@Override
+	public void setFormObjectText(String formobject, String text) {
+		formObject(formobject).set("text", text);
+	}
+
+	@Override
+	public void setFormObjectEnabled(String formobject, boolean enable) {
+		formObject(formobject).set("enabled", enable);
+	}
+
+	@Override
+	public void setFormObjectVisible(String formobject, boolean show) {
+		formObject(formobject).set("visible", show);
+	}
+
+	@Override
+	public void setFormObjectEditable(String formobject, boolean show) {
+		formObject(formobject).set("editable", show);
+	}
+
+	@Override
+	protected void setMenuBarItemEnabled(String menuItem, boolean enable) {
+		setFormObjectEnabled(menuItem, enable);
+	}
+
+	@Override
+	protected void setMainToolbarItemEnabled(String toolBarItem, boolean enable) {
+		setFormObjectEnabled(toolBarItem, enable);
+	}
+
+	@Override
+	protected void setFileMenuItemEnabled(String fileMenuItem, boolean enable) {
+		setFormObjectEnabled(fileMenuItem, enable);
+	}
+
+	@Override
+	protected void setRibbonItemEnabled(String ribbonToolBarItem, boolean enable) {
+		setFormObjectEnabled(ribbonToolBarItem, enable);
+	}
+
+	@Override
+	protected void setToolbarItemEnabled(String toolBarItem, boolean enable) {
+		setFormObjectEnabled(toolBarItem, enable);
+	}
+
+	@Override
+	protected Deque<EntityAccessMethod> getTargetStack() {
+		return this.targets;
+	}
+
+	@Override
+	public void registerResource(Closeable resource) {
+		this.resources.add(resource);
+	}
+
+	@Override
+	public void cleanUp() {
+		for (Closeable c : this.resources) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				throw new FlException(e);
+			}
+		}
+		this.resources.clear();
+	}
+
+	@Override
+	public File resolveFile(String fileName, boolean create) {
+		File f = new File(fileName);
+		if (create && f.getParentFile() != null) {
+			f.getParentFile().mkdirs();
+		}
+		return f;
+	}
+
+	@Override
+	public boolean deleteFile(String fileName) {
+		return new File(fileName).delete();
+	}
+
+	@Override
+	public boolean createDirectory(String filename) {
+		return new File(filename).mkdirs();
+	}
+
+	@Override
+	public double parseDouble(String s) {
+		return Double.parseDouble(s.trim());
+	}
+
+	@Override
+	public double[] parseDouble(String[] s) {
+		double[] d = new double[s.length];
+		for (int i = 0; i < s.length; i++) {
+			d[i] = parseDouble(s[i]);
+		}
+		return d;
+	}
+
+	@Override
+	public double[][] parseDouble(String[][] s) {
+		double[][] d = new double[s.length][];
+		for (int i = 0; i < s.length; i++) {
+			d[i] = parseDouble(s[i]);
+		}
+		return d;
+	}
+
+	@Override
+	public Model createModel(String modelTag) {
+		return ModelUtil.create(modelTag);
+	}
+
+	@Override
+	public void removeModel(String modelTag) {
+		ModelUtil.remove(modelTag);
+	}
+
+	@Override
+	public void clearModel(String modelTag) {
+		ModelUtil.remove(modelTag);
+	}
+
+	@Override
+	public String[] modelTags() {
+		return ModelUtil.tags();
+	}
+
+	@Override
+	public String uniqueModelTag(String module) {
+		return ModelUtil.uniquetag(module);
+	}
+
+	@Override
+	public Model getModel(String tag) {
+		return ModelUtil.model(tag);
+	}
+
+	@Override
+	public Model loadModel(String filename, String tag) throws IOException {
+		return ModelUtil.load(tag, filename);
+	}
+
+	@Override
+	public Model loadModelFromLocation(String filename, String tag) throws IOException {
+		return ModelUtil.load(tag, filename);
+	}
+
+	@Override
+	public Model loadProtectedModel(String filename, String password, String tag) throws IOException {
+		throw new FlException(notAvailable("loadProtectedModel"));
+	}
+
+	@Override
+	public void saveModel(Model model, String filename) throws IOException {
+		model.save(filename);
+	}
+
+	@Override
+	public Model loadRecoveryModel(String filename, String tag) throws IOException {
+		throw new FlException(notAvailable("loadRecoveryModel"));
+	}
+
+	@Override
+	public String getZentariaVersion() {
+		return ModelUtil.getZentariaVersion();
+	}
+
+	@Override
+	public String flLocaleEncode(String data) {
+		return FlLocale.encode(data);
+	}
+
+	@Override
+	public String translate(String key, boolean silent) {
+		return FlLocale.getString(key);
+	}
+
+	@Override
+	public String currentTime() {
+		return new SimpleDateFormat("HH:mm:ss").format(new Date());
+	}
+
+	@Override
+	public String currentDate() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	@Override
+	public String formattedDateTime(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+	}
+
+	@Override
+	public String formattedComputationTime(long time, String what) {
+		return (time / 1000) + " s";
+	}
+
+	@Override
+	public String getUser() {
+		return System.getProperty("user.name");
+	}
+
+	@Override
+	public int[] getScreenSize() {
+		return (int[])fire(ApplicationCommandManager.InfoType.DesktopCommand, CommandType.SCREEN_SIZE.getTag()).output.get("answer");
+	}
+
+	@Override
+	public String goToViewCommand(String view) {
+		return "goto_view_" + view;
+	}
+
+	// What only the desktop's own window, the kernel or outside services carry out.
+
+	@Override
+	public void useGraphics(ModelEntity entity, String group) {
+		throw new FlException(notAvailable("useGraphics"));
+	}
+
+	@Override
+	public ViewBase getView(String viewTag) {
+		throw new FlException(notAvailable("getView"));
+	}
+
+	@Override
+	public boolean importFile(ModelEntity entity, String fileName, String[] args) {
+		throw new FlException(notAvailable("importFile"));
+	}
+
+	@Override
+	public boolean fileSaveAs(String fileName) {
+		throw new FlException(notAvailable("fileSaveAs"));
+	}
+
+	@Override
+	public void saveApplication(boolean interactive, boolean overwrite) {
+		runGuiCommand(interactive ? "saveonserver" : "save");
+	}
+
+	@Override
+	public boolean saveApplicationAs(boolean interactive) {
+		throw new FlException(notAvailable("saveApplicationAs"));
+	}
+
+	@Override
+	public boolean saveApplicationCopyAs() {
+		throw new FlException(notAvailable("saveApplicationCopyAs"));
+	}
+
+	@Override
+	public void evaluateToResultsTable(NumericalFeature entity, String table, boolean command) {
+		throw new FlException(notAvailable("evaluateToResultsTable"));
+	}
+
+	@Override
+	public double[][] evaluateToDoubleArray2D(ModelEntity entity) {
+		throw new FlException(notAvailable("evaluateToDoubleArray2D"));
+	}
+
+	@Override
+	public int[][] evaluateToIntegerArray2D(ModelEntity entity) {
+		throw new FlException(notAvailable("evaluateToIntegerArray2D"));
+	}
+
+	@Override
+	public String[][] evaluateToStringArray2D(ModelEntity entity) {
+		throw new FlException(notAvailable("evaluateToStringArray2D"));
+	}
+
+	@Override
+	public void useResultsTable(TableBaseFeature entity, String dataNodeTag) {
+		throw new FlException(notAvailable("useResultsTable"));
+	}
+
+	@Override
+	public void storeChanges(String tag) {
+		throw new FlException(notAvailable("storeChanges"));
+	}
+
+	@Override
+	public void closeProgress() {
+		throw new FlException(notAvailable("closeProgress"));
+	}
+
+	@Override
+	public void setProgress(String operation, int tag, String per) {
+		throw new FlException(notAvailable("setProgress"));
+	}
+
+	@Override
+	public External external(String external) {
+		throw new FlException(notAvailable("external"));
+	}
+
+	@Override
+	public String getExternalLibPath(String libName, boolean existMode) {
+		throw new FlException(notAvailable("getExternalLibPath"));
+	}
+
+	@Override
+	public ChoiceList getChoiceList(String label) {
+		throw new FlException(notAvailable("getChoiceList"));
+	}
+
+	@Override
+	public void setWebPageSource(String webComponent, String url) {
+		throw new FlException(notAvailable("setWebPageSource"));
+	}
+
+	@Override
+	public String[][] readExcelFile(String fileName) {
+		throw new FlException(notAvailable("readExcelFile"));
+	}
+
+	@Override
+	public String[][] readExcelFile(String fileName, String sheet, String range) {
+		throw new FlException(notAvailable("readExcelFile"));
+	}
+
+	@Override
+	public void writeExcelFile(String fileName, String[][] data) {
+		throw new FlException(notAvailable("writeExcelFile"));
+	}
+
+	@Override
+	public void writeExcelFile(String fileName, String sheet, String range, String[][] data) {
+		throw new FlException(notAvailable("writeExcelFile"));
+	}
+
+	@Override
+	public void setProgressInterval(String tagValue, double startValue, double endValue) {
+		throw new FlException(notAvailable("setProgressInterval"));
+	}
+
+	@Override
+	public void showProgressDialog(String tagValue, CsProgressDialogStyle cancellable, int openOffset, int openCorner) {
+		throw new FlException(notAvailable("showProgressDialog"));
+	}
+
+	@Override
+	public void setManualProgressValues(String tagValue, double progressValue) {
+		throw new FlException(notAvailable("setManualProgressValues"));
+	}
+
+	@Override
+	public void clearProgress(boolean isAll) {
+		throw new FlException(notAvailable("clearProgress"));
+	}
+
+	@Override
+	public String getOriginalClientFilename(String entry) {
+		throw new FlException(notAvailable("getOriginalClientFilename"));
+	}
+
+	@Override
+	public r createEmailMessageImpl() {
+		throw new FlException(notAvailable("createEmailMessageImpl"));
+	}
+
+	@Override
+	public String userEmailAddress() {
+		throw new FlException(notAvailable("userEmailAddress"));
+	}
+
+	@Override
+	public String emailFromAddress() {
+		throw new FlException(notAvailable("emailFromAddress"));
+	}
+
+	@Override
+	public String getLicenseNumber() {
+		throw new FlException(notAvailable("getLicenseNumber"));
+	}
+
+	@Override
+	public boolean hasProduct(String... products) {
+		throw new FlException(notAvailable("hasProduct"));
+	}
+
+	@Override
+	public boolean hasProductForFile(String filename) throws IOException {
+		throw new FlException(notAvailable("hasProductForFile"));
+	}
+
+	@Override
+	public boolean checkoutLicense(String... products) {
+		throw new FlException(notAvailable("checkoutLicense"));
+	}
+
+	@Override
+	public boolean checkoutLicenseForFile(String filename) throws IOException {
+		throw new FlException(notAvailable("checkoutLicenseForFile"));
+	}
+
+	@Override
+	public ModelNode getCurrentComponent() {
+		throw new FlException(notAvailable("getCurrentComponent"));
+	}
+
+	@Override
+	public MeshSequence getCurrentMesh() {
+		throw new FlException(notAvailable("getCurrentMesh"));
+	}
+
+	@Override
+	public ModelEntity getCurrentNode() {
+		throw new FlException(notAvailable("getCurrentNode"));
+	}
+
+	@Override
+	public void selectNode(ModelEntity node) {
+		throw new FlException(notAvailable("selectNode"));
+	}
+
+	@Override
+	public Physics getCurrentPhysics() {
+		throw new FlException(notAvailable("getCurrentPhysics"));
+	}
+
+	@Override
+	public ResultFeature getCurrentPlotGroup() {
+		throw new FlException(notAvailable("getCurrentPlotGroup"));
+	}
+
+	@Override
+	public Study getCurrentStudy() {
+		throw new FlException(notAvailable("getCurrentStudy"));
+	}
+
+	@Override
+	public void clearAllSolutions() {
+		throw new FlException(notAvailable("clearAllSolutions"));
+	}
+
+	@Override
+	public void clearAllMeshes() {
+		throw new FlException(notAvailable("clearAllMeshes"));
+	}
+
+	@Override
+	public void playSound(String fileName) {
+		throw new FlException(notAvailable("playSound"));
+	}
+
+	@Override
+	public void playSound(double freq, int dur) {
+		throw new FlException(notAvailable("playSound"));
+	}
+
+	@Override
+	public void fileOpen(String url) {
+		throw new FlException(notAvailable("fileOpen"));
+	}
+
+	@Override
+	public void openURL(String url) {
+		throw new FlException(notAvailable("openURL"));
+	}
+
+	@Override
+	public String executeOSCommand(String commandLine, int wait, String[] data) {
+		throw new FlException(notAvailable("executeOSCommand"));
+	}
+
+	@Override
+	public FormFeature createAddinForm(String tag, String type) {
+		throw new FlException(notAvailable("createAddinForm"));
+	}
+
+	@Override
+	public MethodCallFeature createAddinMethodCall(String tag, String type) {
+		throw new FlException(notAvailable("createAddinMethodCall"));
+	}
+}

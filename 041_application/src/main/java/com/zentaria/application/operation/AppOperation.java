@@ -1,0 +1,462 @@
+package com.zentaria.application.operation;
+
+import com.zentaria.application.operations.MethodCallOperation;
+import com.zentaria.application.util.AppPropertyID;
+import com.zentaria.application.util.DialogTitles;
+import com.zentaria.model.application.util.ApplicationEvent;
+import com.zentaria.model.data.events.IEventHandler;
+import com.zentaria.model.data.events.NodeEvent;
+import com.zentaria.model.dbimodel.FEATURE_STATUS;
+import com.zentaria.model.dbimodel.FileResource;
+import com.zentaria.model.dbimodel.FileResourceList;
+import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ParameterEntity;
+import com.zentaria.model.dbimodel.PrimitiveModelEntity;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.PropFeatureList;
+import com.zentaria.model.dbimodel.ReportFeature;
+import com.zentaria.model.dbimodel.application.AppBuilderFeature;
+import com.zentaria.model.dbimodel.application.AppBuilderFeatureList;
+import com.zentaria.model.dbimodel.application.AppFeature;
+import com.zentaria.model.operations.IApplicationModelOperation;
+import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.model.util.ApplicationUtil;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.util.MetaModelUtil;
+import com.zentaria.model.util.ModelEntityUtil;
+import com.zentaria.model.util.ModelPath;
+import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.DoubleProp;
+import com.zentaria.nativeutil.properties.IntProp;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.StringArrayProp;
+import com.zentaria.nativeutil.properties.StringMatrixProp;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.util.compile.ApplicationBuilderClassLoader;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.methods.ArrayUtil;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The running application (the application model's "Root" data, or the application of a form's
+ * settings form): its properties are the variables of the declarations (global ones by their names,
+ * a form's under its prefix) and the values of the form objects that have a source, each kept equal
+ * to its source; running a name runs the method of that name, or the commands of the button or item
+ * whose property it is.
+ */
+public class AppOperation implements IApplicationModelOperation {
+
+	private final String id;
+	private final PropertySet propSet;
+	private AppFeature feature;
+	/** The builder node of each runtime name: methods by tag and path, form objects and items by property name. */
+	private final Map<String, PropFeature> entities = new LinkedHashMap<String, PropFeature>();
+	/** The source of each form object's property: a property of this application, or a model path. */
+	private final Map<String, String> sources = new HashMap<String, String>();
+	private final IEventHandler syncHandler = new IEventHandler() {
+		@Override
+		public void handleEvent(NodeEvent event) {
+			AppOperation.this.handleEvent(new EventWrapper(event), AppOperation.this.feature);
+		}
+
+		@Override
+		public PrimitiveModelEntity getOwner() {
+			return AppOperation.this.feature;
+		}
+	};
+	private boolean syncing;
+
+	public AppOperation(String id) {
+		this.id = id;
+		this.propSet = new PropertySet(id, id);
+	}
+
+	@Override
+	public String getID() {
+		return this.id;
+	}
+
+	@Override
+	public String getDescription() {
+		return AppOperationID.APPLICATION_FEATURE.descr();
+	}
+
+	@Override
+	public PropertySet getPropSet() {
+		return this.propSet;
+	}
+
+	@Override
+	public boolean hasSelection() {
+		return false;
+	}
+
+	@Override
+	public String[] getAllowedSubOperations() {
+		return new String[0];
+	}
+
+	@Override
+	public boolean isAttributeOperation() {
+		return false;
+	}
+
+	@Override
+	public boolean isSingleton() {
+		return true;
+	}
+
+	@Override
+	public void reInitializeThis(PropFeature feature) {
+	}
+
+	@Override
+	public void postLoadInitializeThis() {
+	}
+
+	/**
+	 * The nodes of the application: the model's for its root; for the application of a settings
+	 * form, those of the form it shows.
+	 */
+	private PropFeatureList<? extends PropFeature> builderFeatures(AppFeature appFeature) {
+		if (!IApplicationModelOperation.applicationModelRoot.equals(this.id)
+				&& appFeature.getContainer() instanceof com.zentaria.model.dbimodel.application.AppBuilderFeatureInstance) {
+			AppBuilderFeature form = ((com.zentaria.model.dbimodel.application.AppBuilderFeatureInstance)appFeature.getContainer()).getAppBuilderFeature();
+			if (form != null) {
+				return form.getFeature();
+			}
+		}
+		return appFeature.getModel().appBuilderFeature();
+	}
+
+	@Override
+	public void initialize(AppFeature appFeature) {
+		this.feature = appFeature;
+		this.entities.clear();
+		this.sources.clear();
+		if (appFeature != null) {
+			collect(appFeature, builderFeatures(appFeature), null);
+			appFeature.setApp(new AppModelImpl(appFeature));
+		}
+	}
+
+	private void collect(AppFeature appFeature, PropFeatureList<? extends PropFeature> list, PropFeature form) {
+		for (PropFeature f : list) {
+			AppOperationID opId = AppOperationID.fromFeature(f);
+			if (opId == null) {
+				continue;
+			}
+			String name = ApplicationUtil.getPropName(f);
+			this.entities.put(name, f);
+			if (ArrayUtil.contains(AppOperationID.PRIMITIVE_DATA, opId)) {
+				addDeclaration(f, opId);
+			} else if (opId == AppOperationID.VALID_VALUES) {
+				this.propSet.registerProp(new StringMatrixProp(ApplicationUtil.getDeclarationPropPrefix(f) + f.tag(), f.tag(),
+						f.getStringMatrix("validValues")));
+			} else if (ArrayUtil.contains(AppOperationID.METHOD_FEATURES, opId)) {
+				this.entities.putIfAbsent(f.tag(), f);
+			} else if (f.hasProperty(AppPropertyID.SOURCE.getPropertyName())) {
+				addSourceProperty(appFeature, f, name);
+			}
+			if (f.getFeature() != null) {
+				collect(appFeature, f.getFeature(), AppOperationID.FORM.isOfType(f) ? f : form);
+			}
+		}
+	}
+
+	/** A property per variable that the declaration declares, with its initial value. */
+	private void addDeclaration(PropFeature declaration, AppOperationID opId) {
+		String prefix = ApplicationUtil.getDeclarationPropPrefix(declaration);
+		String[] names = declaration.getStringArray("name");
+		String[] defaults = declaration.getStringArray("default");
+		for (int i = 0; i < names.length; i++) {
+			String value = i < defaults.length ? defaults[i] : "";
+			this.propSet.registerProp(createProperty(prefix + names[i], names[i], opId.toPropertyType(false), value));
+		}
+	}
+
+	private static Property createProperty(String name, String description, Property.PropertyType type, String value) {
+		switch (type) {
+		case BOOLEAN:
+			return new BooleanProp(name, description, ArrayUtil.contains(ApplicationUtil.TRUE_BOOLEAN_VALUES, value.toLowerCase()));
+		case DOUBLE:
+			return new DoubleProp(name, description, value.isEmpty() ? "0" : value);
+		case INTEGER:
+			return new IntProp(name, description, value.isEmpty() ? 0 : Integer.parseInt(value.trim()));
+		case STRING_ARRAY:
+		case DOUBLE_ARRAY:
+		case INTEGER_ARRAY:
+			return new StringArrayProp(name, description, DialogTitles.parseInitialValue(value));
+		case STRING_MATRIX:
+		case DOUBLE_MATRIX:
+		case INTEGER_MATRIX:
+			return new StringMatrixProp(name, description, DialogTitles.parseInitialMatrix(value));
+		default:
+			return new StringProp(name, description, value);
+		}
+	}
+
+	/** The form object's value: a property of its own, kept equal to its source's value. */
+	private void addSourceProperty(AppFeature appFeature, PropFeature formObject, String name) {
+		String source = formObject.getString(AppPropertyID.SOURCE.getPropertyName());
+		if (source.isEmpty() || this.propSet.getFromAllProperty(name) != null) {
+			return;
+		}
+		ModelPath path = new ModelPath(source);
+		String target = path.isDeclaration(appFeature.getModel()) ? ApplicationUtil.getDeclarationPropName(formObject, path) : source;
+		this.sources.put(name, target);
+		Property sourceProperty = this.propSet.getFromAllProperty(target);
+		Property.PropertyType type = sourceProperty != null ? sourceProperty.getType() : Property.PropertyType.STRING;
+		String value = sourceProperty != null ? sourceProperty.getDefault() : "";
+		this.propSet.registerProp(createProperty(name, formObject.tag(), type, value == null ? "" : value));
+	}
+
+	@Override
+	public void initializeApplication(Model model) {
+		initialize(model.modelData());
+	}
+
+	/** Form objects take their sources' values once the values are bound. */
+	@Override
+	public void postCreateInit(AppFeature appFeature) {
+		for (Map.Entry<String, String> e : this.sources.entrySet()) {
+			String value = readSource(appFeature, e.getValue());
+			if (value != null) {
+				appFeature.set(e.getKey(), value);
+			}
+		}
+	}
+
+	private String readSource(AppFeature appFeature, String source) {
+		if (appFeature.hasProperty(source)) {
+			return appFeature.getString(source);
+		}
+		ModelPath path = new ModelPath(source);
+		ModelEntity entity = path.findEntity(appFeature.getModel());
+		if (!path.hasAttribute()) {
+			return null;
+		}
+		if (entity instanceof ParameterEntity) {
+			return ((ParameterEntity)entity).getString(path.getAttribute());
+		}
+		if (entity instanceof PropFeature) {
+			return ((PropFeature)entity).getString(path.getAttribute());
+		}
+		return null;
+	}
+
+	private void writeSource(AppFeature appFeature, String source, String value) {
+		if (appFeature.hasProperty(source)) {
+			appFeature.set(source, value);
+			return;
+		}
+		ModelPath path = new ModelPath(source);
+		ModelEntity entity = path.findEntity(appFeature.getModel());
+		if (!path.hasAttribute()) {
+			throw new FlException("Invalid_source#" + source);
+		}
+		if (entity instanceof ParameterEntity) {
+			((ParameterEntity)entity).set(path.getAttribute(), value);
+		} else if (entity instanceof PropFeature) {
+			((PropFeature)entity).set(path.getAttribute(), value);
+		} else {
+			throw new FlException("Invalid_source#" + source);
+		}
+	}
+
+	@Override
+	public void callOnStartupEvent(AppFeature appFeature) {
+		PropFeature mainWindow = ApplicationUtil.getMainWindow(appFeature.getModel());
+		if (mainWindow != null) {
+			DialogTitles.executeEvent(appFeature.getModel(), appFeature, mainWindow, ApplicationEvent.OnStartup, null);
+		}
+	}
+
+	@Override
+	public PropFeature getBuilderFeature() {
+		return null;
+	}
+
+	@Override
+	public PropFeatureList getBuilderFeatureList() {
+		return this.feature != null ? builderFeatures(this.feature) : null;
+	}
+
+	/** The builder node that the runtime name stands for. */
+	public PropFeature findEntity(String propertyName) {
+		PropFeature f = this.entities.get(propertyName);
+		if (f == null) {
+			throw new FlException("Unknown_method_or_form_object#" + propertyName);
+		}
+		return f;
+	}
+
+	/**
+	 * Runs the name: a method with the arguments, or the commands of the button or item whose
+	 * property the name is.
+	 */
+	@Override
+	public ApplicationUtil.MethodResult execute(AppFeature f, Model model, String methodTag, Object... args) {
+		PropFeature target = findEntity(methodTag);
+		if (target.getOperation() instanceof MethodCallOperation) {
+			return ((MethodCallOperation)target.getOperation()).run(target, model, f, null, args);
+		}
+		DialogTitles.runCommands(model, f, target);
+		return ApplicationUtil.MethodResult.getEmtpyResult();
+	}
+
+	@Override
+	public boolean isDefault() {
+		return true;
+	}
+
+	/** Each form object's property and its source, if that is a property of the application, follow each other. */
+	@Override
+	public void addEventHandlers(EventManagerWrapper eventManager, AppFeature appFeature) {
+		if (this.sources.isEmpty()) {
+			return;
+		}
+		List<String> names = new ArrayList<String>(this.sources.keySet());
+		for (String source : this.sources.values()) {
+			if (this.propSet.getFromAllProperty(source) != null) {
+				names.add(source);
+			}
+		}
+		eventManager.addPropertyEventHandler(appFeature, "application_sources", this.syncHandler,
+				MetaModelUtil.META_EVENT_INFO.MODIFY_VOLATILE, names.toArray(new String[0]));
+	}
+
+	@Override
+	public void handleEvent(EventWrapper event, AppFeature appFeature) {
+		if (this.syncing || !event.isPropertyEvent()) {
+			return;
+		}
+		String name = event.getPropName();
+		this.syncing = true;
+		try {
+			String source = this.sources.get(name);
+			if (source != null) {
+				String value = appFeature.getString(name);
+				if (!value.equals(readSource(appFeature, source))) {
+					writeSource(appFeature, source, value);
+				}
+			}
+			for (Map.Entry<String, String> e : this.sources.entrySet()) {
+				if (e.getValue().equals(name) && !appFeature.getString(name).equals(appFeature.getString(e.getKey()))) {
+					appFeature.set(e.getKey(), appFeature.getString(name));
+				}
+			}
+		} finally {
+			this.syncing = false;
+		}
+	}
+
+	@Override
+	public void handleEvent(NodeEvent event) {
+		this.syncHandler.handleEvent(event);
+	}
+
+	@Override
+	public PrimitiveModelEntity getOwner() {
+		return this.feature;
+	}
+
+	@Override
+	public boolean generateBrowserReport(ReportFeature f) {
+		return false;
+	}
+
+	@Override
+	public void addBrowserReport(PropFeature f) {
+	}
+
+	@Override
+	public void removeBrowserReport(PropFeature f) {
+	}
+
+	@Override
+	public void sendingEmail(boolean isSending) {
+	}
+
+	@Override
+	public PropFeature getBuilderFeature(String tag, AppOperationID appOp) {
+		for (PropFeature f : DialogTitles.findFeatures(this.feature.getModel(), appOp)) {
+			if (f.tag().equals(tag)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public PropFeature getMainWindow() {
+		return ApplicationUtil.getMainWindow(this.feature.getModel());
+	}
+
+	@Override
+	public FileResourceList<? extends FileResource> getFileList() {
+		return this.feature.getModel().file();
+	}
+
+	@Override
+	public boolean isCodeExposed() {
+		return true;
+	}
+
+	/** Compiles the application's methods that are not compiled and loads their classes. */
+	@Override
+	public ClassLoader createClassLoader(AppBuilderFeatureList<? extends AppBuilderFeature> featureList, AtomicBoolean factoryCancel) {
+		return createLoader(featureList);
+	}
+
+	@Override
+	public boolean isClassLoaderCachable() {
+		return true;
+	}
+
+	/**
+	 * The class loader of the model's methods: the application's, cached by the model, where the
+	 * model runs one; else one made now.
+	 */
+	public static ClassLoader classLoader(Model model) {
+		if (model.hasRuntimeAppData() && model.modelData().getOperation() instanceof IApplicationModelOperation) {
+			return model.getAppClassLoader();
+		}
+		return createLoader(model.appBuilderFeature());
+	}
+
+	private static ClassLoader createLoader(PropFeatureList<? extends PropFeature> featureList) {
+		Map<String, byte[]> byteCodes = new LinkedHashMap<String, byte[]>();
+		Map<String, String> featurePaths = new HashMap<String, String>();
+		collectClasses(featureList, byteCodes, featurePaths);
+		return new ApplicationBuilderClassLoader(byteCodes, featurePaths, new URL[0], MethodCallOperation.class.getClassLoader());
+	}
+
+	private static void collectClasses(PropFeatureList<? extends PropFeature> list, Map<String, byte[]> byteCodes, Map<String, String> featurePaths) {
+		for (PropFeature f : list) {
+			if (f.getOperation() instanceof MethodCallOperation && f instanceof AppBuilderFeature) {
+				AppBuilderFeature code = (AppBuilderFeature)f;
+				if (code.getStatus() != FEATURE_STATUS.BUILT) {
+					((MethodCallOperation)f.getOperation()).compile(f);
+				}
+				for (Map.Entry<String, byte[]> e : MethodCallOperation.getCompiledClasses(code).entrySet()) {
+					byteCodes.put(e.getKey(), e.getValue());
+					featurePaths.put(e.getKey(), ModelEntityUtil.getEntityPath(f));
+				}
+			}
+			if (f.getFeature() != null) {
+				collectClasses(f.getFeature(), byteCodes, featurePaths);
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.zentaria.application.operations;
+
+import com.zentaria.application.util.OperationVisitor;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.operations.operationID.AppOperationID;
+
+/** A layout panel of the main window: how its windows divide the space. */
+public class FormLayoutOperation extends FeatureOperation {
+
+	public FormLayoutOperation(AppOperationID opId) {
+		super(opId);
+	}
+
+	@Override
+	public boolean accept(OperationVisitor visitor, PropFeature feature) {
+		return visitor.applyLayoutOperation(this, feature);
+	}
+}

@@ -1,0 +1,62 @@
+package com.zentaria.application.util;
+
+import com.zentaria.model.application.util.CommandType;
+import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.model.util.ModelPath;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Goes through the commands that a button, item or event runs, in order: the target of each (a
+ * node of the model, or a property of one), its command and its argument. With followEvents, the
+ * commands of an event that a command runs follow in its place.
+ */
+public class CommandWalker {
+
+	private final Model model;
+	private final boolean followEvents;
+	private final Deque<Object[]> pending = new ArrayDeque<Object[]>();
+	private final Set<PropFeature> visited = new HashSet<PropFeature>();
+
+	public CommandWalker(Model model, PropFeature feature, boolean followEvents) {
+		this.model = model;
+		this.followEvents = followEvents;
+		push(feature);
+	}
+
+	private void push(PropFeature feature) {
+		if (!this.visited.add(feature) || !feature.hasProperty("entityReferences")) {
+			return;
+		}
+		String[] refs = feature.getStringArray("entityReferences");
+		String[] ops = feature.getStringArray("entityOperations");
+		String[] args = feature.getStringArray("entityArguments");
+		for (int i = refs.length - 1; i >= 0; i--) {
+			this.pending.push(new Object[] { refs[i], i < ops.length ? ops[i] : CommandType.RUN.getTag(), i < args.length ? args[i] : "" });
+		}
+	}
+
+	public boolean hasNext() {
+		return !this.pending.isEmpty();
+	}
+
+	public DialogTitles.Command nextCommand() {
+		Object[] c = this.pending.pop();
+		String ref = (String)c[0];
+		ModelPath path = new ModelPath(ref);
+		ModelEntity target = path.findEntity(this.model);
+		CommandType type = CommandType.fromTag((String)c[1], false);
+		DialogTitles.Command command = new DialogTitles.Command(type, target, ref, (String)c[2]);
+		if (this.followEvents && type == CommandType.RUN && target instanceof PropFeature
+				&& AppOperationID.ACTION_EVENT.isOfType((PropFeature)target)) {
+			push((PropFeature)target);
+		}
+		return command;
+	}
+}

@@ -1,0 +1,259 @@
+package com.zentaria.application.util;
+
+import com.zentaria.application.operation.AppEventImpl;
+import com.zentaria.application.operation.FormObjectImpl;
+import com.zentaria.application.operation.ValueImpl;
+import com.zentaria.application.operations.MethodCallOperation;
+import com.zentaria.model.application.util.ApplicationCommandManager;
+import com.zentaria.model.application.util.ApplicationEvent;
+import com.zentaria.model.application.util.CommandType;
+import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ParameterEntity;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.PropFeatureList;
+import com.zentaria.model.dbimodel.application.AppFeature;
+import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.model.util.ApplicationUtil;
+import com.zentaria.model.util.ModelEntityUtil;
+import com.zentaria.model.util.ModelPath;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.methods.FlLocale;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * What the forms of a running application and the builder's dialogs share: the texts they show
+ * (titles and labels, with the values of the application's variables), the nodes that model paths
+ * name, and the events and commands that form objects run.
+ */
+public final class DialogTitles {
+
+	/** The tags of the desktop's actions that an application's commands may run. */
+	public static final Set<String> actionTags = new HashSet<String>();
+
+	private DialogTitles() {
+	}
+
+	/** A command that a button, item or event runs: its type, its target and its argument. */
+	public static class Command {
+		public final CommandType commandType;
+		public final ModelEntity target;
+		/** The model path of the target, with the property for a value that is set. */
+		public final String path;
+		public final String argument;
+
+		public Command(CommandType commandType, ModelEntity target, String path, String argument) {
+			this.commandType = commandType;
+			this.target = target;
+			this.path = path;
+			this.argument = argument;
+		}
+	}
+
+	/**
+	 * The text that a node shows for the given text: with the values of the running application's
+	 * variables, as literal text (not a resource key).
+	 */
+	public static String translate(PropFeature feature, String text) {
+		AppFeature app = feature.getModel().hasRuntimeAppData() ? feature.getModel().modelData() : null;
+		return "#" + FlLocale.encode(AppTextUtil.evaluate(app, text));
+	}
+
+	/** The node of the model path (an entity path, optionally with a property after ':'), or null. */
+	public static PropFeature findFeature(Model model, String path) {
+		if (path == null || path.isEmpty()) {
+			return null;
+		}
+		if (!path.startsWith("/")) {
+			for (PropFeature f : findFeatures(model, AppOperationID.values())) {
+				if (path.equals(ApplicationUtil.getPropName(f))) {
+					return f;
+				}
+			}
+			return null;
+		}
+		ModelEntity entity = new ModelPath(path).findEntity(model);
+		return entity instanceof PropFeature ? (PropFeature)entity : null;
+	}
+
+	/** The application builder's nodes of the given types, in the order of the model's tree. */
+	public static List<PropFeature> findFeatures(Model model, AppOperationID... ids) {
+		List<PropFeature> found = new ArrayList<PropFeature>();
+		collect(model.appBuilderFeature(), ids, found);
+		return found;
+	}
+
+	private static void collect(PropFeatureList<? extends PropFeature> list, AppOperationID[] ids, List<PropFeature> found) {
+		for (PropFeature f : list) {
+			if (AppOperationID.isOfType(f, ids)) {
+				found.add(f);
+			}
+			if (f.getFeature() != null) {
+				collect(f.getFeature(), ids, found);
+			}
+		}
+	}
+
+	/**
+	 * Runs what the event of the node runs: the method its event property names, then, for a node
+	 * with commands, its commands. The result holds the exception of a run that failed.
+	 */
+	public static ApplicationCommandManager.CommandResult executeEvent(Model model, AppFeature application, PropFeature feature,
+			ApplicationEvent appEvent, Object item) {
+		ApplicationCommandManager.CommandResult result = new ApplicationCommandManager.CommandResult();
+		try {
+			ModelEntity method = feature.hasProperty(appEvent.getMethodTag()) ? feature.getPropertyReference(appEvent.getMethodTag()) : null;
+			if (method instanceof PropFeature && ((PropFeature)method).getOperation() instanceof MethodCallOperation) {
+				PropFeature m = (PropFeature)method;
+				ValueImpl value = item instanceof String[][] ? new ValueImpl((String[][])item) : new ValueImpl(item == null ? "" : String.valueOf(item));
+				((MethodCallOperation)m.getOperation()).run(m, model, application,
+						new AppEventImpl(new FormObjectImpl(application, feature, null), value, value));
+			}
+			if (appEvent == ApplicationEvent.OnClick || appEvent == ApplicationEvent.OnEvent) {
+				runCommands(model, application, feature);
+			}
+			result.success = true;
+		} catch (RuntimeException e) {
+			result.ex = e;
+		}
+		return result;
+	}
+
+	/**
+	 * Runs the commands of a button, item or event in order: a method runs, an event or another
+	 * button runs its commands, a value is set to the argument, a model node runs; a form is shown
+	 * or closed, and the rest are carried out, by the running application's window.
+	 */
+	public static void runCommands(Model model, AppFeature application, PropFeature feature) {
+		CommandWalker walker = new CommandWalker(model, feature, false);
+		while (walker.hasNext()) {
+			Command command = walker.nextCommand();
+			switch (command.commandType) {
+			case RUN:
+				run(model, application, command);
+				break;
+			case SET:
+				set(model, application, feature, command);
+				break;
+			case SHOW:
+			case SHOW_DIALOG:
+			case CLOSE:
+			case ENABLE:
+			case DISABLE:
+				fire(model, application, ApplicationCommandManager.InfoType.ViewCommand,
+						entityPath(command) + "$" + command.commandType.getTag(), command.argument);
+				break;
+			default:
+				fire(model, application, ApplicationCommandManager.InfoType.DesktopCommand,
+						entityPath(command) + "/" + command.commandType.getTag(), command.argument);
+				break;
+			}
+		}
+	}
+
+	private static String entityPath(Command command) {
+		return command.target != null ? ModelEntityUtil.getEntityPath(command.target) : new ModelPath(command.path).getEntityString();
+	}
+
+	private static void run(Model model, AppFeature application, Command command) {
+		ModelEntity target = command.target;
+		if (target == null) {
+			throw new FlException("Unknown_command_target#" + command.path);
+		}
+		if (target instanceof PropFeature && ((PropFeature)target).getOperation() instanceof MethodCallOperation) {
+			PropFeature m = (PropFeature)target;
+			((MethodCallOperation)m.getOperation()).run(m, model, application, null);
+		} else if (target instanceof PropFeature && ((PropFeature)target).hasProperty("entityReferences")) {
+			runCommands(model, application, (PropFeature)target);
+		} else {
+			try {
+				target.getClass().getMethod("run").invoke(target);
+			} catch (java.lang.reflect.InvocationTargetException e) {
+				throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new FlException(e.getCause());
+			} catch (ReflectiveOperationException e) {
+				throw new FlException("Cannot_run_X#" + command.path);
+			}
+		}
+	}
+
+	private static void set(Model model, AppFeature application, PropFeature feature, Command command) {
+		ModelPath path = new ModelPath(command.path);
+		if (!path.hasAttribute()) {
+			throw new FlException("Unknown_command_target#" + command.path);
+		}
+		if (path.isDeclaration(model)) {
+			application.set(ApplicationUtil.getDeclarationPropName(feature, path), command.argument);
+		} else if (command.target instanceof ParameterEntity) {
+			((ParameterEntity)command.target).set(path.getAttribute(), command.argument);
+		} else if (command.target instanceof PropFeature) {
+			((PropFeature)command.target).set(path.getAttribute(), command.argument);
+		} else {
+			throw new FlException("Unknown_command_target#" + command.path);
+		}
+	}
+
+	private static void fire(Model model, AppFeature application, ApplicationCommandManager.InfoType type, String command, String argument) {
+		ApplicationCommandManager.CommandData data = new ApplicationCommandManager.CommandData(type);
+		data.command = command;
+		data.arguments.put("argument", argument);
+		ApplicationCommandManager.CommandResult result = model.getApplicationCommandManager().fireApplicationCommands(model, application, data);
+		if (result != null && result.ex != null) {
+			throw result.ex instanceof RuntimeException ? (RuntimeException)result.ex : new FlException(result.ex);
+		}
+	}
+
+	/** The elements of an array's initial value, written {a,b} (strings in single quotes). */
+	public static String[] parseInitialValue(String value) {
+		String v = value == null ? "" : value.trim();
+		if (v.startsWith("{") && v.endsWith("}")) {
+			v = v.substring(1, v.length() - 1);
+		}
+		List<String> elements = new ArrayList<String>();
+		StringBuilder sb = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i < v.length(); i++) {
+			char c = v.charAt(i);
+			if (c == '\'') {
+				if (quoted && i + 1 < v.length() && v.charAt(i + 1) == '\'') {
+					sb.append('\'');
+					i++;
+				} else {
+					quoted = !quoted;
+				}
+			} else if (c == ',' && !quoted) {
+				elements.add(sb.toString().trim());
+				sb.setLength(0);
+			} else {
+				sb.append(c);
+			}
+		}
+		if (sb.length() > 0 || !elements.isEmpty()) {
+			elements.add(sb.toString().trim());
+		}
+		return elements.toArray(new String[0]);
+	}
+
+	/** The rows of a matrix's initial value, written {{a,b},{c,d}}. */
+	public static String[][] parseInitialMatrix(String value) {
+		String v = value == null ? "" : value.trim();
+		if (v.startsWith("{") && v.endsWith("}")) {
+			v = v.substring(1, v.length() - 1).trim();
+		}
+		List<String[]> rows = new ArrayList<String[]>();
+		int depth = 0;
+		int start = -1;
+		for (int i = 0; i < v.length(); i++) {
+			char c = v.charAt(i);
+			if (c == '{' && depth++ == 0) {
+				start = i;
+			} else if (c == '}' && --depth == 0) {
+				rows.add(parseInitialValue(v.substring(start, i + 1)));
+			}
+		}
+		return rows.toArray(new String[0][]);
+	}
+}

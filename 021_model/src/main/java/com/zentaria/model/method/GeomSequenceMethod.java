@@ -784,6 +784,7 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 			getMe().setGeom(getMe().geomManagerNative().getNewID(), geoms.toArray(new Geom[geoms.size()]), 0);
 			setLastBuiltFeature(feature);
 		}
+		getMe().updateGeomInfo();
 		if (updateSelections) {
 			getMe().updateHideDraw();
 			getMe().updateCheckOutGuestSelections();

@@ -571,12 +571,13 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return flag("input", true);
 	}
 
+	/** Saved with the model; a property is, unless it is marked transient. */
 	public PropAnnotations setPersistent(boolean persistent) {
-		return flag("persistent", persistent);
+		return flag("transient", !persistent);
 	}
 
 	public boolean isPersistent() {
-		return is("persistent");
+		return !is("transient");
 	}
 
 	public boolean isFlushDeferred() {

@@ -65,6 +65,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	private String currentGroupDescription;
 	private int muted;
 	private int changeCount;
+	private boolean writingThrough;
 
 	protected Property(PropertyType type, String name, String description) {
 		this(type, name, description, null);
@@ -251,19 +252,51 @@ public abstract class Property implements PropertyBinding, PropArgs {
 			muted--;
 	}
 
+	/** Takes the value that the bound value holds (the saved one, or the default), then runs the side effects. */
 	public void sync() {
+		takeBoundValue();
 		activateSideEffects();
 	}
 
+	private void takeBoundValue() {
+		if (propValue instanceof PropertyValueBase) {
+			PropertyValueBase pv = (PropertyValueBase) propValue;
+			String[][] held = isScalar() ? (pv.getValue() != null ? new String[][] { { pv.getValue() } } : null) : pv.getValueArray();
+			if (held != null) {
+				this.value = copy(held);
+				this.evaluated = null;
+			}
+		}
+	}
+
+	/** A property with one value (not an array, a matrix or a map). */
+	private boolean isScalar() {
+		return !isMatrixType() && !type.name().endsWith("ARRAY");
+	}
+
+	/** After a load the property's value is what the bound value read from the file. */
 	public void recreateTransientData() {
+		takeBoundValue();
 	}
 
 	// value
 
+	/** Stores the value, in the bound value too, and runs the side effects. */
 	protected void setValue(String[][] v) {
 		this.value = v;
 		this.evaluated = null;
 		changeCount++;
+		if (propValue instanceof PropertyValueBase && !writingThrough) {
+			writingThrough = true;
+			try {
+				if (isScalar())
+					((PropertyValueBase) propValue).setValue(first(v));
+				else
+					((PropertyValueBase) propValue).setValueArray(copy(v));
+			} finally {
+				writingThrough = false;
+			}
+		}
 		activateSideEffects();
 	}
 

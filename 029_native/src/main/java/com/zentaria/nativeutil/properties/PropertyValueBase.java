@@ -1,7 +1,17 @@
 package com.zentaria.nativeutil.properties;
 
 /**
- * Base of property values kept in the model.
+ * Base of property values kept in the model: the value that a property is bound to holds what
+ * the property is set to (a scalar property's value, or an array or matrix property's rows), so
+ * that the model saves it and reads it back.
  */
 public interface PropertyValueBase {
+
+	String getValue();
+
+	void setValue(String value);
+
+	String[][] getValueArray();
+
+	void setValueArray(String[][] values);
 }

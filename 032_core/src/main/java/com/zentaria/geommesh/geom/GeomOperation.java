@@ -42,7 +42,8 @@ import java.util.Set;
 /**
  * Base of the geometry operations: the feature and sequence it builds in, its properties, and
  * what a plain feature does for the members of IGeomOperation that concern other kinds of
- * features (CAD and LiveLink, sketches and constraints, selections, work planes, parts): nothing.
+ * features (CAD and LiveLink, sketches and constraints, selections, work planes, parts): nothing
+ * (and no CAD files, layers or snap points: null).
  */
 public abstract class GeomOperation implements IGeomOperation {
 
@@ -195,7 +196,7 @@ public abstract class GeomOperation implements IGeomOperation {
     }
 
     public String[][] getCadParamInfo(String[] variableNames) {
-        return new String[0][];
+        return null;
     }
 
     public void updateCadParamTable(boolean addPntHdrs, boolean incInactive) {
@@ -203,11 +204,11 @@ public abstract class GeomOperation implements IGeomOperation {
     }
 
     public String[] getCadGeomUnits() {
-        return new String[0];
+        return null;
     }
 
     public double[][] getSnapCoord(GeomInfoBase info) {
-        return new double[0][];
+        return null;
     }
 
     public void fetchRenderFeatureData(RenderDraw renderDraw) {
@@ -268,7 +269,7 @@ public abstract class GeomOperation implements IGeomOperation {
     }
 
     public String[][] getLayers() {
-        return new String[0][];
+        return null;
     }
 
     public boolean isUpdatingGeometry() {
@@ -296,7 +297,7 @@ public abstract class GeomOperation implements IGeomOperation {
     }
 
     public String[] setupCadIdsFile() throws IOException {
-        return new String[0];
+        return null;
     }
 
     public void copyCadIdsFile() throws IOException {
@@ -304,7 +305,7 @@ public abstract class GeomOperation implements IGeomOperation {
     }
 
     public String[] getCadIdsFileInfo() {
-        return new String[0];
+        return null;
     }
 
     public int[] findMatchingPair(int[] coords1, int[] coords2, HashMap<Integer, int[]> map1, HashMap<Integer, int[]> map2, HashMap<Integer, String> solMap1, HashMap<Integer, String> solMap2, HashSet<Integer> pntsEntVisited1, HashSet<Integer> pntsEntVisited2) {

@@ -70,6 +70,11 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
             return getValueGen();
     }
 
+    @Override
+    public String getValue() {
+        return getValue_2();
+    }
+
     public String getValueGen() {
         return (String)eGet(ModelPackage.Literals.PROP_VALUE__VALUE, true);
     }

@@ -1,0 +1,251 @@
+package com.zentaria.study;
+
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.GeneralAnalysisID;
+import com.zentaria.model.analysis.IAnalysisOperation;
+import com.zentaria.model.analysis.SolverType;
+import com.zentaria.model.applapi.IApplPostInfo;
+import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.dbimodel.GeomSequence;
+import com.zentaria.model.dbimodel.MeshSequence;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.Study;
+import com.zentaria.model.dbimodel.StudyFeature;
+import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.model.selections.ISelectionFilter;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.model.properties.StudyStepProperties;
+import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.StringArrayProp;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.util.license.LicenseType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A study step that solves the physics for one kind of analysis (stationary, time dependent, ...),
+ * with the physics interfaces it activates. What concerns parameter continuation, error
+ * estimation and adaptation does nothing here.
+ */
+public class StudyStepOperation implements IAnalysisOperation {
+
+    protected final GeneralAnalysisID analysisId;
+    protected final PropertySet propSet;
+    protected StudyFeature feature;
+
+    public StudyStepOperation(GeneralAnalysisID analysisId) {
+        this.analysisId = analysisId;
+        this.propSet = new PropertySet(analysisId.id(), analysisId.descr());
+        propSet.registerProp(new StringArrayProp("activate", "Physics_interfaces_to_solve_for", new String[0]));
+        propSet.registerProp(new StringArrayProp("mesh", "Mesh_selection", new String[0]));
+        // the model configuration of the step: nothing disabled unless asked for
+        for (StudyStepProperties.AnalysisCaseProps p : StudyStepProperties.AnalysisCaseProps.values())
+            if (p == StudyStepProperties.AnalysisCaseProps.useadvanceddisable)
+                propSet.registerProp(new BooleanProp(p.propName(), p.description(), false));
+            else
+                propSet.registerProp(new StringArrayProp(p.propName(), p.description(), new String[0]));
+        for (StudyStepProperties.GeometricNonlinearityProps p : StudyStepProperties.GeometricNonlinearityProps.values())
+            propSet.registerProp(new BooleanProp(p.propName(), p.description(), false));
+        // the study extensions: no auxiliary sweep, continuation or load cases
+        propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.useparam.name(), StudyStepProperties.StudyExtensionsProps.useparam.descr, "off"));
+        propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.sweeptype.name(), StudyStepProperties.StudyExtensionsProps.sweeptype.descr, "sparse"));
+        propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.auxsweepmethod.name(), StudyStepProperties.StudyExtensionsProps.auxsweepmethod.descr, "none"));
+        for (StudyStepProperties.StudyExtensionsProps p : new StudyStepProperties.StudyExtensionsProps[] { StudyStepProperties.StudyExtensionsProps.pname,
+                StudyStepProperties.StudyExtensionsProps.plistarr, StudyStepProperties.StudyExtensionsProps.punit })
+            propSet.registerProp(new StringArrayProp(p.name(), p.descr, new String[0]));
+        for (StudyStepProperties.StudyExtensionsProps p : new StudyStepProperties.StudyExtensionsProps[] { StudyStepProperties.StudyExtensionsProps.plist,
+                StudyStepProperties.StudyExtensionsProps.pcontinuation })
+            propSet.registerProp(new StringProp(p.name(), p.descr, ""));
+        propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.pcontinuationmode.name(), StudyStepProperties.StudyExtensionsProps.pcontinuationmode.descr, "no"));
+        propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.preusesol.name(), StudyStepProperties.StudyExtensionsProps.preusesol.descr, "auto"));
+        propSet.registerProp(new BooleanProp(StudyStepProperties.StudyExtensionsProps.optimization.name(), StudyStepProperties.StudyExtensionsProps.optimization.descr, false));
+        propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.awe.name(), StudyStepProperties.StudyExtensionsProps.awe.descr, "off"));
+    }
+
+    public String getID() {
+        return analysisId.id();
+    }
+
+    public String getDescription() {
+        return analysisId.descr();
+    }
+
+    public PropertySet getPropSet() {
+        return propSet;
+    }
+
+    public IPropBlock[] getBuildingBlocks() {
+        return new IPropBlock[0];
+    }
+
+    public boolean hasSelection() {
+        return false;
+    }
+
+    public String[] getAllowedSubOperations() {
+        return new String[0];
+    }
+
+    public boolean isAttributeOperation() {
+        return false;
+    }
+
+    public boolean isSingleton() {
+        return false;
+    }
+
+    public void reInitializeThis(PropFeature f) {
+    }
+
+    public void postLoadInitializeThis() {
+    }
+
+    public void initialize(PropFeature propF) {
+        this.feature = (StudyFeature) propF;
+    }
+
+    public boolean isValid(AnalysisID[] analysisEntity, ModelEntity studyEntity) {
+        return true;
+    }
+
+    public boolean isValidType(AnalysisID[] analysisEntity, ModelEntity studyEntity) {
+        return true;
+    }
+
+    public boolean isActive(ModelEntity studyEntity) {
+        return feature == null || feature.isActive();
+    }
+
+    public AnalysisID getAnalysisID() {
+        return analysisId;
+    }
+
+    public StudyFeature getStudyFeature() {
+        return feature;
+    }
+
+    public SolverType getSolverType() {
+        return analysisId.getSolverType();
+    }
+
+    public void addEventHandlers(EventManagerWrapper evtMgr, PropFeature propF) {
+        
+    }
+
+    public void handleEvent(EventWrapper evtWrap) {
+        
+    }
+
+    /** The step meshes each geometry with the first mesh made on it (pairs of geometry and mesh tags). */
+    public void postCreateInit(Study study, PropFeature propF) {
+        List<String> pairs = new ArrayList<String>();
+        for (GeomSequence geom : propF.getModel().geom())
+            for (MeshSequence mesh : propF.getModel().mesh())
+                if (mesh.getGeom() == geom) {
+                    pairs.add(geom.tag());
+                    pairs.add(mesh.tag());
+                    break;
+                }
+        propF.set("mesh", pairs.toArray(new String[0]));
+    }
+
+    public boolean solveFor(ModelEntity dimension) {
+        return true;
+    }
+
+    public boolean contributesPhysics() {
+        return true;
+    }
+
+    public boolean supportsAdvancedDisable(PropFeature prop) {
+        return false;
+    }
+
+    public LicenseType[][] getLicenseRequirements(PropFeature prop) {
+        return new LicenseType[0][];
+    }
+
+    public boolean allowsPMLs() {
+        return true;
+    }
+
+    public VariableDataBase[] getParamNames() {
+        return new VariableDataBase[0];
+    }
+
+    public void handleEEVars(PropFeature propF) {
+        
+    }
+
+    public IApplPostInfo getPostInfo() {
+        return null;
+    }
+
+    public boolean hasWarning(StudyFeature studyF) {
+        return false;
+    }
+
+    public void disposeEventHandlers() {
+        
+    }
+
+    public void finalizeLoad(int version) {
+        
+    }
+
+    public String getContinuationParameterName(PropFeature continuationProperty) {
+        return "";
+    }
+
+    public void cleanErrShapesAndOp(StudyFeature studyF) {
+        
+    }
+
+    public String[] getAllParameterNames(PropFeature continuationProperty) {
+        return new String[0];
+    }
+
+    public void getParameterTuple(PropFeature continuationProperty, double[] paramValsCont, String[] controlNames) {
+        
+    }
+
+    public boolean isReconstructed(ModelEntity entity) {
+        return false;
+    }
+
+    public void updateParamUnit(String paramName, String unit) {
+        
+    }
+
+    public ISelectionFilter getSelectionFilter(StudyFeature sF) {
+        return null;
+    }
+
+    public void initialize(com.zentaria.model.internal.PropFeature propF) {
+        
+    }
+
+    public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.PropFeature propF) {
+        
+    }
+
+    public void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent event) {
+        
+    }
+
+    public void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent event) {
+        
+    }
+
+    public void handleEvent(com.zentaria.model.internal.events.PropertyEvent event) {
+        
+    }
+
+    public void postCreateInit(com.zentaria.model.internal.Study study, com.zentaria.model.internal.PropFeature propF) {
+        
+    }
+}

@@ -28,7 +28,7 @@ import java.util.Iterator;
  * first and then runs the internal call inside a privileged block, so the check is made against
  * the real caller and not against this code.
  */
-public class ResultsImpl extends ModelEntityImpl implements Results, Iterable<PropFeature>  {
+public class ResultsImpl extends ModelEntityImpl implements Results, Iterable<PropFeature>, UnavailableApiMembers.ResultsUnavailable  {
 
 	/**
 	 * Kept as the typed internal node so the wrappers can call results methods that the base class

@@ -229,8 +229,10 @@ public class BinaryManager implements BinaryFileHandle, BinaryStreamProvider {
 			bindResource(type, tag, i, resources[i]);
 	}
 
+	/** Binds the native object to the resource, holding it once until releaseResource(type, tag, -1). */
 	public synchronized void bindResource(BinaryType type, long tag, int index, NativeResource resource) {
 		resources.put(new ResourceKey(tag, index, type), resource);
+		lockResource(type, tag);
 	}
 
 	/** Keeps the old model part as the resource's source, holding it once. */

@@ -10,27 +10,28 @@ import com.zentaria.nativeutil.SolutionData;
 import com.zentaria.nativeutil.SolutionVectors;
 
 public class Solution implements NativeObject, FlSerializable {
+	// an empty solution: no blocks, data sets, parameters or times
 	private boolean active;
-	private String[] blockFiles;
-	private long[] blockIds;
-	private long[] blockTags;
+	private String[] blockFiles = new String[0];
+	private long[] blockIds = new long[0];
+	private long[] blockTags = new long[0];
 	private AfterBuildData buildData;
 	private String clusterStorage;
 	private String configurationString;
 	private Step current;
 	private Step currentStep;
 	private Data data;
-	private long[] dataSetIds;
+	private long[] dataSetIds = new long[0];
 	private int dimension;
 	private boolean distributed;
 	private String eigenFreqDescr;
 	private String filePath;
 	private long identifyingTag;
-	private double[] imagTList;
+	private double[] imagTList = new double[0];
 	private AfterBuildData info;
 	private boolean initialized;
 	private boolean linpoint;
-	private String[] loadCases;
+	private String[] loadCases = new String[0];
 	private MatrixData matrixData;
 	private Object model;
 	private String mpfParams;
@@ -39,12 +40,12 @@ public class Solution implements NativeObject, FlSerializable {
 	private int numBlocks;
 	private int numComponents;
 	private int numSolutions;
-	private String[] pNames;
-	private String[] pUnits;
-	private double[] pVals;
-	private double[] paramImag;
-	private double[] paramReal;
-	private double[] parameterValues;
+	private String[] pNames = new String[0];
+	private String[] pUnits = new String[0];
+	private double[] pVals = new double[0];
+	private double[] paramImag = new double[0];
+	private double[] paramReal = new double[0];
+	private double[] parameterValues = new double[0];
 	private Properties properties;
 	private boolean registered;
 	private boolean requiresPrepare;
@@ -63,12 +64,16 @@ public class Solution implements NativeObject, FlSerializable {
 	private String storageType;
 	private String storeMode;
 	private String tDescr;
-	private double[] tListImag;
-	private double[] tListReal;
-	private String[] transform;
-	private String[] units;
+	private double[] tListImag = new double[0];
+	private double[] tListReal = new double[0];
+	private String[] transform = new String[0];
+	private String[] units = new String[0];
 	private boolean valid;
 	private String varName;
+
+	/** Runs a solver request (an action with its settings) into this solution. */
+	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
+	}
 
 	public void applyConfiguration(String s) {
 	}

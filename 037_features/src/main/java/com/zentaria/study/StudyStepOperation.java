@@ -42,6 +42,7 @@ public class StudyStepOperation implements IAnalysisOperation {
         this.propSet = new PropertySet(analysisId.id(), analysisId.descr());
         propSet.registerProp(new StringArrayProp("activate", "Physics_interfaces_to_solve_for", new String[0]));
         propSet.registerProp(new StringArrayProp("mesh", "Mesh_selection", new String[0]));
+        propSet.registerProp(new StringArrayProp("activateCoupling", "Multiphysics_couplings_to_solve_for", new String[0]));
         // the model configuration of the step: nothing disabled unless asked for
         for (StudyStepProperties.AnalysisCaseProps p : StudyStepProperties.AnalysisCaseProps.values())
             if (p == StudyStepProperties.AnalysisCaseProps.useadvanceddisable)
@@ -52,6 +53,7 @@ public class StudyStepOperation implements IAnalysisOperation {
             propSet.registerProp(new BooleanProp(p.propName(), p.description(), false));
         // the study extensions: no auxiliary sweep, continuation or load cases
         propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.useparam.name(), StudyStepProperties.StudyExtensionsProps.useparam.descr, "off"));
+        propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.useloadcase.name(), StudyStepProperties.StudyExtensionsProps.useloadcase.descr, "off"));
         propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.sweeptype.name(), StudyStepProperties.StudyExtensionsProps.sweeptype.descr, "sparse"));
         propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.auxsweepmethod.name(), StudyStepProperties.StudyExtensionsProps.auxsweepmethod.descr, "none"));
         for (StudyStepProperties.StudyExtensionsProps p : new StudyStepProperties.StudyExtensionsProps[] { StudyStepProperties.StudyExtensionsProps.pname,

@@ -1410,11 +1410,11 @@ public class ModelInternalUtil {
   }
 
   /**
-   * Turns an EMF object URI such as "//@geom.0/@feature.1" into the database form "geom/feature/1"
-   * kind of path: the '@', '//' and '.' separators become '/'.
+   * Turns an EMF object URI such as "//@geom.0/@feature.1" into the database form "geom/0/feature/1"
+   * kind of path, relative to the root: the leading slashes go, '@' goes and '.' becomes '/'.
    */
   public static String convertEMFURItoDb(String uri) {
-    String s = uri.startsWith("//") ? uri.substring(2) : uri;
+    String s = uri.replaceFirst("^/+", "");
     return s.replace("@", "").replace('.', '/');
   }
 

@@ -544,10 +544,12 @@ public final class FileManagerUtil {
 		move(temp, toFile(to));
 	}
 
-	/** A temporary file with the given extension (".x" or "x"). */
+	/** A temporary file with the given extension (".x" or "x"), or with the extension of the given file. */
 	public static File createTempFile(String extension, String tag) {
 		try {
-			File f = File.createTempFile("zentaria", extension.startsWith(".") ? extension : "." + extension);
+			String name = new File(extension).getName();
+			int dot = name.lastIndexOf('.');
+			File f = File.createTempFile("zentaria", dot >= 0 ? name.substring(dot) : "." + name);
 			if (!keepTemporaryFiles())
 				f.deleteOnExit();
 			return f;

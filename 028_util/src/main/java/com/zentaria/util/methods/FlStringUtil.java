@@ -626,21 +626,19 @@ public final class FlStringUtil {
 
 	// ---- Java source text
 
+	/** Appends the character as the content of a Java char literal (the caller writes the quotes). */
 	public static void appendJavaCharValue(StringBuilder sb, char c) {
-		sb.append('\'');
 		appendEscaped(sb, c, '\'');
-		sb.append('\'');
 	}
 
+	/** Appends the text as the content of a Java string literal (the caller writes the quotes). */
 	public static void appendJavaStringValue(StringBuilder sb, String s) {
 		if (s == null) {
 			sb.append("null");
 			return;
 		}
-		sb.append('"');
 		for (char c : s.toCharArray())
 			appendEscaped(sb, c, '"');
-		sb.append('"');
 	}
 
 	private static void appendEscaped(StringBuilder sb, char c, char quote) {
@@ -805,7 +803,7 @@ public final class FlStringUtil {
 	public static String javaEscape(String s) {
 		StringBuilder sb = new StringBuilder();
 		appendJavaStringValue(sb, s);
-		return sb.substring(1, sb.length() - 1);
+		return sb.toString();
 	}
 
 	public static String[][] removeColumns(String[][] m, int[] cols) {

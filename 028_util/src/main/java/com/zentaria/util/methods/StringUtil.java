@@ -111,9 +111,9 @@ public final class StringUtil {
 
 	/** The text in double quotes, with quotes and backslashes escaped. */
 	public static String quote(String s) {
-		StringBuilder sb = new StringBuilder();
+		StringBuilder sb = new StringBuilder("\"");
 		FlStringUtil.appendJavaStringValue(sb, s);
-		return sb.toString();
+		return sb.append('"').toString();
 	}
 
 	public static String removeTrailingDigits(String s) {

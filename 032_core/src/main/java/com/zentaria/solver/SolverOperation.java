@@ -1,0 +1,375 @@
+package com.zentaria.solver;
+
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.SolverFeature;
+import com.zentaria.model.dbimodel.SolverSequence;
+import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.model.operations.ISolverOperation;
+import com.zentaria.model.operations.ISolverPropCollector;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.nativemph.xmesh.Solution;
+import com.zentaria.nativeutil.PropertyMap;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertySet;
+
+/**
+ * A node of a solver sequence. The attribute nodes (the study step, the variables, the solver
+ * settings under a solver) give their settings to the collector of the run; a solver node has the
+ * solver kernel solve the model with the collected settings and keeps the solution. Matrices and
+ * vectors, plots while solving and continuation do nothing here.
+ */
+public class SolverOperation implements ISolverOperation<IPropBlock> {
+
+    protected final SolverOperationID.ID id;
+    private final PropertySet propSet;
+    protected SolverSequence sequence;
+    protected PropFeature feature;
+    private Solution solution;
+
+    public SolverOperation(SolverOperationID.ID id) {
+        this.id = id;
+        this.propSet = new PropertySet(id.getId(), id.getDescription());
+        id.registerProps(propSet);
+    }
+
+    /** The feature's solver sequence or solver node above it. */
+    public static ModelEntity getParent(PropFeature f) {
+        return (ModelEntity) f.getContainer().getContainer();
+    }
+
+    /**
+     * Attribute nodes put their settings into the run's collector; the solver node has the kernel
+     * solve with them (a request naming the solver, with the collected settings and its own).
+     */
+    public void execute(SolverSequence s, SolverFeature f, ISolverPropCollector[] collectors) {
+        if (collectors != null && collectors.length > 0 && collectors[0] == null)
+            collectors[0] = new SolverPropCollector();
+        SolverPropCollector collected = collectors != null && collectors.length > 0 ? (SolverPropCollector) collectors[0] : new SolverPropCollector();
+        for (Property p : propSet.getAllProperties())
+            collected.set(id.getId() + "." + p.getName(), String.join(",", f.getStringArray(p.getName())));
+        if (isAttributeOperation())
+            return;
+        PropertyMap request = new PropertyMap();
+        request.set("action", "solve");
+        request.set("type", id.getId());
+        for (java.util.Map.Entry<String, String> e : collected.values().entrySet())
+            request.set(e.getKey(), e.getValue());
+        Solution sol = new Solution();
+        sol.execute(request, new PropertyMap());
+        solution = sol;
+    }
+
+    /** The study step, the variables and the settings under a solver are attributes; a solver is not. */
+    public boolean isAttributeOperation() {
+        return id != SolverOperationID.ID.STATIONARY;
+    }
+
+    public String getID() {
+        return id.getId();
+    }
+
+    public String getDescription() {
+        return id.getDescription();
+    }
+
+    public PropertySet getPropSet() {
+        return propSet;
+    }
+
+    public IPropBlock[] getBuildingBlocks() {
+        return new IPropBlock[0];
+    }
+
+    public boolean hasSelection() {
+        return false;
+    }
+
+    public String[] getAllowedSubOperations() {
+        return id.subOperations();
+    }
+
+    public boolean isSingleton() {
+        return false;
+    }
+
+    public void reInitializeThis(PropFeature f) {
+    }
+
+    public void postLoadInitializeThis() {
+    }
+
+    public void initialize(SolverSequence sequence, PropFeature f) {
+        this.sequence = sequence;
+        this.feature = f;
+    }
+
+    /** A new solver gets its default settings nodes (tagged by their short names and "Def"). */
+    public void postCreateInit(SolverSequence s, SolverFeature f) {
+        for (String sub : getAllowedSubOperations()) {
+            SolverOperationID.ID subId = SolverOperationID.ID.get(sub);
+            f.feature().create(subId.getShortName() + "Def", sub);
+        }
+    }
+
+    public void postLoadInitialize(SolverFeature paramSolverFeature) {
+        
+    }
+
+    public void addEventHandlers(EventManagerWrapper paramEventManagerWrapper, SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
+        
+    }
+
+    public void genSavePoint(SolverSequence paramSolverSequence, SolverFeature paramSolverFeature, ModelEntity paramModelEntity) {
+        
+    }
+
+    public boolean hasSolution() {
+        return solution != null;
+    }
+
+    public boolean needsSolution(SolverSequence s, SolverFeature f) {
+        return false;
+    }
+
+    public Solution getSolution() {
+        return solution;
+    }
+
+    public void clear(ISolverPropCollector[] collectors) {
+        solution = null;
+    }
+
+    public void clearData() {
+        solution = null;
+    }
+
+    public boolean hasSolverLog() {
+        return false;
+    }
+
+    public void clearSolverLog(SolverFeature paramSolverFeature) {
+        
+    }
+
+    public void registerPlotWhileSolvingRenderer(SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
+        
+    }
+
+    public void registerPlotWhileSolvingCallback(SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
+        
+    }
+
+    public String getViewTagAdd() {
+        return null;
+    }
+
+    public void handleEvent(EventWrapper paramEventWrapper, SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
+        
+    }
+
+    public String getDefaultName(SolverFeature f) {
+        return null;
+    }
+
+    public boolean isReal(String name) {
+        return true;
+    }
+
+    public int getM(String paramString) {
+        return 0;
+    }
+
+    public int getN(String paramString) {
+        return 0;
+    }
+
+    public int getNnz(String paramString) {
+        return 0;
+    }
+
+    public double[] getSparseMatrixVal(String paramString) {
+        return new double[0];
+    }
+
+    public int[] getSparseMatrixCol(String paramString) {
+        return new int[0];
+    }
+
+    public int[] getSparseMatrixRow(String paramString) {
+        return new int[0];
+    }
+
+    public double[] getVector(String paramString) {
+        return new double[0];
+    }
+
+    public double[] getSparseMatrixValImag(String paramString) {
+        return new double[0];
+    }
+
+    public double[] getVectorImag(String paramString) {
+        return new double[0];
+    }
+
+    public double[] getSparseMatrixValBlock(String paramString, int paramInt1, int paramInt2) {
+        return new double[0];
+    }
+
+    public int[] getSparseMatrixColBlock(String paramString, int paramInt1, int paramInt2) {
+        return new int[0];
+    }
+
+    public int[] getSparseMatrixRowBlock(String paramString, int paramInt1, int paramInt2) {
+        return new int[0];
+    }
+
+    public double[] getVectorBlock(String paramString, int paramInt1, int paramInt2) {
+        return new double[0];
+    }
+
+    public double[] getSparseMatrixValImagBlock(String paramString, int paramInt1, int paramInt2) {
+        return new double[0];
+    }
+
+    public double[] getVectorImagBlock(String paramString, int paramInt1, int paramInt2) {
+        return new double[0];
+    }
+
+    public void createSparseMatrix(SolverFeature paramSolverFeature, String paramString, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean) {
+        
+    }
+
+    public void createVector(SolverFeature paramSolverFeature, String paramString, int paramInt, boolean paramBoolean) {
+        
+    }
+
+    public void addSparseMatrixVal(String paramString, int[] paramArrayOfInt1, int[] paramArrayOfInt2, double[] paramArrayOfDouble) {
+        
+    }
+
+    public void addSparseMatrixValImag(String paramString, int[] paramArrayOfInt1, int[] paramArrayOfInt2, double[] paramArrayOfDouble) {
+        
+    }
+
+    public void setVector(String paramString, double[] paramArrayOfDouble) {
+        
+    }
+
+    public void setVectorImag(String paramString, double[] paramArrayOfDouble) {
+        
+    }
+
+    public void setVectorBlock(String paramString, double[] paramArrayOfDouble, int paramInt) {
+        
+    }
+
+    public void setVectorImagBlock(String paramString, double[] paramArrayOfDouble, int paramInt) {
+        
+    }
+
+    public boolean addResMcase(SolverSequence paramSolverSequence, SolverFeature paramSolverFeature) {
+        return false;
+    }
+
+    public void mCaseHandle(SolverSequence paramSolverSequence, SolverFeature paramSolverFeature, String paramString, boolean paramBoolean) {
+        
+    }
+
+    public void setContinueTList(double[] paramArrayOfDouble, int paramInt) {
+        
+    }
+
+    public void setContinueFromSolution(String paramString) {
+        
+    }
+
+    public void setContinueParams(double[] paramArrayOfDouble, String[] paramArrayOfString) {
+        
+    }
+
+    public void setLastStudyStep(String paramString) {
+        
+    }
+
+    public boolean canUndoRemove() {
+        return false;
+    }
+
+    public double getWork(SolverFeature f) {
+        return 1;
+    }
+
+    public void finalizeLoad(int paramInt, PropFeature paramPropFeature) {
+        
+    }
+
+    public void updateParamUnit(SolverFeature paramSolverFeature, String paramString1, String paramString2) {
+        
+    }
+
+    public boolean anyDistributedParametric(SolverSequence paramSolverSequence) {
+        return false;
+    }
+
+    public void setMergeParticleTracing(boolean paramBoolean) {
+        
+    }
+
+    public void initialize(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.PropFeature feature) {
+        
+    }
+
+    public void postCreateInit(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
+        
+    }
+
+    public void execute(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, ISolverPropCollector[] collectors) {
+        
+    }
+
+    public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
+        
+    }
+
+    public void registerPlotWhileSolvingRenderer(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
+        
+    }
+
+    public void handleEvent(com.zentaria.model.internal.events.ModelEntityListEvent event, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
+        
+    }
+
+    public void handleEvent(com.zentaria.model.internal.events.ModelEntityEvent event, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
+        
+    }
+
+    public void handleEvent(com.zentaria.model.internal.events.PropertyEvent event, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
+        
+    }
+
+    public void handleEvent(com.zentaria.model.internal.events.MultiphysicsEvent event, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
+        
+    }
+
+    public String getDefaultName(com.zentaria.model.internal.SolverFeature feature) {
+        return null;
+    }
+
+    public boolean addResMcase(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
+        return false;
+    }
+
+    public void mCaseHandle(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, String historyTag, boolean store) {
+        
+    }
+
+    public void clearSolverLog(com.zentaria.model.internal.SolverFeature feature) {
+        
+    }
+
+    public void genSavePoint(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, com.zentaria.model.internal.ModelEntity owner) {
+        
+    }
+}

@@ -35,9 +35,15 @@ import java.util.Locale;
 public class DatasetOperationProvider
   implements IOperationProvider
 {
-  public String[] getAllowedSequenceOperations(OperationType t, com.zentaria.model.dbimodel.ModelEntityList<?> seq)
+  /** The datasets are operations of the EMF layer: its lists are answered, the db layer's are not. */
+  public String[] getAllowedSequenceOperations(OperationType t, com.zentaria.model.internal.PropFeatureList seq)
   {
     return t.equals(OperationType.DATASET) ? DatasetOperationID.ALL() : null;
+  }
+
+  public String[] getAllowedSequenceOperations(OperationType t, com.zentaria.model.dbimodel.ModelEntityList<?> seq)
+  {
+    return null;
   }
 
   public IOperation create(OperationType opType, String name)

@@ -41,6 +41,10 @@ import com.zentaria.model.util.LinearGeomFeatureList;
 import com.zentaria.model.util.ReInitInfo;
 import com.zentaria.nativemph.geom.CGHandler;
 import com.zentaria.nativemph.geom.Geom;
+import com.zentaria.nativeutil.preferences.Preferences;
+import com.zentaria.util.license.LicenseUtil;
+import com.zentaria.util.license.LicenseType;
+import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.nativeutil.data.DrawEditGeometry;
 import com.zentaria.nativeutil.data.DrawEditManagerUpdateData;
 import com.zentaria.nativeutil.data.RenderDraw;
@@ -163,9 +167,16 @@ public class GeomSequenceMethod extends GeomContainerMethod {
 
 	// ---------------------------------------------------------------- life cycle
 
-	/** A sequence that has a finalized geometry gets its finalization feature. */
+	/**
+	 * A new sequence takes the geometry kernel ("cadps" for a licensed 3D CAD sequence when the
+	 * preference asks for it, else "zentaria"), and one that has a finalized geometry gets its
+	 * finalization feature.
+	 */
 	public void doInitialize() {
 		resetLinearFeatures();
+		boolean defaultToCadps = SystemUtil.isCadSupported(true) && LicenseUtil.hasLicense(LicenseType.CAD) && getMe().getSDim() == 3
+				&& "cadps".equals(Preferences.getInstance().getPreference("geometry.geomrep.default"));
+		getMe().setGeomrep(defaultToCadps ? "cadps" : "zentaria");
 		if (isAllowCreateFinalize()) {
 			createFinalizeFeature();
 		}

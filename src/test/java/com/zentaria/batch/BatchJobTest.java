@@ -5,27 +5,45 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.zentaria.batch.operations.BatchCluster;
+import com.zentaria.model.Model;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
+import com.zentaria.model.util.ModelUtil;
 import com.zentaria.util.application.ZentariaApplication;
 import com.zentaria.util.exceptions.FlException;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The batch application, started by the launcher, and the batch operations that its plug-in provides. */
+/**
+ * The batch application, started by the launcher: it runs a model file's study and saves the model,
+ * and runs a Java file (here the model's history exported as Java); each run ends with its status
+ * file saying Done. Its plug-in provides the batch operations.
+ */
 class BatchJobTest {
 
 	@Test
-	void theBatchApplicationChecksItsInputAndItsPlugInProvidesTheOperations(@TempDir Path dir) {
+	void theBatchApplicationRunsAModelFileAndAJavaFile(@TempDir Path dir) throws Exception {
 		FlException noInput = assertThrows(FlException.class, () -> ZentariaApplication.doRun(new String[] { "batch" }));
 		assertEquals("No_input_file", noInput.getMessage());
-		FlException noServer = assertThrows(FlException.class,
-				() -> ZentariaApplication.doRun(new String[] { "batch", "-inputfile", dir.resolve("x.mph").toString() }));
-		assertEquals("Batch_run_needs_a_running_compute_server", noServer.getMessage());
-
 		assertInstanceOf(BatchCluster.class, OperationManager.create(OperationType.BATCH, "Cluster"));
+
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.param().set("L", "2[m]");
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		String mph = dir.resolve("b1.mph").toString();
+		String java = dir.resolve("b1.java").toString();
+		model.save(mph);
+		model.save(java, "java");
+
+		ZentariaApplication.doRun(new String[] { "batch", "-inputfile", mph, "-study", "std1" });
+		assertEquals("Done", Files.readString(Path.of(mph + ".status")).trim());
+		ZentariaApplication.doRun(new String[] { "batch", "-inputfile", java });
+		assertEquals("Done", Files.readString(Path.of(java + ".status")).trim());
 	}
 }

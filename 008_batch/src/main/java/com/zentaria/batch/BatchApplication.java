@@ -1,10 +1,8 @@
 package com.zentaria.batch;
 
-import com.zentaria.clientserver.util.ClientServerUtil;
-import com.zentaria.model.internal.BatchFeature;
-import com.zentaria.model.internal.Model;
-import com.zentaria.model.internal.Study;
-import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.model.BatchFeature;
+import com.zentaria.model.Model;
+import com.zentaria.model.util.ModelUtil;
 import com.zentaria.nativeutil.runnable.RunManager;
 import com.zentaria.util.application.CsBaseApplication;
 import com.zentaria.util.compile.ClassRunner;
@@ -19,8 +17,7 @@ import java.io.StringWriter;
  * without a user and saves the model, or runs a compiled class. The run is followed through the
  * status file &lt;outputfile&gt;.status (Running, Done or Error) and the log file, where the
  * progress goes. Within the run cs.batch is "true", so the batch nodes do not start their external
- * processes again. The model runs in this process's compute server, which must be registered
- * (ServiceManager, as the server application does).
+ * processes again. The model is loaded and run through the model API, as a user's class does.
  */
 public class BatchApplication extends CsBaseApplication {
 
@@ -54,9 +51,6 @@ public class BatchApplication extends CsBaseApplication {
 		if (input == null || input.isEmpty()) {
 			throw new FlException("No_input_file");
 		}
-		if (ClientServerUtil.getClientServerManager() == null) {
-			throw new FlException("Batch_run_needs_a_running_compute_server");
-		}
 		System.setProperty("cs.batch", "true");
 		String output = System.getProperty("cs.outputfile", input);
 		File statusFile = new File(output + ".status");
@@ -68,7 +62,7 @@ public class BatchApplication extends CsBaseApplication {
 			if (input.endsWith(".class") || input.endsWith(".java")) {
 				ClassRunner.compileAndRun(this, new File(input), args, false, false);
 			} else {
-				model = ModelInternalUtil.loadEMFModel(input, MODEL_TAG);
+				model = ModelUtil.load(MODEL_TAG, input);
 				run(model, System.getProperty("cs.job"), System.getProperty("cs.study"));
 				model.save(output);
 			}
@@ -94,8 +88,8 @@ public class BatchApplication extends CsBaseApplication {
 		} else if (study != null) {
 			model.study(study).run();
 		} else {
-			for (Study s : model.study()) {
-				s.run();
+			for (String tag : model.study().tags()) {
+				model.study(tag).run();
 			}
 		}
 	}

@@ -1,0 +1,61 @@
+package com.zentaria.model;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.compile.ClassRunner;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The model job, as a user's file does it through the model API: a model is made (parameters, a
+ * geometry, a material, a mesh, a study), saved, loaded back, run through the solver's stand-in,
+ * and its history exported as Java that compiles and makes the model again.
+ */
+class ModelJobTest {
+
+	@Test
+	void aModelIsBuiltSavedLoadedRunAndExportedAsJava(@TempDir Path dir) throws Exception {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.param().set("L", "2[m]");
+		model.geom().create("geom1", 2);
+		model.geom("geom1").create("r1", "Rectangle").set("size", new String[] { "L", "L/2" });
+		model.geom("geom1").create("c1", "Circle").set("r", "L/8");
+		model.geom("geom1").run();
+		model.material().create("mat1").propertyGroup("def").set("density", "7850[kg/m^3]");
+		model.mesh().create("mesh1", "geom1");
+		model.mesh("mesh1").create("ftri1", "FreeTri");
+		model.mesh("mesh1").run();
+		model.study().create("std1");
+		model.study("std1").create("stat", "Stationary");
+		String mph = dir.resolve("m1.mph").toString();
+		model.save(mph);
+
+		Model loaded = ModelUtil.load("Model2", mph);
+		assertEquals("2[m]", loaded.param().get("L"));
+		assertArrayEquals(new String[] { "r1", "c1", "fin" }, loaded.geom("geom1").feature().tags());
+		assertArrayEquals(new String[] { "L", "L/2" }, loaded.geom("geom1").feature("r1").getStringArray("size"));
+		assertEquals("7850[kg/m^3]", loaded.material("mat1").propertyGroup("def").getString("density"));
+		loaded.study("std1").run();
+		assertArrayEquals(new String[] { "st1", "v1", "s1" }, loaded.sol("sol1").feature().tags());
+		assertFalse(loaded.sol("sol1").hasProblems());
+
+		File java = dir.resolve("m1.java").toFile();
+		loaded.save(java.getPath(), "java");
+		ClassRunner.compile(java);
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { dir.toUri().toURL() }, getClass().getClassLoader())) {
+			Model again = (Model) loader.loadClass("m1").getMethod("run").invoke(null);
+			assertEquals("2[m]", again.param().get("L"));
+			assertArrayEquals(new String[] { "sol1" }, again.sol().tags());
+		}
+	}
+}

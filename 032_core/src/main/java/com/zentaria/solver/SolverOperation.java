@@ -4,6 +4,7 @@ import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.SolverFeature;
 import com.zentaria.model.dbimodel.SolverSequence;
+import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.operations.ISolverOperation;
 import com.zentaria.model.operations.ISolverPropCollector;
@@ -20,18 +21,19 @@ import com.zentaria.nativeutil.properties.PropertySet;
  * solver kernel solve the model with the collected settings and keeps the solution. Matrices and
  * vectors, plots while solving and continuation do nothing here.
  */
-public class SolverOperation implements ISolverOperation<IPropBlock> {
+public class SolverOperation extends AbstractOperation implements ISolverOperation<IPropBlock> {
 
-    protected final SolverOperationID.ID id;
+    protected final SolverOperationID.ID solverId;
     private final PropertySet propSet;
     protected SolverSequence sequence;
     protected PropFeature feature;
     private Solution solution;
 
     public SolverOperation(SolverOperationID.ID id) {
-        this.id = id;
-        this.propSet = new PropertySet(id.getId(), id.getDescription());
-        id.registerProps(propSet);
+        super(id.getId(), id.getDescription());
+        this.solverId = id;
+        this.propSet = new PropertySet(solverId.getId(), solverId.getDescription());
+        solverId.registerProps(propSet);
     }
 
     /** The feature's solver sequence or solver node above it. */
@@ -48,12 +50,12 @@ public class SolverOperation implements ISolverOperation<IPropBlock> {
             collectors[0] = new SolverPropCollector();
         SolverPropCollector collected = collectors != null && collectors.length > 0 ? (SolverPropCollector) collectors[0] : new SolverPropCollector();
         for (Property p : propSet.getAllProperties())
-            collected.set(id.getId() + "." + p.getName(), String.join(",", f.getStringArray(p.getName())));
+            collected.set(solverId.getId() + "." + p.getName(), String.join(",", f.getStringArray(p.getName())));
         if (isAttributeOperation())
             return;
         PropertyMap request = new PropertyMap();
         request.set("action", "solve");
-        request.set("type", id.getId());
+        request.set("type", solverId.getId());
         for (java.util.Map.Entry<String, String> e : collected.values().entrySet())
             request.set(e.getKey(), e.getValue());
         Solution sol = new Solution();
@@ -63,15 +65,7 @@ public class SolverOperation implements ISolverOperation<IPropBlock> {
 
     /** The study step, the variables and the settings under a solver are attributes; a solver is not. */
     public boolean isAttributeOperation() {
-        return id != SolverOperationID.ID.STATIONARY;
-    }
-
-    public String getID() {
-        return id.getId();
-    }
-
-    public String getDescription() {
-        return id.getDescription();
+        return solverId != SolverOperationID.ID.STATIONARY;
     }
 
     public PropertySet getPropSet() {
@@ -82,22 +76,8 @@ public class SolverOperation implements ISolverOperation<IPropBlock> {
         return new IPropBlock[0];
     }
 
-    public boolean hasSelection() {
-        return false;
-    }
-
     public String[] getAllowedSubOperations() {
-        return id.subOperations();
-    }
-
-    public boolean isSingleton() {
-        return false;
-    }
-
-    public void reInitializeThis(PropFeature f) {
-    }
-
-    public void postLoadInitializeThis() {
+        return solverId.subOperations();
     }
 
     public void initialize(SolverSequence sequence, PropFeature f) {

@@ -7,6 +7,7 @@ import com.zentaria.model.dbimodel.FrameType;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.StudyFeature;
+import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.CoordsysID;
 import com.zentaria.model.operations.ICoordsysOperation;
 import com.zentaria.model.operations.IPropBlock;
@@ -27,12 +28,13 @@ import com.zentaria.util.license.LicenseType;
  * and the normal. Its basis is made of the kernel's geometric variables
  * t1, t2 and n, so it announces no variables of its own.
  */
-public class BoundarySystemOperation implements ICoordsysOperation {
+public class BoundarySystemOperation extends AbstractOperation implements ICoordsysOperation {
 
     private final PropertySet propSet = new PropertySet("BoundarySystem", CoordsysID.Boundary.descr());
 
     /** The properties that CoordsysProperty gives a boundary system, with their defaults. */
     public BoundarySystemOperation() {
+        super(CoordsysID.Boundary.id(), CoordsysID.Boundary.descr());
         for (CoordsysProperty p : CoordsysProperty.values()) {
             if (!p.isValidFor(CoordsysID.Boundary))
                 continue;
@@ -60,14 +62,6 @@ public class BoundarySystemOperation implements ICoordsysOperation {
 
     public String getShortName() {
         return CoordsysID.Boundary.shortName();
-    }
-
-    public String getID() {
-        return CoordsysID.Boundary.id();
-    }
-
-    public String getDescription() {
-        return CoordsysID.Boundary.descr();
     }
 
     public PropertySet getPropSet() {
@@ -160,28 +154,6 @@ public class BoundarySystemOperation implements ICoordsysOperation {
 
     public ISelectionFilter getSelectionFilter(Coordsys baseSelection) {
         return null;
-    }
-
-    public boolean hasSelection() {
-        return false;
-    }
-
-    public String[] getAllowedSubOperations() {
-        return new String[0];
-    }
-
-    public boolean isAttributeOperation() {
-        return false;
-    }
-
-    public boolean isSingleton() {
-        return false;
-    }
-
-    public void reInitializeThis(PropFeature feature) {
-    }
-
-    public void postLoadInitializeThis() {
     }
 
     public LicenseType[][] multiphysics(StudyFeature sf, ModelEntity me, EVAL eval) {

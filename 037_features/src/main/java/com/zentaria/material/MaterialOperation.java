@@ -9,6 +9,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.events.MultiphysicsEvent;
 import com.zentaria.model.matlib.MaterialUtil;
+import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IMaterialOperation;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.operations.operationID.MaterialOperationID;
@@ -33,25 +34,18 @@ import java.util.function.Function;
  * default group "def" first; the material itself holds no settings of its own beyond its
  * selection. What concerns links, switches, libraries and layered materials does nothing here.
  */
-public class MaterialOperation implements IMaterialOperation<IPropBlock> {
+public class MaterialOperation extends AbstractOperation implements IMaterialOperation<IPropBlock> {
 
-    private final MaterialOperationID id;
+    private final MaterialOperationID materialId;
     private final PropertySet propSet;
 
     public MaterialOperation(MaterialOperationID id) {
-        this.id = id;
+        super(id.id(), id.descr());
+        this.materialId = id;
         this.propSet = new PropertySet(id.id(), id.descr());
     }
 
     public void initialize(PropFeature parentFeature) {
-    }
-
-    public String getID() {
-        return id.id();
-    }
-
-    public String getDescription() {
-        return id.descr();
     }
 
     public PropertySet getPropSet() {
@@ -64,24 +58,6 @@ public class MaterialOperation implements IMaterialOperation<IPropBlock> {
 
     public boolean hasSelection() {
         return true;
-    }
-
-    public String[] getAllowedSubOperations() {
-        return new String[0];
-    }
-
-    public boolean isAttributeOperation() {
-        return false;
-    }
-
-    public boolean isSingleton() {
-        return false;
-    }
-
-    public void reInitializeThis(PropFeature feature) {
-    }
-
-    public void postLoadInitializeThis() {
     }
 
     public void initializeEntityPropSet(Material material, boolean fromDuplicate) {
@@ -109,7 +85,7 @@ public class MaterialOperation implements IMaterialOperation<IPropBlock> {
     }
 
     public String getShortName() {
-        return id.shortName();
+        return materialId.shortName();
     }
 
     public void setAppearance(Material owner, String appearanceTag) {
@@ -232,7 +208,7 @@ public class MaterialOperation implements IMaterialOperation<IPropBlock> {
     }
 
     public boolean canAddToLib(Material owner) {
-        return id.canAddToMatLib();
+        return materialId.canAddToMatLib();
     }
 
     public void importData(Material owner, String path) {

@@ -12,6 +12,7 @@ import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.Study;
 import com.zentaria.model.dbimodel.StudyFeature;
+import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
@@ -31,13 +32,14 @@ import java.util.List;
  * with the physics interfaces it activates. What concerns parameter continuation, error
  * estimation and adaptation does nothing here.
  */
-public class StudyStepOperation implements IAnalysisOperation {
+public class StudyStepOperation extends AbstractOperation implements IAnalysisOperation {
 
     protected final GeneralAnalysisID analysisId;
     protected final PropertySet propSet;
     protected StudyFeature feature;
 
     public StudyStepOperation(GeneralAnalysisID analysisId) {
+        super(analysisId.id(), analysisId.descr());
         this.analysisId = analysisId;
         this.propSet = new PropertySet(analysisId.id(), analysisId.descr());
         propSet.registerProp(new StringArrayProp("activate", "Physics_interfaces_to_solve_for", new String[0]));
@@ -68,42 +70,12 @@ public class StudyStepOperation implements IAnalysisOperation {
         propSet.registerProp(new StringProp(StudyStepProperties.StudyExtensionsProps.awe.name(), StudyStepProperties.StudyExtensionsProps.awe.descr, "off"));
     }
 
-    public String getID() {
-        return analysisId.id();
-    }
-
-    public String getDescription() {
-        return analysisId.descr();
-    }
-
     public PropertySet getPropSet() {
         return propSet;
     }
 
     public IPropBlock[] getBuildingBlocks() {
         return new IPropBlock[0];
-    }
-
-    public boolean hasSelection() {
-        return false;
-    }
-
-    public String[] getAllowedSubOperations() {
-        return new String[0];
-    }
-
-    public boolean isAttributeOperation() {
-        return false;
-    }
-
-    public boolean isSingleton() {
-        return false;
-    }
-
-    public void reInitializeThis(PropFeature f) {
-    }
-
-    public void postLoadInitializeThis() {
     }
 
     public void initialize(PropFeature propF) {

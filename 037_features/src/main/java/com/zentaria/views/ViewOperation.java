@@ -2,6 +2,7 @@ package com.zentaria.views;
 
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.ViewFeature;
+import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IViewOperation;
 import com.zentaria.model.operations.operationID.ViewOperationID;
 import com.zentaria.model.util.EventManagerWrapper;
@@ -16,34 +17,35 @@ import com.zentaria.util.methods.FlStringUtil;
  * A view of the model or of results, or its axis, camera or light: the settings that the
  * graphics read. Views show the units of their axes; the camera has its projection.
  */
-public class ViewOperation implements IViewOperation {
+public class ViewOperation extends AbstractOperation implements IViewOperation {
 
-    private final ViewOperationID id;
+    private final ViewOperationID viewId;
     private final PropertySet propSet;
 
     public ViewOperation(ViewOperationID id) {
-        this.id = id;
+        super(id.toString(), id.getDescription());
+        this.viewId = id;
         this.propSet = new PropertySet(id.toString(), id.getDescription());
         if (isView()) {
             propSet.registerProp(new BooleanProp("showunits", "Show_units", true));
             propSet.registerProp(new StringArrayProp("plotgroupunits", "Plot_group_units", new String[0]));
             propSet.registerProp(new BooleanProp("locked", "Lock_camera", false));
             propSet.registerProp(new BooleanProp("istemporary", "Temporary", false));
-        } else if (id == ViewOperationID.CAMERA) {
+        } else if (viewId == ViewOperationID.CAMERA) {
             propSet.registerProp(new StringProp("projection", "Projection", "perspective"));
         }
     }
 
     private boolean isView() {
-        return FlStringUtil.contains(ViewOperationID.MODELVIEWS, id.toString()) || FlStringUtil.contains(ViewOperationID.RESULTVIEWS, id.toString())
-                || id == ViewOperationID.DIAGRAMVIEW;
+        return FlStringUtil.contains(ViewOperationID.MODELVIEWS, id) || FlStringUtil.contains(ViewOperationID.RESULTVIEWS, id)
+                || viewId == ViewOperationID.DIAGRAMVIEW;
     }
 
     public void initialize(ViewFeature feature) {
     }
 
     public String getShortName() {
-        return id.getShortName();
+        return viewId.getShortName();
     }
 
     public void addEventHandlers(EventManagerWrapper eventManager, PropFeature feature) {
@@ -60,38 +62,12 @@ public class ViewOperation implements IViewOperation {
         return null;
     }
 
-    public String getID() {
-        return id.toString();
-    }
-
-    public String getDescription() {
-        return id.getDescription();
-    }
-
     public PropertySet getPropSet() {
         return propSet;
     }
 
-    public boolean hasSelection() {
-        return false;
-    }
-
-    public String[] getAllowedSubOperations() {
-        return new String[0];
-    }
-
-    public boolean isAttributeOperation() {
-        return false;
-    }
-
     public boolean isSingleton() {
-        return !FlStringUtil.contains(ViewOperationID.LIGHTS, id.toString());
-    }
-
-    public void reInitializeThis(PropFeature feature) {
-    }
-
-    public void postLoadInitializeThis() {
+        return !FlStringUtil.contains(ViewOperationID.LIGHTS, id);
     }
 
     // the forms that the features of the EMF layer call

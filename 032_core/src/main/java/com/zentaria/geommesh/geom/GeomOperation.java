@@ -14,6 +14,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropValue;
 import com.zentaria.model.dbimodel.SketchSnapshotData;
 import com.zentaria.model.dbimodel.WorkPlaneFeature;
+import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.FeatureGroupInfo;
 import com.zentaria.model.operations.IGeomOperation;
 import com.zentaria.model.selections.ISelectionFilter;
@@ -45,18 +46,15 @@ import java.util.Set;
  * features (CAD and LiveLink, sketches and constraints, selections, work planes, parts): nothing
  * (and no CAD files, layers or snap points: null).
  */
-public abstract class GeomOperation implements IGeomOperation {
+public abstract class GeomOperation extends AbstractOperation implements IGeomOperation {
 
-    protected final String id;
-    protected final String description;
     protected final String shortName;
     protected GeomSequence sequence;
     protected GeomFeature feature;
     private PropertySet propSet;
 
     protected GeomOperation(String id, String description, String shortName) {
-        this.id = id;
-        this.description = description;
+        super(id, description);
         this.shortName = shortName;
     }
 
@@ -66,40 +64,10 @@ public abstract class GeomOperation implements IGeomOperation {
     /** Builds the feature's output objects. */
     public abstract void execute(List<GeomFeatureList> featureLists);
 
-    public String getID() {
-        return id;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public PropertySet getPropSet() {
         if (propSet == null)
             propSet = createPropSet(new SequenceInfo(feature, sequence));
         return propSet;
-    }
-
-    public boolean hasSelection() {
-        return false;
-    }
-
-    public String[] getAllowedSubOperations() {
-        return new String[0];
-    }
-
-    public boolean isAttributeOperation() {
-        return false;
-    }
-
-    public boolean isSingleton() {
-        return false;
-    }
-
-    public void reInitializeThis(PropFeature f) {
-    }
-
-    public void postLoadInitializeThis() {
     }
 
     public boolean isError() {

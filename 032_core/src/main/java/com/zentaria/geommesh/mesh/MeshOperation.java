@@ -3,6 +3,7 @@ package com.zentaria.geommesh.mesh;
 import com.zentaria.model.dbimodel.MeshFeature;
 import com.zentaria.model.dbimodel.MeshSequence;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.IMeshOperation;
 import com.zentaria.model.operations.MeshBuildData;
 import com.zentaria.model.selections.ISelectionFilter;
@@ -19,10 +20,8 @@ import com.zentaria.util.interfaces.IUnitConverter;
  * Base of the mesh operations: the feature and sequence it builds in, its properties, and the mesh
  * it built last. What concerns imported meshes, references and problem nodes does nothing here.
  */
-public abstract class MeshOperation implements IMeshOperation {
+public abstract class MeshOperation extends AbstractOperation implements IMeshOperation {
 
-    protected final String id;
-    protected final String description;
     protected final String shortName;
     protected MeshSequence sequence;
     protected MeshFeature feature;
@@ -31,8 +30,7 @@ public abstract class MeshOperation implements IMeshOperation {
     private long cacheTag;
 
     protected MeshOperation(String id, String description, String shortName) {
-        this.id = id;
-        this.description = description;
+        super(id, description);
         this.shortName = shortName;
     }
 
@@ -42,40 +40,10 @@ public abstract class MeshOperation implements IMeshOperation {
     /** Builds the feature into the mesh of mB. */
     public abstract void build(MeshBuildData mB, MeshSequence parent, MeshFeature owner, boolean noError, boolean setActive);
 
-    public String getID() {
-        return id;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public PropertySet getPropSet() {
         if (propSet == null)
             propSet = createPropSet(feature, null, getOperationDimension());
         return propSet;
-    }
-
-    public boolean hasSelection() {
-        return false;
-    }
-
-    public String[] getAllowedSubOperations() {
-        return new String[0];
-    }
-
-    public boolean isAttributeOperation() {
-        return false;
-    }
-
-    public boolean isSingleton() {
-        return false;
-    }
-
-    public void reInitializeThis(PropFeature f) {
-    }
-
-    public void postLoadInitializeThis() {
     }
 
     public boolean isError() {

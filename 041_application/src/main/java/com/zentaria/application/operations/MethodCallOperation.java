@@ -7,7 +7,6 @@ import com.zentaria.model.application.util.ApplicationEvent;
 import com.zentaria.model.dbimodel.FEATURE_STATUS;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
-import com.zentaria.model.dbimodel.PropValue;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
@@ -220,10 +219,7 @@ public class MethodCallOperation extends FeatureOperation {
 		}
 		CompilationResult result = new CompilationResult(pairs, problems, ok);
 
-		PropValue error = feature.getPropValueInternal("error");
-		if (error != null) {
-			error.setValueArray(result.getProblemsArray());
-		}
+		feature.set("error", result.getProblemsArray());
 		if (feature instanceof AppBuilderFeature) {
 			AppBuilderFeature builderFeature = (AppBuilderFeature)feature;
 			builderFeature.setClassNames(new ArrayList<String>(classes.keySet()));

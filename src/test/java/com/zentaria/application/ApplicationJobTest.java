@@ -1,0 +1,90 @@
+package com.zentaria.application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zentaria.application.operations.MethodCallOperation;
+import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.util.ApplicationUtil;
+import com.zentaria.model.util.CompilationResult;
+import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.ModelEntityUtil;
+import com.zentaria.model.util.ModelUtil;
+import com.zentaria.nativeutil.preferences.Preferences;
+import com.zentaria.nativeutil.runnable.ModelLoadTask;
+import com.zentaria.util.exceptions.FlException;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * An application made in a model's application builder: a form with an input field and a button,
+ * and a method that the button runs. It is compiled, run as the test run of the model (allowed by
+ * the security preference), and its field and button are used as the running application's window
+ * uses them.
+ */
+class ApplicationJobTest {
+
+	private static Model modelWithApplication(String code) {
+		ModelUtil.initStandalone(false);
+		com.zentaria.model.Model api = ModelUtil.create("Model1");
+		api.param().set("p", "1");
+		Model model = ExternalUtil.getInternal(api);
+		PropFeature declaration = model.appBuilderFeature().create("double1", "DoubleDataField");
+		declaration.set("name", new String[] { "x" });
+		declaration.set("default", new String[] { "0" });
+		PropFeature method = model.appBuilderFeature().create("method1", "CodeEditor");
+		method.set("code", code);
+		PropFeature form = model.appBuilderFeature().create("form1", "Form");
+		form.getFeature().create("inputfield1", "TextFieldWidget").set("source", ModelEntityUtil.getEntityPath(declaration) + ":x");
+		PropFeature button = form.getFeature().create("button1", "Button");
+		button.set("entityReferences", new String[] { ModelEntityUtil.getEntityPath(method) });
+		button.set("entityOperations", new String[] { "run" });
+		model.appBuilderFeature().create("mainwindow", "SingleWindow").set("window", "form1");
+		return model;
+	}
+
+	/** The running copy of the model, as the builder's test run makes it. */
+	private static Model testRun(Model model) {
+		Model app = model.getCopyForTestRun("Model2", new ModelLoadTask());
+		app.resetModelData(false, false);
+		return app;
+	}
+
+	@Test
+	void theButtonRunsTheMethodWithTheFieldsValue() {
+		Model model = modelWithApplication("model.param().set(\"p\", app.declaration(\"x\").getString());");
+		PropFeature method = (PropFeature)model.appBuilderFeature().get("method1");
+		assertTrue(((MethodCallOperation)method.getOperation()).compile(method).succeeded());
+
+		Preferences.getInstance().setBooleanPreference("security.zentaria.allowapplications", false);
+		FlException disabled = assertThrows(FlException.class, () -> model.getCopyForTestRun("Model2", new ModelLoadTask()));
+		assertEquals("Applications_are_disabled_in_security_preferences", disabled.getMessage());
+		Preferences.getInstance().setBooleanPreference("security.zentaria.allowapplications", true);
+		Model app = testRun(model);
+
+		app.modelData().set("form1/inputfield1", "5");
+		app.callMethod("form1/button1");
+		assertEquals("5", app.param().get("p"));
+		assertEquals("1", model.param().get("p"));
+	}
+
+	@Test
+	void aMethodThatDoesNotCompileIsReportedAndNotRun() {
+		Model model = modelWithApplication("model.param().set(\"p\", undefinedVariable);");
+		PropFeature method = (PropFeature)model.appBuilderFeature().get("method1");
+		CompilationResult result = ((MethodCallOperation)method.getOperation()).compile(method);
+		assertFalse(result.succeeded());
+		String[] problem = method.getStringMatrix("error")[0];
+		assertEquals("ERROR", problem[3]);
+		assertEquals("1 23 40", problem[0] + " " + problem[1] + " " + problem[2]);
+		assertTrue(ApplicationUtil.methodContainsErrors(method));
+		Preferences.getInstance().setBooleanPreference("security.zentaria.allowapplications", true);
+		Model app = testRun(model);
+		FlException notRun = assertThrows(FlException.class, () -> app.callMethod("form1/button1"));
+		assertEquals("Method_contains_syntax_errors", notRun.getMessage());
+		assertEquals("Invalid_identifier_name", assertThrows(FlException.class, () -> method.tag("")).getMessage());
+	}
+}

@@ -1,8 +1,10 @@
 package com.zentaria.model.plugin.internal;
 
 import com.zentaria.model.clientserver.ClientManager;
+import com.zentaria.model.clientserver.ClientManagerImpl;
 import com.zentaria.model.util.IModelManager;
 import com.zentaria.model.util.ModelManager;
+import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.CsAbstractPlugin;
 import com.zentaria.util.interfaces.ModelManagerService;
 import com.zentaria.util.interfaces.ModelProvider;
@@ -47,6 +49,11 @@ public class CsPlugin extends CsAbstractPlugin{
             if (mgr == null)
                 mgr = new ModelManager();
             ServiceLocator.services.register(ModelProvider.class, mgr);
+        }
+        // A client process (cs.client: the desktops) runs its model changes through its client
+        // manager, which runs them itself while it is not connected to a server.
+        if (SystemUtil.isClient() && !ServiceLocator.services.isRegistered(com.zentaria.clientserver.util.ClientManager.class)) {
+            ServiceLocator.services.register(com.zentaria.clientserver.util.ClientManager.class, new ClientManagerImpl());
         }
     }
     /**

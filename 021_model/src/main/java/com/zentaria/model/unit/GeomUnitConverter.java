@@ -3,10 +3,10 @@ package com.zentaria.model.unit;
 import com.zentaria.model.applapi.IUnitConverterDelegate;
 import com.zentaria.model.applapi.UnitConverter;
 import com.zentaria.model.dbimodel.GeomSubsequence;
-import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.method.internal.IGeomSequenceInternal;
 import com.zentaria.model.method.internal.IUnitSystemInternal;
 import com.zentaria.model.savepoint.interfaces.IGeomSequence;
+import com.zentaria.model.savepoint.interfaces.IModel;
 import com.zentaria.util.classes.FlStringList;
 
 /**
@@ -29,12 +29,29 @@ public class GeomUnitConverter extends AbstractGeomUnitConverter
         super(sequence.getModel(), sequence.model(), delegate);
         this.sequence=sequence;
     }
+
+    /** For a sequence that is no IGeomSequence: a subclass gives its angular unit and tag. */
+    protected GeomUnitConverter(IModel model, String component)
+    {
+        super(model, component);
+    }
+
+    /** The angular unit of the sequence; null without a sequence. */
+    protected String angularUnit()
+    {
+        return sequence != null ? sequence.angularUnit() : null;
+    }
+
+    protected String sequenceTag()
+    {
+        return sequence.tag();
+    }
     
     @Override
     protected boolean initVariableCache()
     {
         // A missing sequence means radians.
-        if(sequence != null && sequence.angularUnit().equals("deg"))
+        if("deg".equals(angularUnit()))
             return true;
         else
             return false;
@@ -44,7 +61,7 @@ public class GeomUnitConverter extends AbstractGeomUnitConverter
     protected String clearTempUnitLog()
     {
         // The sequence tag is the scope prefixed to factors.
-        return sequence.tag();
+        return sequenceTag();
     }
 
     @Override
@@ -69,7 +86,7 @@ public class GeomUnitConverter extends AbstractGeomUnitConverter
     {
         // The key depends only on the angular unit, so sequences with the same angular unit share
         // it, for example "[deg]".
-        return "[" + sequence.angularUnit() + "]";
+        return "[" + angularUnit() + "]";
     }
 
     @Override
@@ -103,9 +120,9 @@ public class GeomUnitConverter extends AbstractGeomUnitConverter
         }
         
         //look for a parameter on model level to fall back
-        if(containsVarName(((Model) model).param(), name))
+        if(containsVarName(getParamExpressions(), name))
         {
-            subParamValues.expr = ((Model) model).param().getExpanded(name);
+            subParamValues.expr = getParamExpressions().getExpanded(name);
             subParamValues.evaluateDim(me, knownVars, name);
 
             return subParamValues;
@@ -121,7 +138,7 @@ public class GeomUnitConverter extends AbstractGeomUnitConverter
         // With no unit system only plane angles get a base unit label, the angular unit of the
         // sequence; all other quantities get an empty label.
         if("planeangle".equals(quantity))
-            return sequence.angularUnit();
+            return angularUnit();
         else
             return "";
     }

@@ -3341,14 +3341,14 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
 	IUnitConverter lengthConverter() {
 		if (unitConverter == null) {
-			unitConverter = DbLayerOnly.service("GeomUnitConverter.new");
+			unitConverter = new GeomSequenceUnitConverter(this);
 		}
 		return unitConverter;
 	}
 
 	IUnitConverter angleConverter() {
 		if (angleUnitConverter == null) {
-			angleUnitConverter = DbLayerOnly.service("GeomUnitConverter.new");
+			angleUnitConverter = new GeomSequenceUnitConverter(this);
 		}
 		return angleUnitConverter;
 	}

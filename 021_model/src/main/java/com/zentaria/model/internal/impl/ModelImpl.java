@@ -721,7 +721,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 	public IUnitConverter getConverter() {
 		IUnitConverter result = getConverterGen();
 		if (result == null) {
-			result = DbLayerOnly.service("UnitConverter.new");
+			result = new UnitConverter(new ModelView(this), null);
 			setConverter(result);
 		}
 		return result;

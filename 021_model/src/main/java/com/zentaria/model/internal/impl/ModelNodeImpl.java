@@ -85,7 +85,7 @@ public class ModelNodeImpl extends ModelEntityImpl implements ModelNode
     if (null == theNodeConverter)
     {
       // Built lazily and cached until the base system changes.
-      theNodeConverter = DbLayerOnly.service("UnitConverter.new");
+      theNodeConverter = new UnitConverter(new ModelView(getModel()), this.tag());
       this.setConverter(theNodeConverter);
     }
     return theNodeConverter;

@@ -492,7 +492,7 @@ public class UnitImpl extends ModelEntityImpl implements Unit
     setPowers(powers);
     // make sure units are correct
     String exp = "1["+UnitExpressions.format(units, powers)+"]";
-		int[] newDim = DbLayerOnly.<UnitConverter>service("UnitConverter.new").getDimension(exp, 2);
+		int[] newDim = new UnitConverter(new ModelView(getModel()), null).getDimension(exp, 2);
     // The definition has to keep the unit's existing dimension; it may not change it.
     if(!Arrays.equals(dimension(), newDim)) {
     	throw new FlException("Derived_dimension_is_invalid");

@@ -238,7 +238,7 @@ public class UnitListImpl extends ModelEntityListImpl<Unit> implements UnitList
         unit.setUnits(units);
         unit.setPowers(powers);
         String descr = "1[" + UnitExpressionUtil.toExpression(units, powers) + "]";
-        UnitConverter uc = DbLayerOnly.service("UnitConverter.new");
+        UnitConverter uc = new UnitConverter(new ModelView(this.getModel()), null);
         unit.setDimension(uc.getDimension(descr, 2));
         unit.setType(this.getListType());
         this.updateAllTags(tag);

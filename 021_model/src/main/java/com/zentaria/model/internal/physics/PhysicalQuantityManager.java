@@ -10,6 +10,7 @@ import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.ModelPackage;
+import com.zentaria.model.internal.impl.ModelView;
 import com.zentaria.model.plugin.internal.CsPlugin;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.CsAbstractPlugin;
@@ -138,7 +139,8 @@ public final class PhysicalQuantityManager {
     }
 
     /**
-     * Providers are asked in extension order and the first non-null answer wins.
+     * Providers are asked in extension order and the first non-null answer wins; then the providers
+     * written for the db layer, which read the model through its IModel view.
      */
     public static IVariableData getVariableData(final Model m) {
         for (IPhysicalQuantityProvider provider : getProviders()) {
@@ -147,7 +149,7 @@ public final class PhysicalQuantityManager {
                 return data;
             }
         }
-        return null;
+        return com.zentaria.model.applapi.PhysicalQuantityManager.getVariableData(new ModelView(m));
     }
 
     // Singleton containing the material models of all providers, by tag.

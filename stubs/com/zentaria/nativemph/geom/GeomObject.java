@@ -13,7 +13,6 @@ public abstract class GeomObject extends AbstractGeom {
 	private double[] boundingBox;
 	private double[][] edgeParamRanges;
 	private int[][] edgeStartEnd;
-	private int[] entityCounts;
 	private boolean geometry;
 	private double scale;
 	private int spaceDim;
@@ -63,8 +62,9 @@ public abstract class GeomObject extends AbstractGeom {
 		return edgeStartEnd;
 	}
 
+	/** The number of entities of each dimension: those of the object. */
 	public int[] getEntityCounts() {
-		return entityCounts;
+		return numEntities();
 	}
 
 	public double getScale() {

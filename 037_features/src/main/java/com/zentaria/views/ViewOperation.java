@@ -7,6 +7,8 @@ import com.zentaria.model.operations.operationID.ViewOperationID;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.DoubleArrayProp;
+import com.zentaria.nativeutil.properties.DoubleProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.StringProp;
@@ -14,7 +16,8 @@ import com.zentaria.util.methods.FlStringUtil;
 
 /**
  * A view of the model or of results, or its axis, camera or light: the settings that the
- * graphics read. Views show the units of their axes; the camera has its projection.
+ * graphics read. Views show the units of their axes; the camera has its projection; a light its
+ * direction and intensity.
  */
 public class ViewOperation implements IViewOperation {
 
@@ -29,8 +32,13 @@ public class ViewOperation implements IViewOperation {
             propSet.registerProp(new StringArrayProp("plotgroupunits", "Plot_group_units", new String[0]));
             propSet.registerProp(new BooleanProp("locked", "Lock_camera", false));
             propSet.registerProp(new BooleanProp("istemporary", "Temporary", false));
+            propSet.registerProp(new BooleanProp("isnew", "New", false));
         } else if (id == ViewOperationID.CAMERA) {
             propSet.registerProp(new StringProp("projection", "Projection", "perspective"));
+        } else if (FlStringUtil.contains(ViewOperationID.LIGHTS, id.toString())) {
+            propSet.registerProp(new DoubleArrayProp("lightdirection", "Light_direction", new double[]{0, 0, -1}));
+            propSet.registerProp(new DoubleProp("intensity", "Intensity", 1.0));
+            propSet.registerProp(new BooleanProp("cameracoord", "Camera_coordinates", false));
         }
     }
 

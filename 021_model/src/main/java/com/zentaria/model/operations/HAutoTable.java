@@ -10,6 +10,7 @@ import com.zentaria.util.methods.FlNumberUtil;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public class HAutoTable {
 
@@ -34,11 +35,17 @@ public class HAutoTable {
 
     private double geomFactor = 1.0;
     private final int sdim;
-    private final MeshSequence sequence;
+    private final Supplier<double[]> geomDimension;
 
     public HAutoTable(MeshSequence pSequence) {
-        sequence = pSequence;
-        sdim = sequence.getGeom().getSDim();
+        geomDimension = pSequence::getGeomDimension;
+        sdim = pSequence.getGeom().getSDim();
+    }
+
+    /** The table of a mesh sequence of the older EMF layer. */
+    public HAutoTable(com.zentaria.model.internal.MeshSequence pSequence) {
+        geomDimension = pSequence::getGeomDimension;
+        sdim = pSequence.getGeom().getSdim();
     }
 
     /** Creates the default table */
@@ -668,7 +675,7 @@ public class HAutoTable {
         HAutoCollection auto = getTable2(feat.getString("table"));
         // Each public call recomputes geomFactor from the table in use. The field therefore always
         // reflects the most recent call.
-        geomFactor = auto.getGeomFactor(sequence.getGeomDimension());
+        geomFactor = auto.getGeomFactor(geomDimension.get());
 
         for (int i = 1; i < auto.hauto.length; ++i) {
             if (auto.hauto[i].match(hmax * geomFactor, hmin * geomFactor, hgrad, hcurv, hnarrow)) {
@@ -746,7 +753,7 @@ public class HAutoTable {
 
     public double hmax(String table, double size) {
         HAutoCollection auto = getTable2(table);
-        geomFactor = auto.getGeomFactor(sequence.getGeomDimension());
+        geomFactor = auto.getGeomFactor(geomDimension.get());
         return FlNumberUtil.roundToDigits(interpolateHmaxfact(auto.hauto, convexCombination(size)) * geomFactor, 3, 1e-10 * geomFactor);
     }
 
@@ -755,7 +762,7 @@ public class HAutoTable {
      */
     public double bndlayer(String table, double size) {
         HAutoCollection auto = getTable2(table);
-        geomFactor = auto.getGeomFactor(sequence.getGeomDimension());
+        geomFactor = auto.getGeomFactor(geomDimension.get());
         return FlNumberUtil.roundToDigits(interpolateHmaxfact(auto.hauto, convexCombination(size)) * geomFactor * 0.1, 3, 1e-10 * geomFactor);
     }
 
@@ -767,7 +774,7 @@ public class HAutoTable {
     @SuppressWarnings("hiding")
     public double hmin(String table, double size) {
         HAutoCollection auto = getTable2(table);
-        geomFactor = auto.getGeomFactor(sequence.getGeomDimension());
+        geomFactor = auto.getGeomFactor(geomDimension.get());
         return FlNumberUtil.roundToDigits(interpolateHminfact(auto.hauto, convexCombination(size)) * geomFactor, 3, 1e-10 * geomFactor);
     }
 
@@ -779,7 +786,7 @@ public class HAutoTable {
     @SuppressWarnings("hiding")
     public double hcurve(String table, double size) {
         HAutoCollection auto = getTable2(table);
-        geomFactor = auto.getGeomFactor(sequence.getGeomDimension());
+        geomFactor = auto.getGeomFactor(geomDimension.get());
         // hcurve, hnarrow and hgrad are dimensionless and are not scaled by geomFactor. Only the
         // rounding tolerance uses it.
         return FlNumberUtil.roundToDigits(interpolateHcurve(auto.hauto, convexCombination(size)), 3, 1e-10 * geomFactor);
@@ -796,7 +803,7 @@ public class HAutoTable {
 
     public double hnarrow(String table, double size) throws FlException {
         HAutoCollection auto = getTable2(table);
-        geomFactor = auto.getGeomFactor(sequence.getGeomDimension());
+        geomFactor = auto.getGeomFactor(geomDimension.get());
         return FlNumberUtil.roundToDigits(interpolateHnarrow(auto.hauto, convexCombination(size)), 3, 1e-10 * geomFactor);
     }
 
@@ -807,13 +814,13 @@ public class HAutoTable {
 
     public double hgrad(String table, double pSize) throws FlException {
         HAutoCollection auto = getTable2(table);
-        geomFactor = auto.getGeomFactor(sequence.getGeomDimension());
+        geomFactor = auto.getGeomFactor(geomDimension.get());
         return FlNumberUtil.roundToDigits(interpolateHgrad(auto.hauto, convexCombination(pSize)), 3, 1e-10 * geomFactor);
     }
 
     public void setMeshParameters(double size, MeshFeature feat) {
         HAutoCollection auto = getTable2(feat.getString("table"));
-        geomFactor = auto.getGeomFactor(sequence.getGeomDimension());
+        geomFactor = auto.getGeomFactor(geomDimension.get());
         setMeshParameters(size, feat, auto, geomFactor);
     }
 

@@ -537,6 +537,16 @@ public interface IGeomOperation extends ICopyPasteOperation<GeomFeature>, IGeomM
     }
 
     /**
+     * The settings of a sequence of the older EMF layer, which has no feature of the db layer and
+     * no repair tolerance type or absolute repair tolerance.
+     */
+    public SequenceInfo(com.zentaria.model.internal.GeomFeature fIn, com.zentaria.model.internal.GeomSequence gs) {
+      this(null, gs.getSdim(), GEOMSEQUENCE_TYPES.valueOf(gs.getSequenceType().name()), null, gs.repairTol(),
+          0, gs.geomRep(), gs.angularUnit(), gs.getUnitConverter(), gs.getAngleUnitConverter(),
+          fIn instanceof com.zentaria.model.internal.GeomDefeature);
+    }
+
+    /**
      * Enum constants are singletons, so == is an exact test here.
      */
     public boolean isWorkPlane() {

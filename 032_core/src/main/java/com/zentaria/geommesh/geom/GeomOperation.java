@@ -295,16 +295,18 @@ public abstract class GeomOperation implements IGeomOperation {
         
     }
 
+    /** A plain feature has no CAD ids file to import (null, as the loaders test). */
     public String[] setupCadIdsFile() throws IOException {
-        return new String[0];
+        return null;
     }
 
     public void copyCadIdsFile() throws IOException {
         
     }
 
+    /** A plain feature has no CAD ids file (null, as the savers and loaders test). */
     public String[] getCadIdsFileInfo() {
-        return new String[0];
+        return null;
     }
 
     public int[] findMatchingPair(int[] coords1, int[] coords2, HashMap<Integer, int[]> map1, HashMap<Integer, int[]> map2, HashMap<Integer, String> solMap1, HashMap<Integer, String> solMap2, HashSet<Integer> pntsEntVisited1, HashSet<Integer> pntsEntVisited2) {
@@ -848,8 +850,9 @@ public abstract class GeomOperation implements IGeomOperation {
         return new String[0];
     }
 
+    /** A feature of the older EMF layer: the properties for its sequence's settings. */
     public void initialize(com.zentaria.model.internal.GeomSequence geomS, com.zentaria.model.internal.GeomFeature f) {
-        
+        this.propSet = createPropSet(new SequenceInfo(f, geomS));
     }
 
     public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager) {

@@ -87,7 +87,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    public void doInitialize() {
       this.registerGeomRemoveHandler();
       GeomSequenceImpl fg = (GeomSequenceImpl)this.getGeom();
-      this.autoTable = DbLayerOnly.service("HAutoTable.new");
+      this.autoTable = new HAutoTable(this);
       if (fg.isMainGeometry() && fg.getSdim() > 0 && !this.getHasDefaults()) {
          this.createMeshSizeDefaults();
          fg.run();
@@ -122,7 +122,7 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
          this.updateFeatureStatuses();
       }
 
-      this.autoTable = DbLayerOnly.service("HAutoTable.new");
+      this.autoTable = new HAutoTable(this);
    }
 
    private void registerGeomRemoveHandler() {
@@ -2607,11 +2607,12 @@ public class MeshSequenceImpl extends ModelEntityImpl implements MeshSequence {
    /**
     * Starts from an empty mesh of the geometry's dimension. The cache tag is the geometry id, or
     * for imports a tag derived from the dimension. The import case also sets the finalize
-    * feature's cache tag to 10 plus the dimension, for example 13 in 3D.
+    * feature's cache tag to 10 plus the dimension, for example 13 in 3D. The data's geometry (a
+    * sequence of the db layer) stays unset: the mesh operations' forms for this layer are handed
+    * the mesh sequence, and read its geometry from there.
     */
    private MeshBuildData initBuildData(MeshBuildData md) {
       GeomSequenceImpl g = (GeomSequenceImpl)this.getGeom();
-      md.geom = DbLayerOnly.service("MeshBuildData.geom");
       md.mesh = new Mesh(g.getSdim());
       if (!this.isImportType()) {
          md.cacheTag = (long)g.getGeomId();

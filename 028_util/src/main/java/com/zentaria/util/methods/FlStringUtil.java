@@ -430,22 +430,26 @@ public final class FlStringUtil {
 		return r.toArray(new String[0]);
 	}
 
-	/** Splits at c outside brackets and parentheses; each part trimmed. */
+	/**
+	 * Splits at c outside brackets and parentheses; each part trimmed and reduced by the bracket pair
+	 * that encloses it: "{1,2},{3}" gives "1,2" and "3".
+	 */
 	public static String[] strSplitBalancedReduce(String s, char c) {
 		List<String> r = new ArrayList<String>();
 		int depth = 0, start = 0;
-		for (int i = 0; i < s.length(); i++) {
-			char ch = s.charAt(i);
+		for (int i = 0; i <= s.length(); i++) {
+			char ch = i < s.length() ? s.charAt(i) : c;
 			if (ch == '(' || ch == '[' || ch == '{')
 				depth++;
 			else if (ch == ')' || ch == ']' || ch == '}')
 				depth--;
 			else if (ch == c && depth == 0) {
-				r.add(s.substring(start, i).trim());
+				String part = s.substring(start, i).trim();
+				boolean enclosed = part.length() > 1 && "([{".indexOf(part.charAt(0)) >= 0 && ")]}".indexOf(part.charAt(part.length() - 1)) >= 0;
+				r.add(enclosed ? part.substring(1, part.length() - 1) : part);
 				start = i + 1;
 			}
 		}
-		r.add(s.substring(start).trim());
 		return r.toArray(new String[0]);
 	}
 

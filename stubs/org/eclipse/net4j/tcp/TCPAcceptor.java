@@ -47,7 +47,7 @@ public class TCPAcceptor extends Lifecycle
 
 	private void accept()
 	{
-		while (isActive() && !serverSocket.isClosed())
+		while (!serverSocket.isClosed())
 		{
 			try
 			{

@@ -14,6 +14,19 @@ public final class StringArrayUtil {
 		return r;
 	}
 
+	/** A matrix of the given size with every cell set to value. */
+	public static String[][] create(int rows, int columns, String value) {
+		String[][] r = new String[rows][columns];
+		for (String[] row : r)
+			Arrays.fill(row, value);
+		return r;
+	}
+
+	/** The rows of m from row first on. */
+	public static String[][] rowsFrom(String[][] m, int first) {
+		return Arrays.copyOfRange(m, first, m.length);
+	}
+
 	public static String[] concat(String[] a, String[] b) {
 		return FlStringUtil.concatArrays(a, b);
 	}

@@ -26,6 +26,15 @@ public abstract class BlockBase extends PropBlock {
 	}
 
 	/**
+	 * The names of the properties that the block collects for the feature.
+	 */
+	public String[] getPropNames(com.zentaria.model.internal.PropFeature feature) {
+		PropertySet props = new PropertySet("tmpset", "Temporary set");
+		collectProps(props, feature);
+		return props.getNames();
+	}
+
+	/**
 	 * The block's properties are collected for the features of the EMF layer; a feature of the db
 	 * layer gets none from it.
 	 */

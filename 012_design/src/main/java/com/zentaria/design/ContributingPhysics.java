@@ -37,7 +37,7 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.util.license.LicenseType;
-import com.zentaria.util.license.LicenseUsage;
+import com.zentaria.util.license.License;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
@@ -466,14 +466,14 @@ public class ContributingPhysics extends FeatureDefinition {
   }
   
   /** Clears the list; no required licenses are added. */
-  public boolean collectRequiredLicenses(PhysicsFeature phfeat, List<LicenseUsage> list) {
+  public boolean collectRequiredLicenses(PhysicsFeature phfeat, List<License> list) {
     // Always empties the caller's list and reports true.
     list.clear();
     return true;
   }
   
   /** Clears the list; no optional licenses are added. */
-  public boolean collectOptionalLicenses(PhysicsFeature phfeat, List<LicenseUsage> list) {
+  public boolean collectOptionalLicenses(PhysicsFeature phfeat, List<License> list) {
     list.clear();
     return true;
   }

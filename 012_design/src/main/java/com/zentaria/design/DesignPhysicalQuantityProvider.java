@@ -1,7 +1,7 @@
 package com.zentaria.design;
 
 import com.zentaria.design.util.PropertyID;
-import com.zentaria.design.util.link.MaterialPropertyLinks;
+import com.zentaria.design.util.link.MaterialLinks;
 import com.zentaria.model.applapi.IMultiphysicsItem;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.design.Design;
@@ -63,13 +63,13 @@ public class DesignPhysicalQuantityProvider implements IPhysicalQuantityProvider
                     // model is created.
                     if (materialPf.getFeature().size()==0) continue;
                     MaterialModel materialModel = materialModelList.create(
-                            materialPf.getString(PropertyID.NAME.key()),
-                            FlLocale.getString(materialPf.getString(PropertyID.DESCRIPTION.key())));
+                            materialPf.getString(PropertyID.NAME.getName()),
+                            FlLocale.getString(materialPf.getString(PropertyID.DESCRIPTION.getName())));
                     // builder materials cannot be renamed
                     materialModel.getEntityFlags().add(ModelEntityFlags.NORENAME.getLiteral());
                     // A non-empty parent string becomes a "category" info node; an empty one adds
                     // none.
-                    String category = materialPf.getString(PropertyID.PARENT.key());
+                    String category = materialPf.getString(PropertyID.PARENT.getName());
                     if (category.length() > 0) {
                         Information materialInfo = (Information)materialModel.info().create("category");
                         materialInfo.body(category);
@@ -77,10 +77,10 @@ public class DesignPhysicalQuantityProvider implements IPhysicalQuantityProvider
                     for ( Iterator<PropFeature> iteratorGroup = materialPf.getFeature().iterator(); iteratorGroup
                             .hasNext();) {
                         PropFeature propMat = iteratorGroup.next();
-                        String prop = MaterialPropertyLinks.getPropertyName(propMat);
+                        String prop = MaterialLinks.getMaterialParamTag(propMat);
                         // Basic properties only get an empty value, while the others also get a
                         // cloned output spec, so models never share one spec object.
-                        if ("basic".equals(propMat.getString(PropertyID.MATERIAL_TYPE.key()))) {
+                        if ("basic".equals(propMat.getString(PropertyID.MATERIAL_TYPE.getName()))) {
                             // basic properties get no output specification
                             materialModel.set(prop, "");
                         } else {

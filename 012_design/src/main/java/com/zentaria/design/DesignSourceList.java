@@ -3,7 +3,7 @@ package com.zentaria.design;
 import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.SourceEntry;
 import com.zentaria.applapi.SourceList;
-import com.zentaria.design.util.SourceEntryFactory;
+import com.zentaria.design.util.DesignLinkOperationFactory;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.util.exceptions.FlException;
 
@@ -22,10 +22,10 @@ public class DesignSourceList extends SourceList {
     }
 
     protected void collectEntries(ArrayList<SourceEntry> apev, LinkContext ctx) throws FlException {
-        SourceEntryFactory factory = new SourceEntryFactory();
+        DesignLinkOperationFactory factory = new DesignLinkOperationFactory();
         for (PropFeature feat : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {
             // Each active child may yield any number of entries, appended in child order.
-            for (SourceEntry entry : factory.createEntries(feat, ctx)) {
+            for (SourceEntry entry : factory.buildLinks(feat, ctx)) {
                 apev.add(entry);
             }
         }

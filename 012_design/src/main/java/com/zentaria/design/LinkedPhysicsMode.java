@@ -6,7 +6,7 @@ import com.zentaria.applapi.FeatureDefinition;
 import com.zentaria.applapi.FeatureProvider;
 import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.MultiphysicsMode;
-import com.zentaria.design.util.FeatureBuilder;
+import com.zentaria.design.util.DesignLinkFactory;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropertyID;
@@ -35,7 +35,7 @@ public class LinkedPhysicsMode extends FeatureProvider {
     }
 
     protected void addFeatureEntries(List<FeatureDefinition> feats, MultiphysicsMode mp) {
-        FeatureBuilder factory = new FeatureBuilder();
+        DesignLinkFactory factory = new DesignLinkFactory();
         // Only active children contribute; each may yield any number of link definitions, appended
         // in child order.
         for (Iterator<?> it = feature.getFeature().getActiveList().iterator(); it.hasNext(); ) {

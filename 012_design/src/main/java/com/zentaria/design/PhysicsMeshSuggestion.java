@@ -12,7 +12,7 @@ import com.zentaria.model.operations.HAutoTable;
 import com.zentaria.model.operations.IPredefinedTable;
 import com.zentaria.nativeutil.parser.ParseUtil;
 import com.zentaria.util.methods.ArrayUtil;
-import com.zentaria.util.methods.StringMatrixUtil;
+import com.zentaria.util.methods.StringArrayUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,7 +97,7 @@ public class PhysicsMeshSuggestion implements IAutoMeshSuggestion {
 				break;
 
 			case MESH_SIZE:
-				String[][] tab = StringMatrixUtil.rowsFrom(f
+				String[][] tab = StringArrayUtil.rowsFrom(f
 						.getStringMatrix(PropertyID.MESH_TABLE.getName()), 0);
 				Map<HAutoTable.Size, HAutoTable.HAuto> map = new HashMap<HAutoTable.Size, HAutoTable.HAuto>();
 				HAutoTable.Size[] sizes = HAutoTable.Size.values();

@@ -76,8 +76,8 @@ import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.util.MultiphysicsUtil;
 import com.zentaria.nativeutil.NativeUtil;
-import com.zentaria.util.classes.IndexIterable;
-import com.zentaria.util.classes.IntSet;
+import com.zentaria.util.classes.IndexCombinations;
+import com.zentaria.util.classes.IntList;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.PhysicsAPIException;
 import com.zentaria.util.methods.ArrayUtil;
@@ -1028,7 +1028,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			CoeffFeature eleMaker = model.addCoefficientFeature(model.fieldSpec(
 					new String[] { rootName }, new int[] { model.elementOrder() },
 					context.getFrame(cs.getFrameType())));
-			IntSet nIs = new IntSet();
+			IntList nIs = new IntList();
 			for (int ij = 0; ij < ncomps; ++ij) {
 				// Components that are identically zero are dropped from every coefficient, but
 				// only when more than one component exists and at least one is zero.
@@ -1142,7 +1142,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			CoeffFeature eleMaker = model.addCoefficientFeature(model.fieldSpec(
 					new String[] { rootName }, new int[] { model.elementOrder() },
 					context.getFrame(cs.getFrameType())));
-			IntSet nIs = new IntSet();
+			IntList nIs = new IntList();
 			for (int ij = 0; ij < ncomps; ++ij) {
 				if (!formVar.component(new int[] { ij }).isZero()) {
 					nIs.add(ij);
@@ -2029,7 +2029,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 
 		// Otherwise the same shape function is added for every index of the variable.
-		for (Iterator ii = new IndexIterable(fVar.getSize(), false).iterator(); ii.hasNext(); ) {
+		for (Iterator ii = new IndexCombinations(fVar.getSize()).iterator(); ii.hasNext(); ) {
 			fVar.addShapeFunction(sT, (int[]) ii.next());
 		}
 

@@ -52,7 +52,7 @@ public class PlotDefaults extends PlotDefaultsBase {
       while(iterator.hasNext()) {
          PropFeature dataFeature = (PropFeature)iterator.next();
          String[][] val;
-         int rowCount = (val = dataFeature.getStringMatrix(PropertyID.POST_DEF_PARAM.getId())).length;
+         int rowCount = (val = dataFeature.getStringMatrix(PropertyID.POST_DEF_PARAM.getName())).length;
 
          for(int r = 0; r < rowCount; ++r) {
             String[] row = val[r];
@@ -75,7 +75,7 @@ public class PlotDefaults extends PlotDefaultsBase {
 
       while(iterator.hasNext()) {
          PropFeature dataFeature = (PropFeature)iterator.next();
-         String[][] val = dataFeature.getStringMatrix(PropertyID.POST_DEF_MSCALAR.getId());
+         String[][] val = dataFeature.getStringMatrix(PropertyID.POST_DEF_MSCALAR.getName());
 
          for(int i = 0; i < val.length; ++i) {
             String exprUntrimmed = val[i][0];
@@ -121,11 +121,11 @@ public class PlotDefaults extends PlotDefaultsBase {
             }
 
             dataFeature = (PropFeature)iterator.next();
-            expr = dataFeature.getString(PropertyID.POST_DEF_SCALAR.getId()).trim();
+            expr = dataFeature.getString(PropertyID.POST_DEF_SCALAR.getName()).trim();
          } while(expr.length() == 0);
 
          String completeExpr = this.evaluateExpression(expr, ctx, dataFeature, true);
-         String descr = dataFeature.getString(PropertyID.POST_DEF_SCALAR_DESCR.getId()).trim();
+         String descr = dataFeature.getString(PropertyID.POST_DEF_SCALAR_DESCR.getName()).trim();
          if (descr.length() == 0) {
             descr = null;
          }
@@ -152,7 +152,7 @@ public class PlotDefaults extends PlotDefaultsBase {
             }
 
             dataFeature = (PropFeature)iterator.next();
-            expr = dataFeature.getString(PropertyID.POST_DEF_DEFORM.getId()).trim();
+            expr = dataFeature.getString(PropertyID.POST_DEF_DEFORM.getName()).trim();
          } while(expr.length() == 0);
 
          default_ = this.evaluateExpression(expr, ctx, dataFeature, false);
@@ -173,7 +173,7 @@ public class PlotDefaults extends PlotDefaultsBase {
             }
 
             dataFeature = (PropFeature)iterator.next();
-            expr = dataFeature.getString(PropertyID.POST_DEF_VECTOR.getId()).trim();
+            expr = dataFeature.getString(PropertyID.POST_DEF_VECTOR.getName()).trim();
          } while(expr.length() == 0);
 
          default_ = this.evaluateExpression(expr, ctx, dataFeature, false);

@@ -170,16 +170,16 @@ public class PhysicsMigrationHelper implements MigrationHelperProvider, Disposab
 
    public static class MigratorHelperEntry implements MigratorHelper {
       private final int migrationVersion;
-      private final com.zentaria.loader.Loader loader;
+      private final com.zentaria.loader.MphMigrator loader;
       private final IApiMigrator migrator;
 
-      public MigratorHelperEntry(int migrationVersion, com.zentaria.loader.Loader loader, IApiMigrator migrator) {
+      public MigratorHelperEntry(int migrationVersion, com.zentaria.loader.MphMigrator loader, IApiMigrator migrator) {
          this.migrationVersion = migrationVersion;
          this.loader = loader;
          this.migrator = migrator;
       }
 
-      public com.zentaria.loader.Loader getLoader() {
+      public com.zentaria.loader.MphMigrator getLoader() {
          return this.loader;
       }
 

@@ -1,11 +1,11 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.PropertyLocalizer;
-import com.zentaria.design.util.operations.OperationBase;
-import com.zentaria.migration.helpers.MigratorHelper;
+import com.zentaria.design.util.operations.OperationProperties.OperationBase;
+import com.zentaria.migration.MigrationHelperProvider.MigratorHelper;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
@@ -15,7 +15,7 @@ import com.zentaria.model.operations.IDesignOperation;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.util.DeploymentFactory;
 import com.zentaria.model.util.IEditorController;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.Collection;
 import java.util.List;
@@ -28,13 +28,13 @@ import java.util.Map;
 public abstract class AbstractDesignOperation implements IDesignOperation {
 
 	private String operationId;
-	private PropertyRegistry propSet;
+	private PropertySet propSet;
 	private List<? extends IPropBlock> buildingBlocks;
 	
 	protected AbstractDesignOperation(String id) {
 		this.operationId = id;
 		// Registry name and label both derive from the ID, so ID "x" gives "Design_x_propset".
-		propSet = new PropertyRegistry("Design_" + id + "_propset", "Design_" + id + "_propset");
+		propSet = new PropertySet("Design_" + id + "_propset", "Design_" + id + "_propset");
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 		if(buildingBlocks!=null) {
 			return buildingBlocks.toArray(new IPropBlock[buildingBlocks.size()]);
 		}
-		return new Operation[0];
+		return new BlockBase[0];
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 	@Override
 	public void addMigratorHelpers(PropFeature f, Collection<MigratorHelper> v, int version, String oldContainer, String newContainer, boolean copy) {}
 	
-	public final PropertyRegistry getPropSet() {
+	public final PropertySet getPropSet() {
 		return propSet;
 	}
 

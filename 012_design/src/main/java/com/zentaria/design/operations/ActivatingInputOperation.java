@@ -12,8 +12,8 @@ import com.zentaria.design.util.PropValues.ScalarValueType;
 import com.zentaria.design.util.PropValues.UserInputFrom;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignParameterUtil;
-import com.zentaria.design.util.operations.ActivationCondition;
-import com.zentaria.design.util.operations.ActivationConditionRequirement;
+import com.zentaria.design.util.operations.OperationProperties.ActivationCondition;
+import com.zentaria.design.util.operations.OperationProperties.ActivationConditionRequirement;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ModelEntityList;
 import com.zentaria.model.internal.PropFeature;
@@ -24,9 +24,9 @@ import com.zentaria.model.internal.events.PropertyEvent;
 import com.zentaria.model.operations.ReferencePropCheck;
 import com.zentaria.model.properties.ModelEntityReferenceCheck;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyActivator;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
-import com.zentaria.nativeutil.properties.StringArrayCheck;
+import com.zentaria.nativeutil.properties.PropertySideEffect;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlLocale;
 
@@ -51,8 +51,8 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
   }
 
   @Override
-  protected List<com.zentaria.core.operation.Operation> createBuildingBlocks(PropFeature feature) {
-    List<com.zentaria.core.operation.Operation> result = new ArrayList<com.zentaria.core.operation.Operation>();
+  protected List<com.zentaria.core.block.BlockBase> createBuildingBlocks(PropFeature feature) {
+    List<com.zentaria.core.block.BlockBase> result = new ArrayList<com.zentaria.core.block.BlockBase>();
     DesignParameterUtil.UserInputContext
             context =
             DesignParameterUtil.UserInputContext.deduceContext(PropFeatureUtil.getParentFeature(PropFeatureUtil.findMatchingFeature(feature,
@@ -332,12 +332,12 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
 
 
 
-  public static class InputRefResetActivator implements PropertyActivator {
-    private final PropertyRegistry propertyGroup;
+  public static class InputRefResetActivator implements PropertySideEffect {
+    private final PropertySet propertyGroup;
     private final PropFeature feature;
     private final boolean onlyFromProperty;
 
-    public InputRefResetActivator(PropertyRegistry propertyGroup, PropFeature feature, boolean onlyFromProperty) {
+    public InputRefResetActivator(PropertySet propertyGroup, PropFeature feature, boolean onlyFromProperty) {
       this.propertyGroup = propertyGroup;
       this.feature = feature;
       this.onlyFromProperty = onlyFromProperty;
@@ -357,7 +357,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
     }
   }
 
-  public static class BooleanInputActivator implements PropertyActivator {
+  public static class BooleanInputActivator implements PropertySideEffect {
     private final PropFeature feature;
 
     public BooleanInputActivator(PropFeature feature) {
@@ -376,7 +376,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
     }
   }
 
-  public static class ValidValuesCheck extends StringArrayCheck {
+  public static class ValidValuesCheck extends ChoiceOptions {
     private final PropFeature feature;
 
     public ValidValuesCheck(PropFeature feature) {

@@ -9,7 +9,7 @@ import com.zentaria.design.migration.ChangePropertyTypeMigration;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationDefinitions;
-import com.zentaria.loader.MphHelper;
+import com.zentaria.loader.MphMigrator;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IDesignOperation;
 import com.zentaria.model.operations.IPropBlock;
@@ -56,7 +56,7 @@ public class ChangePhysicsOperation extends MigrationOperation {
 	}
 
 	@Override
-	protected MphHelper createMphHelper(PropFeature f, String operationID, String tag, boolean isStudyStep) {
+	protected MphMigrator createMphHelper(PropFeature f, String operationID, String tag, boolean isStudyStep) {
 		String oldtype = f.getString(PropertyID.OLDTYPE.getName());
 		String newtype = f.getString(PropertyID.NEWTYPE.getName());
 		OperationID oid = OperationID.findById(getID());

@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
@@ -51,11 +51,11 @@ public class ConditionalSubOperations extends AbstractDesignOperation {
    }
 
    @Override
-   protected List<? extends Operation> createBuildingBlocks(PropFeature feature) {
+   protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
       // Remembered here because getAllowedSubOperations needs the feature but receives no
       // argument.
       this.feature = feature;
-      List<Operation> ops = new ArrayList<Operation>();
+      List<BlockBase> ops = new ArrayList<BlockBase>();
       ops.add(new OperationProperties.UsageCondition(this.getID()));
       return ops;
    }

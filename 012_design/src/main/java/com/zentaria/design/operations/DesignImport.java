@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignPropertyFactory;
@@ -11,8 +11,8 @@ import com.zentaria.model.util.BuilderUtil;
 import com.zentaria.model.util.DeploymentFactory;
 import com.zentaria.model.util.ModelManager;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyActionEvent;
-import com.zentaria.nativeutil.properties.PropertyActionHandler;
+import com.zentaria.nativeutil.properties.ActionContext;
+import com.zentaria.nativeutil.properties.ActionHandler;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.PhysicsAPIException;
@@ -25,10 +25,10 @@ import java.util.Map;
 import org.eclipse.emf.common.util.URI;
 
 /**
- * Operation whose single building block is an import-file property; the loaded design is cached
+ * BlockBase whose single building block is an import-file property; the loaded design is cached
  * until the next deployment compile clears it.
  */
-public class DesignImport extends AbstractDesignOperation implements PropertyActionHandler {
+public class DesignImport extends AbstractDesignOperation implements ActionHandler {
 
    private boolean importing;
    private boolean designLoaded;
@@ -45,10 +45,10 @@ public class DesignImport extends AbstractDesignOperation implements PropertyAct
    }
 
    @Override
-   protected List<Operation> createBuildingBlocks(PropFeature feature) {
+   protected List<BlockBase> createBuildingBlocks(PropFeature feature) {
       this.feature = feature;
 
-      List<Operation> buildingBlocks = new ArrayList<Operation>();
+      List<BlockBase> buildingBlocks = new ArrayList<BlockBase>();
       buildingBlocks.add(new OperationProperties.ImportFile(this));
       return buildingBlocks;
    }
@@ -129,15 +129,15 @@ public class DesignImport extends AbstractDesignOperation implements PropertyAct
    /**
     * Triggered from the property action; it always reloads, even if a design is already cached.
     */
-   public void action(PropertyActionEvent event) {
+   public void action(ActionContext event) {
       importDesign();
    }
 
-   public UndoType getUndoType(PropertyActionEvent event) {
+   public UndoType getUndoType(ActionContext event) {
       return UndoType.NONE;
    }
 
-   public String getActionName(PropertyActionEvent event) {
+   public String getActionName(ActionContext event) {
       return "Import";
    }
 

@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.link.DesignLinkUtil;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Operation for the link feature types.
+ * BlockBase for the link feature types.
  */
 public class DesignLinkOperation extends AbstractDesignOperation {
 
@@ -30,9 +30,9 @@ public class DesignLinkOperation extends AbstractDesignOperation {
 	}
 
 	@Override
-	protected List<Operation> createBuildingBlocks(PropFeature feat) {
+	protected List<BlockBase> createBuildingBlocks(PropFeature feat) {
 		// Each link type gets its own property blocks; any other type gets an empty list.
-		List<Operation> lst = new ArrayList<Operation>();
+		List<BlockBase> lst = new ArrayList<BlockBase>();
 		switch (OperationID.idOf(feat)) {
 		case PHYSICS_FEATURE_LINK:
 			lst.add(new OperationProperties.SourcePackage("Source_feature"));

@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
@@ -8,13 +8,13 @@ import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.MatrixProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Operation whose one block is a two-column equation table; it allows no child operations.
+ * BlockBase whose one block is a two-column equation table; it allows no child operations.
  */
 public class DeviceEquationOperation extends AbstractDesignOperation {
 
@@ -44,11 +44,11 @@ public class DeviceEquationOperation extends AbstractDesignOperation {
    // Property definition
    //
 
-   static Operation deviceEquation = new OperationProperties.OperationBase("DeviceEquation",
+   static BlockBase deviceEquation = new OperationProperties.OperationBase("DeviceEquation",
          "Device_equation") {
 
       @Override
-      protected void addProps(PropertyRegistry reg, PropFeature propFeature) {
+      protected void addProps(PropertySet reg, PropFeature propFeature) {
 
          // Two columns hold the left-hand side and right-hand side of each equation row.
          Property prop = new MatrixProperty(

@@ -1,19 +1,19 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.nativeutil.properties.Checks;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.EquationProperty;
+import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyOptions;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
-import com.zentaria.nativeutil.properties.ValueOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,18 +27,18 @@ public class DeviceModelOperation extends AbstractDesignOperation {
 	/**
 	 * Device model properties.
 	 */
-	static Operation deviceModelBlock = new OperationProperties.OperationBase("DeviceModel",
+	static BlockBase deviceModelBlock = new OperationProperties.OperationBase("DeviceModel",
 			"Device_model") {
 
 		@Override
-		protected void addProps(PropertyRegistry reg, PropFeature f) {
+		protected void addProps(PropertySet reg, PropFeature f) {
 
-			Property typePrp = new EquationProperty(PropertyID.TYPE.getName(),
+			Property typePrp = new StringProp(PropertyID.TYPE.getName(),
 					PropertyID.TYPE.getDescription(),
-					"type", PropertyOptions.create());
+					"type", Checks.getDefault());
 
 			// an empty inherited type is accepted as well
-			Property inhertedTypePrp = new EquationProperty(PropertyID.INHERITED_TYPE.getName(),
+			Property inhertedTypePrp = new StringProp(PropertyID.INHERITED_TYPE.getName(),
 					PropertyID.INHERITED_TYPE.getDescription(),
 					"", new PropertyOptions() {
 						@Override
@@ -67,20 +67,20 @@ public class DeviceModelOperation extends AbstractDesignOperation {
 	/**
 	 * Device inputs properties.
 	 */
-	static Operation deviceInputsBlock = new OperationProperties.OperationBase("DeviceInput",
+	static BlockBase deviceInputsBlock = new OperationProperties.OperationBase("DeviceInput",
 			"Device_inputs") {
 
 		@Override
-		protected void addProps(PropertyRegistry reg, PropFeature f) {
+		protected void addProps(PropertySet reg, PropFeature f) {
 			Property name = new StringProperty(PropertyID.NAME.getName(),
 					PropertyID.NAME.getDescription(),
 					new String[0],
-					"name", PropertyOptions.create());
+					"name", Checks.getDefault());
 
 			Property defaultValue = new StringProperty(PropertyID.DEFAULT_VALUE.getName(),
 					PropertyID.DEFAULT_VALUE.getDescription(),
 					new String[0],
-					"0", ValueOptions.create());
+					"0", Checks.getDefault());
 			// The default value is required, so a table row cannot be left without one; it starts
 			// at "0".
 			defaultValue.annotate().setRequired();

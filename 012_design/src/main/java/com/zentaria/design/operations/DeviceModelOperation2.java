@@ -1,14 +1,14 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IOperation;
-import com.zentaria.nativeutil.properties.EquationProperty;
+import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.PropertyOptions;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,10 +24,10 @@ public class DeviceModelOperation2 extends OperationSwitchMapFeature {
 	 */
 	private IOperation deviceOperation = new DeviceModelOperation(OperationID.DEVICE_MODEL.getId());
 	
-	static Operation deviceModelBlock = new OperationProperties.OperationBase("DeviceModel", "Device_model") {
+	static BlockBase deviceModelBlock = new OperationProperties.OperationBase("DeviceModel", "Device_model") {
 		@Override
-		protected void addProps(PropertyRegistry registry, PropFeature feature) {
-			registry.registerProp(new EquationProperty(PropertyID.INHERITED_TYPE.getName(), PropertyID.INHERITED_TYPE.getDescription(), "", new PropertyOptions() {
+		protected void addProps(PropertySet registry, PropFeature feature) {
+			registry.registerProp(new StringProp(PropertyID.INHERITED_TYPE.getName(), PropertyID.INHERITED_TYPE.getDescription(), "", new PropertyOptions() {
 				@Override
 				public boolean isValid(String value) {
 					// An empty string is accepted even if the base options reject it; null is left
@@ -53,9 +53,9 @@ public class DeviceModelOperation2 extends OperationSwitchMapFeature {
 	}
 
 	@Override
-	protected List<Operation> createBuildingBlocks(PropFeature feature) {
+	protected List<BlockBase> createBuildingBlocks(PropFeature feature) {
 		// Device blocks are added after the base blocks, so they appear last.
-		List<Operation> blocks = super.createBuildingBlocks(feature);
+		List<BlockBase> blocks = super.createBuildingBlocks(feature);
 		blocks.add(deviceModelBlock);
 		blocks.add(DeviceModelOperation.deviceInputsBlock);
 		return blocks;

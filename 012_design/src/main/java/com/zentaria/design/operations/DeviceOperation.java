@@ -1,14 +1,14 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.nativeutil.properties.Checks;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
-import com.zentaria.design.util.operations.OperationBase;
+import com.zentaria.design.util.operations.OperationProperties.OperationBase;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.PropertyOptions;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,15 +18,15 @@ public class DeviceOperation extends AbstractDesignOperation {
   /**
    * Define the property block for this Device operation
    */
-  static Operation deviceBlock = new OperationBase("Device", "Device") {
+  static BlockBase deviceBlock = new OperationBase("Device", "Device") {
 
     @Override
-    protected void addProps( PropertyRegistry reg, PropFeature feature ) {
+    protected void addProps( PropertySet reg, PropFeature feature ) {
       // The name property is registered before type, so the two appear in that order.
-      reg.registerProp( new EquationProperty( PropertyID.NAME.getName(), PropertyID.NAME.getDescription(), "name",
-          PropertyOptions.defaultOptions() ) );
-      reg.registerProp( new EquationProperty( PropertyID.TYPE.getName(), PropertyID.TYPE.getDescription(), "type",
-          PropertyOptions.defaultOptions() ) );
+      reg.registerProp( new StringProp( PropertyID.NAME.getName(), PropertyID.NAME.getDescription(), "name",
+          Checks.getDefault() ) );
+      reg.registerProp( new StringProp( PropertyID.TYPE.getName(), PropertyID.TYPE.getDescription(), "type",
+          Checks.getDefault() ) );
     }
   };
 

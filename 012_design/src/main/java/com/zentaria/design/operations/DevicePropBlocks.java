@@ -1,6 +1,8 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.nativeutil.properties.ExpressionCheck;
+import com.zentaria.nativeutil.properties.Checks;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropValues;
@@ -8,11 +10,9 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
-import com.zentaria.nativeutil.properties.BasicProperty;
-import com.zentaria.nativeutil.properties.ExpressionOptions;
+import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyOptions;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.Property;
 
 import java.util.ArrayList;
@@ -29,24 +29,24 @@ public class DevicePropBlocks extends AbstractDesignOperation
     return new String[0];
   }
 
-  static Operation deviceVariableBlock = new OperationProperties.OperationBase("DeviceVariable", "Device_variable")
+  static BlockBase deviceVariableBlock = new OperationProperties.OperationBase("DeviceVariable", "Device_variable")
   {
     @Override
-    protected void addProps(PropertyRegistry propertyRegistry, PropFeature propFeature) {
+    protected void addProps(PropertySet propertyRegistry, PropFeature propFeature) {
       // The name defaults to "name" and the flow flag defaults to Off; the flag is hidden because
       // it appears only as a table column.
-      Property property1 = new BasicProperty(PropertyID.NAME
+      Property property1 = new StringArrayProp(PropertyID.NAME
         .getName(), PropertyID.NAME
         .getDescription(), new String[0], "name", 
-        PropertyOptions.create()); Property property2 = new BasicProperty(PropertyID.IS_FLOW
+        Checks.getDefault()); Property property2 = new StringArrayProp(PropertyID.IS_FLOW
         .getName(), PropertyID.IS_FLOW
         .getDescription(), new String[0], PropValues.OnOff.Off
         .getValue(), PropValues.OnOff.allowedValues()
         .toOptions()); property2.annotate().hide();
-      Property property3 = new BasicProperty(PropertyID.VARIABLE_EXPRESSION
+      Property property3 = new StringArrayProp(PropertyID.VARIABLE_EXPRESSION
         .getName(), PropertyID.VARIABLE_EXPRESSION
         .getDescription(), new String[0], "", 
-        ExpressionOptions.create()); property3.annotate().hide();
+        ExpressionCheck.getInstance()); property3.annotate().hide();
       // Under a port model the table pairs the name with the on/off flow flag; everywhere else it
       // pairs the name with the expression.
       if (OperationID.PORT_MODEL.matches(PropFeatureUtil.getParentFeature(propFeature))) {
@@ -71,18 +71,18 @@ public class DevicePropBlocks extends AbstractDesignOperation
     }
   };
 
-  static Operation deviceInputBlock = new OperationProperties.OperationBase("DeviceInput", "Device_inputs")
+  static BlockBase deviceInputBlock = new OperationProperties.OperationBase("DeviceInput", "Device_inputs")
   {
     @Override
-    protected void addProps(PropertyRegistry propertyRegistry, PropFeature propFeature) {
-      BasicProperty nameProperty = new BasicProperty(PropertyID.NAME
+    protected void addProps(PropertySet propertyRegistry, PropFeature propFeature) {
+      StringArrayProp nameProperty = new StringArrayProp(PropertyID.NAME
         .getName(), PropertyID.NAME
         .getDescription(), new String[0], "name", 
-        PropertyOptions.create());
-      BasicProperty expressionProperty = new BasicProperty(PropertyID.VARIABLE_EXPRESSION
+        Checks.getDefault());
+      StringArrayProp expressionProperty = new StringArrayProp(PropertyID.VARIABLE_EXPRESSION
         .getName(), PropertyID.VARIABLE_EXPRESSION
         .getDescription(), new String[0], "", 
-        ExpressionOptions.create());
+        ExpressionCheck.getInstance());
       DevicePropBlocks.annotateProperties(nameProperty, expressionProperty);
       // Registration order differs from the variable block, with the expression registered before
       // the name.
@@ -96,19 +96,19 @@ public class DevicePropBlocks extends AbstractDesignOperation
    * second column.
    */
   @Deprecated
-  static Operation deviceDefaultInputBlock = new OperationProperties.OperationBase("DeviceInput", "Device_inputs")
+  static BlockBase deviceDefaultInputBlock = new OperationProperties.OperationBase("DeviceInput", "Device_inputs")
   {
     @Override
-    protected void addProps(PropertyRegistry propertyRegistry, PropFeature propFeature)
+    protected void addProps(PropertySet propertyRegistry, PropFeature propFeature)
     {
-      BasicProperty nameProperty = new BasicProperty(PropertyID.NAME
+      StringArrayProp nameProperty = new StringArrayProp(PropertyID.NAME
         .getName(), PropertyID.NAME
         .getDescription(), new String[0], "name", 
-        PropertyOptions.create());
-      BasicProperty defaultValueProperty = new BasicProperty(PropertyID.DEFAULT_VALUE
+        Checks.getDefault());
+      StringArrayProp defaultValueProperty = new StringArrayProp(PropertyID.DEFAULT_VALUE
         .getName(), PropertyID.DEFAULT_VALUE
         .getDescription(), new String[0], "0", 
-        ExpressionOptions.create());
+        ExpressionCheck.getInstance());
       DevicePropBlocks.annotateProperties(nameProperty, defaultValueProperty);
       propertyRegistry.registerProp(defaultValueProperty);
       propertyRegistry.registerProp(nameProperty);
@@ -117,7 +117,7 @@ public class DevicePropBlocks extends AbstractDesignOperation
 
   @Override
 	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature propFeature) {    
-    List<Operation> _ops = new ArrayList<Operation>();
+    List<BlockBase> _ops = new ArrayList<BlockBase>();
 
     // Each table feature gets exactly one block; a feature id not listed here yields an empty
     // list, so that feature shows no device properties.

@@ -1,28 +1,28 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.BuilderExpressionInfo;
 import com.zentaria.design.util.operations.DesignParameterUtil;
 import com.zentaria.design.util.operations.DesignPropertyFactory;
-import com.zentaria.design.util.operations.TouchToggler;
-import com.zentaria.design.util.operations.CodeMap;
-import com.zentaria.design.util.operations.OperationBase;
-import com.zentaria.design.util.operations.OperationCodeTable;
-import com.zentaria.design.util.operations.SelectionDeclaration;
-import com.zentaria.design.util.ComponentSizeUpdater;
+import com.zentaria.design.util.operations.DesignPropertyActions.TouchToggler;
+import com.zentaria.design.util.operations.OperationProperties.CodeMap;
+import com.zentaria.design.util.operations.OperationProperties.OperationBase;
+import com.zentaria.design.util.operations.OperationProperties.OperationCodeTable;
+import com.zentaria.design.util.operations.OperationProperties.SelectionDeclaration;
+import com.zentaria.design.util.DesignVariableFactory.ComponentSizeUpdater;
 import com.zentaria.model.design.DesignEntity;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.ChoiceList;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.FeatureProperty;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyOptions;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.TableProperty;
 
 import java.util.ArrayList;
@@ -62,12 +62,12 @@ public class ElementOperation
   }
   
   @Override
-  protected List<? extends Operation> createBuildingBlocks(PropFeature target)
+  protected List<? extends BlockBase> createBuildingBlocks(PropFeature target)
   {
     // The switch relies on case order: ELEMENT_STRING falls into default, so a string element gets
     // StringBlock plus the record key block, while ELEMENT, ELEMENT_GEOMDIM, ELEMENT_SRC,
     // ELEMENT_INV and ELEMENT_PRIC never reach the default branch and never get a key block.
-    List<Operation> input = new ArrayList();
+    List<BlockBase> input = new ArrayList();
     switch (OperationID.idOf(target))
     {
       case ELEMENT_STRING: 
@@ -143,9 +143,9 @@ public class ElementOperation
     }
     
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature target)
+    protected void addProps(PropertySet registry, PropFeature target)
     {
-      EquationProperty valueProp = new EquationProperty(PropertyID.VARIABLE_EXPRESSION.getName(), PropertyID.VARIABLE_EXPRESSION.getDescription(), "");
+      StringProp valueProp = new StringProp(PropertyID.VARIABLE_EXPRESSION.getName(), PropertyID.VARIABLE_EXPRESSION.getDescription(), "");
       BuilderExpressionInfo info = new BuilderExpressionInfo();
       info.setFeature(target);
       valueProp.annotate().setInfo(info);
@@ -162,17 +162,17 @@ public class ElementOperation
     }
     
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature target)
+    protected void addProps(PropertySet registry, PropFeature target)
     {
-      EquationProperty nameProp = new EquationProperty(PropertyID.NAME.getName(), PropertyID.NAME.getDescription(), "name", PropertyOptions.getDefault());
+      StringProp nameProp = new StringProp(PropertyID.NAME.getName(), PropertyID.NAME.getDescription(), "name", PropertyOptions.getDefault());
       // Edits to the name fire TouchToggler on the target, which this cast requires to be a
       // DesignEntity.
       nameProp.addSideEffect(new TouchToggler((DesignEntity) target));
       registry.registerProp(nameProp);
       // The suffix value is registered under On, so it applies only while the suffix switch is On;
       // the default is Off.
-      FeatureProperty autoSuffixProp = new FeatureProperty(PropertyID.VAR_USE_SUFFIX.getName(), PropertyID.VAR_USE_SUFFIX.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getChoices());
-      EquationProperty autoSuffixValue = new EquationProperty(PropertyID.VAR_SUFFIX.getName(), PropertyID.VAR_SUFFIX.getDescription(), "");
+      ChoiceProperty autoSuffixProp = new ChoiceProperty(PropertyID.VAR_USE_SUFFIX.getName(), PropertyID.VAR_USE_SUFFIX.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getChoices());
+      StringProp autoSuffixValue = new StringProp(PropertyID.VAR_SUFFIX.getName(), PropertyID.VAR_SUFFIX.getDescription(), "");
       autoSuffixProp.registerProp(PropValues.OnOff.On.getValue(), autoSuffixValue);
       registry.registerProp(autoSuffixProp);
       // The table has three rows of eigenvalue and eigenvector descriptions, which matches the
@@ -184,7 +184,7 @@ public class ElementOperation
       registry.registerProp(decriptionProp);
       // The size is fixed and hidden so the user cannot change it, while ComponentSizeUpdater
       // still reacts whenever it is set.
-      FeatureProperty sizeProp = DesignPropertyFactory.createSizeProperty(target, false, false, 3, 3, 1, 1);
+      ChoiceProperty sizeProp = DesignPropertyFactory.createSizeProperty(target, false, false, 3, 3, 1, 1);
       sizeProp.annotate().setHidden();
       sizeProp.addSideEffect(new ComponentSizeUpdater(target));
       registry.registerProp(sizeProp);
@@ -201,7 +201,7 @@ public class ElementOperation
     }
     
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature target)
+    protected void addProps(PropertySet registry, PropFeature target)
     {
       List<Property> baseProps = DesignParameterUtil.createBaseProps(true, "Variable", "Description", target);
       for (Property p : baseProps)
@@ -211,15 +211,15 @@ public class ElementOperation
         // registration order.
         if (PropertyID.NAME.getName().equals(p.getName()))
         {
-          FeatureProperty autoSuffixProp = new FeatureProperty(PropertyID.VAR_USE_SUFFIX.getName(), PropertyID.VAR_USE_SUFFIX.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getChoices());
-          EquationProperty autoSuffixValue = new EquationProperty(PropertyID.VAR_SUFFIX.getName(), PropertyID.VAR_SUFFIX.getDescription(), "");
+          ChoiceProperty autoSuffixProp = new ChoiceProperty(PropertyID.VAR_USE_SUFFIX.getName(), PropertyID.VAR_USE_SUFFIX.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getChoices());
+          StringProp autoSuffixValue = new StringProp(PropertyID.VAR_SUFFIX.getName(), PropertyID.VAR_SUFFIX.getDescription(), "");
           autoSuffixProp.registerProp(PropValues.OnOff.On.getValue(), autoSuffixValue);
           registry.registerProp(autoSuffixProp);
         }
       }
       // Unlike the PRIC size, this one is visible and can be changed, with a bound of 2147483646,
       // one below Integer.MAX_VALUE.
-      FeatureProperty sizeProp = DesignPropertyFactory.createSizeProperty(target, false, true, 1, 2147483646, 2, 2);
+      ChoiceProperty sizeProp = DesignPropertyFactory.createSizeProperty(target, false, true, 1, 2147483646, 2, 2);
       sizeProp.addSideEffect(new ComponentSizeUpdater(target));
       registry.registerProp(sizeProp);
       registry.registerProp(DesignPropertyFactory.createUnitProperty(target, true));
@@ -235,9 +235,9 @@ public class ElementOperation
     }
     
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature target)
+    protected void addProps(PropertySet registry, PropFeature target)
     {
-      registry.registerProp(new EquationProperty(PropertyID.ELEM_MAP_KEY.getName(), PropertyID.ELEM_MAP_KEY.getDescription(), ""));
+      registry.registerProp(new StringProp(PropertyID.ELEM_MAP_KEY.getName(), PropertyID.ELEM_MAP_KEY.getDescription(), ""));
     }
   }
   
@@ -250,13 +250,13 @@ public class ElementOperation
     }
     
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature target)
+    protected void addProps(PropertySet registry, PropFeature target)
     {
       // The stored codes and the display keys are parallel arrays, so they must keep the same
       // order and length; the default value is "custom".
-      ChoiceList valueTypeList = new ChoiceList(new String[] { "custom", "variableName", "expression" }, new String[] { "Custom_string", "Variable_name", "Expression" });
-      registry.registerProp(new EquationProperty(PropertyID.ELEM_STRING_TYPE.getName(), PropertyID.ELEM_STRING_TYPE.getDescription(), "custom", valueTypeList));
-      EquationProperty stringProp = new EquationProperty(PropertyID.ELEM_STRING.getName(), PropertyID.ELEM_STRING.getDescription(), "");
+      ChoiceOptions valueTypeList = new ChoiceOptions(new String[] { "custom", "variableName", "expression" }, new String[] { "Custom_string", "Variable_name", "Expression" });
+      registry.registerProp(new StringProp(PropertyID.ELEM_STRING_TYPE.getName(), PropertyID.ELEM_STRING_TYPE.getDescription(), "custom", valueTypeList));
+      StringProp stringProp = new StringProp(PropertyID.ELEM_STRING.getName(), PropertyID.ELEM_STRING.getDescription(), "");
       BuilderExpressionInfo info = new BuilderExpressionInfo();
       info.setFeature(target);
       stringProp.annotate().setInfo(info);
@@ -273,9 +273,9 @@ public class ElementOperation
     }
     
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature target)
+    protected void addProps(PropertySet registry, PropFeature target)
     {
-      EquationProperty elemTypeProp = new EquationProperty(PropertyID.ELEM_TYPE.getName(), PropertyID.ELEM_TYPE.getDescription(), "");
+      StringProp elemTypeProp = new StringProp(PropertyID.ELEM_TYPE.getName(), PropertyID.ELEM_TYPE.getDescription(), "");
       BooleanProp auxProp = new BooleanProp(PropertyID.ELEM_AUX.getName(), PropertyID.ELEM_AUX.getDescription(), false);
       
       registry.registerProp(elemTypeProp);

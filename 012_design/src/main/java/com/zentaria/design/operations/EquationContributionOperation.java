@@ -33,8 +33,8 @@ public class EquationContributionOperation extends AbstractDesignOperation {
 	}
 
 	@Override
-	protected List<? extends com.zentaria.core.operation.Operation> createBuildingBlocks(PropFeature feature) {
-		List<com.zentaria.core.operation.Operation> blocks = new ArrayList<com.zentaria.core.operation.Operation>();
+	protected List<? extends com.zentaria.core.block.BlockBase> createBuildingBlocks(PropFeature feature) {
+		List<com.zentaria.core.block.BlockBase> blocks = new ArrayList<com.zentaria.core.block.BlockBase>();
 		blocks.add(new OperationProperties.PreferencesDefinition());
 		return blocks;
 	}

@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Operation for extra items.
+ * BlockBase for extra items.
  */
 public class ExtraItemsOperation extends AbstractDesignOperation {
 
@@ -31,8 +31,8 @@ public class ExtraItemsOperation extends AbstractDesignOperation {
      * The material list comes before the annotation divider, so this order is the order the
      * building blocks are created in.
      */
-    @Override protected List<Operation> createBuildingBlocks(PropFeature feature) {
-        List<Operation> blocks = new ArrayList<Operation>();
+    @Override protected List<BlockBase> createBuildingBlocks(PropFeature feature) {
+        List<BlockBase> blocks = new ArrayList<BlockBase>();
         blocks.add(new OperationProperties.MaterialList());
         blocks.add(new OperationProperties.AnnotationDivider());
         return blocks;
@@ -42,7 +42,7 @@ public class ExtraItemsOperation extends AbstractDesignOperation {
     public String getIdentifier(PropFeature feature) {
         // The identifier is the feature's NAME property as stored, so two features with the same
         // name yield the same identifier.
-        return feature.getString(PropertyID.NAME.getId());
+        return feature.getString(PropertyID.NAME.getName());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ExtraItemsOperation extends AbstractDesignOperation {
         case Resources:
           // Only the Resources pass localizes the extra items matrix; every other pass relies on
           // the shared compile in the superclass alone.
-          PropertyLocalizer.localizeStringMatrix(feature, PropertyID.EXTRA_ITEMS.getId(), context);
+          PropertyLocalizer.localizeStringMatrix(feature, PropertyID.EXTRA_ITEMS.getName(), context);
           break;
         default:
         }

@@ -1,8 +1,8 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.function.FunctionBlockProvider;
-import com.zentaria.core.function.FunctionOperationProvider;
-import com.zentaria.core.operation.Operation;
+import com.zentaria.model.operations.IFunctionOperation;
+import com.zentaria.model.operations.OperationManager;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.operations.DesignPropertyFactory;
@@ -25,13 +25,13 @@ import java.util.Map;
 import org.eclipse.emf.common.util.URI;
 
 /**
- * Operation for new function feature.
+ * BlockBase for new function feature.
  *
  */
 public class FunctionOperation extends AbstractDesignOperation {
 
 	
-	private FunctionBlockProvider functionProvider;
+	private IFunctionOperation<BlockBase> functionProvider;
 
     private File tempFile = null;
 
@@ -44,7 +44,7 @@ public class FunctionOperation extends AbstractDesignOperation {
     }
     
     @Override
-    protected List<? extends Operation> createBuildingBlocks(PropFeature feature) {
+    protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
         return Arrays.asList(getFunctionProvider(feature).getBuildingBlocks());
     }
     
@@ -52,12 +52,12 @@ public class FunctionOperation extends AbstractDesignOperation {
      * The provider is created and initialized only once, from the first feature passed in; later
      * calls return it whatever feature they get.
      */
-    public FunctionBlockProvider getFunctionProvider(PropFeature feature) {
+    public IFunctionOperation<BlockBase> getFunctionProvider(PropFeature feature) {
       if (this.functionProvider != null) {
         return this.functionProvider;
       }
               
-      this.functionProvider = (FunctionBlockProvider) new FunctionOperationProvider().create(OperationType.FUNCTION, getID());
+      this.functionProvider = (IFunctionOperation<BlockBase>) OperationManager.create(OperationType.FUNCTION, getID());
       this.functionProvider.initialize(feature);
       
       return this.functionProvider;

@@ -5,14 +5,14 @@ import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignParameterUtil;
 import com.zentaria.design.util.operations.DesignPropertyFactory;
-import com.zentaria.design.util.operations.EquationDisplay;
+import com.zentaria.design.util.operations.OperationProperties.EquationDisplay;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.FeatureProperty;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
-import com.zentaria.nativeutil.properties.SelectionList;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
@@ -58,13 +58,13 @@ public class InitialValuesOperation extends AbstractDesignOperation
     }
 
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature)
+    protected void addProps(PropertySet registry, PropFeature feature)
     {
       String dims2dep = DesignParameterUtil.getDims2(OperationID.findAncestor(feature, OperationID.DEPENDENT_VARIABLE_DECLARATION));
       // The default expression comes from the dimensions of the ancestor dependent-variable
       // declaration. If there is none, it falls back to "0".
       String dvVal = DesignPropertyFactory.getFeatureValue(dims2dep, "0");
-      EquationProperty dv = new EquationProperty(PropertyID.INIT_DEFAUTLT_EXPR.getName(), PropertyID.INIT_DEFAUTLT_EXPR.getDescription(), dvVal);
+      StringProp dv = new StringProp(PropertyID.INIT_DEFAUTLT_EXPR.getName(), PropertyID.INIT_DEFAUTLT_EXPR.getDescription(), dvVal);
 
       // One display annotation, tied to this feature, is shared by both equation properties.
       EquationDisplay displInfo = new EquationDisplay();
@@ -72,11 +72,11 @@ public class InitialValuesOperation extends AbstractDesignOperation
       dv.annotate().add(displInfo);
 
       registry.registerProp(dv);
-      FeatureProperty usedv1 = new FeatureProperty(PropertyID.INIT_USE_TIME.getName(), PropertyID.INIT_USE_TIME.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getOptions().getValues());
+      ChoiceProperty usedv1 = new ChoiceProperty(PropertyID.INIT_USE_TIME.getName(), PropertyID.INIT_USE_TIME.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getOptions().getValues());
 
       // Shown only when the time switch is On. It uses the same name with the suffix "_time" and
       // starts from the same default value.
-      EquationProperty dv1 = new EquationProperty(PropertyID.INIT_DEFAUTLT_EXPR.getName() + "_time", PropertyID.INIT_DEFAUTLT_EXPR.getDescription(), dvVal);
+      StringProp dv1 = new StringProp(PropertyID.INIT_DEFAUTLT_EXPR.getName() + "_time", PropertyID.INIT_DEFAUTLT_EXPR.getDescription(), dvVal);
 
       dv1.annotate().add(displInfo);
       usedv1.registerProp(PropValues.OnOff.On.getValue(), dv1);
@@ -88,9 +88,9 @@ public class InitialValuesOperation extends AbstractDesignOperation
 
       String[] levelNames = (String[])(String[])ArrayUtil.flatten(new String[][] { { PropValues.SelectionDeclarations.Inherit.getDescr() }, PropValues.DomainLevel.getValues() });
 
-      SelectionList list = new SelectionList(levels, levelNames);
+      ChoiceOptions list = new ChoiceOptions(levels, levelNames);
       // Starts at Inherit, so the level comes from the parent unless the user overrides it.
-      registry.registerProp(new EquationProperty(PropertyID.INIT_FEATURE_LEVEL.getName(), PropertyID.INIT_FEATURE_LEVEL.getDescription(), PropValues.SelectionDeclarations.Inherit.getValue(), list));
+      registry.registerProp(new StringProp(PropertyID.INIT_FEATURE_LEVEL.getName(), PropertyID.INIT_FEATURE_LEVEL.getDescription(), PropValues.SelectionDeclarations.Inherit.getValue(), list));
     }
   }
 }

@@ -7,10 +7,9 @@ import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.FixedStringArrayOptions;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
-import com.zentaria.nativeutil.properties.StringArrayOptions;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.license.LicenseType;
@@ -73,7 +72,7 @@ public class LicenseOperation extends AbstractDesignOperation {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry registry, PropFeature feature) {
+		protected void addProps(PropertySet registry, PropFeature feature) {
 			List<String> vals = new ArrayList<String>();
 			List<String> desc = new ArrayList<String>();
 			// Only product-category license types are offered as choices.
@@ -85,7 +84,7 @@ public class LicenseOperation extends AbstractDesignOperation {
 			}
 			final String[] values = vals.toArray(new String[0]);
 			final String[] descriptions = desc.toArray(new String[0]);
-			FixedStringArrayOptions intrinsicValues = new FixedStringArrayOptions(values, descriptions);
+			ChoiceOptions intrinsicValues = new ChoiceOptions(values, descriptions);
 			StringArrayProp licenses = new StringArrayProp(PropertyID.LICENSES.getName(), PropertyID.LICENSES.getDescription(), new String[0], intrinsicValues);
 			licenses.annotate().set(IAnnotation.WidgetType.LIST);
 			registry.registerProp(licenses);
@@ -107,7 +106,7 @@ public class LicenseOperation extends AbstractDesignOperation {
 			return false;
 		}
 		
-		private final class LicenseValuesProp extends StringArrayOptions {
+		private final class LicenseValuesProp extends ChoiceOptions {
 			
 			private final PropFeature feature;
 

@@ -2,7 +2,7 @@ package com.zentaria.design.operations;
 
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
-import com.zentaria.design.util.operations.MaterialGroupProps;
+import com.zentaria.design.util.operations.OperationProperties.MaterialGroupProps;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
 

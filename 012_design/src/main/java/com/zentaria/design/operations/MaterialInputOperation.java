@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropValues.HiddenParameterAnnotationGroup;
@@ -26,7 +26,7 @@ import com.zentaria.model.util.DeploymentFactory;
 import com.zentaria.nativeutil.properties.CheckedProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyActivator;
+import com.zentaria.nativeutil.properties.PropertySideEffect;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,9 +35,9 @@ import java.util.Map;
 
 public class MaterialInputOperation extends AbstractDesignOperation
 {
-    PropertyActivator activator = null;
+    PropertySideEffect activator = null;
     
-    public static class HiddenParameterActivator implements PropertyActivator
+    public static class HiddenParameterActivator implements PropertySideEffect
     {
         private final PropFeature feature;
         
@@ -115,7 +115,7 @@ public class MaterialInputOperation extends AbstractDesignOperation
         
     }
 
-    public static class TableHeadersActivator implements PropertyActivator
+    public static class TableHeadersActivator implements PropertySideEffect
     {
         private final PropFeature feature;
         
@@ -212,11 +212,11 @@ public class MaterialInputOperation extends AbstractDesignOperation
     }
     
     @Override
-    protected List<Operation> createBuildingBlocks(PropFeature feature)
+    protected List<BlockBase> createBuildingBlocks(PropFeature feature)
     {
         OperationID opID = OperationID.idOf(feature);
         
-        List<Operation> opBlocks = new ArrayList<Operation>();
+        List<BlockBase> opBlocks = new ArrayList<BlockBase>();
         
         // Every operation kind starts with the declaration block; the kind-specific blocks follow
         // it in the order added.
@@ -271,7 +271,7 @@ public class MaterialInputOperation extends AbstractDesignOperation
         }
     }
     
-    public void setActivator(PropertyActivator activator)
+    public void setActivator(PropertySideEffect activator)
     {
         this.activator = activator;
     }

@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.model.internal.PropFeature;
 
@@ -25,8 +25,8 @@ public class MeshOperation extends AbstractDesignOperation {
    }
 
    @Override
-   protected List<? extends Operation> createBuildingBlocks(PropFeature feature) {
-      return new ArrayList<Operation>();
+   protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
+      return new ArrayList<BlockBase>();
    }
 
    @Override

@@ -6,7 +6,7 @@ import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.link.DesignLinkUtil;
 import com.zentaria.design.util.operations.OperationDefinitions;
-import com.zentaria.migration.helper.MigratorHelper;
+import com.zentaria.migration.MigrationHelperProvider.MigratorHelper;
 import com.zentaria.model.design.DesignFactory;
 import com.zentaria.model.design.DesignMigrationEntity;
 import com.zentaria.model.design.DesignMigrationVersion;

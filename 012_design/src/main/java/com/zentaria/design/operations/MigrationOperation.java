@@ -3,7 +3,7 @@ package com.zentaria.design.operations;
 import com.zentaria.design.migration.PhysicsMigrationHelper;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.loader.MphMigrator;
-import com.zentaria.migration.helpers.MigratorHelper;
+import com.zentaria.migration.MigrationHelperProvider.MigratorHelper;
 import com.zentaria.model.design.DesignMigrationEntity;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.util.api.IApiMigrator;

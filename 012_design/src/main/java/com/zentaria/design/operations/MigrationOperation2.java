@@ -1,7 +1,7 @@
 package com.zentaria.design.operations;
 
 import com.zentaria.design.util.OperationID;
-import com.zentaria.migration.MigrationRegistry;
+import com.zentaria.migration.ModelMigrator;
 import com.zentaria.migration.MigrationVersion;
 import com.zentaria.model.design.Design;
 import com.zentaria.model.design.DesignMigrationVersion;
@@ -48,7 +48,7 @@ public class MigrationOperation2 extends AbstractDesignOperation {
     }
 
     private void stampModelVersion(PropFeature feature) {
-      int ver = ((MigrationVersion) MigrationRegistry.getInstance().getCurrentVersion()).getVersionNumber();
+      int ver = ((MigrationVersion) ModelMigrator.getInstance().getCurrentVersion()).getVersionNumber();
       ((DesignMigrationVersion) feature).setModelVersion(ver);
   }
 

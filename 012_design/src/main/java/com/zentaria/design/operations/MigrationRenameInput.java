@@ -6,7 +6,7 @@ import com.zentaria.design.migration.ParamValueLoader;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationDefinitions;
-import com.zentaria.loader.MphHelper;
+import com.zentaria.loader.MphMigrator;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.util.api.IApiMigrator;
@@ -46,7 +46,7 @@ public class MigrationRenameInput
   }
   
   @Override
-  protected MphHelper createMphHelper(PropFeature prop, String hlpTag, String modTag, boolean templateMode)
+  protected MphMigrator createMphHelper(PropFeature prop, String hlpTag, String modTag, boolean templateMode)
   {
     String nameVarSrc = prop.getString(PropertyID.OLDNAME.getName());
     String nameVarTar = prop.getString(PropertyID.NEWNAME.getName());

@@ -1,29 +1,29 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropertyID;
-import com.zentaria.design.util.operations.CoefficientDeclaration;
-import com.zentaria.design.util.operations.DependentVariable;
-import com.zentaria.design.util.operations.EquationDeclarationDefinition;
-import com.zentaria.design.util.operations.Integrand;
-import com.zentaria.design.util.operations.OperationBase;
-import com.zentaria.design.util.operations.OperationCodeTable;
-import com.zentaria.design.util.operations.SelectionDeclaration;
-import com.zentaria.design.util.operations.ShapeDeclarationDefinition;
-import com.zentaria.design.util.operations.WeakEquationPreferences;
+import com.zentaria.design.util.operations.OperationProperties.CoefficientDeclaration;
+import com.zentaria.design.util.operations.OperationProperties.DependentVariable;
+import com.zentaria.design.util.operations.OperationProperties.EquationDeclarationDefinition;
+import com.zentaria.design.util.operations.OperationProperties.Integrand;
+import com.zentaria.design.util.operations.OperationProperties.OperationBase;
+import com.zentaria.design.util.operations.OperationProperties.OperationCodeTable;
+import com.zentaria.design.util.operations.OperationProperties.SelectionDeclaration;
+import com.zentaria.design.util.operations.OperationProperties.ShapeDeclarationDefinition;
+import com.zentaria.design.util.operations.OperationProperties.WeakEquationPreferences;
 import com.zentaria.model.design.Design;
 import com.zentaria.model.internal.ModelEntityList;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.LIST_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
-import com.zentaria.nativeutil.properties.EquationProperty;
+import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.physics.pde.PdeText;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class OperationSet extends AbstractDesignOperation {
 	}
 
 	@Override
-	protected List<Operation> createBuildingBlocks(PropFeature feature) {
+	protected List<BlockBase> createBuildingBlocks(PropFeature feature) {
 		ArrayList blocks = new ArrayList();
 		OperationID id = OperationID.findById(this.getID());
 		// CONSTRAINT and WEAK_EQUATION end in break, so only the code table is added after them.
@@ -115,8 +115,8 @@ public class OperationSet extends AbstractDesignOperation {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry registry, PropFeature feature) {
-			Property property = new EquationProperty("equation", "Equation", "");
+		protected void addProps(PropertySet registry, PropFeature feature) {
+			Property property = new StringProp("equation", "Equation", "");
 			property.annotate().setWidgetType(IAnnotation.WidgetType.EQUATION);
 			// Any feature that is not COEFFICIENT_FORM gets the general (conservative) form LaTeX,
 			// which is also the default for unexpected IDs.

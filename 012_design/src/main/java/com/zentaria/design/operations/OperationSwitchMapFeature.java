@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
@@ -39,10 +39,10 @@ public class OperationSwitchMapFeature extends PhysicsMakerLinkOperation {
 
   // Create the building blocks
   @Override
-  protected List<Operation> createBuildingBlocks(PropFeature feature)
+  protected List<BlockBase> createBuildingBlocks(PropFeature feature)
   {
     // Create a list of building blocks
-    List<Operation> blocks = new ArrayList<Operation>();
+    List<BlockBase> blocks = new ArrayList<BlockBase>();
     // Identifiers always comes first, and the returned order is the order the blocks are added
     // here.
     blocks.add( new OperationProperties.Identifiers() );

@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
@@ -36,16 +36,16 @@ public class OperatorOperation extends AbstractDesignOperation {
   }
 
   @Override
-  protected List<? extends Operation> createBuildingBlocks(PropFeature pf) {
+  protected List<? extends BlockBase> createBuildingBlocks(PropFeature pf) {
     // Blocks are always added in this order: operator name, selection, then one advanced block
     // chosen by the operation ID.
-    List<Operation> buildingBlocks = new ArrayList<Operation>();
+    List<BlockBase> buildingBlocks = new ArrayList<BlockBase>();
 
     String id = getID();
     OperationProperties.OperatorName oper = new OperationProperties.OperatorName();
     buildingBlocks.add(oper);
 
-    Operation sel = new OperationProperties.SelectionDeclaration();
+    BlockBase sel = new OperationProperties.SelectionDeclaration();
     buildingBlocks.add(sel);
 
     // Only the minimum, maximum, average and integration operator IDs are accepted; any other ID
@@ -53,7 +53,7 @@ public class OperatorOperation extends AbstractDesignOperation {
     switch (OperationID.findById(id)) {
     case OPERATOR_MINIMUM:
     case OPERATOR_MAXIMUM:
-      Operation advop = new OperationProperties.Advanced();
+      BlockBase advop = new OperationProperties.Advanced();
       buildingBlocks.add(advop);
       break;
     case OPERATOR_AVERAGE:

@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignPhysicsUtil;
@@ -33,7 +33,7 @@ public class PhysicsAreaOperation extends AbstractDesignOperation {
 	public PhysicsAreaOperation(String opName)	{	super(opName);	}
 
 
-// Overridden Operation Methods
+// Overridden BlockBase Methods
 	/**
 	 * Creates the physics area operation building blocks.
 	 * 
@@ -42,8 +42,8 @@ public class PhysicsAreaOperation extends AbstractDesignOperation {
 	 * @return The basic building blocks.
 	 */
 	@Override
-	protected List<? extends Operation> createBuildingBlocks(final PropFeature f) {
-		List<Operation> ops=new ArrayList<Operation>();
+	protected List<? extends BlockBase> createBuildingBlocks(final PropFeature f) {
+		List<BlockBase> ops=new ArrayList<BlockBase>();
 		ops.add(new OperationProperties.PhysicsAreaProps());
 		return ops;
 	}
@@ -53,7 +53,7 @@ public class PhysicsAreaOperation extends AbstractDesignOperation {
 	}
 
 
-// Design Operation Methods
+// Design BlockBase Methods
 	/**
 	 * Registers the event handlers for the parent property.
 	 */

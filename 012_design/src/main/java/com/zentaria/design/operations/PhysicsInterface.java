@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.DesignMultiphysicsMode;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
@@ -78,8 +78,8 @@ public class PhysicsInterface extends AbstractDesignOperation {
    }
 
    @Override
-   protected List<Operation> createBuildingBlocks(PropFeature feature) {
-      List<Operation> ops = new ArrayList<Operation>();
+   protected List<BlockBase> createBuildingBlocks(PropFeature feature) {
+      List<BlockBase> ops = new ArrayList<BlockBase>();
       ops.add(new OperationProperties.Identifiers());
       ops.add(new OperationProperties.SelectionRestrictions());
       ops.add(new OperationProperties.InterfaceSettings());

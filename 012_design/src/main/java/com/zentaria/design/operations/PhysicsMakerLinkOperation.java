@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
@@ -30,8 +30,8 @@ public class PhysicsMakerLinkOperation extends PhysicsModelOperation {
 	}
 	
 	@Override
-	protected List<Operation> createBuildingBlocks(PropFeature feature) {
-		List<Operation> blocks = new ArrayList<Operation>();
+	protected List<BlockBase> createBuildingBlocks(PropFeature feature) {
+		List<BlockBase> blocks = new ArrayList<BlockBase>();
 		blocks.add(new OperationProperties.Identifiers());
 		blocks.add(new OperationProperties.InheritRestrictions());
 		return blocks;

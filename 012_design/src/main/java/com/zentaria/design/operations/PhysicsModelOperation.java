@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.model.internal.PropFeature;
 
@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Operation for a physics model; it has no building blocks and only defines which child operations
+ * BlockBase for a physics model; it has no building blocks and only defines which child operations
  * are allowed.
  */
 public class PhysicsModelOperation extends AbstractDesignOperation {
@@ -81,7 +81,7 @@ public class PhysicsModelOperation extends AbstractDesignOperation {
     }	 
 	
 	@Override
-	protected List<Operation> createBuildingBlocks(PropFeature f) {
-		return new ArrayList<Operation>();
+	protected List<BlockBase> createBuildingBlocks(PropFeature f) {
+		return new ArrayList<BlockBase>();
 	}	
 }

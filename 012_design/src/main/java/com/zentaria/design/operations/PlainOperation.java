@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
 
@@ -23,7 +23,7 @@ public class PlainOperation extends AbstractDesignOperation
   }
 
   @Override
-  protected List<Operation> createBuildingBlocks(PropFeature feature) {
+  protected List<BlockBase> createBuildingBlocks(PropFeature feature) {
     List blocks = new ArrayList();
     blocks.add(new OperationProperties.DefaultBlock());
     return blocks;

@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropertyID;
@@ -9,7 +9,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 
 import java.util.ArrayList;
@@ -20,9 +20,9 @@ public class PortConnectionOperation extends AbstractDesignOperation {
 	/**
 	 * Shared by every instance; it registers a two-column string matrix for port connections.
 	 */
-	static Operation portConnectionBlock = new OperationProperties.OperationBase("PortConnection", "Port_connection") {
+	static BlockBase portConnectionBlock = new OperationProperties.OperationBase("PortConnection", "Port_connection") {
 		@Override
-		protected void addProps(PropertyRegistry registry, PropFeature feature) {
+		protected void addProps(PropertySet registry, PropFeature feature) {
 			Property prop = new StringMatrixProp(PropertyID.CONNECTION.getName(), PropertyID.CONNECTION.getDescription(), 2);
 			PropAnnotationInfo.TableInfo annotation;
 			// Under a device parent, the columns are labelled local and external; elsewhere they

@@ -1,17 +1,17 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
-import com.zentaria.design.util.operations.OperationBase;
+import com.zentaria.design.util.operations.OperationProperties.OperationBase;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.nativeutil.properties.EquationProperty;
+import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
 import com.zentaria.nativeutil.properties.StringMatrixProperty;
-import com.zentaria.util.methods.MatrixUtil;
+import com.zentaria.util.methods.StringArrayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,12 +28,12 @@ public class PostDefinitionOperation extends AbstractDesignOperation {
         }
 
         @Override
-        protected void addProps(final PropertyRegistry registry, final PropFeature feature) {
+        protected void addProps(final PropertySet registry, final PropFeature feature) {
 
             // Default table is one row of three empty strings, one per column Name, Value and
             // Description.
             final Property bdProp = new StringMatrixProperty(PropertyID.POST_DEF_PARAM.getName(), PropertyID.POST_DEF_PARAM.getDescription(),
-                MatrixUtil.create(1, 3, ""));
+                StringArrayUtil.create(1, 3, ""));
             final PropAnnotationInfo.TableInfo bdInfo =
                 new PropAnnotationInfo.TableInfo(new String[] {"Name", "Value", "Description"});
             // Names in the first column must stay distinct across rows.
@@ -51,10 +51,10 @@ public class PostDefinitionOperation extends AbstractDesignOperation {
         }
 
         @Override
-        protected void addProps(final PropertyRegistry registry, final PropFeature feature) {
-            registry.registerProp(new EquationProperty(PropertyID.POST_DEF_SCALAR.getName(), PropertyID.POST_DEF_SCALAR
+        protected void addProps(final PropertySet registry, final PropFeature feature) {
+            registry.registerProp(new StringProp(PropertyID.POST_DEF_SCALAR.getName(), PropertyID.POST_DEF_SCALAR
                 .getDescription(), ""));
-            registry.registerProp(new EquationProperty(PropertyID.POST_DEF_SCALAR_DESCR.getName(), PropertyID.POST_DEF_SCALAR_DESCR
+            registry.registerProp(new StringProp(PropertyID.POST_DEF_SCALAR_DESCR.getName(), PropertyID.POST_DEF_SCALAR_DESCR
                 .getDescription(), ""));
         }
 
@@ -70,7 +70,7 @@ public class PostDefinitionOperation extends AbstractDesignOperation {
         }
 
         @Override
-        protected void addProps(final PropertyRegistry registry, final PropFeature feature) {
+        protected void addProps(final PropertySet registry, final PropFeature feature) {
             // Starts with a single empty Expression/Description row.
             final Property bdProp =
                 new StringMatrixProperty(PropertyID.POST_DEF_MSCALAR.getName(), PropertyID.POST_DEF_MSCALAR.getDescription(), new String[][] {
@@ -145,10 +145,10 @@ public class PostDefinitionOperation extends AbstractDesignOperation {
         }
 
         @Override
-        protected void addProps(final PropertyRegistry registry, final PropFeature feature) {
+        protected void addProps(final PropertySet registry, final PropFeature feature) {
             // Registered under literal names rather than PropertyID constants, unlike the other
             // groups.
-            registry.registerProp(new EquationProperty("vector", "Variable_name",
+            registry.registerProp(new StringProp("vector", "Variable_name",
                 ""));
         }
 
@@ -165,8 +165,8 @@ public class PostDefinitionOperation extends AbstractDesignOperation {
         }
 
         @Override
-        protected void addProps(final PropertyRegistry registry, final PropFeature feature) {
-            registry.registerProp(new EquationProperty(PropertyID.POST_DEF_DEFORM.getName(), PropertyID.POST_DEF_DEFORM
+        protected void addProps(final PropertySet registry, final PropFeature feature) {
+            registry.registerProp(new StringProp(PropertyID.POST_DEF_DEFORM.getName(), PropertyID.POST_DEF_DEFORM
                 .getDescription(), ""));
         }
 
@@ -196,8 +196,8 @@ public class PostDefinitionOperation extends AbstractDesignOperation {
     }
 
     @Override
-    protected List<? extends Operation> createBuildingBlocks(final PropFeature feature) {
-        final List<Operation> buildingBlocks = new ArrayList<Operation>();
+    protected List<? extends BlockBase> createBuildingBlocks(final PropFeature feature) {
+        final List<BlockBase> buildingBlocks = new ArrayList<BlockBase>();
         final OperationID opId = OperationID.findById(getID());
         // findById result drives the switch; IDs with no group here, including the main and
         // condition IDs, yield an empty list.

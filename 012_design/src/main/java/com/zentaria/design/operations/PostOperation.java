@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.FeaturePropertyUtil;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.operations.OperationProperties;
@@ -11,10 +11,10 @@ import com.zentaria.model.operations.IPostBaseOperation;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
-import com.zentaria.nativeutil.properties.CompositeProp;
+import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.methods.ArrayUtil;
 
@@ -57,11 +57,11 @@ public class PostOperation extends AbstractDesignOperation {
 	}
 	
 	@Override
-	protected List<? extends Operation> createBuildingBlocks(PropFeature feature) {
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
 		// The feature is kept because the overrides below have no feature parameter and pass this
 		// field to getPostOperation.
 		this.feature = feature;
-		List<Operation> blocks = new ArrayList<Operation>();
+		List<BlockBase> blocks = new ArrayList<BlockBase>();
 		for (IPropBlock block : getPostOperation(feature).getBuildingBlocks()) {
 			if (block.isSelection()) {
 				blocks.add(new OperationProperties.SelectionProps());
@@ -143,7 +143,7 @@ public class PostOperation extends AbstractDesignOperation {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry registry, PropFeature feature) {
+		protected void addProps(PropertySet registry, PropFeature feature) {
 			// Snapshots of the registry are taken before collectProps so that the props added by
 			// this block can be told apart afterwards.
 			String[] registeredPropNames = registry.getNames();
@@ -164,12 +164,12 @@ public class PostOperation extends AbstractDesignOperation {
 					prop.annotate().set((PropAnnotationInfo.Dependency)null);
 					if (!FeaturePropertyUtil.configureDefaultProperty(feature, registry, prop, block.getName())) {
 						if (prop.isComposite()) {
-							Property[] entries = ((CompositeProp) prop).getProperties();
+							Property[] entries = ((CompositeProperty) prop).getProperties();
 							// Only entries of removable type are taken out of a composite; the
 							// composite itself stays registered.
 							for (int i = 0; i < entries.length; i++) {
 								if (isRemovableType(entries[i])) {
-									((CompositeProp) prop).removeProperty(entries[i]);
+									((CompositeProperty) prop).removeProperty(entries[i]);
 								}
 							}
 						} else if (isRemovableType(prop)) {

@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.model.internal.PropFeature;
 
@@ -26,7 +26,7 @@ public class PostOperation2 extends AbstractDesignOperation
   }
 
   @Override
-  protected List<? extends Operation> createBuildingBlocks(PropFeature feature)
+  protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature)
   {
     // An empty list, so this node shows no settings of its own.
     List buildingBlocks = new ArrayList();

@@ -54,8 +54,8 @@ public class SelectionComponentOperation extends AbstractDesignOperation {
 
 			// The removed object's tag is cleared from both the selection and the difference
 			// selection, so neither points at a deleted entity.
-			PropFeatureUtil.removeObjectTag(event, feature, PropertyID.INPUT_SELECTION.getId());
-			PropFeatureUtil.removeObjectTag(event, feature, PropertyID.INPUT_SELECTION_DIFF.getId());
+			PropFeatureUtil.removeObjectTag(event, feature, PropertyID.INPUT_SELECTION.getName());
+			PropFeatureUtil.removeObjectTag(event, feature, PropertyID.INPUT_SELECTION_DIFF.getName());
 
 		}
 	}

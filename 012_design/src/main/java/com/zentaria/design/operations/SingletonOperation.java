@@ -21,8 +21,8 @@ public class SingletonOperation extends AbstractDesignOperation {
 	}
 
 	@Override
-	protected List<? extends com.zentaria.core.operation.Operation> createBuildingBlocks(PropFeature feature) {
-		List<com.zentaria.core.operation.Operation> blocks = new ArrayList<com.zentaria.core.operation.Operation>();
+	protected List<? extends com.zentaria.core.block.BlockBase> createBuildingBlocks(PropFeature feature) {
+		List<com.zentaria.core.block.BlockBase> blocks = new ArrayList<com.zentaria.core.block.BlockBase>();
 		blocks.add(new OperationProperties.MeshSizeSuggestion());
 		return blocks;
 	}

@@ -7,12 +7,11 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
-import com.zentaria.solver.BuildingBlock;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.solver.SolverOperation;
 import com.zentaria.solver.solution.SolverFieldNode;
 import com.zentaria.systemutils.SystemUtil;
@@ -85,12 +84,12 @@ public class SolverFeatureOperation extends AbstractDesignOperation {
     }
 
     @Override
-    protected List<? extends Operation> createBuildingBlocks(PropFeature feat) {
+    protected List<? extends BlockBase> createBuildingBlocks(PropFeature feat) {
         // Stores the feature for later use by getAllowedSubOperations; that method relies on
         // createBuildingBlocks having run first.
         feature = feat;
         OperationID id = OperationID.idOf(feature);
-        List<Operation> out = new ArrayList<>();
+        List<BlockBase> out = new ArrayList<>();
         switch (id) {
             case SOLVER_ATOL_FIELD:
                 out.add(new OperationProperties.General());
@@ -104,7 +103,7 @@ public class SolverFeatureOperation extends AbstractDesignOperation {
                 out.add(new OperationProperties.OuterJobParameters());
                 break;
             default:
-                for (BuildingBlock blockOperation : getSolverOperation(feature).getBuildingBlocks()) {
+                for (BlockBase blockOperation : getSolverOperation(feature).getBuildingBlocks()) {
                     out.add(new BuildingBlockOperation(feature, blockOperation));
                 }
                 break;
@@ -159,15 +158,15 @@ public class SolverFeatureOperation extends AbstractDesignOperation {
      * delegated to the wrapped operation.
      */
     private static class BuildingBlockOperation extends OperationProperties.OperationBase {
-        private Operation operation;
+        private BlockBase operation;
 
-        public BuildingBlockOperation(PropFeature feature, Operation operation) {
+        public BuildingBlockOperation(PropFeature feature, BlockBase operation) {
             super(operation.getName(), operation.getTitle());
             this.operation = operation;
         }
 
         @Override
-        protected void addProps(PropertyRegistry reg, PropFeature feature) {
+        protected void addProps(PropertySet reg, PropFeature feature) {
             OperationID id = OperationID.idOf(feature);
             Map<String, ?> types = SolverOperation2.propertyTypes.get(id);
             Map<String, SolverOperation2.PropHandler> handlers = SolverOperation2.fieldHandlers.get(id);

@@ -4,17 +4,17 @@ import com.zentaria.applapi.ApplModelContext;
 import com.zentaria.applapi.PhysicsFieldLookup;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.variables.VariableResolver;
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PrefixedVariableProvider;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsField;
-import com.zentaria.nativeutil.properties.EquationProperty;
+import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.MatrixProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProperty;
 import com.zentaria.nativeutil.properties.ValueProperty;
 import com.zentaria.util.methods.StringUtil;
@@ -65,7 +65,7 @@ public class SolverOperation2 extends AbstractDesignOperation
   }
 
   @Override
-  protected List<? extends Operation> createBuildingBlocks(PropFeature feature)
+  protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature)
   {
     // An empty list: this operation shows no settings of its own, and all content comes from its
     // sub-operations.
@@ -287,9 +287,9 @@ public class SolverOperation2 extends AbstractDesignOperation
    */
   public static abstract interface PropHandler
   {
-    public abstract void registerProp(PropFeature paramPropFeature, PropertyRegistry paramPropertyRegistry, String paramString, Physics paramPhysics);
+    public abstract void registerProp(PropFeature paramPropFeature, PropertySet paramPropertyRegistry, String paramString, Physics paramPhysics);
 
-    public abstract void annotateProp(PropFeature paramPropFeature, PropertyRegistry paramPropertyRegistry, Property paramProperty);
+    public abstract void annotateProp(PropFeature paramPropFeature, PropertySet paramPropertyRegistry, Property paramProperty);
   }
 
   /**
@@ -299,7 +299,7 @@ public class SolverOperation2 extends AbstractDesignOperation
   private static class FieldArrayHandler
     implements SolverOperation2.PropHandler
   {
-    public void registerProp(PropFeature feature, PropertyRegistry registry, String propName, Physics physics)
+    public void registerProp(PropFeature feature, PropertySet registry, String propName, Physics physics)
     {
       List fields = collectFieldNames(feature, propName, physics);
       registry.registerProp(new StringArrayProperty(propName, "FieldArrProp", (String[])fields.toArray(new String[0])));
@@ -347,13 +347,13 @@ public class SolverOperation2 extends AbstractDesignOperation
       return fields;
     }
 
-    public void annotateProp(PropFeature feature, PropertyRegistry registry, Property p)
+    public void annotateProp(PropFeature feature, PropertySet registry, Property p)
     {
-      List<PropertyRegistry> sets = registry.getContainingPropSets(p.getName());
+      List<PropertySet> sets = registry.getContainingPropSets(p.getName());
       // A property held in no set is left as it is, with no table shown for it.
       if (sets.size() == 0) return;
 
-      for (PropertyRegistry set : sets) {
+      for (PropertySet set : sets) {
         // The registered string array is replaced in each containing set by a two-column table, so
         // the user edits rows while the stored form stays a matrix.
         Property p1 = new ValueProperty(p.getName(), p.getDescription(), 2);
@@ -375,23 +375,23 @@ public class SolverOperation2 extends AbstractDesignOperation
   private static class LineFieldHandler extends SolverOperation2.FieldArrayHandler
   {
     @Override
-    public void registerProp(PropFeature feature, PropertyRegistry registry, String propName, Physics physics)
+    public void registerProp(PropFeature feature, PropertySet registry, String propName, Physics physics)
     {
       List fields = collectFieldNames(feature, propName, physics);
       // With no usable rows nothing is registered, so annotateProp later finds no set and does
       // nothing.
       if (fields.size() == 0) return;
 
-      registry.registerProp(new EquationProperty(propName, "LineFieldProp", ((String)fields.get(0)).replace('.', '_')));
+      registry.registerProp(new StringProp(propName, "LineFieldProp", ((String)fields.get(0)).replace('.', '_')));
     }
 
     @Override
-    public void annotateProp(PropFeature feature, PropertyRegistry registry, Property p)
+    public void annotateProp(PropFeature feature, PropertySet registry, Property p)
     {
-      List<PropertyRegistry> sets = registry.getContainingPropSets(p.getName());
+      List<PropertySet> sets = registry.getContainingPropSets(p.getName());
       if (sets.size() == 0) return;
 
-      for (PropertyRegistry set : sets) {
+      for (PropertySet set : sets) {
         MatrixProperty vp = new ValueProperty(p.getName(), p.getDescription(), 2);
         // One empty row is preset. The descriptor allows no adding or removing, so the table stays
         // at a single line variable.
@@ -414,7 +414,7 @@ public class SolverOperation2 extends AbstractDesignOperation
   public static class SegComponentsHandler
     implements SolverOperation2.PropHandler
   {
-    public void registerProp(PropFeature feature, PropertyRegistry registry, String propName, Physics physics)
+    public void registerProp(PropFeature feature, PropertySet registry, String propName, Physics physics)
     {
       Appl2Model mc = new ApplModelContext(physics.getModel(), null, physics);
 
@@ -437,11 +437,11 @@ public class SolverOperation2 extends AbstractDesignOperation
       registry.registerProp(new StringArrayProperty(propName, "SegComponents", (String[])fields.toArray(new String[0])));
     }
 
-    public void annotateProp(PropFeature feature, PropertyRegistry registry, Property p)
+    public void annotateProp(PropFeature feature, PropertySet registry, Property p)
     {
-      List<PropertyRegistry> sets = registry.getContainingPropSets(p.getName());
+      List<PropertySet> sets = registry.getContainingPropSets(p.getName());
       if (sets.size() == 0) return;
-      for (PropertyRegistry set : sets) {
+      for (PropertySet set : sets) {
         // A one-column table with a single empty starting row that the user can grow or shrink.
         MatrixProperty vp = new ValueProperty(p.getName(), p.getDescription(), 1);
         vp.setValue(new String[][] { { "" } });

@@ -2,15 +2,15 @@ package com.zentaria.design.operations;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.LinkContext;
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropertyID;
-import com.zentaria.design.util.ActivationCondition;
-import com.zentaria.design.util.AllConditions;
-import com.zentaria.design.util.AnyCondition;
-import com.zentaria.design.util.Condition;
+import com.zentaria.design.util.UseConditions.ActivationCondition;
+import com.zentaria.design.util.UseConditions.AllConditions;
+import com.zentaria.design.util.UseConditions.AnyCondition;
+import com.zentaria.design.util.UseConditions.Condition;
 import com.zentaria.design.util.operations.DesignParameterUtil;
 import com.zentaria.design.util.operations.DesignPropertyFactory;
 import com.zentaria.design.util.operations.OperationProperties;
@@ -34,7 +34,7 @@ import java.util.Set;
 public class UseConditionOperation extends ActivatingInputOperation {
 
 	/**
-	 * Operation ID of the parent feature, set in createBuildingBlocks.
+	 * BlockBase ID of the parent feature, set in createBuildingBlocks.
 	 */
 	private String operationId2;
 
@@ -51,14 +51,14 @@ public class UseConditionOperation extends ActivatingInputOperation {
 	 * Returns the building blocks
 	 */
 	@Override
-	protected List<Operation> createBuildingBlocks(PropFeature feature) {
+	protected List<BlockBase> createBuildingBlocks(PropFeature feature) {
 
 		// Cached so that getAllowedSubOperations can take the sub-operations of a device condition
 		// from the parent's design operation.
 		PropFeature parent = PropFeatureUtil.getParentFeature(feature);
 		this.operationId2 = parent.getOperationID();
 
-		List<Operation> result = new ArrayList<Operation>();
+		List<BlockBase> result = new ArrayList<BlockBase>();
 
 		DesignParameterUtil.UserInputContext context = DesignParameterUtil.UserInputContext.deduceContext(feature);
 		result.add(new OperationProperties.UseCondition(context));

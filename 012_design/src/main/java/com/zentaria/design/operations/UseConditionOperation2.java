@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.model.internal.PropFeature;
 
@@ -19,7 +19,7 @@ public class UseConditionOperation2 extends UseConditionOperation
   }
 
   @Override
-  protected List<Operation> createBuildingBlocks(PropFeature feature) {
+  protected List<BlockBase> createBuildingBlocks(PropFeature feature) {
     // The feature is captured here because getAllowedSubOperations takes no argument. Called
     // before any block is created, that method dereferences a null feature.
     this.feature = feature;

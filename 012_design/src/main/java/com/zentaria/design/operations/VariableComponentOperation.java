@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.DesignVariableFactory;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropValues;
@@ -31,8 +31,8 @@ public class VariableComponentOperation extends AbstractDesignOperation {
     }
 
     @Override
-    protected List<? extends Operation> createBuildingBlocks(PropFeature feature) {
-        List<Operation> blocks = new ArrayList<Operation>();
+    protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
+        List<BlockBase> blocks = new ArrayList<BlockBase>();
         blocks.add(new OperationProperties.ComponentSettings());
         return blocks;
     }
@@ -50,7 +50,7 @@ public class VariableComponentOperation extends AbstractDesignOperation {
         PropFeature parent = (PropFeature) ((ModelEntity) feature.getContainer()).getContainer();
         DesignVariableFactory.ComponentSizeUpdater csu = 
             new DesignVariableFactory.ComponentSizeUpdater(parent);
-        String pname = PropertyID.COMPONENT_SIZE.getId();
+        String pname = PropertyID.COMPONENT_SIZE.getName();
         csu.activate(getPropSet().getFromAllProperty(pname));
 
         String ctype = feature.getString(pname);
@@ -61,8 +61,8 @@ public class VariableComponentOperation extends AbstractDesignOperation {
             return;
 
         int csize = DesignVariableFactory.getComponentSizeCode(parent);
-        String parentName = parent.getString(PropertyID.NAME.getId());
-        String parentDesc = parent.getString(PropertyID.DESCRIPTION.getId());
+        String parentName = parent.getString(PropertyID.NAME.getName());
+        String parentDesc = parent.getString(PropertyID.DESCRIPTION.getName());
         // A size code of 1 gives three fixed components, for example parent "u" yields "u.1",
         // "u.2" and "u.3" with descriptions ending ", #1# component" and so on.
         if (csize == 1) {
@@ -71,7 +71,7 @@ public class VariableComponentOperation extends AbstractDesignOperation {
                 comps[i][0] = parentName + "." + (i+1);
                 comps[i][1] = parentDesc + ", #" + (i+1) + "# component";
             }
-            feature.set(PropertyID.COMPONENTS.getId(), comps);
+            feature.set(PropertyID.COMPONENTS.getName(), comps);
         }
         if (csize > 0) {
             // The index letters allow at most four levels; a size code above 4 would run past this
@@ -89,8 +89,8 @@ public class VariableComponentOperation extends AbstractDesignOperation {
             parentName = name;
             parentDesc = desc;
         }
-        feature.set(PropertyID.COMPONENT_NAME.getId(), parentName);
-        feature.set(PropertyID.COMPONENT_DESCRIPTION.getId(), parentDesc);
+        feature.set(PropertyID.COMPONENT_NAME.getName(), parentName);
+        feature.set(PropertyID.COMPONENT_DESCRIPTION.getName(), parentDesc);
     }
 
     @Override
@@ -102,11 +102,11 @@ public class VariableComponentOperation extends AbstractDesignOperation {
                 String key = null;
                 // The key is the parent's entity path plus ".description,x"; without that key in
                 // params there is nothing to localize.
-                key = PropFeatureUtil.buildEntityPath((PrimitiveModelEntity) comp).append('.').append(PropertyID.DESCRIPTION.getId()).append(",x").toString();
+                key = PropFeatureUtil.buildEntityPath((PrimitiveModelEntity) comp).append('.').append(PropertyID.DESCRIPTION.getName()).append(",x").toString();
                 if(!params.containsKey(key))
                   return;
 
-                PropValues.VarCompSpecTypes type = PropValues.VarCompSpecTypes.fromValue( feature.getString(PropertyID.COMPONENT_TYPE.getId()));
+                PropValues.VarCompSpecTypes type = PropValues.VarCompSpecTypes.fromValue( feature.getString(PropertyID.COMPONENT_TYPE.getName()));
                 if(type == null)
                   return;
                 switch (type) {
@@ -114,7 +114,7 @@ public class VariableComponentOperation extends AbstractDesignOperation {
                     case IND:
                         break;
                     case CUSTOM:
-                        String cdesc = feature.getString(PropertyID.COMPONENT_DESCRIPTION.getId());
+                        String cdesc = feature.getString(PropertyID.COMPONENT_DESCRIPTION.getName());
                         if(cdesc.length() == 0)
                           return;
                         int count = 0;
@@ -137,7 +137,7 @@ public class VariableComponentOperation extends AbstractDesignOperation {
                       break;
                     case COMPONENT:
                       String locParts[] = StringUtil.transpose(
-                          feature.getStringMatrix(PropertyID.COMPONENTS.getId()))[1];
+                          feature.getStringMatrix(PropertyID.COMPONENTS.getName()))[1];
                       Pattern pat = DesignVariableFactory.coordPattern;
                       // Exactly three component descriptions are read, which matches the three
                       // rows that postCreateInit writes for size code 1.
@@ -171,7 +171,7 @@ public class VariableComponentOperation extends AbstractDesignOperation {
                           // and the feature keeps those keys as its localized components.
                           params.put(key + i, locParts[i-1]);
                       }
-                      DesignPropertyFactory.setFeatureValueArray(feature,PropertyID.COMPONENTS.getId() + "Localized", locParts2);
+                      DesignPropertyFactory.setFeatureValueArray(feature,PropertyID.COMPONENTS.getName() + "Localized", locParts2);
                       break;
                     default:
                         throw new RuntimeException("Internal builder error.");

@@ -1,6 +1,6 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropValues;
@@ -8,19 +8,19 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignParameterUtil;
 import com.zentaria.design.util.operations.DesignPropertyFactory;
 import com.zentaria.design.util.operations.PropertyLocalizer;
-import com.zentaria.design.util.operations.InitExpressionDefaults;
-import com.zentaria.design.util.operations.TouchToggler;
-import com.zentaria.design.util.operations.CodeMap;
-import com.zentaria.design.util.operations.Discretization;
-import com.zentaria.design.util.operations.OperationBase;
-import com.zentaria.design.util.operations.OperationCodeTable;
-import com.zentaria.design.util.operations.blocks.TopLevelDiscretization;
-import com.zentaria.design.util.ComponentSizeUpdater;
+import com.zentaria.design.util.operations.DesignPropertyActions.InitExpressionDefaults;
+import com.zentaria.design.util.operations.DesignPropertyActions.TouchToggler;
+import com.zentaria.design.util.operations.OperationProperties.CodeMap;
+import com.zentaria.design.util.operations.OperationProperties.Discretization;
+import com.zentaria.design.util.operations.OperationProperties.OperationBase;
+import com.zentaria.design.util.operations.OperationProperties.OperationCodeTable;
+import com.zentaria.design.util.operations.OperationProperties.Discretization2;
+import com.zentaria.design.util.DesignVariableFactory.ComponentSizeUpdater;
 import com.zentaria.model.design.DesignEntity;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.util.DeploymentFactory;
-import com.zentaria.nativeutil.properties.FeatureProperty;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
+import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,31 +39,31 @@ public class VariableDeclarationOperation extends VariableDefinitionOperation
   /**
    * Shared, stateless block templates, reused by every instance of this operation.
    */
-  private static Operation variableDeclaration = new OperationBase("Variable_declaration","Declaration")
+  private static BlockBase variableDeclaration = new OperationBase("Variable_declaration","Declaration")
   {
     @Override
-    protected void addProps(PropertyRegistry reg, PropFeature f)
+    protected void addProps(PropertySet reg, PropFeature f)
     {
       DesignParameterUtil.registerBaseProps(reg, true, "Variable", "Description", f);
-      FeatureProperty size = DesignPropertyFactory.createSizeProperty(f, false);
+      ChoiceProperty size = DesignPropertyFactory.createSizeProperty(f, false);
       size.addSideEffect(new ComponentSizeUpdater(f));
       reg.registerProp(size);
       reg.registerProp(DesignPropertyFactory.createUnitProperty(f, true));
     }
   };
 
-  private static Operation dependentVariableDeclaration = new OperationBase("Variable_declaration","Declaration")
+  private static BlockBase dependentVariableDeclaration = new OperationBase("Variable_declaration","Declaration")
   {
     @Override
-    protected void addProps(PropertyRegistry reg, PropFeature f)
+    protected void addProps(PropertySet reg, PropFeature f)
     {
       reg.registerProp(DesignPropertyFactory.createFieldIdProperty(f));
-      FeatureProperty unitProp = DesignPropertyFactory.createUnitProperty(f, true);
+      ChoiceProperty unitProp = DesignPropertyFactory.createUnitProperty(f, true);
       // A changed unit touches the entity so that dependent state is rebuilt.
       unitProp.addSideEffect(new TouchToggler((DesignEntity)f));
       reg.registerProp(unitProp);
       DesignParameterUtil.registerBaseProps(reg, true, "Default_variable", "Description", f);
-      FeatureProperty size = DesignPropertyFactory.createSizeProperty(f, true);
+      ChoiceProperty size = DesignPropertyFactory.createSizeProperty(f, true);
       size.addSideEffect(new ComponentSizeUpdater(f));
       size.addSideEffect(new InitExpressionDefaults(f));
       // The custom-size subproperty needs its own initial-expression side effect, so that editing
@@ -97,9 +97,9 @@ public class VariableDeclarationOperation extends VariableDefinitionOperation
   }
 
   @Override
-  protected List<Operation> createBuildingBlocks(PropFeature f)
+  protected List<BlockBase> createBuildingBlocks(PropFeature f)
   {
-    List<Operation> list = new ArrayList<Operation>();
+    List<BlockBase> list = new ArrayList<BlockBase>();
     if (OperationID.DEPENDENT_VARIABLE_DECLARATION.matches(f)) {
       list.add(dependentVariableDeclaration);
       // Only a dependent declaration nested directly inside another dependent declaration counts
@@ -111,7 +111,7 @@ public class VariableDeclarationOperation extends VariableDefinitionOperation
         // declaration gets the top-level variant.
         list.add(new Discretization());
       } else {
-        list.add(new TopLevelDiscretization());
+        list.add(new Discretization2());
       }
     } else {
       list.add(variableDeclaration);

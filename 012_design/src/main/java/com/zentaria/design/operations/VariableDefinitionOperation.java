@@ -1,7 +1,8 @@
 package com.zentaria.design.operations;
 
+import com.zentaria.nativeutil.properties.Checks;
 import com.zentaria.applapi.variables.VariableProvider;
-import com.zentaria.core.operations.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropValues;
@@ -20,12 +21,11 @@ import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.physics.PhysicalQuantityManager;
 import com.zentaria.model.util.DeploymentFactory;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.FeatureProperty;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyOptions;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Operation for variable declarations and definitions.
+ * BlockBase for variable declarations and definitions.
  * Covers the following cases:
  * <ul>
  *   <li>Variable definitions.</li>
@@ -116,9 +116,9 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
      * @see AbstractDesignOperation#createBuildingBlocks(PropFeature)
      */
 	@Override
-    protected List<Operation> createBuildingBlocks(PropFeature that)
+    protected List<BlockBase> createBuildingBlocks(PropFeature that)
     {
-		List<Operation> blocks = new ArrayList<Operation>();
+		List<BlockBase> blocks = new ArrayList<BlockBase>();
         // The one static definition builder is shared by every feature; it decides per feature
         // which properties to add.
         blocks.add(definition);
@@ -268,7 +268,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
          * Adds the actual parameters to the lookup.
          */
         @Override
-        protected void addProps(PropertyRegistry target, 
+        protected void addProps(PropertySet target, 
                                 PropFeature that)
         {
             Property property;
@@ -277,7 +277,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
             OperationID operationId = OperationID.findById(that.getOperationID());
             
             // The property value list of the expression type selection
-			FeatureProperty propExpression = new FeatureProperty(
+			ChoiceProperty propExpression = new ChoiceProperty(
 				PropertyID.DEFINITION_TYPE.getName(),
 				PropertyID.DEFINITION_TYPE.getDescription(),
 				PropValues.ExprShape.Expression.getValue(),
@@ -305,15 +305,15 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
 				}
 			}
             
-            property = new EquationProperty(
+            property = new StringProp(
                 PropertyID.NAME.getName(),
                 "Variable_" + PropertyID.NAME.getDescription().toLowerCase(Locale.ENGLISH),
                 defaultName,
-                PropertyOptions.create()
+                Checks.getDefault()
             );
             property.addSideEffect(new DesignPropertyActions.TouchToggler((DesignEntity)that));
 			
-			EquationProperty expressionProperty = new EquationProperty(
+			StringProp expressionProperty = new StringProp(
 				PropertyID.VARIABLE_EXPRESSION.getName(),
 				PropertyID.VARIABLE_EXPRESSION.getDescription(),
 				defaultValue
@@ -332,7 +332,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
 			propExpression.registerProp(PropValues.ExprShape.Shape.getValue(), shapeProperty);
 			
             // Field id property
-            FeatureProperty fieldIdProperty = DesignPropertyFactory.createFieldIdProperty(that);
+            ChoiceProperty fieldIdProperty = DesignPropertyFactory.createFieldIdProperty(that);
 		    
 			// Only the first of the created field info properties is used here.
 			physicalQuantity =
@@ -352,13 +352,13 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
                     target.registerProp(expressionProperty);
                     
                     // Time derivative sub definition
-                    FeatureProperty propTimeDer = 
-                        new FeatureProperty(PropertyID.INIT_USE_TIME.getName(),
+                    ChoiceProperty propTimeDer = 
+                        new ChoiceProperty(PropertyID.INIT_USE_TIME.getName(),
                                 PropertyID.INIT_USE_TIME.getDescription(),
                                 PropValues.OnOff.Off.getValue(),
                                 PropValues.OnOff.getLookup().getOptions());
                     // Expression property
-                    property = new EquationProperty(
+                    property = new StringProp(
                             PropertyID.VARIABLE_EXPRESSION.getName() + "_time",
                             PropertyID.VARIABLE_EXPRESSION.getDescription(),
                             defaultValue);

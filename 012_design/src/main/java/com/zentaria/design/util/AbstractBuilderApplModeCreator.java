@@ -1,8 +1,8 @@
 package com.zentaria.design.util;
 
 import com.zentaria.applapi.ApplModeInstance;
-import com.zentaria.design.BuilderApplMode;
-import com.zentaria.design.BuilderMultiphysicsApplMode;
+import com.zentaria.design.PhysicsApplMode;
+import com.zentaria.design.DesignMultiphysicsMode;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.IApplModeCreator;
 import com.zentaria.model.design.Design;
@@ -32,9 +32,9 @@ public abstract class AbstractBuilderApplModeCreator implements IApplModeCreator
             // The same primary feature picks the instance type: multiphysics interfaces get the
             // multiphysics variant.
             if (OperationID.MULTIPHYSICS_INTERFACE.appliesTo(this.primaryFeatures.get(id))) {
-                return new BuilderMultiphysicsApplMode(this.primaryFeatures.get(id));
+                return new DesignMultiphysicsMode(this.primaryFeatures.get(id));
             }
-            return new BuilderApplMode(this.primaryFeatures.get(id));
+            return new PhysicsApplMode(this.primaryFeatures.get(id));
         }
         // IDs found only in extraFeatures, or not registered at all, yield null even though
         // registerApplModeIDs lists the extra ones.
@@ -107,14 +107,14 @@ public abstract class AbstractBuilderApplModeCreator implements IApplModeCreator
      * The ID is built from the feature's type, description text, icon and physics area.
      */
     public static ApplModeID createApplModeID(PropFeature pff) {
-        String aplName = pff.getString(PropertyID.TYPE.key());
-        String label = PropFeatureText.getText(pff, PropertyID.DESCRIPTION.key());
-        String iconfile = pff.getString(PropertyID.ICON.key());
+        String aplName = pff.getString(PropertyID.TYPE.getName());
+        String label = PropFeatureText.getText(pff, PropertyID.DESCRIPTION.getName());
+        String iconfile = pff.getString(PropertyID.ICON.getName());
         // A missing or empty icon name falls back to "physics.png".
         if (iconfile == null || iconfile.length() == 0) {
             iconfile = "physics.png";
         }
-        String phyArea = pff.getString(PropertyID.PHYSICS_AREA.key());
+        String phyArea = pff.getString(PropertyID.PHYSICS_AREA.getName());
         BuilderApplModeID aid = new BuilderApplModeID(aplName, label, iconfile, phyArea);
         return aid;
     }

@@ -23,8 +23,8 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyListener;
-import com.zentaria.util.classes.IndexIterable;
+import com.zentaria.nativeutil.properties.PropertyActivationListener;
+import com.zentaria.util.classes.IndexCombinations;
 import com.zentaria.util.methods.IntArrayUtil;
 import com.zentaria.util.methods.StringArrayUtil;
 
@@ -54,7 +54,7 @@ public class DesignVariableFactory {
      * Keeps the component-size property of the first component-setting child in sync with the size
      * of the parent feature.
      */
-    public static class ComponentSizeUpdater implements PropertyListener {
+    public static class ComponentSizeUpdater implements PropertyActivationListener {
         private final PropFeature feature;
 
         public ComponentSizeUpdater(PropFeature feature) {
@@ -167,7 +167,7 @@ public class DesignVariableFactory {
         if (usefeat.hasProperty(PropertyID.SIZE.getName())
                 && PropValues.VariableSize.CUSTOM.getValue().equals(
                         usefeat.getString(PropertyID.SIZE.getName()))) {
-            int[] dims = DesignParameterUtil.getCustomDims(usefeat);
+            int[] dims = DesignParameterUtil.getDims2(usefeat);
             // Counts the dimensions of size 3 among the custom dims; any dimension other than 1 or
             // 3 resets the count so the coordinate frame is dropped. Dims {3,1} keep the frame,
             // {2,3} do not.
@@ -323,7 +323,7 @@ public class DesignVariableFactory {
         System.arraycopy(varData.size(), 0, siz, 0, varData.size().length);
         String coordNames[] = frame.getCoordNames();
         String matrixDescription = comps.getString(PropertyID.COMPONENT_NAME.getName());
-        for (int[] ind : new IndexIterable(var.getSize(), false)) {
+        for (int[] ind : new IndexCombinations(var.getSize())) {
             iConverter.setIndices(ind);
             String varname = conv.convert(matrixDescription).getComponent(new int[]{0}).getName();
             // Names starting with "root." are already fully qualified and bypass the scope.

@@ -14,12 +14,12 @@ import com.zentaria.model.operations.IPostBaseOperation;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.model.properties.ModelEntityReferenceCheck;
 import com.zentaria.nativeutil.properties.CompositeProperty;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.FeatureProperty;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
-import com.zentaria.nativeutil.properties.ValueSet;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.StringUtil;
 
@@ -193,7 +193,7 @@ public abstract class FeaturePropertyUtil {
 		}
 	}
 
-	public static boolean configureDefaultProperty(PropFeature propFeature, PropertyRegistry reg, Property prop, String group) {
+	public static boolean configureDefaultProperty(PropFeature propFeature, PropertySet reg, Property prop, String group) {
 		// Bind data reference to filter available datasets
 		if (prop.isComposite() && "data".equals(prop.getName()) && ("general".equals(group) || "data".equals(group))) {
 			bindDataReference(propFeature, prop);
@@ -208,7 +208,7 @@ public abstract class FeaturePropertyUtil {
 		
 		// Set constants active by default
 		if ("constactive".equals(prop.getName())) {
-			((FeatureProperty) prop).setDefaultValue("on");
+			((ChoiceProperty) prop).setDefaultValue("on");
 			return true;
 		}
 		
@@ -361,8 +361,8 @@ public abstract class FeaturePropertyUtil {
 		// by an equation property offering the single value "solution" under the same name.
 		ReferenceProperty oldSetRef = (ReferenceProperty) dataProp.getChildren()[1];
 		dataProp.removeChild(oldSetRef);
-		EquationProperty euqSetRef = new EquationProperty(prop.getName(), prop.getDescription(), "solution",
-				new ValueSet(new String[] { "solution" }, new String[] { "Solution" }));
+		StringProp euqSetRef = new StringProp(prop.getName(), prop.getDescription(), "solution",
+				new ChoiceOptions(new String[] { "solution" }, new String[] { "Solution" }));
 		((CompositeProperty) prop).addChild(euqSetRef);
 
 		// Look for the enclosing post defaults or post condition feature and filter on its datasets

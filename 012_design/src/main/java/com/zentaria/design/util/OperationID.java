@@ -1,6 +1,6 @@
 package com.zentaria.design.util;
 
-import com.zentaria.core.function.FunctionOperationID;
+import com.zentaria.model.operations.operationID.FunctionOperationID;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.PropFeature;
@@ -45,7 +45,7 @@ public enum OperationID
      */
     FUNCTION_ANALYTIC     (FunctionOperationID.ANALYTIC.toString(),           "an", "Analytic",             "function_"+FunctionOperationID.ANALYTIC.toString().toLowerCase(Locale.ENGLISH)+".png"),    
     FUNCTION_ELEVATION    (FunctionOperationID.ELEVATION.toString(),          "elev", "Elevation",             "function.png"),
-    FUNCTION_GAUSSIANPULSE(FunctionOperationID.GAUSSIAN_PULSE.toString(),         "gp", "Gaussian_pulse",         "function_"+FunctionOperationID.GAUSSIAN_PULSE.toString().toLowerCase(Locale.ENGLISH)+".png"),
+    FUNCTION_GAUSSIANPULSE(FunctionOperationID.GAUSSIANPULSE.toString(),         "gp", "Gaussian_pulse",         "function_"+FunctionOperationID.GAUSSIANPULSE.toString().toLowerCase(Locale.ENGLISH)+".png"),
     FUNCTION_IMAGE        (FunctionOperationID.IMAGE.toString(),            "im", "Image",                 "function.png"),    
     FUNCTION_INTERPOLATION(FunctionOperationID.INTERPOLATION.toString(),         "int", "Interpolation",         "function_"+FunctionOperationID.INTERPOLATION.toString().toLowerCase(Locale.ENGLISH)+".png"),    
     FUNCTION_PIECEWISE    (FunctionOperationID.PIECEWISE.toString(),          "pw", "Piecewise",             "function_"+FunctionOperationID.PIECEWISE.toString().toLowerCase(Locale.ENGLISH)+".png"),    

@@ -15,7 +15,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.physics.IPhysicalQuantityProvider;
 import com.zentaria.model.internal.physics.PhysicalConstant;
 import com.zentaria.model.internal.physics.PhysicalQuantity;
-import com.zentaria.util.interfaces.IPluginNameHolder;
+import com.zentaria.util.interfaces.IPluginNamed;
 import com.zentaria.util.methods.FlLocale;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Provider for physical quantities
  */
-public class PhysicalQuantityProvider implements IPhysicalQuantityProvider, IPluginNameHolder {
+public class PhysicalQuantityProvider implements IPhysicalQuantityProvider, IPluginNamed {
 
 	/**
 	 * Holds only the result of the latest create call, as each load replaces it.

@@ -8,7 +8,7 @@ import com.zentaria.model.applapi.ApplModeIDImpl;
 import com.zentaria.model.applapi.IApplModeCreator;
 import com.zentaria.model.design.Design;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.util.interfaces.IPluginNameHolder;
+import com.zentaria.util.interfaces.IPluginNamed;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**	
  * Registers the physics interfaces of the builder designs with the application level.
  */
-public class PhysicsInterfaceCreator implements IApplModeCreator, IPluginNameHolder {
+public class PhysicsInterfaceCreator implements IApplModeCreator, IPluginNamed {
 
 	/**
 	 * ApplModeIDs mapped to the first active interface that produced them; later interfaces with

@@ -17,7 +17,7 @@ import com.zentaria.model.internal.physics.PhysicalQuantityManager;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.model.param.ParamSpec;
-import com.zentaria.util.classes.IndexSpace;
+import com.zentaria.util.classes.IndexCombinations;
 import com.zentaria.util.exceptions.PhysicsAPIException;
 
 import java.util.Arrays;
@@ -417,7 +417,7 @@ public class PrefixedVariableProvider extends VariableProvider
 						// When every argument is scalar the result stays scalar, and each scalar
 						// is appended to element 0.
 						final ExpressionVariable appended = someArgs.get( 0 ).createLike( new ParamLogger[] { getParamLogger() }, dimensions );
-						final IndexSpace indices = new IndexSpace( dimensions, false );
+						final IndexCombinations indices = new IndexCombinations( dimensions );
 						for ( final ExpressionVariable arg : someArgs )
 						{
 							final boolean isScalar = arg.isScalar();

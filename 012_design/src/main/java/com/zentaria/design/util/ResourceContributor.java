@@ -5,7 +5,7 @@ import com.zentaria.model.util.BuilderUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.IBuilderContributor;
 import com.zentaria.util.interfaces.IResourceContributor;
-import com.zentaria.util.logging.ErrorLogger;
+import com.zentaria.util.logger.FlLogger;
 import com.zentaria.util.methods.PluginUtil;
 
 import java.io.IOException;
@@ -146,9 +146,9 @@ public class ResourceContributor implements IResourceContributor, IBuilderContri
           }
           builders.add (builder);
         } catch (IOException e) {
-          ErrorLogger.log(e);
+          FlLogger.logError(e);
         } catch (FlException e) {
-          ErrorLogger.log(e);
+          FlLogger.logError(e);
         }
       }
       return builders;

@@ -28,11 +28,11 @@ import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.DoubleArrayProp;
 import com.zentaria.nativeutil.properties.DoubleProp;
-import com.zentaria.nativeutil.properties.EquationProperty;
+import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.IntArrayProp;
 import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.MatrixProp;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.SingleValueProp;
 import com.zentaria.nativeutil.properties.StringArrayProp;
@@ -62,7 +62,7 @@ public class SolverSuggestionBuilder
   
   OperationID optype = OperationID.idOf(sf);
   String[] fieldnames=null;
-  List<PropertyRegistry> tmpregs = new ArrayList<PropertyRegistry>();
+  List<PropertySet> tmpregs = new ArrayList<PropertySet>();
   switch (optype)
   {
   case SOLVER_CONDITION:
@@ -72,14 +72,14 @@ public class SolverSuggestionBuilder
   case SOLVER_STATIONARY:
     if (!(SolverType.Stationary.equals(type) || (SolverType.Frequency.equals(type) && analysis.isSpecialCaseOf(ComAnalysisID.Frequency.id()) && "off".equals(study.getString("awe")))))
       return;
-    PropertyRegistry stationaryreg = new PropertyRegistry("Stationary","Stationary");
+    PropertySet stationaryreg = new PropertySet("Stationary","Stationary");
     sugg.setStationarySettings(stationaryreg);
     tmpregs.add(stationaryreg);
     break;
   case SOLVER_TIME:
     if (SolverType.Transient.equals(type) && analysis.isSpecialCaseOf(ComAnalysisID.Transient.id()))
     {
-      PropertyRegistry timereg = new PropertyRegistry("Time","Time");
+      PropertySet timereg = new PropertySet("Time","Time");
       sugg.setTimeSettings(timereg);
       tmpregs.add(timereg);
     }
@@ -89,7 +89,7 @@ public class SolverSuggestionBuilder
   case SOLVER_TIME_DISC:
     if (SolverType.Transient.equals(type) && SpecialAnalysisID.TimeDiscrete.equals(analysis))
     {
-      PropertyRegistry timereg = new PropertyRegistry("TimeD","TimeD");
+      PropertySet timereg = new PropertySet("TimeD","TimeD");
       sugg.setTimeSettings(timereg);
       tmpregs.add(timereg);
     }
@@ -99,7 +99,7 @@ public class SolverSuggestionBuilder
   case SOLVER_EIG:
     if (SolverType.Eigenvalue.equals(type))
     {
-      PropertyRegistry eigreg = new PropertyRegistry("Eigenvalue","Eigenvalue");
+      PropertySet eigreg = new PropertySet("Eigenvalue","Eigenvalue");
       sugg.setEigSettings(eigreg);
       tmpregs.add(eigreg);
     }
@@ -109,7 +109,7 @@ public class SolverSuggestionBuilder
   case SOLVER_AWE:
     if (SolverType.Frequency.equals(type) && ComAnalysisID.Frequency.isSpecialCaseOf(analysis.id()) && "on".equals(study.getString("awe")))
     {
-      PropertyRegistry sreg = new PropertyRegistry("AWE","AWE");
+      PropertySet sreg = new PropertySet("AWE","AWE");
       sugg.setStationarySettings(sreg);
       tmpregs.add(sreg);
     }
@@ -117,12 +117,12 @@ public class SolverSuggestionBuilder
       return;
     break;
   case SOLVER_ADV:
-    PropertyRegistry advreg = new PropertyRegistry("Advanced","Advanced");
+    PropertySet advreg = new PropertySet("Advanced","Advanced");
     sugg.setAdvancedSettings(advreg);
     tmpregs.add(advreg);
     break;
   case SOLVER_COUP:
-    PropertyRegistry coupreg = new PropertyRegistry("NlinFullyCoupled","NlinFullyCoupled");
+    PropertySet coupreg = new PropertySet("NlinFullyCoupled","NlinFullyCoupled");
     sugg.setNlinSsettings(NlinType.fullycoupled, coupreg);
     tmpregs.add(coupreg);
     break;
@@ -132,25 +132,25 @@ public class SolverSuggestionBuilder
     if (parent instanceof PropFeature && OperationID.SOLVER_COARSE.getId().equals(((PropFeature)parent).getOperationID()))
       t = LinType.coarse;
     String dirname = SolverOperationID.ID.DIRECT.getId();
-    PropertyRegistry dreg = new PropertyRegistry("Direct","Direct");
+    PropertySet dreg = new PropertySet("Direct","Direct");
     LinSetting lset = new LinSetting(dirname, dreg);
     sugg.setLinSettings(t, lset);
     tmpregs.add(dreg);
     break;
   case SOLVER_ITERATIVE:
-    PropertyRegistry ireg = new PropertyRegistry("Iterative","Iterative");
+    PropertySet ireg = new PropertySet("Iterative","Iterative");
     String irname = SolverOperationID.ID.ITERATIVE.getId();
     LinSetting iset = new LinSetting(irname, ireg);
     sugg.setLinSettings(LinType.main, iset);
     tmpregs.add(ireg);
     break;
   case SOLVER_PARAM:
-    PropertyRegistry parreg = new PropertyRegistry("Parametric","Parametric");
+    PropertySet parreg = new PropertySet("Parametric","Parametric");
     sugg.setParametricSettings(parreg);
     tmpregs.add(parreg);
     break;
   case SOLVER_PREV_SOL:
-    PropertyRegistry prevreg = new PropertyRegistry("Prev_sol","Prev_sol");
+    PropertySet prevreg = new PropertySet("Prev_sol","Prev_sol");
     sugg.setPreviousSettings(prevreg);
     tmpregs.add(prevreg);
     break;
@@ -234,7 +234,7 @@ public class SolverSuggestionBuilder
     String id = optype.getId();
     for (LinType part: partypes)
     {
-      PropertyRegistry regit = new PropertyRegistry(id,id);
+      PropertySet regit = new PropertySet(id,id);
       LinSetting lin = new LinSetting(id, regit);
       sugg.setLinSettings(part, lin);
       tmpregs.add(regit);
@@ -250,7 +250,7 @@ public class SolverSuggestionBuilder
     break;
     
   case SOLVER_SEG:
-    PropertyRegistry segreg = new PropertyRegistry("Segregated","Segregated");
+    PropertySet segreg = new PropertySet("Segregated","Segregated");
     sugg.setNlinSsettings(NlinType.segregated, segreg);
     tmpregs.add(segreg);
     // Starting a segregated solver clears the variable groups and the lower limit. Any
@@ -272,25 +272,25 @@ public class SolverSuggestionBuilder
     // are ignored.
     SolverOperation2.PropHandler handler = SolverOperation2.fieldHandlers.get(optype).get("segvar");
     String tmpname = "segvar";
-    PropertyRegistry reg = new PropertyRegistry("Tmp","tmp");
+    PropertySet reg = new PropertySet("Tmp","tmp");
     handler.registerProp(sf, reg, tmpname, phys);
     String[] fields = reg.getProperty(tmpname).getStringArray();
     List<VarGrpNLSettings> grps = new ArrayList<VarGrpNLSettings>();
     Collections.addAll(grps, sugg.getSegGroups());
     VarGrpNLSettings lst = new VarGrpNLSettings(fields);
     lst.setLumped(true);
-    lst.setSegStepSettings(new PropertyRegistry("SegLStep","SegLStep"));
+    lst.setSegStepSettings(new PropertySet("SegLStep","SegLStep"));
     tmpregs.add(lst.getSegStepSettings());
     grps.add(lst);
     sugg.setVarGrpSolverSettings(grps.toArray(new VarGrpNLSettings[0]));
-    for (PropertyRegistry r: tmpregs)
+    for (PropertySet r: tmpregs)
     {
       copyProperties(sf, r, SolverOperation2.propertyTypes.get(optype), SolverOperation2.fieldHandlers.get(optype), phys);
     }
     return;
     
   case SOLVER_LOWERLIMIT:
-    sugg.setLowerLimitSettings(new PropertyRegistry("LowerLimit","LowerLimit"));
+    sugg.setLowerLimitSettings(new PropertySet("LowerLimit","LowerLimit"));
     String llstr = sf.getString("lowerlimit").trim();
     if (llstr.length() == 0) return;
     // The lower-limit text is read as space-separated pairs, name then value. Fewer than two
@@ -313,7 +313,7 @@ public class SolverSuggestionBuilder
     String newllstr = "";
     for (String evaluated: tmparr) newllstr += evaluated+" ";
     newllstr = newllstr.trim();
-    sugg.getLowerLimitSettings().registerProp(new EquationProperty("lowerlimit","LowerLimit", newllstr));
+    sugg.getLowerLimitSettings().registerProp(new StringProp("lowerlimit","LowerLimit", newllstr));
     return;
     
   case SOLVER_FIELD:
@@ -345,7 +345,7 @@ public class SolverSuggestionBuilder
   // The copy runs after the switch so that each registry created above is filled from this
   // feature's properties. Only then is the feature's children's recursion allowed to add their own
   // settings.
-  for (PropertyRegistry r: tmpregs)
+  for (PropertySet r: tmpregs)
   {
     if (r != null)
       copyProperties(sf, r, SolverOperation2.propertyTypes.get(optype), SolverOperation2.fieldHandlers.get(optype), phys);
@@ -361,18 +361,18 @@ public class SolverSuggestionBuilder
   
   }
   
-  private static void applySegregatedVariableSettings(AutoSolverSuggestion sugg, PropFeature sf, StudyFeature study, SolverType type, AnalysisID analysis, Physics phys, OperationID optype, List<PropertyRegistry> tmpregs)
+  private static void applySegregatedVariableSettings(AutoSolverSuggestion sugg, PropFeature sf, StudyFeature study, SolverType type, AnalysisID analysis, Physics phys, OperationID optype, List<PropertySet> tmpregs)
   {
     SolverOperation2.PropHandler handler = SolverOperation2.fieldHandlers.get(optype).get("segvar");
     String tmpname = "segvar";
-    PropertyRegistry reg = new PropertyRegistry("Tmp","tmp");
+    PropertySet reg = new PropertySet("Tmp","tmp");
     handler.registerProp(sf, reg, tmpname, phys);
     String[] fields = reg.getProperty(tmpname).getStringArray();
     List<VarGrpNLSettings> grps = new ArrayList<VarGrpNLSettings>();
     Collections.addAll(grps, sugg.getSegGroups());
     VarGrpNLSettings grpset = new VarGrpNLSettings(fields);
     grpset.setLumped(false);
-    grpset.setSegStepSettings(new PropertyRegistry("SegStep","SegStep"));
+    grpset.setSegStepSettings(new PropertySet("SegStep","SegStep"));
     tmpregs.add(grpset.getSegStepSettings());
     // Linear settings for this group come only from the children. If there are no children the
     // group has none.
@@ -389,7 +389,7 @@ public class SolverSuggestionBuilder
     }
     grps.add(grpset);
     sugg.setVarGrpSolverSettings(grps.toArray(new VarGrpNLSettings[0]));
-    for (PropertyRegistry r: tmpregs)
+    for (PropertySet r: tmpregs)
     {
       copyProperties(sf, r, SolverOperation2.propertyTypes.get(optype), SolverOperation2.fieldHandlers.get(optype), phys);
     }
@@ -481,10 +481,10 @@ public class SolverSuggestionBuilder
   {
   // The variable registry is created lazily and shared across all field features, so each field
   // adds to the same pair lists.
-  PropertyRegistry varreg = sugg.getVariableSettings();
+  PropertySet varreg = sugg.getVariableSettings();
   if (varreg == null)
   {
-    varreg = new PropertyRegistry("Variable","Variable");
+    varreg = new PropertySet("Variable","Variable");
     varreg.registerProp(new StringArrayProp("scaleval", "Scaling Value", new String[0]));
     varreg.registerProp(new StringArrayProp("scalemethod", "Scaling Method", new String[0]));
     sugg.setVariableSettings(varreg);
@@ -538,7 +538,7 @@ public class SolverSuggestionBuilder
   fieldname = fieldname.replace(".", "_");
   
   PropFeature parentfet = (PropFeature)parent;
-  PropertyRegistry r = null;
+  PropertySet r = null;
   // Tolerances are attached only when the direct parent is a time or time-discrete step. That
   // parent must have been processed first so that its time settings already exist.
   if (!OperationID.SOLVER_TIME.getId().equals(parentfet.getOperationID())
@@ -664,7 +664,7 @@ public class SolverSuggestionBuilder
   return fieldvar;
   }
   
-  private static void copyProperties(PropFeature feature, PropertyRegistry target, Map<String, Property.PropertyType> typemap, Map<String, SolverOperation2.PropHandler> specialprophandlers, Physics p)
+  private static void copyProperties(PropFeature feature, PropertySet target, Map<String, Property.PropertyType> typemap, Map<String, SolverOperation2.PropHandler> specialprophandlers, Physics p)
   {
   // With a type map only the listed names are copied. Without one, every property of the operation
   // is copied using its own type.
@@ -683,7 +683,7 @@ public class SolverSuggestionBuilder
   }
   }
   
-  private static void copyProperty(PropFeature feature, String name, PropertyRegistry target, Property.PropertyType type, Map<String, SolverOperation2.PropHandler> specialprophandlers, Physics p)
+  private static void copyProperty(PropFeature feature, String name, PropertySet target, Property.PropertyType type, Map<String, SolverOperation2.PropHandler> specialprophandlers, Physics p)
   {
   Property srcprop = feature.getOperation().getPropSet().getFromAllProperty(name);
   if (srcprop == null)
@@ -718,7 +718,7 @@ public class SolverSuggestionBuilder
       break;
     case STRING:
     case EQUATION:
-      target.registerProp(new EquationProperty(name,name,feature.getString(name)));
+      target.registerProp(new StringProp(name,name,feature.getString(name)));
       break;
     case STRING_ARRAY:
       target.registerProp(new StringArrayProp(name, name, feature.getStringArray(name)));

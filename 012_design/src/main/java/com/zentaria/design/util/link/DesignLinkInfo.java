@@ -11,8 +11,8 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyCheck;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
-import com.zentaria.nativeutil.properties.PropertyUnit;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.UnitCheck;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.interfaces.IUnitConverter;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlLocale;
@@ -473,7 +473,7 @@ class DesignLinkInfo {
         }
 
         @Override
-		public PropertyUnit getUnit() {
+		public UnitCheck getUnit() {
             PropertyCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.getUnit();
@@ -666,7 +666,7 @@ class DesignLinkInfo {
                 if (operation == null) {
                     continue;
                 }
-                PropertyRegistry pSet = operation.getPropSet();
+                PropertySet pSet = operation.getPropSet();
                 if (pSet == null) {
                     continue;
                 }
@@ -703,7 +703,7 @@ class DesignLinkInfo {
             for (String key: allPropertyKeys) {
                 feature.set(LnkConstrPropContainer.LnkConstrPropID.visibilityPropName(key), "hide_prop_card");
                 IOperation operation = feature.getOperation();
-                PropertyRegistry pSet = operation.getPropSet();
+                PropertySet pSet = operation.getPropSet();
                 Property p = pSet.getFromAllProperty(key);
                 PropertyCheck checker = p.getCheck();
                 String[] allowed = checker.getAllowedValues();

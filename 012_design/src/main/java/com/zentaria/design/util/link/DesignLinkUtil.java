@@ -22,14 +22,13 @@ import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.ReferencePropCheck;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.CheckableProperty;
-import com.zentaria.nativeutil.properties.CombinedProperty;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.FeatureProperty;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.CompositeProperty;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.NumericProperty;
-import com.zentaria.nativeutil.properties.OptionsCheck;
-import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.SideEffect;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.util.exceptions.FlException;
@@ -50,7 +49,7 @@ public abstract class DesignLinkUtil {
     /**
      * Allowed values and descriptions of the package property.
      */
-    private static class PackageChoices extends OptionsCheck {
+    private static class PackageChoices extends ChoiceOptions {
 
         private DesignLinkInfo linkData;
 
@@ -142,13 +141,13 @@ public abstract class DesignLinkUtil {
      */
     public static void registerLinkProps(PropFeature feat,
                                          LINK_TYPE type,
-                                         FeatureProperty featureProp) {
+                                         ChoiceProperty featureProp) {
         DesignLinkInfo linkData = createLinkData(type, feat);
         DesignLinkInfo.LinkPropertyActivator activator = new DesignLinkInfo.LinkPropertyActivator(linkData);
 
         // Create package property and set its side effects
         PackageChoices sourceCheck = new PackageChoices(linkData);
-        EquationProperty sourceProp = new EquationProperty(PropertyID.PACKAGE.getName(),
+        StringProp sourceProp = new StringProp(PropertyID.PACKAGE.getName(),
                     PropertyID.PACKAGE.getDescription(), linkData.getDefaultPackage(), sourceCheck);
         sourceProp.addSideEffect(activator);
         // The package, link and constructor properties are all registered under the built-in
@@ -158,7 +157,7 @@ public abstract class DesignLinkUtil {
         // Create link property and set its side effects
         DesignLinkInfo.AllowedValuesCheck linkCheck = new DesignLinkInfo.AllowedValuesCheck(linkData,
                     PropertyID.LINK.getName());
-        EquationProperty linkProp = new EquationProperty(PropertyID.LINK.getName(),
+        StringProp linkProp = new StringProp(PropertyID.LINK.getName(),
                     PropertyID.LINK.getDescription(), linkData.getDefaultLink(), linkCheck);
         linkProp.addSideEffect(activator);
         linkProp.addSideEffect(new TouchToggler((DesignEntity)feat));
@@ -167,12 +166,12 @@ public abstract class DesignLinkUtil {
         // Create constructor property and set its side effects
         DesignLinkInfo.AllowedValuesCheck constrCheck = new DesignLinkInfo.AllowedValuesCheck(linkData,
                     PropertyID.CONSTRUCTOR.getName());
-        EquationProperty constrProp = new EquationProperty(PropertyID.CONSTRUCTOR.getName(),
+        StringProp constrProp = new StringProp(PropertyID.CONSTRUCTOR.getName(),
                     PropertyID.CONSTRUCTOR.getDescription(), linkData.getDefaultConstructor(), constrCheck);
         constrProp.addSideEffect(activator);
         constrProp.annotate().addInfo(new DesignLinkInfo.DefaultValueInfo(linkData));
-        FeatureProperty propGroup =
-                new FeatureProperty(LnkConstrPropID.cardId(PropertyID.CONSTRUCTOR.getName()),
+        ChoiceProperty propGroup =
+                new ChoiceProperty(LnkConstrPropID.cardId(PropertyID.CONSTRUCTOR.getName()),
                             "show_prop_card_propery",
                             "hide_prop_card",
                             new String[] { "show_prop_card", "hide_prop_card" },
@@ -193,7 +192,7 @@ public abstract class DesignLinkUtil {
         linkData.disable();
     }
 
-    private static void addPropCards(FeatureProperty featureProp,
+    private static void addPropCards(ChoiceProperty featureProp,
                                      DesignLinkInfo linkData) {
         Map<String, LnkConstrPropID> propIds = new HashMap<String, LnkConstrPropID>();
         Map<LnkConstrPropID, Integer> propIdx = linkData.getPropertyIndices();
@@ -231,7 +230,7 @@ public abstract class DesignLinkUtil {
                     break;
                 case EXPRESSION:
                 case EQUATION:
-                    prop = new EquationProperty(key,
+                    prop = new StringProp(key,
                                 graphicsId, defValue, check);
                     break;
                 // Any argument type outside those handled above is treated as an internal error.
@@ -257,8 +256,8 @@ public abstract class DesignLinkUtil {
                 // otherwise it starts hidden.
                 if (cont == null || cont.getProp(key) == null)
                     visible = "hide_prop_card";
-                FeatureProperty propGroup =
-                        new FeatureProperty(LnkConstrPropID.cardId(key),
+                ChoiceProperty propGroup =
+                        new ChoiceProperty(LnkConstrPropID.cardId(key),
                                     "show_prop_card_propery",
                                     visible,
                                     new String[] { "show_prop_card", "hide_prop_card" },
@@ -636,7 +635,7 @@ public abstract class DesignLinkUtil {
     public static void updateContainedFeature(PropFeature feat) {
         if (PropFeatureUtil.hasPropertyDefined(feat, PropertyID.CONTAINED_FEATURE.getName())) {
             PropFeature containedFeat = (PropFeature) feat.getReference(PropertyID.CONTAINED_PHYSICS.getName());
-            CombinedProperty prop = (CombinedProperty)
+            CompositeProperty prop = (CompositeProperty)
                         feat.getOperation().getPropSet().getFromAllProperty(
                                     PropertyID.CONTAINED_FEATURE.getName());
             // Index 1 is the reference part of the combined property; index 0 is the equation part
@@ -692,7 +691,7 @@ public abstract class DesignLinkUtil {
         // Each listed property must be a checkable, string-array valued property of the feature's
         // operation, or the cast fails.
         for (PropertyID id : ids) {
-            CheckableProperty propToCheck = (CheckableProperty)feat.getOperation().getPropSet().getFromAllProperty(id.getName());
+            Property propToCheck = (Property)feat.getOperation().getPropSet().getFromAllProperty(id.getName());
             String[] allowedValues = propToCheck.getCheck().getAllowedValues();
             String[] curr = feat.getStringArray(id.getName());
             // Keeps only the current entries that are still allowed; an empty intersection leaves
@@ -709,7 +708,7 @@ public abstract class DesignLinkUtil {
      * @param feat Link feature.
      * @param featureProp Reference feature property.
      */
-    public static void registerContainedInterface(final PropFeature feat, FeatureProperty featureProp) {
+    public static void registerContainedInterface(final PropFeature feat, ChoiceProperty featureProp) {
         // Add contained interface reference property which is used to find
         // the local link features that are contained inside the interface
         PropFeature containedPhysics = OperationID.findAncestor(feat, OperationID.interfaceIds);
@@ -737,10 +736,10 @@ public abstract class DesignLinkUtil {
 
         // Add the contained feature property which is used to define the
         // physics feature inside the contained interface.
-        OptionsCheck choices = new ContainedPhysicsChoices(feat);
+        ChoiceOptions choices = new ContainedPhysicsChoices(feat);
         choices.setAllowedValuesDependProps(new String[] { PropertyID.LINKS_FROM.getName(),
                                                            PropertyID.CONTAINED_PHYSICS.getName() });
-        EquationProperty containedPhysicsFeatureEq = new EquationProperty(
+        StringProp containedPhysicsFeatureEq = new StringProp(
                     PropertyID.CONTAINED_FEATURE.getName(),
                     PropertyID.CONTAINED_FEATURE.getDescription(),
                     "none", choices);
@@ -776,8 +775,8 @@ public abstract class DesignLinkUtil {
                                 featureCheck);
 
         // Combine the two properties
-        CombinedProperty propGroup =
-            new CombinedProperty(containedPhysicsFeatureEq);
+        CompositeProperty propGroup =
+            new CompositeProperty(containedPhysicsFeatureEq);
         propGroup.addProperty(containedPhysicsFeatureProp);
         propGroup.addSideEffect(new TouchToggler((DesignEntity)feat));
 

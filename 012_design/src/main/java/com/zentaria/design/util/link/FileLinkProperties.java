@@ -9,7 +9,7 @@ import com.zentaria.model.design.Design;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.ReferenceProperty;
-import com.zentaria.nativeutil.properties.EquationProperty;
+import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.SideEffect;
 
@@ -53,7 +53,7 @@ public class FileLinkProperties {
         OverrideLinkOptions overrideLinkOptions = new OverrideLinkOptions(feature, PropertyID.FILE.getName());
         // The default "none" matches the first allowed value built by the options, so a fresh
         // feature starts with no override selected.
-        EquationProperty overrideLinksProperty = new EquationProperty(
+        StringProp overrideLinksProperty = new StringProp(
         		PropertyID.IMPORTED_LINK_O.getName(),
         		PropertyID.IMPORTED_LINK_O.getDescription(), "none",
                 overrideLinkOptions  );

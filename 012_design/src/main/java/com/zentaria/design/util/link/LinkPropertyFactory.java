@@ -8,7 +8,7 @@ import com.zentaria.model.design.Design;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.ReferenceProperty;
-import com.zentaria.nativeutil.properties.EquationProperty;
+import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
 import com.zentaria.design.operations.DesignImport;
@@ -37,7 +37,7 @@ public class LinkPropertyFactory {
 		// into the previous file.
 		refProperty.addSideEffect(new ImportedLinkResetter(feature, suffix));
 		PhysicalQuantityChoices equList = new PhysicalQuantityChoices(feature, PropertyID.FILE_Q.getName()+suffix);
-		EquationProperty equProperty = new EquationProperty(PropertyID.IMPORTED_LINK_Q.getName()+suffix, PropertyID.IMPORTED_LINK_Q.getDescription(), "none", equList);
+		StringProp equProperty = new StringProp(PropertyID.IMPORTED_LINK_Q.getName()+suffix, PropertyID.IMPORTED_LINK_Q.getDescription(), "none", equList);
 		// The list is fixed-size; callers cannot add or remove entries.
 		return Arrays.asList(new Property[] { refProperty, equProperty });
 

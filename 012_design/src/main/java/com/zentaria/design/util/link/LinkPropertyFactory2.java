@@ -1,7 +1,7 @@
 package com.zentaria.design.util.link;
 
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
-import com.zentaria.nativeutil.properties.ListPropertyCheck;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.PropertyCheck;
 
 /**
@@ -47,7 +47,7 @@ public class LinkPropertyFactory2 {
      * Property: A reference to a physics interface feature
      * Allowed values: Local, Built-in or Imported
      */
-    private static class PhysicsInterfaceReference extends ListPropertyCheck {
+    private static class PhysicsInterfaceReference extends ChoiceOptions {
 
         PhysicsInterfaceReference(LnkConstrPropContainer.LINK_TYPE linkType) {
             super(
@@ -75,7 +75,7 @@ public class LinkPropertyFactory2 {
 	 * Property: A reference to a multiphysics feature
 	 * Allowed values: Local, Contained interface, Built-in or Imported
 	 */
-    private static class MultiphysicsFeatureReference extends ListPropertyCheck {
+    private static class MultiphysicsFeatureReference extends ChoiceOptions {
 
         /**
          * Same as the physics interface reference plus a contained interface option in second

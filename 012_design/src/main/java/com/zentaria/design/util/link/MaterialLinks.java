@@ -26,10 +26,10 @@ import com.zentaria.model.internal.physics.PhysicalQuantityManager;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.properties.ModelEntityReferenceCheck;
-import com.zentaria.nativeutil.properties.AllowedValuesProperty;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.EquationPropertyWithReference;
-import com.zentaria.nativeutil.properties.FeatureProperty;
+import com.zentaria.nativeutil.properties.AllowedValuesCheck;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.CompositeProperty;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.OptionList;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.SideEffect;
@@ -139,7 +139,7 @@ public abstract class MaterialLinks {
    * Registers the built-in material properties, a combo box with the material group name and
    * a combo box with the material parameter name.
    */
-  public static void registerMaterialProps(final FeatureProperty group, final PropFeature feature) {
+  public static void registerMaterialProps(final ChoiceProperty group, final PropFeature feature) {
     final String[] names = new String[materialMap().size()];
     final String[] values = new String[names.length];
 
@@ -168,7 +168,7 @@ public abstract class MaterialLinks {
     // Create group and list all materials.
     final OptionList optMatName = new OptionList(names, values);
     final Property prop =
-        new EquationProperty(PropertyID.MATERIAL_GROUP.getName(), PropertyID.MATERIAL_GROUP.getDescription(),
+        new StringProp(PropertyID.MATERIAL_GROUP.getName(), PropertyID.MATERIAL_GROUP.getDescription(),
             names[0], optMatName);
     // Side effects are registered in order: name first, then size, then custom size, so that
     // SizeUpdater's CUSTOM_SIZE is set before CustomSizeUpdater reads it.
@@ -183,9 +183,9 @@ public abstract class MaterialLinks {
     group.registerProp(MaterialParamSource.BUILT_IN.getValue(), prop);
 
     // Create combo box for material parameters.
-    final AllowedValuesProperty matParams = new BuiltInParamAllowedValues(feature, names[0]);
+    final AllowedValuesCheck matParams = new BuiltInParamAllowedValues(feature, names[0]);
     final Property matParamInBuiltLinks =
-        new EquationProperty(PropertyID.MATERIAL_PARAMETER.getName(),
+        new StringProp(PropertyID.MATERIAL_PARAMETER.getName(),
             PropertyID.MATERIAL_PARAMETER.getDescription(), materialMap().get(names[0]).paramNames[0], matParams);
     matParamInBuiltLinks.addSideEffect(new MaterialNameUpdater(feature));
     matParamInBuiltLinks.addSideEffect(sizeUpdater);
@@ -196,7 +196,7 @@ public abstract class MaterialLinks {
   /**
    * Registers the material properties in the Local Parameter link.
    */
-  public static void registerLocalProps(final FeatureProperty group, final PropFeature feature) {
+  public static void registerLocalProps(final ChoiceProperty group, final PropFeature feature) {
     // Create the list of the material groups.
     MaterialGroupReference enl = new MaterialGroupReference(feature);
     ReferenceProperty matLinkProp =
@@ -223,12 +223,12 @@ public abstract class MaterialLinks {
     // Create list of the material parameters.
     final OptionList matParams =
         new OptionList(new String[] { "none" }, new String[] { "None" });
-    EquationProperty matParamInLocalLinks =
-        new EquationProperty(PropertyID.MATERIAL_PARAMETER_L.getName(),
+    StringProp matParamInLocalLinks =
+        new StringProp(PropertyID.MATERIAL_PARAMETER_L.getName(),
             PropertyID.MATERIAL_PARAMETER_L.getDescription(), "none", matParams);
 
     // Set the reference property for Property MATERIAL_PARAMETER_L.
-    EquationPropertyWithReference matParamRef = new EquationPropertyWithReference(matParamInLocalLinks);
+    CompositeProperty matParamRef = new CompositeProperty(matParamInLocalLinks);
     // The displayed equation value is backed by a reference into the selected local group's
     // parameters. The entity list for that reference is set by LocalGroupActivator.
     matParamRef.setReference(new ReferenceProperty(PropertyID
@@ -243,7 +243,7 @@ public abstract class MaterialLinks {
   /**
    * Registers the material properties in the External Parameter link.
    */
-  public static void registerExternalProps(final FeatureProperty group, final PropFeature feature) {
+  public static void registerExternalProps(final ChoiceProperty group, final PropFeature feature) {
     final ExternalFileReference enl =
         new ExternalFileReference(feature, ((Design) feature.getModel()).include());
     final ReferenceProperty linkFile =
@@ -264,8 +264,8 @@ public abstract class MaterialLinks {
     // Create list of the imported links.
     final FeatureReferenceProperty matLinksExt =
         new FeatureReferenceProperty(feature, OperationID.SELECTION_COMPONENT);
-    final EquationProperty matLinkProp =
-        new EquationProperty(PropertyID.IMPORTED_LINK.getName(),
+    final StringProp matLinkProp =
+        new StringProp(PropertyID.IMPORTED_LINK.getName(),
             PropertyID.IMPORTED_LINK.getDescription(), "none", matLinksExt);
     // Changing the imported link clears only the parameter selection.
     matLinkProp.addSideEffect(new ExternalParamResetter(feature));
@@ -275,9 +275,9 @@ public abstract class MaterialLinks {
     group.registerProp(MaterialParamSource.EXTERNAL.getValue(), matLinkProp);
 
     // Create list of the material parameters.
-    final AllowedValuesProperty matParamsExt = new ExternalParamAllowedValues(feature);
-    final EquationProperty matParamInExternalLinks =
-        new EquationProperty(PropertyID.MATERIAL_PARAMETER_E.getName(),
+    final AllowedValuesCheck matParamsExt = new ExternalParamAllowedValues(feature);
+    final StringProp matParamInExternalLinks =
+        new StringProp(PropertyID.MATERIAL_PARAMETER_E.getName(),
             PropertyID.MATERIAL_PARAMETER_E.getDescription(), "none", matParamsExt);
     matParamInExternalLinks.addSideEffect(nameUpdater);
     group.registerProp(MaterialParamSource.EXTERNAL.getValue(), matParamInExternalLinks);
@@ -615,7 +615,7 @@ public abstract class MaterialLinks {
   /**
    * A dynamic list of the internal material parameters.
    */
-  private static class BuiltInParamAllowedValues extends AllowedValuesProperty {
+  private static class BuiltInParamAllowedValues extends AllowedValuesCheck {
 
     private PropFeature feature;
     private String materialGroup;
@@ -739,7 +739,7 @@ public abstract class MaterialLinks {
   /**
    * A dynamic list of the parameters of the linked feature.
    */
-  private static class ExternalParamAllowedValues extends AllowedValuesProperty {
+  private static class ExternalParamAllowedValues extends AllowedValuesCheck {
 
     private final PropFeature feature;
     private boolean resolved = false;

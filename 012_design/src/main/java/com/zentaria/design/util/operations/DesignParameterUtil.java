@@ -1,5 +1,7 @@
 package com.zentaria.design.util.operations;
 
+import com.zentaria.nativeutil.properties.Checks;
+import com.zentaria.nativeutil.properties.VariableNameCheck;
 import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.ParameterSet;
 import com.zentaria.applapi.util.InvertedParamActivator;
@@ -31,20 +33,17 @@ import com.zentaria.model.param.VectorMatrixSpec;
 import com.zentaria.model.param.VectorSpec;
 import com.zentaria.model.param.VectorVectorSpec;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.ChoiceProvider;
-import com.zentaria.nativeutil.properties.DependentValidator;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.FeatureProperty;
+import com.zentaria.nativeutil.properties.PropCheck;
+import com.zentaria.nativeutil.properties.PropValidator;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.MatrixProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyOptions;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
-import com.zentaria.nativeutil.properties.PropertyValidator;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.SideEffect;
-import com.zentaria.nativeutil.properties.ValidatorFactory;
-import com.zentaria.nativeutil.properties.VectorProperty;
+import com.zentaria.nativeutil.properties.ArrayProperty;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
 
@@ -58,7 +57,7 @@ import java.util.Map;
 
 public class DesignParameterUtil {
 
-  public static void registerBaseProps(PropertyRegistry reg, boolean hasSymbol,
+  public static void registerBaseProps(PropertySet reg, boolean hasSymbol,
       String nameSpace, String defaultDescr, PropFeature feature) {
     List<Property> props = createBaseProps(
         hasSymbol, nameSpace, defaultDescr, feature);
@@ -70,39 +69,39 @@ public class DesignParameterUtil {
   public static List<Property> createBaseProps(boolean hasSymbol, String nameSpace,
       String defaultDescr, PropFeature feature) {
     List<Property> props = new ArrayList<Property>();
-    PropertyValidator someChecks = PropertyOptions.nameValidator();
-    String name = PropertyID.NAME.label();
+    PropValidator someChecks = new VariableNameCheck();
+    String name = PropertyID.NAME.getDescription();
     // A namespace prefix turns the label into, for example, "Property_name". The label is
     // lowercased with the English locale so the result does not depend on the platform locale.
     if (nameSpace.length() > 0) {
       name = nameSpace + "_" + name.toLowerCase(Locale.ENGLISH);
     }
-    Property nameProp = new EquationProperty(
-        PropertyID.NAME.id(), name, "name", someChecks);
+    Property nameProp = new StringProp(
+        PropertyID.NAME.getName(), name, "name", someChecks);
     nameProp.addSideEffect(new DesignPropertyActions.TouchToggler(
         (DesignEntity)feature));
     props.add(nameProp);
 
-    EquationProperty descrProp = new EquationProperty(
-        PropertyID.DESCRIPTION.id(), PropertyID.DESCRIPTION.label(), defaultDescr);
+    StringProp descrProp = new StringProp(
+        PropertyID.DESCRIPTION.getName(), PropertyID.DESCRIPTION.getDescription(), defaultDescr);
     props.add(descrProp);
     // A localized copy of the description is registered right after the description itself.
     props.add(DesignPropertyFactory.createLocalizedProperty(descrProp));
 
     if (hasSymbol) {
-      Property symbolProp = new EquationProperty(
-          PropertyID.SYMBOL.id(), PropertyID.SYMBOL.label(), "");
+      Property symbolProp = new StringProp(
+          PropertyID.SYMBOL.getName(), PropertyID.SYMBOL.getDescription(), "");
       symbolProp.annotate().setExpressionInfo(new LatexBuilderExpressionInfo());
       props.add(symbolProp);
     }
     return props;
   }
 
-  public static FeatureProperty createMaterialDeclaration(PropFeature feature) {
-    FeatureProperty material = new FeatureProperty(PropertyID.MATERIAL_DECLARATION.id(),
-      PropertyID.MATERIAL_DECLARATION.label(),
-      PropValues.MaterialParamSource.BASIC.value(), PropValues.MaterialParamSource.allValues(),
-      PropValues.MaterialParamSource.allLabels());
+  public static ChoiceProperty createMaterialDeclaration(PropFeature feature) {
+    ChoiceProperty material = new ChoiceProperty(PropertyID.MATERIAL_DECLARATION.getName(),
+      PropertyID.MATERIAL_DECLARATION.getDescription(),
+      PropValues.MaterialParamSource.BASIC.getValue(), PropValues.MaterialParamSource.getValues(),
+      PropValues.MaterialParamSource.getDescrs());
 
     MaterialLinks.registerMaterialProps(material, feature);
     MaterialLinks.registerLocalProps(material, feature);
@@ -111,10 +110,10 @@ public class DesignParameterUtil {
     // Base props are registered only under BASIC. Only the name gets the extra PropertyActivator
     // side effect.
     for (Property p : createBaseProps(true, "Property", "Description", feature)) {
-      if (PropertyID.NAME.id().equals(p.getName())) {
+      if (PropertyID.NAME.getName().equals(p.getName())) {
         p.addSideEffect(new OperationProperties.PropertyActivator(feature));
       }
-      material.registerProp(PropValues.MaterialParamSource.BASIC.value(), p);
+      material.registerProp(PropValues.MaterialParamSource.BASIC.getValue(), p);
     }
 
     List<Property> quantityProps = DesignPropertyFactory.createPhysicalQuantityProperty(
@@ -125,13 +124,13 @@ public class DesignParameterUtil {
     SideEffect materialSizer = new DesignPropertyActions.MaterialSizeUpdater(feature);
 
     DimensionSizeUpdater dimUpdater = new DimensionSizeUpdater(feature,
-        PropertyID.SIZE.id(), PropertyID.CUSTOM_SIZE.id(), physicalQuantityProp.getName());
+        PropertyID.SIZE.getName(), PropertyID.CUSTOM_SIZE.getName(), physicalQuantityProp.getName());
     physicalQuantityProp.addSideEffect(dimUpdater);
     physicalQuantityProp.addSideEffect(materialSizer);
 
     quantityProps.get(1).addSideEffect(dimUpdater);
 
-    material.registerProp(PropValues.MaterialParamSource.BASIC.value(), physicalQuantityProp);
+    material.registerProp(PropValues.MaterialParamSource.BASIC.getValue(), physicalQuantityProp);
 
     material.addSideEffect(new MaterialLinks.MaterialNameUpdater(feature));
 
@@ -141,7 +140,7 @@ public class DesignParameterUtil {
     // current physical quantity. This keeps the size consistent after leaving another source.
     material.addSideEffect(new SideEffect() {
       public void activate(Property property) {
-        if (property.getString().equals(PropValues.MaterialParamSource.BASIC.value())) {
+        if (property.getString().equals(PropValues.MaterialParamSource.BASIC.getValue())) {
           dimensionUpdater.activate(physicalQuantityProp);
         }
       }
@@ -153,35 +152,35 @@ public class DesignParameterUtil {
         createDefaultValueProps(true, feature);
 
     Map<String, String> matSourceMap = new HashMap<String, String>();
-    matSourceMap.put(PropValues.MaterialParamSource.BASIC.value(),
+    matSourceMap.put(PropValues.MaterialParamSource.BASIC.getValue(),
         physicalQuantityProp.getName());
 
     // Sizes have at most two dimensions, each at least 1. The valid maximum depends on the
     // physical quantity chosen for the BASIC material source.
     ParamSizeValidator sizeCheck = new ParamSizeValidator(1, Integer.MAX_VALUE, 2,
-      feature, matSourceMap, PropertyID.MATERIAL_DECLARATION.id());
+      feature, matSourceMap, PropertyID.MATERIAL_DECLARATION.getName());
     sizeCheck.setAllowedValuesDependProps(
         matSourceMap.values().toArray(new String[matSourceMap.size()]));
 
-    final Property customSize = new EquationProperty(PropertyID.CUSTOM_SIZE.id(),
-        PropertyID.CUSTOM_SIZE.label(), "1x1", sizeCheck);
+    final Property customSize = new StringProp(PropertyID.CUSTOM_SIZE.getName(),
+        PropertyID.CUSTOM_SIZE.getDescription(), "1x1", sizeCheck);
     customSize.annotate().plainText();
     customSize.addSideEffect(new MaterialLinks.CustomSizeUpdater(feature,
-        PropertyID.CUSTOM_SIZE.id()));
+        PropertyID.CUSTOM_SIZE.getName()));
     customSize.addSideEffect(new DesignPropertyActions.BaseVectorTypeActivator(feature));
 
     // CUSTOM is given its own size field along with a default table. The field is used only for
     // the visible size choice and is removed again before hiddenSize is built.
     defaultProps.put(PropValues.ParameterSize.CUSTOM, Arrays.asList(customSize,
-        createCustomDefaultTable(true, ValidatorFactory.none(), null)));
+        createCustomDefaultTable(true, Checks.getDefault(), null)));
     ParameterSizeChoices choices = new ParameterSizeChoices(feature,
-        matSourceMap, PropertyID.MATERIAL_DECLARATION.id());
+        matSourceMap, PropertyID.MATERIAL_DECLARATION.getName());
     choices.setAllowedValuesDependProps(
-      new String[] { PropertyID.MATERIAL_DECLARATION.id(), physicalQuantityProp.getName(),
-        PropertyID.LOCAL_QUANTITY_LINK.id() });
-    FeatureProperty size = createSizeProperty(defaultProps,
+      new String[] { PropertyID.MATERIAL_DECLARATION.getName(), physicalQuantityProp.getName(),
+        PropertyID.LOCAL_QUANTITY_LINK.getName() });
+    ChoiceProperty size = createSizeProperty(defaultProps,
         PropValues.ParameterSize.SCALAR,
-        PropertyID.SIZE.id(), PropertyID.SIZE.label(), false, choices, feature);
+        PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), false, choices, feature);
     size.addSideEffect(new MaterialInputOperation.HiddenParameterActivator(feature));
 
     // A new list replaces the entry because Arrays.asList returns a fixed-size list that cannot
@@ -189,7 +188,7 @@ public class DesignParameterUtil {
     List<Property> customDefaultProps = defaultProps.get(PropValues.ParameterSize.CUSTOM);
     List<Property> removeCustomSizeProp = new ArrayList<Property>();
     for (Property prop : customDefaultProps) {
-      if (!prop.getName().equals(PropertyID.CUSTOM_SIZE.id())) {
+      if (!prop.getName().equals(PropertyID.CUSTOM_SIZE.getName())) {
         removeCustomSizeProp.add(prop);
       }
     }
@@ -197,49 +196,49 @@ public class DesignParameterUtil {
 
     // The hidden size adds a "none" choice. It serves the local, external and built-in sources, so
     // these sources share one instance.
-    FeatureProperty hiddenSize = createSizeProperty(defaultProps,
+    ChoiceProperty hiddenSize = createSizeProperty(defaultProps,
         PropValues.ParameterSize.SCALAR,
         "hidden_size", "hidden_size", true, null, feature);
     hiddenSize.annotate().setWidget(IAnnotation.WidgetType.HIDDEN);
     hiddenSize.addSideEffect(new MaterialInputOperation.HiddenParameterActivator(feature));
 
-    material.registerProp(PropValues.MaterialParamSource.BASIC.value(), size);
-    material.registerProp(PropValues.MaterialParamSource.LOCAL.value(), hiddenSize);
-    material.registerProp(PropValues.MaterialParamSource.EXTERNAL.value(), hiddenSize);
-    material.registerProp(PropValues.MaterialParamSource.BUILT_IN.value(), hiddenSize);
+    material.registerProp(PropValues.MaterialParamSource.BASIC.getValue(), size);
+    material.registerProp(PropValues.MaterialParamSource.LOCAL.getValue(), hiddenSize);
+    material.registerProp(PropValues.MaterialParamSource.EXTERNAL.getValue(), hiddenSize);
+    material.registerProp(PropValues.MaterialParamSource.BUILT_IN.getValue(), hiddenSize);
     return material;
   }
 
   static Map<PropValues.ParameterSize, List<Property>> createDefaultValueProps(
       boolean material, PropFeature feature) {
-    final Property scalarDefault = new EquationProperty(
-        PropertyID.DEFAULT_SCALAR_VALUE.id(),
-        (material) ? "default_material_value" : PropertyID.DEFAULT_SCALAR_VALUE.label(), "0");
-    PropertyValidator defaultsCheck = ValidatorFactory.none();
+    final Property scalarDefault = new StringProp(
+        PropertyID.DEFAULT_SCALAR_VALUE.getName(),
+        (material) ? "default_material_value" : PropertyID.DEFAULT_SCALAR_VALUE.getDescription(), "0");
+    PropValidator defaultsCheck = Checks.getDefault();
     // Material defaults are not validated. Parameter defaults are checked again whenever the level
     // or the outer size changes.
     if (!material) {
-      defaultsCheck = new DependentValidator();
+      defaultsCheck = new PropValidator();
       defaultsCheck.setAllowedValuesDependProps(new String[] {
-          PropertyID.PARAMETER_LEVELS.id(), PropertyID.OUTER_SIZE.id() });
+          PropertyID.PARAMETER_LEVELS.getName(), PropertyID.OUTER_SIZE.getName() });
     }
 
     Property defaultVector = createDefaultVectorProp(
-        PropertyID.DEFAULT_VECTOR_VALUE.id(),
-        (material) ? "default_material_value" : PropertyID.DEFAULT_VECTOR_VALUE.label(),
+        PropertyID.DEFAULT_VECTOR_VALUE.getName(),
+        (material) ? "default_material_value" : PropertyID.DEFAULT_VECTOR_VALUE.getDescription(),
         defaultsCheck);
     Property defaultMatrix = createDefaultMatrixProp(
-        PropertyID.DEFAULT_MATRIX_VALUE.id(),
-        (material) ? "default_material_value" : PropertyID.DEFAULT_MATRIX_VALUE.label(),
+        PropertyID.DEFAULT_MATRIX_VALUE.getName(),
+        (material) ? "default_material_value" : PropertyID.DEFAULT_MATRIX_VALUE.getDescription(),
         defaultsCheck);
     Property defaultSizable = DesignPropertyFactory.createStringProperty(
-        PropertyID.DEFAULT_SIZABLE_VALUE.id(), PropertyID.DEFAULT_SIZABLE_VALUE.label(),
+        PropertyID.DEFAULT_SIZABLE_VALUE.getName(), PropertyID.DEFAULT_SIZABLE_VALUE.getDescription(),
         "Value", defaultsCheck);
     Property defaultBoolean = createDefaultBooleanProp(!material);
 
     final Property customDefault = createCustomSizeProp();
     customDefault.addSideEffect(new MaterialLinks.CustomSizeUpdater(feature,
-        PropertyID.CUSTOM_SIZE.id()));
+        PropertyID.CUSTOM_SIZE.getName()));
     customDefault.addSideEffect(new DesignPropertyActions.BaseVectorTypeActivator(feature));
 
     SizableDoubleLevelCheck hideOnSizable = new SizableDoubleLevelCheck(feature);
@@ -275,20 +274,20 @@ public class DesignParameterUtil {
     return defaultValues;
   }
 
-  public static FeatureProperty createParameterLevels(final PropFeature feature) {
+  public static ChoiceProperty createParameterLevels(final PropFeature feature) {
     SideEffect sizeUpdater = new DesignVariableFactory.ComponentSizeUpdater(feature);
     SideEffect sizableActivator = new MaterialInputOperation.HiddenParameterActivator(feature);
     SideEffect baseVectorTypeActivator = new DesignPropertyActions.BaseVectorTypeActivator(feature);
     Map<PropValues.ParameterSize, List<Property>> defaultValues = createDefaultValueProps(
       false, feature);
 
-    FeatureProperty scalarType = createScalarTypeProp(feature);
+    ChoiceProperty scalarType = createScalarTypeProp(feature);
     // At the single level, the scalar choice shows the scalar-type selector instead of a plain
     // default field.
     defaultValues.put(PropValues.ParameterSize.SCALAR, Arrays.asList((Property)scalarType));
-    FeatureProperty singleLevelSize = createSizeProperty(defaultValues,
+    ChoiceProperty singleLevelSize = createSizeProperty(defaultValues,
       PropValues.ParameterSize.SCALAR,
-        PropertyID.SIZE.id(), PropertyID.SIZE.label(), false, null, feature);
+        PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), false, null, feature);
     singleLevelSize.addSideEffect(sizableActivator);
     singleLevelSize.addSideEffect(sizeUpdater);
     if (OperationID.USER_INPUT.matches(feature)) {
@@ -297,11 +296,11 @@ public class DesignParameterUtil {
 
     Property customOuterSize = createCustomOuterSizeProp();
     customOuterSize.addSideEffect(sizeUpdater);
-    FeatureProperty outerLevelSize = new FeatureProperty(PropertyID.OUTER_SIZE.id(),
-      PropertyID.OUTER_SIZE.label(),
-      PropValues.ParameterSize.VECTOR.value(), PropValues.ParameterSize.allValues(),
-      PropValues.ParameterSize.allLabels());
-    outerLevelSize.registerProp(PropValues.ParameterSize.CUSTOM.value(), customOuterSize);
+    ChoiceProperty outerLevelSize = new ChoiceProperty(PropertyID.OUTER_SIZE.getName(),
+      PropertyID.OUTER_SIZE.getDescription(),
+      PropValues.ParameterSize.VECTOR.getValue(), PropValues.ParameterSize.getValues(),
+      PropValues.ParameterSize.getDescrs());
+    outerLevelSize.registerProp(PropValues.ParameterSize.CUSTOM.getValue(), customOuterSize);
     outerLevelSize.addSideEffect(baseVectorTypeActivator);
     outerLevelSize.addSideEffect(sizableActivator);
     outerLevelSize.addSideEffect(sizeUpdater);
@@ -312,16 +311,16 @@ public class DesignParameterUtil {
     Property customInnerSize = createCustomInnerSizeProp();
     customInnerSize.addSideEffect(baseVectorTypeActivator);
     customInnerSize.addSideEffect(new MaterialLinks.CustomSizeUpdater(feature,
-        PropertyID.CUSTOM_INNER_SIZE.id()));
+        PropertyID.CUSTOM_INNER_SIZE.getName()));
     customInnerSize.addSideEffect(sizeUpdater);
     // Slot 0 of the CUSTOM list held customDefault and now holds the inner size field. Only the
     // inner level is affected, because singleLevelSize was built earlier and keeps the outer
     // custom field.
     defaultValues.get(PropValues.ParameterSize.CUSTOM).set(0, customInnerSize);
 
-    FeatureProperty innerLevelSize = createSizeProperty(defaultValues,
+    ChoiceProperty innerLevelSize = createSizeProperty(defaultValues,
       PropValues.ParameterSize.SCALAR,
-      PropertyID.INNER_SIZE.id(), PropertyID.INNER_SIZE.label(), false, null, feature);
+      PropertyID.INNER_SIZE.getName(), PropertyID.INNER_SIZE.getDescription(), false, null, feature);
     innerLevelSize.addSideEffect(sizableActivator);
     innerLevelSize.addSideEffect(baseVectorTypeActivator);
     innerLevelSize.addSideEffect(sizeUpdater);
@@ -329,14 +328,14 @@ public class DesignParameterUtil {
       innerLevelSize.addSideEffect(new LicenseValuesActivator(feature));
     }
 
-    FeatureProperty levels = new FeatureProperty(PropertyID.PARAMETER_LEVELS.id(),
-      PropertyID.PARAMETER_LEVELS.label(),
-      PropValues.ParameterLevel.SINGLE.value(), PropValues.ParameterLevel.allValues(),
-      PropValues.ParameterLevel.allLabels());
+    ChoiceProperty levels = new ChoiceProperty(PropertyID.PARAMETER_LEVELS.getName(),
+      PropertyID.PARAMETER_LEVELS.getDescription(),
+      PropValues.ParameterLevel.SINGLE.getValue(), PropValues.ParameterLevel.getValues(),
+      PropValues.ParameterLevel.getDescrs());
     // The two sizes under DOUBLE are shown together, with the outer size first.
-    levels.registerProp(PropValues.ParameterLevel.SINGLE.value(), singleLevelSize);
-    levels.registerProp(PropValues.ParameterLevel.DOUBLE.value(), outerLevelSize);
-    levels.registerProp(PropValues.ParameterLevel.DOUBLE.value(), innerLevelSize);
+    levels.registerProp(PropValues.ParameterLevel.SINGLE.getValue(), singleLevelSize);
+    levels.registerProp(PropValues.ParameterLevel.DOUBLE.getValue(), outerLevelSize);
+    levels.registerProp(PropValues.ParameterLevel.DOUBLE.getValue(), innerLevelSize);
     levels.addSideEffect(sizableActivator);
     levels.addSideEffect(baseVectorTypeActivator);
     levels.addSideEffect(sizeUpdater);
@@ -349,18 +348,18 @@ public class DesignParameterUtil {
   private static Property createDefaultBooleanProp(boolean dependent) {
     // The last argument is true only for material defaults, which are not re-checked against level
     // or outer size.
-    Property checkbox =  new BooleanProp(PropertyID.DEFAULT_BOOLEAN_VALUE.id(),
-        PropertyID.DEFAULT_BOOLEAN_VALUE.label(), false, !dependent);
+    Property checkbox =  new BooleanProp(PropertyID.DEFAULT_BOOLEAN_VALUE.getName(),
+        PropertyID.DEFAULT_BOOLEAN_VALUE.getDescription(), false, !dependent);
     if (dependent) {
       checkbox.getCheck().setAllowedValuesDependProps(new String[] {
-          PropertyID.PARAMETER_LEVELS.id(), PropertyID.OUTER_SIZE.id() });
+          PropertyID.PARAMETER_LEVELS.getName(), PropertyID.OUTER_SIZE.getName() });
     }
     return checkbox;
   }
 
   public static Property createDefaultVectorProp(String id, String name,
-      PropertyValidator check) {
-    Property defaultE = new VectorProperty(id, name,
+      PropValidator check) {
+    Property defaultE = new ArrayProperty(id, name,
         new String[] { "0", "0", "0" }, check);
     PropAnnotationInfo.TableInfo annotation = new PropAnnotationInfo.TableInfo(
         new String[1]);
@@ -372,7 +371,7 @@ public class DesignParameterUtil {
   }
 
   public static Property createDefaultMatrixProp(String id, String name,
-      PropertyValidator check) {
+      PropValidator check) {
     Property defaultSigma = new MatrixProperty(id, name,
         new String[][] { { "1", "0", "0" }, { "0", "1", "0" }, { "0", "0", "1" } },
       check);
@@ -384,21 +383,21 @@ public class DesignParameterUtil {
     return defaultSigma;
   }
 
-  private static FeatureProperty createScalarTypeProp(PropFeature feature) {
-    FeatureProperty scalarType = new FeatureProperty(PropertyID.SCALAR_TYPE.id(),
-      PropertyID.SCALAR_TYPE.label(),
-      PropValues.ScalarValueType.Free.value(), PropValues.ScalarValueType.allValues(),
-      PropValues.ScalarValueType.allLabels());
+  private static ChoiceProperty createScalarTypeProp(PropFeature feature) {
+    ChoiceProperty scalarType = new ChoiceProperty(PropertyID.SCALAR_TYPE.getName(),
+      PropertyID.SCALAR_TYPE.getDescription(),
+      PropValues.ScalarValueType.Free.getValue(), PropValues.ScalarValueType.getValues(),
+      PropValues.ScalarValueType.getDescrs());
     scalarType.addSideEffect(new MaterialInputOperation.HiddenParameterActivator(feature));
     scalarType.addSideEffect(new LicenseValuesActivator(feature));
 
-    PropertyValidator selectableCheckHolder = new FeatureOptions.StringMatrixOptions(
-        feature, PropertyID.VALID_VALUES.id(), "", "");
-    PropertyValidator defaultsCheck = new DependentValidator();
-    defaultsCheck.setAllowedValuesDependProps(new String[] { PropertyID.PARAMETER_LEVELS.id(), PropertyID.OUTER_SIZE.id() });
-    selectableCheckHolder.setAllowedValuesDependProps(new String[] { PropertyID.VALID_VALUES.id(), PropertyID.PARAMETER_LEVELS.id(), PropertyID.OUTER_SIZE.id() });
-    Property defaultScalar = new EquationProperty(PropertyID.DEFAULT_SCALAR_VALUE.id(),
-        PropertyID.DEFAULT_SCALAR_VALUE.label(), "0", defaultsCheck);
+    PropValidator selectableCheckHolder = new FeatureOptions.StringMatrixOptions(
+        feature, PropertyID.VALID_VALUES.getName(), "", "");
+    PropValidator defaultsCheck = new PropValidator();
+    defaultsCheck.setAllowedValuesDependProps(new String[] { PropertyID.PARAMETER_LEVELS.getName(), PropertyID.OUTER_SIZE.getName() });
+    selectableCheckHolder.setAllowedValuesDependProps(new String[] { PropertyID.VALID_VALUES.getName(), PropertyID.PARAMETER_LEVELS.getName(), PropertyID.OUTER_SIZE.getName() });
+    Property defaultScalar = new StringProp(PropertyID.DEFAULT_SCALAR_VALUE.getName(),
+        PropertyID.DEFAULT_SCALAR_VALUE.getDescription(), "0", defaultsCheck);
     MatrixProperty validValues = new MatrixProperty(PropertyID.VALID_VALUES.id(),
         PropertyID.VALID_VALUES.label(), 2);
     validValues.addSideEffect(new LicenseValuesActivator(feature));
@@ -411,19 +410,19 @@ public class DesignParameterUtil {
     annotation.setSortable(true);
     validValues.annotate().setTableInfo(annotation);
 
-    Property defaultValidValue = new EquationProperty(
-        PropertyID.DEFAULT_SELECTABLE_VALUE.id(),
-        PropertyID.DEFAULT_SELECTABLE_VALUE.label(), "", selectableCheckHolder);
+    Property defaultValidValue = new StringProp(
+        PropertyID.DEFAULT_SELECTABLE_VALUE.getName(),
+        PropertyID.DEFAULT_SELECTABLE_VALUE.getDescription(), "", selectableCheckHolder);
     defaultScalar.annotate().setHideCondition(new SizableDoubleLevelCheck(feature));
     // The default selectable value is hidden while no valid values have been entered.
     defaultValidValue.annotate().setHideCondition(new ValidValuesSizeCheck(feature));
     validValues.addSideEffect(new DesignPropertyActions.AllowedValuesValidator(feature, true,
         defaultValidValue));
-    scalarType.registerProp(PropValues.ScalarValueType.Free.value(), defaultScalar);
-    scalarType.registerProp(PropValues.ScalarValueType.ValidValues.value(), validValues);
-    scalarType.registerProp(PropValues.ScalarValueType.ValidValues.value(),
+    scalarType.registerProp(PropValues.ScalarValueType.Free.getValue(), defaultScalar);
+    scalarType.registerProp(PropValues.ScalarValueType.ValidValues.getValue(), validValues);
+    scalarType.registerProp(PropValues.ScalarValueType.ValidValues.getValue(),
         DesignPropertyFactory.createLocalizedProperty(validValues));
-    scalarType.registerProp(PropValues.ScalarValueType.ValidValues.value(), defaultValidValue);
+    scalarType.registerProp(PropValues.ScalarValueType.ValidValues.getValue(), defaultValidValue);
     return scalarType;
   }
 
@@ -440,14 +439,14 @@ public class DesignParameterUtil {
   }
 
   private static Property createSizeProp(PropertyID sizeID) {
-    Property customSize = new EquationProperty(sizeID.id(),
-      sizeID.label(), "1x1", new SizeConstraint(0, Integer.MAX_VALUE, 1, 2, false));
+    Property customSize = new StringProp(sizeID.getName(),
+      sizeID.getDescription(), "1x1", new SizeConstraint(0, Integer.MAX_VALUE, 1, 2, false));
     customSize.annotate().plainText();
     return customSize;
   }
 
   public static ParamSpec createParamSpec(PropFeature feature) {
-    String desc = PropFeatureUtil.getLocalizedString(feature, PropertyID.DESCRIPTION.id());
+    String desc = PropFeatureUtil.getLocalizedString(feature, PropertyID.DESCRIPTION.getName());
     // createSpec can return null for sizes with five or more parts. The rest of this method would
     // then fail before ParameterSpecRegistrar's null check is reached.
     ParamSpec spec = createSpec(getDims2(feature), desc, isBooleanSize(feature));
@@ -457,19 +456,19 @@ public class DesignParameterUtil {
       spec.setDescriptionProvider(new DesignVariableFactory.DesignDescriptionProvider(feature));
     }
 
-    if (feature.hasProperty(PropertyID.PHYSICAL_QUANTITY.id())) {
+    if (feature.hasProperty(PropertyID.PHYSICAL_QUANTITY.getName())) {
       String quantity = PropFeatureUtil.getPhysicalQuantityTag(feature);
       // A registered physical quantity ID is used as the identifier. Any other tag falls back to
       // the plain unit string.
       if (PhysicalQuantityManager.isID(quantity)) {
         spec.setPhysicalIdentifier(PhysicalQuantityManager.getID(quantity));
       } else {
-        spec.setUnit(feature.getString(PropertyID.UNIT.id()));
+        spec.setUnit(feature.getString(PropertyID.UNIT.getName()));
       }
     }
 
-    if (feature.hasProperty(PropertyID.SYMBOL.id())) {
-      String symbol = feature.getString(PropertyID.SYMBOL.id());
+    if (feature.hasProperty(PropertyID.SYMBOL.getName())) {
+      String symbol = feature.getString(PropertyID.SYMBOL.getName());
       if (symbol.length() > 0) {
         spec.setSymbol(symbol);
       }
@@ -590,9 +589,9 @@ public class DesignParameterUtil {
         if (doubleLevel) {
           int[] customDims;
           if (dim == 0) {
-            customDims = parseDims(feature.getString(PropertyID.CUSTOM_OUTER_SIZE.id()));
+            customDims = parseDims(feature.getString(PropertyID.CUSTOM_OUTER_SIZE.getName()));
           } else {
-            customDims = parseDims(feature.getString(PropertyID.CUSTOM_INNER_SIZE.id()));
+            customDims = parseDims(feature.getString(PropertyID.CUSTOM_INNER_SIZE.getName()));
           }
           // The parsed custom pair is copied into this level's slots. A custom size with more than
           // two parts writes past the pair, or past the array end at the inner level.
@@ -600,7 +599,7 @@ public class DesignParameterUtil {
         } else {
           // At single level the whole array is replaced, so a custom size such as "2x3x4" yields
           // three dimensions instead of two.
-          dims = parseDims(feature.getString(PropertyID.CUSTOM_SIZE.id()));
+          dims = parseDims(feature.getString(PropertyID.CUSTOM_SIZE.getName()));
         }
         break;
       default:
@@ -612,23 +611,23 @@ public class DesignParameterUtil {
   }
 
   public static PropValues.ParameterLevel getParameterLevel(PropFeature feature) {
-    if (feature.hasProperty(PropertyID.PARAMETER_LEVELS.id())) {
-      return PropValues.ParameterLevel.fromValue(feature.getString(PropertyID.PARAMETER_LEVELS.id()));
+    if (feature.hasProperty(PropertyID.PARAMETER_LEVELS.getName())) {
+      return PropValues.ParameterLevel.fromValue(feature.getString(PropertyID.PARAMETER_LEVELS.getName()));
     } else {
       return PropValues.ParameterLevel.SINGLE;
     }
   }
 
   private static PropValues.ParameterSize getSize(PropFeature feature) {
-    return PropValues.ParameterSize.fromValue(feature.getString(PropertyID.SIZE.id()));
+    return PropValues.ParameterSize.fromValue(feature.getString(PropertyID.SIZE.getName()));
   }
 
   private static PropValues.ParameterSize getOuterSize(PropFeature feature) {
-    return PropValues.ParameterSize.fromValue(feature.getString(PropertyID.OUTER_SIZE.id()));
+    return PropValues.ParameterSize.fromValue(feature.getString(PropertyID.OUTER_SIZE.getName()));
   }
 
   private static PropValues.ParameterSize getInnerSize(PropFeature feature) {
-    return PropValues.ParameterSize.fromValue(feature.getString(PropertyID.INNER_SIZE.id()));
+    return PropValues.ParameterSize.fromValue(feature.getString(PropertyID.INNER_SIZE.getName()));
   }
 
   /**
@@ -647,24 +646,24 @@ public class DesignParameterUtil {
 
   public static boolean supportsDimension(PropFeature feature, SDimType dim) {
     // Features without a space-dimension source support every dimension.
-    if (!feature.hasProperty(PropertyID.SPACE_DIMENSION_SRC.id())) {
+    if (!feature.hasProperty(PropertyID.SPACE_DIMENSION_SRC.getName())) {
       return true;
     }
 
-    if (feature.getString(PropertyID.SPACE_DIMENSION_SRC.id())
-        .equals(PropValues.InheritCustomValue.Inherit.value())) {
+    if (feature.getString(PropertyID.SPACE_DIMENSION_SRC.getName())
+        .equals(PropValues.InheritCustomValue.Inherit.getValue())) {
       return true;
     }
-    return ArrayUtil.contains(feature.getStringArray(PropertyID.SPACE_DIMENSION.id()),
+    return ArrayUtil.contains(feature.getStringArray(PropertyID.SPACE_DIMENSION.getName()),
         dim.name());
   }
 
-  public static FeatureProperty createCustomDefaultTable(boolean material,
-      PropertyValidator defaultsCheck, PropAnnotationInfo.HideCondition hiddenChecker) {
+  public static ChoiceProperty createCustomDefaultTable(boolean material,
+      PropValidator defaultsCheck, PropAnnotationInfo.HideCondition hiddenChecker) {
     // The hidden choice picks how many default columns to show. c1 to c6 are fixed tables with
     // that many columns, and moreThanSix falls back to a free-form list in braces.
     String[] columnList = {"c1", "c2", "c3", "c4", "c5", "c6", "moreThanSix"};
-    FeatureProperty outerCustomDefault = new FeatureProperty("hiddenColumns",
+    ChoiceProperty outerCustomDefault = new ChoiceProperty("hiddenColumns",
       "hiddenColumns", "c1", columnList, columnList);
     outerCustomDefault.annotate().setWidget(IAnnotation.WidgetType.HIDDEN);
     for (int i = 1; i < 7; ++i) {
@@ -689,24 +688,24 @@ public class DesignParameterUtil {
           .setHideCondition(hiddenChecker);
       outerCustomDefault.registerProp("c" + Integer.toString(i), outerCustomDefaulti);
     }
-    outerCustomDefault.registerProp("moreThanSix", new EquationProperty(
-      PropertyID.DEFAULT_CUSTOM_VALUE.id(), (material) ? "default_material_value" :
-        PropertyID.DEFAULT_CUSTOM_VALUE.label(), "{0}"));
+    outerCustomDefault.registerProp("moreThanSix", new StringProp(
+      PropertyID.DEFAULT_CUSTOM_VALUE.getName(), (material) ? "default_material_value" :
+        PropertyID.DEFAULT_CUSTOM_VALUE.getDescription(), "{0}"));
     return outerCustomDefault;
   }
 
-  public static FeatureProperty createSizeProperty(
+  public static ChoiceProperty createSizeProperty(
       Map<PropValues.ParameterSize, List<Property>> defaultValues,
       PropValues.ParameterSize defaultValue,
       String name, String description, boolean isHiddenInput,
-      final ChoiceProvider sizeChecker,
+      final PropCheck sizeChecker,
       PropFeature feature) {
 
     List<String> keys = new ArrayList<String>();
     List<String> values = new ArrayList<String>();
     for (PropValues.ParameterSize size : defaultValues.keySet()) {
-      keys.add(size.value());
-      values.add(size.label());
+      keys.add(size.getValue());
+      values.add(size.getDescr());
     }
 
     if (isHiddenInput)  {
@@ -714,7 +713,7 @@ public class DesignParameterUtil {
       values.add("none");
     }
 
-    FeatureProperty prop;
+    ChoiceProperty prop;
 
     if (sizeChecker != null) {
       final ManyToOneEffect effect = new ManyToOneEffect(feature, name);
@@ -722,11 +721,11 @@ public class DesignParameterUtil {
       effect.mute();
       // The arrays are given the size of defaultValues. toArray grows them when "none" was added,
       // so the hidden choice is not cut off.
-      prop = new FeatureProperty(name, description, defaultValue.value(),
+      prop = new ChoiceProperty(name, description, defaultValue.getValue(),
           keys.toArray(new String[defaultValues.size()]),
           values.toArray(new String[defaultValues.size()]), effect, sizeChecker);
     } else {
-      prop = new FeatureProperty(name, description, defaultValue.value(),
+      prop = new ChoiceProperty(name, description, defaultValue.getValue(),
           keys.toArray(new String[defaultValues.size()]),
           values.toArray(new String[defaultValues.size()]));
     }
@@ -734,7 +733,7 @@ public class DesignParameterUtil {
     // Each default-value property is shown under the size value it belongs to, in map order.
     for (Map.Entry<PropValues.ParameterSize, List<Property>> defaultValue2 : defaultValues.entrySet()) {
       for (Property defaultProp : defaultValue2.getValue()) {
-        prop.registerProp(defaultValue2.getKey().value(), defaultProp);
+        prop.registerProp(defaultValue2.getKey().getValue(), defaultProp);
       }
     }
     return prop;
@@ -745,30 +744,30 @@ public class DesignParameterUtil {
     // effective size is the inner size at double level and the plain size otherwise.
     String[][] validValuesAndDescriptions = null;
     PropValues.ParameterSize sizeValue = null;
-    if (feature.hasProperty(PropertyID.PARAMETER_LEVELS.id())) {
+    if (feature.hasProperty(PropertyID.PARAMETER_LEVELS.getName())) {
       PropValues.ParameterLevel level = PropValues.ParameterLevel.fromValue(
-        feature.getString(PropertyID.PARAMETER_LEVELS.id()));
+        feature.getString(PropertyID.PARAMETER_LEVELS.getName()));
       switch (level) {
       case SINGLE:
         sizeValue = PropValues.ParameterSize.fromValue(
-            feature.getString(PropertyID.SIZE.id()));
+            feature.getString(PropertyID.SIZE.getName()));
         break;
       case DOUBLE:
         sizeValue = PropValues.ParameterSize.fromValue(
-            feature.getString(PropertyID.INNER_SIZE.id()));
+            feature.getString(PropertyID.INNER_SIZE.getName()));
         break;
       }
     } else {
       sizeValue = PropValues.ParameterSize.fromValue(
-          feature.getString(PropertyID.SIZE.id()));
+          feature.getString(PropertyID.SIZE.getName()));
     }
     if (PropValues.ParameterSize.SCALAR.equals(sizeValue)) {
-      if (feature.hasProperty(PropertyID.SCALAR_TYPE.id())) {
+      if (feature.hasProperty(PropertyID.SCALAR_TYPE.getName())) {
         PropValues.ScalarValueType scalarType = PropValues.ScalarValueType.fromValue(
-            feature.getString(PropertyID.SCALAR_TYPE.id()));
+            feature.getString(PropertyID.SCALAR_TYPE.getName()));
         if (PropValues.ScalarValueType.ValidValues.equals(scalarType)) {
           validValuesAndDescriptions = feature.getStringMatrix(
-            PropertyID.VALID_VALUES.id());
+            PropertyID.VALID_VALUES.getName());
         }
       }
     }
@@ -795,7 +794,7 @@ public class DesignParameterUtil {
     return PropValues.ParameterSize.CUSTOM;
   }
 
-  public static class SizeConstraint extends PropertyValidator {
+  public static class SizeConstraint extends PropValidator {
 
     private int[][] bounds;
     private int minOrder;
@@ -938,8 +937,8 @@ public class DesignParameterUtil {
         String quantitySource = feature.getString(propertyName);
         // Built-in and local material sources allow any size, so the limits narrowed by an earlier
         // call are first reset to unbounded.
-        if (quantitySource.equals(PropValues.MaterialParamSource.BUILT_IN.value()) ||
-            quantitySource.equals(PropValues.MaterialParamSource.LOCAL.value())) {
+        if (quantitySource.equals(PropValues.MaterialParamSource.BUILT_IN.getValue()) ||
+            quantitySource.equals(PropValues.MaterialParamSource.LOCAL.getValue())) {
           setMaxDims(Integer.MAX_VALUE, Integer.MAX_VALUE);
           return super.isValid(input);
         }
@@ -947,20 +946,20 @@ public class DesignParameterUtil {
         // BASIC entry, so an EXTERNAL source looks up a null key.
         physicalQuantityProp = feature.getString(this.valueNameMap.get(quantitySource));
       } else if (this.valueNameMap == null && feature.hasProperty(
-        PropertyID.PHYSICAL_QUANTITY.id())) {
-        physicalQuantityProp = feature.getString(PropertyID.PHYSICAL_QUANTITY.id());
+        PropertyID.PHYSICAL_QUANTITY.getName())) {
+        physicalQuantityProp = feature.getString(PropertyID.PHYSICAL_QUANTITY.getName());
       } else {
         return super.isValid(input);
       }
       int[] dims = new int[2];
       // "none" and imported quantities have no fixed shape, so both dimensions are left unbounded.
       if (physicalQuantityProp.equals("none") ||
-          physicalQuantityProp.equals(PropValues.PhysicalQuantitySource.IMPORTED.value())) {
+          physicalQuantityProp.equals(PropValues.PhysicalQuantitySource.IMPORTED.getValue())) {
         dims[1] = Integer.MAX_VALUE;
         dims[0] = Integer.MAX_VALUE;
-      } else if (physicalQuantityProp.equals(PropValues.PhysicalQuantitySource.LOCAL.value())) {
+      } else if (physicalQuantityProp.equals(PropValues.PhysicalQuantitySource.LOCAL.getValue())) {
         PropFeature linkedFeature = (PropFeature)feature.getReference(
-          PropertyID.LOCAL_QUANTITY_LINK.id());
+          PropertyID.LOCAL_QUANTITY_LINK.getName());
         if (linkedFeature == null) {
           dims[1] = Integer.MAX_VALUE;
           dims[0] = Integer.MAX_VALUE;
@@ -984,7 +983,7 @@ public class DesignParameterUtil {
     }
     @Override
     public boolean isHidden() {
-      return (feature.getStringMatrix(PropertyID.VALID_VALUES.id()).length == 0) ||
+      return (feature.getStringMatrix(PropertyID.VALID_VALUES.getName()).length == 0) ||
           super.isHidden();
     }
   }
@@ -1008,13 +1007,13 @@ public class DesignParameterUtil {
     public static void registerParameter(ParameterSet parameters, LinkContext localContext,
         PropFeature feature) {
 
-      String name = feature.getString(PropertyID.NAME.id());
+      String name = feature.getString(PropertyID.NAME.getName());
       ParamSpec spec = createParamSpec(feature);
       if (spec != null) {
         parameters.addParam(name, spec);
         applyAnnotations(spec, feature);
-        if (feature.getBoolean(PropertyID.ANNOTATION_ADD_DIVIDER_USER_INPUT.id())) {
-          spec.annotate().setDivider(feature.getString(PropertyID.ANNOTATION_DIVIDER_TEXT.id()));
+        if (feature.getBoolean(PropertyID.ANNOTATION_ADD_DIVIDER_USER_INPUT.getName())) {
+          spec.annotate().setDivider(feature.getString(PropertyID.ANNOTATION_DIVIDER_TEXT.getName()));
         }
       }
     }
@@ -1034,13 +1033,13 @@ public class DesignParameterUtil {
               size2.equals(PropValues.ParameterSize.SCALAR)))) {
         return;
       }
-      String name = feature.getString(PropertyID.NAME.id());
-      String[][] validValuesAndDescriptions = feature.getStringMatrix(PropertyID.VALID_VALUES.id());
+      String name = feature.getString(PropertyID.NAME.getName());
+      String[][] validValuesAndDescriptions = feature.getStringMatrix(PropertyID.VALID_VALUES.getName());
       if (validValuesAndDescriptions.length > 0) {
         String[][] data = ArrayUtil.transpose(validValuesAndDescriptions);
         // After transposing, row 0 holds the values and row 1 holds the descriptions. Row 1 is
         // replaced by the localized names.
-        data[1] = PropFeatureUtil.getLocalizedNames(feature, PropertyID.VALID_VALUES.id());
+        data[1] = PropFeatureUtil.getLocalizedNames(feature, PropertyID.VALID_VALUES.getName());
         parameters.setValidValues(name, data);
         Map<String, List<LicenseType[]>> validValuesMap = new LinkedHashMap<String, List<LicenseType[]>>();
         List<PropFeature> childFeatures = (List<PropFeature>) (List) feature.getFeature().getActiveList();
@@ -1052,7 +1051,7 @@ public class DesignParameterUtil {
           // Empty and null checkbox entries are removed before the license names are converted.
           // LicenseType.valueOf throws for any other unknown name.
           String[] checkBoxValues = (String[]) ArrayUtil.removeAll(
-              child.getStringArray(PropertyID.LICENSES.id()), new String[] { null, ""});
+              child.getStringArray(PropertyID.LICENSES.getName()), new String[] { null, ""});
           LicenseType[] licenses = new LicenseType[checkBoxValues.length];
           for (int i = 0; i < checkBoxValues.length; ++i) {
             licenses[i] = LicenseType.valueOf(checkBoxValues[i]);
@@ -1061,7 +1060,7 @@ public class DesignParameterUtil {
           // Only license values that are still valid values are kept. A license child with no
           // remaining value or no license is skipped.
           String valuesAndDescriptions[] = (String[]) ArrayUtil.intersection(
-              child.getStringArray(PropertyID.LICENSES_VALUES.id()), data[0]);
+              child.getStringArray(PropertyID.LICENSES_VALUES.getName()), data[0]);
 
           if ((valuesAndDescriptions.length <= 0) || (licenses.length <= 0)) {
             continue;
@@ -1088,7 +1087,7 @@ public class DesignParameterUtil {
     public static void registerDefaultValues(ParameterSet parameters,
         LinkContext localContext, PropFeature feature) {
 
-      String name = feature.getString(PropertyID.NAME.id());
+      String name = feature.getString(PropertyID.NAME.getName());
       PropValues.ParameterLevel level = getParameterLevel(feature);
 
       String[] value = null;
@@ -1101,30 +1100,30 @@ public class DesignParameterUtil {
       }
       switch (size) {
       case BOOLEAN:
-        value = new String[] {feature.getString(PropertyID.DEFAULT_BOOLEAN_VALUE.id())
+        value = new String[] {feature.getString(PropertyID.DEFAULT_BOOLEAN_VALUE.getName())
             .equals("on") ? "1" : "0"};
         break;
       case SCALAR:
-        if (feature.hasProperty(PropertyID.SCALAR_TYPE.id())) {
+        if (feature.hasProperty(PropertyID.SCALAR_TYPE.getName())) {
           PropValues.ScalarValueType valueType = PropValues.ScalarValueType.fromValue(
-            feature.getString(PropertyID.SCALAR_TYPE.id()));
+            feature.getString(PropertyID.SCALAR_TYPE.getName()));
           switch (valueType) {
           case Free:
-            value = new String[] { feature.getString(PropertyID.DEFAULT_SCALAR_VALUE.id()) };
+            value = new String[] { feature.getString(PropertyID.DEFAULT_SCALAR_VALUE.getName()) };
             break;
           case ValidValues:
-            value = new String[] { feature.getString(PropertyID.DEFAULT_SELECTABLE_VALUE.id()) };
+            value = new String[] { feature.getString(PropertyID.DEFAULT_SELECTABLE_VALUE.getName()) };
             break;
           }
         } else {
-          value = new String[] { feature.getString(PropertyID.DEFAULT_SCALAR_VALUE.id()) };
+          value = new String[] { feature.getString(PropertyID.DEFAULT_SCALAR_VALUE.getName()) };
         }
         break;
       case VECTOR:
-        value = feature.getStringArray(PropertyID.DEFAULT_VECTOR_VALUE.id());
+        value = feature.getStringArray(PropertyID.DEFAULT_VECTOR_VALUE.getName());
         break;
       case MATRIX:
-        String[][] matrixValue = feature.getStringMatrix(PropertyID.DEFAULT_MATRIX_VALUE.id());
+        String[][] matrixValue = feature.getStringMatrix(PropertyID.DEFAULT_MATRIX_VALUE.getName());
         value = new String[9];
         int loc = 0;
         // The 3x3 default is stored column-major. value[0..2] holds the first column, so value[1]
@@ -1136,7 +1135,7 @@ public class DesignParameterUtil {
         }
         break;
       case SIZABLE:
-        value = feature.getStringArray(PropertyID.DEFAULT_SIZABLE_VALUE.id());
+        value = feature.getStringArray(PropertyID.DEFAULT_SIZABLE_VALUE.getName());
         break;
       case CUSTOM:
         String colNumb = feature.getString("hiddenColumns");
@@ -1146,10 +1145,10 @@ public class DesignParameterUtil {
             // The column count is the part after "x" in the custom size, so "4x3" selects
             // customDefault3. hiddenColumns only stays below "moreThanSix" while this number is
             // between 1 and 6.
-            lastCol = feature.getString(PropertyID.CUSTOM_INNER_SIZE.id()).split("x")[1];
+            lastCol = feature.getString(PropertyID.CUSTOM_INNER_SIZE.getName()).split("x")[1];
           } else {
             lastCol = feature.getString(
-              PropertyID.CUSTOM_SIZE.id()).split("x")[1];
+              PropertyID.CUSTOM_SIZE.getName()).split("x")[1];
           }
           String[][] data = feature.getStringMatrix("customDefault" + lastCol);
           List<String> flatData = new ArrayList<String>();
@@ -1164,7 +1163,7 @@ public class DesignParameterUtil {
         } else if (colNumb.equals("moreThanSix")) {
           // The free-form value is written as "{a, b, c}". The braces are removed and the string
           // is split on commas, so nested braces are not supported.
-          value = feature.getString(PropertyID.DEFAULT_CUSTOM_VALUE.id())
+          value = feature.getString(PropertyID.DEFAULT_CUSTOM_VALUE.getName())
               .replace("{", "").replace("}", "").split(",");
           for (int i = 0; i < value.length; ++i) {
             value[i] = value[i].trim();
@@ -1193,7 +1192,7 @@ public class DesignParameterUtil {
           break;
         case CUSTOM:
           defaultVectors = new String[ArrayUtil.product(parseDims(
-              feature.getString(PropertyID.CUSTOM_OUTER_SIZE.id())))][];
+              feature.getString(PropertyID.CUSTOM_OUTER_SIZE.getName())))][];
           break;
         }
         // Every slot references the same array instance. A single scalar or boolean outer size is
@@ -1218,55 +1217,55 @@ public class DesignParameterUtil {
       String[] allowedValues = null;
 
       PropValues.SpecifyUserInput specifyType = PropValues.SpecifyUserInput.fromValue(
-        activatingInput.getString(PropertyID.SPECIFY_USER_INPUT.id()));
+        activatingInput.getString(PropertyID.SPECIFY_USER_INPUT.getName()));
       switch (specifyType) {
       case ByReference:
         PropFeature target = (PropFeature) activatingInput.getReference(
-          PropertyID.ACTIVATING_INPUT_REF.id());
+          PropertyID.ACTIVATING_INPUT_REF.getName());
         if (target == null) {
           return null;
         }
         // Material and feature inputs are known to the activator under their name with a suffix,
         // so the suffix is added here too.
-        activatingInputVariableName = target.getString(PropertyID.NAME.id());
+        activatingInputVariableName = target.getString(PropertyID.NAME.getName());
         if (OperationID.matchesAny(target, OperationID.MATERIAL_PARAMETER,
           OperationID.FEATURE_INPUT)) {
           activatingInputVariableName =
               activatingInputVariableName + VariableDB.ApiRes.d.name();
         }
-        if (activatingInput.hasProperty(PropertyID.USER_INPUT_FROM_REF.id()) &&
+        if (activatingInput.hasProperty(PropertyID.USER_INPUT_FROM_REF.getName()) &&
             PropValues.UserInputFrom.fromValue(activatingInput.getString(
-                PropertyID.USER_INPUT_FROM_REF.id())).equals(PropValues.UserInputFrom.Property)) {
+                PropertyID.USER_INPUT_FROM_REF.getName())).equals(PropValues.UserInputFrom.Property)) {
           PropFeature targetProperty = (PropFeature) activatingInput.getReference(
-            PropertyID.ACTIVATING_PROPERTY_REF.id());
+            PropertyID.ACTIVATING_PROPERTY_REF.getName());
           // targetProperty is dereferenced without a null check, unlike target above.
-          activatingVariableName = targetProperty.getString(PropertyID.TYPE.id());
+          activatingVariableName = targetProperty.getString(PropertyID.TYPE.getName());
         }
         PropValues.ActivatingHiddenGroup hiddenType = PropValues.ActivatingHiddenGroup.fromValue(
-          activatingInput.getString(PropertyID.ACTIVATING_HIDDEN.id()));
+          activatingInput.getString(PropertyID.ACTIVATING_HIDDEN.getName()));
 
         switch (hiddenType) {
 
         case Boolean:
           PropValues.ActivatingBoolean value = PropValues.ActivatingBoolean.fromValue(
-            activatingInput.getString(PropertyID.ACTIVATING_BOOLEAN.id()));
+            activatingInput.getString(PropertyID.ACTIVATING_BOOLEAN.getName()));
           allowedValues = new String[] {(value.equals(PropValues.ActivatingBoolean.Selected)) ? "1" : "0"};
           break;
         case List:
-          allowedValues = activatingInput.getStringArray(PropertyID.ACTIVATING_LIST.id());
+          allowedValues = activatingInput.getStringArray(PropertyID.ACTIVATING_LIST.getName());
           break;
         case Table:
-          allowedValues = activatingInput.getStringArray(PropertyID.ACTIVATING_TABLE_REF.id());
+          allowedValues = activatingInput.getStringArray(PropertyID.ACTIVATING_TABLE_REF.getName());
           break;
         }
         break;
       case ByName:
-        activatingInputVariableName = activatingInput.getString(PropertyID.ACTIVATING_INPUT_NAME.id());
+        activatingInputVariableName = activatingInput.getString(PropertyID.ACTIVATING_INPUT_NAME.getName());
         if (PropValues.UserInputFrom.fromValue(activatingInput.getString(
-          PropertyID.USER_INPUT_FROM_NAME.id())).equals(PropValues.UserInputFrom.Property)) {
-          activatingVariableName = activatingInput.getString(PropertyID.ACTIVATING_PROPERTY_NAME.id());
+          PropertyID.USER_INPUT_FROM_NAME.getName())).equals(PropValues.UserInputFrom.Property)) {
+          activatingVariableName = activatingInput.getString(PropertyID.ACTIVATING_PROPERTY_NAME.getName());
         }
-        allowedValues = activatingInput.getStringArray(PropertyID.ACTIVATING_TABLE_NAME.id());
+        allowedValues = activatingInput.getStringArray(PropertyID.ACTIVATING_TABLE_NAME.getName());
         break;
       }
       // No activator is built when either the variable or its allowed values could not be
@@ -1275,7 +1274,7 @@ public class DesignParameterUtil {
         return null;
       }
       ParamActivator activator;
-      if (activatingInput.getBoolean(PropertyID.ACTIVATING_INVERT.id())) {
+      if (activatingInput.getBoolean(PropertyID.ACTIVATING_INVERT.getName())) {
         if (activatingVariableName == null) {
           activator = new InvertedParamActivator(activatingInputVariableName, allowedValues);
         } else {
@@ -1302,7 +1301,7 @@ public class DesignParameterUtil {
           continue;
         }
 
-        String name = feature.getString(PropertyID.NAME.id());
+        String name = feature.getString(PropertyID.NAME.getName());
         if (OperationID.matchesAny(feature, OperationID.MATERIAL_PARAMETER)) {
           name = name + VariableDB.ApiRes.d.name();
         } else if (OperationID.matchesAny(feature, OperationID.FEATURE_INPUT)) {
@@ -1311,9 +1310,9 @@ public class DesignParameterUtil {
 
         // The activator hides the parameter when it is inactive, unless the feature asks
         // otherwise. Any group layout other than Card forces hiding.
-        boolean hide = !feature.getBoolean(PropertyID.HIDE_WHEN_INACTIVE.id());
-        if (feature.hasProperty(PropertyID.GROUP_GUI_LAYOUT.id()) &&
-            !feature.getString(PropertyID.GROUP_GUI_LAYOUT.id()).equals(PropValues.GUILayout.Card.value())) {
+        boolean hide = !feature.getBoolean(PropertyID.HIDE_WHEN_INACTIVE.getName());
+        if (feature.hasProperty(PropertyID.GROUP_GUI_LAYOUT.getName()) &&
+            !feature.getString(PropertyID.GROUP_GUI_LAYOUT.getName()).equals(PropValues.GUILayout.Card.getValue())) {
           hide = true;
         }
 
@@ -1353,21 +1352,21 @@ public class DesignParameterUtil {
     }
 
     public static void applyAnnotations(ParamSpec spec, PropFeature feature) {
-      if (feature.getBoolean(PropertyID.ANNOTATION_NO_DESCR.id())) {
+      if (feature.getBoolean(PropertyID.ANNOTATION_NO_DESCR.getName())) {
         spec.annotate().display().hideDescription();
       }
 
-      if (feature.getBoolean(PropertyID.ANNOTATION_NO_SYMBOL.id())) {
+      if (feature.getBoolean(PropertyID.ANNOTATION_NO_SYMBOL.getName())) {
         spec.annotate().display().hideSymbol();
       }
       switch (PropValues.HiddenParameterAnnotationGroup.fromValue(
-        feature.getString(PropertyID.ANNOTATION_HIDDEN_GROUP.id()))) {
+        feature.getString(PropertyID.ANNOTATION_HIDDEN_GROUP.getName()))) {
         case Vector:
-          if (feature.getBoolean(PropertyID.ANNOTATION_NO_COORD_LABELS.id())) {
+          if (feature.getBoolean(PropertyID.ANNOTATION_NO_COORD_LABELS.getName())) {
             spec.annotate().display().hideCoordLabels();
           }
           switch (PropValues.VectorShowComponents.fromValue(
-            feature.getString(PropertyID.ANNOTATION_VECTOR_COMPS.id()))) {
+            feature.getString(PropertyID.ANNOTATION_VECTOR_COMPS.getName()))) {
             case All:
               spec.setShowFull(true);
               break;
@@ -1381,7 +1380,7 @@ public class DesignParameterUtil {
           break;
         case Matrix:
           switch (PropValues.MatrixShowComponents.fromValue(
-            feature.getString(PropertyID.ANNOTATION_MATRIX_COMPS.id()))) {
+            feature.getString(PropertyID.ANNOTATION_MATRIX_COMPS.getName()))) {
             case All:
               spec.setShowFull(true);
               break;
@@ -1393,7 +1392,7 @@ public class DesignParameterUtil {
         case Custom:
           final PropValues.MatrixSymmetry symmetry =
             PropValues.MatrixSymmetry.fromValue(
-              feature.getString(PropertyID.ANNOTATION_MATRIX_SYMMETRY.id()));
+              feature.getString(PropertyID.ANNOTATION_MATRIX_SYMMETRY.getName()));
           spec.annotate().display().setSymmetric(true).setSymmetry(symmetry.toAnnotation())
               .hideCoordLabels();
           spec.setShowFull(true);
@@ -1527,10 +1526,10 @@ public class DesignParameterUtil {
         for (PropFeature licenseFeature : PropFeatureUtil.getActiveFeaturesOfType(feature,
           OperationID.LICENSE)) {
           if (PropFeatureUtil.hasPropertyDefined(licenseFeature,
-            PropertyID.LICENSES_VALUES.id())) {
-            String[] values = licenseFeature.getStringArray(PropertyID.LICENSES_VALUES.id());
+            PropertyID.LICENSES_VALUES.getName())) {
+            String[] values = licenseFeature.getStringArray(PropertyID.LICENSES_VALUES.getName());
             values = (String[]) ArrayUtil.intersection(validValues, values);
-            licenseFeature.set(PropertyID.LICENSES_VALUES.id(), values);
+            licenseFeature.set(PropertyID.LICENSES_VALUES.getName(), values);
           }
         }
       }

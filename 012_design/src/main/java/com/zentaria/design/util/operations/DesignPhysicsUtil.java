@@ -66,10 +66,10 @@ public abstract class DesignPhysicsUtil {
 
                         // Built-in links are resolved through the package that provides them
                         final FeaturePackage FEATURE_PACKAGE =
-                                FeaturePackages.forName(feature.getString(PropertyID.PACKAGE.key()));
+                                FeaturePackages.forName(feature.getString(PropertyID.PACKAGE.getName()));
 
                         final LnkConstrPropContainer.LINK_TYPE TYPE = DesignLinkUtil.getLinkType(feature);
-                        final String TARGET = feature.getString(PropertyID.LINK.key());
+                        final String TARGET = feature.getString(PropertyID.LINK.getName());
 
                         return (FEATURE_PACKAGE == null || "none".equals(TARGET) ? h1 :
                                 FEATURE_PACKAGE.getInputOutputContainer(TYPE, feature, TARGET,
@@ -131,7 +131,7 @@ public abstract class DesignPhysicsUtil {
                 continue;
             }
 
-            final String NAME = FEATURE.getString(PropertyID.NAME.key());
+            final String NAME = FEATURE.getString(PropertyID.NAME.getName());
 
             // Unnamed physics are skipped, so an empty name can never be looked up.
             if (NAME.length() > 0) {
@@ -170,7 +170,7 @@ public abstract class DesignPhysicsUtil {
                     continue;
                 }
 
-                if (PHYSICS.getString(PropertyID.NAME.key()).equals(physicsName)) {
+                if (PHYSICS.getString(PropertyID.NAME.getName()).equals(physicsName)) {
                     return PHYSICS;
                 }
 

@@ -13,8 +13,8 @@ import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.util.UnitUtil;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyActivator;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySideEffect;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.classes.exprparser.ExprParser;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayMethods;
@@ -36,7 +36,7 @@ public class DesignPropertyActions {
 	 * to global ones.
 	 *
 	 */
-	static class LocalToGlobalBaseVector implements PropertyActivator {
+	static class LocalToGlobalBaseVector implements PropertySideEffect {
 		private PropFeature feature;
 		
 		public LocalToGlobalBaseVector(PropFeature feature){
@@ -81,7 +81,7 @@ public class DesignPropertyActions {
      * its input subdefinitions, from the number of three-dimensional indices of its size.
      *
      */
-    static class BaseVectorTypeActivator implements PropertyActivator {
+    static class BaseVectorTypeActivator implements PropertySideEffect {
         PropFeature feature;
         
         public BaseVectorTypeActivator(PropFeature feature) {
@@ -156,7 +156,7 @@ public class DesignPropertyActions {
      * a property that can hold values 'Automatic' and 'Custom'.
      *
      */
-    static class ConstraintForceExpr implements PropertyActivator {
+    static class ConstraintForceExpr implements PropertySideEffect {
         private PropFeature feature;
         
         public ConstraintForceExpr(PropFeature feature) {
@@ -177,7 +177,7 @@ public class DesignPropertyActions {
      * Copies the level settings of the feature into each active dependent variable declaration and
      * keeps their shape orders in step with the level count.
      */
-    public static class DependentVariableLevels implements PropertyActivator {
+    public static class DependentVariableLevels implements PropertySideEffect {
         
         private PropFeature feature;
         
@@ -228,7 +228,7 @@ public class DesignPropertyActions {
      * A property action that filters the domain type values by the feature domain level.
      *
      */
-    static class DomainTypeFilter implements PropertyActivator {
+    static class DomainTypeFilter implements PropertySideEffect {
         private PropFeature feature;
         
         public DomainTypeFilter(PropFeature feature) {
@@ -256,7 +256,7 @@ public class DesignPropertyActions {
      * of a boolean property.
      *
      */
-    static class NamePrefixer implements PropertyActivator {
+    static class NamePrefixer implements PropertySideEffect {
         private PropFeature feature;
         
         public NamePrefixer(PropFeature feature) {
@@ -273,7 +273,7 @@ public class DesignPropertyActions {
         }
     }
     
-    public static final class InitExpressionDefaults implements PropertyActivator {
+    public static final class InitExpressionDefaults implements PropertySideEffect {
 
         /**
          * Matches any character other than '{', ',' or '0'; an expression with none of these, such
@@ -316,7 +316,7 @@ public class DesignPropertyActions {
      * into the parsedUnit property in the given feature.
      *
      */
-    static class UnitParser implements PropertyActivator {
+    static class UnitParser implements PropertySideEffect {
         PropFeature feature;
         
         public UnitParser(PropFeature feature) {
@@ -342,7 +342,7 @@ public class DesignPropertyActions {
      * description, name, and size, based on a physical quantity.
      *
      */
-    static class PhysicalQuantityFiller implements PropertyActivator {
+    static class PhysicalQuantityFiller implements PropertySideEffect {
         
         /**
          * The feature is not used; all properties are reached through the activated property's
@@ -353,7 +353,7 @@ public class DesignPropertyActions {
         
         public void activate(Property prop) {
             String physicalQuantityId = prop.getString();
-            PropertyRegistry psg = prop.getContainingPropSet();
+            PropertySet psg = prop.getContainingPropSet();
             if (com.zentaria.model.internal.physics.PhysicalQuantityManager.isID(physicalQuantityId)) {
                 IPhysicalQuantity pq = com.zentaria.model.internal.physics.PhysicalQuantityManager.getID(physicalQuantityId);
                 Property descrProperty = psg.getFromAllProperty(PropertyID.DESCRIPTION.getName());
@@ -384,7 +384,7 @@ public class DesignPropertyActions {
         }
     }
     
-    public static class TouchToggler implements PropertyActivator {
+    public static class TouchToggler implements PropertySideEffect {
         private final DesignEntity entity;
 
         public TouchToggler(DesignEntity entity) {
@@ -403,7 +403,7 @@ public class DesignPropertyActions {
      * in a set of properties is an allowed value.
      *
      */
-    static class AllowedValuesValidator implements PropertyActivator {
+    static class AllowedValuesValidator implements PropertySideEffect {
         private PropFeature feature;
         private Property[] properties;
         private boolean setDefaultWhenEmpty;

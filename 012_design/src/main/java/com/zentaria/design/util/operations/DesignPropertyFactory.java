@@ -12,7 +12,7 @@ import com.zentaria.design.util.link.DesignFileReferenceCheck;
 import com.zentaria.design.util.link.DesignLinkUtil;
 import com.zentaria.design.util.link.FeatureReferenceProperty;
 import com.zentaria.design.util.link.FileLinkProperties;
-import com.zentaria.design.util.link.LinkFromOptions;
+import com.zentaria.design.util.link.LinkPropertyFactory2;
 import com.zentaria.design.util.link.LinkPropertyFactory;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.analysis.IAnalysisOperation;
@@ -29,19 +29,19 @@ import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
 import com.zentaria.model.operations.ReferenceProperty;
-import com.zentaria.nativeutil.properties.AllowedValues;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.CompositeProperty;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.FeatureProperty;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.IntProperty;
-import com.zentaria.nativeutil.properties.ListProperty;
-import com.zentaria.nativeutil.properties.LowerBound;
+import com.zentaria.nativeutil.properties.StringArrayProp;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.SideEffect;
-import com.zentaria.nativeutil.properties.StaticAllowedValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.StringArrayUtil;
 
@@ -85,9 +85,9 @@ public class DesignPropertyFactory {
          }
       }
    };
-   private static StaticAllowedValues localQuantityChoices;
-   private static StaticAllowedValues noneQuantityChoices;
-   private static StaticAllowedValues physicalQuantityChoices;
+   private static ChoiceOptions localQuantityChoices;
+   private static ChoiceOptions noneQuantityChoices;
+   private static ChoiceOptions physicalQuantityChoices;
    static final String[] ordinalLabels = new String[]{"1st", "2nd", "3rd"};
 
    /**
@@ -100,11 +100,11 @@ public class DesignPropertyFactory {
       String descr = "Localized_" + p.getDescription().toLowerCase(Locale.ENGLISH);
       switch(p.getType()) {
       case STRING:
-         loc = new EquationProperty(nm, descr, "");
+         loc = new StringProp(nm, descr, "");
          break;
       case STRING_ARRAY:
       case STRING_MATRIX:
-         loc = new ListProperty(nm, descr, new String[0]);
+         loc = new StringArrayProp(nm, descr, new String[0]);
          break;
       default:
          throw new RuntimeException("Property " + p.getName() + ", of type " + p.getType() + " cannot be localized.");
@@ -146,9 +146,9 @@ public class DesignPropertyFactory {
     */
    public static Property createDomainLevelProperty(boolean relative, String... values) {
       PropertyID id;
-      StaticAllowedValues oldAllowed;
+      ChoiceOptions oldAllowed;
       if(relative) {
-         oldAllowed = new StaticAllowedValues(PropValues.DomainLevel.getValues(), PropValues.DomainLevel.getDescriptions()) {
+         oldAllowed = new ChoiceOptions(PropValues.DomainLevel.getValues(), PropValues.DomainLevel.getDescrs()) {
             @Override
             public String[] getDescriptions() {
                return StringArrayUtil.appendToAll("_relative", super.getDescriptions());
@@ -156,18 +156,18 @@ public class DesignPropertyFactory {
          };
          id = PropertyID.FEATURE_DOMAIN_LEVEL;
       } else {
-         oldAllowed = new StaticAllowedValues(PropValues.DomainLevel.getValues(), PropValues.DomainLevel.getDescriptions());
+         oldAllowed = new ChoiceOptions(PropValues.DomainLevel.getValues(), PropValues.DomainLevel.getDescrs());
          id = PropertyID.INTERFACE_DOMAIN_LEVEL;
       }
 
-      return new ListProperty(id.getName(), id.getDescription(), values, oldAllowed);
+      return new StringArrayProp(id.getName(), id.getDescription(), values, oldAllowed);
    }
 
    public static Property createRestrictToEntityLevelsProperty(boolean relative) {
       PropertyID id;
-      StaticAllowedValues oldAllowed;
+      ChoiceOptions oldAllowed;
       if(relative) {
-         oldAllowed = new StaticAllowedValues(PropValues.DomainLevel.getValues(), PropValues.DomainLevel.getDescriptions()) {
+         oldAllowed = new ChoiceOptions(PropValues.DomainLevel.getValues(), PropValues.DomainLevel.getDescrs()) {
             @Override
             public String[] getDescriptions() {
                return StringArrayUtil.appendToAll("_relative", super.getDescriptions());
@@ -175,13 +175,13 @@ public class DesignPropertyFactory {
          };
          id = PropertyID.FEATURE_DOMAIN_LEVEL;
       } else {
-         oldAllowed = new StaticAllowedValues(PropValues.DomainLevel.getValues(), PropValues.DomainLevel.getDescriptions());
+         oldAllowed = new ChoiceOptions(PropValues.DomainLevel.getValues(), PropValues.DomainLevel.getDescrs());
          id = PropertyID.INTERFACE_DOMAIN_LEVEL;
       }
 
       // The level list defaults to the first allowed domain level and is shown only when the
       // switch is on.
-      Property levelProp = new ListProperty(id.getName(), id.getDescription(), oldAllowed.getAllowedValues()[0], oldAllowed);
+      Property levelProp = new StringArrayProp(id.getName(), id.getDescription(), oldAllowed.getAllowedValues()[0], oldAllowed);
       KeyValuePair[] switchVals = new KeyValuePair[]{new KeyValuePair(PropValues.OnOff.Off.getValue(), PropValues.OnOff.Off.getDescr()), new KeyValuePair(PropValues.OnOff.On.getValue(), PropValues.OnOff.On.getDescr())};
       levelProp.annotate().setIndented().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
       String[] vals = new String[2];
@@ -193,7 +193,7 @@ public class DesignPropertyFactory {
       }
 
       // The switch defaults to Off (vals[0]), and the level list is registered under On (vals[1]).
-      FeatureProperty srcProp = new FeatureProperty(PropertyID.DOMAIN_LEVEL_SRC.getName(), "Restrict_to_geometric_entity_levels", vals[0], vals, descrs);
+      ChoiceProperty srcProp = new ChoiceProperty(PropertyID.DOMAIN_LEVEL_SRC.getName(), "Restrict_to_geometric_entity_levels", vals[0], vals, descrs);
       srcProp.registerProp(vals[1], levelProp);
       return srcProp;
    }
@@ -201,13 +201,13 @@ public class DesignPropertyFactory {
    public static Property createSpaceDimensionProperty(boolean allow3d, String appName, KeyValuePair... switchVals) {
       // Without 3D support, the dimension list starts with nothing selected.
       String[] oldAllowed = allow3d?new String[]{SDimType.THREED.name(), SDimType.TWOD.name(), SDimType.AXI2D.name(), SDimType.ONED.name(), SDimType.AXI1D.name()}:new String[0];
-      StaticAllowedValues allowed = new StaticAllowedValues(PropValues.getSpaceDimensionValues(), PropValues.getSpaceDimensionDescriptions());
+      ChoiceOptions allowed = new ChoiceOptions(PropValues.getSpaceDimensionValues(), PropValues.getSpaceDimensionDescriptions());
       String descr = PropertyID.SPACE_DIMENSION.getDescription();
       if(appName.length() > 0) {
          descr = appName + "_" + descr.toLowerCase(Locale.ENGLISH);
       }
 
-      Property dimProp = new ListProperty(PropertyID.SPACE_DIMENSION.getName(), descr, oldAllowed, allowed);
+      Property dimProp = new StringArrayProp(PropertyID.SPACE_DIMENSION.getName(), descr, oldAllowed, allowed);
       dimProp.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
       // A source switch is added only when exactly two choices are given; the first is the default
       // and the second reveals the dimension list. With any other count, the bare list is
@@ -227,7 +227,7 @@ public class DesignPropertyFactory {
             srcDescr = appName + "_" + srcDescr.toLowerCase(Locale.ENGLISH);
          }
 
-         FeatureProperty srcProp = new FeatureProperty(PropertyID.SPACE_DIMENSION_SRC.getName(), srcDescr, vals[0], vals, descrs);
+         ChoiceProperty srcProp = new ChoiceProperty(PropertyID.SPACE_DIMENSION_SRC.getName(), srcDescr, vals[0], vals, descrs);
          srcProp.registerProp(vals[1], dimProp);
          return srcProp;
       } else {
@@ -250,14 +250,14 @@ public class DesignPropertyFactory {
          }
       }
 
-      StaticAllowedValues allowed = new StaticAllowedValues((String[])allowedOps.keySet().toArray(new String[0]), (String[])allowedOps.values().toArray(new String[0]));
+      ChoiceOptions allowed = new ChoiceOptions((String[])allowedOps.keySet().toArray(new String[0]), (String[])allowedOps.values().toArray(new String[0]));
       String descr = PropertyID.STUDY_TYPE.getDescription();
       if(appName.length() > 0) {
          descr = appName + "_" + descr.toLowerCase(Locale.ENGLISH);
       }
 
       String[] defaultStudies = new String[]{ComAnalysisID.Stationary.id(), ComAnalysisID.Transient.id()};
-      Property studyProp = new ListProperty(PropertyID.STUDY_TYPE.getName(), descr, allowStationary?defaultStudies:new String[0], allowed);
+      Property studyProp = new StringArrayProp(PropertyID.STUDY_TYPE.getName(), descr, allowStationary?defaultStudies:new String[0], allowed);
       studyProp.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
       // Unlike the space-dimension switch, this accepts two or more choices. The study list
       // appears under the last choice, while the first choice is the default.
@@ -276,7 +276,7 @@ public class DesignPropertyFactory {
             srcDescr = appName + "_" + srcDescr.toLowerCase(Locale.ENGLISH);
          }
 
-         FeatureProperty srcProp = new FeatureProperty(PropertyID.STUDY_TYPE_SRC.getName(), srcDescr, vals[0], vals, descrs);
+         ChoiceProperty srcProp = new ChoiceProperty(PropertyID.STUDY_TYPE_SRC.getName(), srcDescr, vals[0], vals, descrs);
          // The last switch value, not the second, shows the study list.
          srcProp.registerProp(vals[vals.length - 1], studyProp);
          return srcProp;
@@ -285,24 +285,24 @@ public class DesignPropertyFactory {
       }
    }
 
-   public static FeatureProperty createZeroOutProperty() {
-      FeatureProperty zeroOutProp = new FeatureProperty(PropertyID.DO_ZERO_OUT.getName(), PropertyID.DO_ZERO_OUT.getDescription(), "off", new String[]{"on", "off"}, new String[]{"On", "Off"});
-      AllowedValues oldAllowed = PropValues.ZeroOutValues.getLookup().toAllowedValues();
-      Property zeroOutOfPlane = new EquationProperty(PropertyID.ZERO_OUT.getName(), PropertyID.ZERO_OUT.getDescription(), PropValues.ZeroOutValues.ZeroOutOfPlane.getValue(), oldAllowed);
+   public static ChoiceProperty createZeroOutProperty() {
+      ChoiceProperty zeroOutProp = new ChoiceProperty(PropertyID.DO_ZERO_OUT.getName(), PropertyID.DO_ZERO_OUT.getDescription(), "off", new String[]{"on", "off"}, new String[]{"On", "Off"});
+      PropCheck oldAllowed = PropValues.ZeroOutValues.getLookup().toAllowedValues();
+      Property zeroOutOfPlane = new StringProp(PropertyID.ZERO_OUT.getName(), PropertyID.ZERO_OUT.getDescription(), PropValues.ZeroOutValues.ZeroOutOfPlane.getValue(), oldAllowed);
       zeroOutOfPlane.annotate().setIndented();
       zeroOutProp.registerProp("on", zeroOutOfPlane);
       return zeroOutProp;
    }
 
    public static Property createDefaultFrameProperty() {
-      StaticAllowedValues oldAllowed = new StaticAllowedValues(new String[]{"mesh", "material", "spatial"}, new String[]{"Mesh_frame", "Material_frame", "Spatial_frame"});
+      ChoiceOptions oldAllowed = new ChoiceOptions(new String[]{"mesh", "material", "spatial"}, new String[]{"Mesh_frame", "Material_frame", "Spatial_frame"});
       // Index 1 makes the material frame the default.
-      return new ListProperty(PropertyID.DEFAULT_FRAME.getName(), PropertyID.DEFAULT_FRAME.getDescription(), oldAllowed.getAllowedValues()[1], oldAllowed);
+      return new StringArrayProp(PropertyID.DEFAULT_FRAME.getName(), PropertyID.DEFAULT_FRAME.getDescription(), oldAllowed.getAllowedValues()[1], oldAllowed);
    }
 
    public static Property createMaterialTypeProperty() {
-      StaticAllowedValues oldAllowed = new StaticAllowedValues(PropValues.MaterialTypes.getValues(), PropValues.MaterialTypes.getDescriptions());
-      return new ListProperty(PropertyID.MATERIAL_TYPE.getName(), PropertyID.MATERIAL_TYPE.getDescription(), PropValues.MaterialTypes.Material.getValue(), oldAllowed);
+      ChoiceOptions oldAllowed = new ChoiceOptions(PropValues.MaterialTypes.getValues(), PropValues.MaterialTypes.getDescriptions());
+      return new StringArrayProp(PropertyID.MATERIAL_TYPE.getName(), PropertyID.MATERIAL_TYPE.getDescription(), PropValues.MaterialTypes.Material.getValue(), oldAllowed);
    }
 
    public static Property createBaseVectorSystemProperty(PropertyID id, PropValues.ValueDescr valueDescr, PropFeature feature, boolean includeNDim, KeyValuePair... additionalDescrChoices) {
@@ -310,7 +310,7 @@ public class DesignPropertyFactory {
       String[] oldAllowed = PropValues.BaseVectorSystems.getValues();
       String[] vals = PropValues.BaseVectorSystems.getDescriptions();
 
-      AllowedValues options;
+      PropCheck options;
       for(int choices = 0; choices < oldAllowed.length; ++choices) {
          descrMap.put(oldAllowed[choices], vals[choices]);
       }
@@ -332,18 +332,18 @@ public class DesignPropertyFactory {
       // For feature operations the choices are fixed at creation; other features get options that
       // depend on the feature.
       if(OperationID.matchesAny(feature, OperationID.featureIds)) {
-         options = new StaticAllowedValues((String[])descrMap.keySet().toArray(new String[descrMap.size()]), (String[])descrMap.values().toArray(new String[descrMap.size()]));
+         options = new ChoiceOptions((String[])descrMap.keySet().toArray(new String[descrMap.size()]), (String[])descrMap.values().toArray(new String[descrMap.size()]));
       } else {
          options = new FeatureOptions.BaseVectorSystemOptions(feature, descrMap);
       }
 
-      return new ListProperty(id.getName(), id.getDescription(), valueDescr.getValue(), options);
+      return new StringArrayProp(id.getName(), id.getDescription(), valueDescr.getValue(), options);
    }
 
-   public static Property createStringProperty(String id, String descr, String value, AllowedValues options) {
+   public static Property createStringProperty(String id, String descr, String value, PropCheck options) {
       // The given value goes only into the text-area annotation lines. The list value itself
       // starts empty.
-      ListProperty st = new ListProperty(id, descr, new String[0], options);
+      StringArrayProp st = new StringArrayProp(id, descr, new String[0], options);
       String[] lines = new String[]{value};
       PropAnnotationInfo.TextInfo info = new PropAnnotationInfo.TextInfo(lines);
       info.setWidth(200);
@@ -355,10 +355,10 @@ public class DesignPropertyFactory {
       return st;
    }
 
-   public static void addMaterialListProperties(PropertyRegistry registry, final PropFeature feature) {
-      FeatureProperty emProp = new FeatureProperty(PropertyID.ADD_MATERIAL_LIST.getName(), PropertyID.ADD_MATERIAL_LIST.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().toAllowedValues());
-      StaticAllowedValues oldAllowed = new StaticAllowedValues(new String[]{"matListRefByName"}, new String[]{"Reference_material_list_by_name"});
-      EquationProperty couplingType = new EquationProperty(PropertyID.COUPLE_MATERIAL_LIST.getName(), PropertyID.COUPLE_MATERIAL_LIST.getDescription(), "matListRefByName", oldAllowed);
+   public static void addMaterialListProperties(PropertySet registry, final PropFeature feature) {
+      ChoiceProperty emProp = new ChoiceProperty(PropertyID.ADD_MATERIAL_LIST.getName(), PropertyID.ADD_MATERIAL_LIST.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().toAllowedValues());
+      ChoiceOptions oldAllowed = new ChoiceOptions(new String[]{"matListRefByName"}, new String[]{"Reference_material_list_by_name"});
+      StringProp couplingType = new StringProp(PropertyID.COUPLE_MATERIAL_LIST.getName(), PropertyID.COUPLE_MATERIAL_LIST.getDescription(), "matListRefByName", oldAllowed);
       CompositeProperty couplingProp = new CompositeProperty(couplingType);
       OperationReferenceCheck<PropFeature, PropFeature> refPropCheck = new OperationReferenceCheck<PropFeature, PropFeature>(feature, (ModelEntityList)((PropFeatureList)feature.getContainer()), (PropFeature)null, OperationID.MATERIAL_LIST.getId()) {
          @Override
@@ -384,18 +384,18 @@ public class DesignPropertyFactory {
          }
       });
       emProp.registerProp(PropValues.OnOff.On.getValue(), couplingProp);
-      FeatureProperty nameProp = new FeatureProperty(PropertyID.ACTIVATING_INPUT_NAME.getName(), PropertyID.ACTIVATING_INPUT_NAME.getDescription(), PropValues.OnOff.On.getValue(), PropValues.OnOff.getLookup().toAllowedValues());
-      EquationProperty name = new EquationProperty(PropertyID.MATERIAL_LIST_NAME.getName(), PropertyID.MATERIAL_LIST_NAME.getDescription(), "");
+      ChoiceProperty nameProp = new ChoiceProperty(PropertyID.ACTIVATING_INPUT_NAME.getName(), PropertyID.ACTIVATING_INPUT_NAME.getDescription(), PropValues.OnOff.On.getValue(), PropValues.OnOff.getLookup().toAllowedValues());
+      StringProp name = new StringProp(PropertyID.MATERIAL_LIST_NAME.getName(), PropertyID.MATERIAL_LIST_NAME.getDescription(), "");
       nameProp.registerProp(PropValues.OnOff.On.getValue(), name);
       nameProp.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX);
       emProp.registerProp(PropValues.OnOff.On.getValue(), nameProp);
       registry.registerProp(emProp);
    }
 
-   static FeatureProperty addDefaultProperties(PropFeature feature, PropertyRegistry registry) {
-      FeatureProperty defaultProp = new FeatureProperty(PropertyID.ADD_AS_DEFAULT.getName(), PropertyID.ADD_AS_DEFAULT.getDescription(), "off", new String[]{"on", "off"}, new String[]{"On", "Off"});
+   static ChoiceProperty addDefaultProperties(PropFeature feature, PropertySet registry) {
+      ChoiceProperty defaultProp = new ChoiceProperty(PropertyID.ADD_AS_DEFAULT.getName(), PropertyID.ADD_AS_DEFAULT.getDescription(), "off", new String[]{"on", "off"}, new String[]{"On", "Off"});
       FeatureOptions.DefaultFeatureLevelOptions allowed = new FeatureOptions.DefaultFeatureLevelOptions(feature);
-      Property level = new ListProperty(PropertyID.DEFAULT_FEATURE_LEVEL.getName(), PropertyID.DEFAULT_FEATURE_LEVEL.getDescription(), PropValues.DomainLevel.BOUNDARY.getValue(), allowed);
+      Property level = new StringArrayProp(PropertyID.DEFAULT_FEATURE_LEVEL.getName(), PropertyID.DEFAULT_FEATURE_LEVEL.getDescription(), PropValues.DomainLevel.BOUNDARY.getValue(), allowed);
       level.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
       Property levelProp = registry.getProperty(PropertyID.FEATURE_DOMAIN_LEVEL.getName());
       // The default-level choices are checked again whenever the feature's domain level changes,
@@ -406,7 +406,7 @@ public class DesignPropertyFactory {
 
       defaultProp.registerProp("on", level);
       FeatureOptions.DefaultFeatureTypeOptions allowed1 = new FeatureOptions.DefaultFeatureTypeOptions(feature);
-      Property type = new ListProperty(PropertyID.DEFAULT_FEATURE_TYPE.getName(), PropertyID.DEFAULT_FEATURE_TYPE.getDescription(), DomainType.ALL.getValue(), allowed1);
+      Property type = new StringArrayProp(PropertyID.DEFAULT_FEATURE_TYPE.getName(), PropertyID.DEFAULT_FEATURE_TYPE.getDescription(), DomainType.ALL.getValue(), allowed1);
       type.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
       // The type choice is hidden when the parent is a feature operation.
       if(OperationID.matchesAny(PropFeatureUtil.getParentFeature(feature), OperationID.featureIds)) {
@@ -428,24 +428,24 @@ public class DesignPropertyFactory {
 
    public static Property createGroupMembersProperty(PropFeature feature) {
       FeatureOptions.GroupMemberOptions groups = new FeatureOptions.GroupMemberOptions(feature);
-      Property members = new ListProperty(PropertyID.GROUP_MEMBERS.getName(), PropertyID.GROUP_MEMBERS.getDescription(), new String[0], groups);
+      Property members = new StringArrayProp(PropertyID.GROUP_MEMBERS.getName(), PropertyID.GROUP_MEMBERS.getDescription(), new String[0], groups);
       members.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
       return members;
    }
 
    public static Property createShapeFunctionProperty(PropFeature feature) {
-      AllowedValues shapeFunctionOptions = new FeatureOptions.ShapeFunctionOptions(feature);
+      PropCheck shapeFunctionOptions = new FeatureOptions.ShapeFunctionOptions(feature);
       shapeFunctionOptions.setAllowedValuesDependProps(new String[]{PropertyID.SIZE.getName(), PropertyID.SELECTION.getName()});
-      Property shapeProp = new EquationProperty(PropertyID.SHAPE_FUNCTION.getName(), PropertyID.SHAPE_FUNCTION.getDescription(), StdShapeFunctions.ShapeFunctionType.DEFAULT.name(), shapeFunctionOptions);
+      Property shapeProp = new StringProp(PropertyID.SHAPE_FUNCTION.getName(), PropertyID.SHAPE_FUNCTION.getDescription(), StdShapeFunctions.ShapeFunctionType.DEFAULT.name(), shapeFunctionOptions);
       shapeProp.annotate().setInfo(new FeatureAnnotations.GlobalSelectionInfo(feature));
       return shapeProp;
    }
 
-   public static FeatureProperty createSizeProperty(PropFeature feature, boolean allowsParameter) {
+   public static ChoiceProperty createSizeProperty(PropFeature feature, boolean allowsParameter) {
       return createSizeProperty(feature, allowsParameter, false, 1, Integer.MAX_VALUE, 0, 4);
    }
 
-   public static FeatureProperty createSizeProperty(PropFeature feature, boolean allowsParameter, boolean supportRowColSize, int customMaxRows, int customMaxCols, int minSize, int maxSize) {
+   public static ChoiceProperty createSizeProperty(PropFeature feature, boolean allowsParameter, boolean supportRowColSize, int customMaxRows, int customMaxCols, int minSize, int maxSize) {
       ArrayList allowedVals = new ArrayList(Arrays.asList(PropValues.VariableSize.getValues()));
       ArrayList descrs = new ArrayList(Arrays.asList(PropValues.VariableSize.getDescriptions()));
       int index;
@@ -477,29 +477,29 @@ public class DesignPropertyFactory {
       }
 
       // The first remaining entry becomes the default size.
-      FeatureProperty sizeProp = new FeatureProperty(PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), (String)allowedVals.get(0), (String[])allowedVals.toArray(new String[allowedVals.size()]), (String[])descrs.toArray(new String[descrs.size()]));
+      ChoiceProperty sizeProp = new ChoiceProperty(PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), (String)allowedVals.get(0), (String[])allowedVals.toArray(new String[allowedVals.size()]), (String[])descrs.toArray(new String[descrs.size()]));
       FeatureSideEffects.BaseVectorTypeActivator activator = new FeatureSideEffects.BaseVectorTypeActivator(feature);
       sizeProp.addSideEffect(activator);
       // Default custom shape is rows x 1, or rows x rows when row and column sizes are supported;
       // e.g. 1 row gives "1x1".
       String varShape = customMaxRows + "x" + (supportRowColSize?Integer.valueOf(customMaxRows):"1");
-      Property customProp = new EquationProperty(PropertyID.CUSTOM_SIZE.getName(), PropertyID.CUSTOM_SIZE.getDescription(), varShape, new DesignParameterUtil.SizeConstraint(customMaxRows, customMaxCols, minSize, maxSize, supportRowColSize));
+      Property customProp = new StringProp(PropertyID.CUSTOM_SIZE.getName(), PropertyID.CUSTOM_SIZE.getDescription(), varShape, new DesignParameterUtil.SizeConstraint(customMaxRows, customMaxCols, minSize, maxSize, supportRowColSize));
       customProp.addSideEffect(activator);
       customProp.annotate().setIndented();
       sizeProp.registerProp(PropValues.VariableSize.CUSTOM.getValue(), customProp);
       if(allowsParameter) {
-         IntProperty minLenProp = new IntProperty(PropertyID.MIN_LENGTH.getName(), PropertyID.MIN_LENGTH.getDescription(), 1, new LowerBound(0));
+         IntProperty minLenProp = new IntProperty(PropertyID.MIN_LENGTH.getName(), PropertyID.MIN_LENGTH.getDescription(), 1, new IntLowerBound(0));
          sizeProp.registerProp(PropValues.ParameterSize.SIZABLE.getValue(), minLenProp);
       }
 
       return sizeProp;
    }
 
-   public static FeatureProperty createUnitProperty(PropFeature feature, boolean addReset) {
+   public static ChoiceProperty createUnitProperty(PropFeature feature, boolean addReset) {
       // Element 0 is the source switch from buildQuantityProperties. The unit field is shown only
       // when the dimensionless choice "none" is selected.
-      FeatureProperty noneProp = (FeatureProperty)createPhysicalQuantityProperties(feature, true).get(0);
-      EquationProperty unitDescr = new EquationProperty(PropertyID.UNIT.getName(), PropertyID.UNIT.getDescription(), "");
+      ChoiceProperty noneProp = (ChoiceProperty)createPhysicalQuantityProperties(feature, true).get(0);
+      StringProp unitDescr = new StringProp(PropertyID.UNIT.getName(), PropertyID.UNIT.getDescription(), "");
       if(addReset) {
          noneProp.addSideEffect(new FeatureSideEffects.UnitActivator(feature));
       }
@@ -545,11 +545,11 @@ public class DesignPropertyFactory {
       return buildQuantityProperties(feature, useDimensionless?noneQuantityChoices:localQuantityChoices, PropertyID.PHYSICAL_QUANTITY.getName(), PropertyID.PHYSICAL_QUANTITY.getDescription(), "", false);
    }
 
-   private static List<Property> buildQuantityProperties(PropFeature feature, StaticAllowedValues options, String propName, String description, String suffix, boolean materialProps) {
+   private static List<Property> buildQuantityProperties(PropFeature feature, ChoiceOptions options, String propName, String description, String suffix, boolean materialProps) {
       // Index 2 is the first real quantity choice for local and material options, because LOCAL
       // and IMPORTED were inserted at 0 and 1. For the dimensionless options, "none" was inserted
       // at index 2, so "none" is the default there.
-      FeatureProperty quantityProp = new FeatureProperty(propName, description, options.getAllowedValues()[2], options);
+      ChoiceProperty quantityProp = new ChoiceProperty(propName, description, options.getAllowedValues()[2], options);
       // The local link is registered under LOCAL, and every imported link property under IMPORTED.
       // The list returns the switch first, then the local link, then the imported properties.
       ReferenceProperty localProp = materialProps?createMaterialLocalQuantityLink(feature, suffix):createLocalQuantityLink(feature, suffix);
@@ -598,27 +598,27 @@ public class DesignPropertyFactory {
       return buildQuantityProperties(feature, physicalQuantityChoices, PropertyID.PHYSICAL_QUANTITY.getName() + suffix, PropertyID.PHYSICAL_QUANTITY.getDescription(), suffix, true);
    }
 
-   public static FeatureProperty createFieldIdProperty(PropFeature feature) {
-      FeatureProperty fieldProp = new FeatureProperty(PropertyID.FIELD_ID_SRC.getName(), PropertyID.FIELD_ID_SRC.getDescription(), PropValues.FieldID.field.getValue(), PropValues.FieldID.getValues(), PropValues.FieldID.getDescriptions());
+   public static ChoiceProperty createFieldIdProperty(PropFeature feature) {
+      ChoiceProperty fieldProp = new ChoiceProperty(PropertyID.FIELD_ID_SRC.getName(), PropertyID.FIELD_ID_SRC.getDescription(), PropValues.FieldID.field.getValue(), PropValues.FieldID.getValues(), PropValues.FieldID.getDescriptions());
       FeatureSideEffects.TouchToggler touchListener = new FeatureSideEffects.TouchToggler((DesignEntity)feature);
       fieldProp.addSideEffect(touchListener);
-      Property customProp = new EquationProperty(PropertyID.FIELD_ID.getName(), PropertyID.FIELD_ID.getDescription(), "");
+      Property customProp = new StringProp(PropertyID.FIELD_ID.getName(), PropertyID.FIELD_ID.getDescription(), "");
       customProp.addSideEffect(touchListener);
       fieldProp.registerProp(PropValues.FieldID.customField.getValue(), customProp);
       return fieldProp;
    }
 
-   public static FeatureProperty createLinksProperty(PropFeature feature, LnkConstrPropContainer.LINK_TYPE linkType) {
-      AllowedValues linkOptions;
+   public static ChoiceProperty createLinksProperty(PropFeature feature, LnkConstrPropContainer.LINK_TYPE linkType) {
+      PropCheck linkOptions;
       // Subfeature links offer the multiphysics link sources instead of the sources for the link
       // type.
       if(OperationID.matchesAny(feature, OperationID.SUBFEATURE_LINK)) {
-         linkOptions = LinkFromOptions.forMultiphysics();
+         linkOptions = LinkPropertyFactory2.forMultiphysics();
       } else {
-         linkOptions = LinkFromOptions.forLinkType(linkType);
+         linkOptions = LinkPropertyFactory2.forLinkType(linkType);
       }
 
-      FeatureProperty linkProp = new FeatureProperty(PropertyID.LINKS_FROM.getName(), PropertyID.LINKS_FROM.getDescription(), DesignLinkUtil.LINK_FROM.LOCAL.getValue(), linkOptions);
+      ChoiceProperty linkProp = new ChoiceProperty(PropertyID.LINKS_FROM.getName(), PropertyID.LINKS_FROM.getDescription(), DesignLinkUtil.LINK_FROM.LOCAL.getValue(), linkOptions);
       Design design = (Design)feature.getModel();
       PropFeatureList list = DesignLinkUtil.getLinkedList(design, linkType);
       FeatureOptions.LinkedFeatureReference linkedProp = new FeatureOptions.LinkedFeatureReference(feature, list, OperationID.SELECTION_COMPONENT);
@@ -631,7 +631,7 @@ public class DesignPropertyFactory {
       linkProp.registerProp(DesignLinkUtil.LINK_FROM.IMPORTED.getValue(), importProp);
       String defaultValue = "none";
       FeatureReferenceProperty remoteComponentRef = new FeatureReferenceProperty(feature, OperationID.SELECTION_COMPONENT);
-      EquationProperty remoteLinkProp = new EquationProperty(PropertyID.IMPORTED_LINK.getName(), PropertyID.IMPORTED_LINK.getDescription(), defaultValue, remoteComponentRef);
+      StringProp remoteLinkProp = new StringProp(PropertyID.IMPORTED_LINK.getName(), PropertyID.IMPORTED_LINK.getDescription(), defaultValue, remoteComponentRef);
       remoteLinkProp.addSideEffect(new FeatureSideEffects.TouchToggler((DesignEntity)feature));
       linkProp.registerProp(DesignLinkUtil.LINK_FROM.IMPORTED.getValue(), remoteLinkProp);
       if(OperationID.matchesAny(feature, OperationID.SUBFEATURE_LINK)) {
@@ -647,19 +647,19 @@ public class DesignPropertyFactory {
    }
 
    static Property createOverrideRuleProperty(PropFeature feature) {
-      FeatureProperty sourceProp = new FeatureProperty(PropertyID.OVERRIDE_MATRIX_SOURCE.getName(), PropertyID.OVERRIDE_MATRIX_SOURCE.getDescription(), PropValues.OverrideRuleSource.BUILT_IN.getValue(), PropValues.OverrideRuleSource.getValues(), PropValues.OverrideRuleSource.getDescriptions());
-      EquationProperty builtinType = new EquationProperty(PropertyID.FILTER_TYPE.getName(), PropertyID.FILTER_TYPE.getDescription(), IApplFeature.Type.EXCLUSIVE.getValue(), new StaticAllowedValues(new String[]{IApplFeature.Type.EXCLUSIVE.getValue(), IApplFeature.Type.CONTRIBUTING.getValue()}, new String[]{IApplFeature.Type.EXCLUSIVE.getDescription(), IApplFeature.Type.CONTRIBUTING.getDescription()}));
+      ChoiceProperty sourceProp = new ChoiceProperty(PropertyID.OVERRIDE_MATRIX_SOURCE.getName(), PropertyID.OVERRIDE_MATRIX_SOURCE.getDescription(), PropValues.OverrideRuleSource.BUILT_IN.getValue(), PropValues.OverrideRuleSource.getValues(), PropValues.OverrideRuleSource.getDescriptions());
+      StringProp builtinType = new StringProp(PropertyID.FILTER_TYPE.getName(), PropertyID.FILTER_TYPE.getDescription(), IApplFeature.Type.EXCLUSIVE.getValue(), new ChoiceOptions(new String[]{IApplFeature.Type.EXCLUSIVE.getValue(), IApplFeature.Type.CONTRIBUTING.getValue()}, new String[]{IApplFeature.Type.EXCLUSIVE.getDescription(), IApplFeature.Type.CONTRIBUTING.getDescription()}));
       sourceProp.registerProp(PropValues.OverrideRuleSource.BUILT_IN.getValue(), builtinType);
       ReferenceProperty localOverrideProp = createOverrideLink(feature);
       sourceProp.registerProp(PropValues.OverrideRuleSource.LOCAL.getValue(), localOverrideProp);
-      AllowedValues overrideRule = new FeatureOptions.OverrideMatrixOptions(feature);
+      PropCheck overrideRule = new FeatureOptions.OverrideMatrixOptions(feature);
       // Override types are recomputed when the chosen local override rule changes.
       overrideRule.setAllowedValuesDependProps(new String[]{localOverrideProp.getName()});
       // The default is taken from the options as they stand at creation.
-      Property overrideEquationProperty = new EquationProperty(PropertyID.LOCAL_OVERRIDE_TYPE.getName(), PropertyID.LOCAL_OVERRIDE_TYPE.getDescription(), overrideRule.getAllowedValues()[0], overrideRule);
+      Property overrideEquationProperty = new StringProp(PropertyID.LOCAL_OVERRIDE_TYPE.getName(), PropertyID.LOCAL_OVERRIDE_TYPE.getDescription(), overrideRule.getAllowedValues()[0], overrideRule);
       overrideEquationProperty.annotate().setRefreshable();
       sourceProp.registerProp(PropValues.OverrideRuleSource.LOCAL.getValue(), overrideEquationProperty);
-      AllowedValues fileOverrideOptions = new FeatureOptions.FileOverrideOptions(feature);
+      PropCheck fileOverrideOptions = new FeatureOptions.FileOverrideOptions(feature);
       Iterator fileProperty = FileLinkProperties.createProperties(feature).iterator();
 
       while(fileProperty.hasNext()) {
@@ -670,7 +670,7 @@ public class DesignPropertyFactory {
          fileOverrideOptions.setAllowedValuesDependProps(new String[]{overrideFromFileProperty.getName()});
       }
 
-      Property fileOverrideTypeProperty = new EquationProperty(PropertyID.EXTERNAL_OVERRIDE_TYPE.getName(), PropertyID.EXTERNAL_OVERRIDE_TYPE.getDescription(), fileOverrideOptions.getAllowedValues()[0], fileOverrideOptions);
+      Property fileOverrideTypeProperty = new StringProp(PropertyID.EXTERNAL_OVERRIDE_TYPE.getName(), PropertyID.EXTERNAL_OVERRIDE_TYPE.getDescription(), fileOverrideOptions.getAllowedValues()[0], fileOverrideOptions);
       fileOverrideTypeProperty.annotate().setRefreshable();
       sourceProp.registerProp(PropValues.OverrideRuleSource.EXTERNAL.getValue(), fileOverrideTypeProperty);
       return sourceProp;

@@ -5,10 +5,10 @@ import com.zentaria.design.util.link.DesignLinkUtil;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.FeatureProperty;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.design.operations.MigrationLinkOperation;
 
 import java.util.List;
@@ -28,15 +28,15 @@ public class OperationDefinitions
     }
     
     @Override
-    protected void addProps(PropertyRegistry reg, PropFeature operation)
+    protected void addProps(PropertySet reg, PropFeature operation)
     {
       // The old type is shown read-only; only the new type is meant to be edited.
-      EquationProperty oldType = new EquationProperty(PropertyID.OLDTYPE.getName(), 
+      StringProp oldType = new StringProp(PropertyID.OLDTYPE.getName(), 
         PropertyID.OLDTYPE.getDescription(), "");
       oldType.annotate().setWidgetType(IAnnotation.WidgetType.READ_ONLY);
       
       reg.registerProp(oldType);
-      reg.registerProp(new EquationProperty(PropertyID.NEWTYPE.getName(), 
+      reg.registerProp(new StringProp(PropertyID.NEWTYPE.getName(), 
         PropertyID.NEWTYPE.getDescription(), ""));
     }
   }
@@ -50,7 +50,7 @@ public class OperationDefinitions
     }
     
     @Override
-    protected void addProps(PropertyRegistry reg, PropFeature operation)
+    protected void addProps(PropertySet reg, PropFeature operation)
     {
       // Both compatibility flags default to true.
       reg.registerProp(new BooleanProp(PropertyID.MPHSUPPORT.getName(), 
@@ -70,7 +70,7 @@ public class OperationDefinitions
     }
     
     @Override
-    protected void addProps(PropertyRegistry reg, PropFeature operation)
+    protected void addProps(PropertySet reg, PropFeature operation)
     {
       // Labels and descriptions are filled from the same loop, so index i in each array refers to
       // the same LINK_FROM value.
@@ -83,7 +83,7 @@ public class OperationDefinitions
       }
       // The radio-button choice defaults to LOCAL; each choice value gets its own sub-properties
       // registered below.
-      FeatureProperty linksFrom = new FeatureProperty(PropertyID.LINKS_FROM.getName(), 
+      ChoiceProperty linksFrom = new ChoiceProperty(PropertyID.LINKS_FROM.getName(), 
         PropertyID.LINKS_FROM.getDescription(), DesignLinkUtil.LINK_FROM.LOCAL.getValue(), 
         (String[])labels.toArray(new String[labels.size()]), (String[])descriptions
         .toArray(new String[descriptions.size()]));
@@ -94,9 +94,9 @@ public class OperationDefinitions
       // The combo starts with only "none" as an allowed value; the list of choices comes from the
       // reference set on the next line, which uses LocalLinkPropCheck bound to this operation.
       com.zentaria.nativeutil.properties.ReferenceComboProp linkNameWidget = 
-        new com.zentaria.nativeutil.properties.ReferenceComboProp(new EquationProperty(PropertyID.LOCAL_LINK.getName(), 
+        new com.zentaria.nativeutil.properties.ReferenceComboProp(new StringProp(PropertyID.LOCAL_LINK.getName(), 
         PropertyID.LOCAL_LINK.getDescription(), "none", 
-        new com.zentaria.nativeutil.properties.AllowedValues(
+        new com.zentaria.nativeutil.properties.PropCheck(
         new String[] { "none" }, new String[] { "None" })));
       linkNameWidget.setReference(localLink);
       // The link combo is registered under the LOCAL choice, so it belongs only to that option.
@@ -119,11 +119,11 @@ public class OperationDefinitions
     }
     
     @Override
-    protected void addProps(PropertyRegistry reg, PropFeature operation)
+    protected void addProps(PropertySet reg, PropFeature operation)
     {
-      reg.registerProp(new EquationProperty(PropertyID.OLDNAME.getName(), 
+      reg.registerProp(new StringProp(PropertyID.OLDNAME.getName(), 
         PropertyID.OLDNAME.getDescription(), ""));
-      reg.registerProp(new EquationProperty(PropertyID.NEWNAME.getName(), 
+      reg.registerProp(new StringProp(PropertyID.NEWNAME.getName(), 
         PropertyID.NEWNAME.getDescription(), ""));
     }
   }

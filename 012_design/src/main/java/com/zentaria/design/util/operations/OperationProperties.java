@@ -1,5 +1,6 @@
 package com.zentaria.design.util.operations;
 
+import com.zentaria.nativeutil.properties.Checks;
 import com.zentaria.design.operations.ActivatingInputOperation;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropValues;
@@ -10,27 +11,24 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.ReferencePropCheck;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.ChoiceValues;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.FeatureProperty;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.NameValidator;
+import com.zentaria.nativeutil.properties.VariableNameCheck;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyDefaults;
-import com.zentaria.nativeutil.properties.PropertyOptions;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.StringListProperty;
+import com.zentaria.nativeutil.properties.StringArrayProp;
 import java.util.Locale;
 import com.zentaria.applapi.stdfeatures.StdShapeFunctions;
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.PropertyEvent;
-import com.zentaria.nativeutil.properties.ChoiceOptions;
-import com.zentaria.nativeutil.properties.IntMinimum;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.IntProperty;
 import com.zentaria.nativeutil.properties.SideEffect;
 import com.zentaria.nativeutil.properties.StringArrayProperty;
@@ -39,15 +37,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import com.zentaria.design.util.link.DesignLinkUtil;
-import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.DependentOptions;
-import com.zentaria.nativeutil.properties.IntegerProp;
-import com.zentaria.nativeutil.properties.IntegerRangeOptions;
-import com.zentaria.nativeutil.properties.NameOptions;
-import com.zentaria.nativeutil.properties.UnrestrictedOptions;
-import com.zentaria.nativeutil.properties.ValueDescrOptions;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.physics.util.PhysicsDB;
-import com.zentaria.solver.solution.SolverProperties;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.methods.ArrayUtil;
 import java.util.Arrays;
@@ -58,20 +49,13 @@ import com.zentaria.model.design.Design;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
-import com.zentaria.nativeutil.properties.IntOptions;
-import com.zentaria.nativeutil.properties.PropOptions;
-import com.zentaria.nativeutil.properties.SavePointOptions;
 import com.zentaria.util.classes.FlFileTypes;
 import java.util.Iterator;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.migration.RenameMigration;
 import com.zentaria.model.operations.OneToOneEffect;
-import com.zentaria.nativeutil.properties.ActivationListener;
-import com.zentaria.nativeutil.properties.IntegerProperty;
-import com.zentaria.nativeutil.properties.RangeLimits;
+import com.zentaria.nativeutil.properties.PropertyActivationListener;
 import com.zentaria.nativeutil.properties.TableProperty;
-import com.zentaria.nativeutil.properties.ValueValidators;
-import com.zentaria.solver.solution.tolerance.ToleranceProperties;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,36 +65,23 @@ import com.zentaria.design.util.link.MaterialLinks;
 import com.zentaria.model.operations.HAutoTable;
 import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.LowerBoundCheck;
-import com.zentaria.nativeutil.properties.PatternCheck;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
-import com.zentaria.nativeutil.properties.RangeCheck;
-import com.zentaria.nativeutil.properties.StringArrayProp;
+import com.zentaria.nativeutil.properties.IntRangeCheck;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.util.methods.FlLocale;
-import com.zentaria.design.operations.TableSettings;
-import com.zentaria.nativeutil.properties.IntArrayProperty;
-import com.zentaria.nativeutil.properties.MinimumCheck;
+import com.zentaria.nativeutil.properties.IntArrayProp;
 import com.zentaria.util.methods.BaseDimensions;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.model.applapi.FeatureInputEvent;
-import com.zentaria.nativeutil.properties.ChoiceList;
 import com.zentaria.nativeutil.properties.DoubleProp;
-import com.zentaria.nativeutil.properties.NameCheck;
-import com.zentaria.nativeutil.properties.StringValidator;
-import com.zentaria.nativeutil.properties.TableProp;
+import com.zentaria.nativeutil.properties.PropValidator;
 import java.util.Collection;
-import com.zentaria.design.util.operations.SelectionComponentReference;
-import com.zentaria.design.util.operations.SelectionOptions;
+import com.zentaria.design.util.operations.FeatureOptions.SelectionComponentReference;
+import com.zentaria.design.util.operations.FeatureOptions.SelectionOptions;
 import com.zentaria.model.applapi.SDimType;
-import com.zentaria.nativeutil.properties.IntegerOptions;
-import com.zentaria.nativeutil.properties.ListProperty;
-import com.zentaria.nativeutil.properties.OrderProperty;
-import com.zentaria.nativeutil.properties.TextOptions;
 import com.zentaria.design.operations.UseConditionOperation;
 import com.zentaria.model.operations.ReferenceArrayProperty;
-import com.zentaria.nativeutil.properties.IntValues;
 import com.zentaria.nativeutil.properties.TableLayout;
-import com.zentaria.util.methods.ArrayUtils;
 
 public class OperationProperties {
 
@@ -121,9 +92,9 @@ public class OperationProperties {
         }
 
         @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
-      EquationProperty name = new EquationProperty(PropertyID.NAME.getName(), "Variable_" + PropertyID.NAME.getDescription().toLowerCase(Locale.ENGLISH), "name", ValueValidators.defaultValidator());
-      FeatureProperty field = DesignPropertyFactory.createFieldIdProperty(feature);
+    protected void addProps(PropertySet pr, PropFeature feature) {
+      StringProp name = new StringProp(PropertyID.NAME.getName(), "Variable_" + PropertyID.NAME.getDescription().toLowerCase(Locale.ENGLISH), "name", Checks.getDefault());
+      ChoiceProperty field = DesignPropertyFactory.createFieldIdProperty(feature);
       // Only the first of the created physical quantity properties is used.
       Property phq = (Property) (DesignPropertyFactory.createPhysicalQuantityProperties(feature, true).get(0));
       // Coefficient form features get a field id and physical quantity instead of a variable name;
@@ -144,16 +115,16 @@ public class OperationProperties {
         }
 
         @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
-      NameValidator mo = new NameValidator();
+    protected void addProps(PropertySet registry, PropFeature feature) {
+      VariableNameCheck mo = new VariableNameCheck();
 
-      Property name = new EquationProperty(PropertyID.NAME.getName(),
+      Property name = new StringProp(PropertyID.NAME.getName(),
           PropertyID.NAME.getDescription(),
           "Name",
           mo);
       registry.registerProp(name);
 
-      EquationProperty description = new EquationProperty(PropertyID.DESCRIPTION.getName(),
+      StringProp description = new StringProp(PropertyID.DESCRIPTION.getName(),
           PropertyID.DESCRIPTION.getDescription(),
           "Description");
       registry.registerProp(description);
@@ -161,7 +132,7 @@ public class OperationProperties {
       // it.
       registry.registerProp(DesignPropertyFactory.createLocalizedProperty(description));
 
-      Property parent = new EquationProperty(PropertyID.PARENT.getName(), PropertyID.PARENT.getDescription(),
+      Property parent = new StringProp(PropertyID.PARENT.getName(), PropertyID.PARENT.getDescription(),
           "");
       // The parent reference is stored but hidden from the user.
       parent.annotate().hidden();
@@ -176,7 +147,7 @@ public class OperationProperties {
         }
 
         @Override
-        protected void addProps(PropertyRegistry registry, PropFeature feature) {
+        protected void addProps(PropertySet registry, PropFeature feature) {
             registry.registerProp(DesignPropertyFactory.createOverrideRuleProperty(feature));
         }
     }
@@ -188,10 +159,10 @@ public class OperationProperties {
         }
 
         @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       // The default value is the feature tag, and the property is read-only, so the name always
       // follows the tag.
-      EquationProperty prop = new EquationProperty("opname", "Operator_name",feature.tag(), ValueValidators.defaultValidator());
+      StringProp prop = new StringProp("opname", "Operator_name",feature.tag(), Checks.getDefault());
       // Side effect marks the owning entity as touched when the name changes; the feature must be
       // a DesignEntity or the cast fails.
       prop.addSideEffect(new OperationSideEffects.TouchToggler((DesignEntity) feature));
@@ -207,7 +178,7 @@ public class OperationProperties {
         }
 
         @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       pr.registerProp(new BooleanProp(PropertyID.MATERIAL_PROPERTY.getName(), PropertyID.MATERIAL_PROPERTY.getDescription(), false));
     }
     }
@@ -219,7 +190,7 @@ public class OperationProperties {
         }
 
         @Override
-		protected void addProps(PropertyRegistry reg,PropFeature feature) {
+		protected void addProps(PropertySet reg,PropFeature feature) {
 			Property volumeFactorProperty= new BooleanProp(PropertyID.USE_VOLUME_FACTOR.getName(), PropertyID.USE_VOLUME_FACTOR.getDescription(), true, false);
 			volumeFactorProperty.getCheck().setAllowedValuesDependProps(new String[]{PropertyID.SELECTION.getName()});
 			volumeFactorProperty.annotate().addInfo(new AnnotationInfos.GlobalSelectionInfo(feature));
@@ -231,8 +202,8 @@ public class OperationProperties {
      * Builds the "specify user input" choice with two branches, by reference and by name, and
      * returns it so callers can attach more children to either branch.
      */
-    private static FeatureProperty createUserInputProps(PropertyRegistry registry, PropFeature feature, DesignParameterUtil.UserInputContext context, ReferencePropCheck check) {
-        FeatureProperty specifyProp = new FeatureProperty(PropertyID.SPECIFY_USER_INPUT.key(), PropertyID.SPECIFY_USER_INPUT.description(), PropValues.SpecifyUserInput.ByReference.getValue(), PropValues.SpecifyUserInput.getDescrs(), PropValues.SpecifyUserInput.getValues());
+    private static ChoiceProperty createUserInputProps(PropertySet registry, PropFeature feature, DesignParameterUtil.UserInputContext context, ReferencePropCheck check) {
+        ChoiceProperty specifyProp = new ChoiceProperty(PropertyID.SPECIFY_USER_INPUT.getName(), PropertyID.SPECIFY_USER_INPUT.getDescription(), PropValues.SpecifyUserInput.ByReference.getValue(), PropValues.SpecifyUserInput.getDescrs(), PropValues.SpecifyUserInput.getValues());
         registry.registerProp(specifyProp);
         PropFeature container;
         // Only the reference-based branch depends on context; contexts not listed here get no
@@ -242,7 +213,7 @@ public class OperationProperties {
             case FEATURE:
             case SUBFEATURE:
             case INTERFACE:
-                FeatureProperty fromRefProp = new FeatureProperty(PropertyID.USER_INPUT_FROM_REF.key(), PropertyID.USER_INPUT_FROM_REF.description(), PropValues.UserInputFrom.firstValueFor(context), PropValues.UserInputFrom.valuesFor(context), PropValues.UserInputFrom.descrsFor(context));
+                ChoiceProperty fromRefProp = new ChoiceProperty(PropertyID.USER_INPUT_FROM_REF.getName(), PropertyID.USER_INPUT_FROM_REF.getDescription(), PropValues.UserInputFrom.firstValueFor(context), PropValues.UserInputFrom.valuesFor(context), PropValues.UserInputFrom.descrsFor(context));
                 // Changing where the input comes from resets the referenced input; the false flag
                 // distinguishes this reset from the one fired by the property reference below.
                 fromRefProp.addSideEffect(new ActivatingInputOperation.InputRefResetActivator(registry, feature, false));
@@ -254,7 +225,7 @@ public class OperationProperties {
                 // The reference check is scoped to the feature list of the enclosing interface, so
                 // only properties inside that interface can be picked as the activating property.
                 ActivatingInputOperation.PropertyReferenceCheck referenceCheck = new ActivatingInputOperation.PropertyReferenceCheck(feature, (ModelEntityList)container.getFeature());
-                ReferenceProperty propertyRefProp = new ReferenceProperty(PropertyID.ACTIVATING_PROPERTY_REF.key(), PropertyID.ACTIVATING_PROPERTY_REF.description(), referenceCheck);
+                ReferenceProperty propertyRefProp = new ReferenceProperty(PropertyID.ACTIVATING_PROPERTY_REF.getName(), PropertyID.ACTIVATING_PROPERTY_REF.getDescription(), referenceCheck);
                 // Passing true marks this reset as coming from a change of the referenced property
                 // rather than of the input source.
                 propertyRefProp.addSideEffect(new ActivatingInputOperation.InputRefResetActivator(registry, feature, true));
@@ -266,9 +237,9 @@ public class OperationProperties {
                 }
         }
 
-        FeatureProperty fromNameProp = new FeatureProperty(PropertyID.USER_INPUT_FROM_NAME.key(), PropertyID.USER_INPUT_FROM_NAME.description(), PropValues.UserInputFrom.firstValueFor(context), PropValues.UserInputFrom.valuesFor(context), PropValues.UserInputFrom.descrsFor(context));
+        ChoiceProperty fromNameProp = new ChoiceProperty(PropertyID.USER_INPUT_FROM_NAME.getName(), PropertyID.USER_INPUT_FROM_NAME.getDescription(), PropValues.UserInputFrom.firstValueFor(context), PropValues.UserInputFrom.valuesFor(context), PropValues.UserInputFrom.descrsFor(context));
         specifyProp.registerProp(PropValues.SpecifyUserInput.ByName.getValue(), fromNameProp);
-        EquationProperty propertyNameProp = new EquationProperty(PropertyID.ACTIVATING_PROPERTY_NAME.key(), PropertyID.ACTIVATING_PROPERTY_NAME.description(), "");
+        StringProp propertyNameProp = new StringProp(PropertyID.ACTIVATING_PROPERTY_NAME.getName(), PropertyID.ACTIVATING_PROPERTY_NAME.getDescription(), "");
         fromNameProp.registerProp(PropValues.UserInputFrom.AnotherProperty.getValue(), propertyNameProp);
         if (context == DesignParameterUtil.UserInputContext.INTERFACE) {
             fromNameProp.annotate().setWidgetType(IAnnotation.WidgetType.CHOICE_GROUP);
@@ -276,11 +247,11 @@ public class OperationProperties {
 
         // Registered under ByReference after the source selector, so both hang under the same
         // choice; order of registration decides the order shown.
-        ReferenceProperty inputRefProp = new ReferenceProperty(PropertyID.ACTIVATING_INPUT_REF.key(), PropertyID.ACTIVATING_INPUT_REF.description(), check);
+        ReferenceProperty inputRefProp = new ReferenceProperty(PropertyID.ACTIVATING_INPUT_REF.getName(), PropertyID.ACTIVATING_INPUT_REF.getDescription(), check);
         // Setting the referenced input updates the boolean activation state of the owning feature.
         inputRefProp.addSideEffect(new ActivatingInputOperation.BooleanInputActivator(feature));
         specifyProp.registerProp(PropValues.SpecifyUserInput.ByReference.getValue(), inputRefProp);
-        EquationProperty inputNameProp = new EquationProperty(PropertyID.ACTIVATING_INPUT_NAME.key(), PropertyID.ACTIVATING_INPUT_NAME.description(), "");
+        StringProp inputNameProp = new StringProp(PropertyID.ACTIVATING_INPUT_NAME.getName(), PropertyID.ACTIVATING_INPUT_NAME.getDescription(), "");
         specifyProp.registerProp(PropValues.SpecifyUserInput.ByName.getValue(), inputNameProp);
         return specifyProp;
     }
@@ -289,26 +260,26 @@ public class OperationProperties {
      * Adds, under the given choice value of the parent, a hidden selector between boolean, list
      * and table forms of the activating values; Table is the default form.
      */
-    private static void addActivatingHiddenGroup(PropFeature feature, FeatureProperty parent, String value, boolean asVariable) {
-        FeatureProperty hiddenGroup = new FeatureProperty(PropertyID.ACTIVATING_HIDDEN.key(), PropertyID.ACTIVATING_HIDDEN.description(), PropValues.ActivatingHiddenGroup.Table.getValue(), PropValues.ActivatingHiddenGroup.getDescrs(), PropValues.ActivatingHiddenGroup.getValues());
+    private static void addActivatingHiddenGroup(PropFeature feature, ChoiceProperty parent, String value, boolean asVariable) {
+        ChoiceProperty hiddenGroup = new ChoiceProperty(PropertyID.ACTIVATING_HIDDEN.getName(), PropertyID.ACTIVATING_HIDDEN.getDescription(), PropValues.ActivatingHiddenGroup.Table.getValue(), PropValues.ActivatingHiddenGroup.getDescrs(), PropValues.ActivatingHiddenGroup.getValues());
         hiddenGroup.annotate().setWidgetType(IAnnotation.WidgetType.CHOICE_GROUP);
         parent.registerProp(value, hiddenGroup);
         // When asVariable is true, labels are rewritten from "Activating_v..." to "V..." by
         // toVariableName.
-        EquationProperty booleanProp = new EquationProperty(PropertyID.ACTIVATING_BOOLEAN.key(), toVariableName(PropertyID.ACTIVATING_BOOLEAN.description(), asVariable), PropValues.ActivatingBoolean.Selected.getValue(), new ChoiceValues(PropValues.ActivatingBoolean.getDescrs(), PropValues.ActivatingBoolean.getValues()));
+        StringProp booleanProp = new StringProp(PropertyID.ACTIVATING_BOOLEAN.getName(), toVariableName(PropertyID.ACTIVATING_BOOLEAN.getDescription(), asVariable), PropValues.ActivatingBoolean.Selected.getValue(), new ChoiceOptions(PropValues.ActivatingBoolean.getDescrs(), PropValues.ActivatingBoolean.getValues()));
         hiddenGroup.registerProp(PropValues.ActivatingHiddenGroup.Boolean.getValue(), booleanProp);
         // Starts empty; entries are validated against the values the activating input allows.
-        StringListProperty listProp = new StringListProperty(PropertyID.ACTIVATING_LIST.key(), toVariableName(PropertyID.ACTIVATING_LIST.description(), asVariable), new String[0], new ActivatingInputOperation.ValidValuesCheck(feature));
+        StringArrayProp listProp = new StringArrayProp(PropertyID.ACTIVATING_LIST.getName(), toVariableName(PropertyID.ACTIVATING_LIST.getDescription(), asVariable), new String[0], new ActivatingInputOperation.ValidValuesCheck(feature));
         listProp.annotate().setWidgetType(IAnnotation.WidgetType.LIST);
         hiddenGroup.registerProp(PropValues.ActivatingHiddenGroup.List.getValue(), listProp);
-        StringListProperty tableProp = new StringListProperty(PropertyID.ACTIVATING_TABLE_REF.key(), toVariableName(PropertyID.ACTIVATING_TABLE_REF.description(), asVariable), new String[0]);
-        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).addInfo(new PropAnnotationInfo.ColumnLayout(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_REF.description(), asVariable)}).compact().setHeight(150));
+        StringArrayProp tableProp = new StringArrayProp(PropertyID.ACTIVATING_TABLE_REF.getName(), toVariableName(PropertyID.ACTIVATING_TABLE_REF.getDescription(), asVariable), new String[0]);
+        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).addInfo(new PropAnnotationInfo.ColumnLayout(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_REF.getDescription(), asVariable)}).compact().setHeight(150));
         hiddenGroup.registerProp(PropValues.ActivatingHiddenGroup.Table.getValue(), tableProp);
     }
 
-    private static void addActivatingTableName(FeatureProperty parent, String value, boolean asVariable) {
-        StringListProperty tableProp = new StringListProperty(PropertyID.ACTIVATING_TABLE_NAME.key(), PropertyID.ACTIVATING_TABLE_NAME.description(), new String[0]);
-        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).addInfo(new PropAnnotationInfo.ColumnLayout(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_NAME.description(), asVariable)}).compact().setHeight(150));
+    private static void addActivatingTableName(ChoiceProperty parent, String value, boolean asVariable) {
+        StringArrayProp tableProp = new StringArrayProp(PropertyID.ACTIVATING_TABLE_NAME.getName(), PropertyID.ACTIVATING_TABLE_NAME.getDescription(), new String[0]);
+        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).addInfo(new PropAnnotationInfo.ColumnLayout(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_NAME.getDescription(), asVariable)}).compact().setHeight(150));
         parent.registerProp(value, tableProp);
     }
 
@@ -339,9 +310,9 @@ public class OperationProperties {
          * name are attached to the choice it returns.
          */
         @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
+    protected void addProps(PropertySet registry, PropFeature feature) {
       ActivatingInputOperation.UserInputReferenceCheck referenceCheck = new ActivatingInputOperation.UserInputReferenceCheck(feature);
-      FeatureProperty specifyBy = createSpecifyByProperty(registry, feature, context, referenceCheck);
+      ChoiceProperty specifyBy = createSpecifyByProperty(registry, feature, context, referenceCheck);
       // By reference is the configured default, and by name is disabled so it cannot be selected.
       configureOption(feature, specifyBy, PropValues.SpecifyUserInput.ByReference.getValue(), false);
       setOptionEnabled(specifyBy, PropValues.SpecifyUserInput.ByName.getValue(), false);
@@ -377,8 +348,8 @@ public class OperationProperties {
         }
 
         @Override
-		protected void addProps(PropertyRegistry reg, PropFeature feature) {
-			FeatureProperty pointsProp = new FeatureProperty("points","Point_type","node", new String[]{	"node",	"integration",	"lagrange"},new String[]{"Node_points", "Integration_points",	"Lagrange_points" });
+		protected void addProps(PropertySet reg, PropFeature feature) {
+			ChoiceProperty pointsProp = new ChoiceProperty("points","Point_type","node", new String[]{	"node",	"integration",	"lagrange"},new String[]{"Node_points", "Integration_points",	"Lagrange_points" });
 
 			//side effect for integration order
 			OneToOneEffect integrationOrderEff = new OneToOneEffect(feature);
@@ -395,7 +366,7 @@ public class OperationProperties {
 			// The Lagrange order property is tied to the "lagrange" choice and is restricted to
 			// the range 1 to 5.
 			lagrangeOrderEff.init("points", "lagrange");
-			RangeCheck lagrangeOrderRestriction = new RangeCheck(1,5);
+			IntRangeCheck lagrangeOrderRestriction = new IntRangeCheck(1,5);
 			Property lagrangeOrderProp = new IntProp("lagrange","Lagrange_order",2, lagrangeOrderRestriction);
 			lagrangeOrderProp.addSideEffect(lagrangeOrderEff);
 			pointsProp.registerProp("lagrange", lagrangeOrderProp);
@@ -414,7 +385,7 @@ public class OperationProperties {
    * Base for operations whose property names are recorded per operation ID while properties are
    * collected.
    */
-  public abstract static class OperationBase extends Operation {
+  public abstract static class OperationBase extends BlockBase {
     protected Map<String, String[]> propNamesByOperation = new HashMap<>();
 
     public OperationBase(String tag, String label) {
@@ -443,7 +414,7 @@ public class OperationProperties {
      * The real definition of the properties. Using this method instead of the collectProps
      * method in a subclass makes it possible to populate the propNamesByOperation map.
      */
-    protected abstract void addProps(PropertyRegistry registry, PropFeature feature);
+    protected abstract void addProps(PropertySet registry, PropFeature feature);
 
     /**
      * Collect properties and store the property names in the propNamesByOperation field.
@@ -451,7 +422,7 @@ public class OperationProperties {
      * are stored in the map using operation ID as key.
      */
     @Override
-    public final void collectProps(PropertyRegistry registry, PropFeature feature) {
+    public final void collectProps(PropertySet registry, PropFeature feature) {
       // Names already in the registry are taken before addProps runs, so that the difference
       // afterwards is exactly what this operation added; props registered by earlier operations in
       // the same registry are excluded.
@@ -489,10 +460,10 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
+    protected void addProps(PropertySet registry, PropFeature feature) {
       // The integration order defaults to 4 and values below 1 are not accepted.
       IntProperty intorder = new IntProperty("intorder", "Integration_order", 4,
-          new IntMinimum(1));
+          new IntLowerBound(1));
       registry.registerProp(intorder);
 
       ChoiceOptions frameOptions = new ChoiceOptions(new String[]{
@@ -506,7 +477,7 @@ public class OperationProperties {
                                                                                         FrameType.spatial.descr()
                                                                                     });
       // The frame defaults to spatial; only geometry, material and spatial are offered.
-      Property frameProp = new EquationProperty("frame", "Frame", FrameType.spatial.name(), frameOptions);
+      Property frameProp = new StringProp("frame", "Frame", FrameType.spatial.name(), frameOptions);
       registry.registerProp(frameProp);
     }
   }
@@ -520,7 +491,7 @@ public class OperationProperties {
     }
 
     @Override
-    public void addProps(PropertyRegistry registry, PropFeature feature) {
+    public void addProps(PropertySet registry, PropFeature feature) {
       Property atol = ToleranceProps.createAbsoluteTolerance("Time");
       registry.registerProp(atol);
     }
@@ -532,7 +503,7 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
+    protected void addProps(PropertySet registry, PropFeature feature) {
       // Add Material type property
       Property materialTypeProperty = DesignPropertyFactory.createMaterialTypeProperty();
 
@@ -572,7 +543,7 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
+    protected void addProps(PropertySet registry, PropFeature feature) {
       // Ensure there is a parent
       final PropFeatureList parent = (PropFeatureList) feature.getContainer();
       // Without a parent feature nothing is registered, and because collectProps caches the first
@@ -597,7 +568,7 @@ public class OperationProperties {
           allowedValuesUpdateProp.annotate().hidden();
           registry.registerProp(allowedValuesUpdateProp);
 
-          final FeatureProperty defaultFeaturesProp = new FeatureProperty(PropertyID.SUB_DEFAULT_FEATURES.getName(),
+          final ChoiceProperty defaultFeaturesProp = new ChoiceProperty(PropertyID.SUB_DEFAULT_FEATURES.getName(),
               PropertyID.SUB_DEFAULT_FEATURES.getDescription(), PropValues.InheritCustomValue.Inherit.getValue(), PropValues.InheritCustomValue.getDescrs(),
               new String[]{"Use_default_features", PropValues.InheritCustomValue.Custom.getDescr()});
           registry.registerProp(defaultFeaturesProp);
@@ -628,10 +599,10 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry registry, final PropFeature feature) {
+    protected void addProps(PropertySet registry, final PropFeature feature) {
       ArrayList<Property> commonProps = new ArrayList<>();
 
-      EquationProperty equationProp = new EquationProperty(
+      StringProp equationProp = new StringProp(
           PropertyID.VARIABLE_EXPRESSION.getName(),
           PropertyID.VARIABLE_EXPRESSION.getDescription(),
           "");
@@ -645,10 +616,10 @@ public class OperationProperties {
       // Editing the expression triggers the constraint force action for this feature.
       equationProp.addSideEffect(new DesignPropertyActions.ConstraintForceExpr(feature));
 
-      FeatureProperty constraintForce = new FeatureProperty(PropertyID.CONSTRAINT_FORCE.getName(),
+      ChoiceProperty constraintForce = new ChoiceProperty(PropertyID.CONSTRAINT_FORCE.getName(),
           PropertyID.CONSTRAINT_FORCE.getDescription(), PropValues.AutoCustomValue.Automatic.getValue(), PropValues.AutoCustomValue.getDescrs(), PropValues.AutoCustomValue.getValues());
 
-      EquationProperty customExpr = new EquationProperty(PropertyID.CONSTRAINT_FORCE_EXPR.getName(),
+      StringProp customExpr = new StringProp(PropertyID.CONSTRAINT_FORCE_EXPR.getName(),
           PropertyID.CONSTRAINT_FORCE_EXPR.getDescription(), "");
 
       bei = new BuilderExpressionInfo();
@@ -661,7 +632,7 @@ public class OperationProperties {
 
       // Change content from here for different case
       if (OperationID.findAncestor(feature, OperationID.PHYSICS_PERIODIC) != null) {
-        FeatureProperty constraintType = new FeatureProperty(
+        ChoiceProperty constraintType = new ChoiceProperty(
             "constraintType", "Constraint_type",
             "periodic",
             new String[]{"periodic", "antiperiodic", "custom"},
@@ -669,7 +640,7 @@ public class OperationProperties {
 
         // This second expression holds the periodic source; the generated constraint is written
         // into the common variable expression by buildPeriodicExpression.
-        equationProp = new EquationProperty(
+        equationProp = new StringProp(
             PropertyID.VARIABLE_EXPRESSION.getName() + "periodic",
             PropertyID.VARIABLE_EXPRESSION.getDescription(),
             "");
@@ -768,8 +739,8 @@ public class OperationProperties {
     }
 
     @Override
-    public void addProps(PropertyRegistry registry, PropFeature feature) {
-      Property codeArea = new EquationProperty(PropertyID.CODE_AREA.getName(),
+    public void addProps(PropertySet registry, PropFeature feature) {
+      Property codeArea = new StringProp(PropertyID.CODE_AREA.getName(),
           PropertyID.CODE_AREA.getDescription(), "");
 
       // The code area is kept as a hidden property and is not shown in the settings.
@@ -784,14 +755,14 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
-      FeatureProperty constraintShape = new FeatureProperty(PropertyID.CONSTRAINT_SHAPE.getName(),
+    protected void addProps(PropertySet registry, PropFeature feature) {
+      ChoiceProperty constraintShape = new ChoiceProperty(PropertyID.CONSTRAINT_SHAPE.getName(),
           PropertyID.CONSTRAINT_SHAPE.getDescription(), PropValues.ConstraintShape.field.getValue(), PropValues.ConstraintShape.getDescrs(), PropValues.ConstraintShape.getValues());
 
       //If use shapefunction:
       DesignPropertyOptions.ShapeFunctionOptions options = new DesignPropertyOptions.ShapeFunctionOptions(feature);
 
-      EquationProperty shape = new EquationProperty(PropertyID.SHAPE_FUNCTION.getName(),
+      StringProp shape = new StringProp(PropertyID.SHAPE_FUNCTION.getName(),
           PropertyID.SHAPE_FUNCTION.getDescription(), StdShapeFunctions.ShapeFunctionType.DEFAULT.name(), options);
       constraintShape.registerProp(PropValues.ConstraintShape.useShape.getValue(), shape);
 
@@ -801,7 +772,7 @@ public class OperationProperties {
       // while the shape function option shows only the shape function.
       constraintShape.registerProp(PropValues.ConstraintShape.field.getValue(), field);
 
-      FeatureProperty physicalQuantity = (FeatureProperty) DesignPropertyFactory.createPhysicalQuantityProperties(feature, true).get(0);
+      ChoiceProperty physicalQuantity = (ChoiceProperty) DesignPropertyFactory.createPhysicalQuantityProperties(feature, true).get(0);
       constraintShape.registerProp(PropValues.ConstraintShape.field.getValue(), physicalQuantity);
 
       registry.registerProp(constraintShape);
@@ -845,22 +816,22 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry r, PropFeature f) {
+		protected void addProps(PropertySet r, PropFeature f) {
 
-			FeatureProperty scalepar = new FeatureProperty(
+			ChoiceProperty scalepar = new ChoiceProperty(
 					PropertyID.DISCRETIZATION_PARAMETER_NAME.getName(),
 					PropertyID.DISCRETIZATION_PARAMETER_NAME.getDescription(),
 					PropValues.AutoCustomValue.Automatic.getValue(),
 					PropValues.AutoCustomValue.getDescrs(),
 					PropValues.AutoCustomValue.getValues());
-			EquationProperty scalecust = new EquationProperty(
+			StringProp scalecust = new StringProp(
 					PropertyID.CUSTOM_PARAM_NAME.getName(),
 					PropertyID.CUSTOM_PARAM_NAME.getDescription(),
 					"order");
 			scalepar.registerProp(PropValues.AutoCustomValue.Custom.getValue(), scalecust);
 			r.registerProp(scalepar);
 
-			EquationProperty scaledescr = new EquationProperty(PropertyID.DISCRETIZATION_PARAMETER_DESCRIPTION.getName(), PropertyID.DISCRETIZATION_PARAMETER_DESCRIPTION.getDescription(), "Element order");
+			StringProp scaledescr = new StringProp(PropertyID.DISCRETIZATION_PARAMETER_DESCRIPTION.getName(), PropertyID.DISCRETIZATION_PARAMETER_DESCRIPTION.getDescription(), "Element order");
 			r.registerProp(scaledescr);
 			r.registerProp(DesignPropertyFactory.createLocalizedProperty(scaledescr));
 
@@ -870,14 +841,14 @@ public class OperationProperties {
 			// shape order choice "3" and lower level "2".
 			Property[] props = new Property[4];
 			props[0] = new StringArrayProperty(PropertyID.LEVEL.getName(), PropertyID.LEVEL.getDescription(), new String[]{"1", "2", "3", "4", "5"}, "Level", FeatureOptions.VariableNameValidator.getInstance());
-			props[1] = new StringArrayProperty(PropertyID.LEVEL_DESCRIPTION.getName(), PropertyID.LEVEL_DESCRIPTION.getDescription(), new String[]{"Linear", "Quadratic", "Cubic", "Quartic", "Quintic"}, "Description", UnrestrictedOptions.instance());
+			props[1] = new StringArrayProperty(PropertyID.LEVEL_DESCRIPTION.getName(), PropertyID.LEVEL_DESCRIPTION.getDescription(), new String[]{"Linear", "Quadratic", "Cubic", "Quartic", "Quintic"}, "Description", Checks.getDefault());
 			// Only the description column gets a localized companion property, because the other
 			// columns hold identifiers or numbers.
 			r.registerProp(DesignPropertyFactory.createLocalizedProperty(props[1]));
-			props[2] = new ChoiceProperty(PropertyID.SHAPE_ORDER.getName(), PropertyID.SHAPE_ORDER.getDescription(), new String[]{"1", "2", "3", "4", "5"}, "2", UnrestrictedOptions.instance());
+			props[2] = new ChoiceProperty(PropertyID.SHAPE_ORDER.getName(), PropertyID.SHAPE_ORDER.getDescription(), new String[]{"1", "2", "3", "4", "5"}, "2", Checks.getDefault());
 			// Each entry names the level one step below its row, and the first level points to
 			// itself ("1" to "1").
-			props[3] = new StringArrayProperty(PropertyID.LOWER_LEVEL.getName(), PropertyID.LOWER_LEVEL.getDescription(), new String[]{"1", "1", "2", "3", "4"}, "Lower_level", UnrestrictedOptions.instance());
+			props[3] = new StringArrayProperty(PropertyID.LOWER_LEVEL.getName(), PropertyID.LOWER_LEVEL.getDescription(), new String[]{"1", "1", "2", "3", "4"}, "Lower_level", Checks.getDefault());
 
 			// Resets the default level to the first level when it is no longer among the levels
 			props[0].addSideEffect(new SideEffect() {
@@ -905,11 +876,11 @@ public class OperationProperties {
 				r.registerProp(p);
 			}
 
-			DependentOptions levelOptions = new FeatureOptions.DefaultLevelOptions(f);
+			PropCheck levelOptions = new FeatureOptions.DefaultLevelOptions(f);
 			// The allowed default levels are recomputed from the level property, so the default
 			// "2" is valid only while "2" stays among the levels.
 			levelOptions.setAllowedValuesDependProps(new String[]{PropertyID.LEVEL.getName()});
-			r.registerProp(new EquationProperty(PropertyID.DEFAULT_LEVEL.getName(), PropertyID.DEFAULT_LEVEL.getDescription(), "2", levelOptions));
+			r.registerProp(new StringProp(PropertyID.DEFAULT_LEVEL.getName(), PropertyID.DEFAULT_LEVEL.getDescription(), "2", levelOptions));
 		}
 	}
 
@@ -919,13 +890,13 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry r, PropFeature f) {
+		protected void addProps(PropertySet r, PropFeature f) {
 			// Physics interface operations keep the shared hide label and are the only ones that
 			// get the custom GUI id.
 			final boolean physics = OperationID.matchesAny(f, OperationID.interfaceIds);
 			String hidelabel = physics ? PropertyID.HIDE_IN_GUI.getDescription() : "Hide_feature_from_context_menus";
 			Property hide = new BooleanProp(PropertyID.HIDE_IN_GUI.getName(), hidelabel, false);
-			Property guid = new EquationProperty(PropertyID.CUSTOM_GUI_ID.getName(), PropertyID.CUSTOM_GUI_ID.getDescription(), "");
+			Property guid = new StringProp(PropertyID.CUSTOM_GUI_ID.getName(), PropertyID.CUSTOM_GUI_ID.getDescription(), "");
 			// The GUI id is always created, but it is shown only in develop mode, and it is
 			// registered only for physics interfaces.
 			if (!SystemUtil.isDevelop()) {
@@ -944,7 +915,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry r, PropFeature f) {
+		protected void addProps(PropertySet r, PropFeature f) {
 			r.registerProp(DesignPropertyFactory.createLinksProperty(f, DesignLinkUtil.getLinkType(f)));
 		}
 	}
@@ -955,8 +926,8 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry p, PropFeature f) {
-			EquationProperty e = new EquationProperty(PropertyID.VARIABLE_EXPRESSION.getName(), PropertyID.VARIABLE_EXPRESSION.getDescription(), "");
+		protected void addProps(PropertySet p, PropFeature f) {
+			StringProp e = new StringProp(PropertyID.VARIABLE_EXPRESSION.getName(), PropertyID.VARIABLE_EXPRESSION.getDescription(), "");
 			BuilderExpressionInfo expressionInfo = new BuilderExpressionInfo();
 			expressionInfo.setFeature(f);
 			e.annotate().setExpressionInfo(expressionInfo);
@@ -975,8 +946,8 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry p, PropFeature f) {
-			Property code = new EquationProperty(PropertyID.EQUATION_STRING.getName(), PropertyID.EQUATION_STRING.getDescription(), "");
+		protected void addProps(PropertySet p, PropFeature f) {
+			Property code = new StringProp(PropertyID.EQUATION_STRING.getName(), PropertyID.EQUATION_STRING.getDescription(), "");
 			code.annotate().setExpressionInfo(new LatexExpressionInfo());
 			code.annotate().setWidgetType(IAnnotation.WidgetType.EQUATION_EDITOR);
 			code.annotate().setWidgetId("equationDisplay");
@@ -990,7 +961,7 @@ public class OperationProperties {
 					f.set(PropertyID.EQUATION_DISP.getName(), "\\[" + source.getString() + "\\]");
 				}
 			});
-			Property disp = new EquationProperty(PropertyID.EQUATION_DISP.getName(), PropertyID.EQUATION_DISP.getDescription(), "");
+			Property disp = new StringProp(PropertyID.EQUATION_DISP.getName(), PropertyID.EQUATION_DISP.getDescription(), "");
 			disp.annotate().setWidgetType(IAnnotation.WidgetType.LATEX_PREVIEW);
 			disp.annotate().setLabel("Equation_preview");
 			p.registerProp(disp);
@@ -1012,7 +983,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry p, PropFeature f) {
+		protected void addProps(PropertySet p, PropFeature f) {
 
 			BuilderExpressionInfo expressionInfo = new BuilderExpressionInfo();
 			expressionInfo.setFeature(f);
@@ -1027,35 +998,35 @@ public class OperationProperties {
 				ga_symbol = PhysicsDB.Var.U.symbol();
 			}
 			// All coefficients default to "0" and share one expression info bound to this feature.
-			EquationProperty da = new EquationProperty(PropertyID.GA_COEFFICIENT.getName(), ga_de, "0");
+			StringProp da = new StringProp(PropertyID.GA_COEFFICIENT.getName(), ga_de, "0");
 			da.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(ga_symbol));
 			da.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty f_was = new EquationProperty(PropertyID.F_COEFFICIENT.getName(), PropertyID.F_COEFFICIENT.getDescription(), "0");
+			StringProp f_was = new StringProp(PropertyID.F_COEFFICIENT.getName(), PropertyID.F_COEFFICIENT.getDescription(), "0");
 			f_was.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.F.symbol()));
 			f_was.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty a = new EquationProperty(PropertyID.A_COEFFICIENT.getName(), PropertyID.A_COEFFICIENT.getDescription(), "0");
+			StringProp a = new StringProp(PropertyID.A_COEFFICIENT.getName(), PropertyID.A_COEFFICIENT.getDescription(), "0");
 			a.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.A.symbol()));
 			a.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty al = new EquationProperty(PropertyID.AL_COEFFICIENT.getName(), PropertyID.AL_COEFFICIENT.getDescription(), "0");
+			StringProp al = new StringProp(PropertyID.AL_COEFFICIENT.getName(), PropertyID.AL_COEFFICIENT.getDescription(), "0");
 			al.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.AL.symbol()));
 			al.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty be = new EquationProperty(PropertyID.BE_COEFFICIENT.getName(), PropertyID.BE_COEFFICIENT.getDescription(), "0");
+			StringProp be = new StringProp(PropertyID.BE_COEFFICIENT.getName(), PropertyID.BE_COEFFICIENT.getDescription(), "0");
 			be.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.BE.symbol()));
 			be.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty c = new EquationProperty(PropertyID.C_COEFFICIENT.getName(), PropertyID.C_COEFFICIENT.getDescription(), "0");
+			StringProp c = new StringProp(PropertyID.C_COEFFICIENT.getName(), PropertyID.C_COEFFICIENT.getDescription(), "0");
 			c.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.C.symbol()));
 			c.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty d = new EquationProperty(PropertyID.DA_COEFFICIENT.getName(), PropertyID.DA_COEFFICIENT.getDescription(), "0");
+			StringProp d = new StringProp(PropertyID.DA_COEFFICIENT.getName(), PropertyID.DA_COEFFICIENT.getDescription(), "0");
 			d.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.DA.symbol()));
 			d.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty ea = new EquationProperty(PropertyID.EA_COEFFICIENT.getName(), PropertyID.EA_COEFFICIENT.getDescription(), "0");
+			StringProp ea = new StringProp(PropertyID.EA_COEFFICIENT.getName(), PropertyID.EA_COEFFICIENT.getDescription(), "0");
 			ea.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.EA.symbol()));
 			ea.annotate().setExpressionInfo(expressionInfo);
 
@@ -1082,7 +1053,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry r, PropFeature f) {
+		protected void addProps(PropertySet r, PropFeature f) {
 			Property singleton = new BooleanProp(PropertyID.IS_SINGLETON.getName(), PropertyID.IS_SINGLETON.getDescription(), false);
 			Property use_modelinputs = new BooleanProp(PropertyID.USE_MODEL_INPUTS.getName(), PropertyID.USE_MODEL_INPUTS.getDescription(), false);
 
@@ -1897,19 +1868,19 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry propertyRegistry, PropFeature feature) {
+    protected void addProps(PropertySet propertyRegistry, PropFeature feature) {
       // Pair and periodic operations get no domain level or domain type choice. Every other
       // operation gets both, with the domain level limited to boundary.
       if (!OperationID.isAnyOf(feature, OperationID.PHYSICS_PAIR, OperationID.PHYSICS_PERIODIC)) {
-        Property domainLevelProp = DesignPropertyFactory.createDomainLevelProperty(true, new String[]{PropValues.DomainLevel.BOUNDARY.value()});
+        Property domainLevelProp = DesignPropertyFactory.createDomainLevelProperty(true, new String[]{PropValues.DomainLevel.BOUNDARY.getValue()});
         domainLevelProp.annotate().widget(IAnnotation.WidgetType.LIST);
         domainLevelProp.addSideEffect(new DesignPropertyActions.DomainTypeFilter(feature));
         propertyRegistry.registerProp(domainLevelProp);
-        PropOptions domainTypeOptions = new FeatureOptions.DomainTypeOptions(feature);
-        Property domainTypeProp = new StringArrayProperty(PropertyID.DOMAIN_TYPE.key(), PropertyID.DOMAIN_TYPE.label(), new String[]{DomainType.ALL.tag(), DomainType.EXTERIOR.tag(), DomainType.INTERIOR.tag()}, domainTypeOptions);
+        PropCheck domainTypeOptions = new FeatureOptions.DomainTypeOptions(feature);
+        Property domainTypeProp = new StringArrayProperty(PropertyID.DOMAIN_TYPE.getName(), PropertyID.DOMAIN_TYPE.getDescription(), new String[]{DomainType.ALL.tag(), DomainType.EXTERIOR.tag(), DomainType.INTERIOR.tag()}, domainTypeOptions);
         // The allowed domain types are recomputed from the chosen domain level, so they must be
         // declared as depending on that key.
-        domainTypeOptions.setAllowedValuesDependProps(new String[]{PropertyID.FEATURE_DOMAIN_LEVEL.key()});
+        domainTypeOptions.setAllowedValuesDependProps(new String[]{PropertyID.FEATURE_DOMAIN_LEVEL.getName()});
         domainTypeProp.annotate().widget(IAnnotation.WidgetType.LIST);
         propertyRegistry.registerProp(domainTypeProp);
         // This validator is attached only after the domain type property exists, because it holds
@@ -1934,14 +1905,14 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry propertyRegistry, PropFeature feature) {
-      Property fileProp = new EquationProperty(PropertyID.IMPORT_FILE.key(), PropertyID.IMPORT_FILE.label(), "");
+    protected void addProps(PropertySet propertyRegistry, PropFeature feature) {
+      Property fileProp = new StringProp(PropertyID.IMPORT_FILE.getName(), PropertyID.IMPORT_FILE.getDescription(), "");
       fileProp.annotate().browse("Import_physics_interface_builder_file", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[]{FlFileTypes.Type.PHYSICS_BUILDER});
       // The owning import operation reacts as a side effect whenever the file path is edited.
       fileProp.addSideEffect(this.op);
       propertyRegistry.registerProp(fileProp);
       // The file version is hidden and starts at 0.
-      Property fileVersionProp = new IntProperty(PropertyID.IMPORT_FILE_VERSION.key(), PropertyID.IMPORT_FILE_VERSION.label(), 0);
+      Property fileVersionProp = new IntProperty(PropertyID.IMPORT_FILE_VERSION.getName(), PropertyID.IMPORT_FILE_VERSION.getDescription(), 0);
       fileVersionProp.annotate().hide();
       propertyRegistry.registerProp(fileVersionProp);
     }
@@ -1954,7 +1925,7 @@ public class OperationProperties {
     public void addEventHandlers(ModelEventManager events, PropFeature feature) {
       // Each change to the import file property raises "ImportFileNameChanged", which is handled
       // below.
-      events.addPropertyEventHandler(feature, PROPERTY_EVENT_TYPES.PROPERTY, PropertyID.IMPORT_FILE.key(), feature, "ImportFileNameChanged", false);
+      events.addPropertyEventHandler(feature, PROPERTY_EVENT_TYPES.PROPERTY, PropertyID.IMPORT_FILE.getName(), feature, "ImportFileNameChanged", false);
     }
 
     @Override
@@ -1982,8 +1953,8 @@ public class OperationProperties {
               PropFeature f = (PropFeature)includeIterator.next();
               // Only import-design features that still hold exactly the old file name are
               // rewritten. Includes that reference other files are left untouched.
-              if (OperationID.IMPORT_DESIGN.matches(f) && f.getString(PropertyID.IMPORT_FILE.key()).equals(e.getOldValue())) {
-                f.set(PropertyID.IMPORT_FILE.key(), (String)e.getNewValue());
+              if (OperationID.IMPORT_DESIGN.matches(f) && f.getString(PropertyID.IMPORT_FILE.getName()).equals(e.getOldValue())) {
+                f.set(PropertyID.IMPORT_FILE.getName(), (String)e.getNewValue());
               }
             }
           }
@@ -2001,26 +1972,26 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry propertyRegistry, PropFeature feature) {
-      PropOptions typeOptions;
+    protected void addProps(PropertySet propertyRegistry, PropFeature feature) {
+      PropCheck typeOptions;
       // The save-point check is tested first, so a physics interface inside a save-point model
       // gets save-point options rather than the type id validator.
       if (feature.getModel().isSavePoint()) {
-        typeOptions = SavePointOptions.create();
+        typeOptions = Checks.getDefault();
       } else if (OperationID.isAnyOf(feature, new OperationID[]{OperationID.PHYSICS_INTERFACE})) {
-        typeOptions = new PhysicsTypeIdValidator(PropertyOptions.create());
+        typeOptions = new PhysicsTypeIdValidator(Checks.getDefault());
       } else {
-        typeOptions = PropertyOptions.create();
+        typeOptions = Checks.getDefault();
       }
 
-      Property typeProp = new EquationProperty(PropertyID.TYPE.key(), PropertyID.TYPE.label(), "type", typeOptions);
+      Property typeProp = new StringProp(PropertyID.TYPE.getName(), PropertyID.TYPE.getDescription(), "type", typeOptions);
       // Editing the type triggers the toggler, so the entity is marked as touched.
       typeProp.addSideEffect(new DesignPropertyActions.TouchToggler((DesignEntity)feature));
-      Property typeIdProp = new EquationProperty(PropertyID.SHORT_NAME.key(), PropertyID.SHORT_NAME.label(), "id");
-      EquationProperty descriptionEquationProp = new EquationProperty(PropertyID.DESCRIPTION.key(), PropertyID.DESCRIPTION.label(), "Description");
+      Property typeIdProp = new StringProp(PropertyID.SHORT_NAME.getName(), PropertyID.SHORT_NAME.getDescription(), "id");
+      StringProp descriptionEquationProp = new StringProp(PropertyID.DESCRIPTION.getName(), PropertyID.DESCRIPTION.getDescription(), "Description");
       // This is built for every feature, but only the first case group registers it, hidden from
       // view.
-      Property areaProp = new EquationProperty(PropertyID.PHYSICS_AREA.key(), PropertyID.PHYSICS_AREA.label(), "design");
+      Property areaProp = new StringProp(PropertyID.PHYSICS_AREA.getName(), PropertyID.PHYSICS_AREA.getDescription(), "design");
       areaProp.annotate().hide();
       // Case labels are entries of the OperationID switch table.
       switch(operationIdSwitchMap()[OperationID.idOf(feature).ordinal()]) {
@@ -2032,7 +2003,7 @@ public class OperationProperties {
         propertyRegistry.registerProp(typeIdProp);
         propertyRegistry.registerProp(descriptionEquationProp);
         propertyRegistry.registerProp(DesignPropertyFactory.createLocalizedProperty(descriptionEquationProp));
-        Property iconProp = new EquationProperty(PropertyID.ICON.key(), PropertyID.ICON.label(), "physics.png");
+        Property iconProp = new StringProp(PropertyID.ICON.getName(), PropertyID.ICON.getDescription(), "physics.png");
         iconProp.annotate().browse("Select icon", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[]{FlFileTypes.Type.PNG, FlFileTypes.Type.IMAGE});
         propertyRegistry.registerProp(iconProp);
         propertyRegistry.registerProp(areaProp);
@@ -2058,7 +2029,7 @@ public class OperationProperties {
 
     public void addEventHandlers(ModelEventManager events, PropFeature feature) {
       // Each change to the type property raises "TypePropChanged".
-      events.addPropertyEventHandler(feature, PROPERTY_EVENT_TYPES.PROPERTY, PropertyID.TYPE.key(), feature, "TypePropChanged", false);
+      events.addPropertyEventHandler(feature, PROPERTY_EVENT_TYPES.PROPERTY, PropertyID.TYPE.getName(), feature, "TypePropChanged", false);
     }
 
     @Override
@@ -2835,20 +2806,20 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
-      FeatureProperty method = new FeatureProperty("method", "Method", "integration", new String[]{"integration", "summation"}, new String[]{"Integration", "Summation_over_nodes"});
+    protected void addProps(PropertySet pr, PropFeature feature) {
+      ChoiceProperty method = new ChoiceProperty("method", "Method", "integration", new String[]{"integration", "summation"}, new String[]{"Integration", "Summation_over_nodes"});
       // The side effect is initialised on method "integration", the only choice under which the
       // integration order is registered.
       OneToOneEffect onoff = new OneToOneEffect(feature);
       onoff.init("method", "integration");
       // Lower limit 1 on the integration order; the default is 4.
-      RangeLimits limits = new RangeLimits(1);
-      Property order = new IntegerProperty("intorder", "Integration_order", 4, limits);
+      IntLowerBound limits = new IntLowerBound(1);
+      Property order = new IntProperty("intorder", "Integration_order", 4, limits);
       order.addSideEffect(onoff);
       method.registerProp("integration", order);
       ChoiceOptions options = new ChoiceOptions(new String[]{FrameType.geometry.name(), FrameType.material.name(), FrameType.spatial.name()}, new String[]{FrameType.geometry.descr(), FrameType.material.descr(), FrameType.spatial.descr()});
       // Frame is only offered under the integration method, defaulting to spatial.
-      method.registerProp("integration", new EquationProperty("frame", "Frame", FrameType.spatial.name(), options));
+      method.registerProp("integration", new StringProp("frame", "Frame", FrameType.spatial.name(), options));
       pr.registerProp(method);
     }
   }
@@ -2859,7 +2830,7 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       // Starts empty so non-multiphysics features pass no extra operations to the space dimension
       // and study type properties.
       KeyValuePair[] set = new KeyValuePair[0];
@@ -2885,7 +2856,7 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       // Domain level is offered only for physics interfaces, restricted to the domain level.
       if (OperationID.PHYSICS_INTERFACE.matches(feature)) {
         pr.registerProp(DesignPropertyFactory.createDomainLevelProperty(false, new String[]{PropValues.DomainLevel.DOMAIN.getValue()}));
@@ -2905,7 +2876,7 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       // Restrictions here are either inherited or custom, shared by space dimension and study
       // type.
       KeyValuePair[] set = new KeyValuePair[]{PropValues.InheritCustomValue.Inherit.toOperation(), PropValues.InheritCustomValue.Custom.toOperation()};
@@ -2920,8 +2891,8 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
-      FeatureProperty materialPropgroup = new FeatureProperty(PropertyID.MATERIAL_TYPE.getName(), "Property_type", "custom", new String[]{"basic", "custom"}, new String[]{"Basic_material_property", "Custom_material_property"});
+    protected void addProps(PropertySet pr, PropFeature feature) {
+      ChoiceProperty materialPropgroup = new ChoiceProperty(PropertyID.MATERIAL_TYPE.getName(), "Property_type", "custom", new String[]{"basic", "custom"}, new String[]{"Basic_material_property", "Custom_material_property"});
       List<Property> phy = DesignPropertyFactory.createPhysicalQuantityProperty(true, feature);
       Property basic = phy.get(0);
       // One updater instance is shared by the basic quantity and the activation listener below, so
@@ -2936,7 +2907,7 @@ public class OperationProperties {
         materialPropgroup.registerProp("custom", prop);
       }
 
-      FeatureProperty unit = DesignPropertyFactory.createUnitProperty(feature, true);
+      ChoiceProperty unit = DesignPropertyFactory.createUnitProperty(feature, true);
       unit.addSideEffect(new DimensionSizeUpdater(feature, PropertyID.SIZE.getName(), PropertyID.CUSTOM_SIZE.getName(), unit.getName()));
       // LinkedHashMap keeps the scalar, vector, matrix, custom insertion order for the size
       // choices.
@@ -2946,14 +2917,14 @@ public class OperationProperties {
       parVecMatProperties.put(PropValues.ParameterSize.MATRIX, Collections.emptyList());
       // Custom size defaults to "1x1", a single value, matching the scalar default of the size
       // group.
-      Property size = new EquationProperty(PropertyID.CUSTOM_SIZE.getName(), PropertyID.CUSTOM_SIZE.getDescription(), "1x1");
+      Property size = new StringProp(PropertyID.CUSTOM_SIZE.getName(), PropertyID.CUSTOM_SIZE.getDescription(), "1x1");
       size.annotate().setSizeHint();
       parVecMatProperties.put(PropValues.ParameterSize.CUSTOM, Arrays.asList(size));
       // Scalar is the initial size choice; only the custom choice carries an extra property.
-      FeatureProperty matrixGroup = DesignParameterUtil.createSizeProperty(parVecMatProperties, PropValues.ParameterSize.SCALAR, PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), false, null, feature);
+      ChoiceProperty matrixGroup = DesignParameterUtil.createSizeProperty(parVecMatProperties, PropValues.ParameterSize.SCALAR, PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), false, null, feature);
       // When the property type switches back to basic, the size is recomputed from the basic
       // quantity, since the custom unit updater may have changed it while custom was active.
-      materialPropgroup.addSideEffect(new ActivationListener() {
+      materialPropgroup.addSideEffect(new PropertyActivationListener() {
         public void activate(Property changed) {
           if (changed.getString().equals("basic")) {
             updater.activate(basic);
@@ -2972,7 +2943,7 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       DesignParameterUtil.registerBaseProps(pr, false, "", "Description", feature);
       pr.registerProp(new BooleanProp(PropertyID.ALLOW_DOMAIN_MATERIAL.getName(), PropertyID.ALLOW_DOMAIN_MATERIAL.getDescription(), true));
       // Two columns matching the Name and Description labels set below.
@@ -3004,7 +2975,7 @@ public class OperationProperties {
   public static class AnnotationDivider extends HiddenParameterOptions {
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       pr.registerProp(new BooleanProp(PropertyID.HIDE_WHEN_INACTIVE.getName(), PropertyID.HIDE_WHEN_INACTIVE.getDescription(), false));
       pr.registerProp(createHiddenParameterGroup());
       // Generic divider label, replaced for the two feature kinds matched below.
@@ -3022,8 +2993,8 @@ public class OperationProperties {
       }
 
       // Off by default; the divider text field only appears under On.
-      FeatureProperty prop = new FeatureProperty(PropertyID.ANNOTATION_ADD_DIVIDER_MATERIAL.getName(), label, PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getValues());
-      prop.registerProp(PropValues.OnOff.On.getValue(), new EquationProperty(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(), PropertyID.ANNOTATION_DIVIDER_TEXT.getDescription(), ""));
+      ChoiceProperty prop = new ChoiceProperty(PropertyID.ANNOTATION_ADD_DIVIDER_MATERIAL.getName(), label, PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getValues());
+      prop.registerProp(PropValues.OnOff.On.getValue(), new StringProp(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(), PropertyID.ANNOTATION_DIVIDER_TEXT.getDescription(), ""));
       pr.registerProp(prop);
     }
         /**
@@ -3792,7 +3763,7 @@ public class OperationProperties {
 
 
 		@Override
-		protected void addProps(PropertyRegistry reg, PropFeature feature) {
+		protected void addProps(PropertySet reg, PropFeature feature) {
 			Property prop = new StringArrayProp(PropertyID.JOB_PARAMETERS.getName(),PropertyID.JOB_PARAMETERS.getDescription(),new String[]{""});
 			PropAnnotationInfo.TableInfo p = new PropAnnotationInfo.TableInfo(new String[]{"Parameter_names"});
 			p.rowSettings().setEditable();
@@ -3809,7 +3780,7 @@ public class OperationProperties {
 		}
 		
 		@Override
-		protected void addProps(PropertyRegistry reg, PropFeature feature) {
+		protected void addProps(PropertySet reg, PropFeature feature) {
 			String[] sizeDescriptions = HAutoTable.getDescriptions();
 			// Six columns: the localized size label followed by five factors, matching the six
 			// column descriptions and editable flags below; only the label column is read-only.
@@ -3890,7 +3861,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		public void addProps(PropertyRegistry reg, PropFeature feature) {
+		public void addProps(PropertySet reg, PropFeature feature) {
 
 			// The column count here must match the three column ids below and the width of
 			// PropValues.typeOptions set as the initial matrix.
@@ -4052,7 +4023,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry reg, PropFeature feature) {
+		protected void addProps(PropertySet reg, PropFeature feature) {
 			// findById may return null for an unknown operation id, and a switch on a null enum
 			// throws NullPointerException.
 			OperationID id = OperationID.findById(feature.getOperationID());
@@ -4083,7 +4054,7 @@ public class OperationProperties {
 				props.get(1).addSideEffect(updater);
 				
 				Map<PropValues.ParameterSize, List<Property>> parameterGroups = DesignParameterUtil.createSizeGroups(true, feature);
-				Property customSize = new EquationProperty(PropertyID.CUSTOM_SIZE.getName(),PropertyID.CUSTOM_SIZE.getDescription(),"1x1",new DesignParameterUtil.DimensionCheck(1, Integer.MAX_VALUE, 2, feature));
+				Property customSize = new StringProp(PropertyID.CUSTOM_SIZE.getName(),PropertyID.CUSTOM_SIZE.getDescription(),"1x1",new DesignParameterUtil.DimensionCheck(1, Integer.MAX_VALUE, 2, feature));
 				customSize.annotate().setSizeInput();
 				customSize.addSideEffect(new MaterialLinks.CustomSizeUpdater(feature, PropertyID.CUSTOM_SIZE.getName()));
 				// The generated custom size group keeps only its second property; the first is
@@ -4095,7 +4066,7 @@ public class OperationProperties {
 				sizeProps.add(dimensionProps.get(1));
 				parameterGroups.put(PropValues.ParameterSize.CUSTOM, sizeProps);
 				ParameterSizeChoices parameterSizeChoices = new ParameterSizeChoices(feature);
-				FeatureProperty size = DesignParameterUtil.createSizeProperty(parameterGroups, PropValues.ParameterSize.SCALAR, PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), false, parameterSizeChoices, feature);
+				ChoiceProperty size = DesignParameterUtil.createSizeProperty(parameterGroups, PropValues.ParameterSize.SCALAR, PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), false, parameterSizeChoices, feature);
 				// Allowed size values are recomputed whenever the physical quantity or the local
 				// quantity link changes.
 				parameterSizeChoices.setAllowedValuesDependProps(new String[]{PropertyID.PHYSICAL_QUANTITY.getName(),PropertyID.LOCAL_QUANTITY_LINK.getName()});
@@ -4914,11 +4885,11 @@ public class OperationProperties {
 			super("Dependent_variable", "Dependent_variable");
 		}
 		@Override
-		protected void addProps(PropertyRegistry propReg, PropFeature op) {
-			Property nameProp = new EquationProperty(PropertyID.NAME.getName(),
+		protected void addProps(PropertySet propReg, PropFeature op) {
+			Property nameProp = new StringProp(PropertyID.NAME.getName(),
 					"Variable_" + PropertyID.NAME.getDescription().toLowerCase(Locale.ENGLISH),
-					"name", PropertyOptions.identifierValidator());
-			FeatureProperty fieldIdProp = DesignPropertyFactory.createFieldIdProperty(op);
+					"name", new VariableNameCheck());
+			ChoiceProperty fieldIdProp = DesignPropertyFactory.createFieldIdProperty(op);
 			// Only the first property in the returned list is used, so the list must not be empty.
 			Property unitProp = (Property) DesignPropertyFactory.createPhysicalQuantityProperties(op, true).get(0);
 			// Coefficient-form operations are given a field ID and the first physical-quantity
@@ -4939,23 +4910,23 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(final PropertyRegistry propReg, PropFeature op) {
+		protected void addProps(final PropertySet propReg, PropFeature op) {
 			Property hideWhenInactive = new BooleanProp(PropertyID.HIDE_WHEN_INACTIVE.getName(),
 					PropertyID.HIDE_WHEN_INACTIVE.getDescription(), false);
 			propReg.registerProp(hideWhenInactive);
-			FeatureProperty hiddenParamGroup = createHiddenParameterGroup();
+			ChoiceProperty hiddenParamGroup = createHiddenParameterGroup();
 			propReg.registerProp(hiddenParamGroup);
-			FeatureProperty addDividerGroup = new FeatureProperty(PropertyID.ANNOTATION_ADD_DIVIDER_USER_INPUT.getName(),
+			ChoiceProperty addDividerGroup = new ChoiceProperty(PropertyID.ANNOTATION_ADD_DIVIDER_USER_INPUT.getName(),
 					PropertyID.ANNOTATION_ADD_DIVIDER_USER_INPUT.getDescription(),
 					PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getValues());
-			Property text = new EquationProperty(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(),
+			Property text = new StringProp(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(),
 					PropertyID.ANNOTATION_DIVIDER_TEXT.getDescription(), "");
 			// The divider text is shown only while the divider switch is on.
 			addDividerGroup.registerProp(PropValues.OnOff.On.getValue(), text);
 			propReg.registerProp(addDividerGroup);
 		}
-		protected FeatureProperty createHiddenParameterGroup() {
-			FeatureProperty propPanel = new FeatureProperty(PropertyID.ANNOTATION_HIDDEN_GROUP.getName(),
+		protected ChoiceProperty createHiddenParameterGroup() {
+			ChoiceProperty propPanel = new ChoiceProperty(PropertyID.ANNOTATION_HIDDEN_GROUP.getName(),
 					PropertyID.ANNOTATION_HIDDEN_GROUP.getDescription(),
 					PropValues.HiddenParameterAnnotationGroup.Edit.getValue(),
 					PropValues.HiddenParameterAnnotationGroup.getDescrs(),
@@ -4968,13 +4939,13 @@ public class OperationProperties {
 					PropertyID.ANNOTATION_NO_SYMBOL.getDescription(), false);
 			Property noCoordLabels = new BooleanProp(PropertyID.ANNOTATION_NO_COORD_LABELS.getName(),
 					PropertyID.ANNOTATION_NO_COORD_LABELS.getDescription(), false);
-			Property vectorComps = new EquationProperty(PropertyID.ANNOTATION_VECTOR_COMPS.getName(), PropertyID.ANNOTATION_VECTOR_COMPS.getDescription(),
+			Property vectorComps = new StringProp(PropertyID.ANNOTATION_VECTOR_COMPS.getName(), PropertyID.ANNOTATION_VECTOR_COMPS.getDescription(),
 					PropValues.VectorShowComponents.InPlane.getValue(),
 					new ChoiceOptions(PropValues.VectorShowComponents.getDescrs(), PropValues.VectorShowComponents.getValues()));
-			Property matrixComps = new EquationProperty(PropertyID.ANNOTATION_MATRIX_COMPS.getName(), PropertyID.ANNOTATION_MATRIX_COMPS.getDescription(),
+			Property matrixComps = new StringProp(PropertyID.ANNOTATION_MATRIX_COMPS.getName(), PropertyID.ANNOTATION_MATRIX_COMPS.getDescription(),
 					PropValues.MatrixShowComponents.InPlane.getValue(),
 					new ChoiceOptions(PropValues.MatrixShowComponents.getDescrs(), PropValues.MatrixShowComponents.getValues()));
-			PropertyRegistry panelGroupPropReg;
+			PropertySet panelGroupPropReg;
 			// The same no-description and no-symbol properties are shared by every annotation
 			// group. Vector additionally offers coordinate labels and its component choice, and
 			// matrix offers its component choice. Only custom gets the matrix symmetry setting.
@@ -4996,7 +4967,7 @@ public class OperationProperties {
 			panelGroupPropReg = propPanel.getPropSet(PropValues.HiddenParameterAnnotationGroup.Custom.getValue());
 			 panelGroupPropReg.registerProp(noDescr);
 			 panelGroupPropReg.registerProp(noSymbol);
-			Property matrixSymmetry = new EquationProperty(PropertyID.ANNOTATION_MATRIX_SYMMETRY.getName(),
+			Property matrixSymmetry = new StringProp(PropertyID.ANNOTATION_MATRIX_SYMMETRY.getName(),
 					PropertyID.ANNOTATION_MATRIX_SYMMETRY.getDescription(),
 					PropValues.MatrixSymmetry.Anisotropic.getValue(),
 					new ChoiceOptions(PropValues.MatrixSymmetry.getDescrs(), PropValues.MatrixSymmetry.getValues()));
@@ -5016,32 +4987,32 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(final PropertyRegistry propReg, PropFeature catInputs) {
-			FeatureProperty guiLayout = new FeatureProperty(PropertyID.GROUP_GUI_LAYOUT.getName(),
+		protected void addProps(final PropertySet propReg, PropFeature catInputs) {
+			ChoiceProperty guiLayout = new ChoiceProperty(PropertyID.GROUP_GUI_LAYOUT.getName(),
 					PropertyID.GROUP_GUI_LAYOUT.getDescription(),
 					PropValues.GUILayout.Card.getValue(),
 					PropValues.GUILayout.getDescrs(),
 					PropValues.GUILayout.getValues());
 			propReg.registerProp(guiLayout);
 
-			FeatureProperty addDividerGroup = new FeatureProperty(PropertyID.ANNOTATION_ADD_DIVIDER_GROUP.getName(),
+			ChoiceProperty addDividerGroup = new ChoiceProperty(PropertyID.ANNOTATION_ADD_DIVIDER_GROUP.getName(),
 					PropertyID.ANNOTATION_ADD_DIVIDER_GROUP.getDescription(),
 					PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getValues());
-			Property autoText = new EquationProperty(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(),
+			Property autoText = new StringProp(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(),
 					PropertyID.ANNOTATION_DIVIDER_TEXT.getDescription(), "");
 			addDividerGroup.registerProp(PropValues.OnOff.On.getValue(), autoText);
 
-			FeatureProperty includeImageGroup = new FeatureProperty(PropertyID.INCLUDE_IMAGE.getName(),
+			ChoiceProperty includeImageGroup = new ChoiceProperty(PropertyID.INCLUDE_IMAGE.getName(),
 					PropertyID.INCLUDE_IMAGE.getDescription(), PropValues.OnOff.Off.getValue(),
 					PropValues.OnOff.getLookup().getValues());
-			Property fp = new EquationProperty(PropertyID.IMAGE.getName(),
+			Property fp = new StringProp(PropertyID.IMAGE.getName(),
 					PropertyID.IMAGE.getDescription(), "");
 			// The image path is picked through an open-file dialog limited to image file types.
 			fp.annotate().setBrowse("Select image",
 					PropAnnotationInfo.BrowseOperation.OPEN, FlFileTypes.IMAGE_TYPES);
 			includeImageGroup.registerProp(PropValues.OnOff.On.getValue(), fp);
 
-			PropertyRegistry panelGroupsPropReg;
+			PropertySet panelGroupsPropReg;
 
 			// Only the card layout offers hide-when-inactive. Stack gets just the divider, radio
 			// gets the divider and image, and array and table get both of those after their own
@@ -5057,14 +5028,14 @@ public class OperationProperties {
 			guiLayout.registerProp(PropValues.GUILayout.Stack.getValue(), addDividerGroup);
 
 			panelGroupsPropReg = guiLayout.getPropSet(PropValues.GUILayout.Array.getValue());
-				FeatureProperty explArrayLength = new FeatureProperty(PropertyID.EXPLICIT_ARRAY_LENGTH.getName(),
+				ChoiceProperty explArrayLength = new ChoiceProperty(PropertyID.EXPLICIT_ARRAY_LENGTH.getName(),
 						PropertyID.EXPLICIT_ARRAY_LENGTH.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getValues());
 				// The array length starts at 3 and is only used when an explicit length is
 				// switched on. Values below 1 are rejected.
-				Property l = new IntProperty(PropertyID.GROUP_ARRAY_LENGTH.getName(), PropertyID.GROUP_ARRAY_LENGTH.getDescription(), 3, new MinimumCheck(1));
+				Property l = new IntProperty(PropertyID.GROUP_ARRAY_LENGTH.getName(), PropertyID.GROUP_ARRAY_LENGTH.getDescription(), 3, new IntLowerBound(1));
 				explArrayLength.registerProp(PropValues.OnOff.On.getValue(), l);
 			 panelGroupsPropReg.registerProp(explArrayLength);
-			panelGroupsPropReg.registerProp(new EquationProperty(PropertyID.ANNOTATION_VECTOR_COMPS.getName(),
+			panelGroupsPropReg.registerProp(new StringProp(PropertyID.ANNOTATION_VECTOR_COMPS.getName(),
 					PropertyID.ANNOTATION_VECTOR_COMPS.getDescription(),
 					PropValues.VectorShowComponents.All.getValue(),
 					new ChoiceOptions(PropValues.VectorShowComponents.getDescrs(), PropValues.VectorShowComponents.getValues())));
@@ -5076,7 +5047,7 @@ public class OperationProperties {
 
 			panelGroupsPropReg = guiLayout.getPropSet(PropValues.GUILayout.Table.getValue());
 				Property tabHeight = new IntProperty(PropertyID.TABLE_HEIGHT.getName(),
-					PropertyID.TABLE_HEIGHT.getDescription(), 250, new MinimumCheck(-1));
+					PropertyID.TABLE_HEIGHT.getDescription(), 250, new IntLowerBound(-1));
 			 panelGroupsPropReg.registerProp(tabHeight);
 			 panelGroupsPropReg.registerProp(new BooleanProp(PropertyID.TABLE_AUTO_ADD_ROWS.getName(),
 						PropertyID.TABLE_AUTO_ADD_ROWS.getDescription(), false));
@@ -5085,13 +5056,13 @@ public class OperationProperties {
 				// The state of the add-rows check box comes from the table settings of this same
 				// input feature. It is also tied to the auto-add-rows property, so its allowed
 				// values are checked again whenever that property changes.
-				userAddRows.annotate().setStateProvider(new TableSettings.AutoAddRowsProvider(catInputs));
+				userAddRows.annotate().setStateProvider(new MaterialInputOperation.AutoAddRowsProvider(catInputs));
 				userAddRows.getCheck().setAllowedValuesDependProps(new String[] { PropertyID.TABLE_AUTO_ADD_ROWS.getName() });
 			 panelGroupsPropReg.registerProp(userAddRows);
 				BooleanProp deleteRows = new BooleanProp(PropertyID.TABLE_DELETE_ROWS.getName(),
 						PropertyID.TABLE_DELETE_ROWS.getDescription(), false, false);
 				// This box has the same dependency on auto-add-rows as the add-rows box above.
-				deleteRows.annotate().setStateProvider(new TableSettings.AutoAddRowsProvider(catInputs));
+				deleteRows.annotate().setStateProvider(new MaterialInputOperation.AutoAddRowsProvider(catInputs));
 				deleteRows.getCheck().setAllowedValuesDependProps(new String[] { PropertyID.TABLE_AUTO_ADD_ROWS.getName() });
 			 panelGroupsPropReg.registerProp(deleteRows);
 			panelGroupsPropReg.registerProp(new BooleanProp(PropertyID.TABLE_UP_DOWN.getName(),
@@ -5099,16 +5070,16 @@ public class OperationProperties {
 			panelGroupsPropReg.registerProp(new BooleanProp(PropertyID.TABLE_LOAD_SAVE.getName(),
 					PropertyID.TABLE_LOAD_SAVE.getDescription(), false));
 
-			FeatureProperty autoHeadersGroup = new FeatureProperty(PropertyID.TABLE_AUTO_HEADERS.getName(),
+			ChoiceProperty autoHeadersGroup = new ChoiceProperty(PropertyID.TABLE_AUTO_HEADERS.getName(),
 					PropertyID.TABLE_AUTO_HEADERS.getDescription(),
 					PropValues.TableHeaders.Descr.getValue(),
 					PropValues.TableHeaders.getDescrs(), PropValues.TableHeaders.getValues());
 			// Changing the header mode and editing the manual headers both run the same activator.
 			// This keeps the read-only header column in step with whichever source is active.
-			autoHeadersGroup.addSideEffect(new TableSettings.TableHeadersActivator(catInputs));
+			autoHeadersGroup.addSideEffect(new MaterialInputOperation.TableHeadersActivator(catInputs));
 			StringArrayProperty manualHeader = new StringArrayProperty(PropertyID.TABLE_HEADERS.getName(),
 					PropertyID.TABLE_HEADERS.getDescription(), new String[]{});
-			manualHeader.addSideEffect(new TableSettings.TableHeadersActivator(catInputs));
+			manualHeader.addSideEffect(new MaterialInputOperation.TableHeadersActivator(catInputs));
 			// Manual headers are entered one per row in a single-column table that is 100 high.
 			manualHeader.annotate().setTableLayout(new PropAnnotationInfo.TableLayout(new String[] { "Headers" }).setHeight(100));
 			autoHeadersGroup.registerProp(PropValues.TableHeaders.Manual.getValue(), manualHeader);
@@ -5121,8 +5092,8 @@ public class OperationProperties {
 			 // through this table.
 			 headers.annotate().setReadOnly();
 			 panelGroupsPropReg.registerProp(headers);
-			IntArrayProperty widths = new IntArrayProperty(PropertyID.TABLE_WIDTHS.getName(),
-					PropertyID.TABLE_WIDTHS.getDescription(), new int[]{}, new MinimumCheck(0));
+			IntArrayProp widths = new IntArrayProp(PropertyID.TABLE_WIDTHS.getName(),
+					PropertyID.TABLE_WIDTHS.getDescription(), new int[]{}, new IntLowerBound(0));
 			 widths.annotate().hide();
 			 panelGroupsPropReg.registerProp(widths);
 			StringArrayProperty editable = new StringArrayProperty(PropertyID.TABLE_EDITABLE.getName(),
@@ -5178,7 +5149,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry propReg, PropFeature op) {
+		protected void addProps(PropertySet propReg, PropFeature op) {
 
 			List<Property> baseProps = DesignParameterUtil.createBaseProps(true, "", "Description", op);
 			for (Property prop : baseProps) {
@@ -5187,13 +5158,13 @@ public class OperationProperties {
 				// created, in their original order.
 				if (prop.getName().equals(PropertyID.NAME.getName())) {
 					OperationValidators.PhysicalQuantityNameValidator validator = new OperationValidators.PhysicalQuantityNameValidator(op);
-					prop = new EquationProperty(PropertyID.NAME.getName(), PropertyID.NAME.getDescription(), "name", validator);
+					prop = new StringProp(PropertyID.NAME.getName(), PropertyID.NAME.getDescription(), "name", validator);
 				}
 				propReg.registerProp(prop);
 			}
 
 			OperationValidators.UnitExpressionValidator quantityValidator = new OperationValidators.UnitExpressionValidator(op);
-			Property unitProp = new EquationProperty(PropertyID.UNIT.getName(), PropertyID.UNIT.getDescription(), "m",
+			Property unitProp = new StringProp(PropertyID.UNIT.getName(), PropertyID.UNIT.getDescription(), "m",
 					quantityValidator);
 			// Parsing the unit on each change keeps the hidden parsed-unit array in step with the
 			// unit text.
@@ -5206,7 +5177,7 @@ public class OperationProperties {
 			// The stored dimension exponents hold one slot per base dimension. The default must
 			// match the default unit "m" set above, or the parsed unit and the shown unit will not
 			// agree until the unit is edited.
-			Property dimProp = new IntArrayProperty(PropertyID.PARSED_UNIT.getName(), PropertyID.PARSED_UNIT.getDescription(), defaultDimensions);
+			Property dimProp = new IntArrayProp(PropertyID.PARSED_UNIT.getName(), PropertyID.PARSED_UNIT.getDescription(), defaultDimensions);
 			dimProp.annotate().hide();
 			propReg.registerProp(dimProp);
 
@@ -5231,19 +5202,19 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry model, PropFeature f) {
+    protected void addProps(PropertySet model, PropFeature f) {
       // The area name must be unique among the design's physics names; a blank name and the
       // feature's own current name are still accepted.
       PhysicsAreaProps.UniqueAreaNameCheck nameChecker = new PhysicsAreaProps.UniqueAreaNameCheck(f);
-      EquationProperty namep =
-          new EquationProperty(
+      StringProp namep =
+          new StringProp(
               PropertyID.NAME.getName(),
               PropertyID.NAME.getDescription(),
               "",
               nameChecker);
       model.registerProp(namep);
-      EquationProperty descp =
-          new EquationProperty(
+      StringProp descp =
+          new StringProp(
               PropertyID.DESCRIPTION.getName(),
               PropertyID.DESCRIPTION.getDescription(),
               "Description");
@@ -5251,7 +5222,7 @@ public class OperationProperties {
       model.registerProp(DesignPropertyFactory.createLocalizedProperty(descp));
 
       Property icopnp =
-          new EquationProperty(
+          new StringProp(
               PropertyID.ICON.getName(),
               PropertyID.ICON.getDescription(),
               "physics.png");
@@ -5270,7 +5241,7 @@ public class OperationProperties {
       PhysicsAreaProps.PhysicsNameCheck physicsNameChecker =
           new PhysicsAreaProps.PhysicsNameCheck(f);
       Property parentPhysicsp =
-          new EquationProperty(
+          new StringProp(
               PropertyID.PARENT.getName(),
               PropertyID.PARENT.getDescription(),
               "Physics",
@@ -5279,7 +5250,7 @@ public class OperationProperties {
       model.registerProp(parentPhysicsp);
     }
 
-    private static class UniqueAreaNameCheck extends StringValidator {
+    private static class UniqueAreaNameCheck extends PropValidator {
       private PropFeature feature;
 
       public UniqueAreaNameCheck(PropFeature feat) {
@@ -5311,7 +5282,7 @@ public class OperationProperties {
       }
     }
 
-    private static class PhysicsNameCheck extends StringValidator {
+    private static class PhysicsNameCheck extends PropValidator {
       private PropFeature feature;
 
       public PhysicsNameCheck(PropFeature feat) {
@@ -5347,14 +5318,14 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry model, PropFeature f) {
-      ChoiceList selectChoices =
-          new ChoiceList(
+    protected void addProps(PropertySet model, PropFeature f) {
+      ChoiceOptions selectChoices =
+          new ChoiceOptions(
               new String[] {"empty", "all"},
               new String[] {"Empty", "All_entities_in_physics"});
       // Defaults to "all"; the only choices are "empty" and "all".
       model.registerProp(
-          new EquationProperty(
+          new StringProp(
               PropertyID.SELECTION.getName(),
               PropertyID.SELECTION.getDescription(),
               "all",
@@ -5373,11 +5344,11 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry model, PropFeature f) {
+    protected void addProps(PropertySet model, PropFeature f) {
       // If findById returns null for an unknown id, opId.equals below throws.
       OperationID opId = OperationID.findById(f.getOperationID());
 
-      FeatureProperty zeroOutp = DesignPropertyFactory.createZeroOutProperty();
+      ChoiceProperty zeroOutp = DesignPropertyFactory.createZeroOutProperty();
       BooleanProp addProp =
           new BooleanProp(
               PropertyID.PREF_ADD.getName(),
@@ -5393,14 +5364,14 @@ public class OperationProperties {
       // Announcing is on by default only for dependent variable declarations; every other
       // operation starts with it off.
       String pref = isDependent ? PropValues.OnOff.On.getValue() : PropValues.OnOff.Off.getValue();
-      FeatureProperty announcep =
-          new FeatureProperty(
+      ChoiceProperty announcep =
+          new ChoiceProperty(
               PropertyID.PREF_ANNOUNCE.getName(),
               PropertyID.PREF_ANNOUNCE.getDescription(),
               pref,
               PropValues.OnOff.choices().getValues());
-      EquationProperty annoTagp =
-          new EquationProperty(
+      StringProp annoTagp =
+          new StringProp(
               PropertyID.PREF_ANNOUNCE_TAG.getName(),
               PropertyID.PREF_ANNOUNCE_TAG.getDescription(),
               "");
@@ -5417,8 +5388,8 @@ public class OperationProperties {
               PropertyID.PREF_RHS.getName(),
               PropertyID.PREF_RHS.getDescription(),
               false);
-      TableProp extraInputs =
-          new TableProp(
+      StringMatrixProp extraInputs =
+          new StringMatrixProp(
               PropertyID.EXTRA_ITEMS.getName(),
               PropertyID.EXTRA_ITEMS.getDescription(),
               2);
@@ -5485,8 +5456,8 @@ public class OperationProperties {
             // then adds the material list properties instead of the match setting.
             model.registerProp(extraInputs);
             model.registerProp(DesignPropertyFactory.createLocalizedTableProperty(extraInputs));
-            FeatureProperty matchp =
-                new FeatureProperty(
+            ChoiceProperty matchp =
+                new ChoiceProperty(
                     PropertyID.MATCH.getName(),
                     PropertyID.MATCH.getDescription(),
                     FeatureInputEvent.Match.PhysicsMatch.getValue(),
@@ -6299,10 +6270,10 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry props, PropFeature feature) {
+		protected void addProps(PropertySet props, PropFeature feature) {
 			// Hide defaults to Off. The encrypt flag is registered under On only, so it appears
 			// only when hiding is on.
-			FeatureProperty hide = new FeatureProperty(PropertyID.PREF_HIDE.getName(), PropertyID.PREF_HIDE.getDescription(),
+			ChoiceProperty hide = new ChoiceProperty(PropertyID.PREF_HIDE.getName(), PropertyID.PREF_HIDE.getDescription(),
 				PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().toChoiceList());
 			BooleanProp encrypt = new BooleanProp(PropertyID.PREF_ENCRYPT.getName(), PropertyID.PREF_ENCRYPT.getDescription(),
 				false);
@@ -6318,7 +6289,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry props, PropFeature feature) {
+		protected void addProps(PropertySet props, PropFeature feature) {
 			String defValue = PropValues.SelectionDeclarations.Inherit.getValue();
 			Map<String, String> choices = new LinkedHashMap<String, String>();
 			for (PropValues.SelectionDeclarations declaration : PropValues.SelectionDeclarations.values()) {
@@ -6348,11 +6319,11 @@ public class OperationProperties {
 
 			// Values and descriptions come from the same LinkedHashMap, so both arrays keep the
 			// enum order, minus any removed entries, and stay index-aligned.
-			FeatureProperty selmain = new FeatureProperty(PropertyID.SELECTION.getName(),
+			ChoiceProperty selmain = new ChoiceProperty(PropertyID.SELECTION.getName(),
 				PropertyID.SELECTION.getDescription(), defValue, choices.keySet().toArray(
 					new String[choices.size()]), choices.values().toArray(new String[choices.size()]));
 			// Child of above - selection operation
-			FeatureProperty operation = new FeatureProperty(PropertyID.SELECTION_OPERATION.getName(),
+			ChoiceProperty operation = new ChoiceProperty(PropertyID.SELECTION_OPERATION.getName(),
 				PropertyID.SELECTION_OPERATION.getDescription(),
 				PropValues.SelectionOperations.Union.getValue(), PropValues.SelectionOperations.getDescrs(),
 				PropValues.SelectionOperations.getValues());
@@ -6360,10 +6331,10 @@ public class OperationProperties {
 			// difference lists offer the same candidates.
 			SelectionOptions sopts = new SelectionOptions(feature, ((Design) feature.getModel()).physicsMaker(),
 				OperationID.SELECTION_COMPONENT);
-			Property sinput = new ListProperty(PropertyID.INPUT_SELECTION.getName(),
+			Property sinput = new StringArrayProp(PropertyID.INPUT_SELECTION.getName(),
 				PropertyID.INPUT_SELECTION.getDescription(), new String[0], sopts);
 			sinput.annotate().setWidgetType(IAnnotation.WidgetType.CHECK_LIST);
-			Property sdiff = new ListProperty(PropertyID.INPUT_SELECTION_DIFF.getName(),
+			Property sdiff = new StringArrayProp(PropertyID.INPUT_SELECTION_DIFF.getName(),
 				PropertyID.INPUT_SELECTION_DIFF.getDescription(), new String[0], sopts);
 			sdiff.annotate().setWidgetType(IAnnotation.WidgetType.CHECK_LIST);
 			// Every selection operation shows the input list. Difference then also gets the second
@@ -6381,7 +6352,7 @@ public class OperationProperties {
 					new SelectionComponentReference(feature));
 				selmain.registerProp(PropValues.SelectionDeclarations.Component.getValue(), scomp);
 			}
-			FeatureProperty outputSelection = new FeatureProperty(PropertyID.OUTPUT_SELECTION.getName(),
+			ChoiceProperty outputSelection = new ChoiceProperty(PropertyID.OUTPUT_SELECTION.getName(),
 				PropertyID.OUTPUT_SELECTION.getDescription(),
 				PropValues.SelectionOutput.Selected.getValue(), PropValues.SelectionOutput.getDescrs(),
 				PropValues.SelectionOutput.getValues());
@@ -6395,9 +6366,9 @@ public class OperationProperties {
 			// Adjacent-boundary output is therefore offered everywhere except inside physics pair
 			// or periodic features.
 			if (!isPhysicsComp || isModelComp) {
-				ChoiceList operationChoice = new ChoiceList(PropValues.AdjacentBoundaries.getDescrs(), 
+				ChoiceOptions operationChoice = new ChoiceOptions(PropValues.AdjacentBoundaries.getDescrs(), 
 					PropValues.AdjacentBoundaries.getValues());  
-				EquationProperty adjacentBoundaries = new EquationProperty(PropertyID.ADJACENT_BOUNDARIES
+				StringProp adjacentBoundaries = new StringProp(PropertyID.ADJACENT_BOUNDARIES
 					.getName(), PropertyID.ADJACENT_BOUNDARIES.getDescription(), PropValues.AdjacentBoundaries.All.getValue(), 
 					operationChoice);
 				adjacentBoundaries.annotate().setToolTip("Only_used_if_the_input_selection_is_a_domain_selection");
@@ -6422,16 +6393,16 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry props, PropFeature feature) {
+		protected void addProps(PropertySet props, PropFeature feature) {
 			// Values and descriptions are built by appending one extra entry to the FieldID
 			// arrays, so fieldName stays at the last index in both.
-			FeatureProperty psrc = new FeatureProperty(PropertyID.FIELD_ID_SRC.getName(),
+			ChoiceProperty psrc = new ChoiceProperty(PropertyID.FIELD_ID_SRC.getName(),
 				PropertyID.FIELD_ID_SRC.getDescription(), PropValues.FieldID.field.getValue(),
 				(String[]) ArrayUtil.concat((Object[][]) new String[][] { PropValues.FieldID.getDescrs(),
 					{ "fieldName" } }),
 				(String[]) ArrayUtil.concat((Object[][]) new String[][] { PropValues.FieldID.getValues(),
 					{ "Use_field_name" } }));
-			EquationProperty psub = new EquationProperty(PropertyID.FIELD_ID.getName(),
+			StringProp psub = new StringProp(PropertyID.FIELD_ID.getName(),
 				PropertyID.FIELD_ID.getDescription(), "");
 			Property physQuant = DesignPropertyFactory.createPhysicalQuantityProperties(feature, false).get(0);
 			// The same physQuant object is shown for both field and customField. customField also
@@ -6441,7 +6412,7 @@ public class OperationProperties {
 			psrc.registerProp(PropValues.FieldID.customField.getValue(), psub);
 			// fieldName is the extra value appended above; its only sub-property is the field name
 			// text.
-			psrc.registerProp("fieldName", new EquationProperty("fieldName", "Field_name", ""));
+			psrc.registerProp("fieldName", new StringProp("fieldName", "Field_name", ""));
 			props.registerProp(psrc);
 		}
 	}
@@ -6488,22 +6459,22 @@ public class OperationProperties {
 		 * arrays are read as initial values for the four columns.
 		 */
 		@Override
-		protected void addProps(PropertyRegistry props, PropFeature feature) {
+		protected void addProps(PropertySet props, PropFeature feature) {
 			Property[] properties = new Property[4];
 			PropFeature parent = PropFeatureUtil.getParentFeature(feature);
 			String[] level = parent.getStringArray(PropertyID.LEVEL.getName());
 			String[] levelDescr = parent.getStringArray(PropertyID.LEVEL_DESCRIPTION.getName());
 			String[] shapeOrder = parent.getStringArray(PropertyID.SHAPE_ORDER.getName());
 			String[] lowerLevel = parent.getStringArray(PropertyID.LOWER_LEVEL.getName());
-			properties[0] = new ListProperty(PropertyID.LEVEL.getName(), PropertyID.LEVEL.getDescription(), level);
-			properties[1] = new ListProperty(PropertyID.LEVEL_DESCRIPTION.getName(),  PropertyID.LEVEL_DESCRIPTION
+			properties[0] = new StringArrayProp(PropertyID.LEVEL.getName(), PropertyID.LEVEL.getDescription(), level);
+			properties[1] = new StringArrayProp(PropertyID.LEVEL_DESCRIPTION.getName(),  PropertyID.LEVEL_DESCRIPTION
 				.getDescription(), levelDescr);
 			// The localized companion of the description column is registered before the four
 			// column properties.
 			props.registerProp(DesignPropertyFactory.createLocalizedProperty(properties[1]));
-			properties[2] = new OrderProperty(PropertyID.SHAPE_ORDER.getName(), PropertyID.SHAPE_ORDER
+			properties[2] = new StringArrayProp(PropertyID.SHAPE_ORDER.getName(), PropertyID.SHAPE_ORDER
 				.getDescription(), shapeOrder);
-			properties[3] = new ListProperty(PropertyID.LOWER_LEVEL.getName(), PropertyID.LOWER_LEVEL.getDescription(), lowerLevel);
+			properties[3] = new StringArrayProp(PropertyID.LOWER_LEVEL.getName(), PropertyID.LOWER_LEVEL.getDescription(), lowerLevel);
 			annotateProperties(properties);
 			for (Property property : properties) {
 				props.registerProp(property);
@@ -6518,11 +6489,11 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry props, PropFeature feature) {
+		protected void addProps(PropertySet props, PropFeature feature) {
 			final OperationID oid = OperationID.findById(feature.getOperationID());
 
 			// Both choices use the OnOff string as value and as description.
-			final FeatureProperty dimcond = DesignPropertyFactory.createSpaceDimensionProperty(false,
+			final ChoiceProperty dimcond = DesignPropertyFactory.createSpaceDimensionProperty(false,
 				"Restrict_to", new KeyValuePair(BooleanProp.OnOff.OFF.toString(), BooleanProp.OnOff.OFF.toString()),
 				new KeyValuePair(BooleanProp.OnOff.ON.toString(), BooleanProp.OnOff.ON.toString()));
 			props.registerProp(dimcond);
@@ -6533,20 +6504,20 @@ public class OperationProperties {
 				OperationID.MESH_CONDITION.equals(oid)) {
 					String[] values = new String[] { SDimType.THREED.name(), SDimType.TWOD.name(), SDimType.ONED.name(), SDimType.ZEROD.name() };
 					String[] descrs = new String[] { SDimType.THREED.getDescr(), SDimType.TWOD.getDescr(), SDimType.ONED.getDescr(), SDimType.ZEROD.getDescr() };
-					ChoiceList choices = new ChoiceList(values, descrs);
+					ChoiceOptions choices = new ChoiceOptions(values, descrs);
 					final String displayName = "Restrict_to_entity_dimensions";
-					final Property selDim = new ListProperty(PropertyID.ENTITY_DIMENSION.getName(), displayName, new String[0], choices);
+					final Property selDim = new StringArrayProp(PropertyID.ENTITY_DIMENSION.getName(), displayName, new String[0], choices);
 					selDim.annotate().setWidgetType(IAnnotation.WidgetType.CHECK_LIST);
 					selDim.annotate().setHorizontalLayout();
 					// Now need to add the container property.
 					String[] subNames = new String[] { PropValues.OnOff.Off.getValue(), PropValues.OnOff.On.getValue() };
 					String[] subDescr = new String[] { PropValues.OnOff.Off.getDescr(), PropValues.OnOff.On.getDescr() };
-					final FeatureProperty fp = new FeatureProperty(PropertyID.ENTITY_DIMENSION_SRC.getName(),
+					final ChoiceProperty fp = new ChoiceProperty(PropertyID.ENTITY_DIMENSION_SRC.getName(),
 						displayName, subNames[0], subNames, subDescr);
 					fp.registerProp(subNames[1], selDim);
 				props.registerProp(fp);
 			} else {
-				final FeatureProperty cond = DesignPropertyFactory.createStudyTypeProperty(false,
+				final ChoiceProperty cond = DesignPropertyFactory.createStudyTypeProperty(false,
 					"Restrict_to", feature, new KeyValuePair(PropValues.OnOff.Off.getValue(), PropValues.OnOff.Off.getDescr()),
 					new KeyValuePair(PropValues.OnOff.On.getValue(), PropValues.OnOff.On.getDescr()));
 					props.registerProp(cond);
@@ -6554,12 +6525,12 @@ public class OperationProperties {
 
 			// User-input conditions default to Off. The property-or-feature choice is shown under
 			// On only.
-			FeatureProperty userInput = new FeatureProperty(PropertyID.USE_CONDITION_USER_INPUT.getName(),
+			ChoiceProperty userInput = new ChoiceProperty(PropertyID.USE_CONDITION_USER_INPUT.getName(),
 				PropertyID.USE_CONDITION_USER_INPUT.getDescription(), PropValues.OnOff.Off.getValue(),
 				PropValues.OnOff.getLookup().toChoiceList());
 			props.registerProp(userInput);
 
-			com.zentaria.nativeutil.properties.FeatureProperty solverPropCond = new FeatureProperty(PropertyID.PROP_OR_FEAT_COND.getName(),
+			com.zentaria.nativeutil.properties.ChoiceProperty solverPropCond = new ChoiceProperty(PropertyID.PROP_OR_FEAT_COND.getName(),
 				PropertyID.PROP_OR_FEAT_COND.getDescription(), PropValues.SolverPropFeatCondition.PROPERTY
 					.getValue(), new String[] { PropValues.SolverPropFeatCondition.PROPERTY.getValue(),
 						PropValues.SolverPropFeatCondition.FEATURE.getValue() }, new String[] {
@@ -6567,17 +6538,17 @@ public class OperationProperties {
 					PropValues.SolverPropFeatCondition.FEATURE.getDescr() });
 			userInput.registerProp(PropValues.OnOff.On.getValue(), solverPropCond);
 
-			EquationProperty solverActProp = new EquationProperty(PropertyID.ACTIVATING_PROPERTY_NAME.getName(),
+			StringProp solverActProp = new StringProp(PropertyID.ACTIVATING_PROPERTY_NAME.getName(),
 				PropertyID.ACTIVATING_PROPERTY_NAME.getDescription(), "");
 			// Activating property, activating input and the user-input condition all hang under
 			// PROPERTY in this order. FEATURE has only the activating feature name.
 			solverPropCond.registerProp(PropValues.SolverPropFeatCondition.PROPERTY.getValue(), solverActProp);
 
-			EquationProperty solverActInput = new EquationProperty(PropertyID.ACTIVATING_INPUT_NAME.getName(),
+			StringProp solverActInput = new StringProp(PropertyID.ACTIVATING_INPUT_NAME.getName(),
 				PropertyID.ACTIVATING_INPUT_NAME.getDescription(), "");
 			solverPropCond.registerProp(PropValues.SolverPropFeatCondition.PROPERTY.getValue(), solverActInput);
 
-			FeatureProperty userInputActProp = new FeatureProperty(PropertyID.USER_INPUT_CONDITION_NAME
+			ChoiceProperty userInputActProp = new ChoiceProperty(PropertyID.USER_INPUT_CONDITION_NAME
 				.getName(), PropertyID.USER_INPUT_CONDITION_NAME.getDescription(),
 				PropValues.UserInputCondition.IsActive.getValue(), PropValues.UserInputCondition.getDescrs(),
 				PropValues.UserInputCondition.getValues());
@@ -6586,7 +6557,7 @@ public class OperationProperties {
 			OperationProperties.registerValueInput(userInputActProp, PropValues.UserInputCondition.Value.getValue(), true);
 			solverPropCond.registerProp(PropValues.SolverPropFeatCondition.PROPERTY.getValue(), userInputActProp);
 
-			EquationProperty solverActFeature = new EquationProperty(PropertyID.ACTIVATING_FEATURE_NAME
+			StringProp solverActFeature = new StringProp(PropertyID.ACTIVATING_FEATURE_NAME
 				.getName(), PropertyID.ACTIVATING_FEATURE_NAME.getDescription(), "");
 			solverPropCond.registerProp(PropValues.SolverPropFeatCondition.FEATURE.getValue(), solverActFeature);
 
@@ -6607,11 +6578,11 @@ public class OperationProperties {
         }
 
         @Override
-        protected void addProps(PropertyRegistry registry, PropFeature feature) {
+        protected void addProps(PropertySet registry, PropFeature feature) {
             // Allowed values offer Inherit and Custom.
             registry.registerProp(DesignPropertyFactory.allowedValuesProperty(true, "Allowed",
-                                                          PropValues.InheritCustomValue.Inherit.label(),
-                                                          PropValues.InheritCustomValue.Custom.label()));
+                                                          PropValues.InheritCustomValue.Inherit.getDescr(),
+                                                          PropValues.InheritCustomValue.Custom.getDescr()));
         }
     }
     
@@ -6626,21 +6597,21 @@ public class OperationProperties {
         }
 
         @Override
-        protected void addProps(PropertyRegistry registry, PropFeature feature) {
+        protected void addProps(PropertySet registry, PropFeature feature) {
 
             // Add "Use condition type" property
-            FeatureProperty useConditionProp = 
-                new FeatureProperty(PropertyID.USE_CONDITION_TYPE.tag(),
-                                    PropertyID.USE_CONDITION_TYPE.descr(),
-                                    PropValues.UseConditionType.Explicit.tag(),
-                                    PropValues.UseConditionType.tags(),
-                                    PropValues.UseConditionType.descrs());
+            ChoiceProperty useConditionProp = 
+                new ChoiceProperty(PropertyID.USE_CONDITION_TYPE.getName(),
+                                    PropertyID.USE_CONDITION_TYPE.getDescription(),
+                                    PropValues.UseConditionType.Explicit.getValue(),
+                                    PropValues.UseConditionType.getValues(),
+                                    PropValues.UseConditionType.getDescrs());
             
             // Add activation for the "explicit" case
-            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.tag(),
+            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.getValue(),
                                           DesignPropertyFactory.restrictionProperty(false, "Restrict_to", 
-                                                   new KeyValuePair(PropValues.OnOff.Off.tag(), PropValues.OnOff.Off.descr()),
-                                                   new KeyValuePair(PropValues.OnOff.On.tag(), PropValues.OnOff.On.descr())));
+                                                   new KeyValuePair(PropValues.OnOff.Off.getValue(), PropValues.OnOff.Off.getDescr()),
+                                                   new KeyValuePair(PropValues.OnOff.On.getValue(), PropValues.OnOff.On.getDescr())));
             
             // In license context the test mode and user input choices are still registered but
             // hidden, so stored values keep working while the user cannot edit them.
@@ -6648,29 +6619,29 @@ public class OperationProperties {
             Property testModeProp = DesignPropertyFactory.conditionProperty(false);
             if (licenseMode)
                 testModeProp.annotate().hide();
-            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.tag(), testModeProp);
+            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.getValue(), testModeProp);
             
             Property constraintsProp =
                 DesignPropertyFactory.featureRestrictionProperty(false, "Restrict_to", feature,
-                                        new KeyValuePair(PropValues.OnOff.Off.tag(), PropValues.OnOff.Off.descr()),
-                                        new KeyValuePair(PropValues.OnOff.On.tag(), PropValues.OnOff.On.descr()));
-            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.tag(), 
+                                        new KeyValuePair(PropValues.OnOff.Off.getValue(), PropValues.OnOff.Off.getDescr()),
+                                        new KeyValuePair(PropValues.OnOff.On.getValue(), PropValues.OnOff.On.getDescr()));
+            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.getValue(), 
                                           constraintsProp);
             
             // Add "user input" property
-            FeatureProperty useUserInputProp =
-                new FeatureProperty(PropertyID.USE_CONDITION_USER_INPUT.tag(),
-                                    PropertyID.USE_CONDITION_USER_INPUT.descr(),
-                                    PropValues.OnOff.Off.tag(), PropValues.OnOff.choices().options());
+            ChoiceProperty useUserInputProp =
+                new ChoiceProperty(PropertyID.USE_CONDITION_USER_INPUT.getName(),
+                                    PropertyID.USE_CONDITION_USER_INPUT.getDescription(),
+                                    PropValues.OnOff.Off.getValue(), PropValues.OnOff.choices().options());
             if (licenseMode)
                 useUserInputProp.annotate().hide();
             
             // Property set shown when user input is on
-            PropertyRegistry onProp =
-                useUserInputProp.getPropSet(PropValues.OnOff.On.tag());
+            PropertySet onProp =
+                useUserInputProp.getPropSet(PropValues.OnOff.On.getValue());
             
             // Add "specify user input" property
-            FeatureProperty specifyUserInputProp =
+            ChoiceProperty specifyUserInputProp =
                 createSpecifyUserInputProp(onProp, feature, context,
                                     new ActivatingInputOperation.UserInputReferenceCheck(feature) {
                 // The reference check resolves user inputs relative to the feature that owns this
@@ -6682,53 +6653,53 @@ public class OperationProperties {
             });
             
             // Add "Reference"/"Name" properties
-            FeatureProperty userInputRefProp = 
-                new FeatureProperty(PropertyID.USER_INPUT_CONDITION_REF.tag(),
-                                    PropertyID.USER_INPUT_CONDITION_REF.descr(),
-                                    PropValues.UserInputCondition.IsActive.tag(),
-                                    PropValues.UserInputCondition.tags(),
-                                    PropValues.UserInputCondition.descrs()
+            ChoiceProperty userInputRefProp = 
+                new ChoiceProperty(PropertyID.USER_INPUT_CONDITION_REF.getName(),
+                                    PropertyID.USER_INPUT_CONDITION_REF.getDescription(),
+                                    PropValues.UserInputCondition.IsActive.getValue(),
+                                    PropValues.UserInputCondition.getValues(),
+                                    PropValues.UserInputCondition.getDescrs()
                                     );
-            FeatureProperty userInputNameProp = 
-                new FeatureProperty(PropertyID.USER_INPUT_CONDITION_NAME.tag(),
-                                    PropertyID.USER_INPUT_CONDITION_NAME.descr(),
-                                    PropValues.UserInputCondition.IsActive.tag(),
-                                    PropValues.UserInputCondition.tags(),
-                                    PropValues.UserInputCondition.descrs()
+            ChoiceProperty userInputNameProp = 
+                new ChoiceProperty(PropertyID.USER_INPUT_CONDITION_NAME.getName(),
+                                    PropertyID.USER_INPUT_CONDITION_NAME.getDescription(),
+                                    PropValues.UserInputCondition.IsActive.getValue(),
+                                    PropValues.UserInputCondition.getValues(),
+                                    PropValues.UserInputCondition.getDescrs()
                                     );
             
             // Activate
-            specifyUserInputProp.registerProp(PropValues.SpecifyUserInput.ByReference.tag(), userInputRefProp);
-            specifyUserInputProp.registerProp(PropValues.SpecifyUserInput.ByName.tag(), userInputNameProp);
+            specifyUserInputProp.registerProp(PropValues.SpecifyUserInput.ByReference.getValue(), userInputRefProp);
+            specifyUserInputProp.registerProp(PropValues.SpecifyUserInput.ByName.getValue(), userInputNameProp);
             
             // Both condition kinds default to IsActive; the Value choice gets the extra value
             // properties added by these helpers.
-            addReferenceConditionProps(feature, userInputRefProp, PropValues.UserInputCondition.Value.tag(), true);
-            addNameConditionProps(userInputNameProp, PropValues.UserInputCondition.Value.tag(), true);
+            addReferenceConditionProps(feature, userInputRefProp, PropValues.UserInputCondition.Value.getValue(), true);
+            addNameConditionProps(userInputNameProp, PropValues.UserInputCondition.Value.getValue(), true);
             
             // Add "AND"/"OR" properties
-            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.tag(),
+            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.getValue(),
                                           useUserInputProp);
             // The reference list offers other use conditions from the same container; the cast
             // assumes the feature's container is a PropFeatureList.
             ReferenceArrayProperty useConditionRefProp = 
-                new ReferenceArrayProperty(PropertyID.USE_CONDITION_INPUT.tag(),
-                                           PropertyID.USE_CONDITION_INPUT.descr(),
+                new ReferenceArrayProperty(PropertyID.USE_CONDITION_INPUT.getName(),
+                                           PropertyID.USE_CONDITION_INPUT.getDescription(),
                                            new UseConditionOperation.UseConditionReference(feature,
                                                                                            (PropFeatureList)feature.getContainer()));
             useConditionRefProp.annotate().setWidget(IAnnotation.WidgetType.REFERENCE_LIST);
             // The same list property serves both And and Or, so the chosen inputs carry over when
             // switching between the two.
-            useConditionProp.registerProp(PropValues.UseConditionType.And.tag(), useConditionRefProp);
-            useConditionProp.registerProp(PropValues.UseConditionType.Or.tag(), useConditionRefProp);
+            useConditionProp.registerProp(PropValues.UseConditionType.And.getValue(), useConditionRefProp);
+            useConditionProp.registerProp(PropValues.UseConditionType.Or.getValue(), useConditionRefProp);
             // Registered only after all sub-properties are attached, so the registry receives the
             // complete choice tree.
             registry.registerProp(useConditionProp);
             
             // Add "Invert" property
             BooleanProp invertProp =
-                new BooleanProp(PropertyID.USE_CONDITION_INVERT.tag(),
-                                    PropertyID.USE_CONDITION_INVERT.descr(),
+                new BooleanProp(PropertyID.USE_CONDITION_INVERT.getName(),
+                                    PropertyID.USE_CONDITION_INVERT.getDescription(),
                                     false);
             registry.registerProp(invertProp);
         }
@@ -6741,15 +6712,15 @@ public class OperationProperties {
         }
 
         @Override
-        protected void addProps(PropertyRegistry registry, PropFeature feature) {
+        protected void addProps(PropertySet registry, PropFeature feature) {
 
             // Component size
-            FeatureProperty sizeProp =
-                new FeatureProperty(PropertyID.COMPONENT_SIZE.tag(),
-                                    PropertyID.COMPONENT_SIZE.descr(),
-                                    PropValues.VariableComponentTypes.NOT_SUPPORTED.tag(),
-                                    PropValues.VariableComponentTypes.tags(),
-                                    PropValues.VariableComponentTypes.descrs());
+            ChoiceProperty sizeProp =
+                new ChoiceProperty(PropertyID.COMPONENT_SIZE.getName(),
+                                    PropertyID.COMPONENT_SIZE.getDescription(),
+                                    PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue(),
+                                    PropValues.VariableComponentTypes.getValues(),
+                                    PropValues.VariableComponentTypes.getDescrs());
             sizeProp.annotate().setWidget(IAnnotation.WidgetType.CHOICE_LIST);
             // One sync instance is shared by the size property and every naming choice, so
             // changing either the size or the naming choice re-copies the current naming choice
@@ -6758,73 +6729,73 @@ public class OperationProperties {
             sizeProp.addSideEffect(sync);
 
             // Note shown when components are not supported
-            EquationProperty notSupportedNote =
-                new EquationProperty(PropValues.VariableComponentTypes.NOT_SUPPORTED.tag(),
-                                     PropValues.VariableComponentTypes.NOT_SUPPORTED.descr(),
-                                     FlLocale.getString(PropValues.VariableComponentTypes.NOT_SUPPORTED.descr()));
+            StringProp notSupportedNote =
+                new StringProp(PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue(),
+                                     PropValues.VariableComponentTypes.NOT_SUPPORTED.getDescr(),
+                                     FlLocale.getString(PropValues.VariableComponentTypes.NOT_SUPPORTED.getDescr()));
             // The note shows its localized text as a label with no caption.
             notSupportedNote.annotate().setWidget(IAnnotation.WidgetType.TEXT_LABEL).noLabel();
-            sizeProp.registerProp(PropValues.VariableComponentTypes.NOT_SUPPORTED.tag(), notSupportedNote);
+            sizeProp.registerProp(PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue(), notSupportedNote);
 
             // How component names are created, per component size
-            FeatureProperty vectorNamesProp =
-                new FeatureProperty(PropValues.VariableComponentTypes.VECTOR.tag(),
+            ChoiceProperty vectorNamesProp =
+                new ChoiceProperty(PropValues.VariableComponentTypes.VECTOR.getValue(),
                                     "Create_component_names_by",
-                                    PropValues.VarCompSpecTypes.COORD.tag(),
-                                    PropValues.VarCompSpecTypes.tags(),
-                                    PropValues.VarCompSpecTypes.descrs());
+                                    PropValues.VarCompSpecTypes.COORD.getValue(),
+                                    PropValues.VarCompSpecTypes.getValues(),
+                                    PropValues.VarCompSpecTypes.getDescrs());
             vectorNamesProp.addSideEffect(sync);
-            sizeProp.registerProp(PropValues.VariableComponentTypes.VECTOR.tag(), vectorNamesProp);
+            sizeProp.registerProp(PropValues.VariableComponentTypes.VECTOR.getValue(), vectorNamesProp);
 
             // Matrix sizes add COMPONENT to the common naming choices; the default stays COORD.
-            FeatureProperty matrixNamesProp =
-                new FeatureProperty(PropValues.VariableComponentTypes.MATRIX.tag(),
+            ChoiceProperty matrixNamesProp =
+                new ChoiceProperty(PropValues.VariableComponentTypes.MATRIX.getValue(),
                                     "Create_component_names_by",
-                                    PropValues.VarCompSpecTypes.COORD.tag(),
-                                    (String[]) ArrayUtils.concat(PropValues.VarCompSpecTypes.tags(),
-                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.tag() }),
-                                    (String[]) ArrayUtils.concat(PropValues.VarCompSpecTypes.descrs(),
-                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.descr() }));
+                                    PropValues.VarCompSpecTypes.COORD.getValue(),
+                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getValues(),
+                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.getValue() }),
+                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getDescrs(),
+                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.getDescr() }));
             matrixNamesProp.addSideEffect(sync);
-            sizeProp.registerProp(PropValues.VariableComponentTypes.MATRIX.tag(), matrixNamesProp);
+            sizeProp.registerProp(PropValues.VariableComponentTypes.MATRIX.getValue(), matrixNamesProp);
 
             // Custom sizes default to IND and offer COMPONENT and COORD on top of the common
             // choices, so COORD may appear twice if the common tags already hold it.
-            FeatureProperty customNamesProp =
-                new FeatureProperty(PropValues.VariableComponentTypes.CUSTOM.tag(),
+            ChoiceProperty customNamesProp =
+                new ChoiceProperty(PropValues.VariableComponentTypes.CUSTOM.getValue(),
                                     "Create_component_names_by",
-                                    PropValues.VarCompSpecTypes.IND.tag(),
-                                    (String[]) ArrayUtils.concat(PropValues.VarCompSpecTypes.tags(),
-                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.tag(),
-                                                           PropValues.VarCompSpecTypes.COORD.tag() }),
-                                    (String[]) ArrayUtils.concat(PropValues.VarCompSpecTypes.descrs(),
-                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.descr(),
-                                                           PropValues.VarCompSpecTypes.COORD.descr() }));
+                                    PropValues.VarCompSpecTypes.IND.getValue(),
+                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getValues(),
+                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.getValue(),
+                                                           PropValues.VarCompSpecTypes.COORD.getValue() }),
+                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getDescrs(),
+                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.getDescr(),
+                                                           PropValues.VarCompSpecTypes.COORD.getDescr() }));
             customNamesProp.addSideEffect(sync);
-            sizeProp.registerProp(PropValues.VariableComponentTypes.CUSTOM.tag(), customNamesProp);
+            sizeProp.registerProp(PropValues.VariableComponentTypes.CUSTOM.getValue(), customNamesProp);
 
             // A scalar has only the CUSTOM naming choice, which is also its default.
-            FeatureProperty scalarNamesProp =
-                new FeatureProperty(PropValues.VariableComponentTypes.SCALAR.tag(),
+            ChoiceProperty scalarNamesProp =
+                new ChoiceProperty(PropValues.VariableComponentTypes.SCALAR.getValue(),
                                     "Create_component_names_by",
-                                    PropValues.VarCompSpecTypes.CUSTOM.tag(),
-                                    new String[] { PropValues.VarCompSpecTypes.CUSTOM.tag() },
-                                    new String[] { PropValues.VarCompSpecTypes.CUSTOM.descr() });
+                                    PropValues.VarCompSpecTypes.CUSTOM.getValue(),
+                                    new String[] { PropValues.VarCompSpecTypes.CUSTOM.getValue() },
+                                    new String[] { PropValues.VarCompSpecTypes.CUSTOM.getDescr() });
             scalarNamesProp.addSideEffect(sync);
-            sizeProp.registerProp(PropValues.VariableComponentTypes.SCALAR.tag(), scalarNamesProp);
+            sizeProp.registerProp(PropValues.VariableComponentTypes.SCALAR.getValue(), scalarNamesProp);
 
             // Component type
-            FeatureProperty componentTypeProp =
-                new FeatureProperty(PropertyID.COMPONENT_TYPE.tag(),
-                                    PropertyID.COMPONENT_TYPE.descr(),
-                                    PropValues.VarCompSpecTypes.CUSTOM.tag(),
-                                    PropValues.VarCompSpecTypes.tags(),
-                                    PropValues.VarCompSpecTypes.descrs());
+            ChoiceProperty componentTypeProp =
+                new ChoiceProperty(PropertyID.COMPONENT_TYPE.getName(),
+                                    PropertyID.COMPONENT_TYPE.getDescription(),
+                                    PropValues.VarCompSpecTypes.CUSTOM.getValue(),
+                                    PropValues.VarCompSpecTypes.getValues(),
+                                    PropValues.VarCompSpecTypes.getDescrs());
             componentTypeProp.annotate().setWidget(IAnnotation.WidgetType.CHOICE_LIST);
 
             // Table of component names and descriptions
             TableProperty componentsProp =
-                new TableProperty(PropertyID.COMPONENTS.tag(), PropertyID.COMPONENTS.descr(),
+                new TableProperty(PropertyID.COMPONENTS.getName(), PropertyID.COMPONENTS.getDescription(),
                                   new String[][] { { "u", "u description" },
                                                    { "v", "v description" },
                                                    { "w", "w description" } },
@@ -6832,30 +6803,30 @@ public class OperationProperties {
             PropAnnotationInfo.ColumnHeaders headers =
                 new PropAnnotationInfo.ColumnHeaders(new String[] { "Component_names", "Component_descriptions" });
             componentsProp.annotate().setColumnHeaders(headers);
-            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.COMPONENT.tag(), componentsProp);
+            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.COMPONENT.getValue(), componentsProp);
             // Hidden companion to the components table, registered under the same COMPONENT
             // choice; it starts empty and its tag is the components tag with "Localized" appended.
             StringArrayProperty localizedProp =
-                new StringArrayProperty(PropertyID.COMPONENTS.tag() + "Localized",
-                                        PropertyID.COMPONENTS.descr(), new String[0]);
+                new StringArrayProperty(PropertyID.COMPONENTS.getName() + "Localized",
+                                        PropertyID.COMPONENTS.getDescription(), new String[0]);
             localizedProp.annotate().hide();
-            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.COMPONENT.tag(), localizedProp);
+            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.COMPONENT.getValue(), localizedProp);
 
             // Custom name and description patterns
-            EquationProperty componentNameProp =
-                new EquationProperty(PropertyID.COMPONENT_NAME.tag(),
-                                     PropertyID.COMPONENT_NAME.descr(), "name.i.");
-            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.CUSTOM.tag(), componentNameProp);
-            EquationProperty componentDescriptionProp =
-                new EquationProperty(PropertyID.COMPONENT_DESCRIPTION.tag(),
-                                     PropertyID.COMPONENT_DESCRIPTION.descr(), "Description, #i# component");
-            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.CUSTOM.tag(), componentDescriptionProp);
+            StringProp componentNameProp =
+                new StringProp(PropertyID.COMPONENT_NAME.getName(),
+                                     PropertyID.COMPONENT_NAME.getDescription(), "name.i.");
+            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.CUSTOM.getValue(), componentNameProp);
+            StringProp componentDescriptionProp =
+                new StringProp(PropertyID.COMPONENT_DESCRIPTION.getName(),
+                                     PropertyID.COMPONENT_DESCRIPTION.getDescription(), "Description, #i# component");
+            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.CUSTOM.getValue(), componentDescriptionProp);
 
             // Component type applies to every supported component size
             String[] names = sizeProp.getNames();
             for (int i = 0; i < names.length; i++) {
                 String name = names[i];
-                if (!PropValues.VariableComponentTypes.NOT_SUPPORTED.tag().equals(name)) {
+                if (!PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue().equals(name)) {
                     sizeProp.registerProp(name, componentTypeProp);
                 }
             }
@@ -6877,18 +6848,18 @@ public class OperationProperties {
             public void activate(Property property) {
                 // The current size value doubles as the tag of the naming choice registered under
                 // it, so feature.getString(size) reads the naming choice for that size.
-                String size = feature.getString(PropertyID.COMPONENT_SIZE.tag());
+                String size = feature.getString(PropertyID.COMPONENT_SIZE.getName());
                 // NOT_SUPPORTED has no naming choice and no component type registered under it, so
                 // there is nothing to copy.
-                if (PropValues.VariableComponentTypes.NOT_SUPPORTED.tag().equals(size)) {
+                if (PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue().equals(size)) {
                     return;
                 }
                 // Only copy when both the size-named choice and the component type exist on the
                 // feature; otherwise getString or set could refer to a property that is not
                 // active.
                 if (PropFeatureUtil.hasProperty(feature, size)
-                        && PropFeatureUtil.hasProperty(feature, PropertyID.COMPONENT_TYPE.tag())) {
-                    feature.set(PropertyID.COMPONENT_TYPE.tag(), feature.getString(size));
+                        && PropFeatureUtil.hasProperty(feature, PropertyID.COMPONENT_TYPE.getName())) {
+                    feature.set(PropertyID.COMPONENT_TYPE.getName(), feature.getString(size));
                 }
             }
         }

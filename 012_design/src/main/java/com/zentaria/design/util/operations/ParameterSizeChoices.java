@@ -9,9 +9,9 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.link.MaterialLinks;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
-import com.zentaria.nativeutil.properties.ChoiceCheck;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.util.methods.ArrayMethods;
-import com.zentaria.util.methods.TextMethods;
+import com.zentaria.util.methods.FlStringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Choice check whose allowed parameter sizes depend on the physical quantity behind the feature,
  * so the list can change between calls.
  */
-public class ParameterSizeChoices extends ChoiceCheck {
+public class ParameterSizeChoices extends ChoiceOptions {
     private final PropFeature feature;
     private final String materialTypeProperty;
     private final Map<String, String> materialTypeMap;
@@ -183,7 +183,7 @@ public class ParameterSizeChoices extends ChoiceCheck {
     public String[] describeValid() {
         // For example, scalar and custom give one string holding both values quoted and separated
         // by a comma.
-        return new String[]{ "\"" + TextMethods.join(this.getAllowedValues(), "\", \"") + "\"" };
+        return new String[]{ "\"" + FlStringUtil.join(this.getAllowedValues(), "\", \"") + "\"" };
     }
 
 }

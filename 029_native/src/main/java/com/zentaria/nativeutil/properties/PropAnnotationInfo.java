@@ -152,6 +152,54 @@ public abstract class PropAnnotationInfo {
 	public interface AutoAddRowsInfo {
 	}
 
+	/** An annotation that holds a fixed yes or no. */
+	public interface BooleanAnnotation {
+		boolean getValue();
+	}
+
+	/** A flag that marks a property, on when enabled. */
+	public interface Flag {
+		boolean isEnabled();
+	}
+
+	/** The pattern that the symbols of a property's expression are found by. */
+	public static class PatternInfo {
+		public interface Source {
+			String getPattern();
+
+			boolean isRegex();
+		}
+
+		private Source source;
+
+		public PatternInfo set(Source source) {
+			this.source = source;
+			return this;
+		}
+
+		public Source getSource() {
+			return source;
+		}
+	}
+
+	/** The equation that a property shows, in LaTeX. */
+	public static class EquationInfo {
+		public interface LatexSource {
+			String[] getLatex();
+		}
+
+		private LatexSource latexSource;
+
+		public EquationInfo setLatexSource(LatexSource source) {
+			this.latexSource = source;
+			return this;
+		}
+
+		public LatexSource getLatexSource() {
+			return latexSource;
+		}
+	}
+
 	/** Gives the symbol shown for a property. */
 	public static class SymbolProvider {
 		private final String symbol;
@@ -1011,6 +1059,17 @@ public abstract class PropAnnotationInfo {
 			return this;
 		}
 
+		public TableLayout setCheckBoxColumns(boolean[] columns) {
+			this.checkBoxColumns = columns;
+			return this;
+		}
+
+		public boolean[] getCheckBoxColumns() {
+			return checkBoxColumns;
+		}
+
+		private boolean[] checkBoxColumns;
+
 		public TableLayout editableColumns(boolean[] columns) {
 			this.editableColumns = columns;
 			return this;
@@ -1082,6 +1141,50 @@ public abstract class PropAnnotationInfo {
 	/** A text shown with a property: a header, a title or a label. */
 	public static class TextInfo {
 		private String text;
+		private int width;
+		private boolean wrapping;
+		private boolean scrolling;
+		private boolean editable;
+
+		public TextInfo() {
+		}
+
+		/** A text of the given lines. */
+		public TextInfo(String[] lines) {
+			this.text = String.join("\n", lines);
+		}
+
+		public void setWidth(int width) {
+			this.width = width;
+		}
+
+		public int getWidth() {
+			return width;
+		}
+
+		public void setWrapping() {
+			wrapping = true;
+		}
+
+		public boolean isWrapping() {
+			return wrapping;
+		}
+
+		public void setScrolling() {
+			scrolling = true;
+		}
+
+		public boolean isScrolling() {
+			return scrolling;
+		}
+
+		public void setEditable(boolean editable) {
+			this.editable = editable;
+		}
+
+		public boolean isEditable() {
+			return editable;
+		}
 
 		public TextInfo text(String text) {
 			this.text = text;
@@ -1428,6 +1531,38 @@ public abstract class PropAnnotationInfo {
 			return continuous;
 		}
 
+		public EditFieldInfo hideSymbol() {
+			hideSymbol = true;
+			return this;
+		}
+
+		public boolean isSymbolHidden() {
+			return hideSymbol;
+		}
+
+		public EditFieldInfo hideCoordLabels() {
+			hideCoordLabels = true;
+			return this;
+		}
+
+		public boolean areCoordLabelsHidden() {
+			return hideCoordLabels;
+		}
+
+		/** The matrix is symmetric, with the symmetry that setMatrixSymmetry gives. */
+		public EditFieldInfo setSymmetric(boolean symmetric) {
+			this.symmetric = symmetric;
+			return this;
+		}
+
+		public boolean isSymmetric() {
+			return symmetric;
+		}
+
+		private boolean hideSymbol;
+		private boolean hideCoordLabels;
+		private boolean symmetric;
+
 		public EditFieldInfo setHasDescription(boolean description) {
 			this.description = description;
 			return this;
@@ -1486,8 +1621,15 @@ public abstract class PropAnnotationInfo {
 			}
 		}
 
+		/** Gives a new row; an implementation gives buildRow or createRow, and the other answers the same. */
 		public interface RowFactory {
-			String[] buildRow(String[] usedNames);
+			default String[] buildRow(String[] usedNames) {
+				return createRow();
+			}
+
+			default String[] createRow() {
+				return buildRow(new String[0]);
+			}
 
 			/** A new row when no row is in use yet. */
 			default String[] getNewTableRow() {
@@ -1500,7 +1642,29 @@ public abstract class PropAnnotationInfo {
 			java.util.Collection<ActionContextMenuInfo.MenuItem> activate(String[][] selectedRows);
 		}
 
+		/** How the columns of a table are shown and edited. */
 		public interface ColumnDescriptor {
+			int getColumnWidth(int column);
+
+			boolean isReadOnly(int column);
+
+			boolean isEnabled(int column);
+
+			boolean isCheckBox(int column);
+
+			/** The format of the values of the column, e.g. a name prefix. */
+			String getFormat(int column);
+
+			String getDefaultValue();
+
+			boolean isComboBox(int column);
+
+			boolean isUnitColumn(int column);
+
+			/** How many columns are fixed (not added by the user). */
+			int getFixedColumns();
+
+			boolean isRemovable(int row);
 		}
 
 		public interface RowModel {
@@ -2253,6 +2417,64 @@ public abstract class PropAnnotationInfo {
 			toolbar = true;
 			return this;
 		}
+
+		public TableInfo hideToolbar() {
+			toolbar = false;
+			return this;
+		}
+
+		/** The layout settings of the table, which the table holds itself. */
+		public TableInfo layout() {
+			return this;
+		}
+
+		/** The columns take the width of their contents. */
+		public TableInfo fit() {
+			return setOption("fit", true);
+		}
+
+		/** The table stretches to the width it is given. */
+		public TableInfo stretch() {
+			return setOption("stretch", true);
+		}
+
+		/** The names in the first column differ from row to row. */
+		public TableInfo uniqueNames() {
+			return setColumnFlags("UniqueColumns", new boolean[] { true });
+		}
+
+		/** The first row is shown as the header. */
+		public TableInfo setHeaderRow() {
+			return setOption("headerRow", true);
+		}
+
+		/** The columns keep their widths. */
+		public TableInfo setFixedWidth() {
+			return setOption("fixedWidth", true);
+		}
+
+		/** The table is shown even when it is empty. */
+		public TableInfo setVisible() {
+			return setOption("visible", true);
+		}
+
+		/** Describes the columns from the given column on. */
+		public TableInfo setColumnDescriptor(ColumnDescriptor descriptor, int firstColumn) {
+			this.columnDescriptor = descriptor;
+			this.columnDescriptorStart = firstColumn;
+			return this;
+		}
+
+		public ColumnDescriptor getColumnDescriptor() {
+			return columnDescriptor;
+		}
+
+		public int getColumnDescriptorStart() {
+			return columnDescriptorStart;
+		}
+
+		private ColumnDescriptor columnDescriptor;
+		private int columnDescriptorStart;
 
 		public boolean isToolbarShown() {
 			return toolbar;

@@ -1177,6 +1177,94 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return get(PropAnnotationInfo.StatusProvider.class);
 	}
 
+	/** Shows the property indented under the one before it. */
+	public PropAnnotations setIndented() {
+		return flag("indented", true);
+	}
+
+	/** The widget reads the allowed values again each time it is shown. */
+	public PropAnnotations setRefreshable() {
+		return flag("refreshable", true);
+	}
+
+	/** The property must be given a value. */
+	public PropAnnotations setRequired() {
+		return flag("required", true);
+	}
+
+	/** The widget shows a hint of the size that the value has. */
+	public PropAnnotations setSizeHint() {
+		return flag("sizeHint", true);
+	}
+
+	/** The property gives the size of another. */
+	public PropAnnotations setSizeInput() {
+		return flag("sizeInput", true);
+	}
+
+	public PropAnnotations setTextArea() {
+		return setWidgetType(IAnnotation.WidgetType.TEXT_AREA);
+	}
+
+	/** The parts of the widget are laid out side by side. */
+	public PropAnnotations setHorizontalLayout() {
+		return flag("horizontal", true);
+	}
+
+	/** The rows of the table can be edited. */
+	public PropAnnotations allowRowEdit() {
+		return flag("rowEdit", true);
+	}
+
+	/** The value is plain text, not an expression. */
+	public PropAnnotations plainText() {
+		return flag("plainText", true);
+	}
+
+	/** The values are expressions. */
+	public PropAnnotations expressions() {
+		return flag("expressions", true);
+	}
+
+	/** The id by which the widget of the property is found. */
+	public PropAnnotations setWidgetId(String id) {
+		return text("widgetId", id);
+	}
+
+	/** The condition under which the property is hidden. */
+	public PropAnnotations setHideCondition(PropAnnotationInfo.HideCondition condition) {
+		return set(condition);
+	}
+
+	/** What gives the state (enabled, value) of the widget. */
+	public PropAnnotations setStateProvider(Object provider) {
+		return set(provider);
+	}
+
+	/** Sets the dependency info; null removes it. */
+	public PropAnnotations set(PropAnnotationInfo.DependInfo info) {
+		infos.removeIf(o -> o instanceof PropAnnotationInfo.DependInfo);
+		if (info != null)
+			infos.add(info);
+		return this;
+	}
+
+	/** The pattern of the expression's symbols, created on first use. */
+	public PropAnnotationInfo.PatternInfo symbolInfo() {
+		PropAnnotationInfo.PatternInfo info = get(PropAnnotationInfo.PatternInfo.class);
+		if (info == null)
+			set(info = new PropAnnotationInfo.PatternInfo());
+		return info;
+	}
+
+	/** The equation shown, created on first use. */
+	public PropAnnotationInfo.EquationInfo equationInfo() {
+		PropAnnotationInfo.EquationInfo info = get(PropAnnotationInfo.EquationInfo.class);
+		if (info == null)
+			set(info = new PropAnnotationInfo.EquationInfo());
+		return info;
+	}
+
 	/** Adds an annotation object. */
 	public PropAnnotations addAnnotation(Object annotation) {
 		return add(annotation);

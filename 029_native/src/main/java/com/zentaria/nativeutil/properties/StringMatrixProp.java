@@ -18,9 +18,17 @@ public class StringMatrixProp extends Property {
 	}
 
 	public StringMatrixProp(String name, String description, int columns) {
-		super(PropertyType.STRING_MATRIX, name, description, null);
+		this(name, description, columns, null);
+	}
+
+	public StringMatrixProp(String name, String description, int columns, PropCheck check) {
+		super(PropertyType.STRING_MATRIX, name, description, check);
 		setDefault(new String[0][columns]);
 		resetToDefault();
+	}
+
+	public void setStringMatrix(String[][] value) {
+		set(value);
 	}
 
 }

@@ -1,11 +1,11 @@
 package com.zentaria.design.operations;
 
+import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
-import com.zentaria.nativeutil.properties.MatrixProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
@@ -51,7 +51,7 @@ public class DeviceEquationOperation extends AbstractDesignOperation {
       protected void addProps(PropertySet reg, PropFeature propFeature) {
 
          // Two columns hold the left-hand side and right-hand side of each equation row.
-         Property prop = new MatrixProperty(
+         Property prop = new StringMatrixProp(
                PropertyID.EQUATION.getName(), PropertyID.EQUATION.getDescription(),
                2);
 

@@ -86,23 +86,23 @@ public class DeviceModelOperation extends AbstractDesignOperation {
 			defaultValue.annotate().setRequired();
 
 			// name and default value are shown as the two columns of one table
-			PropAnnotationInfo.TableAnnotation ta = new PropAnnotationInfo.TableAnnotation(new String[] {
+			PropAnnotationInfo.TableInfo ta = new PropAnnotationInfo.TableInfo(new String[] {
 					name.getDescription(),
 					defaultValue.getDescription() });
 			ta.layout()
 				.fit()
-				.widths(new int[] { 100, 100 })
+				.columnWidths(new int[] { 100, 100 })
 				.height(150)
-				.editable(new boolean[] { true, true });
+				.setEditableColumns(new boolean[] { true, true });
 			// Column 0 is the name column; both properties point into the same table, name in
 			// column 0 and default value in column 1.
-			ta.columns(new int[] { 0 });
-			ta.add(name.getName(),new int[] { 0 })
-				.add(defaultValue.getName(), new int[] { 1 });
+			ta.keyColumns(new int[] { 0 });
+			ta.bindProperty(name.getName(),new int[] { 0 })
+				.bindProperty(defaultValue.getName(), new int[] { 1 });
 
 			// The table annotation is attached to name only, so name acts as the table owner while
 			// defaultValue fills the second column.
-			name.annotate().apply(ta);
+			name.annotate().setTableInfo(ta);
 
 			reg.registerProp(defaultValue);
 			reg.registerProp(name);

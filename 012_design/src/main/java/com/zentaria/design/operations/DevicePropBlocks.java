@@ -50,12 +50,12 @@ public class DevicePropBlocks extends AbstractDesignOperation
       // Under a port model the table pairs the name with the on/off flow flag; everywhere else it
       // pairs the name with the expression.
       if (OperationID.PORT_MODEL.matches(PropFeatureUtil.getParentFeature(propFeature))) {
-        PropAnnotationInfo.Table table = new PropAnnotationInfo.Table(new String[] { property1.getDescription(), property2
+        PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo(new String[] { property1.getDescription(), property2
           .getDescription() });
         table.layout().columnWidths(new int[] { 100, 50 }).width(150).resizableColumns(new boolean[] { true, true });
         // new int[1] is a one-element array holding 0, so the name column is the key column. Only
         // the flow column is editable here.
-        table.editable(new boolean[] { false, true }).keyColumns(new int[1]);
+        table.setEditableColumns(new boolean[] { false, true }).keyColumns(new int[1]);
         table.mapProperty(property1.getName(), new int[] { 0 });
         table.mapProperty(property2.getName(), new int[] { 1 });
         property1.annotate().setTable(table);
@@ -145,7 +145,7 @@ public class DevicePropBlocks extends AbstractDesignOperation
   // Shows both properties as two columns of one table attached to the first property.
   private static void annotateProperties(Property property1, Property property2)
   {
-    PropAnnotationInfo.Table table = new PropAnnotationInfo.Table(new String[] { property1.getDescription(), property2
+    PropAnnotationInfo.TableInfo table = new PropAnnotationInfo.TableInfo(new String[] { property1.getDescription(), property2
       .getDescription() });
     // Widths are 100 and 150 pixels inside a total width of 150, and stretch lets the table grow
     // to fit.

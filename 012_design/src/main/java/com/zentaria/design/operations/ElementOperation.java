@@ -1,5 +1,6 @@
 package com.zentaria.design.operations;
 
+import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropValues;
@@ -23,7 +24,6 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyOptions;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.TableProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,9 +177,9 @@ public class ElementOperation
       registry.registerProp(autoSuffixProp);
       // The table has three rows of eigenvalue and eigenvector descriptions, which matches the
       // fixed size of 3 set below.
-      Property decriptionProp = new TableProperty(PropertyID.DESCRIPTION.getName(), PropertyID.DESCRIPTION.getDescription(), new String[][] { { "First eigenvalue", "First eigenvector" }, { "Second eigenvalue", "Second eigenvector" }, { "Third eigenvalue", "Third eigenvector" } });
-      PropAnnotationInfo.Labels labels = new PropAnnotationInfo.Labels(new String[] { "Eigenvalues", "Eigenvectors" });
-      decriptionProp.annotate().setLabels(labels);
+      Property decriptionProp = new StringMatrixProp(PropertyID.DESCRIPTION.getName(), PropertyID.DESCRIPTION.getDescription(), new String[][] { { "First eigenvalue", "First eigenvector" }, { "Second eigenvalue", "Second eigenvector" }, { "Third eigenvalue", "Third eigenvector" } });
+      PropAnnotationInfo.TableInfo labels = new PropAnnotationInfo.TableInfo(new String[] { "Eigenvalues", "Eigenvectors" });
+      decriptionProp.annotate().setTableInfo(labels);
       decriptionProp.annotate().setGroup("Descriptions");
       registry.registerProp(decriptionProp);
       // The size is fixed and hidden so the user cannot change it, while ComponentSizeUpdater

@@ -24,7 +24,7 @@ public class LinkOperation extends AbstractDesignOperation {
     @Override
     protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
         List<IPropBlock> blocks = new ArrayList<IPropBlock>();
-        blocks.add(new OperationProperties.LinkSettings());
+        blocks.add(new OperationProperties.MaterialProperty());
         return blocks;
     }
 

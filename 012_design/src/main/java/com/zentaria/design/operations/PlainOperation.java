@@ -25,7 +25,7 @@ public class PlainOperation extends AbstractDesignOperation
   @Override
   protected List<BlockBase> createBuildingBlocks(PropFeature feature) {
     List blocks = new ArrayList();
-    blocks.add(new OperationProperties.DefaultBlock());
+    blocks.add(new OperationProperties.EquationDisplay());
     return blocks;
   }
 }

@@ -33,7 +33,7 @@ public class PortConnectionOperation extends AbstractDesignOperation {
 				annotation = new PropAnnotationInfo.TableInfo(new String[] {"Connection_x#1", "Connection_x#2"});
 			}
 			// Both columns are 100 wide inside a 250-wide table, and both are editable.
-			annotation.layout().columnWidths(new int[] {100,100}).width(250).editable(new boolean[]{true, true});
+			annotation.layout().columnWidths(new int[] {100,100}).width(250).setEditableColumns(new boolean[]{true, true});
 			prop.annotate().set(annotation);
 			registry.registerProp(prop);
 		}

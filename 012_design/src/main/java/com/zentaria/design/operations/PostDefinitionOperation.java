@@ -38,7 +38,7 @@ public class PostDefinitionOperation extends AbstractDesignOperation {
                 new PropAnnotationInfo.TableInfo(new String[] {"Name", "Value", "Description"});
             // Names in the first column must stay distinct across rows.
             bdInfo.uniqueNames();
-            bdInfo.editable().addRemoveRows().moveRows();
+            bdInfo.setEditable(true).enableAddRows().enableDeleteRows().enableMoveRows();
             bdProp.annotate().setTableInfo(bdInfo);
             registry.registerProp(bdProp);
         }
@@ -77,10 +77,10 @@ public class PostDefinitionOperation extends AbstractDesignOperation {
                     {"", ""}});
             final PropAnnotationInfo.TableInfo info =
                 new PropAnnotationInfo.TableInfo(new String[] {"Expression", "Description"});
-            info.editable().addRemoveRows().moveRows();
+            info.setEditable(true).enableAddRows().enableDeleteRows().enableMoveRows();
             // New rows start as two empty cells, matching the two-column width the side effect
             // enforces.
-            info.setRowFactory(new PropAnnotationInfo.TableInfo.RowFactory() {
+            info.rowFactory(new PropAnnotationInfo.TableInfo.RowFactory() {
 
                 @Override
                 public String[] createRow() {

@@ -161,7 +161,7 @@ public class PostOperation extends AbstractDesignOperation {
 			for (Property prop : registry.getAllProperties()) {
 				if (!ArrayUtil.contains(registeredProps, prop)) {
 					// Dependencies are cleared only on props this block added.
-					prop.annotate().set((PropAnnotationInfo.Dependency)null);
+					prop.annotate().set((PropAnnotationInfo.DependInfo)null);
 					if (!FeaturePropertyUtil.configureDefaultProperty(feature, registry, prop, block.getName())) {
 						if (prop.isComposite()) {
 							Property[] entries = ((CompositeProperty) prop).getProperties();

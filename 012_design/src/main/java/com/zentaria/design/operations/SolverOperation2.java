@@ -1,5 +1,6 @@
 package com.zentaria.design.operations;
 
+import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.applapi.ApplModelContext;
 import com.zentaria.applapi.PhysicsFieldLookup;
 import com.zentaria.applapi.Appl2Model;
@@ -11,12 +12,10 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.nativeutil.properties.StringProp;
-import com.zentaria.nativeutil.properties.MatrixProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProperty;
-import com.zentaria.nativeutil.properties.ValueProperty;
 import com.zentaria.util.methods.StringUtil;
 
 import java.util.ArrayList;
@@ -356,11 +355,11 @@ public class SolverOperation2 extends AbstractDesignOperation
       for (PropertySet set : sets) {
         // The registered string array is replaced in each containing set by a two-column table, so
         // the user edits rows while the stored form stays a matrix.
-        Property p1 = new ValueProperty(p.getName(), p.getDescription(), 2);
+        Property p1 = new StringMatrixProp(p.getName(), p.getDescription(), 2);
 
-        PropAnnotationInfo.Descriptor d = new PropAnnotationInfo.Descriptor(new String[] { "Dependent_variable_reference", "Shape_variable_name" });
+        PropAnnotationInfo.TableInfo d = new PropAnnotationInfo.TableInfo(new String[] { "Dependent_variable_reference", "Shape_variable_name" });
 
-        d.allowAdd().allowRemove().setSize(75);
+        d.allowAdd().allowRemove().setHeight(75);
         p1.annotate().add(d);
         p1.annotate().setLabel("Variables");
         set.exchangeProp(p.getName(), p1);
@@ -392,14 +391,14 @@ public class SolverOperation2 extends AbstractDesignOperation
       if (sets.size() == 0) return;
 
       for (PropertySet set : sets) {
-        MatrixProperty vp = new ValueProperty(p.getName(), p.getDescription(), 2);
+        StringMatrixProp vp = new StringMatrixProp(p.getName(), p.getDescription(), 2);
         // One empty row is preset. The descriptor allows no adding or removing, so the table stays
         // at a single line variable.
         vp.setValue(new String[][] { { "", "" } });
 
-        PropAnnotationInfo.Descriptor d = new PropAnnotationInfo.Descriptor(new String[] { "Dependent_variable_reference", "Shape_variable_name" });
+        PropAnnotationInfo.TableInfo d = new PropAnnotationInfo.TableInfo(new String[] { "Dependent_variable_reference", "Shape_variable_name" });
 
-        d.setSize(43);
+        d.setHeight(43);
         vp.annotate().add(d);
         vp.annotate().setLabel("Line_variable");
         set.exchangeProp(p.getName(), vp);
@@ -443,10 +442,10 @@ public class SolverOperation2 extends AbstractDesignOperation
       if (sets.size() == 0) return;
       for (PropertySet set : sets) {
         // A one-column table with a single empty starting row that the user can grow or shrink.
-        MatrixProperty vp = new ValueProperty(p.getName(), p.getDescription(), 1);
+        StringMatrixProp vp = new StringMatrixProp(p.getName(), p.getDescription(), 1);
         vp.setValue(new String[][] { { "" } });
-        PropAnnotationInfo.Descriptor d = new PropAnnotationInfo.Descriptor(new String[] { "Components" });
-        d.setSize(80).allowAdd().allowRemove();
+        PropAnnotationInfo.TableInfo d = new PropAnnotationInfo.TableInfo(new String[] { "Components" });
+        d.setHeight(80).allowAdd().allowRemove();
         vp.annotate().add(d);
         set.exchangeProp(p.getName(), vp);
       }

@@ -321,7 +321,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
 			BuilderExpressionInfo annotationBuilder =
                 new BuilderExpressionInfo();
 			annotationBuilder.setFeature(that);
-			expressionProperty.annotate().addInfo(
+			expressionProperty.annotate().add(
 				annotationBuilder
 			);
 			propExpression.registerProp(PropValues.ExprShape.Expression.getValue(), expressionProperty);
@@ -366,7 +366,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
                     // info instead of sharing the main expression's.
                     annotationBuilder = new BuilderExpressionInfo();
                     annotationBuilder.setFeature(that);
-                    property.annotate().addInfo(annotationBuilder);
+                    property.annotate().add(annotationBuilder);
                     // The time-derivative expression is shown only when INIT_USE_TIME is On; the
                     // default is Off.
                     propTimeDer.registerProp(PropValues.OnOff.On.getValue(), property);

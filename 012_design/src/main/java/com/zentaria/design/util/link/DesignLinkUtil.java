@@ -169,7 +169,7 @@ public abstract class DesignLinkUtil {
         StringProp constrProp = new StringProp(PropertyID.CONSTRUCTOR.getName(),
                     PropertyID.CONSTRUCTOR.getDescription(), linkData.getDefaultConstructor(), constrCheck);
         constrProp.addSideEffect(activator);
-        constrProp.annotate().addInfo(new DesignLinkInfo.DefaultValueInfo(linkData));
+        constrProp.annotate().add(new DesignLinkInfo.DefaultValueInfo(linkData));
         ChoiceProperty propGroup =
                 new ChoiceProperty(LnkConstrPropID.cardId(PropertyID.CONSTRUCTOR.getName()),
                             "show_prop_card_propery",
@@ -177,7 +177,7 @@ public abstract class DesignLinkUtil {
                             new String[] { "show_prop_card", "hide_prop_card" },
                             new String[] { "Show", "Hide" });
         propGroup.registerProp("show_prop_card", constrProp);
-        propGroup.annotate().setWidgetType(IAnnotation.WidgetType.CARD);
+        propGroup.annotate().setWidgetType(IAnnotation.WidgetType.CARD_PANEL);
         // The constructor card refreshes when the package or link changes, since those decide
         // which constructors exist.
         propGroup.getCheck().setAllowedValuesDependProps(new String[] {
@@ -239,7 +239,7 @@ public abstract class DesignLinkUtil {
                 }
 
                 // Add the description annotation to the value
-                prop.annotate().addInfo(new DesignLinkInfo.DescriptionInfo(linkData, key));
+                prop.annotate().add(new DesignLinkInfo.DescriptionInfo(linkData, key));
 
                 // Add the refreshing allowed values dependencies
                 String[] dependProps = new String[] {
@@ -265,7 +265,7 @@ public abstract class DesignLinkUtil {
                 propGroup.registerProp("show_prop_card",
                             prop);
                 propGroup.annotate().setWidgetType(
-                            IAnnotation.WidgetType.CARD);
+                            IAnnotation.WidgetType.CARD_PANEL);
                 propGroup.getCheck().setAllowedValuesDependProps(dependProps);
                 featureProp.registerProp(LINK_FROM.BUILT_IN.getValue(),
                             propGroup);

@@ -1,5 +1,6 @@
 package com.zentaria.design.util.operations;
 
+import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.Checks;
 import com.zentaria.nativeutil.properties.VariableNameCheck;
 import com.zentaria.applapi.LinkContext;
@@ -38,7 +39,6 @@ import com.zentaria.nativeutil.properties.PropValidator;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.MatrixProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
@@ -363,8 +363,8 @@ public class DesignParameterUtil {
         new String[] { "0", "0", "0" }, check);
     PropAnnotationInfo.TableInfo annotation = new PropAnnotationInfo.TableInfo(
         new String[1]);
-    annotation.hideHeader();
-    annotation.fixedRows();
+    annotation.setNoHeader();
+    annotation.fixedRowCount();
     defaultE.annotate().setTableInfo(annotation);
     defaultE.annotate().expressions();
     return defaultE;
@@ -372,12 +372,12 @@ public class DesignParameterUtil {
 
   public static Property createDefaultMatrixProp(String id, String name,
       PropValidator check) {
-    Property defaultSigma = new MatrixProperty(id, name,
+    Property defaultSigma = new StringMatrixProp(id, name,
         new String[][] { { "1", "0", "0" }, { "0", "1", "0" }, { "0", "0", "1" } },
       check);
     PropAnnotationInfo.TableInfo annotation = new PropAnnotationInfo.TableInfo(new String[3]);
-    annotation.hideHeader();
-    annotation.fixedRows();
+    annotation.setNoHeader();
+    annotation.fixedRowCount();
     defaultSigma.annotate().setTableInfo(annotation);
     defaultSigma.annotate().expressions();
     return defaultSigma;
@@ -398,15 +398,15 @@ public class DesignParameterUtil {
     selectableCheckHolder.setAllowedValuesDependProps(new String[] { PropertyID.VALID_VALUES.getName(), PropertyID.PARAMETER_LEVELS.getName(), PropertyID.OUTER_SIZE.getName() });
     Property defaultScalar = new StringProp(PropertyID.DEFAULT_SCALAR_VALUE.getName(),
         PropertyID.DEFAULT_SCALAR_VALUE.getDescription(), "0", defaultsCheck);
-    MatrixProperty validValues = new MatrixProperty(PropertyID.VALID_VALUES.id(),
+    StringMatrixProp validValues = new StringMatrixProp(PropertyID.VALID_VALUES.id(),
         PropertyID.VALID_VALUES.label(), 2);
     validValues.addSideEffect(new LicenseValuesActivator(feature));
     String[] header = {"Value", "Description"};
     PropAnnotationInfo.TableInfo annotation = new PropAnnotationInfo.TableInfo(header);
     annotation.setColumnWidths(new int[] { 75, 150 });
     annotation.setHeight(200);
-    annotation.addRowButtons();
-    annotation.moveRowButtons();
+    annotation.enableAddRows();
+    annotation.enableMoveRows();
     annotation.setSortable(true);
     validValues.annotate().setTableInfo(annotation);
 
@@ -671,18 +671,18 @@ public class DesignParameterUtil {
       // Only the one-column table starts with a 0 row. The wider tables are created with i columns
       // and no initial content.
       if (i == 1) {
-        outerCustomDefaulti = new MatrixProperty("customDefault" + Integer.toString(i),
+        outerCustomDefaulti = new StringMatrixProp("customDefault" + Integer.toString(i),
             (material) ? "default_material_value" :
                 PropertyID.DEFAULT_CUSTOM_VALUE.label(), new String[][] { { "0" } }, defaultsCheck);
       } else {
-        outerCustomDefaulti = new MatrixProperty("customDefault" + Integer.toString(i),
+        outerCustomDefaulti = new StringMatrixProp("customDefault" + Integer.toString(i),
             (material) ? "default_material_value" :
                 PropertyID.DEFAULT_CUSTOM_VALUE.label(), i, defaultsCheck);
       }
 
       PropAnnotationInfo.TableInfo defaultTable = new PropAnnotationInfo.TableInfo(new String[i]);
-      defaultTable.hideHeader();
-      defaultTable.fixedRows();
+      defaultTable.setNoHeader();
+      defaultTable.fixedRowCount();
       defaultTable.setHeight(120);
       outerCustomDefaulti.annotate().setTableInfo(defaultTable).expressions()
           .setHideCondition(hiddenChecker);
@@ -1353,17 +1353,17 @@ public class DesignParameterUtil {
 
     public static void applyAnnotations(ParamSpec spec, PropFeature feature) {
       if (feature.getBoolean(PropertyID.ANNOTATION_NO_DESCR.getName())) {
-        spec.annotate().display().hideDescription();
+        spec.annotate().editFieldInfo().setHasDescription(false);
       }
 
       if (feature.getBoolean(PropertyID.ANNOTATION_NO_SYMBOL.getName())) {
-        spec.annotate().display().hideSymbol();
+        spec.annotate().editFieldInfo().hideSymbol();
       }
       switch (PropValues.HiddenParameterAnnotationGroup.fromValue(
         feature.getString(PropertyID.ANNOTATION_HIDDEN_GROUP.getName()))) {
         case Vector:
           if (feature.getBoolean(PropertyID.ANNOTATION_NO_COORD_LABELS.getName())) {
-            spec.annotate().display().hideCoordLabels();
+            spec.annotate().editFieldInfo().hideCoordLabels();
           }
           switch (PropValues.VectorShowComponents.fromValue(
             feature.getString(PropertyID.ANNOTATION_VECTOR_COMPS.getName()))) {
@@ -1393,7 +1393,7 @@ public class DesignParameterUtil {
           final PropValues.MatrixSymmetry symmetry =
             PropValues.MatrixSymmetry.fromValue(
               feature.getString(PropertyID.ANNOTATION_MATRIX_SYMMETRY.getName()));
-          spec.annotate().display().setSymmetric(true).setSymmetry(symmetry.toAnnotation())
+          spec.annotate().editFieldInfo().setSymmetric(true).setMatrixSymmetry(symmetry.getSymmetry())
               .hideCoordLabels();
           spec.setShowFull(true);
           break;

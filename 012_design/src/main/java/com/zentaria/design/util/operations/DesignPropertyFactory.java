@@ -401,7 +401,7 @@ public class DesignPropertyFactory {
       // The default-level choices are checked again whenever the feature's domain level changes,
       // if that property was registered earlier in this registry.
       if(levelProp != null) {
-         levelProp.addSideEffect(new FeatureSideEffects.AllowedValuesValidator(feature, true, level));
+         levelProp.addSideEffect(new DesignPropertyActions.AllowedValuesValidator(feature, true, level));
       }
 
       defaultProp.registerProp("on", level);
@@ -417,9 +417,9 @@ public class DesignPropertyFactory {
       // type instead.
       Property typeProp = registry.getProperty(PropertyID.DOMAIN_TYPE.getName());
       if(typeProp != null) {
-         typeProp.addSideEffect(new FeatureSideEffects.AllowedValuesValidator(feature, true, type));
+         typeProp.addSideEffect(new DesignPropertyActions.AllowedValuesValidator(feature, true, type));
       } else {
-         level.addSideEffect(new FeatureSideEffects.AllowedValuesValidator(feature, true, type));
+         level.addSideEffect(new DesignPropertyActions.AllowedValuesValidator(feature, true, type));
       }
 
       defaultProp.registerProp("on", type);
@@ -437,7 +437,7 @@ public class DesignPropertyFactory {
       PropCheck shapeFunctionOptions = new FeatureOptions.ShapeFunctionOptions(feature);
       shapeFunctionOptions.setAllowedValuesDependProps(new String[]{PropertyID.SIZE.getName(), PropertyID.SELECTION.getName()});
       Property shapeProp = new StringProp(PropertyID.SHAPE_FUNCTION.getName(), PropertyID.SHAPE_FUNCTION.getDescription(), StdShapeFunctions.ShapeFunctionType.DEFAULT.name(), shapeFunctionOptions);
-      shapeProp.annotate().setInfo(new FeatureAnnotations.GlobalSelectionInfo(feature));
+      shapeProp.annotate().setInfo(new AnnotationInfos.GlobalSelectionInfo(feature));
       return shapeProp;
    }
 
@@ -478,7 +478,7 @@ public class DesignPropertyFactory {
 
       // The first remaining entry becomes the default size.
       ChoiceProperty sizeProp = new ChoiceProperty(PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), (String)allowedVals.get(0), (String[])allowedVals.toArray(new String[allowedVals.size()]), (String[])descrs.toArray(new String[descrs.size()]));
-      FeatureSideEffects.BaseVectorTypeActivator activator = new FeatureSideEffects.BaseVectorTypeActivator(feature);
+      DesignPropertyActions.BaseVectorTypeActivator activator = new DesignPropertyActions.BaseVectorTypeActivator(feature);
       sizeProp.addSideEffect(activator);
       // Default custom shape is rows x 1, or rows x rows when row and column sizes are supported;
       // e.g. 1 row gives "1x1".
@@ -501,10 +501,10 @@ public class DesignPropertyFactory {
       ChoiceProperty noneProp = (ChoiceProperty)createPhysicalQuantityProperties(feature, true).get(0);
       StringProp unitDescr = new StringProp(PropertyID.UNIT.getName(), PropertyID.UNIT.getDescription(), "");
       if(addReset) {
-         noneProp.addSideEffect(new FeatureSideEffects.UnitActivator(feature));
+         noneProp.addSideEffect(new DesignPropertyActions.UnitActivator(feature));
       }
 
-      noneProp.addSideEffect(new FeatureSideEffects.TouchToggler((DesignEntity)feature));
+      noneProp.addSideEffect(new DesignPropertyActions.TouchToggler((DesignEntity)feature));
       noneProp.registerProp("none", unitDescr);
       return noneProp;
    }
@@ -600,7 +600,7 @@ public class DesignPropertyFactory {
 
    public static ChoiceProperty createFieldIdProperty(PropFeature feature) {
       ChoiceProperty fieldProp = new ChoiceProperty(PropertyID.FIELD_ID_SRC.getName(), PropertyID.FIELD_ID_SRC.getDescription(), PropValues.FieldID.field.getValue(), PropValues.FieldID.getValues(), PropValues.FieldID.getDescriptions());
-      FeatureSideEffects.TouchToggler touchListener = new FeatureSideEffects.TouchToggler((DesignEntity)feature);
+      DesignPropertyActions.TouchToggler touchListener = new DesignPropertyActions.TouchToggler((DesignEntity)feature);
       fieldProp.addSideEffect(touchListener);
       Property customProp = new StringProp(PropertyID.FIELD_ID.getName(), PropertyID.FIELD_ID.getDescription(), "");
       customProp.addSideEffect(touchListener);
@@ -623,7 +623,7 @@ public class DesignPropertyFactory {
       PropFeatureList list = DesignLinkUtil.getLinkedList(design, linkType);
       FeatureOptions.LinkedFeatureReference linkedProp = new FeatureOptions.LinkedFeatureReference(feature, list, OperationID.SELECTION_COMPONENT);
       Property localProp = new ReferenceProperty(PropertyID.LOCAL_LINK.getName(), PropertyID.LOCAL_LINK.getDescription(), linkedProp);
-      localProp.addSideEffect(new FeatureSideEffects.TouchToggler((DesignEntity)feature));
+      localProp.addSideEffect(new DesignPropertyActions.TouchToggler((DesignEntity)feature));
       linkProp.registerProp(DesignLinkUtil.LINK_FROM.LOCAL.getValue(), localProp);
       DesignLinkUtil.registerLinkProps(feature, linkType, linkProp);
       DesignFileReferenceCheck fileCheck = new DesignFileReferenceCheck(feature, design.include());
@@ -632,7 +632,7 @@ public class DesignPropertyFactory {
       String defaultValue = "none";
       FeatureReferenceProperty remoteComponentRef = new FeatureReferenceProperty(feature, OperationID.SELECTION_COMPONENT);
       StringProp remoteLinkProp = new StringProp(PropertyID.IMPORTED_LINK.getName(), PropertyID.IMPORTED_LINK.getDescription(), defaultValue, remoteComponentRef);
-      remoteLinkProp.addSideEffect(new FeatureSideEffects.TouchToggler((DesignEntity)feature));
+      remoteLinkProp.addSideEffect(new DesignPropertyActions.TouchToggler((DesignEntity)feature));
       linkProp.registerProp(DesignLinkUtil.LINK_FROM.IMPORTED.getValue(), remoteLinkProp);
       if(OperationID.matchesAny(feature, OperationID.SUBFEATURE_LINK)) {
          DesignLinkUtil.registerContainedInterface(feature, linkProp);

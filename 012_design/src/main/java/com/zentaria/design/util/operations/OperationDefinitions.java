@@ -87,7 +87,7 @@ public class OperationDefinitions
         PropertyID.LINKS_FROM.getDescription(), DesignLinkUtil.LINK_FROM.LOCAL.getValue(), 
         (String[])labels.toArray(new String[labels.size()]), (String[])descriptions
         .toArray(new String[descriptions.size()]));
-      linksFrom.annotate().setWidgetType(IAnnotation.WidgetType.RADIO_BUTTONS);
+      linksFrom.annotate().setWidgetType(IAnnotation.WidgetType.RADIO);
       
       ReferenceProperty localLink = new ReferenceProperty(PropertyID.LOCAL_LINK.getName(), 
         PropertyID.LOCAL_LINK.getDescription(), new MigrationLinkOperation.LocalLinkPropCheck(operation));

@@ -55,7 +55,6 @@ import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.migration.RenameMigration;
 import com.zentaria.model.operations.OneToOneEffect;
 import com.zentaria.nativeutil.properties.PropertyActivationListener;
-import com.zentaria.nativeutil.properties.TableProperty;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,7 +80,6 @@ import com.zentaria.design.util.operations.FeatureOptions.SelectionOptions;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.design.operations.UseConditionOperation;
 import com.zentaria.model.operations.ReferenceArrayProperty;
-import com.zentaria.nativeutil.properties.TableLayout;
 
 public class OperationProperties {
 
@@ -165,7 +163,7 @@ public class OperationProperties {
       StringProp prop = new StringProp("opname", "Operator_name",feature.tag(), Checks.getDefault());
       // Side effect marks the owning entity as touched when the name changes; the feature must be
       // a DesignEntity or the cast fails.
-      prop.addSideEffect(new OperationSideEffects.TouchToggler((DesignEntity) feature));
+      prop.addSideEffect(new DesignPropertyActions.TouchToggler((DesignEntity) feature));
       prop.annotate().setReadOnly();
       pr.registerProp(prop);
     }
@@ -193,7 +191,7 @@ public class OperationProperties {
 		protected void addProps(PropertySet reg,PropFeature feature) {
 			Property volumeFactorProperty= new BooleanProp(PropertyID.USE_VOLUME_FACTOR.getName(), PropertyID.USE_VOLUME_FACTOR.getDescription(), true, false);
 			volumeFactorProperty.getCheck().setAllowedValuesDependProps(new String[]{PropertyID.SELECTION.getName()});
-			volumeFactorProperty.annotate().addInfo(new AnnotationInfos.GlobalSelectionInfo(feature));
+			volumeFactorProperty.annotate().add(new AnnotationInfos.GlobalSelectionInfo(feature));
 			reg.registerProp(volumeFactorProperty);
 		}
     }
@@ -233,7 +231,7 @@ public class OperationProperties {
                 // Interfaces show the source choice as a group of options instead of the default
                 // widget.
                 if (context == DesignParameterUtil.UserInputContext.INTERFACE) {
-                    fromRefProp.annotate().setWidgetType(IAnnotation.WidgetType.CHOICE_GROUP);
+                    fromRefProp.annotate().setWidgetType(IAnnotation.WidgetType.RADIO);
                 }
         }
 
@@ -242,7 +240,7 @@ public class OperationProperties {
         StringProp propertyNameProp = new StringProp(PropertyID.ACTIVATING_PROPERTY_NAME.getName(), PropertyID.ACTIVATING_PROPERTY_NAME.getDescription(), "");
         fromNameProp.registerProp(PropValues.UserInputFrom.AnotherProperty.getValue(), propertyNameProp);
         if (context == DesignParameterUtil.UserInputContext.INTERFACE) {
-            fromNameProp.annotate().setWidgetType(IAnnotation.WidgetType.CHOICE_GROUP);
+            fromNameProp.annotate().setWidgetType(IAnnotation.WidgetType.RADIO);
         }
 
         // Registered under ByReference after the source selector, so both hang under the same
@@ -262,7 +260,7 @@ public class OperationProperties {
      */
     private static void addActivatingHiddenGroup(PropFeature feature, ChoiceProperty parent, String value, boolean asVariable) {
         ChoiceProperty hiddenGroup = new ChoiceProperty(PropertyID.ACTIVATING_HIDDEN.getName(), PropertyID.ACTIVATING_HIDDEN.getDescription(), PropValues.ActivatingHiddenGroup.Table.getValue(), PropValues.ActivatingHiddenGroup.getDescrs(), PropValues.ActivatingHiddenGroup.getValues());
-        hiddenGroup.annotate().setWidgetType(IAnnotation.WidgetType.CHOICE_GROUP);
+        hiddenGroup.annotate().setWidgetType(IAnnotation.WidgetType.RADIO);
         parent.registerProp(value, hiddenGroup);
         // When asVariable is true, labels are rewritten from "Activating_v..." to "V..." by
         // toVariableName.
@@ -273,13 +271,13 @@ public class OperationProperties {
         listProp.annotate().setWidgetType(IAnnotation.WidgetType.LIST);
         hiddenGroup.registerProp(PropValues.ActivatingHiddenGroup.List.getValue(), listProp);
         StringArrayProp tableProp = new StringArrayProp(PropertyID.ACTIVATING_TABLE_REF.getName(), toVariableName(PropertyID.ACTIVATING_TABLE_REF.getDescription(), asVariable), new String[0]);
-        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).addInfo(new PropAnnotationInfo.ColumnLayout(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_REF.getDescription(), asVariable)}).compact().setHeight(150));
+        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).add(new PropAnnotationInfo.TableInfo(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_REF.getDescription(), asVariable)}).compact().setHeight(150));
         hiddenGroup.registerProp(PropValues.ActivatingHiddenGroup.Table.getValue(), tableProp);
     }
 
     private static void addActivatingTableName(ChoiceProperty parent, String value, boolean asVariable) {
         StringArrayProp tableProp = new StringArrayProp(PropertyID.ACTIVATING_TABLE_NAME.getName(), PropertyID.ACTIVATING_TABLE_NAME.getDescription(), new String[0]);
-        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).addInfo(new PropAnnotationInfo.ColumnLayout(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_NAME.getDescription(), asVariable)}).compact().setHeight(150));
+        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).add(new PropAnnotationInfo.TableInfo(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_NAME.getDescription(), asVariable)}).compact().setHeight(150));
         parent.registerProp(value, tableProp);
     }
 
@@ -574,17 +572,17 @@ public class OperationProperties {
           registry.registerProp(defaultFeaturesProp);
 
           // Set up default feature property
-          DesignPropertyOptions.LinkOptions allowedValues = new DesignPropertyOptions.LinkOptions(feature);
+          FeatureOptions.LinkOptions allowedValues = new FeatureOptions.LinkOptions(feature);
           allowedValues.setAllowedValuesDependProps(linkPropNames);
           Property propInt = new StringArrayProperty(PropertyID.DEFAULT_FEATURES.getName(), PropertyID.DEFAULT_FEATURES.getDescription(), new String[]{}, allowedValues);
-          propInt.annotate().widget(IAnnotation.WidgetType.LIST).markAsMultiple();
+          propInt.annotate().setWidget(IAnnotation.WidgetType.LIST).markAsMultiple();
           // The default features list is only available when Custom is chosen, while the remove
           // list below is always registered at top level.
           defaultFeaturesProp.registerProp(PropValues.InheritCustomValue.Custom.getValue(), propInt);
 
           //Set up remove defined default feature property
           Property propExt = new StringArrayProperty(PropertyID.REMOVE_FEATURES.getName(), PropertyID.REMOVE_FEATURES.getDescription(), new String[]{}, allowedValues);
-          propExt.annotate().widget(IAnnotation.WidgetType.LIST);
+          propExt.annotate().setWidget(IAnnotation.WidgetType.LIST);
           registry.registerProp(propExt);
           break;
         default:
@@ -760,7 +758,7 @@ public class OperationProperties {
           PropertyID.CONSTRAINT_SHAPE.getDescription(), PropValues.ConstraintShape.field.getValue(), PropValues.ConstraintShape.getDescrs(), PropValues.ConstraintShape.getValues());
 
       //If use shapefunction:
-      DesignPropertyOptions.ShapeFunctionOptions options = new DesignPropertyOptions.ShapeFunctionOptions(feature);
+      FeatureOptions.ShapeFunctionOptions options = new FeatureOptions.ShapeFunctionOptions(feature);
 
       StringProp shape = new StringProp(PropertyID.SHAPE_FUNCTION.getName(),
           PropertyID.SHAPE_FUNCTION.getDescription(), StdShapeFunctions.ShapeFunctionType.DEFAULT.name(), options);
@@ -792,16 +790,16 @@ public class OperationProperties {
 			}
 			// Column names are taken from the property descriptions in argument order, so column i
 			// maps to props[i].
-			PropAnnotationInfo.TableGroup gi = new PropAnnotationInfo.TableGroup(names);
+			PropAnnotationInfo.TableInfo gi = new PropAnnotationInfo.TableInfo(names);
 			int[] widths = new int[props.length];
 			// Each column gets 75, which is wider than the 200 table width once there are three or
 			// more columns. With four columns they total 300.
 			Arrays.fill(widths, 75);
 			gi.setColumnWidths(widths);
-			gi.setTableWidth(200);
+			gi.setWidth(200);
 			gi.setEditable(false);
 			gi.hideToolbar();
-			gi.hideHeader();
+			gi.setNoHeader();
 			// Column 0, the first property, is the key that identifies a row.
 			gi.setKeyColumns(new int[]{0});
 			for (int i = 0; i<props.length; i++) {
@@ -812,7 +810,7 @@ public class OperationProperties {
 			for (int i = 1; i<props.length; i++) {
 				props[i].annotate().hide();
 			}
-			props[0].annotate().setTableGroup(gi);
+			props[0].annotate().setTableInfo(gi);
 		}
 
 		@Override
@@ -999,35 +997,35 @@ public class OperationProperties {
 			}
 			// All coefficients default to "0" and share one expression info bound to this feature.
 			StringProp da = new StringProp(PropertyID.GA_COEFFICIENT.getName(), ga_de, "0");
-			da.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(ga_symbol));
+			da.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(ga_symbol));
 			da.annotate().setExpressionInfo(expressionInfo);
 
 			StringProp f_was = new StringProp(PropertyID.F_COEFFICIENT.getName(), PropertyID.F_COEFFICIENT.getDescription(), "0");
-			f_was.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.F.symbol()));
+			f_was.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.F.symbol()));
 			f_was.annotate().setExpressionInfo(expressionInfo);
 
 			StringProp a = new StringProp(PropertyID.A_COEFFICIENT.getName(), PropertyID.A_COEFFICIENT.getDescription(), "0");
-			a.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.A.symbol()));
+			a.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.A.symbol()));
 			a.annotate().setExpressionInfo(expressionInfo);
 
 			StringProp al = new StringProp(PropertyID.AL_COEFFICIENT.getName(), PropertyID.AL_COEFFICIENT.getDescription(), "0");
-			al.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.AL.symbol()));
+			al.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.AL.symbol()));
 			al.annotate().setExpressionInfo(expressionInfo);
 
 			StringProp be = new StringProp(PropertyID.BE_COEFFICIENT.getName(), PropertyID.BE_COEFFICIENT.getDescription(), "0");
-			be.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.BE.symbol()));
+			be.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.BE.symbol()));
 			be.annotate().setExpressionInfo(expressionInfo);
 
 			StringProp c = new StringProp(PropertyID.C_COEFFICIENT.getName(), PropertyID.C_COEFFICIENT.getDescription(), "0");
-			c.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.C.symbol()));
+			c.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.C.symbol()));
 			c.annotate().setExpressionInfo(expressionInfo);
 
 			StringProp d = new StringProp(PropertyID.DA_COEFFICIENT.getName(), PropertyID.DA_COEFFICIENT.getDescription(), "0");
-			d.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.DA.symbol()));
+			d.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.DA.symbol()));
 			d.annotate().setExpressionInfo(expressionInfo);
 
 			StringProp ea = new StringProp(PropertyID.EA_COEFFICIENT.getName(), PropertyID.EA_COEFFICIENT.getDescription(), "0");
-			ea.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.EA.symbol()));
+			ea.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.EA.symbol()));
 			ea.annotate().setExpressionInfo(expressionInfo);
 
 			// Registration order is display order. The a, al, be and c coefficients appear only
@@ -1873,7 +1871,7 @@ public class OperationProperties {
       // operation gets both, with the domain level limited to boundary.
       if (!OperationID.isAnyOf(feature, OperationID.PHYSICS_PAIR, OperationID.PHYSICS_PERIODIC)) {
         Property domainLevelProp = DesignPropertyFactory.createDomainLevelProperty(true, new String[]{PropValues.DomainLevel.BOUNDARY.getValue()});
-        domainLevelProp.annotate().widget(IAnnotation.WidgetType.LIST);
+        domainLevelProp.annotate().setWidget(IAnnotation.WidgetType.LIST);
         domainLevelProp.addSideEffect(new DesignPropertyActions.DomainTypeFilter(feature));
         propertyRegistry.registerProp(domainLevelProp);
         PropCheck domainTypeOptions = new FeatureOptions.DomainTypeOptions(feature);
@@ -1881,7 +1879,7 @@ public class OperationProperties {
         // The allowed domain types are recomputed from the chosen domain level, so they must be
         // declared as depending on that key.
         domainTypeOptions.setAllowedValuesDependProps(new String[]{PropertyID.FEATURE_DOMAIN_LEVEL.getName()});
-        domainTypeProp.annotate().widget(IAnnotation.WidgetType.LIST);
+        domainTypeProp.annotate().setWidget(IAnnotation.WidgetType.LIST);
         propertyRegistry.registerProp(domainTypeProp);
         // This validator is attached only after the domain type property exists, because it holds
         // a reference to it and rechecks it whenever the level changes.
@@ -1907,7 +1905,7 @@ public class OperationProperties {
     @Override
     protected void addProps(PropertySet propertyRegistry, PropFeature feature) {
       Property fileProp = new StringProp(PropertyID.IMPORT_FILE.getName(), PropertyID.IMPORT_FILE.getDescription(), "");
-      fileProp.annotate().browse("Import_physics_interface_builder_file", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[]{FlFileTypes.Type.PHYSICS_BUILDER});
+      fileProp.annotate().setBrowse("Import_physics_interface_builder_file", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[]{FlFileTypes.Type.PHYSICS_BUILDER});
       // The owning import operation reacts as a side effect whenever the file path is edited.
       fileProp.addSideEffect(this.op);
       propertyRegistry.registerProp(fileProp);
@@ -2004,7 +2002,7 @@ public class OperationProperties {
         propertyRegistry.registerProp(descriptionEquationProp);
         propertyRegistry.registerProp(DesignPropertyFactory.createLocalizedProperty(descriptionEquationProp));
         Property iconProp = new StringProp(PropertyID.ICON.getName(), PropertyID.ICON.getDescription(), "physics.png");
-        iconProp.annotate().browse("Select icon", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[]{FlFileTypes.Type.PNG, FlFileTypes.Type.IMAGE});
+        iconProp.annotate().setBrowse("Select icon", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[]{FlFileTypes.Type.PNG, FlFileTypes.Type.IMAGE});
         propertyRegistry.registerProp(iconProp);
         propertyRegistry.registerProp(areaProp);
         break;
@@ -2864,8 +2862,8 @@ public class OperationProperties {
 
       pr.registerProp(DesignPropertyFactory.createDefaultFrameProperty());
       // Three-column table shown with the matrix widget.
-      Property matrix = new TableProperty(PropertyID.OVERRIDE_MATRIX.getName(), PropertyID.OVERRIDE_MATRIX.getDescription(), 3);
-      matrix.annotate().setWidgetType(IAnnotation.WidgetType.MATRIX);
+      Property matrix = new StringMatrixProp(PropertyID.OVERRIDE_MATRIX.getName(), PropertyID.OVERRIDE_MATRIX.getDescription(), 3);
+      matrix.annotate().setWidgetType(IAnnotation.WidgetType.MATRIX_TABLE);
       pr.registerProp(matrix);
     }
   }
@@ -2947,10 +2945,10 @@ public class OperationProperties {
       DesignParameterUtil.registerBaseProps(pr, false, "", "Description", feature);
       pr.registerProp(new BooleanProp(PropertyID.ALLOW_DOMAIN_MATERIAL.getName(), PropertyID.ALLOW_DOMAIN_MATERIAL.getDescription(), true));
       // Two columns matching the Name and Description labels set below.
-      TableProperty table = new TableProperty(PropertyID.EXTRA_ITEMS.getName(), PropertyID.EXTRA_ITEMS.getDescription(), 2);
-      PropAnnotationInfo.ColumnLabels info = new PropAnnotationInfo.ColumnLabels(new String[]{"Name", "Description"});
+      StringMatrixProp table = new StringMatrixProp(PropertyID.EXTRA_ITEMS.getName(), PropertyID.EXTRA_ITEMS.getDescription(), 2);
+      PropAnnotationInfo.TableInfo info = new PropAnnotationInfo.TableInfo(new String[]{"Name", "Description"});
       info.setHeaderRow().setFixedWidth().setVisible();
-      table.annotate().setColumnInfo(info);
+      table.annotate().setTableInfo(info);
       table.annotate().setLabel(PropertyID.EXTRA_ITEMS.getDescription());
       pr.registerProp(table);
       // Localized copy is built from the table after its annotations are set.
@@ -3766,8 +3764,8 @@ public class OperationProperties {
 		protected void addProps(PropertySet reg, PropFeature feature) {
 			Property prop = new StringArrayProp(PropertyID.JOB_PARAMETERS.getName(),PropertyID.JOB_PARAMETERS.getDescription(),new String[]{""});
 			PropAnnotationInfo.TableInfo p = new PropAnnotationInfo.TableInfo(new String[]{"Parameter_names"});
-			p.rowSettings().setEditable();
-			prop.annotate().addInfo(p);
+			p.editableRows();
+			prop.annotate().add(p);
 			reg.registerProp(prop);
 		}
 
@@ -3819,7 +3817,7 @@ public class OperationProperties {
 			p.setEditableColumns(new boolean[]{false,true,true,true,true,true});
 			
 			StringMatrixProp table = new StringMatrixProp(PropertyID.MESH_TABLE.getName(),PropertyID.MESH_TABLE.getDescription(),data);
-			table.annotate().addInfo(p);
+			table.annotate().add(p);
 			
 			reg.registerProp(table);
 		}
@@ -3876,20 +3874,20 @@ public class OperationProperties {
 			PropAnnotationInfo.TableInfo annotation = new PropAnnotationInfo.TableInfo(columnIds);
 			
 			OverrideRuleTypeIds c = new OverrideRuleTypeIds(propTable,columnsInTable);
-			annotation.setRowFactory(c);
+			annotation.rowFactory(c);
 			annotation.setHeaderProvider(c);
 			
 			// Column 0 holds the type id and is the key column the row factory fills with a fresh
 			// id.
 			annotation.setKeyColumns(new int[]{0});
 			annotation.setColumnDescriptor(new OverrideRuleDescriptor(),0);
-			annotation.setTableSize(200);
+			annotation.setHeight(200);
 			
 			// The initial rows come from PropValues.typeOptions; columns 1 and 2 are headed by the
 			// first entry of its first two rows, so their order must stay in step.
 			propTable.setStringMatrix(PropValues.typeOptions);
 			
-			propTable.annotate().addInfo(annotation);
+			propTable.annotate().add(annotation);
 			
 			reg.registerProp(propTable);
 		}
@@ -4931,7 +4929,7 @@ public class OperationProperties {
 					PropValues.HiddenParameterAnnotationGroup.Edit.getValue(),
 					PropValues.HiddenParameterAnnotationGroup.getDescrs(),
 					PropValues.HiddenParameterAnnotationGroup.getValues());
-			propPanel.annotate().setWidgetType(IAnnotation.WidgetType.CHOICE_PANEL);
+			propPanel.annotate().setWidgetType(IAnnotation.WidgetType.CARD_PANEL);
 
 			Property noDescr = new BooleanProp(PropertyID.ANNOTATION_NO_DESCR.getName(),
 					PropertyID.ANNOTATION_NO_DESCR.getDescription(), false);
@@ -5081,7 +5079,7 @@ public class OperationProperties {
 					PropertyID.TABLE_HEADERS.getDescription(), new String[]{});
 			manualHeader.addSideEffect(new MaterialInputOperation.TableHeadersActivator(catInputs));
 			// Manual headers are entered one per row in a single-column table that is 100 high.
-			manualHeader.annotate().setTableLayout(new PropAnnotationInfo.TableLayout(new String[] { "Headers" }).setHeight(100));
+			manualHeader.annotate().setTableLayout(new PropAnnotationInfo.TableLayout(new String[] { "Headers" }).height(100));
 			autoHeadersGroup.registerProp(PropValues.TableHeaders.Manual.getValue(), manualHeader);
 			panelGroupsPropReg.registerProp(autoHeadersGroup);
 
@@ -5123,20 +5121,20 @@ public class OperationProperties {
 				// header array above: 0 is the read-only header text, 1 the widths and 2 to 5 the
 				// four on/off flags. Adding a column means extending the headers, this mapping and
 				// both boolean arrays together, or the indexes stop lining up.
-				pi.setColumns(PropertyID.TABLE_HEADERS_READ_ONLY.getName(), new int[] { 0 });
-				pi.setColumns(PropertyID.TABLE_WIDTHS.getName(), new int[] { 1 });
-				pi.setColumns(PropertyID.TABLE_EDITABLE.getName(), new int[] { 2 });
-				pi.setColumns(PropertyID.TABLE_VARIABLE.getName(), new int[] { 3 });
-				pi.setColumns(PropertyID.TABLE_EXPRESSION.getName(), new int[] { 4 });
-				pi.setColumns(PropertyID.TABLE_SYNCHRONIZED.getName(), new int[] { 5 });
+				pi.assignColumns(PropertyID.TABLE_HEADERS_READ_ONLY.getName(), new int[] { 0 });
+				pi.assignColumns(PropertyID.TABLE_WIDTHS.getName(), new int[] { 1 });
+				pi.assignColumns(PropertyID.TABLE_EDITABLE.getName(), new int[] { 2 });
+				pi.assignColumns(PropertyID.TABLE_VARIABLE.getName(), new int[] { 3 });
+				pi.assignColumns(PropertyID.TABLE_EXPRESSION.getName(), new int[] { 4 });
+				pi.assignColumns(PropertyID.TABLE_SYNCHRONIZED.getName(), new int[] { 5 });
 				// Column 0 holds the headers, which are read-only here because they are set
 				// through the table headers group. Every other column can be edited.
-				pi.setEditableColumns(new boolean[] { false, true, true, true, true, true });
+				pi.editableColumns(new boolean[] { false, true, true, true, true, true });
 				// Check boxes are used only for the on/off string arrays in columns 2 to 5. Widths
 				// in column 1 stay an integer cell.
 				pi.setCheckBoxColumns(new boolean[] { false, false, true, true, true, true });
 				// The column table is drawn 150 high.
-				pi.setHeight(150);
+				pi.height(150);
 			headers.annotate().setTableLayout(pi);
 			panelGroupsPropReg.registerProp(addDividerGroup);
 			panelGroupsPropReg.registerProp(includeImageGroup);
@@ -5157,13 +5155,13 @@ public class OperationProperties {
 				// physical-quantity name validator. All others are registered exactly as they are
 				// created, in their original order.
 				if (prop.getName().equals(PropertyID.NAME.getName())) {
-					OperationValidators.PhysicalQuantityNameValidator validator = new OperationValidators.PhysicalQuantityNameValidator(op);
+					FeatureOptions.PhysicalQuantityNameValidator validator = new FeatureOptions.PhysicalQuantityNameValidator(op);
 					prop = new StringProp(PropertyID.NAME.getName(), PropertyID.NAME.getDescription(), "name", validator);
 				}
 				propReg.registerProp(prop);
 			}
 
-			OperationValidators.UnitExpressionValidator quantityValidator = new OperationValidators.UnitExpressionValidator(op);
+			FeatureOptions.UnitExpressionValidator quantityValidator = new FeatureOptions.UnitExpressionValidator(op);
 			Property unitProp = new StringProp(PropertyID.UNIT.getName(), PropertyID.UNIT.getDescription(), "m",
 					quantityValidator);
 			// Parsing the unit on each change keeps the hidden parsed-unit array in step with the
@@ -5227,7 +5225,7 @@ public class OperationProperties {
               PropertyID.ICON.getDescription(),
               "physics.png");
       icopnp.annotate()
-          .browse(
+          .setBrowse(
               "Select icon",
               PropAnnotationInfo.BrowseOperation.OPEN,
               new FlFileTypes.Type[] {FlFileTypes.Type.IMAGE, FlFileTypes.Type.ANY});
@@ -5399,7 +5397,7 @@ public class OperationProperties {
           new PropAnnotationInfo.TableInfo(new String[] {"Name", "Description"})
               .width(200)
               .columnWidths(new int[] {40, 40})
-              .editable(new boolean[] {true, true})
+              .setEditableColumns(new boolean[] {true, true})
               .withAddButton()
               .withDeleteButton();
       annot.setAutoResize(true);
@@ -6333,10 +6331,10 @@ public class OperationProperties {
 				OperationID.SELECTION_COMPONENT);
 			Property sinput = new StringArrayProp(PropertyID.INPUT_SELECTION.getName(),
 				PropertyID.INPUT_SELECTION.getDescription(), new String[0], sopts);
-			sinput.annotate().setWidgetType(IAnnotation.WidgetType.CHECK_LIST);
+			sinput.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
 			Property sdiff = new StringArrayProp(PropertyID.INPUT_SELECTION_DIFF.getName(),
 				PropertyID.INPUT_SELECTION_DIFF.getDescription(), new String[0], sopts);
-			sdiff.annotate().setWidgetType(IAnnotation.WidgetType.CHECK_LIST);
+			sdiff.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
 			// Every selection operation shows the input list. Difference then also gets the second
 			// list, so it is the only operation with two inputs.
 			for (PropValues.SelectionOperations sop : PropValues.SelectionOperations.values()) {
@@ -6371,7 +6369,7 @@ public class OperationProperties {
 				StringProp adjacentBoundaries = new StringProp(PropertyID.ADJACENT_BOUNDARIES
 					.getName(), PropertyID.ADJACENT_BOUNDARIES.getDescription(), PropValues.AdjacentBoundaries.All.getValue(), 
 					operationChoice);
-				adjacentBoundaries.annotate().setToolTip("Only_used_if_the_input_selection_is_a_domain_selection");
+				adjacentBoundaries.annotate().setTooltip("Only_used_if_the_input_selection_is_a_domain_selection");
 				outputSelection.registerProp(PropValues.SelectionOutput.AdjacentBoundary.getValue(), adjacentBoundaries);
 			}
 			// These registrations depend on the pruned map, so a removed choice never gets a
@@ -6443,7 +6441,7 @@ public class OperationProperties {
 			
 			// Now registering the columns in order.
 			for (int i = 0; i < props.length; i++) {
-				table.mapColumns(props[i].getName(), new int[] { i });
+				table.bindProperty(props[i].getName(), new int[] { i });
 			}
 			// Starts at 1, so the first column stays editable and the rest are read-only.
 			for (int i = 1; i < props.length; i++) { // All except first are read only.
@@ -6507,7 +6505,7 @@ public class OperationProperties {
 					ChoiceOptions choices = new ChoiceOptions(values, descrs);
 					final String displayName = "Restrict_to_entity_dimensions";
 					final Property selDim = new StringArrayProp(PropertyID.ENTITY_DIMENSION.getName(), displayName, new String[0], choices);
-					selDim.annotate().setWidgetType(IAnnotation.WidgetType.CHECK_LIST);
+					selDim.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
 					selDim.annotate().setHorizontalLayout();
 					// Now need to add the container property.
 					String[] subNames = new String[] { PropValues.OnOff.Off.getValue(), PropValues.OnOff.On.getValue() };
@@ -6554,7 +6552,7 @@ public class OperationProperties {
 				PropValues.UserInputCondition.getValues());
 			// Registers a value input under the Value choice before the condition is attached
 			// under PROPERTY.
-			OperationProperties.registerValueInput(userInputActProp, PropValues.UserInputCondition.Value.getValue(), true);
+			addActivatingTableName(userInputActProp, PropValues.UserInputCondition.Value.getValue(), true);
 			solverPropCond.registerProp(PropValues.SolverPropFeatCondition.PROPERTY.getValue(), userInputActProp);
 
 			StringProp solverActFeature = new StringProp(PropertyID.ACTIVATING_FEATURE_NAME
@@ -6687,7 +6685,7 @@ public class OperationProperties {
                                            PropertyID.USE_CONDITION_INPUT.getDescription(),
                                            new UseConditionOperation.UseConditionReference(feature,
                                                                                            (PropFeatureList)feature.getContainer()));
-            useConditionRefProp.annotate().setWidget(IAnnotation.WidgetType.REFERENCE_LIST);
+            useConditionRefProp.annotate().setWidget(IAnnotation.WidgetType.LIST);
             // The same list property serves both And and Or, so the chosen inputs carry over when
             // switching between the two.
             useConditionProp.registerProp(PropValues.UseConditionType.And.getValue(), useConditionRefProp);
@@ -6721,7 +6719,7 @@ public class OperationProperties {
                                     PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue(),
                                     PropValues.VariableComponentTypes.getValues(),
                                     PropValues.VariableComponentTypes.getDescrs());
-            sizeProp.annotate().setWidget(IAnnotation.WidgetType.CHOICE_LIST);
+            sizeProp.annotate().setWidget(IAnnotation.WidgetType.CHOICE);
             // One sync instance is shared by the size property and every naming choice, so
             // changing either the size or the naming choice re-copies the current naming choice
             // into the component type.
@@ -6734,7 +6732,7 @@ public class OperationProperties {
                                      PropValues.VariableComponentTypes.NOT_SUPPORTED.getDescr(),
                                      FlLocale.getString(PropValues.VariableComponentTypes.NOT_SUPPORTED.getDescr()));
             // The note shows its localized text as a label with no caption.
-            notSupportedNote.annotate().setWidget(IAnnotation.WidgetType.TEXT_LABEL).noLabel();
+            notSupportedNote.annotate().setWidget(IAnnotation.WidgetType.LABEL).hideLabel();
             sizeProp.registerProp(PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue(), notSupportedNote);
 
             // How component names are created, per component size
@@ -6791,18 +6789,17 @@ public class OperationProperties {
                                     PropValues.VarCompSpecTypes.CUSTOM.getValue(),
                                     PropValues.VarCompSpecTypes.getValues(),
                                     PropValues.VarCompSpecTypes.getDescrs());
-            componentTypeProp.annotate().setWidget(IAnnotation.WidgetType.CHOICE_LIST);
+            componentTypeProp.annotate().setWidget(IAnnotation.WidgetType.CHOICE);
 
             // Table of component names and descriptions
-            TableProperty componentsProp =
-                new TableProperty(PropertyID.COMPONENTS.getName(), PropertyID.COMPONENTS.getDescription(),
+            StringMatrixProp componentsProp =
+                new StringMatrixProp(PropertyID.COMPONENTS.getName(), PropertyID.COMPONENTS.getDescription(),
                                   new String[][] { { "u", "u description" },
                                                    { "v", "v description" },
-                                                   { "w", "w description" } },
-                                  new TableLayout(3, 3, 2, 2));
-            PropAnnotationInfo.ColumnHeaders headers =
-                new PropAnnotationInfo.ColumnHeaders(new String[] { "Component_names", "Component_descriptions" });
-            componentsProp.annotate().setColumnHeaders(headers);
+                                                   { "w", "w description" } });
+            PropAnnotationInfo.TableInfo headers =
+                new PropAnnotationInfo.TableInfo(new String[] { "Component_names", "Component_descriptions" });
+            componentsProp.annotate().setTableInfo(headers);
             componentTypeProp.registerProp(PropValues.VarCompSpecTypes.COMPONENT.getValue(), componentsProp);
             // Hidden companion to the components table, registered under the same COMPONENT
             // choice; it starts empty and its tag is the components tag with "Localized" appended.

@@ -223,10 +223,32 @@ public class BuilderUtil {
 
     /** Loads a design file of the EMF layer under a new unique design tag. */
     public static com.zentaria.model.design.Design loadEMFDesign(String filename, boolean isEmbedded, boolean encrypted) throws IOException {
-        String tag = ModelInternalUtil.uniquetag(ModelType.DESIGN.getDefaultTag());
         org.eclipse.emf.common.util.URI uri = org.eclipse.emf.common.util.URI.createFileURI(new File(filename).getAbsolutePath());
+        return loadEMFDesign(uri, isEmbedded, false, encrypted);
+    }
+
+    /**
+     * The same for a design file of the EMF layer given by its URI (a file or a plug-in resource);
+     * skipReinit leaves the operations of its features as loaded.
+     */
+    public static com.zentaria.model.design.Design loadDesign(org.eclipse.emf.common.util.URI uri, boolean isEmbedded, boolean skipReinit) throws IOException {
+        return loadEMFDesign(uri, isEmbedded, skipReinit, false);
+    }
+
+    public static com.zentaria.model.design.Design loadEncryptedDesign(org.eclipse.emf.common.util.URI uri, boolean isEmbedded, boolean skipReinit) throws IOException {
+        return loadEMFDesign(uri, isEmbedded, skipReinit, true);
+    }
+
+    /** Whether the design file at the URI is encrypted. */
+    public static boolean isEncrypted(org.eclipse.emf.common.util.URI uri) throws IOException {
+        return getBuilderFileType(new URL(uri.toString())).name().startsWith("Encrypted");
+    }
+
+    private static com.zentaria.model.design.Design loadEMFDesign(org.eclipse.emf.common.util.URI uri, boolean isEmbedded, boolean skipReinit,
+            boolean encrypted) throws IOException {
+        String tag = ModelInternalUtil.uniquetag(ModelType.DESIGN.getDefaultTag());
         return (com.zentaria.model.design.Design)new DesignFileLoader(tag, uri, (ModelManager)ModelInternalUtil.getModelManager(),
-                isEmbedded, false, encrypted).load(new org.eclipse.core.runtime.NullProgressMonitor());
+                isEmbedded, skipReinit, encrypted).load(new org.eclipse.core.runtime.NullProgressMonitor());
     }
 
     public static Design loadDesign(String tag, String filename, boolean isEmbedded, boolean encrypted) throws IOException {

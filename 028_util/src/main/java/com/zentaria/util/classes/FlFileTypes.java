@@ -54,6 +54,7 @@ public class FlFileTypes {
 		JPG("JPEG images", "jpg", "jpeg"),
 		JPEG("JPEG images", "jpeg", "jpg"),
 		PNG("PNG images", "png"),
+		IMAGE("Images", "png", "jpg", "jpeg", "bmp", "gif"),
 		M("M-files", "m"),
 		TABLE("Table files", "txt"),
 		GIF("GIF animations", "gif"),

@@ -1007,6 +1007,14 @@ public final class ArrayUtil {
 		CollectionUtil.removeIndices(map, keys);
 	}
 
+	/** The indices 0 to n. */
+	public static int[] indicesUpTo(int n) {
+		int[] r = new int[n + 1];
+		for (int i = 0; i <= n; i++)
+			r[i] = i;
+		return r;
+	}
+
 	public static String[] repeat(int n, String value) {
 		String[] r = new String[n];
 		Arrays.fill(r, value);

@@ -118,6 +118,11 @@ public final class ExpressionUtil {
 		return expr == null ? null : FlStringUtil.removeWhitespaceOutsideStrings(expr);
 	}
 
+	/** The expression with the "root." scope removed from its names. */
+	public static String removeRoot(String expr) {
+		return expr.replaceAll("(?<![\\w.])root\\.", "");
+	}
+
 	/** Drops redundant signs: "+-" as "-", "--" as "+", and a leading "+". */
 	public static String simplify(String expr) {
 		String s = normalize(expr), prev;

@@ -286,6 +286,38 @@ public final class PluginUtil {
 		}
 	}
 
+	/**
+	 * The files of a plug-in in the folder base (not below it) whose names match the pattern, with *
+	 * and ? as wildcards; null when the plug-in is missing.
+	 */
+	public static java.util.Enumeration<URL> findResources(String pluginId, String base, String pattern) throws IOException {
+		Bundle b = getBundle(pluginId);
+		if (b != null)
+			return b.findEntries(base, pattern, false);
+		File dir = installs.get(pluginId);
+		if (dir == null)
+			return null;
+		java.util.regex.Pattern names = java.util.regex.Pattern.compile(("\\Q" + pattern + "\\E").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q"));
+		List<URL> r = new ArrayList<URL>();
+		if (dir.isDirectory()) {
+			File[] files = new File(dir, base).listFiles();
+			if (files != null)
+				for (File f : files)
+					if (f.isFile() && names.matcher(f.getName()).matches())
+						r.add(f.toURI().toURL());
+		} else {
+			try (ZipFile jar = new ZipFile(dir)) {
+				for (java.util.Enumeration<? extends ZipEntry> en = jar.entries(); en.hasMoreElements();) {
+					String name = en.nextElement().getName();
+					if (name.startsWith(base + "/") && name.indexOf('/', base.length() + 1) < 0
+							&& names.matcher(name.substring(base.length() + 1)).matches())
+						r.add(new URL("jar:" + dir.toURI().toURL() + "!/" + name));
+				}
+			}
+		}
+		return java.util.Collections.enumeration(r);
+	}
+
 	/** The URL of a resource given as plugin://id/path or id/path. */
 	public static URL getResourceUrl(String resource) {
 		String r = resource.startsWith(PLUGIN_PREFIX) ? resource.substring(PLUGIN_PREFIX.length()) : resource;

@@ -96,6 +96,16 @@ public final class StringUtil {
 	}
 
 	/** The part of s before the first sep, or s when it holds no sep; e.g. "icon.png", "." gives "icon". */
+	/** The last part of a scoped name, e.g. "T" of "comp1.ht.T". */
+	public static String baseName(String name) {
+		return name.substring(name.lastIndexOf('.') + 1);
+	}
+
+	/** The scope of a scoped name with its dot, e.g. "comp1.ht." of "comp1.ht.T"; "" when it has none. */
+	public static String scopeOf(String name) {
+		return name.substring(0, name.lastIndexOf('.') + 1);
+	}
+
 	public static String substringBefore(String s, String sep) {
 		int i = s.indexOf(sep);
 		return i < 0 ? s : s.substring(0, i);

@@ -1211,6 +1211,11 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return flag("horizontal", true);
 	}
 
+	/** Several of the values can be chosen at once. */
+	public PropAnnotations markAsMultiple() {
+		return flag("multiple", true);
+	}
+
 	/** The rows of the table can be edited. */
 	public PropAnnotations allowRowEdit() {
 		return flag("rowEdit", true);

@@ -1,5 +1,6 @@
 package com.zentaria.design;
 
+import com.zentaria.util.methods.ExpressionUtil;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.DefaultAppl2Model;
 import com.zentaria.applapi.DomainType;
@@ -219,16 +220,16 @@ public class DimensionEntry
   private String shortenNames(Appl2Model paramAppl2Model, String paramString) {
     paramAppl2Model.getNameHandler().replaceWithShortNames(paramString, paramAppl2Model.getPrefix());
     String str = paramAppl2Model.getPrefix();
-    String[][] arrayOfString1 = ParseUtil.findIdentifiers(paramString);
+    String[][] arrayOfString1 = ParseUtil.parseIdentifiers(paramString);
     // The originals are kept for matching and the copy gets the shortened names. For example, with
     // prefix p, the identifier p+"u" becomes "u".
-    String[][] arrayOfString2 = StringUtil.deepCopy(arrayOfString1);
+    String[][] arrayOfString2 = ArrayUtil.deepCopy(arrayOfString1);
     for (int i = 0; i < arrayOfString1.length; i++) {
       for (int j = 0; j < arrayOfString1[i].length; j++) {
         String str1 = arrayOfString1[i][j];
         // The prefix is checked first, so a prefixed name is never also tested for "root.".
         if (str1.startsWith(str)) str1 = str1.substring(str.length(), str1.length()); else
-          if (str1.startsWith("root.")) str1 = StringUtil.removeRootPrefix(str1);
+          if (str1.startsWith("root.")) str1 = ExpressionUtil.removeRoot(str1);
         arrayOfString2[i][j] = str1;
       }
     }

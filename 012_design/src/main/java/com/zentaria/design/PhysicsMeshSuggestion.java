@@ -105,9 +105,9 @@ public class PhysicsMeshSuggestion implements IAutoMeshSuggestion {
 				// HAutoTable.Size. Columns 2 and 3 are read in swapped order, so the column order
 				// in the table differs from the argument order of HAuto.
 				for (int i = 0; i < sizes.length; i++)
-					map.put(sizes[i], new HAutoTable.HAuto(ParseUtil.parse(tab[i][0]),
-							ParseUtil.parse(tab[i][1]), ParseUtil.parse(tab[i][3]),
-							ParseUtil.parse(tab[i][2]), ParseUtil.parse(tab[i][4])));
+					map.put(sizes[i], new HAutoTable.HAuto(ParseUtil.parseDouble(tab[i][0]),
+							ParseUtil.parseDouble(tab[i][1]), ParseUtil.parseDouble(tab[i][3]),
+							ParseUtil.parseDouble(tab[i][2]), ParseUtil.parseDouble(tab[i][4])));
 				HAutoTable.HAutoCollection hac = new HAutoTable.HAutoCollection();
 				hac.hauto = HAutoTable.constructHAutoTable(map);
 				IPredefinedTable pt = new DefaultPredefinedTable(hac);
@@ -142,8 +142,8 @@ public class PhysicsMeshSuggestion implements IAutoMeshSuggestion {
 		// Adjacent entities are gathered in a set, so an entity shared by several selected domains
 		// is listed once. The result has no defined order.
 		for (int e : els)
-			Collections.addAll(ents, ArrayUtil.box(gs.getAdj(dimMax, dim, e)));
-		return ArrayUtil.unbox(ents.toArray(new Integer[ents.size()]));
+			Collections.addAll(ents, ArrayUtil.boxInts(gs.getAdj(dimMax, dim, e)));
+		return ArrayUtil.unboxInts(ents.toArray(new Integer[ents.size()]));
 	}
 
 	private boolean isFeatureEnabled(PropFeature f, int dim) {

@@ -1,5 +1,6 @@
 package com.zentaria.design;
 
+import com.zentaria.nativeutil.NativeStrings;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.EquationApplier;
@@ -1055,7 +1056,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			return;
 		} else if (sel.isGlobal()) {
 			// The conservative flux must vanish on global selections
-			String val = NativeUtil.normalize(gaC);
+			String val = NativeStrings.normalize(gaC);
 			// With a global selection there are no spatial derivatives, so a nonzero flux
 			// coefficient is rejected.
 			if (!val.equals("0")) {
@@ -1178,24 +1179,24 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		if (sel.isGlobal()) {
 			// The conservative flux must vanish on global selections
-			String val = NativeUtil.normalize(gaC);
+			String val = NativeStrings.normalize(gaC);
 			// Every flux-related coefficient, ga, c, al and be, must be zero on a global
 			// selection.
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
 
-			val = NativeUtil.normalize(cC);
+			val = NativeStrings.normalize(cC);
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
 
-			val = NativeUtil.normalize(alC);
+			val = NativeStrings.normalize(alC);
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
 
-			val = NativeUtil.normalize(beC);
+			val = NativeStrings.normalize(beC);
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
@@ -1839,7 +1840,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		Set<Integer> myElim = new HashSet<Integer>();
 
 		Set<Integer> myFaces = new HashSet<Integer>();
-		Collections.addAll(myFaces, ArrayUtil.boxed(sel.entities(s1)));
+		Collections.addAll(myFaces, ArrayUtil.boxInts(sel.entities(s1)));
 
 		int[][] ups = sel.getGeomSequence().getUpDown();
 		// ups[0] and ups[1] hold the domains on each side of each boundary; a boundary is kept
@@ -1856,7 +1857,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 		}
 
-		int[] elim = ArrayUtil.unboxed(myElim.toArray(new Integer[0]));
+		int[] elim = ArrayUtil.unboxInts(myElim.toArray(new Integer[0]));
 		sel = new SimpleSelection(sel.getModel(), sel.geom(), s1 - 1);
 		sel.set(elim);
 

@@ -11,7 +11,7 @@ import com.zentaria.design.util.operations.DesignPropertyFactory;
 import com.zentaria.design.util.operations.DesignPropertyActions.TouchToggler;
 import com.zentaria.design.util.operations.OperationProperties.CodeMap;
 import com.zentaria.design.util.operations.OperationProperties.OperationBase;
-import com.zentaria.design.util.operations.OperationProperties.OperationCodeTable;
+import com.zentaria.design.util.operations.OperationProperties.Advanced;
 import com.zentaria.design.util.operations.OperationProperties.SelectionDeclaration;
 import com.zentaria.design.util.DesignVariableFactory.ComponentSizeUpdater;
 import com.zentaria.model.design.DesignEntity;
@@ -96,14 +96,14 @@ public class ElementOperation
         input.add(new ExprMatInputBlock());
         input.add(new SelectionDeclaration());
         input.add(new CodeMap("Preferences"));
-        input.add(new OperationCodeTable(true));
+        input.add(new Advanced(true));
         break;
       case ELEMENT_PRIC: 
         input.add(new PricDeclarationBlock());
         input.add(new ExprMatInputBlock());
         input.add(new SelectionDeclaration());
         input.add(new CodeMap("Preferences"));
-        input.add(new OperationCodeTable(true));
+        input.add(new Advanced(true));
     }
     return input;
   }

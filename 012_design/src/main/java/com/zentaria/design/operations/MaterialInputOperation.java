@@ -224,8 +224,8 @@ public class MaterialInputOperation extends AbstractDesignOperation
         
         switch (opID) {
         case USER_INPUT:
-            opBlocks.add(new OperationProperties.Restrictions());
-            opBlocks.add(new OperationProperties.OperationCodeTable(true));
+            opBlocks.add(new OperationProperties.InheritRestrictions());
+            opBlocks.add(new OperationProperties.Advanced(true));
             opBlocks.add(new OperationProperties.HiddenParameterOptions());
             break;
         case MATERIAL_PARAMETER:

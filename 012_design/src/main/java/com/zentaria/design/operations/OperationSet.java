@@ -9,7 +9,7 @@ import com.zentaria.design.util.operations.OperationProperties.DependentVariable
 import com.zentaria.design.util.operations.OperationProperties.EquationDeclarationDefinition;
 import com.zentaria.design.util.operations.OperationProperties.Integrand;
 import com.zentaria.design.util.operations.OperationProperties.OperationBase;
-import com.zentaria.design.util.operations.OperationProperties.OperationCodeTable;
+import com.zentaria.design.util.operations.OperationProperties.Advanced;
 import com.zentaria.design.util.operations.OperationProperties.SelectionDeclaration;
 import com.zentaria.design.util.operations.OperationProperties.ShapeDeclarationDefinition;
 import com.zentaria.design.util.operations.OperationProperties.WeakEquationPreferences;
@@ -72,7 +72,7 @@ public class OperationSet extends AbstractDesignOperation {
 
 		// Every operation ID gets the code table, including IDs that match no case and so get no
 		// other blocks.
-		blocks.add(new OperationCodeTable(false));
+		blocks.add(new Advanced(false));
 		return blocks;
 	}
 

@@ -1,5 +1,6 @@
 package com.zentaria.design.operations;
 
+import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.DesignVariableFactory;
 import com.zentaria.design.util.PropFeatureUtil;
@@ -136,7 +137,7 @@ public class VariableComponentOperation extends AbstractDesignOperation {
                       params.put(key, cdesc);
                       break;
                     case COMPONENT:
-                      String locParts[] = StringUtil.transpose(
+                      String locParts[] = FlStringUtil.transpose(
                           feature.getStringMatrix(PropertyID.COMPONENTS.getName()))[1];
                       Pattern pat = DesignVariableFactory.coordPattern;
                       // Exactly three component descriptions are read, which matches the three

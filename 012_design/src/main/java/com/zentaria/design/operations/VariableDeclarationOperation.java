@@ -13,7 +13,7 @@ import com.zentaria.design.util.operations.DesignPropertyActions.TouchToggler;
 import com.zentaria.design.util.operations.OperationProperties.CodeMap;
 import com.zentaria.design.util.operations.OperationProperties.Discretization;
 import com.zentaria.design.util.operations.OperationProperties.OperationBase;
-import com.zentaria.design.util.operations.OperationProperties.OperationCodeTable;
+import com.zentaria.design.util.operations.OperationProperties.Advanced;
 import com.zentaria.design.util.operations.OperationProperties.Discretization2;
 import com.zentaria.design.util.DesignVariableFactory.ComponentSizeUpdater;
 import com.zentaria.model.design.DesignEntity;
@@ -117,7 +117,7 @@ public class VariableDeclarationOperation extends VariableDefinitionOperation
       list.add(variableDeclaration);
     }
     list.add(new CodeMap("Preferences"));
-    list.add(new OperationCodeTable(true));
+    list.add(new Advanced(true));
     return list;
   }
 

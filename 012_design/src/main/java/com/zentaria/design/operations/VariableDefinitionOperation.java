@@ -135,7 +135,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
         // INIT_MAKER features get no operation code table; every other case does.
         if (!OperationID.matchesAny(that, OperationID.INIT_MAKER))
         { // no code table for these operations
-            blocks.add(new OperationProperties.OperationCodeTable(true));
+            blocks.add(new OperationProperties.Advanced(true));
         }
         
 		return blocks;

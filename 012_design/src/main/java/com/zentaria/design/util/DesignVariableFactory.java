@@ -1,5 +1,7 @@
 package com.zentaria.design.util;
 
+import com.zentaria.util.methods.FlStringUtil;
+import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.LinkContext;
@@ -184,7 +186,7 @@ public class DesignVariableFactory {
             if (n == 0) {
                 // A generic frame with one slot per element, e.g. 6 for a 2x3 custom size,
                 // replaces the coordinate frame when the shape does not fit it.
-                evalFrame = new GenericFrame(IntArrayUtil.product(data.size()));
+                evalFrame = new GenericFrame(ArrayUtil.product(data.size()));
             }
         }
 
@@ -233,7 +235,7 @@ public class DesignVariableFactory {
                 return new ApplVariable(evalFrame, scope, varName, data.size());
             case IND:
                 ApplVariable result =
-                        new ApplVariable(new GenericFrame(IntArrayUtil.product(data.size())),
+                        new ApplVariable(new GenericFrame(ArrayUtil.product(data.size())),
                                 scope, varName, data.size());
                 //Fill in geop frames
                 Frame[] fs = result.getFrames();
@@ -248,7 +250,7 @@ public class DesignVariableFactory {
                 return customResult;
             case COMPONENT:
                 String[][] compNames = comps.getStringMatrix(PropertyID.COMPONENTS.getName());
-                String[] names = StringArrayUtil.transpose(compNames)[0];
+                String[] names = FlStringUtil.transpose(compNames)[0];
                 VariableProvider compConverter = new CoordinateVariableProvider(model, comps, evalFrame);
                 // The COMPONENT type assumes exactly three components, one per coordinate; fewer
                 // rows in the components matrix would fail here.
@@ -263,7 +265,7 @@ public class DesignVariableFactory {
                 compResult.setFrames(frames);
 
                 //override descriptions.
-                String[] densc = StringArrayUtil.transpose(compNames)[1];
+                String[] densc = FlStringUtil.transpose(compNames)[1];
                 String[] transl = comps.getStringArray(PropertyID.COMPONENTS.getName() + "Localized");
                 //detect if translated descriptions are connected properly
                 boolean translated = transl.length == 3;
@@ -343,13 +345,13 @@ public class DesignVariableFactory {
         String densc = comps.getString(PropertyID.COMPONENT_DESCRIPTION.getName());
         String[] descriptions = null;
         if (translated) {
-            descriptions = StringArrayUtil.filled(IntArrayUtil.totalLength(varData.size()), scEx + ",x");
+            descriptions = ArrayUtil.repeat(ArrayUtil.product(varData.size()), scEx + ",x");
         } else {
-            descriptions = StringArrayUtil.filled(IntArrayUtil.totalLength(varData.size()), densc);
+            descriptions = ArrayUtil.repeat(ArrayUtil.product(varData.size()), densc);
         }
         // When there are more elements than coordinate names, static indices become 1-based
         // numbers instead of names; a 3x3 matrix with three coordinates uses "1","2","3".
-        boolean coordsOutOfRange = IntArrayUtil.product(siz) > coordNames.length;
+        boolean coordsOutOfRange = ArrayUtil.product(siz) > coordNames.length;
         Pattern pattern = namePattern;
 
         //user supplied dynamic (#name#) or static (#i#, #j#, #m#, #n#) descriptions

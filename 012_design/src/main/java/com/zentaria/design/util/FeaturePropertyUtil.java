@@ -343,7 +343,7 @@ public abstract class FeaturePropertyUtil {
     		int[] sel = physics.selection().entities(dim);
     		Set<Integer> selset = new HashSet<Integer>();
     		for (int id : sel) {
-    			Integer[] bnds = ArrayUtil.toIntegerArray(physics.getGeom().getAdj(dim, srcDim, id));
+    			Integer[] bnds = ArrayUtil.boxInts(physics.getGeom().getAdj(dim, srcDim, id));
     			Collections.addAll(selset, bnds);
     		}
     		
@@ -404,7 +404,7 @@ public abstract class FeaturePropertyUtil {
 
 			// The allowed IDs get the same "_DS" suffix. An empty or null list later means that no
 			// ID restriction applies.
-			allowedIds = StringUtil.appendSuffix("_DS", parent.getIdList());
+			allowedIds = StringUtil.addSuffix("_DS", parent.getIdList());
 		}
 
 		@Override

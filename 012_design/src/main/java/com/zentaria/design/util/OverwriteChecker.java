@@ -1,5 +1,6 @@
 package com.zentaria.design.util;
 
+import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.design.ContributingPhysics;
 import com.zentaria.design.PhysicsFeatureDescriptor;
 import com.zentaria.model.internal.physics.Physics;
@@ -56,14 +57,14 @@ public class OverwriteChecker {
         return true;
       }
 
-      if (ArrayUtil.containsAny(fdstrnOverwritten, staticOverwrites)) {
+      if (FlStringUtil.containsAny(fdstrnOverwritten, staticOverwrites)) {
         // the tested feature overwrites one of the keys this feature is overwritten by
         return true;
       }
 
       // A shared overwritten-by key counts only for default features below the maximum space
       // dimension.
-      if (addDefault && ArrayUtil.containsAny(fdstrnOverrides, staticOverwrites)) {
+      if (addDefault && FlStringUtil.containsAny(fdstrnOverrides, staticOverwrites)) {
         // both features share a key they are overwritten by
         return true;
       }

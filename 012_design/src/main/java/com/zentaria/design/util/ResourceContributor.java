@@ -87,7 +87,7 @@ public class ResourceContributor implements IResourceContributor, IBuilderContri
     ResourceContributor contributor = contributors.get (pluginName);
     if ( contributor == null ) {
       // Loading the contributors registers them through setPluginName
-      PluginUtil.loadExtensions ("com.zentaria.util.resourcecontributor", IResourceContributor.class); 
+      PluginUtil.getExtensions ("com.zentaria.util.resourcecontributor", IResourceContributor.class); 
       contributor = contributors.get (pluginName);
     }
     if ( contributor != null ) {

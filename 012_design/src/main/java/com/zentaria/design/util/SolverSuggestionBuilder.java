@@ -1,5 +1,6 @@
 package com.zentaria.design.util;
 
+import com.zentaria.util.methods.ExpressionUtil;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.Appl2ModelImpl;
 import com.zentaria.applapi.FieldUtil;
@@ -306,7 +307,7 @@ public class SolverSuggestionBuilder
     {
       //must prefix, the variable names are needed in the physics scope
       String evaled = evaluator.evaluate(tmparr[j]).toString();
-      tmparr[j] = StringUtil.normalize(phys.getModel().physics().getVarData().getFullScalarVariableName(evaled, phys.scopeDot()));
+      tmparr[j] = ExpressionUtil.normalize(phys.getModel().physics().getVarData().getFullScalarVariableName(evaled, phys.scopeDot()));
     }
     // The tokens are joined back with single spaces. Any extra whitespace in the input is
     // collapsed to one space.
@@ -657,7 +658,7 @@ public class SolverSuggestionBuilder
     // the feature.
     for (PhysicsField field: fields)
     {
-      fieldvar = StringUtil.normalize(phys.shortScopeDot()+field.getFieldname());
+      fieldvar = ExpressionUtil.normalize(phys.shortScopeDot()+field.getFieldname());
       break;
     }
   }

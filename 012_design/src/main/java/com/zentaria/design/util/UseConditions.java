@@ -409,7 +409,7 @@ public class UseConditions {
             return false;
           }
           // Passes if the current parameter value equals any accepted text.
-          return com.zentaria.util.methods.StringUtil.matchesAny(references, sourceFeature.getParamValue(activationParamName).get());
+          return com.zentaria.util.methods.ArrayUtil.contains(references, sourceFeature.getParamValue(activationParamName).get());
 
         default:
           break;

@@ -9,6 +9,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IOperation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.PropertyCheck;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
 import com.zentaria.nativeutil.properties.UnitCheck;
@@ -347,7 +348,7 @@ class DesignLinkInfo {
      * Forwards every check to the check of the selected container's property; with no such check,
      * every value is accepted.
      */
-    public static class DelegatingCheck extends PropertyCheck {
+    public static class DelegatingCheck extends PropCheck {
 
         private DesignLinkInfo owner;
         private String propName;
@@ -553,7 +554,7 @@ class DesignLinkInfo {
      * Valid choices for the link or constructor key, depending on the currently selected package,
      * and on the link as well for the constructor.
      */
-    public static class AllowedValuesCheck extends PropertyCheck {
+    public static class AllowedValuesCheck extends PropCheck {
         private DesignLinkInfo owner;
         private String propName;
 

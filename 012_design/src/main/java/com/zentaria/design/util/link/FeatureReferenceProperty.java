@@ -6,7 +6,7 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.model.design.Design;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
-import com.zentaria.nativeutil.properties.PropertyCheck;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.util.methods.StringUtil;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * Allowed values are "none" followed by linked feature tags of the referenced design; any value is
  * accepted as valid.
  */
-public class FeatureReferenceProperty extends PropertyCheck {
+public class FeatureReferenceProperty extends PropCheck {
 
 	protected PropFeature feature;
 	protected String referenceProp;

@@ -426,6 +426,16 @@ public class DesignParameterUtil {
     return scalarType;
   }
 
+  /** The expression of a variable, whose names are found in the feature's scope. */
+  public static Property createExpressionProperty(PropFeature feature) {
+    StringProp expression = new StringProp(PropertyID.VARIABLE_EXPRESSION.getName(),
+        PropertyID.VARIABLE_EXPRESSION.getDescription(), "");
+    BuilderExpressionInfo info = new BuilderExpressionInfo();
+    info.setFeature(feature);
+    expression.annotate().setExpressionInfo(info);
+    return expression;
+  }
+
   public static Property createCustomSizeProp() {
     return createSizeProp(PropertyID.CUSTOM_SIZE);
   }

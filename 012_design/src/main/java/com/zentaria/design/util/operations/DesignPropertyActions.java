@@ -1,5 +1,6 @@
 package com.zentaria.design.util.operations;
 
+import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.variables.VariableDims;
 import com.zentaria.applapi.variables.VariableProvider;
@@ -210,13 +211,13 @@ public class DesignPropertyActions {
                             break;
                         }
                     }
-                    String[] shape_order_new = (String[]) ArrayMethods.removeIndices(shape_order, new int[] { removedIndex } );
+                    String[] shape_order_new = (String[]) ArrayUtil.removeIndices(shape_order, new int[] { removedIndex } );
                     sub.set(PropertyID.LEVEL.getName(), feature.getStringArray(PropertyID.LEVEL.getName()));
                     sub.set(PropertyID.SHAPE_ORDER.getName(), shape_order_new);
                 } else {
                     // Assumes one level was added at the end and appends the feature's last shape
                     // order to match it.
-                    String[] shape_order_new = ArrayMethods.insert(shape_order, new String[] { f_shape_order[f_shape_order.length - 1] }, shape_order.length);
+                    String[] shape_order_new = ArrayUtil.insert(shape_order, f_shape_order[f_shape_order.length - 1], shape_order.length);
                     sub.set(PropertyID.LEVEL.getName(), feature.getStringArray(PropertyID.LEVEL.getName()));
                     sub.set(PropertyID.SHAPE_ORDER.getName(), shape_order_new);
                 }
@@ -244,7 +245,7 @@ public class DesignPropertyActions {
             String[] oldTypes = feature.getStringArray(PropertyID.DOMAIN_TYPE.getName());
             // Domain types not allowed at the current domain level are dropped; the property is
             // only written when something was removed.
-            String[] newTypes = (String[]) ArrayMethods.retainAll(oldTypes, types);
+            String[] newTypes = (String[]) ArrayUtil.intersection(oldTypes, types);
             
             if (newTypes.length != oldTypes.length)
                 feature.set(PropertyID.DOMAIN_TYPE.getName(), newTypes);
@@ -384,6 +385,22 @@ public class DesignPropertyActions {
         }
     }
     
+    /**
+     * Clears the unit of the feature when its physical quantity changes, so that the unit is given
+     * anew for the quantity chosen.
+     */
+    static class UnitActivator implements PropertySideEffect {
+        private final PropFeature feature;
+
+        public UnitActivator(PropFeature feature) {
+            this.feature = feature;
+        }
+
+        public void activate(Property prop) {
+            feature.set(PropertyID.UNIT.getName(), "");
+        }
+    }
+
     public static class TouchToggler implements PropertySideEffect {
         private final DesignEntity entity;
 
@@ -425,7 +442,7 @@ public class DesignPropertyActions {
                 String[] oldValues;
                 if (processArray) oldValues = feature.getStringArray(propName);
                 else oldValues = new String[] {feature.getString(propName)};
-                String[] retainedValues = (String[]) ArrayMethods.retainAll(oldValues, okValues);
+                String[] retainedValues = (String[]) ArrayUtil.intersection(oldValues, okValues);
                 // When nothing allowed remains and defaulting is on, the first allowed value is
                 // used.
                 if (setDefaultWhenEmpty && retainedValues.length == 0 && okValues.length > 0) {

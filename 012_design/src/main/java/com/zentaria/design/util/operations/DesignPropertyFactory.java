@@ -1,5 +1,6 @@
 package com.zentaria.design.util.operations;
 
+import com.zentaria.util.methods.StringUtil;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.stdfeatures.StdShapeFunctions;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
@@ -151,7 +152,7 @@ public class DesignPropertyFactory {
          oldAllowed = new ChoiceOptions(PropValues.DomainLevel.getValues(), PropValues.DomainLevel.getDescrs()) {
             @Override
             public String[] getDescriptions() {
-               return StringArrayUtil.appendToAll("_relative", super.getDescriptions());
+               return StringUtil.addSuffix("_relative", super.getDescriptions());
             }
          };
          id = PropertyID.FEATURE_DOMAIN_LEVEL;
@@ -170,7 +171,7 @@ public class DesignPropertyFactory {
          oldAllowed = new ChoiceOptions(PropValues.DomainLevel.getValues(), PropValues.DomainLevel.getDescrs()) {
             @Override
             public String[] getDescriptions() {
-               return StringArrayUtil.appendToAll("_relative", super.getDescriptions());
+               return StringUtil.addSuffix("_relative", super.getDescriptions());
             }
          };
          id = PropertyID.FEATURE_DOMAIN_LEVEL;
@@ -741,7 +742,7 @@ public class DesignPropertyFactory {
          } else {
             // A leading extent of 1 still wraps the label in one brace level unless the whole
             // product is 1; e.g. {1,2} gives "{{a,a}}".
-            String[] res = StringArrayUtil.repeat(indices[0], remainder);
+            String[] res = ArrayUtil.repeat(indices[0], remainder);
             StringBuilder builder = new StringBuilder();
             builder.append("{");
             builder.append(StringArrayUtil.join(res, ","));

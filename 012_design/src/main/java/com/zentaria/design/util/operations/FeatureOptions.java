@@ -1,5 +1,7 @@
 package com.zentaria.design.util.operations;
 
+import com.zentaria.util.methods.OperationUtil;
+import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.DomainTypeMap;
 import com.zentaria.applapi.ShapeFunction;
@@ -27,6 +29,7 @@ import com.zentaria.model.properties.ModelEntityReferenceCheck;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.UnitUtil;
 import com.zentaria.nativeutil.properties.AllowedValuesCheck;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.PropertyCheck;
 import com.zentaria.nativeutil.properties.PropertyOptions;
 import com.zentaria.util.classes.exprparser.ExprParser;
@@ -65,7 +68,7 @@ public class FeatureOptions
     return domainTypeSet.toArray(new DomainType[domainTypeSet.size()]);
   }
 
-  static abstract class AbstractFeatureOptions extends PropertyCheck
+  static abstract class AbstractFeatureOptions extends PropCheck
   {
     protected PropFeature feature;
     protected abstract HashMap<String, String> buildOptions();
@@ -328,7 +331,7 @@ public class FeatureOptions
     }
   }
 
-  public static class LevelValueOptions extends PropertyCheck
+  public static class LevelValueOptions extends PropCheck
   {
     PropFeature feature;
 
@@ -351,7 +354,7 @@ public class FeatureOptions
 
     @Override
     public String[] getDescriptions() {
-      return StringUtil.prefixAll("#", getAllowedValues());
+      return OperationUtil.prefixAll("#", getAllowedValues());
     }
 
     @Override
@@ -470,7 +473,7 @@ public class FeatureOptions
     }
   }
 
-  static class OverrideMatrixOptions extends PropertyCheck
+  static class OverrideMatrixOptions extends PropCheck
   {
     protected PropFeature feature;
 
@@ -537,7 +540,7 @@ public class FeatureOptions
     }
   }
 
-  static class PhysicalQuantityNameValidator extends PropertyCheck
+  static class PhysicalQuantityNameValidator extends PropCheck
   {
     private PropertyCheck nameValidator = new PropertyOptions();
 
@@ -742,7 +745,7 @@ public class FeatureOptions
     }
   }
 
-  public static class UnitExpressionValidator extends PropertyCheck
+  public static class UnitExpressionValidator extends PropCheck
   {
     private PropFeature feature = null;
 
@@ -775,7 +778,7 @@ public class FeatureOptions
     }
   }
 
-  public static class VariableNameValidator extends PropertyCheck
+  public static class VariableNameValidator extends PropCheck
   {
     private static VariableNameValidator instance = null;
 
@@ -805,7 +808,7 @@ public class FeatureOptions
       if (len == 0) return false;
       for (int k = 0; k < len; k++) {
         char ch = strippedName.charAt(k);
-        if ((!StringUtil.isLetter(ch)) && (!StringUtil.isDigit(ch)) && (ch != '_')) {
+        if ((!Character.isLetter(ch)) && (!FlStringUtil.isDigit(ch)) && (ch != '_')) {
           return false;
         }
       }

@@ -1,7 +1,9 @@
 package com.zentaria.design.util.operations;
 
+import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.IApplModeCreator;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.PropertyCheck;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.methods.ArrayMethods;
@@ -13,7 +15,7 @@ import java.util.HashSet;
  * A validator checking that the given string is a unique type identifier for physics plug-ins.
  *
  */
-public class PhysicsTypeIdValidator extends PropertyCheck {
+public class PhysicsTypeIdValidator extends PropCheck {
     
     /**
      * Filled once from the built-in physics plug-ins when the class loads; later lookups only read
@@ -78,7 +80,7 @@ public class PhysicsTypeIdValidator extends PropertyCheck {
     public String[] describeValid() {
         // The uniqueness requirement is listed first, followed by the base validator's
         // descriptions.
-        return  (String[]) ArrayMethods.concat(
+        return  (String[]) ArrayUtil.concatArrays(
                 new String[][]{new String[]{ "A_unique_physics_type_id" }, baseValidator.describeValid()});
     }
 }

@@ -369,7 +369,7 @@ public class VariableScanner extends VariableCollector {
         }
 
         for (String expression : expressions) {
-            String[][] directAndAllTerms = ParseUtil.getTerms(expression);
+            String[][] directAndAllTerms = ParseUtil.parseIdentifiers(expression);
             // Only the first array returned by getTerms is used here.
             String[] allTerms = directAndAllTerms[0];
             for (String term : allTerms) {

@@ -47,6 +47,27 @@ public interface IDesignOperation extends IBuilderOperation<IOperationContext>, 
    /** Compiles an EMF design feature in one pass of the deployment of designs to a plug-in. */
    public void compileFeature(com.zentaria.model.internal.PropFeature feature, com.zentaria.model.util.DeploymentFactory.Pass pass, Map map);
 
+   /** The controller of the editor of an EMF design feature, or null when it has none. */
+   public com.zentaria.model.util.IEditorController getEditorController(com.zentaria.model.internal.PropFeature feature);
+
+   /** Whether the features of this operation are shown in the tree of a design. */
+   public boolean showInGuiTree();
+
+   /**
+    * Adds to helpers the steps that migrate older models of the physics that an EMF design
+    * feature defines, for models older than version; the other forms give the identifier (and GUI
+    * identifier and whether the model has templates) of the physics interface.
+    */
+   public void addMigratorHelpers(com.zentaria.model.internal.PropFeature feature,
+         Collection<com.zentaria.migration.MigrationHelperProvider.MigratorHelper> helpers, int version);
+
+   public void addMigratorHelpers(com.zentaria.model.internal.PropFeature feature,
+         Collection<com.zentaria.migration.MigrationHelperProvider.MigratorHelper> helpers, int version, String identifier);
+
+   public void addMigratorHelpers(com.zentaria.model.internal.PropFeature feature,
+         Collection<com.zentaria.migration.MigrationHelperProvider.MigratorHelper> helpers, int version, String identifier,
+         String guiIdentifier, boolean hasTemplates);
+
    /**
     * Defaults to an empty immutable list, meaning no property change triggers a label update
     * unless overridden.

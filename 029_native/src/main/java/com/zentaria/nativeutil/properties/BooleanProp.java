@@ -3,7 +3,7 @@ package com.zentaria.nativeutil.properties;
 /**
  * A property that is on or off.
  */
-public class BooleanProp extends Property {
+public class BooleanProp extends Property implements SingleValueProp {
 
 	public BooleanProp(String name, String description, boolean value) {
 		super(PropertyType.BOOLEAN, name, description, BooleanCheck.getInstance());

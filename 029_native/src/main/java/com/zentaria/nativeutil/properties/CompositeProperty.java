@@ -35,6 +35,11 @@ public class CompositeProperty extends Property {
 		}
 	}
 
+	/** Removes an added alternative. */
+	public void removeProperty(Property p) {
+		alternatives.remove(p);
+	}
+
 	/** Adds the reference alternative: a reference property under the same name. */
 	public void setReference(Property reference) {
 		addProperty(reference);

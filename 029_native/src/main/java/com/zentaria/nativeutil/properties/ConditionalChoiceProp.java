@@ -66,6 +66,11 @@ public class ConditionalChoiceProp extends CompositeProperty {
 		getPropSet(group).registerProp(p);
 	}
 
+	/** The values that have a group of properties. */
+	public String[] getGroups() {
+		return groups.keySet().toArray(new String[0]);
+	}
+
 	public String[] getNames(String group) {
 		PropertySet s = groups.get(group);
 		return s == null ? new String[0] : s.getNames();

@@ -3,7 +3,7 @@ package com.zentaria.nativeutil.properties;
 /**
  * A property holding a real number.
  */
-public class DoubleProp extends Property {
+public class DoubleProp extends Property implements SingleValueProp {
 
 	public DoubleProp(String name, String description, String value) {
 		super(PropertyType.DOUBLE, name, description, null);

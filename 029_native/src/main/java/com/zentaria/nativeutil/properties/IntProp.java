@@ -3,7 +3,7 @@ package com.zentaria.nativeutil.properties;
 /**
  * A property holding an integer.
  */
-public class IntProp extends Property {
+public class IntProp extends Property implements SingleValueProp {
 
 	public IntProp(String name, String description, int value) {
 		super(PropertyType.INTEGER, name, description, IntCheck.ANY);

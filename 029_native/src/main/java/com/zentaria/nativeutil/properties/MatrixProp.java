@@ -14,6 +14,10 @@ public class MatrixProp extends Property {
 
 	private final String elemDefault;
 
+	public void setStringMatrix(String[][] value) {
+		set(value);
+	}
+
 	@Override
 	public String getElemDefault() {
 		return elemDefault;

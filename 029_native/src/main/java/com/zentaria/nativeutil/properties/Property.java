@@ -585,6 +585,12 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		this.defaultValue = copy(v);
 	}
 
+	/** Sets the default, and the value, to the given single value. */
+	public void setDefaultValue(String value) {
+		setDefault(new String[][] { { value } });
+		resetToDefault();
+	}
+
 	public String getDefault() {
 		return defaultValue == null || defaultValue.length == 0 || defaultValue[0].length == 0 ? "" : defaultValue[0][0];
 	}

@@ -52,6 +52,40 @@ public class PropertySet extends Property implements PropContainer.Container {
 		p.addSideEffect(effect);
 	}
 
+	/** Removes the property with the given name from this set. */
+	public void unRegisterProp(String name) {
+		Property p = properties.remove(name);
+		if (p != null && p.getContainingPropSet() == this)
+			p.setContainingPropSet(null);
+	}
+
+	/** Puts p in place of the property with the given name, keeping its place in the set. */
+	public void exchangeProp(String name, Property p) {
+		LinkedHashMap<String, Property> old = new LinkedHashMap<String, Property>(properties);
+		properties.clear();
+		for (Map.Entry<String, Property> e : old.entrySet())
+			if (e.getKey().equals(name))
+				properties.put(p.getName(), p);
+			else
+				properties.put(e.getKey(), e.getValue());
+		p.setContainingPropSet(this);
+	}
+
+	/**
+	 * The sets that hold the property with the given name: this set, and the sets of the choices of
+	 * the conditional choices in it, at any depth.
+	 */
+	public List<PropertySet> getContainingPropSets(String name) {
+		List<PropertySet> r = new ArrayList<PropertySet>();
+		if (properties.containsKey(name))
+			r.add(this);
+		for (Property p : properties.values())
+			if (p instanceof ConditionalChoiceProp)
+				for (String group : ((ConditionalChoiceProp) p).getGroups())
+					r.addAll(((ConditionalChoiceProp) p).getPropSet(group).getContainingPropSets(name));
+		return r;
+	}
+
 	public IUnitConverter getUnitConverter() {
 		return unitConverter;
 	}

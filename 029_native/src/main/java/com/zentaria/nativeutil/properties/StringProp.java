@@ -3,7 +3,7 @@ package com.zentaria.nativeutil.properties;
 /**
  * A property holding one string.
  */
-public class StringProp extends Property {
+public class StringProp extends Property implements SingleValueProp {
 
 	public StringProp(String name, String description, String value) {
 		super(PropertyType.STRING, name, description, null);

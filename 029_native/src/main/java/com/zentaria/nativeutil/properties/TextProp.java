@@ -3,7 +3,7 @@ package com.zentaria.nativeutil.properties;
 /**
  * A property holding a text.
  */
-public class TextProp extends Property {
+public class TextProp extends Property implements SingleValueProp {
 
 	public TextProp(String name, String description, String value) {
 		super(PropertyType.TEXT, name, description, null);

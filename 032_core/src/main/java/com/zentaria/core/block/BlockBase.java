@@ -43,6 +43,14 @@ public abstract class BlockBase extends PropBlock {
 	}
 
 	/**
+	 * Adds the handlers of the model events that the block follows for the feature; none by
+	 * default.
+	 */
+	public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager,
+			com.zentaria.model.internal.PropFeature feature) {
+	}
+
+	/**
 	 * Sets the feature's defaults after it is created; nothing by default.
 	 */
 	public void postCreateInit(com.zentaria.model.internal.PropFeature feature) {

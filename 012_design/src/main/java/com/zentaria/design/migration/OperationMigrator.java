@@ -32,13 +32,13 @@ public class OperationMigrator extends FeatureMigrator{
             case DEVICE_MODEL_FEATURE :
             case PHYSICS_PAIR :
             case PHYSICS_PERIODIC :
-                DesignMigrationVersion migrationVersionFeature = MigrationSearch.findLatestVersion(feature);
+                DesignMigrationVersion migrationVersionFeature = MigrationSearch.getLatestVersion(feature);
                 // Features compare the latest migration version's feature list against the saved
                 // model's list of the same kind.
                 migratePhysicsChange(propertyEvent, feature, OperationID.MIGRATION_CHANGE_PHYSICS_FEATURE_TYPE, migrationVersionFeature.physicsFeature(), migrationVersionFeature.getSavedModel().physicsFeature());
                 break;
             case PHYSICS_PROPERTY:
-                DesignMigrationVersion migrationVersionProperty = MigrationSearch.findLatestVersion(feature);
+                DesignMigrationVersion migrationVersionProperty = MigrationSearch.getLatestVersion(feature);
                 // Properties use the property lists instead of the feature lists.
                 migratePhysicsChange(propertyEvent, feature, OperationID.MIGRATION_CHANGE_PHYSICS_PROPERTY_TYPE,  migrationVersionProperty.physicsProperty(), migrationVersionProperty.getSavedModel().physicsProperty());
                 break;
@@ -48,7 +48,7 @@ public class OperationMigrator extends FeatureMigrator{
     }
 
     private void migrateTypeChange(PropertyEvent propertyEvent, PropFeature feature) {
-        DesignMigrationVersion savedModel = MigrationSearch.findLatestVersion(feature);
+        DesignMigrationVersion savedModel = MigrationSearch.getLatestVersion(feature);
         String oldValue = (String)propertyEvent.getOldValue();
         String newValue = (String)propertyEvent.getNewValue();
         OperationID featureID = OperationID.idOf(feature);
@@ -97,7 +97,7 @@ public class OperationMigrator extends FeatureMigrator{
         // so the change is recorded there.
         recordEntityChange(migrationInfo[migrationInfo.length - 1], oldValue, newValue, changeID);
 
-        DesignMigrationVersion savedModel = MigrationSearch.findLatestVersion(feature);
+        DesignMigrationVersion savedModel = MigrationSearch.getLatestVersion(feature);
         // Links are only migrated when the enclosing feature is a physics interface, identified by
         // its current identifier because its type did not change.
         if (OperationID.PHYSICS_INTERFACE.matches(physicsInterface)) {

@@ -12,9 +12,15 @@ import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PropertyEvent;
 import com.zentaria.model.operations.IDesignOperation;
-import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.util.DeploymentFactory;
+import com.zentaria.model.operations.OperationType;
+import com.zentaria.model.operations.operationID.IOperationContext;
+import com.zentaria.model.operations.operationID.IOperationID;
+import com.zentaria.model.util.CompilationResult;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.IEditorController;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.Collection;
@@ -29,7 +35,7 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 
 	private String operationId;
 	private PropertySet propSet;
-	private List<? extends IPropBlock> buildingBlocks;
+	private List<? extends BlockBase> buildingBlocks;
 	
 	protected AbstractDesignOperation(String id) {
 		this.operationId = id;
@@ -43,19 +49,19 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 		// Replaces any earlier block list, so a second call builds fresh blocks and collects them
 		// into the same registry again.
 		buildingBlocks = createBuildingBlocks(f);
-		for (IPropBlock b : buildingBlocks) {
+		for (BlockBase b : buildingBlocks) {
 			b.collectProps(propSet, f);
 		}
 	}
 	
 	public void postCreateInit(PropFeature f) {}
 	
-	protected abstract List<? extends IPropBlock> createBuildingBlocks(PropFeature f);
+	protected abstract List<? extends BlockBase> createBuildingBlocks(PropFeature f);
 
 	@Override
-	public final IPropBlock[] getBuildingBlocks() {
+	public final BlockBase[] getBuildingBlocks() {
 		if(buildingBlocks!=null) {
-			return buildingBlocks.toArray(new IPropBlock[buildingBlocks.size()]);
+			return buildingBlocks.toArray(new BlockBase[buildingBlocks.size()]);
 		}
 		return new BlockBase[0];
 	}
@@ -72,7 +78,7 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 
 	@Override
 	public final void addEventHandlers(ModelEventManager manager, PropFeature f) {
-		for(IPropBlock block : getBuildingBlocks()) {
+		for(BlockBase block : getBuildingBlocks()) {
 			block.addEventHandlers(manager, f);
 		}
 		addCustomEventHandlers(manager,f);
@@ -82,7 +88,7 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 
 	@Override
 	public final void handleEvent(ModelEntityEvent e, PropFeature f) {
-		for(IPropBlock block : getBuildingBlocks()) {
+		for(BlockBase block : getBuildingBlocks()) {
 			if( block instanceof OperationBase)
 				((OperationBase)block).onModelEntityEvent(e, f);
 		}
@@ -93,7 +99,7 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 
 	@Override
 	public final void handleEvent(ModelEntityListEvent e, PropFeature f) {
-		for(IPropBlock block : getBuildingBlocks()) {
+		for(BlockBase block : getBuildingBlocks()) {
 			if( block instanceof OperationBase)
 				((OperationBase)block).onModelEntityListEvent(e, f);
 		}
@@ -104,7 +110,7 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 
 	@Override
 	public final void handleEvent(PropertyEvent e, PropFeature f) {
-		for(IPropBlock block : getBuildingBlocks()) {
+		for(BlockBase block : getBuildingBlocks()) {
 			if( block instanceof OperationBase) 
 				((OperationBase)block).onPropertyEvent(e, f);
 		}
@@ -188,4 +194,150 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 		return "builder_" + getID();
 	}
 
+	@Override
+	public boolean showInGuiTree(PropFeature f) {
+		return showInGuiTree();
+	}
+
+	@Override
+	public String getShortName() {
+		return OperationID.findById(getID()).getShortName();
+	}
+
+	/*
+	 * The forms for the features of the db model: the design operations work on the design
+	 * features of the EMF model (com.zentaria.model.design); the db model's design features fail.
+	 */
+
+	private static FlException notAvailable(String member) {
+		return new FlException("X_is_not_available#IDesignOperation." + member);
+	}
+
+	@Override
+	public String getDescription(com.zentaria.model.dbimodel.PropFeature f) {
+		return getDescription();
+	}
+
+	@Override
+	public String getIdentifier(com.zentaria.model.dbimodel.PropFeature f) {
+		return f.tag();
+	}
+
+	@Override
+	public boolean showInGuiTree(com.zentaria.model.dbimodel.PropFeature f) {
+		return showInGuiTree();
+	}
+
+	@Override
+	public void initialize(com.zentaria.model.dbimodel.PropFeature f, IOperationContext context) {
+		throw notAvailable("initialize");
+	}
+
+	@Override
+	public void postCreateInit(com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("postCreateInit");
+	}
+
+	@Override
+	public void postDoCreateDuplicate(com.zentaria.model.dbimodel.PropFeature f, com.zentaria.model.dbimodel.PropFeature target,
+			Collection<String> allow) {
+		throw notAvailable("postDoCreateDuplicate");
+	}
+
+	@Override
+	public void addEventHandlers(EventManagerWrapper manager, com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("addEventHandlers");
+	}
+
+	@Override
+	public void handleEvent(EventWrapper e, com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("handleEvent");
+	}
+
+	@Override
+	public boolean acceptModifyEntityEvent(EventWrapper e, com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("acceptModifyEntityEvent");
+	}
+
+	@Override
+	public String getIdentifierName(com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("getIdentifierName");
+	}
+
+	@Override
+	public IOperationID getIOperationID() {
+		throw notAvailable("getIOperationID");
+	}
+
+	@Override
+	public OperationType getPropFeatureType(String type) {
+		throw notAvailable("getPropFeatureType");
+	}
+
+	@Override
+	public int getSectionLevel(com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("getSectionLevel");
+	}
+
+	@Override
+	public boolean isInReport(com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("isInReport");
+	}
+
+	@Override
+	public boolean isCommentFeature() {
+		throw notAvailable("isCommentFeature");
+	}
+
+	@Override
+	public boolean isDocumentationFeature() {
+		throw notAvailable("isDocumentationFeature");
+	}
+
+	@Override
+	public boolean compileFeature(com.zentaria.model.dbimodel.PropFeature f, CompilationPass pass, Map map,
+			com.zentaria.model.dbimodel.PropFeature parent) {
+		throw notAvailable("compileFeature");
+	}
+
+	@Override
+	public void compileDocumentation(com.zentaria.model.dbimodel.PropFeature f, com.zentaria.model.dbimodel.PropFeatureList features,
+			boolean flag) {
+		throw notAvailable("compileDocumentation");
+	}
+
+	@Override
+	public Collection<DecorationStyle> getDecorationStyle(com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("getDecorationStyle");
+	}
+
+	@Override
+	public boolean hasWarning(com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("hasWarning");
+	}
+
+	@Override
+	public CompilationResult compile(com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("compile");
+	}
+
+	@Override
+	public void getByteCodes(Map<String, byte[]> byteCodes, com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("getByteCodes");
+	}
+
+	@Override
+	public String getContextKey(IOperationContext context) {
+		throw notAvailable("getContextKey");
+	}
+
+	@Override
+	public boolean updatePropSet(com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("updatePropSet");
+	}
+
+	@Override
+	public void reInitializeThis(com.zentaria.model.dbimodel.PropFeature f) {
+		throw notAvailable("reInitializeThis");
+	}
 }

@@ -12,7 +12,7 @@ import com.zentaria.design.util.operations.OperationDefinitions;
 import com.zentaria.loader.MphMigrator;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IDesignOperation;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.util.api.IApiMigrator;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class ChangePhysicsOperation extends MigrationOperation {
 	}
 
 	@Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature owner) {
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature owner) {
 		// Order is kept: the type change block comes before the compatibility block.
 		List operations = new ArrayList();
 		operations.add(new OperationDefinitions.ChangeTypeOperation());

@@ -5,7 +5,6 @@ import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
@@ -29,8 +28,8 @@ public class DeviceEquationOperation extends AbstractDesignOperation {
    }
 
    @Override
-   protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
-      List<IPropBlock> blocks = new ArrayList<IPropBlock>();
+   protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
+      List<BlockBase> blocks = new ArrayList<BlockBase>();
       // The same static block instance is shared by every feature of this operation.
       blocks.add(deviceEquation);
       return blocks;

@@ -6,7 +6,6 @@ import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
@@ -150,11 +149,11 @@ public class DeviceModelOperation extends AbstractDesignOperation {
 	 * returns the property blocks of this operation object.
 	 */
 	@Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature f) {
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature f) {
 
 		// A fresh list on every call, so callers can add to it without touching other features; an
 		// unknown ID yields an empty list.
-		List<IPropBlock> lst = new ArrayList<IPropBlock>();
+		List<BlockBase> lst = new ArrayList<BlockBase>();
 
 		// device model props
 		switch (OperationID.findById(getID())) {		

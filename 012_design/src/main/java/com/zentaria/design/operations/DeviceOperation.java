@@ -6,7 +6,6 @@ import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties.OperationBase;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 
@@ -35,7 +34,7 @@ public class DeviceOperation extends AbstractDesignOperation {
   }
 
   @Override
-  protected List<? extends IPropBlock> createBuildingBlocks( PropFeature feature ) {
+  protected List<? extends BlockBase> createBuildingBlocks( PropFeature feature ) {
     // A new list is built on every call, but it always holds the same shared static deviceBlock.
     List blocks = new ArrayList<>();
     blocks.add( deviceBlock );

@@ -9,7 +9,6 @@ import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.PropertySet;
@@ -116,7 +115,7 @@ public class DevicePropBlocks extends AbstractDesignOperation
   };
 
   @Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature propFeature) {    
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature propFeature) {    
     List<BlockBase> _ops = new ArrayList<BlockBase>();
 
     // Each table feature gets exactly one block; a feature id not listed here yields an empty

@@ -8,7 +8,7 @@ import com.zentaria.design.util.operations.DesignPropertyFactory;
 import com.zentaria.design.util.operations.OperationProperties.EquationDisplay;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.PropertySet;
@@ -32,7 +32,7 @@ public class InitialValuesOperation extends AbstractDesignOperation
   }
 
   @Override
-  protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature)
+  protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature)
   {
     List blocks = new ArrayList();
     blocks.add(new InitialValuesBlock());

@@ -5,7 +5,7 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignParameterUtil;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.IAnnotation;
@@ -27,11 +27,11 @@ public class LicenseOperation extends AbstractDesignOperation {
 	}
 	
 	@Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
 		// The feature is kept for getAllowedSubOperations and isSingleton, which take no feature
 		// parameter; both depend on createBuildingBlocks having run first.
 		this.feature = feature;
-		List<IPropBlock> blocks = new ArrayList<IPropBlock>();
+		List<BlockBase> blocks = new ArrayList<BlockBase>();
 		blocks.add(new LicenseBlock());
 		return blocks;
 	}

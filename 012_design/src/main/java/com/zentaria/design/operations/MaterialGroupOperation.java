@@ -4,7 +4,7 @@ import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties.MaterialGroupProps;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +20,9 @@ public class MaterialGroupOperation extends AbstractDesignOperation {
 	}
 
 	@Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature f) {
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature f) {
 
-		List<IPropBlock> blocks = new ArrayList<IPropBlock>();
+		List<BlockBase> blocks = new ArrayList<BlockBase>();
 		blocks.add(new MaterialGroupProps());
 		
 		return blocks;

@@ -14,7 +14,7 @@ import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.IDesignOperation;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.model.operations.ReferencePropCheck;
 import com.zentaria.util.exceptions.FlException;
 
@@ -68,7 +68,7 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 	}
 
 	@Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature pf) {
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature pf) {
 		List list = new ArrayList();
 
 		switch (OperationID.findById(getID())) {

@@ -8,7 +8,7 @@ import com.zentaria.model.design.DesignMigrationVersion;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.internal.SavePoint;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.model.util.DeploymentFactory;
 
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public class MigrationOperation2 extends AbstractDesignOperation {
     }
 
     @Override
-    protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
-        return new ArrayList<IPropBlock>();
+    protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
+        return new ArrayList<BlockBase>();
     }
 
     public String[] getAllowedSubOperations() {

@@ -8,7 +8,7 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationDefinitions;
 import com.zentaria.loader.MphMigrator;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.util.api.IApiMigrator;
 
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ public class MigrationRenameInput
   }
   
   @Override
-  protected List<? extends IPropBlock> createBuildingBlocks(PropFeature prop)
+  protected List<? extends BlockBase> createBuildingBlocks(PropFeature prop)
   {
-    List<IPropBlock> ops = new ArrayList();
+    List<BlockBase> ops = new ArrayList();
     ops.add(new OperationDefinitions.RenameOperation());
     ops.add(new OperationDefinitions.CompatibilityOperation());
     return ops;

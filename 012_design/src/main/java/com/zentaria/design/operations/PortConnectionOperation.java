@@ -6,7 +6,6 @@ import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
@@ -50,8 +49,8 @@ public class PortConnectionOperation extends AbstractDesignOperation {
 	}
 
 	@Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
-		List<IPropBlock> blocks = new ArrayList<IPropBlock>();
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
+		List<BlockBase> blocks = new ArrayList<BlockBase>();
 		blocks.add(portConnectionBlock);
 		return blocks;
 	}

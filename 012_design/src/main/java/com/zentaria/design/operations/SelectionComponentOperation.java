@@ -9,7 +9,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.LIST_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ public class SelectionComponentOperation extends AbstractDesignOperation {
 	}
 
 	@Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
-		List<IPropBlock> blocks = new ArrayList<IPropBlock>();
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
+		List<BlockBase> blocks = new ArrayList<BlockBase>();
 		blocks.add(new OperationProperties.SelectionDeclaration());
 
 		return blocks;

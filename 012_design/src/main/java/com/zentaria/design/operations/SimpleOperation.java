@@ -2,7 +2,7 @@ package com.zentaria.design.operations;
 
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +22,8 @@ public class SimpleOperation extends AbstractDesignOperation {
 	}
 
 	@Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
-		List<IPropBlock> blocks = new ArrayList<IPropBlock>();
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
+		List<BlockBase> blocks = new ArrayList<BlockBase>();
 		blocks.add(new OperationProperties.OverrideRule());
 		return blocks;
 	}

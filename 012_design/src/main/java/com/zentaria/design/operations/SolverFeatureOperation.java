@@ -195,12 +195,12 @@ public class SolverFeatureOperation extends AbstractDesignOperation {
                     handlers.get(prop.getName()).annotateProp(feature, reg, prop);
                 } else {
                     if (prop.isComposite()) {
-                        Property[] children = ((CompositeProperty) prop).getChildren();
+                        Property[] children = ((CompositeProperty) prop).getProperties();
                         // Children are read once into an array, so removing a child inside the
                         // loop does not disturb the iteration.
                         for (int i = 0; i < children.length; i++) {
                             if (isInternalProperty(children[i])) {
-                                ((CompositeProperty) prop).removeChild(children[i]);
+                                ((CompositeProperty) prop).removeProperty(children[i]);
                             }
                         }
                     } else if (isInternalProperty(prop)) {

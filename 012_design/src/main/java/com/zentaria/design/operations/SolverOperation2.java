@@ -394,7 +394,7 @@ public class SolverOperation2 extends AbstractDesignOperation
         StringMatrixProp vp = new StringMatrixProp(p.getName(), p.getDescription(), 2);
         // One empty row is preset. The descriptor allows no adding or removing, so the table stays
         // at a single line variable.
-        vp.setValue(new String[][] { { "", "" } });
+        vp.set(new String[][] { { "", "" } });
 
         PropAnnotationInfo.TableInfo d = new PropAnnotationInfo.TableInfo(new String[] { "Dependent_variable_reference", "Shape_variable_name" });
 
@@ -443,7 +443,7 @@ public class SolverOperation2 extends AbstractDesignOperation
       for (PropertySet set : sets) {
         // A one-column table with a single empty starting row that the user can grow or shrink.
         StringMatrixProp vp = new StringMatrixProp(p.getName(), p.getDescription(), 1);
-        vp.setValue(new String[][] { { "" } });
+        vp.set(new String[][] { { "" } });
         PropAnnotationInfo.TableInfo d = new PropAnnotationInfo.TableInfo(new String[] { "Components" });
         d.setHeight(80).allowAdd().allowRemove();
         vp.annotate().add(d);

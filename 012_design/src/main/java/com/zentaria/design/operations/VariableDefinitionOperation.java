@@ -240,7 +240,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
                         // The plain value is read before the key is set and written back
                         // afterwards, so it is stored again under the key; the isEncrypted check
                         // keeps a repeated Resources pass from doing this twice.
-                        String value = prop.getValue();
+                        String value = prop.getValue_2();
                         prop.setEncryptionKey(1);
                         prop.setValue(value);
                     }
@@ -388,10 +388,10 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
                         public boolean isEnabled() { return true; }
                     };
                     
-                    property.annotate().addInfo(annotInit);
+                    property.annotate().add(annotInit);
                     target.registerProp(property);
                     
-                    expressionProperty.annotate().addInfo(annotInit);
+                    expressionProperty.annotate().add(annotInit);
                     target.registerProp(expressionProperty);
                     break; 
                 }

@@ -31,7 +31,7 @@ public abstract class AbstractBuilderApplModeCreator implements IApplModeCreator
         if (this.primaryFeatures.containsKey(id)) {
             // The same primary feature picks the instance type: multiphysics interfaces get the
             // multiphysics variant.
-            if (OperationID.MULTIPHYSICS_INTERFACE.appliesTo(this.primaryFeatures.get(id))) {
+            if (OperationID.MULTIPHYSICS_INTERFACE.matches(this.primaryFeatures.get(id))) {
                 return new DesignMultiphysicsMode(this.primaryFeatures.get(id));
             }
             return new PhysicsApplMode(this.primaryFeatures.get(id));

@@ -359,11 +359,11 @@ public abstract class FeaturePropertyUtil {
 		CompositeProperty dataProp = (CompositeProperty) prop;
 		// The second child of the composite is taken to be the dataset reference. It is replaced
 		// by an equation property offering the single value "solution" under the same name.
-		ReferenceProperty oldSetRef = (ReferenceProperty) dataProp.getChildren()[1];
-		dataProp.removeChild(oldSetRef);
+		ReferenceProperty oldSetRef = (ReferenceProperty) dataProp.getProperties()[1];
+		dataProp.removeProperty(oldSetRef);
 		StringProp euqSetRef = new StringProp(prop.getName(), prop.getDescription(), "solution",
 				new ChoiceOptions(new String[] { "solution" }, new String[] { "Solution" }));
-		((CompositeProperty) prop).addChild(euqSetRef);
+		((CompositeProperty) prop).addProperty(euqSetRef);
 
 		// Look for the enclosing post defaults or post condition feature and filter on its datasets
 		PropFeature operation = (PropFeature) propFeature.getContainer().getContainer();
@@ -381,7 +381,7 @@ public abstract class FeaturePropertyUtil {
 			DatasetReferenceFilter custom = new DatasetReferenceFilter(propFeature, operation.getFeature(),
 					parentCheck);
 			ReferenceProperty newRef = new ReferenceProperty(prop.getName(), prop.getDescription(), custom);
-			dataProp.addChild(newRef);
+			dataProp.addProperty(newRef);
 		}
 	}
 	
@@ -505,13 +505,13 @@ public abstract class FeaturePropertyUtil {
 		CompositeProperty plotProp = (CompositeProperty) prop;
 		// As with the data reference, the second child is taken to be the reference that gets
 		// replaced.
-		ReferenceProperty oldSetRef = (ReferenceProperty) plotProp.getChildren()[1];
-		plotProp.removeChild(oldSetRef);
+		ReferenceProperty oldSetRef = (ReferenceProperty) plotProp.getProperties()[1];
+		plotProp.removeProperty(oldSetRef);
 
 		// Restrict the reference to earlier plots sharing an inherited style property
 		PropFeature state = (PropFeature) propFeature.getContainer().getContainer();
 		PlotReferenceCheck custom = new PlotReferenceCheck(propFeature, state.getFeature());
 		ReferenceProperty newRef = new ReferenceProperty(prop.getName(), prop.getDescription(), custom);
-		plotProp.addChild(newRef);	
+		plotProp.addProperty(newRef);	
 	}
 }

@@ -360,7 +360,7 @@ public enum PropertyID {
     
     PropValue value = (PropValue) feature.getProperties().get ( getName() );
     if ( value != null ) {
-      return value.getValue();
+      return value.getValue_2();
     }
     return null;
   }

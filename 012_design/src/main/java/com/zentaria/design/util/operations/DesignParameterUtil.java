@@ -36,6 +36,7 @@ import com.zentaria.model.param.VectorVectorSpec;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.PropValidator;
+import com.zentaria.nativeutil.properties.PropertyActivationListener;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
@@ -135,7 +136,7 @@ public class DesignParameterUtil {
     material.addSideEffect(new MaterialLinks.MaterialNameUpdater(feature));
 
     SideEffect sizeUpdater = new MaterialLinks.SizeUpdater(feature);
-    final SideEffect dimensionUpdater = dimUpdater;
+    final PropertyActivationListener dimensionUpdater = dimUpdater;
     // When the material source switches back to BASIC, the dimension updater reruns for the
     // current physical quantity. This keeps the size consistent after leaving another source.
     material.addSideEffect(new SideEffect() {
@@ -275,9 +276,9 @@ public class DesignParameterUtil {
   }
 
   public static ChoiceProperty createParameterLevels(final PropFeature feature) {
-    SideEffect sizeUpdater = new DesignVariableFactory.ComponentSizeUpdater(feature);
-    SideEffect sizableActivator = new MaterialInputOperation.HiddenParameterActivator(feature);
-    SideEffect baseVectorTypeActivator = new DesignPropertyActions.BaseVectorTypeActivator(feature);
+    PropertyActivationListener sizeUpdater = new DesignVariableFactory.ComponentSizeUpdater(feature);
+    PropertyActivationListener sizableActivator = new MaterialInputOperation.HiddenParameterActivator(feature);
+    PropertyActivationListener baseVectorTypeActivator = new DesignPropertyActions.BaseVectorTypeActivator(feature);
     Map<PropValues.ParameterSize, List<Property>> defaultValues = createDefaultValueProps(
       false, feature);
 
@@ -399,7 +400,7 @@ public class DesignParameterUtil {
     Property defaultScalar = new StringProp(PropertyID.DEFAULT_SCALAR_VALUE.getName(),
         PropertyID.DEFAULT_SCALAR_VALUE.getDescription(), "0", defaultsCheck);
     StringMatrixProp validValues = new StringMatrixProp(PropertyID.VALID_VALUES.id(),
-        PropertyID.VALID_VALUES.label(), 2);
+        PropertyID.VALID_VALUES.getDescription(), 2);
     validValues.addSideEffect(new LicenseValuesActivator(feature));
     String[] header = {"Value", "Description"};
     PropAnnotationInfo.TableInfo annotation = new PropAnnotationInfo.TableInfo(header);
@@ -683,11 +684,11 @@ public class DesignParameterUtil {
       if (i == 1) {
         outerCustomDefaulti = new StringMatrixProp("customDefault" + Integer.toString(i),
             (material) ? "default_material_value" :
-                PropertyID.DEFAULT_CUSTOM_VALUE.label(), new String[][] { { "0" } }, defaultsCheck);
+                PropertyID.DEFAULT_CUSTOM_VALUE.getDescription(), new String[][] { { "0" } }, defaultsCheck);
       } else {
         outerCustomDefaulti = new StringMatrixProp("customDefault" + Integer.toString(i),
             (material) ? "default_material_value" :
-                PropertyID.DEFAULT_CUSTOM_VALUE.label(), i, defaultsCheck);
+                PropertyID.DEFAULT_CUSTOM_VALUE.getDescription(), i, defaultsCheck);
       }
 
       PropAnnotationInfo.TableInfo defaultTable = new PropAnnotationInfo.TableInfo(new String[i]);

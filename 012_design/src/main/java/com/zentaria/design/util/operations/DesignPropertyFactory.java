@@ -129,7 +129,7 @@ public class DesignPropertyFactory {
 
    public static String getFeatureValue(PropFeature feature, String propName) {
       PropValue prop = (PropValue)feature.getProperties().get(propName);
-      return prop != null?prop.getValue():null;
+      return prop != null?prop.getValue_2():null;
    }
 
    public static void setFeatureValueArray(PropFeature feature, String propName, String[] values) {
@@ -302,14 +302,14 @@ public class DesignPropertyFactory {
    }
 
    public static Property createMaterialTypeProperty() {
-      ChoiceOptions oldAllowed = new ChoiceOptions(PropValues.MaterialTypes.getValues(), PropValues.MaterialTypes.getDescriptions());
+      ChoiceOptions oldAllowed = new ChoiceOptions(PropValues.MaterialTypes.getValues(), PropValues.MaterialTypes.getDescrs());
       return new StringArrayProp(PropertyID.MATERIAL_TYPE.getName(), PropertyID.MATERIAL_TYPE.getDescription(), PropValues.MaterialTypes.Material.getValue(), oldAllowed);
    }
 
    public static Property createBaseVectorSystemProperty(PropertyID id, PropValues.ValueDescr valueDescr, PropFeature feature, boolean includeNDim, KeyValuePair... additionalDescrChoices) {
       LinkedHashMap descrMap = new LinkedHashMap();
       String[] oldAllowed = PropValues.BaseVectorSystems.getValues();
-      String[] vals = PropValues.BaseVectorSystems.getDescriptions();
+      String[] vals = PropValues.BaseVectorSystems.getDescrs();
 
       PropCheck options;
       for(int choices = 0; choices < oldAllowed.length; ++choices) {
@@ -448,7 +448,7 @@ public class DesignPropertyFactory {
 
    public static ChoiceProperty createSizeProperty(PropFeature feature, boolean allowsParameter, boolean supportRowColSize, int customMaxRows, int customMaxCols, int minSize, int maxSize) {
       ArrayList allowedVals = new ArrayList(Arrays.asList(PropValues.VariableSize.getValues()));
-      ArrayList descrs = new ArrayList(Arrays.asList(PropValues.VariableSize.getDescriptions()));
+      ArrayList descrs = new ArrayList(Arrays.asList(PropValues.VariableSize.getDescrs()));
       int index;
       // Entries are removed by index from both lists so that values and descriptions stay aligned.
       // Each removal assumes the value is present in VariableSize.
@@ -600,7 +600,7 @@ public class DesignPropertyFactory {
    }
 
    public static ChoiceProperty createFieldIdProperty(PropFeature feature) {
-      ChoiceProperty fieldProp = new ChoiceProperty(PropertyID.FIELD_ID_SRC.getName(), PropertyID.FIELD_ID_SRC.getDescription(), PropValues.FieldID.field.getValue(), PropValues.FieldID.getValues(), PropValues.FieldID.getDescriptions());
+      ChoiceProperty fieldProp = new ChoiceProperty(PropertyID.FIELD_ID_SRC.getName(), PropertyID.FIELD_ID_SRC.getDescription(), PropValues.FieldID.field.getValue(), PropValues.FieldID.getValues(), PropValues.FieldID.getDescrs());
       DesignPropertyActions.TouchToggler touchListener = new DesignPropertyActions.TouchToggler((DesignEntity)feature);
       fieldProp.addSideEffect(touchListener);
       Property customProp = new StringProp(PropertyID.FIELD_ID.getName(), PropertyID.FIELD_ID.getDescription(), "");
@@ -648,7 +648,7 @@ public class DesignPropertyFactory {
    }
 
    static Property createOverrideRuleProperty(PropFeature feature) {
-      ChoiceProperty sourceProp = new ChoiceProperty(PropertyID.OVERRIDE_MATRIX_SOURCE.getName(), PropertyID.OVERRIDE_MATRIX_SOURCE.getDescription(), PropValues.OverrideRuleSource.BUILT_IN.getValue(), PropValues.OverrideRuleSource.getValues(), PropValues.OverrideRuleSource.getDescriptions());
+      ChoiceProperty sourceProp = new ChoiceProperty(PropertyID.OVERRIDE_MATRIX_SOURCE.getName(), PropertyID.OVERRIDE_MATRIX_SOURCE.getDescription(), PropValues.OverrideRuleSource.BUILT_IN.getValue(), PropValues.OverrideRuleSource.getValues(), PropValues.OverrideRuleSource.getDescrs());
       StringProp builtinType = new StringProp(PropertyID.FILTER_TYPE.getName(), PropertyID.FILTER_TYPE.getDescription(), IApplFeature.Type.EXCLUSIVE.getValue(), new ChoiceOptions(new String[]{IApplFeature.Type.EXCLUSIVE.getValue(), IApplFeature.Type.CONTRIBUTING.getValue()}, new String[]{IApplFeature.Type.EXCLUSIVE.getDescription(), IApplFeature.Type.CONTRIBUTING.getDescription()}));
       sourceProp.registerProp(PropValues.OverrideRuleSource.BUILT_IN.getValue(), builtinType);
       ReferenceProperty localOverrideProp = createOverrideLink(feature);

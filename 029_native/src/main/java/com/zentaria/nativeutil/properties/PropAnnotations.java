@@ -1211,6 +1211,11 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return flag("horizontal", true);
 	}
 
+	/** A divider with the given title above the property. */
+	public PropAnnotations setDivider(String title) {
+		return set(new PropAnnotationInfo.DividerInfo(title, false));
+	}
+
 	/** Several of the values can be chosen at once. */
 	public PropAnnotations markAsMultiple() {
 		return flag("multiple", true);

@@ -55,7 +55,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
     List<com.zentaria.core.block.BlockBase> result = new ArrayList<com.zentaria.core.block.BlockBase>();
     DesignParameterUtil.UserInputContext
             context =
-            DesignParameterUtil.UserInputContext.deduceContext(PropFeatureUtil.getParentFeature(PropFeatureUtil.findMatchingFeature(feature,
+            DesignParameterUtil.UserInputContext.fromUserInput(PropFeatureUtil.getParentFeature(PropFeatureUtil.findMatchingFeature(feature,
                                                                                                                 OperationID.INPUT_ACTIVATOR)));
     if (OperationID.matchesAny(feature, OperationID.INPUT_ACTIVATOR)) {
       result.add(new ActivationCondition(context));
@@ -321,10 +321,10 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
       }
       // if no user input from then assume Parent of activator
       PropFeature activatorParent = getActivatorFeature();
-      PropFeature result = DesignParameterUtil.UserInputContext.findContextParent(activatorParent);
+      PropFeature result = DesignParameterUtil.UserInputContext.findDefiningParent(activatorParent);
       // ParentFeature moves one extra context level up from the activator's context parent.
       if (parentSkip != 0)
-        result = DesignParameterUtil.UserInputContext.findContextParent(result);
+        result = DesignParameterUtil.UserInputContext.findDefiningParent(result);
       return result;
     }
 

@@ -399,7 +399,7 @@ public class DesignParameterUtil {
     selectableCheckHolder.setAllowedValuesDependProps(new String[] { PropertyID.VALID_VALUES.getName(), PropertyID.PARAMETER_LEVELS.getName(), PropertyID.OUTER_SIZE.getName() });
     Property defaultScalar = new StringProp(PropertyID.DEFAULT_SCALAR_VALUE.getName(),
         PropertyID.DEFAULT_SCALAR_VALUE.getDescription(), "0", defaultsCheck);
-    StringMatrixProp validValues = new StringMatrixProp(PropertyID.VALID_VALUES.id(),
+    StringMatrixProp validValues = new StringMatrixProp(PropertyID.VALID_VALUES.getName(),
         PropertyID.VALID_VALUES.getDescription(), 2);
     validValues.addSideEffect(new LicenseValuesActivator(feature));
     String[] header = {"Value", "Description"};

@@ -202,7 +202,7 @@ public class DesignPropertyFactory {
    public static Property createSpaceDimensionProperty(boolean allow3d, String appName, KeyValuePair... switchVals) {
       // Without 3D support, the dimension list starts with nothing selected.
       String[] oldAllowed = allow3d?new String[]{SDimType.THREED.name(), SDimType.TWOD.name(), SDimType.AXI2D.name(), SDimType.ONED.name(), SDimType.AXI1D.name()}:new String[0];
-      ChoiceOptions allowed = new ChoiceOptions(PropValues.getSpaceDimensionValues(), PropValues.getSpaceDimensionDescriptions());
+      ChoiceOptions allowed = new ChoiceOptions(PropValues.keys(), PropValues.descrs());
       String descr = PropertyID.SPACE_DIMENSION.getDescription();
       if(appName.length() > 0) {
          descr = appName + "_" + descr.toLowerCase(Locale.ENGLISH);

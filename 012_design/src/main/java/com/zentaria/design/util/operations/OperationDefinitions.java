@@ -93,10 +93,10 @@ public class OperationDefinitions
         PropertyID.LOCAL_LINK.getDescription(), new MigrationLinkOperation.LocalLinkPropCheck(operation));
       // The combo starts with only "none" as an allowed value; the list of choices comes from the
       // reference set on the next line, which uses LocalLinkPropCheck bound to this operation.
-      com.zentaria.nativeutil.properties.ReferenceComboProp linkNameWidget = 
-        new com.zentaria.nativeutil.properties.ReferenceComboProp(new StringProp(PropertyID.LOCAL_LINK.getName(), 
+      com.zentaria.nativeutil.properties.CompositeProperty linkNameWidget = 
+        new com.zentaria.nativeutil.properties.CompositeProperty(new StringProp(PropertyID.LOCAL_LINK.getName(), 
         PropertyID.LOCAL_LINK.getDescription(), "none", 
-        new com.zentaria.nativeutil.properties.PropCheck(
+        new com.zentaria.nativeutil.properties.ChoiceOptions(
         new String[] { "none" }, new String[] { "None" })));
       linkNameWidget.setReference(localLink);
       // The link combo is registered under the LOCAL choice, so it belongs only to that option.

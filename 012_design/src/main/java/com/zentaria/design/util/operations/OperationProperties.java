@@ -2410,7 +2410,7 @@ public class OperationProperties {
             // The extra-items table and its localized copy are shared by cases 5 and 37; case 37
             // then adds the material list properties instead of the match setting.
             model.registerProp(extraInputs);
-            model.registerProp(DesignPropertyFactory.createLocalizedTableProperty(extraInputs));
+            model.registerProp(DesignPropertyFactory.createLocalizedProperty(extraInputs));
             ChoiceProperty matchp =
                 new ChoiceProperty(
                     PropertyID.MATCH.getName(),
@@ -2428,7 +2428,7 @@ public class OperationProperties {
           }
         case 37:
           model.registerProp(extraInputs);
-          model.registerProp(DesignPropertyFactory.createLocalizedTableProperty(extraInputs));
+          model.registerProp(DesignPropertyFactory.createLocalizedProperty(extraInputs));
           DesignPropertyFactory.addMaterialListProperties(model, f);
           break;
         default:

@@ -27,9 +27,31 @@ public class ExprNode {
 	protected ExprNode parent;
 	protected final List<ExprNode> children = new ArrayList<>();
 
+	/**
+	 * Where the node stands in the parsed text, 1-based: at the token that opens it, its first
+	 * character or, for a parenthesized expression or an argument of a function call, the '(' or
+	 * ',' before it. The parser keeps no nodes for parentheses.
+	 */
+	protected int position;
+	/** The ')' that closes a function call. */
+	protected ExprNode end;
+
 	protected ExprNode(Kind kind, String text) {
 		this.kind = kind;
 		this.text = text;
+	}
+
+	public int getPosition() {
+		return position;
+	}
+
+	public ExprNode getEnd() {
+		return end;
+	}
+
+	/** A parenthesized expression: the parser keeps none, see position. */
+	public boolean isGroup() {
+		return false;
 	}
 
 	public Kind getKind() {
@@ -418,7 +440,15 @@ public class ExprNode {
 	}
 
 	private void collectUnitPowers(Map<String, Integer> powers) {
-		if (kind == Kind.UNIT) {
+		if (kind == Kind.UNIT)
+			addUnitPowers(text, powers);
+		for (ExprNode c : children)
+			c.collectUnitPowers(powers);
+	}
+
+	/** Adds the powers of the unit names of one unit text, like "m^2/s", to powers. */
+	private static void addUnitPowers(String text, Map<String, Integer> powers) {
+		{
 			int sign = 1;
 			for (String part : text.replace(" ", "").split("(?=[*/])")) {
 				if (part.startsWith("/"))
@@ -442,8 +472,6 @@ public class ExprNode {
 					powers.merge(p, sign * exp, Integer::sum);
 			}
 		}
-		for (ExprNode c : children)
-			c.collectUnitPowers(powers);
 	}
 
 	/** The dimension powers of the expression, found with the converter. */
@@ -454,8 +482,20 @@ public class ExprNode {
 					: children.get(0).deduceDim(visited, converter, edim, isUnit);
 		case IDENT:
 			return converter.deduceDim(visited, null, text, edim, isUnit).dimension();
-		case UNIT:
-			return converter.deduceDim(visited, null, text, edim, true).dimension();
+		case UNIT: {
+			// the product of the unit names' dimensions, each to its power: "m/s^2" gives m^1 s^-2
+			Map<String, Integer> powers = new LinkedHashMap<>();
+			addUnitPowers(text, powers);
+			int[] dims = new int[com.zentaria.util.methods.BaseDimensions.COUNT];
+			for (Map.Entry<String, Integer> e : powers.entrySet()) {
+				int[] d = converter.deduceDim(visited, null, e.getKey(), edim, true).dimension();
+				if (dims == null || d == null)
+					return null;
+				for (int i = 0; i < dims.length && i < d.length; i++)
+					dims[i] += e.getValue() * d[i];
+			}
+			return dims;
+		}
 		case ARRAY:
 			return children.isEmpty() ? converter.deduceDim(visited, null, "1", edim, true).dimension()
 					: children.get(0).deduceDim(visited, converter, edim, isUnit);

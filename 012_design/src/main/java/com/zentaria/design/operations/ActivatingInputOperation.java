@@ -210,14 +210,14 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
   }
 
 
-  public static class PropertyReferenceCheck extends ModelEntityReferenceCheck<PropFeature> {
+  public static class PropertyReferenceCheck extends ModelEntityReferenceCheck {
     public PropertyReferenceCheck(PropFeature activator, ModelEntityList<PropFeature> physics) {
       super(activator, physics, "A reference to a property", null, new String[0]);
     }
 
     public String[] getAllowedValues() {
       List<String> result = new ArrayList<String>();
-      for (PropFeature pf : resolveEntityList()) {
+      for (PropFeature pf : resolveEMFEntityList()) {
         if (OperationID.PHYSICS_PROPERTY.matches(pf))
           result.add(pf.tag());
       }
@@ -263,7 +263,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
       return result.toArray(new String[result.size()]);
     }
 
-    public ModelEntity resolveEntity(String tag) {
+    public ModelEntity resolveEMF(String tag) {
       if (tag == null)
         return null;
       else
@@ -297,7 +297,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
      * @return the activator parent feature.
      */
     protected PropFeature getActivatorFeature() {
-      return PropFeatureUtil.getParentFeature(PropFeatureUtil.findMatchingFeature(feature, OperationID.INPUT_ACTIVATOR));
+      return PropFeatureUtil.getParentFeature(PropFeatureUtil.findMatchingFeature(propFeature, OperationID.INPUT_ACTIVATOR));
     }
 
     private PropFeature getUserInputSource() {

@@ -257,7 +257,7 @@ public class MaterialInputOperation extends AbstractDesignOperation
                 ReferencePropCheck matParamProp = (ReferencePropCheck)(Object)matParamProperty.getExternalCheck();
                 // An existing entity list is kept. The material group is installed only when the
                 // reference does not yet resolve, so a user's choice is not overwritten.
-                if (matParamProp.resolveEntityList() == null) {
+                if (matParamProp.resolveEMFEntityList() == null) {
                     matParamProp.changeEntityList(matParamProperty, (ModelEntityList)materialGroup.getFeature());
                 }
             }

@@ -497,7 +497,7 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 			return new String[] { "#" + linkTo.getDisplayString() };
 		}
 
-		public ModelEntity resolveEntity(String value) {
+		public ModelEntity resolveEMF(String value) {
 			PropFeature linkTo = findMatchingFeature();
 			if ((linkTo != null) && (linkTo.tag().equals(value))) {
 				return linkTo;
@@ -524,7 +524,7 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 			PropFeature originalLink = (PropFeature) original
 					.getReference(PropertyID.LOCAL_LINK.getName());
 			DesignMigrationVersion version = (DesignMigrationVersion) PropFeatureUtil
-					.findMatchingFeature(this.feature,
+					.findMatchingFeature(this.propFeature,
 							OperationID.MIGRATION_VERSION);
 			Iterator localIterator;
 			for (localIterator = version.getFeature().iterator(); localIterator

@@ -140,7 +140,7 @@ public class UseConditionOperation extends ActivatingInputOperation {
 
 		@Override
 		public String[] getAllowedValues() {
-			PropFeatureList activations = (PropFeatureList) resolveEntityList();
+			PropFeatureList activations = (PropFeatureList) resolveEMFEntityList();
 			// Features that depend on this one are left out, so a condition can never reference
 			// itself, directly or through a chain.
 			Set<PropFeature> exclude = DesignPropertyFactory.findDependentFeatures( parentFeature);
@@ -171,7 +171,7 @@ public class UseConditionOperation extends ActivatingInputOperation {
 		@Override
 		public List<ModelEntity> resolveEntities(String[] entities) {
 			List<ModelEntity> result = new ArrayList<ModelEntity>();
-			ModelEntityList list = resolveEntityList();
+			ModelEntityList list = resolveEMFEntityList();
 			for(String e : entities) {
 				// Each tag is resolved from the same list that getAllowedValues draws on.
 				result.add( list.get( e));

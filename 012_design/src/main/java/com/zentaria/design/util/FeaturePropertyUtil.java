@@ -454,7 +454,7 @@ public abstract class FeaturePropertyUtil {
 		}
 	}
 
-	private static class PlotReferenceCheck extends ModelEntityReferenceCheck<PropFeature> {
+	private static class PlotReferenceCheck extends ModelEntityReferenceCheck {
 		public PlotReferenceCheck(PropFeature propFeature, ModelEntityList<PropFeature> container) {
 			super(propFeature, container, "A plot reference", null, new String[0]);
 		}
@@ -464,8 +464,8 @@ public abstract class FeaturePropertyUtil {
 			ArrayList<String> list = new ArrayList<String>();
 			// Only features listed before the owner qualify
 			boolean foundReferenceEntity = true;
-			if (resolveEntityList() != null) {
-				for (PropFeature entity : (PropFeatureList) resolveEntityList()) {
+			if (resolveEMFEntityList() != null) {
+				for (PropFeature entity : (PropFeatureList) resolveEMFEntityList()) {
 					// foundReferenceEntity starts true and turns false for good once the owner is
 					// reached, so the owner itself and every feature after it are rejected.
 					foundReferenceEntity = foundReferenceEntity && !entity.equals(owner);

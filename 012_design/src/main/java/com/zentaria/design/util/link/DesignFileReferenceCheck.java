@@ -26,7 +26,7 @@ public class DesignFileReferenceCheck extends ReferencePropCheck {
 
     public PropFeature findFeature(String tag) {
         // A null tag returns null without touching the list.
-        return (PropFeature) ((tag == null) ? null : resolveEntityList().get(tag));
+        return (PropFeature) ((tag == null) ? null : resolveEMFEntityList().get(tag));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DesignFileReferenceCheck extends ReferencePropCheck {
      */
     public String[] getAllowedValues() {
         // With no list to resolve against there are no options.
-        if (resolveEntityList() == null) {
+        if (resolveEMFEntityList() == null) {
             return new String[]{};
         }
 		List<String> tags = linkedFeatureTags();
@@ -67,7 +67,7 @@ public class DesignFileReferenceCheck extends ReferencePropCheck {
 
 		// Keeps a still existing current reference selectable even if its design no longer has
 		// matching links, so an existing choice is not rejected.
-		if (current != null && !tags.contains(current) && resolveEntityList().index(current) > -1) {
+		if (current != null && !tags.contains(current) && resolveEMFEntityList().index(current) > -1) {
 			tags.add(current);
 		}
 		return tags.toArray(new String[0]);
@@ -78,10 +78,10 @@ public class DesignFileReferenceCheck extends ReferencePropCheck {
      */
 	protected List<String> linkedFeatureTags() {
 		List<String> tags = new ArrayList<>();
-		LnkConstrPropContainer.LINK_TYPE linkType = DesignLinkUtil.getLinkType(feature);
+		LnkConstrPropContainer.LINK_TYPE linkType = DesignLinkUtil.getLinkType(propFeature);
 			// The loop variable shadows the field; the link type was read from the field
 			// beforehand.
-			for (Iterator<?> iterator = ((PropFeatureList) resolveEntityList()).iterator(); iterator.hasNext();) {
+			for (Iterator<?> iterator = ((PropFeatureList) resolveEMFEntityList()).iterator(); iterator.hasNext();) {
 				PropFeature feature = (PropFeature) iterator.next();
 				try {
 					DesignImport designImportOp = (DesignImport)	feature.getOperation();
@@ -114,7 +114,7 @@ public class DesignFileReferenceCheck extends ReferencePropCheck {
     /*
      * Finds the feature with the tag in the list.
      */
-    public ModelEntity resolveEntity( String tag ) {
+    public ModelEntity resolveEMF( String tag ) {
         return findFeature(tag);
     }
 

@@ -712,8 +712,8 @@ public abstract class DesignLinkUtil {
         // Add contained interface reference property which is used to find
         // the local link features that are contained inside the interface
         PropFeature containedPhysics = OperationID.findAncestor(feat, OperationID.interfaceIds);
-        OperationReferenceCheck<PropFeatureList, PropFeature> propCheck =
-            new OperationReferenceCheck<PropFeatureList, PropFeature>(
+        OperationReferenceCheck<PropFeature, PropFeature> propCheck =
+            new OperationReferenceCheck<PropFeature, PropFeature>(
                     feat,
                     containedPhysics.getFeature(),
                     null,
@@ -757,14 +757,14 @@ public abstract class DesignLinkUtil {
             }
 
             @Override
-            public PropFeature resolveEntity(java.lang.String entityName) {
+            public PropFeature resolveEMF(java.lang.String entityName) {
                 // A null name resolves to nothing; a name with no containing list is an error,
                 // since no contained interface has been chosen.
                 if (entityName == null) return null;
-                if (resolveEntityList() == null) {
+                if (resolveEMFEntityList() == null) {
                     throw new FlException("No_containing_list_found");
                 }
-                return super.resolveEntity(entityName);
+                return super.resolveEMF(entityName);
             }
         };
         featureCheck.setAllowedValuesDependProps(new String[] { PropertyID.LINKS_FROM.getName(),

@@ -97,7 +97,7 @@ public class FileLinkProperties {
             LnkConstrPropContainer.LINK_TYPE linkType = LnkConstrPropContainer.LINK_TYPE.OVERRIDE;
             // The cast assumes the resolved entity list is a PropFeatureList, which holds for the
             // list passed in by the constructor.
-            for (Iterator<?> iterator = ((PropFeatureList) resolveEntityList()).iterator(); iterator.hasNext();) {
+            for (Iterator<?> iterator = ((PropFeatureList) resolveEMFEntityList()).iterator(); iterator.hasNext();) {
                 PropFeature feature = (PropFeature) iterator.next();
                 // A failing cast or design lookup drops only that feature, not the whole list.
                 try {

@@ -59,7 +59,7 @@ public class LinkPropertyFactory {
 		@Override
 		public String[] getAllowedValues() {
 			// With no entity list, nothing can be offered, so an empty array is returned.
-			if (resolveEntityList() == null) {
+			if (resolveEMFEntityList() == null) {
 				return new String[0];
 			}
 			List<String> choices = linkedFeatureTags();
@@ -78,7 +78,7 @@ public class LinkPropertyFactory {
 			if (currentValue != null) {
 				// Keeps the current value selectable even when it no longer offers links, as long
 				// as it still exists in the entity list.
-				if ((!choices.contains(currentValue)) && resolveEntityList().index(currentValue) > -1) {
+				if ((!choices.contains(currentValue)) && resolveEMFEntityList().index(currentValue) > -1) {
 					choices.add(currentValue);
 				}
 			}
@@ -103,7 +103,7 @@ public class LinkPropertyFactory {
 			LnkConstrPropContainer.LINK_TYPE linkType = LnkConstrPropContainer.LINK_TYPE.IMPORTED;
 			// Each import is checked on its own; any failure, such as a non-DesignImport
 			// operation, only skips that entry.
-			for (Iterator<?> iterator = ((PropFeatureList) resolveEntityList()).iterator(); iterator.hasNext();) {
+			for (Iterator<?> iterator = ((PropFeatureList) resolveEMFEntityList()).iterator(); iterator.hasNext();) {
 				PropFeature imported = (PropFeature) iterator.next();
 				try {
 

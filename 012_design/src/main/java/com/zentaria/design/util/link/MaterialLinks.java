@@ -668,7 +668,7 @@ public abstract class MaterialLinks {
   /**
    * Reference to the material groups of the design.
    */
-  private static class MaterialGroupReference extends ModelEntityReferenceCheck<PropFeature> {
+  private static class MaterialGroupReference extends ModelEntityReferenceCheck {
     private MaterialGroupReference(final PropFeature feature) {
       super(feature, (ModelEntityList<PropFeature>) ((Design) feature.getModel())
           .materialGroup(), "Reference_to_a_material_model", null,
@@ -677,13 +677,13 @@ public abstract class MaterialLinks {
 
     @Override
     public String[] getAllowedValues() {
-      if (resolveEntityList() == null) {
+      if (resolveEMFEntityList() == null) {
         return new String[0];
       }
 
       List<String> allowedValues = new ArrayList<String>();
       // Keep only the material group features.
-      for (Iterator<PropFeature> it = resolveEntityList().iterator(); it.hasNext();) {
+      for (Iterator<PropFeature> it = resolveEMFEntityList().iterator(); it.hasNext();) {
         PropFeature elem = it.next();
         // Only features that match the material-group operation are offered.
         if (OperationID.MATERIAL_GROUP.matches(elem)) {
@@ -695,7 +695,7 @@ public abstract class MaterialLinks {
 
     @Override
     public String[] getDescriptions() {
-      final ModelEntityList<PropFeature> enl = resolveEntityList();
+      final ModelEntityList<PropFeature> enl = resolveEMFEntityList();
       if (enl == null) {
         return new String[0];
       }
@@ -811,7 +811,7 @@ public abstract class MaterialLinks {
     }
   }
 
-  private static class MaterialParamReference extends ModelEntityReferenceCheck<PropFeature> {
+  private static class MaterialParamReference extends ModelEntityReferenceCheck {
     private MaterialParamReference(final PropFeature feature) {
       super(feature, null, "Reference_to_a_material_parameter", null, new String[] {
           PropertyID.MATERIAL_GROUP_L.getName(), PropertyID.MATERIAL_DECLARATION.getName() });
@@ -820,12 +820,12 @@ public abstract class MaterialLinks {
     @SuppressWarnings("unchecked")
     @Override
     public String[] getAllowedValues() {
-      if (resolveEntityList() == null) {
+      if (resolveEMFEntityList() == null) {
         return new String[0];
       }
 
       List<String> allowedValues = new ArrayList<String>();
-      for (final Iterator<?> it = resolveEntityList().iterator(); it.hasNext();) {
+      for (final Iterator<?> it = resolveEMFEntityList().iterator(); it.hasNext();) {
         final ModelEntity elem = (ModelEntity) it.next();
         allowedValues.add(elem.tag());
       }
@@ -834,7 +834,7 @@ public abstract class MaterialLinks {
 
     @Override
     public String[] getDescriptions() {
-      final ModelEntityList<PropFeature> enl = resolveEntityList();
+      final ModelEntityList<PropFeature> enl = resolveEMFEntityList();
       if (enl == null) {
         return new String[0];
       }

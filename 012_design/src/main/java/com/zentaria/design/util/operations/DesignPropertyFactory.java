@@ -770,7 +770,7 @@ public class DesignPropertyFactory {
 
          for(int index = 0; index < count; ++index) {
             String id = matPropFeatureArray[index];
-            PropFeature matPropFeature = this.resolveEntity(id);
+            PropFeature matPropFeature = this.resolveEMF(id);
             if(matPropFeature.getBoolean(PropertyID.MATERIAL_PROPERTY.getName())) {
                matProps.add(id);
             }
@@ -793,7 +793,7 @@ public class DesignPropertyFactory {
          String[] ids = this.getAllowedValues();
 
          for(int i = 0; i < ids.length; ++i) {
-            PropFeature pf = this.resolveEntity(ids[i]);
+            PropFeature pf = this.resolveEMF(ids[i]);
             ids[i] = pf.getString(PropertyID.DESCRIPTION.getName()) + " (" + pf.getString(PropertyID.UNIT.getName()) + ")";
          }
 

@@ -367,7 +367,7 @@ public class FeatureOptions
     }
   }
 
-  public static class LinkedFeatureReference extends ModelEntityReferenceCheck<PropFeature>
+  public static class LinkedFeatureReference extends ModelEntityReferenceCheck
   {
     private OperationID[] excludedOperations;
     private PrimitiveModelEntity containerEntity = null;
@@ -389,7 +389,7 @@ public class FeatureOptions
     public String[] getAllowedValues()
     {
       List dependencies = new ArrayList();
-      for (Object itemObject : resolveEntityList()) {
+      for (Object itemObject : resolveEMFEntityList()) {
         PropFeature item = (PropFeature)itemObject;
         // The entity that contains this feature is left out so a feature cannot link to its own
         // ancestor in the list.
@@ -613,7 +613,7 @@ public class FeatureOptions
     }
   }
 
-  public static class SelectionComponentReference extends ModelEntityReferenceCheck<PropFeature>
+  public static class SelectionComponentReference extends ModelEntityReferenceCheck
   {
     public SelectionComponentReference(PropFeature feature)
     {
@@ -623,7 +623,7 @@ public class FeatureOptions
     public String[] getAllowedValues()
     {
       List dependencies = new ArrayList();
-      for (Object itemObject : resolveEntityList()) {
+      for (Object itemObject : resolveEMFEntityList()) {
         PropFeature item = (PropFeature)itemObject;
         if (OperationID.SELECTION_COMPONENT.matches(item))
           dependencies.add(item.tag());

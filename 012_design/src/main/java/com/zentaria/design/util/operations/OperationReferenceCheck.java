@@ -12,7 +12,7 @@ import java.util.List;
  * Restricts a normal entity reference to features whose operation ID is in the allowed list.
  */
 public class OperationReferenceCheck<U extends PropFeature, T extends PropFeature>
-  extends ModelEntityReferenceCheck<T>
+  extends ModelEntityReferenceCheck
 {
   private String[] operationIds;
   
@@ -27,11 +27,11 @@ public class OperationReferenceCheck<U extends PropFeature, T extends PropFeatur
   }
   
   @Override
-  public T resolveEntity(String tag)
+  public T resolveEMF(String tag)
   {
     // A tag that resolves to a feature with a different operation ID is treated as unresolved and
     // returns null.
-    PropFeature entity = (PropFeature)super.resolveEntity(tag);
+    PropFeature entity = (PropFeature)super.resolveEMF(tag);
     if (entity == null) {
       return null;
     }
@@ -43,7 +43,7 @@ public class OperationReferenceCheck<U extends PropFeature, T extends PropFeatur
   
   public String[] getAllowedValues()
   {
-    ModelEntityList<T> entities = resolveEntityList();
+    ModelEntityList<T> entities = (ModelEntityList<T>) resolveEMFEntityList();
     // With no entity list, an empty array is returned instead of null.
     if (entities == null) {
       return new String[0];

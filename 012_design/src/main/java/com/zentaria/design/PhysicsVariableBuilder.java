@@ -1,5 +1,6 @@
 package com.zentaria.design;
 
+import com.zentaria.nativeutil.NativeStrings;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.EquationApplier;
@@ -76,8 +77,8 @@ import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.util.MultiphysicsUtil;
 import com.zentaria.nativeutil.NativeUtil;
-import com.zentaria.util.classes.IndexIterable;
-import com.zentaria.util.classes.IntSet;
+import com.zentaria.util.classes.IndexCombinations;
+import com.zentaria.util.classes.IntList;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.PhysicsAPIException;
 import com.zentaria.util.methods.ArrayUtil;
@@ -1028,7 +1029,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			CoeffFeature eleMaker = model.addCoefficientFeature(model.fieldSpec(
 					new String[] { rootName }, new int[] { model.elementOrder() },
 					context.getFrame(cs.getFrameType())));
-			IntSet nIs = new IntSet();
+			IntList nIs = new IntList();
 			for (int ij = 0; ij < ncomps; ++ij) {
 				// Components that are identically zero are dropped from every coefficient, but
 				// only when more than one component exists and at least one is zero.
@@ -1055,7 +1056,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			return;
 		} else if (sel.isGlobal()) {
 			// The conservative flux must vanish on global selections
-			String val = NativeUtil.normalize(gaC);
+			String val = NativeStrings.normalize(gaC);
 			// With a global selection there are no spatial derivatives, so a nonzero flux
 			// coefficient is rejected.
 			if (!val.equals("0")) {
@@ -1142,7 +1143,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			CoeffFeature eleMaker = model.addCoefficientFeature(model.fieldSpec(
 					new String[] { rootName }, new int[] { model.elementOrder() },
 					context.getFrame(cs.getFrameType())));
-			IntSet nIs = new IntSet();
+			IntList nIs = new IntList();
 			for (int ij = 0; ij < ncomps; ++ij) {
 				if (!formVar.component(new int[] { ij }).isZero()) {
 					nIs.add(ij);
@@ -1178,24 +1179,24 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		if (sel.isGlobal()) {
 			// The conservative flux must vanish on global selections
-			String val = NativeUtil.normalize(gaC);
+			String val = NativeStrings.normalize(gaC);
 			// Every flux-related coefficient, ga, c, al and be, must be zero on a global
 			// selection.
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
 
-			val = NativeUtil.normalize(cC);
+			val = NativeStrings.normalize(cC);
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
 
-			val = NativeUtil.normalize(alC);
+			val = NativeStrings.normalize(alC);
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
 
-			val = NativeUtil.normalize(beC);
+			val = NativeStrings.normalize(beC);
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
@@ -1839,7 +1840,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		Set<Integer> myElim = new HashSet<Integer>();
 
 		Set<Integer> myFaces = new HashSet<Integer>();
-		Collections.addAll(myFaces, ArrayUtil.boxed(sel.entities(s1)));
+		Collections.addAll(myFaces, ArrayUtil.boxInts(sel.entities(s1)));
 
 		int[][] ups = sel.getGeomSequence().getUpDown();
 		// ups[0] and ups[1] hold the domains on each side of each boundary; a boundary is kept
@@ -1856,7 +1857,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 		}
 
-		int[] elim = ArrayUtil.unboxed(myElim.toArray(new Integer[0]));
+		int[] elim = ArrayUtil.unboxInts(myElim.toArray(new Integer[0]));
 		sel = new SimpleSelection(sel.getModel(), sel.geom(), s1 - 1);
 		sel.set(elim);
 
@@ -2029,7 +2030,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 
 		// Otherwise the same shape function is added for every index of the variable.
-		for (Iterator ii = new IndexIterable(fVar.getSize(), false).iterator(); ii.hasNext(); ) {
+		for (Iterator ii = new IndexCombinations(fVar.getSize()).iterator(); ii.hasNext(); ) {
 			fVar.addShapeFunction(sT, (int[]) ii.next());
 		}
 

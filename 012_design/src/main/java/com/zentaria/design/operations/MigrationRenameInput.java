@@ -6,9 +6,9 @@ import com.zentaria.design.migration.ParamValueLoader;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationDefinitions;
-import com.zentaria.loader.MphHelper;
+import com.zentaria.loader.MphMigrator;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.util.api.IApiMigrator;
 
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ public class MigrationRenameInput
   }
   
   @Override
-  protected List<? extends IPropBlock> createBuildingBlocks(PropFeature prop)
+  protected List<? extends BlockBase> createBuildingBlocks(PropFeature prop)
   {
-    List<IPropBlock> ops = new ArrayList();
+    List<BlockBase> ops = new ArrayList();
     ops.add(new OperationDefinitions.RenameOperation());
     ops.add(new OperationDefinitions.CompatibilityOperation());
     return ops;
@@ -46,7 +46,7 @@ public class MigrationRenameInput
   }
   
   @Override
-  protected MphHelper createMphHelper(PropFeature prop, String hlpTag, String modTag, boolean templateMode)
+  protected MphMigrator createMphHelper(PropFeature prop, String hlpTag, String modTag, boolean templateMode)
   {
     String nameVarSrc = prop.getString(PropertyID.OLDNAME.getName());
     String nameVarTar = prop.getString(PropertyID.NEWNAME.getName());

@@ -14,12 +14,12 @@ import com.zentaria.model.operations.IPostBaseOperation;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.model.properties.ModelEntityReferenceCheck;
 import com.zentaria.nativeutil.properties.CompositeProperty;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.FeatureProperty;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
-import com.zentaria.nativeutil.properties.ValueSet;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.StringUtil;
 
@@ -193,7 +193,7 @@ public abstract class FeaturePropertyUtil {
 		}
 	}
 
-	public static boolean configureDefaultProperty(PropFeature propFeature, PropertyRegistry reg, Property prop, String group) {
+	public static boolean configureDefaultProperty(PropFeature propFeature, PropertySet reg, Property prop, String group) {
 		// Bind data reference to filter available datasets
 		if (prop.isComposite() && "data".equals(prop.getName()) && ("general".equals(group) || "data".equals(group))) {
 			bindDataReference(propFeature, prop);
@@ -208,7 +208,7 @@ public abstract class FeaturePropertyUtil {
 		
 		// Set constants active by default
 		if ("constactive".equals(prop.getName())) {
-			((FeatureProperty) prop).setDefaultValue("on");
+			((ChoiceProperty) prop).setDefaultValue("on");
 			return true;
 		}
 		
@@ -343,7 +343,7 @@ public abstract class FeaturePropertyUtil {
     		int[] sel = physics.selection().entities(dim);
     		Set<Integer> selset = new HashSet<Integer>();
     		for (int id : sel) {
-    			Integer[] bnds = ArrayUtil.toIntegerArray(physics.getGeom().getAdj(dim, srcDim, id));
+    			Integer[] bnds = ArrayUtil.boxInts(physics.getGeom().getAdj(dim, srcDim, id));
     			Collections.addAll(selset, bnds);
     		}
     		
@@ -359,11 +359,11 @@ public abstract class FeaturePropertyUtil {
 		CompositeProperty dataProp = (CompositeProperty) prop;
 		// The second child of the composite is taken to be the dataset reference. It is replaced
 		// by an equation property offering the single value "solution" under the same name.
-		ReferenceProperty oldSetRef = (ReferenceProperty) dataProp.getChildren()[1];
-		dataProp.removeChild(oldSetRef);
-		EquationProperty euqSetRef = new EquationProperty(prop.getName(), prop.getDescription(), "solution",
-				new ValueSet(new String[] { "solution" }, new String[] { "Solution" }));
-		((CompositeProperty) prop).addChild(euqSetRef);
+		ReferenceProperty oldSetRef = (ReferenceProperty) dataProp.getProperties()[1];
+		dataProp.removeProperty(oldSetRef);
+		StringProp euqSetRef = new StringProp(prop.getName(), prop.getDescription(), "solution",
+				new ChoiceOptions(new String[] { "solution" }, new String[] { "Solution" }));
+		((CompositeProperty) prop).addProperty(euqSetRef);
 
 		// Look for the enclosing post defaults or post condition feature and filter on its datasets
 		PropFeature operation = (PropFeature) propFeature.getContainer().getContainer();
@@ -381,7 +381,7 @@ public abstract class FeaturePropertyUtil {
 			DatasetReferenceFilter custom = new DatasetReferenceFilter(propFeature, operation.getFeature(),
 					parentCheck);
 			ReferenceProperty newRef = new ReferenceProperty(prop.getName(), prop.getDescription(), custom);
-			dataProp.addChild(newRef);
+			dataProp.addProperty(newRef);
 		}
 	}
 	
@@ -404,7 +404,7 @@ public abstract class FeaturePropertyUtil {
 
 			// The allowed IDs get the same "_DS" suffix. An empty or null list later means that no
 			// ID restriction applies.
-			allowedIds = StringUtil.appendSuffix("_DS", parent.getIdList());
+			allowedIds = StringUtil.addSuffix("_DS", parent.getIdList());
 		}
 
 		@Override
@@ -454,7 +454,7 @@ public abstract class FeaturePropertyUtil {
 		}
 	}
 
-	private static class PlotReferenceCheck extends ModelEntityReferenceCheck<PropFeature> {
+	private static class PlotReferenceCheck extends ModelEntityReferenceCheck {
 		public PlotReferenceCheck(PropFeature propFeature, ModelEntityList<PropFeature> container) {
 			super(propFeature, container, "A plot reference", null, new String[0]);
 		}
@@ -464,8 +464,8 @@ public abstract class FeaturePropertyUtil {
 			ArrayList<String> list = new ArrayList<String>();
 			// Only features listed before the owner qualify
 			boolean foundReferenceEntity = true;
-			if (resolveEntityList() != null) {
-				for (PropFeature entity : (PropFeatureList) resolveEntityList()) {
+			if (resolveEMFEntityList() != null) {
+				for (PropFeature entity : (PropFeatureList) resolveEMFEntityList()) {
 					// foundReferenceEntity starts true and turns false for good once the owner is
 					// reached, so the owner itself and every feature after it are rejected.
 					foundReferenceEntity = foundReferenceEntity && !entity.equals(owner);
@@ -505,13 +505,13 @@ public abstract class FeaturePropertyUtil {
 		CompositeProperty plotProp = (CompositeProperty) prop;
 		// As with the data reference, the second child is taken to be the reference that gets
 		// replaced.
-		ReferenceProperty oldSetRef = (ReferenceProperty) plotProp.getChildren()[1];
-		plotProp.removeChild(oldSetRef);
+		ReferenceProperty oldSetRef = (ReferenceProperty) plotProp.getProperties()[1];
+		plotProp.removeProperty(oldSetRef);
 
 		// Restrict the reference to earlier plots sharing an inherited style property
 		PropFeature state = (PropFeature) propFeature.getContainer().getContainer();
 		PlotReferenceCheck custom = new PlotReferenceCheck(propFeature, state.getFeature());
 		ReferenceProperty newRef = new ReferenceProperty(prop.getName(), prop.getDescription(), custom);
-		plotProp.addChild(newRef);	
+		plotProp.addProperty(newRef);	
 	}
 }

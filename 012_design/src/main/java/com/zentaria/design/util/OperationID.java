@@ -1,6 +1,6 @@
 package com.zentaria.design.util;
 
-import com.zentaria.core.function.FunctionOperationID;
+import com.zentaria.model.operations.operationID.FunctionOperationID;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.PropFeature;
@@ -45,7 +45,7 @@ public enum OperationID
      */
     FUNCTION_ANALYTIC     (FunctionOperationID.ANALYTIC.toString(),           "an", "Analytic",             "function_"+FunctionOperationID.ANALYTIC.toString().toLowerCase(Locale.ENGLISH)+".png"),    
     FUNCTION_ELEVATION    (FunctionOperationID.ELEVATION.toString(),          "elev", "Elevation",             "function.png"),
-    FUNCTION_GAUSSIANPULSE(FunctionOperationID.GAUSSIAN_PULSE.toString(),         "gp", "Gaussian_pulse",         "function_"+FunctionOperationID.GAUSSIAN_PULSE.toString().toLowerCase(Locale.ENGLISH)+".png"),
+    FUNCTION_GAUSSIANPULSE(FunctionOperationID.GAUSSIANPULSE.toString(),         "gp", "Gaussian_pulse",         "function_"+FunctionOperationID.GAUSSIANPULSE.toString().toLowerCase(Locale.ENGLISH)+".png"),
     FUNCTION_IMAGE        (FunctionOperationID.IMAGE.toString(),            "im", "Image",                 "function.png"),    
     FUNCTION_INTERPOLATION(FunctionOperationID.INTERPOLATION.toString(),         "int", "Interpolation",         "function_"+FunctionOperationID.INTERPOLATION.toString().toLowerCase(Locale.ENGLISH)+".png"),    
     FUNCTION_PIECEWISE    (FunctionOperationID.PIECEWISE.toString(),          "pw", "Piecewise",             "function_"+FunctionOperationID.PIECEWISE.toString().toLowerCase(Locale.ENGLISH)+".png"),    
@@ -189,9 +189,9 @@ public enum OperationID
     POST_DS_CUTPOINT3D    ((DatasetOperationID.CUTPOINT3D.toString())+"_DS",(String)null,(String)null,"dataset_cut_point3d.png"),
     POST_DS_EDGE2D        ((DatasetOperationID.EDGE2D.toString())+"_DS",(String)null,(String)null,"dataset_edge_2d.png"),
     POST_DS_EDGE3D        ((DatasetOperationID.EDGE3D.toString())+"_DS",(String)null,(String)null,"renderwireframe.png"),
-    POST_DS_FUNCTION1D    ((DatasetOperationID.FUNCTION1D.toString())+"_DS",(String)null,(String)null,"function.png"),    
-    POST_DS_FUNCTION2D    ((DatasetOperationID.FUNCTION2D.toString())+"_DS",(String)null,(String)null,"function.png"),    
-    POST_DS_FUNCTION3D    ((DatasetOperationID.FUNCTION3D.toString())+"_DS",(String)null,(String)null,"function.png"),    
+    POST_DS_FUNCTION1D    ((DatasetOperationID.GRID1D.toString())+"_DS",(String)null,(String)null,"function.png"),    
+    POST_DS_FUNCTION2D    ((DatasetOperationID.GRID2D.toString())+"_DS",(String)null,(String)null,"function.png"),    
+    POST_DS_FUNCTION3D    ((DatasetOperationID.GRID3D.toString())+"_DS",(String)null,(String)null,"function.png"),    
     POST_DS_INTEGRAL      ((DatasetOperationID.INTEGRAL.toString())+"_DS",(String)null,(String)null,"cpl_integration.png"),
     POST_DS_ISOSURFACE    ((DatasetOperationID.ISOSURFACE.toString())+"_DS",(String)null,(String)null,"dataset_isosurface.png"),
     POST_DS_JOIN          ((DatasetOperationID.JOIN.toString())+"_DS",(String)null,(String)null,"dataset_join.png"),

@@ -9,10 +9,11 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.IOperation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.PropertyCheck;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
-import com.zentaria.nativeutil.properties.PropertyUnit;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.UnitCheck;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.interfaces.IUnitConverter;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlLocale;
@@ -347,7 +348,7 @@ class DesignLinkInfo {
      * Forwards every check to the check of the selected container's property; with no such check,
      * every value is accepted.
      */
-    public static class DelegatingCheck extends PropertyCheck {
+    public static class DelegatingCheck extends PropCheck {
 
         private DesignLinkInfo owner;
         private String propName;
@@ -473,7 +474,7 @@ class DesignLinkInfo {
         }
 
         @Override
-		public PropertyUnit getUnit() {
+		public UnitCheck getUnit() {
             PropertyCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.getUnit();
@@ -553,7 +554,7 @@ class DesignLinkInfo {
      * Valid choices for the link or constructor key, depending on the currently selected package,
      * and on the link as well for the constructor.
      */
-    public static class AllowedValuesCheck extends PropertyCheck {
+    public static class AllowedValuesCheck extends PropCheck {
         private DesignLinkInfo owner;
         private String propName;
 
@@ -666,7 +667,7 @@ class DesignLinkInfo {
                 if (operation == null) {
                     continue;
                 }
-                PropertyRegistry pSet = operation.getPropSet();
+                PropertySet pSet = operation.getPropSet();
                 if (pSet == null) {
                     continue;
                 }
@@ -703,7 +704,7 @@ class DesignLinkInfo {
             for (String key: allPropertyKeys) {
                 feature.set(LnkConstrPropContainer.LnkConstrPropID.visibilityPropName(key), "hide_prop_card");
                 IOperation operation = feature.getOperation();
-                PropertyRegistry pSet = operation.getPropSet();
+                PropertySet pSet = operation.getPropSet();
                 Property p = pSet.getFromAllProperty(key);
                 PropertyCheck checker = p.getCheck();
                 String[] allowed = checker.getAllowedValues();

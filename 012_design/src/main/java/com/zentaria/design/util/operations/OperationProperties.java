@@ -1,5 +1,7 @@
 package com.zentaria.design.util.operations;
 
+import com.zentaria.util.methods.StringUtil;
+import com.zentaria.nativeutil.properties.Checks;
 import com.zentaria.design.operations.ActivatingInputOperation;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropValues;
@@ -10,27 +12,24 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.ReferencePropCheck;
 import com.zentaria.model.operations.ReferenceProperty;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.ChoiceValues;
-import com.zentaria.nativeutil.properties.EquationProperty;
-import com.zentaria.nativeutil.properties.FeatureProperty;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.NameValidator;
+import com.zentaria.nativeutil.properties.VariableNameCheck;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyDefaults;
-import com.zentaria.nativeutil.properties.PropertyOptions;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.StringListProperty;
+import com.zentaria.nativeutil.properties.StringArrayProp;
 import java.util.Locale;
 import com.zentaria.applapi.stdfeatures.StdShapeFunctions;
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.PropertyEvent;
-import com.zentaria.nativeutil.properties.ChoiceOptions;
-import com.zentaria.nativeutil.properties.IntMinimum;
+import com.zentaria.nativeutil.properties.IntLowerBound;
 import com.zentaria.nativeutil.properties.IntProperty;
 import com.zentaria.nativeutil.properties.SideEffect;
 import com.zentaria.nativeutil.properties.StringArrayProperty;
@@ -39,15 +38,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import com.zentaria.design.util.link.DesignLinkUtil;
-import com.zentaria.nativeutil.properties.ChoiceProperty;
-import com.zentaria.nativeutil.properties.DependentOptions;
-import com.zentaria.nativeutil.properties.IntegerProp;
-import com.zentaria.nativeutil.properties.IntegerRangeOptions;
-import com.zentaria.nativeutil.properties.NameOptions;
-import com.zentaria.nativeutil.properties.UnrestrictedOptions;
-import com.zentaria.nativeutil.properties.ValueDescrOptions;
+import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.physics.util.PhysicsDB;
-import com.zentaria.solver.solution.SolverProperties;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.methods.ArrayUtil;
 import java.util.Arrays;
@@ -58,20 +50,12 @@ import com.zentaria.model.design.Design;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
-import com.zentaria.nativeutil.properties.IntOptions;
-import com.zentaria.nativeutil.properties.PropOptions;
-import com.zentaria.nativeutil.properties.SavePointOptions;
 import com.zentaria.util.classes.FlFileTypes;
 import java.util.Iterator;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.migration.RenameMigration;
 import com.zentaria.model.operations.OneToOneEffect;
-import com.zentaria.nativeutil.properties.ActivationListener;
-import com.zentaria.nativeutil.properties.IntegerProperty;
-import com.zentaria.nativeutil.properties.RangeLimits;
-import com.zentaria.nativeutil.properties.TableProperty;
-import com.zentaria.nativeutil.properties.ValueValidators;
-import com.zentaria.solver.solution.tolerance.ToleranceProperties;
+import com.zentaria.nativeutil.properties.PropertyActivationListener;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,36 +65,22 @@ import com.zentaria.design.util.link.MaterialLinks;
 import com.zentaria.model.operations.HAutoTable;
 import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.LowerBoundCheck;
-import com.zentaria.nativeutil.properties.PatternCheck;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
-import com.zentaria.nativeutil.properties.RangeCheck;
-import com.zentaria.nativeutil.properties.StringArrayProp;
+import com.zentaria.nativeutil.properties.IntRangeCheck;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.util.methods.FlLocale;
-import com.zentaria.design.operations.TableSettings;
-import com.zentaria.nativeutil.properties.IntArrayProperty;
-import com.zentaria.nativeutil.properties.MinimumCheck;
+import com.zentaria.nativeutil.properties.IntArrayProp;
 import com.zentaria.util.methods.BaseDimensions;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.model.applapi.FeatureInputEvent;
-import com.zentaria.nativeutil.properties.ChoiceList;
 import com.zentaria.nativeutil.properties.DoubleProp;
-import com.zentaria.nativeutil.properties.NameCheck;
-import com.zentaria.nativeutil.properties.StringValidator;
-import com.zentaria.nativeutil.properties.TableProp;
+import com.zentaria.nativeutil.properties.PropValidator;
 import java.util.Collection;
-import com.zentaria.design.util.operations.SelectionComponentReference;
-import com.zentaria.design.util.operations.SelectionOptions;
+import com.zentaria.design.util.operations.FeatureOptions.SelectionComponentReference;
+import com.zentaria.design.util.operations.FeatureOptions.SelectionOptions;
 import com.zentaria.model.applapi.SDimType;
-import com.zentaria.nativeutil.properties.IntegerOptions;
-import com.zentaria.nativeutil.properties.ListProperty;
-import com.zentaria.nativeutil.properties.OrderProperty;
-import com.zentaria.nativeutil.properties.TextOptions;
 import com.zentaria.design.operations.UseConditionOperation;
 import com.zentaria.model.operations.ReferenceArrayProperty;
-import com.zentaria.nativeutil.properties.IntValues;
-import com.zentaria.nativeutil.properties.TableLayout;
-import com.zentaria.util.methods.ArrayUtils;
 
 public class OperationProperties {
 
@@ -121,9 +91,9 @@ public class OperationProperties {
         }
 
         @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
-      EquationProperty name = new EquationProperty(PropertyID.NAME.getName(), "Variable_" + PropertyID.NAME.getDescription().toLowerCase(Locale.ENGLISH), "name", ValueValidators.defaultValidator());
-      FeatureProperty field = DesignPropertyFactory.createFieldIdProperty(feature);
+    protected void addProps(PropertySet pr, PropFeature feature) {
+      StringProp name = new StringProp(PropertyID.NAME.getName(), "Variable_" + PropertyID.NAME.getDescription().toLowerCase(Locale.ENGLISH), "name", Checks.getDefault());
+      ChoiceProperty field = DesignPropertyFactory.createFieldIdProperty(feature);
       // Only the first of the created physical quantity properties is used.
       Property phq = (Property) (DesignPropertyFactory.createPhysicalQuantityProperties(feature, true).get(0));
       // Coefficient form features get a field id and physical quantity instead of a variable name;
@@ -144,16 +114,16 @@ public class OperationProperties {
         }
 
         @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
-      NameValidator mo = new NameValidator();
+    protected void addProps(PropertySet registry, PropFeature feature) {
+      VariableNameCheck mo = new VariableNameCheck();
 
-      Property name = new EquationProperty(PropertyID.NAME.getName(),
+      Property name = new StringProp(PropertyID.NAME.getName(),
           PropertyID.NAME.getDescription(),
           "Name",
           mo);
       registry.registerProp(name);
 
-      EquationProperty description = new EquationProperty(PropertyID.DESCRIPTION.getName(),
+      StringProp description = new StringProp(PropertyID.DESCRIPTION.getName(),
           PropertyID.DESCRIPTION.getDescription(),
           "Description");
       registry.registerProp(description);
@@ -161,7 +131,7 @@ public class OperationProperties {
       // it.
       registry.registerProp(DesignPropertyFactory.createLocalizedProperty(description));
 
-      Property parent = new EquationProperty(PropertyID.PARENT.getName(), PropertyID.PARENT.getDescription(),
+      Property parent = new StringProp(PropertyID.PARENT.getName(), PropertyID.PARENT.getDescription(),
           "");
       // The parent reference is stored but hidden from the user.
       parent.annotate().hidden();
@@ -176,7 +146,7 @@ public class OperationProperties {
         }
 
         @Override
-        protected void addProps(PropertyRegistry registry, PropFeature feature) {
+        protected void addProps(PropertySet registry, PropFeature feature) {
             registry.registerProp(DesignPropertyFactory.createOverrideRuleProperty(feature));
         }
     }
@@ -188,13 +158,13 @@ public class OperationProperties {
         }
 
         @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       // The default value is the feature tag, and the property is read-only, so the name always
       // follows the tag.
-      EquationProperty prop = new EquationProperty("opname", "Operator_name",feature.tag(), ValueValidators.defaultValidator());
+      StringProp prop = new StringProp("opname", "Operator_name",feature.tag(), Checks.getDefault());
       // Side effect marks the owning entity as touched when the name changes; the feature must be
       // a DesignEntity or the cast fails.
-      prop.addSideEffect(new OperationSideEffects.TouchToggler((DesignEntity) feature));
+      prop.addSideEffect(new DesignPropertyActions.TouchToggler((DesignEntity) feature));
       prop.annotate().setReadOnly();
       pr.registerProp(prop);
     }
@@ -207,7 +177,7 @@ public class OperationProperties {
         }
 
         @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       pr.registerProp(new BooleanProp(PropertyID.MATERIAL_PROPERTY.getName(), PropertyID.MATERIAL_PROPERTY.getDescription(), false));
     }
     }
@@ -219,10 +189,10 @@ public class OperationProperties {
         }
 
         @Override
-		protected void addProps(PropertyRegistry reg,PropFeature feature) {
+		protected void addProps(PropertySet reg,PropFeature feature) {
 			Property volumeFactorProperty= new BooleanProp(PropertyID.USE_VOLUME_FACTOR.getName(), PropertyID.USE_VOLUME_FACTOR.getDescription(), true, false);
 			volumeFactorProperty.getCheck().setAllowedValuesDependProps(new String[]{PropertyID.SELECTION.getName()});
-			volumeFactorProperty.annotate().addInfo(new AnnotationInfos.GlobalSelectionInfo(feature));
+			volumeFactorProperty.annotate().add(new AnnotationInfos.GlobalSelectionInfo(feature));
 			reg.registerProp(volumeFactorProperty);
 		}
     }
@@ -231,8 +201,8 @@ public class OperationProperties {
      * Builds the "specify user input" choice with two branches, by reference and by name, and
      * returns it so callers can attach more children to either branch.
      */
-    private static FeatureProperty createUserInputProps(PropertyRegistry registry, PropFeature feature, DesignParameterUtil.UserInputContext context, ReferencePropCheck check) {
-        FeatureProperty specifyProp = new FeatureProperty(PropertyID.SPECIFY_USER_INPUT.key(), PropertyID.SPECIFY_USER_INPUT.description(), PropValues.SpecifyUserInput.ByReference.getValue(), PropValues.SpecifyUserInput.getDescrs(), PropValues.SpecifyUserInput.getValues());
+    private static ChoiceProperty createUserInputProps(PropertySet registry, PropFeature feature, DesignParameterUtil.UserInputContext context, ReferencePropCheck check) {
+        ChoiceProperty specifyProp = new ChoiceProperty(PropertyID.SPECIFY_USER_INPUT.getName(), PropertyID.SPECIFY_USER_INPUT.getDescription(), PropValues.SpecifyUserInput.ByReference.getValue(), PropValues.SpecifyUserInput.getDescrs(), PropValues.SpecifyUserInput.getValues());
         registry.registerProp(specifyProp);
         PropFeature container;
         // Only the reference-based branch depends on context; contexts not listed here get no
@@ -242,19 +212,19 @@ public class OperationProperties {
             case FEATURE:
             case SUBFEATURE:
             case INTERFACE:
-                FeatureProperty fromRefProp = new FeatureProperty(PropertyID.USER_INPUT_FROM_REF.key(), PropertyID.USER_INPUT_FROM_REF.description(), PropValues.UserInputFrom.firstValueFor(context), PropValues.UserInputFrom.valuesFor(context), PropValues.UserInputFrom.descrsFor(context));
+                ChoiceProperty fromRefProp = new ChoiceProperty(PropertyID.USER_INPUT_FROM_REF.getName(), PropertyID.USER_INPUT_FROM_REF.getDescription(), PropValues.UserInputFrom.firstValueFor(context), PropValues.UserInputFrom.valuesFor(context), PropValues.UserInputFrom.descrsFor(context));
                 // Changing where the input comes from resets the referenced input; the false flag
                 // distinguishes this reset from the one fired by the property reference below.
                 fromRefProp.addSideEffect(new ActivatingInputOperation.InputRefResetActivator(registry, feature, false));
                 specifyProp.registerProp(PropValues.SpecifyUserInput.ByReference.getValue(), fromRefProp);
                 // walk up to the enclosing physics or multiphysics interface
-                for(container = (PropFeature)feature.getContainer().getContainer(); !OperationID.findAncestor(container, OperationID.PHYSICS_INTERFACE, OperationID.MULTIPHYSICS_INTERFACE); container = (PropFeature)container.getContainer().getContainer()) {
+                for(container = (PropFeature)feature.getContainer().getContainer(); !OperationID.matchesAny(container, OperationID.PHYSICS_INTERFACE, OperationID.MULTIPHYSICS_INTERFACE); container = (PropFeature)container.getContainer().getContainer()) {
                 }
 
                 // The reference check is scoped to the feature list of the enclosing interface, so
                 // only properties inside that interface can be picked as the activating property.
                 ActivatingInputOperation.PropertyReferenceCheck referenceCheck = new ActivatingInputOperation.PropertyReferenceCheck(feature, (ModelEntityList)container.getFeature());
-                ReferenceProperty propertyRefProp = new ReferenceProperty(PropertyID.ACTIVATING_PROPERTY_REF.key(), PropertyID.ACTIVATING_PROPERTY_REF.description(), referenceCheck);
+                ReferenceProperty propertyRefProp = new ReferenceProperty(PropertyID.ACTIVATING_PROPERTY_REF.getName(), PropertyID.ACTIVATING_PROPERTY_REF.getDescription(), referenceCheck);
                 // Passing true marks this reset as coming from a change of the referenced property
                 // rather than of the input source.
                 propertyRefProp.addSideEffect(new ActivatingInputOperation.InputRefResetActivator(registry, feature, true));
@@ -262,25 +232,25 @@ public class OperationProperties {
                 // Interfaces show the source choice as a group of options instead of the default
                 // widget.
                 if (context == DesignParameterUtil.UserInputContext.INTERFACE) {
-                    fromRefProp.annotate().setWidgetType(IAnnotation.WidgetType.CHOICE_GROUP);
+                    fromRefProp.annotate().setWidgetType(IAnnotation.WidgetType.RADIO);
                 }
         }
 
-        FeatureProperty fromNameProp = new FeatureProperty(PropertyID.USER_INPUT_FROM_NAME.key(), PropertyID.USER_INPUT_FROM_NAME.description(), PropValues.UserInputFrom.firstValueFor(context), PropValues.UserInputFrom.valuesFor(context), PropValues.UserInputFrom.descrsFor(context));
+        ChoiceProperty fromNameProp = new ChoiceProperty(PropertyID.USER_INPUT_FROM_NAME.getName(), PropertyID.USER_INPUT_FROM_NAME.getDescription(), PropValues.UserInputFrom.firstValueFor(context), PropValues.UserInputFrom.valuesFor(context), PropValues.UserInputFrom.descrsFor(context));
         specifyProp.registerProp(PropValues.SpecifyUserInput.ByName.getValue(), fromNameProp);
-        EquationProperty propertyNameProp = new EquationProperty(PropertyID.ACTIVATING_PROPERTY_NAME.key(), PropertyID.ACTIVATING_PROPERTY_NAME.description(), "");
+        StringProp propertyNameProp = new StringProp(PropertyID.ACTIVATING_PROPERTY_NAME.getName(), PropertyID.ACTIVATING_PROPERTY_NAME.getDescription(), "");
         fromNameProp.registerProp(PropValues.UserInputFrom.AnotherProperty.getValue(), propertyNameProp);
         if (context == DesignParameterUtil.UserInputContext.INTERFACE) {
-            fromNameProp.annotate().setWidgetType(IAnnotation.WidgetType.CHOICE_GROUP);
+            fromNameProp.annotate().setWidgetType(IAnnotation.WidgetType.RADIO);
         }
 
         // Registered under ByReference after the source selector, so both hang under the same
         // choice; order of registration decides the order shown.
-        ReferenceProperty inputRefProp = new ReferenceProperty(PropertyID.ACTIVATING_INPUT_REF.key(), PropertyID.ACTIVATING_INPUT_REF.description(), check);
+        ReferenceProperty inputRefProp = new ReferenceProperty(PropertyID.ACTIVATING_INPUT_REF.getName(), PropertyID.ACTIVATING_INPUT_REF.getDescription(), check);
         // Setting the referenced input updates the boolean activation state of the owning feature.
         inputRefProp.addSideEffect(new ActivatingInputOperation.BooleanInputActivator(feature));
         specifyProp.registerProp(PropValues.SpecifyUserInput.ByReference.getValue(), inputRefProp);
-        EquationProperty inputNameProp = new EquationProperty(PropertyID.ACTIVATING_INPUT_NAME.key(), PropertyID.ACTIVATING_INPUT_NAME.description(), "");
+        StringProp inputNameProp = new StringProp(PropertyID.ACTIVATING_INPUT_NAME.getName(), PropertyID.ACTIVATING_INPUT_NAME.getDescription(), "");
         specifyProp.registerProp(PropValues.SpecifyUserInput.ByName.getValue(), inputNameProp);
         return specifyProp;
     }
@@ -289,26 +259,26 @@ public class OperationProperties {
      * Adds, under the given choice value of the parent, a hidden selector between boolean, list
      * and table forms of the activating values; Table is the default form.
      */
-    private static void addActivatingHiddenGroup(PropFeature feature, FeatureProperty parent, String value, boolean asVariable) {
-        FeatureProperty hiddenGroup = new FeatureProperty(PropertyID.ACTIVATING_HIDDEN.key(), PropertyID.ACTIVATING_HIDDEN.description(), PropValues.ActivatingHiddenGroup.Table.getValue(), PropValues.ActivatingHiddenGroup.getDescrs(), PropValues.ActivatingHiddenGroup.getValues());
-        hiddenGroup.annotate().setWidgetType(IAnnotation.WidgetType.CHOICE_GROUP);
+    private static void addActivatingHiddenGroup(PropFeature feature, ChoiceProperty parent, String value, boolean asVariable) {
+        ChoiceProperty hiddenGroup = new ChoiceProperty(PropertyID.ACTIVATING_HIDDEN.getName(), PropertyID.ACTIVATING_HIDDEN.getDescription(), PropValues.ActivatingHiddenGroup.Table.getValue(), PropValues.ActivatingHiddenGroup.getDescrs(), PropValues.ActivatingHiddenGroup.getValues());
+        hiddenGroup.annotate().setWidgetType(IAnnotation.WidgetType.RADIO);
         parent.registerProp(value, hiddenGroup);
         // When asVariable is true, labels are rewritten from "Activating_v..." to "V..." by
         // toVariableName.
-        EquationProperty booleanProp = new EquationProperty(PropertyID.ACTIVATING_BOOLEAN.key(), toVariableName(PropertyID.ACTIVATING_BOOLEAN.description(), asVariable), PropValues.ActivatingBoolean.Selected.getValue(), new ChoiceValues(PropValues.ActivatingBoolean.getDescrs(), PropValues.ActivatingBoolean.getValues()));
+        StringProp booleanProp = new StringProp(PropertyID.ACTIVATING_BOOLEAN.getName(), toVariableName(PropertyID.ACTIVATING_BOOLEAN.getDescription(), asVariable), PropValues.ActivatingBoolean.Selected.getValue(), new ChoiceOptions(PropValues.ActivatingBoolean.getDescrs(), PropValues.ActivatingBoolean.getValues()));
         hiddenGroup.registerProp(PropValues.ActivatingHiddenGroup.Boolean.getValue(), booleanProp);
         // Starts empty; entries are validated against the values the activating input allows.
-        StringListProperty listProp = new StringListProperty(PropertyID.ACTIVATING_LIST.key(), toVariableName(PropertyID.ACTIVATING_LIST.description(), asVariable), new String[0], new ActivatingInputOperation.ValidValuesCheck(feature));
+        StringArrayProp listProp = new StringArrayProp(PropertyID.ACTIVATING_LIST.getName(), toVariableName(PropertyID.ACTIVATING_LIST.getDescription(), asVariable), new String[0], new ActivatingInputOperation.ValidValuesCheck(feature));
         listProp.annotate().setWidgetType(IAnnotation.WidgetType.LIST);
         hiddenGroup.registerProp(PropValues.ActivatingHiddenGroup.List.getValue(), listProp);
-        StringListProperty tableProp = new StringListProperty(PropertyID.ACTIVATING_TABLE_REF.key(), toVariableName(PropertyID.ACTIVATING_TABLE_REF.description(), asVariable), new String[0]);
-        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).addInfo(new PropAnnotationInfo.ColumnLayout(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_REF.description(), asVariable)}).compact().setHeight(150));
+        StringArrayProp tableProp = new StringArrayProp(PropertyID.ACTIVATING_TABLE_REF.getName(), toVariableName(PropertyID.ACTIVATING_TABLE_REF.getDescription(), asVariable), new String[0]);
+        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).add(new PropAnnotationInfo.TableInfo(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_REF.getDescription(), asVariable)}).compact().setHeight(150));
         hiddenGroup.registerProp(PropValues.ActivatingHiddenGroup.Table.getValue(), tableProp);
     }
 
-    private static void addActivatingTableName(FeatureProperty parent, String value, boolean asVariable) {
-        StringListProperty tableProp = new StringListProperty(PropertyID.ACTIVATING_TABLE_NAME.key(), PropertyID.ACTIVATING_TABLE_NAME.description(), new String[0]);
-        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).addInfo(new PropAnnotationInfo.ColumnLayout(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_NAME.description(), asVariable)}).compact().setHeight(150));
+    private static void addActivatingTableName(ChoiceProperty parent, String value, boolean asVariable) {
+        StringArrayProp tableProp = new StringArrayProp(PropertyID.ACTIVATING_TABLE_NAME.getName(), PropertyID.ACTIVATING_TABLE_NAME.getDescription(), new String[0]);
+        tableProp.annotate().setWidgetType(IAnnotation.WidgetType.TABLE).add(new PropAnnotationInfo.TableInfo(new String[]{toVariableName(PropertyID.ACTIVATING_TABLE_NAME.getDescription(), asVariable)}).compact().setHeight(150));
         parent.registerProp(value, tableProp);
     }
 
@@ -339,12 +309,12 @@ public class OperationProperties {
          * name are attached to the choice it returns.
          */
         @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
+    protected void addProps(PropertySet registry, PropFeature feature) {
       ActivatingInputOperation.UserInputReferenceCheck referenceCheck = new ActivatingInputOperation.UserInputReferenceCheck(feature);
-      FeatureProperty specifyBy = createSpecifyByProperty(registry, feature, context, referenceCheck);
+      ChoiceProperty specifyBy = createUserInputProps(registry, feature, context, referenceCheck);
       // By reference is the configured default, and by name is disabled so it cannot be selected.
-      configureOption(feature, specifyBy, PropValues.SpecifyUserInput.ByReference.getValue(), false);
-      setOptionEnabled(specifyBy, PropValues.SpecifyUserInput.ByName.getValue(), false);
+      addActivatingHiddenGroup(feature, specifyBy, PropValues.SpecifyUserInput.ByReference.getValue(), false);
+      addActivatingTableName(specifyBy, PropValues.SpecifyUserInput.ByName.getValue(), false);
       // Defaults to false, so the activation condition is used as is unless inverted.
       BooleanProp invertKeepShow = new BooleanProp(PropertyID.ACTIVATING_INVERT.getName(),
           PropertyID.ACTIVATING_INVERT.getDescription(), false);
@@ -377,8 +347,8 @@ public class OperationProperties {
         }
 
         @Override
-		protected void addProps(PropertyRegistry reg, PropFeature feature) {
-			FeatureProperty pointsProp = new FeatureProperty("points","Point_type","node", new String[]{	"node",	"integration",	"lagrange"},new String[]{"Node_points", "Integration_points",	"Lagrange_points" });
+		protected void addProps(PropertySet reg, PropFeature feature) {
+			ChoiceProperty pointsProp = new ChoiceProperty("points","Point_type","node", new String[]{	"node",	"integration",	"lagrange"},new String[]{"Node_points", "Integration_points",	"Lagrange_points" });
 
 			//side effect for integration order
 			OneToOneEffect integrationOrderEff = new OneToOneEffect(feature);
@@ -395,7 +365,7 @@ public class OperationProperties {
 			// The Lagrange order property is tied to the "lagrange" choice and is restricted to
 			// the range 1 to 5.
 			lagrangeOrderEff.init("points", "lagrange");
-			RangeCheck lagrangeOrderRestriction = new RangeCheck(1,5);
+			IntRangeCheck lagrangeOrderRestriction = new IntRangeCheck(1,5);
 			Property lagrangeOrderProp = new IntProp("lagrange","Lagrange_order",2, lagrangeOrderRestriction);
 			lagrangeOrderProp.addSideEffect(lagrangeOrderEff);
 			pointsProp.registerProp("lagrange", lagrangeOrderProp);
@@ -408,13 +378,11 @@ public class OperationProperties {
 		}
     }
 
-    public static class OperationCodeTable extends OperationProperties.OperationBase {
-    }
   /**
    * Base for operations whose property names are recorded per operation ID while properties are
    * collected.
    */
-  public abstract static class OperationBase extends Operation {
+  public abstract static class OperationBase extends BlockBase {
     protected Map<String, String[]> propNamesByOperation = new HashMap<>();
 
     public OperationBase(String tag, String label) {
@@ -443,7 +411,7 @@ public class OperationProperties {
      * The real definition of the properties. Using this method instead of the collectProps
      * method in a subclass makes it possible to populate the propNamesByOperation map.
      */
-    protected abstract void addProps(PropertyRegistry registry, PropFeature feature);
+    protected abstract void addProps(PropertySet registry, PropFeature feature);
 
     /**
      * Collect properties and store the property names in the propNamesByOperation field.
@@ -451,7 +419,7 @@ public class OperationProperties {
      * are stored in the map using operation ID as key.
      */
     @Override
-    public final void collectProps(PropertyRegistry registry, PropFeature feature) {
+    public final void collectProps(PropertySet registry, PropFeature feature) {
       // Names already in the registry are taken before addProps runs, so that the difference
       // afterwards is exactly what this operation added; props registered by earlier operations in
       // the same registry are excluded.
@@ -463,7 +431,7 @@ public class OperationProperties {
         // Only the first call for an operation ID is cached, so later calls that register a
         // different set (for example after an early return in addProps) never replace the stored
         // names.
-        propNamesByOperation.put(feature.getOperationID(), (String[]) com.zentaria.util.methods.ArrayMethods.subtract(registry.getNames(), propNames));
+        propNamesByOperation.put(feature.getOperationID(), (String[]) com.zentaria.util.methods.ArrayUtil.subtract(registry.getNames(), propNames));
       }
     }
 
@@ -489,10 +457,10 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
+    protected void addProps(PropertySet registry, PropFeature feature) {
       // The integration order defaults to 4 and values below 1 are not accepted.
       IntProperty intorder = new IntProperty("intorder", "Integration_order", 4,
-          new IntMinimum(1));
+          new IntLowerBound(1));
       registry.registerProp(intorder);
 
       ChoiceOptions frameOptions = new ChoiceOptions(new String[]{
@@ -506,7 +474,7 @@ public class OperationProperties {
                                                                                         FrameType.spatial.descr()
                                                                                     });
       // The frame defaults to spatial; only geometry, material and spatial are offered.
-      Property frameProp = new EquationProperty("frame", "Frame", FrameType.spatial.name(), frameOptions);
+      Property frameProp = new StringProp("frame", "Frame", FrameType.spatial.name(), frameOptions);
       registry.registerProp(frameProp);
     }
   }
@@ -520,7 +488,7 @@ public class OperationProperties {
     }
 
     @Override
-    public void addProps(PropertyRegistry registry, PropFeature feature) {
+    public void addProps(PropertySet registry, PropFeature feature) {
       Property atol = ToleranceProps.createAbsoluteTolerance("Time");
       registry.registerProp(atol);
     }
@@ -532,7 +500,7 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
+    protected void addProps(PropertySet registry, PropFeature feature) {
       // Add Material type property
       Property materialTypeProperty = DesignPropertyFactory.createMaterialTypeProperty();
 
@@ -572,7 +540,7 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
+    protected void addProps(PropertySet registry, PropFeature feature) {
       // Ensure there is a parent
       final PropFeatureList parent = (PropFeatureList) feature.getContainer();
       // Without a parent feature nothing is registered, and because collectProps caches the first
@@ -583,7 +551,7 @@ public class OperationProperties {
 
       // The operation ID ordinal is mapped through a lookup table before the switch, so the case
       // labels are values from that table, not raw OperationID ordinals.
-      switch (operationIdOrdinals()[OperationID.idOf(feature).ordinal()]) {
+      switch (getOperationIdSwitchTable()[OperationID.idOf(feature).ordinal()]) {
         case 73:
         case 74:
         case 223:
@@ -597,23 +565,23 @@ public class OperationProperties {
           allowedValuesUpdateProp.annotate().hidden();
           registry.registerProp(allowedValuesUpdateProp);
 
-          final FeatureProperty defaultFeaturesProp = new FeatureProperty(PropertyID.SUB_DEFAULT_FEATURES.getName(),
-              PropertyID.SUB_DEFAULT_FEATURES.getDescription(), PropValues.InheritCustomValue.Inherit.getValue(), PropValues.InheritCustomValue.getDescrs(),
+          final ChoiceProperty defaultFeaturesProp = new ChoiceProperty(PropertyID.SUB_DEFAULT_FEATURES.getName(),
+              PropertyID.SUB_DEFAULT_FEATURES.getDescription(), PropValues.InheritCustomValue.Inherit.getValue(), PropValues.InheritCustomValue.getValues(),
               new String[]{"Use_default_features", PropValues.InheritCustomValue.Custom.getDescr()});
           registry.registerProp(defaultFeaturesProp);
 
           // Set up default feature property
-          DesignPropertyOptions.LinkOptions allowedValues = new DesignPropertyOptions.LinkOptions(feature);
+          FeatureOptions.LinkOptions allowedValues = new FeatureOptions.LinkOptions(feature);
           allowedValues.setAllowedValuesDependProps(linkPropNames);
           Property propInt = new StringArrayProperty(PropertyID.DEFAULT_FEATURES.getName(), PropertyID.DEFAULT_FEATURES.getDescription(), new String[]{}, allowedValues);
-          propInt.annotate().widget(IAnnotation.WidgetType.LIST).markAsMultiple();
+          propInt.annotate().setWidget(IAnnotation.WidgetType.LIST).markAsMultiple();
           // The default features list is only available when Custom is chosen, while the remove
           // list below is always registered at top level.
           defaultFeaturesProp.registerProp(PropValues.InheritCustomValue.Custom.getValue(), propInt);
 
           //Set up remove defined default feature property
           Property propExt = new StringArrayProperty(PropertyID.REMOVE_FEATURES.getName(), PropertyID.REMOVE_FEATURES.getDescription(), new String[]{}, allowedValues);
-          propExt.annotate().widget(IAnnotation.WidgetType.LIST);
+          propExt.annotate().setWidget(IAnnotation.WidgetType.LIST);
           registry.registerProp(propExt);
           break;
         default:
@@ -628,10 +596,10 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry registry, final PropFeature feature) {
+    protected void addProps(PropertySet registry, final PropFeature feature) {
       ArrayList<Property> commonProps = new ArrayList<>();
 
-      EquationProperty equationProp = new EquationProperty(
+      StringProp equationProp = new StringProp(
           PropertyID.VARIABLE_EXPRESSION.getName(),
           PropertyID.VARIABLE_EXPRESSION.getDescription(),
           "");
@@ -645,10 +613,10 @@ public class OperationProperties {
       // Editing the expression triggers the constraint force action for this feature.
       equationProp.addSideEffect(new DesignPropertyActions.ConstraintForceExpr(feature));
 
-      FeatureProperty constraintForce = new FeatureProperty(PropertyID.CONSTRAINT_FORCE.getName(),
+      ChoiceProperty constraintForce = new ChoiceProperty(PropertyID.CONSTRAINT_FORCE.getName(),
           PropertyID.CONSTRAINT_FORCE.getDescription(), PropValues.AutoCustomValue.Automatic.getValue(), PropValues.AutoCustomValue.getDescrs(), PropValues.AutoCustomValue.getValues());
 
-      EquationProperty customExpr = new EquationProperty(PropertyID.CONSTRAINT_FORCE_EXPR.getName(),
+      StringProp customExpr = new StringProp(PropertyID.CONSTRAINT_FORCE_EXPR.getName(),
           PropertyID.CONSTRAINT_FORCE_EXPR.getDescription(), "");
 
       bei = new BuilderExpressionInfo();
@@ -661,7 +629,7 @@ public class OperationProperties {
 
       // Change content from here for different case
       if (OperationID.findAncestor(feature, OperationID.PHYSICS_PERIODIC) != null) {
-        FeatureProperty constraintType = new FeatureProperty(
+        ChoiceProperty constraintType = new ChoiceProperty(
             "constraintType", "Constraint_type",
             "periodic",
             new String[]{"periodic", "antiperiodic", "custom"},
@@ -669,7 +637,7 @@ public class OperationProperties {
 
         // This second expression holds the periodic source; the generated constraint is written
         // into the common variable expression by buildPeriodicExpression.
-        equationProp = new EquationProperty(
+        equationProp = new StringProp(
             PropertyID.VARIABLE_EXPRESSION.getName() + "periodic",
             PropertyID.VARIABLE_EXPRESSION.getDescription(),
             "");
@@ -768,8 +736,8 @@ public class OperationProperties {
     }
 
     @Override
-    public void addProps(PropertyRegistry registry, PropFeature feature) {
-      Property codeArea = new EquationProperty(PropertyID.CODE_AREA.getName(),
+    public void addProps(PropertySet registry, PropFeature feature) {
+      Property codeArea = new StringProp(PropertyID.CODE_AREA.getName(),
           PropertyID.CODE_AREA.getDescription(), "");
 
       // The code area is kept as a hidden property and is not shown in the settings.
@@ -784,14 +752,14 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry registry, PropFeature feature) {
-      FeatureProperty constraintShape = new FeatureProperty(PropertyID.CONSTRAINT_SHAPE.getName(),
+    protected void addProps(PropertySet registry, PropFeature feature) {
+      ChoiceProperty constraintShape = new ChoiceProperty(PropertyID.CONSTRAINT_SHAPE.getName(),
           PropertyID.CONSTRAINT_SHAPE.getDescription(), PropValues.ConstraintShape.field.getValue(), PropValues.ConstraintShape.getDescrs(), PropValues.ConstraintShape.getValues());
 
       //If use shapefunction:
-      DesignPropertyOptions.ShapeFunctionOptions options = new DesignPropertyOptions.ShapeFunctionOptions(feature);
+      FeatureOptions.ShapeFunctionOptions options = new FeatureOptions.ShapeFunctionOptions(feature);
 
-      EquationProperty shape = new EquationProperty(PropertyID.SHAPE_FUNCTION.getName(),
+      StringProp shape = new StringProp(PropertyID.SHAPE_FUNCTION.getName(),
           PropertyID.SHAPE_FUNCTION.getDescription(), StdShapeFunctions.ShapeFunctionType.DEFAULT.name(), options);
       constraintShape.registerProp(PropValues.ConstraintShape.useShape.getValue(), shape);
 
@@ -801,7 +769,7 @@ public class OperationProperties {
       // while the shape function option shows only the shape function.
       constraintShape.registerProp(PropValues.ConstraintShape.field.getValue(), field);
 
-      FeatureProperty physicalQuantity = (FeatureProperty) DesignPropertyFactory.createPhysicalQuantityProperties(feature, true).get(0);
+      ChoiceProperty physicalQuantity = (ChoiceProperty) DesignPropertyFactory.createPhysicalQuantityProperties(feature, true).get(0);
       constraintShape.registerProp(PropValues.ConstraintShape.field.getValue(), physicalQuantity);
 
       registry.registerProp(constraintShape);
@@ -821,16 +789,16 @@ public class OperationProperties {
 			}
 			// Column names are taken from the property descriptions in argument order, so column i
 			// maps to props[i].
-			PropAnnotationInfo.TableGroup gi = new PropAnnotationInfo.TableGroup(names);
+			PropAnnotationInfo.TableInfo gi = new PropAnnotationInfo.TableInfo(names);
 			int[] widths = new int[props.length];
 			// Each column gets 75, which is wider than the 200 table width once there are three or
 			// more columns. With four columns they total 300.
 			Arrays.fill(widths, 75);
 			gi.setColumnWidths(widths);
-			gi.setTableWidth(200);
+			gi.setWidth(200);
 			gi.setEditable(false);
 			gi.hideToolbar();
-			gi.hideHeader();
+			gi.setNoHeader();
 			// Column 0, the first property, is the key that identifies a row.
 			gi.setKeyColumns(new int[]{0});
 			for (int i = 0; i<props.length; i++) {
@@ -841,26 +809,26 @@ public class OperationProperties {
 			for (int i = 1; i<props.length; i++) {
 				props[i].annotate().hide();
 			}
-			props[0].annotate().setTableGroup(gi);
+			props[0].annotate().setTableInfo(gi);
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry r, PropFeature f) {
+		protected void addProps(PropertySet r, PropFeature f) {
 
-			FeatureProperty scalepar = new FeatureProperty(
+			ChoiceProperty scalepar = new ChoiceProperty(
 					PropertyID.DISCRETIZATION_PARAMETER_NAME.getName(),
 					PropertyID.DISCRETIZATION_PARAMETER_NAME.getDescription(),
 					PropValues.AutoCustomValue.Automatic.getValue(),
 					PropValues.AutoCustomValue.getDescrs(),
 					PropValues.AutoCustomValue.getValues());
-			EquationProperty scalecust = new EquationProperty(
+			StringProp scalecust = new StringProp(
 					PropertyID.CUSTOM_PARAM_NAME.getName(),
 					PropertyID.CUSTOM_PARAM_NAME.getDescription(),
 					"order");
 			scalepar.registerProp(PropValues.AutoCustomValue.Custom.getValue(), scalecust);
 			r.registerProp(scalepar);
 
-			EquationProperty scaledescr = new EquationProperty(PropertyID.DISCRETIZATION_PARAMETER_DESCRIPTION.getName(), PropertyID.DISCRETIZATION_PARAMETER_DESCRIPTION.getDescription(), "Element order");
+			StringProp scaledescr = new StringProp(PropertyID.DISCRETIZATION_PARAMETER_DESCRIPTION.getName(), PropertyID.DISCRETIZATION_PARAMETER_DESCRIPTION.getDescription(), "Element order");
 			r.registerProp(scaledescr);
 			r.registerProp(DesignPropertyFactory.createLocalizedProperty(scaledescr));
 
@@ -869,15 +837,15 @@ public class OperationProperties {
 			// arrays are parallel by row. For example, level "3" has the description "Cubic",
 			// shape order choice "3" and lower level "2".
 			Property[] props = new Property[4];
-			props[0] = new StringArrayProperty(PropertyID.LEVEL.getName(), PropertyID.LEVEL.getDescription(), new String[]{"1", "2", "3", "4", "5"}, "Level", FeatureOptions.VariableNameValidator.getInstance());
-			props[1] = new StringArrayProperty(PropertyID.LEVEL_DESCRIPTION.getName(), PropertyID.LEVEL_DESCRIPTION.getDescription(), new String[]{"Linear", "Quadratic", "Cubic", "Quartic", "Quintic"}, "Description", UnrestrictedOptions.instance());
+			props[0] = new StringArrayProp(PropertyID.LEVEL.getName(), PropertyID.LEVEL.getDescription(), new String[]{"1", "2", "3", "4", "5"}, "Level", FeatureOptions.VariableNameValidator.getInstance());
+			props[1] = new StringArrayProp(PropertyID.LEVEL_DESCRIPTION.getName(), PropertyID.LEVEL_DESCRIPTION.getDescription(), new String[]{"Linear", "Quadratic", "Cubic", "Quartic", "Quintic"}, "Description", Checks.getDefault());
 			// Only the description column gets a localized companion property, because the other
 			// columns hold identifiers or numbers.
 			r.registerProp(DesignPropertyFactory.createLocalizedProperty(props[1]));
-			props[2] = new ChoiceProperty(PropertyID.SHAPE_ORDER.getName(), PropertyID.SHAPE_ORDER.getDescription(), new String[]{"1", "2", "3", "4", "5"}, "2", UnrestrictedOptions.instance());
+			props[2] = new StringArrayProp(PropertyID.SHAPE_ORDER.getName(), PropertyID.SHAPE_ORDER.getDescription(), new String[]{"1", "2", "3", "4", "5"}, "2", Checks.getDefault());
 			// Each entry names the level one step below its row, and the first level points to
 			// itself ("1" to "1").
-			props[3] = new StringArrayProperty(PropertyID.LOWER_LEVEL.getName(), PropertyID.LOWER_LEVEL.getDescription(), new String[]{"1", "1", "2", "3", "4"}, "Lower_level", UnrestrictedOptions.instance());
+			props[3] = new StringArrayProp(PropertyID.LOWER_LEVEL.getName(), PropertyID.LOWER_LEVEL.getDescription(), new String[]{"1", "1", "2", "3", "4"}, "Lower_level", Checks.getDefault());
 
 			// Resets the default level to the first level when it is no longer among the levels
 			props[0].addSideEffect(new SideEffect() {
@@ -905,11 +873,11 @@ public class OperationProperties {
 				r.registerProp(p);
 			}
 
-			DependentOptions levelOptions = new FeatureOptions.DefaultLevelOptions(f);
+			PropCheck levelOptions = new FeatureOptions.LevelValueOptions(f);
 			// The allowed default levels are recomputed from the level property, so the default
 			// "2" is valid only while "2" stays among the levels.
 			levelOptions.setAllowedValuesDependProps(new String[]{PropertyID.LEVEL.getName()});
-			r.registerProp(new EquationProperty(PropertyID.DEFAULT_LEVEL.getName(), PropertyID.DEFAULT_LEVEL.getDescription(), "2", levelOptions));
+			r.registerProp(new StringProp(PropertyID.DEFAULT_LEVEL.getName(), PropertyID.DEFAULT_LEVEL.getDescription(), "2", levelOptions));
 		}
 	}
 
@@ -919,13 +887,13 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry r, PropFeature f) {
+		protected void addProps(PropertySet r, PropFeature f) {
 			// Physics interface operations keep the shared hide label and are the only ones that
 			// get the custom GUI id.
 			final boolean physics = OperationID.matchesAny(f, OperationID.interfaceIds);
 			String hidelabel = physics ? PropertyID.HIDE_IN_GUI.getDescription() : "Hide_feature_from_context_menus";
 			Property hide = new BooleanProp(PropertyID.HIDE_IN_GUI.getName(), hidelabel, false);
-			Property guid = new EquationProperty(PropertyID.CUSTOM_GUI_ID.getName(), PropertyID.CUSTOM_GUI_ID.getDescription(), "");
+			Property guid = new StringProp(PropertyID.CUSTOM_GUI_ID.getName(), PropertyID.CUSTOM_GUI_ID.getDescription(), "");
 			// The GUI id is always created, but it is shown only in develop mode, and it is
 			// registered only for physics interfaces.
 			if (!SystemUtil.isDevelop()) {
@@ -944,7 +912,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry r, PropFeature f) {
+		protected void addProps(PropertySet r, PropFeature f) {
 			r.registerProp(DesignPropertyFactory.createLinksProperty(f, DesignLinkUtil.getLinkType(f)));
 		}
 	}
@@ -955,8 +923,8 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry p, PropFeature f) {
-			EquationProperty e = new EquationProperty(PropertyID.VARIABLE_EXPRESSION.getName(), PropertyID.VARIABLE_EXPRESSION.getDescription(), "");
+		protected void addProps(PropertySet p, PropFeature f) {
+			StringProp e = new StringProp(PropertyID.VARIABLE_EXPRESSION.getName(), PropertyID.VARIABLE_EXPRESSION.getDescription(), "");
 			BuilderExpressionInfo expressionInfo = new BuilderExpressionInfo();
 			expressionInfo.setFeature(f);
 			e.annotate().setExpressionInfo(expressionInfo);
@@ -975,8 +943,8 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry p, PropFeature f) {
-			Property code = new EquationProperty(PropertyID.EQUATION_STRING.getName(), PropertyID.EQUATION_STRING.getDescription(), "");
+		protected void addProps(PropertySet p, PropFeature f) {
+			Property code = new StringProp(PropertyID.EQUATION_STRING.getName(), PropertyID.EQUATION_STRING.getDescription(), "");
 			code.annotate().setExpressionInfo(new LatexExpressionInfo());
 			code.annotate().setWidgetType(IAnnotation.WidgetType.EQUATION_EDITOR);
 			code.annotate().setWidgetId("equationDisplay");
@@ -990,7 +958,7 @@ public class OperationProperties {
 					f.set(PropertyID.EQUATION_DISP.getName(), "\\[" + source.getString() + "\\]");
 				}
 			});
-			Property disp = new EquationProperty(PropertyID.EQUATION_DISP.getName(), PropertyID.EQUATION_DISP.getDescription(), "");
+			Property disp = new StringProp(PropertyID.EQUATION_DISP.getName(), PropertyID.EQUATION_DISP.getDescription(), "");
 			disp.annotate().setWidgetType(IAnnotation.WidgetType.LATEX_PREVIEW);
 			disp.annotate().setLabel("Equation_preview");
 			p.registerProp(disp);
@@ -1012,7 +980,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry p, PropFeature f) {
+		protected void addProps(PropertySet p, PropFeature f) {
 
 			BuilderExpressionInfo expressionInfo = new BuilderExpressionInfo();
 			expressionInfo.setFeature(f);
@@ -1027,36 +995,36 @@ public class OperationProperties {
 				ga_symbol = PhysicsDB.Var.U.symbol();
 			}
 			// All coefficients default to "0" and share one expression info bound to this feature.
-			EquationProperty da = new EquationProperty(PropertyID.GA_COEFFICIENT.getName(), ga_de, "0");
-			da.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(ga_symbol));
+			StringProp da = new StringProp(PropertyID.GA_COEFFICIENT.getName(), ga_de, "0");
+			da.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(ga_symbol));
 			da.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty f_was = new EquationProperty(PropertyID.F_COEFFICIENT.getName(), PropertyID.F_COEFFICIENT.getDescription(), "0");
-			f_was.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.F.symbol()));
+			StringProp f_was = new StringProp(PropertyID.F_COEFFICIENT.getName(), PropertyID.F_COEFFICIENT.getDescription(), "0");
+			f_was.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.F.symbol()));
 			f_was.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty a = new EquationProperty(PropertyID.A_COEFFICIENT.getName(), PropertyID.A_COEFFICIENT.getDescription(), "0");
-			a.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.A.symbol()));
+			StringProp a = new StringProp(PropertyID.A_COEFFICIENT.getName(), PropertyID.A_COEFFICIENT.getDescription(), "0");
+			a.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.A.symbol()));
 			a.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty al = new EquationProperty(PropertyID.AL_COEFFICIENT.getName(), PropertyID.AL_COEFFICIENT.getDescription(), "0");
-			al.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.AL.symbol()));
+			StringProp al = new StringProp(PropertyID.AL_COEFFICIENT.getName(), PropertyID.AL_COEFFICIENT.getDescription(), "0");
+			al.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.AL.symbol()));
 			al.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty be = new EquationProperty(PropertyID.BE_COEFFICIENT.getName(), PropertyID.BE_COEFFICIENT.getDescription(), "0");
-			be.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.BE.symbol()));
+			StringProp be = new StringProp(PropertyID.BE_COEFFICIENT.getName(), PropertyID.BE_COEFFICIENT.getDescription(), "0");
+			be.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.BE.symbol()));
 			be.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty c = new EquationProperty(PropertyID.C_COEFFICIENT.getName(), PropertyID.C_COEFFICIENT.getDescription(), "0");
-			c.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.C.symbol()));
+			StringProp c = new StringProp(PropertyID.C_COEFFICIENT.getName(), PropertyID.C_COEFFICIENT.getDescription(), "0");
+			c.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.C.symbol()));
 			c.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty d = new EquationProperty(PropertyID.DA_COEFFICIENT.getName(), PropertyID.DA_COEFFICIENT.getDescription(), "0");
-			d.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.DA.symbol()));
+			StringProp d = new StringProp(PropertyID.DA_COEFFICIENT.getName(), PropertyID.DA_COEFFICIENT.getDescription(), "0");
+			d.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.DA.symbol()));
 			d.annotate().setExpressionInfo(expressionInfo);
 
-			EquationProperty ea = new EquationProperty(PropertyID.EA_COEFFICIENT.getName(), PropertyID.EA_COEFFICIENT.getDescription(), "0");
-			ea.annotate().symbolInfo().set(new ExpressionInfos.RegexExpressionInfo(PhysicsDB.Var.EA.symbol()));
+			StringProp ea = new StringProp(PropertyID.EA_COEFFICIENT.getName(), PropertyID.EA_COEFFICIENT.getDescription(), "0");
+			ea.annotate().symbolInfo().set(new AnnotationInfos.RegexExpressionInfo(PhysicsDB.Var.EA.symbol()));
 			ea.annotate().setExpressionInfo(expressionInfo);
 
 			// Registration order is display order. The a, al, be and c coefficients appear only
@@ -1082,17 +1050,17 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry r, PropFeature f) {
+		protected void addProps(PropertySet r, PropFeature f) {
 			Property singleton = new BooleanProp(PropertyID.IS_SINGLETON.getName(), PropertyID.IS_SINGLETON.getDescription(), false);
 			Property use_modelinputs = new BooleanProp(PropertyID.USE_MODEL_INPUTS.getName(), PropertyID.USE_MODEL_INPUTS.getDescription(), false);
 
-			final PropFeatureList con = f.getContainer();
+			final PropFeatureList con = (PropFeatureList) f.getContainer();
 			// The feature counts as a singleton only when its container reports a feature; only
 			// then are default properties added, in the default branch and for entry 78.
 			final boolean isSingleton = con.getFeature() != null;
 
 			// Cases are the switch-table entries of the operation's OperationID
-			switch (operationIdSwitchTable()[OperationID.idOf(f).ordinal()]) {
+			switch (getOperationIdSwitchTable()[OperationID.idOf(f).ordinal()]) {
 				case 78:
 					r.registerProp(singleton);
 					if (isSingleton) {
@@ -1113,782 +1081,6 @@ public class OperationProperties {
 					break;
 			}
 		}
-        /**
-         * Built on first use and then reused. It is not volatile, and no lock guards it. Two
-         * threads calling at the same time may each build a full table, and the last assignment
-         * wins. Every build writes the same codes for the same constants, so each caller gets
-         * equal contents either way.
-         */
-        private static int[] operationOrdinalTable;
-
-        /**
-         * Lazily builds and caches the table that maps each {@link OperationID} ordinal
-         * to its case index; constants missing at runtime are skipped.
-         */
-        static int[] getOperationOrdinalTable() {
-            // The field is read once into a local. A concurrent assignment between the null check
-            // and the return cannot make this call return a different array than the one it
-            // checked.
-            int[] cached = operationOrdinalTable;
-            if (cached != null) {
-                return cached;
-            }
-            // The size comes from values() at runtime, not from the constants named below, so
-            // every ordinal the loaded enum defines has a slot. An entry that no assignment below
-            // covers keeps Java's default 0. Because every code written here is 1 or more, 0
-            // reliably means "no code for this constant". Code that reads the table must treat 0
-            // as the fallback case and must not assume every constant is mapped.
-            int[] table = new int[OperationID.values().length];
-            // Each assignment has its own try block because a constant can exist when this class
-            // is compiled yet be absent from the OperationID class loaded at runtime. Reading a
-            // missing constant throws NoSuchFieldError. Catching it here skips only that one entry
-            // and leaves its slot at 0, and the remaining assignments still run. One shared try
-            // around all of them would stop at the first missing constant and leave every later
-            // entry at 0.
-            try {
-                // Worked example: if CODE_EDITOR has ordinal 0, then table[0] becomes 1, and a
-                // lookup of CODE_EDITOR.ordinal() yields 1. The slot moves with the ordinal, and
-                // the code stays the same, so reordering the enum needs no change here.
-                table[OperationID.CODE_EDITOR.ordinal()] = 1;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // The codes do not follow the alphabetical order in which the constants are
-                // listed. COEFFICIENT_FORM gets 221 while its neighbours get 1 and 2. Each value
-                // is tied to its constant, not to its position in this method, so entries can be
-                // reordered freely. Changing a number changes which case a caller picks.
-                table[OperationID.COEFFICIENT_FORM.ordinal()] = 221;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.COMPONENT_SETTING.ordinal()] = 218;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // Codes must stay unique across constants. If two constants shared a code, a
-                // caller dispatching on the code could not tell them apart. When adding a
-                // constant, pick an unused number.
-                table[OperationID.CONSTRAINT.ordinal()] = 2;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEPENDENT_VARIABLE_DECLARATION.ordinal()] = 3;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEPENDENT_VARIABLE_DEFINITION.ordinal()] = 4;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // The DEVICE, PORT, INPUT_MODIFIERS and *_FORM entries use codes in the 218–234
-                // range, above the solver range that ends at 213. New constants in other groups
-                // cannot simply take the next number after their neighbours without checking this
-                // upper range for a clash.
-                table[OperationID.DEVICE.ordinal()] = 227;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_CONDITION.ordinal()] = 234;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_CONSTANTS.ordinal()] = 225;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_EQUATIONS.ordinal()] = 228;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_EVENT.ordinal()] = 231;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_INPUTS.ordinal()] = 229;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_MODEL.ordinal()] = 222;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_MODEL_FEATURE.ordinal()] = 223;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_VARIABLES.ordinal()] = 226;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT.ordinal()] = 6;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_ARRAY.ordinal()] = 10;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_CONDITION.ordinal()] = 12;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_GEOMDIM.ordinal()] = 7;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_INV.ordinal()] = 13;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_PRIC.ordinal()] = 14;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_RECORD.ordinal()] = 9;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_SRC.ordinal()] = 8;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_STRING.ordinal()] = 11;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.EQUATION_DISPLAY.ordinal()] = 15;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FEATURE_INPUT.ordinal()] = 5;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_ANALYTIC.ordinal()] = 16;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_ELEVATION.ordinal()] = 17;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_GAUSSIANPULSE.ordinal()] = 18;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_IMAGE.ordinal()] = 19;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_INTERPOLATION.ordinal()] = 20;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_PIECEWISE.ordinal()] = 21;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_RAMP.ordinal()] = 22;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_RANDOM.ordinal()] = 23;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_RECTANGLE.ordinal()] = 24;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_STEP.ordinal()] = 25;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_TRIANGLE.ordinal()] = 26;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_WAVE.ordinal()] = 27;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.GENERAL_FORM.ordinal()] = 220;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.IMPORT_DESIGN.ordinal()] = 28;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.INIT_FEATURE.ordinal()] = 29;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.INIT_MAKER.ordinal()] = 30;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // INPUT_ACTIVATOR, INPUT_CONSTRAINT and INPUT_SUBDEFINITION use 69–71, while
-                // INPUT_GROUP uses 31. Codes inside one name prefix are not always contiguous, so
-                // check the whole method, not just the neighbouring lines, before reusing a
-                // number.
-                table[OperationID.INPUT_ACTIVATOR.ordinal()] = 69;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.INPUT_CONSTRAINT.ordinal()] = 70;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.INPUT_GROUP.ordinal()] = 31;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.INPUT_MODIFIERS.ordinal()] = 230;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.INPUT_SUBDEFINITION.ordinal()] = 71;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.LICENSE.ordinal()] = 32;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.LICENSE_COND.ordinal()] = 33;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MATERIAL_GROUP.ordinal()] = 34;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MATERIAL_GROUP_PARAMETER.ordinal()] = 35;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MATERIAL_LIST.ordinal()] = 36;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MATERIAL_PARAMETER.ordinal()] = 37;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MESH_CONDITION.ordinal()] = 40;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MESH_SIZE.ordinal()] = 41;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MESH_SUGGESTION.ordinal()] = 42;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // Within the MIGRATION_ group, codes run 43–63 but not in name order.
-                // MIGRATION_VERSION is 43 and MIGRATION_CHANGE_PHYSICS_FEATURE_TYPE is 56. Sorting
-                // these lines changes nothing, but renumbering them does.
-                table[OperationID.MIGRATION_CHANGE_PHYSICS_FEATURE_TYPE.ordinal()] = 56;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_CHANGE_PHYSICS_PROPERTY_TYPE.ordinal()] = 59;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_CHANGE_PHYSICS_TYPE.ordinal()] = 47;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_COMPONENT.ordinal()] = 48;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_COMPONENT_LINK.ordinal()] = 49;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_MULTIPHYSICS.ordinal()] = 45;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_MULTIPHYSICS_FEATURE.ordinal()] = 54;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS.ordinal()] = 44;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_FEATURE.ordinal()] = 50;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_FEATURE_LINK.ordinal()] = 51;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_LINK.ordinal()] = 46;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_PAIR.ordinal()] = 52;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_PERIODIC.ordinal()] = 53;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_PROPERTY.ordinal()] = 57;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_PROPERTY_LINK.ordinal()] = 58;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_RENAME_FEATURE_INPUT.ordinal()] = 63;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_RENAME_MATERIAL_LIST.ordinal()] = 62;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_RENAME_MATERIAL_PARAMETER.ordinal()] = 61;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_RENAME_USER_INPUT.ordinal()] = 60;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_SUBFEATURE_LINK.ordinal()] = 55;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_VERSION.ordinal()] = 43;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MULTIPHYSICS_FEATURE.ordinal()] = 78;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MULTIPHYSICS_INTERFACE.ordinal()] = 76;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.OPERATOR_AVERAGE.ordinal()] = 64;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.OPERATOR_INTEGRATION.ordinal()] = 65;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.OPERATOR_MAXIMUM.ordinal()] = 66;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.OPERATOR_MINIMUM.ordinal()] = 67;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.OVERRIDE_RULE.ordinal()] = 39;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICAL_QUANTITY.ordinal()] = 38;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_AREA.ordinal()] = 72;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_FEATURE.ordinal()] = 73;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_FEATURE_LINK.ordinal()] = 74;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_INTERFACE.ordinal()] = 75;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_INTERFACE_LINK.ordinal()] = 77;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_MAKER.ordinal()] = 82;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_MAKER_LINK.ordinal()] = 83;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_PAIR.ordinal()] = 80;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_PERIODIC.ordinal()] = 81;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_PROPERTY.ordinal()] = 85;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_PROPERTY_LINK.ordinal()] = 86;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PORT.ordinal()] = 232;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PORT_CONNECTIONS.ordinal()] = 233;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PORT_MODEL.ordinal()] = 224;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // The POST_ entries occupy 87–181 in sub-blocks: defaults 88–95, plot groups
-                // 96–99, plot types 100–132, attributes 133–136, datasets 137–166, and derived
-                // values 167–181. Inserting a code in the middle of this span would collide with
-                // an existing value.
-                table[OperationID.POST_ARROW_LINE.ordinal()] = 100;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ARROW_SURFACE.ordinal()] = 101;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ARROW_VOLUME.ordinal()] = 102;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ATTR_COLOR.ordinal()] = 133;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ATTR_DEFORM.ordinal()] = 134;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ATTR_FILTER.ordinal()] = 135;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ATTR_HEIGHT.ordinal()] = 136;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_CONDITION.ordinal()] = 87;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_CONTOUR.ordinal()] = 103;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_COORDSYS_LINE.ordinal()] = 104;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_COORDSYS_SURFACE.ordinal()] = 105;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_COORDSYS_VOLUME.ordinal()] = 106;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEFAULTS.ordinal()] = 88;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_COND.ordinal()] = 90;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_DEFORM.ordinal()] = 94;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_MAIN.ordinal()] = 89;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_MSCALAR.ordinal()] = 93;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_PARAM.ordinal()] = 91;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_SCALAR.ordinal()] = 92;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_VECTOR.ordinal()] = 95;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_AVERAGE.ordinal()] = 137;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CONTOUR.ordinal()] = 138;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTLINE2D.ordinal()] = 139;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTLINE3D.ordinal()] = 140;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTPLANE.ordinal()] = 141;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTPOINT1D.ordinal()] = 142;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTPOINT2D.ordinal()] = 143;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTPOINT3D.ordinal()] = 144;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_EDGE2D.ordinal()] = 145;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_EDGE3D.ordinal()] = 146;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_FUNCTION1D.ordinal()] = 147;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_FUNCTION2D.ordinal()] = 148;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_FUNCTION3D.ordinal()] = 149;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_INTEGRAL.ordinal()] = 150;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_ISOSURFACE.ordinal()] = 151;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_JOIN.ordinal()] = 152;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_MAXIMUM.ordinal()] = 153;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_MESH.ordinal()] = 154;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_MINIMUM.ordinal()] = 155;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_MIRROR2D.ordinal()] = 156;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_MIRROR3D.ordinal()] = 157;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARAMETRIC1D.ordinal()] = 158;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARAMETRIC2D.ordinal()] = 159;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARCURVE2D.ordinal()] = 160;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARCURVE3D.ordinal()] = 161;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARSURFACE.ordinal()] = 162;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARTICLE.ordinal()] = 163;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_REVOLVE1D.ordinal()] = 164;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_REVOLVE2D.ordinal()] = 165;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_SURFACE.ordinal()] = 166;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_AVLINE.ordinal()] = 167;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_AVSURFACE.ordinal()] = 168;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_AVVOLUME.ordinal()] = 169;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // POST_DV_EVALPOINT is 170, and EVALGLOBAL and EVALGLOBALMATRIX are 171 and 172.
-                // The alphabetical listing does not match the numeric order here. The number, not
-                // the line position, decides the code.
-                table[OperationID.POST_DV_EVALGLOBAL.ordinal()] = 171;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_EVALGLOBALMATRIX.ordinal()] = 172;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_EVALPOINT.ordinal()] = 170;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_INTLINE.ordinal()] = 173;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_INTSURFACE.ordinal()] = 174;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_INTVOLUME.ordinal()] = 175;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MAXLINE.ordinal()] = 176;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MAXSURFACE.ordinal()] = 177;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MAXVOLUME.ordinal()] = 178;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MINLINE.ordinal()] = 179;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MINSURFACE.ordinal()] = 180;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MINVOLUME.ordinal()] = 181;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_GLOBAL.ordinal()] = 107;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_GROUP_1D.ordinal()] = 96;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_GROUP_2D.ordinal()] = 97;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_GROUP_3D.ordinal()] = 98;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_GROUP_POLAR.ordinal()] = 99;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_HISTOGRAM.ordinal()] = 108;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ISOSURFACE.ordinal()] = 109;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_LINE.ordinal()] = 110;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_LINEGRAPH.ordinal()] = 111;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_MAXMIN_LINE.ordinal()] = 112;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_MAXMIN_SURFACE.ordinal()] = 113;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_MAXMIN_VOLUME.ordinal()] = 114;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_MESH.ordinal()] = 115;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_MULTISLICE.ordinal()] = 116;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_NYQUIST.ordinal()] = 117;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PARTICLE.ordinal()] = 118;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PARTICLE_MASS.ordinal()] = 119;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PARTICLE_TRAJECTORIES.ordinal()] = 120;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PHASE_PORTRAIT.ordinal()] = 121;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_POINCARE_MAP.ordinal()] = 122;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_POINT.ordinal()] = 123;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_POINTGRAPH.ordinal()] = 124;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PRINCIPAL_SURFACE.ordinal()] = 125;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PRINCIPAL_VOLUME.ordinal()] = 126;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_SCATTER_SURFACE.ordinal()] = 127;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_SCATTER_VOLUME.ordinal()] = 128;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_SLICE.ordinal()] = 129;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_STREAMLINE.ordinal()] = 130;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_SURFACE.ordinal()] = 131;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_VOLUME.ordinal()] = 132;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SELECTION_COMPONENT.ordinal()] = 84;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // The SOLVER_ entries span 182–213. SOLVER_SUGGESTION is the lowest at 182 and
-                // SOLVER_JOB_PARAM the highest at 213.
-                table[OperationID.SOLVER_ADV.ordinal()] = 189;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_ATOL_FIELD.ordinal()] = 212;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_AWE.ordinal()] = 188;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_COARSE.ordinal()] = 206;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_CONDITION.ordinal()] = 183;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_COUP.ordinal()] = 190;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_DIRECT.ordinal()] = 191;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_EIG.ordinal()] = 187;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_FIELD.ordinal()] = 211;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_ILU.ordinal()] = 202;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_ITERATIVE.ordinal()] = 192;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_JACOBI.ordinal()] = 196;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_JOB_PARAM.ordinal()] = 213;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_KRYLOVPRECONDITIONER.ordinal()] = 201;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_LOWERLIMIT.ordinal()] = 210;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_MG.ordinal()] = 203;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_PARAM.ordinal()] = 193;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_POST_SMOOTH.ordinal()] = 205;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_PREV_SOL.ordinal()] = 194;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_PRE_SMOOTH.ordinal()] = 204;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SEG.ordinal()] = 207;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SEGLST.ordinal()] = 209;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SEGST.ordinal()] = 208;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SOR.ordinal()] = 195;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SORGAUGE.ordinal()] = 199;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SORLINE.ordinal()] = 198;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SORVEC.ordinal()] = 200;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_STATIONARY.ordinal()] = 184;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SUGGESTION.ordinal()] = 182;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_TIME.ordinal()] = 185;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_TIME_DISC.ordinal()] = 186;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_VANKA.ordinal()] = 197;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // SUBFEATURE_LINK (79) and USER_INPUT (68) fall inside the physics and input
-                // ranges, not near the other late-alphabet entries. This is one more case where
-                // the code is independent of list position.
-                table[OperationID.SUBFEATURE_LINK.ordinal()] = 79;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.USER_INPUT.ordinal()] = 68;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.USE_CONDITION.ordinal()] = 214;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.VARIABLE_DECLARATION.ordinal()] = 215;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.VARIABLE_DEFINITION.ordinal()] = 216;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.VARIABLE_SUBDEFINITION.ordinal()] = 217;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.WEAK_EQUATION.ordinal()] = 219;
-            } catch (NoSuchFieldError ignored) {}
-            // Publish the table only after every slot is written. A caller that sees the cached
-            // field then gets the full table, except for the reordering allowed by the missing
-            // volatile. Returning the local avoids a second read of the field, which another
-            // thread could replace in the meantime.
-            operationOrdinalTable = table;
-            // The returned array is the cached one itself, not a copy. A caller that writes into
-            // it changes the codes that every later caller sees.
-            return table;
-        }
 	}
 
   public static class PairSettings extends OperationBase {
@@ -1897,20 +1089,20 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry propertyRegistry, PropFeature feature) {
+    protected void addProps(PropertySet propertyRegistry, PropFeature feature) {
       // Pair and periodic operations get no domain level or domain type choice. Every other
       // operation gets both, with the domain level limited to boundary.
-      if (!OperationID.isAnyOf(feature, OperationID.PHYSICS_PAIR, OperationID.PHYSICS_PERIODIC)) {
-        Property domainLevelProp = DesignPropertyFactory.createDomainLevelProperty(true, new String[]{PropValues.DomainLevel.BOUNDARY.value()});
-        domainLevelProp.annotate().widget(IAnnotation.WidgetType.LIST);
+      if (!OperationID.matchesAny(feature, OperationID.PHYSICS_PAIR, OperationID.PHYSICS_PERIODIC)) {
+        Property domainLevelProp = DesignPropertyFactory.createDomainLevelProperty(true, new String[]{PropValues.DomainLevel.BOUNDARY.getValue()});
+        domainLevelProp.annotate().setWidget(IAnnotation.WidgetType.LIST);
         domainLevelProp.addSideEffect(new DesignPropertyActions.DomainTypeFilter(feature));
         propertyRegistry.registerProp(domainLevelProp);
-        PropOptions domainTypeOptions = new FeatureOptions.DomainTypeOptions(feature);
-        Property domainTypeProp = new StringArrayProperty(PropertyID.DOMAIN_TYPE.key(), PropertyID.DOMAIN_TYPE.label(), new String[]{DomainType.ALL.tag(), DomainType.EXTERIOR.tag(), DomainType.INTERIOR.tag()}, domainTypeOptions);
+        PropCheck domainTypeOptions = new FeatureOptions.DomainTypeOptions(feature);
+        Property domainTypeProp = new StringArrayProperty(PropertyID.DOMAIN_TYPE.getName(), PropertyID.DOMAIN_TYPE.getDescription(), new String[]{DomainType.ALL.tag(), DomainType.EXTERIOR.tag(), DomainType.INTERIOR.tag()}, domainTypeOptions);
         // The allowed domain types are recomputed from the chosen domain level, so they must be
         // declared as depending on that key.
-        domainTypeOptions.setAllowedValuesDependProps(new String[]{PropertyID.FEATURE_DOMAIN_LEVEL.key()});
-        domainTypeProp.annotate().widget(IAnnotation.WidgetType.LIST);
+        domainTypeOptions.setAllowedValuesDependProps(new String[]{PropertyID.FEATURE_DOMAIN_LEVEL.getName()});
+        domainTypeProp.annotate().setWidget(IAnnotation.WidgetType.LIST);
         propertyRegistry.registerProp(domainTypeProp);
         // This validator is attached only after the domain type property exists, because it holds
         // a reference to it and rechecks it whenever the level changes.
@@ -1918,7 +1110,7 @@ public class OperationProperties {
       }
 
       // Periodic operations still receive the override rule. Only pair operations skip it.
-      if (!OperationID.isAnyOf(feature, OperationID.PHYSICS_PAIR)) {
+      if (!OperationID.matchesAny(feature, OperationID.PHYSICS_PAIR)) {
         propertyRegistry.registerProp(DesignPropertyFactory.createOverrideRuleProperty(feature));
       }
 
@@ -1934,14 +1126,14 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry propertyRegistry, PropFeature feature) {
-      Property fileProp = new EquationProperty(PropertyID.IMPORT_FILE.key(), PropertyID.IMPORT_FILE.label(), "");
-      fileProp.annotate().browse("Import_physics_interface_builder_file", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[]{FlFileTypes.Type.PHYSICS_BUILDER});
+    protected void addProps(PropertySet propertyRegistry, PropFeature feature) {
+      Property fileProp = new StringProp(PropertyID.IMPORT_FILE.getName(), PropertyID.IMPORT_FILE.getDescription(), "");
+      fileProp.annotate().setBrowse("Import_physics_interface_builder_file", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[]{FlFileTypes.Type.PHYSICS_BUILDER});
       // The owning import operation reacts as a side effect whenever the file path is edited.
       fileProp.addSideEffect(this.op);
       propertyRegistry.registerProp(fileProp);
       // The file version is hidden and starts at 0.
-      Property fileVersionProp = new IntProperty(PropertyID.IMPORT_FILE_VERSION.key(), PropertyID.IMPORT_FILE_VERSION.label(), 0);
+      Property fileVersionProp = new IntProperty(PropertyID.IMPORT_FILE_VERSION.getName(), PropertyID.IMPORT_FILE_VERSION.getDescription(), 0);
       fileVersionProp.annotate().hide();
       propertyRegistry.registerProp(fileVersionProp);
     }
@@ -1954,7 +1146,7 @@ public class OperationProperties {
     public void addEventHandlers(ModelEventManager events, PropFeature feature) {
       // Each change to the import file property raises "ImportFileNameChanged", which is handled
       // below.
-      events.addPropertyEventHandler(feature, PROPERTY_EVENT_TYPES.PROPERTY, PropertyID.IMPORT_FILE.key(), feature, "ImportFileNameChanged", false);
+      events.addPropertyEventHandler(feature, PROPERTY_EVENT_TYPES.PROPERTY, PropertyID.IMPORT_FILE.getName(), feature, "ImportFileNameChanged", false);
     }
 
     @Override
@@ -1982,8 +1174,8 @@ public class OperationProperties {
               PropFeature f = (PropFeature)includeIterator.next();
               // Only import-design features that still hold exactly the old file name are
               // rewritten. Includes that reference other files are left untouched.
-              if (OperationID.IMPORT_DESIGN.matches(f) && f.getString(PropertyID.IMPORT_FILE.key()).equals(e.getOldValue())) {
-                f.set(PropertyID.IMPORT_FILE.key(), (String)e.getNewValue());
+              if (OperationID.IMPORT_DESIGN.matches(f) && f.getString(PropertyID.IMPORT_FILE.getName()).equals(e.getOldValue())) {
+                f.set(PropertyID.IMPORT_FILE.getName(), (String)e.getNewValue());
               }
             }
           }
@@ -2001,29 +1193,29 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry propertyRegistry, PropFeature feature) {
-      PropOptions typeOptions;
+    protected void addProps(PropertySet propertyRegistry, PropFeature feature) {
+      PropCheck typeOptions;
       // The save-point check is tested first, so a physics interface inside a save-point model
       // gets save-point options rather than the type id validator.
       if (feature.getModel().isSavePoint()) {
-        typeOptions = SavePointOptions.create();
-      } else if (OperationID.isAnyOf(feature, new OperationID[]{OperationID.PHYSICS_INTERFACE})) {
-        typeOptions = new PhysicsTypeIdValidator(PropertyOptions.create());
+        typeOptions = Checks.getDefault();
+      } else if (OperationID.matchesAny(feature, new OperationID[]{OperationID.PHYSICS_INTERFACE})) {
+        typeOptions = new PhysicsTypeIdValidator(Checks.getDefault());
       } else {
-        typeOptions = PropertyOptions.create();
+        typeOptions = Checks.getDefault();
       }
 
-      Property typeProp = new EquationProperty(PropertyID.TYPE.key(), PropertyID.TYPE.label(), "type", typeOptions);
+      Property typeProp = new StringProp(PropertyID.TYPE.getName(), PropertyID.TYPE.getDescription(), "type", typeOptions);
       // Editing the type triggers the toggler, so the entity is marked as touched.
       typeProp.addSideEffect(new DesignPropertyActions.TouchToggler((DesignEntity)feature));
-      Property typeIdProp = new EquationProperty(PropertyID.SHORT_NAME.key(), PropertyID.SHORT_NAME.label(), "id");
-      EquationProperty descriptionEquationProp = new EquationProperty(PropertyID.DESCRIPTION.key(), PropertyID.DESCRIPTION.label(), "Description");
+      Property typeIdProp = new StringProp(PropertyID.SHORT_NAME.getName(), PropertyID.SHORT_NAME.getDescription(), "id");
+      StringProp descriptionEquationProp = new StringProp(PropertyID.DESCRIPTION.getName(), PropertyID.DESCRIPTION.getDescription(), "Description");
       // This is built for every feature, but only the first case group registers it, hidden from
       // view.
-      Property areaProp = new EquationProperty(PropertyID.PHYSICS_AREA.key(), PropertyID.PHYSICS_AREA.label(), "design");
+      Property areaProp = new StringProp(PropertyID.PHYSICS_AREA.getName(), PropertyID.PHYSICS_AREA.getDescription(), "design");
       areaProp.annotate().hide();
       // Case labels are entries of the OperationID switch table.
-      switch(operationIdSwitchMap()[OperationID.idOf(feature).ordinal()]) {
+      switch(getOperationIdSwitchTable()[OperationID.idOf(feature).ordinal()]) {
       // These cases additionally expose an icon browser with default "physics.png" and the hidden
       // area property.
       case 75:
@@ -2032,8 +1224,8 @@ public class OperationProperties {
         propertyRegistry.registerProp(typeIdProp);
         propertyRegistry.registerProp(descriptionEquationProp);
         propertyRegistry.registerProp(DesignPropertyFactory.createLocalizedProperty(descriptionEquationProp));
-        Property iconProp = new EquationProperty(PropertyID.ICON.key(), PropertyID.ICON.label(), "physics.png");
-        iconProp.annotate().browse("Select icon", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[]{FlFileTypes.Type.PNG, FlFileTypes.Type.IMAGE});
+        Property iconProp = new StringProp(PropertyID.ICON.getName(), PropertyID.ICON.getDescription(), "physics.png");
+        iconProp.annotate().setBrowse("Select icon", PropAnnotationInfo.BrowseOperation.OPEN, new FlFileTypes.Type[]{FlFileTypes.Type.PNG, FlFileTypes.Type.IMAGE});
         propertyRegistry.registerProp(iconProp);
         propertyRegistry.registerProp(areaProp);
         break;
@@ -2058,7 +1250,7 @@ public class OperationProperties {
 
     public void addEventHandlers(ModelEventManager events, PropFeature feature) {
       // Each change to the type property raises "TypePropChanged".
-      events.addPropertyEventHandler(feature, PROPERTY_EVENT_TYPES.PROPERTY, PropertyID.TYPE.key(), feature, "TypePropChanged", false);
+      events.addPropertyEventHandler(feature, PROPERTY_EVENT_TYPES.PROPERTY, PropertyID.TYPE.getName(), feature, "TypePropChanged", false);
     }
 
     @Override
@@ -2070,763 +1262,6 @@ public class OperationProperties {
       }
 
     }
-        /**
-         * Stays null until the first call to operationIdSwitchTable. After that it holds the
-         * published table, which is never rebuilt.
-         */
-        private static int[] operationIdTable;
-
-        // Lazily builds the lookup table from OperationID ordinals to case numbers;
-        // constants missing at runtime are skipped.
-        static int[] operationIdSwitchTable() {
-            // Reads the field once into a local so the null check and the return use the same
-            // reference. The method is not synchronized, so concurrent first calls may each build
-            // a table and assign it. Every build writes the same values, so callers see equal
-            // contents whichever assignment lands last.
-            int[] table = operationIdTable;
-            // Fast path: once the table exists, the method returns it without touching
-            // OperationID.
-            if (table != null) {
-                return table;
-            }
-            // The array is sized from the OperationID constants present at runtime, so every
-            // ordinal has a slot. Slots that no statement below fills keep the default 0. Number 0
-            // is never assigned as a case number, so 0 means "no mapping". For example, a constant
-            // added to OperationID but not listed here reads 0 rather than throwing.
-            int[] is = new int[OperationID.values().length];
-            // Each assignment sits in its own try block. If one constant is missing from the
-            // OperationID class loaded at runtime, only that entry fails with NoSuchFieldError and
-            // the rest of the table is still filled. A shared try block would abandon every entry
-            // after the first missing constant.
-            try {
-                // The entries are ordered by constant name, not by case number. The numbers are
-                // arbitrary labels that callers branch on, so they must stay distinct. Reassigning
-                // one changes which branch that constant reaches. For example, if CODE_EDITOR has
-                // ordinal 3, then is[3] becomes 1.
-                is[OperationID.CODE_EDITOR.ordinal()] = 1;
-            } catch (NoSuchFieldError e) {}
-            try {
-                // The numbers jump (221 here, 218 next, 2 after that) because they follow their
-                // own numbering, not the alphabetical order of the entries. A new entry needs a
-                // number not already used anywhere in this method.
-                is[OperationID.COEFFICIENT_FORM.ordinal()] = 221;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.COMPONENT_SETTING.ordinal()] = 218;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.CONSTRAINT.ordinal()] = 2;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.DEPENDENT_VARIABLE_DECLARATION.ordinal()] = 3;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.DEPENDENT_VARIABLE_DEFINITION.ordinal()] = 4;
-            } catch (NoSuchFieldError e) {}
-            try {
-                // The device and port group uses 222 to 234 (DEVICE 227, PORT 232, PORT_MODEL
-                // 224). These are spread through the alphabetical listing, so check the whole
-                // method before picking a new number.
-                is[OperationID.DEVICE.ordinal()] = 227;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.DEVICE_CONDITION.ordinal()] = 234;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.DEVICE_CONSTANTS.ordinal()] = 225;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.DEVICE_EQUATIONS.ordinal()] = 228;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.DEVICE_EVENT.ordinal()] = 231;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.DEVICE_INPUTS.ordinal()] = 229;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.DEVICE_MODEL.ordinal()] = 222;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.DEVICE_MODEL_FEATURE.ordinal()] = 223;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.DEVICE_VARIABLES.ordinal()] = 226;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.ELEMENT.ordinal()] = 6;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.ELEMENT_ARRAY.ordinal()] = 10;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.ELEMENT_CONDITION.ordinal()] = 12;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.ELEMENT_GEOMDIM.ordinal()] = 7;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.ELEMENT_INV.ordinal()] = 13;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.ELEMENT_PRIC.ordinal()] = 14;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.ELEMENT_RECORD.ordinal()] = 9;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.ELEMENT_SRC.ordinal()] = 8;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.ELEMENT_STRING.ordinal()] = 11;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.EQUATION_DISPLAY.ordinal()] = 15;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FEATURE_INPUT.ordinal()] = 5;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_ANALYTIC.ordinal()] = 16;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_ELEVATION.ordinal()] = 17;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_GAUSSIANPULSE.ordinal()] = 18;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_IMAGE.ordinal()] = 19;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_INTERPOLATION.ordinal()] = 20;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_PIECEWISE.ordinal()] = 21;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_RAMP.ordinal()] = 22;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_RANDOM.ordinal()] = 23;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_RECTANGLE.ordinal()] = 24;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_STEP.ordinal()] = 25;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_TRIANGLE.ordinal()] = 26;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.FUNCTION_WAVE.ordinal()] = 27;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.GENERAL_FORM.ordinal()] = 220;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.IMPORT_DESIGN.ordinal()] = 28;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.INIT_FEATURE.ordinal()] = 29;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.INIT_MAKER.ordinal()] = 30;
-            } catch (NoSuchFieldError e) {}
-            try {
-                // INPUT_ACTIVATOR, INPUT_CONSTRAINT and INPUT_SUBDEFINITION use 69 to 71, while
-                // INPUT_GROUP is 31 and INPUT_MODIFIERS is 230. Related names do not imply
-                // adjacent numbers.
-                is[OperationID.INPUT_ACTIVATOR.ordinal()] = 69;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.INPUT_CONSTRAINT.ordinal()] = 70;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.INPUT_GROUP.ordinal()] = 31;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.INPUT_MODIFIERS.ordinal()] = 230;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.INPUT_SUBDEFINITION.ordinal()] = 71;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.LICENSE.ordinal()] = 32;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.LICENSE_COND.ordinal()] = 33;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MATERIAL_GROUP.ordinal()] = 34;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MATERIAL_GROUP_PARAMETER.ordinal()] = 35;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MATERIAL_LIST.ordinal()] = 36;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MATERIAL_PARAMETER.ordinal()] = 37;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MESH_CONDITION.ordinal()] = 40;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MESH_SIZE.ordinal()] = 41;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MESH_SUGGESTION.ordinal()] = 42;
-            } catch (NoSuchFieldError e) {}
-            try {
-                // The MIGRATION_ entries cover 43 to 63, but not in name order. MIGRATION_VERSION
-                // is 43, and the rename entries run backwards from 63 to 60.
-                is[OperationID.MIGRATION_CHANGE_PHYSICS_FEATURE_TYPE.ordinal()] = 56;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_CHANGE_PHYSICS_PROPERTY_TYPE.ordinal()] = 59;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_CHANGE_PHYSICS_TYPE.ordinal()] = 47;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_COMPONENT.ordinal()] = 48;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_COMPONENT_LINK.ordinal()] = 49;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_MULTIPHYSICS.ordinal()] = 45;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_MULTIPHYSICS_FEATURE.ordinal()] = 54;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_PHYSICS.ordinal()] = 44;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_PHYSICS_FEATURE.ordinal()] = 50;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_PHYSICS_FEATURE_LINK.ordinal()] = 51;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_PHYSICS_LINK.ordinal()] = 46;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_PHYSICS_PAIR.ordinal()] = 52;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_PHYSICS_PERIODIC.ordinal()] = 53;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_PHYSICS_PROPERTY.ordinal()] = 57;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_PHYSICS_PROPERTY_LINK.ordinal()] = 58;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_RENAME_FEATURE_INPUT.ordinal()] = 63;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_RENAME_MATERIAL_LIST.ordinal()] = 62;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_RENAME_MATERIAL_PARAMETER.ordinal()] = 61;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_RENAME_USER_INPUT.ordinal()] = 60;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_SUBFEATURE_LINK.ordinal()] = 55;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MIGRATION_VERSION.ordinal()] = 43;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MULTIPHYSICS_FEATURE.ordinal()] = 78;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.MULTIPHYSICS_INTERFACE.ordinal()] = 76;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.OPERATOR_AVERAGE.ordinal()] = 64;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.OPERATOR_INTEGRATION.ordinal()] = 65;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.OPERATOR_MAXIMUM.ordinal()] = 66;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.OPERATOR_MINIMUM.ordinal()] = 67;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.OVERRIDE_RULE.ordinal()] = 39;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICAL_QUANTITY.ordinal()] = 38;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICS_AREA.ordinal()] = 72;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICS_FEATURE.ordinal()] = 73;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICS_FEATURE_LINK.ordinal()] = 74;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICS_INTERFACE.ordinal()] = 75;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICS_INTERFACE_LINK.ordinal()] = 77;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICS_MAKER.ordinal()] = 82;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICS_MAKER_LINK.ordinal()] = 83;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICS_PAIR.ordinal()] = 80;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICS_PERIODIC.ordinal()] = 81;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICS_PROPERTY.ordinal()] = 85;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PHYSICS_PROPERTY_LINK.ordinal()] = 86;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PORT.ordinal()] = 232;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PORT_CONNECTIONS.ordinal()] = 233;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.PORT_MODEL.ordinal()] = 224;
-            } catch (NoSuchFieldError e) {}
-            try {
-                // The POST_ entries cover 87 to 181. The POST_ATTR_ entries take 133 to 136 and
-                // sit between the arrow and contour entries in this listing.
-                is[OperationID.POST_ARROW_LINE.ordinal()] = 100;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_ARROW_SURFACE.ordinal()] = 101;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_ARROW_VOLUME.ordinal()] = 102;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_ATTR_COLOR.ordinal()] = 133;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_ATTR_DEFORM.ordinal()] = 134;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_ATTR_FILTER.ordinal()] = 135;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_ATTR_HEIGHT.ordinal()] = 136;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_CONDITION.ordinal()] = 87;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_CONTOUR.ordinal()] = 103;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_COORDSYS_LINE.ordinal()] = 104;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_COORDSYS_SURFACE.ordinal()] = 105;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_COORDSYS_VOLUME.ordinal()] = 106;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DEFAULTS.ordinal()] = 88;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DEF_COND.ordinal()] = 90;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DEF_DEFORM.ordinal()] = 94;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DEF_MAIN.ordinal()] = 89;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DEF_MSCALAR.ordinal()] = 93;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DEF_PARAM.ordinal()] = 91;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DEF_SCALAR.ordinal()] = 92;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DEF_VECTOR.ordinal()] = 95;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_AVERAGE.ordinal()] = 137;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_CONTOUR.ordinal()] = 138;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_CUTLINE2D.ordinal()] = 139;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_CUTLINE3D.ordinal()] = 140;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_CUTPLANE.ordinal()] = 141;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_CUTPOINT1D.ordinal()] = 142;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_CUTPOINT2D.ordinal()] = 143;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_CUTPOINT3D.ordinal()] = 144;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_EDGE2D.ordinal()] = 145;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_EDGE3D.ordinal()] = 146;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_FUNCTION1D.ordinal()] = 147;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_FUNCTION2D.ordinal()] = 148;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_FUNCTION3D.ordinal()] = 149;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_INTEGRAL.ordinal()] = 150;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_ISOSURFACE.ordinal()] = 151;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_JOIN.ordinal()] = 152;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_MAXIMUM.ordinal()] = 153;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_MESH.ordinal()] = 154;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_MINIMUM.ordinal()] = 155;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_MIRROR2D.ordinal()] = 156;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_MIRROR3D.ordinal()] = 157;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_PARAMETRIC1D.ordinal()] = 158;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_PARAMETRIC2D.ordinal()] = 159;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_PARCURVE2D.ordinal()] = 160;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_PARCURVE3D.ordinal()] = 161;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_PARSURFACE.ordinal()] = 162;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_PARTICLE.ordinal()] = 163;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_REVOLVE1D.ordinal()] = 164;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_REVOLVE2D.ordinal()] = 165;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DS_SURFACE.ordinal()] = 166;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_AVLINE.ordinal()] = 167;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_AVSURFACE.ordinal()] = 168;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_AVVOLUME.ordinal()] = 169;
-            } catch (NoSuchFieldError e) {}
-            try {
-                // POST_DV_EVALPOINT is 170, below EVALGLOBAL at 171 and EVALGLOBALMATRIX at 172,
-                // even though it is listed after them.
-                is[OperationID.POST_DV_EVALGLOBAL.ordinal()] = 171;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_EVALGLOBALMATRIX.ordinal()] = 172;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_EVALPOINT.ordinal()] = 170;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_INTLINE.ordinal()] = 173;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_INTSURFACE.ordinal()] = 174;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_INTVOLUME.ordinal()] = 175;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_MAXLINE.ordinal()] = 176;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_MAXSURFACE.ordinal()] = 177;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_MAXVOLUME.ordinal()] = 178;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_MINLINE.ordinal()] = 179;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_MINSURFACE.ordinal()] = 180;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_DV_MINVOLUME.ordinal()] = 181;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_GLOBAL.ordinal()] = 107;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_GROUP_1D.ordinal()] = 96;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_GROUP_2D.ordinal()] = 97;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_GROUP_3D.ordinal()] = 98;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_GROUP_POLAR.ordinal()] = 99;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_HISTOGRAM.ordinal()] = 108;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_ISOSURFACE.ordinal()] = 109;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_LINE.ordinal()] = 110;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_LINEGRAPH.ordinal()] = 111;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_MAXMIN_LINE.ordinal()] = 112;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_MAXMIN_SURFACE.ordinal()] = 113;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_MAXMIN_VOLUME.ordinal()] = 114;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_MESH.ordinal()] = 115;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_MULTISLICE.ordinal()] = 116;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_NYQUIST.ordinal()] = 117;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_PARTICLE.ordinal()] = 118;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_PARTICLE_MASS.ordinal()] = 119;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_PARTICLE_TRAJECTORIES.ordinal()] = 120;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_PHASE_PORTRAIT.ordinal()] = 121;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_POINCARE_MAP.ordinal()] = 122;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_POINT.ordinal()] = 123;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_POINTGRAPH.ordinal()] = 124;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_PRINCIPAL_SURFACE.ordinal()] = 125;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_PRINCIPAL_VOLUME.ordinal()] = 126;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_SCATTER_SURFACE.ordinal()] = 127;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_SCATTER_VOLUME.ordinal()] = 128;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_SLICE.ordinal()] = 129;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_STREAMLINE.ordinal()] = 130;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_SURFACE.ordinal()] = 131;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.POST_VOLUME.ordinal()] = 132;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SELECTION_COMPONENT.ordinal()] = 84;
-            } catch (NoSuchFieldError e) {}
-            try {
-                // The SOLVER_ entries cover 182 to 213 in an order unrelated to their names. For
-                // example, SOLVER_SUGGESTION is 182 and SOLVER_ADV is 189.
-                is[OperationID.SOLVER_ADV.ordinal()] = 189;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_ATOL_FIELD.ordinal()] = 212;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_AWE.ordinal()] = 188;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_COARSE.ordinal()] = 206;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_CONDITION.ordinal()] = 183;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_COUP.ordinal()] = 190;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_DIRECT.ordinal()] = 191;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_EIG.ordinal()] = 187;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_FIELD.ordinal()] = 211;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_ILU.ordinal()] = 202;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_ITERATIVE.ordinal()] = 192;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_JACOBI.ordinal()] = 196;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_JOB_PARAM.ordinal()] = 213;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_KRYLOVPRECONDITIONER.ordinal()] = 201;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_LOWERLIMIT.ordinal()] = 210;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_MG.ordinal()] = 203;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_PARAM.ordinal()] = 193;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_POST_SMOOTH.ordinal()] = 205;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_PREV_SOL.ordinal()] = 194;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_PRE_SMOOTH.ordinal()] = 204;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_SEG.ordinal()] = 207;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_SEGLST.ordinal()] = 209;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_SEGST.ordinal()] = 208;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_SOR.ordinal()] = 195;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_SORGAUGE.ordinal()] = 199;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_SORLINE.ordinal()] = 198;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_SORVEC.ordinal()] = 200;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_STATIONARY.ordinal()] = 184;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_SUGGESTION.ordinal()] = 182;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_TIME.ordinal()] = 185;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_TIME_DISC.ordinal()] = 186;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SOLVER_VANKA.ordinal()] = 197;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.SUBFEATURE_LINK.ordinal()] = 79;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.USER_INPUT.ordinal()] = 68;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.USE_CONDITION.ordinal()] = 214;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.VARIABLE_DECLARATION.ordinal()] = 215;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.VARIABLE_DEFINITION.ordinal()] = 216;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.VARIABLE_SUBDEFINITION.ordinal()] = 217;
-            } catch (NoSuchFieldError e) {}
-            try {
-                is[OperationID.WEAK_EQUATION.ordinal()] = 219;
-            } catch (NoSuchFieldError e) {}
-            // The field is assigned only after every entry has been attempted, so a caller reading
-            // the field never sees the cached reference before its contents are filled in this
-            // thread.
-            operationIdTable = is;
-            return is;
-        }
   }
 
   public static class AdvancedProperties extends OperationBase {
@@ -2835,20 +1270,20 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
-      FeatureProperty method = new FeatureProperty("method", "Method", "integration", new String[]{"integration", "summation"}, new String[]{"Integration", "Summation_over_nodes"});
+    protected void addProps(PropertySet pr, PropFeature feature) {
+      ChoiceProperty method = new ChoiceProperty("method", "Method", "integration", new String[]{"integration", "summation"}, new String[]{"Integration", "Summation_over_nodes"});
       // The side effect is initialised on method "integration", the only choice under which the
       // integration order is registered.
       OneToOneEffect onoff = new OneToOneEffect(feature);
       onoff.init("method", "integration");
       // Lower limit 1 on the integration order; the default is 4.
-      RangeLimits limits = new RangeLimits(1);
-      Property order = new IntegerProperty("intorder", "Integration_order", 4, limits);
+      IntLowerBound limits = new IntLowerBound(1);
+      Property order = new IntProperty("intorder", "Integration_order", 4, limits);
       order.addSideEffect(onoff);
       method.registerProp("integration", order);
       ChoiceOptions options = new ChoiceOptions(new String[]{FrameType.geometry.name(), FrameType.material.name(), FrameType.spatial.name()}, new String[]{FrameType.geometry.descr(), FrameType.material.descr(), FrameType.spatial.descr()});
       // Frame is only offered under the integration method, defaulting to spatial.
-      method.registerProp("integration", new EquationProperty("frame", "Frame", FrameType.spatial.name(), options));
+      method.registerProp("integration", new StringProp("frame", "Frame", FrameType.spatial.name(), options));
       pr.registerProp(method);
     }
   }
@@ -2859,7 +1294,7 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       // Starts empty so non-multiphysics features pass no extra operations to the space dimension
       // and study type properties.
       KeyValuePair[] set = new KeyValuePair[0];
@@ -2885,7 +1320,7 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       // Domain level is offered only for physics interfaces, restricted to the domain level.
       if (OperationID.PHYSICS_INTERFACE.matches(feature)) {
         pr.registerProp(DesignPropertyFactory.createDomainLevelProperty(false, new String[]{PropValues.DomainLevel.DOMAIN.getValue()}));
@@ -2893,8 +1328,8 @@ public class OperationProperties {
 
       pr.registerProp(DesignPropertyFactory.createDefaultFrameProperty());
       // Three-column table shown with the matrix widget.
-      Property matrix = new TableProperty(PropertyID.OVERRIDE_MATRIX.getName(), PropertyID.OVERRIDE_MATRIX.getDescription(), 3);
-      matrix.annotate().setWidgetType(IAnnotation.WidgetType.MATRIX);
+      Property matrix = new StringMatrixProp(PropertyID.OVERRIDE_MATRIX.getName(), PropertyID.OVERRIDE_MATRIX.getDescription(), 3);
+      matrix.annotate().setWidgetType(IAnnotation.WidgetType.MATRIX_TABLE);
       pr.registerProp(matrix);
     }
   }
@@ -2905,7 +1340,7 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       // Restrictions here are either inherited or custom, shared by space dimension and study
       // type.
       KeyValuePair[] set = new KeyValuePair[]{PropValues.InheritCustomValue.Inherit.toOperation(), PropValues.InheritCustomValue.Custom.toOperation()};
@@ -2920,8 +1355,8 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
-      FeatureProperty materialPropgroup = new FeatureProperty(PropertyID.MATERIAL_TYPE.getName(), "Property_type", "custom", new String[]{"basic", "custom"}, new String[]{"Basic_material_property", "Custom_material_property"});
+    protected void addProps(PropertySet pr, PropFeature feature) {
+      ChoiceProperty materialPropgroup = new ChoiceProperty(PropertyID.MATERIAL_TYPE.getName(), "Property_type", "custom", new String[]{"basic", "custom"}, new String[]{"Basic_material_property", "Custom_material_property"});
       List<Property> phy = DesignPropertyFactory.createPhysicalQuantityProperty(true, feature);
       Property basic = phy.get(0);
       // One updater instance is shared by the basic quantity and the activation listener below, so
@@ -2936,7 +1371,7 @@ public class OperationProperties {
         materialPropgroup.registerProp("custom", prop);
       }
 
-      FeatureProperty unit = DesignPropertyFactory.createUnitProperty(feature, true);
+      ChoiceProperty unit = DesignPropertyFactory.createUnitProperty(feature, true);
       unit.addSideEffect(new DimensionSizeUpdater(feature, PropertyID.SIZE.getName(), PropertyID.CUSTOM_SIZE.getName(), unit.getName()));
       // LinkedHashMap keeps the scalar, vector, matrix, custom insertion order for the size
       // choices.
@@ -2946,14 +1381,14 @@ public class OperationProperties {
       parVecMatProperties.put(PropValues.ParameterSize.MATRIX, Collections.emptyList());
       // Custom size defaults to "1x1", a single value, matching the scalar default of the size
       // group.
-      Property size = new EquationProperty(PropertyID.CUSTOM_SIZE.getName(), PropertyID.CUSTOM_SIZE.getDescription(), "1x1");
+      Property size = new StringProp(PropertyID.CUSTOM_SIZE.getName(), PropertyID.CUSTOM_SIZE.getDescription(), "1x1");
       size.annotate().setSizeHint();
       parVecMatProperties.put(PropValues.ParameterSize.CUSTOM, Arrays.asList(size));
       // Scalar is the initial size choice; only the custom choice carries an extra property.
-      FeatureProperty matrixGroup = DesignParameterUtil.createSizeProperty(parVecMatProperties, PropValues.ParameterSize.SCALAR, PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), false, null, feature);
+      ChoiceProperty matrixGroup = DesignParameterUtil.createSizeProperty(parVecMatProperties, PropValues.ParameterSize.SCALAR, PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), false, null, feature);
       // When the property type switches back to basic, the size is recomputed from the basic
       // quantity, since the custom unit updater may have changed it while custom was active.
-      materialPropgroup.addSideEffect(new ActivationListener() {
+      materialPropgroup.addSideEffect(new PropertyActivationListener() {
         public void activate(Property changed) {
           if (changed.getString().equals("basic")) {
             updater.activate(basic);
@@ -2972,14 +1407,14 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       DesignParameterUtil.registerBaseProps(pr, false, "", "Description", feature);
       pr.registerProp(new BooleanProp(PropertyID.ALLOW_DOMAIN_MATERIAL.getName(), PropertyID.ALLOW_DOMAIN_MATERIAL.getDescription(), true));
       // Two columns matching the Name and Description labels set below.
-      TableProperty table = new TableProperty(PropertyID.EXTRA_ITEMS.getName(), PropertyID.EXTRA_ITEMS.getDescription(), 2);
-      PropAnnotationInfo.ColumnLabels info = new PropAnnotationInfo.ColumnLabels(new String[]{"Name", "Description"});
+      StringMatrixProp table = new StringMatrixProp(PropertyID.EXTRA_ITEMS.getName(), PropertyID.EXTRA_ITEMS.getDescription(), 2);
+      PropAnnotationInfo.TableInfo info = new PropAnnotationInfo.TableInfo(new String[]{"Name", "Description"});
       info.setHeaderRow().setFixedWidth().setVisible();
-      table.annotate().setColumnInfo(info);
+      table.annotate().setTableInfo(info);
       table.annotate().setLabel(PropertyID.EXTRA_ITEMS.getDescription());
       pr.registerProp(table);
       // Localized copy is built from the table after its annotations are set.
@@ -3004,7 +1439,7 @@ public class OperationProperties {
   public static class AnnotationDivider extends HiddenParameterOptions {
 
     @Override
-    protected void addProps(PropertyRegistry pr, PropFeature feature) {
+    protected void addProps(PropertySet pr, PropFeature feature) {
       pr.registerProp(new BooleanProp(PropertyID.HIDE_WHEN_INACTIVE.getName(), PropertyID.HIDE_WHEN_INACTIVE.getDescription(), false));
       pr.registerProp(createHiddenParameterGroup());
       // Generic divider label, replaced for the two feature kinds matched below.
@@ -3022,766 +1457,10 @@ public class OperationProperties {
       }
 
       // Off by default; the divider text field only appears under On.
-      FeatureProperty prop = new FeatureProperty(PropertyID.ANNOTATION_ADD_DIVIDER_MATERIAL.getName(), label, PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getValues());
-      prop.registerProp(PropValues.OnOff.On.getValue(), new EquationProperty(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(), PropertyID.ANNOTATION_DIVIDER_TEXT.getDescription(), ""));
+      ChoiceProperty prop = new ChoiceProperty(PropertyID.ANNOTATION_ADD_DIVIDER_MATERIAL.getName(), label, PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getValues());
+      prop.registerProp(PropValues.OnOff.On.getValue(), new StringProp(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(), PropertyID.ANNOTATION_DIVIDER_TEXT.getDescription(), ""));
       pr.registerProp(prop);
     }
-        /**
-         * Null until the first call to operationCaseTable(), then the cached table. Writes are not
-         * synchronized: two threads may both build a table, but they produce identical contents.
-         * Only the finished array is ever assigned, so a reader sees either null or a fully built
-         * table.
-         */
-        private static int[] codeTable;
-
-        // Lazily builds and caches the mapping from OperationID ordinals to switch case indices.
-        static int[] operationCaseTable() {
-            // Read the field once into a local so the null check and the return use the same
-            // reference, even if another thread assigns the field in between.
-            int[] cached = codeTable;
-            if (cached != null) {
-                return cached;
-            }
-            // Sized from the constants present at run time, so every ordinal() is a valid index.
-            // An entry that is never assigned keeps the default 0, which no constant is given
-            // below. Callers can treat 0 as "no case for this constant".
-            int[] table = new int[OperationID.values().length];
-            // Each assignment has its own try so that a constant missing from OperationID at run
-            // time only leaves its own entry at 0. Without this, the NoSuchFieldError would abort
-            // the whole table and later entries would also be lost. For example, if CODE_EDITOR
-            // were absent, the table would still be built and its slot would simply not exist.
-            try {
-                // Case numbers are positions in the consuming switch, not ordinals, and are not
-                // assigned in the alphabetical order used here. CODE_EDITOR is 1 while
-                // COEFFICIENT_FORM is 221. Keep each non-zero number unique: two constants sharing
-                // a number would run the same case.
-                table[OperationID.CODE_EDITOR.ordinal()] = 1;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // The gaps between numbers here (221, 218, then 2) are expected. Only the pairing
-                // of constant to number matters, so do not renumber to make the sequence look
-                // tidy.
-                table[OperationID.COEFFICIENT_FORM.ordinal()] = 221;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.COMPONENT_SETTING.ordinal()] = 218;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.CONSTRAINT.ordinal()] = 2;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEPENDENT_VARIABLE_DECLARATION.ordinal()] = 3;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEPENDENT_VARIABLE_DEFINITION.ordinal()] = 4;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // The DEVICE_* and PORT_* family sits in the 222 to 234 range, after the solver
-                // and variable entries, which end at 219 to 221.
-                table[OperationID.DEVICE.ordinal()] = 227;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_CONDITION.ordinal()] = 234;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_CONSTANTS.ordinal()] = 225;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_EQUATIONS.ordinal()] = 228;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_EVENT.ordinal()] = 231;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_INPUTS.ordinal()] = 229;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_MODEL.ordinal()] = 222;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_MODEL_FEATURE.ordinal()] = 223;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.DEVICE_VARIABLES.ordinal()] = 226;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT.ordinal()] = 6;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_ARRAY.ordinal()] = 10;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_CONDITION.ordinal()] = 12;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_GEOMDIM.ordinal()] = 7;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_INV.ordinal()] = 13;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_PRIC.ordinal()] = 14;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_RECORD.ordinal()] = 9;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_SRC.ordinal()] = 8;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.ELEMENT_STRING.ordinal()] = 11;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.EQUATION_DISPLAY.ordinal()] = 15;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FEATURE_INPUT.ordinal()] = 5;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_ANALYTIC.ordinal()] = 16;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_ELEVATION.ordinal()] = 17;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_GAUSSIANPULSE.ordinal()] = 18;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_IMAGE.ordinal()] = 19;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_INTERPOLATION.ordinal()] = 20;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_PIECEWISE.ordinal()] = 21;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_RAMP.ordinal()] = 22;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_RANDOM.ordinal()] = 23;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_RECTANGLE.ordinal()] = 24;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_STEP.ordinal()] = 25;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_TRIANGLE.ordinal()] = 26;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.FUNCTION_WAVE.ordinal()] = 27;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.GENERAL_FORM.ordinal()] = 220;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.IMPORT_DESIGN.ordinal()] = 28;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.INIT_FEATURE.ordinal()] = 29;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.INIT_MAKER.ordinal()] = 30;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // INPUT_ACTIVATOR (69), INPUT_CONSTRAINT (70) and INPUT_SUBDEFINITION (71) follow
-                // USER_INPUT (68), while INPUT_GROUP is 31. Neighbors in this alphabetical list
-                // can be far apart in case numbers.
-                table[OperationID.INPUT_ACTIVATOR.ordinal()] = 69;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.INPUT_CONSTRAINT.ordinal()] = 70;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.INPUT_GROUP.ordinal()] = 31;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // INPUT_MODIFIERS belongs to the 222 to 234 device range rather than the 31/68 to
-                // 71 input numbers.
-                table[OperationID.INPUT_MODIFIERS.ordinal()] = 230;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.INPUT_SUBDEFINITION.ordinal()] = 71;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.LICENSE.ordinal()] = 32;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.LICENSE_COND.ordinal()] = 33;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MATERIAL_GROUP.ordinal()] = 34;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MATERIAL_GROUP_PARAMETER.ordinal()] = 35;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MATERIAL_LIST.ordinal()] = 36;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MATERIAL_PARAMETER.ordinal()] = 37;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MESH_CONDITION.ordinal()] = 40;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MESH_SIZE.ordinal()] = 41;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MESH_SUGGESTION.ordinal()] = 42;
-            } catch (NoSuchFieldError ignored) {}
-            // The migration entries occupy 43 to 63 in an order unrelated to their names. For
-            // example, MIGRATION_VERSION is 43 and MIGRATION_PHYSICS is 44, with the rename
-            // entries counting down from 63 to 60.
-            try {
-                table[OperationID.MIGRATION_CHANGE_PHYSICS_FEATURE_TYPE.ordinal()] = 56;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_CHANGE_PHYSICS_PROPERTY_TYPE.ordinal()] = 59;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_CHANGE_PHYSICS_TYPE.ordinal()] = 47;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_COMPONENT.ordinal()] = 48;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_COMPONENT_LINK.ordinal()] = 49;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_MULTIPHYSICS.ordinal()] = 45;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_MULTIPHYSICS_FEATURE.ordinal()] = 54;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS.ordinal()] = 44;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_FEATURE.ordinal()] = 50;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_FEATURE_LINK.ordinal()] = 51;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_LINK.ordinal()] = 46;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_PAIR.ordinal()] = 52;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_PERIODIC.ordinal()] = 53;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_PROPERTY.ordinal()] = 57;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_PHYSICS_PROPERTY_LINK.ordinal()] = 58;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_RENAME_FEATURE_INPUT.ordinal()] = 63;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_RENAME_MATERIAL_LIST.ordinal()] = 62;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_RENAME_MATERIAL_PARAMETER.ordinal()] = 61;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_RENAME_USER_INPUT.ordinal()] = 60;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_SUBFEATURE_LINK.ordinal()] = 55;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MIGRATION_VERSION.ordinal()] = 43;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MULTIPHYSICS_FEATURE.ordinal()] = 78;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.MULTIPHYSICS_INTERFACE.ordinal()] = 76;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.OPERATOR_AVERAGE.ordinal()] = 64;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.OPERATOR_INTEGRATION.ordinal()] = 65;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.OPERATOR_MAXIMUM.ordinal()] = 66;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.OPERATOR_MINIMUM.ordinal()] = 67;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.OVERRIDE_RULE.ordinal()] = 39;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICAL_QUANTITY.ordinal()] = 38;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_AREA.ordinal()] = 72;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_FEATURE.ordinal()] = 73;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_FEATURE_LINK.ordinal()] = 74;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_INTERFACE.ordinal()] = 75;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_INTERFACE_LINK.ordinal()] = 77;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_MAKER.ordinal()] = 82;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_MAKER_LINK.ordinal()] = 83;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_PAIR.ordinal()] = 80;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_PERIODIC.ordinal()] = 81;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_PROPERTY.ordinal()] = 85;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PHYSICS_PROPERTY_LINK.ordinal()] = 86;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PORT.ordinal()] = 232;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PORT_CONNECTIONS.ordinal()] = 233;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.PORT_MODEL.ordinal()] = 224;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // The post-processing entries span 87 to 181: plots 100 to 132, attributes 133 to
-                // 136, data sets 137 to 166, and derived values 167 to 181.
-                table[OperationID.POST_ARROW_LINE.ordinal()] = 100;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ARROW_SURFACE.ordinal()] = 101;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ARROW_VOLUME.ordinal()] = 102;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ATTR_COLOR.ordinal()] = 133;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ATTR_DEFORM.ordinal()] = 134;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ATTR_FILTER.ordinal()] = 135;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ATTR_HEIGHT.ordinal()] = 136;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_CONDITION.ordinal()] = 87;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_CONTOUR.ordinal()] = 103;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_COORDSYS_LINE.ordinal()] = 104;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_COORDSYS_SURFACE.ordinal()] = 105;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_COORDSYS_VOLUME.ordinal()] = 106;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEFAULTS.ordinal()] = 88;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_COND.ordinal()] = 90;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_DEFORM.ordinal()] = 94;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_MAIN.ordinal()] = 89;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_MSCALAR.ordinal()] = 93;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_PARAM.ordinal()] = 91;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_SCALAR.ordinal()] = 92;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DEF_VECTOR.ordinal()] = 95;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_AVERAGE.ordinal()] = 137;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CONTOUR.ordinal()] = 138;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTLINE2D.ordinal()] = 139;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTLINE3D.ordinal()] = 140;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTPLANE.ordinal()] = 141;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTPOINT1D.ordinal()] = 142;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTPOINT2D.ordinal()] = 143;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_CUTPOINT3D.ordinal()] = 144;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_EDGE2D.ordinal()] = 145;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_EDGE3D.ordinal()] = 146;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_FUNCTION1D.ordinal()] = 147;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_FUNCTION2D.ordinal()] = 148;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_FUNCTION3D.ordinal()] = 149;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_INTEGRAL.ordinal()] = 150;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_ISOSURFACE.ordinal()] = 151;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_JOIN.ordinal()] = 152;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_MAXIMUM.ordinal()] = 153;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_MESH.ordinal()] = 154;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_MINIMUM.ordinal()] = 155;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_MIRROR2D.ordinal()] = 156;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_MIRROR3D.ordinal()] = 157;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARAMETRIC1D.ordinal()] = 158;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARAMETRIC2D.ordinal()] = 159;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARCURVE2D.ordinal()] = 160;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARCURVE3D.ordinal()] = 161;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARSURFACE.ordinal()] = 162;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_PARTICLE.ordinal()] = 163;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_REVOLVE1D.ordinal()] = 164;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_REVOLVE2D.ordinal()] = 165;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DS_SURFACE.ordinal()] = 166;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_AVLINE.ordinal()] = 167;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_AVSURFACE.ordinal()] = 168;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_AVVOLUME.ordinal()] = 169;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_EVALGLOBAL.ordinal()] = 171;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_EVALGLOBALMATRIX.ordinal()] = 172;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // POST_DV_EVALPOINT is 170, placed before EVALGLOBAL (171) and EVALGLOBALMATRIX
-                // (172) even though it sorts after them alphabetically.
-                table[OperationID.POST_DV_EVALPOINT.ordinal()] = 170;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_INTLINE.ordinal()] = 173;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_INTSURFACE.ordinal()] = 174;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_INTVOLUME.ordinal()] = 175;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MAXLINE.ordinal()] = 176;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MAXSURFACE.ordinal()] = 177;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MAXVOLUME.ordinal()] = 178;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MINLINE.ordinal()] = 179;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MINSURFACE.ordinal()] = 180;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_DV_MINVOLUME.ordinal()] = 181;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_GLOBAL.ordinal()] = 107;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_GROUP_1D.ordinal()] = 96;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_GROUP_2D.ordinal()] = 97;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_GROUP_3D.ordinal()] = 98;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_GROUP_POLAR.ordinal()] = 99;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_HISTOGRAM.ordinal()] = 108;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_ISOSURFACE.ordinal()] = 109;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_LINE.ordinal()] = 110;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_LINEGRAPH.ordinal()] = 111;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_MAXMIN_LINE.ordinal()] = 112;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_MAXMIN_SURFACE.ordinal()] = 113;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_MAXMIN_VOLUME.ordinal()] = 114;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_MESH.ordinal()] = 115;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_MULTISLICE.ordinal()] = 116;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_NYQUIST.ordinal()] = 117;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PARTICLE.ordinal()] = 118;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PARTICLE_MASS.ordinal()] = 119;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PARTICLE_TRAJECTORIES.ordinal()] = 120;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PHASE_PORTRAIT.ordinal()] = 121;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_POINCARE_MAP.ordinal()] = 122;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_POINT.ordinal()] = 123;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_POINTGRAPH.ordinal()] = 124;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PRINCIPAL_SURFACE.ordinal()] = 125;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_PRINCIPAL_VOLUME.ordinal()] = 126;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_SCATTER_SURFACE.ordinal()] = 127;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_SCATTER_VOLUME.ordinal()] = 128;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_SLICE.ordinal()] = 129;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_STREAMLINE.ordinal()] = 130;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_SURFACE.ordinal()] = 131;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.POST_VOLUME.ordinal()] = 132;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SELECTION_COMPONENT.ordinal()] = 84;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                // The solver entries use 182 to 213. Like the other groups, their numbers do not
-                // follow the alphabetical order of the names.
-                table[OperationID.SOLVER_ADV.ordinal()] = 189;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_ATOL_FIELD.ordinal()] = 212;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_AWE.ordinal()] = 188;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_COARSE.ordinal()] = 206;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_CONDITION.ordinal()] = 183;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_COUP.ordinal()] = 190;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_DIRECT.ordinal()] = 191;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_EIG.ordinal()] = 187;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_FIELD.ordinal()] = 211;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_ILU.ordinal()] = 202;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_ITERATIVE.ordinal()] = 192;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_JACOBI.ordinal()] = 196;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_JOB_PARAM.ordinal()] = 213;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_KRYLOVPRECONDITIONER.ordinal()] = 201;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_LOWERLIMIT.ordinal()] = 210;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_MG.ordinal()] = 203;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_PARAM.ordinal()] = 193;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_POST_SMOOTH.ordinal()] = 205;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_PREV_SOL.ordinal()] = 194;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_PRE_SMOOTH.ordinal()] = 204;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SEG.ordinal()] = 207;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SEGLST.ordinal()] = 209;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SEGST.ordinal()] = 208;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SOR.ordinal()] = 195;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SORGAUGE.ordinal()] = 199;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SORLINE.ordinal()] = 198;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SORVEC.ordinal()] = 200;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_STATIONARY.ordinal()] = 184;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_SUGGESTION.ordinal()] = 182;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_TIME.ordinal()] = 185;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_TIME_DISC.ordinal()] = 186;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SOLVER_VANKA.ordinal()] = 197;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.SUBFEATURE_LINK.ordinal()] = 79;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.USER_INPUT.ordinal()] = 68;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.USE_CONDITION.ordinal()] = 214;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.VARIABLE_DECLARATION.ordinal()] = 215;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.VARIABLE_DEFINITION.ordinal()] = 216;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.VARIABLE_SUBDEFINITION.ordinal()] = 217;
-            } catch (NoSuchFieldError ignored) {}
-            try {
-                table[OperationID.WEAK_EQUATION.ordinal()] = 219;
-            } catch (NoSuchFieldError ignored) {}
-            // Publish only after every entry is set, so a thread reading the field never sees a
-            // partly filled table.
-            codeTable = table;
-            // Return the local rather than re-reading the field. Callers share this array and must
-            // not modify it.
-            return table;
-        }
   }
 
 	public static class OuterJobParameters extends OperationBase {
@@ -3792,11 +1471,11 @@ public class OperationProperties {
 
 
 		@Override
-		protected void addProps(PropertyRegistry reg, PropFeature feature) {
+		protected void addProps(PropertySet reg, PropFeature feature) {
 			Property prop = new StringArrayProp(PropertyID.JOB_PARAMETERS.getName(),PropertyID.JOB_PARAMETERS.getDescription(),new String[]{""});
 			PropAnnotationInfo.TableInfo p = new PropAnnotationInfo.TableInfo(new String[]{"Parameter_names"});
-			p.rowSettings().setEditable();
-			prop.annotate().addInfo(p);
+			p.editableRows();
+			prop.annotate().add(p);
 			reg.registerProp(prop);
 		}
 
@@ -3809,7 +1488,7 @@ public class OperationProperties {
 		}
 		
 		@Override
-		protected void addProps(PropertyRegistry reg, PropFeature feature) {
+		protected void addProps(PropertySet reg, PropFeature feature) {
 			String[] sizeDescriptions = HAutoTable.getDescriptions();
 			// Six columns: the localized size label followed by five factors, matching the six
 			// column descriptions and editable flags below; only the label column is read-only.
@@ -3848,7 +1527,7 @@ public class OperationProperties {
 			p.setEditableColumns(new boolean[]{false,true,true,true,true,true});
 			
 			StringMatrixProp table = new StringMatrixProp(PropertyID.MESH_TABLE.getName(),PropertyID.MESH_TABLE.getDescription(),data);
-			table.annotate().addInfo(p);
+			table.annotate().add(p);
 			
 			reg.registerProp(table);
 		}
@@ -3890,7 +1569,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		public void addProps(PropertyRegistry reg, PropFeature feature) {
+		public void addProps(PropertySet reg, PropFeature feature) {
 
 			// The column count here must match the three column ids below and the width of
 			// PropValues.typeOptions set as the initial matrix.
@@ -3905,20 +1584,20 @@ public class OperationProperties {
 			PropAnnotationInfo.TableInfo annotation = new PropAnnotationInfo.TableInfo(columnIds);
 			
 			OverrideRuleTypeIds c = new OverrideRuleTypeIds(propTable,columnsInTable);
-			annotation.setRowFactory(c);
+			annotation.rowFactory(c);
 			annotation.setHeaderProvider(c);
 			
 			// Column 0 holds the type id and is the key column the row factory fills with a fresh
 			// id.
 			annotation.setKeyColumns(new int[]{0});
 			annotation.setColumnDescriptor(new OverrideRuleDescriptor(),0);
-			annotation.setTableSize(200);
+			annotation.setHeight(200);
 			
 			// The initial rows come from PropValues.typeOptions; columns 1 and 2 are headed by the
 			// first entry of its first two rows, so their order must stay in step.
 			propTable.setStringMatrix(PropValues.typeOptions);
 			
-			propTable.annotate().addInfo(annotation);
+			propTable.annotate().add(annotation);
 			
 			reg.registerProp(propTable);
 		}
@@ -4052,19 +1731,19 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry reg, PropFeature feature) {
+		protected void addProps(PropertySet reg, PropFeature feature) {
 			// findById may return null for an unknown operation id, and a switch on a null enum
 			// throws NullPointerException.
 			OperationID id = OperationID.findById(feature.getOperationID());
 			List<Property> nameProps;
 			if(OperationID.INPUT_GROUP.matches(feature)) {
-				nameProps = DesignParameterUtil.createNameProperties(false,"Group","", feature);
+				nameProps = DesignParameterUtil.createBaseProps(false,"Group","", feature);
 			} else {
-				nameProps = DesignParameterUtil.createNameProperties(true,"Input","Description", feature);
+				nameProps = DesignParameterUtil.createBaseProps(true,"Input","Description", feature);
 			}
 			PropertyActivator activator = new PropertyActivator(feature);
 			switch(id) {
-			case FUNCTION_INPUT: {
+			case USER_INPUT: {
 				for(Property prop : nameProps) {
 					reg.registerProp(prop);
 				}
@@ -4082,8 +1761,8 @@ public class OperationProperties {
 				// property, so a change in either refreshes the size choices.
 				props.get(1).addSideEffect(updater);
 				
-				Map<PropValues.ParameterSize, List<Property>> parameterGroups = DesignParameterUtil.createSizeGroups(true, feature);
-				Property customSize = new EquationProperty(PropertyID.CUSTOM_SIZE.getName(),PropertyID.CUSTOM_SIZE.getDescription(),"1x1",new DesignParameterUtil.DimensionCheck(1, Integer.MAX_VALUE, 2, feature));
+				Map<PropValues.ParameterSize, List<Property>> parameterGroups = DesignParameterUtil.createDefaultValueProps(true, feature);
+				Property customSize = new StringProp(PropertyID.CUSTOM_SIZE.getName(),PropertyID.CUSTOM_SIZE.getDescription(),"1x1",new DesignParameterUtil.SizeConstraint(1, Integer.MAX_VALUE, 1, 2, false));
 				customSize.annotate().setSizeInput();
 				customSize.addSideEffect(new MaterialLinks.CustomSizeUpdater(feature, PropertyID.CUSTOM_SIZE.getName()));
 				// The generated custom size group keeps only its second property; the first is
@@ -4095,7 +1774,7 @@ public class OperationProperties {
 				sizeProps.add(dimensionProps.get(1));
 				parameterGroups.put(PropValues.ParameterSize.CUSTOM, sizeProps);
 				ParameterSizeChoices parameterSizeChoices = new ParameterSizeChoices(feature);
-				FeatureProperty size = DesignParameterUtil.createSizeProperty(parameterGroups, PropValues.ParameterSize.SCALAR, PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), false, parameterSizeChoices, feature);
+				ChoiceProperty size = DesignParameterUtil.createSizeProperty(parameterGroups, PropValues.ParameterSize.SCALAR, PropertyID.SIZE.getName(), PropertyID.SIZE.getDescription(), false, parameterSizeChoices, feature);
 				// Allowed size values are recomputed whenever the physical quantity or the local
 				// quantity link changes.
 				parameterSizeChoices.setAllowedValuesDependProps(new String[]{PropertyID.PHYSICAL_QUANTITY.getName(),PropertyID.LOCAL_QUANTITY_LINK.getName()});
@@ -4112,17 +1791,17 @@ public class OperationProperties {
 				}
 				reg.registerProp(DesignPropertyFactory.createGroupMembersProperty(feature));
 				break;
-			case LOCAL_VARIABLE:
+			case FEATURE_INPUT:
 				reg.registerProp(DesignParameterUtil.createExpressionProperty(feature));
 				break;
-			case MATERIAL_INPUT:
+			case MATERIAL_PARAMETER:
 				for(Property prop : nameProps) {
 					reg.registerProp(prop);
 				}
 				reg.getProperty(PropertyID.NAME.getName()).addSideEffect(activator);
 				
 				reg.registerProp(DesignPropertyFactory.createUnitProperty(feature, true));
-				reg.registerProp(DesignParameterUtil.createLinkProperty(feature));
+				reg.registerProp(DesignPropertyFactory.createLinksProperty(feature, DesignLinkUtil.getLinkType(feature)));
 				break;
 			
 			default:
@@ -4154,759 +1833,6 @@ public class OperationProperties {
 				new RenameMigration().handlePropertyChange(event, feature);
 			}
 		}
-		/**
-		 * Null until the first call to getOperationCodes. After that it holds the completed table,
-		 * never a partly filled one.
-		 */
-		private static int[] codes;
-
-		// Lazily built table mapping each OperationID ordinal to its operation code (0 when unmapped)
-		static int[] getOperationCodes()
-		{
-			// Read the static field once into a local so the null check and the return use the
-			// same reference, even if another thread assigns the field in between.
-			int[] cached = codes;
-			// Once the table is built, every later call returns this same array without rebuilding
-			// it. Callers share it and must not write into it.
-			if (cached != null) {
-				return cached;
-			}
-			// Sized from the current OperationID values, so every ordinal is a valid index. Any
-			// constant not assigned below keeps the default 0, which callers see as "unmapped".
-			int[] table = new int[OperationID.values().length];
-			// Each assignment has its own try so that a constant missing from the OperationID
-			// class loaded at run time raises NoSuchFieldError only for that entry. Its slot stays
-			// 0 and the remaining entries are still filled.
-			try {
-				// Entries are indexed by ordinal, not listed in code order: CODE_EDITOR gets code
-				// 1 wherever it sits in the enum. Reordering OperationID changes only the indices,
-				// not the codes.
-				table[OperationID.CODE_EDITOR.ordinal()] = 1;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				// Codes are not sequential in the order of this list. COEFFICIENT_FORM and
-				// COMPONENT_SETTING take 221 and 218 while neighbouring entries use small numbers,
-				// so a code cannot be derived from its position here.
-				table[OperationID.COEFFICIENT_FORM.ordinal()] = 221;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.COMPONENT_SETTING.ordinal()] = 218;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.CONSTRAINT.ordinal()] = 2;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.DEPENDENT_VARIABLE_DECLARATION.ordinal()] = 3;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.DEPENDENT_VARIABLE_DEFINITION.ordinal()] = 4;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.DEVICE.ordinal()] = 227;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.DEVICE_CONDITION.ordinal()] = 234;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.DEVICE_CONSTANTS.ordinal()] = 225;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.DEVICE_EQUATIONS.ordinal()] = 228;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.DEVICE_EVENT.ordinal()] = 231;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.DEVICE_INPUTS.ordinal()] = 229;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.DEVICE_MODEL.ordinal()] = 222;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.DEVICE_MODEL_FEATURE.ordinal()] = 223;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.DEVICE_VARIABLES.ordinal()] = 226;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.ELEMENT.ordinal()] = 6;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.ELEMENT_ARRAY.ordinal()] = 10;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.ELEMENT_CONDITION.ordinal()] = 12;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.ELEMENT_GEOMDIM.ordinal()] = 7;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.ELEMENT_INV.ordinal()] = 13;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.ELEMENT_PRIC.ordinal()] = 14;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.ELEMENT_RECORD.ordinal()] = 9;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.ELEMENT_SRC.ordinal()] = 8;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.ELEMENT_STRING.ordinal()] = 11;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.EQUATION_DISPLAY.ordinal()] = 15;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FEATURE_INPUT.ordinal()] = 5;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_ANALYTIC.ordinal()] = 16;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_ELEVATION.ordinal()] = 17;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_GAUSSIANPULSE.ordinal()] = 18;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_IMAGE.ordinal()] = 19;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_INTERPOLATION.ordinal()] = 20;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_PIECEWISE.ordinal()] = 21;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_RAMP.ordinal()] = 22;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_RANDOM.ordinal()] = 23;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_RECTANGLE.ordinal()] = 24;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_STEP.ordinal()] = 25;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_TRIANGLE.ordinal()] = 26;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.FUNCTION_WAVE.ordinal()] = 27;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.GENERAL_FORM.ordinal()] = 220;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.IMPORT_DESIGN.ordinal()] = 28;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.INIT_FEATURE.ordinal()] = 29;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.INIT_MAKER.ordinal()] = 30;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				// INPUT_ACTIVATOR, INPUT_CONSTRAINT and INPUT_SUBDEFINITION use 69 to 71, away
-				// from INPUT_GROUP at 31. When adding a constant, pick its code by checking every
-				// value in this method, not just the adjacent lines.
-				table[OperationID.INPUT_ACTIVATOR.ordinal()] = 69;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.INPUT_CONSTRAINT.ordinal()] = 70;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.INPUT_GROUP.ordinal()] = 31;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				// INPUT_MODIFIERS belongs to the 218 to 234 block that also holds the DEVICE and
-				// PORT entries, not to the INPUT block.
-				table[OperationID.INPUT_MODIFIERS.ordinal()] = 230;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.INPUT_SUBDEFINITION.ordinal()] = 71;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.LICENSE.ordinal()] = 32;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.LICENSE_COND.ordinal()] = 33;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MATERIAL_GROUP.ordinal()] = 34;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MATERIAL_GROUP_PARAMETER.ordinal()] = 35;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MATERIAL_LIST.ordinal()] = 36;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MATERIAL_PARAMETER.ordinal()] = 37;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MESH_CONDITION.ordinal()] = 40;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MESH_SIZE.ordinal()] = 41;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MESH_SUGGESTION.ordinal()] = 42;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				// Migration codes run from 43 to 63 but are assigned in name order, not code
-				// order. For example, CHANGE_PHYSICS_FEATURE_TYPE is 56 while CHANGE_PHYSICS_TYPE
-				// is 47.
-				table[OperationID.MIGRATION_CHANGE_PHYSICS_FEATURE_TYPE.ordinal()] = 56;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_CHANGE_PHYSICS_PROPERTY_TYPE.ordinal()] = 59;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_CHANGE_PHYSICS_TYPE.ordinal()] = 47;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_COMPONENT.ordinal()] = 48;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_COMPONENT_LINK.ordinal()] = 49;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_MULTIPHYSICS.ordinal()] = 45;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_MULTIPHYSICS_FEATURE.ordinal()] = 54;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_PHYSICS.ordinal()] = 44;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_PHYSICS_FEATURE.ordinal()] = 50;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_PHYSICS_FEATURE_LINK.ordinal()] = 51;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_PHYSICS_LINK.ordinal()] = 46;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_PHYSICS_PAIR.ordinal()] = 52;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_PHYSICS_PERIODIC.ordinal()] = 53;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_PHYSICS_PROPERTY.ordinal()] = 57;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_PHYSICS_PROPERTY_LINK.ordinal()] = 58;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_RENAME_FEATURE_INPUT.ordinal()] = 63;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_RENAME_MATERIAL_LIST.ordinal()] = 62;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_RENAME_MATERIAL_PARAMETER.ordinal()] = 61;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_RENAME_USER_INPUT.ordinal()] = 60;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_SUBFEATURE_LINK.ordinal()] = 55;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MIGRATION_VERSION.ordinal()] = 43;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MULTIPHYSICS_FEATURE.ordinal()] = 78;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.MULTIPHYSICS_INTERFACE.ordinal()] = 76;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.OPERATOR_AVERAGE.ordinal()] = 64;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.OPERATOR_INTEGRATION.ordinal()] = 65;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.OPERATOR_MAXIMUM.ordinal()] = 66;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.OPERATOR_MINIMUM.ordinal()] = 67;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.OVERRIDE_RULE.ordinal()] = 39;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICAL_QUANTITY.ordinal()] = 38;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICS_AREA.ordinal()] = 72;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICS_FEATURE.ordinal()] = 73;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICS_FEATURE_LINK.ordinal()] = 74;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICS_INTERFACE.ordinal()] = 75;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICS_INTERFACE_LINK.ordinal()] = 77;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICS_MAKER.ordinal()] = 82;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICS_MAKER_LINK.ordinal()] = 83;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICS_PAIR.ordinal()] = 80;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICS_PERIODIC.ordinal()] = 81;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICS_PROPERTY.ordinal()] = 85;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PHYSICS_PROPERTY_LINK.ordinal()] = 86;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PORT.ordinal()] = 232;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PORT_CONNECTIONS.ordinal()] = 233;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.PORT_MODEL.ordinal()] = 224;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				// Plot entries here (100 to 136) and the dataset and derived-value entries further
-				// down (137 to 181) form contiguous numeric runs. POST_CONDITION and the defaults
-				// entries use 87 to 95 ahead of them.
-				table[OperationID.POST_ARROW_LINE.ordinal()] = 100;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_ARROW_SURFACE.ordinal()] = 101;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_ARROW_VOLUME.ordinal()] = 102;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_ATTR_COLOR.ordinal()] = 133;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_ATTR_DEFORM.ordinal()] = 134;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_ATTR_FILTER.ordinal()] = 135;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_ATTR_HEIGHT.ordinal()] = 136;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_CONDITION.ordinal()] = 87;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_CONTOUR.ordinal()] = 103;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_COORDSYS_LINE.ordinal()] = 104;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_COORDSYS_SURFACE.ordinal()] = 105;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_COORDSYS_VOLUME.ordinal()] = 106;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DEFAULTS.ordinal()] = 88;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DEF_COND.ordinal()] = 90;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DEF_DEFORM.ordinal()] = 94;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DEF_MAIN.ordinal()] = 89;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DEF_MSCALAR.ordinal()] = 93;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DEF_PARAM.ordinal()] = 91;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DEF_SCALAR.ordinal()] = 92;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DEF_VECTOR.ordinal()] = 95;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_AVERAGE.ordinal()] = 137;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_CONTOUR.ordinal()] = 138;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_CUTLINE2D.ordinal()] = 139;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_CUTLINE3D.ordinal()] = 140;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_CUTPLANE.ordinal()] = 141;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_CUTPOINT1D.ordinal()] = 142;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_CUTPOINT2D.ordinal()] = 143;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_CUTPOINT3D.ordinal()] = 144;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_EDGE2D.ordinal()] = 145;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_EDGE3D.ordinal()] = 146;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_FUNCTION1D.ordinal()] = 147;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_FUNCTION2D.ordinal()] = 148;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_FUNCTION3D.ordinal()] = 149;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_INTEGRAL.ordinal()] = 150;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_ISOSURFACE.ordinal()] = 151;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_JOIN.ordinal()] = 152;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_MAXIMUM.ordinal()] = 153;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_MESH.ordinal()] = 154;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_MINIMUM.ordinal()] = 155;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_MIRROR2D.ordinal()] = 156;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_MIRROR3D.ordinal()] = 157;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_PARAMETRIC1D.ordinal()] = 158;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_PARAMETRIC2D.ordinal()] = 159;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_PARCURVE2D.ordinal()] = 160;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_PARCURVE3D.ordinal()] = 161;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_PARSURFACE.ordinal()] = 162;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_PARTICLE.ordinal()] = 163;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_REVOLVE1D.ordinal()] = 164;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_REVOLVE2D.ordinal()] = 165;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DS_SURFACE.ordinal()] = 166;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_AVLINE.ordinal()] = 167;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_AVSURFACE.ordinal()] = 168;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_AVVOLUME.ordinal()] = 169;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				// Within the derived-value group, EVALPOINT is 170 and comes before EVALGLOBAL at
-				// 171, even though it is listed after it here.
-				table[OperationID.POST_DV_EVALGLOBAL.ordinal()] = 171;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_EVALGLOBALMATRIX.ordinal()] = 172;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_EVALPOINT.ordinal()] = 170;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_INTLINE.ordinal()] = 173;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_INTSURFACE.ordinal()] = 174;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_INTVOLUME.ordinal()] = 175;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_MAXLINE.ordinal()] = 176;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_MAXSURFACE.ordinal()] = 177;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_MAXVOLUME.ordinal()] = 178;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_MINLINE.ordinal()] = 179;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_MINSURFACE.ordinal()] = 180;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_DV_MINVOLUME.ordinal()] = 181;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_GLOBAL.ordinal()] = 107;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_GROUP_1D.ordinal()] = 96;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_GROUP_2D.ordinal()] = 97;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_GROUP_3D.ordinal()] = 98;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_GROUP_POLAR.ordinal()] = 99;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_HISTOGRAM.ordinal()] = 108;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_ISOSURFACE.ordinal()] = 109;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_LINE.ordinal()] = 110;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_LINEGRAPH.ordinal()] = 111;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_MAXMIN_LINE.ordinal()] = 112;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_MAXMIN_SURFACE.ordinal()] = 113;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_MAXMIN_VOLUME.ordinal()] = 114;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_MESH.ordinal()] = 115;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_MULTISLICE.ordinal()] = 116;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_NYQUIST.ordinal()] = 117;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_PARTICLE.ordinal()] = 118;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_PARTICLE_MASS.ordinal()] = 119;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_PARTICLE_TRAJECTORIES.ordinal()] = 120;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_PHASE_PORTRAIT.ordinal()] = 121;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_POINCARE_MAP.ordinal()] = 122;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_POINT.ordinal()] = 123;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_POINTGRAPH.ordinal()] = 124;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_PRINCIPAL_SURFACE.ordinal()] = 125;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_PRINCIPAL_VOLUME.ordinal()] = 126;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_SCATTER_SURFACE.ordinal()] = 127;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_SCATTER_VOLUME.ordinal()] = 128;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_SLICE.ordinal()] = 129;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_STREAMLINE.ordinal()] = 130;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_SURFACE.ordinal()] = 131;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.POST_VOLUME.ordinal()] = 132;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SELECTION_COMPONENT.ordinal()] = 84;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				// Solver entries take codes 182 to 213. Their numeric order differs from the
-				// alphabetical order of this list, so search by value before reusing any number in
-				// that range.
-				table[OperationID.SOLVER_ADV.ordinal()] = 189;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_ATOL_FIELD.ordinal()] = 212;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_AWE.ordinal()] = 188;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_COARSE.ordinal()] = 206;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_CONDITION.ordinal()] = 183;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_COUP.ordinal()] = 190;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_DIRECT.ordinal()] = 191;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_EIG.ordinal()] = 187;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_FIELD.ordinal()] = 211;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_ILU.ordinal()] = 202;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_ITERATIVE.ordinal()] = 192;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_JACOBI.ordinal()] = 196;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_JOB_PARAM.ordinal()] = 213;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_KRYLOVPRECONDITIONER.ordinal()] = 201;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_LOWERLIMIT.ordinal()] = 210;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_MG.ordinal()] = 203;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_PARAM.ordinal()] = 193;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_POST_SMOOTH.ordinal()] = 205;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_PREV_SOL.ordinal()] = 194;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_PRE_SMOOTH.ordinal()] = 204;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_SEG.ordinal()] = 207;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_SEGLST.ordinal()] = 209;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_SEGST.ordinal()] = 208;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_SOR.ordinal()] = 195;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_SORGAUGE.ordinal()] = 199;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_SORLINE.ordinal()] = 198;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_SORVEC.ordinal()] = 200;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_STATIONARY.ordinal()] = 184;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_SUGGESTION.ordinal()] = 182;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_TIME.ordinal()] = 185;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_TIME_DISC.ordinal()] = 186;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SOLVER_VANKA.ordinal()] = 197;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.SUBFEATURE_LINK.ordinal()] = 79;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.USER_INPUT.ordinal()] = 68;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.USE_CONDITION.ordinal()] = 214;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.VARIABLE_DECLARATION.ordinal()] = 215;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.VARIABLE_DEFINITION.ordinal()] = 216;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.VARIABLE_SUBDEFINITION.ordinal()] = 217;
-			} catch (NoSuchFieldError ignored) {}
-			try {
-				table[OperationID.WEAK_EQUATION.ordinal()] = 219;
-			} catch (NoSuchFieldError ignored) {}
-			// The field is assigned only after every entry is written. If several threads make the
-			// first call together, each may build its own table and the last assignment wins. All
-			// such tables hold the same content.
-			codes = table;
-			return table;
-		}
 	}
 
 	public static class DependentVariableUserDef extends OperationBase {
@@ -4914,11 +1840,11 @@ public class OperationProperties {
 			super("Dependent_variable", "Dependent_variable");
 		}
 		@Override
-		protected void addProps(PropertyRegistry propReg, PropFeature op) {
-			Property nameProp = new EquationProperty(PropertyID.NAME.getName(),
+		protected void addProps(PropertySet propReg, PropFeature op) {
+			Property nameProp = new StringProp(PropertyID.NAME.getName(),
 					"Variable_" + PropertyID.NAME.getDescription().toLowerCase(Locale.ENGLISH),
-					"name", PropertyOptions.identifierValidator());
-			FeatureProperty fieldIdProp = DesignPropertyFactory.createFieldIdProperty(op);
+					"name", new VariableNameCheck());
+			ChoiceProperty fieldIdProp = DesignPropertyFactory.createFieldIdProperty(op);
 			// Only the first property in the returned list is used, so the list must not be empty.
 			Property unitProp = (Property) DesignPropertyFactory.createPhysicalQuantityProperties(op, true).get(0);
 			// Coefficient-form operations are given a field ID and the first physical-quantity
@@ -4939,28 +1865,28 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(final PropertyRegistry propReg, PropFeature op) {
+		protected void addProps(final PropertySet propReg, PropFeature op) {
 			Property hideWhenInactive = new BooleanProp(PropertyID.HIDE_WHEN_INACTIVE.getName(),
 					PropertyID.HIDE_WHEN_INACTIVE.getDescription(), false);
 			propReg.registerProp(hideWhenInactive);
-			FeatureProperty hiddenParamGroup = createHiddenParameterGroup();
+			ChoiceProperty hiddenParamGroup = createHiddenParameterGroup();
 			propReg.registerProp(hiddenParamGroup);
-			FeatureProperty addDividerGroup = new FeatureProperty(PropertyID.ANNOTATION_ADD_DIVIDER_USER_INPUT.getName(),
+			ChoiceProperty addDividerGroup = new ChoiceProperty(PropertyID.ANNOTATION_ADD_DIVIDER_USER_INPUT.getName(),
 					PropertyID.ANNOTATION_ADD_DIVIDER_USER_INPUT.getDescription(),
 					PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getValues());
-			Property text = new EquationProperty(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(),
+			Property text = new StringProp(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(),
 					PropertyID.ANNOTATION_DIVIDER_TEXT.getDescription(), "");
 			// The divider text is shown only while the divider switch is on.
 			addDividerGroup.registerProp(PropValues.OnOff.On.getValue(), text);
 			propReg.registerProp(addDividerGroup);
 		}
-		protected FeatureProperty createHiddenParameterGroup() {
-			FeatureProperty propPanel = new FeatureProperty(PropertyID.ANNOTATION_HIDDEN_GROUP.getName(),
+		protected ChoiceProperty createHiddenParameterGroup() {
+			ChoiceProperty propPanel = new ChoiceProperty(PropertyID.ANNOTATION_HIDDEN_GROUP.getName(),
 					PropertyID.ANNOTATION_HIDDEN_GROUP.getDescription(),
 					PropValues.HiddenParameterAnnotationGroup.Edit.getValue(),
 					PropValues.HiddenParameterAnnotationGroup.getDescrs(),
 					PropValues.HiddenParameterAnnotationGroup.getValues());
-			propPanel.annotate().setWidgetType(IAnnotation.WidgetType.CHOICE_PANEL);
+			propPanel.annotate().setWidgetType(IAnnotation.WidgetType.CARD_PANEL);
 
 			Property noDescr = new BooleanProp(PropertyID.ANNOTATION_NO_DESCR.getName(),
 					PropertyID.ANNOTATION_NO_DESCR.getDescription(), false);
@@ -4968,13 +1894,13 @@ public class OperationProperties {
 					PropertyID.ANNOTATION_NO_SYMBOL.getDescription(), false);
 			Property noCoordLabels = new BooleanProp(PropertyID.ANNOTATION_NO_COORD_LABELS.getName(),
 					PropertyID.ANNOTATION_NO_COORD_LABELS.getDescription(), false);
-			Property vectorComps = new EquationProperty(PropertyID.ANNOTATION_VECTOR_COMPS.getName(), PropertyID.ANNOTATION_VECTOR_COMPS.getDescription(),
+			Property vectorComps = new StringProp(PropertyID.ANNOTATION_VECTOR_COMPS.getName(), PropertyID.ANNOTATION_VECTOR_COMPS.getDescription(),
 					PropValues.VectorShowComponents.InPlane.getValue(),
 					new ChoiceOptions(PropValues.VectorShowComponents.getDescrs(), PropValues.VectorShowComponents.getValues()));
-			Property matrixComps = new EquationProperty(PropertyID.ANNOTATION_MATRIX_COMPS.getName(), PropertyID.ANNOTATION_MATRIX_COMPS.getDescription(),
+			Property matrixComps = new StringProp(PropertyID.ANNOTATION_MATRIX_COMPS.getName(), PropertyID.ANNOTATION_MATRIX_COMPS.getDescription(),
 					PropValues.MatrixShowComponents.InPlane.getValue(),
 					new ChoiceOptions(PropValues.MatrixShowComponents.getDescrs(), PropValues.MatrixShowComponents.getValues()));
-			PropertyRegistry panelGroupPropReg;
+			PropertySet panelGroupPropReg;
 			// The same no-description and no-symbol properties are shared by every annotation
 			// group. Vector additionally offers coordinate labels and its component choice, and
 			// matrix offers its component choice. Only custom gets the matrix symmetry setting.
@@ -4996,7 +1922,7 @@ public class OperationProperties {
 			panelGroupPropReg = propPanel.getPropSet(PropValues.HiddenParameterAnnotationGroup.Custom.getValue());
 			 panelGroupPropReg.registerProp(noDescr);
 			 panelGroupPropReg.registerProp(noSymbol);
-			Property matrixSymmetry = new EquationProperty(PropertyID.ANNOTATION_MATRIX_SYMMETRY.getName(),
+			Property matrixSymmetry = new StringProp(PropertyID.ANNOTATION_MATRIX_SYMMETRY.getName(),
 					PropertyID.ANNOTATION_MATRIX_SYMMETRY.getDescription(),
 					PropValues.MatrixSymmetry.Anisotropic.getValue(),
 					new ChoiceOptions(PropValues.MatrixSymmetry.getDescrs(), PropValues.MatrixSymmetry.getValues()));
@@ -5016,32 +1942,32 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(final PropertyRegistry propReg, PropFeature catInputs) {
-			FeatureProperty guiLayout = new FeatureProperty(PropertyID.GROUP_GUI_LAYOUT.getName(),
+		protected void addProps(final PropertySet propReg, PropFeature catInputs) {
+			ChoiceProperty guiLayout = new ChoiceProperty(PropertyID.GROUP_GUI_LAYOUT.getName(),
 					PropertyID.GROUP_GUI_LAYOUT.getDescription(),
 					PropValues.GUILayout.Card.getValue(),
 					PropValues.GUILayout.getDescrs(),
 					PropValues.GUILayout.getValues());
 			propReg.registerProp(guiLayout);
 
-			FeatureProperty addDividerGroup = new FeatureProperty(PropertyID.ANNOTATION_ADD_DIVIDER_GROUP.getName(),
+			ChoiceProperty addDividerGroup = new ChoiceProperty(PropertyID.ANNOTATION_ADD_DIVIDER_GROUP.getName(),
 					PropertyID.ANNOTATION_ADD_DIVIDER_GROUP.getDescription(),
 					PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getValues());
-			Property autoText = new EquationProperty(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(),
+			Property autoText = new StringProp(PropertyID.ANNOTATION_DIVIDER_TEXT.getName(),
 					PropertyID.ANNOTATION_DIVIDER_TEXT.getDescription(), "");
 			addDividerGroup.registerProp(PropValues.OnOff.On.getValue(), autoText);
 
-			FeatureProperty includeImageGroup = new FeatureProperty(PropertyID.INCLUDE_IMAGE.getName(),
+			ChoiceProperty includeImageGroup = new ChoiceProperty(PropertyID.INCLUDE_IMAGE.getName(),
 					PropertyID.INCLUDE_IMAGE.getDescription(), PropValues.OnOff.Off.getValue(),
 					PropValues.OnOff.getLookup().getValues());
-			Property fp = new EquationProperty(PropertyID.IMAGE.getName(),
+			Property fp = new StringProp(PropertyID.IMAGE.getName(),
 					PropertyID.IMAGE.getDescription(), "");
 			// The image path is picked through an open-file dialog limited to image file types.
 			fp.annotate().setBrowse("Select image",
 					PropAnnotationInfo.BrowseOperation.OPEN, FlFileTypes.IMAGE_TYPES);
 			includeImageGroup.registerProp(PropValues.OnOff.On.getValue(), fp);
 
-			PropertyRegistry panelGroupsPropReg;
+			PropertySet panelGroupsPropReg;
 
 			// Only the card layout offers hide-when-inactive. Stack gets just the divider, radio
 			// gets the divider and image, and array and table get both of those after their own
@@ -5057,14 +1983,14 @@ public class OperationProperties {
 			guiLayout.registerProp(PropValues.GUILayout.Stack.getValue(), addDividerGroup);
 
 			panelGroupsPropReg = guiLayout.getPropSet(PropValues.GUILayout.Array.getValue());
-				FeatureProperty explArrayLength = new FeatureProperty(PropertyID.EXPLICIT_ARRAY_LENGTH.getName(),
+				ChoiceProperty explArrayLength = new ChoiceProperty(PropertyID.EXPLICIT_ARRAY_LENGTH.getName(),
 						PropertyID.EXPLICIT_ARRAY_LENGTH.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getValues());
 				// The array length starts at 3 and is only used when an explicit length is
 				// switched on. Values below 1 are rejected.
-				Property l = new IntProperty(PropertyID.GROUP_ARRAY_LENGTH.getName(), PropertyID.GROUP_ARRAY_LENGTH.getDescription(), 3, new MinimumCheck(1));
+				Property l = new IntProperty(PropertyID.GROUP_ARRAY_LENGTH.getName(), PropertyID.GROUP_ARRAY_LENGTH.getDescription(), 3, new IntLowerBound(1));
 				explArrayLength.registerProp(PropValues.OnOff.On.getValue(), l);
 			 panelGroupsPropReg.registerProp(explArrayLength);
-			panelGroupsPropReg.registerProp(new EquationProperty(PropertyID.ANNOTATION_VECTOR_COMPS.getName(),
+			panelGroupsPropReg.registerProp(new StringProp(PropertyID.ANNOTATION_VECTOR_COMPS.getName(),
 					PropertyID.ANNOTATION_VECTOR_COMPS.getDescription(),
 					PropValues.VectorShowComponents.All.getValue(),
 					new ChoiceOptions(PropValues.VectorShowComponents.getDescrs(), PropValues.VectorShowComponents.getValues())));
@@ -5076,7 +2002,7 @@ public class OperationProperties {
 
 			panelGroupsPropReg = guiLayout.getPropSet(PropValues.GUILayout.Table.getValue());
 				Property tabHeight = new IntProperty(PropertyID.TABLE_HEIGHT.getName(),
-					PropertyID.TABLE_HEIGHT.getDescription(), 250, new MinimumCheck(-1));
+					PropertyID.TABLE_HEIGHT.getDescription(), 250, new IntLowerBound(-1));
 			 panelGroupsPropReg.registerProp(tabHeight);
 			 panelGroupsPropReg.registerProp(new BooleanProp(PropertyID.TABLE_AUTO_ADD_ROWS.getName(),
 						PropertyID.TABLE_AUTO_ADD_ROWS.getDescription(), false));
@@ -5085,13 +2011,13 @@ public class OperationProperties {
 				// The state of the add-rows check box comes from the table settings of this same
 				// input feature. It is also tied to the auto-add-rows property, so its allowed
 				// values are checked again whenever that property changes.
-				userAddRows.annotate().setStateProvider(new TableSettings.AutoAddRowsProvider(catInputs));
+				userAddRows.annotate().setStateProvider(new MaterialInputOperation.AutoAddRowsProvider(catInputs));
 				userAddRows.getCheck().setAllowedValuesDependProps(new String[] { PropertyID.TABLE_AUTO_ADD_ROWS.getName() });
 			 panelGroupsPropReg.registerProp(userAddRows);
 				BooleanProp deleteRows = new BooleanProp(PropertyID.TABLE_DELETE_ROWS.getName(),
 						PropertyID.TABLE_DELETE_ROWS.getDescription(), false, false);
 				// This box has the same dependency on auto-add-rows as the add-rows box above.
-				deleteRows.annotate().setStateProvider(new TableSettings.AutoAddRowsProvider(catInputs));
+				deleteRows.annotate().setStateProvider(new MaterialInputOperation.AutoAddRowsProvider(catInputs));
 				deleteRows.getCheck().setAllowedValuesDependProps(new String[] { PropertyID.TABLE_AUTO_ADD_ROWS.getName() });
 			 panelGroupsPropReg.registerProp(deleteRows);
 			panelGroupsPropReg.registerProp(new BooleanProp(PropertyID.TABLE_UP_DOWN.getName(),
@@ -5099,18 +2025,18 @@ public class OperationProperties {
 			panelGroupsPropReg.registerProp(new BooleanProp(PropertyID.TABLE_LOAD_SAVE.getName(),
 					PropertyID.TABLE_LOAD_SAVE.getDescription(), false));
 
-			FeatureProperty autoHeadersGroup = new FeatureProperty(PropertyID.TABLE_AUTO_HEADERS.getName(),
+			ChoiceProperty autoHeadersGroup = new ChoiceProperty(PropertyID.TABLE_AUTO_HEADERS.getName(),
 					PropertyID.TABLE_AUTO_HEADERS.getDescription(),
 					PropValues.TableHeaders.Descr.getValue(),
 					PropValues.TableHeaders.getDescrs(), PropValues.TableHeaders.getValues());
 			// Changing the header mode and editing the manual headers both run the same activator.
 			// This keeps the read-only header column in step with whichever source is active.
-			autoHeadersGroup.addSideEffect(new TableSettings.TableHeadersActivator(catInputs));
+			autoHeadersGroup.addSideEffect(new MaterialInputOperation.TableHeadersActivator(catInputs));
 			StringArrayProperty manualHeader = new StringArrayProperty(PropertyID.TABLE_HEADERS.getName(),
 					PropertyID.TABLE_HEADERS.getDescription(), new String[]{});
-			manualHeader.addSideEffect(new TableSettings.TableHeadersActivator(catInputs));
+			manualHeader.addSideEffect(new MaterialInputOperation.TableHeadersActivator(catInputs));
 			// Manual headers are entered one per row in a single-column table that is 100 high.
-			manualHeader.annotate().setTableLayout(new PropAnnotationInfo.TableLayout(new String[] { "Headers" }).setHeight(100));
+			manualHeader.annotate().setTableLayout(new PropAnnotationInfo.TableLayout(new String[] { "Headers" }).height(100));
 			autoHeadersGroup.registerProp(PropValues.TableHeaders.Manual.getValue(), manualHeader);
 			panelGroupsPropReg.registerProp(autoHeadersGroup);
 
@@ -5121,8 +2047,8 @@ public class OperationProperties {
 			 // through this table.
 			 headers.annotate().setReadOnly();
 			 panelGroupsPropReg.registerProp(headers);
-			IntArrayProperty widths = new IntArrayProperty(PropertyID.TABLE_WIDTHS.getName(),
-					PropertyID.TABLE_WIDTHS.getDescription(), new int[]{}, new MinimumCheck(0));
+			IntArrayProp widths = new IntArrayProp(PropertyID.TABLE_WIDTHS.getName(),
+					PropertyID.TABLE_WIDTHS.getDescription(), new int[]{}, new IntLowerBound(0));
 			 widths.annotate().hide();
 			 panelGroupsPropReg.registerProp(widths);
 			StringArrayProperty editable = new StringArrayProperty(PropertyID.TABLE_EDITABLE.getName(),
@@ -5152,20 +2078,20 @@ public class OperationProperties {
 				// header array above: 0 is the read-only header text, 1 the widths and 2 to 5 the
 				// four on/off flags. Adding a column means extending the headers, this mapping and
 				// both boolean arrays together, or the indexes stop lining up.
-				pi.setColumns(PropertyID.TABLE_HEADERS_READ_ONLY.getName(), new int[] { 0 });
-				pi.setColumns(PropertyID.TABLE_WIDTHS.getName(), new int[] { 1 });
-				pi.setColumns(PropertyID.TABLE_EDITABLE.getName(), new int[] { 2 });
-				pi.setColumns(PropertyID.TABLE_VARIABLE.getName(), new int[] { 3 });
-				pi.setColumns(PropertyID.TABLE_EXPRESSION.getName(), new int[] { 4 });
-				pi.setColumns(PropertyID.TABLE_SYNCHRONIZED.getName(), new int[] { 5 });
+				pi.assignColumns(PropertyID.TABLE_HEADERS_READ_ONLY.getName(), new int[] { 0 });
+				pi.assignColumns(PropertyID.TABLE_WIDTHS.getName(), new int[] { 1 });
+				pi.assignColumns(PropertyID.TABLE_EDITABLE.getName(), new int[] { 2 });
+				pi.assignColumns(PropertyID.TABLE_VARIABLE.getName(), new int[] { 3 });
+				pi.assignColumns(PropertyID.TABLE_EXPRESSION.getName(), new int[] { 4 });
+				pi.assignColumns(PropertyID.TABLE_SYNCHRONIZED.getName(), new int[] { 5 });
 				// Column 0 holds the headers, which are read-only here because they are set
 				// through the table headers group. Every other column can be edited.
-				pi.setEditableColumns(new boolean[] { false, true, true, true, true, true });
+				pi.editableColumns(new boolean[] { false, true, true, true, true, true });
 				// Check boxes are used only for the on/off string arrays in columns 2 to 5. Widths
 				// in column 1 stay an integer cell.
 				pi.setCheckBoxColumns(new boolean[] { false, false, true, true, true, true });
 				// The column table is drawn 150 high.
-				pi.setHeight(150);
+				pi.height(150);
 			headers.annotate().setTableLayout(pi);
 			panelGroupsPropReg.registerProp(addDividerGroup);
 			panelGroupsPropReg.registerProp(includeImageGroup);
@@ -5178,7 +2104,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry propReg, PropFeature op) {
+		protected void addProps(PropertySet propReg, PropFeature op) {
 
 			List<Property> baseProps = DesignParameterUtil.createBaseProps(true, "", "Description", op);
 			for (Property prop : baseProps) {
@@ -5186,14 +2112,14 @@ public class OperationProperties {
 				// physical-quantity name validator. All others are registered exactly as they are
 				// created, in their original order.
 				if (prop.getName().equals(PropertyID.NAME.getName())) {
-					OperationValidators.PhysicalQuantityNameValidator validator = new OperationValidators.PhysicalQuantityNameValidator(op);
-					prop = new EquationProperty(PropertyID.NAME.getName(), PropertyID.NAME.getDescription(), "name", validator);
+					FeatureOptions.PhysicalQuantityNameValidator validator = new FeatureOptions.PhysicalQuantityNameValidator(op);
+					prop = new StringProp(PropertyID.NAME.getName(), PropertyID.NAME.getDescription(), "name", validator);
 				}
 				propReg.registerProp(prop);
 			}
 
-			OperationValidators.UnitExpressionValidator quantityValidator = new OperationValidators.UnitExpressionValidator(op);
-			Property unitProp = new EquationProperty(PropertyID.UNIT.getName(), PropertyID.UNIT.getDescription(), "m",
+			FeatureOptions.UnitExpressionValidator quantityValidator = new FeatureOptions.UnitExpressionValidator(op);
+			Property unitProp = new StringProp(PropertyID.UNIT.getName(), PropertyID.UNIT.getDescription(), "m",
 					quantityValidator);
 			// Parsing the unit on each change keeps the hidden parsed-unit array in step with the
 			// unit text.
@@ -5206,7 +2132,7 @@ public class OperationProperties {
 			// The stored dimension exponents hold one slot per base dimension. The default must
 			// match the default unit "m" set above, or the parsed unit and the shown unit will not
 			// agree until the unit is edited.
-			Property dimProp = new IntArrayProperty(PropertyID.PARSED_UNIT.getName(), PropertyID.PARSED_UNIT.getDescription(), defaultDimensions);
+			Property dimProp = new IntArrayProp(PropertyID.PARSED_UNIT.getName(), PropertyID.PARSED_UNIT.getDescription(), defaultDimensions);
 			dimProp.annotate().hide();
 			propReg.registerProp(dimProp);
 
@@ -5231,19 +2157,19 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry model, PropFeature f) {
+    protected void addProps(PropertySet model, PropFeature f) {
       // The area name must be unique among the design's physics names; a blank name and the
       // feature's own current name are still accepted.
       PhysicsAreaProps.UniqueAreaNameCheck nameChecker = new PhysicsAreaProps.UniqueAreaNameCheck(f);
-      EquationProperty namep =
-          new EquationProperty(
+      StringProp namep =
+          new StringProp(
               PropertyID.NAME.getName(),
               PropertyID.NAME.getDescription(),
               "",
               nameChecker);
       model.registerProp(namep);
-      EquationProperty descp =
-          new EquationProperty(
+      StringProp descp =
+          new StringProp(
               PropertyID.DESCRIPTION.getName(),
               PropertyID.DESCRIPTION.getDescription(),
               "Description");
@@ -5251,15 +2177,15 @@ public class OperationProperties {
       model.registerProp(DesignPropertyFactory.createLocalizedProperty(descp));
 
       Property icopnp =
-          new EquationProperty(
+          new StringProp(
               PropertyID.ICON.getName(),
               PropertyID.ICON.getDescription(),
               "physics.png");
       icopnp.annotate()
-          .browse(
+          .setBrowse(
               "Select icon",
               PropAnnotationInfo.BrowseOperation.OPEN,
-              new FlFileTypes.Type[] {FlFileTypes.Type.IMAGE, FlFileTypes.Type.ANY});
+              new FlFileTypes.Type[] {FlFileTypes.Type.IMAGE, FlFileTypes.Type.ALL});
 
       model.registerProp(icopnp);
       model.registerProp(
@@ -5270,7 +2196,7 @@ public class OperationProperties {
       PhysicsAreaProps.PhysicsNameCheck physicsNameChecker =
           new PhysicsAreaProps.PhysicsNameCheck(f);
       Property parentPhysicsp =
-          new EquationProperty(
+          new StringProp(
               PropertyID.PARENT.getName(),
               PropertyID.PARENT.getDescription(),
               "Physics",
@@ -5279,7 +2205,7 @@ public class OperationProperties {
       model.registerProp(parentPhysicsp);
     }
 
-    private static class UniqueAreaNameCheck extends StringValidator {
+    private static class UniqueAreaNameCheck extends PropValidator {
       private PropFeature feature;
 
       public UniqueAreaNameCheck(PropFeature feat) {
@@ -5301,7 +2227,7 @@ public class OperationProperties {
               DesignPhysicsUtil.getPhysicsNames((Design) this.feature.getModel());
           // The design is taken from the feature's model, so this cast fails if that model is not
           // a Design.
-          return physicsNames.contains(val) ? false : com.zentaria.util.methods.StringMethods.isValidName(val);
+          return physicsNames.contains(val) ? false : com.zentaria.util.methods.StringUtil.isValidName(val);
         }
       }
 
@@ -5311,7 +2237,7 @@ public class OperationProperties {
       }
     }
 
-    private static class PhysicsNameCheck extends StringValidator {
+    private static class PhysicsNameCheck extends PropValidator {
       private PropFeature feature;
 
       public PhysicsNameCheck(PropFeature feat) {
@@ -5347,14 +2273,14 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry model, PropFeature f) {
-      ChoiceList selectChoices =
-          new ChoiceList(
+    protected void addProps(PropertySet model, PropFeature f) {
+      ChoiceOptions selectChoices =
+          new ChoiceOptions(
               new String[] {"empty", "all"},
               new String[] {"Empty", "All_entities_in_physics"});
       // Defaults to "all"; the only choices are "empty" and "all".
       model.registerProp(
-          new EquationProperty(
+          new StringProp(
               PropertyID.SELECTION.getName(),
               PropertyID.SELECTION.getDescription(),
               "all",
@@ -5373,11 +2299,11 @@ public class OperationProperties {
     }
 
     @Override
-    protected void addProps(PropertyRegistry model, PropFeature f) {
+    protected void addProps(PropertySet model, PropFeature f) {
       // If findById returns null for an unknown id, opId.equals below throws.
       OperationID opId = OperationID.findById(f.getOperationID());
 
-      FeatureProperty zeroOutp = DesignPropertyFactory.createZeroOutProperty();
+      ChoiceProperty zeroOutp = DesignPropertyFactory.createZeroOutProperty();
       BooleanProp addProp =
           new BooleanProp(
               PropertyID.PREF_ADD.getName(),
@@ -5393,14 +2319,14 @@ public class OperationProperties {
       // Announcing is on by default only for dependent variable declarations; every other
       // operation starts with it off.
       String pref = isDependent ? PropValues.OnOff.On.getValue() : PropValues.OnOff.Off.getValue();
-      FeatureProperty announcep =
-          new FeatureProperty(
+      ChoiceProperty announcep =
+          new ChoiceProperty(
               PropertyID.PREF_ANNOUNCE.getName(),
               PropertyID.PREF_ANNOUNCE.getDescription(),
               pref,
-              PropValues.OnOff.choices().getValues());
-      EquationProperty annoTagp =
-          new EquationProperty(
+              PropValues.OnOff.getLookup().toAllowedValues());
+      StringProp annoTagp =
+          new StringProp(
               PropertyID.PREF_ANNOUNCE_TAG.getName(),
               PropertyID.PREF_ANNOUNCE_TAG.getDescription(),
               "");
@@ -5417,8 +2343,8 @@ public class OperationProperties {
               PropertyID.PREF_RHS.getName(),
               PropertyID.PREF_RHS.getDescription(),
               false);
-      TableProp extraInputs =
-          new TableProp(
+      StringMatrixProp extraInputs =
+          new StringMatrixProp(
               PropertyID.EXTRA_ITEMS.getName(),
               PropertyID.EXTRA_ITEMS.getDescription(),
               2);
@@ -5428,18 +2354,18 @@ public class OperationProperties {
           new PropAnnotationInfo.TableInfo(new String[] {"Name", "Description"})
               .width(200)
               .columnWidths(new int[] {40, 40})
-              .editable(new boolean[] {true, true})
-              .withAddButton()
-              .withDeleteButton();
-      annot.setAutoResize(true);
+              .setEditableColumns(new boolean[] {true, true})
+              .enableAddRows()
+              .enableDeleteRows();
+      annot.setAutoResize();
       extraInputs.annotate().table(annot);
       extraInputs.annotate().allowRowEdit();
 
       PropFeature pf = PropFeatureUtil.getParentFeature(f);
-      // The case labels are values from operationIdSwitchTable() indexed by the operation's
+      // The case labels are values from getOperationIdSwitchTable() indexed by the operation's
       // ordinal, not the ordinals themselves, so adding or reordering OperationID constants only
       // changes behaviour through that table.
-      switch (operationIdSwitchTable()[opId.ordinal()]) {
+      switch (getOperationIdSwitchTable()[opId.ordinal()]) {
         // Falls through on purpose: this operation gets addProp and rhsp, then also the plot and
         // announce properties shared with cases 3, 13 and 14.
         case 215:
@@ -5484,9 +2410,9 @@ public class OperationProperties {
             // The extra-items table and its localized copy are shared by cases 5 and 37; case 37
             // then adds the material list properties instead of the match setting.
             model.registerProp(extraInputs);
-            model.registerProp(DesignPropertyFactory.createLocalizedTableProperty(extraInputs));
-            FeatureProperty matchp =
-                new FeatureProperty(
+            model.registerProp(DesignPropertyFactory.createLocalizedProperty(extraInputs));
+            ChoiceProperty matchp =
+                new ChoiceProperty(
                     PropertyID.MATCH.getName(),
                     PropertyID.MATCH.getDescription(),
                     FeatureInputEvent.Match.PhysicsMatch.getValue(),
@@ -5502,7 +2428,7 @@ public class OperationProperties {
           }
         case 37:
           model.registerProp(extraInputs);
-          model.registerProp(DesignPropertyFactory.createLocalizedTableProperty(extraInputs));
+          model.registerProp(DesignPropertyFactory.createLocalizedProperty(extraInputs));
           DesignPropertyFactory.addMaterialListProperties(model, f);
           break;
         default:
@@ -5511,12 +2437,10 @@ public class OperationProperties {
     }
   }
 
-    /**
-     * Extends OperationBase and adds a static, lazily built map from OperationID constants to
-     * small integer case numbers that a switch can branch on.
-     */
-    public static class OperationIdOperation extends OperationBase {
-        /** Lazily built lookup from OperationID ordinals to switch case numbers. */
+        /**
+         * Lazily built lookup from OperationID ordinals to the switch case numbers that the
+         * switches of the nested classes branch on.
+         */
         private static int[] operationIdSwitchTable;
 
         /**
@@ -6282,7 +3206,6 @@ public class OperationProperties {
             // back.
             return table;
         }
-    }
 	
 	public static class Protection extends OperationBase {
 	
@@ -6299,10 +3222,10 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry props, PropFeature feature) {
+		protected void addProps(PropertySet props, PropFeature feature) {
 			// Hide defaults to Off. The encrypt flag is registered under On only, so it appears
 			// only when hiding is on.
-			FeatureProperty hide = new FeatureProperty(PropertyID.PREF_HIDE.getName(), PropertyID.PREF_HIDE.getDescription(),
+			ChoiceProperty hide = new ChoiceProperty(PropertyID.PREF_HIDE.getName(), PropertyID.PREF_HIDE.getDescription(),
 				PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().toChoiceList());
 			BooleanProp encrypt = new BooleanProp(PropertyID.PREF_ENCRYPT.getName(), PropertyID.PREF_ENCRYPT.getDescription(),
 				false);
@@ -6318,7 +3241,7 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry props, PropFeature feature) {
+		protected void addProps(PropertySet props, PropFeature feature) {
 			String defValue = PropValues.SelectionDeclarations.Inherit.getValue();
 			Map<String, String> choices = new LinkedHashMap<String, String>();
 			for (PropValues.SelectionDeclarations declaration : PropValues.SelectionDeclarations.values()) {
@@ -6348,11 +3271,11 @@ public class OperationProperties {
 
 			// Values and descriptions come from the same LinkedHashMap, so both arrays keep the
 			// enum order, minus any removed entries, and stay index-aligned.
-			FeatureProperty selmain = new FeatureProperty(PropertyID.SELECTION.getName(),
+			ChoiceProperty selmain = new ChoiceProperty(PropertyID.SELECTION.getName(),
 				PropertyID.SELECTION.getDescription(), defValue, choices.keySet().toArray(
 					new String[choices.size()]), choices.values().toArray(new String[choices.size()]));
 			// Child of above - selection operation
-			FeatureProperty operation = new FeatureProperty(PropertyID.SELECTION_OPERATION.getName(),
+			ChoiceProperty operation = new ChoiceProperty(PropertyID.SELECTION_OPERATION.getName(),
 				PropertyID.SELECTION_OPERATION.getDescription(),
 				PropValues.SelectionOperations.Union.getValue(), PropValues.SelectionOperations.getDescrs(),
 				PropValues.SelectionOperations.getValues());
@@ -6360,12 +3283,12 @@ public class OperationProperties {
 			// difference lists offer the same candidates.
 			SelectionOptions sopts = new SelectionOptions(feature, ((Design) feature.getModel()).physicsMaker(),
 				OperationID.SELECTION_COMPONENT);
-			Property sinput = new ListProperty(PropertyID.INPUT_SELECTION.getName(),
+			Property sinput = new StringArrayProp(PropertyID.INPUT_SELECTION.getName(),
 				PropertyID.INPUT_SELECTION.getDescription(), new String[0], sopts);
-			sinput.annotate().setWidgetType(IAnnotation.WidgetType.CHECK_LIST);
-			Property sdiff = new ListProperty(PropertyID.INPUT_SELECTION_DIFF.getName(),
+			sinput.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
+			Property sdiff = new StringArrayProp(PropertyID.INPUT_SELECTION_DIFF.getName(),
 				PropertyID.INPUT_SELECTION_DIFF.getDescription(), new String[0], sopts);
-			sdiff.annotate().setWidgetType(IAnnotation.WidgetType.CHECK_LIST);
+			sdiff.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
 			// Every selection operation shows the input list. Difference then also gets the second
 			// list, so it is the only operation with two inputs.
 			for (PropValues.SelectionOperations sop : PropValues.SelectionOperations.values()) {
@@ -6381,7 +3304,7 @@ public class OperationProperties {
 					new SelectionComponentReference(feature));
 				selmain.registerProp(PropValues.SelectionDeclarations.Component.getValue(), scomp);
 			}
-			FeatureProperty outputSelection = new FeatureProperty(PropertyID.OUTPUT_SELECTION.getName(),
+			ChoiceProperty outputSelection = new ChoiceProperty(PropertyID.OUTPUT_SELECTION.getName(),
 				PropertyID.OUTPUT_SELECTION.getDescription(),
 				PropValues.SelectionOutput.Selected.getValue(), PropValues.SelectionOutput.getDescrs(),
 				PropValues.SelectionOutput.getValues());
@@ -6395,12 +3318,12 @@ public class OperationProperties {
 			// Adjacent-boundary output is therefore offered everywhere except inside physics pair
 			// or periodic features.
 			if (!isPhysicsComp || isModelComp) {
-				ChoiceList operationChoice = new ChoiceList(PropValues.AdjacentBoundaries.getDescrs(), 
+				ChoiceOptions operationChoice = new ChoiceOptions(PropValues.AdjacentBoundaries.getDescrs(), 
 					PropValues.AdjacentBoundaries.getValues());  
-				EquationProperty adjacentBoundaries = new EquationProperty(PropertyID.ADJACENT_BOUNDARIES
+				StringProp adjacentBoundaries = new StringProp(PropertyID.ADJACENT_BOUNDARIES
 					.getName(), PropertyID.ADJACENT_BOUNDARIES.getDescription(), PropValues.AdjacentBoundaries.All.getValue(), 
 					operationChoice);
-				adjacentBoundaries.annotate().setToolTip("Only_used_if_the_input_selection_is_a_domain_selection");
+				adjacentBoundaries.annotate().setTooltip("Only_used_if_the_input_selection_is_a_domain_selection");
 				outputSelection.registerProp(PropValues.SelectionOutput.AdjacentBoundary.getValue(), adjacentBoundaries);
 			}
 			// These registrations depend on the pruned map, so a removed choice never gets a
@@ -6422,16 +3345,16 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry props, PropFeature feature) {
+		protected void addProps(PropertySet props, PropFeature feature) {
 			// Values and descriptions are built by appending one extra entry to the FieldID
 			// arrays, so fieldName stays at the last index in both.
-			FeatureProperty psrc = new FeatureProperty(PropertyID.FIELD_ID_SRC.getName(),
+			ChoiceProperty psrc = new ChoiceProperty(PropertyID.FIELD_ID_SRC.getName(),
 				PropertyID.FIELD_ID_SRC.getDescription(), PropValues.FieldID.field.getValue(),
 				(String[]) ArrayUtil.concat((Object[][]) new String[][] { PropValues.FieldID.getDescrs(),
 					{ "fieldName" } }),
 				(String[]) ArrayUtil.concat((Object[][]) new String[][] { PropValues.FieldID.getValues(),
 					{ "Use_field_name" } }));
-			EquationProperty psub = new EquationProperty(PropertyID.FIELD_ID.getName(),
+			StringProp psub = new StringProp(PropertyID.FIELD_ID.getName(),
 				PropertyID.FIELD_ID.getDescription(), "");
 			Property physQuant = DesignPropertyFactory.createPhysicalQuantityProperties(feature, false).get(0);
 			// The same physQuant object is shown for both field and customField. customField also
@@ -6441,7 +3364,7 @@ public class OperationProperties {
 			psrc.registerProp(PropValues.FieldID.customField.getValue(), psub);
 			// fieldName is the extra value appended above; its only sub-property is the field name
 			// text.
-			psrc.registerProp("fieldName", new EquationProperty("fieldName", "Field_name", ""));
+			psrc.registerProp("fieldName", new StringProp("fieldName", "Field_name", ""));
 			props.registerProp(psrc);
 		}
 	}
@@ -6472,7 +3395,7 @@ public class OperationProperties {
 			
 			// Now registering the columns in order.
 			for (int i = 0; i < props.length; i++) {
-				table.mapColumns(props[i].getName(), new int[] { i });
+				table.bindProperty(props[i].getName(), new int[] { i });
 			}
 			// Starts at 1, so the first column stays editable and the rest are read-only.
 			for (int i = 1; i < props.length; i++) { // All except first are read only.
@@ -6488,22 +3411,22 @@ public class OperationProperties {
 		 * arrays are read as initial values for the four columns.
 		 */
 		@Override
-		protected void addProps(PropertyRegistry props, PropFeature feature) {
+		protected void addProps(PropertySet props, PropFeature feature) {
 			Property[] properties = new Property[4];
 			PropFeature parent = PropFeatureUtil.getParentFeature(feature);
 			String[] level = parent.getStringArray(PropertyID.LEVEL.getName());
 			String[] levelDescr = parent.getStringArray(PropertyID.LEVEL_DESCRIPTION.getName());
 			String[] shapeOrder = parent.getStringArray(PropertyID.SHAPE_ORDER.getName());
 			String[] lowerLevel = parent.getStringArray(PropertyID.LOWER_LEVEL.getName());
-			properties[0] = new ListProperty(PropertyID.LEVEL.getName(), PropertyID.LEVEL.getDescription(), level);
-			properties[1] = new ListProperty(PropertyID.LEVEL_DESCRIPTION.getName(),  PropertyID.LEVEL_DESCRIPTION
+			properties[0] = new StringArrayProp(PropertyID.LEVEL.getName(), PropertyID.LEVEL.getDescription(), level);
+			properties[1] = new StringArrayProp(PropertyID.LEVEL_DESCRIPTION.getName(),  PropertyID.LEVEL_DESCRIPTION
 				.getDescription(), levelDescr);
 			// The localized companion of the description column is registered before the four
 			// column properties.
 			props.registerProp(DesignPropertyFactory.createLocalizedProperty(properties[1]));
-			properties[2] = new OrderProperty(PropertyID.SHAPE_ORDER.getName(), PropertyID.SHAPE_ORDER
+			properties[2] = new StringArrayProp(PropertyID.SHAPE_ORDER.getName(), PropertyID.SHAPE_ORDER
 				.getDescription(), shapeOrder);
-			properties[3] = new ListProperty(PropertyID.LOWER_LEVEL.getName(), PropertyID.LOWER_LEVEL.getDescription(), lowerLevel);
+			properties[3] = new StringArrayProp(PropertyID.LOWER_LEVEL.getName(), PropertyID.LOWER_LEVEL.getDescription(), lowerLevel);
 			annotateProperties(properties);
 			for (Property property : properties) {
 				props.registerProp(property);
@@ -6518,11 +3441,11 @@ public class OperationProperties {
 		}
 
 		@Override
-		protected void addProps(PropertyRegistry props, PropFeature feature) {
+		protected void addProps(PropertySet props, PropFeature feature) {
 			final OperationID oid = OperationID.findById(feature.getOperationID());
 
 			// Both choices use the OnOff string as value and as description.
-			final FeatureProperty dimcond = DesignPropertyFactory.createSpaceDimensionProperty(false,
+			final ChoiceProperty dimcond = (ChoiceProperty) DesignPropertyFactory.createSpaceDimensionProperty(false,
 				"Restrict_to", new KeyValuePair(BooleanProp.OnOff.OFF.toString(), BooleanProp.OnOff.OFF.toString()),
 				new KeyValuePair(BooleanProp.OnOff.ON.toString(), BooleanProp.OnOff.ON.toString()));
 			props.registerProp(dimcond);
@@ -6533,20 +3456,20 @@ public class OperationProperties {
 				OperationID.MESH_CONDITION.equals(oid)) {
 					String[] values = new String[] { SDimType.THREED.name(), SDimType.TWOD.name(), SDimType.ONED.name(), SDimType.ZEROD.name() };
 					String[] descrs = new String[] { SDimType.THREED.getDescr(), SDimType.TWOD.getDescr(), SDimType.ONED.getDescr(), SDimType.ZEROD.getDescr() };
-					ChoiceList choices = new ChoiceList(values, descrs);
+					ChoiceOptions choices = new ChoiceOptions(values, descrs);
 					final String displayName = "Restrict_to_entity_dimensions";
-					final Property selDim = new ListProperty(PropertyID.ENTITY_DIMENSION.getName(), displayName, new String[0], choices);
-					selDim.annotate().setWidgetType(IAnnotation.WidgetType.CHECK_LIST);
+					final Property selDim = new StringArrayProp(PropertyID.ENTITY_DIMENSION.getName(), displayName, new String[0], choices);
+					selDim.annotate().setWidgetType(IAnnotation.WidgetType.CHECKBOX_LIST);
 					selDim.annotate().setHorizontalLayout();
 					// Now need to add the container property.
 					String[] subNames = new String[] { PropValues.OnOff.Off.getValue(), PropValues.OnOff.On.getValue() };
 					String[] subDescr = new String[] { PropValues.OnOff.Off.getDescr(), PropValues.OnOff.On.getDescr() };
-					final FeatureProperty fp = new FeatureProperty(PropertyID.ENTITY_DIMENSION_SRC.getName(),
+					final ChoiceProperty fp = new ChoiceProperty(PropertyID.ENTITY_DIMENSION_SRC.getName(),
 						displayName, subNames[0], subNames, subDescr);
 					fp.registerProp(subNames[1], selDim);
 				props.registerProp(fp);
 			} else {
-				final FeatureProperty cond = DesignPropertyFactory.createStudyTypeProperty(false,
+				final ChoiceProperty cond = (ChoiceProperty) DesignPropertyFactory.createStudyTypeProperty(false,
 					"Restrict_to", feature, new KeyValuePair(PropValues.OnOff.Off.getValue(), PropValues.OnOff.Off.getDescr()),
 					new KeyValuePair(PropValues.OnOff.On.getValue(), PropValues.OnOff.On.getDescr()));
 					props.registerProp(cond);
@@ -6554,12 +3477,12 @@ public class OperationProperties {
 
 			// User-input conditions default to Off. The property-or-feature choice is shown under
 			// On only.
-			FeatureProperty userInput = new FeatureProperty(PropertyID.USE_CONDITION_USER_INPUT.getName(),
+			ChoiceProperty userInput = new ChoiceProperty(PropertyID.USE_CONDITION_USER_INPUT.getName(),
 				PropertyID.USE_CONDITION_USER_INPUT.getDescription(), PropValues.OnOff.Off.getValue(),
 				PropValues.OnOff.getLookup().toChoiceList());
 			props.registerProp(userInput);
 
-			com.zentaria.nativeutil.properties.FeatureProperty solverPropCond = new FeatureProperty(PropertyID.PROP_OR_FEAT_COND.getName(),
+			com.zentaria.nativeutil.properties.ChoiceProperty solverPropCond = new ChoiceProperty(PropertyID.PROP_OR_FEAT_COND.getName(),
 				PropertyID.PROP_OR_FEAT_COND.getDescription(), PropValues.SolverPropFeatCondition.PROPERTY
 					.getValue(), new String[] { PropValues.SolverPropFeatCondition.PROPERTY.getValue(),
 						PropValues.SolverPropFeatCondition.FEATURE.getValue() }, new String[] {
@@ -6567,26 +3490,26 @@ public class OperationProperties {
 					PropValues.SolverPropFeatCondition.FEATURE.getDescr() });
 			userInput.registerProp(PropValues.OnOff.On.getValue(), solverPropCond);
 
-			EquationProperty solverActProp = new EquationProperty(PropertyID.ACTIVATING_PROPERTY_NAME.getName(),
+			StringProp solverActProp = new StringProp(PropertyID.ACTIVATING_PROPERTY_NAME.getName(),
 				PropertyID.ACTIVATING_PROPERTY_NAME.getDescription(), "");
 			// Activating property, activating input and the user-input condition all hang under
 			// PROPERTY in this order. FEATURE has only the activating feature name.
 			solverPropCond.registerProp(PropValues.SolverPropFeatCondition.PROPERTY.getValue(), solverActProp);
 
-			EquationProperty solverActInput = new EquationProperty(PropertyID.ACTIVATING_INPUT_NAME.getName(),
+			StringProp solverActInput = new StringProp(PropertyID.ACTIVATING_INPUT_NAME.getName(),
 				PropertyID.ACTIVATING_INPUT_NAME.getDescription(), "");
 			solverPropCond.registerProp(PropValues.SolverPropFeatCondition.PROPERTY.getValue(), solverActInput);
 
-			FeatureProperty userInputActProp = new FeatureProperty(PropertyID.USER_INPUT_CONDITION_NAME
+			ChoiceProperty userInputActProp = new ChoiceProperty(PropertyID.USER_INPUT_CONDITION_NAME
 				.getName(), PropertyID.USER_INPUT_CONDITION_NAME.getDescription(),
 				PropValues.UserInputCondition.IsActive.getValue(), PropValues.UserInputCondition.getDescrs(),
 				PropValues.UserInputCondition.getValues());
 			// Registers a value input under the Value choice before the condition is attached
 			// under PROPERTY.
-			OperationProperties.registerValueInput(userInputActProp, PropValues.UserInputCondition.Value.getValue(), true);
+			addActivatingTableName(userInputActProp, PropValues.UserInputCondition.Value.getValue(), true);
 			solverPropCond.registerProp(PropValues.SolverPropFeatCondition.PROPERTY.getValue(), userInputActProp);
 
-			EquationProperty solverActFeature = new EquationProperty(PropertyID.ACTIVATING_FEATURE_NAME
+			StringProp solverActFeature = new StringProp(PropertyID.ACTIVATING_FEATURE_NAME
 				.getName(), PropertyID.ACTIVATING_FEATURE_NAME.getDescription(), "");
 			solverPropCond.registerProp(PropValues.SolverPropFeatCondition.FEATURE.getValue(), solverActFeature);
 
@@ -6600,21 +3523,6 @@ public class OperationProperties {
 
 	}
 
-    public static class Restrictions extends OperationBase {
-
-        public Restrictions() {
-            super("restrictions", "Restrictions");
-        }
-
-        @Override
-        protected void addProps(PropertyRegistry registry, PropFeature feature) {
-            // Allowed values offer Inherit and Custom.
-            registry.registerProp(DesignPropertyFactory.allowedValuesProperty(true, "Allowed",
-                                                          PropValues.InheritCustomValue.Inherit.label(),
-                                                          PropValues.InheritCustomValue.Custom.label()));
-        }
-    }
-    
     public static class UseCondition extends OperationBase {
         
         private final DesignParameterUtil.UserInputContext context;
@@ -6626,52 +3534,52 @@ public class OperationProperties {
         }
 
         @Override
-        protected void addProps(PropertyRegistry registry, PropFeature feature) {
+        protected void addProps(PropertySet registry, PropFeature feature) {
 
             // Add "Use condition type" property
-            FeatureProperty useConditionProp = 
-                new FeatureProperty(PropertyID.USE_CONDITION_TYPE.tag(),
-                                    PropertyID.USE_CONDITION_TYPE.descr(),
-                                    PropValues.UseConditionType.Explicit.tag(),
-                                    PropValues.UseConditionType.tags(),
-                                    PropValues.UseConditionType.descrs());
+            ChoiceProperty useConditionProp = 
+                new ChoiceProperty(PropertyID.USE_CONDITION_TYPE.getName(),
+                                    PropertyID.USE_CONDITION_TYPE.getDescription(),
+                                    PropValues.UseConditionType.Explicit.getValue(),
+                                    PropValues.UseConditionType.getValues(),
+                                    PropValues.UseConditionType.getDescrs());
             
             // Add activation for the "explicit" case
-            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.tag(),
-                                          DesignPropertyFactory.restrictionProperty(false, "Restrict_to", 
-                                                   new KeyValuePair(PropValues.OnOff.Off.tag(), PropValues.OnOff.Off.descr()),
-                                                   new KeyValuePair(PropValues.OnOff.On.tag(), PropValues.OnOff.On.descr())));
+            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.getValue(),
+                                          DesignPropertyFactory.createSpaceDimensionProperty(false, "Restrict_to", 
+                                                   new KeyValuePair(PropValues.OnOff.Off.getValue(), PropValues.OnOff.Off.getDescr()),
+                                                   new KeyValuePair(PropValues.OnOff.On.getValue(), PropValues.OnOff.On.getDescr())));
             
             // In license context the test mode and user input choices are still registered but
             // hidden, so stored values keep working while the user cannot edit them.
             boolean licenseMode = DesignParameterUtil.UserInputContext.LICENSE.equals(context);
-            Property testModeProp = DesignPropertyFactory.conditionProperty(false);
+            Property testModeProp = DesignPropertyFactory.createRestrictToEntityLevelsProperty(false);
             if (licenseMode)
                 testModeProp.annotate().hide();
-            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.tag(), testModeProp);
+            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.getValue(), testModeProp);
             
             Property constraintsProp =
-                DesignPropertyFactory.featureRestrictionProperty(false, "Restrict_to", feature,
-                                        new KeyValuePair(PropValues.OnOff.Off.tag(), PropValues.OnOff.Off.descr()),
-                                        new KeyValuePair(PropValues.OnOff.On.tag(), PropValues.OnOff.On.descr()));
-            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.tag(), 
+                DesignPropertyFactory.createStudyTypeProperty(false, "Restrict_to", feature,
+                                        new KeyValuePair(PropValues.OnOff.Off.getValue(), PropValues.OnOff.Off.getDescr()),
+                                        new KeyValuePair(PropValues.OnOff.On.getValue(), PropValues.OnOff.On.getDescr()));
+            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.getValue(), 
                                           constraintsProp);
             
             // Add "user input" property
-            FeatureProperty useUserInputProp =
-                new FeatureProperty(PropertyID.USE_CONDITION_USER_INPUT.tag(),
-                                    PropertyID.USE_CONDITION_USER_INPUT.descr(),
-                                    PropValues.OnOff.Off.tag(), PropValues.OnOff.choices().options());
+            ChoiceProperty useUserInputProp =
+                new ChoiceProperty(PropertyID.USE_CONDITION_USER_INPUT.getName(),
+                                    PropertyID.USE_CONDITION_USER_INPUT.getDescription(),
+                                    PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().toAllowedValues());
             if (licenseMode)
                 useUserInputProp.annotate().hide();
             
             // Property set shown when user input is on
-            PropertyRegistry onProp =
-                useUserInputProp.getPropSet(PropValues.OnOff.On.tag());
+            PropertySet onProp =
+                useUserInputProp.getPropSet(PropValues.OnOff.On.getValue());
             
             // Add "specify user input" property
-            FeatureProperty specifyUserInputProp =
-                createSpecifyUserInputProp(onProp, feature, context,
+            ChoiceProperty specifyUserInputProp =
+                createUserInputProps(onProp, feature, context,
                                     new ActivatingInputOperation.UserInputReferenceCheck(feature) {
                 // The reference check resolves user inputs relative to the feature that owns this
                 // condition.
@@ -6682,53 +3590,53 @@ public class OperationProperties {
             });
             
             // Add "Reference"/"Name" properties
-            FeatureProperty userInputRefProp = 
-                new FeatureProperty(PropertyID.USER_INPUT_CONDITION_REF.tag(),
-                                    PropertyID.USER_INPUT_CONDITION_REF.descr(),
-                                    PropValues.UserInputCondition.IsActive.tag(),
-                                    PropValues.UserInputCondition.tags(),
-                                    PropValues.UserInputCondition.descrs()
+            ChoiceProperty userInputRefProp = 
+                new ChoiceProperty(PropertyID.USER_INPUT_CONDITION_REF.getName(),
+                                    PropertyID.USER_INPUT_CONDITION_REF.getDescription(),
+                                    PropValues.UserInputCondition.IsActive.getValue(),
+                                    PropValues.UserInputCondition.getValues(),
+                                    PropValues.UserInputCondition.getDescrs()
                                     );
-            FeatureProperty userInputNameProp = 
-                new FeatureProperty(PropertyID.USER_INPUT_CONDITION_NAME.tag(),
-                                    PropertyID.USER_INPUT_CONDITION_NAME.descr(),
-                                    PropValues.UserInputCondition.IsActive.tag(),
-                                    PropValues.UserInputCondition.tags(),
-                                    PropValues.UserInputCondition.descrs()
+            ChoiceProperty userInputNameProp = 
+                new ChoiceProperty(PropertyID.USER_INPUT_CONDITION_NAME.getName(),
+                                    PropertyID.USER_INPUT_CONDITION_NAME.getDescription(),
+                                    PropValues.UserInputCondition.IsActive.getValue(),
+                                    PropValues.UserInputCondition.getValues(),
+                                    PropValues.UserInputCondition.getDescrs()
                                     );
             
             // Activate
-            specifyUserInputProp.registerProp(PropValues.SpecifyUserInput.ByReference.tag(), userInputRefProp);
-            specifyUserInputProp.registerProp(PropValues.SpecifyUserInput.ByName.tag(), userInputNameProp);
+            specifyUserInputProp.registerProp(PropValues.SpecifyUserInput.ByReference.getValue(), userInputRefProp);
+            specifyUserInputProp.registerProp(PropValues.SpecifyUserInput.ByName.getValue(), userInputNameProp);
             
             // Both condition kinds default to IsActive; the Value choice gets the extra value
             // properties added by these helpers.
-            addReferenceConditionProps(feature, userInputRefProp, PropValues.UserInputCondition.Value.tag(), true);
-            addNameConditionProps(userInputNameProp, PropValues.UserInputCondition.Value.tag(), true);
+            addActivatingHiddenGroup(feature, userInputRefProp, PropValues.UserInputCondition.Value.getValue(), true);
+            addActivatingTableName(userInputNameProp, PropValues.UserInputCondition.Value.getValue(), true);
             
             // Add "AND"/"OR" properties
-            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.tag(),
+            useConditionProp.registerProp(PropValues.UseConditionType.Explicit.getValue(),
                                           useUserInputProp);
             // The reference list offers other use conditions from the same container; the cast
             // assumes the feature's container is a PropFeatureList.
             ReferenceArrayProperty useConditionRefProp = 
-                new ReferenceArrayProperty(PropertyID.USE_CONDITION_INPUT.tag(),
-                                           PropertyID.USE_CONDITION_INPUT.descr(),
+                new ReferenceArrayProperty(PropertyID.USE_CONDITION_INPUT.getName(),
+                                           PropertyID.USE_CONDITION_INPUT.getDescription(),
                                            new UseConditionOperation.UseConditionReference(feature,
                                                                                            (PropFeatureList)feature.getContainer()));
-            useConditionRefProp.annotate().setWidget(IAnnotation.WidgetType.REFERENCE_LIST);
+            useConditionRefProp.annotate().setWidget(IAnnotation.WidgetType.LIST);
             // The same list property serves both And and Or, so the chosen inputs carry over when
             // switching between the two.
-            useConditionProp.registerProp(PropValues.UseConditionType.And.tag(), useConditionRefProp);
-            useConditionProp.registerProp(PropValues.UseConditionType.Or.tag(), useConditionRefProp);
+            useConditionProp.registerProp(PropValues.UseConditionType.And.getValue(), useConditionRefProp);
+            useConditionProp.registerProp(PropValues.UseConditionType.Or.getValue(), useConditionRefProp);
             // Registered only after all sub-properties are attached, so the registry receives the
             // complete choice tree.
             registry.registerProp(useConditionProp);
             
             // Add "Invert" property
             BooleanProp invertProp =
-                new BooleanProp(PropertyID.USE_CONDITION_INVERT.tag(),
-                                    PropertyID.USE_CONDITION_INVERT.descr(),
+                new BooleanProp(PropertyID.USE_CONDITION_INVERT.getName(),
+                                    PropertyID.USE_CONDITION_INVERT.getDescription(),
                                     false);
             registry.registerProp(invertProp);
         }
@@ -6741,16 +3649,16 @@ public class OperationProperties {
         }
 
         @Override
-        protected void addProps(PropertyRegistry registry, PropFeature feature) {
+        protected void addProps(PropertySet registry, PropFeature feature) {
 
             // Component size
-            FeatureProperty sizeProp =
-                new FeatureProperty(PropertyID.COMPONENT_SIZE.tag(),
-                                    PropertyID.COMPONENT_SIZE.descr(),
-                                    PropValues.VariableComponentTypes.NOT_SUPPORTED.tag(),
-                                    PropValues.VariableComponentTypes.tags(),
-                                    PropValues.VariableComponentTypes.descrs());
-            sizeProp.annotate().setWidget(IAnnotation.WidgetType.CHOICE_LIST);
+            ChoiceProperty sizeProp =
+                new ChoiceProperty(PropertyID.COMPONENT_SIZE.getName(),
+                                    PropertyID.COMPONENT_SIZE.getDescription(),
+                                    PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue(),
+                                    PropValues.VariableComponentTypes.getValues(),
+                                    PropValues.VariableComponentTypes.getDescrs());
+            sizeProp.annotate().setWidget(IAnnotation.WidgetType.CHOICE);
             // One sync instance is shared by the size property and every naming choice, so
             // changing either the size or the naming choice re-copies the current naming choice
             // into the component type.
@@ -6758,104 +3666,103 @@ public class OperationProperties {
             sizeProp.addSideEffect(sync);
 
             // Note shown when components are not supported
-            EquationProperty notSupportedNote =
-                new EquationProperty(PropValues.VariableComponentTypes.NOT_SUPPORTED.tag(),
-                                     PropValues.VariableComponentTypes.NOT_SUPPORTED.descr(),
-                                     FlLocale.getString(PropValues.VariableComponentTypes.NOT_SUPPORTED.descr()));
+            StringProp notSupportedNote =
+                new StringProp(PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue(),
+                                     PropValues.VariableComponentTypes.NOT_SUPPORTED.getDescr(),
+                                     FlLocale.getString(PropValues.VariableComponentTypes.NOT_SUPPORTED.getDescr()));
             // The note shows its localized text as a label with no caption.
-            notSupportedNote.annotate().setWidget(IAnnotation.WidgetType.TEXT_LABEL).noLabel();
-            sizeProp.registerProp(PropValues.VariableComponentTypes.NOT_SUPPORTED.tag(), notSupportedNote);
+            notSupportedNote.annotate().setWidget(IAnnotation.WidgetType.LABEL).hideLabel();
+            sizeProp.registerProp(PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue(), notSupportedNote);
 
             // How component names are created, per component size
-            FeatureProperty vectorNamesProp =
-                new FeatureProperty(PropValues.VariableComponentTypes.VECTOR.tag(),
+            ChoiceProperty vectorNamesProp =
+                new ChoiceProperty(PropValues.VariableComponentTypes.VECTOR.getValue(),
                                     "Create_component_names_by",
-                                    PropValues.VarCompSpecTypes.COORD.tag(),
-                                    PropValues.VarCompSpecTypes.tags(),
-                                    PropValues.VarCompSpecTypes.descrs());
+                                    PropValues.VarCompSpecTypes.COORD.getValue(),
+                                    PropValues.VarCompSpecTypes.getValues(),
+                                    PropValues.VarCompSpecTypes.getDescrs());
             vectorNamesProp.addSideEffect(sync);
-            sizeProp.registerProp(PropValues.VariableComponentTypes.VECTOR.tag(), vectorNamesProp);
+            sizeProp.registerProp(PropValues.VariableComponentTypes.VECTOR.getValue(), vectorNamesProp);
 
             // Matrix sizes add COMPONENT to the common naming choices; the default stays COORD.
-            FeatureProperty matrixNamesProp =
-                new FeatureProperty(PropValues.VariableComponentTypes.MATRIX.tag(),
+            ChoiceProperty matrixNamesProp =
+                new ChoiceProperty(PropValues.VariableComponentTypes.MATRIX.getValue(),
                                     "Create_component_names_by",
-                                    PropValues.VarCompSpecTypes.COORD.tag(),
-                                    (String[]) ArrayUtils.concat(PropValues.VarCompSpecTypes.tags(),
-                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.tag() }),
-                                    (String[]) ArrayUtils.concat(PropValues.VarCompSpecTypes.descrs(),
-                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.descr() }));
+                                    PropValues.VarCompSpecTypes.COORD.getValue(),
+                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getValues(),
+                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.getValue() }),
+                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getDescrs(),
+                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.getDescr() }));
             matrixNamesProp.addSideEffect(sync);
-            sizeProp.registerProp(PropValues.VariableComponentTypes.MATRIX.tag(), matrixNamesProp);
+            sizeProp.registerProp(PropValues.VariableComponentTypes.MATRIX.getValue(), matrixNamesProp);
 
             // Custom sizes default to IND and offer COMPONENT and COORD on top of the common
             // choices, so COORD may appear twice if the common tags already hold it.
-            FeatureProperty customNamesProp =
-                new FeatureProperty(PropValues.VariableComponentTypes.CUSTOM.tag(),
+            ChoiceProperty customNamesProp =
+                new ChoiceProperty(PropValues.VariableComponentTypes.CUSTOM.getValue(),
                                     "Create_component_names_by",
-                                    PropValues.VarCompSpecTypes.IND.tag(),
-                                    (String[]) ArrayUtils.concat(PropValues.VarCompSpecTypes.tags(),
-                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.tag(),
-                                                           PropValues.VarCompSpecTypes.COORD.tag() }),
-                                    (String[]) ArrayUtils.concat(PropValues.VarCompSpecTypes.descrs(),
-                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.descr(),
-                                                           PropValues.VarCompSpecTypes.COORD.descr() }));
+                                    PropValues.VarCompSpecTypes.IND.getValue(),
+                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getValues(),
+                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.getValue(),
+                                                           PropValues.VarCompSpecTypes.COORD.getValue() }),
+                                    (String[]) ArrayUtil.concat(PropValues.VarCompSpecTypes.getDescrs(),
+                                            new String[] { PropValues.VarCompSpecTypes.COMPONENT.getDescr(),
+                                                           PropValues.VarCompSpecTypes.COORD.getDescr() }));
             customNamesProp.addSideEffect(sync);
-            sizeProp.registerProp(PropValues.VariableComponentTypes.CUSTOM.tag(), customNamesProp);
+            sizeProp.registerProp(PropValues.VariableComponentTypes.CUSTOM.getValue(), customNamesProp);
 
             // A scalar has only the CUSTOM naming choice, which is also its default.
-            FeatureProperty scalarNamesProp =
-                new FeatureProperty(PropValues.VariableComponentTypes.SCALAR.tag(),
+            ChoiceProperty scalarNamesProp =
+                new ChoiceProperty(PropValues.VariableComponentTypes.SCALAR.getValue(),
                                     "Create_component_names_by",
-                                    PropValues.VarCompSpecTypes.CUSTOM.tag(),
-                                    new String[] { PropValues.VarCompSpecTypes.CUSTOM.tag() },
-                                    new String[] { PropValues.VarCompSpecTypes.CUSTOM.descr() });
+                                    PropValues.VarCompSpecTypes.CUSTOM.getValue(),
+                                    new String[] { PropValues.VarCompSpecTypes.CUSTOM.getValue() },
+                                    new String[] { PropValues.VarCompSpecTypes.CUSTOM.getDescr() });
             scalarNamesProp.addSideEffect(sync);
-            sizeProp.registerProp(PropValues.VariableComponentTypes.SCALAR.tag(), scalarNamesProp);
+            sizeProp.registerProp(PropValues.VariableComponentTypes.SCALAR.getValue(), scalarNamesProp);
 
             // Component type
-            FeatureProperty componentTypeProp =
-                new FeatureProperty(PropertyID.COMPONENT_TYPE.tag(),
-                                    PropertyID.COMPONENT_TYPE.descr(),
-                                    PropValues.VarCompSpecTypes.CUSTOM.tag(),
-                                    PropValues.VarCompSpecTypes.tags(),
-                                    PropValues.VarCompSpecTypes.descrs());
-            componentTypeProp.annotate().setWidget(IAnnotation.WidgetType.CHOICE_LIST);
+            ChoiceProperty componentTypeProp =
+                new ChoiceProperty(PropertyID.COMPONENT_TYPE.getName(),
+                                    PropertyID.COMPONENT_TYPE.getDescription(),
+                                    PropValues.VarCompSpecTypes.CUSTOM.getValue(),
+                                    PropValues.VarCompSpecTypes.getValues(),
+                                    PropValues.VarCompSpecTypes.getDescrs());
+            componentTypeProp.annotate().setWidget(IAnnotation.WidgetType.CHOICE);
 
             // Table of component names and descriptions
-            TableProperty componentsProp =
-                new TableProperty(PropertyID.COMPONENTS.tag(), PropertyID.COMPONENTS.descr(),
+            StringMatrixProp componentsProp =
+                new StringMatrixProp(PropertyID.COMPONENTS.getName(), PropertyID.COMPONENTS.getDescription(),
                                   new String[][] { { "u", "u description" },
                                                    { "v", "v description" },
-                                                   { "w", "w description" } },
-                                  new TableLayout(3, 3, 2, 2));
-            PropAnnotationInfo.ColumnHeaders headers =
-                new PropAnnotationInfo.ColumnHeaders(new String[] { "Component_names", "Component_descriptions" });
-            componentsProp.annotate().setColumnHeaders(headers);
-            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.COMPONENT.tag(), componentsProp);
+                                                   { "w", "w description" } });
+            PropAnnotationInfo.TableInfo headers =
+                new PropAnnotationInfo.TableInfo(new String[] { "Component_names", "Component_descriptions" });
+            componentsProp.annotate().setTableInfo(headers);
+            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.COMPONENT.getValue(), componentsProp);
             // Hidden companion to the components table, registered under the same COMPONENT
             // choice; it starts empty and its tag is the components tag with "Localized" appended.
             StringArrayProperty localizedProp =
-                new StringArrayProperty(PropertyID.COMPONENTS.tag() + "Localized",
-                                        PropertyID.COMPONENTS.descr(), new String[0]);
+                new StringArrayProperty(PropertyID.COMPONENTS.getName() + "Localized",
+                                        PropertyID.COMPONENTS.getDescription(), new String[0]);
             localizedProp.annotate().hide();
-            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.COMPONENT.tag(), localizedProp);
+            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.COMPONENT.getValue(), localizedProp);
 
             // Custom name and description patterns
-            EquationProperty componentNameProp =
-                new EquationProperty(PropertyID.COMPONENT_NAME.tag(),
-                                     PropertyID.COMPONENT_NAME.descr(), "name.i.");
-            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.CUSTOM.tag(), componentNameProp);
-            EquationProperty componentDescriptionProp =
-                new EquationProperty(PropertyID.COMPONENT_DESCRIPTION.tag(),
-                                     PropertyID.COMPONENT_DESCRIPTION.descr(), "Description, #i# component");
-            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.CUSTOM.tag(), componentDescriptionProp);
+            StringProp componentNameProp =
+                new StringProp(PropertyID.COMPONENT_NAME.getName(),
+                                     PropertyID.COMPONENT_NAME.getDescription(), "name.i.");
+            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.CUSTOM.getValue(), componentNameProp);
+            StringProp componentDescriptionProp =
+                new StringProp(PropertyID.COMPONENT_DESCRIPTION.getName(),
+                                     PropertyID.COMPONENT_DESCRIPTION.getDescription(), "Description, #i# component");
+            componentTypeProp.registerProp(PropValues.VarCompSpecTypes.CUSTOM.getValue(), componentDescriptionProp);
 
             // Component type applies to every supported component size
-            String[] names = sizeProp.getNames();
+            String[] names = sizeProp.getCheck().getAllowedValues();
             for (int i = 0; i < names.length; i++) {
                 String name = names[i];
-                if (!PropValues.VariableComponentTypes.NOT_SUPPORTED.tag().equals(name)) {
+                if (!PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue().equals(name)) {
                     sizeProp.registerProp(name, componentTypeProp);
                 }
             }
@@ -6877,18 +3784,18 @@ public class OperationProperties {
             public void activate(Property property) {
                 // The current size value doubles as the tag of the naming choice registered under
                 // it, so feature.getString(size) reads the naming choice for that size.
-                String size = feature.getString(PropertyID.COMPONENT_SIZE.tag());
+                String size = feature.getString(PropertyID.COMPONENT_SIZE.getName());
                 // NOT_SUPPORTED has no naming choice and no component type registered under it, so
                 // there is nothing to copy.
-                if (PropValues.VariableComponentTypes.NOT_SUPPORTED.tag().equals(size)) {
+                if (PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue().equals(size)) {
                     return;
                 }
                 // Only copy when both the size-named choice and the component type exist on the
                 // feature; otherwise getString or set could refer to a property that is not
                 // active.
-                if (PropFeatureUtil.hasProperty(feature, size)
-                        && PropFeatureUtil.hasProperty(feature, PropertyID.COMPONENT_TYPE.tag())) {
-                    feature.set(PropertyID.COMPONENT_TYPE.tag(), feature.getString(size));
+                if (PropFeatureUtil.hasPropertyDefined(feature, size)
+                        && PropFeatureUtil.hasPropertyDefined(feature, PropertyID.COMPONENT_TYPE.getName())) {
+                    feature.set(PropertyID.COMPONENT_TYPE.getName(), feature.getString(size));
                 }
             }
         }

@@ -1,8 +1,8 @@
 package com.zentaria.model.util;
 
 import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.internal.impl.ModelView;
 import com.zentaria.model.unit.PreferredUnitConverter;
-import com.zentaria.util.exceptions.FlException;
 
 /**
  * Unit converter that always reports the given forced key and unit list, rather than any logged
@@ -19,16 +19,11 @@ public class ForcedUnitConverter extends PreferredUnitConverter{
         this.forcedUnit = forcedKey;
     }
 
-    /**
-     * The same for a model of the EMF layer: unit converters exist only for the db model layer, so
-     * this fails, as the EMF model's own converter does.
-     */
+    /** The same for a model of the EMF layer, read through its IModel view. */
     public ForcedUnitConverter(com.zentaria.model.internal.Model model, String tempUnitSystem, String forcedKey, String... units) {
-        this(dbLayerOnly(), tempUnitSystem, forcedKey, units);
-    }
-
-    private static Model dbLayerOnly() {
-        throw new FlException("X_is_not_available#ForcedUnitConverter.new");
+        super(new ModelView(model), tempUnitSystem);
+        this.units = units;
+        this.forcedUnit = forcedKey;
     }
 
     @Override

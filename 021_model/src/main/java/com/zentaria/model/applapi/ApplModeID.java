@@ -2,6 +2,7 @@ package com.zentaria.model.applapi;
 
 import com.zentaria.util.license.LicenseType;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,13 +31,23 @@ public abstract interface ApplModeID
     return null;
   }
   
-  public abstract List<String[]> getPropertyParameterDefaults();
+  /**
+   * The rows (property, input, value, readonly) set on a new interface; an interface declared by
+   * its creator's enum sets none.
+   */
+  public default List<String[]> getPropertyParameterDefaults()
+  {
+    return Collections.emptyList();
+  }
   
   public abstract LicenseType[][] getLicenseRequirements(SDimType paramSDimType);
   
   public abstract String[] getContainingPhysicsIDs();
   
-  public abstract String getPluginName();
+  public default String getPluginName()
+  {
+    return null;
+  }
   
   /**
    * Default uses the implementing class name; for anonymous or local classes it builds enclosing

@@ -247,7 +247,8 @@ public class FeatureInputEvent extends EventObject {
                 // For a property, minEdim is the application's highest space dimension, so only an
                 // event with a domain level at least that high passes the check below.
                 minEdim = srcAppMode.getApp().getSDimMax();
-                srcSDim = srcSDim != null ? srcSDim : srcAppMode.getApp().getSDim(srcAppMode.getApp().getSelectedFrameType());
+                srcSDim = srcSDim != null ? srcSDim : srcAppMode.getApp().getSDim(
+                        com.zentaria.model.dbimodel.FrameType.valueOf(srcAppMode.getApp().getSelectedFrameType().name()));
             } else if (source instanceof MultiphysicsCoupling) {
                 MultiphysicsCoupling coupling = (MultiphysicsCoupling)source;
                 srcAppMode = null;

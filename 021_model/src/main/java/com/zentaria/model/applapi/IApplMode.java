@@ -223,7 +223,7 @@ public interface IApplMode extends IFeatureContainer {
     public GeomShapeOrderRule getMaxGeomShapeOrder (StudyFeature study, Physics node);
     
     // EMF form: the maximal geometry shape order, 0 or less when the interface sets none
-    public Integer getMaxGeomShapeOrder (com.zentaria.model.internal.StudyFeature study, com.zentaria.model.internal.physics.Physics node);
+    public int getMaxGeomShapeOrder (com.zentaria.model.internal.StudyFeature study, com.zentaria.model.internal.physics.Physics node);
     
     public boolean hasProp (String prop);
     
@@ -231,7 +231,8 @@ public interface IApplMode extends IFeatureContainer {
     
     public boolean plotInSpatialFrame ();
     
-    public Model getModel ();
+    // The EMF model the interface was initialized in (the physics parts' code works on it)
+    public com.zentaria.model.internal.Model getModel ();
     
     public void enableDomainClassifierCache (ModelEntity repent);
     
@@ -241,7 +242,8 @@ public interface IApplMode extends IFeatureContainer {
     
     public void clearDomainClassifierCache (com.zentaria.model.internal.physics.Physics repent);
     
-    public FrameType getSelectedFrameType ();
+    // The frame the interface's equations are set up in, as the physics parts name it
+    public com.zentaria.model.internal.FrameType getSelectedFrameType ();
     
     public ISDim getSDim (FrameType ft);
     

@@ -18,20 +18,40 @@ public interface IApplModeCreator {
                     Map<String, IAutoSolverSuggestion[]> providerCache);
     }
         
-    public boolean isDynamic ();
+    /**
+     * Which interfaces a creator is asked to register: only its built-in ones (BUILT_IN; the
+     * builder's creators have none), or all it offers (ALL, as the model registers them).
+     */
+    public enum TYPE {
+        BUILT_IN,
+        ALL
+    }
     
-    public ApplModeID [] registerApplModeIDs ();
+    default public boolean isDynamic () {
+        return false;
+    }
+    
+    default public ApplModeID [] registerApplModeIDs () {
+        return registerApplModeIDs(TYPE.ALL);
+    }
+    
+    public ApplModeID [] registerApplModeIDs (TYPE type);
     
     public IApplMode create (ApplModeID id);
     
     public void update (List<ApplModeID> addids, List<ApplModeID> remids);
     
-    public MultiphysicsCouplingID [] registerMultiphysicsCouplingIDs ();
+    default public MultiphysicsCouplingID [] registerMultiphysicsCouplingIDs () {
+        return new MultiphysicsCouplingID[0];
+    }
     
-    public IApplCoupling create (MultiphysicsCouplingID id);
+    default public IApplCoupling create (MultiphysicsCouplingID id) {
+        return null;
+    }
     
-    public void updateCouplings (List<MultiphysicsCouplingID> addcouplings, 
-                                    List<MultiphysicsCouplingID> remcouplings);    
+    default public void updateCouplings (List<MultiphysicsCouplingID> addcouplings, 
+                                    List<MultiphysicsCouplingID> remcouplings) {
+    }
 
     /**
      * Returns null, not an empty array, when no providers are registered, so callers must check

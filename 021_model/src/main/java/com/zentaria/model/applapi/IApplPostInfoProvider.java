@@ -1,6 +1,6 @@
 package com.zentaria.model.applapi;
 
-import com.zentaria.model.dbimodel.physics.PhysicsFeature;
+import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.operations.ExpressionInfo;
 
 public interface IApplPostInfoProvider

@@ -151,7 +151,11 @@ public class PhysicsListMethod<T extends IPhysicsInternal> extends ModelEntityLi
     }
     else
     {
-      String identifier = MultiphysicsUtil.getUniqueIdentifier(appID.getDefaultIdentifier(), ie, getMe());
+      // An ID that names no default identifier (the physics parts' own IDs) leaves it to the
+      // interface: its scope suffix.
+      String defaultIdentifier = appID.getDefaultIdentifier() != null ? appID.getDefaultIdentifier()
+          : ApplModeCreatorManager.create(applid).getDefaultVarNameSuffix();
+      String identifier = MultiphysicsUtil.getUniqueIdentifier(defaultIdentifier, ie, getMe());
       if (identifier == null)
       {
         throw new RuntimeException(String.format("Default identifier is undefined for ApplModeID '%s'", appID.getClass().getSimpleName() + "." + appID.getID()));

@@ -119,7 +119,8 @@ public class PhysicsMethod extends SelectionEntityMethod {
    public IModelNode deduceScope() {
       GeomSequence sequence = this.getGeomSequence();
       if (sequence != null) {
-         return sequence.method().deduceScope();
+         // The geometry's component: deduced, or the one it is stored in.
+         return sequence.method().getParentModel();
       } else {
          IModelNode storedParent = this.getMe().getStoredParent();
          return storedParent != null ? storedParent : super.deduceScope();

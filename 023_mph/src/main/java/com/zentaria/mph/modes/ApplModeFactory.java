@@ -1,12 +1,11 @@
 package com.zentaria.mph.modes;
 
-import com.zentaria.applapi.AbstractApplModeFactory;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DefaultPostInfoMaker;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.VariableFactory;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.events.LIST_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
@@ -14,7 +13,7 @@ import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.physics.common.DuplicatePhysicsChecker;
 
 @SuppressWarnings("unchecked")
-public class ApplModeFactory extends AbstractApplModeFactory
+public class ApplModeFactory extends com.zentaria.applapi.ApplModeFactory
 {
 
     /**
@@ -34,7 +33,7 @@ public class ApplModeFactory extends AbstractApplModeFactory
     }
 
     @Override
-    protected VariableFactory createVariableMaker(ApplMode applMode) {
+    protected PropertyMaker createVariableMaker(ApplMode applMode) {
         return new CommonVariables();
     }
 

@@ -1,11 +1,11 @@
 package com.zentaria.mph.modes;
 
-import com.zentaria.applapi.AbstractApplModeFactory;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.VariableFactory;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.util.GlobalPostInfoMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IApplPostInfo;
@@ -14,12 +14,12 @@ import com.zentaria.model.internal.StudyFeature;
 /**
  * Factory for the circuit mode: SPICE features, no variables of its own and only global plots.
  */
-public class CircuitApplModeFactory extends  AbstractApplModeFactory {
+public class CircuitApplModeFactory extends  ApplModeFactory {
     protected FeatureFactory createFeatureMaker(ApplMode applMode) {
 		return new SpiceModeDefinition();
 	}
 
-	protected VariableFactory createVariableMaker(ApplMode applMode) {
+	protected PropertyMaker createVariableMaker(ApplMode applMode) {
 		return new EmptyVariables();
 	}
 

@@ -1,7 +1,7 @@
 package com.zentaria.mph.modes;
 
-import com.zentaria.applapi.AbstractApplModeFactory;
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
@@ -19,8 +19,8 @@ import com.zentaria.util.license.LicenseType;
  */
 public class CircuitComponentBuilder extends ComponentApplMode {
 	@Override
-	protected AbstractApplModeFactory getApplModeFactory() {
-		AbstractApplModeFactory result = new CircuitApplModeFactory();
+	protected ApplModeFactory getApplModeFactory() {
+		ApplModeFactory result = new CircuitApplModeFactory();
 		return result;
 	}
 	

@@ -1,8 +1,10 @@
 package com.zentaria.mph.modes;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ai;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.mph.util.MphApplModeID;
 import com.zentaria.physics.b.w;
 import com.zentaria.physics.util.PhysicsDB;
@@ -12,8 +14,8 @@ import java.util.Vector;
 /**
  * Feature set shared by physics modes, with extra features for the moving mesh mode.
  */
-public class CommonPhysicsMode extends z {
-   protected ai[] a(com.zentaria.applapi.e applMode) {
+public class CommonPhysicsMode extends FeatureFactory {
+   protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) {
       Vector features = new Vector();
       features.add(new com.zentaria.physics.b.o(applMode));
       features.add(new w(applMode));
@@ -28,14 +30,14 @@ public class CommonPhysicsMode extends z {
       }
 
       // Order in the array follows the order of the add calls above.
-      return (ai[])features.toArray(new ai[0]);
+      return (ApplFeature[])features.toArray(new ApplFeature[0]);
    }
 
-   protected ai[] d(com.zentaria.applapi.e applMode) {
-      return new ai[]{new com.zentaria.applapi.stdfeatures.e(applMode), new com.zentaria.applapi.stdfeatures.h(applMode)};
+   protected ApplFeature[] createStdFeatures(ApplMode applMode) {
+      return new ApplFeature[]{new com.zentaria.applapi.stdfeatures.e(applMode), new com.zentaria.applapi.stdfeatures.h(applMode)};
    }
 
-   protected ai f(com.zentaria.applapi.e applMode) {
+   protected ApplFeature createGeneralFeature(ApplMode applMode) {
       return null;
    }
 
@@ -43,12 +45,12 @@ public class CommonPhysicsMode extends z {
     * Gives the resource name for a selection: one name for the highest dimension, another for one
     * dimension below it, and null otherwise.
     */
-   protected String[] a(com.zentaria.applapi.e applMode, DomainType type, int dim) {
-      com.zentaria.applapi.a domainClassifier = applMode.getDomainClassifier();
+   protected String[] getDomainNames(ApplMode applMode, DomainType type, int dim) {
+      DomainClassifier domainClassifier = applMode.getDomainClassifier();
       // A domain needs both the maximum space dimension and the classifier's match, so a matching
       // type at a lower dimension is not a domain.
-      boolean isDomain = dim == applMode.getSDimMax() && domainClassifier.a(type, DomainType.c, dim);
-      boolean isBoundary = dim == applMode.getSDimMax() - 1 && domainClassifier.a(type, DomainType.l, dim);
+      boolean isDomain = dim == applMode.getSDimMax() && domainClassifier.matches(type, DomainType.DOMAIN, dim);
+      boolean isBoundary = dim == applMode.getSDimMax() - 1 && domainClassifier.matches(type, DomainType.BOUNDARY, dim);
       if(isDomain) {
          return new String[]{PhysicsDB.Res.ag.name()};
       } else {

@@ -1,8 +1,8 @@
 package com.zentaria.mph.modes;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.VariableFactory;
-import com.zentaria.applapi.VariableGroup;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.base.ElementNumberVariables;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.SDimType;
@@ -16,15 +16,15 @@ import java.util.ArrayList;
  * Variable factory that registers the database-backed physics variables, the global scalars and
  * the element-number variables, in that order, for the mode that owns it.
  */
-public class CommonVariables extends VariableFactory {
+public class CommonVariables extends PropertyMaker {
 
 	@Override
-	protected void addOptionalVariables(ArrayList<VariableGroup> varLocalList, ApplMode applMode) {
+	protected void addOptionalVariables(ArrayList<ApplProp> varLocalList, ApplMode applMode) {
 
 	}
 
 	@Override
-	protected void createVariables(ArrayList<VariableGroup> varLocalList, ApplMode applMode) throws FlException {
+	protected void createVariables(ArrayList<ApplProp> varLocalList, ApplMode applMode) throws FlException {
 
         varLocalList.add(new PhysicsDbVariables(applMode));
 

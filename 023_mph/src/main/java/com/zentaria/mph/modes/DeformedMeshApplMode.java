@@ -2,7 +2,6 @@ package com.zentaria.mph.modes;
 
 import com.zentaria.applapi.AnalysisUtil;
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.AbstractApplModeFactory;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
@@ -20,8 +19,8 @@ import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.operations.ExpressionInfo;
 import com.zentaria.model.selections.ISelectionFilter;
-import com.zentaria.mph.util.PhysicsDomainFilter;
 import com.zentaria.mph.util.MphApplModeID;
+import com.zentaria.mph.util.PhysicsDomainFilter;
 import com.zentaria.physics.common.DefaultDeformedMeshUtil;
 import com.zentaria.physics.common.MeshPostVariableMaker;
 import com.zentaria.physics.common.MeshVariableMaker;
@@ -46,14 +45,15 @@ public class DeformedMeshApplMode extends ApplMode implements IApplPostInfoProvi
     }
 
 	@Override
-	protected AbstractApplModeFactory getApplModeFactory() {
+	protected com.zentaria.applapi.ApplModeFactory getApplModeFactory() {
 		// A new factory is created on each call; it copies the frame name from this mode's frame
 		// utility.
 		return new ApplModeFactory(this);
 	}
 
 	public ISelectionFilter getSelectionFilter() {
-		return(new PhysicsDomainFilter(getModelApplMode()));
+		// The model API's interfaces have no EMF node; the filter then works on their db node.
+		return getModelApplMode() != null ? new PhysicsDomainFilter(getModelApplMode()) : new PhysicsDomainFilter(getPhysicsNode());
 	}
 
 

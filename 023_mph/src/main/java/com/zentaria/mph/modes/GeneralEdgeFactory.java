@@ -3,10 +3,10 @@ package com.zentaria.mph.modes;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.DefaultFrameSet;
+import com.zentaria.applapi.DefaultPostInfoMaker;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.FeatureHook;
-import com.zentaria.applapi.FrameSet;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 
 /**
@@ -18,16 +18,16 @@ public class GeneralEdgeFactory extends ApplModeFactory {
         return new NoPhysicsFactory();
     }
 
-    protected FeatureHook createHelper(ApplMode iam) {
-        return new GeneralEdgeFeatureHook();
+    protected PropertyMaker createHelper(ApplMode iam) {
+        return new NoOpVariables();
     }
 
     protected String getSuffix() {
         return "ge";
     }
 
-    protected FrameSet createFrameSet(ApplMode iam) {
-        return new DefaultFrameSet();
+    protected PostInfoMaker createFrameSet(ApplMode iam) {
+        return new DefaultPostInfoMaker();
     }
 
     protected IApplField[] getFields(ApplMode appl) {

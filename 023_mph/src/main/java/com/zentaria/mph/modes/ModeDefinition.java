@@ -1,7 +1,9 @@
 package com.zentaria.mph.modes;
 
-import com.zentaria.applapi.ad;
-import com.zentaria.applapi.ae;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
@@ -13,8 +15,8 @@ import com.zentaria.util.license.LicenseType;
  * Definition that supports only 0D, accepts every analysis type, and has no feature makers,
  * variable makers or license requirements.
  */
-public class ModeDefinition extends com.zentaria.applapi.e {
-   protected ae getApplModeFactory() {
+public class ModeDefinition extends ApplMode {
+   protected ApplModeFactory getApplModeFactory() {
       return new GeneralEdgeFactory();
    }
 
@@ -26,8 +28,8 @@ public class ModeDefinition extends com.zentaria.applapi.e {
       return new SDimType[]{SDimType.ZEROD};
    }
 
-   public ad[] getFeatureMakers() throws FlException {
-      return new ad[0];
+   public FeatureMaker[] getFeatureMakers() throws FlException {
+      return new FeatureMaker[0];
    }
 
    public AnalysisID[] getValidAnalysisTypes() {
@@ -35,8 +37,8 @@ public class ModeDefinition extends com.zentaria.applapi.e {
       return ComAnalysisID.values();
    }
 
-   public com.zentaria.applapi.l[] getVariableMakers() throws FlException {
-      return new com.zentaria.applapi.l[0];
+   public VariableMaker[] getVariableMakers() throws FlException {
+      return new VariableMaker[0];
    }
 
    protected LicenseType[] licenseRequirements(AnalysisID id, SDimType type) {

@@ -1,8 +1,8 @@
 package com.zentaria.mph.modes;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureDescriptor;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.stdfeatures.GlobalEquationsFeature;
 import com.zentaria.applapi.stdfeatures.PointwiseConstraintFeature;
@@ -17,15 +17,15 @@ public class NoPhysicsFactory extends FeatureFactory {
     /**
      * No physics features are created; only the three standard features below are offered.
      */
-    protected FeatureDescriptor[] createPhysicsFeatures(ApplMode ia) {
-        return new FeatureDescriptor[0];
+    protected ApplFeature[] createPhysicsFeatures(ApplMode ia) {
+        return new ApplFeature[0];
     }
 
     @Override
-    protected FeatureDescriptor[] createStdFeatures(ApplMode ia) {
+    protected ApplFeature[] createStdFeatures(ApplMode ia) {
         // isRestricted is overridden to false in each so the standard features are not hidden in
         // this interface.
-        return new FeatureDescriptor[] { 
+        return new ApplFeature[] { 
                 new WeakContributionFeature(ia) {
                     @Override
                     public boolean isRestricted() {

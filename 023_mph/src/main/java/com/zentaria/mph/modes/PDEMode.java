@@ -25,7 +25,7 @@ import com.zentaria.model.operations.OperationType;
 import com.zentaria.physics.pde.PdeDiscretizationInfo;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.util.exceptions.FlException;
-import com.zentaria.util.license.LicenseProduct;
+import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.ScalingSysLicenses;
 
@@ -166,7 +166,7 @@ public class PDEMode extends com.zentaria.applapi.ApplMode implements IApplPostI
     }
 
     protected ApplModeFactory getApplModeFactory() {
-        return new PdeApplModeFactory(this.form);
+        return new PdeFormMode(this.form);
     }
 
     public FrameType getDefaultFrameType() {
@@ -252,9 +252,9 @@ public class PDEMode extends com.zentaria.applapi.ApplMode implements IApplPostI
      * This replaces whatever the caller put in the list with the single PML license and always
      * allows PMLs.
      */
-    public boolean allowsPMLsForLicenses(List<LicenseProduct> requiredLics) {
+    public boolean allowsPMLsForLicenses(List<License> requiredLics) {
         requiredLics.clear();
-        requiredLics.add(ScalingSysLicenses.PML_LICENSE);
+        requiredLics.add(ScalingSysLicenses.PML);
         return true;
     }
 
@@ -262,9 +262,9 @@ public class PDEMode extends com.zentaria.applapi.ApplMode implements IApplPostI
      * Like the PML case, the list ends up holding only the infinite-element license and the answer
      * is always true.
      */
-    public boolean allowsIEsForLicenses(List<LicenseProduct> requiredLics) {
+    public boolean allowsIEsForLicenses(List<License> requiredLics) {
         requiredLics.clear();
-        requiredLics.add(ScalingSysLicenses.IE_LICENSE);
+        requiredLics.add(ScalingSysLicenses.IE);
         return true;
     }
 

@@ -1,9 +1,9 @@
 package com.zentaria.mph.modes;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureDescriptor;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.base.EquationFeature;
 import com.zentaria.applapi.stdfeatures.AuxiliaryFeature;
@@ -46,10 +46,10 @@ public class PdeFeatureFactory extends FeatureFactory {
      * Order matters: the base equation comes first, then the optional zero-flux feature, then the
      * standard features, with auxiliary last.
      */
-    protected FeatureDescriptor[] createStdFeatures(ApplMode ia) {
-        List<FeatureDescriptor> list = new ArrayList<FeatureDescriptor>();
+    protected ApplFeature[] createStdFeatures(ApplMode ia) {
+        List<ApplFeature> list = new ArrayList<ApplFeature>();
         list.add(createBaseFeature(ia));
-        FeatureDescriptor opt = createOptionalFeature(ia);
+        ApplFeature opt = createOptionalFeature(ia);
         if (opt != null) {
             list.add(opt);
         }
@@ -81,10 +81,10 @@ public class PdeFeatureFactory extends FeatureFactory {
             }
         });
         list.add(createAuxFeature(ia));
-        return list.toArray(new FeatureDescriptor[list.size()]);
+        return list.toArray(new ApplFeature[list.size()]);
     }
 
-    protected FeatureDescriptor createAuxFeature(ApplMode ia) {
+    protected ApplFeature createAuxFeature(ApplMode ia) {
         return new AuxiliaryFeature(ia) {
             @Override
             public boolean isRestricted() {
@@ -93,14 +93,14 @@ public class PdeFeatureFactory extends FeatureFactory {
         };
     }
 
-    protected FeatureDescriptor createNoFeature(ApplMode ia) {
+    protected ApplFeature createNoFeature(ApplMode ia) {
         return null;
     }
 
     /**
      * Zero flux needs boundaries, so it is skipped for a 0D maximum dimension.
      */
-    protected FeatureDescriptor createOptionalFeature(ApplMode ia) {
+    protected ApplFeature createOptionalFeature(ApplMode ia) {
         if (ia.getSDimMax() > 0) {
             return new com.zentaria.physics.pde.PdeZeroFluxFeature(ia);
         }
@@ -111,8 +111,8 @@ public class PdeFeatureFactory extends FeatureFactory {
      * Features on the top-dimension domain are added only when the interface dimension equals the
      * model dimension; lower-dimensional forms skip them.
      */
-    protected FeatureDescriptor[] createPhysicsFeatures(ApplMode ia) throws FlException {
-        ArrayList<FeatureDescriptor> list = new ArrayList<FeatureDescriptor>();
+    protected ApplFeature[] createPhysicsFeatures(ApplMode ia) throws FlException {
+        ArrayList<ApplFeature> list = new ArrayList<ApplFeature>();
         if (ia.getSDimMax() == ia.getNSDims()) {
             list.add(new PdeSourceFeature(ia));
             list.add(new PdeFluxFeature(ia));
@@ -151,7 +151,7 @@ public class PdeFeatureFactory extends FeatureFactory {
                 return false;
             }
         });
-        return list.toArray(new FeatureDescriptor[0]);
+        return list.toArray(new ApplFeature[0]);
     }
 
     protected EquationFeature createBaseFeature(ApplMode ia) {

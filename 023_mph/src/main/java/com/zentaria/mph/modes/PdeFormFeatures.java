@@ -1,8 +1,8 @@
 package com.zentaria.mph.modes;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.VariableFactory;
-import com.zentaria.applapi.VariableGroup;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.VariableList;
 import com.zentaria.applapi.base.FrequencyVariables;
 import com.zentaria.model.analysis.AnalysisID;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Adds the PDE variables, the optional PDE variables and a frequency variable group.
  */
-public class PdeFormFeatures extends VariableFactory {
+public class PdeFormFeatures extends PropertyMaker {
 
 	// Which formulation of the pde.
 	private PDEMode.PDEForm pdeForm;
@@ -27,12 +27,12 @@ public class PdeFormFeatures extends VariableFactory {
 	}
 
 	@Override
-	protected void addOptionalVariables(ArrayList<VariableGroup> varLocalList, ApplMode applMode) {
+	protected void addOptionalVariables(ArrayList<ApplProp> varLocalList, ApplMode applMode) {
 		varLocalList.add(new PdeOptionalVariables(applMode));
 	}
 
 	@Override
-	protected void addAnalysisFeature(ArrayList<VariableGroup> varLocalList, ApplMode applMode) {
+	protected void addAnalysisFeature(ArrayList<ApplProp> varLocalList, ApplMode applMode) {
 		// The default frequency is 1[kHz]; the empty exclusion list keeps the frequency variables
 		// in every analysis.
 		varLocalList.add(new FrequencyVariables(applMode, "1[kHz]"){
@@ -44,7 +44,7 @@ public class PdeFormFeatures extends VariableFactory {
 	}
 
 	@Override
-	protected void createVariables(ArrayList<VariableGroup> varLocalList,
+	protected void createVariables(ArrayList<ApplProp> varLocalList,
 			ApplMode applMode) throws FlException {
 
 		// Only the Heat form sets units on the PDE variables; all other forms use PdeVariables

@@ -1,10 +1,14 @@
 package com.zentaria.mph.modes;
 
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.ag;
-import com.zentaria.applapi.ao;
-import com.zentaria.applapi.aq;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.DefaultPostInfoMaker;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.MultiApplField;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -19,7 +23,7 @@ import java.util.List;
  * Application mode for one PDE form; the factories, studies, fields and dimension it reports all
  * follow from that form.
  */
-public class PdeFormMode extends ae {
+public class PdeFormMode extends ApplModeFactory {
    private PDEMode.PDEForm form;
 
    public PdeFormMode(PDEMode.PDEForm form) {
@@ -30,19 +34,19 @@ public class PdeFormMode extends ae {
     * The four ODE forms get a plain feature factory; every other form gets the equation feature
     * factory.
     */
-   protected z c(com.zentaria.applapi.e applMode) {
+   protected FeatureFactory createFeatureMaker(ApplMode applMode) {
       switch(this.form) {
       case DomainODE:
       case BoundaryODE:
       case EdgeODE:
       case PointODE:
-         return new PdeFeatureFactory(this.form);
+         return new PdeFeatureFactory2(this.form);
       default:
-         return new PdeEquationFeatureFactory(this.form);
+         return new PdeFeatureFactory(this.form);
       }
    }
 
-   protected ag b(com.zentaria.applapi.e applMode) {
+   protected PropertyMaker createVariableMaker(ApplMode applMode) {
       return new PdeFormFeatures(this.form);
    }
 
@@ -50,7 +54,7 @@ public class PdeFormMode extends ae {
     * Lists the studies the form supports. A form not listed in the switch yields an empty study
     * list.
     */
-   protected IPhysicsStudies f(com.zentaria.applapi.e applMode) {
+   protected IPhysicsStudies createStudies(ApplMode applMode) {
       List studyIds = new ArrayList();
       switch(this.form) {
       case DomainODE:
@@ -96,10 +100,10 @@ public class PdeFormMode extends ae {
 
       // Clearing both collections here means each call starts from empty before the listed studies
       // are added.
-      aq studies = new aq(applMode) {
-         protected void a(com.zentaria.applapi.e mode) {
-            this.a.clear();
-            this.b.clear();
+      PhysicsStudies studies = new PhysicsStudies(applMode) {
+         protected void addDefaultStudies(ApplMode mode) {
+            this.studies.clear();
+            this.studySteps.clear();
          }
       };
       Iterator iterator = studyIds.iterator();
@@ -107,33 +111,33 @@ public class PdeFormMode extends ae {
       while(iterator.hasNext()) {
          AnalysisID id = (AnalysisID)iterator.next();
          // Each study is registered under its own id, with an array holding only that id.
-         studies.a(id).a(id.id(), new AnalysisID[]{id});
+         studies.addStudy(id).addStudyStep(id.id(), new AnalysisID[]{id});
       }
 
       return studies;
    }
 
-   protected String a() {
+   protected String getSuffix() {
       return this.form.getSuffix();
    }
 
-   protected IApplField[] e(com.zentaria.applapi.e applMode) {
+   protected IApplField[] createFields(ApplMode applMode) {
       // Variable-dimension forms get one field whose number of dependent variables can be set,
       // starting at 1; other forms get a single dependent variable "u".
       if(this.form.isVarDim()) {
-         ao multiField = new ao(applMode.getModelApplMode(), "u", "Field_name", PhysicalQuantityID.DIMENSIONLESS, 1);
-         multiField.c("Number_of_dependent_variables");
-         multiField.b("Dependent_variables");
-         multiField.a(true);
+         MultiApplField multiField = new MultiApplField(applMode.getModelApplMode(), "u", "Field_name", PhysicalQuantityID.DIMENSIONLESS, 1);
+         multiField.setCountParameter("Number_of_dependent_variables");
+         multiField.setCompDescr("Dependent_variables");
+         multiField.setVarDim(true);
          return new IApplField[]{multiField};
       } else {
-         com.zentaria.applapi.s field = new com.zentaria.applapi.s(applMode.getModelApplMode(), "u", "Dependent_variable", PhysicalQuantityID.DIMENSIONLESS);
+         ApplField field = new ApplField(applMode.getModelApplMode(), "u", "Dependent_variable", PhysicalQuantityID.DIMENSIONLESS);
          return new IApplField[]{field};
       }
    }
 
    // Dimension of the geometric entities the form is defined on; -1 when the form has none listed here.
-   protected int a(com.zentaria.applapi.e applMode) {
+   protected int getSDimCount(ApplMode applMode) {
       switch(this.form) {
       case DomainODE:
       case Coefficient:
@@ -169,7 +173,7 @@ public class PdeFormMode extends ae {
       }
    }
 
-   protected com.zentaria.applapi.q d(com.zentaria.applapi.e applMode) {
-      return new com.zentaria.applapi.r();
+   protected PostInfoMaker createPostInfoMaker(ApplMode applMode) {
+      return new DefaultPostInfoMaker();
    }
 }

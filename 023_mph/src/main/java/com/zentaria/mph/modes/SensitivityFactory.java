@@ -3,10 +3,10 @@ package com.zentaria.mph.modes;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.DefaultFrameSet;
+import com.zentaria.applapi.DefaultPostInfoMaker;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.FeatureHook;
-import com.zentaria.applapi.FrameSet;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.stdfeatures.DefaultsAndValidValuesUpdater;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.events.LIST_EVENT_TYPES;
@@ -20,10 +20,10 @@ import com.zentaria.physics.opt.OptDB;
 public class SensitivityFactory extends ApplModeFactory {
 
     protected FeatureFactory createPhysicsSet(ApplMode iam) {
-        return new SensitivityFeatureFactory();
+        return new OptFeatureFactory();
     }
 
-    protected FeatureHook createHelper(ApplMode iam) {
+    protected PropertyMaker createHelper(ApplMode iam) {
         return new FeatureHookBase();
     }
 
@@ -35,8 +35,8 @@ public class SensitivityFactory extends ApplModeFactory {
         return new ApplField[0];
     }
 
-    protected FrameSet createFrameSet(ApplMode iam) {
-        return new DefaultFrameSet();
+    protected PostInfoMaker createFrameSet(ApplMode iam) {
+        return new DefaultPostInfoMaker();
     }
 
     protected int getDefaultSDim(ApplMode appl) {

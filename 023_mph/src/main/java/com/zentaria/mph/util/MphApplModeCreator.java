@@ -162,7 +162,7 @@ public class MphApplModeCreator extends AbstractApplModeCreatorProvider
   public String getProviderDescription()
   {
     // The description is a hash sign followed by the base license tag.
-    return "#" + LicenseType.BASE.getTag();
+    return "#" + LicenseType.BASE.getProductTag();
   }
 
   protected String getPackagePrefix()

@@ -6,6 +6,7 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.selections.GeometrySelectionFilter;
 import com.zentaria.model.selections.ISelectionFilter;
 
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.emf.common.util.EMap;
@@ -17,6 +18,8 @@ import org.eclipse.emf.common.util.EMap;
 public class PhysicsDomainFilter extends GeometrySelectionFilter
 {
   private Physics physics;
+  /** The model API's (db layer's) form of the physics, when it made the filter. */
+  private com.zentaria.model.dbimodel.physics.Physics dbPhysics;
 
   public PhysicsDomainFilter(Physics phys)
   {
@@ -24,6 +27,13 @@ public class PhysicsDomainFilter extends GeometrySelectionFilter
     super(phys.getGeom(), new int[] { phys.getApp().getSDimMax() });
 
     this.physics = phys;
+  }
+
+  public PhysicsDomainFilter(com.zentaria.model.dbimodel.physics.Physics phys)
+  {
+    super(phys.getGeom(), new int[] { phys.getApp().getSDimMax() });
+
+    this.dbPhysics = phys;
   }
 
   public boolean noDomainFiltering()
@@ -37,6 +47,8 @@ public class PhysicsDomainFilter extends GeometrySelectionFilter
    */
   public ISelectionFilter.DomainStatusInfo getDomainStatus(int dim, boolean mustNotAlready)
   {
+    if (this.dbPhysics != null)
+      return getDbDomainStatus(dim);
     int sdim = this.physics.getApp().getSDimMax();
     if (dim != sdim)
     {
@@ -78,6 +90,40 @@ public class PhysicsDomainFilter extends GeometrySelectionFilter
         info.setStatus(t, ISelectionFilter.DomainStatus.NOTAPPLICABLE);
       }
 
+    }
+
+    return info;
+  }
+
+  /** The same status for the db layer's physics. */
+  private ISelectionFilter.DomainStatusInfo getDbDomainStatus(int dim)
+  {
+    int sdim = this.dbPhysics.getApp().getSDimMax();
+    if (dim != sdim)
+    {
+      return new ISelectionFilter.DomainStatusInfo(this.dbPhysics.getGeom().getNEntities()[dim], 
+        ISelectionFilter.DomainStatus.NOTAPPLICABLE);
+    }
+
+    ISelectionFilter.DomainStatusInfo info = new ISelectionFilter.DomainStatusInfo(this.dbPhysics.getGeom().getNEntities()[sdim], 
+      ISelectionFilter.DomainStatus.VALID);
+
+    List<? extends com.zentaria.model.dbimodel.physics.Physics> physList = this.dbPhysics.getModel().physics().getListView();
+    ApplMode thisapp = (ApplMode)this.dbPhysics.getApp();
+    for (int i = physList.indexOf(this.dbPhysics) + 1; i < physList.size(); i++)
+    {
+      com.zentaria.model.dbimodel.physics.Physics tempPhysics = physList.get(i);
+      ApplMode tapp = (ApplMode)tempPhysics.getApp();
+      if ((!tempPhysics.isActive()) || 
+        (tempPhysics.getParentModel() != this.dbPhysics.getParentModel()) || 
+        (tapp.getFrameUtil() == null) || 
+        (tapp.getFrameUtil().frameOf(tapp) != thisapp.getFrameUtil().frameOf(thisapp)))
+        continue;
+
+      for (int t : tempPhysics.selection().entities(sdim))
+      {
+        info.setStatus(t, ISelectionFilter.DomainStatus.NOTAPPLICABLE);
+      }
     }
 
     return info;

@@ -1,0 +1,572 @@
+package com.zentaria.applapi;
+
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.IAnalysisOperation;
+import com.zentaria.model.applapi.ApplFeatureID;
+import com.zentaria.model.applapi.DomainLevel;
+import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.applapi.IApplPostInfo;
+import com.zentaria.model.applapi.IDiagramFeatureInfo;
+import com.zentaria.model.applapi.IExternalMaterialSubscriber;
+import com.zentaria.model.applapi.IFeatureContainer;
+import com.zentaria.model.applapi.IModelInputProvider;
+import com.zentaria.model.applapi.IPhysicsSymbol;
+import com.zentaria.model.applapi.ISDim;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.automodeling.IAutoMeshSuggestion;
+import com.zentaria.model.automodeling.IAutoSolverSuggestion;
+import com.zentaria.model.dbimodel.EVAL;
+import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ParameterContainer;
+import com.zentaria.model.dbimodel.Selection;
+import com.zentaria.model.dbimodel.StudyFeature;
+import com.zentaria.model.dbimodel.physics.Physics;
+import com.zentaria.model.dbimodel.physics.PhysicsFeature;
+import com.zentaria.model.dbimodel.physics.PhysicsFeatureList;
+import com.zentaria.model.events.MultiphysicsEvent;
+import com.zentaria.model.internal.events.ModelEvent;
+import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.selections.ISelectionFilter;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+import com.zentaria.nativeutil.properties.IAnnotation;
+import com.zentaria.util.license.LicenseType;
+
+/**
+ * One kind of feature of a physics interface (a domain equation, a boundary condition, a source,
+ * ...): its name (the type the model's feature nodes carry), description and short name (the
+ * tags' prefix), the entity dimensions it applies to, its parameters, and the variables and
+ * equations it adds. A feature is built with the interface it belongs to.
+ */
+public abstract class ApplFeature extends SpecContainer implements IApplFeature, ApplFeatureID {
+
+    private final String shortName;
+    private final Type type;
+    private final DomainLevel[] levels;
+
+    protected ApplFeature(String name, String descr, String shortName, ApplMode mode) {
+        this(name, descr, shortName, mode, Type.EXCLUSIVE, DomainLevel.DOMAIN);
+    }
+
+    /** A feature of the given type on entities of the given levels. */
+    protected ApplFeature(String name, String descr, String shortName, ApplMode mode, Type type, DomainLevel... levels) {
+        super(name, descr, mode);
+        this.shortName = shortName;
+        this.type = type;
+        this.levels = levels;
+    }
+
+    // The hooks of a feature.
+
+    /** The licences the feature needs besides the interface's. */
+    protected LicenseType[] licenseRequirements() {
+        return new LicenseType[0];
+    }
+
+    /** Whether the feature can be added; a disabled one is known, for models that hold it, but not offered. */
+    public boolean isEnabled() {
+        return true;
+    }
+
+    /** Whether the feature is hidden from the interface's features unless the interface shows it. */
+    public boolean isRestricted() {
+        return false;
+    }
+
+    /** The levels of the entities the feature applies to. */
+    protected DomainLevel[] getDomainLevels() {
+        return this.levels;
+    }
+
+    /** The equations of the feature, or null when it adds none. */
+    protected EquationSet createEquations(com.zentaria.model.internal.StudyFeature study,
+            com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
+        return null;
+    }
+
+    /** The variables the feature defines in the model. */
+    public void defineVariables(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+    }
+
+    // What the program asks of a feature.
+
+    /** The equations of the feature in a study, as the equation view and the reports show them. */
+    public EquationSet getFeatureEquations(com.zentaria.model.internal.StudyFeature study,
+            com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
+        return createEquations(study, feature, mode);
+    }
+
+    @Override
+    public String getShortName() {
+        return this.shortName;
+    }
+
+    @Override
+    public String getIcon() {
+        return null;
+    }
+
+    @Override
+    public Type getType() {
+        return this.type;
+    }
+
+    @Override
+    public LicenseType[][] getLicenseRequirements() {
+        return new LicenseType[][] { licenseRequirements() };
+    }
+
+    @Override
+    public int[] getAllowedEDims(IApplMode applMode, int sdim) {
+        if (!isEnabled())
+            return new int[0];
+        DomainLevel[] levels = getDomainLevels();
+        String[] values = new String[levels.length];
+        for (int i = 0; i < levels.length; i++)
+            values[i] = levels[i].getValue();
+        return DomainLevel.toEdimArray(applMode.getSDimMax(), applMode.getSDimMax(), sdim, values);
+    }
+
+    @Override
+    public IAnnotation.AdvancedType getVisibilityConstraint() {
+        return isEnabled() && !isRestricted() ? IAnnotation.AdvancedType.DEFAULT : IAnnotation.AdvancedType.NONE;
+    }
+
+    @Override
+    public String getHideReason() {
+        return null;
+    }
+
+    @Override
+    public SDimType[] appliesToSDim() {
+        return getApplMode().supportedSDim();
+    }
+
+    @Override
+    public com.zentaria.model.applapi.DomainType[] appliesToDomainTypes(int edim, IApplMode applMode) {
+        return new com.zentaria.model.applapi.DomainType[0];
+    }
+
+    @Override
+    public String[] getDomainTypes(int edim, IApplMode applMode) {
+        return new String[0];
+    }
+
+    @Override
+    public String[] getDomainTypes(int edim, IApplMode applMode, String type) {
+        return getDomainTypes(edim, applMode);
+    }
+
+    @Override
+    public String[] getOverwrittenBy(IApplMode applMode, int edim) {
+        return new String[0];
+    }
+
+    @Override
+    public String[] getOverwrittenBy(IApplMode applMode, int edim, String type) {
+        return getOverwrittenBy(applMode, edim);
+    }
+
+    @Override
+    public String[] getOverwrites(IApplMode applMode, int edim) {
+        return new String[0];
+    }
+
+    @Override
+    public String[] getOverwrites(IApplMode applMode, int edim, String type) {
+        return getOverwrites(applMode, edim);
+    }
+
+    @Override
+    public String getOverrideType(String featureType) {
+        return null;
+    }
+
+    @Override
+    public String[] getFieldTags() {
+        return new String[0];
+    }
+
+    @Override
+    public boolean isPairFeature() {
+        return false;
+    }
+
+    @Override
+    public boolean isFallbackFeature() {
+        return false;
+    }
+
+    @Override
+    public boolean isSingletonFeature() {
+        return false;
+    }
+
+    // As its own feature ID: a feature of an interface is built initialized.
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends IApplFeature> T getFeature() {
+        return (T)this;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return true;
+    }
+
+    @Override
+    public void initFeature(IApplMode creator, IFeatureContainer container, SDimType sdim, String path) {
+    }
+
+    @Override
+    public ApplFeatureID[] createFeatureIDs(IApplMode creator) {
+        return new ApplFeatureID[0];
+    }
+
+    @Override
+    public ApplFeatureID createFallbackFeature() {
+        return this;
+    }
+
+    @Override
+    public ApplFeatureID getFeatureID() {
+        return this;
+    }
+
+    @Override
+    public boolean hasPropDependency() {
+        return false;
+    }
+
+    // Subfeatures: a feature of an interface has none.
+
+    @Override
+    public boolean hasFeature(String type) {
+        return false;
+    }
+
+    @Override
+    public IApplFeature getFeature(String type) {
+        return null;
+    }
+
+    @Override
+    public ApplFeatureID getFeatureID(String type) {
+        return null;
+    }
+
+    @Override
+    public String[] getFeatureNames() {
+        return new String[0];
+    }
+
+    @Override
+    public String[] getContextFilteredTypes(String... types) {
+        return types;
+    }
+
+    @Override
+    public void addDefaultFeatures(PhysicsFeature feature) {
+    }
+
+    @Override
+    public void addDefaultFeatures(com.zentaria.model.internal.physics.PhysicsFeature feature) {
+    }
+
+    // The parameters.
+
+    @Override
+    public void ensureSpecInitialized(IApplMode applMode, String path) {
+        ensureSpecs();
+    }
+
+    @Override
+    public void ensureSpecInitialized(IApplMode applMode) {
+        ensureSpecs();
+    }
+
+    @Override
+    public void updateValidValues(IApplMode applMode, boolean force) {
+    }
+
+    @Override
+    public String[] getCommands() {
+        return new String[0];
+    }
+
+    @Override
+    public void runCommand(ParameterContainer container, String command) {
+    }
+
+    // The feature's node in the model.
+
+    @Override
+    public int getPositionInListForNewFeature(Physics physics, PhysicsFeatureList<? extends PhysicsFeature> list) {
+        return list.size();
+    }
+
+    @Override
+    public int getPositionInListForNewFeature(com.zentaria.model.internal.physics.Physics physics,
+            com.zentaria.model.internal.physics.PhysicsFeatureList list) {
+        return list.size();
+    }
+
+    /** A new feature's selection is on the interface's geometry, on entities of the feature's dimension. */
+    @Override
+    public void postCreateInit(PhysicsFeature feature) {
+        String geom = feature.getApplmode().geom();
+        if (geom != null && feature.getEdim() >= 0)
+            feature.selection().geom(geom, feature.getEdim());
+    }
+
+    @Override
+    public void postCreateInit(com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        String geom = feature.getApplmode().geom();
+        if (geom != null && feature.getEdim() >= 0)
+            feature.selection().geom(geom, feature.getEdim());
+    }
+
+    @Override
+    public void postLoadInitializeThis(PhysicsFeature feature) {
+    }
+
+    @Override
+    public void postLoadMigrate(PhysicsFeature feature, int fromVersion, int toVersion) {
+    }
+
+    @Override
+    public void postLoadMigrate(com.zentaria.model.internal.physics.PhysicsFeature feature, int fromVersion, int toVersion) {
+    }
+
+    @Override
+    public void handleRemove(PhysicsFeature feature) {
+    }
+
+    @Override
+    public void setDefaultSelection(PhysicsFeature feature, Selection selection, String name) {
+    }
+
+    @Override
+    public ISelectionFilter getSelectionFilter(Physics physics, PhysicsFeature feature, String name) {
+        return null;
+    }
+
+    @Override
+    public ISelectionFilter getSelectionFilter(com.zentaria.model.internal.physics.Physics physics,
+            com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        return null;
+    }
+
+    @Override
+    public boolean isMovable(PhysicsFeature feature) {
+        return true;
+    }
+
+    @Override
+    public boolean isMovable(com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        return true;
+    }
+
+    @Override
+    public boolean allowDuplicate(PhysicsFeature feature) {
+        return true;
+    }
+
+    @Override
+    public boolean allowDuplicate(com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        return true;
+    }
+
+    @Override
+    public boolean allowVoidDomains(PhysicsFeature feature) {
+        return false;
+    }
+
+    @Override
+    public boolean allowExtraDimensionSelection() {
+        return false;
+    }
+
+    @Override
+    public void importData(PhysicsFeature feature) {
+    }
+
+    @Override
+    public void discardData(PhysicsFeature feature) {
+    }
+
+    @Override
+    public void appendToBatchKey(PhysicsFeature feature, StringBuilder key) {
+    }
+
+    @Override
+    public IPhysicsSymbol[] getPhysicsSymbols(PhysicsFeature feature) {
+        return new IPhysicsSymbol[0];
+    }
+
+    // Events.
+
+    @Override
+    public void addEventHandlers(EventManagerWrapper manager, Physics physics, PhysicsFeature feature, IApplMode applMode) {
+    }
+
+    @Override
+    public void addEventHandlers(ModelEventManager manager, com.zentaria.model.internal.physics.Physics physics,
+            com.zentaria.model.internal.physics.PhysicsFeature feature, IApplMode applMode) {
+    }
+
+    @Override
+    public void handleEvent(MultiphysicsEvent event, PhysicsFeature feature) {
+    }
+
+    @Override
+    public void handleEvent(com.zentaria.model.internal.events.MultiphysicsEvent event,
+            com.zentaria.model.internal.physics.PhysicsFeature feature) {
+    }
+
+    @Override
+    public void handleEvent(EventWrapper event, PhysicsFeature feature, IApplMode applMode) {
+    }
+
+    @Override
+    public void handleEvent(ModelEvent event, com.zentaria.model.internal.physics.PhysicsFeature feature, IApplMode applMode) {
+    }
+
+    // Studies and multiphysics.
+
+    @Override
+    public AnalysisID[] getValidAnalysisTypes(IApplMode applMode) {
+        return applMode.getValidAnalysisTypes();
+    }
+
+    @Override
+    public boolean isApplicableToStudy(IAnalysisOperation operation, IApplMode applMode, ModelEntity entity) {
+        return true;
+    }
+
+    @Override
+    public boolean isAnalysisCaseDeactivatable() {
+        return true;
+    }
+
+    @Override
+    public boolean solveFor(IAnalysisOperation operation, IApplMode applMode, ModelEntity entity, ModelEntity other) {
+        return true;
+    }
+
+    @Override
+    public void multiphysics(Model model, StudyFeature study, Physics physics, PhysicsFeature feature, EVAL eval) {
+        defineVariables(new Appl2Model(model, study, physics), getApplMode(), null);
+    }
+
+    @Override
+    public void multiphysics(com.zentaria.model.internal.Model model, com.zentaria.model.internal.StudyFeature study,
+            com.zentaria.model.internal.physics.Physics physics, com.zentaria.model.internal.physics.PhysicsFeature feature,
+            com.zentaria.model.internal.EVAL... evals) {
+        defineVariables(new Appl2Model(model, study, physics), getApplMode(), feature);
+    }
+
+    @Override
+    public ISDim[] getPhysicsSDims(PhysicsFeature feature, StudyFeature study) {
+        return getApplMode().getPhysicsSDims(feature.getApplmode(), study, null);
+    }
+
+    @Override
+    public ISDim[] getPhysicsSDims(com.zentaria.model.internal.physics.PhysicsFeature feature,
+            com.zentaria.model.internal.StudyFeature study) {
+        return new ISDim[] { getApplMode().getSDim(getApplMode().getSelectedFrameType()) };
+    }
+
+    @Override
+    public LicenseType[] allowHarmonicPerturbation(IApplMode applMode) {
+        return new LicenseType[0];
+    }
+
+    @Override
+    public boolean isHarmonicPerturbation(PhysicsFeature feature) {
+        return false;
+    }
+
+    @Override
+    public boolean isHarmonicPerturbation(com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        return false;
+    }
+
+    @Override
+    public boolean allowSlitForFrameShape(IApplMode applMode, int edim, boolean value) {
+        return false;
+    }
+
+    @Override
+    public boolean allowsLoadGrouping(IApplMode applMode) {
+        return false;
+    }
+
+    @Override
+    public boolean allowsConstraintGrouping(IApplMode applMode) {
+        return false;
+    }
+
+    @Override
+    public boolean isLoadGrouped(PhysicsFeature feature) {
+        return false;
+    }
+
+    @Override
+    public boolean isConstraintGrouped(PhysicsFeature feature) {
+        return false;
+    }
+
+    @Override
+    public boolean includeCoordinateSystemSetting() {
+        return false;
+    }
+
+    @Override
+    public boolean useModelInputs() {
+        return false;
+    }
+
+    @Override
+    public IModelInputProvider getModelInputProvider() {
+        return null;
+    }
+
+    @Override
+    public IExternalMaterialSubscriber getExternalMaterialSubscriber(IApplMode applMode) {
+        return null;
+    }
+
+    @Override
+    public IDiagramFeatureInfo getDiagramFeatureInfo() {
+        return null;
+    }
+
+    @Override
+    public IAutoMeshSuggestion getAutoMeshSuggestion(PhysicsFeature feature, IApplMode applMode) {
+        return null;
+    }
+
+    @Override
+    public IAutoSolverSuggestion[] getAutoSolverSuggestion(PhysicsFeature feature, String studyType) {
+        return new IAutoSolverSuggestion[0];
+    }
+
+    @Override
+    public IApplPostInfo getPostInfo(PhysicsFeature feature) {
+        return null;
+    }
+
+    @Override
+    public boolean useCustomizedGui(IApplMode applMode) {
+        return false;
+    }
+
+    @Override
+    public boolean useOldGuiLogic(IApplMode applMode, String tag) {
+        return false;
+    }
+}

@@ -1,0 +1,206 @@
+package com.zentaria.applapi;
+
+import com.zentaria.model.applapi.IApplField;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.applapi.IPhysicalQuantity;
+import com.zentaria.model.applapi.PhysicalQuantityManager;
+import com.zentaria.model.applapi.UnitConverter;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.StudyFeature;
+import com.zentaria.model.dbimodel.Unit;
+import com.zentaria.model.dbimodel.physics.Physics;
+import com.zentaria.model.dbimodel.physics.PhysicsField;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.param.ParamActivator;
+import com.zentaria.util.license.LicenseType;
+
+import java.util.Set;
+
+/**
+ * A dependent variable of a physics interface: a field of one physical quantity, named by its
+ * default name (like "u"), with one component unless the interface says otherwise. Its ID is the
+ * quantity's name, as the model's field node is tagged.
+ */
+public class ApplField implements IApplField {
+
+    private final com.zentaria.model.internal.physics.Physics physics;
+    private final String name;
+    private String descr;
+    private final PhysicalQuantityID quantity;
+    private LicenseType[] licenses = new LicenseType[0];
+
+    public ApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity) {
+        this(physics, quantity.varName(), quantity.descr(), quantity);
+    }
+
+    public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, PhysicalQuantityID quantity) {
+        this(physics, name, quantity.descr(), quantity);
+    }
+
+    public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr, PhysicalQuantityID quantity) {
+        this.physics = physics;
+        this.name = name;
+        this.descr = descr;
+        this.quantity = quantity;
+    }
+
+    public void setDescr(String descr) {
+        this.descr = descr;
+    }
+
+    /** The licences that a field with another number of components than the default needs. */
+    public void setLicenses(LicenseType[] licenses) {
+        this.licenses = licenses;
+    }
+
+    @Override
+    public String getApplFieldID() {
+        return this.quantity.fieldName();
+    }
+
+    @Override
+    public String getFieldDescr() {
+        return this.descr;
+    }
+
+    @Override
+    public String getNumberOfDescr() {
+        return null;
+    }
+
+    @Override
+    public String getCompDescr() {
+        return this.descr;
+    }
+
+    /** The numbers of components the field may have. */
+    @Override
+    public int[] getAllowedDim() {
+        return new int[] { 1 };
+    }
+
+    @Override
+    public String[] getAllowedDimDescrs() {
+        return new String[] { this.descr };
+    }
+
+    @Override
+    public IPhysicalQuantity getPhysicalQuantity() {
+        return PhysicalQuantityManager.getID(this.quantity.fieldName());
+    }
+
+    @Override
+    public boolean isVarDim() {
+        return false;
+    }
+
+    @Override
+    public boolean showFieldName() {
+        return false;
+    }
+
+    @Override
+    public boolean sensitiveToCoordinateTransform() {
+        return false;
+    }
+
+    /** Names for dim components of the field, none of them taken. */
+    @Override
+    public String[] makeNewCompNames(String fieldName, String[] compNames, int dim, Set<String> varNames) {
+        String[] names = new String[dim];
+        if (dim == 1) {
+            names[0] = unique(fieldName, varNames);
+            return names;
+        }
+        for (int i = 0; i < dim; i++)
+            names[i] = unique(fieldName + (i + 1), varNames);
+        return names;
+    }
+
+    @Override
+    public String checkCompNames(String[] compNames, String fieldName, IApplMode applMode) {
+        return null;
+    }
+
+    @Override
+    public String makeDefaultFieldName(Set<String> varNames) {
+        return unique(getDefaultFieldName(), varNames);
+    }
+
+    @Override
+    public String[] makeDefaultCompNames(String fieldName, Set<String> varNames) {
+        return makeNewCompNames(fieldName, null, getAllowedDim()[0], varNames);
+    }
+
+    /** The name, or the name with the lowest number from 2 on that is not taken. */
+    static String unique(String name, Set<String> taken) {
+        if (taken == null || !taken.contains(name))
+            return name;
+        int n = 2;
+        while (taken.contains(name + n))
+            n++;
+        return name + n;
+    }
+
+    /** The unit of the field's quantity in the entity's unit system. */
+    @Override
+    public String[] getUnitString(ModelEntity entity) {
+        Unit unit = entity != null ? ((UnitConverter)entity.getConverter()).getFirstDerivedUnit(getPhysicalQuantity().dimension(), null) : null;
+        return new String[] { unit != null ? unit.symbol() : "" };
+    }
+
+    @Override
+    public String[] getUnitString() {
+        return getUnitString(null);
+    }
+
+    @Override
+    public String checkFieldName(String name, String currentSpaceDim, IApplMode applMode) {
+        return null;
+    }
+
+    @Override
+    public boolean isOdeCollection() {
+        return false;
+    }
+
+    @Override
+    public LicenseType[] getVarDimLicenseRequirements() {
+        return this.licenses;
+    }
+
+    @Override
+    public String getDefaultFieldName() {
+        return this.name;
+    }
+
+    @Override
+    public String getDefaultValueType() {
+        return "real";
+    }
+
+    @Override
+    public boolean ignoreImaginaryPart(StudyFeature study, PhysicsField field) {
+        return false;
+    }
+
+    @Override
+    public boolean hideInModelWizard(Physics physics) {
+        return false;
+    }
+
+    @Override
+    public boolean hideInDependentVariablesSection(Physics physics) {
+        return false;
+    }
+
+    @Override
+    public ParamActivator getParamActivator() {
+        return null;
+    }
+
+    /** The EMF interface the field belongs to. */
+    protected com.zentaria.model.internal.physics.Physics getPhysics() {
+        return this.physics;
+    }
+}

@@ -1,0 +1,25 @@
+package com.zentaria.applapi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Helpers for a physics interface's code.
+ */
+public final class ApplModeUtil {
+
+    private ApplModeUtil() {
+    }
+
+    /** The names of the interface's dependent variables: each field's components, in field order. */
+    public static String[] getFieldNames(ApplMode mode) {
+        List<String> names = new ArrayList<String>();
+        for (String field : mode.getFieldIDs()) {
+            String[] components = mode.getPhysicsNode() != null ? mode.getPhysicsNode().field(field).component()
+                    : mode.getModelApplMode().field(field).component();
+            for (String component : components)
+                names.add(component);
+        }
+        return names.toArray(new String[names.size()]);
+    }
+}

@@ -1,0 +1,133 @@
+package com.zentaria.applapi;
+
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.IAnalysisOperation;
+import com.zentaria.model.applapi.IApplMode;
+import com.zentaria.model.applapi.IApplProp;
+import com.zentaria.model.dbimodel.EVAL;
+import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ParameterContainer;
+import com.zentaria.model.dbimodel.StudyFeature;
+import com.zentaria.model.dbimodel.physics.Physics;
+import com.zentaria.model.dbimodel.physics.PhysicsProp;
+import com.zentaria.model.events.MultiphysicsEvent;
+import com.zentaria.model.internal.events.ModelEvent;
+import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.util.EventManagerWrapper;
+import com.zentaria.model.util.EventWrapper;
+
+/**
+ * One property of a physics interface: a named group of settings on the interface's node (the
+ * model's property node of that name), with the parameters it declares.
+ */
+public abstract class ApplProp extends SpecContainer implements IApplProp {
+
+    protected ApplProp(String name, String descr, ApplMode mode) {
+        super(name, descr, mode);
+    }
+
+    /** The variables the property defines in the model. */
+    public void defineVariables(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsProp prop) {
+    }
+
+    @Override
+    public void postLoadMigrate(PhysicsProp prop, int version, int currentVersion) {
+    }
+
+    @Override
+    public void postLoadMigrate(com.zentaria.model.internal.physics.PhysicsProp prop, int version, int currentVersion) {
+    }
+
+    @Override
+    public void postCreateInit(PhysicsProp prop) {
+    }
+
+    @Override
+    public void postLoadInitializeThis(PhysicsProp prop) {
+    }
+
+    @Override
+    public void handleRemove(PhysicsProp prop) {
+    }
+
+    @Override
+    public void doReInit(PhysicsProp prop) {
+    }
+
+    @Override
+    public void addEventHandlers(EventManagerWrapper manager, Physics physics, PhysicsProp prop, IApplMode mode) {
+    }
+
+    @Override
+    public void addEventHandlers(ModelEventManager manager, com.zentaria.model.internal.physics.Physics physics,
+            com.zentaria.model.internal.physics.PhysicsProp prop, IApplMode mode) {
+    }
+
+    @Override
+    public void handleEvent(MultiphysicsEvent event, PhysicsProp prop, IApplMode mode) {
+    }
+
+    @Override
+    public void handleEvent(EventWrapper event, PhysicsProp prop, IApplMode mode) {
+    }
+
+    @Override
+    public void handleEvent(ModelEvent event, com.zentaria.model.internal.physics.PhysicsProp prop, IApplMode mode) {
+    }
+
+    @Override
+    public void multiphysics(Model model, StudyFeature study, Physics physics, PhysicsProp prop, EVAL eval) {
+        defineVariables(new Appl2Model(model, study, physics), getApplMode(), null);
+    }
+
+    @Override
+    public void multiphysics(com.zentaria.model.internal.Model model, com.zentaria.model.internal.StudyFeature study,
+            com.zentaria.model.internal.physics.Physics physics, com.zentaria.model.internal.physics.PhysicsProp prop,
+            com.zentaria.model.internal.EVAL... evals) {
+        defineVariables(new Appl2Model(model, study, physics), getApplMode(), prop);
+    }
+
+    @Override
+    public void updateValidValues(IApplMode mode, boolean firstTime) {
+    }
+
+    @Override
+    public AnalysisID[] getValidAnalysisTypes(IApplMode mode) {
+        return mode.getValidAnalysisTypes();
+    }
+
+    @Override
+    public boolean solveFor(IAnalysisOperation operation, IApplMode mode, ModelEntity entity, ModelEntity contributor) {
+        return true;
+    }
+
+    @Override
+    public boolean isApplicableToStudy(IAnalysisOperation operation, IApplMode mode, ModelEntity entity) {
+        return true;
+    }
+
+    @Override
+    public boolean isMeshControl() {
+        return false;
+    }
+
+    @Override
+    public boolean useCustomizedGui(IApplMode mode) {
+        return false;
+    }
+
+    @Override
+    public boolean useOldGuiLogic(IApplMode mode, String className) {
+        return false;
+    }
+
+    @Override
+    public void runCommand(ParameterContainer container, String command) {
+    }
+
+    @Override
+    public String[] getCommands() {
+        return new String[0];
+    }
+}

@@ -1,0 +1,49 @@
+package com.zentaria.applapi;
+
+/**
+ * Tells of which kind the entities of a physics interface are: those of the interface's own
+ * dimension are its domains, those one dimension lower its boundaries, the points its points.
+ */
+public class DomainClassifier {
+
+    private final int sdimMax;
+    private final int nsdims;
+    private final boolean axisymmetric;
+
+    /**
+     * @param sdimMax the dimension of the entities the interface is defined on
+     * @param nsdims the geometry's dimension
+     * @param axisymmetric whether the geometry is axisymmetric
+     */
+    public DomainClassifier(int sdimMax, int nsdims, boolean axisymmetric) {
+        this.sdimMax = sdimMax;
+        this.nsdims = nsdims;
+        this.axisymmetric = axisymmetric;
+    }
+
+    /** The kind of the interface's entities of the given dimension, or null for one it does not name. */
+    public DomainType typeOf(int dim) {
+        if (dim == this.sdimMax)
+            return DomainType.DOMAIN;
+        if (dim == this.sdimMax - 1)
+            return DomainType.BOUNDARY;
+        return dim == 0 ? DomainType.POINT : null;
+    }
+
+    /** Whether entities of the given kind and dimension are of the kind asked for. */
+    public boolean matches(DomainType type, DomainType kind, int dim) {
+        return type != null && type == typeOf(dim) && type.isA(kind);
+    }
+
+    public boolean classify(DomainType type, DomainType kind, int dim) {
+        return matches(type, kind, dim);
+    }
+
+    public int getNSDims() {
+        return this.nsdims;
+    }
+
+    public boolean isAxisymmetric() {
+        return this.axisymmetric;
+    }
+}

@@ -1,0 +1,116 @@
+package com.zentaria.applapi.util;
+
+import com.zentaria.model.applapi.ISDim;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.dbimodel.FrameType;
+
+import java.util.Arrays;
+
+/**
+ * The space of a frame on a geometry: its type (dimension, axisymmetry), the frame's coordinate
+ * names and the frame type.
+ */
+public class SpaceDim implements ISDim {
+
+    private final SDimType type;
+    private final String[] coords;
+    private final com.zentaria.model.internal.FrameType frameType;
+    private String matchTag;
+
+    public SpaceDim(SDimType type, String[] coords, com.zentaria.model.internal.FrameType frameType) {
+        this.type = type;
+        this.coords = coords;
+        this.frameType = frameType;
+    }
+
+    @Override
+    public SDimType getType() {
+        return this.type;
+    }
+
+    @Override
+    public String[] getCoordNames() {
+        return this.coords.clone();
+    }
+
+    /** The coordinates that lie in the geometry (x and y of a 2D geometry, r and z of an axisymmetric one). */
+    @Override
+    public String[] getInPlaneCoordNames() {
+        int[] ind = this.type.getInPlaneInd();
+        String[] names = new String[ind.length];
+        for (int i = 0; i < ind.length; i++)
+            names[i] = this.coords[ind[i]];
+        return names;
+    }
+
+    @Override
+    public int getNSDims() {
+        return this.type.getNSDim();
+    }
+
+    @Override
+    public String getRadialAxis() {
+        return this.type.isAxi() ? this.coords[0] : null;
+    }
+
+    @Override
+    public FrameType getFrameType() {
+        return FrameType.valueOf(this.frameType.name());
+    }
+
+    @Override
+    public boolean sharesBasisWithSystem(ISDim system) {
+        return equivalentFrameWithSystem(system);
+    }
+
+    @Override
+    public boolean sharesFrameTypeWithSystem(ISDim system) {
+        return system.getFrameType() == getFrameType();
+    }
+
+    @Override
+    public boolean equivalentFrameWithSystem(ISDim system) {
+        return sharesFrameTypeWithSystem(system) && Arrays.equals(system.getCoordNames(), this.coords);
+    }
+
+    @Override
+    public String getCoordsysTag() {
+        return null;
+    }
+
+    @Override
+    public boolean isDefinedOnFrameType(FrameType type) {
+        return type == getFrameType();
+    }
+
+    @Override
+    public boolean isMovingFrame() {
+        return false;
+    }
+
+    @Override
+    public String getMeshTime() {
+        return SDimType.getMeshTime(null);
+    }
+
+    @Override
+    public ISDim setMatchTag(String matchTag) {
+        this.matchTag = matchTag;
+        return this;
+    }
+
+    @Override
+    public String getMatchTag() {
+        return this.matchTag;
+    }
+
+    @Override
+    public boolean isInvalid() {
+        return false;
+    }
+
+    @Override
+    public String toString() {
+        return String.join(",", getInPlaneCoordNames());
+    }
+}

@@ -1,0 +1,80 @@
+package com.zentaria.physics.util;
+
+import com.zentaria.applapi.util.NameTable;
+
+/**
+ * The names of the physics interfaces and features of the mathematics part (Res: each with a
+ * description and a short name) and of their variables (Var: each with a description and a
+ * symbol).
+ */
+public final class PhysicsDB {
+
+    private PhysicsDB() {
+    }
+
+    public enum Res implements NameTable {
+        /** The PDE interfaces. */
+        R("PDE_interfaces", "pdes"),
+        /** The ODE interfaces. */
+        S("ODE_and_DAE_interfaces", "odes"),
+        /** The domain equation of a coefficient form PDE. */
+        T("Coefficient_form_PDE", "cpde"),
+        /** The domain equation of a general form PDE. */
+        U("General_form_PDE", "gpde"),
+        /** The domain equation of a weak form PDE. */
+        V("Weak_form_PDE", "wpde"),
+        /** The wave equation. */
+        X("Wave_equation", "waeq"),
+        /** The Laplace equation. */
+        Y("Laplace_equation", "lpeq"),
+        /** The Poisson equation. */
+        Z("Poisson_equation", "poeq"),
+        /** The Helmholtz equation. */
+        aa("Helmholtz_equation", "hzeq"),
+        /** The heat equation. */
+        ac("Heat_equation", "hteq"),
+        /** The convection-diffusion equation. */
+        ad("Convection_diffusion_equation", "cdeq"),
+        /** The distributed ODE of an ODE interface's domains. */
+        ae("Distributed_ODE", "ode"),
+        /** The zero flux condition on a PDE's boundaries. */
+        I("Zero_flux", "zf"),
+        /** The deformation of a mesh-deforming interface's domains. */
+        ag("Domain_deformation", "dd"),
+        /** The mesh displacement on a mesh-deforming interface's boundaries. */
+        au("Boundary_mesh_displacement", "bmd"),
+        /** The unit of a PDE's dependent variable. */
+        h("Dependent_variable_unit", "dvunit"),
+        /** The unit of a PDE's source term. */
+        i("Source_term_unit", "srcunit"),
+        /** The unit of a PDE's first length. */
+        j("Length_unit", "lunit"),
+        /** The unit of a PDE's coordinates. */
+        k("Coordinate_unit", "cunit");
+
+        Res(String descr, String shortName) {
+            define(descr, shortName);
+        }
+    }
+
+    public enum Var {
+        /** The mesh deformation's scalar result. */
+        S("Mesh_deformation", "S");
+
+        private final String descr;
+        private final String symbol;
+
+        Var(String descr, String symbol) {
+            this.descr = descr;
+            this.symbol = symbol;
+        }
+
+        public String descr() {
+            return this.descr;
+        }
+
+        public String symbol() {
+            return this.symbol;
+        }
+    }
+}

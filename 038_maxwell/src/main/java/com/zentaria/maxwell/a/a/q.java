@@ -1,0 +1,17 @@
+package com.zentaria.maxwell.a.a;
+
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.model.applapi.DomainLevel;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+
+/**
+ * An element of the electrical circuit interface that couples the circuit to a quantity (an
+ * electric potential or a current), named by the quantity.
+ */
+public class q extends ApplFeature {
+
+    public q(ApplMode mode, PhysicalQuantityID quantity) {
+        super("q" + quantity.fieldName(), "Circuit_element_q", "q", mode, Type.EXCLUSIVE, DomainLevel.GLOBAL);
+    }
+}

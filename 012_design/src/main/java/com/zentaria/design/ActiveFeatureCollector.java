@@ -1,6 +1,6 @@
 package com.zentaria.design;
 
-import com.zentaria.applapi.MultiphysicsEntry;
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.MultiphysicsEntrySource;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.design.util.DesignLinkOperationFactory;
@@ -24,7 +24,7 @@ public class ActiveFeatureCollector extends MultiphysicsEntrySource {
   /**
    * Appends to the given list without clearing it, so entries from an earlier call stay in front.
    */
-  protected void collectActiveFeatures(ArrayList<MultiphysicsEntry> features, MultiphysicsMode mode) {
+  protected void collectActiveFeatures(ArrayList<ApplProp> features, MultiphysicsMode mode) {
     DesignLinkOperationFactory logic = new DesignLinkOperationFactory();
     // Only active children are visited, in list order; an inactive child contributes nothing.
     for(PropFeature fp : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {

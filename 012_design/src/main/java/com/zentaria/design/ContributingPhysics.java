@@ -1,13 +1,13 @@
 package com.zentaria.design;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationEntry;
 import com.zentaria.applapi.EquationSystem;
 import com.zentaria.applapi.FeatureAppl2Model;
-import com.zentaria.applapi.FeatureDefinition;
 import com.zentaria.applapi.FrameUtil;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.VariableSetup;
 import com.zentaria.applapi.util.FrameInfo;
 import com.zentaria.applapi.util.ParameterEventHook;
@@ -40,6 +40,8 @@ import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.LicenseUsage;
 import com.zentaria.util.methods.ArrayUtil;
 
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.VariableMaker;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +50,7 @@ import java.util.List;
  * 
  * @see PhysicsWrapper for the physics feature that contains a ContributingPhysics feature
  */
-public class ContributingPhysics extends FeatureDefinition {
+public class ContributingPhysics extends ApplFeature {
   private PropFeature feature;
 
   private com.zentaria.applapi.FeatureLink[] linkCache;   // cached feature links
@@ -58,7 +60,7 @@ public class ContributingPhysics extends FeatureDefinition {
    * @param contributionFeature property feature representing a contributing physics 
    * @param app appl app instance
    */
-  public ContributingPhysics(PropFeature contributionFeature, LinkContext app) {
+  public ContributingPhysics(PropFeature contributionFeature, ApplMode app) {
     // Type, localized description and short name are all read from the property feature, so the
     // definition's identity follows the feature's properties.
     super(contributionFeature.getString(PropertyID.TYPE.getName()),
@@ -91,8 +93,8 @@ public class ContributingPhysics extends FeatureDefinition {
     };
   }
 
-  public FeatureDefinition[] getSubContributions(LinkContext app) {
-    List<FeatureDefinition> contribs = new ArrayList<FeatureDefinition>();
+  public ApplFeature[] getSubContributions(ApplMode app) {
+    List<FeatureDefinition> contribs = new ArrayList<ApplFeature>();
     DesignLinkFactory builder = new DesignLinkFactory();
 
     // Only active children that are physics features, device model features or physics feature
@@ -109,14 +111,14 @@ public class ContributingPhysics extends FeatureDefinition {
         }
       }
     }
-    return contribs.toArray(new FeatureDefinition[contribs.size()]);
+    return contribs.toArray(new ApplFeature[contribs.size()]);
   }
 
   /** Default names collected from the feature for the given level */
   protected String[] getVariableNames(IApplMode mode, int level) {
     // Passes null as the second argument, so the names come only from this feature at the given
     // level.
-    return FeatureDefaults.collectDefaultNames((LinkContext)mode, 
+    return FeatureDefaults.collectDefaultNames((ApplMode)mode, 
                                                null, 
                                                feature, 
                                                level);
@@ -124,7 +126,7 @@ public class ContributingPhysics extends FeatureDefinition {
 
   /** Domain levels of the feature, resolved for the maximum space dimension.
    */
-  public int[] getDomainLevels(LinkContext app, int level) {
+  public int[] getDomainLevels(ApplMode app, int level) {
     com.zentaria.util.classes.IntList levels = new com.zentaria.util.classes.IntList();
     
     int sdim = app.getSDimMax();
@@ -142,7 +144,7 @@ public class ContributingPhysics extends FeatureDefinition {
   /** Build the human readable equations */
      public EquationSystem buildModel(  StudyFeature study,
                                      PhysicsFeature phyFeature, 
-                                     LinkContext app) {
+                                     ApplMode app) {
     // The physics feature must be set on the model before building, because use conditions are
     // checked against it.
     FeatureAppl2Model model =  app.getAppl2Model(phyFeature.getModel(), study, phyFeature.getApplmode());
@@ -152,7 +154,7 @@ public class ContributingPhysics extends FeatureDefinition {
 
   /** Recursively build the equations of a section based on the active status of the 
    * equations of this section and all subsections */
-  private EquationSystem buildEquations(PropFeature section, Appl2Model model, PhysicsFeature phyFeat, LinkContext app) {
+  private EquationSystem buildEquations(PropFeature section, Appl2Model model, PhysicsFeature phyFeat, ApplMode app) {
     EquationSystem  eqSys = new EquationSystem();
     // Equation displays are added in list order; a use condition adds its subsection only when the
     // check passes, and any other node type is ignored.
@@ -170,7 +172,7 @@ public class ContributingPhysics extends FeatureDefinition {
     return eqSys;
   }
 
-  public com.zentaria.applapi.FeatureLink[] getLinks(PhysicsFeature physFeature, LinkContext app) {
+  public FeatureMaker[] getLinks(PhysicsFeature physFeature, ApplMode app) {
     // Links are built once and reused for every later call, whatever physics feature or context is
     // passed then, so changes to the feature after the first call are not seen.
     if(linkCache == null) {
@@ -213,7 +215,7 @@ public class ContributingPhysics extends FeatureDefinition {
   
   /** Get domain types */
   @Override
-  public DomainType[] getDomainTypes(int level, LinkContext app) {
+  public DomainType[] getDomainTypes(int level, ApplMode app) {
     String[] props = feature.getStringArray(PropertyID.DOMAIN_TYPE.getName());
     DomainType[] combined = new DomainType[props.length];
     
@@ -224,7 +226,7 @@ public class ContributingPhysics extends FeatureDefinition {
     return combined;
   }
 
-  public com.zentaria.applapi.ComponentLink[] getPortLinks(PhysicsFeature physFeature, LinkContext app) {
+  public VariableMaker[] getPortLinks(PhysicsFeature physFeature, ApplMode app) {
     // Cached after the first call, like the feature links, so later arguments do not change the
     // result.
     if(portCache==null) {
@@ -350,7 +352,7 @@ public class ContributingPhysics extends FeatureDefinition {
       } else if(phys.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.nonSolid.name())) {
         frameTypes = new FrameInfo[] {FrameUtil.frameFor(phys, FrameType.spatial)};
       } else if(phys.getString(MaterialDB.MatRes.materialType.name()).equals(VariableDB.ApiRes.m.name())) {
-        LinkContext model = (LinkContext)phys.getApplmode().getApp();
+        LinkContext model = (ApplMode)phys.getApplmode().getApp();
         frameTypes = FrameUtil.framesFor(phys, model.getSDim(getGeometryIndex(model)));
       }
     }
@@ -358,7 +360,7 @@ public class ContributingPhysics extends FeatureDefinition {
     // Used when the feature has no material type parameter or its value matches none of the cases
     // above.
     if(frameTypes==null) {
-      LinkContext app = (LinkContext) phys.getApplmode().getApp();
+      LinkContext app = (ApplMode) phys.getApplmode().getApp();
       frameTypes = new FrameInfo[] {FrameUtil.frameFor(phys, app.getSelectedFrameType())}; 
     }
     
@@ -387,7 +389,7 @@ public class ContributingPhysics extends FeatureDefinition {
   /** Allow definition of hooks that are triggered at events.*/
   @Override
   protected void setupEventHooks(ModelEventManager manager, 
-                   LinkContext app, 
+                   ApplMode app, 
                    PhysicsFeature phyfeat) {
     // Inherited hooks are registered before the per-input hooks are added.
     super.setupEventHooks(manager, app, phyfeat);
@@ -422,7 +424,7 @@ public class ContributingPhysics extends FeatureDefinition {
   @Override
   protected void onEntityEvent(ModelEntityEvent event, 
                               PhysicsFeature phyfeat, 
-                              LinkContext app) {
+                              ApplMode app) {
     super.onEntityEvent(event, phyfeat, app);
   }
 
@@ -431,7 +433,7 @@ public class ContributingPhysics extends FeatureDefinition {
   @Override
   protected void onEntityListEvent(ModelEntityListEvent event, 
                               PhysicsFeature phyfeat, 
-                              LinkContext app) {
+                              ApplMode app) {
     super.onEntityListEvent(event, phyfeat, app);
   }
   // end of event hooks ----------------------------------------------------

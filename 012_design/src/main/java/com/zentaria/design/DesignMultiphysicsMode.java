@@ -1,10 +1,10 @@
 package com.zentaria.design;
 
-import com.zentaria.applapi.ComponentLink;
-import com.zentaria.applapi.FeatureLink;
-import com.zentaria.applapi.LinkContext;
-import com.zentaria.applapi.ModeFactory;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.MultiphysicsModeFactory;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.design.operations.PhysicsInterface;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropValues;
@@ -43,15 +43,15 @@ public class DesignMultiphysicsMode extends MultiphysicsMode {
         this.physicsFeature = physicsFeature;
     }
 
-    protected ModeFactory createDesignFields() {
+    protected MultiphysicsModeFactory createDesignFields() {
         return new DesignPhysicsFactory(physicsFeature);
     }
 
-    protected FeatureLink[] getLinkedEntities() {
+    protected FeatureMaker[] getLinkedEntities() {
         return AbstractLinkFactory.getFeatureLinks(physicsFeature, this);
     }
 
-    protected ComponentLink[] getCouplingLinks() {
+    protected VariableMaker[] getCouplingLinks() {
         return AbstractLinkFactory.getComponentLinks(physicsFeature, this);
     }
 

@@ -1,11 +1,11 @@
 package com.zentaria.design;
 
-import com.zentaria.applapi.FeatureProvider;
-import com.zentaria.applapi.LinkContext;
-import com.zentaria.applapi.ModeFactory;
-import com.zentaria.applapi.ModeInfo;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
-import com.zentaria.applapi.PostProcessor;
+import com.zentaria.applapi.MultiphysicsModeFactory;
+import com.zentaria.applapi.MultiphysicsVariables;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.util.StandardPostProcessor;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Builds the mode, info, post processor and fields of a design physics interface from one property
  * feature.
  */
-public class DesignPhysicsFactory extends ModeFactory {
+public class DesignPhysicsFactory extends MultiphysicsModeFactory {
 
     private PropFeature feature;
 
@@ -30,15 +30,15 @@ public class DesignPhysicsFactory extends ModeFactory {
         this.feature = feature;
     }
 
-    protected FeatureProvider createMode(MultiphysicsMode mp) {
+    protected MultiphysicsFeatures createMode(MultiphysicsMode mp) {
         return new LinkedPhysicsMode(feature);
     }
 
-    protected ModeInfo createInfo(MultiphysicsMode mp) {
+    protected MultiphysicsVariables createInfo(MultiphysicsMode mp) {
         return new ActiveFeatureCollector(feature);
     }
 
-    protected PostProcessor createPostProcessor(LinkContext ctx) {
+    protected PostInfoMaker createPostProcessor(ApplMode ctx) {
         boolean plotDefaults = false;
         // Scans all child features, active or not; one post defaults child is enough to switch to
         // PlotDefaults.
@@ -59,7 +59,7 @@ public class DesignPhysicsFactory extends ModeFactory {
     }
 
     @Override
-    protected void registerFields(LinkContext ctx, Map<String, IApplField> fields) {
+    protected void registerFields(ApplMode ctx, Map<String, IApplField> fields) {
         // Fields from override operations replace any field already registered under the same
         // field ID.
         List<IApplField> override = new ArrayList<IApplField>();

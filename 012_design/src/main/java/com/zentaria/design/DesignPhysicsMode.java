@@ -1,6 +1,6 @@
 package com.zentaria.design;
 
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PhysicsModeBase;
 import com.zentaria.applapi.RequiredLink;
 import com.zentaria.applapi.SourceLink;
@@ -29,14 +29,14 @@ public class DesignPhysicsMode
   private SourceLink[] sourceLinks;
   private TargetLink[] targetLinks;
   
-  public DesignPhysicsMode(PropFeature paramPropFeature, LinkContext paramLinkContext)
+  public DesignPhysicsMode(PropFeature paramPropFeature, ApplMode paramLinkContext)
   {
     super(paramPropFeature.getString(PropertyID.TYPE.getName()), PropFeatureUtil.getLocalizedString(paramPropFeature, PropertyID.DESCRIPTION.getName()), paramLinkContext);
     
     this.sourceFeature = paramPropFeature;
   }
   
-  public SourceLink[] getSourceLinks(PhysicsProp paramPhysicsProp, LinkContext paramLinkContext)
+  public SourceLink[] getSourceLinks(PhysicsProp paramPhysicsProp, ApplMode paramLinkContext)
   {
     // Links are built on the first request and cached. Later calls return the same array, even
     // with a different context.
@@ -44,7 +44,7 @@ public class DesignPhysicsMode
     return this.sourceLinks;
   }
   
-  public TargetLink[] getTargetLinks(PhysicsProp paramPhysicsProp, LinkContext paramLinkContext) {
+  public TargetLink[] getTargetLinks(PhysicsProp paramPhysicsProp, ApplMode paramLinkContext) {
     if (this.targetLinks == null) this.targetLinks = AbstractLinkFactory.getComponentLinks(this.sourceFeature, paramLinkContext);
     return this.targetLinks;
   }

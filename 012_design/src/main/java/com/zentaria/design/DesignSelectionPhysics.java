@@ -1,8 +1,8 @@
 package com.zentaria.design;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureDefinition;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.SelectionProvider;
 import com.zentaria.applapi.selection.SelectionContribution;
 import com.zentaria.applapi.selection.SelectionSupport;
@@ -26,22 +26,22 @@ public class DesignSelectionPhysics extends ContributingPhysics implements Selec
 
     private SelectionSupport delegate;
 
-    public DesignSelectionPhysics(PropFeature declarationFeature, LinkContext ctx) {
+    public DesignSelectionPhysics(PropFeature declarationFeature, ApplMode ctx) {
         super(declarationFeature, ctx);
         this.delegate = new SelectionSupport(ctx);
     }
 
     @Override
-    public FeatureDefinition[] getSubContributions(LinkContext ctx) {
-        List<FeatureDefinition> subs = new ArrayList<FeatureDefinition>();
+    public ApplFeature[] getSubContributions(ApplMode ctx) {
+        List<FeatureDefinition> subs = new ArrayList<ApplFeature>();
         // The selection contribution is listed first, ahead of the inherited sub contributions.
         subs.add(new SelectionContribution(ctx));
         Collections.addAll(subs, super.getSubContributions(ctx));
-        return subs.toArray(new FeatureDefinition[subs.size()]);
+        return subs.toArray(new ApplFeature[subs.size()]);
     }
 
     @Override
-    protected void onModelEvent(ModelEventManager manager, LinkContext ctx, PhysicsFeature feat) {
+    protected void onModelEvent(ModelEventManager manager, ApplMode ctx, PhysicsFeature feat) {
         // Each event reaches the inherited handling first and then the selection delegate, so both
         // stay in step.
         super.onModelEvent(manager, ctx, feat);
@@ -49,13 +49,13 @@ public class DesignSelectionPhysics extends ContributingPhysics implements Selec
     }
 
     @Override
-    protected void onEntityEvent(ModelEntityEvent evt, PhysicsFeature feat, LinkContext ctx) {
+    protected void onEntityEvent(ModelEntityEvent evt, PhysicsFeature feat, ApplMode ctx) {
         super.onEntityEvent(evt, feat, ctx);
         delegate.onEntityEvent(evt, feat, ctx);
     }
 
     @Override
-    protected void onEntityListEvent(ModelEntityListEvent evt, PhysicsFeature feat, LinkContext ctx) {
+    protected void onEntityListEvent(ModelEntityListEvent evt, PhysicsFeature feat, ApplMode ctx) {
         super.onEntityListEvent(evt, feat, ctx);
         delegate.onEntityListEvent(evt, feat, ctx);
     }
@@ -69,12 +69,12 @@ public class DesignSelectionPhysics extends ContributingPhysics implements Selec
     }
 
     @Override
-    public int[] getDomainLevels(LinkContext link, int sdim) {
+    public int[] getDomainLevels(ApplMode link, int sdim) {
         return delegate.getDomainLevels(link, sdim);
     }
 
     @Override
-    public DomainType[] getDomainTypes(int dim, LinkContext link) {
+    public DomainType[] getDomainTypes(int dim, ApplMode link) {
         return delegate.getDomainTypes(dim, link);
     }
 

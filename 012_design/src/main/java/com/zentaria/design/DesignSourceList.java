@@ -1,8 +1,8 @@
 package com.zentaria.design;
 
-import com.zentaria.applapi.LinkContext;
-import com.zentaria.applapi.SourceEntry;
-import com.zentaria.applapi.SourceList;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.design.util.SourceEntryFactory;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.util.exceptions.FlException;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Source list whose entries come from the active child features of one property feature.
  */
-public class DesignSourceList extends SourceList {
+public class DesignSourceList extends PropertyMaker {
 
     private PropFeature feature;
 
@@ -21,7 +21,7 @@ public class DesignSourceList extends SourceList {
         this.feature = feature;
     }
 
-    protected void collectEntries(ArrayList<SourceEntry> apev, LinkContext ctx) throws FlException {
+    protected void collectEntries(ArrayList<ApplProp> apev, ApplMode ctx) throws FlException {
         SourceEntryFactory factory = new SourceEntryFactory();
         for (PropFeature feat : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {
             // Each active child may yield any number of entries, appended in child order.
@@ -32,12 +32,12 @@ public class DesignSourceList extends SourceList {
     }
 
     @Override
-    protected void fillEntries(ArrayList<SourceEntry> apev, LinkContext ctx) {
+    protected void fillEntries(ArrayList<ApplProp> apev, ApplMode ctx) {
         super.fillEntries(apev, ctx);
     }
 
     @Override
-    protected void addSelectionEntries(ArrayList<SourceEntry> apev, LinkContext ctx) {
+    protected void addSelectionEntries(ArrayList<ApplProp> apev, ApplMode ctx) {
         super.addSelectionEntries(apev, ctx);
     }
 }

@@ -1,6 +1,6 @@
 package com.zentaria.design;
 
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ModelUpdate;
 import com.zentaria.applapi.SuspendableUpdate;
 import com.zentaria.applapi.UpdateCallback;
@@ -21,7 +21,7 @@ public class DesignUpdateGuard extends UpdateProcessor {
     }
 
     @Override
-    public void applyUpdate(ModelUpdate update, LinkContext ctx) {
+    public void applyUpdate(ModelUpdate update, ApplMode ctx) {
         if (update instanceof SuspendableUpdate) {
             // Keep the update flagged while it is processed, and always clear the flag afterwards.
             SuspendableUpdate iu = (SuspendableUpdate)update;

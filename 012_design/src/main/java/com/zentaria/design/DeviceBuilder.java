@@ -1,9 +1,9 @@
 package com.zentaria.design;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DeviceBuilderItem;
 import com.zentaria.applapi.DeviceSettingsApplier;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.LinkedFeatureNode;
 import com.zentaria.applapi.util.VariableScope;
 import com.zentaria.applapi.variables.VariableExpression;
@@ -45,9 +45,9 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
     this.deviceFeature = deviceFeature;
   }
   
-  public void prepare(Appl2Model model, LinkContext link_context, PhysicsFeature phys) {}
+  public void prepare(Appl2Model model, ApplMode link_context, PhysicsFeature phys) {}
   
-  public void createDevices(Appl2Model model, LinkContext link_context, PhysicsFeature phys)
+  public void createDevices(Appl2Model model, ApplMode link_context, PhysicsFeature phys)
   {
     // The current decrypt flag is saved so the finally block can restore it even if building
     // fails.
@@ -74,7 +74,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
     }
   }
   
-  public void applyDeviceSettings(Appl2Model model, LinkContext link_context, PhysicsFeature phys)
+  public void applyDeviceSettings(Appl2Model model, ApplMode link_context, PhysicsFeature phys)
   {
     boolean decrypt = this.deviceFeature.getModel().decryptAttributes();
     try
@@ -184,7 +184,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
   /**
    * Adds a variable with the resolved name and type to the target component and returns it.
    */
-  private ComponentVar addDeviceVariable(LinkContext link_context, Appl2Model model, VariableProvider var_provider, Component target_comp, PropFeature deviceFeature)
+  private ComponentVar addDeviceVariable(ApplMode link_context, Appl2Model model, VariableProvider var_provider, Component target_comp, PropFeature deviceFeature)
   {
     String name = var_provider.resolveName(PropertyID.NAME.getValue(deviceFeature));
     String type = var_provider.resolveName(PropertyID.TYPE.getValue(deviceFeature));

@@ -1,8 +1,8 @@
 package com.zentaria.design;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ComponentBuildLink;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.LinkedFeatureNode;
 import com.zentaria.applapi.PreparableLink;
 import com.zentaria.applapi.util.VariableScope;
@@ -70,7 +70,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
    * @param registry
    * @param container
    */
-  public void prepare(Appl2Model root, LinkContext registry,
+  public void prepare(Appl2Model root, ApplMode registry,
       PhysicsFeature container)
   {
     // NOT IMPLEMENTED
@@ -84,7 +84,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
    * @param registry
    * @param container
    */
-  public void applyPhysicsFeatures(Appl2Model root, LinkContext registry,
+  public void applyPhysicsFeatures(Appl2Model root, ApplMode registry,
       PhysicsFeature container)
   {
 
@@ -139,7 +139,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
    * @param registry
    * @param container
    */
-  public void buildComponents(Appl2Model root, LinkContext registry,
+  public void buildComponents(Appl2Model root, ApplMode registry,
       PhysicsFeature container)
   {
 
@@ -333,7 +333,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
    * @param repository
    * @return the component, or null if the top-level class is not a component
    */
-  static Component resolveComponent(LinkContext registry,
+  static Component resolveComponent(ApplMode registry,
       VariableNameResolver provider, PropFeature innerFeature, Repository repository)
   {
 
@@ -394,7 +394,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
    * @param componentFeature
    * @return the new component
    */
-  private Component createComponent(LinkContext registry, Appl2Model root,
+  private Component createComponent(ApplMode registry, Appl2Model root,
       VariableProvider provider, PropFeature componentFeature)
   {
     Repository repository = root.getSimulation().getRepository();

@@ -1,9 +1,9 @@
 package com.zentaria.design;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DefaultAppl2Model;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.PhysicsFieldLookup;
 import com.zentaria.applapi.VariableSink;
 import com.zentaria.applapi.base.InitialValueEntry;
@@ -45,7 +45,7 @@ public class DimensionEntry
   
   
 
-  public DimensionEntry(List<PropFeature> paramList, LinkContext paramLinkContext, int paramInt)
+  public DimensionEntry(List<PropFeature> paramList, ApplMode paramLinkContext, int paramInt)
   {
     // The name is the D resource name, with the dimension appended unless it is the top space
     // dimension. For example, with a maximum of 3, dimension 3 gets the plain name and dimension 2
@@ -59,12 +59,12 @@ public class DimensionEntry
   /**
    * Always reports the single dimension fixed at construction and ignores the arguments.
    */
-  public int[] getDimensions(LinkContext paramLinkContext, int paramInt)
+  public int[] getDimensions(ApplMode paramLinkContext, int paramInt)
   {
     return new int[] { this.dimension };
   }
   
-  public void defineVariables(VariableSink paramVariableSink, LinkContext paramLinkContext)
+  public void defineVariables(VariableSink paramVariableSink, ApplMode paramLinkContext)
   {
     // With no features, any earlier entries are kept as they are.
     if (this.features.size() == 0) {
@@ -145,7 +145,7 @@ public class DimensionEntry
     paramParamSpec.setShowFull(true);
   }
   
-  public void addInitialValues(VariableSink paramVariableSink, LinkContext paramLinkContext)
+  public void addInitialValues(VariableSink paramVariableSink, ApplMode paramLinkContext)
   {
     DefaultAppl2Model localModel = new DefaultAppl2Model(paramLinkContext.getModel(), null, paramLinkContext.getModelApplMode());
     for (PropFeature localPropFeature1 : this.features) {
@@ -235,7 +235,7 @@ public class DimensionEntry
     return ParseUtil.replaceIdentifiers(paramString, arrayOfString1[1], arrayOfString2[1], arrayOfString1[0], arrayOfString2[0]);
   }
   
-  public static String[] getVariableNames(LinkContext paramLinkContext, DomainType paramDomainType, int paramInt, PropFeature paramPropFeature)
+  public static String[] getVariableNames(ApplMode paramLinkContext, DomainType paramDomainType, int paramInt, PropFeature paramPropFeature)
   {
     // Domains that are not GENERAL get no names.
     if (!paramLinkContext.getDomainClassifier().isOfType(paramDomainType, DomainType.GENERAL, paramInt)) return new String[0];
@@ -254,7 +254,7 @@ public class DimensionEntry
    * Keys run in ascending order from -1 up to NSDims, and the LinkedHashMap keeps that order. Only
    * dimensions with at least one init feature get an entry.
    */
-  public static Map<Integer, DimensionEntry> groupByDimension(LinkContext paramLinkContext, PropFeature paramPropFeature)
+  public static Map<Integer, DimensionEntry> groupByDimension(ApplMode paramLinkContext, PropFeature paramPropFeature)
   {
     Map localMap = new LinkedHashMap();
     int i = paramLinkContext.getSDimMax();

@@ -1,9 +1,9 @@
 package com.zentaria.design;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.LinkContext;
-import com.zentaria.applapi.Setting;
 import com.zentaria.applapi.settings.SettingNode;
 import com.zentaria.design.util.DesignLinkFactory;
 import com.zentaria.design.util.OperationID;
@@ -12,11 +12,12 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.util.methods.ArrayUtil;
 
+import com.zentaria.applapi.FeatureFactory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class FeatureDefaults extends com.zentaria.applapi.SettingSource
+public class FeatureDefaults extends FeatureFactory
 {
   private PropFeature feature;
 
@@ -25,7 +26,7 @@ public class FeatureDefaults extends com.zentaria.applapi.SettingSource
     this.feature = feature;
   }
 
-  protected Setting[] collectSettings(LinkContext context)
+  protected ApplFeature[] collectSettings(ApplMode context)
   {
     List settings = new ArrayList();
 
@@ -52,10 +53,10 @@ public class FeatureDefaults extends com.zentaria.applapi.SettingSource
         }
       }
     }
-    return (Setting[])settings.toArray(new Setting[settings.size()]);
+    return (ApplFeature[])settings.toArray(new ApplFeature[settings.size()]);
   }
 
-  protected SettingNode getMaxDimEntry(LinkContext context) {
+  protected SettingNode getMaxDimEntry(ApplMode context) {
     Map des = DimensionEntry.dimensionEntries(context, this.feature);
     // The highest-dimension entry is left out of collectSettings and is reached only through this
     // method; the result is null if no entry exists.
@@ -63,12 +64,12 @@ public class FeatureDefaults extends com.zentaria.applapi.SettingSource
   }
 
   @Override
-  protected Setting[] collectExtraSettings(LinkContext context)
+  protected ApplFeature[] collectExtraSettings(ApplMode context)
   {
     return super.collectExtraSettings(context);
   }
 
-  protected String[] getDefaultNames(LinkContext context, DomainType type, int dim)
+  protected String[] getDefaultNames(ApplMode context, DomainType type, int dim)
   {
     String[] names = new String[0];
     // At the highest dimension only the feature defaults are used; otherwise dimension-entry names
@@ -79,7 +80,7 @@ public class FeatureDefaults extends com.zentaria.applapi.SettingSource
     return (String[])ArrayUtil.concat(new String[][] { names, collectDefaultNames(context, type, this.feature, dim) });
   }
 
-  static String[] collectDefaultNames(LinkContext context, DomainType type, PropFeature feature, int dim)
+  static String[] collectDefaultNames(ApplMode context, DomainType type, PropFeature feature, int dim)
   {
     DomainClassifier classifier = context.getDomainClassifier();
     List names = new ArrayList();
@@ -129,7 +130,7 @@ public class FeatureDefaults extends com.zentaria.applapi.SettingSource
     }return (String[])names.toArray(new String[names.size()]);
   }
 
-  private static String defaultNameFor(LinkContext context, PropFeature feature, OperationID oid)
+  private static String defaultNameFor(ApplMode context, PropFeature feature, OperationID oid)
   {
     String name;
     switch (oid) {

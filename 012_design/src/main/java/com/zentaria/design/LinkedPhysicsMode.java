@@ -1,10 +1,10 @@
 package com.zentaria.design;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureDefinition;
-import com.zentaria.applapi.FeatureProvider;
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.design.util.FeatureBuilder;
 import com.zentaria.design.util.OperationID;
@@ -25,7 +25,7 @@ import java.util.Set;
  * Provides the feature entries of a design physics interface, built from the active child features
  * of the wrapped feature.
  */
-public class LinkedPhysicsMode extends FeatureProvider {
+public class LinkedPhysicsMode extends MultiphysicsFeatures {
 
     private PropFeature feature;
 
@@ -34,7 +34,7 @@ public class LinkedPhysicsMode extends FeatureProvider {
         this.feature = feature;
     }
 
-    protected void addFeatureEntries(List<FeatureDefinition> feats, MultiphysicsMode mp) {
+    protected void addFeatureEntries(List<ApplFeature> feats, MultiphysicsMode mp) {
         FeatureBuilder factory = new FeatureBuilder();
         // Only active children contribute; each may yield any number of link definitions, appended
         // in child order.
@@ -48,7 +48,7 @@ public class LinkedPhysicsMode extends FeatureProvider {
 
     }
 
-    protected void removeExcludedEntries(List<FeatureDefinition> feats, MultiphysicsMode mp) {
+    protected void removeExcludedEntries(List<ApplFeature> feats, MultiphysicsMode mp) {
         // Every active physics interface link applies its own removal list; an empty list leaves
         // the entries untouched.
         for (PropFeature feat : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {
@@ -58,7 +58,7 @@ public class LinkedPhysicsMode extends FeatureProvider {
                     Set<String> toRemoveSet = new HashSet<String>(Arrays.asList(toRemove));
                     // Iterates over a snapshot array so entries can be removed from the list while
                     // looping.
-                    for (FeatureDefinition feature : feats.toArray(new FeatureDefinition[0])) {
+                    for (FeatureDefinition feature : feats.toArray(new ApplFeature[0])) {
                         if (toRemoveSet.contains(feature.getTag())) {
                             feats.remove(feature);
                         }

@@ -1,12 +1,12 @@
 package com.zentaria.design;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.DefaultAppl2Model;
 import com.zentaria.applapi.DefaultsProvider;
-import com.zentaria.applapi.LinkContext;
-import com.zentaria.applapi.PhysicsInterfaceBase;
-import com.zentaria.applapi.PostDefaultsProvider;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PrefixNameResolver;
-import com.zentaria.applapi.SourceList;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.util.EmptyPostDefaults;
 import com.zentaria.applapi.util.Shape;
 import com.zentaria.applapi.util.TensorShape;
@@ -35,7 +35,7 @@ import java.util.List;
  * Physics interface whose annotations, plots, variables and fields all come from sourceFeature.
  */
 public class OverrideOperation
-  extends PhysicsInterfaceBase
+  extends ApplModeFactory
 {
   private PropFeature sourceFeature;
   
@@ -44,12 +44,12 @@ public class OverrideOperation
     this.sourceFeature = paramPropFeature;
   }
   
-  protected DefaultsProvider createAnnotations(LinkContext paramLinkContext)
+  protected DefaultsProvider createAnnotations(ApplMode paramLinkContext)
   {
     return new FeatureDefaults(this.sourceFeature);
   }
   
-  protected PostDefaultsProvider createPostProcessing(LinkContext paramLinkContext)
+  protected PostInfoMaker createPostProcessing(ApplMode paramLinkContext)
   {
     // Plot defaults are used only when an active child is a POST_DEFAULTS feature.
     for (Object localObject = this.sourceFeature.getFeature().getActiveList().iterator(); ((Iterator)localObject).hasNext();) { PropFeature localPropFeature = (PropFeature)((Iterator)localObject).next();
@@ -62,7 +62,7 @@ public class OverrideOperation
     return new EmptyPostDefaults();
   }
   
-  protected SourceList createVariables(LinkContext paramLinkContext) {
+  protected PropertyMaker createVariables(ApplMode paramLinkContext) {
     return new DesignSourceList(this.sourceFeature);
   }
   
@@ -71,7 +71,7 @@ public class OverrideOperation
   }
   
   // Adds a field for every active dependent variable declaration, including nested ones.
-  static Collection<IApplField> collectFields(LinkContext paramLinkContext, PropFeature paramPropFeature, Collection<IApplField> paramCollection)
+  static Collection<IApplField> collectFields(ApplMode paramLinkContext, PropFeature paramPropFeature, Collection<IApplField> paramCollection)
   {
     for (PropFeature localPropFeature1 : (List<PropFeature>)(List)paramPropFeature.getFeature().getActiveList()) {
       if (localPropFeature1.getOperationID().equals(OperationID.DEPENDENT_VARIABLE_DECLARATION.getId()))
@@ -162,7 +162,7 @@ public class OverrideOperation
     return paramCollection;
   }
   
-  protected IApplField[] getApplFields(LinkContext paramLinkContext) {
+  protected IApplField[] getApplFields(ApplMode paramLinkContext) {
     ArrayList localArrayList = new ArrayList();
     
     collectFields(paramLinkContext, this.sourceFeature, localArrayList);
@@ -171,7 +171,7 @@ public class OverrideOperation
     return (IApplField[])localArrayList.toArray(arrayOfIApplField);
   }
   
-  protected int getDomainLevel(LinkContext paramLinkContext) {
+  protected int getDomainLevel(ApplMode paramLinkContext) {
     // With no space dimensions, the level is -1 whatever the setting.
     if (paramLinkContext.getNSDims() == 0) return -1;
     

@@ -1,7 +1,7 @@
 package com.zentaria.design;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.helper.PeriodicHelper;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropValues;
@@ -21,7 +21,7 @@ public class PairSelectionHandler extends PhysicsVariableBuilder {
 		}
 
 	@Override
-	public void applyVariables(Appl2Model model, ApplContext context, PhysicsFeature feature) {
+	public void applyVariables(Appl2Model model, ApplMode context, PhysicsFeature feature) {
 		// A null feature is ignored rather than passed to the base class.
 		if(feature == null) return;
 		OperationID builderID = OperationID.idOf(getBuilderItem());
@@ -54,7 +54,7 @@ public class PairSelectionHandler extends PhysicsVariableBuilder {
 	}
 
 	@Override
-	public void applyDefinitions(Appl2Model model, ApplContext context, PhysicsFeature feature) {
+	public void applyDefinitions(Appl2Model model, ApplMode context, PhysicsFeature feature) {
 		if(feature == null) return;
 		OperationID builderID = OperationID.idOf(getBuilderItem());
 		switch(builderID) {
@@ -78,7 +78,7 @@ public class PairSelectionHandler extends PhysicsVariableBuilder {
 	}
 	
 	@Override
-	public void applyCoefficients(Appl2Model model, ApplContext context, PhysicsFeature feature) {
+	public void applyCoefficients(Appl2Model model, ApplMode context, PhysicsFeature feature) {
 		if(feature == null) return;
 		OperationID builderID = OperationID.idOf(getBuilderItem());
 		switch(builderID) {
@@ -114,7 +114,7 @@ public class PairSelectionHandler extends PhysicsVariableBuilder {
 	/**
 	 * If no variable can be found, an exception is thrown
 	 */
-	protected VariableInfo getConstraintInfo(Appl2Model model, ApplContext context, PhysicsFeature feature, PropFeature selection) {
+	protected VariableInfo getConstraintInfo(Appl2Model model, ApplMode context, PhysicsFeature feature, PropFeature selection) {
 		VariableInfo info = super.getConstraintInfo(model, context, feature, selection);
 		if(info == null) {
 			// A null result from the base class is turned into an exception here, so callers

@@ -2,11 +2,11 @@ package com.zentaria.design;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.EquationList;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.EquationText;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.design.operations.PhysicsInterface;
 import com.zentaria.design.operations.UseConditionOperation;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * An appl mode driver that retrieves most information from a property feature.
  */
-public class PhysicsApplMode extends LinkContext {
+public class PhysicsApplMode extends ApplMode {
 	private PropFeature propFeature;
 	
 	public PhysicsApplMode(PropFeature propFeature) {
@@ -67,7 +67,7 @@ public class PhysicsApplMode extends LinkContext {
 	}
 
 	@Override
-	public EquationList getEquations(StudyFeature study) {
+	public EquationSet getEquations(StudyFeature study) {
 		Appl2Model appl = getAppl2Model(getModel(), study, getModelApplMode());
 		return collectEquations(propFeature, appl);
 	}
@@ -77,8 +77,8 @@ public class PhysicsApplMode extends LinkContext {
 	 * a use condition contributes its own subtree only when its condition holds, recursively, so
 	 * nesting depth is unbounded.
 	 */
-	private EquationList collectEquations(PropFeature root, Appl2Model appl) {
-		EquationList eq = new EquationList();
+	private EquationSet collectEquations(PropFeature root, Appl2Model appl) {
+		EquationList eq = new EquationSet();
 		
 		for (Object object : root.getFeature().getActiveList()) {
 			PropFeature propFeature = (PropFeature) object;
@@ -147,7 +147,7 @@ public class PhysicsApplMode extends LinkContext {
 	 * unless it is a license_cond feature. A license_cond feature only descends into its children if
 	 * {@link UseConditionOperation#checkUseCondition} on this property is true. 
 	 * */
-	public static void collectLicenses(AnalysisID analysis, final SDimType dType,PropFeature root,LinkContext context, List<LicenseType[]> licenses) {
+	public static void collectLicenses(AnalysisID analysis, final SDimType dType,PropFeature root,ApplMode context, List<LicenseType[]> licenses) {
 		// A license_cond node adds no licenses itself; it gates its whole subtree. A non-matching
 		// condition returns before any child is visited.
 		if (OperationID.LICENSE_COND.matches(root)) {
@@ -293,8 +293,8 @@ public class PhysicsApplMode extends LinkContext {
 	/** 
 	 * Creates an ApplFeature object for the given descriptor tag.
 	 * */
-	public static ApplFeature createApplFeature(LinkContext link, String descriptorTag) {
-		return LinkContext.createApplFeature(link, descriptorTag);
+	public static ApplFeature createApplFeature(ApplMode link, String descriptorTag) {
+		return ApplMode.createApplFeature(link, descriptorTag);
 	}
 
 	@Override

@@ -2,9 +2,9 @@ package com.zentaria.design;
 
 import com.zentaria.applapi.AbstractPhysicsDescriptor;
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.BaseVectors;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.MeshField;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.VariableMaker;
@@ -94,14 +94,14 @@ public class PhysicsFeatureDescriptor extends AbstractPhysicsDescriptor {
 	}
 	
 	@Override
-	protected void addFeatureMakers(PhysicsFeature feature, LinkContext link,
+	protected void addFeatureMakers(PhysicsFeature feature, ApplMode link,
 			List<FeatureMaker> list) {
 		for (FeatureMaker m:AbstractLinkFactory.getFeatureLinks(propFeature, link))
 			list.add(m);
 	}
 
 	@Override
-	protected void addVariableMakers(PhysicsFeature feature, LinkContext link,
+	protected void addVariableMakers(PhysicsFeature feature, ApplMode link,
 			List<VariableMaker> list) {
 		for (VariableMaker m: AbstractLinkFactory.getComponentLinks(propFeature, link))
 			list.add(m);
@@ -152,7 +152,7 @@ public class PhysicsFeatureDescriptor extends AbstractPhysicsDescriptor {
 				} else if (feature.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.nonSolid.name())){
 					frame = new BaseVector[] { BaseVectors.forFrame(feature,FrameType.spatial) };
 				} else if (feature.getString(MaterialDB.MatRes.materialType.name()).equals(VariableDB.ApiRes.m.name())){
-					LinkContext link = (LinkContext) feature.getApplmode().getApp();
+					LinkContext link = (ApplMode) feature.getApplmode().getApp();
 					int dim = link.getSDim(resolveSDim(link));
 					frame = BaseVectors.forDimension(feature,dim);
 				}
@@ -162,7 +162,7 @@ public class PhysicsFeatureDescriptor extends AbstractPhysicsDescriptor {
 		// Covers features without a material type or with an unmatched value; the appl mode's
 		// selected frame is used.
 		if (frame == null) 
-			frame = new BaseVector[] {BaseVectors.forFrame(feature,((LinkContext) feature.getApplmode().getApp()).getSelectedFrameType()) };
+			frame = new BaseVector[] {BaseVectors.forFrame(feature,((ApplMode) feature.getApplmode().getApp()).getSelectedFrameType()) };
 
 
 		// Each base vector may be replaced according to the BASE_VECTOR property of the design

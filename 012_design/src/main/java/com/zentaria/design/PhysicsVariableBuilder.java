@@ -2,8 +2,8 @@ package com.zentaria.design;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationApplier;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.LinkedFeatureNode;
 import com.zentaria.applapi.NameScope;
 import com.zentaria.applapi.PhysicsUtil;
@@ -123,7 +123,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param context context
 	 * @param feature physics feature, or null for the interface
 	 */
-	public void applyVariables(Appl2Model model, LinkContext context, PhysicsFeature feature) {
+	public void applyVariables(Appl2Model model, ApplMode context, PhysicsFeature feature) {
 
 		// The model's attribute decryption flag is saved here and restored in the finally block,
 		// so the caller's setting survives even when a definition throws.
@@ -293,7 +293,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param context context
 	 * @param feature physics feature, or null for the interface
 	 */
-	public void applyDefinitions(Appl2Model model, LinkContext context, PhysicsFeature feature) {
+	public void applyDefinitions(Appl2Model model, ApplMode context, PhysicsFeature feature) {
 
 		boolean cm = builderItem.getModel().decryptAttributes();
 
@@ -430,7 +430,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param context context
 	 * @param feature physics feature, or null for the interface
 	 */
-	public void applyCoefficients(Appl2Model model, LinkContext context, PhysicsFeature feature) {
+	public void applyCoefficients(Appl2Model model, ApplMode context, PhysicsFeature feature) {
 
 		boolean cm = builderItem.getModel().decryptAttributes();
 
@@ -980,7 +980,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 	}
 
-	private void defineGeneralForm(LinkContext context, Appl2Model model, VariableResolver v, SelectionEntity sl,
+	private void defineGeneralForm(ApplMode context, Appl2Model model, VariableResolver v, SelectionEntity sl,
 			PropFeature feature) {
 
 		CoordSystem cs = v.getContext().getCoordSystem();
@@ -1088,7 +1088,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		model.addWeakExpression(expr, sel, batchP);
 	}
 
-	private void defineCoefficientForm(LinkContext context, Appl2Model model, VariableResolver v, SelectionEntity sl,
+	private void defineCoefficientForm(ApplMode context, Appl2Model model, VariableResolver v, SelectionEntity sl,
 			PropFeature feature) {
 
 		CoordSystem cs = v.getContext().getCoordSystem();
@@ -1358,7 +1358,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * 
 	 * @return varInfo
 	 */
-	private VariableInfo applyConstraint(Appl2Model model, LinkContext context,
+	private VariableInfo applyConstraint(Appl2Model model, ApplMode context,
 			PhysicsFeature modelEntity, VariableResolver v, SelectionEntity sl,
 			PropFeature parl) {
 
@@ -1399,7 +1399,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * 
 	 * @return constraint info
 	 */
-	protected VariableInfo getConstraintInfo(Appl2Model model, LinkContext context, PhysicsFeature modelEntity,
+	protected VariableInfo getConstraintInfo(Appl2Model model, ApplMode context, PhysicsFeature modelEntity,
 			PropFeature parl) {
 
 		String shape = parl.getString(PropertyID.CONSTRAINT_SHAPE.getName());
@@ -1439,7 +1439,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		return info;
 	}
 
-	private void declareDerivedVariable(Appl2Model model, LinkContext context, SelectionEntity sl, CoordSystem baseVector,
+	private void declareDerivedVariable(Appl2Model model, ApplMode context, SelectionEntity sl, CoordSystem baseVector,
 			PropFeature parl, DesignVariableData outData) {
 
 		Selection sel = resolveSelection(parl, sl, baseVector, new ArrayList<String>());
@@ -1482,7 +1482,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param baseVector base vector
 	 */
 	private void defineCoupledVariable(
-			Appl2Model model, LinkContext context,
+			Appl2Model model, ApplMode context,
 			VariableResolver v, SelectionEntity sl, PropFeature parl,
 			VariableDataBase vbldp, CoordSystem baseVector) {
 
@@ -1907,7 +1907,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	}
 
 	private void declareDependentVariable(
-			Appl2Model model, LinkContext context,
+			Appl2Model model, ApplMode context,
 			PhysicsFeature modelEntity, SelectionEntity sl,
 			CoordSystem basevec, PropFeature parl) {
 
@@ -1999,7 +1999,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 	}
 
-	private FieldVariable applyShapeFunction(LinkContext context, int dim,
+	private FieldVariable applyShapeFunction(ApplMode context, int dim,
 			PropFeature parl, FieldVariable fVar) {
 
 		String sid = parl.getString(PropertyID.SHAPE_FUNCTION.getName());
@@ -2036,7 +2036,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		return fVar;
 	}
 
-	private void addConstraintField(Appl2Model model, LinkContext context,
+	private void addConstraintField(Appl2Model model, ApplMode context,
 			PhysicsFeature modelEntity, SelectionEntity sl, FrameType frT, PropFeature parl) {
 
 		String shapeT = parl.getString(PropertyID.SHAPE_FUNCTION.getName());
@@ -2055,7 +2055,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		model.addField(var, sl.selection(), info);
 	}
 
-	private void addFunctions2(Appl2Model model, LinkContext context,
+	private void addFunctions2(Appl2Model model, ApplMode context,
 			PhysicsFeature modelEntity,
 			SelectionEntity sl, PropFeature featTP) {
 
@@ -2072,7 +2072,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		mm.physics().getVarData().addFunctions(sl.scopeDot() + name, sl.shortScopeDot());
 	}
 
-	private void addIntegrationOperator(Appl2Model model, LinkContext context,
+	private void addIntegrationOperator(Appl2Model model, ApplMode context,
 			PhysicsFeature modelEntity, SelectionEntity sl, PropFeature featP) {
 
 		OperationID type = OperationID.idOf(featP);
@@ -2195,7 +2195,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		return builderItem;
 	}
 
-	private void addElement(Appl2Model model, LinkContext context, PhysicsFeature modelEntity, VariableResolver v,
+	private void addElement(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, VariableResolver v,
 			SelectionEntity sl,
 			PropFeature parl) {
 
@@ -2216,7 +2216,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 	private void addElementFeatures(Appl2Model model, VariableResolver v,
 			PropFeature parl, Model mm, ElemFeature head, SelectionEntity sl,
-			LinkContext context, PhysicsFeature modelEntity) {
+			ApplMode context, PhysicsFeature modelEntity) {
 
 		// Inactive element features and their children are skipped entirely.
 		if (!parl.isActive()) {
@@ -2342,7 +2342,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 	}
 
-	private void addInverseElement(Appl2Model model, LinkContext context, PhysicsFeature modelEntity,
+	private void addInverseElement(Appl2Model model, ApplMode context, PhysicsFeature modelEntity,
 			VariableResolver v,
 			SelectionEntity sl,
 			PropFeature parl) {
@@ -2450,7 +2450,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		myL.set("matrix", new String[][] { vals.toArray(new String[0]) });
 	}
 
-	private void addPricElement(Appl2Model model, LinkContext context, PhysicsFeature modelEntity, VariableResolver v,
+	private void addPricElement(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, VariableResolver v,
 			SelectionEntity sl,
 			PropFeature parl) {
 
@@ -2527,7 +2527,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		myL.set("tensor", new String[][] { vals.toArray(new String[0]) });
 	}
 
-	private void setInitialValues(Appl2Model model, LinkContext context, PhysicsFeature modelEntity, VariableResolver v,
+	private void setInitialValues(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, VariableResolver v,
 			SelectionEntity sl, PropFeature parl) {
 
 		DesignVariableData outdata = new DesignVariableData(parl);

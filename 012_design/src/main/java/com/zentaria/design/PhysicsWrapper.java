@@ -1,8 +1,10 @@
 package com.zentaria.design;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.CompositeFeatureDefinition;
-import com.zentaria.applapi.FeatureDefinition;
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.VariableSetup;
 import com.zentaria.applapi.util.FrameInfo;
 import com.zentaria.design.util.PropFeatureUtil;
@@ -30,7 +32,7 @@ public class PhysicsWrapper extends CompositeFeatureDefinition {
    */
   private ContributingPhysics contribution;
 
-  public PhysicsWrapper(PropFeature contributionFeature, LinkContext app) {
+  public PhysicsWrapper(PropFeature contributionFeature, ApplMode app) {
     super(contributionFeature.getString(PropertyID.TYPE.getName()),
             PropFeatureUtil.getLocalizedString(contributionFeature, PropertyID.DESCRIPTION.getName()), 
             contributionFeature.getString(PropertyID.SHORT_NAME.getName()), app);
@@ -39,7 +41,7 @@ public class PhysicsWrapper extends CompositeFeatureDefinition {
  
   /** @see ContributingPhysics */
   @Override
-  public FeatureDefinition[]  getSubContributions(LinkContext app) {
+  public ApplFeature[]  getSubContributions(ApplMode app) {
     // Only the superclass contributions are returned; the inner definition's sub-contributions are
     // not added.
     FeatureDefinition[] defaults = super.getSubContributions(app);
@@ -47,12 +49,12 @@ public class PhysicsWrapper extends CompositeFeatureDefinition {
   }
 
   /** @see ContributingPhysics */
-  public com.zentaria.applapi.FeatureLink[] getLinks(PhysicsFeature physFeature, LinkContext app) {
+  public FeatureMaker[] getLinks(PhysicsFeature physFeature, ApplMode app) {
     return contribution.getLinks(physFeature, app);
   }
 
   /** @see ContributingPhysics */
-  public com.zentaria.applapi.ComponentLink[] getPortLinks(PhysicsFeature physFeature, LinkContext app) {
+  public VariableMaker[] getPortLinks(PhysicsFeature physFeature, ApplMode app) {
     return contribution.getPortLinks(physFeature, app);
   }
 
@@ -117,7 +119,7 @@ public class PhysicsWrapper extends CompositeFeatureDefinition {
   /** @see ContributingPhysics  */
   @Override
   protected void setupEventHooks(ModelEventManager manager, 
-                              LinkContext app, 
+                              ApplMode app, 
                               PhysicsFeature phyfeat) {
     // The inner definition registers its hooks first, so its parameter hooks come before the
     // superclass hooks.
@@ -129,7 +131,7 @@ public class PhysicsWrapper extends CompositeFeatureDefinition {
   @Override
   protected void onEntityEvent(ModelEntityEvent event, 
                               PhysicsFeature phyfeat, 
-                              LinkContext app) {
+                              ApplMode app) {
     // The inner definition handles each event before the superclass.
     contribution.onEntityEvent(event, phyfeat, app);
     super.onEntityEvent(event, phyfeat, app);
@@ -139,13 +141,13 @@ public class PhysicsWrapper extends CompositeFeatureDefinition {
   @Override
   protected void onEntityListEvent(ModelEntityListEvent event, 
                               PhysicsFeature phyfeat, 
-                              LinkContext app) {
+                              ApplMode app) {
     contribution.onEntityListEvent(event, phyfeat, app);
     super.onEntityListEvent(event, phyfeat, app);
   }
   
   @Override
-  protected com.zentaria.applapi.parts.FeaturePart[] getParts(LinkContext app, PhysicsFeature phyfeat)
+  protected com.zentaria.applapi.parts.FeaturePart[] getParts(ApplMode app, PhysicsFeature phyfeat)
   {
 	  return super.getParts(app, phyfeat);
   }

@@ -1,9 +1,9 @@
 package com.zentaria.design;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DefaultAppl2Model;
-import com.zentaria.applapi.LinkContext;
-import com.zentaria.applapi.PlotDefaultsBase;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.variables.ExpressionParser;
 import com.zentaria.applapi.variables.ParsedExpression;
 import com.zentaria.design.util.FeaturePropertyUtil;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class PlotDefaults extends PlotDefaultsBase {
+public class PlotDefaults extends PostInfoMaker {
    private PropFeature rootFeature;
    public PlotDefaults(PropFeature def) {
       this.rootFeature = def;
@@ -46,7 +46,7 @@ public class PlotDefaults extends PlotDefaultsBase {
     */
    public String[][] getPlotParameters(int dim, IApplMode parent, PropFeature study) {
       TreeMap m = new TreeMap();
-      List dataFeatures = this.findDefaultFeatures(OperationID.POST_DEF_PARAM, dim, (LinkContext)parent);
+      List dataFeatures = this.findDefaultFeatures(OperationID.POST_DEF_PARAM, dim, (ApplMode)parent);
       Iterator iterator = dataFeatures.iterator();
 
       while(iterator.hasNext()) {
@@ -68,7 +68,7 @@ public class PlotDefaults extends PlotDefaultsBase {
    }
 
    public String[][] getMultiScalarPlotDefault(int dim, IApplMode context) {
-      LinkContext ctx = (LinkContext)context;
+      LinkContext ctx = (ApplMode)context;
       List dataFeatures = this.findDefaultFeatures(OperationID.POST_DEF_MSCALAR, dim, ctx);
       LinkedHashMap lhm = new LinkedHashMap();
       Iterator iterator = dataFeatures.iterator();
@@ -107,7 +107,7 @@ public class PlotDefaults extends PlotDefaultsBase {
     * The last nonempty default in tree order wins; null if none exists.
     */
    public String[] getScalarPlotDefault(int dim, IApplMode context) {
-      LinkContext ctx = (LinkContext)context;
+      LinkContext ctx = (ApplMode)context;
       List dataFeatures = this.findDefaultFeatures(OperationID.POST_DEF_SCALAR, dim, ctx);
       String[] default_ = null;
       Iterator iterator = dataFeatures.iterator();
@@ -138,7 +138,7 @@ public class PlotDefaults extends PlotDefaultsBase {
     * Like the scalar default, the last nonempty expression wins. The value is fully expanded, not
     * reduced to one scalar.
     */
-   public String getDeformDefault(int dim, LinkContext ctx) {
+   public String getDeformDefault(int dim, ApplMode ctx) {
       List dataFeatures = this.findDefaultFeatures(OperationID.POST_DEF_DEFORM, dim, ctx);
       String default_ = null;
       Iterator iterator = dataFeatures.iterator();
@@ -159,7 +159,7 @@ public class PlotDefaults extends PlotDefaultsBase {
       }
    }
 
-   public String getVectorDefault(int dim, LinkContext ctx) {
+   public String getVectorDefault(int dim, ApplMode ctx) {
       List dataFeatures = this.findDefaultFeatures(OperationID.POST_DEF_VECTOR, dim, ctx);
       String default_ = null;
       Iterator iterator = dataFeatures.iterator();
@@ -184,7 +184,7 @@ public class PlotDefaults extends PlotDefaultsBase {
     * Names are resolved against the data feature's variables, so the result uses complete names in
     * the model scope.
     */
-   private String evaluateExpression(String expr, LinkContext ctx, PropFeature dataFeature, boolean isScalar) {
+   private String evaluateExpression(String expr, ApplMode ctx, PropFeature dataFeature, boolean isScalar) {
       Appl2Model vmh = new DefaultAppl2Model(ctx.getModel(), null, ctx.getModelApplMode());
       PrefixedVariableProvider lvp = new PrefixedVariableProvider(vmh, dataFeature, vmh.getPrefix());
       ExpressionParser ip = new ExpressionParser(lvp);
@@ -198,7 +198,7 @@ public class PlotDefaults extends PlotDefaultsBase {
     * Searches only the first main-defaults node under the first defaults node. Returns an empty
     * list when there is no root or no match.
     */
-   private List<PropFeature> findDefaultFeatures(OperationID id, int dim, LinkContext context) {
+   private List<PropFeature> findDefaultFeatures(OperationID id, int dim, ApplMode context) {
       ArrayList out = new ArrayList();
       if (this.rootFeature == null) {
          return out;
@@ -231,7 +231,7 @@ public class PlotDefaults extends PlotDefaultsBase {
     * Recurses into nested conditions, so matches come back in tree order. An inapplicable
     * condition hides its whole subtree.
     */
-   private void collectMatchingFeatures(OperationID id, int dim, LinkContext context, PropFeature cur, List<PropFeature> out) {
+   private void collectMatchingFeatures(OperationID id, int dim, ApplMode context, PropFeature cur, List<PropFeature> out) {
       if (this.isApplicable(cur, null, context, dim)) {
          Iterator iterator = cur.getFeature().iterator();
 
@@ -262,7 +262,7 @@ public class PlotDefaults extends PlotDefaultsBase {
    }
 
    @Override
-   public void createDefaultPlots(int dim, LinkContext context, StudyFeature study, String steady) {
+   public void createDefaultPlots(int dim, ApplMode context, StudyFeature study, String steady) {
       // Without a design root, the base class supplies the defaults.
       if (this.rootFeature == null) {
          super.createDefaultPlots(dim, context, study, steady);
@@ -289,7 +289,7 @@ public class PlotDefaults extends PlotDefaultsBase {
     * and derived values in the result tree. Plot children recurse with the new plot as parent, so
     * attributes land under it.
     */
-   private void applyDefaults(PropFeature cur, int dim, LinkContext context, StudyFeature study, String steady, PropFeature parent, HashMap<String, String> varMap) {
+   private void applyDefaults(PropFeature cur, int dim, ApplMode context, StudyFeature study, String steady, PropFeature parent, HashMap<String, String> varMap) {
       if (this.isApplicable(cur, study, context, -2)) {
          // Datasets are created first so that the varMap entries they add can be resolved by plots
          // that follow.
@@ -363,7 +363,7 @@ public class PlotDefaults extends PlotDefaultsBase {
       return data;
    }
 
-   private PropFeature createFeatureCopy(PropFeature feature, PropFeatureList parent, LinkContext context, String id, HashMap<String, String> varMap) {
+   private PropFeature createFeatureCopy(PropFeature feature, PropFeatureList parent, ApplMode context, String id, HashMap<String, String> varMap) {
       OperationID idInst = OperationID.idOf(feature);
       String idStr = idInst.getId();
       if (id != null && id.length() > 0) {
@@ -633,7 +633,7 @@ public class PlotDefaults extends PlotDefaultsBase {
     * Creates all datasets before linking any of them, since a dataset may take its data from
     * another dataset in the same list.
     */
-   private void applyDatasetLinks(PropFeature cur, LinkContext context, StudyFeature study, HashMap<String, String> varMap) {
+   private void applyDatasetLinks(PropFeature cur, ApplMode context, StudyFeature study, HashMap<String, String> varMap) {
       HashMap lMap = new HashMap();
       Iterator iterator = cur.getFeature().getActiveList().iterator();
 
@@ -664,7 +664,7 @@ public class PlotDefaults extends PlotDefaultsBase {
 
    }
 
-   private String createDatasetFeature(PropFeature feature, LinkContext context, HashMap<String, String> varMap) {
+   private String createDatasetFeature(PropFeature feature, ApplMode context, HashMap<String, String> varMap) {
       PropFeature copy = this.createFeatureCopy(feature, context.getModel().result().dataset(), context, "_DS", varMap);
       // The data link is cleared until all sibling datasets exist; applyDatasetLinks sets it
       // afterwards.
@@ -673,7 +673,7 @@ public class PlotDefaults extends PlotDefaultsBase {
       return copy.tag();
    }
 
-   private void applyDataFeature(PropFeature feature, int dim, LinkContext context, StudyFeature study, String steady, PropFeature parent, HashMap<String, String> varMap) {
+   private void applyDataFeature(PropFeature feature, int dim, ApplMode context, StudyFeature study, String steady, PropFeature parent, HashMap<String, String> varMap) {
       PropFeatureList rootList = context.getModel().result().getFeature();
       PropFeature copy = this.createFeatureCopy(feature, rootList, context, "", varMap);
       String data = this.resolveData(feature, varMap);
@@ -701,7 +701,7 @@ public class PlotDefaults extends PlotDefaultsBase {
     * Only active features with a known operation id count. Conditions are also tested against
     * study and dimension; callers pass -2 as dimension when building plots.
     */
-   private boolean isApplicable(PropFeature feature, StudyFeature study, LinkContext context, int dim) {
+   private boolean isApplicable(PropFeature feature, StudyFeature study, ApplMode context, int dim) {
       if (feature != null && feature.isActive()) {
          OperationID id = OperationID.idOf(feature);
          if (id == null) {
@@ -716,11 +716,11 @@ public class PlotDefaults extends PlotDefaultsBase {
       }
    }
 
-   public String[] getPlotParameterNames(int dim, LinkContext context) {
+   public String[] getPlotParameterNames(int dim, ApplMode context) {
       return null;
    }
 
-   public String getPlotParameterTag(int dim, LinkContext context) {
+   public String getPlotParameterTag(int dim, ApplMode context) {
       return null;
    }
 }

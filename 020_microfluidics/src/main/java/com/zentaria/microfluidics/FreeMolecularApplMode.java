@@ -1,11 +1,11 @@
 package com.zentaria.microfluidics;
 
-import com.zentaria.applapi.ac;
-import com.zentaria.applapi.ad;
-import com.zentaria.applapi.be;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.c.h;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.l;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.ApplModeID;
@@ -29,9 +29,9 @@ import com.zentaria.transport.util.m;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
-public class FreeMolecularApplMode extends e {
+public class FreeMolecularApplMode extends ApplMode {
 	@Override
-	protected ad getApplModeFactory() {
+	protected ApplModeFactory getApplModeFactory() {
 		return new FreeMolecularApplModeFactory();
 	}
 
@@ -46,13 +46,13 @@ public class FreeMolecularApplMode extends e {
 	}
 
 	@Override
-	public ac[] getFeatureMakers() throws FlException {
-		return new ac[] {};
+	public FeatureMaker[] getFeatureMakers() throws FlException {
+		return new FeatureMaker[] {};
 	}
 
 	@Override
-	public l[] getVariableMakers() throws FlException {
-		return new l[] { new h(), };
+	public VariableMaker[] getVariableMakers() throws FlException {
+		return new VariableMaker[] { new h(), };
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class FreeMolecularApplMode extends e {
 	}
 
 	@Override
-	public be getEquations(StudyFeature studyFeature) {
+	public EquationSet getEquations(StudyFeature studyFeature) {
 		return new x(this, studyFeature);
 	}
 }

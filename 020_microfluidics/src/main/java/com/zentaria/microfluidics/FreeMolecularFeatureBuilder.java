@@ -1,10 +1,10 @@
 package com.zentaria.microfluidics;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.a.g;
-import com.zentaria.applapi.af;
-import com.zentaria.applapi.at;
-import com.zentaria.applapi.b.k;
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.transport.features.a.bh;
@@ -14,19 +14,19 @@ import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
 
-public class FreeMolecularFeatureBuilder extends af {
+public class FreeMolecularFeatureBuilder extends PropertyMaker {
 	public FreeMolecularFeatureBuilder() {
 	}
 
 	@Override
-	protected void b(ArrayList<at> arrayList, e appl) throws FlException {
+	protected void b(ArrayList<ApplProp> arrayList, ApplMode appl) throws FlException {
 		arrayList.add(new com.zentaria.transport.features.a.e(appl));
 		arrayList.add(new bz(appl));
 		// Anonymous k keyed on TransportDB.Res.cu supplies one bh built from that same resource
 		// name, keeping the two names in step.
-		arrayList.add(new k(TransportDB.Res.cu, false, appl, new SDimType[0]) {
+		arrayList.add(new BooleanProperty(TransportDB.Res.cu, false, appl, new SDimType[0]) {
 			@Override
-			protected g[] b(e appl, PhysicsProp prop) {
+			protected g[] b(ApplMode appl, PhysicsProp prop) {
 				return new g[] { new bh(TransportDB.Res.cu.name()) };
 			}
 		});

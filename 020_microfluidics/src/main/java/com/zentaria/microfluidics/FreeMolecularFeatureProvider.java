@@ -1,12 +1,12 @@
 package com.zentaria.microfluidics;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.a_2;
-import com.zentaria.applapi.ah;
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.k;
 import com.zentaria.applapi.variables.VariableDB;
-import com.zentaria.applapi.y;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.transport.features.a.aa;
 import com.zentaria.transport.features.a.ad;
@@ -18,7 +18,7 @@ import com.zentaria.transport.features.a.cf;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.exceptions.FlException;
 
-public class FreeMolecularFeatureProvider extends y {
+public class FreeMolecularFeatureProvider extends FeatureFactory {
 
 	public FreeMolecularFeatureProvider() {
 		super();
@@ -27,13 +27,13 @@ public class FreeMolecularFeatureProvider extends y {
 	/**
 	 * Feature instances are created fresh per call and all bound to the given mode.
 	 */
-	protected ah[] a(e appl) throws FlException {
-		return new ah[] {
+	protected ApplFeature[] a(ApplMode appl) throws FlException {
+		return new ApplFeature[] {
 				new bx(appl), new au(appl), new bg(appl), new aa(appl), new com.zentaria.transport.features.a.a(appl), new bv(appl), new cf(appl),
 				new ad(appl) };
 	}
 
-	protected ah c(e appl) {
+	protected ApplFeature c(ApplMode appl) {
 		return new k(VariableDB.ApiRes.aN, appl) {
 			@Override
 			protected String[] a(IApplMode appl, int sdim) {
@@ -48,7 +48,7 @@ public class FreeMolecularFeatureProvider extends y {
 	 * lower gives ie for type f, else x for type h. Any other combination returns null, meaning no
 	 * default.
 	 */
-	protected String[] a(e appl, DomainType dt, int sdim) {
+	protected String[] a(ApplMode appl, DomainType dt, int sdim) {
 		a_2 bnc = appl.getDomainClassifier();
 
 		if (sdim == appl.getSDimMax() && bnc.a(dt, DomainType.c, sdim)) {

@@ -1,12 +1,11 @@
 package com.zentaria.acdc.magnetics;
 
-import com.zentaria.applapi.ApplDefaultFeatures;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureTemplate;
-import com.zentaria.applapi.features.ParameterFeature;
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.features.PropertyFeature;
 import com.zentaria.applapi.makers.DefaultPropertyMaker;
 import com.zentaria.applapi.makers.PropertyMaker;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.maxwell.features.MaterialPropertyMaker;
 import com.zentaria.maxwell.makers.MaxwellDefaultFeature;
 import com.zentaria.maxwell.util.MaxwellDB;
@@ -17,11 +16,11 @@ import com.zentaria.util.license.LicenseType;
 
 import java.util.ArrayList;
 
-public class ConductiveMediaFeatures extends ApplDefaultFeatures {
+public class ConductiveMediaFeatures extends com.zentaria.applapi.PropertyMaker {
    public ConductiveMediaFeatures() {
    }
 
-   protected void addFeatures(ArrayList<FeatureTemplate> feats, ApplMode applMode) throws FlException {
+   protected void addFeatures(ArrayList<ApplProp> feats, ApplMode applMode) throws FlException {
       // An empty dimension array is passed, so this property has no dimension restriction from
       // here.
       PropertyFeature azim = new PropertyFeature(MaxwellDB.Res.bG, false, applMode, new SDimType[0]) {
@@ -37,7 +36,7 @@ public class ConductiveMediaFeatures extends ApplDefaultFeatures {
       if (applMode.getNSDims() == 2) {
          // Only planar 2D gets the parameter; axisymmetric and 3D do not.
          if (!applMode.getSDimType().isAxi()) {
-            feats.add(new ParameterFeature(MaxwellDB.Var.C, "1", applMode));
+            feats.add(new ValueProperty(MaxwellDB.Var.C, "1", applMode));
          }
       }
 

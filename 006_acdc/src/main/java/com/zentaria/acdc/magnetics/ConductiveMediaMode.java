@@ -1,11 +1,11 @@
 package com.zentaria.acdc.magnetics;
 
-import com.zentaria.applapi.ApplEquations;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.variables.CommonVariableMaker;
+import com.zentaria.applapi.makers.CommonVariableMaker;
 import com.zentaria.maxwell.equations.CurrentEquations;
 import com.zentaria.maxwell.makers.ConductionVariableMaker;
 import com.zentaria.maxwell.util.SolverSuggestions;
@@ -90,7 +90,7 @@ public class ConductiveMediaMode extends ApplMode {
       }
    }
 
-   public ApplEquations getEquations(StudyFeature studyFeature) {
+   public EquationSet getEquations(StudyFeature studyFeature) {
       return new CurrentEquations(this, studyFeature);
    }
 }

@@ -1,12 +1,12 @@
 package com.zentaria.acdc.magnetics;
 
-import com.zentaria.applapi.ApplDefaultFeatures;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.ApplPhysicsStudies;
-import com.zentaria.applapi.PhysicsFeatureSet;
-import com.zentaria.applapi.ResultSetup;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -23,15 +23,15 @@ public class ConductiveMediaModeFactory extends ApplModeFactory {
    public ConductiveMediaModeFactory() {
    }
 
-   protected PhysicsFeatureSet createFeatureSet(ApplMode applMode) {
+   protected FeatureFactory createFeatureSet(ApplMode applMode) {
       return new ElectrostaticsFeatureSet();
    }
 
-   protected ApplDefaultFeatures createApplMode(ApplMode applMode) {
+   protected PropertyMaker createApplMode(ApplMode applMode) {
       return new ConductiveMediaFeatures();
    }
 
-   protected ResultSetup createResultSetup(ApplMode applMode) {
+   protected PostInfoMaker createResultSetup(ApplMode applMode) {
       return new FieldResultSetup() {
          @Override
          public String getResultVariableName(int domainDim, ApplMode applMode) {
@@ -55,7 +55,7 @@ public class ConductiveMediaModeFactory extends ApplModeFactory {
    }
 
    protected IPhysicsStudies createStudies(ApplMode applMode) {
-      ApplPhysicsStudies studies = new ApplPhysicsStudies(applMode);
+      ApplPhysicsStudies studies = new PhysicsStudies(applMode);
       // One study with two steps, run in order: stationary first, then linearized frequency.
       studies.addStudy(MaxwellDB.Res.bW.name(), MaxwellDB.Res.bW.descr(), MaxwellDB.Res.bW.shortName(), "study_frequency-stationary.png");
       studies.addStudyStep(MaxwellDB.Res.bW.name(), new AnalysisID[]{ComAnalysisID.Stationary});

@@ -1,7 +1,7 @@
 package com.zentaria.acdc.magnetics;
 
-import com.zentaria.applapi.ApplEquations;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.maxwell.equations.coupled.CoupledEquations;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -34,7 +34,7 @@ public class ElectroQuasistaticsMode extends MagneticFieldsApplMode {
    }
 
    @Override
-   public ApplEquations getEquations(StudyFeature studyFeature) {
+   public EquationSet getEquations(StudyFeature studyFeature) {
       // The flag array selects the first coupled part and leaves the second off.
       return new CoupledEquations(this, false, new boolean[]{true, false});
    }

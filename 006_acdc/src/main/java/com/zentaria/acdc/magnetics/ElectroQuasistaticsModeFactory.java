@@ -1,8 +1,8 @@
 package com.zentaria.acdc.magnetics;
 
-import com.zentaria.applapi.ApplDefaultFeatures;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PhysicsFeatureSet;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PropertyMaker;
 
 /**
  * Electrostatics factory reused with magnetic-fields features and defaults, under the "eqs"
@@ -13,12 +13,12 @@ public class ElectroQuasistaticsModeFactory extends ElectrostaticsModeFactory {
    }
 
    @Override
-   protected PhysicsFeatureSet createFeatureSet(ApplMode applMode) {
+   protected FeatureFactory createFeatureSet(ApplMode applMode) {
       return new MagneticFieldsFeatureSet();
    }
 
    @Override
-   protected ApplDefaultFeatures createApplMode(ApplMode applMode) {
+   protected PropertyMaker createApplMode(ApplMode applMode) {
       return new MagneticFieldsDefaultMode();
    }
 

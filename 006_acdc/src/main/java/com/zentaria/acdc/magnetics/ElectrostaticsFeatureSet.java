@@ -4,9 +4,9 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.PhysicsFeatureSet;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.WrappedFeature;
-import com.zentaria.applapi.features.PeriodicCondition;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.maxwell.features.BoundaryCurrentSource;
 import com.zentaria.maxwell.features.ConductiveShell;
 import com.zentaria.maxwell.features.ContactImpedance;
@@ -44,7 +44,7 @@ import java.util.List;
  * Feature set for electric-current physics: domain, boundary, edge and point features plus the
  * additional hidden ones.
  */
-public class ElectrostaticsFeatureSet extends PhysicsFeatureSet {
+public class ElectrostaticsFeatureSet extends FeatureFactory {
    public ElectrostaticsFeatureSet() {
    }
 

@@ -1,24 +1,23 @@
 package com.zentaria.acdc.magnetics;
 
-import com.zentaria.applapi.ApplDefaultFeatures;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureTemplate;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.features.ChoiceFeature;
-import com.zentaria.applapi.features.ParameterFeature;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.maxwell.makers.ElectricVariableMaker;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.applapi.ResourceDataBase;
-import com.zentaria.physics.features.VariableFeature;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.ArrayList;
 
-public class ElectrostaticsFeatures extends ApplDefaultFeatures {
+public class ElectrostaticsFeatures extends PropertyMaker {
    public ElectrostaticsFeatures() {
    }
 
-   protected void addFeatures(ArrayList<FeatureTemplate> feats, ApplMode applMode) throws FlException {
+   protected void addFeatures(ArrayList<ApplProp> feats, ApplMode applMode) throws FlException {
       // The choice and the parameter below exist only for 2D and axisymmetric models.
       if (applMode.getNSDims() == 2) {
          ChoiceFeature azim = new ChoiceFeature(MaxwellDB.Res.r.name(), MaxwellDB.Res.r.descr(), new ResourceDataBase[]{MaxwellDB.Res.bm, MaxwellDB.Res.aE, MaxwellDB.Res.cr}, MaxwellDB.Res.bm, applMode);
@@ -29,12 +28,12 @@ public class ElectrostaticsFeatures extends ApplDefaultFeatures {
          feats.add(azim);
          // Axisymmetric models skip this parameter, so only planar 2D gets it.
          if (!applMode.getSDimType().isAxi()) {
-            feats.add(new ParameterFeature(MaxwellDB.Var.C, "1", applMode));
+            feats.add(new ValueProperty(MaxwellDB.Var.C, "1", applMode));
          }
       }
 
-      feats.add(new VariableFeature(MaxwellDB.Var.b, MaxwellDB.Res.bY.name(), applMode) {
-         protected VariableFeature.Maker createFactory() {
+      feats.add(new ValueProperty(MaxwellDB.Var.b, MaxwellDB.Res.bY.name(), applMode) {
+         protected ValueProperty.Maker createFactory() {
             return new ElectricVariableMaker();
          }
       });

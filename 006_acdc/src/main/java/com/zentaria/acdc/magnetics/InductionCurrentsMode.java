@@ -1,13 +1,13 @@
 package com.zentaria.acdc.magnetics;
 
-import com.zentaria.applapi.ApplEquations;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo.Levels;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.variables.CommonVariableMaker;
+import com.zentaria.applapi.makers.CommonVariableMaker;
 import com.zentaria.maxwell.equations.PotentialEquations;
 import com.zentaria.maxwell.makers.InductionVariableMaker;
 import com.zentaria.maxwell.util.SolverSuggestions;
@@ -127,7 +127,7 @@ public class InductionCurrentsMode extends ApplMode {
       }
    }
 
-   public ApplEquations getEquations(StudyFeature studyFeature) {
+   public EquationSet getEquations(StudyFeature studyFeature) {
       return new PotentialEquations(this, studyFeature, PhysicalQuantityID.MAGNETICVECTORPOTENTIAL);
    }
 }

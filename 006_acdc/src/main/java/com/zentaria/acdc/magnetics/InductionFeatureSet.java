@@ -4,9 +4,9 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.PhysicsFeatureSet;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.VariableSet;
-import com.zentaria.applapi.features.PeriodicCondition;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.maxwell.features.AmperesLaw;
 import com.zentaria.maxwell.features.BackgroundField;
 import com.zentaria.maxwell.features.Coil;
@@ -45,7 +45,7 @@ import java.util.Vector;
 /**
  * Feature set for the magnetic-vector-potential physics.
  */
-public class InductionFeatureSet extends PhysicsFeatureSet {
+public class InductionFeatureSet extends FeatureFactory {
    public InductionFeatureSet() {
    }
 

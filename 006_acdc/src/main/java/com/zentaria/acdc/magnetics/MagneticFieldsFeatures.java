@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.MultiphysicsFeatureSet;
+import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.VariableBuilder;
 import com.zentaria.maxwell.features.BoundaryCouplingFeature;
@@ -36,7 +36,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
-public class MagneticFieldsFeatures extends MultiphysicsFeatureSet {
+public class MagneticFieldsFeatures extends MultiphysicsFeatures {
   protected void addFeatures(List<ApplFeature> list, MultiphysicsMode mode) {
     list.add(new DomainCouplingFeature(mode));
     list.add(new BoundaryCouplingFeature(mode, true));

@@ -1,5 +1,6 @@
 package com.zentaria.acdc.magnetics;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.j;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.internal.ResultFeature;
@@ -11,7 +12,7 @@ extends ParticleModeBase
     /**
      * Resolved for variable l in the selected frame, with the same flags for every result form.
      */
-    public String b(int resultForm, com.zentaria.applapi.e applMode) {
+    public String b(int resultForm, ApplMode applMode) {
         return a(MaxwellDB.Var.l.name(), applMode, applMode.getSelectedFrameType(), false, true);
     }
 
@@ -23,7 +24,7 @@ extends ParticleModeBase
     /**
      * Result forms 2 and 3 build different plots for bz; any other form adds nothing.
      */
-    public void a(int resultForm, com.zentaria.applapi.e applMode, StudyFeature ftun, String studyImpl) {
+    public void a(int resultForm, ApplMode applMode, StudyFeature ftun, String studyImpl) {
         if (resultForm == 2) {
             ResultFeature resFeat = (ResultFeature)j.d(applMode, studyImpl, MaxwellDB.Var.bz.name());
             j.a(applMode, resFeat, MaxwellDB.Var.l.descr(), false);

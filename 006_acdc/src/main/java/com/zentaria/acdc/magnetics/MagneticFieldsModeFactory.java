@@ -1,13 +1,13 @@
 package com.zentaria.acdc.magnetics;
 
-import com.zentaria.applapi.ApplFeatureSet;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.ApplVariables;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.FramedApplField;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.ResultDefaults;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -22,11 +22,11 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
  * potential, pinned to the spatial frame.
  */
 public class MagneticFieldsModeFactory extends ApplModeFactory {
-  protected ApplFeatureSet createFeatureSet(ApplMode modeInterface) {
+  protected FeatureFactory createFeatureSet(ApplMode modeInterface) {
     return new VectorPotentialFeatures();
   }
 
-  protected ApplVariables createVariables(ApplMode modeInterface) {
+  protected PropertyMaker createVariables(ApplMode modeInterface) {
     return new VectorPotentialVariables();
   }
 
@@ -40,7 +40,7 @@ public class MagneticFieldsModeFactory extends ApplModeFactory {
     return new ApplField[] { new FramedApplField(modeInterface.getModelApplMode(), PhysicalQuantityID.MAGNETICVECTORPOTENTIAL, FrameType.spatial) };
   }
 
-  protected ResultDefaults createResultDefaults(ApplMode modeInterface) {
+  protected PostInfoMaker createResultDefaults(ApplMode modeInterface) {
     return new ScalarNameProvider();
   }
 

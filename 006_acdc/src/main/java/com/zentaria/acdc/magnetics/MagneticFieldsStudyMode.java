@@ -1,12 +1,12 @@
 package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.MultiphysicsDefinitions;
-import com.zentaria.applapi.MultiphysicsFeatureSet;
+import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.MultiphysicsModeFactory;
+import com.zentaria.applapi.MultiphysicsVariables;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.ResultDefaults;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -19,15 +19,15 @@ import com.zentaria.model.applapi.IPhysicsStudies;
  */
 public class MagneticFieldsStudyMode extends MultiphysicsModeFactory
 {
-  protected MultiphysicsFeatureSet createMultiphysicsFeatures(MultiphysicsMode mode)
+  protected MultiphysicsFeatures createMultiphysicsFeatures(MultiphysicsMode mode)
   {
     return new MagneticFieldsFeatures();
   }
 
-  protected MultiphysicsDefinitions createMultiphysicsDefinitions(MultiphysicsMode mode) {
+  protected MultiphysicsVariables createMultiphysicsDefinitions(MultiphysicsMode mode) {
     return new MultiphysicsModeBase();
   }
-  protected ResultDefaults createResultDefaults(ApplMode modeInterface) {
+  protected PostInfoMaker createResultDefaults(ApplMode modeInterface) {
     return new FieldPlotDefaults();
   }
   protected String getDefaultTag() {

@@ -1,8 +1,8 @@
 package com.zentaria.acdc.magnetics;
 
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.MultiphysicsMode;
-import com.zentaria.applapi.aj;
-import com.zentaria.applapi.at;
+import com.zentaria.applapi.MultiphysicsVariables;
 
 import java.util.ArrayList;
 
@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * Adds no entries for the multiphysics mode.
  */
 public class MultiphysicsModeBase
-extends aj
+extends MultiphysicsVariables
 {
-    protected void a(ArrayList<at> modeEntries, MultiphysicsMode multiphys) {
+    protected void a(ArrayList<ApplProp> modeEntries, MultiphysicsMode multiphys) {
     }
 
 }

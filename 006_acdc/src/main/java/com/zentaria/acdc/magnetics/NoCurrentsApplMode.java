@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.variables.StandardVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.maxwell.equations.NoCurrentsEquations;
 import com.zentaria.maxwell.util.SolverSuggestions;
 import com.zentaria.model.analysis.AnalysisID;

@@ -1,11 +1,11 @@
 package com.zentaria.acdc.magnetics;
 
-import com.zentaria.applapi.ApplFeatureSet;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.ApplVariables;
-import com.zentaria.applapi.ResultDefaults;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 
@@ -14,11 +14,11 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
  * "mfnc".
  */
 public class NoCurrentsModeFactory extends ApplModeFactory {
-  protected ApplFeatureSet createFeatureSet(ApplMode modeInterface) {
+  protected FeatureFactory createFeatureSet(ApplMode modeInterface) {
     return new ScalarPotentialFeatures();
   }
 
-  protected ApplVariables createVariables(ApplMode modeInterface) {
+  protected PropertyMaker createVariables(ApplMode modeInterface) {
     return new VariableSetup();
   }
 
@@ -30,7 +30,7 @@ public class NoCurrentsModeFactory extends ApplModeFactory {
     return new ApplField[] { new ApplField(modeInterface.getModelApplMode(), PhysicalQuantityID.MAGNETICSCALARPOTENTIAL) };
   }
 
-  protected ResultDefaults createResultDefaults(ApplMode modeInterface) {
+  protected PostInfoMaker createResultDefaults(ApplMode modeInterface) {
     return new MagneticFieldsMode();
   }
 

@@ -1,8 +1,10 @@
 package com.zentaria.acdc.magnetics;
 
-import com.zentaria.applapi.util.an;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.util.GlobalPostInfoMaker;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.m;
-import com.zentaria.applapi.variables.k;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.IApplPostInfo;
@@ -14,7 +16,7 @@ import com.zentaria.model.internal.PropFeature;
  * zero vector times partq.
  */
 public abstract class ParticleModeBase
-extends com.zentaria.applapi.util.r
+extends GlobalPostInfoMaker
 {
     private IApplPostInfo.LegendInfo globalLegend = new IApplPostInfo.LegendInfo(true, true);
 
@@ -26,27 +28,27 @@ extends com.zentaria.applapi.util.r
     }
 
     public IApplPostInfo.ParticleForce[] getParticleData(IApplMode element, String frame, String[] dependentVars) {
-        an sDim = ((com.zentaria.applapi.e)element).getSDim(((com.zentaria.applapi.e)element).getSelectedFrameType());
-        String scopeDot = ((com.zentaria.applapi.e)element).getModelApplMode().scopeDot();
-        k electricForce = new k(sDim, null, new String[]{ "0", "0", "0" }
+        an sDim = ((ApplMode)element).getSDim(((ApplMode)element).getSelectedFrameType());
+        String scopeDot = ((ApplMode)element).getModelApplMode().scopeDot();
+        k electricForce = new Expression(sDim, null, new String[]{ "0", "0", "0" }
         );
         // A charge term replaces the zero vector outright rather than adding to it.
         if (this.hasChargeTerm()) {
-            k emQExpr = new k(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.Q.name()).toString(), k.l
+            k emQExpr = new Expression(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.Q.name()).toString(), Expression.l
             );
             electricForce = emQExpr;
         }
         // The current term is crossed with the field expression and added to whatever force was
         // built so far.
         if (this.hasCurrentTerm()) {
-            k emBExpr = new k(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.l.name()).toString(), k.l
+            k emBExpr = new Expression(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.l.name()).toString(), Expression.l
             );
-            k userCrossProdMatrix = new k(sDim, null, dependentVars);
+            k userCrossProdMatrix = new Expression(sDim, null, dependentVars);
             // Axisymmetric geometry scales only the second component by r before the cross
             // product; other dimensions use the vectors as given.
             if (sDim.getType().equals(SDimType.AXI2D)) {
                 // In axisymmetric geometry the second component is scaled by r
-                userCrossProdMatrix = new k(sDim,
+                userCrossProdMatrix = new Expression(sDim,
                 null,
                 new String[][]{{ "1", "0", "0" }, { "0", "r", "0" }, { "0", "0", "1" } }).e(userCrossProdMatrix);
             }
@@ -55,7 +57,7 @@ extends com.zentaria.applapi.util.r
         }
         // Every term is multiplied by partq last, so the force is always proportional to the
         // particle charge.
-        electricForce = electricForce.e(new k("partq")
+        electricForce = electricForce.e(new Expression("partq")
         );
         // Only the first three components are read, so the force must have three entries.
         String[] components = { m.f(electricForce)[0].toString(), m.f(electricForce)[1].toString(), m.f(electricForce)[2].toString() };

@@ -1,9 +1,9 @@
 package com.zentaria.acdc.magnetics;
 
-import com.zentaria.applapi.ApplFeatureSet;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplVariables;
-import com.zentaria.applapi.ResultDefaults;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.maxwell.util.MaxwellDB;
 
 /**
@@ -21,12 +21,12 @@ public class ShellCurrentsModeFactory extends ConductiveMediaModeFactory
   }
 
   @Override
-  protected ApplVariables createVariables(ApplMode modeInterface) {
+  protected PropertyMaker createVariables(ApplMode modeInterface) {
     return new ShellCurrentsVariables();
   }
 
   @Override
-  protected ApplFeatureSet createFeatureSet(ApplMode modeInterface) {
+  protected FeatureFactory createFeatureSet(ApplMode modeInterface) {
     return new MagneticFieldsSolverFeatures();
   }
 
@@ -36,7 +36,7 @@ public class ShellCurrentsModeFactory extends ConductiveMediaModeFactory
   }
 
   @Override
-  protected ResultDefaults createResultDefaults(ApplMode modeInterface) {
+  protected PostInfoMaker createResultDefaults(ApplMode modeInterface) {
     // This reuses FieldResultSetup but reports MaxwellDB.Var.dG in place of MaxwellDB.Var.Q.
     return new FieldResultSetup()
     {

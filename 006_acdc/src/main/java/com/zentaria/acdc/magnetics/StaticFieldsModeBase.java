@@ -1,8 +1,8 @@
 package com.zentaria.acdc.magnetics;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.a_2;
-import com.zentaria.applapi.ah;
 import com.zentaria.maxwell.a.ai;
 import com.zentaria.maxwell.a.al;
 import com.zentaria.maxwell.a.au;
@@ -14,17 +14,20 @@ import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.util.license.LicenseType;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 public class StaticFieldsModeBase
-extends com.zentaria.applapi.y
+extends FeatureFactory
 {
     /**
      * The order of this list is the order in which the modes are offered.
      */
-    protected ah[] a(com.zentaria.applapi.e appl) {
+    protected ApplFeature[] a(ApplMode appl) {
         List modes = new ArrayList();
         modes.add(new com.zentaria.maxwell.a.aa(appl));
         modes.add(new ai(appl));
@@ -33,11 +36,11 @@ extends com.zentaria.applapi.y
         modes.add(new com.zentaria.maxwell.a.r(appl));
         modes.add(new al(appl));
         modes.add(new bo(appl));
-        modes.add(new com.zentaria.applapi.b.c(appl));
+        modes.add(new PeriodicCondition(appl));
         modes.add(new com.zentaria.maxwell.a.v(appl));
         modes.add(new au(appl));
         // This entry wraps its own aa instance and declares license e as required.
-        modes.add(new com.zentaria.physics.b.d(MaxwellDB.Var.aw, appl, new ah[]{ new com.zentaria.maxwell.a.aa(appl) }){
+        modes.add(new com.zentaria.physics.b.d(MaxwellDB.Var.aw, appl, new ApplFeature[]{ new com.zentaria.maxwell.a.aa(appl) }){
 
             public LicenseType[] licenseRequirements() {
                 return new LicenseType[]{ LicenseType.e };
@@ -47,23 +50,23 @@ extends com.zentaria.applapi.y
                 return new ar();
             }
         });
-        return (ah[])modes.toArray(new ah[0]);
+        return (ApplFeature[])modes.toArray(new ApplFeature[0]);
     }
 
     /**
      * The fixed entry always comes before the entries produced by the parent.
      */
     @Override
-    protected ah[] a(com.zentaria.applapi.e applMode, HashSet<String> usedPhysName) {
+    protected ApplFeature[] a(ApplMode applMode, HashSet<String> usedPhysName) {
         ah[] fixedModes = { new com.zentaria.physics.b.c(PhysicsDB.Res.v, applMode) };
-        return (ah[])com.zentaria.util.methods.c.a(new ah[][]{ fixedModes, super.a(applMode, usedPhysName) });
+        return (ApplFeature[])com.zentaria.util.methods.c.a(new ApplFeature[][]{ fixedModes, super.a(applMode, usedPhysName) });
     }
 
     /**
      * Only the top dimension with domain type c, or the next lower one with type f, yields a name;
      * any other dimension or type gives null.
      */
-    protected String[] a(com.zentaria.applapi.e appl, DomainType domTypeMax, int dim) {
+    protected String[] a(ApplMode appl, DomainType domTypeMax, int dim) {
         a_2 domClass = appl.getDomainClassifier();
         // At the top dimension a failed classifier check falls through to null instead of testing
         // the boundary case.

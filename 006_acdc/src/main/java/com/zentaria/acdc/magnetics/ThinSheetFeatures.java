@@ -1,8 +1,8 @@
 package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureTemplate;
-import com.zentaria.applapi.features.ParameterFeature;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.util.exceptions.FlException;
 
@@ -17,7 +17,7 @@ public class ThinSheetFeatures extends ConductiveMediaFeatures {
    }
 
    @Override
-   protected void addFeatures(ArrayList<FeatureTemplate> feats, ApplMode applMode) throws FlException {
+   protected void addFeatures(ArrayList<ApplProp> feats, ApplMode applMode) throws FlException {
       super.addFeatures(feats, applMode);
       // Replace the inherited features with this tag by a length parameter
       ArrayList remove = new ArrayList();
@@ -32,6 +32,6 @@ public class ThinSheetFeatures extends ConductiveMediaFeatures {
 
       feats.removeAll(remove);
       // Default length is one centimetre.
-      feats.add(new ParameterFeature(MaxwellDB.Var.L, "1[cm]", applMode));
+      feats.add(new ValueProperty(MaxwellDB.Var.L, "1[cm]", applMode));
    }
 }

@@ -1,9 +1,9 @@
 package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplVariables;
-import com.zentaria.applapi.VariableDefinition;
-import com.zentaria.applapi.definitions.ConstantDefinition;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.maxwell.makers.MaxwellEvaluator;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.physics.base.ExpressionDefinition;
@@ -14,15 +14,15 @@ import java.util.ArrayList;
 /**
  * This class supplies the variables used by the no-currents interface.
  */
-public class VariableSetup extends ApplVariables
+public class VariableSetup extends PropertyMaker
 {
-  protected void addVariables(ArrayList<VariableDefinition> makers, ApplMode modeInterface) throws FlException
+  protected void addVariables(ArrayList<ApplProp> makers, ApplMode modeInterface) throws FlException
   {
     // Planar 2D models get a constant out-of-plane thickness
     if ((!modeInterface.getSDimType().isAxi()) && (modeInterface.getNSDims() == 2)) {
       // The thickness has the value "1", so per-area quantities in planar 2D equal per-length
       // quantities times one unit of depth.
-      makers.add(new ConstantDefinition(MaxwellDB.Var.C, "1", modeInterface));
+      makers.add(new ValueProperty(MaxwellDB.Var.C, "1", modeInterface));
     }
     // The variable MaxwellDB.Var.aw is defined by the expression named MaxwellDB.Res.bY.name(). It
     // is evaluated through a MaxwellEvaluator.

@@ -1,17 +1,18 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ai;
-import com.zentaria.applapi.e;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
 
+import com.zentaria.applapi.DomainClassifier;
 import java.util.Vector;
 
 public class AcousticInterfaceFeatureSet extends AcousticFeatureSetBase
 {
   @Override
-  protected ai[] a(e applMode)
+  protected ApplFeature[] a(ApplMode applMode)
     throws FlException
   {
     Vector features = new Vector();
@@ -26,11 +27,11 @@ public class AcousticInterfaceFeatureSet extends AcousticFeatureSetBase
     features.add(new com.zentaria.solid.features.a.a.c(applMode));
 
     features.add(new com.zentaria.solid.features.a.a.k(applMode));
-    return (ai[])features.toArray(new ai[0]);
+    return (ApplFeature[])features.toArray(new ApplFeature[0]);
   }
 
   @Override
-  protected String[] a(e applMode, DomainType domainType, int dim)
+  protected String[] a(ApplMode applMode, DomainType domainType, int dim)
   {
     com.zentaria.applapi.a classifier = applMode.getDomainClassifier();
     if ((dim == applMode.getSDimMax()) && 

@@ -1,31 +1,31 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.ag;
-import com.zentaria.applapi.aq;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.q;
-import com.zentaria.applapi.s;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID;
 
-public class AcousticModeDefinition extends ae
+public class AcousticModeDefinition extends ApplModeFactory
 {
-  protected z c(e applMode)
+  protected FeatureFactory c(ApplMode applMode)
   {
     return new FlowFeatureBase();
   }
 
-  protected q d(e applMode)
+  protected PostInfoMaker d(ApplMode applMode)
   {
     return new AcousticsFieldVariables();
   }
 
-  protected ag b(e applMode)
+  protected PropertyMaker b(ApplMode applMode)
   {
     return new SpeedOfSoundVariables();
   }
@@ -35,22 +35,22 @@ public class AcousticModeDefinition extends ae
     return "ae";
   }
 
-  protected IApplField[] e(e applMode)
+  protected IApplField[] e(ApplMode applMode)
   {
-    return new s[] {
-      new s(applMode.getModelApplMode(), 
+    return new ApplField[] {
+      new ApplField(applMode.getModelApplMode(), 
       PhysicalQuantityID.VELOCITYPOTENTIAL) };
   }
 
-  protected int a(e applMode)
+  protected int a(ApplMode applMode)
   {
     // This is the full space dimension count, unlike the acoustic definitions that subtract one.
     return applMode.getNSDims();
   }
 
-  protected IPhysicsStudies f(e applMode)
+  protected IPhysicsStudies f(ApplMode applMode)
   {
-    aq studies = new aq(applMode);
+    aq studies = new PhysicsStudies(applMode);
 
     // mode analysis is offered for planar 2D and 1D axisymmetric geometries
     if (((applMode.getNSDims() == 2) && (!applMode.isAxisymmetric())) || 

@@ -1,12 +1,12 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.aco.util.AcoApplModeID;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.MultiphysicsMode;
-import com.zentaria.applapi.ad;
-import com.zentaria.applapi.l;
-import com.zentaria.applapi.o;
+import com.zentaria.applapi.MultiphysicsModeFactory;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.p;
-import com.zentaria.applapi.variables.k;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.analysis.IAnalysisOperation;
@@ -28,16 +28,16 @@ import java.util.List;
 
 public class AcousticMultiphysicsMode extends MultiphysicsMode
 {
-  protected o a()
+  protected MultiphysicsModeFactory a()
   {
     return new AcousticTimeInterfaceBase();
   }
 
-  protected ad[] b() {
-    return new ad[0]; }
+  protected FeatureMaker[] b() {
+    return new FeatureMaker[0]; }
 
-  protected l[] c() {
-    return new l[0];
+  protected VariableMaker[] c() {
+    return new VariableMaker[0];
   }
 
   protected String[] d() {
@@ -118,10 +118,10 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
     return true;
   }
 
-  public k getTypicalWavelength()
+  public Expression getTypicalWavelength()
   {
     p modeVariables = new p(this);
     // The typical wavelength is built from the v variable and the "root.freq" expression.
-    return new k(modeVariables, AcoDB.Var.v.name()).f("root.freq");
+    return new Expression(modeVariables, AcoDB.Var.v.name()).f("root.freq");
   }
 }

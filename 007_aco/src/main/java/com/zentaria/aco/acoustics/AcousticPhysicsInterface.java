@@ -1,7 +1,7 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.variables.k;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.util.license.c;
@@ -10,7 +10,7 @@ import java.util.List;
 
 public class AcousticPhysicsInterface extends FrequencyDomainMode
 {
-  protected ae getApplModeFactory()
+  protected ApplModeFactory getApplModeFactory()
   {
     // The factory comes from a different class than the one this interface is named after.
     return new AeroacousticTimeDomainMode();
@@ -38,7 +38,7 @@ public class AcousticPhysicsInterface extends FrequencyDomainMode
     return false;
   }
 
-  public k getTypicalWavelength()
+  public Expression getTypicalWavelength()
   {
     // No typical wavelength is provided, so callers get null.
     return null;

@@ -1,11 +1,11 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.b.h;
 
 public class AcousticPressureDescriptor extends MultiphysicsDescriptorBase
 {
-  protected h b(e cw)
+  protected h b(ApplMode cw)
   {
     // Each call creates a new handler.
     return new AcousticPressureHandler(cw);

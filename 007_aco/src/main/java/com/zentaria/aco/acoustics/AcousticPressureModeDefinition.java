@@ -1,12 +1,12 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.ag;
-import com.zentaria.applapi.aq;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.q;
-import com.zentaria.applapi.s;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
@@ -14,14 +14,14 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID;
 import com.zentaria.solid.util.AcoDB;
 
-public class AcousticPressureModeDefinition extends ae
+public class AcousticPressureModeDefinition extends ApplModeFactory
 {
-  protected z c(e applMode)
+  protected FeatureFactory c(ApplMode applMode)
   {
     return new AcousticDomainFeatureSet();
   }
 
-  protected ag b(e applMode)
+  protected PropertyMaker b(ApplMode applMode)
   {
     return new AcousticSetupVariables();
   }
@@ -31,28 +31,28 @@ public class AcousticPressureModeDefinition extends ae
     return "acbm";
   }
 
-  protected IApplField[] e(e applMode)
+  protected IApplField[] e(ApplMode applMode)
   {
-    return new s[] {
-      new s(
+    return new ApplField[] {
+      new ApplField(
       applMode.getModelApplMode(), 
       AcoDB.Var.at.name(), 
       PhysicalQuantityID.PRESSURE) };
   }
 
-  protected q d(e applMode)
+  protected PostInfoMaker d(ApplMode applMode)
   {
     return new AcousticPressureVariables();
   }
 
-  protected int a(e applMode)
+  protected int a(ApplMode applMode)
   {
     return applMode.getNSDims() - 1;
   }
 
-  protected IPhysicsStudies f(e applMode)
+  protected IPhysicsStudies f(ApplMode applMode)
   {
-    aq studies = new aq(applMode);
+    aq studies = new PhysicsStudies(applMode);
 
     studies.a(ModeAnalysisID.a.id(), 
       ModeAnalysisID.a.descr(), 

@@ -1,7 +1,7 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
-import com.zentaria.applapi.n;
 
 public class AcousticTimePhysicsFeatures extends AcousticTimeInterfaceBase
 {
@@ -13,7 +13,7 @@ public class AcousticTimePhysicsFeatures extends AcousticTimeInterfaceBase
   }
 
   @Override
-  protected n a(MultiphysicsMode multiphysicsMode)
+  protected MultiphysicsFeatures a(MultiphysicsMode multiphysicsMode)
   {
     // The multiphysics mode argument is ignored, and a new descriptor is returned every time.
     return new AcousticPressureDescriptor();

@@ -3,10 +3,10 @@ package com.zentaria.aco.acoustics;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.DomainFeatureSet;
-import com.zentaria.applapi.FeatureListProvider;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.ResultDefaults;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
@@ -17,11 +17,11 @@ import com.zentaria.solid.util.AcoDB;
 
 public class AcousticsApplMode extends ApplModeFactory {
 
-    protected DomainFeatureSet createFeatureSet(ApplMode oAppl) {
+    protected FeatureFactory createFeatureSet(ApplMode oAppl) {
         return new AcousticsFeatureSetFactory();
     }
 
-    protected FeatureListProvider createVariableHandler(ApplMode oAppl) {
+    protected PropertyMaker createVariableHandler(ApplMode oAppl) {
         return new PhysicsVariableSetup();
     }
 
@@ -41,7 +41,7 @@ public class AcousticsApplMode extends ApplModeFactory {
     }
 
     @Override
-    protected ResultDefaults createEquationHandler(ApplMode oAppl) {
+    protected PostInfoMaker createEquationHandler(ApplMode oAppl) {
         return new AcousticPressureResults();
     }
 

@@ -1,18 +1,19 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.DomainClassifier;
-import com.zentaria.applapi.DomainFeature;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.solid.util.AcoDB;
 
-public class AcousticsDomainFeatureSet extends com.zentaria.applapi.DomainFeatureSet {
+public class AcousticsDomainFeatureSet extends FeatureFactory {
 
 	/**
 	 * Pressure features in order: domain model, fluid and porous models, wall, initial values,
 	 * symmetry, impedance, port.
 	 */
-	protected DomainFeature[] createFeatures(com.zentaria.applapi.ApplMode oAppl) {
-		return new DomainFeature[] {
+	protected ApplFeature[] createFeatures(com.zentaria.applapi.ApplMode oAppl) {
+		return new ApplFeature[] {
 			new com.zentaria.solid.features.pressure.PressureDomainModel(oAppl),
 			new com.zentaria.solid.features.pressure.models.FluidModel(oAppl),
 			new com.zentaria.solid.features.pressure.models.PorousModel(oAppl),

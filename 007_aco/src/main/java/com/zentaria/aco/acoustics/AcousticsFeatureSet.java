@@ -1,27 +1,28 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.DomainClassifier;
-import com.zentaria.applapi.DomainFeature;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.solid.util.AcoDB;
 
+import com.zentaria.applapi.FeatureFactory;
 import java.util.Vector;
 
-public class AcousticsFeatureSet extends com.zentaria.applapi.DomainFeatureSet {
+public class AcousticsFeatureSet extends FeatureFactory {
 
 	/**
 	 * Builds the flow feature list in a fixed order: domain model, wall, initial values, symmetry,
 	 * source. The order of the returned array follows the order of the add calls.
 	 */
-	protected DomainFeature[] createFeatures(com.zentaria.applapi.ApplMode oAppl) {
-		Vector<DomainFeature> vec = new Vector<DomainFeature>();
+	protected ApplFeature[] createFeatures(com.zentaria.applapi.ApplMode oAppl) {
+		Vector<DomainFeature> vec = new Vector<ApplFeature>();
 		vec.add(new com.zentaria.solid.features.flow.FlowDomainModel(oAppl));
 		vec.add(new com.zentaria.solid.features.flow.FlowWall(oAppl));
 		vec.add(new com.zentaria.solid.features.flow.FlowInitialValues(oAppl));
 		vec.add(new com.zentaria.solid.features.flow.FlowSymmetry(oAppl));
 		vec.add(new com.zentaria.solid.features.flow.FlowSource(oAppl));
 
-		return vec.toArray(new DomainFeature[0]);
+		return vec.toArray(new ApplFeature[0]);
 	}
 
 	@Override

@@ -9,15 +9,20 @@ import com.zentaria.solid.features.a.a.a;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainClassifier;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import java.util.Vector;
 
 /**
  * Builds the pressure acoustics features in a fixed order: two leading features, the general
  * group, the pressure group, then the special group and the trailing ones.
  */
-public class AcousticsFeatureSetFactory extends com.zentaria.applapi.z
+public class AcousticsFeatureSetFactory extends FeatureFactory
 {
-    protected com.zentaria.applapi.ai[] a(com.zentaria.applapi.e applMode) throws FlException {
+    protected ApplFeature[] a(ApplMode applMode) throws FlException {
         Vector physicsFeatures = new Vector();
         
         physicsFeatures.add(new com.zentaria.solid.features.a.g(applMode));
@@ -43,14 +48,14 @@ public class AcousticsFeatureSetFactory extends com.zentaria.applapi.z
         physicsFeatures.add(new com.zentaria.solid.features.a.a.e(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.a.o(applMode));
 
-        return (com.zentaria.applapi.ai[])physicsFeatures.toArray(new com.zentaria.applapi.ai[0]);
+        return (ApplFeature[])physicsFeatures.toArray(new ApplFeature[0]);
     }
 
     /**
      * Top-dimension domains get one resource and boundaries one dimension lower get another; any
      * other entity returns null.
      */
-    protected String[] a(com.zentaria.applapi.e applMode, DomainType domainType, int sdim)
+    protected String[] a(ApplMode applMode, DomainType domainType, int sdim)
     {
         com.zentaria.applapi.a dom_cl = applMode.getDomainClassifier();
         if (sdim == applMode.getSDimMax() && dom_cl.a(domainType, DomainType.c, sdim))
@@ -67,7 +72,7 @@ public class AcousticsFeatureSetFactory extends com.zentaria.applapi.z
     /**
      * The returned feature's a() always gives true.
      */
-    protected com.zentaria.applapi.b.h b(com.zentaria.applapi.e applMode) {
+    protected com.zentaria.applapi.b.h b(ApplMode applMode) {
         return new com.zentaria.applapi.b.h(applMode)
         {
             public boolean a() {
@@ -80,7 +85,7 @@ public class AcousticsFeatureSetFactory extends com.zentaria.applapi.z
      * Ends with a spatial-frame feature whose expression comes from m.a; the flow set uses m.b in
      * the same place.
      */
-    protected Vector<com.zentaria.applapi.ai> addGeneralFeatures(Vector<com.zentaria.applapi.ai> physicsFeatures, com.zentaria.applapi.e applMode)
+    protected Vector<ApplFeature> addGeneralFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode)
     {
         physicsFeatures.add(new com.zentaria.solid.features.a.a.m(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.a.h(applMode));
@@ -93,9 +98,9 @@ public class AcousticsFeatureSetFactory extends com.zentaria.applapi.z
         physicsFeatures.add(new com.zentaria.solid.features.a.s(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.k(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.t(applMode));
-        physicsFeatures.add(new com.zentaria.applapi.b.c(applMode, PhysicsDB.Res.w, FrameType.spatial)
+        physicsFeatures.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
         {
-            protected String[] a(StudyFeature sf, com.zentaria.applapi.e td) {
+            protected String[] a(StudyFeature sf, ApplMode td) {
 						return new String[] { com.zentaria.solid.equations.aco.m.a(null, sf, td).toString() };
             }
         });
@@ -103,7 +108,7 @@ public class AcousticsFeatureSetFactory extends com.zentaria.applapi.z
         return physicsFeatures;
     }
 
-    protected Vector<com.zentaria.applapi.ai> addSpecialFeatures(Vector<com.zentaria.applapi.ai> physicsFeatures, com.zentaria.applapi.e applMode)
+    protected Vector<ApplFeature> addSpecialFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode)
     {
         physicsFeatures.add(new com.zentaria.solid.features.a.a.p(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.a.i(applMode));
@@ -112,7 +117,7 @@ public class AcousticsFeatureSetFactory extends com.zentaria.applapi.z
         return physicsFeatures;
     }
 
-    protected Vector<com.zentaria.applapi.ai> addPressureFeatures(Vector<com.zentaria.applapi.ai> physicsFeatures, com.zentaria.applapi.e applMode)
+    protected Vector<ApplFeature> addPressureFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode)
     {
         // Pressure is the dependent quantity here, where the flow set uses velocity potential.
         physicsFeatures.add(new com.zentaria.solid.features.a.a_2(applMode, PhysicalQuantityID.PRESSURE));

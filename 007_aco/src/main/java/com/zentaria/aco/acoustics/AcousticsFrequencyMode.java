@@ -6,6 +6,7 @@ import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 
+import com.zentaria.applapi.variables.Expression;
 import java.util.List;
 
 public class AcousticsFrequencyMode extends FrequencyDomainMode {
@@ -46,7 +47,7 @@ public class AcousticsFrequencyMode extends FrequencyDomainMode {
     }
 
     @Override
-    public com.zentaria.applapi.variables.VariableExpression getTypicalWavelength() {
+    public Expression getTypicalWavelength() {
         return null;
     }
 }

@@ -1,10 +1,10 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.ad;
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.bh;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.l;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.c.h;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -15,9 +15,9 @@ import com.zentaria.solid.equations.aco.c;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
-public class AcousticsInterface extends e
+public class AcousticsInterface extends ApplMode
 {
-  protected ae getApplModeFactory()
+  protected ApplModeFactory getApplModeFactory()
   {
     // This interface gets its mode definition from MeanFlowModeDefinition.
     return new MeanFlowModeDefinition();
@@ -27,9 +27,9 @@ public class AcousticsInterface extends e
   {
     return FrameType.spatial; }
 
-  public ad[] getFeatureMakers() {
+  public FeatureMaker[] getFeatureMakers() {
     // No feature makers are contributed.
-    return new ad[0];
+    return new FeatureMaker[0];
   }
 
   public AnalysisID[] getValidAnalysisTypes()
@@ -38,8 +38,8 @@ public class AcousticsInterface extends e
     return new AnalysisID[] { ComAnalysisID.Stationary, ComAnalysisID.Transient };
   }
 
-  public l[] getVariableMakers() throws FlException {
-    return new l[] { new h() };
+  public VariableMaker[] getVariableMakers() throws FlException {
+    return new VariableMaker[] { new h() };
   }
 
   protected LicenseType[] licenseRequirements(AnalysisID analysisId, SDimType sDimType) {
@@ -47,7 +47,7 @@ public class AcousticsInterface extends e
     return new LicenseType[] { LicenseType.f };
   }
 
-  public bh getEquations(StudyFeature studyFeature)
+  public EquationSet getEquations(StudyFeature studyFeature)
   {
     // The equations are built with the flag false for every study feature.
     return new c(this, studyFeature, false);

@@ -8,8 +8,8 @@ import com.zentaria.applapi.ApplScope;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
-import com.zentaria.applapi.variables.VariableExpression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.analysis.SpecialAnalysisID;
@@ -46,7 +46,7 @@ public class AcousticsModeBase extends ApplMode {
 		return new VariableMaker[] {
 			new com.zentaria.applapi.makers.DefaultVariableMaker() {
 				@Override
-				protected VariableExpression adjustVariable(VariableExpression scalarVar) {
+				protected Expression adjustVariable(Expression scalarVar) {
 					return scalarVar.wrap("treatasconst");
 				}
 			}
@@ -112,7 +112,7 @@ public class AcousticsModeBase extends ApplMode {
 	public LambdaInfo getLambdaInfo() {
 		LambdaInfo li = super.getLambdaInfo();
 		Selection oSel = ApplModeUtil.getSelection(this);
-		VariableExpression lambda = new VariableExpression("lambda");
+		VariableExpression lambda = new Expression("lambda");
 		VariableExpression omega = ApplModeUtil.getVariable(this, VariableDB.ApiVar.h, oSel);
 		LambdaInfo.LambdaData ld1 = new LambdaInfo.LambdaData(VariableDB.ApiVar.h.descr(), omega.times("-i").component(new int[]{0}).toString(), omega.component(new int[]{0}).toString(), lambda.divide("-i").component(new int[]{0}).toString());
 		ArrayList<LambdaInfo.LambdaData> comps = new ArrayList<LambdaInfo.LambdaData>();
@@ -149,9 +149,9 @@ public class AcousticsModeBase extends ApplMode {
 	}
 
 	@Override
-	public VariableExpression getTypicalWavelength() {
+	public Expression getTypicalWavelength() {
 		ApplScope mph = new ApplScope(this);
-		VariableExpression expr = new VariableExpression(mph, AcoDB.Var.v.name());
+		VariableExpression expr = new Expression(mph, AcoDB.Var.v.name());
 		return expr.divide("root.freq");
 	}
 

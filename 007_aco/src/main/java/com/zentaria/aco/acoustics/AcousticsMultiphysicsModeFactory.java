@@ -1,14 +1,18 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.MultiphysicsModeFactory;
+import com.zentaria.applapi.PostInfoMaker;
 
 /**
  * Joins the multiphysics feature provider, legacy features and mean flow setup under one id.
  */
 public class AcousticsMultiphysicsModeFactory
-  extends com.zentaria.applapi.o
+  extends MultiphysicsModeFactory
 {
-  protected com.zentaria.applapi.n a(MultiphysicsMode applMode)
+  protected MultiphysicsFeatures a(MultiphysicsMode applMode)
   {
     return new MultiphysicsFeatureProvider();
   }
@@ -18,7 +22,7 @@ public class AcousticsMultiphysicsModeFactory
     return new LegacyAcousticsFeatures();
   }
   
-  protected com.zentaria.applapi.q d(com.zentaria.applapi.e applMode)
+  protected PostInfoMaker d(ApplMode applMode)
   {
     return new MeanFlowVelocitySetup();
   }

@@ -7,6 +7,7 @@ import com.zentaria.model.applapi.SDimType;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.util.license.LicenseType;
 
+import com.zentaria.applapi.variables.Expression;
 import java.util.List;
 
 public class AcousticsTransientMode extends AcousticsModeBase {
@@ -49,7 +50,7 @@ public class AcousticsTransientMode extends AcousticsModeBase {
 	}
 
 	@Override
-	public com.zentaria.applapi.variables.VariableExpression getTypicalWavelength() {
+	public Expression getTypicalWavelength() {
 		return null;
 	}
 }

@@ -1,26 +1,26 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.ag;
-import com.zentaria.applapi.aq;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.q;
-import com.zentaria.applapi.s;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID;
 
-public class AeroacousticModeDefinition extends ae
+public class AeroacousticModeDefinition extends ApplModeFactory
 {
-  protected z c(e applMode)
+  protected FeatureFactory c(ApplMode applMode)
   {
     return new AcousticsFeatureSet();
   }
 
-  protected ag b(e applMode)
+  protected PropertyMaker b(ApplMode applMode)
   {
     return new AcousticFeatureVariables();
   }
@@ -30,27 +30,27 @@ public class AeroacousticModeDefinition extends ae
     return "aebm";
   }
 
-  protected IApplField[] e(e applMode)
+  protected IApplField[] e(ApplMode applMode)
   {
-    return new s[] {
-      new s(applMode.getModelApplMode(), 
+    return new ApplField[] {
+      new ApplField(applMode.getModelApplMode(), 
       PhysicalQuantityID.VELOCITYPOTENTIAL) };
   }
 
-  protected q d(e applMode)
+  protected PostInfoMaker d(ApplMode applMode)
   {
     return new ScopedFullVariableName();
   }
 
-  protected int a(e applMode)
+  protected int a(ApplMode applMode)
   {
     // This is one less than the geometry's space dimensions, so a 3D model gives 2.
     return applMode.getNSDims() - 1;
   }
 
-  protected IPhysicsStudies f(e applMode)
+  protected IPhysicsStudies f(ApplMode applMode)
   {
-    aq studies = new aq(applMode);
+    aq studies = new PhysicsStudies(applMode);
 
     // Mode analysis is registered here for every geometry. AcousticModeDefinition only registers
     // it for planar 2D and 1D axisymmetric.

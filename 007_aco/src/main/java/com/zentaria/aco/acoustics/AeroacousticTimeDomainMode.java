@@ -1,8 +1,8 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.DomainFeatureSet;
-import com.zentaria.applapi.FeatureListProvider;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PropertyMaker;
 
 public class AeroacousticTimeDomainMode extends AcousticModeDefinition {
 
@@ -11,12 +11,12 @@ public class AeroacousticTimeDomainMode extends AcousticModeDefinition {
 	 * transient setup.
 	 */
 	@Override
-	protected DomainFeatureSet createFeatureSet(ApplMode oAppl) {
+	protected FeatureFactory createFeatureSet(ApplMode oAppl) {
 		return new FlowFeatureSet();
 	}
 
 	@Override
-	protected FeatureListProvider createVariableHandler(ApplMode oAppl) {
+	protected PropertyMaker createVariableHandler(ApplMode oAppl) {
 		return new TransientVariableSetup();
 	}
 

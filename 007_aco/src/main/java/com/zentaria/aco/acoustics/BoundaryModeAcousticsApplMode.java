@@ -1,6 +1,6 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.bh;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.LambdaInfo;
 import com.zentaria.model.applapi.SDimType;
@@ -12,22 +12,28 @@ import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.variables.Expression;
 import java.util.ArrayList;
 
-public class BoundaryModeAcousticsApplMode extends com.zentaria.applapi.e {
-	protected com.zentaria.applapi.ae getApplModeFactory() {
+public class BoundaryModeAcousticsApplMode extends ApplMode {
+	protected ApplModeFactory getApplModeFactory() {
 		return new AcousticPressureModeDefinition();
 	}
 
 	/**
 	 * No feature makers; only the variable maker below is provided.
 	 */
-	public com.zentaria.applapi.ad[] getFeatureMakers() throws FlException {
-		return new com.zentaria.applapi.ad[0];
+	public FeatureMaker[] getFeatureMakers() throws FlException {
+		return new FeatureMaker[0];
 	}
 
-	public com.zentaria.applapi.l[] getVariableMakers() throws FlException {
-		return new com.zentaria.applapi.l[] { new com.zentaria.applapi.c.h() };
+	public VariableMaker[] getVariableMakers() throws FlException {
+		return new VariableMaker[] { new com.zentaria.applapi.c.h() };
 	}
 
 	public FrameType getDefaultFrameType() {
@@ -51,12 +57,12 @@ public class BoundaryModeAcousticsApplMode extends com.zentaria.applapi.e {
 	@Override
 	public LambdaInfo getLambdaInfo() {
 		LambdaInfo lambdaInfo = new LambdaInfo();
-		com.zentaria.applapi.variables.k k_lambda = new com.zentaria.applapi.variables.k("lambda");
+		com.zentaria.applapi.variables.k k_lambda = new Expression("lambda");
 
 		ArrayList alLambdaData = new ArrayList();
-		Selection uncAll = com.zentaria.applapi.d.a(this);
+		Selection uncAll = ApplModeUtil.a(this);
 
-		com.zentaria.applapi.variables.k k_lambda_top = com.zentaria.applapi.d.a(this, PhysicsDB.Var.C, uncAll);
+		com.zentaria.applapi.variables.k k_lambda_top = ApplModeUtil.a(this, PhysicsDB.Var.C, uncAll);
 		// Both expressions take index 0 after applying "-i" to the lambda variable scoped by the
 		// selection from d.a.
 		alLambdaData.add(new LambdaInfo.LambdaData(PhysicsDB.Var.C.descr(),
@@ -76,7 +82,7 @@ public class BoundaryModeAcousticsApplMode extends com.zentaria.applapi.e {
 		return new SDimType[] { SDimType.THREED, SDimType.AXI2D };
 	}
 
-	public bh getEquations(StudyFeature sf) {
+	public EquationSet getEquations(StudyFeature sf) {
 		return new com.zentaria.solid.equations.aco.j(sf, null, this);
 	}
 }

@@ -1,4 +1,6 @@
 package com.zentaria.aco.acoustics;
+import com.zentaria.applapi.ApplMode;
+
 
 public class DimensionLimitedScopedVariable
   extends ScopedVariableBase
@@ -8,7 +10,7 @@ public class DimensionLimitedScopedVariable
    * model.
    */
   @Override
-  public String a(int position, com.zentaria.applapi.e td)
+  public String a(int position, ApplMode td)
   {
     // Nothing is provided above the maximum space dimension
     if (position <= td.getSDimMax()) {

@@ -1,7 +1,7 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.bh;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -10,19 +10,24 @@ import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.solid.features.b.a;
 import com.zentaria.solid.util.AcoDB;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainClassifier;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import java.util.Vector;
 
 /**
  * Builds the feature list for this interface; subclasses can override the two hooks to change the
  * common set or the potential feature.
  */
-public class FlowFeatureBase extends com.zentaria.applapi.z
+public class FlowFeatureBase extends FeatureFactory
 {
     /**
      * Features are added in a fixed order and returned in that order: common features, five more,
      * the velocity potential feature, then two last ones.
      */
-    protected com.zentaria.applapi.ai[] a(com.zentaria.applapi.e applMode)
+    protected ApplFeature[] a(ApplMode applMode)
     {
         Vector physicsFeatures = new Vector();
 
@@ -41,14 +46,14 @@ public class FlowFeatureBase extends com.zentaria.applapi.z
         physicsFeatures.add(new a(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.b.s(applMode));
 
-        return (com.zentaria.applapi.ai[])physicsFeatures.toArray(new com.zentaria.applapi.ai[0]);
+        return (ApplFeature[])physicsFeatures.toArray(new ApplFeature[0]);
     }
 
     /**
      * Returns null when the entity is neither a top-dimension domain of the first kind nor a
      * boundary one dimension below.
      */
-    protected String[] a(com.zentaria.applapi.e applMode, DomainType domainType, int sdim) {
+    protected String[] a(ApplMode applMode, DomainType domainType, int sdim) {
         com.zentaria.applapi.a dom_cl = applMode.getDomainClassifier();
         // Only entities of the maximum space dimension get the domain resource; a 3D model checks
         // sdim 3 here.
@@ -64,7 +69,7 @@ public class FlowFeatureBase extends com.zentaria.applapi.z
         return null;
     }
     
-    protected void addCommonFeatures(Vector<com.zentaria.applapi.ai> physicsFeatures, com.zentaria.applapi.e applMode) 
+    protected void addCommonFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode) 
     {
         physicsFeatures.add(new com.zentaria.solid.features.b.h(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.b.p(applMode));
@@ -73,9 +78,9 @@ public class FlowFeatureBase extends com.zentaria.applapi.z
         physicsFeatures.add(new com.zentaria.solid.features.b.c(applMode));
         // Spatial-frame feature whose expression comes from m.b with a null first argument, built
         // per study step.
-        physicsFeatures.add(new com.zentaria.applapi.b.c(applMode, PhysicsDB.Res.w, FrameType.spatial)
+        physicsFeatures.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
         {
-            protected String[] a(StudyFeature sf, com.zentaria.applapi.e td) {
+            protected String[] a(StudyFeature sf, ApplMode td) {
 						return new String[] { com.zentaria.solid.equations.aco.m.b(null, sf, td).toString() };
             }
         });
@@ -85,18 +90,18 @@ public class FlowFeatureBase extends com.zentaria.applapi.z
         physicsFeatures.add(new com.zentaria.solid.features.b.d(applMode));                
     }
     
-    protected void addVelocityPotentialFeature(Vector<com.zentaria.applapi.ai> physicsFeatures, com.zentaria.applapi.e applMode) 
+    protected void addVelocityPotentialFeature(Vector<ApplFeature> physicsFeatures, ApplMode applMode) 
     {
         // Velocity potential feature that supplies two equation entries, built from m.b with "1"
         // and "2" for the given study step.
         physicsFeatures.add(new com.zentaria.solid.features.a.a_2(applMode, PhysicalQuantityID.VELOCITYPOTENTIAL)
         {
-            public bh a(StudyFeature sf, PhysicsFeature phif, com.zentaria.applapi.e us){
+            public EquationSet a(StudyFeature sf, PhysicsFeature phif, ApplMode us){
                 com.zentaria.applapi.g eq = new com.zentaria.applapi.g();
                 eq.p(com.zentaria.solid.equations.aco.m.b("1", sf, us).toString());
                 com.zentaria.applapi.g eq2 = new com.zentaria.applapi.g();
                 eq2.p(com.zentaria.solid.equations.aco.m.b("2", sf, us).toString());
-                return new bh(new com.zentaria.applapi.g[] { eq, eq2 });
+                return new EquationSet(new com.zentaria.applapi.g[] { eq, eq2 });
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.DomainFeature;
 import com.zentaria.applapi.helpers.FeatureHelper;
 
 import java.util.Vector;
@@ -9,12 +9,12 @@ import java.util.Vector;
 public class FlowFeatureSet extends com.zentaria.aco.acoustics.FlowFeatureBase {
 
 	@Override
-	protected DomainFeature[] createFeatures(ApplMode oAppl) {
-		Vector<DomainFeature> vec = new Vector<DomainFeature>();
+	protected ApplFeature[] createFeatures(ApplMode oAppl) {
+		Vector<DomainFeature> vec = new Vector<ApplFeature>();
 		addBaseFeatures(vec, oAppl);
 		addFlowFeatures(vec, oAppl);
 
-		return vec.toArray(new DomainFeature[0]);
+		return vec.toArray(new ApplFeature[0]);
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.zentaria.applapi.ApplScope;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
-import com.zentaria.applapi.variables.VariableExpression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.LambdaInfo;
@@ -83,7 +83,7 @@ public class FrequencyDomainMode extends ApplMode {
 		LambdaInfo li = new LambdaInfo();
 		Selection oSel = ApplModeUtil.getSelection(this);
 
-		VariableExpression lam = new VariableExpression("root.lambda");
+		VariableExpression lam = new Expression("root.lambda");
 		ArrayList<LambdaInfo.LambdaData> comps2 = new ArrayList<LambdaInfo.LambdaData>();
 		VariableExpression lamPML = ApplModeUtil.getVariable(this, PhysicsDB.Var.ag, oSel);
 		VariableExpression k0 = ApplModeUtil.getVariable(this, VariableDB.ApiVar.h, oSel);
@@ -140,9 +140,9 @@ public class FrequencyDomainMode extends ApplMode {
 	}
 
 	@Override
-	public VariableExpression getTypicalWavelength() {
+	public Expression getTypicalWavelength() {
 		ApplScope mph = new ApplScope(this);
-		VariableExpression expr = new VariableExpression(mph, AcoDB.Var.v.name());
+		VariableExpression expr = new Expression(mph, AcoDB.Var.v.name());
 		return expr.divide("root.freq");
 	}
 }

@@ -1,27 +1,27 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.ag;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.q;
-import com.zentaria.applapi.s;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 
-public class MeanFlowModeDefinition extends ae
+public class MeanFlowModeDefinition extends ApplModeFactory
 {
-  protected z c(e applMode)
+  protected FeatureFactory c(ApplMode applMode)
   {
     return new PhysicsFeatureSet();
   }
 
-  protected q d(e applMode)
+  protected PostInfoMaker d(ApplMode applMode)
   {
     return new MeanFlowVelocityDerivedValues();
   }
 
-  protected ag b(e applMode)
+  protected PropertyMaker b(ApplMode applMode)
   {
     return new AcousticDefaultVariables();
   }
@@ -31,18 +31,18 @@ public class MeanFlowModeDefinition extends ae
     return "cpf";
   }
 
-  protected IApplField[] e(e applMode)
+  protected IApplField[] e(ApplMode applMode)
   {
     // The field order is velocity potential first, then density.
-    s velocityPotentialField = new s(applMode.getModelApplMode(), 
+    s velocityPotentialField = new ApplField(applMode.getModelApplMode(), 
       PhysicalQuantityID.MEANFLOWVELOCITYPOTENTIAL);
 
-    s densityField = new s(applMode.getModelApplMode(), 
+    s densityField = new ApplField(applMode.getModelApplMode(), 
       PhysicalQuantityID.DENSITY);
-    return new s[] { velocityPotentialField, densityField };
+    return new ApplField[] { velocityPotentialField, densityField };
   }
 
-  protected int a(e applMode)
+  protected int a(ApplMode applMode)
   {
     // This uses the full space dimension count, with no subtraction.
     return applMode.getNSDims();

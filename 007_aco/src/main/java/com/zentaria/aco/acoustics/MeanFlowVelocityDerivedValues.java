@@ -1,21 +1,21 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.util.s;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.solid.util.AcoDB;
 
-public class MeanFlowVelocityDerivedValues extends s
+public class MeanFlowVelocityDerivedValues extends StandardPlotDefaults
 {
-  public String b(int dim, e applMode)
+  public String b(int dim, ApplMode applMode)
   {
     // The frame type is taken from the mode's current selection on every call.
     return a(AcoDB.Var.aY.name(), applMode, applMode.getSelectedFrameType(), false, true);
   }
 
   // adds the mean flow velocity plot for the given space dimension
-  public void a(int dim, e applMode, StudyFeature studyFeature, String dataset)
+  public void a(int dim, ApplMode applMode, StudyFeature studyFeature, String dataset)
   {
     // Only dimensions 1, 2 and 3 produce plots. Any other value adds nothing.
     if (dim == 1) {

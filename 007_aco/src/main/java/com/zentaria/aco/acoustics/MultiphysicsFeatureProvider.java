@@ -1,19 +1,21 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.MultiphysicsMode;
-import com.zentaria.applapi.a;
 import com.zentaria.solid.util.AcoDB;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.MultiphysicsFeatures;
 import java.util.List;
 
 public class MultiphysicsFeatureProvider
-  extends com.zentaria.applapi.n
+  extends MultiphysicsFeatures
 {
   /**
    * Adds a single multiphysics coupling feature.
    */
-  protected void a(List<com.zentaria.applapi.ai> featuresList, MultiphysicsMode trustedModel)
+  protected void a(List<ApplFeature> featuresList, MultiphysicsMode trustedModel)
   {
     featuresList.add(new com.zentaria.solid.features.b.n(trustedModel));
   }

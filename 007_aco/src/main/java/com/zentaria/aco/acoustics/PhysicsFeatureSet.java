@@ -1,11 +1,11 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ai;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.v;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.b.h;
+import com.zentaria.applapi.v;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -16,11 +16,14 @@ import com.zentaria.solid.features.c.b;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
 
+import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.DomainClassifier;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import java.util.Vector;
 
-public class PhysicsFeatureSet extends z
+public class PhysicsFeatureSet extends FeatureFactory
 {
-  protected ai[] a(e applMode)
+  protected ApplFeature[] a(ApplMode applMode)
   {
     Vector features = new Vector();
     features.add(new a(applMode));
@@ -33,16 +36,16 @@ public class PhysicsFeatureSet extends z
 
     // This anonymous feature reports a single name built from the aL symbol, with "\\Phi" passed
     // to e().
-    features.add(new com.zentaria.applapi.b.c(applMode, PhysicsDB.Res.w, FrameType.spatial)
+    features.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
     {
-      protected String[] a(StudyFeature studyFeature, e mode) {
+      protected String[] a(StudyFeature studyFeature, ApplMode mode) {
         return new String[] { new com.zentaria.applapi.g(AcoDB.Var.aL.symbol()).e("\\Phi").toString() };
       }
     });
-    return (ai[])features.toArray(new ai[0]);
+    return (ApplFeature[])features.toArray(new ApplFeature[0]);
   }
 
-  protected String[] a(e applMode, DomainType domainType, int dim)
+  protected String[] a(ApplMode applMode, DomainType domainType, int dim)
   {
     com.zentaria.applapi.a classifier = applMode.getDomainClassifier();
     // Top-dimension domains of class c get default m. Boundaries one dimension lower of class f
@@ -59,12 +62,12 @@ public class PhysicsFeatureSet extends z
     return null;
   }
 
-  protected h b(e applMode)
+  protected h b(ApplMode applMode)
   { return new h(applMode) {
-      public void b(v variables, e mode) throws FlException {
+      public void b(v variables, ApplMode mode) throws FlException {
         // The model's density quantity is pointed at this mode's aM variable, qualified by the
         // mode identifier and a dot.
-        String densityName = com.zentaria.applapi.d.a(mode, PhysicalQuantityID.DENSITY, new String[0]);
+        String densityName = ApplModeUtil.a(mode, PhysicalQuantityID.DENSITY, new String[0]);
 
         String prefix = mode.getModelApplMode().identifierDot();
         variables.c(densityName, prefix + AcoDB.Var.aM.name());

@@ -1,16 +1,17 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.j;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.StudyFeature;
 
-public abstract class ScopedVariableBase extends com.zentaria.applapi.util.s {
+public abstract class ScopedVariableBase extends StandardPlotDefaults {
   /**
    * Sets up pressure plots for position 2 in axisymmetric models and position 3; other positions
    * add nothing.
    */
-  public void a(int position, e td, StudyFeature step, String presFeatureTag) {
+  public void a(int position, ApplMode td, StudyFeature step, String presFeatureTag) {
     if ((position == 2) && (td.isAxisymmetric()))
     {
       String presName = j.a(position, td, presFeatureTag, "p");

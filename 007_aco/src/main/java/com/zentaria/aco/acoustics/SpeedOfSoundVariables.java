@@ -1,8 +1,8 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.av;
-import com.zentaria.applapi.b.f;
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.solid.util.AcoDB;
 
@@ -11,11 +11,11 @@ import java.util.ArrayList;
 public class SpeedOfSoundVariables extends AcousticVariablesBase
 {
   @Override
-  protected void b(ArrayList<av> arrayList, e applHandler)
+  protected void b(ArrayList<ApplProp> arrayList, ApplMode applHandler)
   {
     // The parent's variables are added first, so the 343 m/s sound speed comes after them in the
     // list.
     super.b(arrayList, applHandler);
-    arrayList.add(new f(AcoDB.Var.v, "343[m/s]", applHandler, new SDimType[0]));
+    arrayList.add(new ValueProperty(AcoDB.Var.v, "343[m/s]", applHandler, new SDimType[0]));
   }
 }

@@ -1,7 +1,8 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.j;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.internal.PropFeature;
@@ -12,7 +13,7 @@ import com.zentaria.solid.util.AcoDB;
  * Subclasses can override the pressure and level variable names; by default they are "p" and the
  * level from AcoDB.
  */
-public abstract class StudyVariableBase extends com.zentaria.applapi.util.s {
+public abstract class StudyVariableBase extends StandardPlotDefaults {
   protected String getPressureVarName() {
     return "p";
   }
@@ -25,7 +26,7 @@ public abstract class StudyVariableBase extends com.zentaria.applapi.util.s {
    * Adds plots by position 1, 2 or 3; anything else adds nothing. Level plots are skipped in
    * transient studies.
    */
-  public void a(int position, e td, StudyFeature step, String presFeatureTag) {
+  public void a(int position, ApplMode td, StudyFeature step, String presFeatureTag) {
     boolean transientAnalysis = j.a(step, td, new AnalysisID[] { ComAnalysisID.Transient });
     String pressureVarName = getPressureVarName();
     String levelVarName = getLevelVarName();

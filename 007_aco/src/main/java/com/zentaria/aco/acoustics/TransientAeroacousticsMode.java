@@ -6,6 +6,7 @@ import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 
+import com.zentaria.applapi.variables.Expression;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
@@ -47,7 +48,7 @@ public class TransientAeroacousticsMode extends MultiphysicsModeBase {
 	}
 
 	@Override
-	public com.zentaria.applapi.variables.VariableExpression getTypicalWavelength() {
+	public Expression getTypicalWavelength() {
 		return null;
 	}
 }

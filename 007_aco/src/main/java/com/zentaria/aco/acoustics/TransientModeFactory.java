@@ -1,5 +1,9 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID;
@@ -8,7 +12,7 @@ import com.zentaria.physics.util.a;
 public class TransientModeFactory extends AcousticsApplMode
 {
   @Override
-  protected com.zentaria.applapi.z c(com.zentaria.applapi.e result)
+  protected FeatureFactory c(ApplMode result)
   {
       // Uses the acoustic domain feature set and feature provider in place of the parent's
       // choices.
@@ -16,7 +20,7 @@ public class TransientModeFactory extends AcousticsApplMode
   }
 
   @Override
-  protected com.zentaria.applapi.ag b(com.zentaria.applapi.e applMode)
+  protected PropertyMaker b(ApplMode applMode)
   {
       return new AcousticsFeatureProvider();
   }
@@ -33,9 +37,9 @@ public class TransientModeFactory extends AcousticsApplMode
    * the end register the other studies for every geometry.
    */
   @Override
-  protected IPhysicsStudies f(com.zentaria.applapi.e model)
+  protected IPhysicsStudies f(ApplMode model)
   {
-      com.zentaria.applapi.aq studies = new com.zentaria.applapi.aq(model);
+      com.zentaria.applapi.aq studies = new PhysicsStudies(model);
       // Mode analysis is only offered for 2D planar and 1D axisymmetric geometries
       if(((model.getNSDims() == 2 && !model.isAxisymmetric()) || (model.getNSDims() == 1 && model.isAxisymmetric())))
       {

@@ -1,5 +1,6 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.aw;
 import com.zentaria.applapi.bf;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
@@ -11,7 +12,7 @@ import com.zentaria.util.exceptions.FlException;
 	 */
 	public class VelocityPotentialQuantityFilter extends aw implements bf {
 
-		public VelocityPotentialQuantityFilter(com.zentaria.applapi.e td) throws FlException {
+		public VelocityPotentialQuantityFilter(ApplMode td) throws FlException {
 			super(td);
 		}
 

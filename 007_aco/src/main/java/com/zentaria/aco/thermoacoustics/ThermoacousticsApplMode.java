@@ -1,14 +1,14 @@
 package com.zentaria.aco.thermoacoustics;
 
-import com.zentaria.applapi.ad;
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.bh;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.c.h;
-import com.zentaria.applapi.e;
 import com.zentaria.applapi.g;
-import com.zentaria.applapi.l;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
-import com.zentaria.applapi.variables.k;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.LambdaInfo;
@@ -21,11 +21,12 @@ import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
+import com.zentaria.applapi.ApplModeUtil;
 import java.util.ArrayList;
 
-public class ThermoacousticsApplMode extends e {
+public class ThermoacousticsApplMode extends ApplMode {
   
-  protected ae getApplModeFactory() {
+  protected ApplModeFactory getApplModeFactory() {
     return new ThermoacousticsApplModeFactory();
   }
   
@@ -37,8 +38,8 @@ public class ThermoacousticsApplMode extends e {
     return getDefaultFrameType();
   }
   
-  public ad[] getFeatureMakers() {
-    return new ad[] {};
+  public FeatureMaker[] getFeatureMakers() {
+    return new FeatureMaker[] {};
   }
 
   public AnalysisID[] getValidAnalysisTypes() {
@@ -53,8 +54,8 @@ public class ThermoacousticsApplMode extends e {
       }
   }
 
-  public l[] getVariableMakers() throws FlException {
-      return new l[] { new h() };
+  public VariableMaker[] getVariableMakers() throws FlException {
+      return new VariableMaker[] { new h() };
   }
 
   protected LicenseType[] licenseRequirements(AnalysisID id, SDimType type) {
@@ -67,9 +68,9 @@ public class ThermoacousticsApplMode extends e {
    */
   public LambdaInfo getLambdaInfo() {
       LambdaInfo info = super.getLambdaInfo();
-      Selection sel = com.zentaria.applapi.d.a(this);
-      k lambda = new k("lambda");
-      k ef = com.zentaria.applapi.d.a(this, VariableDB.ApiVar.h, sel);
+      Selection sel = ApplModeUtil.a(this);
+      k lambda = new Expression("lambda");
+      k ef = ApplModeUtil.a(this, VariableDB.ApiVar.h, sel);
       // Each entry holds the description, the variable times -i, the variable itself, and lambda
       // times -i, in that order.
       LambdaInfo.LambdaData data = new LambdaInfo.LambdaData(VariableDB.ApiVar.h.descr(), ef.e("-i").f(new int[]{0}).toString(), 
@@ -79,7 +80,7 @@ public class ThermoacousticsApplMode extends e {
       // Overwrites any eigenfrequency lambda data inherited from the superclass.
       info.setLambdaData(ComAnalysisID.Eigenfrequency.id(), list);
       ArrayList list2 = new ArrayList();
-      k c0 = com.zentaria.applapi.d.a(this, PhysicsDB.Var.C, sel);
+      k c0 = ApplModeUtil.a(this, PhysicsDB.Var.C, sel);
       list2.add(new LambdaInfo.LambdaData(PhysicsDB.Var.C.descr(), c0.e("-i").f(new int[]{0}).toString(),
               c0.f(new int[]{0}).toString(), lambda.f("-i").f(new int[]{0}).toString()));
       // Mode analysis data is registered only below 3D, which covers the cases where the factory
@@ -94,12 +95,12 @@ public class ThermoacousticsApplMode extends e {
    * Always starts from the same two equation parts; the lambda relation is appended only for eigen
    * studies.
    */
-  public bh getEquations(StudyFeature std) {
+  public EquationSet getEquations(StudyFeature std) {
       bh geqs = new com.zentaria.solid.equations.c.a(this, false);
       geqs.a(new com.zentaria.solid.equations.c.c(this, false));
       // Eigenvalue studies also show the relation between the eigenvalue and lambda.
-      if (com.zentaria.applapi.d.a(this, std,  getModelApplMode(), new AnalysisID[] {ComAnalysisID.Eigenfrequency })
-              || com.zentaria.applapi.d.a(this, std,  getModelApplMode(), new AnalysisID[] {ComAnalysisID.Eigenvalue })) {
+      if (ApplModeUtil.a(this, std,  getModelApplMode(), new AnalysisID[] {ComAnalysisID.Eigenfrequency })
+              || ApplModeUtil.a(this, std,  getModelApplMode(), new AnalysisID[] {ComAnalysisID.Eigenvalue })) {
           // Builds the displayed relation as minus the symbol, equals, then the LaTeX lambda.
           geqs.a(new g().a("-").a(VariableDB.ApiVar.i.symbol()).a(" = ").a("\\lambda"));
       }      

@@ -1,13 +1,14 @@
 package com.zentaria.aco.thermoacoustics;
 
-import com.zentaria.applapi.ab;
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.ag;
-import com.zentaria.applapi.aq;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.q;
-import com.zentaria.applapi.util.s;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.FramedApplField;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
@@ -16,17 +17,17 @@ import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.solid.util.ThermoDB;
 
-public class ThermoacousticsApplModeFactory extends ae {
+public class ThermoacousticsApplModeFactory extends ApplModeFactory {
       
-  protected z c(e applMode) {
+  protected FeatureFactory c(ApplMode applMode) {
     return new ThermoacousticsPhysics();
   }
 
-  protected q d(e applMode) {
-    return new s();
+  protected PostInfoMaker d(ApplMode applMode) {
+    return new StandardPlotDefaults();
   }
 
-  protected ag b(e applMode) {
+  protected PropertyMaker b(ApplMode applMode) {
     return new ThermoacousticsPhysicsFeatures();
   }  
 
@@ -38,15 +39,15 @@ public class ThermoacousticsApplModeFactory extends ae {
   /**
    * Three dependent fields in order: velocity, pressure and temperature.
    */
-  protected IApplField[] e(e applMode) {
+  protected IApplField[] e(ApplMode applMode) {
     IApplField[] applField = new IApplField[]
     {
-      new ab(applMode.getModelApplMode(), 
+      new FramedApplField(applMode.getModelApplMode(), 
             PhysicalQuantityID.VELOCITY), 
-      new com.zentaria.applapi.s(applMode.getModelApplMode(), 
+      new ApplField(applMode.getModelApplMode(), 
               AcoDB.Var.at.name(),
               PhysicalQuantityID.PRESSURE),
-      new com.zentaria.applapi.s(applMode.getModelApplMode(), 
+      new ApplField(applMode.getModelApplMode(), 
               ThermoDB.Var.j.name(),
               ThermoDB.Var.j.descr(),
               PhysicalQuantityID.TEMPERATURE)
@@ -54,13 +55,13 @@ public class ThermoacousticsApplModeFactory extends ae {
     return applField;
   }
 
-  protected int a(e applMode) {
+  protected int a(ApplMode applMode) {
     // Returns the interface's current space dimension count.
     return applMode.getNSDims();
   }
 
-  protected IPhysicsStudies f(e applMode) {
-      aq s = new aq(applMode);
+  protected IPhysicsStudies f(ApplMode applMode) {
+      aq s = new PhysicsStudies(applMode);
               
       // Mode analysis is offered for 2D and 1D axisymmetric geometries.
       if (applMode.getNSDims() == 2 && !applMode.isAxisymmetric() ||

@@ -1,9 +1,9 @@
 package com.zentaria.aco.thermoacoustics;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ai;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.solid.features.thermoacoustics.f;
 import com.zentaria.solid.features.thermoacoustics.g;
 import com.zentaria.solid.features.thermoacoustics.h;
@@ -14,14 +14,15 @@ import com.zentaria.solid.features.thermoacoustics.m;
 import com.zentaria.solid.features.thermoacoustics.n;
 import com.zentaria.solid.util.ThermoDB;
 
+import com.zentaria.applapi.DomainClassifier;
 import java.util.Vector;
 
-public class ThermoacousticsPhysics extends z {
+public class ThermoacousticsPhysics extends FeatureFactory {
 
   /**
    * Collects one instance of each thermoacoustics feature, each bound to the given interface.
    */
-  protected ai[] a(e applMode) {
+  protected ApplFeature[] a(ApplMode applMode) {
 
     Vector v = new Vector();
 
@@ -41,11 +42,11 @@ public class ThermoacousticsPhysics extends z {
 
     // The array is built in the order the features were added above; an empty vector yields an
     // empty array.
-    return (ai[])v.toArray(new ai[0]);
+    return (ApplFeature[])v.toArray(new ApplFeature[0]);
   }
 
   // Only full-dimension domains of the matching domain type get a default selection.
-  protected String[] a(e applMode, DomainType domainType, int feaDim) {
+  protected String[] a(ApplMode applMode, DomainType domainType, int feaDim) {
       // Returns null for lower-dimension entities or other domain types, so these get no default
       // selection.
       com.zentaria.applapi.a dc = applMode.getDomainClassifier();

@@ -10,7 +10,7 @@ import com.zentaria.aco.acoustics.BoundaryModeAcousticsApplMode;
 import com.zentaria.aco.acoustics.FrequencyDomainMode;
 import com.zentaria.aco.acoustics.TransientAeroacousticsMode;
 import com.zentaria.aco.thermoacoustics.ThermoacousticsApplMode;
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.IApplModeCreator;
 
@@ -28,7 +28,7 @@ public class AcoApplModeCreator implements IApplModeCreator {
     /**
      * The cast throws ClassCastException if the ID is not an AcoApplModeID.
      */
-    public e create(ApplModeID id) {
+    public ApplMode create(ApplModeID id) {
         // Each enum value maps to exactly one interface class; the mapping is by constant, not by
         // name similarity.
         switch((AcoApplModeID)id) {

@@ -1,7 +1,7 @@
 package com.zentaria.chem.concentration;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.EquationSystem;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.MathFeature;
 import com.zentaria.applapi.PostFeature;
@@ -101,7 +101,7 @@ public class ConcentrationInterface extends TransportFeature
 	}
 	
 	@Override
-	public EquationSystem createEquations(StudyFeature s, PhysicsFeature f, ApplMode m) 
+	public EquationSet createEquations(StudyFeature s, PhysicsFeature f, ApplMode m) 
 	{
 		// Uses the inherited quantityId, which is the concentration quantity passed in the
 		// constructor.

@@ -9,27 +9,32 @@ import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.properties.BooleanProperty;
+import com.zentaria.applapi.properties.ValueProperty;
 import java.util.ArrayList;
 
 /**
  * Base list of transport features; TransportFeatureSet overrides it with a similar list that adds
  * il and drops aj and bp.
  */
-public class BaseTransportFeatureSet extends com.zentaria.applapi.ag {
+public class BaseTransportFeatureSet extends PropertyMaker {
 
-    protected void b(ArrayList<com.zentaria.applapi.av> features, com.zentaria.applapi.e applMode) throws FlException {
+    protected void b(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
         features.add(new cz(applMode, true));
         features.add(new com.zentaria.transport.features.a.c(applMode));
         // The go feature is only created for 2D models.
-        com.zentaria.applapi.b.k feature = new com.zentaria.applapi.b.k(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {
-            protected com.zentaria.applapi.a.g[] b(com.zentaria.applapi.e applMode, PhysicsProp prop) {
+        com.zentaria.applapi.b.k feature = new BooleanProperty(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {
+            protected com.zentaria.applapi.a.g[] b(ApplMode applMode, PhysicsProp prop) {
                 return new com.zentaria.applapi.a.m[]{new cd(TransportDB.Res.go.name(), applMode)};
             }
         };
         feature.a("1", new LicenseType[]{LicenseType.h, LicenseType.p});
         features.add(feature);
         // Variable iw is turned on by go at level "1" and so must follow it.
-        features.add(new com.zentaria.applapi.b.f(TransportDB.Var.iw, "1", new String[]{TransportDB.Res.go.name()}, new String[]{TransportDB.Res.go.name()}, new String[][]{{"1"}}, applMode, new SDimType[]{SDimType.TWOD}));
+        features.add(new ValueProperty(TransportDB.Var.iw, "1", new String[]{TransportDB.Res.go.name()}, new String[]{TransportDB.Res.go.name()}, new String[][]{{"1"}}, applMode, new SDimType[]{SDimType.TWOD}));
         features.add(new com.zentaria.transport.features.a.aj(applMode, false));
         features.add(new com.zentaria.transport.features.a.i(applMode, false, false));
         features.add(new com.zentaria.transport.features.a.b(applMode));

@@ -1,12 +1,12 @@
 package com.zentaria.chem.modes;
 
-import com.zentaria.applapi.ab;
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.ag;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.q;
-import com.zentaria.applapi.s;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.FramedApplField;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.chem.util.BubbleFlowModel;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.FrameType;
@@ -17,13 +17,13 @@ import com.zentaria.transport.util.TransportDB.Var;
 /**
  * Bubble flow mode with the tag "bf"; its field list carries no license gates.
  */
-public class BubbleFlowMode extends ae
+public class BubbleFlowMode extends ApplModeFactory
 {
-    protected z c(final e iParentUnit) {
+    protected FeatureFactory c(final ApplMode iParentUnit) {
         return new LaminarFeatureSet();
     }
     
-    protected ag b(final e iParentUnit) {
+    protected PropertyMaker b(final ApplMode iParentUnit) {
         return new TransportFluxSetup();
     }
     
@@ -31,17 +31,17 @@ public class BubbleFlowMode extends ae
         return "bf";
     }
     
-    protected IApplField[] e(final e iParentUnit) {
+    protected IApplField[] e(final ApplMode iParentUnit) {
         // Velocity uses the spatial frame and a description from Res.iw; number density takes its
         // description from Res.eO instead of the default.
-        return new s[] { new ab(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY.varName(), Res.iw.descr(), PhysicalQuantityID.VELOCITY, FrameType.spatial), new s(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.EFFECTIVEGASDENSITY), new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.NUMBERDENSITY.varName(), Res.eO.descr(), PhysicalQuantityID.NUMBERDENSITY), new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE), new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY) };
+        return new ApplField[] { new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY.varName(), Res.iw.descr(), PhysicalQuantityID.VELOCITY, FrameType.spatial), new ApplField(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.EFFECTIVEGASDENSITY), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.NUMBERDENSITY.varName(), Res.eO.descr(), PhysicalQuantityID.NUMBERDENSITY), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY) };
     }
     
-    protected q d(final e iParentUnit) {
+    protected PostInfoMaker d(final ApplMode iParentUnit) {
         return new BubbleFlowModel();
     }
     
-    protected int a(final e iParentUnit) {
+    protected int a(final ApplMode iParentUnit) {
         return iParentUnit.getNSDims();
     }
 }

@@ -3,12 +3,12 @@ package com.zentaria.chem.modes;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.FeatureSet;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.MultiApplField;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.PlotDefaults;
-import com.zentaria.applapi.PropertyFeatureSet;
-import com.zentaria.applapi.events.EntityEventHandler;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.handler.EntityEventHandler;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
@@ -24,11 +24,11 @@ import com.zentaria.util.license.LicenseType;
  * Factory for the chds mode: concentration field, species transport features and frequency study.
  */
 public class ChemDomainMode extends ApplModeFactory {
-	protected FeatureSet createFeatureSet(ApplMode applMode) {
+	protected FeatureFactory createFeatureSet(ApplMode applMode) {
 		return new SpeciesTransportSetup();
 	}
 
-	protected PropertyFeatureSet createStudyFeatures(ApplMode applMode) {
+	protected PropertyMaker createStudyFeatures(ApplMode applMode) {
         return new MassTransportFeatures();
 	}
 
@@ -45,7 +45,7 @@ public class ChemDomainMode extends ApplModeFactory {
         return new ApplField[]{field};
 	}
 
-	protected PlotDefaults createSettings(ApplMode applMode) {
+	protected PostInfoMaker createSettings(ApplMode applMode) {
 		return new DefaultChemMode();
 	}
 

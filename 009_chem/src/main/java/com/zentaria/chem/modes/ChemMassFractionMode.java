@@ -3,11 +3,11 @@ package com.zentaria.chem.modes;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.FeatureSet;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.MultiApplField;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.PlotDefaults;
-import com.zentaria.applapi.PropertyFeatureSet;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
@@ -17,11 +17,11 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
  * Factory for the chcs mode, solving mass fractions per species.
  */
 public class ChemMassFractionMode extends ApplModeFactory {
-	protected FeatureSet createFeatureSet(ApplMode applMode) {
+	protected FeatureFactory createFeatureSet(ApplMode applMode) {
 		return new TransportFeatureFactory();
 	}
 
-	protected PropertyFeatureSet createStudyFeatures(ApplMode applMode) {
+	protected PropertyMaker createStudyFeatures(ApplMode applMode) {
         return new SpeciesSettings();
 	}
 
@@ -36,7 +36,7 @@ public class ChemMassFractionMode extends ApplModeFactory {
         return new ApplField[]{field};	
       }
 
-	protected PlotDefaults createSettings(ApplMode applMode) {
+	protected PostInfoMaker createSettings(ApplMode applMode) {
 		return new MassFractionQuantity();
 	}
 

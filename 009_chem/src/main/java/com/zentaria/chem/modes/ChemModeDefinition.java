@@ -1,5 +1,12 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.MultiApplField;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEntityEvent;
@@ -11,41 +18,41 @@ import com.zentaria.transport.util.MassTransportDB;
  * Mode definition for the "chnp" interface, with a concentration field sized by the species count
  * plus an electric potential field.
  */
-public class ChemModeDefinition extends com.zentaria.applapi.ae {
+public class ChemModeDefinition extends ApplModeFactory {
 
 	protected String a() { 
 		return "chnp";
 	}
 
-	protected com.zentaria.applapi.q d(com.zentaria.applapi.e appl_mode) {
+	protected PostInfoMaker d(ApplMode appl_mode) {
 		return new ConcentrationVariables();
 	}
 
-	protected int a(com.zentaria.applapi.e this_mode) {
+	protected int a(ApplMode this_mode) {
 		return this_mode.getNSDims();
 	}
 
-	protected IApplField[] e(com.zentaria.applapi.e this_mode) {
+	protected IApplField[] e(ApplMode this_mode) {
 		// The concentration field takes its number of components from the "Number_of_species"
 		// setting.
-		com.zentaria.applapi.ao ele_field = new com.zentaria.applapi.ao(this_mode.getModelApplMode(), PhysicalQuantityID.CONCENTRATION, 2);
+		com.zentaria.applapi.ao ele_field = new MultiApplField(this_mode.getModelApplMode(), PhysicalQuantityID.CONCENTRATION, 2);
 		ele_field.c("Number_of_species");
-		com.zentaria.applapi.s field_elec = new com.zentaria.applapi.s(this_mode.getModelApplMode(),PhysicalQuantityID.ELECTRICPOTENTIAL);
-		return (new com.zentaria.applapi.s[] { ele_field, field_elec }); 
+		com.zentaria.applapi.s field_elec = new ApplField(this_mode.getModelApplMode(),PhysicalQuantityID.ELECTRICPOTENTIAL);
+		return (new ApplField[] { ele_field, field_elec }); 
 	}
 
-	protected com.zentaria.applapi.z c(com.zentaria.applapi.e this_mode) {
+	protected FeatureFactory c(ApplMode this_mode) {
 		return new ElectrolyteSetup();
 	}
 
-	protected com.zentaria.applapi.ag b(com.zentaria.applapi.e this_mode) {
+	protected PropertyMaker b(ApplMode this_mode) {
 		return new com.zentaria.chem.modes.ConcentrationPhysics();
 	}
 
 	/**
 	 * Registers one attribute handler under the tag that the event method below matches.
 	 */
-	protected void a(ModelEventManager event_manager, com.zentaria.applapi.e appl_mode) {
+	protected void a(ModelEventManager event_manager, ApplMode appl_mode) {
 		com.zentaria.applapi.a.j attribute_handler = new com.zentaria.transport.a.a.w(appl_mode.getModelApplMode(), ENTITY_EVENT_TYPES.ATTRIBUTE, "ChemEntityHandler:identifier", 
 				MassTransportDB.Res.am.name());
 
@@ -53,7 +60,7 @@ public class ChemModeDefinition extends com.zentaria.applapi.ae {
 				29);
 	}
 
-	protected void a(ModelEntityEvent e, com.zentaria.applapi.e this_mode) {
+	protected void a(ModelEntityEvent e, ApplMode this_mode) {
 		String tag = e.getTag();
 		// Only events that carry this handler's tag are passed on. A fresh handler is made for
 		// each event, so no state is kept between events.

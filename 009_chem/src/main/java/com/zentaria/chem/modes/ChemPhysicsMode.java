@@ -6,7 +6,7 @@ import com.zentaria.applapi.DependentVariableUtil;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.variables.StandardVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.chem.util.ChemApplModeID;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;

@@ -1,17 +1,17 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
-import com.zentaria.applapi.EquationCollection;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.FieldNames;
-import com.zentaria.applapi.PhysicsInterface;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.makers.CommonVariableMaker;
 import com.zentaria.applapi.variables.ConstantExpression;
-import com.zentaria.applapi.variables.FieldExpression;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -26,8 +26,8 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.equations.MassTransportEquations;
-import com.zentaria.transport.util.MassTransportDB;
 import com.zentaria.transport.util.MassTransportDB.Var;
+import com.zentaria.transport.util.MassTransportDB;
 import com.zentaria.transport.util.SolverSuggestions;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.License;
@@ -40,7 +40,7 @@ import java.util.List;
  * Also acts as its own variable maker, so getVariableMakers returns this instance after the common
  * maker.
  */
-public class ConcentrationMode extends PhysicsInterface implements VariableMaker {
+public class ConcentrationMode extends ApplMode implements VariableMaker {
     public ConcentrationMode() {
     }
 
@@ -80,7 +80,7 @@ public class ConcentrationMode extends PhysicsInterface implements VariableMaker
     }
 
     // adds a zero reaction rate variable for every concentration field that has a first component
-    public void makeVariables(Appl2Model model, PhysicsInterface physicsInterface, PhysicsFeature feature) {
+    public void makeVariables(Appl2Model model, ApplMode physicsInterface, PhysicsFeature feature) {
         PhysicalQuantityID quantity = PhysicalQuantityID.CONCENTRATION;
         String[] names = FieldNames.names(physicsInterface, quantity);
         FieldExpression[] fields = model.fields(quantity);
@@ -102,7 +102,7 @@ public class ConcentrationMode extends PhysicsInterface implements VariableMaker
 
     }
 
-    public EquationCollection getEquations(StudyFeature feature) {
+    public EquationSet getEquations(StudyFeature feature) {
         return new MassTransportEquations(this, feature, false, false, false);
     }
 

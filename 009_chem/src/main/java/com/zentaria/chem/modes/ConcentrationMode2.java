@@ -1,6 +1,9 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -16,12 +19,12 @@ import com.zentaria.util.license.LicenseType;
  * Concentration mode with no feature makers of its own; its features come from the
  * SpeciesInterface factory.
  */
-public class ConcentrationMode2 extends com.zentaria.applapi.e {
+public class ConcentrationMode2 extends ApplMode {
 
 
     
 
-    protected com.zentaria.applapi.ae getApplModeFactory() {
+    protected ApplModeFactory getApplModeFactory() {
     	 return new SpeciesInterface();
     }
 
@@ -43,10 +46,10 @@ public class ConcentrationMode2 extends com.zentaria.applapi.e {
         return new com.zentaria.applapi.ad[0];
     }
 
-    public com.zentaria.applapi.l[] getVariableMakers() throws FlException {
+    public VariableMaker[] getVariableMakers() throws FlException {
         // Unlike the mass fraction mode, this mode adds no variables of its own, so only the
         // shared maker is listed.
-        return new com.zentaria.applapi.l[] { new com.zentaria.applapi.c.h() };
+        return new VariableMaker[] { new com.zentaria.applapi.c.h() };
     }
 
     public AnalysisID[] getValidAnalysisTypes() {

@@ -1,19 +1,22 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.util.MassTransportDB;
 
-public abstract class ConcentrationResults extends  com.zentaria.applapi.util.s {
+public abstract class ConcentrationResults extends  StandardPlotDefaults {
 
 
 
     /**
      * opt selects the plot layout: 1, 2 or 3. Any other value creates no plots.
      */
-    public void a(int opt, com.zentaria.applapi.e this_appl_mode, StudyFeature study_feat, String data_set_tag) {
+    public void a(int opt, ApplMode this_appl_mode, StudyFeature study_feat, String data_set_tag) {
         String plot_base = getFieldLabel();  
         if (opt == 1) {
             com.zentaria.applapi.j.a(this_appl_mode, com.zentaria.applapi.j.a(this_appl_mode, data_set_tag), plot_base,false);
@@ -51,10 +54,10 @@ public abstract class ConcentrationResults extends  com.zentaria.applapi.util.s 
      * Builds the vector expression with the first species suffix added to every component; for
      * example "[u,v]" with species "c1" becomes "[u_c1,v_c1]".
      */
-    public String b(int opt, com.zentaria.applapi.e mode) {
+    public String b(int opt, ApplMode mode) {
     	boolean ignore_geometry = false;
       // var_names must hold at least one entry, because index 0 is read.
-      String[]   var_names = com.zentaria.applapi.d.a(mode, getFieldId());
+      String[]   var_names = ApplModeUtil.a(mode, getFieldId());
         // Appends the first species name to every component of the vector expression
         return a(MassTransportDB.Var.bZ.name(), mode,mode.getSelectedFrameType(),ignore_geometry,true).replace(",", new StringBuilder().append("_").append(var_names[0]).append(",").toString()).replace("]", new StringBuilder().append("_").append(var_names[0]).append("]").toString());
     }

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.PhysicsMode;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.settings.SolverHelper;
 import com.zentaria.chem.concentration.ConcentrationInterface;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -34,7 +34,7 @@ import com.zentaria.transport.util.MassTransportDB;
 import java.util.HashSet;
 import java.util.Vector;
 
-public class DilutedSpeciesMode extends PhysicsMode
+public class DilutedSpeciesMode extends FeatureFactory
 {
     @Override
     protected ApplFeature[] createFeatures(final ApplMode app) {

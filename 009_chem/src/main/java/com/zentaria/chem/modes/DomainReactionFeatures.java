@@ -1,11 +1,11 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureDefinition;
-import com.zentaria.applapi.FeatureProvider;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.ParameterValues;
-import com.zentaria.applapi.PhysicsInterface;
 import com.zentaria.applapi.defaults.ParameterDefault;
 import com.zentaria.transport.features.domain.DomainFeature;
 import com.zentaria.transport.features.domain.ReactionsFeature;
@@ -13,17 +13,17 @@ import com.zentaria.transport.util.TransportDB.Res;
 import com.zentaria.transport.util.TransportDB.Var;
 import com.zentaria.util.exceptions.FlException;
 
-public class DomainReactionFeatures extends FeatureProvider {
+public class DomainReactionFeatures extends FeatureFactory {
     public DomainReactionFeatures() {
     }
 
-    protected FeatureDefinition[] createFeatures(PhysicsInterface physicsInterface) throws FlException {
+    protected ApplFeature[] createFeatures(ApplMode physicsInterface) throws FlException {
         // Adds the reactions feature before the plain domain feature.
-        return new FeatureDefinition[] { new ReactionsFeature(physicsInterface), new DomainFeature(physicsInterface) };
+        return new ApplFeature[] { new ReactionsFeature(physicsInterface), new DomainFeature(physicsInterface) };
     }
 
     // only top-dimension domains of the matching type get the default feature
-    protected String[] defaultFeatures(PhysicsInterface physicsInterface, DomainType type, int dim) {
+    protected String[] defaultFeatures(ApplMode physicsInterface, DomainType type, int dim) {
         DomainClassifier classifier = physicsInterface.getDomainClassifier();
         return dim == physicsInterface.getSDimMax() && classifier.isOfType(type, DomainType.REACTING, dim) ? new String[] { Res.aU.name() } : null;
     }
@@ -32,9 +32,9 @@ public class DomainReactionFeatures extends FeatureProvider {
      * Builds the parameter defaults for the reaction features, filling in only the first parameter
      * name.
      */
-    protected ParameterDefault createParameterDefault(PhysicsInterface physicsInterface) {
+    protected ParameterDefault createParameterDefault(ApplMode physicsInterface) {
         return new ParameterDefault(physicsInterface) {
-            public void setDefaults(ParameterValues values, PhysicsInterface applMode) {
+            public void setDefaults(ParameterValues values, ApplMode applMode) {
                 // The first parameter defaults to the model appl mode's identifier followed by
                 // Var.bO's name, so it refers to that variable in this interface's namespace.
                 values.set(this.getParamNames()[0], applMode.getModelApplMode().identifierDot() + Var.bO.name());

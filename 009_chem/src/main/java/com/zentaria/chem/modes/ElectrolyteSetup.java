@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureSet;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.features.FeatureHelper;
 import com.zentaria.applapi.features.SimpleFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -41,7 +41,7 @@ import java.util.Iterator;
  * Feature set for the electrolyte interface, including an inline feature that is overwritten by
  * the electric potential quantity.
  */
-public class ElectrolyteSetup extends FeatureSet {
+public class ElectrolyteSetup extends FeatureFactory {
 	protected ApplFeature[] createFeatures(ApplMode applMode) {
         // The anonymous SimpleFeature is identified by the G resource; getDomainNames looks it up
         // by that same id, so the two must stay in step.

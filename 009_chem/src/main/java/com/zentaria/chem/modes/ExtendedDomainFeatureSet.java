@@ -7,6 +7,8 @@ import com.zentaria.model.internal.Field;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.transport.util.TransportDB;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import java.util.List;
 import java.util.Vector;
 
@@ -17,7 +19,7 @@ import java.util.Vector;
 public class ExtendedDomainFeatureSet extends DomainFeatureSet {
 
     @Override
-    protected com.zentaria.applapi.ai[] a(com.zentaria.applapi.e applMode) {
+    protected ApplFeature[] a(ApplMode applMode) {
         List<com.zentaria.applapi.ai> features = new Vector<>();
         features.add(new com.zentaria.transport.features.d.b(applMode));
         features.add(new com.zentaria.transport.features.d.a(applMode));
@@ -33,7 +35,7 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
                     public boolean solveFor(IAnalysisOperation operation, IApplMode mode, ModelEntity entity) {
                         // Returns false for a Field that fails the transport check; any other
                         // entity goes to the normal solve-for test.
-                        return entity instanceof Field && !com.zentaria.transport.util.e.a((com.zentaria.applapi.e) mode, (Field) entity, operation) ? false : this.a(operation, mode, entity);
+                        return entity instanceof Field && !com.zentaria.transport.util.e.a((ApplMode) mode, (Field) entity, operation) ? false : this.a(operation, mode, entity);
                     }
                 };
             }
@@ -41,11 +43,11 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
             features.add(feature);
         }
 
-        return features.toArray(new com.zentaria.applapi.ai[0]);
+        return features.toArray(new ApplFeature[0]);
     }
 
     @Override
-    protected String[] a(com.zentaria.applapi.e applMode, DomainType type, int dim) {
+    protected String[] a(ApplMode applMode, DomainType type, int dim) {
         var domainClassifier = applMode.getDomainClassifier();
         // Types f or g get both iK and gk at any dimension; other types fall back to the base
         // mapping.

@@ -1,18 +1,20 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.util.TransportDB;
 
 public class FluidApplMode extends ApplModeFactory
 {
-  protected int getDimension(com.zentaria.applapi.ApplModeBase tapod)
+  protected int getDimension(ApplMode tapod)
   {
     // The dimension equals the mode's number of space dimensions.
     return tapod.getNSDims();
   }
-  protected IApplField[] createFields(com.zentaria.applapi.ApplModeBase tapod)
+  protected IApplField[] createFields(ApplMode tapod)
   {
     // Creates two fields: velocity as a vector, and pressure as a scalar field under its own
     // variable name.
@@ -20,15 +22,15 @@ public class FluidApplMode extends ApplModeFactory
         new com.zentaria.applapi.VectorApplField(tapod.getModelApplMode(),PhysicalQuantityID.VELOCITY),
         new com.zentaria.applapi.ApplField(tapod.getModelApplMode(),TransportDB.Var.fj.name(),PhysicalQuantityID.PRESSURE)};
   }
-  protected com.zentaria.applapi.ApplFeatureBase createFeatureBase(com.zentaria.applapi.ApplModeBase tapod)
+  protected com.zentaria.applapi.ApplFeatureBase createFeatureBase(ApplMode tapod)
   {
     return new ChemFeatureBase();
   }
-  protected com.zentaria.applapi.FeatureDataProvider createFeatureDataProvider(com.zentaria.applapi.ApplModeBase tapod)
+  protected PropertyMaker createFeatureDataProvider(ApplMode tapod)
   {
     return new ReactionFeatureSet();
   }
-  protected com.zentaria.applapi.ApplModeDescriptor createDescriptor(com.zentaria.applapi.ApplModeBase tapod)
+  protected com.zentaria.applapi.ApplModeDescriptor createDescriptor(ApplMode tapod)
   {
     return new FluidTransportMode2();
   }

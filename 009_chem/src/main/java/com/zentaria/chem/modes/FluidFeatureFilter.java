@@ -6,14 +6,16 @@ import com.zentaria.transport.features.a.bt;
 import com.zentaria.transport.features.a.dc;
 import com.zentaria.transport.util.TransportDB;
 
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.MultiphysicsVariables;
 import java.util.ArrayList;
 
-public class FluidFeatureFilter extends com.zentaria.applapi.ak {
+public class FluidFeatureFilter extends MultiphysicsVariables {
     /**
      * Removes the inherited features listed below and then appends the replacements, so the
      * removed features never reach this mode.
      */
-    protected void a(ArrayList<com.zentaria.applapi.av> features, MultiphysicsMode mode) {
+    protected void a(ArrayList<ApplProp> features, MultiphysicsMode mode) {
         // Collect the inherited features that this mode replaces
         ArrayList<com.zentaria.applapi.av> removed = new ArrayList<>();
 

@@ -2,11 +2,11 @@ package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.Equations;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.applapi.util.IDeformedMeshUtil;
-import com.zentaria.applapi.variables.StandardVariableMaker;
 import com.zentaria.chem.util.ChemApplModeID;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -227,7 +227,7 @@ public class FluidFlowMode extends ApplMode {
         return new LicenseType[0];
     }
     
-    public Equations getEquations(final StudyFeature studyFeature) {
+    public EquationSet getEquations(final StudyFeature studyFeature) {
         return new FlowEquations(this, studyFeature, false);
     }
 }

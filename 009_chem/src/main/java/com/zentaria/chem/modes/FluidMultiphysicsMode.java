@@ -1,6 +1,9 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.MultiphysicsModeFactory;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.chem.util.ChemApplModeID;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -21,7 +24,7 @@ import com.zentaria.util.license.LicenseType;
  */
 public class FluidMultiphysicsMode extends MultiphysicsMode {
 
-    protected com.zentaria.applapi.o a() {
+    protected MultiphysicsModeFactory a() {
         return new LaminarFlowInterfaceFactory();
     }
 
@@ -29,8 +32,8 @@ public class FluidMultiphysicsMode extends MultiphysicsMode {
         return new com.zentaria.applapi.ad[0];
     }
 
-    protected com.zentaria.applapi.l[] c() {
-        return new com.zentaria.applapi.l[0];
+    protected VariableMaker[] c() {
+        return new VariableMaker[0];
     }
 
     protected String[] d() {
@@ -66,8 +69,8 @@ public class FluidMultiphysicsMode extends MultiphysicsMode {
         AutoSolverSuggestion ret = new AutoSolverSuggestion();
         // The velocity name comes from the single-result call and the pressure name from element 0
         // of an array; pressure must have at least one name or this throws.
-        String velocityName = com.zentaria.applapi.d.a(this, PhysicalQuantityID.VELOCITY, new String[0]);
-        String pressureName = com.zentaria.applapi.d.a(this, PhysicalQuantityID.PRESSURE)[0];
+        String velocityName = ApplModeUtil.a(this, PhysicalQuantityID.VELOCITY, new String[0]);
+        String pressureName = ApplModeUtil.a(this, PhysicalQuantityID.PRESSURE)[0];
         // Velocity and pressure are passed in that order for the solver suggestion.
         com.zentaria.transport.util.h.a(ret, new String[]{velocityName, pressureName}, tag, this);
         return new AutoSolverSuggestion[]{ret};

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.PhysicsMode;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.settings.SolverHelper;
 import com.zentaria.transport.features.flow.BoundaryStress;
 import com.zentaria.transport.features.flow.FlowSolverHelper;
@@ -21,7 +21,7 @@ import com.zentaria.transport.features.flow.VolumeForce;
 import com.zentaria.transport.features.flow.Wall;
 import com.zentaria.transport.util.TransportDB;
 
-public class FluidTransportMode2 extends PhysicsMode {
+public class FluidTransportMode2 extends FeatureFactory {
     @Override
     protected ApplFeature[] createFeatures(final ApplMode app) {
         // Array order is the feature order presented to the mode; the Inlet, pressure point and

@@ -1,8 +1,8 @@
 package com.zentaria.chem.modes;
 
-import com.zentaria.applapi.ApplEquations;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.VariableMaker;
@@ -131,7 +131,7 @@ public class LaminarEulerEulerMode extends ApplMode {
     }
 
     @Override
-    public ApplEquations getEquations(StudyFeature f) {
+    public EquationSet getEquations(StudyFeature f) {
                 return new EulerEulerEquations(this, f, false);
 
     }

@@ -1,10 +1,10 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureSet;
-import com.zentaria.applapi.FeatureTemplate;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.feature.MainFeature;
 import com.zentaria.transport.features.flow.InitialValues;
 import com.zentaria.transport.features.flow.Inlet;
@@ -22,10 +22,10 @@ import com.zentaria.transport.util.TransportDB;
  * Feature set for the laminar variant; it has both the generic and laminar inlet, but no periodic
  * flow, gravity or pressure point.
  */
-public class LaminarFeatureSet extends FeatureSet
+public class LaminarFeatureSet extends FeatureFactory
 {
-    protected FeatureTemplate[] getFeatures(final ApplMode mode) {
-        return new FeatureTemplate[] { new LaminarWall(mode), new InitialValues(mode), new Inlet(mode), new LaminarInlet(mode), new InteriorWall(mode), new LaminarOutlet(mode), new LaminarSymmetry(mode), new LaminarOpenBoundary(mode), new LaminarVolumeForce(mode) };
+    protected ApplFeature[] getFeatures(final ApplMode mode) {
+        return new ApplFeature[] { new LaminarWall(mode), new InitialValues(mode), new Inlet(mode), new LaminarInlet(mode), new InteriorWall(mode), new LaminarOutlet(mode), new LaminarSymmetry(mode), new LaminarOpenBoundary(mode), new LaminarVolumeForce(mode) };
     }
     
     /**

@@ -1,6 +1,13 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FramedApplField;
+import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.MultiphysicsModeFactory;
+import com.zentaria.applapi.MultiphysicsVariables;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -10,17 +17,17 @@ import com.zentaria.transport.util.TransportDB;
  * Factory for the "fp" interface; it supplies the mode builder, feature filter and result names,
  * and declares the velocity and pressure fields.
  */
-public class LaminarFlowInterfaceFactory extends com.zentaria.applapi.o {
+public class LaminarFlowInterfaceFactory extends MultiphysicsModeFactory {
 
-    protected com.zentaria.applapi.n a(MultiphysicsMode mode) {
+    protected MultiphysicsFeatures a(MultiphysicsMode mode) {
         return new TransportModeBuilder();
     }
 
-    protected com.zentaria.applapi.ak b(MultiphysicsMode mode) {
+    protected MultiphysicsVariables b(MultiphysicsMode mode) {
         return new FluidFeatureFilter();
     }
 
-    protected com.zentaria.applapi.q d(com.zentaria.applapi.e applMode) {
+    protected PostInfoMaker d(ApplMode applMode) {
         return new ResultNameList();
     }
 
@@ -28,9 +35,9 @@ public class LaminarFlowInterfaceFactory extends com.zentaria.applapi.o {
         return "fp";
     }
 
-    protected IApplField[] e(com.zentaria.applapi.e applMode) {
+    protected IApplField[] e(ApplMode applMode) {
         // Field order is velocity first, then pressure; the velocity field is built in the spatial
         // frame.
-        return new com.zentaria.applapi.s[]{new com.zentaria.applapi.ab(applMode.getModelApplMode(), PhysicalQuantityID.VELOCITY, FrameType.spatial), new com.zentaria.applapi.s(applMode.getModelApplMode(), TransportDB.Var.fj.name(), PhysicalQuantityID.PRESSURE)};
+        return new ApplField[]{new FramedApplField(applMode.getModelApplMode(), PhysicalQuantityID.VELOCITY, FrameType.spatial), new ApplField(applMode.getModelApplMode(), TransportDB.Var.fj.name(), PhysicalQuantityID.PRESSURE)};
     }
 }

@@ -3,11 +3,11 @@ package com.zentaria.chem.modes;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.DomainFeatureMaker;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.PlotTools;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.applapi.util.DefaultPlotTools;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -22,7 +22,7 @@ import com.zentaria.transport.util.TransportDB;
 public class LevelSetFactory  extends ApplModeFactory{
     
     @Override
-    protected DomainFeatureMaker createPhysicsFeatureSet(ApplMode m){
+    protected FeatureFactory createPhysicsFeatureSet(ApplMode m){
         return  new TransportFeatureSet3();
     }
     
@@ -45,8 +45,8 @@ public class LevelSetFactory  extends ApplModeFactory{
 
     }  
     @Override
-    protected PlotTools createPlotTools(ApplMode m) {
-                return new DefaultPlotTools();
+    protected PostInfoMaker createPlotTools(ApplMode m) {
+                return new StandardPlotDefaults();
     } 
    
     protected int getSDim(ApplMode m){

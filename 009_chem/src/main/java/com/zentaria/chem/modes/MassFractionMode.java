@@ -1,7 +1,7 @@
 package com.zentaria.chem.modes;
 
-import com.zentaria.applapi.d;
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.transport.util.MassTransportDB;
@@ -18,10 +18,10 @@ public class MassFractionMode extends PressureVelocityResults
     }
 
     @Override
-    protected String getConcentrationFieldName(final e iUnit) {
+    protected String getConcentrationFieldName(final ApplMode iUnit) {
         // Takes the first field found for MASSFRACTION; an empty result throws
         // IndexOutOfBoundsException.
-        return ((PhysicsField)d.a(iUnit.getModelApplMode(), PhysicalQuantityID.MASSFRACTION.fieldName()).get(0)).getFieldname();
+        return ((PhysicsField)ApplModeUtil.a(iUnit.getModelApplMode(), PhysicalQuantityID.MASSFRACTION.fieldName()).get(0)).getFieldname();
     }
 
 }

@@ -1,7 +1,8 @@
 package com.zentaria.chem.modes;
 
-import com.zentaria.applapi.FeatureDataProvider;
-import com.zentaria.applapi.PAODFeatureData;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.features.PropertyFeatureData;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -15,10 +16,10 @@ import com.zentaria.transport.util.RelDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
-public class MassTransportFeatures extends FeatureDataProvider
+public class MassTransportFeatures extends PropertyMaker
 {
   // Function to put objects of type PAODFeatureData into featureDataList
-  protected void addFeatureData(java.util.ArrayList<PAODFeatureData> featureDataList, com.zentaria.applapi.ApplModeBase mode) throws FlException
+  protected void addFeatureData(java.util.ArrayList<ApplProp> featureDataList, ApplMode mode) throws FlException
   {
     PropertyFeatureData m;
     // This property is available only with one of the licenses listed below.

@@ -1,5 +1,12 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.FramedApplField;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.chem.util.MixturePhaseInitializer;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.FrameType;
@@ -10,12 +17,12 @@ import com.zentaria.transport.util.TransportDB;
  * Interface "mm" with seven fields: velocity, pressure, dispersed phase volume fraction, slip
  * velocity, number density and the two turbulence quantities.
  */
-public class MixtureFlowInterface extends com.zentaria.applapi.ae {
-    protected com.zentaria.applapi.z c(com.zentaria.applapi.e applMode) {
+public class MixtureFlowInterface extends ApplModeFactory {
+    protected FeatureFactory c(ApplMode applMode) {
         return new ReactionFeatureSetup();
     }
 
-    protected com.zentaria.applapi.ag b(com.zentaria.applapi.e applMode) {
+    protected PropertyMaker b(ApplMode applMode) {
         return new TransportStudySetup();
     }
 
@@ -23,20 +30,20 @@ public class MixtureFlowInterface extends com.zentaria.applapi.ae {
         return "mm";
     }
 
-    protected IApplField[] e(com.zentaria.applapi.e applMode) {
+    protected IApplField[] e(ApplMode applMode) {
         // Velocity, volume fraction and number density get explicit variable names and
         // descriptions; the other fields use defaults from their quantity ID.
-        return new com.zentaria.applapi.s[]{new com.zentaria.applapi.ab(applMode.getModelApplMode(), PhysicalQuantityID.VELOCITY.varName(), TransportDB.Res.ix.descr(), PhysicalQuantityID.VELOCITY, FrameType.spatial), new com.zentaria.applapi.s(applMode.getModelApplMode(), TransportDB.Var.fj.name(), PhysicalQuantityID.PRESSURE), new com.zentaria.applapi.s(applMode.getModelApplMode(), PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION.varName(), TransportDB.Res.iF.descr(), PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION), new com.zentaria.applapi.s(applMode.getModelApplMode(), PhysicalQuantityID.SLIPVELOCITY), new com.zentaria.applapi.s(applMode.getModelApplMode(), PhysicalQuantityID.NUMBERDENSITY.varName(), TransportDB.Res.ev.descr(), PhysicalQuantityID.NUMBERDENSITY), new com.zentaria.applapi.s(applMode.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE), new com.zentaria.applapi.s(applMode.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY)};
+        return new ApplField[]{new FramedApplField(applMode.getModelApplMode(), PhysicalQuantityID.VELOCITY.varName(), TransportDB.Res.ix.descr(), PhysicalQuantityID.VELOCITY, FrameType.spatial), new ApplField(applMode.getModelApplMode(), TransportDB.Var.fj.name(), PhysicalQuantityID.PRESSURE), new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION.varName(), TransportDB.Res.iF.descr(), PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION), new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.SLIPVELOCITY), new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.NUMBERDENSITY.varName(), TransportDB.Res.ev.descr(), PhysicalQuantityID.NUMBERDENSITY), new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE), new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY)};
     }
 
-    protected com.zentaria.applapi.q d(com.zentaria.applapi.e applMode) {
+    protected PostInfoMaker d(ApplMode applMode) {
         return new MixturePhaseInitializer();
     }
 
     /**
      * Returns the space dimension count taken straight from the mode.
      */
-    protected int a(com.zentaria.applapi.e applMode) {
+    protected int a(ApplMode applMode) {
         return applMode.getNSDims();
     }
 }

@@ -1,11 +1,11 @@
 package com.zentaria.chem.modes;
 
-import com.zentaria.applapi.ApplModeBase;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.variables.StandardVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.chem.util.ChemApplModeID;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -31,7 +31,7 @@ import com.zentaria.util.license.LicenseType;
 /**
  * The Mixture Model Mode
  */
-public class MixtureModelMode extends ApplModeBase
+public class MixtureModelMode extends ApplMode
 {
 	protected ApplModeFactory getApplModeFactory()
 	{

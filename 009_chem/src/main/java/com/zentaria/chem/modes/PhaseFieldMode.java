@@ -3,9 +3,9 @@ package com.zentaria.chem.modes;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.FeatureSet;
-import com.zentaria.applapi.PlotDefaults;
-import com.zentaria.applapi.PropertyFeatureSet;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -14,11 +14,11 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
  * Factory for the pf mode, which declares two fields.
  */
 public class PhaseFieldMode extends ApplModeFactory {
-	protected FeatureSet createFeatureSet(ApplMode applMode) {
+	protected FeatureFactory createFeatureSet(ApplMode applMode) {
 		return new TransportFeatureSet2();
 	}
 
-	protected PropertyFeatureSet createStudyFeatures(ApplMode applMode) {
+	protected PropertyMaker createStudyFeatures(ApplMode applMode) {
         return new ConcentrationVariableSet();
 	}
 
@@ -34,7 +34,7 @@ public class PhaseFieldMode extends ApplModeFactory {
 	   	return new ApplField[]{phaseField, helpField};
 	}
 
-	protected PlotDefaults createSettings(ApplMode applMode) {
+	protected PostInfoMaker createSettings(ApplMode applMode) {
 		return new StandardPlotDefaults();
 	}
 

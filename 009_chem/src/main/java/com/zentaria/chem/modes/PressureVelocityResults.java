@@ -9,6 +9,8 @@ import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.transport.util.MassTransportDB;
 import com.zentaria.transport.util.TransportDB;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeUtil;
 import java.util.List;
 
 /**
@@ -19,9 +21,9 @@ public class PressureVelocityResults extends ResultNameList {
 
 
     @Override
-    public void a(int desc_index, com.zentaria.applapi.e this_appl_mode, StudyFeature study_feat, String data_set_tag) {
+    public void a(int desc_index, ApplMode this_appl_mode, StudyFeature study_feat, String data_set_tag) {
     	
-         List<PhysicsField> fld = com.zentaria.applapi.d.a(this_appl_mode.getModelApplMode(),PhysicalQuantityID.PRESSURE.fieldName());
+         List<PhysicsField> fld = ApplModeUtil.a(this_appl_mode.getModelApplMode(),PhysicalQuantityID.PRESSURE.fieldName());
          String pressure_name = null;
          String field_name01 = null;
          String result_elec = null;
@@ -101,9 +103,9 @@ public class PressureVelocityResults extends ResultNameList {
         return MassTransportDB.Var.i.descr();
     }
 
-	protected String getConcentrationFieldName(com.zentaria.applapi.e parent_edmode) {
+	protected String getConcentrationFieldName(ApplMode parent_edmode) {
 		
-		 List<PhysicsField> fld = com.zentaria.applapi.d.a(parent_edmode.getModelApplMode(),PhysicalQuantityID.CONCENTRATION.fieldName());
+		 List<PhysicsField> fld = ApplModeUtil.a(parent_edmode.getModelApplMode(),PhysicalQuantityID.CONCENTRATION.fieldName());
 		 // Assumes at least one concentration field exists, because an empty list fails on get(0).
 		 return fld.get(0).getFieldname();
 

@@ -1,7 +1,7 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplProperty;
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.transport.features.props.reactions.ReactionKineticsProp;
 import com.zentaria.transport.features.props.reactions.ReactionModelProp;
@@ -20,7 +20,7 @@ public class ReactionFeatureList extends PropertyMaker {
      * @see com.zentaria.applapi.PropertyMaker#addFeatures(java.util.ArrayList, com.zentaria.applapi.ApplMode)
      */
     @Override
-    protected void addFeatures(ArrayList<ApplProperty> lst, ApplMode m) throws FlException {
+    protected void addFeatures(ArrayList<ApplProp> lst, ApplMode m) throws FlException {
         lst.add(new ReactionModelProp(m)) ;
         lst.add(new ReactionKineticsProp(m));
         lst.add(new ReactionOutputProp(m));

@@ -7,14 +7,17 @@ import com.zentaria.transport.features.a.db;
 import com.zentaria.transport.features.a.dc;
 import com.zentaria.util.exceptions.FlException;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import java.util.ArrayList;
 
 /**
  * Six reaction features are added in a fixed order; cz uses its one-argument constructor here.
  */
-public class ReactionFeatureSet extends com.zentaria.applapi.ag {
+public class ReactionFeatureSet extends PropertyMaker {
 
-    protected void b(ArrayList<com.zentaria.applapi.av> features, com.zentaria.applapi.e applMode) throws FlException {
+    protected void b(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
         features.add(new cz(applMode));
         features.add(new dc(applMode, false));
         features.add(new com.zentaria.transport.features.a.e(applMode));

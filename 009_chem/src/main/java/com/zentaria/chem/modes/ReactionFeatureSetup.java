@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureSet;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.features.FeatureHelper;
 import com.zentaria.transport.features.flow.InletFeature;
 import com.zentaria.transport.features.flow.OutletFeature;
@@ -21,7 +21,7 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * Flow features for the reaction setup, plus default domain names by classification.
  */
-public class ReactionFeatureSetup extends FeatureSet {
+public class ReactionFeatureSetup extends FeatureFactory {
 	protected ApplFeature[] createFeatures(ApplMode applMode) {
 		return new ApplFeature[]{new FluidPropertiesFeature(applMode),
 	               new WallFeature(applMode), 

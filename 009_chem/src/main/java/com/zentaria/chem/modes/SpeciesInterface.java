@@ -3,10 +3,10 @@ package com.zentaria.chem.modes;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.DefaultSettings;
-import com.zentaria.applapi.PhysicsMode;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.SettingsProvider;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
@@ -16,12 +16,12 @@ import com.zentaria.transport.features.species.SpeciesDefaultSettings;
 public class SpeciesInterface extends ApplModeFactory
 {
     @Override
-    protected PhysicsMode createPhysicsMode(final ApplMode app) {
+    protected FeatureFactory createPhysicsMode(final ApplMode app) {
         return new DilutedSpeciesMode();
     }
     
     @Override
-    protected SettingsProvider createEquationSettings(final ApplMode app) {
+    protected PropertyMaker createEquationSettings(final ApplMode app) {
         return new MassTransportVariables();
     }
     
@@ -40,7 +40,7 @@ public class SpeciesInterface extends ApplModeFactory
     }
     
     @Override
-    protected DefaultSettings createDefaultSettings(final ApplMode app) {
+    protected PostInfoMaker createDefaultSettings(final ApplMode app) {
         return new SpeciesDefaultSettings();
     }
     

@@ -20,16 +20,21 @@ import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.ScalingSysLicenses;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.variables.Expression;
 import java.util.List;
 
 /**
  * Physics mode for species mass fractions; it also acts as its own variable maker, so
  * getVariableMakers returns this instance alongside the shared one.
  */
-public class SpeciesMassFractionMode extends com.zentaria.applapi.e implements com.zentaria.applapi.l {
+public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
 
    
-	protected com.zentaria.applapi.ae getApplModeFactory() {
+	protected ApplModeFactory getApplModeFactory() {
         return new ChemMassFractionMode();
     }
 
@@ -50,10 +55,10 @@ public class SpeciesMassFractionMode extends com.zentaria.applapi.e implements c
         return new com.zentaria.applapi.ad[0];
     }
 
-    public com.zentaria.applapi.l[] getVariableMakers() throws FlException {
+    public VariableMaker[] getVariableMakers() throws FlException {
         // Listing this instance makes the framework call a(...) below to add the per-species
         // source variables.
-        return new com.zentaria.applapi.l[] { new com.zentaria.applapi.c.h() ,this };
+        return new VariableMaker[] { new com.zentaria.applapi.c.h() ,this };
     }
 
     public AnalysisID[] getValidAnalysisTypes() {
@@ -68,9 +73,9 @@ public class SpeciesMassFractionMode extends com.zentaria.applapi.e implements c
      * For each mass fraction species whose nodal variable passes the check on index 0, defines a
      * source variable named "_" plus the species name, set to "0" on the parent mode's selection.
      */
-    public void a(Appl2Model appl_model, com.zentaria.applapi.e parent_mode, PhysicsFeature parent_feat) {
+    public void a(Appl2Model appl_model, ApplMode parent_mode, PhysicsFeature parent_feat) {
         PhysicalQuantityID field_id = PhysicalQuantityID.MASSFRACTION;
-        String[] var_names = com.zentaria.applapi.d.a(parent_mode, field_id);
+        String[] var_names = ApplModeUtil.a(parent_mode, field_id);
         com.zentaria.applapi.variables.h[] nodal_vars = appl_model.a(field_id);
         for (int field_index = 0; field_index < nodal_vars.length; field_index++) {
             // Species whose nodal variable fails this check get no source variable.
@@ -81,7 +86,7 @@ public class SpeciesMassFractionMode extends com.zentaria.applapi.e implements c
                 VariableInfo var_info = appl_model.f().group(domain_sel_name);
                 // The constant "0" is only a default value; the info is tagged MASSSOURCE so other
                 // features can find it as a mass source.
-                appl_model.a(MassTransportDB.Var.bq, new StringBuilder().append("_").append(var_names[field_index]).toString(), new com.zentaria.applapi.variables.k("0"), parent_mode.getModelApplMode().selection(), new VariableInfo[] { var_info.add(true).id(PhysicalQuantityID.MASSSOURCE) });
+                appl_model.a(MassTransportDB.Var.bq, new StringBuilder().append("_").append(var_names[field_index]).toString(), new Expression("0"), parent_mode.getModelApplMode().selection(), new VariableInfo[] { var_info.add(true).id(PhysicalQuantityID.MASSSOURCE) });
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplSetting;
-import com.zentaria.applapi.SettingsProvider;
-import com.zentaria.applapi.settings.ChoiceSetting;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.properties.ChoiceProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.features.species.BooleanSetting;
@@ -17,19 +17,19 @@ import com.zentaria.util.license.LicenseType;
 
 import java.util.ArrayList;
 
-public class SpeciesSettings extends SettingsProvider
+public class SpeciesSettings extends PropertyMaker
 {
     @Override
-    protected void addSettings(final ArrayList<ApplSetting> list, final ApplMode app) throws FlException {
+    protected void addSettings(final ArrayList<ApplProp> list, final ApplMode app) throws FlException {
         // The two boolean settings start off and on respectively.
         list.add(new BooleanSetting(MassTransportDB.Res.ax, "0", app));
         list.add(new BooleanSetting(MassTransportDB.Res.m, "1", app));
         // The default choice is az; choosing aw additionally needs one of the listed licenses.
-        ChoiceSetting choice = new ChoiceSetting(MassTransportDB.Res.A.name(), MassTransportDB.Res.A.descr(), new MassTransportDB.Res[] { MassTransportDB.Res.aw, MassTransportDB.Res.az, MassTransportDB.Res.M }, MassTransportDB.Res.az, app, new SDimType[0]);
+        ChoiceSetting choice = new ChoiceProperty(MassTransportDB.Res.A.name(), MassTransportDB.Res.A.descr(), new MassTransportDB.Res[] { MassTransportDB.Res.aw, MassTransportDB.Res.az, MassTransportDB.Res.M }, MassTransportDB.Res.az, app, new SDimType[0]);
         choice.setLicenses(MassTransportDB.Res.aw.name(), new LicenseType[] { LicenseType.CHEM, LicenseType.BATTERIES });
         list.add(choice);
         // This choice depends on setting A and applies only when A is az or M; g is its default.
-        list.add(new ChoiceSetting(MassTransportDB.Res.aZ.name(), MassTransportDB.Res.aZ.name(), new String[] { MassTransportDB.Res.g.name(), MassTransportDB.Res.ac.name() }, new String[] { MassTransportDB.Res.g.descr(), MassTransportDB.Res.ac.descr() }, new String(MassTransportDB.Res.g.name()), app, new String[] { MassTransportDB.Res.A.name() }, new String[] { MassTransportDB.Res.A.name() }, new String[][] { { MassTransportDB.Res.az.name(), MassTransportDB.Res.M.name() } }, new SDimType[0]));
+        list.add(new ChoiceProperty(MassTransportDB.Res.aZ.name(), MassTransportDB.Res.aZ.name(), new String[] { MassTransportDB.Res.g.name(), MassTransportDB.Res.ac.name() }, new String[] { MassTransportDB.Res.g.descr(), MassTransportDB.Res.ac.descr() }, new String(MassTransportDB.Res.g.name()), app, new String[] { MassTransportDB.Res.A.name() }, new String[] { MassTransportDB.Res.A.name() }, new String[][] { { MassTransportDB.Res.az.name(), MassTransportDB.Res.M.name() } }, new SDimType[0]));
         list.add(new MassFractionSetting(app, PhysicalQuantityID.MASSFRACTION));
         // Convection and diffusion settings are both created disabled.
         final boolean enable = false;

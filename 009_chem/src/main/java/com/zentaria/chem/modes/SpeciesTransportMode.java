@@ -2,10 +2,10 @@ package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplDiscretizationInfo;
-import com.zentaria.applapi.ApplEquations;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.VariableMaker;
@@ -81,7 +81,7 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
     } 
     
     @Override 
-    public ApplEquations getEquations(StudyFeature f) {
+    public EquationSet getEquations(StudyFeature f) {
         return  new SpeciesEquations(this,f,false,false);
     }   
     

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureSet;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.features.FeatureHelper;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.core.helpers.ConcentrationHelper;
@@ -36,7 +36,7 @@ import java.util.List;
  * Feature set for the chds concentration interface; every feature here is built on the same
  * application mode and, where it takes one, the concentration quantity.
  */
-public class SpeciesTransportSetup extends FeatureSet {
+public class SpeciesTransportSetup extends FeatureFactory {
 	protected ApplFeature[] createFeatures(ApplMode applMode) {
 		// The list order is the order the features are returned in, so reordering the adds changes
 		// the array the framework receives.

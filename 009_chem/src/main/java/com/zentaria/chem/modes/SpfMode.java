@@ -1,13 +1,13 @@
 package com.zentaria.chem.modes;
 
-import com.zentaria.applapi.ab;
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.ag;
-import com.zentaria.applapi.aq;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.q;
-import com.zentaria.applapi.s;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.FramedApplField;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.chem.util.SinglePhaseFlowModel;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -25,13 +25,13 @@ import com.zentaria.util.license.LicenseType;
  * Single-phase flow mode with the tag "spf"; turbulence fields carry license gates and the offered
  * studies depend on the turbulence model.
  */
-public class SpfMode extends ae
+public class SpfMode extends ApplModeFactory
 {
-    protected z c(final e iParentUnit) {
+    protected FeatureFactory c(final ApplMode iParentUnit) {
         return new DomainFeatureSet();
     }
     
-    protected ag b(final e iParentUnit) {
+    protected PropertyMaker b(final ApplMode iParentUnit) {
         return new BaseTransportFeatureSet();
     }
     
@@ -43,36 +43,36 @@ public class SpfMode extends ae
      * Velocity and pressure are always present; every turbulence field is added too, each tagged
      * with the license types that unlock it.
      */
-    protected IApplField[] e(final e iParentUnit) {
-        final s turbulentKineticEnergy = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY);
+    protected IApplField[] e(final ApplMode iParentUnit) {
+        final s turbulentKineticEnergy = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY);
         turbulentKineticEnergy.a(new LicenseType[] { LicenseType.n, LicenseType.h });
-        final s dissipationRate = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
+        final s dissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
         dissipationRate.a(new LicenseType[] { LicenseType.n, LicenseType.h });
-        final s reciprocalLength = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH);
+        final s reciprocalLength = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH);
         reciprocalLength.a(new LicenseType[] { LicenseType.n, LicenseType.h });
-        final ab correctedVelocity = new ab(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDVELOCITY);
-        final s correctedPressure = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDPRESSURE);
+        final ab correctedVelocity = new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDVELOCITY);
+        final s correctedPressure = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDPRESSURE);
         // Turbulent kinematic viscosity and specific dissipation rate are gated by LicenseType.h
         // alone, unlike k, epsilon and the reciprocal length, which accept n or h.
-        final s kinematicViscosity = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINEMATICVISCOSITY);
+        final s kinematicViscosity = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINEMATICVISCOSITY);
         kinematicViscosity.a(new LicenseType[] { LicenseType.h });
-        final s specificDissipationRate = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.SPECIFICDISSIPATIONRATE);
+        final s specificDissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.SPECIFICDISSIPATIONRATE);
         specificDissipationRate.a(new LicenseType[] { LicenseType.h });
         // Order is velocity, pressure, then the turbulence and corrected fields; any code reading
         // fields by position depends on it.
-        return new IApplField[] { new ab(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY), new s(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), turbulentKineticEnergy, dissipationRate, specificDissipationRate, reciprocalLength, correctedVelocity, correctedPressure, kinematicViscosity };
+        return new IApplField[] { new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY), new ApplField(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), turbulentKineticEnergy, dissipationRate, specificDissipationRate, reciprocalLength, correctedVelocity, correctedPressure, kinematicViscosity };
     }
     
-    protected q d(final e iParentUnit) {
+    protected PostInfoMaker d(final ApplMode iParentUnit) {
         return new SinglePhaseFlowModel();
     }
     
-    protected int a(final e iParentUnit) {
+    protected int a(final ApplMode iParentUnit) {
         return iParentUnit.getNSDims();
     }
 
-    protected IPhysicsStudies f(e iParentUnit) {
-        aq iPhysicsStudies = new aq(iParentUnit);
+    protected IPhysicsStudies f(ApplMode iParentUnit) {
+        aq iPhysicsStudies = new PhysicsStudies(iParentUnit);
         // RANSModel.a is the fallback when the unit has no turbulence-model property.
         final RANSModel mode = RANSModel.a;
         RANSModel model = mode;

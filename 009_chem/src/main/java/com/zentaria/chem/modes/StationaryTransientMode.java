@@ -1,8 +1,8 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.PhysicsInterface;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.makers.CommonVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
@@ -16,7 +16,7 @@ import com.zentaria.util.license.LicenseType;
  * Physics interface built by WallDistanceInterface that allows stationary and transient studies
  * and makes no features of its own.
  */
-public class StationaryTransientMode extends PhysicsInterface {
+public class StationaryTransientMode extends ApplMode {
    public StationaryTransientMode() {
    }
 

@@ -1,6 +1,9 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.transport.features.a.cp;
 import com.zentaria.transport.features.a.cy;
 import com.zentaria.transport.util.TransportDB;
@@ -9,13 +12,13 @@ import com.zentaria.transport.util.TransportDB;
  * Surface counterpart of DomainFeatureSet; the mapping is the same except that full-dimension
  * domains get ft instead of bA.
  */
-public class SurfaceFeatureSet extends com.zentaria.applapi.z {
+public class SurfaceFeatureSet extends FeatureFactory {
 
-    protected com.zentaria.applapi.ai[] a(com.zentaria.applapi.e applMode) {
-        return new com.zentaria.applapi.ai[]{new com.zentaria.transport.features.a.a.x(applMode), new com.zentaria.transport.features.a.a.e(applMode), new cp(applMode), new cy(applMode), new com.zentaria.transport.features.a.a.z(applMode), new com.zentaria.transport.features.a.a.f(applMode), new com.zentaria.transport.features.a.a.d(applMode), new com.zentaria.transport.features.a.a.i(applMode)};
+    protected ApplFeature[] a(ApplMode applMode) {
+        return new ApplFeature[]{new com.zentaria.transport.features.a.a.x(applMode), new com.zentaria.transport.features.a.a.e(applMode), new cp(applMode), new cy(applMode), new com.zentaria.transport.features.a.a.z(applMode), new com.zentaria.transport.features.a.a.f(applMode), new com.zentaria.transport.features.a.a.d(applMode), new com.zentaria.transport.features.a.a.i(applMode)};
     }
 
-    protected String[] a(com.zentaria.applapi.e applMode, DomainType type, int dim) {
+    protected String[] a(ApplMode applMode, DomainType type, int dim) {
         var domainClassifier = applMode.getDomainClassifier();
         if (dim == applMode.getSDimMax() && domainClassifier.a(type, DomainType.c, dim)) {
             return new String[]{TransportDB.Res.ft.name()};

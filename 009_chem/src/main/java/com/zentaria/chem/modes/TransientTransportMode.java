@@ -1,9 +1,9 @@
 package com.zentaria.chem.modes;
 
-import com.zentaria.applapi.ApplEquations;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.makers.DefaultVariableMaker;
@@ -43,7 +43,7 @@ public class TransientTransportMode extends ApplMode {
     }
     
     @Override 
-    public ApplEquations getEquations(StudyFeature f) {
+    public EquationSet getEquations(StudyFeature f) {
         return  new PhaseFieldEquations(this,f,false);
     }   
     

@@ -1,10 +1,10 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
-import com.zentaria.applapi.DomainFeature;
-import com.zentaria.applapi.DomainFeatureMaker;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.props.PropFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.features.domain.AuxiliaryFractionFeature;
@@ -29,10 +29,10 @@ import com.zentaria.transport.util.MassTransportDB;
  * Lists the domain and boundary features of the mass-fraction transport interface, most built on
  * the mass-fraction quantity.
  */
-public class TransportFeatureFactory extends DomainFeatureMaker {
+public class TransportFeatureFactory extends FeatureFactory {
     
-   protected DomainFeature[] createFeatures(ApplMode m) {
-       return new DomainFeature[]{
+   protected ApplFeature[] createFeatures(ApplMode m) {
+       return new ApplFeature[]{
                 new TransportPropertiesFeature(m),
                 new InitialValuesFeature(m),
                 new NoFluxFeature(m),
@@ -68,7 +68,7 @@ public class TransportFeatureFactory extends DomainFeatureMaker {
      
     
     @Override
-    protected DomainFeature createSourceFeature(ApplMode m) {
+    protected ApplFeature createSourceFeature(ApplMode m) {
       return new DomainSourceFeature(m);
     }
 

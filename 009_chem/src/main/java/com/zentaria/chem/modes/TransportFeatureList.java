@@ -1,10 +1,10 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplProperty;
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.applapi.props.CheckProp;
-import com.zentaria.applapi.props.ValueProp;
+import com.zentaria.applapi.properties.BooleanProperty;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.applapi.subfeatures.PropSubFeature;
 import com.zentaria.applapi.subfeatures.SubFeature;
 import com.zentaria.model.applapi.SDimType;
@@ -34,13 +34,13 @@ import java.util.ArrayList;
 public class TransportFeatureList extends PropertyMaker {
 
     @Override
-    protected void addFeatures(ArrayList<ApplProperty> lst, ApplMode m) throws FlException {
+    protected void addFeatures(ArrayList<ApplProp> lst, ApplMode m) throws FlException {
       
         lst.add(new PhysicalModelProp(m));
         lst.add(new TransportMechanismsProp(m));
         // This checkbox defaults to off and exists only in 2D geometries. When it is checked, it
         // contributes a planar sub-feature.
-        CheckProp transpk = new CheckProp(TransportDB.Res.go, false, m, new SDimType[]{SDimType.TWOD}) {
+        CheckProp transpk = new BooleanProperty(TransportDB.Res.go, false, m, new SDimType[]{SDimType.TWOD}) {
 
             @Override
             protected SubFeature[] createSubFeatures(ApplMode m, PhysicsProp p) {
@@ -52,7 +52,7 @@ public class TransportFeatureList extends PropertyMaker {
         lst.add(transpk);
         // This value property defaults to "1". It is tied to the checkbox above by name, so it
         // applies only in 2D and feeds the planar value sub-feature.
-        lst.add(new ValueProp(TransportDB.Var.iw,"1", new String [] { TransportDB.Res.go.name() },
+        lst.add(new ValueProperty(TransportDB.Var.iw,"1", new String [] { TransportDB.Res.go.name() },
                 new String [] { TransportDB.Res.go.name() },
                 new String [][] { { "1" } }, m, new SDimType[]{SDimType.TWOD}) {
                     
@@ -70,10 +70,10 @@ public class TransportFeatureList extends PropertyMaker {
         lst.add(new ResultsProp(m));
         // An empty dimension array passes no space dimensions to this property, unlike the others,
         // which name theirs. Its default is "0.1".
-        lst.add(new ValueProp(TransportDB.Var.hp, "0.1", m, new SDimType[0]));
+        lst.add(new ValueProperty(TransportDB.Var.hp, "0.1", m, new SDimType[0]));
         // This checkbox defaults to on and is limited to 2D, 3D and 2D-axisymmetric geometries.
         // LevelSetTransportMode reads it to choose the solver initialization method.
-        lst.add(new CheckProp(TransportDB.Res.aP,true,m, new SDimType[]{SDimType.TWOD,SDimType.THREED,SDimType.AXI2D}));
+        lst.add(new BooleanProperty(TransportDB.Res.aP,true,m, new SDimType[]{SDimType.TWOD,SDimType.THREED,SDimType.AXI2D}));
         
     }
     

@@ -9,19 +9,23 @@ import com.zentaria.transport.features.a.cz;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.license.LicenseType;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.properties.BooleanProperty;
+import com.zentaria.applapi.properties.ValueProperty;
 import java.util.ArrayList;
 
 public class TransportFeatureSet extends BaseTransportFeatureSet {
 
     @Override
-    protected void b(ArrayList<com.zentaria.applapi.av> features, com.zentaria.applapi.e applMode) {
+    protected void b(ArrayList<ApplProp> features, ApplMode applMode) {
         // Features are added in a fixed order; the list order is the order in which they are
         // offered.
         features.add(new cz(applMode, true));
         features.add(new com.zentaria.transport.features.a.c(applMode));
         // This feature is only created for 2D, so it is absent in other space dimensions.
-        com.zentaria.applapi.b.k feature = new com.zentaria.applapi.b.k(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {
-            protected com.zentaria.applapi.a.g[] b(com.zentaria.applapi.e applMode, PhysicsProp prop) {
+        com.zentaria.applapi.b.k feature = new BooleanProperty(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {
+            protected com.zentaria.applapi.a.g[] b(ApplMode applMode, PhysicsProp prop) {
                 return new com.zentaria.applapi.a.m[]{new cd(TransportDB.Res.go.name(), applMode)};
             }
         };
@@ -31,10 +35,10 @@ public class TransportFeatureSet extends BaseTransportFeatureSet {
         features.add(feature);
         // Variable iw is switched on when feature go is set to "1", so it depends on the go
         // feature added just above.
-        features.add(new com.zentaria.applapi.b.f(TransportDB.Var.iw, "1", new String[]{TransportDB.Res.go.name()}, new String[]{TransportDB.Res.go.name()}, new String[][]{{"1"}}, applMode, new SDimType[]{SDimType.TWOD}));
+        features.add(new ValueProperty(TransportDB.Var.iw, "1", new String[]{TransportDB.Res.go.name()}, new String[]{TransportDB.Res.go.name()}, new String[][]{{"1"}}, applMode, new SDimType[]{SDimType.TWOD}));
         // An empty dimension array is passed here, unlike the 2D-only feature above.
-        feature = new com.zentaria.applapi.b.k(TransportDB.Res.il, false, applMode, new SDimType[0]) {
-            protected com.zentaria.applapi.a.g[] b(com.zentaria.applapi.e applMode, PhysicsProp prop) {
+        feature = new BooleanProperty(TransportDB.Res.il, false, applMode, new SDimType[0]) {
+            protected com.zentaria.applapi.a.g[] b(ApplMode applMode, PhysicsProp prop) {
                 // Three bq entries tie il to cE, eY and iK, then a cd entry follows, as for go.
                 return new com.zentaria.applapi.a.m[]{new bq(TransportDB.Res.il.name(), applMode, TransportDB.Res.cE.name()), new bq(TransportDB.Res.il.name(), applMode, TransportDB.Res.eY.name()), new bq(TransportDB.Res.il.name(), applMode, TransportDB.Res.iK.name()), new cd(TransportDB.Res.il.name(), applMode)};
             }

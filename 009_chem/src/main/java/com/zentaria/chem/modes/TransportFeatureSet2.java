@@ -1,10 +1,10 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.a_2;
-import com.zentaria.applapi.ai;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.transport.features.aj;
 import com.zentaria.transport.features.an;
 import com.zentaria.transport.features.ar;
@@ -13,17 +13,17 @@ import com.zentaria.transport.features.r;
 import com.zentaria.transport.features.w;
 import com.zentaria.transport.util.TransportDB.Res;
 
-public class TransportFeatureSet2 extends z
+public class TransportFeatureSet2 extends FeatureFactory
 {
-    protected ai[] a(final e unit) {
-        return new ai[] { new ar(unit), new r(unit), new aj(unit), new an(unit), new w(unit), new as(unit) };
+    protected ApplFeature[] a(final ApplMode unit) {
+        return new ApplFeature[] { new ar(unit), new r(unit), new aj(unit), new an(unit), new w(unit), new as(unit) };
     }
     
     /**
      * Default feature names: fo for top-dimension domains of type c, iJ for boundaries one level
      * lower of type f, otherwise null.
      */
-    protected String[] a(final e unit, final DomainType domainType, final int n) {
+    protected String[] a(final ApplMode unit, final DomainType domainType, final int n) {
         final a_2 iDomainClassifier = unit.getDomainClassifier();
         if (n == unit.getSDimMax()) {
             if (iDomainClassifier.a(domainType, DomainType.c, n)) {

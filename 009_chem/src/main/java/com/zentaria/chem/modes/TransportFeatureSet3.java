@@ -1,21 +1,24 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.transport.util.TransportDB;
 
 /**
  * Feature set that lists the transport features, the default feature and the selections offered
  * for a mode.
  */
-public class TransportFeatureSet3 extends com.zentaria.applapi.z {
+public class TransportFeatureSet3 extends FeatureFactory {
 	
-    protected com.zentaria.applapi.ai[] a(com.zentaria.applapi.e mode) {
-        return new com.zentaria.applapi.ai[] { new com.zentaria.transport.features.aa(mode), new com.zentaria.transport.features.x(mode),new com.zentaria.transport.features.y(mode), new com.zentaria.transport.features.al(mode), new com.zentaria.transport.features.ai(mode), 
+    protected ApplFeature[] a(ApplMode mode) {
+        return new ApplFeature[] { new com.zentaria.transport.features.aa(mode), new com.zentaria.transport.features.x(mode),new com.zentaria.transport.features.y(mode), new com.zentaria.transport.features.al(mode), new com.zentaria.transport.features.ai(mode), 
                 new com.zentaria.transport.features.o(mode) };
     }
 
    
-    protected com.zentaria.applapi.b.h b(com.zentaria.applapi.e mode) {
+    protected com.zentaria.applapi.b.h b(ApplMode mode) {
         return new com.zentaria.transport.features.a.bo(mode);
     }
 
@@ -24,7 +27,7 @@ public class TransportFeatureSet3 extends com.zentaria.applapi.z {
      * Returns null when sdim is neither the top dimension nor one below it, or when the domain
      * check fails, so callers must handle a null result.
      */
-    protected String[] a(com.zentaria.applapi.e mode, DomainType geometry_type, int sdim) {
+    protected String[] a(ApplMode mode, DomainType geometry_type, int sdim) {
     	var geo_domain = mode.getDomainClassifier();
     	String[] domains = null;
         // Top dimension entities are checked against DomainType.c, boundaries one level down
@@ -40,10 +43,10 @@ public class TransportFeatureSet3 extends com.zentaria.applapi.z {
     }
 
     
-    protected com.zentaria.applapi.z.a[] g(com.zentaria.applapi.e mode) {
+    protected FeatureFactory.a[] g(ApplMode mode) {
 
         // One selection item on boundaries, that is, one dimension below the mode's maximum.
-        com.zentaria.applapi.z.a[] sel_items = new com.zentaria.applapi.z.a[] {new com.zentaria.applapi.z.a(this, TransportDB.Res.cy.name(),
+        com.zentaria.applapi.z.a[] sel_items = new FeatureFactory.a[] {new FeatureFactory.a(this, TransportDB.Res.cy.name(),
 		             "", mode.getSDimMax()-1, false, false, false, false) };
         return sel_items;
 }

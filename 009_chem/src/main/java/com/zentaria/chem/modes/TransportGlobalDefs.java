@@ -1,11 +1,11 @@
 package com.zentaria.chem.modes;
 
-import com.zentaria.applapi.ag;
-import com.zentaria.applapi.av;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.b.f;
-import com.zentaria.applapi.b.k;
-import com.zentaria.applapi.b.l;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.properties.BooleanProperty;
+import com.zentaria.applapi.properties.ChoiceProperty;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.transport.features.ao;
 import com.zentaria.transport.util.TransportDB.Res;
@@ -14,20 +14,20 @@ import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
 
-public class TransportGlobalDefs extends ag
+public class TransportGlobalDefs extends PropertyMaker
 {
     /**
      * Global definitions are appended in this order: ao, the choice, the number f, then the k
      * flag.
      */
-    protected void b(final ArrayList<av> list, final e iParentUnit) throws FlException {
+    protected void b(final ArrayList<ApplProp> list, final ApplMode iParentUnit) throws FlException {
         // Choice between ey and ah, starting at ey.
-        final l choice = new l(Res.ag.name(), Res.ag.descr(), new Res[] { Res.ey, Res.ah }, Res.ey, iParentUnit, new SDimType[0]);
+        final l choice = new ChoiceProperty(Res.ag.name(), Res.ag.descr(), new Res[] { Res.ey, Res.ah }, Res.ey, iParentUnit, new SDimType[0]);
         list.add(new ao(iParentUnit));
         // added through the raw list type
         ((ArrayList) list).add(choice);
         // Default value given as the text "0.1".
-        list.add(new f(Var.hp, "0.1", iParentUnit, new SDimType[0]));
-        list.add(new k(Res.aP, true, iParentUnit, new SDimType[0]));
+        list.add(new ValueProperty(Var.hp, "0.1", iParentUnit, new SDimType[0]));
+        list.add(new BooleanProperty(Res.aP, true, iParentUnit, new SDimType[0]));
     }
 }

@@ -1,13 +1,12 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
-import com.zentaria.applapi.a_2;
-import com.zentaria.applapi.ai;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.n;
 import com.zentaria.applapi.b.h;
-import com.zentaria.transport.features.av;
 import com.zentaria.transport.features.a.al;
 import com.zentaria.transport.features.a.ap;
 import com.zentaria.transport.features.a.ar;
@@ -21,6 +20,7 @@ import com.zentaria.transport.features.a.cf;
 import com.zentaria.transport.features.a.cj;
 import com.zentaria.transport.features.a.cm;
 import com.zentaria.transport.features.a.dd;
+import com.zentaria.transport.features.av;
 import com.zentaria.transport.util.TransportDB.Res;
 
 import java.util.List;
@@ -30,13 +30,13 @@ import java.util.Vector;
  * Builds the feature groups for this transport mode by editing the inherited list and naming the
  * default features per domain level.
  */
-public class TransportModeBuilder extends n
+public class TransportModeBuilder extends MultiphysicsFeatures
 {
-    protected h b(e namedSupportUnit) {
+    protected h b(ApplMode namedSupportUnit) {
         return new h(namedSupportUnit);
     }
 
-    protected void a(List<ai> pgroups, MultiphysicsMode mode) {
+    protected void a(List<ApplFeature> pgroups, MultiphysicsMode mode) {
         pgroups.add(new by(mode));
         pgroups.add(new dd(mode));
     }
@@ -45,9 +45,9 @@ public class TransportModeBuilder extends n
      * Features are matched by the name returned from n(), so a renamed resource entry silently
      * stops being removed.
      */
-    protected void b(List<ai> pgroups, MultiphysicsMode mode) {
+    protected void b(List<ApplFeature> pgroups, MultiphysicsMode mode) {
         // Drop the inherited features listed here, then add this mode's own
-        Vector<ai> toRemove = new Vector<ai>();
+        Vector<ai> toRemove = new Vector<ApplFeature>();
         for (ai feat : pgroups) {
             if (feat.n().equals(Res.bw.name())
                 || feat.n().equals(Res.bA.name())

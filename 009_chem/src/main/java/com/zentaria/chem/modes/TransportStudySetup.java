@@ -1,9 +1,9 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PropertyFeature;
-import com.zentaria.applapi.PropertyFeatureSet;
-import com.zentaria.applapi.features.ResourceProperty;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.transport.features.flow.ConsistentStabilizationFeature;
 import com.zentaria.transport.features.flow.PhysicalModelFeature;
@@ -19,15 +19,15 @@ import java.util.ArrayList;
 /**
  * Study-level property features; the add order is the order they are presented in.
  */
-public class TransportStudySetup extends PropertyFeatureSet {
+public class TransportStudySetup extends PropertyMaker {
 
 	@Override
-	protected void addFeatures(ArrayList<PropertyFeature> features, ApplMode applMode) throws FlException {
+	protected void addFeatures(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
 		features.add(new FlowModelProperty(applMode));
 		features.add(new CompressibilityProperty(applMode));
 		// The false flag and empty dimension array are passed through to ResourceProperty
 		// unchanged.
-		features.add(new ResourceProperty(TransportDB.Res.gK, false, applMode, new SDimType[0]));
+		features.add(new BooleanProperty(TransportDB.Res.gK, false, applMode, new SDimType[0]));
 		features.add(new NeglectInertiaProperty(applMode, true));
 		features.add(new SwirlFlowProperty(applMode));
 		features.add(new ConsistentStabilizationFeature(applMode, true));

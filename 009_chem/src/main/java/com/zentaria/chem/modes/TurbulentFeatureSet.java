@@ -1,10 +1,10 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureSet;
-import com.zentaria.applapi.FeatureTemplate;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.feature.MainFeature;
 import com.zentaria.transport.features.flow.Gravity;
 import com.zentaria.transport.features.flow.InitialValues;
@@ -24,20 +24,20 @@ import com.zentaria.transport.util.TransportDB;
  * Feature set for the turbulent variant: turbulent wall and properties, plus periodic flow and
  * gravity, which the laminar set lacks.
  */
-public class TurbulentFeatureSet extends FeatureSet
+public class TurbulentFeatureSet extends FeatureFactory
 {
     protected MainFeature getMainFeature(final ApplMode mode) {
         return new TurbulentFlowProperties(mode);
     }
     
-    protected FeatureTemplate[] getFeatures(final ApplMode mode) {
-        return new FeatureTemplate[] { new TurbulentWall(mode), new InitialValues(mode), new Inlet(mode), new Outlet(mode), new Symmetry(mode), new OpenBoundary(mode), new PressurePoint(mode), new VolumeForce(mode), new InteriorWall(mode), new PeriodicFlow(mode), new Gravity(mode) };
+    protected ApplFeature[] getFeatures(final ApplMode mode) {
+        return new ApplFeature[] { new TurbulentWall(mode), new InitialValues(mode), new Inlet(mode), new Outlet(mode), new Symmetry(mode), new OpenBoundary(mode), new PressurePoint(mode), new VolumeForce(mode), new InteriorWall(mode), new PeriodicFlow(mode), new Gravity(mode) };
     }
     
     /**
      * No optional feature is offered.
      */
-    protected FeatureTemplate getOptionalFeature(final ApplMode mode) {
+    protected ApplFeature getOptionalFeature(final ApplMode mode) {
         return null;
     }
     
@@ -67,7 +67,7 @@ public class TurbulentFeatureSet extends FeatureSet
      * Adds one extra definition on boundaries, one dimension below the maximum, with an empty
      * second argument and all flags false.
      */
-    protected FeatureSet.Definition[] getExtraDefs(final ApplMode mode) {
-        return new FeatureSet.Definition[] { new FeatureSet.Definition(this, TransportDB.Res.cy.name(), "", mode.getSDimMax() - 1, false, false, false, false) };
+    protected FeatureFactory.Definition[] getExtraDefs(final ApplMode mode) {
+        return new FeatureFactory.Definition[] { new FeatureFactory.Definition(this, TransportDB.Res.cy.name(), "", mode.getSDimMax() - 1, false, false, false, false) };
     }
 }

@@ -1,9 +1,9 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.DomainFeatureMaker;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.PlotTools;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.chem.util.WallParticlePlotTools;
 import com.zentaria.model.analysis.AnalysisID;
@@ -20,7 +20,7 @@ import com.zentaria.transport.util.TurbModelEnum;
 public class TurbulentTransportMode extends SpfMode{
 
     @Override
-    protected DomainFeatureMaker createPhysicsFeatureSet(ApplMode m) {
+    protected FeatureFactory createPhysicsFeatureSet(ApplMode m) {
         return new ExtendedDomainFeatureSet();
     }
 
@@ -61,7 +61,7 @@ public class TurbulentTransportMode extends SpfMode{
     }
 
     @Override
-    protected PlotTools createPlotTools(ApplMode m) {
+    protected PostInfoMaker createPlotTools(ApplMode m) {
         return  new WallParticlePlotTools();
     }
     

@@ -1,13 +1,13 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.EquationCollection;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldNames;
-import com.zentaria.applapi.PhysicsInterface;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.makers.CommonVariableMaker;
-import com.zentaria.applapi.variables.FieldExpression;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.chem.util.ChemApplModeID;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -37,7 +37,7 @@ import com.zentaria.transport.util.TurbModelEnum.RANSModel;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
-public class TwoPhaseFlowMode extends PhysicsInterface {
+public class TwoPhaseFlowMode extends ApplMode {
    public TwoPhaseFlowMode() {
    }
 
@@ -161,7 +161,7 @@ public class TwoPhaseFlowMode extends PhysicsInterface {
          // flag read below to choose the initialization method
          this.getModelApplProp(Res.aP.name()).set(Res.aP.name(), "0");
       } else if (isPhaseInitialization) {
-         PhysicsInterface app = (PhysicsInterface)physics.getApp();
+         PhysicsInterface app = (ApplMode)physics.getApp();
          SolverSuggestions.addDefaults(suggestion, app.getModelApplMode(), study, app);
          this.getModelApplProp(Res.aP.name()).set(Res.aP.name(), "1");
       } else {
@@ -206,7 +206,7 @@ public class TwoPhaseFlowMode extends PhysicsInterface {
             Frame frame = this.getFrame(FrameType.spatial);
             // The error indicator is the norm of the spatial gradient of the interface variable,
             // so refinement follows the interface.
-            String errorIndicator = (new FieldExpression(frame, interfaceVariable)).gradient(this.getSDim(FrameType.spatial)).norm().component(new int[]{0}).toString();
+            String errorIndicator = (new Expression(frame, interfaceVariable)).gradient(this.getSDim(FrameType.spatial)).norm().component(new int[]{0}).toString();
             adaptionSettings.registerProp(new StringProperty("eefunctime", "Error indicator", errorIndicator));
             suggestion.setTAdapSettings(adaptionSettings);
          }
@@ -238,8 +238,8 @@ public class TwoPhaseFlowMode extends PhysicsInterface {
       return new LicenseType[]{LicenseType.FLOW, LicenseType.CHEMISTRY};
    }
 
-   public EquationCollection getEquations(StudyFeature feature) {
-      EquationCollection equations = new EquationCollection();
+   public EquationSet getEquations(StudyFeature feature) {
+      EquationCollection equations = new EquationSet();
       equations.add(new FluidFlowEquations(this, feature, false));
       // Adds the interface equations that match the method setting; if the value is neither Res.ic
       // nor Res.ib, only the flow equations are added.

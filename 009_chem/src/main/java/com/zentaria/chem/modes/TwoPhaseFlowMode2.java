@@ -1,13 +1,13 @@
 package com.zentaria.chem.modes;
 
-import com.zentaria.applapi.ab;
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.ag;
-import com.zentaria.applapi.aq;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.q;
-import com.zentaria.applapi.s;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.FramedApplField;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.chem.util.TwoPhaseFlowModel;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -22,13 +22,13 @@ import com.zentaria.util.license.LicenseType;
 /**
  * Two-phase flow mode with the tag "tpf"; only transient studies are offered.
  */
-public class TwoPhaseFlowMode2 extends ae
+public class TwoPhaseFlowMode2 extends ApplModeFactory
 {
-    protected z c(e iParentUnit) {
+    protected FeatureFactory c(ApplMode iParentUnit) {
         return new TurbulentFeatureSet();
     }
     
-    protected ag b(e iParentUnit) {
+    protected PropertyMaker b(ApplMode iParentUnit) {
         return new TransportFeatureList();
     }
     
@@ -36,23 +36,23 @@ public class TwoPhaseFlowMode2 extends ae
         return "tpf";
     }    
 
-    protected IApplField[] e(e iParentUnit) {
+    protected IApplField[] e(ApplMode iParentUnit) {
         // Only the two turbulence fields are gated, both by LicenseType.h; the level-set and
         // phase-field fields are always present.
-        final s turbulentKineticEnergy = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY);
+        final s turbulentKineticEnergy = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY);
         turbulentKineticEnergy.a(new LicenseType[] { LicenseType.h });
-        final s dissipationRate = new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
+        final s dissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
         dissipationRate.a(new LicenseType[] { LicenseType.h });
         // Both level-set and phase-field variables are always declared, whichever interface method
         // is used.
-        return new IApplField[] { new ab(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY), new s(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.LEVELSETVARIABLE), new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.PHASEFIELDVARIABLE), new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.PHASEFIELDHELPVARIABLE), new s(iParentUnit.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH_I), turbulentKineticEnergy, dissipationRate };
+        return new IApplField[] { new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY), new ApplField(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.LEVELSETVARIABLE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.PHASEFIELDVARIABLE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.PHASEFIELDHELPVARIABLE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH_I), turbulentKineticEnergy, dissipationRate };
     }
 
-    protected q d(e iParentUnit) {
+    protected PostInfoMaker d(ApplMode iParentUnit) {
         return new TwoPhaseFlowModel();
     }
 
-    protected int a(e iParentUnit) {
+    protected int a(ApplMode iParentUnit) {
         return iParentUnit.getNSDims();
     }
 
@@ -60,8 +60,8 @@ public class TwoPhaseFlowMode2 extends ae
      * One study, hM, built from transport analysis e plus a transient step, with transient
      * registered as a standalone analysis too.
      */
-    protected IPhysicsStudies f(e iParentUnit) {
-        aq iPhysicsStudies = new aq(iParentUnit);
+    protected IPhysicsStudies f(ApplMode iParentUnit) {
+        aq iPhysicsStudies = new PhysicsStudies(iParentUnit);
         iPhysicsStudies.a(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.b.getIcon());
         iPhysicsStudies.a(Res.hM.name(), new AnalysisID[]{ TransportAnalysisOperationProvider.TransportAnalysisID.e});
         iPhysicsStudies.a(Res.hM.name(), new AnalysisID[]{ ComAnalysisID.Transient});

@@ -1,18 +1,25 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 
 /**
  * Interface "wd" solves a single field with the reciprocal length quantity.
  */
-public class WallDistanceInterface extends com.zentaria.applapi.ae {
+public class WallDistanceInterface extends ApplModeFactory {
 
-    protected com.zentaria.applapi.z c(com.zentaria.applapi.e applMode) {
+    protected FeatureFactory c(ApplMode applMode) {
         return new DomainReactionFeatures();
     }
 
-    protected com.zentaria.applapi.ag b(com.zentaria.applapi.e applMode) {
+    protected PropertyMaker b(ApplMode applMode) {
         return new DefaultVariables();
     }
 
@@ -20,18 +27,18 @@ public class WallDistanceInterface extends com.zentaria.applapi.ae {
         return "wd";
     }
 
-    protected IApplField[] e(com.zentaria.applapi.e applMode) {
-        return new com.zentaria.applapi.s[]{new com.zentaria.applapi.s(applMode.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH)};
+    protected IApplField[] e(ApplMode applMode) {
+        return new ApplField[]{new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH)};
     }
 
-    protected com.zentaria.applapi.q d(com.zentaria.applapi.e applMode) {
-        return new com.zentaria.applapi.util.s();
+    protected PostInfoMaker d(ApplMode applMode) {
+        return new StandardPlotDefaults();
     }
 
     /**
      * Returns the space dimension count taken straight from the mode.
      */
-    protected int a(com.zentaria.applapi.e applMode) {
+    protected int a(ApplMode applMode) {
         return applMode.getNSDims();
     }
 }

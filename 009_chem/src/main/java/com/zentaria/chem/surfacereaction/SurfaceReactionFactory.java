@@ -4,10 +4,10 @@ import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplFieldBase;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.ResultFactory;
-import com.zentaria.applapi.SettingsFactory;
-import com.zentaria.applapi.VariableFactory;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
@@ -24,9 +24,9 @@ import java.util.Set;
 public class SurfaceReactionFactory extends ApplModeFactory
 {
     @Override
-    protected VariableFactory createVariableFactory(ApplMode m) { return new SurfaceReactionFeatures(); }
+    protected FeatureFactory createVariableFactory(ApplMode m) { return new SurfaceReactionFeatures(); }
     @Override
-    protected SettingsFactory createSettingsFactory(ApplMode m) { return new SurfaceReactionDefaults(); }
+    protected PropertyMaker createSettingsFactory(ApplMode m) { return new SurfaceReactionDefaults(); }
     @Override
     protected String getModeName() { return "chsr"; }
     @Override
@@ -54,7 +54,7 @@ public class SurfaceReactionFactory extends ApplModeFactory
     }
 
     @Override
-    protected ResultFactory createResultFactory(ApplMode m)
+    protected PostInfoMaker createResultFactory(ApplMode m)
     {
         return new SurfaceReactionResults();
     }

@@ -1,10 +1,10 @@
 package com.zentaria.chem.surfacereaction;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureDefinition;
-import com.zentaria.applapi.VariableFactory;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.equations.EquationFactory;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -26,12 +26,12 @@ import java.util.List;
  * Creates the features, the equation factory and the default domain tags
  * of the surface reaction interface.
  */
-public class SurfaceReactionFeatures extends VariableFactory
+public class SurfaceReactionFeatures extends FeatureFactory
 {
     @Override
-    protected FeatureDefinition[] createFeatures(ApplMode m)
+    protected ApplFeature[] createFeatures(ApplMode m)
     {
-        List<FeatureDefinition> f = new ArrayList<FeatureDefinition>();
+        List<FeatureDefinition> f = new ArrayList<ApplFeature>();
 
         f.add(new SpeciesDomainFeature(m, PhysicalQuantityID.SURFACECONCENTRATION));
 
@@ -60,7 +60,7 @@ public class SurfaceReactionFeatures extends VariableFactory
             f.add(new QuantityBoundaryFeature(m, PhysicalQuantityID.SURFACECONCENTRATION));
         }
         // The typed empty array makes toArray return FeatureDefinition[] rather than Object[].
-        return f.toArray(new FeatureDefinition[] {});
+        return f.toArray(new ApplFeature[] {});
     }
 
 	@Override

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
 import com.zentaria.applapi.DiscretizationInfo;
-import com.zentaria.applapi.EquationSystem;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.makers.CommonVariableMaker;
@@ -95,7 +95,7 @@ public class SurfaceReactionInterface extends ApplMode implements TransportInter
     }
     
 	@Override
-	public EquationSystem getEquations(StudyFeature studyFeature)
+	public EquationSet getEquations(StudyFeature studyFeature)
 	{
 		// The null final argument and both false flags are passed the same way for every study.
 		return new InterfaceEquationSystem(this, studyFeature, false, false, null);

@@ -3,14 +3,14 @@ package com.zentaria.chem.surfacereaction;
 import com.zentaria.applapi.ApplFieldUtil;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ResultUtil;
-import com.zentaria.applapi.util.DefaultResultFactory;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.util.MassTransportDB;
 
-public class SurfaceReactionResults extends DefaultResultFactory
+public class SurfaceReactionResults extends StandardPlotDefaults
 {
 
 	public void createResults(int resType, ApplMode m, StudyFeature parentField, String resultTag) {

@@ -1,9 +1,9 @@
 package com.zentaria.chem.util;
 
-import com.zentaria.applapi.AbstractApplMode;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeUtil;
-import com.zentaria.applapi.DefaultPlotProvider;
 import com.zentaria.applapi.PlotUtil;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
@@ -13,36 +13,36 @@ import com.zentaria.transport.util.TransportDB;
  * Plot provider that shows volume fraction and velocity. A gray 0.5 volume-fraction level marks
  * the phase boundary.
  */
-public class BubblyResultsPlotter extends DefaultPlotProvider {
-  public String[] getTagNames(int sDim, AbstractApplMode applMode) {
+public class BubblyResultsPlotter extends StandardPlotDefaults {
+  public String[] getTagNames(int sDim, ApplMode applMode) {
     return null;
   }
 
   /**
    * Returns the full-scope name of the volume fraction variable jV, or null when sDim is negative.
    */
-  public String getVolumeFractionName(int sDim, AbstractApplMode applMode) {
+  public String getVolumeFractionName(int sDim, ApplMode applMode) {
     if (sDim < 0) {
       return null;
     }
     return applMode.getModelApplMode().scopeDot() + TransportDB.Var.jV.name();
   }
 
-  public String getPlotExpression(int sDim, AbstractApplMode applMode) {
+  public String getPlotExpression(int sDim, ApplMode applMode) {
     String fieldVar = getFieldTag(applMode);
     return buildExpression(fieldVar, applMode, applMode.getSelectedFrameType(), true, true);
   }
 
-  protected String getFieldTag(AbstractApplMode applMode) {
+  protected String getFieldTag(ApplMode applMode) {
     // Only the first field tag is used; an empty tag array throws here.
     return ApplModeUtil.getDependentVariable(applMode, applMode.getFieldTags()[0]);
   }
 
-  public String getUnusedLabel(int sDim, AbstractApplMode applMode) {
+  public String getUnusedLabel(int sDim, ApplMode applMode) {
     return null;
   }
 
-  public void setupResultPlots(int sDim, AbstractApplMode applMode, StudyFeature study, String dataset) {
+  public void setupResultPlots(int sDim, ApplMode applMode, StudyFeature study, String dataset) {
     String velocityVar = TransportDB.Var.jr.name();
     String velocityLabel = "Velocity";
     String fractionVar = TransportDB.Var.jV.name();

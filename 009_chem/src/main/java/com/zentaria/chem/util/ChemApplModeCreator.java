@@ -1,10 +1,10 @@
 package com.zentaria.chem.util;
 
-import com.zentaria.applapi.AbstractApplMode;
 import com.zentaria.applapi.AbstractApplModeCreatorProvider;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.chem.modes.ChemPhysicsMode;
-import com.zentaria.chem.modes.ConcentrationMode;
 import com.zentaria.chem.modes.ConcentrationMode2;
+import com.zentaria.chem.modes.ConcentrationMode;
 import com.zentaria.chem.modes.FluidFlowMode;
 import com.zentaria.chem.modes.FluidMultiphysicsMode;
 import com.zentaria.chem.modes.FluidTransportMode;
@@ -41,7 +41,7 @@ public class ChemApplModeCreator extends AbstractApplModeCreatorProvider {
   }
 
   @Override
-  public AbstractApplMode create(ApplModeID id) {
+  public ApplMode create(ApplModeID id) {
     // The cast throws ClassCastException if an ID from another provider is passed in.
     switch ((ChemApplModeID)id){
       case SurfaceReactions:   return new SurfaceReactionInterface();

@@ -1,9 +1,9 @@
 package com.zentaria.chem.util;
 
-import com.zentaria.applapi.AbstractApplMode;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeUtil;
-import com.zentaria.applapi.DefaultPlotProvider;
 import com.zentaria.applapi.PlotUtil;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -12,8 +12,8 @@ import com.zentaria.transport.util.TransportDB;
 /**
  * Plot provider for mixture models: sets up the mixture and dispersed-phase result plots.
  */
-public class MixturePhaseInitializer extends DefaultPlotProvider {
-  public String[] getTagNames(int sDim, AbstractApplMode applMode) {
+public class MixturePhaseInitializer extends StandardPlotDefaults {
+  public String[] getTagNames(int sDim, ApplMode applMode) {
     return null;
   }
 
@@ -21,7 +21,7 @@ public class MixturePhaseInitializer extends DefaultPlotProvider {
    * Negative sDim returns null. Otherwise it takes the first dispersed-phase volume fraction name
    * and qualifies it with the mode's short scope.
    */
-  public String getVolumeFractionName(int sDim, AbstractApplMode applMode) {
+  public String getVolumeFractionName(int sDim, ApplMode applMode) {
     if (sDim < 0) {
       return null;
     }
@@ -33,21 +33,21 @@ public class MixturePhaseInitializer extends DefaultPlotProvider {
     return name;
   }
 
-  public String getPlotExpression(int sDim, AbstractApplMode applMode) {
+  public String getPlotExpression(int sDim, ApplMode applMode) {
     String fieldVar = getFieldTag(applMode);
     return buildExpression(fieldVar, applMode, applMode.getSelectedFrameType(), true, true);
   }
 
-  protected String getFieldTag(AbstractApplMode applMode) {
+  protected String getFieldTag(ApplMode applMode) {
     // Only the first field tag is used; an empty tag array throws here.
     return ApplModeUtil.getDependentVariable(applMode, applMode.getFieldTags()[0]);
   }
 
-  public String getUnusedLabel(int sDim, AbstractApplMode applMode) {
+  public String getUnusedLabel(int sDim, ApplMode applMode) {
     return null;
   }
 
-  public void setupResultPlots(int sDim, AbstractApplMode applMode, StudyFeature study, String dataset) {
+  public void setupResultPlots(int sDim, ApplMode applMode, StudyFeature study, String dataset) {
     String mixtureVar = TransportDB.Var.jr.name();
     String mixtureLabel = "Mixture";
     String dispersedVar = TransportDB.Var.fC.name();

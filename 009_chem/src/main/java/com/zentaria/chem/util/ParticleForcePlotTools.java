@@ -2,12 +2,12 @@ package com.zentaria.chem.util;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeUtil;
-import com.zentaria.applapi.ApplPostInfo;
 import com.zentaria.applapi.PlotUtil;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SelectionUtil;
-import com.zentaria.applapi.util.SpaceDimension;
-import com.zentaria.applapi.variables.VariableExpr;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.IApplPostInfo;
 import com.zentaria.model.internal.FrameType;
@@ -28,16 +28,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-public class ParticleForcePlotTools extends ApplPostInfo {
+public class ParticleForcePlotTools extends PostInfoMaker {
 
 	public IApplPostInfo.ParticleForce[] getParticleData(IApplMode appl, String fieldSuffix, String[] varNames) {
 		SpaceDimension fieldSDim = ((ApplMode) appl).getSDim(FrameType.spatial);
 		String scope = ((ApplMode) appl).getModelApplMode().scopeDot();
-		VariableExpr viscosity = new VariableExpr(scope + TransportDB.Var.en.name());
-		VariableExpr density = new VariableExpr(scope + TransportDB.Var.gz.name());
+		VariableExpr viscosity = new Expression(scope + TransportDB.Var.en.name());
+		VariableExpr density = new Expression(scope + TransportDB.Var.gz.name());
 		VariableExpr vx = ApplModeUtil.getQuantityVector((ApplMode) appl, fieldSDim, FrameType.spatial, PhysicalQuantityID.VELOCITY);
 		ExprUtil.resolve(vx);
-		VariableExpr fix = new VariableExpr(fieldSDim, null, varNames);
+		VariableExpr fix = new Expression(fieldSDim, null, varNames);
 		ExprUtil.resolve(fix);
 		// relative velocity
 		vx = vx.minus(fix);	
@@ -45,7 +45,7 @@ public class ParticleForcePlotTools extends ApplPostInfo {
 		
 		// "prad" is the plot parameter defined in getPlotParameters for the ParticleMass
 		// operation, so the expression only evaluates where that parameter exists.
-		VariableExpr def = new VariableExpr("prad");
+		VariableExpr def = new Expression("prad");
 		// particle Reynolds number
 		VariableExpr re = vxt.times("2").times(def).times(density).div(viscosity);
 		// drag force with the Kahn drag coefficient correlation

@@ -2,15 +2,15 @@ package com.zentaria.chem.util;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeUtil;
-import com.zentaria.applapi.ApplPostInfo;
 import com.zentaria.applapi.PlotUtil;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.transport.util.TransportDB;
 
-public class PhaseSplitPlotTools extends ApplPostInfo {
+public class PhaseSplitPlotTools extends PostInfoMaker {
 	public String[] getExtraTags(int num, ApplMode appl) {
 		return null;
 	}

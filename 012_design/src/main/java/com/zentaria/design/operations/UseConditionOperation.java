@@ -1,16 +1,16 @@
 package com.zentaria.design.operations;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.core.operation.Operation;
-import com.zentaria.design.util.OperationID;
-import com.zentaria.design.util.PropFeatureUtil;
-import com.zentaria.design.util.PropValues;
-import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.ActivationCondition;
 import com.zentaria.design.util.AllConditions;
 import com.zentaria.design.util.AnyCondition;
 import com.zentaria.design.util.Condition;
+import com.zentaria.design.util.OperationID;
+import com.zentaria.design.util.PropFeatureUtil;
+import com.zentaria.design.util.PropValues;
+import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignParameterUtil;
 import com.zentaria.design.util.operations.DesignPropertyFactory;
 import com.zentaria.design.util.operations.OperationProperties;
@@ -92,7 +92,7 @@ public class UseConditionOperation extends ActivatingInputOperation {
 	 */
 	public boolean checkUseCondition(
 			PropFeature f, Appl2Model model,
-			LinkContext drawContext, PhysicsFeature physicsParent) {
+			ApplMode drawContext, PhysicsFeature physicsParent) {
 
 		PropValues.UseConditionType type = PropValues.UseConditionType.fromValue( f.getString(
 				PropertyID.USE_CONDITION_TYPE.getName()));

@@ -1,10 +1,10 @@
 package com.zentaria.design.util;
 
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.util.design.IBuilderItemProvider;
 import com.zentaria.applapi.util.design.InputOutputContainer;
-import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer.LINK_TYPE;
+import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.design.DesignMultiphysicsMode;
 import com.zentaria.design.PhysicsApplMode;
 import com.zentaria.model.internal.PropFeature;
@@ -29,7 +29,7 @@ public class BuilderPhysicsItemProvider implements IBuilderItemProvider {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public <T> T getNewInstance(LINK_TYPE type, PropFeature feature, LinkContext context, LnkConstrPropContainer parameters) {
+	public <T> T getNewInstance(LINK_TYPE type, PropFeature feature, ApplMode context, LnkConstrPropContainer parameters) {
 		switch (type) {
 		case LINK:
 			return (T)(new DesignLinkFactory()).buildLinks(feature, context);

@@ -1,7 +1,7 @@
 package com.zentaria.design.util;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DesignLink;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.design.FeatureDesignLink;
 import com.zentaria.design.util.link.AbstractLinkFactory;
@@ -24,7 +24,7 @@ public class DesignFeatureCollector extends AbstractLinkFactory<DesignLink> {
     }
 
     @Override
-    public List<DesignLink> buildLinks(PropFeature feature, LinkContext context) {
+    public List<DesignLink> buildLinks(PropFeature feature, ApplMode context) {
         List<DesignLink> list = new ArrayList<>();
         OperationID id = OperationID.idOf(feature);
         switch (id) {

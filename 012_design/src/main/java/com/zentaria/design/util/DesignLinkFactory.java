@@ -1,7 +1,7 @@
 package com.zentaria.design.util;
 
 import com.zentaria.applapi.ApplFeature;
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.design.ContributingPhysics;
@@ -24,7 +24,7 @@ import java.util.List;
 public class DesignLinkFactory extends AbstractLinkFactory<ApplFeature> {
 
 	@Override
-	public final List<ApplFeature> buildLinks(PropFeature propFeature, LinkContext linkContext) {
+	public final List<ApplFeature> buildLinks(PropFeature propFeature, ApplMode linkContext) {
         OperationID tid = OperationID.idOf(propFeature);
         List<ApplFeature> links = new ArrayList<ApplFeature>();
 

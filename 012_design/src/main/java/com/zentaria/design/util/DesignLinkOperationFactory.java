@@ -1,6 +1,6 @@
 package com.zentaria.design.util;
 
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.LinkTarget;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.design.PropertyLinkTarget;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DesignLinkOperationFactory extends AbstractLinkFactory<LinkTarget> {
    @Override
-   public List<LinkTarget> buildLinks(final PropFeature operation, final LinkContext context) {
+   public List<LinkTarget> buildLinks(final PropFeature operation, final ApplMode context) {
       final List<LinkTarget> avatars = new ArrayList<LinkTarget>();
       final OperationID avID = OperationID.idOf(operation);
       switch (avID) {

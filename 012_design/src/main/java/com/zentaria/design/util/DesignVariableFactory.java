@@ -1,8 +1,8 @@
 package com.zentaria.design.util;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FrameUtil;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.PhysicsApplModel;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.Frame;
@@ -454,7 +454,7 @@ public class DesignVariableFactory {
                 PhysicsProp pf = (PhysicsProp) pc;
                 my = pf;
                 physics = pf.getApplmode();
-                LinkContext link = (LinkContext) physics.getApp();
+                LinkContext link = (ApplMode) physics.getApp();
                 frame = link.getSDim(link.getSelectedFrameType());
             }
             if (frame == null || physics == null) {

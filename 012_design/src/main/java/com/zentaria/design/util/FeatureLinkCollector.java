@@ -1,6 +1,6 @@
 package com.zentaria.design.util;
 
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.LinkedFeatureNode;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.design.DeviceBuilder;
@@ -42,7 +42,7 @@ public class FeatureLinkCollector extends AbstractLinkFactory<LinkedFeatureNode>
      * @return list of {@link LinkedFeatureNode} or an empty list
      */
     @Override
-    public List<LinkedFeatureNode> buildLinks(PropFeature currentFeature, LinkContext e) {
+    public List<LinkedFeatureNode> buildLinks(PropFeature currentFeature, ApplMode e) {
         List<LinkedFeatureNode> pairs = new ArrayList<LinkedFeatureNode>();
         // Kinds not listed in the switch yield an empty list and stop recursion on that branch.
         OperationID oid = OperationID.idOf(currentFeature);

@@ -1,6 +1,6 @@
 package com.zentaria.design.util;
 
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.SelectionUtil;
 import com.zentaria.core.plot.InheritableStyles;
 import com.zentaria.design.operations.PostOperation;
@@ -234,7 +234,7 @@ public abstract class FeaturePropertyUtil {
 	 * @param datasetIdMap The map from the old dataset ID to the new dataset ID. May be {@code null}.
 	 * @return true if the value has been handled, false to use the default handling.
 	 */
-	public static boolean copyPropertyValue(PropFeature src, PropFeature dst, Property prop, LinkContext ctx, HashMap<String,String> datasetIdMap) {
+	public static boolean copyPropertyValue(PropFeature src, PropFeature dst, Property prop, ApplMode ctx, HashMap<String,String> datasetIdMap) {
 		// Reset dataset reference
 		if (prop.isComposite() && "data".equals(prop.getName())) {
 			if (datasetIdMap != null) {
@@ -313,7 +313,7 @@ public abstract class FeaturePropertyUtil {
 		}
 	}
 	
-	private static void copySelection(PropFeature src, PropFeature dest, LinkContext ctx) {
+	private static void copySelection(PropFeature src, PropFeature dest, ApplMode ctx) {
 		// Only handle the 'all' selection
 		if (!"all".equals(src.getString(PropertyID.SELECTION.getName()))) {
 			return;

@@ -1,6 +1,6 @@
 package com.zentaria.design.util;
 
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.design.DesignMultiphysicsMode;
 import com.zentaria.design.PhysicsApplMode;
 import com.zentaria.model.applapi.ApplModeID;
@@ -40,7 +40,7 @@ public class PhysicsInterfaceCreator implements IApplModeCreator, IPluginNameHol
 	 *	@param applModeID The ApplModeID to use to find the application mode.
 	 */
 	@Override
-	public final LinkContext create(ApplModeID applModeID) {
+	public final ApplMode create(ApplModeID applModeID) {
 		
 		// Lazy build; once built, the maps are only rebuilt by a subclass calling
 		// buildInterfaceMaps.

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import com.zentaria.applapi.ApplMode;
 import org.eclipse.emf.ecore.EStructuralFeature;
 
 /**
@@ -359,7 +360,7 @@ public class PrefixedVariableProvider extends VariableProvider
 						
 						if ( parent != null && model.getEntity() instanceof PhysicsFeature )
 						{
-							final com.zentaria.applapi.LinkContext context = (com.zentaria.applapi.LinkContext)model.getPhysicsInterface().getApp();
+							final com.zentaria.applapi.LinkContext context = (ApplMode)model.getPhysicsInterface().getApp();
 							final PhysicsFeature physFeature = (PhysicsFeature)model.getEntity();
 							Object applFeat = physFeature.getApplfeature();							
 							// Create the matching nodal periodic or pair condition expression, and let the model evaluate this expression

@@ -1,6 +1,6 @@
 package com.zentaria.design.util;
 
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.StateListener;
 import com.zentaria.applapi.StateWriter;
 import com.zentaria.design.util.link.DesignLinkUtil;
@@ -89,25 +89,25 @@ public class SectionNameCollector implements StateListener {
     }
 
     @Override
-    public void afterSave(StateWriter pm, LinkContext ssc) {
+    public void afterSave(StateWriter pm, ApplMode ssc) {
     }
 
     @Override
-    public void beforeSave(StateWriter pm, LinkContext ssc) {
+    public void beforeSave(StateWriter pm, ApplMode ssc) {
     }
 
     @Override
-    public void saveSectionNames(StateWriter pm, LinkContext ssc) {
+    public void saveSectionNames(StateWriter pm, ApplMode ssc) {
         // Writes the names collected at construction, local and imported alike.
         pm.writeStrings(sectionNames);
     }
 
     @Override
-    public void afterLoad(StateWriter pm, LinkContext ssc) {
+    public void afterLoad(StateWriter pm, ApplMode ssc) {
     }
 
     @Override
-    public void beforeLoad(StateWriter pm, LinkContext ssc) {
+    public void beforeLoad(StateWriter pm, ApplMode ssc) {
     }
 
 }

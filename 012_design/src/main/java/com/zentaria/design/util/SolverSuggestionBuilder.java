@@ -2,8 +2,8 @@ package com.zentaria.design.util;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.Appl2ModelImpl;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FieldUtil;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.variables.ExpressionEvaluator;
 import com.zentaria.design.operations.SolverOperation2;
 import com.zentaria.model.analysis.AnalysisID;
@@ -32,8 +32,8 @@ import com.zentaria.nativeutil.properties.EquationProperty;
 import com.zentaria.nativeutil.properties.IntArrayProp;
 import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.MatrixProp;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
 import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyRegistry;
 import com.zentaria.nativeutil.properties.SingleValueProp;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.TextProp;
@@ -414,7 +414,7 @@ public class SolverSuggestionBuilder
   // The user-input condition is applied next, and the invert flag is applied last, even when an
   // earlier check already failed.
   boolean applicable = true;
-  LinkContext appl = (LinkContext)phys.getApp();
+  LinkContext appl = (ApplMode)phys.getApp();
   Appl2ModelImpl c = new Appl2ModelImpl(phys.getModel(), study, phys);
   applicable = UseConditions.activationCondition.checkSpaceDimensions(feat, appl);
   if (applicable &&  feat.hasProperty(PropertyID.ENTITY_DIMENSION_SRC.getName()))

@@ -1,7 +1,7 @@
 package com.zentaria.design.util;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.operations.UseConditionOperation;
 import com.zentaria.model.analysis.AnalysisID;
@@ -28,7 +28,7 @@ public class UseConditions {
     /**
      * Determines if condition is satisfied
      */
-    public abstract boolean isSatisfied(PropFeature feature, Appl2Model model, LinkContext lc, PhysicsFeature pf);
+    public abstract boolean isSatisfied(PropFeature feature, Appl2Model model, ApplMode lc, PhysicsFeature pf);
   }
 
   /**
@@ -40,7 +40,7 @@ public class UseConditions {
     public boolean isSatisfied(
         final PropFeature feature,
         final Appl2Model model,
-        final LinkContext lc,
+        final ApplMode lc,
         final PhysicsFeature physicsFeature) {
       // Starts true, so a feature with no referenced use conditions is satisfied. Every condition
       // is evaluated even after one fails, because &= does not short-circuit.
@@ -61,7 +61,7 @@ public class UseConditions {
     public boolean isSatisfied(
         final PropFeature feature,
         final Appl2Model model,
-        final LinkContext lc,
+        final ApplMode lc,
         final PhysicsFeature physicsFeature) {
 
       // Starts false, so a feature with no referenced use conditions is never satisfied. Every
@@ -82,7 +82,7 @@ public class UseConditions {
     public boolean isSatisfied(
         final PropFeature feature,
         final Appl2Model model,
-        final LinkContext lc,
+        final ApplMode lc,
         final PhysicsFeature physicsFeature) {
 
       boolean satisfied = true;
@@ -118,7 +118,7 @@ public class UseConditions {
      * @return <code>true</code> if the operation/feature is allowed in the current space dimension, <code>false</code> if not
      *         allowed
      */
-    public static boolean checkSpaceDimensions(final PropFeature feature, final LinkContext lc) {
+    public static boolean checkSpaceDimensions(final PropFeature feature, final ApplMode lc) {
 
       boolean satisfied = true;
       if (feature.getBoolean(PropertyID.SPACE_DIMENSION_SRC.getName())) {
@@ -153,7 +153,7 @@ public class UseConditions {
     public static boolean checkDomainLevel(
         final PropFeature feature,
         final Appl2Model model,
-        final LinkContext lc,
+        final ApplMode lc,
         final PhysicsFeature physicsFeature) {
 
       boolean satisfied = true;
@@ -218,7 +218,7 @@ public class UseConditions {
     private boolean checkUserInput(
         final PropFeature feature,
         final Appl2Model model,
-        final LinkContext lc,
+        final ApplMode lc,
         final PhysicsFeature physicsFeature) {
 
       final PropValues.SpecifyUserInput specifyUserInput =

@@ -1,6 +1,6 @@
 package com.zentaria.guiappl.actions;
 
-import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.widgets.actions.CsActionInfo;
 
@@ -19,7 +19,7 @@ public class ApplFeatureActionInfo extends CsActionInfo
   private IApplFeature.Type featureType;
   private boolean pairFeature;
 
-  public ApplFeatureActionInfo(String applModeID, String featureID, int edim, int nsDims, ApplFeatureBase feature)
+  public ApplFeatureActionInfo(String applModeID, String featureID, int edim, int nsDims, ApplFeature feature)
   {
     // The tag joins interface, feature and dimension, so one feature offered at two dimensions
     // gives two distinct actions.

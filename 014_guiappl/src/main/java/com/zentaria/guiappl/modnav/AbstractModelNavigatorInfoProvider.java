@@ -1,6 +1,6 @@
 package com.zentaria.guiappl.modnav;
 
-import com.zentaria.applapi.ApplModeBase;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.guiappl.GuiApplModeBase;
 import com.zentaria.guimph.modnav.ModelNavigatorInfoProvider;
 import com.zentaria.guimph.modnav.NavigatorPhysicsInfo;
@@ -25,7 +25,7 @@ public abstract class AbstractModelNavigatorInfoProvider
   {
     Collection infos = new ArrayList();
     for (PhysicsInfo info : getPhysics()) {
-      ApplModeBase creator_ = (ApplModeBase)ApplModeCreatorManager.create(info.getApplModeID().getID());
+      ApplModeBase creator_ = (ApplMode)ApplModeCreatorManager.create(info.getApplModeID().getID());
 
       // Depends only on the arguments, so it gives the same value on every pass of the loop.
       SDimType type = SDimType.settingsToType(nsdim, hasAxialSymmetry);

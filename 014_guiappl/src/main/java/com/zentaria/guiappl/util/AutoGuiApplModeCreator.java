@@ -1,6 +1,6 @@
 package com.zentaria.guiappl.util;
 
-import com.zentaria.applapi.ApplPropBase;
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.guiappl.GuiApplModeBase;
@@ -114,7 +114,7 @@ public class AutoGuiApplModeCreator
       while (iterator.hasNext()) {
         PhysicsProp prop = (PhysicsProp)iterator.next();
 
-        ApplPropBase p = (ApplPropBase)prop.getProp();
+        ApplPropBase p = (ApplProp)prop.getProp();
 
         // These four properties are always left out; every other property gets an automatic view
         // only when its GUI is customized.

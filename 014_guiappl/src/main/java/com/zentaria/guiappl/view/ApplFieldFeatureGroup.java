@@ -1,6 +1,6 @@
 package com.zentaria.guiappl.view;
 
-import com.zentaria.applapi.ApplInfo;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.modnav.FieldPanel;
 import com.zentaria.model.internal.Model;
@@ -10,7 +10,7 @@ import com.zentaria.widgets.CsGridPanel;
 
 public class ApplFieldFeatureGroup extends FeatureGroup {
 
-	public ApplFieldFeatureGroup(ApplInfo applInfo, boolean dockable) {
+	public ApplFieldFeatureGroup(ApplMode applInfo, boolean dockable) {
 		super("dependent_variables","Dependent_variables",true,dockable);
 
 		CsGridPanel panel = new CsGridPanel("dependent_variables_pane", null);
@@ -22,7 +22,7 @@ public class ApplFieldFeatureGroup extends FeatureGroup {
 		setContentPanel(panel);
 	}
 
-	public void readValues(ApplInfo applInfo) {
+	public void readValues(ApplMode applInfo) {
 
 		Physics mode = applInfo.getModelApplMode();
 
@@ -39,7 +39,7 @@ public class ApplFieldFeatureGroup extends FeatureGroup {
 		fp.loadValues(mode, model);
 	}
 
-	public void clearValues(ApplInfo applInfo) {
+	public void clearValues(ApplMode applInfo) {
 		Physics mode = applInfo.getModelApplMode();
 		FieldPanel fp = (FieldPanel) getContentPanel()
 				.findByTag("field_panel");

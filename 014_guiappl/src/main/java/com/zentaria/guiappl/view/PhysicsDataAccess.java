@@ -1,9 +1,9 @@
 package com.zentaria.guiappl.view;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
-import com.zentaria.applapi.Equations;
-import com.zentaria.applapi.PhysicsApi;
-import com.zentaria.applapi.util.SpaceDimension;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.guimph.prop.ModelCommand;
 import com.zentaria.guimph.views.EntityIdentifierFeatureGroup;
 import com.zentaria.model.internal.LocalSelection;
@@ -353,13 +353,13 @@ public class PhysicsDataAccess implements ApplData {
 		return (String[]) params.toArray(new String[0]);
 	}
 
-	public SpaceDimension getUtilities() {
+	public SpaceDim getUtilities() {
 		return getApi().getSDim(
 				getApi().getSelectedFrameType());
 	}
 
-	public PhysicsApi getApi() {
-		return (PhysicsApi) physics
+	public ApplMode getApi() {
+		return (ApplMode) physics
 				.getApp();
 	}
 
@@ -385,7 +385,7 @@ public class PhysicsDataAccess implements ApplData {
 	}
 
 	@Override
-	public Equations getStudyResult(StudyFeature studyFeature) {
+	public EquationSet getStudyResult(StudyFeature studyFeature) {
 		return  getApi().getEquations(studyFeature);
 	}
 }

@@ -1,7 +1,7 @@
 package com.zentaria.guiappl.view;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureUtilitiesFactory;
-import com.zentaria.applapi.PhysicsApp;
 import com.zentaria.applapi.StudyAwareApplFeature;
 import com.zentaria.applapi.StudyResult;
 import com.zentaria.applapi.util.FeatureUtilities;
@@ -187,7 +187,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
     }
 
     public int getEntryCount() {
-        return ((PhysicsApp) this.feature.getApplmode().getApp()).getNSDims();
+        return ((ApplMode) this.feature.getApplmode().getApp()).getNSDims();
     }
 
     public String getValueText(String paramName) {
@@ -234,8 +234,8 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
         return FeatureUtilitiesFactory.create(this.feature);
     }
 
-    public PhysicsApp getApi() {
-        return (PhysicsApp) this.feature.getApplmode().getApp();
+    public ApplMode getApi() {
+        return (ApplMode) this.feature.getApplmode().getApp();
     }
 
     public EntityIdentifierFeatureGroup getEntityIdentifierGroup() {

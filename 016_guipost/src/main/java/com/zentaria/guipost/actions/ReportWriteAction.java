@@ -1,8 +1,8 @@
 package com.zentaria.guipost.actions;
 
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.PhysicsApp;
 import com.zentaria.graphics.SnapshotSettings;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.actions.FeatureAction;
@@ -440,7 +440,7 @@ public class ReportWriteAction extends FeatureAction
         Physics physics = (Physics)rf.getReference("noderef");
         // The cast through Object is needed because the static type of getApp is unrelated to
         // PhysicsApp.
-        PhysicsApp app = (PhysicsApp)(Object)physics.getApp();
+        PhysicsApp app = (ApplMode)(Object)physics.getApp();
         EquationSet phe = app.getEquations(ReportUtil.getPhysicsKey(physics));
         CsEquationLabel counter = new CsEquationLabel();
         // One prepared label is reused to render every equation image for this interface.
@@ -459,7 +459,7 @@ public class ReportWriteAction extends FeatureAction
      * Recurses into subfeatures and adds each tag to the prefix, so the names of nested features
      * stay unique, for example equ_spf_inl1_wall2_1.png.
      */
-    private static void writePhysicsFeatureEquations(ReportFeature rf, PhysicsApp app, PhysicsFeatureList physicsFeatures, String prefix, String dirName, CsEquationLabel counter, MphDesktopWindow window)
+    private static void writePhysicsFeatureEquations(ReportFeature rf, ApplMode app, PhysicsFeatureList physicsFeatures, String prefix, String dirName, CsEquationLabel counter, MphDesktopWindow window)
     {
         for(Iterator localIterator = physicsFeatures.iterator(); localIterator.hasNext();)
         {

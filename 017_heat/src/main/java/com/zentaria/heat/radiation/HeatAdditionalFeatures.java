@@ -1,8 +1,8 @@
 package com.zentaria.heat.radiation;
 
-import com.zentaria.applapi.AbstractApplMode;
-import com.zentaria.applapi.PropertyFeature;
-import com.zentaria.applapi.PropertyFeatureMaker;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.transport.features.heat.HeatPropertyOption;
 import com.zentaria.util.exceptions.FlException;
 
@@ -11,8 +11,8 @@ import java.util.ArrayList;
 /**
  * Adds only the heat property option, created with the flag true.
  */
-public class HeatAdditionalFeatures extends PropertyFeatureMaker {
-	protected void addFeatures(ArrayList<PropertyFeature> features, AbstractApplMode applMode) throws FlException {
+public class HeatAdditionalFeatures extends PropertyMaker {
+	protected void addFeatures(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
 		features.add(new HeatPropertyOption(applMode, true));
 	}
 }

@@ -1,12 +1,12 @@
 package com.zentaria.heat.radiation;
 
-import com.zentaria.applapi.AbstractApplMode;
 import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.OrdinateField;
-import com.zentaria.applapi.PhysicsFeatureSet;
-import com.zentaria.applapi.PropertyFeatureMaker;
-import com.zentaria.applapi.ResultDefaults;
+import com.zentaria.applapi.ComponentSetField;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.handler.EntityEventHandler;
 import com.zentaria.heat.util.TemperaturePlots;
 import com.zentaria.model.applapi.IApplField;
@@ -24,11 +24,11 @@ import java.util.Vector;
  * Builds fields, feature sets and event hooks for the heat mode, with tag prefix "ht".
  */
 public class HeatApplModeFactory extends ApplModeFactory {
-	protected PhysicsFeatureSet createModelCore(AbstractApplMode applMode) {
+	protected FeatureFactory createModelCore(ApplMode applMode) {
 		return new HeatTransferFeatureSet();
 	}
 
-	protected PropertyFeatureMaker createFeatureMaker(AbstractApplMode applMode) {
+	protected PropertyMaker createFeatureMaker(ApplMode applMode) {
 		return new HeatPhysicsFeatures();
 	}
 
@@ -36,7 +36,7 @@ public class HeatApplModeFactory extends ApplModeFactory {
 		return "ht";
 	}
 
-	protected IApplField[] createApplFields(AbstractApplMode applMode) {
+	protected IApplField[] createApplFields(ApplMode applMode) {
 		Vector fields = new Vector();
 		fields.add(new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.TEMPERATURE));
 		// Radiosity is always created, but requires license n.
@@ -47,9 +47,9 @@ public class HeatApplModeFactory extends ApplModeFactory {
 		// Ordinate counts per S2 to S8 order: 8, 24, 48, 80 in 3D and 4, 12, 24, 40 in planar 2D,
 		// each half the 3D value; the defaults 24 and 12 are the S4 entries.
 		if(applMode.getNSDims() == 3) {
-			intensity = new OrdinateField(applMode.getModelApplMode(), PhysicalQuantityID.RADIATIVEINTENSITY.varName(), PhysicalQuantityID.RADIATIVEINTENSITY.descr(), PhysicalQuantityID.RADIATIVEINTENSITY, new int[] {8, 24, 48, 80}, new String[] {"#S2", "#S4", "#S6", "#S8"}, 24);
+			intensity = new ComponentSetField(applMode.getModelApplMode(), PhysicalQuantityID.RADIATIVEINTENSITY.varName(), PhysicalQuantityID.RADIATIVEINTENSITY.descr(), PhysicalQuantityID.RADIATIVEINTENSITY, new int[] {8, 24, 48, 80}, new String[] {"#S2", "#S4", "#S6", "#S8"}, 24);
 		} else if(applMode.getNSDims() == 2 && !applMode.isAxisymmetric()) {
-			intensity = new OrdinateField(applMode.getModelApplMode(), PhysicalQuantityID.RADIATIVEINTENSITY.varName(), PhysicalQuantityID.RADIATIVEINTENSITY.descr(), PhysicalQuantityID.RADIATIVEINTENSITY, new int[] {4, 12, 24, 40}, new String[] {"#S2", "#S4", "#S6", "#S8"}, 12);
+			intensity = new ComponentSetField(applMode.getModelApplMode(), PhysicalQuantityID.RADIATIVEINTENSITY.varName(), PhysicalQuantityID.RADIATIVEINTENSITY.descr(), PhysicalQuantityID.RADIATIVEINTENSITY, new int[] {4, 12, 24, 40}, new String[] {"#S2", "#S4", "#S6", "#S8"}, 12);
 		}
 
 		if(intensity != null) {
@@ -61,16 +61,16 @@ public class HeatApplModeFactory extends ApplModeFactory {
 		return (ApplField[])fields.toArray(new ApplField[0]);
 	}
 
-	protected ResultDefaults createSolverHelper(AbstractApplMode applMode) {
+	protected PostInfoMaker createSolverHelper(ApplMode applMode) {
 		return new TemperaturePlots();
 	}
 
-	protected int getSpaceDimensions(AbstractApplMode applMode) {
+	protected int getSpaceDimensions(ApplMode applMode) {
 		return applMode.getNSDims();
 	}
 
 	// Listens for changes of the identifier attribute
-	protected void registerEventHandler(ModelEventManager manager, AbstractApplMode applMode) {
+	protected void registerEventHandler(ModelEventManager manager, ApplMode applMode) {
 		((EntityEventHandler)(new IdentifierEventHandler(applMode.getModelApplMode(), ENTITY_EVENT_TYPES.ATTRIBUTE, "ChemEntityHandler:identifier", HeatDB.Res.aq.name()))).register(manager, applMode.getModelApplMode(), applMode.getModelApplMode(), 29);
 	}
 
@@ -78,7 +78,7 @@ public class HeatApplModeFactory extends ApplModeFactory {
 	 * Only events carrying the tag registered in registerEventHandler are handled; null and
 	 * foreign tags are ignored.
 	 */
-	protected void onEntityEvent(ModelEntityEvent event, AbstractApplMode applMode) {
+	protected void onEntityEvent(ModelEntityEvent event, ApplMode applMode) {
 		String tag = event.getTag();
 		if(tag != null && tag.equals("ChemEntityHandler:identifier")) {
 			((EntityEventHandler)(new IdentifierEventHandler(applMode.getModelApplMode(), event.getEventType(), tag, HeatDB.Res.aq.name()))).handle(event);

@@ -1,13 +1,13 @@
 package com.zentaria.heat.radiation;
 
-import com.zentaria.applapi.AbstractApplMode;
 import com.zentaria.applapi.ApplFieldDiscretizationInfo;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.variables.CommonVariableMaker;
+import com.zentaria.applapi.makers.CommonVariableMaker;
 import com.zentaria.heat.util.AutoSolverSuggestions;
 import com.zentaria.heat.util.HeatApplModeID;
 import com.zentaria.model.analysis.AnalysisID;
@@ -34,7 +34,7 @@ import java.util.Vector;
  * Physics interface that switches its features, variables and discretization on property values
  * set by setDefaultProp.
  */
-public class HeatApplication extends AbstractApplMode {
+public class HeatApplication extends ApplMode {
 	protected ApplModeFactory getApplModeFactory() {
 		return new HeatApplModeFactory();
 	}
@@ -176,7 +176,7 @@ public class HeatApplication extends AbstractApplMode {
 	}
 
 	public IAutoSolverSuggestion[] getAutoSolverSuggestions(Physics physics, String study) {
-		return AutoSolverSuggestions.suggest((AbstractApplMode)physics.getApp(), study);
+		return AutoSolverSuggestions.suggest((ApplMode)physics.getApp(), study);
 	}
 
 	/**

@@ -1,12 +1,12 @@
 package com.zentaria.heat.radiation;
 
-import com.zentaria.applapi.AbstractApplMode;
-import com.zentaria.applapi.PropertyFeature;
-import com.zentaria.applapi.PropertyFeatureMaker;
-import com.zentaria.applapi.features.PropertyOption;
-import com.zentaria.applapi.features.VariableOption;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.handler.FeaturePropertyHandler;
 import com.zentaria.applapi.handler.PropertyHandler;
+import com.zentaria.applapi.properties.BooleanProperty;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.transport.features.heat.ActivationHandler;
@@ -31,32 +31,32 @@ import java.util.ArrayList;
  * Option flags checked by HeatApplication (aB, aC, cC, cd) are declared here with their license
  * and dimension limits.
  */
-public class HeatPhysicsFeatures extends PropertyFeatureMaker {
-	protected void addFeatures(ArrayList<PropertyFeature> features, AbstractApplMode applMode) throws FlException {
+public class HeatPhysicsFeatures extends PropertyMaker {
+	protected void addFeatures(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
 		// Layer option exists only in 2D and 1D, and value "1" needs license n or h.
-		PropertyOption layerOption = new PropertyOption(HeatDB.Res.by, false, applMode, new SDimType[] {SDimType.TWOD, SDimType.ONED}) {
-			protected PropertyHandler[] createHandlers(AbstractApplMode applMode, PhysicsProp prop) {
+		PropertyOption layerOption = new BooleanProperty(HeatDB.Res.by, false, applMode, new SDimType[] {SDimType.TWOD, SDimType.ONED}) {
+			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
 				return new FeaturePropertyHandler[] {new ActivationHandler(HeatDB.Res.by.name(), applMode)};
 			}
 		};
 		layerOption.requireLicenses("1", new LicenseType[] {LicenseType.n, LicenseType.h});
 		features.add(layerOption);
 		// These three variables are offered only while by is "1", each in its listed dimension.
-		features.add(new VariableOption(HeatDB.Var.ah, "1", new String[] {HeatDB.Res.by.name()}, new String[] {HeatDB.Res.by.name()}, new String[][] {new String[] {"1"}}, applMode, new SDimType[] {SDimType.TWOD}));
-		features.add(new VariableOption(HeatDB.Var.b, "1", new String[] {HeatDB.Res.by.name()}, new String[] {HeatDB.Res.by.name()}, new String[][] {new String[] {"1"}}, applMode, new SDimType[] {SDimType.ONED}));
-		features.add(new VariableOption(HeatDB.Var.cT, "1", new String[] {HeatDB.Res.by.name()}, new String[] {HeatDB.Res.by.name()}, new String[][] {new String[] {"1"}}, applMode, new SDimType[] {SDimType.ONED}));
+		features.add(new ValueProperty(HeatDB.Var.ah, "1", new String[] {HeatDB.Res.by.name()}, new String[] {HeatDB.Res.by.name()}, new String[][] {new String[] {"1"}}, applMode, new SDimType[] {SDimType.TWOD}));
+		features.add(new ValueProperty(HeatDB.Var.b, "1", new String[] {HeatDB.Res.by.name()}, new String[] {HeatDB.Res.by.name()}, new String[][] {new String[] {"1"}}, applMode, new SDimType[] {SDimType.ONED}));
+		features.add(new ValueProperty(HeatDB.Var.cT, "1", new String[] {HeatDB.Res.by.name()}, new String[] {HeatDB.Res.by.name()}, new String[][] {new String[] {"1"}}, applMode, new SDimType[] {SDimType.ONED}));
 		features.add(new ThinLayerOption(applMode));
 		features.add(new FluidTypeOption(applMode));
 		// An empty dimension array is used for options with no dimension limit.
-		PropertyOption bioHeatOption = new PropertyOption(HeatDB.Res.aB, false, applMode, new SDimType[0]) {
-			protected PropertyHandler[] createHandlers(AbstractApplMode applMode, PhysicsProp prop) {
+		PropertyOption bioHeatOption = new BooleanProperty(HeatDB.Res.aB, false, applMode, new SDimType[0]) {
+			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
 				return new FeaturePropertyHandler[] {new BioHeatHandler(HeatDB.Res.aB.name())};
 			}
 		};
 		bioHeatOption.requireLicenses("1", new LicenseType[] {LicenseType.n});
 		features.add(bioHeatOption);
-		PropertyOption porousOption = new PropertyOption(HeatDB.Res.aC, false, applMode, new SDimType[0]) {
-			protected PropertyHandler[] createHandlers(AbstractApplMode applMode, PhysicsProp prop) {
+		PropertyOption porousOption = new BooleanProperty(HeatDB.Res.aC, false, applMode, new SDimType[0]) {
+			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
 				return new FeaturePropertyHandler[] {new PorousMediaHandler(HeatDB.Res.aC.name())};
 			}
 		};
@@ -65,8 +65,8 @@ public class HeatPhysicsFeatures extends PropertyFeatureMaker {
 		features.add(porousOption);
 		features.add(new PressureWorkOption(applMode));
 		features.add(new ViscousHeatingOption(applMode));
-		PropertyOption surfaceRadiationOption = new PropertyOption(HeatDB.Res.cC, false, applMode, new SDimType[0]) {
-			protected PropertyHandler[] createHandlers(AbstractApplMode applMode, PhysicsProp prop) {
+		PropertyOption surfaceRadiationOption = new BooleanProperty(HeatDB.Res.cC, false, applMode, new SDimType[0]) {
+			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
 				return new FeaturePropertyHandler[] {new ActivationHandler(HeatDB.Res.cC.name(), applMode)};
 			}
 		};
@@ -75,15 +75,15 @@ public class HeatPhysicsFeatures extends PropertyFeatureMaker {
 		features.add(new ReferenceTemperatureOption(applMode));
 		features.add(new StabilizationOption(applMode));
 		// Only available while surface-to-surface radiation is switched on
-		features.add(new PropertyOption(HeatDB.Res.cc, false, new String[] {HeatDB.Res.cC.name()}, new String[] {HeatDB.Res.cC.name()}, new String[][] {new String[] {"1"}}, applMode, new SDimType[0]) {
-			protected PropertyHandler[] createHandlers(AbstractApplMode applMode, PhysicsProp prop) {
+		features.add(new BooleanProperty(HeatDB.Res.cc, false, new String[] {HeatDB.Res.cC.name()}, new String[] {HeatDB.Res.cC.name()}, new String[][] {new String[] {"1"}}, applMode, new SDimType[0]) {
+			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
 				return new FeaturePropertyHandler[] {new SurfaceRadiationHandler(HeatDB.Res.cc.name())};
 			}
 		});
 		// Participating media is offered only in 2D and 3D, matching the intensity fields created
 		// only in those dimensions.
-		PropertyOption participatingMediaOption = new PropertyOption(HeatDB.Res.cd, false, applMode, new SDimType[] {SDimType.TWOD, SDimType.THREED}) {
-			protected PropertyHandler[] createHandlers(AbstractApplMode applMode, PhysicsProp prop) {
+		PropertyOption participatingMediaOption = new BooleanProperty(HeatDB.Res.cd, false, applMode, new SDimType[] {SDimType.TWOD, SDimType.THREED}) {
+			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
 				return new FeaturePropertyHandler[] {new ParticipatingMediaHandler(HeatDB.Res.cd.name())};
 			}
 		};

@@ -1,11 +1,11 @@
 package com.zentaria.heat.radiation;
 
-import com.zentaria.applapi.AbstractApplMode;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureDefinition;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.FieldVariables;
 import com.zentaria.applapi.InitialValueTable;
-import com.zentaria.applapi.PhysicsFeatureSet;
 import com.zentaria.applapi.features.FieldInitializer;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.features.heat.RadiationDomainFeature;
@@ -18,12 +18,12 @@ import com.zentaria.util.exceptions.FlException;
 
 import java.util.Vector;
 
-public class HeatRadiationSetup extends PhysicsFeatureSet {
+public class HeatRadiationSetup extends FeatureFactory {
 	/**
 	 * Both surface-to-surface models share one class and differ only in their property key and
 	 * radiation type.
 	 */
-	protected FeatureDefinition[] createFeatures(AbstractApplMode applMode) {
+	protected ApplFeature[] createFeatures(ApplMode applMode) {
 		Vector features = new Vector();
 		features.add(new RadiationDomainFeature(applMode));
 		features.add(new Surf2SurfRadiationModel(HeatDB.Res.cC, applMode, Surf2SurfRadiationModel.RadiationType.a, true));
@@ -31,20 +31,20 @@ public class HeatRadiationSetup extends PhysicsFeatureSet {
 		features.add(new RadiationSurfaceFeature(applMode, true));
 		features.add(new RadiationEdgeFeature(applMode, true));
 		features.add(new RadiationPointFeature(applMode, true));
-		return (FeatureDefinition[])features.toArray(new FeatureDefinition[0]);
+		return (ApplFeature[])features.toArray(new ApplFeature[0]);
 	}
 
 	/**
 	 * Null means no domain gets a default feature from this set.
 	 */
-	protected String[] getDomainNames(AbstractApplMode applMode, DomainType type, int sDim) {
+	protected String[] getDomainNames(ApplMode applMode, DomainType type, int sDim) {
 		return null;
 	}
 
-	protected FieldInitializer createFieldHelper(AbstractApplMode applMode) {
+	protected FieldInitializer createFieldHelper(ApplMode applMode) {
 		return new FieldInitializer(applMode) {
 			// The radiosity field starts from the mode's radiosity variable
-			public void initialize(InitialValueTable values, AbstractApplMode applMode) throws FlException {
+			public void initialize(InitialValueTable values, ApplMode applMode) throws FlException {
 				// Element 0 of the heat-flux fields is the radiosity; its start value is a
 				// variable reference qualified by the mode identifier and a dot.
 				values.set(FieldVariables.forQuantity(applMode, PhysicalQuantityID.HEATFLUX)[0], applMode.getModelApplMode().identifierDot() + HeatDB.Var.br.name());

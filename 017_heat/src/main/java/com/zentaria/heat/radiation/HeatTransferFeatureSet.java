@@ -1,10 +1,10 @@
 package com.zentaria.heat.radiation;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.PhysicsFeature;
 import com.zentaria.applapi.setup.VariableSetup;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.physics.common.CompositeFeature;
@@ -54,7 +54,7 @@ import java.util.Vector;
  * participating media setup.
  */
 public class HeatTransferFeatureSet extends FeatureFactory {
-   protected PhysicsFeature[] createFeatures(ApplMode mode) throws FlException {
+   protected ApplFeature[] createFeatures(ApplMode mode) throws FlException {
       Vector features = new Vector();
       features.add(new MaterialDomainFeature(mode));
       features.add(new TaggedFeature(mode, HeatDB.Res.X));
@@ -139,20 +139,20 @@ public class HeatTransferFeatureSet extends FeatureFactory {
       features.add(new RadiationBoundaryFeature(mode, false));
       features.add(new RadiationSourceFeature(mode, false));
       // Wraps a material domain feature so that it requires the heat transfer license.
-      features.add(new CompositeFeature(mode, new PhysicsFeature[]{new MaterialDomainFeature(mode)}) {
+      features.add(new CompositeFeature(mode, new ApplFeature[]{new MaterialDomainFeature(mode)}) {
          public LicenseType[] licenseRequirements() {
             return new LicenseType[]{LicenseType.HEAT_TRANSFER};
          }
       });
-      return (PhysicsFeature[])features.toArray(new PhysicsFeature[0]);
+      return (ApplFeature[])features.toArray(new ApplFeature[0]);
    }
 
-   protected PhysicsFeature createSpecialFeature(ApplMode mode) {
+   protected ApplFeature createSpecialFeature(ApplMode mode) {
       return new DefaultHeatFeature(mode);
    }
 
-   protected PhysicsFeature[] createExtraFeatures(ApplMode mode, HashSet<String> names) {
-      return new PhysicsFeature[]{new ExtraHeatFeature(mode)};
+   protected ApplFeature[] createExtraFeatures(ApplMode mode, HashSet<String> names) {
+      return new ApplFeature[]{new ExtraHeatFeature(mode)};
    }
 
    protected VariableSetup createVariableSetup(ApplMode mode) {

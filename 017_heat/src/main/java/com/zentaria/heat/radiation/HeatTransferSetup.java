@@ -1,13 +1,13 @@
 package com.zentaria.heat.radiation;
 
-import com.zentaria.applapi.AbstractApplMode;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureDefinition;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.FieldVariables;
 import com.zentaria.applapi.InitialValueTable;
-import com.zentaria.applapi.PhysicsFeatureSet;
 import com.zentaria.applapi.features.EquationFeature;
 import com.zentaria.applapi.features.FieldInitializer;
 import com.zentaria.model.applapi.SDimType;
@@ -33,11 +33,11 @@ import com.zentaria.util.license.LicenseType;
 
 import java.util.Vector;
 
-public class HeatTransferSetup extends PhysicsFeatureSet {
+public class HeatTransferSetup extends FeatureFactory {
 	/**
 	 * The order of this list is the order of the definitions handed to the framework.
 	 */
-	protected FeatureDefinition[] createFeatures(AbstractApplMode applMode) {
+	protected ApplFeature[] createFeatures(ApplMode applMode) {
 		Vector features = new Vector();
 		features.add(new HeatDomainFeature(applMode));
 		features.add(new HeatSourceFeature(applMode));
@@ -48,26 +48,26 @@ public class HeatTransferSetup extends PhysicsFeatureSet {
 		features.add(new ParameterFeature(HeatDB.Var.al, applMode, null, new LicenseType[0], SDimType.THREED, new String[] {"0.01"}));
 		// Equation feature tagged aP, which getDomainNames also uses as the default on boundaries.
 		features.add(new EquationFeature(HeatDB.Res.aP.name(), HeatDB.Res.aP.descr(), HeatDB.Res.aP.shortName(), applMode) {
-			public EquationSet createEquations(StudyFeature study, PhysicsFeature feature, AbstractApplMode applMode) {
+			public EquationSet createEquations(StudyFeature study, PhysicsFeature feature, ApplMode applMode) {
 				return new FeatureEquations(applMode, feature, study);
 			}
 		});
 		features.add(new BoundarySourceFeature(applMode));
 		features.add(new ContinuityFeature(applMode));
 		features.add(new TransportFeature(applMode, HeatDB.Res.cU) {
-			public EquationSet createEquations(StudyFeature study, PhysicsFeature feature, AbstractApplMode applMode) {
+			public EquationSet createEquations(StudyFeature study, PhysicsFeature feature, ApplMode applMode) {
 				return new FeatureEquations(applMode, feature, study);
 			}
 		});
 		features.add(new LayerFeature(HeatDB.Var.ak, applMode, null, new LicenseType[0], SDimType.THREED, new String[] {"0.01"}));
 		features.add(new PeriodicFeature(applMode));
 		features.add(new PointSourceFeature(applMode));
-		return (FeatureDefinition[])features.toArray(new FeatureDefinition[0]);
+		return (ApplFeature[])features.toArray(new ApplFeature[0]);
 	}
 
-	protected FieldInitializer createFieldHelper(AbstractApplMode applMode) {
+	protected FieldInitializer createFieldHelper(ApplMode applMode) {
 		return new FieldInitializer(applMode) {
-			public void initialize(InitialValueTable values, AbstractApplMode applMode) throws FlException {
+			public void initialize(InitialValueTable values, ApplMode applMode) throws FlException {
 				// Temperature starts at 293.15 K unless the user gives another value.
 				values.set(FieldVariables.forQuantity(applMode, PhysicalQuantityID.TEMPERATURE)[0], "293.15[K]");
 			}
@@ -75,7 +75,7 @@ public class HeatTransferSetup extends PhysicsFeatureSet {
 	}
 
 	// Default features for full-dimensional domains and for their boundaries
-	protected String[] getDomainNames(AbstractApplMode applMode, DomainType type, int sDim) {
+	protected String[] getDomainNames(ApplMode applMode, DomainType type, int sDim) {
 		// Highest-dimension domains of type c get dc; boundaries one dimension lower of type f get
 		// aP; every other entity gets none.
 		DomainClassifier classifier = applMode.getDomainClassifier();

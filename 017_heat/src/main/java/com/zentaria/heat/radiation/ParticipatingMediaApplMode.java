@@ -5,8 +5,8 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.ComponentSetField;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.FeatureList;
-import com.zentaria.applapi.PlotDefaults;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.heat.util.HeatFluxPlots;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -19,11 +19,11 @@ public class ParticipatingMediaApplMode extends ApplModeFactory {
       return new ParticipatingMediaSetup();
    }
 
-   protected PlotDefaults createFieldHelper(ApplMode mode) {
+   protected PostInfoMaker createFieldHelper(ApplMode mode) {
       return new HeatFluxPlots();
    }
 
-   protected FeatureList createFeatureList(ApplMode mode) {
+   protected PropertyMaker createFeatureList(ApplMode mode) {
       return new HeatAdditionalFeatures();
    }
 

@@ -3,12 +3,12 @@ package com.zentaria.heat.radiation;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
-import com.zentaria.applapi.Equations;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.variables.StandardVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.ApplModeID;
@@ -179,7 +179,7 @@ public class ParticipatingMediaRadiationModel extends ApplMode {
    public void setDefaultProp(ApplModeID id, Physics physics) {
    }
 
-   public Equations getEquations(StudyFeature feature) {
-      return new Equations(RadiationEquations.create(false));
+   public EquationSet getEquations(StudyFeature feature) {
+      return new EquationSet(RadiationEquations.create(false));
    }
 }

@@ -1,11 +1,11 @@
 package com.zentaria.heat.radiation;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.FieldNames;
-import com.zentaria.applapi.PhysicsFeature;
 import com.zentaria.applapi.VariableList;
 import com.zentaria.applapi.setup.VariableSetup;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -23,13 +23,13 @@ import java.util.Vector;
  * while the heat transfer set builds the same four features with false.
  */
 public class ParticipatingMediaSetup extends FeatureFactory {
-   protected PhysicsFeature[] createFeatures(ApplMode mode) {
+   protected ApplFeature[] createFeatures(ApplMode mode) {
       Vector features = new Vector();
       features.add(new RadiationDomainFeature(mode, true));
       features.add(new RadiationWallFeature(mode, true));
       features.add(new RadiationBoundaryFeature(mode, true));
       features.add(new RadiationSourceFeature(mode, true));
-      return (PhysicsFeature[])features.toArray(new PhysicsFeature[0]);
+      return (ApplFeature[])features.toArray(new ApplFeature[0]);
    }
 
    protected VariableSetup createVariableSetup(ApplMode mode) {

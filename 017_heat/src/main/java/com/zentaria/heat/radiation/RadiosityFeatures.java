@@ -1,9 +1,9 @@
 package com.zentaria.heat.radiation;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureItem;
-import com.zentaria.applapi.FeatureList;
-import com.zentaria.applapi.setup.FlagFeature;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.transport.features.heat.RadiosityBoundaryFeature;
 import com.zentaria.transport.features.heat.RadiosityFeature;
@@ -15,10 +15,10 @@ import java.util.ArrayList;
 /**
  * Feature list for surface radiosity; the flag feature is added switched off.
  */
-public class RadiosityFeatures extends FeatureList {
-   protected void addFeatures(ArrayList<FeatureItem> features, ApplMode mode) throws FlException {
+public class RadiosityFeatures extends PropertyMaker {
+   protected void addFeatures(ArrayList<ApplProp> features, ApplMode mode) throws FlException {
       features.add(new RadiosityFeature(mode));
       features.add(new RadiosityBoundaryFeature(mode));
-      features.add(new FlagFeature(HeatDB.Res.cc, false, mode, new SDimType[0]));
+      features.add(new BooleanProperty(HeatDB.Res.cc, false, mode, new SDimType[0]));
    }
 }

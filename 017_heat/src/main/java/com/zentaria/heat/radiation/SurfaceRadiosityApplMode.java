@@ -3,12 +3,11 @@ package com.zentaria.heat.radiation;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.ApplStudyList;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.FeatureList;
-import com.zentaria.applapi.PlotDefaults;
-import com.zentaria.applapi.StudyList;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.heat.util.SurfaceRadiosityVariables;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -24,7 +23,7 @@ public class SurfaceRadiosityApplMode extends ApplModeFactory {
       return new HeatRadiationSetup();
    }
 
-   protected FeatureList createFeatureList(ApplMode mode) {
+   protected PropertyMaker createFeatureList(ApplMode mode) {
       return new RadiosityFeatures();
    }
 
@@ -37,7 +36,7 @@ public class SurfaceRadiosityApplMode extends ApplModeFactory {
       return new ApplField[]{new ApplField(mode.getModelApplMode(), "J", "Surface_radiosity", PhysicalQuantityID.HEATFLUX)};
    }
 
-   protected PlotDefaults createFieldHelper(ApplMode mode) {
+   protected PostInfoMaker createFieldHelper(ApplMode mode) {
       return new SurfaceRadiosityVariables();
    }
 
@@ -53,7 +52,7 @@ public class SurfaceRadiosityApplMode extends ApplModeFactory {
 
    protected IPhysicsStudies createStudies(ApplMode mode) {
       // Stationary and transient studies, each with a single step of the same kind.
-      StudyList studies = new ApplStudyList(mode);
+      StudyList studies = new PhysicsStudies(mode);
       studies.addStudy(ComAnalysisID.Stationary);
       studies.addStudySteps(ComAnalysisID.Stationary.id(), new AnalysisID[]{ComAnalysisID.Stationary});
       studies.addStudy(ComAnalysisID.Transient);

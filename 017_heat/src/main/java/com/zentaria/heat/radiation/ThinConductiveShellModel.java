@@ -2,10 +2,10 @@ package com.zentaria.heat.radiation;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.Equations;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.variables.StandardVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
@@ -52,7 +52,7 @@ public class ThinConductiveShellModel extends ApplMode {
       return new SDimType[]{SDimType.THREED};
    }
 
-   public Equations getEquations(StudyFeature feature) {
+   public EquationSet getEquations(StudyFeature feature) {
       // All three shell equation options are turned off.
       return new ShellEquations(this, feature, false, false, false);
    }

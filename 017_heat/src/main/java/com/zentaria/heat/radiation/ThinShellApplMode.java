@@ -4,8 +4,8 @@ import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.FeatureList;
-import com.zentaria.applapi.PlotDefaults;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.heat.util.TemperatureGradientPlots;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -18,11 +18,11 @@ public class ThinShellApplMode extends ApplModeFactory {
       return new HeatTransferSetup();
    }
 
-   protected PlotDefaults createFieldHelper(ApplMode mode) {
+   protected PostInfoMaker createFieldHelper(ApplMode mode) {
       return new TemperatureGradientPlots();
    }
 
-   protected FeatureList createFeatureList(ApplMode mode) {
+   protected PropertyMaker createFeatureList(ApplMode mode) {
       return new ShellVariableDefaults();
    }
 

@@ -1,6 +1,6 @@
 package com.zentaria.heat.util;
 
-import com.zentaria.applapi.Application;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.QuantityUtil;
 import com.zentaria.model.automodeling.AutoSolverSuggestion;
 import com.zentaria.model.automodeling.IAutoSolverSuggestion;
@@ -29,7 +29,7 @@ public class AutoSolverSuggestions
    * Heat-flux group is added before the segregated groups, so its group comes first in the
    * suggestion.
    */
-  public static AutoSolverSuggestion[] suggest(Application theApplication, String theStudyDepName)
+  public static AutoSolverSuggestion[] suggest(ApplMode theApplication, String theStudyDepName)
   {
     Physics aHeatProp = theApplication.getModelApplMode();
 
@@ -42,7 +42,7 @@ public class AutoSolverSuggestions
     return new AutoSolverSuggestion[] { asmh };
   }
 
-  public static void addSegregatedSettings(Application theApplication, AutoSolverSuggestion asmh, String theStudyDepName)
+  public static void addSegregatedSettings(ApplMode theApplication, AutoSolverSuggestion asmh, String theStudyDepName)
   {
     Physics aHeatProp = theApplication.getModelApplMode();
 
@@ -156,7 +156,7 @@ public class AutoSolverSuggestions
     }
   }
 
-  public static void addHeatFluxSettings(Application theApplication, AutoSolverSuggestion asmh) {
+  public static void addHeatFluxSettings(ApplMode theApplication, AutoSolverSuggestion asmh) {
     Physics aHeatProp = theApplication.getModelApplMode();
     VarGrpNLSettings vgp = null;
     int hasSurfaceRadiation = 0;
@@ -212,7 +212,7 @@ public class AutoSolverSuggestions
     }
   }
 
-  public static void addTemperatureSettings(Application theApplication, AutoSolverSuggestion asmh, Physics aHeatProp, String theStudyDepName)
+  public static void addTemperatureSettings(ApplMode theApplication, AutoSolverSuggestion asmh, Physics aHeatProp, String theStudyDepName)
   {
     Physics aSolProp = theApplication.getModelApplMode();
     List groupList = new ArrayList();
@@ -234,7 +234,7 @@ public class AutoSolverSuggestions
     configureSolvers(asmh, aHeatProp, theStudyDepName, theApplication, vgp);
   }
 
-  public static void configureSolvers(AutoSolverSuggestion asmh, Physics aPhysics, String theStudyDepName, Application theApplication, VarGrpNLSettings vgp)
+  public static void configureSolvers(AutoSolverSuggestion asmh, Physics aPhysics, String theStudyDepName, ApplMode theApplication, VarGrpNLSettings vgp)
   {
     PropertyGroup linSettings = new PropertyGroup("Lin Settings2", "Lin Settings2");
 

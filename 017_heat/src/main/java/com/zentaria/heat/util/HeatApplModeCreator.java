@@ -1,7 +1,7 @@
 package com.zentaria.heat.util;
 
 import com.zentaria.applapi.AbstractApplModeCreatorProvider;
-import com.zentaria.applapi.Application;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.heat.radiation.HeatApplication;
 import com.zentaria.heat.radiation.ParticipatingMediaRadiationModel;
 import com.zentaria.heat.radiation.SurfaceToSurfaceRadiation;
@@ -23,7 +23,7 @@ public class HeatApplModeCreator extends AbstractApplModeCreatorProvider
   {
     return HeatApplModeID.values(); } 
   @Override
-  public Application create(ApplModeID theApplModeId) {
+  public ApplMode create(ApplModeID theApplModeId) {
     Application anApplication = null;
 
     HeatApplModeID anModeId = (HeatApplModeID)theApplModeId;

@@ -1,15 +1,15 @@
 package com.zentaria.heat.util;
 
-import com.zentaria.applapi.Application;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PlotUtil;
-import com.zentaria.applapi.util.DefaultPlots;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.transport.util.HeatDB;
 
-public class HeatFluxPlots extends DefaultPlots
+public class HeatFluxPlots extends StandardPlotDefaults
 {
-  public String getScopeName(int theSDim, Application theAppl)
+  public String getScopeName(int theSDim, ApplMode theAppl)
   {
     // A negative dimension means no scope, so no plot group name is produced.
     if (theSDim < 0) {
@@ -18,7 +18,7 @@ public class HeatFluxPlots extends DefaultPlots
     return theAppl.getModelApplMode().scopeDot() + HeatDB.Var.aA.name();
   }
 
-  public void setupPlots(int theSDim, Application theAppl, StudyFeature theStudy, String theScopeName)
+  public void setupPlots(int theSDim, ApplMode theAppl, StudyFeature theStudy, String theScopeName)
   {
     // Axisymmetric 2D gets no flux plots at all; only plain 2D and 3D are handled, other
     // dimensions fall through silently.

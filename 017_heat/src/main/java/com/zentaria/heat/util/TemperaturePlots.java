@@ -1,16 +1,16 @@
 package com.zentaria.heat.util;
 
-import com.zentaria.applapi.Application;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PlotUtil;
-import com.zentaria.applapi.util.DefaultPlots;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.transport.util.HeatDB;
 
-public class TemperaturePlots extends DefaultPlots
+public class TemperaturePlots extends StandardPlotDefaults
 {
-  public String getPlotTag(int theSDim, Application theAppl)
+  public String getPlotTag(int theSDim, ApplMode theAppl)
   {
     return expression(HeatDB.Var.aO.name(), theAppl, theAppl.getSelectedFrameType(), 
       false, true);
@@ -20,7 +20,7 @@ public class TemperaturePlots extends DefaultPlots
    * Builds only the base temperature plot; setupPlots adds contours, arrows and radiation plots on
    * top.
    */
-  public static void createTemperaturePlots(int theSDim, Application theAppl, StudyFeature theStudy, String theScopeName)
+  public static void createTemperaturePlots(int theSDim, ApplMode theAppl, StudyFeature theStudy, String theScopeName)
   {
     PropFeature planeGroup = null;Object flowPlot = null;
 
@@ -57,7 +57,7 @@ public class TemperaturePlots extends DefaultPlots
     }
   }
 
-  public void setupPlots(int theSDim, Application theAppl, StudyFeature theStudy, String theScopeName)
+  public void setupPlots(int theSDim, ApplMode theAppl, StudyFeature theStudy, String theScopeName)
   {
     ResultFeature temperaturePlot;
     createTemperaturePlots(theSDim, theAppl, theStudy, theScopeName);

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureSet;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.transport.features.thinfilm.FilmDefaultFeature;
 import com.zentaria.transport.features.thinfilm.FilmFlowFeature;
 import com.zentaria.transport.features.thinfilm.FilmFluidFeature;
@@ -17,7 +17,7 @@ import com.zentaria.util.exceptions.FlException;
  * Feature set shared by full-dimension and shell thin-film modes; the shell flag is passed to the
  * fluid and wall features.
  */
-public class FilmFeatureSet extends FeatureSet {
+public class FilmFeatureSet extends FeatureFactory {
 
     private Boolean isShell;
 

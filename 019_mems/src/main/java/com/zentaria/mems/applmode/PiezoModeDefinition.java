@@ -1,12 +1,12 @@
 package com.zentaria.mems.applmode;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.MultiphysicsFactory;
 import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.MultiphysicsModeFactory;
 import com.zentaria.applapi.MultiphysicsVariables;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.Postprocessing;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.mems.util.SolidElectricPostprocessing;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.physics.util.StudyDefaults;
@@ -14,7 +14,7 @@ import com.zentaria.physics.util.StudyDefaults;
 /**
  * Factory for the multiphysics mode identified as "pzd".
  */
-public class PiezoModeDefinition extends MultiphysicsFactory {
+public class PiezoModeDefinition extends MultiphysicsModeFactory {
     @Override
     protected MultiphysicsFeatures createFeatures(MultiphysicsMode multiphysicsMode) {
         return new PiezoPhysicsDefinition();
@@ -31,7 +31,7 @@ public class PiezoModeDefinition extends MultiphysicsFactory {
     }
 
     @Override
-    protected Postprocessing createPostprocessing(ApplMode applMode) {
+    protected PostInfoMaker createPostprocessing(ApplMode applMode) {
         return new SolidElectricPostprocessing();
     }
 

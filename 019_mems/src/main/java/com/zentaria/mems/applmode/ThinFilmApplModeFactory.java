@@ -3,9 +3,9 @@ package com.zentaria.mems.applmode;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.FeatureSet;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.Postprocessing;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.mems.util.FluidPressurePostprocessing;
 import com.zentaria.model.analysis.AnalysisID;
@@ -34,7 +34,7 @@ public class ThinFilmApplModeFactory extends ApplModeFactory {
     }
 
     @Override
-    protected FeatureSet createFeatureSet(ApplMode applMode) {
+    protected FeatureFactory createFeatureSet(ApplMode applMode) {
         // a lower dimension than the space dimension means a shell mode
         Boolean isShell = getDimension(applMode) != applMode.getNSDims();
         return new FilmFeatureSet(isShell);
@@ -63,7 +63,7 @@ public class ThinFilmApplModeFactory extends ApplModeFactory {
 
 
     @Override
-    protected Postprocessing createPostprocessing(ApplMode applMode) {
+    protected PostInfoMaker createPostprocessing(ApplMode applMode) {
         return new FluidPressurePostprocessing();
     }
 

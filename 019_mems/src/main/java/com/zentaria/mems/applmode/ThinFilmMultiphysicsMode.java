@@ -2,8 +2,8 @@ package com.zentaria.mems.applmode;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.MultiphysicsFactory;
 import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.MultiphysicsModeFactory;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.mems.multiphysics.variables.PiezoVariableMaker;
 import com.zentaria.mems.piezoelectric.MaterialCoordsysCreator;
@@ -32,7 +32,7 @@ public class ThinFilmMultiphysicsMode extends MultiphysicsMode {
     }
 
     @Override
-    protected MultiphysicsFactory createFactory() {
+    protected MultiphysicsModeFactory createFactory() {
         return new PiezoModeDefinition();
     }
 

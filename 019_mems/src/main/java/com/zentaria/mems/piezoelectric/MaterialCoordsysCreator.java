@@ -1,7 +1,7 @@
 package com.zentaria.mems.piezoelectric;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplAPI;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ModelSetup;
 import com.zentaria.model.internal.Coordsys;
 import com.zentaria.model.internal.ModelEntityFlags;
@@ -29,11 +29,11 @@ public class MaterialCoordsysCreator
 		this.plane = pMaterialOrientation;
 	}
 
-	public void beforeSetup(Appl2Model appl2Model, ApplAPI pApplAPI, PhysicsFeature pPhysicsFeat)
+	public void beforeSetup(Appl2Model appl2Model, ApplMode pApplAPI, PhysicsFeature pPhysicsFeat)
 	{
 	}
 
-	public void setup(Appl2Model appl2Model, ApplAPI pApplAPI, PhysicsFeature pPhysicsFeat)
+	public void setup(Appl2Model appl2Model, ApplMode pApplAPI, PhysicsFeature pPhysicsFeat)
 	{
 		String anObjName = CoordsysNames.materialCoordsysTag(pApplAPI.getModelApplMode(), this.plane);
 		// The tag is derived from the plane, so a second setup with the same plane reuses the

@@ -1,7 +1,7 @@
 package com.zentaria.mems.piezoelectric;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplAPI;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PhysicsFields;
 import com.zentaria.applapi.PropertyDescriptor;
 import com.zentaria.applapi.conditions.PeriodicCondition;
@@ -31,7 +31,7 @@ import java.util.Vector;
  */
 public class PeriodicConstraint extends PeriodicCondition
 {
-	public PeriodicConstraint(ApplAPI pApplAPI)
+	public PeriodicConstraint(ApplMode pApplAPI)
 	{
 		super(pApplAPI, PhysicsDB.Res.w, FrameType.material);
 	}
@@ -46,7 +46,7 @@ public class PeriodicConstraint extends PeriodicCondition
 		return PhysicsFields.availableFields(physInt, this.fieldContext, fieldsAllPossible);
 	}
 
-	public void defineProperties(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	public void defineProperties(PropertyDescriptor pDesc, ApplMode pApplAPI)
 	{
 		// Four rows: up to three displacement components plus the electric potential.
 		int nbRows = 4;
@@ -79,7 +79,7 @@ public class PeriodicConstraint extends PeriodicCondition
 			.descr())).setDescr(descriptions);
 	}
 
-	public void defineLayout(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	public void defineLayout(PropertyDescriptor pDesc, ApplMode pApplAPI)
 	{
 		pDesc.addSection(PhysicsDB.Res.w.name(), 
 			new String[] { SolidDB.Res.ci
@@ -91,7 +91,7 @@ public class PeriodicConstraint extends PeriodicCondition
 			 }).asGroup();
 	}
 
-	public void setDefaults(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	public void setDefaults(PropertyDescriptor pDesc, ApplMode pApplAPI)
 	{
 		// Every component defaults to y, which addConstraints treats as continuity.
 		pDesc.setDefault(PhysicsDB.Res.x.name(), new String[] { PhysicsDB.Res.y
@@ -100,14 +100,14 @@ public class PeriodicConstraint extends PeriodicCondition
 			PhysicsDB.Res.y.name() });
 	}
 
-	public void defineDependencies(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	public void defineDependencies(PropertyDescriptor pDesc, ApplMode pApplAPI)
 	{
 		// The periodicity type vector is shown only when the per-component setting is active.
 		pDesc.addDependency(PhysicsDB.Res.x.name(), SolidDB.Res.ci
 			.name(), new String[] { "1" }, false);
 	}
 
-	protected void addConstraints(Appl2Model pApplModel, ApplAPI pApplAPI, PhysicsFeature pPhysicsFeat)
+	protected void addConstraints(Appl2Model pApplModel, ApplMode pApplAPI, PhysicsFeature pPhysicsFeat)
 	{
 		FieldVariable displVar = pApplModel.getFieldVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
 		FieldVariable pElVar = pApplModel.getFieldVariable(PhysicalQuantityID.ELECTRICPOTENTIAL, new String[0]);

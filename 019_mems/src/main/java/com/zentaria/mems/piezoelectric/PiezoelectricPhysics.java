@@ -1,10 +1,10 @@
 package com.zentaria.mems.piezoelectric;
 
-import com.zentaria.applapi.ApplAPI;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationCollection;
 import com.zentaria.applapi.EquationNote;
 import com.zentaria.applapi.FeatureContribution;
-import com.zentaria.applapi.FeatureDescriptor;
 import com.zentaria.applapi.ModelSetup;
 import com.zentaria.applapi.PropertyDefinitions;
 import com.zentaria.applapi.PropertyDescriptor;
@@ -33,17 +33,17 @@ import java.util.Vector;
  */
 public class PiezoelectricPhysics extends MaterialModelFeature
 {
-	public PiezoelectricPhysics(ApplAPI pApplAPI)
+	public PiezoelectricPhysics(ApplMode pApplAPI)
 	{
 		super(PiezoDB.Res.g, pApplAPI, PiezoDB.Res.z.name());
 	}
 
-	public ModelSetup[] getModelActions(PhysicsFeature pPhysicsFeat, ApplAPI pApplAPI)
+	public ModelSetup[] getModelActions(PhysicsFeature pPhysicsFeat, ApplMode pApplAPI)
 	{
 		return super.getModelActions(pPhysicsFeat, pApplAPI);
 	}
 
-	public FeatureContribution[] getContributions(PhysicsFeature pPhysicsFeat, ApplAPI pApplAPI)
+	public FeatureContribution[] getContributions(PhysicsFeature pPhysicsFeat, ApplMode pApplAPI)
 	{
 		// Starts from the parent's contributions so the base material model stays in effect; the
 		// piezo sources are only appended.
@@ -72,13 +72,13 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 	 * All three sources are always listed as descriptors, even when the current modes leave them
 	 * out of getContributions.
 	 */
-	public FeatureDescriptor[] getFeatureDescriptors()
+	public ApplFeature[] getFeatureDescriptors()
 	{
 		Vector c = new Vector(Arrays.asList(super.getFeatureDescriptors()));
 		c.add(new PiezoChargeSource());
 		c.add(new PiezoStrainSource());
 		c.add(new PiezoFieldSource());
-		return (FeatureDescriptor[])c.toArray(new FeatureDescriptor[0]);
+		return (ApplFeature[])c.toArray(new ApplFeature[0]);
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 		return (PropertyDefinitions[])c.toArray(new PropertyDefinitions[0]);
 	}
 
-	public void defineProperties(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplAPI pApplAPI)
+	public void defineProperties(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 	{
 		super.defineProperties(pBesselUserDefSubgroupDescr, pApplAPI);
 		// Only the strain and field mode properties are added here; the charge mode key from
@@ -106,7 +106,7 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 			descr());
 	}
 
-	public void setDefaults(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplAPI pApplAPI)
+	public void setDefaults(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 	{
 		super.setDefaults(pBesselUserDefSubgroupDescr, pApplAPI);
 		// The charge mode default is one of the values that turns the charge source on; the strain
@@ -119,7 +119,7 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 			name());
 	}
 
-	public void defineAllowedValues(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplAPI pApplAPI)
+	public void defineAllowedValues(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 	{
 		super.defineAllowedValues(pBesselUserDefSubgroupDescr, pApplAPI);
 		// Each allowed-value table is two parallel rows: internal names first, then their display
@@ -156,7 +156,7 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 	 * When there is anything to show, the order is header, piezoelectric coupling, solid
 	 * equations, then electric equations.
 	 */
-	public EquationCollection createEquations(StudyFeature pStudyFeat, PhysicsFeature pPhysicsFeat, ApplAPI pApplAPI)
+	public EquationCollection createEquations(StudyFeature pStudyFeat, PhysicsFeature pPhysicsFeat, ApplMode pApplAPI)
 	{
 		EquationCollection equations = new EquationCollection();
 		EquationCollection solidEquations = new SolidDomainEquations(pStudyFeat, pPhysicsFeat, pApplAPI);
@@ -181,23 +181,23 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 	public class DefaultValueSettings
 		implements PropertyDefinitions
 	{
-		public void defineDependencies(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplAPI pApplAPI)
+		public void defineDependencies(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 		{
 		}
 
-		public void setDefaults(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplAPI pApplAPI)
+		public void setDefaults(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 		{
 		}
 
-		public void defineLayout(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplAPI pApplAPI)
+		public void defineLayout(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 		{
 		}
 
-		public void defineProperties(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplAPI pApplAPI)
+		public void defineProperties(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 		{
 		}
 
-		public void defineAllowedValues(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplAPI pApplAPI)
+		public void defineAllowedValues(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 		{
 			// The charge mode allows the solid default bO, while strain and field both allow v,
 			// matching the defaults set in setDefaults.

@@ -1,7 +1,7 @@
 package com.zentaria.mems.piezoelectric;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplAPI;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ContributingFeature;
 import com.zentaria.applapi.EquationCollection;
 import com.zentaria.applapi.FeatureContribution;
@@ -24,13 +24,13 @@ import com.zentaria.util.license.LicenseType;
 public class ZeroVectorContribution extends ContributingFeature
 	implements PropertyDefinitions, FeatureContribution
 {
-	public ZeroVectorContribution(ApplAPI pApplAPI)
+	public ZeroVectorContribution(ApplMode pApplAPI)
 	{
 		super(PiezoDB.Res.C.name(), PiezoDB.Res.C.
 			descr(), PiezoDB.Res.C.shortName(), pApplAPI);
 	}
 
-	public FeatureContribution[] getContributions(PhysicsFeature pPhysFeat, ApplAPI pApplAPI)
+	public FeatureContribution[] getContributions(PhysicsFeature pPhysFeat, ApplMode pApplAPI)
 	{
 		return new FeatureContribution[] { this };
 	}
@@ -43,12 +43,12 @@ public class ZeroVectorContribution extends ContributingFeature
 	/**
 	 * Available only at the model's highest space dimension.
 	 */
-	public int[] getSpaceDimensions(ApplAPI pApplAPI, int pPhysDim)
+	public int[] getSpaceDimensions(ApplMode pApplAPI, int pPhysDim)
 	{
 		return new int[] { pApplAPI.getSDimMax() };
 	}
 
-	public ModelSetup[] getModelActions(PhysicsFeature pPhysicsFeat, ApplAPI pApplAPI)
+	public ModelSetup[] getModelActions(PhysicsFeature pPhysicsFeat, ApplMode pApplAPI)
 	{
 		return new ModelSetup[0];
 	}
@@ -58,7 +58,7 @@ public class ZeroVectorContribution extends ContributingFeature
 		return IApplFeature.Type.CONTRIBUTING;
 	}
 
-	public void defineVariables(Appl2Model pApplModel, ApplAPI pApplAPI, PhysicsFeature pPhysicsFeat)
+	public void defineVariables(Appl2Model pApplModel, ApplMode pApplAPI, PhysicsFeature pPhysicsFeat)
 	{
 		// The variable is added to the right-hand side and is not plotted.
 		VariableInfo varInfo = pApplModel.newVariableInfo().rightHandSide(true).add(true).doPlot(false);
@@ -66,11 +66,11 @@ public class ZeroVectorContribution extends ContributingFeature
 		pApplModel.defineVariable(MaxwellDB.Var.M.name(), pPhysicsFeat, varInfo);
 	}
 
-	public void defineDependencies(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	public void defineDependencies(PropertyDescriptor pDesc, ApplMode pApplAPI)
 	{
 	}
 
-	public void setDefaults(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	public void setDefaults(PropertyDescriptor pDesc, ApplMode pApplAPI)
 	{
 		// Three components, one per spatial direction, all zero by default, so the feature has no
 		// effect until the user edits it.
@@ -78,17 +78,17 @@ public class ZeroVectorContribution extends ContributingFeature
 			new String[] { "0", "0", "0" });
 	}
 
-	public void defineLayout(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	public void defineLayout(PropertyDescriptor pDesc, ApplMode pApplAPI)
 	{
 	}
 
-	public void defineProperties(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	public void defineProperties(PropertyDescriptor pDesc, ApplMode pApplAPI)
 	{
 		pDesc.addProperty(MaxwellDB.Var.M).
 			setShowFull(true);
 	}
 
-	public void defineAllowedValues(PropertyDescriptor pDesc, ApplAPI pApplAPI)
+	public void defineAllowedValues(PropertyDescriptor pDesc, ApplMode pApplAPI)
 	{
 	}
 
@@ -100,7 +100,7 @@ public class ZeroVectorContribution extends ContributingFeature
 	/**
 	 * Shows only the common header and no equations of its own.
 	 */
-	public EquationCollection createEquations(StudyFeature pStudyFeat, PhysicsFeature pPhysicsFeat, ApplAPI pApplAPI)
+	public EquationCollection createEquations(StudyFeature pStudyFeat, PhysicsFeature pPhysicsFeat, ApplMode pApplAPI)
 	{
 		return new EquationHeader(pStudyFeat, pPhysicsFeat, pApplAPI);
 	}

@@ -1,7 +1,7 @@
 package com.zentaria.mems.piezoelectric2;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplicationContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PropertyDescriptorProvider;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.ResourceRegistry;
@@ -10,7 +10,6 @@ import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.PropertyDescriptors;
 import com.zentaria.applapi.util.ResourcePropertyDescriptor;
 import com.zentaria.applapi.variables.Expression;
-import com.zentaria.applapi.variables.MatrixExpression;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.physics.util.PiezoDB;
@@ -22,24 +21,24 @@ import com.zentaria.solid.util.SolidDB;
  */
 public class PiezoChargeSource implements VariableDefiner, ResourceRegistrar, PropertyDescriptorProvider {
 
-  public void setDefaults(ResourceRegistry model, ApplicationContext appl) {}
+  public void setDefaults(ResourceRegistry model, ApplMode appl) {}
 
-  public void registerResources(ResourceRegistry model, ApplicationContext appl) {
+  public void registerResources(ResourceRegistry model, ApplMode appl) {
     // n and o are alternatives under SolidDB resource ak.
     model.addResource(PiezoDB.Res.n.name(), SolidDB.Res.ak.name(), new String[] {PiezoDB.Res.n.name()}, false);
     model.addResource(PiezoDB.Res.o.name(), SolidDB.Res.ak.name(), new String[] {PiezoDB.Res.o.name()}, false);
   }
 
-  public void setVariableNames(ResourceRegistry model, ApplicationContext appl) {
+  public void setVariableNames(ResourceRegistry model, ApplMode appl) {
     model.setVariables(PiezoDB.Res.n.name(), new String[] {PiezoDB.Var.n.name()});
     model.setVariables(PiezoDB.Res.o.name(), new String[] {PiezoDB.Var.o.name()});
   }
 
-  public void setDescriptionTable(ResourceRegistry model, ApplicationContext appl) {}
+  public void setDescriptionTable(ResourceRegistry model, ApplMode appl) {}
 
-  public void setResourceDescriptions(ResourceRegistry model, ApplicationContext appl) {}
+  public void setResourceDescriptions(ResourceRegistry model, ApplMode appl) {}
 
-  public void defineVariables(Appl2Model model, ApplicationContext appl, PhysicsFeature feature) {
+  public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
 
     // All contributions here are complex factors, so nothing is defined outside the frequency
     // domain.
@@ -72,7 +71,7 @@ public class PiezoChargeSource implements VariableDefiner, ResourceRegistrar, Pr
       if (container.isActive(PiezoDB.Res.F.name())) {
         model.defineVariable(PiezoDB.Var.a, V, feature.selection(), grp.operator("*"));
       } else {
-        model.defineVariable(PiezoDB.Var.a, new MatrixExpression(V), feature.selection(), grp.operator("*"));
+        model.defineVariable(PiezoDB.Var.a, new Expression(V), feature.selection(), grp.operator("*"));
       }
 
     } else if (feature.isActive(PiezoDB.Res.o.name())) {

@@ -1,7 +1,7 @@
 package com.zentaria.mems.piezoelectric2;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplicationContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PropertyDescriptorProvider;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.ResourceRegistry;
@@ -12,7 +12,6 @@ import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.PropertyDescriptors;
 import com.zentaria.applapi.util.ResourcePropertyDescriptor;
 import com.zentaria.applapi.variables.Expression;
-import com.zentaria.applapi.variables.MatrixExpression;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.physics.PhysicalConstantID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -27,30 +26,30 @@ import com.zentaria.solid.util.SolidUtil;
  */
 public class PiezoCoupling implements VariableDefiner, ResourceRegistrar, PropertyDescriptorProvider {
 
-  public void registerResources(ResourceRegistry model, ApplicationContext appl) {
+  public void registerResources(ResourceRegistry model, ApplMode appl) {
     // Both resources hang under c. Each one lists only itself, so only one of the two is active on
     // a feature at a time.
     model.addResource(PiezoDB.Res.F.name(), PiezoDB.Res.c.name(), new String[] {PiezoDB.Res.F.name()}, false);
     model.addResource(PiezoDB.Res.E.name(), PiezoDB.Res.c.name(), new String[] {PiezoDB.Res.E.name()}, false);
   }
 
-  public void setDefaults(ResourceRegistry model, ApplicationContext appl) {
+  public void setDefaults(ResourceRegistry model, ApplMode appl) {
     // F is the form selected when the user has made no choice.
     model.setDefault(PiezoDB.Res.c.name(), PiezoDB.Res.F.name());
   }
 
-  public void setVariableNames(ResourceRegistry model, ApplicationContext appl) {
+  public void setVariableNames(ResourceRegistry model, ApplMode appl) {
     model.setVariables(PiezoDB.Res.F.name(), new String[] {
             PiezoDB.Var.a.name(), PiezoDB.Var.m.name(), PiezoDB.Var.i.name()});
     model.setVariables(PiezoDB.Res.E.name(), new String[] {
             PiezoDB.Var.D.name(), PiezoDB.Var.e.name(), PiezoDB.Var.j.name()});
   }
 
-  public void setResourceDescriptions(ResourceRegistry model, ApplicationContext appl) {
+  public void setResourceDescriptions(ResourceRegistry model, ApplMode appl) {
     model.setDescription(PiezoDB.Res.c.name(), PiezoDB.Res.c.descr());
   }
 
-  public void setDescriptionTable(ResourceRegistry model, ApplicationContext appl) {
+  public void setDescriptionTable(ResourceRegistry model, ApplMode appl) {
     // Row one holds the choice keys and row two their labels. Both rows must keep the same order,
     // F then E.
     model.setChoices(PiezoDB.Res.c.name(), new String[][] {
@@ -62,7 +61,7 @@ public class PiezoCoupling implements VariableDefiner, ResourceRegistrar, Proper
    * Both branches leave alpha set. The tail then builds aU from it, whichever input form is
    * active.
    */
-  public void defineVariables(Appl2Model model, ApplicationContext appl, PhysicsFeature feature) {
+  public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
 
     VariableInfo grp = model.variableInfo().group(SolidDB.Res.el.name());
 
@@ -76,25 +75,25 @@ public class PiezoCoupling implements VariableDefiner, ResourceRegistrar, Proper
       // group.
       model.getProperty(PropertyDescriptors.forVariable(feature, PiezoDB.Var.m), feature, grp);
 
-      MatrixExpression kappaMat = new MatrixExpression(
+      MatrixExpression kappaMat = new Expression(
               PiezoUtil.resolveProperty(model, PropertyDescriptors.forVariable(feature, PiezoDB.Var.i), feature, grp));
       // k is i scaled by the vacuum permittivity, so i is read as a relative quantity.
-      model.defineVariable(PiezoDB.Var.k, new MatrixExpression(epsilon_0.multiply(kappaMat)), feature.selection(), grp);
+      model.defineVariable(PiezoDB.Var.k, new Expression(epsilon_0.multiply(kappaMat)), feature.selection(), grp);
 
     } else {
 
       // a, m and k are derived from the D, e and j data
-      MatrixExpression D = new MatrixExpression(
+      MatrixExpression D = new Expression(
               model.getProperty(PropertyDescriptors.forVariable(feature, PiezoDB.Var.D), feature, grp));
       Expression e = model.getProperty(PropertyDescriptors.forVariable(feature, PiezoDB.Var.e), feature, grp);
       Expression epsilons = PiezoUtil.resolveProperty(model, PropertyDescriptors.forVariable(feature, PiezoDB.Var.j), feature, grp);
       // l is j scaled by the vacuum permittivity. It feeds the k computation below.
-      Expression l = model.defineVariable(PiezoDB.Var.l, new MatrixExpression(epsilon_0.multiply(new MatrixExpression(epsilons))), feature.selection(), grp);
+      Expression l = model.defineVariable(PiezoDB.Var.l, new Expression(epsilon_0.multiply(new Expression(epsilons))), feature.selection(), grp);
 
       // a is the inverse of D. MatrixUtil.invert receives the Var D key, which it can use for
       // reporting on D.
-      MatrixExpression DMat = MatrixUtil.invert(model, feature, new MatrixExpression(D), PiezoDB.Var.D);
-      alpha = model.defineVariable(PiezoDB.Var.a, new MatrixExpression(DMat), feature.selection(), grp);
+      MatrixExpression DMat = MatrixUtil.invert(model, feature, new Expression(D), PiezoDB.Var.D);
+      alpha = model.defineVariable(PiezoDB.Var.a, new Expression(DMat), feature.selection(), grp);
 
       // This product is reused for both m and k, so it is built only once.
       Expression eDMat = e.multiply(DMat);
@@ -104,7 +103,7 @@ public class PiezoCoupling implements VariableDefiner, ResourceRegistrar, Proper
       // k = l - (e·D⁻¹)·eᵀ. The transpose keeps the product square in the dimension of l.
       Expression epsilonT = l.subtract(eDMat.multiply(e.transpose()));
 
-      model.defineVariable(PiezoDB.Var.k, new MatrixExpression(epsilonT), feature.selection(), grp);
+      model.defineVariable(PiezoDB.Var.k, new Expression(epsilonT), feature.selection(), grp);
     }
 
 
@@ -114,7 +113,7 @@ public class PiezoCoupling implements VariableDefiner, ResourceRegistrar, Proper
     Expression determinant = SolidUtil.determinant(appl, new CoordinateTransform[] {SATtransform});
 
     // The transformed alpha is divided twice by the transform determinant, then scaled by 1/9.
-    Expression coefL = new Expression("1/9").multiply(SolidUtil.transformTensor(SATtransform, new MatrixExpression(alpha)).divide(determinant).divide(determinant));
+    Expression coefL = new Expression("1/9").multiply(SolidUtil.transformTensor(SATtransform, new Expression(alpha)).divide(determinant).divide(determinant));
     Expression[][] alphaArr = MatrixUtil.components(alpha);
     // cond is the mean of the diagonal entries at 3, 3 to 5, 5 of alpha. For example, 2, 4 and 6
     // give 4.

@@ -1,7 +1,7 @@
 package com.zentaria.mems.piezoelectric2;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplicationContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PropertyDescriptorProvider;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.ResourceRegistry;
@@ -10,7 +10,6 @@ import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.PropertyDescriptors;
 import com.zentaria.applapi.util.ResourcePropertyDescriptor;
 import com.zentaria.applapi.variables.Expression;
-import com.zentaria.applapi.variables.MatrixExpression;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.physics.util.PiezoDB;
@@ -22,23 +21,23 @@ import com.zentaria.solid.util.SolidDB;
  */
 public class PiezoFieldSource implements VariableDefiner, ResourceRegistrar, PropertyDescriptorProvider {
 
-  public void setDefaults(ResourceRegistry model, ApplicationContext appl) {}
+  public void setDefaults(ResourceRegistry model, ApplMode appl) {}
 
-  public void registerResources(ResourceRegistry model, ApplicationContext appl) {
+  public void registerResources(ResourceRegistry model, ApplMode appl) {
     model.addResource(PiezoDB.Res.r.name(), PiezoDB.Res.j.name(), new String[] {PiezoDB.Res.r.name()}, false);
     model.addResource(PiezoDB.Res.s.name(), PiezoDB.Res.j.name(), new String[] {PiezoDB.Res.s.name()}, false);
   }
 
-  public void setVariableNames(ResourceRegistry model, ApplicationContext appl) {
+  public void setVariableNames(ResourceRegistry model, ApplMode appl) {
     model.setVariables(PiezoDB.Res.r.name(), new String[] {PiezoDB.Var.r.name()});
     model.setVariables(PiezoDB.Res.s.name(), new String[] {PiezoDB.Var.s.name()});
   }
 
-  public void setResourceDescriptions(ResourceRegistry model, ApplicationContext appl) {}
+  public void setResourceDescriptions(ResourceRegistry model, ApplMode appl) {}
 
-  public void setDescriptionTable(ResourceRegistry model, ApplicationContext appl) {}
+  public void setDescriptionTable(ResourceRegistry model, ApplMode appl) {}
 
-  public void defineVariables(Appl2Model model, ApplicationContext appl, PhysicsFeature feature) {
+  public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
 
     // Outside the frequency domain the complex factors do not apply, so nothing is defined.
     if (!PiezoUtil.isFrequencyDomain(model)) { return; }
@@ -59,11 +58,11 @@ public class PiezoFieldSource implements VariableDefiner, ResourceRegistrar, Pro
 
       wFb = wW.subtract(wFb);
       // x holds 1 - i·r, stored as a matrix so that it can multiply the matrix k.
-      onf = model.defineVariable(PiezoDB.Var.x, new MatrixExpression(wFb), feature.selection(), new Appl2Model.VarAssign[] {
+      onf = model.defineVariable(PiezoDB.Var.x, new Expression(wFb), feature.selection(), new Appl2Model.VarAssign[] {
               Appl2Model.VarAssign.f});
 
       // k is defined in both forms, so this branch does not check the container.
-      model.defineVariable(PiezoDB.Var.k, new MatrixExpression(onf), feature.selection(), grp.operator("*"));
+      model.defineVariable(PiezoDB.Var.k, new Expression(onf), feature.selection(), grp.operator("*"));
 
     } else if (feature.isActive(PiezoDB.Res.s.name())) {
 
@@ -82,7 +81,7 @@ public class PiezoFieldSource implements VariableDefiner, ResourceRegistrar, Pro
 
       wH = wW.subtract(wH);
 
-      onf = model.defineVariable(PiezoDB.Var.y, new MatrixExpression(wH), feature.selection(), new Appl2Model.VarAssign[] {
+      onf = model.defineVariable(PiezoDB.Var.y, new Expression(wH), feature.selection(), new Appl2Model.VarAssign[] {
               Appl2Model.VarAssign.f});
 
       // Multiplies l by y = 1 - i·s. k, which is derived from l, therefore sees the factor too.

@@ -1,7 +1,7 @@
 package com.zentaria.mems.piezoelectric2;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplicationContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PropertyDescriptorProvider;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.ResourceRegistry;
@@ -21,23 +21,23 @@ import com.zentaria.solid.util.SolidDB;
  */
 public class PiezoStrainSource implements VariableDefiner, ResourceRegistrar, PropertyDescriptorProvider {
 
-  public void setDefaults(ResourceRegistry model, ApplicationContext appl) {}
+  public void setDefaults(ResourceRegistry model, ApplMode appl) {}
 
-  public void registerResources(ResourceRegistry model, ApplicationContext appl) {
+  public void registerResources(ResourceRegistry model, ApplMode appl) {
     model.addResource(PiezoDB.Res.p.name(), PiezoDB.Res.e.name(), new String[] {PiezoDB.Res.p.name()}, false);
     model.addResource(PiezoDB.Res.q.name(), PiezoDB.Res.e.name(), new String[] {PiezoDB.Res.q.name()}, false);
   }
 
-  public void setVariableNames(ResourceRegistry model, ApplicationContext appl) {
+  public void setVariableNames(ResourceRegistry model, ApplMode appl) {
     model.setVariables(PiezoDB.Res.p.name(), new String[] {PiezoDB.Var.p.name()});
     model.setVariables(PiezoDB.Res.q.name(), new String[] {PiezoDB.Var.q.name()});
   }
 
-  public void setResourceDescriptions(ResourceRegistry model, ApplicationContext appl) {}
+  public void setResourceDescriptions(ResourceRegistry model, ApplMode appl) {}
 
-  public void setDescriptionTable(ResourceRegistry model, ApplicationContext appl) {}
+  public void setDescriptionTable(ResourceRegistry model, ApplMode appl) {}
 
-  public void defineVariables(Appl2Model model, ApplicationContext appl, PhysicsFeature feature) {
+  public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
 
     // Outside the frequency domain the complex factors do not apply, so nothing is defined.
     if (!PiezoUtil.isFrequencyDomain(model)) { return; }

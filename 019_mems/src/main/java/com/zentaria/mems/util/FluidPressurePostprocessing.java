@@ -2,7 +2,7 @@ package com.zentaria.mems.util;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PlotUtil;
-import com.zentaria.applapi.util.DefaultPlots;
+import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
@@ -13,7 +13,7 @@ import com.zentaria.transport.util.TransportDB;
  * Default fluid pressure plots; shell-specific variables apply only when the mode's maximum
  * dimension is below the model's space dimension.
  */
-public class FluidPressurePostprocessing extends DefaultPlots {
+public class FluidPressurePostprocessing extends StandardPlotDefaults {
 
 	/**
 	 * Deformation is plotted only on the top dimension of a shell mode; otherwise null means no

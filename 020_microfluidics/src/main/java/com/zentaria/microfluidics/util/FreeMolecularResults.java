@@ -1,13 +1,13 @@
 package com.zentaria.microfluidics.util;
 
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.j;
-import com.zentaria.applapi.q;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 
-public class FreeMolecularResults extends q {
-	public String a(int sdim, e applMode) {
+public class FreeMolecularResults extends PostInfoMaker {
+	public String a(int sdim, ApplMode applMode) {
 		// Negative dimensions give no default variable; all others use G.
 		if (sdim < 0) {
 			return null;
@@ -15,7 +15,7 @@ public class FreeMolecularResults extends q {
 		return "G";
 	}
 
-	public void a(int sdim, e applMode, StudyFeature sF, String initData) {
+	public void a(int sdim, ApplMode applMode, StudyFeature sF, String initData) {
 		// sdim 2 draws G with tube lines before the title is set; sdim 3 uses j.e instead; other
 		// dimensions add no plot.
 		if (sdim == 2) {
@@ -28,15 +28,15 @@ public class FreeMolecularResults extends q {
 		}
 	}
 
-	public String[] c(int sdim, e e) {
+	public String[] c(int sdim, ApplMode e) {
 		return null;
 	}
 
-	public String d(int sdim, e e) {
+	public String d(int sdim, ApplMode e) {
 		return null;
 	}
 
-	public String b(int sdim, e e) {
+	public String b(int sdim, ApplMode e) {
 		return null;
 	}
 }

@@ -1,6 +1,6 @@
 package com.zentaria.microfluidics.util;
 
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.microfluidics.FreeMolecularApplMode;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.IApplModeCreator;
@@ -14,7 +14,7 @@ public class MicroFluidApplModeCreator implements IApplModeCreator {
 	}
 
 	@Override
-	public e create(ApplModeID applModeID) {
+	public ApplMode create(ApplModeID applModeID) {
 		// Cast fails with ClassCastException for IDs from another enum.
 		MicroFluidApplModeID fluidApplModeID = (MicroFluidApplModeID) applModeID;
 		switch (fluidApplModeID) {

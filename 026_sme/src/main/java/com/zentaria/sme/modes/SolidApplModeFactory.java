@@ -1,16 +1,16 @@
 package com.zentaria.sme.modes;
 
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.FramedApplField;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.listeners.ApplEvent;
 import com.zentaria.applapi.listeners.ApplListener;
 import com.zentaria.applapi.listeners.PropertyListener;
-import com.zentaria.applapi.QuantityField;
-import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.VariableSet;
-import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ModeSettings;
-import com.zentaria.applapi.ApplField;
-import com.zentaria.applapi.FeatureSet;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
@@ -21,8 +21,8 @@ import com.zentaria.physics.util.StudyUtil;
 import com.zentaria.sme.util.SolidPostProcessor;
 import com.zentaria.solid.listeners.FeatureListListener;
 import com.zentaria.solid.util.SolidDB;
-import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.LicenseCheck;
+import com.zentaria.util.license.LicenseType;
 
 /**
  * Factory for the "solid" physics mode; each hook builds one piece of a mode, such as features,
@@ -30,12 +30,12 @@ import com.zentaria.util.license.LicenseCheck;
  */
 public class SolidApplModeFactory extends ApplModeFactory
 {
-  protected FeatureSet createFeatureSet(ApplMode appl)
+  protected FeatureFactory createFeatureSet(ApplMode appl)
   {
     return new SolidModeFeatureSet();
   }
 
-  protected VariableSet createVariableSet(ApplMode appl)
+  protected PropertyMaker createVariableSet(ApplMode appl)
   {
     return new SolidModeVariableSet();
   }
@@ -49,10 +49,10 @@ public class SolidApplModeFactory extends ApplModeFactory
   {
     // The only field is the displacement quantity in the spatial frame. The cast through Object
     // turns the ApplField array into the IApplField[] type this method declares.
-    return (IApplField[]) (Object) new ApplField[] { new QuantityField(appl.getModelApplMode(), PhysicalQuantityID.DISPLACEMENT, FrameType.spatial) };
+    return (IApplField[]) (Object) new ApplField[] { new FramedApplField(appl.getModelApplMode(), PhysicalQuantityID.DISPLACEMENT, FrameType.spatial) };
   }
 
-  protected ModeSettings createModeSettings(ApplMode appl)
+  protected PostInfoMaker createModeSettings(ApplMode appl)
   {
     return new SolidPostProcessor();
   }

@@ -1,16 +1,16 @@
 package com.zentaria.sme.modes;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEquations;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.makers.SDimVariableMaker;
 import com.zentaria.applapi.util.FrameSDim;
-import com.zentaria.applapi.util.SDim;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IApplMode;
@@ -71,7 +71,7 @@ public class SolidModeApplication extends ApplMode
     return new VariableMaker[] { 
       new SDimVariableMaker()
     {
-      protected SDim createSDim(Appl2Model ap2modelMapper, ApplMode appl)
+      protected SpaceDim createSDim(Appl2Model ap2modelMapper, ApplMode appl)
       {
         return appl.getSDim(FrameType.material);
       }
@@ -84,7 +84,7 @@ public class SolidModeApplication extends ApplMode
     , 
       new SDimVariableMaker()
     {
-      protected SDim createSDim(Appl2Model ap2modelMapper, ApplMode appl)
+      protected SpaceDim createSDim(Appl2Model ap2modelMapper, ApplMode appl)
       {
         return new FrameSDim(SolidModeApplication.this.getFrameUtil().getCoordinates(appl));
       }
@@ -154,7 +154,7 @@ public class SolidModeApplication extends ApplMode
     return (IAutoSolverSuggestion[]) (Object) AutoSolverHelper.suggestSolverSettings((ApplMode)physics.getApp(), analysisTypeTag);
   }
 
-  public ApplEquations getEquations(StudyFeature studyFeature)
+  public EquationSet getEquations(StudyFeature studyFeature)
   {
     return new SolidEquations(this, studyFeature, false, false, false);
   }

@@ -4,11 +4,11 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureSet;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.properties.DomainHandler;
 import com.zentaria.physics.features.ParameterFeature;
-import com.zentaria.solid.features.sme.Antisymmetry;
 import com.zentaria.solid.features.sme.AddedMass;
+import com.zentaria.solid.features.sme.Antisymmetry;
 import com.zentaria.solid.features.sme.BodyLoad;
 import com.zentaria.solid.features.sme.BoundaryLoad;
 import com.zentaria.solid.features.sme.Contact;
@@ -46,7 +46,7 @@ import java.util.Vector;
  * Feature list for the solid mode: the main material, the extra features and the features a user
  * can add.
  */
-public class SolidModeFeatureSet extends FeatureSet
+public class SolidModeFeatureSet extends FeatureFactory
 {
   protected ApplFeature[] buildFeatureList(ApplMode appl)
   {

@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplProperty;
-import com.zentaria.applapi.VariableSet;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.applapi.properties.ChoiceProperty;
 import com.zentaria.applapi.properties.ValueProperty;
@@ -17,9 +17,9 @@ import java.util.ArrayList;
 /**
  * Mode-level properties for the solid mode.
  */
-public class SolidModeVariableSet extends VariableSet
+public class SolidModeVariableSet extends PropertyMaker
 {
-  protected void addVariables(ArrayList<ApplProperty> vars, ApplMode appl)
+  protected void addVariables(ArrayList<ApplProp> vars, ApplMode appl)
     throws FlException
   {
     vars.add(new BooleanProperty(SolidDB.Res.ag, true, appl, new SDimType[0]));

@@ -1,7 +1,7 @@
 package com.zentaria.sme.util;
 
-import com.zentaria.applapi.AbstractApplPostInfo;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.QuantityUtil;
 import com.zentaria.applapi.ResultsUtil;
 import com.zentaria.model.analysis.AnalysisID;
@@ -18,7 +18,7 @@ import com.zentaria.solid.util.SolidDB;
 /**
  * Class implementing the postprocessing interface for the Structural Mechanics module.
  */
-public class SolidPostProcessor extends AbstractApplPostInfo {
+public class SolidPostProcessor extends PostInfoMaker {
 
 	@Override
 	public String[][] getPlotParameters(int physType, IApplMode applmode, PropFeature propFeat) {

@@ -1,7 +1,7 @@
 package com.zentaria.ssf.feature;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationContributor;
 import com.zentaria.applapi.FeatureSetting;
 import com.zentaria.applapi.SolverFeature;
@@ -39,7 +39,7 @@ public class DimensionalTransportFeature
   
   private ApplEnvironment context;
   
-  public DimensionalTransportFeature(ApplEnvironment applEnv, int spaceDim)
+  public DimensionalTransportFeature(ApplMode applEnv, int spaceDim)
     throws FlException
   {
     super(TransportDB.Res.DIMENSIONAL_TRANSPORT.name(), TransportDB.Res.DIMENSIONAL_TRANSPORT.descr(), TransportDB.Res.DIMENSIONAL_TRANSPORT.shortName(), applEnv);
@@ -48,7 +48,7 @@ public class DimensionalTransportFeature
     this.spaceDim = spaceDim;
   }
   
-  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplEnvironment applEnv) {
+  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new EquationContributor[] { new QuantityEquation(PhysicalQuantityID.PRESSURE, applEnv), this };
   }
   
@@ -79,7 +79,7 @@ public class DimensionalTransportFeature
     return (FeatureSetting[])settings.toArray(new FeatureSetting[0]);
   }
   
-  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplEnvironment applEnv)
+  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplMode applEnv)
   {
     // This uses applEnv here but the stored context elsewhere; both must report the same dimension
     // count for the branches to line up.
@@ -99,11 +99,11 @@ public class DimensionalTransportFeature
    * Unlike the porous feature, this returns the dimension given at construction rather than the
    * maximum.
    */
-  public int[] getDimensions(ApplEnvironment s, int domselIndex) {
+  public int[] getDimensions(ApplMode s, int domselIndex) {
     return new int[] { this.spaceDim };
   }
   
-  public void defineEquations(Appl2Model model, ApplEnvironment applEnv, PhysicsFeature physicsFeature)
+  public void defineEquations(Appl2Model model, ApplMode applEnv, PhysicsFeature physicsFeature)
     throws FlException
   {
     QuantityVariable pVar = model.quantity(PhysicalQuantityID.PRESSURE);
@@ -144,13 +144,13 @@ public class DimensionalTransportFeature
    * There are no constraints of its own; pressure constraints come from the QuantityEquation
    * returned by getConstraints.
    */
-  public void defineConstraints(Appl2Model model, ApplEnvironment applEnv, PhysicsFeature physicsFeature)
+  public void defineConstraints(Appl2Model model, ApplMode applEnv, PhysicsFeature physicsFeature)
     throws FlException
   {}
   
   
 
-  public void defineVariables(Appl2Model model, ApplEnvironment applEnv, PhysicsFeature physicsFeature)
+  public void defineVariables(Appl2Model model, ApplMode applEnv, PhysicsFeature physicsFeature)
   {
     // Only the parameters for the active branch are registered, bulk for full dimension and
     // fracture for lower, so unused names never appear.
@@ -175,7 +175,7 @@ public class DimensionalTransportFeature
     return true;
   }
   
-  public SolverFeature createSolverFeature(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplEnvironment applEnv)
+  public SolverFeature createSolverFeature(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplMode applEnv)
   {
     return new TransportSolverFeature(studyFeature, applEnv, 
       TransportDB.Res.DIMENSIONAL_TRANSPORT

@@ -1,10 +1,10 @@
 package com.zentaria.ssf.feature;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationContributor;
-import com.zentaria.applapi.FeatureBase;
 import com.zentaria.applapi.FeatureSetting;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.stdfeatures.DefaultFeatureSetting;
@@ -19,29 +19,29 @@ import com.zentaria.util.license.LicenseType;
  * Exclusive feature on exterior boundaries that sets the normal flux to zero.
  */
 public class ExclusiveTransportFeature
-  extends FeatureBase
+  extends ApplFeature
   implements VariableDefiner
 {
-  public ExclusiveTransportFeature(ApplEnvironment applEnv)
+  public ExclusiveTransportFeature(ApplMode applEnv)
   {
     this(TransportDB.Res.EXCLUSIVE_TRANSPORT, applEnv);
   }
   
-  public ExclusiveTransportFeature(TransportDB.Res resID, ApplEnvironment applEnv)
+  public ExclusiveTransportFeature(TransportDB.Res resID, ApplMode applEnv)
   {
     super(resID.name(), resID.descr(), resID.shortName(), applEnv);
   }
   
-  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplEnvironment applEnv) {
+  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new EquationContributor[] { new BoundaryEquation() };
   }
   
-  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplEnvironment applEnv) {
+  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new VariableDefiner[] { this };
   }
   
 
-  public int[] getDimensions(ApplEnvironment applEnv, int domselIndex) {
+  public int[] getDimensions(ApplMode applEnv, int domselIndex) {
     // Acts one dimension below the maximum, so it sits on boundaries of the top-level domains.
     return new int[] { applEnv.getSDimMax() - 1 };
   }
@@ -57,7 +57,7 @@ public class ExclusiveTransportFeature
     return new FeatureSetting[] { new DefaultFeatureSetting() };
   }
   
-  public void defineVariables(Appl2Model model, ApplEnvironment applEnv, PhysicsFeature physicsFeature)
+  public void defineVariables(Appl2Model model, ApplMode applEnv, PhysicsFeature physicsFeature)
   {
     // A constant zero normal flux means no flow crosses the selected boundaries.
     model.defineVariable(TransportDB.Var.NORMAL_FLUX, new Expression("0"), physicsFeature
@@ -69,7 +69,7 @@ public class ExclusiveTransportFeature
     return new LicenseType[] { LicenseType.SUBSURFACE_FLOW };
   }
   
-  public DomainType[] getDomainTypes(int domselIndex, ApplEnvironment applEnv)
+  public DomainType[] getDomainTypes(int domselIndex, ApplMode applEnv)
   {
     // Only exterior boundaries can be selected, never interior ones.
     return new DomainType[] { DomainType.EXTERIOR };

@@ -1,12 +1,12 @@
 package com.zentaria.ssf.feature;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.bd;
-import com.zentaria.applapi.e;
 import com.zentaria.applapi.stdfeatures.ab;
 import com.zentaria.applapi.v;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
-import com.zentaria.applapi.variables.k;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.util.SsfDB;
 import com.zentaria.transport.util.TransportDB.Res;
@@ -19,7 +19,7 @@ import com.zentaria.util.license.LicenseType;
 public class HeadBoundary extends ExclusiveTransportFeature implements bd
 {
 
-    public HeadBoundary(e settings)
+    public HeadBoundary(ApplMode settings)
     {
         super(Res.bZ, settings);
 
@@ -35,7 +35,7 @@ public class HeadBoundary extends ExclusiveTransportFeature implements bd
         {
 
             @Override
-            public void b(v api, e settings)
+            public void b(v api, ApplMode settings)
             {
                 api.c(ApiRes.am.name(), ApiRes.ao.name());
 
@@ -48,37 +48,37 @@ public class HeadBoundary extends ExclusiveTransportFeature implements bd
     }
 
     @Override
-    public void a(v api, e settings)
+    public void a(v api, ApplMode settings)
     {
     }
 
     @Override
-    public void b(v api, e settings)
+    public void b(v api, ApplMode settings)
     {
     }
 
     @Override
-    public void c(v api, e settings)
+    public void c(v api, ApplMode settings)
     {
     }
 
     @Override
-    public void d(v api, e settings)
+    public void d(v api, ApplMode settings)
     {
         api.a(Var.bT);
     }
 
     @Override
-    public void e(v api, e settings)
+    public void e(v api, ApplMode settings)
     {
     }
 
     @Override
-    public void a(Appl2Model model, e settings, PhysicsFeature feat)
+    public void a(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
         // H0 is taken as an expression string, not as a number.
-        k hpExpr =  new k(feat.getParamValue("H0").getString());
+        k hpExpr =  new Expression(feat.getParamValue("H0").getString());
         k hp = model.a(Var.bT,hpExpr , feat.selection() );
 
         k rhow = model.a( Var.ab, feat.selection() );

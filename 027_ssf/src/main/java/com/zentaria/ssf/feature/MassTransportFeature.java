@@ -1,7 +1,7 @@
 package com.zentaria.ssf.feature;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.AssociatedFeature;
 import com.zentaria.applapi.EquationContributor;
 import com.zentaria.applapi.FeatureSetting;
@@ -40,7 +40,7 @@ public class MassTransportFeature
   extends MassTransportFeatureBase
   implements VariableDefiner
 {
-  public MassTransportFeature(ApplEnvironment applEnv, PhysicalQuantityID quantId)
+  public MassTransportFeature(ApplMode applEnv, PhysicalQuantityID quantId)
   {
     super(MassTransportDB.Res.MASS_TRANSPORT, applEnv, quantId);
   }
@@ -49,7 +49,7 @@ public class MassTransportFeature
    * All contributors are bound to the same quantityId, so multi-component species keep their
    * equations, fluxes and storage aligned.
    */
-  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplEnvironment applEnv) {
+  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new EquationContributor[] { 
       new SpeciesEquation(this.quantityId, applEnv), 
       new SpeciesVariables(this.quantityId), new TransportPropertiesFeature(MassTransportDB.Var.DIFFUSION_COEFFICIENT, 
@@ -60,7 +60,7 @@ public class MassTransportFeature
       new SpeciesFluxFeature(this.quantityId) };
   }
   
-  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplEnvironment applEnv)
+  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplMode applEnv)
   {
     return new VariableDefiner[] { 
       new TransportPropertiesFeature(MassTransportDB.Var.DIFFUSION_COEFFICIENT, 
@@ -81,7 +81,7 @@ public class MassTransportFeature
   }
   
 
-  public int[] getDimensions(ApplEnvironment applEnv, int domselIndex)
+  public int[] getDimensions(ApplMode applEnv, int domselIndex)
   {
     return new int[] { applEnv.getSDimMax() };
   }
@@ -121,7 +121,7 @@ public class MassTransportFeature
       .withApiRes(VariableDB.ApiRes.MODEL_INPUT) };
   }
   
-  public void defineVariables(Appl2Model model, ApplEnvironment applEnv, PhysicsFeature physicsFeature)
+  public void defineVariables(Appl2Model model, ApplMode applEnv, PhysicsFeature physicsFeature)
   {
     Expression liquidFraction = model.variable(MassTransportDB.Var.LIQUID_FRACTION, physicsFeature
       .selection());
@@ -154,7 +154,7 @@ public class MassTransportFeature
     }
   }
   
-  public SolverFeature createSolverFeature(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplEnvironment applEnv)
+  public SolverFeature createSolverFeature(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplMode applEnv)
   {
     return new com.zentaria.transport.solver.MassTransportSolverFeature(studyFeature, physicsFeature, applEnv, this.quantityId);
   }

@@ -1,7 +1,7 @@
 package com.zentaria.ssf.feature;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.AssociatedFeature;
 import com.zentaria.applapi.EquationContributor;
 import com.zentaria.applapi.FeatureSetting;
@@ -34,7 +34,7 @@ public class PorousTransportFeature
   extends DomainFeatureBase
   implements VariableDefiner
 {
-  public PorousTransportFeature(ApplEnvironment applEnv)
+  public PorousTransportFeature(ApplMode applEnv)
     throws FlException
   {
     super(TransportDB.Res.POROUS_TRANSPORT.name(), TransportDB.Res.POROUS_TRANSPORT.descr(), TransportDB.Res.POROUS_TRANSPORT.shortName(), applEnv);
@@ -53,7 +53,7 @@ public class PorousTransportFeature
    * Pressure gets a generic quantity equation plus the shared pressure equation; both apply
    * together on this feature's selection.
    */
-  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplEnvironment applEnv) {
+  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new EquationContributor[] { 
       new QuantityEquation(PhysicalQuantityID.PRESSURE, applEnv), 
       new com.zentaria.ssf.shared.PressureEquation() };
@@ -64,7 +64,7 @@ public class PorousTransportFeature
    * This feature is listed among its own dependencies so its defineVariables runs alongside the
    * permeability, storage, sorption and density definers.
    */
-  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplEnvironment applEnv) {
+  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new VariableDefiner[] { 
       new VariableFeature(TransportDB.Var.PERMEABILITY), 
       new CompressibilityFeature(TransportDB.Var.SPECIFIC_STORAGE), 
@@ -87,11 +87,11 @@ public class PorousTransportFeature
   /**
    * Always acts on the highest space dimension, so it never applies to lower-dimensional entities.
    */
-  public int[] getDimensions(ApplEnvironment applEnv, int domselIndex) {
+  public int[] getDimensions(ApplMode applEnv, int domselIndex) {
     return new int[] { applEnv.getSDimMax() };
   }
   
-  public void defineVariables(Appl2Model model, ApplEnvironment applEnv, PhysicsFeature physicsFeature)
+  public void defineVariables(Appl2Model model, ApplMode applEnv, PhysicsFeature physicsFeature)
   {
     Expression conductivityInput = model.paramVariable(TransportDB.Var.CONDUCTIVITY_INPUT
       .name(), physicsFeature, model.defaultScope());
@@ -128,7 +128,7 @@ public class PorousTransportFeature
    * The solver feature is keyed by the porous transport resource name, matching the name given to
    * the constructor.
    */
-  public SolverFeature createSolverFeature(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplEnvironment applEnv)
+  public SolverFeature createSolverFeature(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplMode applEnv)
   {
     TransportSolverFeature solFeat = new TransportSolverFeature(studyFeature, applEnv, 
       TransportDB.Res.POROUS_TRANSPORT

@@ -1,12 +1,12 @@
 package com.zentaria.ssf.feature;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.l;
-import com.zentaria.applapi.s;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.v;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
-import com.zentaria.applapi.variables.k;
 import com.zentaria.model.internal.Init;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -20,23 +20,23 @@ import com.zentaria.util.license.LicenseType;
 /**
  * Lets the initial pressure be given directly, or derived from the bX or bS variable.
  */
-public class PressureField extends com.zentaria.applapi.b.h implements l
+public class PressureField extends com.zentaria.applapi.b.h implements VariableMaker
 {
 
-    public PressureField(e settings)
+    public PressureField(ApplMode settings)
     {
         super(settings);
     }
 
     @Override
-    public l[] a(PhysicsFeature feat, e settings)
+    public VariableMaker[] a(PhysicsFeature feat, ApplMode settings)
     {
 
-        return new l[]{this};
+        return new VariableMaker[]{this};
     }
 
     @Override
-    public void b(v api, e settings) throws FlException
+    public void b(v api, ApplMode settings) throws FlException
     {
 
 
@@ -56,7 +56,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements l
     }
 
     @Override
-    public void d(v api, e settings)
+    public void d(v api, ApplMode settings)
     {
         super.d(api, settings);
 
@@ -72,7 +72,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements l
     }
 
     @Override
-    public void a(v api, e settings)
+    public void a(v api, ApplMode settings)
     {
         super.a(api, settings);
 
@@ -86,7 +86,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements l
     }
 
     @Override
-    public void e(v api, e settings) throws FlException
+    public void e(v api, ApplMode settings) throws FlException
     {
         super.e(api, settings);
 
@@ -94,7 +94,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements l
         String primaryPfName = field.component()[0];
         // The field descriptor is read through a cast to s, which fails if getField returns
         // another type.
-        String primaryFieldName = ((s) (Object) field.getField()).getFieldDescr();
+        String primaryFieldName = ((ApplField) (Object) field.getField()).getFieldDescr();
 
         // The first row holds the choice tags and the second row their descriptions, in the same
         // order.
@@ -108,7 +108,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements l
     }
 
     @Override
-    public void c(v api, e settings) throws FlException
+    public void c(v api, ApplMode settings) throws FlException
     {
         super.c(api, settings);
 
@@ -132,7 +132,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements l
     }
 
     @Override
-    public void a(Appl2Model model, e settings, PhysicsFeature feat)
+    public void a(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
         com.zentaria.applapi.variables.d svars = model.m();
@@ -172,7 +172,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements l
      * Returns the last field whose ID is PRESSURE, or null when none matches, and callers do not
      * check for null.
      */
-    private PhysicsField findPressureField(e settings)
+    private PhysicsField findPressureField(ApplMode settings)
     {
 
         PhysicsField p = null;

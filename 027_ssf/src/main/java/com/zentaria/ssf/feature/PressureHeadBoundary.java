@@ -1,11 +1,11 @@
 package com.zentaria.ssf.feature;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.bd;
-import com.zentaria.applapi.e;
 import com.zentaria.applapi.stdfeatures.ab;
 import com.zentaria.applapi.v;
-import com.zentaria.applapi.variables.k;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.util.SsfDB;
 import com.zentaria.transport.util.TransportDB.Res;
@@ -18,7 +18,7 @@ import com.zentaria.util.license.LicenseType;
 public class PressureHeadBoundary extends ExclusiveTransportFeature implements bd
 {
 
-    public PressureHeadBoundary(e settings)
+    public PressureHeadBoundary(ApplMode settings)
     {
         super(Res.ft, settings);
 
@@ -31,37 +31,37 @@ public class PressureHeadBoundary extends ExclusiveTransportFeature implements b
     }
 
     @Override
-    public void a(v api, e settings)
+    public void a(v api, ApplMode settings)
     {
     }
 
     @Override
-    public void b(v api, e settings)
+    public void b(v api, ApplMode settings)
     {
     }
 
     @Override
-    public void c(v api, e settings)
+    public void c(v api, ApplMode settings)
     {
     }
 
     @Override
-    public void d(v api, e settings)
+    public void d(v api, ApplMode settings)
     {
         api.a(Var.bY);
     }
 
     @Override
-    public void e(v api, e settings)
+    public void e(v api, ApplMode settings)
     {
     }
 
     @Override
-    public void a(Appl2Model model, e settings, PhysicsFeature feat)
+    public void a(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
         // Hp0 is taken as an expression string, not as a number.
-        k hpExpr =  new k(feat.getParamValue("Hp0").getString());
+        k hpExpr =  new Expression(feat.getParamValue("Hp0").getString());
         k hp = model.a(Var.bY,hpExpr , feat.selection() );
         k rhow_g = model.a( SsfDB.Var.a, feat.selection() );
         // qn = Hp * C * rhow_g, with no offset, unlike HeadBoundary.

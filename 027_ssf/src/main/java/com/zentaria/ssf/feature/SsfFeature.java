@@ -1,13 +1,13 @@
 package com.zentaria.ssf.feature;
 
-import com.zentaria.applapi.ac;
-import com.zentaria.applapi.aq;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.as;
-import com.zentaria.applapi.b.n;
 import com.zentaria.applapi.bd;
-import com.zentaria.applapi.be;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.l;
 import com.zentaria.applapi.util.o;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -26,13 +26,13 @@ import java.util.Vector;
 /**
  * Domain feature whose parts depend on whether dimIndex is below the number of spatial dimensions.
  */
-public class SsfFeature extends n
+public class SsfFeature extends ApplFeature
 {
 
     private int dimIndex;
     private e env;
 
-    public SsfFeature(e settings, int dim) throws FlException
+    public SsfFeature(ApplMode settings, int dim) throws FlException
     {
         super(Res.ar.name(), Res.ar.descr(), Res.ar.shortName(), settings);
         this.env = settings;
@@ -41,37 +41,37 @@ public class SsfFeature extends n
     }
 
     @Override
-    public ac[] b(PhysicsFeature feat, e settings)
+    public FeatureMaker[] b(PhysicsFeature feat, ApplMode settings)
     {
         // In the lower dimension, the transport part is built with Var.aT and Var.cp.
         if (dimIndex < settings.getNSDims()) {
-            return new ac[]{ new com.zentaria.applapi.c.c(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f(Var.aT, Var.cp),};
+            return new FeatureMaker[]{ new com.zentaria.applapi.c.c(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f(Var.aT, Var.cp),};
         } else {
-            return new ac[]{ new com.zentaria.applapi.c.c(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f()};
+            return new FeatureMaker[]{ new com.zentaria.applapi.c.c(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f()};
         }
     }
 
     @Override
-    public int[] a(e settings, int index)
+    public int[] a(ApplMode settings, int index)
     {
 
         return new int[]{dimIndex};
     }
 
     @Override
-    public l[] a(PhysicsFeature feat, e env)
+    public VariableMaker[] a(PhysicsFeature feat, ApplMode env)
     {
 
         if (dimIndex < env.getNSDims()) {
             // DefaultVariables is included only in this lower-dimension branch.
-            return new l[]{new com.zentaria.transport.a.j(Var.cp),
+            return new VariableMaker[]{new com.zentaria.transport.a.j(Var.cp),
                     new HydraulicConductivityFeature(),
                     new com.zentaria.transport.a.f(Var.aT, Var.cp),
                     new DefaultVariables(),
                     new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true) };
         } else {
             // Otherwise Var.co takes the place of Var.cp, and the default variables are left out.
-            return new l[]{new com.zentaria.transport.a.j(Var.co),
+            return new VariableMaker[]{new com.zentaria.transport.a.j(Var.co),
                     new HydraulicConductivityFeature(),
                     new com.zentaria.transport.a.f(),
                     new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true) };
@@ -106,12 +106,12 @@ public class SsfFeature extends n
 
 
     @Override
-    public aq[] b()
+    public PhysicsStudies[] b()
     {
         if (dimIndex < env.getNSDims()) {
-            return new aq[]{new com.zentaria.transport.a.f(Var.aT, Var.cp),  new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true)};
+            return new PhysicsStudies[]{new com.zentaria.transport.a.f(Var.aT, Var.cp),  new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true)};
         } else {
-            return new aq[]{new com.zentaria.transport.a.f(), new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true)};
+            return new PhysicsStudies[]{new com.zentaria.transport.a.f(), new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true)};
         }
     }
 
@@ -131,7 +131,7 @@ public class SsfFeature extends n
     }
 
     @Override
-    public be a(StudyFeature feature, PhysicsFeature feat, e settings)
+    public EquationSet a(StudyFeature feature, PhysicsFeature feat, ApplMode settings)
     {
         return new u(feature, settings, Res.ar.name());
     }

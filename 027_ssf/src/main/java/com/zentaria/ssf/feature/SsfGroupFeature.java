@@ -1,10 +1,10 @@
 package com.zentaria.ssf.feature;
 
-import com.zentaria.applapi.ac;
-import com.zentaria.applapi.ah;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.bd;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.l;
 import com.zentaria.applapi.v;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -17,29 +17,29 @@ import com.zentaria.util.license.LicenseType;
 /**
  * Groups the head, pressure-head and flux choices under a single option Res.eQ.
  */
-public class SsfGroupFeature extends ah implements bd
+public class SsfGroupFeature extends ApplFeature implements bd
 {
 
 
-    public SsfGroupFeature(e settings)
+    public SsfGroupFeature(ApplMode settings)
     {
         super(Res.eP.name(), Res.eP.descr(), Res.eP.shortName(), settings);
     }
 
     @Override
-    public ac[] b(PhysicsFeature feat, e settings)
+    public FeatureMaker[] b(PhysicsFeature feat, ApplMode settings)
     {
-        return new ac[]{ new DiffusionFeature() };
+        return new FeatureMaker[]{ new DiffusionFeature() };
     }
 
     @Override
-    public l[] a(PhysicsFeature feat, e settings)
+    public VariableMaker[] a(PhysicsFeature feat, ApplMode settings)
     {
-        return new l[]{new DiffusionFeature()};
+        return new VariableMaker[]{new DiffusionFeature()};
     }
 
     @Override
-    public int[] a(e settings, int index)
+    public int[] a(ApplMode settings, int index)
     {
 
         return new int[]{settings.getSDimMax()-1};
@@ -57,7 +57,7 @@ public class SsfGroupFeature extends ah implements bd
         return new bd[]{this};
     }
 
-    public void a(v api, e settings)
+    public void a(v api, ApplMode settings)
     {
         // Each option is enabled only when the choice equals its own tag.
         api.a(Res.bZ.name(), Res.eQ.name(), new String[]{Res.bZ.name()}, false);
@@ -68,12 +68,12 @@ public class SsfGroupFeature extends ah implements bd
 
 
     @Override
-    public void b(v api, e settings) {
+    public void b(v api, ApplMode settings) {
         // The choice defaults to the head option.
         api.c(Res.eQ.name(), Res.bZ.name());
     }
 
-    public void c(v api, e settings)
+    public void c(v api, ApplMode settings)
     {
 
         // Lists the variables shown for each option; the flux and pressure-head options share fe
@@ -101,7 +101,7 @@ public class SsfGroupFeature extends ah implements bd
 
     }
 
-    public void d(v api, e settings)
+    public void d(v api, ApplMode settings)
     {
          api.a(Res.eQ.name(), new ScalarSpec(Res.eQ.descr()));
          api.a(Var.bZ);
@@ -112,7 +112,7 @@ public class SsfGroupFeature extends ah implements bd
 
     }
 
-    public void e(v api, e settings)
+    public void e(v api, ApplMode settings)
     {
 
         // Row 0 holds the tags and row 1 the descriptions, in the same column order.

@@ -1,10 +1,10 @@
 package com.zentaria.ssf.feature;
 
-import com.zentaria.applapi.ac;
-import com.zentaria.applapi.ah;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.bd;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.l;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -16,10 +16,10 @@ import com.zentaria.util.license.LicenseType;
  * Top-level interface; its children are added through a(e), and it adds no equations or variables
  * of its own.
  */
-public class SsfInterface extends ah
+public class SsfInterface extends ApplFeature
 {
 
-    public SsfInterface(e settings) throws FlException
+    public SsfInterface(ApplMode settings) throws FlException
     {
         // The interface is given the tag prefix "ff".
         super(Res.by.name(), Res.by.descr(), "ff", settings);
@@ -27,21 +27,21 @@ public class SsfInterface extends ah
     }
 
     @Override
-    public ac[] b(PhysicsFeature feat, e settings)
+    public FeatureMaker[] b(PhysicsFeature feat, ApplMode settings)
     {
 
-        return new ac[]{};
+        return new FeatureMaker[]{};
     }
 
     @Override
-    public l[] a(PhysicsFeature feat, e settings)
+    public VariableMaker[] a(PhysicsFeature feat, ApplMode settings)
     {
 
-        return new l[0];
+        return new VariableMaker[0];
     }
 
     @Override
-    public int[] a(e settings, int index)
+    public int[] a(ApplMode settings, int index)
     {
 
         // Acts on the dimension just below the maximum spatial dimension.
@@ -62,10 +62,10 @@ public class SsfInterface extends ah
     }
 
     @Override
-    public ah[] a(e settings)
+    public ApplFeature[] a(ApplMode settings)
     {
         // Both child features act on the same dimension, one below the maximum.
-        return new ah[]{new SsfFeature(settings, settings.getSDimMax()-1),
+        return new ApplFeature[]{new SsfFeature(settings, settings.getSDimMax()-1),
                         new DimensionalTransportFeature(settings, settings.getSDimMax()-1) };
     }
 

@@ -1,6 +1,6 @@
 package com.zentaria.ssf.physics;
 
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.model.internal.StudyFeature;
 
@@ -10,7 +10,7 @@ public class AxisymmetricPressureResults extends PressureResults {
    * Add the default pressure plots for the given spatial dimension.
    */
   @Override
-  public void addPressureResults(int spatialDim, ApplEnvironment env, StudyFeature stdyFe,
+  public void addPressureResults(int spatialDim, ApplMode env, StudyFeature stdyFe,
       String dset) {
     // Only dimensions 2 and 3 produce plots; any other dimension adds nothing.
     if (spatialDim == 2) {

@@ -1,11 +1,11 @@
 package com.zentaria.ssf.physics;
 
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.MultiComponentField;
-import com.zentaria.applapi.PhysicsInterface;
-import com.zentaria.applapi.PlotDefaults;
-import com.zentaria.applapi.VariableDefinitions;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.MultiApplField;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.features.species.SpeciesPlotDefaults;
@@ -15,7 +15,7 @@ public class ConcentrationApplModeFactory extends ApplModeFactory {
    * Create the physics interface.
    */
   @Override
-  protected PhysicsInterface createInterface(final ApplEnvironment env) {
+  protected FeatureFactory createInterface(final ApplMode env) {
     return new ConcentrationPhysicsInterface();
   }
 
@@ -23,7 +23,7 @@ public class ConcentrationApplModeFactory extends ApplModeFactory {
    * Create the variable definitions for the physics interface.
    */
   @Override
-  protected VariableDefinitions createVariableDefs(final ApplEnvironment env) {
+  protected PropertyMaker createVariableDefs(final ApplMode env) {
     return new ConcentrationVariables();
   }
 
@@ -39,10 +39,10 @@ public class ConcentrationApplModeFactory extends ApplModeFactory {
    * Create the fields of the mode.
    */
   @Override
-  protected IApplField[] createFields(final ApplEnvironment env) {
+  protected IApplField[] createFields(final ApplMode env) {
     // The field starts with one component, and the component count is exposed under the name set
     // on the next line.
-    MultiComponentField w = new MultiComponentField(env.getModelApplMode(),
+    MultiComponentField w = new MultiApplField(env.getModelApplMode(),
         PhysicalQuantityID.MASSCONCENTRATION, 1);
     w.setComponentCountName("Number_of_species");
     return new IApplField[] {w};
@@ -52,7 +52,7 @@ public class ConcentrationApplModeFactory extends ApplModeFactory {
    * Create the default plot settings for the mode.
    */ 
   @Override
-  protected PlotDefaults createSolver(final ApplEnvironment env) {
+  protected PostInfoMaker createSolver(final ApplMode env) {
     return new SpeciesPlotDefaults();
   }
 
@@ -63,7 +63,7 @@ public class ConcentrationApplModeFactory extends ApplModeFactory {
    * @return The spatial dimension.
    */
   @Override
-  protected int getSDim(final ApplEnvironment env) {
+  protected int getSDim(final ApplMode env) {
     // This mode uses the full geometry dimension, unlike the fracture-flow factory, which uses one
     // dimension less.
     return env.getNSDims();

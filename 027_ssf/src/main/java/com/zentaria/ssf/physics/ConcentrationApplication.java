@@ -1,8 +1,8 @@
 package com.zentaria.ssf.physics;
 
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.Equations;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.makers.StandardVariableMaker;
@@ -24,7 +24,7 @@ import com.zentaria.util.license.LicenseType;
  * The ApplModeFactory returned below, DarcysLawApplModeFactory, creates FlowPhysicsInterface for
  * the "dl" mode.
  */
-public class ConcentrationApplication extends ApplEnvironment {
+public class ConcentrationApplication extends ApplMode {
 
   /**
    * Returns the applMode factory for an application mode.
@@ -111,7 +111,7 @@ public class ConcentrationApplication extends ApplEnvironment {
    * @return Equations object.
    */
   @Override
-  public Equations getEquations(final StudyFeature sf) {
+  public EquationSet getEquations(final StudyFeature sf) {
     // A new FlowEquations object is built on every call for the given study feature.
     return new FlowEquations(this, sf);
   }

@@ -1,9 +1,9 @@
 package com.zentaria.ssf.physics;
 
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
-import com.zentaria.applapi.Equations;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
@@ -20,7 +20,7 @@ import com.zentaria.transport.equations.SpeciesEquations;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
-public class ConcentrationModel extends ApplEnvironment {
+public class ConcentrationModel extends ApplMode {
 
   /**
    * Returns the applMode factory for an application mode.
@@ -91,7 +91,7 @@ public class ConcentrationModel extends ApplEnvironment {
    * @return Equations object.
    */
   @Override
-  public Equations getEquations(final StudyFeature sf) {
+  public EquationSet getEquations(final StudyFeature sf) {
     // The equations are built for mass concentration, the same quantity as the field created by
     // ConcentrationApplModeFactory.
     return new SpeciesEquations(this, sf, PhysicalQuantityID.MASSCONCENTRATION);

@@ -1,10 +1,10 @@
 package com.zentaria.ssf.physics;
 
-import com.zentaria.applapi.ApplEnvironment;
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.PhysicsInterface;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.core.Assembler;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.ssf.feature.MassTransportFeature;
@@ -35,7 +35,7 @@ import java.util.Vector;
 /**
  * This class represents the physics interface for the physics mode "esst".
  */ 
-public class ConcentrationPhysicsInterface extends PhysicsInterface {
+public class ConcentrationPhysicsInterface extends FeatureFactory {
 
   /**
    * Creates the features of the physics interface.
@@ -43,7 +43,7 @@ public class ConcentrationPhysicsInterface extends PhysicsInterface {
    * @return Array of features.
    */
   @Override
-  protected ApplFeature[] createFeatures(final ApplEnvironment env) {
+  protected ApplFeature[] createFeatures(final ApplMode env) {
     // Features are returned in insertion order, and every species feature is built for the
     // mass-concentration quantity so that it matches the assembler and the initial values.
     Vector<ApplFeature> v = new Vector<ApplFeature>();
@@ -88,7 +88,7 @@ public class ConcentrationPhysicsInterface extends PhysicsInterface {
    * @return An assembler object.
    */
   @Override
-  protected Assembler createAssembler(final ApplEnvironment env) {
+  protected Assembler createAssembler(final ApplMode env) {
     return new SpeciesAssembler(env, PhysicalQuantityID.MASSCONCENTRATION);
   }
 
@@ -98,7 +98,7 @@ public class ConcentrationPhysicsInterface extends PhysicsInterface {
    * @return The extra feature.
    */
   @Override
-  protected ApplFeature createExtraFeature(final ApplEnvironment env) {
+  protected ApplFeature createExtraFeature(final ApplMode env) {
     // The global feature is supplied through createExtraFeature and is kept out of the main
     // feature list.
     return new SpeciesGlobalFeature(env);
@@ -110,7 +110,7 @@ public class ConcentrationPhysicsInterface extends PhysicsInterface {
    * @return The initial value features.
    */
   @Override
-  protected ApplFeature[] createInitFeatures(final ApplEnvironment env,
+  protected ApplFeature[] createInitFeatures(final ApplMode env,
       final HashSet<String> args) {
     // The args set is not read, so the same single initial-value feature is always returned.
     return new ApplFeature[] {
@@ -123,7 +123,7 @@ public class ConcentrationPhysicsInterface extends PhysicsInterface {
    * @return A string array with the feature names, or null if there are none.
    */
   @Override
-  protected String[] getDomainNames(final ApplEnvironment env, final DomainType geomLevel,
+  protected String[] getDomainNames(final ApplMode env, final DomainType geomLevel,
       final int prevNames) {
     DomainClassifier gec = env.getDomainClassifier();
     // When the entity dimension equals the maximum but the domain does not match DomainType.c,

@@ -1,11 +1,11 @@
 package com.zentaria.ssf.physics;
 
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.PhysicsInterface;
-import com.zentaria.applapi.PlotDefaults;
-import com.zentaria.applapi.ScalarField;
-import com.zentaria.applapi.VariableDefinitions;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.util.TransportDB;
@@ -15,7 +15,7 @@ public class DarcysLawApplModeFactory extends ApplModeFactory {
    * Create the physics interface.
    */
   @Override
-  protected PhysicsInterface createInterface(final ApplEnvironment env) {
+  protected FeatureFactory createInterface(final ApplMode env) {
     // This factory creates FlowPhysicsInterface, tagged "dl", which matches that class's physics
     // mode.
     return new FlowPhysicsInterface();
@@ -25,7 +25,7 @@ public class DarcysLawApplModeFactory extends ApplModeFactory {
    * Create the variable definitions for the physics interface.
    */
   @Override
-  protected VariableDefinitions createVariableDefs(final ApplEnvironment env) {
+  protected PropertyMaker createVariableDefs(final ApplMode env) {
     return new GravityVariables();
   }
 
@@ -38,9 +38,9 @@ public class DarcysLawApplModeFactory extends ApplModeFactory {
    * Create the pressure field of the mode.
    */
   @Override
-  protected IApplField[] createFields(final ApplEnvironment env) {
+  protected IApplField[] createFields(final ApplMode env) {
     // The mode has one scalar pressure field, named by TransportDB.Var.er.
-    return new ScalarField[] {new ScalarField(
+    return new ApplField[] {new ApplField(
         env.getModelApplMode(), TransportDB.Var.er.name(), PhysicalQuantityID.PRESSURE)};
   }
 
@@ -48,7 +48,7 @@ public class DarcysLawApplModeFactory extends ApplModeFactory {
    * Create the default plot settings for the mode.
    */
   @Override
-  protected PlotDefaults createSolver(final ApplEnvironment env) {
+  protected PostInfoMaker createSolver(final ApplMode env) {
     return new PressureResults();
   }
 
@@ -59,7 +59,7 @@ public class DarcysLawApplModeFactory extends ApplModeFactory {
    * @return The spatial dimension.
    */
   @Override
-  protected int getSDim(final ApplEnvironment env) {
+  protected int getSDim(final ApplMode env) {
     // This mode uses the full geometry dimension.
     return env.getNSDims();
   }

@@ -1,10 +1,10 @@
 package com.zentaria.ssf.physics;
 
-import com.zentaria.applapi.ApplEnvironment;
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.PhysicsInterface;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.core.Assembler;
 import com.zentaria.ssf.feature.DimensionalTransportFeature;
 import com.zentaria.ssf.feature.ExclusiveTransportFeature;
@@ -25,7 +25,7 @@ import java.util.Vector;
 /**
  * This class represents the physics interface for the physics mode "esff".
  */
-public class DarcysLawPhysicsInterface extends PhysicsInterface {
+public class DarcysLawPhysicsInterface extends FeatureFactory {
 
   /**
    * Creates the features of the physics interface.
@@ -33,7 +33,7 @@ public class DarcysLawPhysicsInterface extends PhysicsInterface {
    * @return Array of features.
    */
   @Override
-  protected ApplFeature[] createFeatures(final ApplEnvironment env) {
+  protected ApplFeature[] createFeatures(final ApplMode env) {
     // This is the same list as FlowPhysicsInterface, minus the porous transport feature and the
     // group, coupling, interface, continuity and pair features that come after SsfGroupFeature
     // there.
@@ -69,7 +69,7 @@ public class DarcysLawPhysicsInterface extends PhysicsInterface {
    * @return An assembler object.
    */
   @Override
-  protected Assembler createAssembler(final ApplEnvironment env) {
+  protected Assembler createAssembler(final ApplMode env) {
     return new PressureField(env);
   }
 
@@ -79,7 +79,7 @@ public class DarcysLawPhysicsInterface extends PhysicsInterface {
    * @return A string array with the feature names, or null if there are none.
    */
   @Override
-  protected String[] getDomainNames(final ApplEnvironment env, final DomainType geomLevel,
+  protected String[] getDomainNames(final ApplMode env, final DomainType geomLevel,
       final int prevNames) {
     DomainClassifier gec = env.getDomainClassifier();
     // Unlike FlowPhysicsInterface, the ar default is given without checking the application mode

@@ -1,6 +1,6 @@
 package com.zentaria.ssf.physics;
 
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
@@ -15,7 +15,7 @@ import com.zentaria.util.license.LicenseType;
  * The ApplModeFactory returned below creates a DarcysLawPhysicsInterface, so despite this class's
  * name the "esff" mode is used, not FlowPhysicsInterface.
  */
-public class FlowApplication extends ApplEnvironment {
+public class FlowApplication extends ApplMode {
 
   /**
    * Returns the applMode factory for an application mode.

@@ -1,10 +1,10 @@
 package com.zentaria.ssf.physics;
 
-import com.zentaria.applapi.ApplEnvironment;
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.PhysicsInterface;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.core.Assembler;
 import com.zentaria.ssf.feature.DimensionalTransportFeature;
 import com.zentaria.ssf.feature.ExclusiveTransportFeature;
@@ -32,7 +32,7 @@ import java.util.Vector;
 /**
  * This class represents the physics interface for the physics mode "dl".
  */
-public class FlowPhysicsInterface extends PhysicsInterface {
+public class FlowPhysicsInterface extends FeatureFactory {
 
   /**
    * Creates the features of the physics interface.
@@ -40,7 +40,7 @@ public class FlowPhysicsInterface extends PhysicsInterface {
    * @return Array of features.
    */
   @Override
-  protected ApplFeature[] createFeatures(final ApplEnvironment env) throws FlException {
+  protected ApplFeature[] createFeatures(final ApplMode env) throws FlException {
     // Features are collected in a fixed order and returned as an array in that same order, so
     // inserting or moving an entry changes the position of every feature after it.
     Vector<ApplFeature> v = new Vector<ApplFeature>();
@@ -81,7 +81,7 @@ public class FlowPhysicsInterface extends PhysicsInterface {
    * @return An assembler object.
    */
   @Override
-  protected Assembler createAssembler(final ApplEnvironment env) {
+  protected Assembler createAssembler(final ApplMode env) {
     return new PressureField(env);
   }
 
@@ -91,7 +91,7 @@ public class FlowPhysicsInterface extends PhysicsInterface {
    * @return A string array with the feature names, or null if there are none.
    */
   @Override
-  protected String[] getDomainNames(final ApplEnvironment env, final DomainType geomLevel,
+  protected String[] getDomainNames(final ApplMode env, final DomainType geomLevel,
       final int prevNames) {
     DomainClassifier gec = env.getDomainClassifier();
     // Only a domain whose entity dimension equals the maximum spatial dimension and that matches

@@ -1,11 +1,11 @@
 package com.zentaria.ssf.physics;
 
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.PhysicsInterface;
-import com.zentaria.applapi.PlotDefaults;
-import com.zentaria.applapi.ScalarField;
-import com.zentaria.applapi.VariableDefinitions;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.util.TransportDB;
@@ -19,7 +19,7 @@ public class FractureFlowApplModeFactory extends ApplModeFactory {
    * Create the physics interface.
    */
   @Override
-  protected PhysicsInterface createInterface(final ApplEnvironment env) {
+  protected FeatureFactory createInterface(final ApplMode env) {
     return new DarcysLawPhysicsInterface();
   }
 
@@ -27,7 +27,7 @@ public class FractureFlowApplModeFactory extends ApplModeFactory {
    * Create the variable definitions for the physics interface.
    */
   @Override
-  protected VariableDefinitions createVariableDefs(final ApplEnvironment env) {
+  protected PropertyMaker createVariableDefs(final ApplMode env) {
     return new GravityVariables();
   }
 
@@ -41,8 +41,8 @@ public class FractureFlowApplModeFactory extends ApplModeFactory {
    * Create the pressure field of the mode.
    */
   @Override
-  protected IApplField[] createFields(final ApplEnvironment env) {
-    return new ScalarField[] {new ScalarField(
+  protected IApplField[] createFields(final ApplMode env) {
+    return new ApplField[] {new ApplField(
         env.getModelApplMode(), TransportDB.Var.er.name(), PhysicalQuantityID.PRESSURE)};
   }
 
@@ -50,7 +50,7 @@ public class FractureFlowApplModeFactory extends ApplModeFactory {
    * Create the default plot settings for the mode.
    */
   @Override
-  protected PlotDefaults createSolver(final ApplEnvironment env) {
+  protected PostInfoMaker createSolver(final ApplMode env) {
     // The plot defaults used here are the axisymmetric ones, AxisymmetricPressureResults.
     return new AxisymmetricPressureResults();
   }
@@ -62,7 +62,7 @@ public class FractureFlowApplModeFactory extends ApplModeFactory {
    * @return The spatial dimension.
    */
   @Override
-  protected int getSDim(final ApplEnvironment env) {
+  protected int getSDim(final ApplMode env) {
     // This mode runs one dimension below the geometry, for example 2 in a 3D geometry, which fits
     // a fracture treated as a lower-dimensional entity.
     return env.getNSDims() - 1;

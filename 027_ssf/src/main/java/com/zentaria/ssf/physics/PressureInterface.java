@@ -1,7 +1,7 @@
 package com.zentaria.ssf.physics;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationInterface;
 import com.zentaria.applapi.FeatureInterface;
 import com.zentaria.applapi.FeatureSetup;
@@ -44,7 +44,7 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 	*	@throws com.zentaria.util.exceptions.FlException
 	*/
 
-	public PressureInterface(ApplEnvironment env) throws FlException {
+	public PressureInterface(ApplMode env) throws FlException {
 		// The selection list is named by the same Res.bJ key that defineScalars,
 		// defineDescriptions and defineCouplings use.
 		super(Res.bJ.name(), Res.bJ.descr(), env);
@@ -54,7 +54,7 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 	/**
 	 * This property adds no child equations.
 	 */
-	public EquationInterface[] getPhysicsChildren(PhysicsProp prop, ApplEnvironment env) {
+	public EquationInterface[] getPhysicsChildren(PhysicsProp prop, ApplMode env) {
 		return new EquationInterface[]{};
 	}
 
@@ -66,7 +66,7 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 	*	@param env	The environmental data class.
 	**/
 
-	public PropertyInterface[] getPropInterfaces(PhysicsProp prop, ApplEnvironment env) {
+	public PropertyInterface[] getPropInterfaces(PhysicsProp prop, ApplMode env) {
 		// Keeps the property so defineCoefficients can read the option chosen in the list.
 		this.physicsProp = prop;
 		return new PropertyInterface[]{this};
@@ -89,7 +89,7 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 	*	@param feature	The feature whose equations are being added, or null.
 	**/
 
-	public void defineCoefficients(Appl2Model model, ApplEnvironment env, PhysicsFeature feature) {
+	public void defineCoefficients(Appl2Model model, ApplMode env, PhysicsFeature feature) {
 		
 		// With no feature, the variables cover the whole selection of the application mode.
 		final LocalSelection sel = 
@@ -138,14 +138,14 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 	
 
 	
-	public void defineCouplings(FeatureSetup setup, final ApplEnvironment env) {
+	public void defineCouplings(FeatureSetup setup, final ApplMode env) {
 
 		// The expression field is active only while option t is selected.
 		setup.addDependency(Var.ab.name(), Res.bJ.name(), 
 				new String[]{ApiRes.t.name()}, false);
 	}
 	
-	public void setDefaults(FeatureSetup setup, final ApplEnvironment env) 
+	public void setDefaults(FeatureSetup setup, final ApplMode env) 
 		throws FlException {
 
 		// Indices of the in-plane coordinates; the last one is used, so the list must not be
@@ -163,12 +163,12 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 		
 	}
 	
-	public void defineDependencies(FeatureSetup setup, final ApplEnvironment env) 
+	public void defineDependencies(FeatureSetup setup, final ApplMode env) 
 	throws FlException {
 	}
 	
 	
-	public void defineScalars(FeatureSetup setup, final ApplEnvironment env) 
+	public void defineScalars(FeatureSetup setup, final ApplMode env) 
 		throws FlException {
 		
 		// The scalar and the expression variable it controls are registered together.
@@ -178,7 +178,7 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 	}	
 
 
-	public void defineDescriptions(FeatureSetup setup, final ApplEnvironment env) 
+	public void defineDescriptions(FeatureSetup setup, final ApplMode env) 
 		throws FlException {
 
 		// Row 0 holds the option names and row 1 their descriptions, in the same order.

@@ -1,6 +1,6 @@
 package com.zentaria.ssf.physics;
 
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableContext;
@@ -21,7 +21,7 @@ public class PressureResults extends StandardPlotDefaults {
    * Get the name of the dimension variable, or null when the dimension exceeds the maximum.
    */
   @Override
-  public String getDimensionVariableName(int spatialDim, ApplEnvironment env) {
+  public String getDimensionVariableName(int spatialDim, ApplMode env) {
     // There is no lower bound on spatialDim here, unlike getFullVariableName; the name is built
     // from the selected frame's dimension, not from spatialDim.
     if (spatialDim <= env.getSDimMax()) {
@@ -37,7 +37,7 @@ public class PressureResults extends StandardPlotDefaults {
    * Get the full scoped name of the default variable, or null when the dimension is out of range.
    */
   @Override
-  public String getFullVariableName(int spatialDim, ApplEnvironment env) {
+  public String getFullVariableName(int spatialDim, ApplMode env) {
     // Dimensions outside 0 through getSDimMax() give null.
     if (spatialDim >= 0 && spatialDim <= env.getSDimMax()) {
       String varName = getDefaultVariableName(env);
@@ -56,7 +56,7 @@ public class PressureResults extends StandardPlotDefaults {
    * Add the default pressure plots for the given spatial dimension.
    */
   @Override
-  public void addPressureResults(int spatialDim, ApplEnvironment env, StudyFeature stdyFe,
+  public void addPressureResults(int spatialDim, ApplMode env, StudyFeature stdyFe,
       String dset) {
     List<PhysicsField> pfl = PhysicsFieldUtil.getFields(env.getModelApplMode(),
         PhysicalQuantityID.PRESSURE.fieldName());

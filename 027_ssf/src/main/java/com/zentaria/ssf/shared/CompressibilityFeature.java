@@ -1,7 +1,7 @@
 package com.zentaria.ssf.shared;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureInterface;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PropertyDefinitionProvider;
@@ -49,7 +49,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	*	@param feature		The feature whose equations are being added.
 	**/
 	
-	public void defineCoefficients(final Appl2Model model, final ApplEnvironment env, 
+	public void defineCoefficients(final Appl2Model model, final ApplMode env, 
 		final PhysicsFeature feature) {
 		
 		// The variable given to the constructor
@@ -101,7 +101,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void setDefaults(FeatureSetup setup, ApplEnvironment env) {
+	public void setDefaults(FeatureSetup setup, ApplMode env) {
 
 		// New features start with material input.
 		setup.setDefault(Res.gW.name(), Res.da.name());
@@ -119,7 +119,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineDependencies(FeatureSetup setup, ApplEnvironment env){
+	public void defineDependencies(FeatureSetup setup, ApplMode env){
 
 		// Both the material value and the direct value belong to the material option group.
 		setup.setGroupMembers(Res.da.name(), new String[]{
@@ -137,7 +137,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineScalars(FeatureSetup setup, ApplEnvironment env) {
+	public void defineScalars(FeatureSetup setup, ApplMode env) {
 
 		// Scalar for the total value of compressibility
 		
@@ -159,7 +159,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineDescriptions(FeatureSetup setup, final ApplEnvironment env) {
+	public void defineDescriptions(FeatureSetup setup, final ApplMode env) {
 		
 		// Row 0 holds the option names and row 1 their descriptions.
 		final String[][] opt = 
@@ -179,7 +179,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	*	@param env		The environmental data class instance
 	**/
 	
-	public void defineCouplings(FeatureSetup setup, final ApplEnvironment env) {
+	public void defineCouplings(FeatureSetup setup, final ApplMode env) {
 
 		// The group is shown only while option da is selected.
 		setup.addDependency(Res.da.name(), Res.gW.name(),

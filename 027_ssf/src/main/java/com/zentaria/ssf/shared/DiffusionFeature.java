@@ -1,7 +1,7 @@
 package com.zentaria.ssf.shared;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationInterface;
 import com.zentaria.applapi.PropertyInterface;
 import com.zentaria.applapi.variables.DependentVariable;
@@ -23,7 +23,7 @@ public class DiffusionFeature implements EquationInterface, PropertyInterface {
 	*	Add the weak contribution driven by the head difference.
 	**/
 	
-	public void postProcess(final Appl2Model model, final ApplEnvironment env,
+	public void postProcess(final Appl2Model model, final ApplMode env,
 		final PhysicsFeature feature) {
 
 		// The weak term is tested with the pressure test function.
@@ -50,7 +50,7 @@ public class DiffusionFeature implements EquationInterface, PropertyInterface {
 		
 	}
 
-	public void addDiffusionEquations(final Appl2Model model, final ApplEnvironment env,
+	public void addDiffusionEquations(final Appl2Model model, final ApplMode env,
 		final PhysicsFeature feature) {
 	
 	}
@@ -60,7 +60,7 @@ public class DiffusionFeature implements EquationInterface, PropertyInterface {
 	*	Add the coefficient and the head defined by the selected input.
 	**/
 
-	public void defineCoefficients(final Appl2Model model, final ApplEnvironment env,
+	public void defineCoefficients(final Appl2Model model, final ApplMode env,
 		final PhysicsFeature feature) {
 
 		// Rb is read first because postProcess needs it whatever the option.

@@ -1,24 +1,24 @@
 package com.zentaria.ssf.shared;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ac;
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.h;
-import com.zentaria.applapi.variables.k;
 import com.zentaria.applapi.variables.p;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.util.SsfDB;
 import com.zentaria.transport.util.TransportDB.Var;
 
-public class PressureEquation implements ac {
+public class PressureEquation implements FeatureMaker {
 
     public PressureEquation() {
 
     }
 
     @Override
-    public void b(Appl2Model model, e settings, PhysicsFeature feat)
+    public void b(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
         // Builds the pressure equation from the pressure quantity and per-selection coefficients
@@ -43,7 +43,7 @@ public class PressureEquation implements ac {
     }
 
     @Override
-    public void c(Appl2Model model, e settings, PhysicsFeature feat)
+    public void c(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
     }

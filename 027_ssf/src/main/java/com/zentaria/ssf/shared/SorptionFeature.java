@@ -1,7 +1,7 @@
 package com.zentaria.ssf.shared;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureInterface;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PropertyDefinitionProvider;
@@ -31,7 +31,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param feature		The feature whose equations are being added.
 	**/
 	
-	public void defineCoefficients(final Appl2Model model, final ApplEnvironment env, 
+	public void defineCoefficients(final Appl2Model model, final ApplMode env, 
 			final PhysicsFeature feature) {
 	
 		// User defined
@@ -224,7 +224,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineCouplings(FeatureSetup setup, final ApplEnvironment env) {
+	public void defineCouplings(FeatureSetup setup, final ApplMode env) {
 
 		// The parameter group is shared by the two built-in models hN and A.
 		setup.addDependency(Res.ae.name() + "_group",
@@ -259,7 +259,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void setDefaults(FeatureSetup setup, final ApplEnvironment env) {
+	public void setDefaults(FeatureSetup setup, final ApplMode env) {
 
 		setup.setDefault(Res.cK.name(), Res.eT.name());
 	
@@ -292,7 +292,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineDependencies(FeatureSetup setup, final ApplEnvironment env) {
+	public void defineDependencies(FeatureSetup setup, final ApplMode env) {
 
 		// Parameters of the built-in models.
 		setup.setGroupMembers(Res.ae.name() + "_group",
@@ -322,7 +322,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineScalars(FeatureSetup setup, final ApplEnvironment env) {
+	public void defineScalars(FeatureSetup setup, final ApplMode env) {
 		
 		// Every variable read with getString in defineCoefficients must be registered here.
 		setup.addScalar(Res.cK.name(), new ScalarSpec(Res.cK.descr()));						
@@ -354,7 +354,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineDescriptions(FeatureSetup setup, final ApplEnvironment env) {
+	public void defineDescriptions(FeatureSetup setup, final ApplMode env) {
 		
 		// Row 0 holds the option names and row 1 their descriptions, in the same order.
 		final String optNames[][] = 

@@ -1,6 +1,6 @@
 package com.zentaria.ssf.util;
 
-import com.zentaria.applapi.e;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.IApplModeCreator;
 import com.zentaria.ssf.physics.ConcentrationApplication;
@@ -18,7 +18,7 @@ public class SsfApplModeCreator implements IApplModeCreator {
     }
 
     @Override
-    public e create(ApplModeID applModeID) {
+    public ApplMode create(ApplModeID applModeID) {
         // The cast throws ClassCastException for any ID that is not an SsfApplModeID, so only IDs
         // this creator registered may be passed in.
         SsfApplModeID modeID = (SsfApplModeID)applModeID;

@@ -1,9 +1,9 @@
 package com.zentaria.design.util.link;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ComponentLinkNode;
 import com.zentaria.applapi.DesignLinkNode;
 import com.zentaria.applapi.FeatureLinkNode;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.LinkedFeatureNode;
 import com.zentaria.applapi.util.design.LinkProvider;
 import com.zentaria.applapi.util.design.LinkProviders;
@@ -26,7 +26,7 @@ public abstract class AbstractLinkFactory<T> {
 	 * Returns null when no provider is registered for the feature's package, or when the selected
 	 * container is missing or its link id is "none".
 	 */
-	protected T createLink(LnkConstrPropContainer.LINK_TYPE linkType, PropFeature feature, LinkContext context) {
+	protected T createLink(LnkConstrPropContainer.LINK_TYPE linkType, PropFeature feature, ApplMode context) {
 		String packageStr = feature.getString(PropertyID.PACKAGE.getName());
 		LinkProvider provider = LinkProviders.getProvider(packageStr);
 		if (provider == null) {
@@ -44,13 +44,13 @@ public abstract class AbstractLinkFactory<T> {
 		return null;
 	}
 
-	public abstract List<T> buildLinks(PropFeature proFeature, LinkContext linkContext);
+	public abstract List<T> buildLinks(PropFeature proFeature, ApplMode linkContext);
 
 	/**
 	 * Filters the collector's link nodes down to component links; the result is empty, not null,
 	 * when none match.
 	 */
-	public static ComponentLinkNode[] getComponentLinks(PropFeature feature, LinkContext linkContext) {
+	public static ComponentLinkNode[] getComponentLinks(PropFeature feature, ApplMode linkContext) {
 		List<ComponentLinkNode> components = new ArrayList<ComponentLinkNode>();
 		FeatureLinkCollector linkCollector = new FeatureLinkCollector(feature);
 		@SuppressWarnings("unchecked")
@@ -66,7 +66,7 @@ public abstract class AbstractLinkFactory<T> {
 	/**
 	 * Same walk as getComponentLinks, but keeps only feature link nodes.
 	 */
-	public static FeatureLinkNode[] getFeatureLinks(PropFeature feature, LinkContext linkContext) {
+	public static FeatureLinkNode[] getFeatureLinks(PropFeature feature, ApplMode linkContext) {
 		List<FeatureLinkNode> components = new ArrayList<FeatureLinkNode>();
 		FeatureLinkCollector neighborCollector = new FeatureLinkCollector(feature);
 		@SuppressWarnings("unchecked")

@@ -1,10 +1,10 @@
 package com.zentaria.design.util.link;
 
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.util.design.DescribedValue;
-import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer.LINK_TYPE;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer.LnkConstrPropID;
+import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.applapi.util.design.PackageManager;
 import com.zentaria.design.operations.DesignImport;
 import com.zentaria.design.util.OperationID;
@@ -477,7 +477,7 @@ public abstract class DesignLinkUtil {
      */
     @SuppressWarnings("unchecked")
     public static <T> T createLinkedInstance(PropFeature feat,
-                                             LinkContext linkCtx) {
+                                             ApplMode linkCtx) {
 
         // Skip if it is not a built in feature
         if (!LINK_FROM.BUILT_IN.equals(LINK_FROM.fromFeature(feat))) {

@@ -1,6 +1,6 @@
 package com.zentaria.design.util.operations;
 
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ParameterSet;
 import com.zentaria.applapi.util.InvertedParamActivator;
 import com.zentaria.applapi.variables.VariableDB;
@@ -1005,7 +1005,7 @@ public class DesignParameterUtil {
 
   public static class ParameterSpecRegistrar {
 
-    public static void registerParameter(ParameterSet parameters, LinkContext localContext,
+    public static void registerParameter(ParameterSet parameters, ApplMode localContext,
         PropFeature feature) {
 
       String name = feature.getString(PropertyID.NAME.id());
@@ -1019,7 +1019,7 @@ public class DesignParameterUtil {
       }
     }
 
-    public static void registerValidValues(ParameterSet parameters, LinkContext localContext,
+    public static void registerValidValues(ParameterSet parameters, ApplMode localContext,
         PropFeature feature) {
 
       PropValues.ParameterLevel level = DesignParameterUtil.getParameterLevel(feature);
@@ -1086,7 +1086,7 @@ public class DesignParameterUtil {
     }
 
     public static void registerDefaultValues(ParameterSet parameters,
-        LinkContext localContext, PropFeature feature) {
+        ApplMode localContext, PropFeature feature) {
 
       String name = feature.getString(PropertyID.NAME.id());
       PropValues.ParameterLevel level = getParameterLevel(feature);
@@ -1293,7 +1293,7 @@ public class DesignParameterUtil {
       return activator;
     }
 
-    public static void registerActivators(ParameterSet parameters, LinkContext localContext,
+    public static void registerActivators(ParameterSet parameters, ApplMode localContext,
         PropFeature feature) {
 
       List<PropFeature> childFeatures = (List<PropFeature>) (List) feature.getFeature().getActiveList();

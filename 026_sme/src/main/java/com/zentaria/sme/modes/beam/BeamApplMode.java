@@ -1,12 +1,12 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.ApplField;
-import com.zentaria.applapi.ApplModeInstance;
-import com.zentaria.applapi.ApplModeType;
-import com.zentaria.applapi.FeatureProvider;
-import com.zentaria.applapi.PhysicsDefinition;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.PhysicsStudies;
-import com.zentaria.applapi.ResultsDefinition;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.model.internal.FrameType;
@@ -17,12 +17,12 @@ import com.zentaria.physics.util.StudySetup;
  * Beam interface type. The physics acts on edges, entity dimension 1, and solves for displacement
  * and rotation.
  */
-public class BeamApplMode extends ApplModeType {
-    protected PhysicsDefinition createPhysicsDefinition(ApplModeInstance appMode) {
+public class BeamApplMode extends ApplModeFactory {
+    protected FeatureFactory createPhysicsDefinition(ApplMode appMode) {
         return new BeamPhysicsDefinition();
     }
 
-    protected FeatureProvider createFeatureProvider(ApplModeInstance appMode) {
+    protected PropertyMaker createFeatureProvider(ApplMode appMode) {
         return new BeamFeatureProvider();
     }
 
@@ -30,22 +30,22 @@ public class BeamApplMode extends ApplModeType {
         return "beam";
     }
 
-    protected IApplField[] createFields(ApplModeInstance appMode) {
+    protected IApplField[] createFields(ApplMode appMode) {
         // Field order matters: displacement comes first, then the rotation field "th". Both are in
         // the spatial frame.
         IApplField[] fields = new IApplField[]{new ApplField(appMode.getModelApplMode(), PhysicalQuantityID.DISPLACEMENT, FrameType.spatial), new ApplField(appMode.getModelApplMode(), "th", "Rotation_field", PhysicalQuantityID.PLANEANGLE, FrameType.spatial)};
         return fields;
     }
 
-    protected int getEntityDimension(ApplModeInstance appMode) {
+    protected int getEntityDimension(ApplMode appMode) {
         return 1;
     }
 
-    protected ResultsDefinition createResults(ApplModeInstance appMode) {
+    protected PostInfoMaker createResults(ApplMode appMode) {
         return new BeamResults();
     }
   
-    protected IPhysicsStudies createStudies(ApplModeInstance appMode) {
+    protected IPhysicsStudies createStudies(ApplMode appMode) {
         PhysicsStudies study = new PhysicsStudies(appMode);
         StudySetup.addStandardStudies(study);
         // Frequency studies are added on top of the standard ones; this is what lets ModeVariables

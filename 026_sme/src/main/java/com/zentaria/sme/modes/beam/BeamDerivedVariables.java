@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableSetup;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.variables.ExprArray;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.SectionProperties;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;

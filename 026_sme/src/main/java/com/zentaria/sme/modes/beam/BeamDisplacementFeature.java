@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.beam;
 
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PropertyProvider;
 import com.zentaria.applapi.StudyContribution;
 import com.zentaria.applapi.util.VariableReference;
@@ -24,11 +24,11 @@ import java.util.Locale;
  * Prescribes displacement and rotation on beams as two constraint terms.
  */
 public class BeamDisplacementFeature extends DisplacementFeatureBase {
-   public BeamDisplacementFeature(ApplContext context) {
+   public BeamDisplacementFeature(ApplMode context) {
       super(context);
    }
 
-   protected BeamDisplacementFeature(SolidDB.Res res, ApplContext context) {
+   protected BeamDisplacementFeature(SolidDB.Res res, ApplMode context) {
       super(res, context);
    }
 
@@ -59,7 +59,7 @@ public class BeamDisplacementFeature extends DisplacementFeatureBase {
       return this.getType().equals(IApplFeature.Type.EXCLUSIVE)?this.getOverwrittenBy(mode, index):new String[0];
    }
 
-   public StudyContribution createStudyContribution(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplContext context) {
+   public StudyContribution createStudyContribution(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplMode context) {
       StudyContribution contribution = StudyContributions.forQuantity(studyFeature, physicsFeature, context, PhysicalQuantityID.DISPLACEMENT);
       // Adds the rotation degrees of freedom to the displacement contribution so studies solve for
       // both.

@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.beam;
 
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.StudyStep;
 import com.zentaria.applapi.StudyStepProvider;
 import com.zentaria.applapi.base.FrequencyStep;
@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Adds one solid study step, and for frequency studies one step with a default of 100 Hz.
  */
 public class BeamFeatureProvider extends StudyStepProvider {
-   protected void addStudySteps(ArrayList<StudyStep> steps, ApplContext context) {
+   protected void addStudySteps(ArrayList<StudyStep> steps, ApplMode context) {
       steps.add(new SolidStudyStep(context));
    }
 
-   protected void addFrequencySteps(ArrayList<StudyStep> steps, ApplContext context) throws FlException {
+   protected void addFrequencySteps(ArrayList<StudyStep> steps, ApplMode context) throws FlException {
       steps.add(new FrequencyStep(context, "100[Hz]"));
    }
 }

@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.beam;
 
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationContributor;
-import com.zentaria.applapi.FeatureDefinition;
 import com.zentaria.applapi.MaterialMaker;
 import com.zentaria.applapi.PropertyProvider;
 import com.zentaria.applapi.StudyContribution;
@@ -25,7 +25,7 @@ import com.zentaria.util.methods.ArrayUtil;
  * equations, variables and sub-features for edge domains.
  */
 public class BeamModeDefinition extends MaterialModelBase {
-   public BeamModeDefinition(ApplContext context) {
+   public BeamModeDefinition(ApplMode context) {
       super(SolidDB.Res.BEAM_MODEL, context);
    }
 
@@ -37,25 +37,25 @@ public class BeamModeDefinition extends MaterialModelBase {
       return new PropertyProvider[]{new BasicMaterialMaker()};
    }
 
-   public EquationContributor[] getEquationContributors(PhysicsFeature feature, ApplContext context) {
+   public EquationContributor[] getEquationContributors(PhysicsFeature feature, ApplMode context) {
       return new EquationContributor[]{new ModalEquations()};
    }
 
-   public VariableProvider[] getVariableProviders(PhysicsFeature feature, ApplContext context) {
+   public VariableProvider[] getVariableProviders(PhysicsFeature feature, ApplMode context) {
       // Both material makers also appear here as variable providers, and each call returns fresh
       // instances, so no state is shared between features.
       return new VariableProvider[]{new BasicMaterialMaker(), new AuxiliaryMaterialMaker(), new BeamDerivedVariables(), new BeamStressVariables(), new ModeVariables()};
    }
 
    // beams live on one-dimensional entities only
-   public int[] getEntityDimensions(ApplContext context, int sdim) {
+   public int[] getEntityDimensions(ApplMode context, int sdim) {
       return new int[]{1};
    }
 
-   public FeatureDefinition[] getSubFeatures(ApplContext context) {
+   public ApplFeature[] getSubFeatures(ApplMode context) {
       // The linked sub-feature is keyed by the beam model's resource name, so renaming BEAM_MODEL
       // also changes what it links to.
-      return new FeatureDefinition[]{new ThermalStressFeature(context, ThermalStressFeature.TYPE.BEAM), new SymmetryContribution(context), new LinkedSubFeature(context, SolidDB.Res.BEAM_MODEL.name())};
+      return new ApplFeature[]{new ThermalStressFeature(context, ThermalStressFeature.TYPE.BEAM), new SymmetryContribution(context), new LinkedSubFeature(context, SolidDB.Res.BEAM_MODEL.name())};
    }
 
    public LicenseType[] licenseRequirements() {
@@ -72,7 +72,7 @@ public class BeamModeDefinition extends MaterialModelBase {
    /**
     * Each study and physics pair gets its own mode study contribution.
     */
-   public StudyContribution createStudyContribution(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplContext context) {
+   public StudyContribution createStudyContribution(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplMode context) {
       return new ModeStudyContribution(studyFeature, physicsFeature, context);
    }
 }

@@ -8,7 +8,7 @@ import com.zentaria.applapi.VariableSetup;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SelectionUtil;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.variables.ExprArray;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.Coordsys;
@@ -88,7 +88,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
 
     // Base entries are the 3x3 components of hN, which setupVariables assigns from tangent, second
     // direction and their cross product.
-    ExprArray terms = new ExprArray(env.getSDim(a2mod.getFrameType()), new ModelScope(a2mod), SolidDB.Var.hN.name(), new int[] { 3, 3 });
+    ExprArray terms = new Expression(env.getSDim(a2mod.getFrameType()), new ModelScope(a2mod), SolidDB.Var.hN.name(), new int[] { 3, 3 });
     
     
     coordsys.setIndex( "base", terms.get( new int[] { 0, 0 } ).expr(), 0, 0);
@@ -145,7 +145,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
     String[] coordNames = env.getSDim(a2mod.getFrameType()).getCoordNames();
     // Terms are coordinate derivatives along the edge parameter, written as name plus "xi1"; in 2D
     // the third component is "0".
-    ExprArray terms = new ExprArray(env.getSDim(a2mod.getFrameType()), null, new String[] {
+    ExprArray terms = new Expression(env.getSDim(a2mod.getFrameType()), null, new String[] {
       coordNames[0] + "xi1", coordNames[1] + "xi1", nsDims == 3 ? 
       coordNames[2] + "xi1" : "0" } );
 
@@ -212,7 +212,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
     // In 2D the second direction is the edge normal; in 3D it is hR from the feature.
     if (nsDims == 2)
     {
-      hterms = new ExprArray(env.getSDim(a2mod.getFrameType()), null, new String[] {
+      hterms = new Expression(env.getSDim(a2mod.getFrameType()), null, new String[] {
         "root.n" + coordNames[0] + "c", "root.n" + coordNames[1] + "c", "0" } );
 
     }
@@ -224,7 +224,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
     ExprArray otherTerms = dterms.cross(hterms);
     
     // local base: tangent, second direction and their cross product
-    ExprArray baseTerms = new ExprArray(a2mod.getSpaceDim(), null, new String[][] {
+    ExprArray baseTerms = new Expression(a2mod.getSpaceDim(), null, new String[][] {
       
       dterms.components( new int[0] ), 
       hterms.components( new int[0] ), 

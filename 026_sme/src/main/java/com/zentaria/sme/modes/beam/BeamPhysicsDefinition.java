@@ -1,14 +1,14 @@
 package com.zentaria.sme.modes.beam;
 
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureDefinition;
-import com.zentaria.applapi.PhysicsDefinition;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.base.FieldDefinition;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
-import com.zentaria.sme.modes.structural.StructuralMode;
 import com.zentaria.sme.modes.shell.features.LoadFeature;
+import com.zentaria.sme.modes.structural.StructuralMode;
 import com.zentaria.solid.features.sme.IndexedFeature;
 import com.zentaria.solid.features.sme.ParameterizedFeature;
 import com.zentaria.solid.util.SolidDB;
@@ -18,8 +18,8 @@ import java.util.Vector;
 /**
  * Lists every feature the beam interface offers; list order is the order returned.
  */
-public class BeamPhysicsDefinition extends PhysicsDefinition {
-   protected FeatureDefinition[] createFeatures(ApplContext context) {
+public class BeamPhysicsDefinition extends FeatureFactory {
+   protected ApplFeature[] createFeatures(ApplMode context) {
       Vector features = new Vector();
       features.add(new BeamModeDefinition(context));
       features.add(new BeamSectionFeature(context));
@@ -47,15 +47,15 @@ public class BeamPhysicsDefinition extends PhysicsDefinition {
       }
 
       features.add(new ParameterizedFeature(context, 1));
-      return (FeatureDefinition[])features.toArray(new FeatureDefinition[0]);
+      return (ApplFeature[])features.toArray(new ApplFeature[0]);
    }
 
-   protected FieldDefinition createField(ApplContext context) {
+   protected FieldDefinition createField(ApplMode context) {
       return new DisplacementRate(context);
    }
 
    // default features: two on the top dimension, one on the level below
-   protected String[] getDefaultFeatures(ApplContext context, DomainType type, int dim) {
+   protected String[] getDefaultFeatures(ApplMode context, DomainType type, int dim) {
       DomainClassifier domainClassifier = context.getDomainClassifier();
       // Returns the beam model and domain default on domains of the highest dimension, the
       // boundary default one level lower, and null for anything else.

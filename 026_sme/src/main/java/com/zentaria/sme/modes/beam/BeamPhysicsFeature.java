@@ -1,14 +1,14 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureHandler;
 import com.zentaria.applapi.VarSpec;
 import com.zentaria.applapi.VariableDeclarer;
 import com.zentaria.applapi.VariableSetup;
 import com.zentaria.applapi.util.ExprUtil;
-import com.zentaria.applapi.variables.ExprArray;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
@@ -21,7 +21,7 @@ import com.zentaria.util.license.LicenseType;
  * Exclusive beam feature that declares orientation inputs and computes the second base direction
  * hR.
  */
-public class BeamPhysicsFeature extends ApplFeatureBase
+public class BeamPhysicsFeature extends ApplFeature
   implements VariableDeclarer, VariableSetup  {
   public BeamPhysicsFeature(ApplMode env) {
     super(SolidDB.Res.u, env);

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FieldVariables;
-import com.zentaria.applapi.PlotDefaults;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.ResultUtil;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -17,7 +17,7 @@ import com.zentaria.solid.util.SolidDB.Var;
  * Default plots for the beam interface; name is the space dimension, with 2 and 3 getting plot
  * groups.
  */
-public class BeamResults extends PlotDefaults
+public class BeamResults extends PostInfoMaker
 {
   
   public BeamResults() { }

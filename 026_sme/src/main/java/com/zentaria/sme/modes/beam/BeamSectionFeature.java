@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.beam;
 
-import com.zentaria.applapi.ApplFeatureBase;
-import com.zentaria.applapi.ApplServer;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ConstraintContributor;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.GeometryContribution;
@@ -31,11 +31,11 @@ import com.zentaria.util.methods.StringArrays;
  * Beam cross-section feature that serves as its own parameter annotator. The parameters it defines
  * depend on the space dimension, which is read once at construction.
  */
-public class BeamSectionFeature extends ApplFeatureBase implements ParamAnnotator
+public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
 {
 	private int spaceDim;
 
-	public BeamSectionFeature(ApplServer server)
+	public BeamSectionFeature(ApplMode server)
 	{
 		super(SolidDB.Res.ad.name(),
 				SolidDB.Res.ad.descr(),
@@ -45,7 +45,7 @@ public class BeamSectionFeature extends ApplFeatureBase implements ParamAnnotato
 	}
 
 	@Override
-	public int[] getSolutionComponents(ApplServer server, int geomDim) {
+	public int[] getSolutionComponents(ApplMode server, int geomDim) {
 		return new int[]{1};
 	}
 
@@ -79,7 +79,7 @@ public class BeamSectionFeature extends ApplFeatureBase implements ParamAnnotato
 	
 	
 	@Override
-	public GeometryContribution[] createGeometries(ApplServer server)
+	public GeometryContribution[] createGeometries(ApplMode server)
 	{
 		// Beam geometry is only added in 3D.
 		if(this.spaceDim < 3)
@@ -89,7 +89,7 @@ public class BeamSectionFeature extends ApplFeatureBase implements ParamAnnotato
 
 	@Override
 	public ConstraintContributor[] createConstraints(PhysicsFeature feature, 
-											ApplServer server)
+											ApplMode server)
 	{
 		// The cross-section constraint is only added in 2D; for 1D and 3D no constraint is added.
 		if(this.spaceDim == 2)
@@ -100,7 +100,7 @@ public class BeamSectionFeature extends ApplFeatureBase implements ParamAnnotato
 
 	@Override
 	public ModelExtension[] createExtensions(PhysicsFeature feature, 
-											ApplServer server)
+											ApplMode server)
 	{
 		return new ModelExtension[]{new BeamModeVariableAssigner()};
 	}
@@ -112,7 +112,7 @@ public class BeamSectionFeature extends ApplFeatureBase implements ParamAnnotato
 	}
 	
 	@Override
-	public void defineParameters(ParamDefinition pdef, ApplServer server) throws FlException
+	public void defineParameters(ParamDefinition pdef, ApplMode server) throws FlException
 	{
 		ParamSpec ps = pdef.addChoice(BeamDB.Res.d.name(),
 		   BeamDB.Res.d.descr());
@@ -194,7 +194,7 @@ public class BeamSectionFeature extends ApplFeatureBase implements ParamAnnotato
 	}
 	
 	@Override
-	public void setDefaultValues(ParamDefinition pdef, ApplServer server)
+	public void setDefaultValues(ParamDefinition pdef, ApplMode server)
 	{
 		pdef.setDefaults(BeamDB.Res.d.name(),
 				new String[] {BeamDB.Res.l.name()});
@@ -266,7 +266,7 @@ public class BeamSectionFeature extends ApplFeatureBase implements ParamAnnotato
 	}
 	
 	@Override
-	public void setSelectionGroups(ParamDefinition pdef, ApplServer server)
+	public void setSelectionGroups(ParamDefinition pdef, ApplMode server)
 	{
 		// The first entry of each choice list holds the internal names and the second holds the
 		// display labels; both must have the same length and order.
@@ -284,7 +284,7 @@ public class BeamSectionFeature extends ApplFeatureBase implements ParamAnnotato
 	}
 	
 	@Override
-	public void defineStacks(ParamDefinition pdef, ApplServer server) throws FlException
+	public void defineStacks(ParamDefinition pdef, ApplMode server) throws FlException
 	{   		
         // Each shape group lists the same variables that defineParameters added for that shape.
         pdef.addGroup(BeamDB.Res.h.name(),
@@ -391,7 +391,7 @@ public class BeamSectionFeature extends ApplFeatureBase implements ParamAnnotato
 	}
 	
 	@Override
-	public void setActivationRules(ParamDefinition pdef, ApplServer server)
+	public void setActivationRules(ParamDefinition pdef, ApplMode server)
 	{		
 		// The section-property and stress groups only show while the section type has the value
 		// used as the default.
@@ -429,7 +429,7 @@ public class BeamSectionFeature extends ApplFeatureBase implements ParamAnnotato
 	}
 
 	@Override
-	public EquationSet buildEquations(StudyFeature frame, PhysicsFeature physics, ApplServer server)
+	public EquationSet buildEquations(StudyFeature frame, PhysicsFeature physics, ApplMode server)
 	{
 		return new BeamSectionEquations(server, physics, frame);
 	}

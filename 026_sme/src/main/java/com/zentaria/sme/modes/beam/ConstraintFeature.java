@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplFeatureBase;
-import com.zentaria.applapi.ApplServer;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ConstraintContributor;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
@@ -28,27 +28,27 @@ import com.zentaria.util.methods.FlLocale;
 /**
  * Exclusive constraint feature that fixes one or both of the given quantities on its selection.
  */
-public class ConstraintFeature extends ApplFeatureBase implements ConstraintContributor {
+public class ConstraintFeature extends ApplFeature implements ConstraintContributor {
 	/**
 	 * The icon and equation methods read quantities[0] or the length, so the array must hold at
 	 * least one entry; two entries are read as displacement and rotation together.
 	 */
 	private IPhysicalQuantity[] quantities = null;	
 
-	public ConstraintFeature(ApplServer server, SolidDB.Res res, IPhysicalQuantity... quantities) {
+	public ConstraintFeature(ApplMode server, SolidDB.Res res, IPhysicalQuantity... quantities) {
 		super(res.name(), res.descr(), res.shortName(), server);
 		this.quantities = quantities;
 	}
 
-	public ConstraintContributor[] createConstraints(PhysicsFeature physics, ApplServer server) {
+	public ConstraintContributor[] createConstraints(PhysicsFeature physics, ApplMode server) {
 		return new ConstraintContributor[] { this };
 	}
 
-	public ModelExtension[] createExtensions(PhysicsFeature pf, ApplServer server) {
+	public ModelExtension[] createExtensions(PhysicsFeature pf, ApplMode server) {
 		return new ModelExtension[0];
 	}
 
-	public int[] getSolutionComponents(ApplServer server, int geomDim) {
+	public int[] getSolutionComponents(ApplMode server, int geomDim) {
 		// The feature contributes to solution components 0 and 1.
 		return new int[] { 0, 1 };
 	}
@@ -90,7 +90,7 @@ public class ConstraintFeature extends ApplFeatureBase implements ConstraintCont
 	}
 
 	@Override
-	public void addConstraints(Appl2Model zentariaModel, ApplServer server, PhysicsFeature feature) {
+	public void addConstraints(Appl2Model zentariaModel, ApplMode server, PhysicsFeature feature) {
 		
 		for (IPhysicalQuantity quantity : quantities) {
 			// The loop adds one constraint for each quantity, so a quantity passed twice is
@@ -119,12 +119,12 @@ public class ConstraintFeature extends ApplFeatureBase implements ConstraintCont
 		}
 	}
 
-	public void addDerivedVariables(Appl2Model model2, ApplServer m_server, PhysicsFeature feature) {
+	public void addDerivedVariables(Appl2Model model2, ApplMode m_server, PhysicsFeature feature) {
 		
 	}
 	
 	@Override
-	public EquationSet buildEquations(StudyFeature studyFeature, PhysicsFeature numericalSystem, ApplServer server) {
+	public EquationSet buildEquations(StudyFeature studyFeature, PhysicsFeature numericalSystem, ApplMode server) {
 		String displacementVar = Equation.fieldSymbol(server,
 				PhysicalQuantityID.DISPLACEMENT, true,  new String[0]);
 		String beamRotations = SolidDB.Var.gk.symbol();		

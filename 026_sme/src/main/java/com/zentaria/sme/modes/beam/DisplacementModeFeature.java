@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
-import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureHandler;
 import com.zentaria.applapi.FeatureListener;
 import com.zentaria.applapi.FeatureMeta;
@@ -13,33 +13,33 @@ import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidDB.Var;
+import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 
 /**
  * Child feature of a point mass that supplies the d coefficient; it adds no equation of its own
  * and is exclusive.
  */
-public class DisplacementModeFeature extends ApplFeatureBase implements PhysicsContributor, FeatureHandler, FeatureListener
+public class DisplacementModeFeature extends ApplFeature implements PhysicsContributor, FeatureHandler, FeatureListener
 {
 
-    public DisplacementModeFeature( ApplEnvironment env )
+    public DisplacementModeFeature( ApplMode env )
     {
         super( SolidDB.Res.cz.name(), SolidDB.Res.cz.descr(), SolidDB.Res.cz.shortName(), env );
     }
 
-    public PhysicsContributor[] getPhysicsInterfaces( PhysicsFeature physicsFeature, ApplEnvironment env )
+    public PhysicsContributor[] getPhysicsInterfaces( PhysicsFeature physicsFeature, ApplMode env )
     {
         return new PhysicsContributor[] {this};
     }
 
-    public FeatureListener[] getListeners( PhysicsFeature physicsFeature, ApplEnvironment env )
+    public FeatureListener[] getListeners( PhysicsFeature physicsFeature, ApplMode env )
     {
         return new FeatureListener[] {this};
     }
 
-    public int[] getDofCount( ApplEnvironment env, int nFrame )
+    public int[] getDofCount( ApplMode env, int nFrame )
     {
         // One entry, left at zero: this feature brings no degrees of freedom.
         return new int[1];
@@ -61,11 +61,11 @@ public class DisplacementModeFeature extends ApplFeatureBase implements PhysicsC
         return new LicenseType[] {LicenseType.w};
     }
 
-    public void assembleEquation( Appl2Model m, ApplEnvironment env, PhysicsFeature physicsFeature )
+    public void assembleEquation( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature )
     {
     }
 
-    public void defineVariables( Appl2Model m, ApplEnvironment env, PhysicsFeature physicsFeature )
+    public void defineVariables( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature )
     {
         // The space dimension is set only around the variable definition and reset to null at the
         // end, so later definitions on the same model are not affected.
@@ -85,28 +85,28 @@ public class DisplacementModeFeature extends ApplFeatureBase implements PhysicsC
         m.setSpaceDim( ( SpaceDim ) null );
     }
 
-    public void declareVariables( FeatureMeta meta, ApplEnvironment env )
+    public void declareVariables( FeatureMeta meta, ApplMode env )
     {
         meta.addVariable( Var.d );
     }
 
-    public void configureSettings( FeatureMeta meta, ApplEnvironment env )
+    public void configureSettings( FeatureMeta meta, ApplMode env )
     {
     }
 
-    public void configureSolver( FeatureMeta meta, ApplEnvironment env )
+    public void configureSolver( FeatureMeta meta, ApplMode env )
     {
     }
 
-    public void configureDisplay( FeatureMeta meta, ApplEnvironment env )
+    public void configureDisplay( FeatureMeta meta, ApplMode env )
     {
     }
 
-    public void configureOutputs( FeatureMeta meta, ApplEnvironment env )
+    public void configureOutputs( FeatureMeta meta, ApplMode env )
     {
     }
 
-    public void onFeatureUpdate( Appl2Model m, ApplEnvironment env, PhysicsFeature physicsFeature )
+    public void onFeatureUpdate( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature )
     {
     }
 

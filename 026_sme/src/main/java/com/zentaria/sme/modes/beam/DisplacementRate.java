@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplConstraint;
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.ParamBuilder;
 import com.zentaria.applapi.variables.ExprMatrix;
@@ -28,11 +28,11 @@ import java.util.Locale;
  */
 public class DisplacementRate extends SmeInitialValues implements ApplConstraint {
 
-  public DisplacementRate(ApplContext box) {
+  public DisplacementRate(ApplMode box) {
     super(box);
   }
 
-  public void defineTimeDerivatives(ParamBuilder bld, ApplContext box) {
+  public void defineTimeDerivatives(ParamBuilder bld, ApplMode box) {
     UnitConverter uconv = new UnitConverter(box.getModel(), box.getModelApplMode().model());
     String[] fields = box.getFieldTags();
     int odim = box.getNSDims();
@@ -88,14 +88,14 @@ public class DisplacementRate extends SmeInitialValues implements ApplConstraint
   }
 
   @Override
-  public ApplConstraint[] getConstraints(PhysicsFeature phyft, ApplContext box) {
+  public ApplConstraint[] getConstraints(PhysicsFeature phyft, ApplMode box) {
     // The inherited constraints come first, followed by this object.
     return (ApplConstraint[]) ArrayUtil.concat(new ApplConstraint[][]{
         super.getConstraints(phyft, box),
         { this } });
   }
 
-  public void assignVariables(Appl2Model model2, ApplContext box, PhysicsFeature phyft) {
+  public void assignVariables(Appl2Model model2, ApplMode box, PhysicsFeature phyft) {
     String pa = FieldNames.fieldName(box, PhysicalQuantityID.PLANEANGLE, new String[0]);
     String dynpa = derivativeName(box, pa);
     // rotvars and rotdisp are parallel: the plane-angle field goes to Var.gq and its time

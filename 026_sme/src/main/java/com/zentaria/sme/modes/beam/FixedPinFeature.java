@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.beam;
 
-import com.zentaria.applapi.ApplServer;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.util.VariableField;
 import com.zentaria.model.applapi.IApplFeature;
@@ -24,7 +24,7 @@ import java.util.Locale;
 public class FixedPinFeature extends BeamDisplacementFeature
 {
 	
-	public FixedPinFeature(ApplServer server)
+	public FixedPinFeature(ApplMode server)
 	{
 		super(SolidDB.Res.a, server);
 	}
@@ -73,7 +73,7 @@ public class FixedPinFeature extends BeamDisplacementFeature
 	
 	@Override
 	public EquationSet buildEquations(StudyFeature frame,
-			PhysicsFeature physics, ApplServer server)
+			PhysicsFeature physics, ApplMode server)
 	{
 		// The displacement equations and one equation for the rotation variable together make up
 		// the shown set.

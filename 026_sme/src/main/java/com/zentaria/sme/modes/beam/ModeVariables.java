@@ -1,13 +1,13 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplModeInstance;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ModelScope;
 import com.zentaria.applapi.VariableDefinition;
 import com.zentaria.applapi.util.ExprUtil;
-import com.zentaria.applapi.util.SDim;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.BeamKinematics;
-import com.zentaria.applapi.variables.Expr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVar;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
@@ -25,7 +25,7 @@ import com.zentaria.solid.util.SolidDB;
  * the values 2 and 3.
  */
 public class ModeVariables implements VariableDefinition {
-    public void defineVariables(Appl2Model model, ApplModeInstance appMode, PhysicsFeature pf) {
+    public void defineVariables(Appl2Model model, ApplMode appMode, PhysicsFeature pf) {
         // Sets the model's space dimension for every definition below; the last line resets it to
         // null, so no early return may be added between them.
         model.setSDim(appMode.getSDim(model.frameType()));
@@ -66,31 +66,31 @@ public class ModeVariables implements VariableDefinition {
         // eigenfrequency studies, where the fields are complex.
         if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
             Expr omega = model.getApiVar(VariableDB.ApiVar.h);
-            Expr imagUnit = new Expr("j");
-            Expr dispAbs = ExprUtil.call("abs", new Expr[]{disp});
+            Expr imagUnit = new Expression("j");
+            Expr dispAbs = ExprUtil.call("abs", new Expression[]{disp});
             Expr dispAmp = model.defineVar(SolidDB.Var.hw, dispAbs, pf.selection(), defvars);
             Expr dsp_res = model.defineVar(SolidDB.Var.hC, omega.times(dispAmp), pf.selection(), res);
             model.defineVar(SolidDB.Var.hI, omega.times(dsp_res), pf.selection(), res);
-            Expr rotAbs = ExprUtil.call("abs", new Expr[]{rot});
+            Expr rotAbs = ExprUtil.call("abs", new Expression[]{rot});
             Expr rp_res = model.defineVar(SolidDB.Var.hx, rotAbs, pf.selection(), defvars);
             Expr rps_res = model.defineVar(SolidDB.Var.hD, omega.times(rp_res), pf.selection(), res);
             model.defineVar(SolidDB.Var.hJ, omega.times(rps_res), pf.selection(), res);
             // The phase is taken modulo 2*pi before converting to degrees, so it lies in [0, 360);
             // an arg of -pi/2 gives 270.
-            Expr dispPhase = ExprUtil.call("mod", new Expr[]{ExprUtil.call("arg", new Expr[]{disp}), new Expr("2*pi")}).timesExpr("180/pi");
+            Expr dispPhase = ExprUtil.call("mod", new Expression[]{ExprUtil.call("arg", new Expression[]{disp}), new Expression("2*pi")}).timesExpr("180/pi");
             Expr rp_resph = model.defineVar(SolidDB.Var.hy, dispPhase, pf.selection(), defvars);
             // Shifting by 90 and wrapping again keeps the result in [0, 360); 300 + 90 gives 30.
-            Expr dispPhase90 = ExprUtil.call("mod", new Expr[]{rp_resph.plusExpr("90"), new Expr("360")});
+            Expr dispPhase90 = ExprUtil.call("mod", new Expression[]{rp_resph.plusExpr("90"), new Expression("360")});
             model.defineVar(SolidDB.Var.hE, dispPhase90, pf.selection(), res);
-            Expr dispPhase180 = ExprUtil.call("mod", new Expr[]{rp_resph.plusExpr("180"), new Expr("360")});
+            Expr dispPhase180 = ExprUtil.call("mod", new Expression[]{rp_resph.plusExpr("180"), new Expression("360")});
             model.defineVar(SolidDB.Var.hK, dispPhase180, pf.selection(), res);
-            Expr rotPhase = ExprUtil.call("mod", new Expr[]{ExprUtil.call("arg", new Expr[]{rot}), new Expr("2*pi")}).timesExpr("180/pi");
+            Expr rotPhase = ExprUtil.call("mod", new Expression[]{ExprUtil.call("arg", new Expression[]{rot}), new Expression("2*pi")}).timesExpr("180/pi");
             // The names are crossed over: rp_resph holds the displacement phase and dsp_resph
             // holds the rotation phase.
             Expr dsp_resph = model.defineVar(SolidDB.Var.hz, rotPhase, pf.selection(), defvars);
-            Expr rotPhase90 = ExprUtil.call("mod", new Expr[]{dsp_resph.plusExpr("90"), new Expr("360")});
+            Expr rotPhase90 = ExprUtil.call("mod", new Expression[]{dsp_resph.plusExpr("90"), new Expression("360")});
             model.defineVar(SolidDB.Var.hF, rotPhase90, pf.selection(), res);
-            Expr rotPhase180 = ExprUtil.call("mod", new Expr[]{dsp_resph.plusExpr("180"), new Expr("360")});
+            Expr rotPhase180 = ExprUtil.call("mod", new Expression[]{dsp_resph.plusExpr("180"), new Expression("360")});
             model.defineVar(SolidDB.Var.hL, rotPhase180, pf.selection(), res);
             // With time dependence exp(j*omega*t), velocity is j*omega times the field and
             // acceleration is -omega^2 times the field.
@@ -106,17 +106,17 @@ public class ModeVariables implements VariableDefinition {
 
         // The real part is taken before the norm, so this is the instantaneous magnitude and not
         // the amplitude.
-        Expr realDisp = ExprUtil.call("real", new Expr[]{disp}).norm();
+        Expr realDisp = ExprUtil.call("real", new Expression[]{disp}).norm();
         model.defineVar(SolidDB.Var.V, realDisp, pf.selection(), defvars);
-        Expr realRot = ExprUtil.call("real", new Expr[]{rot}).norm();
+        Expr realRot = ExprUtil.call("real", new Expression[]{rot}).norm();
         model.defineVar(SolidDB.Var.gw, realRot, pf.selection(), defvars);
         Expr torsionStress = null;
         // torsionStress is only assigned in 3D; the 3D shear sum below depends on it.
         if (nsDims == 3) {
             Expr regn = model.getVar(SolidDB.Var.dI);
             Expr reg4varn = model.getVar(SolidDB.Var.hk);
-            Expr reg2varn = ExprUtil.call("real", new Expr[]{regn});
-            Expr disc = ExprUtil.call("abs", new Expr[]{reg2varn}).divide(reg4varn);
+            Expr reg2varn = ExprUtil.call("real", new Expression[]{regn});
+            Expr disc = ExprUtil.call("abs", new Expression[]{reg2varn}).divide(reg4varn);
             torsionStress = model.defineVar(SolidDB.Var.gF, disc, pf.selection(), discvar);
         }
 
@@ -126,8 +126,8 @@ public class ModeVariables implements VariableDefinition {
         Expr meanShear = model.defineVar(SolidDB.Var.gJ, shearForce, pf.selection(), geomvar).divide(area);
         Expr shearScaled = model.defineVar(SolidDB.Var.gB, meanShear, pf.selection(), discvar).times(model.getVar(SolidDB.Var.gS));
         Expr shearStress = model.defineVar(SolidDB.Var.gC, shearScaled, pf.selection(), discvar);
-        Expr shearStressReal = ExprUtil.call("real", new Expr[]{shearStress});
-        Expr shearStressAbs = ExprUtil.call("abs", new Expr[]{shearStressReal});
+        Expr shearStressReal = ExprUtil.call("real", new Expression[]{shearStress});
+        Expr shearStressAbs = ExprUtil.call("abs", new Expression[]{shearStressReal});
         if (nsDims == 2) {
             model.defineVar(SolidDB.Var.gH, shearStressAbs, pf.selection(), discvar);
         } else if (nsDims == 3) {
@@ -140,8 +140,8 @@ public class ModeVariables implements VariableDefinition {
             Expr meanShear2 = model.defineVar(SolidDB.Var.gK, shearForce2, pf.selection(), geomvar).divide(area);
             Expr shearScaled2 = model.defineVar(SolidDB.Var.gD, meanShear2, pf.selection(), discvar).times(shearFactor2);
             Expr shearStress2 = model.defineVar(SolidDB.Var.gE, shearScaled2, pf.selection(), discvar);
-            Expr shearStress2Real = ExprUtil.call("real", new Expr[]{shearStress2});
-            Expr shearStress2Total = ExprUtil.call("abs", new Expr[]{shearStress2Real}).plus(torsionStress);
+            Expr shearStress2Real = ExprUtil.call("real", new Expression[]{shearStress2});
+            Expr shearStress2Total = ExprUtil.call("abs", new Expression[]{shearStress2Real}).plus(torsionStress);
             model.defineVar(SolidDB.Var.gI, shearStress2Total, pf.selection(), discvar);
         }
 
@@ -159,14 +159,14 @@ public class ModeVariables implements VariableDefinition {
             Expr bendingStress1 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{0}).toString()).divide(crossecscale).negate();
             Expr normalStress1 = model.defineVar(SolidDB.Var.fb, bendingStress1, pf.selection(), discvar).plus(axialStress);
             Expr totalStress1 = model.defineVar(SolidDB.Var.eS, normalStress1, pf.selection(), discvar);
-            Expr realStress1 = ExprUtil.call("real", new Expr[]{totalStress1});
-            Expr absStress1 = ExprUtil.call("abs", new Expr[]{realStress1});
+            Expr realStress1 = ExprUtil.call("real", new Expression[]{totalStress1});
+            Expr absStress1 = ExprUtil.call("abs", new Expression[]{realStress1});
             Expr bendingStress2 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate();
             Expr normalStress2 = model.defineVar(SolidDB.Var.fc, bendingStress2, pf.selection(), discvar).plus(axialStress);
             Expr totalStress2 = model.defineVar(SolidDB.Var.eT, normalStress2, pf.selection(), discvar);
-            Expr realStress2 = ExprUtil.call("real", new Expr[]{totalStress2});
-            Expr absStress2 = ExprUtil.call("abs", new Expr[]{realStress2});
-            Expr maxes = ExprUtil.call("max", new Expr[]{absStress1, absStress2});
+            Expr realStress2 = ExprUtil.call("real", new Expression[]{totalStress2});
+            Expr absStress2 = ExprUtil.call("abs", new Expression[]{realStress2});
+            Expr maxes = ExprUtil.call("max", new Expression[]{absStress1, absStress2});
             model.defineVar(SolidDB.Var.fw, maxes, pf.selection(), discvar);
         } else {
             Expr stressPointY = model.getVar(SolidDB.Var.hs);
@@ -177,29 +177,29 @@ public class ModeVariables implements VariableDefinition {
                     .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{0}).toString()).divide(thickrayleigh));
             Expr normalStress1 = model.defineVar(SolidDB.Var.fb, bendingStress1, pf.selection(), discvar).plus(axialStress);
             Expr totalStress1 = model.defineVar(SolidDB.Var.eS, normalStress1, pf.selection(), discvar);
-            Expr realStress1 = ExprUtil.call("real", new Expr[]{totalStress1});
-            Expr absStress1 = ExprUtil.call("abs", new Expr[]{realStress1});
+            Expr realStress1 = ExprUtil.call("real", new Expression[]{totalStress1});
+            Expr absStress1 = ExprUtil.call("abs", new Expression[]{realStress1});
             Expr bendingStress2 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate()
                     .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{1}).toString()).divide(thickrayleigh));
             Expr normalStress2 = model.defineVar(SolidDB.Var.fc, bendingStress2, pf.selection(), discvar).plus(axialStress);
             Expr totalStress2 = model.defineVar(SolidDB.Var.eT, normalStress2, pf.selection(), discvar);
-            Expr realStress2 = ExprUtil.call("real", new Expr[]{totalStress2});
-            Expr absStress2 = ExprUtil.call("abs", new Expr[]{realStress2});
+            Expr realStress2 = ExprUtil.call("real", new Expression[]{totalStress2});
+            Expr absStress2 = ExprUtil.call("abs", new Expression[]{realStress2});
             Expr bendingStress3 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{2}).toString()).divide(crossecscale).negate()
                     .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{2}).toString()).divide(thickrayleigh));
             Expr normalStress3 = model.defineVar(SolidDB.Var.fd, bendingStress3, pf.selection(), discvar).plus(axialStress);
             Expr totalStress3 = model.defineVar(SolidDB.Var.eU, normalStress3, pf.selection(), discvar);
-            Expr realStress3 = ExprUtil.call("real", new Expr[]{totalStress3});
-            Expr absStress3 = ExprUtil.call("abs", new Expr[]{realStress3});
+            Expr realStress3 = ExprUtil.call("real", new Expression[]{totalStress3});
+            Expr absStress3 = ExprUtil.call("abs", new Expression[]{realStress3});
             Expr bendingStress4 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{3}).toString()).divide(crossecscale).negate()
                     .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{3}).toString()).divide(thickrayleigh));
             Expr normalStress4 = model.defineVar(SolidDB.Var.fe, bendingStress4, pf.selection(), discvar).plus(axialStress);
             Expr totalStress4 = model.defineVar(SolidDB.Var.eV, normalStress4, pf.selection(), discvar);
-            Expr realStress4 = ExprUtil.call("real", new Expr[]{totalStress4});
-            Expr absStress4 = ExprUtil.call("abs", new Expr[]{realStress4});
-            Expr max12 = ExprUtil.call("max", new Expr[]{absStress1, absStress2});
-            Expr max123 = ExprUtil.call("max", new Expr[]{max12, absStress3});
-            Expr maxes = ExprUtil.call("max", new Expr[]{max123, absStress4});
+            Expr realStress4 = ExprUtil.call("real", new Expression[]{totalStress4});
+            Expr absStress4 = ExprUtil.call("abs", new Expression[]{realStress4});
+            Expr max12 = ExprUtil.call("max", new Expression[]{absStress1, absStress2});
+            Expr max123 = ExprUtil.call("max", new Expression[]{max12, absStress3});
+            Expr maxes = ExprUtil.call("max", new Expression[]{max123, absStress4});
             model.defineVar(SolidDB.Var.fw, maxes, pf.selection(), discvar);
         }
 
@@ -212,11 +212,11 @@ public class ModeVariables implements VariableDefinition {
         Expr stressSum = normalSquared.plus(shearY.times(shearY).timesExpr("3"));
         Expr vonMises;
         if (nsDims == 2) {
-            vonMises = ExprUtil.call("sqrt", new Expr[]{stressSum});
+            vonMises = ExprUtil.call("sqrt", new Expression[]{stressSum});
         } else {
             Expr shearZ = model.getVar(SolidDB.Var.gI);
             Expr stressSum3 = stressSum.plus(shearZ.times(shearZ).timesExpr("3"));
-            vonMises = ExprUtil.call("sqrt", new Expr[]{stressSum3});
+            vonMises = ExprUtil.call("sqrt", new Expression[]{stressSum3});
         }
         model.defineVar(SolidDB.Var.dm, vonMises, pf.selection(), discvar);
         // Section forces are built from the corrected strains, so frequency studies apply the
@@ -240,9 +240,9 @@ public class ModeVariables implements VariableDefinition {
 
         // Reaction forces and moments use the bvar group, which is summed, so the values add up
         // over the points.
-        Expr reactionForceExpr = ExprUtil.asVector(ExprUtil.call("reacf", new Expr[]{disp}));
+        Expr reactionForceExpr = ExprUtil.asVector(ExprUtil.call("reacf", new Expression[]{disp}));
         Expr reactionForce = model.defineVar(SolidDB.Var.eJ, reactionForceExpr, pf.selection(), bvar);
-        Expr reactionMoment = ExprUtil.call("reacf", new Expr[]{rot});
+        Expr reactionMoment = ExprUtil.call("reacf", new Expression[]{rot});
         if (nsDims == 2) {
             // In 2D only the out-of-plane moment component exists.
             reactionMoment = ExprUtil.outOfPlane(reactionMoment);
@@ -270,10 +270,10 @@ public class ModeVariables implements VariableDefinition {
         // the feature selection with the lever-arm term added.
         model.defineVar(SolidDB.Var.eO, reactionMoment, sel, bvar);
         Expr position = ExprUtil.coordinates(appMode.getSDim(FrameType.material), false).plus(disp);
-        Expr refPoint = new Expr(appMode.getSDim(FrameType.spatial), new ModelScope(model), SolidDB.Var.eL.name(), Expr.DEFAULT_KIND);
+        Expr refPoint = new Expression(appMode.getSDim(FrameType.spatial), new ModelScope(model), SolidDB.Var.eL.name(), Expression.DEFAULT_KIND);
         // The total moment is (X + u - refPoint) x F + M, with the lever arm measured from the
         // reference point eL in the deformed position.
-        Expr totalMoment = position.minus(new Expr(appMode.getSDim(FrameType.material), null, refPoint.indexed(new int[0])))
+        Expr totalMoment = position.minus(new Expression(appMode.getSDim(FrameType.material), null, refPoint.indexed(new int[0])))
                 .cross(reactionForce).plus(reactionMoment);
         model.defineVar(SolidDB.Var.eO, totalMoment, pf.selection(), bvar);
         // The energy sums each section force times its strain: axial and z bending, plus torsion
@@ -287,18 +287,18 @@ public class ModeVariables implements VariableDefinition {
 
         model.defineVar(SolidDB.Var.hh, energy, pf.selection(), init);
         // Radius of gyration is sqrt(I/A); for I = 8 and A = 2 it gives 2.
-        Expr gyrationZ = ExprUtil.call("sqrt", new Expr[]{crossecscale.divide(area)});
+        Expr gyrationZ = ExprUtil.call("sqrt", new Expression[]{crossecscale.divide(area)});
         model.defineVar(SolidDB.Var.eM, gyrationZ, pf.selection(), elabvar);
         if (nsDims == 3) {
-            Expr gyrationY = ExprUtil.call("sqrt", new Expr[]{thickrayleigh.divide(area)});
+            Expr gyrationY = ExprUtil.call("sqrt", new Expression[]{thickrayleigh.divide(area)});
             model.defineVar(SolidDB.Var.eN, gyrationY, pf.selection(), elabvar);
         }
 
-        model.setSDim((SDim)null);
+        model.setSDim((SpaceDim)null);
     }
 
     // Applies the analysis-dependent factor to a field: the ApiVar.i factor in frequency domain studies
-    private Expr correctField(Appl2Model model, ApplModeInstance appMode, PhysicsFeature pf, Expr field_to_correct) {
+    private Expression correctField(Appl2Model model, ApplMode appMode, PhysicsFeature pf, Expression field_to_correct) {
         return model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency}) ? field_to_correct.times(model.getApiVar(VariableDB.ApiVar.i)) : field_to_correct.withSDim(appMode.getSDim(model.frameType()));
     }
 }

@@ -1,10 +1,10 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
-import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplParentFeature;
-import com.zentaria.applapi.EquationDisplay;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.EquationString;
 import com.zentaria.applapi.FeatureHandler;
 import com.zentaria.applapi.FeatureListener;
@@ -26,8 +26,8 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidDB.Var;
+import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.StringArrayUtil;
 
@@ -42,30 +42,30 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
 
     private boolean shellEnabled;
 
-    public PointMassFeature( ApplEnvironment env, boolean shellEnabled )
+    public PointMassFeature( ApplMode env, boolean shellEnabled )
     {
         super( SolidDB.Res.cy.name(), SolidDB.Res.cy.descr(), SolidDB.Res.cy.shortName(), env );
         this.shellEnabled = shellEnabled;
     }
 
-    public ApplFeatureBase[] getChildFeatures( ApplEnvironment env )
+    public ApplFeature[] getChildFeatures( ApplMode env )
     {
-        return new ApplFeatureBase[] {
+        return new ApplFeature[] {
             new DisplacementModeFeature( env )
         };
     }
 
-    public PhysicsContributor[] getPhysicsInterfaces( PhysicsFeature physicsFeature, ApplEnvironment env )
+    public PhysicsContributor[] getPhysicsInterfaces( PhysicsFeature physicsFeature, ApplMode env )
     {
         return new PhysicsContributor[] {this};
     }
 
-    public FeatureListener[] getListeners( PhysicsFeature physicsFeature, ApplEnvironment env )
+    public FeatureListener[] getListeners( PhysicsFeature physicsFeature, ApplMode env )
     {
         return new FeatureListener[] {this};
     }
 
-    public int[] getDofCount( ApplEnvironment env, int nFrame )
+    public int[] getDofCount( ApplMode env, int nFrame )
     {
         return new int[1];
     }
@@ -92,7 +92,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         return new LicenseType[]{LicenseType.w};
     }
 
-    public void assembleEquation(Appl2Model m, ApplEnvironment env, PhysicsFeature physicsFeature)
+    public void assembleEquation(Appl2Model m, ApplMode env, PhysicsFeature physicsFeature)
     {
         Expression var;
 
@@ -174,11 +174,11 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         m.addWeakContribution( eigenLoad, physicsFeature.selection(), new boolean[] {true} );
     }
 
-    public void defineVariables( Appl2Model m, ApplEnvironment env, PhysicsFeature physicsFeature )
+    public void defineVariables( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature )
     {
     }
 
-    public void declareVariables( FeatureMeta meta, ApplEnvironment env )
+    public void declareVariables( FeatureMeta meta, ApplMode env )
     {
         meta.addVariable( Var.eu );
         // Which inertia parameter is declared must match the one read in assembleEquation: dr in
@@ -189,28 +189,28 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
             meta.addVariable( Var.dq );
     }
 
-    public void configureSettings( FeatureMeta meta, ApplEnvironment env )
+    public void configureSettings( FeatureMeta meta, ApplMode env )
     {
     }
 
-    public void configureSolver( FeatureMeta meta, ApplEnvironment env )
+    public void configureSolver( FeatureMeta meta, ApplMode env )
     {
     }
 
-    public void configureDisplay( FeatureMeta meta, ApplEnvironment env )
+    public void configureDisplay( FeatureMeta meta, ApplMode env )
     {
     }
 
-    public void configureOutputs( FeatureMeta meta, ApplEnvironment env )
+    public void configureOutputs( FeatureMeta meta, ApplMode env )
     {
     }
 
-    public void onFeatureUpdate( Appl2Model m, ApplEnvironment env, PhysicsFeature physicsFeature )
+    public void onFeatureUpdate( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature )
     {
     }
 
     @Override
-    protected com.zentaria.applapi.hooks.FeatureHook[] getHooks(ApplEnvironment env, PhysicsFeature physicsFeature) {
+    protected com.zentaria.applapi.hooks.FeatureHook[] getHooks(ApplMode env, PhysicsFeature physicsFeature) {
 
         Vector<com.zentaria.applapi.hooks.FeatureHook> v = new Vector();
         com.zentaria.util.methods.ArrayUtil.addAll(v, super.getHooks(env, physicsFeature));
@@ -242,14 +242,14 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         return new String[] {"bcsymb_sme_point_mass.png"};
     }
 
-    public EquationDisplay buildEquationDisplay( StudyFeature studyFeature,
+    public EquationSet buildEquationDisplay( StudyFeature studyFeature,
                                            PhysicsFeature physicsFeature,
-                                           ApplEnvironment env )
+                                           ApplMode env )
     {
         int nsDims = env.getNSDims();
         Physics physicsLink = env.getModelApplMode();
 
-        EquationDisplay eqWrapper = new EquationDisplay();
+        EquationDisplay eqWrapper = new EquationSet();
 
         FrameType frameType = FrameType.material;
         String[] coord = env.getSDim( frameType ).getCoordNames();

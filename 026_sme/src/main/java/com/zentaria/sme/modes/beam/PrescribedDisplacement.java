@@ -2,8 +2,8 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplConstraint;
-import com.zentaria.applapi.ApplContext;
-import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSystem;
 import com.zentaria.applapi.FeatureContribution;
@@ -14,7 +14,7 @@ import com.zentaria.applapi.hooks.LoadUnitHook;
 import com.zentaria.applapi.stdfeatures.StdFeatureParams;
 import com.zentaria.applapi.util.FrameUtil;
 import com.zentaria.applapi.util.GeomUtil;
-import com.zentaria.applapi.util.SpaceDimension;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.ApplVariable;
 import com.zentaria.applapi.variables.ExprMatrix;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
@@ -49,7 +49,7 @@ import java.util.Vector;
  * quantities, vars and resources are indexed together, so entry i of each must describe the same
  * quantity.
  */
-public class PrescribedDisplacement extends ApplFeatureBase implements FeatureContribution, ParamContribution {
+public class PrescribedDisplacement extends ApplFeature implements FeatureContribution, ParamContribution {
 
   private int featureIndex;
   private IPhysicalQuantity[] quantities;
@@ -57,7 +57,7 @@ public class PrescribedDisplacement extends ApplFeatureBase implements FeatureCo
   private Res[] resources;
   private Res[] arrayResources;
 
-  public PrescribedDisplacement(ApplContext applicationImpl, int featureIndex) {
+  public PrescribedDisplacement(ApplMode applicationImpl, int featureIndex) {
     super(Res.ap.name() + featureIndex, Res.ap.descr(), Res.ap.shortName() + featureIndex, applicationImpl);
     this.featureIndex = featureIndex;
     quantities = new IPhysicalQuantity[]{ PhysicalQuantityID.DISPLACEMENT,
@@ -69,15 +69,15 @@ public class PrescribedDisplacement extends ApplFeatureBase implements FeatureCo
     arrayResources = new Res[]{ Res.ao, Res.cU };
   }
 
-  public FeatureContribution[] getFeatures(PhysicsFeature phyft, ApplContext applicationImpl) {
+  public FeatureContribution[] getFeatures(PhysicsFeature phyft, ApplMode applicationImpl) {
     return new FeatureContribution[]{ this };
   }
 
-  public ApplConstraint[] getConstraints(PhysicsFeature phyft, ApplContext box) {
+  public ApplConstraint[] getConstraints(PhysicsFeature phyft, ApplMode box) {
     return new ApplConstraint[0];
   }
 
-  public int[] getFeatureIndices(ApplContext box, int dim) {
+  public int[] getFeatureIndices(ApplMode box, int dim) {
     return new int[]{ featureIndex };
   }
 
@@ -104,7 +104,7 @@ public class PrescribedDisplacement extends ApplFeatureBase implements FeatureCo
     };
   }
 
-  public void applyLoads(Appl2Model model2, ApplContext box, PhysicsFeature phyft) {
+  public void applyLoads(Appl2Model model2, ApplMode box, PhysicsFeature phyft) {
     for (int i = 0; i<quantities.length; i++) {
       // A variable whose first size is 1 holds a single value rather than a vector; this decides
       // how inactive components are zeroed and how the result is adjusted.
@@ -116,7 +116,7 @@ public class PrescribedDisplacement extends ApplFeatureBase implements FeatureCo
       boolean anyOutOfPlaneDofs = !(geomIsAxi || geomIsCs1d);
       // Quantity components for the geometry's space dimensions
       ExprMatrix in = ((ExprMatrix) model2.quantityVariable(quantities[i], new String[0])).copy().
-          select(new SpaceDimension[]{ box.getSDim(model2.sdim()) });
+          select(new SpaceDim[]{ box.getSDim(model2.sdim()) });
       ExprMatrix in_ax = null;
       if (geomIsAxi) {
         in_ax = model2.exprContext().axisymmetryAxis();
@@ -180,11 +180,11 @@ public class PrescribedDisplacement extends ApplFeatureBase implements FeatureCo
     }
   }
 
-  public void applyExtras(Appl2Model model2, ApplContext box, PhysicsFeature phyft) {
+  public void applyExtras(Appl2Model model2, ApplMode box, PhysicsFeature phyft) {
     // no extra contributions
   }
 
-  public void declareParams(ParamBuilder bld, ApplContext box) {
+  public void declareParams(ParamBuilder bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       // Each value parameter is tied to its on/off resource with default "1", so components start
       // active.
@@ -193,11 +193,11 @@ public class PrescribedDisplacement extends ApplFeatureBase implements FeatureCo
     }
   }
 
-  public void declareDerived(ParamBuilder bld, ApplContext box) {
+  public void declareDerived(ParamBuilder bld, ApplMode box) {
     // no derived expressions
   }
 
-  public void declareArrays(ParamBuilder bld, ApplContext box) {
+  public void declareArrays(ParamBuilder bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       boolean scalarValue = vars[i].size()[0]==1;
       // The array length follows the variable shape: 1 for scalars, otherwise the number of space
@@ -210,7 +210,7 @@ public class PrescribedDisplacement extends ApplFeatureBase implements FeatureCo
     }
   }
 
-  public void defineParams(ParamBuilder bld, ApplContext box) {
+  public void defineParams(ParamBuilder bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       boolean scalarValue = vars[i].size()[0]==1;
       ParamSpec iSpec = bld.getSpec(vars[i]);
@@ -257,7 +257,7 @@ public class PrescribedDisplacement extends ApplFeatureBase implements FeatureCo
     }
   }
 
-  public void defineExtras(ParamBuilder bld, ApplContext box) {
+  public void defineExtras(ParamBuilder bld, ApplMode box) {
     // no extra parameters
   }
 
@@ -269,7 +269,7 @@ public class PrescribedDisplacement extends ApplFeatureBase implements FeatureCo
     return new LicenseType[]{ LicenseType.SME };
   }
   @Override
-  protected FeatureHook[] getHooks(ApplContext app,
+  protected FeatureHook[] getHooks(ApplMode app,
       PhysicsFeature feature) {
     Vector<FeatureHook> hookList =
         new Vector<FeatureHook>();
@@ -288,7 +288,7 @@ public class PrescribedDisplacement extends ApplFeatureBase implements FeatureCo
     hook.doHook();
   }
 
-  public EquationSystem buildEquations(StudyFeature sd, PhysicsFeature phyft, ApplContext applicationImpl) {
+  public EquationSystem buildEquations(StudyFeature sd, PhysicsFeature phyft, ApplMode applicationImpl) {
     // The displacement constraint and the rotation constraint are built separately and then
     // merged.
     EquationSystem eqSys = PrescribedConstraint.build(phyft, applicationImpl, PhysicalQuantityID.DISPLACEMENT, Var.gQ);

@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ArrayEditField;
 import com.zentaria.applapi.FeatureMeta;
 import com.zentaria.applapi.util.SpaceDim;
@@ -28,7 +28,7 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
         super( name, dep, F, linVar, ew, lrSym, nBoundTypes, physQuant, boundCondExtSymb );
     }
 
-    public void declareVariables( FeatureMeta meta, ApplEnvironment env )
+    public void declareVariables( FeatureMeta meta, ApplMode env )
     {
         super.declareVariables( meta, env );
         // For a rotation in 2D only the out-of-plane component is shown.
@@ -37,14 +37,14 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
         meta.getProperty(prescribedVar.name()).setDescriptionProvider( new ShellDescriptionProvider( env, prescribedVar.descr() ));
     }
 
-    public void configureDisplay( FeatureMeta meta, ApplEnvironment env )
+    public void configureDisplay( FeatureMeta meta, ApplMode env )
     {
         super.configureDisplay( meta, env);
         if(( quantity.hasSameID( PhysicalQuantityID.PLANEANGLE ))  && env.getNSDims() == 2)
             (( ArrayEditField) meta.getEditField( valueName+"_array" )).setVectorComps( PropAnnotationInfo.EditFieldInfo.VectorComps.c);
     }
 
-    protected Expression getConstraintExpression( Appl2Model m, ApplEnvironment env, PhysicsFeature physicsFeature ) {
+    protected Expression getConstraintExpression( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature ) {
         if( com.zentaria.applapi.util.ConstraintUtil.isWeakConstraint( m, physicsFeature) || com.zentaria.applapi.util.ConstraintUtil.isPointwiseConstraint( m, physicsFeature))
             return super.getConstraintExpression( m, env, physicsFeature);
 

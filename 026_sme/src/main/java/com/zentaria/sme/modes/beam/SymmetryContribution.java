@@ -1,9 +1,9 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureBase;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.SettingsStub;
 import com.zentaria.applapi.SubFeature;
@@ -23,7 +23,7 @@ import com.zentaria.util.license.LicenseType;
  * Contributing feature that exposes section-force and strain inputs on its selection and defines
  * plotted result variables from them.
  */
-public class SymmetryContribution extends FeatureBase implements SubFeature, VariableMaker {
+public class SymmetryContribution extends ApplFeature implements SubFeature, VariableMaker {
     public SymmetryContribution(ApplMode appMode) {
         super(SolidDB.Res.bd, appMode);
     }

@@ -1,10 +1,10 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationBuilder;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureBase;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.SettingsStub;
 import com.zentaria.applapi.SubFeature;
@@ -38,7 +38,7 @@ import java.util.Vector;
  * they are either symmetric or antisymmetric about one basis direction chosen through the bS
  * setting.
  */
-public class SymmetryFeature extends FeatureBase implements FeatureMaker, SubFeature {
+public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFeature {
     private boolean antisymmetric;
     private int axis;
     private SolidDB.Res alternateRes;

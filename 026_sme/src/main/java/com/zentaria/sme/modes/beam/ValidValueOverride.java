@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.beam;
 
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PropertySetup;
 import com.zentaria.applapi.properties.PropertyDefinition;
 import com.zentaria.model.applapi.IValidValueProvider;
@@ -29,7 +29,7 @@ public class ValidValueOverride extends PropertyDefinition {
    }
 
    @Override
-   public void initDefault(PropertySetup setup, ApplContext context) {
+   public void initDefault(PropertySetup setup, ApplMode context) {
       if(this.value == null) {
          super.initDefault(setup, context);
       } else {
@@ -40,7 +40,7 @@ public class ValidValueOverride extends PropertyDefinition {
    }
 
    @Override
-   public void initValidValues(PropertySetup setup, ApplContext context) {
+   public void initValidValues(PropertySetup setup, ApplMode context) {
       super.initValidValues(setup, context);
       // Replaces the inherited valid-value providers with the dimension-dependent list.
       setup.setValidValueProviders(property.name(), new IValidValueProvider[]{new ValidValueOverride.DimensionLabels()});

@@ -3,10 +3,10 @@ package com.zentaria.sme.modes.shell;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.ApplStudies;
-import com.zentaria.applapi.FeatureList;
-import com.zentaria.applapi.ModeDefinition;
-import com.zentaria.applapi.PlotDefaults;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.analysis.SpecialAnalysisID;
@@ -35,12 +35,12 @@ public class PlateShellApplMode
     this.plate = plate;
   }
   
-  protected ModeDefinition createVariableMaker(ApplMode appl)
+  protected FeatureFactory createVariableMaker(ApplMode appl)
   {
     return new ShellModeDefinition();
   }
   
-  protected FeatureList createFeatureMaker(ApplMode appl)
+  protected PropertyMaker createFeatureMaker(ApplMode appl)
   {
     return new ShellFeatureList();
   }
@@ -64,14 +64,14 @@ public class PlateShellApplMode
     return ShellUtil.getMinDimension();
   }
   
-  protected PlotDefaults createPlotter(ApplMode appl)
+  protected PostInfoMaker createPlotter(ApplMode appl)
   {
     return new ShellResults();
   }
   
   protected IPhysicsStudies createStudies(ApplMode appl)
   {
-    ApplStudies studies = new ApplStudies(appl);
+    ApplStudies studies = new PhysicsStudies(appl);
     studies.addStudy(SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.id(), 
       SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.descr(), SolidAnalysisOperationProvider.SolidAnalysisID.Buckling
       .shortName(), SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.getIcon());

@@ -2,10 +2,10 @@ package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.ApplUtil;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.CommonDiscretizationInfo;
 import com.zentaria.applapi.EquationBuilder;
-import com.zentaria.applapi.EquationList;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.makers.GroupedVariableMaker;
 import com.zentaria.applapi.variables.Expression;
@@ -118,8 +118,8 @@ public class ShellApplication
     LambdaInfo lambdaInfo = super.getLambdaInfo();
     Expression eigRoot = new Expression("root.lambda");
     ArrayList<LambdaInfo.LambdaData> eigData = new ArrayList<>();
-    Selection sel = ApplUtil.getSelection(this);
-    Expression D = ApplUtil.getVariable(this, PhysicsDB.Var.D, sel);
+    Selection sel = ApplModeUtil.getSelection(this);
+    Expression D = ApplModeUtil.getVariable(this, PhysicsDB.Var.D, sel);
     eigData.add(new LambdaInfo.LambdaData(PhysicsDB.Var.D.descr(), D
       .get(new int[] { 0}).toString(), D.get(new int[] { 0}).toString(), eigRoot
       .get(new int[] { 0}).toString()));
@@ -127,9 +127,9 @@ public class ShellApplication
     return lambdaInfo;
   }
   
-  public EquationList getEquations(StudyFeature studyFeat)
+  public EquationSet getEquations(StudyFeature studyFeat)
   {
-    EquationList equations = new EquationList();
+    EquationList equations = new EquationSet();
     equations.addEquation(new LoadEquation(this, studyFeat, false, false, false));
     // The formula shows zero normal stress through the thickness, from -Q/2 to Q/2 around the
     // midsurface.

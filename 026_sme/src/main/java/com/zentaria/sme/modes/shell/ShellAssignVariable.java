@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplProperty;
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyLink;
 import com.zentaria.applapi.PropertySpec;
@@ -17,7 +17,7 @@ import com.zentaria.solid.util.ShellDB;
 /**
  * Defines the global scalar parameter at, with a default of "1", and assigns it into the model.
  */
-public class ShellAssignVariable extends ApplProperty implements PropertyHandler, VariableAssigner {
+public class ShellAssignVariable extends ApplProp implements PropertyHandler, VariableAssigner {
     public ShellAssignVariable(ApplMode applMode) {
         super(ShellDB.Var.at.name(), ShellDB.Var.at.descr(), applMode);
     }

@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplUtil;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.util.CoordLabelProvider;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.internal.FrameType;
@@ -33,7 +33,7 @@ public class ShellCoordLabelProvider
     if ((comp instanceof PhysicsFeature))
     {
       PhysicsFeature rf = (PhysicsFeature)comp;
-      String formulation = ApplUtil.getPropertyValue(VariableDB.ApiRes.COORDINATE_SYSTEM.name(), rf, true);
+      String formulation = ApplModeUtil.getPropertyValue(VariableDB.ApiRes.COORDINATE_SYSTEM.name(), rf, true);
       if (SolidDB.Res.LOCAL_COORDINATES.name().equals(formulation))
       {
         ApplMode appl = (ApplMode)rf.getApplmode().getApp();

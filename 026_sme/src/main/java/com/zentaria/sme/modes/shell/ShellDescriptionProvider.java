@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplUtil;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.util.DescriptionProvider;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.VariableDB;
@@ -26,7 +26,7 @@ public class ShellDescriptionProvider
     {
       PhysicsFeature rf = (PhysicsFeature)comp;
       ApplMode appl = (ApplMode)rf.getApplmode().getApp();
-      String formulation = ApplUtil.getPropertyValue(VariableDB.ApiRes.COORDINATE_SYSTEM.name(), rf, true);
+      String formulation = ApplModeUtil.getPropertyValue(VariableDB.ApiRes.COORDINATE_SYSTEM.name(), rf, true);
       if (SolidDB.Res.LOCAL_COORDINATES.name().equals(formulation))
       {
 

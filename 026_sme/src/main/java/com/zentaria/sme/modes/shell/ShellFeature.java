@@ -1,16 +1,16 @@
 package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplModeWrapper;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureVariableDefiner;
 import com.zentaria.applapi.NameScope;
 import com.zentaria.applapi.VarAssignUtil;
 import com.zentaria.applapi.util.ComponentDimension;
 import com.zentaria.applapi.util.ExprFunctions;
 import com.zentaria.applapi.util.SelectionMethods;
-import com.zentaria.applapi.util.SpatialDimension;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.DependentVariable;
-import com.zentaria.applapi.variables.ExprTensor;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.SimpleSelection;
 import com.zentaria.model.applapi.VariableInfo;
@@ -51,7 +51,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       this.displacementQuantity = PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT;
    }
 
-   public void buildShellConstraints(Appl2Model am, ApplModeWrapper appl, PhysicsFeature pf) {
+   public void buildShellConstraints(Appl2Model am, ApplMode appl, PhysicsFeature pf) {
       am.setSDim(appl.getSDim(FrameType.material));
       setupEdgeTangent(am, appl);
       if (appl.getNSDims() == 2) {
@@ -59,7 +59,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       } else {
          // Cross-product normals are used unless this property is exactly "1".
          boolean useCrossProd = !((String)appl.getModelApplMode().prop(ShellDB.Var.H.name()).get(ShellDB.Var.H.name())).equals("1");
-         boolean forceFold = ((ApplModeWrapper)am.getPhysics().getApp()).getModelApplProp(ShellDB.Res.m.name()).get(ShellDB.Res.m.name()).equals("1");
+         boolean forceFold = ((ApplMode)am.getPhysics().getApp()).getModelApplProp(ShellDB.Res.m.name()).get(ShellDB.Res.m.name()).equals("1");
          // Raw collections hold Integer edge and domain numbers.
          HashSet shellDoms = new HashSet();
          ArrayMethods.addAll(shellDoms, ShellUtil.shellSelection(appl).entities(2));
@@ -237,13 +237,13 @@ public class ShellFeature implements FeatureVariableDefiner {
             slitExpr.selection().geom(ig.tag(), 1).set(new int[]{edge});
             if (useAngleParam == 0) {
                double[] ex = ig.edgeParamRange(edge);
-               ExprTensor anExpr = new ExprTensor("root.s1");
-               ExprTensor sebe = new ExprTensor(String.valueOf(ex[0]));
-               ExprTensor seen = new ExprTensor(String.valueOf(ex[1]));
-               ExprTensor eps = new ExprTensor("root.dvol");
-               eps = eps.times(new ExprTensor("1e-5"));
-               ExprTensor e1 = ExprFunctions.call("root.abs", new ExprTensor[]{anExpr.minus(sebe)});
-               ExprTensor e2 = ExprFunctions.call("root.abs", new ExprTensor[]{seen.minus(anExpr)});
+               ExprTensor anExpr = new Expression("root.s1");
+               ExprTensor sebe = new Expression(String.valueOf(ex[0]));
+               ExprTensor seen = new Expression(String.valueOf(ex[1]));
+               ExprTensor eps = new Expression("root.dvol");
+               eps = eps.times(new Expression("1e-5"));
+               ExprTensor e1 = ExprFunctions.call("root.abs", new Expression[]{anExpr.minus(sebe)});
+               ExprTensor e2 = ExprFunctions.call("root.abs", new Expression[]{seen.minus(anExpr)});
                // Flags points of s1 lying within 1e-5·dvol of either end of the edge parameter
                // range. The slit constraints below are multiplied by (1 - se), which switches them
                // off at edge endpoints.
@@ -256,9 +256,9 @@ public class ShellFeature implements FeatureVariableDefiner {
             for(i = 0; i < domains.length; ++i) {
                // The side() operator is given the same domain number for each of the three
                // components.
-               ExprTensor slit = new ExprTensor(new ComponentDimension(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
-               ExprTensor theVar = ExprFunctions.call("side", new ExprTensor[]{slit, thickVar});
-               ExprTensor dis = ExprFunctions.call("side", new ExprTensor[]{slit, dVar});
+               ExprTensor slit = new Expression(new ComponentDimension(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
+               ExprTensor theVar = ExprFunctions.call("side", new Expression[]{slit, thickVar});
+               ExprTensor dis = ExprFunctions.call("side", new Expression[]{slit, dVar});
 
                for(j = 0; j < 3; ++j) {
                   slitExpr.set(scope + ShellDB.Var.ac.name() + "_" + "an_" + i + "_" + j, theVar.at(new int[]{j}).toExpr(), "Shell slit constraint variable");
@@ -290,11 +290,11 @@ public class ShellFeature implements FeatureVariableDefiner {
 
                   while(domIt.hasNext()) {
                      int dom = (Integer)domIt.next();
-                     ExprTensor domVec = new ExprTensor(new ComponentDimension(3), null, StringMethods.repeat(3, String.valueOf(dom)));
-                     ExprTensor dup = ExprFunctions.call("root.up", new ExprTensor[]{domVec, dVar});
-                     ExprTensor ddn = ExprFunctions.call("root.down", new ExprTensor[]{domVec, dVar});
-                     ExprTensor aup = ExprFunctions.call("root.up", new ExprTensor[]{domVec, thickVar});
-                     ExprTensor adn = ExprFunctions.call("root.down", new ExprTensor[]{domVec, thickVar});
+                     ExprTensor domVec = new Expression(new ComponentDimension(3), null, StringMethods.repeat(3, String.valueOf(dom)));
+                     ExprTensor dup = ExprFunctions.call("root.up", new Expression[]{domVec, dVar});
+                     ExprTensor ddn = ExprFunctions.call("root.down", new Expression[]{domVec, dVar});
+                     ExprTensor aup = ExprFunctions.call("root.up", new Expression[]{domVec, thickVar});
+                     ExprTensor adn = ExprFunctions.call("root.down", new Expression[]{domVec, thickVar});
                      Selection filter = (new SimpleSelection(m, ig.tag(), 1)).set(new int[]{(Integer)doc.getKey()});
                      ArrayList edgeList = new ArrayList();
                      edgeList.add((Integer)doc.getKey());
@@ -350,7 +350,7 @@ public class ShellFeature implements FeatureVariableDefiner {
 
          this.setupShellNormals(am, appl, flatEdges);
          // Clears the spatial dimension set at entry; every branch restores it to null.
-         am.setSDim((SpatialDimension)null);
+         am.setSDim((SpaceDim)null);
       }
    }
 
@@ -358,7 +358,7 @@ public class ShellFeature implements FeatureVariableDefiner {
     * Maps each edge to the shell domains on its side where the adjacency orientation equals 2.
     * Edges with no such domain get no entry.
     */
-   private Map<Integer, Set<Integer>> findAdjacentDomains(ApplModeWrapper appl, Collection<Integer> edges) {
+   private Map<Integer, Set<Integer>> findAdjacentDomains(ApplMode appl, Collection<Integer> edges) {
       Map adjDom = new HashMap();
       GeomSequence ig = appl.getModelApplMode().getGeom();
       int[] ei = ShellUtil.shellSelection(appl).entities(2);
@@ -443,7 +443,7 @@ public class ShellFeature implements FeatureVariableDefiner {
     * Adds the boundaries' edges to slitBndField and slitMap, then defines the rotation-based slit
     * constraint variables for the pair idi/idj on edgeList.
     */
-   private void addSlitPairConstraint(HashMap<String, HashSet<Integer>> slitBndField, HashMap<String, HashSet<Integer>> slitMap, Appl2Model am, String idi, ExprTensor vAnI, ExprTensor vArI, String idj, ExprTensor vAnJ, ExprTensor vArJ, List<Integer> edgeList, Selection sel) {
+   private void addSlitPairConstraint(HashMap<String, HashSet<Integer>> slitBndField, HashMap<String, HashSet<Integer>> slitMap, Appl2Model am, String idi, Expression vAnI, Expression vArI, String idj, Expression vAnJ, Expression vArJ, List<Integer> edgeList, Selection sel) {
       if (!slitBndField.containsKey(idi)) {
          slitBndField.put(idi, new HashSet());
       }
@@ -467,18 +467,18 @@ public class ShellFeature implements FeatureVariableDefiner {
       expr.selection().set(ArrayMethods.toIntArray(edgeList.toArray(new Integer[0])));
       ExprTensor vCostA = vAnI.dot(vAnJ);
       expr.set(scope + ShellDB.Var.ac.name() + suffix + "_" + "cost", vCostA.at(new int[]{0}).toExpr(), "Shell slit constraint variable");
-      ExprTensor vCostVal = new ExprTensor(scope + ShellDB.Var.ac.name() + suffix + "_" + "cost");
+      ExprTensor vCostVal = new Expression(scope + ShellDB.Var.ac.name() + suffix + "_" + "cost");
       ExprTensor vSinT = vAnI.cross(vAnJ).norm();
       expr.set(scope + ShellDB.Var.ac.name() + suffix + "_" + "sint", vSinT.at(new int[]{0}).toExpr(), "Shell slit constraint variable");
-      ExprTensor vSin = new ExprTensor(scope + ShellDB.Var.ac.name() + suffix + "_" + "sint");
+      ExprTensor vSin = new Expression(scope + ShellDB.Var.ac.name() + suffix + "_" + "sint");
       // Rotation of the director about the fold axis
       ExprTensor vCross = vAnI.cross(vAnJ);
       // The cross product is zero when the two directors are parallel, and normalising it then
       // divides by zero.
       vCross = vCross.divide(vCross.norm());
-      ExprTensor vIdentity = ExprFunctions.identity(3, new SpatialDimension[]{new ComponentDimension(3)});
+      ExprTensor vIdentity = ExprFunctions.identity(3, new SpaceDim[]{new ComponentDimension(3)});
       ExprTensor vOuter = vCross.times(vCross.transpose());
-      ExprTensor vSkew = new ExprTensor(new ComponentDimension(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
+      ExprTensor vSkew = new Expression(new ComponentDimension(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
       vSkew.at(new int[]{1, 0}).ref().assign(vCross.at(new int[]{2}));
       vSkew.at(new int[]{0, 2}).ref().assign(vCross.at(new int[]{1}));
       vSkew.at(new int[]{2, 1}).ref().assign(vCross.at(new int[]{0}));
@@ -496,7 +496,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       ExprTensor vDiffAn = vRotArI.minus(vArJ).dot(vAnGinEnd);
       // Only two components of the constraint are active; the third is fixed at 0. The whole
       // vector is scaled by -(se - 1) = 1 - se, so it vanishes where se is 1.
-      ExprTensor vConstraint = new ExprTensor(new ComponentDimension(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.getSuffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
+      ExprTensor vConstraint = new Expression(new ComponentDimension(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.getSuffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
 
       for(int i = 0; i < 3; ++i) {
          String idiJi = "_" + idi + "_" + idj + "_" + i;
@@ -577,8 +577,8 @@ public class ShellFeature implements FeatureVariableDefiner {
    /**
     * Builds the 3-vector of ac variables named "_<variable>_<tag>_<c>" for c = 0..2.
     */
-   private ExprTensor slitEdgeVariable(String variable, Appl2Model am, String tag, Selection sel) {
-      ExprTensor[] v = new ExprTensor[3];
+   private Expression slitEdgeVariable(String variable, Appl2Model am, String tag, Selection sel) {
+      ExprTensor[] v = new Expression[3];
 
       for(int i = 0; i < 3; ++i) {
          v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
@@ -593,7 +593,7 @@ public class ShellFeature implements FeatureVariableDefiner {
     */
    private void addSlitNormalConstraints(HashMap<String, HashMap<String, ArrayList<Integer>>> pairMap, Appl2Model am, String costVal, boolean costing, VariableInfo vi, DependentVariable dVar) {
       Physics pm = am.getPhysics();
-      ApplModeWrapper ma = (ApplModeWrapper)pm.getApp();
+      ApplModeWrapper ma = (ApplMode)pm.getApp();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
       int[] edgeInds = ArrayMethods.range(1, 1, ig.getNEdges());
@@ -606,7 +606,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          HashMap idj = (HashMap)idi.getValue();
          SimpleSelection allSel = new SimpleSelection(m, ig.tag(), 1);
          allSel.set(edgeInds);
-         ExprTensor[] v = new ExprTensor[3];
+         ExprTensor[] v = new Expression[3];
 
          int i;
          for(i = 0; i < 3; ++i) {
@@ -638,7 +638,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             ((HashSet)slitBndField.get(keyJ)).addAll(edgesJ);
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
             edgeSel.set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
-            ExprTensor[] v2 = new ExprTensor[3];
+            ExprTensor[] v2 = new Expression[3];
 
             for(i = 0; i < 3; ++i) {
                v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
@@ -652,15 +652,15 @@ public class ShellFeature implements FeatureVariableDefiner {
 
             ExprTensor vArJ = ExprFunctions.vector(new ComponentDimension(3), v2);
             ExprTensor vCosT = vAnI.copy().dot(vAnJ.copy());
-            ExprTensor vACosT = new ExprTensor(vCosT.at(new int[]{0}).toExpr());
+            ExprTensor vACosT = new Expression(vCosT.at(new int[]{0}).toExpr());
             // The parentheses keep ">=" applied to the whole dot-product expression.
-            ExprTensor vBCosT = new ExprTensor("(" + vCosT.at(new int[]{0}).toExpr() + ")");
+            ExprTensor vBCosT = new Expression("(" + vCosT.at(new int[]{0}).toExpr() + ")");
             vBCosT.at(new int[]{0}).append(">=" + costVal);
-            ExprTensor vBCond = new ExprTensor(vBCosT.at(new int[]{0}).toExpr());
+            ExprTensor vBCond = new Expression(vBCosT.at(new int[]{0}).toExpr());
             ExprTensor vArIMinusArJ = vArI.copy().minus(vArJ.copy());
-            ExprTensor vCCosT = new ExprTensor("(" + vACosT.at(new int[]{0}).toExpr() + ")");
+            ExprTensor vCCosT = new Expression("(" + vACosT.at(new int[]{0}).toExpr() + ")");
             vCCosT.at(new int[]{0}).append("<=(-" + costVal + ")");
-            ExprTensor vCCond = new ExprTensor(vCCosT.at(new int[]{0}).toExpr());
+            ExprTensor vCCond = new Expression(vCCosT.at(new int[]{0}).toExpr());
             ExprTensor vArIPlusArJ = vArI.copy().plus(vArJ.copy());
             ExprTensor anFT = vAnI.copy().dot(vArJ.copy()).plus(vAnJ.copy().dot(vArI.copy()));
             if (costing) {
@@ -669,10 +669,10 @@ public class ShellFeature implements FeatureVariableDefiner {
 
             // nif picks the branch: arI - arJ when cosθ ≥ cos(foldAngle), arI + arJ when cosθ ≤
             // -cos(foldAngle), and otherwise the scalar fold equation anFT.
-            ExprTensor vAn = ExprFunctions.call("nif", new ExprTensor[]{vBCond, vArIMinusArJ, vCCond, vArIPlusArJ, anFT});
+            ExprTensor vAn = ExprFunctions.call("nif", new Expression[]{vBCond, vArIMinusArJ, vCCond, vArIPlusArJ, anFT});
 
             for(i = 0; i < 3; ++i) {
-               ExprTensor vAnICosD = new ExprTensor(vAn.at(new int[]{i}).toExpr());
+               ExprTensor vAnICosD = new Expression(vAn.at(new int[]{i}).toExpr());
                String paramName = "_" + keyI + "_" + keyJ + "_" + i;
                am.addConstraint(am.defineSuffixedVariable(ShellDB.Var.ac, paramName, vAnICosD, edgeSel, new VariableInfo[]{vi}), edgeSel, VariableInfo.constraint(dVar.component(new int[]{i}), vi.getProvider()));
             }
@@ -700,24 +700,24 @@ public class ShellFeature implements FeatureVariableDefiner {
 
    }
 
-   private void setupShellNormals(Appl2Model am, ApplModeWrapper appl, HashSet<Integer> flatEdges) {
+   private void setupShellNormals(Appl2Model am, ApplMode appl, HashSet<Integer> flatEdges) {
       am.setSDim(appl.getSDim(FrameType.material));
       Selection seli = ShellUtil.shellSelection(appl);
       // Only a selection that is neither global nor geometric is accepted.
       if (!seli.isGlobal() && !seli.isGeom()) {
          if (seli.isEmpty()) {
-            am.setSDim((SpatialDimension)null);
+            am.setSDim((SpaceDim)null);
          } else {
             int ndim = appl.getNSDims();
             Frame frame = appl.getFrame(FrameType.material);
             ExprTensor thickness = am.getVariable(ShellDB.Var.a);
-            ExprTensor normalNodeh = new ExprTensor(am.getSpaceDim(), new NameScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
+            ExprTensor normalNodeh = new Expression(am.getSpaceDim(), new NameScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
             String[] normalsVar = StringMethods.prefixNames("n", frame.coord());
-            ExprTensor normalsKappa = new ExprTensor(new ComponentDimension(3), null, normalsVar);
-            ExprTensor meshKappa = new ExprTensor(new ComponentDimension(3), null, StringMethods.prependNames("mesh", normalsVar));
+            ExprTensor normalsKappa = new Expression(new ComponentDimension(3), null, normalsVar);
+            ExprTensor meshKappa = new Expression(new ComponentDimension(3), null, StringMethods.prependNames("mesh", normalsVar));
             // Use the geometry normal where it is close to the mesh normal, else the mesh normal
-            ExprTensor condFlip = normalsKappa.dot(meshKappa).applyOperator(">", new ExprTensor("0.55"));
-            String[] flippedNormals = ExprFunctions.call("if", new ExprTensor[]{condFlip, normalsKappa, meshKappa}).components(new int[0]);
+            ExprTensor condFlip = normalsKappa.dot(meshKappa).applyOperator(">", new Expression("0.55"));
+            String[] flippedNormals = ExprFunctions.call("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components(new int[0]);
             this.createNormalField(am, appl, flatEdges, seli, ndim, frame, flippedNormals, normalNodeh);
             ExprTensor thicknessNormalGrad = normalNodeh.divide(normalNodeh.norm());
             String[] normalGradSlit = new String[3];
@@ -731,14 +731,14 @@ public class ShellFeature implements FeatureVariableDefiner {
             this.createNormalField(am, appl, flatEdges, seli, ndim, frame, normalGradSlit, thickness);
             VariableInfo vi = VariableInfo.xmesh(appl.getModelApplMode()).description(ShellDB.Var.a.descr()).group(SolidDB.Res.ei.name());
             am.getVariableData().defineVariable(thickness, thickness, ShellUtil.shellSelection(appl), vi);
-            am.setSDim((SpatialDimension)null);
+            am.setSDim((SpaceDim)null);
          }
       } else {
          throw new RuntimeException("Internal application selection error.");
       }
    }
 
-   private void createNormalField(Appl2Model am, ApplModeWrapper appl, HashSet<Integer> flatEdges, Selection seli, int ndim, Frame frame, String[] initialValues, ExprTensor normalVar) {
+   private void createNormalField(Appl2Model am, ApplMode appl, HashSet<Integer> flatEdges, Selection seli, int ndim, Frame frame, String[] initialValues, Expression normalVar) {
       Model m = am.getModel();
       int lagorder = am.getShapeOrder();
       ElemList elems = m.elem();
@@ -781,11 +781,11 @@ public class ShellFeature implements FeatureVariableDefiner {
 
    }
 
-   private void setupEdgeTangent(Appl2Model am, ApplModeWrapper ma) {
+   private void setupEdgeTangent(Appl2Model am, ApplMode ma) {
       am.setSDim(ma.getSDim(FrameType.material));
       int ndim = ma.getNSDims();
       String[] coordNames = ma.getSDim(FrameType.material).getCoordNames();
-      ExprTensor evalTan = new ExprTensor(ma.getSDim(FrameType.material), null, new String[]{coordNames[0] + "xi1", coordNames[1] + "xi1", ndim == 3 ? coordNames[2] + "xi1" : "0"});
+      ExprTensor evalTan = new Expression(ma.getSDim(FrameType.material), null, new String[]{coordNames[0] + "xi1", coordNames[1] + "xi1", ndim == 3 ? coordNames[2] + "xi1" : "0"});
       evalTan = evalTan.divide(evalTan.norm());
       Model m = am.getModel();
       Selection seli = ShellUtil.shellSelection(ma);
@@ -836,29 +836,29 @@ public class ShellFeature implements FeatureVariableDefiner {
       am.getVariableData().defineVariable(meshTan, meshTan, ShellUtil.shellSelection(ma), vi);
       // Once |N·x| exceeds 0.999 the x axis is almost parallel to the normal, so the y axis is
       // projected instead.
-      ExprTensor vcosT = new ExprTensor("0.999");
+      ExprTensor vcosT = new Expression("0.999");
       ExprTensor vdisT = am.getVariable(ShellDB.Var.a);
-      ExprTensor disT = new ExprTensor(ma.getSDim(FrameType.material), null, new String[]{"1", "0", "0"});
-      ExprTensor sidt = new ExprTensor(ma.getSDim(FrameType.material), null, new String[]{"0", "1", "0"});
+      ExprTensor disT = new Expression(ma.getSDim(FrameType.material), null, new String[]{"1", "0", "0"});
+      ExprTensor sidt = new Expression(ma.getSDim(FrameType.material), null, new String[]{"0", "1", "0"});
       // Project a global axis onto the tangent plane, avoiding the one nearly parallel to the normal
-      ExprTensor fan = ExprFunctions.call("abs", new ExprTensor[]{vdisT.dot(disT)});
+      ExprTensor fan = ExprFunctions.call("abs", new Expression[]{vdisT.dot(disT)});
       fan.at(new int[]{0}).append("<=(" + vcosT + ")");
       ExprTensor projX = disT.minus(vdisT.dot(disT).times(vdisT));
       ExprTensor tanX = projX.divide(projX.norm());
       ExprTensor projY = sidt.minus(vdisT.dot(sidt).times(vdisT));
       ExprTensor tanY = projY.divide(projY.norm());
-      ExprTensor tangent = ExprFunctions.call("if", new ExprTensor[]{fan, tanX, tanY});
+      ExprTensor tangent = ExprFunctions.call("if", new Expression[]{fan, tanX, tanY});
       // The binormal is N × tangent, which completes a local frame together with the normal and
       // the tangent.
       ExprTensor binormal = am.assignVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH}).cross(am.assignVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH}));
       am.assignVariable(ShellDB.Var.ah, binormal, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH});
-      am.setSDim((SpatialDimension)null);
+      am.setSDim((SpaceDim)null);
    }
 
-   public void reset(Appl2Model am, ApplModeWrapper appl, PhysicsFeature pf) {
+   public void reset(Appl2Model am, ApplMode appl, PhysicsFeature pf) {
    }
 
-   public static ExprTensor selectFoldExpression(Appl2Model am, ApplModeWrapper appl, PhysicsFeature pf, ExprTensor expr) {
+   public static Expression selectFoldExpression(Appl2Model am, ApplMode appl, PhysicsFeature pf, Expression expr) {
       if (am.getSpaceDim().getNSDims() == 2) {
          return expr;
       } else if (!pf.hasParam(ShellDB.Res.b.name())) {
@@ -881,36 +881,36 @@ public class ShellFeature implements FeatureVariableDefiner {
                   // With a "d" setting, the side used is the first shell domain adjacent to the
                   // entity.
                   idom = ArrayMethods.first(ArrayMethods.intersect(ig.getAdj(dim, 2, r[0]), ei));
-                  expr = ExprFunctions.sideValues(ig, dim, r[0], 2, idom, true, new ExprTensor[]{expr})[0];
+                  expr = ExprFunctions.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
                } else {
                   // Holds condition/value pairs per entity plus a final default of 0 for nif.
-                  ExprTensor[] exprs = new ExprTensor[2 * r.length + 1];
+                  ExprTensor[] exprs = new Expression[2 * r.length + 1];
 
                   for(i = 0; i < r.length; ++i) {
-                     exprs[2 * i] = new ExprTensor("dom==" + r[i]);
+                     exprs[2 * i] = new Expression("dom==" + r[i]);
                      int id = ArrayMethods.first(ArrayMethods.intersect(ig.getAdj(dim, 2, r[i]), ei));
-                     exprs[2 * i + 1] = ExprFunctions.sideValues(ig, dim, r[i], 2, id, true, new ExprTensor[]{expr})[0];
+                     exprs[2 * i + 1] = ExprFunctions.sideValues(ig, dim, r[i], 2, id, true, new Expression[]{expr})[0];
                   }
 
-                  exprs[exprs.length - 1] = new ExprTensor("0");
+                  exprs[exprs.length - 1] = new Expression("0");
                   expr = ExprFunctions.call("nif", exprs);
                }
             } else if (r.length == 1) {
                idom = Integer.valueOf(sw);
-               expr = ExprFunctions.sideValues(ig, dim, r[0], 2, idom, true, new ExprTensor[]{expr})[0];
+               expr = ExprFunctions.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
             } else if (dim == 1) {
                // For several edges the side domain is taken directly from the parameter string.
-               expr = ExprFunctions.call("side", new ExprTensor[]{new ExprTensor(sw), expr});
+               expr = ExprFunctions.call("side", new Expression[]{new Expression(sw), expr});
             } else {
-               ExprTensor[] exprs = new ExprTensor[2 * r.length + 1];
+               ExprTensor[] exprs = new Expression[2 * r.length + 1];
                idom = Integer.valueOf(sw);
 
                for(i = 0; i < r.length; ++i) {
-                  exprs[2 * i] = new ExprTensor("dom==" + r[i]);
-                  exprs[2 * i + 1] = ExprFunctions.sideValues(ig, dim, r[i], 2, idom, true, new ExprTensor[]{expr})[0];
+                  exprs[2 * i] = new Expression("dom==" + r[i]);
+                  exprs[2 * i + 1] = ExprFunctions.sideValues(ig, dim, r[i], 2, idom, true, new Expression[]{expr})[0];
                }
 
-               exprs[exprs.length - 1] = new ExprTensor("0");
+               exprs[exprs.length - 1] = new Expression("0");
                expr = ExprFunctions.call("nif", exprs);
             }
 
@@ -919,14 +919,14 @@ public class ShellFeature implements FeatureVariableDefiner {
       }
    }
 
-   public static ExprTensor buildNormalVector(Appl2Model am, ApplModeWrapper appl, PhysicsFeature pf) {
+   public static Expression buildNormalVector(Appl2Model am, ApplMode appl, PhysicsFeature pf) {
       SpatialDimension basis = appl.getSDim(FrameType.material);
       ExprTensor ne = ShellUtil.shellNormal(am.getPhysics());
       ne = selectFoldExpression(am, appl, pf, ne);
-      ExprTensor gv = new ExprTensor(basis, new NameScope(am), SolidDB.Var.gv.name(), ExprTensor.DEFAULT_LENGTH);
+      ExprTensor gv = new Expression(basis, new NameScope(am), SolidDB.Var.gv.name(), Expression.DEFAULT_LENGTH);
       ExprTensor nz = ne.cross(gv);
       // The rows are tangent gv, ne × gv and the normal ne.
-      ExprTensor nvec = new ExprTensor(basis, null, new String[][]{gv.components(new int[0]), nz.components(new int[0]), ne.components(new int[0])});
+      ExprTensor nvec = new Expression(basis, null, new String[][]{gv.components(new int[0]), nz.components(new int[0]), ne.components(new int[0])});
       return nvec;
    }
 }

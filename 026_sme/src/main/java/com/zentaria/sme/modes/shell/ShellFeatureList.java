@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureList;
-import com.zentaria.applapi.ModeFeature;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.solid.features.sme.StructuralFeature;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
@@ -10,9 +10,9 @@ import com.zentaria.solid.util.ShellUtil;
 import java.util.ArrayList;
 
 public class ShellFeatureList
-  extends FeatureList
+  extends PropertyMaker
 {
-  protected void addFeatures(ArrayList<ModeFeature> features, ApplMode appl)
+  protected void addFeatures(ArrayList<ApplProp> features, ApplMode appl)
   {
     // The frame variables are added first, ahead of the structural feature.
     features.add(new ShellFrameVariables(appl));

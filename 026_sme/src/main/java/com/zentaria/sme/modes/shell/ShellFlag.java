@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.ModeFeature;
 import com.zentaria.applapi.PropertyData;
 import com.zentaria.applapi.PropertyDefinition;
 import com.zentaria.applapi.variables.VariableDB;
@@ -13,7 +13,7 @@ import com.zentaria.solid.util.ShellDB;
  * An on/off property stored as "1" or "0", with the given starting state.
  */
 public class ShellFlag
-  extends ModeFeature
+  extends ApplProp
   implements PropertyDefinition
 {
   private ShellDB.Res res;

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplProperty;
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyLink;
 import com.zentaria.applapi.PropertySpec;
@@ -20,7 +20,7 @@ import com.zentaria.solid.util.SolidModeUtil;
  * Defines the variable Q and, when the frame is not fixed, the variable ar with its selection
  * rule.
  */
-public class ShellFrameVariables extends ApplProperty implements PropertyHandler, VariableAssigner {
+public class ShellFrameVariables extends ApplProp implements PropertyHandler, VariableAssigner {
     private boolean frameFixed;
 
     public ShellFrameVariables(ApplMode applMode) {

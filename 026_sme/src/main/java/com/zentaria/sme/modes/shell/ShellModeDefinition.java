@@ -4,15 +4,15 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ModeDefinition;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.hook.ApplModeHook;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.sme.modes.shell.features.LoadFeature;
 import com.zentaria.sme.modes.shell.features.ShellDisplacement;
 import com.zentaria.sme.modes.shell.features.ShellDisplacementAlt;
-import com.zentaria.sme.modes.shell.features.ShellDisplacementFeature;
 import com.zentaria.sme.modes.shell.features.ShellDisplacementFeature2;
+import com.zentaria.sme.modes.shell.features.ShellDisplacementFeature;
 import com.zentaria.sme.modes.shell.features.ShellDisplacementHook;
 import com.zentaria.sme.modes.shell.features.ShellDomainFeature;
 import com.zentaria.sme.modes.shell.features.ShellFeature;
@@ -30,7 +30,7 @@ import java.util.Vector;
 /**
  * Builds the feature list, the hook and the default features for the shell mode.
  */
-public class ShellModeDefinition extends ModeDefinition {
+public class ShellModeDefinition extends FeatureFactory {
 
     /**
      * The list order is the order of the returned array. The counts are fixed except for the two

@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplPostInfo;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.QuantityUtil;
 import com.zentaria.applapi.ResultsUtil;
 import com.zentaria.applapi.util.ExprContext;
@@ -24,7 +24,7 @@ import com.zentaria.solid.util.SolidPostUtil;
 /**
  * Plot defaults and default result groups for the shell interface.
  */
-public class ShellResults extends ApplPostInfo {
+public class ShellResults extends PostInfoMaker {
 
     public String[][] getPlotParameters(int sDim, IApplMode mode, PropFeature feature) {
         // Plot parameters are given only for space dimensions up to 2. Higher dimensions get null.

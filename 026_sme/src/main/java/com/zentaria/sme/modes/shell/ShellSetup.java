@@ -1,15 +1,14 @@
 package com.zentaria.sme.modes.shell;
 
-import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.Appl2Model.VarAssign;
+import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplSetup;
 import com.zentaria.applapi.ModelContext;
 import com.zentaria.applapi.VariableContributor;
 import com.zentaria.applapi.util.FixedIndexSpace;
 import com.zentaria.applapi.util.IndexSpace;
 import com.zentaria.applapi.util.TensorUtil;
-import com.zentaria.applapi.variables.SpaceTensorExpr;
-import com.zentaria.applapi.variables.TensorExpr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.internal.Coordsys;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.Model;
@@ -20,6 +19,7 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 
+import com.zentaria.applapi.ApplMode;
 import java.util.Iterator;
 
 /**
@@ -27,12 +27,12 @@ import java.util.Iterator;
  * tied to the physics interface.
  */
 public class ShellSetup implements ApplSetup, VariableContributor {
-	public void prepare(Appl2Model model, com.zentaria.applapi.ApplEnvironment env,
+	public void prepare(Appl2Model model, ApplMode env,
 			PhysicsFeature feature) {
 
 	}
 
-	public void defineVariables(Appl2Model model, com.zentaria.applapi.ApplEnvironment env,
+	public void defineVariables(Appl2Model model, ApplMode env,
 			PhysicsFeature feature) {
 		// selected shell thickness over the material frame coordinates
 		TensorExpr selshellthickness_expr;
@@ -51,7 +51,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		// after this block.
 		if (!ShellUtil.hasDirectThickness(env)) {
 			TensorExpr lagcoord = model.getVariable(ShellDB.Var.ar);
-			TensorExpr proj = new TensorExpr(new IndexSpace[] {
+			TensorExpr proj = new Expression(new IndexSpace[] {
 					new FixedIndexSpace(3), new FixedIndexSpace(2) },
 					new ModelContext(model), ShellDB.Var.b.name(),
 					new int[] {
@@ -72,7 +72,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 					feature.selection(), new VarAssign[] { VarAssign.a,
 							VarAssign.f });
 			// With a direct thickness, d is the constant 1, so d is always defined for later use.
-			temp_expr = new TensorExpr("1");
+			temp_expr = new Expression("1");
 			model.defineVariable(ShellDB.Var.d, temp_expr, feature.selection(),
 					new VarAssign[] {
 							VarAssign.a, VarAssign.f });
@@ -82,12 +82,12 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		temp_expr = shellthickness.transpose().multiply(shellthickness);
 		// B is k^T k wrapped as a 2-index space tensor; it must be defined before C, which inverts
 		// the defined variable.
-		SpaceTensorExpr jacob_expr = new SpaceTensorExpr(temp_expr, new FixedIndexSpace(2));
+		SpaceTensorExpr jacob_expr = new Expression(temp_expr, new FixedIndexSpace(2));
 		TensorExpr jacobian = model.defineVariable(ShellDB.Var.B, jacob_expr, feature.selection(),
 				new VarAssign[] { VarAssign.a, VarAssign.f });
 
 		temp_expr = jacobian.inverse();
-		jacob_expr = new SpaceTensorExpr(temp_expr, new FixedIndexSpace(2));
+		jacob_expr = new Expression(temp_expr, new FixedIndexSpace(2));
 		model.defineVariable(ShellDB.Var.C, jacob_expr, feature.selection(),
 				new VarAssign[] {
 						VarAssign.a, VarAssign.f });
@@ -104,7 +104,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 				VarAssign.a, VarAssign.f });
 	}
 
-	public void setupCoordSystem(Appl2Model model, com.zentaria.applapi.ApplEnvironment env,
+	public void setupCoordSystem(Appl2Model model, ApplMode env,
 			PhysicsFeature feature) {
 		Coordsys cs = null;
 		Model coreModel = model.getModel();
@@ -136,7 +136,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 			cs.name(name);
 		}
 
-		TensorExpr Var_shell_orth = new TensorExpr(new FixedIndexSpace(3),
+		TensorExpr Var_shell_orth = new Expression(new FixedIndexSpace(3),
 				new ModelContext(model), ShellDB.Var.j.name(),
 				new int[] {
 				3, 3 });

@@ -2,8 +2,8 @@ package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.ModeFeature;
 import com.zentaria.applapi.PropertyData;
 import com.zentaria.applapi.PropertyDefinition;
 import com.zentaria.model.applapi.IApplMode;
@@ -19,7 +19,7 @@ import com.zentaria.util.exceptions.FlException;
  * A property that holds a single variable value and defines that variable on the shell entities.
  * It is valid in every space dimension.
  */
-public class ShellVariable extends ModeFeature implements PropertyDefinition, com.zentaria.applapi.VariableMaker { private SDimType[] dimTypes = SDimType.values();
+public class ShellVariable extends ApplProp implements PropertyDefinition, com.zentaria.applapi.VariableMaker { private SDimType[] dimTypes = SDimType.values();
   
   private VariableDataBase variable;
   private String[] values;

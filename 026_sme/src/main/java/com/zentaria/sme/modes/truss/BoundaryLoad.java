@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
-import com.zentaria.applapi.EquationDisplay;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.EquationString;
 import com.zentaria.applapi.ParamList;
 import com.zentaria.applapi.ParamMaker;
@@ -30,7 +30,7 @@ import java.util.Vector;
  */
 public class BoundaryLoad extends LoadFeature {
 
-	public BoundaryLoad(ApplEnvironment env) {
+	public BoundaryLoad(ApplMode env) {
         super(env, 1, SolidDB.Res.as);
     }
 
@@ -47,13 +47,13 @@ public class BoundaryLoad extends LoadFeature {
     }
 
     @Override
-    public void addOptions(ParamList vars, ApplEnvironment env) {
+    public void addOptions(ParamList vars, ApplMode env) {
         String mainVar = SolidDB.Res.bq.name();
         vars.addParam(mainVar, SolidDB.Res.bq.descr());
     }
 
     @Override
-    public void addGroupDescriptions(ParamList vars, ApplEnvironment env) {
+    public void addGroupDescriptions(ParamList vars, ApplMode env) {
         String mainVar = SolidDB.Res.bq.name();
         // First row holds the allowed option names, second row their display descriptions, in
         // matching order.
@@ -63,7 +63,7 @@ public class BoundaryLoad extends LoadFeature {
     }
     
     @Override
-    public void linkActivators(ParamList vars, ApplEnvironment env) {
+    public void linkActivators(ParamList vars, ApplMode env) {
     	ParamActivator[] activators;
     	// Each load parameter is only active for its matching choice of the load option
 		activators = vars.getParam(SolidDB.Var.bp.name()+VariableDB.ApiRes.e).getActivatedBy();
@@ -87,7 +87,7 @@ public class BoundaryLoad extends LoadFeature {
     }
    
     @Override
-    public void setDefaults(ParamList vars, ApplEnvironment env) {
+    public void setDefaults(ParamList vars, ApplMode env) {
     	String scalarVar1 = SolidDB.Res.bq.name();
 		vars.setDefault(scalarVar1, SolidDB.Res.aI.name());
     }
@@ -96,7 +96,7 @@ public class BoundaryLoad extends LoadFeature {
      * Picks whichever load parameter is active; when the per-area load is used, it is multiplied
      * by the cross-section variable.
      */
-    public Expression getLoadExpression(Appl2Model model, ApplEnvironment env, PhysicsFeature ft) {
+    public Expression getLoadExpression(Appl2Model model, ApplMode env, PhysicsFeature ft) {
         // Stays at one for the per-length load so the final product leaves it unscaled.
         Expression rfOp = new Expression("1");
         MatrixParam theLoad = null;
@@ -132,8 +132,8 @@ public class BoundaryLoad extends LoadFeature {
         return new String[]{ "bcsymb_sme_boundary_load.png" };
     }
 
-    public EquationDisplay getLoadEquations(StudyFeature study, PhysicsFeature phys, ApplEnvironment env, boolean recompute) {
-        EquationDisplay result = new EquationDisplay();
+    public EquationSet getLoadEquations(StudyFeature study, PhysicsFeature phys, ApplMode env, boolean recompute) {
+        EquationDisplay result = new EquationSet();
         result.add(EquationBuilder.studyEquations(env, study, true));
         EquationString loadStr = new EquationString("\\mathbf{f} = ");
         EquationString forceVecStr = new EquationString(SolidDB.Var.bc.symbol()).bold();

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.EquationDisplay;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.EquationText;
 import com.zentaria.applapi.FeatureProperty;
 import com.zentaria.applapi.PropertyBuilder;
@@ -11,7 +11,7 @@ import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.PostCreateHook;
 import com.zentaria.applapi.stdfeatures.ConstraintSettings;
 import com.zentaria.applapi.util.ExprUtil;
-import com.zentaria.applapi.variables.Expr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.StudyFeature;
@@ -132,9 +132,9 @@ public class DirectionalConstraint extends ConstraintFeature implements FeatureP
    public void setLabels(PropertyBuilder props, ApplMode mode) {
    }
 
-   public EquationDisplay getEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
+   public EquationSet getEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
       String symbol = EquationText.fieldSymbol(mode, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
-      EquationDisplay equations = new EquationDisplay();
+      EquationDisplay equations = new EquationSet();
       if(this.single) {
          equations.add(ConstraintEquations.singleComponent(symbol));
       } else {

@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationMaker;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -28,7 +28,7 @@ public class DynamicsContribution implements EquationMaker {
      * @param phys
      *            current feature
      */
-    public void applyPhysics(Appl2Model model, ApplEnvironment env, PhysicsFeature phys) {
+    public void applyPhysics(Appl2Model model, ApplMode env, PhysicsFeature phys) {
         // The dimension set here is cleared at the end so later makers do not inherit it.
         model.setSpaceDim(env.getSDim(model.getFrame()));
         
@@ -51,7 +51,7 @@ public class DynamicsContribution implements EquationMaker {
         model.setSpaceDim((SpaceDim) null);
     }
     
-    public void postProcess(Appl2Model model, ApplEnvironment env, PhysicsFeature ft) {
+    public void postProcess(Appl2Model model, ApplMode env, PhysicsFeature ft) {
     	;
     }
     

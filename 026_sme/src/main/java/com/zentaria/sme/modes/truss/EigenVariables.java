@@ -6,7 +6,7 @@ import com.zentaria.applapi.ModelContext;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.variables.Expr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
@@ -32,21 +32,21 @@ public class EigenVariables implements VariableMaker {
       // Amplitude, phase and time-derivative variables for frequency-domain studies.
       if(model.isAnalysisType(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
          Expr omega = model.getApiVariable(VariableDB.ApiVar.OMEGA);
-         Expr imaginaryUnit = new Expr("j");
+         Expr imaginaryUnit = new Expression("j");
          Expr expr = null;
-         expr = ExprUtil.call("abs", new Expr[]{displacement});
+         expr = ExprUtil.call("abs", new Expression[]{displacement});
          Expr amplitude = model.defineVariable(SolidDB.Var.hw, expr, feature.selection(), egInfo);
          Expr defined = model.defineVariable(SolidDB.Var.hC, omega.times(amplitude), feature.selection(), eeInfo);
          Expr value = model.defineVariable(SolidDB.Var.hI, omega.times(defined), feature.selection(), eeInfo);
-         expr = ExprUtil.call("arg", new Expr[]{displacement});
+         expr = ExprUtil.call("arg", new Expression[]{displacement});
          // Phase is wrapped to 0..2pi and converted to degrees, for example -pi/2 becomes 270.
-         expr = ExprUtil.call("mod", new Expr[]{expr, new Expr("2*pi")});
+         expr = ExprUtil.call("mod", new Expression[]{expr, new Expression("2*pi")});
          expr = expr.scale("180/pi");
          Expr phase = model.defineVariable(SolidDB.Var.hy, expr, feature.selection(), egInfo);
          // Phase shifted by 90 and 180 degrees, wrapped back into 0..360.
-         value = ExprUtil.call("mod", new Expr[]{phase.offset("90"), new Expr("360")});
+         value = ExprUtil.call("mod", new Expression[]{phase.offset("90"), new Expression("360")});
          defined = model.defineVariable(SolidDB.Var.hE, value, feature.selection(), eeInfo);
-         value = ExprUtil.call("mod", new Expr[]{phase.offset("180"), new Expr("360")});
+         value = ExprUtil.call("mod", new Expression[]{phase.offset("180"), new Expression("360")});
          defined = model.defineVariable(SolidDB.Var.hK, value, feature.selection(), eeInfo);
          // Velocity j*omega*u and acceleration -omega^2*u follow from harmonic time dependence.
          value = imaginaryUnit.times(omega).times(displacement);
@@ -56,18 +56,18 @@ public class EigenVariables implements VariableMaker {
       }
 
       // Takes the norm of the real part, so it is defined for every study type.
-      Expr term = ExprUtil.call("real", new Expr[]{displacement}).norm();
+      Expr term = ExprUtil.call("real", new Expression[]{displacement}).norm();
       Expr result = model.defineVariable(SolidDB.Var.V, term, feature.selection(), egInfo);
       term = model.getVariable(SolidDB.Var.et).times(iValue);
       result = model.defineVariable(SolidDB.Var.ec, term, feature.selection(), epInfo);
-      term = ExprUtil.asVector(ExprUtil.call("reacf", new Expr[]{displacement}));
+      term = ExprUtil.asVector(ExprUtil.call("reacf", new Expression[]{displacement}));
       // Reaction force variables use sum grouping, so they add up over the selection.
       Expr reactionForce = model.defineVariable(SolidDB.Var.eJ, term, feature.selection(), enInfo);
       Expr position = ExprUtil.coordinates(mode.getSDim(FrameType.material), false).plus(displacement);
-      Expr referencePoint = new Expr(mode.getSDim(FrameType.spatial), new ModelContext(model), SolidDB.Var.eL.name(), Expr.VECTOR);
+      Expr referencePoint = new Expression(mode.getSDim(FrameType.spatial), new ModelContext(model), SolidDB.Var.eL.name(), Expression.VECTOR);
       // Moment is (position minus the reference point) crossed with reaction force, where position
       // is material coordinates plus displacement.
-      term = position.subtract((new Expr(mode.getSDim(FrameType.material), null, referencePoint.at(new int[0])))).cross(reactionForce);
+      term = position.subtract((new Expression(mode.getSDim(FrameType.material), null, referencePoint.at(new int[0])))).cross(reactionForce);
       Expr moment = model.defineVariable(SolidDB.Var.eO, term, feature.selection(), enInfo);
       model.setSDim((SpaceDim)null);
    }

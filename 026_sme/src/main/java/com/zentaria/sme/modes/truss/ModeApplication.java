@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.truss;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
-import com.zentaria.applapi.EquationDisplay;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
@@ -71,8 +71,8 @@ public class ModeApplication extends ApplMode {
       return new FieldDiscretizationInfo(field, CommonDiscretizationInfo.Levels.QUADRATIC.value(), CommonDiscretizationInfo.Levels.upTo(CommonDiscretizationInfo.Levels.QUINTIC));
    }
 
-   public EquationDisplay getEquations(StudyFeature feature) {
-      EquationDisplay equations = new EquationDisplay();
+   public EquationSet getEquations(StudyFeature feature) {
+      EquationDisplay equations = new EquationSet();
       equations.add(TrussEquations.modeEquation(this, feature, false));
       return equations;
    }

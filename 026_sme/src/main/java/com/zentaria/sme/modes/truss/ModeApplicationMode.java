@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureCatalog;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.solver.SolverSettings;
 import com.zentaria.sme.modes.beam.PointMassFeature;
 import com.zentaria.solid.features.sme.AddedMass;
@@ -20,7 +20,7 @@ import com.zentaria.solid.util.SolidDB;
 
 import java.util.Vector;
 
-public class ModeApplicationMode extends FeatureCatalog {
+public class ModeApplicationMode extends FeatureFactory {
 
    protected ApplFeature[] getFeatures(ApplMode mode) {
       Vector features = new Vector();
@@ -76,8 +76,8 @@ public class ModeApplicationMode extends FeatureCatalog {
       }
    }
 
-   protected FeatureCatalog.DefaultFeature[] getDefaultSettings(ApplMode mode) {
+   protected FeatureFactory.DefaultFeature[] getDefaultSettings(ApplMode mode) {
       // Registers the default feature by resource name with a count of 1.
-      return new FeatureCatalog.DefaultFeature[]{new FeatureCatalog.DefaultFeature(this, SolidDB.Res.dp.name(), 1)};
+      return new FeatureFactory.DefaultFeature[]{new FeatureFactory.DefaultFeature(this, SolidDB.Res.dp.name(), 1)};
    }
 }

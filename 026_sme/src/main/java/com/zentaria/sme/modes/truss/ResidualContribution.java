@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.EquationDisplay;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.EquationText;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FeatureProperty;
@@ -10,7 +10,7 @@ import com.zentaria.applapi.PropertyBuilder;
 import com.zentaria.applapi.SimpleFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.variables.Expr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
@@ -92,10 +92,10 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
    public void setLabels(PropertyBuilder props, ApplMode mode) {
    }
 
-   public EquationDisplay getEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
+   public EquationSet getEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
       // Equation display uses the feature two container levels up.
       PhysicsFeature container = (PhysicsFeature)feature.getContainer().getContainer();
-      EquationDisplay equations = new EquationDisplay();
+      EquationDisplay equations = new EquationSet();
       equations.add(TrussEquations.featureEquation(mode, container, feature));
       EquationText lhs = new EquationText(SolidDB.Var.eb.symbol() + " = ");
       EquationText rhs = (new EquationText(SolidDB.Var.fz.symbol())).product();

@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.variables.Expr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;

@@ -3,10 +3,10 @@ package com.zentaria.sme.modes.truss;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.ApplStudies;
-import com.zentaria.applapi.FeatureList;
-import com.zentaria.applapi.ModeDefinition;
-import com.zentaria.applapi.PlotDefaults;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PhysicsStudies;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -22,12 +22,12 @@ import com.zentaria.solid.util.SolidDB;
 public class TrussApplMode
   extends ApplModeFactory
 {
-  protected ModeDefinition createVariableMaker(ApplMode app)
+  protected FeatureFactory createVariableMaker(ApplMode app)
   {
     return new ModeApplicationMode();
   }
   
-  protected FeatureList createFeatureMaker(ApplMode app)
+  protected PropertyMaker createFeatureMaker(ApplMode app)
   {
     return new TrussFeatureList();
   }
@@ -53,14 +53,14 @@ public class TrussApplMode
     return 1;
   }
   
-  protected PlotDefaults createPlotter(ApplMode app)
+  protected PostInfoMaker createPlotter(ApplMode app)
   {
     return new TrussResults();
   }
   
   protected IPhysicsStudies createStudies(ApplMode app)
   {
-    ApplStudies studies = new ApplStudies(app);
+    ApplStudies studies = new PhysicsStudies(app);
     
     // The prestressed eigenfrequency study runs its steps in order: a stationary solve, then the
     // eigenfrequency step.

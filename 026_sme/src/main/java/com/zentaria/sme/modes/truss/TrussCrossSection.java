@@ -1,10 +1,10 @@
 package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
-import com.zentaria.applapi.ApplFeatureBase;
-import com.zentaria.applapi.EquationDisplay;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationMaker;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.ParamList;
 import com.zentaria.applapi.ParamMaker;
 import com.zentaria.applapi.VariableDefiner;
@@ -22,14 +22,14 @@ import com.zentaria.util.methods.ArrayUtil;
  * Supplies the truss cross-section area as a parameter and defines it as a variable; it adds no
  * equations of its own.
  */
-public class TrussCrossSection extends ApplFeatureBase
+public class TrussCrossSection extends ApplFeature
     implements ParamMaker,  VariableDefiner {
     
-    public TrussCrossSection(ApplEnvironment env) {
+    public TrussCrossSection(ApplMode env) {
         super(SolidDB.Res.ad.name(), SolidDB.Res.ad.descr(), SolidDB.Res.ad.shortName(), env);
     }
     
-    public int[] getSupportedDims(ApplEnvironment env, int idim) {
+    public int[] getSupportedDims(ApplMode env, int idim) {
         return new int[]{1};
     }
 
@@ -48,14 +48,14 @@ public class TrussCrossSection extends ApplFeatureBase
     }
 
     public EquationMaker[] getPhysicsModes(PhysicsFeature feat, 
-            ApplEnvironment env) {
+            ApplMode env) {
         // No equations come from this feature; it only defines a variable through
         // getConstraintFeatures.
         return new EquationMaker[0];
     }
     
     public VariableDefiner[] getConstraintFeatures(PhysicsFeature feat, 
-            ApplEnvironment env) {
+            ApplMode env) {
         return new VariableDefiner[]{this};
     }
 
@@ -63,27 +63,27 @@ public class TrussCrossSection extends ApplFeatureBase
         return new ParamMaker[]{this};
     }
     
-    public void addOptions(ParamList vars, ApplEnvironment env) {
+    public void addOptions(ParamList vars, ApplMode env) {
         vars.addVarParam(SolidDB.Var.i);
     }
 
-    public void setDefaults(ParamList vars, ApplEnvironment env) {
+    public void setDefaults(ParamList vars, ApplMode env) {
         String optVar = SolidDB.Var.i.name();
         // The default area is given without units, so it is read in the model's unit system.
         String defOptVal = "0.01";
         vars.setDefault(optVar, defOptVal);
     }
 
-    public void addGroupDescriptions(ParamList vars, ApplEnvironment env) {
+    public void addGroupDescriptions(ParamList vars, ApplMode env) {
     }
 
-    public void addHooks(ParamList vars, ApplEnvironment env) {
+    public void addHooks(ParamList vars, ApplMode env) {
     }
 
-    public void linkActivators(ParamList vars, ApplEnvironment env) {
+    public void linkActivators(ParamList vars, ApplMode env) {
     }
 
-    public void defineVariables(Appl2Model model, ApplEnvironment env,
+    public void defineVariables(Appl2Model model, ApplMode env,
     PhysicsFeature feat) {
         // The area variable is placed in the result group named by that enumerated key, so it is
         // listed with related quantities.
@@ -92,9 +92,9 @@ public class TrussCrossSection extends ApplFeatureBase
         model.defineParamVariable(crossSectName, feat, vgax);
     }
     
-    public EquationDisplay getEquations(StudyFeature study, PhysicsFeature phys, 
-            ApplEnvironment env) {
-        EquationDisplay result = new EquationDisplay();
+    public EquationSet getEquations(StudyFeature study, PhysicsFeature phys, 
+            ApplMode env) {
+        EquationDisplay result = new EquationSet();
         result.add(EquationBuilder.defaultEquations());
         return result;
     }

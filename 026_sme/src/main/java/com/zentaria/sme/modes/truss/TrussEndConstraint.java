@@ -1,9 +1,9 @@
 package com.zentaria.sme.modes.truss;
 
-import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.Appl2Model.VarAssign;
-import com.zentaria.applapi.ApplEnvironment;
-import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationMaker;
 import com.zentaria.applapi.ParamMaker;
 import com.zentaria.applapi.VariableDefiner;
@@ -29,23 +29,23 @@ import com.zentaria.util.license.LicenseType;
  * Keeps truss edges straight by constraining the displaced points to the line
  * through the displaced edge end points.
  */
-public class TrussEndConstraint extends ApplFeatureBase implements EquationMaker {
+public class TrussEndConstraint extends ApplFeature implements EquationMaker {
 
-    public TrussEndConstraint(ApplEnvironment env) {
+    public TrussEndConstraint(ApplMode env) {
         super(SolidDB.Res.dp.name(), SolidDB.Res.dp.descr(), SolidDB.Res.dp.shortName(), env);
     }
 
     @Override
-    public EquationMaker[] getPhysicsModes(PhysicsFeature ft, ApplEnvironment env) {
+    public EquationMaker[] getPhysicsModes(PhysicsFeature ft, ApplMode env) {
         return new EquationMaker[] { this };
     }
 
     @Override
-    public VariableDefiner[] getConstraintFeatures(PhysicsFeature ft, ApplEnvironment env) {
+    public VariableDefiner[] getConstraintFeatures(PhysicsFeature ft, ApplMode env) {
         return new VariableDefiner[] {};     
     }
     
-    public int[] getSupportedDims(ApplEnvironment env, int edim) {
+    public int[] getSupportedDims(ApplMode env, int edim) {
         return new int[]{1};
     }
     
@@ -74,7 +74,7 @@ public class TrussEndConstraint extends ApplFeatureBase implements EquationMaker
      * Does nothing when no edges are selected; space dimension is set for building expressions and
      * cleared again at the end.
      */
-    public void applyPhysics(Appl2Model model, ApplEnvironment env, PhysicsFeature phys) {
+    public void applyPhysics(Appl2Model model, ApplMode env, PhysicsFeature phys) {
         if(phys.selection().entities(1).length == 0) {
             return;
         }
@@ -125,7 +125,7 @@ public class TrussEndConstraint extends ApplFeatureBase implements EquationMaker
      * Defines each edge's parameter range start and end as local variables and builds an indicator
      * that is zero near either end.
      */
-    private Expression buildEdgeConstraint(Appl2Model model, ApplEnvironment env, PhysicsFeature phys, Expression deformation) {
+    private Expression buildEdgeConstraint(Appl2Model model, ApplMode env, PhysicsFeature phys, Expression deformation) {
         Expression s1 = new Expression("root.s1");
         Expression constrBndStart = null;
         Expression constrBndEnd = null;
@@ -167,7 +167,7 @@ public class TrussEndConstraint extends ApplFeatureBase implements EquationMaker
      * Returns (x - p0) x (p1 - p0) on the current point x + u, which vanishes when the point lies
      * on the line through the displaced end points p0 and p1.
      */
-    private Expression buildEdgeDifference(Appl2Model model, ApplEnvironment env, PhysicsFeature phys) {
+    private Expression buildEdgeDifference(Appl2Model model, ApplMode env, PhysicsFeature phys) {
         int sdim = env.getNSDims();
         Expression coords = ExprUtil.coordinates(env.getSDim(model.getFrame()), true);
         if(sdim == 2) {
@@ -195,7 +195,7 @@ public class TrussEndConstraint extends ApplFeatureBase implements EquationMaker
      * Returns (w - u) x (p1 - p0), where w interpolates the end displacements along the edge; for
      * example at a quarter of the way, w = 0.75*u0 + 0.25*u1.
      */
-    private Expression buildEdgeForces(Appl2Model model, ApplEnvironment env, PhysicsFeature phys) {
+    private Expression buildEdgeForces(Appl2Model model, ApplMode env, PhysicsFeature phys) {
         int sdim = env.getNSDims();
         Expression coords0 = ExprUtil.coordinates(env.getSDim(model.getFrame()), true);
         if(sdim == 2) {
@@ -240,7 +240,7 @@ public class TrussEndConstraint extends ApplFeatureBase implements EquationMaker
      * Creates a coupling on one vertex that evaluates the given expression there, and stores it as
      * a variable on the one edge it belongs to.
      */
-    private Expression buildEndTerm(Expression coords, int targetSelNum, int forcePropEn, Appl2Model model, ApplEnvironment env, 
+    private Expression buildEndTerm(Expression coords, int targetSelNum, int forcePropEn, Appl2Model model, ApplMode env, 
             String geom, SolidDB.Var term) {
         String cplName = model.createCoupling("truss_constr", env.getSelectedFrameType(), 1, true);
         model.getModel().cpl(cplName).selection().geom(geom, 0).set(new int[] {targetSelNum});
@@ -250,7 +250,7 @@ public class TrussEndConstraint extends ApplFeatureBase implements EquationMaker
     }
     
     @Override
-    public void postProcess(Appl2Model model, ApplEnvironment env, PhysicsFeature ft) {
+    public void postProcess(Appl2Model model, ApplMode env, PhysicsFeature ft) {
     }
 
 }

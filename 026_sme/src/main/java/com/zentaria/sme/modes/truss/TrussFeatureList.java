@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureList;
-import com.zentaria.applapi.ModeFeature;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.features.FrequencyFeature;
 import com.zentaria.solid.features.sme.StructuralFeature;
 import com.zentaria.util.exceptions.FlException;
@@ -10,17 +10,17 @@ import com.zentaria.util.exceptions.FlException;
 import java.util.ArrayList;
 
 public class TrussFeatureList
-  extends FeatureList
+  extends PropertyMaker
 {
   /**
    * The only physics feature is the structural one.
    */
-  protected void addFeatures(ArrayList<ModeFeature> features, ApplMode appl)
+  protected void addFeatures(ArrayList<ApplProp> features, ApplMode appl)
   {
     features.add(new StructuralFeature(appl));
   }
   
-  protected void addStudyParams(ArrayList<ModeFeature> features, ApplMode appl)
+  protected void addStudyParams(ArrayList<ApplProp> features, ApplMode appl)
     throws FlException
   {
     // The default frequency for frequency studies is 100 Hz.

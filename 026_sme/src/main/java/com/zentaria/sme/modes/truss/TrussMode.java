@@ -1,10 +1,10 @@
 package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ChildFeature;
-import com.zentaria.applapi.EquationDisplay;
 import com.zentaria.applapi.EquationMaker;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.MaterialMaker;
 import com.zentaria.applapi.ParamMaker;
 import com.zentaria.applapi.VariableDefiner;
@@ -33,7 +33,7 @@ import java.util.Vector;
  */
 public class TrussMode extends ApplModeBase {
 
-    public TrussMode(ApplEnvironment env) {
+    public TrussMode(ApplMode env) {
         super(SolidDB.Res.au, env);
     }
 
@@ -50,14 +50,14 @@ public class TrussMode extends ApplModeBase {
     }
 
     public EquationMaker[] getPhysicsModes(PhysicsFeature feat, 
-            ApplEnvironment env) {
+            ApplMode env) {
     	
         Vector<EquationMaker> vecRes = new Vector<EquationMaker>();
 	
 	// The displacement shape variable is overridden only to place it in its result group.
 	vecRes.add(new VectorShlagMaker(PhysicalQuantityID.DISPLACEMENT, env, false) {
 		@Override
-		protected VariableInfo createVariableInfo(Appl2Model model, ApplEnvironment env, String dim) {
+		protected VariableInfo createVariableInfo(Appl2Model model, ApplMode env, String dim) {
 	
 			return super.createVariableInfo(model,env,dim)
 					.group(SolidDB.Res.eg.name());
@@ -71,7 +71,7 @@ public class TrussMode extends ApplModeBase {
     }
 
     public VariableDefiner[] getConstraintFeatures(PhysicsFeature feat, 
-            ApplEnvironment env) {
+            ApplMode env) {
         // Material makers come first so that the strain, stress and force variables can use the
         // material values.
         return new VariableDefiner[]{ 
@@ -83,11 +83,11 @@ public class TrussMode extends ApplModeBase {
         };
     }
 
-    public int[] getSupportedDims(ApplEnvironment env, int sDim) {
+    public int[] getSupportedDims(ApplMode env, int sDim) {
     	return new int[]{1};
     }
 
-    public ChildFeature[] getFeatures(ApplEnvironment env) {
+    public ChildFeature[] getFeatures(ApplMode env) {
         return new ChildFeature[]{
             new ThermalStressFeature(env, ThermalStressFeature.TYPE.TRUSS),
             new TrussDefaultFeature(env),
@@ -105,10 +105,10 @@ public class TrussMode extends ApplModeBase {
             super.getOverwrittenBy(mode, dim));
     }
     
-    public EquationDisplay getEquations(StudyFeature study, 
+    public EquationSet getEquations(StudyFeature study, 
             PhysicsFeature phys, 
-            ApplEnvironment env) {
-        EquationDisplay result = new EquationDisplay();
+            ApplMode env) {
+        EquationDisplay result = new EquationSet();
 	result.add(EquationBuilder.modeEquations(env, phys, null));
         return result;
     }

@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplUtil;
-import com.zentaria.applapi.PlotDefaults;
+import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.ResultUtil;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -14,7 +14,7 @@ import com.zentaria.solid.util.PlotParameterUtil;
 import com.zentaria.solid.util.SolidDB;
 
 public class TrussResults
-  extends PlotDefaults
+  extends PostInfoMaker
 {
   public String[][] getPlotParameters(int selectionDim, IApplMode appMode, PropFeature prop)
   {
@@ -32,7 +32,7 @@ public class TrussResults
     // The field label is given only on edges; every other dimension returns null.
     if (dim == 1)
     {
-      return buildExpression(ApplUtil.fieldExpression(appl, appl.getFieldTags()[0]), appl, appl.getSelectedFrameType(), true, true);
+      return buildExpression(ApplModeUtil.fieldExpression(appl, appl.getFieldTags()[0]), appl, appl.getSelectedFrameType(), true, true);
     }
     return null;
   }
@@ -41,7 +41,7 @@ public class TrussResults
   {
     if (dim == 1)
     {
-      return buildExpression(ApplUtil.fieldExpression(appl, appl.getFieldTags()[0]), appl, appl.getSelectedFrameType(), true, true);
+      return buildExpression(ApplModeUtil.fieldExpression(appl, appl.getFieldTags()[0]), appl, appl.getSelectedFrameType(), true, true);
     }
     return null;
   }

@@ -2,6 +2,7 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.EquationText;
 import com.zentaria.applapi.FeatureDelegate;
@@ -9,18 +10,17 @@ import com.zentaria.applapi.FeatureDisplay;
 import com.zentaria.applapi.FeatureEventListener;
 import com.zentaria.applapi.FeatureInputSpec;
 import com.zentaria.applapi.FrameContext;
-import com.zentaria.applapi.ModelProperties;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableInfoFactory;
-import com.zentaria.applapi.hook.FeatureHook;
-import com.zentaria.applapi.hook.FeatureInitHook;
+import com.zentaria.applapi.hooks.FeatureHook;
+import com.zentaria.applapi.hooks.FeatureInitHook;
 import com.zentaria.applapi.util.FeatureUtil;
 import com.zentaria.applapi.util.InputActivator;
 import com.zentaria.applapi.util.LocalCoordUtil;
 import com.zentaria.applapi.util.ParamInputSpec;
 import com.zentaria.applapi.util.SimpleSpaceDim;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.variables.QuantArray;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -103,7 +103,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * The feature name, description and short name all come from the variant's resource, so two
 	 * features built with the same L_TYPE share a name.
 	 */
-	public LoadFeature(ModelProperties modelProps, L_TYPE loadType)
+	public LoadFeature(ApplMode modelProps, L_TYPE loadType)
 	{
 		super(loadType.getRes().name(), loadType.getRes().descr(), loadType
 				.getRes().shortName(), modelProps);
@@ -118,7 +118,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * second. Beam variants get ShellVariables in that first slot instead of ShellVariableDefiner.
 	 */
 	public FeatureDelegate[] createFeatureDelegates(PhysicsFeature feature,
-			ModelProperties modelProps) {
+			ApplMode modelProps) {
 		if (loadType.isBeam())
 			return new FeatureDelegate[] { new ShellVariables(), this };        
 		
@@ -126,14 +126,14 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	}
 
 	public FeatureEventListener[] getEventListeners(PhysicsFeature feature,
-			ModelProperties modelProps) {
+			ApplMode modelProps) {
 		return new FeatureEventListener[] { this };
 	}
 
 	/**
 	 * Always exactly one entity dimension, taken from the load type; the info argument is ignored.
 	 */
-	public int[] getEdimensions(ModelProperties modelProps, int info) {
+	public int[] getEdimensions(ApplMode modelProps, int info) {
 		return new int[] { loadType.getEdim() };
 	}
 
@@ -141,7 +141,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * Only FACE passes a value type (SolidDB.Res.br) to the sub-feature; every other type passes
 	 * null.
 	 */
-	public SubFeature[] createSubFeatures( ModelProperties modelProps) {
+	public SubFeature[] createSubFeatures( ApplMode modelProps) {
 		SolidDB.Res valueType = null;
 		if (loadType.equals(L_TYPE.FACE))
 			valueType = SolidDB.Res.br;
@@ -243,7 +243,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * on nsDims.
 	 */
 	public void configureDisplay(FeatureDisplay feaD, 
-			ModelProperties modelProps) {
+			ApplMode modelProps) {
 		boolean d2 = (modelProps.getNSDims() == 2);
 
 		switch (loadType) {
@@ -302,7 +302,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * display descriptions, in matching column order. BODY and POINT have no options.
 	 */
 	public void defineOptions(FeatureDisplay feaD, 
-			ModelProperties modelProps) {
+			ApplMode modelProps) {
 		switch (loadType) {
 		case FACE:
 			feaD.setOptions(SolidDB.Res.br.name(), new String[][] {
@@ -335,7 +335,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * check.
 	 */
 	public void linkActivators(FeatureDisplay feaD, 
-			ModelProperties modelProps) {
+			ApplMode modelProps) {
 		switch (loadType) {
 		// FACE: bj follows br = aH. The bv amplitude is shown only when br = aD.
 		case FACE: {
@@ -442,7 +442,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * (aI) and the dg moment (bH). FACE starts on the bj input (aH).
 	 */
 	public void linkVariables(FeatureDisplay feaD, 
-			ModelProperties modelProps) {
+			ApplMode modelProps) {
 		switch (loadType) {
 		case EDGE:
 			feaD.setDefault(ShellDB.Res.b.name(),
@@ -465,7 +465,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	}
 
 	public void initSettings(FeatureDisplay feaD, 
-			ModelProperties modelProps) {}
+			ApplMode modelProps) {}
 
 	/**
 	 * Returns the spatial-frame load vector for the weak form, and is also used by defineVariables
@@ -474,9 +474,9 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * except FACE with bj inactive falls through to the shared harmonic phase factor and
 	 * local-coordinate transform below.
 	 */
-	public QuantArray getLoadExpression(
+	public Expression getLoadExpression(
 			Appl2Model m, 
-			ModelProperties modelProps,
+			ApplMode modelProps,
 			PhysicsFeature feature) {
 		QuantArray loadExp = null;
 		QuantArray quants = null;
@@ -502,7 +502,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				// displacement), so the load direction follows the deformed normal.
 				QuantArray quant = m
 						.quantity(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[] {});
-				quants = new QuantArray(
+				quants = new Expression(
 						modelProps.getSDim(FrameType.spatial),
 						null, quant.getExpressions(new int[] {}));
 
@@ -511,10 +511,10 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				nVarField.setDims(new SpaceDim[] { modelProps
 						.getSDim(FrameType.spatial) });
 
-				QuantArray forceAmp = new QuantArray(modelProps
+				QuantArray forceAmp = new Expression(modelProps
 						.getSDim(FrameType.spatial), null, feature
 						.getParamValue(SolidDB.Var.bv.name())
-						.getMatrix(QuantArray.SCALAR));
+						.getMatrix(Expression.SCALAR));
 				if (ShellUtil.isLinearMode(modelProps.getModelApplMode()))
 					loadExp = forceAmp.negate().times(nVarField);
 				else
@@ -635,7 +635,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			}
 
 			if (!isFree) {
-				QuantArray nVarField = new QuantArray(modelProps
+				QuantArray nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
 						normal.getValues(new int[] {}));
 				loadExp = LocalCoordUtil.transform(loadExp, nVarField);
@@ -652,7 +652,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * entity dimension: N*m^-1 on faces, N on edges, N*m at points.
 	 */
 	public void defineVariables(Appl2Model m,
-			ModelProperties modelProps,
+			ApplMode modelProps,
 			PhysicsFeature feature) {
 		QuantArray loadInput = null;
 		SpaceDim sDim = modelProps.getSDim(FrameType.spatial);
@@ -673,9 +673,9 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		case BODY:
 			QuantArray dens = m
 					.variable(SolidDB.Var.Q);
-			loadInput = new QuantArray(sDim, null, feature
+			loadInput = new Expression(sDim, null, feature
 					.getParamValue(SolidDB.Var.de.name())
-					.getMatrix(QuantArray.VECTOR));
+					.getMatrix(Expression.VECTOR));
 
 			loadInput = loadInput.times(dens);
 
@@ -685,9 +685,9 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			addVarInfo.unit("N*m^-1");
 			break;
 		case FACE:
-			loadInput = new QuantArray(sDim, null, feature
+			loadInput = new Expression(sDim, null, feature
 					.getParamValue(SolidDB.Var.di.name())
-					.getMatrix(QuantArray.VECTOR));
+					.getMatrix(Expression.VECTOR));
 
 			if (shellMode)
 				loadInput = loadInput.times(m.variable(ShellDB.Var.d));
@@ -696,45 +696,45 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			break;
 		case EDGE:
 			if (feature.isActive(SolidDB.Var.dg.name())) {
-				loadInput = new QuantArray(
+				loadInput = new Expression(
 						sDim,
 						null,
 						feature.getParamValue(SolidDB.Var.dg.name())
-								.getMatrix(QuantArray.VECTOR));
+								.getMatrix(Expression.VECTOR));
 			} else {
-				loadInput = new QuantArray(
+				loadInput = new Expression(
 						sDim,
 						null,
 						feature.getParamValue(SolidDB.Var.df.name())
-								.getMatrix(QuantArray.VECTOR));
+								.getMatrix(Expression.VECTOR));
 				loadInput = loadInput.times(m.variable(SolidDB.Var.Q));
 			}
 			addVarInfo.unit("N");
 			break;
 		case POINT:
-			loadInput = new QuantArray(
+			loadInput = new Expression(
 					sDim,
 					null,
 					feature.getParamValue(SolidDB.Var.dy.name())
-							.getMatrix(QuantArray.VECTOR));
+							.getMatrix(Expression.VECTOR));
 			addVarInfo.unit("N*m");
 			break;
 		case EDGE_BEAM:
 			if (nsDims == 3) {
-				loadInput = new QuantArray(
+				loadInput = new Expression(
 						sDim,
 						null,
 						feature.getParamValue(SolidDB.Var.dg.name())
-								.getMatrix(QuantArray.VECTOR));
+								.getMatrix(Expression.VECTOR));
 			} else {
 				// In 2D the beam moment is a scalar. It is lifted to the vector (0, 0, m) so that
 				// it acts about the out-of-plane axis; for example, a moment of 5 becomes (0, 0,
 				// 5).
-				loadInput = new QuantArray(sDim, null, feature
+				loadInput = new Expression(sDim, null, feature
 						.getParamValue(SolidDB.Var.dh.name())
-						.getMatrix(QuantArray.SCALAR));
+						.getMatrix(Expression.SCALAR));
 
-				loadInput = new QuantArray(sDim, null, new String[] {
+				loadInput = new Expression(sDim, null, new String[] {
 						"0",
 						"0",
 						loadInput.get(new int[] { 0, 0 })
@@ -746,15 +746,15 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			break;
 		case POINT_BEAM:
 			if (nsDims == 3) {
-				loadInput = new QuantArray(sDim, null, feature
+				loadInput = new Expression(sDim, null, feature
 						.getParamValue(SolidDB.Var.dy.name())
-						.getMatrix(QuantArray.VECTOR));
+						.getMatrix(Expression.VECTOR));
 			} else {
-				loadInput = new QuantArray(sDim, null, feature
+				loadInput = new Expression(sDim, null, feature
 						.getParamValue(SolidDB.Var.dE.name())
-						.getMatrix(QuantArray.SCALAR));
+						.getMatrix(Expression.SCALAR));
 
-				loadInput = new QuantArray(sDim, null, new String[] {
+				loadInput = new Expression(sDim, null, new String[] {
 						"0",
 						"0",
 						loadInput.get(new int[] { 0, 0 })
@@ -803,11 +803,11 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				normal = sDimm.getNormal();
 			} else if (isScripted) {
                                 if (this.loadType.isBeam()) {
-                                    QuantArray hNInput = new QuantArray(modelProps
+                                    QuantArray hNInput = new Expression(modelProps
 						.getSDim(FrameType.material),
 						new FrameContext(modelProps),
 						SolidDB.Var.hN.name(),
-						QuantArray.VARIABLE);
+						Expression.VARIABLE);
                                     normal = hNInput.transpose();
                                 }
                                 else  {
@@ -818,7 +818,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			}
 
 			if (!isFree) {
-				QuantArray nVarField = new QuantArray(modelProps
+				QuantArray nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
 						normal.getValues(new int[] {}));
 				loadInput = LocalCoordUtil.transform(
@@ -831,13 +831,13 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			// transform.
 			if (isTwoDModeBeam) {
 				QuantArray nField3D = null;
-				QuantArray nField3DInput = new QuantArray(modelProps
+				QuantArray nField3DInput = new Expression(modelProps
 						.getSDim(FrameType.material),
 						new FrameContext(modelProps),
 						SolidDB.Var.hN.name(),
-						QuantArray.VARIABLE);
+						Expression.VARIABLE);
 
-				nField3D = new QuantArray(sDim, null, nField3DInput
+				nField3D = new Expression(sDim, null, nField3DInput
 						.getValues(new int[] {}));
 
 				QuantArray loadInputExprForRotate = getLoadExpression(m,
@@ -850,7 +850,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				QuantArray conVarB = 
                                     m.variable(SolidDB.Var.bb);
 
-				QuantArray rotationMatrixInput = new QuantArray(
+				QuantArray rotationMatrixInput = new Expression(
 						new SimpleSpaceDim(nsDims), null, new String[] {
 								"0",
 								conVarA.get(new int[] { 0 })
@@ -888,7 +888,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * immediately.
 	 */
 	@Override
-	protected FeatureHook[] createHooks(ModelProperties modelProps, PhysicsFeature feature)
+	protected FeatureHook[] createHooks(ApplMode modelProps, PhysicsFeature feature)
 	{
 		Vector<FeatureHook> features = new Vector<FeatureHook>();
 		CollectionUtil.addAll(features, super.createHooks(modelProps,
@@ -1029,14 +1029,14 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
      * dimension. Under linear perturbation the load is wrapped in linper.
      */
     public void applyLoadDistribution(Appl2Model m, 
-                                      ModelProperties modelProps, 
+                                      ApplMode modelProps, 
                                       PhysicsFeature feature) {
         QuantArray loadInput = getLoadExpression(m, modelProps, feature);
 
         QuantArray displacementVar = 
                 m.quantity(PhysicalQuantityID.DISPLACEMENT, new String[] {});
 
-        QuantArray displacementVarField = new QuantArray(modelProps
+        QuantArray displacementVarField = new Expression(modelProps
                                                 .getSDim(FrameType.spatial), 
                                                 null, displacementVar.getExpressions(new int[] {}));
 
@@ -1045,12 +1045,12 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
         QuantArray res = loadInput.dot(displacementVarField.test());
         VariableInfo vInfo = m.weakInfo(m.getWeakScope(), FrameType.material);
-        m.addWeak((QuantArray) res.toFrame(modelProps.getSDim(FrameType.material), feature.getEdim()), 
+        m.addWeak((Expression) res.toFrame(modelProps.getSDim(FrameType.material), feature.getEdim()), 
                 (Selection) feature.selection(), vInfo);
     }
 
     public void initModelSettings(Appl2Model m, 
-                                  ModelProperties modelProps, 
+                                  ApplMode modelProps, 
                                   PhysicsFeature feature) {         
     }
 
@@ -1060,7 +1060,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
      */
     public EquationSet createEquations(StudyFeature study, 
                               PhysicsFeature feature, 
-                              ModelProperties modelProps) {
+                              ApplMode modelProps) {
         int nsDims = modelProps.getNSDims();
         EquationSet eqSet = new EquationSet();
         EquationText lhs1, lhs2, rhs1, rhs2, rhs3, rhs4;

@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.ApplModeInfo;
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ConstraintHook;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.FeatureChecks;
@@ -19,6 +19,7 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.methods.ArrayMethods;
 
+import com.zentaria.applapi.variables.Expression;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class ShellConstraintAssigner implements ConstraintHook {
 		this.quantities = quantities;
 	}
 	
-	public void addConstraints(Appl2Model model, ApplModeInfo sme, PhysicsFeature feature) {
+	public void addConstraints(Appl2Model model, ApplMode sme, PhysicsFeature feature) {
 
 		Selection selection = feature.selection();
 
@@ -80,7 +81,7 @@ public class ShellConstraintAssigner implements ConstraintHook {
 					dx = assignExpr.dot(dx);
 					dy = assignExpr.dot(dy);
 					final String[] vec = new String [] {dx.toString(), dy.toString(), "0"};
-					assignExpr = new com.zentaria.applapi.variables.VarExpression(geoDim, null, vec);
+					assignExpr = new Expression(geoDim, null, vec);
 
 
 				}
@@ -135,7 +136,7 @@ public class ShellConstraintAssigner implements ConstraintHook {
 		    		// The rotation is mapped into the frame of adjacent domain d, so a shared edge
 		    		// gets one constraint per shell domain.
 		    		final com.zentaria.applapi.variables.VarExpression[] assignExpr = ExpressionUtil.mapToAdjacent(geom, edim, e, sdim, d, true, 
-		    				new com.zentaria.applapi.variables.VarExpression [] {assignQuantity.toExpression()});
+		    				new Expression [] {assignQuantity.toExpression()});
 		    		
 	    			if (FeatureChecks.useTangentComponents(feature) && 
 	    					quantity.hasSameID(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT)) {
@@ -147,7 +148,7 @@ public class ShellConstraintAssigner implements ConstraintHook {
 					    final com.zentaria.applapi.variables.VarExpression l12 = assignExpr[0].dot(ke21);
 					    
 					    final String[] vec = new String [] {l11.toString(), l12.toString(), "0"};
-					    assignExpr[0] = new com.zentaria.applapi.variables.VarExpression(geoDim, null, vec);
+					    assignExpr[0] = new Expression(geoDim, null, vec);
 	    			}
 		    		
                     model.addConstraint(assignExpr[0], edgeSel, VariableInfo.constraint(assignQuantity.getVariableName(), feature));
@@ -158,7 +159,7 @@ public class ShellConstraintAssigner implements ConstraintHook {
 
 	}
 
-	public void addExtraTerms(Appl2Model model, ApplModeInfo sme,
+	public void addExtraTerms(Appl2Model model, ApplMode sme,
 			PhysicsFeature feature) {
 	}
 

@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ad;
-import com.zentaria.applapi.bh;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.util.ak;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -16,6 +16,7 @@ import com.zentaria.solid.features.sme.x;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 
+import com.zentaria.applapi.ApplMode;
 import java.util.Vector;
 
 /**
@@ -24,18 +25,18 @@ import java.util.Vector;
  */
 public class ShellDisplacement extends x
   {
-    public ShellDisplacement(com.zentaria.applapi.e env, SolidDB.Res longRes, IPhysicalQuantity... flds)
+    public ShellDisplacement(ApplMode env, SolidDB.Res longRes, IPhysicalQuantity... flds)
     {
       super(env, longRes, flds);
     }
 
-    public int[] a(com.zentaria.applapi.e env, int pantype)
+    public int[] a(ApplMode env, int pantype)
     {
       return com.zentaria.util.methods.c.a(0, 1, com.zentaria.solid.util.n.a());
     }
 
     @Override
-    public DomainType[] a(int pantype, com.zentaria.applapi.e env)
+    public DomainType[] a(int pantype, ApplMode env)
     {
       DomainType[] items;
       // In a two-dimensional model the parent's domain types are used unchanged; the per-pantype
@@ -59,13 +60,13 @@ public class ShellDisplacement extends x
       return items;
     }
 
-    public com.zentaria.applapi.ad[] b(PhysicsFeature feat, com.zentaria.applapi.e env)
+    public FeatureMaker[] b(PhysicsFeature feat, ApplMode env)
     {
-      Vector<com.zentaria.applapi.ad> children = new Vector<com.zentaria.applapi.ad>();
+      Vector<com.zentaria.applapi.ad> children = new Vector<FeatureMaker>();
 
       // Exactly one child, always a ShellConstraintAssigner built from this feature's field array.
       children.add(new ShellConstraintAssigner(a));
-      return (com.zentaria.applapi.ad[])children.toArray(new com.zentaria.applapi.ad[0]);
+      return (FeatureMaker[])children.toArray(new FeatureMaker[0]);
     }
 
     /**
@@ -110,7 +111,7 @@ public class ShellDisplacement extends x
       return new LicenseType[] { LicenseType.w };
     }
 
-    public bh a(StudyFeature studyFeat, PhysicsFeature feat, com.zentaria.applapi.e env)
+    public EquationSet a(StudyFeature studyFeat, PhysicsFeature feat, ApplMode env)
     {
       // The equations shown mirror the icon choice: two fields give both u = 0 and w = 0, one
       // field gives its own equation.
@@ -118,7 +119,7 @@ public class ShellDisplacement extends x
       String u = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
       String w = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
 
-      bh eqs = new bh();
+      bh eqs = new EquationSet();
 
       com.zentaria.applapi.g eq1 = new com.zentaria.applapi.g(u + " = " + "\\mathbf{0}").c();
       com.zentaria.applapi.g eq2 = new com.zentaria.applapi.g(w + " = " + "\\mathbf{0}").c();

@@ -1,5 +1,6 @@
 package com.zentaria.sme.modes.shell.features;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.solid.util.SolidDB;
 
@@ -8,13 +9,13 @@ import com.zentaria.solid.util.SolidDB;
  */
 public class ShellDisplacementAlt extends ShellDisplacement
 {
-  public ShellDisplacementAlt(com.zentaria.applapi.e env, SolidDB.Res longRes, IPhysicalQuantity[] flds)
+  public ShellDisplacementAlt(ApplMode env, SolidDB.Res longRes, IPhysicalQuantity[] flds)
   {
     super(env, longRes, flds);
   }
 
   @Override
-  public int[] a(com.zentaria.applapi.e env, int pantype)
+  public int[] a(ApplMode env, int pantype)
   {
     // For example, if n.a() is 2 and SDimMax is 2, the range ends at 2; if SDimMax is 3, it ends
     // at 1.

@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.util.VariableInit;
 import com.zentaria.model.internal.StudyFeature;
@@ -18,7 +18,7 @@ import java.util.List;
  * Full-displacement variant: uses different resources and order 2 for its quantities.
  */
 public class ShellDisplacementFeature extends ShellFeatureBase {
-	public ShellDisplacementFeature(ApplContext appl, int order)
+	public ShellDisplacementFeature(ApplMode appl, int order)
 	{
 		super(appl, SolidDB.Res.a, order);
 	}
@@ -37,7 +37,7 @@ public class ShellDisplacementFeature extends ShellFeatureBase {
 	}
 
 	@Override
-	public EquationSet buildEquations(StudyFeature sf, PhysicsFeature ft, ApplContext appl)
+	public EquationSet buildEquations(StudyFeature sf, PhysicsFeature ft, ApplMode appl)
 	{
 		// Uses the full prescribed constraints instead of the base class's buildPrescribed.
 		EquationSet equations = ConstraintEquations.buildPrescribedFull(sf, ft, appl, PhysicalQuantityID.DISPLACEMENT);

@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.ApplModeInfo;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.BoundaryFeature;
 import com.zentaria.applapi.ConstraintHook;
 import com.zentaria.applapi.DomainType;
@@ -42,7 +42,7 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
 
 	private int domainIndex;
 	
-	public ShellDisplacementFeature2(ApplModeInfo sme, int domainIndex) {		
+	public ShellDisplacementFeature2(ApplMode sme, int domainIndex) {		
 		// The tag and short name carry the domain index, so each indexed instance is distinct.
 		super(SolidDB.Res.ap.name() + domainIndex, 
 					SolidDB.Res.ap.descr(), 
@@ -52,13 +52,13 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
 		
 	}
 	
-	public int[] getDomainIndices(ApplModeInfo sme, int spaceDim) {
+	public int[] getDomainIndices(ApplMode sme, int spaceDim) {
         return new int[] { domainIndex };
 	}
 
 	@Override
 	public DomainType[] getDomainTypes(int spaceDim,
-			ApplModeInfo sme) {
+			ApplMode sme) {
 		// In 2D the base domain types are used unchanged.
 		if (sme.getNSDims() == 2) {
 			return super.getDomainTypes(spaceDim, sme);
@@ -111,7 +111,7 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
     }
 
 	@Override
-	protected com.zentaria.applapi.handlers.FeatureHandler[] getHandlers(ApplModeInfo sme,
+	protected com.zentaria.applapi.handlers.FeatureHandler[] getHandlers(ApplMode sme,
 			PhysicsFeature feature) {
 		Vector<com.zentaria.applapi.handlers.FeatureHandler> extraFeatures = new Vector<com.zentaria.applapi.handlers.FeatureHandler>();
 		ArrayMethods.addAll(extraFeatures, super.getHandlers(sme, feature));
@@ -143,7 +143,7 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
     }	
 
     public EquationSet buildDisplacementEquations(StudyFeature studyFeature,
-           PhysicsFeature feature, ApplModeInfo sme) {
+           PhysicsFeature feature, ApplMode sme) {
 
         final EquationSet result = ConstraintEquations.create(feature, sme,
                 PhysicalQuantityID.DISPLACEMENT, SolidDB.Var.gQ);
@@ -184,14 +184,14 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
 
 }
 
-	public ConstraintHook[] getConstraintHooks(PhysicsFeature arg0, ApplModeInfo arg1) {
+	public ConstraintHook[] getConstraintHooks(PhysicsFeature arg0, ApplMode arg1) {
 		// Hooks built with false act in the main phase, those built with true in the extra and
 		// post phases.
 		return new ConstraintHook [] {new ShellPhysicsFeature(domainIndex, false)};
 	}
 
 	public com.zentaria.applapi.PhysicsHook[] getPhysicsHooks(PhysicsFeature arg0,
-			ApplModeInfo arg1) {
+			ApplMode arg1) {
 		return new com.zentaria.applapi.PhysicsHook [] {new ShellPhysicsFeature(domainIndex, false)};
 	}
 
@@ -200,7 +200,7 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
 		return new FeatureBuilder[] {new ShellPhysicsFeature(domainIndex, false), new ShellFeatureVariable(domainIndex, FrameType.spatial), new StandardBuilder()};
 	}
 	
-	public FeatureExtension [] getStdFeatures(ApplModeInfo sme) {
+	public FeatureExtension [] getStdFeatures(ApplMode sme) {
 		FeatureExtension[] result = new FeatureExtension[] {new StandardExtension(sme, this)};
 		return result;
 	}
@@ -209,7 +209,7 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
 		return new FeatureBuilder[] {new ShellPhysicsFeature(domainIndex, true)};
 	}
 	
-	public PhysicsHook[] getPostHooks(PhysicsFeature arg0, ApplModeInfo arg1) {
+	public PhysicsHook[] getPostHooks(PhysicsFeature arg0, ApplMode arg1) {
 		return new PhysicsHook [] {new ShellPhysicsFeature(domainIndex, true)};
 	}
 

@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.ApplModeInfo;
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PhysicsHook;
 import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.builders.PrescribedValueBuilder;
@@ -14,6 +14,7 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
 
+import com.zentaria.applapi.variables.Expression;
 import java.util.Vector;
 
 /**
@@ -23,18 +24,18 @@ import java.util.Vector;
 public class ShellDisplacementHook extends PrescribedValueBuilder implements PhysicsHook {
 
 	
-    public ShellDisplacementHook(final ResourceDataBase res, final ApplModeInfo model) {
+    public ShellDisplacementHook(final ResourceDataBase res, final ApplMode model) {
 
     	super(res, model);
     }
 
-    public ShellDisplacementHook(final ApplModeInfo model) {
+    public ShellDisplacementHook(final ApplMode model) {
 
     	super(model);
     }
     
     @Override
-    public PhysicsHook[] getHooks(final PhysicsFeature fea, final ApplModeInfo model) {
+    public PhysicsHook[] getHooks(final PhysicsFeature fea, final ApplMode model) {
         final Vector<PhysicsHook> hooks = new Vector<PhysicsHook>();
         // Only the first hook from the base is kept, and this hook is added after it.
         hooks.add(super.getHooks(fea, model)[0]);
@@ -42,7 +43,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
         return hooks.toArray(new PhysicsHook[0]);
     }
 
-    public void applyConstraints(Appl2Model model, ApplModeInfo arg1,
+    public void applyConstraints(Appl2Model model, ApplMode arg1,
             PhysicsFeature feature) {
         if (shouldApply()) {
         	 final String displName = QuantityNames.nameOf(arg1, PhysicalQuantityID.DISPLACEMENT, new String[0]);
@@ -52,7 +53,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
              final SolidDB.Var[] displDest = new SolidDB.Var[]{SolidDB.Var.gW, SolidDB.Var.gX};
              for (int i = 0; i < displDest.length; ++i) {
                  final int[] nord = feature.getApplfeature().getSpec(names[i]).getDims(1);
-                 final com.zentaria.applapi.variables.VarExpression expr0 = new com.zentaria.applapi.variables.VarExpression(model.getSpaceDim(), null, feature.getParamValue(names[i]).getMatrix(nord));
+                 final com.zentaria.applapi.variables.VarExpression expr0 = new Expression(model.getSpaceDim(), null, feature.getParamValue(names[i]).getMatrix(nord));
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
                  	ExpressionUtil.adjustDisplacement(expr0);
                  }
@@ -65,7 +66,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
              final SolidDB.Var[] rotDest = new SolidDB.Var[]{SolidDB.Var.gq, SolidDB.Var.gr};
              for (int i = 0; i < rotDest.length; ++i) {
                  final int[] nord = feature.getApplfeature().getSpec(names2[i]).getDims(1);
-                 final com.zentaria.applapi.variables.VarExpression theta = new com.zentaria.applapi.variables.VarExpression(
+                 final com.zentaria.applapi.variables.VarExpression theta = new Expression(
                 		 model.getSpaceDim(), null, 
             			 feature.getParamValue(names2[i]).getMatrix(nord));
                  // The prescribed rotation is applied as a cross product with the shell direction
@@ -82,14 +83,14 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
                      final com.zentaria.applapi.variables.VarExpression cos_theta0 = u3d.dot(theta).divide(u3d.times(theta).norm());
                      
                      final com.zentaria.applapi.variables.VarExpression arg11 = ExpressionUtil.function("min", 
-                    		 new com.zentaria.applapi.variables.VarExpression [] {
-                    		 		new com.zentaria.applapi.variables.VarExpression("1"), 
+                    		 new Expression [] {
+                    		 		new Expression("1"), 
                     		 		cos_theta0.timesValue("1")});
                      final com.zentaria.applapi.variables.VarExpression arg12 = ExpressionUtil.function("max", 
-                    		 new com.zentaria.applapi.variables.VarExpression [] {
-                    		 		new com.zentaria.applapi.variables.VarExpression("-1"), arg11});
+                    		 new Expression [] {
+                    		 		new Expression("-1"), arg11});
                      final com.zentaria.applapi.variables.VarExpression angle = ExpressionUtil.function("acos", 
-                    		 new com.zentaria.applapi.variables.VarExpression [] {
+                    		 new Expression [] {
                     		 		arg12});
                      
                      finalExpr = angle.scaleBy(len);

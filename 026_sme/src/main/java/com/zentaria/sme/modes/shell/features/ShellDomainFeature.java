@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.ApplModeInfo;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.util.DimensionSelectionFilter;
 import com.zentaria.model.internal.physics.Physics;
@@ -14,7 +14,7 @@ import com.zentaria.solid.util.SolidModeUtil;
  */
 public class ShellDomainFeature extends SmeDomainFeature {
 
-	public ShellDomainFeature(ApplModeInfo sme, int domainIdx) {
+	public ShellDomainFeature(ApplMode sme, int domainIdx) {
 		super(sme, domainIdx);
 	}
 
@@ -32,7 +32,7 @@ public class ShellDomainFeature extends SmeDomainFeature {
 
 	@Override
 	public DomainType[] getDomainTypes(int spaceDim,
-			ApplModeInfo sme) {
+			ApplMode sme) {
 		final DomainType[] domainTypes = super.getDomainTypes(spaceDim, sme);
 		// Types are remapped only when the shell dimension is one below the maximum space
 		// dimension.

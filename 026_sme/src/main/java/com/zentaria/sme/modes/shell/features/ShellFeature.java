@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplContext;
-import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureComponent;
 import com.zentaria.applapi.FeatureSetup;
@@ -10,7 +10,7 @@ import com.zentaria.applapi.StudyInfo;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.VariableProvider;
 import com.zentaria.applapi.util.EntitySelectionFilter;
-import com.zentaria.applapi.variables.Expr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.ResourceDataBase;
@@ -32,7 +32,7 @@ import com.zentaria.util.license.LicenseType;
  * the model runs in legacy mode.
  */
 public class ShellFeature
-  extends ApplFeatureBase
+  extends ApplFeature
   implements FeatureComponent, VariableProvider
 {
   private VariableDataBase shellVariables = SolidDB.Var.Q;
@@ -47,7 +47,7 @@ public class ShellFeature
   private boolean legacyMode;
   private LicenseType[] licenses = new LicenseType[0];
   
-  public ShellFeature(ApplContext appl)
+  public ShellFeature(ApplMode appl)
   {
     super(PhysicsDB.Res.m.name(), PhysicsDB.Res.m.descr(), PhysicsDB.Res.m.shortName(), appl);
     
@@ -57,18 +57,18 @@ public class ShellFeature
     this.legacyMode = ShellUtil.isLegacyMode(appl);
   }
   
-  public VariableDefiner[] getPlotters(PhysicsFeature ft, ApplContext appl)
+  public VariableDefiner[] getPlotters(PhysicsFeature ft, ApplMode appl)
   {
     VariableDefiner[] plotList = new VariableDefiner[0];
     return plotList;
   }
   
-  public VariableProvider[] getFeatureList(PhysicsFeature ft, ApplContext appl)
+  public VariableProvider[] getFeatureList(PhysicsFeature ft, ApplMode appl)
   {
     return new VariableProvider[] { this };
   }
   
-  public int[] getSpatialDims(ApplContext appl, int eqFrames)
+  public int[] getSpatialDims(ApplMode appl, int eqFrames)
   {
     return new int[] { ShellUtil.shellDim() };
   }
@@ -87,7 +87,7 @@ public class ShellFeature
    * Legacy mode registers only the thickness variable, so the offset variables and the option
    * parameter exist only when it is off.
    */
-  public void addDefinitions(FeatureSetup setup, ApplContext appl)
+  public void addDefinitions(FeatureSetup setup, ApplMode appl)
     throws FlException
   {
     setup.addVariable(this.shellVariables);
@@ -100,7 +100,7 @@ public class ShellFeature
     }
   }
   
-  public void addResourceDefs(FeatureSetup setup, ApplContext appl)
+  public void addResourceDefs(FeatureSetup setup, ApplMode appl)
   {
     if (!this.legacyMode) {
       setup.addOptions(ShellDB.Res.f.name(), new ResourceDataBase[] { ShellDB.Res.c, ShellDB.Res.e, 
@@ -108,7 +108,7 @@ public class ShellFeature
     }
   }
   
-  public void setDefaults(FeatureSetup setup, ApplContext appl)
+  public void setDefaults(FeatureSetup setup, ApplMode appl)
   {
     // Default thickness is the string "0.01", evaluated by the model and not parsed here.
     setup.setDefault(this.shellVariables.name(), this.defaultThickness);
@@ -122,7 +122,7 @@ public class ShellFeature
     }
   }
   
-  public void addComputations(FeatureSetup setup, ApplContext appl)
+  public void addComputations(FeatureSetup setup, ApplMode appl)
     throws FlException
   {
     if (!this.legacyMode)
@@ -139,7 +139,7 @@ public class ShellFeature
     }
   }
   
-  public void addDependencies(FeatureSetup setup, ApplContext appl)
+  public void addDependencies(FeatureSetup setup, ApplMode appl)
   {
     if (!this.legacyMode)
     {
@@ -158,7 +158,7 @@ public class ShellFeature
    * Only one branch adds ar, depending on the selected option; for any other option ar is not
    * defined here.
    */
-  public void defineVariables(Appl2Model model, ApplContext appl, PhysicsFeature ft)
+  public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature ft)
   {
     VariableInfo info = model.newVariableInfo().group(SolidDB.Res.em.name());
     
@@ -167,13 +167,13 @@ public class ShellFeature
       if (ft.getParamValue(ShellDB.Res.f.name()).get()
         .equals(ShellDB.Res.e.name()))
       {
-        Expr ex2 = new Expr("0");
+        Expr ex2 = new Expression("0");
         model.addVariable(ShellDB.Var.ar, ex2, ft.selection(), info);
       }
       else if (ft.getParamValue(ShellDB.Res.f.name()).get()
         .equals(ShellDB.Res.h.name()))
       {
-        Expr ex2 = new Expr(ft.getString(ShellDB.Var.as.name()));
+        Expr ex2 = new Expression(ft.getString(ShellDB.Var.as.name()));
         // ar = 0.5 * thickness * as; for example, thickness 0.01 and as = 1 gives ar = 0.005.
         Expr ex3 = expr.times("0.5").times(ex2);
         model.addVariable(ShellDB.Var.ar, ex3, ft.selection(), info);
@@ -209,7 +209,7 @@ public class ShellFeature
   }
   
   @Override
-  public DomainType[] getDomainTypes(int edim, ApplContext appl)
+  public DomainType[] getDomainTypes(int edim, ApplMode appl)
   {
     // Checks run in order: full dimension, then one below the maximum, and every other edim falls
     // through to edges.

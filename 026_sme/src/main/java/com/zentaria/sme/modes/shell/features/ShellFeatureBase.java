@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureComponent;
@@ -16,6 +16,7 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
+import com.zentaria.sme.modes.shell.ShellFeatureVariable;
 import com.zentaria.solid.equations.constraint.ConstraintEquations;
 import com.zentaria.solid.features.sme.SmePrescribedFeature;
 import com.zentaria.solid.quantity.def.QuantityDef;
@@ -23,7 +24,6 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellDirectorInit;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
-import com.zentaria.sme.modes.shell.ShellFeatureVariable;
 import com.zentaria.util.methods.ArrayMethods;
 
 import java.util.ArrayList;
@@ -38,16 +38,16 @@ public class ShellFeatureBase extends SmePrescribedFeature
 		implements FeatureComponent {
 	protected int order;
 
-	public ShellFeatureBase(ApplContext appl, int order) {
+	public ShellFeatureBase(ApplMode appl, int order) {
 		this(appl, SolidDB.Res.dQ, order);
 	}
 
-	public ShellFeatureBase(ApplContext appl, SolidDB.Res res, int order) {
+	public ShellFeatureBase(ApplMode appl, SolidDB.Res res, int order) {
 		super(res, order, appl);
 		this.order = order;
 	}
 
-	public int[] getSpatialDims(ApplContext appl, int eqFrames) {
+	public int[] getSpatialDims(ApplMode appl, int eqFrames) {
 		// The constructor's order is reported as the only spatial dimension.
 		return new int[]{this.order};
 	}
@@ -57,7 +57,7 @@ public class ShellFeatureBase extends SmePrescribedFeature
 	}
 
 	@Override
-	public DomainType[] getDomainTypes(int edim, ApplContext appl) {
+	public DomainType[] getDomainTypes(int edim, ApplMode appl) {
 		DomainType[] types = super.getDomainTypes(edim, appl);
 		// Shell domain types are added only when the boundary dimension equals the shell
 		// dimension.
@@ -111,7 +111,7 @@ public class ShellFeatureBase extends SmePrescribedFeature
 		return new String[0];
 	}
 
-	public void setDefaults(FeatureSetup setup, ApplContext appl) {
+	public void setDefaults(FeatureSetup setup, ApplMode appl) {
 		// The parameter is defined and defaulted only when order < 2 in 3D; addDefinitions uses
 		// the same condition.
 		if ((this.order < 2) && (appl.getNSDims() == 3))
@@ -119,20 +119,20 @@ public class ShellFeatureBase extends SmePrescribedFeature
 					.name(), ShellDB.Res.d.name());
 	}
 
-	public void addDefinitions(FeatureSetup setup, ApplContext appl) {
+	public void addDefinitions(FeatureSetup setup, ApplMode appl) {
 		if ((this.order < 2) && (appl.getNSDims() == 3)) {
 			setup.addParameter(ShellDB.Res.b
 					.name(), ShellDB.Res.b.descr());
 		}
 	}
 
-	public void addResourceDefs(FeatureSetup setup, ApplContext appl) {
+	public void addResourceDefs(FeatureSetup setup, ApplMode appl) {
 	}
 
-	public void addComputations(FeatureSetup setup, ApplContext appl) {
+	public void addComputations(FeatureSetup setup, ApplMode appl) {
 	}
 
-	public void addDependencies(FeatureSetup setup, ApplContext appl) {
+	public void addDependencies(FeatureSetup setup, ApplMode appl) {
 	}
 
 	public ISelectionFilter getSelectionFilter(Physics ph, PhysicsFeature ft) {
@@ -144,7 +144,7 @@ public class ShellFeatureBase extends SmePrescribedFeature
 			ft.getEdim(), ShellUtil.shellDim());
 	}
 
-	public EquationSet buildEquations(StudyFeature sf, PhysicsFeature ft, ApplContext appl) {
+	public EquationSet buildEquations(StudyFeature sf, PhysicsFeature ft, ApplMode appl) {
 		// Both quantities are constrained, so the displacement and the director are prescribed
 		// together.
 		EquationSet equations = ConstraintEquations.buildPrescribed(sf, ft, appl,

@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.shell.features;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.PhysicsApp;
 import com.zentaria.applapi.util.EntitySelectionFilter;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -15,19 +15,19 @@ import com.zentaria.solid.util.ShellDimensions;
  */
 public class ShellFeatureSelection extends StructuralMode
 {
-   public ShellFeatureSelection(PhysicsApp app)
+   public ShellFeatureSelection(ApplMode app)
    {
      super(app);
    }
 
    @Override
-   public int[] getDofIndices(PhysicsApp app, int level) {
+   public int[] getDofIndices(ApplMode app, int level) {
      // A single DOF level, one below ShellDimensions.maxDimension().
      return new int[] { ShellDimensions.maxDimension() - 1 };
    }
 
    @Override
-   public DomainType[] getDomainTypes(int level, PhysicsApp app) {
+   public DomainType[] getDomainTypes(int level, ApplMode app) {
      if (app.getNSDims() == 2) {
        return super.getDomainTypes(level, app);
      }

@@ -1,5 +1,6 @@
 package com.zentaria.sme.modes.shell.features;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.util.ak;
 import com.zentaria.model.internal.physics.Physics;
@@ -13,7 +14,7 @@ import com.zentaria.solid.features.sme.ai;
  */
 public class ShellLayer extends ai
 {
-  public ShellLayer(com.zentaria.applapi.e env, int i)
+  public ShellLayer(ApplMode env, int i)
   {
     super(env, i);
   }
@@ -29,7 +30,7 @@ public class ShellLayer extends ai
   }
 
   @Override
-  public DomainType[] a(int pantype, com.zentaria.applapi.e env)
+  public DomainType[] a(int pantype, ApplMode env)
   {
     DomainType[] items = super.a(pantype, env);
     // The parent's list is filtered through n.a(items) whenever SDimMax minus one equals n.a(),

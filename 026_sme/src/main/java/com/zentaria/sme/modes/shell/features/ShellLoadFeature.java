@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.util.AdjacentEntitySelectionFilter;
 import com.zentaria.applapi.util.EntitySelectionFilter;
@@ -11,7 +11,7 @@ import com.zentaria.solid.util.ShellUtil;
 
 public class ShellLoadFeature extends LoadFeature {
 	
-	public ShellLoadFeature(ApplContext appl, LoadFeature.L_TYPE ltype)
+	public ShellLoadFeature(ApplMode appl, LoadFeature.L_TYPE ltype)
 	{
 		super(appl, ltype);
 	}
@@ -30,7 +30,7 @@ public class ShellLoadFeature extends LoadFeature {
 	}
 
 	@Override
-	public DomainType[] getDomainTypes(int edim, ApplContext appl)
+	public DomainType[] getDomainTypes(int edim, ApplMode appl)
 	{
 		// 2D models use the parent's domain types unchanged.
 		if (appl.getNSDims() == 2) {

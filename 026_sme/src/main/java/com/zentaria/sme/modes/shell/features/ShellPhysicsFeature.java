@@ -2,15 +2,15 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.AppContext;
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureEquations;
 import com.zentaria.applapi.FeatureParams;
 import com.zentaria.applapi.FeatureVariables;
 import com.zentaria.applapi.ParamBuilder;
-import com.zentaria.applapi.PhysicsApp;
-import com.zentaria.applapi.util.Dimension;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.FeatureChecks;
 import com.zentaria.applapi.util.FixedDimension;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.applapi.variables.VariableDB;
@@ -60,7 +60,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     this.dependentVars = new VariableDataBase[] { SolidDB.Var.gQ, shellType == 1 ? ShellDB.Var.af : SolidDB.Var.gl, ShellDB.Var.O };
   }
 
-  public void defineParameterActivation(ParamBuilder builder, PhysicsApp app)
+  public void defineParameterActivation(ParamBuilder builder, ApplMode app)
   {
     builder.activate(SolidDB.Var.gQ.name(), SolidDB.Res.al.name(), new String[] { "1" }, true);
     ParamActivator typeActivator = new ParamActivator(SolidDB.Res.cW.name(), new String[] { ShellDB.Res.j.name() }, "");
@@ -85,7 +85,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void defineDefaults(ParamBuilder builder, PhysicsApp app)
+  public void defineDefaults(ParamBuilder builder, ApplMode app)
   {
     if (!this.reducedForm) {
       builder.setDefault(SolidDB.Res.cW.name(), SolidDB.Res.aN.name());
@@ -98,7 +98,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void configureParamSpecs(ParamBuilder builder, PhysicsApp app)
+  public void configureParamSpecs(ParamBuilder builder, ApplMode app)
   {
     int nsDims = app.getNSDims();
 
@@ -168,7 +168,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void defineLabels(ParamBuilder builder, PhysicsApp app)
+  public void defineLabels(ParamBuilder builder, ApplMode app)
   {
     if (!this.reducedForm)
       builder.setAllowedValues(SolidDB.Res.cW.name(), new String[][] { { ShellDB.Res.j.name(), SolidDB.Res.bU.name(), SolidDB.Res.aN.name() }, { ShellDB.Res.j
@@ -176,7 +176,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
         .descr() } });
   }
 
-  public void defineDerivedVariables(ParamBuilder builder, PhysicsApp app)
+  public void defineDerivedVariables(ParamBuilder builder, ApplMode app)
   {
     // The reduced form shows only values with no per-component checkboxes, so its array layout
     // holds only gQ.
@@ -218,7 +218,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void addConstraints(Appl2Model model, PhysicsApp app, PhysicsFeature feature)
+  public void addConstraints(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
     Dimension materialDim = app.getSDim(FrameType.material);
     Dimension spatialDim = app.getSDim(FrameType.spatial);
@@ -259,7 +259,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
         boolean edgeSystem = (!globalSystem) && (!ExpressionUtil.usesUserSystem(model, feature));
 
         // Identity is the fallback basis for a user-defined system.
-        Expression basis = ExpressionUtil.identityMatrix(3, new Dimension[] { new FixedDimension(3) });
+        Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedDimension(3) });
 
         if (globalSystem) {
           basis = model.spaceDimension().identity();
@@ -277,11 +277,11 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
         }
 
         Expression firstTangent = model.variableIn(ShellDB.Var.ag, materialDim);
-        firstTangent.setDimensions(new Dimension[] { spatialDim });
+        firstTangent.setDimensions(new SpaceDim[] { spatialDim });
         Expression firstLocal = ExpressionUtil.transform(ShellFeature.selectFoldExpression(model, app, feature, firstTangent), basis);
 
         Expression secondTangent = model.variableIn(ShellDB.Var.ah, materialDim);
-        secondTangent.setDimensions(new Dimension[] { spatialDim });
+        secondTangent.setDimensions(new SpaceDim[] { spatialDim });
         Expression secondLocal = ExpressionUtil.transform(ShellFeature.selectFoldExpression(model, app, feature, secondTangent), basis);
 
         Expression firstComponent = constraint.dot(firstLocal);
@@ -298,14 +298,14 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void applyInitialValues(Appl2Model model, PhysicsApp app, PhysicsFeature feature)
+  public void applyInitialValues(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
   }
 
-  public void assignVariables(Appl2Model model, PhysicsApp app, PhysicsFeature feature)
+  public void assignVariables(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
     Dimension modelDim = model.spaceDimension();
-    Expression basis = ExpressionUtil.identityMatrix(3, new Dimension[] { new FixedDimension(3) });
+    Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedDimension(3) });
 
     // The basis is only replaced when the coordinate-system property is active and not
     // user-defined. Otherwise it stays the fixed 3x3 identity.
@@ -349,7 +349,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       app), ShellDB.Var.a
       .name(), Expression.VARIABLE);
 
-    frameVector.setDimensions(new Dimension[] { app
+    frameVector.setDimensions(new SpaceDim[] { app
       .getSDim(FrameType.spatial) });
 
     Expression rotationQuantity = model.quantityVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
@@ -437,7 +437,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       }
       Expression scaledOuter = matrix.times(cosAngle.minusConstant("1").negate());
 
-      Expression scaledIdentity = ExpressionUtil.identityMatrix(3, new Dimension[] { app
+      Expression scaledIdentity = ExpressionUtil.identityMatrix(3, new SpaceDim[] { app
         .getSDim(FrameType.spatial) }).times(cosAngle);
       Expression symmetricPart = scaledOuter.plus(scaledIdentity);
 
@@ -478,6 +478,6 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
 
     // Resets the space dimension set on the model so that later features start from a clean state.
-    model.setSpaceDimension((Dimension) null);
+    model.setSpaceDimension((SpaceDim) null);
   }
 }

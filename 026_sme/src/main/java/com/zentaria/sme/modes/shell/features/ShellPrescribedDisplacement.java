@@ -1,12 +1,13 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.ApplModeInfo;
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PropertyInfoSet;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VectorEditInfo;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplSymbolProvider;
 import com.zentaria.model.internal.FrameType;
@@ -38,14 +39,14 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 	}
 
 	@Override
-	public void initPropertyInfo(PropertyInfoSet prop, ApplModeInfo model) {
+	public void initPropertyInfo(PropertyInfoSet prop, ApplMode model) {
 		super.initPropertyInfo(prop, model);
 		prop.getInfo(valueVar.name()).setShowFull(true);
 		prop.getInfo(flagVar.name()).setDescriptionProvider(new ShellDescriptionProvider(model, flagVar.descr()));
 	}
 	
 	@Override
-	public void initEditInfo(PropertyInfoSet prop, ApplModeInfo model) {
+	public void initEditInfo(PropertyInfoSet prop, ApplMode model) {
 		super.initEditInfo(prop, model);
 		((VectorEditInfo)prop.getEditInfo(String.valueOf(array) + "_array")).setVectorComps(PropAnnotationInfo.EditFieldInfo.VectorComps.a);
 	}
@@ -55,14 +56,14 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 	 * is built from the rotation and shell direction before the frame mapping.
 	 */
 	@Override
-	protected com.zentaria.applapi.variables.VarExpression buildExpression(Appl2Model model,
-			ApplModeInfo sme, PhysicsFeature feature) {
+	protected Expression buildExpression(Appl2Model model,
+			ApplMode sme, PhysicsFeature feature) {
 
 		SpaceDim geoDim = sme.getSDim(model.getFrame());
 		com.zentaria.applapi.variables.VarExpression result = null;
 
 		if (quantity.hasSameID(PhysicalQuantityID.DISPLACEMENT)) {
-			result = ((com.zentaria.applapi.variables.VarExpression) model.getQuantityVariable(quantity, new String [0])).copy().
+			result = ((Expression) model.getQuantityVariable(quantity, new String [0])).copy().
 					withDims(geoDim);
 		}
 		else {
@@ -72,26 +73,26 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
             // In the rotation formulation gi is taken as the source directly, so no cross product
             // with the shell direction is formed.
             if (SolidModeUtil.isRotationFormulation(physics)) {
-            	src = new com.zentaria.applapi.variables.VarExpression(mapDim, new VariableScope(sme), SolidDB.Var.gi.name(),
-            			com.zentaria.applapi.variables.VarExpression.DEFAULT_OPTION).withDims(geoDim);
+            	src = new Expression(mapDim, new VariableScope(sme), SolidDB.Var.gi.name(),
+            			Expression.DEFAULT_OPTION).withDims(geoDim);
             }
             else {                
-            	final com.zentaria.applapi.variables.VarExpression disp = ((com.zentaria.applapi.variables.VarExpression) model.getQuantityVariable(quantity, new String [0])).copy().withDims(geoDim);
+            	final com.zentaria.applapi.variables.VarExpression disp = ((Expression) model.getQuantityVariable(quantity, new String [0])).copy().withDims(geoDim);
 
             	final com.zentaria.applapi.variables.VarExpression u3D;
             	
             	// u3D is the shell direction field a; crossing it with the prescribed value gives
             	// the vector that is constrained.
-            	u3D = new com.zentaria.applapi.variables.VarExpression(mapDim, new VariableScope(sme), ShellDB.Var.a.name(),
-            			com.zentaria.applapi.variables.VarExpression.DEFAULT_OPTION).withDims(geoDim);
+            	u3D = new Expression(mapDim, new VariableScope(sme), ShellDB.Var.a.name(),
+            			Expression.DEFAULT_OPTION).withDims(geoDim);
 
             	// In transient studies the cross product is used only while the displacement's
             	// length is below 1e-4; above that, gi is used instead.
             	if (model.hasAnalysis(ComAnalysisID.Transient)) {
 
-            		final com.zentaria.applapi.variables.VarExpression uprev = new com.zentaria.applapi.variables.VarExpression(mapDim, new VariableScope(sme),
-            				SolidDB.Var.gi.name(), com.zentaria.applapi.variables.VarExpression.DEFAULT_OPTION).withDims(geoDim);
-            		final com.zentaria.applapi.variables.VarExpression stepSize = new com.zentaria.applapi.variables.VarExpression("1e-4");
+            		final com.zentaria.applapi.variables.VarExpression uprev = new Expression(mapDim, new VariableScope(sme),
+            				SolidDB.Var.gi.name(), Expression.DEFAULT_OPTION).withDims(geoDim);
+            		final com.zentaria.applapi.variables.VarExpression stepSize = new Expression("1e-4");
 
             		// Example: a displacement length of 5e-5 selects u3D x disp, while 2e-4
             		// selects gi.
@@ -133,7 +134,7 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 	 * adjustment; a false result means nothing needs to be constrained.
 	 */
 	@Override
-	protected boolean applyComponentFlags(com.zentaria.applapi.variables.VarExpression expr, PhysicsFeature feature) {
+	protected boolean applyComponentFlags(Expression expr, PhysicsFeature feature) {
 
         // Components whose flag is 0 are cleared first, so the zero check below sees the flagged
         // state.

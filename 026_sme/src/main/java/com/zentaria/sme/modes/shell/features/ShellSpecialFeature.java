@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.solid.features.sme.SmeFeature;
 import com.zentaria.solid.util.ShellDB;
@@ -10,13 +10,13 @@ import com.zentaria.solid.util.ShellDB;
  * every edim.
  */
 public class ShellSpecialFeature extends SmeFeature {
-	public ShellSpecialFeature(ApplContext appl, String name, int order)
+	public ShellSpecialFeature(ApplMode appl, String name, int order)
 	{
 		super(appl, name, order);
 	}
 
 	@Override
-	public DomainType[] getDomainTypes(int edim, ApplContext appl)
+	public DomainType[] getDomainTypes(int edim, ApplMode appl)
 	{
 		if (appl.hasFeature(ShellDB.Res.p.name()))
 			return new DomainType[]{DomainType.domain, DomainType.shell};

@@ -1,11 +1,11 @@
 package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ad;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.bf;
-import com.zentaria.applapi.bh;
-import com.zentaria.applapi.bj;
 import com.zentaria.applapi.stdfeatures.ab;
 import com.zentaria.applapi.util.ak;
 import com.zentaria.applapi.util.ap;
@@ -27,21 +27,23 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.variables.Expression;
 import java.util.Locale;
 import java.util.Vector;
 
 /**
  * Shell symmetry or antisymmetry condition; variant is the level at which the feature is used.
  */
-public class ShellSymmetry extends bj
-  implements ad, bf
+public class ShellSymmetry extends ApplFeature
+  implements FeatureMaker, bf
 {
   private int variant;
   private boolean antisymmetric;
   private boolean planar;
   private SolidDB.Res boundaryResource;
 
-  public ShellSymmetry(com.zentaria.applapi.e env, boolean antiSym, int variant)
+  public ShellSymmetry(ApplMode env, boolean antiSym, int variant)
   {
     // The constructor flag picks the antisymmetry or symmetry resource, and variant is appended to
     // name and short name so each level gets its own identifier.
@@ -56,25 +58,25 @@ public class ShellSymmetry extends bj
     this.boundaryResource = (antiSym ? SolidDB.Res.bT : SolidDB.Res.bS);
   }
 
-  public com.zentaria.applapi.ad[] b(PhysicsFeature feat, com.zentaria.applapi.e env)
+  public FeatureMaker[] b(PhysicsFeature feat, ApplMode env)
   {
     // The feature acts as its own single constraint assigner.
     com.zentaria.applapi.ad[] cf = { this };
     return cf;
   }
 
-  public com.zentaria.applapi.l[] a(PhysicsFeature feat, com.zentaria.applapi.e env)
+  public com.zentaria.applapi.l[] a(PhysicsFeature feat, ApplMode env)
   {
     return new com.zentaria.applapi.l[0];
   }
 
-  public int[] a(com.zentaria.applapi.e env, int appDim)
+  public int[] a(ApplMode env, int appDim)
   {
     return new int[] { this.variant };
   }
 
   @Override
-  public DomainType[] a(int pantype, com.zentaria.applapi.e env)
+  public DomainType[] a(int pantype, ApplMode env)
   {
     if (env.getNSDims() == 2) {
       return super.a(pantype, env);
@@ -121,7 +123,7 @@ public class ShellSymmetry extends bj
     return addons;
   }
 
-  public void b(Appl2Model mod, com.zentaria.applapi.e env, PhysicsFeature feat)
+  public void b(Appl2Model mod, ApplMode env, PhysicsFeature feat)
   {
     ap refSys = mod.j();
     int dim = mod.i();
@@ -156,9 +158,9 @@ public class ShellSymmetry extends bj
         // In the Cartesian case ey is derived from ez and ex, so ex must be fetched first.
         ey = ez.k(ex);
       } else if (hasPlanar) {
-        ex = new com.zentaria.applapi.variables.k(env.getSDim(mod.i()), null, new String[] { "1", "0", "0" });
-        ey = new com.zentaria.applapi.variables.k(env.getSDim(mod.i()), null, new String[] { "0", "1", "0" });
-        ez = new com.zentaria.applapi.variables.k(env.getSDim(mod.i()), null, new String[] { "0", "0", "1" });
+        ex = new Expression(env.getSDim(mod.i()), null, new String[] { "1", "0", "0" });
+        ey = new Expression(env.getSDim(mod.i()), null, new String[] { "0", "1", "0" });
+        ez = new Expression(env.getSDim(mod.i()), null, new String[] { "0", "0", "1" });
       } else {
         com.zentaria.applapi.variables.k axGS = refSys.d();
         ex = axGS.d(0);
@@ -181,12 +183,12 @@ public class ShellSymmetry extends bj
       if (this.antisymmetric) {
         // Antisymmetry fixes the two in-plane components of u and the w component along
         // ez.k(normal), giving two u constraints and one w constraint.
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { uVec.l(ex), uVec.l(ey) });
-        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { wVec.l(ez.k(normal)) });
+        addConstraint(u, mod, feat, new Expression[] { uVec.l(ex), uVec.l(ey) });
+        addConstraint(w, mod, feat, new Expression[] { wVec.l(ez.k(normal)) });
       } else {
         // Symmetry fixes only the ez components of u and w.
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { uVec.l(ez) });
-        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { wVec.l(ez) });
+        addConstraint(u, mod, feat, new Expression[] { uVec.l(ez) });
+        addConstraint(w, mod, feat, new Expression[] { wVec.l(ez) });
       }
     } else if (this.planar) {
       ey = mod.a(SolidDB.Var.gv);
@@ -199,18 +201,18 @@ public class ShellSymmetry extends bj
       {
         if (this.antisymmetric) {
           // Antisymmetry here constrains u component index 2 directly as a scalar expression.
-          addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { new com.zentaria.applapi.variables.k(u.f(new int[] { 2 }).toString()) });
-          addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ey) });
+          addConstraint(u, mod, feat, new Expression[] { new Expression(u.f(new int[] { 2 }).toString()) });
+          addConstraint(w, mod, feat, new Expression[] { w.l(ey) });
         } else {
-          addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ex) });
+          addConstraint(w, mod, feat, new Expression[] { w.l(ex) });
         }
       }
       else if (this.antisymmetric) {
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ey), u.l(ez) });
-        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ey) });
+        addConstraint(u, mod, feat, new Expression[] { u.l(ey), u.l(ez) });
+        addConstraint(w, mod, feat, new Expression[] { w.l(ey) });
       } else {
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ex) });
-        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ex) });
+        addConstraint(u, mod, feat, new Expression[] { u.l(ex) });
+        addConstraint(w, mod, feat, new Expression[] { w.l(ex) });
       }
     }
     else {
@@ -220,10 +222,10 @@ public class ShellSymmetry extends bj
       ez = mod.a(ShellDB.Var.ah);
 
       if (this.antisymmetric) {
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ey), u.l(ez) });
+        addConstraint(u, mod, feat, new Expression[] { u.l(ey), u.l(ez) });
       } else {
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ex) });
-        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ey), w.l(ez) });
+        addConstraint(u, mod, feat, new Expression[] { u.l(ex) });
+        addConstraint(w, mod, feat, new Expression[] { w.l(ey), w.l(ez) });
       }
     }
 
@@ -231,7 +233,7 @@ public class ShellSymmetry extends bj
     mod.a((ap) null);
   }
 
-  private void addConstraint(com.zentaria.applapi.variables.h fld, Appl2Model mod, PhysicsFeature feat, com.zentaria.applapi.variables.k[] coeffs)
+  private void addConstraint(com.zentaria.applapi.variables.h fld, Appl2Model mod, PhysicsFeature feat, Expression[] coeffs)
   {
     // z is sized to the number of coefficients, so each expression in coeffs becomes its own
     // constraint on fld.
@@ -240,7 +242,7 @@ public class ShellSymmetry extends bj
   }
 
   @Override
-  protected com.zentaria.applapi.a.g[] a(com.zentaria.applapi.e env, PhysicsFeature feat)
+  protected com.zentaria.applapi.a.g[] a(ApplMode env, PhysicsFeature feat)
   {
     Vector hooks = new Vector();
     com.zentaria.util.methods.c.a(hooks, super.a(env, feat));
@@ -262,7 +264,7 @@ public class ShellSymmetry extends bj
       new com.zentaria.applapi.a.d(feat).doHook();
   }
 
-  public void c(Appl2Model mod, com.zentaria.applapi.e env, PhysicsFeature feat)
+  public void c(Appl2Model mod, ApplMode env, PhysicsFeature feat)
   {
   }
 
@@ -278,7 +280,7 @@ public class ShellSymmetry extends bj
     return new LicenseType[] { LicenseType.w };
   }
 
-  public void b(v props, com.zentaria.applapi.e env)
+  public void b(v props, ApplMode env)
   {
     if ((this.variant == 1) && (!this.planar)) {
       // Defaults for variant 1 in 3D: the ShellDB selection is set to d, and the symmetry axis
@@ -288,17 +290,17 @@ public class ShellSymmetry extends bj
     }
   }
 
-  public void d(v props, com.zentaria.applapi.e env)
+  public void d(v props, ApplMode env)
   {
     if ((this.variant == 1) && (!this.planar)) {
       props.a(ShellDB.Res.b.name(), ShellDB.Res.b.descr());
       props.a(SolidDB.Res.bS.name(), this.boundaryResource.descr());
     }
   }
-  public void c(v oldProps, com.zentaria.applapi.e env) {
+  public void c(v oldProps, ApplMode env) {
   }
 
-  public void e(v props, com.zentaria.applapi.e env) {
+  public void e(v props, ApplMode env) {
     if (this.planar)
     {
       return;
@@ -314,7 +316,7 @@ public class ShellSymmetry extends bj
     props.b(SolidDB.Res.bS.name(), new String[][] { or, or });
   }
 
-  public void a(v prp, com.zentaria.applapi.e env)
+  public void a(v prp, ApplMode env)
   {
   }
 
@@ -326,7 +328,7 @@ public class ShellSymmetry extends bj
     return new com.zentaria.applapi.util.g(phys, feat, com.zentaria.solid.util.n.b(), false, feat.getEdim(), com.zentaria.solid.util.n.a());
   }
 
-  public bh a(StudyFeature studyFeat, PhysicsFeature feat, com.zentaria.applapi.e env)
+  public EquationSet a(StudyFeature studyFeat, PhysicsFeature feat, ApplMode env)
   {
     String u = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
     String w = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
@@ -373,7 +375,7 @@ public class ShellSymmetry extends bj
 
     }
 
-    bh res = new bh();
+    bh res = new EquationSet();
     // Only equations set for this variant are added; for a variant other than 1 or 2 the result is
     // empty.
     if (eq1 != null) {

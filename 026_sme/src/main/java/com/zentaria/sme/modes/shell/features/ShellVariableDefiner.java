@@ -1,12 +1,12 @@
 package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ExprContext;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.util.ExprUtil;
-import com.zentaria.applapi.util.SDim;
-import com.zentaria.applapi.variables.Expr;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.SimpleSelection;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
@@ -27,7 +27,7 @@ public class ShellVariableDefiner
    * Defines the offset expression for the selected entities. Shell entities get it directly;
    * lower-dimensional entities get a per-entity transform built from the adjacent shells.
    */
-  public void define(Appl2Model model, ApplContext appl, PhysicsFeature ft)
+  public void define(Appl2Model model, ApplMode appl, PhysicsFeature ft)
   {
     Selection sel = ft.selection();
     int edim = ft.getEdim();
@@ -47,36 +47,36 @@ public class ShellVariableDefiner
     Expr zeta = model
       .getQuantityExpr(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
     
-    Expr voff = new Expr(sdim, null, zeta
+    Expr voff = new Expression(sdim, null, zeta
       .toStrings(new int[0]));
     
     ExprContext app = new ExprContext(appl);
-    Expr th = new Expr(appl
+    Expr th = new Expression(appl
       .getSDim(FrameType.material), app, 
       ShellDB.Var.a.name(), 
-      Expr.DEFAULT);
-    th.setDims(new SDim[] { sdim });
+      Expression.DEFAULT);
+    th.setDims(new SpaceDim[] { sdim });
     
     int msdim = ShellUtil.shellDim();
     if (edim == msdim)
     {
       Expr expr = voff.transpose().dot(disp.multiply(genForm != 0 ? th.plus(voff) : th));
       VariableInfo vi = model.withFrame(model.getDefaultInfo(), FrameType.material);
-      model.defineExpression((Expr) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
+      model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
       // The current SDim must be reset on every exit path; the same is done at the end.
-      model.setCurrentSDim((SDim)null);
+      model.setCurrentSDim((SpaceDim)null);
       return;
     }
     
-    Expr th1 = new Expr(appl
+    Expr th1 = new Expression(appl
       .getSDim(FrameType.material), app, 
       ShellDB.Var.ag.name(), 
-      Expr.DEFAULT);
-    th1.setDims(new SDim[] { sdim });
-    Expr th2 = new Expr(appl.getSDim(FrameType.material), app, 
+      Expression.DEFAULT);
+    th1.setDims(new SpaceDim[] { sdim });
+    Expr th2 = new Expression(appl.getSDim(FrameType.material), app, 
       ShellDB.Var.ah.name(), 
-      Expr.DEFAULT);
-    th2.setDims(new SDim[] { sdim });
+      Expression.DEFAULT);
+    th2.setDims(new SpaceDim[] { sdim });
     
     Model modelN = model.getModel();
     GeomSequence geom = modelN.geom(sel.geom());
@@ -89,13 +89,13 @@ public class ShellVariableDefiner
       if (adj1Ind.length != 0)
       {
         Expr[] expr1 = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
-          new Expr[] { th1, th, voff, voff.transpose() });
+          new Expression[] { th1, th, voff, voff.transpose() });
         Expr matMu = expr1[1];
         Expr[] zoff = { expr1[0], 
           expr1[3].dot(expr1[0].multiply(genForm != 0 ? expr1[1].plus(expr1[2]) : expr1[1])) };
         
         Expr[] expr2 = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
-          new Expr[] { th2, th, voff, voff.transpose() });
+          new Expression[] { th2, th, voff, voff.transpose() });
         Expr[] zoff2 = { expr2[0], 
           expr2[3].dot(expr2[0].multiply(genForm != 0 ? expr2[1].plus(expr2[2]) : expr2[1])) };
         
@@ -105,18 +105,18 @@ public class ShellVariableDefiner
         if (adj1Ind.length != 1)
         {
           // Another adjacent shell is picked when its normal is not parallel to the first one
-          Expr adjth = new Expr(String.valueOf(0.999));
+          Expr adjth = new Expression(String.valueOf(0.999));
           // nif arguments are condition/value pairs followed by a final default; for example, 3
           // adjacent shells give 2*2+1 = 5 arguments.
-          Expr[] ifArgs = new Expr[2 * (adj1Ind.length - 1) + 1];
+          Expr[] ifArgs = new Expression[2 * (adj1Ind.length - 1) + 1];
           ifArgs[(2 * (adj1Ind.length - 1))] = matMu;
           
-          Expr[] ifArgsFull = new Expr[2 * (adj1Ind.length - 1) + 1];
-          ifArgsFull[(2 * (adj1Ind.length - 1))] = new Expr("0");
+          Expr[] ifArgsFull = new Expression[2 * (adj1Ind.length - 1) + 1];
+          ifArgsFull[(2 * (adj1Ind.length - 1))] = new Expression("0");
           for (int jd = 1; jd < adj1Ind.length; jd++) {
             Expr[] exprJ = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[jd], true, 
-              new Expr[] { th1, th2, th, voff, voff.transpose() });
-            Expr tmp = ExprUtil.call("abs", new Expr[] { matMu.dot(exprJ[2]) })
+              new Expression[] { th1, th2, th, voff, voff.transpose() });
+            Expr tmp = ExprUtil.call("abs", new Expression[] { matMu.dot(exprJ[2]) })
               .compare("<", adjth);
             
             Expr matMu1 = exprJ[0].dot(matMu).times(exprJ[0]).plus(exprJ[1].dot(matMu).times(exprJ[1]));
@@ -129,26 +129,26 @@ public class ShellVariableDefiner
             ifArgsFull[(2 * (jd - 1) + 1)] = matMu2;
           }
           
-          rez = new Expr[] { ExprUtil.call("nif", ifArgs), ExprUtil.call("nif", ifArgsFull) };
+          rez = new Expression[] { ExprUtil.call("nif", ifArgs), ExprUtil.call("nif", ifArgsFull) };
         }
         else
         {
           Expr[] exprT = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
-            new Expr[] { th });
+            new Expression[] { th });
           // With a single adjacent shell, the third row uses the mapped thickness and the offset
           // is zero.
-          rez = new Expr[] { exprT[0], new Expr("0") };
+          rez = new Expression[] { exprT[0], new Expression("0") };
         }
         
         // Rows come from the two mapped thicknesses and the chosen third direction; the inverted
         // matrix is stored per entity.
-        Expr transform = ExprUtil.matrix(sdim, new Expr[][] { ExprUtil.toComponents(zoff[0]), 
+        Expr transform = ExprUtil.matrix(sdim, new Expression[][] { ExprUtil.toComponents(zoff[0]), 
           ExprUtil.toComponents(zoff2[0]), ExprUtil.toComponents(rez[0]) }).inverse();
         model.addSuffixedVariable(ShellDB.Var.aj, "_" + ft.tag(), transform, new SimpleSelection(
           modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
         
-        Expr offsets = new Expr(sdim, null, new String[] {
+        Expr offsets = new Expression(sdim, null, new String[] {
           zoff[1].component(new int[] { 0 }).asString(), 
           zoff2[1].component(new int[] { 0 }).asString(), 
           rez[1].component(new int[] { 0 }).asString() });
@@ -169,9 +169,9 @@ public class ShellVariableDefiner
     expr = expr.times(disp).dot(matMu2);
     
     VariableInfo vi = model.withFrame(model.getDefaultInfo(), FrameType.material);
-    model.defineExpression((Expr) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
-    model.setCurrentSDim((SDim)null);
+    model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
+    model.setCurrentSDim((SpaceDim)null);
   }
   
-  public void finishDefinition(Appl2Model model, ApplContext appl, PhysicsFeature ft) {}
+  public void finishDefinition(Appl2Model model, ApplMode appl, PhysicsFeature ft) {}
 }

@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.shell.physics;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplEnvironment;
-import com.zentaria.applapi.ApplFeatureBase;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplSetup;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.StudyContribution;
@@ -14,8 +14,7 @@ import com.zentaria.applapi.hooks.FeatureInitHook;
 import com.zentaria.applapi.util.FixedIndexSpace;
 import com.zentaria.applapi.util.IndexSpace;
 import com.zentaria.applapi.util.TensorUtil;
-import com.zentaria.applapi.variables.SpaceTensorExpr;
-import com.zentaria.applapi.variables.TensorExpr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
@@ -35,17 +34,17 @@ import java.util.Vector;
  * Contributing feature that takes the feature inputs M, J, V, A, i and aw, rotates them into the
  * shell frame, and defines both the rotated form and a derived form.
  */
-public class ShellFeature extends ApplFeatureBase implements VariableProvider, VariableContributor {
-	public ShellFeature(ApplEnvironment env) {
+public class ShellFeature extends ApplFeature implements VariableProvider, VariableContributor {
+	public ShellFeature(ApplMode env) {
 		super(SolidDB.Res.bd, env);
 	}
 
-	public int[] getDimensions(ApplEnvironment env, int domType) {
+	public int[] getDimensions(ApplMode env, int domType) {
 		return new int[] {
 			ShellUtil.shellDimension() };
 	}
 
-	public ApplSetup[] getSetups(PhysicsFeature feature, ApplEnvironment env) {
+	public ApplSetup[] getSetups(PhysicsFeature feature, ApplMode env) {
 		return new ApplSetup[0];
 	}
 
@@ -54,7 +53,7 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 	}
 
 	@Override
-	public DomainType[] getDomainTypes(int domType, ApplEnvironment env) {
+	public DomainType[] getDomainTypes(int domType, ApplMode env) {
 		// When p is present, the feature applies to domain types c and d. Otherwise the base class
 		// decides.
 		if (env.hasFeature(ShellDB.Res.p.name()))
@@ -65,7 +64,7 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 			return super.getDomainTypes(domType, env);
 	}
 
-	public VariableContributor[] getVariableContributors(PhysicsFeature feature, ApplEnvironment env) {
+	public VariableContributor[] getVariableContributors(PhysicsFeature feature, ApplMode env) {
 		return new VariableContributor[] {
 			this
 		};
@@ -91,7 +90,7 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 	 * These six must be registered here, or the getFeatureVariable calls in defineVariables have
 	 * nothing to return.
 	 */
-	public void addRequiredVariables(VariableList script, ApplEnvironment env) {
+	public void addRequiredVariables(VariableList script, ApplMode env) {
 		script.add(ShellDB.Var.M);
 		script.add(ShellDB.Var.J);
 		script.add(ShellDB.Var.V);
@@ -100,19 +99,19 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 		script.add(ShellDB.Var.aw);
 	}
 
-	public void addGlobalVariables(VariableList script, ApplEnvironment env) {
+	public void addGlobalVariables(VariableList script, ApplMode env) {
 	}
 
-	public void addDomainVariables(VariableList script, ApplEnvironment env) {
+	public void addDomainVariables(VariableList script, ApplMode env) {
 	}
 
-	public void addBoundaryVariables(VariableList script, ApplEnvironment env) {
+	public void addBoundaryVariables(VariableList script, ApplMode env) {
 	}
 
-	public void addPointVariables(VariableList script, ApplEnvironment env) {
+	public void addPointVariables(VariableList script, ApplMode env) {
 	}
 
-	public void defineVariables(Appl2Model appl, ApplEnvironment env,
+	public void defineVariables(Appl2Model appl, ApplMode env,
 			PhysicsFeature feature) {
 		IndexSpace current_frame;
 
@@ -163,13 +162,13 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 						i, j }));
 		SpaceTensorExpr Var_Rot_TAmat_Mat_shell = ShellUtil.transform(Var_Identity_TTransformMatrix, TWj, model_frame);
 		TensorUtil.simplify(Var_Rot_TAmat_Mat_shell);
-		SpaceTensorExpr TAmatExpr = new SpaceTensorExpr(Var_Rot_TAmat_Mat_shell,
+		SpaceTensorExpr TAmatExpr = new Expression(Var_Rot_TAmat_Mat_shell,
 				model_frame);
 		// toSymbol makes t refer to the defined A rather than inlining its expression.
 		TensorExpr TAmatShell = appl.defineVariable(ShellDB.Var.A, TAmatExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).toSymbol();
 		TensorUtil.simplify(TAmatShell);
-		SpaceTensorExpr TAmatShellExpr = new SpaceTensorExpr(TAmatShell, model_frame);
+		SpaceTensorExpr TAmatShellExpr = new Expression(TAmatShell, model_frame);
 		appl.defineVariable(ShellDB.Var.t, TAmatShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 
@@ -182,13 +181,13 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 						i, j }));
 		SpaceTensorExpr TNmatRot = ShellUtil.transform(TNmatTransform, TWj, model_frame);
 		TensorUtil.simplify(TNmatRot);
-		SpaceTensorExpr TNmatExpr = new SpaceTensorExpr(TNmatRot, model_frame);
+		SpaceTensorExpr TNmatExpr = new Expression(TNmatRot, model_frame);
 		// Z is the rotated M divided by Q. No symbol is taken, so the division applies to the
 		// defined variable.
 		TensorExpr TNmatShell = appl.defineVariable(ShellDB.Var.M, TNmatExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).divide(TMmat);
 		TensorUtil.simplify(TNmatShell);
-		SpaceTensorExpr TNmatShellExpr = new SpaceTensorExpr(TNmatShell, model_frame);
+		SpaceTensorExpr TNmatShellExpr = new Expression(TNmatShell, model_frame);
 		appl.defineVariable(ShellDB.Var.Z, TNmatShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 
@@ -201,11 +200,11 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 						i, j }));
 		SpaceTensorExpr TN_ARot = ShellUtil.transform(TN_ATransform, TWj, model_frame);
 		TensorUtil.simplify(TN_ARot);
-		SpaceTensorExpr TN_AExpr = new SpaceTensorExpr(TN_ARot, model_frame);
+		SpaceTensorExpr TN_AExpr = new Expression(TN_ARot, model_frame);
 		TensorExpr TN_AShell = appl.defineVariable(ShellDB.Var.i, TN_AExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).toSymbol();
 		TensorUtil.simplify(TN_AShell);
-		SpaceTensorExpr TN_AShellExpr = new SpaceTensorExpr(TN_AShell, model_frame);
+		SpaceTensorExpr TN_AShellExpr = new Expression(TN_AShell, model_frame);
 		appl.defineVariable(ShellDB.Var.q, TN_AShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 
@@ -220,12 +219,12 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 		}
 		SpaceTensorExpr TJacRot = ShellUtil.transform(TJac_0, TWj, model_frame);
 		TensorUtil.simplify(TJacRot);
-		SpaceTensorExpr TJacExpr = new SpaceTensorExpr(TJacRot, model_frame);
+		SpaceTensorExpr TJacExpr = new Expression(TJacRot, model_frame);
 		// X is 6*J/Q^2; for example, Q = 2 gives a factor of 1.5.
 		TensorExpr TJacShell = appl.defineVariable(ShellDB.Var.J, TJacExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).multiply("6").divide(TMmat.power("2"));
 		TensorUtil.simplify(TJacShell);
-		SpaceTensorExpr TJacShellExpr = new SpaceTensorExpr(TJacShell, model_frame);
+		SpaceTensorExpr TJacShellExpr = new Expression(TJacShell, model_frame);
 		appl.defineVariable(ShellDB.Var.X, TJacShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 
@@ -240,11 +239,11 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 		SpaceTensorExpr TWRot = ShellUtil.transform(TWTransform.add(TWTransform.transpose()), TWj, model_frame);
 		// These symmetric blocks are reduced rather than simplified.
 		ShellUtil.reduce(TWRot);
-		SpaceTensorExpr TWExpr = new SpaceTensorExpr(TWRot, model_frame);
+		SpaceTensorExpr TWExpr = new Expression(TWRot, model_frame);
 		TensorExpr TWShell = appl.defineVariable(ShellDB.Var.aw, TWExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).toSymbol();
 		ShellUtil.reduce(TWShell);
-		SpaceTensorExpr TWShellExpr = new SpaceTensorExpr(TWShell, model_frame);
+		SpaceTensorExpr TWShellExpr = new Expression(TWShell, model_frame);
 		appl.defineVariable(ShellDB.Var.w, TWShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 
@@ -256,12 +255,12 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 					i }));
 		SpaceTensorExpr TVRot = ShellUtil.transform(TVTransform.add(TVTransform.transpose()), TWj, model_frame);
 		ShellUtil.reduce(TVRot);
-		SpaceTensorExpr TVExpr = new SpaceTensorExpr(TVRot, model_frame);
+		SpaceTensorExpr TVExpr = new Expression(TVRot, model_frame);
 		// ab is the rotated V divided by Q, built the same way as the aw block.
 		TensorExpr TVShell = appl.defineVariable(ShellDB.Var.V, TVExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).divide(TMmat);
 		ShellUtil.reduce(TVShell);
-		SpaceTensorExpr TVShellExpr = new SpaceTensorExpr(TVShell, model_frame);
+		SpaceTensorExpr TVShellExpr = new Expression(TVShell, model_frame);
 		appl.defineVariable(ShellDB.Var.ab, TVShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 
@@ -271,7 +270,7 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 	}
 
 	@Override
-	protected FeatureHook[] getHooks(ApplEnvironment env, PhysicsFeature feature) {
+	protected FeatureHook[] getHooks(ApplMode env, PhysicsFeature feature) {
 		Vector hooks = new Vector<>();
 		CollectionMethods.addAll(hooks, super.getHooks(env, feature));
 		// A FeatureInitHook is added on top of the base hooks. postCreateInit also runs one
@@ -287,7 +286,7 @@ public class ShellFeature extends ApplFeatureBase implements VariableProvider, V
 	}
 
 	public StudyContribution getStudyContribution(StudyFeature study, PhysicsFeature feature,
-			ApplEnvironment env) {
+			ApplMode env) {
 		// The study contribution is the solid one, built from this feature.
 		return new SolidStudyContribution(feature);
 	}

@@ -1,13 +1,13 @@
 package com.zentaria.sme.modes.shell.physics;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.WeakFormDefiner;
 import com.zentaria.applapi.util.FixedSpace;
-import com.zentaria.applapi.util.TensorSpace;
-import com.zentaria.applapi.variables.MatrixExpression;
-import com.zentaria.applapi.variables.TensorExpression;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -26,7 +26,7 @@ import com.zentaria.solid.util.SolidDB;
 public class ShellInertiaPhysics
   implements WeakFormDefiner, VariableDefiner
 {
-  public void defineWeakForm(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature)
+  public void defineWeakForm(Appl2Model model, ApplMode appl, PhysicsFeature feature)
   {
     TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
     // Every expression below is formed in the local shell space, which is cleared again before
@@ -37,22 +37,22 @@ public class ShellInertiaPhysics
 
     TensorExpression rhoe = model.getVariable(ShellDB.Var.Z);
     ShellUtil.applyFrame(rhoe, appl);
-    MatrixExpression rhoe2 = new MatrixExpression(rhoe, amShell);
+    MatrixExpression rhoe2 = new Expression(rhoe, amShell);
     TensorExpression i1e = model.getVariable(ShellDB.Var.s);
     ShellUtil.applyFrame(i1e, appl);
-    MatrixExpression i1e2 = new MatrixExpression(i1e, amShell);
+    MatrixExpression i1e2 = new Expression(i1e, amShell);
     TensorExpression i2e = model.getVariable(ShellDB.Var.X);
     ShellUtil.applyFrame(i2e, appl);
-    MatrixExpression i2e2 = new MatrixExpression(i2e, amShell);
+    MatrixExpression i2e2 = new Expression(i2e, amShell);
     TensorExpression i3e = model.getVariable(ShellDB.Var.p);
     ShellUtil.applyFrame(i3e, appl);
-    MatrixExpression i3e2 = new MatrixExpression(i3e, amShell);
+    MatrixExpression i3e2 = new Expression(i3e, amShell);
     TensorExpression i4e = model.getVariable(ShellDB.Var.ab);
     ShellUtil.setSymmetric(i4e);
-    MatrixExpression i4e2 = new MatrixExpression(i4e, amShell);
+    MatrixExpression i4e2 = new Expression(i4e, amShell);
     TensorExpression i5e = model.getVariable(ShellDB.Var.v);
     ShellUtil.setSymmetric(i5e);
-    MatrixExpression i5e2 = new MatrixExpression(i5e, amShell);
+    MatrixExpression i5e2 = new Expression(i5e, amShell);
 
     // The first two terms use only the in-plane 2-by-2 blocks and the shear term uses the full
     // tensors; the second term is scaled by Q^2/6.
@@ -62,7 +62,7 @@ public class ShellInertiaPhysics
     // strain helpers read al and c by name.
     if (model.isAnalysis(new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.b }))
     {
-      com.zentaria.solid.util.SolidUtil.defineDisplacementGradient(model, appl, feature, ((TensorExpression)model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0])).gradient(appl.getSDim(FrameType.material)));
+      com.zentaria.solid.util.SolidUtil.defineDisplacementGradient(model, appl, feature, ((Expression)model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0])).gradient(appl.getSDim(FrameType.material)));
       TensorExpression mmu = membraneStrainQuadratic(model, appl, feature);
       TensorExpression muu = bendingStrainQuadratic(model, appl, feature);
       TensorExpression mnu = shearStrainQuadratic(model, appl, feature);
@@ -95,10 +95,10 @@ public class ShellInertiaPhysics
 
     // The whole integrand is scaled by the variable d and added with a single false flag.
     model.addWeakContribution(m.multiply(T), feature.selection(), new boolean[] { false });
-    model.setLocalSpace((TensorSpace)null);
+    model.setLocalSpace((SpaceDim)null);
   }
 
-  public void defineVariables(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature)
+  public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature)
   {
     TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
     model.setLocalSpace(amShell);
@@ -107,22 +107,22 @@ public class ShellInertiaPhysics
 
     TensorExpression rhoe = model.getVariable(ShellDB.Var.Z);
     ShellUtil.applyFrame(rhoe, appl);
-    MatrixExpression rhoe2 = new MatrixExpression(rhoe, amShell);
+    MatrixExpression rhoe2 = new Expression(rhoe, amShell);
     TensorExpression i1e = model.getVariable(ShellDB.Var.s);
     ShellUtil.applyFrame(i1e, appl);
-    MatrixExpression i1e2 = new MatrixExpression(i1e, amShell);
+    MatrixExpression i1e2 = new Expression(i1e, amShell);
     TensorExpression i2e = model.getVariable(ShellDB.Var.X);
     ShellUtil.applyFrame(i2e, appl);
-    MatrixExpression i2e2 = new MatrixExpression(i2e, amShell);
+    MatrixExpression i2e2 = new Expression(i2e, amShell);
     TensorExpression i3e = model.getVariable(ShellDB.Var.p);
     ShellUtil.applyFrame(i3e, appl);
-    MatrixExpression i3e2 = new MatrixExpression(i3e, amShell);
+    MatrixExpression i3e2 = new Expression(i3e, amShell);
     TensorExpression i4e = model.getVariable(ShellDB.Var.ab);
     ShellUtil.setSymmetric(i4e);
-    MatrixExpression i4e2 = new MatrixExpression(i4e, amShell);
+    MatrixExpression i4e2 = new Expression(i4e, amShell);
     TensorExpression i5e = model.getVariable(ShellDB.Var.v);
     ShellUtil.setSymmetric(i5e);
-    MatrixExpression i5e2 = new MatrixExpression(i5e, amShell);
+    MatrixExpression i5e2 = new Expression(i5e, amShell);
 
     // These match the terms of the weak form on line 382 without test functions, so changes should
     // be made in both places.
@@ -134,10 +134,10 @@ public class ShellInertiaPhysics
     model.defineVariable(ShellDB.Var.ap, muuBL, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
     model.defineVariable(ShellDB.Var.aq, mnuBL, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    model.setLocalSpace((TensorSpace)null);
+    model.setLocalSpace((SpaceDim)null);
   }
 
-  public void defineAuxiliary(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature)
+  public void defineAuxiliary(Appl2Model model, ApplMode appl, PhysicsFeature feature)
   {
   }
 
@@ -145,16 +145,16 @@ public class ShellInertiaPhysics
    * Quadratic membrane strain 0.5 al^T al is mapped from the 2-by-2 plane to the 3D shell space by
    * the an operator.
    */
-  private TensorExpression membraneStrainQuadratic(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature) {
-    TensorExpression nE = new TensorExpression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+  private Expression membraneStrainQuadratic(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
+    TensorExpression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
     TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
 
-    TensorExpression al = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+    TensorExpression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
 
     TensorExpression alAlT = al.transpose().multiply(al).multiply("0.5");
-    MatrixExpression alAlT2 = new MatrixExpression(alAlT, new FixedSpace(2));
+    MatrixExpression alAlT2 = new Expression(alAlT, new FixedSpace(2));
     TensorExpression mmu0 = nE.multiply(alAlT2.multiply(nE.transpose()));
-    MatrixExpression mmu = new MatrixExpression(mmu0, amShell);
+    MatrixExpression mmu = new Expression(mmu0, amShell);
     ShellUtil.applyFrame(mmu, appl);
 
     return mmu;
@@ -163,19 +163,19 @@ public class ShellInertiaPhysics
   /**
    * Symmetric bilinear part 0.5 (al^T c + c^T al) is lifted to the shell space in the same way.
    */
-  private TensorExpression bendingStrainQuadratic(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature) {
-    TensorExpression nE = new TensorExpression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+  private Expression bendingStrainQuadratic(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
+    TensorExpression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
     TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
 
-    TensorExpression al = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+    TensorExpression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
 
-    TensorExpression c = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
+    TensorExpression c = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
 
     TensorExpression muuSquiggly = al.transpose().multiply(c).plus(c.transpose().multiply(al)).multiply("0.5");
 
-    TensorExpression muuSquiggly2 = new MatrixExpression(muuSquiggly, new FixedSpace(2));
+    TensorExpression muuSquiggly2 = new Expression(muuSquiggly, new FixedSpace(2));
     TensorExpression muu0 = nE.multiply(muuSquiggly2.multiply(nE.transpose()));
-    MatrixExpression muu = new MatrixExpression(muu0, amShell);
+    MatrixExpression muu = new Expression(muu0, amShell);
     ShellUtil.applyFrame(muu, appl);
 
     return muu;
@@ -184,13 +184,13 @@ public class ShellInertiaPhysics
   /**
    * No 0.5 factor is applied here, unlike the other two helpers.
    */
-  private TensorExpression shearStrainQuadratic(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature) {
-    TensorExpression nE = new TensorExpression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+  private Expression shearStrainQuadratic(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
+    TensorExpression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
     TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
 
-    TensorExpression al = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+    TensorExpression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
 
-    TensorExpression c = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
+    TensorExpression c = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
 
     TensorExpression au0 = al.transpose().multiply(c).plus(c.transpose().multiply(al));
 
@@ -198,7 +198,7 @@ public class ShellInertiaPhysics
 
     TensorExpression au = au2;
 
-    TensorExpression nE0 = new TensorExpression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
+    TensorExpression nE0 = new Expression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
     Object Fin = null;
 
     // The vector is placed in the column of the normal and symmetrized, filling the
@@ -206,7 +206,7 @@ public class ShellInertiaPhysics
     TensorExpression mnu0 = nE.multiply(au).multiply(nE0.transpose());
     TensorExpression mnuS = mnu0.plus(mnu0.transpose());
     ShellUtil.setSymmetric(mnuS);
-    MatrixExpression mnu = new MatrixExpression(mnuS, amShell);
+    MatrixExpression mnu = new Expression(mnuS, amShell);
 
     return mnu; } 
   

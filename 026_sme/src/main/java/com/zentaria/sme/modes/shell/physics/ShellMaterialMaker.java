@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.shell.physics;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplInfo;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.materialmakers.ElasticMaterialMaker;
 import com.zentaria.solid.util.ShellUtil;
@@ -13,7 +13,7 @@ import com.zentaria.solid.util.ShellUtil;
 public class ShellMaterialMaker extends ElasticMaterialMaker
 {
   @Override
-  public void defineVariables(Appl2Model model, ApplInfo applInfo, PhysicsFeature feature)
+  public void defineVariables(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
   {
     // The surface dimension must be set before the superclass call, and it is reset to null
     // afterward.

@@ -4,10 +4,9 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.FixedSpace;
-import com.zentaria.applapi.util.TensorSpace;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FrameExpression;
-import com.zentaria.applapi.variables.MatrixExpression;
-import com.zentaria.applapi.variables.TensorExpression;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.ElemFeature;
@@ -22,6 +21,7 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 
+import com.zentaria.applapi.ApplMode;
 import java.util.ArrayList;
 
 /**
@@ -35,7 +35,7 @@ public class ShellMitcPhysics
    * The variables are defined in a fixed order because each defineVariable result is reused by
    * later expressions; reordering would reference a variable before it exists.
    */
-  public void defineVariables(Appl2Model model, com.zentaria.applapi.ApplContext appl, PhysicsFeature feature)
+  public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature)
   {
     int sdim = appl.getNSDims();
 
@@ -47,8 +47,8 @@ public class ShellMitcPhysics
 
     // Both operands are 3-by-2 tensors in fixed spaces, so every product below of the form A
     // transpose times B yields a 2-by-2 in-plane matrix.
-    TensorExpression lhs = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.k.name(), new int[] { 3, 2 });
-    TensorExpression rhs = new TensorExpression(new TensorSpace[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.l.name(), new int[] { 3, 2 });
+    TensorExpression lhs = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.k.name(), new int[] { 3, 2 });
+    TensorExpression rhs = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.l.name(), new int[] { 3, 2 });
 
     FrameExpression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
     // Shell gradient of the displacement; its 3-by-2 result pairs with the 3-by-2 rhs/lhs
@@ -62,7 +62,7 @@ public class ShellMitcPhysics
     TensorExpression cE = ShellUtil.shellGradient(ShellDB.Var.c.name(), dimensionlessDisplacement, new VariableScope(model));
     TensorExpression c = model.defineVariable(ShellDB.Var.c, cE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    TensorExpression aPre = new TensorExpression(eq, new VariableScope(model), ShellDB.Var.a.name(), TensorExpression.DEFAULT_SHAPE);
+    TensorExpression aPre = new Expression(eq, new VariableScope(model), ShellDB.Var.a.name(), Expression.DEFAULT_SHAPE);
 
     TensorExpression aFrame = new FrameExpression(aPre, appl.getFrame(FrameType.material).tag());
     // In 3D the spatial gradient is taken, otherwise the plain gradient; both are then multiplied
@@ -79,7 +79,7 @@ public class ShellMitcPhysics
       y0 = y0.plus(al.transpose().multiply(al));
     }
     TensorExpression yE = y0.multiply("0.5");
-    MatrixExpression yIep = new MatrixExpression(yE, new FixedSpace(2));
+    MatrixExpression yIep = new Expression(yE, new FixedSpace(2));
 
     TensorExpression y = model.defineVariable(ShellDB.Var.y, yIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
@@ -92,7 +92,7 @@ public class ShellMitcPhysics
       g0 = g0.plus(al.transpose().multiply(c).plus(c.transpose().multiply(al)));
     }
     TensorExpression g1 = g0.multiply("0.5");
-    MatrixExpression gIep = new MatrixExpression(g1, new FixedSpace(2));
+    MatrixExpression gIep = new Expression(g1, new FixedSpace(2));
 
     TensorExpression g = model.defineVariable(ShellDB.Var.g, gIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
@@ -104,7 +104,7 @@ public class ShellMitcPhysics
     }
     TensorExpression f1 = f0.multiply("0.5");
 
-    MatrixExpression fIep = new MatrixExpression(f1, new FixedSpace(2));
+    MatrixExpression fIep = new Expression(f1, new FixedSpace(2));
 
     TensorExpression f = model.defineVariable(ShellDB.Var.F, fIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
@@ -134,15 +134,15 @@ public class ShellMitcPhysics
 
     // Placeholder names for the MITC-interpolated fields; they resolve to the base names given to
     // the elements created below.
-    TensorExpression ze = new MatrixExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.z.name(), new int[] { 2, 2 });
+    TensorExpression ze = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.z.name(), new int[] { 2, 2 });
 
-    TensorExpression he = new MatrixExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.h.name(), new int[] { 2, 2 });
+    TensorExpression he = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.h.name(), new int[] { 2, 2 });
 
-    TensorExpression ge = new MatrixExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.G.name(), new int[] { 2, 2 });
+    TensorExpression ge = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.G.name(), new int[] { 2, 2 });
 
-    TensorExpression avE = new TensorExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.av.name(), new int[] { 2, 1 });
+    TensorExpression avE = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.av.name(), new int[] { 2, 1 });
 
-    TensorExpression rE = new TensorExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.R.name(), new int[] { 2, 1 });
+    TensorExpression rE = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.R.name(), new int[] { 2, 1 });
 
     // Component expressions of au and then q, in that order, become the input list of the first
     // MITC element with base names av and R.
@@ -180,7 +180,7 @@ public class ShellMitcPhysics
     // under tensor type "2".
     createMitcElement(model, feature, appl, prop, new String[] { ShellDB.Var.z.name(), ShellDB.Var.h.name(), ShellDB.Var.G.name() }, new String[][] { (String[])comp.toArray(new String[0]) });
 
-    TensorExpression ceMem = new MatrixExpression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.C.name(), new int[] { 2, 2 });
+    TensorExpression ceMem = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.C.name(), new int[] { 2, 2 });
 
     // Every strain and interpolated field is mapped through C transpose and registered as a
     // separate variable.
@@ -216,17 +216,17 @@ public class ShellMitcPhysics
     model.defineVariable(ShellDB.Var.S, qemE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // With the property set to "0", the directly computed strains replace the MITC-interpolated ones
-    if (((com.zentaria.applapi.ApplContext)model.getContext().getApp()).getModelApplProp(ShellDB.Res.l.name()).get(ShellDB.Res.l.name()).equals("0")) {
+    if (((ApplMode)model.getContext().getApp()).getModelApplProp(ShellDB.Res.l.name()).get(ShellDB.Res.l.name()).equals("0")) {
       // Placing this after the defineVariable calls above means they always use the interpolated
       // fields; only the expressions from here on switch.
       ze = y;
       he = g;
       avE = au;
     }
-    TensorExpression an = new TensorExpression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    TensorExpression an = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
 
     // Unit normal (0, 0, 1) in the local shell frame, used to build the out-of-plane shear part.
-    TensorExpression nE = new TensorExpression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
+    TensorExpression nE = new Expression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
 
     TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
     Object Fin = null;
@@ -236,10 +236,10 @@ public class ShellMitcPhysics
     TensorExpression symGradE = symGradFormula.plus(symGradFormula.transpose());
     ShellUtil.setSymmetric(symGradE);
 
-    MatrixExpression symGrad = new MatrixExpression(symGradE, amShell);
+    MatrixExpression symGrad = new Expression(symGradE, amShell);
 
     TensorExpression FiMem = model.defineVariable(ShellDB.Var.v, symGrad, feature.selection(), vih);
-    MatrixExpression iem = new MatrixExpression(FiMem, amShell);
+    MatrixExpression iem = new Expression(FiMem, amShell);
     ShellUtil.setSymmetric(iem);
     model.defineVariable(ShellDB.Var.w, iem, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.d, Appl2Model.VarAssign.f });
 
@@ -248,37 +248,37 @@ public class ShellMitcPhysics
     model.defineVariable(ShellDB.Var.u, sFie, feature.selection(), vih);
 
     TensorExpression Fem0E = an.multiply(ze.multiply(an.transpose()));
-    MatrixExpression Fem0E2 = new MatrixExpression(Fem0E, amShell);
+    MatrixExpression Fem0E2 = new Expression(Fem0E, amShell);
     ShellUtil.applyFrame(Fem0E2, appl);
 
-    TensorExpression SMemForm = new TensorExpression(amShell, new VariableScope(appl), ShellDB.Var.t.name(), new int[] { 3, 3 });
+    TensorExpression SMemForm = new Expression(amShell, new VariableScope(appl), ShellDB.Var.t.name(), new int[] { 3, 3 });
 
-    MatrixExpression SMem = new MatrixExpression(SMemForm, amShell);
+    MatrixExpression SMem = new Expression(SMemForm, amShell);
     ShellUtil.applyFrame(SMem, appl);
 
     MatrixExpression gammaeme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
 
     // Out-of-plane component, divided by the diagonal entry of the elasticity matrix unless that entry is zero
-    TensorExpression gammaReal = new TensorExpression(gammaeme.component(new int[] { 2, 2 }).getExpression());
+    TensorExpression gammaReal = new Expression(gammaeme.component(new int[] { 2, 2 }).getExpression());
     // If the (2,2) elasticity entry evaluates to zero the divisor becomes 1, which avoids division
     // by zero, for example when that entry is 0.
-    TensorExpression gammaZero = gammaReal.binaryOperation("==", new TensorExpression("0"));
-    TensorExpression gammaP = com.zentaria.applapi.util.ExpressionUtil.function("if", new TensorExpression[] { gammaZero, new TensorExpression("1"), gammaReal });
+    TensorExpression gammaZero = gammaReal.binaryOperation("==", new Expression("0"));
+    TensorExpression gammaP = com.zentaria.applapi.util.ExpressionUtil.function("if", new Expression[] { gammaZero, new Expression("1"), gammaReal });
     TensorExpression gammaeme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammaeme);
 
     TensorExpression gammaemg = gammaeme1.contract(SMem).negate().divideBy(gammaP);
 
     // A zero 3-by-3 tensor in which only the (2,2) entry is set, so the correction affects only
     // the thickness-direction strain.
-    TensorExpression ghg = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new TensorSpace[] { amShell }).multiply("0");
+    TensorExpression ghg = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new SpaceDim[] { amShell }).multiply("0");
     ghg.component(new int[] { 2, 2 }).entry().setExpression(gammaemg.component(new int[] { 2, 2 }).toString());
 
     ShellUtil.applyFrame(Fem0E2, appl);
 
-    MatrixExpression Fem = new MatrixExpression(Fem0E2.plus(ghg), amShell);
+    MatrixExpression Fem = new Expression(Fem0E2.plus(ghg), amShell);
 
     TensorExpression Fem1 = model.defineVariable(ShellDB.Var.s, Fem, feature.selection(), vih);
-    MatrixExpression Fem2 = new MatrixExpression(Fem1, amShell);
+    MatrixExpression Fem2 = new Expression(Fem1, amShell);
     // Marked unsymmetric before it is defined, unlike the symmetric tensor on line 202.
     ShellUtil.setUnsymmetric(Fem2);
 
@@ -288,33 +288,33 @@ public class ShellMitcPhysics
     model.defineVariable(ShellDB.Var.r, Fem2, feature.selection(), vih);
 
     TensorExpression Fem0B = an.multiply(he.multiply(an.transpose()));
-    MatrixExpression Fem0B2 = new MatrixExpression(Fem0B, amShell);
+    MatrixExpression Fem0B2 = new Expression(Fem0B, amShell);
 
-    TensorExpression SMFo2 = new TensorExpression(amShell, new VariableScope(appl), ShellDB.Var.q.name(), new int[] { 3, 3 });
+    TensorExpression SMFo2 = new Expression(amShell, new VariableScope(appl), ShellDB.Var.q.name(), new int[] { 3, 3 });
 
-    MatrixExpression SMF = new MatrixExpression(SMFo2, amShell);
+    MatrixExpression SMF = new Expression(SMFo2, amShell);
     ShellUtil.applyFrame(SMF, appl);
 
     MatrixExpression gammabme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
 
     // Same zero-guarded divisor as the membrane case, taken from a freshly fetched elasticity
     // matrix.
-    TensorExpression gammaBReal = new TensorExpression(gammabme.component(new int[] { 2, 2 }).getExpression());
-    TensorExpression gammaBZero = gammaBReal.binaryOperation("==", new TensorExpression("0"));
-    TensorExpression gammaBP = com.zentaria.applapi.util.ExpressionUtil.function("if", new TensorExpression[] { gammaBZero, new TensorExpression("1"), gammaBReal });
+    TensorExpression gammaBReal = new Expression(gammabme.component(new int[] { 2, 2 }).getExpression());
+    TensorExpression gammaBZero = gammaBReal.binaryOperation("==", new Expression("0"));
+    TensorExpression gammaBP = com.zentaria.applapi.util.ExpressionUtil.function("if", new Expression[] { gammaBZero, new Expression("1"), gammaBReal });
     TensorExpression gammabme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammabme);
 
     TensorExpression gammabmg = gammabme1.contract(SMF).negate().divideBy(gammaBP);
 
-    TensorExpression gff = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new TensorSpace[] { amShell }).multiply("0");
+    TensorExpression gff = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new SpaceDim[] { amShell }).multiply("0");
     gff.component(new int[] { 2, 2 }).entry().setExpression(gammabmg.component(new int[] { 2, 2 }).toString());
 
     ShellUtil.applyFrame(Fem0B2, appl);
 
-    MatrixExpression Fem0B3 = new MatrixExpression(Fem0B2.plus(gff), amShell);
+    MatrixExpression Fem0B3 = new Expression(Fem0B2.plus(gff), amShell);
 
     TensorExpression Fem0B4 = model.defineVariable(ShellDB.Var.p, Fem0B3, feature.selection(), vih);
-    MatrixExpression Fem0B5 = new MatrixExpression(Fem0B4, amShell);
+    MatrixExpression Fem0B5 = new Expression(Fem0B4, amShell);
     ShellUtil.setUnsymmetric(Fem0B5);
 
     model.defineVariable(ShellDB.Var.q, Fem0B5, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.d, Appl2Model.VarAssign.f });
@@ -325,30 +325,30 @@ public class ShellMitcPhysics
 
     TensorExpression eP = model.getVariable(ShellDB.Var.at);
 
-    MatrixExpression ZMema = new MatrixExpression(model.getVariable(ShellDB.Var.v), amShell);
+    MatrixExpression ZMema = new Expression(model.getVariable(ShellDB.Var.v), amShell);
     // Scales by 3/2 times (1 - at^2), so the factor is 1.5 at at = 0 and 0 at at = +/-1.
-    MatrixExpression ZMema2 = new MatrixExpression(ZMema.multiply(eP.multiply(eP).minus("1").negate().multiply("3/2")));
+    MatrixExpression ZMema2 = new Expression(ZMema.multiply(eP.multiply(eP).minus("1").negate().multiply("3/2")));
 
-    MatrixExpression FMema = new MatrixExpression(model.getVariable(ShellDB.Var.s), amShell);
+    MatrixExpression FMema = new Expression(model.getVariable(ShellDB.Var.s), amShell);
 
     TensorExpression gammemaE = model.getVariable(SolidDB.Var.Q);
 
-    MatrixExpression pMema = new MatrixExpression(model.getVariable(ShellDB.Var.p), amShell);
+    MatrixExpression pMema = new Expression(model.getVariable(ShellDB.Var.p), amShell);
 
     // The bending part is weighted linearly by at and by the SolidDB Q variable.
-    MatrixExpression BMema = new MatrixExpression(pMema.multiply(eP).multiply(gammemaE));
+    MatrixExpression BMema = new Expression(pMema.multiply(eP).multiply(gammemaE));
 
-    MatrixExpression NMema = new MatrixExpression(FMema.plus(BMema).plus(ZMema2), amShell);
+    MatrixExpression NMema = new Expression(FMema.plus(BMema).plus(ZMema2), amShell);
 
-    MatrixExpression sFnm = ShellUtil.transform(new MatrixExpression(model.defineVariable(ShellDB.Var.n, NMema, feature.selection(), vih)), amShell.getParentSpace(), eq);
+    MatrixExpression sFnm = ShellUtil.transform(new Expression(model.defineVariable(ShellDB.Var.n, NMema, feature.selection(), vih)), amShell.getParentSpace(), eq);
 
     model.defineVariable(ShellDB.Var.m, sFnm, feature.selection(), vih);
 
     // Clears the local space, so later definers do not inherit a shell space.
-    model.setLocalSpace((TensorSpace)null);
+    model.setLocalSpace((SpaceDim)null);
   }
 
-  private void createMitcElement(Appl2Model model, PhysicsFeature feature, com.zentaria.applapi.ApplContext appl, String tensorType, String[] baseNames, String[][] components)
+  private void createMitcElement(Appl2Model model, PhysicsFeature feature, ApplMode appl, String tensorType, String[] baseNames, String[][] components)
   {
     Model mod = model.getModel();
     // An element order of 1 selects the 4-node block and 3-node simplex MITC types; any other

@@ -1,18 +1,18 @@
 package com.zentaria.sme.modes.shell.physics;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplInfo;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.ExtraMaker;
-import com.zentaria.applapi.FeatureProvider;
 import com.zentaria.applapi.MaterialMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.ShapeMaker;
 import com.zentaria.applapi.StudyStep;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.Hook;
 import com.zentaria.applapi.interfaces.PhysicsInterfaceBase;
-import com.zentaria.applapi.variables.Expr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.VariableInfo;
@@ -43,7 +43,7 @@ import java.util.Vector;
 public class ShellPhysicsInterface extends PhysicsInterfaceBase
   implements ShapeMaker
 {
-  public ShellPhysicsInterface(ApplInfo applInfo)
+  public ShellPhysicsInterface(ApplMode applInfo)
   {
     super(SolidDB.Res.au, applInfo);
   }
@@ -63,7 +63,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     return new ExtraMaker[] { new GeometryVariableMaker(false), new BaseMaterialMaker(), new ShellMaterialMaker(), new ShellFeatureVariable(2, FrameType.material) };
   }
 
-  public ShapeMaker[] getVectorMakers(PhysicsFeature feature, ApplInfo applInfo)
+  public ShapeMaker[] getVectorMakers(PhysicsFeature feature, ApplMode applInfo)
   {
     Vector vector = new Vector();
     // Planar models use different vector types for displacement and rotation than 3D models do.
@@ -71,7 +71,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     vector.add(new VectorShlagMaker(PhysicalQuantityID.DISPLACEMENT, applInfo, planar ? VectorShlagMaker.VECTOR_TYPE.c : VectorShlagMaker.VECTOR_TYPE.a)
     {
       @Override
-      protected VariableInfo createVariableInfo(Appl2Model model, ApplInfo modeInfo, String name)
+      protected VariableInfo createVariableInfo(Appl2Model model, ApplMode modeInfo, String name)
       {
         // Both field makers put their variables in the same result group, eg, as the displacement
         // variables in ShellStressSetup.
@@ -81,7 +81,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     vector.add(new VectorShlagMaker(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, applInfo, planar ? VectorShlagMaker.VECTOR_TYPE.b : VectorShlagMaker.VECTOR_TYPE.a)
     {
       @Override
-      protected VariableInfo createVariableInfo(Appl2Model model, ApplInfo modeInfo, String name)
+      protected VariableInfo createVariableInfo(Appl2Model model, ApplMode modeInfo, String name)
       {
         return super.createVariableInfo(model, modeInfo, name).group(SolidDB.Res.eg.name());
       }
@@ -92,19 +92,19 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     return (ShapeMaker[])vector.toArray(new ShapeMaker[0]);
   }
 
-  public VariableMaker[] getFeatureModels(PhysicsFeature feature, ApplInfo applInfo)
+  public VariableMaker[] getFeatureModels(PhysicsFeature feature, ApplMode applInfo)
   {
     // The order matters. Materials come first, then ShellStressCalc, which defines the stress
     // variables that ShellStressSetup reads.
     return new VariableMaker[] { new BaseMaterialMaker(), new ShellMaterialMaker(), new AuxiliaryMaterialMaker(), new ShellMitcPhysics(), new ShellStressCalc(), new ShellStressSetup(), new ShellSetup(), new ShellInertiaPhysics() };
   }
 
-  public int[] getSubFeatures(ApplInfo applInfo, int dim)
+  public int[] getSubFeatures(ApplMode applInfo, int dim)
   {
     return new int[] { ShellUtil.surfaceDim() };
   }
 
-  public DomainType[] getDomainTypes(int dim, ApplInfo applInfo)
+  public DomainType[] getDomainTypes(int dim, ApplMode applInfo)
   {
     // When the model's maximum space dimension equals the surface dimension, only one domain type
     // is offered.
@@ -114,13 +114,13 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     return new DomainType[] { DomainType.c, DomainType.d };
   }
 
-  public FeatureProvider[] getSpaceDims(ApplInfo applInfo)
+  public PropertyMaker[] getSpaceDims(ApplMode applInfo)
   {
-    return new FeatureProvider[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.c, ShellUtil.surfaceDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), ShellUtil.surfaceDim()) };
+    return new PropertyMaker[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.c, ShellUtil.surfaceDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), ShellUtil.surfaceDim()) };
   }
 
   @Override
-  protected Hook[] getHooks(ApplInfo applInfo, PhysicsFeature feature)
+  protected Hook[] getHooks(ApplMode applInfo, PhysicsFeature feature)
   {
     Vector vector = new Vector();
     CollectionUtil.addAll(vector, super.getHooks(applInfo, feature));
@@ -149,7 +149,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     return ArrayUtil.prepend("_MATERIAL_MODEL_SHELL", super.getOverwrittenBy(mode, dim));
   }
 
-  public void addConstraints(Appl2Model model, ApplInfo applInfo, PhysicsFeature feature)
+  public void addConstraints(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
   {
     model.setSDim(applInfo.getSDim(FrameType.material));
     Expr normal = model.shellVar(ShellDB.Var.a);
@@ -165,11 +165,11 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     model.setSDim(null);
   }
 
-  public void addShapeFunctions(Appl2Model model, ApplInfo applInfo, PhysicsFeature feature)
+  public void addShapeFunctions(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
   {
   }
 
-  public StudyStep getStudyStep(StudyFeature studyFeature, PhysicsFeature feature, ApplInfo applInfo)
+  public StudyStep getStudyStep(StudyFeature studyFeature, PhysicsFeature feature, ApplMode applInfo)
   {
     return new SolidStudyStep();
   }

@@ -1,16 +1,15 @@
 package com.zentaria.sme.modes.shell.physics;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplInfo;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PrefixScope;
 import com.zentaria.applapi.Scope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.Expressions;
 import com.zentaria.applapi.util.FixedDim;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.variables.Expr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
-import com.zentaria.applapi.variables.MatrixExpr;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -35,7 +34,7 @@ import com.zentaria.solid.util.TensorUtil;
 public class ShellStressSetup
   implements VariableMaker
 {
-  public void defineVariables(Appl2Model model, ApplInfo applInfo, PhysicsFeature feature)
+  public void defineVariables(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
   {
     SpaceDim sDim = applInfo.getSDim(FrameType.material);
     SpaceDim surfaceDim = ShellUtil.surfaceSDim(applInfo.getModelApplMode());
@@ -62,16 +61,16 @@ public class ShellStressSetup
       // denominator is zero there.
       Expr axis = rotationVector.divide(rotationVector.norm());
       // the argument of acos is clamped to [-1, 1]
-      Expr cosine = Expressions.func("min", new Expr[] { new Expr("1"), normal.dot(rotation).divide(normal.plus(rotation).norm()).plusConst("1") });
+      Expr cosine = Expressions.func("min", new Expression[] { new Expression("1"), normal.dot(rotation).divide(normal.plus(rotation).norm()).plusConst("1") });
       // Without the clamp, rounding could push the value just past 1 or -1, and acos would then
       // return NaN.
-      Expr clamped = Expressions.func("max", new Expr[] { new Expr("-1"), cosine });
-      Expr angle = Expressions.func("acos", new Expr[] { clamped });
+      Expr clamped = Expressions.func("max", new Expression[] { new Expression("-1"), cosine });
+      Expr angle = Expressions.func("acos", new Expression[] { clamped });
       rotationVector = angle.times(axis);
     }
     Expr rotationField = model.defineSolidVar(SolidDB.Var.gi, rotationVector, feature.selection(), displacementInfo);
     PrefixScope scope = new PrefixScope(model);
-    new Expr(applInfo.getSDim(model.frame()), scope, new String[] { "0", "0", "0" });
+    new Expression(applInfo.getSDim(model.frame()), scope, new String[] { "0", "0", "0" });
     Expr acceleration;
     // In frequency and eigen analyses the second time derivative becomes a multiplication by the
     // square of the API variable. In all other analyses the field is differentiated twice in time.
@@ -91,42 +90,42 @@ public class ShellStressSetup
     if (model.hasAnalysis(new AnalysisID[] { ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency }))
     {
       Expr omega = model.apiVar(VariableDB.ApiVar.h);
-      Expr imaginaryUnit = new Expr("j");
-      Expr displacementAbs = Expressions.func("abs", new Expr[] { displacement });
+      Expr imaginaryUnit = new Expression("j");
+      Expr displacementAbs = Expressions.func("abs", new Expression[] { displacement });
       // Each derived amplitude is one more factor of the angular frequency times the previous one.
       // For example, with amplitude 2 and omega 10, the velocity amplitude is 20 and the
       // acceleration amplitude is 200.
       Expr displacementAmplitude = model.defineSolidVar(SolidDB.Var.hw, displacementAbs, feature.selection(), displacementInfo);
       Expr velocityAmplitude = model.defineSolidVar(SolidDB.Var.hC, omega.times(displacementAmplitude), feature.selection(), dynamicsInfo);
       model.defineSolidVar(SolidDB.Var.hI, omega.times(velocityAmplitude), feature.selection(), dynamicsInfo);
-      Expr rotationAbs = Expressions.func("abs", new Expr[] { rotation });
+      Expr rotationAbs = Expressions.func("abs", new Expression[] { rotation });
       Expr rotationAmplitude = model.defineShellVar(ShellDB.Var.az, rotationAbs, feature.selection(), displacementInfo);
       Expr rotationRateAmplitude = model.defineShellVar(ShellDB.Var.aC, omega.times(rotationAmplitude), feature.selection(), dynamicsInfo);
       model.defineShellVar(ShellDB.Var.aF, omega.times(rotationRateAmplitude), feature.selection(), dynamicsInfo);
-      Expr rotationFieldAbs = Expressions.func("abs", new Expr[] { rotationField });
+      Expr rotationFieldAbs = Expressions.func("abs", new Expression[] { rotationField });
       Expr rotationFieldAmplitude = model.defineSolidVar(SolidDB.Var.hx, rotationFieldAbs, feature.selection(), displacementInfo);
       Expr rotationFieldRateAmplitude = model.defineSolidVar(SolidDB.Var.hD, omega.times(rotationFieldAmplitude), feature.selection(), dynamicsInfo);
       model.defineSolidVar(SolidDB.Var.hJ, omega.times(rotationFieldRateAmplitude), feature.selection(), dynamicsInfo);
       // phase angles in degrees; velocity and acceleration lead by 90 and 180 degrees
-      Expr displacementPhaseExpr = Expressions.func("mod", new Expr[] { Expressions.func("arg", new Expr[] { displacement }), new Expr("2*pi") }).timesConst("180/pi");
+      Expr displacementPhaseExpr = Expressions.func("mod", new Expression[] { Expressions.func("arg", new Expression[] { displacement }), new Expression("2*pi") }).timesConst("180/pi");
       Expr displacementPhase = model.defineSolidVar(SolidDB.Var.hy, displacementPhaseExpr, feature.selection(), displacementInfo);
       // mod keeps the shifted phase in [0, 360). For example, a displacement phase of 300 gives a
       // velocity phase of 30.
-      Expr velocityPhase = Expressions.func("mod", new Expr[] { displacementPhase.plusConst("90"), new Expr("360") });
+      Expr velocityPhase = Expressions.func("mod", new Expression[] { displacementPhase.plusConst("90"), new Expression("360") });
       model.defineSolidVar(SolidDB.Var.hE, velocityPhase, feature.selection(), dynamicsInfo);
-      Expr accelerationPhase = Expressions.func("mod", new Expr[] { displacementPhase.plusConst("180"), new Expr("360") });
+      Expr accelerationPhase = Expressions.func("mod", new Expression[] { displacementPhase.plusConst("180"), new Expression("360") });
       model.defineSolidVar(SolidDB.Var.hK, accelerationPhase, feature.selection(), dynamicsInfo);
-      Expr rotationPhaseExpr = Expressions.func("mod", new Expr[] { Expressions.func("arg", new Expr[] { rotation }), new Expr("2*pi") }).timesConst("180/pi");
+      Expr rotationPhaseExpr = Expressions.func("mod", new Expression[] { Expressions.func("arg", new Expression[] { rotation }), new Expression("2*pi") }).timesConst("180/pi");
       Expr rotationPhase = model.defineShellVar(ShellDB.Var.aA, rotationPhaseExpr, feature.selection(), displacementInfo);
-      Expr rotationRatePhase = Expressions.func("mod", new Expr[] { rotationPhase.plusConst("90"), new Expr("360") });
+      Expr rotationRatePhase = Expressions.func("mod", new Expression[] { rotationPhase.plusConst("90"), new Expression("360") });
       model.defineShellVar(ShellDB.Var.aD, rotationRatePhase, feature.selection(), dynamicsInfo);
-      Expr rotationAccelerationPhase = Expressions.func("mod", new Expr[] { rotationPhase.plusConst("180"), new Expr("360") });
+      Expr rotationAccelerationPhase = Expressions.func("mod", new Expression[] { rotationPhase.plusConst("180"), new Expression("360") });
       model.defineShellVar(ShellDB.Var.aG, rotationAccelerationPhase, feature.selection(), dynamicsInfo);
-      Expr rotationFieldPhaseExpr = Expressions.func("mod", new Expr[] { Expressions.func("arg", new Expr[] { rotationField }), new Expr("2*pi") }).timesConst("180/pi");
+      Expr rotationFieldPhaseExpr = Expressions.func("mod", new Expression[] { Expressions.func("arg", new Expression[] { rotationField }), new Expression("2*pi") }).timesConst("180/pi");
       Expr rotationFieldPhase = model.defineSolidVar(SolidDB.Var.hz, rotationFieldPhaseExpr, feature.selection(), displacementInfo);
-      Expr rotationFieldRatePhase = Expressions.func("mod", new Expr[] { rotationFieldPhase.plusConst("90"), new Expr("360") });
+      Expr rotationFieldRatePhase = Expressions.func("mod", new Expression[] { rotationFieldPhase.plusConst("90"), new Expression("360") });
       model.defineSolidVar(SolidDB.Var.hF, rotationFieldRatePhase, feature.selection(), dynamicsInfo);
-      Expr rotationFieldAccelerationPhase = Expressions.func("mod", new Expr[] { rotationFieldPhase.plusConst("180"), new Expr("360") });
+      Expr rotationFieldAccelerationPhase = Expressions.func("mod", new Expression[] { rotationFieldPhase.plusConst("180"), new Expression("360") });
       model.defineSolidVar(SolidDB.Var.hL, rotationFieldAccelerationPhase, feature.selection(), dynamicsInfo);
       // Harmonic velocity is j*omega*u, and acceleration is -omega^2*u, which matches the 90 and
       // 180 degree phase leads above.
@@ -151,34 +150,34 @@ public class ShellStressSetup
     }
     // Displacement, rotation and rotation field are projected to their real parts so they can be
     // plotted in both real and complex solutions.
-    Expr realDisplacement = Expressions.func("real", new Expr[] { displacement }).asReal();
+    Expr realDisplacement = Expressions.func("real", new Expression[] { displacement }).asReal();
     model.defineSolidVar(SolidDB.Var.V, realDisplacement, feature.selection(), displacementInfo);
-    Expr realRotation = Expressions.func("real", new Expr[] { rotation }).asReal();
+    Expr realRotation = Expressions.func("real", new Expression[] { rotation }).asReal();
     model.defineSolidVar(SolidDB.Var.ee, realRotation, feature.selection(), displacementInfo);
-    Expr realRotationField = Expressions.func("real", new Expr[] { rotationField }).asReal();
+    Expr realRotationField = Expressions.func("real", new Expression[] { rotationField }).asReal();
     model.defineSolidVar(SolidDB.Var.gw, realRotationField, feature.selection(), displacementInfo);
-    MatrixExpr stress = new MatrixExpr(model.solidVar(SolidDB.Var.fh));
+    MatrixExpr stress = new Expression(model.solidVar(SolidDB.Var.fh));
     TensorUtil.defineStressInvariants(model, feature, applInfo, new TensorSource(stress));
     // Tresca stress: largest difference between principal stresses
-    Expr[] principal = Expressions.eigenvalues(new Expr(new FixedDim(3), scope, SolidDB.Res.dj.name(), new int[] { 3, 1 }));
-    Expr difference12 = Expressions.func("abs", new Expr[] { principal[0].minus(principal[1]) });
-    Expr difference13 = Expressions.func("abs", new Expr[] { principal[0].minus(principal[2]) });
-    Expr difference23 = Expressions.func("abs", new Expr[] { principal[1].minus(principal[2]) });
+    Expr[] principal = Expressions.eigenvalues(new Expression(new FixedDim(3), scope, SolidDB.Res.dj.name(), new int[] { 3, 1 }));
+    Expr difference12 = Expressions.func("abs", new Expression[] { principal[0].minus(principal[1]) });
+    Expr difference13 = Expressions.func("abs", new Expression[] { principal[0].minus(principal[2]) });
+    Expr difference23 = Expressions.func("abs", new Expression[] { principal[1].minus(principal[2]) });
     // Nesting two binary max calls gives the maximum of all three differences.
-    Expr maxDifference = Expressions.func("max", new Expr[] { difference12, difference13 });
-    Expr tresca = Expressions.func("max", new Expr[] { maxDifference, difference23 });
+    Expr maxDifference = Expressions.func("max", new Expression[] { difference12, difference13 });
+    Expr tresca = Expressions.func("max", new Expression[] { maxDifference, difference23 });
     model.defineSolidVar(SolidDB.Var.gz, tresca, feature.selection(), stressInfo);
-    MatrixExpr deviatoricStress = new MatrixExpr(model.solidVar(SolidDB.Var.fi));
+    MatrixExpr deviatoricStress = new Expression(model.solidVar(SolidDB.Var.fi));
     // Von Mises stress is sqrt(3/2 * s:s), where s is the deviatoric stress defined in
     // ShellStressCalc.
     Expr vonMises = deviatoricStress.contract(deviatoricStress).timesConst("1.5").pow("0.5");
     model.defineSolidVar(SolidDB.Var.dm, vonMises, feature.selection(), stressInfo);
-    MatrixExpr strain = new MatrixExpr(model.shellVar(ShellDB.Var.m));
+    MatrixExpr strain = new Expression(model.shellVar(ShellDB.Var.m));
     TensorUtil.defineStrainInvariants(model, feature, applInfo, new TensorSource(strain));
     Expr thickness = model.solidVar(SolidDB.Var.Q);
     // Membrane force per unit length is the in-plane 2x2 membrane stress times the thickness.
     Expr membraneForce = model.shellVar(ShellDB.Var.Z).subMatrix(2, 2).times(thickness);
-    Expr membraneMatrix = new MatrixExpr(membraneForce, surfaceDim);
+    Expr membraneMatrix = new Expression(membraneForce, surfaceDim);
     // The section forces, moments and shear force are registered in the scope with prefix "l".
     Scope localScope = new PrefixScope(model.rootScope(), "l");
     Expr membraneSymbols = membraneMatrix.subMatrix(membraneMatrix.rowCount(), membraneMatrix.columnCount());
@@ -187,15 +186,15 @@ public class ShellStressSetup
     // The bending moment is the 2x2 bending stress times thickness squared over 6. For example,
     // stress 6 with thickness 2 gives 6*4/6 = 4.
     Expr bendingMoment = model.shellVar(ShellDB.Var.X).subMatrix(2, 2).times(thickness).times(thickness).divideConst("6");
-    Expr bendingMatrix = new MatrixExpr(bendingMoment, applInfo.getSDim(model.frame()));
+    Expr bendingMatrix = new Expression(bendingMoment, applInfo.getSDim(model.frame()));
     Expr bendingSymbols = bendingMatrix.subMatrix(bendingMatrix.rowCount(), bendingMatrix.columnCount());
     bendingSymbols.bindName(ShellDB.Var.I.name(), localScope);
     model.matrixDefs().defineMatrix(localScope.qualify(ShellDB.Var.I.name()), bendingSymbols, bendingMatrix, feature.selection(), model.specInfo(ShellDB.Var.I.spec(), sectionInfo));
     Expr shearForce = model.shellVar(ShellDB.Var.ab).subVector(2).times(thickness);
     model.defineScopedShellVar(ShellDB.Var.U, "l", shearForce, feature.selection(), new VariableInfo[] { sectionInfo });
-    Expr forceReaction = Expressions.func("reacf", new Expr[] { displacement });
+    Expr forceReaction = Expressions.func("reacf", new Expression[] { displacement });
     Expr reactionForce = model.defineSolidVar(SolidDB.Var.eJ, forceReaction, feature.selection(), reactionInfo);
-    Expr rotationReaction = Expressions.func("reacf", new Expr[] { rotation });
+    Expr rotationReaction = Expressions.func("reacf", new Expression[] { rotation });
     // The reaction moment comes from the rotation reactions through the same normal or director
     // cross product used for the rotation vector.
     Expr reactionMoment = nonlinear ? normal.plus(rotation).cross(rotationReaction) : normal.cross(rotationReaction);
@@ -221,13 +220,13 @@ public class ShellStressSetup
     // total moment about the reference point.
     model.defineSolidVar(SolidDB.Var.eO, reactionMoment, edgeSelection, reactionInfo);
     Expr position = Expressions.coordinates(applInfo.getSDim(FrameType.material), false).plus(displacement);
-    Expr referencePoint = new Expr(applInfo.getSDim(FrameType.spatial), new PrefixScope(model), SolidDB.Var.eL.name(), Expr.VECTOR_SHAPE);
+    Expr referencePoint = new Expression(applInfo.getSDim(FrameType.spatial), new PrefixScope(model), SolidDB.Var.eL.name(), Expression.VECTOR_SHAPE);
     // Total moment is (x + u - x_ref) cross F + M, where x_ref is read component-wise from the
     // spatial-frame reference point.
-    Expr totalMoment = position.minus(new Expr(applInfo.getSDim(FrameType.material), null, referencePoint.components(new int[0]))).cross(reactionForce).plus(reactionMoment);
+    Expr totalMoment = position.minus(new Expression(applInfo.getSDim(FrameType.material), null, referencePoint.components(new int[0]))).cross(reactionForce).plus(reactionMoment);
     model.defineSolidVar(SolidDB.Var.eO, totalMoment, feature.selection(), reactionInfo);
     if (model.hasAnalysis(new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.b }))
-      model.assignPhysicsVar(PhysicsDB.Var.D, new Expr("root.lambda"), new Appl2Model.VarAssign[0]);
+      model.assignPhysicsVar(PhysicsDB.Var.D, new Expression("root.lambda"), new Appl2Model.VarAssign[0]);
     model.setSDim(null);
   }
 }

@@ -7,7 +7,9 @@ import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationEntry;
 import com.zentaria.applapi.EquationSystem;
 import com.zentaria.applapi.FeatureAppl2Model;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FrameUtil;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.VariableSetup;
 import com.zentaria.applapi.util.FrameInfo;
 import com.zentaria.applapi.util.ParameterEventHook;
@@ -40,8 +42,6 @@ import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.LicenseUsage;
 import com.zentaria.util.methods.ArrayUtil;
 
-import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.VariableMaker;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,8 +53,8 @@ import java.util.List;
 public class ContributingPhysics extends ApplFeature {
   private PropFeature feature;
 
-  private com.zentaria.applapi.FeatureLink[] linkCache;   // cached feature links
-  private com.zentaria.applapi.ComponentLink[] portCache;    // cached component links
+  private FeatureMaker[] linkCache;   // cached feature links
+  private VariableMaker[] portCache;    // cached component links
   
   /** 
    * @param contributionFeature property feature representing a contributing physics 
@@ -94,7 +94,7 @@ public class ContributingPhysics extends ApplFeature {
   }
 
   public ApplFeature[] getSubContributions(ApplMode app) {
-    List<FeatureDefinition> contribs = new ArrayList<ApplFeature>();
+    List<ApplFeature> contribs = new ArrayList<ApplFeature>();
     DesignLinkFactory builder = new DesignLinkFactory();
 
     // Only active children that are physics features, device model features or physics feature
@@ -106,7 +106,7 @@ public class ContributingPhysics extends ApplFeature {
         OperationID.DEVICE_MODEL_FEATURE, 
         OperationID.PHYSICS_FEATURE_LINK
       )) {
-        for(FeatureDefinition c : builder.buildLinks(oper, app)) {
+        for(ApplFeature c : builder.buildLinks(oper, app)) {
           contribs.add(c);
         }
       }
@@ -352,7 +352,7 @@ public class ContributingPhysics extends ApplFeature {
       } else if(phys.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.nonSolid.name())) {
         frameTypes = new FrameInfo[] {FrameUtil.frameFor(phys, FrameType.spatial)};
       } else if(phys.getString(MaterialDB.MatRes.materialType.name()).equals(VariableDB.ApiRes.m.name())) {
-        LinkContext model = (ApplMode)phys.getApplmode().getApp();
+        ApplMode model = (ApplMode)phys.getApplmode().getApp();
         frameTypes = FrameUtil.framesFor(phys, model.getSDim(getGeometryIndex(model)));
       }
     }
@@ -360,7 +360,7 @@ public class ContributingPhysics extends ApplFeature {
     // Used when the feature has no material type parameter or its value matches none of the cases
     // above.
     if(frameTypes==null) {
-      LinkContext app = (ApplMode) phys.getApplmode().getApp();
+      ApplMode app = (ApplMode) phys.getApplmode().getApp();
       frameTypes = new FrameInfo[] {FrameUtil.frameFor(phys, app.getSelectedFrameType())}; 
     }
     

@@ -33,7 +33,7 @@ public class DesignSelectionPhysics extends ContributingPhysics implements Selec
 
     @Override
     public ApplFeature[] getSubContributions(ApplMode ctx) {
-        List<FeatureDefinition> subs = new ArrayList<ApplFeature>();
+        List<ApplFeature> subs = new ArrayList<ApplFeature>();
         // The selection contribution is listed first, ahead of the inherited sub contributions.
         subs.add(new SelectionContribution(ctx));
         Collections.addAll(subs, super.getSubContributions(ctx));

@@ -25,7 +25,7 @@ public class DesignSourceList extends PropertyMaker {
         SourceEntryFactory factory = new SourceEntryFactory();
         for (PropFeature feat : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {
             // Each active child may yield any number of entries, appended in child order.
-            for (SourceEntry entry : factory.createEntries(feat, ctx)) {
+            for (ApplProp entry : factory.createEntries(feat, ctx)) {
                 apev.add(entry);
             }
         }

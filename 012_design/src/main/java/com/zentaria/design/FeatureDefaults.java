@@ -4,6 +4,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.settings.SettingNode;
 import com.zentaria.design.util.DesignLinkFactory;
 import com.zentaria.design.util.OperationID;
@@ -12,7 +13,6 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.util.methods.ArrayUtil;
 
-import com.zentaria.applapi.FeatureFactory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,8 +45,8 @@ public class FeatureDefaults extends FeatureFactory
 
     DesignLinkFactory f = new DesignLinkFactory();
     for (PropFeature feat : (List<PropFeature>) (List) this.feature.getFeature().getActiveList()) {
-      List<? extends Setting> links = f.buildLinks(feat, context);
-      for (Setting l : links) {
+      List<? extends ApplFeature> links = f.buildLinks(feat, context);
+      for (ApplFeature l : links) {
         // Null links from the factory are dropped so the returned array holds no nulls.
         if (l != null) {
           settings.add(l);
@@ -136,7 +136,7 @@ public class FeatureDefaults extends FeatureFactory
     switch (oid) {
     case PHYSICS_FEATURE_LINK:
       DesignLinkFactory f = new DesignLinkFactory();
-      List<? extends Setting> links = f.buildLinks(feature, context);
+      List<? extends ApplFeature> links = f.buildLinks(feature, context);
       // The name is the tag of the first built link, so buildLinks must return at least one link
       // for such a feature.
       name = links.get(0).getTag();

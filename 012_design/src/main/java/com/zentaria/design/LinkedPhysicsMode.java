@@ -41,7 +41,7 @@ public class LinkedPhysicsMode extends MultiphysicsFeatures {
         for (Iterator<?> it = feature.getFeature().getActiveList().iterator(); it.hasNext(); ) {
             PropFeature feat = (PropFeature) it.next();
 
-            for (FeatureDefinition nextFeat : factory.buildLinks(feat, mp)) {
+            for (ApplFeature nextFeat : factory.buildLinks(feat, mp)) {
                 feats.add(nextFeat);
             }
         }
@@ -58,7 +58,7 @@ public class LinkedPhysicsMode extends MultiphysicsFeatures {
                     Set<String> toRemoveSet = new HashSet<String>(Arrays.asList(toRemove));
                     // Iterates over a snapshot array so entries can be removed from the list while
                     // looping.
-                    for (FeatureDefinition feature : feats.toArray(new ApplFeature[0])) {
+                    for (ApplFeature feature : feats.toArray(new ApplFeature[0])) {
                         if (toRemoveSet.contains(feature.getTag())) {
                             feats.remove(feature);
                         }
@@ -91,7 +91,7 @@ public class LinkedPhysicsMode extends MultiphysicsFeatures {
         for (PropFeature feat : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {
             if (OperationID.matchesAny(feat, OperationID.PHYSICS_INTERFACE_LINK)) {
                 String opId = ((IDesignOperation) feat.getOperation()).getIdentifier(feat);
-                LinkContext subLink = mp.getLinkContext(opId);
+                ApplMode subLink = mp.getLinkContext(opId);
 
                 // A link whose identifier has no link context contributes nothing.
                 if (subLink != null) {
@@ -112,7 +112,7 @@ public class LinkedPhysicsMode extends MultiphysicsFeatures {
                                     // dimension, and declares a domain type matching the requested
                                     // type.
                                     if (mp.hasFeature(tag)) {
-                                        FeatureDefinition def = mp.getFeature(tag);
+                                        ApplFeature def = mp.getFeature(tag);
                                         if (ArrayUtil.contains(def.getAllowedEDims(mp, mp.getSDimMax()), dim)) {
                                             for (DomainType testType : def.getDomainTypes(dim, subLink)) {
                                                 if (domainClassifier.matches(type, testType, dim)) {

@@ -78,7 +78,7 @@ public class PhysicsApplMode extends ApplMode {
 	 * nesting depth is unbounded.
 	 */
 	private EquationSet collectEquations(PropFeature root, Appl2Model appl) {
-		EquationList eq = new EquationSet();
+		EquationSet eq = new EquationSet();
 		
 		for (Object object : root.getFeature().getActiveList()) {
 			PropFeature propFeature = (PropFeature) object;

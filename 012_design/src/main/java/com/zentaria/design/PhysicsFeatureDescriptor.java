@@ -152,7 +152,7 @@ public class PhysicsFeatureDescriptor extends AbstractPhysicsDescriptor {
 				} else if (feature.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.nonSolid.name())){
 					frame = new BaseVector[] { BaseVectors.forFrame(feature,FrameType.spatial) };
 				} else if (feature.getString(MaterialDB.MatRes.materialType.name()).equals(VariableDB.ApiRes.m.name())){
-					LinkContext link = (ApplMode) feature.getApplmode().getApp();
+					ApplMode link = (ApplMode) feature.getApplmode().getApp();
 					int dim = link.getSDim(resolveSDim(link));
 					frame = BaseVectors.forDimension(feature,dim);
 				}

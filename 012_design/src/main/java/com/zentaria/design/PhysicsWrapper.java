@@ -44,7 +44,7 @@ public class PhysicsWrapper extends CompositeFeatureDefinition {
   public ApplFeature[]  getSubContributions(ApplMode app) {
     // Only the superclass contributions are returned; the inner definition's sub-contributions are
     // not added.
-    FeatureDefinition[] defaults = super.getSubContributions(app);
+    ApplFeature[] defaults = super.getSubContributions(app);
     return defaults;
   }
 

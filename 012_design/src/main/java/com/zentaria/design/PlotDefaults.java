@@ -68,7 +68,7 @@ public class PlotDefaults extends PostInfoMaker {
    }
 
    public String[][] getMultiScalarPlotDefault(int dim, IApplMode context) {
-      LinkContext ctx = (ApplMode)context;
+      ApplMode ctx = (ApplMode)context;
       List dataFeatures = this.findDefaultFeatures(OperationID.POST_DEF_MSCALAR, dim, ctx);
       LinkedHashMap lhm = new LinkedHashMap();
       Iterator iterator = dataFeatures.iterator();
@@ -107,7 +107,7 @@ public class PlotDefaults extends PostInfoMaker {
     * The last nonempty default in tree order wins; null if none exists.
     */
    public String[] getScalarPlotDefault(int dim, IApplMode context) {
-      LinkContext ctx = (ApplMode)context;
+      ApplMode ctx = (ApplMode)context;
       List dataFeatures = this.findDefaultFeatures(OperationID.POST_DEF_SCALAR, dim, ctx);
       String[] default_ = null;
       Iterator iterator = dataFeatures.iterator();

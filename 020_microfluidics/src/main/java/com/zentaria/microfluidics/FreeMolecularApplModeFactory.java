@@ -21,27 +21,27 @@ public class FreeMolecularApplModeFactory extends ApplModeFactory {
 	}
 
 	@Override
-	protected String a() {
+	protected String getSuffix() {
 		return "fmf";
 	}
 
 	@Override
-	protected IApplField[] e(ApplMode appl) {
+	protected IApplField[] createFields(ApplMode appl) {
 		Vector fields = new Vector();
-		s f;
+		ApplField f;
 
 		// Each field is built on the mode's model application mode and gated by the same license
 		// type the mode requires; order here is G, n, p.
 		f = new ApplField(appl.getModelApplMode(), "G", "Incident_molecular_flux", PhysicalQuantityID.PARTICLEFLUX);
-		f.a(new LicenseType[] { LicenseType.o });
+		f.setLicenses(new LicenseType[] { LicenseType.o });
 		fields.add(f);
 
 		f = new ApplField(appl.getModelApplMode(), "n", "Number_density", PhysicalQuantityID.NUMBERDENSITY);
-		f.a(new LicenseType[] { LicenseType.o });
+		f.setLicenses(new LicenseType[] { LicenseType.o });
 		fields.add(f);
 
 		f = new ApplField(appl.getModelApplMode(), "p", "Pressure", PhysicalQuantityID.PRESSURE);
-		f.a(new LicenseType[] { LicenseType.o });
+		f.setLicenses(new LicenseType[] { LicenseType.o });
 		fields.add(f);
 
 		// The array is typed s[] so every element must be an s instance.
@@ -49,24 +49,24 @@ public class FreeMolecularApplModeFactory extends ApplModeFactory {
 	}
 
 	@Override
-	protected int a(ApplMode appl) {
+	protected int getSDimCount(ApplMode appl) {
 		// The dimension this factory reports is the mode's space dimension count, not a fixed
 		// value.
 		return appl.getNSDims();
 	}
 
 	@Override
-	protected FeatureFactory c(ApplMode appl) {
+	protected FeatureFactory createFeatureMaker(ApplMode appl) {
 		return new FreeMolecularFeatureProvider();
 	}
 
 	@Override
-	protected PropertyMaker b(ApplMode appl) {
+	protected PropertyMaker createVariableMaker(ApplMode appl) {
 		return new FreeMolecularFeatureBuilder();
 	}
 
 	@Override
-	protected PostInfoMaker d(ApplMode e2) {
+	protected PostInfoMaker createPostInfoMaker(ApplMode e2) {
 		return new com.zentaria.microfluidics.util.FreeMolecularResults();
 	}
 }

@@ -19,7 +19,7 @@ public class FreeMolecularFeatureBuilder extends PropertyMaker {
 	}
 
 	@Override
-	protected void b(ArrayList<ApplProp> arrayList, ApplMode appl) throws FlException {
+	protected void createVariables(ArrayList<ApplProp> arrayList, ApplMode appl) throws FlException {
 		arrayList.add(new com.zentaria.transport.features.a.e(appl));
 		arrayList.add(new bz(appl));
 		// Anonymous k keyed on TransportDB.Res.cu supplies one bh built from that same resource

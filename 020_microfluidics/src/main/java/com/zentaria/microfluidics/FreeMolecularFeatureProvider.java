@@ -27,13 +27,13 @@ public class FreeMolecularFeatureProvider extends FeatureFactory {
 	/**
 	 * Feature instances are created fresh per call and all bound to the given mode.
 	 */
-	protected ApplFeature[] a(ApplMode appl) throws FlException {
+	protected ApplFeature[] createPhysicsFeatures(ApplMode appl) throws FlException {
 		return new ApplFeature[] {
 				new bx(appl), new au(appl), new bg(appl), new aa(appl), new com.zentaria.transport.features.a.a(appl), new bv(appl), new cf(appl),
 				new ad(appl) };
 	}
 
-	protected ApplFeature c(ApplMode appl) {
+	protected ApplFeature createAuxFeature(ApplMode appl) {
 		return new k(VariableDB.ApiRes.aN, appl) {
 			@Override
 			protected String[] a(IApplMode appl, int sdim) {
@@ -48,15 +48,15 @@ public class FreeMolecularFeatureProvider extends FeatureFactory {
 	 * lower gives ie for type f, else x for type h. Any other combination returns null, meaning no
 	 * default.
 	 */
-	protected String[] a(ApplMode appl, DomainType dt, int sdim) {
-		a_2 bnc = appl.getDomainClassifier();
+	protected String[] getDomainNames(ApplMode appl, DomainType dt, int sdim) {
+		DomainClassifier bnc = appl.getDomainClassifier();
 
-		if (sdim == appl.getSDimMax() && bnc.a(dt, DomainType.c, sdim)) {
+		if (sdim == appl.getSDimMax() && bnc.matches(dt, DomainType.c, sdim)) {
 			return new String[] { TransportDB.Res.bg.name() };
 		} else if (sdim == appl.getSDimMax() - 1) {
-			if (bnc.a(dt, DomainType.f, sdim)) {
+			if (bnc.matches(dt, DomainType.f, sdim)) {
 				return new String[] { TransportDB.Res.ie.name() };
-			} else if (bnc.a(dt, DomainType.h, sdim)) {
+			} else if (bnc.matches(dt, DomainType.h, sdim)) {
 				return new String[] { TransportDB.Res.x.name() };
 			}
 		}

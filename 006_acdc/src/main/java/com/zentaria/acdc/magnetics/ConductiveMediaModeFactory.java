@@ -55,7 +55,7 @@ public class ConductiveMediaModeFactory extends ApplModeFactory {
    }
 
    protected IPhysicsStudies createStudies(ApplMode applMode) {
-      ApplPhysicsStudies studies = new PhysicsStudies(applMode);
+      PhysicsStudies studies = new PhysicsStudies(applMode);
       // One study with two steps, run in order: stationary first, then linearized frequency.
       studies.addStudy(MaxwellDB.Res.bW.name(), MaxwellDB.Res.bW.descr(), MaxwellDB.Res.bW.shortName(), "study_frequency-stationary.png");
       studies.addStudyStep(MaxwellDB.Res.bW.name(), new AnalysisID[]{ComAnalysisID.Stationary});

@@ -1,9 +1,12 @@
 package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.ak;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.maxwell.a.aj;
 import com.zentaria.maxwell.a.am;
 import com.zentaria.maxwell.a.at;
@@ -18,9 +21,6 @@ import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.conditions.PeriodicCondition;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -31,8 +31,8 @@ extends FeatureFactory
     /**
      * The overrides returning an empty array give those entries no sub-modes of their own.
      */
-    protected ApplFeature[] a(ApplMode appl) throws FlException {
-        ah[] modes = { new com.zentaria.maxwell.a.af(appl), new bb(appl, MaxwellDB.Var.bx, MaxwellDB.Var.v){
+    protected ApplFeature[] createPhysicsFeatures(ApplMode appl) throws FlException {
+        ApplFeature[] modes = { new com.zentaria.maxwell.a.af(appl), new bb(appl, MaxwellDB.Var.bx, MaxwellDB.Var.v){
 
             public ApplFeature[] a(ApplMode applMode) {
                 return new ApplFeature[0];
@@ -65,11 +65,11 @@ extends FeatureFactory
      * The two wrapped entries are always placed ahead of the parent's list, in this order.
      */
     @Override
-    protected ApplFeature[] a(ApplMode applMode, HashSet<String> usedPhysName) {
+    protected ApplFeature[] createExcludedFeatures(ApplMode applMode, HashSet<String> usedPhysName) {
         ArrayList modes = new ArrayList();
         modes.add(new ak(applMode, new com.zentaria.maxwell.a.m(applMode, true), null));
         modes.add(new ak(applMode, new com.zentaria.maxwell.a.s(MaxwellDB.Res.cH, applMode, MaxwellDB.Var.bx), null));
-        modes.addAll(Arrays.asList(super.a(applMode, usedPhysName)));
+        modes.addAll(Arrays.asList(super.createExcludedFeatures(applMode, usedPhysName)));
         return (ApplFeature[])modes.toArray(new ApplFeature[modes.size()]);
     }
 
@@ -77,12 +77,12 @@ extends FeatureFactory
      * Top-dimension domains of type c map to i, and boundary dimension domains of type f map to
      * cH; all other cases return null.
      */
-    protected String[] a(ApplMode appl, DomainType domTypeMax, int dim) {
-        a_2 domClass = appl.getDomainClassifier();
-        if (dim == appl.getSDimMax() && domClass.a(domTypeMax, DomainType.c, dim)) {
+    protected String[] getDomainNames(ApplMode appl, DomainType domTypeMax, int dim) {
+        DomainClassifier domClass = appl.getDomainClassifier();
+        if (dim == appl.getSDimMax() && domClass.matches(domTypeMax, DomainType.c, dim)) {
             return new String[]{ MaxwellDB.Res.i.name() };
         }
-        if (dim == appl.getSDimMax() - 1 && domClass.a(domTypeMax, DomainType.f, dim)) {
+        if (dim == appl.getSDimMax() - 1 && domClass.matches(domTypeMax, DomainType.f, dim)) {
             return new String[]{ MaxwellDB.Res.cH.name() };
         }
         return null;

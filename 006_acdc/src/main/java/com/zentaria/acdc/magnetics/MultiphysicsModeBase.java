@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class MultiphysicsModeBase
 extends MultiphysicsVariables
 {
-    protected void a(ArrayList<ApplProp> modeEntries, MultiphysicsMode multiphys) {
+    protected void addVariables(ArrayList<ApplProp> modeEntries, MultiphysicsMode multiphys) {
     }
 
 }

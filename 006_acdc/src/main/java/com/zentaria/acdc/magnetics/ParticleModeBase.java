@@ -28,22 +28,22 @@ extends GlobalPostInfoMaker
     }
 
     public IApplPostInfo.ParticleForce[] getParticleData(IApplMode element, String frame, String[] dependentVars) {
-        an sDim = ((ApplMode)element).getSDim(((ApplMode)element).getSelectedFrameType());
+        SpaceDim sDim = ((ApplMode)element).getSDim(((ApplMode)element).getSelectedFrameType());
         String scopeDot = ((ApplMode)element).getModelApplMode().scopeDot();
-        k electricForce = new Expression(sDim, null, new String[]{ "0", "0", "0" }
+        Expression electricForce = new Expression(sDim, null, new String[]{ "0", "0", "0" }
         );
         // A charge term replaces the zero vector outright rather than adding to it.
         if (this.hasChargeTerm()) {
-            k emQExpr = new Expression(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.Q.name()).toString(), Expression.l
+            Expression emQExpr = new Expression(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.Q.name()).toString(), Expression.l
             );
             electricForce = emQExpr;
         }
         // The current term is crossed with the field expression and added to whatever force was
         // built so far.
         if (this.hasCurrentTerm()) {
-            k emBExpr = new Expression(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.l.name()).toString(), Expression.l
+            Expression emBExpr = new Expression(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.l.name()).toString(), Expression.l
             );
-            k userCrossProdMatrix = new Expression(sDim, null, dependentVars);
+            Expression userCrossProdMatrix = new Expression(sDim, null, dependentVars);
             // Axisymmetric geometry scales only the second component by r before the cross
             // product; other dimensions use the vectors as given.
             if (sDim.getType().equals(SDimType.AXI2D)) {
@@ -52,7 +52,7 @@ extends GlobalPostInfoMaker
                 null,
                 new String[][]{{ "1", "0", "0" }, { "0", "r", "0" }, { "0", "0", "1" } }).e(userCrossProdMatrix);
             }
-            k emCrossBExpr = userCrossProdMatrix.k(emBExpr);
+            Expression emCrossBExpr = userCrossProdMatrix.k(emBExpr);
             electricForce = electricForce.c(emCrossBExpr);
         }
         // Every term is multiplied by partq last, so the force is always proportional to the

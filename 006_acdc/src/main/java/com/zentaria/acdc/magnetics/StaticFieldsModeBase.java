@@ -1,8 +1,11 @@
 package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.maxwell.a.ai;
 import com.zentaria.maxwell.a.al;
 import com.zentaria.maxwell.a.au;
@@ -14,9 +17,6 @@ import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.util.license.LicenseType;
 
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.conditions.PeriodicCondition;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -27,7 +27,7 @@ extends FeatureFactory
     /**
      * The order of this list is the order in which the modes are offered.
      */
-    protected ApplFeature[] a(ApplMode appl) {
+    protected ApplFeature[] createPhysicsFeatures(ApplMode appl) {
         List modes = new ArrayList();
         modes.add(new com.zentaria.maxwell.a.aa(appl));
         modes.add(new ai(appl));
@@ -57,24 +57,24 @@ extends FeatureFactory
      * The fixed entry always comes before the entries produced by the parent.
      */
     @Override
-    protected ApplFeature[] a(ApplMode applMode, HashSet<String> usedPhysName) {
-        ah[] fixedModes = { new com.zentaria.physics.b.c(PhysicsDB.Res.v, applMode) };
-        return (ApplFeature[])com.zentaria.util.methods.c.a(new ApplFeature[][]{ fixedModes, super.a(applMode, usedPhysName) });
+    protected ApplFeature[] createExcludedFeatures(ApplMode applMode, HashSet<String> usedPhysName) {
+        ApplFeature[] fixedModes = { new com.zentaria.physics.b.c(PhysicsDB.Res.v, applMode) };
+        return (ApplFeature[])com.zentaria.util.methods.c.a(new ApplFeature[][]{ fixedModes, super.createExcludedFeatures(applMode, usedPhysName) });
     }
 
     /**
      * Only the top dimension with domain type c, or the next lower one with type f, yields a name;
      * any other dimension or type gives null.
      */
-    protected String[] a(ApplMode appl, DomainType domTypeMax, int dim) {
-        a_2 domClass = appl.getDomainClassifier();
+    protected String[] getDomainNames(ApplMode appl, DomainType domTypeMax, int dim) {
+        DomainClassifier domClass = appl.getDomainClassifier();
         // At the top dimension a failed classifier check falls through to null instead of testing
         // the boundary case.
         if (dim == appl.getSDimMax()) {
-            if (domClass.a(domTypeMax, DomainType.c, dim)) {
+            if (domClass.matches(domTypeMax, DomainType.c, dim)) {
                 return new String[]{ MaxwellDB.Res.aS.name() };
             }
-        } else if (dim == appl.getSDimMax() - 1 && domClass.a(domTypeMax, DomainType.f, dim)) {
+        } else if (dim == appl.getSDimMax() - 1 && domClass.matches(domTypeMax, DomainType.f, dim)) {
             return new String[]{ MaxwellDB.Res.aU.name() };
         }
         return null;

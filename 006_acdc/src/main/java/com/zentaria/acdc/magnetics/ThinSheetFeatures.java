@@ -21,10 +21,10 @@ public class ThinSheetFeatures extends ConductiveMediaFeatures {
       super.addFeatures(feats, applMode);
       // Replace the inherited features with this tag by a length parameter
       ArrayList remove = new ArrayList();
-      Iterator<FeatureTemplate> iterator = feats.iterator();
+      Iterator<ApplProp> iterator = feats.iterator();
 
       while (iterator.hasNext()) {
-         FeatureTemplate fm = iterator.next();
+         ApplProp fm = iterator.next();
          if (fm.getTag().equals(MaxwellDB.Res.bG.name())) {
             remove.add(fm);
          }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class AcousticDefaultVariables extends PropertyMaker
 {
-  protected void b(ArrayList<ApplProp> list, ApplMode applMode)
+  protected void createVariables(ArrayList<ApplProp> list, ApplMode applMode)
   {
     // Four defaults are registered in this order: 1 atm, 1.2 kg/m^3, then two zeros. Each gets an
     // empty SDimType array.

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 
 public class AcousticFeatureVariables extends PropertyMaker
 {
-  protected void b(ArrayList<ApplProp> tableList, ApplMode model)
+  protected void createVariables(ArrayList<ApplProp> tableList, ApplMode model)
   {
     // b and c each add exactly one table, of a different type.
     tableList.add(new m(model));
   }
 
-  protected void c(ArrayList<ApplProp> tableList, ApplMode model)
+  protected void addOptionalVariables(ArrayList<ApplProp> tableList, ApplMode model)
     throws FlException
   {
     tableList.add(new l(model));

@@ -2,11 +2,11 @@ package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
 
-import com.zentaria.applapi.DomainClassifier;
 import java.util.Vector;
 
 public class AcousticInterfaceFeatureSet extends AcousticFeatureSetBase
@@ -33,14 +33,14 @@ public class AcousticInterfaceFeatureSet extends AcousticFeatureSetBase
   @Override
   protected String[] a(ApplMode applMode, DomainType domainType, int dim)
   {
-    com.zentaria.applapi.a classifier = applMode.getDomainClassifier();
+    DomainClassifier classifier = applMode.getDomainClassifier();
     if ((dim == applMode.getSDimMax()) && 
-      (classifier.a(domainType, DomainType.c, dim))) {
+      (classifier.matches(domainType, DomainType.c, dim))) {
       // Top-dimension domains get aR and lower boundaries get aJ. All other cases return null.
       return new String[] { AcoDB.Res.aR.name() };
     }
     if ((dim == applMode.getSDimMax() - 1) && 
-      (classifier.a(domainType, DomainType.f, dim))) {
+      (classifier.matches(domainType, DomainType.f, dim))) {
       return new String[] { AcoDB.Res.aJ.name() };
     }
 

@@ -15,42 +15,42 @@ import com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID;
 
 public class AcousticModeDefinition extends ApplModeFactory
 {
-  protected FeatureFactory c(ApplMode applMode)
+  protected FeatureFactory createFeatureMaker(ApplMode applMode)
   {
     return new FlowFeatureBase();
   }
 
-  protected PostInfoMaker d(ApplMode applMode)
+  protected PostInfoMaker createPostInfoMaker(ApplMode applMode)
   {
     return new AcousticsFieldVariables();
   }
 
-  protected PropertyMaker b(ApplMode applMode)
+  protected PropertyMaker createVariableMaker(ApplMode applMode)
   {
     return new SpeedOfSoundVariables();
   }
 
-  protected String a()
+  protected String getSuffix()
   {
     return "ae";
   }
 
-  protected IApplField[] e(ApplMode applMode)
+  protected IApplField[] createFields(ApplMode applMode)
   {
     return new ApplField[] {
       new ApplField(applMode.getModelApplMode(), 
       PhysicalQuantityID.VELOCITYPOTENTIAL) };
   }
 
-  protected int a(ApplMode applMode)
+  protected int getSDimCount(ApplMode applMode)
   {
     // This is the full space dimension count, unlike the acoustic definitions that subtract one.
     return applMode.getNSDims();
   }
 
-  protected IPhysicsStudies f(ApplMode applMode)
+  protected IPhysicsStudies createStudies(ApplMode applMode)
   {
-    aq studies = new PhysicsStudies(applMode);
+    PhysicsStudies studies = new PhysicsStudies(applMode);
 
     // mode analysis is offered for planar 2D and 1D axisymmetric geometries
     if (((applMode.getNSDims() == 2) && (!applMode.isAxisymmetric())) || 

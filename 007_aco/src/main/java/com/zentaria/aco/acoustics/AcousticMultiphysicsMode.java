@@ -28,19 +28,19 @@ import java.util.List;
 
 public class AcousticMultiphysicsMode extends MultiphysicsMode
 {
-  protected MultiphysicsModeFactory a()
+  protected MultiphysicsModeFactory createFactory()
   {
     return new AcousticTimeInterfaceBase();
   }
 
-  protected FeatureMaker[] b() {
+  protected FeatureMaker[] createFeatureMakers() {
     return new FeatureMaker[0]; }
 
-  protected VariableMaker[] c() {
+  protected VariableMaker[] createVariableMakers() {
     return new VariableMaker[0];
   }
 
-  protected String[] d() {
+  protected String[] getApplModeIDs() {
     // Aeroacoustics comes first, then compressible potential flow.
     return new String[] { 
       AcoApplModeID.Aeroacoustics.getID(), 

@@ -16,22 +16,22 @@ import com.zentaria.solid.util.AcoDB;
 
 public class AcousticPressureModeDefinition extends ApplModeFactory
 {
-  protected FeatureFactory c(ApplMode applMode)
+  protected FeatureFactory createFeatureMaker(ApplMode applMode)
   {
     return new AcousticDomainFeatureSet();
   }
 
-  protected PropertyMaker b(ApplMode applMode)
+  protected PropertyMaker createVariableMaker(ApplMode applMode)
   {
     return new AcousticSetupVariables();
   }
 
-  protected String a()
+  protected String getSuffix()
   {
     return "acbm";
   }
 
-  protected IApplField[] e(ApplMode applMode)
+  protected IApplField[] createFields(ApplMode applMode)
   {
     return new ApplField[] {
       new ApplField(
@@ -40,19 +40,19 @@ public class AcousticPressureModeDefinition extends ApplModeFactory
       PhysicalQuantityID.PRESSURE) };
   }
 
-  protected PostInfoMaker d(ApplMode applMode)
+  protected PostInfoMaker createPostInfoMaker(ApplMode applMode)
   {
     return new AcousticPressureVariables();
   }
 
-  protected int a(ApplMode applMode)
+  protected int getSDimCount(ApplMode applMode)
   {
     return applMode.getNSDims() - 1;
   }
 
-  protected IPhysicsStudies f(ApplMode applMode)
+  protected IPhysicsStudies createStudies(ApplMode applMode)
   {
-    aq studies = new PhysicsStudies(applMode);
+    PhysicsStudies studies = new PhysicsStudies(applMode);
 
     studies.a(ModeAnalysisID.a.id(), 
       ModeAnalysisID.a.descr(), 

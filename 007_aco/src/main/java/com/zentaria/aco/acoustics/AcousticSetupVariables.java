@@ -11,14 +11,14 @@ import java.util.ArrayList;
 
 public class AcousticSetupVariables extends PropertyMaker
 {
-  protected void b(ArrayList<ApplProp> tableList, ApplMode model)
+  protected void createVariables(ArrayList<ApplProp> tableList, ApplMode model)
     throws FlException
   {
     // b adds the m table and c adds the u table. Both may throw FlException.
     tableList.add(new m(model));
   }
 
-  protected void c(ArrayList<ApplProp> tableList, ApplMode model)
+  protected void addOptionalVariables(ArrayList<ApplProp> tableList, ApplMode model)
     throws FlException
   {
     tableList.add(new u(model));

@@ -3,9 +3,9 @@ package com.zentaria.aco.acoustics;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.solid.util.AcoDB;
 
-import com.zentaria.applapi.FeatureFactory;
 import java.util.Vector;
 
 public class AcousticsFeatureSet extends FeatureFactory {
@@ -15,7 +15,7 @@ public class AcousticsFeatureSet extends FeatureFactory {
 	 * source. The order of the returned array follows the order of the add calls.
 	 */
 	protected ApplFeature[] createFeatures(com.zentaria.applapi.ApplMode oAppl) {
-		Vector<DomainFeature> vec = new Vector<ApplFeature>();
+		Vector<ApplFeature> vec = new Vector<ApplFeature>();
 		vec.add(new com.zentaria.solid.features.flow.FlowDomainModel(oAppl));
 		vec.add(new com.zentaria.solid.features.flow.FlowWall(oAppl));
 		vec.add(new com.zentaria.solid.features.flow.FlowInitialValues(oAppl));

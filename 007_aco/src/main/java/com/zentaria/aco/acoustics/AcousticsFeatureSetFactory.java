@@ -1,6 +1,11 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -9,11 +14,6 @@ import com.zentaria.solid.features.a.a.a;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
 
-import com.zentaria.applapi.ApplFeature;
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.DomainClassifier;
-import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.conditions.PeriodicCondition;
 import java.util.Vector;
 
 /**
@@ -22,7 +22,7 @@ import java.util.Vector;
  */
 public class AcousticsFeatureSetFactory extends FeatureFactory
 {
-    protected ApplFeature[] a(ApplMode applMode) throws FlException {
+    protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) throws FlException {
         Vector physicsFeatures = new Vector();
         
         physicsFeatures.add(new com.zentaria.solid.features.a.g(applMode));
@@ -55,14 +55,14 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
      * Top-dimension domains get one resource and boundaries one dimension lower get another; any
      * other entity returns null.
      */
-    protected String[] a(ApplMode applMode, DomainType domainType, int sdim)
+    protected String[] getDomainNames(ApplMode applMode, DomainType domainType, int sdim)
     {
-        com.zentaria.applapi.a dom_cl = applMode.getDomainClassifier();
-        if (sdim == applMode.getSDimMax() && dom_cl.a(domainType, DomainType.c, sdim))
+        DomainClassifier dom_cl = applMode.getDomainClassifier();
+        if (sdim == applMode.getSDimMax() && dom_cl.matches(domainType, DomainType.c, sdim))
         {
             return new String[] { AcoDB.Res.az.name() };
         }
-        if (sdim == applMode.getSDimMax() - 1 && dom_cl.a(domainType, DomainType.f, sdim))
+        if (sdim == applMode.getSDimMax() - 1 && dom_cl.matches(domainType, DomainType.f, sdim))
         {
             return new String[] { AcoDB.Res.aJ.name() };
         }
@@ -72,7 +72,7 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
     /**
      * The returned feature's a() always gives true.
      */
-    protected com.zentaria.applapi.b.h b(ApplMode applMode) {
+    protected com.zentaria.applapi.b.h createHelper(ApplMode applMode) {
         return new com.zentaria.applapi.b.h(applMode)
         {
             public boolean a() {

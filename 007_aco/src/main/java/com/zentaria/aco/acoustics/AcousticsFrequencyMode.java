@@ -2,11 +2,11 @@ package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 
-import com.zentaria.applapi.variables.Expression;
 import java.util.List;
 
 public class AcousticsFrequencyMode extends FrequencyDomainMode {

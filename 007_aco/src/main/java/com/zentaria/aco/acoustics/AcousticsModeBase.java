@@ -112,15 +112,15 @@ public class AcousticsModeBase extends ApplMode {
 	public LambdaInfo getLambdaInfo() {
 		LambdaInfo li = super.getLambdaInfo();
 		Selection oSel = ApplModeUtil.getSelection(this);
-		VariableExpression lambda = new Expression("lambda");
-		VariableExpression omega = ApplModeUtil.getVariable(this, VariableDB.ApiVar.h, oSel);
+		Expression lambda = new Expression("lambda");
+		Expression omega = ApplModeUtil.getVariable(this, VariableDB.ApiVar.h, oSel);
 		LambdaInfo.LambdaData ld1 = new LambdaInfo.LambdaData(VariableDB.ApiVar.h.descr(), omega.times("-i").component(new int[]{0}).toString(), omega.component(new int[]{0}).toString(), lambda.divide("-i").component(new int[]{0}).toString());
 		ArrayList<LambdaInfo.LambdaData> comps = new ArrayList<LambdaInfo.LambdaData>();
 		comps.add(ld1);
 		li.setLambdaData(ComAnalysisID.Eigenfrequency.id(), comps);
 
 		ArrayList<LambdaInfo.LambdaData> comps2 = new ArrayList<LambdaInfo.LambdaData>();
-		VariableExpression c = ApplModeUtil.getVariable(this, PhysicsDB.Var.C, oSel);
+		Expression c = ApplModeUtil.getVariable(this, PhysicsDB.Var.C, oSel);
 		LambdaInfo.LambdaData ld2 = new LambdaInfo.LambdaData(PhysicsDB.Var.C.descr(), c.times("-i").component(new int[]{0}).toString(), c.component(new int[]{0}).toString(), lambda.divide("-i").component(new int[]{0}).toString());
 		comps2.add(ld2);
 
@@ -151,7 +151,7 @@ public class AcousticsModeBase extends ApplMode {
 	@Override
 	public Expression getTypicalWavelength() {
 		ApplScope mph = new ApplScope(this);
-		VariableExpression expr = new Expression(mph, AcoDB.Var.v.name());
+		Expression expr = new Expression(mph, AcoDB.Var.v.name());
 		return expr.divide("root.freq");
 	}
 

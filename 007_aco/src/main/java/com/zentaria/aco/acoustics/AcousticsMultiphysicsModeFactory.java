@@ -12,22 +12,22 @@ import com.zentaria.applapi.PostInfoMaker;
 public class AcousticsMultiphysicsModeFactory
   extends MultiphysicsModeFactory
 {
-  protected MultiphysicsFeatures a(MultiphysicsMode applMode)
+  protected MultiphysicsFeatures createFeatureProvider(MultiphysicsMode applMode)
   {
     return new MultiphysicsFeatureProvider();
   }
   
-  protected com.zentaria.applapi.ak b(MultiphysicsMode applMode)
+  protected com.zentaria.applapi.ak createVariableProvider(MultiphysicsMode applMode)
   {
     return new LegacyAcousticsFeatures();
   }
   
-  protected PostInfoMaker d(ApplMode applMode)
+  protected PostInfoMaker createPostInfoMaker(ApplMode applMode)
   {
     return new MeanFlowVelocitySetup();
   }
   
-  protected String a()
+  protected String getSuffix()
   {
     // Short identifier string for this multiphysics interface.
     return "aepf";

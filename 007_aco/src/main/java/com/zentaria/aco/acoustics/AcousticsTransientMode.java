@@ -1,13 +1,13 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.util.license.LicenseType;
 
-import com.zentaria.applapi.variables.Expression;
 import java.util.List;
 
 public class AcousticsTransientMode extends AcousticsModeBase {

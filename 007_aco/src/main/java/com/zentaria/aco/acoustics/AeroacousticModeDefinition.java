@@ -15,42 +15,42 @@ import com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID;
 
 public class AeroacousticModeDefinition extends ApplModeFactory
 {
-  protected FeatureFactory c(ApplMode applMode)
+  protected FeatureFactory createFeatureMaker(ApplMode applMode)
   {
     return new AcousticsFeatureSet();
   }
 
-  protected PropertyMaker b(ApplMode applMode)
+  protected PropertyMaker createVariableMaker(ApplMode applMode)
   {
     return new AcousticFeatureVariables();
   }
 
-  protected String a()
+  protected String getSuffix()
   {
     return "aebm";
   }
 
-  protected IApplField[] e(ApplMode applMode)
+  protected IApplField[] createFields(ApplMode applMode)
   {
     return new ApplField[] {
       new ApplField(applMode.getModelApplMode(), 
       PhysicalQuantityID.VELOCITYPOTENTIAL) };
   }
 
-  protected PostInfoMaker d(ApplMode applMode)
+  protected PostInfoMaker createPostInfoMaker(ApplMode applMode)
   {
     return new ScopedFullVariableName();
   }
 
-  protected int a(ApplMode applMode)
+  protected int getSDimCount(ApplMode applMode)
   {
     // This is one less than the geometry's space dimensions, so a 3D model gives 2.
     return applMode.getNSDims() - 1;
   }
 
-  protected IPhysicsStudies f(ApplMode applMode)
+  protected IPhysicsStudies createStudies(ApplMode applMode)
   {
-    aq studies = new PhysicsStudies(applMode);
+    PhysicsStudies studies = new PhysicsStudies(applMode);
 
     // Mode analysis is registered here for every geometry. AcousticModeDefinition only registers
     // it for planar 2D and 1D axisymmetric.

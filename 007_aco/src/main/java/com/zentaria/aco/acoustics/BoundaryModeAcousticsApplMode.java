@@ -1,6 +1,12 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.LambdaInfo;
 import com.zentaria.model.applapi.SDimType;
@@ -12,12 +18,6 @@ import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.ApplModeUtil;
-import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.variables.Expression;
 import java.util.ArrayList;
 
 public class BoundaryModeAcousticsApplMode extends ApplMode {
@@ -57,12 +57,12 @@ public class BoundaryModeAcousticsApplMode extends ApplMode {
 	@Override
 	public LambdaInfo getLambdaInfo() {
 		LambdaInfo lambdaInfo = new LambdaInfo();
-		com.zentaria.applapi.variables.k k_lambda = new Expression("lambda");
+		Expression k_lambda = new Expression("lambda");
 
 		ArrayList alLambdaData = new ArrayList();
 		Selection uncAll = ApplModeUtil.a(this);
 
-		com.zentaria.applapi.variables.k k_lambda_top = ApplModeUtil.a(this, PhysicsDB.Var.C, uncAll);
+		Expression k_lambda_top = ApplModeUtil.a(this, PhysicsDB.Var.C, uncAll);
 		// Both expressions take index 0 after applying "-i" to the lambda variable scoped by the
 		// selection from d.a.
 		alLambdaData.add(new LambdaInfo.LambdaData(PhysicsDB.Var.C.descr(),

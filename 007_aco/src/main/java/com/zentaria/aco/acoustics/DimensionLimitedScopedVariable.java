@@ -1,6 +1,4 @@
 package com.zentaria.aco.acoustics;
-import com.zentaria.applapi.ApplMode;
-
 
 public class DimensionLimitedScopedVariable
   extends ScopedVariableBase

@@ -1,7 +1,12 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -10,11 +15,6 @@ import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.solid.features.b.a;
 import com.zentaria.solid.util.AcoDB;
 
-import com.zentaria.applapi.ApplFeature;
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.DomainClassifier;
-import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.conditions.PeriodicCondition;
 import java.util.Vector;
 
 /**
@@ -27,7 +27,7 @@ public class FlowFeatureBase extends FeatureFactory
      * Features are added in a fixed order and returned in that order: common features, five more,
      * the velocity potential feature, then two last ones.
      */
-    protected ApplFeature[] a(ApplMode applMode)
+    protected ApplFeature[] createPhysicsFeatures(ApplMode applMode)
     {
         Vector physicsFeatures = new Vector();
 
@@ -53,16 +53,16 @@ public class FlowFeatureBase extends FeatureFactory
      * Returns null when the entity is neither a top-dimension domain of the first kind nor a
      * boundary one dimension below.
      */
-    protected String[] a(ApplMode applMode, DomainType domainType, int sdim) {
-        com.zentaria.applapi.a dom_cl = applMode.getDomainClassifier();
+    protected String[] getDomainNames(ApplMode applMode, DomainType domainType, int sdim) {
+        DomainClassifier dom_cl = applMode.getDomainClassifier();
         // Only entities of the maximum space dimension get the domain resource; a 3D model checks
         // sdim 3 here.
-        if (sdim == applMode.getSDimMax() && dom_cl.a(domainType, DomainType.c, sdim))
+        if (sdim == applMode.getSDimMax() && dom_cl.matches(domainType, DomainType.c, sdim))
         {
             return new String[] { AcoDB.Res.d.name() };
         }
         // Boundaries sit one dimension below the maximum, so in 3D this matches sdim 2.
-        if (sdim == applMode.getSDimMax() - 1 && dom_cl.a(domainType, DomainType.f, sdim))
+        if (sdim == applMode.getSDimMax() - 1 && dom_cl.matches(domainType, DomainType.f, sdim))
         {
             return new String[] { AcoDB.Res.aJ.name() };
         }

@@ -10,7 +10,7 @@ public class FlowFeatureSet extends com.zentaria.aco.acoustics.FlowFeatureBase {
 
 	@Override
 	protected ApplFeature[] createFeatures(ApplMode oAppl) {
-		Vector<DomainFeature> vec = new Vector<ApplFeature>();
+		Vector<ApplFeature> vec = new Vector<ApplFeature>();
 		addBaseFeatures(vec, oAppl);
 		addFlowFeatures(vec, oAppl);
 

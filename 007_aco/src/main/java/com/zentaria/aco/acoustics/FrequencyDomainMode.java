@@ -83,16 +83,16 @@ public class FrequencyDomainMode extends ApplMode {
 		LambdaInfo li = new LambdaInfo();
 		Selection oSel = ApplModeUtil.getSelection(this);
 
-		VariableExpression lam = new Expression("root.lambda");
+		Expression lam = new Expression("root.lambda");
 		ArrayList<LambdaInfo.LambdaData> comps2 = new ArrayList<LambdaInfo.LambdaData>();
-		VariableExpression lamPML = ApplModeUtil.getVariable(this, PhysicsDB.Var.ag, oSel);
-		VariableExpression k0 = ApplModeUtil.getVariable(this, VariableDB.ApiVar.h, oSel);
+		Expression lamPML = ApplModeUtil.getVariable(this, PhysicsDB.Var.ag, oSel);
+		Expression k0 = ApplModeUtil.getVariable(this, VariableDB.ApiVar.h, oSel);
 		// The first entry scales lambda by k0 times i, using ag as the eigenvalue variable.
 		LambdaInfo.LambdaData ld1 = new LambdaInfo.LambdaData(PhysicsDB.Var.ag.descr(),
 			k0.timesExpression(lamPML.times("i")).component(new int[]{0}).toString(), lamPML.component(new int[]{0}).toString(),
 			k0.timesExpression(lam.times("i")).component(new int[]{0}).toString());
 		comps2.add(ld1);
-		VariableExpression c = ApplModeUtil.getVariable(this, PhysicsDB.Var.C, oSel);
+		Expression c = ApplModeUtil.getVariable(this, PhysicsDB.Var.C, oSel);
 		LambdaInfo.LambdaData ld2 = new LambdaInfo.LambdaData(PhysicsDB.Var.C.descr(), c.times("-i").component(new int[]{0}).toString(), c.component(new int[]{0}).toString(), lam.divide("-i").component(new int[]{0}).toString());
 		comps2.add(ld2);
 
@@ -142,7 +142,7 @@ public class FrequencyDomainMode extends ApplMode {
 	@Override
 	public Expression getTypicalWavelength() {
 		ApplScope mph = new ApplScope(this);
-		VariableExpression expr = new Expression(mph, AcoDB.Var.v.name());
+		Expression expr = new Expression(mph, AcoDB.Var.v.name());
 		return expr.divide("root.freq");
 	}
 }

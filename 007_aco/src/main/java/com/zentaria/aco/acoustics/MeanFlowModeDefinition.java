@@ -11,38 +11,38 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 
 public class MeanFlowModeDefinition extends ApplModeFactory
 {
-  protected FeatureFactory c(ApplMode applMode)
+  protected FeatureFactory createFeatureMaker(ApplMode applMode)
   {
     return new PhysicsFeatureSet();
   }
 
-  protected PostInfoMaker d(ApplMode applMode)
+  protected PostInfoMaker createPostInfoMaker(ApplMode applMode)
   {
     return new MeanFlowVelocityDerivedValues();
   }
 
-  protected PropertyMaker b(ApplMode applMode)
+  protected PropertyMaker createVariableMaker(ApplMode applMode)
   {
     return new AcousticDefaultVariables();
   }
 
-  protected String a()
+  protected String getSuffix()
   {
     return "cpf";
   }
 
-  protected IApplField[] e(ApplMode applMode)
+  protected IApplField[] createFields(ApplMode applMode)
   {
     // The field order is velocity potential first, then density.
-    s velocityPotentialField = new ApplField(applMode.getModelApplMode(), 
+    ApplField velocityPotentialField = new ApplField(applMode.getModelApplMode(), 
       PhysicalQuantityID.MEANFLOWVELOCITYPOTENTIAL);
 
-    s densityField = new ApplField(applMode.getModelApplMode(), 
+    ApplField densityField = new ApplField(applMode.getModelApplMode(), 
       PhysicalQuantityID.DENSITY);
     return new ApplField[] { velocityPotentialField, densityField };
   }
 
-  protected int a(ApplMode applMode)
+  protected int getSDimCount(ApplMode applMode)
   {
     // This uses the full space dimension count, with no subtraction.
     return applMode.getNSDims();

@@ -8,14 +8,14 @@ import com.zentaria.solid.util.AcoDB;
 
 public class MeanFlowVelocityDerivedValues extends StandardPlotDefaults
 {
-  public String b(int dim, ApplMode applMode)
+  public String getDefaultPlotExpression(int dim, ApplMode applMode)
   {
     // The frame type is taken from the mode's current selection on every call.
     return a(AcoDB.Var.aY.name(), applMode, applMode.getSelectedFrameType(), false, true);
   }
 
   // adds the mean flow velocity plot for the given space dimension
-  public void a(int dim, ApplMode applMode, StudyFeature studyFeature, String dataset)
+  public void addDefaultPlots(int dim, ApplMode applMode, StudyFeature studyFeature, String dataset)
   {
     // Only dimensions 1, 2 and 3 produce plots. Any other value adds nothing.
     if (dim == 1) {

@@ -1,12 +1,12 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.solid.util.AcoDB;
 
-import com.zentaria.applapi.ApplFeature;
-import com.zentaria.applapi.MultiphysicsFeatures;
 import java.util.List;
 
 public class MultiphysicsFeatureProvider
@@ -15,7 +15,7 @@ public class MultiphysicsFeatureProvider
   /**
    * Adds a single multiphysics coupling feature.
    */
-  protected void a(List<ApplFeature> featuresList, MultiphysicsMode trustedModel)
+  protected void addFeatures(List<ApplFeature> featuresList, MultiphysicsMode trustedModel)
   {
     featuresList.add(new com.zentaria.solid.features.b.n(trustedModel));
   }
@@ -24,15 +24,15 @@ public class MultiphysicsFeatureProvider
    * Same classification as the single-physics sets, but boundaries get two resources; returns null
    * for any other entity.
    */
-  protected String[] a(MultiphysicsMode  applMode, DomainType domainType, int sdim)
+  protected String[] getDomainNames(MultiphysicsMode  applMode, DomainType domainType, int sdim)
   {
-    a dom_cl = applMode.getDomainClassifier();
+    DomainClassifier dom_cl = applMode.getDomainClassifier();
     if ((sdim == applMode.getSDimMax()) && 
-      (dom_cl.a(domainType, DomainType.c, sdim))) {
+      (dom_cl.matches(domainType, DomainType.c, sdim))) {
       return new String[] { AcoDB.Res.e.name() };
     }
     if ((sdim == applMode.getSDimMax() - 1) && 
-      (dom_cl.a(domainType, DomainType.f, sdim))) {
+      (dom_cl.matches(domainType, DomainType.f, sdim))) {
       return new String[] { AcoDB.Res.aJ.name(), AcoDB.Res.aI.name() };
     }
     return null;

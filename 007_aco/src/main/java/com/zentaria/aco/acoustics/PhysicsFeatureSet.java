@@ -2,9 +2,12 @@ package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.b.h;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.applapi.v;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
@@ -16,14 +19,11 @@ import com.zentaria.solid.features.c.b;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
 
-import com.zentaria.applapi.ApplModeUtil;
-import com.zentaria.applapi.DomainClassifier;
-import com.zentaria.applapi.conditions.PeriodicCondition;
 import java.util.Vector;
 
 public class PhysicsFeatureSet extends FeatureFactory
 {
-  protected ApplFeature[] a(ApplMode applMode)
+  protected ApplFeature[] createPhysicsFeatures(ApplMode applMode)
   {
     Vector features = new Vector();
     features.add(new a(applMode));
@@ -45,24 +45,24 @@ public class PhysicsFeatureSet extends FeatureFactory
     return (ApplFeature[])features.toArray(new ApplFeature[0]);
   }
 
-  protected String[] a(ApplMode applMode, DomainType domainType, int dim)
+  protected String[] getDomainNames(ApplMode applMode, DomainType domainType, int dim)
   {
-    com.zentaria.applapi.a classifier = applMode.getDomainClassifier();
+    DomainClassifier classifier = applMode.getDomainClassifier();
     // Top-dimension domains of class c get default m. Boundaries one dimension lower of class f
     // get aI. Anything else gets null, which means no default.
     if ((dim == applMode.getSDimMax()) && 
-      (classifier.a(domainType, DomainType.c, dim))) {
+      (classifier.matches(domainType, DomainType.c, dim))) {
       return new String[] { AcoDB.Res.m.name() };
     }
     if ((dim == applMode.getSDimMax() - 1) && 
-      (classifier.a(domainType, DomainType.f, dim))) {
+      (classifier.matches(domainType, DomainType.f, dim))) {
       return new String[] { AcoDB.Res.aI.name() };
     }
 
     return null;
   }
 
-  protected h b(ApplMode applMode)
+  protected h createHelper(ApplMode applMode)
   { return new h(applMode) {
       public void b(v variables, ApplMode mode) throws FlException {
         // The model's density quantity is pointed at this mode's aM variable, qualified by the

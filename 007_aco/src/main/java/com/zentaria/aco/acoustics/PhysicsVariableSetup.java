@@ -1,13 +1,13 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
 
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.applapi.properties.ValueProperty;
 import java.util.ArrayList;
 
 /**
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class PhysicsVariableSetup
   extends PropertyMaker
 {
-  protected void b(ArrayList<ApplProp> features, ApplMode applMode)
+  protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode)
     throws FlException
   {
     features.add(new com.zentaria.solid.features.a.m(applMode));
@@ -26,7 +26,7 @@ public class PhysicsVariableSetup
   /**
    * Adds a single feature for the second group.
    */
-  protected void c(ArrayList<ApplProp> features, ApplMode applMode)
+  protected void addOptionalVariables(ArrayList<ApplProp> features, ApplMode applMode)
     throws FlException
   {
     features.add(new com.zentaria.solid.features.a.u(applMode));

@@ -11,7 +11,7 @@ public abstract class ScopedVariableBase extends StandardPlotDefaults {
    * Sets up pressure plots for position 2 in axisymmetric models and position 3; other positions
    * add nothing.
    */
-  public void a(int position, ApplMode td, StudyFeature step, String presFeatureTag) {
+  public void addDefaultPlots(int position, ApplMode td, StudyFeature step, String presFeatureTag) {
     if ((position == 2) && (td.isAxisymmetric()))
     {
       String presName = j.a(position, td, presFeatureTag, "p");

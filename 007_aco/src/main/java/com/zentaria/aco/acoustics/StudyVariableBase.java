@@ -26,7 +26,7 @@ public abstract class StudyVariableBase extends StandardPlotDefaults {
    * Adds plots by position 1, 2 or 3; anything else adds nothing. Level plots are skipped in
    * transient studies.
    */
-  public void a(int position, ApplMode td, StudyFeature step, String presFeatureTag) {
+  public void addDefaultPlots(int position, ApplMode td, StudyFeature step, String presFeatureTag) {
     boolean transientAnalysis = j.a(step, td, new AnalysisID[] { ComAnalysisID.Transient });
     String pressureVarName = getPressureVarName();
     String levelVarName = getLevelVarName();

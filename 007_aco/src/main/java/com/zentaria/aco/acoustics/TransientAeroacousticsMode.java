@@ -2,11 +2,11 @@ package com.zentaria.aco.acoustics;
 
 import com.zentaria.aco.util.AcoApplModeID;
 import com.zentaria.applapi.ModelHandler;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 
-import com.zentaria.applapi.variables.Expression;
 import java.util.List;
 
 @SuppressWarnings("deprecation")

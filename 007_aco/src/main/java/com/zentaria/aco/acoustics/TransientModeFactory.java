@@ -39,7 +39,7 @@ public class TransientModeFactory extends AcousticsApplMode
   @Override
   protected IPhysicsStudies f(ApplMode model)
   {
-      com.zentaria.applapi.aq studies = new PhysicsStudies(model);
+      PhysicsStudies studies = new PhysicsStudies(model);
       // Mode analysis is only offered for 2D planar and 1D axisymmetric geometries
       if(((model.getNSDims() == 2 && !model.isAxisymmetric()) || (model.getNSDims() == 1 && model.isAxisymmetric())))
       {

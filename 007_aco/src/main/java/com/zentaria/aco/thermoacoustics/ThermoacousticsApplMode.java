@@ -2,6 +2,7 @@ package com.zentaria.aco.thermoacoustics;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
@@ -21,7 +22,6 @@ import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
-import com.zentaria.applapi.ApplModeUtil;
 import java.util.ArrayList;
 
 public class ThermoacousticsApplMode extends ApplMode {
@@ -69,8 +69,8 @@ public class ThermoacousticsApplMode extends ApplMode {
   public LambdaInfo getLambdaInfo() {
       LambdaInfo info = super.getLambdaInfo();
       Selection sel = ApplModeUtil.a(this);
-      k lambda = new Expression("lambda");
-      k ef = ApplModeUtil.a(this, VariableDB.ApiVar.h, sel);
+      Expression lambda = new Expression("lambda");
+      Expression ef = ApplModeUtil.a(this, VariableDB.ApiVar.h, sel);
       // Each entry holds the description, the variable times -i, the variable itself, and lambda
       // times -i, in that order.
       LambdaInfo.LambdaData data = new LambdaInfo.LambdaData(VariableDB.ApiVar.h.descr(), ef.e("-i").f(new int[]{0}).toString(), 
@@ -80,7 +80,7 @@ public class ThermoacousticsApplMode extends ApplMode {
       // Overwrites any eigenfrequency lambda data inherited from the superclass.
       info.setLambdaData(ComAnalysisID.Eigenfrequency.id(), list);
       ArrayList list2 = new ArrayList();
-      k c0 = ApplModeUtil.a(this, PhysicsDB.Var.C, sel);
+      Expression c0 = ApplModeUtil.a(this, PhysicsDB.Var.C, sel);
       list2.add(new LambdaInfo.LambdaData(PhysicsDB.Var.C.descr(), c0.e("-i").f(new int[]{0}).toString(),
               c0.f(new int[]{0}).toString(), lambda.f("-i").f(new int[]{0}).toString()));
       // Mode analysis data is registered only below 3D, which covers the cases where the factory
@@ -96,7 +96,7 @@ public class ThermoacousticsApplMode extends ApplMode {
    * studies.
    */
   public EquationSet getEquations(StudyFeature std) {
-      bh geqs = new com.zentaria.solid.equations.c.a(this, false);
+      EquationSet geqs = new com.zentaria.solid.equations.c.a(this, false);
       geqs.a(new com.zentaria.solid.equations.c.c(this, false));
       // Eigenvalue studies also show the relation between the eigenvalue and lambda.
       if (ApplModeUtil.a(this, std,  getModelApplMode(), new AnalysisID[] {ComAnalysisID.Eigenfrequency })

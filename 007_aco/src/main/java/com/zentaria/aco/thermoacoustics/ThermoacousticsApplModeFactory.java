@@ -19,19 +19,19 @@ import com.zentaria.solid.util.ThermoDB;
 
 public class ThermoacousticsApplModeFactory extends ApplModeFactory {
       
-  protected FeatureFactory c(ApplMode applMode) {
+  protected FeatureFactory createFeatureMaker(ApplMode applMode) {
     return new ThermoacousticsPhysics();
   }
 
-  protected PostInfoMaker d(ApplMode applMode) {
+  protected PostInfoMaker createPostInfoMaker(ApplMode applMode) {
     return new StandardPlotDefaults();
   }
 
-  protected PropertyMaker b(ApplMode applMode) {
+  protected PropertyMaker createVariableMaker(ApplMode applMode) {
     return new ThermoacousticsPhysicsFeatures();
   }  
 
-  protected String a() {
+  protected String getSuffix() {
       // Short identifier used for this interface.
       return "ta";
   }
@@ -39,7 +39,7 @@ public class ThermoacousticsApplModeFactory extends ApplModeFactory {
   /**
    * Three dependent fields in order: velocity, pressure and temperature.
    */
-  protected IApplField[] e(ApplMode applMode) {
+  protected IApplField[] createFields(ApplMode applMode) {
     IApplField[] applField = new IApplField[]
     {
       new FramedApplField(applMode.getModelApplMode(), 
@@ -55,13 +55,13 @@ public class ThermoacousticsApplModeFactory extends ApplModeFactory {
     return applField;
   }
 
-  protected int a(ApplMode applMode) {
+  protected int getSDimCount(ApplMode applMode) {
     // Returns the interface's current space dimension count.
     return applMode.getNSDims();
   }
 
-  protected IPhysicsStudies f(ApplMode applMode) {
-      aq s = new PhysicsStudies(applMode);
+  protected IPhysicsStudies createStudies(ApplMode applMode) {
+      PhysicsStudies s = new PhysicsStudies(applMode);
               
       // Mode analysis is offered for 2D and 1D axisymmetric geometries.
       if (applMode.getNSDims() == 2 && !applMode.isAxisymmetric() ||

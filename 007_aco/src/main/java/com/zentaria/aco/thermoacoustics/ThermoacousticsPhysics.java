@@ -2,6 +2,7 @@ package com.zentaria.aco.thermoacoustics;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.solid.features.thermoacoustics.f;
@@ -14,7 +15,6 @@ import com.zentaria.solid.features.thermoacoustics.m;
 import com.zentaria.solid.features.thermoacoustics.n;
 import com.zentaria.solid.util.ThermoDB;
 
-import com.zentaria.applapi.DomainClassifier;
 import java.util.Vector;
 
 public class ThermoacousticsPhysics extends FeatureFactory {
@@ -22,7 +22,7 @@ public class ThermoacousticsPhysics extends FeatureFactory {
   /**
    * Collects one instance of each thermoacoustics feature, each bound to the given interface.
    */
-  protected ApplFeature[] a(ApplMode applMode) {
+  protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) {
 
     Vector v = new Vector();
 
@@ -46,11 +46,11 @@ public class ThermoacousticsPhysics extends FeatureFactory {
   }
 
   // Only full-dimension domains of the matching domain type get a default selection.
-  protected String[] a(ApplMode applMode, DomainType domainType, int feaDim) {
+  protected String[] getDomainNames(ApplMode applMode, DomainType domainType, int feaDim) {
       // Returns null for lower-dimension entities or other domain types, so these get no default
       // selection.
-      com.zentaria.applapi.a dc = applMode.getDomainClassifier();
-      if (feaDim == applMode.getSDimMax() && dc.a(domainType, DomainType.c, feaDim)) 
+      DomainClassifier dc = applMode.getDomainClassifier();
+      if (feaDim == applMode.getSDimMax() && dc.matches(domainType, DomainType.c, feaDim)) 
           return new String[] {ThermoDB.Res.n.name()};          
       return null;
   }

@@ -14,14 +14,14 @@ public class ThermoacousticsPhysicsFeatures extends PropertyMaker {
   /**
    * Adds exactly one feature in this group for the interface.
    */
-  protected void b(ArrayList<ApplProp> features, ApplMode applMode) {
+  protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode) {
     features.add(new m(applMode));
   }
 
   /**
    * Adds exactly one feature in this group; construction may throw.
    */
-  protected void c(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
+  protected void addOptionalVariables(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
       features.add(new k(applMode));
   }  
 }

@@ -1,5 +1,10 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.properties.BooleanProperty;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.transport.features.a.cd;
@@ -9,11 +14,6 @@ import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplProp;
-import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.applapi.properties.BooleanProperty;
-import com.zentaria.applapi.properties.ValueProperty;
 import java.util.ArrayList;
 
 /**
@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class BaseTransportFeatureSet extends PropertyMaker {
 
-    protected void b(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
+    protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
         features.add(new cz(applMode, true));
         features.add(new com.zentaria.transport.features.a.c(applMode));
         // The go feature is only created for 2D models.
-        com.zentaria.applapi.b.k feature = new BooleanProperty(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {
+        BooleanProperty feature = new BooleanProperty(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {
             protected com.zentaria.applapi.a.g[] b(ApplMode applMode, PhysicsProp prop) {
                 return new com.zentaria.applapi.a.m[]{new cd(TransportDB.Res.go.name(), applMode)};
             }

@@ -19,29 +19,29 @@ import com.zentaria.transport.util.TransportDB.Var;
  */
 public class BubbleFlowMode extends ApplModeFactory
 {
-    protected FeatureFactory c(final ApplMode iParentUnit) {
+    protected FeatureFactory createFeatureMaker(final ApplMode iParentUnit) {
         return new LaminarFeatureSet();
     }
     
-    protected PropertyMaker b(final ApplMode iParentUnit) {
+    protected PropertyMaker createVariableMaker(final ApplMode iParentUnit) {
         return new TransportFluxSetup();
     }
     
-    protected String a() {
+    protected String getSuffix() {
         return "bf";
     }
     
-    protected IApplField[] e(final ApplMode iParentUnit) {
+    protected IApplField[] createFields(final ApplMode iParentUnit) {
         // Velocity uses the spatial frame and a description from Res.iw; number density takes its
         // description from Res.eO instead of the default.
         return new ApplField[] { new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY.varName(), Res.iw.descr(), PhysicalQuantityID.VELOCITY, FrameType.spatial), new ApplField(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.EFFECTIVEGASDENSITY), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.NUMBERDENSITY.varName(), Res.eO.descr(), PhysicalQuantityID.NUMBERDENSITY), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY) };
     }
     
-    protected PostInfoMaker d(final ApplMode iParentUnit) {
+    protected PostInfoMaker createPostInfoMaker(final ApplMode iParentUnit) {
         return new BubbleFlowModel();
     }
     
-    protected int a(final ApplMode iParentUnit) {
+    protected int getSDimCount(final ApplMode iParentUnit) {
         return iParentUnit.getNSDims();
     }
 }

@@ -20,39 +20,39 @@ import com.zentaria.transport.util.MassTransportDB;
  */
 public class ChemModeDefinition extends ApplModeFactory {
 
-	protected String a() { 
+	protected String getSuffix() { 
 		return "chnp";
 	}
 
-	protected PostInfoMaker d(ApplMode appl_mode) {
+	protected PostInfoMaker createPostInfoMaker(ApplMode appl_mode) {
 		return new ConcentrationVariables();
 	}
 
-	protected int a(ApplMode this_mode) {
+	protected int getSDimCount(ApplMode this_mode) {
 		return this_mode.getNSDims();
 	}
 
-	protected IApplField[] e(ApplMode this_mode) {
+	protected IApplField[] createFields(ApplMode this_mode) {
 		// The concentration field takes its number of components from the "Number_of_species"
 		// setting.
-		com.zentaria.applapi.ao ele_field = new MultiApplField(this_mode.getModelApplMode(), PhysicalQuantityID.CONCENTRATION, 2);
-		ele_field.c("Number_of_species");
-		com.zentaria.applapi.s field_elec = new ApplField(this_mode.getModelApplMode(),PhysicalQuantityID.ELECTRICPOTENTIAL);
+		MultiApplField ele_field = new MultiApplField(this_mode.getModelApplMode(), PhysicalQuantityID.CONCENTRATION, 2);
+		ele_field.setCountParameter("Number_of_species");
+		ApplField field_elec = new ApplField(this_mode.getModelApplMode(),PhysicalQuantityID.ELECTRICPOTENTIAL);
 		return (new ApplField[] { ele_field, field_elec }); 
 	}
 
-	protected FeatureFactory c(ApplMode this_mode) {
+	protected FeatureFactory createFeatureMaker(ApplMode this_mode) {
 		return new ElectrolyteSetup();
 	}
 
-	protected PropertyMaker b(ApplMode this_mode) {
+	protected PropertyMaker createVariableMaker(ApplMode this_mode) {
 		return new com.zentaria.chem.modes.ConcentrationPhysics();
 	}
 
 	/**
 	 * Registers one attribute handler under the tag that the event method below matches.
 	 */
-	protected void a(ModelEventManager event_manager, ApplMode appl_mode) {
+	protected void registerEvents(ModelEventManager event_manager, ApplMode appl_mode) {
 		com.zentaria.applapi.a.j attribute_handler = new com.zentaria.transport.a.a.w(appl_mode.getModelApplMode(), ENTITY_EVENT_TYPES.ATTRIBUTE, "ChemEntityHandler:identifier", 
 				MassTransportDB.Res.am.name());
 
@@ -60,7 +60,7 @@ public class ChemModeDefinition extends ApplModeFactory {
 				29);
 	}
 
-	protected void a(ModelEntityEvent e, ApplMode this_mode) {
+	protected void handleEntityEvent(ModelEntityEvent e, ApplMode this_mode) {
 		String tag = e.getTag();
 		// Only events that carry this handler's tag are passed on. A fresh handler is made for
 		// each event, so no state is kept between events.

@@ -26,8 +26,8 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.equations.MassTransportEquations;
-import com.zentaria.transport.util.MassTransportDB.Var;
 import com.zentaria.transport.util.MassTransportDB;
+import com.zentaria.transport.util.MassTransportDB.Var;
 import com.zentaria.transport.util.SolverSuggestions;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.License;
@@ -83,7 +83,7 @@ public class ConcentrationMode extends ApplMode implements VariableMaker {
     public void makeVariables(Appl2Model model, ApplMode physicsInterface, PhysicsFeature feature) {
         PhysicalQuantityID quantity = PhysicalQuantityID.CONCENTRATION;
         String[] names = FieldNames.names(physicsInterface, quantity);
-        FieldExpression[] fields = model.fields(quantity);
+        Expression[] fields = model.fields(quantity);
 
         for(int i = 0; i < fields.length; ++i) {
             // Fields whose first component is empty are skipped, and no reaction rate is made for

@@ -16,7 +16,7 @@ public abstract class ConcentrationResults extends  StandardPlotDefaults {
     /**
      * opt selects the plot layout: 1, 2 or 3. Any other value creates no plots.
      */
-    public void a(int opt, ApplMode this_appl_mode, StudyFeature study_feat, String data_set_tag) {
+    public void addDefaultPlots(int opt, ApplMode this_appl_mode, StudyFeature study_feat, String data_set_tag) {
         String plot_base = getFieldLabel();  
         if (opt == 1) {
             com.zentaria.applapi.j.a(this_appl_mode, com.zentaria.applapi.j.a(this_appl_mode, data_set_tag), plot_base,false);
@@ -54,7 +54,7 @@ public abstract class ConcentrationResults extends  StandardPlotDefaults {
      * Builds the vector expression with the first species suffix added to every component; for
      * example "[u,v]" with species "c1" becomes "[u_c1,v_c1]".
      */
-    public String b(int opt, ApplMode mode) {
+    public String getDefaultPlotExpression(int opt, ApplMode mode) {
     	boolean ignore_geometry = false;
       // var_names must hold at least one entry, because index 0 is read.
       String[]   var_names = ApplModeUtil.a(mode, getFieldId());

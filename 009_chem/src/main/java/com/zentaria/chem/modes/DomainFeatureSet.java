@@ -1,6 +1,9 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.transport.features.a.bs;
 import com.zentaria.transport.features.a.cf;
 import com.zentaria.transport.features.a.cr;
@@ -10,13 +13,10 @@ import com.zentaria.transport.features.a.dd;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.exceptions.FlException;
 
-import com.zentaria.applapi.ApplFeature;
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureFactory;
 import java.util.HashSet;
 
 public class DomainFeatureSet extends FeatureFactory {
-    protected ApplFeature[] a(ApplMode applMode) throws FlException {
+    protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) throws FlException {
         // Feature order here fixes the order used when the list is read; ExtendedDomainFeatureSet
         // wraps the bA entry.
         return new ApplFeature[]{new com.zentaria.transport.features.a.w(applMode), new dd(applMode), new bs(applMode), new com.zentaria.transport.features.a.ad(applMode, false), new com.zentaria.transport.features.a.x(applMode), new com.zentaria.transport.features.a.t(applMode), new com.zentaria.transport.features.a.ae(applMode), new com.zentaria.transport.features.a.ay(applMode), new cy(applMode), new com.zentaria.transport.features.a.ap(applMode, false), new cv(applMode), new cr(applMode)};
@@ -25,14 +25,14 @@ public class DomainFeatureSet extends FeatureFactory {
     /**
      * The names set is not read, so one cf feature is returned whatever it holds.
      */
-    protected ApplFeature[] a(ApplMode applMode, HashSet<String> names) {
+    protected ApplFeature[] createExcludedFeatures(ApplMode applMode, HashSet<String> names) {
         return new ApplFeature[]{new cf(applMode, false)};
     }
 
     /**
      * Returns null, so this set supplies no feature of this kind.
      */
-    protected ApplFeature c(ApplMode applMode) {
+    protected ApplFeature createAuxFeature(ApplMode applMode) {
         return null;
     }
 
@@ -40,7 +40,7 @@ public class DomainFeatureSet extends FeatureFactory {
      * Maps a domain type to default feature names: domains of the highest dimension get bA, and
      * boundaries one dimension lower get iK or x.
      */
-    protected String[] a(ApplMode applMode, DomainType type, int dim) {
+    protected String[] getDomainNames(ApplMode applMode, DomainType type, int dim) {
         var domainClassifier = applMode.getDomainClassifier();
         // The dimension test comes first, so a type matching DomainType.c at a lower dimension
         // does not get bA.
@@ -63,7 +63,7 @@ public class DomainFeatureSet extends FeatureFactory {
         }
     }
 
-    protected com.zentaria.applapi.b.h b(ApplMode applMode) {
+    protected com.zentaria.applapi.b.h createHelper(ApplMode applMode) {
         return new com.zentaria.transport.features.a.u(applMode);
     }
 }

@@ -18,29 +18,29 @@ import com.zentaria.transport.util.TransportDB;
  * pressure and the dispersed phase volume fraction.
  */
 public class ElectroChemInterface extends ApplModeFactory {
-    protected FeatureFactory c(ApplMode applMode) {
+    protected FeatureFactory createFeatureMaker(ApplMode applMode) {
         return new SurfaceFeatureSet();
     }
 
-    protected PropertyMaker b(ApplMode applMode) {
+    protected PropertyMaker createVariableMaker(ApplMode applMode) {
         return new ReactionFeatureList();
     }
 
-    protected String a() {
+    protected String getSuffix() {
         return "ee";
     }
 
-    protected IApplField[] e(ApplMode applMode) {
+    protected IApplField[] createFields(ApplMode applMode) {
         // The names uc and ud are fixed strings; other code that looks these fields up by name
         // must use the same strings.
         return new ApplField[]{new FramedApplField(applMode.getModelApplMode(), "uc", TransportDB.Res.iz.descr(), PhysicalQuantityID.VELOCITY, FrameType.spatial), new FramedApplField(applMode.getModelApplMode(), "ud", TransportDB.Res.iA.descr(), PhysicalQuantityID.VELOCITY, "d", FrameType.spatial), new ApplField(applMode.getModelApplMode(), TransportDB.Var.fj.name(), PhysicalQuantityID.PRESSURE), new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION.varName(), TransportDB.Res.iF.descr(), PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION)};
     }
 
-    protected PostInfoMaker d(ApplMode applMode) {
+    protected PostInfoMaker createPostInfoMaker(ApplMode applMode) {
         return new BubblyPhaseInitializer();
     }
 
-    protected int a(ApplMode applMode) {
+    protected int getSDimCount(ApplMode applMode) {
         return applMode.getNSDims();
     }
 }

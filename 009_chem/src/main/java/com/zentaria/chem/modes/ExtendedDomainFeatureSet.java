@@ -1,5 +1,7 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.applapi.IApplMode;
@@ -7,8 +9,6 @@ import com.zentaria.model.internal.Field;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.transport.util.TransportDB;
 
-import com.zentaria.applapi.ApplFeature;
-import com.zentaria.applapi.ApplMode;
 import java.util.List;
 import java.util.Vector;
 
@@ -20,15 +20,15 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
 
     @Override
     protected ApplFeature[] a(ApplMode applMode) {
-        List<com.zentaria.applapi.ai> features = new Vector<>();
+        List<ApplFeature> features = new Vector<>();
         features.add(new com.zentaria.transport.features.d.b(applMode));
         features.add(new com.zentaria.transport.features.d.a(applMode));
-        com.zentaria.applapi.ai[] inherited;
+        ApplFeature[] inherited;
         // Inherited features keep their relative order after the two new ones.
         int count = (inherited = super.a(applMode)).length;
 
         for (int index = 0; index < count; ++index) {
-            com.zentaria.applapi.ai feature = inherited[index];
+            ApplFeature feature = inherited[index];
             // The default domain feature only solves for fields that pass the transport check
             if (feature.n().equals(TransportDB.Res.bA.name())) {
                 feature = new com.zentaria.transport.features.a.w(applMode) {

@@ -1,13 +1,13 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.MultiphysicsVariables;
 import com.zentaria.transport.features.a.br;
 import com.zentaria.transport.features.a.bt;
 import com.zentaria.transport.features.a.dc;
 import com.zentaria.transport.util.TransportDB;
 
-import com.zentaria.applapi.ApplProp;
-import com.zentaria.applapi.MultiphysicsVariables;
 import java.util.ArrayList;
 
 public class FluidFeatureFilter extends MultiphysicsVariables {
@@ -15,11 +15,11 @@ public class FluidFeatureFilter extends MultiphysicsVariables {
      * Removes the inherited features listed below and then appends the replacements, so the
      * removed features never reach this mode.
      */
-    protected void a(ArrayList<ApplProp> features, MultiphysicsMode mode) {
+    protected void addVariables(ArrayList<ApplProp> features, MultiphysicsMode mode) {
         // Collect the inherited features that this mode replaces
-        ArrayList<com.zentaria.applapi.av> removed = new ArrayList<>();
+        ArrayList<ApplProp> removed = new ArrayList<>();
 
-        for (com.zentaria.applapi.av feature : features) {
+        for (ApplProp feature : features) {
             // Features are matched by their n() name; a name that matches no entry leaves the
             // feature in place.
             if (feature.n().equals(TransportDB.Res.hX.name()) || feature.n().equals(TransportDB.Res.go.name()) || feature.n().equals(TransportDB.Res.ha.name()) || feature.n().equals(TransportDB.Res.cs.name()) || feature.n().equals(TransportDB.Res.hG.name()) || feature.n().equals(TransportDB.Var.iw.name()) || feature.n().equals(TransportDB.Res.fS.name()) || feature.n().equals(TransportDB.Res.hi.name()) || feature.n().equals(TransportDB.Res.hh.name())) {

@@ -24,19 +24,19 @@ import com.zentaria.util.license.LicenseType;
  */
 public class FluidMultiphysicsMode extends MultiphysicsMode {
 
-    protected MultiphysicsModeFactory a() {
+    protected MultiphysicsModeFactory createFactory() {
         return new LaminarFlowInterfaceFactory();
     }
 
-    protected com.zentaria.applapi.ad[] b() {
+    protected com.zentaria.applapi.ad[] createFeatureMakers() {
         return new com.zentaria.applapi.ad[0];
     }
 
-    protected VariableMaker[] c() {
+    protected VariableMaker[] createVariableMakers() {
         return new VariableMaker[0];
     }
 
-    protected String[] d() {
+    protected String[] getApplModeIDs() {
         return new String[]{ChemApplModeID.LaminarFlow.getID(), ChemApplModeID.Brinkman.getID()};
     }
 

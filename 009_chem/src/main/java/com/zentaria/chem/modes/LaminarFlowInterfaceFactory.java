@@ -19,23 +19,23 @@ import com.zentaria.transport.util.TransportDB;
  */
 public class LaminarFlowInterfaceFactory extends MultiphysicsModeFactory {
 
-    protected MultiphysicsFeatures a(MultiphysicsMode mode) {
+    protected MultiphysicsFeatures createFeatureProvider(MultiphysicsMode mode) {
         return new TransportModeBuilder();
     }
 
-    protected MultiphysicsVariables b(MultiphysicsMode mode) {
+    protected MultiphysicsVariables createVariableProvider(MultiphysicsMode mode) {
         return new FluidFeatureFilter();
     }
 
-    protected PostInfoMaker d(ApplMode applMode) {
+    protected PostInfoMaker createPostInfoMaker(ApplMode applMode) {
         return new ResultNameList();
     }
 
-    protected String a() {
+    protected String getSuffix() {
         return "fp";
     }
 
-    protected IApplField[] e(ApplMode applMode) {
+    protected IApplField[] createFields(ApplMode applMode) {
         // Field order is velocity first, then pressure; the velocity field is built in the spatial
         // frame.
         return new ApplField[]{new FramedApplField(applMode.getModelApplMode(), PhysicalQuantityID.VELOCITY, FrameType.spatial), new ApplField(applMode.getModelApplMode(), TransportDB.Var.fj.name(), PhysicalQuantityID.PRESSURE)};

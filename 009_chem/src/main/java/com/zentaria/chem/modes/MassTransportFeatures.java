@@ -38,7 +38,7 @@ public class MassTransportFeatures extends PropertyMaker
     featureDataList.add(m); 
     // Both constitutive entries share this flag, so the two are always created the same way.
     boolean generateConsitutive=false;
-    PAODFeatureData f = new ConstitutivePropertyData(mode,generateConsitutive);  
+    ApplProp f = new ConstitutivePropertyData(mode,generateConsitutive);  
     featureDataList.add(f);
     f = new ConstitutiveOptionData(mode,generateConsitutive);  
     featureDataList.add(f);

@@ -18,32 +18,32 @@ import com.zentaria.transport.util.TransportDB;
  * velocity, number density and the two turbulence quantities.
  */
 public class MixtureFlowInterface extends ApplModeFactory {
-    protected FeatureFactory c(ApplMode applMode) {
+    protected FeatureFactory createFeatureMaker(ApplMode applMode) {
         return new ReactionFeatureSetup();
     }
 
-    protected PropertyMaker b(ApplMode applMode) {
+    protected PropertyMaker createVariableMaker(ApplMode applMode) {
         return new TransportStudySetup();
     }
 
-    protected String a() {
+    protected String getSuffix() {
         return "mm";
     }
 
-    protected IApplField[] e(ApplMode applMode) {
+    protected IApplField[] createFields(ApplMode applMode) {
         // Velocity, volume fraction and number density get explicit variable names and
         // descriptions; the other fields use defaults from their quantity ID.
         return new ApplField[]{new FramedApplField(applMode.getModelApplMode(), PhysicalQuantityID.VELOCITY.varName(), TransportDB.Res.ix.descr(), PhysicalQuantityID.VELOCITY, FrameType.spatial), new ApplField(applMode.getModelApplMode(), TransportDB.Var.fj.name(), PhysicalQuantityID.PRESSURE), new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION.varName(), TransportDB.Res.iF.descr(), PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION), new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.SLIPVELOCITY), new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.NUMBERDENSITY.varName(), TransportDB.Res.ev.descr(), PhysicalQuantityID.NUMBERDENSITY), new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE), new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY)};
     }
 
-    protected PostInfoMaker d(ApplMode applMode) {
+    protected PostInfoMaker createPostInfoMaker(ApplMode applMode) {
         return new MixturePhaseInitializer();
     }
 
     /**
      * Returns the space dimension count taken straight from the mode.
      */
-    protected int a(ApplMode applMode) {
+    protected int getSDimCount(ApplMode applMode) {
         return applMode.getNSDims();
     }
 }

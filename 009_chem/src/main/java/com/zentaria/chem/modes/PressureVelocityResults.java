@@ -1,5 +1,7 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.model.internal.LocalSelection;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
@@ -9,8 +11,6 @@ import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.transport.util.MassTransportDB;
 import com.zentaria.transport.util.TransportDB;
 
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplModeUtil;
 import java.util.List;
 
 /**

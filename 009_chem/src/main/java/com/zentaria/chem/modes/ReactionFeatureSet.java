@@ -1,5 +1,8 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.transport.features.a.cn;
 import com.zentaria.transport.features.a.cx;
 import com.zentaria.transport.features.a.cz;
@@ -7,9 +10,6 @@ import com.zentaria.transport.features.a.db;
 import com.zentaria.transport.features.a.dc;
 import com.zentaria.util.exceptions.FlException;
 
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplProp;
-import com.zentaria.applapi.PropertyMaker;
 import java.util.ArrayList;
 
 /**
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class ReactionFeatureSet extends PropertyMaker {
 
-    protected void b(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
+    protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
         features.add(new cz(applMode));
         features.add(new dc(applMode, false));
         features.add(new com.zentaria.transport.features.a.e(applMode));

@@ -1,7 +1,12 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.CommonDiscretizationInfo;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -20,11 +25,6 @@ import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.ScalingSysLicenses;
 
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.ApplModeUtil;
-import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.variables.Expression;
 import java.util.List;
 
 /**
@@ -73,7 +73,7 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
      * For each mass fraction species whose nodal variable passes the check on index 0, defines a
      * source variable named "_" plus the species name, set to "0" on the parent mode's selection.
      */
-    public void a(Appl2Model appl_model, ApplMode parent_mode, PhysicsFeature parent_feat) {
+    public void defineVariables(Appl2Model appl_model, ApplMode parent_mode, PhysicsFeature parent_feat) {
         PhysicalQuantityID field_id = PhysicalQuantityID.MASSFRACTION;
         String[] var_names = ApplModeUtil.a(parent_mode, field_id);
         com.zentaria.applapi.variables.h[] nodal_vars = appl_model.a(field_id);

@@ -25,7 +25,7 @@ public class SpeciesSettings extends PropertyMaker
         list.add(new BooleanSetting(MassTransportDB.Res.ax, "0", app));
         list.add(new BooleanSetting(MassTransportDB.Res.m, "1", app));
         // The default choice is az; choosing aw additionally needs one of the listed licenses.
-        ChoiceSetting choice = new ChoiceProperty(MassTransportDB.Res.A.name(), MassTransportDB.Res.A.descr(), new MassTransportDB.Res[] { MassTransportDB.Res.aw, MassTransportDB.Res.az, MassTransportDB.Res.M }, MassTransportDB.Res.az, app, new SDimType[0]);
+        ChoiceProperty choice = new ChoiceProperty(MassTransportDB.Res.A.name(), MassTransportDB.Res.A.descr(), new MassTransportDB.Res[] { MassTransportDB.Res.aw, MassTransportDB.Res.az, MassTransportDB.Res.M }, MassTransportDB.Res.az, app, new SDimType[0]);
         choice.setLicenses(MassTransportDB.Res.aw.name(), new LicenseType[] { LicenseType.CHEM, LicenseType.BATTERIES });
         list.add(choice);
         // This choice depends on setting A and applies only when A is az or M; g is its default.

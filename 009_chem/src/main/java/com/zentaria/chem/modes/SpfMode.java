@@ -27,15 +27,15 @@ import com.zentaria.util.license.LicenseType;
  */
 public class SpfMode extends ApplModeFactory
 {
-    protected FeatureFactory c(final ApplMode iParentUnit) {
+    protected FeatureFactory createFeatureMaker(final ApplMode iParentUnit) {
         return new DomainFeatureSet();
     }
     
-    protected PropertyMaker b(final ApplMode iParentUnit) {
+    protected PropertyMaker createVariableMaker(final ApplMode iParentUnit) {
         return new BaseTransportFeatureSet();
     }
     
-    protected String a() {
+    protected String getSuffix() {
         return "spf";
     }
     
@@ -43,36 +43,36 @@ public class SpfMode extends ApplModeFactory
      * Velocity and pressure are always present; every turbulence field is added too, each tagged
      * with the license types that unlock it.
      */
-    protected IApplField[] e(final ApplMode iParentUnit) {
-        final s turbulentKineticEnergy = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY);
-        turbulentKineticEnergy.a(new LicenseType[] { LicenseType.n, LicenseType.h });
-        final s dissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
-        dissipationRate.a(new LicenseType[] { LicenseType.n, LicenseType.h });
-        final s reciprocalLength = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH);
-        reciprocalLength.a(new LicenseType[] { LicenseType.n, LicenseType.h });
-        final ab correctedVelocity = new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDVELOCITY);
-        final s correctedPressure = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDPRESSURE);
+    protected IApplField[] createFields(final ApplMode iParentUnit) {
+        final ApplField turbulentKineticEnergy = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY);
+        turbulentKineticEnergy.setLicenses(new LicenseType[] { LicenseType.n, LicenseType.h });
+        final ApplField dissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
+        dissipationRate.setLicenses(new LicenseType[] { LicenseType.n, LicenseType.h });
+        final ApplField reciprocalLength = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH);
+        reciprocalLength.setLicenses(new LicenseType[] { LicenseType.n, LicenseType.h });
+        final FramedApplField correctedVelocity = new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDVELOCITY);
+        final ApplField correctedPressure = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDPRESSURE);
         // Turbulent kinematic viscosity and specific dissipation rate are gated by LicenseType.h
         // alone, unlike k, epsilon and the reciprocal length, which accept n or h.
-        final s kinematicViscosity = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINEMATICVISCOSITY);
-        kinematicViscosity.a(new LicenseType[] { LicenseType.h });
-        final s specificDissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.SPECIFICDISSIPATIONRATE);
-        specificDissipationRate.a(new LicenseType[] { LicenseType.h });
+        final ApplField kinematicViscosity = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINEMATICVISCOSITY);
+        kinematicViscosity.setLicenses(new LicenseType[] { LicenseType.h });
+        final ApplField specificDissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.SPECIFICDISSIPATIONRATE);
+        specificDissipationRate.setLicenses(new LicenseType[] { LicenseType.h });
         // Order is velocity, pressure, then the turbulence and corrected fields; any code reading
         // fields by position depends on it.
         return new IApplField[] { new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY), new ApplField(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), turbulentKineticEnergy, dissipationRate, specificDissipationRate, reciprocalLength, correctedVelocity, correctedPressure, kinematicViscosity };
     }
     
-    protected PostInfoMaker d(final ApplMode iParentUnit) {
+    protected PostInfoMaker createPostInfoMaker(final ApplMode iParentUnit) {
         return new SinglePhaseFlowModel();
     }
     
-    protected int a(final ApplMode iParentUnit) {
+    protected int getSDimCount(final ApplMode iParentUnit) {
         return iParentUnit.getNSDims();
     }
 
-    protected IPhysicsStudies f(ApplMode iParentUnit) {
-        aq iPhysicsStudies = new PhysicsStudies(iParentUnit);
+    protected IPhysicsStudies createStudies(ApplMode iParentUnit) {
+        PhysicsStudies iPhysicsStudies = new PhysicsStudies(iParentUnit);
         // RANSModel.a is the fallback when the unit has no turbulence-model property.
         final RANSModel mode = RANSModel.a;
         RANSModel model = mode;

@@ -14,11 +14,11 @@ import com.zentaria.transport.util.TransportDB;
  */
 public class SurfaceFeatureSet extends FeatureFactory {
 
-    protected ApplFeature[] a(ApplMode applMode) {
+    protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) {
         return new ApplFeature[]{new com.zentaria.transport.features.a.a.x(applMode), new com.zentaria.transport.features.a.a.e(applMode), new cp(applMode), new cy(applMode), new com.zentaria.transport.features.a.a.z(applMode), new com.zentaria.transport.features.a.a.f(applMode), new com.zentaria.transport.features.a.a.d(applMode), new com.zentaria.transport.features.a.a.i(applMode)};
     }
 
-    protected String[] a(ApplMode applMode, DomainType type, int dim) {
+    protected String[] getDomainNames(ApplMode applMode, DomainType type, int dim) {
         var domainClassifier = applMode.getDomainClassifier();
         if (dim == applMode.getSDimMax() && domainClassifier.a(type, DomainType.c, dim)) {
             return new String[]{TransportDB.Res.ft.name()};

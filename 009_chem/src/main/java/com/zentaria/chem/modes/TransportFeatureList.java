@@ -40,7 +40,7 @@ public class TransportFeatureList extends PropertyMaker {
         lst.add(new TransportMechanismsProp(m));
         // This checkbox defaults to off and exists only in 2D geometries. When it is checked, it
         // contributes a planar sub-feature.
-        CheckProp transpk = new BooleanProperty(TransportDB.Res.go, false, m, new SDimType[]{SDimType.TWOD}) {
+        BooleanProperty transpk = new BooleanProperty(TransportDB.Res.go, false, m, new SDimType[]{SDimType.TWOD}) {
 
             @Override
             protected SubFeature[] createSubFeatures(ApplMode m, PhysicsProp p) {

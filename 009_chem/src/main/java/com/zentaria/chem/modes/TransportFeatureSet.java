@@ -1,5 +1,9 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.properties.BooleanProperty;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.transport.features.a.bq;
@@ -9,10 +13,6 @@ import com.zentaria.transport.features.a.cz;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.license.LicenseType;
 
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplProp;
-import com.zentaria.applapi.properties.BooleanProperty;
-import com.zentaria.applapi.properties.ValueProperty;
 import java.util.ArrayList;
 
 public class TransportFeatureSet extends BaseTransportFeatureSet {
@@ -24,7 +24,7 @@ public class TransportFeatureSet extends BaseTransportFeatureSet {
         features.add(new cz(applMode, true));
         features.add(new com.zentaria.transport.features.a.c(applMode));
         // This feature is only created for 2D, so it is absent in other space dimensions.
-        com.zentaria.applapi.b.k feature = new BooleanProperty(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {
+        BooleanProperty feature = new BooleanProperty(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {
             protected com.zentaria.applapi.a.g[] b(ApplMode applMode, PhysicsProp prop) {
                 return new com.zentaria.applapi.a.m[]{new cd(TransportDB.Res.go.name(), applMode)};
             }

@@ -15,7 +15,7 @@ import com.zentaria.transport.util.TransportDB.Res;
 
 public class TransportFeatureSet2 extends FeatureFactory
 {
-    protected ApplFeature[] a(final ApplMode unit) {
+    protected ApplFeature[] createPhysicsFeatures(final ApplMode unit) {
         return new ApplFeature[] { new ar(unit), new r(unit), new aj(unit), new an(unit), new w(unit), new as(unit) };
     }
     
@@ -23,14 +23,14 @@ public class TransportFeatureSet2 extends FeatureFactory
      * Default feature names: fo for top-dimension domains of type c, iJ for boundaries one level
      * lower of type f, otherwise null.
      */
-    protected String[] a(final ApplMode unit, final DomainType domainType, final int n) {
-        final a_2 iDomainClassifier = unit.getDomainClassifier();
+    protected String[] getDomainNames(final ApplMode unit, final DomainType domainType, final int n) {
+        final DomainClassifier iDomainClassifier = unit.getDomainClassifier();
         if (n == unit.getSDimMax()) {
-            if (iDomainClassifier.a(domainType, DomainType.c, n)) {
+            if (iDomainClassifier.matches(domainType, DomainType.c, n)) {
                 return new String[] { Res.fo.name() };
             }
         }
-        else if (n == unit.getSDimMax() - 1 && iDomainClassifier.a(domainType, DomainType.f, n)) {
+        else if (n == unit.getSDimMax() - 1 && iDomainClassifier.matches(domainType, DomainType.f, n)) {
             return new String[] { Res.iJ.name() };
         }
         return null;

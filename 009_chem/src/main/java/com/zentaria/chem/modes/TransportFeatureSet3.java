@@ -12,13 +12,13 @@ import com.zentaria.transport.util.TransportDB;
  */
 public class TransportFeatureSet3 extends FeatureFactory {
 	
-    protected ApplFeature[] a(ApplMode mode) {
+    protected ApplFeature[] createPhysicsFeatures(ApplMode mode) {
         return new ApplFeature[] { new com.zentaria.transport.features.aa(mode), new com.zentaria.transport.features.x(mode),new com.zentaria.transport.features.y(mode), new com.zentaria.transport.features.al(mode), new com.zentaria.transport.features.ai(mode), 
                 new com.zentaria.transport.features.o(mode) };
     }
 
    
-    protected com.zentaria.applapi.b.h b(ApplMode mode) {
+    protected com.zentaria.applapi.b.h createHelper(ApplMode mode) {
         return new com.zentaria.transport.features.a.bo(mode);
     }
 
@@ -27,7 +27,7 @@ public class TransportFeatureSet3 extends FeatureFactory {
      * Returns null when sdim is neither the top dimension nor one below it, or when the domain
      * check fails, so callers must handle a null result.
      */
-    protected String[] a(ApplMode mode, DomainType geometry_type, int sdim) {
+    protected String[] getDomainNames(ApplMode mode, DomainType geometry_type, int sdim) {
     	var geo_domain = mode.getDomainClassifier();
     	String[] domains = null;
         // Top dimension entities are checked against DomainType.c, boundaries one level down
@@ -46,7 +46,7 @@ public class TransportFeatureSet3 extends FeatureFactory {
     protected FeatureFactory.a[] g(ApplMode mode) {
 
         // One selection item on boundaries, that is, one dimension below the mode's maximum.
-        com.zentaria.applapi.z.a[] sel_items = new FeatureFactory.a[] {new FeatureFactory.a(this, TransportDB.Res.cy.name(),
+        FeatureFactory.a[] sel_items = new FeatureFactory.a[] {new FeatureFactory.a(this, TransportDB.Res.cy.name(),
 		             "", mode.getSDimMax()-1, false, false, false, false) };
         return sel_items;
 }

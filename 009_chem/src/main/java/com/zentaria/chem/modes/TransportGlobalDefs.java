@@ -20,9 +20,9 @@ public class TransportGlobalDefs extends PropertyMaker
      * Global definitions are appended in this order: ao, the choice, the number f, then the k
      * flag.
      */
-    protected void b(final ArrayList<ApplProp> list, final ApplMode iParentUnit) throws FlException {
+    protected void createVariables(final ArrayList<ApplProp> list, final ApplMode iParentUnit) throws FlException {
         // Choice between ey and ah, starting at ey.
-        final l choice = new ChoiceProperty(Res.ag.name(), Res.ag.descr(), new Res[] { Res.ey, Res.ah }, Res.ey, iParentUnit, new SDimType[0]);
+        final ChoiceProperty choice = new ChoiceProperty(Res.ag.name(), Res.ag.descr(), new Res[] { Res.ey, Res.ah }, Res.ey, iParentUnit, new SDimType[0]);
         list.add(new ao(iParentUnit));
         // added through the raw list type
         ((ArrayList) list).add(choice);

@@ -32,11 +32,11 @@ import java.util.Vector;
  */
 public class TransportModeBuilder extends MultiphysicsFeatures
 {
-    protected h b(ApplMode namedSupportUnit) {
+    protected h createHelper(ApplMode namedSupportUnit) {
         return new h(namedSupportUnit);
     }
 
-    protected void a(List<ApplFeature> pgroups, MultiphysicsMode mode) {
+    protected void addFeatures(List<ApplFeature> pgroups, MultiphysicsMode mode) {
         pgroups.add(new by(mode));
         pgroups.add(new dd(mode));
     }
@@ -45,10 +45,10 @@ public class TransportModeBuilder extends MultiphysicsFeatures
      * Features are matched by the name returned from n(), so a renamed resource entry silently
      * stops being removed.
      */
-    protected void b(List<ApplFeature> pgroups, MultiphysicsMode mode) {
+    protected void addOtherFeatures(List<ApplFeature> pgroups, MultiphysicsMode mode) {
         // Drop the inherited features listed here, then add this mode's own
-        Vector<ai> toRemove = new Vector<ApplFeature>();
-        for (ai feat : pgroups) {
+        Vector<ApplFeature> toRemove = new Vector<ApplFeature>();
+        for (ApplFeature feat : pgroups) {
             if (feat.n().equals(Res.bw.name())
                 || feat.n().equals(Res.bA.name())
                 || feat.n().equals(Res.dQ.name())
@@ -89,14 +89,14 @@ public class TransportModeBuilder extends MultiphysicsFeatures
      * Default features: one for top-dimension domains and one for boundaries a level below; any
      * other level or type gets null.
      */
-    protected String[] a(final MultiphysicsMode mode, final DomainType type, final int sdim) {
-        final a_2 iDomainClassifier = mode.getDomainClassifier();
+    protected String[] getDomainNames(final MultiphysicsMode mode, final DomainType type, final int sdim) {
+        final DomainClassifier iDomainClassifier = mode.getDomainClassifier();
         // Only the maximum space dimension with a type the classifier accepts as DomainType.c
         // yields a default.
-        if (sdim == mode.getSDimMax() && iDomainClassifier.a(type, DomainType.c, sdim)) {
+        if (sdim == mode.getSDimMax() && iDomainClassifier.matches(type, DomainType.c, sdim)) {
             return new String[] { Res.bB.name() };
         }
-        if (sdim == mode.getSDimMax() - 1 && iDomainClassifier.a(type, DomainType.f, sdim)) {
+        if (sdim == mode.getSDimMax() - 1 && iDomainClassifier.matches(type, DomainType.f, sdim)) {
             return new String[] { Res.iL.name() };
         }
         return null;

@@ -161,7 +161,7 @@ public class TwoPhaseFlowMode extends ApplMode {
          // flag read below to choose the initialization method
          this.getModelApplProp(Res.aP.name()).set(Res.aP.name(), "0");
       } else if (isPhaseInitialization) {
-         PhysicsInterface app = (ApplMode)physics.getApp();
+         ApplMode app = (ApplMode)physics.getApp();
          SolverSuggestions.addDefaults(suggestion, app.getModelApplMode(), study, app);
          this.getModelApplProp(Res.aP.name()).set(Res.aP.name(), "1");
       } else {
@@ -239,7 +239,7 @@ public class TwoPhaseFlowMode extends ApplMode {
    }
 
    public EquationSet getEquations(StudyFeature feature) {
-      EquationCollection equations = new EquationSet();
+      EquationSet equations = new EquationSet();
       equations.add(new FluidFlowEquations(this, feature, false));
       // Adds the interface equations that match the method setting; if the value is neither Res.ic
       // nor Res.ib, only the flow equations are added.

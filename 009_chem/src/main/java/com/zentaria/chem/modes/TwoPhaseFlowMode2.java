@@ -24,35 +24,35 @@ import com.zentaria.util.license.LicenseType;
  */
 public class TwoPhaseFlowMode2 extends ApplModeFactory
 {
-    protected FeatureFactory c(ApplMode iParentUnit) {
+    protected FeatureFactory createFeatureMaker(ApplMode iParentUnit) {
         return new TurbulentFeatureSet();
     }
     
-    protected PropertyMaker b(ApplMode iParentUnit) {
+    protected PropertyMaker createVariableMaker(ApplMode iParentUnit) {
         return new TransportFeatureList();
     }
     
-    protected String a() {
+    protected String getSuffix() {
         return "tpf";
     }    
 
-    protected IApplField[] e(ApplMode iParentUnit) {
+    protected IApplField[] createFields(ApplMode iParentUnit) {
         // Only the two turbulence fields are gated, both by LicenseType.h; the level-set and
         // phase-field fields are always present.
-        final s turbulentKineticEnergy = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY);
-        turbulentKineticEnergy.a(new LicenseType[] { LicenseType.h });
-        final s dissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
-        dissipationRate.a(new LicenseType[] { LicenseType.h });
+        final ApplField turbulentKineticEnergy = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY);
+        turbulentKineticEnergy.setLicenses(new LicenseType[] { LicenseType.h });
+        final ApplField dissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
+        dissipationRate.setLicenses(new LicenseType[] { LicenseType.h });
         // Both level-set and phase-field variables are always declared, whichever interface method
         // is used.
         return new IApplField[] { new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY), new ApplField(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.LEVELSETVARIABLE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.PHASEFIELDVARIABLE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.PHASEFIELDHELPVARIABLE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH_I), turbulentKineticEnergy, dissipationRate };
     }
 
-    protected PostInfoMaker d(ApplMode iParentUnit) {
+    protected PostInfoMaker createPostInfoMaker(ApplMode iParentUnit) {
         return new TwoPhaseFlowModel();
     }
 
-    protected int a(ApplMode iParentUnit) {
+    protected int getSDimCount(ApplMode iParentUnit) {
         return iParentUnit.getNSDims();
     }
 
@@ -60,8 +60,8 @@ public class TwoPhaseFlowMode2 extends ApplModeFactory
      * One study, hM, built from transport analysis e plus a transient step, with transient
      * registered as a standalone analysis too.
      */
-    protected IPhysicsStudies f(ApplMode iParentUnit) {
-        aq iPhysicsStudies = new PhysicsStudies(iParentUnit);
+    protected IPhysicsStudies createStudies(ApplMode iParentUnit) {
+        PhysicsStudies iPhysicsStudies = new PhysicsStudies(iParentUnit);
         iPhysicsStudies.a(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.b.getIcon());
         iPhysicsStudies.a(Res.hM.name(), new AnalysisID[]{ TransportAnalysisOperationProvider.TransportAnalysisID.e});
         iPhysicsStudies.a(Res.hM.name(), new AnalysisID[]{ ComAnalysisID.Transient});

@@ -15,30 +15,30 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
  */
 public class WallDistanceInterface extends ApplModeFactory {
 
-    protected FeatureFactory c(ApplMode applMode) {
+    protected FeatureFactory createFeatureMaker(ApplMode applMode) {
         return new DomainReactionFeatures();
     }
 
-    protected PropertyMaker b(ApplMode applMode) {
+    protected PropertyMaker createVariableMaker(ApplMode applMode) {
         return new DefaultVariables();
     }
 
-    protected String a() {
+    protected String getSuffix() {
         return "wd";
     }
 
-    protected IApplField[] e(ApplMode applMode) {
+    protected IApplField[] createFields(ApplMode applMode) {
         return new ApplField[]{new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH)};
     }
 
-    protected PostInfoMaker d(ApplMode applMode) {
+    protected PostInfoMaker createPostInfoMaker(ApplMode applMode) {
         return new StandardPlotDefaults();
     }
 
     /**
      * Returns the space dimension count taken straight from the mode.
      */
-    protected int a(ApplMode applMode) {
+    protected int getSDimCount(ApplMode applMode) {
         return applMode.getNSDims();
     }
 }

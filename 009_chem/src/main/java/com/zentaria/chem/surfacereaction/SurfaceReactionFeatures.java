@@ -31,7 +31,7 @@ public class SurfaceReactionFeatures extends FeatureFactory
     @Override
     protected ApplFeature[] createFeatures(ApplMode m)
     {
-        List<FeatureDefinition> f = new ArrayList<ApplFeature>();
+        List<ApplFeature> f = new ArrayList<ApplFeature>();
 
         f.add(new SpeciesDomainFeature(m, PhysicalQuantityID.SURFACECONCENTRATION));
 

@@ -31,23 +31,23 @@ import java.util.Vector;
 public class ParticleForcePlotTools extends PostInfoMaker {
 
 	public IApplPostInfo.ParticleForce[] getParticleData(IApplMode appl, String fieldSuffix, String[] varNames) {
-		SpaceDimension fieldSDim = ((ApplMode) appl).getSDim(FrameType.spatial);
+		SpaceDim fieldSDim = ((ApplMode) appl).getSDim(FrameType.spatial);
 		String scope = ((ApplMode) appl).getModelApplMode().scopeDot();
-		VariableExpr viscosity = new Expression(scope + TransportDB.Var.en.name());
-		VariableExpr density = new Expression(scope + TransportDB.Var.gz.name());
-		VariableExpr vx = ApplModeUtil.getQuantityVector((ApplMode) appl, fieldSDim, FrameType.spatial, PhysicalQuantityID.VELOCITY);
+		Expression viscosity = new Expression(scope + TransportDB.Var.en.name());
+		Expression density = new Expression(scope + TransportDB.Var.gz.name());
+		Expression vx = ApplModeUtil.getQuantityVector((ApplMode) appl, fieldSDim, FrameType.spatial, PhysicalQuantityID.VELOCITY);
 		ExprUtil.resolve(vx);
-		VariableExpr fix = new Expression(fieldSDim, null, varNames);
+		Expression fix = new Expression(fieldSDim, null, varNames);
 		ExprUtil.resolve(fix);
 		// relative velocity
 		vx = vx.minus(fix);	
-		VariableExpr vxt = vx.norm();
+		Expression vxt = vx.norm();
 		
 		// "prad" is the plot parameter defined in getPlotParameters for the ParticleMass
 		// operation, so the expression only evaluates where that parameter exists.
-		VariableExpr def = new Expression("prad");
+		Expression def = new Expression("prad");
 		// particle Reynolds number
-		VariableExpr re = vxt.times("2").times(def).times(density).div(viscosity);
+		Expression re = vxt.times("2").times(def).times(density).div(viscosity);
 		// drag force with the Kahn drag coefficient correlation
 		def = def.pow("2").times("pi").times(density).times(vxt).times(vx).times(re.pow("-0.31").times("1.84").plus(re.pow("0.06").times("0.293")).pow("3.45"));
 		// Only the first three components are read, so the drag vector must have at least three

@@ -454,7 +454,7 @@ public class DesignVariableFactory {
                 PhysicsProp pf = (PhysicsProp) pc;
                 my = pf;
                 physics = pf.getApplmode();
-                LinkContext link = (ApplMode) physics.getApp();
+                ApplMode link = (ApplMode) physics.getApp();
                 frame = link.getSDim(link.getSelectedFrameType());
             }
             if (frame == null || physics == null) {

@@ -1,6 +1,7 @@
 package com.zentaria.design.util;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PairConditionFeature;
 import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.util.EntityUtil;
@@ -24,7 +25,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import com.zentaria.applapi.ApplMode;
 import org.eclipse.emf.ecore.EStructuralFeature;
 
 /**
@@ -360,7 +360,7 @@ public class PrefixedVariableProvider extends VariableProvider
 						
 						if ( parent != null && model.getEntity() instanceof PhysicsFeature )
 						{
-							final com.zentaria.applapi.LinkContext context = (ApplMode)model.getPhysicsInterface().getApp();
+							final ApplMode context = (ApplMode)model.getPhysicsInterface().getApp();
 							final PhysicsFeature physFeature = (PhysicsFeature)model.getEntity();
 							Object applFeat = physFeature.getApplfeature();							
 							// Create the matching nodal periodic or pair condition expression, and let the model evaluate this expression

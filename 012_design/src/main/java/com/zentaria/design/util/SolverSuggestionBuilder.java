@@ -414,7 +414,7 @@ public class SolverSuggestionBuilder
   // The user-input condition is applied next, and the invert flag is applied last, even when an
   // earlier check already failed.
   boolean applicable = true;
-  LinkContext appl = (ApplMode)phys.getApp();
+  ApplMode appl = (ApplMode)phys.getApp();
   Appl2ModelImpl c = new Appl2ModelImpl(phys.getModel(), study, phys);
   applicable = UseConditions.activationCondition.checkSpaceDimensions(feat, appl);
   if (applicable &&  feat.hasProperty(PropertyID.ENTITY_DIMENSION_SRC.getName()))

@@ -25,7 +25,7 @@ public abstract class AbstractModelNavigatorInfoProvider
   {
     Collection infos = new ArrayList();
     for (PhysicsInfo info : getPhysics()) {
-      ApplModeBase creator_ = (ApplMode)ApplModeCreatorManager.create(info.getApplModeID().getID());
+      ApplMode creator_ = (ApplMode)ApplModeCreatorManager.create(info.getApplModeID().getID());
 
       // Depends only on the arguments, so it gives the same value on every pass of the loop.
       SDimType type = SDimType.settingsToType(nsdim, hasAxialSymmetry);

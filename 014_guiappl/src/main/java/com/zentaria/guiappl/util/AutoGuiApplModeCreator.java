@@ -114,7 +114,7 @@ public class AutoGuiApplModeCreator
       while (iterator.hasNext()) {
         PhysicsProp prop = (PhysicsProp)iterator.next();
 
-        ApplPropBase p = (ApplProp)prop.getProp();
+        ApplProp p = (ApplProp)prop.getProp();
 
         // These four properties are always left out; every other property gets an automatic view
         // only when its GUI is customized.

@@ -46,7 +46,7 @@ public class ModelInputGroup extends FeatureViewBase
    */
   protected static final boolean hasModelInputs(PhysicsFeature physicsFeature)
   {
-    ApplFeatureBase applFeature = (ApplFeature)physicsFeature.getApplfeature();
+    ApplFeature applFeature = (ApplFeature)physicsFeature.getApplfeature();
 
     for (QuantityProperty modelInput : (Iterable<QuantityProperty>)(Iterable)applFeature.getPropertiesOfType(QuantityProperty.class, false)) {
       if (modelInput.getName().startsWith(
@@ -91,7 +91,7 @@ public class ModelInputGroup extends FeatureViewBase
   @Override
   protected void onActivated(final ModelDataAccess modelData) {
     PhysicsFeature physicsFeature = (PhysicsFeature)modelData.getParameterContainer(null);
-    ApplFeatureBase applFeature = (ApplFeature)physicsFeature.getApplfeature();
+    ApplFeature applFeature = (ApplFeature)physicsFeature.getApplfeature();
 
     // Each rebuild uses a new card name so the old card can be removed by name after the new one
     // is ready.

@@ -440,7 +440,7 @@ public class ReportWriteAction extends FeatureAction
         Physics physics = (Physics)rf.getReference("noderef");
         // The cast through Object is needed because the static type of getApp is unrelated to
         // PhysicsApp.
-        PhysicsApp app = (ApplMode)(Object)physics.getApp();
+        ApplMode app = (ApplMode)(Object)physics.getApp();
         EquationSet phe = app.getEquations(ReportUtil.getPhysicsKey(physics));
         CsEquationLabel counter = new CsEquationLabel();
         // One prepared label is reused to render every equation image for this interface.

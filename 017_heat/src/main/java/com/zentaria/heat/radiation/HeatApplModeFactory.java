@@ -43,7 +43,7 @@ public class HeatApplModeFactory extends ApplModeFactory {
 		ApplField radiosity = new ApplField(applMode.getModelApplMode(), "J", "Surface_radiosity", PhysicalQuantityID.HEATFLUX);
 		radiosity.setLicenses(new LicenseType[] {LicenseType.n});
 		fields.add(radiosity);
-		OrdinateField intensity = null;
+		ComponentSetField intensity = null;
 		// Ordinate counts per S2 to S8 order: 8, 24, 48, 80 in 3D and 4, 12, 24, 40 in planar 2D,
 		// each half the 3D value; the defaults 24 and 12 are the S4 entries.
 		if(applMode.getNSDims() == 3) {

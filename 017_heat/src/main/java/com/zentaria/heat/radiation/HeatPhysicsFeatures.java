@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class HeatPhysicsFeatures extends PropertyMaker {
 	protected void addFeatures(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
 		// Layer option exists only in 2D and 1D, and value "1" needs license n or h.
-		PropertyOption layerOption = new BooleanProperty(HeatDB.Res.by, false, applMode, new SDimType[] {SDimType.TWOD, SDimType.ONED}) {
+		BooleanProperty layerOption = new BooleanProperty(HeatDB.Res.by, false, applMode, new SDimType[] {SDimType.TWOD, SDimType.ONED}) {
 			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
 				return new FeaturePropertyHandler[] {new ActivationHandler(HeatDB.Res.by.name(), applMode)};
 			}
@@ -48,14 +48,14 @@ public class HeatPhysicsFeatures extends PropertyMaker {
 		features.add(new ThinLayerOption(applMode));
 		features.add(new FluidTypeOption(applMode));
 		// An empty dimension array is used for options with no dimension limit.
-		PropertyOption bioHeatOption = new BooleanProperty(HeatDB.Res.aB, false, applMode, new SDimType[0]) {
+		BooleanProperty bioHeatOption = new BooleanProperty(HeatDB.Res.aB, false, applMode, new SDimType[0]) {
 			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
 				return new FeaturePropertyHandler[] {new BioHeatHandler(HeatDB.Res.aB.name())};
 			}
 		};
 		bioHeatOption.requireLicenses("1", new LicenseType[] {LicenseType.n});
 		features.add(bioHeatOption);
-		PropertyOption porousOption = new BooleanProperty(HeatDB.Res.aC, false, applMode, new SDimType[0]) {
+		BooleanProperty porousOption = new BooleanProperty(HeatDB.Res.aC, false, applMode, new SDimType[0]) {
 			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
 				return new FeaturePropertyHandler[] {new PorousMediaHandler(HeatDB.Res.aC.name())};
 			}
@@ -65,7 +65,7 @@ public class HeatPhysicsFeatures extends PropertyMaker {
 		features.add(porousOption);
 		features.add(new PressureWorkOption(applMode));
 		features.add(new ViscousHeatingOption(applMode));
-		PropertyOption surfaceRadiationOption = new BooleanProperty(HeatDB.Res.cC, false, applMode, new SDimType[0]) {
+		BooleanProperty surfaceRadiationOption = new BooleanProperty(HeatDB.Res.cC, false, applMode, new SDimType[0]) {
 			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
 				return new FeaturePropertyHandler[] {new ActivationHandler(HeatDB.Res.cC.name(), applMode)};
 			}
@@ -82,7 +82,7 @@ public class HeatPhysicsFeatures extends PropertyMaker {
 		});
 		// Participating media is offered only in 2D and 3D, matching the intensity fields created
 		// only in those dimensions.
-		PropertyOption participatingMediaOption = new BooleanProperty(HeatDB.Res.cd, false, applMode, new SDimType[] {SDimType.TWOD, SDimType.THREED}) {
+		BooleanProperty participatingMediaOption = new BooleanProperty(HeatDB.Res.cd, false, applMode, new SDimType[] {SDimType.TWOD, SDimType.THREED}) {
 			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
 				return new FeaturePropertyHandler[] {new ParticipatingMediaHandler(HeatDB.Res.cd.name())};
 			}

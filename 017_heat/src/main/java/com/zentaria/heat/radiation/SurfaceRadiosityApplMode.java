@@ -52,7 +52,7 @@ public class SurfaceRadiosityApplMode extends ApplModeFactory {
 
    protected IPhysicsStudies createStudies(ApplMode mode) {
       // Stationary and transient studies, each with a single step of the same kind.
-      StudyList studies = new PhysicsStudies(mode);
+      PhysicsStudies studies = new PhysicsStudies(mode);
       studies.addStudy(ComAnalysisID.Stationary);
       studies.addStudySteps(ComAnalysisID.Stationary.id(), new AnalysisID[]{ComAnalysisID.Stationary});
       studies.addStudy(ComAnalysisID.Transient);

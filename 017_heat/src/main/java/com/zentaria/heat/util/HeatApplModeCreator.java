@@ -24,7 +24,7 @@ public class HeatApplModeCreator extends AbstractApplModeCreatorProvider
     return HeatApplModeID.values(); } 
   @Override
   public ApplMode create(ApplModeID theApplModeId) {
-    Application anApplication = null;
+    ApplMode anApplication = null;
 
     HeatApplModeID anModeId = (HeatApplModeID)theApplModeId;
     switch (anModeId) {

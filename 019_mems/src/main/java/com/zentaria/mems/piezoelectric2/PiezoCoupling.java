@@ -75,7 +75,7 @@ public class PiezoCoupling implements VariableDefiner, ResourceRegistrar, Proper
       // group.
       model.getProperty(PropertyDescriptors.forVariable(feature, PiezoDB.Var.m), feature, grp);
 
-      MatrixExpression kappaMat = new Expression(
+      Expression kappaMat = new Expression(
               PiezoUtil.resolveProperty(model, PropertyDescriptors.forVariable(feature, PiezoDB.Var.i), feature, grp));
       // k is i scaled by the vacuum permittivity, so i is read as a relative quantity.
       model.defineVariable(PiezoDB.Var.k, new Expression(epsilon_0.multiply(kappaMat)), feature.selection(), grp);
@@ -83,7 +83,7 @@ public class PiezoCoupling implements VariableDefiner, ResourceRegistrar, Proper
     } else {
 
       // a, m and k are derived from the D, e and j data
-      MatrixExpression D = new Expression(
+      Expression D = new Expression(
               model.getProperty(PropertyDescriptors.forVariable(feature, PiezoDB.Var.D), feature, grp));
       Expression e = model.getProperty(PropertyDescriptors.forVariable(feature, PiezoDB.Var.e), feature, grp);
       Expression epsilons = PiezoUtil.resolveProperty(model, PropertyDescriptors.forVariable(feature, PiezoDB.Var.j), feature, grp);
@@ -92,7 +92,7 @@ public class PiezoCoupling implements VariableDefiner, ResourceRegistrar, Proper
 
       // a is the inverse of D. MatrixUtil.invert receives the Var D key, which it can use for
       // reporting on D.
-      MatrixExpression DMat = MatrixUtil.invert(model, feature, new Expression(D), PiezoDB.Var.D);
+      Expression DMat = MatrixUtil.invert(model, feature, new Expression(D), PiezoDB.Var.D);
       alpha = model.defineVariable(PiezoDB.Var.a, new Expression(DMat), feature.selection(), grp);
 
       // This product is reused for both m and k, so it is built only once.

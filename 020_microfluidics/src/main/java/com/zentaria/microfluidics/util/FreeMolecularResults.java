@@ -7,7 +7,7 @@ import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 
 public class FreeMolecularResults extends PostInfoMaker {
-	public String a(int sdim, ApplMode applMode) {
+	public String getDefaultPlotExpression(int sdim, ApplMode applMode) {
 		// Negative dimensions give no default variable; all others use G.
 		if (sdim < 0) {
 			return null;
@@ -15,7 +15,7 @@ public class FreeMolecularResults extends PostInfoMaker {
 		return "G";
 	}
 
-	public void a(int sdim, ApplMode applMode, StudyFeature sF, String initData) {
+	public void addDefaultPlots(int sdim, ApplMode applMode, StudyFeature sF, String initData) {
 		// sdim 2 draws G with tube lines before the title is set; sdim 3 uses j.e instead; other
 		// dimensions add no plot.
 		if (sdim == 2) {
@@ -28,15 +28,15 @@ public class FreeMolecularResults extends PostInfoMaker {
 		}
 	}
 
-	public String[] c(int sdim, ApplMode e) {
+	public String[] getExtraTags(int sdim, ApplMode e) {
 		return null;
 	}
 
-	public String d(int sdim, ApplMode e) {
+	public String getSpecialFields(int sdim, ApplMode e) {
 		return null;
 	}
 
-	public String b(int sdim, ApplMode e) {
+	public String getScopedVariable(int sdim, ApplMode e) {
 		return null;
 	}
 }

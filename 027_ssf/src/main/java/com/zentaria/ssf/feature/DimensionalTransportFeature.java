@@ -37,7 +37,7 @@ public class DimensionalTransportFeature
 {
   private int spaceDim;
   
-  private ApplEnvironment context;
+  private ApplMode context;
   
   public DimensionalTransportFeature(ApplMode applEnv, int spaceDim)
     throws FlException

@@ -78,15 +78,15 @@ public class HeadBoundary extends ExclusiveTransportFeature implements bd
     {
 
         // H0 is taken as an expression string, not as a number.
-        k hpExpr =  new Expression(feat.getParamValue("H0").getString());
-        k hp = model.a(Var.bT,hpExpr , feat.selection() );
+        Expression hpExpr =  new Expression(feat.getParamValue("H0").getString());
+        Expression hp = model.a(Var.bT,hpExpr , feat.selection() );
 
-        k rhow = model.a( Var.ab, feat.selection() );
-        k rhow_g = model.a( SsfDB.Var.a, feat.selection() );
-        k C = model.a( Var.fu, feat.selection() );
+        Expression rhow = model.a( Var.ab, feat.selection() );
+        Expression rhow_g = model.a( SsfDB.Var.a, feat.selection() );
+        Expression C = model.a( Var.fu, feat.selection() );
         // qn = (head - rhow) * C * rhow_g; note that rhow here holds Var.ab and rhow_g holds
         // SsfDB.Var.a, so the names are swapped.
-        k qn = hp.d( rhow ).e(C).e(rhow_g);
+        Expression qn = hp.d( rhow ).e(C).e(rhow_g);
         // The value is applied through Var.ey on the feature's selection.
         model.a(Var.ey, qn, feat.selection() );
 

@@ -132,7 +132,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
     }
 
     @Override
-    public void a(Appl2Model model, ApplMode settings, PhysicsFeature feat)
+    public void defineVariables(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
         com.zentaria.applapi.variables.d svars = model.m();
@@ -141,8 +141,8 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
 
 
         String fullPName = svars.getFullScalarVariableName(primaryPfName, model.q());
-        k rhow = model.a( SsfDB.Var.a, feat.selection() );
-        k rhow_g = model.a( Var.fu, feat.selection() );
+        Expression rhow = model.a( SsfDB.Var.a, feat.selection() );
+        Expression rhow_g = model.a( Var.fu, feat.selection() );
 
         // Checked in order: pressure, then bX, and otherwise bS.
         if (feat.isActive(primaryPfName)) {

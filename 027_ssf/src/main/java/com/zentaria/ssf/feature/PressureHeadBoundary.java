@@ -61,11 +61,11 @@ public class PressureHeadBoundary extends ExclusiveTransportFeature implements b
     {
 
         // Hp0 is taken as an expression string, not as a number.
-        k hpExpr =  new Expression(feat.getParamValue("Hp0").getString());
-        k hp = model.a(Var.bY,hpExpr , feat.selection() );
-        k rhow_g = model.a( SsfDB.Var.a, feat.selection() );
+        Expression hpExpr =  new Expression(feat.getParamValue("Hp0").getString());
+        Expression hp = model.a(Var.bY,hpExpr , feat.selection() );
+        Expression rhow_g = model.a( SsfDB.Var.a, feat.selection() );
         // qn = Hp * C * rhow_g, with no offset, unlike HeadBoundary.
-        k qn = hp.e(model.a( Var.fu, feat.selection() )).e(rhow_g);
+        Expression qn = hp.e(model.a( Var.fu, feat.selection() )).e(rhow_g);
         model.a(Var.ey, qn, feat.selection() );
 
     }

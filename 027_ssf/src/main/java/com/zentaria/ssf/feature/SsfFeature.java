@@ -30,7 +30,7 @@ public class SsfFeature extends ApplFeature
 {
 
     private int dimIndex;
-    private e env;
+    private ApplMode env;
 
     public SsfFeature(ApplMode settings, int dim) throws FlException
     {
@@ -41,7 +41,7 @@ public class SsfFeature extends ApplFeature
     }
 
     @Override
-    public FeatureMaker[] b(PhysicsFeature feat, ApplMode settings)
+    public FeatureMaker[] makeFeatures(PhysicsFeature feat, ApplMode settings)
     {
         // In the lower dimension, the transport part is built with Var.aT and Var.cp.
         if (dimIndex < settings.getNSDims()) {
@@ -52,14 +52,14 @@ public class SsfFeature extends ApplFeature
     }
 
     @Override
-    public int[] a(ApplMode settings, int index)
+    public int[] getSupportedDims(ApplMode settings, int index)
     {
 
         return new int[]{dimIndex};
     }
 
     @Override
-    public VariableMaker[] a(PhysicsFeature feat, ApplMode env)
+    public VariableMaker[] makeVariableMakers(PhysicsFeature feat, ApplMode env)
     {
 
         if (dimIndex < env.getNSDims()) {

@@ -27,19 +27,19 @@ public class SsfGroupFeature extends ApplFeature implements bd
     }
 
     @Override
-    public FeatureMaker[] b(PhysicsFeature feat, ApplMode settings)
+    public FeatureMaker[] makeFeatures(PhysicsFeature feat, ApplMode settings)
     {
         return new FeatureMaker[]{ new DiffusionFeature() };
     }
 
     @Override
-    public VariableMaker[] a(PhysicsFeature feat, ApplMode settings)
+    public VariableMaker[] makeVariableMakers(PhysicsFeature feat, ApplMode settings)
     {
         return new VariableMaker[]{new DiffusionFeature()};
     }
 
     @Override
-    public int[] a(ApplMode settings, int index)
+    public int[] getSupportedDims(ApplMode settings, int index)
     {
 
         return new int[]{settings.getSDimMax()-1};

@@ -27,21 +27,21 @@ public class SsfInterface extends ApplFeature
     }
 
     @Override
-    public FeatureMaker[] b(PhysicsFeature feat, ApplMode settings)
+    public FeatureMaker[] makeFeatures(PhysicsFeature feat, ApplMode settings)
     {
 
         return new FeatureMaker[]{};
     }
 
     @Override
-    public VariableMaker[] a(PhysicsFeature feat, ApplMode settings)
+    public VariableMaker[] makeVariableMakers(PhysicsFeature feat, ApplMode settings)
     {
 
         return new VariableMaker[0];
     }
 
     @Override
-    public int[] a(ApplMode settings, int index)
+    public int[] getSupportedDims(ApplMode settings, int index)
     {
 
         // Acts on the dimension just below the maximum spatial dimension.

@@ -42,7 +42,7 @@ public class ConcentrationApplModeFactory extends ApplModeFactory {
   protected IApplField[] createFields(final ApplMode env) {
     // The field starts with one component, and the component count is exposed under the name set
     // on the next line.
-    MultiComponentField w = new MultiApplField(env.getModelApplMode(),
+    MultiApplField w = new MultiApplField(env.getModelApplMode(),
         PhysicalQuantityID.MASSCONCENTRATION, 1);
     w.setComponentCountName("Number_of_species");
     return new IApplField[] {w};

@@ -19,7 +19,7 @@ public class DefaultVariables implements bd, VariableMaker
     }
 
     @Override
-    public void a(Appl2Model model, ApplMode settings, PhysicsFeature feat)
+    public void defineVariables(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
         model.a(Var.aw.name(), feat, model.f());
     }

@@ -2,9 +2,9 @@ package com.zentaria.design.util.link;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.util.design.DescribedValue;
+import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer.LINK_TYPE;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer.LnkConstrPropID;
-import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.applapi.util.design.PackageManager;
 import com.zentaria.design.operations.DesignImport;
 import com.zentaria.design.util.OperationID;

@@ -30,25 +30,25 @@ public class BeamDerivedVariables
     
     
 
-    ExprArray aterms = SectionProperties.area(a2mod);
+    Expression aterms = SectionProperties.area(a2mod);
     // Each definition gets its own copy of the info so later changes do not leak between
     // variables.
     a2mod.defineVariable(SolidDB.Var.aq, aterms, pf.selection(), vInfo.copy());
     
     
-    ExprArray vterms = SectionProperties.inertia(a2mod);
+    Expression vterms = SectionProperties.inertia(a2mod);
     
     // The third split of inertia is the only bending inertia used in 2D.
-    ExprArray iterms = ExprUtil.split(vterms)[2];
+    Expression iterms = ExprUtil.split(vterms)[2];
     a2mod.defineVariable(SolidDB.Var.hQ, iterms, pf.selection(), vInfo.copy());
     
     // 3D adds the first two inertia components as hO and hP.
     if (env.getNSDims() == 3)
     {
-      ExprArray jtermsx = ExprUtil.split(vterms)[0];
+      Expression jtermsx = ExprUtil.split(vterms)[0];
       a2mod.defineVariable(SolidDB.Var.hO, jtermsx, pf.selection(), vInfo.copy());
       
-      ExprArray jtermsy = ExprUtil.split(vterms)[1];
+      Expression jtermsy = ExprUtil.split(vterms)[1];
       a2mod.defineVariable(SolidDB.Var.hP, jtermsy, pf.selection(), vInfo.copy());
     }
     

@@ -88,7 +88,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
 
     // Base entries are the 3x3 components of hN, which setupVariables assigns from tangent, second
     // direction and their cross product.
-    ExprArray terms = new Expression(env.getSDim(a2mod.getFrameType()), new ModelScope(a2mod), SolidDB.Var.hN.name(), new int[] { 3, 3 });
+    Expression terms = new Expression(env.getSDim(a2mod.getFrameType()), new ModelScope(a2mod), SolidDB.Var.hN.name(), new int[] { 3, 3 });
     
     
     coordsys.setIndex( "base", terms.get( new int[] { 0, 0 } ).expr(), 0, 0);
@@ -145,12 +145,12 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
     String[] coordNames = env.getSDim(a2mod.getFrameType()).getCoordNames();
     // Terms are coordinate derivatives along the edge parameter, written as name plus "xi1"; in 2D
     // the third component is "0".
-    ExprArray terms = new Expression(env.getSDim(a2mod.getFrameType()), null, new String[] {
+    Expression terms = new Expression(env.getSDim(a2mod.getFrameType()), null, new String[] {
       coordNames[0] + "xi1", coordNames[1] + "xi1", nsDims == 3 ? 
       coordNames[2] + "xi1" : "0" } );
 
     // normalized edge tangent
-    ExprArray dterms = terms.divide(terms.norm());
+    Expression dterms = terms.divide(terms.norm());
     
     Model model = a2mod.getModel();
     
@@ -161,7 +161,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
     // Falls back to the interface itself when no feature is given.
     VariableInfo vInfo = VariableInfo.xmesh( pf == null ? env.getModelApplMode() : pf).group(SolidDB.Res.ei.name());
     
-    ExprArray cvars = a2mod.defineVariable(SolidDB.Var.gv, ExprUtil.vector(env.getSDim(a2mod.getFrameType())), sel, vInfo);
+    Expression cvars = a2mod.defineVariable(SolidDB.Var.gv, ExprUtil.vector(env.getSDim(a2mod.getFrameType())), sel, vInfo);
 
     // Tangent variables live only on edges, dimension 1.
     int geomdim = 1;
@@ -207,7 +207,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
     
     
 
-    ExprArray hterms = null;
+    Expression hterms = null;
     
     // In 2D the second direction is the edge normal; in 3D it is hR from the feature.
     if (nsDims == 2)
@@ -221,10 +221,10 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
       hterms = a2mod.variable(SolidDB.Var.hR);
     }
     
-    ExprArray otherTerms = dterms.cross(hterms);
+    Expression otherTerms = dterms.cross(hterms);
     
     // local base: tangent, second direction and their cross product
-    ExprArray baseTerms = new Expression(a2mod.getSpaceDim(), null, new String[][] {
+    Expression baseTerms = new Expression(a2mod.getSpaceDim(), null, new String[][] {
       
       dterms.components( new int[0] ), 
       hterms.components( new int[0] ), 

@@ -120,53 +120,53 @@ public class BeamPhysicsFeature extends ApplFeature
     {
       VariableInfo vInf = a2Model.variableInfo().doPlot(false).descriptions(ExprUtil.descriptions(a2Model.variable(SolidDB.Var.hS), SolidDB.Var.hS.descr()));
 
-      ExprArray radProp = a2Model.propertyVariable(SolidDB.Var.hS.name(), pf, vInf);
+      Expression radProp = a2Model.propertyVariable(SolidDB.Var.hS.name(), pf, vInf);
       
-      ExprArray zeta = ExprUtil.coordinates( a2mod.getSDim(FrameType.material), true );
+      Expression zeta = ExprUtil.coordinates( a2mod.getSDim(FrameType.material), true );
       
       
-      ExprArray zEta = a2Model.variable(SolidDB.Var.gv);
+      Expression zEta = a2Model.variable(SolidDB.Var.gv);
       
       // direction towards the point, made perpendicular to the tangent and normalized
-      ExprArray r0prime = radProp.subtract(zeta);
+      Expression r0prime = radProp.subtract(zeta);
       
       // Removes the tangent part, r' - (r'·t)t, using the unit tangent gv; a point on the tangent
       // line gives a zero vector, so the normalization divides by zero.
-      ExprArray lrYeta = r0prime.dot(zEta);
+      Expression lrYeta = r0prime.dot(zEta);
       
-      ExprArray r02prime = r0prime.subtract(lrYeta.multiply(zEta));
+      Expression r02prime = r0prime.subtract(lrYeta.multiply(zEta));
       
-      ExprArray dr02prime = r02prime.divide(r02prime.norm());
+      Expression dr02prime = r02prime.divide(r02prime.norm());
       
       
       a2Model.assignVariable(SolidDB.Var.hR, dr02prime, pf.selection(), 
         new Appl2Model.VarAssign[] { Appl2Model.VarAssign.FULL });
     }
     else {
-      ExprArray radProp = a2Model.propertyVariable(SolidDB.Var.hT.name(), pf, a2Model.variableInfo().doPlot(false));
+      Expression radProp = a2Model.propertyVariable(SolidDB.Var.hT.name(), pf, a2Model.variableInfo().doPlot(false));
       
-      ExprArray clikLbyEta = a2Model.variable(SolidDB.Var.gv);
+      Expression clikLbyEta = a2Model.variable(SolidDB.Var.gv);
       // Same projection for the given vector; a vector parallel to the tangent makes the norm
       // zero.
-      ExprArray r02prime = radProp.subtract(radProp.dot(clikLbyEta).multiply(clikLbyEta));
+      Expression r02prime = radProp.subtract(radProp.dot(clikLbyEta).multiply(clikLbyEta));
       
-      ExprArray dr02prime = r02prime.divide(r02prime.norm());
+      Expression dr02prime = r02prime.divide(r02prime.norm());
       
       
-      ExprArray curve = a2Model.propertyVariable(SolidDB.Var.hM.name(), pf, a2Model.variableInfo().doPlot(false));
+      Expression curve = a2Model.propertyVariable(SolidDB.Var.hM.name(), pf, a2Model.variableInfo().doPlot(false));
       
-      ExprArray kappa1 = curve.applyFunction("sin");
-      ExprArray cosKappa1 = curve.applyFunction("cos");
+      Expression kappa1 = curve.applyFunction("sin");
+      Expression cosKappa1 = curve.applyFunction("cos");
       
       // rotate the normalized direction about the tangent by the given angle
-      ExprArray part1 = clikLbyEta.dot(dr02prime).multiply(clikLbyEta);
+      Expression part1 = clikLbyEta.dot(dr02prime).multiply(clikLbyEta);
       
-      ExprArray part2 = cosKappa1.subtractScalar("1").negate();
+      Expression part2 = cosKappa1.subtractScalar("1").negate();
       
-      ExprArray part3 = clikLbyEta.cross(dr02prime).multiply(kappa1);
-      ExprArray part4 = dr02prime.multiply(cosKappa1);
+      Expression part3 = clikLbyEta.cross(dr02prime).multiply(kappa1);
+      Expression part4 = dr02prime.multiply(cosKappa1);
       
-      ExprArray rterms = part1.multiply(part2).add(part3).add(part4);
+      Expression rterms = part1.multiply(part2).add(part3).add(part4);
       
       
       a2Model.assignVariable(SolidDB.Var.hR, rterms, pf.selection(), 

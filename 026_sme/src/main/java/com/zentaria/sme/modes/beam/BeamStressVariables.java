@@ -26,22 +26,22 @@ public class BeamStressVariables implements VariableSetup
     
     VariableInfo vInfo = a2mod.variableInfo().group(SolidDB.Res.ep.name()).add( true );
     
-    ExprArray aExpr = a2mod.variable(SolidDB.Var.aT);
-    ExprArray eExpr = a2mod.variable(SolidDB.Var.eg);
-    ExprArray iExpr = a2mod.variable(SolidDB.Var.i);
-    ExprArray aqExpr = a2mod.variable(SolidDB.Var.aq);
+    Expression aExpr = a2mod.variable(SolidDB.Var.aT);
+    Expression eExpr = a2mod.variable(SolidDB.Var.eg);
+    Expression iExpr = a2mod.variable(SolidDB.Var.i);
+    Expression aqExpr = a2mod.variable(SolidDB.Var.aq);
     
     // axial force
-    ExprArray ecExpr = aExpr.multiply(iExpr).multiply(aqExpr);
+    Expression ecExpr = aExpr.multiply(iExpr).multiply(aqExpr);
     
     
     a2mod.defineVariable(SolidDB.Var.ec, ecExpr, pf.selection(), vInfo);
     
-    ExprArray cyExpr = a2mod.variable(SolidDB.Var.cy);
-    ExprArray hqExpr = a2mod.variable(SolidDB.Var.hQ);
+    Expression cyExpr = a2mod.variable(SolidDB.Var.cy);
+    Expression hqExpr = a2mod.variable(SolidDB.Var.hQ);
     
     // bending moment
-    ExprArray dOExpr = aExpr.multiply(cyExpr).multiply(hqExpr);
+    Expression dOExpr = aExpr.multiply(cyExpr).multiply(hqExpr);
     
     a2mod.defineVariable(SolidDB.Var.dO, dOExpr, pf.selection(), vInfo);
     
@@ -50,25 +50,25 @@ public class BeamStressVariables implements VariableSetup
     // Only 3D beams have the second bending moment and torsion.
     if (spaceDim == 3)
     {
-      ExprArray cxExpr = a2mod.variable(SolidDB.Var.cx);
-      ExprArray hpExpr = a2mod.variable(SolidDB.Var.hP);
+      Expression cxExpr = a2mod.variable(SolidDB.Var.cx);
+      Expression hpExpr = a2mod.variable(SolidDB.Var.hP);
       
       // bending moment about the other axis
-      ExprArray dLExpr = aExpr.multiply(cxExpr).multiply(hpExpr);
+      Expression dLExpr = aExpr.multiply(cxExpr).multiply(hpExpr);
       
       a2mod.defineVariable(SolidDB.Var.dL, dLExpr, pf.selection(), vInfo);
       
       
 
-      ExprArray cbExpr = a2mod.variable( SolidDB.Var.cB );
+      Expression cbExpr = a2mod.variable( SolidDB.Var.cB );
 
       // Shear modulus from Young's modulus and Poisson's ratio, G = E / (2(1 + nu)); for E = 200
       // and nu = 0.3, G is about 76.9.
-      ExprArray gexpr = aExpr.divide(eExpr.addScalar("1").multiplyScalar("2"));
-      ExprArray hoExpr = a2mod.variable( SolidDB.Var.hO );
+      Expression gexpr = aExpr.divide(eExpr.addScalar("1").multiplyScalar("2"));
+      Expression hoExpr = a2mod.variable( SolidDB.Var.hO );
 
       // torsion moment
-      ExprArray dExpr = gexpr.multiply(cbExpr).multiply(hoExpr);
+      Expression dExpr = gexpr.multiply(cbExpr).multiply(hoExpr);
 
       a2mod.defineVariable(SolidDB.Var.dI, dExpr, pf.selection(), vInfo);
     }

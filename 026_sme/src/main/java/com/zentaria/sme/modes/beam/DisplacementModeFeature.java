@@ -13,8 +13,8 @@ import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.solid.util.SolidDB.Var;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidDB.Var;
 import com.zentaria.util.license.LicenseType;
 
 /**

@@ -40,23 +40,23 @@ public class ModeVariables implements VariableDefinition {
         VariableInfo elabvar = model.variableInfo().group(SolidDB.Res.em.name());
         FieldVar disp = model.fieldVar(PhysicalQuantityID.DISPLACEMENT, new String[0]);
         FieldVar rot = model.fieldVar(PhysicalQuantityID.PLANEANGLE, new String[0]);
-        Expr axialStrain = BeamKinematics.axialStrain(model);
-        Expr curvature = BeamKinematics.curvature(model);
+        Expression axialStrain = BeamKinematics.axialStrain(model);
+        Expression curvature = BeamKinematics.curvature(model);
         // Curvature component 0 is used as twist and components 1 and 2 as the two bending
         // curvatures.
-        Expr twist = ExprUtil.components(curvature)[0];
-        Expr curvatureY = ExprUtil.components(curvature)[1];
-        Expr curvatureZ = ExprUtil.components(curvature)[2];
-        Expr curvatureGradient = BeamKinematics.curvatureGradient(model);
-        Expr cxx = ExprUtil.components(curvatureGradient)[1];
-        Expr cyy = ExprUtil.components(curvatureGradient)[2];
-        Expr thickin = model.getVar(SolidDB.Var.aT);
+        Expression twist = ExprUtil.components(curvature)[0];
+        Expression curvatureY = ExprUtil.components(curvature)[1];
+        Expression curvatureZ = ExprUtil.components(curvature)[2];
+        Expression curvatureGradient = BeamKinematics.curvatureGradient(model);
+        Expression cxx = ExprUtil.components(curvatureGradient)[1];
+        Expression cyy = ExprUtil.components(curvatureGradient)[2];
+        Expression thickin = model.getVar(SolidDB.Var.aT);
         // The variables left null here are only read again inside nsDims == 3 branches, because
         // only 3D sets them.
-        Expr thicksheraer = null;
-        Expr area = model.getVar(SolidDB.Var.i);
-        Expr thickrayleigh = null;
-        Expr crossecscale = model.getVar(SolidDB.Var.cy);
+        Expression thicksheraer = null;
+        Expression area = model.getVar(SolidDB.Var.i);
+        Expression thickrayleigh = null;
+        Expression crossecscale = model.getVar(SolidDB.Var.cy);
         if (nsDims == 3) {
             thicksheraer = model.getVar(SolidDB.Var.eg);
             thickrayleigh = model.getVar(SolidDB.Var.cx);
@@ -65,184 +65,184 @@ public class ModeVariables implements VariableDefinition {
         // Amplitude, phase, velocity and acceleration are only defined for frequency-domain and
         // eigenfrequency studies, where the fields are complex.
         if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
-            Expr omega = model.getApiVar(VariableDB.ApiVar.h);
-            Expr imagUnit = new Expression("j");
-            Expr dispAbs = ExprUtil.call("abs", new Expression[]{disp});
-            Expr dispAmp = model.defineVar(SolidDB.Var.hw, dispAbs, pf.selection(), defvars);
-            Expr dsp_res = model.defineVar(SolidDB.Var.hC, omega.times(dispAmp), pf.selection(), res);
+            Expression omega = model.getApiVar(VariableDB.ApiVar.h);
+            Expression imagUnit = new Expression("j");
+            Expression dispAbs = ExprUtil.call("abs", new Expression[]{disp});
+            Expression dispAmp = model.defineVar(SolidDB.Var.hw, dispAbs, pf.selection(), defvars);
+            Expression dsp_res = model.defineVar(SolidDB.Var.hC, omega.times(dispAmp), pf.selection(), res);
             model.defineVar(SolidDB.Var.hI, omega.times(dsp_res), pf.selection(), res);
-            Expr rotAbs = ExprUtil.call("abs", new Expression[]{rot});
-            Expr rp_res = model.defineVar(SolidDB.Var.hx, rotAbs, pf.selection(), defvars);
-            Expr rps_res = model.defineVar(SolidDB.Var.hD, omega.times(rp_res), pf.selection(), res);
+            Expression rotAbs = ExprUtil.call("abs", new Expression[]{rot});
+            Expression rp_res = model.defineVar(SolidDB.Var.hx, rotAbs, pf.selection(), defvars);
+            Expression rps_res = model.defineVar(SolidDB.Var.hD, omega.times(rp_res), pf.selection(), res);
             model.defineVar(SolidDB.Var.hJ, omega.times(rps_res), pf.selection(), res);
             // The phase is taken modulo 2*pi before converting to degrees, so it lies in [0, 360);
             // an arg of -pi/2 gives 270.
-            Expr dispPhase = ExprUtil.call("mod", new Expression[]{ExprUtil.call("arg", new Expression[]{disp}), new Expression("2*pi")}).timesExpr("180/pi");
-            Expr rp_resph = model.defineVar(SolidDB.Var.hy, dispPhase, pf.selection(), defvars);
+            Expression dispPhase = ExprUtil.call("mod", new Expression[]{ExprUtil.call("arg", new Expression[]{disp}), new Expression("2*pi")}).timesExpr("180/pi");
+            Expression rp_resph = model.defineVar(SolidDB.Var.hy, dispPhase, pf.selection(), defvars);
             // Shifting by 90 and wrapping again keeps the result in [0, 360); 300 + 90 gives 30.
-            Expr dispPhase90 = ExprUtil.call("mod", new Expression[]{rp_resph.plusExpr("90"), new Expression("360")});
+            Expression dispPhase90 = ExprUtil.call("mod", new Expression[]{rp_resph.plusExpr("90"), new Expression("360")});
             model.defineVar(SolidDB.Var.hE, dispPhase90, pf.selection(), res);
-            Expr dispPhase180 = ExprUtil.call("mod", new Expression[]{rp_resph.plusExpr("180"), new Expression("360")});
+            Expression dispPhase180 = ExprUtil.call("mod", new Expression[]{rp_resph.plusExpr("180"), new Expression("360")});
             model.defineVar(SolidDB.Var.hK, dispPhase180, pf.selection(), res);
-            Expr rotPhase = ExprUtil.call("mod", new Expression[]{ExprUtil.call("arg", new Expression[]{rot}), new Expression("2*pi")}).timesExpr("180/pi");
+            Expression rotPhase = ExprUtil.call("mod", new Expression[]{ExprUtil.call("arg", new Expression[]{rot}), new Expression("2*pi")}).timesExpr("180/pi");
             // The names are crossed over: rp_resph holds the displacement phase and dsp_resph
             // holds the rotation phase.
-            Expr dsp_resph = model.defineVar(SolidDB.Var.hz, rotPhase, pf.selection(), defvars);
-            Expr rotPhase90 = ExprUtil.call("mod", new Expression[]{dsp_resph.plusExpr("90"), new Expression("360")});
+            Expression dsp_resph = model.defineVar(SolidDB.Var.hz, rotPhase, pf.selection(), defvars);
+            Expression rotPhase90 = ExprUtil.call("mod", new Expression[]{dsp_resph.plusExpr("90"), new Expression("360")});
             model.defineVar(SolidDB.Var.hF, rotPhase90, pf.selection(), res);
-            Expr rotPhase180 = ExprUtil.call("mod", new Expression[]{dsp_resph.plusExpr("180"), new Expression("360")});
+            Expression rotPhase180 = ExprUtil.call("mod", new Expression[]{dsp_resph.plusExpr("180"), new Expression("360")});
             model.defineVar(SolidDB.Var.hL, rotPhase180, pf.selection(), res);
             // With time dependence exp(j*omega*t), velocity is j*omega times the field and
             // acceleration is -omega^2 times the field.
-            Expr velocity = imagUnit.times(omega).times(disp);
+            Expression velocity = imagUnit.times(omega).times(disp);
             model.defineVar(SolidDB.Var.hA, velocity, pf.selection(), res);
-            Expr angularVelocity = imagUnit.times(omega).times(rot);
+            Expression angularVelocity = imagUnit.times(omega).times(rot);
             model.defineVar(SolidDB.Var.hB, angularVelocity, pf.selection(), res);
-            Expr acceleration = omega.powerExpr("2").times(disp).negate();
+            Expression acceleration = omega.powerExpr("2").times(disp).negate();
             model.defineVar(SolidDB.Var.hG, acceleration, pf.selection(), res);
-            Expr angularAcceleration = omega.powerExpr("2").times(rot).negate();
+            Expression angularAcceleration = omega.powerExpr("2").times(rot).negate();
             model.defineVar(SolidDB.Var.hH, angularAcceleration, pf.selection(), res);
         }
 
         // The real part is taken before the norm, so this is the instantaneous magnitude and not
         // the amplitude.
-        Expr realDisp = ExprUtil.call("real", new Expression[]{disp}).norm();
+        Expression realDisp = ExprUtil.call("real", new Expression[]{disp}).norm();
         model.defineVar(SolidDB.Var.V, realDisp, pf.selection(), defvars);
-        Expr realRot = ExprUtil.call("real", new Expression[]{rot}).norm();
+        Expression realRot = ExprUtil.call("real", new Expression[]{rot}).norm();
         model.defineVar(SolidDB.Var.gw, realRot, pf.selection(), defvars);
-        Expr torsionStress = null;
+        Expression torsionStress = null;
         // torsionStress is only assigned in 3D; the 3D shear sum below depends on it.
         if (nsDims == 3) {
-            Expr regn = model.getVar(SolidDB.Var.dI);
-            Expr reg4varn = model.getVar(SolidDB.Var.hk);
-            Expr reg2varn = ExprUtil.call("real", new Expression[]{regn});
-            Expr disc = ExprUtil.call("abs", new Expression[]{reg2varn}).divide(reg4varn);
+            Expression regn = model.getVar(SolidDB.Var.dI);
+            Expression reg4varn = model.getVar(SolidDB.Var.hk);
+            Expression reg2varn = ExprUtil.call("real", new Expression[]{regn});
+            Expression disc = ExprUtil.call("abs", new Expression[]{reg2varn}).divide(reg4varn);
             torsionStress = model.defineVar(SolidDB.Var.gF, disc, pf.selection(), discvar);
         }
 
-        Expr shearForce = thickin.times(crossecscale).times(cyy).negate();
+        Expression shearForce = thickin.times(crossecscale).times(cyy).negate();
         // The defined variable is divided by the area, so the next variable holds the mean shear
         // and not the force.
-        Expr meanShear = model.defineVar(SolidDB.Var.gJ, shearForce, pf.selection(), geomvar).divide(area);
-        Expr shearScaled = model.defineVar(SolidDB.Var.gB, meanShear, pf.selection(), discvar).times(model.getVar(SolidDB.Var.gS));
-        Expr shearStress = model.defineVar(SolidDB.Var.gC, shearScaled, pf.selection(), discvar);
-        Expr shearStressReal = ExprUtil.call("real", new Expression[]{shearStress});
-        Expr shearStressAbs = ExprUtil.call("abs", new Expression[]{shearStressReal});
+        Expression meanShear = model.defineVar(SolidDB.Var.gJ, shearForce, pf.selection(), geomvar).divide(area);
+        Expression shearScaled = model.defineVar(SolidDB.Var.gB, meanShear, pf.selection(), discvar).times(model.getVar(SolidDB.Var.gS));
+        Expression shearStress = model.defineVar(SolidDB.Var.gC, shearScaled, pf.selection(), discvar);
+        Expression shearStressReal = ExprUtil.call("real", new Expression[]{shearStress});
+        Expression shearStressAbs = ExprUtil.call("abs", new Expression[]{shearStressReal});
         if (nsDims == 2) {
             model.defineVar(SolidDB.Var.gH, shearStressAbs, pf.selection(), discvar);
         } else if (nsDims == 3) {
             // In 3D the torsional stress is added to the magnitude of each transverse shear
             // stress.
-            Expr totalShear = shearStressAbs.plus(torsionStress);
+            Expression totalShear = shearStressAbs.plus(torsionStress);
             model.defineVar(SolidDB.Var.gH, totalShear, pf.selection(), discvar);
-            Expr shearFactor2 = model.getVar(SolidDB.Var.gT);
-            Expr shearForce2 = thickin.times(thickrayleigh).times(cxx);
-            Expr meanShear2 = model.defineVar(SolidDB.Var.gK, shearForce2, pf.selection(), geomvar).divide(area);
-            Expr shearScaled2 = model.defineVar(SolidDB.Var.gD, meanShear2, pf.selection(), discvar).times(shearFactor2);
-            Expr shearStress2 = model.defineVar(SolidDB.Var.gE, shearScaled2, pf.selection(), discvar);
-            Expr shearStress2Real = ExprUtil.call("real", new Expression[]{shearStress2});
-            Expr shearStress2Total = ExprUtil.call("abs", new Expression[]{shearStress2Real}).plus(torsionStress);
+            Expression shearFactor2 = model.getVar(SolidDB.Var.gT);
+            Expression shearForce2 = thickin.times(thickrayleigh).times(cxx);
+            Expression meanShear2 = model.defineVar(SolidDB.Var.gK, shearForce2, pf.selection(), geomvar).divide(area);
+            Expression shearScaled2 = model.defineVar(SolidDB.Var.gD, meanShear2, pf.selection(), discvar).times(shearFactor2);
+            Expression shearStress2 = model.defineVar(SolidDB.Var.gE, shearScaled2, pf.selection(), discvar);
+            Expression shearStress2Real = ExprUtil.call("real", new Expression[]{shearStress2});
+            Expression shearStress2Total = ExprUtil.call("abs", new Expression[]{shearStress2Real}).plus(torsionStress);
             model.defineVar(SolidDB.Var.gI, shearStress2Total, pf.selection(), discvar);
         }
 
         // Axial stress is the variable ec divided by the area.
-        Expr axialStressExpr = model.getVar(SolidDB.Var.ec).divide(area);
-        Expr axialStress = model.defineVar(SolidDB.Var.fy, axialStressExpr, pf.selection(), discvar);
+        Expression axialStressExpr = model.getVar(SolidDB.Var.ec).divide(area);
+        Expression axialStress = model.defineVar(SolidDB.Var.fy, axialStressExpr, pf.selection(), discvar);
         model.defineVar(SolidDB.Var.as, axialStrain, pf.selection(), matvar);
         // Normal stress at each stress evaluation point of the cross section
         if (nsDims == 2) {
-            Expr stressPointY = model.getVar(SolidDB.Var.hs);
-            Expr bendingMomentZ = model.getVar(SolidDB.Var.dO);
+            Expression stressPointY = model.getVar(SolidDB.Var.hs);
+            Expression bendingMomentZ = model.getVar(SolidDB.Var.dO);
             // Each stress point gets -Mz*y/Iz, plus My*z/Iy in 3D, plus the axial stress. 2D has
             // two evaluation points and 3D has four, and fw holds the largest absolute real value
             // among them.
-            Expr bendingStress1 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{0}).toString()).divide(crossecscale).negate();
-            Expr normalStress1 = model.defineVar(SolidDB.Var.fb, bendingStress1, pf.selection(), discvar).plus(axialStress);
-            Expr totalStress1 = model.defineVar(SolidDB.Var.eS, normalStress1, pf.selection(), discvar);
-            Expr realStress1 = ExprUtil.call("real", new Expression[]{totalStress1});
-            Expr absStress1 = ExprUtil.call("abs", new Expression[]{realStress1});
-            Expr bendingStress2 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate();
-            Expr normalStress2 = model.defineVar(SolidDB.Var.fc, bendingStress2, pf.selection(), discvar).plus(axialStress);
-            Expr totalStress2 = model.defineVar(SolidDB.Var.eT, normalStress2, pf.selection(), discvar);
-            Expr realStress2 = ExprUtil.call("real", new Expression[]{totalStress2});
-            Expr absStress2 = ExprUtil.call("abs", new Expression[]{realStress2});
-            Expr maxes = ExprUtil.call("max", new Expression[]{absStress1, absStress2});
+            Expression bendingStress1 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{0}).toString()).divide(crossecscale).negate();
+            Expression normalStress1 = model.defineVar(SolidDB.Var.fb, bendingStress1, pf.selection(), discvar).plus(axialStress);
+            Expression totalStress1 = model.defineVar(SolidDB.Var.eS, normalStress1, pf.selection(), discvar);
+            Expression realStress1 = ExprUtil.call("real", new Expression[]{totalStress1});
+            Expression absStress1 = ExprUtil.call("abs", new Expression[]{realStress1});
+            Expression bendingStress2 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate();
+            Expression normalStress2 = model.defineVar(SolidDB.Var.fc, bendingStress2, pf.selection(), discvar).plus(axialStress);
+            Expression totalStress2 = model.defineVar(SolidDB.Var.eT, normalStress2, pf.selection(), discvar);
+            Expression realStress2 = ExprUtil.call("real", new Expression[]{totalStress2});
+            Expression absStress2 = ExprUtil.call("abs", new Expression[]{realStress2});
+            Expression maxes = ExprUtil.call("max", new Expression[]{absStress1, absStress2});
             model.defineVar(SolidDB.Var.fw, maxes, pf.selection(), discvar);
         } else {
-            Expr stressPointY = model.getVar(SolidDB.Var.hs);
-            Expr stressPointZ = model.getVar(SolidDB.Var.hv);
-            Expr bendingMomentY = model.getVar(SolidDB.Var.dL);
-            Expr bendingMomentZ = model.getVar(SolidDB.Var.dO);
-            Expr bendingStress1 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{0}).toString()).divide(crossecscale).negate()
+            Expression stressPointY = model.getVar(SolidDB.Var.hs);
+            Expression stressPointZ = model.getVar(SolidDB.Var.hv);
+            Expression bendingMomentY = model.getVar(SolidDB.Var.dL);
+            Expression bendingMomentZ = model.getVar(SolidDB.Var.dO);
+            Expression bendingStress1 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{0}).toString()).divide(crossecscale).negate()
                     .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{0}).toString()).divide(thickrayleigh));
-            Expr normalStress1 = model.defineVar(SolidDB.Var.fb, bendingStress1, pf.selection(), discvar).plus(axialStress);
-            Expr totalStress1 = model.defineVar(SolidDB.Var.eS, normalStress1, pf.selection(), discvar);
-            Expr realStress1 = ExprUtil.call("real", new Expression[]{totalStress1});
-            Expr absStress1 = ExprUtil.call("abs", new Expression[]{realStress1});
-            Expr bendingStress2 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate()
+            Expression normalStress1 = model.defineVar(SolidDB.Var.fb, bendingStress1, pf.selection(), discvar).plus(axialStress);
+            Expression totalStress1 = model.defineVar(SolidDB.Var.eS, normalStress1, pf.selection(), discvar);
+            Expression realStress1 = ExprUtil.call("real", new Expression[]{totalStress1});
+            Expression absStress1 = ExprUtil.call("abs", new Expression[]{realStress1});
+            Expression bendingStress2 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate()
                     .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{1}).toString()).divide(thickrayleigh));
-            Expr normalStress2 = model.defineVar(SolidDB.Var.fc, bendingStress2, pf.selection(), discvar).plus(axialStress);
-            Expr totalStress2 = model.defineVar(SolidDB.Var.eT, normalStress2, pf.selection(), discvar);
-            Expr realStress2 = ExprUtil.call("real", new Expression[]{totalStress2});
-            Expr absStress2 = ExprUtil.call("abs", new Expression[]{realStress2});
-            Expr bendingStress3 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{2}).toString()).divide(crossecscale).negate()
+            Expression normalStress2 = model.defineVar(SolidDB.Var.fc, bendingStress2, pf.selection(), discvar).plus(axialStress);
+            Expression totalStress2 = model.defineVar(SolidDB.Var.eT, normalStress2, pf.selection(), discvar);
+            Expression realStress2 = ExprUtil.call("real", new Expression[]{totalStress2});
+            Expression absStress2 = ExprUtil.call("abs", new Expression[]{realStress2});
+            Expression bendingStress3 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{2}).toString()).divide(crossecscale).negate()
                     .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{2}).toString()).divide(thickrayleigh));
-            Expr normalStress3 = model.defineVar(SolidDB.Var.fd, bendingStress3, pf.selection(), discvar).plus(axialStress);
-            Expr totalStress3 = model.defineVar(SolidDB.Var.eU, normalStress3, pf.selection(), discvar);
-            Expr realStress3 = ExprUtil.call("real", new Expression[]{totalStress3});
-            Expr absStress3 = ExprUtil.call("abs", new Expression[]{realStress3});
-            Expr bendingStress4 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{3}).toString()).divide(crossecscale).negate()
+            Expression normalStress3 = model.defineVar(SolidDB.Var.fd, bendingStress3, pf.selection(), discvar).plus(axialStress);
+            Expression totalStress3 = model.defineVar(SolidDB.Var.eU, normalStress3, pf.selection(), discvar);
+            Expression realStress3 = ExprUtil.call("real", new Expression[]{totalStress3});
+            Expression absStress3 = ExprUtil.call("abs", new Expression[]{realStress3});
+            Expression bendingStress4 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{3}).toString()).divide(crossecscale).negate()
                     .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{3}).toString()).divide(thickrayleigh));
-            Expr normalStress4 = model.defineVar(SolidDB.Var.fe, bendingStress4, pf.selection(), discvar).plus(axialStress);
-            Expr totalStress4 = model.defineVar(SolidDB.Var.eV, normalStress4, pf.selection(), discvar);
-            Expr realStress4 = ExprUtil.call("real", new Expression[]{totalStress4});
-            Expr absStress4 = ExprUtil.call("abs", new Expression[]{realStress4});
-            Expr max12 = ExprUtil.call("max", new Expression[]{absStress1, absStress2});
-            Expr max123 = ExprUtil.call("max", new Expression[]{max12, absStress3});
-            Expr maxes = ExprUtil.call("max", new Expression[]{max123, absStress4});
+            Expression normalStress4 = model.defineVar(SolidDB.Var.fe, bendingStress4, pf.selection(), discvar).plus(axialStress);
+            Expression totalStress4 = model.defineVar(SolidDB.Var.eV, normalStress4, pf.selection(), discvar);
+            Expression realStress4 = ExprUtil.call("real", new Expression[]{totalStress4});
+            Expression absStress4 = ExprUtil.call("abs", new Expression[]{realStress4});
+            Expression max12 = ExprUtil.call("max", new Expression[]{absStress1, absStress2});
+            Expression max123 = ExprUtil.call("max", new Expression[]{max12, absStress3});
+            Expression maxes = ExprUtil.call("max", new Expression[]{max123, absStress4});
             model.defineVar(SolidDB.Var.fw, maxes, pf.selection(), discvar);
         }
 
-        Expr maxNormalStress = model.getVar(SolidDB.Var.fw);
-        Expr normalSquared = maxNormalStress.times(maxNormalStress);
-        Expr shearY = model.getVar(SolidDB.Var.gH);
+        Expression maxNormalStress = model.getVar(SolidDB.Var.fw);
+        Expression normalSquared = maxNormalStress.times(maxNormalStress);
+        Expression shearY = model.getVar(SolidDB.Var.gH);
         // sqrt(sigma^2 + 3*tau^2) is the von Mises form for a normal stress combined with shear;
         // 3D adds a second shear term. It reads fw and gH, so both must be defined above this
         // line.
-        Expr stressSum = normalSquared.plus(shearY.times(shearY).timesExpr("3"));
-        Expr vonMises;
+        Expression stressSum = normalSquared.plus(shearY.times(shearY).timesExpr("3"));
+        Expression vonMises;
         if (nsDims == 2) {
             vonMises = ExprUtil.call("sqrt", new Expression[]{stressSum});
         } else {
-            Expr shearZ = model.getVar(SolidDB.Var.gI);
-            Expr stressSum3 = stressSum.plus(shearZ.times(shearZ).timesExpr("3"));
+            Expression shearZ = model.getVar(SolidDB.Var.gI);
+            Expression stressSum3 = stressSum.plus(shearZ.times(shearZ).timesExpr("3"));
             vonMises = ExprUtil.call("sqrt", new Expression[]{stressSum3});
         }
         model.defineVar(SolidDB.Var.dm, vonMises, pf.selection(), discvar);
         // Section forces are built from the corrected strains, so frequency studies apply the
         // ApiVar.i factor.
-        Expr axialStrainCorr = correctField(model, appMode, pf, axialStrain);
-        Expr axialForce = thickin.times(area).times(axialStrainCorr);
+        Expression axialStrainCorr = correctField(model, appMode, pf, axialStrain);
+        Expression axialForce = thickin.times(area).times(axialStrainCorr);
         model.defineVar(SolidDB.Var.ef, axialForce, pf.selection(), geomvar);
-        Expr curvatureZCorr = correctField(model, appMode, pf, curvatureZ);
-        Expr momentZ = thickin.times(crossecscale).times(curvatureZCorr);
+        Expression curvatureZCorr = correctField(model, appMode, pf, curvatureZ);
+        Expression momentZ = thickin.times(crossecscale).times(curvatureZCorr);
         model.defineVar(SolidDB.Var.dP, momentZ, pf.selection(), geomvar);
         if (nsDims == 3) {
-            Expr curvatureYCorr = correctField(model, appMode, pf, curvatureY);
-            Expr momentY = thickin.times(thickrayleigh).times(curvatureYCorr);
+            Expression curvatureYCorr = correctField(model, appMode, pf, curvatureY);
+            Expression momentY = thickin.times(thickrayleigh).times(curvatureYCorr);
             model.defineVar(SolidDB.Var.dM, momentY, pf.selection(), geomvar);
-            Expr torsionConstant = model.getVar(SolidDB.Var.cB);
-            Expr twistCorr = correctField(model, appMode, pf, twist);
+            Expression torsionConstant = model.getVar(SolidDB.Var.cB);
+            Expression twistCorr = correctField(model, appMode, pf, twist);
             // The torque is thickin*J/(2*(eg+1))*twist, the same form as G = E/(2*(1+nu)).
-            Expr torque = thickin.times(torsionConstant).divide(thicksheraer.plusExpr("1")).divideExpr("2").times(twistCorr);
+            Expression torque = thickin.times(torsionConstant).divide(thicksheraer.plusExpr("1")).divideExpr("2").times(twistCorr);
             model.defineVar(SolidDB.Var.dJ, torque, pf.selection(), geomvar);
         }
 
         // Reaction forces and moments use the bvar group, which is summed, so the values add up
         // over the points.
-        Expr reactionForceExpr = ExprUtil.asVector(ExprUtil.call("reacf", new Expression[]{disp}));
-        Expr reactionForce = model.defineVar(SolidDB.Var.eJ, reactionForceExpr, pf.selection(), bvar);
-        Expr reactionMoment = ExprUtil.call("reacf", new Expression[]{rot});
+        Expression reactionForceExpr = ExprUtil.asVector(ExprUtil.call("reacf", new Expression[]{disp}));
+        Expression reactionForce = model.defineVar(SolidDB.Var.eJ, reactionForceExpr, pf.selection(), bvar);
+        Expression reactionMoment = ExprUtil.call("reacf", new Expression[]{rot});
         if (nsDims == 2) {
             // In 2D only the out-of-plane moment component exists.
             reactionMoment = ExprUtil.outOfPlane(reactionMoment);
@@ -269,28 +269,28 @@ public class ModeVariables implements VariableDefinition {
         // eO is defined twice: first on the point selection with only the reaction moment, then on
         // the feature selection with the lever-arm term added.
         model.defineVar(SolidDB.Var.eO, reactionMoment, sel, bvar);
-        Expr position = ExprUtil.coordinates(appMode.getSDim(FrameType.material), false).plus(disp);
-        Expr refPoint = new Expression(appMode.getSDim(FrameType.spatial), new ModelScope(model), SolidDB.Var.eL.name(), Expression.DEFAULT_KIND);
+        Expression position = ExprUtil.coordinates(appMode.getSDim(FrameType.material), false).plus(disp);
+        Expression refPoint = new Expression(appMode.getSDim(FrameType.spatial), new ModelScope(model), SolidDB.Var.eL.name(), Expression.DEFAULT_KIND);
         // The total moment is (X + u - refPoint) x F + M, with the lever arm measured from the
         // reference point eL in the deformed position.
-        Expr totalMoment = position.minus(new Expression(appMode.getSDim(FrameType.material), null, refPoint.indexed(new int[0])))
+        Expression totalMoment = position.minus(new Expression(appMode.getSDim(FrameType.material), null, refPoint.indexed(new int[0])))
                 .cross(reactionForce).plus(reactionMoment);
         model.defineVar(SolidDB.Var.eO, totalMoment, pf.selection(), bvar);
         // The energy sums each section force times its strain: axial and z bending, plus torsion
         // and y bending in 3D.
-        Expr energy = model.getVar(SolidDB.Var.dX).times(axialStrain).plus(model.getVar(SolidDB.Var.dO).times(curvatureZ));
+        Expression energy = model.getVar(SolidDB.Var.dX).times(axialStrain).plus(model.getVar(SolidDB.Var.dO).times(curvatureZ));
         if (nsDims == 3) {
-            Expr torsionEnergy = model.getVar(SolidDB.Var.dI).times(twist);
-            Expr bendingEnergyY = model.getVar(SolidDB.Var.dL).times(curvatureY);
+            Expression torsionEnergy = model.getVar(SolidDB.Var.dI).times(twist);
+            Expression bendingEnergyY = model.getVar(SolidDB.Var.dL).times(curvatureY);
             energy = energy.plus(torsionEnergy).plus(bendingEnergyY);
         }
 
         model.defineVar(SolidDB.Var.hh, energy, pf.selection(), init);
         // Radius of gyration is sqrt(I/A); for I = 8 and A = 2 it gives 2.
-        Expr gyrationZ = ExprUtil.call("sqrt", new Expression[]{crossecscale.divide(area)});
+        Expression gyrationZ = ExprUtil.call("sqrt", new Expression[]{crossecscale.divide(area)});
         model.defineVar(SolidDB.Var.eM, gyrationZ, pf.selection(), elabvar);
         if (nsDims == 3) {
-            Expr gyrationY = ExprUtil.call("sqrt", new Expression[]{thickrayleigh.divide(area)});
+            Expression gyrationY = ExprUtil.call("sqrt", new Expression[]{thickrayleigh.divide(area)});
             model.defineVar(SolidDB.Var.eN, gyrationY, pf.selection(), elabvar);
         }
 

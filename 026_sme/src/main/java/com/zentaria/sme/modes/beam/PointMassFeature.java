@@ -26,8 +26,8 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.solid.util.SolidDB.Var;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidDB.Var;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.StringArrayUtil;
 
@@ -249,7 +249,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         int nsDims = env.getNSDims();
         Physics physicsLink = env.getModelApplMode();
 
-        EquationDisplay eqWrapper = new EquationSet();
+        EquationSet eqWrapper = new EquationSet();
 
         FrameType frameType = FrameType.material;
         String[] coord = env.getSDim( frameType ).getCoordNames();

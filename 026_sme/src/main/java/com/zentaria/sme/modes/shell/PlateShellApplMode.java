@@ -71,7 +71,7 @@ public class PlateShellApplMode
   
   protected IPhysicsStudies createStudies(ApplMode appl)
   {
-    ApplStudies studies = new PhysicsStudies(appl);
+    PhysicsStudies studies = new PhysicsStudies(appl);
     studies.addStudy(SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.id(), 
       SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.descr(), SolidAnalysisOperationProvider.SolidAnalysisID.Buckling
       .shortName(), SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.getIcon());

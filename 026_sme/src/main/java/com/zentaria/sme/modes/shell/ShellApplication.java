@@ -129,7 +129,7 @@ public class ShellApplication
   
   public EquationSet getEquations(StudyFeature studyFeat)
   {
-    EquationList equations = new EquationSet();
+    EquationSet equations = new EquationSet();
     equations.addEquation(new LoadEquation(this, studyFeat, false, false, false));
     // The formula shows zero normal stress through the thickness, from -Q/2 to Q/2 around the
     // midsurface.

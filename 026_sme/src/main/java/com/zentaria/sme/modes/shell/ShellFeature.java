@@ -67,7 +67,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          HashSet foldEdges = new HashSet();
          Model m = am.getModel();
          DependentVariable dVar = am.getDependentVariable(this.displacementQuantity, new String[0]);
-         ExprTensor thickVar = am.getVariable(ShellDB.Var.a);
+         Expression thickVar = am.getVariable(ShellDB.Var.a);
          GeomSequence ig = m.geom(appl.getFrame(FrameType.material).geom());
          // Set to 1 when the fold angle is not a plain number and is kept as an expression
          int useAngleParam = 0;
@@ -237,17 +237,17 @@ public class ShellFeature implements FeatureVariableDefiner {
             slitExpr.selection().geom(ig.tag(), 1).set(new int[]{edge});
             if (useAngleParam == 0) {
                double[] ex = ig.edgeParamRange(edge);
-               ExprTensor anExpr = new Expression("root.s1");
-               ExprTensor sebe = new Expression(String.valueOf(ex[0]));
-               ExprTensor seen = new Expression(String.valueOf(ex[1]));
-               ExprTensor eps = new Expression("root.dvol");
+               Expression anExpr = new Expression("root.s1");
+               Expression sebe = new Expression(String.valueOf(ex[0]));
+               Expression seen = new Expression(String.valueOf(ex[1]));
+               Expression eps = new Expression("root.dvol");
                eps = eps.times(new Expression("1e-5"));
-               ExprTensor e1 = ExprFunctions.call("root.abs", new Expression[]{anExpr.minus(sebe)});
-               ExprTensor e2 = ExprFunctions.call("root.abs", new Expression[]{seen.minus(anExpr)});
+               Expression e1 = ExprFunctions.call("root.abs", new Expression[]{anExpr.minus(sebe)});
+               Expression e2 = ExprFunctions.call("root.abs", new Expression[]{seen.minus(anExpr)});
                // Flags points of s1 lying within 1e-5·dvol of either end of the edge parameter
                // range. The slit constraints below are multiplied by (1 - se), which switches them
                // off at edge endpoints.
-               ExprTensor se = e1.applyOperator("<", eps).applyOperator("||", e2.applyOperator("<", eps));
+               Expression se = e1.applyOperator("<", eps).applyOperator("||", e2.applyOperator("<", eps));
                slitExpr.set(scope + ShellDB.Var.ac.name() + "_" + "se", se.at(new int[]{0}).toExpr(), "Shell slit constraint variable");
             }
 
@@ -256,9 +256,9 @@ public class ShellFeature implements FeatureVariableDefiner {
             for(i = 0; i < domains.length; ++i) {
                // The side() operator is given the same domain number for each of the three
                // components.
-               ExprTensor slit = new Expression(new ComponentDimension(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
-               ExprTensor theVar = ExprFunctions.call("side", new Expression[]{slit, thickVar});
-               ExprTensor dis = ExprFunctions.call("side", new Expression[]{slit, dVar});
+               Expression slit = new Expression(new ComponentDimension(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
+               Expression theVar = ExprFunctions.call("side", new Expression[]{slit, thickVar});
+               Expression dis = ExprFunctions.call("side", new Expression[]{slit, dVar});
 
                for(j = 0; j < 3; ++j) {
                   slitExpr.set(scope + ShellDB.Var.ac.name() + "_" + "an_" + i + "_" + j, theVar.at(new int[]{j}).toExpr(), "Shell slit constraint variable");
@@ -290,11 +290,11 @@ public class ShellFeature implements FeatureVariableDefiner {
 
                   while(domIt.hasNext()) {
                      int dom = (Integer)domIt.next();
-                     ExprTensor domVec = new Expression(new ComponentDimension(3), null, StringMethods.repeat(3, String.valueOf(dom)));
-                     ExprTensor dup = ExprFunctions.call("root.up", new Expression[]{domVec, dVar});
-                     ExprTensor ddn = ExprFunctions.call("root.down", new Expression[]{domVec, dVar});
-                     ExprTensor aup = ExprFunctions.call("root.up", new Expression[]{domVec, thickVar});
-                     ExprTensor adn = ExprFunctions.call("root.down", new Expression[]{domVec, thickVar});
+                     Expression domVec = new Expression(new ComponentDimension(3), null, StringMethods.repeat(3, String.valueOf(dom)));
+                     Expression dup = ExprFunctions.call("root.up", new Expression[]{domVec, dVar});
+                     Expression ddn = ExprFunctions.call("root.down", new Expression[]{domVec, dVar});
+                     Expression aup = ExprFunctions.call("root.up", new Expression[]{domVec, thickVar});
+                     Expression adn = ExprFunctions.call("root.down", new Expression[]{domVec, thickVar});
                      Selection filter = (new SimpleSelection(m, ig.tag(), 1)).set(new int[]{(Integer)doc.getKey()});
                      ArrayList edgeList = new ArrayList();
                      edgeList.add((Integer)doc.getKey());
@@ -315,7 +315,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                String slitKey = (String)mapEntry.getKey();
                SimpleSelection slitSel = new SimpleSelection(m, ig.tag(), 1);
                slitSel.set(ArrayMethods.toIntArray((Integer[])((HashSet)mapEntry.getValue()).toArray(new Integer[0])));
-               ExprTensor slitVar = am.getSuffixedVariable(ShellDB.Var.ac, slitKey, slitSel);
+               Expression slitVar = am.getSuffixedVariable(ShellDB.Var.ac, slitKey, slitSel);
                am.defineSuffixedVariable(ShellDB.Var.ac, slitKey, slitVar, slitSel, new VariableInfo[]{meshInfo});
                // Every slit constraint is attached to displacement component 0.
                am.addConstraint(slitVar, slitSel, VariableInfo.constraint(dVar.component(new int[]{0}), vi.getProvider()));
@@ -331,9 +331,9 @@ public class ShellFeature implements FeatureVariableDefiner {
                fieldSel.set(ArrayMethods.toIntArray(fieldEdges));
 
                for(int bnd = 0; bnd < 3; ++bnd) {
-                  ExprTensor anVar = am.getSuffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, fieldSel);
+                  Expression anVar = am.getSuffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, fieldSel);
                   am.defineSuffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, anVar, fieldSel, new VariableInfo[]{meshInfo});
-                  ExprTensor arVar = am.getSuffixedVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, fieldSel);
+                  Expression arVar = am.getSuffixedVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, fieldSel);
                   am.defineSuffixedVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, arVar, fieldSel, new VariableInfo[]{meshInfo});
                }
             }
@@ -421,8 +421,8 @@ public class ShellFeature implements FeatureVariableDefiner {
          HashMap idj = (HashMap)idi.getValue();
          SimpleSelection allSel = new SimpleSelection(m, ig.tag(), 1);
          allSel.set(edgeInds);
-         ExprTensor vAnI = this.slitEdgeVariable("an", am, keyI, allSel);
-         ExprTensor vArI = this.slitEdgeVariable("ar", am, keyI, allSel);
+         Expression vAnI = this.slitEdgeVariable("an", am, keyI, allSel);
+         Expression vArI = this.slitEdgeVariable("ar", am, keyI, allSel);
          Iterator innerIt = idj.entrySet().iterator();
 
          while(innerIt.hasNext()) {
@@ -431,8 +431,8 @@ public class ShellFeature implements FeatureVariableDefiner {
             ArrayList edgesJ = (ArrayList)anJ.getValue();
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
             edgeSel.set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
-            ExprTensor vAnJ = this.slitEdgeVariable("an", am, keyJ, edgeSel);
-            ExprTensor vArJ = this.slitEdgeVariable("ar", am, keyJ, edgeSel);
+            Expression vAnJ = this.slitEdgeVariable("an", am, keyJ, edgeSel);
+            Expression vArJ = this.slitEdgeVariable("ar", am, keyJ, edgeSel);
             this.addSlitPairConstraint(slitBndField, slitMap, am, keyI, vAnI, vArI, keyJ, vAnJ, vArJ, edgesJ, edgeSel);
          }
       }
@@ -465,20 +465,20 @@ public class ShellFeature implements FeatureVariableDefiner {
       expr.setDerivedFrom(am.getPhysics());
       expr.selection().geom(ig.tag(), 1);
       expr.selection().set(ArrayMethods.toIntArray(edgeList.toArray(new Integer[0])));
-      ExprTensor vCostA = vAnI.dot(vAnJ);
+      Expression vCostA = vAnI.dot(vAnJ);
       expr.set(scope + ShellDB.Var.ac.name() + suffix + "_" + "cost", vCostA.at(new int[]{0}).toExpr(), "Shell slit constraint variable");
-      ExprTensor vCostVal = new Expression(scope + ShellDB.Var.ac.name() + suffix + "_" + "cost");
-      ExprTensor vSinT = vAnI.cross(vAnJ).norm();
+      Expression vCostVal = new Expression(scope + ShellDB.Var.ac.name() + suffix + "_" + "cost");
+      Expression vSinT = vAnI.cross(vAnJ).norm();
       expr.set(scope + ShellDB.Var.ac.name() + suffix + "_" + "sint", vSinT.at(new int[]{0}).toExpr(), "Shell slit constraint variable");
-      ExprTensor vSin = new Expression(scope + ShellDB.Var.ac.name() + suffix + "_" + "sint");
+      Expression vSin = new Expression(scope + ShellDB.Var.ac.name() + suffix + "_" + "sint");
       // Rotation of the director about the fold axis
-      ExprTensor vCross = vAnI.cross(vAnJ);
+      Expression vCross = vAnI.cross(vAnJ);
       // The cross product is zero when the two directors are parallel, and normalising it then
       // divides by zero.
       vCross = vCross.divide(vCross.norm());
-      ExprTensor vIdentity = ExprFunctions.identity(3, new SpaceDim[]{new ComponentDimension(3)});
-      ExprTensor vOuter = vCross.times(vCross.transpose());
-      ExprTensor vSkew = new Expression(new ComponentDimension(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
+      Expression vIdentity = ExprFunctions.identity(3, new SpaceDim[]{new ComponentDimension(3)});
+      Expression vOuter = vCross.times(vCross.transpose());
+      Expression vSkew = new Expression(new ComponentDimension(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
       vSkew.at(new int[]{1, 0}).ref().assign(vCross.at(new int[]{2}));
       vSkew.at(new int[]{0, 2}).ref().assign(vCross.at(new int[]{1}));
       vSkew.at(new int[]{2, 1}).ref().assign(vCross.at(new int[]{0}));
@@ -487,16 +487,16 @@ public class ShellFeature implements FeatureVariableDefiner {
       vSkew = vSkew.plus(vSkew.transpose());
       // Rodrigues' rotation formula, R = a aᵀ + cosθ (I - a aᵀ) + sinθ [a]×, where the unit axis a
       // comes from the cross product of the two directors.
-      ExprTensor vRot = vOuter.plus(vIdentity.minus(vOuter).times(vCostVal)).plus(vSkew.times(vSin));
-      ExprTensor vGV = am.getSolidVariable(SolidDB.Var.gv);
-      ExprTensor vRotArI = vRot.times(vArI);
-      ExprTensor vAnJCrossV = vAnJ.cross(vGV);
-      ExprTensor vAnGinEnd = vAnJCrossV.divide(vAnJCrossV.norm());
-      ExprTensor vDiffGV = vRotArI.minus(vArJ).dot(vGV);
-      ExprTensor vDiffAn = vRotArI.minus(vArJ).dot(vAnGinEnd);
+      Expression vRot = vOuter.plus(vIdentity.minus(vOuter).times(vCostVal)).plus(vSkew.times(vSin));
+      Expression vGV = am.getSolidVariable(SolidDB.Var.gv);
+      Expression vRotArI = vRot.times(vArI);
+      Expression vAnJCrossV = vAnJ.cross(vGV);
+      Expression vAnGinEnd = vAnJCrossV.divide(vAnJCrossV.norm());
+      Expression vDiffGV = vRotArI.minus(vArJ).dot(vGV);
+      Expression vDiffAn = vRotArI.minus(vArJ).dot(vAnGinEnd);
       // Only two components of the constraint are active; the third is fixed at 0. The whole
       // vector is scaled by -(se - 1) = 1 - se, so it vanishes where se is 1.
-      ExprTensor vConstraint = new Expression(new ComponentDimension(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.getSuffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
+      Expression vConstraint = new Expression(new ComponentDimension(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.getSuffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
 
       for(int i = 0; i < 3; ++i) {
          String idiJi = "_" + idi + "_" + idj + "_" + i;
@@ -527,8 +527,8 @@ public class ShellFeature implements FeatureVariableDefiner {
          HashMap idj = (HashMap)idi.getValue();
          SimpleSelection allSel = new SimpleSelection(m, ig.tag(), 1);
          allSel.set(edgeInds);
-         ExprTensor vAnI = this.slitEdgeVariable("an", am, keyI, allSel);
-         ExprTensor vArI = this.slitEdgeVariable("ar", am, keyI, allSel);
+         Expression vAnI = this.slitEdgeVariable("an", am, keyI, allSel);
+         Expression vArI = this.slitEdgeVariable("ar", am, keyI, allSel);
          Iterator innerIt = idj.entrySet().iterator();
 
          while(innerIt.hasNext()) {
@@ -552,11 +552,11 @@ public class ShellFeature implements FeatureVariableDefiner {
             expr.selection().set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
             edgeSel.set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
-            ExprTensor vAnJ = this.slitEdgeVariable("an", am, keyJ, edgeSel);
-            ExprTensor vArJ = this.slitEdgeVariable("ar", am, keyJ, edgeSel);
+            Expression vAnJ = this.slitEdgeVariable("an", am, keyJ, edgeSel);
+            Expression vArJ = this.slitEdgeVariable("ar", am, keyJ, edgeSel);
             // Requires the pair's directors to satisfy anI·arJ + anJ·arI = 0, plus arI·arJ when
             // costing is set, along the fold-end edges.
-            ExprTensor vEqn = vAnI.copy().dot(vArJ.copy()).plus(vAnJ.copy().dot(vArI.copy()));
+            Expression vEqn = vAnI.copy().dot(vArJ.copy()).plus(vAnJ.copy().dot(vArI.copy()));
             if (costing) {
                vEqn = vEqn.plus(vArI.copy().dot(vArJ.copy()));
             }
@@ -578,7 +578,7 @@ public class ShellFeature implements FeatureVariableDefiner {
     * Builds the 3-vector of ac variables named "_<variable>_<tag>_<c>" for c = 0..2.
     */
    private Expression slitEdgeVariable(String variable, Appl2Model am, String tag, Selection sel) {
-      ExprTensor[] v = new Expression[3];
+      Expression[] v = new Expression[3];
 
       for(int i = 0; i < 3; ++i) {
          v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
@@ -593,7 +593,7 @@ public class ShellFeature implements FeatureVariableDefiner {
     */
    private void addSlitNormalConstraints(HashMap<String, HashMap<String, ArrayList<Integer>>> pairMap, Appl2Model am, String costVal, boolean costing, VariableInfo vi, DependentVariable dVar) {
       Physics pm = am.getPhysics();
-      ApplModeWrapper ma = (ApplMode)pm.getApp();
+      ApplMode ma = (ApplMode)pm.getApp();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
       int[] edgeInds = ArrayMethods.range(1, 1, ig.getNEdges());
@@ -606,20 +606,20 @@ public class ShellFeature implements FeatureVariableDefiner {
          HashMap idj = (HashMap)idi.getValue();
          SimpleSelection allSel = new SimpleSelection(m, ig.tag(), 1);
          allSel.set(edgeInds);
-         ExprTensor[] v = new Expression[3];
+         Expression[] v = new Expression[3];
 
          int i;
          for(i = 0; i < 3; ++i) {
             v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyI + "_" + i, allSel);
          }
 
-         ExprTensor vAnI = ExprFunctions.vector(new ComponentDimension(3), v);
+         Expression vAnI = ExprFunctions.vector(new ComponentDimension(3), v);
 
          for(i = 0; i < 3; ++i) {
             v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyI + "_" + i, allSel);
          }
 
-         ExprTensor vArI = ExprFunctions.vector(new ComponentDimension(3), v);
+         Expression vArI = ExprFunctions.vector(new ComponentDimension(3), v);
          Iterator innerIt = idj.entrySet().iterator();
 
          while(innerIt.hasNext()) {
@@ -638,41 +638,41 @@ public class ShellFeature implements FeatureVariableDefiner {
             ((HashSet)slitBndField.get(keyJ)).addAll(edgesJ);
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
             edgeSel.set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
-            ExprTensor[] v2 = new Expression[3];
+            Expression[] v2 = new Expression[3];
 
             for(i = 0; i < 3; ++i) {
                v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
             }
 
-            ExprTensor vAnJ = ExprFunctions.vector(new ComponentDimension(3), v2);
+            Expression vAnJ = ExprFunctions.vector(new ComponentDimension(3), v2);
 
             for(i = 0; i < 3; ++i) {
                v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyJ + "_" + i, edgeSel);
             }
 
-            ExprTensor vArJ = ExprFunctions.vector(new ComponentDimension(3), v2);
-            ExprTensor vCosT = vAnI.copy().dot(vAnJ.copy());
-            ExprTensor vACosT = new Expression(vCosT.at(new int[]{0}).toExpr());
+            Expression vArJ = ExprFunctions.vector(new ComponentDimension(3), v2);
+            Expression vCosT = vAnI.copy().dot(vAnJ.copy());
+            Expression vACosT = new Expression(vCosT.at(new int[]{0}).toExpr());
             // The parentheses keep ">=" applied to the whole dot-product expression.
-            ExprTensor vBCosT = new Expression("(" + vCosT.at(new int[]{0}).toExpr() + ")");
+            Expression vBCosT = new Expression("(" + vCosT.at(new int[]{0}).toExpr() + ")");
             vBCosT.at(new int[]{0}).append(">=" + costVal);
-            ExprTensor vBCond = new Expression(vBCosT.at(new int[]{0}).toExpr());
-            ExprTensor vArIMinusArJ = vArI.copy().minus(vArJ.copy());
-            ExprTensor vCCosT = new Expression("(" + vACosT.at(new int[]{0}).toExpr() + ")");
+            Expression vBCond = new Expression(vBCosT.at(new int[]{0}).toExpr());
+            Expression vArIMinusArJ = vArI.copy().minus(vArJ.copy());
+            Expression vCCosT = new Expression("(" + vACosT.at(new int[]{0}).toExpr() + ")");
             vCCosT.at(new int[]{0}).append("<=(-" + costVal + ")");
-            ExprTensor vCCond = new Expression(vCCosT.at(new int[]{0}).toExpr());
-            ExprTensor vArIPlusArJ = vArI.copy().plus(vArJ.copy());
-            ExprTensor anFT = vAnI.copy().dot(vArJ.copy()).plus(vAnJ.copy().dot(vArI.copy()));
+            Expression vCCond = new Expression(vCCosT.at(new int[]{0}).toExpr());
+            Expression vArIPlusArJ = vArI.copy().plus(vArJ.copy());
+            Expression anFT = vAnI.copy().dot(vArJ.copy()).plus(vAnJ.copy().dot(vArI.copy()));
             if (costing) {
                anFT = anFT.plus(vArI.copy().dot(vArJ.copy()));
             }
 
             // nif picks the branch: arI - arJ when cosθ ≥ cos(foldAngle), arI + arJ when cosθ ≤
             // -cos(foldAngle), and otherwise the scalar fold equation anFT.
-            ExprTensor vAn = ExprFunctions.call("nif", new Expression[]{vBCond, vArIMinusArJ, vCCond, vArIPlusArJ, anFT});
+            Expression vAn = ExprFunctions.call("nif", new Expression[]{vBCond, vArIMinusArJ, vCCond, vArIPlusArJ, anFT});
 
             for(i = 0; i < 3; ++i) {
-               ExprTensor vAnICosD = new Expression(vAn.at(new int[]{i}).toExpr());
+               Expression vAnICosD = new Expression(vAn.at(new int[]{i}).toExpr());
                String paramName = "_" + keyI + "_" + keyJ + "_" + i;
                am.addConstraint(am.defineSuffixedVariable(ShellDB.Var.ac, paramName, vAnICosD, edgeSel, new VariableInfo[]{vi}), edgeSel, VariableInfo.constraint(dVar.component(new int[]{i}), vi.getProvider()));
             }
@@ -691,9 +691,9 @@ public class ShellFeature implements FeatureVariableDefiner {
          fieldSel.set(ArrayMethods.toIntArray(vel));
 
          for(int i = 0; i < 3; ++i) {
-            ExprTensor anVar = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, fieldSel);
+            Expression anVar = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, fieldSel);
             am.defineSuffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, anVar, fieldSel, new VariableInfo[]{meshInfo});
-            ExprTensor arVar = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + i, fieldSel);
+            Expression arVar = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + i, fieldSel);
             am.defineSuffixedVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + i, arVar, fieldSel, new VariableInfo[]{meshInfo});
          }
       }
@@ -710,16 +710,16 @@ public class ShellFeature implements FeatureVariableDefiner {
          } else {
             int ndim = appl.getNSDims();
             Frame frame = appl.getFrame(FrameType.material);
-            ExprTensor thickness = am.getVariable(ShellDB.Var.a);
-            ExprTensor normalNodeh = new Expression(am.getSpaceDim(), new NameScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
+            Expression thickness = am.getVariable(ShellDB.Var.a);
+            Expression normalNodeh = new Expression(am.getSpaceDim(), new NameScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
             String[] normalsVar = StringMethods.prefixNames("n", frame.coord());
-            ExprTensor normalsKappa = new Expression(new ComponentDimension(3), null, normalsVar);
-            ExprTensor meshKappa = new Expression(new ComponentDimension(3), null, StringMethods.prependNames("mesh", normalsVar));
+            Expression normalsKappa = new Expression(new ComponentDimension(3), null, normalsVar);
+            Expression meshKappa = new Expression(new ComponentDimension(3), null, StringMethods.prependNames("mesh", normalsVar));
             // Use the geometry normal where it is close to the mesh normal, else the mesh normal
-            ExprTensor condFlip = normalsKappa.dot(meshKappa).applyOperator(">", new Expression("0.55"));
+            Expression condFlip = normalsKappa.dot(meshKappa).applyOperator(">", new Expression("0.55"));
             String[] flippedNormals = ExprFunctions.call("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components(new int[0]);
             this.createNormalField(am, appl, flatEdges, seli, ndim, frame, flippedNormals, normalNodeh);
-            ExprTensor thicknessNormalGrad = normalNodeh.divide(normalNodeh.norm());
+            Expression thicknessNormalGrad = normalNodeh.divide(normalNodeh.norm());
             String[] normalGradSlit = new String[3];
 
             for(int i = 0; i < 3; ++i) {
@@ -785,7 +785,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       am.setSDim(ma.getSDim(FrameType.material));
       int ndim = ma.getNSDims();
       String[] coordNames = ma.getSDim(FrameType.material).getCoordNames();
-      ExprTensor evalTan = new Expression(ma.getSDim(FrameType.material), null, new String[]{coordNames[0] + "xi1", coordNames[1] + "xi1", ndim == 3 ? coordNames[2] + "xi1" : "0"});
+      Expression evalTan = new Expression(ma.getSDim(FrameType.material), null, new String[]{coordNames[0] + "xi1", coordNames[1] + "xi1", ndim == 3 ? coordNames[2] + "xi1" : "0"});
       evalTan = evalTan.divide(evalTan.norm());
       Model m = am.getModel();
       Selection seli = ShellUtil.shellSelection(ma);
@@ -807,7 +807,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       }
 
       String frameI = ma.getFrame(FrameType.material).identifier();
-      ExprTensor meshTan = am.getSolidVariable(SolidDB.Var.gv);
+      Expression meshTan = am.getSolidVariable(SolidDB.Var.gv);
       int dim = 1;
       ElemList elems = m.elem();
       Element elem = elems.create(elems.uniquetag("sme_shell_edge_tangent"), "elcontshapevar");
@@ -836,21 +836,21 @@ public class ShellFeature implements FeatureVariableDefiner {
       am.getVariableData().defineVariable(meshTan, meshTan, ShellUtil.shellSelection(ma), vi);
       // Once |N·x| exceeds 0.999 the x axis is almost parallel to the normal, so the y axis is
       // projected instead.
-      ExprTensor vcosT = new Expression("0.999");
-      ExprTensor vdisT = am.getVariable(ShellDB.Var.a);
-      ExprTensor disT = new Expression(ma.getSDim(FrameType.material), null, new String[]{"1", "0", "0"});
-      ExprTensor sidt = new Expression(ma.getSDim(FrameType.material), null, new String[]{"0", "1", "0"});
+      Expression vcosT = new Expression("0.999");
+      Expression vdisT = am.getVariable(ShellDB.Var.a);
+      Expression disT = new Expression(ma.getSDim(FrameType.material), null, new String[]{"1", "0", "0"});
+      Expression sidt = new Expression(ma.getSDim(FrameType.material), null, new String[]{"0", "1", "0"});
       // Project a global axis onto the tangent plane, avoiding the one nearly parallel to the normal
-      ExprTensor fan = ExprFunctions.call("abs", new Expression[]{vdisT.dot(disT)});
+      Expression fan = ExprFunctions.call("abs", new Expression[]{vdisT.dot(disT)});
       fan.at(new int[]{0}).append("<=(" + vcosT + ")");
-      ExprTensor projX = disT.minus(vdisT.dot(disT).times(vdisT));
-      ExprTensor tanX = projX.divide(projX.norm());
-      ExprTensor projY = sidt.minus(vdisT.dot(sidt).times(vdisT));
-      ExprTensor tanY = projY.divide(projY.norm());
-      ExprTensor tangent = ExprFunctions.call("if", new Expression[]{fan, tanX, tanY});
+      Expression projX = disT.minus(vdisT.dot(disT).times(vdisT));
+      Expression tanX = projX.divide(projX.norm());
+      Expression projY = sidt.minus(vdisT.dot(sidt).times(vdisT));
+      Expression tanY = projY.divide(projY.norm());
+      Expression tangent = ExprFunctions.call("if", new Expression[]{fan, tanX, tanY});
       // The binormal is N × tangent, which completes a local frame together with the normal and
       // the tangent.
-      ExprTensor binormal = am.assignVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH}).cross(am.assignVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH}));
+      Expression binormal = am.assignVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH}).cross(am.assignVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH}));
       am.assignVariable(ShellDB.Var.ah, binormal, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH});
       am.setSDim((SpaceDim)null);
    }
@@ -884,7 +884,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                   expr = ExprFunctions.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
                } else {
                   // Holds condition/value pairs per entity plus a final default of 0 for nif.
-                  ExprTensor[] exprs = new Expression[2 * r.length + 1];
+                  Expression[] exprs = new Expression[2 * r.length + 1];
 
                   for(i = 0; i < r.length; ++i) {
                      exprs[2 * i] = new Expression("dom==" + r[i]);
@@ -902,7 +902,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                // For several edges the side domain is taken directly from the parameter string.
                expr = ExprFunctions.call("side", new Expression[]{new Expression(sw), expr});
             } else {
-               ExprTensor[] exprs = new Expression[2 * r.length + 1];
+               Expression[] exprs = new Expression[2 * r.length + 1];
                idom = Integer.valueOf(sw);
 
                for(i = 0; i < r.length; ++i) {
@@ -920,13 +920,13 @@ public class ShellFeature implements FeatureVariableDefiner {
    }
 
    public static Expression buildNormalVector(Appl2Model am, ApplMode appl, PhysicsFeature pf) {
-      SpatialDimension basis = appl.getSDim(FrameType.material);
-      ExprTensor ne = ShellUtil.shellNormal(am.getPhysics());
+      SpaceDim basis = appl.getSDim(FrameType.material);
+      Expression ne = ShellUtil.shellNormal(am.getPhysics());
       ne = selectFoldExpression(am, appl, pf, ne);
-      ExprTensor gv = new Expression(basis, new NameScope(am), SolidDB.Var.gv.name(), Expression.DEFAULT_LENGTH);
-      ExprTensor nz = ne.cross(gv);
+      Expression gv = new Expression(basis, new NameScope(am), SolidDB.Var.gv.name(), Expression.DEFAULT_LENGTH);
+      Expression nz = ne.cross(gv);
       // The rows are tangent gv, ne × gv and the normal ne.
-      ExprTensor nvec = new Expression(basis, null, new String[][]{gv.components(new int[0]), nz.components(new int[0]), ne.components(new int[0])});
+      Expression nvec = new Expression(basis, null, new String[][]{gv.components(new int[0]), nz.components(new int[0]), ne.components(new int[0])});
       return nvec;
    }
 }

@@ -1,7 +1,8 @@
 package com.zentaria.sme.modes.shell;
 
-import com.zentaria.applapi.Appl2Model.VarAssign;
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.Appl2Model.VarAssign;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplSetup;
 import com.zentaria.applapi.ModelContext;
 import com.zentaria.applapi.VariableContributor;
@@ -19,7 +20,6 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 
-import com.zentaria.applapi.ApplMode;
 import java.util.Iterator;
 
 /**
@@ -35,23 +35,23 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 	public void defineVariables(Appl2Model model, ApplMode env,
 			PhysicsFeature feature) {
 		// selected shell thickness over the material frame coordinates
-		TensorExpr selshellthickness_expr;
+		Expression selshellthickness_expr;
 		// Coordinates come from the material frame, so l is expressed over material coordinates
 		// whatever the current frame is.
-		TensorExpr mat_sdim = TensorUtil.coordinates(env.getSDim(FrameType.material), false);
+		Expression mat_sdim = TensorUtil.coordinates(env.getSDim(FrameType.material), false);
 		selshellthickness_expr = ShellUtil.namedVariable(ShellDB.Var.l
 				.name(), mat_sdim, new ModelContext(model));
 
-		TensorExpr selshellthickness = model.defineVariable(ShellDB.Var.l,
+		Expression selshellthickness = model.defineVariable(ShellDB.Var.l,
 				selshellthickness_expr, feature.selection(), new VarAssign[] {
 						VarAssign.a, VarAssign.f });
-		TensorExpr temp_expr = null;
-		TensorExpr shellthickness = null;
+		Expression temp_expr = null;
+		Expression shellthickness = null;
 		// Both branches define k and d on the same selection, so shellthickness is never null
 		// after this block.
 		if (!ShellUtil.hasDirectThickness(env)) {
-			TensorExpr lagcoord = model.getVariable(ShellDB.Var.ar);
-			TensorExpr proj = new Expression(new IndexSpace[] {
+			Expression lagcoord = model.getVariable(ShellDB.Var.ar);
+			Expression proj = new Expression(new IndexSpace[] {
 					new FixedIndexSpace(3), new FixedIndexSpace(2) },
 					new ModelContext(model), ShellDB.Var.b.name(),
 					new int[] {
@@ -82,8 +82,8 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		temp_expr = shellthickness.transpose().multiply(shellthickness);
 		// B is k^T k wrapped as a 2-index space tensor; it must be defined before C, which inverts
 		// the defined variable.
-		SpaceTensorExpr jacob_expr = new Expression(temp_expr, new FixedIndexSpace(2));
-		TensorExpr jacobian = model.defineVariable(ShellDB.Var.B, jacob_expr, feature.selection(),
+		Expression jacob_expr = new Expression(temp_expr, new FixedIndexSpace(2));
+		Expression jacobian = model.defineVariable(ShellDB.Var.B, jacob_expr, feature.selection(),
 				new VarAssign[] { VarAssign.a, VarAssign.f });
 
 		temp_expr = jacobian.inverse();
@@ -94,7 +94,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 
 		// covariant basis in the current index space, normalized with the metric
 		temp_expr = ShellUtil.covariantBasis(model, model.getIndexSpace());
-		TensorExpr cov_loc = model.defineVariable(ShellDB.Var.j,
+		Expression cov_loc = model.defineVariable(ShellDB.Var.j,
 				temp_expr, feature.selection(),
 				new VarAssign[] { VarAssign.a, VarAssign.f });
 		// The covariant basis times k gives X, a 3x2 matrix.
@@ -136,7 +136,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 			cs.name(name);
 		}
 
-		TensorExpr Var_shell_orth = new Expression(new FixedIndexSpace(3),
+		Expression Var_shell_orth = new Expression(new FixedIndexSpace(3),
 				new ModelContext(model), ShellDB.Var.j.name(),
 				new int[] {
 				3, 3 });

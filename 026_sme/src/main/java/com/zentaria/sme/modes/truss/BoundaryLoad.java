@@ -133,7 +133,7 @@ public class BoundaryLoad extends LoadFeature {
     }
 
     public EquationSet getLoadEquations(StudyFeature study, PhysicsFeature phys, ApplMode env, boolean recompute) {
-        EquationDisplay result = new EquationSet();
+        EquationSet result = new EquationSet();
         result.add(EquationBuilder.studyEquations(env, study, true));
         EquationString loadStr = new EquationString("\\mathbf{f} = ");
         EquationString forceVecStr = new EquationString(SolidDB.Var.bc.symbol()).bold();

@@ -56,11 +56,11 @@ public class DirectionalConstraint extends ConstraintFeature implements FeatureP
    // Constrains either only the selected component or every other component.
    public void addConstraints(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
       FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-      Expr constraint = ExprUtil.featureExpression(model, feature, displacement).negate();
+      Expression constraint = ExprUtil.featureExpression(model, feature, displacement).negate();
       // The stored selection is 1-based; after the decrement "1" maps to component index 0.
       int selectedIndex = Integer.valueOf(feature.getParamValue(SolidDB.Res.bS.name()).get()).intValue();
       --selectedIndex;
-      Expr entry;
+      Expression entry;
       // Loops over three components whatever the space dimension, so in 2D index 2 is also set to
       // zero.
       if(!this.single) {
@@ -134,7 +134,7 @@ public class DirectionalConstraint extends ConstraintFeature implements FeatureP
 
    public EquationSet getEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
       String symbol = EquationText.fieldSymbol(mode, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
-      EquationDisplay equations = new EquationSet();
+      EquationSet equations = new EquationSet();
       if(this.single) {
          equations.add(ConstraintEquations.singleComponent(symbol));
       } else {

@@ -28,21 +28,21 @@ public class EigenVariables implements VariableMaker {
       VariableInfo enInfo = model.newVariableInfo().group(SolidDB.Res.en.name()).useSum(true);
       FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
       model.getVariable(SolidDB.Var.aT);
-      Expr iValue = model.getVariable(SolidDB.Var.i);
+      Expression iValue = model.getVariable(SolidDB.Var.i);
       // Amplitude, phase and time-derivative variables for frequency-domain studies.
       if(model.isAnalysisType(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
-         Expr omega = model.getApiVariable(VariableDB.ApiVar.OMEGA);
-         Expr imaginaryUnit = new Expression("j");
-         Expr expr = null;
+         Expression omega = model.getApiVariable(VariableDB.ApiVar.OMEGA);
+         Expression imaginaryUnit = new Expression("j");
+         Expression expr = null;
          expr = ExprUtil.call("abs", new Expression[]{displacement});
-         Expr amplitude = model.defineVariable(SolidDB.Var.hw, expr, feature.selection(), egInfo);
-         Expr defined = model.defineVariable(SolidDB.Var.hC, omega.times(amplitude), feature.selection(), eeInfo);
-         Expr value = model.defineVariable(SolidDB.Var.hI, omega.times(defined), feature.selection(), eeInfo);
+         Expression amplitude = model.defineVariable(SolidDB.Var.hw, expr, feature.selection(), egInfo);
+         Expression defined = model.defineVariable(SolidDB.Var.hC, omega.times(amplitude), feature.selection(), eeInfo);
+         Expression value = model.defineVariable(SolidDB.Var.hI, omega.times(defined), feature.selection(), eeInfo);
          expr = ExprUtil.call("arg", new Expression[]{displacement});
          // Phase is wrapped to 0..2pi and converted to degrees, for example -pi/2 becomes 270.
          expr = ExprUtil.call("mod", new Expression[]{expr, new Expression("2*pi")});
          expr = expr.scale("180/pi");
-         Expr phase = model.defineVariable(SolidDB.Var.hy, expr, feature.selection(), egInfo);
+         Expression phase = model.defineVariable(SolidDB.Var.hy, expr, feature.selection(), egInfo);
          // Phase shifted by 90 and 180 degrees, wrapped back into 0..360.
          value = ExprUtil.call("mod", new Expression[]{phase.offset("90"), new Expression("360")});
          defined = model.defineVariable(SolidDB.Var.hE, value, feature.selection(), eeInfo);
@@ -56,19 +56,19 @@ public class EigenVariables implements VariableMaker {
       }
 
       // Takes the norm of the real part, so it is defined for every study type.
-      Expr term = ExprUtil.call("real", new Expression[]{displacement}).norm();
-      Expr result = model.defineVariable(SolidDB.Var.V, term, feature.selection(), egInfo);
+      Expression term = ExprUtil.call("real", new Expression[]{displacement}).norm();
+      Expression result = model.defineVariable(SolidDB.Var.V, term, feature.selection(), egInfo);
       term = model.getVariable(SolidDB.Var.et).times(iValue);
       result = model.defineVariable(SolidDB.Var.ec, term, feature.selection(), epInfo);
       term = ExprUtil.asVector(ExprUtil.call("reacf", new Expression[]{displacement}));
       // Reaction force variables use sum grouping, so they add up over the selection.
-      Expr reactionForce = model.defineVariable(SolidDB.Var.eJ, term, feature.selection(), enInfo);
-      Expr position = ExprUtil.coordinates(mode.getSDim(FrameType.material), false).plus(displacement);
-      Expr referencePoint = new Expression(mode.getSDim(FrameType.spatial), new ModelContext(model), SolidDB.Var.eL.name(), Expression.VECTOR);
+      Expression reactionForce = model.defineVariable(SolidDB.Var.eJ, term, feature.selection(), enInfo);
+      Expression position = ExprUtil.coordinates(mode.getSDim(FrameType.material), false).plus(displacement);
+      Expression referencePoint = new Expression(mode.getSDim(FrameType.spatial), new ModelContext(model), SolidDB.Var.eL.name(), Expression.VECTOR);
       // Moment is (position minus the reference point) crossed with reaction force, where position
       // is material coordinates plus displacement.
       term = position.subtract((new Expression(mode.getSDim(FrameType.material), null, referencePoint.at(new int[0])))).cross(reactionForce);
-      Expr moment = model.defineVariable(SolidDB.Var.eO, term, feature.selection(), enInfo);
+      Expression moment = model.defineVariable(SolidDB.Var.eO, term, feature.selection(), enInfo);
       model.setSDim((SpaceDim)null);
    }
 

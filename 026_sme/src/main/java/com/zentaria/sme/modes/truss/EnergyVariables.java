@@ -22,19 +22,19 @@ public class EnergyVariables implements VariableMaker {
       VariableInfo info = model.newVariableInfo().group(SolidDB.Res.er.name());
       // The nonlinear option counts only when its parameter is both active and equal to 1.
       boolean geometricNonlinear = feature.isActive(SolidDomainDB.Res.a.name()) && feature.getParamValue(SolidDomainDB.Res.a.name()).getInt() == 1;
-      Expr aT = model.getVariable(SolidDB.Var.aT);
-      Expr aq = model.getVariable(SolidDB.Var.aq);
-      Expr reference = SolidExprUtil.named("X", ExprUtil.coordinates(mode.getSDim(FrameType.material), false), new ModelContext(model));
-      Expr ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]), new ModelContext(model)));
+      Expression aT = model.getVariable(SolidDB.Var.aT);
+      Expression aq = model.getVariable(SolidDB.Var.aq);
+      Expression reference = SolidExprUtil.named("X", ExprUtil.coordinates(mode.getSDim(FrameType.material), false), new ModelContext(model));
+      Expression ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]), new ModelContext(model)));
       // Ratio of deformed to reference position length; 1 when displacement is zero.
       ratio = ratio.norm().div(reference.magnitude());
       // Defined with add so other makers can contribute to the same variable.
-      Expr fx = model.defineVariable(SolidDB.Var.fx, aT.times(aq), feature.selection(), info.copy().add(true));
-      Expr etValue = fx.times(ratio);
-      Expr et = model.defineVariable(SolidDB.Var.et, etValue, feature.selection(), info);
-      Expr fy = fx;
+      Expression fx = model.defineVariable(SolidDB.Var.fx, aT.times(aq), feature.selection(), info.copy().add(true));
+      Expression etValue = fx.times(ratio);
+      Expression et = model.defineVariable(SolidDB.Var.et, etValue, feature.selection(), info);
+      Expression fy = fx;
       if(geometricNonlinear) {
-         Expr eg = model.getVariable(SolidDB.Var.eg);
+         Expression eg = model.getVariable(SolidDB.Var.eg);
          // With the nonlinear option, the value is divided by the squared term built from as times
          // eg minus 1; otherwise it equals fx.
          fy = et.div(model.getVariable(SolidDB.Var.as).times(eg).minus("1").pow("2"));

@@ -72,7 +72,7 @@ public class ModeApplication extends ApplMode {
    }
 
    public EquationSet getEquations(StudyFeature feature) {
-      EquationDisplay equations = new EquationSet();
+      EquationSet equations = new EquationSet();
       equations.add(TrussEquations.modeEquation(this, feature, false));
       return equations;
    }

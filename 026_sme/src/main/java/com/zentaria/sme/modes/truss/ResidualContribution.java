@@ -71,9 +71,9 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
       // Declared variables are right-hand-side values and not plotted; each gets its own copy of
       // the settings.
       info.doPlot(false).rightHandSide(true);
-      Expr fzValue = model.declareVariable(SolidDB.Var.fz.name(), feature, info.copy());
+      Expression fzValue = model.declareVariable(SolidDB.Var.fz.name(), feature, info.copy());
       // The second declared value is negated before it is added below.
-      Expr atValue = model.declareVariable(SolidDB.Var.at.name(), feature, info.copy()).negate();
+      Expression atValue = model.declareVariable(SolidDB.Var.at.name(), feature, info.copy()).negate();
       info = model.newVariableInfo();
       // A fresh info is made because these definitions add into existing variables instead of
       // being right-hand sides.
@@ -95,7 +95,7 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
    public EquationSet getEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
       // Equation display uses the feature two container levels up.
       PhysicsFeature container = (PhysicsFeature)feature.getContainer().getContainer();
-      EquationDisplay equations = new EquationSet();
+      EquationSet equations = new EquationSet();
       equations.add(TrussEquations.featureEquation(mode, container, feature));
       EquationText lhs = new EquationText(SolidDB.Var.eb.symbol() + " = ");
       EquationText rhs = (new EquationText(SolidDB.Var.fz.symbol())).product();

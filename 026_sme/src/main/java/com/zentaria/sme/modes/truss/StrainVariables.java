@@ -20,11 +20,11 @@ public class StrainVariables implements VariableMaker {
       VariableInfo info = model.newVariableInfo().group(SolidDB.Res.eq.name());
       boolean geometricNonlinear = feature.isActive(SolidDomainDB.Res.a.name()) && feature.getParamValue(SolidDomainDB.Res.a.name()).getInt() == 1;
       FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-      Expr gv = model.getVariable(SolidDB.Var.gv);
-      Expr gradient = displacement.gradient(mode.getSDim(FrameType.material));
+      Expression gv = model.getVariable(SolidDB.Var.gv);
+      Expression gradient = displacement.gradient(mode.getSDim(FrameType.material));
       // Twice the symmetric part; the 0.5 scaling below halves it, so scaling must stay after the
       // optional quadratic term.
-      Expr strain = gradient.plus(gradient.transpose());
+      Expression strain = gradient.plus(gradient.transpose());
       // The quadratic gradient term is only added when the nonlinear option is active.
       if(geometricNonlinear) {
          // Adds the transpose-times-gradient term before halving, giving the full Green-Lagrange
@@ -34,8 +34,8 @@ public class StrainVariables implements VariableMaker {
 
       strain = strain.scale("0.5");
       // Projects the strain tensor onto the vector gv, giving a scalar.
-      Expr projected = gv.transpose().times(strain).times(gv);
-      Expr strainVar = model.defineVariable(SolidDB.Var.as, projected, feature.selection(), info);
+      Expression projected = gv.transpose().times(strain).times(gv);
+      Expression strainVar = model.defineVariable(SolidDB.Var.as, projected, feature.selection(), info);
       // Added, not assigned, into aq and kept out of plots.
       model.assignVariable(SolidDB.Var.aq, strainVar, feature.selection(), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.ADD, Appl2Model.VarAssign.NO_PLOT});
       model.setSDim((SpaceDim)null);

@@ -60,7 +60,7 @@ public class TrussApplMode
   
   protected IPhysicsStudies createStudies(ApplMode app)
   {
-    ApplStudies studies = new PhysicsStudies(app);
+    PhysicsStudies studies = new PhysicsStudies(app);
     
     // The prestressed eigenfrequency study runs its steps in order: a stationary solve, then the
     // eigenfrequency step.

@@ -94,7 +94,7 @@ public class TrussCrossSection extends ApplFeature
     
     public EquationSet getEquations(StudyFeature study, PhysicsFeature phys, 
             ApplMode env) {
-        EquationDisplay result = new EquationSet();
+        EquationSet result = new EquationSet();
         result.add(EquationBuilder.defaultEquations());
         return result;
     }

@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.truss;
 
-import com.zentaria.applapi.Appl2Model.VarAssign;
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.Appl2Model.VarAssign;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationMaker;

@@ -108,7 +108,7 @@ public class TrussMode extends ApplModeBase {
     public EquationSet getEquations(StudyFeature study, 
             PhysicsFeature phys, 
             ApplMode env) {
-        EquationDisplay result = new EquationSet();
+        EquationSet result = new EquationSet();
 	result.add(EquationBuilder.modeEquations(env, phys, null));
         return result;
     }

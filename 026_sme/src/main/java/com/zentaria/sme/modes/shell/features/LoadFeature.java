@@ -478,8 +478,8 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			Appl2Model m, 
 			ApplMode modelProps,
 			PhysicsFeature feature) {
-		QuantArray loadExp = null;
-		QuantArray quants = null;
+		Expression loadExp = null;
+		Expression quants = null;
 		String name = null;
 
 		switch (loadType) {
@@ -500,18 +500,18 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				// FACE with bj inactive, i.e. br = aD: the load is -bv times the normal field in
 				// linear mode. In other modes it is -bv times (normal + dimensionless
 				// displacement), so the load direction follows the deformed normal.
-				QuantArray quant = m
+				Expression quant = m
 						.quantity(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[] {});
 				quants = new Expression(
 						modelProps.getSDim(FrameType.spatial),
 						null, quant.getExpressions(new int[] {}));
 
-				QuantArray nVarField = 
+				Expression nVarField = 
                                     ShellUtil.normalField(m.getContext());
 				nVarField.setDims(new SpaceDim[] { modelProps
 						.getSDim(FrameType.spatial) });
 
-				QuantArray forceAmp = new Expression(modelProps
+				Expression forceAmp = new Expression(modelProps
 						.getSDim(FrameType.spatial), null, feature
 						.getParamValue(SolidDB.Var.bv.name())
 						.getMatrix(Expression.SCALAR));
@@ -529,7 +529,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 							.hasNext();) {
 						PhysicsFeature child = (PhysicsFeature) iterator.next();
 						if (!child.selection().isEmpty() && child.isActive()) {
-							QuantArray phaseExp = m.featureVariable(
+							Expression phaseExp = m.featureVariable(
 									SolidDB.Var.by.name(), child);                            
 							phaseExp.setDims(new SpaceDim[] { modelProps
 									.getSDim(FrameType.spatial) });
@@ -591,7 +591,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					.hasNext();) {
 				PhysicsFeature child = (PhysicsFeature) iterator.next();
 				if (!child.selection().isEmpty() && child.isActive()) {
-					QuantArray phaseExp = m.featureVariable(
+					Expression phaseExp = m.featureVariable(
 							SolidDB.Var.bx.name(), child);                    
 					phaseExp
 							.setDims(new SpaceDim[] { modelProps
@@ -611,7 +611,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		// leaves the load unrotated.
 		name = VariableDB.ApiRes.ay.name();
 		if (feature.isActive(name)) {
-			QuantArray normal = null;
+			Expression normal = null;
 
 			boolean isFixed = LocalCoordUtil.isFixed(
 					m, feature);
@@ -624,7 +624,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				normal = sDim.getNormal();
 			} else if (isScripted) {
                                 if (this.loadType.isBeam()) {
-                                    QuantArray hNField = m.variable(SolidDB.Var.hN);
+                                    Expression hNField = m.variable(SolidDB.Var.hN);
                                     normal = hNField.transpose();
                                 }
                                 else  {
@@ -635,7 +635,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			}
 
 			if (!isFree) {
-				QuantArray nVarField = new Expression(modelProps
+				Expression nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
 						normal.getValues(new int[] {}));
 				loadExp = LocalCoordUtil.transform(loadExp, nVarField);
@@ -654,7 +654,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	public void defineVariables(Appl2Model m,
 			ApplMode modelProps,
 			PhysicsFeature feature) {
-		QuantArray loadInput = null;
+		Expression loadInput = null;
 		SpaceDim sDim = modelProps.getSDim(FrameType.spatial);
 		int nsDims = modelProps.getNSDims();
 
@@ -671,7 +671,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 		switch (loadType) {
 		case BODY:
-			QuantArray dens = m
+			Expression dens = m
 					.variable(SolidDB.Var.Q);
 			loadInput = new Expression(sDim, null, feature
 					.getParamValue(SolidDB.Var.de.name())
@@ -772,7 +772,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					.hasNext();) {
 				PhysicsFeature child = (PhysicsFeature) iterator.next();
 				if (!child.selection().isEmpty() && child.isActive()) {
-					QuantArray phaseExp = m.featureVariable(
+					Expression phaseExp = m.featureVariable(
 							SolidDB.Var.dD.name(), child);                    
 					phaseExp
 							.setDims(new SpaceDim[] { modelProps
@@ -788,7 +788,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 		String name = VariableDB.ApiRes.ay.name();
 		if (feature.isActive(name)) {
-			QuantArray normal = null;
+			Expression normal = null;
 
 			boolean isFixed = LocalCoordUtil.isFixed(
 					m, feature);
@@ -803,7 +803,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				normal = sDimm.getNormal();
 			} else if (isScripted) {
                                 if (this.loadType.isBeam()) {
-                                    QuantArray hNInput = new Expression(modelProps
+                                    Expression hNInput = new Expression(modelProps
 						.getSDim(FrameType.material),
 						new FrameContext(modelProps),
 						SolidDB.Var.hN.name(),
@@ -818,7 +818,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			}
 
 			if (!isFree) {
-				QuantArray nVarField = new Expression(modelProps
+				Expression nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
 						normal.getValues(new int[] {}));
 				loadInput = LocalCoordUtil.transform(
@@ -830,8 +830,8 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			// it is rotated back and added to the moment. Components 1 and 2 are zeroed before the
 			// transform.
 			if (isTwoDModeBeam) {
-				QuantArray nField3D = null;
-				QuantArray nField3DInput = new Expression(modelProps
+				Expression nField3D = null;
+				Expression nField3DInput = new Expression(modelProps
 						.getSDim(FrameType.material),
 						new FrameContext(modelProps),
 						SolidDB.Var.hN.name(),
@@ -840,17 +840,17 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				nField3D = new Expression(sDim, null, nField3DInput
 						.getValues(new int[] {}));
 
-				QuantArray loadInputExprForRotate = getLoadExpression(m,
+				Expression loadInputExprForRotate = getLoadExpression(m,
 						modelProps, feature);
-				QuantArray loadInput3D = LocalCoordUtil.transform(
+				Expression loadInput3D = LocalCoordUtil.transform(
 						loadInputExprForRotate, nField3D);
 
-				QuantArray conVarA = m
+				Expression conVarA = m
 						.variable(SolidDB.Var.ba);
-				QuantArray conVarB = 
+				Expression conVarB = 
                                     m.variable(SolidDB.Var.bb);
 
-				QuantArray rotationMatrixInput = new Expression(
+				Expression rotationMatrixInput = new Expression(
 						new SimpleSpaceDim(nsDims), null, new String[] {
 								"0",
 								conVarA.get(new int[] { 0 })
@@ -858,7 +858,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 								conVarB.get(new int[] { 0 })
 										.getExpression() });
 
-				QuantArray rotationMatrix = loadInput3D
+				Expression rotationMatrix = loadInput3D
 						.cross(rotationMatrixInput);
 
 				rotationMatrix.get(new int[] { 1 }).getValue().set("0");
@@ -1031,19 +1031,19 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
     public void applyLoadDistribution(Appl2Model m, 
                                       ApplMode modelProps, 
                                       PhysicsFeature feature) {
-        QuantArray loadInput = getLoadExpression(m, modelProps, feature);
+        Expression loadInput = getLoadExpression(m, modelProps, feature);
 
-        QuantArray displacementVar = 
+        Expression displacementVar = 
                 m.quantity(PhysicalQuantityID.DISPLACEMENT, new String[] {});
 
-        QuantArray displacementVarField = new Expression(modelProps
+        Expression displacementVarField = new Expression(modelProps
                                                 .getSDim(FrameType.spatial), 
                                                 null, displacementVar.getExpressions(new int[] {}));
 
         if (FeatureUtil.isLinearPerturbation(feature))
             loadInput = loadInput.applyFunction("linper");
 
-        QuantArray res = loadInput.dot(displacementVarField.test());
+        Expression res = loadInput.dot(displacementVarField.test());
         VariableInfo vInfo = m.weakInfo(m.getWeakScope(), FrameType.material);
         m.addWeak((Expression) res.toFrame(modelProps.getSDim(FrameType.material), feature.getEdim()), 
                 (Selection) feature.selection(), vInfo);

@@ -6,6 +6,7 @@ import com.zentaria.applapi.ConstraintHook;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.FeatureChecks;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.GeomSequence;
@@ -19,7 +20,6 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.methods.ArrayMethods;
 
-import com.zentaria.applapi.variables.Expression;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,8 +49,8 @@ public class ShellConstraintAssigner implements ConstraintHook {
 
         final SpaceDim geoDim = sme.getSDim(FrameType.material);	
  
-        com.zentaria.applapi.variables.VarExpression dx = model.getVariable(ShellDB.Var.ag, geoDim);
-        com.zentaria.applapi.variables.VarExpression dy = model.getVariable(ShellDB.Var.ah, geoDim);
+        Expression dx = model.getVariable(ShellDB.Var.ag, geoDim);
+        Expression dy = model.getVariable(ShellDB.Var.ah, geoDim);
 
         boolean hasRotation = false;
 
@@ -70,7 +70,7 @@ public class ShellConstraintAssigner implements ConstraintHook {
 
 			}
 			else {
-				com.zentaria.applapi.variables.VarExpression assignExpr = assignQuantity.toExpression();
+				Expression assignExpr = assignQuantity.toExpression();
 				// With tangent components the value is projected onto ag and ah, and the normal
 				// component is set to "0".
 				if (FeatureChecks.useTangentComponents(feature) && 
@@ -135,17 +135,17 @@ public class ShellConstraintAssigner implements ConstraintHook {
         			final com.zentaria.applapi.variables.QuantityVariable assignQuantity = model.getQuantityVariable(quantity);
 		    		// The rotation is mapped into the frame of adjacent domain d, so a shared edge
 		    		// gets one constraint per shell domain.
-		    		final com.zentaria.applapi.variables.VarExpression[] assignExpr = ExpressionUtil.mapToAdjacent(geom, edim, e, sdim, d, true, 
+		    		final Expression[] assignExpr = ExpressionUtil.mapToAdjacent(geom, edim, e, sdim, d, true, 
 		    				new Expression [] {assignQuantity.toExpression()});
 		    		
 	    			if (FeatureChecks.useTangentComponents(feature) && 
 	    					quantity.hasSameID(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT)) {
 
-			    		final com.zentaria.applapi.variables.VarExpression ke11 = ShellFeature.selectFoldExpression(model, sme, feature, dx);
-					    final com.zentaria.applapi.variables.VarExpression l11 = assignExpr[0].dot(ke11);
+			    		final Expression ke11 = ShellFeature.selectFoldExpression(model, sme, feature, dx);
+					    final Expression l11 = assignExpr[0].dot(ke11);
 
-					    final com.zentaria.applapi.variables.VarExpression ke21 = ShellFeature.selectFoldExpression(model, sme, feature, dy);
-					    final com.zentaria.applapi.variables.VarExpression l12 = assignExpr[0].dot(ke21);
+					    final Expression ke21 = ShellFeature.selectFoldExpression(model, sme, feature, dy);
+					    final Expression l12 = assignExpr[0].dot(ke21);
 					    
 					    final String[] vec = new String [] {l11.toString(), l12.toString(), "0"};
 					    assignExpr[0] = new Expression(geoDim, null, vec);

@@ -1,5 +1,6 @@
 package com.zentaria.sme.modes.shell.features;
 
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
@@ -16,7 +17,6 @@ import com.zentaria.solid.features.sme.x;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 
-import com.zentaria.applapi.ApplMode;
 import java.util.Vector;
 
 /**
@@ -62,7 +62,7 @@ public class ShellDisplacement extends x
 
     public FeatureMaker[] b(PhysicsFeature feat, ApplMode env)
     {
-      Vector<com.zentaria.applapi.ad> children = new Vector<FeatureMaker>();
+      Vector<FeatureMaker> children = new Vector<FeatureMaker>();
 
       // Exactly one child, always a ShellConstraintAssigner built from this feature's field array.
       children.add(new ShellConstraintAssigner(a));
@@ -119,7 +119,7 @@ public class ShellDisplacement extends x
       String u = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
       String w = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
 
-      bh eqs = new EquationSet();
+      EquationSet eqs = new EquationSet();
 
       com.zentaria.applapi.g eq1 = new com.zentaria.applapi.g(u + " = " + "\\mathbf{0}").c();
       com.zentaria.applapi.g eq2 = new com.zentaria.applapi.g(w + " = " + "\\mathbf{0}").c();

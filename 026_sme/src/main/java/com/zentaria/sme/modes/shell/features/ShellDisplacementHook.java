@@ -6,6 +6,7 @@ import com.zentaria.applapi.PhysicsHook;
 import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.builders.PrescribedValueBuilder;
 import com.zentaria.applapi.util.ExpressionUtil;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.ResourceDataBase;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -14,7 +15,6 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
 
-import com.zentaria.applapi.variables.Expression;
 import java.util.Vector;
 
 /**
@@ -53,43 +53,43 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
              final SolidDB.Var[] displDest = new SolidDB.Var[]{SolidDB.Var.gW, SolidDB.Var.gX};
              for (int i = 0; i < displDest.length; ++i) {
                  final int[] nord = feature.getApplfeature().getSpec(names[i]).getDims(1);
-                 final com.zentaria.applapi.variables.VarExpression expr0 = new Expression(model.getSpaceDim(), null, feature.getParamValue(names[i]).getMatrix(nord));
+                 final Expression expr0 = new Expression(model.getSpaceDim(), null, feature.getParamValue(names[i]).getMatrix(nord));
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
                  	ExpressionUtil.adjustDisplacement(expr0);
                  }
                  model.assignVariable(displDest[i], expr0, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
              }
              
-             final com.zentaria.applapi.variables.VarExpression u3d = model.getVariableExpr(ShellDB.Var.a);
+             final Expression u3d = model.getVariableExpr(ShellDB.Var.a);
              final String dimLessName = QuantityNames.nameOf(arg1, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
              final String[] names2 = new String[] { dimLessName, this.pairedName(arg1, dimLessName) };
              final SolidDB.Var[] rotDest = new SolidDB.Var[]{SolidDB.Var.gq, SolidDB.Var.gr};
              for (int i = 0; i < rotDest.length; ++i) {
                  final int[] nord = feature.getApplfeature().getSpec(names2[i]).getDims(1);
-                 final com.zentaria.applapi.variables.VarExpression theta = new Expression(
+                 final Expression theta = new Expression(
                 		 model.getSpaceDim(), null, 
             			 feature.getParamValue(names2[i]).getMatrix(nord));
                  // The prescribed rotation is applied as a cross product with the shell direction
                  // a.
-                 final com.zentaria.applapi.variables.VarExpression expr2 = u3d.cross(theta);
+                 final Expression expr2 = u3d.cross(theta);
                  
-                 com.zentaria.applapi.variables.VarExpression finalExpr = expr2;
+                 Expression finalExpr = expr2;
                  // In the rotation formulation the vector becomes a unit direction scaled by an
                  // angle; acos input is clamped to [-1,1] to guard against rounding.
                  if (SolidModeUtil.isRotationFormulation(feature.getApplmode())) {
                 	 
                 	 // A zero cross product gives a zero norm here, so the division is undefined.
-                	 final com.zentaria.applapi.variables.VarExpression len = expr2.divide(expr2.norm());
-                     final com.zentaria.applapi.variables.VarExpression cos_theta0 = u3d.dot(theta).divide(u3d.times(theta).norm());
+                	 final Expression len = expr2.divide(expr2.norm());
+                     final Expression cos_theta0 = u3d.dot(theta).divide(u3d.times(theta).norm());
                      
-                     final com.zentaria.applapi.variables.VarExpression arg11 = ExpressionUtil.function("min", 
+                     final Expression arg11 = ExpressionUtil.function("min", 
                     		 new Expression [] {
                     		 		new Expression("1"), 
                     		 		cos_theta0.timesValue("1")});
-                     final com.zentaria.applapi.variables.VarExpression arg12 = ExpressionUtil.function("max", 
+                     final Expression arg12 = ExpressionUtil.function("max", 
                     		 new Expression [] {
                     		 		new Expression("-1"), arg11});
-                     final com.zentaria.applapi.variables.VarExpression angle = ExpressionUtil.function("acos", 
+                     final Expression angle = ExpressionUtil.function("acos", 
                     		 new Expression [] {
                     		 		arg12});
                      

@@ -220,8 +220,8 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
 
   public void addConstraints(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
-    Dimension materialDim = app.getSDim(FrameType.material);
-    Dimension spatialDim = app.getSDim(FrameType.spatial);
+    SpaceDim materialDim = app.getSDim(FrameType.material);
+    SpaceDim spatialDim = app.getSDim(FrameType.spatial);
 
     // Each quantity/variable pair is handled independently, and a pair with nothing active adds no
     // constraint.
@@ -304,7 +304,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
 
   public void assignVariables(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
-    Dimension modelDim = model.spaceDimension();
+    SpaceDim modelDim = model.spaceDimension();
     Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedDimension(3) });
 
     // The basis is only replaced when the coordinate-system property is active and not

@@ -60,7 +60,7 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 			ApplMode sme, PhysicsFeature feature) {
 
 		SpaceDim geoDim = sme.getSDim(model.getFrame());
-		com.zentaria.applapi.variables.VarExpression result = null;
+		Expression result = null;
 
 		if (quantity.hasSameID(PhysicalQuantityID.DISPLACEMENT)) {
 			result = ((Expression) model.getQuantityVariable(quantity, new String [0])).copy().
@@ -69,7 +69,7 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 		else {
             final Physics physics = model.getPhysics();
             final SpaceDim mapDim = sme.getSDim(FrameType.material);
-            com.zentaria.applapi.variables.VarExpression src = null;
+            Expression src = null;
             // In the rotation formulation gi is taken as the source directly, so no cross product
             // with the shell direction is formed.
             if (SolidModeUtil.isRotationFormulation(physics)) {
@@ -77,9 +77,9 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
             			Expression.DEFAULT_OPTION).withDims(geoDim);
             }
             else {                
-            	final com.zentaria.applapi.variables.VarExpression disp = ((Expression) model.getQuantityVariable(quantity, new String [0])).copy().withDims(geoDim);
+            	final Expression disp = ((Expression) model.getQuantityVariable(quantity, new String [0])).copy().withDims(geoDim);
 
-            	final com.zentaria.applapi.variables.VarExpression u3D;
+            	final Expression u3D;
             	
             	// u3D is the shell direction field a; crossing it with the prescribed value gives
             	// the vector that is constrained.
@@ -90,9 +90,9 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
             	// length is below 1e-4; above that, gi is used instead.
             	if (model.hasAnalysis(ComAnalysisID.Transient)) {
 
-            		final com.zentaria.applapi.variables.VarExpression uprev = new Expression(mapDim, new VariableScope(sme),
+            		final Expression uprev = new Expression(mapDim, new VariableScope(sme),
             				SolidDB.Var.gi.name(), Expression.DEFAULT_OPTION).withDims(geoDim);
-            		final com.zentaria.applapi.variables.VarExpression stepSize = new Expression("1e-4");
+            		final Expression stepSize = new Expression("1e-4");
 
             		// Example: a displacement length of 5e-5 selects u3D x disp, while 2e-4
             		// selects gi.
@@ -105,19 +105,19 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
             }
             // The source is folded through the shell feature's selection before the frame mapping,
             // so the rotation branches return result3D rather than src.
-            final com.zentaria.applapi.variables.VarExpression result3D = ShellFeature.selectFoldExpression(model, sme, feature, src);	
+            final Expression result3D = ShellFeature.selectFoldExpression(model, sme, feature, src);	
 
             result = result3D;
 
 		}
 
-		final com.zentaria.applapi.variables.VarExpression result3D;
+		final Expression result3D;
 		// A user or base coordinate system takes precedence over the shell normal frame.
 		if (ExpressionUtil.usesCoordinateSystem(model, feature) || ExpressionUtil.usesBaseSystem(model, feature)) {
 			result3D = ExpressionUtil.applyCoordinateSystem(model, feature, result);
 		}
 		else {
-			final com.zentaria.applapi.variables.VarExpression normalExpr = ShellFeature.buildNormalVector(model, sme, feature);
+			final Expression normalExpr = ShellFeature.buildNormalVector(model, sme, feature);
 			// The normal frame is a geoDim by geoDim matrix; the transformed result is then
 			// resized to the model's space dimension.
 			normalExpr.withDims(geoDim, geoDim);

@@ -2,6 +2,7 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
@@ -11,6 +12,7 @@ import com.zentaria.applapi.util.ak;
 import com.zentaria.applapi.util.ap;
 import com.zentaria.applapi.util.z;
 import com.zentaria.applapi.v;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -27,8 +29,6 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.variables.Expression;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -58,19 +58,19 @@ public class ShellSymmetry extends ApplFeature
     this.boundaryResource = (antiSym ? SolidDB.Res.bT : SolidDB.Res.bS);
   }
 
-  public FeatureMaker[] b(PhysicsFeature feat, ApplMode env)
+  public FeatureMaker[] makeFeatures(PhysicsFeature feat, ApplMode env)
   {
     // The feature acts as its own single constraint assigner.
-    com.zentaria.applapi.ad[] cf = { this };
+    FeatureMaker[] cf = { this };
     return cf;
   }
 
-  public com.zentaria.applapi.l[] a(PhysicsFeature feat, ApplMode env)
+  public com.zentaria.applapi.l[] makeVariableMakers(PhysicsFeature feat, ApplMode env)
   {
     return new com.zentaria.applapi.l[0];
   }
 
-  public int[] a(ApplMode env, int appDim)
+  public int[] getSupportedDims(ApplMode env, int appDim)
   {
     return new int[] { this.variant };
   }
@@ -79,7 +79,7 @@ public class ShellSymmetry extends ApplFeature
   public DomainType[] a(int pantype, ApplMode env)
   {
     if (env.getNSDims() == 2) {
-      return super.a(pantype, env);
+      return super.getSupportedDims(pantype, env);
     }
 
     DomainType[] items = null;
@@ -123,7 +123,7 @@ public class ShellSymmetry extends ApplFeature
     return addons;
   }
 
-  public void b(Appl2Model mod, ApplMode env, PhysicsFeature feat)
+  public void addToModel(Appl2Model mod, ApplMode env, PhysicsFeature feat)
   {
     ap refSys = mod.j();
     int dim = mod.i();
@@ -131,11 +131,11 @@ public class ShellSymmetry extends ApplFeature
     // The space dimension is set on mod before constraints are built and cleared again at the end.
     mod.a(spd);
 
-    com.zentaria.applapi.variables.k ex = null;
-    com.zentaria.applapi.variables.k ey = null;
-    com.zentaria.applapi.variables.k ez = null;
+    Expression ex = null;
+    Expression ey = null;
+    Expression ez = null;
 
-    com.zentaria.applapi.variables.k N = mod.a(ShellDB.Var.a);
+    Expression N = mod.a(ShellDB.Var.a);
     com.zentaria.applapi.variables.h u = mod.a(PhysicalQuantityID.DISPLACEMENT, new String[0]);
     com.zentaria.applapi.variables.h w = mod.a(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
 
@@ -144,9 +144,9 @@ public class ShellSymmetry extends ApplFeature
       // The selected axis index comes from the stored parameter; a non-integer value makes valueOf
       // throw.
       int symm = Integer.valueOf(feat.getParamValue(SolidDB.Res.bS.name()).get()).intValue();
-      com.zentaria.applapi.variables.k normal = ShellFeature.selectFoldExpression(mod, env, feat, N);
-      com.zentaria.applapi.variables.k uVec = ShellFeature.selectFoldExpression(mod, env, feat, u);
-      com.zentaria.applapi.variables.k wVec = ShellFeature.selectFoldExpression(mod, env, feat, w);
+      Expression normal = ShellFeature.selectFoldExpression(mod, env, feat, N);
+      Expression uVec = ShellFeature.selectFoldExpression(mod, env, feat, u);
+      Expression wVec = ShellFeature.selectFoldExpression(mod, env, feat, w);
 
       boolean hasAxisys = com.zentaria.applapi.util.n.a(mod, feat);
       boolean hasPlanar = com.zentaria.applapi.util.n.b(mod, feat);
@@ -162,7 +162,7 @@ public class ShellSymmetry extends ApplFeature
         ey = new Expression(env.getSDim(mod.i()), null, new String[] { "0", "1", "0" });
         ez = new Expression(env.getSDim(mod.i()), null, new String[] { "0", "0", "1" });
       } else {
-        com.zentaria.applapi.variables.k axGS = refSys.d();
+        Expression axGS = refSys.d();
         ex = axGS.d(0);
         ey = axGS.d(1);
         ez = axGS.d(2);
@@ -171,11 +171,11 @@ public class ShellSymmetry extends ApplFeature
       // ez ends up along the selected symmetry axis
       if (symm == 1) {
         // Axis 1 swaps ez with ex, axis 2 swaps ez with ey; any other value leaves ez as it was.
-        com.zentaria.applapi.variables.k ezax = ez;
+        Expression ezax = ez;
         ez = ex;
         ex = ezax;
       } else if (symm == 2) {
-        com.zentaria.applapi.variables.k ezax = ez;
+        Expression ezax = ez;
         ez = ey;
         ey = ezax;
       }
@@ -245,7 +245,7 @@ public class ShellSymmetry extends ApplFeature
   protected com.zentaria.applapi.a.g[] a(ApplMode env, PhysicsFeature feat)
   {
     Vector hooks = new Vector();
-    com.zentaria.util.methods.c.a(hooks, super.a(env, feat));
+    com.zentaria.util.methods.c.a(hooks, super.getSupportedDims(env, feat));
     // The extra hook is added only for the same variant-1, non-planar case that adds the feature
     // variable in c().
     if ((this.variant == 1) && (!this.planar)) {
@@ -264,7 +264,7 @@ public class ShellSymmetry extends ApplFeature
       new com.zentaria.applapi.a.d(feat).doHook();
   }
 
-  public void c(Appl2Model mod, ApplMode env, PhysicsFeature feat)
+  public void addToModel(Appl2Model mod, ApplMode env, PhysicsFeature feat)
   {
   }
 
@@ -375,7 +375,7 @@ public class ShellSymmetry extends ApplFeature
 
     }
 
-    bh res = new EquationSet();
+    EquationSet res = new EquationSet();
     // Only equations set for this variant are added; for a variant other than 1 or 2 the result is
     // empty.
     if (eq1 != null) {

@@ -39,19 +39,19 @@ public class ShellVariableDefiner
     // uses the thickness alone.
     int genForm = ShellUtil.isLegacyMode(appl.getModelApplMode()) ? 0 : 1;
     
-    SDim sdim = appl.getSDim(FrameType.spatial);
+    SpaceDim sdim = appl.getSDim(FrameType.spatial);
     model.setCurrentSDim(sdim);
     
-    Expr disp = model.getVariableExpr(SolidDB.Var.dd, 
+    Expression disp = model.getVariableExpr(SolidDB.Var.dd, 
       ft.getTag(), ft.selection());
-    Expr zeta = model
+    Expression zeta = model
       .getQuantityExpr(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
     
-    Expr voff = new Expression(sdim, null, zeta
+    Expression voff = new Expression(sdim, null, zeta
       .toStrings(new int[0]));
     
     ExprContext app = new ExprContext(appl);
-    Expr th = new Expression(appl
+    Expression th = new Expression(appl
       .getSDim(FrameType.material), app, 
       ShellDB.Var.a.name(), 
       Expression.DEFAULT);
@@ -60,7 +60,7 @@ public class ShellVariableDefiner
     int msdim = ShellUtil.shellDim();
     if (edim == msdim)
     {
-      Expr expr = voff.transpose().dot(disp.multiply(genForm != 0 ? th.plus(voff) : th));
+      Expression expr = voff.transpose().dot(disp.multiply(genForm != 0 ? th.plus(voff) : th));
       VariableInfo vi = model.withFrame(model.getDefaultInfo(), FrameType.material);
       model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
       // The current SDim must be reset on every exit path; the same is done at the end.
@@ -68,12 +68,12 @@ public class ShellVariableDefiner
       return;
     }
     
-    Expr th1 = new Expression(appl
+    Expression th1 = new Expression(appl
       .getSDim(FrameType.material), app, 
       ShellDB.Var.ag.name(), 
       Expression.DEFAULT);
     th1.setDims(new SpaceDim[] { sdim });
-    Expr th2 = new Expression(appl.getSDim(FrameType.material), app, 
+    Expression th2 = new Expression(appl.getSDim(FrameType.material), app, 
       ShellDB.Var.ah.name(), 
       Expression.DEFAULT);
     th2.setDims(new SpaceDim[] { sdim });
@@ -88,41 +88,41 @@ public class ShellVariableDefiner
       int[] adj1Ind = ArrayMethods.intersect(geom.getAdj(edim, 2, id), muBnd);
       if (adj1Ind.length != 0)
       {
-        Expr[] expr1 = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
+        Expression[] expr1 = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
           new Expression[] { th1, th, voff, voff.transpose() });
-        Expr matMu = expr1[1];
-        Expr[] zoff = { expr1[0], 
+        Expression matMu = expr1[1];
+        Expression[] zoff = { expr1[0], 
           expr1[3].dot(expr1[0].multiply(genForm != 0 ? expr1[1].plus(expr1[2]) : expr1[1])) };
         
-        Expr[] expr2 = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
+        Expression[] expr2 = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
           new Expression[] { th2, th, voff, voff.transpose() });
-        Expr[] zoff2 = { expr2[0], 
+        Expression[] zoff2 = { expr2[0], 
           expr2[3].dot(expr2[0].multiply(genForm != 0 ? expr2[1].plus(expr2[2]) : expr2[1])) };
         
-        Expr[] rez;
+        Expression[] rez;
         // With several adjacent shells, nif picks the first shell whose normal deviates from the
         // first shell by abs(dot) < 0.999, and falls back to the first shell's values otherwise.
         if (adj1Ind.length != 1)
         {
           // Another adjacent shell is picked when its normal is not parallel to the first one
-          Expr adjth = new Expression(String.valueOf(0.999));
+          Expression adjth = new Expression(String.valueOf(0.999));
           // nif arguments are condition/value pairs followed by a final default; for example, 3
           // adjacent shells give 2*2+1 = 5 arguments.
-          Expr[] ifArgs = new Expression[2 * (adj1Ind.length - 1) + 1];
+          Expression[] ifArgs = new Expression[2 * (adj1Ind.length - 1) + 1];
           ifArgs[(2 * (adj1Ind.length - 1))] = matMu;
           
-          Expr[] ifArgsFull = new Expression[2 * (adj1Ind.length - 1) + 1];
+          Expression[] ifArgsFull = new Expression[2 * (adj1Ind.length - 1) + 1];
           ifArgsFull[(2 * (adj1Ind.length - 1))] = new Expression("0");
           for (int jd = 1; jd < adj1Ind.length; jd++) {
-            Expr[] exprJ = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[jd], true, 
+            Expression[] exprJ = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[jd], true, 
               new Expression[] { th1, th2, th, voff, voff.transpose() });
-            Expr tmp = ExprUtil.call("abs", new Expression[] { matMu.dot(exprJ[2]) })
+            Expression tmp = ExprUtil.call("abs", new Expression[] { matMu.dot(exprJ[2]) })
               .compare("<", adjth);
             
-            Expr matMu1 = exprJ[0].dot(matMu).times(exprJ[0]).plus(exprJ[1].dot(matMu).times(exprJ[1]));
+            Expression matMu1 = exprJ[0].dot(matMu).times(exprJ[0]).plus(exprJ[1].dot(matMu).times(exprJ[1]));
             // Normalised so that the third row of the transform is a unit direction.
             matMu1 = matMu1.divide(matMu1.norm());
-            Expr matMu2 = exprJ[4].dot(matMu1.multiply(genForm != 0 ? exprJ[2].plus(exprJ[3]) : exprJ[2]));
+            Expression matMu2 = exprJ[4].dot(matMu1.multiply(genForm != 0 ? exprJ[2].plus(exprJ[3]) : exprJ[2]));
             ifArgs[(2 * (jd - 1))] = tmp;
             ifArgs[(2 * (jd - 1) + 1)] = matMu1;
             ifArgsFull[(2 * (jd - 1))] = tmp;
@@ -133,7 +133,7 @@ public class ShellVariableDefiner
         }
         else
         {
-          Expr[] exprT = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
+          Expression[] exprT = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
             new Expression[] { th });
           // With a single adjacent shell, the third row uses the mapped thickness and the offset
           // is zero.
@@ -142,13 +142,13 @@ public class ShellVariableDefiner
         
         // Rows come from the two mapped thicknesses and the chosen third direction; the inverted
         // matrix is stored per entity.
-        Expr transform = ExprUtil.matrix(sdim, new Expression[][] { ExprUtil.toComponents(zoff[0]), 
+        Expression transform = ExprUtil.matrix(sdim, new Expression[][] { ExprUtil.toComponents(zoff[0]), 
           ExprUtil.toComponents(zoff2[0]), ExprUtil.toComponents(rez[0]) }).inverse();
         model.addSuffixedVariable(ShellDB.Var.aj, "_" + ft.tag(), transform, new SimpleSelection(
           modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
         
-        Expr offsets = new Expression(sdim, null, new String[] {
+        Expression offsets = new Expression(sdim, null, new String[] {
           zoff[1].component(new int[] { 0 }).asString(), 
           zoff2[1].component(new int[] { 0 }).asString(), 
           rez[1].component(new int[] { 0 }).asString() });
@@ -158,11 +158,11 @@ public class ShellVariableDefiner
       }
     }
     // These read the suffixed variables just stored for each entity of the selection.
-    Expr matMu = model.getVariableExpr(ShellDB.Var.aj, "_" + ft
+    Expression matMu = model.getVariableExpr(ShellDB.Var.aj, "_" + ft
       .tag(), ft.selection());
-    Expr matMu2 = model.getVariableExpr(ShellDB.Var.ak, "_" + ft
+    Expression matMu2 = model.getVariableExpr(ShellDB.Var.ak, "_" + ft
       .tag(), ft.selection());
-    Expr expr = ExprUtil.defineMatrixVariable(model, 
+    Expression expr = ExprUtil.defineMatrixVariable(model, 
       ft, ft.selection(), matMu, ShellDB.Var.K, ShellDB.Var.K + 
       "_" + ft.tag());
     

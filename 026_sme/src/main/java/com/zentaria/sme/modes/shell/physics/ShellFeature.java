@@ -121,24 +121,24 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 		IndexSpace model_frame = ShellUtil.frameSpace(appl.getSpatialSpace());
 		appl.setIndexSpace(model_frame);
 
-		TensorExpr TMatrix = appl.getFeatureVariable(ShellDB.Var.M.name(), feature);
-		TensorExpr TJac = appl.getFeatureVariable(ShellDB.Var.J.name(), feature);
-		TensorExpr TV = appl.getFeatureVariable(ShellDB.Var.V.name(), feature);
-		TensorExpr TAmat = appl.getFeatureVariable(ShellDB.Var.A.name(), feature);
-		TensorExpr TN_A = appl.getFeatureVariable(ShellDB.Var.i.name(), feature);
-		TensorExpr TW = appl.getFeatureVariable(ShellDB.Var.aw.name(), feature);
-		TensorExpr TMmat = appl.getVariable(SolidDB.Var.Q);
+		Expression TMatrix = appl.getFeatureVariable(ShellDB.Var.M.name(), feature);
+		Expression TJac = appl.getFeatureVariable(ShellDB.Var.J.name(), feature);
+		Expression TV = appl.getFeatureVariable(ShellDB.Var.V.name(), feature);
+		Expression TAmat = appl.getFeatureVariable(ShellDB.Var.A.name(), feature);
+		Expression TN_A = appl.getFeatureVariable(ShellDB.Var.i.name(), feature);
+		Expression TW = appl.getFeatureVariable(ShellDB.Var.aw.name(), feature);
+		Expression TMmat = appl.getVariable(SolidDB.Var.Q);
 
 		// covariant shell basis in the current frame, transposed
-		TensorExpr TCovShellBasis = ShellUtil.covariantBasis(appl, current_frame)
+		Expression TCovShellBasis = ShellUtil.covariantBasis(appl, current_frame)
 				.transpose();
 
 		// TWj combines model_frame with the transposed covariant basis; every block below is
 		// rotated with it.
-		TensorExpr TWj = model_frame.toTensor().multiply(TCovShellBasis);
+		Expression TWj = model_frame.toTensor().multiply(TCovShellBasis);
 
 		// 3x3 identity scaled by zero, used as template for the rotated matrices
-		TensorExpr TIdentity;
+		Expression TIdentity;
 		TIdentity = TensorUtil.identity(3, new IndexSpace[] {
 				new FixedIndexSpace(3)
 		});
@@ -153,63 +153,63 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 				false).rightHandSide(true);
 
 		// in-plane 2x2 block of A, rotated to the shell frame
-		TensorExpr Var_Identity_TTransformMatrix = TIdentity.copy();
+		Expression Var_Identity_TTransformMatrix = TIdentity.copy();
 		// Only the 2x2 in-plane block is filled; row 2 and column 2 stay zero.
 		for (int i = 0; i < 2; i++)
 			for (int j = 0; j < 2; j++)
 				Var_Identity_TTransformMatrix.component(new int[] {
 						i, j }).entry().set(TAmat.component(new int[] {
 						i, j }));
-		SpaceTensorExpr Var_Rot_TAmat_Mat_shell = ShellUtil.transform(Var_Identity_TTransformMatrix, TWj, model_frame);
+		Expression Var_Rot_TAmat_Mat_shell = ShellUtil.transform(Var_Identity_TTransformMatrix, TWj, model_frame);
 		TensorUtil.simplify(Var_Rot_TAmat_Mat_shell);
-		SpaceTensorExpr TAmatExpr = new Expression(Var_Rot_TAmat_Mat_shell,
+		Expression TAmatExpr = new Expression(Var_Rot_TAmat_Mat_shell,
 				model_frame);
 		// toSymbol makes t refer to the defined A rather than inlining its expression.
-		TensorExpr TAmatShell = appl.defineVariable(ShellDB.Var.A, TAmatExpr,
+		Expression TAmatShell = appl.defineVariable(ShellDB.Var.A, TAmatExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).toSymbol();
 		TensorUtil.simplify(TAmatShell);
-		SpaceTensorExpr TAmatShellExpr = new Expression(TAmatShell, model_frame);
+		Expression TAmatShellExpr = new Expression(TAmatShell, model_frame);
 		appl.defineVariable(ShellDB.Var.t, TAmatShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 
 		// in-plane 2x2 block of M, divided by Q
-		TensorExpr TNmatTransform = TIdentity.copy();
+		Expression TNmatTransform = TIdentity.copy();
 		for (int i = 0; i < 2; i++)
 			for (int j = 0; j < 2; j++)
 				TNmatTransform.component(new int[] {
 						i, j }).entry().set(TMatrix.component(new int[] {
 						i, j }));
-		SpaceTensorExpr TNmatRot = ShellUtil.transform(TNmatTransform, TWj, model_frame);
+		Expression TNmatRot = ShellUtil.transform(TNmatTransform, TWj, model_frame);
 		TensorUtil.simplify(TNmatRot);
-		SpaceTensorExpr TNmatExpr = new Expression(TNmatRot, model_frame);
+		Expression TNmatExpr = new Expression(TNmatRot, model_frame);
 		// Z is the rotated M divided by Q. No symbol is taken, so the division applies to the
 		// defined variable.
-		TensorExpr TNmatShell = appl.defineVariable(ShellDB.Var.M, TNmatExpr,
+		Expression TNmatShell = appl.defineVariable(ShellDB.Var.M, TNmatExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).divide(TMmat);
 		TensorUtil.simplify(TNmatShell);
-		SpaceTensorExpr TNmatShellExpr = new Expression(TNmatShell, model_frame);
+		Expression TNmatShellExpr = new Expression(TNmatShell, model_frame);
 		appl.defineVariable(ShellDB.Var.Z, TNmatShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 
 		// in-plane 2x2 block of i
-		TensorExpr TN_ATransform = TIdentity.copy();
+		Expression TN_ATransform = TIdentity.copy();
 		for (int i = 0; i < 2; i++)
 			for (int j = 0; j < 2; j++)
 				TN_ATransform.component(new int[] {
 						i, j }).entry().set(TN_A.component(new int[] {
 						i, j }));
-		SpaceTensorExpr TN_ARot = ShellUtil.transform(TN_ATransform, TWj, model_frame);
+		Expression TN_ARot = ShellUtil.transform(TN_ATransform, TWj, model_frame);
 		TensorUtil.simplify(TN_ARot);
-		SpaceTensorExpr TN_AExpr = new Expression(TN_ARot, model_frame);
-		TensorExpr TN_AShell = appl.defineVariable(ShellDB.Var.i, TN_AExpr,
+		Expression TN_AExpr = new Expression(TN_ARot, model_frame);
+		Expression TN_AShell = appl.defineVariable(ShellDB.Var.i, TN_AExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).toSymbol();
 		TensorUtil.simplify(TN_AShell);
-		SpaceTensorExpr TN_AShellExpr = new Expression(TN_AShell, model_frame);
+		Expression TN_AShellExpr = new Expression(TN_AShell, model_frame);
 		appl.defineVariable(ShellDB.Var.q, TN_AShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 
 		// in-plane 2x2 block of J, scaled by 6 / Q^2
-		TensorExpr TJac_0 = TIdentity.copy();
+		Expression TJac_0 = TIdentity.copy();
 		for (int i = 0; i < 2; i++) {
 			for (int j = 0; j < 2; j++) {
 				TJac_0.component(new int[] {
@@ -217,50 +217,50 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 						i, j }));
 			}
 		}
-		SpaceTensorExpr TJacRot = ShellUtil.transform(TJac_0, TWj, model_frame);
+		Expression TJacRot = ShellUtil.transform(TJac_0, TWj, model_frame);
 		TensorUtil.simplify(TJacRot);
-		SpaceTensorExpr TJacExpr = new Expression(TJacRot, model_frame);
+		Expression TJacExpr = new Expression(TJacRot, model_frame);
 		// X is 6*J/Q^2; for example, Q = 2 gives a factor of 1.5.
-		TensorExpr TJacShell = appl.defineVariable(ShellDB.Var.J, TJacExpr,
+		Expression TJacShell = appl.defineVariable(ShellDB.Var.J, TJacExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).multiply("6").divide(TMmat.power("2"));
 		TensorUtil.simplify(TJacShell);
-		SpaceTensorExpr TJacShellExpr = new Expression(TJacShell, model_frame);
+		Expression TJacShellExpr = new Expression(TJacShell, model_frame);
 		appl.defineVariable(ShellDB.Var.X, TJacShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 
 		// out-of-plane column from the vector aw, symmetrized
-		TensorExpr TWTransform = TIdentity.copy();
+		Expression TWTransform = TIdentity.copy();
 		// Only (0,2) and (1,2) are set. Adding the transpose mirrors them into (2,0) and (2,1): aw
 		// = (a, b) gives rows [0 0 a; 0 0 b; a b 0].
 		for (int i = 0; i < 2; i++)
 			TWTransform.component(new int[] {
 					i, 2 }).entry().set(TW.component(new int[] {
 					i }));
-		SpaceTensorExpr TWRot = ShellUtil.transform(TWTransform.add(TWTransform.transpose()), TWj, model_frame);
+		Expression TWRot = ShellUtil.transform(TWTransform.add(TWTransform.transpose()), TWj, model_frame);
 		// These symmetric blocks are reduced rather than simplified.
 		ShellUtil.reduce(TWRot);
-		SpaceTensorExpr TWExpr = new Expression(TWRot, model_frame);
-		TensorExpr TWShell = appl.defineVariable(ShellDB.Var.aw, TWExpr,
+		Expression TWExpr = new Expression(TWRot, model_frame);
+		Expression TWShell = appl.defineVariable(ShellDB.Var.aw, TWExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).toSymbol();
 		ShellUtil.reduce(TWShell);
-		SpaceTensorExpr TWShellExpr = new Expression(TWShell, model_frame);
+		Expression TWShellExpr = new Expression(TWShell, model_frame);
 		appl.defineVariable(ShellDB.Var.w, TWShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 
 		// out-of-plane column from the vector V, symmetrized and divided by Q
-		TensorExpr TVTransform = TIdentity.copy();
+		Expression TVTransform = TIdentity.copy();
 		for (int i = 0; i < 2; i++)
 			TVTransform.component(new int[] {
 					i, 2 }).entry().set(TV.component(new int[] {
 					i }));
-		SpaceTensorExpr TVRot = ShellUtil.transform(TVTransform.add(TVTransform.transpose()), TWj, model_frame);
+		Expression TVRot = ShellUtil.transform(TVTransform.add(TVTransform.transpose()), TWj, model_frame);
 		ShellUtil.reduce(TVRot);
-		SpaceTensorExpr TVExpr = new Expression(TVRot, model_frame);
+		Expression TVExpr = new Expression(TVRot, model_frame);
 		// ab is the rotated V divided by Q, built the same way as the aw block.
-		TensorExpr TVShell = appl.defineVariable(ShellDB.Var.V, TVExpr,
+		Expression TVShell = appl.defineVariable(ShellDB.Var.V, TVExpr,
 				feature.selection(), var_solve_rhs_expr.copy()).divide(TMmat);
 		ShellUtil.reduce(TVShell);
-		SpaceTensorExpr TVShellExpr = new Expression(TVShell, model_frame);
+		Expression TVShellExpr = new Expression(TVShell, model_frame);
 		appl.defineVariable(ShellDB.Var.ab, TVShellExpr, feature.selection(),
 				var_solve_bnd_expr.copy());
 

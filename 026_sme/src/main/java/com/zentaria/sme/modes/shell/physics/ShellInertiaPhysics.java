@@ -28,61 +28,61 @@ public class ShellInertiaPhysics
 {
   public void defineWeakForm(Appl2Model model, ApplMode appl, PhysicsFeature feature)
   {
-    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+    SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
     // Every expression below is formed in the local shell space, which is cleared again before
     // returning.
     model.setLocalSpace(amShell);
 
-    TensorExpression Q = model.getVariable(SolidDB.Var.Q);
+    Expression Q = model.getVariable(SolidDB.Var.Q);
 
-    TensorExpression rhoe = model.getVariable(ShellDB.Var.Z);
+    Expression rhoe = model.getVariable(ShellDB.Var.Z);
     ShellUtil.applyFrame(rhoe, appl);
-    MatrixExpression rhoe2 = new Expression(rhoe, amShell);
-    TensorExpression i1e = model.getVariable(ShellDB.Var.s);
+    Expression rhoe2 = new Expression(rhoe, amShell);
+    Expression i1e = model.getVariable(ShellDB.Var.s);
     ShellUtil.applyFrame(i1e, appl);
-    MatrixExpression i1e2 = new Expression(i1e, amShell);
-    TensorExpression i2e = model.getVariable(ShellDB.Var.X);
+    Expression i1e2 = new Expression(i1e, amShell);
+    Expression i2e = model.getVariable(ShellDB.Var.X);
     ShellUtil.applyFrame(i2e, appl);
-    MatrixExpression i2e2 = new Expression(i2e, amShell);
-    TensorExpression i3e = model.getVariable(ShellDB.Var.p);
+    Expression i2e2 = new Expression(i2e, amShell);
+    Expression i3e = model.getVariable(ShellDB.Var.p);
     ShellUtil.applyFrame(i3e, appl);
-    MatrixExpression i3e2 = new Expression(i3e, amShell);
-    TensorExpression i4e = model.getVariable(ShellDB.Var.ab);
+    Expression i3e2 = new Expression(i3e, amShell);
+    Expression i4e = model.getVariable(ShellDB.Var.ab);
     ShellUtil.setSymmetric(i4e);
-    MatrixExpression i4e2 = new Expression(i4e, amShell);
-    TensorExpression i5e = model.getVariable(ShellDB.Var.v);
+    Expression i4e2 = new Expression(i4e, amShell);
+    Expression i5e = model.getVariable(ShellDB.Var.v);
     ShellUtil.setSymmetric(i5e);
-    MatrixExpression i5e2 = new Expression(i5e, amShell);
+    Expression i5e2 = new Expression(i5e, amShell);
 
     // The first two terms use only the in-plane 2-by-2 blocks and the shear term uses the full
     // tensors; the second term is scaled by Q^2/6.
-    TensorExpression m = rhoe2.subMatrix(2, 2).contract(i1e2.subMatrix(2, 2).test()).multiply(Q).plus(i2e2.subMatrix(2, 2).contract(i3e2.subMatrix(2, 2).test()).multiply(Q.pow("2").divide("6"))).plus(i4e2.contract(i5e2.test()).multiply(Q)).negate();
+    Expression m = rhoe2.subMatrix(2, 2).contract(i1e2.subMatrix(2, 2).test()).multiply(Q).plus(i2e2.subMatrix(2, 2).contract(i3e2.subMatrix(2, 2).test()).multiply(Q.pow("2").divide("6"))).plus(i4e2.contract(i5e2.test()).multiply(Q)).negate();
 
     // For this analysis type the displacement gradient is defined first, because the quadratic
     // strain helpers read al and c by name.
     if (model.isAnalysis(new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.b }))
     {
       com.zentaria.solid.util.SolidUtil.defineDisplacementGradient(model, appl, feature, ((Expression)model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0])).gradient(appl.getSDim(FrameType.material)));
-      TensorExpression mmu = membraneStrainQuadratic(model, appl, feature);
-      TensorExpression muu = bendingStrainQuadratic(model, appl, feature);
-      TensorExpression mnu = shearStrainQuadratic(model, appl, feature);
+      Expression mmu = membraneStrainQuadratic(model, appl, feature);
+      Expression muu = bendingStrainQuadratic(model, appl, feature);
+      Expression mnu = shearStrainQuadratic(model, appl, feature);
 
       // "nojac" excludes these factors from the Jacobian; each quadratic strain is scaled by
       // lambda with the same Q weights as above.
       m = m.minus(rhoe2.withOperator("nojac").contract(mmu.test()).multiply("lambda").multiply(Q)).minus(i2e2.withOperator("nojac").contract(muu.test()).multiply("lambda").multiply(Q.pow("2").divide("6"))).minus(i4e2.withOperator("nojac").contract(mnu.test()).multiply("lambda").multiply(Q));
     }
 
-    TensorExpression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-    TensorExpression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
-    TensorExpression eP = model.getVariable(SolidDB.Var.eP);
+    Expression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+    Expression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+    Expression eP = model.getVariable(SolidDB.Var.eP);
     // The rotational inertia weight is Q^3/12; for example Q = 0.01 gives about 8.3e-8.
-    TensorExpression Qdim = Q.pow("3").divide("12");
+    Expression Qdim = Q.pow("3").divide("12");
 
     // In the frequency domain the second time derivative becomes -omega^2, so the inertia appears
     // as omega squared times the mass term.
     if (model.isAnalysis(new AnalysisID[] { ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency }))
     {
-      TensorExpression omega = model.getVariable(VariableDB.ApiVar.i);
+      Expression omega = model.getVariable(VariableDB.ApiVar.i);
       m = m.minus(displacement.dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP).multiply(omega.pow("2")));
     }
     else if (model.isAnalysis(new AnalysisID[] { ComAnalysisID.Transient })) {
@@ -91,7 +91,7 @@ public class ShellInertiaPhysics
       m = m.minus(displacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP));
     }
 
-    TensorExpression T = model.getVariable(ShellDB.Var.d);
+    Expression T = model.getVariable(ShellDB.Var.d);
 
     // The whole integrand is scaled by the variable d and added with a single false flag.
     model.addWeakContribution(m.multiply(T), feature.selection(), new boolean[] { false });
@@ -100,35 +100,35 @@ public class ShellInertiaPhysics
 
   public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature)
   {
-    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+    SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
     model.setLocalSpace(amShell);
 
-    TensorExpression Q = model.getVariable(SolidDB.Var.Q);
+    Expression Q = model.getVariable(SolidDB.Var.Q);
 
-    TensorExpression rhoe = model.getVariable(ShellDB.Var.Z);
+    Expression rhoe = model.getVariable(ShellDB.Var.Z);
     ShellUtil.applyFrame(rhoe, appl);
-    MatrixExpression rhoe2 = new Expression(rhoe, amShell);
-    TensorExpression i1e = model.getVariable(ShellDB.Var.s);
+    Expression rhoe2 = new Expression(rhoe, amShell);
+    Expression i1e = model.getVariable(ShellDB.Var.s);
     ShellUtil.applyFrame(i1e, appl);
-    MatrixExpression i1e2 = new Expression(i1e, amShell);
-    TensorExpression i2e = model.getVariable(ShellDB.Var.X);
+    Expression i1e2 = new Expression(i1e, amShell);
+    Expression i2e = model.getVariable(ShellDB.Var.X);
     ShellUtil.applyFrame(i2e, appl);
-    MatrixExpression i2e2 = new Expression(i2e, amShell);
-    TensorExpression i3e = model.getVariable(ShellDB.Var.p);
+    Expression i2e2 = new Expression(i2e, amShell);
+    Expression i3e = model.getVariable(ShellDB.Var.p);
     ShellUtil.applyFrame(i3e, appl);
-    MatrixExpression i3e2 = new Expression(i3e, amShell);
-    TensorExpression i4e = model.getVariable(ShellDB.Var.ab);
+    Expression i3e2 = new Expression(i3e, amShell);
+    Expression i4e = model.getVariable(ShellDB.Var.ab);
     ShellUtil.setSymmetric(i4e);
-    MatrixExpression i4e2 = new Expression(i4e, amShell);
-    TensorExpression i5e = model.getVariable(ShellDB.Var.v);
+    Expression i4e2 = new Expression(i4e, amShell);
+    Expression i5e = model.getVariable(ShellDB.Var.v);
     ShellUtil.setSymmetric(i5e);
-    MatrixExpression i5e2 = new Expression(i5e, amShell);
+    Expression i5e2 = new Expression(i5e, amShell);
 
     // These match the terms of the weak form on line 382 without test functions, so changes should
     // be made in both places.
-    TensorExpression mmuBL = rhoe2.subMatrix(2, 2).contract(i1e2.subMatrix(2, 2)).multiply(Q);
-    TensorExpression muuBL = i2e2.subMatrix(2, 2).contract(i3e2.subMatrix(2, 2)).multiply(Q.pow("2").divide("6"));
-    TensorExpression mnuBL = i4e2.contract(i5e2).multiply(Q);
+    Expression mmuBL = rhoe2.subMatrix(2, 2).contract(i1e2.subMatrix(2, 2)).multiply(Q);
+    Expression muuBL = i2e2.subMatrix(2, 2).contract(i3e2.subMatrix(2, 2)).multiply(Q.pow("2").divide("6"));
+    Expression mnuBL = i4e2.contract(i5e2).multiply(Q);
 
     model.defineVariable(ShellDB.Var.ao, mmuBL, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
     model.defineVariable(ShellDB.Var.ap, muuBL, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
@@ -146,15 +146,15 @@ public class ShellInertiaPhysics
    * the an operator.
    */
   private Expression membraneStrainQuadratic(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
-    TensorExpression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
-    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+    Expression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
 
-    TensorExpression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+    Expression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
 
-    TensorExpression alAlT = al.transpose().multiply(al).multiply("0.5");
-    MatrixExpression alAlT2 = new Expression(alAlT, new FixedSpace(2));
-    TensorExpression mmu0 = nE.multiply(alAlT2.multiply(nE.transpose()));
-    MatrixExpression mmu = new Expression(mmu0, amShell);
+    Expression alAlT = al.transpose().multiply(al).multiply("0.5");
+    Expression alAlT2 = new Expression(alAlT, new FixedSpace(2));
+    Expression mmu0 = nE.multiply(alAlT2.multiply(nE.transpose()));
+    Expression mmu = new Expression(mmu0, amShell);
     ShellUtil.applyFrame(mmu, appl);
 
     return mmu;
@@ -164,18 +164,18 @@ public class ShellInertiaPhysics
    * Symmetric bilinear part 0.5 (al^T c + c^T al) is lifted to the shell space in the same way.
    */
   private Expression bendingStrainQuadratic(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
-    TensorExpression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
-    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+    Expression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
 
-    TensorExpression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+    Expression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
 
-    TensorExpression c = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
+    Expression c = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
 
-    TensorExpression muuSquiggly = al.transpose().multiply(c).plus(c.transpose().multiply(al)).multiply("0.5");
+    Expression muuSquiggly = al.transpose().multiply(c).plus(c.transpose().multiply(al)).multiply("0.5");
 
-    TensorExpression muuSquiggly2 = new Expression(muuSquiggly, new FixedSpace(2));
-    TensorExpression muu0 = nE.multiply(muuSquiggly2.multiply(nE.transpose()));
-    MatrixExpression muu = new Expression(muu0, amShell);
+    Expression muuSquiggly2 = new Expression(muuSquiggly, new FixedSpace(2));
+    Expression muu0 = nE.multiply(muuSquiggly2.multiply(nE.transpose()));
+    Expression muu = new Expression(muu0, amShell);
     ShellUtil.applyFrame(muu, appl);
 
     return muu;
@@ -185,28 +185,28 @@ public class ShellInertiaPhysics
    * No 0.5 factor is applied here, unlike the other two helpers.
    */
   private Expression shearStrainQuadratic(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
-    TensorExpression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
-    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+    Expression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
 
-    TensorExpression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+    Expression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
 
-    TensorExpression c = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
+    Expression c = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
 
-    TensorExpression au0 = al.transpose().multiply(c).plus(c.transpose().multiply(al));
+    Expression au0 = al.transpose().multiply(c).plus(c.transpose().multiply(al));
 
-    TensorExpression au2 = ShellUtil.createShellTensor(ShellDB.Var.au.name(), au0, 2, 1, new VariableScope(model), new FixedSpace(2));
+    Expression au2 = ShellUtil.createShellTensor(ShellDB.Var.au.name(), au0, 2, 1, new VariableScope(model), new FixedSpace(2));
 
-    TensorExpression au = au2;
+    Expression au = au2;
 
-    TensorExpression nE0 = new Expression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
+    Expression nE0 = new Expression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
     Object Fin = null;
 
     // The vector is placed in the column of the normal and symmetrized, filling the
     // transverse-shear entries.
-    TensorExpression mnu0 = nE.multiply(au).multiply(nE0.transpose());
-    TensorExpression mnuS = mnu0.plus(mnu0.transpose());
+    Expression mnu0 = nE.multiply(au).multiply(nE0.transpose());
+    Expression mnuS = mnu0.plus(mnu0.transpose());
     ShellUtil.setSymmetric(mnuS);
-    MatrixExpression mnu = new Expression(mnuS, amShell);
+    Expression mnu = new Expression(mnuS, amShell);
 
     return mnu; } 
   

@@ -1,6 +1,7 @@
 package com.zentaria.sme.modes.shell.physics;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.FixedSpace;
@@ -21,7 +22,6 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 
-import com.zentaria.applapi.ApplMode;
 import java.util.ArrayList;
 
 /**
@@ -39,7 +39,7 @@ public class ShellMitcPhysics
   {
     int sdim = appl.getNSDims();
 
-    TensorSpace eq = appl.getSDim(FrameType.material);
+    SpaceDim eq = appl.getSDim(FrameType.material);
 
     VariableInfo vih = model.variableInfo().group(SolidDB.Res.eq.name());
     // When the feature is active, the quadratic terms of the strain measures are included
@@ -47,102 +47,102 @@ public class ShellMitcPhysics
 
     // Both operands are 3-by-2 tensors in fixed spaces, so every product below of the form A
     // transpose times B yields a 2-by-2 in-plane matrix.
-    TensorExpression lhs = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.k.name(), new int[] { 3, 2 });
-    TensorExpression rhs = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.l.name(), new int[] { 3, 2 });
+    Expression lhs = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.k.name(), new int[] { 3, 2 });
+    Expression rhs = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.l.name(), new int[] { 3, 2 });
 
     FrameExpression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
     // Shell gradient of the displacement; its 3-by-2 result pairs with the 3-by-2 rhs/lhs
     // operands.
-    TensorExpression alE = ShellUtil.shellGradient(ShellDB.Var.al.name(), displacement, new VariableScope(model));
-    TensorExpression al = model.defineVariable(ShellDB.Var.al, alE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+    Expression alE = ShellUtil.shellGradient(ShellDB.Var.al.name(), displacement, new VariableScope(model));
+    Expression al = model.defineVariable(ShellDB.Var.al, alE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     FrameExpression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
     // Same shell gradient taken of the dimensionless displacement, giving the second 3-by-2
     // operand used in the bending terms.
-    TensorExpression cE = ShellUtil.shellGradient(ShellDB.Var.c.name(), dimensionlessDisplacement, new VariableScope(model));
-    TensorExpression c = model.defineVariable(ShellDB.Var.c, cE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+    Expression cE = ShellUtil.shellGradient(ShellDB.Var.c.name(), dimensionlessDisplacement, new VariableScope(model));
+    Expression c = model.defineVariable(ShellDB.Var.c, cE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    TensorExpression aPre = new Expression(eq, new VariableScope(model), ShellDB.Var.a.name(), Expression.DEFAULT_SHAPE);
+    Expression aPre = new Expression(eq, new VariableScope(model), ShellDB.Var.a.name(), Expression.DEFAULT_SHAPE);
 
-    TensorExpression aFrame = new FrameExpression(aPre, appl.getFrame(FrameType.material).tag());
+    Expression aFrame = new FrameExpression(aPre, appl.getFrame(FrameType.material).tag());
     // In 3D the spatial gradient is taken, otherwise the plain gradient; both are then multiplied
     // by rhs to give a 3-by-2 tensor.
-    TensorExpression aAfb = (sdim == 3 ? aFrame.spatialGradient(eq) : aFrame.gradient(eq)).multiply(rhs);
+    Expression aAfb = (sdim == 3 ? aFrame.spatialGradient(eq) : aFrame.gradient(eq)).multiply(rhs);
 
-    TensorExpression aE = ShellUtil.createShellTensor(ShellDB.Var.b.name(), aAfb, 3, 2, new VariableScope(model), new FixedSpace(3));
-    TensorExpression b = model.defineVariable(ShellDB.Var.b, aE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+    Expression aE = ShellUtil.createShellTensor(ShellDB.Var.b.name(), aAfb, 3, 2, new VariableScope(model), new FixedSpace(3));
+    Expression b = model.defineVariable(ShellDB.Var.b, aE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // Symmetric sum A^T B + B^T A; with the feature active the quadratic term al^T al is added
     // before halving, so the result stays symmetric.
-    TensorExpression y0 = lhs.transpose().multiply(al).plus(al.transpose().multiply(lhs));
+    Expression y0 = lhs.transpose().multiply(al).plus(al.transpose().multiply(lhs));
     if (nonlinear) {
       y0 = y0.plus(al.transpose().multiply(al));
     }
-    TensorExpression yE = y0.multiply("0.5");
-    MatrixExpression yIep = new Expression(yE, new FixedSpace(2));
+    Expression yE = y0.multiply("0.5");
+    Expression yIep = new Expression(yE, new FixedSpace(2));
 
-    TensorExpression y = model.defineVariable(ShellDB.Var.y, yIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+    Expression y = model.defineVariable(ShellDB.Var.y, yIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // Symmetric sum with two linear pairings; the quadratic pairing of al and c is added only when
     // the feature is active.
-    TensorExpression g0 = lhs.transpose().multiply(c).plus(c.transpose().multiply(lhs));
+    Expression g0 = lhs.transpose().multiply(c).plus(c.transpose().multiply(lhs));
 
     g0 = g0.plus(b.transpose().multiply(al).plus(al.transpose().multiply(b)));
     if (nonlinear) {
       g0 = g0.plus(al.transpose().multiply(c).plus(c.transpose().multiply(al)));
     }
-    TensorExpression g1 = g0.multiply("0.5");
-    MatrixExpression gIep = new Expression(g1, new FixedSpace(2));
+    Expression g1 = g0.multiply("0.5");
+    Expression gIep = new Expression(g1, new FixedSpace(2));
 
-    TensorExpression g = model.defineVariable(ShellDB.Var.g, gIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+    Expression g = model.defineVariable(ShellDB.Var.g, gIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // Each strain keeps the same pattern: symmetric linear part, optional quadratic part, then a
     // factor of 0.5.
-    TensorExpression f0 = b.transpose().multiply(c).plus(c.transpose().multiply(b));
+    Expression f0 = b.transpose().multiply(c).plus(c.transpose().multiply(b));
     if (nonlinear) {
       f0 = f0.plus(c.transpose().multiply(c));
     }
-    TensorExpression f1 = f0.multiply("0.5");
+    Expression f1 = f0.multiply("0.5");
 
-    MatrixExpression fIep = new Expression(f1, new FixedSpace(2));
+    Expression fIep = new Expression(f1, new FixedSpace(2));
 
-    TensorExpression f = model.defineVariable(ShellDB.Var.F, fIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+    Expression f = model.defineVariable(ShellDB.Var.F, fIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // Produces a 2-by-1 vector, so createShellTensor below is given shape 2, 1 rather than 3, 2.
-    TensorExpression au0 = lhs.transpose().multiply(dimensionlessDisplacement).plus(al.transpose().multiply(aFrame));
+    Expression au0 = lhs.transpose().multiply(dimensionlessDisplacement).plus(al.transpose().multiply(aFrame));
     if (nonlinear) {
       au0 = au0.plus(al.transpose().multiply(dimensionlessDisplacement));
     }
-    TensorExpression au1 = au0.multiply("0.5");
+    Expression au1 = au0.multiply("0.5");
 
-    TensorExpression auE = ShellUtil.createShellTensor(ShellDB.Var.au.name(), au1, 2, 1, new VariableScope(model), new FixedSpace(2));
-    TensorExpression au = model.defineVariable(ShellDB.Var.au, auE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+    Expression auE = ShellUtil.createShellTensor(ShellDB.Var.au.name(), au1, 2, 1, new VariableScope(model), new FixedSpace(2));
+    Expression au = model.defineVariable(ShellDB.Var.au, auE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // Fetches Q before it is defined, so the variable is registered ahead of the definition on
     // line 108.
     model.getVariable(ShellDB.Var.Q);
 
-    TensorExpression qE0 = b.transpose().multiply(dimensionlessDisplacement).plus(c.transpose().multiply(aFrame));
+    Expression qE0 = b.transpose().multiply(dimensionlessDisplacement).plus(c.transpose().multiply(aFrame));
     if (nonlinear) {
       qE0 = qE0.plus(c.transpose().multiply(dimensionlessDisplacement));
     }
-    TensorExpression qE1 = qE0.multiply("0.5");
+    Expression qE1 = qE0.multiply("0.5");
 
     // Q is built from au, so qE1 computed above does not enter Q.
-    TensorExpression qE = ShellUtil.createShellTensor(ShellDB.Var.Q.name(), au, 2, 1, new VariableScope(model), new FixedSpace(2));
-    TensorExpression q = model.defineVariable(ShellDB.Var.Q, qE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
+    Expression qE = ShellUtil.createShellTensor(ShellDB.Var.Q.name(), au, 2, 1, new VariableScope(model), new FixedSpace(2));
+    Expression q = model.defineVariable(ShellDB.Var.Q, qE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // Placeholder names for the MITC-interpolated fields; they resolve to the base names given to
     // the elements created below.
-    TensorExpression ze = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.z.name(), new int[] { 2, 2 });
+    Expression ze = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.z.name(), new int[] { 2, 2 });
 
-    TensorExpression he = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.h.name(), new int[] { 2, 2 });
+    Expression he = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.h.name(), new int[] { 2, 2 });
 
-    TensorExpression ge = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.G.name(), new int[] { 2, 2 });
+    Expression ge = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.G.name(), new int[] { 2, 2 });
 
-    TensorExpression avE = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.av.name(), new int[] { 2, 1 });
+    Expression avE = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.av.name(), new int[] { 2, 1 });
 
-    TensorExpression rE = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.R.name(), new int[] { 2, 1 });
+    Expression rE = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.R.name(), new int[] { 2, 1 });
 
     // Component expressions of au and then q, in that order, become the input list of the first
     // MITC element with base names av and R.
@@ -159,17 +159,17 @@ public class ShellMitcPhysics
 
     // Only the [0][0], [0][1] and [1][1] entries are passed, since the symmetric 2-by-2 matrices
     // need just three independent components each.
-    TensorExpression[][] yeMem = com.zentaria.applapi.util.ExpressionUtil.toMatrix(y);
+    Expression[][] yeMem = com.zentaria.applapi.util.ExpressionUtil.toMatrix(y);
     comp.add(yeMem[0][0].component(new int[] { 0 }).getExpression());
     comp.add(yeMem[0][1].component(new int[] { 0 }).getExpression());
     comp.add(yeMem[1][1].component(new int[] { 0 }).getExpression());
 
-    TensorExpression[][] geBen = com.zentaria.applapi.util.ExpressionUtil.toMatrix(g);
+    Expression[][] geBen = com.zentaria.applapi.util.ExpressionUtil.toMatrix(g);
     comp.add(geBen[0][0].component(new int[] { 0 }).getExpression());
     comp.add(geBen[0][1].component(new int[] { 0 }).getExpression());
     comp.add(geBen[1][1].component(new int[] { 0 }).getExpression());
 
-    TensorExpression[][] fePs = com.zentaria.applapi.util.ExpressionUtil.toMatrix(f);
+    Expression[][] fePs = com.zentaria.applapi.util.ExpressionUtil.toMatrix(f);
     comp.add(fePs[0][0].component(new int[] { 0 }).getExpression());
     comp.add(fePs[0][1].component(new int[] { 0 }).getExpression());
     comp.add(fePs[1][1].component(new int[] { 0 }).getExpression());
@@ -180,38 +180,38 @@ public class ShellMitcPhysics
     // under tensor type "2".
     createMitcElement(model, feature, appl, prop, new String[] { ShellDB.Var.z.name(), ShellDB.Var.h.name(), ShellDB.Var.G.name() }, new String[][] { (String[])comp.toArray(new String[0]) });
 
-    TensorExpression ceMem = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.C.name(), new int[] { 2, 2 });
+    Expression ceMem = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.C.name(), new int[] { 2, 2 });
 
     // Every strain and interpolated field is mapped through C transpose and registered as a
     // separate variable.
-    TensorExpression zemE = ceMem.transpose().multiply(ze);
+    Expression zemE = ceMem.transpose().multiply(ze);
     com.zentaria.solid.util.ResultantTensor zemE2 = new com.zentaria.solid.util.ResultantTensor(zemE, new FixedSpace(2));
     model.defineVariable(ShellDB.Var.E, zemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    TensorExpression yemE = ceMem.transpose().multiply(y);
+    Expression yemE = ceMem.transpose().multiply(y);
     com.zentaria.solid.util.ResultantTensor yemE2 = new com.zentaria.solid.util.ResultantTensor(yemE, new FixedSpace(2));
     model.defineVariable(ShellDB.Var.D, yemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    TensorExpression hemE = ceMem.transpose().multiply(he);
+    Expression hemE = ceMem.transpose().multiply(he);
     com.zentaria.solid.util.ResultantTensor hemE2 = new com.zentaria.solid.util.ResultantTensor(hemE, new FixedSpace(2));
     model.defineVariable(ShellDB.Var.f, hemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    TensorExpression gemE = ceMem.transpose().multiply(g);
+    Expression gemE = ceMem.transpose().multiply(g);
     com.zentaria.solid.util.ResultantTensor gemE2 = new com.zentaria.solid.util.ResultantTensor(gemE, new FixedSpace(2));
     model.defineVariable(ShellDB.Var.e, gemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    TensorExpression aemE = ceMem.transpose().multiply(avE);
+    Expression aemE = ceMem.transpose().multiply(avE);
 
     model.defineVariable(ShellDB.Var.ay, aemE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    TensorExpression aemE3 = ceMem.transpose().multiply(au);
+    Expression aemE3 = ceMem.transpose().multiply(au);
     model.defineVariable(ShellDB.Var.ax, aemE3, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    TensorExpression remE = ceMem.transpose().multiply(rE);
+    Expression remE = ceMem.transpose().multiply(rE);
 
     model.defineVariable(ShellDB.Var.T, remE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    TensorExpression qemE = ceMem.transpose().multiply(q);
+    Expression qemE = ceMem.transpose().multiply(q);
 
     model.defineVariable(ShellDB.Var.S, qemE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
@@ -223,62 +223,62 @@ public class ShellMitcPhysics
       he = g;
       avE = au;
     }
-    TensorExpression an = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    Expression an = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
 
     // Unit normal (0, 0, 1) in the local shell frame, used to build the out-of-plane shear part.
-    TensorExpression nE = new Expression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
+    Expression nE = new Expression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
 
-    TensorSpace amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
+    SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
     Object Fin = null;
 
-    TensorExpression symGradFormula = an.multiply(avE).multiply(nE.transpose());
+    Expression symGradFormula = an.multiply(avE).multiply(nE.transpose());
     // Adding the transpose makes the tensor symmetric, which setSymmetric then relies on.
-    TensorExpression symGradE = symGradFormula.plus(symGradFormula.transpose());
+    Expression symGradE = symGradFormula.plus(symGradFormula.transpose());
     ShellUtil.setSymmetric(symGradE);
 
-    MatrixExpression symGrad = new Expression(symGradE, amShell);
+    Expression symGrad = new Expression(symGradE, amShell);
 
-    TensorExpression FiMem = model.defineVariable(ShellDB.Var.v, symGrad, feature.selection(), vih);
-    MatrixExpression iem = new Expression(FiMem, amShell);
+    Expression FiMem = model.defineVariable(ShellDB.Var.v, symGrad, feature.selection(), vih);
+    Expression iem = new Expression(FiMem, amShell);
     ShellUtil.setSymmetric(iem);
     model.defineVariable(ShellDB.Var.w, iem, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.d, Appl2Model.VarAssign.f });
 
     // Converts the shell-space tensor to the material frame of the parent space.
-    MatrixExpression sFie = ShellUtil.transform(iem, amShell.getParentSpace(), eq);
+    Expression sFie = ShellUtil.transform(iem, amShell.getParentSpace(), eq);
     model.defineVariable(ShellDB.Var.u, sFie, feature.selection(), vih);
 
-    TensorExpression Fem0E = an.multiply(ze.multiply(an.transpose()));
-    MatrixExpression Fem0E2 = new Expression(Fem0E, amShell);
+    Expression Fem0E = an.multiply(ze.multiply(an.transpose()));
+    Expression Fem0E2 = new Expression(Fem0E, amShell);
     ShellUtil.applyFrame(Fem0E2, appl);
 
-    TensorExpression SMemForm = new Expression(amShell, new VariableScope(appl), ShellDB.Var.t.name(), new int[] { 3, 3 });
+    Expression SMemForm = new Expression(amShell, new VariableScope(appl), ShellDB.Var.t.name(), new int[] { 3, 3 });
 
-    MatrixExpression SMem = new Expression(SMemForm, amShell);
+    Expression SMem = new Expression(SMemForm, amShell);
     ShellUtil.applyFrame(SMem, appl);
 
-    MatrixExpression gammaeme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
+    Expression gammaeme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
 
     // Out-of-plane component, divided by the diagonal entry of the elasticity matrix unless that entry is zero
-    TensorExpression gammaReal = new Expression(gammaeme.component(new int[] { 2, 2 }).getExpression());
+    Expression gammaReal = new Expression(gammaeme.component(new int[] { 2, 2 }).getExpression());
     // If the (2,2) elasticity entry evaluates to zero the divisor becomes 1, which avoids division
     // by zero, for example when that entry is 0.
-    TensorExpression gammaZero = gammaReal.binaryOperation("==", new Expression("0"));
-    TensorExpression gammaP = com.zentaria.applapi.util.ExpressionUtil.function("if", new Expression[] { gammaZero, new Expression("1"), gammaReal });
-    TensorExpression gammaeme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammaeme);
+    Expression gammaZero = gammaReal.binaryOperation("==", new Expression("0"));
+    Expression gammaP = com.zentaria.applapi.util.ExpressionUtil.function("if", new Expression[] { gammaZero, new Expression("1"), gammaReal });
+    Expression gammaeme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammaeme);
 
-    TensorExpression gammaemg = gammaeme1.contract(SMem).negate().divideBy(gammaP);
+    Expression gammaemg = gammaeme1.contract(SMem).negate().divideBy(gammaP);
 
     // A zero 3-by-3 tensor in which only the (2,2) entry is set, so the correction affects only
     // the thickness-direction strain.
-    TensorExpression ghg = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new SpaceDim[] { amShell }).multiply("0");
+    Expression ghg = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new SpaceDim[] { amShell }).multiply("0");
     ghg.component(new int[] { 2, 2 }).entry().setExpression(gammaemg.component(new int[] { 2, 2 }).toString());
 
     ShellUtil.applyFrame(Fem0E2, appl);
 
-    MatrixExpression Fem = new Expression(Fem0E2.plus(ghg), amShell);
+    Expression Fem = new Expression(Fem0E2.plus(ghg), amShell);
 
-    TensorExpression Fem1 = model.defineVariable(ShellDB.Var.s, Fem, feature.selection(), vih);
-    MatrixExpression Fem2 = new Expression(Fem1, amShell);
+    Expression Fem1 = model.defineVariable(ShellDB.Var.s, Fem, feature.selection(), vih);
+    Expression Fem2 = new Expression(Fem1, amShell);
     // Marked unsymmetric before it is defined, unlike the symmetric tensor on line 202.
     ShellUtil.setUnsymmetric(Fem2);
 
@@ -287,60 +287,60 @@ public class ShellMitcPhysics
     Fem2 = ShellUtil.transform(Fem2, amShell.getParentSpace(), eq);
     model.defineVariable(ShellDB.Var.r, Fem2, feature.selection(), vih);
 
-    TensorExpression Fem0B = an.multiply(he.multiply(an.transpose()));
-    MatrixExpression Fem0B2 = new Expression(Fem0B, amShell);
+    Expression Fem0B = an.multiply(he.multiply(an.transpose()));
+    Expression Fem0B2 = new Expression(Fem0B, amShell);
 
-    TensorExpression SMFo2 = new Expression(amShell, new VariableScope(appl), ShellDB.Var.q.name(), new int[] { 3, 3 });
+    Expression SMFo2 = new Expression(amShell, new VariableScope(appl), ShellDB.Var.q.name(), new int[] { 3, 3 });
 
-    MatrixExpression SMF = new Expression(SMFo2, amShell);
+    Expression SMF = new Expression(SMFo2, amShell);
     ShellUtil.applyFrame(SMF, appl);
 
-    MatrixExpression gammabme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
+    Expression gammabme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
 
     // Same zero-guarded divisor as the membrane case, taken from a freshly fetched elasticity
     // matrix.
-    TensorExpression gammaBReal = new Expression(gammabme.component(new int[] { 2, 2 }).getExpression());
-    TensorExpression gammaBZero = gammaBReal.binaryOperation("==", new Expression("0"));
-    TensorExpression gammaBP = com.zentaria.applapi.util.ExpressionUtil.function("if", new Expression[] { gammaBZero, new Expression("1"), gammaBReal });
-    TensorExpression gammabme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammabme);
+    Expression gammaBReal = new Expression(gammabme.component(new int[] { 2, 2 }).getExpression());
+    Expression gammaBZero = gammaBReal.binaryOperation("==", new Expression("0"));
+    Expression gammaBP = com.zentaria.applapi.util.ExpressionUtil.function("if", new Expression[] { gammaBZero, new Expression("1"), gammaBReal });
+    Expression gammabme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammabme);
 
-    TensorExpression gammabmg = gammabme1.contract(SMF).negate().divideBy(gammaBP);
+    Expression gammabmg = gammabme1.contract(SMF).negate().divideBy(gammaBP);
 
-    TensorExpression gff = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new SpaceDim[] { amShell }).multiply("0");
+    Expression gff = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new SpaceDim[] { amShell }).multiply("0");
     gff.component(new int[] { 2, 2 }).entry().setExpression(gammabmg.component(new int[] { 2, 2 }).toString());
 
     ShellUtil.applyFrame(Fem0B2, appl);
 
-    MatrixExpression Fem0B3 = new Expression(Fem0B2.plus(gff), amShell);
+    Expression Fem0B3 = new Expression(Fem0B2.plus(gff), amShell);
 
-    TensorExpression Fem0B4 = model.defineVariable(ShellDB.Var.p, Fem0B3, feature.selection(), vih);
-    MatrixExpression Fem0B5 = new Expression(Fem0B4, amShell);
+    Expression Fem0B4 = model.defineVariable(ShellDB.Var.p, Fem0B3, feature.selection(), vih);
+    Expression Fem0B5 = new Expression(Fem0B4, amShell);
     ShellUtil.setUnsymmetric(Fem0B5);
 
     model.defineVariable(ShellDB.Var.q, Fem0B5, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.d, Appl2Model.VarAssign.f });
 
-    MatrixExpression BemE = ShellUtil.transform(Fem0B5, amShell.getParentSpace(), eq);
+    Expression BemE = ShellUtil.transform(Fem0B5, amShell.getParentSpace(), eq);
 
     model.defineVariable(ShellDB.Var.o, BemE, feature.selection(), vih);
 
-    TensorExpression eP = model.getVariable(ShellDB.Var.at);
+    Expression eP = model.getVariable(ShellDB.Var.at);
 
-    MatrixExpression ZMema = new Expression(model.getVariable(ShellDB.Var.v), amShell);
+    Expression ZMema = new Expression(model.getVariable(ShellDB.Var.v), amShell);
     // Scales by 3/2 times (1 - at^2), so the factor is 1.5 at at = 0 and 0 at at = +/-1.
-    MatrixExpression ZMema2 = new Expression(ZMema.multiply(eP.multiply(eP).minus("1").negate().multiply("3/2")));
+    Expression ZMema2 = new Expression(ZMema.multiply(eP.multiply(eP).minus("1").negate().multiply("3/2")));
 
-    MatrixExpression FMema = new Expression(model.getVariable(ShellDB.Var.s), amShell);
+    Expression FMema = new Expression(model.getVariable(ShellDB.Var.s), amShell);
 
-    TensorExpression gammemaE = model.getVariable(SolidDB.Var.Q);
+    Expression gammemaE = model.getVariable(SolidDB.Var.Q);
 
-    MatrixExpression pMema = new Expression(model.getVariable(ShellDB.Var.p), amShell);
+    Expression pMema = new Expression(model.getVariable(ShellDB.Var.p), amShell);
 
     // The bending part is weighted linearly by at and by the SolidDB Q variable.
-    MatrixExpression BMema = new Expression(pMema.multiply(eP).multiply(gammemaE));
+    Expression BMema = new Expression(pMema.multiply(eP).multiply(gammemaE));
 
-    MatrixExpression NMema = new Expression(FMema.plus(BMema).plus(ZMema2), amShell);
+    Expression NMema = new Expression(FMema.plus(BMema).plus(ZMema2), amShell);
 
-    MatrixExpression sFnm = ShellUtil.transform(new Expression(model.defineVariable(ShellDB.Var.n, NMema, feature.selection(), vih)), amShell.getParentSpace(), eq);
+    Expression sFnm = ShellUtil.transform(new Expression(model.defineVariable(ShellDB.Var.n, NMema, feature.selection(), vih)), amShell.getParentSpace(), eq);
 
     model.defineVariable(ShellDB.Var.m, sFnm, feature.selection(), vih);
 

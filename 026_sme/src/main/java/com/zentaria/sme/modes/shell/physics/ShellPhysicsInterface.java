@@ -152,11 +152,11 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
   public void addConstraints(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
   {
     model.setSDim(applInfo.getSDim(FrameType.material));
-    Expr normal = model.shellVar(ShellDB.Var.a);
+    Expression normal = model.shellVar(ShellDB.Var.a);
     FieldVariable rotation = model.field(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
     // The constraint 0.5*(2 n·a + a·a) = 0 keeps |n + a| = |n|. Dropping the a·a term gives the
     // linearised condition n·a = 0.
-    Expr constraint = normal.dot(rotation).plus(rotation.dot(normal));
+    Expression constraint = normal.dot(rotation).plus(rotation.dot(normal));
     // the quadratic term keeps the director at unit length unless the feature is linear
     if (!ShellUtil.isLinear(feature) && (applInfo.getNSDims() == 3 || applInfo.getModelApplProp(ShellDB.Res.k.name()).get(ShellDB.Res.k.name()).equals("1")))
       constraint = constraint.plus(rotation.dot(rotation));

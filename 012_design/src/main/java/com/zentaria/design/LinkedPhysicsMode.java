@@ -1,10 +1,10 @@
 package com.zentaria.design;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureDefinition;
-import com.zentaria.applapi.FeatureProvider;
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.design.util.DesignLinkFactory;
 import com.zentaria.design.util.OperationID;
@@ -25,7 +25,7 @@ import java.util.Set;
  * Provides the feature entries of a design physics interface, built from the active child features
  * of the wrapped feature.
  */
-public class LinkedPhysicsMode extends FeatureProvider {
+public class LinkedPhysicsMode extends MultiphysicsFeatures {
 
     private PropFeature feature;
 
@@ -34,21 +34,21 @@ public class LinkedPhysicsMode extends FeatureProvider {
         this.feature = feature;
     }
 
-    protected void addFeatureEntries(List<FeatureDefinition> feats, MultiphysicsMode mp) {
+    protected void addFeatureEntries(List<ApplFeature> feats, MultiphysicsMode mp) {
         DesignLinkFactory factory = new DesignLinkFactory();
         // Only active children contribute; each may yield any number of link definitions, appended
         // in child order.
         for (Iterator<?> it = feature.getFeature().getActiveList().iterator(); it.hasNext(); ) {
             PropFeature feat = (PropFeature) it.next();
 
-            for (FeatureDefinition nextFeat : factory.buildLinks(feat, mp)) {
+            for (ApplFeature nextFeat : factory.buildLinks(feat, mp)) {
                 feats.add(nextFeat);
             }
         }
 
     }
 
-    protected void removeExcludedEntries(List<FeatureDefinition> feats, MultiphysicsMode mp) {
+    protected void removeExcludedEntries(List<ApplFeature> feats, MultiphysicsMode mp) {
         // Every active physics interface link applies its own removal list; an empty list leaves
         // the entries untouched.
         for (PropFeature feat : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {
@@ -58,7 +58,7 @@ public class LinkedPhysicsMode extends FeatureProvider {
                     Set<String> toRemoveSet = new HashSet<String>(Arrays.asList(toRemove));
                     // Iterates over a snapshot array so entries can be removed from the list while
                     // looping.
-                    for (FeatureDefinition feature : feats.toArray(new FeatureDefinition[0])) {
+                    for (ApplFeature feature : feats.toArray(new ApplFeature[0])) {
                         if (toRemoveSet.contains(feature.getTag())) {
                             feats.remove(feature);
                         }
@@ -91,7 +91,7 @@ public class LinkedPhysicsMode extends FeatureProvider {
         for (PropFeature feat : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {
             if (OperationID.matchesAny(feat, OperationID.PHYSICS_INTERFACE_LINK)) {
                 String opId = ((IDesignOperation) feat.getOperation()).getIdentifier(feat);
-                LinkContext subLink = mp.getLinkContext(opId);
+                ApplMode subLink = mp.getLinkContext(opId);
 
                 // A link whose identifier has no link context contributes nothing.
                 if (subLink != null) {
@@ -112,7 +112,7 @@ public class LinkedPhysicsMode extends FeatureProvider {
                                     // dimension, and declares a domain type matching the requested
                                     // type.
                                     if (mp.hasFeature(tag)) {
-                                        FeatureDefinition def = mp.getFeature(tag);
+                                        ApplFeature def = mp.getFeature(tag);
                                         if (ArrayUtil.contains(def.getAllowedEDims(mp, mp.getSDimMax()), dim)) {
                                             for (DomainType testType : def.getDomainTypes(dim, subLink)) {
                                                 if (domainClassifier.matches(type, testType, dim)) {

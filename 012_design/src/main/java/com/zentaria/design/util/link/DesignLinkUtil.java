@@ -1,6 +1,6 @@
 package com.zentaria.design.util.link;
 
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.util.design.DescribedValue;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer.LINK_TYPE;
@@ -476,7 +476,7 @@ public abstract class DesignLinkUtil {
      */
     @SuppressWarnings("unchecked")
     public static <T> T createLinkedInstance(PropFeature feat,
-                                             LinkContext linkCtx) {
+                                             ApplMode linkCtx) {
 
         // Skip if it is not a built in feature
         if (!LINK_FROM.BUILT_IN.equals(LINK_FROM.fromFeature(feat))) {

@@ -2,14 +2,14 @@ package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.Appl2Model.VarAssign;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplSetup;
 import com.zentaria.applapi.ModelContext;
 import com.zentaria.applapi.VariableContributor;
 import com.zentaria.applapi.util.FixedIndexSpace;
 import com.zentaria.applapi.util.IndexSpace;
 import com.zentaria.applapi.util.TensorUtil;
-import com.zentaria.applapi.variables.SpaceTensorExpr;
-import com.zentaria.applapi.variables.TensorExpr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.internal.Coordsys;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.Model;
@@ -27,31 +27,31 @@ import java.util.Iterator;
  * tied to the physics interface.
  */
 public class ShellSetup implements ApplSetup, VariableContributor {
-	public void prepare(Appl2Model model, com.zentaria.applapi.ApplEnvironment env,
+	public void prepare(Appl2Model model, ApplMode env,
 			PhysicsFeature feature) {
 
 	}
 
-	public void defineVariables(Appl2Model model, com.zentaria.applapi.ApplEnvironment env,
+	public void defineVariables(Appl2Model model, ApplMode env,
 			PhysicsFeature feature) {
 		// selected shell thickness over the material frame coordinates
-		TensorExpr selshellthickness_expr;
+		Expression selshellthickness_expr;
 		// Coordinates come from the material frame, so l is expressed over material coordinates
 		// whatever the current frame is.
-		TensorExpr mat_sdim = TensorUtil.coordinates(env.getSDim(FrameType.material), false);
+		Expression mat_sdim = TensorUtil.coordinates(env.getSDim(FrameType.material), false);
 		selshellthickness_expr = ShellUtil.namedVariable(ShellDB.Var.l
 				.name(), mat_sdim, new ModelContext(model));
 
-		TensorExpr selshellthickness = model.defineVariable(ShellDB.Var.l,
+		Expression selshellthickness = model.defineVariable(ShellDB.Var.l,
 				selshellthickness_expr, feature.selection(), new VarAssign[] {
 						VarAssign.a, VarAssign.f });
-		TensorExpr temp_expr = null;
-		TensorExpr shellthickness = null;
+		Expression temp_expr = null;
+		Expression shellthickness = null;
 		// Both branches define k and d on the same selection, so shellthickness is never null
 		// after this block.
 		if (!ShellUtil.hasDirectThickness(env)) {
-			TensorExpr lagcoord = model.getVariable(ShellDB.Var.ar);
-			TensorExpr proj = new TensorExpr(new IndexSpace[] {
+			Expression lagcoord = model.getVariable(ShellDB.Var.ar);
+			Expression proj = new Expression(new IndexSpace[] {
 					new FixedIndexSpace(3), new FixedIndexSpace(2) },
 					new ModelContext(model), ShellDB.Var.b.name(),
 					new int[] {
@@ -72,7 +72,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 					feature.selection(), new VarAssign[] { VarAssign.a,
 							VarAssign.f });
 			// With a direct thickness, d is the constant 1, so d is always defined for later use.
-			temp_expr = new TensorExpr("1");
+			temp_expr = new Expression("1");
 			model.defineVariable(ShellDB.Var.d, temp_expr, feature.selection(),
 					new VarAssign[] {
 							VarAssign.a, VarAssign.f });
@@ -82,19 +82,19 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		temp_expr = shellthickness.transpose().multiply(shellthickness);
 		// B is k^T k wrapped as a 2-index space tensor; it must be defined before C, which inverts
 		// the defined variable.
-		SpaceTensorExpr jacob_expr = new SpaceTensorExpr(temp_expr, new FixedIndexSpace(2));
-		TensorExpr jacobian = model.defineVariable(ShellDB.Var.B, jacob_expr, feature.selection(),
+		Expression jacob_expr = new Expression(temp_expr, new FixedIndexSpace(2));
+		Expression jacobian = model.defineVariable(ShellDB.Var.B, jacob_expr, feature.selection(),
 				new VarAssign[] { VarAssign.a, VarAssign.f });
 
 		temp_expr = jacobian.inverse();
-		jacob_expr = new SpaceTensorExpr(temp_expr, new FixedIndexSpace(2));
+		jacob_expr = new Expression(temp_expr, new FixedIndexSpace(2));
 		model.defineVariable(ShellDB.Var.C, jacob_expr, feature.selection(),
 				new VarAssign[] {
 						VarAssign.a, VarAssign.f });
 
 		// covariant basis in the current index space, normalized with the metric
 		temp_expr = ShellUtil.covariantBasis(model, model.getIndexSpace());
-		TensorExpr cov_loc = model.defineVariable(ShellDB.Var.j,
+		Expression cov_loc = model.defineVariable(ShellDB.Var.j,
 				temp_expr, feature.selection(),
 				new VarAssign[] { VarAssign.a, VarAssign.f });
 		// The covariant basis times k gives X, a 3x2 matrix.
@@ -104,7 +104,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 				VarAssign.a, VarAssign.f });
 	}
 
-	public void setupCoordSystem(Appl2Model model, com.zentaria.applapi.ApplEnvironment env,
+	public void setupCoordSystem(Appl2Model model, ApplMode env,
 			PhysicsFeature feature) {
 		Coordsys cs = null;
 		Model coreModel = model.getModel();
@@ -136,7 +136,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 			cs.name(name);
 		}
 
-		TensorExpr Var_shell_orth = new TensorExpr(new FixedIndexSpace(3),
+		Expression Var_shell_orth = new Expression(new FixedIndexSpace(3),
 				new ModelContext(model), ShellDB.Var.j.name(),
 				new int[] {
 				3, 3 });

@@ -1,9 +1,10 @@
 package com.zentaria.design;
 
+import com.zentaria.nativeutil.NativeStrings;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationApplier;
-import com.zentaria.applapi.LinkContext;
 import com.zentaria.applapi.LinkedFeatureNode;
 import com.zentaria.applapi.NameScope;
 import com.zentaria.applapi.PhysicsUtil;
@@ -76,8 +77,8 @@ import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.util.MultiphysicsUtil;
 import com.zentaria.nativeutil.NativeUtil;
-import com.zentaria.util.classes.IndexIterable;
-import com.zentaria.util.classes.IntSet;
+import com.zentaria.util.classes.IndexCombinations;
+import com.zentaria.util.classes.IntList;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.PhysicsAPIException;
 import com.zentaria.util.methods.ArrayUtil;
@@ -123,7 +124,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param context context
 	 * @param feature physics feature, or null for the interface
 	 */
-	public void applyVariables(Appl2Model model, LinkContext context, PhysicsFeature feature) {
+	public void applyVariables(Appl2Model model, ApplMode context, PhysicsFeature feature) {
 
 		// The model's attribute decryption flag is saved here and restored in the finally block,
 		// so the caller's setting survives even when a definition throws.
@@ -293,7 +294,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param context context
 	 * @param feature physics feature, or null for the interface
 	 */
-	public void applyDefinitions(Appl2Model model, LinkContext context, PhysicsFeature feature) {
+	public void applyDefinitions(Appl2Model model, ApplMode context, PhysicsFeature feature) {
 
 		boolean cm = builderItem.getModel().decryptAttributes();
 
@@ -430,7 +431,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param context context
 	 * @param feature physics feature, or null for the interface
 	 */
-	public void applyCoefficients(Appl2Model model, LinkContext context, PhysicsFeature feature) {
+	public void applyCoefficients(Appl2Model model, ApplMode context, PhysicsFeature feature) {
 
 		boolean cm = builderItem.getModel().decryptAttributes();
 
@@ -980,7 +981,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 	}
 
-	private void defineGeneralForm(LinkContext context, Appl2Model model, VariableResolver v, SelectionEntity sl,
+	private void defineGeneralForm(ApplMode context, Appl2Model model, VariableResolver v, SelectionEntity sl,
 			PropFeature feature) {
 
 		CoordSystem cs = v.getContext().getCoordSystem();
@@ -1028,7 +1029,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			CoeffFeature eleMaker = model.addCoefficientFeature(model.fieldSpec(
 					new String[] { rootName }, new int[] { model.elementOrder() },
 					context.getFrame(cs.getFrameType())));
-			IntSet nIs = new IntSet();
+			IntList nIs = new IntList();
 			for (int ij = 0; ij < ncomps; ++ij) {
 				// Components that are identically zero are dropped from every coefficient, but
 				// only when more than one component exists and at least one is zero.
@@ -1055,7 +1056,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			return;
 		} else if (sel.isGlobal()) {
 			// The conservative flux must vanish on global selections
-			String val = NativeUtil.normalize(gaC);
+			String val = NativeStrings.normalize(gaC);
 			// With a global selection there are no spatial derivatives, so a nonzero flux
 			// coefficient is rejected.
 			if (!val.equals("0")) {
@@ -1088,7 +1089,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		model.addWeakExpression(expr, sel, batchP);
 	}
 
-	private void defineCoefficientForm(LinkContext context, Appl2Model model, VariableResolver v, SelectionEntity sl,
+	private void defineCoefficientForm(ApplMode context, Appl2Model model, VariableResolver v, SelectionEntity sl,
 			PropFeature feature) {
 
 		CoordSystem cs = v.getContext().getCoordSystem();
@@ -1142,7 +1143,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			CoeffFeature eleMaker = model.addCoefficientFeature(model.fieldSpec(
 					new String[] { rootName }, new int[] { model.elementOrder() },
 					context.getFrame(cs.getFrameType())));
-			IntSet nIs = new IntSet();
+			IntList nIs = new IntList();
 			for (int ij = 0; ij < ncomps; ++ij) {
 				if (!formVar.component(new int[] { ij }).isZero()) {
 					nIs.add(ij);
@@ -1178,24 +1179,24 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		if (sel.isGlobal()) {
 			// The conservative flux must vanish on global selections
-			String val = NativeUtil.normalize(gaC);
+			String val = NativeStrings.normalize(gaC);
 			// Every flux-related coefficient, ga, c, al and be, must be zero on a global
 			// selection.
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
 
-			val = NativeUtil.normalize(cC);
+			val = NativeStrings.normalize(cC);
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
 
-			val = NativeUtil.normalize(alC);
+			val = NativeStrings.normalize(alC);
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
 
-			val = NativeUtil.normalize(beC);
+			val = NativeStrings.normalize(beC);
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
@@ -1358,7 +1359,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * 
 	 * @return varInfo
 	 */
-	private VariableInfo applyConstraint(Appl2Model model, LinkContext context,
+	private VariableInfo applyConstraint(Appl2Model model, ApplMode context,
 			PhysicsFeature modelEntity, VariableResolver v, SelectionEntity sl,
 			PropFeature parl) {
 
@@ -1399,7 +1400,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * 
 	 * @return constraint info
 	 */
-	protected VariableInfo getConstraintInfo(Appl2Model model, LinkContext context, PhysicsFeature modelEntity,
+	protected VariableInfo getConstraintInfo(Appl2Model model, ApplMode context, PhysicsFeature modelEntity,
 			PropFeature parl) {
 
 		String shape = parl.getString(PropertyID.CONSTRAINT_SHAPE.getName());
@@ -1439,7 +1440,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		return info;
 	}
 
-	private void declareDerivedVariable(Appl2Model model, LinkContext context, SelectionEntity sl, CoordSystem baseVector,
+	private void declareDerivedVariable(Appl2Model model, ApplMode context, SelectionEntity sl, CoordSystem baseVector,
 			PropFeature parl, DesignVariableData outData) {
 
 		Selection sel = resolveSelection(parl, sl, baseVector, new ArrayList<String>());
@@ -1482,7 +1483,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param baseVector base vector
 	 */
 	private void defineCoupledVariable(
-			Appl2Model model, LinkContext context,
+			Appl2Model model, ApplMode context,
 			VariableResolver v, SelectionEntity sl, PropFeature parl,
 			VariableDataBase vbldp, CoordSystem baseVector) {
 
@@ -1839,7 +1840,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		Set<Integer> myElim = new HashSet<Integer>();
 
 		Set<Integer> myFaces = new HashSet<Integer>();
-		Collections.addAll(myFaces, ArrayUtil.boxed(sel.entities(s1)));
+		Collections.addAll(myFaces, ArrayUtil.boxInts(sel.entities(s1)));
 
 		int[][] ups = sel.getGeomSequence().getUpDown();
 		// ups[0] and ups[1] hold the domains on each side of each boundary; a boundary is kept
@@ -1856,7 +1857,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 		}
 
-		int[] elim = ArrayUtil.unboxed(myElim.toArray(new Integer[0]));
+		int[] elim = ArrayUtil.unboxInts(myElim.toArray(new Integer[0]));
 		sel = new SimpleSelection(sel.getModel(), sel.geom(), s1 - 1);
 		sel.set(elim);
 
@@ -1907,7 +1908,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	}
 
 	private void declareDependentVariable(
-			Appl2Model model, LinkContext context,
+			Appl2Model model, ApplMode context,
 			PhysicsFeature modelEntity, SelectionEntity sl,
 			CoordSystem basevec, PropFeature parl) {
 
@@ -1999,7 +2000,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 	}
 
-	private FieldVariable applyShapeFunction(LinkContext context, int dim,
+	private FieldVariable applyShapeFunction(ApplMode context, int dim,
 			PropFeature parl, FieldVariable fVar) {
 
 		String sid = parl.getString(PropertyID.SHAPE_FUNCTION.getName());
@@ -2029,14 +2030,14 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 
 		// Otherwise the same shape function is added for every index of the variable.
-		for (Iterator ii = new IndexIterable(fVar.getSize(), false).iterator(); ii.hasNext(); ) {
+		for (Iterator ii = new IndexCombinations(fVar.getSize()).iterator(); ii.hasNext(); ) {
 			fVar.addShapeFunction(sT, (int[]) ii.next());
 		}
 
 		return fVar;
 	}
 
-	private void addConstraintField(Appl2Model model, LinkContext context,
+	private void addConstraintField(Appl2Model model, ApplMode context,
 			PhysicsFeature modelEntity, SelectionEntity sl, FrameType frT, PropFeature parl) {
 
 		String shapeT = parl.getString(PropertyID.SHAPE_FUNCTION.getName());
@@ -2055,7 +2056,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		model.addField(var, sl.selection(), info);
 	}
 
-	private void addFunctions2(Appl2Model model, LinkContext context,
+	private void addFunctions2(Appl2Model model, ApplMode context,
 			PhysicsFeature modelEntity,
 			SelectionEntity sl, PropFeature featTP) {
 
@@ -2072,7 +2073,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		mm.physics().getVarData().addFunctions(sl.scopeDot() + name, sl.shortScopeDot());
 	}
 
-	private void addIntegrationOperator(Appl2Model model, LinkContext context,
+	private void addIntegrationOperator(Appl2Model model, ApplMode context,
 			PhysicsFeature modelEntity, SelectionEntity sl, PropFeature featP) {
 
 		OperationID type = OperationID.idOf(featP);
@@ -2195,7 +2196,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		return builderItem;
 	}
 
-	private void addElement(Appl2Model model, LinkContext context, PhysicsFeature modelEntity, VariableResolver v,
+	private void addElement(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, VariableResolver v,
 			SelectionEntity sl,
 			PropFeature parl) {
 
@@ -2216,7 +2217,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 	private void addElementFeatures(Appl2Model model, VariableResolver v,
 			PropFeature parl, Model mm, ElemFeature head, SelectionEntity sl,
-			LinkContext context, PhysicsFeature modelEntity) {
+			ApplMode context, PhysicsFeature modelEntity) {
 
 		// Inactive element features and their children are skipped entirely.
 		if (!parl.isActive()) {
@@ -2342,7 +2343,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 	}
 
-	private void addInverseElement(Appl2Model model, LinkContext context, PhysicsFeature modelEntity,
+	private void addInverseElement(Appl2Model model, ApplMode context, PhysicsFeature modelEntity,
 			VariableResolver v,
 			SelectionEntity sl,
 			PropFeature parl) {
@@ -2450,7 +2451,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		myL.set("matrix", new String[][] { vals.toArray(new String[0]) });
 	}
 
-	private void addPricElement(Appl2Model model, LinkContext context, PhysicsFeature modelEntity, VariableResolver v,
+	private void addPricElement(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, VariableResolver v,
 			SelectionEntity sl,
 			PropFeature parl) {
 
@@ -2527,7 +2528,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		myL.set("tensor", new String[][] { vals.toArray(new String[0]) });
 	}
 
-	private void setInitialValues(Appl2Model model, LinkContext context, PhysicsFeature modelEntity, VariableResolver v,
+	private void setInitialValues(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, VariableResolver v,
 			SelectionEntity sl, PropFeature parl) {
 
 		DesignVariableData outdata = new DesignVariableData(parl);

@@ -1,8 +1,9 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ai;
-import com.zentaria.applapi.e;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
 
@@ -11,7 +12,7 @@ import java.util.Vector;
 public class AcousticInterfaceFeatureSet extends AcousticFeatureSetBase
 {
   @Override
-  protected ai[] a(e applMode)
+  protected ApplFeature[] a(ApplMode applMode)
     throws FlException
   {
     Vector features = new Vector();
@@ -26,20 +27,20 @@ public class AcousticInterfaceFeatureSet extends AcousticFeatureSetBase
     features.add(new com.zentaria.solid.features.a.a.c(applMode));
 
     features.add(new com.zentaria.solid.features.a.a.k(applMode));
-    return (ai[])features.toArray(new ai[0]);
+    return (ApplFeature[])features.toArray(new ApplFeature[0]);
   }
 
   @Override
-  protected String[] a(e applMode, DomainType domainType, int dim)
+  protected String[] a(ApplMode applMode, DomainType domainType, int dim)
   {
-    com.zentaria.applapi.a classifier = applMode.getDomainClassifier();
+    DomainClassifier classifier = applMode.getDomainClassifier();
     if ((dim == applMode.getSDimMax()) && 
-      (classifier.a(domainType, DomainType.c, dim))) {
+      (classifier.matches(domainType, DomainType.c, dim))) {
       // Top-dimension domains get aR and lower boundaries get aJ. All other cases return null.
       return new String[] { AcoDB.Res.aR.name() };
     }
     if ((dim == applMode.getSDimMax() - 1) && 
-      (classifier.a(domainType, DomainType.f, dim))) {
+      (classifier.matches(domainType, DomainType.f, dim))) {
       return new String[] { AcoDB.Res.aJ.name() };
     }
 

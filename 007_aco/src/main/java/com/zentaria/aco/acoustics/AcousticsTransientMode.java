@@ -1,6 +1,7 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
@@ -49,7 +50,7 @@ public class AcousticsTransientMode extends AcousticsModeBase {
 	}
 
 	@Override
-	public com.zentaria.applapi.variables.VariableExpression getTypicalWavelength() {
+	public Expression getTypicalWavelength() {
 		return null;
 	}
 }

@@ -1,17 +1,17 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
-import com.zentaria.applapi.EquationCollection;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.FieldNames;
-import com.zentaria.applapi.PhysicsInterface;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.makers.CommonVariableMaker;
 import com.zentaria.applapi.variables.ConstantExpression;
-import com.zentaria.applapi.variables.FieldExpression;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -40,7 +40,7 @@ import java.util.List;
  * Also acts as its own variable maker, so getVariableMakers returns this instance after the common
  * maker.
  */
-public class ConcentrationMode extends PhysicsInterface implements VariableMaker {
+public class ConcentrationMode extends ApplMode implements VariableMaker {
     public ConcentrationMode() {
     }
 
@@ -80,10 +80,10 @@ public class ConcentrationMode extends PhysicsInterface implements VariableMaker
     }
 
     // adds a zero reaction rate variable for every concentration field that has a first component
-    public void makeVariables(Appl2Model model, PhysicsInterface physicsInterface, PhysicsFeature feature) {
+    public void makeVariables(Appl2Model model, ApplMode physicsInterface, PhysicsFeature feature) {
         PhysicalQuantityID quantity = PhysicalQuantityID.CONCENTRATION;
         String[] names = FieldNames.names(physicsInterface, quantity);
-        FieldExpression[] fields = model.fields(quantity);
+        Expression[] fields = model.fields(quantity);
 
         for(int i = 0; i < fields.length; ++i) {
             // Fields whose first component is empty are skipped, and no reaction rate is made for
@@ -102,7 +102,7 @@ public class ConcentrationMode extends PhysicsInterface implements VariableMaker
 
     }
 
-    public EquationCollection getEquations(StudyFeature feature) {
+    public EquationSet getEquations(StudyFeature feature) {
         return new MassTransportEquations(this, feature, false, false, false);
     }
 

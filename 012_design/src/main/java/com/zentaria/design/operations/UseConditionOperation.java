@@ -1,16 +1,16 @@
 package com.zentaria.design.operations;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.LinkContext;
-import com.zentaria.core.operation.Operation;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropertyID;
-import com.zentaria.design.util.ActivationCondition;
-import com.zentaria.design.util.AllConditions;
-import com.zentaria.design.util.AnyCondition;
-import com.zentaria.design.util.Condition;
+import com.zentaria.design.util.UseConditions.ActivationCondition;
+import com.zentaria.design.util.UseConditions.AllConditions;
+import com.zentaria.design.util.UseConditions.AnyCondition;
+import com.zentaria.design.util.UseConditions.Condition;
 import com.zentaria.design.util.operations.DesignParameterUtil;
 import com.zentaria.design.util.operations.DesignPropertyFactory;
 import com.zentaria.design.util.operations.OperationProperties;
@@ -34,7 +34,7 @@ import java.util.Set;
 public class UseConditionOperation extends ActivatingInputOperation {
 
 	/**
-	 * Operation ID of the parent feature, set in createBuildingBlocks.
+	 * BlockBase ID of the parent feature, set in createBuildingBlocks.
 	 */
 	private String operationId2;
 
@@ -51,14 +51,14 @@ public class UseConditionOperation extends ActivatingInputOperation {
 	 * Returns the building blocks
 	 */
 	@Override
-	protected List<Operation> createBuildingBlocks(PropFeature feature) {
+	protected List<BlockBase> createBuildingBlocks(PropFeature feature) {
 
 		// Cached so that getAllowedSubOperations can take the sub-operations of a device condition
 		// from the parent's design operation.
 		PropFeature parent = PropFeatureUtil.getParentFeature(feature);
 		this.operationId2 = parent.getOperationID();
 
-		List<Operation> result = new ArrayList<Operation>();
+		List<BlockBase> result = new ArrayList<BlockBase>();
 
 		DesignParameterUtil.UserInputContext context = DesignParameterUtil.UserInputContext.deduceContext(feature);
 		result.add(new OperationProperties.UseCondition(context));
@@ -92,7 +92,7 @@ public class UseConditionOperation extends ActivatingInputOperation {
 	 */
 	public boolean checkUseCondition(
 			PropFeature f, Appl2Model model,
-			LinkContext drawContext, PhysicsFeature physicsParent) {
+			ApplMode drawContext, PhysicsFeature physicsParent) {
 
 		PropValues.UseConditionType type = PropValues.UseConditionType.fromValue( f.getString(
 				PropertyID.USE_CONDITION_TYPE.getName()));
@@ -140,7 +140,7 @@ public class UseConditionOperation extends ActivatingInputOperation {
 
 		@Override
 		public String[] getAllowedValues() {
-			PropFeatureList activations = (PropFeatureList) resolveEntityList();
+			PropFeatureList activations = (PropFeatureList) resolveEMFEntityList();
 			// Features that depend on this one are left out, so a condition can never reference
 			// itself, directly or through a chain.
 			Set<PropFeature> exclude = DesignPropertyFactory.findDependentFeatures( parentFeature);
@@ -171,7 +171,7 @@ public class UseConditionOperation extends ActivatingInputOperation {
 		@Override
 		public List<ModelEntity> resolveEntities(String[] entities) {
 			List<ModelEntity> result = new ArrayList<ModelEntity>();
-			ModelEntityList list = resolveEntityList();
+			ModelEntityList list = resolveEMFEntityList();
 			for(String e : entities) {
 				// Each tag is resolved from the same list that getAllowedValues draws on.
 				result.add( list.get( e));

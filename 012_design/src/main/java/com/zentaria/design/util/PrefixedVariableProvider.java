@@ -1,6 +1,7 @@
 package com.zentaria.design.util;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PairConditionFeature;
 import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.util.EntityUtil;
@@ -17,7 +18,7 @@ import com.zentaria.model.internal.physics.PhysicalQuantityManager;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.model.param.ParamSpec;
-import com.zentaria.util.classes.IndexSpace;
+import com.zentaria.util.classes.IndexCombinations;
 import com.zentaria.util.exceptions.PhysicsAPIException;
 
 import java.util.Arrays;
@@ -359,7 +360,7 @@ public class PrefixedVariableProvider extends VariableProvider
 						
 						if ( parent != null && model.getEntity() instanceof PhysicsFeature )
 						{
-							final com.zentaria.applapi.LinkContext context = (com.zentaria.applapi.LinkContext)model.getPhysicsInterface().getApp();
+							final ApplMode context = (ApplMode)model.getPhysicsInterface().getApp();
 							final PhysicsFeature physFeature = (PhysicsFeature)model.getEntity();
 							Object applFeat = physFeature.getApplfeature();							
 							// Create the matching nodal periodic or pair condition expression, and let the model evaluate this expression
@@ -417,7 +418,7 @@ public class PrefixedVariableProvider extends VariableProvider
 						// When every argument is scalar the result stays scalar, and each scalar
 						// is appended to element 0.
 						final ExpressionVariable appended = someArgs.get( 0 ).createLike( new ParamLogger[] { getParamLogger() }, dimensions );
-						final IndexSpace indices = new IndexSpace( dimensions, false );
+						final IndexCombinations indices = new IndexCombinations( dimensions );
 						for ( final ExpressionVariable arg : someArgs )
 						{
 							final boolean isScalar = arg.isScalar();

@@ -264,6 +264,7 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
         
     }
 
+    /** A plain feature has no CAD ids file to import (null, as the loaders test). */
     public String[] setupCadIdsFile() throws IOException {
         return null;
     }
@@ -272,6 +273,7 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
         
     }
 
+    /** A plain feature has no CAD ids file (null, as the savers and loaders test). */
     public String[] getCadIdsFileInfo() {
         return null;
     }
@@ -817,8 +819,9 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
         return new String[0];
     }
 
+    /** A feature of the older EMF layer: the properties for its sequence's settings. */
     public void initialize(com.zentaria.model.internal.GeomSequence geomS, com.zentaria.model.internal.GeomFeature f) {
-        
+        this.propSet = createPropSet(new SequenceInfo(f, geomS));
     }
 
     public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager) {

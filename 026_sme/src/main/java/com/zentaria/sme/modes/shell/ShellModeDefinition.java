@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ModeDefinition;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.hook.ApplModeHook;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -30,7 +30,7 @@ import java.util.Vector;
 /**
  * Builds the feature list, the hook and the default features for the shell mode.
  */
-public class ShellModeDefinition extends ModeDefinition {
+public class ShellModeDefinition extends FeatureFactory {
 
     /**
      * The list order is the order of the returned array. The counts are fixed except for the two

@@ -22,6 +22,8 @@ public class PropCardPanel extends PropWidgetBase {
     private int activeCard = 0;
     private String[] lastItems;
     private boolean enabled = false;
+    /** Cards added by name (addCard): the property's value selects one of them. */
+    private final java.util.List<String> namedCards = new java.util.ArrayList<String>();
 
     /**
      * Disabled card panel
@@ -50,10 +52,24 @@ public class PropCardPanel extends PropWidgetBase {
         return cardPanel;
     }
 
+    /**
+     * Adds a card of the given name showing the panel; a panel with such cards shows the card that
+     * the bound property's value names, instead of cards of the property's labels.
+     */
+    public void addCard(String name, CsWidget panel) {
+        namedCards.add(name);
+        ((CsCardPanel) getWidget()).addCard(name, panel);
+    }
+
     @Override
     protected void applyToWidget() {
         if (getProperty2() == null)
             return;
+        if (!namedCards.isEmpty()) {
+            if (namedCards.contains(getProperty2().getString()))
+                cardPanel.selectCard(getProperty2().getString());
+            return;
+        }
         String[] items;
         boolean displayEquation = true;
         PropAnnotationInfo.LabelListInfo labelListInfo = getProperty2().getAnnotations().getLabelListInfo();

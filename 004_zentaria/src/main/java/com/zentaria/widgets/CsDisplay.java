@@ -35,6 +35,12 @@ public class CsDisplay
         return instance;
     }
 
+    /** Runs the task on the display's event queue, later; the caller does not wait for it. */
+    public void invokeLater(EventQueueTask task)
+    {
+        tkDisplay.asyncExec(task);
+    }
+
     /**
      * Runs a task synchronously with a 24 hour time out.
      * @param task The task to be run on the display's event queue.

@@ -28,6 +28,9 @@ public class CsEquationLabel extends CsWidget {
     private boolean emphasized = false;
     
     private boolean selectable = false;
+
+    /** The font saveImage draws equations with; set by prepare. */
+    private java.awt.Font imageFont;
     
     private static String nextAnonymousName() {
         return "anonymous_equation_label_" + (anonymousCounter++);
@@ -282,5 +285,41 @@ public class CsEquationLabel extends CsWidget {
 	public void setSelectable(boolean isSelectable) {
 		// Only the field is stored; it is not passed to the toolkit in applyProperties.
 		selectable = isSelectable;
+	}
+
+	/**
+	 * Makes the label ready to write equation images (saveImage) without being shown in a window:
+	 * the font the equations are drawn with is chosen.
+	 */
+	public void prepare() {
+		imageFont = new java.awt.Font(java.awt.Font.SERIF, emphasized ? java.awt.Font.BOLD : java.awt.Font.PLAIN, 16);
+	}
+
+	/**
+	 * Writes a PNG image of the equation to the file: the equation as the label shows its text, on a
+	 * white background.
+	 */
+	public void saveImage(String file, String equation) {
+		if (imageFont == null)
+			prepare();
+		java.awt.image.BufferedImage probe = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = probe.createGraphics();
+		java.awt.FontMetrics metrics = g.getFontMetrics(imageFont);
+		int width = Math.max(1, metrics.stringWidth(equation) + 8);
+		int height = metrics.getHeight() + 8;
+		g.dispose();
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		g = image.createGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, width, height);
+		g.setColor(java.awt.Color.BLACK);
+		g.setFont(imageFont);
+		g.drawString(equation, 4, 4 + metrics.getAscent());
+		g.dispose();
+		try {
+			javax.imageio.ImageIO.write(image, "png", new java.io.File(file));
+		} catch (java.io.IOException e) {
+			throw new RuntimeException("Could not write " + file, e);
+		}
 	}
 }

@@ -41,7 +41,7 @@ import com.zentaria.model.operations.operationID.PostOperationID;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.post.ExportOperationID;
 import com.zentaria.post.TableOperationID;
-import com.zentaria.util.methods.OperationUtils;
+import com.zentaria.util.methods.OperationUtil;
 import com.zentaria.widgets.actions.CsActionInfo;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
@@ -76,7 +76,7 @@ public class PostActionContributor extends AbstractActionContributor
     }
     actionManagerIn.addAction(new PlotDatasetAction());
     actionManagerIn.addAction(new RemeshDeformedAction());
-    for (String tag : ExportOperationID.ALL())
+    for (String tag : ExportOperationID.names())
     {
       IOperation operator = OperationManager.create(OperationType.EXPORT, tag);
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.EXPORT, tag);
@@ -121,7 +121,7 @@ public class PostActionContributor extends AbstractActionContributor
         actionManagerIn.addAction(new CreatePostPlotAction((IPostBaseOperation)operator, operatorFeatureData, sdim));
       }
     }
-    for (String tag : ReportOperationID.ALL())
+    for (String tag : ReportOperationID.AllOps)
     {
       IOperation operator = OperationManager.create(OperationType.REPORT, tag);
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.REPORT, tag);
@@ -136,7 +136,7 @@ public class PostActionContributor extends AbstractActionContributor
       actionManagerIn.addAction(new ReportAddAction(value));
     }
     actionManagerIn.addAction(new ReportWriteAction());
-    for (String tag : TableOperationID.ALL())
+    for (String tag : TableOperationID.allIdStrings())
     {
       IOperation operator = OperationManager.create(OperationType.TABLE, tag);
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.TABLE, tag);
@@ -170,8 +170,8 @@ public class PostActionContributor extends AbstractActionContributor
   // Plots that exist in both 2D and 3D get one action per dimension
   public static int[] getActionSDims(final String tag)
   {
-    if (!OperationUtils.contains(PostOperationID.PLOTS_3D, tag) ||
-        !OperationUtils.contains(PostOperationID.PLOTS_2D, tag))
+    if (!OperationUtil.contains(PostOperationID.PLOTS_3D, tag) ||
+        !OperationUtil.contains(PostOperationID.PLOTS_2D, tag))
     {
       return new int[] { -1 };
     }
@@ -192,7 +192,7 @@ public class PostActionContributor extends AbstractActionContributor
       PostGroupAction.Type[] types = PostGroupAction.typesForDimension(sdim);
       for (PostGroupAction.Type value : types)
       {
-        toolBarManagerIn.addAction(value.getActionId(), menuGroups[sdim]);
+        toolBarManagerIn.addAction(value.getLowerCaseName(), menuGroups[sdim]);
       }
       PostCreatePlotAction.Type[] plotTypes = PostCreatePlotAction.typesForDimension(sdim);
       // The separator is skipped for dimensions with no plot types, so no trailing separator
@@ -202,7 +202,7 @@ public class PostActionContributor extends AbstractActionContributor
         toolBarManagerIn.addSeparator(menuGroups[sdim]);
         for (PostCreatePlotAction.Type value : plotTypes)
         {
-          toolBarManagerIn.addAction(value.getActionId(), menuGroups[sdim]);
+          toolBarManagerIn.addAction(value.getLowerCaseName(), menuGroups[sdim]);
         }
       }
     }

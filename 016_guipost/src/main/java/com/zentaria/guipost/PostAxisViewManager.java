@@ -6,8 +6,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.ViewBase;
 import com.zentaria.model.internal.ViewFeature;
-import com.zentaria.util.methods.OperationUtils;
-import com.zentaria.util.methods.StringArrayUtils;
+import com.zentaria.util.methods.OperationUtil;
 
 import java.util.Iterator;
 
@@ -59,7 +58,7 @@ public class PostAxisViewManager extends AxisViewManager
       }
       else if ( !oneDimensional )
       {
-        if ( StringArrayUtils.contains(this.model.view().tags(), tag) )
+        if ( OperationUtil.contains(this.model.view().tags(), tag) )
         {
           return tag;
         }
@@ -84,7 +83,7 @@ public class PostAxisViewManager extends AxisViewManager
           if (rf.isPlotGroup() && rf.getSDim() == 1 && feature.tag().equals(tag)) return this.model.result(tag);
         }
       }
-      else if ( OperationUtils.contains(this.model.view().tags(), this.getPlotGroupTag()) )
+      else if ( OperationUtil.contains(this.model.view().tags(), this.getPlotGroupTag()) )
       {
         return this.model.view(tag);
       }

@@ -16,6 +16,7 @@ import com.zentaria.model.provider.SubStudySolverSequenceItemProvider;
 import com.zentaria.report.ReportLevel;
 import com.zentaria.report.ReportOperations;
 import com.zentaria.report.ReportSupport;
+import com.zentaria.report.ReportUtil;
 import com.zentaria.util.methods.FlLocale;
 
 import java.util.Collection;
@@ -84,7 +85,7 @@ public class ReportBuilder {
             .adapt(selNode, ITreeItemContentProvider.class);
         // The parent's report level is passed on so that solver sequences can be dropped at the
         // brief level.
-        ReportOperationID opID = reportOperationIdOf(selNode, desk, ReportSupport.getLevel(parentFeature));
+        ReportOperationID opID = reportOperationIdOf(selNode, desk, ReportUtil.getReportLevel(parentFeature));
         ReportFeature f = null;
         boolean isDisabled = (selNode instanceof ModelEntity)
             && !((ModelEntity)selNode).isActive();
@@ -145,7 +146,7 @@ public class ReportBuilder {
                     
                     // The ID is computed at the level of the feature the children attach to, which
                     // may differ from the level of this node's parent.
-                    final ReportOperationID firstGeneration2 = reportOperationIdOf(element, desk, ReportSupport.getLevel(parentFeature2));
+                    final ReportOperationID firstGeneration2 = reportOperationIdOf(element, desk, ReportUtil.getReportLevel(parentFeature2));
     
                     if (ReportOperations.hasSection(firstGeneration2)) {
                         // Insert a new section whenever the family differs from the previous child's.

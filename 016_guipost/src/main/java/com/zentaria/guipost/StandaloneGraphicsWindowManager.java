@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Keeps graphics windows as free-standing frames; the window map and tag lists are static, so all
  * instances share them.
  */
-public class StandaloneGraphicsWindowManager extends AbstractGraphicsWindowManager implements com.zentaria.post.IGraphicsWindowHandler
+public class StandaloneGraphicsWindowManager extends AbstractGraphicsWindowManager implements com.zentaria.post.PostWindowHost
 {
 
   private static RenderDataEventManager renderDataEventManager;
@@ -139,13 +139,13 @@ public class StandaloneGraphicsWindowManager extends AbstractGraphicsWindowManag
     final EventQueueTask task = new EventQueueTask()
     {
       @Override
-      public void execute()
+      public void runTask()
       {
-        result = resolveWindowTarget(name, (ResultFeature)feature);
+        returnValue = resolveWindowTarget(name, (ResultFeature)feature);
       }
     };
-    CsDisplay.getDisplay().runTask(task);
-    final String[] out = (String[])task.getResult();
+    CsDisplay.getInstance().invokeAndWait(task);
+    final String[] out = (String[])task.getReturnValue();
     // Either entry may be null; only non-null entries overwrite the feature's settings.
     if ( out != null && out.length == 2 )
     {
@@ -195,12 +195,12 @@ public class StandaloneGraphicsWindowManager extends AbstractGraphicsWindowManag
     final EventQueueTask task = new EventQueueTask()
     {
       @Override
-      public void execute()
+      public void runTask()
       {
         closeWindowByTag(tagIn);
       }
     };
-    CsDisplay.getDisplay().runTask(task);
+    CsDisplay.getInstance().invokeAndWait(task);
   }
 
   // A null tag closes all windows

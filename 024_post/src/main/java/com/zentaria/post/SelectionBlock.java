@@ -56,6 +56,16 @@ public class SelectionBlock extends PostBlock implements com.zentaria.core.selec
       this.hideSelection = b;
    }
 
+   /** Whether the block's selection is hidden from the settings (set for mesh and solution datasets). */
+   public boolean isHidden() {
+      return hideSelection;
+   }
+
+   /** Whether the settings show the block's selection section closed: its selection is not shown. */
+   public boolean isCollapsed() {
+      return !showSelection;
+   }
+
    public boolean isCustomFilter() {
       return customFilter;
    }

@@ -1,7 +1,10 @@
 package com.zentaria.gui;
 
+import com.zentaria.gui.views.QuestionView;
 import com.zentaria.gui.views.ViewDescriptor;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +20,12 @@ public class ViewManager
   public ViewManager(DesktopWindow window)
   {
     this.window = window;
+  }
+
+  /** The registered views. */
+  public Collection<ViewDescriptor> getViews()
+  {
+    return new ArrayList<ViewDescriptor>(views.values());
   }
 
   /** The view of the given tag, or null when none is registered. */
@@ -71,6 +80,26 @@ public class ViewManager
   {
     window.getDesktop().killView(view.getTag());
     disposeView(view);
+  }
+
+  /**
+   * Asks the question in a dialog of the desktop and returns the answer; the question is a view of
+   * the manager while its dialog is shown.
+   */
+  public QuestionView.Answer showQuestionDialog(QuestionView.Type type, String title, String question)
+  {
+    QuestionView view = new QuestionView(type, title, question);
+    views.put(view.getTag(), view);
+    try
+    {
+      window.getDesktop().showDialog(view.getTag());
+    }
+    finally
+    {
+      window.getDesktop().hideDialog(view.getTag());
+      views.remove(view.getTag());
+    }
+    return view.getAnswer();
   }
 
   /** Called when the dialog showing the view was closed by the user. */

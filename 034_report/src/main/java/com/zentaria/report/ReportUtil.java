@@ -1,8 +1,12 @@
 package com.zentaria.report;
 
+import com.zentaria.model.internal.PrimitiveModelEntity;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ReportFeature;
 import com.zentaria.model.internal.ReportFeatureList;
+import com.zentaria.model.internal.Study;
+import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 
 import java.io.File;
@@ -162,6 +166,45 @@ public final class ReportUtil {
 	 */
 	public static String getEpsExtension(ReportFeature feature) {
 		return getImageExtension(feature);
+	}
+
+	/** Whether the report writes no images (its image generation is disabled). */
+	public static boolean skipImages(ReportFeature feature) {
+		return getReport(feature).getBoolean("disableimages");
+	}
+
+	/** The folder of the images of a report file: the file's name without extension, with "_files". */
+	public static String getFilesDir(String file) {
+		int dot = file.lastIndexOf('.');
+		return (dot > file.lastIndexOf(File.separatorChar) ? file.substring(0, dot) : file) + "_files";
+	}
+
+	/** Makes the file (and its folder) when it is not there; false when it cannot be made. */
+	public static boolean createFile(File file) {
+		try {
+			File folder = file.getAbsoluteFile().getParentFile();
+			if (folder != null)
+				folder.mkdirs();
+			return file.exists() || file.createNewFile();
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * The study step whose equations a report shows for the entity: the first step of the first study
+	 * of the entity's model, or null when the model has none.
+	 */
+	public static StudyFeature getStudy(PrimitiveModelEntity entity) {
+		for (Study study : entity.getModel().study())
+			for (Object step : study.feature())
+				return (StudyFeature) step;
+		return null;
+	}
+
+	/** The study step a report shows the equations of the physics interface for. */
+	public static StudyFeature getPhysicsKey(Physics physics) {
+		return getStudy(physics);
 	}
 
 	public static ReportImageFormat getImageFormat(ReportFeature feature) {

@@ -1,16 +1,63 @@
 package com.zentaria.guimph;
 
 import com.zentaria.guimph.views.AxisViewManager;
+import com.zentaria.guimph.views.ModelTreeView;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.PropFeature;
+
+import java.util.HashMap;
 
 /**
- * The graphics windows of a desktop window.
+ * The graphics windows of a desktop window: its graphics window ("graphics", the main axis) and the
+ * plot windows, which are views of the desktop.
  */
-public class GraphicsWindowManager
+public class GraphicsWindowManager extends AbstractGraphicsWindowManager
 {
+  private final MphDesktopWindow desktop;
   private final AxisViewManager axisViewManager = new AxisViewManager();
+  private final HashMap<String, GraphicsWindow> windows = new HashMap<String, GraphicsWindow>();
+
+  public GraphicsWindowManager(MphDesktopWindow desktop)
+  {
+    this.desktop = desktop;
+  }
 
   public AxisViewManager getAxisViewManager()
   {
     return axisViewManager;
+  }
+
+  protected HashMap<String, GraphicsWindow> getWindows()
+  {
+    return windows;
+  }
+
+  protected GraphicsWindow createWindow(String tag, String title, int sdim)
+  {
+    return new GraphicsWindow(tag, title, desktop.getRenderingDataEventManager());
+  }
+
+  /** The window is shown as a view of the desktop, in a container of its own tag. */
+  public void showGraphicsWindow(GraphicsWindow window, boolean activate)
+  {
+    desktop.getViewManager().showView(window);
+  }
+
+  protected void setWindowTitle(GraphicsWindow window, String title)
+  {
+    window.setTitle(title);
+  }
+
+  protected Model getModel()
+  {
+    return desktop.getModel();
+  }
+
+  /** Whether the feature is the one selected in the desktop's model tree. */
+  @Override
+  public boolean isSelected(PropFeature feature)
+  {
+    ModelTreeView tree = desktop.getModelTreeView();
+    return tree != null && tree.getContext() == feature;
   }
 }

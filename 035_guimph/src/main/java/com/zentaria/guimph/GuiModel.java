@@ -1,11 +1,16 @@
 package com.zentaria.guimph;
 
 import com.zentaria.guimph.events.GuiEventManager;
+import com.zentaria.model.edit.util.GuiInfo;
 import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.internal.MeshSequence;
+import com.zentaria.model.internal.Selection;
+import com.zentaria.model.internal.TableFeature;
 
 /**
  * The GUI state of a desktop window's model: whether it has unsaved changes, the model tree node
- * worked on, the geometry worked on and its selection dimension.
+ * worked on, the geometry, mesh and selection worked on and the selection dimension, the view the
+ * graphics show (geometry, mesh, results) and the results table shown.
  */
 public class GuiModel
 {
@@ -15,6 +20,10 @@ public class GuiModel
   private String currentNode = "";
   private GeomSequence currentGeomSequence;
   private int geomSelectionDimension = -1;
+  private MeshSequence currentMeshSequence;
+  private Selection selection;
+  private TableFeature currentTable;
+  private GuiInfo.GuiViewType guiView;
 
   public GuiModel(GuiEventManager eventManager)
   {
@@ -69,5 +78,52 @@ public class GuiModel
       return;
     geomSelectionDimension = dimension;
     eventManager.fireGeomSelectionDimensionChanged(dimension);
+  }
+
+  public MeshSequence getCurrentMeshSequence()
+  {
+    return currentMeshSequence;
+  }
+
+  public void setCurrentMeshSequence(MeshSequence currentMeshSequence)
+  {
+    this.currentMeshSequence = currentMeshSequence;
+  }
+
+  /** The selection the graphics show, or null. */
+  public Selection getSelection()
+  {
+    return selection;
+  }
+
+  public void setSelection(Selection selection)
+  {
+    this.selection = selection;
+  }
+
+  /** The table the results table view shows, or null. */
+  public TableFeature getCurrentTable()
+  {
+    return currentTable;
+  }
+
+  public void setCurrentTable(TableFeature currentTable)
+  {
+    this.currentTable = currentTable;
+  }
+
+  /** The view the graphics show, or null before one was chosen. */
+  public GuiInfo.GuiViewType getGuiView()
+  {
+    return guiView;
+  }
+
+  /** Shows the view in the graphics; the window's listeners are told of a change. */
+  public void setGuiView(GuiInfo.GuiViewType guiView)
+  {
+    if (guiView == this.guiView)
+      return;
+    this.guiView = guiView;
+    eventManager.fireGuiViewChanged(guiView);
   }
 }

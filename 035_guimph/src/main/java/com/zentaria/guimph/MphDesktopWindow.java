@@ -3,17 +3,28 @@ package com.zentaria.guimph;
 import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.desktop.IDesktop;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.events.GuiEventManager;
 import com.zentaria.guimph.modnav.ModelNavigatorType;
 import com.zentaria.guimph.selection.SelectionManager;
 import com.zentaria.guimph.views.GraphicsAxis;
+import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.views.ModelTreeView;
+import com.zentaria.guimph.views.TableView;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelNode;
 import com.zentaria.model.util.RenderDataEventManager;
+import com.zentaria.systemutils.SystemUtil;
+import com.zentaria.util.classes.FlFileTypes;
+import com.zentaria.util.logger.FlLogger;
+import com.zentaria.widgets.CsFileChooser;
+import com.zentaria.widgets.IWindow;
+import com.zentaria.widgets.WidgetFactory;
+import com.zentaria.widgets.tk.interfaces.ITkNativeWindow;
 
 import org.eclipse.emf.common.command.BasicCommandStack;
+import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
@@ -31,14 +42,17 @@ public class MphDesktopWindow extends DesktopWindow
   private final GuiEventManager guiEventManager = new GuiEventManager(this);
   private final GuiModel guiModel = new GuiModel(guiEventManager);
   private final SelectionManager selectionManager = new SelectionManager(guiModel);
-  private final GraphicsWindowManager graphicsWindowManager = new GraphicsWindowManager();
+  private final GraphicsWindowManager graphicsWindowManager = new GraphicsWindowManager(this);
+  private final MphGuiUpdateManager guiUpdateManager = new MphGuiUpdateManager(this);
   private final FeatureViewManager featureViewManager = new FeatureViewManager();
   private final EditingDomain editingDomain =
     new AdapterFactoryEditingDomain(new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE),
       new BasicCommandStack());
   private ModelTreeView modelTreeView;
   private GraphicsAxis mainAxis;
+  private MainAxisView mainGuiAxisView;
   private ModelNavigatorType modelNavigatorType;
+  private boolean renderMesh;
 
   /**
    * @param tag the window's tag
@@ -47,7 +61,7 @@ public class MphDesktopWindow extends DesktopWindow
    */
   public MphDesktopWindow(String tag, IDesktop desktop, String title, Model model)
   {
-    super(tag, desktop, title, false);
+    super(tag, desktop, title, !SystemUtil.isCadDesktop());
     this.model = model;
     CsApplication.getInstance().addDesktopWindow(this);
   }
@@ -92,6 +106,17 @@ public class MphDesktopWindow extends DesktopWindow
     return editingDomain;
   }
 
+  /** The item providers of the model's nodes. */
+  public AdapterFactory getAdapterFactory()
+  {
+    return ((AdapterFactoryEditingDomain) editingDomain).getAdapterFactory();
+  }
+
+  public MphGuiUpdateManager getGuiUpdateManager()
+  {
+    return guiUpdateManager;
+  }
+
   /** The render data of the models goes through the program's one render data event manager. */
   public RenderDataEventManager getRenderingDataEventManager()
   {
@@ -119,6 +144,66 @@ public class MphDesktopWindow extends DesktopWindow
   {
     this.mainAxis = mainAxis;
     graphicsWindowManager.getAxisViewManager().addAxis(mainAxis);
+  }
+
+  /** The view of the window's graphics window (the main axis), made on first request. */
+  public MainAxisView getMainGuiAxisView()
+  {
+    if (mainGuiAxisView == null)
+      mainGuiAxisView = new MainAxisView("main", true, getRenderingDataEventManager(), this);
+    return mainGuiAxisView;
+  }
+
+  /** Whether the graphics window shows the mesh of the current geometry. */
+  public boolean isRenderMesh()
+  {
+    return renderMesh;
+  }
+
+  public void setRenderMesh(boolean renderMesh)
+  {
+    this.renderMesh = renderMesh;
+  }
+
+  /** Writes the message to the window's log. */
+  public void appendLogMessage(String message)
+  {
+    FlLogger.info(message);
+  }
+
+  /**
+   * Lets the user choose a file in a file dialog.
+   *
+   * @param startLocation the file or folder the dialog starts in, or null
+   * @param type 0 to open a file, 1 to save one
+   * @return the chosen file, or null when the dialog was cancelled
+   */
+  public String selectFile(String title, String startLocation, int type, FlFileTypes.Type[] fileTypes)
+  {
+    IWindow owner = new IWindow()
+    {
+      public ITkNativeWindow getNativeWindow()
+      {
+        return null;
+      }
+
+      public boolean isClosed()
+      {
+        return false;
+      }
+    };
+    CsFileChooser.showFileChooserWithTypes(owner, WidgetFactory.getFactory(), title,
+      startLocation == null ? "" : startLocation, type, fileTypes, 0);
+    String file = CsFileChooser.consumeResult();
+    return file == null || file.length() == 0 ? null : file;
+  }
+
+  /** Makes the window's view of the tag: the results table view ("results_table"). */
+  public ViewDescriptor createView(String tag)
+  {
+    if (TableView.RESULTS_TABLE.equals(tag))
+      return new TableView(tag, "Table");
+    throw new IllegalArgumentException("No view " + tag);
   }
 
   public ModelNavigatorType getModelNavigatorType()

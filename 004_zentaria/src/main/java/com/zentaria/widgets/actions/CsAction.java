@@ -253,6 +253,7 @@ public abstract class CsAction {
                 this.initCommandStackHelper();
                 switch(this.getUndoType()) {
                 case UNDOABLE:
+                case MODEL:
                     this.commandStackHelper.execute(new CsActionExecutor(this));
                     break;
                 // The undo stack is cleared both before and after the action. The second clear
@@ -266,6 +267,9 @@ public abstract class CsAction {
                     }
                     break;
                 case NONE:
+                case NO_UNDO:
+                case NOT_UNDOABLE:
+                case RESULTS:
                     this.performAction();
                     break;
                 default:
@@ -629,7 +633,7 @@ public abstract class CsAction {
     }
 
     public void setSelected(boolean isSelected, boolean updateSelectOnClient, boolean recordOnParametrizedMenu) {
-        if (this.actionType != CsAction.ActionType.PUSH) {
+        if (this.actionType.getTkType() != CsAction.ActionType.PUSH.getTkType()) {
             // The XOR is true only when the requested state differs from the current one.
             boolean diffSelectedState = this.isSelected() ^ isSelected;
             if (diffSelectedState) {
@@ -1131,7 +1135,7 @@ public abstract class CsAction {
         return this.recording;
     }
 
-    public abstract UndoType getUndoType();
+    protected abstract UndoType getUndoType();
 
     /**
      * Null items are ignored. Menus and sections copy the stored visible and enabled flags. The
@@ -1505,6 +1509,10 @@ public abstract class CsAction {
      */
     public static enum ActionType {
         PUSH(0),
+        /** Push actions of the desktop's menus and tool bars. */
+        NORMAL(0),
+        DEFAULT(0),
+        BUTTON(0),
         TOGGLE(1),
         RADIO(2),
         ARROW(3),

@@ -289,6 +289,17 @@ public class CsToolBarManager implements ICsMenuManager {
 	}
 
 	/**
+	 * Adds the provided menu modifier to all toolbars of the manager.
+	 */
+	public void addMenuModifier(CsMenuModifier modifier) {
+		modifier.setMenuManager(this);
+		List<String> tags = new ArrayList<String>();
+		for (CsMenu toolBar : getToolBars())
+			tags.add(toolBar.getTag());
+		addMenuModifier(modifier, tags.toArray(new String[0]));
+	}
+
+	/**
 	 * Adds the provided menu modifier to the specified toolbar.
 	 * 
 	 * @param modifier

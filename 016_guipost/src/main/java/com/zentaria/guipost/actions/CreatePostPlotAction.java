@@ -12,7 +12,7 @@ import com.zentaria.model.operations.IPostBaseOperation;
 import com.zentaria.model.operations.IPostOperation;
 import com.zentaria.model.operations.operationID.PostOperationID;
 import com.zentaria.util.classes.UndoType;
-import com.zentaria.util.methods.OperationUtils;
+import com.zentaria.util.methods.OperationUtil;
 
 public class CreatePostPlotAction extends OperationAction {
   private String operationId;
@@ -22,7 +22,7 @@ public class CreatePostPlotAction extends OperationAction {
     // Plot groups are labelled by default name, other features by description; the tag prefix
     // differs for space dimension above 2.
     super(spaceDimension > 2 ? "post3D_" : "post_", operation, guiOp, 
-        OperationUtils.contains(PostOperationID.PLOT_GROUPS, operation.getID()) ?
+        OperationUtil.contains(PostOperationID.PLOT_GROUPS, operation.getID()) ?
           operation.getDefaultName() : operation.getDescription(), ((IGuiPostOperation)guiOp).getIcon(spaceDimension));
 
     this.operationId = operation.getID();
@@ -39,11 +39,11 @@ public class CreatePostPlotAction extends OperationAction {
     else
       feature = ((ResultFeature)treeNode).feature();
 
-    boolean plotNode = OperationUtils.contains(PostOperationID.PLOT_GROUPS, this.operationId);
+    boolean plotNode = OperationUtil.contains(PostOperationID.PLOT_GROUPS, this.operationId);
     PropFeature feat;
     // For non-plot-group features, automatic style updates stay off during creation and are always
     // switched back on, even if create throws.
-    if (!plotNode && OperationUtils.contains(PostOperationID.ALL(), this.operationId)) {
+    if (!plotNode && OperationUtil.contains(PostOperationID.ALL(), this.operationId)) {
       // automatic style updates are paused while the feature is created
       feature.getModel().result().setAutoStyleUpdates(false);
       try {

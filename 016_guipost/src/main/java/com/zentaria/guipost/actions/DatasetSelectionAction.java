@@ -44,7 +44,7 @@ public class DatasetSelectionAction extends ModelTreeAction {
         case DELETESELECTION:
             // DELETE expects the selected node to be a LocalSelection whose container is a
             // DatasetFeature. It acts only after the user answers YES.
-            QuestionView.Answer answer = getDesktop().getViewManager().askQuestion(QuestionView.Type.YES_NO, "Confirm_delete",
+            QuestionView.Answer answer = getDesktop().getViewManager().showQuestionDialog(QuestionView.Type.YES_NO, "Confirm_delete",
                     "Are_you_sure_you_want_to_delete#" + FlLocale.encode(((LocalSelection) getSelectedNode()).getDisplayString()));
             if (answer.equals(QuestionView.Answer.YES)) {
                 DatasetFeature dFeat = (DatasetFeature) ((LocalSelection) getSelectedNode()).getContainer();

@@ -2,7 +2,7 @@ package com.zentaria.guipost.actions;
 
 import com.zentaria.guimph.actions.ModelTreeAction;
 import com.zentaria.guipost.gui.NumericalTableAction;
-import com.zentaria.guipost.gui.ResultsMenuModifier;
+import com.zentaria.guipost.gui.NumericalOperationUi;
 import com.zentaria.model.internal.NumericalFeature;
 import com.zentaria.model.internal.NumericalFeatureList;
 import com.zentaria.model.internal.PropFeature;
@@ -68,7 +68,7 @@ public class NumericalListExecuteAction extends ModelTreeAction {
             }
             // Runs for each feature before the table action is fetched, keeping the results menu
             // actions in step with this feature.
-            ResultsMenuModifier.getMenuModifier().updateActions(getDesktop(), (NumericalFeature) numFeat);
+            NumericalOperationUi.getMenuModifier().initialize(getDesktop(), (NumericalFeature) numFeat);
             
             CsActionInfo actionInfo = new CsActionInfo("num_" + table);
             // Assumes the action manager holds a NumericalTableAction for this tag.

@@ -159,14 +159,14 @@ public class PostCreatePlotAction extends MphAction {
 			plotFeature.set("plotgroup", pgFeature.getTag());
 			
 			//Find the analysis type (freq/may/time)
-			DatasetFeature data=com.zentaria.post.dataset.DatasetFinder.findDataset(pgFeature);
+			DatasetFeature data=com.zentaria.post.dataset.DatasetUtil.getDataset(pgFeature);
 			//check children as well
 			for (PropFeature c : (List<PropFeature>) (List) pgFeature.feature().getActiveList()) {
 				// The plot group's own dataset wins; the children are searched only while none has
 				// been found, and the first one found ends the loop.
 				if (data!=null)
 					break;
-				data=com.zentaria.post.dataset.DatasetFinder.findDataset(c);
+				data=com.zentaria.post.dataset.DatasetUtil.getDataset(c);
 			}
 			//set some settings in the player
 			if (data!=null) {

@@ -1,7 +1,7 @@
 package com.zentaria.guipost.actions;
 
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.WindowOpener;
+import com.zentaria.guimph.ViewUtil;
 import com.zentaria.guimph.actions.MphAction;
 import com.zentaria.guimph.progress.ProgressType;
 import com.zentaria.model.internal.ExportFeature;
@@ -133,7 +133,7 @@ public class PostExecuteAction extends MphAction {
 					//update the 'windowtitle'
 					String[] windowTags = pgf.getModel().result().getWindowtags();
 					String[] windowTitles = pgf.getModel().result().getWindowtitles();
-					int titleIdx=com.zentaria.util.methods.OperationUtils.indexOf(windowTags, s);
+					int titleIdx=com.zentaria.util.methods.OperationUtil.indexOf(windowTags, s);
 					// Index 0 is skipped, so the first window tag never has its title copied, and
 					// an index past the titles array is ignored.
 					if (titleIdx>0 && titleIdx<windowTitles.length)
@@ -240,13 +240,13 @@ public class PostExecuteAction extends MphAction {
 		if ((getSelectedObject() instanceof PropFeature) && Type.MAIN.equals(actionType)) {
 			// After a max/min evaluation, its table is opened, but only if the tag it names exists
 			// in the table list.
-			if (com.zentaria.util.methods.OperationIdUtils.matches(PostOperationID.MAX_MIN, ((PropFeature)getSelectedObject()).getOperationID())) {
+			if (com.zentaria.util.methods.OperationUtil.matches(PostOperationID.MAX_MIN, ((PropFeature)getSelectedObject()).getOperationID())) {
 				ResultFeature f = (ResultFeature)getSelectedObject();
 				String nt = f.getString("table");
 				TableFeatureList tblf = f.getModel().result().table();
 				if (f.getModel().result().table().hasTag(nt)) {
 					getDesktop().getGuiModel().setCurrentTable((TableFeature)tblf.get(f.getString("table")));
-					WindowOpener.open("results_table", getDesktop());
+					ViewUtil.showView("results_table", getDesktop());
 				}
 			}
 		}

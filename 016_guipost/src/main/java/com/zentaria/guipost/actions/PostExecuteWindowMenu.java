@@ -7,7 +7,7 @@ import com.zentaria.guimph.progress.ProgressType;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.util.classes.UndoType;
-import com.zentaria.util.methods.OperationUtils;
+import com.zentaria.util.methods.OperationUtil;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.menus.CsMenuItemContainer;
 import com.zentaria.widgets.menus.CsMenuManager;
@@ -37,9 +37,9 @@ public class PostExecuteWindowMenu extends CsMenuModifierGlobal {
       this.setActionManager(window.getActionManager());
    }
 
-   protected void populateMenu(CsMenuItemContainer container) {
+   protected void populate(CsMenuItemContainer container) {
       String fullName = container.getFullName();
-      this.clearMenu(container);
+      this.clearContainer(container);
       this.addAction(new PostExecuteWindowMenu.PostExecuteWindowAction("post_execute_new_window", "New_window", this.desktopWindow), fullName);
       String[] windowTags = this.desktopWindow.getModel().result().getWindowtags();
       String[] windowTitles = this.desktopWindow.getModel().result().getWindowtitles();
@@ -52,7 +52,7 @@ public class PostExecuteWindowMenu extends CsMenuModifierGlobal {
       for(int i = 0; i < sortedTitles.length; ++i) {
          // Duplicate titles resolve to the first match, so two windows with the same title both
          // map to the first window's tag.
-         int index = OperationUtils.indexOf(windowTitles, sortedTitles[i]);
+         int index = OperationUtil.indexOf(windowTitles, sortedTitles[i]);
          if (index >= 0) {
             this.addAction(new PostExecuteWindowMenu.PostExecuteWindowAction(windowTags[index], "#" + windowTitles[index], this.desktopWindow), fullName);
          }
@@ -93,7 +93,7 @@ public class PostExecuteWindowMenu extends CsMenuModifierGlobal {
        * Points the plot group at the target window, runs the plot, then restores sibling active
        * states and the auto style update flag even if the run throws.
        */
-      protected void applyWindowChange() {
+      protected void doAction() {
          ResultFeature plotGroup = ((ResultFeature)this.getTarget()).getPlotGroup();
          boolean autoStyleUpdates = plotGroup.getModel().result().isAutoStyleUpdates();
 
@@ -104,7 +104,7 @@ public class PostExecuteWindowMenu extends CsMenuModifierGlobal {
             String title = "";
             String[] windowTags = plotGroup.getModel().result().getWindowtags();
             String[] windowTitles = plotGroup.getModel().result().getWindowtitles();
-            int index = OperationUtils.indexOf(windowTags, this.targetWindow);
+            int index = OperationUtil.indexOf(windowTags, this.targetWindow);
             // If the target tag is not found, or the titles array is shorter than the tags array,
             // the title stays empty.
             if (index >= 0 && index < windowTitles.length) {
@@ -174,9 +174,9 @@ public class PostExecuteWindowMenu extends CsMenuModifierGlobal {
       protected void doRecord(XRecorder recorder) {
          // A toolbar menu refresh is recorded before the action's own command; matches treats any
          // command with the same prefix as this one.
-         recorder.addCommand(new XFileCommand("x.refreshMenuInToolbar(\"tree.plot_window__menu\");") {
+         recorder.record(new XFileCommand("x.refreshMenuInToolbar(\"tree.plot_window__menu\");") {
             public boolean matches(XFileCommand command) {
-               return command.getCommand().startsWith("x.refreshMenuInToolbar(\"tree.plot_window__menu\");");
+               return command.getText().startsWith("x.refreshMenuInToolbar(\"tree.plot_window__menu\");");
             }
          });
          super.doRecord(recorder);

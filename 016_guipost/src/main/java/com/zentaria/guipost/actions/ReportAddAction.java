@@ -104,7 +104,7 @@ public class ReportAddAction extends MphAction {
 			// The tag comes from the report operation's short name, made unique within the list.
 			ReportFeature rf = (ReportFeature) f.create(f.uniquetag(((IReportOperation)op).getShortName()), op.getID());
 			//assign reportLevel
-			rf.set("level", level.getValue());
+			rf.set("level", level.getId());
 			//if menu item was 'custom report' then leave default.
 			if (!type.equals(Type.REPORT_ADD_CUSTOM)) {
 				com.zentaria.guipost.ReportBuilder.addFrontMatter(rf);

@@ -2,12 +2,12 @@ package com.zentaria.guipost.actions;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.PhysicsApp;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.graphics.SnapshotSettings;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.actions.FeatureAction;
 import com.zentaria.guimph.actions.FunctionPlot;
-import com.zentaria.guimph.guimodel.GuiModel;
+import com.zentaria.guimph.GuiModel;
 import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.model.edit.util.GuiInfo;
 import com.zentaria.model.internal.DatasetFeature;
@@ -27,8 +27,8 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsFeatureList;
 import com.zentaria.model.operations.IReportOperation;
 import com.zentaria.model.operations.operationID.ReportOperationID;
-import com.zentaria.post.report.ReportImageCollector;
-import com.zentaria.post.report.ReportImageInfo;
+import com.zentaria.post.report.ReportOperation;
+import com.zentaria.post.report.ImageEntry;
 import com.zentaria.report.ReportImageFormat;
 import com.zentaria.report.ReportUtil;
 import com.zentaria.util.classes.UndoType;
@@ -60,23 +60,23 @@ public class ReportWriteAction extends FeatureAction
         return true;
     }
 
-    protected UndoType getDefaultUndoType()
+    protected UndoType getUndoType()
     {
         return UndoType.NONE;
     }
 
     protected void doAction()
     {
-        Object reportFeature = getCurrentNode();
+        Object reportFeature = getTarget();
         if(reportFeature instanceof ReportFeature)
         {
-            writeReport(ReportUtil.resolveReport((ReportFeature)reportFeature));
+            writeReport(ReportUtil.getReport((ReportFeature)reportFeature));
         } else
         if(reportFeature instanceof ReportFeatureList)
         {
             // Collect the active tags first and look each one up again, because writing a report
             // can run model operations while the active list is being walked.
-            ReportFeatureList rFs = (ReportFeatureList)getCurrentNode();
+            ReportFeatureList rFs = (ReportFeatureList)getTarget();
             ArrayList activeList = new ArrayList();
             for(Iterator localIterator = rFs.getActiveList().iterator(); localIterator.hasNext();)
             {
@@ -135,7 +135,7 @@ public class ReportWriteAction extends FeatureAction
     private static void writeImages(ReportFeature rf, MphDesktopWindow window)
     {
         ArrayList list = new ArrayList();
-        ReportImageCollector.collect(list, rf);
+        ReportOperation.collectAllEntries(list, rf);
         String outDirString = ReportUtil.getFilesDir(ReportUtil.getFileName(rf));
         CsAction zoomselected = window.getActionManager().getAction(new CsActionInfo("zoomselected"));
         CsAction zoomExtents = window.getActionManager().getAction(new CsActionInfo("zoomextents"));
@@ -161,15 +161,15 @@ public class ReportWriteAction extends FeatureAction
                 if(!localIterator.hasNext())
                     break;
             
-                ReportImageInfo reportInfo = (ReportImageInfo)localIterator.next();
+                ImageEntry reportInfo = (ImageEntry)localIterator.next();
                 ModelEntity me = reportInfo.getEntity();
-                outFile = outDirString + File.separator + reportInfo.getFileName();
+                outFile = outDirString + File.separator + reportInfo.getName();
                 ReportImageFormat format = reportInfo.getFormat();
                 SnapshotSettings settings = new SnapshotSettings(format.getWidth(), format.getHeight());
                 // A file name without a dot gets the report's image format as its extension, for
                 // example "img1" becomes "img1.png".
                 if(outFile.indexOf('.') == -1)
-                    outFile = outFile + "." + ReportUtil.getImageFormat(rf);
+                    outFile = outFile + "." + ReportUtil.getImageExtension(rf);
                 switch(reportInfo.getOperationId())
                 {
                 // Operation ids with no case produce no image.
@@ -254,12 +254,12 @@ public class ReportWriteAction extends FeatureAction
                     PostExecuteAction.setCurrentFeature(r);
                     postExecute.triggerAction();
                     MainAxisView v = null;
-                    // "graphics" means the main axis view; any other tag is looked up as a view
-                    // and must be a MainAxisView.
+                    // "graphics" means the main axis view; any other tag is looked up as a
+                    // graphics window, whose axis view is used.
                     if(viewTag.equals("graphics"))
                         v = window.getMainGuiAxisView();
                     else
-                        v = (MainAxisView)window.getViewManager().getView(viewTag);
+                        v = com.zentaria.guipost.ReportBuilder.findAxisView(viewTag, window);
                     if(v != null)
                         v.saveReportSnapshot(outFile, settings);
                     }
@@ -336,7 +336,7 @@ public class ReportWriteAction extends FeatureAction
                         {
                             // EPS is written in the report's image format and switched back afterwards
                             doRestoreType = true;
-                            String type = ReportUtil.getImageFormat(rf);
+                            String type = ReportUtil.getImageExtension(rf);
                             e.set("imagetype", type);
                             outString = type + "filename";
                             origName = e.getString(outString);
@@ -440,7 +440,7 @@ public class ReportWriteAction extends FeatureAction
         Physics physics = (Physics)rf.getReference("noderef");
         // The cast through Object is needed because the static type of getApp is unrelated to
         // PhysicsApp.
-        PhysicsApp app = (PhysicsApp)(Object)physics.getApp();
+        ApplMode app = (ApplMode)(Object)physics.getApp();
         EquationSet phe = app.getEquations(ReportUtil.getPhysicsKey(physics));
         CsEquationLabel counter = new CsEquationLabel();
         // One prepared label is reused to render every equation image for this interface.
@@ -459,7 +459,7 @@ public class ReportWriteAction extends FeatureAction
      * Recurses into subfeatures and adds each tag to the prefix, so the names of nested features
      * stay unique, for example equ_spf_inl1_wall2_1.png.
      */
-    private static void writePhysicsFeatureEquations(ReportFeature rf, PhysicsApp app, PhysicsFeatureList physicsFeatures, String prefix, String dirName, CsEquationLabel counter, MphDesktopWindow window)
+    private static void writePhysicsFeatureEquations(ReportFeature rf, ApplMode app, PhysicsFeatureList physicsFeatures, String prefix, String dirName, CsEquationLabel counter, MphDesktopWindow window)
     {
         for(Iterator localIterator = physicsFeatures.iterator(); localIterator.hasNext();)
         {

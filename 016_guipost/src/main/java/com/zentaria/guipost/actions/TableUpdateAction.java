@@ -1,7 +1,7 @@
 package com.zentaria.guipost.actions;
 
 import com.zentaria.guimph.actions.ProgressAction;
-import com.zentaria.guimph.DesktopViews;
+import com.zentaria.guimph.ViewUtil;
 import com.zentaria.guimph.progress.ProgressType;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.SOL_ANALYSIS_TYPES;
@@ -25,7 +25,7 @@ public class TableUpdateAction extends ProgressAction
 
     protected void preDoGuiThreadAction()
     {
-        DesktopViews.show("results_table", getDesktop());
+        ViewUtil.showView("results_table", getDesktop());
     }
 
     /**

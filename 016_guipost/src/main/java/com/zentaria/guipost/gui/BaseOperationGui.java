@@ -41,7 +41,7 @@ abstract public class BaseOperationGui implements IGuiPostOperation
      */
     public FeatureGroup[] getFeatureGroups(PropFeature propFeature)
     {
-        return PostFeatureGroupFactory.createFeatureGroups(((PostOperation)propFeature.getOperation()).getGroupDefinitions(), propFeature);
+        return PostFeatureGroupFactory.createFeatureGroups(((PostOperation)propFeature.getOperation()).getBlocks(), propFeature);
     }
 
     public boolean addCopyMenuItem()

@@ -6,9 +6,9 @@ import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.IDatasetOperation;
 import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.operationID.DatasetOperationID;
-import com.zentaria.util.license.LicenseChecker;
+import com.zentaria.util.license.LicenseCheck;
 import com.zentaria.util.license.LicenseType;
-import com.zentaria.util.methods.OperationUtils;
+import com.zentaria.util.methods.OperationUtil;
 import com.zentaria.widgets.menus.CsMenuManager;
 
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public class DatasetMenu extends GuiPostOperationBase implements IGuiPostOperati
       // Tags in these two lists are kept out of the main sections and appear only in the
       // Evaluation and Function submenus.
       String[] evaluation = new String[]{"Average", "Integral", "Maximum", "Minimum"};
-      String[] function = new String[]{"Function1D", "Function2D", "Function3D"};
+      String[] function = new String[]{"Grid1D", "Grid2D", "Grid3D"};
       List datasetFeatures = featureList.getOperations();
 
       // Pass 4 lists solution-like datasets; the other passes group the rest by source dimension.
@@ -44,10 +44,10 @@ public class DatasetMenu extends GuiPostOperationBase implements IGuiPostOperati
                   showDataset = !isSolution && ((IDatasetOperation)operation).getSourceSDim() == dimension;
                }
 
-               showDataset = showDataset && !OperationUtils.contains(evaluation, operationTag) && !OperationUtils.contains(function, operationTag);
+               showDataset = showDataset && !OperationUtil.contains(evaluation, operationTag) && !OperationUtil.contains(function, operationTag);
                // Particle datasets are dropped without a particle tracing license, whatever pass
                // they fall in.
-               if (DatasetOperationID.PARTICLE.toString().equals(operationTag) && !LicenseChecker.hasLicense(LicenseType.PARTICLE_TRACING)) {
+               if (DatasetOperationID.PARTICLE.toString().equals(operationTag) && !LicenseCheck.hasLicense(LicenseType.PARTICLE_TRACING)) {
                   showDataset = false;
                }
 
@@ -73,7 +73,7 @@ public class DatasetMenu extends GuiPostOperationBase implements IGuiPostOperati
          IOperation operation = (IOperation)datasetIterator.next();
          operationTag = operation.getID();
          // Hidden datasets are not filtered here, unlike the main sections.
-         if (OperationUtils.contains(evaluation, operationTag)) {
+         if (OperationUtil.contains(evaluation, operationTag)) {
             String contextActionId = "dataset_" + operationTag;
             contextMenu.addAction(contextActionId, evaluationLocation);
          }
@@ -87,7 +87,7 @@ public class DatasetMenu extends GuiPostOperationBase implements IGuiPostOperati
       while(datasetIterator.hasNext()) {
          IOperation operation = (IOperation)datasetIterator.next();
          operationTag = operation.getID();
-         if (OperationUtils.contains(function, operationTag)) {
+         if (OperationUtil.contains(function, operationTag)) {
             String contextActionId = "dataset_" + operationTag;
             contextMenu.addAction(contextActionId, functionLocation);
          }

@@ -98,9 +98,9 @@ public class DatasetOperationGui extends BaseOperationGui implements IGuiPostOpe
     public String getIcon()
     {
    		switch (operationId) {
-            case FUNCTION1D:
-            case FUNCTION2D:
-            case FUNCTION3D:
+            case GRID1D:
+            case GRID2D:
+            case GRID3D:
                 return "function.png";
    		    case CUTLINE2D:
                 return "dataset_cut_line2d.png";

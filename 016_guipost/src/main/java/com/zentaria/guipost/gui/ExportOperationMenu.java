@@ -15,7 +15,7 @@ public class ExportOperationMenu extends GuiPostOperationBase implements IGuiPos
       CsMenuManager manager = new CsMenuManager();
       manager.addMenu("tree", "Tree", null);
       String[][] groups;
-      int groupCount = (groups = ExportOperationID.getGrouped()).length;
+      int groupCount = (groups = ExportOperationID.groupedNames()).length;
 
       for(int groupIndex = 0; groupIndex < groupCount; ++groupIndex) {
          String[] group = groups[groupIndex];

@@ -37,7 +37,7 @@ public class NumericalOperationMenu
 	  }
 	  menuManager.addSeparator(menu);
       // Actions of each operation group, groups separated
-      String[][] iDs=NumericalOperationID.getGrouped();
+      String[][] iDs=NumericalOperationID.getGrouped(false);
       
 	  // A separator follows every group, including the last, before the list execute actions.
 	  for ( String[] section : iDs )  {

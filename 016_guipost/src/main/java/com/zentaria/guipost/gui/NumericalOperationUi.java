@@ -7,6 +7,7 @@ import com.zentaria.model.internal.NumericalFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.operationID.NumericalOperationID;
+import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsActionInfo;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
@@ -32,8 +33,8 @@ public class NumericalOperationUi extends BaseOperationGui implements IGuiPostOp
       contextMenu.addMenu("tree", "Tree", null);
       // The context must hold a NumericalFeature and the desktop an MphDesktopWindow, or these
       // casts fail.
-      menuModifier.attach((MphDesktopWindow)context.getDesktop(), (NumericalFeature)context.getContext());
-      contextMenu.addMenu("numerical_execute_menu", "Evaluate", (String)null, "tree", 2, true, menuModifier);
+      menuModifier.initialize((MphDesktopWindow)context.getDesktop(), (NumericalFeature)context.getContext());
+      contextMenu.addMenu("numerical_execute_menu", "Evaluate", (CsIcon)null, "tree", 2, true, menuModifier);
       return contextMenu;
    }
 
@@ -48,7 +49,7 @@ public class NumericalOperationUi extends BaseOperationGui implements IGuiPostOp
       // The toolbar gets its own modifier, so it keeps its feature even after the shared menu
       // modifier is reattached.
       NumericalTableMenuModifier modifier = new NumericalTableMenuModifier();
-      modifier.attach((MphDesktopWindow)context.getDesktop(), (NumericalFeature)context.getContext());
+      modifier.initialize((MphDesktopWindow)context.getDesktop(), (NumericalFeature)context.getContext());
       contextToolBar.addMenuModifier(modifier);
       contextToolBar.addMenuWithAction("toolbar_numerical", "", new CsActionInfo("numerical_execute"), modifier, "settingstoolbar");
       return contextToolBar;

@@ -14,9 +14,9 @@ import com.zentaria.model.operations.IPostBaseOperation;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
 import com.zentaria.post.TableOperationID;
-import com.zentaria.post.dataset.DatasetResolver;
+import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.util.classes.UndoType;
-import com.zentaria.util.methods.OperationUtils;
+import com.zentaria.util.methods.OperationUtil;
 import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionInfo;
 
@@ -39,7 +39,7 @@ public class NumericalTableAction extends ModelAction {
       this.setDesktop(desktop);
    }
 
-   protected void updateTable() {
+   protected void doAction() {
       NumericalFeature numFeature;
       if (this.usesFeature) {
          numFeature = this.numericalFeature;
@@ -65,13 +65,13 @@ public class NumericalTableAction extends ModelAction {
       numFeature.set("table", tableFeature.tag());
       // With no source dataset or a blank expression, the table is left empty instead of
       // evaluating.
-      if (DatasetResolver.getSource(numFeature) == null || numFeature.getString("expr").trim().length() == 0) {
+      if (DatasetUtil.getBaseDataset(numFeature) == null || numFeature.getString("expr").trim().length() == 0) {
          this.getController().update(this.actionId);
          tableFeature.setTableData(new double[0][0]);
          return;
       }
 
-      DatasetFeature df = DatasetResolver.getDataset(numFeature);
+      DatasetFeature df = DatasetUtil.getDataset(numFeature);
       SOL_ANALYSIS_TYPES analysisType = SOL_ANALYSIS_TYPES.NONE;
       if (df != null) {
          analysisType = df.getAnalysisType();
@@ -97,7 +97,7 @@ public class NumericalTableAction extends ModelAction {
       this.actionId = null;
       Model model = numFeature.getModel();
       TableFeature tableFeature;
-      if (!"new_table".equals(this.tableTag) && OperationUtils.contains(model.result().table().tags(), this.tableTag)) {
+      if (!"new_table".equals(this.tableTag) && OperationUtil.contains(model.result().table().tags(), this.tableTag)) {
          tableFeature = model.result().table(this.tableTag);
       } else {
          String name = ((IPostBaseOperation)OperationManager.create(OperationType.TABLE, TableOperationID.TABLE.toString())).getShortName();

@@ -1,7 +1,7 @@
 package com.zentaria.guipost.gui;
 
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.actions.NumericalExecuteAction;
+import com.zentaria.guimph.actions.ExecuteAction;
 import com.zentaria.model.internal.NumericalFeature;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.TableFeature;
@@ -26,12 +26,12 @@ public class NumericalTableMenuModifier extends CsMenuModifierGlobal {
     }
     
     /**
-     * Must be called before the menu is used: fillMenu and updateTableAction read the window set
+     * Must be called before the menu is used: populate and updateTableAction read the window set
      * here.
      */
     public void initialize(MphDesktopWindow window, NumericalFeature f) {
     	w = window;
-        actionNames.add("num_new_table");
+        tags.add("num_new_table");
         setActionManager(w.getActionManager());
         updateTableAction(f);
     }
@@ -39,7 +39,7 @@ public class NumericalTableMenuModifier extends CsMenuModifierGlobal {
     private void updateTableAction(NumericalFeature f) {
     	// The "table" property is either "new" or a tag of an existing result table.
     	String tableTag = f.getString("table");
-        NumericalExecuteAction exec = (NumericalExecuteAction)getActionManager().getAction(new CsActionInfo("numerical_execute"));
+        ExecuteAction exec = (ExecuteAction)getActionManager().getAction(new CsActionInfo("numerical_execute"));
         if ("new".equals(tableTag)) {
             // Actions are added only when missing, so repeated calls do not register duplicates
             // under one name.
@@ -60,17 +60,17 @@ public class NumericalTableMenuModifier extends CsMenuModifierGlobal {
         }
     }
 
-    protected void fillMenu(CsMenuItemContainer container) {
+    protected void populate(CsMenuItemContainer container) {
         String menuName = container.getFullName();
         // The menu is rebuilt from scratch each time so removed or added tables are reflected.
-        clearMenu(container);
-        addMenuAction(new NumericalTableAction("new_table", "New_table", w), menuName);
+        clearContainer(container);
+        addAction(new NumericalTableAction("new_table", "New_table", w), menuName);
         // Only active tables are listed, after the always-present new-table entry.
         List tables = w.getModel().result().table().getActiveList();
         Iterator iterator = tables.iterator();
         while (iterator.hasNext()) {
             PropFeature t = (PropFeature) iterator.next();
-            addMenuAction(new NumericalTableAction(t.tag(), NumericalTableAction.buildTitle(t), w), menuName);
+            addAction(new NumericalTableAction(t.tag(), NumericalTableAction.buildTitle(t), w), menuName);
         }
 
     }

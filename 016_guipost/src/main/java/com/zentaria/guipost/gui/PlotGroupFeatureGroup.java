@@ -3,8 +3,8 @@ package com.zentaria.guipost.gui;
 import com.zentaria.graphics3d.Direction;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.prop.FeaturePropertySource;
-import com.zentaria.guimph.views.MainAxis;
+import com.zentaria.guimph.prop.FeaturePropertyProvider;
+import com.zentaria.guimph.views.GraphicsAxis;
 import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guipost.actions.TableUpdateAction;
 import com.zentaria.model.edit.util.GuiInfo;
@@ -29,12 +29,11 @@ import com.zentaria.nativeutil.data.RenderPostData;
 import com.zentaria.nativeutil.data.RenderPostDataInfo;
 import com.zentaria.nativeutil.data.RepaintRenderDataEvent;
 import com.zentaria.nativeutil.preferences.Preferences;
-import com.zentaria.post.plot.PlotViews;
-import com.zentaria.propwidgets.PropertySource;
+import com.zentaria.post.plot.PlotSupport;
+import com.zentaria.propwidgets.PropertyProvider;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
-import com.zentaria.util.methods.MathUtil;
-import com.zentaria.util.methods.OperationUtils;
+import com.zentaria.util.methods.RoundingUtil;
 import com.zentaria.widgets.CsDisplay;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.EventQueueTask;
@@ -64,9 +63,9 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 	}
 
 	@Override
-	public void setProperties(PropertySource source) {
+	public void setProperties(PropertyProvider source) {
 		super.setProperties(source);
-		this.resultFeature = (ResultFeature)((FeaturePropertySource)(Object)source).getFeature();
+		this.resultFeature = (ResultFeature)((FeaturePropertyProvider)(Object)source).getFeature();
 		// Taken from the feature passed in, before the climb to the plot group, so it reflects the
 		// selected child rather than the group.
 		this.notStreamline = !"Streamline".equals(this.resultFeature.getOperationID());
@@ -87,7 +86,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 	}
 
 	@Override
-	public void clearProperties(PropertySource source) {
+	public void clearProperties(PropertyProvider source) {
 		super.clearProperties(source);
 		// Mirrors the condition in setProperties, so only a registered handler is removed. Must
 		// run before resultFeature is cleared below.
@@ -103,7 +102,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		super.onShow();
 		if (this.spaceDim >= 2) {
 			this.mouseListener3D = new PlotGroupFeatureGroup.PlotGroupMouseListener();
-			MainAxis mainAxis = this.desktopWindow.getMainAxis();
+			GraphicsAxis mainAxis = this.desktopWindow.getMainAxis();
 			if (mainAxis != null) {
 				mainAxis.addMouseListener3D(this.mouseListener3D);
 			}
@@ -123,7 +122,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 	public void onHide() {
 		super.onHide();
 		if (this.mouseListener3D != null) {
-			MainAxis mainAxis = this.desktopWindow.getMainAxis();
+			GraphicsAxis mainAxis = this.desktopWindow.getMainAxis();
 			if (mainAxis != null) {
 				mainAxis.removeMouseListener3D(this.mouseListener3D);
 			}
@@ -171,8 +170,8 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		if (this.isRelevantProperty(event.getPropName())) {
 			// Handling is deferred to the display event queue. onPropertyChanged checks relevance
 			// again when it runs.
-			CsDisplay.getDefault().invokeLater(new EventQueueTask() {
-				public void execute() {
+			CsDisplay.getInstance().invokeLater(new EventQueueTask() {
+				public void runTask() {
 					PlotGroupFeatureGroup.this.onPropertyChanged(event);
 				}
 			});
@@ -250,7 +249,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 							if (datas != null) {
 								for (RenderPostData data : datas) {
 									if (data != null) {
-										float[] bounds = data.getBounds();
+										float[] bounds = data.getBoundingBox();
 
 										for(int dim = 0; dim < this.spaceDim; ++dim) {
 											min[dim] = Math.min(min[dim], (double)bounds[2 * dim]);
@@ -301,7 +300,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 					}
 
 					String[] suffixes = new String[]{"first", "second"};
-					double diagonal = OperationUtils.norm(OperationUtils.subtract(max, min));
+					double diagonal = ArrayUtil.norm(ArrayUtil.subtract(max, min));
 
 					for(int index = 0; index < 2; ++index) {
 						double[] point = new double[3];
@@ -354,7 +353,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 
 		if (GuiInfo.GuiViewType.POST.equals(this.desktopWindow.getGuiModel().getGuiView())) {
 			if (event.getAction().equals(CsMouseActionEvent.MouseAction.CLICKED)) {
-				double[][] ray = event.getRay();
+				double[][] ray = event.getCoordinates();
 				String inputMode = this.resultFeature.getString("inputmode");
 				boolean changed = false;
 				if ("evaluate".equals(inputMode)) {
@@ -389,8 +388,8 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 						System.arraycopy(hit, 3, normal, 0, 3);
 						// Flips the surface normal to point back against the ray direction, toward
 						// the ray's start.
-						if (OperationUtils.dot(normal, OperationUtils.subtract(ray[1], ray[0])) > 0.0D) {
-							OperationUtils.scale(normal, -1.0D);
+						if (ArrayUtil.dot(normal, ArrayUtil.subtract(ray[1], ray[0])) > 0.0D) {
+							ArrayUtil.scaleInPlace(normal, -1.0D);
 						}
 
 						// Segment along the surface normal through the picked point
@@ -485,13 +484,13 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 			double[] planeFirst = this.resultFeature.getDoubleArray("planefirst");
 			double[] planeSecond = this.resultFeature.getDoubleArray("planesecond");
 			double planeDepth = this.resultFeature.getDouble("planedepth");
-			double[] normal = OperationUtils.subtract(planeSecond, planeFirst);
+			double[] normal = ArrayUtil.subtract(planeSecond, planeFirst);
 			// Coinciding plane points would give a zero normal, so (0, 0, 1) is used instead.
-			if (OperationUtils.length(normal) == 0.0D) {
+			if (ArrayUtil.norm(normal) == 0.0D) {
 				normal[2] = 1.0D;
 			}
 
-			OperationUtils.scale(normal, 1.0D / OperationUtils.length(normal));
+			ArrayUtil.scaleInPlace(normal, 1.0D / ArrayUtil.norm(normal));
 			double[] origin = new double[3];
 
 			for(int dim = 0; dim < 3; ++dim) {
@@ -555,7 +554,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 			CutRenderData renderData = new CutRenderData(this.spaceDim, (double[][])null, (double[][])null, 0.0D, (RenderPostData)null);
 			RenderDataEventManager eventManager = this.desktopWindow.getRenderingDataEventManager();
 			RenderDataEvent renderEvent;
-			(renderEvent = new RenderDataEvent(renderData, RenderDataEvent.EventType.CUT)).setView(PlotViews.getViewName(this.resultFeature, false, true), this.resultFeature.getSDim() == 1);
+			(renderEvent = new RenderDataEvent(renderData, RenderDataEvent.EventType.CUT)).setView(PlotSupport.resolveView(this.resultFeature, false, true), this.resultFeature.getSDim() == 1);
 			renderEvent.setTargetAxis("main");
 			eventManager.fireRenderingEvent(renderEvent);
 			Iterator iterator = windowTags.iterator();
@@ -578,7 +577,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 			RenderDataEventManager eventManager = ((MphDesktopWindow)this.getDesktop()).getRenderingDataEventManager();
 			CutRenderData renderData = new CutRenderData(this.spaceDim, cutPoints, handlePoints, depth, sliceData);
 			RenderDataEvent renderEvent = new RenderDataEvent(renderData, RenderDataEvent.EventType.CUT);
-			String view = PlotViews.getViewName(this.resultFeature, false, true);
+			String view = PlotSupport.resolveView(this.resultFeature, false, true);
 			this.configureEvent(renderEvent, view);
 			eventManager.fireRenderingEvent(renderEvent);
 			if (repaint) {
@@ -686,7 +685,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 								// An unchanged geometry reuses the id known to the GUI geometry
 								// map. Otherwise a fresh id is taken from the clock.
 								if (currentGeom.getGeomId() == savedGeom.getGeomId()) {
-									int geomId = this.desktopWindow.getGuiModel().getGeomMap().getId(currentGeom);
+									int geomId = this.desktopWindow.getGuiModel().getGeomMap().getIndex(currentGeom);
 									this.renderGeom = geomSequence.getRenderGeom(Preferences.getRenderLevel(), geomId);
 									continue;
 								}
@@ -941,7 +940,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 			String tag = datasets.uniquetag("cln");
 			dataset = this.createDataset(tag, "CutLine" + this.spaceDim + "D");
 			this.resultFeature.set("cutlineds", tag);
-			this.desktopWindow.getFeatureViewManager().getCurrentView().readValues();
+			this.desktopWindow.getFeatureViewManager().getActiveView().readValues();
 		}
 
 		dataset.set("method", "twopoint");
@@ -978,7 +977,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 			String tag = datasets.uniquetag("cpl");
 			dataset = this.createDataset(tag, "CutPlane");
 			this.resultFeature.set("cutplaneds", tag);
-			this.desktopWindow.getFeatureViewManager().getCurrentView().readValues();
+			this.desktopWindow.getFeatureViewManager().getActiveView().readValues();
 		}
 
 		dataset.set("planetype", "general");
@@ -987,13 +986,13 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		double[] planeFirst = this.resultFeature.getDoubleArray("planefirst");
 		double[] planeSecond = this.resultFeature.getDoubleArray("planesecond");
 		double planeDepth = this.resultFeature.getDouble("planedepth");
-		double[] normal = OperationUtils.subtract(planeSecond, planeFirst);
-		OperationUtils.normalize(normal);
+		double[] normal = ArrayUtil.subtract(planeSecond, planeFirst);
+		ArrayUtil.normalize(normal);
 		double[] up;
 		if (this.desktopWindow.getMainGuiAxisView() == null) {
 			up = new double[]{0.0D, 0.0D, 1.0D};
 		} else {
-			Direction upIndication = this.desktopWindow.getMainGuiAxisView().getCamera3D().getUpIndication();
+			Direction upIndication = this.desktopWindow.getMainGuiAxisView().getCamera3D().getUpDirection();
 			up = new double[]{upIndication.getX(), upIndication.getY(), upIndication.getZ()};
 		}
 
@@ -1017,21 +1016,21 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		double[] inPlane;
 		// An axis already lying in the plane is used as is. One nearly along the normal is
 		// replaced by the next coordinate axis. Otherwise its projection onto the plane is used.
-		if (Math.abs(projection = OperationUtils.dot(normal, axis)) < 1.0E-7D) {
+		if (Math.abs(projection = ArrayUtil.dot(normal, axis)) < 1.0E-7D) {
 			inPlane = (double[])axis.clone();
 		} else if (Math.abs(projection) > 0.9999999D) {
 			inPlane = new double[3];
 			inPlane[(axisIndex + 1) % 3] = 1.0D;
 		} else {
 			double[] scaledNormal = (double[])normal.clone();
-			OperationUtils.scale(scaledNormal, projection);
-			inPlane = OperationUtils.subtract(axis, scaledNormal);
-			OperationUtils.normalize(inPlane);
+			ArrayUtil.scaleInPlace(scaledNormal, projection);
+			inPlane = ArrayUtil.subtract(axis, scaledNormal);
+			ArrayUtil.normalize(inPlane);
 		}
 
 		// The points are the origin, origin + normal × inPlane and origin + inPlane. With normal x
 		// and up z this gives offsets (0,-1,0) and (0,0,1).
-		double[] crossed = OperationUtils.cross(normal, inPlane);
+		double[] crossed = ArrayUtil.cross(normal, inPlane);
 
 		for(int dim = 0; dim < 3; ++dim) {
 			points[0][dim] = (1.0D - planeDepth) * planeFirst[dim] + planeDepth * planeSecond[dim];
@@ -1055,7 +1054,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 			return 0.0D;
 		} else {
 			double step = 0.0001D * Math.pow(10.0D, Math.floor(Math.log10(Math.abs(value))));
-			return MathUtil.roundTo(value, step);
+			return RoundingUtil.roundTo(value, step);
 		}
 	}
 
@@ -1174,7 +1173,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 	}
 
 	private class PlotGroupMouseListener implements ICsMouseActionListener {
-		public void mouseActionPerformed(CsMouseActionEvent event) {
+		public void handleMouseAction(CsMouseActionEvent event) {
 			PlotGroupFeatureGroup.this.onMouseAction(event);
 		}
 	}

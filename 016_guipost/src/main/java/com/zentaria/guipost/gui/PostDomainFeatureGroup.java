@@ -1,6 +1,6 @@
 package com.zentaria.guipost.gui;
 
-import com.zentaria.guimph.views.DomainFeatureGroupContext;
+import com.zentaria.guimph.views.DomainGroupInfo;
 import com.zentaria.guimph.views.SelectionEntityDomainFeatureGroup;
 import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.GeomSequence;
@@ -8,7 +8,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.IPropertyEventHandler;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.internal.events.PropertyEvent;
-import com.zentaria.post.dataset.DatasetOperation;
+import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.propwidgets.PropertyProvider;
 
@@ -20,7 +20,7 @@ public class PostDomainFeatureGroup
 {
   private PostDomainFeatureGroup.DataChangeHandler dataHandler;
   
-  public PostDomainFeatureGroup(DomainFeatureGroupContext aProgramsContext)
+  public PostDomainFeatureGroup(DomainGroupInfo aProgramsContext)
   {
     super(aProgramsContext);
   }
@@ -57,12 +57,12 @@ public class PostDomainFeatureGroup
     
 
     DatasetFeature dataset = DatasetUtil.getDataset((PropFeature)selectionEntity);
-    if ((dataset != null) && (((DatasetOperation)dataset.getOperation()).exposesSelection()))
+    if ((dataset != null) && (((AbstractDataSetOperation)dataset.getOperation()).exposesSelection()))
     {
-      dataset = DatasetUtil.getSourceDataset((PropFeature)selectionEntity);
+      dataset = DatasetUtil.getBaseDataset((PropFeature)selectionEntity);
       if (dataset != null)
       {
-        sequence = ((DatasetOperation)dataset.getOperation()).getGeomSequence();
+        sequence = ((AbstractDataSetOperation)dataset.getOperation()).getEMFGeomSequence();
         selectable = sequence != null;
       }
     }

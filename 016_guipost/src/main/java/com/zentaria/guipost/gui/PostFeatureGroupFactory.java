@@ -1,12 +1,12 @@
 package com.zentaria.guipost.gui;
 
-import com.zentaria.core.block.PropertyBlock;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.prop.ExpressionParamField;
 import com.zentaria.guimph.prop.ExpressionQuickMenu;
 import com.zentaria.guimph.prop.FeatureGroupFactory;
 import com.zentaria.guimph.prop.PropPanelBuilder;
-import com.zentaria.guimph.views.DomainGroupData;
+import com.zentaria.guimph.views.DomainGroupInfo;
 import com.zentaria.guimph.views.SelectionEntityDomainFeatureGroup;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.operations.ExpressionInfo;
@@ -14,9 +14,9 @@ import com.zentaria.model.operations.IPropExpressionInfo;
 import com.zentaria.model.operations.operationID.PostOperationID;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.post.DomainBlock;
+import com.zentaria.post.SelectionBlock;
 import com.zentaria.post.PostBlock;
-import com.zentaria.post.plot.particle.ParticleBlock;
+import com.zentaria.post.plot.PlotBlocks3;
 import com.zentaria.propwidgets.PropCardPanel;
 import com.zentaria.propwidgets.PropLabel;
 import com.zentaria.propwidgets.PropPanel;
@@ -43,36 +43,36 @@ public class PostFeatureGroupFactory extends FeatureGroupFactory {
 			switch (blocks[i].getBlockType()) {
 			// Each case casts the block to the type its block kind implies; a mismatch between
 			// kind and class fails with ClassCastException here.
-			case PARTICLE: {
-				FeatureGroup fg = createParticleGroup((ParticleBlock)blocks[i], feature);
+			case ParticleMotion: {
+				FeatureGroup fg = createParticleGroup((PlotBlocks3.ParticleMotion)blocks[i], feature);
 				temp.add(fg);
 				break;
 			}
-			case PLAYER: {
+			case Player: {
 				FeatureGroup fg = createPlayerGroup(blocks[i], feature);
 				temp.add(fg);
 				break;
 			}
-			case PLOTGROUP: {
-				FeatureGroup fg = createPlotGroup((PropertyBlock)blocks[i], feature);
+			case PlotGroupInteractive: {
+				FeatureGroup fg = createPlotGroup((BlockBase)blocks[i], feature);
 				temp.add(fg);
 				break;
 			}
-			case HIDDENPLOTGROUP:	{
-				FeatureGroup fg = createHiddenPlotGroup((PropertyBlock)blocks[i], feature);
+			case PlotInteractive:	{
+				FeatureGroup fg = createHiddenPlotGroup((BlockBase)blocks[i], feature);
 				temp.add(fg);
 				break;
 			}
-			case DOMAIN:
+			case Selection:
 				// Hidden domain blocks are skipped entirely rather than built and made invisible,
-				// unlike HIDDENPLOTGROUP.
-				if (!((DomainBlock)blocks[i]).isHidden()) {
-					FeatureGroup fg = createDomainGroup(((DomainBlock)blocks[i]), feature);
+				// unlike PlotInteractive.
+				if (!((SelectionBlock)blocks[i]).isHidden()) {
+					FeatureGroup fg = createDomainGroup(((SelectionBlock)blocks[i]), feature);
 					temp.add(fg);
 				}
 				break;
-			case TABLE: {
-				FeatureGroup fg = createTableGroup((PropertyBlock)blocks[i], feature);
+			case TableDisplay: {
+				FeatureGroup fg = createTableGroup((BlockBase)blocks[i], feature);
 				temp.add(fg);
 				break;
 			}
@@ -98,11 +98,11 @@ public class PostFeatureGroupFactory extends FeatureGroupFactory {
 	 *            The domain block
 	 * @param feature The PropFeature
 	 */
-	private static FeatureGroup createDomainGroup(DomainBlock domain, PropFeature feature) {
-		// The -1 is passed unchanged to DomainGroupData; the selection is resolved against this
+	private static FeatureGroup createDomainGroup(SelectionBlock domain, PropFeature feature) {
+		// The -1 is passed unchanged to DomainGroupInfo; the selection is resolved against this
 		// feature.
-		DomainGroupData groupBase = new DomainGroupData(domain.getName(),
-				-1, domain.getSelection(feature));
+		DomainGroupInfo groupBase = new DomainGroupInfo(domain.getName(),
+				-1, domain.createSelectionFilter(feature));
 		if (domain.isCollapsed()) {
 			groupBase.collapse();
 		}
@@ -110,7 +110,7 @@ public class PostFeatureGroupFactory extends FeatureGroupFactory {
 		SelectionEntityDomainFeatureGroup fg;
 		// Plot domains get a plot-specific group, and the streamline operation gets its own
 		// subclass; everything else uses the plain post domain group.
-		if (domain.isPlot()) {
+		if (domain.isCustomFilter()) {
 			String id = PostOperationID.STREAMLINE.toString();
 			String foid = feature.getOperationID();
 			if (id.equals(foid))
@@ -124,7 +124,7 @@ public class PostFeatureGroupFactory extends FeatureGroupFactory {
 	}
 	
 	
-	private static FeatureGroup createParticleGroup(ParticleBlock particle, PropFeature feature) {
+	private static FeatureGroup createParticleGroup(PlotBlocks3.ParticleMotion particle, PropFeature feature) {
 		PropertySet propSet = feature.getOperation().getPropSet();
 		// Only fx is looked up; its expression info and parameter type are reused for fy and fz as
 		// well, so all three fields share one quick menu and type.
@@ -154,14 +154,14 @@ public class PostFeatureGroupFactory extends FeatureGroupFactory {
 		thePanel.addAt(temp1, currentRow++, 0);
 		
 		ExpressionParamField PropFeatureParam1 =
-				new ExpressionParamField("fx", fxProp.getAnnotations().getParamType());
+				new ExpressionParamField("fx", fxProp.getAnnotations().getWidgetType());
 		PropFeatureParam1.setQuickMenu(epQuickies);
 		PropFeatureParam1.setExpressionInfo(propExpressionInfo);
 		thePanel.addAt(PropFeatureParam1, currentRow++, 0);
 
 		thePanel.addAt(new PropLabel("fy"), currentRow++, 0);
 		ExpressionParamField PropFeatureParam2 =
-				new ExpressionParamField("fy", fxProp.getAnnotations().getParamType());
+				new ExpressionParamField("fy", fxProp.getAnnotations().getWidgetType());
 		PropFeatureParam2.setQuickMenu(epQuickies);
 		PropFeatureParam2.setExpressionInfo(propExpressionInfo);
 		thePanel.addAt(PropFeatureParam2, currentRow++, 0);
@@ -171,7 +171,7 @@ public class PostFeatureGroupFactory extends FeatureGroupFactory {
 		// fz shows.
 		if (particle.getDimension()==3) {
 			thePanel.addAt(new PropLabel("fz"), currentRow++, 0);
-			ExpressionParamField PropFeatureParam3 = new ExpressionParamField("fz", fxProp.getAnnotations().getParamType());
+			ExpressionParamField PropFeatureParam3 = new ExpressionParamField("fz", fxProp.getAnnotations().getWidgetType());
 			PropFeatureParam3.setQuickMenu(epQuickies);
 			PropFeatureParam3.setExpressionInfo(propExpressionInfo);
 			thePanel.addAt(PropFeatureParam3, currentRow++, 0);
@@ -184,7 +184,7 @@ public class PostFeatureGroupFactory extends FeatureGroupFactory {
 			temp1.makeNested();
 			temp1.setGrowColumns(new int[1]);
 			temp1.addAt(new PropLabel("fz"), 0, 0);
-			ExpressionParamField PropFeatureParam3 = new ExpressionParamField("fz", fxProp.getAnnotations().getParamType());
+			ExpressionParamField PropFeatureParam3 = new ExpressionParamField("fz", fxProp.getAnnotations().getWidgetType());
 			PropFeatureParam3.setQuickMenu(epQuickies);
 			PropFeatureParam3.setExpressionInfo(propExpressionInfo);
 
@@ -209,7 +209,7 @@ public class PostFeatureGroupFactory extends FeatureGroupFactory {
 				particle.getTitle(),
 				thePanel, true, particle.isDefaultExpanded());
 		// Add the quickies menu
-		CsActionManager actionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.PANEL, figureGroup
+		CsActionManager actionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.SECTION, figureGroup
 				.getContentPanel().getTag()));
 		CsMenuManager menuManager = new CsMenuManager();
 		menuManager.addMenu("sectionbar", "Section toolbar", null, null, 4, true, null); //$NON-NLS-1$ //$NON-NLS-2$
@@ -246,7 +246,7 @@ public class PostFeatureGroupFactory extends FeatureGroupFactory {
 	 *            The block.
 	 * @param feature The PropFeature
 	 */
-	protected static FeatureGroup createPlotGroup(PropertyBlock dsGroup, PropFeature feature) {
+	protected static FeatureGroup createPlotGroup(BlockBase dsGroup, PropFeature feature) {
 		PropertySet propSet = feature.getOperation().getPropSet();
 		String[] propNames = dsGroup.getPropNames(feature);
 		String thepanelName = "thepanel_" + dsGroup.getName();
@@ -265,14 +265,14 @@ public class PostFeatureGroupFactory extends FeatureGroupFactory {
 		return figureGroup;
 	}
 	
-	protected static FeatureGroup createHiddenPlotGroup(PropertyBlock dsGroup, PropFeature feature) {
+	protected static FeatureGroup createHiddenPlotGroup(BlockBase dsGroup, PropFeature feature) {
 		// Built exactly like a visible plot group, including panel registration, then only hidden.
 		FeatureGroup fg = createPlotGroup(dsGroup, feature);
 		fg.setVisible(false);
 		return fg;
 	}
 	
-	protected static FeatureGroup createTableGroup(PropertyBlock tableGroup, PropFeature feature) {
+	protected static FeatureGroup createTableGroup(BlockBase tableGroup, PropFeature feature) {
 		String[] propNames = tableGroup.getPropNames(feature);
 		PropertySet propSet = feature.getOperation().getPropSet();
 		String thepanelName = "thepanel_" + tableGroup.getName(); //$NON-NLS-1$

@@ -11,9 +11,9 @@ import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.IPostOperation;
 import com.zentaria.model.operations.operationID.PostOperationID;
 import com.zentaria.post.plot.PlotOperation;
-import com.zentaria.util.license.LicenseChecker;
+import com.zentaria.util.license.LicenseCheck;
 import com.zentaria.util.license.LicenseType;
-import com.zentaria.util.methods.OperationUtils;
+import com.zentaria.util.methods.OperationUtil;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
 
@@ -61,7 +61,7 @@ public class PostOperationGui extends BaseOperationGui implements IGuiPostOperat
 
         // Plot groups return early below, so they never get the sub-operation or export-plot
         // entries further down.
-        if (OperationUtils.contains(PostOperationID.PLOT_GROUPS, pf.getOperationID()))
+        if (OperationUtil.contains(PostOperationID.PLOT_GROUPS, pf.getOperationID()))
         {
             int sDim  = ((PlotOperation)((ResultFeature)pf).getOperation()).getSDim();
             // Pass 0 adds the primary plot types straight into the tree group. Pass 1 adds the
@@ -70,7 +70,7 @@ public class PostOperationGui extends BaseOperationGui implements IGuiPostOperat
             for (int f=0; f<2; ++f)
             {
                 boolean bForAdd = f==0;
-                final String[][] grouped = PostOperationID.getGrouped(sDim, bForAdd);
+                final String[][] grouped = PostOperationID.getGrouped(sDim, false, false, bForAdd);
                 if (grouped.length == 0)
                 {
                     continue;
@@ -97,9 +97,9 @@ public class PostOperationGui extends BaseOperationGui implements IGuiPostOperat
                         // structural mechanics, MEMS or acoustics licenses is present.
                         if (id.startsWith("Principal"))
                         {
-                            if ((!LicenseChecker.isLicensed(LicenseType.STRUCTURAL_MECHANICS)) &&
-                                    (!LicenseChecker.isLicensed(LicenseType.MEMS)) &&
-                                    (!LicenseChecker.isLicensed(LicenseType.ACOUSTICS)))
+                            if ((!LicenseCheck.isLicensed(LicenseType.STRUCTURAL_MECHANICS)) &&
+                                    (!LicenseCheck.isLicensed(LicenseType.MEMS)) &&
+                                    (!LicenseCheck.isLicensed(LicenseType.ACOUSTICS)))
                                 continue;
                         }
                         // These three plot types need the particle tracing license.
@@ -107,7 +107,7 @@ public class PostOperationGui extends BaseOperationGui implements IGuiPostOperat
                                 PostOperationID.PHASEPORTRAIT.toString().equals(id) ||
                                 PostOperationID.POINCAREMAP.toString().equals(id))
                         {
-                            if (!LicenseChecker.isLicensed(LicenseType.PARTICLE_TRACING))
+                            if (!LicenseCheck.isLicensed(LicenseType.PARTICLE_TRACING))
                             {
                                 continue;
                             }
@@ -162,7 +162,7 @@ public class PostOperationGui extends BaseOperationGui implements IGuiPostOperat
         }
 
         // Individual plots, not plot groups, can export their plot data.
-        if (OperationUtils.contains(PostOperationID.allPlots(), pf.getOperationID()))
+        if (OperationUtil.contains(PostOperationID.allPlots(), pf.getOperationID()))
         {
             manager.addAction("export_entity_Plot", treeMenuGroupId);
         }
@@ -287,7 +287,7 @@ public class PostOperationGui extends BaseOperationGui implements IGuiPostOperat
     @Override
     public boolean addCopyMenuItem()
     {
-        return !OperationUtils.contains(PostOperationID.PLOT_GROUPS, operationId.toString());
+        return !OperationUtil.contains(PostOperationID.PLOT_GROUPS, operationId.toString());
     }
 
     /**
@@ -297,8 +297,8 @@ public class PostOperationGui extends BaseOperationGui implements IGuiPostOperat
     private boolean isPost3D(final String id, int sdim)
     {
         return sdim == 3                                    &&
-            OperationUtils.contains(PostOperationID.PLOTS_3D, id) &&
-            OperationUtils.contains(PostOperationID.PLOTS_2D, id);
+            OperationUtil.contains(PostOperationID.PLOTS_3D, id) &&
+            OperationUtil.contains(PostOperationID.PLOTS_2D, id);
     }
 
 

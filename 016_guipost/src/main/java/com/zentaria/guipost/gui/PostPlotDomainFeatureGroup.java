@@ -1,7 +1,7 @@
 package com.zentaria.guipost.gui;
 
 import com.zentaria.guimph.events.GuiEvent;
-import com.zentaria.guimph.views.DomainFeatureGroupContext;
+import com.zentaria.guimph.views.DomainGroupInfo;
 import com.zentaria.guimph.views.SelectionEntityDomainFeatureGroup;
 import com.zentaria.model.edit.util.GuiInfo;
 import com.zentaria.propwidgets.PropertyProvider;
@@ -22,7 +22,7 @@ public class PostPlotDomainFeatureGroup
    */
   private final SelectionFocusAction selectionAction = createSelectionAction();
   
-  public PostPlotDomainFeatureGroup(DomainFeatureGroupContext programsContext)
+  public PostPlotDomainFeatureGroup(DomainGroupInfo programsContext)
   {
     super(programsContext);
     

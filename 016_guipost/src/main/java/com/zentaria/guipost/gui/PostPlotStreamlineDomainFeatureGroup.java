@@ -1,6 +1,6 @@
 package com.zentaria.guipost.gui;
 
-import com.zentaria.guimph.views.DomainFeatureGroupContext;
+import com.zentaria.guimph.views.DomainGroupInfo;
 
 /**
  * Streamline plot variant that swaps in a different selection action.
@@ -8,7 +8,7 @@ import com.zentaria.guimph.views.DomainFeatureGroupContext;
 public class PostPlotStreamlineDomainFeatureGroup
   extends PostPlotDomainFeatureGroup
 {
-  public PostPlotStreamlineDomainFeatureGroup(DomainFeatureGroupContext programsContext)
+  public PostPlotStreamlineDomainFeatureGroup(DomainGroupInfo programsContext)
   {
     super(programsContext);
   }

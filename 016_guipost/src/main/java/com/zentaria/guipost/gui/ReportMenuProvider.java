@@ -156,7 +156,7 @@ public class ReportMenuProvider extends BaseOperationGui implements IGuiPostOper
 			return "report_table_row.png";
 		case TBLHROW:
 			return "report_table_row.png";
-		case PARAGRAPH:
+		case TEXT:
 			return "report_paragraph.png";
 		case MODEL:
 			return "zentaria_small.png";

@@ -13,7 +13,7 @@ import com.zentaria.model.internal.events.IPropertyEventHandler;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.internal.events.PropertyEvent;
-import com.zentaria.post.dataset.DatasetOperation;
+import com.zentaria.post.dataset.AbstractDataSetOperation;
 import com.zentaria.post.dataset.DatasetUtil;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsIcon;
@@ -110,9 +110,9 @@ public class SelectionFocusAction
               // passed to setCurrentGeomSequence.
               GeomSequence goem = null;
               if (dataset != null) {
-                  DatasetOperation dataOp = (DatasetOperation)dataset.getOperation();
+                  AbstractDataSetOperation dataOp = (AbstractDataSetOperation)dataset.getOperation();
                   if (dataOp.exposesSelection()) {
-                      goem = dataOp.getGeomSequence();
+                      goem = dataOp.getEMFGeomSequence();
                   }
               }
               getDesktop().getGuiModel().setCurrentGeomSequence(goem);
@@ -258,11 +258,11 @@ public class SelectionFocusAction
   {
     GeomSequence sequence = null;
     DatasetFeature dataset = DatasetUtil.getDataset((PropFeature)this.selectionEntity);
-    if ((dataset != null) && (((DatasetOperation)dataset.getOperation()).exposesSelection()))
+    if ((dataset != null) && (((AbstractDataSetOperation)dataset.getOperation()).exposesSelection()))
     {
-      dataset = DatasetUtil.getSourceDataset((PropFeature)this.selectionEntity);
+      dataset = DatasetUtil.getBaseDataset((PropFeature)this.selectionEntity);
       if (dataset != null) {
-        sequence = ((DatasetOperation)dataset.getOperation()).getGeomSequence();
+        sequence = ((AbstractDataSetOperation)dataset.getOperation()).getEMFGeomSequence();
       }
     }
     return sequence;

@@ -57,6 +57,12 @@ public interface IDatasetOperation extends IPostBaseOperation {
 
    public boolean isSolution();
 
+   /** Whether the data set joins two others. */
+   public boolean isJoin();
+
+   /** Whether the data set is left out of the menus that add data sets. */
+   public boolean isHidden();
+
    public boolean isBaseDataSet();
 
    public String[] getPlotTypes(int dim);

@@ -28,7 +28,8 @@ public class RenderDataEventManager {
     private final Map<String, List<RenderListener>> renderListeners = new HashMap<>();
     private final Map<String, List<StyleListener>> styleListeners = new HashMap<>();
 
-    private RenderDataEventManager() {
+    /** A manager of its own, for windows outside the desktop (the graphics server's plot windows). */
+    public RenderDataEventManager() {
     }
     
     public static RenderDataEventManager getBridgeInstance() {

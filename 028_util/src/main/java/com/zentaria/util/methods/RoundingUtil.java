@@ -10,4 +10,9 @@ public final class RoundingUtil {
 	public static double round(double value, int digits, double tolerance) {
 		return FlNumberUtil.roundToDigits(value, digits, tolerance);
 	}
+
+	/** The multiple of step nearest to the value. */
+	public static double roundTo(double value, double step) {
+		return Math.round(value / step) * step;
+	}
 }

@@ -17,6 +17,7 @@ public class RenderDataEvent {
 	private final Object renderData;
 	private final EventType eventType;
 	private String targetAxis;
+	private String view;
 	private boolean oneDimensional;
 	private String targetTitle;
 	private boolean autoView;
@@ -34,11 +35,15 @@ public class RenderDataEvent {
 		return eventType;
 	}
 
-	/** Sets the view (axis) the data is for. */
-	public RenderDataEvent setView(String targetAxis, boolean oneDimensional) {
-		this.targetAxis = targetAxis;
+	/** Sets the view (camera) the data is shown in: a view's tag, or a 1D plot group's tag. */
+	public RenderDataEvent setView(String view, boolean oneDimensional) {
+		this.view = view;
 		this.oneDimensional = oneDimensional;
 		return this;
+	}
+
+	public String getView() {
+		return view;
 	}
 
 	public String getTargetAxis() {

@@ -17,4 +17,26 @@ public interface RenderGeom extends RenderDraw {
 	int[] entitiesNear(double[] x, double distance, int dim, boolean closed, int[] tags);
 
 	int[] entitiesAt(double[] x, int dim, boolean closed, int[] tags);
+
+	/** The bounding box of the whole geometry {xmin, xmax, ymin, ymax, zmin, zmax}. */
+	default float[] getBounds() {
+		double[] box = boundingBox(-1, null);
+		float[] bounds = new float[box.length];
+		for (int i = 0; i < box.length; i++)
+			bounds[i] = (float) box[i];
+		return bounds;
+	}
+
+	/**
+	 * Where the ray from one point through the other hits the geometry's faces: a row per hit, the
+	 * ray parameter followed by the face normal. The kernel computes it; without the kernel's faces,
+	 * no hits.
+	 */
+	default double[][] intersect(double[] from, double[] to) {
+		return new double[0][];
+	}
+
+	/** Writes the cut of the geometry by the plane into the slice data (the kernel's work). */
+	default void cutWithPlane(double[] origin, double[] normal, RenderPostData slice) {
+	}
 }

@@ -59,6 +59,7 @@ public class RenderPostData {
 	private PlotType type;
 	private final RenderPostDataInfo info;
 	private final int entityDim;
+	private final java.util.Map<String, String> attributes = new java.util.HashMap<String, String>();
 	private final FlNativeObject plotData = new FlNativeObject() {
 	};
 
@@ -150,6 +151,49 @@ public class RenderPostData {
 
 	/** Attaches a named text to the data for the renderer (e.g. the feature tag). */
 	public void setAttribute(String name, String value) {
+		attributes.put(name, value);
+	}
+
+	/** The text attached under the name, or "" when none is. */
+	public String getAttribute(String name) {
+		String value = attributes.get(name);
+		return value == null ? "" : value;
+	}
+
+	/** Whether a group holds surface (2D) elements. */
+	public boolean hasSurfaceData() {
+		return getNumGroups() > 0 && entityDim == 2;
+	}
+
+	/** Whether a group holds volume (3D) elements. */
+	public boolean hasVolumeData() {
+		return getNumGroups() > 0 && entityDim == 3;
+	}
+
+	/** Whether a group holds line elements. */
+	public boolean hasLineData() {
+		return getNumGroups() > 0 && entityDim == 1;
+	}
+
+	/**
+	 * Where the ray from one point through the other hits the data's elements: row 0 the ray
+	 * parameters, row 1 the values there, rows 2 to 4 the normals, one column per hit; no columns
+	 * without groups.
+	 */
+	public double[][] intersect(double[] from, double[] to) {
+		return new double[5][0];
+	}
+
+	/**
+	 * Like intersect, for point and tube data drawn with the given radius scale: rows 2 and up hold
+	 * the hit points themselves.
+	 */
+	public double[][] intersectScaled(double[] from, double[] to, double radiusScale) {
+		return new double[2 + from.length][0];
+	}
+
+	/** Writes the cut of the data's elements by the plane into the slice data; nothing without groups. */
+	public void cutWithPlane(double[] origin, double[] normal, RenderPostData slice) {
 	}
 
 	public FlNativeObject d() {

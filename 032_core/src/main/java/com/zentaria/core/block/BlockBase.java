@@ -33,6 +33,13 @@ public abstract class BlockBase extends PropBlock {
 	public void collectProps(PropertySet props, com.zentaria.model.dbimodel.PropFeature owner) {
 	}
 
+	/** The names of the properties the block collects for the feature. */
+	public String[] getPropNames(com.zentaria.model.internal.PropFeature feature) {
+		PropertySet props = new PropertySet("tmpset", "Temporary set");
+		collectProps(props, feature);
+		return props.getNames();
+	}
+
 	/**
 	 * Sets the feature's defaults after it is created; nothing by default.
 	 */

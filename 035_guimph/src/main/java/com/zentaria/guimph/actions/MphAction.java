@@ -1,21 +1,38 @@
 package com.zentaria.guimph.actions;
 
+import com.zentaria.gui.DesktopWindow;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.progress.ProgressType;
+import com.zentaria.guimph.views.ModelTreeView;
+import com.zentaria.model.internal.Model;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsAction;
+import com.zentaria.widgets.recorder.WidgetRecorder;
+import com.zentaria.widgets.recorder.XRecorder;
 
 /**
- * An action of a desktop window: doAction does the work; the window is blocked while it runs unless
- * the progress type runs in the background or shows none.
+ * An action of a desktop window: doAction does the work, between preDoGuiThreadAction and
+ * postDoGuiThreadAction; the window is blocked while it runs unless the progress type runs in the
+ * background or shows none. It acts on the node selected in the window's model tree.
  */
 public abstract class MphAction extends CsAction
 {
   private MphDesktopWindow desktop;
+  private boolean interruptActivity = true;
+  private WidgetRecorder recordingTarget;
 
   public MphAction(String tag, String text, CsIcon icon)
   {
     super(tag, text, icon);
+  }
+
+  /**
+   * @param keyAccelerator the key code of the action's accelerator, 0 for none; the toolkit takes the
+   *          accelerators of the desktop's command registrations
+   */
+  public MphAction(String tag, CsAction.ActionType type, String text, CsIcon icon, int keyAccelerator, String toolTip)
+  {
+    super(tag, type, text, icon, toolTip);
   }
 
   public MphDesktopWindow getDesktop()
@@ -23,9 +40,38 @@ public abstract class MphAction extends CsAction
     return desktop;
   }
 
-  public void setDesktop(MphDesktopWindow desktop)
+  public void setDesktop(DesktopWindow desktop)
   {
-    this.desktop = desktop;
+    this.desktop = (MphDesktopWindow) desktop;
+  }
+
+  /** Called when the window adds the action, after it was given the window. */
+  public void initialize(DesktopWindow window)
+  {
+  }
+
+  /** The model of the desktop window. */
+  public Model getModel()
+  {
+    return desktop.getModel();
+  }
+
+  /** The model object of the node selected in the window's model tree, or null. */
+  public Object getSelectedObject()
+  {
+    ModelTreeView tree = desktop == null ? null : desktop.getModelTreeView();
+    return tree == null ? null : tree.getContext();
+  }
+
+  /** Whether running the action stops an activity of the graphics (an input mode, a player). */
+  public boolean isInterruptActivity()
+  {
+    return interruptActivity;
+  }
+
+  public void setInterruptActivity(boolean interruptActivity)
+  {
+    this.interruptActivity = interruptActivity;
   }
 
   protected ProgressType getProgressType()
@@ -33,12 +79,23 @@ public abstract class MphAction extends CsAction
     return ProgressType.DEFAULT;
   }
 
+  /** Runs on the GUI thread before doAction; choosing files and showing views happen here. */
+  protected void preDoGuiThreadAction()
+  {
+  }
+
   protected abstract void doAction();
+
+  /** Runs on the GUI thread after doAction. */
+  protected void postDoGuiThreadAction()
+  {
+  }
 
   protected void performAction()
   {
     ProgressType type = getProgressType();
     boolean block = desktop != null && type != ProgressType.NONE && type != ProgressType.BACKGROUND;
+    preDoGuiThreadAction();
     if (block)
       desktop.setBlocked(true);
     try
@@ -50,5 +107,27 @@ public abstract class MphAction extends CsAction
       if (block)
         desktop.setBlocked(false);
     }
+    postDoGuiThreadAction();
+  }
+
+  /** The action is recorded through doRecord(XRecorder), where an action adds commands before its own. */
+  @Override
+  protected void doRecord(WidgetRecorder target)
+  {
+    recordingTarget = target;
+    try
+    {
+      doRecord(target.getRecorder());
+    }
+    finally
+    {
+      recordingTarget = null;
+    }
+  }
+
+  /** Records the action's own command. */
+  protected void doRecord(XRecorder recorder)
+  {
+    super.doRecord(recordingTarget);
   }
 }

@@ -13,6 +13,8 @@ public class GuiEventManager
 {
   private final MphDesktopWindow desktop;
   private final List<IGuiEventListener> listeners = new ArrayList<IGuiEventListener>();
+  /** The events held back while queueing, or null when events are sent at once. */
+  private List<GuiEvent> queue;
 
   public GuiEventManager(MphDesktopWindow desktop)
   {
@@ -34,6 +36,11 @@ public class GuiEventManager
     List<IGuiEventListener> copy;
     synchronized (this)
     {
+      if (queue != null)
+      {
+        queue.add(event);
+        return;
+      }
       copy = new ArrayList<IGuiEventListener>(listeners);
     }
     for (IGuiEventListener l : copy)
@@ -49,6 +56,33 @@ public class GuiEventManager
   public void fireGuiViewChanged(GuiInfo.GuiViewType guiView)
   {
     fireEvent(new GuiEvent(desktop, guiView));
+  }
+
+  /** Holds the events back until sendQueuedEvents. */
+  public synchronized void queueEvents()
+  {
+    if (queue == null)
+      queue = new ArrayList<GuiEvent>();
+  }
+
+  /** Sends the events held back, in order, and sends the next ones at once again. */
+  public void sendQueuedEvents()
+  {
+    List<GuiEvent> events;
+    synchronized (this)
+    {
+      events = queue;
+      queue = null;
+    }
+    if (events != null)
+      for (GuiEvent event : events)
+        fireEvent(event);
+  }
+
+  /** The graphics draw their scenes when they changed. */
+  public void fireRenderIfDirty()
+  {
+    fireEvent(GuiEvent.Type.RENDERIFDIRTY);
   }
 
   public void fireGeomSelectionDimensionChanged(int dimension)

@@ -12,6 +12,7 @@ public class SelectionManager
   private final GuiModel guiModel;
   private SelectionModel selectionModel;
   private GraphicsSelection graphicsSelection;
+  private boolean selectionHighlight = true;
 
   public SelectionManager(GuiModel guiModel)
   {
@@ -38,5 +39,16 @@ public class SelectionManager
   public GraphicsSelection getGraphicsSelection()
   {
     return graphicsSelection;
+  }
+
+  /** Whether the graphics highlight the selection. */
+  public boolean isSelectionHighlight()
+  {
+    return selectionHighlight;
+  }
+
+  public void setSelectionHighlight(boolean selectionHighlight)
+  {
+    this.selectionHighlight = selectionHighlight;
   }
 }

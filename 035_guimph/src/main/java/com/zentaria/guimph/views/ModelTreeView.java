@@ -58,10 +58,59 @@ public class ModelTreeView extends ViewPart implements IDesktopView
   {
     this.window = window;
     window.setModelTreeView(this);
+    refresh();
+  }
+
+  /** Reads the model's nodes again: the tree shows the nodes made since. */
+  public void refresh()
+  {
     tree.removeAll();
     TreeItem root = new TreeItem(tree, SWT.NONE);
     addNode(root, window.getModel(), ((AdapterFactoryEditingDomain) window.getEditingDomain()).getAdapterFactory());
     root.setExpanded(true);
+  }
+
+  /** Selects the node of the model object, made first in the tree when it is new, and shows its settings view. */
+  public void selectTree(Object node)
+  {
+    TreeItem item = find(tree.getItems(), node);
+    if (item == null)
+    {
+      refresh();
+      item = find(tree.getItems(), node);
+    }
+    if (item == null)
+      return;
+    for (TreeItem parent = item.getParentItem(); parent != null; parent = parent.getParentItem())
+      parent.setExpanded(true);
+    tree.setSelection(item);
+    setContext(node, item.getText());
+  }
+
+  /**
+   * Selects the node of the model object, which the parent (its list) has just got; the tree reads the
+   * parent's nodes again.
+   *
+   * @param levels how many levels below the parent the node lies
+   * @param viewTag the view to show for the node, or null for its settings view
+   */
+  public void selectTree(Object node, Object parent, int levels, String viewTag)
+  {
+    refresh();
+    selectTree(node);
+  }
+
+  private static TreeItem find(TreeItem[] items, Object node)
+  {
+    for (TreeItem item : items)
+    {
+      if (item.getData() == node)
+        return item;
+      TreeItem found = find(item.getItems(), node);
+      if (found != null)
+        return found;
+    }
+    return null;
   }
 
   private void addNode(TreeItem item, Object node, AdapterFactory factory)

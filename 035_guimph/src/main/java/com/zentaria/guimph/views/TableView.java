@@ -7,8 +7,11 @@ import com.zentaria.gui.views.ViewDescriptor;
  */
 public class TableView extends ViewDescriptor
 {
+  /** The tag of the results table view and of its container. */
+  public static final String RESULTS_TABLE = "results_table";
+
   public TableView(String tag, String description)
   {
-    super(tag, "results_table", description);
+    super(tag, RESULTS_TABLE, description);
   }
 }

@@ -1,6 +1,9 @@
 package com.zentaria.gui.views.viewfeatures;
 
-import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.gui.DesktopWindow;
+import com.zentaria.propwidgets.PropPanel;
+import com.zentaria.propwidgets.PropertyProvider;
+import com.zentaria.propwidgets.WidgetSection;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionManager;
@@ -12,7 +15,8 @@ import java.util.List;
 
 /**
  * A group of settings shown as one section of a feature's settings view; the operations of the
- * model's features hand them out through getFeatureGroups.
+ * model's features hand them out through getFeatureGroups. While the view shows a feature, the
+ * group's widgets are bound to the feature's properties (setProperties to clearProperties).
  */
 public class FeatureGroup
 {
@@ -21,9 +25,10 @@ public class FeatureGroup
   private final CsWidget widget;
   private boolean visible;
   private final boolean expanded;
-  private CsContentPanel contentPanel;
-  private final CsMenuManager sectionToolBarManager = new CsMenuManager();
-  private final CsActionManager sectionActionManager;
+  private PropPanel contentPanel;
+  private CsMenuManager sectionToolBarManager = new CsMenuManager();
+  private CsActionManager sectionActionManager;
+  private DesktopWindow desktop;
   private final List<ICsSectionVisibilityListener> visibilityListeners = new ArrayList<ICsSectionVisibilityListener>();
 
   /**
@@ -74,6 +79,13 @@ public class FeatureGroup
     visibilityListeners.add(listener);
   }
 
+  /** The section's tool bar and its actions. */
+  public void setSectionToolBar(CsMenuManager menuManager, CsActionManager actionManager)
+  {
+    this.sectionToolBarManager = menuManager;
+    this.sectionActionManager = actionManager;
+  }
+
   /** The section's tool bar; its first top-level menu is shown above the content. */
   public CsMenuManager getSectionToolBarManager()
   {
@@ -86,13 +98,48 @@ public class FeatureGroup
   }
 
   /** The panel holding the group's widget; made on first request. */
-  public CsContentPanel getContentPanel()
+  public PropPanel getContentPanel()
   {
     if (contentPanel == null)
     {
-      contentPanel = new CsContentPanel(tag);
+      contentPanel = new PropPanel(tag);
       contentPanel.addWidget(widget, 0, 0);
     }
     return contentPanel;
+  }
+
+  /** The desktop window whose settings view shows the group, or null before it is shown. */
+  public DesktopWindow getDesktop()
+  {
+    return desktop;
+  }
+
+  public void setDesktop(DesktopWindow desktop)
+  {
+    this.desktop = desktop;
+  }
+
+  /** Binds the group's widgets to the properties (of the feature the view shows). */
+  public void setProperties(PropertyProvider properties)
+  {
+    for (WidgetSection section : getContentPanel().getSections())
+      section.setProperties(properties);
+  }
+
+  /** Unbinds the group's widgets. */
+  public void clearProperties(PropertyProvider properties)
+  {
+    for (WidgetSection section : getContentPanel().getSections())
+      section.clearProperties();
+  }
+
+  /** Called when the view shows the group. */
+  public void onShow()
+  {
+  }
+
+  /** Called when the view no longer shows the group. */
+  public void onHide()
+  {
   }
 }

@@ -10,12 +10,12 @@ import com.zentaria.util.classes.UndoType;
 
 import java.util.Locale;
 
-public class ExportAction2 extends OperationAction
+public class CreateExportAction extends OperationAction
 {
     private String operationId;
     private String shortName;
 
-    public ExportAction2(IOperation op, IGuiOperation guiOp)
+    public CreateExportAction(IOperation op, IGuiOperation guiOp)
     {
         super("export_", op, guiOp);
         operationId = op.getID();
@@ -31,7 +31,7 @@ public class ExportAction2 extends OperationAction
 
     protected void doAction()
     {        
-        Object p = getCurrentNode();
+        Object p = getTreeNode();
         // When the selected node is an export feature, the new export is created in that feature's
         // own child list.
         ExportFeatureList efl = p instanceof ExportFeatureList ? (ExportFeatureList)p : ((ExportFeature)p).feature();
@@ -45,7 +45,7 @@ public class ExportAction2 extends OperationAction
         return true;
     }
 
-    protected UndoType getDefaultUndoType()
+    protected UndoType getUndoType()
     {
         return UndoType.MODEL;
     }

@@ -1,0 +1,87 @@
+package com.zentaria.guimph.prop;
+
+import com.zentaria.model.operations.IPropExpressionInfo;
+import com.zentaria.nativeutil.properties.IAnnotation;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.propwidgets.PropertyWidget;
+import com.zentaria.widgets.CsTextField;
+import com.zentaria.widgets.CsWidget;
+import com.zentaria.widgets.events.CsTriggerEvent;
+import com.zentaria.widgets.events.ICsTriggerListener;
+
+/**
+ * The edit field of an expression property: it shows the property's expression, and an entered
+ * expression is set to the property; its quick menu offers expressions to replace it with.
+ */
+public class ExpressionParamField extends PropertyWidget implements ICsTriggerListener
+{
+  private final IAnnotation.WidgetType widgetType;
+  private ExpressionQuickMenu quickMenu;
+  private IPropExpressionInfo expressionInfo;
+
+  /**
+   * @param widgetType the kind of widget the property's annotation asks for, or null
+   */
+  public ExpressionParamField(String propertyName, IAnnotation.WidgetType widgetType)
+  {
+    super(propertyName);
+    this.widgetType = widgetType;
+  }
+
+  public IAnnotation.WidgetType getWidgetType()
+  {
+    return widgetType;
+  }
+
+  public CsWidget createWidget()
+  {
+    CsTextField field = new CsTextField(getTag(), CsTextField.Width.LARGE);
+    field.addTriggerListener(this);
+    return field;
+  }
+
+  public void setQuickMenu(ExpressionQuickMenu quickMenu)
+  {
+    this.quickMenu = quickMenu;
+    quickMenu.addField(this);
+  }
+
+  public ExpressionQuickMenu getQuickMenu()
+  {
+    return quickMenu;
+  }
+
+  public void setExpressionInfo(IPropExpressionInfo expressionInfo)
+  {
+    this.expressionInfo = expressionInfo;
+  }
+
+  public IPropExpressionInfo getExpressionInfo()
+  {
+    return expressionInfo;
+  }
+
+  protected void refresh()
+  {
+    Property property = getProperty();
+    if (property != null)
+      ((CsTextField) getWidget()).setValue(property.getString());
+  }
+
+  /** Sets the expression to the property and shows it. */
+  public void setExpression(String expression)
+  {
+    Property property = getProperty();
+    if (property != null)
+      property.set(expression);
+    ((CsTextField) getWidget()).setValue(expression);
+  }
+
+  /** An entered expression is set to the property. */
+  public void triggerActivated(CsTriggerEvent event)
+  {
+    Property property = getProperty();
+    if (property != null)
+      property.set(((CsTextField) getWidget()).getValue());
+  }
+}

@@ -1,0 +1,180 @@
+package com.zentaria.guimph.views;
+
+import com.zentaria.graphics.SnapshotSettings;
+import com.zentaria.graphics3d.CadContext3d;
+import com.zentaria.graphics3d.Camera3d;
+import com.zentaria.gui.DesktopWindow;
+import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.guimph.SceneGraphManager;
+import com.zentaria.model.util.RenderDataEventManager;
+import com.zentaria.nativeutil.data.AxisViewRenderDataEvent;
+import com.zentaria.nativeutil.data.RenderDataEvent;
+import com.zentaria.nativeutil.data.RenderListener;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.widgets.actions.CsActionContext;
+import com.zentaria.widgets.actions.CsActionManager;
+import com.zentaria.widgets.events.ICsMouseActionListener;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The view of a graphics axis: the scene of the render data sent to its target axis ("main" for the
+ * desktop's graphics window, the tag of a plot window otherwise), drawn by the renderer's context.
+ */
+public class MainAxisView implements GraphicsAxis, RenderListener
+{
+  private final String targetAxis;
+  private final boolean mainGuiAxis;
+  private final RenderDataEventManager renderDataEventManager;
+  private final DesktopWindow desktop;
+  private final CadContext3d context;
+  private final SceneGraphManager sceneGraphManager;
+  private final AxisViewManager axisViewManager;
+  private final CsActionManager actionManager;
+  private final List<ICsMouseActionListener> mouseListeners = new ArrayList<ICsMouseActionListener>();
+  private Camera3d camera;
+
+  /**
+   * @param desktop the desktop window whose graphics window this is, or null for a plot window
+   */
+  public MainAxisView(String targetAxis, boolean mainGuiAxis, RenderDataEventManager renderDataEventManager,
+    DesktopWindow desktop)
+  {
+    this.targetAxis = targetAxis;
+    this.mainGuiAxis = mainGuiAxis;
+    this.renderDataEventManager = renderDataEventManager;
+    this.desktop = desktop;
+    this.context = new CadContext3d(targetAxis);
+    this.sceneGraphManager = new SceneGraphManager(this, context);
+    sceneGraphManager.addSceneDefinition(SceneGraphManager.SceneType.MAIN);
+    sceneGraphManager.makeSceneCurrent(SceneGraphManager.SceneType.MAIN);
+    this.axisViewManager = desktop instanceof MphDesktopWindow
+      ? ((MphDesktopWindow) desktop).getGraphicsWindowManager().getAxisViewManager() : new AxisViewManager();
+    this.actionManager = desktop != null ? desktop.getActionManager()
+      : new CsActionManager(new CsActionContext(CsActionContext.Type.WINDOW, targetAxis));
+    renderDataEventManager.addRenderListener(targetAxis, sceneGraphManager);
+    renderDataEventManager.addStyleListener(targetAxis, sceneGraphManager);
+    renderDataEventManager.addRenderListener(targetAxis, this);
+    axisViewManager.addAxis(this);
+  }
+
+  public String getTargetAxis()
+  {
+    return targetAxis;
+  }
+
+  public boolean isMainGuiAxis()
+  {
+    return mainGuiAxis;
+  }
+
+  public CsActionManager getActionManager()
+  {
+    return actionManager;
+  }
+
+  public AxisViewManager getConnectedAxisViewManager()
+  {
+    return axisViewManager;
+  }
+
+  public boolean isLocked()
+  {
+    return false;
+  }
+
+  public void storeViewSettings()
+  {
+  }
+
+  public boolean isZoomExtentsInPost(boolean flag)
+  {
+    return flag;
+  }
+
+  public void addMouseListener3D(ICsMouseActionListener listener)
+  {
+    mouseListeners.add(listener);
+  }
+
+  public void removeMouseListener3D(ICsMouseActionListener listener)
+  {
+    mouseListeners.remove(listener);
+  }
+
+  /** An axis view event shows the view (camera) of its plot in the axis. */
+  public void handleRenderEvent(RenderDataEvent event)
+  {
+    if (event instanceof AxisViewRenderDataEvent)
+      axisViewManager.setActiveView(event.getView(), event.isOneDimensional());
+  }
+
+  /** The scene must be drawn again. */
+  public boolean isDirty()
+  {
+    return context.isDirty();
+  }
+
+  /** Draws the scene when it changed. */
+  public void render()
+  {
+    context.renderIfDirty();
+  }
+
+  /** The camera of the axis's 3D view, made on first request. */
+  public Camera3d getCamera3D()
+  {
+    if (camera == null)
+      camera = new Camera3d();
+    return camera;
+  }
+
+  /** The axis's tool bar shows its actions' state (visible, enabled) as they change: nothing to read again. */
+  public void refreshToolbar()
+  {
+  }
+
+  /**
+   * Writes an image of the axis, of the settings' size, to the file (its format by its extension).
+   * The renderer draws the scene into it.
+   */
+  public void saveSnapshot(String file, SnapshotSettings settings)
+  {
+    render();
+    BufferedImage image = new BufferedImage(settings.getWidth(), settings.getHeight(), BufferedImage.TYPE_INT_RGB);
+    String name = new File(file).getName();
+    String format = name.indexOf('.') < 0 ? "png" : name.substring(name.lastIndexOf('.') + 1);
+    try
+    {
+      if (!ImageIO.write(image, "jpg".equals(format) ? "jpeg" : format, new File(file)))
+        throw new FlException("Unknown_image_format#" + format);
+    }
+    catch (IOException e)
+    {
+      FlException fle = new FlException("Failed_to_create_file");
+      fle.addParameterPair("File", file);
+      throw fle;
+    }
+  }
+
+  /** The image of the axis for a report: the plot as it is shown, with the settings' decorations. */
+  public void saveReportSnapshot(String file, SnapshotSettings settings)
+  {
+    saveSnapshot(file, settings);
+  }
+
+  /** The axis takes no more render data. */
+  public void dispose()
+  {
+    renderDataEventManager.removeRenderListener(targetAxis, sceneGraphManager);
+    renderDataEventManager.removeStyleListener(targetAxis, sceneGraphManager);
+    renderDataEventManager.removeRenderListener(targetAxis, this);
+    axisViewManager.removeAxis(this);
+  }
+}

@@ -6,7 +6,7 @@ import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.link.DesignLinkUtil;
 import com.zentaria.design.util.operations.OperationDefinitions;
-import com.zentaria.migration.helper.MigratorHelper;
+import com.zentaria.migration.MigrationHelperProvider.MigratorHelper;
 import com.zentaria.model.design.DesignFactory;
 import com.zentaria.model.design.DesignMigrationEntity;
 import com.zentaria.model.design.DesignMigrationVersion;
@@ -14,7 +14,7 @@ import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.IDesignOperation;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.model.operations.ReferencePropCheck;
 import com.zentaria.util.exceptions.FlException;
 
@@ -68,7 +68,7 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 	}
 
 	@Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature pf) {
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature pf) {
 		List list = new ArrayList();
 
 		switch (OperationID.findById(getID())) {
@@ -497,7 +497,7 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 			return new String[] { "#" + linkTo.getDisplayString() };
 		}
 
-		public ModelEntity resolveEntity(String value) {
+		public ModelEntity resolveEMF(String value) {
 			PropFeature linkTo = findMatchingFeature();
 			if ((linkTo != null) && (linkTo.tag().equals(value))) {
 				return linkTo;
@@ -524,7 +524,7 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 			PropFeature originalLink = (PropFeature) original
 					.getReference(PropertyID.LOCAL_LINK.getName());
 			DesignMigrationVersion version = (DesignMigrationVersion) PropFeatureUtil
-					.findMatchingFeature(this.feature,
+					.findMatchingFeature(this.propFeature,
 							OperationID.MIGRATION_VERSION);
 			Iterator localIterator;
 			for (localIterator = version.getFeature().iterator(); localIterator

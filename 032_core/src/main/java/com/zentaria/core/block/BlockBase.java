@@ -26,6 +26,15 @@ public abstract class BlockBase extends PropBlock {
 	}
 
 	/**
+	 * The names of the properties that the block collects for the feature.
+	 */
+	public String[] getPropNames(com.zentaria.model.internal.PropFeature feature) {
+		PropertySet props = new PropertySet("tmpset", "Temporary set");
+		collectProps(props, feature);
+		return props.getNames();
+	}
+
+	/**
 	 * The block's properties are collected for the features of the EMF layer; a feature of the db
 	 * layer gets none from it.
 	 */
@@ -38,6 +47,14 @@ public abstract class BlockBase extends PropBlock {
 		PropertySet props = new PropertySet("tmpset", "Temporary set");
 		collectProps(props, feature);
 		return props.getNames();
+	}
+
+	/**
+	 * Adds the handlers of the model events that the block follows for the feature; none by
+	 * default.
+	 */
+	public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager,
+			com.zentaria.model.internal.PropFeature feature) {
 	}
 
 	/**

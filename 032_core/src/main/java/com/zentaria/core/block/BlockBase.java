@@ -42,13 +42,6 @@ public abstract class BlockBase extends PropBlock {
 	public void collectProps(PropertySet props, com.zentaria.model.dbimodel.PropFeature owner) {
 	}
 
-	/** The names of the properties the block collects for the feature. */
-	public String[] getPropNames(com.zentaria.model.internal.PropFeature feature) {
-		PropertySet props = new PropertySet("tmpset", "Temporary set");
-		collectProps(props, feature);
-		return props.getNames();
-	}
-
 	/**
 	 * Adds the handlers of the model events that the block follows for the feature; none by
 	 * default.

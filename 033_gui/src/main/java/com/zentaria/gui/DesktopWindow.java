@@ -2,7 +2,10 @@ package com.zentaria.gui;
 
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.util.logger.FlLogger;
+import com.zentaria.util.methods.PluginUtil;
+import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.actions.CsActionContext;
+import com.zentaria.widgets.actions.CsActionInfo;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
@@ -29,8 +32,29 @@ public class DesktopWindow
 
   private final IDesktop desktop;
   private final boolean zentariaDesktop;
+  /** The extension point of the parts' action contributors. */
+  public static final String ACTION_CONTRIBUTORS = "com.zentaria.gui.actioncontributor";
+
+  /** An action the window does not hold is asked of the contributors. */
   private final CsActionManager actionManager =
-    new CsActionManager(new CsActionContext(CsActionContext.Type.WINDOW, "desktop"));
+    new CsActionManager(new CsActionContext(CsActionContext.Type.WINDOW, "desktop"))
+    {
+      @Override
+      protected CsAction createAction(CsActionInfo actionInfo)
+      {
+        for (AbstractActionContributor c : contributors)
+        {
+          CsAction action = c.getAction(actionInfo);
+          if (action != null)
+          {
+            initializeAction(action);
+            return action;
+          }
+        }
+        return null;
+      }
+    };
+  private final List<AbstractActionContributor> contributors = new ArrayList<AbstractActionContributor>();
   private final CsMenuManager menuManager = new CsMenuManager();
   private final CsToolBarManager toolbarManager = new CsToolBarManager();
   private final ViewManager viewManager;
@@ -130,6 +154,35 @@ public class DesktopWindow
   public void makeViewCurrent(String viewTag)
   {
     desktop.showView(viewTag, true);
+  }
+
+  /**
+   * Adds the actions and tool bar items of the parts' contributors (registered at
+   * {@link #ACTION_CONTRIBUTORS}); a contributor that fails is left out, and the failure logged.
+   */
+  protected void addContributedActions()
+  {
+    for (AbstractActionContributor c : PluginUtil.getExtensions(ACTION_CONTRIBUTORS, AbstractActionContributor.class))
+    {
+      try
+      {
+        c.addMainActions(actionManager);
+        c.addActions(actionManager);
+        c.addToolBarItems(toolbarManager);
+        contributors.add(c);
+      }
+      catch (RuntimeException e)
+      {
+        FlLogger.error("Failed to add the actions of " + c.getClass().getName(), e);
+      }
+    }
+    for (CsAction action : actionManager.getActions())
+      initializeAction(action);
+  }
+
+  /** Connects an action to the window when the window takes it; nothing here. */
+  protected void initializeAction(CsAction action)
+  {
   }
 
   public void addListener(Listener listener)

@@ -4,6 +4,7 @@ import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.guimph.actions.MphAction;
 import com.zentaria.guimph.events.GuiEventManager;
 import com.zentaria.guimph.modnav.ModelNavigatorType;
 import com.zentaria.guimph.selection.SelectionManager;
@@ -21,6 +22,7 @@ import com.zentaria.util.logger.FlLogger;
 import com.zentaria.widgets.CsFileChooser;
 import com.zentaria.widgets.IWindow;
 import com.zentaria.widgets.WidgetFactory;
+import com.zentaria.widgets.actions.CsAction;
 import com.zentaria.widgets.tk.interfaces.ITkNativeWindow;
 
 import org.eclipse.emf.common.command.BasicCommandStack;
@@ -37,6 +39,9 @@ public class MphDesktopWindow extends DesktopWindow
 {
   /** The tag of the model navigator view. */
   public static final String MODEL_NAVIGATOR = "modelnavigator";
+
+  /** The tool bars of the graphics window's results tools, for 1D, 2D and 3D plots. */
+  public static final String[] POST_TOOLBARS = { "posttools1D", "posttools2D", "posttools3D" };
 
   private Model model;
   private final GuiEventManager guiEventManager = new GuiEventManager(this);
@@ -63,7 +68,24 @@ public class MphDesktopWindow extends DesktopWindow
   {
     super(tag, desktop, title, !SystemUtil.isCadDesktop());
     this.model = model;
+    if (model != null)
+      model.setRenderEventManager(getRenderingDataEventManager());
+    getMainGuiAxisView();
+    for (String toolBar : POST_TOOLBARS)
+      getToolbarManager().addToolBar(toolBar);
+    addContributedActions();
     CsApplication.getInstance().addDesktopWindow(this);
+  }
+
+  /** The window's actions act for it: they are given the window. */
+  @Override
+  protected void initializeAction(CsAction action)
+  {
+    if (action instanceof MphAction)
+    {
+      ((MphAction) action).setDesktop(this);
+      ((MphAction) action).initialize(this);
+    }
   }
 
   public Model getModel()
@@ -74,6 +96,8 @@ public class MphDesktopWindow extends DesktopWindow
   public void setModel(Model model)
   {
     this.model = model;
+    if (model != null)
+      model.setRenderEventManager(getRenderingDataEventManager());
   }
 
   public GuiModel getGuiModel()
@@ -202,7 +226,7 @@ public class MphDesktopWindow extends DesktopWindow
   public ViewDescriptor createView(String tag)
   {
     if (TableView.RESULTS_TABLE.equals(tag))
-      return new TableView(tag, "Table");
+      return new TableView(tag, "Table", this);
     throw new IllegalArgumentException("No view " + tag);
   }
 

@@ -4,12 +4,17 @@ import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.desktop.IDesktopView;
 import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.model.edit.util.ContextInfo;
+import com.zentaria.model.edit.util.IFeatureDataProvider;
+import com.zentaria.widgets.menus.CsMenu;
 import com.zentaria.widgets.menus.CsMenuManager;
+import com.zentaria.widgets.tk.swt.SWTMenuBuilder;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.provider.IItemLabelProvider;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
@@ -21,7 +26,7 @@ import org.eclipse.ui.part.ViewPart;
 /**
  * The model tree of a desktop window: the model and its nodes as the model's item providers give them. The
  * context is the model object of the selected node, and its tag becomes the GUI model's current node; selecting a
- * node shows its settings view.
+ * node shows its settings view. A node's context menu is the one its item provider makes, of the window's actions.
  */
 public class ModelTreeView extends ViewPart implements IDesktopView
 {
@@ -45,6 +50,29 @@ public class ModelTreeView extends ViewPart implements IDesktopView
         setContext(item.getData(), item.getText());
       }
     });
+    tree.addListener(SWT.MenuDetect, new Listener()
+    {
+      public void handleEvent(Event event)
+      {
+        if (tree.getMenu() != null)
+          tree.getMenu().dispose();
+        tree.setMenu(null);
+        CsMenuManager menu = context == null || window == null ? null : createContextMenu(context);
+        if (menu == null || menu.getTopLevelMenus().isEmpty())
+          return;
+        MenuManager manager = SWTMenuBuilder.createMenu((CsMenu) menu.getTopLevelMenus().get(0), window.getActionManager());
+        tree.setMenu(manager.createContextMenu(tree));
+      }
+    });
+  }
+
+  /** The context menu of the node of the model object, as its item provider makes it; null when it has none. */
+  public CsMenuManager createContextMenu(Object node)
+  {
+    Object provider = provider(window.getAdapterFactory(), node, IFeatureDataProvider.class);
+    if (!(provider instanceof IFeatureDataProvider))
+      return null;
+    return ((IFeatureDataProvider) provider).createContextMenu(new ContextInfo(node, window, window.getAdapterFactory()));
   }
 
   /** The workbench's desktop connects the view to its window. */

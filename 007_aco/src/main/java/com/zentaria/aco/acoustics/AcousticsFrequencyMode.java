@@ -2,6 +2,7 @@ package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
@@ -46,7 +47,7 @@ public class AcousticsFrequencyMode extends FrequencyDomainMode {
     }
 
     @Override
-    public com.zentaria.applapi.variables.VariableExpression getTypicalWavelength() {
+    public Expression getTypicalWavelength() {
         return null;
     }
 }

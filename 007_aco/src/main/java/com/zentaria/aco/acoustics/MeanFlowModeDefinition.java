@@ -1,48 +1,48 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.ag;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.q;
-import com.zentaria.applapi.s;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.ApplField;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.PostInfoMaker;
+import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 
-public class MeanFlowModeDefinition extends ae
+public class MeanFlowModeDefinition extends ApplModeFactory
 {
-  protected z c(e applMode)
+  protected FeatureFactory createFeatureMaker(ApplMode applMode)
   {
     return new PhysicsFeatureSet();
   }
 
-  protected q d(e applMode)
+  protected PostInfoMaker createPostInfoMaker(ApplMode applMode)
   {
     return new MeanFlowVelocityDerivedValues();
   }
 
-  protected ag b(e applMode)
+  protected PropertyMaker createVariableMaker(ApplMode applMode)
   {
     return new AcousticDefaultVariables();
   }
 
-  protected String a()
+  protected String getSuffix()
   {
     return "cpf";
   }
 
-  protected IApplField[] e(e applMode)
+  protected IApplField[] createFields(ApplMode applMode)
   {
     // The field order is velocity potential first, then density.
-    s velocityPotentialField = new s(applMode.getModelApplMode(), 
+    ApplField velocityPotentialField = new ApplField(applMode.getModelApplMode(), 
       PhysicalQuantityID.MEANFLOWVELOCITYPOTENTIAL);
 
-    s densityField = new s(applMode.getModelApplMode(), 
+    ApplField densityField = new ApplField(applMode.getModelApplMode(), 
       PhysicalQuantityID.DENSITY);
-    return new s[] { velocityPotentialField, densityField };
+    return new ApplField[] { velocityPotentialField, densityField };
   }
 
-  protected int a(e applMode)
+  protected int getSDimCount(ApplMode applMode)
   {
     // This uses the full space dimension count, with no subtraction.
     return applMode.getNSDims();

@@ -2,6 +2,7 @@ package com.zentaria.aco.acoustics;
 
 import com.zentaria.aco.util.AcoApplModeID;
 import com.zentaria.applapi.ModelHandler;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
@@ -47,7 +48,7 @@ public class TransientAeroacousticsMode extends MultiphysicsModeBase {
 	}
 
 	@Override
-	public com.zentaria.applapi.variables.VariableExpression getTypicalWavelength() {
+	public Expression getTypicalWavelength() {
 		return null;
 	}
 }

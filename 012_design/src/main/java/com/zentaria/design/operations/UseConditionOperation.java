@@ -1,7 +1,7 @@
 package com.zentaria.design.operations;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
@@ -92,7 +92,7 @@ public class UseConditionOperation extends ActivatingInputOperation {
 	 */
 	public boolean checkUseCondition(
 			PropFeature f, Appl2Model model,
-			LinkContext drawContext, PhysicsFeature physicsParent) {
+			ApplMode drawContext, PhysicsFeature physicsParent) {
 
 		PropValues.UseConditionType type = PropValues.UseConditionType.fromValue( f.getString(
 				PropertyID.USE_CONDITION_TYPE.getName()));

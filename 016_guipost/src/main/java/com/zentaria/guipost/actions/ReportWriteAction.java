@@ -1,8 +1,8 @@
 package com.zentaria.guipost.actions;
 
 import com.zentaria.applapi.ApplFeature;
-import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.graphics.SnapshotSettings;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.actions.FeatureAction;
@@ -438,8 +438,7 @@ public class ReportWriteAction extends FeatureAction
     private static void writePhysicsEquations(ReportFeature rf, String dirName, MphDesktopWindow window)
     {
         Physics physics = (Physics)rf.getReference("noderef");
-        // The cast through Object is needed because the static type of getApp is unrelated to
-        // PhysicsApp.
+        // The physics interface's application mode is the framework's ApplMode.
         ApplMode app = (ApplMode)(Object)physics.getApp();
         EquationSet phe = app.getEquations(ReportUtil.getPhysicsKey(physics));
         CsEquationLabel counter = new CsEquationLabel();

@@ -42,7 +42,8 @@ import java.util.Set;
 /**
  * Base of the geometry operations: the feature and sequence it builds in, its properties, and
  * what a plain feature does for the members of IGeomOperation that concern other kinds of
- * features (CAD and LiveLink, sketches and constraints, selections, work planes, parts): nothing.
+ * features (CAD and LiveLink, sketches and constraints, selections, work planes, parts): nothing
+ * (and no CAD files, layers or snap points: null).
  */
 public abstract class GeomOperation implements IGeomOperation {
 
@@ -195,7 +196,7 @@ public abstract class GeomOperation implements IGeomOperation {
     }
 
     public String[][] getCadParamInfo(String[] variableNames) {
-        return new String[0][];
+        return null;
     }
 
     public void updateCadParamTable(boolean addPntHdrs, boolean incInactive) {
@@ -203,11 +204,11 @@ public abstract class GeomOperation implements IGeomOperation {
     }
 
     public String[] getCadGeomUnits() {
-        return new String[0];
+        return null;
     }
 
     public double[][] getSnapCoord(GeomInfoBase info) {
-        return new double[0][];
+        return null;
     }
 
     public void fetchRenderFeatureData(RenderDraw renderDraw) {
@@ -268,7 +269,7 @@ public abstract class GeomOperation implements IGeomOperation {
     }
 
     public String[][] getLayers() {
-        return new String[0][];
+        return null;
     }
 
     public boolean isUpdatingGeometry() {

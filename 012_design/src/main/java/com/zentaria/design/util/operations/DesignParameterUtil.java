@@ -3,7 +3,7 @@ package com.zentaria.design.util.operations;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.Checks;
 import com.zentaria.nativeutil.properties.VariableNameCheck;
-import com.zentaria.applapi.LinkContext;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ParameterSet;
 import com.zentaria.applapi.util.InvertedParamActivator;
 import com.zentaria.applapi.variables.VariableDB;
@@ -1015,7 +1015,7 @@ public class DesignParameterUtil {
 
   public static class ParameterSpecRegistrar {
 
-    public static void registerParameter(ParameterSet parameters, LinkContext localContext,
+    public static void registerParameter(ParameterSet parameters, ApplMode localContext,
         PropFeature feature) {
 
       String name = feature.getString(PropertyID.NAME.getName());
@@ -1029,7 +1029,7 @@ public class DesignParameterUtil {
       }
     }
 
-    public static void registerValidValues(ParameterSet parameters, LinkContext localContext,
+    public static void registerValidValues(ParameterSet parameters, ApplMode localContext,
         PropFeature feature) {
 
       PropValues.ParameterLevel level = DesignParameterUtil.getParameterLevel(feature);
@@ -1096,7 +1096,7 @@ public class DesignParameterUtil {
     }
 
     public static void registerDefaultValues(ParameterSet parameters,
-        LinkContext localContext, PropFeature feature) {
+        ApplMode localContext, PropFeature feature) {
 
       String name = feature.getString(PropertyID.NAME.getName());
       PropValues.ParameterLevel level = getParameterLevel(feature);
@@ -1303,7 +1303,7 @@ public class DesignParameterUtil {
       return activator;
     }
 
-    public static void registerActivators(ParameterSet parameters, LinkContext localContext,
+    public static void registerActivators(ParameterSet parameters, ApplMode localContext,
         PropFeature feature) {
 
       List<PropFeature> childFeatures = (List<PropFeature>) (List) feature.getFeature().getActiveList();

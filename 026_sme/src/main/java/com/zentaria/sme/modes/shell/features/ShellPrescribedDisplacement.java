@@ -1,12 +1,13 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.ApplModeInfo;
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PropertyInfoSet;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VectorEditInfo;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplSymbolProvider;
 import com.zentaria.model.internal.FrameType;
@@ -38,14 +39,14 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 	}
 
 	@Override
-	public void initPropertyInfo(PropertyInfoSet prop, ApplModeInfo model) {
+	public void initPropertyInfo(PropertyInfoSet prop, ApplMode model) {
 		super.initPropertyInfo(prop, model);
 		prop.getInfo(valueVar.name()).setShowFull(true);
 		prop.getInfo(flagVar.name()).setDescriptionProvider(new ShellDescriptionProvider(model, flagVar.descr()));
 	}
 	
 	@Override
-	public void initEditInfo(PropertyInfoSet prop, ApplModeInfo model) {
+	public void initEditInfo(PropertyInfoSet prop, ApplMode model) {
 		super.initEditInfo(prop, model);
 		((VectorEditInfo)prop.getEditInfo(String.valueOf(array) + "_array")).setVectorComps(PropAnnotationInfo.EditFieldInfo.VectorComps.a);
 	}
@@ -55,43 +56,43 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 	 * is built from the rotation and shell direction before the frame mapping.
 	 */
 	@Override
-	protected com.zentaria.applapi.variables.VarExpression buildExpression(Appl2Model model,
-			ApplModeInfo sme, PhysicsFeature feature) {
+	protected Expression buildExpression(Appl2Model model,
+			ApplMode sme, PhysicsFeature feature) {
 
 		SpaceDim geoDim = sme.getSDim(model.getFrame());
-		com.zentaria.applapi.variables.VarExpression result = null;
+		Expression result = null;
 
 		if (quantity.hasSameID(PhysicalQuantityID.DISPLACEMENT)) {
-			result = ((com.zentaria.applapi.variables.VarExpression) model.getQuantityVariable(quantity, new String [0])).copy().
+			result = ((Expression) model.getQuantityVariable(quantity, new String [0])).copy().
 					withDims(geoDim);
 		}
 		else {
             final Physics physics = model.getPhysics();
             final SpaceDim mapDim = sme.getSDim(FrameType.material);
-            com.zentaria.applapi.variables.VarExpression src = null;
+            Expression src = null;
             // In the rotation formulation gi is taken as the source directly, so no cross product
             // with the shell direction is formed.
             if (SolidModeUtil.isRotationFormulation(physics)) {
-            	src = new com.zentaria.applapi.variables.VarExpression(mapDim, new VariableScope(sme), SolidDB.Var.gi.name(),
-            			com.zentaria.applapi.variables.VarExpression.DEFAULT_OPTION).withDims(geoDim);
+            	src = new Expression(mapDim, new VariableScope(sme), SolidDB.Var.gi.name(),
+            			Expression.DEFAULT_OPTION).withDims(geoDim);
             }
             else {                
-            	final com.zentaria.applapi.variables.VarExpression disp = ((com.zentaria.applapi.variables.VarExpression) model.getQuantityVariable(quantity, new String [0])).copy().withDims(geoDim);
+            	final Expression disp = ((Expression) model.getQuantityVariable(quantity, new String [0])).copy().withDims(geoDim);
 
-            	final com.zentaria.applapi.variables.VarExpression u3D;
+            	final Expression u3D;
             	
             	// u3D is the shell direction field a; crossing it with the prescribed value gives
             	// the vector that is constrained.
-            	u3D = new com.zentaria.applapi.variables.VarExpression(mapDim, new VariableScope(sme), ShellDB.Var.a.name(),
-            			com.zentaria.applapi.variables.VarExpression.DEFAULT_OPTION).withDims(geoDim);
+            	u3D = new Expression(mapDim, new VariableScope(sme), ShellDB.Var.a.name(),
+            			Expression.DEFAULT_OPTION).withDims(geoDim);
 
             	// In transient studies the cross product is used only while the displacement's
             	// length is below 1e-4; above that, gi is used instead.
             	if (model.hasAnalysis(ComAnalysisID.Transient)) {
 
-            		final com.zentaria.applapi.variables.VarExpression uprev = new com.zentaria.applapi.variables.VarExpression(mapDim, new VariableScope(sme),
-            				SolidDB.Var.gi.name(), com.zentaria.applapi.variables.VarExpression.DEFAULT_OPTION).withDims(geoDim);
-            		final com.zentaria.applapi.variables.VarExpression stepSize = new com.zentaria.applapi.variables.VarExpression("1e-4");
+            		final Expression uprev = new Expression(mapDim, new VariableScope(sme),
+            				SolidDB.Var.gi.name(), Expression.DEFAULT_OPTION).withDims(geoDim);
+            		final Expression stepSize = new Expression("1e-4");
 
             		// Example: a displacement length of 5e-5 selects u3D x disp, while 2e-4
             		// selects gi.
@@ -104,19 +105,19 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
             }
             // The source is folded through the shell feature's selection before the frame mapping,
             // so the rotation branches return result3D rather than src.
-            final com.zentaria.applapi.variables.VarExpression result3D = ShellFeature.selectFoldExpression(model, sme, feature, src);	
+            final Expression result3D = ShellFeature.selectFoldExpression(model, sme, feature, src);	
 
             result = result3D;
 
 		}
 
-		final com.zentaria.applapi.variables.VarExpression result3D;
+		final Expression result3D;
 		// A user or base coordinate system takes precedence over the shell normal frame.
 		if (ExpressionUtil.usesCoordinateSystem(model, feature) || ExpressionUtil.usesBaseSystem(model, feature)) {
 			result3D = ExpressionUtil.applyCoordinateSystem(model, feature, result);
 		}
 		else {
-			final com.zentaria.applapi.variables.VarExpression normalExpr = ShellFeature.buildNormalVector(model, sme, feature);
+			final Expression normalExpr = ShellFeature.buildNormalVector(model, sme, feature);
 			// The normal frame is a geoDim by geoDim matrix; the transformed result is then
 			// resized to the model's space dimension.
 			normalExpr.withDims(geoDim, geoDim);
@@ -133,7 +134,7 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 	 * adjustment; a false result means nothing needs to be constrained.
 	 */
 	@Override
-	protected boolean applyComponentFlags(com.zentaria.applapi.variables.VarExpression expr, PhysicsFeature feature) {
+	protected boolean applyComponentFlags(Expression expr, PhysicsFeature feature) {
 
         // Components whose flag is 0 are cleared first, so the zero check below sees the flagged
         // state.

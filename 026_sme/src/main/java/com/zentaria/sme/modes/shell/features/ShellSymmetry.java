@@ -1,16 +1,18 @@
 package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ad;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.bf;
-import com.zentaria.applapi.bh;
-import com.zentaria.applapi.bj;
 import com.zentaria.applapi.stdfeatures.ab;
 import com.zentaria.applapi.util.ak;
 import com.zentaria.applapi.util.ap;
 import com.zentaria.applapi.util.z;
 import com.zentaria.applapi.v;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -33,15 +35,15 @@ import java.util.Vector;
 /**
  * Shell symmetry or antisymmetry condition; variant is the level at which the feature is used.
  */
-public class ShellSymmetry extends bj
-  implements ad, bf
+public class ShellSymmetry extends ApplFeature
+  implements FeatureMaker, bf
 {
   private int variant;
   private boolean antisymmetric;
   private boolean planar;
   private SolidDB.Res boundaryResource;
 
-  public ShellSymmetry(com.zentaria.applapi.e env, boolean antiSym, int variant)
+  public ShellSymmetry(ApplMode env, boolean antiSym, int variant)
   {
     // The constructor flag picks the antisymmetry or symmetry resource, and variant is appended to
     // name and short name so each level gets its own identifier.
@@ -56,28 +58,28 @@ public class ShellSymmetry extends bj
     this.boundaryResource = (antiSym ? SolidDB.Res.bT : SolidDB.Res.bS);
   }
 
-  public com.zentaria.applapi.ad[] b(PhysicsFeature feat, com.zentaria.applapi.e env)
+  public FeatureMaker[] makeFeatures(PhysicsFeature feat, ApplMode env)
   {
     // The feature acts as its own single constraint assigner.
-    com.zentaria.applapi.ad[] cf = { this };
+    FeatureMaker[] cf = { this };
     return cf;
   }
 
-  public com.zentaria.applapi.l[] a(PhysicsFeature feat, com.zentaria.applapi.e env)
+  public com.zentaria.applapi.l[] makeVariableMakers(PhysicsFeature feat, ApplMode env)
   {
     return new com.zentaria.applapi.l[0];
   }
 
-  public int[] a(com.zentaria.applapi.e env, int appDim)
+  public int[] getSupportedDims(ApplMode env, int appDim)
   {
     return new int[] { this.variant };
   }
 
   @Override
-  public DomainType[] a(int pantype, com.zentaria.applapi.e env)
+  public DomainType[] a(int pantype, ApplMode env)
   {
     if (env.getNSDims() == 2) {
-      return super.a(pantype, env);
+      return super.getSupportedDims(pantype, env);
     }
 
     DomainType[] items = null;
@@ -121,7 +123,7 @@ public class ShellSymmetry extends bj
     return addons;
   }
 
-  public void b(Appl2Model mod, com.zentaria.applapi.e env, PhysicsFeature feat)
+  public void addToModel(Appl2Model mod, ApplMode env, PhysicsFeature feat)
   {
     ap refSys = mod.j();
     int dim = mod.i();
@@ -129,11 +131,11 @@ public class ShellSymmetry extends bj
     // The space dimension is set on mod before constraints are built and cleared again at the end.
     mod.a(spd);
 
-    com.zentaria.applapi.variables.k ex = null;
-    com.zentaria.applapi.variables.k ey = null;
-    com.zentaria.applapi.variables.k ez = null;
+    Expression ex = null;
+    Expression ey = null;
+    Expression ez = null;
 
-    com.zentaria.applapi.variables.k N = mod.a(ShellDB.Var.a);
+    Expression N = mod.a(ShellDB.Var.a);
     com.zentaria.applapi.variables.h u = mod.a(PhysicalQuantityID.DISPLACEMENT, new String[0]);
     com.zentaria.applapi.variables.h w = mod.a(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
 
@@ -142,9 +144,9 @@ public class ShellSymmetry extends bj
       // The selected axis index comes from the stored parameter; a non-integer value makes valueOf
       // throw.
       int symm = Integer.valueOf(feat.getParamValue(SolidDB.Res.bS.name()).get()).intValue();
-      com.zentaria.applapi.variables.k normal = ShellFeature.selectFoldExpression(mod, env, feat, N);
-      com.zentaria.applapi.variables.k uVec = ShellFeature.selectFoldExpression(mod, env, feat, u);
-      com.zentaria.applapi.variables.k wVec = ShellFeature.selectFoldExpression(mod, env, feat, w);
+      Expression normal = ShellFeature.selectFoldExpression(mod, env, feat, N);
+      Expression uVec = ShellFeature.selectFoldExpression(mod, env, feat, u);
+      Expression wVec = ShellFeature.selectFoldExpression(mod, env, feat, w);
 
       boolean hasAxisys = com.zentaria.applapi.util.n.a(mod, feat);
       boolean hasPlanar = com.zentaria.applapi.util.n.b(mod, feat);
@@ -156,11 +158,11 @@ public class ShellSymmetry extends bj
         // In the Cartesian case ey is derived from ez and ex, so ex must be fetched first.
         ey = ez.k(ex);
       } else if (hasPlanar) {
-        ex = new com.zentaria.applapi.variables.k(env.getSDim(mod.i()), null, new String[] { "1", "0", "0" });
-        ey = new com.zentaria.applapi.variables.k(env.getSDim(mod.i()), null, new String[] { "0", "1", "0" });
-        ez = new com.zentaria.applapi.variables.k(env.getSDim(mod.i()), null, new String[] { "0", "0", "1" });
+        ex = new Expression(env.getSDim(mod.i()), null, new String[] { "1", "0", "0" });
+        ey = new Expression(env.getSDim(mod.i()), null, new String[] { "0", "1", "0" });
+        ez = new Expression(env.getSDim(mod.i()), null, new String[] { "0", "0", "1" });
       } else {
-        com.zentaria.applapi.variables.k axGS = refSys.d();
+        Expression axGS = refSys.d();
         ex = axGS.d(0);
         ey = axGS.d(1);
         ez = axGS.d(2);
@@ -169,11 +171,11 @@ public class ShellSymmetry extends bj
       // ez ends up along the selected symmetry axis
       if (symm == 1) {
         // Axis 1 swaps ez with ex, axis 2 swaps ez with ey; any other value leaves ez as it was.
-        com.zentaria.applapi.variables.k ezax = ez;
+        Expression ezax = ez;
         ez = ex;
         ex = ezax;
       } else if (symm == 2) {
-        com.zentaria.applapi.variables.k ezax = ez;
+        Expression ezax = ez;
         ez = ey;
         ey = ezax;
       }
@@ -181,12 +183,12 @@ public class ShellSymmetry extends bj
       if (this.antisymmetric) {
         // Antisymmetry fixes the two in-plane components of u and the w component along
         // ez.k(normal), giving two u constraints and one w constraint.
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { uVec.l(ex), uVec.l(ey) });
-        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { wVec.l(ez.k(normal)) });
+        addConstraint(u, mod, feat, new Expression[] { uVec.l(ex), uVec.l(ey) });
+        addConstraint(w, mod, feat, new Expression[] { wVec.l(ez.k(normal)) });
       } else {
         // Symmetry fixes only the ez components of u and w.
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { uVec.l(ez) });
-        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { wVec.l(ez) });
+        addConstraint(u, mod, feat, new Expression[] { uVec.l(ez) });
+        addConstraint(w, mod, feat, new Expression[] { wVec.l(ez) });
       }
     } else if (this.planar) {
       ey = mod.a(SolidDB.Var.gv);
@@ -199,18 +201,18 @@ public class ShellSymmetry extends bj
       {
         if (this.antisymmetric) {
           // Antisymmetry here constrains u component index 2 directly as a scalar expression.
-          addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { new com.zentaria.applapi.variables.k(u.f(new int[] { 2 }).toString()) });
-          addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ey) });
+          addConstraint(u, mod, feat, new Expression[] { new Expression(u.f(new int[] { 2 }).toString()) });
+          addConstraint(w, mod, feat, new Expression[] { w.l(ey) });
         } else {
-          addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ex) });
+          addConstraint(w, mod, feat, new Expression[] { w.l(ex) });
         }
       }
       else if (this.antisymmetric) {
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ey), u.l(ez) });
-        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ey) });
+        addConstraint(u, mod, feat, new Expression[] { u.l(ey), u.l(ez) });
+        addConstraint(w, mod, feat, new Expression[] { w.l(ey) });
       } else {
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ex) });
-        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ex) });
+        addConstraint(u, mod, feat, new Expression[] { u.l(ex) });
+        addConstraint(w, mod, feat, new Expression[] { w.l(ex) });
       }
     }
     else {
@@ -220,10 +222,10 @@ public class ShellSymmetry extends bj
       ez = mod.a(ShellDB.Var.ah);
 
       if (this.antisymmetric) {
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ey), u.l(ez) });
+        addConstraint(u, mod, feat, new Expression[] { u.l(ey), u.l(ez) });
       } else {
-        addConstraint(u, mod, feat, new com.zentaria.applapi.variables.k[] { u.l(ex) });
-        addConstraint(w, mod, feat, new com.zentaria.applapi.variables.k[] { w.l(ey), w.l(ez) });
+        addConstraint(u, mod, feat, new Expression[] { u.l(ex) });
+        addConstraint(w, mod, feat, new Expression[] { w.l(ey), w.l(ez) });
       }
     }
 
@@ -231,7 +233,7 @@ public class ShellSymmetry extends bj
     mod.a((ap) null);
   }
 
-  private void addConstraint(com.zentaria.applapi.variables.h fld, Appl2Model mod, PhysicsFeature feat, com.zentaria.applapi.variables.k[] coeffs)
+  private void addConstraint(com.zentaria.applapi.variables.h fld, Appl2Model mod, PhysicsFeature feat, Expression[] coeffs)
   {
     // z is sized to the number of coefficients, so each expression in coeffs becomes its own
     // constraint on fld.
@@ -240,10 +242,10 @@ public class ShellSymmetry extends bj
   }
 
   @Override
-  protected com.zentaria.applapi.a.g[] a(com.zentaria.applapi.e env, PhysicsFeature feat)
+  protected com.zentaria.applapi.a.g[] a(ApplMode env, PhysicsFeature feat)
   {
     Vector hooks = new Vector();
-    com.zentaria.util.methods.c.a(hooks, super.a(env, feat));
+    com.zentaria.util.methods.c.a(hooks, super.getSupportedDims(env, feat));
     // The extra hook is added only for the same variant-1, non-planar case that adds the feature
     // variable in c().
     if ((this.variant == 1) && (!this.planar)) {
@@ -262,7 +264,7 @@ public class ShellSymmetry extends bj
       new com.zentaria.applapi.a.d(feat).doHook();
   }
 
-  public void c(Appl2Model mod, com.zentaria.applapi.e env, PhysicsFeature feat)
+  public void addToModel(Appl2Model mod, ApplMode env, PhysicsFeature feat)
   {
   }
 
@@ -278,7 +280,7 @@ public class ShellSymmetry extends bj
     return new LicenseType[] { LicenseType.w };
   }
 
-  public void b(v props, com.zentaria.applapi.e env)
+  public void b(v props, ApplMode env)
   {
     if ((this.variant == 1) && (!this.planar)) {
       // Defaults for variant 1 in 3D: the ShellDB selection is set to d, and the symmetry axis
@@ -288,17 +290,17 @@ public class ShellSymmetry extends bj
     }
   }
 
-  public void d(v props, com.zentaria.applapi.e env)
+  public void d(v props, ApplMode env)
   {
     if ((this.variant == 1) && (!this.planar)) {
       props.a(ShellDB.Res.b.name(), ShellDB.Res.b.descr());
       props.a(SolidDB.Res.bS.name(), this.boundaryResource.descr());
     }
   }
-  public void c(v oldProps, com.zentaria.applapi.e env) {
+  public void c(v oldProps, ApplMode env) {
   }
 
-  public void e(v props, com.zentaria.applapi.e env) {
+  public void e(v props, ApplMode env) {
     if (this.planar)
     {
       return;
@@ -314,7 +316,7 @@ public class ShellSymmetry extends bj
     props.b(SolidDB.Res.bS.name(), new String[][] { or, or });
   }
 
-  public void a(v prp, com.zentaria.applapi.e env)
+  public void a(v prp, ApplMode env)
   {
   }
 
@@ -326,7 +328,7 @@ public class ShellSymmetry extends bj
     return new com.zentaria.applapi.util.g(phys, feat, com.zentaria.solid.util.n.b(), false, feat.getEdim(), com.zentaria.solid.util.n.a());
   }
 
-  public bh a(StudyFeature studyFeat, PhysicsFeature feat, com.zentaria.applapi.e env)
+  public EquationSet a(StudyFeature studyFeat, PhysicsFeature feat, ApplMode env)
   {
     String u = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
     String w = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
@@ -373,7 +375,7 @@ public class ShellSymmetry extends bj
 
     }
 
-    bh res = new bh();
+    EquationSet res = new EquationSet();
     // Only equations set for this variant are added; for a variant other than 1 or 2 the result is
     // empty.
     if (eq1 != null) {

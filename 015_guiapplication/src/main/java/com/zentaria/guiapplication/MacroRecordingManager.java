@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication;
 
-import com.zentaria.application.javaparser.CodeUpdater;
+import com.zentaria.application.javaparser.MethodCodeWriter;
 import com.zentaria.application.javaparser.JavaParser;
 import com.zentaria.application.util.MethodCodeUtil;
 import com.zentaria.design.util.PropertyID;
@@ -422,7 +422,7 @@ public class MacroRecordingManager implements IEventHandler {
 			eh.setCode(v.getTag(), p.code, p.selection, feature);
 		} else {
 			// Method editor is not open. Write directly into the feature.
-			CodeUpdater.setCode(feature, p.code);
+			MethodCodeWriter.setCode(feature, p.code);
 		}
 	}
 
@@ -486,7 +486,7 @@ public class MacroRecordingManager implements IEventHandler {
 				.substring(0, selection.start)
 				+ recording
 				+ methodCode.substring(selection.end);
-		CodeUpdater.setCode(
+		MethodCodeWriter.setCode(
 				feature, methodCode);
 	}
 

@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.runtime;
 
-import com.zentaria.application.action.ActionSettings;
+import com.zentaria.application.data.ButtonInfoUtil;
 import com.zentaria.guiapplication.util.ApplicationViewUtil;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.util.ApplicationUtil;
@@ -23,7 +23,7 @@ public class ApplicationModelActionInfo extends CsActionInfo {
 	 * label and 4 the size; the size string must name an ActionSize constant or valueOf throws.
 	 */
 	public static ApplicationModelActionInfo newInstance(PropFeature method) {
-		String[] attrs = ActionSettings.getSettings(method, false);
+		String[] attrs = ButtonInfoUtil.getButtonInfo(method, false);
 		return new ApplicationModelActionInfo(attrs[0], attrs[1], attrs[2],
 				CsAction.ActionSize.valueOf(attrs[4]), attrs[3], attrs[5],
 				ApplicationViewUtil.createKeyboardAccelerator(method),

@@ -232,7 +232,7 @@ public class AddinRunAction extends com.zentaria.guimph.actions.FeatureGalleryAc
             if (AppOperationID.isOfType(pf, new AppOperationID[]{AppOperationID.ADDIN_FORM, AppOperationID.ADDIN_METHOD}))
             {
                 AddinFeatureOperation op = (AddinFeatureOperation)pf.getOperation();
-                AddinInfo.AddinFeature feature = op.getAddinFeature(pf);
+                AddinInfo.AddinFeature feature = op.createAddinFeature(pf);
                 String displayName = op.getDisplayName(pf);
                 AddinInfo.AddinFeatureType afType = feature.getAddinType();
                 switch (afType)

@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.util;
 
 import com.zentaria.applapi.variables.VariableData;
 import com.zentaria.application.operations.MethodCallOperation;
-import com.zentaria.application.util.CommandParser;
+import com.zentaria.application.util.ParserSupport;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
@@ -163,7 +163,7 @@ public class ApplicationExtractToMethodAction extends MphContextAction
                com.zentaria.application.util.AppFeatureContainer apHolder = new com.zentaria.application.util.AppFeatureContainer();
                apHolder.setAppBuilderFeature(formModel.appBuilderFeature());
                SimpleAppFeature fakeFeature = new SimpleAppFeature("parseFeature", "ParserApplicationFeature", apHolder, formModel);
-               CommandParser.Context ctx = new com.zentaria.application.util.CommandParser.Context(fakeFeature, (VariableData)formModel.physics().getVarData());
+               ParserSupport.Context ctx = new com.zentaria.application.util.ParserSupport.Context(fakeFeature, (VariableData)formModel.physics().getVarData());
                ctx.setFeature(propFeature);
 
                com.zentaria.application.util.MethodCodeExtractor parser = new com.zentaria.application.util.MethodCodeExtractor(ctx, methodFeature);

@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.application.dialog.PropSetBuilder;
+import com.zentaria.application.builder.PropSetBuilder;
 import com.zentaria.application.operations.AddinDefinitionOperation;
 import com.zentaria.application.operations.FormOperation;
 import com.zentaria.application.util.AppPropertyID;
@@ -165,7 +165,7 @@ public class ApplicationViewUtil {
 		if ("onRequest".equals(builderFeature.getString("dialogSync"))) {
 			PropSetBuilder dialogPropertyBuilder = new PropSetBuilder(dialogType);
 			dialogPropertyBuilder.setAppFeature(appFeature);
-			dialogPropertyBuilder.setBuilderFeature(model.appBuilderFeature());
+			dialogPropertyBuilder.setBuilderRoot(model.appBuilderFeature());
 			dialogPropertyBuilder.setFeature(builderFeature);
 			PropertyWidgetCache delayedProps = new PropertyWidgetCache(dialogPropertyBuilder.getPropSet(), editableProps.getEntityAnnotation());
 			dialogInfo.setProperties(delayedProps);

@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.applapi.variables.AppVarData;
+import com.zentaria.applapi.variables.VariableData;
 import com.zentaria.application.util.FormCodeGenerator;
 import com.zentaria.application.util.VarContext;
 import com.zentaria.guimph.actions.MphContextAction;
@@ -80,7 +80,7 @@ public class CopyAsCodeAction extends MphContextAction {
           // code generator against the model's application variables instead of appending run().
           if (obj instanceof AppBuilderFeature && AppOperationID.FORM.isOfType(((PropFeature) obj))) {
             Model appModel = ((ModelEntity) obj).getModel();
-            VarContext.Input inputVarContext = new VarContext.Input(((AppVarData) appModel.physics().getVarData()));
+            VarContext.Input inputVarContext = new VarContext.Input(((VariableData) appModel.physics().getVarData()));
             FormCodeGenerator gen = new FormCodeGenerator(inputVarContext, null);
             strCode = gen.generate(((ModelEntity) obj), false);
           } else {

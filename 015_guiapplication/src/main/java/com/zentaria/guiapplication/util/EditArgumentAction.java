@@ -26,12 +26,12 @@ import com.zentaria.model.util.LocalModel;
 import com.zentaria.model.util.ModelDataAccessUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelPath;
-import com.zentaria.nativeutil.properties.BooleanChoiceList;
-import com.zentaria.nativeutil.properties.ChoiceList;
+import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyGroup;
-import com.zentaria.nativeutil.properties.StringChoiceList;
+import com.zentaria.nativeutil.properties.OptionList;
 import com.zentaria.propwidgets.PropTableAction;
 import com.zentaria.propwidgets.PropTableWidget;
 import com.zentaria.util.classes.FlHashMap;
@@ -333,7 +333,7 @@ public class EditArgumentAction extends MphContextAction
         }
       }
 
-      BooleanChoiceList booleanChoices = null;
+      ChoiceOptions booleanChoices = null;
       // Plain strings are taken as they are; other types are parsed from the stored text
       boolean parseValue = true;
       // Only the declaration branch for VALID_VALUES sets both argumentType and description, so
@@ -342,7 +342,7 @@ public class EditArgumentAction extends MphContextAction
       if ((argumentType == null) || (description == null)) {
         boolean isBoolean = elementType == Property.PropertyType.BOOLEAN;
         if (isBoolean) {
-          booleanChoices = BooleanChoiceList.create();
+          booleanChoices = new OptionList(BooleanProp.VALUES, BooleanProp.DESCRIPTIONS);
         }
         switch (valueType) {
         case STRING:
@@ -476,7 +476,7 @@ public class EditArgumentAction extends MphContextAction
     return -1;
   }
 
-  private ChoiceList getGraphicsChoices(String current)
+  private ChoiceOptions getGraphicsChoices(String current)
   {
     List<String> paths = new ArrayList<>();
     collectPathsByOperation((PropFeatureList)getModel().appBuilderFeature(), paths, AppOperationID.GRAPHICS);
@@ -486,20 +486,20 @@ public class EditArgumentAction extends MphContextAction
       paths.add(current);
     }
     String[] values = paths.toArray(new String[0]);
-    return new StringChoiceList(values, FlStringUtil.prepend("#", values));
+    return new OptionList(values, FlStringUtil.prepend("#", values));
   }
 
-  private ChoiceList getReportChoices(String current) {
+  private ChoiceOptions getReportChoices(String current) {
     List<String> paths = new ArrayList<>();
     collectPathsByOperationId((PropFeatureList)getModel().result().report(), paths, ReportOperationID.REPORT.id());
     if (!paths.contains(current)) {
       paths.add(current);
     }
     String[] values = paths.toArray(new String[0]);
-    return new StringChoiceList(values, FlStringUtil.prepend("#", values));
+    return new OptionList(values, FlStringUtil.prepend("#", values));
   }
 
-  private ChoiceList getResultTableChoices(String current)
+  private ChoiceOptions getResultTableChoices(String current)
   {
     List<String> paths = new ArrayList<>();
     // Only the text before the first comma is compared with table paths. For example, "tbl1,extra"
@@ -512,10 +512,10 @@ public class EditArgumentAction extends MphContextAction
       paths.add(current);
     }
     String[] values = paths.toArray(new String[0]);
-    return new StringChoiceList(values, FlStringUtil.prepend("#", values));
+    return new OptionList(values, FlStringUtil.prepend("#", values));
   }
 
-  private ChoiceList getFileResourceChoices(String current)
+  private ChoiceOptions getFileResourceChoices(String current)
   {
     List<String> values = new ArrayList<>();
     List<String> displayNames = new ArrayList<>();
@@ -536,7 +536,7 @@ public class EditArgumentAction extends MphContextAction
       displayNames.add("#" + tag);
     }
 
-    return new StringChoiceList(values.toArray(new String[0]), displayNames.toArray(new String[0]));
+    return new OptionList(values.toArray(new String[0]), displayNames.toArray(new String[0]));
   }
 
   private void collectPathsByOperation(PropFeatureList<? extends PropFeature> featureList, List<String> paths, AppOperationID operationId)

@@ -14,14 +14,14 @@ import com.zentaria.model.dbimodel.application.AppBuilderFeatureList;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelEntityUtil;
-import com.zentaria.nativeutil.properties.AllowedValues;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyContainer;
 import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
-import com.zentaria.nativeutil.properties.StringAllowedValues;
+import com.zentaria.nativeutil.properties.OptionList;
 import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.propwidgets.PropPanelLayout;
 import com.zentaria.util.methods.CsColor;
@@ -53,7 +53,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
    * it is looked up for translation. The extra "list" entry lets the combo offer list types beside
    * the regular argument data types.
    */
-  private static AllowedValues dataTypeProp = new StringAllowedValues(dataTypeChoices,
+  private static ChoiceOptions dataTypeProp = new OptionList(dataTypeChoices,
     FlStringUtil.prepend("#", dataTypeChoices)); // Add '#' to indicate translation.
 
   /**

@@ -1,9 +1,9 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.applapi.variables.ApiVariableData;
+import com.zentaria.applapi.variables.VariableData;
 import com.zentaria.application.util.CodeGenerator;
 import com.zentaria.application.util.DialogTitles;
-import com.zentaria.application.util.FeatureCollector;
+import com.zentaria.application.util.AppFeatureContainer;
 import com.zentaria.application.util.ParserSupport;
 import com.zentaria.guimph.views.AbstractModelTreeFeatureGroup;
 import com.zentaria.guimph.views.IEditorDesktop;
@@ -205,10 +205,10 @@ public class MethodEditorInsertCodeAction extends EditorTemplateAction {
     // The parse feature wraps the app builder root so the generator can resolve names in the
     // current model.
     Model model = this.window.getModel();
-    FeatureCollector collector = new FeatureCollector();
-    collector.add(model.appBuilderFeature());
+    AppFeatureContainer collector = new AppFeatureContainer();
+    collector.setAppBuilderFeature(model.appBuilderFeature());
     SimpleAppFeature feature = new SimpleAppFeature("parseFeature", "ParserApplicationFeature", collector, model);
-    ParserSupport.Context context = new ParserSupport.Context(feature, (ApiVariableData) (Object) model.physics().getVarData());
+    ParserSupport.Context context = new ParserSupport.Context(feature, (VariableData) (Object) model.physics().getVarData());
     MethodEditorHelper helper = (MethodEditorHelper)((IEditorDesktop)this.window).getEditorHelper(IEditorDesktop.EditorType.b);
     CodeGenerator insert = new CodeGenerator(context, helper.getEditorContext());
     EditResult editres = this.buildEdit(insert);

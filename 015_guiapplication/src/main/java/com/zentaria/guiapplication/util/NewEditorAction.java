@@ -28,7 +28,7 @@ import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.properties.PropertyRegistry;
 import com.zentaria.nativeutil.properties.StringProperty;
-import com.zentaria.nativeutil.properties.StringValidator;
+import com.zentaria.nativeutil.properties.StringCheck;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlLocale;
@@ -197,7 +197,7 @@ public class NewEditorAction extends MphWindowAction {
      * A method name must be a valid tag and also an allowed code editor method tag. An array is
      * valid only if every element is valid, so an empty array counts as valid.
      */
-    private static class MethodTagValidator extends StringValidator {
+    private static class MethodTagValidator extends StringCheck {
         public boolean isValid(final String tag) {
             return FlStringUtil.checkValidTag(tag) && ApplicationUtil.isAllowedMethodTag(tag, AppOperationID.CODE_EDITOR);
         }

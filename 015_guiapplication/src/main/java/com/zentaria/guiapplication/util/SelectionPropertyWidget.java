@@ -22,7 +22,7 @@ import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyContainer;
 import com.zentaria.propwidgets.PropertyListener;
 import com.zentaria.propwidgets.PropertyWidget;
@@ -90,7 +90,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 	protected void refresh() {
 		// Nothing is refreshed until a property item is bound; the clear comes first so the panel
 		// is rebuilt from the current value.
-		if(getPropertyItem() != null) {
+		if(getProperty() != null) {
 			delegate.clearSelection();
 			CsGridPanel panel = delegate.getPanel();
 			updatePanel();
@@ -99,8 +99,8 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			// An empty selection keeps the widgets disabled even when the property annotations
 			// allow editing.
 			final boolean isEmptySel = getSelection() instanceof SelectionInput.EmptySelection;
-			isVisible = getPropertyItem().getAnnotations().isVisible();
-			isEnabled = getPropertyItem().getAnnotations().isDisabled() == false;
+			isVisible = getProperty().getAnnotations().isVisible();
+			isEnabled = getProperty().getAnnotations().isDisabled() == false;
 			panel.forEachWidget(new CsWidget.CsWidgetOperation() {
 				@Override
 				public void execute(CsWidget widget) {
@@ -244,7 +244,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		
 		@Override
 		public boolean isValid() {
-			PropertyItem propItem = SelectionPropertyWidget.this.getPropertyItem();
+			Property propItem = SelectionPropertyWidget.this.getProperty();
 			return propItem != null && propItem.isDataValid();
 		}
 		
@@ -253,14 +253,14 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			// The binding is moved before the panel is refreshed, so the refresh reads the new
 			// selection.
 			applySelectionChange();		
-			if(SelectionPropertyWidget.this.getPropertyItem() != null) {
+			if(SelectionPropertyWidget.this.getProperty() != null) {
 				CsGridPanel panel = SelectionPropertyWidget.this.delegate.getPanel();				
 				refreshPanel();
 				final boolean isVisible;
 				final boolean isEnabled;
 				final boolean isEmptySel = getSelection() instanceof SelectionInput.EmptySelection;
-				isVisible = SelectionPropertyWidget.this.getPropertyItem().getAnnotations().isVisible();
-				isEnabled = SelectionPropertyWidget.this.getPropertyItem().getAnnotations().isDisabled() == false;
+				isVisible = SelectionPropertyWidget.this.getProperty().getAnnotations().isVisible();
+				isEnabled = SelectionPropertyWidget.this.getProperty().getAnnotations().isDisabled() == false;
 				panel.forEachWidget(new CsWidget.CsWidgetOperation() {
 					@Override
 					public void execute(CsWidget widget) {
@@ -394,7 +394,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		return null;
 	}
 	public String getTitle() {
-		return this.getPropertyItem().getDescription();
+		return this.getProperty().getDescription();
 	}
 	public MphDesktopWindow getDesktop() {
 		return this.delegate.getDesktop();

@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.view;
 import com.zentaria.guiapplication.runtime.ApplicationModelActionInfo;
 import com.zentaria.guimph.prop.PropButtonBase;
 import com.zentaria.nativeutil.properties.ActionNameProvider;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsAction;
@@ -44,7 +44,7 @@ public class ActionPropButton extends PropButtonBase {
         if (actionSize == CsAction.ActionSize.BIG_TRANSPARENT) {
           this.button.setTransparent();
         }
-        PropertyItem property = this.getProperty();
+        Property property = this.getProperty();
         
         // BIG sizes show the action name as text, so the button has a label even when an icon is
         // present.

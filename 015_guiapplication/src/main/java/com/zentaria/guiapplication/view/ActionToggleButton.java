@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.view;
 import com.zentaria.guiapplication.runtime.ApplicationModelActionInfo;
 import com.zentaria.nativeutil.properties.ApplicationActionEffect;
 import com.zentaria.nativeutil.properties.IconActionEffect;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.SideEffect;
 import com.zentaria.propwidgets.PropToggleButton;
 import com.zentaria.util.methods.FlLocale;
@@ -97,7 +97,7 @@ public class ActionToggleButton extends PropToggleButton {
    *          propertyItem to find the action for.
    * @return the corresponding ApplicationActionEffect
    */
-  protected ApplicationActionEffect findActionEffect(PropertyItem p) {
+  protected ApplicationActionEffect findActionEffect(Property p) {
     // Only the first ApplicationActionEffect in the list is returned; null when there are no side
     // effects or none match.
     List<SideEffect> sideEffects = p.getSideEffects();
@@ -158,7 +158,7 @@ public class ActionToggleButton extends PropToggleButton {
     super.triggerActivated(event);
 
     // find the action name.
-    String actionName = this.getPropertyItem().getAnnotations().getArgument(0);
+    String actionName = this.getProperty().getAnnotations().getArgument(0);
 
     // if the name is not null execute the event, otherwise nothing is done.
     if (actionName != null) {
@@ -176,7 +176,7 @@ public class ActionToggleButton extends PropToggleButton {
   @Override
   protected void updateWidget() {
     // assign an icon to this button.
-    ApplicationActionEffect actionEffect = findActionEffect(getPropertyItem());
+    ApplicationActionEffect actionEffect = findActionEffect(getProperty());
     // Icons are assigned before the superclass update so it applies the new ones; an empty or null
     // name clears the icon.
     if (actionEffect instanceof IconActionEffect) {
@@ -195,11 +195,11 @@ public class ActionToggleButton extends PropToggleButton {
       toggleButton.setMarkDirtyEnabled(enable);
     }
 
-    if (getPropertyItem() != null) {
+    if (getProperty() != null) {
       // A caption replaces only a missing or default text, so text set from the size arguments is
       // kept.
-      if (getPropertyItem().getAnnotations().hasCaption() && (toggleButton.getText() == null || toggleButton.hasDefaultText())) {
-        String caption = getPropertyItem().getAnnotations().getCaption().getString(getPropertyItem().getContainer());
+      if (getProperty().getAnnotations().hasCaption() && (toggleButton.getText() == null || toggleButton.hasDefaultText())) {
+        String caption = getProperty().getAnnotations().getCaption().getString(getProperty().getContainer());
         if (caption != null) {
           toggleButton.setText(caption);
         }

@@ -1,7 +1,7 @@
 package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsIcon;
@@ -100,7 +100,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * properties widget according to the property annotations
 	 */
 	protected void updateWidget() {
-		final PropertyItem pItem = getProperty();
+		final Property pItem = getProperty();
 		com.zentaria.nativeutil.properties.PropertyAnnotations pAnno = null;
 		if (pItem != null) {
 			pAnno = pItem.getAnnotations();
@@ -202,7 +202,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * @return the appearance annotation of the property, or null if there is no property
 	 */
 	public PropAnnotationInfo.AppearanceInfo getAnnotationInfo() {
-		final PropertyItem pItem = getProperty(); 
+		final Property pItem = getProperty(); 
 		if (pItem != null) {
 			final com.zentaria.nativeutil.properties.PropertyAnnotations pItemProperties = pItem.getAnnotations();
 			return pItemProperties.getAppearanceInfo();

@@ -36,7 +36,7 @@ import com.zentaria.model.util.ModelPath;
 import com.zentaria.nativeutil.ToolbarPosition;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropCardPanel;
 import com.zentaria.propwidgets.PropCombo;
 import com.zentaria.propwidgets.PropDivider;
@@ -357,7 +357,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if(!this.isPreviewMode()) {
          AppWindowView view = (AppWindowView)this.getView();
          WidgetEventDispatcher.TabCardListener listener = new WidgetEventDispatcher.TabCardListener(view, feature);
-         tabPane.setSelectionHandler((Consumer<PropertyItem>)(item) -> {
+         tabPane.setSelectionHandler((Consumer<Property>)(item) -> {
             listener.tabSelectionChanged(new CsTabEvent(tabPane, null, item.getString()));
             tabPane.addTabListener(listener);
          });
@@ -371,7 +371,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     */
    private void bindCardStack(PropCardPanel cardPanel, PropFeature feature) {
       if(!this.isPreviewMode() && AppOperationID.CARD_STACK.isOfType(feature)) {
-         cardPanel.setSelectionHandler((Consumer<PropertyItem>)(item) -> {
+         cardPanel.setSelectionHandler((Consumer<Property>)(item) -> {
             AppWindowView view = (AppWindowView)this.getView();
             WidgetEventDispatcher.TabCardListener listener = new WidgetEventDispatcher.TabCardListener(view, feature);
             listener.cardChanged(new CsCardEvent(cardPanel, null, item.getString(), null));

@@ -6,7 +6,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyHolder;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsWidget;
@@ -34,7 +34,7 @@ public interface AppWindowView extends GraphicsHost {
 
   void removeOnCloseEventHandler(Object tag);
 
-  PropertyItem getRealProperty(String propName);
+  Property getRealProperty(String propName);
 
   void setRealProperty(String propName, String val);
 

@@ -8,7 +8,7 @@ import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.PropertyGroup;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyHolder;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
@@ -132,8 +132,8 @@ public class ApplicationDialogViewInfo extends ApplicationWindowView {
     private void copyProperties(PropertyGroup src, PropertyGroup dest) {
         // Only names the destination knows are copied; names missing on either side are skipped.
         for (String propName : dest.getNames()) {
-            PropertyItem srcProp = src.getFromAllProperty(propName);
-            PropertyItem destProp = dest.getFromAllProperty(propName);
+            Property srcProp = src.getFromAllProperty(propName);
+            Property destProp = dest.getFromAllProperty(propName);
             if(srcProp == null || destProp == null) {
                 continue;
             }
@@ -195,12 +195,12 @@ public class ApplicationDialogViewInfo extends ApplicationWindowView {
     }
 
     @Override
-    public PropertyItem getRealProperty(String name) {
+    public Property getRealProperty(String name) {
         if(realProperties != null) {
             return realProperties.getPropertyGroup().getFromAllProperty(name);
         }
         // Without a real set the base lookup is used; its null is passed through.
-        PropertyItem item = super.getRealProperty(name);
+        Property item = super.getRealProperty(name);
         if(item != null) {
             return item;
         }
@@ -213,7 +213,7 @@ public class ApplicationDialogViewInfo extends ApplicationWindowView {
         // the same name.
         super.setRealProperty(name, value);
         if(realProperties != null) {
-            PropertyItem rp = realProperties.getPropertyGroup().getFromAllProperty(name);
+            Property rp = realProperties.getPropertyGroup().getFromAllProperty(name);
             if(rp != null) {
                 rp.set(value);
             }

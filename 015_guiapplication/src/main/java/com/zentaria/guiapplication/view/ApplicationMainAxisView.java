@@ -63,7 +63,7 @@ import com.zentaria.nativeutil.data.ClearRenderDataEvent;
 import com.zentaria.nativeutil.data.RenderDataEvent;
 import com.zentaria.nativeutil.data.RenderDataEvent.TargetType;
 import com.zentaria.nativeutil.properties.IEntityProperties;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyHolder;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.logger.FlLogger;
@@ -340,7 +340,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
      * then handed back to the current target.
      */
     protected void syncViewState(Model model, SceneInfo sceneInfo) {
-        PropertyItem pi = graphicsHost.getRealProperty(propName + "_targetAxis");
+        Property pi = graphicsHost.getRealProperty(propName + "_targetAxis");
 
         if (pi != null && !pi.getString().equals(
                 getGraphicsData().getCurrentTarget())) {
@@ -1043,7 +1043,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
                 PropertyHolder ph = graphicsHost.getProperties();
 
                 if (ph == null || !propSetEntityIsNotInModel(ph)) {
-                    PropertyItem pi = graphicsHost.getRealProperty(sourceKey.substring(1));
+                    Property pi = graphicsHost.getRealProperty(sourceKey.substring(1));
                     if (pi != null) {
                         scene.entityPath = pi.getString();
                     }

@@ -13,7 +13,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
-import com.zentaria.nativeutil.properties.AllowedValuesValidator;
+import com.zentaria.nativeutil.properties.OptionList;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropValidator;
@@ -111,7 +111,7 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
       // form name that is not allowed.
       if(tags.length>0) {
         cardType = new ChoiceProperty("cardType", "Card_type", "local", new String[]{"local", "existing"}, new String[]{"Local[scope]", "Existing_form"});
-        AllowedValuesValidator formValidator = new AllowedValuesValidator(tags, values);
+        OptionList formValidator = new OptionList(tags, values);
         // The form property defaults to the first eligible form and only accepts tags from that
         // list.
         cardType.registerProp("existing", new StringProperty("form", "Form", tags[0], formValidator));

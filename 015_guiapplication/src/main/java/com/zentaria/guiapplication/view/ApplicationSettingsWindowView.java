@@ -17,7 +17,7 @@ import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyHolder;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsContentPanel;
@@ -500,7 +500,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
     return graphicsData.getUpdateManager(targetAxis);
   }
 
-  public PropertyItem getRealProperty(String propName) {
+  public Property getRealProperty(String propName) {
     PropertyHolder properties = this.getProperties();
     return properties != null?properties.getPropertyGroup().getFromAllProperty(propName):null;
   }
@@ -508,7 +508,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
   public void setRealProperty(String propName, String value) {
     PropertyHolder properties = this.getProperties();
     if(properties != null) {
-      PropertyItem prop = properties.getPropertyGroup().getFromAllProperty(propName);
+      Property prop = properties.getPropertyGroup().getFromAllProperty(propName);
       if(prop != null) {
         prop.set(value);
       }

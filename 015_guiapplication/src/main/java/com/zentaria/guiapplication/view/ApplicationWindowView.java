@@ -36,7 +36,7 @@ import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.propwidgets.PropertyHolder;
 import com.zentaria.util.classes.ImageCache;
@@ -903,7 +903,7 @@ public class ApplicationWindowView extends ViewHandle
 	}
 
 	@Override
-	public PropertyItem getRealProperty(String property) {
+	public Property getRealProperty(String property) {
 		PropertyHolder holder = this.getProperties();
 		if (holder != null) {
 			return holder.getPropertyContainer()
@@ -916,7 +916,7 @@ public class ApplicationWindowView extends ViewHandle
 	public void setRealProperty(String property, String value) {
 		final PropertyHolder holder = this.getProperties();
 		if (holder != null) {
-			PropertyItem pi =  holder.getPropertyContainer().getFromAllProperty(property);
+			Property pi =  holder.getPropertyContainer().getFromAllProperty(property);
 			if (pi != null) {
 				pi.set(value);
 			}

@@ -28,7 +28,7 @@ import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropComponent;
 import com.zentaria.propwidgets.PropertyHolder;
 import com.zentaria.util.exceptions.FlException;
@@ -254,7 +254,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
     }
 
     @Override
-    public PropertyItem getRealProperty(String propertyName) {
+    public Property getRealProperty(String propertyName) {
         PropertyHolder propHolder = getProperties();
         return propHolder != null ? 
             propHolder.getPropertyGroup().getFromAllProperty(propertyName) : null;
@@ -264,7 +264,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
     public void setRealProperty(String propertyName, String value) {
         PropertyHolder propHolder = getProperties();
         if (propHolder != null) {
-            PropertyItem prop = propHolder.getPropertyGroup().getFromAllProperty(propertyName);
+            Property prop = propHolder.getPropertyGroup().getFromAllProperty(propertyName);
             if (prop != null) {
                 prop.set(value);
             }

@@ -8,7 +8,7 @@ import com.zentaria.model.edit.properties.IModelEntityWidgetProperty;
 import com.zentaria.model.edit.properties.PropContainerDataBinding;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.nativeutil.properties.IEntityProperties;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyWidget;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class ModelPropertyContainer extends PropertyContainer
    * @param o
    *          Container of all property for this group
    */
-  public ModelPropertyContainer(PropertyItem c, String p, Model entity,
+  public ModelPropertyContainer(Property c, String p, Model entity,
       MphDesktopWindow w, IEntityProperties o) {
     super(c, p, w, o);
 
@@ -85,7 +85,7 @@ public class ModelPropertyContainer extends PropertyContainer
   //
   @Override
   public void set(String data) {
-    // All writes from widgets are forwarded to the setter built from the same PropertyItem and
+    // All writes from widgets are forwarded to the setter built from the same Property and
     // window.
     valueSetter.set(data);
   }

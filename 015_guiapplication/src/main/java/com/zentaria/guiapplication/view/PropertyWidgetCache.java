@@ -6,7 +6,7 @@ import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.nativeutil.properties.IEntityProperties;
 import com.zentaria.nativeutil.properties.PropertyGroup;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyWidgetGroup;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class PropertyWidgetCache extends PropertyWidgetProvider {
     }
 
     // Return corresponding widget group
-    PropertyItem prop = propertyGroup.getFromAllProperty(tag);
+    Property prop = propertyGroup.getFromAllProperty(tag);
     MphDesktopWindow window = this.window;
     // A placeholder is returned both for an unknown tag and for an entity without a model, since a
     // data binding needs the model.

@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.view;
 
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyCheck;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsRadioButton;
@@ -60,7 +60,7 @@ public class RadioButtonGroupWidget extends com.zentaria.propwidgets.PropRadioBu
 	 * @param currentProp current property item 
 	 * @return null since the value label is not updated 
 	 */
-	protected String getValueLabel(final PropertyItem currentProp) {
+	protected String getValueLabel(final Property currentProp) {
 		return null;
 	}
 	

@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropTextArea;
 import com.zentaria.util.methods.CsColor;
 import com.zentaria.widgets.CsTextArea;
@@ -30,9 +30,9 @@ public class TextAreaPropWidget extends PropTextArea
     // can tell whether the text actually changed.
     if (listener != null)
     {
-      if (getPropertyItem() != null)
+      if (getProperty() != null)
       {
-        listener.setLastValue(getPropertyItem().getString());
+        listener.setLastValue(getProperty().getString());
       }
       super.focusLost(evt);
     }
@@ -61,7 +61,7 @@ public class TextAreaPropWidget extends PropTextArea
   protected void applyAnnotations()
   {
     super.applyAnnotations();
-    PropertyItem pitem = getPropertyItem();
+    Property pitem = getProperty();
     if (pitem != null)
     {
       PropAnnotationInfo.TextAreaInfo annotation = pitem.getAnnotations().getTextAreaInfo();

@@ -17,7 +17,7 @@ public class TrimmedStringProp extends StringPropWidget
   protected String getDisplayText()
   {
     // The annotation text is always trimmed; the trimmed flag is only passed on to getText.
-    PropAnnotationInfo.TextInfo annotation = this.getPropertyItem().getAnnotations().getTextInfo();
+    PropAnnotationInfo.TextInfo annotation = this.getProperty().getAnnotations().getTextInfo();
     if (annotation != null)
       return annotation.getText(this.trimmed).trim();
     return super.getDisplayText();

@@ -68,14 +68,33 @@ public class AppMethodContext extends MethodContext {
 		this.event = event;
 	}
 
+	/** The contexts of the methods running, the current one last. */
+	private static final List<AppMethodContext> RUNNING = new ArrayList<AppMethodContext>();
+
 	/** Makes the context the current one of the method language; gives the level to return to. */
-	public static int push(MethodContext context) {
+	public static synchronized int push(AppMethodContext context) {
+		RUNNING.add(context);
 		return ((Integer)callLanguageBase("pushMethodContext", MethodContext.class, context)).intValue();
 	}
 
 	/** Returns the method language to the context it had at the level. */
-	public static void pop(int level) {
+	public static synchronized void pop(int level) {
+		if (!RUNNING.isEmpty()) {
+			RUNNING.remove(RUNNING.size() - 1);
+		}
 		callLanguageBase("popMethodContext", int.class, Integer.valueOf(level));
+	}
+
+	/** Runs the method of the name from the method running now (the code of a method calls it so). */
+	public static Object call(String method, Object[] arguments) {
+		AppMethodContext current;
+		synchronized (AppMethodContext.class) {
+			if (RUNNING.isEmpty()) {
+				throw new FlException("No_method_is_running");
+			}
+			current = RUNNING.get(RUNNING.size() - 1);
+		}
+		return current.callMethod(method, arguments);
 	}
 
 	private static Object callLanguageBase(String name, Class<?> type, Object arg) {
@@ -174,9 +193,24 @@ public class AppMethodContext extends MethodContext {
 		fire(ApplicationCommandManager.InfoType.DesktopCommand, command, "arguments", args);
 	}
 
+	/** Runs a method: one of the running method's form by its name, else the application's of the name or path. */
 	@Override
 	public Object callMethod(String form, Object[] arguments) {
-		com.zentaria.model.dbimodel.PropFeature m = DialogTitles.findFeature(this.model, form);
+		com.zentaria.model.dbimodel.PropFeature m = null;
+		if (this.method != null && this.method.getContainer().getContainer() instanceof com.zentaria.model.dbimodel.PropFeature) {
+			com.zentaria.model.dbimodel.PropFeature owner = (com.zentaria.model.dbimodel.PropFeature)this.method.getContainer().getContainer();
+			m = owner.getFeature().hasTag(form) ? owner.getFeature().get(form) : null;
+		}
+		if (m == null) {
+			for (com.zentaria.model.dbimodel.PropFeature f : this.model.appBuilderFeature()) {
+				if (f.tag().equals(form)) {
+					m = f;
+				}
+			}
+		}
+		if (m == null) {
+			m = DialogTitles.findFeature(this.model, form);
+		}
 		if (m == null || !(m.getOperation() instanceof MethodCallOperation)) {
 			throw new FlException("Unknown_method#" + form);
 		}

@@ -1,5 +1,6 @@
 package com.zentaria.application.operation;
 
+import com.zentaria.application.builder.PropSetBuilder;
 import com.zentaria.application.operations.MethodCallOperation;
 import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.application.util.DialogTitles;
@@ -145,80 +146,13 @@ public class AppOperation implements IApplicationModelOperation {
 		this.entities.clear();
 		this.sources.clear();
 		if (appFeature != null) {
-			collect(appFeature, builderFeatures(appFeature), null);
+			PropSetBuilder builder = new PropSetBuilder(this.id);
+			builder.setBuilderRoot(builderFeatures(appFeature));
+			builder.build(this.propSet);
+			this.entities.putAll(builder.getEntities());
+			this.sources.putAll(builder.getSources());
 			appFeature.setApp(new AppModelImpl(appFeature));
 		}
-	}
-
-	private void collect(AppFeature appFeature, PropFeatureList<? extends PropFeature> list, PropFeature form) {
-		for (PropFeature f : list) {
-			AppOperationID opId = AppOperationID.fromFeature(f);
-			if (opId == null) {
-				continue;
-			}
-			String name = ApplicationUtil.getPropName(f);
-			this.entities.put(name, f);
-			if (ArrayUtil.contains(AppOperationID.PRIMITIVE_DATA, opId)) {
-				addDeclaration(f, opId);
-			} else if (opId == AppOperationID.VALID_VALUES) {
-				this.propSet.registerProp(new StringMatrixProp(ApplicationUtil.getDeclarationPropPrefix(f) + f.tag(), f.tag(),
-						f.getStringMatrix("validValues")));
-			} else if (ArrayUtil.contains(AppOperationID.METHOD_FEATURES, opId)) {
-				this.entities.putIfAbsent(f.tag(), f);
-			} else if (f.hasProperty(AppPropertyID.SOURCE.getPropertyName())) {
-				addSourceProperty(appFeature, f, name);
-			}
-			if (f.getFeature() != null) {
-				collect(appFeature, f.getFeature(), AppOperationID.FORM.isOfType(f) ? f : form);
-			}
-		}
-	}
-
-	/** A property per variable that the declaration declares, with its initial value. */
-	private void addDeclaration(PropFeature declaration, AppOperationID opId) {
-		String prefix = ApplicationUtil.getDeclarationPropPrefix(declaration);
-		String[] names = declaration.getStringArray("name");
-		String[] defaults = declaration.getStringArray("default");
-		for (int i = 0; i < names.length; i++) {
-			String value = i < defaults.length ? defaults[i] : "";
-			this.propSet.registerProp(createProperty(prefix + names[i], names[i], opId.toPropertyType(false), value));
-		}
-	}
-
-	private static Property createProperty(String name, String description, Property.PropertyType type, String value) {
-		switch (type) {
-		case BOOLEAN:
-			return new BooleanProp(name, description, ArrayUtil.contains(ApplicationUtil.TRUE_BOOLEAN_VALUES, value.toLowerCase()));
-		case DOUBLE:
-			return new DoubleProp(name, description, value.isEmpty() ? "0" : value);
-		case INTEGER:
-			return new IntProp(name, description, value.isEmpty() ? 0 : Integer.parseInt(value.trim()));
-		case STRING_ARRAY:
-		case DOUBLE_ARRAY:
-		case INTEGER_ARRAY:
-			return new StringArrayProp(name, description, DialogTitles.parseInitialValue(value));
-		case STRING_MATRIX:
-		case DOUBLE_MATRIX:
-		case INTEGER_MATRIX:
-			return new StringMatrixProp(name, description, DialogTitles.parseInitialMatrix(value));
-		default:
-			return new StringProp(name, description, value);
-		}
-	}
-
-	/** The form object's value: a property of its own, kept equal to its source's value. */
-	private void addSourceProperty(AppFeature appFeature, PropFeature formObject, String name) {
-		String source = formObject.getString(AppPropertyID.SOURCE.getPropertyName());
-		if (source.isEmpty() || this.propSet.getFromAllProperty(name) != null) {
-			return;
-		}
-		ModelPath path = new ModelPath(source);
-		String target = path.isDeclaration(appFeature.getModel()) ? ApplicationUtil.getDeclarationPropName(formObject, path) : source;
-		this.sources.put(name, target);
-		Property sourceProperty = this.propSet.getFromAllProperty(target);
-		Property.PropertyType type = sourceProperty != null ? sourceProperty.getType() : Property.PropertyType.STRING;
-		String value = sourceProperty != null ? sourceProperty.getDefault() : "";
-		this.propSet.registerProp(createProperty(name, formObject.tag(), type, value == null ? "" : value));
 	}
 
 	@Override

@@ -145,8 +145,30 @@ public class MethodCallOperation extends FeatureOperation {
 	}
 
 	/**
+	 * The methods that the method's code calls by name: the application's methods, and those of
+	 * the form it is in.
+	 */
+	static List<PropFeature> callableMethods(PropFeature feature) {
+		List<PropFeature> methods = new ArrayList<PropFeature>();
+		for (PropFeature f : feature.getModel().appBuilderFeature()) {
+			if (f != feature && AppOperationID.isOfType(f, AppOperationID.METHOD_FEATURES)) {
+				methods.add(f);
+			}
+		}
+		if (feature.getContainer().getContainer() instanceof PropFeature) {
+			for (PropFeature f : ((PropFeature)feature.getContainer().getContainer()).getFeature()) {
+				if (f != feature && AppOperationID.isOfType(f, AppOperationID.METHOD_FEATURES)) {
+					methods.add(f);
+				}
+			}
+		}
+		return methods;
+	}
+
+	/**
 	 * The Java source of the method's class, and how much of it comes before the method's own code
-	 * (characters and lines), so that positions in the source can be given in the code.
+	 * (characters and lines), so that positions in the source can be given in the code. The class
+	 * has a method for each method that the code calls by name, which runs that method.
 	 */
 	static Object[] source(PropFeature feature) {
 		String className = getClassName(feature);
@@ -157,20 +179,59 @@ public class MethodCallOperation extends FeatureOperation {
 		sb.append("import com.zentaria.model.*;\n");
 		sb.append("import com.zentaria.model.util.*;\n");
 		sb.append("public class ").append(className.substring(dot + 1)).append(" extends ApplicationMethod {\n");
+		for (PropFeature m : callableMethods(feature)) {
+			appendCall(sb, m);
+		}
 		boolean utility = AppOperationID.UTILITY_CLASS.isOfType(feature);
 		if (!utility) {
-			MethodSignature signature = getMethodSignature(feature);
-			sb.append("public static ").append(javaType(feature.getString("outputType"))).append(" execute(");
-			for (int i = 0; i < signature.getArgumentCount(); i++) {
-				sb.append(i > 0 ? ", " : "").append(javaType(signature.getTypes()[i])).append(' ').append(signature.getNames()[i]);
-			}
-			sb.append(") {\n");
+			appendSignature(sb, feature);
+			sb.append(" {\n");
 		}
 		int prefixLength = sb.length();
 		int prefixLines = (int)sb.chars().filter(c -> c == '\n').count();
 		sb.append(feature.getString("code"));
 		sb.append(utility ? "\n}\n" : "\n}\n}\n");
 		return new Object[] { className, sb.toString(), Integer.valueOf(prefixLength), Integer.valueOf(prefixLines) };
+	}
+
+	private static void appendSignature(StringBuilder sb, PropFeature method) {
+		MethodSignature signature = getMethodSignature(method);
+		sb.append("public static ").append(javaType(method.getString("outputType"))).append(" execute(");
+		for (int i = 0; i < signature.getArgumentCount(); i++) {
+			sb.append(i > 0 ? ", " : "").append(javaType(signature.getTypes()[i])).append(' ').append(signature.getNames()[i]);
+		}
+		sb.append(")");
+	}
+
+	/** A method of the class with the name and inputs of the other method, which runs it. */
+	private static void appendCall(StringBuilder sb, PropFeature method) {
+		MethodSignature signature = getMethodSignature(method);
+		String output = javaType(method.getString("outputType"));
+		sb.append("static ").append(output).append(' ').append(method.tag()).append('(');
+		StringBuilder args = new StringBuilder();
+		for (int i = 0; i < signature.getArgumentCount(); i++) {
+			sb.append(i > 0 ? ", " : "").append(javaType(signature.getTypes()[i])).append(" a").append(i);
+			args.append(i > 0 ? ", " : "").append('a').append(i);
+		}
+		sb.append(") { ");
+		if (!"void".equals(output)) {
+			sb.append("return (").append(boxed(output)).append(") ");
+		}
+		sb.append(AppMethodContext.class.getName()).append(".call(\"").append(method.tag()).append("\", new Object[] {").append(args)
+				.append("}); }\n");
+	}
+
+	private static String boxed(String javaType) {
+		switch (javaType) {
+		case "double":
+			return "Double";
+		case "int":
+			return "Integer";
+		case "boolean":
+			return "Boolean";
+		default:
+			return javaType;
+		}
 	}
 
 	private static String javaType(String type) {
@@ -321,6 +382,17 @@ public class MethodCallOperation extends FeatureOperation {
 			}
 		}
 		return values;
+	}
+
+	/** A change of the code or the inputs leaves the method to be compiled again before it runs. */
+	@Override
+	protected void addExtraEventHandlers(com.zentaria.model.util.EventManagerWrapper eventManager, final PropFeature feature) {
+		if (!(feature instanceof AppBuilderFeature)) {
+			return;
+		}
+		eventManager.addPropertyEventHandler(feature, "method_source", com.zentaria.model.data.events.IEventHandler.makeHandler(
+				event -> ((AppBuilderFeature)feature).setStatus(FEATURE_STATUS.NEEDS_REBUILD), feature),
+				com.zentaria.model.util.MetaModelUtil.META_EVENT_INFO.MODIFY_VOLATILE, "code", "inputNames", "inputTypes", "outputType");
 	}
 
 	@Override

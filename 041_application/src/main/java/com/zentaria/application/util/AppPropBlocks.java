@@ -68,6 +68,23 @@ public final class AppPropBlocks {
 			blocks.add(new PropertiesBlock("compile", "Compile", new StringProp("outputdir", "Output_directory", ""),
 					new StringProp("platform", "Platform", "all")));
 			return blocks;
+		case ADDIN_DEFINITION:
+			blocks.add(new PropertiesBlock("addin", "Add-in", new StringProp("name", "Name", ""), new StringProp("scope", "Scope", ""),
+					new StringProp("description", "Description", ""), new StringProp("documentation", "Documentation", ""),
+					new BooleanProp("localize", "Localize", false), new StringProp("filepath", "File", ""), new StringProp("image", "Image", "")));
+			return blocks;
+		case FORM_DEFINITION:
+		case METHOD_DEFINITION:
+		case ADDIN_FORM:
+		case ADDIN_METHOD:
+			blocks.add(new PropertiesBlock("addinfeature", "Add-in", new StringProp("reference", "Reference", ""),
+					new StringProp("description", "Description", ""), new StringProp("documentation", "Documentation", ""),
+					new BooleanProp("showinmodelbuilder", "Show_in_model_builder", true),
+					new StringProp("type", "Type", id == AppOperationID.METHOD_DEFINITION || id == AppOperationID.ADDIN_METHOD ? "method" : "settingsform")));
+			return blocks;
+		case ADDIN_IMPORT:
+			blocks.add(new PropertiesBlock("addinimport", "Add-in", new StringProp("filename", "File", ""), new StringProp("timestamp", "Imported", "0")));
+			return blocks;
 		case VALID_VALUES:
 			blocks.add(new PropertiesBlock("choicelist", "Choice_list",
 					new StringMatrixProp("validValues", "Values_and_display_names", new String[0][0])));
@@ -157,6 +174,7 @@ public final class AppPropBlocks {
 			props.registerProp(new StringProp("outputType", "Output", "none"));
 			props.registerProp(new StringMatrixProp("error", "Errors", new String[0][0]));
 			props.registerProp(new IntArrayProp("breakpoints", "Breakpoints", new int[0]));
+			props.registerProp(new IntArrayProp("selection", "Selection", new int[] { 0, 0 }));
 		}
 	}
 
@@ -285,6 +303,9 @@ public final class AppPropBlocks {
 			props.registerProp(new StringProp("window", "Main_form", ""));
 			props.registerProp(new StringProp("menutype", "Menu_type", "toolbar"));
 			props.registerProp(new BooleanProp("showToolbar", "Show_toolbar", true));
+			props.registerProp(new StringProp("aboutapplicationplacement", "About_placement", "automatic"));
+			props.registerProp(new BooleanProp("aboutshowcomsolinformation", "Show_program_information", true));
+			props.registerProp(new StringProp("aboutcustomtext", "Custom_text", ""));
 		}
 	}
 

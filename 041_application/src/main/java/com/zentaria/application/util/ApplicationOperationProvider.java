@@ -1,6 +1,9 @@
 package com.zentaria.application.util;
 
 import com.zentaria.application.operation.AppOperation;
+import com.zentaria.application.operations.AddinDefinitionOperation;
+import com.zentaria.application.operations.AddinFeatureOperation;
+import com.zentaria.application.operations.AddinImportOperation;
 import com.zentaria.application.operations.ArrayInputOperation;
 import com.zentaria.application.operations.CardOperation;
 import com.zentaria.application.operations.CardReferenceOperation;
@@ -266,6 +269,15 @@ public class ApplicationOperationProvider implements IOperationProvider {
 			return new MenuOperation(id);
 		case ACTION_EVENT:
 			return new FeatureOperation(id);
+		case ADDIN_DEFINITION:
+			return new AddinDefinitionOperation(id);
+		case FORM_DEFINITION:
+		case METHOD_DEFINITION:
+		case ADDIN_FORM:
+		case ADDIN_METHOD:
+			return new AddinFeatureOperation(id);
+		case ADDIN_IMPORT:
+			return new AddinImportOperation(id);
 		default:
 			return new PassThroughOperation(id);
 		}

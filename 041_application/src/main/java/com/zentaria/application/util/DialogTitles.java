@@ -59,8 +59,13 @@ public final class DialogTitles {
 	 * variables, as literal text (not a resource key).
 	 */
 	public static String translate(PropFeature feature, String text) {
+		return "#" + FlLocale.encode(evaluate(feature, text));
+	}
+
+	/** The text with the values of the running application's variables (see {@link AppTextUtil}). */
+	public static String evaluate(PropFeature feature, String text) {
 		AppFeature app = feature.getModel().hasRuntimeAppData() ? feature.getModel().modelData() : null;
-		return "#" + FlLocale.encode(AppTextUtil.evaluate(app, text));
+		return AppTextUtil.evaluate(app, text);
 	}
 
 	/** The node of the model path (an entity path, optionally with a property after ':'), or null. */

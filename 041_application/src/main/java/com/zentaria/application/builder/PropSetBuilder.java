@@ -1,0 +1,168 @@
+package com.zentaria.application.builder;
+
+import com.zentaria.application.util.AppPropertyID;
+import com.zentaria.application.util.DialogTitles;
+import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.PropFeatureList;
+import com.zentaria.model.dbimodel.application.AppFeature;
+import com.zentaria.model.operations.operationID.AppOperationID;
+import com.zentaria.model.util.ApplicationUtil;
+import com.zentaria.model.util.ModelPath;
+import com.zentaria.nativeutil.properties.BooleanProp;
+import com.zentaria.nativeutil.properties.DoubleProp;
+import com.zentaria.nativeutil.properties.IntProp;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertySet;
+import com.zentaria.nativeutil.properties.StringArrayProp;
+import com.zentaria.nativeutil.properties.StringMatrixProp;
+import com.zentaria.nativeutil.properties.StringProp;
+import com.zentaria.util.methods.ArrayUtil;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Builds the properties of an application from its nodes: a property per variable of its
+ * declarations (a form's under the form's prefix), a choice list's rows, and a property per form
+ * object that has a source, holding the source's value. The running application's properties are
+ * these; a preview or a dialog of the builder shows a set of them of its own.
+ */
+public class PropSetBuilder {
+
+	private final String name;
+	private AppFeature appFeature;
+	private PropFeatureList<? extends PropFeature> builderRoot;
+	private PropFeature feature;
+	private PropertySet propSet;
+	private final Map<String, PropFeature> entities = new LinkedHashMap<String, PropFeature>();
+	private final Map<String, String> sources = new HashMap<String, String>();
+
+	public PropSetBuilder(String name) {
+		this.name = name;
+	}
+
+	/** The running application whose values the properties take; without one they start at their initial values. */
+	public void setAppFeature(AppFeature appFeature) {
+		this.appFeature = appFeature;
+	}
+
+	/** The nodes of the application (the model's application builder). */
+	public void setBuilderRoot(PropFeatureList<? extends PropFeature> builderRoot) {
+		this.builderRoot = builderRoot;
+	}
+
+	/** The node whose form objects get properties; all of the application's when none is set. */
+	public void setFeature(PropFeature feature) {
+		this.feature = feature;
+	}
+
+	/** The properties, built on first use. */
+	public PropertySet getPropSet() {
+		if (this.propSet == null) {
+			build(new PropertySet(this.name, this.name));
+		}
+		return this.propSet;
+	}
+
+	/** Builds the properties into the set. */
+	public void build(PropertySet target) {
+		this.propSet = target;
+		if (this.builderRoot != null) {
+			collect(this.builderRoot, this.feature == null);
+		}
+		if (this.feature != null) {
+			collect(this.feature.getFeature(), true);
+		}
+	}
+
+	/** The builder node of each runtime name: methods by tag, the other nodes by property name. */
+	public Map<String, PropFeature> getEntities() {
+		return this.entities;
+	}
+
+	/** The source of each form object's property: a property of the set, or a model path. */
+	public Map<String, String> getSources() {
+		return this.sources;
+	}
+
+	private void collect(PropFeatureList<? extends PropFeature> list, boolean formObjects) {
+		for (PropFeature f : list) {
+			AppOperationID opId = AppOperationID.fromFeature(f);
+			if (opId == null) {
+				continue;
+			}
+			this.entities.putIfAbsent(ApplicationUtil.getPropName(f), f);
+			if (ArrayUtil.contains(AppOperationID.PRIMITIVE_DATA, opId)) {
+				addDeclaration(f, opId);
+			} else if (opId == AppOperationID.VALID_VALUES) {
+				register(new StringMatrixProp(ApplicationUtil.getDeclarationPropPrefix(f) + f.tag(), f.tag(), f.getStringMatrix("validValues")));
+			} else if (ArrayUtil.contains(AppOperationID.METHOD_FEATURES, opId)) {
+				this.entities.putIfAbsent(f.tag(), f);
+			} else if (formObjects && f.hasProperty(AppPropertyID.SOURCE.getPropertyName())) {
+				addSourceProperty(f, ApplicationUtil.getPropName(f));
+			}
+			if (f.getFeature() != null) {
+				collect(f.getFeature(), formObjects);
+			}
+		}
+	}
+
+	private void register(Property p) {
+		if (this.propSet.getFromAllProperty(p.getName()) == null) {
+			this.propSet.registerProp(p);
+		}
+	}
+
+	private void addDeclaration(PropFeature declaration, AppOperationID opId) {
+		String prefix = ApplicationUtil.getDeclarationPropPrefix(declaration);
+		String[] names = declaration.getStringArray("name");
+		String[] defaults = declaration.getStringArray("default");
+		for (int i = 0; i < names.length; i++) {
+			String value = i < defaults.length ? defaults[i] : "";
+			register(createProperty(prefix + names[i], names[i], opId.toPropertyType(false), current(prefix + names[i], value)));
+		}
+	}
+
+	private String current(String propName, String initial) {
+		return this.appFeature != null && this.appFeature.hasProperty(propName) ? this.appFeature.getString(propName) : initial;
+	}
+
+	private void addSourceProperty(PropFeature formObject, String propName) {
+		String source = formObject.getString(AppPropertyID.SOURCE.getPropertyName());
+		if (source.isEmpty()) {
+			return;
+		}
+		Model model = formObject.getModel();
+		ModelPath path = new ModelPath(source);
+		String target = path.isDeclaration(model) ? ApplicationUtil.getDeclarationPropName(formObject, path) : source;
+		this.sources.put(propName, target);
+		Property sourceProperty = this.propSet.getFromAllProperty(target);
+		Property.PropertyType type = sourceProperty != null ? sourceProperty.getType() : Property.PropertyType.STRING;
+		String value = sourceProperty != null ? sourceProperty.getDefault() : "";
+		register(createProperty(propName, formObject.tag(), type, current(propName, value == null ? "" : value)));
+	}
+
+	/** A property of the type with the value (arrays and matrices in their initial-value form, {a,b}). */
+	public static Property createProperty(String name, String description, Property.PropertyType type, String value) {
+		switch (type) {
+		case BOOLEAN:
+			return new BooleanProp(name, description, ArrayUtil.contains(ApplicationUtil.TRUE_BOOLEAN_VALUES, value.toLowerCase()));
+		case DOUBLE:
+			return new DoubleProp(name, description, value.isEmpty() ? "0" : value);
+		case INTEGER:
+			return new IntProp(name, description, value.isEmpty() ? 0 : Integer.parseInt(value.trim()));
+		case STRING_ARRAY:
+		case DOUBLE_ARRAY:
+		case INTEGER_ARRAY:
+			return new StringArrayProp(name, description, DialogTitles.parseInitialValue(value));
+		case STRING_MATRIX:
+		case DOUBLE_MATRIX:
+		case INTEGER_MATRIX:
+			return new StringMatrixProp(name, description, DialogTitles.parseInitialMatrix(value));
+		default:
+			return new StringProp(name, description, value);
+		}
+	}
+}

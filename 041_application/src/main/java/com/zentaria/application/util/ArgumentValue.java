@@ -1,0 +1,28 @@
+package com.zentaria.application.util;
+
+import com.zentaria.nativeutil.properties.ChoiceOptions;
+import com.zentaria.nativeutil.properties.Property;
+
+/**
+ * The value of an argument or initial value that the user edits in a dialog: a property of the
+ * argument's type, a matrix of the given number of columns, with its choices where it has them.
+ */
+public class ArgumentValue extends Property {
+
+	private final int columns;
+
+	public ArgumentValue(Property.PropertyType type, String description, int columns, String defaultValue, ChoiceOptions choices) {
+		super(type, "argument", description, choices);
+		this.columns = columns;
+		if (type == Property.PropertyType.STRING_MATRIX) {
+			set(new String[0][columns < 0 ? 0 : columns]);
+		} else if (defaultValue != null) {
+			set(defaultValue);
+		}
+	}
+
+	/** The number of columns of a matrix value; -1 for a scalar. */
+	public int getColumns() {
+		return this.columns;
+	}
+}

@@ -1,9 +1,8 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.guiapplication.ApplicationFeatureOperation;
-import com.zentaria.guiapplication.ApplicationMethodOperation;
-import com.zentaria.guiapplication.PluginOperation;
-import com.zentaria.guiapplication.runtime.ApplicationModelOperation;
+import com.zentaria.guiapplication.AppFeatureDesignOperation;
+import com.zentaria.guiapplication.FeatureInstanceGui;
+import com.zentaria.guiapplication.runtime.ApplicationMenuProvider;
 import com.zentaria.model.edit.operations.IGuiOperation;
 import com.zentaria.model.edit.operations.IGuiOperationProvider;
 import com.zentaria.model.operations.OperationType;
@@ -22,16 +21,16 @@ public class ApplicationGuiOperationProvider implements IGuiOperationProvider
       case APPLICATION:
         // An empty operation yields the generic application node with a fixed icon and skips the
         // ID check below.
-        if (operation.length() == 0) return new ApplicationFeatureOperation("zentaria_small.png");
+        if (operation.length() == 0) return new AppFeatureDesignOperation("zentaria_small.png");
         if (appop == null) {
           throw new IllegalArgumentException("Illegal operation '" + operation + "'.");
         }
         // IDs listed in METHOD_FEATURES get a method operation, and every other valid ID gets a
         // plain feature operation, both using the ID's icon.
         if (ArrayUtil.contains(AppOperationID.METHOD_FEATURES, appop)) {
-          return new ApplicationMethodOperation(appop.getIcon());
+          return new AppFeatureDesignOperation(appop.getIcon());
         }
-        return new ApplicationFeatureOperation(appop.getIcon());
+        return new AppFeatureDesignOperation(appop.getIcon());
       case APPLICATION_INPUT_OUTPUT:
       case APPLICATION_FORMS:
       case APPLICATION_METHODS:
@@ -43,7 +42,7 @@ public class ApplicationGuiOperationProvider implements IGuiOperationProvider
       case APPLICATION_LIBRARIES:
         return new ApplicationOperationAction(type);
       case APPLICATION_MODEL:
-        return new ApplicationModelOperation();
+        return new ApplicationMenuProvider();
       case NODEGROUP:
         // The first application node-group ID whose type matches the operation wins, and no match
         // returns null.
@@ -53,7 +52,7 @@ public class ApplicationGuiOperationProvider implements IGuiOperationProvider
         return null;
       case PLUGIN:
         // appop is not null-checked on this path, unlike the APPLICATION case.
-        return new PluginOperation (appop.getIcon());
+        return new FeatureInstanceGui(appop.getIcon());
     }
     return null;
   }
@@ -64,7 +63,7 @@ public class ApplicationGuiOperationProvider implements IGuiOperationProvider
   public IGuiOperation createSequenceData(OperationType type) {
     switch (type) {
       case PLUGIN:
-        return new PluginOperation (null);
+        return new FeatureInstanceGui(null);
     }
     return null;
     

@@ -25,7 +25,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.dbimodel.application.AppFeature;
-import com.zentaria.model.edit.properties.ApplicationFeaturePropSet;
+import com.zentaria.model.edit.properties.FeaturePropSet;
 import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
@@ -77,7 +77,7 @@ public class ApplicationViewUtil {
 		}
 
 		IOperation op = appFeature.getOperation();
-		ApplicationFeaturePropSet editableProps = new ApplicationFeaturePropSet(appFeature, op.getPropSet());
+		FeaturePropSet editableProps = new FeaturePropSet(appFeature, op.getPropSet());
 		return new PropertyWidgetCache(editableProps, defaultAnnotation);
 	}
 

@@ -1,7 +1,7 @@
 package com.zentaria.guiapplication.util;
 
 import com.zentaria.guiapplication.view.ApplicationMainAxisView;
-import com.zentaria.guiapplication.view.ProbeHandler;
+import com.zentaria.guiapplication.view.ProbeAxisController.ProbeHandler;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.ModelCommand;
 import com.zentaria.guimph.util.CutPointPicker;

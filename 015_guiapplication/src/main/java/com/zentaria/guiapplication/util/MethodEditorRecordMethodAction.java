@@ -10,7 +10,7 @@ import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.nativeutil.properties.PropertyGroup;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsAction;
@@ -155,7 +155,7 @@ public class MethodEditorRecordMethodAction extends MphAction implements MacroRe
       }
 
       @Override
-      public void registerProperties(MphDesktopWindow window, PropertyRegistry registry) {
+      public void registerProperties(MphDesktopWindow window, PropertySet registry) {
         NewEditorAction.Type.METHOD.registerProperties(window, registry);
       }
     };

@@ -26,7 +26,7 @@ import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropertyGroup;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.nativeutil.properties.StringCheck;
 import com.zentaria.util.classes.UndoType;
@@ -190,7 +190,7 @@ public class NewEditorAction extends MphWindowAction {
 
         PropFeature createFeature(final MphDesktopWindow window, final PropertyGroup inputs);
 
-        void registerProperties(final MphDesktopWindow window, final PropertyRegistry registry);
+        void registerProperties(final MphDesktopWindow window, final PropertySet registry);
     }
 
     /**
@@ -391,7 +391,7 @@ public class NewEditorAction extends MphWindowAction {
             }
         }
 
-        public void registerProperties(final MphDesktopWindow window, final PropertyRegistry registry) {
+        public void registerProperties(final MphDesktopWindow window, final PropertySet registry) {
             final PropFeatureList list = this.getFeatureList(window);
 
             // The default tag is unique within the same list that createFeature adds to, so the

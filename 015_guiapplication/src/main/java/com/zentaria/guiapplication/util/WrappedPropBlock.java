@@ -5,7 +5,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.properties.PropBlock;
 import com.zentaria.model.util.EventManagerWrapper;
-import com.zentaria.nativeutil.properties.PropCollection;
+import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.List;
 
@@ -29,12 +29,12 @@ public abstract class WrappedPropBlock extends PropBlock {
     }
 
     @Override
-    public void collectProps(PropCollection m, PropFeature pf, IPropBlock.IOperationInformation info) {
+    public void collectProps(PropertySet m, PropFeature pf, IPropBlock.IOperationInformation info) {
         wrapped.collectProps(m, pf, info);
     }
 
     @Override
-    public void collectProps(PropCollection m, PropFeature pf) {
+    public void collectProps(PropertySet m, PropFeature pf) {
         wrapped.collectProps(m, pf);
     }
 

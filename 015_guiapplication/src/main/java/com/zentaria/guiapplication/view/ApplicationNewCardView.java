@@ -18,7 +18,7 @@ import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropValidator;
 import com.zentaria.nativeutil.properties.PropertyGroup;
-import com.zentaria.nativeutil.properties.RootPropertySet;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.propwidgets.DefaultPropertyHolder;
 import com.zentaria.propwidgets.PropPanelLayout;
@@ -75,7 +75,7 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
       // The default card name is a tag based on the card operation's short name, made unique
       // within the stack's feature list.
       String identifier = stackFeature.getFeature().uniquetag(AppOperationID.CARD.shortName());
-      RootPropertySet set = new RootPropertySet("new_card_view","x");
+      PropertySet set = new PropertySet("new_card_view","x");
       StringProperty identifierProp = new StringProperty("name", "Name", identifier, new IdentifierValidator());
       PropFeature formFeature= PropFeatureUtil.getAncestor(stackFeature, new IOperationID[] { AppOperationID.FORM });
       Iterator<?> it=((PropFeatureList)stackFeature.getModel().appBuilderFeature()).getListView().iterator();

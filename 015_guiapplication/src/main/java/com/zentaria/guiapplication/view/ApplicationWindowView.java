@@ -9,7 +9,7 @@ import com.zentaria.gui.WindowType;
 import com.zentaria.gui.views.ViewHandle;
 import com.zentaria.guiapplication.runtime.ApplicationMenuProvider;
 import com.zentaria.guiapplication.runtime.KeyboardAcceleratorAction;
-import com.zentaria.guiapplication.runtime.ViewCommands;
+import com.zentaria.guiapplication.runtime.ApplicationModelAction;
 import com.zentaria.guiapplication.util.AboutPlacementHelper;
 import com.zentaria.guiapplication.util.ApplicationViewUtil;
 import com.zentaria.guiapplication.util.MethodEditorDebugStopAction;
@@ -946,7 +946,7 @@ public class ApplicationWindowView extends ViewHandle
 					// The "entities" argument is taken to be a list of tags. Each tag is handled
 					// in list order.
 					List<String> tags = (List<String>) commandData.arguments.get("entities");
-					ViewCommands.CommandHandler cm = new ViewCommands.CommandHandler(this.getProperties(),
+					ApplicationModelAction.CommandHandler cm = new ApplicationModelAction.CommandHandler(this.getProperties(),
 							(MphDesktopWindow) this.getDesktop());
 					for (String tag1 : tags) {
 						cm.handle(tag1);
@@ -957,7 +957,7 @@ public class ApplicationWindowView extends ViewHandle
 					ses.applyExpandedState(this.getContentPanel().getAllWidgets());
 				} 
 				else {
-					ViewCommands.CommandHandler cm = new ViewCommands.CommandHandler(this.getProperties(),
+					ApplicationModelAction.CommandHandler cm = new ApplicationModelAction.CommandHandler(this.getProperties(),
 							(MphDesktopWindow) this.getDesktop());
 					cm.handle(commandData.command);
 					result.success = true;

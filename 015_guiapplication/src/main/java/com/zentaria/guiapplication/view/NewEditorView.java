@@ -8,7 +8,7 @@ import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.ModelCommand;
 import com.zentaria.guimph.prop.PropWidgetFactory;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
-import com.zentaria.nativeutil.properties.PropertyDefinition;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.propwidgets.PropPanelLayout;
 import com.zentaria.propwidgets.PropertyDescriptorHolder;
@@ -57,7 +57,7 @@ public class NewEditorView extends DialogViewInfo implements ApplyAction, Discar
   {
     // Properties are registered by the editor type before the base preInit builds the panel from
     // them.
-    PropertyDefinition propDef = new PropertyDefinition("new_editor_", "x");
+    PropertySet propDef = new PropertySet("new_editor_", "x");
     MphDesktopWindow win = (MphDesktopWindow)getDesktop();
 
     NewEditorAction.EditorTypeDescriptor desc = this.editorAction;

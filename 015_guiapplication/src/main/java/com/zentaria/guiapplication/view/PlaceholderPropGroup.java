@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.PropertyGroupWidget;
-import com.zentaria.nativeutil.PropWriter;
+import com.zentaria.nativeutil.PropBuilder;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.util.exceptions.FlException;
 
@@ -31,7 +31,7 @@ public class PlaceholderPropGroup extends PropertyGroupWidget {
       return "";
     }
 
-    public void toProp(PropWriter propWriter) throws FlException {
+    public void toProp(PropBuilder propWriter) throws FlException {
     }
 
     /**

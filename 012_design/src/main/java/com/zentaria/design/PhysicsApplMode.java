@@ -31,7 +31,7 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
-import com.zentaria.util.license.LicenseSpec;
+import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.ScalingSysLicenses;
 import com.zentaria.util.methods.ArrayUtil;
@@ -273,7 +273,7 @@ public class PhysicsApplMode extends ApplMode {
 	}
 	
 	@Override
-	public boolean allowsIEsForLicenses(List<LicenseSpec> allowedLicenses) {
+	public boolean allowsIEsForLicenses(List<License> allowedLicenses) {
 		// The caller's list is replaced, not extended: afterwards it holds exactly the infinite
 		// element license.
 		allowedLicenses.clear();
@@ -282,7 +282,7 @@ public class PhysicsApplMode extends ApplMode {
 	}
 	
 	@Override
-	public boolean allowsPMLsForLicenses(List<LicenseSpec> allowedLicenses) {
+	public boolean allowsPMLsForLicenses(List<License> allowedLicenses) {
 		// The caller's list is replaced: afterwards it holds exactly the perfectly matched layer
 		// license.
 		allowedLicenses.clear();

@@ -26,6 +26,8 @@ import com.zentaria.model.dbimodel.physics.Physics;
 import com.zentaria.model.dbimodel.physics.PhysicsFeature;
 import com.zentaria.model.dbimodel.physics.PhysicsFeatureList;
 import com.zentaria.model.events.MultiphysicsEvent;
+import com.zentaria.model.internal.events.ModelEntityEvent;
+import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.selections.ISelectionFilter;
@@ -90,12 +92,87 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     public void defineVariables(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
     }
 
+    /** What the feature adds to the model once the variables are defined. */
+    public void initModel(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+    }
+
+    public void addToModel(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+    }
+
+    public void addConstraints(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+    }
+
+    public void postProcess(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+    }
+
+    /** The makers of the feature's variables, for the feature's node. */
+    public VariableMaker[] makeVariableMakers(com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
+        return new VariableMaker[0];
+    }
+
+    /** The makers of the feature's contributions, for the feature's node. */
+    public FeatureMaker[] makeFeatures(com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
+        return new FeatureMaker[0];
+    }
+
+    /** The entity dimensions the feature applies to in the interface, or null for those of its levels. */
+    public int[] getSupportedDims(ApplMode mode, int sdim) {
+        return null;
+    }
+
+    /** The kinds of entities of the given dimension the feature applies to. */
+    public DomainType[] getDomainTypes(int edim, ApplMode mode) {
+        return new DomainType[0];
+    }
+
+    /** The equations of the feature, built from the node's settings, or null. */
+    public EquationSet buildEquations(com.zentaria.model.internal.StudyFeature study,
+            com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
+        return null;
+    }
+
+    /** The icons of the feature's symbol in the graphics, or null. */
+    public String[] getSymbolIcon(com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        return null;
+    }
+
+    /** The features the feature needs on the same entities. */
+    public String[] getRequiredFeatures(IApplMode mode, int edim) {
+        return new String[0];
+    }
+
+    /** The space dimensions the feature exists in; all of the interface's when null. */
+    public SDimType[] getSpaceDimensions() {
+        return null;
+    }
+
+    /** The components of the solution the feature acts on. */
+    public int[] getSolutionComponents(ApplMode mode, int edim) {
+        return null;
+    }
+
+    /** The coordinate axes the feature acts along. */
+    public int[] getAxisIndices(ApplMode mode, int edim) {
+        return null;
+    }
+
+    /** Registers the feature's handlers of the EMF model's events. */
+    public void setupEventHooks(ModelEventManager manager, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+    }
+
+    public void onEntityEvent(ModelEntityEvent event, com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
+    }
+
+    public void onEntityListEvent(ModelEntityListEvent event, com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
+    }
+
     // What the program asks of a feature.
 
     /** The equations of the feature in a study, as the equation view and the reports show them. */
     public EquationSet getFeatureEquations(com.zentaria.model.internal.StudyFeature study,
             com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
-        return createEquations(study, feature, mode);
+        EquationSet equations = createEquations(study, feature, mode);
+        return equations != null ? equations : buildEquations(study, feature, mode);
     }
 
     @Override
@@ -122,6 +199,9 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     public int[] getAllowedEDims(IApplMode applMode, int sdim) {
         if (!isEnabled())
             return new int[0];
+        int[] supported = getSupportedDims((ApplMode)applMode, sdim);
+        if (supported != null)
+            return supported;
         DomainLevel[] levels = getDomainLevels();
         String[] values = new String[levels.length];
         for (int i = 0; i < levels.length; i++)
@@ -151,7 +231,11 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
 
     @Override
     public String[] getDomainTypes(int edim, IApplMode applMode) {
-        return new String[0];
+        DomainType[] types = getDomainTypes(edim, (ApplMode)applMode);
+        String[] tags = new String[types.length];
+        for (int i = 0; i < types.length; i++)
+            tags[i] = types[i].getTag();
+        return tags;
     }
 
     @Override
@@ -416,6 +500,7 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     @Override
     public void addEventHandlers(ModelEventManager manager, com.zentaria.model.internal.physics.Physics physics,
             com.zentaria.model.internal.physics.PhysicsFeature feature, IApplMode applMode) {
+        setupEventHooks(manager, (ApplMode)applMode, feature);
     }
 
     @Override
@@ -433,6 +518,10 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
 
     @Override
     public void handleEvent(ModelEvent event, com.zentaria.model.internal.physics.PhysicsFeature feature, IApplMode applMode) {
+        if (event instanceof ModelEntityEvent)
+            onEntityEvent((ModelEntityEvent)event, feature, (ApplMode)applMode);
+        if (event instanceof ModelEntityListEvent)
+            onEntityListEvent((ModelEntityListEvent)event, feature, (ApplMode)applMode);
     }
 
     // Studies and multiphysics.
@@ -466,7 +555,17 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     public void multiphysics(com.zentaria.model.internal.Model model, com.zentaria.model.internal.StudyFeature study,
             com.zentaria.model.internal.physics.Physics physics, com.zentaria.model.internal.physics.PhysicsFeature feature,
             com.zentaria.model.internal.EVAL... evals) {
-        defineVariables(new Appl2Model(model, study, physics), getApplMode(), feature);
+        Appl2Model appl2Model = new Appl2Model(model, study, physics);
+        ApplMode mode = getApplMode();
+        defineVariables(appl2Model, mode, feature);
+        for (VariableMaker maker : makeVariableMakers(feature, mode))
+            maker.defineVariables(appl2Model, mode, feature);
+        initModel(appl2Model, mode, feature);
+        addToModel(appl2Model, mode, feature);
+        addConstraints(appl2Model, mode, feature);
+        for (FeatureMaker maker : makeFeatures(feature, mode))
+            maker.addToModel(appl2Model, mode, feature);
+        postProcess(appl2Model, mode, feature);
     }
 
     @Override

@@ -27,10 +27,18 @@ public class ApplField implements IApplField {
     private final String name;
     private String descr;
     private final PhysicalQuantityID quantity;
+    private final String idSuffix;
+    private final int count;
+    private String countLabel;
     private LicenseType[] licenses = new LicenseType[0];
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity) {
         this(physics, quantity.varName(), quantity.descr(), quantity);
+    }
+
+    /** A field of the given number of components (0: as many as the user sets). */
+    public ApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity, int count) {
+        this(physics, quantity.varName(), quantity.descr(), quantity, "", count);
     }
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, PhysicalQuantityID quantity) {
@@ -38,14 +46,30 @@ public class ApplField implements IApplField {
     }
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr, PhysicalQuantityID quantity) {
+        this(physics, name, descr, quantity, "", 1);
+    }
+
+    /**
+     * A field whose ID is the quantity's name with the suffix (so that two fields of one quantity
+     * differ), of the given number of components (0: as many as the user sets).
+     */
+    public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr, PhysicalQuantityID quantity,
+            String idSuffix, int count) {
         this.physics = physics;
         this.name = name;
         this.descr = descr;
         this.quantity = quantity;
+        this.idSuffix = idSuffix;
+        this.count = count;
     }
 
     public void setDescr(String descr) {
         this.descr = descr;
+    }
+
+    /** The description of the number of components. */
+    public void setCountLabel(String label) {
+        this.countLabel = label;
     }
 
     /** The licences that a field with another number of components than the default needs. */
@@ -55,7 +79,7 @@ public class ApplField implements IApplField {
 
     @Override
     public String getApplFieldID() {
-        return this.quantity.fieldName();
+        return this.quantity.fieldName() + this.idSuffix;
     }
 
     @Override
@@ -65,7 +89,7 @@ public class ApplField implements IApplField {
 
     @Override
     public String getNumberOfDescr() {
-        return null;
+        return this.countLabel;
     }
 
     @Override
@@ -76,7 +100,7 @@ public class ApplField implements IApplField {
     /** The numbers of components the field may have. */
     @Override
     public int[] getAllowedDim() {
-        return new int[] { 1 };
+        return new int[] { Math.max(this.count, 1) };
     }
 
     @Override
@@ -91,7 +115,7 @@ public class ApplField implements IApplField {
 
     @Override
     public boolean isVarDim() {
-        return false;
+        return this.count == 0;
     }
 
     @Override

@@ -8,11 +8,9 @@ import com.zentaria.model.applapi.ApplFeatureID;
 import com.zentaria.model.applapi.ApplModeCreatorManager;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.GeomShapeOrderRule;
-import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.IApplPostInfo;
-import com.zentaria.model.applapi.IApplProp;
 import com.zentaria.model.applapi.IDiscretizationInfo;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.model.applapi.ISDim;
@@ -288,6 +286,7 @@ public abstract class ApplMode implements IApplMode {
 
     @Override
     public void handleEvent(com.zentaria.model.internal.events.MultiphysicsEvent event) {
+        this.factory.onMultiphysicsEvent(event, this);
     }
 
     @Override
@@ -344,6 +343,17 @@ public abstract class ApplMode implements IApplMode {
     /** A property node of the EMF interface. */
     public com.zentaria.model.internal.physics.PhysicsProp getModelApplProp(String name) {
         return this.modelApplMode.prop(name);
+    }
+
+    /** The EMF interface's node of the property. */
+    public com.zentaria.model.internal.physics.PhysicsProp getModelApplProp(ApplProp prop) {
+        return getModelApplProp(prop.getName());
+    }
+
+    /** The model builder of the interface in an EMF model and study. */
+    public Appl2Model getAppl2Model(com.zentaria.model.internal.Model model, com.zentaria.model.internal.StudyFeature study,
+            com.zentaria.model.internal.physics.Physics node) {
+        return new Appl2Model(model, study, node);
     }
 
     /** A field node of the EMF interface. */
@@ -413,6 +423,16 @@ public abstract class ApplMode implements IApplMode {
     @Override
     public FrameType getSelectedFrameType() {
         return getDefaultFrameType();
+    }
+
+    /** Whether the interface's settings show its frame type. */
+    public boolean showFrameTypeSetting() {
+        return false;
+    }
+
+    /** Whether the user may change the interface's frame type. */
+    public boolean allowChangingFrameType() {
+        return false;
     }
 
     /** The space of the given frame: its coordinates on the interface's geometry. */
@@ -534,7 +554,7 @@ public abstract class ApplMode implements IApplMode {
     }
 
     @Override
-    public IApplProp getProp(String name) {
+    public ApplProp getProp(String name) {
         return this.props.get(name);
     }
 
@@ -554,8 +574,13 @@ public abstract class ApplMode implements IApplMode {
     }
 
     @Override
-    public IApplFeature getFeature(String type) {
+    public ApplFeature getFeature(String type) {
         return this.features.get(type);
+    }
+
+    /** The interface's feature of the given type, as the physics builder asks for it. */
+    public static ApplFeature createApplFeature(ApplMode mode, String type) {
+        return mode.getFeature(type);
     }
 
     @Override
@@ -707,6 +732,12 @@ public abstract class ApplMode implements IApplMode {
     @Override
     public IAutoMeshSuggestion[] getAutoMeshSuggestions(com.zentaria.model.internal.physics.Physics node) {
         return new IAutoMeshSuggestion[0];
+    }
+
+    /** The mesh the interface suggests for the EMF node, or null. */
+    public IAutoMeshSuggestion getPhysicsMeshSuggestion(com.zentaria.model.internal.physics.Physics node) {
+        IAutoMeshSuggestion[] suggestions = getAutoMeshSuggestions(node);
+        return suggestions.length > 0 ? suggestions[0] : null;
     }
 
     @Override

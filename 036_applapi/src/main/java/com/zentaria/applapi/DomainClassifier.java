@@ -2,7 +2,8 @@ package com.zentaria.applapi;
 
 /**
  * Tells of which kind the entities of a physics interface are: those of the interface's own
- * dimension are its domains, those one dimension lower its boundaries, the points its points.
+ * dimension are its domains, those one and two dimensions lower its (exterior) boundaries and
+ * edges, the points its points.
  */
 public class DomainClassifier {
 
@@ -26,8 +27,10 @@ public class DomainClassifier {
         if (dim == this.sdimMax)
             return DomainType.DOMAIN;
         if (dim == this.sdimMax - 1)
-            return DomainType.BOUNDARY;
-        return dim == 0 ? DomainType.POINT : null;
+            return DomainType.EXTERIOR_BOUNDARY;
+        if (dim == 0)
+            return DomainType.POINT;
+        return dim == this.sdimMax - 2 ? DomainType.EXTERIOR_EDGE : null;
     }
 
     /** Whether entities of the given kind and dimension are of the kind asked for. */
@@ -37,6 +40,19 @@ public class DomainClassifier {
 
     public boolean classify(DomainType type, DomainType kind, int dim) {
         return matches(type, kind, dim);
+    }
+
+    public boolean isOfType(DomainType type, DomainType kind, int dim) {
+        return matches(type, kind, dim);
+    }
+
+    public boolean isType(DomainType type, DomainType kind, int dim) {
+        return matches(type, kind, dim);
+    }
+
+    /** Whether the two kinds can meet on entities of the dimension: one is of the other. */
+    public boolean isCompatible(DomainType type, DomainType other, int dim) {
+        return type.isA(other) || other.isA(type);
     }
 
     public int getNSDims() {

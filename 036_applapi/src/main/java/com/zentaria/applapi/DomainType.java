@@ -1,18 +1,33 @@
 package com.zentaria.applapi;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A kind of geometric entity as a physics interface sees it: its domains, its boundaries, its
- * points, or a wider kind that takes in narrower ones (the active domains take in the domains).
+ * A kind of geometric entity as a physics interface sees it (its domains, its exterior or interior
+ * boundaries, edges and points), or a wider kind that takes in narrower ones: the boundaries take
+ * in the exterior and interior boundaries, the active domains the domains, all kinds every kind.
  */
 public final class DomainType {
 
+    private static final List<DomainType> VALUES = new ArrayList<DomainType>();
+
     public static final DomainType DOMAIN = new DomainType("domain", "Domain");
-    public static final DomainType BOUNDARY = new DomainType("boundary", "Boundary");
+    public static final DomainType EXTERIOR_BOUNDARY = new DomainType("exteriorboundary", "Exterior_boundary");
+    public static final DomainType INTERIOR_BOUNDARY = new DomainType("interiorboundary", "Interior_boundary");
+    public static final DomainType EXTERIOR_EDGE = new DomainType("exterioredge", "Exterior_edge");
+    public static final DomainType INTERIOR_EDGE = new DomainType("interioredge", "Interior_edge");
     public static final DomainType POINT = new DomainType("point", "Point");
+    public static final DomainType BOUNDARY = new DomainType("boundary", "Boundary", EXTERIOR_BOUNDARY, INTERIOR_BOUNDARY);
+    public static final DomainType EXTERIOR = new DomainType("exterior", "Exterior", EXTERIOR_BOUNDARY, EXTERIOR_EDGE);
+    public static final DomainType INTERIOR = new DomainType("interior", "Interior", INTERIOR_BOUNDARY, INTERIOR_EDGE);
     /** The domains where the interface is active. */
     public static final DomainType ACTIVE = new DomainType("active", "Active", DOMAIN);
+    /** Every kind. */
+    public static final DomainType ALL = new DomainType("all", "All", DOMAIN, BOUNDARY, EXTERIOR, INTERIOR, POINT);
 
-    private final String tag;
+    /** The tag of the kind, as the model's match tags name it. */
+    public final String tag;
     private final String descr;
     private final DomainType[] includes;
 
@@ -20,9 +35,14 @@ public final class DomainType {
         this.tag = tag;
         this.descr = descr;
         this.includes = includes;
+        VALUES.add(this);
     }
 
     public String getTag() {
+        return this.tag;
+    }
+
+    public String getValue() {
         return this.tag;
     }
 
@@ -38,6 +58,26 @@ public final class DomainType {
             if (isA(included))
                 return true;
         return false;
+    }
+
+    /** The kind with the given tag, or null. */
+    public static DomainType fromValue(String value) {
+        for (DomainType type : VALUES)
+            if (type.tag.equals(value))
+                return type;
+        return null;
+    }
+
+    public static DomainType fromString(String value) {
+        return fromValue(value);
+    }
+
+    /** The tags of all kinds. */
+    public static String[] getValues() {
+        String[] values = new String[VALUES.size()];
+        for (int i = 0; i < values.length; i++)
+            values[i] = VALUES.get(i).tag;
+        return values;
     }
 
     @Override

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * The features of one physics interface: the feature lists and single features that its hooks
@@ -27,8 +28,45 @@ public abstract class FeatureFactory {
         return null;
     }
 
-    /** Features added for the names of the other lists' features (given). */
+    protected ApplFeature[] getFeatures(ApplMode mode) {
+        return null;
+    }
+
+    protected ApplFeature[] createModes(ApplMode mode) {
+        return null;
+    }
+
+    protected ApplFeature[] collectExtraSettings(ApplMode mode) {
+        return null;
+    }
+
+    protected ApplFeature[] buildFeatureList(ApplMode mode) {
+        return null;
+    }
+
+    // Features added for the names of the other lists' features (given).
+
     protected ApplFeature[] createExcludedFeatures(ApplMode mode, HashSet<String> names) {
+        return null;
+    }
+
+    protected ApplFeature[] createAdditionalModes(ApplMode mode, HashSet<String> names) {
+        return null;
+    }
+
+    protected ApplFeature[] createExtraFeatures(ApplMode mode, HashSet<String> names) {
+        return null;
+    }
+
+    protected ApplFeature[] createSetFeatures(ApplMode mode, HashSet<String> names) {
+        return null;
+    }
+
+    protected ApplFeature[] createInitFeatures(ApplMode mode, HashSet<String> names) {
+        return null;
+    }
+
+    protected ApplFeature[] buildFeatureListWithExtras(ApplMode mode, HashSet<String> names) {
         return null;
     }
 
@@ -38,21 +76,112 @@ public abstract class FeatureFactory {
         return null;
     }
 
-    // The features added by default.
+    protected ApplFeature createAuxFeature(ApplMode mode) {
+        return null;
+    }
 
-    /** The names of the features added by default on entities of the type and dimension, or null. */
+    protected ApplFeature createBoundaryFeature(ApplMode mode) {
+        return null;
+    }
+
+    protected ApplFeature createExtraFeature(ApplMode mode) {
+        return null;
+    }
+
+    protected ApplFeature createSourceFeature(ApplMode mode) {
+        return null;
+    }
+
+    protected ApplFeature createInterfaceFeature(ApplMode mode) {
+        return null;
+    }
+
+    protected ApplFeature createPostFeature(ApplMode mode) {
+        return null;
+    }
+
+    // Features added to a list (given).
+
+    protected void addBaseFeatures(Vector<ApplFeature> features, ApplMode mode) {
+    }
+
+    protected void addFlowFeatures(Vector<ApplFeature> features, ApplMode mode) {
+    }
+
+    protected void addCommonFeatures(Vector<ApplFeature> features, ApplMode mode) {
+    }
+
+    protected void addVelocityPotentialFeature(Vector<ApplFeature> features, ApplMode mode) {
+    }
+
+    protected Vector<ApplFeature> addSpecialFeatures(Vector<ApplFeature> features, ApplMode mode) {
+        return features;
+    }
+
+    protected Vector<ApplFeature> addGeneralFeatures(Vector<ApplFeature> features, ApplMode mode) {
+        return features;
+    }
+
+    protected Vector<ApplFeature> addPressureFeatures(Vector<ApplFeature> features, ApplMode mode) {
+        return features;
+    }
+
+    // The features added by default: their names on entities of the type and dimension, or null.
+
     protected String[] getDomainNames(ApplMode mode, DomainType type, int dim) {
+        return null;
+    }
+
+    protected String[] getDomainLabels(ApplMode mode, DomainType type, int dim) {
+        return null;
+    }
+
+    protected String[] getDomainSelection(ApplMode mode, DomainType type, int dim) {
+        return null;
+    }
+
+    protected String[] getDomainTypeNames(ApplMode mode, DomainType type, int dim) {
+        return null;
+    }
+
+    protected String[] getDomainSelectionNames(ApplMode mode, DomainType type, int dim) {
+        return null;
+    }
+
+    protected String[] getDefaultFeatures(ApplMode mode, DomainType type, int dim) {
+        return null;
+    }
+
+    protected String[] getDomainTypeIds(ApplMode mode, DomainType type, int dim) {
+        return null;
+    }
+
+    protected String[] getDomainTagNames(ApplMode mode, DomainType type, int dim) {
         return null;
     }
 
     /** All features, each name once, in the order of the lists and then the single features. */
     List<ApplFeature> getAllFeatures(ApplMode mode) {
         Map<String, ApplFeature> all = new LinkedHashMap<String, ApplFeature>();
-        add(all, createFeatures(mode));
-        add(all, createPhysicsFeatures(mode));
-        add(all, createStdFeatures(mode));
+        for (ApplFeature[] features : new ApplFeature[][] { createFeatures(mode), createPhysicsFeatures(mode), createStdFeatures(mode), getFeatures(mode), createModes(mode), collectExtraSettings(mode), buildFeatureList(mode) })
+            add(all, features);
+        Vector<ApplFeature> vector = new Vector<ApplFeature>();
+        addBaseFeatures(vector, mode);
+        addFlowFeatures(vector, mode);
+        addCommonFeatures(vector, mode);
+        addVelocityPotentialFeature(vector, mode);
+        vector = addSpecialFeatures(vector, mode);
+        vector = addGeneralFeatures(vector, mode);
+        vector = addPressureFeatures(vector, mode);
+        add(all, vector.toArray(new ApplFeature[vector.size()]));
+        for (ApplFeature feature : new ApplFeature[] { createGeneralFeature(mode), createAuxFeature(mode), createBoundaryFeature(mode), createExtraFeature(mode), createSourceFeature(mode), createInterfaceFeature(mode), createPostFeature(mode) })
+            add(all, new ApplFeature[] { feature });
         add(all, createExcludedFeatures(mode, new HashSet<String>(all.keySet())));
-        add(all, new ApplFeature[] { createGeneralFeature(mode) });
+        add(all, createAdditionalModes(mode, new HashSet<String>(all.keySet())));
+        add(all, createExtraFeatures(mode, new HashSet<String>(all.keySet())));
+        add(all, createSetFeatures(mode, new HashSet<String>(all.keySet())));
+        add(all, createInitFeatures(mode, new HashSet<String>(all.keySet())));
+        add(all, buildFeatureListWithExtras(mode, new HashSet<String>(all.keySet())));
         return new ArrayList<ApplFeature>(all.values());
     }
 
@@ -63,7 +192,14 @@ public abstract class FeatureFactory {
                     all.putIfAbsent(feature.getName(), feature);
     }
 
+    /** The names of the features added by default on entities of the type and dimension: those all hooks give. */
     String[] getDefaultFeatureNames(ApplMode mode, DomainType type, int dim) {
-        return getDomainNames(mode, type, dim);
+        List<String> all = new ArrayList<String>();
+        for (String[] names : new String[][] { getDomainNames(mode, type, dim), getDomainLabels(mode, type, dim), getDomainSelection(mode, type, dim), getDomainTypeNames(mode, type, dim), getDomainSelectionNames(mode, type, dim), getDefaultFeatures(mode, type, dim), getDomainTypeIds(mode, type, dim), getDomainTagNames(mode, type, dim) })
+            if (names != null)
+                for (String name : names)
+                    if (!all.contains(name))
+                        all.add(name);
+        return all.toArray(new String[all.size()]);
     }
 }

@@ -41,6 +41,35 @@ public class PhysicsStudies implements IPhysicsStudies {
         return addStudy(id.id(), id.descr(), id.id(), null);
     }
 
+    /** A study of one step of the analysis with the given ID. */
+    public PhysicsStudies addStudy(String id) {
+        return addStudy(AnalysisID.idToOperationID.get(id));
+    }
+
+    /** Adds the study of the analysis with the given ID. */
+    public PhysicsStudies addAnalysis(String id) {
+        AnalysisID analysis = AnalysisID.idToOperationID.get(id);
+        return addStudy(analysis).addStudyStep(analysis.id(), new AnalysisID[] { analysis });
+    }
+
+    public PhysicsStudies addStudySteps(String study, AnalysisID[] analyses) {
+        return addStudyStep(study, analyses);
+    }
+
+    public PhysicsStudies addSteps(String study, AnalysisID[] analyses) {
+        return addStudyStep(study, analyses);
+    }
+
+    /** Makes the study's steps those of the analyses. */
+    public PhysicsStudies setStudyAnalyses(String study, AnalysisID[] analyses) {
+        this.studySteps.remove(study);
+        return addStudyStep(study, analyses);
+    }
+
+    public PhysicsStudies setStudySequence(String study, AnalysisID[] analyses) {
+        return setStudyAnalyses(study, analyses);
+    }
+
     /** Adds one step for each analysis to the study. */
     public PhysicsStudies addStudyStep(String study, AnalysisID[] analyses) {
         for (AnalysisID analysis : analyses)

@@ -25,6 +25,40 @@ public abstract class PropertyMaker {
     protected void addDefaults(ArrayList<ApplProp> list, ApplMode mode) {
     }
 
+    protected void addVariables(ArrayList<ApplProp> list, ApplMode mode) {
+    }
+
+    protected void addSettings(ArrayList<ApplProp> list, ApplMode mode) {
+    }
+
+    protected void fillEntries(ArrayList<ApplProp> list, ApplMode mode) {
+    }
+
+    protected void addSelectionEntries(ArrayList<ApplProp> list, ApplMode mode) {
+    }
+
+    protected void addFeatureDefaults(ArrayList<ApplProp> list, ApplMode mode) {
+    }
+
+    protected void collectEntries(ArrayList<ApplProp> list, ApplMode mode) {
+    }
+
+    protected void addStudyParams(ArrayList<ApplProp> list, ApplMode mode) {
+    }
+
+    protected void addPrimaryFeature(ArrayList<ApplProp> list, ApplMode mode) {
+    }
+
+    protected void addSecondaryFeature(ArrayList<ApplProp> list, ApplMode mode) {
+    }
+
+    protected void addFeatureData(ArrayList<ApplProp> list, ApplMode mode) {
+    }
+
+    /** Adds properties given as a raw list. */
+    protected void addProperties(ArrayList list, ApplMode mode) {
+    }
+
     /** The properties in the order the hooks add them. */
     List<ApplProp> getAllProperties(ApplMode mode) {
         ArrayList<ApplProp> list = new ArrayList<ApplProp>();
@@ -33,6 +67,17 @@ public abstract class PropertyMaker {
         addAnalysisFeature(list, mode);
         addFeatures(list, mode);
         addDefaults(list, mode);
+        addVariables(list, mode);
+        addSettings(list, mode);
+        fillEntries(list, mode);
+        addSelectionEntries(list, mode);
+        addFeatureDefaults(list, mode);
+        collectEntries(list, mode);
+        addStudyParams(list, mode);
+        addPrimaryFeature(list, mode);
+        addSecondaryFeature(list, mode);
+        addFeatureData(list, mode);
+        addProperties(list, mode);
         list.removeIf(prop -> prop == null);
         return list;
     }

@@ -22,7 +22,7 @@ import com.zentaria.nativeutil.properties.bk;
 import com.zentaria.nativeutil.properties.r;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.solid.util.AcoDB;
-import com.zentaria.util.license.c;
+import com.zentaria.util.license.License;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
     return true;
   }
 
-  public boolean allowsPMLsForLicenses(List<c> licenses) {
+  public boolean allowsPMLsForLicenses(List<License> licenses) {
     // The caller's list is emptied, but PMLs are still reported as allowed.
     licenses.clear();
     return true;

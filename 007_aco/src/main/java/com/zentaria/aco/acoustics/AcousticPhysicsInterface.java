@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
-import com.zentaria.util.license.c;
+import com.zentaria.util.license.License;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class AcousticPhysicsInterface extends FrequencyDomainMode
   /**
    * The caller's list is emptied before returning false, so any entries it held are lost.
    */
-  public boolean allowsPMLsForLicenses(List<c> licenses) {
+  public boolean allowsPMLsForLicenses(List<License> licenses) {
     licenses.clear();
     return false;
   }

@@ -6,6 +6,7 @@ import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
+import com.zentaria.util.license.License;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class AcousticsFrequencyMode extends FrequencyDomainMode {
 
     @Override
     public boolean allowsPMLsForLicenses(
-        List<com.zentaria.util.license.LicenseFeature> ls) {
+        List<License> ls) {
 
         ls.clear();
         return false;

@@ -24,6 +24,7 @@ import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.ScalingSysLicenses;
 
@@ -142,7 +143,7 @@ public class AcousticsModeBase extends ApplMode {
 	}
 
 	@Override
-	public boolean allowsPMLsForLicenses(List<com.zentaria.util.license.LicenseFeature> ls) {
+	public boolean allowsPMLsForLicenses(List<License> ls) {
 		ls.clear();
 		ls.add(ScalingSysLicenses.ACOUSTICS);
 		return true;

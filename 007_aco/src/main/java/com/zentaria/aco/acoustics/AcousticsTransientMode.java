@@ -6,6 +6,7 @@ import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
+import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class AcousticsTransientMode extends AcousticsModeBase {
 	}
 
 	@Override
-	public boolean allowsPMLsForLicenses(List<com.zentaria.util.license.LicenseFeature> ls) {
+	public boolean allowsPMLsForLicenses(List<License> ls) {
 		ls.clear();
 		return false;
 	}

@@ -25,6 +25,7 @@ import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class FrequencyDomainMode extends ApplMode {
 	}
 
 	@Override
-	public boolean allowsPMLsForLicenses(List<com.zentaria.util.license.LicenseFeature> ls) {
+	public boolean allowsPMLsForLicenses(List<License> ls) {
 		ls.clear();
 		return true;
 	}

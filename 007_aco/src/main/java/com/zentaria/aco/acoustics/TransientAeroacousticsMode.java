@@ -6,6 +6,7 @@ import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
+import com.zentaria.util.license.License;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class TransientAeroacousticsMode extends MultiphysicsModeBase {
 	}
 
 	@Override
-	public boolean allowsPMLsForLicenses(List<com.zentaria.util.license.LicenseFeature> ls) {
+	public boolean allowsPMLsForLicenses(List<License> ls) {
 		ls.clear();
 		return false;
 	}

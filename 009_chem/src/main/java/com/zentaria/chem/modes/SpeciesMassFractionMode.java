@@ -22,6 +22,7 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.util.MassTransportDB;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.ScalingSysLicenses;
 
@@ -101,7 +102,7 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
         return new AutoSolverSuggestion[] { suggestion };
     }
         
-    public boolean allowsIEsForLicenses(List<com.zentaria.util.license.c> feature_licenses) {
+    public boolean allowsIEsForLicenses(List<License> feature_licenses) {
         // The caller's list is cleared first, so it ends up holding exactly one license.
         feature_licenses.clear();
         feature_licenses.add(ScalingSysLicenses.g);

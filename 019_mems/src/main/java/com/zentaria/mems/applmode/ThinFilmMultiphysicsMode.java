@@ -17,7 +17,7 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.physics.util.SolidAnalysisOperationProvider;
 import com.zentaria.solid.util.SolidModeSupport;
-import com.zentaria.util.license.LicenseItem;
+import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.ScalingSysLicenses;
 
@@ -97,14 +97,14 @@ public class ThinFilmMultiphysicsMode extends MultiphysicsMode {
     }
 
     @Override
-    public boolean allowsPMLsForLicenses(List<LicenseItem> licenses) {
+    public boolean allowsPMLsForLicenses(List<License> licenses) {
         // Clearing the list before returning true means PMLs need no extra license.
         licenses.clear();
         return true;
     }
 
     @Override
-    public boolean allowsIEsForLicenses(List<LicenseItem> licenses) {
+    public boolean allowsIEsForLicenses(List<License> licenses) {
         // The list is reset first so the scaling-system license is the only entry for infinite
         // elements.
         licenses.clear();

@@ -1,0 +1,84 @@
+package com.zentaria.applapi;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The features of a multiphysics interface: the hooks add them to a list, change the list, or
+ * collect them for names already taken, and name the features added by default; the multiphysics
+ * interfaces name these hooks in several ways.
+ */
+public abstract class MultiphysicsFeatures extends FeatureFactory {
+
+    // Features added to the list.
+
+    protected void addFeatures(List<ApplFeature> features, MultiphysicsMode mode) {
+    }
+
+    protected void addOtherFeatures(List<ApplFeature> features, MultiphysicsMode mode) {
+    }
+
+    protected void addFeatureEntries(List<ApplFeature> features, MultiphysicsMode mode) {
+    }
+
+    protected void removeExcludedEntries(List<ApplFeature> features, MultiphysicsMode mode) {
+    }
+
+    protected void modifyFeatures(List features, MultiphysicsMode mode) {
+    }
+
+    // Features collected for the names already taken.
+
+    protected ApplFeature[] collectFeatures(ApplMode mode, Collection<ApplFeature> features, HashSet<String> names) {
+        return null;
+    }
+
+    protected ApplFeature[] collectDefaultFeatures(ApplMode mode, HashSet<String> names) {
+        return null;
+    }
+
+    // The names of the features added by default.
+
+    protected String[] getDomainNames(MultiphysicsMode mode, DomainType type, int dim) {
+        return null;
+    }
+
+    protected String[] getDomainTypeIds(MultiphysicsMode mode, DomainType type, int dim) {
+        return null;
+    }
+
+    @Override
+    List<ApplFeature> getAllFeatures(ApplMode mode) {
+        MultiphysicsMode multiphysics = (MultiphysicsMode)mode;
+        List<ApplFeature> list = new ArrayList<ApplFeature>(super.getAllFeatures(mode));
+        addFeatures(list, multiphysics);
+        addOtherFeatures(list, multiphysics);
+        addFeatureEntries(list, multiphysics);
+        modifyFeatures(list, multiphysics);
+        removeExcludedEntries(list, multiphysics);
+        Map<String, ApplFeature> all = new LinkedHashMap<String, ApplFeature>();
+        for (ApplFeature feature : list)
+            all.putIfAbsent(feature.getName(), feature);
+        for (ApplFeature[] features : new ApplFeature[][] { collectFeatures(mode, new ArrayList<ApplFeature>(all.values()), new HashSet<String>(all.keySet())),
+                collectDefaultFeatures(mode, new HashSet<String>(all.keySet())) })
+            if (features != null)
+                for (ApplFeature feature : features)
+                    all.putIfAbsent(feature.getName(), feature);
+        return new ArrayList<ApplFeature>(all.values());
+    }
+
+    @Override
+    String[] getDefaultFeatureNames(ApplMode mode, DomainType type, int dim) {
+        List<String> all = new ArrayList<String>(List.of(super.getDefaultFeatureNames(mode, type, dim)));
+        for (String[] names : new String[][] { getDomainNames((MultiphysicsMode)mode, type, dim), getDomainTypeIds((MultiphysicsMode)mode, type, dim) })
+            if (names != null)
+                for (String name : names)
+                    if (!all.contains(name))
+                        all.add(name);
+        return all.toArray(new String[all.size()]);
+    }
+}

@@ -1,0 +1,132 @@
+package com.zentaria.applapi;
+
+import com.zentaria.model.applapi.ApplModeID;
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A multiphysics interface: an interface that couples the model's interfaces of the given IDs. Its
+ * factory (a MultiphysicsModeFactory) builds its features from those interfaces'; its makers add
+ * the couplings. The multiphysics interfaces name their hooks in several ways; each name below is
+ * one of them.
+ */
+public abstract class MultiphysicsMode extends ApplMode {
+
+    // The factory.
+
+    protected MultiphysicsModeFactory createFactory() {
+        return null;
+    }
+
+    protected MultiphysicsModeFactory createModeFactory() {
+        return null;
+    }
+
+    protected MultiphysicsModeFactory createDesignFields() {
+        return null;
+    }
+
+    // The makers of the couplings.
+
+    protected FeatureMaker[] createFeatureMakers() {
+        return null;
+    }
+
+    protected FeatureMaker[] getLinkedEntities() {
+        return null;
+    }
+
+    protected VariableMaker[] createVariableMakers() {
+        return null;
+    }
+
+    protected VariableMaker[] getCouplingLinks() {
+        return null;
+    }
+
+    // The IDs of the coupled interfaces.
+
+    protected String[] getApplModeIDs() {
+        return null;
+    }
+
+    protected String[] getDependencies() {
+        return null;
+    }
+
+    protected String[] getPhysicsIDs() {
+        return null;
+    }
+
+    @Override
+    protected ApplModeFactory getApplModeFactory() {
+        for (MultiphysicsModeFactory factory : new MultiphysicsModeFactory[] { createFactory(), createModeFactory(), createDesignFields() })
+            if (factory != null)
+                return factory;
+        throw new FlException("No_factory_of_the_multiphysics_interface");
+    }
+
+    @Override
+    public FeatureMaker[] getFeatureMakers() {
+        for (FeatureMaker[] makers : new FeatureMaker[][] { createFeatureMakers(), getLinkedEntities() })
+            if (makers != null)
+                return makers;
+        return new FeatureMaker[0];
+    }
+
+    @Override
+    public VariableMaker[] getVariableMakers() {
+        for (VariableMaker[] makers : new VariableMaker[][] { createVariableMakers(), getCouplingLinks() })
+            if (makers != null)
+                return makers;
+        return new VariableMaker[0];
+    }
+
+    /** The IDs of the interfaces the multiphysics interface couples. */
+    public String[] getCoupledApplModeIDs() {
+        for (String[] ids : new String[][] { getApplModeIDs(), getDependencies(), getPhysicsIDs() })
+            if (ids != null)
+                return ids;
+        return new String[0];
+    }
+
+    /** The model's interface of the ID in the multiphysics interface's component, or null. */
+    public ApplMode getApplMode(String id) {
+        if (getPhysicsNode() != null) {
+            for (com.zentaria.model.dbimodel.physics.Physics node : getPhysicsNode().getModel().physics())
+                if (node.getApplmodeID().equals(id) && node.getParentModel() == getPhysicsNode().getParentModel())
+                    return (ApplMode)node.getApp();
+        } else if (getModel() != null) {
+            for (com.zentaria.model.internal.physics.Physics node : getModel().physics())
+                if (node.getApplmodeID().equals(id))
+                    return (ApplMode)node.getApp();
+        }
+        return null;
+    }
+
+    public ApplMode getApplMode(ApplModeID id) {
+        return getApplMode(id.getID());
+    }
+
+    /** The model's interfaces that the multiphysics interface couples. */
+    public ApplMode[] getApplModes() {
+        List<ApplMode> modes = new ArrayList<ApplMode>();
+        for (String id : getCoupledApplModeIDs()) {
+            ApplMode mode = getApplMode(id);
+            if (mode != null)
+                modes.add(mode);
+        }
+        return modes.toArray(new ApplMode[modes.size()]);
+    }
+
+    /** The coupled interfaces that have a feature of the given type. */
+    public ApplMode[] getFeatureApplModes(String featureType) {
+        List<ApplMode> modes = new ArrayList<ApplMode>();
+        for (ApplMode mode : getApplModes())
+            if (mode.hasFeature(featureType))
+                modes.add(mode);
+        return modes.toArray(new ApplMode[modes.size()]);
+    }
+}

@@ -185,7 +185,8 @@ public abstract class ApplMode implements IApplMode {
     public void initProps() {
         this.props.clear();
         for (ApplProp prop : this.factory.propertiesOf(this))
-            this.props.put(prop.getName(), prop);
+            if (prop.existsOn(getSDimType()))
+                this.props.put(prop.getName(), prop);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.IApplProp;
+import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.dbimodel.EVAL;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
@@ -25,6 +26,22 @@ public abstract class ApplProp extends SpecContainer implements IApplProp {
 
     protected ApplProp(String name, String descr, ApplMode mode) {
         super(name, descr, mode);
+    }
+
+    /** The space dimensions of the geometries the property exists on; all when empty or null. */
+    public SDimType[] getValidSDims() {
+        return null;
+    }
+
+    /** Whether the property exists on a geometry of the given type. */
+    boolean existsOn(SDimType sdim) {
+        SDimType[] valid = getValidSDims();
+        if (valid == null || valid.length == 0)
+            return true;
+        for (SDimType type : valid)
+            if (type == sdim)
+                return true;
+        return false;
     }
 
     /** The variables the property defines in the model. */

@@ -1,6 +1,7 @@
 package com.zentaria.physics.util;
 
 import com.zentaria.applapi.util.NameTable;
+import com.zentaria.model.applapi.INameDescr;
 
 /**
  * The names of the physics interfaces and features of the mathematics part (Res: each with a
@@ -57,7 +58,7 @@ public final class PhysicsDB {
         }
     }
 
-    public enum Var {
+    public enum Var implements INameDescr {
         /** The mesh deformation's scalar result. */
         S("Mesh_deformation", "S");
 
@@ -69,6 +70,7 @@ public final class PhysicsDB {
             this.symbol = symbol;
         }
 
+        @Override
         public String descr() {
             return this.descr;
         }

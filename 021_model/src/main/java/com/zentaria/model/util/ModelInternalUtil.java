@@ -934,8 +934,21 @@ public class ModelInternalUtil {
     return ((ModelManager) getModelManager()).getSavePointDir((IRecoverySavePointHolder) model);
   }
 
+  /**
+   * The model's recovery folder. A model that has none yet (no autosave) gets a folder of its own in
+   * this session's recovery folder, which holds the files of its load until it is disposed.
+   */
   public static String getRecoveryDir(com.zentaria.model.dbimodel.Model model) throws IOException {
-    return ((ModelManager) getModelManager()).getRecoveryDir((IRecoverySavePointHolder) model);
+    String dir = ((ModelManager) getModelManager()).getRecoveryDir((IRecoverySavePointHolder) model);
+    if (dir == null) {
+      File folder = new File(RecoveryUtil.getRecoveryDir(), model.tag());
+      if (!folder.isDirectory() && !folder.mkdirs()) {
+        throw new IOException("Failed to create the recovery folder " + folder);
+      }
+      dir = folder.getPath();
+      ((ModelManager) getModelManager()).setRecoveryDir((IRecoverySavePointHolder) model, dir);
+    }
+    return dir;
   }
 
   /** True when the file exists and cannot be written. */

@@ -41,6 +41,12 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         return (ModelEntity) f.getContainer().getContainer();
     }
 
+    /** The same for a feature of the EMF layer: the owner of the list that holds it, or null. */
+    public static com.zentaria.model.internal.ModelEntity getParent(com.zentaria.model.internal.PropFeature f) {
+        com.zentaria.model.internal.PrimitiveModelEntity list = f.getContainer();
+        return list == null ? null : (com.zentaria.model.internal.ModelEntity) list.getContainer();
+    }
+
     /**
      * Attribute nodes put their settings into the run's collector; the solver node has the kernel
      * solve with them (a request naming the solver, with the collected settings and its own).
@@ -65,7 +71,8 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
 
     /** The study step, the variables and the settings under a solver are attributes; a solver is not. */
     public boolean isAttributeOperation() {
-        return solverId != SolverOperationID.ID.STATIONARY;
+        return !java.util.EnumSet.of(SolverOperationID.ID.STATIONARY, SolverOperationID.ID.TIME, SolverOperationID.ID.TIME_DISC,
+                SolverOperationID.ID.EIG, SolverOperationID.ID.AWE).contains(solverId);
     }
 
     public PropertySet getPropSet() {

@@ -26,7 +26,32 @@ public final class SolverOperationID {
         COUP(SolverOperationNames.Names.COUP, "Fully_coupled", "solver_fullycoupled.png", new String[0][]),
         DIRECT(SolverOperationNames.Names.DIRECT, "Direct", "solver_direct.png", new String[0][]),
         ADV(SolverOperationNames.Names.ADV, "Advanced", "solver_advanced.png", new String[0][]),
-        SOLUTION(SolverOperationNames.Names.SOLUTION, "Solution_store", "solver_store.png", new String[0][]);
+        SOLUTION(SolverOperationNames.Names.SOLUTION, "Solution_store", "solver_store.png", new String[0][]),
+        /** The other solver and settings nodes that designs name; they have no settings of their own here. */
+        TIME(SolverOperationNames.Names.TIME, "Time-Dependent_Solver", "solve.png", new String[0][]),
+        TIME_DISC(SolverOperationNames.Names.TIMEDISC, "Time_Discrete_Solver", "solve.png", new String[0][]),
+        EIG(SolverOperationNames.Names.EIG, "Eigenvalue_Solver", "solve.png", new String[0][]),
+        AWE(SolverOperationNames.Names.AWE, "AWE_Solver", "solve.png", new String[0][]),
+        ITERATIVE(SolverOperationNames.Names.ITERATIVE, "Iterative", "solve.png", new String[0][]),
+        PARAM(SolverOperationNames.Names.PARAM, "Parametric", "solve.png", new String[0][]),
+        PREV_SOL(SolverOperationNames.Names.PREVIOUSSOLUTION, "Previous_Solution", "solve.png", new String[0][]),
+        SOR(SolverOperationNames.Names.SOR, "SOR", "solve.png", new String[0][]),
+        JACOBI(SolverOperationNames.Names.JACOBI, "Jacobi", "solve.png", new String[0][]),
+        VANKA(SolverOperationNames.Names.VANKA, "Vanka", "solve.png", new String[0][]),
+        SORLINE(SolverOperationNames.Names.SORLINE, "SOR_Line", "solve.png", new String[0][]),
+        SORGAUGE(SolverOperationNames.Names.SORGAUGE, "SOR_Gauge", "solve.png", new String[0][]),
+        SORVEC(SolverOperationNames.Names.SORVEC, "SOR_Vector", "solve.png", new String[0][]),
+        KRYLOVPRECONDITIONER(SolverOperationNames.Names.KRYLOVPRECONDITIONER, "Krylov_Preconditioner", "solve.png", new String[0][]),
+        ILU(SolverOperationNames.Names.ILU, "Incomplete_LU", "solve.png", new String[0][]),
+        MG(SolverOperationNames.Names.MG, "Multigrid", "solve.png", new String[0][]),
+        PRE_SMOOTH(SolverOperationNames.Names.PRESMOOTH, "Presmoother", "solve.png", new String[0][]),
+        POST_SMOOTH(SolverOperationNames.Names.POSTSMOOTH, "Postsmoother", "solve.png", new String[0][]),
+        COARSE(SolverOperationNames.Names.COARSESOLVE, "Coarse_Solver", "solve.png", new String[0][]),
+        SEG(SolverOperationNames.Names.SEG, "Segregated", "solve.png", new String[0][]),
+        SEGST(SolverOperationNames.Names.SEGST, "Segregated_Step", "solve.png", new String[0][]),
+        SEGLST(SolverOperationNames.Names.LUMPEDST, "Lumped_Step", "solve.png", new String[0][]),
+        LOWERLIMIT(SolverOperationNames.Names.LOWERLIMIT, "Lower_Limit", "solve.png", new String[0][]),
+        FIELD(SolverOperationNames.Names.FIELD, "Field", "solve.png", new String[0][]);
 
         private final SolverOperationNames.Names names;
         private final String description;

@@ -1,29 +1,33 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.MultiphysicsModeFactory;
+import com.zentaria.applapi.PostInfoMaker;
 
 /**
  * Joins the multiphysics feature provider, legacy features and mean flow setup under one id.
  */
 public class AcousticsMultiphysicsModeFactory
-  extends com.zentaria.applapi.o
+  extends MultiphysicsModeFactory
 {
-  protected com.zentaria.applapi.n a(MultiphysicsMode applMode)
+  protected MultiphysicsFeatures createFeatureProvider(MultiphysicsMode applMode)
   {
     return new MultiphysicsFeatureProvider();
   }
   
-  protected com.zentaria.applapi.ak b(MultiphysicsMode applMode)
+  protected com.zentaria.applapi.ak createVariableProvider(MultiphysicsMode applMode)
   {
     return new LegacyAcousticsFeatures();
   }
   
-  protected com.zentaria.applapi.q d(com.zentaria.applapi.e applMode)
+  protected PostInfoMaker createPostInfoMaker(ApplMode applMode)
   {
     return new MeanFlowVelocitySetup();
   }
   
-  protected String a()
+  protected String getSuffix()
   {
     // Short identifier string for this multiphysics interface.
     return "aepf";

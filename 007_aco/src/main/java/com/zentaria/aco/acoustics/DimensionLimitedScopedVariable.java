@@ -8,7 +8,7 @@ public class DimensionLimitedScopedVariable
    * model.
    */
   @Override
-  public String a(int position, com.zentaria.applapi.e td)
+  public String a(int position, ApplMode td)
   {
     // Nothing is provided above the maximum space dimension
     if (position <= td.getSDimMax()) {

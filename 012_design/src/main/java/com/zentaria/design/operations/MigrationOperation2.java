@@ -1,14 +1,14 @@
 package com.zentaria.design.operations;
 
 import com.zentaria.design.util.OperationID;
-import com.zentaria.migration.MigrationRegistry;
+import com.zentaria.migration.ModelMigrator;
 import com.zentaria.migration.MigrationVersion;
 import com.zentaria.model.design.Design;
 import com.zentaria.model.design.DesignMigrationVersion;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.internal.SavePoint;
-import com.zentaria.model.operations.IPropBlock;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.model.util.DeploymentFactory;
 
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public class MigrationOperation2 extends AbstractDesignOperation {
     }
 
     @Override
-    protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
-        return new ArrayList<IPropBlock>();
+    protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
+        return new ArrayList<BlockBase>();
     }
 
     public String[] getAllowedSubOperations() {
@@ -48,7 +48,7 @@ public class MigrationOperation2 extends AbstractDesignOperation {
     }
 
     private void stampModelVersion(PropFeature feature) {
-      int ver = ((MigrationVersion) MigrationRegistry.getInstance().getCurrentVersion()).getVersionNumber();
+      int ver = ((MigrationVersion) ModelMigrator.getInstance().getCurrentVersion()).getVersionNumber();
       ((DesignMigrationVersion) feature).setModelVersion(ver);
   }
 

@@ -1,15 +1,14 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 
 import java.util.ArrayList;
@@ -20,9 +19,9 @@ public class PortConnectionOperation extends AbstractDesignOperation {
 	/**
 	 * Shared by every instance; it registers a two-column string matrix for port connections.
 	 */
-	static Operation portConnectionBlock = new OperationProperties.OperationBase("PortConnection", "Port_connection") {
+	static BlockBase portConnectionBlock = new OperationProperties.OperationBase("PortConnection", "Port_connection") {
 		@Override
-		protected void addProps(PropertyRegistry registry, PropFeature feature) {
+		protected void addProps(PropertySet registry, PropFeature feature) {
 			Property prop = new StringMatrixProp(PropertyID.CONNECTION.getName(), PropertyID.CONNECTION.getDescription(), 2);
 			PropAnnotationInfo.TableInfo annotation;
 			// Under a device parent, the columns are labelled local and external; elsewhere they
@@ -33,7 +32,7 @@ public class PortConnectionOperation extends AbstractDesignOperation {
 				annotation = new PropAnnotationInfo.TableInfo(new String[] {"Connection_x#1", "Connection_x#2"});
 			}
 			// Both columns are 100 wide inside a 250-wide table, and both are editable.
-			annotation.layout().columnWidths(new int[] {100,100}).width(250).editable(new boolean[]{true, true});
+			annotation.layout().columnWidths(new int[] {100,100}).width(250).setEditableColumns(new boolean[]{true, true});
 			prop.annotate().set(annotation);
 			registry.registerProp(prop);
 		}
@@ -50,8 +49,8 @@ public class PortConnectionOperation extends AbstractDesignOperation {
 	}
 
 	@Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature feature) {
-		List<IPropBlock> blocks = new ArrayList<IPropBlock>();
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature feature) {
+		List<BlockBase> blocks = new ArrayList<BlockBase>();
 		blocks.add(portConnectionBlock);
 		return blocks;
 	}

@@ -1,5 +1,6 @@
 package com.zentaria.design.util.operations;
 
+import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.variables.VariableDims;
 import com.zentaria.applapi.variables.VariableProvider;
@@ -13,8 +14,8 @@ import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.util.UnitUtil;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyActivator;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySideEffect;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.util.classes.exprparser.ExprParser;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayMethods;
@@ -36,7 +37,7 @@ public class DesignPropertyActions {
 	 * to global ones.
 	 *
 	 */
-	static class LocalToGlobalBaseVector implements PropertyActivator {
+	static class LocalToGlobalBaseVector implements PropertySideEffect {
 		private PropFeature feature;
 		
 		public LocalToGlobalBaseVector(PropFeature feature){
@@ -81,7 +82,7 @@ public class DesignPropertyActions {
      * its input subdefinitions, from the number of three-dimensional indices of its size.
      *
      */
-    static class BaseVectorTypeActivator implements PropertyActivator {
+    static class BaseVectorTypeActivator implements PropertySideEffect {
         PropFeature feature;
         
         public BaseVectorTypeActivator(PropFeature feature) {
@@ -156,7 +157,7 @@ public class DesignPropertyActions {
      * a property that can hold values 'Automatic' and 'Custom'.
      *
      */
-    static class ConstraintForceExpr implements PropertyActivator {
+    static class ConstraintForceExpr implements PropertySideEffect {
         private PropFeature feature;
         
         public ConstraintForceExpr(PropFeature feature) {
@@ -177,7 +178,7 @@ public class DesignPropertyActions {
      * Copies the level settings of the feature into each active dependent variable declaration and
      * keeps their shape orders in step with the level count.
      */
-    public static class DependentVariableLevels implements PropertyActivator {
+    public static class DependentVariableLevels implements PropertySideEffect {
         
         private PropFeature feature;
         
@@ -210,13 +211,13 @@ public class DesignPropertyActions {
                             break;
                         }
                     }
-                    String[] shape_order_new = (String[]) ArrayMethods.removeIndices(shape_order, new int[] { removedIndex } );
+                    String[] shape_order_new = (String[]) ArrayUtil.removeIndices(shape_order, new int[] { removedIndex } );
                     sub.set(PropertyID.LEVEL.getName(), feature.getStringArray(PropertyID.LEVEL.getName()));
                     sub.set(PropertyID.SHAPE_ORDER.getName(), shape_order_new);
                 } else {
                     // Assumes one level was added at the end and appends the feature's last shape
                     // order to match it.
-                    String[] shape_order_new = ArrayMethods.insert(shape_order, new String[] { f_shape_order[f_shape_order.length - 1] }, shape_order.length);
+                    String[] shape_order_new = ArrayUtil.insert(shape_order, f_shape_order[f_shape_order.length - 1], shape_order.length);
                     sub.set(PropertyID.LEVEL.getName(), feature.getStringArray(PropertyID.LEVEL.getName()));
                     sub.set(PropertyID.SHAPE_ORDER.getName(), shape_order_new);
                 }
@@ -228,7 +229,7 @@ public class DesignPropertyActions {
      * A property action that filters the domain type values by the feature domain level.
      *
      */
-    static class DomainTypeFilter implements PropertyActivator {
+    static class DomainTypeFilter implements PropertySideEffect {
         private PropFeature feature;
         
         public DomainTypeFilter(PropFeature feature) {
@@ -244,7 +245,7 @@ public class DesignPropertyActions {
             String[] oldTypes = feature.getStringArray(PropertyID.DOMAIN_TYPE.getName());
             // Domain types not allowed at the current domain level are dropped; the property is
             // only written when something was removed.
-            String[] newTypes = (String[]) ArrayMethods.retainAll(oldTypes, types);
+            String[] newTypes = (String[]) ArrayUtil.intersection(oldTypes, types);
             
             if (newTypes.length != oldTypes.length)
                 feature.set(PropertyID.DOMAIN_TYPE.getName(), newTypes);
@@ -256,7 +257,7 @@ public class DesignPropertyActions {
      * of a boolean property.
      *
      */
-    static class NamePrefixer implements PropertyActivator {
+    static class NamePrefixer implements PropertySideEffect {
         private PropFeature feature;
         
         public NamePrefixer(PropFeature feature) {
@@ -273,7 +274,7 @@ public class DesignPropertyActions {
         }
     }
     
-    public static final class InitExpressionDefaults implements PropertyActivator {
+    public static final class InitExpressionDefaults implements PropertySideEffect {
 
         /**
          * Matches any character other than '{', ',' or '0'; an expression with none of these, such
@@ -316,7 +317,7 @@ public class DesignPropertyActions {
      * into the parsedUnit property in the given feature.
      *
      */
-    static class UnitParser implements PropertyActivator {
+    static class UnitParser implements PropertySideEffect {
         PropFeature feature;
         
         public UnitParser(PropFeature feature) {
@@ -342,7 +343,7 @@ public class DesignPropertyActions {
      * description, name, and size, based on a physical quantity.
      *
      */
-    static class PhysicalQuantityFiller implements PropertyActivator {
+    static class PhysicalQuantityFiller implements PropertySideEffect {
         
         /**
          * The feature is not used; all properties are reached through the activated property's
@@ -353,7 +354,7 @@ public class DesignPropertyActions {
         
         public void activate(Property prop) {
             String physicalQuantityId = prop.getString();
-            PropertyRegistry psg = prop.getContainingPropSet();
+            PropertySet psg = prop.getContainingPropSet();
             if (com.zentaria.model.internal.physics.PhysicalQuantityManager.isID(physicalQuantityId)) {
                 IPhysicalQuantity pq = com.zentaria.model.internal.physics.PhysicalQuantityManager.getID(physicalQuantityId);
                 Property descrProperty = psg.getFromAllProperty(PropertyID.DESCRIPTION.getName());
@@ -384,7 +385,23 @@ public class DesignPropertyActions {
         }
     }
     
-    public static class TouchToggler implements PropertyActivator {
+    /**
+     * Clears the unit of the feature when its physical quantity changes, so that the unit is given
+     * anew for the quantity chosen.
+     */
+    static class UnitActivator implements PropertySideEffect {
+        private final PropFeature feature;
+
+        public UnitActivator(PropFeature feature) {
+            this.feature = feature;
+        }
+
+        public void activate(Property prop) {
+            feature.set(PropertyID.UNIT.getName(), "");
+        }
+    }
+
+    public static class TouchToggler implements PropertySideEffect {
         private final DesignEntity entity;
 
         public TouchToggler(DesignEntity entity) {
@@ -403,7 +420,7 @@ public class DesignPropertyActions {
      * in a set of properties is an allowed value.
      *
      */
-    static class AllowedValuesValidator implements PropertyActivator {
+    static class AllowedValuesValidator implements PropertySideEffect {
         private PropFeature feature;
         private Property[] properties;
         private boolean setDefaultWhenEmpty;
@@ -425,7 +442,7 @@ public class DesignPropertyActions {
                 String[] oldValues;
                 if (processArray) oldValues = feature.getStringArray(propName);
                 else oldValues = new String[] {feature.getString(propName)};
-                String[] retainedValues = (String[]) ArrayMethods.retainAll(oldValues, okValues);
+                String[] retainedValues = (String[]) ArrayUtil.intersection(oldValues, okValues);
                 // When nothing allowed remains and defaulting is on, the first allowed value is
                 // used.
                 if (setDefaultWhenEmpty && retainedValues.length == 0 && okValues.length > 0) {

@@ -1,11 +1,12 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.ApplModeInfo;
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PhysicsHook;
 import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.builders.PrescribedValueBuilder;
 import com.zentaria.applapi.util.ExpressionUtil;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.ResourceDataBase;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -23,18 +24,18 @@ import java.util.Vector;
 public class ShellDisplacementHook extends PrescribedValueBuilder implements PhysicsHook {
 
 	
-    public ShellDisplacementHook(final ResourceDataBase res, final ApplModeInfo model) {
+    public ShellDisplacementHook(final ResourceDataBase res, final ApplMode model) {
 
     	super(res, model);
     }
 
-    public ShellDisplacementHook(final ApplModeInfo model) {
+    public ShellDisplacementHook(final ApplMode model) {
 
     	super(model);
     }
     
     @Override
-    public PhysicsHook[] getHooks(final PhysicsFeature fea, final ApplModeInfo model) {
+    public PhysicsHook[] getHooks(final PhysicsFeature fea, final ApplMode model) {
         final Vector<PhysicsHook> hooks = new Vector<PhysicsHook>();
         // Only the first hook from the base is kept, and this hook is added after it.
         hooks.add(super.getHooks(fea, model)[0]);
@@ -42,7 +43,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
         return hooks.toArray(new PhysicsHook[0]);
     }
 
-    public void applyConstraints(Appl2Model model, ApplModeInfo arg1,
+    public void applyConstraints(Appl2Model model, ApplMode arg1,
             PhysicsFeature feature) {
         if (shouldApply()) {
         	 final String displName = QuantityNames.nameOf(arg1, PhysicalQuantityID.DISPLACEMENT, new String[0]);
@@ -52,44 +53,44 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
              final SolidDB.Var[] displDest = new SolidDB.Var[]{SolidDB.Var.gW, SolidDB.Var.gX};
              for (int i = 0; i < displDest.length; ++i) {
                  final int[] nord = feature.getApplfeature().getSpec(names[i]).getDims(1);
-                 final com.zentaria.applapi.variables.VarExpression expr0 = new com.zentaria.applapi.variables.VarExpression(model.getSpaceDim(), null, feature.getParamValue(names[i]).getMatrix(nord));
+                 final Expression expr0 = new Expression(model.getSpaceDim(), null, feature.getParamValue(names[i]).getMatrix(nord));
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
                  	ExpressionUtil.adjustDisplacement(expr0);
                  }
                  model.assignVariable(displDest[i], expr0, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
              }
              
-             final com.zentaria.applapi.variables.VarExpression u3d = model.getVariableExpr(ShellDB.Var.a);
+             final Expression u3d = model.getVariableExpr(ShellDB.Var.a);
              final String dimLessName = QuantityNames.nameOf(arg1, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
              final String[] names2 = new String[] { dimLessName, this.pairedName(arg1, dimLessName) };
              final SolidDB.Var[] rotDest = new SolidDB.Var[]{SolidDB.Var.gq, SolidDB.Var.gr};
              for (int i = 0; i < rotDest.length; ++i) {
                  final int[] nord = feature.getApplfeature().getSpec(names2[i]).getDims(1);
-                 final com.zentaria.applapi.variables.VarExpression theta = new com.zentaria.applapi.variables.VarExpression(
+                 final Expression theta = new Expression(
                 		 model.getSpaceDim(), null, 
             			 feature.getParamValue(names2[i]).getMatrix(nord));
                  // The prescribed rotation is applied as a cross product with the shell direction
                  // a.
-                 final com.zentaria.applapi.variables.VarExpression expr2 = u3d.cross(theta);
+                 final Expression expr2 = u3d.cross(theta);
                  
-                 com.zentaria.applapi.variables.VarExpression finalExpr = expr2;
+                 Expression finalExpr = expr2;
                  // In the rotation formulation the vector becomes a unit direction scaled by an
                  // angle; acos input is clamped to [-1,1] to guard against rounding.
                  if (SolidModeUtil.isRotationFormulation(feature.getApplmode())) {
                 	 
                 	 // A zero cross product gives a zero norm here, so the division is undefined.
-                	 final com.zentaria.applapi.variables.VarExpression len = expr2.divide(expr2.norm());
-                     final com.zentaria.applapi.variables.VarExpression cos_theta0 = u3d.dot(theta).divide(u3d.times(theta).norm());
+                	 final Expression len = expr2.divide(expr2.norm());
+                     final Expression cos_theta0 = u3d.dot(theta).divide(u3d.times(theta).norm());
                      
-                     final com.zentaria.applapi.variables.VarExpression arg11 = ExpressionUtil.function("min", 
-                    		 new com.zentaria.applapi.variables.VarExpression [] {
-                    		 		new com.zentaria.applapi.variables.VarExpression("1"), 
+                     final Expression arg11 = ExpressionUtil.function("min", 
+                    		 new Expression [] {
+                    		 		new Expression("1"), 
                     		 		cos_theta0.timesValue("1")});
-                     final com.zentaria.applapi.variables.VarExpression arg12 = ExpressionUtil.function("max", 
-                    		 new com.zentaria.applapi.variables.VarExpression [] {
-                    		 		new com.zentaria.applapi.variables.VarExpression("-1"), arg11});
-                     final com.zentaria.applapi.variables.VarExpression angle = ExpressionUtil.function("acos", 
-                    		 new com.zentaria.applapi.variables.VarExpression [] {
+                     final Expression arg12 = ExpressionUtil.function("max", 
+                    		 new Expression [] {
+                    		 		new Expression("-1"), arg11});
+                     final Expression angle = ExpressionUtil.function("acos", 
+                    		 new Expression [] {
                     		 		arg12});
                      
                      finalExpr = angle.scaleBy(len);

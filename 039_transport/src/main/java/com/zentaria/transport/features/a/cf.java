@@ -1,0 +1,24 @@
+package com.zentaria.transport.features.a;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.transport.features.TransportFeature;
+
+/**
+ * A periodic condition: the interface's dependent variables on the destination boundaries equal
+ * those on the source boundaries.
+ */
+public class cf extends TransportFeature {
+
+    public cf(ApplMode mode) {
+        super("PeriodicCondition", "Periodic_condition", "pc", mode, Type.EXCLUSIVE, BOUNDARIES);
+    }
+
+    @Override
+    protected String[] getEquationStrings(ApplMode mode) {
+        String[] fields = mode.getFieldTags();
+        String[] equations = new String[fields.length];
+        for (int i = 0; i < fields.length; i++)
+            equations[i] = fields[i] + "_{dst}=" + fields[i] + "_{src}";
+        return equations;
+    }
+}

@@ -16,13 +16,13 @@ public class AcousticInterfaceFeatureSet extends AcousticFeatureSetBase
     throws FlException
   {
     Vector features = new Vector();
-    features.add(new com.zentaria.solid.features.a.e(applMode));
+    features.add(new com.zentaria.solid.features.pressure.models.FluidModel(applMode));
 
     // The helpers run in the order a, c, b. Each returns the vector that the next one uses, and
     // later adds go to the final result.
     features = b(c(a(features, applMode), applMode), applMode);
 
-    features.add(new com.zentaria.solid.features.a.a.r(applMode));
+    features.add(new com.zentaria.solid.features.pressure.models.PorousModel(applMode));
     features.add(new com.zentaria.solid.features.a.a.n(applMode));
     features.add(new com.zentaria.solid.features.a.a.c(applMode));
 

@@ -25,8 +25,8 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
     protected ApplFeature[] a(ApplMode applMode) throws FlException {
         Vector physicsFeatures = new Vector();
         
-        physicsFeatures.add(new com.zentaria.solid.features.a.g(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.c(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureDomainModel(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureWall(applMode));
 
         // The helpers add to the vector they are given and return it, so reassigning keeps the
         // same list.
@@ -36,7 +36,7 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
 
         physicsFeatures = this.addPressureFeatures(physicsFeatures, applMode);
         physicsFeatures.add(new com.zentaria.solid.features.a.v(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.z(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.pressure.PressurePort(applMode));
 
         physicsFeatures = this.addSpecialFeatures(physicsFeatures, applMode);
         physicsFeatures.add(new com.zentaria.solid.features.a.a.f(applMode));
@@ -87,17 +87,17 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
      */
     protected Vector<ApplFeature> addGeneralFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode)
     {
-        physicsFeatures.add(new com.zentaria.solid.features.a.a.m(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureInitialValues(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.a.h(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.b(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.i(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.w(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.q(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.j(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureImpedance(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.aa(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.s(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.a.k(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.a.t(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureSymmetry(applMode));
         physicsFeatures.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
         {
             protected String[] a(StudyFeature sf, ApplMode td) {

@@ -7,7 +7,7 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.physics.util.PhysicsDB;
-import com.zentaria.solid.features.b.a;
+import com.zentaria.solid.features.flow.FlowSource;
 import com.zentaria.solid.util.AcoDB;
 
 import com.zentaria.applapi.ApplFeature;
@@ -43,7 +43,7 @@ public class FlowFeatureBase extends FeatureFactory
         // keeps its place in the list.
         this.addVelocityPotentialFeature(physicsFeatures, applMode);
         
-        physicsFeatures.add(new a(applMode));
+        physicsFeatures.add(new FlowSource(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.b.s(applMode));
 
         return (ApplFeature[])physicsFeatures.toArray(new ApplFeature[0]);
@@ -71,9 +71,9 @@ public class FlowFeatureBase extends FeatureFactory
     
     protected void addCommonFeatures(Vector<ApplFeature> physicsFeatures, ApplMode applMode) 
     {
-        physicsFeatures.add(new com.zentaria.solid.features.b.h(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.p(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.t(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.flow.FlowDomainModel(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.flow.FlowWall(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.flow.FlowInitialValues(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.b.k(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.b.c(applMode));
         // Spatial-frame feature whose expression comes from m.b with a null first argument, built
@@ -85,7 +85,7 @@ public class FlowFeatureBase extends FeatureFactory
             }
         });
         physicsFeatures.add(new com.zentaria.solid.features.b.u(applMode));
-        physicsFeatures.add(new com.zentaria.solid.features.b.f(applMode));
+        physicsFeatures.add(new com.zentaria.solid.features.flow.FlowSymmetry(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.b.m(applMode));
         physicsFeatures.add(new com.zentaria.solid.features.b.d(applMode));                
     }

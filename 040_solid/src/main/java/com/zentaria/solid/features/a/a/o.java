@@ -1,0 +1,16 @@
+package com.zentaria.solid.features.a.a;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.solid.features.NamedFeature;
+import com.zentaria.solid.util.AcoDB;
+
+/**
+ * A transfer impedance on interior boundaries between their two sides.
+ */
+public class o extends NamedFeature {
+
+    public o(ApplMode mode) {
+        super(AcoDB.Res.TransferImpedance, mode, Type.EXCLUSIVE, BOUNDARIES);
+        parameters("Z_t", "0[Pa*s/m]");
+    }
+}

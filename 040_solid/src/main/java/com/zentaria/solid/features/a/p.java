@@ -1,0 +1,17 @@
+package com.zentaria.solid.features.a;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.solid.features.NamedFeature;
+import com.zentaria.solid.util.AcoDB;
+
+/**
+ * An impedance between the two sides of interior boundaries.
+ */
+public class p extends NamedFeature {
+
+    public p(ApplMode mode) {
+        super(AcoDB.Res.InteriorImpedance, mode, Type.EXCLUSIVE, BOUNDARIES);
+        parameters("Z_i", "1.2[kg/m^3]*343[m/s]");
+        equations("-\\mathbf{n}\\cdot\\left(-\\frac{1}{\\rho_c}\\left(\\nabla p_t-\\mathbf{q}_d\\right)\\right)_{\\mathrm{up}}=-\\frac{i\\omega}{Z_i}\\left(p_{t,\\mathrm{up}}-p_{t,\\mathrm{down}}\\right)");
+    }
+}

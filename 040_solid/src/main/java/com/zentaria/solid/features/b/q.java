@@ -1,0 +1,16 @@
+package com.zentaria.solid.features.b;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.solid.features.NamedFeature;
+import com.zentaria.solid.util.AcoDB;
+
+/**
+ * A prescribed normal velocity on both sides of interior boundaries.
+ */
+public class q extends NamedFeature {
+
+    public q(ApplMode mode) {
+        super(AcoDB.Res.InteriorNormalVelocity, mode, Type.EXCLUSIVE, BOUNDARIES);
+        parameters("v_n", "0[m/s]");
+    }
+}

@@ -1,0 +1,16 @@
+package com.zentaria.solid.features.flow;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.solid.features.NamedFeature;
+import com.zentaria.solid.util.AcoDB;
+
+/**
+ * A symmetry plane of an aeroacoustics interface: no normal mass flux.
+ */
+public class FlowSymmetry extends NamedFeature {
+
+    public FlowSymmetry(ApplMode mode) {
+        super(AcoDB.Res.Symmetry, mode, Type.EXCLUSIVE, BOUNDARIES);
+        equations("-\\mathbf{n}\\cdot\\left(\\rho\\nabla\\phi-\\frac{\\rho}{c^2}\\left(i\\omega\\phi+\\mathbf{V}\\cdot\\nabla\\phi\\right)\\mathbf{V}\\right)=0");
+    }
+}

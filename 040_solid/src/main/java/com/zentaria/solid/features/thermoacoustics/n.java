@@ -1,0 +1,16 @@
+package com.zentaria.solid.features.thermoacoustics;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.solid.features.NamedFeature;
+import com.zentaria.solid.util.ThermoDB;
+
+/**
+ * An isothermal boundary: no temperature variation.
+ */
+public class n extends NamedFeature {
+
+    public n(ApplMode mode) {
+        super(ThermoDB.Res.Isothermal, mode, Type.EXCLUSIVE, BOUNDARIES);
+        equations("T=0");
+    }
+}

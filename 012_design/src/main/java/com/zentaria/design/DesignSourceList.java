@@ -25,7 +25,7 @@ public class DesignSourceList extends PropertyMaker {
         DesignLinkOperationFactory factory = new DesignLinkOperationFactory();
         for (PropFeature feat : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {
             // Each active child may yield any number of entries, appended in child order.
-            for (SourceEntry entry : factory.buildLinks(feat, ctx)) {
+            for (ApplProp entry : factory.buildLinks(feat, ctx)) {
                 apev.add(entry);
             }
         }

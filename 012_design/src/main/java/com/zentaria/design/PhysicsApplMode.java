@@ -277,7 +277,7 @@ public class PhysicsApplMode extends ApplMode {
 		// The caller's list is replaced, not extended: afterwards it holds exactly the infinite
 		// element license.
 		allowedLicenses.clear();
-		allowedLicenses.add(ScalingSysLicenses.infiniteElements);
+		allowedLicenses.add(ScalingSysLicenses.IE);
 		return true;
 	}
 	
@@ -286,7 +286,7 @@ public class PhysicsApplMode extends ApplMode {
 		// The caller's list is replaced: afterwards it holds exactly the perfectly matched layer
 		// license.
 		allowedLicenses.clear();
-		allowedLicenses.add(ScalingSysLicenses.perfectlyMatchedLayers);
+		allowedLicenses.add(ScalingSysLicenses.PML);
 		return true;
 	}
 

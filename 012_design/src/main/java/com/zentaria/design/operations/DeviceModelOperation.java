@@ -1,19 +1,18 @@
 package com.zentaria.design.operations;
 
-import com.zentaria.core.operation.Operation;
+import com.zentaria.nativeutil.properties.Checks;
+import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.EquationProperty;
+import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyOptions;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
-import com.zentaria.nativeutil.properties.ValueOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,18 +26,18 @@ public class DeviceModelOperation extends AbstractDesignOperation {
 	/**
 	 * Device model properties.
 	 */
-	static Operation deviceModelBlock = new OperationProperties.OperationBase("DeviceModel",
+	static BlockBase deviceModelBlock = new OperationProperties.OperationBase("DeviceModel",
 			"Device_model") {
 
 		@Override
-		protected void addProps(PropertyRegistry reg, PropFeature f) {
+		protected void addProps(PropertySet reg, PropFeature f) {
 
-			Property typePrp = new EquationProperty(PropertyID.TYPE.getName(),
+			Property typePrp = new StringProp(PropertyID.TYPE.getName(),
 					PropertyID.TYPE.getDescription(),
-					"type", PropertyOptions.create());
+					"type", Checks.getDefault());
 
 			// an empty inherited type is accepted as well
-			Property inhertedTypePrp = new EquationProperty(PropertyID.INHERITED_TYPE.getName(),
+			Property inhertedTypePrp = new StringProp(PropertyID.INHERITED_TYPE.getName(),
 					PropertyID.INHERITED_TYPE.getDescription(),
 					"", new PropertyOptions() {
 						@Override
@@ -67,42 +66,42 @@ public class DeviceModelOperation extends AbstractDesignOperation {
 	/**
 	 * Device inputs properties.
 	 */
-	static Operation deviceInputsBlock = new OperationProperties.OperationBase("DeviceInput",
+	static BlockBase deviceInputsBlock = new OperationProperties.OperationBase("DeviceInput",
 			"Device_inputs") {
 
 		@Override
-		protected void addProps(PropertyRegistry reg, PropFeature f) {
+		protected void addProps(PropertySet reg, PropFeature f) {
 			Property name = new StringProperty(PropertyID.NAME.getName(),
 					PropertyID.NAME.getDescription(),
 					new String[0],
-					"name", PropertyOptions.create());
+					"name", Checks.getDefault());
 
 			Property defaultValue = new StringProperty(PropertyID.DEFAULT_VALUE.getName(),
 					PropertyID.DEFAULT_VALUE.getDescription(),
 					new String[0],
-					"0", ValueOptions.create());
+					"0", Checks.getDefault());
 			// The default value is required, so a table row cannot be left without one; it starts
 			// at "0".
 			defaultValue.annotate().setRequired();
 
 			// name and default value are shown as the two columns of one table
-			PropAnnotationInfo.TableAnnotation ta = new PropAnnotationInfo.TableAnnotation(new String[] {
+			PropAnnotationInfo.TableInfo ta = new PropAnnotationInfo.TableInfo(new String[] {
 					name.getDescription(),
 					defaultValue.getDescription() });
 			ta.layout()
 				.fit()
-				.widths(new int[] { 100, 100 })
+				.columnWidths(new int[] { 100, 100 })
 				.height(150)
-				.editable(new boolean[] { true, true });
+				.setEditableColumns(new boolean[] { true, true });
 			// Column 0 is the name column; both properties point into the same table, name in
 			// column 0 and default value in column 1.
-			ta.columns(new int[] { 0 });
-			ta.add(name.getName(),new int[] { 0 })
-				.add(defaultValue.getName(), new int[] { 1 });
+			ta.keyColumns(new int[] { 0 });
+			ta.bindProperty(name.getName(),new int[] { 0 })
+				.bindProperty(defaultValue.getName(), new int[] { 1 });
 
 			// The table annotation is attached to name only, so name acts as the table owner while
 			// defaultValue fills the second column.
-			name.annotate().apply(ta);
+			name.annotate().setTableInfo(ta);
 
 			reg.registerProp(defaultValue);
 			reg.registerProp(name);
@@ -150,11 +149,11 @@ public class DeviceModelOperation extends AbstractDesignOperation {
 	 * returns the property blocks of this operation object.
 	 */
 	@Override
-	protected List<? extends IPropBlock> createBuildingBlocks(PropFeature f) {
+	protected List<? extends BlockBase> createBuildingBlocks(PropFeature f) {
 
 		// A fresh list on every call, so callers can add to it without touching other features; an
 		// unknown ID yields an empty list.
-		List<IPropBlock> lst = new ArrayList<IPropBlock>();
+		List<BlockBase> lst = new ArrayList<BlockBase>();
 
 		// device model props
 		switch (OperationID.findById(getID())) {		

@@ -1,6 +1,7 @@
 package com.zentaria.model.util;
 
 import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.internal.impl.ModelView;
 import com.zentaria.model.unit.PreferredUnitConverter;
 
 /**
@@ -14,6 +15,13 @@ public class ForcedUnitConverter extends PreferredUnitConverter{
 
     public ForcedUnitConverter(Model model, String tempUnitSystem, String forcedKey, String... units) {
         super(model, tempUnitSystem);
+        this.units = units;
+        this.forcedUnit = forcedKey;
+    }
+
+    /** The same for a model of the EMF layer, read through its IModel view. */
+    public ForcedUnitConverter(com.zentaria.model.internal.Model model, String tempUnitSystem, String forcedKey, String... units) {
+        super(new ModelView(model), tempUnitSystem);
         this.units = units;
         this.forcedUnit = forcedKey;
     }

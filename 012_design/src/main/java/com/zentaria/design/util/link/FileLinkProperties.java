@@ -9,7 +9,7 @@ import com.zentaria.model.design.Design;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.ReferenceProperty;
-import com.zentaria.nativeutil.properties.EquationProperty;
+import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.SideEffect;
 
@@ -53,7 +53,7 @@ public class FileLinkProperties {
         OverrideLinkOptions overrideLinkOptions = new OverrideLinkOptions(feature, PropertyID.FILE.getName());
         // The default "none" matches the first allowed value built by the options, so a fresh
         // feature starts with no override selected.
-        EquationProperty overrideLinksProperty = new EquationProperty(
+        StringProp overrideLinksProperty = new StringProp(
         		PropertyID.IMPORTED_LINK_O.getName(),
         		PropertyID.IMPORTED_LINK_O.getDescription(), "none",
                 overrideLinkOptions  );
@@ -97,7 +97,7 @@ public class FileLinkProperties {
             LnkConstrPropContainer.LINK_TYPE linkType = LnkConstrPropContainer.LINK_TYPE.OVERRIDE;
             // The cast assumes the resolved entity list is a PropFeatureList, which holds for the
             // list passed in by the constructor.
-            for (Iterator<?> iterator = ((PropFeatureList) resolveEntityList()).iterator(); iterator.hasNext();) {
+            for (Iterator<?> iterator = ((PropFeatureList) resolveEMFEntityList()).iterator(); iterator.hasNext();) {
                 PropFeature feature = (PropFeature) iterator.next();
                 // A failing cast or design lookup drops only that feature, not the whole list.
                 try {

@@ -41,6 +41,7 @@ import com.zentaria.model.operations.operationID.PostOperationID;
 import com.zentaria.model.operations.operationID.ReportOperationID;
 import com.zentaria.post.ExportOperationID;
 import com.zentaria.post.TableOperationID;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.OperationUtil;
 import com.zentaria.widgets.actions.CsActionInfo;
 import com.zentaria.widgets.actions.CsActionManager;
@@ -70,7 +71,9 @@ public class PostActionContributor extends AbstractActionContributor
   {
     for (String tag : DatasetOperationID.ALL())
     {
-      IOperation operator = OperationManager.create(OperationType.DATASET, tag);
+      IOperation operator = createOperation(OperationType.DATASET, tag);
+      if (operator == null)
+        continue;
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.DATASET, tag);
       actionManagerIn.addAction(new DatasetCreateAction(operator, operatorFeatureData));
     }
@@ -78,7 +81,9 @@ public class PostActionContributor extends AbstractActionContributor
     actionManagerIn.addAction(new RemeshDeformedAction());
     for (String tag : ExportOperationID.names())
     {
-      IOperation operator = OperationManager.create(OperationType.EXPORT, tag);
+      IOperation operator = createOperation(OperationType.EXPORT, tag);
+      if (operator == null)
+        continue;
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.EXPORT, tag);
       actionManagerIn.addAction(new CreateExportAction(operator, operatorFeatureData));
       // The add action shares the operator instance built for the create action of the same tag.
@@ -88,7 +93,9 @@ public class PostActionContributor extends AbstractActionContributor
     actionManagerIn.addAction(new GenerateFrameAction());
     for (String tag : NumericalOperationID.ALL())
     {
-      IOperation operator = OperationManager.create(OperationType.NUMERICAL, tag);
+      IOperation operator = createOperation(OperationType.NUMERICAL, tag);
+      if (operator == null)
+        continue;
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.NUMERICAL, tag);
       actionManagerIn.addAction(new CreateNumericalAction(operator, operatorFeatureData));
     }
@@ -115,7 +122,9 @@ public class PostActionContributor extends AbstractActionContributor
       {
         // A fresh operator is created per dimension so the 2D and 3D actions never share one
         // instance.
-        IOperation operator = OperationManager.create(OperationType.POST, tag);
+        IOperation operator = createOperation(OperationType.POST, tag);
+        if (operator == null)
+          continue;
         IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.POST, tag);
         // The cast assumes every POST operation implements IPostBaseOperation.
         actionManagerIn.addAction(new CreatePostPlotAction((IPostBaseOperation)operator, operatorFeatureData, sdim));
@@ -123,7 +132,9 @@ public class PostActionContributor extends AbstractActionContributor
     }
     for (String tag : ReportOperationID.AllOps)
     {
-      IOperation operator = OperationManager.create(OperationType.REPORT, tag);
+      IOperation operator = createOperation(OperationType.REPORT, tag);
+      if (operator == null)
+        continue;
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.REPORT, tag);
       actionManagerIn.addAction(new CreateReportAction(operator, operatorFeatureData));
     }
@@ -138,7 +149,9 @@ public class PostActionContributor extends AbstractActionContributor
     actionManagerIn.addAction(new ReportWriteAction());
     for (String tag : TableOperationID.allIdStrings())
     {
-      IOperation operator = OperationManager.create(OperationType.TABLE, tag);
+      IOperation operator = createOperation(OperationType.TABLE, tag);
+      if (operator == null)
+        continue;
       IGuiOperation operatorFeatureData = GuiOperationManager.createFeatureData(OperationType.TABLE, tag);
       actionManagerIn.addAction(new TableCreateAction(operator, operatorFeatureData));
     }
@@ -164,6 +177,22 @@ public class PostActionContributor extends AbstractActionContributor
     {
       PlayerAction.Type value = playerTypes[i];
       actionManagerIn.addAction(new PlayerAction(value));
+    }
+  }
+
+  /**
+   * The operation of the tag, or null when no installed part provides it: the id lists also name the
+   * operations of modules that are not installed.
+   */
+  private static IOperation createOperation(OperationType type, String tag)
+  {
+    try
+    {
+      return OperationManager.create(type, tag);
+    }
+    catch (FlException e)
+    {
+      return null;
     }
   }
 

@@ -85,13 +85,13 @@ public class FeatureViewInfo extends ViewDescriptor
     return form;
   }
 
-  /** The panel holding the form of this view's own tag. */
+  /** The panel holding the form of this view's own tag; the panel's own tag differs from the form's. */
   @Override
   public CsContentPanel getContentPanel()
   {
     if (contentPanel == null)
     {
-      contentPanel = new CsContentPanel(tag);
+      contentPanel = new CsContentPanel(tag + "_panel");
       contentPanel.addWidget(getForm(tag), 0, 0);
     }
     return contentPanel;

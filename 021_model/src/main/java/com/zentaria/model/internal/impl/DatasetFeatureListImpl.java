@@ -107,11 +107,10 @@ public class DatasetFeatureListImpl extends PropFeatureListImpl implements Datas
 
    @Override
    public String[] getAllowedOperations() {
-      int fId = this.eContainerFeatureID();
       String[] allowedOps = null;
-      if (fId == 25) {
+      if (eContainer() instanceof PropFeature) {
          allowedOps = this.getFeature().getOperation().getAllowedSubOperations();
-      } else if (fId == 26) {
+      } else if (eContainer() instanceof Results) {
          allowedOps = OperationManager.getAllowedSequenceOperations(OperationType.DATASET, null);
       }
 

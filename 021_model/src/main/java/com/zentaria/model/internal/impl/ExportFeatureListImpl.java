@@ -43,17 +43,13 @@ public class ExportFeatureListImpl
   public String[] getAllowedOperations()
   {
     String[] arrayOfString = null;
-    // the allowed operations depend on where this list is contained
-    switch (eContainerFeatureID())
-    {
-    // Container feature 25 takes its choices from the owning feature's sub-operations, and 26 from
-    // the sequence operations for EXPORT. Any other container leaves the result null.
-    case 25: 
+    // the allowed operations depend on where this list is contained: a feature's list takes its
+    // choices from the owning feature's sub-operations, the results' list from the sequence
+    // operations for EXPORT. Any other container leaves the result null.
+    if (eContainer() instanceof PropFeature)
       arrayOfString = getFeature().getOperation().getAllowedSubOperations();
-      break;
-    case 26: 
+    else if (eContainer() instanceof Results)
       arrayOfString = OperationManager.getAllowedSequenceOperations(OperationType.EXPORT, null);
-    }
     return arrayOfString;
   }
   

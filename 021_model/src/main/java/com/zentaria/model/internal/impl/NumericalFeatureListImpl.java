@@ -42,13 +42,12 @@ public class NumericalFeatureListImpl extends PropFeatureListImpl
   {
     String[] ops = null;
     // The allowed operations depend on where the list is contained
-    int id = eContainerFeatureID();
-    // The containing feature id chooses the operation source: 25 takes the parent feature's
-    // sub-operations, 26 the numerical sequence operations, and any other id returns null.
-    if (id == 25) {
+    // The container chooses the operation source: a feature takes the parent feature's
+    // sub-operations, the results the numerical sequence operations, and any other returns null.
+    if (eContainer() instanceof PropFeature) {
       ops = getFeature().getOperation().getAllowedSubOperations();
     }
-    else if (id == 26) {
+    else if (eContainer() instanceof Results) {
       ops = OperationManager.getAllowedSequenceOperations(OperationType.NUMERICAL, null);
     }
     return ops;

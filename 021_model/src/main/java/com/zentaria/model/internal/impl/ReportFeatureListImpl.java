@@ -84,12 +84,11 @@ public class ReportFeatureListImpl extends PropFeatureListImpl implements Report
   public String[] getAllowedOperations()
   {
     String[] op = null;
-    int containerID = eContainerFeatureID();
-    // Containment feature 25 takes sub-operations from the owning feature, and 26 takes the report
-    // sequence operations. Any other container returns null.
-    if (containerID == 25) {
+    // A list in a feature takes sub-operations from the owning feature, the results' list the
+    // report sequence operations. Any other container returns null.
+    if (eContainer() instanceof PropFeature) {
       op = getFeature().getOperation().getAllowedSubOperations();
-    } else if (containerID == 26) {
+    } else if (eContainer() instanceof Results) {
       op = OperationManager.getAllowedSequenceOperations(OperationType.REPORT, null);
     }
 

@@ -72,12 +72,11 @@ public class ResultFeatureListImpl extends PropFeatureListImpl implements Result
   @Override
   public String[] getAllowedOperations() {
     String[] op = null;
-    int containerID = eContainerFeatureID();
-    // 25 gives the owning feature's sub-operations and 26 gives the POST sequence operations.
-    // Other containers return null.
-    if (containerID == 25) {
+    // A feature gives the owning feature's sub-operations and the results give the POST sequence
+    // operations. Other containers return null.
+    if (eContainer() instanceof PropFeature) {
       op = getFeature().getOperation().getAllowedSubOperations();
-    } else if (containerID == 26) {
+    } else if (eContainer() instanceof Results) {
       op = OperationManager.getAllowedSequenceOperations(OperationType.POST, null);
     }
 

@@ -32,14 +32,12 @@ public class TableFeatureListImpl extends PropFeatureListImpl implements TableFe
   @Override
   public String[] getAllowedOperations() {
     String[] operations = null;
-    // Get context ID to know which context the getAllowedOperations() is called from.
-    int contextID = eContainerFeatureID();
-    // Container feature 25 means this list hangs under a feature, so the allowed operations are
-    // that feature's sub-operations; 26 takes them from the table sequence operations instead.
-    if (contextID == 25) {
+    // A list that hangs under a feature allows that feature's sub-operations; the results' list
+    // takes them from the table sequence operations instead.
+    if (eContainer() instanceof PropFeature) {
       String[] featureOperation = getFeature().getOperation().getAllowedSubOperations();
       operations = featureOperation;
-    } else if (contextID == 26) {
+    } else if (eContainer() instanceof Results) {
       // Get allowed sequence operations from OperationManager.
       String[] strings = OperationManager.getAllowedSequenceOperations(OperationType.TABLE, null);
       operations = strings;

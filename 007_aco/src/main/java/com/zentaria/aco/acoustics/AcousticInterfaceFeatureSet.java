@@ -9,18 +9,18 @@ import com.zentaria.util.exceptions.FlException;
 
 import java.util.Vector;
 
-public class AcousticInterfaceFeatureSet extends AcousticFeatureSetBase
+public class AcousticInterfaceFeatureSet extends AcousticsFeatureSetFactory
 {
   @Override
-  protected ApplFeature[] a(ApplMode applMode)
+  protected ApplFeature[] createPhysicsFeatures(ApplMode applMode)
     throws FlException
   {
     Vector features = new Vector();
     features.add(new com.zentaria.solid.features.pressure.models.FluidModel(applMode));
 
-    // The helpers run in the order a, c, b. Each returns the vector that the next one uses, and
-    // later adds go to the final result.
-    features = b(c(a(features, applMode), applMode), applMode);
+    // The helpers run in the order general, pressure, special. Each returns the vector that the
+    // next one uses, and later adds go to the final result.
+    features = addSpecialFeatures(addPressureFeatures(addGeneralFeatures(features, applMode), applMode), applMode);
 
     features.add(new com.zentaria.solid.features.pressure.models.PorousModel(applMode));
     features.add(new com.zentaria.solid.features.a.a.n(applMode));
@@ -31,7 +31,7 @@ public class AcousticInterfaceFeatureSet extends AcousticFeatureSetBase
   }
 
   @Override
-  protected String[] a(ApplMode applMode, DomainType domainType, int dim)
+  protected String[] getDomainNames(ApplMode applMode, DomainType domainType, int dim)
   {
     DomainClassifier classifier = applMode.getDomainClassifier();
     if ((dim == applMode.getSDimMax()) && 

@@ -17,9 +17,9 @@ import com.zentaria.model.automodeling.IAutoSolverSuggestion;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.physics.Physics;
-import com.zentaria.nativeutil.properties.ak;
-import com.zentaria.nativeutil.properties.bk;
-import com.zentaria.nativeutil.properties.r;
+import com.zentaria.nativeutil.properties.DoubleProperty;
+import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.license.License;
@@ -30,7 +30,7 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
 {
   protected MultiphysicsModeFactory createFactory()
   {
-    return new AcousticTimeInterfaceBase();
+    return new AcousticsMultiphysicsModeFactory();
   }
 
   protected FeatureMaker[] createFeatureMakers() {
@@ -93,15 +93,15 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
     String operationId = physics.getModel().study(parts[0]).feature(parts[1]).getOperationID();
     // Frequency steps get stationary settings with linearity set to "auto".
     if (operationId.equals(ComAnalysisID.Frequency.id())) {
-      r settings = new r("settings", "Settings");
-      settings.registerProp(new ak("nonlin", "Linearity", "auto"));
+      PropertyGroup settings = new PropertyGroup("settings", "Settings");
+      settings.registerProp(new StringProperty("nonlin", "Linearity", "auto"));
       suggestion.setStationarySettings(settings);
     }
     if (operationId.equals(ModeAnalysisOperationProvider.ModeAnalysisID.a.id())) {
-      r settings = new r("settings", "Settings");
+      PropertyGroup settings = new PropertyGroup("settings", "Settings");
       // Mode analysis steps get an eigenvalue linearization point of 1.0. Other operations return
       // a suggestion with no settings.
-      settings.registerProp(new bk("eigref", "Eigenvalue linearization point", 1.0D));
+      settings.registerProp(new DoubleProperty("eigref", "Eigenvalue linearization point", 1.0D));
       suggestion.setEigSettings(settings);
     }
     return new AutoSolverSuggestion[] { suggestion };

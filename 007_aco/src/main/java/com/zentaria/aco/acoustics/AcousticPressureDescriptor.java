@@ -3,9 +3,9 @@ package com.zentaria.aco.acoustics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.b.h;
 
-public class AcousticPressureDescriptor extends MultiphysicsDescriptorBase
+public class AcousticPressureDescriptor extends MultiphysicsFeatureProvider
 {
-  protected h b(ApplMode cw)
+  protected h createHelper(ApplMode cw)
   {
     // Each call creates a new handler.
     return new AcousticPressureHandler(cw);

@@ -18,7 +18,7 @@ public class AcousticPressureModeDefinition extends ApplModeFactory
 {
   protected FeatureFactory createFeatureMaker(ApplMode applMode)
   {
-    return new AcousticDomainFeatureSet();
+    return new AcousticsDomainFeatureSet();
   }
 
   protected PropertyMaker createVariableMaker(ApplMode applMode)
@@ -42,7 +42,7 @@ public class AcousticPressureModeDefinition extends ApplModeFactory
 
   protected PostInfoMaker createPostInfoMaker(ApplMode applMode)
   {
-    return new AcousticPressureVariables();
+    return new DimensionLimitedScopedVariable();
   }
 
   protected int getSDimCount(ApplMode applMode)

@@ -17,7 +17,7 @@ public class AeroacousticTimeDomainMode extends AcousticModeDefinition {
 
 	@Override
 	protected PropertyMaker createVariableHandler(ApplMode oAppl) {
-		return new TransientVariableSetup();
+		return new FlowVariableSetup();
 	}
 
 	@Override

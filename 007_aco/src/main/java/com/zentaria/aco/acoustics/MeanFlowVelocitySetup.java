@@ -5,11 +5,11 @@ import com.zentaria.applapi.PlotUtil;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.StudyFeature;
 
-public class MeanFlowVelocitySetup extends AcousticsResultDefaults {
+public class MeanFlowVelocitySetup extends StudyVariableBase {
 
 	@Override
-	public void updateResults(int type, ApplMode oAppl, StudyFeature sf, String sOpId) {
-		super.updateResults(type, oAppl, sf, sOpId);
+	public void addDefaultPlots(int type, ApplMode oAppl, StudyFeature sf, String sOpId) {
+		super.addDefaultPlots(type, oAppl, sf, sOpId);
 
 		if (type == 1) {
 			// Surf

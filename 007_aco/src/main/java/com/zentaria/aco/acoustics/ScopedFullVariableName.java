@@ -3,18 +3,18 @@ package com.zentaria.aco.acoustics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.solid.util.AcoDB;
 
-public class ScopedFullVariableName extends ScalarResultDefaults {
+public class ScopedFullVariableName extends ScopedVariableBase {
 
-	public String getScopedVariableName(int nSDim, ApplMode oAppl) {
+	public String getScopedVariable(int nSDim, ApplMode oAppl) {
 		// Dimensions above the maximum get null. Otherwise aW is built with the final flag set.
 		if (nSDim <= oAppl.getSDimMax()) {
-			return buildVariableName(AcoDB.Var.aW.name(), oAppl, oAppl.getSelectedFrameType(), false, true);
+			return buildExpression(AcoDB.Var.aW.name(), oAppl, oAppl.getSelectedFrameType(), false, true);
 		};
 		return null;
 	}
 
 	@Override
-	public String getResultVariableName(int nSDim, ApplMode oAppl) {
+	public String getDefaultPlotExpression(int nSDim, ApplMode oAppl) {
 		// A negative dimension or one above the maximum returns null, as does a missing scalar
 		// name. Otherwise the name is qualified with the model scope.
 		if (nSDim < 0) {

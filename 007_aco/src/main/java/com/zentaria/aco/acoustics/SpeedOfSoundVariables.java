@@ -8,7 +8,7 @@ import com.zentaria.solid.util.AcoDB;
 
 import java.util.ArrayList;
 
-public class SpeedOfSoundVariables extends AcousticVariablesBase
+public class SpeedOfSoundVariables extends FlowVariableSetup
 {
   @Override
   protected void b(ArrayList<ApplProp> arrayList, ApplMode applHandler)

@@ -1,7 +1,8 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.aco.util.AcoApplModeID;
-import com.zentaria.applapi.ModelHandler;
+import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.MultiphysicsModeFactory;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -11,11 +12,11 @@ import com.zentaria.util.license.License;
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-public class TransientAeroacousticsMode extends MultiphysicsModeBase {
+public class TransientAeroacousticsMode extends MultiphysicsMode {
 
 	@Override
-	protected ModelHandler createModelHandler() {
-		return new AeroacousticsModelHandler();
+	protected MultiphysicsModeFactory createFactory() {
+		return new AcousticTimePhysicsFeatures();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class TransientModeFactory extends AcousticsApplMode
   {
       // Uses the acoustic domain feature set and feature provider in place of the parent's
       // choices.
-      return new AcousticDomainFeatureSet();
+      return new AcousticsDomainFeatureSet();
   }
 
   @Override

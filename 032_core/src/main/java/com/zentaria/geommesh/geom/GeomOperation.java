@@ -14,6 +14,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropValue;
 import com.zentaria.model.dbimodel.SketchSnapshotData;
 import com.zentaria.model.dbimodel.WorkPlaneFeature;
+import com.zentaria.model.operations.AbstractOperation;
 import com.zentaria.model.operations.FeatureGroupInfo;
 import com.zentaria.model.operations.IGeomOperation;
 import com.zentaria.model.selections.ISelectionFilter;
@@ -42,20 +43,18 @@ import java.util.Set;
 /**
  * Base of the geometry operations: the feature and sequence it builds in, its properties, and
  * what a plain feature does for the members of IGeomOperation that concern other kinds of
- * features (CAD and LiveLink, sketches and constraints, selections, work planes, parts): nothing.
+ * features (CAD and LiveLink, sketches and constraints, selections, work planes, parts): nothing
+ * (and no CAD files, layers or snap points: null).
  */
-public abstract class GeomOperation implements IGeomOperation {
+public abstract class GeomOperation extends AbstractOperation implements IGeomOperation {
 
-    protected final String id;
-    protected final String description;
     protected final String shortName;
     protected GeomSequence sequence;
     protected GeomFeature feature;
     private PropertySet propSet;
 
     protected GeomOperation(String id, String description, String shortName) {
-        this.id = id;
-        this.description = description;
+        super(id, description);
         this.shortName = shortName;
     }
 
@@ -65,40 +64,10 @@ public abstract class GeomOperation implements IGeomOperation {
     /** Builds the feature's output objects. */
     public abstract void execute(List<GeomFeatureList> featureLists);
 
-    public String getID() {
-        return id;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public PropertySet getPropSet() {
         if (propSet == null)
             propSet = createPropSet(new SequenceInfo(feature, sequence));
         return propSet;
-    }
-
-    public boolean hasSelection() {
-        return false;
-    }
-
-    public String[] getAllowedSubOperations() {
-        return new String[0];
-    }
-
-    public boolean isAttributeOperation() {
-        return false;
-    }
-
-    public boolean isSingleton() {
-        return false;
-    }
-
-    public void reInitializeThis(PropFeature f) {
-    }
-
-    public void postLoadInitializeThis() {
     }
 
     public boolean isError() {
@@ -195,7 +164,7 @@ public abstract class GeomOperation implements IGeomOperation {
     }
 
     public String[][] getCadParamInfo(String[] variableNames) {
-        return new String[0][];
+        return null;
     }
 
     public void updateCadParamTable(boolean addPntHdrs, boolean incInactive) {
@@ -203,11 +172,11 @@ public abstract class GeomOperation implements IGeomOperation {
     }
 
     public String[] getCadGeomUnits() {
-        return new String[0];
+        return null;
     }
 
     public double[][] getSnapCoord(GeomInfoBase info) {
-        return new double[0][];
+        return null;
     }
 
     public void fetchRenderFeatureData(RenderDraw renderDraw) {
@@ -268,7 +237,7 @@ public abstract class GeomOperation implements IGeomOperation {
     }
 
     public String[][] getLayers() {
-        return new String[0][];
+        return null;
     }
 
     public boolean isUpdatingGeometry() {
@@ -295,16 +264,18 @@ public abstract class GeomOperation implements IGeomOperation {
         
     }
 
+    /** A plain feature has no CAD ids file to import (null, as the loaders test). */
     public String[] setupCadIdsFile() throws IOException {
-        return new String[0];
+        return null;
     }
 
     public void copyCadIdsFile() throws IOException {
         
     }
 
+    /** A plain feature has no CAD ids file (null, as the savers and loaders test). */
     public String[] getCadIdsFileInfo() {
-        return new String[0];
+        return null;
     }
 
     public int[] findMatchingPair(int[] coords1, int[] coords2, HashMap<Integer, int[]> map1, HashMap<Integer, int[]> map2, HashMap<Integer, String> solMap1, HashMap<Integer, String> solMap2, HashSet<Integer> pntsEntVisited1, HashSet<Integer> pntsEntVisited2) {
@@ -848,8 +819,9 @@ public abstract class GeomOperation implements IGeomOperation {
         return new String[0];
     }
 
+    /** A feature of the older EMF layer: the properties for its sequence's settings. */
     public void initialize(com.zentaria.model.internal.GeomSequence geomS, com.zentaria.model.internal.GeomFeature f) {
-        
+        this.propSet = createPropSet(new SequenceInfo(f, geomS));
     }
 
     public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager) {

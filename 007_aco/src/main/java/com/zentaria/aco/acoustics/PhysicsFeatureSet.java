@@ -1,11 +1,14 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ai;
-import com.zentaria.applapi.e;
-import com.zentaria.applapi.v;
-import com.zentaria.applapi.z;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.b.h;
+import com.zentaria.applapi.conditions.PeriodicCondition;
+import com.zentaria.applapi.v;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -18,9 +21,9 @@ import com.zentaria.util.exceptions.FlException;
 
 import java.util.Vector;
 
-public class PhysicsFeatureSet extends z
+public class PhysicsFeatureSet extends FeatureFactory
 {
-  protected ai[] a(e applMode)
+  protected ApplFeature[] createPhysicsFeatures(ApplMode applMode)
   {
     Vector features = new Vector();
     features.add(new a(applMode));
@@ -33,38 +36,38 @@ public class PhysicsFeatureSet extends z
 
     // This anonymous feature reports a single name built from the aL symbol, with "\\Phi" passed
     // to e().
-    features.add(new com.zentaria.applapi.b.c(applMode, PhysicsDB.Res.w, FrameType.spatial)
+    features.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
     {
-      protected String[] a(StudyFeature studyFeature, e mode) {
+      protected String[] a(StudyFeature studyFeature, ApplMode mode) {
         return new String[] { new com.zentaria.applapi.g(AcoDB.Var.aL.symbol()).e("\\Phi").toString() };
       }
     });
-    return (ai[])features.toArray(new ai[0]);
+    return (ApplFeature[])features.toArray(new ApplFeature[0]);
   }
 
-  protected String[] a(e applMode, DomainType domainType, int dim)
+  protected String[] getDomainNames(ApplMode applMode, DomainType domainType, int dim)
   {
-    com.zentaria.applapi.a classifier = applMode.getDomainClassifier();
+    DomainClassifier classifier = applMode.getDomainClassifier();
     // Top-dimension domains of class c get default m. Boundaries one dimension lower of class f
     // get aI. Anything else gets null, which means no default.
     if ((dim == applMode.getSDimMax()) && 
-      (classifier.a(domainType, DomainType.c, dim))) {
+      (classifier.matches(domainType, DomainType.c, dim))) {
       return new String[] { AcoDB.Res.m.name() };
     }
     if ((dim == applMode.getSDimMax() - 1) && 
-      (classifier.a(domainType, DomainType.f, dim))) {
+      (classifier.matches(domainType, DomainType.f, dim))) {
       return new String[] { AcoDB.Res.aI.name() };
     }
 
     return null;
   }
 
-  protected h b(e applMode)
+  protected h createHelper(ApplMode applMode)
   { return new h(applMode) {
-      public void b(v variables, e mode) throws FlException {
+      public void b(v variables, ApplMode mode) throws FlException {
         // The model's density quantity is pointed at this mode's aM variable, qualified by the
         // mode identifier and a dot.
-        String densityName = com.zentaria.applapi.d.a(mode, PhysicalQuantityID.DENSITY, new String[0]);
+        String densityName = ApplModeUtil.a(mode, PhysicalQuantityID.DENSITY, new String[0]);
 
         String prefix = mode.getModelApplMode().identifierDot();
         variables.c(densityName, prefix + AcoDB.Var.aM.name());

@@ -934,8 +934,21 @@ public class ModelInternalUtil {
     return ((ModelManager) getModelManager()).getSavePointDir((IRecoverySavePointHolder) model);
   }
 
+  /**
+   * The model's recovery folder. A model that has none yet (no autosave) gets a folder of its own in
+   * this session's recovery folder, which holds the files of its load until it is disposed.
+   */
   public static String getRecoveryDir(com.zentaria.model.dbimodel.Model model) throws IOException {
-    return ((ModelManager) getModelManager()).getRecoveryDir((IRecoverySavePointHolder) model);
+    String dir = ((ModelManager) getModelManager()).getRecoveryDir((IRecoverySavePointHolder) model);
+    if (dir == null) {
+      File folder = new File(RecoveryUtil.getRecoveryDir(), model.tag());
+      if (!folder.isDirectory() && !folder.mkdirs()) {
+        throw new IOException("Failed to create the recovery folder " + folder);
+      }
+      dir = folder.getPath();
+      ((ModelManager) getModelManager()).setRecoveryDir((IRecoverySavePointHolder) model, dir);
+    }
+    return dir;
   }
 
   /** True when the file exists and cannot be written. */
@@ -1410,11 +1423,11 @@ public class ModelInternalUtil {
   }
 
   /**
-   * Turns an EMF object URI such as "//@geom.0/@feature.1" into the database form "geom/feature/1"
-   * kind of path: the '@', '//' and '.' separators become '/'.
+   * Turns an EMF object URI such as "//@geom.0/@feature.1" into the database form "geom/0/feature/1"
+   * kind of path, relative to the root: the leading slashes go, '@' goes and '.' becomes '/'.
    */
   public static String convertEMFURItoDb(String uri) {
-    String s = uri.startsWith("//") ? uri.substring(2) : uri;
+    String s = uri.replaceFirst("^/+", "");
     return s.replace("@", "").replace('.', '/');
   }
 

@@ -31,7 +31,7 @@ public class ConductiveMediaFeatures extends com.zentaria.applapi.PropertyMaker 
          }
       };
       // Option "1" of this property needs the extra license.
-      azim.setLicenseRequirements("1", new LicenseType[]{LicenseType.e});
+      azim.setLicenseRequirements("1", new LicenseType[]{LicenseType.ACDC});
       feats.add(azim);
       if (applMode.getNSDims() == 2) {
          // Only planar 2D gets the parameter; axisymmetric and 3D do not.

@@ -57,7 +57,7 @@ public class ConductiveMediaMode extends ApplMode {
    protected LicenseType[] licenseRequirements(AnalysisID aid, SDimType dim) {
       // The license is needed only for transient or frequency analyses and their special cases, in
       // any dimension; a null analysis needs none.
-      return aid != null && (aid.isSpecialCaseOf(ComAnalysisID.Transient.id()) || aid.isSpecialCaseOf(ComAnalysisID.Frequency.id())) ? new LicenseType[]{LicenseType.e} : new LicenseType[0];
+      return aid != null && (aid.isSpecialCaseOf(ComAnalysisID.Transient.id()) || aid.isSpecialCaseOf(ComAnalysisID.Frequency.id())) ? new LicenseType[]{LicenseType.ACDC} : new LicenseType[0];
    }
 
    public boolean showFrameTypeSetting() {
@@ -80,7 +80,7 @@ public class ConductiveMediaMode extends ApplMode {
             if (opid.equals(ComAnalysisID.Frequency.id())) {
                nl = SolverSuggestions.getFrequencySuggestion();
             } else {
-               nl = SolverSuggestions.getDefaultSuggestion();
+               nl = SolverSuggestions.createDefault3DSuggestion();
             }
          }
 

@@ -23,8 +23,8 @@ public class ElectrostaticsFeatures extends PropertyMaker {
          ChoiceFeature azim = new ChoiceFeature(MaxwellDB.Res.r.name(), MaxwellDB.Res.r.descr(), new ResourceDataBase[]{MaxwellDB.Res.bm, MaxwellDB.Res.aE, MaxwellDB.Res.cr}, MaxwellDB.Res.bm, applMode);
          // The first choice, which is also the default, needs no license; the other two each need
          // one.
-         azim.setLicenseRequirements(MaxwellDB.Res.aE.name(), new LicenseType[]{LicenseType.e});
-         azim.setLicenseRequirements(MaxwellDB.Res.cr.name(), new LicenseType[]{LicenseType.e});
+         azim.setLicenseRequirements(MaxwellDB.Res.aE.name(), new LicenseType[]{LicenseType.ACDC});
+         azim.setLicenseRequirements(MaxwellDB.Res.cr.name(), new LicenseType[]{LicenseType.ACDC});
          feats.add(azim);
          // Axisymmetric models skip this parameter, so only planar 2D gets it.
          if (!applMode.getSDimType().isAxi()) {

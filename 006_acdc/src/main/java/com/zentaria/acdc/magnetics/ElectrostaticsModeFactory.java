@@ -19,7 +19,7 @@ public class ElectrostaticsModeFactory extends ApplModeFactory {
   }
 
   protected PropertyMaker createVariables(ApplMode modeInterface) {
-    return new ElectrostaticsVariables();
+    return new ElectrostaticsFeatures();
   }
 
   protected String getDefaultTag() {

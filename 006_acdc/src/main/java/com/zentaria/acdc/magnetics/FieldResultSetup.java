@@ -10,7 +10,7 @@ import com.zentaria.model.internal.StudyFeature;
  * These are result defaults whose result variable is MaxwellDB.Var.Q, evaluated in the frame the
  * interface has selected.
  */
-public class FieldResultSetup extends StudyPlotDefaults
+public class FieldResultSetup extends ParticleModeBase
 {
   public String getResultVariableName(int resType, ApplMode modeInterface)
   {

@@ -5,19 +5,28 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.ak;
+import com.zentaria.applapi.WrappedFeature;
 import com.zentaria.applapi.conditions.PeriodicCondition;
-import com.zentaria.maxwell.a.aj;
-import com.zentaria.maxwell.a.am;
-import com.zentaria.maxwell.a.at;
-import com.zentaria.maxwell.a.au;
-import com.zentaria.maxwell.a.ax;
-import com.zentaria.maxwell.a.az;
-import com.zentaria.maxwell.a.b_2;
-import com.zentaria.maxwell.a.bb;
-import com.zentaria.maxwell.a.bd;
-import com.zentaria.maxwell.a.bx;
+import com.zentaria.maxwell.features.BoundaryCurrentSource;
+import com.zentaria.maxwell.features.ChargeConservationFeature;
+import com.zentaria.maxwell.features.ConductiveShell;
+import com.zentaria.maxwell.features.ContactImpedance;
+import com.zentaria.maxwell.features.CurrentDipole;
+import com.zentaria.maxwell.features.CurrentSource;
+import com.zentaria.maxwell.features.DistributedImpedance;
+import com.zentaria.maxwell.features.ElectricInsulation;
+import com.zentaria.maxwell.features.ElectricPotentialCondition;
+import com.zentaria.maxwell.features.ElectricShielding;
+import com.zentaria.maxwell.features.ExternalCurrentDensity;
+import com.zentaria.maxwell.features.FloatingPotential;
+import com.zentaria.maxwell.features.ForceCalculation;
+import com.zentaria.maxwell.features.Ground;
+import com.zentaria.maxwell.features.InitialValues;
+import com.zentaria.maxwell.features.LineSource;
+import com.zentaria.maxwell.features.NormalCurrentDensity;
+import com.zentaria.maxwell.features.ThinLayer;
 import com.zentaria.maxwell.util.MaxwellDB;
+import com.zentaria.physics.features.FeatureGroup;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
@@ -32,30 +41,30 @@ extends FeatureFactory
      * The overrides returning an empty array give those entries no sub-modes of their own.
      */
     protected ApplFeature[] createPhysicsFeatures(ApplMode appl) throws FlException {
-        ApplFeature[] modes = { new com.zentaria.maxwell.a.af(appl), new bb(appl, MaxwellDB.Var.bx, MaxwellDB.Var.v){
+        ApplFeature[] modes = { new ChargeConservationFeature(appl), new DistributedImpedance(appl, MaxwellDB.Var.bx, MaxwellDB.Var.v){
 
-            public ApplFeature[] a(ApplMode applMode) {
+            public ApplFeature[] getSubFeatures(ApplMode applMode) {
                 return new ApplFeature[0];
             }
-        }, new com.zentaria.maxwell.a.j(appl, MaxwellDB.Var.bx, MaxwellDB.Var.v){
+        }, new ContactImpedance(appl, MaxwellDB.Var.bx, MaxwellDB.Var.v){
 
-            public ApplFeature[] a(ApplMode applMode) {
+            public ApplFeature[] getSubFeatures(ApplMode applMode) {
                 return new ApplFeature[0];
             }
-        }, new az(appl), new at(appl), new bd(appl), new aj(appl), new ax(appl), new com.zentaria.maxwell.a.m(appl, true){
+        }, new ElectricInsulation(appl), new ExternalCurrentDensity(appl), new InitialValues(appl), new CurrentSource(appl), new Ground(appl), new ElectricShielding(appl, true){
 
-            public ApplFeature[] a(ApplMode applMode) {
+            public ApplFeature[] getSubFeatures(ApplMode applMode) {
                 return new ApplFeature[0];
             }
-        }, new am(appl, MaxwellDB.Res.bt, MaxwellDB.Var.cw), new com.zentaria.maxwell.a.g(appl, MaxwellDB.Res.aI, MaxwellDB.Var.ct), new com.zentaria.maxwell.a.u(appl), new com.zentaria.maxwell.a.ag(appl), new com.zentaria.maxwell.a.s(MaxwellDB.Res.cH, appl, MaxwellDB.Var.bx), new bx(appl), new PeriodicCondition(appl), new au(appl), new b_2(appl), new com.zentaria.maxwell.a.y(appl, true){
+        }, new NormalCurrentDensity(appl, MaxwellDB.Res.bt, MaxwellDB.Var.cw), new ElectricPotentialCondition(appl, MaxwellDB.Res.aI, MaxwellDB.Var.ct), new BoundaryCurrentSource(appl), new FloatingPotential(appl), new ThinLayer(MaxwellDB.Res.cH, appl, MaxwellDB.Var.bx), new LineSource(appl), new PeriodicCondition(appl), new ForceCalculation(appl), new CurrentDipole(appl), new ConductiveShell(appl, true){
 
-            public ApplFeature[] a(ApplMode applMode) {
+            public ApplFeature[] getSubFeatures(ApplMode applMode) {
                 return new ApplFeature[0];
             }
-        }, new com.zentaria.physics.b.a(appl, new ApplFeature[]{ new com.zentaria.maxwell.a.af(appl) }){
+        }, new FeatureGroup(appl, new ApplFeature[]{ new ChargeConservationFeature(appl) }){
 
             public LicenseType[] licenseRequirements() {
-                return new LicenseType[]{ LicenseType.e, LicenseType.n, LicenseType.r };
+                return new LicenseType[]{ LicenseType.ACDC, LicenseType.MEMS, LicenseType.STRUCTURAL_MECHANICS };
             }
         } };
         return modes;
@@ -67,8 +76,8 @@ extends FeatureFactory
     @Override
     protected ApplFeature[] createExcludedFeatures(ApplMode applMode, HashSet<String> usedPhysName) {
         ArrayList modes = new ArrayList();
-        modes.add(new ak(applMode, new com.zentaria.maxwell.a.m(applMode, true), null));
-        modes.add(new ak(applMode, new com.zentaria.maxwell.a.s(MaxwellDB.Res.cH, applMode, MaxwellDB.Var.bx), null));
+        modes.add(new WrappedFeature(applMode, new ElectricShielding(applMode, true), null));
+        modes.add(new WrappedFeature(applMode, new ThinLayer(MaxwellDB.Res.cH, applMode, MaxwellDB.Var.bx), null));
         modes.addAll(Arrays.asList(super.createExcludedFeatures(applMode, usedPhysName)));
         return (ApplFeature[])modes.toArray(new ApplFeature[modes.size()]);
     }

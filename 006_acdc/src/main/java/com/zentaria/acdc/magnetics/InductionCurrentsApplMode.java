@@ -22,6 +22,6 @@ public class InductionCurrentsApplMode extends ConductiveMediaMode {
   @Override
   protected LicenseType[] licenseRequirements(AnalysisID studyType, SDimType sdim)
   {
-    return new LicenseType[] { LicenseType.e };
+    return new LicenseType[] { LicenseType.ACDC };
   }
 }

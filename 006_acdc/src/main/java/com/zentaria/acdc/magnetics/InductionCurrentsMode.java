@@ -75,11 +75,11 @@ public class InductionCurrentsMode extends ApplMode {
    protected LicenseType[] licenseRequirements(AnalysisID aid, SDimType dim) {
       // In 3D every analysis needs the extra license, whatever the analysis type.
       if (dim.equals(SDimType.THREED)) {
-         return new LicenseType[]{LicenseType.e};
+         return new LicenseType[]{LicenseType.ACDC};
       } else {
          // In 2D and axisymmetric, only transient or linearized-frequency analyses, or their
          // special cases, need the license; a null analysis needs none.
-         return aid != null && (aid.isSpecialCaseOf(ComAnalysisID.Transient.id()) || aid.isSpecialCaseOf(SpecialAnalysisID.Frequencylinearized.id())) ? new LicenseType[]{LicenseType.e} : new LicenseType[0];
+         return aid != null && (aid.isSpecialCaseOf(ComAnalysisID.Transient.id()) || aid.isSpecialCaseOf(SpecialAnalysisID.Frequencylinearized.id())) ? new LicenseType[]{LicenseType.ACDC} : new LicenseType[0];
       }
    }
 
@@ -107,7 +107,7 @@ public class InductionCurrentsMode extends ApplMode {
          // Suggestions are made only for 3D; 2D and axisymmetric always return null.
          if (this.getNSDims() == 3) {
             // A physics-specific suggestion wins over the analysis-based ones below.
-            AutoSolverSuggestion nl = SolverSuggestions.getPhysicsSuggestion(phys);
+            AutoSolverSuggestion nl = SolverSuggestions.findExistingSuggestion(phys);
             if (nl != null) {
                return new AutoSolverSuggestion[]{nl};
             }

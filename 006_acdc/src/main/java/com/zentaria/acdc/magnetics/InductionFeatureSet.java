@@ -69,7 +69,7 @@ public class InductionFeatureSet extends FeatureFactory {
       // sector symmetry below.
       list.add(new ImpedanceBoundary(applMode, az) {
          public LicenseType[] licenseRequirements() {
-            return new LicenseType[]{LicenseType.e};
+            return new LicenseType[]{LicenseType.ACDC};
          }
       });
       list.add(new PerfectMagneticConductor(applMode));
@@ -87,7 +87,7 @@ public class InductionFeatureSet extends FeatureFactory {
       // magnetic variable maker.
       list.add(new VariableGroup(MaxwellDB.Var.b, applMode, new ApplFeature[]{new AmperesLaw(applMode, az, false)}) {
          public LicenseType[] licenseRequirements() {
-            return new LicenseType[]{LicenseType.e};
+            return new LicenseType[]{LicenseType.ACDC};
          }
 
          protected ExpressionFeature.Maker createMaker() {
@@ -99,12 +99,12 @@ public class InductionFeatureSet extends FeatureFactory {
       list.add(new MagneticPointDipole(applMode));
       list.add(new PointSource(applMode, az) {
          public LicenseType[] licenseRequirements() {
-            return new LicenseType[]{LicenseType.e};
+            return new LicenseType[]{LicenseType.ACDC};
          }
       });
       list.add(new SectorSymmetry(applMode, az) {
          public LicenseType[] licenseRequirements() {
-            return new LicenseType[]{LicenseType.e};
+            return new LicenseType[]{LicenseType.ACDC};
          }
       });
       return (ApplFeature[]) list.toArray(new ApplFeature[0]);

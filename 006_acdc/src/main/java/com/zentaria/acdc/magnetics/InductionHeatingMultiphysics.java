@@ -19,7 +19,7 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.util.license.LicenseType;
 
 /**
- * This couples the conductive-media and induction-currents interfaces, and requires LicenseType.e
+ * This couples the conductive-media and induction-currents interfaces, and requires LicenseType.ACDC
  * for every study.
  */
 public class InductionHeatingMultiphysics extends MultiphysicsMode {
@@ -32,7 +32,7 @@ public class InductionHeatingMultiphysics extends MultiphysicsMode {
   }
 
   public LicenseType[][] getLicenseRequirements(AnalysisID studyType, SDimType sdim) {
-    return new LicenseType[][] { { LicenseType.e } };
+    return new LicenseType[][] { { LicenseType.ACDC } };
   }
 
   protected VariableMaker[] createVariableMakers() {
@@ -79,7 +79,7 @@ public class InductionHeatingMultiphysics extends MultiphysicsMode {
       }
     }
 
-    SolverSuggestions.configure(physics, sugst);
+    SolverSuggestions.applyPhysicsSettings(physics, sugst);
     return new AutoSolverSuggestion[] { sugst };
   }
 

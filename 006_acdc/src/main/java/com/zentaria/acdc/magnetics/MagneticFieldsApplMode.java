@@ -63,7 +63,7 @@ public class MagneticFieldsApplMode extends ApplMode {
     if (getNSDims() == 3) {
       sugst = SolverSuggestions.createDefault3DSuggestion();
     }
-    SolverSuggestions.configure(physics, sugst);
+    SolverSuggestions.applyPhysicsSettings(physics, sugst);
     return new AutoSolverSuggestion[] { sugst };
   }
 

@@ -7,24 +7,24 @@ import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
-import com.zentaria.applapi.VariableBuilder;
+import com.zentaria.applapi.VariableSet;
 import com.zentaria.maxwell.features.BoundaryCouplingFeature;
-import com.zentaria.maxwell.features.ContactFeature;
-import com.zentaria.maxwell.features.ContinuityPairFeature;
-import com.zentaria.maxwell.features.DistributedImpedanceFeature;
+import com.zentaria.maxwell.features.ConductiveShell;
+import com.zentaria.maxwell.features.ContactImpedance;
+import com.zentaria.maxwell.features.Continuity;
+import com.zentaria.maxwell.features.DistributedImpedance;
 import com.zentaria.maxwell.features.DomainCouplingFeature;
 import com.zentaria.maxwell.features.EdgeCouplingFeature;
-import com.zentaria.maxwell.features.ElectricInsulationFeature;
+import com.zentaria.maxwell.features.ElectricInsulation;
+import com.zentaria.maxwell.features.ElectricShielding;
 import com.zentaria.maxwell.features.ElectromagneticHeatSource;
 import com.zentaria.maxwell.features.FeatureGroup;
-import com.zentaria.maxwell.features.FloatingPotentialFeature;
 import com.zentaria.maxwell.features.IdentityPairFeature;
-import com.zentaria.maxwell.features.InitialValuesFeature;
-import com.zentaria.maxwell.features.NamedVariableFeature;
+import com.zentaria.maxwell.features.InitialValues;
 import com.zentaria.maxwell.features.PeriodicConditionFeature;
 import com.zentaria.maxwell.features.QuantityCouplingFeature;
-import com.zentaria.maxwell.features.SectorSymmetryFeature;
-import com.zentaria.maxwell.features.TerminalFeature;
+import com.zentaria.maxwell.features.SectorSymmetry;
+import com.zentaria.maxwell.features.ThinLayer;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.physics.base.MultiphysicsFeatureGroup;
@@ -46,7 +46,7 @@ public class MagneticFieldsFeatures extends MultiphysicsFeatures {
     // features listed above do not.
     list.add(new MultiphysicsFeatureGroup(mode, new ApplFeature[] { new DomainCouplingFeature(mode), new QuantityCouplingFeature(mode, PhysicalQuantityID.MAGNETICVECTORPOTENTIAL, false), new ElectromagneticHeatSource(mode) }) {
           public LicenseType[] licenseRequirements() {
-            return new LicenseType[] { LicenseType.e }; } });
+            return new LicenseType[] { LicenseType.ACDC }; } });
 
     // Both interfaces are looked up by ID on the multiphysics mode. The features below are bound
     // to whichever instance each lookup returns.
@@ -55,19 +55,19 @@ public class MagneticFieldsFeatures extends MultiphysicsFeatures {
     // The group is owned by the induction-currents interface, but its members are built on the
     // conductive-media interface. This lets boundary conditions of the conductive-media interface
     // be offered under the induction side.
-    list.add(new FeatureGroup(MaxwellDB.Res.aU, ap, new ApplFeature[] { new NamedVariableFeature(MaxwellDB.Res.T, am, MaxwellDB.Var.by), new TerminalFeature(am, MaxwellDB.Var.by, MaxwellDB.Var.aJ), new FloatingPotentialFeature(am, MaxwellDB.Var.by, MaxwellDB.Var.aJ), new ContactFeature(am, false), new DistributedImpedanceFeature(am, false), new ElectricInsulationFeature(am) }));
+    list.add(new FeatureGroup(MaxwellDB.Res.aU, ap, new ApplFeature[] { new ThinLayer(MaxwellDB.Res.T, am, MaxwellDB.Var.by), new DistributedImpedance(am, MaxwellDB.Var.by, MaxwellDB.Var.aJ), new ContactImpedance(am, MaxwellDB.Var.by, MaxwellDB.Var.aJ), new ElectricShielding(am, false), new ConductiveShell(am, false), new ElectricInsulation(am) }));
 
     // These pair features couple the magnetic vector potential and are attached to the
     // induction-currents interface only.
-    list.add(new ContinuityPairFeature(ap, PhysicalQuantityID.MAGNETICVECTORPOTENTIAL, true));
+    list.add(new Continuity(ap, PhysicalQuantityID.MAGNETICVECTORPOTENTIAL, true));
     list.add(new IdentityPairFeature(ap, PhysicalQuantityID.MAGNETICVECTORPOTENTIAL, true));
 
     list.add(new PeriodicConditionFeature(mode, PhysicalQuantityID.MAGNETICVECTORPOTENTIAL, true));
-    list.add(new SectorSymmetryFeature(mode, PhysicalQuantityID.MAGNETICVECTORPOTENTIAL, true));
+    list.add(new SectorSymmetry(mode, PhysicalQuantityID.MAGNETICVECTORPOTENTIAL, true));
     // The initial values feature here is overridden so that the variable MaxwellDB.Var.aM is shown
     // in full.
-    list.add(new InitialValuesFeature(mode) {
-          public void defineVariables(VariableBuilder builder, ApplMode applMode) throws FlException {
+    list.add(new InitialValues(mode) {
+          public void configure(VariableSet builder, ApplMode applMode) throws FlException {
             builder.getVariable(MaxwellDB.Var.aM).setShowFull(true); } });
   }
 

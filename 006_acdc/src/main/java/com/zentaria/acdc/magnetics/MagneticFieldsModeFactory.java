@@ -23,11 +23,11 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
  */
 public class MagneticFieldsModeFactory extends ApplModeFactory {
   protected FeatureFactory createFeatureSet(ApplMode modeInterface) {
-    return new VectorPotentialFeatures();
+    return new InductionFeatureSet();
   }
 
   protected PropertyMaker createVariables(ApplMode modeInterface) {
-    return new VectorPotentialVariables();
+    return new InductionFeatures();
   }
 
   protected String getDefaultTag() {

@@ -28,7 +28,7 @@ public class MagneticFieldsStudyMode extends MultiphysicsModeFactory
     return new MultiphysicsModeBase();
   }
   protected PostInfoMaker createResultDefaults(ApplMode modeInterface) {
-    return new FieldPlotDefaults();
+    return new ParticleModeResults();
   }
   protected String getDefaultTag() {
     return "mef";

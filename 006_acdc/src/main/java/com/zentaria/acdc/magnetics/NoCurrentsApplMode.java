@@ -41,10 +41,10 @@ public class NoCurrentsApplMode extends ApplMode {
   }
 
   /**
-   * Every study type requires LicenseType.e.
+   * Every study type requires LicenseType.ACDC.
    */
   protected LicenseType[] licenseRequirements(AnalysisID studyType, SDimType sdim) {
-    return new LicenseType[] { LicenseType.e };
+    return new LicenseType[] { LicenseType.ACDC };
   }
 
   /**

@@ -15,7 +15,7 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
  */
 public class NoCurrentsModeFactory extends ApplModeFactory {
   protected FeatureFactory createFeatureSet(ApplMode modeInterface) {
-    return new ScalarPotentialFeatures();
+    return new StaticFieldsModeBase();
   }
 
   protected PropertyMaker createVariables(ApplMode modeInterface) {

@@ -3,7 +3,7 @@ package com.zentaria.acdc.magnetics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.maxwell.util.MaxwellDB;
 
-public class ScalarNameProvider extends FieldPlotDefaults
+public class ScalarNameProvider extends ParticleModeResults
 {
   public String getPlotVariableName(int rtype, ApplMode modeInterface)
   {

@@ -22,7 +22,7 @@ public class ShellCurrentsModeFactory extends ConductiveMediaModeFactory
 
   @Override
   protected PropertyMaker createVariables(ApplMode modeInterface) {
-    return new ShellCurrentsVariables();
+    return new ThinSheetFeatures();
   }
 
   @Override

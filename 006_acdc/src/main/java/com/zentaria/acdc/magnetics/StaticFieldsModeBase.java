@@ -6,14 +6,18 @@ import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.conditions.PeriodicCondition;
-import com.zentaria.maxwell.a.ai;
 import com.zentaria.maxwell.a.al;
-import com.zentaria.maxwell.a.au;
-import com.zentaria.maxwell.a.bi;
 import com.zentaria.maxwell.a.bo;
 import com.zentaria.maxwell.a.bq;
+import com.zentaria.maxwell.features.ForceCalculation;
+import com.zentaria.maxwell.features.InitialValues;
+import com.zentaria.maxwell.features.MagneticInsulation;
+import com.zentaria.maxwell.features.MagneticPointDipole;
 import com.zentaria.maxwell.makers.ar;
 import com.zentaria.maxwell.util.MaxwellDB;
+import com.zentaria.physics.features.ExpressionFeature;
+import com.zentaria.physics.features.ResourceFeature;
+import com.zentaria.physics.features.VariableGroup;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.util.license.LicenseType;
 
@@ -30,23 +34,23 @@ extends FeatureFactory
     protected ApplFeature[] createPhysicsFeatures(ApplMode appl) {
         List modes = new ArrayList();
         modes.add(new com.zentaria.maxwell.a.aa(appl));
-        modes.add(new ai(appl));
-        modes.add(new bi(appl));
+        modes.add(new MagneticInsulation(appl));
+        modes.add(new InitialValues(appl));
         modes.add(new bq(appl));
         modes.add(new com.zentaria.maxwell.a.r(appl));
         modes.add(new al(appl));
         modes.add(new bo(appl));
         modes.add(new PeriodicCondition(appl));
-        modes.add(new com.zentaria.maxwell.a.v(appl));
-        modes.add(new au(appl));
-        // This entry wraps its own aa instance and declares license e as required.
-        modes.add(new com.zentaria.physics.b.d(MaxwellDB.Var.aw, appl, new ApplFeature[]{ new com.zentaria.maxwell.a.aa(appl) }){
+        modes.add(new MagneticPointDipole(appl));
+        modes.add(new ForceCalculation(appl));
+        // This entry wraps its own aa instance and declares the AC/DC licence as required.
+        modes.add(new VariableGroup(MaxwellDB.Var.aw, appl, new ApplFeature[]{ new com.zentaria.maxwell.a.aa(appl) }){
 
             public LicenseType[] licenseRequirements() {
-                return new LicenseType[]{ LicenseType.e };
+                return new LicenseType[]{ LicenseType.ACDC };
             }
 
-            protected com.zentaria.physics.b.i.a f() {
+            protected ExpressionFeature.Maker createMaker() {
                 return new ar();
             }
         });
@@ -58,7 +62,7 @@ extends FeatureFactory
      */
     @Override
     protected ApplFeature[] createExcludedFeatures(ApplMode applMode, HashSet<String> usedPhysName) {
-        ApplFeature[] fixedModes = { new com.zentaria.physics.b.c(PhysicsDB.Res.v, applMode) };
+        ApplFeature[] fixedModes = { new ResourceFeature(PhysicsDB.Res.v, applMode) };
         return (ApplFeature[])com.zentaria.util.methods.c.a(new ApplFeature[][]{ fixedModes, super.createExcludedFeatures(applMode, usedPhysName) });
     }
 

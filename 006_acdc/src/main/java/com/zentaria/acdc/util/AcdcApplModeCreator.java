@@ -62,10 +62,10 @@ extends AbstractApplModeCreatorProvider
     }
 
     /**
-     * The leading "#" is joined to the text from license e.
+     * The leading "#" is joined to the product tag of the AC/DC licence.
      */
     public String getProviderDescription() {
-        return "#" + LicenseType.e.a();
+        return "#" + LicenseType.ACDC.getProductTag();
     }
 
     protected String a() {

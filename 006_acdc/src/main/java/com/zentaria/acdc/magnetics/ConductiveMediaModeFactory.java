@@ -34,7 +34,7 @@ public class ConductiveMediaModeFactory extends ApplModeFactory {
    protected PostInfoMaker createResultSetup(ApplMode applMode) {
       return new FieldResultSetup() {
          @Override
-         public String getResultVariableName(int domainDim, ApplMode applMode) {
+         public String getDefaultPlotExpression(int domainDim, ApplMode applMode) {
             // Result variable is formatted in whichever frame the mode currently has selected.
             return this.formatVariable(MaxwellDB.Var.aJ.name(), applMode, applMode.getSelectedFrameType(), false, true);
          }

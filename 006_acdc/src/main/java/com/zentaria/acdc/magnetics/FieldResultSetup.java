@@ -12,7 +12,7 @@ import com.zentaria.model.internal.StudyFeature;
  */
 public class FieldResultSetup extends ParticleModeBase
 {
-  public String getResultVariableName(int resType, ApplMode modeInterface)
+  public String getDefaultPlotExpression(int resType, ApplMode modeInterface)
   {
     return this.buildExpression(MaxwellDB.Var.Q.name(), modeInterface, modeInterface.getSelectedFrameType(), false, true);
   }

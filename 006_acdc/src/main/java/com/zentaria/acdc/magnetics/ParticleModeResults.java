@@ -13,7 +13,7 @@ public class ParticleModeResults extends ParticleModeBase {
    public ParticleModeResults() {
    }
 
-   public String getResultVariableName(int domainDim, ApplMode applMode) {
+   public String getDefaultPlotExpression(int domainDim, ApplMode applMode) {
       return this.formatVariable(MaxwellDB.Var.l.name(), applMode, applMode.getSelectedFrameType(), false, true);
    }
 
@@ -27,22 +27,22 @@ public class ParticleModeResults extends ParticleModeBase {
       return true;
    }
 
-   public void setupResults(int domainDim, ApplMode applMode, StudyFeature sf, String plotgroup) {
+   public void addDefaultPlots(int domainDim, ApplMode applMode, StudyFeature sf, String plotgroup) {
       String fieldName;
       ResultFeature rf;
       // The same field name is plotted in 2D and 3D; only the plot type differs.
       if (domainDim == 2) {
          fieldName = MaxwellDB.Var.bz.name();
          rf = (ResultFeature) ResultUtil.createPlot2D(applMode, plotgroup, fieldName);
-         ResultUtil.setDescription(applMode, rf, MaxwellDB.Var.l.descr(), false);
+         ResultUtil.setLabel(applMode, rf, MaxwellDB.Var.l.descr(), false);
          // Axisymmetric 2D also gets axisymmetry setup on the plot group.
          if (applMode.isAxisymmetric()) {
-            ResultUtil.setupAxisymmetry(applMode, plotgroup, 2, false);
+            ResultUtil.addRevolvedPlot(applMode, plotgroup, 2, false);
          }
       } else if (domainDim == 3) {
          fieldName = MaxwellDB.Var.bz.name();
          rf = (ResultFeature) ResultUtil.createPlot3D(applMode, plotgroup, fieldName);
-         ResultUtil.setDescription(applMode, rf, MaxwellDB.Var.l.descr(), false);
+         ResultUtil.setLabel(applMode, rf, MaxwellDB.Var.l.descr(), false);
       }
 
    }

@@ -5,7 +5,7 @@ import com.zentaria.maxwell.util.MaxwellDB;
 
 public class ScalarNameProvider extends ParticleModeResults
 {
-  public String getPlotVariableName(int rtype, ApplMode modeInterface)
+  public String getDefaultPlotExpression(int rtype, ApplMode modeInterface)
   {
     // Any non-negative rtype yields the MaxwellDB.Var.bz expression, and a negative rtype gives
     // null.

@@ -41,7 +41,7 @@ public class ShellCurrentsModeFactory extends ConductiveMediaModeFactory
     return new FieldResultSetup()
     {
       @Override
-      public String getResultVariableName(int resType, ApplMode modeInterface)
+      public String getDefaultPlotExpression(int resType, ApplMode modeInterface)
       {
         return this.buildExpression(MaxwellDB.Var.dG.name(), modeInterface, modeInterface.getSelectedFrameType(), false, true);
       }

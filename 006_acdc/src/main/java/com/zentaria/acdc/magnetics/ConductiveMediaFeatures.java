@@ -2,9 +2,9 @@ package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
-import com.zentaria.applapi.features.PropertyFeature;
 import com.zentaria.applapi.makers.DefaultPropertyMaker;
 import com.zentaria.applapi.makers.PropertyMaker;
+import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.maxwell.features.MaterialPropertyMaker;
 import com.zentaria.maxwell.makers.MaxwellDefaultFeature;
@@ -23,7 +23,7 @@ public class ConductiveMediaFeatures extends com.zentaria.applapi.PropertyMaker 
    protected void addFeatures(ArrayList<ApplProp> feats, ApplMode applMode) throws FlException {
       // An empty dimension array is passed, so this property has no dimension restriction from
       // here.
-      PropertyFeature azim = new PropertyFeature(MaxwellDB.Res.bG, false, applMode, new SDimType[0]) {
+      BooleanProperty azim = new BooleanProperty(MaxwellDB.Res.bG, false, applMode, new SDimType[0]) {
          protected PropertyMaker[] createMakers(ApplMode applMod, PhysicsProp prop) {
             // Two material property makers under the same bG tag, one for the x resource and one
             // for the c resource.
@@ -31,7 +31,7 @@ public class ConductiveMediaFeatures extends com.zentaria.applapi.PropertyMaker 
          }
       };
       // Option "1" of this property needs the extra license.
-      azim.setLicenseRequirements("1", new LicenseType[]{LicenseType.ACDC});
+      azim.setLicenses("1", new LicenseType[]{LicenseType.ACDC});
       feats.add(azim);
       if (applMode.getNSDims() == 2) {
          // Only planar 2D gets the parameter; axisymmetric and 3D do not.

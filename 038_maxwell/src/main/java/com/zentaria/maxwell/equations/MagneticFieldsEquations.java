@@ -12,8 +12,7 @@ public class MagneticFieldsEquations extends MaxwellEquations {
         if (currents) {
             addCurrentConservation(Form.STATIONARY);
         } else {
-            add("\\nabla\\cdot\\mathbf{D}=\\rho_v");
-            add("\\mathbf{E}=-\\nabla V");
+            addGaussLaw();
         }
     }
 }

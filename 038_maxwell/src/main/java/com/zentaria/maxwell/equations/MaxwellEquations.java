@@ -26,6 +26,12 @@ public abstract class MaxwellEquations extends EquationSet {
         return Form.STATIONARY;
     }
 
+    /** Adds Gauss's law for the displacement field of the electric potential. */
+    protected void addGaussLaw() {
+        add("\\nabla\\cdot\\mathbf{D}=\\rho_v");
+        add("\\mathbf{E}=-\\nabla V");
+    }
+
     /** Adds current conservation for the electric potential, with the currents of the form. */
     protected void addCurrentConservation(Form form) {
         add("\\nabla\\cdot\\mathbf{J}=Q_{j,v}");

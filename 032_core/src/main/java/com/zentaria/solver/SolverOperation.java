@@ -71,7 +71,8 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
 
     /** The study step, the variables and the settings under a solver are attributes; a solver is not. */
     public boolean isAttributeOperation() {
-        return solverId != SolverOperationID.ID.STATIONARY;
+        return !java.util.EnumSet.of(SolverOperationID.ID.STATIONARY, SolverOperationID.ID.TIME, SolverOperationID.ID.TIME_DISC,
+                SolverOperationID.ID.EIG, SolverOperationID.ID.AWE).contains(solverId);
     }
 
     public PropertySet getPropSet() {

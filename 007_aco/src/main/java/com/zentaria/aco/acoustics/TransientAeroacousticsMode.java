@@ -1,20 +1,22 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.aco.util.AcoApplModeID;
-import com.zentaria.applapi.ModelHandler;
+import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.MultiphysicsModeFactory;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
+import com.zentaria.util.license.License;
 
 import java.util.List;
 
 @SuppressWarnings("deprecation")
-public class TransientAeroacousticsMode extends MultiphysicsModeBase {
+public class TransientAeroacousticsMode extends MultiphysicsMode {
 
 	@Override
-	protected ModelHandler createModelHandler() {
-		return new AeroacousticsModelHandler();
+	protected MultiphysicsModeFactory createFactory() {
+		return new AcousticTimePhysicsFeatures();
 	}
 
 	@Override
@@ -42,7 +44,7 @@ public class TransientAeroacousticsMode extends MultiphysicsModeBase {
 	}
 
 	@Override
-	public boolean allowsPMLsForLicenses(List<com.zentaria.util.license.LicenseFeature> ls) {
+	public boolean allowsPMLsForLicenses(List<License> ls) {
 		ls.clear();
 		return false;
 	}

@@ -189,7 +189,7 @@ public class ApplicationFileTransferAction extends MphContextAction {
                         types[i] = FlFileTypes.Type.valueOf(extensions[i]);
                      }
                   }
-                  dialogTitle = DialogTitles.resolve(pFeature, pFeature.getString(AppPropertyID.DIALOG_TITLE.getPropertyName()));
+                  dialogTitle = DialogTitles.translate(pFeature, pFeature.getString(AppPropertyID.DIALOG_TITLE.getPropertyName()));
                } else {
                   // Otherwise arguments are the property first, then optional type names, then the
                   // caller. Example: four arguments give two types, taken from indices 1 and 2.

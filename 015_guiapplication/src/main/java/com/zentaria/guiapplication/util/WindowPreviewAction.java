@@ -128,7 +128,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
             view.setProperties(createProperties(feature, groupName));
             viewManager.showView(view);
         } else if (AppOperationID.FORM.isOfType(feature)) {
-            String title = DialogTitles.formatTitle(feature, feature.getString("title"));
+            String title = DialogTitles.translate(feature, feature.getString("title"));
             ApplicationWindowView view = new ApplicationWindowView(viewTag, title, feature) {
                 @Override
                 public boolean runPostShowWhenShownOnClient() {
@@ -149,7 +149,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
                                               AppOperationID.WINDOW_PLACEMENT,
                                               AppOperationID.LAYOUT_PANEL})) {
                 // Features without a "title" property fall back to their operation's description.
-                String title = feature.hasProperty("title") ? DialogTitles.formatTitle(feature, feature.getString("title")) : feature.getOperation().getDescription();
+                String title = feature.hasProperty("title") ? DialogTitles.translate(feature, feature.getString("title")) : feature.getOperation().getDescription();
 
                 ApplicationWindowView view = new ApplicationWindowView(viewTag, title, feature) {
 
@@ -174,7 +174,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
                 view.setProperties(createProperties(feature, groupName));
                 viewManager.showView(view);
         } else {
-            String title = feature.hasProperty("title") ? DialogTitles.formatTitle(feature, feature.getString("title")) : feature.getOperation().getDescription();
+            String title = feature.hasProperty("title") ? DialogTitles.translate(feature, feature.getString("title")) : feature.getOperation().getDescription();
 
             // This branch builds the view from the original context object rather than the
             // ancestor feature, and shows it as an application window instead of through the view

@@ -63,7 +63,7 @@ import com.zentaria.util.classes.WidgetBlockingMethod;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.CsColor;
-import com.zentaria.util.methods.RgbaColor;
+import com.zentaria.util.methods.ColorSpec;
 import com.zentaria.widgets.AbstractCsListBox;
 import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsComboBox;
@@ -145,7 +145,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String tag = this.buildWidgetId(feature) + suffix;
       String title = null;
       if(feature.hasProperty("title") && useTitle) {
-         title = DialogTitles.localize(feature, feature.getString("title"));
+         title = DialogTitles.translate(feature, feature.getString("title"));
       }
 
       String propName = ApplicationUtil.getPropName(feature, "%form");
@@ -187,7 +187,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String tag = this.buildWidgetId(feature) + suffix;
       String title = null;
       if(feature.hasProperty("title") && useTitle) {
-         title = DialogTitles.localize(feature, feature.getString("title"));
+         title = DialogTitles.translate(feature, feature.getString("title"));
       }
 
       String propName = ApplicationUtil.getPropName(feature, "%form");
@@ -213,7 +213,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String tag = this.buildWidgetId(feature) + suffix;
       String title = null;
       if(feature.hasProperty("title") && useTitle) {
-         title = DialogTitles.localize(feature, feature.getString("title"));
+         title = DialogTitles.translate(feature, feature.getString("title"));
       }
 
       String propName = ApplicationUtil.getPropName(feature, "%form");
@@ -494,7 +494,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             propName = ApplicationUtil.getPropName(feature);
          }
 
-         ISelectionFilter filter = DialogTitles.getSelectionFilter(selectionFeature);
+         ISelectionFilter filter = DialogTitles.createSelectionFilter(selectionFeature);
          int dimension;
          // Any filter that does not allow exactly one geometry is treated as 3D. With one
          // geometry, that geometry's spatial dimension is used.
@@ -589,12 +589,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             layout.setFill(fill);
             layout.setCompact();
             layout.resetLayout();
-            RgbaColor cellColor = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (RgbaColor)null);
+            ColorSpec cellColor = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
             // A single foreground color is used for every cell, and it is never reported as a
             // custom color.
             if(cellColor != null) {
                info.setCellColorProvider(new PropAnnotationInfo.TableInfo.CellColorProvider() {
-                  public RgbaColor getCellColor(int row, int column) {
+                  public ColorSpec getCellColor(int row, int column) {
                      return cellColor;
                   }
 
@@ -678,7 +678,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * widget is fully transparent.
     */
    protected void applyBackground(PropWidget widget, CsContainer container) {
-      RgbaColor color = container != null && container.getBackground() != null?container.getBackground():CsColor.DEFAULT;
+      ColorSpec color = container != null && container.getBackground() != null?container.getBackground():CsColor.DEFAULT;
       widget.setBackground(new CsColor(color.getRed(), color.getGreen(), color.getBlue(), 0));
    }
 
@@ -882,10 +882,10 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // Only top-level forms, with an operation stack depth of 1 or less, become feature groups
       // when the view uses section groups. All other forms add the section directly.
       if(this.getView() instanceof AppWindowView && ((AppWindowView)this.getView()).isSectionGroups() && this.operationStack.size() <= 1) {
-         String title = DialogTitles.localize(feature, feature.label());
+         String title = DialogTitles.translate(feature, feature.label());
          // The title property, when present, replaces the label.
          if(feature.hasProperty("title")) {
-            title = DialogTitles.localize(feature, feature.getString("title"));
+            title = DialogTitles.translate(feature, feature.getString("title"));
          }
 
          boolean expandable = feature.getBoolean("expandable");
@@ -908,7 +908,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected CsWidget createCheckBox(CsContainer container, PropFeature feature) {
-      String text = DialogTitles.localize(feature, feature.getString(AppPropertyID.TEXT.getPropertyName()));
+      String text = DialogTitles.translate(feature, feature.getString(AppPropertyID.TEXT.getPropertyName()));
       String propName = ApplicationUtil.getPropName(feature, "");
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
       // The second argument is true only when the localized text is non-empty.
@@ -1246,11 +1246,11 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          this.applyAnnotations(feature, text, container, textFlags);
          text.setPlacement(new PropAnnotationInfo.Placement.Flags(textFlags, false, index));
          if(colors.length > index) {
-            RgbaColor color = DialogTitles.parseColor(colors[index]);
+            ColorSpec color = DialogTitles.parseColor(colors[index]);
             if(color == null) {
                // Without an own color the text takes the foreground of the enclosing form or card.
                PropFeature form = PropFeatureUtil.findAncestor(feature, new IOperationID[]{AppOperationID.FORM, AppOperationID.CARD});
-               color = form != null?this.wrapTableColor(form, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (RgbaColor)null):null;
+               color = form != null?this.wrapTableColor(form, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null):null;
             }
 
             if(color != null) {
@@ -1618,7 +1618,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       if((flags & 16) > 0) {
-         RgbaColor foreground = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (RgbaColor)null);
+         ColorSpec foreground = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
          if(foreground != null) {
             widget.setForeground(foreground);
          }
@@ -1644,12 +1644,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          // is applied with alpha 0.
          if(feature.hasProperty(AppPropertyID.BACKGROUND_COLOR.getPropertyName())) {
             if(!"platform".equals(feature.getString(AppPropertyID.BACKGROUND_COLOR.getPropertyName()))) {
-               RgbaColor inherited = null;
+               ColorSpec inherited = null;
                if(container != null) {
                   inherited = container.getBackground();
                }
 
-               RgbaColor background = this.wrapTableColor(feature, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), inherited);
+               ColorSpec background = this.wrapTableColor(feature, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), inherited);
                if(background == null) {
                   background = CsColor.DEFAULT;
                }

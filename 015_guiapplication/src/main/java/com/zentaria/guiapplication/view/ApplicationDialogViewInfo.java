@@ -31,7 +31,7 @@ public class ApplicationDialogViewInfo extends ApplicationWindowView {
 
     public ApplicationDialogViewInfo(String envPrefix, PropFeature formFeature) {
         super(getViewTag(formFeature, envPrefix + "dialog_"),
-                DialogTitles.resolveTitle(formFeature, formFeature.getString("title")),
+                DialogTitles.translate(formFeature, formFeature.getString("title")),
                 formFeature);
 
         // Dialog style follows the layout mode: sketch forms get the sketch style, every other

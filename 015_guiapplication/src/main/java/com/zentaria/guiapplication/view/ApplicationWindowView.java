@@ -191,7 +191,7 @@ public class ApplicationWindowView extends ViewHandle
 	public ApplicationWindowView(final String tag, final PropFeature applicationFeature) {
 		// The title comes from DialogTitles for the feature's "title" property. A null title
 		// leaves the tab without a description.
-		this(tag, DialogTitles.getTitle(applicationFeature, applicationFeature.getString("title")), applicationFeature);
+		this(tag, DialogTitles.translate(applicationFeature, applicationFeature.getString("title")), applicationFeature);
 	}
 
 	/**

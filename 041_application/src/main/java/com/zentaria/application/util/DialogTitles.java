@@ -19,6 +19,14 @@ import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelPath;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FlLocale;
+import com.zentaria.util.methods.ColorSpec;
+import com.zentaria.util.methods.CsColor;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.nativeutil.properties.PropertyCheck;
+import com.zentaria.nativeutil.properties.StringCheck;
+import com.zentaria.model.selections.GeometrySelectionFilter;
+import com.zentaria.model.selections.GlobalOnlySelectionFilter;
+import com.zentaria.model.selections.ISelectionFilter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,6 +74,129 @@ public final class DialogTitles {
 	public static String evaluate(PropFeature feature, String text) {
 		AppFeature app = feature.getModel().hasRuntimeAppData() ? feature.getModel().modelData() : null;
 		return AppTextUtil.evaluate(app, text);
+	}
+
+	/**
+	 * The color a text names: a color's name, "r,g,b" or "r,g,b,a" (0 to 255); null for none or
+	 * "default".
+	 */
+	public static ColorSpec parseColor(String text) {
+		if (text == null || text.trim().isEmpty() || "default".equals(text.trim())) {
+			return null;
+		}
+		String[] parts = text.split(",");
+		if (parts.length >= 3) {
+			int[] c = new int[4];
+			c[3] = 255;
+			for (int i = 0; i < parts.length && i < 4; i++) {
+				c[i] = Integer.parseInt(parts[i].trim());
+			}
+			return new CsColor(c[0], c[1], c[2], c[3]);
+		}
+		return CsColor.getColor(text.trim());
+	}
+
+	/** True when the form object (a list) lets the user select more than one item. */
+	public static boolean isMultiSelection(PropFeature feature) {
+		return feature.hasProperty("multiSelectionType") && !"single".equals(feature.getString("multiSelectionType"));
+	}
+
+	/** The property that the form object's source names, or null. */
+	private static Property sourceProperty(PropFeature feature) {
+		String source = feature.hasProperty(AppPropertyID.SOURCE.getPropertyName()) ? feature.getString(AppPropertyID.SOURCE.getPropertyName()) : "";
+		if (source.isEmpty()) {
+			return null;
+		}
+		Model model = feature.getModel();
+		ModelPath path = new ModelPath(source);
+		if (path.isDeclaration(model)) {
+			String name = ApplicationUtil.getDeclarationPropName(feature, path);
+			return model.hasRuntimeAppData() ? model.modelData().getOperation().getPropSet().getFromAllProperty(name) : null;
+		}
+		return path.getProperty(model);
+	}
+
+	/** The check of the value that the form object's source holds (its unit, its allowed values). */
+	public static PropertyCheck getDataSource(PropFeature feature) {
+		Property p = sourceProperty(feature);
+		return p != null ? p.getCheck() : StringCheck.getInstance();
+	}
+
+	/** True when the path names a property of a file (whose value is a file's path). */
+	public static boolean isFilePath(ModelPath path, ModelEntity root) {
+		Property p = path.getProperty(root);
+		return p != null && p.getType() == Property.PropertyType.FILE;
+	}
+
+	/** True when code can read and set the value that the path names (a property or a parameter). */
+	public static boolean supportsGetSet(ModelPath path, ModelEntity entity) {
+		return path.hasAttribute() && (path.getProperty(entity) != null || path.getParamSpec(entity) != null);
+	}
+
+	/** True when a form object can take the value that the path names as its source. */
+	public static boolean isInputTarget(ModelPath target, ModelEntity entity) {
+		return supportsGetSet(target, entity) || target.isDeclaration(entity);
+	}
+
+	/** The entity that a command's argument names (a model path), else the entity itself. */
+	public static ModelEntity resolveEntity(ModelEntity entity, Model model, String argument) {
+		if (argument != null && argument.startsWith("/")) {
+			ModelEntity named = new ModelPath(argument).findEntity(model);
+			if (named != null) {
+				return named;
+			}
+		}
+		return entity;
+	}
+
+	/** The filter of the geometric entities that a selection declaration allows. */
+	public static ISelectionFilter createSelectionFilter(PropFeature selection) {
+		if (selection != null && selection.hasProperty("geom") && selection.hasProperty("entitydim")) {
+			for (ModelEntity g : selection.getModel().geom()) {
+				if (g.tag().equals(selection.getString("geom")) && g instanceof com.zentaria.model.dbimodel.GeomSequence) {
+					return new GeometrySelectionFilter((com.zentaria.model.dbimodel.GeomSequence)g, new int[] { selection.getInt("entitydim") });
+				}
+			}
+		}
+		return new GlobalOnlySelectionFilter();
+	}
+
+	/** Shows the form as a dialog of the running application; gives the failure, or null. */
+	public static Throwable showFormDialog(PropFeature form, Model model, AppFeature application) {
+		ApplicationCommandManager.CommandData data = new ApplicationCommandManager.CommandData(ApplicationCommandManager.InfoType.ViewCommand);
+		data.command = ModelEntityUtil.getEntityPath(form) + "$" + CommandType.SHOW_DIALOG.getTag();
+		ApplicationCommandManager.CommandResult result = model.getApplicationCommandManager().fireApplicationCommands(model,
+				application != null ? application : (model.hasRuntimeAppData() ? model.modelData() : null), data);
+		return result != null ? result.ex : null;
+	}
+
+	/** What the argument of a command on the target is, or null for a command that takes none. */
+	public static String getArgumentDescription(Model model, String target, String command) {
+		CommandType type = CommandType.fromTag(command, true);
+		if (type == CommandType.SET) {
+			return "Value";
+		}
+		if (type == CommandType.PLOT) {
+			return "Graphics";
+		}
+		return null;
+	}
+
+	/**
+	 * Sets the value from an argument's text: an array or matrix in its initial-value form ({a,b}),
+	 * a boolean as on or off, else as it is.
+	 */
+	public static void assignValue(String argument, Property value, Property.PropertyType elementType, Object context, Model model) {
+		String v = argument == null ? "" : argument.trim();
+		if (v.startsWith("{{")) {
+			value.set(parseInitialMatrix(v));
+		} else if (v.startsWith("{")) {
+			value.set(parseInitialValue(v));
+		} else if (elementType == Property.PropertyType.BOOLEAN) {
+			value.set(ApplicationUtil.convertBooleanData(v, null, false));
+		} else {
+			value.set(v);
+		}
 	}
 
 	/** The node of the model path (an entity path, optionally with a property after ':'), or null. */

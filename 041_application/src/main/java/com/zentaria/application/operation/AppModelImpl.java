@@ -47,7 +47,7 @@ public class AppModelImpl extends PropertyAccess implements AppModel {
 	@Override
 	public FormList form() {
 		Lists.Forms forms = new Lists.Forms();
-		for (PropFeature f : this.app.appBuilderFeature()) {
+		for (PropFeature f : this.app.getModel().appBuilderFeature()) {
 			if (AppOperationID.FORM.isOfType(f)) {
 				forms.add(f.tag(), new FormImpl(this.app, f, null));
 			}
@@ -62,7 +62,7 @@ public class AppModelImpl extends PropertyAccess implements AppModel {
 
 	@Override
 	public Declaration declaration() {
-		return FormImpl.declarations(this.app, this.app.appBuilderFeature());
+		return FormImpl.declarations(this.app, this.app.getModel().appBuilderFeature());
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class AppModelImpl extends PropertyAccess implements AppModel {
 	@Override
 	public AppEventHandlerList event() {
 		Lists.EventHandlers events = new Lists.EventHandlers();
-		for (final PropFeature f : this.app.appBuilderFeature()) {
+		for (final PropFeature f : this.app.getModel().appBuilderFeature()) {
 			if (AppOperationID.ACTION_EVENT.isOfType(f)) {
 				events.add(f.tag(), new EventHandlerImpl(f));
 			}

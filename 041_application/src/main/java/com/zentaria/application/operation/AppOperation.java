@@ -125,19 +125,19 @@ public class AppOperation implements IApplicationModelOperation {
 	public void postLoadInitializeThis() {
 	}
 
-	/**
-	 * The nodes of the application: the model's for its root; for the application of a settings
-	 * form, those of the form it shows.
-	 */
-	private PropFeatureList<? extends PropFeature> builderFeatures(AppFeature appFeature) {
+	/** The form that the application of a settings form shows; null for the application model's root. */
+	private PropFeature instanceForm(AppFeature appFeature) {
 		if (!IApplicationModelOperation.applicationModelRoot.equals(this.id)
 				&& appFeature.getContainer() instanceof com.zentaria.model.dbimodel.application.AppBuilderFeatureInstance) {
-			AppBuilderFeature form = ((com.zentaria.model.dbimodel.application.AppBuilderFeatureInstance)appFeature.getContainer()).getAppBuilderFeature();
-			if (form != null) {
-				return form.getFeature();
-			}
+			return ((com.zentaria.model.dbimodel.application.AppBuilderFeatureInstance)appFeature.getContainer()).getAppBuilderFeature();
 		}
-		return appFeature.getModel().appBuilderFeature();
+		return null;
+	}
+
+	/** The nodes of the application: the form's for a settings form, the model's for the root. */
+	private PropFeatureList<? extends PropFeature> builderFeatures(AppFeature appFeature) {
+		PropFeature form = instanceForm(appFeature);
+		return form != null ? form.getFeature() : appFeature.getModel().appBuilderFeature();
 	}
 
 	@Override
@@ -147,7 +147,8 @@ public class AppOperation implements IApplicationModelOperation {
 		this.sources.clear();
 		if (appFeature != null) {
 			PropSetBuilder builder = new PropSetBuilder(this.id);
-			builder.setBuilderRoot(builderFeatures(appFeature));
+			builder.setBuilderRoot(appFeature.getModel().appBuilderFeature());
+			builder.setFeature(instanceForm(appFeature));
 			builder.build(this.propSet);
 			this.entities.putAll(builder.getEntities());
 			this.sources.putAll(builder.getSources());

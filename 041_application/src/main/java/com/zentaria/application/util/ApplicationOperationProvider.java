@@ -312,6 +312,8 @@ public class ApplicationOperationProvider implements IOperationProvider {
 					AppOperationID.DESKTOP_FRAME);
 		case APPLICATION_BLOCKS:
 			return ids(AppOperationID.ACTIVATION_CONDITION, AppOperationID.UNIT_SET);
+		case APPLICATION_FORM_INSTANCE:
+			return ids(AppOperationID.FORM_INSTANCE, AppOperationID.ADDIN_FORM_INSTANCE);
 		default:
 			return null;
 		}

@@ -69,6 +69,8 @@ class ApplicationJobTest {
 		app.callMethod("form1/button1");
 		assertEquals("5", app.param().get("p"));
 		assertEquals("1", model.param().get("p"));
+		com.zentaria.model.Model running = ExternalUtil.returnObject(app, false);
+		assertEquals("5", running.app().form("form1").formObject("inputfield1").getValue().getString());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.zentaria.application.operation;
 
 import com.zentaria.application.builder.PropSetBuilder;
 import com.zentaria.application.operations.MethodCallOperation;
-import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.model.application.util.ApplicationEvent;
 import com.zentaria.model.data.events.IEventHandler;
@@ -28,17 +27,9 @@ import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelPath;
-import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.DoubleProp;
-import com.zentaria.nativeutil.properties.IntProp;
-import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.StringArrayProp;
-import com.zentaria.nativeutil.properties.StringMatrixProp;
-import com.zentaria.nativeutil.properties.StringProp;
 import com.zentaria.util.compile.ApplicationBuilderClassLoader;
 import com.zentaria.util.exceptions.FlException;
-import com.zentaria.util.methods.ArrayUtil;
 
 import java.net.URL;
 import java.util.ArrayList;

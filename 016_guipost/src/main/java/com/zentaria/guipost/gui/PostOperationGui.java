@@ -10,7 +10,7 @@ import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.IPostOperation;
 import com.zentaria.model.operations.operationID.PostOperationID;
-import com.zentaria.post.plot.PlotOperation;
+import com.zentaria.post.PostOperation;
 import com.zentaria.util.license.LicenseCheck;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.OperationUtil;
@@ -63,7 +63,7 @@ public class PostOperationGui extends BaseOperationGui implements IGuiPostOperat
         // entries further down.
         if (OperationUtil.contains(PostOperationID.PLOT_GROUPS, pf.getOperationID()))
         {
-            int sDim  = ((PlotOperation)((ResultFeature)pf).getOperation()).getSDim();
+            int sDim  = ((PostOperation)((ResultFeature)pf).getOperation()).getSDim();
             // Pass 0 adds the primary plot types straight into the tree group. Pass 1 adds the
             // remaining types under a "More plots" submenu. A pass with no grouped ids adds
             // nothing, not even the submenu.

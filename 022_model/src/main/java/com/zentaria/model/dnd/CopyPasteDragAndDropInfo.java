@@ -86,12 +86,12 @@ public class CopyPasteDragAndDropInfo {
     protected <T extends ModelEntity> boolean canMoveUp(T feature) {
         // Moving up is allowed only when some entity before this one in the same list has the same
         // parent model; entries of other models in the list do not count.
-        ModelEntityList<T> list = (ModelEntityList<T>) feature.eContainer();
+        ModelEntityList<T> list = (ModelEntityList<T>) feature.getContainer();
         return hasSameParentInRange(feature, list, 0, list.index(feature.tag()));
     }
 
     protected <T extends ModelEntity> boolean canMoveDown(T feature) {
-        ModelEntityList<T> list = (ModelEntityList<T>) feature.eContainer();
+        ModelEntityList<T> list = (ModelEntityList<T>) feature.getContainer();
         // Range starts after the feature; for a feature at index 2 of 5 entries, indices 3 and 4
         // are checked.
         return hasSameParentInRange(feature, list, list.index(feature.tag()) + 1, list.size());

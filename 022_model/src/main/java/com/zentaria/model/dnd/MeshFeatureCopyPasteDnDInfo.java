@@ -29,7 +29,7 @@ public class MeshFeatureCopyPasteDnDInfo extends PropFeatureCopyPasteDnDInfo {
             return false;
 
         // A mesh feature can be moved up if a feature other than the default global mesh operation precedes it.
-        MeshFeatureList list = (MeshFeatureList) feature.eContainer();
+        MeshFeatureList list = (MeshFeatureList) feature.getContainer();
         // A detached feature has no list and cannot move.
         if (list != null) {
             int index = list.index(feature.tag());
@@ -52,7 +52,7 @@ public class MeshFeatureCopyPasteDnDInfo extends PropFeatureCopyPasteDnDInfo {
             return false;
 
         // Other mesh features can be moved down if they are not last in the list.
-        MeshFeatureList list = (MeshFeatureList) feature.eContainer();
+        MeshFeatureList list = (MeshFeatureList) feature.getContainer();
         if (list != null) {
             // With 3 entries only indices 0 and 1 can move down.
             return list.index(feature.tag()) < list.size() - 1;

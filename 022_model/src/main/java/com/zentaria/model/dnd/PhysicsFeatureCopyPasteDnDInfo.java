@@ -31,7 +31,7 @@ public class PhysicsFeatureCopyPasteDnDInfo extends PhysicsCopyPasteDnDInfo {
             return false;
         }
         
-        PhysicsFeatureList list = (PhysicsFeatureList) feat.eContainer();
+        PhysicsFeatureList list = (PhysicsFeatureList) feat.getContainer();
         int index = list.index(feat.tag());
         EList<?> featArray = list.getFeatures();
         // An index of 0 fails here first, so get(index-1) is never called with -1.
@@ -49,7 +49,7 @@ public class PhysicsFeatureCopyPasteDnDInfo extends PhysicsCopyPasteDnDInfo {
             return false;
         }
      
-        PhysicsFeatureList list = (PhysicsFeatureList) feat.eContainer();
+        PhysicsFeatureList list = (PhysicsFeatureList) feat.getContainer();
         int index = list.index(feat.tag());
         int lastIndex = list.size() -1;
         // Moving down only needs a following feature; that feature's movability is not checked,

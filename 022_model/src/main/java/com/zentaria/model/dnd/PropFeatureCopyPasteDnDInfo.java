@@ -20,7 +20,7 @@ public class PropFeatureCopyPasteDnDInfo extends CopyPasteDragAndDropInfo {
     public boolean addDuplicateMenuItem(Object node) {
         PropFeature feature = (PropFeature) node;
         boolean isAllowed = StringArrayUtil.contains(
-                ((PropFeatureList) feature.eContainer()).getAllowedOperations(),
+                ((PropFeatureList) feature.getContainer()).getAllowedOperations(),
                 feature.getOperationID());
         // The operation must be allowed by the containing list and must not be a singleton.
         if (isAllowed && !feature.getOperation().isSingleton()) {

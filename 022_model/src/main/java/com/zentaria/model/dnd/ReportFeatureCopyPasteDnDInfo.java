@@ -30,7 +30,7 @@ public class ReportFeatureCopyPasteDnDInfo extends ResultBaseFeatureCopyPasteDnD
         if (ArrayUtil.contains(ReportOperationID.SINGLETONS, feature.getOperationID())) {
             return false;
         }
-        ReportFeatureList list = (ReportFeatureList) feature.eContainer();
+        ReportFeatureList list = (ReportFeatureList) feature.getContainer();
         int index = list.index(feature.tag());
         // A singleton directly above also blocks moving up, so features cannot jump over it.
         PropFeature previous = (PropFeature) list.getFeatures().get(index-1);

@@ -22,7 +22,7 @@ public class SolverFeatureCopyPasteDnDInfo extends PropFeatureCopyPasteDnDInfo {
     @Override
     public boolean addMoveUpMenuItem(Object node) { 
         SolverFeature feature = (SolverFeature) node ;
-        SolverFeatureList list = (SolverFeatureList) feature.eContainer();
+        SolverFeatureList list = (SolverFeatureList) feature.getContainer();
         int index = list.index(feature.tag());
         // Moving up needs any predecessor; a missing tag, if index returns a negative, also gives
         // false.
@@ -35,7 +35,7 @@ public class SolverFeatureCopyPasteDnDInfo extends PropFeatureCopyPasteDnDInfo {
     @Override
     public boolean addMoveDownMenuItem(Object node) { 
         SolverFeature feature = (SolverFeature) node;
-        SolverFeatureList list = (SolverFeatureList) feature.eContainer();
+        SolverFeatureList list = (SolverFeatureList) feature.getContainer();
         // The last index comes from getFeatures, while the move-up path only uses index.
         int lastIndex = list.getFeatures().size()-1;
         int index = list.index(feature.tag());

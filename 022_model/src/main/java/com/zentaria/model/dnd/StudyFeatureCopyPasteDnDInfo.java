@@ -26,7 +26,7 @@ public class StudyFeatureCopyPasteDnDInfo extends PropFeatureCopyPasteDnDInfo
   @Override
   public boolean addMoveUpMenuItem(Object node) {
     StudyFeature feature = (StudyFeature)node;
-    StudyFeatureList list = (StudyFeatureList)feature.eContainer();
+    StudyFeatureList list = (StudyFeatureList) feature.getContainer();
     EList features = list.getFeatures();
     int start = 0;
     int end = features.size() - 1;
@@ -63,7 +63,7 @@ public class StudyFeatureCopyPasteDnDInfo extends PropFeatureCopyPasteDnDInfo
   @Override
   public boolean addMoveDownMenuItem(Object node) {
     StudyFeature feature = (StudyFeature)node;
-    StudyFeatureList list = (StudyFeatureList)feature.eContainer();
+    StudyFeatureList list = (StudyFeatureList) feature.getContainer();
     EList features = list.getFeatures();
     int start = 0;
     int end = features.size() - 1;

@@ -36,6 +36,19 @@ ITreeItemContentProvider {
 	}
 
 	/**
+	 * The children are the model's entities: an entry of a keyed list (a list's features, for
+	 * example) stands for the entity it holds.
+	 */
+	@Override
+	public Collection<?> getChildren(Object object) {
+		Collection<?> children = super.getChildren(object);
+		List<Object> entities = new java.util.ArrayList<Object>(children.size());
+		for (Object child : children)
+			entities.add(child instanceof java.util.Map.Entry ? ((java.util.Map.Entry<?, ?>) child).getValue() : child);
+		return entities;
+	}
+
+	/**
 	 * This returns the property descriptors for the adapted class. <!--
 	 * begin-user-doc --> <!-- end-user-doc -->
 	 * 

@@ -128,7 +128,7 @@ public class StudyFeatureItemProvider extends PropFeatureItemProvider implements
       return "";
     }
 
-    final StudyFeatureList sList = (StudyFeatureList) study.eContainer();
+    final StudyFeatureList sList = (StudyFeatureList) study.getContainer();
     String type = study.getOperationID();
 
     String out = "";

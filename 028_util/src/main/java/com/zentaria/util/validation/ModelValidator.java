@@ -53,9 +53,12 @@ public final class ModelValidator {
 		return o != null && !((EObject) resolve(o)).eIsProxy();
 	}
 
-	/** Whether the object is a list that holds entities for its owner (an entity list). */
+	/**
+	 * Whether the object holds an entity for its own container: a list that holds entities for its owner
+	 * (an entity list), or an entry of a keyed list, which holds one entity for the list.
+	 */
 	public static boolean isIntermediateContainer(EObject o) {
-		return o != null && o.eClass().getName().endsWith("List");
+		return o != null && (o.eClass().getName().endsWith("List") || o.eClass().getName().endsWith("Entry"));
 	}
 
 	/** An id of the object that stays the same while it lives: its URI when it has one. */

@@ -58,8 +58,10 @@ public abstract class PropFeatureListImpl extends ModelEntityListImpl<PropFeatur
         return (EMap<String, PropFeature>)this.eGet(ModelPackage.Literals.PROP_FEATURE_LIST__FEATURES, true);
     }
 
+    /** The feature that owns the list: the one set, else the feature that contains the list. */
     public PropFeature getFeature() {
-        return (PropFeature)this.eGet(ModelPackage.Literals.PROP_FEATURE_LIST__FEATURE, true);
+        PropFeature feature = (PropFeature)this.eGet(ModelPackage.Literals.PROP_FEATURE_LIST__FEATURE, true);
+        return feature == null && this.eContainer() instanceof PropFeature ? (PropFeature)this.eContainer() : feature;
     }
 
     public void setFeature(PropFeature newFeature) {

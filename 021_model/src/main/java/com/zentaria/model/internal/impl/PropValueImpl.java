@@ -886,10 +886,12 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
     }
 
     // Returns the feature owning this value, if any:
+    /** The feature whose value this is: its entry's feature, else the feature that holds the entry. */
     PropFeature getOwnModel() {
         final EObject parent = eContainer();
         if (parent instanceof PropValueEntryImpl) {
-            return ((PropValueEntryImpl)parent).getFeature();
+            final PropFeature feature = ((PropValueEntryImpl)parent).getFeature();
+            return feature == null && parent.eContainer() instanceof PropFeature ? (PropFeature)parent.eContainer() : feature;
         }
         return null;
     }

@@ -132,7 +132,7 @@ public class IconDecorator {
 									 		  final boolean showstatus) {		 
 		// The feature's parent list decides position and status; features inside a MeshFeature get
 		// no status decoration.
-		PropFeatureList fl         = (PropFeatureList)feat.eContainer();
+		PropFeatureList fl         = (PropFeatureList) feat.getContainer();
 		boolean built              = false;
 		String overlay             = null;
 		FEATURE_POSITION before_or_after     = FEATURE_POSITION.Before;
@@ -223,7 +223,7 @@ public class IconDecorator {
 			  							 final String image,
 			  							 final ResultBaseFeature feat,
 			  							 final boolean showstatus) {
-		PropFeatureList fl         = (PropFeatureList)feat.eContainer();
+		PropFeatureList fl         = (PropFeatureList) feat.getContainer();
 		String overlay             = null;
 		FEATURE_POSITION before_or_after = FEATURE_POSITION.Before;
 		

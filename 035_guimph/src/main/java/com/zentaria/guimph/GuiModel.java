@@ -1,11 +1,18 @@
 package com.zentaria.guimph;
 
 import com.zentaria.guimph.events.GuiEventManager;
+import com.zentaria.guimph.util.IShowExpandListener;
 import com.zentaria.model.edit.util.GuiInfo;
+import com.zentaria.model.edit.util.ShowExpandType;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.MeshSequence;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.TableFeature;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * The GUI state of a desktop window's model: whether it has unsaved changes, the model tree node
@@ -24,6 +31,8 @@ public class GuiModel
   private Selection selection;
   private TableFeature currentTable;
   private GuiInfo.GuiViewType guiView;
+  private final Set<ShowExpandType> showExpand = EnumSet.noneOf(ShowExpandType.class);
+  private final List<IShowExpandListener> showExpandListeners = new ArrayList<IShowExpandListener>();
 
   public GuiModel(GuiEventManager eventManager)
   {
@@ -125,5 +134,42 @@ public class GuiModel
       return;
     this.guiView = guiView;
     eventManager.fireGuiViewChanged(guiView);
+  }
+
+  /** Whether the show or expand option is on in the window; the options start off. */
+  public synchronized boolean isShowExpand(ShowExpandType type)
+  {
+    return showExpand.contains(type);
+  }
+
+  /** Switches the option; the listeners that follow it are told of a change. */
+  public void setShowExpand(ShowExpandType type, boolean on)
+  {
+    List<IShowExpandListener> told = new ArrayList<IShowExpandListener>();
+    synchronized (this)
+    {
+      if (on == showExpand.contains(type))
+        return;
+      if (on)
+        showExpand.add(type);
+      else
+        showExpand.remove(type);
+      for (IShowExpandListener l : showExpandListeners)
+        for (ShowExpandType t : l.getShowExpandTypes())
+          if (t == type)
+            told.add(l);
+    }
+    for (IShowExpandListener l : told)
+      l.handleEvent(type, on);
+  }
+
+  public synchronized void addShowExpandListener(IShowExpandListener listener)
+  {
+    showExpandListeners.add(listener);
+  }
+
+  public synchronized void removeShowExpandListener(IShowExpandListener listener)
+  {
+    showExpandListeners.remove(listener);
   }
 }

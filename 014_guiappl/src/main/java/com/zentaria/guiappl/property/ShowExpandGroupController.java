@@ -5,7 +5,7 @@ import com.zentaria.guiappl.view.ApplFeatureViewInfo;
 import com.zentaria.guiappl.view.ModelDataAccess;
 import com.zentaria.guiappl.view.ViewFeature;
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.util.ShowExpandListener;
+import com.zentaria.guimph.util.IShowExpandListener;
 import com.zentaria.model.edit.util.ShowExpandType;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.util.license.LicenseType;
@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.Display;
  * Manages visibility and expand state of a group of views in response to
  * {@linkplain ShowExpandType show and expand} events.
  */
-public class ShowExpandGroupController implements ViewFeature, ShowExpandListener {
+public class ShowExpandGroupController implements ViewFeature, IShowExpandListener {
 
   private final FeatureGroup group;
   private final IAnnotation.AdvancedType advancedType;

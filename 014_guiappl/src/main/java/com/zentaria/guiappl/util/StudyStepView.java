@@ -12,7 +12,7 @@ import com.zentaria.guiappl.view.ModelDataAccess;
 import com.zentaria.guiappl.view.ShowExpandBinding;
 import com.zentaria.guiappl.view.StudyFeatureSelector;
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.guimph.util.ShowExpandListener;
+import com.zentaria.guimph.util.IShowExpandListener;
 import com.zentaria.model.edit.util.ShowExpandType;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.Study;
@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Display;
  * Study step form: a selector for the study step plus an equation that follows the desktop's
  * setting for expanding equations.
  */
-public class StudyStepView extends FeatureViewBase implements NamesProvider, FeatureViewListener, ShowExpandListener
+public class StudyStepView extends FeatureViewBase implements NamesProvider, FeatureViewListener, IShowExpandListener
 {
 	public StudyStepView()
 	{

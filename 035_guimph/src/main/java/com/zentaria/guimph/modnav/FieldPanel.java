@@ -1,0 +1,93 @@
+package com.zentaria.guimph.modnav;
+
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.internal.physics.PhysicsField;
+import com.zentaria.util.classes.UndoType;
+import com.zentaria.widgets.CsGridPanel;
+import com.zentaria.widgets.CsLabel;
+import com.zentaria.widgets.CsTextField;
+import com.zentaria.widgets.events.CsTriggerEvent;
+import com.zentaria.widgets.events.ICsTriggerListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The dependent variables of a physics interface: a row per field with its name and the names of its
+ * components, which the user edits; an entered name is set to the field.
+ */
+public class FieldPanel extends CsGridPanel
+{
+  private final boolean showComponents;
+  private final UndoType undoType;
+  private Physics physics;
+  private final List<CsTextField> fieldNames = new ArrayList<CsTextField>();
+
+  /**
+   * @param tag the panel's tag, followed by "_panel"
+   * @param showComponents whether each field's component names are shown below its name
+   * @param undoType how the name changes are undone
+   */
+  public FieldPanel(String tag, Physics physics, boolean showComponents, UndoType undoType)
+  {
+    super(tag + "_panel", null);
+    this.physics = physics;
+    this.showComponents = showComponents;
+    this.undoType = undoType;
+  }
+
+  public UndoType getUndoType()
+  {
+    return undoType;
+  }
+
+  public void setPhysics(Physics physics)
+  {
+    this.physics = physics;
+  }
+
+  /** Shows the fields of the physics interface; made once, while the panel is not shown yet. */
+  public void loadValues(Physics physics, Model model)
+  {
+    int row = 0;
+    for (PhysicsField field : physics.field())
+    {
+      if (!isInitialized() && fieldNames.size() <= row)
+      {
+        addWidget(new CsLabel(getTag() + "_label" + row, "#" + field.getFieldname()), row, 0);
+        final CsTextField name = new CsTextField(getTag() + "_field" + row, CsTextField.Width.MEDIUM, field.field());
+        final PhysicsField target = field;
+        name.addTriggerListener(new ICsTriggerListener()
+        {
+          public void triggerActivated(CsTriggerEvent event)
+          {
+            target.field(name.getValue());
+          }
+        });
+        addWidget(name, row, 1);
+        if (showComponents)
+          addWidget(new CsLabel(getTag() + "_components" + row, "#" + String.join(", ", field.component())), row, 2);
+        fieldNames.add(name);
+      }
+      else if (row < fieldNames.size())
+      {
+        fieldNames.get(row).setValue(field.field());
+      }
+      row++;
+    }
+  }
+
+  /** The fields no longer show the interface's values. */
+  public void clearValues(Physics physics, Model model)
+  {
+    for (CsTextField name : fieldNames)
+      name.setValue("");
+  }
+
+  /** The panel lets go of the interface. */
+  public void release()
+  {
+    physics = null;
+  }
+}

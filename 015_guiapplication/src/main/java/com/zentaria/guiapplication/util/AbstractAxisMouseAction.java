@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.guigraphics.views.MainAxisView;
+import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.propwidgets.PropertyHolder;
 import com.zentaria.renderer.server.mouse.MouseBehaviorData;

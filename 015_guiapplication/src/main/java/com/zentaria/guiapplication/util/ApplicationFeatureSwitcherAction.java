@@ -1,8 +1,8 @@
 package com.zentaria.guiapplication.util;
 
 import com.zentaria.gui.DesktopWindow;
-import com.zentaria.guigraphics.events.GuiEvent;
-import com.zentaria.guigraphics.events.IGuiEventListener;
+import com.zentaria.guimph.events.GuiEvent;
+import com.zentaria.guimph.events.IGuiEventListener;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.actions.FeatureSwitcherAction;
 import com.zentaria.guimph.actions.QuickToolsMenuItemAction;

@@ -1,7 +1,7 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.guigraphics.events.GuiEvent;
-import com.zentaria.guigraphics.events.IGuiEventListener;
+import com.zentaria.guimph.events.GuiEvent;
+import com.zentaria.guimph.events.IGuiEventListener;
 import com.zentaria.guimph.views.ViewContainer;
 import com.zentaria.guimph.views.ViewHost;
 import com.zentaria.guimph.views.ViewState;

@@ -2,9 +2,9 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.guigraphics.GraphicsPanel;
 import com.zentaria.guigraphics.selection.DomainSelectionEvent;
-import com.zentaria.guigraphics.selection.DomainSelectionListener;
-import com.zentaria.guigraphics.selection.SelectionManager;
-import com.zentaria.guigraphics.selection.SelectionModel;
+import com.zentaria.guimph.events.DomainSelectionListener;
+import com.zentaria.guimph.selection.SelectionManager;
+import com.zentaria.guimph.selection.SelectionModel;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.display.SelectionHighlighter;
 import com.zentaria.model.data.events.IEventHandler;

@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.view;
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.application.util.PropertyLock;
 import com.zentaria.gui.views.ViewHandle;
-import com.zentaria.guigraphics.views.MainAxisView;
+import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.util.ModelEntityUtil;

@@ -2,9 +2,9 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.guigraphics.GuiModelInfo;
 import com.zentaria.guigraphics.MainAxisViewProvider;
-import com.zentaria.guigraphics.events.GuiEventManager;
-import com.zentaria.guigraphics.selection.SelectionManager;
-import com.zentaria.guigraphics.views.MainAxisView;
+import com.zentaria.guimph.events.GuiEventManager;
+import com.zentaria.guimph.selection.SelectionManager;
+import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.views.ViewContainer;
 import com.zentaria.guimph.views.ViewState;

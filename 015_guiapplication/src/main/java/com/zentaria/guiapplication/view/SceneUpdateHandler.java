@@ -2,10 +2,10 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.guigraphics.AbstractGuiUpdateManager;
 import com.zentaria.guigraphics.GraphicsContext;
-import com.zentaria.guigraphics.GuiModel;
+import com.zentaria.guimph.GuiModel;
 import com.zentaria.guigraphics.GuiModelInfo;
-import com.zentaria.guigraphics.events.GuiEvent;
-import com.zentaria.guigraphics.events.GuiEventManager;
+import com.zentaria.guimph.events.GuiEvent;
+import com.zentaria.guimph.events.GuiEventManager;
 import com.zentaria.guigraphics.selection.SelectionLevel;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.MphGuiUpdateManager;

@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.view;
 
-import com.zentaria.guigraphics.views.MainAxisView;
+import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.actions.GoToViewBtnAction;
 import com.zentaria.guimph.view.GoToViewMenu;
 import com.zentaria.model.dbimodel.View;

@@ -11,7 +11,11 @@ public class GuiEvent
 {
   public enum Type
   {
-    RENDER, RENDERIFDIRTY, HALTRENDERING, MESHREBUILT, GEOMSELECTIONDIMENSIONCHANGED, GUIVIEWCHANGED
+    RENDER, RENDERIFDIRTY, HALTRENDERING, RESUMERENDERING, MESHREBUILT, GEOMSELECTIONDIMENSIONCHANGED, GUIVIEWCHANGED,
+    /** An application's feature (of the application builder) changed. */
+    APPLICATION_FEATURE_CHANGED,
+    /** A check box selector of a form widget changed. */
+    WIDGET_CHECKBOX_SELECTOR_CHANGED
   }
 
   private final MphDesktopWindow desktop;

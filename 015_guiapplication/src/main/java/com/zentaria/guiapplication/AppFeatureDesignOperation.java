@@ -33,7 +33,7 @@ import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.PropertyProvider;
-import com.zentaria.util.license.LicenseChecker;
+import com.zentaria.util.license.LicenseCheck;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlLocale;
@@ -526,7 +526,7 @@ public class AppFeatureDesignOperation
     else
     {
       List operationTags = new ArrayList();
-      if (LicenseChecker.hasLicense(LicenseType.COMSOLCOMPILER))
+      if (LicenseCheck.hasLicense(LicenseType.COMSOLCOMPILER))
         operationTags.add(AppOperationID.EXECUTABLE_APPLICATION.id());
       operationTags.add(AppOperationID.ADDIN_DEFINITION.id());
 

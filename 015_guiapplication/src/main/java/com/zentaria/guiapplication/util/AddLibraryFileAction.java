@@ -13,7 +13,7 @@ import com.zentaria.util.classes.FileManagerUtil;
 import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.exceptions.FlException;
-import com.zentaria.util.interfaces.FileTypes;
+import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsAction;
@@ -130,7 +130,7 @@ public class AddLibraryFileAction extends MphContextAction {
 		}
 		// The directory is stored before the existence check, so it is remembered even if the file
 		// turns out to be missing.
-		lastSelectedPaths.put(operationID, FileManagerUtil.getPathPart(filename, FileTypes.DIRECTORY));
+		lastSelectedPaths.put(operationID, FileManagerUtil.getPathPart(filename, FlFileTypes.Type.DIRECTORY));
 		if (!ModelInternalUtil.checkExistingFile(filename, selected.getModel())) {
 			FlException fe = new FlException("File_not_found");
 			fe.addParameterPair("Filename", filename);

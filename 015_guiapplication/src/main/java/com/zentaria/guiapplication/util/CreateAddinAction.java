@@ -12,7 +12,7 @@ import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FileManagerUtil;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.exceptions.FlException;
-import com.zentaria.util.interfaces.FileTypes;
+import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsAction;
@@ -47,11 +47,11 @@ public class CreateAddinAction extends SaveModelAction {
         String filePathName = op.getFilePath(addinDefintion);
         // The stored path is used directly only when it is non-empty and names a model file;
         // otherwise the user is asked to pick one.
-        boolean valid = !FlStringUtil.isNullOrEmpty(filePathName) && FileManagerUtil.isOfType(filePathName, FileTypes.MODEL_FILE);
+        boolean valid = !FlStringUtil.isNullOrEmpty(filePathName) && FileManagerUtil.isOfType(filePathName, FlFileTypes.Type.MODEL_FILE);
         if (!valid) {
             // no file name is known or it is invalid at the moment.
             // Make sure we have some default name, but allow to select a file
-            String defaultFile = FlStringUtil.isNullOrEmpty(filePathName) ? null : FileManagerUtil.removeExtension(filePathName, FileTypes.MODEL_FILE);
+            String defaultFile = FlStringUtil.isNullOrEmpty(filePathName) ? null : FileManagerUtil.removeExtension(filePathName, FlFileTypes.Type.MODEL_FILE);
             // ask for filename to save the model
             filePathName = getMphDesktop().selectFile("Create_add-in", defaultFile, 
                     1, getCurrentModel().getModelType().getSaveFileTypes(),
@@ -63,7 +63,7 @@ public class CreateAddinAction extends SaveModelAction {
         if (filePathName == null) {
             return;
         }
-        String addinName = FileManagerUtil.removeExtension(filePathName, FileTypes.MODEL_FILE);
+        String addinName = FileManagerUtil.removeExtension(filePathName, FlFileTypes.Type.MODEL_FILE);
         // Under tests the path is stored without its extension, while the file itself is always
         // saved with the full path.
         if (SystemUtil.isRunningTest()) {

@@ -734,4 +734,35 @@ public final class FileManagerUtil {
 			return new String[] { "", "" };
 		}
 	}
+
+	/** Whether the path names a file of the type: one of its extensions (any file for "*"). */
+	public static boolean isOfType(String path, FlFileTypes.Type type) {
+		String lower = path.toLowerCase(java.util.Locale.ROOT);
+		for (String ext : new FlFileTypes(type).getExtensions()) {
+			if ("*".equals(ext) || lower.endsWith("." + ext)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The path without the extension of the type that it ends with; the path itself when it ends with none. */
+	public static String removeExtension(String path, FlFileTypes.Type type) {
+		String lower = path.toLowerCase(java.util.Locale.ROOT);
+		for (String ext : new FlFileTypes(type).getExtensions()) {
+			if (!"*".equals(ext) && lower.endsWith("." + ext)) {
+				return path.substring(0, path.length() - ext.length() - 1);
+			}
+		}
+		return path;
+	}
+
+	/** The part of the path of the type: the folder of a file for a directory, else the file's name. */
+	public static String getPathPart(String path, FlFileTypes.Type type) {
+		File f = new File(path);
+		if (type == FlFileTypes.Type.DIRECTORY) {
+			return f.isDirectory() ? f.getPath() : f.getParent();
+		}
+		return f.getName();
+	}
 }

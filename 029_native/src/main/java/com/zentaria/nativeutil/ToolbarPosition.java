@@ -1,0 +1,6 @@
+package com.zentaria.nativeutil;
+
+/** Where a form object's toolbar sits: on which side of it. */
+public enum ToolbarPosition {
+	TOP, BOTTOM, LEFT, RIGHT
+}

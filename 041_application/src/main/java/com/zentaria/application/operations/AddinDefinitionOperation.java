@@ -22,6 +22,10 @@ public class AddinDefinitionOperation extends FeatureOperation implements IAddin
 		return f.getString("name");
 	}
 
+	public void setName(PropFeature f, String name) {
+		f.set("name", name);
+	}
+
 	public String getFilePath(PropFeature f) {
 		return f.getString("filepath");
 	}

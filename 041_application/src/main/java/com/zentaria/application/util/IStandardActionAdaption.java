@@ -17,6 +17,4 @@ public interface IStandardActionAdaption {
 
 	/** The name of the method of the application language. */
 	String getApplLangMethodName();
-
-	boolean isSelectable();
 }

@@ -1,17 +1,23 @@
 package com.zentaria.applapi.variables;
 
-import com.zentaria.applapi.util.NameTable;
+import com.zentaria.model.applapi.DataBase;
+import com.zentaria.model.applapi.ResourceDataBase;
 
 /**
  * The names the physics framework gives its features, properties, parameters and values
  * (ApiRes), each with a description and a short name.
  */
-public final class VariableDB {
+public class VariableDB extends DataBase {
 
-    private VariableDB() {
+    @Override
+    protected void defineVariables() {
     }
 
-    public enum ApiRes implements NameTable {
+    @Override
+    protected void defineResources() {
+    }
+
+    public enum ApiRes implements ResourceDataBase {
         /** The global equations feature. */
         H("Global_equations", "ge"),
         /** The discretization settings property of a PDE interface. */
@@ -23,8 +29,18 @@ public final class VariableDB {
         /** The element number variables property. */
         bS("Element_number_variables", "elnum");
 
-        ApiRes(String descr, String shortName) {
-            define(descr, shortName);
+        ApiRes(String... names) {
+            getDataBase(this).add(this, (Object[])names);
+        }
+
+        @Override
+        public String descr() {
+            return getDescr(this);
+        }
+
+        @Override
+        public String shortName() {
+            return getShortName(this);
         }
     }
 }

@@ -1,19 +1,27 @@
 package com.zentaria.physics.util;
 
-import com.zentaria.applapi.util.NameTable;
-import com.zentaria.model.applapi.INameDescr;
+import com.zentaria.model.applapi.DataBase;
+import com.zentaria.model.applapi.IPhysicalQuantity;
+import com.zentaria.model.applapi.ResourceDataBase;
+import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.param.ParamSpec;
 
 /**
  * The names of the physics interfaces and features of the mathematics part (Res: each with a
  * description and a short name) and of their variables (Var: each with a description and a
  * symbol).
  */
-public final class PhysicsDB {
+public class PhysicsDB extends DataBase {
 
-    private PhysicsDB() {
+    @Override
+    protected void defineVariables() {
     }
 
-    public enum Res implements NameTable {
+    @Override
+    protected void defineResources() {
+    }
+
+    public enum Res implements ResourceDataBase {
         /** The PDE interfaces. */
         R("PDE_interfaces", "pdes"),
         /** The ODE interfaces. */
@@ -53,30 +61,67 @@ public final class PhysicsDB {
         /** The unit of a PDE's coordinates. */
         k("Coordinate_unit", "cunit");
 
-        Res(String descr, String shortName) {
-            define(descr, shortName);
-        }
-    }
-
-    public enum Var implements INameDescr {
-        /** The mesh deformation's scalar result. */
-        S("Mesh_deformation", "S");
-
-        private final String descr;
-        private final String symbol;
-
-        Var(String descr, String symbol) {
-            this.descr = descr;
-            this.symbol = symbol;
+        Res(String... names) {
+            getDataBase(this).add(this, (Object[])names);
         }
 
         @Override
         public String descr() {
-            return this.descr;
+            return getDescr(this);
         }
 
+        @Override
+        public String shortName() {
+            return getShortName(this);
+        }
+    }
+
+    public enum Var implements VariableDataBase {
+        /** The mesh deformation's scalar result. */
+        S("Mesh_deformation", "S");
+
+        Var(Object... values) {
+            getDataBase(this).add(this, values);
+        }
+
+        @Override
+        public String descr() {
+            return getDescr(this);
+        }
+
+        @Override
         public String symbol() {
-            return this.symbol;
+            return getSymbol(this);
+        }
+
+        @Override
+        public int[] size() {
+            return getSize(this);
+        }
+
+        @Override
+        public IPhysicalQuantity id() {
+            return getID(this);
+        }
+
+        @Override
+        public ParamSpec spec() {
+            return getSpec(this);
+        }
+
+        @Override
+        public String matName() {
+            return getMatName(this);
+        }
+
+        @Override
+        public int[] dimension() {
+            return getDimension(this);
+        }
+
+        @Override
+        public String unit() {
+            return getUnit(this);
         }
     }
 }

@@ -1,17 +1,23 @@
 package com.zentaria.maxwell.util;
 
-import com.zentaria.applapi.util.NameTable;
+import com.zentaria.model.applapi.DataBase;
+import com.zentaria.model.applapi.ResourceDataBase;
 
 /**
  * The names of the electrical circuit interface's elements, each with a description and a short
  * name.
  */
-public final class SpiceDB {
+public class SpiceDB extends DataBase {
 
-    private SpiceDB() {
+    @Override
+    protected void defineVariables() {
     }
 
-    public enum Res implements NameTable {
+    @Override
+    protected void defineResources() {
+    }
+
+    public enum Res implements ResourceDataBase {
         /** The element a circuit has by default. */
         d("Circuit_element_d", "d"),
         l("Circuit_element_l", "l"),
@@ -19,8 +25,18 @@ public final class SpiceDB {
         n("Circuit_element_n", "n"),
         o("Circuit_element_o", "o");
 
-        Res(String descr, String shortName) {
-            define(descr, shortName);
+        Res(String... names) {
+            getDataBase(this).add(this, (Object[])names);
+        }
+
+        @Override
+        public String descr() {
+            return getDescr(this);
+        }
+
+        @Override
+        public String shortName() {
+            return getShortName(this);
         }
     }
 }

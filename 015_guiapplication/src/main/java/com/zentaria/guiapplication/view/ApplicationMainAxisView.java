@@ -10,13 +10,13 @@ import com.zentaria.guigraphics.GraphicsContext;
 import com.zentaria.guigraphics.StandaloneToolBarManager;
 import com.zentaria.guigraphics.actions.WindowViewAction;
 import com.zentaria.guigraphics.actions.WindowZoomAction;
-import com.zentaria.guigraphics.events.GuiEvent;
-import com.zentaria.guigraphics.events.GuiEventManager;
-import com.zentaria.guigraphics.events.IGuiEventListener;
+import com.zentaria.guimph.events.GuiEvent;
+import com.zentaria.guimph.events.GuiEventManager;
+import com.zentaria.guimph.events.IGuiEventListener;
 import com.zentaria.guigraphics.renderer.CameraRenderer;
 import com.zentaria.guigraphics.renderer.SceneRenderer;
 import com.zentaria.guigraphics.selection.FocusMode;
-import com.zentaria.guigraphics.selection.SelectionManager;
+import com.zentaria.guimph.selection.SelectionManager;
 import com.zentaria.guigraphics.selection.SelectionModel.SelectionType;
 import com.zentaria.guigraphics.selection.SelectionState;
 import com.zentaria.guimph.MphDesktopWindow;
@@ -63,7 +63,7 @@ import com.zentaria.nativeutil.data.ClearRenderDataEvent;
 import com.zentaria.nativeutil.data.RenderDataEvent;
 import com.zentaria.nativeutil.data.RenderDataEvent.TargetType;
 import com.zentaria.nativeutil.properties.IEntityProperties;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropertyHolder;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.logger.FlLogger;
@@ -340,7 +340,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
      * then handed back to the current target.
      */
     protected void syncViewState(Model model, SceneInfo sceneInfo) {
-        PropertyItem pi = graphicsHost.getRealProperty(propName + "_targetAxis");
+        Property pi = graphicsHost.getRealProperty(propName + "_targetAxis");
 
         if (pi != null && !pi.getString().equals(
                 getGraphicsData().getCurrentTarget())) {
@@ -1043,7 +1043,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
                 PropertyHolder ph = graphicsHost.getProperties();
 
                 if (ph == null || !propSetEntityIsNotInModel(ph)) {
-                    PropertyItem pi = graphicsHost.getRealProperty(sourceKey.substring(1));
+                    Property pi = graphicsHost.getRealProperty(sourceKey.substring(1));
                     if (pi != null) {
                         scene.entityPath = pi.getString();
                     }

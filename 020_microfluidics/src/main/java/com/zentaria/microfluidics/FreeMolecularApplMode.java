@@ -2,10 +2,11 @@ package com.zentaria.microfluidics;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.c.h;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.ApplModeID;
@@ -52,7 +53,7 @@ public class FreeMolecularApplMode extends ApplMode {
 
 	@Override
 	public VariableMaker[] getVariableMakers() throws FlException {
-		return new VariableMaker[] { new h(), };
+		return new VariableMaker[] { new StandardVariableMaker(), };
 	}
 
 	@Override
@@ -64,11 +65,11 @@ public class FreeMolecularApplMode extends ApplMode {
 		// Each name is the physics scope prefix plus the first name mapped to the quantity, e.g.
 		// prefix plus "G" for particle flux given the factory's field tags.
 		String particleFlux = physics.shortXmeshScopeDot()
-				+ com.zentaria.applapi.d.a(this, PhysicalQuantityID.PARTICLEFLUX)[0];
+				+ ApplModeUtil.getVariableNames(this, PhysicalQuantityID.PARTICLEFLUX)[0];
 		String pressure = physics.shortXmeshScopeDot()
-				+ com.zentaria.applapi.d.a(this, PhysicalQuantityID.PRESSURE)[0];
+				+ ApplModeUtil.getVariableNames(this, PhysicalQuantityID.PRESSURE)[0];
 		String numberDensity = physics.shortXmeshScopeDot()
-				+ com.zentaria.applapi.d.a(this, PhysicalQuantityID.NUMBERDENSITY)[0];
+				+ ApplModeUtil.getVariableNames(this, PhysicalQuantityID.NUMBERDENSITY)[0];
 
 		VarGrpNLSettings vgnlG = new VarGrpNLSettings(new String[] { particleFlux });
 		VarGrpNLSettings vgnlp = new VarGrpNLSettings(new String[] { pressure });
@@ -102,7 +103,7 @@ public class FreeMolecularApplMode extends ApplMode {
 			field = getApplField(PhysicalQuantityID.PARTICLEFLUX.fieldName());
 		}
 		return new m(field,
-				FreeMolecularCommonDiscretizationInfo.Levels.b.a());
+				FreeMolecularCommonDiscretizationInfo.Levels.QUADRATIC.value());
 	}
 
 	@Override

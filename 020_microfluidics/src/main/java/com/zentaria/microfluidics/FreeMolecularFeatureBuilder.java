@@ -2,8 +2,8 @@ package com.zentaria.microfluidics;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.applapi.a.g;
 import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsProp;
@@ -22,12 +22,12 @@ public class FreeMolecularFeatureBuilder extends PropertyMaker {
 	protected void createVariables(ArrayList<ApplProp> arrayList, ApplMode appl) throws FlException {
 		arrayList.add(new com.zentaria.transport.features.a.e(appl));
 		arrayList.add(new bz(appl));
-		// Anonymous k keyed on TransportDB.Res.cu supplies one bh built from that same resource
+		// Anonymous BooleanProperty keyed on TransportDB.Res.cu supplies one bh built from that same resource
 		// name, keeping the two names in step.
 		arrayList.add(new BooleanProperty(TransportDB.Res.cu, false, appl, new SDimType[0]) {
 			@Override
-			protected g[] b(ApplMode appl, PhysicsProp prop) {
-				return new g[] { new bh(TransportDB.Res.cu.name()) };
+			protected PropertyHandler[] createHandlers(ApplMode appl, PhysicsProp prop) {
+				return new PropertyHandler[] { new bh(TransportDB.Res.cu.name()) };
 			}
 		});
 	}

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.k;
+import com.zentaria.applapi.stdfeatures.AuxiliaryFeature;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.transport.features.a.aa;
@@ -34,9 +34,9 @@ public class FreeMolecularFeatureProvider extends FeatureFactory {
 	}
 
 	protected ApplFeature createAuxFeature(ApplMode appl) {
-		return new k(VariableDB.ApiRes.aN, appl) {
+		return new AuxiliaryFeature(VariableDB.ApiRes.aN, appl) {
 			@Override
-			protected String[] a(IApplMode appl, int sdim) {
+			public String[] getOverwrittenBy(IApplMode appl, int sdim) {
 				// An empty array gives this variable maker no names for any dimension.
 				return new String[] {};
 			}
@@ -44,19 +44,19 @@ public class FreeMolecularFeatureProvider extends FeatureFactory {
 	}
 
 	/**
-	 * Picks default features by dimension: full dimension with type c gives bg; one dimension
-	 * lower gives ie for type f, else x for type h. Any other combination returns null, meaning no
+	 * Picks default features by dimension: full dimension with domains give bg; one dimension
+	 * lower gives ie on exterior boundaries, else x on interior ones. Any other combination returns null, meaning no
 	 * default.
 	 */
 	protected String[] getDomainNames(ApplMode appl, DomainType dt, int sdim) {
 		DomainClassifier bnc = appl.getDomainClassifier();
 
-		if (sdim == appl.getSDimMax() && bnc.matches(dt, DomainType.c, sdim)) {
+		if (sdim == appl.getSDimMax() && bnc.matches(dt, DomainType.DOMAIN, sdim)) {
 			return new String[] { TransportDB.Res.bg.name() };
 		} else if (sdim == appl.getSDimMax() - 1) {
-			if (bnc.matches(dt, DomainType.f, sdim)) {
+			if (bnc.matches(dt, DomainType.EXTERIOR_BOUNDARY, sdim)) {
 				return new String[] { TransportDB.Res.ie.name() };
-			} else if (bnc.matches(dt, DomainType.h, sdim)) {
+			} else if (bnc.matches(dt, DomainType.INTERIOR_BOUNDARY, sdim)) {
 				return new String[] { TransportDB.Res.x.name() };
 			}
 		}

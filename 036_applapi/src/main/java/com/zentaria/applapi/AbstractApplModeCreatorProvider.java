@@ -47,10 +47,14 @@ public abstract class AbstractApplModeCreatorProvider implements IApplModeCreato
         return false;
     }
 
-    /** The identifiers the physics builder may link to: for interfaces, the IDs of the provider's interfaces. */
+    /**
+     * The identifiers the physics builder may link to: for interfaces, and for their features and
+     * properties, the IDs of the provider's interfaces.
+     */
     public String[] getIdentifiers(LnkConstrPropContainer.LINK_TYPE type) {
         List<String> identifiers = new ArrayList<String>();
-        if (type == LnkConstrPropContainer.LINK_TYPE.PHYSICS)
+        if (type == LnkConstrPropContainer.LINK_TYPE.PHYSICS || type == LnkConstrPropContainer.LINK_TYPE.PHYSICS_FEATURE
+                || type == LnkConstrPropContainer.LINK_TYPE.PHYSICS_PROPERTY)
             for (ApplModeID id : registerApplModeIDs(IApplModeCreator.TYPE.BUILT_IN))
                 if (!skipIdentifier(type, id.getID()))
                     identifiers.add(id.getID());

@@ -82,6 +82,11 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         return this.levels;
     }
 
+    /** The levels of the entities the feature applies to, as other features read them. */
+    public final DomainLevel[] getLevels() {
+        return getDomainLevels();
+    }
+
     /** The equations of the feature, or null when it adds none. */
     protected EquationSet createEquations(com.zentaria.model.internal.StudyFeature study,
             com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {

@@ -18,6 +18,10 @@ import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * One property of a physics interface: a named group of settings on the interface's node (the
  * model's property node of that name), with the parameters it declares.
@@ -44,8 +48,43 @@ public abstract class ApplProp extends SpecContainer implements IApplProp {
         return false;
     }
 
-    /** The variables the property defines in the model. */
+    /** The variables the property defines in the model: its handlers'. */
     public void defineVariables(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsProp prop) {
+        for (PropertyHandler handler : handlersOf(mode, prop))
+            handler.defineVariables(model, mode, prop);
+    }
+
+    // The handlers of the property, which act while it is set; the properties name them in several
+    // ways.
+
+    protected PropertyHandler[] createHandlers(ApplMode mode, com.zentaria.model.internal.physics.PhysicsProp prop) {
+        return getHandlers();
+    }
+
+    protected PropertyHandler[] createSubFeatures(ApplMode mode, com.zentaria.model.internal.physics.PhysicsProp prop) {
+        return null;
+    }
+
+    protected PropertyHandler[] createMakers(ApplMode mode, com.zentaria.model.internal.physics.PhysicsProp prop) {
+        return null;
+    }
+
+    protected PropertyHandler[] createEffects(ApplMode mode, com.zentaria.model.internal.physics.PhysicsProp prop) {
+        return null;
+    }
+
+    protected PropertyHandler[] getHandlers() {
+        return null;
+    }
+
+    /** The handlers of the property on the node. */
+    public List<PropertyHandler> handlersOf(ApplMode mode, com.zentaria.model.internal.physics.PhysicsProp prop) {
+        List<PropertyHandler> handlers = new ArrayList<PropertyHandler>();
+        for (PropertyHandler[] some : new PropertyHandler[][] { createHandlers(mode, prop), createSubFeatures(mode, prop),
+                createMakers(mode, prop), createEffects(mode, prop) })
+            if (some != null)
+                handlers.addAll(Arrays.asList(some));
+        return handlers;
     }
 
     @Override

@@ -1,7 +1,10 @@
 package com.zentaria.applapi;
 
+import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.ApplModeID;
+import com.zentaria.model.applapi.SDimType;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +85,15 @@ public abstract class MultiphysicsMode extends ApplMode {
             if (makers != null)
                 return makers;
         return new VariableMaker[0];
+    }
+
+    /**
+     * The licences of the multiphysics interface itself: none; the coupled interfaces need theirs,
+     * and a multiphysics interface that needs more names them in getLicenseRequirements.
+     */
+    @Override
+    protected LicenseType[] licenseRequirements(AnalysisID analysis, SDimType sdim) {
+        return new LicenseType[0];
     }
 
     /** The IDs of the interfaces the multiphysics interface couples. */

@@ -63,6 +63,10 @@ abstract class SpecContainer implements IParamSpecContainer {
     protected void initSpecs(ApplMode mode) {
     }
 
+    /** Declares or adjusts the parameters through their setup; called after initSpecs. */
+    protected void configure(FeatureSetup setup, ApplMode mode) {
+    }
+
     /** Declares a parameter. */
     protected ParamSpec addSpec(String name, ParamSpec spec) {
         this.specs.put(name, spec);
@@ -82,6 +86,7 @@ abstract class SpecContainer implements IParamSpecContainer {
         if (!this.specsInitialized) {
             this.specsInitialized = true;
             initSpecs(this.mode);
+            configure(new FeatureSetup(this), this.mode);
         }
     }
 

@@ -2,8 +2,8 @@ package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
-import com.zentaria.applapi.makers.DefaultPropertyMaker;
-import com.zentaria.applapi.makers.PropertyMaker;
+import com.zentaria.applapi.PropertyHandler;
+import com.zentaria.applapi.handler.FeaturePropertyHandler;
 import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.maxwell.features.MaterialPropertyMaker;
@@ -24,10 +24,10 @@ public class ConductiveMediaFeatures extends com.zentaria.applapi.PropertyMaker 
       // An empty dimension array is passed, so this property has no dimension restriction from
       // here.
       BooleanProperty azim = new BooleanProperty(MaxwellDB.Res.bG, false, applMode, new SDimType[0]) {
-         protected PropertyMaker[] createMakers(ApplMode applMod, PhysicsProp prop) {
+         protected PropertyHandler[] createMakers(ApplMode applMod, PhysicsProp prop) {
             // Two material property makers under the same bG tag, one for the x resource and one
             // for the c resource.
-            return new DefaultPropertyMaker[]{new MaterialPropertyMaker(MaxwellDB.Res.bG.name(), applMod, MaxwellDB.Res.x.name()), new MaterialPropertyMaker(MaxwellDB.Res.bG.name(), applMod, MaxwellDB.Res.c.name())};
+            return new FeaturePropertyHandler[]{new MaterialPropertyMaker(MaxwellDB.Res.bG.name(), applMod, MaxwellDB.Res.x.name()), new MaterialPropertyMaker(MaxwellDB.Res.bG.name(), applMod, MaxwellDB.Res.c.name())};
          }
       };
       // Option "1" of this property needs the extra license.

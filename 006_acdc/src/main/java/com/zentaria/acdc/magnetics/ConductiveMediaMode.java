@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.CommonVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.maxwell.equations.CurrentEquations;
 import com.zentaria.maxwell.makers.ConductionVariableMaker;
 import com.zentaria.maxwell.util.SolverSuggestions;
@@ -40,7 +40,7 @@ public class ConductiveMediaMode extends ApplMode {
 
    public VariableMaker[] getVariableMakers() throws FlException {
       ArrayList li = new ArrayList();
-      li.add(new CommonVariableMaker());
+      li.add(new StandardVariableMaker());
       li.add(new ConductionVariableMaker());
 
       return (VariableMaker[]) li.toArray(new VariableMaker[0]);

@@ -1,7 +1,7 @@
 package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ResultUtil;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
@@ -29,14 +29,14 @@ public class FieldResultSetup extends ParticleModeBase
   public void addDefaultPlots(int rtype, ApplMode modeInterface, StudyFeature sfeat, String stageName)
   {
     if (rtype == 2) {
-      ResultUtil.setLabel(modeInterface, (ResultFeature)ResultUtil.createPlot2D(modeInterface, stageName, MaxwellDB.Var.dR.name()), MaxwellDB.Var.dR.descr(), false);
+      PlotUtil.setPlotLabel(modeInterface, PlotUtil.createPlot2D(modeInterface, stageName, MaxwellDB.Var.dR.name()), MaxwellDB.Var.dR.descr(), false);
 
       // Axisymmetric 2D results also get a revolved plot, so the full body can be viewed.
       if (modeInterface.isAxisymmetric())
-        ResultUtil.addRevolvedPlot(modeInterface, stageName, 2, false);
+        PlotUtil.createRevolutionDataset(modeInterface, stageName, 2, false);
     }
     else if (rtype == 3) {
-      ResultUtil.setLabel(modeInterface, (ResultFeature)ResultUtil.createPlot3D(modeInterface, stageName, MaxwellDB.Var.dR.name()), MaxwellDB.Var.dR.descr(), false);
+      PlotUtil.setPlotLabel(modeInterface, PlotUtil.createPlot3D(modeInterface, stageName, MaxwellDB.Var.dR.name()), MaxwellDB.Var.dR.descr(), false);
     }
   }
 }

@@ -7,7 +7,7 @@ import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.CommonVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.maxwell.equations.PotentialEquations;
 import com.zentaria.maxwell.makers.InductionVariableMaker;
 import com.zentaria.maxwell.util.SolverSuggestions;
@@ -51,7 +51,7 @@ public class InductionCurrentsMode extends ApplMode {
 
    public VariableMaker[] getVariableMakers() throws FlException {
       ArrayList livars = new ArrayList();
-      livars.add(new CommonVariableMaker());
+      livars.add(new StandardVariableMaker());
       livars.add(new InductionVariableMaker(true));
       // The list always holds the common maker first and the induction maker second, so the
       // returned array has exactly two entries in that order.
@@ -69,7 +69,7 @@ public class InductionCurrentsMode extends ApplMode {
          field = this.getApplField(this.getFieldIDs()[0]);
       }
 
-      return new FieldDiscretizationInfo(field, Levels.b.toValue(), Levels.valueFor(Levels.c));
+      return new FieldDiscretizationInfo(field, Levels.QUADRATIC.toValue(), Levels.valueFor(Levels.CUBIC));
    }
 
    protected LicenseType[] licenseRequirements(AnalysisID aid, SDimType dim) {

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.VariableSet;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.maxwell.features.AmperesLaw;
 import com.zentaria.maxwell.features.BackgroundField;
@@ -55,7 +55,7 @@ public class InductionFeatureSet extends FeatureFactory {
       PhysicalQuantityID az = PhysicalQuantityID.MAGNETICVECTORPOTENTIAL;
       list.add(new AmperesLaw(applMode, az, false));
       list.add(new InitialValues(applMode) {
-         public void configure(VariableSet cm, ApplMode applMode) throws FlException {
+         public void configure(FeatureSetup cm, ApplMode applMode) throws FlException {
             // Only the aM variable is set to show in full; the other initial-value settings are
             // left as configured by the base.
             var idx = cm.getVariable(MaxwellDB.Var.aM);
@@ -120,13 +120,13 @@ public class InductionFeatureSet extends FeatureFactory {
 
    protected String[] getDomainTypeNames(ApplMode applMode, DomainType domainType, int domainDim) {
       DomainClassifier dc = applMode.getDomainClassifier();
-      // Full-dimension domains of type c map to b; boundaries one dimension lower of type f map to
+      // Full-dimension domains of the domain type map to b; boundaries one dimension lower of the exterior boundary type map to
       // aU; all else gives null.
       if (domainDim == applMode.getSDimMax()) {
-         if (dc.matches(domainType, DomainType.c, domainDim)) {
+         if (dc.matches(domainType, DomainType.DOMAIN, domainDim)) {
             return new String[]{MaxwellDB.Res.b.name()};
          }
-      } else if (domainDim == applMode.getSDimMax() - 1 && dc.matches(domainType, DomainType.f, domainDim)) {
+      } else if (domainDim == applMode.getSDimMax() - 1 && dc.matches(domainType, DomainType.EXTERIOR_BOUNDARY, domainDim)) {
          return new String[]{MaxwellDB.Res.aU.name()};
       }
 

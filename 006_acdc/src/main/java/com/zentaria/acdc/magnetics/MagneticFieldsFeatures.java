@@ -7,7 +7,7 @@ import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
-import com.zentaria.applapi.VariableSet;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.maxwell.features.BoundaryCouplingFeature;
 import com.zentaria.maxwell.features.ConductiveShell;
 import com.zentaria.maxwell.features.ContactImpedance;
@@ -27,7 +27,6 @@ import com.zentaria.maxwell.features.SectorSymmetry;
 import com.zentaria.maxwell.features.ThinLayer;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
-import com.zentaria.physics.base.MultiphysicsFeatureGroup;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
@@ -44,7 +43,7 @@ public class MagneticFieldsFeatures extends MultiphysicsFeatures {
     // This group is also built on mode and carries its own DomainCouplingFeature instance,
     // separate from the one added above. It reports a license requirement, which the single
     // features listed above do not.
-    list.add(new MultiphysicsFeatureGroup(mode, new ApplFeature[] { new DomainCouplingFeature(mode), new QuantityCouplingFeature(mode, PhysicalQuantityID.MAGNETICVECTORPOTENTIAL, false), new ElectromagneticHeatSource(mode) }) {
+    list.add(new com.zentaria.physics.features.FeatureGroup(mode, new ApplFeature[] { new DomainCouplingFeature(mode), new QuantityCouplingFeature(mode, PhysicalQuantityID.MAGNETICVECTORPOTENTIAL, false), new ElectromagneticHeatSource(mode) }) {
           public LicenseType[] licenseRequirements() {
             return new LicenseType[] { LicenseType.ACDC }; } });
 
@@ -67,7 +66,7 @@ public class MagneticFieldsFeatures extends MultiphysicsFeatures {
     // The initial values feature here is overridden so that the variable MaxwellDB.Var.aM is shown
     // in full.
     list.add(new InitialValues(mode) {
-          public void configure(VariableSet builder, ApplMode applMode) throws FlException {
+          public void configure(FeatureSetup builder, ApplMode applMode) throws FlException {
             builder.getVariable(MaxwellDB.Var.aM).setShowFull(true); } });
   }
 
@@ -78,10 +77,10 @@ public class MagneticFieldsFeatures extends MultiphysicsFeatures {
   protected String[] getClassifiedDomainNames(MultiphysicsMode mode, DomainType type, int dim) {
     DomainClassifier classifier = mode.getDomainClassifier();
     if (dim == mode.getSDimMax()) {
-      if (classifier.isOfType(type, DomainType.c, dim))
+      if (classifier.isOfType(type, DomainType.DOMAIN, dim))
         return new String[] { MaxwellDB.Res.ad.name() };
     } else if (dim == mode.getSDimMax() - 1)
-      if (classifier.isOfType(type, DomainType.f, dim))
+      if (classifier.isOfType(type, DomainType.EXTERIOR_BOUNDARY, dim))
         return new String[] { MaxwellDB.Res.aU.name() };
     return null;
   }

@@ -1,7 +1,7 @@
 package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ResultUtil;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
@@ -26,15 +26,15 @@ extends ParticleModeBase
      */
     public void addDefaultPlots(int resultForm, ApplMode applMode, StudyFeature ftun, String studyImpl) {
         if (resultForm == 2) {
-            ResultFeature resFeat = (ResultFeature)ResultUtil.createPlot2D(applMode, studyImpl, MaxwellDB.Var.bz.name());
-            ResultUtil.setLabel(applMode, resFeat, MaxwellDB.Var.l.descr(), false);
+            ResultFeature resFeat = PlotUtil.createPlot2D(applMode, studyImpl, MaxwellDB.Var.bz.name());
+            PlotUtil.setPlotLabel(applMode, resFeat, MaxwellDB.Var.l.descr(), false);
             // Only form 2 in axisymmetric models gets the extra plot call.
             if (applMode.isAxisymmetric()) {
-                ResultUtil.addRevolvedPlot(applMode, studyImpl, 2, false);
+                PlotUtil.createRevolutionDataset(applMode, studyImpl, 2, false);
             }
         } else if (resultForm == 3) {
-            ResultFeature resFeat = (ResultFeature)ResultUtil.createPlot3D(applMode, studyImpl, MaxwellDB.Var.bz.name());
-            ResultUtil.setLabel(applMode, resFeat, MaxwellDB.Var.l.descr(), false);
+            ResultFeature resFeat = PlotUtil.createPlot3D(applMode, studyImpl, MaxwellDB.Var.bz.name());
+            PlotUtil.setPlotLabel(applMode, resFeat, MaxwellDB.Var.l.descr(), false);
         }
     }
 

@@ -2,8 +2,8 @@ package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.util.GlobalPostInfoMaker;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.util.m;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.applapi.IApplMode;
@@ -34,14 +34,14 @@ extends GlobalPostInfoMaker
         );
         // A charge term replaces the zero vector outright rather than adding to it.
         if (this.hasChargeTerm()) {
-            Expression emQExpr = new Expression(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.Q.name()).toString(), Expression.l
+            Expression emQExpr = new Expression(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.Q.name()).toString(), Expression.VECTOR
             );
             electricForce = emQExpr;
         }
         // The current term is crossed with the field expression and added to whatever force was
         // built so far.
         if (this.hasCurrentTerm()) {
-            Expression emBExpr = new Expression(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.l.name()).toString(), Expression.l
+            Expression emBExpr = new Expression(sDim, null, new StringBuilder(String.valueOf(scopeDot)).append(MaxwellDB.Var.l.name()).toString(), Expression.VECTOR
             );
             Expression userCrossProdMatrix = new Expression(sDim, null, dependentVars);
             // Axisymmetric geometry scales only the second component by r before the cross
@@ -50,17 +50,17 @@ extends GlobalPostInfoMaker
                 // In axisymmetric geometry the second component is scaled by r
                 userCrossProdMatrix = new Expression(sDim,
                 null,
-                new String[][]{{ "1", "0", "0" }, { "0", "r", "0" }, { "0", "0", "1" } }).e(userCrossProdMatrix);
+                new String[][]{{ "1", "0", "0" }, { "0", "r", "0" }, { "0", "0", "1" } }).times(userCrossProdMatrix);
             }
-            Expression emCrossBExpr = userCrossProdMatrix.k(emBExpr);
-            electricForce = electricForce.c(emCrossBExpr);
+            Expression emCrossBExpr = userCrossProdMatrix.cross(emBExpr);
+            electricForce = electricForce.plus(emCrossBExpr);
         }
         // Every term is multiplied by partq last, so the force is always proportional to the
         // particle charge.
-        electricForce = electricForce.e(new Expression("partq")
+        electricForce = electricForce.times(new Expression("partq")
         );
         // Only the first three components are read, so the force must have three entries.
-        String[] components = { m.f(electricForce)[0].toString(), m.f(electricForce)[1].toString(), m.f(electricForce)[2].toString() };
+        String[] components = { ExpressionUtil.components(electricForce)[0].toString(), ExpressionUtil.components(electricForce)[1].toString(), ExpressionUtil.components(electricForce)[2].toString() };
         IApplPostInfo.ParticleForce acForce = new IApplPostInfo.ParticleForce(components, MaxwellDB.Res.ac.name(),
         MaxwellDB.Res.ac.descr()
         );

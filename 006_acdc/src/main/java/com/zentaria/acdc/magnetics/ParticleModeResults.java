@@ -1,7 +1,7 @@
 package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ResultUtil;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
@@ -33,16 +33,16 @@ public class ParticleModeResults extends ParticleModeBase {
       // The same field name is plotted in 2D and 3D; only the plot type differs.
       if (domainDim == 2) {
          fieldName = MaxwellDB.Var.bz.name();
-         rf = (ResultFeature) ResultUtil.createPlot2D(applMode, plotgroup, fieldName);
-         ResultUtil.setLabel(applMode, rf, MaxwellDB.Var.l.descr(), false);
+         rf = PlotUtil.createPlot2D(applMode, plotgroup, fieldName);
+         PlotUtil.setPlotLabel(applMode, rf, MaxwellDB.Var.l.descr(), false);
          // Axisymmetric 2D also gets axisymmetry setup on the plot group.
          if (applMode.isAxisymmetric()) {
-            ResultUtil.addRevolvedPlot(applMode, plotgroup, 2, false);
+            PlotUtil.createRevolutionDataset(applMode, plotgroup, 2, false);
          }
       } else if (domainDim == 3) {
          fieldName = MaxwellDB.Var.bz.name();
-         rf = (ResultFeature) ResultUtil.createPlot3D(applMode, plotgroup, fieldName);
-         ResultUtil.setLabel(applMode, rf, MaxwellDB.Var.l.descr(), false);
+         rf = PlotUtil.createPlot3D(applMode, plotgroup, fieldName);
+         PlotUtil.setPlotLabel(applMode, rf, MaxwellDB.Var.l.descr(), false);
       }
 
    }

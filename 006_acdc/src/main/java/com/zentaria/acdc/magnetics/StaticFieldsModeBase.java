@@ -67,7 +67,7 @@ extends FeatureFactory
     }
 
     /**
-     * Only the top dimension with domain type c, or the next lower one with type f, yields a name;
+     * Only the top dimension with the domain type, or the next lower one with the exterior boundary type, yields a name;
      * any other dimension or type gives null.
      */
     protected String[] getDomainNames(ApplMode appl, DomainType domTypeMax, int dim) {
@@ -75,10 +75,10 @@ extends FeatureFactory
         // At the top dimension a failed classifier check falls through to null instead of testing
         // the boundary case.
         if (dim == appl.getSDimMax()) {
-            if (domClass.matches(domTypeMax, DomainType.c, dim)) {
+            if (domClass.matches(domTypeMax, DomainType.DOMAIN, dim)) {
                 return new String[]{ MaxwellDB.Res.aS.name() };
             }
-        } else if (dim == appl.getSDimMax() - 1 && domClass.matches(domTypeMax, DomainType.f, dim)) {
+        } else if (dim == appl.getSDimMax() - 1 && domClass.matches(domTypeMax, DomainType.EXTERIOR_BOUNDARY, dim)) {
             return new String[]{ MaxwellDB.Res.aU.name() };
         }
         return null;

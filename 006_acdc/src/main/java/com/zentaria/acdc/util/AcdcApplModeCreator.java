@@ -75,11 +75,11 @@ extends AbstractApplModeCreatorProvider
 	@Override
     public String[] getIdentifiers(LnkConstrPropContainer.LINK_TYPE linkType) {
         String[] ids = super.getIdentifiers(linkType);
-        // Link types a and c get the result of combining the parent identifiers with the
+        // Feature and property links get the result of combining the parent identifiers with the
         // ElectricInductionCurrents ID; every other type gets the parent list unchanged.
         switch (linkType) {
-            case a:
-            case c: {
+            case PHYSICS_FEATURE:
+            case PHYSICS_PROPERTY: {
                 return (String[])com.zentaria.util.methods.c.b(ids, new String[]{ AcdcApplModeID.ElectricInductionCurrents.getID()});
             }
         }

@@ -39,7 +39,7 @@ public class ConcentrationMode2 extends ApplMode {
         if (appl_field == null) {
             appl_field = this.getApplField(PhysicalQuantityID.CONCENTRATION.fieldName());
         }
-        return new com.zentaria.applapi.bb(appl_field, CommonDiscretizationInfo.Levels.a.a(), this.getNSDims());
+        return new com.zentaria.applapi.bb(appl_field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
     }
 
     public com.zentaria.applapi.ad[] getFeatureMakers() throws FlException {

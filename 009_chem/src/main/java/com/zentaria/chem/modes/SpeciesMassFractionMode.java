@@ -49,7 +49,7 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
         if (appl_field == null) {
             appl_field = this.getApplField(PhysicalQuantityID.MASSFRACTION.fieldName());
         }
-        return new com.zentaria.applapi.bb(appl_field, CommonDiscretizationInfo.Levels.a.a(), this.getNSDims());
+        return new com.zentaria.applapi.bb(appl_field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
     }
 
     public com.zentaria.applapi.ad[] getFeatureMakers() throws FlException {

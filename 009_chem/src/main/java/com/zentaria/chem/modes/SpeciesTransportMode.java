@@ -55,7 +55,7 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
             ac=this.getApplField(PhysicalQuantityID.CONCENTRATION.fieldName());
         }
         
-        return new ApplDiscretizationInfo(ac,CommonDiscretizationInfo.Levels.a.tag(), this.getNSDims());
+        return new ApplDiscretizationInfo(ac,CommonDiscretizationInfo.Levels.LINEAR.tag(), this.getNSDims());
     }
 
     @Override

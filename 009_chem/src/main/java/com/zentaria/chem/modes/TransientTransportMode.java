@@ -49,13 +49,13 @@ public class TransientTransportMode extends ApplMode {
     
     @Override
     public IDiscretizationInfo getDiscretizationInfo(IApplField ac) {
-    // 3D geometries are capped at level d and all other dimensions at level e. The default level
-    // is b in every case.
+    // 3D geometries are capped at quartic and all other dimensions at quintic. The default level
+    // is quadratic in every case.
     CommonDiscretizationInfo.Levels vdl = null;
         if(this.getNSDims() == 3) {
-            vdl=CommonDiscretizationInfo.Levels.d;
+            vdl=CommonDiscretizationInfo.Levels.QUARTIC;
         } else {
-            vdl=CommonDiscretizationInfo.Levels.e;
+            vdl=CommonDiscretizationInfo.Levels.QUINTIC;
         }
         
     // The phase-field variable is the fallback field when none is given, although the returned
@@ -63,7 +63,7 @@ public class TransientTransportMode extends ApplMode {
     if (ac==null) {
         ac=this.getApplField(PhysicalQuantityID.PHASEFIELDVARIABLE.fieldName());
     }
-        return new LevelsDiscretizationInfo(CommonDiscretizationInfo.Levels.b.tag(), CommonDiscretizationInfo.Levels.upTo(vdl));
+        return new LevelsDiscretizationInfo(CommonDiscretizationInfo.Levels.QUADRATIC.tag(), CommonDiscretizationInfo.Levels.upTo(vdl));
         
   }
     

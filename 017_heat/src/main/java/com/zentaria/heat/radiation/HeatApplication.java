@@ -90,7 +90,7 @@ public class HeatApplication extends ApplMode {
 	@Override
 	public IDiscretizationInfo getDiscretizationInfo(IApplField field) {
 		if(field != null && (PhysicalQuantityID.HEATFLUX.fieldName().equals(field.getApplFieldID()) || PhysicalQuantityID.RADIATIVEINTENSITY.fieldName().equals(field.getApplFieldID()))) {
-			return new ApplFieldDiscretizationInfo(field, CommonDiscretizationInfo.Levels.a.value(), this.getNSDims());
+			return new ApplFieldDiscretizationInfo(field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
 		} else {
 			if(field == null) {
 				field = this.getApplField(PhysicalQuantityID.TEMPERATURE.fieldName());
@@ -104,7 +104,7 @@ public class HeatApplication extends ApplMode {
 				// the inherited default.
 				case HeatTransferInFluids:
 				case PorousMediaHeat:
-					return new ApplFieldDiscretizationInfo(field, CommonDiscretizationInfo.Levels.a.value(), this.getNSDims());
+					return new ApplFieldDiscretizationInfo(field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
 				default:
 					return super.getDiscretizationInfo(field);
 			}

@@ -1,8 +1,8 @@
 package com.zentaria.microfluidics.util;
 
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.j;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 
@@ -16,14 +16,14 @@ public class FreeMolecularResults extends PostInfoMaker {
 	}
 
 	public void addDefaultPlots(int sdim, ApplMode applMode, StudyFeature sF, String initData) {
-		// sdim 2 draws G with tube lines before the title is set; sdim 3 uses j.e instead; other
+		// sdim 2 draws G with tube lines before the title is set; sdim 3 draws a surface plot instead; other
 		// dimensions add no plot.
 		if (sdim == 2) {
-			ResultFeature mf = (ResultFeature) j.a(sdim, applMode, initData, "G");
+			ResultFeature mf = PlotUtil.addLinePlot(sdim, applMode, initData, "G");
 			mf.set("linetype", "tube");
-			j.a(applMode, mf, "Molecular_flux", false);
+			PlotUtil.setPlotLabel(applMode, mf, "Molecular_flux", false);
 		} else if (sdim == 3) {
-			j.a(applMode, (ResultFeature) j.e(applMode, initData, "G"),
+			PlotUtil.setPlotLabel(applMode, PlotUtil.createPlot3D(applMode, initData, "G"),
 					"Molecular_flux", false);
 		}
 	}

@@ -110,9 +110,9 @@ public class ConcentrationModel extends ApplMode {
     if (applField == null) {
       applField = getApplField(PhysicalQuantityID.MASSCONCENTRATION.fieldName());
     }
-    // Discretization always uses level a together with the full geometry dimension from
+    // Discretization always uses linear elements together with the full geometry dimension from
     // getNSDims().
-    info = new FieldDiscretizationInfo(applField, CommonDiscretizationInfo.Levels.a.getValue(),
+    info = new FieldDiscretizationInfo(applField, CommonDiscretizationInfo.Levels.LINEAR.getValue(),
         getNSDims());
     return info;
   }

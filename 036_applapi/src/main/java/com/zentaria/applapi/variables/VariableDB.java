@@ -22,6 +22,8 @@ public class VariableDB extends DataBase {
         H("Global_equations", "ge"),
         /** The discretization settings property of a PDE interface. */
         aF("Discretization", "disc"),
+        /** The auxiliary dependent variable feature. */
+        aN("Auxiliary_dependent_variable", "aux"),
         /** The setting of the geometry shape order. */
         bm("Geometry_shape_order", "gsorder"),
         /** The linear geometry shape order. */

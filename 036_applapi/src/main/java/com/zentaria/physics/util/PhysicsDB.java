@@ -52,6 +52,16 @@ public class PhysicsDB extends DataBase {
         ag("Domain_deformation", "dd"),
         /** The mesh displacement on a mesh-deforming interface's boundaries. */
         au("Boundary_mesh_displacement", "bmd"),
+        /** The weak contributions an interface keeps among its excluded features. */
+        v("Weak_contribution", "weak"),
+        /** The periodic condition on an interface's boundaries. */
+        w("Periodic_condition", "pc"),
+        /** The type of periodicity of a periodic condition, per dependent variable. */
+        x("Type_of_periodicity", "pctype"),
+        /** Continuity: the destination's value equals the source's. */
+        y("Continuity", "cont"),
+        /** Antiperiodicity: the destination's value is the source's with the opposite sign. */
+        z("Antiperiodicity", "antiper"),
         /** The unit of a PDE's dependent variable. */
         h("Dependent_variable_unit", "dvunit"),
         /** The unit of a PDE's source term. */

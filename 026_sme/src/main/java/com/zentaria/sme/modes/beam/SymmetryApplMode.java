@@ -39,7 +39,7 @@ public class SymmetryApplMode extends ApplMode {
 
     @Override
     public IDiscretizationInfo getDiscretizationInfo(IApplField appField) {
-        return new DiscretizationInfo(CommonDiscretizationInfo.Levels.a.value());
+        return new DiscretizationInfo(CommonDiscretizationInfo.Levels.LINEAR.value());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zentaria.post;
 
 import com.zentaria.model.internal.PropFeatureList;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.IOperationProvider;
 import com.zentaria.model.operations.OperationType;
@@ -35,15 +36,15 @@ import java.util.Locale;
 public class DatasetOperationProvider
   implements IOperationProvider
 {
-  /** The datasets are operations of the EMF layer: its lists are answered, the db layer's are not. */
   public String[] getAllowedSequenceOperations(OperationType t, com.zentaria.model.internal.PropFeatureList seq)
   {
     return t.equals(OperationType.DATASET) ? DatasetOperationID.ALL() : null;
   }
 
+  /** The datasets are operations of the EMF layer: a list of the db layer is answered as its EMF view. */
   public String[] getAllowedSequenceOperations(OperationType t, com.zentaria.model.dbimodel.ModelEntityList<?> seq)
   {
-    return null;
+    return getAllowedSequenceOperations(t, EmfView.view(seq, PropFeatureList.class));
   }
 
   public IOperation create(OperationType opType, String name)

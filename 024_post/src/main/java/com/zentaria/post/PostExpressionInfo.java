@@ -4,8 +4,11 @@ import com.zentaria.model.internal.DatasetFeature;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.ExpressionInfo;
 import com.zentaria.model.operations.IPostBaseOperation;
+import com.zentaria.model.savepoint.interfaces.IGeomSequence;
+import com.zentaria.model.savepoint.interfaces.IModel;
 import com.zentaria.post.dataset.AbstractDataSet;
 import com.zentaria.post.dataset.DatasetUtil;
 
@@ -36,6 +39,18 @@ public class PostExpressionInfo extends ExpressionInfo {
 
     // The geometry and model of the feature's expressions: the EMF layer's forms of resolveGeom and
     // resolveModel, whose db layer forms (inherited) find nothing for a feature of the EMF layer.
+
+    /** The db layer's form: the db geometry behind the EMF one, where the feature is a view (EmfView). */
+    public IGeomSequence resolveGeom() {
+        IGeomSequence geom = propFeature == null ? null : EmfView.entity(resolveEMFGeom(), IGeomSequence.class);
+        return geom != null ? geom : super.resolveGeom();
+    }
+
+    /** The db layer's form: the db model behind the EMF one, where the feature is a view (EmfView). */
+    public IModel resolveModel() {
+        IModel model = propFeature == null ? null : EmfView.entity(resolveEMFModel(), IModel.class);
+        return model != null ? model : super.resolveModel();
+    }
 
     public GeomSequence resolveEMFGeom() {
         // For an attribute such as a filter or deformation, the dataset belongs to the plot that

@@ -8,6 +8,7 @@ import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PropertyEvent;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.IPostBaseOperation;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.selections.ISelectionFilter;
@@ -336,19 +337,20 @@ public abstract class PostOperation implements IPostBaseOperation {
       return false;
    }
 
-   // The forms for the features of the db layer: the post operations are operations of the EMF
-   // layer (like IOperation.reInitializeThis(), the other layer's form is not supported).
+   // The forms for the features of the db layer: the post operations are written for the EMF
+   // layer, so each runs its EMF form on the feature's EMF view.
 
    public void reInitializeThis(com.zentaria.model.dbimodel.PropFeature feature) {
-      throw new UnsupportedOperationException();
+      reInitializeThis();
    }
 
    public void initialize(com.zentaria.model.dbimodel.PropFeature selfFeature, com.zentaria.model.dbimodel.PropFeature parentFeature, int outputDataGroup) {
-      throw new UnsupportedOperationException();
+      initialize(selfFeature == null ? NewFeature.view(this, outputDataGroup) : EmfView.view(selfFeature, PropFeature.class));
    }
 
    public void addEventHandlers(com.zentaria.model.util.EventManagerWrapper evtMgr, com.zentaria.model.dbimodel.PropFeature feature) {
-      throw new UnsupportedOperationException();
+      PropFeature f = EmfView.view(feature, PropFeature.class);
+      addEventHandlers(f.getModel().getModelEventManager(), f);
    }
 
    public void handleEvent(com.zentaria.model.util.EventWrapper event) {
@@ -356,7 +358,7 @@ public abstract class PostOperation implements IPostBaseOperation {
    }
 
    public void postCreateInit(com.zentaria.model.dbimodel.PropFeature self) {
-      throw new UnsupportedOperationException();
+      postCreateInit(EmfView.view(self, PropFeature.class));
    }
 
    public void postCreateInitGUI(com.zentaria.model.dbimodel.PropFeature self) {
@@ -372,7 +374,7 @@ public abstract class PostOperation implements IPostBaseOperation {
    }
 
    public ISelectionFilter getSelectionFilter(com.zentaria.model.dbimodel.PropFeature feature) {
-      throw new UnsupportedOperationException();
+      return getSelectionFilter(EmfView.view(feature, PropFeature.class));
    }
 
    public IPropBlock[] getBuildingBlocks() {

@@ -22,7 +22,7 @@ public class EntityListCheck extends ReferencePropCheck {
 	private final String keyword;
 
 	public EntityListCheck(PropFeature owner, ModelEntityList<?> entities, String keyword) {
-		super((com.zentaria.model.dbimodel.PropFeature)null, null);
+		super(owner, entities);
 		this.owner = owner;
 		this.entities = entities;
 		this.keyword = keyword;
@@ -112,11 +112,6 @@ public class EntityListCheck extends ReferencePropCheck {
 	}
 
 	/** The entities are of the EMF model; the db model has none of them. */
-	@Override
-	public ModelEntity resolveEntity(String tag) {
-		throw new FlException("Unknown_reference_X#" + tag);
-	}
-
 	/** Takes the entities of another list (none for null) as the ones that may be chosen. */
 	public void changeEntityList(Property prop, ModelEntityList<?> entities) {
 		this.entities = entities;

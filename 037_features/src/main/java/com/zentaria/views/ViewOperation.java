@@ -35,6 +35,8 @@ public class ViewOperation extends AbstractOperation implements IViewOperation {
             propSet.registerProp(new BooleanProp("locked", "Lock_camera", false));
             propSet.registerProp(new BooleanProp("istemporary", "Temporary", false));
             propSet.registerProp(new BooleanProp("isnew", "New", false));
+            // The data set view key of a view that results made for a data set's plots.
+            propSet.registerProp(new StringProp("postviewkey", "Post_view_key", ""));
         } else if (viewId == ViewOperationID.CAMERA) {
             propSet.registerProp(new StringProp("projection", "Projection", "perspective"));
         } else if (FlStringUtil.contains(ViewOperationID.LIGHTS, id.toString())) {

@@ -3,6 +3,7 @@ package com.zentaria.model.operations;
 import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.internal.util.EmfView;
 
 public abstract class AbstractReferencePropCheck extends ReferenceBasePropCheck {
 
@@ -29,6 +30,11 @@ public abstract class AbstractReferencePropCheck extends ReferenceBasePropCheck 
 	 * Resetting to default is treated the same as removing the reference.
 	 */
 	public void resetToDefault(PropFeature propFeature, String refArg) {
+		// A check of the EMF layer resets the feature's EMF view (EmfView).
+		if (this.propFeature != null) {
+			resetToDefault(EmfView.view(propFeature, com.zentaria.model.internal.PropFeature.class), refArg);
+			return;
+		}
 		handleRemove(propFeature, refArg);
 	}
 

@@ -18,6 +18,7 @@ import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.physics.PhysicsFeature;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.savepoint.interfaces.IGeomSequence;
 import com.zentaria.model.savepoint.interfaces.IMaterial;
 import com.zentaria.model.savepoint.interfaces.IModel;
@@ -128,9 +129,13 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
     /** The feature of the EMF layer, when the expressions belong to one (see setFeature(internal.PropFeature)). */
     protected com.zentaria.model.internal.PropFeature propFeature;
 
-    /** The same for a feature of the EMF layer. */
+    /**
+     * The same for a feature of the EMF layer; where it is a view of a feature of the db layer
+     * (EmfView), the expressions belong to that feature as well.
+     */
     public void setFeature(com.zentaria.model.internal.PropFeature fea) {
         propFeature = fea;
+        feature = EmfView.entity(fea, PropFeature.class);
         featureFlag = false;
     }
 

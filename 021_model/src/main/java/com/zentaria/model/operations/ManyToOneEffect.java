@@ -1,6 +1,7 @@
 package com.zentaria.model.operations;
 
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.MultiSourceSideEffect;
 import com.zentaria.nativeutil.properties.PropertyActivationListener;
@@ -47,8 +48,10 @@ public class ManyToOneEffect implements MultiSourceSideEffect {
    /** The feature of the older EMF layer, when the effect acts inside one of those. */
    protected com.zentaria.model.internal.PropFeature emfFeature = null;
 
+   /** Where the EMF feature is a view of a db layer feature (EmfView), the effect acts inside that one. */
    public ManyToOneEffect(com.zentaria.model.internal.PropFeature feature, String destProp) {
       this.emfFeature = feature;
+      this.feature = EmfView.entity(feature, PropFeature.class);
       this.destProp = destProp;
    }
 
@@ -59,6 +62,7 @@ public class ManyToOneEffect implements MultiSourceSideEffect {
     * @param valuePropName Property name
     * @param destValue Value assigned to the destination property
     */
+   @Override
    public void map(String valuePropName, String destValue) {
       // A repeated registration sets null instead of replacing the value, so that source stops
       // having any effect.

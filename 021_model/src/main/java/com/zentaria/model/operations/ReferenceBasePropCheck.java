@@ -5,6 +5,7 @@ import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.impl.events.AbstractPropFeatureEventHandlerInitializer;
 import com.zentaria.model.impl.events.PropFeatureEventHandlerInitializerFactory;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropCheck;
@@ -31,10 +32,13 @@ public abstract class ReferenceBasePropCheck
   protected com.zentaria.model.internal.PropFeature propFeature;
   private com.zentaria.model.internal.ModelEntityList<?> emfEntityList;
 
-  /** The same for a feature and entity list of the EMF layer. */
+  /**
+   * The same for a feature and entity list of the EMF layer; where they are views of the db layer's
+   * (EmfView), the check has their db entities as well.
+   */
   protected ReferenceBasePropCheck(com.zentaria.model.internal.PropFeature feature, com.zentaria.model.internal.ModelEntityList<?> entityList)
   {
-    this((PropFeature)null, null);
+    this(EmfView.entity(feature, PropFeature.class), EmfView.entity(entityList, ModelEntityList.class));
     this.propFeature = feature;
     this.emfEntityList = entityList;
   }

@@ -4,7 +4,9 @@ import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.exceptions.UnknownEntityException;
 
 /**
  * Check for a property holding a single entity reference. It does not follow renames,
@@ -51,18 +53,30 @@ public abstract class ReferencePropCheck
   
   /**
    * The db model's checks give the entity; a check of the EMF layer resolves its model's entities
-   * through resolveEMF, and the db model has none of them.
+   * through resolveEMF, and gives the db entity where the one it finds is a view of it (EmfView).
+   * A name that is no such entity (e.g. a keyword such as "none"), or that the check refuses, is
+   * unknown, as in the db model's checks, so that a composite property keeps it as text.
    */
   public ModelEntity resolveEntity(String tag)
   {
-    throw new FlException("Unknown_reference_X#" + tag);
+    ModelEntity entity;
+    try {
+      entity = EmfView.entity(resolveEMF(tag), ModelEntity.class);
+    } catch (UnknownEntityException e) {
+      throw e;
+    } catch (FlException e) {
+      throw new UnknownEntityException(e.getMessage());
+    }
+    if (entity == null && tag != null)
+      throw new UnknownEntityException("Unknown_reference_X#" + tag);
+    return entity;
   }
 
-  /** As resolveEntity: a check of the EMF layer handles the removal on its model's features only. */
+  /** As resolveEntity: a check of the EMF layer handles the removal on the feature's EMF view. */
   @Override
   public void handleRemove(PropFeature propFeature, String refArg)
   {
-    throw new UnsupportedOperationException();
+    handleRemove(EmfView.view(propFeature, com.zentaria.model.internal.PropFeature.class), refArg);
   }
 
   /**

@@ -2,6 +2,8 @@ package com.zentaria.model.util;
 
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.internal.impl.ModelView;
+import com.zentaria.model.internal.util.EmfView;
+import com.zentaria.model.savepoint.interfaces.IModel;
 import com.zentaria.model.unit.PreferredUnitConverter;
 
 /**
@@ -19,9 +21,12 @@ public class ForcedUnitConverter extends PreferredUnitConverter{
         this.forcedUnit = forcedKey;
     }
 
-    /** The same for a model of the EMF layer, read through its IModel view. */
+    /**
+     * The same for a model of the EMF layer, read through its IModel view; a view of a db model
+     * (EmfView) converts for that db model.
+     */
     public ForcedUnitConverter(com.zentaria.model.internal.Model model, String tempUnitSystem, String forcedKey, String... units) {
-        super(new ModelView(model), tempUnitSystem);
+        super(EmfView.entity(model) instanceof Model ? (IModel) EmfView.entity(model) : new ModelView(model), tempUnitSystem);
         this.units = units;
         this.forcedUnit = forcedKey;
     }

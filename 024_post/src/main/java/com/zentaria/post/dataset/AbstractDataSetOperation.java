@@ -11,6 +11,7 @@ import com.zentaria.model.internal.SolutionNative;
 import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.model.internal.events.LIST_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.IDatasetOperation;
 import com.zentaria.model.operations.operationID.DatasetOperationID;
 import com.zentaria.nativemph.post.PostData;
@@ -728,101 +729,112 @@ public abstract class AbstractDataSetOperation extends PostOperation implements 
 	}
 
 	// The forms for the features of the db layer: the data set operations are operations of the EMF
-	// layer (see PostOperation); the forms above named EMF are their EMF layer's counterparts.
+	// layer (see PostOperation), so each runs its EMF form (named EMF above where the names are
+	// shared) on EMF views and gives the db entities behind what it finds. What the EMF layer's
+	// data sets do not do fails as not available.
 
 	public com.zentaria.model.dbimodel.Model resolveModel() {
-		throw new UnsupportedOperationException();
+		return EmfView.entity(resolveEMFModel(), com.zentaria.model.dbimodel.Model.class);
 	}
 
 	public com.zentaria.model.dbimodel.GeomSequence getGeomSequence() {
-		throw new UnsupportedOperationException();
+		return EmfView.entity(getEMFGeomSequence(), com.zentaria.model.dbimodel.GeomSequence.class);
 	}
 
 	public com.zentaria.model.dbimodel.SolverSequence getSolverSequence(int index) {
-		throw new UnsupportedOperationException();
+		return EmfView.entity(getEMFSolverSequence(index), com.zentaria.model.dbimodel.SolverSequence.class);
 	}
 
+	/** The sequence of the first outer solution, whose solution the data set starts from. */
 	public com.zentaria.model.dbimodel.SolverSequence getBaseSolverSequence() {
-		throw new UnsupportedOperationException();
+		return getSolverSequence(0);
 	}
 
 	public com.zentaria.model.dbimodel.SolutionNative getSolutionNative(int index) {
-		throw new UnsupportedOperationException();
+		return EmfView.entity(getSolutionInfo(index), com.zentaria.model.dbimodel.SolutionNative.class);
 	}
 
 	public com.zentaria.model.dbimodel.SolutionInfo getSolutionInfo() {
-		throw new UnsupportedOperationException();
+		SolverSequence sequence = getEMFSolverSequence(0);
+		return sequence == null ? null : EmfView.entity(sequence.getSolutioninfo(), com.zentaria.model.dbimodel.SolutionInfo.class);
 	}
 
+	/** The EMF layer's descriptions, which may repeat. */
 	public String[] getSolnumDescriptionsNonUnique(int index) {
-		throw new UnsupportedOperationException();
+		return getSolnumDescriptions(index);
 	}
 
 	public void postSavePointReferenceUpdate(com.zentaria.model.dbimodel.SolverSequence solverSequence, com.zentaria.model.savepoint.interfaces.IModel model, boolean flag) {
-		throw new UnsupportedOperationException();
+		postSavePointReferenceUpdate(EmfView.view(solverSequence, SolverSequence.class), EmfView.view(model, Model.class), flag);
 	}
 
 	public void execute(com.zentaria.model.dbimodel.DatasetFeature feature) {
-		throw new UnsupportedOperationException();
+		execute(EmfView.view(feature, DatasetFeature.class));
 	}
 
+	/** The EMF layer refreshes a data set by running it again. */
 	public void refresh(com.zentaria.model.dbimodel.DatasetFeature feature) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void transferObjectOnClusterNodes(com.zentaria.model.dbimodel.DatasetFeature source, com.zentaria.model.dbimodel.DatasetFeature target) {
-		throw new UnsupportedOperationException();
-	}
-
-	public void previewPlot(com.zentaria.model.dbimodel.DatasetFeature feature, String expression, String unit, boolean flag) {
-		throw new UnsupportedOperationException();
-	}
-
-	public boolean isPreviewPlotPossible() {
-		throw new UnsupportedOperationException();
-	}
-
-	public int getPreviewPlotDimension() {
-		throw new UnsupportedOperationException();
-	}
-
-	public String[] getPlotTypes(int dim) {
-		throw new UnsupportedOperationException();
+		execute(feature);
 	}
 
 	public boolean exposesSelection(int dim) {
-		throw new UnsupportedOperationException();
+		return exposesSelection();
+	}
+
+	public String[] getPlotTypes(int dim) {
+		String type = getPlotType(dim);
+		return type == null ? new String[0] : new String[] { type };
+	}
+
+	public void transferObjectOnClusterNodes(com.zentaria.model.dbimodel.DatasetFeature source, com.zentaria.model.dbimodel.DatasetFeature target) {
+		throw notAvailable("transferObjectOnClusterNodes");
+	}
+
+	public void previewPlot(com.zentaria.model.dbimodel.DatasetFeature feature, String expression, String unit, boolean flag) {
+		throw notAvailable("previewPlot");
+	}
+
+	public boolean isPreviewPlotPossible() {
+		throw notAvailable("isPreviewPlotPossible");
+	}
+
+	public int getPreviewPlotDimension() {
+		throw notAvailable("getPreviewPlotDimension");
 	}
 
 	public boolean acceptProductSelection() {
-		throw new UnsupportedOperationException();
+		throw notAvailable("acceptProductSelection");
 	}
 
 	public com.zentaria.nativemph.mesh.Mesh createMesh(int index) {
-		throw new UnsupportedOperationException();
+		throw notAvailable("createMesh");
 	}
 
 	public void createMeshPart(String tag, String label, String geomTag, String meshTag) {
-		throw new UnsupportedOperationException();
+		throw notAvailable("createMeshPart");
 	}
 
 	public String getMeshPartSourceGeometry() {
-		throw new UnsupportedOperationException();
+		throw notAvailable("getMeshPartSourceGeometry");
 	}
 
 	public com.zentaria.nativemph.geom.SelectionSerializable[] getSelections() {
-		throw new UnsupportedOperationException();
+		throw notAvailable("getSelections");
 	}
 
 	public void initializeLocalModel(boolean flag) {
-		throw new UnsupportedOperationException();
+		throw notAvailable("initializeLocalModel");
 	}
 
 	public boolean isResolvedModelSavePoint() {
-		throw new UnsupportedOperationException();
+		throw notAvailable("isResolvedModelSavePoint");
 	}
 
 	public boolean removeIsClusterOperation() {
-		throw new UnsupportedOperationException();
+		throw notAvailable("removeIsClusterOperation");
+	}
+
+	private static FlException notAvailable(String member) {
+		return new FlException("X_is_not_available#IDatasetOperation." + member);
 	}
 }

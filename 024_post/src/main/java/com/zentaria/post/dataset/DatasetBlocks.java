@@ -1235,7 +1235,7 @@ public class DatasetBlocks {
                                                   vc);
       final CompositeProperty wrap = new CompositeProperty(data);
       wrap.setReference(SolutionReferenceFactory.create(feature, tag, 
-              feature.getModel().sol(),
+              feature == null ? null : feature.getModel().sol(),
           "none", true, true, null));
 
       // Resolves to the solver sequence, or for stored solutions to the solution feature that refers to it.

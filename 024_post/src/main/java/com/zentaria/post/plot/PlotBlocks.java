@@ -520,6 +520,10 @@ public class PlotBlocks
         ExpressionInfo info = new PostExpressionInfo();
         info.setFeature(feature);
         String[][] consts = info.getParameters();
+        if (consts == null) {
+          // getParameters gives none unless the data set's model is a save point.
+          consts = new String[0][];
+        }
         for (String[] nameValue: consts) {
           // Parameter names are shortened to their short form before they are stored. Only the
           // name column is changed.
@@ -1876,7 +1880,8 @@ public class PlotBlocks
 
     protected void addDataProps(PropertySet props, final PropFeature feature)
     {
-      DatasetFeatureList dataList = feature.getModel().result().dataset();
+      // The db layer collects a type's default properties with no feature (see PostOperation).
+      DatasetFeatureList dataList = feature == null ? null : feature.getModel().result().dataset();
 
       String defValue = "none";
 

@@ -1283,4 +1283,37 @@ public class PlotBlocks2
       return mask;
     }
   }
+
+  /**
+   * The run state that the model reads and sets on a result feature when it plots: whether plotting
+   * shows its progress, and whether the plot group has been plotted.
+   */
+  public static class RunStateBlock extends PostBlock
+  {
+    public RunStateBlock()
+    {
+      super("runstate", "Run_state");
+    }
+
+    @Override
+    public void collectProps(PropertySet props, PropFeature feature)
+    {
+      Property prop = new BooleanProp("progressactive", "Show_progress", true);
+      prop.annotate().setInternal().markBlockProp();
+      props.registerProp(prop);
+
+      prop = new BooleanProp("hasbeenplotted", "Has_been_plotted", false);
+      prop.annotate().setInternal().markBlockProp();
+      props.registerProp(prop);
+    }
+
+    @Override
+    public ArrayList<String> getMaskedProps()
+    {
+      ArrayList<String> mask = new ArrayList<String>();
+      mask.add("progressactive");
+      mask.add("hasbeenplotted");
+      return mask;
+    }
+  }
 }

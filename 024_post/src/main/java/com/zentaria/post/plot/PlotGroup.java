@@ -65,6 +65,7 @@ public class PlotGroup extends PostOperation implements IPostOperation {
         }
         l.add(new PlotBlocks2.LegendBlock(sDim));
         l.add(new PlotBlocks2.WindowBlock());
+        l.add(new PlotBlocks2.RunStateBlock());
 
         return (PostBlock[])l.toArray(new PostBlock[0]);
     }

@@ -22,6 +22,7 @@ import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FlLocale;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -50,6 +51,8 @@ public abstract class PlotOperation extends PostOperation implements IPostOperat
   @Override
   protected final PostBlock[] createBlocks() {
     PostBlock[] arrayOfPostBlock = createPlotBlocks();
+    arrayOfPostBlock = Arrays.copyOf(arrayOfPostBlock, arrayOfPostBlock.length + 1);
+    arrayOfPostBlock[arrayOfPostBlock.length - 1] = new PlotBlocks2.RunStateBlock();
     // For spatial dimension 2 or 3 an InteractiveDataBlock is appended after the subclass blocks,
     // so it is always last; 1D plots get only the subclass blocks.
     if (this.sDim >= 2) {

@@ -6,6 +6,7 @@ import com.zentaria.model.internal.ModelEntityList;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.internal.ResultFeature;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.AbstractDatasetReferenceCheck;
 import com.zentaria.model.operations.IDatasetOperation;
 import com.zentaria.model.operations.operationID.DatasetOperationID;
@@ -200,10 +201,11 @@ public class DatasetReferenceCheck extends AbstractDatasetReferenceCheck {
 		} 
 	}
 	
-	// The form for the features of the db layer: this check is one of the EMF layer (see accepts).
+	// The form for the features of the db layer: this check is one of the EMF layer, so it accepts
+	// the feature's EMF view (see accepts).
 	@Override
 	protected boolean isAllowedFeature(com.zentaria.model.dbimodel.PropFeature curr) {
-		throw new UnsupportedOperationException();
+		return accepts(EmfView.view(curr, PropFeature.class));
 	}
 
 	public HashSet<IDatasetOperation> getSkipSet(){

@@ -62,8 +62,18 @@ public class ConditionalChoiceProp extends CompositeProperty {
 		return s;
 	}
 
+	/**
+	 * A side effect of the choice that follows several properties follows each property of a group
+	 * too: setting the property chooses its group.
+	 */
 	public void registerProp(String group, Property p) throws FlException {
 		getPropSet(group).registerProp(p);
+		for (Object effect : (List<?>) getSideEffects()) {
+			if (effect instanceof MultiSourceSideEffect) {
+				((MultiSourceSideEffect) effect).map(p.getName(), group);
+				p.addSideEffect((MultiSourceSideEffect) effect);
+			}
+		}
 	}
 
 	/** The values that have a group of properties. */

@@ -184,9 +184,10 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return false;
 	}
 
+	/** Whether the value is an array or a matrix of strings rather than a single one. */
 	public boolean isMatrixType() {
 		String t = type.name();
-		return t.endsWith("MATRIX") || type == PropertyType.STRING_MAP;
+		return t.endsWith("ARRAY") || t.endsWith("MATRIX") || type == PropertyType.STRING_MAP;
 	}
 
 	public boolean includeSequenceInTag() {
@@ -212,7 +213,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		case INTEGER:
 			return ResetType.SCALAR;
 		default:
-			return isMatrixType() ? ResetType.MATRIX : type.name().endsWith("ARRAY") ? ResetType.ARRAY : ResetType.NONE;
+			return type.name().endsWith("ARRAY") ? ResetType.ARRAY : isMatrixType() ? ResetType.MATRIX : ResetType.NONE;
 		}
 	}
 
@@ -223,8 +224,10 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	// side effects
 
+	/** A null side effect (as the properties made without one pass on) is none. */
 	public void addSideEffect(PropertyActivationListener sideEffect) {
-		sideEffects.add(sideEffect);
+		if (sideEffect != null)
+			sideEffects.add(sideEffect);
 	}
 
 	public void removeSideEffect(PropertyActivationListener sideEffect) {

@@ -139,11 +139,13 @@ public class PropertySet extends Property implements PropContainer.Container {
 		return r;
 	}
 
+	/** Every property once, also one that is registered under several choices of its group. */
 	public Property[] getAllProperties() {
 		List<Property> l = new ArrayList<Property>();
 		for (Property p : properties.values())
 			for (Property q : p.getAllProperties())
-				l.add(q);
+				if (!l.contains(q))
+					l.add(q);
 		return l.toArray(new Property[0]);
 	}
 

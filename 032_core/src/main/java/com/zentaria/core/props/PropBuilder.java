@@ -1,16 +1,19 @@
 package com.zentaria.core.props;
 
-import com.zentaria.core.FeatureListCheck;
+import com.zentaria.core.checks.PropSource;
 import com.zentaria.core.solnum.SolutionInfoProvider;
 import com.zentaria.core.solution.SolverLink;
 import com.zentaria.core.solution.ValueProvider;
 import com.zentaria.model.internal.ModelEntity;
-import com.zentaria.model.internal.ModelEntityList;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.SOL_ANALYSIS_TYPES;
 import com.zentaria.model.internal.SolutionInfo;
 import com.zentaria.model.internal.SolverSequence;
 import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.nativeutil.properties.ArrayProperty;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
+import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IntArrayProp;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.StringProperty;
@@ -24,18 +27,49 @@ public final class PropBuilder {
 	}
 
 	/**
-	 * The data set property ("&lt;name&gt;&lt;suffix&gt;": "parent" or a data set of the model) and
-	 * the outer solution numbers ("outersolnum&lt;suffix&gt;") that the link checks and the value
-	 * provider names.
+	 * The solution selection of a feature's data set (the property name&lt;suffix&gt;, which the
+	 * caller makes): the outer solution ("outertype&lt;suffix&gt;": none, or the parameter values
+	 * "outersolnum&lt;suffix&gt;" that the link checks and the value provider names), the inner
+	 * solutions ("solvertype&lt;suffix&gt;": none, the solution numbers "solnum&lt;suffix&gt;" of the
+	 * solutions the info describes, or times, stored or interpolated at "t&lt;suffix&gt;"), and the
+	 * hidden analysis types of the data last time the solution numbers were set, as the time
+	 * solution properties of the data sets are made.
 	 */
 	public static Property[] createProperties(SolverLink link, ValueProvider values, PropFeature feature,
 			SolutionInfoProvider info, String name, String suffix) {
-		FeatureListCheck datasets = new FeatureListCheck(feature, (ModelEntityList<?>) feature.getModel().result().dataset(), "parent");
-		Property data = new StringProperty(name + suffix, "Data_set", datasets.getAllowedValues()[0], datasets);
+		ChoiceProperty outertype = new ChoiceProperty("outertype" + suffix, "Solver outer type", "none", new String[] { "none", "solnum" },
+				new String[] { "None", "solnum" });
 		IntArrayProp outer = new IntArrayProp("outersolnum" + suffix, "Parameter_value", new int[] { 1 }, link);
 		outer.annotate().setInfo(values);
 		link.initValues();
-		return new Property[] { data, outer };
+		outertype.registerProp("solnum", outer);
+
+		SOL_ANALYSIS_TYPES[] types = SOL_ANALYSIS_TYPES.values();
+		String[] analysisTypes = new String[types.length + 1];
+		for (int i = 0; i < types.length; i++)
+			analysisTypes[i] = types[i].toString();
+		analysisTypes[types.length] = "noneavailable";
+		Property oldType = new ChoiceProperty("oldanalysistype" + suffix, "Analysis type last time solnum was set", "noneavailable",
+				new ChoiceOptions(analysisTypes, analysisTypes));
+		oldType.annotate().setHidden();
+		String[] outerTypes = new String[] { "noneavailable", "parametric" };
+		Property oldOuterType = new ChoiceProperty("oldouteranalysistype" + suffix, "Outer analysis type last time solnum was set",
+				"noneavailable", new ChoiceOptions(outerTypes, outerTypes));
+		oldOuterType.annotate().setHidden();
+
+		ChoiceProperty solvertype = new ChoiceProperty("solvertype" + suffix, "Solver number type", "none", new String[] { "none", "solnum", "time" },
+				new String[] { "None", "Solnum", "Time" });
+		PropSource source = new PropSource(info, new String[] { name + suffix, "outersolnum" + suffix }, false);
+		Property solnum = new ArrayProperty("solnum" + suffix, "Solution_number", new int[0], source);
+		solnum.annotate().setInfo(new AnnotationRule(info, true));
+		source.init();
+		solvertype.registerProp("solnum", solnum);
+		ChoiceProperty timeinterp = new ChoiceProperty("timeinterp" + suffix, "Select_via", "off", new String[] { "on", "off" },
+				new String[] { "Interpolated_times", "Stored_output_times" });
+		timeinterp.registerProp("on", new StringProperty("t" + suffix, "Times", ""));
+		timeinterp.registerProp("off", solnum);
+		solvertype.registerProp("time", timeinterp);
+		return new Property[] { oldType, oldOuterType, outertype, solvertype };
 	}
 
 	private static SolutionInfo infoOf(SolverSequence sol) {
@@ -65,11 +99,12 @@ public final class PropBuilder {
 		return nums;
 	}
 
-	/** Whether the solution the feature refers to has outer solutions. */
+	/** Whether the solution the feature refers to has outer solutions: outer parameters, filled in. */
 	public static boolean hasOuterSolnum(PropFeature feature) {
 		Object sol = feature.getReference("solution");
 		SolutionInfo info = sol instanceof SolverSequence ? infoOf((SolverSequence) sol) : null;
-		return info != null && info.isOuterFilled();
+		String[] outer = info == null ? null : info.getPNamesOuter();
+		return outer != null && outer.length > 0 && info.isOuterFilled();
 	}
 
 	/** The feature hears about changes of the solution under the tag. */

@@ -1,0 +1,432 @@
+package com.zentaria.model.internal.util;
+
+import com.zentaria.model.dbimodel.GeomSequence;
+import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.Results;
+import com.zentaria.model.dbimodel.SolutionInfo;
+import com.zentaria.model.dbimodel.SolverSequence;
+import com.zentaria.model.dbimodel.XMeshNative;
+import com.zentaria.model.internal.ColorTable;
+import com.zentaria.model.internal.ColorTableList;
+import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.ModelFactory;
+import com.zentaria.util.exceptions.FlException;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+import org.eclipse.emf.common.util.BasicEList;
+import org.eclipse.emf.common.util.BasicEMap;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.EMap;
+
+/**
+ * The join of the model's two layers: an EMF-layer view of a db-layer entity, so that code written
+ * against the EMF layer (<code>com.zentaria.model.internal</code>) runs on a model of the db layer
+ * (<code>com.zentaria.model.dbimodel</code>).
+ * <p>
+ * <code>view(dbEntity, PropFeature.class)</code> returns a proxy that implements the asked EMF
+ * interface and the EMF counterpart (<code>internal.X</code> for <code>dbimodel.X</code>, same
+ * subpackage and simple name) of every db interface the entity has. A call on it goes to the
+ * entity's public method of the same name and arity whose parameters take the arguments, views
+ * given back as their entities; a result is viewed in turn where the EMF method declares an EMF
+ * interface (element-wise in arrays, lists and maps). <code>equals</code>, <code>hashCode</code>
+ * and <code>toString</code> are the entity's. A method the entity lacks runs its EMF default, else
+ * fails with <code>FlException("X_is_not_available#Type.member")</code>. There is one view per
+ * entity as long as anything holds it; <code>entity(view)</code> gives the entity back.
+ */
+public final class EmfView implements InvocationHandler {
+
+	private static final String DB = "com.zentaria.model.dbimodel.";
+	private static final String EMF = "com.zentaria.model.internal.";
+
+	private static final Map<Object, WeakReference<Object>> views = new WeakHashMap<>();
+	private static final Map<Class<?>, Class<?>> counterparts = new ConcurrentHashMap<>();
+	private static final Map<String, Method[]> candidates = new ConcurrentHashMap<>();
+
+	/**
+	 * What the EMF layer keeps on a model and a db model has not, by the name after get/set: its EMF
+	 * event manager, and the render event manager that a desktop sets (none until it does). A view
+	 * keeps its own.
+	 */
+	private static final Map<String, Function<Object, Object>> kept = Map.of(
+			"ModelEventManager", v -> new ViewEventManager((Model) v),
+			"RenderEventManager", v -> null);
+
+	/** The EMF members whose db counterpart has another name or form, by EMF type, name and arity. */
+	private static final Map<String, BiFunction<Object, Object[], Object>> others = Map.of(
+			"PropFeature.getReference/1", (e, a) -> ((PropFeature) e).getPropertyReference((String) a[0]),
+			// the EMF layer has no mesh parts: a main geometry is one of the main sequence types
+			"GeomSequence.isMainGeometry/0", (e, a) -> ((GeomSequence) e).isMainGeometry(true),
+			"Results.getColortables/0", (e, a) -> colorTables(((Results) e).colortables()),
+			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
+			// the descriptions of a level's solutions, with the outer parameters in them or not
+			"SolutionInfo.getSolDescriptions/2", (e, a) -> ((SolutionInfo) e).getSolDescriptions((Integer) a[0], null, (Boolean) a[1], false),
+			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null));
+
+	private final Object entity;
+	private final Map<String, Optional<Object>> keeps = new ConcurrentHashMap<>();
+
+	private EmfView(Object entity) {
+		this.entity = entity;
+	}
+
+	private Object kept(String name, Object view) {
+		return keeps.computeIfAbsent(name, n -> Optional.ofNullable(kept.get(n).apply(view))).orElse(null);
+	}
+
+	/**
+	 * The EMF-layer view of a db-layer entity, as emfType; null for null. An object that already is
+	 * an emfType (an EMF entity, or a view) is returned as it is.
+	 */
+	public static <T> T view(Object dbEntity, Class<T> emfType) {
+		if (dbEntity == null || emfType.isInstance(dbEntity)) {
+			return emfType.cast(dbEntity);
+		}
+		Object entity = entity(dbEntity);
+		synchronized (views) {
+			WeakReference<Object> held = views.get(entity);
+			Object view = held == null ? null : held.get();
+			if (!emfType.isInstance(view)) {
+				view = newView(entity, emfType, view);
+				views.put(entity, new WeakReference<>(view));
+			}
+			return emfType.cast(view);
+		}
+	}
+
+	/** The db-layer entity behind a view; any other object as it is. */
+	public static Object entity(Object view) {
+		if (view != null && Proxy.isProxyClass(view.getClass()) && Proxy.getInvocationHandler(view) instanceof EmfView) {
+			return ((EmfView) Proxy.getInvocationHandler(view)).entity;
+		}
+		return view;
+	}
+
+	/** The db-layer entity behind a view if it is a dbType; else (no view, or another type) null. */
+	public static <T> T entity(Object view, Class<T> dbType) {
+		Object entity = entity(view);
+		return entity != view && dbType.isInstance(entity) ? dbType.cast(entity) : null;
+	}
+
+	/** The db layer's color tables as the EMF layer's list of them, by name. */
+	private static ColorTableList colorTables(com.zentaria.util.classes.ColorTableList tables) {
+		ColorTableList list = ModelFactory.eINSTANCE.createColorTableList();
+		for (com.zentaria.util.classes.ColorTable table : tables) {
+			ColorTable emfTable = ModelFactory.eINSTANCE.createColorTable();
+			emfTable.setName(table.getTag());
+			list.getTables().add(emfTable);
+		}
+		return list;
+	}
+
+	private static Object newView(Object entity, Class<?> emfType, Object former) {
+		Set<Class<?>> types = new LinkedHashSet<>();
+		types.add(emfType);
+		if (former != null) {
+			types.addAll(List.of(former.getClass().getInterfaces()));
+		}
+		for (Class<?> c = entity.getClass(); c != null; c = c.getSuperclass()) {
+			addCounterparts(c.getInterfaces(), types);
+		}
+		try {
+			return Proxy.newProxyInstance(emfType.getClassLoader(), types.toArray(new Class<?>[0]), new EmfView(entity));
+		} catch (IllegalArgumentException clash) {
+			// two counterparts declare one method with unrelated results: the asked type alone
+			return Proxy.newProxyInstance(emfType.getClassLoader(), new Class<?>[] { emfType }, new EmfView(entity));
+		}
+	}
+
+	private static void addCounterparts(Class<?>[] dbTypes, Set<Class<?>> types) {
+		for (Class<?> dbType : dbTypes) {
+			Class<?> emfType = counterparts.computeIfAbsent(dbType, EmfView::counterpart);
+			if (emfType != Void.class) {
+				types.add(emfType);
+			}
+			addCounterparts(dbType.getInterfaces(), types);
+		}
+	}
+
+	private static Class<?> counterpart(Class<?> dbType) {
+		if (dbType.getName().startsWith(DB)) {
+			try {
+				Class<?> emfType = Class.forName(EMF + dbType.getName().substring(DB.length()), false, dbType.getClassLoader());
+				if (emfType.isInterface()) {
+					return emfType;
+				}
+			} catch (ClassNotFoundException e) {
+				// no counterpart
+			}
+		}
+		return Void.class;
+	}
+
+	@Override
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		Object[] given = args == null ? new Object[0] : args.clone();
+		if (method.getDeclaringClass() == Object.class) {
+			switch (method.getName()) {
+			case "equals":
+				return entity.equals(entity(given[0]));
+			case "hashCode":
+				return entity.hashCode();
+			default:
+				return entity.toString();
+			}
+		}
+		for (int i = 0; i < given.length; i++) {
+			given[i] = entity(given[i]);
+		}
+		BiFunction<Object, Object[], Object> other = others.get(method.getDeclaringClass().getSimpleName() + "." + method.getName() + "/" + given.length);
+		if (other != null) {
+			return wrap(other.apply(entity, given), method.getGenericReturnType());
+		}
+		Method target = find(method, given);
+		String keptName = method.getName().substring(Math.min(3, method.getName().length()));
+		if (target == null && kept.containsKey(keptName) && method.getName().startsWith("get") && given.length == 0) {
+			return kept(keptName, proxy);
+		}
+		if (target == null && kept.containsKey(keptName) && method.getName().startsWith("set") && given.length == 1) {
+			keeps.put(keptName, Optional.ofNullable(args[0]));
+			return null;
+		}
+		if (target == null) {
+			if (method.isDefault()) {
+				return InvocationHandler.invokeDefault(proxy, method, args);
+			}
+			throw new FlException("X_is_not_available#" + method.getDeclaringClass().getSimpleName() + "." + method.getName());
+		}
+		for (int i = 0; i < given.length; i++) {
+			Object constant = constant(target.getParameterTypes()[i], given[i]);
+			given[i] = constant != null ? constant : given[i];
+		}
+		try {
+			return wrap(target.invoke(entity, given), actual(method.getGenericReturnType(), method.getDeclaringClass(), proxy.getClass()));
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+
+	/** The entity's method of the same name and arity that takes the arguments; the most specific one. */
+	private Method find(Method method, Object[] given) {
+		Method[] all = candidates.computeIfAbsent(entity.getClass().getName() + "#" + method.getName() + "/" + given.length, key -> {
+			List<Method> found = new ArrayList<>();
+			for (Method m : entity.getClass().getMethods()) {
+				if (m.getName().equals(method.getName()) && m.getParameterCount() == given.length && m.trySetAccessible()) {
+					found.add(m);
+				}
+			}
+			return found.toArray(new Method[0]);
+		});
+		Method best = null;
+		int bestLike = -1;
+		for (Method m : all) {
+			if (takes(m.getParameterTypes(), given) && returns(m.getReturnType(), method.getReturnType())) {
+				int like = like(m.getParameterTypes(), method.getParameterTypes());
+				if (like > bestLike || like == bestLike && narrower(m.getParameterTypes(), best.getParameterTypes())) {
+					best = m;
+					bestLike = like;
+				}
+			}
+		}
+		return best;
+	}
+
+	/** How many parameters are of the EMF method's types, or of their db counterparts. */
+	private static int like(Class<?>[] types, Class<?>[] emfTypes) {
+		int like = 0;
+		for (int i = 0; i < types.length; i++) {
+			if (types[i] == emfTypes[i] || types[i].getSimpleName().equals(emfTypes[i].getSimpleName())) {
+				like++;
+			}
+		}
+		return like;
+	}
+
+	private static boolean takes(Class<?>[] types, Object[] given) {
+		for (int i = 0; i < types.length; i++) {
+			if (given[i] == null ? types[i].isPrimitive() : !box(types[i]).isInstance(given[i]) && constant(types[i], given[i]) == null) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The constant of the same name in the other layer's enum type (the two layers' enums are alike). */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static Object constant(Class<?> type, Object value) {
+		if (type.isEnum() && value instanceof Enum && !type.isInstance(value)) {
+			try {
+				return Enum.valueOf((Class) type, ((Enum<?>) value).name());
+			} catch (IllegalArgumentException e) {
+				// no such constant
+			}
+		}
+		return null;
+	}
+
+	private static boolean narrower(Class<?>[] types, Class<?>[] than) {
+		for (int i = 0; i < types.length; i++) {
+			if (!than[i].isAssignableFrom(types[i])) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static Class<?> box(Class<?> type) {
+		return type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0).getClass() : type;
+	}
+
+	private static boolean returns(Class<?> dbType, Class<?> emfType) {
+		if (emfType == void.class || emfType.isAssignableFrom(dbType)) {
+			return true;
+		}
+		if (emfType.isPrimitive() || dbType.isPrimitive()) {
+			return false;
+		}
+		return emfType.isInterface() || emfType.isArray() || emfType.isEnum() && dbType.isEnum() || dbType.isAssignableFrom(emfType);
+	}
+
+	/**
+	 * The declared type with its type variables (e.g. Iterable's T) as the view's interfaces bind
+	 * them (ModelEntityList's T, SolverSequenceList's SolverSequence): the narrowest binding.
+	 */
+	private static Type actual(Type declared, Class<?> declaring, Class<?> viewClass) {
+		if (declared instanceof ParameterizedType) {
+			Type[] arguments = ((ParameterizedType) declared).getActualTypeArguments().clone();
+			for (int i = 0; i < arguments.length; i++) {
+				arguments[i] = actual(arguments[i], declaring, viewClass);
+			}
+			Class<?> rawType = raw(declared);
+			return new ParameterizedType() {
+				public Type[] getActualTypeArguments() {
+					return arguments;
+				}
+
+				public Type getRawType() {
+					return rawType;
+				}
+
+				public Type getOwnerType() {
+					return null;
+				}
+			};
+		}
+		if (!(declared instanceof TypeVariable)) {
+			return declared;
+		}
+		Type narrowest = declared;
+		for (Class<?> type : viewClass.getInterfaces()) {
+			Type bound = bind((TypeVariable<?>) declared, declaring, type);
+			if (raw(narrowest).isAssignableFrom(raw(bound))) {
+				narrowest = bound;
+			}
+		}
+		return narrowest;
+	}
+
+	/** The type that a type variable of declaring stands for, seen from its subtype from. */
+	private static Type bind(TypeVariable<?> variable, Class<?> declaring, Class<?> from) {
+		if (from == declaring) {
+			return variable;
+		}
+		for (Type type : from.getGenericInterfaces()) {
+			if (declaring.isAssignableFrom(raw(type))) {
+				Type inner = bind(variable, declaring, raw(type));
+				if (inner instanceof TypeVariable && type instanceof ParameterizedType
+						&& ((TypeVariable<?>) inner).getGenericDeclaration() == raw(type)) {
+					return ((ParameterizedType) type).getActualTypeArguments()[List.of(raw(type).getTypeParameters()).indexOf(inner)];
+				}
+				return inner;
+			}
+		}
+		return variable;
+	}
+
+	private static Class<?> raw(Type type) {
+		if (type instanceof TypeVariable) {
+			return raw(((TypeVariable<?>) type).getBounds()[0]);
+		}
+		return type instanceof ParameterizedType ? (Class<?>) ((ParameterizedType) type).getRawType() : type instanceof Class ? (Class<?>) type : Object.class;
+	}
+
+	private static Type argument(Type type, int index) {
+		return type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[index] : Object.class;
+	}
+
+	/** The result, viewed where the EMF method declares an interface that it does not have. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static Object wrap(Object result, Type declared) {
+		Class<?> type = raw(declared);
+		if (result == null || type == void.class || (type.isInstance(result) && !(result instanceof Collection) && !(result instanceof Map) && !(result instanceof Iterator))) {
+			return result;
+		}
+		if (type.isArray() && result.getClass().isArray()) {
+			Object array = Array.newInstance(type.getComponentType(), Array.getLength(result));
+			for (int i = 0; i < Array.getLength(array); i++) {
+				Array.set(array, i, wrap(Array.get(result, i), type.getComponentType()));
+			}
+			return array;
+		}
+		if (result instanceof Collection && Collection.class.isAssignableFrom(type)) {
+			Type element = argument(declared, 0);
+			if (!raw(element).isInterface() && type.isInstance(result)) {
+				return result;
+			}
+			EList list = new BasicEList();
+			for (Object o : (Collection) result) {
+				list.add(wrap(o, element));
+			}
+			return list;
+		}
+		if (result instanceof Iterator && type == Iterator.class) {
+			Iterator<?> entities = (Iterator<?>) result;
+			Type element = argument(declared, 0);
+			return new Iterator<Object>() {
+				public boolean hasNext() {
+					return entities.hasNext();
+				}
+
+				public Object next() {
+					return wrap(entities.next(), element);
+				}
+
+				public void remove() {
+					entities.remove();
+				}
+			};
+		}
+		if (result instanceof Map && EMap.class.isAssignableFrom(type)) {
+			EMap map = new BasicEMap();
+			for (Map.Entry e : ((Map<?, ?>) result).entrySet()) {
+				map.put(e.getKey(), wrap(e.getValue(), argument(declared, 1)));
+			}
+			return map;
+		}
+		if (type.isInterface() && !type.isInstance(result)) {
+			return view(result, type);
+		}
+		Object constant = constant(type, result);
+		return constant != null ? constant : result;
+	}
+}

@@ -1,0 +1,88 @@
+package com.zentaria.post;
+
+import com.zentaria.model.dbimodel.Model;
+import com.zentaria.model.internal.DatasetFeature;
+import com.zentaria.model.internal.ExportFeature;
+import com.zentaria.model.internal.NumericalFeature;
+import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.ReportFeature;
+import com.zentaria.model.internal.ResultFeature;
+import com.zentaria.model.internal.TableFeature;
+import com.zentaria.model.internal.util.EmfView;
+import com.zentaria.model.operations.IDatasetOperation;
+import com.zentaria.model.operations.IExportOperation;
+import com.zentaria.model.operations.INumericalOperation;
+import com.zentaria.model.operations.IOperation;
+import com.zentaria.model.operations.IReportOperation;
+import com.zentaria.model.operations.ITableOperation;
+import com.zentaria.model.util.ModelInternalUtil;
+
+/**
+ * The feature whose default properties the db layer's meta model collects: it asks a result type's
+ * operation for them with no feature (initialize(null, null, dim)) and keeps them for every model,
+ * while the post blocks build their properties from their feature. This stands for a new feature of
+ * the operation and space dimension in a blank model that no model list holds (a local model, as the
+ * built-in unit systems have), so that the defaults are no user model's. Seen as a PropFeature of the
+ * EMF layer; what it does not have fails as not available.
+ */
+public final class NewFeature {
+
+   private static Model blank;
+
+   private final String operationId;
+   private final int sDim;
+
+   private NewFeature(String operationId, int sDim) {
+      this.operationId = operationId;
+      this.sDim = sDim;
+   }
+
+   /** The new feature of the operation, as the EMF layer's feature type of the operation's kind. */
+   static PropFeature view(IOperation op, int sDim) {
+      Class<? extends PropFeature> type = op instanceof IDatasetOperation ? DatasetFeature.class
+            : op instanceof INumericalOperation ? NumericalFeature.class : op instanceof ITableOperation ? TableFeature.class
+            : op instanceof IExportOperation ? ExportFeature.class : op instanceof IReportOperation ? ReportFeature.class
+            : ResultFeature.class;
+      return EmfView.view(new NewFeature(op.getID(), sDim), type);
+   }
+
+   public synchronized Model getModel() {
+      if (blank == null) {
+         blank = ModelInternalUtil.createLocalModel().getModel();
+      }
+      return blank;
+   }
+
+   /** It is no feature of the blank model's lists yet. */
+   public boolean isInModel() {
+      return false;
+   }
+
+   /** It is in no list yet. */
+   public Object getContainer() {
+      return null;
+   }
+
+   /** A new table holds no filled data yet. */
+   public boolean isFilled() {
+      return false;
+   }
+
+   /** The tag of its component: it is in none, so the model's. */
+   public String model() {
+      return getModel().tag();
+   }
+
+   public String getOperationID() {
+      return operationId;
+   }
+
+   public int getSDim() {
+      return sDim;
+   }
+
+   @Override
+   public String toString() {
+      return operationId;
+   }
+}

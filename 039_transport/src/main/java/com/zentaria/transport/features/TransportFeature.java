@@ -6,6 +6,7 @@ import com.zentaria.applapi.EquationSet;
 import com.zentaria.model.applapi.DomainLevel;
 import com.zentaria.model.applapi.ResourceDataBase;
 import com.zentaria.model.param.ScalarSpec;
+import com.zentaria.model.param.VectorSpec;
 
 /**
  * A feature of a transport interface, named by its entry in one of the transport name tables: by
@@ -36,6 +37,13 @@ public class TransportFeature extends ApplFeature {
     protected void addScalar(String name, String descr, String defaultValue) {
         ScalarSpec spec = new ScalarSpec(descr);
         spec.setDefault(defaultValue);
+        addSpec(name, spec);
+    }
+
+    /** Declares a vector parameter, one default a component, with its description and defaults. */
+    protected void addVector(String name, String descr, String... defaults) {
+        VectorSpec spec = new VectorSpec(defaults.length, descr);
+        spec.setDefault(defaults);
         addSpec(name, spec);
     }
 

@@ -1,14 +1,13 @@
 package com.zentaria.transport.features.a;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplProp;
-import com.zentaria.model.param.ScalarSpec;
+import com.zentaria.transport.features.TransportProperty;
 
 /**
  * The surroundings of a free molecular flow: the pressure and temperature of the gas outside the
  * geometry, whose molecular flux reaches the surfaces that see the surroundings.
  */
-public class bz extends ApplProp {
+public class bz extends TransportProperty {
 
     public bz(ApplMode mode) {
         super("AmbientSettings", "Ambient_settings", mode);
@@ -16,13 +15,7 @@ public class bz extends ApplProp {
 
     @Override
     protected void initSpecs(ApplMode mode) {
-        add("pamb", "Ambient_pressure", "0[Pa]");
-        add("Tamb", "Ambient_temperature", "293.15[K]");
-    }
-
-    private void add(String name, String descr, String defaultValue) {
-        ScalarSpec spec = new ScalarSpec(descr);
-        spec.setDefault(defaultValue);
-        addSpec(name, spec);
+        addScalar("pamb", "Ambient_pressure", "0[Pa]");
+        addScalar("Tamb", "Ambient_temperature", "293.15[K]");
     }
 }

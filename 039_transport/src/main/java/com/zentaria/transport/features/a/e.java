@@ -1,15 +1,14 @@
 package com.zentaria.transport.features.a;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplProp;
 import com.zentaria.model.applapi.IDiscretizationInfo;
-import com.zentaria.model.param.ScalarSpec;
+import com.zentaria.transport.features.TransportProperty;
 
 /**
  * The discretization of a transport interface: the parameter that its discretization information
  * names, with the levels that information allows and its default level.
  */
-public class e extends ApplProp {
+public class e extends TransportProperty {
 
     public e(ApplMode mode) {
         super("ShapeProperty", "Discretization", mode);
@@ -20,9 +19,7 @@ public class e extends ApplProp {
         IDiscretizationInfo info = mode.getDiscretizationInfo(null);
         if (info == null || !info.hasParameter())
             return;
-        ScalarSpec spec = new ScalarSpec(info.getDescription());
-        spec.setDefault(info.getDefaultLevel());
-        spec.setValidValues(info.getParameterName(), new String[][] { info.getAllowedLevels(), info.getLevelDescriptions() });
-        addSpec(info.getParameterName(), spec);
+        addChoice(info.getParameterName(), info.getDescription(), info.getDefaultLevel(), info.getAllowedLevels(),
+                info.getLevelDescriptions());
     }
 }

@@ -1,0 +1,19 @@
+package com.zentaria.transport.features;
+
+import com.zentaria.applapi.ApplMode;
+
+/**
+ * A periodic condition: the temperature on the destination boundaries is that on the source
+ * boundaries.
+ */
+public class PeriodicFeature extends TransportFeature {
+
+    public PeriodicFeature(ApplMode mode) {
+        super("PeriodicHeat", "Periodic_condition", "pc", mode, Type.EXCLUSIVE, BOUNDARIES);
+    }
+
+    @Override
+    protected String[] getEquationStrings(ApplMode mode) {
+        return new String[] { "T_{dst}=T_{src}" };
+    }
+}

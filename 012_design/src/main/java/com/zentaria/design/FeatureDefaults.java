@@ -1,9 +1,10 @@
 package com.zentaria.design;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.LinkContext;
-import com.zentaria.applapi.Setting;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.settings.SettingNode;
 import com.zentaria.design.util.DesignLinkFactory;
 import com.zentaria.design.util.OperationID;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class FeatureDefaults extends com.zentaria.applapi.SettingSource
+public class FeatureDefaults extends FeatureFactory
 {
   private PropFeature feature;
 
@@ -25,7 +26,7 @@ public class FeatureDefaults extends com.zentaria.applapi.SettingSource
     this.feature = feature;
   }
 
-  protected Setting[] collectSettings(LinkContext context)
+  protected ApplFeature[] collectSettings(ApplMode context)
   {
     List settings = new ArrayList();
 
@@ -44,18 +45,18 @@ public class FeatureDefaults extends com.zentaria.applapi.SettingSource
 
     DesignLinkFactory f = new DesignLinkFactory();
     for (PropFeature feat : (List<PropFeature>) (List) this.feature.getFeature().getActiveList()) {
-      List<? extends Setting> links = f.buildLinks(feat, context);
-      for (Setting l : links) {
+      List<? extends ApplFeature> links = f.buildLinks(feat, context);
+      for (ApplFeature l : links) {
         // Null links from the factory are dropped so the returned array holds no nulls.
         if (l != null) {
           settings.add(l);
         }
       }
     }
-    return (Setting[])settings.toArray(new Setting[settings.size()]);
+    return (ApplFeature[])settings.toArray(new ApplFeature[settings.size()]);
   }
 
-  protected SettingNode getMaxDimEntry(LinkContext context) {
+  protected SettingNode getMaxDimEntry(ApplMode context) {
     Map des = DimensionEntry.dimensionEntries(context, this.feature);
     // The highest-dimension entry is left out of collectSettings and is reached only through this
     // method; the result is null if no entry exists.
@@ -63,12 +64,12 @@ public class FeatureDefaults extends com.zentaria.applapi.SettingSource
   }
 
   @Override
-  protected Setting[] collectExtraSettings(LinkContext context)
+  protected ApplFeature[] collectExtraSettings(ApplMode context)
   {
     return super.collectExtraSettings(context);
   }
 
-  protected String[] getDefaultNames(LinkContext context, DomainType type, int dim)
+  protected String[] getDefaultNames(ApplMode context, DomainType type, int dim)
   {
     String[] names = new String[0];
     // At the highest dimension only the feature defaults are used; otherwise dimension-entry names
@@ -79,7 +80,7 @@ public class FeatureDefaults extends com.zentaria.applapi.SettingSource
     return (String[])ArrayUtil.concat(new String[][] { names, collectDefaultNames(context, type, this.feature, dim) });
   }
 
-  static String[] collectDefaultNames(LinkContext context, DomainType type, PropFeature feature, int dim)
+  static String[] collectDefaultNames(ApplMode context, DomainType type, PropFeature feature, int dim)
   {
     DomainClassifier classifier = context.getDomainClassifier();
     List names = new ArrayList();
@@ -129,13 +130,13 @@ public class FeatureDefaults extends com.zentaria.applapi.SettingSource
     }return (String[])names.toArray(new String[names.size()]);
   }
 
-  private static String defaultNameFor(LinkContext context, PropFeature feature, OperationID oid)
+  private static String defaultNameFor(ApplMode context, PropFeature feature, OperationID oid)
   {
     String name;
     switch (oid) {
     case PHYSICS_FEATURE_LINK:
       DesignLinkFactory f = new DesignLinkFactory();
-      List<? extends Setting> links = f.buildLinks(feature, context);
+      List<? extends ApplFeature> links = f.buildLinks(feature, context);
       // The name is the tag of the first built link, so buildLinks must return at least one link
       // for such a feature.
       name = links.get(0).getTag();

@@ -1,16 +1,16 @@
 package com.zentaria.aco.acoustics;
 
-import com.zentaria.applapi.ae;
-import com.zentaria.applapi.variables.k;
+import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
-import com.zentaria.util.license.c;
+import com.zentaria.util.license.License;
 
 import java.util.List;
 
 public class AcousticPhysicsInterface extends FrequencyDomainMode
 {
-  protected ae getApplModeFactory()
+  protected ApplModeFactory getApplModeFactory()
   {
     // The factory comes from a different class than the one this interface is named after.
     return new AeroacousticTimeDomainMode();
@@ -33,12 +33,12 @@ public class AcousticPhysicsInterface extends FrequencyDomainMode
   /**
    * The caller's list is emptied before returning false, so any entries it held are lost.
    */
-  public boolean allowsPMLsForLicenses(List<c> licenses) {
+  public boolean allowsPMLsForLicenses(List<License> licenses) {
     licenses.clear();
     return false;
   }
 
-  public k getTypicalWavelength()
+  public Expression getTypicalWavelength()
   {
     // No typical wavelength is provided, so callers get null.
     return null;

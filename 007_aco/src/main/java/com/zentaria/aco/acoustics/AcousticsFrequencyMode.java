@@ -2,9 +2,11 @@ package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
+import com.zentaria.util.license.License;
 
 import java.util.List;
 
@@ -39,14 +41,14 @@ public class AcousticsFrequencyMode extends FrequencyDomainMode {
 
     @Override
     public boolean allowsPMLsForLicenses(
-        List<com.zentaria.util.license.LicenseFeature> ls) {
+        List<License> ls) {
 
         ls.clear();
         return false;
     }
 
     @Override
-    public com.zentaria.applapi.variables.VariableExpression getTypicalWavelength() {
+    public Expression getTypicalWavelength() {
         return null;
     }
 }

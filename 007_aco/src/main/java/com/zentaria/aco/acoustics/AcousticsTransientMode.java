@@ -1,10 +1,12 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
+import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.List;
@@ -43,13 +45,13 @@ public class AcousticsTransientMode extends AcousticsModeBase {
 	}
 
 	@Override
-	public boolean allowsPMLsForLicenses(List<com.zentaria.util.license.LicenseFeature> ls) {
+	public boolean allowsPMLsForLicenses(List<License> ls) {
 		ls.clear();
 		return false;
 	}
 
 	@Override
-	public com.zentaria.applapi.variables.VariableExpression getTypicalWavelength() {
+	public Expression getTypicalWavelength() {
 		return null;
 	}
 }

@@ -7,8 +7,8 @@ import com.zentaria.applapi.ApplScope;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
-import com.zentaria.applapi.variables.VariableExpression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.LambdaInfo;
@@ -25,6 +25,7 @@ import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.ArrayList;
@@ -83,16 +84,16 @@ public class FrequencyDomainMode extends ApplMode {
 		LambdaInfo li = new LambdaInfo();
 		Selection oSel = ApplModeUtil.getSelection(this);
 
-		VariableExpression lam = new VariableExpression("root.lambda");
+		Expression lam = new Expression("root.lambda");
 		ArrayList<LambdaInfo.LambdaData> comps2 = new ArrayList<LambdaInfo.LambdaData>();
-		VariableExpression lamPML = ApplModeUtil.getVariable(this, PhysicsDB.Var.ag, oSel);
-		VariableExpression k0 = ApplModeUtil.getVariable(this, VariableDB.ApiVar.h, oSel);
+		Expression lamPML = ApplModeUtil.getVariable(this, PhysicsDB.Var.ag, oSel);
+		Expression k0 = ApplModeUtil.getVariable(this, VariableDB.ApiVar.h, oSel);
 		// The first entry scales lambda by k0 times i, using ag as the eigenvalue variable.
 		LambdaInfo.LambdaData ld1 = new LambdaInfo.LambdaData(PhysicsDB.Var.ag.descr(),
 			k0.timesExpression(lamPML.times("i")).component(new int[]{0}).toString(), lamPML.component(new int[]{0}).toString(),
 			k0.timesExpression(lam.times("i")).component(new int[]{0}).toString());
 		comps2.add(ld1);
-		VariableExpression c = ApplModeUtil.getVariable(this, PhysicsDB.Var.C, oSel);
+		Expression c = ApplModeUtil.getVariable(this, PhysicsDB.Var.C, oSel);
 		LambdaInfo.LambdaData ld2 = new LambdaInfo.LambdaData(PhysicsDB.Var.C.descr(), c.times("-i").component(new int[]{0}).toString(), c.component(new int[]{0}).toString(), lam.divide("-i").component(new int[]{0}).toString());
 		comps2.add(ld2);
 
@@ -134,15 +135,15 @@ public class FrequencyDomainMode extends ApplMode {
 	}
 
 	@Override
-	public boolean allowsPMLsForLicenses(List<com.zentaria.util.license.LicenseFeature> ls) {
+	public boolean allowsPMLsForLicenses(List<License> ls) {
 		ls.clear();
 		return true;
 	}
 
 	@Override
-	public VariableExpression getTypicalWavelength() {
+	public Expression getTypicalWavelength() {
 		ApplScope mph = new ApplScope(this);
-		VariableExpression expr = new VariableExpression(mph, AcoDB.Var.v.name());
+		Expression expr = new Expression(mph, AcoDB.Var.v.name());
 		return expr.divide("root.freq");
 	}
 }

@@ -2,9 +2,11 @@ package com.zentaria.aco.acoustics;
 
 import com.zentaria.aco.util.AcoApplModeID;
 import com.zentaria.applapi.ModelHandler;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
+import com.zentaria.util.license.License;
 
 import java.util.List;
 
@@ -41,13 +43,13 @@ public class TransientAeroacousticsMode extends MultiphysicsModeBase {
 	}
 
 	@Override
-	public boolean allowsPMLsForLicenses(List<com.zentaria.util.license.LicenseFeature> ls) {
+	public boolean allowsPMLsForLicenses(List<License> ls) {
 		ls.clear();
 		return false;
 	}
 
 	@Override
-	public com.zentaria.applapi.variables.VariableExpression getTypicalWavelength() {
+	public Expression getTypicalWavelength() {
 		return null;
 	}
 }

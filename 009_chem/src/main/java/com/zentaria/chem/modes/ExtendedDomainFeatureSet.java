@@ -1,5 +1,7 @@
 package com.zentaria.chem.modes;
 
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.applapi.IApplMode;
@@ -17,23 +19,23 @@ import java.util.Vector;
 public class ExtendedDomainFeatureSet extends DomainFeatureSet {
 
     @Override
-    protected com.zentaria.applapi.ai[] a(com.zentaria.applapi.e applMode) {
-        List<com.zentaria.applapi.ai> features = new Vector<>();
+    protected ApplFeature[] a(ApplMode applMode) {
+        List<ApplFeature> features = new Vector<>();
         features.add(new com.zentaria.transport.features.d.b(applMode));
         features.add(new com.zentaria.transport.features.d.a(applMode));
-        com.zentaria.applapi.ai[] inherited;
+        ApplFeature[] inherited;
         // Inherited features keep their relative order after the two new ones.
         int count = (inherited = super.a(applMode)).length;
 
         for (int index = 0; index < count; ++index) {
-            com.zentaria.applapi.ai feature = inherited[index];
+            ApplFeature feature = inherited[index];
             // The default domain feature only solves for fields that pass the transport check
             if (feature.n().equals(TransportDB.Res.bA.name())) {
                 feature = new com.zentaria.transport.features.a.w(applMode) {
                     public boolean solveFor(IAnalysisOperation operation, IApplMode mode, ModelEntity entity) {
                         // Returns false for a Field that fails the transport check; any other
                         // entity goes to the normal solve-for test.
-                        return entity instanceof Field && !com.zentaria.transport.util.e.a((com.zentaria.applapi.e) mode, (Field) entity, operation) ? false : this.a(operation, mode, entity);
+                        return entity instanceof Field && !com.zentaria.transport.util.e.a((ApplMode) mode, (Field) entity, operation) ? false : this.a(operation, mode, entity);
                     }
                 };
             }
@@ -41,11 +43,11 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
             features.add(feature);
         }
 
-        return features.toArray(new com.zentaria.applapi.ai[0]);
+        return features.toArray(new ApplFeature[0]);
     }
 
     @Override
-    protected String[] a(com.zentaria.applapi.e applMode, DomainType type, int dim) {
+    protected String[] a(ApplMode applMode, DomainType type, int dim) {
         var domainClassifier = applMode.getDomainClassifier();
         // Types f or g get both iK and gk at any dimension; other types fall back to the base
         // mapping.

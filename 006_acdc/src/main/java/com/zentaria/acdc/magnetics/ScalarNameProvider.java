@@ -3,9 +3,9 @@ package com.zentaria.acdc.magnetics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.maxwell.util.MaxwellDB;
 
-public class ScalarNameProvider extends FieldPlotDefaults
+public class ScalarNameProvider extends ParticleModeResults
 {
-  public String getPlotVariableName(int rtype, ApplMode modeInterface)
+  public String getDefaultPlotExpression(int rtype, ApplMode modeInterface)
   {
     // Any non-negative rtype yields the MaxwellDB.Var.bz expression, and a negative rtype gives
     // null.

@@ -2,8 +2,10 @@ package com.zentaria.microfluidics;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.CommonDiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.c.h;
 import com.zentaria.model.analysis.AnalysisID;
@@ -19,13 +21,11 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
-import com.zentaria.nativeutil.properties.az;
-import com.zentaria.nativeutil.properties.bh;
-import com.zentaria.nativeutil.properties.r;
+import com.zentaria.nativeutil.properties.DoubleProperty;
+import com.zentaria.nativeutil.properties.LowerBoundCheck;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.transport.b.x;
-import com.zentaria.transport.util.FreeMolecularCommonDiscretizationInfo;
-import com.zentaria.transport.util.f;
-import com.zentaria.transport.util.m;
+import com.zentaria.transport.util.SolverSuggestionUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
@@ -74,22 +74,22 @@ public class FreeMolecularApplMode extends ApplMode {
 		VarGrpNLSettings vgnlp = new VarGrpNLSettings(new String[] { pressure });
 		VarGrpNLSettings vgnlN = new VarGrpNLSettings(new String[] { numberDensity });
 
-		vgnlG.setSegStepSettings(new r("segstep", "Segregated step"));
-		vgnlp.setSegStepSettings(new r("segstep", "Segregated step"));
-		vgnlN.setSegStepSettings(new r("segstep", "Segregated step"));
+		vgnlG.setSegStepSettings(new PropertySet("segstep", "Segregated step"));
+		vgnlp.setSegStepSettings(new PropertySet("segstep", "Segregated step"));
+		vgnlN.setSegStepSettings(new PropertySet("segstep", "Segregated step"));
 
 		// Only the flux and pressure groups are passed to the solver; vgnlN is configured but not
 		// included.
 		nonLinearSolver.setVarGrpSolverSettings(new VarGrpNLSettings[] { vgnlG, vgnlp });
-		// Runs after the groups are set so f.a sees them on the suggestion.
-		f.a(nonLinearSolver, physics, studyTag, this);
+		// Runs after the groups are set so finishSuggestion sees them on the suggestion.
+		SolverSuggestionUtil.finishSuggestion(nonLinearSolver, physics, studyTag, this);
 
-		// Segregated step with a damping factor defaulting to 1.0; az(0.0) is passed with it as a
-		// property constraint.
-		r stGF = new r("segstep",
+		// Segregated step with a damping factor defaulting to 1.0; LowerBoundCheck(0.0) is passed with
+		// it as a property constraint.
+		PropertySet stGF = new PropertySet("segstep",
 				"Segregated step");
-		stGF.registerProp(new bh("subdamp", "Damping_factor",
-				1.0, new az(0.0)));
+		stGF.registerProp(new DoubleProperty("subdamp", "Damping_factor",
+				1.0, new LowerBoundCheck(0.0)));
 		nonLinearSolver.setSegStepSettings(stGF);
 
 		return new AutoSolverSuggestion[] { nonLinearSolver };
@@ -101,8 +101,8 @@ public class FreeMolecularApplMode extends ApplMode {
 		if (field == null) {
 			field = getApplField(PhysicalQuantityID.PARTICLEFLUX.fieldName());
 		}
-		return new m(field,
-				FreeMolecularCommonDiscretizationInfo.Levels.b.a());
+		return new FieldDiscretizationInfo(field,
+				CommonDiscretizationInfo.Levels.QUADRATIC.value(), getNSDims());
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class FreeMolecularApplMode extends ApplMode {
 
 	@Override
 	protected LicenseType[] licenseRequirements(AnalysisID analysisID, SDimType sdim) {
-		return new LicenseType[] { LicenseType.o };
+		return new LicenseType[] { LicenseType.MICROFLUIDICS };
 	}
 
 	@Override

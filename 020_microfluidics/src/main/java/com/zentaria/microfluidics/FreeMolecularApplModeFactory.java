@@ -33,15 +33,15 @@ public class FreeMolecularApplModeFactory extends ApplModeFactory {
 		// Each field is built on the mode's model application mode and gated by the same license
 		// type the mode requires; order here is G, n, p.
 		f = new ApplField(appl.getModelApplMode(), "G", "Incident_molecular_flux", PhysicalQuantityID.PARTICLEFLUX);
-		f.setLicenses(new LicenseType[] { LicenseType.o });
+		f.setLicenses(new LicenseType[] { LicenseType.MICROFLUIDICS });
 		fields.add(f);
 
 		f = new ApplField(appl.getModelApplMode(), "n", "Number_density", PhysicalQuantityID.NUMBERDENSITY);
-		f.setLicenses(new LicenseType[] { LicenseType.o });
+		f.setLicenses(new LicenseType[] { LicenseType.MICROFLUIDICS });
 		fields.add(f);
 
 		f = new ApplField(appl.getModelApplMode(), "p", "Pressure", PhysicalQuantityID.PRESSURE);
-		f.setLicenses(new LicenseType[] { LicenseType.o });
+		f.setLicenses(new LicenseType[] { LicenseType.MICROFLUIDICS });
 		fields.add(f);
 
 		// The array is typed s[] so every element must be an s instance.

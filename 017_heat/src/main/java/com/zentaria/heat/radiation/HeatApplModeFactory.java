@@ -41,7 +41,7 @@ public class HeatApplModeFactory extends ApplModeFactory {
 		fields.add(new ApplField(applMode.getModelApplMode(), PhysicalQuantityID.TEMPERATURE));
 		// Radiosity is always created, but requires license n.
 		ApplField radiosity = new ApplField(applMode.getModelApplMode(), "J", "Surface_radiosity", PhysicalQuantityID.HEATFLUX);
-		radiosity.setLicenses(new LicenseType[] {LicenseType.n});
+		radiosity.setLicenses(new LicenseType[] {LicenseType.HEAT_TRANSFER});
 		fields.add(radiosity);
 		ComponentSetField intensity = null;
 		// Ordinate counts per S2 to S8 order: 8, 24, 48, 80 in 3D and 4, 12, 24, 40 in planar 2D,
@@ -54,7 +54,7 @@ public class HeatApplModeFactory extends ApplModeFactory {
 
 		if(intensity != null) {
 			intensity.setMethodDescr("Discrete_ordinates_method");
-			intensity.setLicenses(new LicenseType[] {LicenseType.n});
+			intensity.setLicenses(new LicenseType[] {LicenseType.HEAT_TRANSFER});
 			fields.add(intensity);
 		}
 

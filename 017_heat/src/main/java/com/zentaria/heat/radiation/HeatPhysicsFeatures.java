@@ -39,7 +39,7 @@ public class HeatPhysicsFeatures extends PropertyMaker {
 				return new FeaturePropertyHandler[] {new ActivationHandler(HeatDB.Res.by.name(), applMode)};
 			}
 		};
-		layerOption.requireLicenses("1", new LicenseType[] {LicenseType.n, LicenseType.h});
+		layerOption.requireLicenses("1", new LicenseType[] {LicenseType.HEAT_TRANSFER, LicenseType.CFD});
 		features.add(layerOption);
 		// These three variables are offered only while by is "1", each in its listed dimension.
 		features.add(new ValueProperty(HeatDB.Var.ah, "1", new String[] {HeatDB.Res.by.name()}, new String[] {HeatDB.Res.by.name()}, new String[][] {new String[] {"1"}}, applMode, new SDimType[] {SDimType.TWOD}));
@@ -53,7 +53,7 @@ public class HeatPhysicsFeatures extends PropertyMaker {
 				return new FeaturePropertyHandler[] {new BioHeatHandler(HeatDB.Res.aB.name())};
 			}
 		};
-		bioHeatOption.requireLicenses("1", new LicenseType[] {LicenseType.n});
+		bioHeatOption.requireLicenses("1", new LicenseType[] {LicenseType.HEAT_TRANSFER});
 		features.add(bioHeatOption);
 		BooleanProperty porousOption = new BooleanProperty(HeatDB.Res.aC, false, applMode, new SDimType[0]) {
 			protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
@@ -61,7 +61,7 @@ public class HeatPhysicsFeatures extends PropertyMaker {
 			}
 		};
 		// Porous media at "1" is allowed under any of the seven listed licenses.
-		porousOption.requireLicenses("1", new LicenseType[] {LicenseType.n, LicenseType.x, LicenseType.j, LicenseType.h, LicenseType.g, LicenseType.l, LicenseType.k});
+		porousOption.requireLicenses("1", new LicenseType[] {LicenseType.HEAT_TRANSFER, LicenseType.SUBSURFACE_FLOW, LicenseType.CHEM, LicenseType.CFD, LicenseType.BATTERIES, LicenseType.ELECTRODEPOSITION, LicenseType.CORROSION});
 		features.add(porousOption);
 		features.add(new PressureWorkOption(applMode));
 		features.add(new ViscousHeatingOption(applMode));
@@ -70,7 +70,7 @@ public class HeatPhysicsFeatures extends PropertyMaker {
 				return new FeaturePropertyHandler[] {new ActivationHandler(HeatDB.Res.cC.name(), applMode)};
 			}
 		};
-		surfaceRadiationOption.requireLicenses("1", new LicenseType[] {LicenseType.n});
+		surfaceRadiationOption.requireLicenses("1", new LicenseType[] {LicenseType.HEAT_TRANSFER});
 		features.add(surfaceRadiationOption);
 		features.add(new ReferenceTemperatureOption(applMode));
 		features.add(new StabilizationOption(applMode));
@@ -87,7 +87,7 @@ public class HeatPhysicsFeatures extends PropertyMaker {
 				return new FeaturePropertyHandler[] {new ParticipatingMediaHandler(HeatDB.Res.cd.name())};
 			}
 		};
-		participatingMediaOption.requireLicenses("1", new LicenseType[] {LicenseType.n});
+		participatingMediaOption.requireLicenses("1", new LicenseType[] {LicenseType.HEAT_TRANSFER});
 		features.add(participatingMediaOption);
 		// Same option as HeatAdditionalFeatures but built with the flag false.
 		features.add(new HeatPropertyOption(applMode, false));

@@ -26,8 +26,8 @@ public class HeatRadiationSetup extends FeatureFactory {
 	protected ApplFeature[] createFeatures(ApplMode applMode) {
 		Vector features = new Vector();
 		features.add(new RadiationDomainFeature(applMode));
-		features.add(new Surf2SurfRadiationModel(HeatDB.Res.cC, applMode, Surf2SurfRadiationModel.RadiationType.a, true));
-		features.add(new Surf2SurfRadiationModel(HeatDB.Res.co, applMode, Surf2SurfRadiationModel.RadiationType.b, true));
+		features.add(new Surf2SurfRadiationModel(HeatDB.Res.cC, applMode, Surf2SurfRadiationModel.RadiationType.STANDARD, true));
+		features.add(new Surf2SurfRadiationModel(HeatDB.Res.co, applMode, Surf2SurfRadiationModel.RadiationType.EXTENDED, true));
 		features.add(new RadiationSurfaceFeature(applMode, true));
 		features.add(new RadiationEdgeFeature(applMode, true));
 		features.add(new RadiationPointFeature(applMode, true));

@@ -23,8 +23,8 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.nativeutil.properties.DoubleProperty;
-import com.zentaria.nativeutil.properties.LowerBound;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.LowerBoundCheck;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.transport.equations.RadiationEquations;
 import com.zentaria.transport.util.HeatDB;
 import com.zentaria.util.exceptions.FlException;
@@ -146,16 +146,16 @@ public class ParticipatingMediaRadiationModel extends ApplMode {
          // current group.
          groupIndex = fieldIndex / groupSize - 1;
          groupSettings[groupIndex] = new VarGrpNLSettings(groupFields);
-         PropertyGroup groupStep = new PropertyGroup("segstep", "Segregated step");
-         groupStep.registerProp(new DoubleProperty("subdamp", "Damping_factor", damping, new LowerBound(0.0D)));
+         PropertySet groupStep = new PropertySet("segstep", "Segregated step");
+         groupStep.registerProp(new DoubleProperty("subdamp", "Damping_factor", damping, new LowerBoundCheck(0.0D)));
          groupSettings[groupIndex].setSegStepSettings(groupStep);
       }
 
       // Groups are assigned first, then the overall segregated step gets the same damping as each
       // group.
       suggestion.setVarGrpSolverSettings(groupSettings);
-      PropertyGroup segregatedStep = new PropertyGroup("segstep", "Segregated step");
-      segregatedStep.registerProp(new DoubleProperty("subdamp", "Damping_factor", damping, new LowerBound(0.0D)));
+      PropertySet segregatedStep = new PropertySet("segstep", "Segregated step");
+      segregatedStep.registerProp(new DoubleProperty("subdamp", "Damping_factor", damping, new LowerBoundCheck(0.0D)));
       suggestion.setSegStepSettings(segregatedStep);
       return new AutoSolverSuggestion[]{suggestion};
    }

@@ -23,7 +23,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.util.MultiphysicsException;
 import com.zentaria.transport.util.HeatDB;
 import com.zentaria.transport.util.SurfaceSideUtil;
-import com.zentaria.util.classes.EntitySet;
+import com.zentaria.util.classes.CsBitSet;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.StringMethods;
@@ -63,7 +63,7 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
 
    protected LicenseType[] licenseRequirements(AnalysisID anal, SDimType dim)
    {
-      return new LicenseType[] { LicenseType.heat };
+      return new LicenseType[] { LicenseType.HEAT_TRANSFER };
    }
 
    public String getDescr()
@@ -166,8 +166,8 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
             }
             else if (feat.getString(HeatDB.Res.bY.name()).equals(HeatDB.Res.bX.name()))
             {
-               EntitySet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
-               EntitySet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
+               CsBitSet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
+               CsBitSet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
                Selection upSelection = SurfaceSideUtil.sideSelection(appl, feat, upSurfaces, downSurfaces, true);
                Selection downSelection = SurfaceSideUtil.sideSelection(appl, feat, upSurfaces, downSurfaces, false);
                downSelectionList.add(downSelection);
@@ -175,8 +175,8 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
             }
             else if (feat.getString(HeatDB.Res.bY.name()).equals(HeatDB.Res.bW.name()))
             {
-               EntitySet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
-               EntitySet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
+               CsBitSet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
+               CsBitSet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
                // For this side option the up and down roles are swapped relative to the branch
                // above, and the true/false arguments are reversed. defineVariables applies the
                // same swap, so both must change together.
@@ -187,9 +187,9 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
             }
             else if (feat.getString(HeatDB.Res.bY.name()).equals(HeatDB.Res.bt.name()))
             {
-               EntitySet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
-               EntitySet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
-               EntitySet otherSurfaces = SurfaceSideUtil.otherSurfaces(appl, feat);
+               CsBitSet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
+               CsBitSet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
+               CsBitSet otherSurfaces = SurfaceSideUtil.otherSurfaces(appl, feat);
                Selection upSelection = SurfaceSideUtil.sideSelectionWithOther(appl, feat, upSurfaces, downSurfaces, otherSurfaces, true);
                Selection downSelection = SurfaceSideUtil.sideSelectionWithOther(appl, feat, upSurfaces, downSurfaces, otherSurfaces, false);
                upSelectionList.add(upSelection);
@@ -678,9 +678,9 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
             }
             else if (feat.getString(HeatDB.Res.bY.name()).equals(HeatDB.Res.bt.name()))
             {
-               EntitySet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
-               EntitySet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
-               EntitySet otherSurfaces = SurfaceSideUtil.otherSurfaces(appl, feat);
+               CsBitSet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
+               CsBitSet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
+               CsBitSet otherSurfaces = SurfaceSideUtil.otherSurfaces(appl, feat);
                Selection upSelection = SurfaceSideUtil.sideSelectionWithOther(appl, feat, upSurfaces, downSurfaces, otherSurfaces, true);
                Selection downSelection = SurfaceSideUtil.sideSelectionWithOther(appl, feat, upSurfaces, downSurfaces, otherSurfaces, false);
 
@@ -703,8 +703,8 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
             }
             else if (feat.getString(HeatDB.Res.bY.name()).equals(HeatDB.Res.bX.name()))
             {
-               EntitySet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
-               EntitySet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
+               CsBitSet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
+               CsBitSet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
                Selection upSelection = SurfaceSideUtil.sideSelection(appl, feat, upSurfaces, downSurfaces, true);
                Selection downSelection = SurfaceSideUtil.sideSelection(appl, feat, upSurfaces, downSurfaces, false);
                if (!upSelection.isEmpty())
@@ -724,8 +724,8 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
             }
             else if (feat.getString(HeatDB.Res.bY.name()).equals(HeatDB.Res.bW.name()))
             {
-               EntitySet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
-               EntitySet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
+               CsBitSet upSurfaces = SurfaceSideUtil.surfaces(appl, feat, true);
+               CsBitSet downSurfaces = SurfaceSideUtil.surfaces(appl, feat, false);
                Selection upSelection = SurfaceSideUtil.sideSelection(appl, feat, upSurfaces, downSurfaces, false);
                Selection downSelection = SurfaceSideUtil.sideSelection(appl, feat, upSurfaces, downSurfaces, true);
                if (!upSelection.isEmpty())

@@ -10,8 +10,8 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.nativeutil.properties.DoubleProperty;
 import com.zentaria.nativeutil.properties.IntProperty;
-import com.zentaria.nativeutil.properties.LowerBound;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.LowerBoundCheck;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProperty;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.transport.util.HeatDB;
@@ -124,9 +124,9 @@ public class AutoSolverSuggestions
         partitionCounter = frameCounter;
         group[(arrCounter++)] = new VarGrpNLSettings(insideArray);
 
-        PropertyGroup sSettings = new PropertyGroup("segstep", "Segregated step");
+        PropertySet sSettings = new PropertySet("segstep", "Segregated step");
         // A fresh settings group per variable group, each with the same damping factor.
-        DoubleProperty damping = new DoubleProperty("subdamp", "Damping_factor", dampingFactor, new LowerBound(0.0D));
+        DoubleProperty damping = new DoubleProperty("subdamp", "Damping_factor", dampingFactor, new LowerBoundCheck(0.0D));
         sSettings.registerProp(damping);
 
         group[(arrCounter - 1)].setSegStepSettings(sSettings);
@@ -138,8 +138,8 @@ public class AutoSolverSuggestions
       }
 
       // The suggestion as a whole gets the same damping as each intensity group.
-      PropertyGroup sSettings = new PropertyGroup("segstep", "Segregated step");
-      DoubleProperty damping = new DoubleProperty("subdamp", "Damping_factor", dampingFactor, new LowerBound(0.0D));
+      PropertySet sSettings = new PropertySet("segstep", "Segregated step");
+      DoubleProperty damping = new DoubleProperty("subdamp", "Damping_factor", dampingFactor, new LowerBoundCheck(0.0D));
       sSettings.registerProp(damping);
 
       asmh.setSegStepSettings(sSettings);
@@ -204,7 +204,7 @@ public class AutoSolverSuggestions
       }
       // If an active feature matches neither kind the group is created empty and still added.
       vgp = new VarGrpNLSettings((String[])groupList.toArray(new String[0]));
-      PropertyGroup sSettings = new PropertyGroup("segstep", "Segregated step");
+      PropertySet sSettings = new PropertySet("segstep", "Segregated step");
 
       vgp.setSegStepSettings(sSettings);
 
@@ -228,7 +228,7 @@ public class AutoSolverSuggestions
     groupList.add(tempSDim);
 
     vgp = new VarGrpNLSettings((String[])groupList.toArray(new String[0]));
-    PropertyGroup sSettings = new PropertyGroup("segstep", "Segregated step");
+    PropertySet sSettings = new PropertySet("segstep", "Segregated step");
     vgp.setSegStepSettings(sSettings);
     SolverSuggestionUtil.addGroup(asmh, vgp);
     configureSolvers(asmh, aHeatProp, theStudyDepName, theApplication, vgp);
@@ -236,7 +236,7 @@ public class AutoSolverSuggestions
 
   public static void configureSolvers(AutoSolverSuggestion asmh, Physics aPhysics, String theStudyDepName, ApplMode theApplication, VarGrpNLSettings vgp)
   {
-    PropertyGroup linSettings = new PropertyGroup("Lin Settings2", "Lin Settings2");
+    PropertySet linSettings = new PropertySet("Lin Settings2", "Lin Settings2");
 
     // Iterative with multigrid is set as a default here and then overwritten further down
     // depending on dimension.
@@ -246,14 +246,14 @@ public class AutoSolverSuggestions
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.prefun, 
       new IAutoSolverSuggestion.LinSetting("Multigrid", linSettings));
 
-    PropertyGroup tSettings = new PropertyGroup("Time Settings", "Time Settings");
+    PropertySet tSettings = new PropertySet("Time Settings", "Time Settings");
     StringProperty prop1 = new StringProperty("timemethod", "Time method", "BDF");
     tSettings.registerProp(prop1);
     IntProperty p2 = new IntProperty("maxorder", "Maximum BDF order", 2);
     tSettings.registerProp(p2);
     asmh.setTimeSettings(tSettings);
 
-    PropertyGroup nlSettings = new PropertyGroup("Nonlin Settings", "Nonlin Settings");
+    PropertySet nlSettings = new PropertySet("Nonlin Settings", "Nonlin Settings");
     // Linear problems need only a few undamped-once iterations; nonlinear ones start heavily
     // damped with up to 50 iterations.
     if (SolverSuggestionUtil.isLinear(aPhysics, theStudyDepName)) {
@@ -277,7 +277,7 @@ public class AutoSolverSuggestions
     // Up to 2D a direct PARDISO solve replaces the iterative default and the method returns before
     // any multigrid setup.
     if (aPhysics.getApp().getSDimMax() <= 2) {
-      PropertyGroup dSettings = new PropertyGroup("Lin Settings", "Lin Settings");
+      PropertySet dSettings = new PropertySet("Lin Settings", "Lin Settings");
       StringProperty prop = new StringProperty("linsolver", "Linear Solver", "pardiso");
       dSettings.registerProp(prop);
 
@@ -323,14 +323,14 @@ public class AutoSolverSuggestions
       smootherRelaxationJob = "vankarelax";
     }
 
-    PropertyGroup coarse = new PropertyGroup("Lin Settings2", "Lin Settings2");
+    PropertySet coarse = new PropertySet("Lin Settings2", "Lin Settings2");
     StringProperty proplinsolver = new StringProperty("linsolver", "Linear Solver", "pardiso");
     coarse.registerProp(proplinsolver);
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.coarse, new IAutoSolverSuggestion.LinSetting("Direct", coarse));
 
     String matchAlgorithm = "any";
 
-    PropertyGroup prefun = new PropertyGroup("Lin Settings2", "Lin Settings2");
+    PropertySet prefun = new PropertySet("Lin Settings2", "Lin Settings2");
     StringProperty proppre = new StringProperty("prefun", "Pre-conditioner", "gmg");
     prefun.registerProp(proppre);
     StringProperty prophirarchy = new StringProperty("mcasegen", "Hierarchy_generation_method", matchAlgorithm);
@@ -338,7 +338,7 @@ public class AutoSolverSuggestions
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.prefun, 
       new IAutoSolverSuggestion.LinSetting("Multigrid", prefun));
 
-    PropertyGroup presmooth = new PropertyGroup("Lin Settings2", "Lin Settings2");
+    PropertySet presmooth = new PropertySet("Lin Settings2", "Lin Settings2");
     IntProperty presmooth_iter = new IntProperty("iter", "Number of iterations", 2);
     presmooth.registerProp(presmooth_iter);
     // The first relaxation property's name follows the smoother type, so it reads vankarelax or
@@ -356,7 +356,7 @@ public class AutoSolverSuggestions
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.presmooth, 
       new IAutoSolverSuggestion.LinSetting(preSmootherType, presmooth));
 
-    PropertyGroup postsmooth = new PropertyGroup("Lin Settings2", "Lin Settings2");
+    PropertySet postsmooth = new PropertySet("Lin Settings2", "Lin Settings2");
     IntProperty postsmooth_iter = new IntProperty("iter", "Number of iterations", 2);
     postsmooth.registerProp(postsmooth_iter);
     DoubleProperty postsmooth_relax = new DoubleProperty(smootherRelaxationJob, "Relaxation factor", 0.4D);

@@ -43,7 +43,7 @@ public class HeatApplModeCreator extends AbstractApplModeCreatorProvider
         @Override
         protected LicenseType[] licenseRequirements(AnalysisID theAnalysisID, SDimType theSDimType)
         {
-          return new LicenseType[] { LicenseType.n };
+          return new LicenseType[] { LicenseType.HEAT_TRANSFER };
         }
       };
       break;
@@ -55,7 +55,7 @@ public class HeatApplModeCreator extends AbstractApplModeCreatorProvider
         {
           // Porous media lists seven license types in place of the single one the other variants
           // require.
-          return new LicenseType[] { LicenseType.n, LicenseType.x, LicenseType.j, LicenseType.h, LicenseType.g, LicenseType.l, LicenseType.k };
+          return new LicenseType[] { LicenseType.HEAT_TRANSFER, LicenseType.SUBSURFACE_FLOW, LicenseType.CHEM, LicenseType.CFD, LicenseType.BATTERIES, LicenseType.ELECTRODEPOSITION, LicenseType.CORROSION };
         }
       };
       break;
@@ -64,7 +64,7 @@ public class HeatApplModeCreator extends AbstractApplModeCreatorProvider
       {
         @Override
         protected LicenseType[] licenseRequirements(AnalysisID theAnalysisID, SDimType theSDimType) {
-          return new LicenseType[] { LicenseType.n };
+          return new LicenseType[] { LicenseType.HEAT_TRANSFER };
         }
         // Radiation in participating media is offered only in 2D and 3D; 1D is excluded.
         public SDimType[] supportedSDim() {
@@ -97,6 +97,6 @@ public class HeatApplModeCreator extends AbstractApplModeCreatorProvider
 
   public String getProviderDescription() {
     // The description is a "#"-prefixed key, which suggests resolution through a resource lookup.
-    return "#" + LicenseType.n.key();
+    return "#" + LicenseType.HEAT_TRANSFER.getProductTag();
   }
 }

@@ -26,8 +26,8 @@ public class TransportDB extends DataBase {
         bg("Free_molecular_flow", "fmf"),
         /** The wall of a free molecular flow, where the molecules reflect diffusely. */
         ie("Wall", "wall"),
-        /** The axis of an axisymmetric transport interface. */
-        x("Axial_symmetry", "axi"),
+        /** Continuity across the interior boundaries of a transport interface. */
+        x("Continuity", "cont"),
         /** Whether a free molecular flow reconstructs the number density and the pressure in its domains. */
         cu("Compute_number_density", "cnd");
 

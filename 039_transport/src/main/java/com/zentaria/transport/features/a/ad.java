@@ -1,13 +1,12 @@
 package com.zentaria.transport.features.a;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.transport.features.TransportFeature;
 import com.zentaria.transport.util.TransportDB;
 
 /**
- * The symmetry axis of an axisymmetric transport interface: nothing crosses it. It applies only
- * where the geometry is axisymmetric.
+ * Continuity across the interior boundaries of a transport interface: what leaves one side enters
+ * the other (in a free molecular flow, the molecules cross the boundary unhindered).
  */
 public class ad extends TransportFeature {
 
@@ -16,7 +15,7 @@ public class ad extends TransportFeature {
     }
 
     @Override
-    public int[] getAllowedEDims(IApplMode applMode, int sdim) {
-        return applMode.isAxisymmetric() ? super.getAllowedEDims(applMode, sdim) : new int[0];
+    protected String[] getEquationStrings(ApplMode mode) {
+        return new String[] { "\\mathbf{n}\\cdot(\\mathbf{N}_u-\\mathbf{N}_d)=0" };
     }
 }

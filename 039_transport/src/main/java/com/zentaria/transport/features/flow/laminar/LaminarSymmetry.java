@@ -1,0 +1,19 @@
+package com.zentaria.transport.features.flow.laminar;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.transport.features.TransportFeature;
+
+/**
+ * A plane of symmetry of a laminar flow.
+ */
+public class LaminarSymmetry extends TransportFeature {
+
+    public LaminarSymmetry(ApplMode mode) {
+        super("Symmetry", "Symmetry", "sym", mode, Type.EXCLUSIVE, BOUNDARIES);
+    }
+
+    @Override
+    protected String[] getEquationStrings(ApplMode mode) {
+        return new String[] { "\\mathbf{u}\\cdot\\mathbf{n}=0", "\\mathbf{K}\\mathbf{n}-(\\mathbf{K}\\mathbf{n}\\cdot\\mathbf{n})\\mathbf{n}=\\mathbf{0}" };
+    }
+}

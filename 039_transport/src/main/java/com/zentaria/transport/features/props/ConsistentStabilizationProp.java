@@ -1,0 +1,23 @@
+package com.zentaria.transport.features.props;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.transport.features.TransportProperty;
+
+/**
+ * The consistent stabilization of a species transport interface: streamline and crosswind
+ * diffusion.
+ */
+public class ConsistentStabilizationProp extends TransportProperty {
+
+    public ConsistentStabilizationProp(ApplMode mode) {
+        super("ConsistentStabilization", "Consistent_stabilization", mode);
+    }
+
+    @Override
+    protected void initSpecs(ApplMode mode) {
+        addChoice("streamline", "Streamline_diffusion", "1", new String[] { "0", "1" },
+                new String[] { "Off", "On" });
+        addChoice("crosswind", "Crosswind_diffusion", "1", new String[] { "0", "1" },
+                new String[] { "Off", "On" });
+    }
+}

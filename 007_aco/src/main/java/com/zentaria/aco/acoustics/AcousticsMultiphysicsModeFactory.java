@@ -3,6 +3,7 @@ package com.zentaria.aco.acoustics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.MultiphysicsVariables;
 import com.zentaria.applapi.MultiphysicsModeFactory;
 import com.zentaria.applapi.PostInfoMaker;
 
@@ -17,7 +18,7 @@ public class AcousticsMultiphysicsModeFactory
     return new MultiphysicsFeatureProvider();
   }
   
-  protected com.zentaria.applapi.ak createVariableProvider(MultiphysicsMode applMode)
+  protected MultiphysicsVariables createVariableProvider(MultiphysicsMode applMode)
   {
     return new LegacyAcousticsFeatures();
   }

@@ -4,9 +4,9 @@ import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.automodeling.AutoSolverSuggestion;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.nativeutil.properties.BooleanProp;
-import com.zentaria.nativeutil.properties.ak;
-import com.zentaria.nativeutil.properties.bk;
-import com.zentaria.nativeutil.properties.r;
+import com.zentaria.nativeutil.properties.DoubleProperty;
+import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.StringProperty;
 
 public class AcoAutoSolverSuggestions {
 
@@ -26,23 +26,23 @@ public class AcoAutoSolverSuggestions {
         // are suggested.
         if(studyStepOpID.equals(ComAnalysisID.Transient.id()))
         {
-            r timeSettings = new r("settings", "Settings");
-            ak timeMethod = new ak("timemethod", "Time stepping method", "genalpha");
+            PropertyGroup timeSettings = new PropertyGroup("settings", "Settings");
+            StringProperty timeMethod = new StringProperty("timemethod", "Time stepping method", "genalpha");
             timeSettings.registerProp(timeMethod);
             suggestion.setTimeSettings(timeSettings);
         }
         else
         {
             // All non-transient steps get complex functions enabled.
-            r advanceSettings = new r("settings", "Settings");
+            PropertyGroup advanceSettings = new PropertyGroup("settings", "Settings");
             BooleanProp complexfun = new BooleanProp("complexfun", "Complex", true);
             advanceSettings.registerProp(complexfun);
             suggestion.setAdvancedSettings(advanceSettings);
             // Eigenfrequency steps additionally get a linearization point of 100.0.
             if(studyStepOpID.equals(ComAnalysisID.Eigenfrequency.id()))
             {
-                r eigSettings = new r("settings", "Settings");
-                bk eigref = new bk("eigref", "Eigenvalue linearization point", 100.0);
+                PropertyGroup eigSettings = new PropertyGroup("settings", "Settings");
+                DoubleProperty eigref = new DoubleProperty("eigref", "Eigenvalue linearization point", 100.0);
                 eigSettings.registerProp(eigref);
                 suggestion.setEigSettings(eigSettings);
             }

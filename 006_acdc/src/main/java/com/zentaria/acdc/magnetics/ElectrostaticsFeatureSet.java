@@ -96,13 +96,13 @@ public class ElectrostaticsFeatureSet extends FeatureFactory {
 
    protected String[] getDomainTypeNames(ApplMode applMode, DomainType domainType, int domainDim) {
       DomainClassifier dc = applMode.getDomainClassifier();
-      // Domains of full dimension matching type c map to one name; boundaries one dimension lower
-      // matching type f map to another.
+      // Domains of full dimension map to one name; exterior boundaries one dimension lower map to
+      // another.
       if (domainDim == applMode.getSDimMax()) {
-         if (dc.matches(domainType, DomainType.c, domainDim)) {
+         if (dc.matches(domainType, DomainType.DOMAIN, domainDim)) {
             return new String[]{MaxwellDB.Res.x.name()};
          }
-      } else if (domainDim == applMode.getSDimMax() - 1 && dc.matches(domainType, DomainType.f, domainDim)) {
+      } else if (domainDim == applMode.getSDimMax() - 1 && dc.matches(domainType, DomainType.EXTERIOR_BOUNDARY, domainDim)) {
          return new String[]{MaxwellDB.Res.T.name()};
       }
 

@@ -83,15 +83,15 @@ extends FeatureFactory
     }
 
     /**
-     * Top-dimension domains of type c map to i, and boundary dimension domains of type f map to
+     * Top-dimension domains map to i, and exterior boundaries one dimension lower map to
      * cH; all other cases return null.
      */
     protected String[] getDomainNames(ApplMode appl, DomainType domTypeMax, int dim) {
         DomainClassifier domClass = appl.getDomainClassifier();
-        if (dim == appl.getSDimMax() && domClass.matches(domTypeMax, DomainType.c, dim)) {
+        if (dim == appl.getSDimMax() && domClass.matches(domTypeMax, DomainType.DOMAIN, dim)) {
             return new String[]{ MaxwellDB.Res.i.name() };
         }
-        if (dim == appl.getSDimMax() - 1 && domClass.matches(domTypeMax, DomainType.f, dim)) {
+        if (dim == appl.getSDimMax() - 1 && domClass.matches(domTypeMax, DomainType.EXTERIOR_BOUNDARY, dim)) {
             return new String[]{ MaxwellDB.Res.cH.name() };
         }
         return null;

@@ -69,7 +69,7 @@ public class InductionCurrentsMode extends ApplMode {
          field = this.getApplField(this.getFieldIDs()[0]);
       }
 
-      return new FieldDiscretizationInfo(field, Levels.b.toValue(), Levels.valueFor(Levels.c));
+      return new FieldDiscretizationInfo(field, Levels.QUADRATIC.toValue(), Levels.valueFor(Levels.CUBIC));
    }
 
    protected LicenseType[] licenseRequirements(AnalysisID aid, SDimType dim) {

@@ -120,13 +120,13 @@ public class InductionFeatureSet extends FeatureFactory {
 
    protected String[] getDomainTypeNames(ApplMode applMode, DomainType domainType, int domainDim) {
       DomainClassifier dc = applMode.getDomainClassifier();
-      // Full-dimension domains of type c map to b; boundaries one dimension lower of type f map to
+      // Full-dimension domains map to b; exterior boundaries one dimension lower map to
       // aU; all else gives null.
       if (domainDim == applMode.getSDimMax()) {
-         if (dc.matches(domainType, DomainType.c, domainDim)) {
+         if (dc.matches(domainType, DomainType.DOMAIN, domainDim)) {
             return new String[]{MaxwellDB.Res.b.name()};
          }
-      } else if (domainDim == applMode.getSDimMax() - 1 && dc.matches(domainType, DomainType.f, domainDim)) {
+      } else if (domainDim == applMode.getSDimMax() - 1 && dc.matches(domainType, DomainType.EXTERIOR_BOUNDARY, domainDim)) {
          return new String[]{MaxwellDB.Res.aU.name()};
       }
 

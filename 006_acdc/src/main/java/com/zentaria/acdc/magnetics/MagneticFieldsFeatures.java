@@ -78,10 +78,10 @@ public class MagneticFieldsFeatures extends MultiphysicsFeatures {
   protected String[] getClassifiedDomainNames(MultiphysicsMode mode, DomainType type, int dim) {
     DomainClassifier classifier = mode.getDomainClassifier();
     if (dim == mode.getSDimMax()) {
-      if (classifier.isOfType(type, DomainType.c, dim))
+      if (classifier.isOfType(type, DomainType.DOMAIN, dim))
         return new String[] { MaxwellDB.Res.ad.name() };
     } else if (dim == mode.getSDimMax() - 1)
-      if (classifier.isOfType(type, DomainType.f, dim))
+      if (classifier.isOfType(type, DomainType.EXTERIOR_BOUNDARY, dim))
         return new String[] { MaxwellDB.Res.aU.name() };
     return null;
   }

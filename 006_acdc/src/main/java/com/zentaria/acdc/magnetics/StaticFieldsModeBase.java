@@ -20,6 +20,7 @@ import com.zentaria.physics.features.ResourceFeature;
 import com.zentaria.physics.features.VariableGroup;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -63,11 +64,11 @@ extends FeatureFactory
     @Override
     protected ApplFeature[] createExcludedFeatures(ApplMode applMode, HashSet<String> usedPhysName) {
         ApplFeature[] fixedModes = { new ResourceFeature(PhysicsDB.Res.v, applMode) };
-        return (ApplFeature[])com.zentaria.util.methods.c.a(new ApplFeature[][]{ fixedModes, super.createExcludedFeatures(applMode, usedPhysName) });
+        return (ApplFeature[])ArrayUtil.concat(new ApplFeature[][]{ fixedModes, super.createExcludedFeatures(applMode, usedPhysName) });
     }
 
     /**
-     * Only the top dimension with domain type c, or the next lower one with type f, yields a name;
+     * Only the top dimension's domains, or the next lower one's exterior boundaries, yield a name;
      * any other dimension or type gives null.
      */
     protected String[] getDomainNames(ApplMode appl, DomainType domTypeMax, int dim) {
@@ -75,10 +76,10 @@ extends FeatureFactory
         // At the top dimension a failed classifier check falls through to null instead of testing
         // the boundary case.
         if (dim == appl.getSDimMax()) {
-            if (domClass.matches(domTypeMax, DomainType.c, dim)) {
+            if (domClass.matches(domTypeMax, DomainType.DOMAIN, dim)) {
                 return new String[]{ MaxwellDB.Res.aS.name() };
             }
-        } else if (dim == appl.getSDimMax() - 1 && domClass.matches(domTypeMax, DomainType.f, dim)) {
+        } else if (dim == appl.getSDimMax() - 1 && domClass.matches(domTypeMax, DomainType.EXTERIOR_BOUNDARY, dim)) {
             return new String[]{ MaxwellDB.Res.aU.name() };
         }
         return null;

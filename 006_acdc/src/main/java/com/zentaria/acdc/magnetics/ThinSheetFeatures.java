@@ -25,7 +25,7 @@ public class ThinSheetFeatures extends ConductiveMediaFeatures {
 
       while (iterator.hasNext()) {
          ApplProp fm = iterator.next();
-         if (fm.getTag().equals(MaxwellDB.Res.bG.name())) {
+         if (fm.getName().equals(MaxwellDB.Res.bG.name())) {
             remove.add(fm);
          }
       }

@@ -12,6 +12,7 @@ import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.List;
 
@@ -68,19 +69,19 @@ extends AbstractApplModeCreatorProvider
         return "#" + LicenseType.ACDC.getProductTag();
     }
 
-    protected String a() {
+    protected String getPackagePrefix() {
         return "com.zentaria.acdc";
     }
 
 	@Override
     public String[] getIdentifiers(LnkConstrPropContainer.LINK_TYPE linkType) {
         String[] ids = super.getIdentifiers(linkType);
-        // Link types a and c get the result of combining the parent identifiers with the
+        // Physics and study links get the result of combining the parent identifiers with the
         // ElectricInductionCurrents ID; every other type gets the parent list unchanged.
         switch (linkType) {
-            case a:
-            case c: {
-                return (String[])com.zentaria.util.methods.c.b(ids, new String[]{ AcdcApplModeID.ElectricInductionCurrents.getID()});
+            case PHYSICS:
+            case STUDY: {
+                return (String[])ArrayUtil.combine(ids, new String[]{ AcdcApplModeID.ElectricInductionCurrents.getID()});
             }
         }
         return ids;

@@ -17,9 +17,23 @@ public abstract interface ApplModeID
   
   public abstract String getIcon();
   
-  public abstract SDimType[] getSupportedSDim();
+  /**
+   * The space dimensions of the interfaces of this ID; null (the default, as for the IDs of the
+   * creators' enums that name none) leaves them to the interface.
+   */
+  public default SDimType[] getSupportedSDim()
+  {
+    return null;
+  }
   
-  public abstract String getDefaultIdentifier();
+  /**
+   * The identifier of a new interface of this ID; null (the default) gives it the interface's
+   * scope suffix.
+   */
+  public default String getDefaultIdentifier()
+  {
+    return null;
+  }
   
   public default boolean madeByPhysicsInterfaceBuilder()
   {
@@ -40,9 +54,22 @@ public abstract interface ApplModeID
     return Collections.emptyList();
   }
   
-  public abstract LicenseType[][] getLicenseRequirements(SDimType paramSDimType);
+  /**
+   * The licences an interface of this ID needs on a geometry of the given dimension; null (the
+   * default, as for the IDs of the creators' enums that name none) leaves them to the interface.
+   */
+  public default LicenseType[][] getLicenseRequirements(SDimType paramSDimType)
+  {
+    return null;
+  }
   
-  public abstract String[] getContainingPhysicsIDs();
+  /**
+   * The IDs of the interfaces that this one holds; null (the default) when it holds none.
+   */
+  public default String[] getContainingPhysicsIDs()
+  {
+    return null;
+  }
   
   public default String getPluginName()
   {

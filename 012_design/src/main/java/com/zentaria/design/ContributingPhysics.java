@@ -187,7 +187,7 @@ public class ContributingPhysics extends ApplFeature {
     // Override information from the mode wins; the inherited answer is used only when the mode has
     // none.
     if(overrideInfo!=null) {
-      return overrideInfo.overridenBy(getFeatureKey());
+      return overrideInfo.overriddenBy(getFeatureKey());
     }
     return super.getOverwrittenBy(mode, level);
   }

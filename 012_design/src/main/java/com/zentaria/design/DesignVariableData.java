@@ -6,7 +6,7 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignParameterUtil;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.internal.PropFeature;
-import com.zentaria.model.internal.physics.IPhysicalQuantity;
+import com.zentaria.model.applapi.IPhysicalQuantity;
 import com.zentaria.model.param.ParamSpec;
 
 public class DesignVariableData implements VariableDataBase{

@@ -30,7 +30,7 @@ public class FeatureDefaults extends FeatureFactory
   {
     List settings = new ArrayList();
 
-    Map dimensions = DimensionEntry.dimensionEntries(context, this.feature);
+    Map dimensions = DimensionEntry.groupByDimension(context, this.feature);
 
     // entries of every dimension except the highest, from the top down to -1
     List<DimensionEntry> deps = new ArrayList();
@@ -57,7 +57,7 @@ public class FeatureDefaults extends FeatureFactory
   }
 
   protected SettingNode getMaxDimEntry(ApplMode context) {
-    Map des = DimensionEntry.dimensionEntries(context, this.feature);
+    Map des = DimensionEntry.groupByDimension(context, this.feature);
     // The highest-dimension entry is left out of collectSettings and is reached only through this
     // method; the result is null if no entry exists.
     return (SettingNode)des.get(Integer.valueOf(context.getSDimMax()));
@@ -75,7 +75,7 @@ public class FeatureDefaults extends FeatureFactory
     // At the highest dimension only the feature defaults are used; otherwise dimension-entry names
     // come first, followed by the defaults.
     if (dim != context.getSDimMax()) {
-      names = DimensionEntry.collectNames(context, type, dim, this.feature);
+      names = DimensionEntry.getVariableNames(context, type, dim, this.feature);
     }
     return (String[])ArrayUtil.concat(new String[][] { names, collectDefaultNames(context, type, this.feature, dim) });
   }

@@ -202,7 +202,7 @@ public class PhysicsFeatureDescriptor extends AbstractPhysicsDescriptor {
 	public String[] getOverwrittenBy(IApplMode applMode, int sdim) {
 		OverrideInfo info = applMode.getOverrideInfo();
 		if (info ==null) return super.getOverwrittenBy(applMode, sdim);
-		return info.overridenBy(getOverrideKey());
+		return info.overriddenBy(getOverrideKey());
 	}
 	
 	@Override

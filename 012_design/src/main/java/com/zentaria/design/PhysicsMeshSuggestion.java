@@ -4,7 +4,6 @@ import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.SolverSuggestionBuilder;
 import com.zentaria.model.automodeling.AutoMeshSuggestion;
-import com.zentaria.model.automodeling.IAutoMeshSuggestion;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.physics.Physics;
@@ -15,6 +14,7 @@ import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.StringArrayUtil;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -22,9 +22,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class PhysicsMeshSuggestion implements IAutoMeshSuggestion {
+public class PhysicsMeshSuggestion extends AutoMeshSuggestion {
 
 	public PhysicsMeshSuggestion(PropFeature feature, Physics physics) {
+		// The suggestion asks for no mesh of its own; it gives the preferred tables of the physics.
+		super(false);
 		this.feature = feature;
 		this.physics = physics;
 	}
@@ -35,7 +37,7 @@ public class PhysicsMeshSuggestion implements IAutoMeshSuggestion {
 	}
 
 	@Override
-	public int[][] getBoundaryIdentitySets() {
+	public Collection<AutoMeshSuggestion.BoundaryIdentitySet> getBoundaryIdentitySets(int sdim, int dim) {
 		return null;
 	}
 
@@ -100,6 +102,7 @@ public class PhysicsMeshSuggestion implements IAutoMeshSuggestion {
 				String[][] tab = StringArrayUtil.rowsFrom(f
 						.getStringMatrix(PropertyID.MESH_TABLE.getName()), 0);
 				Map<HAutoTable.Size, HAutoTable.HAuto> map = new HashMap<HAutoTable.Size, HAutoTable.HAuto>();
+				HAutoTable.HAutoCollection hac = new HAutoTable.HAutoCollection();
 				HAutoTable.Size[] sizes = HAutoTable.Size.values();
 				// Each row of the mesh table gives one size level, in the order of
 				// HAutoTable.Size. Columns 2 and 3 are read in swapped order, so the column order
@@ -107,12 +110,11 @@ public class PhysicsMeshSuggestion implements IAutoMeshSuggestion {
 				for (int i = 0; i < sizes.length; i++)
 					map.put(sizes[i], new HAutoTable.HAuto(ParseUtil.parseDouble(tab[i][0]),
 							ParseUtil.parseDouble(tab[i][1]), ParseUtil.parseDouble(tab[i][3]),
-							ParseUtil.parseDouble(tab[i][2]), ParseUtil.parseDouble(tab[i][4])));
-				HAutoTable.HAutoCollection hac = new HAutoTable.HAutoCollection();
+							ParseUtil.parseDouble(tab[i][2]), ParseUtil.parseDouble(tab[i][4]), hac));
 				hac.hauto = HAutoTable.constructHAutoTable(map);
 				IPredefinedTable pt = new DefaultPredefinedTable(hac);
 				preferredTables.add(new AutoMeshSuggestion.PreferredTable(dim,
-						getMeshEntities(dim), 5, true, pt));
+						getMeshEntities(dim), 5, pt));
 				break;
 
 			default:
@@ -183,6 +185,12 @@ public class PhysicsMeshSuggestion implements IAutoMeshSuggestion {
 		@Override
 		public String toString() {
 			return HAutoTable.PredefinedTables.DEFAULT.toString();
+		}
+
+		/** The table is the design's own mesh table. */
+		@Override
+		public boolean useCustomSize() {
+			return true;
 		}
 
 		private HAutoTable.HAutoCollection collection;

@@ -611,7 +611,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		String pqID = feature.getString(PropertyID.PHYSICAL_QUANTITY.getName());
 		if (PhysicalQuantityManager.isID(pqID)) {
 
-			info.id(PhysicalQuantityManager.getID(pqID));
+			info.id(com.zentaria.model.applapi.PhysicalQuantityManager.getID(pqID));
 		} else {
 
 			info.unit(feature.getString(PropertyID.UNIT.getName()));
@@ -643,7 +643,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		VariableInfo infoVar = info2.copy();
 		VariableInfo infoInt = info2.copy();
-		infoInt.id(PhysicalQuantityID.DIMENSIONLESS);
+		infoInt.id(com.zentaria.model.applapi.PhysicalQuantityID.DIMENSIONLESS);
 		String[] bvT = feature.getStringArray(PropertyID.BASE_VECTOR_TYPE.getName());
 
 		// A single base vector type applies to every dimension; otherwise entry dim applies to

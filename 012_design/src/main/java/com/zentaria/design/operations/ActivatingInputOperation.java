@@ -217,7 +217,7 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
 
     public String[] getAllowedValues() {
       List<String> result = new ArrayList<String>();
-      for (PropFeature pf : resolveEMFEntityList()) {
+      for (PropFeature pf : (ModelEntityList<PropFeature>) resolveEMFEntityList()) {
         if (OperationID.PHYSICS_PROPERTY.matches(pf))
           result.add(pf.tag());
       }
@@ -306,14 +306,14 @@ public class ActivatingInputOperation extends AbstractDesignOperation {
       int parentSkip = 0;
       // When the property is absent, or holds any value other than Property or ParentFeature, the
       // source is the context parent of the activator.
-      if (feature.hasProperty(PropertyID.USER_INPUT_FROM_REF.getName())) {
+      if (propFeature.hasProperty(PropertyID.USER_INPUT_FROM_REF.getName())) {
         PropValues.UserInputFrom
                 src =
-                PropValues.UserInputFrom.fromValue(feature.getString(PropertyID.USER_INPUT_FROM_REF.getName()));
+                PropValues.UserInputFrom.fromValue(propFeature.getString(PropertyID.USER_INPUT_FROM_REF.getName()));
         // match the from property
         switch (src) {
           case Property:
-            return (PropFeature) feature.getReference(PropertyID.ACTIVATING_PROPERTY_REF.getName());
+            return (PropFeature) propFeature.getReference(PropertyID.ACTIVATING_PROPERTY_REF.getName());
           case ParentFeature:
             parentSkip = 1;
             break;

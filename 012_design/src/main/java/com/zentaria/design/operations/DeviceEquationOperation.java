@@ -58,7 +58,7 @@ public class DeviceEquationOperation extends AbstractDesignOperation {
                new String[] { "Left-hand_side", "Right-hand_side" });
          // Both columns are 100 wide inside a 250-wide table and can be edited.
          info.layout().columnWidths(new int[] { 100, 100 }).width(250)
-               .columnEnabled(new boolean[] { true, true });
+               .editableColumns(new boolean[] { true, true });
          prop.annotate().add(info);
 
          reg.registerProp(prop);

@@ -12,7 +12,7 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyOptions;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.nativeutil.properties.StringProperty;
+import com.zentaria.nativeutil.properties.StringArrayProp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,12 +71,12 @@ public class DeviceModelOperation extends AbstractDesignOperation {
 
 		@Override
 		protected void addProps(PropertySet reg, PropFeature f) {
-			Property name = new StringProperty(PropertyID.NAME.getName(),
+			Property name = new StringArrayProp(PropertyID.NAME.getName(),
 					PropertyID.NAME.getDescription(),
 					new String[0],
 					"name", Checks.getDefault());
 
-			Property defaultValue = new StringProperty(PropertyID.DEFAULT_VALUE.getName(),
+			Property defaultValue = new StringArrayProp(PropertyID.DEFAULT_VALUE.getName(),
 					PropertyID.DEFAULT_VALUE.getDescription(),
 					new String[0],
 					"0", Checks.getDefault());

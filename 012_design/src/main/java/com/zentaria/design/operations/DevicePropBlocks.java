@@ -40,8 +40,8 @@ public class DevicePropBlocks extends AbstractDesignOperation
         Checks.getDefault()); Property property2 = new StringArrayProp(PropertyID.IS_FLOW
         .getName(), PropertyID.IS_FLOW
         .getDescription(), new String[0], PropValues.OnOff.Off
-        .getValue(), PropValues.OnOff.allowedValues()
-        .toOptions()); property2.annotate().hide();
+        .getValue(), PropValues.OnOff.getLookup()
+        .toAllowedValues()); property2.annotate().hide();
       Property property3 = new StringArrayProp(PropertyID.VARIABLE_EXPRESSION
         .getName(), PropertyID.VARIABLE_EXPRESSION
         .getDescription(), new String[0], "", 

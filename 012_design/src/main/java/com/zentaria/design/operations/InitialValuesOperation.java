@@ -5,7 +5,7 @@ import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignParameterUtil;
 import com.zentaria.design.util.operations.DesignPropertyFactory;
-import com.zentaria.design.util.operations.OperationProperties.EquationDisplay;
+import com.zentaria.design.util.operations.BuilderExpressionInfo;
 import com.zentaria.design.util.operations.OperationProperties;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.core.block.BlockBase;
@@ -60,19 +60,19 @@ public class InitialValuesOperation extends AbstractDesignOperation
     @Override
     protected void addProps(PropertySet registry, PropFeature feature)
     {
-      String dims2dep = DesignParameterUtil.getDims2(OperationID.findAncestor(feature, OperationID.DEPENDENT_VARIABLE_DECLARATION));
+      int[] dims2dep = DesignParameterUtil.getDims2(OperationID.findAncestor(feature, OperationID.DEPENDENT_VARIABLE_DECLARATION));
       // The default expression comes from the dimensions of the ancestor dependent-variable
       // declaration. If there is none, it falls back to "0".
-      String dvVal = DesignPropertyFactory.getFeatureValue(dims2dep, "0");
+      String dvVal = DesignPropertyFactory.formatIndexLabels(dims2dep, "0");
       StringProp dv = new StringProp(PropertyID.INIT_DEFAUTLT_EXPR.getName(), PropertyID.INIT_DEFAUTLT_EXPR.getDescription(), dvVal);
 
       // One display annotation, tied to this feature, is shared by both equation properties.
-      EquationDisplay displInfo = new EquationDisplay();
+      BuilderExpressionInfo displInfo = new BuilderExpressionInfo();
       displInfo.setFeature(feature);
       dv.annotate().add(displInfo);
 
       registry.registerProp(dv);
-      ChoiceProperty usedv1 = new ChoiceProperty(PropertyID.INIT_USE_TIME.getName(), PropertyID.INIT_USE_TIME.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getOptions().getValues());
+      ChoiceProperty usedv1 = new ChoiceProperty(PropertyID.INIT_USE_TIME.getName(), PropertyID.INIT_USE_TIME.getDescription(), PropValues.OnOff.Off.getValue(), PropValues.OnOff.getLookup().getValues());
 
       // Shown only when the time switch is On. It uses the same name with the suffix "_time" and
       // starts from the same default value.

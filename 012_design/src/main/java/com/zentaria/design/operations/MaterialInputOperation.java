@@ -23,7 +23,6 @@ import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.internal.events.PropertyEvent;
 import com.zentaria.model.operations.ReferencePropCheck;
 import com.zentaria.model.util.DeploymentFactory;
-import com.zentaria.nativeutil.properties.CheckedProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
@@ -253,7 +252,7 @@ public class MaterialInputOperation extends AbstractDesignOperation
             // The default is applied only when a material group is referenced.
             if (materialGroup != null) {
                 // Set default material parameter
-                CheckedProperty matParamProperty = (CheckedProperty)feature.getOperation().getPropSet().getFromAllProperty(PropertyID.MATERIAL_PARAMETER_L.getName());
+                Property matParamProperty = feature.getOperation().getPropSet().getFromAllProperty(PropertyID.MATERIAL_PARAMETER_L.getName());
                 ReferencePropCheck matParamProp = (ReferencePropCheck)(Object)matParamProperty.getExternalCheck();
                 // An existing entity list is kept. The material group is installed only when the
                 // reference does not yet resolve, so a user's choice is not overwritten.

@@ -7,6 +7,7 @@ import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignPropertyFactory;
 import com.zentaria.design.util.operations.OperationProperties;
+import com.zentaria.model.applapi.AbstractOverrideInfo;
 import com.zentaria.model.applapi.OverrideInfo;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.PropFeature;
@@ -333,7 +334,7 @@ public class PhysicsInterface extends AbstractDesignOperation {
    /**
     * Record of which override categories override each other (the lines of the override matrix).
     */
-   private class OverrideMatrix implements OverrideInfo {
+   private class OverrideMatrix extends AbstractOverrideInfo {
 
       private OverrideMatrix(String[][] matrix, PropFeature feature) {
 
@@ -342,7 +343,7 @@ public class PhysicsInterface extends AbstractDesignOperation {
          String[][] override = PropFeatureUtil.buildOverrideTable(PropFeatureUtil.collectOverrideMatrices(
                PropFeatureUtil.getActiveFeaturesOfType(feature, OperationID.PHYSICS_FEATURE,
                      OperationID.PHYSICS_FEATURE_LINK, OperationID.PHYSICS_INTERFACE_LINK,
-                     OperationID.MULTIPHYSICS_FEATURE)), matrix).getMatrix();
+                     OperationID.MULTIPHYSICS_FEATURE)), matrix).getValues();
          this.buildMaps(override);
       }
 
@@ -408,7 +409,7 @@ public class PhysicsInterface extends AbstractDesignOperation {
          return this.overridesMap.get(dvar);
       }
 
-      public String[] overridenBy(String dvar) {
+      public String[] overriddenBy(String dvar) {
          return this.overriddenByMap.get(dvar);
       }
    }

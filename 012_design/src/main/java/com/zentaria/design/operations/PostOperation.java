@@ -66,7 +66,7 @@ public class PostOperation extends AbstractDesignOperation {
 			if (block.isSelection()) {
 				blocks.add(new OperationProperties.SelectionProps());
 			} else {
-				blocks.add(new BuildingBlockProp(feature, block));
+				blocks.add(new BuildingBlockProp(feature, (BlockBase) block));
 			}
 		}
 		return blocks;
@@ -135,9 +135,9 @@ public class PostOperation extends AbstractDesignOperation {
 	 */
 	private static class BuildingBlockProp extends OperationProperties.OperationBase {
 
-		private IPropBlock block;
+		private BlockBase block;
 
-		public BuildingBlockProp(PropFeature feature, IPropBlock block) {
+		public BuildingBlockProp(PropFeature feature, BlockBase block) {
 			super(block.getName(), block.getTitle());
 			this.block = block;
 		}

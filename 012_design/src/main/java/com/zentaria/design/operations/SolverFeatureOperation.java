@@ -8,6 +8,7 @@ import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.operations.OperationManager;
 import com.zentaria.model.operations.OperationType;
 import com.zentaria.core.block.BlockBase;
+import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.nativeutil.properties.CompositeProperty;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
@@ -103,8 +104,8 @@ public class SolverFeatureOperation extends AbstractDesignOperation {
                 out.add(new OperationProperties.OuterJobParameters());
                 break;
             default:
-                for (BlockBase blockOperation : getSolverOperation(feature).getBuildingBlocks()) {
-                    out.add(new BuildingBlockOperation(feature, blockOperation));
+                for (IPropBlock blockOperation : getSolverOperation(feature).getBuildingBlocks()) {
+                    out.add(new BuildingBlockOperation(feature, (BlockBase) blockOperation));
                 }
                 break;
         }

@@ -60,7 +60,7 @@ public class UseConditionOperation extends ActivatingInputOperation {
 
 		List<BlockBase> result = new ArrayList<BlockBase>();
 
-		DesignParameterUtil.UserInputContext context = DesignParameterUtil.UserInputContext.deduceContext(feature);
+		DesignParameterUtil.UserInputContext context = DesignParameterUtil.UserInputContext.fromUserInput(feature);
 		result.add(new OperationProperties.UseCondition(context));
 
 		return result;
@@ -143,13 +143,13 @@ public class UseConditionOperation extends ActivatingInputOperation {
 			PropFeatureList activations = (PropFeatureList) resolveEMFEntityList();
 			// Features that depend on this one are left out, so a condition can never reference
 			// itself, directly or through a chain.
-			Set<PropFeature> exclude = DesignPropertyFactory.findDependentFeatures( parentFeature);
+			Set<PropFeature> exclude = DesignPropertyFactory.findDependentFeatures( propFeature);
 			List<String> result = new ArrayList<String>();
 			for (Iterator<PropFeature> it = activations.iterator(); it.hasNext();) {
 				PropFeature f = it.next();
 				// Only condition features are offered: use, element, license and device
 				// conditions.
-				if (f != parentFeature &&
+				if (f != propFeature &&
 						OperationID.matchesAny( f,
 								OperationID.USE_CONDITION,
 								OperationID.ELEMENT_CONDITION,
@@ -164,12 +164,12 @@ public class UseConditionOperation extends ActivatingInputOperation {
 		}
 
 		@Override
-		public List<ModelEntity> getAllowedEntities() {
+		public List<ModelEntity> getAllowedEMFEntities() {
 			return null;
 		}
 
 		@Override
-		public List<ModelEntity> resolveEntities(String[] entities) {
+		public List<ModelEntity> resolveEMFEntities(String[] entities) {
 			List<ModelEntity> result = new ArrayList<ModelEntity>();
 			ModelEntityList list = resolveEMFEntityList();
 			for(String e : entities) {

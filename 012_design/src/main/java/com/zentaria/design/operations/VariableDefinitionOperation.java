@@ -328,7 +328,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
 						
 			// Each value of the definition type selects its own sub-property: Expression shows
 			// expressionProperty and Shape shows shapeProperty.
-			Property shapeProperty = DesignPropertyFactory.createShapeProperty(that);
+			Property shapeProperty = DesignPropertyFactory.createShapeFunctionProperty(that);
 			propExpression.registerProp(PropValues.ExprShape.Shape.getValue(), shapeProperty);
 			
             // Field id property
@@ -336,7 +336,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
 		    
 			// Only the first of the created field info properties is used here.
 			physicalQuantity =
-				(Property) DesignPropertyFactory.createFieldInfoProperties(that, true).get(0);
+				(Property) DesignPropertyFactory.createPhysicalQuantityProperties(that, true).get(0);
             // Changing the quantity or the name toggles the touch state of the entity through this
             // side effect.
             physicalQuantity.addSideEffect(new DesignPropertyActions.TouchToggler((DesignEntity)that));

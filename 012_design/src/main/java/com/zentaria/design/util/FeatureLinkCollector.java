@@ -83,7 +83,7 @@ public class FeatureLinkCollector extends AbstractLinkFactory<LinkedFeatureNode>
                 // Non-root device conditions are skipped entirely, children included.
                 if (currentFeature == this.rootFeature) {
                     // Conditions owned by a device or port are built as devices.
-                    if (OperationID.isAnyOf(FeatureUtil.ownerOperationID(currentFeature), OperationID.DEVICE, OperationID.PORT)) {
+                    if (OperationID.matchesAny(PropFeatureUtil.getParentFeature(currentFeature), OperationID.DEVICE, OperationID.PORT)) {
                         pairs.add(new DeviceBuilder(currentFeature));
                     } else {
                         pairs.add(new DeviceModelBuilder(currentFeature));

@@ -404,7 +404,7 @@ public abstract class FeaturePropertyUtil {
 
 			// The allowed IDs get the same "_DS" suffix. An empty or null list later means that no
 			// ID restriction applies.
-			allowedIds = StringUtil.addSuffix("_DS", parent.getIdList());
+			idList = StringUtil.addSuffix("_DS", parent.getIdList());
 		}
 
 		@Override
@@ -419,21 +419,21 @@ public abstract class FeaturePropertyUtil {
 		}
 
 		@Override
-		protected boolean isAllowed(PropFeature entity) {
+		protected boolean accepts(PropFeature entity) {
 			// The owner is excluded, so a feature can never refer to itself. Features that are not
 			// datasets are rejected before their operation is cast.
-			if (entity != null && !entity.equals(owner) && isDatasetFeature(entity)) {
+			if (entity != null && !entity.equals(propFeature) && isDatasetFeature(entity)) {
 				PostOperation op = (PostOperation) entity.getOperation();
 				IDatasetOperation ds = (IDatasetOperation) op.getPostOperation(entity);
 				OperationID opId = OperationID.findById(op.getID());
 
 				// Check coordinate dimension
-				if (!isDimAllowed(ds.getCoordDims())) {
+				if (!matchesSdimSet(ds.getCoordDims())) {
 					return false;
 				}
 
 				// Check spatial dimension
-				if (!isDimAllowed(ds.getSDim())) {
+				if (!matchesEdimSet(ds.getSDim())) {
 					return false;
 				}
 
@@ -443,14 +443,20 @@ public abstract class FeaturePropertyUtil {
 				}
 
 				// Check allowed IDs
-				if (allowedIds != null && allowedIds.length > 0) {
-					if (!ArrayUtil.contains(allowedIds, opId.getId())) {
+				if (idList != null && idList.length > 0) {
+					if (!ArrayUtil.contains(idList, opId.getId())) {
 						return false;
 					}
 				}
 				return true;
 			}
 			return false;
+		}
+
+		// The form for the features of the db layer: this check is one of the EMF layer (see accepts).
+		@Override
+		protected boolean isAllowedFeature(com.zentaria.model.dbimodel.PropFeature curr) {
+			throw new UnsupportedOperationException();
 		}
 	}
 
@@ -468,7 +474,7 @@ public abstract class FeaturePropertyUtil {
 				for (PropFeature entity : (PropFeatureList) resolveEMFEntityList()) {
 					// foundReferenceEntity starts true and turns false for good once the owner is
 					// reached, so the owner itself and every feature after it are rejected.
-					foundReferenceEntity = foundReferenceEntity && !entity.equals(owner);
+					foundReferenceEntity = foundReferenceEntity && !entity.equals(propFeature);
 					if (isReferenceAllowed(entity, foundReferenceEntity)) {
 						list.add(entity.tag());
 					}
@@ -482,11 +488,10 @@ public abstract class FeaturePropertyUtil {
 			body.set(id, "none");
 		}
 
-		@Override
 		protected boolean isReferenceAllowed(PropFeature entity, boolean isBeforeBase) {
 			// Only plots listed before the owner are accepted, and only when both features have at
 			// least one inherit property in common.
-			return (isBeforeBase && isPlotFeature(entity) && sharesInheritedProperty(entity, owner));
+			return (isBeforeBase && isPlotFeature(entity) && sharesInheritedProperty(entity, propFeature));
 		}
 
 		private static boolean sharesInheritedProperty(PropFeature entity1, PropFeature entity2) {

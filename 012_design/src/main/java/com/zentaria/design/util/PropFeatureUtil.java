@@ -240,7 +240,7 @@ public class PropFeatureUtil {
 			return false;
 		} else {
 			// Check that the property is present in the feature's own property map
-			Map<?, ?> propMap = feat.getProperties();
+			Map<?, ?> propMap = feat.getProperties().map();
 			return propMap.containsKey(propName);
 		}
 	}

@@ -298,7 +298,7 @@ public class SolverSuggestionBuilder
     // The lower-limit text is read as space-separated pairs, name then value. Fewer than two
     // tokens leaves the registry present but without a lowerlimit property. With an odd count the
     // last name is still evaluated and its value is missing.
-    String[] tmparr = StringUtil.split(llstr, 32);
+    String[] tmparr = StringUtil.split(llstr, ' ');
     if (tmparr.length < 2) return;
     Appl2Model model = new Appl2ModelImpl(phys.getModel(), null, phys);
     ExpressionEvaluator evaluator = new ExpressionEvaluator(new PrefixedVariableProvider(model, sf, model.getVariables()));
@@ -418,7 +418,7 @@ public class SolverSuggestionBuilder
   boolean applicable = true;
   ApplMode appl = (ApplMode)phys.getApp();
   Appl2ModelImpl c = new Appl2ModelImpl(phys.getModel(), study, phys);
-  applicable = UseConditions.activationCondition.checkSpaceDimensions(feat, appl);
+  applicable = UseConditions.ActivationCondition.checkSpaceDimensions(feat, appl);
   if (applicable &&  feat.hasProperty(PropertyID.ENTITY_DIMENSION_SRC.getName()))
   {
     if (feat.getBoolean(PropertyID.ENTITY_DIMENSION_SRC.getName()))
@@ -441,7 +441,7 @@ public class SolverSuggestionBuilder
     }
   }
   else if (applicable)
-    applicable &= UseConditions.activationCondition.checkStudyTypes(feat, c);
+    applicable &= UseConditions.ActivationCondition.checkStudyTypes(feat, c);
   
   if (applicable && feat.getBoolean(PropertyID.USE_CONDITION_USER_INPUT.getName()))
   {
@@ -451,7 +451,7 @@ public class SolverSuggestionBuilder
       String propname = feat.getString(PropertyID.ACTIVATING_PROPERTY_NAME.getName());
       String inputname = feat.getString(PropertyID.ACTIVATING_INPUT_NAME.getName());
       PhysicsProp p = appl.getModelApplProp(propname);
-      applicable &= UseConditions.activationCondition.checkActivatingParameter(feat, PropValues.SpecifyUserInput.ByName, inputname, p);
+      applicable &= UseConditions.ActivationCondition.checkActivatingParameter(feat, PropValues.SpecifyUserInput.ByName, inputname, p);
       break;
     case FEATURE:
       String lookupfeature = feat.getString(PropertyID.ACTIVATING_FEATURE_NAME.getName()).trim();

@@ -45,7 +45,7 @@ public class UseConditions {
       // Starts true, so a feature with no referenced use conditions is satisfied. Every condition
       // is evaluated even after one fails, because &= does not short-circuit.
       boolean satisfied = true;
-      for (final PropFeature useCondition : feature.getReferenceArray(PropertyID.USE_CONDITION_INPUT.getName())) {
+      for (final PropFeature useCondition : (List<PropFeature>) (List) feature.getReferenceArray(PropertyID.USE_CONDITION_INPUT.getName())) {
         satisfied &= ((UseConditionOperation)useCondition.getOperation()).checkUseCondition(useCondition, model, lc, physicsFeature);
       }
       return satisfied;
@@ -67,7 +67,7 @@ public class UseConditions {
       // Starts false, so a feature with no referenced use conditions is never satisfied. Every
       // condition is evaluated even after one succeeds, because |= does not short-circuit.
       boolean satisfied = false;
-      for (final PropFeature useCondition : feature.getReferenceArray(PropertyID.USE_CONDITION_INPUT.getName())) {
+      for (final PropFeature useCondition : (List<PropFeature>) (List) feature.getReferenceArray(PropertyID.USE_CONDITION_INPUT.getName())) {
         satisfied |= ((UseConditionOperation)useCondition.getOperation()).checkUseCondition(useCondition, model, lc, physicsFeature);
       }
       return satisfied;

@@ -134,6 +134,11 @@ implements ApplModeID, IFeatureContainer, PhysicsEntityID {
         this.defaultIdentifier = defaultIdentifier;
     }
 
+    /** An ID that names no default identifier: the interface gives its own (its scope suffix). */
+    public ApplModeIDImpl(String modeID, String descr, String icon) {
+        this(modeID, descr, icon, (String)null);
+    }
+
     public ApplModeIDImpl(ApplModeID applModeID, String descr, String icon) {
         // Copies the ID and default identifier from an existing mode but takes a new description
         // and icon.

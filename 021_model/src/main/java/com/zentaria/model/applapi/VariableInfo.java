@@ -558,6 +558,11 @@ public class VariableInfo implements Cloneable {
         return new VariableInfo(Type.XMesh, provider);
     }
 
+    /** The same for an entity of the EMF layer, through its view (ModelView.entity). */
+    public static VariableInfo xmesh(com.zentaria.model.internal.ModelEntity provider) {
+        return xmesh(com.zentaria.model.internal.impl.ModelView.entity(provider));
+    }
+
     /**
      * Return a VariableInfo for an x dependent shape variable.
      *
@@ -565,6 +570,11 @@ public class VariableInfo implements Cloneable {
      * @param provider
      * @return a VariableInfo for an x dependent shape variable
      */
+    /** The same for an entity of the EMF layer, through its view (ModelView.entity). */
+    public static VariableInfo shape(int order, com.zentaria.model.internal.ModelEntity provider) {
+        return shape(order, com.zentaria.model.internal.impl.ModelView.entity(provider));
+    }
+
     public static VariableInfo shape(int order, IModelEntity provider) {
         // The order must be below 128, otherwise order(int) throws.
         return new VariableInfo(Type.Shape, provider)

@@ -134,6 +134,11 @@ implements IAutoSolverSuggestion {
         this.linSettingsByName.get(linSolverIdentifier).put(type, setting);
     }
 
+    /** The same for the suggestion's unnamed linear solver (the null identifier). */
+    public void setLinSettings(LinType type, LinSetting setting) {
+        setLinSettings(type, setting, null);
+    }
+
     /**
      * Only identifiers already registered by setLinSettings are accepted, so the default always
      * names an existing entry unless clearLinSettings runs later.

@@ -5,6 +5,9 @@ import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 
+import com.zentaria.util.exceptions.FlException;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,9 +22,42 @@ public abstract class ReferenceArrayPropCheck
     super(prop, entityList);
   }
   
-  public abstract List<ModelEntity> resolveEntities(String[] tags);
+  /** The same for a feature and entity list of the EMF layer. */
+  public ReferenceArrayPropCheck(com.zentaria.model.internal.PropFeature prop, com.zentaria.model.internal.ModelEntityList<?> entityList)
+  {
+    super(prop, entityList);
+  }
+
+  /**
+   * The db model's checks give the entities; a check of the EMF layer resolves its model's entities
+   * through resolveEMFEntities, and the db model has none of them.
+   */
+  public List<ModelEntity> resolveEntities(String[] tags)
+  {
+    throw new FlException("Unknown_reference_X#" + String.join(",", tags));
+  }
   
-  public abstract List<ModelEntity> getAllowedEntities();
+  public List<ModelEntity> getAllowedEntities()
+  {
+    return null;
+  }
+
+  /** The same as resolveEntities for a check of the EMF layer: the entities of its list with the tags. */
+  public List<com.zentaria.model.internal.ModelEntity> resolveEMFEntities(String[] tags)
+  {
+    List<com.zentaria.model.internal.ModelEntity> result = new ArrayList<com.zentaria.model.internal.ModelEntity>();
+    com.zentaria.model.internal.ModelEntityList<?> list = resolveEMFEntityList();
+    for (String tag : tags) {
+      result.add(list.get(tag));
+    }
+    return result;
+  }
+
+  /** The same as getAllowedEntities for a check of the EMF layer; null when any entity of the list is allowed. */
+  public List<com.zentaria.model.internal.ModelEntity> getAllowedEMFEntities()
+  {
+    return null;
+  }
   
   /**
    * The default is an empty reference list, never null.

@@ -374,9 +374,22 @@ public class ModelPostUtil {
     if (strings.length == 0) {
       return new String[0];
     }
-    final String scope = getScope(feat);
+    return getShortExpr(feat.getModel().physics().getVarData(), getScope(feat), strings);
+  }
+
+  /** The same for a feature of the EMF layer. */
+  public static String[] getShortExpr(final com.zentaria.model.internal.PropFeature feat, final String... strings) {
+    if (strings == null) {
+      return null;
+    }
+    if (strings.length == 0) {
+      return new String[0];
+    }
+    return getShortExpr(feat.getModel().physics().getVarData(), getScope(feat), strings);
+  }
+
+  private static String[] getShortExpr(final IVariableData vdata, final String scope, final String[] strings) {
     final String[] shortStrings = new String[strings.length];
-    final IVariableData vdata = feat.getModel().physics().getVarData();
     for (int i = 0; i < strings.length; ++i) {
       shortStrings[i] = vdata.replaceWithShortNames(strings[i], scope);
     }

@@ -74,7 +74,7 @@ public class LengthUnitProp extends UnitEffect {
     }
     
     @Override
-    protected IUnitConverter getUnitConverter() {
+    public IUnitConverter getUnitConverter() {
         return NumericalTableBuilder.unitConverterOf(this.feature);
     }
     

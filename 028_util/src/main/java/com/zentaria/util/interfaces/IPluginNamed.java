@@ -4,4 +4,7 @@ package com.zentaria.util.interfaces;
 public interface IPluginNamed {
 
 	String getPluginName();
+
+	/** Set by the registry's loader when it makes the object from the plug-in's extension. */
+	void setPluginName(String pluginName);
 }

@@ -22,6 +22,15 @@ public enum LicenseType {
 	private static final EnumSet<LicenseType> KEPT = EnumSet.of(ZENTARIA, BASE, CORE, C, SERVER, COMSOLSERVER, REMOTE,
 			CLUSTER, CLUSTERNODE, COMSOLCOMPILER);
 
+	/** The kind of a licence: a product that a model can require, or the platform that runs the program (KEPT). */
+	public enum Category {
+		PRODUCT, PLATFORM
+	}
+
+	public Category getCategory() {
+		return KEPT.contains(this) ? Category.PLATFORM : Category.PRODUCT;
+	}
+
 	public String getName() {
 		return name();
 	}

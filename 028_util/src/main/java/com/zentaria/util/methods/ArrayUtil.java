@@ -296,6 +296,19 @@ public final class ArrayUtil {
 		return intersect(a, b).length > 0;
 	}
 
+	public static <T> boolean intersects(T[] a, T[] b) {
+		return intersect(a, b).length > 0;
+	}
+
+	/** The values of a, then those of b not in a: {A, B} and {B, C} give {A, B, C}. */
+	public static <T> T[] union(T[] a, T[] b) {
+		List<T> r = new ArrayList<T>(Arrays.asList(a));
+		for (T v : b)
+			if (!r.contains(v))
+				r.add(v);
+		return fromList(a, r);
+	}
+
 	/** Sorted union of the values. */
 	public static int[] union(int[] a, int[] b) {
 		return merge(a, b);
@@ -1088,6 +1101,13 @@ public final class ArrayUtil {
 
 	public static <T> T[] insert(T[] a, T value, int index) {
 		return insertAt(a, value, new int[] { index });
+	}
+
+	/** The array with the values inserted at the index: {a, d} with {b, c} at 1 gives {a, b, c, d}. */
+	public static <T> T[] insert(T[] a, T[] values, int index) {
+		List<T> r = new ArrayList<T>(Arrays.asList(a));
+		r.addAll(index, Arrays.asList(values));
+		return fromList(a, r);
 	}
 
 	/** The array with the value inserted at each of the indices of the result. */

@@ -78,4 +78,9 @@ public final class StringArrayUtil {
 	public static java.util.List<String> prefixAll(String prefix, String[] a) {
 		return Arrays.asList(FlStringUtil.prepend(prefix, a));
 	}
+
+	/** A name made a variable name: its letters, digits and underscores (FlStringUtil.getVarNameFromSymbol). */
+	public static String toVariableName(String name) {
+		return FlStringUtil.getVarNameFromSymbol(name);
+	}
 }

@@ -150,4 +150,14 @@ public final class StringUtil {
 	public static String toXmeshName(String s) {
 		return FlStringUtil.getXmeshVarName(s);
 	}
+
+	/** A variable name as the native kernel's field lists take it (its xmesh name). */
+	public static String escape(String s) {
+		return toXmeshName(s);
+	}
+
+	/** A scoped variable name as the native kernel's element strings take it (its xmesh name). */
+	public static String quoteName(String s) {
+		return toXmeshName(s);
+	}
 }

@@ -8,4 +8,8 @@ public class AllowedValuesCheck extends ChoiceOptions {
 	public AllowedValuesCheck() {
 		super(new String[0], new String[0]);
 	}
+
+	public AllowedValuesCheck(String[] allowedValues, String[] descriptions) {
+		super(allowedValues, descriptions);
+	}
 }

@@ -4,7 +4,7 @@ package com.zentaria.nativeutil.properties;
  * An annotation of a property, and the kinds of widget and display it can ask for.
  */
 public interface IAnnotation {
-	enum AdvancedType { ADVANCED, BASIC, DEFAULT, NONE; }
+	enum AdvancedType { ADVANCED, BASIC, DEFAULT, NONE, SECONDARY; }
 	enum DefaultType { DEFAULT_VALUE, FIRST_VALUE, FIRST_VALUE_WITH_ERROR; }
 	enum ShowType { CONDITIONAL; }
 	enum WidgetSize { AUTO, CONTENT, DEFAULT, NORMAL, XSMALL, SMALL, MEDIUM, LARGE, XLARGE, XXLARGE, HUGE, WIDE; }

@@ -127,7 +127,9 @@ public abstract class PropAnnotationInfo {
 	public interface ValueComparer {
 	}
 
-	public interface DescriptionSource {
+	/** Gives the label and the description that a property shows now. */
+	public interface DescriptionSource extends LabelProvider {
+		String getDescription();
 	}
 
 	public interface DescriptionProvider {
@@ -149,7 +151,9 @@ public abstract class PropAnnotationInfo {
 	public interface TabLabelProvider {
 	}
 
+	/** Whether a table adds rows by itself as they are needed. */
 	public interface AutoAddRowsInfo {
+		boolean isAutoAddRows();
 	}
 
 	/** An annotation that holds a fixed yes or no. */
@@ -657,6 +661,40 @@ public abstract class PropAnnotationInfo {
 
 		public int indexOf(String key) {
 			return Arrays.asList(keys).indexOf(key);
+		}
+	}
+
+	/** Editing options of a property's matrix: the flags of its columns. */
+	public static class EditOptions {
+		public static class Flags {
+			private boolean[] all;
+
+			public Flags setAll(boolean[] flags) {
+				this.all = flags;
+				return this;
+			}
+		}
+
+		public static class Columns {
+			private final Flags flags = new Flags();
+
+			public Flags flags() {
+				return flags;
+			}
+		}
+
+		public static class Matrix {
+			private final Columns columns = new Columns();
+
+			public Columns columns() {
+				return columns;
+			}
+		}
+
+		private final Matrix matrix = new Matrix();
+
+		public Matrix matrix() {
+			return matrix;
 		}
 	}
 
@@ -2613,6 +2651,13 @@ public abstract class PropAnnotationInfo {
 		public TableInfo setSortable(boolean[] columns) {
 			this.sortableColumns = columns;
 			return this;
+		}
+
+		/** Every column sortable or none. */
+		public TableInfo setSortable(boolean sortable) {
+			boolean[] all = new boolean[headers == null ? 0 : headers.length];
+			java.util.Arrays.fill(all, sortable);
+			return setSortable(all);
 		}
 
 		public TableInfo sortableColumns(boolean[] columns) {

@@ -44,6 +44,11 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return null;
 	}
 
+	/** The editing options set on the property, or null. */
+	public PropAnnotationInfo.EditOptions editOptions() {
+		return get(PropAnnotationInfo.EditOptions.class);
+	}
+
 	protected PropAnnotations flag(String name, boolean on) {
 		if (on)
 			flags.add(name);

@@ -111,6 +111,33 @@ public class PropCheck extends PropertyCheck {
 		return isValid(s);
 	}
 
+	public boolean isValid(double value) {
+		return isValid(new double[] { value });
+	}
+
+	public boolean isValid(double[][] values) {
+		for (double[] row : values)
+			if (!isValid(row))
+				return false;
+		return true;
+	}
+
+	public boolean isValid(int value) {
+		return isValid(Integer.toString(value));
+	}
+
+	public boolean isValid(int[] values) {
+		for (int v : values)
+			if (!isValid(v))
+				return false;
+		return true;
+	}
+
+	/** The unit converter the check evaluates units with, or null when it has none. */
+	public com.zentaria.util.interfaces.IUnitConverter getUnitConverter() {
+		return null;
+	}
+
 	public String[] getAllowedValues(Object context) {
 		return getAllowedValues();
 	}

@@ -65,6 +65,11 @@ public abstract class BlockBase extends PropBlock {
 		return isDefaultExpanded();
 	}
 
+	/** Whether the block is shown for the features of the EMF layer; it is by default. */
+	public boolean isVisible() {
+		return true;
+	}
+
 	public boolean isDisabled() {
 		return false;
 	}

@@ -35,7 +35,7 @@ public abstract class UnitEffect extends PropCheck implements PropertyActivation
 
 	protected abstract Model getModel();
 
-	protected abstract IUnitConverter getUnitConverter();
+	public abstract IUnitConverter getUnitConverter();
 
 	/** The expression as it is evaluated; as written by default. */
 	public String getExpression(String expr) {

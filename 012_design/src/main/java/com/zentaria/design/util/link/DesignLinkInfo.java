@@ -317,7 +317,7 @@ class DesignLinkInfo {
         return p.getDefault();
     }
 
-    private PropertyCheck getCheck2(String propName) {
+    private PropCheck getCheck2(String propName) {
         Property p = findProperty(propName);
         if(p != null) {
             return p.getCheck();
@@ -360,7 +360,7 @@ class DesignLinkInfo {
 
         @Override
 		public boolean isValid(String value) {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.isValid(value);
             }
@@ -369,7 +369,7 @@ class DesignLinkInfo {
 
         @Override
 		public boolean isValid(String[] value) {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.isValid(value);
             }
@@ -378,7 +378,7 @@ class DesignLinkInfo {
 
         @Override
 		public boolean isValid(String[][] value) {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.isValid(value);
             }
@@ -387,7 +387,7 @@ class DesignLinkInfo {
 
         @Override
 		public boolean isValid(double value) {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.isValid(value);
             }
@@ -396,7 +396,7 @@ class DesignLinkInfo {
 
         @Override
 		public boolean isValid(double[] value) {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.isValid(value);
             }
@@ -405,7 +405,7 @@ class DesignLinkInfo {
 
         @Override
 		public boolean isValid(double[][] value) {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.isValid(value);
             }
@@ -414,7 +414,7 @@ class DesignLinkInfo {
 
         @Override
 		public boolean isValid(int value) {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.isValid(value);
             }
@@ -423,7 +423,7 @@ class DesignLinkInfo {
 
         @Override
 		public boolean isValid(int[] value) {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.isValid(value);
             }
@@ -432,7 +432,7 @@ class DesignLinkInfo {
 
         @Override
 		public String[] getAllowedValues() {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.getAllowedValues();
             }
@@ -453,7 +453,7 @@ class DesignLinkInfo {
 
         @Override
 		public String[] getDescriptions() {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.getDescriptions();
             }
@@ -466,7 +466,7 @@ class DesignLinkInfo {
 
         @Override
 		public int[] getAllowedInts() {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.getAllowedInts();
             }
@@ -475,7 +475,7 @@ class DesignLinkInfo {
 
         @Override
 		public UnitCheck getUnit() {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.getUnit();
             }
@@ -484,7 +484,7 @@ class DesignLinkInfo {
 
         @Override
 		public IUnitConverter getUnitConverter() {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.getUnitConverter();
             }
@@ -493,7 +493,7 @@ class DesignLinkInfo {
 
         @Override
 		public String[] describeValid() {
-            PropertyCheck check2 = owner.getCheck2(propName);
+            PropCheck check2 = owner.getCheck2(propName);
             if(check2 != null) {
                 return check2.describeValid();
             }

@@ -650,9 +650,9 @@ public abstract class DesignLinkUtil {
                     check.changeEntityList(
                                 prop.getProperties()[1], (ModelEntityList)target.getFeature());
                 } else
-                    check.changeEntityList(prop.getProperties()[1], null);
+                    check.changeEntityList(prop.getProperties()[1], (ModelEntityList) null);
             } else
-                check.changeEntityList(prop.getProperties()[1], null);
+                check.changeEntityList(prop.getProperties()[1], (ModelEntityList) null);
 
             // Check the allowed values and reset if needed the contained
             // feature property value

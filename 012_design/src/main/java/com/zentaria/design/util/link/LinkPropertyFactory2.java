@@ -2,7 +2,7 @@ package com.zentaria.design.util.link;
 
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.nativeutil.properties.ChoiceOptions;
-import com.zentaria.nativeutil.properties.PropertyCheck;
+import com.zentaria.nativeutil.properties.PropCheck;
 
 /**
  * Caches one shared check per link type and one for multiphysics; unsynchronized lazy
@@ -20,7 +20,7 @@ public class LinkPropertyFactory2 {
     /*                     Public API                                   */
     /* ---------------------------------------------------------------- */
 
-    public static PropertyCheck forLinkType(LnkConstrPropContainer.LINK_TYPE linkType) {
+    public static PropCheck forLinkType(LnkConstrPropContainer.LINK_TYPE linkType) {
         // The array is sized to all link types so each type indexes by its ordinal.
         if(physicsInterfaceReference == null) {
         	physicsInterfaceReference = new PhysicsInterfaceReference[LnkConstrPropContainer.LINK_TYPE.values().length];
@@ -31,7 +31,7 @@ public class LinkPropertyFactory2 {
         return physicsInterfaceReference[linkType.ordinal()];
     }
 
-    public static PropertyCheck forMultiphysics() {
+    public static PropCheck forMultiphysics() {
         if(multiphysicsFeatureReference == null) {
         	multiphysicsFeatureReference = new MultiphysicsFeatureReference();
         }

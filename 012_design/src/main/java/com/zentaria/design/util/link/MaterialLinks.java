@@ -547,7 +547,7 @@ public abstract class MaterialLinks {
     }
 
     @Override
-    public IPhysicalQuantity id() {
+    public com.zentaria.model.applapi.IPhysicalQuantity id() {
       if (isBasic()) {
         return super.id();
       }
@@ -683,7 +683,7 @@ public abstract class MaterialLinks {
 
       List<String> allowedValues = new ArrayList<String>();
       // Keep only the material group features.
-      for (Iterator<PropFeature> it = resolveEMFEntityList().iterator(); it.hasNext();) {
+      for (Iterator<PropFeature> it = ((ModelEntityList<PropFeature>) resolveEMFEntityList()).iterator(); it.hasNext();) {
         PropFeature elem = it.next();
         // Only features that match the material-group operation are offered.
         if (OperationID.MATERIAL_GROUP.matches(elem)) {
@@ -695,7 +695,7 @@ public abstract class MaterialLinks {
 
     @Override
     public String[] getDescriptions() {
-      final ModelEntityList<PropFeature> enl = resolveEMFEntityList();
+      final ModelEntityList<PropFeature> enl = (ModelEntityList<PropFeature>) resolveEMFEntityList();
       if (enl == null) {
         return new String[0];
       }
@@ -834,7 +834,7 @@ public abstract class MaterialLinks {
 
     @Override
     public String[] getDescriptions() {
-      final ModelEntityList<PropFeature> enl = resolveEMFEntityList();
+      final ModelEntityList<PropFeature> enl = (ModelEntityList<PropFeature>) resolveEMFEntityList();
       if (enl == null) {
         return new String[0];
       }
@@ -916,7 +916,7 @@ public abstract class MaterialLinks {
       // If matGroup is null then set empty list and parameter to "none".
       if (matGroup == null) {
         feature.set(PropertyID.MATERIAL_PARAMETER_L.getName(), "none");
-        entityRef.changeEntityList(matParamRef, null);
+        entityRef.changeEntityList(matParamRef, (ModelEntityList) null);
       } else if (matGroup.getFeature().getActiveList().size() == 0) {
         feature.set(PropertyID.MATERIAL_PARAMETER_L.getName(), "none");
         entityRef.changeEntityList(matParamRef, (ModelEntityList) matGroup.getFeature());

@@ -46,7 +46,7 @@ class PropertyManager {
 		return indexMap;
 	}
 
-    Map<String, String> getLabels() {
+    Map<String, String> getPackages() {
 		if ( !isInitialized()) {
 			throw new RuntimeException("Property manager not initialized.");
 		}

@@ -330,7 +330,7 @@ public class DesignPropertyActions {
             try {
                 // Stores the unit as the integer array from evaluateUnit; a parse failure is
                 // reported as a plain "Incorrect unit string." message.
-                intUnit = ExprParser.parse(unit, true).evaluateUnit(null, UnitUtil.getUnitConverter(), 0, true);
+                intUnit = ExprParser.parse(unit, true).deduceDim(null, UnitUtil.getUnitConverter(), 0, true);
             } catch (FlException e) {
                 throw new FlException("Incorrect unit string.");
             }

@@ -29,6 +29,7 @@ import com.zentaria.model.properties.ModelEntityReferenceCheck;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.UnitUtil;
 import com.zentaria.nativeutil.properties.AllowedValuesCheck;
+import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.PropCheck;
 import com.zentaria.nativeutil.properties.PropertyCheck;
 import com.zentaria.nativeutil.properties.PropertyOptions;
@@ -68,7 +69,7 @@ public class FeatureOptions
     return domainTypeSet.toArray(new DomainType[domainTypeSet.size()]);
   }
 
-  static abstract class AbstractFeatureOptions extends PropCheck
+  static abstract class AbstractFeatureOptions extends ChoiceOptions
   {
     protected PropFeature feature;
     protected abstract HashMap<String, String> buildOptions();
@@ -768,7 +769,7 @@ public class FeatureOptions
       try {
         // A null evaluation context is passed, so only the unit structure of the expression is
         // checked. Any exception during parsing or unit evaluation marks the expression invalid.
-        ExprParser.parse(name, true).evaluateUnit(null, UnitUtil.getUnitConverter(), 0, true);
+        ExprParser.parse(name, true).deduceDim(null, UnitUtil.getUnitConverter(), 0, true);
       }
       catch (Exception e)
       {

@@ -3585,7 +3585,7 @@ public class OperationProperties {
                 // condition.
                 @Override
                 protected PropFeature getActivatorFeature() {
-                    return ownerFeature;
+                    return propFeature;
                 }
             });
             

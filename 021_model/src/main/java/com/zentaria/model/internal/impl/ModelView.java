@@ -49,6 +49,11 @@ public class ModelView extends ModelEntityView implements IModel {
 		return this;
 	}
 
+	/** An entity of a model of the EMF layer as the services of the db layer read an entity. */
+	public static com.zentaria.model.savepoint.interfaces.IModelEntity entity(ModelEntity entity) {
+		return new ModelEntityView(entity, new ModelView(entity.getModel()));
+	}
+
 	public boolean isSavePoint() {
 		return model.isSavePoint();
 	}

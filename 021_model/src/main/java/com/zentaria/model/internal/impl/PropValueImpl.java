@@ -179,7 +179,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
     public EList<ModelEntity> getReferenceArray() {
         final ReferenceArrayPropCheck check = (ReferenceArrayPropCheck)getProperty().getCheck();
         EList<ModelEntity> fileReferences = getReferenceArrayGen();
-        final List<ModelEntity> restrictedReferences = check.getAllowedEntities() == null ? null : DbLayerOnly.service("ReferenceArrayPropCheck.getAllowedEntities");
+        final List<ModelEntity> restrictedReferences = check.getAllowedEMFEntities();
         if (restrictedReferences == null) {
             // No restrictions on values to check...
             return fileReferences;
@@ -395,7 +395,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         final Property prop = getProperty();
         if (prop.getType().equals(Property.PropertyType.REFERENCE_ARRAY)) {
             // Special handling more like a selection
-            final List<?> checked = ((ReferenceArrayPropCheck)prop.getCheck()).resolveEntities(s);
+            final List<?> checked = ((ReferenceArrayPropCheck)prop.getCheck()).resolveEMFEntities(s);
             final List<ModelEntity> dest = getReferenceArrayGen();
             dest.clear();
             if (checked.size() == 0) {

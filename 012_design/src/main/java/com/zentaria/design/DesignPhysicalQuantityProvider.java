@@ -84,7 +84,7 @@ public class DesignPhysicalQuantityProvider implements IPhysicalQuantityProvider
                             // basic properties get no output specification
                             materialModel.set(prop, "");
                         } else {
-                            materialModel.setOutput(prop, (new MaterialPropertyOutput(propMat)).spec().clone());
+                            materialModel.setOutput(prop, (new MaterialLinks.MaterialParamSpec(propMat)).spec().clone());
                             // The value is set after the output so the property exists either way.
                             materialModel.set(prop, "");
                         }

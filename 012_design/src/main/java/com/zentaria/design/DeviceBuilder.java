@@ -169,7 +169,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
           // The variable's modifiers are replaced only when at least one entry was collected,
           // merging new entries into the existing ones.
           if (mod.size() > 0) {
-            circuit_var.setMod(Mod.merge(circuit_var.getMod(), new Mod[] { mod }));
+            circuit_var.setMod(Mod.merge(circuit_var.getMod(), mod));
           }
           break;
         }

@@ -27,7 +27,7 @@ public class PairSelectionHandler extends PhysicsVariableBuilder {
 		OperationID builderID = OperationID.idOf(getBuilderItem());
 		switch(builderID) {
 		case PHYSICS_PAIR:
-			OperationProperties properties = (OperationProperties)feature.getApplfeature();
+			PhysicsFeatureDescriptor properties = (PhysicsFeatureDescriptor)feature.getApplfeature();
 			try {
 				// Runs the base pass once per frame, with the current index set so it builds that
 				// frame's entries; an empty frame array means nothing is applied.
@@ -59,7 +59,7 @@ public class PairSelectionHandler extends PhysicsVariableBuilder {
 		OperationID builderID = OperationID.idOf(getBuilderItem());
 		switch(builderID) {
 		case PHYSICS_PAIR:
-			OperationProperties properties = (OperationProperties)feature.getApplfeature();
+			PhysicsFeatureDescriptor properties = (PhysicsFeatureDescriptor)feature.getApplfeature();
 			try {
 				for(int frame=0; frame<properties.getFrameArray(feature).length; frame++) {
 					properties.setCurrentIndex(frame);
@@ -83,7 +83,7 @@ public class PairSelectionHandler extends PhysicsVariableBuilder {
 		OperationID builderID = OperationID.idOf(getBuilderItem());
 		switch(builderID) {
 		case PHYSICS_PAIR:
-			OperationProperties properties = (OperationProperties)feature.getApplfeature();
+			PhysicsFeatureDescriptor properties = (PhysicsFeatureDescriptor)feature.getApplfeature();
 			try {
 				for(int frame=0; frame<properties.getFrameArray(feature).length; frame++) {
 					properties.setCurrentIndex(frame);

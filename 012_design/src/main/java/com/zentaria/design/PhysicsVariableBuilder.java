@@ -48,7 +48,6 @@ import com.zentaria.model.applapi.IDiscretizationInfo;
 import com.zentaria.model.applapi.IVariableContainer;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.SDimType;
-import com.zentaria.model.applapi.SimpleSelection;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.design.Design;
@@ -62,6 +61,7 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.FunctionFeature;
 import com.zentaria.model.internal.Init;
 import com.zentaria.model.internal.Model;
+import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ParamValue;
 import com.zentaria.model.internal.ParameterContainer;
@@ -1675,7 +1675,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 								break;
 							case Complement:
 								// All entities of the same geometry and dimension, less the selected ones.
-								sel = new SimpleSelection(sl.getModel(), sel.geom(), SelectionUtil.dimensionOf(sel))
+								sel = newSelection(sl.getModel(), sel.geom(), SelectionUtil.dimensionOf(sel))
 										.all().difference(sel);
 								break;
 							default:
@@ -1752,7 +1752,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 									ops.geom(sel.geom(), s1, s1 - 1, new String[] { adC })
 											.set(sel.entities(s1));
 									int[] boundaries = ops.entities(s1 - 1);
-									ops = new SimpleSelection(sel.getModel(), sel.geom(),
+									ops = newSelection(sel.getModel(), sel.geom(),
 											s1 - 1);
 									ops.set(boundaries);
 									sel = ops;
@@ -1858,7 +1858,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 
 		int[] elim = ArrayUtil.unboxInts(myElim.toArray(new Integer[0]));
-		sel = new SimpleSelection(sel.getModel(), sel.geom(), s1 - 1);
+		sel = newSelection(sel.getModel(), sel.geom(), s1 - 1);
 		sel.set(elim);
 
 		return sel;
@@ -1950,7 +1950,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 			// Without a known physical quantity the unit comes from the field.
 			if (null == pq) {
-				processed.unit(applfield.getUnitString());
+				processed.unit(applfield.getUnitString()[0]);
 			}
 
 			if (!global) {
@@ -2608,4 +2608,14 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 	}
 
+
+	/**
+	 * A plain selection of the EMF layer on the model's geometry at the dimension, with no entity
+	 * selected yet.
+	 */
+	private static Selection newSelection(Model model, String geomTag, int dim) {
+		Selection selection = ModelFactory.eINSTANCE.createSelection();
+		selection.setModelRef(model);
+		return selection.geom(geomTag, dim);
+	}
 }

@@ -133,7 +133,7 @@ public class MigrationSearch {
 					migrationEntities[i] = (DesignMigrationEntity) ((DesignMigrationList) (i == 0 ? migrationList
 							: migrationEntities[i - 1].getFeature())).create(
 							modelFeatures[i].tag(),
-							PropFeatureUtil.toMigrationOperation(oid).getTypeName(),
+							PropFeatureUtil.toMigrationOperation(oid).getId(),
 							modelFeatures[i]);
 				}
 			}

@@ -365,7 +365,7 @@ public class MigrationLinkOperation extends AbstractDesignOperation {
 		}
 
 		DesignMigrationVersion linkMatchVersion = DesignLinkUtil.findMatchingVersion(
-				((ImportDesignOperation) importTo.getOperation()).getDesign(),
+				((DesignImport) importTo.getOperation()).getDesign(),
 				matchVersion);
 		if (linkMatchVersion == null) {
 			return;

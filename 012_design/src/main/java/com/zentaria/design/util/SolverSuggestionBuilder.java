@@ -35,7 +35,6 @@ import com.zentaria.nativeutil.properties.IntProp;
 import com.zentaria.nativeutil.properties.MatrixProp;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
 import com.zentaria.nativeutil.properties.SingleValueProp;
 import com.zentaria.nativeutil.properties.StringArrayProp;
 import com.zentaria.nativeutil.properties.TextProp;

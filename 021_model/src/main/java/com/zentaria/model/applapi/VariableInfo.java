@@ -626,6 +626,11 @@ public class VariableInfo implements Cloneable {
      * @param provider
      * @return a VariableInfo for a constraint variable
      */
+    /** The same for an entity of the EMF layer, through its view (ModelView.entity). */
+    public static VariableInfo constraint(String shape, com.zentaria.model.internal.ModelEntity provider) {
+        return constraint(shape, com.zentaria.model.internal.impl.ModelView.entity(provider));
+    }
+
     public static VariableInfo constraint(String shape, IModelEntity provider) {
         VariableInfo vi = new VariableInfo(Type.Constraint, provider)
                 .useConditional(true);

@@ -220,6 +220,16 @@ public class MultiphysicsUtil {
       return null;
    }
 
+   /** The same for an entity of the EMF layer: the interface that holds it, or null. */
+   public static com.zentaria.model.internal.physics.Physics getContainingPhysics(com.zentaria.model.internal.PrimitiveModelEntity entity) {
+      for (com.zentaria.model.internal.PrimitiveModelEntity e = entity; e != null; e = e.getContainer()) {
+         if (e instanceof com.zentaria.model.internal.physics.Physics) {
+            return (com.zentaria.model.internal.physics.Physics)e;
+         }
+      }
+      return null;
+   }
+
    public static IParamSpecContainer getParamSpecContainer(PrimitiveModelEntity entity) {
       if (entity instanceof PhysicsFeature) {
          return ((PhysicsFeature)entity).getApplfeature();

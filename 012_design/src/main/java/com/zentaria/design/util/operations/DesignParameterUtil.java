@@ -122,7 +122,7 @@ public class DesignParameterUtil {
     // createPhysicalQuantityProperty is expected to return the quantity choice first and a
     // dependent property second. Both get dimUpdater.
     final Property physicalQuantityProp = quantityProps.get(0);
-    SideEffect materialSizer = new DesignPropertyActions.MaterialSizeUpdater(feature);
+    SideEffect materialSizer = new MaterialLinks.SizeUpdater(feature);
 
     DimensionSizeUpdater dimUpdater = new DimensionSizeUpdater(feature,
         PropertyID.SIZE.getName(), PropertyID.CUSTOM_SIZE.getName(), physicalQuantityProp.getName());

@@ -96,8 +96,8 @@ public class ElectrostaticsFeatureSet extends FeatureFactory {
 
    protected String[] getDomainTypeNames(ApplMode applMode, DomainType domainType, int domainDim) {
       DomainClassifier dc = applMode.getDomainClassifier();
-      // Domains of full dimension matching the domain type map to one name; boundaries one dimension lower
-      // matching the exterior boundary type map to another.
+      // Domains of full dimension map to one name; exterior boundaries one dimension lower map to
+      // another.
       if (domainDim == applMode.getSDimMax()) {
          if (dc.matches(domainType, DomainType.DOMAIN, domainDim)) {
             return new String[]{MaxwellDB.Res.x.name()};

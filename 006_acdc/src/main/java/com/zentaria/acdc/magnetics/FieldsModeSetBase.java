@@ -83,7 +83,7 @@ extends FeatureFactory
     }
 
     /**
-     * Top-dimension domains of the domain type map to i, and boundary dimension domains of the exterior boundary type map to
+     * Top-dimension domains map to i, and exterior boundaries one dimension lower map to
      * cH; all other cases return null.
      */
     protected String[] getDomainNames(ApplMode appl, DomainType domTypeMax, int dim) {

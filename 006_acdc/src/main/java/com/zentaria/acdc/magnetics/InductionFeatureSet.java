@@ -120,7 +120,7 @@ public class InductionFeatureSet extends FeatureFactory {
 
    protected String[] getDomainTypeNames(ApplMode applMode, DomainType domainType, int domainDim) {
       DomainClassifier dc = applMode.getDomainClassifier();
-      // Full-dimension domains of the domain type map to b; boundaries one dimension lower of the exterior boundary type map to
+      // Full-dimension domains map to b; exterior boundaries one dimension lower map to
       // aU; all else gives null.
       if (domainDim == applMode.getSDimMax()) {
          if (dc.matches(domainType, DomainType.DOMAIN, domainDim)) {

@@ -96,7 +96,7 @@ public class FlowFeatureBase extends FeatureFactory
         // and "2" for the given study step.
         physicsFeatures.add(new com.zentaria.solid.features.a.a_2(applMode, PhysicalQuantityID.VELOCITYPOTENTIAL)
         {
-            public EquationSet a(StudyFeature sf, PhysicsFeature phif, ApplMode us){
+            public EquationSet createEquations(StudyFeature sf, PhysicsFeature phif, ApplMode us){
                 com.zentaria.applapi.g eq = new com.zentaria.applapi.g();
                 eq.p(com.zentaria.solid.equations.aco.m.b("1", sf, us).toString());
                 com.zentaria.applapi.g eq2 = new com.zentaria.applapi.g();

@@ -24,9 +24,14 @@ public abstract class NamedFeature extends ApplFeature {
 
     private final Map<String, String> parameters = new LinkedHashMap<String, String>();
     private String[] equations = new String[0];
+    private int[] dims;
 
     protected NamedFeature(ResourceDataBase name, ApplMode mode, Type type, DomainLevel... levels) {
         super(name.name(), name.descr(), name.shortName(), mode, type, levels);
+    }
+
+    protected NamedFeature(String name, String descr, String shortName, ApplMode mode, Type type, DomainLevel... levels) {
+        super(name, descr, shortName, mode, type, levels);
     }
 
     /** Declares scalar parameters: pairs of a name and its default value. */
@@ -38,6 +43,16 @@ public abstract class NamedFeature extends ApplFeature {
     /** The equations the feature shows, in the equation label's markup. */
     protected void equations(String... equations) {
         this.equations = equations;
+    }
+
+    /** Applies the feature on entities of the given dimension only, whatever its levels. */
+    protected void dimension(int edim) {
+        this.dims = new int[] { edim };
+    }
+
+    @Override
+    public int[] getSupportedDims(ApplMode mode, int sdim) {
+        return this.dims != null ? this.dims : super.getSupportedDims(mode, sdim);
     }
 
     @Override

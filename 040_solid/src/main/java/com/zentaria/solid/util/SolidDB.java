@@ -290,7 +290,18 @@ public class SolidDB extends DataBase {
         en("Reaction_forces", "reaction"),
         ep("Geometry_variables", "geomvar"),
         eq("Material_variables", "matvar"),
-        er("Stress", "stress");
+        er("Stress", "stress"),
+        RigidDomain("Rigid_domain", "rd"),
+        PiezoelectricMaterial("Piezoelectric_material", "pzm"),
+        FixedConstraint("Fixed_constraint", "fix"),
+        Roller("Roller", "roll"),
+        SpringFoundation("Spring_foundation", "spf"),
+        ThinElasticLayer("Thin_elastic_layer", "tel"),
+        LowReflectingBoundary("Low-reflecting_boundary", "lrb"),
+        PeriodicCondition("Periodic_condition", "pc"),
+        RigidConnector("Rigid_connector", "rig"),
+        AddedMass("Added_mass", "am"),
+        PrescribedVelocity("Prescribed_velocity", "pvel");
 
         Res(String... names) {
             register(names);

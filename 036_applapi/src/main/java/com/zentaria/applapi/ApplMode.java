@@ -2,6 +2,7 @@ package com.zentaria.applapi;
 
 import com.zentaria.applapi.util.IDeformedMeshUtil;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.applapi.ApplFeatureID;
@@ -103,6 +104,11 @@ public abstract class ApplMode implements IApplMode {
     /** The equations of the interface in a study; the features add their own. */
     public EquationSet getEquations(com.zentaria.model.internal.StudyFeature study) {
         return new EquationSet();
+    }
+
+    /** The typical wavelength of the interface's waves (for the mesh size), or null when it has none. */
+    public Expression getTypicalWavelength() {
+        return null;
     }
 
     /** Whether perfectly matched layers may be used, and under which licences (added to the list). */
@@ -715,9 +721,10 @@ public abstract class ApplMode implements IApplMode {
         return null;
     }
 
+    /** The interface's eigenvalue transforms: none, unless a subclass adds them. */
     @Override
     public LambdaInfo getLambdaInfo() {
-        return null;
+        return new LambdaInfo();
     }
 
     @Override

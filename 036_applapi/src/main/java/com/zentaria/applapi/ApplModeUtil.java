@@ -1,7 +1,13 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IApplField;
+import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.internal.Selection;
+import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.Physics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,5 +41,35 @@ public final class ApplModeUtil {
                         : mode.getModelApplMode().field(field).component();
         }
         return new String[0];
+    }
+
+    /** The interface's selection (EMF). */
+    public static Selection getSelection(ApplMode mode) {
+        return mode.getModelApplMode().selection();
+    }
+
+    /**
+     * The variable of a name table as the interface reads it on the selection: the name in the
+     * interface's scope, for a vector each component.
+     */
+    public static Expression getVariable(ApplMode mode, VariableDataBase var, Selection selection) {
+        return new Expression(mode.getSDim(mode.getSelectedFrameType()), new VariableScope(mode), var.name(), var.size());
+    }
+
+    /** Whether the study step is of one of the analyses, for the interface's node. */
+    public static boolean isAnalysis(ApplMode mode, StudyFeature step, Physics node, AnalysisID[] analyses) {
+        return PlotUtil.hasAnalysis(step, mode, analyses);
+    }
+
+    /**
+     * The name of the quantity's variable in the interface: its dependent variable when it solves
+     * for the quantity, else the quantity's name; followed by the suffixes.
+     */
+    public static String getQuantityName(ApplMode mode, PhysicalQuantityID quantity, String[] suffixes) {
+        String[] names = getVariableNames(mode, quantity);
+        StringBuilder name = new StringBuilder(names.length > 0 ? names[0] : quantity.fieldName());
+        for (String suffix : suffixes)
+            name.append(suffix);
+        return name.toString();
     }
 }

@@ -14,8 +14,22 @@ public class EquationSet {
     public EquationSet() {
     }
 
+    public EquationSet(Equation[] equations) {
+        for (Equation equation : equations)
+            add(equation);
+    }
+
     public void add(String equation) {
         this.equations.add(equation);
+    }
+
+    public void add(Equation equation) {
+        add(equation.toString());
+    }
+
+    /** Adds the other set's equations. */
+    public void add(EquationSet other) {
+        this.equations.addAll(other.equations);
     }
 
     public int size() {

@@ -1,5 +1,7 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.helpers.FeatureHelper;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -126,6 +128,12 @@ public abstract class FeatureFactory {
         return features;
     }
 
+    // The helper that adjusts the features' parameters, or null.
+
+    protected FeatureHelper createHelper(ApplMode mode) {
+        return null;
+    }
+
     // The features added by default: their names on entities of the type and dimension, or null.
 
     protected String[] getDomainNames(ApplMode mode, DomainType type, int dim) {
@@ -182,6 +190,10 @@ public abstract class FeatureFactory {
         add(all, createSetFeatures(mode, new HashSet<String>(all.keySet())));
         add(all, createInitFeatures(mode, new HashSet<String>(all.keySet())));
         add(all, buildFeatureListWithExtras(mode, new HashSet<String>(all.keySet())));
+        FeatureHelper helper = createHelper(mode);
+        if (helper != null && helper.isEnabled())
+            for (ApplFeature feature : all.values())
+                feature.addHelper(helper);
         return new ArrayList<ApplFeature>(all.values());
     }
 

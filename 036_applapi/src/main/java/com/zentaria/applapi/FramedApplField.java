@@ -13,6 +13,11 @@ public class FramedApplField extends ApplField {
 
     private final FrameType frame;
 
+    /** The field of the quantity in the spatial frame. */
+    public FramedApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity) {
+        this(physics, quantity, FrameType.spatial);
+    }
+
     public FramedApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity, FrameType frame) {
         this(physics, quantity.varName(), quantity.descr(), quantity, "", frame);
     }

@@ -3,6 +3,8 @@ package com.zentaria.applapi;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.internal.FrameType;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
@@ -87,6 +89,13 @@ public abstract class MultiphysicsMode extends ApplMode {
         return new VariableMaker[0];
     }
 
+    /** The frame of the first coupled interface in the model, else the spatial frame. */
+    @Override
+    public FrameType getDefaultFrameType() {
+        ApplMode[] modes = getApplModes();
+        return modes.length > 0 ? modes[0].getSelectedFrameType() : FrameType.spatial;
+    }
+
     /**
      * The licences of the multiphysics interface itself: none; the coupled interfaces need theirs,
      * and a multiphysics interface that needs more names them in getLicenseRequirements.
@@ -94,6 +103,14 @@ public abstract class MultiphysicsMode extends ApplMode {
     @Override
     protected LicenseType[] licenseRequirements(AnalysisID analysis, SDimType sdim) {
         return new LicenseType[0];
+    }
+
+    /**
+     * The suffix the multiphysics interface gives the variable's name (for the named variable in
+     * the context): none unless a subclass gives one.
+     */
+    public String getVariableSuffix(VariableDataBase variable, String name, String context) {
+        return "";
     }
 
     /** The IDs of the interfaces the multiphysics interface couples. */

@@ -21,8 +21,20 @@ public class PhysicsStudies implements IPhysicsStudies {
     /** The steps of each study, by the study's ID. */
     protected final Map<String, List<StudyStepSpec>> studySteps = new LinkedHashMap<String, List<StudyStepSpec>>();
 
+    private final ApplMode mode;
+
     public PhysicsStudies(ApplMode mode) {
+        this.mode = mode;
         addDefaultStudies(mode);
+    }
+
+    /** Adds a study of one step for each of the analyses that the interface supports and that has none yet. */
+    public PhysicsStudies addSupportedStudies(AnalysisID[] analyses) {
+        for (AnalysisID analysis : analyses)
+            for (AnalysisID valid : this.mode.getValidAnalysisTypes())
+                if (valid.equals(analysis) && !this.studies.containsKey(analysis.id()))
+                    addStudy(analysis).addStudyStep(analysis.id(), new AnalysisID[] { analysis });
+        return this;
     }
 
     /** Adds the studies the interface offers unless told otherwise: one for each supported analysis. */

@@ -1,21 +1,38 @@
 package com.zentaria.applapi;
 
+import com.zentaria.model.analysis.AnalysisID;
+import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.internal.DatasetFeatureList;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.ResultFeatureList;
+import com.zentaria.model.internal.StudyFeature;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Builds the default plots of a physics interface in its EMF model: a plot group of the given
- * dimension on a dataset, holding one plot of the given kind that shows an expression; and the
- * labels of the groups.
+ * Builds the default plots of a physics interface in its EMF model: a plot group on a dataset,
+ * of the dataset's space dimension (the interface's geometry's, one more for a revolution
+ * dataset) or of the given one, holding one plot of the given kind that shows an expression; the
+ * revolution datasets of axisymmetric models; and the labels of the groups. A plot of the default
+ * kind is a line graph in 1D and a surface plot in 2D and 3D.
  */
 public final class PlotUtil {
+
+    private static final Pattern REVOLUTION = Pattern.compile("Revolve([12])D");
 
     private PlotUtil() {
     }
 
     // Plot groups and their plots.
+
+    /** The space dimension of the dataset's plots. */
+    public static int dimensionOf(ApplMode mode, String dataset) {
+        PropFeature feature = dataset != null ? mode.getModel().result().dataset(dataset) : null;
+        Matcher revolution = feature != null && feature.getOperationID() != null ? REVOLUTION.matcher(feature.getOperationID()) : null;
+        return revolution != null && revolution.matches() ? Integer.parseInt(revolution.group(1)) + 1 : mode.getNSDims();
+    }
 
     /** A new plot group of the given space dimension on the dataset, in the interface's model. */
     public static ResultFeature createPlotGroup(int sdim, ApplMode mode, String dataset) {
@@ -35,19 +52,67 @@ public final class PlotUtil {
         return plot;
     }
 
+    /** A plot group of the given dimension on the dataset with one plot of the kind (or the default kind). */
+    private static ResultFeature plot(int sdim, ApplMode mode, String dataset, String type, String expr) {
+        return addPlot(createPlotGroup(sdim, mode, dataset), type != null ? type : sdim == 1 ? "LineGraph" : "Surface", expr);
+    }
+
+    /** A plot group of the dataset's dimension with one plot of the default kind. */
+    public static ResultFeature createPlot(ApplMode mode, String dataset, String expr) {
+        return plot(dimensionOf(mode, dataset), mode, dataset, null, expr);
+    }
+
+    /** A plot group of the given dimension with one plot of the default kind. */
+    public static ResultFeature createPlot(int sdim, ApplMode mode, String dataset, String expr) {
+        return plot(sdim, mode, dataset, null, expr);
+    }
+
+    public static ResultFeature createPlot1D(ApplMode mode, String dataset, String expr) {
+        return plot(1, mode, dataset, null, expr);
+    }
+
+    public static ResultFeature createPlot2D(ApplMode mode, String dataset, String expr) {
+        return plot(2, mode, dataset, null, expr);
+    }
+
+    public static ResultFeature createPlot3D(ApplMode mode, String dataset, String expr) {
+        return plot(3, mode, dataset, null, expr);
+    }
+
+    public static ResultFeature addSurfacePlot(ApplMode mode, String dataset, String expr) {
+        return createPlot(mode, dataset, expr);
+    }
+
+    public static ResultFeature addSurfacePlot2D(ApplMode mode, String dataset, String expr) {
+        return plot(2, mode, dataset, "Surface", expr);
+    }
+
     /** A plot group of the given dimension on the dataset with one line plot of the expression. */
     public static ResultFeature addLinePlot(int sdim, ApplMode mode, String dataset, String expr) {
-        return addPlot(createPlotGroup(sdim, mode, dataset), sdim == 1 ? "LineGraph" : "Line", expr);
+        return plot(sdim, mode, dataset, sdim == 1 ? "LineGraph" : "Line", expr);
     }
 
-    /** A 2D plot group on the dataset with one surface plot of the expression. */
-    public static ResultFeature createPlot2D(ApplMode mode, String dataset, String expr) {
-        return addPlot(createPlotGroup(2, mode, dataset), "Surface", expr);
+    public static ResultFeature addArrowPlot(ApplMode mode, String dataset, String expr) {
+        int sdim = dimensionOf(mode, dataset);
+        return plot(sdim, mode, dataset, sdim == 3 ? "ArrowVolume" : "ArrowSurface", expr);
     }
 
-    /** A 3D plot group on the dataset with one surface plot of the expression. */
-    public static ResultFeature createPlot3D(ApplMode mode, String dataset, String expr) {
-        return addPlot(createPlotGroup(3, mode, dataset), "Surface", expr);
+    /** A plot group of the dataset's dimension with one streamline plot of the vector expression. */
+    public static ResultFeature addVectorPlot(ApplMode mode, String dataset, String expr) {
+        return plot(dimensionOf(mode, dataset), mode, dataset, "Streamline", expr);
+    }
+
+    public static ResultFeature addIsosurfacePlot(ApplMode mode, String dataset, String expr) {
+        return plot(3, mode, dataset, "Isosurface", expr);
+    }
+
+    /**
+     * The plot of the expression on the revolution of the dataset of a 1D axisymmetric model: a 2D
+     * plot group on a new revolution dataset.
+     */
+    public static ResultFeature addRevolvedPlot(ApplMode mode, String dataset, String expr) {
+        PropFeature revolution = createRevolutionDataset(mode, dataset, 1, false);
+        return plot(2, mode, revolution.tag(), null, expr);
     }
 
     // Datasets.
@@ -55,6 +120,10 @@ public final class PlotUtil {
     /** A dataset that revolves the dataset of the given space dimension a full turn about the axis. */
     public static PropFeature createRevolutionDataset(ApplMode mode, String dataset, int sdim, boolean flag) {
         return createRevolutionDataset(mode, dataset, sdim, 360, 0, flag);
+    }
+
+    public static PropFeature getPlotGroup(ApplMode mode, String dataset, int sdim, boolean flag) {
+        return createRevolutionDataset(mode, dataset, sdim, flag);
     }
 
     /**
@@ -82,5 +151,22 @@ public final class PlotUtil {
         ResultFeature group = plot.isPlotGroup() ? plot : plot.getPlotGroup();
         String text = revolved ? label + ", Revolved_geometry" : label;
         group.name(text + " (" + mode.getModelApplMode().tag() + ")");
+    }
+
+    public static void finishPlot(ApplMode mode, ResultFeature plot, String label, boolean revolved) {
+        setPlotLabel(mode, plot, label, revolved);
+    }
+
+    // Studies.
+
+    /** Whether the study step is of one of the analyses. */
+    public static boolean hasAnalysis(StudyFeature step, ApplMode mode, AnalysisID[] analyses) {
+        if (step == null || !(step.getOperation() instanceof IAnalysisOperation))
+            return false;
+        AnalysisID id = ((IAnalysisOperation)step.getOperation()).getAnalysisID();
+        for (AnalysisID analysis : analyses)
+            if (analysis.equals(id))
+                return true;
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.IExtraSelectionInfo;
 import com.zentaria.model.applapi.IParamSpecContainer;
@@ -14,6 +15,7 @@ import com.zentaria.model.param.ScalarSpec;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.util.interfaces.AttributeMap;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -33,6 +35,7 @@ abstract class SpecContainer implements IParamSpecContainer {
     private final ApplMode mode;
     private final Map<String, ParamSpec> specs = new LinkedHashMap<String, ParamSpec>();
     private boolean specsInitialized;
+    private final List<FeatureHelper> helpers = new ArrayList<FeatureHelper>();
 
     SpecContainer(String name, String descr, ApplMode mode) {
         this.name = name;
@@ -82,11 +85,19 @@ abstract class SpecContainer implements IParamSpecContainer {
         }
     }
 
+    /** Has the helper adjust the parameters once they are declared. */
+    void addHelper(FeatureHelper helper) {
+        this.helpers.add(helper);
+    }
+
     final void ensureSpecs() {
         if (!this.specsInitialized) {
             this.specsInitialized = true;
             initSpecs(this.mode);
-            configure(new FeatureSetup(this), this.mode);
+            FeatureSetup setup = new FeatureSetup(this);
+            configure(setup, this.mode);
+            for (FeatureHelper helper : this.helpers)
+                helper.setDefaults(setup, this.mode);
         }
     }
 

@@ -35,12 +35,12 @@ public class AcousticInterfaceFeatureSet extends AcousticsFeatureSetFactory
   {
     DomainClassifier classifier = applMode.getDomainClassifier();
     if ((dim == applMode.getSDimMax()) && 
-      (classifier.matches(domainType, DomainType.c, dim))) {
+      (classifier.matches(domainType, DomainType.DOMAIN, dim))) {
       // Top-dimension domains get aR and lower boundaries get aJ. All other cases return null.
       return new String[] { AcoDB.Res.aR.name() };
     }
     if ((dim == applMode.getSDimMax() - 1) && 
-      (classifier.matches(domainType, DomainType.f, dim))) {
+      (classifier.matches(domainType, DomainType.EXTERIOR_BOUNDARY, dim))) {
       return new String[] { AcoDB.Res.aJ.name() };
     }
 

@@ -57,14 +57,14 @@ public class AcousticModeDefinition extends ApplModeFactory
       ((applMode.getNSDims() == 1) && (applMode.isAxisymmetric()))) {
       // Outside the listed geometries no mode analysis is registered, and the returned studies
       // object stays empty.
-      studies.a(ModeAnalysisID.a.id(), 
-        ModeAnalysisID.a.descr(), 
-        ModeAnalysisID.a.shortName(), 
-        ModeAnalysisID.a.getIcon());
+      studies.addStudy(ModeAnalysisID.MODE_ANALYSIS.id(), 
+        ModeAnalysisID.MODE_ANALYSIS.descr(), 
+        ModeAnalysisID.MODE_ANALYSIS.shortName(), 
+        ModeAnalysisID.MODE_ANALYSIS.getIcon());
 
-      studies.a(ModeAnalysisID.a.id(), 
+      studies.addStudyStep(ModeAnalysisID.MODE_ANALYSIS.id(), 
         new AnalysisID[] {
-        ModeAnalysisID.a });
+        ModeAnalysisID.MODE_ANALYSIS });
     }
 
     return studies;

@@ -5,7 +5,7 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.MultiphysicsModeFactory;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.p;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -52,14 +52,14 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
     return FrameType.spatial;
   }
 
-  public String a(VariableDataBase variable, String name, String context)
+  public String getVariableSuffix(VariableDataBase variable, String name, String context)
   {
     // The aL variable always gets the "_ae" suffix. Every other variable falls through to the
     // parent's naming.
     if (AcoDB.Var.aL.equals(variable)) {
       return "_ae";
     }
-    return super.a(variable, name, context);
+    return super.getVariableSuffix(variable, name, context);
   }
 
   public AnalysisID[] getValidAnalysisTypes()
@@ -71,7 +71,7 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
       // geometries, and transient is never offered.
       return new AnalysisID[] { 
         ComAnalysisID.Frequency, 
-        com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID.a };
+        com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS };
     }
 
     return new AnalysisID[] { ComAnalysisID.Frequency };
@@ -97,7 +97,7 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
       settings.registerProp(new StringProperty("nonlin", "Linearity", "auto"));
       suggestion.setStationarySettings(settings);
     }
-    if (operationId.equals(ModeAnalysisOperationProvider.ModeAnalysisID.a.id())) {
+    if (operationId.equals(ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS.id())) {
       PropertyGroup settings = new PropertyGroup("settings", "Settings");
       // Mode analysis steps get an eigenvalue linearization point of 1.0. Other operations return
       // a suggestion with no settings.
@@ -120,8 +120,8 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
 
   public Expression getTypicalWavelength()
   {
-    p modeVariables = new p(this);
+    VariableScope modeVariables = new VariableScope(this);
     // The typical wavelength is built from the v variable and the "root.freq" expression.
-    return new Expression(modeVariables, AcoDB.Var.v.name()).f("root.freq");
+    return new Expression(modeVariables, AcoDB.Var.v.name()).divide("root.freq");
   }
 }

@@ -24,7 +24,7 @@ public class AcousticPhysicsInterface extends FrequencyDomainMode
       return new AnalysisID[] { 
         ComAnalysisID.Transient, 
         ComAnalysisID.Frequency, 
-        com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID.a };
+        com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS };
     }
 
     return new AnalysisID[] { ComAnalysisID.Transient, ComAnalysisID.Frequency };

@@ -1,11 +1,11 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.b.h;
+import com.zentaria.applapi.helpers.FeatureHelper;
 
 public class AcousticPressureDescriptor extends MultiphysicsFeatureProvider
 {
-  protected h createHelper(ApplMode cw)
+  protected FeatureHelper createHelper(ApplMode cw)
   {
     // Each call creates a new handler.
     return new AcousticPressureHandler(cw);

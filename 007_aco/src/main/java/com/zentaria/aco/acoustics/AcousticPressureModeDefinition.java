@@ -54,14 +54,14 @@ public class AcousticPressureModeDefinition extends ApplModeFactory
   {
     PhysicsStudies studies = new PhysicsStudies(applMode);
 
-    studies.a(ModeAnalysisID.a.id(), 
-      ModeAnalysisID.a.descr(), 
-      ModeAnalysisID.a.shortName(), 
-      ModeAnalysisID.a.getIcon());
+    studies.addStudy(ModeAnalysisID.MODE_ANALYSIS.id(), 
+      ModeAnalysisID.MODE_ANALYSIS.descr(), 
+      ModeAnalysisID.MODE_ANALYSIS.shortName(), 
+      ModeAnalysisID.MODE_ANALYSIS.getIcon());
 
-    studies.a(ModeAnalysisID.a.id(), 
+    studies.addStudyStep(ModeAnalysisID.MODE_ANALYSIS.id(), 
       new AnalysisID[] {
-      ModeAnalysisID.a });
+      ModeAnalysisID.MODE_ANALYSIS });
 
     return studies;
   }

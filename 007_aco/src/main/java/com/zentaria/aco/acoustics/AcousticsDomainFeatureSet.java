@@ -30,12 +30,12 @@ public class AcousticsDomainFeatureSet extends FeatureFactory {
 		DomainClassifier classifier = oAppl.getDomainClassifier();
 
 		// Same rule as the flow set, but fluid domains get the az selection instead of d.
-		if (nsdim == oAppl.getSDimMax() && classifier.isOfType(domain, DomainType.DFLUID, nsdim)) {
+		if (nsdim == oAppl.getSDimMax() && classifier.isOfType(domain, DomainType.DOMAIN, nsdim)) {
 			return new String[]{AcoDB.Res.az.name()}; // all fluid domains
 		};
 
 		// Boundaries are taken one dimension below the maximum, and any other entity returns null.
-		if (nsdim == oAppl.getSDimMax() - 1 && classifier.isOfType(domain, DomainType.DBOUND, nsdim)) {
+		if (nsdim == oAppl.getSDimMax() - 1 && classifier.isOfType(domain, DomainType.EXTERIOR_BOUNDARY, nsdim)) {
 			return new String[]{AcoDB.Res.aJ.name()}; // boundaries
 		};
 

@@ -30,13 +30,13 @@ public class AcousticsFeatureSet extends FeatureFactory {
 		DomainClassifier classifier = oAppl.getDomainClassifier();
 		// Only domains of full space dimension that the classifier marks as fluid get the fluid
 		// selection. Boundaries are handled below, and any other entity gets null.
-		if (nsdim == oAppl.getSDimMax() && classifier.isOfType(domain, DomainType.DFLUID, nsdim)) {
+		if (nsdim == oAppl.getSDimMax() && classifier.isOfType(domain, DomainType.DOMAIN, nsdim)) {
 			return new String[]{AcoDB.Res.d.name()}; // all fluid domains
 		};
 
 		// Boundaries are matched one dimension below the maximum, e.g. nsdim 2 in a 3D model, and
 		// only when classified as DBOUND.
-		if (nsdim == oAppl.getSDimMax() - 1 && classifier.isOfType(domain, DomainType.DBOUND, nsdim)) {
+		if (nsdim == oAppl.getSDimMax() - 1 && classifier.isOfType(domain, DomainType.EXTERIOR_BOUNDARY, nsdim)) {
 			return new String[]{AcoDB.Res.aJ.name()}; // boundaries
 		};
 

@@ -6,6 +6,7 @@ import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.conditions.PeriodicCondition;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -58,11 +59,11 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
     protected String[] getDomainNames(ApplMode applMode, DomainType domainType, int sdim)
     {
         DomainClassifier dom_cl = applMode.getDomainClassifier();
-        if (sdim == applMode.getSDimMax() && dom_cl.matches(domainType, DomainType.c, sdim))
+        if (sdim == applMode.getSDimMax() && dom_cl.matches(domainType, DomainType.DOMAIN, sdim))
         {
             return new String[] { AcoDB.Res.az.name() };
         }
-        if (sdim == applMode.getSDimMax() - 1 && dom_cl.matches(domainType, DomainType.f, sdim))
+        if (sdim == applMode.getSDimMax() - 1 && dom_cl.matches(domainType, DomainType.EXTERIOR_BOUNDARY, sdim))
         {
             return new String[] { AcoDB.Res.aJ.name() };
         }
@@ -70,12 +71,12 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
     }
 
     /**
-     * The returned feature's a() always gives true.
+     * The returned helper is always enabled.
      */
-    protected com.zentaria.applapi.b.h createHelper(ApplMode applMode) {
-        return new com.zentaria.applapi.b.h(applMode)
+    protected FeatureHelper createHelper(ApplMode applMode) {
+        return new FeatureHelper(applMode)
         {
-            public boolean a() {
+            public boolean isEnabled() {
                 return true;
             }
         };
@@ -100,7 +101,7 @@ public class AcousticsFeatureSetFactory extends FeatureFactory
         physicsFeatures.add(new com.zentaria.solid.features.pressure.PressureSymmetry(applMode));
         physicsFeatures.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
         {
-            protected String[] a(StudyFeature sf, ApplMode td) {
+            protected String[] getFieldNames(StudyFeature sf, ApplMode td) {
 						return new String[] { com.zentaria.solid.equations.aco.m.a(null, sf, td).toString() };
             }
         });

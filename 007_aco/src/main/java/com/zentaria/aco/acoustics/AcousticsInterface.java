@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.c.h;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
@@ -39,7 +39,7 @@ public class AcousticsInterface extends ApplMode
   }
 
   public VariableMaker[] getVariableMakers() throws FlException {
-    return new VariableMaker[] { new h() };
+    return new VariableMaker[] { new StandardVariableMaker() };
   }
 
   protected LicenseType[] licenseRequirements(AnalysisID analysisId, SDimType sDimType) {

@@ -4,10 +4,10 @@ import com.zentaria.aco.util.AcoAutoSolverSuggestions;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.ApplModeUtil;
-import com.zentaria.applapi.ApplScope;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
@@ -45,7 +45,7 @@ public class AcousticsModeBase extends ApplMode {
 	@Override
 	public VariableMaker[] getVariableMakers() throws FlException {
 		return new VariableMaker[] {
-			new com.zentaria.applapi.makers.DefaultVariableMaker() {
+			new com.zentaria.applapi.makers.StandardVariableMaker() {
 				@Override
 				protected Expression adjustVariable(Expression scalarVar) {
 					return scalarVar.wrap("treatasconst");
@@ -151,7 +151,7 @@ public class AcousticsModeBase extends ApplMode {
 
 	@Override
 	public Expression getTypicalWavelength() {
-		ApplScope mph = new ApplScope(this);
+		VariableScope mph = new VariableScope(this);
 		Expression expr = new Expression(mph, AcoDB.Var.v.name());
 		return expr.divide("root.freq");
 	}

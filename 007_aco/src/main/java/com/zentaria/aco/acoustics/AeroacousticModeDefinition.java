@@ -54,16 +54,16 @@ public class AeroacousticModeDefinition extends ApplModeFactory
 
     // Mode analysis is registered here for every geometry. AcousticModeDefinition only registers
     // it for planar 2D and 1D axisymmetric.
-    studies.a(ModeAnalysisID.a.id(), 
-      ModeAnalysisID.a.descr(), 
-      ModeAnalysisID.a.shortName(), 
-      ModeAnalysisID.a.getIcon());
+    studies.addStudy(ModeAnalysisID.MODE_ANALYSIS.id(), 
+      ModeAnalysisID.MODE_ANALYSIS.descr(), 
+      ModeAnalysisID.MODE_ANALYSIS.shortName(), 
+      ModeAnalysisID.MODE_ANALYSIS.getIcon());
 
     // The same analysis id is used twice: first to describe the study, then to map it to its list
     // of analysis types.
-    studies.a(ModeAnalysisID.a.id(), 
+    studies.addStudyStep(ModeAnalysisID.MODE_ANALYSIS.id(), 
       new AnalysisID[] {
-      ModeAnalysisID.a });
+      ModeAnalysisID.MODE_ANALYSIS });
 
     return studies;
   }

@@ -6,6 +6,7 @@ import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.LambdaInfo;
@@ -33,7 +34,7 @@ public class BoundaryModeAcousticsApplMode extends ApplMode {
 	}
 
 	public VariableMaker[] getVariableMakers() throws FlException {
-		return new VariableMaker[] { new com.zentaria.applapi.c.h() };
+		return new VariableMaker[] { new StandardVariableMaker() };
 	}
 
 	public FrameType getDefaultFrameType() {
@@ -44,7 +45,7 @@ public class BoundaryModeAcousticsApplMode extends ApplMode {
 	 * Mode analysis is the only valid study for this interface.
 	 */
 	public AnalysisID[] getValidAnalysisTypes() {
-		return new AnalysisID[] { ModeAnalysisID.a };
+		return new AnalysisID[] { ModeAnalysisID.MODE_ANALYSIS };
 	}
 
 	protected LicenseType[] licenseRequirements(AnalysisID lid, SDimType sdim) {
@@ -60,17 +61,16 @@ public class BoundaryModeAcousticsApplMode extends ApplMode {
 		Expression k_lambda = new Expression("lambda");
 
 		ArrayList alLambdaData = new ArrayList();
-		Selection uncAll = ApplModeUtil.a(this);
+		Selection uncAll = ApplModeUtil.getSelection(this);
 
-		Expression k_lambda_top = ApplModeUtil.a(this, PhysicsDB.Var.C, uncAll);
+		Expression k_lambda_top = ApplModeUtil.getVariable(this, PhysicsDB.Var.C, uncAll);
 		// Both expressions take index 0 after applying "-i" to the lambda variable scoped by the
 		// selection from d.a.
 		alLambdaData.add(new LambdaInfo.LambdaData(PhysicsDB.Var.C.descr(),
-				k_lambda_top.e("-i").f(new int[] { 0 }).toString(), k_lambda_top.f(new int[] { 0 })
-						.toString(),  k_lambda.f("-i").f(
-								new int[] { 0 }).toString()));
+				k_lambda_top.times("-i").component(new int[] { 0 }).toString(), k_lambda_top.component(new int[] { 0 })
+						.toString(),  k_lambda.divide("-i").component(new int[] { 0 }).toString()));
 
-		lambdaInfo.setLambdaData(ModeAnalysisID.a.id(), alLambdaData);
+		lambdaInfo.setLambdaData(ModeAnalysisID.MODE_ANALYSIS.id(), alLambdaData);
 
 		return lambdaInfo;
 	}

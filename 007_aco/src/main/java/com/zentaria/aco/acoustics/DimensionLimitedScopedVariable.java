@@ -1,5 +1,7 @@
 package com.zentaria.aco.acoustics;
 
+import com.zentaria.applapi.ApplMode;
+
 public class DimensionLimitedScopedVariable
   extends ScopedVariableBase
 {
@@ -8,11 +10,11 @@ public class DimensionLimitedScopedVariable
    * model.
    */
   @Override
-  public String a(int position, ApplMode td)
+  public String getDefaultPlotExpression(int position, ApplMode td)
   {
     // Nothing is provided above the maximum space dimension
     if (position <= td.getSDimMax()) {
-      return super.a(position, td);
+      return super.getDefaultPlotExpression(position, td);
     }
     return null;
   }

@@ -57,12 +57,12 @@ public class FlowFeatureBase extends FeatureFactory
         DomainClassifier dom_cl = applMode.getDomainClassifier();
         // Only entities of the maximum space dimension get the domain resource; a 3D model checks
         // sdim 3 here.
-        if (sdim == applMode.getSDimMax() && dom_cl.matches(domainType, DomainType.c, sdim))
+        if (sdim == applMode.getSDimMax() && dom_cl.matches(domainType, DomainType.DOMAIN, sdim))
         {
             return new String[] { AcoDB.Res.d.name() };
         }
         // Boundaries sit one dimension below the maximum, so in 3D this matches sdim 2.
-        if (sdim == applMode.getSDimMax() - 1 && dom_cl.matches(domainType, DomainType.f, sdim))
+        if (sdim == applMode.getSDimMax() - 1 && dom_cl.matches(domainType, DomainType.EXTERIOR_BOUNDARY, sdim))
         {
             return new String[] { AcoDB.Res.aJ.name() };
         }
@@ -80,7 +80,7 @@ public class FlowFeatureBase extends FeatureFactory
         // per study step.
         physicsFeatures.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
         {
-            protected String[] a(StudyFeature sf, ApplMode td) {
+            protected String[] getFieldNames(StudyFeature sf, ApplMode td) {
 						return new String[] { com.zentaria.solid.equations.aco.m.b(null, sf, td).toString() };
             }
         });
@@ -97,11 +97,11 @@ public class FlowFeatureBase extends FeatureFactory
         physicsFeatures.add(new com.zentaria.solid.features.a.a_2(applMode, PhysicalQuantityID.VELOCITYPOTENTIAL)
         {
             public EquationSet a(StudyFeature sf, PhysicsFeature phif, ApplMode us){
-                com.zentaria.applapi.g eq = new com.zentaria.applapi.g();
-                eq.p(com.zentaria.solid.equations.aco.m.b("1", sf, us).toString());
-                com.zentaria.applapi.g eq2 = new com.zentaria.applapi.g();
-                eq2.p(com.zentaria.solid.equations.aco.m.b("2", sf, us).toString());
-                return new EquationSet(new com.zentaria.applapi.g[] { eq, eq2 });
+                com.zentaria.applapi.Equation eq = new com.zentaria.applapi.Equation();
+                eq.append(com.zentaria.solid.equations.aco.m.b("1", sf, us).toString());
+                com.zentaria.applapi.Equation eq2 = new com.zentaria.applapi.Equation();
+                eq2.append(com.zentaria.solid.equations.aco.m.b("2", sf, us).toString());
+                return new EquationSet(new com.zentaria.applapi.Equation[] { eq, eq2 });
             }
         });
     }

@@ -11,7 +11,7 @@ public class FlowVariableSetup
   extends PropertyMaker
 {
   /**
-   * Unlike PhysicsVariableSetup, b adds no fixed speed value.
+   * Unlike PhysicsVariableSetup, this adds no fixed speed value.
    */
   protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode)
   {

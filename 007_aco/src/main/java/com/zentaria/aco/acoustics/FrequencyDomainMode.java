@@ -3,10 +3,10 @@ package com.zentaria.aco.acoustics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.ApplModeUtil;
-import com.zentaria.applapi.ApplScope;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
@@ -66,7 +66,7 @@ public class FrequencyDomainMode extends ApplMode {
 	@Override
 	public VariableMaker[] getVariableMakers() throws FlException {
 		return new VariableMaker[] {
-			new com.zentaria.applapi.makers.DefaultVariableMaker()
+			new com.zentaria.applapi.makers.StandardVariableMaker()
 		};
 	}
 
@@ -142,7 +142,7 @@ public class FrequencyDomainMode extends ApplMode {
 
 	@Override
 	public Expression getTypicalWavelength() {
-		ApplScope mph = new ApplScope(this);
+		VariableScope mph = new VariableScope(this);
 		Expression expr = new Expression(mph, AcoDB.Var.v.name());
 		return expr.divide("root.freq");
 	}

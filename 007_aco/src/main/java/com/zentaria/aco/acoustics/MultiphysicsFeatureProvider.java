@@ -28,11 +28,11 @@ public class MultiphysicsFeatureProvider
   {
     DomainClassifier dom_cl = applMode.getDomainClassifier();
     if ((sdim == applMode.getSDimMax()) && 
-      (dom_cl.matches(domainType, DomainType.c, sdim))) {
+      (dom_cl.matches(domainType, DomainType.DOMAIN, sdim))) {
       return new String[] { AcoDB.Res.e.name() };
     }
     if ((sdim == applMode.getSDimMax() - 1) && 
-      (dom_cl.matches(domainType, DomainType.f, sdim))) {
+      (dom_cl.matches(domainType, DomainType.EXTERIOR_BOUNDARY, sdim))) {
       return new String[] { AcoDB.Res.aJ.name(), AcoDB.Res.aI.name() };
     }
     return null;

@@ -6,9 +6,9 @@ import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.b.h;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.conditions.PeriodicCondition;
-import com.zentaria.applapi.v;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -35,11 +35,11 @@ public class PhysicsFeatureSet extends FeatureFactory
     features.add(new b(applMode));
 
     // This anonymous feature reports a single name built from the aL symbol, with "\\Phi" passed
-    // to e().
+    // as a symbol.
     features.add(new PeriodicCondition(applMode, PhysicsDB.Res.w, FrameType.spatial)
     {
-      protected String[] a(StudyFeature studyFeature, ApplMode mode) {
-        return new String[] { new com.zentaria.applapi.g(AcoDB.Var.aL.symbol()).e("\\Phi").toString() };
+      protected String[] getFieldNames(StudyFeature studyFeature, ApplMode mode) {
+        return new String[] { new com.zentaria.applapi.Equation(AcoDB.Var.aL.symbol()).appendSymbol("\\Phi").toString() };
       }
     });
     return (ApplFeature[])features.toArray(new ApplFeature[0]);
@@ -51,26 +51,26 @@ public class PhysicsFeatureSet extends FeatureFactory
     // Top-dimension domains of class c get default m. Boundaries one dimension lower of class f
     // get aI. Anything else gets null, which means no default.
     if ((dim == applMode.getSDimMax()) && 
-      (classifier.matches(domainType, DomainType.c, dim))) {
+      (classifier.matches(domainType, DomainType.DOMAIN, dim))) {
       return new String[] { AcoDB.Res.m.name() };
     }
     if ((dim == applMode.getSDimMax() - 1) && 
-      (classifier.matches(domainType, DomainType.f, dim))) {
+      (classifier.matches(domainType, DomainType.EXTERIOR_BOUNDARY, dim))) {
       return new String[] { AcoDB.Res.aI.name() };
     }
 
     return null;
   }
 
-  protected h createHelper(ApplMode applMode)
-  { return new h(applMode) {
-      public void b(v variables, ApplMode mode) throws FlException {
+  protected FeatureHelper createHelper(ApplMode applMode)
+  { return new FeatureHelper(applMode) {
+      public void setDefaults(FeatureSetup variables, ApplMode mode) throws FlException {
         // The model's density quantity is pointed at this mode's aM variable, qualified by the
         // mode identifier and a dot.
-        String densityName = ApplModeUtil.a(mode, PhysicalQuantityID.DENSITY, new String[0]);
+        String densityName = ApplModeUtil.getQuantityName(mode, PhysicalQuantityID.DENSITY, new String[0]);
 
         String prefix = mode.getModelApplMode().identifierDot();
-        variables.c(densityName, prefix + AcoDB.Var.aM.name());
+        variables.setDefault(densityName, prefix + AcoDB.Var.aM.name());
       }
     };
   }

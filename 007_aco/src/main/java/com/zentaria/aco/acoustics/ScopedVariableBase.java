@@ -1,9 +1,10 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.j;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 
 public abstract class ScopedVariableBase extends StandardPlotDefaults {
@@ -14,18 +15,18 @@ public abstract class ScopedVariableBase extends StandardPlotDefaults {
   public void addDefaultPlots(int position, ApplMode td, StudyFeature step, String presFeatureTag) {
     if ((position == 2) && (td.isAxisymmetric()))
     {
-      String presName = j.a(position, td, presFeatureTag, "p");
-      j.a(td, presName, "Acoustic_pressure", false);
+      ResultFeature presName = PlotUtil.createPlot(position, td, presFeatureTag, "p");
+      PlotUtil.setPlotLabel(td, presName, "Acoustic_pressure", false);
       
       // The 2D result is revolved 360 degrees into a 3D view, whose plot is added with the final
       // flag true.
-      PropFeature axisymFeature = (PropFeature)j.a(td, presFeatureTag, 2, 360, 0, false);
-      presName = j.e(td, axisymFeature.tag(), "p");
-      j.a(td, presName, "Acoustic_pressure", true);
+      PropFeature axisymFeature = PlotUtil.createRevolutionDataset(td, presFeatureTag, 2, 360, 0, false);
+      presName = PlotUtil.createPlot3D(td, axisymFeature.tag(), "p");
+      PlotUtil.setPlotLabel(td, presName, "Acoustic_pressure", true);
     }
     else if (position == 3) {
-      String presName = j.e(td, presFeatureTag, "p");
-      j.a(td, presName, "Acoustic_pressure", false);
+      ResultFeature presName = PlotUtil.createPlot3D(td, presFeatureTag, "p");
+      PlotUtil.setPlotLabel(td, presName, "Acoustic_pressure", false);
     }
   }
 }

@@ -11,11 +11,11 @@ import java.util.ArrayList;
 public class SpeedOfSoundVariables extends FlowVariableSetup
 {
   @Override
-  protected void b(ArrayList<ApplProp> arrayList, ApplMode applHandler)
+  protected void createVariables(ArrayList<ApplProp> arrayList, ApplMode applHandler)
   {
     // The parent's variables are added first, so the 343 m/s sound speed comes after them in the
     // list.
-    super.b(arrayList, applHandler);
+    super.createVariables(arrayList, applHandler);
     arrayList.add(new ValueProperty(AcoDB.Var.v, "343[m/s]", applHandler, new SDimType[0]));
   }
 }

@@ -1,11 +1,12 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.j;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.solid.util.AcoDB;
 
@@ -27,56 +28,56 @@ public abstract class StudyVariableBase extends StandardPlotDefaults {
    * transient studies.
    */
   public void addDefaultPlots(int position, ApplMode td, StudyFeature step, String presFeatureTag) {
-    boolean transientAnalysis = j.a(step, td, new AnalysisID[] { ComAnalysisID.Transient });
+    boolean transientAnalysis = PlotUtil.hasAnalysis(step, td, new AnalysisID[] { ComAnalysisID.Transient });
     String pressureVarName = getPressureVarName();
     String levelVarName = getLevelVarName();
-    String varName;
+    ResultFeature varName;
     if (position == 1) {
-      varName = j.a(td, presFeatureTag, pressureVarName);
-      j.a(td, varName, "Acoustic_pressure", false);
+      varName = PlotUtil.createPlot1D(td, presFeatureTag, pressureVarName);
+      PlotUtil.setPlotLabel(td, varName, "Acoustic_pressure", false);
       if (!transientAnalysis) {
-        varName = j.a(td, presFeatureTag, levelVarName);
-        j.a(td, varName, "Sound_pressure_level", false);
+        varName = PlotUtil.createPlot1D(td, presFeatureTag, levelVarName);
+        PlotUtil.setPlotLabel(td, varName, "Sound_pressure_level", false);
       }
       // Axisymmetric models at position 1 also get plots of the 2D cross section.
       if (td.isAxisymmetric())
       {
-        varName = j.c(td, presFeatureTag, pressureVarName);
-        j.a(td, varName, "Acoustic_pressure_2D", false);
+        varName = PlotUtil.addRevolvedPlot(td, presFeatureTag, pressureVarName);
+        PlotUtil.setPlotLabel(td, varName, "Acoustic_pressure_2D", false);
         if (!transientAnalysis) {
-          varName = j.c(td, presFeatureTag, levelVarName);
-          j.a(td, varName, "Sound_pressure_level_2D", false);
+          varName = PlotUtil.addRevolvedPlot(td, presFeatureTag, levelVarName);
+          PlotUtil.setPlotLabel(td, varName, "Sound_pressure_level_2D", false);
         }
       }
     }
     else if (position == 2) {
-      varName = j.d(td, presFeatureTag, pressureVarName);
-      j.a(td, varName, "Acoustic_pressure", false);
+      varName = PlotUtil.createPlot2D(td, presFeatureTag, pressureVarName);
+      PlotUtil.setPlotLabel(td, varName, "Acoustic_pressure", false);
       if (!transientAnalysis) {
-        varName = j.d(td, presFeatureTag, levelVarName);
-        j.a(td, varName, "Sound_pressure_level", false);
+        varName = PlotUtil.createPlot2D(td, presFeatureTag, levelVarName);
+        PlotUtil.setPlotLabel(td, varName, "Sound_pressure_level", false);
       }   
       if (td.isAxisymmetric())
       {
         // presFeatureTag is replaced by the revolved feature's tag, so the plots below use the 3D
         // view.
-        PropFeature axisymFeature = (PropFeature)j.a(td, presFeatureTag, 2, false);
+        PropFeature axisymFeature = PlotUtil.createRevolutionDataset(td, presFeatureTag, 2, false);
         presFeatureTag = axisymFeature.tag();
-        varName = j.e(td, presFeatureTag, pressureVarName);
-        j.a(td, varName, "Acoustic_pressure", true);
+        varName = PlotUtil.createPlot3D(td, presFeatureTag, pressureVarName);
+        PlotUtil.setPlotLabel(td, varName, "Acoustic_pressure", true);
         if (!transientAnalysis) {
-          varName = j.e(td, presFeatureTag, levelVarName);
-          j.a(td, varName, "Sound_pressure_level", true);
+          varName = PlotUtil.createPlot3D(td, presFeatureTag, levelVarName);
+          PlotUtil.setPlotLabel(td, varName, "Sound_pressure_level", true);
         }
       }  
     }
     else {
     	if (position == 3){
-    		varName = j.e(td, presFeatureTag, pressureVarName);
-    		j.a(td, varName, "Acoustic_pressure", false);
+    		varName = PlotUtil.createPlot3D(td, presFeatureTag, pressureVarName);
+    		PlotUtil.setPlotLabel(td, varName, "Acoustic_pressure", false);
     		if (!transientAnalysis) {
-    			varName = j.e(td, presFeatureTag, levelVarName);
-    			j.a(td, varName, "Sound_pressure_level", false);
+    			varName = PlotUtil.createPlot3D(td, presFeatureTag, levelVarName);
+    			PlotUtil.setPlotLabel(td, varName, "Sound_pressure_level", false);
     		}
     	}
     }

@@ -7,12 +7,12 @@ import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID;
-import com.zentaria.physics.util.a;
+import com.zentaria.physics.util.StudyUtil;
 
 public class TransientModeFactory extends AcousticsApplMode
 {
   @Override
-  protected FeatureFactory c(ApplMode result)
+  protected FeatureFactory createFeatureSet(ApplMode result)
   {
       // Uses the acoustic domain feature set and feature provider in place of the parent's
       // choices.
@@ -20,13 +20,13 @@ public class TransientModeFactory extends AcousticsApplMode
   }
 
   @Override
-  protected PropertyMaker b(ApplMode applMode)
+  protected PropertyMaker createVariableHandler(ApplMode applMode)
   {
       return new AcousticsFeatureProvider();
   }
 
   @Override
-  protected String a()
+  protected String getApplModeName()
   {
       // Short identifier string for this interface.
       return "actd";
@@ -37,7 +37,7 @@ public class TransientModeFactory extends AcousticsApplMode
    * the end register the other studies for every geometry.
    */
   @Override
-  protected IPhysicsStudies f(ApplMode model)
+  protected IPhysicsStudies createPhysicsStudies(ApplMode model)
   {
       PhysicsStudies studies = new PhysicsStudies(model);
       // Mode analysis is only offered for 2D planar and 1D axisymmetric geometries
@@ -45,11 +45,11 @@ public class TransientModeFactory extends AcousticsApplMode
       {
           // First registers the study with its description, short name and icon, then binds the
           // study id to its analysis id.
-          studies.a(ModeAnalysisID.a.id(), ModeAnalysisID.a.descr(), ModeAnalysisID.a.shortName(), ModeAnalysisID.a.getIcon());
-          studies.a(ModeAnalysisID.a.id(), new AnalysisID[]{ModeAnalysisID.a});
+          studies.addStudy(ModeAnalysisID.MODE_ANALYSIS.id(), ModeAnalysisID.MODE_ANALYSIS.descr(), ModeAnalysisID.MODE_ANALYSIS.shortName(), ModeAnalysisID.MODE_ANALYSIS.getIcon());
+          studies.addStudyStep(ModeAnalysisID.MODE_ANALYSIS.id(), new AnalysisID[]{ModeAnalysisID.MODE_ANALYSIS});
       }
-      a.a(studies);
-      a.b(studies);
+      StudyUtil.addStandardStudies(studies);
+      StudyUtil.addExtraStudies(studies);
       return studies;
   }
 }

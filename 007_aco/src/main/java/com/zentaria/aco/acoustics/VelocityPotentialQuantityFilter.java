@@ -1,8 +1,8 @@
 package com.zentaria.aco.acoustics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.aw;
-import com.zentaria.applapi.bf;
+import com.zentaria.applapi.SubFeature;
+import com.zentaria.applapi.defs.QuantityFilter;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.util.exceptions.FlException;
@@ -10,13 +10,13 @@ import com.zentaria.util.exceptions.FlException;
 	/**
 	 * Accepts only the velocity potential quantity; every other quantity gets false.
 	 */
-	public class VelocityPotentialQuantityFilter extends aw implements bf {
+	public class VelocityPotentialQuantityFilter extends QuantityFilter implements SubFeature {
 
 		public VelocityPotentialQuantityFilter(ApplMode td) throws FlException {
 			super(td);
 		}
 
-		public boolean a(IPhysicalQuantity q) {
+		public boolean accepts(IPhysicalQuantity q) {
 			if (q.hasSameID(PhysicalQuantityID.VELOCITYPOTENTIAL)) {
 				return true;
 

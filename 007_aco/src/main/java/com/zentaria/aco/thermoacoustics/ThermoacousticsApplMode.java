@@ -3,11 +3,11 @@ package com.zentaria.aco.thermoacoustics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.c.h;
-import com.zentaria.applapi.g;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
@@ -48,14 +48,14 @@ public class ThermoacousticsApplMode extends ApplMode {
       if (this.getNSDims() == 2 && !this.isAxisymmetric()) {
           return new AnalysisID[]{ComAnalysisID.Frequency, 
                   ComAnalysisID.Eigenfrequency, 
-                  ModeAnalysisOperationProvider.ModeAnalysisID.a}; 
+                  ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS}; 
       } else {
           return new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency};
       }
   }
 
   public VariableMaker[] getVariableMakers() throws FlException {
-      return new VariableMaker[] { new h() };
+      return new VariableMaker[] { new StandardVariableMaker() };
   }
 
   protected LicenseType[] licenseRequirements(AnalysisID id, SDimType type) {
@@ -68,25 +68,25 @@ public class ThermoacousticsApplMode extends ApplMode {
    */
   public LambdaInfo getLambdaInfo() {
       LambdaInfo info = super.getLambdaInfo();
-      Selection sel = ApplModeUtil.a(this);
+      Selection sel = ApplModeUtil.getSelection(this);
       Expression lambda = new Expression("lambda");
-      Expression ef = ApplModeUtil.a(this, VariableDB.ApiVar.h, sel);
+      Expression ef = ApplModeUtil.getVariable(this, VariableDB.ApiVar.h, sel);
       // Each entry holds the description, the variable times -i, the variable itself, and lambda
       // times -i, in that order.
-      LambdaInfo.LambdaData data = new LambdaInfo.LambdaData(VariableDB.ApiVar.h.descr(), ef.e("-i").f(new int[]{0}).toString(), 
-              ef.f(new int[]{0}).toString(), lambda.f("-i").f(new int[]{0}).toString());
+      LambdaInfo.LambdaData data = new LambdaInfo.LambdaData(VariableDB.ApiVar.h.descr(), ef.times("-i").component(new int[]{0}).toString(), 
+              ef.component(new int[]{0}).toString(), lambda.divide("-i").component(new int[]{0}).toString());
       ArrayList list = new ArrayList();
       list.add(data);
       // Overwrites any eigenfrequency lambda data inherited from the superclass.
       info.setLambdaData(ComAnalysisID.Eigenfrequency.id(), list);
       ArrayList list2 = new ArrayList();
-      Expression c0 = ApplModeUtil.a(this, PhysicsDB.Var.C, sel);
-      list2.add(new LambdaInfo.LambdaData(PhysicsDB.Var.C.descr(), c0.e("-i").f(new int[]{0}).toString(),
-              c0.f(new int[]{0}).toString(), lambda.f("-i").f(new int[]{0}).toString()));
+      Expression c0 = ApplModeUtil.getVariable(this, PhysicsDB.Var.C, sel);
+      list2.add(new LambdaInfo.LambdaData(PhysicsDB.Var.C.descr(), c0.times("-i").component(new int[]{0}).toString(),
+              c0.component(new int[]{0}).toString(), lambda.divide("-i").component(new int[]{0}).toString()));
       // Mode analysis data is registered only below 3D, which covers the cases where the factory
       // offers that study.
       if (this.getNSDims() < 3) {
-          info.setLambdaData(ModeAnalysisOperationProvider.ModeAnalysisID.a.id(), list2);
+          info.setLambdaData(ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS.id(), list2);
       }
       return info;
   }
@@ -97,12 +97,12 @@ public class ThermoacousticsApplMode extends ApplMode {
    */
   public EquationSet getEquations(StudyFeature std) {
       EquationSet geqs = new com.zentaria.solid.equations.c.a(this, false);
-      geqs.a(new com.zentaria.solid.equations.c.c(this, false));
+      geqs.add(new com.zentaria.solid.equations.c.c(this, false));
       // Eigenvalue studies also show the relation between the eigenvalue and lambda.
-      if (ApplModeUtil.a(this, std,  getModelApplMode(), new AnalysisID[] {ComAnalysisID.Eigenfrequency })
-              || ApplModeUtil.a(this, std,  getModelApplMode(), new AnalysisID[] {ComAnalysisID.Eigenvalue })) {
+      if (ApplModeUtil.isAnalysis(this, std,  getModelApplMode(), new AnalysisID[] {ComAnalysisID.Eigenfrequency })
+              || ApplModeUtil.isAnalysis(this, std,  getModelApplMode(), new AnalysisID[] {ComAnalysisID.Eigenvalue })) {
           // Builds the displayed relation as minus the symbol, equals, then the LaTeX lambda.
-          geqs.a(new g().a("-").a(VariableDB.ApiVar.i.symbol()).a(" = ").a("\\lambda"));
+          geqs.add(new Equation().append("-").append(VariableDB.ApiVar.i.symbol()).append(" = ").append("\\lambda"));
       }      
       return geqs;
   }    

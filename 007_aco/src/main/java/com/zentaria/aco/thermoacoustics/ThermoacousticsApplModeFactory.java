@@ -68,17 +68,17 @@ public class ThermoacousticsApplModeFactory extends ApplModeFactory {
               applMode.getNSDims() == 1 && applMode.isAxisymmetric()) {
           // The study is first registered with its name and icon, then linked to the analysis it
           // runs.
-          s.a(ModeAnalysisOperationProvider.ModeAnalysisID.a.id(), 
-                  ModeAnalysisOperationProvider.ModeAnalysisID.a.descr(),
-                  ModeAnalysisOperationProvider.ModeAnalysisID.a.shortName(), 
-                  ModeAnalysisOperationProvider.ModeAnalysisID.a.getIcon());
-          s.a(ModeAnalysisOperationProvider.ModeAnalysisID.a.id(), 
+          s.addStudy(ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS.id(), 
+                  ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS.descr(),
+                  ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS.shortName(), 
+                  ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS.getIcon());
+          s.addStudyStep(ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS.id(), 
                   new AnalysisID[] {
-                            ModeAnalysisOperationProvider.ModeAnalysisID.a
+                            ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS
                   });
       }
       // Runs after the optional mode analysis so the shared studies are added to the same set.
-      com.zentaria.physics.util.a.a(s);
+      com.zentaria.physics.util.StudyUtil.addStandardStudies(s);
       return s;
   }    
 }

@@ -50,7 +50,7 @@ public class ThermoacousticsPhysics extends FeatureFactory {
       // Returns null for lower-dimension entities or other domain types, so these get no default
       // selection.
       DomainClassifier dc = applMode.getDomainClassifier();
-      if (feaDim == applMode.getSDimMax() && dc.matches(domainType, DomainType.c, feaDim)) 
+      if (feaDim == applMode.getSDimMax() && dc.matches(domainType, DomainType.DOMAIN, feaDim)) 
           return new String[] {ThermoDB.Res.n.name()};          
       return null;
   }

@@ -40,10 +40,15 @@ public class PeriodicCondition extends ApplFeature {
         return ApplModeUtil.getFieldNames(getApplMode());
     }
 
+    /** The names of the variables the condition makes periodic in the study. */
+    protected String[] getFieldNames(StudyFeature study, ApplMode mode) {
+        return getFieldNames(mode.getModelApplMode());
+    }
+
     @Override
     protected EquationSet createEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
         EquationSet equations = new EquationSet();
-        for (String name : getFieldNames(mode.getModelApplMode()))
+        for (String name : getFieldNames(study, mode))
             equations.add(name + "_dst = " + name + "_src");
         return equations;
     }

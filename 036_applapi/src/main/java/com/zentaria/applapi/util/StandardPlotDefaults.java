@@ -1,6 +1,7 @@
 package com.zentaria.applapi.util;
 
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 
@@ -9,7 +10,7 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
  * dependent variable (or the plot expression a subclass gives), and after a study the subclass's
  * plot hooks add the plots.
  */
-public abstract class StandardPlotDefaults extends PostInfoMaker {
+public class StandardPlotDefaults extends PostInfoMaker {
 
     /** The expression of the default plot on entities of the given dimension, or null. */
     public String getPlotExpression(int geomLevel, ApplMode mode) {
@@ -31,6 +32,12 @@ public abstract class StandardPlotDefaults extends PostInfoMaker {
     /** The name of the interface's field component the plots show. */
     protected String findComponentName(ApplMode mode) {
         return getDefaultVariable(mode);
+    }
+
+    /** The name of the scalar variable the plots show: the interface's first dependent variable. */
+    protected String getScalarVariableName(ApplMode mode) {
+        String[] names = ApplModeUtil.getFieldNames(mode);
+        return names.length > 0 ? names[0] : null;
     }
 
     /** The quantity of the field the plots show, or null. */

@@ -49,6 +49,11 @@ public class Expression {
         this(sdim, dims[0], dims[1], names(sdim, scope, name, dims));
     }
 
+    /** The scalar variable of the name, read in the scope. */
+    public Expression(VariableScope scope, String name) {
+        this(scope != null ? scope.qualify(name) : name);
+    }
+
     /** A copy of the expression. */
     public Expression(Expression expr) {
         this(expr.sdim, expr.rows, expr.cols, expr.values.clone());
@@ -192,6 +197,18 @@ public class Expression {
         return pow(new Expression(other));
     }
 
+    public Expression timesExpression(Expression other) {
+        return times(other);
+    }
+
+    /** Each entry as the argument of the function: fn(entry). */
+    public Expression wrap(String function) {
+        String[] wrapped = new String[this.values.length];
+        for (int i = 0; i < wrapped.length; i++)
+            wrapped[i] = function + "(" + this.values[i] + ")";
+        return new Expression(this.sdim, this.rows, this.cols, wrapped);
+    }
+
     public Expression negate() {
         String[] negated = new String[this.values.length];
         for (int i = 0; i < negated.length; i++)
@@ -250,7 +267,7 @@ public class Expression {
         return "1".equals(a) || "1.0".equals(a);
     }
 
-    private static String wrap(String a) {
+    private static String group(String a) {
         return a.matches("[\\w.]+") ? a : "(" + a + ")";
     }
 
@@ -259,25 +276,25 @@ public class Expression {
     }
 
     private static String sub(String a, String b) {
-        return isZero(b) ? a : isZero(a) ? neg(b) : a + "-" + wrap(b);
+        return isZero(b) ? a : isZero(a) ? neg(b) : a + "-" + group(b);
     }
 
     private static String neg(String a) {
-        return isZero(a) ? "0" : "-" + wrap(a);
+        return isZero(a) ? "0" : "-" + group(a);
     }
 
     private static String mul(String a, String b) {
         if (isZero(a) || isZero(b))
             return "0";
-        return isOne(a) ? b : isOne(b) ? a : wrap(a) + "*" + wrap(b);
+        return isOne(a) ? b : isOne(b) ? a : group(a) + "*" + group(b);
     }
 
     private static String div(String a, String b) {
-        return isZero(a) ? "0" : isOne(b) ? a : wrap(a) + "/" + wrap(b);
+        return isZero(a) ? "0" : isOne(b) ? a : group(a) + "/" + group(b);
     }
 
     private static String pow(String a, String b) {
-        return isOne(b) ? a : wrap(a) + "^" + wrap(b);
+        return isOne(b) ? a : group(a) + "^" + group(b);
     }
 
     /** The scalar's string, or the entries' in braces, row by row. */

@@ -88,7 +88,13 @@ public class PhysicsDB extends DataBase {
 
     public enum Var implements VariableDataBase {
         /** The mesh deformation's scalar result. */
-        S("Mesh_deformation", "S");
+        S("Mesh_deformation", "S"),
+        /** The propagation constant of a mode analysis: the eigenvalue times minus i. */
+        C("Propagation_constant", "\\beta", "[rad/m]"),
+        /** The eigenfrequency of an eigenfrequency study. */
+        D("Eigenfrequency", "f", "[Hz]"),
+        /** The out-of-plane wave number. */
+        ag("Out-of-plane_wave_number", "k_z", "[rad/m]");
 
         Var(Object... values) {
             getDataBase(this).add(this, values);

@@ -1,0 +1,31 @@
+package com.zentaria.applapi.helpers;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureSetup;
+
+/**
+ * The helper of an interface's feature factory (FeatureFactory.createHelper): while it is
+ * enabled, it adjusts the parameters of each of the interface's features (setDefaults), as the
+ * defaults of the model inputs that point at the interface's variables.
+ */
+public abstract class FeatureHelper {
+
+    private final ApplMode mode;
+
+    protected FeatureHelper(ApplMode mode) {
+        this.mode = mode;
+    }
+
+    public ApplMode getApplMode() {
+        return this.mode;
+    }
+
+    /** Whether the helper adjusts the features. */
+    public boolean isEnabled() {
+        return false;
+    }
+
+    /** Sets the defaults of a feature's parameters. */
+    public void setDefaults(FeatureSetup setup, ApplMode mode) {
+    }
+}

@@ -193,7 +193,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
       // Ungrouped features are added in this first pass so that, within a level, they sit above
       // all submenus.
       for (int i : allowed) {
-        String[] nodes = getLevelNames(((ApplFeature) selectableFeatures[i]).getFeatureId(), sd, edim, ph);
+        String[] nodes = getLevelNames(((ApplFeature) selectableFeatures[i]).getName(), sd, edim, ph);
         if (nodes.length == 0) {
           menu.addAction(new ApplFeatureActionInfo(applmodeID, selectableFIDs[i], sd, smax,
               (ApplFeature) selectableFeatures[i]), "tree");
@@ -205,7 +205,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
       for (int i : needSubMenus) {
         // getLevelNames is called again here, so an override must return the same path for the
         // same arguments.
-        String[] nodes = getLevelNames(((ApplFeature) selectableFeatures[i]).getFeatureId(), sd, edim, ph);
+        String[] nodes = getLevelNames(((ApplFeature) selectableFeatures[i]).getName(), sd, edim, ph);
         String leaf = "tree";
         for (String node : nodes) {
           // The level is part of the key, so one node name at different levels gives separate
@@ -244,7 +244,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
     List<IApplFeature> feas = getAvailableFeatures(ph, ph.feature(), appl);
     List<String> fNames = new ArrayList<>();
     for (IApplFeature fea : feas) {
-      fNames.add(((ApplFeature) fea).getFeatureId());
+      fNames.add(((ApplFeature) fea).getName());
     }
 
     // At interface level, the highest space dimension is used as the entity dimension.
@@ -333,7 +333,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
 
   public boolean needsSeparator(ApplFeature feature, IApplMode mode, int dim) {
 
-    if (feature.getFeatureId().equals(ApiRes.K.name())) {
+    if (feature.getName().equals(ApiRes.K.name())) {
       return true;
     }
 
@@ -346,7 +346,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
     List<IApplFeature> features = getAvailableFeatures(physics, feature.feature(), fGroup);
     List<String> fNames = new ArrayList<>();
     for (IApplFeature f : features) {
-      fNames.add(((ApplFeature) f).getFeatureId());
+      fNames.add(((ApplFeature) f).getName());
     }
 
     CsMenuManager cm = buildFeatureMenu(

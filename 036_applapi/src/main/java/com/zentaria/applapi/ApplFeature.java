@@ -36,6 +36,9 @@ import com.zentaria.model.util.EventWrapper;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.util.license.LicenseType;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One kind of feature of a physics interface (a domain equation, a boundary condition, a source,
  * ...): its name (the type the model's feature nodes carry), description and short name (the
@@ -70,6 +73,35 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     /** Whether the feature can be added; a disabled one is known, for models that hold it, but not offered. */
     public boolean isEnabled() {
         return true;
+    }
+
+    /** Whether the feature is advanced: offered only while the advanced physics options are shown. */
+    public boolean isAdvanced() {
+        return false;
+    }
+
+    /** Whether the feature's settings choose the type of its material. */
+    public boolean usesMaterialType() {
+        return false;
+    }
+
+    /** When the feature may be added, or null when it always may. */
+    public FeatureCondition getCondition() {
+        return null;
+    }
+
+    /** The parts of the feature (itself when it is one, its model inputs, common contributions). */
+    protected SubFeature[] makeSubFeatures() {
+        return new SubFeature[0];
+    }
+
+    /** The feature's parts of the type. */
+    public <T> List<T> getPropertiesOfType(Class<T> type, boolean inherited) {
+        List<T> parts = new ArrayList<T>();
+        for (SubFeature part : makeSubFeatures())
+            if (type.isInstance(part))
+                parts.add(type.cast(part));
+        return parts;
     }
 
     /** Whether the feature is hidden from the interface's features unless the interface shows it. */

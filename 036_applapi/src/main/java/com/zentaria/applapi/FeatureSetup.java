@@ -45,6 +45,11 @@ public class FeatureSetup {
         return this.container.getSpec(name);
     }
 
+    /** The parameter's specification, or null. */
+    public ParamSpec find(String name) {
+        return getSpec(name);
+    }
+
     public boolean isDefined(String name) {
         return this.container.hasParam(name);
     }

@@ -70,6 +70,12 @@ abstract class SpecContainer implements IParamSpecContainer {
     protected void configure(FeatureSetup setup, ApplMode mode) {
     }
 
+    /** The parameters, as their setup declares and finds them. */
+    public FeatureSetup getParameters() {
+        ensureSpecs();
+        return new FeatureSetup(this);
+    }
+
     /** Declares a parameter. */
     protected ParamSpec addSpec(String name, ParamSpec spec) {
         this.specs.put(name, spec);

@@ -1,6 +1,6 @@
 package com.zentaria.guiappl.property;
 
-import com.zentaria.applapi.util.CoordSpace;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.guiappl.view.ApplFeatureViewInfo;
 import com.zentaria.model.applapi.IApplCoordLabelProvider;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
@@ -20,7 +20,7 @@ class CoordLabelsProvider implements PropAnnotationInfo.VectorInfo.ComponentLabe
     // Labels come from the entity under dataKey and are indexed by full coordinate position.
     String[] coordLabels = labelProvider.getCoordLabels(viewInfo.getData().getEntity(dataKey));
     String[] result;
-    CoordSpace viewData = viewInfo.getData().getCoordSpace();
+    SpaceDim viewData = viewInfo.getData().getCoordSpace();
     int[] indices = null;
     switch (vectorComps) {
       case ALL:

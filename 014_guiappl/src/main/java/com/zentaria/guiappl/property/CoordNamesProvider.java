@@ -1,6 +1,6 @@
 package com.zentaria.guiappl.property;
 
-import com.zentaria.applapi.util.CoordSpace;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.guiappl.view.ApplFeatureViewInfo;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 
@@ -14,7 +14,7 @@ class CoordNamesProvider implements PropAnnotationInfo.VectorInfo.ComponentLabel
 
   @Override
   public String[] getCoordLabels(PropAnnotationInfo.EditFieldInfo.VectorComps vectorComps) {
-    CoordSpace viewData = viewInfo.getData().getCoordSpace();
+    SpaceDim viewData = viewInfo.getData().getCoordSpace();
     // Coordinate names are indexed by full coordinate position; the plane indices pick from them.
     String[] coordNames = viewData.getCoordNames();
     String[] result;

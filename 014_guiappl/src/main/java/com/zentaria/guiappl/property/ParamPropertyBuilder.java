@@ -1,7 +1,7 @@
 package com.zentaria.guiappl.property;
 
 import com.zentaria.applapi.ApplActiveSpec;
-import com.zentaria.applapi.util.ModelUtil;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.guiappl.property.param.MatrixWidgets.MatrixEntryProperty;
 import com.zentaria.guiappl.property.param.MatrixWidgets.MatrixGroup;
@@ -21,15 +21,15 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.param.ActiveSpec;
 import com.zentaria.model.param.ParamSpec;
-import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.IAnnotation.AdvancedType;
 import com.zentaria.nativeutil.properties.IAnnotation.WidgetType;
+import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropAdapters;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo.BindingInfo;
-import com.zentaria.nativeutil.properties.PropAnnotationInfo.EditFieldInfo;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo.EditFieldInfo.ExtraBindingType;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo.EditFieldInfo.MatrixSymmetry;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo.EditFieldInfo.VectorComps;
+import com.zentaria.nativeutil.properties.PropAnnotationInfo.EditFieldInfo;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo.TableInfo;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo.ValueRange;
 import com.zentaria.nativeutil.properties.PropSet;
@@ -286,7 +286,7 @@ public class ParamPropertyBuilder extends com.zentaria.core.gui.PropGroup
                     int[] compInd = IntArrays.range(0, 1, compNo - 1);
                     final VectorComps specialEdit = guiInfo.getVectorComps();
                     if (specialEdit != null) {
-                        final ModelUtil modelUtil = this.view.getUtilities();
+                        final SpaceDim modelUtil = this.view.getUtilities();
                         switch (specialEdit) {
                             case IN_PLANE: {
                                 final com.zentaria.util.classes.IntList selection = new com.zentaria.util.classes.IntList(modelUtil.getType().getInPlaneInd());

@@ -1,10 +1,10 @@
 package com.zentaria.guiappl.view;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureUtilitiesFactory;
-import com.zentaria.applapi.StudyAwareApplFeature;
-import com.zentaria.applapi.StudyResult;
-import com.zentaria.applapi.util.FeatureUtilities;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.guimph.prop.ModelCommand;
 import com.zentaria.guimph.views.EntityIdentifierFeatureGroup;
 import com.zentaria.model.internal.LocalSelection;
@@ -230,7 +230,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
         return this.feature.getApplfeature().getActiveGroups();
     }
 
-    public FeatureUtilities getUtilities() {
+    public SpaceDim getUtilities() {
         return FeatureUtilitiesFactory.create(this.feature);
     }
 
@@ -254,9 +254,9 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
         return this.feature.getApplfeature().getActiveSpec(groupName);
     }
 
-    public StudyResult getStudyResult(StudyFeature studyFeature) {
-        // Throws ClassCastException unless the feature's appl feature is a StudyAwareApplFeature.
-        return ((StudyAwareApplFeature) this.feature.getApplfeature()).createStudyResult(studyFeature, this.feature, getApi());
+    public EquationSet getStudyResult(StudyFeature studyFeature) {
+        // Throws ClassCastException unless the feature's appl feature is an ApplFeature.
+        return ((ApplFeature) this.feature.getApplfeature()).getFeatureEquations(studyFeature, this.feature, getApi());
     }
 
     public boolean isLoaded() {

@@ -62,6 +62,14 @@ public class PhysicsDB extends DataBase {
         y("Continuity", "cont"),
         /** Antiperiodicity: the destination's value is the source's with the opposite sign. */
         z("Antiperiodicity", "antiper"),
+        /** The equations of a study step, as a feature's settings show them. */
+        L("Study_step_equations", "stepeq"),
+        /** The symmetry of a feature's settings. */
+        aI("Symmetry", "sym"),
+        /** A symmetry plane of a feature, one per coordinate. */
+        aJ("Symmetry_plane", "symp"),
+        /** The type of symmetry of a plane. */
+        aK("Symmetry_type", "symt"),
         /** The unit of a PDE's dependent variable. */
         h("Dependent_variable_unit", "dvunit"),
         /** The unit of a PDE's source term. */
@@ -94,7 +102,11 @@ public class PhysicsDB extends DataBase {
         /** The eigenfrequency of an eigenfrequency study. */
         D("Eigenfrequency", "f", "[Hz]"),
         /** The out-of-plane wave number. */
-        ag("Out-of-plane_wave_number", "k_z", "[rad/m]");
+        ag("Out-of-plane_wave_number", "k_z", "[rad/m]"),
+        /** The axis of a symmetry, as a feature's settings choose it. */
+        w("Symmetry_axis", "axis"),
+        /** A point on a symmetry plane. */
+        r("Point_on_symmetry_plane", "r_0", VariableDataBase.VECTOR, "[m]");
 
         Var(Object... values) {
             getDataBase(this).add(this, values);

@@ -33,16 +33,21 @@ public class ApplField implements IApplField {
     private LicenseType[] licenses = new LicenseType[0];
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity) {
-        this(physics, quantity.varName(), quantity.descr(), quantity);
+        this(physics, quantityOf(quantity).varName(), quantityOf(quantity).descr(), quantity);
     }
 
     /** A field of the given number of components (0: as many as the user sets). */
     public ApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity, int count) {
-        this(physics, quantity.varName(), quantity.descr(), quantity, "", count);
+        this(physics, quantityOf(quantity).varName(), quantityOf(quantity).descr(), quantity, "", count);
     }
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, PhysicalQuantityID quantity) {
-        this(physics, name, quantity.descr(), quantity);
+        this(physics, name, quantityOf(quantity).descr(), quantity);
+    }
+
+    /** The quantity as the model's quantity providers give it (the db layer's registry, which both layers' models have). */
+    static IPhysicalQuantity quantityOf(PhysicalQuantityID quantity) {
+        return PhysicalQuantityManager.getID(quantity.fieldName());
     }
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr, PhysicalQuantityID quantity) {

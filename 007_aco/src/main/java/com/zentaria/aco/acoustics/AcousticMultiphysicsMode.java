@@ -18,7 +18,7 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.nativeutil.properties.DoubleProperty;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.solid.util.AcoDB;
@@ -93,12 +93,12 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
     String operationId = physics.getModel().study(parts[0]).feature(parts[1]).getOperationID();
     // Frequency steps get stationary settings with linearity set to "auto".
     if (operationId.equals(ComAnalysisID.Frequency.id())) {
-      PropertyGroup settings = new PropertyGroup("settings", "Settings");
+      PropertySet settings = new PropertySet("settings", "Settings");
       settings.registerProp(new StringProperty("nonlin", "Linearity", "auto"));
       suggestion.setStationarySettings(settings);
     }
     if (operationId.equals(ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS.id())) {
-      PropertyGroup settings = new PropertyGroup("settings", "Settings");
+      PropertySet settings = new PropertySet("settings", "Settings");
       // Mode analysis steps get an eigenvalue linearization point of 1.0. Other operations return
       // a suggestion with no settings.
       settings.registerProp(new DoubleProperty("eigref", "Eigenvalue linearization point", 1.0D));

@@ -44,7 +44,7 @@ public class AcousticsInterface extends ApplMode
 
   protected LicenseType[] licenseRequirements(AnalysisID analysisId, SDimType sDimType) {
     // The same license is required whatever the analysis type or dimension.
-    return new LicenseType[] { LicenseType.f };
+    return new LicenseType[] { LicenseType.ACOUSTICS };
   }
 
   public EquationSet getEquations(StudyFeature studyFeature)

@@ -145,7 +145,7 @@ public class AcousticsModeBase extends ApplMode {
 	@Override
 	public boolean allowsPMLsForLicenses(List<License> ls) {
 		ls.clear();
-		ls.add(ScalingSysLicenses.ACOUSTICS);
+		ls.add(ScalingSysLicenses.AL);
 		return true;
 	}
 

@@ -49,7 +49,7 @@ public class BoundaryModeAcousticsApplMode extends ApplMode {
 	}
 
 	protected LicenseType[] licenseRequirements(AnalysisID lid, SDimType sdim) {
-		return new LicenseType[] { LicenseType.f };
+		return new LicenseType[] { LicenseType.ACOUSTICS };
 	}
 
 	/**

@@ -20,7 +20,7 @@ import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.nativeutil.properties.DoubleProperty;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.solid.util.AcoDB;
@@ -119,7 +119,7 @@ public class FrequencyDomainMode extends ApplMode {
 		// For mode analysis, eigenvalue linearization defaults to 1.0. Other operations get an
 		// empty suggestion.
 		if (naf.getOperationID().equals(ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS.id())) {
-			PropertyGroup cgp = new PropertyGroup("settings", "Settings");
+			PropertySet cgp = new PropertySet("settings", "Settings");
 			cgp.registerProp(new DoubleProperty("eigref", "Eigenvalue linearization point", 1.0));
 			aso.setEigSettings(cgp);
 		};

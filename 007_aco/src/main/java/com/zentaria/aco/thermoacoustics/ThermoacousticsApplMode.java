@@ -59,7 +59,7 @@ public class ThermoacousticsApplMode extends ApplMode {
   }
 
   protected LicenseType[] licenseRequirements(AnalysisID id, SDimType type) {
-      return new LicenseType[] {LicenseType.f};
+      return new LicenseType[] {LicenseType.ACOUSTICS};
   }
 
   /**

@@ -5,7 +5,7 @@ import com.zentaria.model.automodeling.AutoSolverSuggestion;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.DoubleProperty;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
 
 public class AcoAutoSolverSuggestions {
@@ -26,7 +26,7 @@ public class AcoAutoSolverSuggestions {
         // are suggested.
         if(studyStepOpID.equals(ComAnalysisID.Transient.id()))
         {
-            PropertyGroup timeSettings = new PropertyGroup("settings", "Settings");
+            PropertySet timeSettings = new PropertySet("settings", "Settings");
             StringProperty timeMethod = new StringProperty("timemethod", "Time stepping method", "genalpha");
             timeSettings.registerProp(timeMethod);
             suggestion.setTimeSettings(timeSettings);
@@ -34,14 +34,14 @@ public class AcoAutoSolverSuggestions {
         else
         {
             // All non-transient steps get complex functions enabled.
-            PropertyGroup advanceSettings = new PropertyGroup("settings", "Settings");
+            PropertySet advanceSettings = new PropertySet("settings", "Settings");
             BooleanProp complexfun = new BooleanProp("complexfun", "Complex", true);
             advanceSettings.registerProp(complexfun);
             suggestion.setAdvancedSettings(advanceSettings);
             // Eigenfrequency steps additionally get a linearization point of 100.0.
             if(studyStepOpID.equals(ComAnalysisID.Eigenfrequency.id()))
             {
-                PropertyGroup eigSettings = new PropertyGroup("settings", "Settings");
+                PropertySet eigSettings = new PropertySet("settings", "Settings");
                 DoubleProperty eigref = new DoubleProperty("eigref", "Eigenvalue linearization point", 100.0);
                 eigSettings.registerProp(eigref);
                 suggestion.setEigSettings(eigSettings);

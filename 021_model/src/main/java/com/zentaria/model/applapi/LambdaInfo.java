@@ -54,7 +54,15 @@ public class LambdaInfo {
 		}
 
 		/**
-		 * Sort key; the constructor with arguments leaves it at 0.
+		 * Data without a value: the transform's description, the transform, the variable's symbol
+		 * and the inverse.
+		 */
+		public LambdaData(String description, String transform, String variableName, String inverse) {
+			this(null, description, transform, variableName, inverse);
+		}
+
+		/**
+		 * Sort key; the constructors with arguments leave it at 0.
 		 */
 		public int sort = 0;
 		public LambdaData() {

@@ -72,7 +72,17 @@ public class Solution implements NativeObject, FlSerializable {
 	private String varName;
 
 	/** Runs a solver request (an action with its settings) into this solution. */
+	/**
+	 * A stationary solve gives one solution (of no values: nothing is computed), so that what reads
+	 * the solution finds one.
+	 */
 	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
+		if ("solve".equals(request.getObject("action")) && "Stationary".equals(request.getObject("type"))) {
+			nType = 0;
+			numSolutions = 1;
+			tListReal = new double[] { 0 };
+			tListImag = new double[] { 0 };
+		}
 	}
 
 	public void applyConfiguration(String s) {
@@ -311,7 +321,7 @@ public class Solution implements NativeObject, FlSerializable {
 	}
 
 	public boolean hasSolutions() {
-		return false;
+		return numSolutions > 0;
 	}
 
 	public void init(int i, String s, int[] ints, int i2) {

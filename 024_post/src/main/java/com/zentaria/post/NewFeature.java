@@ -16,6 +16,8 @@ import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.IReportOperation;
 import com.zentaria.model.operations.ITableOperation;
 import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.util.interfaces.IUnitConverter;
 
 /**
  * The feature whose default properties the db layer's meta model collects: it asks a result type's
@@ -29,11 +31,11 @@ public final class NewFeature {
 
    private static Model blank;
 
-   private final String operationId;
+   private final IOperation op;
    private final int sDim;
 
-   private NewFeature(String operationId, int sDim) {
-      this.operationId = operationId;
+   private NewFeature(IOperation op, int sDim) {
+      this.op = op;
       this.sDim = sDim;
    }
 
@@ -43,7 +45,7 @@ public final class NewFeature {
             : op instanceof INumericalOperation ? NumericalFeature.class : op instanceof ITableOperation ? TableFeature.class
             : op instanceof IExportOperation ? ExportFeature.class : op instanceof IReportOperation ? ReportFeature.class
             : ResultFeature.class;
-      return EmfView.view(new NewFeature(op.getID(), sDim), type);
+      return EmfView.view(new NewFeature(op, sDim), type);
    }
 
    public synchronized Model getModel() {
@@ -68,13 +70,29 @@ public final class NewFeature {
       return false;
    }
 
+   /** It has no tag yet. */
+   public String tag() {
+      return "";
+   }
+
+   /** The unit converter of its scope: the model's, as it is in no component. */
+   public IUnitConverter getConverter() {
+      return getModel().getConverter();
+   }
+
    /** The tag of its component: it is in none, so the model's. */
    public String model() {
       return getModel().tag();
    }
 
    public String getOperationID() {
-      return operationId;
+      return op.getID();
+   }
+
+   /** Its value of a property: the default of the property the operation has made so far, or none. */
+   public String getString(String name) {
+      Property property = op.getPropSet().getFromAllProperty(name);
+      return property == null ? null : property.getString();
    }
 
    public int getSDim() {
@@ -83,6 +101,6 @@ public final class NewFeature {
 
    @Override
    public String toString() {
-      return operationId;
+      return op.getID();
    }
 }

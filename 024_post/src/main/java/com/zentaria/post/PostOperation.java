@@ -353,24 +353,30 @@ public abstract class PostOperation implements IPostBaseOperation {
       addEventHandlers(f.getModel().getModelEventManager(), f);
    }
 
+   /**
+    * The post operations register their handlers with the EMF event manager of the feature's model
+    * view, which the db model does not send its events to (see ViewEventManager): no db event is
+    * theirs.
+    */
    public void handleEvent(com.zentaria.model.util.EventWrapper event) {
-      throw new UnsupportedOperationException();
+      throw new FlException("X_is_not_available#IPostBaseOperation.handleEvent");
    }
 
    public void postCreateInit(com.zentaria.model.dbimodel.PropFeature self) {
       postCreateInit(EmfView.view(self, PropFeature.class));
    }
 
+   // The EMF layer's features take no further steps of their operation when they get their GUI,
+   // are duplicated or are disposed: nothing to do, nothing to keep.
+
    public void postCreateInitGUI(com.zentaria.model.dbimodel.PropFeature self) {
-      throw new UnsupportedOperationException();
    }
 
    public java.util.Set<String> preDuplication(com.zentaria.model.dbimodel.PropFeature feature) {
-      throw new UnsupportedOperationException();
+      return new java.util.HashSet<String>();
    }
 
    public void dispose(com.zentaria.model.dbimodel.PropFeature feature) {
-      throw new UnsupportedOperationException();
    }
 
    public ISelectionFilter getSelectionFilter(com.zentaria.model.dbimodel.PropFeature feature) {

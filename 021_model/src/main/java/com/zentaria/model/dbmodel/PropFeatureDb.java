@@ -1717,7 +1717,9 @@ public abstract class PropFeatureDb extends SelectionEntityDb
    */
   @Override
   public void notifyPropertyChanged(PropValueUtil.PropValueNotification not) {
-    if (not != null) {
+    // A feature whose node is not yet added to the model (its list sets its first values) has no
+    // handlers to tell.
+    if (not != null && node.isAdded()) {
       // An event is sent only when the value's validity changes, not on every change.
       if (not.newValid != not.oldValid) {
         node.getRoot()

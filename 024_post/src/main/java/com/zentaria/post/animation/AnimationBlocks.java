@@ -939,6 +939,18 @@ public abstract class AnimationBlocks
       Property animProp = new BooleanProp("animating", "Image for animation", false);
       animProp.annotate().setHidden().setTransient();
       ps.registerProp(animProp);
+
+      // The model gives a new image export the result feature it shows by its path in the model
+      // (e.g. "/Results/ResultFeatureList/pg1"): that plot group is the subject.
+      Property sourceProp = new StringProperty("source", "Source", "");
+      sourceProp.annotate().setHidden().setInternal();
+      sourceProp.addSideEffect(source -> {
+        String path = source.getString();
+        if (path.length() > 0) {
+          feature.set("plotgroup", path.substring(path.lastIndexOf('/') + 1));
+        }
+      });
+      ps.registerProp(sourceProp);
     }
 
     public boolean isDefaultExpanded() {
@@ -950,6 +962,7 @@ public abstract class AnimationBlocks
       ArrayList<String> maskedProps = new ArrayList();
       maskedProps.add("plotgroup");
       maskedProps.add("animating");
+      maskedProps.add("source");
 
       return maskedProps;
     }
@@ -1040,6 +1053,14 @@ public abstract class AnimationBlocks
       String defaultMovieType = movieTypes[0];
 
       ps.registerProp(typeProp);
+      // What the model reads to tell this output to files from a player's, and the frame limit it
+      // keys a file animation with.
+      Property targetProp = new StringProperty("target", "Target", "file");
+      targetProp.annotate().setHidden().setInternal();
+      ps.registerProp(targetProp);
+      Property maxFramesProp = new ParamValueProperty("maxframes", "Number_of_frames", 25);
+      maxFramesProp.annotate().setHidden().setInternal();
+      ps.registerProp(maxFramesProp);
       ChoiceProperty moviet = new ChoiceProperty("movietype", "Format", defaultMovieType, movieTypes, movieTypeDescs, new ManyToOneEffect(feature, "movietype"));
       moviet.addSideEffect(new FileTypeEffect(feature));
       typeProp.registerProp("movie", moviet);
@@ -1107,7 +1128,7 @@ public abstract class AnimationBlocks
     public ArrayList<String> getMaskedProps()
     {
       ArrayList<String> maskedProps = new ArrayList();
-      for (String name : new String[] { "avifilename", "aviqual", "flashfilename", "flashinterp", "flashopen", "giffilename", "gifopen", "imagefilename", "fps", "movietype", "type", "lastfiletype" }) {
+      for (String name : new String[] { "avifilename", "aviqual", "flashfilename", "flashinterp", "flashopen", "giffilename", "gifopen", "imagefilename", "fps", "movietype", "type", "lastfiletype", "target", "maxframes" }) {
         maskedProps.add(name);
       }
       return maskedProps;

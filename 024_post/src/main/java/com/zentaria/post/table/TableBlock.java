@@ -34,7 +34,7 @@ public class TableBlock extends PostOperation implements ITableOperation {
 
 	@Override
 	protected PostBlock[] createBlocks() {
-		return new PostBlock[] {new TableBlocks.TableSettingsBlock(false)};
+		return new PostBlock[] {new TableBlocks.TableSettingsBlock(false), new TableBlocks.TableStorageBlock()};
 	}
 
 	public String getShortName() {

@@ -528,4 +528,53 @@ public abstract class TableBlocks {
       return true;
     }
   }
+
+  /**
+   * Where the model keeps a table's rows, as it reads and sets them when rows are added or shown:
+   * in the model (at most the buffer size of the newest rows), in a file, or both; what it last
+   * applied; whether the table waits for an update; and the filled table's settings.
+   */
+  public static class TableStorageBlock extends PostBlock {
+    public TableStorageBlock() {
+      super("tablestorage", "Storage");
+    }
+
+    @Override
+    public void collectProps(PropertySet properties, PropFeature feature) {
+      String[] places = new String[] { "inmodel", "onfile", "inmodelandonfile" };
+      String[] placeLabels = new String[] { "In_model", "On_file", "In_model_and_on_file" };
+      ChoiceProperty store = new ChoiceProperty("storetable", "Store_table", "inmodel", places, placeLabels);
+      Property filename = new StringProperty("filename", "Filename", "");
+      store.registerProp("onfile", filename);
+      store.registerProp("inmodelandonfile", filename);
+      properties.registerProp(store);
+      properties.registerProp(new ParamValueProperty("tablebuffersize", "Table_buffer_size", 10000));
+
+      Property prop = new ChoiceProperty("appliedstoretable", "Applied_store_table", "inmodel", places, placeLabels);
+      prop.annotate().setInternal();
+      properties.registerProp(prop);
+      prop = new StringProperty("appliedfilename", "Applied_filename", "");
+      prop.annotate().setInternal();
+      properties.registerProp(prop);
+      prop = new BooleanProp("needsupdate", "Needs_update", false);
+      prop.annotate().setInternal();
+      properties.registerProp(prop);
+      prop = new BooleanProp("filledparamsintable", "Filled_parameters_in_table", false);
+      prop.annotate().setInternal();
+      properties.registerProp(prop);
+      prop = new BooleanProp("showfilledsettings", "Show_filled_settings", false);
+      prop.annotate().setInternal();
+      properties.registerProp(prop);
+    }
+
+    @Override
+    public ArrayList<String> getMaskedProps() {
+      ArrayList<String> mask = new ArrayList<String>();
+      for (String name : new String[] { "storetable", "filename", "tablebuffersize", "appliedstoretable", "appliedfilename", "needsupdate",
+          "filledparamsintable", "showfilledsettings" }) {
+        mask.add(name);
+      }
+      return mask;
+    }
+  }
 }

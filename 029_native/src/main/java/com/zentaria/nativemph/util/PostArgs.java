@@ -339,8 +339,17 @@ public class PostArgs {
 			return new int[] { ((Number) value).intValue() };
 		if (value instanceof Number)
 			return new double[] { ((Number) value).doubleValue() };
+		// A property's values (as a property set writes them) are numbers in text.
+		if (value instanceof String[][]) {
+			StringBuilder text = new StringBuilder();
+			for (String[] row : (String[][]) value)
+				text.append(' ').append(String.join(" ", row));
+			value = text.toString();
+		}
+		if (value instanceof String[])
+			value = String.join(" ", (String[]) value);
 		if (value instanceof String)
-			value = parseNumbers((String) value);
+			value = ((String) value).trim().isEmpty() ? new int[0] : parseNumbers((String) value);
 		if (value instanceof int[] || value instanceof double[])
 			return value;
 		throw new FlException("Invalid_argument", new Object[] { name });

@@ -33,7 +33,8 @@ public final class Preferences {
 	private static Preferences localPreferences;
 
 	/** The values that preferences have until the user sets them (the font size as the snapshots' default). */
-	private static final Map<String, String> DEFAULTS = Map.of("graphics.font.size", "9", "general.custom.resetdesktop", "off");
+	private static final Map<String, String> DEFAULTS = Map.of("graphics.font.size", "9", "general.custom.resetdesktop", "off",
+			"general.precision.output", "5", "results.table.precision", "5", "results.report.directory", "");
 
 	private final PropertySet propSet = new PropertySet("preferences", "Preferences") {
 		@Override

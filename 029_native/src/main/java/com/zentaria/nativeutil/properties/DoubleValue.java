@@ -12,7 +12,10 @@ public class DoubleValue extends PropCheck {
 	}
 
 	@Override
+	/** A missing value (null) is no number. */
 	public boolean isValid(String value) {
+		if (value == null)
+			return false;
 		try {
 			return isValid(Double.parseDouble(value.trim()));
 		} catch (NumberFormatException e) {

@@ -26,12 +26,15 @@ public class SolverLink extends PropCheck {
 		return solver;
 	}
 
-	/** Reads the outer solutions of the sequence. */
+	/**
+	 * Reads the outer solutions of the sequence; a solution of no outer (parameter) loop is one
+	 * outer solution, of no description.
+	 */
 	public void initValues() {
 		SolverSequence sol = getSolverSequence();
 		SolutionInfo info = sol == null ? null : sol.getSolutioninfo();
 		String[] d = info == null ? null : info.getSolDescriptions(0, true);
-		descriptions = d == null ? new String[0] : d;
+		descriptions = d != null && d.length > 0 ? d : sol == null ? new String[0] : new String[] { "" };
 	}
 
 	@Override

@@ -1156,7 +1156,9 @@ public class PropValuePrim extends ComplexPrimitive<PropValuePrim> implements IX
                   }
                }
 
-               return prop.isComposite()?this.getValue():null;
+               // A composite keeps the text of a value that is no entity (e.g. "none"); before it
+               // has any, it has its property's (the default).
+               return prop.isComposite()?(this.getValue() != null ? this.getValue() : prop.getString()):null;
             }
 
             tag = me.method().getReferenceTag(prop);

@@ -1,6 +1,7 @@
 package com.zentaria.model.internal.util;
 
 import com.zentaria.model.dbimodel.GeomSequence;
+import com.zentaria.model.dbimodel.NumericalFeature;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.Results;
 import com.zentaria.model.dbimodel.SolutionInfo;
@@ -10,6 +11,7 @@ import com.zentaria.model.internal.ColorTable;
 import com.zentaria.model.internal.ColorTableList;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
+import com.zentaria.model.operations.INumericalOperation;
 import com.zentaria.util.exceptions.FlException;
 
 import java.lang.ref.WeakReference;
@@ -81,6 +83,12 @@ public final class EmfView implements InvocationHandler {
 			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
 			// the descriptions of a level's solutions, with the outer parameters in them or not
 			"SolutionInfo.getSolDescriptions/2", (e, a) -> ((SolutionInfo) e).getSolDescriptions((Integer) a[0], null, (Boolean) a[1], false),
+			// the EMF feature has its operation fill the table
+			"NumericalFeature.putRealImagTable/6", (e, a) -> {
+				((INumericalOperation) ((NumericalFeature) e).getOperation()).getRealImagTable((double[][]) a[0], (double[][]) a[1], (Integer) a[2],
+						view(a[3], com.zentaria.model.internal.TableFeature.class), (int[]) a[4], (Boolean) a[5]);
+				return null;
+			},
 			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null));
 
 	private final Object entity;

@@ -4,11 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.model.Model;
+import com.zentaria.model.NumericalFeature;
+import com.zentaria.model.ReportFeature;
 import com.zentaria.model.ResultFeature;
+import com.zentaria.model.TableFeature;
 import com.zentaria.model.util.ModelUtil;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The results jobs, as a user's Java file runs them through the model API, on a model whose study
@@ -34,6 +41,17 @@ class ResultsJobTest {
 		model.study("std1").run();
 	}
 
+	/** A global evaluation of the expression on dset1 into a new table of the tag. */
+	private static TableFeature evaluateInto(String table, String expression) {
+		TableFeature tbl = model.result().table().create(table, "Table");
+		NumericalFeature gev = model.result().numerical().create("gev_" + table, "EvalGlobal");
+		gev.set("data", "dset1");
+		gev.set("expr", new String[] { expression });
+		gev.set("table", table);
+		gev.setResult();
+		return tbl;
+	}
+
 	@Test
 	void aPlotGroupWithAPlotIsPlotted() {
 		assertArrayEquals(new String[] { "dset1" }, model.result().dataset().tags());
@@ -42,5 +60,33 @@ class ResultsJobTest {
 		pg.create("surf1", "Surface").set("expr", "x*y");
 		pg.run();
 		assertTrue(pg.getBoolean("hasbeenplotted"));
+	}
+
+	@Test
+	void aDerivedValueEvaluatesItsExpressionIntoATable() {
+		assertArrayEquals(new String[] { "2.5" }, evaluateInto("tbl1", "2.5").getColumnHeaders());
+	}
+
+	@Test
+	void theTableExportsToATextFile(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("tbl2.txt");
+		evaluateInto("tbl2", "2.5").save(file.toString());
+		assertTrue(Files.readAllLines(file).contains("% 2.5"));
+	}
+
+	@Test
+	void aReportOfTheModelsBlocksWritesHtmlNamingItsParametersAndNodes(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("rpt1.html");
+		ReportFeature rpt = model.result().report().create("rpt1", "Report");
+		rpt.set("reportfile", "custom");
+		rpt.set("filename", file.toString());
+		ReportFeature sec = rpt.create("sec1", "Section");
+		sec.create("mdl1", "Model");
+		sec.create("param1", "Parameter");
+		sec.create("geom1", "Geometry");
+		rpt.run();
+		String html = Files.readString(file);
+		assertTrue(html.contains("<p>L = 2[m]</p>"), html);
+		assertTrue(html.contains("<p>Geometry 1 (geom1)</p>"), html);
 	}
 }

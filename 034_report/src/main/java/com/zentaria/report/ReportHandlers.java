@@ -1,8 +1,10 @@
 package com.zentaria.report;
 
 import com.zentaria.model.operations.operationID.ReportOperationID;
+import com.zentaria.report.handler.ModelNodeHandler;
 import com.zentaria.report.handler.ReportHandler;
 import com.zentaria.report.handler.SectionHandler;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -28,7 +30,7 @@ public final class ReportHandlers {
 				handler = new SectionHandler();
 				break;
 			default:
-				handler = new ReportHandler();
+				handler = ArrayUtil.contains(ReportOperationID.MODELFEATURES, operation.id()) ? new ModelNodeHandler() : new ReportHandler();
 				break;
 			}
 			handlers.put(operation, handler);

@@ -1,8 +1,11 @@
 package com.zentaria.model.internal.util;
 
 import com.zentaria.model.dbimodel.GeomSequence;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.dbimodel.NumericalFeature;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.ResultBaseFeature;
 import com.zentaria.model.dbimodel.Results;
 import com.zentaria.model.dbimodel.SolutionInfo;
 import com.zentaria.model.dbimodel.SolverSequence;
@@ -12,6 +15,7 @@ import com.zentaria.model.internal.ColorTableList;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.operations.INumericalOperation;
+import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.util.exceptions.FlException;
 
 import java.lang.ref.WeakReference;
@@ -26,6 +30,7 @@ import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -66,13 +71,16 @@ public final class EmfView implements InvocationHandler {
 	private static final Map<String, Method[]> candidates = new ConcurrentHashMap<>();
 
 	/**
-	 * What the EMF layer keeps on a model and a db model has not, by the name after get/set: its EMF
-	 * event manager, and the render event manager that a desktop sets (none until it does). A view
-	 * keeps its own.
+	 * What the EMF layer keeps on a model or feature and a db one has not, by the name after
+	 * get/set/is: a model's EMF event manager and the render event manager that a desktop sets (the
+	 * process's own where it has graphics, else none), a feature's touched flag. A view keeps its
+	 * own.
 	 */
 	private static final Map<String, Function<Object, Object>> kept = Map.of(
 			"ModelEventManager", v -> new ViewEventManager((Model) v),
-			"RenderEventManager", v -> null);
+			"RenderEventManager", v -> RenderDataEventManager.getConditionalInstance(),
+			// an EMF feature flips its touched flag to tell that it changed; a db feature is touched
+			"Touched", v -> Boolean.FALSE);
 
 	/** The EMF members whose db counterpart has another name or form, by EMF type, name and arity. */
 	private static final Map<String, BiFunction<Object, Object[], Object>> others = Map.of(
@@ -88,6 +96,18 @@ public final class EmfView implements InvocationHandler {
 				((INumericalOperation) ((NumericalFeature) e).getOperation()).getRealImagTable((double[][]) a[0], (double[][]) a[1], (Integer) a[2],
 						view(a[3], com.zentaria.model.internal.TableFeature.class), (int[]) a[4], (Boolean) a[5]);
 				return null;
+			},
+			"ResultBaseFeature.setTouched/1", (e, a) -> {
+				((ResultBaseFeature) e).touch();
+				return null;
+			},
+			// the EMF list maps its entities by their tags
+			"ModelEntityList.getList/0", (e, a) -> {
+				Map<String, Object> list = new LinkedHashMap<>();
+				for (Object entity : (ModelEntityList<?>) e) {
+					list.put(((ModelEntity) entity).tag(), entity);
+				}
+				return list;
 			},
 			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null));
 
@@ -206,11 +226,11 @@ public final class EmfView implements InvocationHandler {
 		}
 		BiFunction<Object, Object[], Object> other = others.get(method.getDeclaringClass().getSimpleName() + "." + method.getName() + "/" + given.length);
 		if (other != null) {
-			return wrap(other.apply(entity, given), method.getGenericReturnType());
+			return wrap(other.apply(entity, given), actual(method.getGenericReturnType(), method.getDeclaringClass(), proxy.getClass()));
 		}
 		Method target = find(method, given);
-		String keptName = method.getName().substring(Math.min(3, method.getName().length()));
-		if (target == null && kept.containsKey(keptName) && method.getName().startsWith("get") && given.length == 0) {
+		String keptName = method.getName().replaceFirst("^(get|set|is)", "");
+		if (target == null && kept.containsKey(keptName) && !method.getName().startsWith("set") && given.length == 0) {
 			return kept(keptName, proxy);
 		}
 		if (target == null && kept.containsKey(keptName) && method.getName().startsWith("set") && given.length == 1) {

@@ -401,25 +401,30 @@ public abstract class BaseNumericalOperation extends PostOperation implements IN
     }
 
     // The forms for the features of the db layer: the numerical operations fill the tables of the EMF
-    // layer through NumericalTableBuilder (see PostOperation).
+    // layer through NumericalTableBuilder (see PostOperation), which has no form that hands the
+    // table's data, parameters, descriptions or units to another: these are not available.
 
     public double[][][] computeTableData(int[] selections, boolean real) {
-        throw new UnsupportedOperationException();
+        throw notAvailable("computeTableData");
     }
 
     public double[][][] computeInnerTableParameters(com.zentaria.model.dbimodel.NumericalBaseFeature feature, int[] selections, int nParamCols) {
-        throw new UnsupportedOperationException();
+        throw notAvailable("computeInnerTableParameters");
     }
 
     public double[][][] computeOuterTableParameters(com.zentaria.model.dbimodel.NumericalBaseFeature feature, int[] selections, int nParamCols) {
-        throw new UnsupportedOperationException();
+        throw notAvailable("computeOuterTableParameters");
     }
 
     public String[] getTableColumnDescriptions(boolean normal) {
-        throw new UnsupportedOperationException();
+        throw notAvailable("getTableColumnDescriptions");
     }
 
     public String[] getTableColumnUnits(boolean normal) {
-        throw new UnsupportedOperationException();
+        throw notAvailable("getTableColumnUnits");
+    }
+
+    private static FlException notAvailable(String member) {
+        return new FlException("X_is_not_available#INumericalBaseOperation." + member);
     }
 }

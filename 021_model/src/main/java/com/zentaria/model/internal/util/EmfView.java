@@ -55,10 +55,13 @@ import org.eclipse.emf.common.util.EMap;
  * interface and the EMF counterpart (<code>internal.X</code> for <code>dbimodel.X</code>, same
  * subpackage and simple name) of every db interface the entity has. A call on it goes to the
  * entity's public method of the same name and arity whose parameters take the arguments, views
- * given back as their entities; a result is viewed in turn where the EMF method declares an EMF
- * interface (element-wise in arrays, lists and maps). <code>equals</code>, <code>hashCode</code>
- * and <code>toString</code> are the entity's. A method the entity lacks runs its EMF default, else
- * fails with <code>FlException("X_is_not_available#Type.member")</code>. There is one view per
+ * given back as their entities and enum constants as the other layer's of the same name; a result
+ * is viewed in turn where the EMF method declares an interface it is not (element-wise in arrays,
+ * lists, iterators and maps, with the type variables that the view's interfaces bind).
+ * <code>equals</code>, <code>hashCode</code> and <code>toString</code> are the entity's. The few
+ * members whose db counterpart has another name or form stand in one table (others), and a view
+ * keeps the few things a db entity has not (kept). A method the entity lacks runs its EMF default,
+ * else fails with <code>FlException("X_is_not_available#Type.member")</code>. There is one view per
  * entity as long as anything holds it; <code>entity(view)</code> gives the entity back.
  */
 public final class EmfView implements InvocationHandler {
@@ -88,7 +91,6 @@ public final class EmfView implements InvocationHandler {
 			// the EMF layer has no mesh parts: a main geometry is one of the main sequence types
 			"GeomSequence.isMainGeometry/0", (e, a) -> ((GeomSequence) e).isMainGeometry(true),
 			"Results.getColortables/0", (e, a) -> colorTables(((Results) e).colortables()),
-			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
 			// the descriptions of a level's solutions, with the outer parameters in them or not
 			"SolutionInfo.getSolDescriptions/2", (e, a) -> ((SolutionInfo) e).getSolDescriptions((Integer) a[0], null, (Boolean) a[1], false),
 			// the EMF feature has its operation fill the table
@@ -109,6 +111,7 @@ public final class EmfView implements InvocationHandler {
 				}
 				return list;
 			},
+			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
 			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null));
 
 	private final Object entity;

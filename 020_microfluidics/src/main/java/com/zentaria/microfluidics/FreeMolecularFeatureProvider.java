@@ -9,6 +9,7 @@ import com.zentaria.applapi.k;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.transport.features.a.aa;
+import com.zentaria.transport.features.a.VacuumPump;
 import com.zentaria.transport.features.a.ad;
 import com.zentaria.transport.features.a.au;
 import com.zentaria.transport.features.a.bg;
@@ -29,7 +30,7 @@ public class FreeMolecularFeatureProvider extends FeatureFactory {
 	 */
 	protected ApplFeature[] createPhysicsFeatures(ApplMode appl) throws FlException {
 		return new ApplFeature[] {
-				new bx(appl), new au(appl), new bg(appl), new aa(appl), new com.zentaria.transport.features.a.a(appl), new bv(appl), new cf(appl),
+				new bx(appl), new au(appl), new bg(appl), new aa(appl), new VacuumPump(appl), new bv(appl), new cf(appl),
 				new ad(appl) };
 	}
 

@@ -9,7 +9,7 @@ import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.transport.features.a.cd;
 import com.zentaria.transport.features.a.ck;
-import com.zentaria.transport.features.a.cz;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class BaseTransportFeatureSet extends PropertyMaker {
 
     protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
-        features.add(new cz(applMode, true));
+        features.add(new TurbulenceModelProp(applMode, true));
         features.add(new com.zentaria.transport.features.a.c(applMode));
         // The go feature is only created for 2D models.
         BooleanProperty feature = new BooleanProperty(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {

@@ -21,7 +21,7 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.transport.equations.FluidFlowEquations;
-import com.zentaria.transport.prop.TurbulenceModelProp;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.FluidDiscretizationInfo;
 import com.zentaria.transport.util.SolverSuggestionUtil;
 import com.zentaria.transport.util.TransportDB;
@@ -108,7 +108,7 @@ public class ChemPhysicsMode extends ApplMode {
         // the default branch.
         TurbModelEnum.RANSModel ranstype = TurbModelEnum.RANSModel.NONE;
         if (this.hasProp(TransportDB.Res.hX.name())) {
-            ranstype = ((TurbulenceModelProp)this.getProp(TransportDB.Res.hX.name())).getRansModel(this);
+            ranstype = ((TurbulenceModelProp)this.getProp(TransportDB.Res.hX.name())).getRANSModel(this);
         }
         // Only the first effective gas density variable is taken; an empty result would fail on
         // the index below.

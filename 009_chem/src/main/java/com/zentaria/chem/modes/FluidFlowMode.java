@@ -20,7 +20,7 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.transport.equations.FlowEquations;
-import com.zentaria.transport.turbulence.TurbulenceProp;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.AutoSolverUtil;
 import com.zentaria.transport.util.FluidDiscretizationInfo;
 import com.zentaria.transport.util.TransportAnalysisOperationProvider;
@@ -87,7 +87,7 @@ public class FluidFlowMode extends ApplMode {
         // Without the turbulence property the mode is treated as laminar.
         TurbModelEnum.RANSModel rans_Model = TurbModelEnum.RANSModel.LAMINAR;
         if (this.hasProp(TransportDB.Res.hX.name())) {
-            rans_Model = ((TurbulenceProp)this.getProp(TransportDB.Res.hX.name())).getRANSModel(this);
+            rans_Model = ((TurbulenceModelProp)this.getProp(TransportDB.Res.hX.name())).getRANSModel(this);
         }
         final Vector<AnalysisID> vector = new Vector<AnalysisID>();
         vector.add(ComAnalysisID.Stationary);
@@ -192,7 +192,7 @@ public class FluidFlowMode extends ApplMode {
         StringBuilder sb = new StringBuilder();
         TurbModelEnum.RANSModel ransModel = TurbModelEnum.RANSModel.LAMINAR;
         if (this.hasProp(TransportDB.Res.hX.name())) {
-            TurbulenceProp turbulenceProp = (TurbulenceProp)this.getProp(TransportDB.Res.hX.name());
+            TurbulenceModelProp turbulenceProp = (TurbulenceModelProp)this.getProp(TransportDB.Res.hX.name());
             ransModel = turbulenceProp.getRANSModel(this);
         }
         switch (ransModel) {

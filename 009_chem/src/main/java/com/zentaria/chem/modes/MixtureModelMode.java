@@ -20,7 +20,7 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.transport.equations.MixtureModelEquations;
-import com.zentaria.transport.props.TurbulenceModelProp;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.FluidDiscretizationInfo;
 import com.zentaria.transport.util.SolverSuggestionUtil;
 import com.zentaria.transport.util.TransportDB.Res;

@@ -5,20 +5,21 @@ import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.transport.features.a.cn;
 import com.zentaria.transport.features.a.cx;
-import com.zentaria.transport.features.a.cz;
 import com.zentaria.transport.features.a.db;
 import com.zentaria.transport.features.a.dc;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
 
 /**
- * Six reaction features are added in a fixed order; cz uses its one-argument constructor here.
+ * Six reaction features are added in a fixed order; TurbulenceModelProp uses its one-argument
+ * constructor here.
  */
 public class ReactionFeatureSet extends PropertyMaker {
 
     protected void createVariables(ArrayList<ApplProp> features, ApplMode applMode) throws FlException {
-        features.add(new cz(applMode));
+        features.add(new TurbulenceModelProp(applMode));
         features.add(new dc(applMode, false));
         features.add(new com.zentaria.transport.features.a.e(applMode));
         features.add(new cn(applMode));

@@ -14,7 +14,7 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.equations.AuxiliaryEquations;
 import com.zentaria.transport.equations.FlowEquations;
-import com.zentaria.transport.props.TurbulenceModelProp;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.SolverSuggestionUtil;
 import com.zentaria.transport.util.TransportAnalysisOperationProvider;
 import com.zentaria.transport.util.TransportDB;

@@ -14,7 +14,7 @@ import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
-import com.zentaria.transport.d.a;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.TransportAnalysisOperationProvider;
 import com.zentaria.transport.util.TransportDB.Res;
 import com.zentaria.transport.util.TransportDB.Var;
@@ -73,20 +73,20 @@ public class SpfMode extends ApplModeFactory
 
     protected IPhysicsStudies createStudies(ApplMode iParentUnit) {
         PhysicsStudies iPhysicsStudies = new PhysicsStudies(iParentUnit);
-        // RANSModel.a is the fallback when the unit has no turbulence-model property.
-        final RANSModel mode = RANSModel.a;
+        // RANSModel.LAMINAR is the fallback when the unit has no turbulence-model property.
+        final RANSModel mode = RANSModel.LAMINAR;
         RANSModel model = mode;
         if (iParentUnit.hasProp(Res.hX.name())) {
-            // The property value is cast to the imported a class; a different type stored under
-            // this name would throw ClassCastException.
-            model = ((a)iParentUnit.getProp(Res.hX.name())).a(iParentUnit);
+            // The property value is cast to TurbulenceModelProp; a different type stored under this
+            // name would throw ClassCastException.
+            model = ((TurbulenceModelProp)iParentUnit.getProp(Res.hX.name())).getRANSModel(iParentUnit);
         }
         // Some turbulence models also offer a stationary study with initialization
         switch (model) {
-            // Only models c and d register the extra studies; every other model returns the study
-            // set with nothing added.
-            case c:
-            case d: {
+            // Only the low Reynolds number k-epsilon and Spalart-Allmaras models register the extra
+            // studies; every other model returns the study set with nothing added.
+            case LOW_RE_K_EPSILON:
+            case SPALART_ALLMARAS: {
                 iPhysicsStudies.a(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.b.getIcon());
                 iPhysicsStudies.a(Res.hM.name(), new AnalysisID[] { TransportAnalysisOperationProvider.TransportAnalysisID.c });
                 // The study under hM pairs the transport analysis c with a transient step.

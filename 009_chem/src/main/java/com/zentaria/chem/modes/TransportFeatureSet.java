@@ -9,7 +9,7 @@ import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.transport.features.a.bq;
 import com.zentaria.transport.features.a.cd;
 import com.zentaria.transport.features.a.ck;
-import com.zentaria.transport.features.a.cz;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.util.license.LicenseType;
 
@@ -21,7 +21,7 @@ public class TransportFeatureSet extends BaseTransportFeatureSet {
     protected void b(ArrayList<ApplProp> features, ApplMode applMode) {
         // Features are added in a fixed order; the list order is the order in which they are
         // offered.
-        features.add(new cz(applMode, true));
+        features.add(new TurbulenceModelProp(applMode, true));
         features.add(new com.zentaria.transport.features.a.c(applMode));
         // This feature is only created for 2D, so it is absent in other space dimensions.
         BooleanProperty feature = new BooleanProperty(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {

@@ -38,15 +38,15 @@ public class TurbulentTransportMode extends SpfMode{
     @Override
     protected IPhysicsStudies createPhysicsStudies(ApplMode mode) {
         PhysicsStudies spl=new PhysicsStudies(mode);
-        // Model a is the default when the mode has no turbulence-model property.
-        TurbModelEnum.RANSModel t=TurbModelEnum.RANSModel.a;
+        // Laminar flow is the default when the mode has no turbulence-model property.
+        TurbModelEnum.RANSModel t=TurbModelEnum.RANSModel.LAMINAR;
         if (mode.hasProp(TransportDB.Res.hX.name())){
             TurbulenceModelProp p=(TurbulenceModelProp)mode.getProp(TransportDB.Res.hX.name());
-            t =p.getModel(mode);
+            t =p.getRANSModel(mode);
         }
-        // With model c, the study runs analysis c first and then a transient step. Transient is
-        // also registered as an available analysis.
-        if (t==TurbModelEnum.RANSModel.c){
+        // With the low Reynolds number k-epsilon model, the study runs analysis c first and then a
+        // transient step. Transient is also registered as an available analysis.
+        if (t==TurbModelEnum.RANSModel.LOW_RE_K_EPSILON){
                    spl.addStudy(TransportDB.Res.hM.name(), 
                    TransportDB.Res.hM.descr(),
                    TransportDB.Res.hM.shortName(), 

@@ -28,7 +28,7 @@ import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.transport.equations.FluidFlowEquations;
 import com.zentaria.transport.equations.LevelSetEquations;
 import com.zentaria.transport.equations.PhaseFieldEquations;
-import com.zentaria.transport.properties.TurbulenceProperty;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.FluidDiscretizationInfo;
 import com.zentaria.transport.util.SolverSuggestions;
 import com.zentaria.transport.util.TransportAnalysisOperationProvider;
@@ -118,7 +118,7 @@ public class TwoPhaseFlowMode extends ApplMode {
 
       RANSModel ransModel = RANSModel.LAMINAR;
       if (this.hasProp(Res.hX.name())) {
-         ransModel = ((TurbulenceProperty)this.getProp(Res.hX.name())).getRANSModel(this);
+         ransModel = ((TurbulenceModelProp)this.getProp(Res.hX.name())).getRANSModel(this);
       }
 
       // Only K_EPSILON is named turbulent; every other RANS model falls through to the laminar
@@ -148,7 +148,7 @@ public class TwoPhaseFlowMode extends ApplMode {
       boolean isPhaseField = this.getModelApplProp(Res.eo.name()).getString(Res.en.name()).equals(Res.ic.name());
       RANSModel ransModel = RANSModel.LAMINAR;
       if (this.hasProp(Res.hX.name())) {
-         ransModel = ((TurbulenceProperty)this.getProp(Res.hX.name())).getRANSModel(this);
+         ransModel = ((TurbulenceModelProp)this.getProp(Res.hX.name())).getRANSModel(this);
       }
 
       // A transient-with-initialization study gets defaults, excludes error estimation from the

@@ -20,7 +20,7 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsField;
-import com.zentaria.transport.prop.TurbulenceProp;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.TransportDB;
 import com.zentaria.transport.util.TurbModelEnum;
 
@@ -106,7 +106,7 @@ public class ParticleForcePlotTools extends PostInfoMaker {
 		// plot is added.
 		TurbModelEnum.RANSModel turbulence = TurbModelEnum.RANSModel.NONE;
 		if (appl.hasProp(TransportDB.Res.hX.name())) {
-			TurbulenceProp prop = (TurbulenceProp) appl.getProp(TransportDB.Res.hX.name());
+			TurbulenceModelProp prop = (TurbulenceModelProp) appl.getProp(TransportDB.Res.hX.name());
 			turbulence = prop.getRANSModel(appl);
 		}
 		List pressVars = ApplModeUtil.findFields(appl.getModelApplMode(), PhysicalQuantityID.PRESSURE.fieldName());

@@ -14,6 +14,14 @@ public class ad extends TransportFeature {
         super(TransportDB.Res.x, mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 
+    /**
+     * A feature of a multiphysics interface (true) or of a single one: either way its equations
+     * are stated for the interface's dependent variables.
+     */
+    public ad(ApplMode mode, boolean multiphysics) {
+        this(mode);
+    }
+
     @Override
     protected String[] getEquationStrings(ApplMode mode) {
         return new String[] { "\\mathbf{n}\\cdot(\\mathbf{N}_u-\\mathbf{N}_d)=0" };

@@ -13,6 +13,14 @@ public class cf extends TransportFeature {
         super("PeriodicCondition", "Periodic_condition", "pc", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 
+    /**
+     * A feature of a multiphysics interface (true) or of a single one: either way its equations
+     * are stated for the interface's dependent variables.
+     */
+    public cf(ApplMode mode, boolean multiphysics) {
+        this(mode);
+    }
+
     @Override
     protected String[] getEquationStrings(ApplMode mode) {
         String[] fields = mode.getFieldTags();

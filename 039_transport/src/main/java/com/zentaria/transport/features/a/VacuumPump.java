@@ -7,9 +7,9 @@ import com.zentaria.transport.features.TransportFeature;
  * A vacuum pump on the boundaries of a free molecular flow: it captures the given fraction of the
  * molecules that hit it and re-emits the rest.
  */
-public class a extends TransportFeature {
+public class VacuumPump extends TransportFeature {
 
-    public a(ApplMode mode) {
+    public VacuumPump(ApplMode mode) {
         super("VacuumPump", "Vacuum_pump", "vp", mode, Type.EXCLUSIVE, BOUNDARIES);
     }
 

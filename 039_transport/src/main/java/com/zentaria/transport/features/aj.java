@@ -1,0 +1,24 @@
+package com.zentaria.transport.features;
+
+import com.zentaria.applapi.ApplMode;
+
+/**
+ * The initial velocity, pressure and phases of a two-phase flow.
+ */
+public class aj extends TransportFeature {
+
+    public aj(ApplMode mode) {
+        super("init", "Initial_values", "init", mode, Type.EXCLUSIVE, DOMAINS);
+    }
+
+    @Override
+    protected void initSpecs(ApplMode mode) {
+        addScalar("u0", "Velocity_field", "0[m/s]");
+        addScalar("p0", "Pressure", "0[Pa]");
+    }
+
+    @Override
+    protected String[] getEquationStrings(ApplMode mode) {
+        return new String[] { "\\mathbf{u}(t_0)=\\mathbf{u}_0", "p(t_0)=p_0", "\\phi(t_0)=\\phi_0" };
+    }
+}

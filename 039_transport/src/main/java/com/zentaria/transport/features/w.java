@@ -1,0 +1,23 @@
+package com.zentaria.transport.features;
+
+import com.zentaria.applapi.ApplMode;
+
+/**
+ * An outlet of a two-phase flow.
+ */
+public class w extends TransportFeature {
+
+    public w(ApplMode mode) {
+        super("Outlet", "Outlet", "out", mode, Type.EXCLUSIVE, BOUNDARIES);
+    }
+
+    @Override
+    protected void initSpecs(ApplMode mode) {
+        addScalar("p0", "Pressure", "0[Pa]");
+    }
+
+    @Override
+    protected String[] getEquationStrings(ApplMode mode) {
+        return new String[] { "[-p\\mathbf{I}+\\mathbf{K}]\\mathbf{n}=-p_0\\mathbf{n}" };
+    }
+}

@@ -19,16 +19,16 @@ public abstract class Property implements PropertyBinding, PropArgs {
 	public enum PropertyType {
 		ACTION, ATTRIBUTE_REFERENCE, BOOLEAN, BOOLEAN_ARRAY, BRACED_STRING, CHOICE, COMPLEX, DOUBLE,
 		DOUBLE_ARRAY, DOUBLE_JAGGED_MATRIX, DOUBLE_MATRIX, ENTITY_REFERENCE, GROUP, INT, INTEGER,
-		INTEGER_ARRAY, INTEGER_MATRIX, INT_ARRAY, INT_MATRIX, LIST_REFERENCE, LITERAL_STRING, NULLABLE,
+		INTEGER_ARRAY, INTEGER_MATRIX, INT_ARRAY, INT_MATRIX, LIST_REFERENCE, LITERAL_STRING, NULLABLE, RAW_STRING,
 		ON_OFF, PANEL, PROPERTY_SET, REFERENCE, REFERENCE_ARRAY, REFERENCE_GROUP, SELECTION, SELECTOR,
 		SHARED_STRING, STRING, STRING_ARRAY, STRING_MAP, STRING_MATRIX, TEXT,
-		STRING_VALUE, TEXT_VALUE, STRING_GRID, CONDITIONAL_CHOICE, EXPRESSION, TABLE,
+		STRING_VALUE, TEXT_VALUE, STRING_GRID, CONDITIONAL_CHOICE, EXPRESSION, EQUATION, TABLE,
 		PROPERTY_SCALAR_DOUBLE, PROPERTY_SCALAR_INT, PROPERTY_SCALAR_INTEGER, PROPERTY_SCALAR_STRING,
 		PROPERTY_VECTOR_INT, PROPERTY_VECTOR_INTEGER, PROPERTY_VECTOR_INTENTITY, PROPERTY_ARRAY_DOUBLE,
 		PROPERTY_ARRAY_INT, PROPERTY_ARRAY_INTEGER, PROPERTY_ARRAY_INTEGER_2D, PROPERTY_ARRAY_INTEGER_OFFSET,
 		PROPERTY_ARRAY_STRING, PROPERTY_ARRAY_STRING_1D,
 		DOUBLE_TABLE, STRING_LIST, CUSTOM, API_STRING, API_NAME, TEXT_ARRAY, BOOLEAN_MATRIX, FILE, LABEL,
-		LONG, FLOAT, CHAR,
+		LONG, FLOAT, CHAR, EQUATION_ARRAY, EQUATION_MATRIX, NAME, LINK, DATE, COMPOSITE, FUNCTION, CALLBACK,
 		a, b, c, d, e, f, g, h, i, j, k, m, n, o, p, q, s;
 
 		/** The type's name as the model file writes it. */
@@ -184,9 +184,10 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		return false;
 	}
 
+	/** Whether the value is an array or a matrix of strings rather than a single one. */
 	public boolean isMatrixType() {
 		String t = type.name();
-		return t.endsWith("MATRIX") || type == PropertyType.STRING_MAP;
+		return t.endsWith("ARRAY") || t.endsWith("MATRIX") || type == PropertyType.STRING_MAP;
 	}
 
 	public boolean includeSequenceInTag() {
@@ -212,7 +213,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		case INTEGER:
 			return ResetType.SCALAR;
 		default:
-			return isMatrixType() ? ResetType.MATRIX : type.name().endsWith("ARRAY") ? ResetType.ARRAY : ResetType.NONE;
+			return type.name().endsWith("ARRAY") ? ResetType.ARRAY : isMatrixType() ? ResetType.MATRIX : ResetType.NONE;
 		}
 	}
 
@@ -223,8 +224,10 @@ public abstract class Property implements PropertyBinding, PropArgs {
 
 	// side effects
 
+	/** A null side effect (as the properties made without one pass on) is none. */
 	public void addSideEffect(PropertyActivationListener sideEffect) {
-		sideEffects.add(sideEffect);
+		if (sideEffect != null)
+			sideEffects.add(sideEffect);
 	}
 
 	public void removeSideEffect(PropertyActivationListener sideEffect) {

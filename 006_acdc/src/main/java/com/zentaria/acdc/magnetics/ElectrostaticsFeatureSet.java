@@ -72,7 +72,7 @@ public class ElectrostaticsFeatureSet extends FeatureFactory {
       // together.
       features.add(new FeatureGroup(applMode, new ApplFeature[]{new CurrentConservation(applMode)}) {
          public LicenseType[] licenseRequirements() {
-            return new LicenseType[]{LicenseType.ACDC, LicenseType.MEMS};
+            return new LicenseType[]{LicenseType.ACDC, LicenseType.HEAT_TRANSFER};
          }
       });
 

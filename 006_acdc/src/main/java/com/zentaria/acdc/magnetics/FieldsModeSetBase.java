@@ -64,7 +64,7 @@ extends FeatureFactory
         }, new FeatureGroup(appl, new ApplFeature[]{ new ChargeConservationFeature(appl) }){
 
             public LicenseType[] licenseRequirements() {
-                return new LicenseType[]{ LicenseType.ACDC, LicenseType.MEMS, LicenseType.STRUCTURAL_MECHANICS };
+                return new LicenseType[]{ LicenseType.ACDC, LicenseType.HEAT_TRANSFER, LicenseType.STRUCTURAL_MECHANICS };
             }
         } };
         return modes;

@@ -53,7 +53,7 @@ public class DesignPhysicalQuantityProvider implements IPhysicalQuantityProvider
             List<Design> designList = new ArrayList<Design>();
             // Copied into a local list so the loop works on a snapshot rather than the manager's
             // live collection.
-            designList.addAll(BuilderAreaManager.getInstance().getValidBuilderModels());
+            designList.addAll(BuilderAreaManager.getInstance().getValidBuilderEMFModels());
             for (Iterator<Design> iteratorDesign = designList.iterator(); iteratorDesign.hasNext();) {
                 Design design = iteratorDesign.next();
                 for (Iterator<PropFeature> iterator = design.materialGroup().iterator(); iterator

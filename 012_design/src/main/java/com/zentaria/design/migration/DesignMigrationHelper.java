@@ -21,7 +21,7 @@ public class DesignMigrationHelper extends PhysicsMigrationHelper {
 	protected Collection<Design> getDesigns() {
 		final Collection<Design> result = new ArrayList<Design>();
 		if (BuilderUtil.useBuilder()) {
-			result.addAll(BuilderAreaManager.getInstance().getValidBuilderModels());
+			result.addAll(BuilderAreaManager.getInstance().getValidBuilderEMFModels());
 		}
 		return result;
 	}

@@ -10,7 +10,9 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.internal.events.PROPERTY_EVENT_TYPES;
 import com.zentaria.model.internal.events.PropertyEvent;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.operations.IDesignOperation;
 import com.zentaria.model.util.DeploymentFactory;
 import com.zentaria.model.operations.OperationType;
@@ -206,11 +208,16 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 
 	/*
 	 * The forms for the features of the db model: the design operations work on the design
-	 * features of the EMF model (com.zentaria.model.design); the db model's design features fail.
+	 * features of the EMF model (com.zentaria.model.design), so a db model's design feature runs
+	 * them on its EMF view (EmfView). The forms that have no EMF counterpart fail.
 	 */
 
 	private static FlException notAvailable(String member) {
 		return new FlException("X_is_not_available#IDesignOperation." + member);
+	}
+
+	private static PropFeature view(com.zentaria.model.dbimodel.PropFeature f) {
+		return EmfView.view(f, PropFeature.class);
 	}
 
 	@Override
@@ -220,22 +227,22 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 
 	@Override
 	public String getIdentifier(com.zentaria.model.dbimodel.PropFeature f) {
-		return f.tag();
+		return getIdentifier(view(f));
 	}
 
 	@Override
 	public boolean showInGuiTree(com.zentaria.model.dbimodel.PropFeature f) {
-		return showInGuiTree();
+		return showInGuiTree(view(f));
 	}
 
 	@Override
 	public void initialize(com.zentaria.model.dbimodel.PropFeature f, IOperationContext context) {
-		throw notAvailable("initialize");
+		initialize(view(f));
 	}
 
 	@Override
 	public void postCreateInit(com.zentaria.model.dbimodel.PropFeature f) {
-		throw notAvailable("postCreateInit");
+		postCreateInit(view(f));
 	}
 
 	@Override
@@ -246,22 +253,29 @@ public abstract class AbstractDesignOperation implements IDesignOperation {
 
 	@Override
 	public void addEventHandlers(EventManagerWrapper manager, com.zentaria.model.dbimodel.PropFeature f) {
-		throw notAvailable("addEventHandlers");
+		PropFeature feature = view(f);
+		addEventHandlers(feature.getModel().getModelEventManager(), feature);
 	}
 
+	/** A property event of the db model goes to the EMF form as the same event on the view. */
 	@Override
 	public void handleEvent(EventWrapper e, com.zentaria.model.dbimodel.PropFeature f) {
-		throw notAvailable("handleEvent");
+		if (e.isPropertyEvent()) {
+			PropFeature feature = view(f);
+			handleEvent(new PropertyEvent(feature.getModel().getModelEventManager(), null, feature, PROPERTY_EVENT_TYPES.PROPERTY,
+					e.getPropName(), e.getOldPropertyValue(), e.getNewPropertyValue(), getID()), feature);
+		}
 	}
 
+	/** Every change of a design feature (a property, its activation, its name) modifies it. */
 	@Override
 	public boolean acceptModifyEntityEvent(EventWrapper e, com.zentaria.model.dbimodel.PropFeature f) {
-		throw notAvailable("acceptModifyEntityEvent");
+		return true;
 	}
 
 	@Override
 	public String getIdentifierName(com.zentaria.model.dbimodel.PropFeature f) {
-		throw notAvailable("getIdentifierName");
+		return getIdentifier(view(f));
 	}
 
 	@Override

@@ -17,6 +17,12 @@ import java.util.List;
  */
 public class DesignApplModeCreator extends PhysicsInterfaceCreator {
 
+	/** The builder area's interfaces come and go with its designs: the manager asks update for them. */
+	@Override
+	public boolean isDynamic() {
+		return true;
+	}
+
 	@Override
 	public ApplModeID[] registerApplModeIDs(IApplModeCreator.TYPE type) {
 
@@ -40,7 +46,7 @@ public class DesignApplModeCreator extends PhysicsInterfaceCreator {
 		
 		// only models from builder area
 		if( BuilderUtil.useBuilder() )
-			c.addAll( BuilderAreaManager.getInstance().getValidBuilderModels() );
+			c.addAll( BuilderAreaManager.getInstance().getValidBuilderEMFModels() );
 				
 		return c;
 	}

@@ -17,7 +17,7 @@ public class DesignPhysicalQuantityProvider extends PhysicalQuantityProvider {
 		// Only the ALL type yields builder models, and only those not reinitialized; every other
 		// type gives none.
 		if( type == IPhysicalQuantityProvider.TYPE.ALL ) 
-			return BuilderAreaManager.getInstance().getNonReinitializedBuilderModels();
+			return BuilderAreaManager.getInstance().getNonReinitializedBuilderEMFModels();
 		
 		return Collections.emptyList();
 	}

@@ -220,21 +220,21 @@ public class BuilderAreaManager implements PreferenceChangeListener, com.zentari
   }
 
   /**
-   * The valid development designs (those getValidBuilderModels holds) read again from their files
-   * as designs of the EMF layer, for the deployment to a plug-in; a file that fails is reported
-   * and left out.
+   * The valid designs (getValidBuilderModels) as designs of the EMF layer: their views (EmfView).
    */
   public Collection<com.zentaria.model.design.Design> getValidBuilderEMFModels() {
-    getValidBuilderModels();
-    Collection<com.zentaria.model.design.Design> models = new ArrayList<com.zentaria.model.design.Design>();
-    for (Map.Entry<String, Design> entry : developmentModels.entrySet()) {
-      if (entry.getValue() != null) {
-        try {
-          models.add(BuilderUtil.loadEMFDesign(entry.getKey(), true, false));
-        } catch (IOException | FlException ex) {
-          com.zentaria.util.errors.ExceptionHandler.handle(ex);
-        }
-      }
+    return views(getValidBuilderModels());
+  }
+
+  /** The same for getNonReinitializedBuilderModels. */
+  public Collection<com.zentaria.model.design.Design> getNonReinitializedBuilderEMFModels() {
+    return views(getNonReinitializedBuilderModels());
+  }
+
+  private static Collection<com.zentaria.model.design.Design> views(Collection<Design> designs) {
+    Collection<com.zentaria.model.design.Design> models = new ArrayList<com.zentaria.model.design.Design>(designs.size());
+    for (Design design : designs) {
+      models.add(com.zentaria.model.internal.util.EmfView.view(design, com.zentaria.model.design.Design.class));
     }
     return models;
   }

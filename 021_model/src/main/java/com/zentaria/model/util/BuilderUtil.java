@@ -228,15 +228,24 @@ public class BuilderUtil {
     }
 
     /**
-     * The same for a design file of the EMF layer given by its URI (a file or a plug-in resource);
-     * skipReinit leaves the operations of its features as loaded.
+     * The same for a design file given by its URI (a file or a plug-in resource), as a design of the
+     * EMF layer: the db layer's loader reads it (migrating a design saved by an older version) and
+     * the design is viewed in the EMF layer (EmfView); skipReinit leaves its features' operations as
+     * loaded.
      */
     public static com.zentaria.model.design.Design loadDesign(org.eclipse.emf.common.util.URI uri, boolean isEmbedded, boolean skipReinit) throws IOException {
-        return loadEMFDesign(uri, isEmbedded, skipReinit, false);
+        return loadDesignView(uri, isEmbedded, skipReinit);
     }
 
     public static com.zentaria.model.design.Design loadEncryptedDesign(org.eclipse.emf.common.util.URI uri, boolean isEmbedded, boolean skipReinit) throws IOException {
-        return loadEMFDesign(uri, isEmbedded, skipReinit, true);
+        return loadDesignView(uri, isEmbedded, skipReinit);
+    }
+
+    private static com.zentaria.model.design.Design loadDesignView(org.eclipse.emf.common.util.URI uri, boolean isEmbedded, boolean skipReinit) throws IOException {
+        String tag = ModelInternalUtil.uniquetag(ModelType.DESIGN.getDefaultTag());
+        Design design = (Design)ModelInternalUtil.getModelManager().loadDesignModel(tag, ModelFileLocation.fromUri(uri.toString()), new SaveTask(),
+                isEmbedded, skipReinit, false).model;
+        return com.zentaria.model.internal.util.EmfView.view(design, com.zentaria.model.design.Design.class);
     }
 
     /** Whether the design file at the URI is encrypted. */

@@ -6,9 +6,7 @@ import java.util.Collection;
  * A plug-in's contribution of physics-builder designs: loads the designs that the plug-in ships,
  * keeps them until unloaded, and knows the plug-in's name.
  */
-public interface IBuilderContributor {
-
-	void setPluginName(String pluginName);
+public interface IBuilderContributor extends IPluginNamed {
 
 	/** The designs, loaded on first use and kept until unload. */
 	Collection<?> getBuilders();

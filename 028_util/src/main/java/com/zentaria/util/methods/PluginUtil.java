@@ -175,11 +175,18 @@ public final class PluginUtil {
 	/** Creates the object named by the element's "class" attribute; null when that fails. */
 	public static Object createExecutableExtension(IConfigurationElement element, boolean dev) {
 		try {
-			return element.createExecutableExtension("class");
+			return named(element.createExecutableExtension("class"), element);
 		} catch (CoreException | RuntimeException | LinkageError e) {
 			FlLogger.error("Failed to create extension " + element.getAttribute("class"), e);
 			return null;
 		}
+	}
+
+	/** An object made from a plug-in's extension that knows its plug-in learns the plug-in's name. */
+	private static Object named(Object o, IConfigurationElement element) {
+		if (o instanceof com.zentaria.util.interfaces.IPluginNamed)
+			((com.zentaria.util.interfaces.IPluginNamed) o).setPluginName(element.getNamespaceIdentifier());
+		return o;
 	}
 
 	public static Object createExtension(IConfigurationElement element, boolean dev) {
@@ -195,7 +202,7 @@ public final class PluginUtil {
 					continue;
 				Object o;
 				try {
-					o = e.createExecutableExtension(attribute == null ? "class" : attribute);
+					o = named(e.createExecutableExtension(attribute == null ? "class" : attribute), e);
 				} catch (CoreException | RuntimeException | LinkageError ex) {
 					FlLogger.error("Failed to create extension " + e.getAttribute("class"), ex);
 					continue;

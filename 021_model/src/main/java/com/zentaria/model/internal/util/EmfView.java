@@ -46,7 +46,8 @@ import org.eclipse.emf.common.util.EMap;
  * <p>
  * <code>view(dbEntity, PropFeature.class)</code> returns a proxy that implements the asked EMF
  * interface and the EMF counterpart (<code>internal.X</code> for <code>dbimodel.X</code>, same
- * subpackage and simple name) of every db interface the entity has. A call on it goes to the
+ * subpackage and simple name; <code>model.design.X</code> for <code>dbimodel.design.X</code>) of every
+ * db interface the entity has. A call on it goes to the
  * entity's public method of the same name and arity whose parameters take the arguments, views
  * given back as their entities; a result is viewed in turn where the EMF method declares an EMF
  * interface (element-wise in arrays, lists and maps). <code>equals</code>, <code>hashCode</code>
@@ -58,6 +59,8 @@ public final class EmfView implements InvocationHandler {
 
 	private static final String DB = "com.zentaria.model.dbimodel.";
 	private static final String EMF = "com.zentaria.model.internal.";
+	private static final String DB_DESIGN = "com.zentaria.model.dbimodel.design.";
+	private static final String EMF_DESIGN = "com.zentaria.model.design.";
 
 	private static final Map<Object, WeakReference<Object>> views = new WeakHashMap<>();
 	private static final Map<Class<?>, Class<?>> counterparts = new ConcurrentHashMap<>();
@@ -169,7 +172,10 @@ public final class EmfView implements InvocationHandler {
 	private static Class<?> counterpart(Class<?> dbType) {
 		if (dbType.getName().startsWith(DB)) {
 			try {
-				Class<?> emfType = Class.forName(EMF + dbType.getName().substring(DB.length()), false, dbType.getClassLoader());
+				// the EMF layer's designs stand in their own package (model.design)
+				String name = dbType.getName().startsWith(DB_DESIGN) ? EMF_DESIGN + dbType.getName().substring(DB_DESIGN.length())
+						: EMF + dbType.getName().substring(DB.length());
+				Class<?> emfType = Class.forName(name, false, dbType.getClassLoader());
 				if (emfType.isInterface()) {
 					return emfType;
 				}

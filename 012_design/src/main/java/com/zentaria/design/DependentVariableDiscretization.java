@@ -1,12 +1,12 @@
 package com.zentaria.design;
 
+import com.zentaria.applapi.CommonDiscretizationInfo;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.model.applapi.IApplField;
-import com.zentaria.model.applapi.IDiscretizationInfo;
 import com.zentaria.model.internal.ParameterContainer;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -21,7 +21,7 @@ import java.util.Map;
  * in the level, description, shape-order and lower-level arrays describes the same level.
  */
 public class DependentVariableDiscretization
-  implements IDiscretizationInfo
+  extends CommonDiscretizationInfo
 {
   private String[][] levelTable;
   private static int levelIndex = 0;
@@ -35,6 +35,8 @@ public class DependentVariableDiscretization
   
   public DependentVariableDiscretization(PropFeature paramPropFeature, IApplField paramIApplField)
   {
+    // The levels are the declaration's own (below); the base gives the other settings' defaults.
+    super(null, null);
     if (!OperationID.matchesAny(paramPropFeature, OperationID.DEPENDENT_VARIABLE_DECLARATION)) {
       throw new RuntimeException("Propfeature has to be a dependent variable declaration");
     }

@@ -28,7 +28,7 @@ public class DesignPhysicalQuantityProvider implements IPhysicalQuantityProvider
 	/**
 	 * {@inheritDoc}
 	 */
-    public ArrayList<PhysicalQuantity> create(){
+    public ArrayList<PhysicalQuantity> create(TYPE type){
         return new ArrayList<PhysicalQuantity>(0);
     }
     

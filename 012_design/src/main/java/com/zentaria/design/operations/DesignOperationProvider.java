@@ -1,6 +1,7 @@
 package com.zentaria.design.operations;
 
 import com.zentaria.design.util.OperationID;
+import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.operations.IOperation;
 import com.zentaria.model.operations.IOperationProvider;
@@ -346,6 +347,12 @@ public class DesignOperationProvider implements IOperationProvider {
 	    }
 	    // Reached only for a known id that none of the cases handle.
 	    return null;
+	}
+
+	/** The same for a list of the db model: the operations depend on the type only. */
+	@Override
+	public String[] getAllowedSequenceOperations(OperationType operationType, ModelEntityList<?> list) {
+		return getAllowedSequenceOperations(operationType, (PropFeatureList) null);
 	}
 
 	@Override

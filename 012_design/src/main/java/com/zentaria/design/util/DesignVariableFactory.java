@@ -20,6 +20,7 @@ import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ParameterContainer;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -438,6 +439,12 @@ public class DesignVariableFactory {
 
         public DesignDescriptionProvider(PropFeature feat) {
             this.feature = feat;
+        }
+
+        /** The descriptions of a db model's feature are those of its EMF view. */
+        @Override
+        public String getDescr(com.zentaria.model.dbimodel.ParameterContainer pc, int index) {
+            return getDescr(EmfView.view(pc, ParameterContainer.class), index);
         }
 
         public String getDescr(ParameterContainer pc, int index) {

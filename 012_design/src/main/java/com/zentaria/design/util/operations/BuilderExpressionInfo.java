@@ -1,12 +1,13 @@
 package com.zentaria.design.util.operations;
 
 import com.zentaria.model.operations.ExpressionInfo;
+import com.zentaria.model.operations.ScalarExpressionInfo;
 
 /**
  * Expression info of type BUILDER that has no resolved dimension.
  */
 public class BuilderExpressionInfo
-  extends ExpressionInfo
+  extends ScalarExpressionInfo
 {
   public int resolveEdim()
   {

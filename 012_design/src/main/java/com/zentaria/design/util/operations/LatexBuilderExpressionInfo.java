@@ -1,12 +1,13 @@
 package com.zentaria.design.util.operations;
 
 import com.zentaria.model.operations.ExpressionInfo;
+import com.zentaria.model.operations.ScalarExpressionInfo;
 
 /**
  * The LaTeX form of BuilderExpressionInfo; it also reports no element dimension.
  */
 public class LatexBuilderExpressionInfo
-  extends ExpressionInfo
+  extends ScalarExpressionInfo
 {
   public int resolveEdim()
   {

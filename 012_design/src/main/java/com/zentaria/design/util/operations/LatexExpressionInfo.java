@@ -1,8 +1,9 @@
 package com.zentaria.design.util.operations;
 
 import com.zentaria.model.operations.ExpressionInfo;
+import com.zentaria.model.operations.ScalarExpressionInfo;
 
-public class LatexExpressionInfo extends ExpressionInfo {
+public class LatexExpressionInfo extends ScalarExpressionInfo {
 
     @Override
     public int resolveEdim() {

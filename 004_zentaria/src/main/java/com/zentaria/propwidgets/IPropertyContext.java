@@ -1,6 +1,7 @@
 package com.zentaria.propwidgets;
 
 import com.zentaria.nativeutil.properties.IEntityProperties;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.nativeutil.properties.PropertyGroup;
 
@@ -14,6 +15,11 @@ public interface IPropertyContext {
   PropertyGroup getPropertyGroup();
 
   IPropertyWrapper getProperty(String name);
+
+  /** The property of the name itself (not a wrapper), or null when the group has none. */
+  default Property getEntry(String name) {
+    return getPropertyGroup().getFromAllProperty(name);
+  }
 
   IEntityProperties getEntityProperties();
 

@@ -296,8 +296,8 @@ public class BridgeCommands {
                 try {
                     String filePath = args[2];
 
-                    ((MphDesktopWindow) desktop).getModel().save(filePath);
-                    File targetFile = manager.getModelArchiveFile(((MphDesktopWindow) desktop).getModel());
+                    ((MphDesktopWindow) desktop).getEMFModel().save(filePath);
+                    File targetFile = manager.getModelArchiveFile(((MphDesktopWindow) desktop).getEMFModel());
                     return targetFile.getAbsolutePath();
                 }
                 catch (Exception ex) {
@@ -316,7 +316,7 @@ public class BridgeCommands {
 
                 // Archive file of the model
                 GuiModelManager manager = (GuiModelManager) ModelInternalUtil.getModelManager();
-                File targetFile = manager.getModelArchiveFile(desktopWindow.getModel());
+                File targetFile = manager.getModelArchiveFile(desktopWindow.getEMFModel());
 
                 // The host is asked to store the archive only when it answered "true". Either way
                 // the archive path is returned.
@@ -331,7 +331,7 @@ public class BridgeCommands {
 
             // A plain save of a model that has never been saved ends with a storage prompt once
             // the action has run.
-            if (action.equals("save") && !FileUtil.isSaved(((MphDesktopWindow) desktop).getModel())) {
+            if (action.equals("save") && !FileUtil.isSaved(((MphDesktopWindow) desktop).getEMFModel())) {
                 promptForStorage = true;
             }
 
@@ -359,7 +359,7 @@ public class BridgeCommands {
             if ((promptForStorage == true) || action.equals("saveas")) {
                 // Archive file of the model
                 GuiModelManager manager = (GuiModelManager) ModelInternalUtil.getModelManager();
-                File targetFile = manager.getModelArchiveFile(((MphDesktopWindow) desktop).getModel());
+                File targetFile = manager.getModelArchiveFile(((MphDesktopWindow) desktop).getEMFModel());
 
                 // Ask the host to store the archive file
                 callDotNet(CallDotNetCmds.PROMPTFORSTORAGE, targetFile.getAbsolutePath());
@@ -837,8 +837,8 @@ public class BridgeCommands {
                 String desktopId = args[0];
 
                 MphDesktopWindow mphDesktop = (MphDesktopWindow) CsApplication.getInstance().getDesktopWindow(desktopId);
-                String lengthUnit = mphDesktop.getModel().geom().getGeoms().get(0).getValue().lengthUnit();
-                String angularUnit = mphDesktop.getModel().geom().getGeoms().get(0).getValue().angularUnit();
+                String lengthUnit = mphDesktop.getEMFModel().geom().getGeoms().get(0).getValue().lengthUnit();
+                String angularUnit = mphDesktop.getEMFModel().geom().getGeoms().get(0).getValue().angularUnit();
                 return lengthUnit + ";" + angularUnit;
             }
             catch (Exception ex) {
@@ -862,9 +862,9 @@ public class BridgeCommands {
 
                 MphDesktopWindow desktopWindow = (MphDesktopWindow) CsApplication.getInstance().getDesktopWindow(desktopId);
 
-                String[] tags = desktopWindow.getModel().geom().tags();
-                parasolidString = desktopWindow.getModel().geom(tags[0]).makeCADDesktopSequence();
-                geomString = String.valueOf(desktopWindow.getModel().geom(tags[0]).getGeomId());
+                String[] tags = desktopWindow.getEMFModel().geom().tags();
+                parasolidString = desktopWindow.getEMFModel().geom(tags[0]).makeCADDesktopSequence();
+                geomString = String.valueOf(desktopWindow.getEMFModel().geom(tags[0]).getGeomId());
 
                 return parasolidString + ";" + geomString;
             }
@@ -881,7 +881,7 @@ public class BridgeCommands {
             MphDesktopWindow desktopWindow = (MphDesktopWindow) CsApplication.getInstance().getDesktopWindow(desktopID);
 
             // The geometry named "geom1" is used, regardless of how many geometries the model has.
-            GeomSequence geomSeq = desktopWindow.getModel().geom("geom1");
+            GeomSequence geomSeq = desktopWindow.getEMFModel().geom("geom1");
 
             // Trigger
             TriggerGeomAction triggerGeomAction = new TriggerGeomAction(desktopWindow, geomSeq);
@@ -889,7 +889,7 @@ public class BridgeCommands {
             triggerGeomAction.triggerAction();
 
             // Notify GUI model
-            desktopWindow.getGuiModel().setCurrentGeomSequence(desktopWindow.getModel().geom("geom1"));
+            desktopWindow.getGuiModel().setCurrentGeomSequence(desktopWindow.getEMFModel().geom("geom1"));
 
             CADMainAxis basicGraphics = (CADMainAxis) desktopWindow.getMainAxis();
 

@@ -375,7 +375,7 @@ public class ComAddinDesktop extends AbstractComAddinDesktop {
     protected void showModelNavigator(boolean isSolid) {
         MphDesktopWindow localWnd = this.getDesktopWindow();
         if (isCADMode()) {
-            Model model = localWnd.getModel();
+            Model model = localWnd.getEMFModel();
             model.checkValidOneWindowCad();
             // Assumes at least one model node and one geometry exist, presumably ensured by
             // checkValidOneWindowCad.
@@ -409,9 +409,9 @@ public class ComAddinDesktop extends AbstractComAddinDesktop {
     protected void InvokeBidirectionalAndTransferGeom() {
         MphDesktopWindow localWnd = this.getDesktopWindow();
         if (isCADMode()) {
-            Model model = localWnd.getModel();
+            Model model = localWnd.getEMFModel();
             model.checkValidOneWindowCad();
-            TriggerGeomAction triggerGeomAction = new TriggerGeomAction(localWnd, localWnd.getModel().geom("geom1") );
+            TriggerGeomAction triggerGeomAction = new TriggerGeomAction(localWnd, localWnd.getEMFModel().geom("geom1") );
             triggerGeomAction.triggerAction();
 
             ModelNode mn = (ModelNode) ((Map.Entry) model.modelNode().getModelNodes().get(0)).getValue();
@@ -468,9 +468,9 @@ public class ComAddinDesktop extends AbstractComAddinDesktop {
     public float getWorldScale() {
         float scaleValue = 1;
         try {
-            String[] geomTags = desktopWindow.getModel().geom().tags();
+            String[] geomTags = desktopWindow.getEMFModel().geom().tags();
 
-            double worldScale = desktopWindow.getModel().geom(geomTags[0]).lengthUnitValue();
+            double worldScale = desktopWindow.getEMFModel().geom(geomTags[0]).lengthUnitValue();
             try {
                 // TODO: Fix this double to float conversion !!
                 scaleValue = Float.parseFloat(Double.toString(worldScale));

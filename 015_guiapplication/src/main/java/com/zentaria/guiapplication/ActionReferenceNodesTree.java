@@ -48,8 +48,8 @@ import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyDescriptor;
-import com.zentaria.propwidgets.PropPanelLayout;
-import com.zentaria.propwidgets.PropertyBase;
+import com.zentaria.propwidgets.PropGridPanel;
+import com.zentaria.propwidgets.IPropertyWrapper;
 import com.zentaria.util.application.ApplicationApiClassType;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.methods.ArrayUtil;
@@ -835,7 +835,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 	}
 
 	@Override
-	protected void createSelectionPanel(PropPanelLayout source) {
+	protected void createSelectionPanel(PropGridPanel source) {
 		CsGridPanel grid = new CsGridPanel();
 
 		CsLabel label = new CsLabel("selected_node_lbl", "Selected_command:");
@@ -966,8 +966,8 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 
 	protected String getOperation(String nodePath) {
 		if (this.properties != null) {
-			PropertyBase commandProperty = this.properties.getProperty(AppPropertyID.COMMAND.getPropertyName());
-			PropertyBase operationProperty = this.properties.getProperty("entityOperation");
+			IPropertyWrapper commandProperty = this.properties.getProperty(AppPropertyID.COMMAND.getPropertyName());
+			IPropertyWrapper operationProperty = this.properties.getProperty("entityOperation");
 			String commandPath = commandProperty.getString();
 
 			// Only the node whose path equals the stored command path has an operation; all other
@@ -987,8 +987,8 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 	 */
 	protected boolean setOperation(String nodePath, String actionTag) {
 		if (this.properties != null) {
-			PropertyBase commandProperty = this.properties.getProperty(AppPropertyID.COMMAND.getPropertyName());
-			PropertyBase operationProperty = this.properties.getProperty("entityOperation");
+			IPropertyWrapper commandProperty = this.properties.getProperty(AppPropertyID.COMMAND.getPropertyName());
+			IPropertyWrapper operationProperty = this.properties.getProperty("entityOperation");
 			// A null tag clears the command path and leaves the operation property unchanged. The
 			// method reports true whenever properties exist, even in that case.
 			if (actionTag != null) {

@@ -223,7 +223,7 @@ public class ApplicationAction extends OperationAction {
 
    }
 
-   public abstract static class ContextAwareAction<T extends com.zentaria.gui.ActionBase> extends com.zentaria.gui.ActionController<T> implements ICsModelContextListener {
+   public abstract static class ContextAwareAction<T extends com.zentaria.widgets.actions.CsAction> extends com.zentaria.gui.ActionController<T> implements ICsModelContextListener {
       private final AppOperationID[] operationIds;
       protected MphDesktopWindow window;
 

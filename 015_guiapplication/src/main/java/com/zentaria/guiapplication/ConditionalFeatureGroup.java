@@ -9,7 +9,7 @@ import com.zentaria.model.dbimodel.PrimitiveModelEntity;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.MetaModelUtil;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsWidget;
 
 /**
@@ -30,7 +30,7 @@ public abstract class ConditionalFeatureGroup extends FeatureGroup implements IE
 	protected abstract boolean isConditionMet();
 
 	@Override
-	public void setProperties(PropertyHolder props) {
+	public void setProperties(IPropertyContext props) {
 		super.setProperties(props);
 		// A new event manager wrapper is built on each call, so registration and unregistration
 		// rely only on the model and the arguments passed.
@@ -52,7 +52,7 @@ public abstract class ConditionalFeatureGroup extends FeatureGroup implements IE
 	}
 
 	@Override
-	public void clearProperties(PropertyHolder props) {
+	public void clearProperties(IPropertyContext props) {
 		super.clearProperties(props);
 		MphDesktopWindow desktop = (MphDesktopWindow) getDesktop();
 		EventManagerWrapper evtMngr = new EventManagerWrapper(desktop.getModel());

@@ -20,7 +20,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.widgets.actions.CsAction;
 
@@ -134,7 +134,7 @@ public class FeatureGroupFactory extends FeatureGroupBuilder
   protected static FeatureGroup createPropertyGroup(DesktopWindow window, IPropBlock block, PropFeature feature, PropertySet propSet)
   {
     String[] propNames = block.getPropNames(feature);
-    PropPanelLayout shortcutPanel = null;
+    PropGridPanel shortcutPanel = null;
     String shortcut = null;
 
     if ((block instanceof IShortcutBlock)) {
@@ -146,14 +146,14 @@ public class FeatureGroupFactory extends FeatureGroupBuilder
       propNames = (String[])ArrayUtil.concat(propNames, new String[] { shortcut });
     }
 
-    PropPanelLayout panel = new PropPanelLayout("thepanel_" + block.getName());
+    PropGridPanel panel = new PropGridPanel("thepanel_" + block.getName());
     // Only builds rows when there are names; the panel is still created and passed to the group
     // when empty.
     if (propNames.length > 0) {
       PropPanelBuilder.addProperties(window, panel, propSet, propNames, block.isOneCol(), block.allowSymbolColumn());
     }
     if (shortcut != null) {
-      shortcutPanel = new PropPanelLayout("shortcutpanel_" + block.getName());
+      shortcutPanel = new PropGridPanel("shortcutpanel_" + block.getName());
       PropPanelBuilder.addProperties(window, shortcutPanel, propSet, new String[] { shortcut }, block.isOneCol(), block.allowSymbolColumn());
     }
     EntityIdentifierFeatureGroup group = new EntityIdentifierFeatureGroup(block.getName(), feature.getIdentifierType(), panel, shortcutPanel);
@@ -180,7 +180,7 @@ public class FeatureGroupFactory extends FeatureGroupBuilder
     Object group = null;
     String[] propNames = block.getPropNames(feature);
 
-    PropPanelLayout panel = new PropPanelLayout("thepanel_" + block.getName());
+    PropGridPanel panel = new PropGridPanel("thepanel_" + block.getName());
     PropPanelBuilder.addProperties(window, panel, propSet, propNames, block.isOneCol(), block.allowSymbolColumn());
 
     AppOperationID operationId = AppOperationID.fromID(feature.getOperationID());
@@ -356,7 +356,7 @@ public class FeatureGroupFactory extends FeatureGroupBuilder
   protected static FeatureGroup createBlockGroup(DesktopWindow window, IPropBlock block, PropertySet propSet, PropFeature feature)
   {
     String[] propNames = block.getPropNames(feature);
-    PropPanelLayout panel = new PropPanelLayout("thepanel_" + block.getName());
+    PropGridPanel panel = new PropGridPanel("thepanel_" + block.getName());
     PropPanelBuilder.addProperties(window, panel, propSet, propNames, block.isOneCol(), block.allowSymbolColumn());
 
     FeatureGroup group = new FeatureGroup(block.getName(), block.getTitle(), panel, block.isExpandable(), block.isDefaultExpanded(feature));
@@ -373,7 +373,7 @@ public class FeatureGroupFactory extends FeatureGroupBuilder
   protected static FeatureGroup createFormEditGroup(DesktopWindow window, IPropBlock block, PropertySet propSet, PropFeature feature, boolean subGrid)
   {
     String[] propNames = block.getPropNames(feature);
-    PropPanelLayout panel = new PropPanelLayout("thepanel_" + block.getName());
+    PropGridPanel panel = new PropGridPanel("thepanel_" + block.getName());
     PropPanelBuilder.addProperties(window, panel, propSet, propNames, block.isOneCol(), block.allowSymbolColumn());
 
     FeatureGroup group = new ConditionalFeatureGroup.FormEditConditionalFGroup(block.getName(), block.getTitle(), panel, block.isExpandable(), block.isDefaultExpanded(feature), subGrid);

@@ -32,7 +32,7 @@ import com.zentaria.model.properties.ModelEntityPropSet;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.nativeutil.properties.SharedPropertySet;
-import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.TargetGuiType;
 import com.zentaria.util.classes.WidgetBlockingMethod;
@@ -128,7 +128,7 @@ public class FeatureInstanceGui implements IGuiDesignOperation, IGuiFeatureInsta
             // with the panel tag built as group name plus "panel".
             for (String panel : properties.getPropertyGroups())
             {
-                PropPanelLayout panel1 = new PropPanelLayout(panel + "panel");
+                PropGridPanel panel1 = new PropGridPanel(panel + "panel");
                 PropPanelBuilder.addProperties(
                         desktopWindow,
                         panel1,
@@ -389,7 +389,7 @@ public class FeatureInstanceGui implements IGuiDesignOperation, IGuiFeatureInsta
     
     private static FeatureGroup buildBlockGroup(IPropBlock block, PropFeature feature, String triggerProp)
     {
-        PropPanelLayout panel = new PropPanelLayout("thepanel_" + block.getName());
+        PropGridPanel panel = new PropGridPanel("thepanel_" + block.getName());
         ViewRefreshGroup expGroup = new ViewRefreshGroup(block.getName(), block.getTitle(), panel, block.isExpandable(), block.isDefaultExpanded(feature), triggerProp);
         expGroup.setUseSharedSizeGroupInWPF(block.useSharedSizeGroupInWPF());
         expGroup.setPositionWeight(block.getPositionWeight());

@@ -2,7 +2,7 @@ package com.zentaria.guiapplication;
 
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.model.dbimodel.PropFeature;
-import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.propwidgets.PropertyWrapper;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsTable;
@@ -28,7 +28,7 @@ public class MultipleActionReferenceNodeTree extends ActionReferenceNodesTree {
     }
 
     @Override
-    protected void addToLayout(PropPanelLayout layout) {
+    protected void addToLayout(PropGridPanel layout) {
     }
 
     /**

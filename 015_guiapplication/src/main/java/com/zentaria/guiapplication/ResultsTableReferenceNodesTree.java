@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication;
 
-import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropGridPanel;
 
 /**
  * Output tree fixed to sourceMode, so result tables are selectable sources, and result nodes are
@@ -8,7 +8,7 @@ import com.zentaria.propwidgets.PropPanelLayout;
  */
 public class ResultsTableReferenceNodesTree extends OutputDataReferenceNodesTree {
 
-    public ResultsTableReferenceNodesTree(String name, PropPanelLayout layoutManager) {
+    public ResultsTableReferenceNodesTree(String name, PropGridPanel layoutManager) {
         super(name, layoutManager, true);
     }
 

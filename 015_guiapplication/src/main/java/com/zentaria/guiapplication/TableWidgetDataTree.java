@@ -11,8 +11,8 @@ import com.zentaria.model.util.ModelDataAccessUtil;
 import com.zentaria.model.util.ModelPath;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyValue;
-import com.zentaria.propwidgets.PropPanelLayout;
-import com.zentaria.propwidgets.ValueWidget;
+import com.zentaria.propwidgets.PropGridPanel;
+import com.zentaria.propwidgets.IPropertyWrapper;
 import com.zentaria.util.application.ApplicationApiClassType;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.widgets.CsIcon;
@@ -102,7 +102,7 @@ public class TableWidgetDataTree extends DataReferenceNodesTree {
         } else if (this.propertyLayout == null) {
             return false;
         } else {
-            ValueWidget sourcesProperty = this.propertyLayout.getWidget("entityReferences");
+            IPropertyWrapper sourcesProperty = this.propertyLayout.getWidget("entityReferences");
             String[] oldValue = sourcesProperty.getStringArray();
             if (tag != null && !ArrayUtil.contains(oldValue, node.getId())) {
                 // The id is added at the end, so the first source, the one that sets the row
@@ -139,7 +139,7 @@ public class TableWidgetDataTree extends DataReferenceNodesTree {
      * Left empty on purpose so widget edits do not run the base class handling; the tree reacts
      * through onPropertyChanged instead.
      */
-    protected void onPropertyWidgetChanged(PropPanelLayout source) {
+    protected void onPropertyWidgetChanged(PropGridPanel source) {
     }
 
     @Override
@@ -199,7 +199,7 @@ public class TableWidgetDataTree extends DataReferenceNodesTree {
         }
 
         protected void addReference(String reference) {
-            ValueWidget sourcesProperty = TableWidgetDataTree.this.propertyLayout.getWidget("entityReferences");
+            IPropertyWrapper sourcesProperty = TableWidgetDataTree.this.propertyLayout.getWidget("entityReferences");
             int length = sourcesProperty.getStringArray().length;
             // Writing at index length puts the new declaration after every existing source.
             sourcesProperty.setIndex(reference, length);
@@ -212,7 +212,7 @@ public class TableWidgetDataTree extends DataReferenceNodesTree {
         }
 
         protected void addReference(String reference) {
-            ValueWidget sourcesProperty = TableWidgetDataTree.this.propertyLayout.getWidget("entityReferences");
+            IPropertyWrapper sourcesProperty = TableWidgetDataTree.this.propertyLayout.getWidget("entityReferences");
             int length = sourcesProperty.getStringArray().length;
             sourcesProperty.setIndex(reference, length);
         }

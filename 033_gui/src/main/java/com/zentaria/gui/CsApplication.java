@@ -1,13 +1,14 @@
 package com.zentaria.gui;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * The running program's desktop windows: each is found by its tag; the active one is the window
  * last opened or activated.
  */
-public class CsApplication
+public class CsApplication implements Iterable<DesktopWindow>
 {
   private static final CsApplication instance = new CsApplication();
 
@@ -35,6 +36,24 @@ public class CsApplication
         return w;
     }
     return null;
+  }
+
+  /** The application as the manager of its windows: it iterates them and finds one by tag. */
+  public CsApplication getWindowManager()
+  {
+    return this;
+  }
+
+  /** The open desktop windows, in the order they were added. */
+  public synchronized Iterator<DesktopWindow> iterator()
+  {
+    return new ArrayList<DesktopWindow>(windows).iterator();
+  }
+
+  /** The window of the given tag, or null. */
+  public DesktopWindow getWindow(String tag)
+  {
+    return getDesktopWindow(tag);
   }
 
   public synchronized DesktopWindow getActiveDesktop()

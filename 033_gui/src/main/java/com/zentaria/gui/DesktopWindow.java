@@ -92,6 +92,12 @@ public class DesktopWindow
     return tag;
   }
 
+  /** The kind of the window; a desktop window is the main window of its model. */
+  public WindowType getWindowType()
+  {
+    return WindowType.MAIN;
+  }
+
   /** The toolkit desktop that shows this window. */
   public Object getNativeWindow()
   {

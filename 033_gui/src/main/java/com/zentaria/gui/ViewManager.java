@@ -2,10 +2,12 @@ package com.zentaria.gui;
 
 import com.zentaria.gui.views.QuestionView;
 import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.util.classes.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -14,8 +16,51 @@ import java.util.Map;
  */
 public class ViewManager
 {
+  /** What showing a view does in its container. */
+  public enum ShowViewOperation
+  {
+    /** Shows the view. */
+    SHOW,
+    /** Shows the view and gives it the focus. */
+    ACTIVATE
+  }
+
+  /** A text shown in a dialog: its title, its text (or the name of a file that holds it) and icon. */
+  public static class ViewEntry
+  {
+    private final String label;
+    private final String content;
+    private final String icon;
+
+    public ViewEntry(String label, String content, String icon)
+    {
+      this.label = label;
+      this.content = content;
+      this.icon = icon;
+    }
+
+    public String getLabel()
+    {
+      return label;
+    }
+
+    public String getContent()
+    {
+      return content;
+    }
+
+    public String getIcon()
+    {
+      return icon;
+    }
+  }
+
   private final DesktopWindow window;
   private final Map<String, ViewDescriptor> views = new HashMap<String, ViewDescriptor>();
+  /** The tags of the dialogs shown and not yet hidden. */
+  private final List<String> openDialogs = new ArrayList<String>();
+  /** The tags of the views shown since the last call of getNewlyOpenViews. */
+  private final List<String> newlyOpenViews = new ArrayList<String>();
 
   public ViewManager(DesktopWindow window)
   {
@@ -46,6 +91,13 @@ public class ViewManager
     return views.get(tag);
   }
 
+  /** Hides the view in its container; it stays registered. */
+  public void hideView(ViewDescriptor view)
+  {
+    window.getDesktop().hideView(view.getTag());
+    view.onHide();
+  }
+
   /** Closes the view's dialog or container: the view is told it is hidden; null is ignored. */
   public void closeView(ViewDescriptor view)
   {
@@ -53,11 +105,94 @@ public class ViewManager
       view.onHide();
   }
 
+  /** Whether a view of the tag is registered. */
+  public boolean hasView(String tag)
+  {
+    return views.containsKey(tag);
+  }
+
+  /** The tag of the view the container shows, or null. */
+  public String getCurrentView(String containerTag)
+  {
+    return window.getDesktop().getCurrentView(containerTag);
+  }
+
   /** Registers the view under its tag and shows it in its container. */
   public void showView(ViewDescriptor view)
   {
-    views.put(view.getTag(), view);
+    register(view);
     window.getDesktop().showView(view.getTag());
+  }
+
+  /** Shows the view; ACTIVATE (or focus) gives it the focus. */
+  public void showView(ViewDescriptor view, ShowViewOperation operation, boolean focus)
+  {
+    register(view);
+    window.getDesktop().showView(view.getTag(), focus || operation == ShowViewOperation.ACTIVATE);
+  }
+
+  private void register(ViewDescriptor view)
+  {
+    view.setDesktop(window);
+    if (views.put(view.getTag(), view) == null)
+      newlyOpenViews.add(view.getTag());
+  }
+
+  /** The tags of the views shown since the last call; the list is cleared. */
+  public String[] getNewlyOpenViews()
+  {
+    String[] tags = newlyOpenViews.toArray(new String[0]);
+    newlyOpenViews.clear();
+    return tags;
+  }
+
+  /** The tags of the dialogs that are shown. */
+  public String[] getOpenDialogs()
+  {
+    return openDialogs.toArray(new String[0]);
+  }
+
+  /** Shows the view in a dialog and returns without waiting for the dialog to close. */
+  public void showDialogAsync(ViewDescriptor view)
+  {
+    showDialogAsync(view, true);
+  }
+
+  /**
+   * Shows the view in a dialog and returns without waiting for the dialog to close.
+   *
+   * @param record whether the dialog's input is recorded
+   */
+  public void showDialogAsync(ViewDescriptor view, boolean record)
+  {
+    register(view);
+    openDialogs.add(view.getTag());
+    window.getDesktop().showDialog(view.getTag());
+  }
+
+  /**
+   * Shows the view in a dialog at once, without waiting for the window's running action.
+   *
+   * @param modal whether the dialog blocks the window; a dialog of a running application is shown
+   *          the same way
+   */
+  public void showDialogAsyncImmediately(ViewDescriptor view, boolean modal, boolean record, boolean block)
+  {
+    showDialogAsync(view, record);
+  }
+
+  /** Hides the view's dialog. */
+  public void hideDialog(ViewDescriptor view)
+  {
+    openDialogs.remove(view.getTag());
+    window.getDesktop().hideDialog(view.getTag());
+    view.onHide();
+  }
+
+  /** Takes the view out of the desktop and disposes it. */
+  public void killView(ViewDescriptor view)
+  {
+    releaseView(view);
   }
 
   /** Drops the view from the manager, without disposing it (its dialog or container was closed by the host). */
@@ -88,8 +223,41 @@ public class ViewManager
    */
   public QuestionView.Answer showQuestionDialog(QuestionView.Type type, String title, String question)
   {
-    QuestionView view = new QuestionView(type, title, question);
-    views.put(view.getTag(), view);
+    return ask(new QuestionView(type, title, question)).getAnswer();
+  }
+
+  /** Asks the entry's text, titled with its label. */
+  public QuestionView.Answer showQuestionDialog(QuestionView.Type type, ViewEntry entry)
+  {
+    return showQuestionDialog(type, entry.getLabel(), entry.getContent());
+  }
+
+  /** Asks the question; the pair holds the answer and whether the user chose not to be asked again (never). */
+  public Pair<QuestionView.Answer, Boolean> showQuestionOptionDialog(QuestionView.Type type, String title, String question)
+  {
+    return new Pair<QuestionView.Answer, Boolean>(showQuestionDialog(type, title, question), Boolean.FALSE);
+  }
+
+  /** Shows the entry's text with an OK button. */
+  public void showMessageDialog(ViewEntry entry)
+  {
+    showQuestionDialog(QuestionView.Type.OK, entry);
+  }
+
+  /**
+   * Asks for a text, showing the entry's text above the field.
+   *
+   * @return the text entered, or null when the dialog was cancelled
+   */
+  public String showRequestDialog(ViewEntry entry, String defaultString, boolean multiLine, boolean password)
+  {
+    QuestionView view = ask(new QuestionView(QuestionView.Type.OK_CANCEL, entry.getLabel(), entry.getContent(), defaultString));
+    return view.getAnswer() == QuestionView.Answer.OK ? view.getRequestText() : null;
+  }
+
+  private QuestionView ask(QuestionView view)
+  {
+    register(view);
     try
     {
       window.getDesktop().showDialog(view.getTag());
@@ -99,7 +267,7 @@ public class ViewManager
       window.getDesktop().hideDialog(view.getTag());
       views.remove(view.getTag());
     }
-    return view.getAnswer();
+    return view;
   }
 
   /** Called when the dialog showing the view was closed by the user. */

@@ -50,7 +50,7 @@ public class GraphicsWindowManager extends AbstractGraphicsWindowManager
 
   protected Model getModel()
   {
-    return desktop.getModel();
+    return desktop.getEMFModel();
   }
 
   /** Whether the feature is the one selected in the desktop's model tree. */

@@ -2,6 +2,7 @@ package com.zentaria.guimph;
 
 import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
+import com.zentaria.gui.WindowType;
 import com.zentaria.gui.desktop.IDesktop;
 import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.actions.MphAction;
@@ -20,16 +21,29 @@ import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.logger.FlLogger;
 import com.zentaria.widgets.CsFileChooser;
+import com.zentaria.widgets.ICsModelContext;
 import com.zentaria.widgets.IWindow;
 import com.zentaria.widgets.WidgetFactory;
 import com.zentaria.widgets.actions.CsAction;
+import com.zentaria.widgets.actions.CsActionInfo;
+import com.zentaria.widgets.events.CsModelContextEvent;
+import com.zentaria.widgets.events.ICsModelContextListener;
+import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.tk.interfaces.ITkNativeWindow;
 
 import org.eclipse.emf.common.command.BasicCommandStack;
+import org.eclipse.emf.common.command.CommandStack;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A desktop window that works on one model: its GUI model, GUI events, selections, model tree and
@@ -44,6 +58,15 @@ public class MphDesktopWindow extends DesktopWindow
   public static final String[] POST_TOOLBARS = { "posttools1D", "posttools2D", "posttools3D" };
 
   private Model model;
+  /** The model of the db layer that the window works on (an application builder's model), or null. */
+  private com.zentaria.model.dbimodel.Model dbModel;
+  private final ModelContext modelContext = new ModelContext();
+  private final List<String> delayedActions = new ArrayList<String>();
+  private final Map<WindowType, MphDesktopWindow> secondaryWindows = new EnumMap<WindowType, MphDesktopWindow>(WindowType.class);
+  private MphDesktopWindow primaryDesktop;
+  private WindowType windowType = WindowType.MAIN;
+  private String mainAxisTargetAxis = "main";
+  private boolean inProgress;
   private final GuiEventManager guiEventManager = new GuiEventManager(this);
   private final GuiModel guiModel = new GuiModel(guiEventManager);
   private final SelectionManager selectionManager = new SelectionManager(guiModel);
@@ -88,16 +111,158 @@ public class MphDesktopWindow extends DesktopWindow
     }
   }
 
-  public Model getModel()
+  /** The model of the older EMF layer that the window works on (its model tree, graphics and results). */
+  public Model getEMFModel()
   {
     return model;
   }
 
-  public void setModel(Model model)
+  public void setEMFModel(Model model)
   {
     this.model = model;
     if (model != null)
       model.setRenderEventManager(getRenderingDataEventManager());
+  }
+
+  /** The window's model of the db layer, or null when the window works on an EMF model only. */
+  public com.zentaria.model.dbimodel.Model getModel()
+  {
+    return dbModel;
+  }
+
+  public void setModel(com.zentaria.model.dbimodel.Model model)
+  {
+    this.dbModel = model;
+  }
+
+  /** The object the window's actions act on (the selected node, or an editor's object). */
+  public ICsModelContext getModelContext()
+  {
+    return modelContext;
+  }
+
+  /** The undo stack of the window's model edits. */
+  public CommandStack getCommandStack()
+  {
+    return editingDomain.getCommandStack();
+  }
+
+  public WindowType getWindowType()
+  {
+    return windowType;
+  }
+
+  /** Whether the window opened beside a main window (the application builder's, for example). */
+  public boolean isSecondaryWindow()
+  {
+    return primaryDesktop != null;
+  }
+
+  /** The main window of the model: the window itself, or the window it opened beside. */
+  public MphDesktopWindow getPrimaryDesktop()
+  {
+    return primaryDesktop != null ? primaryDesktop : this;
+  }
+
+  /** The window of the type opened beside this main window, or null. */
+  public MphDesktopWindow getSecondaryWindow(WindowType type)
+  {
+    return getPrimaryDesktop().secondaryWindows.get(type);
+  }
+
+  /** Registers the window as this main window's secondary window of its type. */
+  public void addSecondaryWindow(MphDesktopWindow window, WindowType type)
+  {
+    window.primaryDesktop = getPrimaryDesktop();
+    window.windowType = type;
+    getPrimaryDesktop().secondaryWindows.put(type, window);
+  }
+
+  /**
+   * Opens the secondary window of the type, or activates it when it is open, and tells the
+   * listener; a type no part opens a window for is ignored.
+   */
+  public void openSecondaryWindow(WindowType type, WindowOpenListener listener)
+  {
+    MphDesktopWindow window = getSecondaryWindow(type);
+    if (window != null)
+    {
+      window.activate();
+      if (listener != null)
+        listener.windowOpened(window);
+    }
+  }
+
+  /** Makes the window the application's active one. */
+  public void activate()
+  {
+    CsApplication.getInstance().setActiveDesktop(this);
+  }
+
+  /** The target axis of the window's main graphics. */
+  public String getMainAxisTargetAxis()
+  {
+    return mainAxisTargetAxis;
+  }
+
+  /** Whether an action of the window runs. */
+  public boolean isInProgress()
+  {
+    return inProgress;
+  }
+
+  public void setInProgress(boolean inProgress)
+  {
+    this.inProgress = inProgress;
+  }
+
+  /** Whether the window waits for its server connection to come back while busy; never in the desktop. */
+  public boolean isReconnectingWhileBusy()
+  {
+    return false;
+  }
+
+  /** Returns at once: the desktop holds no connection that could be lost. */
+  public void waitUntilReconnectionIsDone()
+  {
+  }
+
+  /** Runs the action once a reconnection is done; with none going on, at once. */
+  public void registerPostReconnectWhileBusyAction(Runnable action)
+  {
+    if (!isReconnectingWhileBusy())
+      action.run();
+  }
+
+  public void unRegisterPostReconnectWhileBusyAction(Runnable action)
+  {
+  }
+
+  /** Runs the action of the tag when the window's running action is done. */
+  public void registerDelayedAction(String actionTag)
+  {
+    delayedActions.add(actionTag);
+  }
+
+  /** Runs the actions registered to run later. */
+  public void executeDelayedActions()
+  {
+    List<String> tags = new ArrayList<String>(delayedActions);
+    delayedActions.clear();
+    for (String tag : tags)
+      getActionManager().getAction(new CsActionInfo(tag)).triggerAction();
+  }
+
+  /** Writes the message to the window's messages. */
+  public void appendMessage(String message)
+  {
+    appendLogMessage(message);
+  }
+
+  /** The application the window belongs to. */
+  public CsApplication getApplication()
+  {
+    return CsApplication.getInstance();
   }
 
   public GuiModel getGuiModel()
@@ -253,6 +418,107 @@ public class MphDesktopWindow extends DesktopWindow
   public void postShowInit()
   {
     makeViewCurrent(ModelTreeView.ID);
+  }
+
+  /**
+   * The model context of a desktop window: the object its actions act on, the selection, and the
+   * model tree's selection; listeners are told when the context changes.
+   */
+  private static class ModelContext implements ICsModelContext
+  {
+    private Object context;
+    private List<Object> selection = new ArrayList<Object>();
+    private List<Object> treeSelection = new ArrayList<Object>();
+    private final List<ICsModelContextListener> listeners = new ArrayList<ICsModelContextListener>();
+
+    public Object getContext()
+    {
+      return context;
+    }
+
+    public List<Object> getSelection()
+    {
+      return selection;
+    }
+
+    public Object getTreeContext()
+    {
+      return treeSelection.isEmpty() ? null : treeSelection.get(0);
+    }
+
+    public List<Object> getTreeSelection()
+    {
+      return treeSelection;
+    }
+
+    public Map<String, Object> getTreeSelectionMap()
+    {
+      Map<String, Object> map = new LinkedHashMap<String, Object>();
+      for (Object o : treeSelection)
+        map.put(String.valueOf(o), o);
+      return map;
+    }
+
+    public void setContext(Object context)
+    {
+      setContext(context == null ? new ArrayList<Object>() : new ArrayList<Object>(Collections.singletonList(context)));
+    }
+
+    public void setContext(List<Object> contexts)
+    {
+      this.selection = new ArrayList<Object>(contexts);
+      this.treeSelection = new ArrayList<Object>(contexts);
+      this.context = contexts.isEmpty() ? null : contexts.get(0);
+      CsModelContextEvent event = new CsModelContextEvent(selection);
+      for (ICsModelContextListener l : new ArrayList<ICsModelContextListener>(listeners))
+        l.modelContextChanged(event);
+    }
+
+    public void setContextAndSetFocus(Object context)
+    {
+      setContext(context);
+    }
+
+    /** Sets the context without telling the listeners (a dialog's object, for its actions). */
+    public void setPassiveContext(Object context)
+    {
+      this.context = context;
+    }
+
+    public boolean canSetContext(Object context)
+    {
+      return true;
+    }
+
+    public void setTreeSelection(List<Object> selection)
+    {
+      this.treeSelection = new ArrayList<Object>(selection);
+    }
+
+    public CsMenuManager createAndEnsureThatActionManagerCanGetContextMenuActions()
+    {
+      return new CsMenuManager();
+    }
+
+    public CsMenuManager createContextMenuForCurrentSelection()
+    {
+      return new CsMenuManager();
+    }
+
+    public void addContextListener(ICsModelContextListener listener)
+    {
+      listeners.add(listener);
+    }
+
+    public void removeContextListener(ICsModelContextListener listener)
+    {
+      listeners.remove(listener);
+    }
+
+    public String getDocMarker()
+    {
+      return null;
+    }
   }
 
   /** Sends the geometry file to the host application through the desktop. */

@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.compileruntime;
 
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.util.AboutAction;
 import com.zentaria.guiapplication.view.ApplicationAboutView;
 import com.zentaria.guimph.views.PreferenceRuntimeView;
@@ -25,7 +25,7 @@ public class RuntimeAboutView extends ApplicationAboutView {
 		// the view takes the application icon, or the default when none is set.
 		prefButton.addTriggerListener(new ICsTriggerListener() {
 			public void triggerActivated(CsTriggerEvent event) {
-				ViewHandle view = new PreferenceRuntimeView(RuntimeAboutView.this.getDesktop());
+				ViewDescriptor view = new PreferenceRuntimeView(RuntimeAboutView.this.getDesktop());
 				view.setIcon(RuntimeAboutView.this.info.getIconOrDefault());
 				RuntimeAboutView.this.getDesktop().getViewManager().showDialogAsync(view);
 			}

@@ -25,8 +25,8 @@ import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.propwidgets.BindableWidget;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.BindingTarget;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsAction;
@@ -91,12 +91,12 @@ public class ApplicationModelAction extends MphContextAction {
       if (bindingNeeded != 0) {
          EventManagerWrapper eventManager = new EventManagerWrapper(this.getModel());
          // The widget's tag is the property name, so updates are looked up by it
-         this.dataBinding = new PropContainerDataBinding(new BindableWidget() {
-            public boolean isBindingActive() {
+         this.dataBinding = new PropContainerDataBinding(new BindingTarget() {
+            public boolean isActive() {
                return true;
             }
 
-            public void updateFromProperty() {
+            public void update() {
                if (isToggle) {
                   ApplicationModelAction.this.setSelected(BooleanProp.OnOff.ON.toString().equals(ApplicationModelAction.this.getModel().modelData().getString(this.getTag())), true);
                }
@@ -160,7 +160,7 @@ public class ApplicationModelAction extends MphContextAction {
             }
          });
          ((IApplicationProperty)property).addDataBinding(eventManager, this.dataBinding);
-         // Applies visibility and enabled state immediately; updateFromProperty runs only on later
+         // Applies visibility and enabled state immediately; update runs only on later
          // property changes.
          this.setVisible(property.getAnnotations().isVisible());
          this.setEnabled(!property.getAnnotations().isDisabled());
@@ -276,9 +276,9 @@ public class ApplicationModelAction extends MphContextAction {
    }
 
    public static class CommandHandler extends ApplicationCommandHandler {
-      private final PropertyHolder propWidgets;
+      private final IPropertyContext propWidgets;
 
-      public CommandHandler(PropertyHolder propertyHolder, MphDesktopWindow desktop) {
+      public CommandHandler(IPropertyContext propertyHolder, MphDesktopWindow desktop) {
          super(desktop);
          this.propWidgets = propertyHolder;
       }

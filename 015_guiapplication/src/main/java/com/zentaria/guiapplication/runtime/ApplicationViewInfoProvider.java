@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.runtime;
 
 import com.zentaria.application.operations.FormOperation;
 import com.zentaria.gui.views.FeatureViewInfo;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guiapplication.util.ApplicationViewUtil;
 import com.zentaria.guiapplication.view.ApplicationSettingsWindowView;
@@ -33,7 +33,7 @@ public class ApplicationViewInfoProvider implements IViewInfoProvider {
 		return null;
 	}
 
-	public ViewHandle getViewInfo(ContextInfo contextInfo, FeatureViewID viewID, String tag,
+	public ViewDescriptor getViewInfo(ContextInfo contextInfo, FeatureViewID viewID, String tag,
 			String name, FeatureGroup[] args) {
 		switch (viewID) {
 			case APPLICATION_MODEL:
@@ -61,7 +61,7 @@ public class ApplicationViewInfoProvider implements IViewInfoProvider {
 							feat = method;
 						}
 						if (feat != null) {
-							ViewHandle viewHandle = new ApplicationWindowView(tag, feat);
+							ViewDescriptor viewHandle = new ApplicationWindowView(tag, feat);
 							viewHandle.setProperties(
 									ApplicationViewUtil.getViewProperties(contextInfo.getContext()));
 							return viewHandle;

@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.runtime;
 
-import com.zentaria.gui.DesktopAction;
+import com.zentaria.guimph.actions.DesktopAction;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.propwidgets.PropWidget;

@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.util;
 
 import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.MphDesktopWindow;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.renderer.server.mouse.MouseBehaviorData;
 import com.zentaria.guiapplication.view.ProbeAxisController.ProbeHandler;
 
@@ -18,7 +18,7 @@ public abstract class AbstractAxisMouseAction extends com.zentaria.guimph.util.M
         return window.getGraphicsWindowManager().getWindowWithTargetAxis(getAxisTag()).getMainAxisView(getAxisTag());
     }
 
-    protected abstract void setupWidget(PropertyHolder widget);
+    protected abstract void setupWidget(IPropertyContext widget);
 
     protected String axisTag;
 

@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.gui.ActionEnabler;
+import com.zentaria.gui.ActionController;
 import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.WindowType;
@@ -418,7 +418,7 @@ public class ApplicationActionContributor
     // Menu-tab actions are enabled only when the current context is one of the menu container
     // types.
     return new ApplicationAction(menuActionTags.actionTag(operation), OperationManager.create(OperationType.APPLICATION, operation.id()), operation.descr(), operation, features, CsAction.ActionSize.MEDIUM) {
-      protected ActionEnabler<? extends FeatureCreateAction> createMenuTypeView(IOperation op) {
+      protected ActionController<? extends FeatureCreateAction> createMenuTypeView(IOperation op) {
         return new ApplicationAction.ContextEnablingAction(this, AppBuilderRibbonLayout.menuContainerIDs);
       }
     };
@@ -440,7 +440,7 @@ public class ApplicationActionContributor
     FeatureCreateAction.ContextProvider features = ApplicationAction.createContextProvider(operation);
     
     return new ApplicationAction(windowActionTags.actionTag(operation), OperationManager.create(OperationType.APPLICATION, operation.id()), operation.descr(), operation, features, as) {
-      protected ActionEnabler<ApplicationAction> createMenuTypeView(IOperation op) {
+      protected ActionController<ApplicationAction> createMenuTypeView(IOperation op) {
         return new ApplicationAction.ContextEnablingAction(this, AppBuilderRibbonLayout.windowContainerIDs);
       }
     };
@@ -453,7 +453,7 @@ public class ApplicationActionContributor
     // Root-tab actions made here are enabled only inside a ribbon tab context. The ribbon section
     // action relies on this.
     return new ApplicationAction(rootActionTags.actionTag(operation), OperationManager.create(OperationType.APPLICATION, operation.id()), operation.descr(), operation, features, as) {
-      protected ActionEnabler<ApplicationAction> createMenuTypeView(IOperation op) {
+      protected ActionController<ApplicationAction> createMenuTypeView(IOperation op) {
         return new ApplicationAction.ContextEnablingAction(this, AppOperationID.RIBBON_TAB);
       }
     };
@@ -470,7 +470,7 @@ public class ApplicationActionContributor
     
     // Add-in definition actions are small and are enabled only under an add-in definition.
     return new ApplicationAction(addinActionTags.actionTag(operation), OperationManager.create(OperationType.APPLICATION, operation.id()), operation.descr(), operation, features, CsAction.ActionSize.SMALL) {
-      protected ActionEnabler<? extends FeatureCreateAction> createMenuTypeView(IOperation op) {
+      protected ActionController<? extends FeatureCreateAction> createMenuTypeView(IOperation op) {
         return new ApplicationAction.ContextEnablingAction(this, AppOperationID.ADDIN_DEFINITION);
       }
     };
@@ -496,7 +496,7 @@ public class ApplicationActionContributor
     };
     return new ApplicationAction(windowActionTags.actionTag(operation), OperationManager.create(OperationType.APPLICATION, operation.id()), operation.descr(), operation, features, as)
     {
-      protected ActionEnabler<ApplicationAction> createMenuTypeView(IOperation op) {
+      protected ActionController<ApplicationAction> createMenuTypeView(IOperation op) {
         // Main menu and main toolbar need menutype "main_menu", while file menu and ribbon tab
         // need "ribbon". Any other operation passes an empty string.
         String menuType = "";

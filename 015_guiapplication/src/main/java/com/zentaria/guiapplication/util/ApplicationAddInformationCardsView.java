@@ -12,7 +12,7 @@ import com.zentaria.model.util.LocalModel;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.nativeutil.properties.InvalidPropertyValueException;
 import com.zentaria.nativeutil.properties.PropertyCheck;
-import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.CsColor;
@@ -59,7 +59,7 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 		super("application_add_information_card_view", "Information_cards", CsButtonPanel.OkCancelType.OK_CANCEL);
 	}
 
-	protected void fillPanel(PropPanelLayout defaultpanel) {
+	protected void fillPanel(PropGridPanel defaultpanel) {
 		defaultpanel.setGrowColumns(new int[] {1});
 		defaultpanel.setBackground(CsColor.WHITE);
 

@@ -6,7 +6,7 @@ import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.views.ApplyAction;
 import com.zentaria.gui.views.DialogViewInfo;
 import com.zentaria.gui.views.DiscardAction;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.ModelCommand;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -16,7 +16,7 @@ import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.LocalModel;
 import com.zentaria.model.util.ModelInternalUtil;
-import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.propwidgets.PropTableAction;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.CsColor;
@@ -57,7 +57,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         super(ID, DESC, CsButtonPanel.OkCancelType.OK_CANCEL);
     }
 
-    protected void fillPanel(PropPanelLayout panelLayout) {
+    protected void fillPanel(PropGridPanel panelLayout) {
         panelLayout.setGrowColumns(new int[] { 1 });
         panelLayout.setBackground(CsColor.WHITE);
 
@@ -239,7 +239,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
      */
     private void updateToolbar(Set<String> actions)
     {
-        ViewHandle settingsView = getDesktop().getViewManager().getView(getDesktop().getViewManager().getCurrentView("settings"));
+        ViewDescriptor settingsView = getDesktop().getViewManager().getView(getDesktop().getViewManager().getCurrentView("settings"));
 
         CsAction upAction = settingsView.getToolBar("toolbar_names_toolbar").getActions().getAction(PropTableAction.Type.MOVE_UP.getId());
         CsAction downAction = settingsView.getToolBar("toolbar_names_toolbar").getActions().getAction(PropTableAction.Type.MOVE_DOWN.getId());

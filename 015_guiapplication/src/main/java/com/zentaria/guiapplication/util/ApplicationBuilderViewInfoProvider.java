@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.util;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.viewfactory.ViewFactory;
 import com.zentaria.gui.views.FeatureViewInfo;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guiapplication.view.ApplicationLivePreviewViewInfo;
 import com.zentaria.guiapplication.view.EmptyApplicationView;
@@ -23,7 +23,7 @@ public class ApplicationBuilderViewInfoProvider implements ViewFactory, IViewInf
 	  }
 
 	  @Override
-	 public ViewHandle getViewInfo(ContextInfo ctxinfo, FeatureViewID viewID, String propTag, String componentCodeName, FeatureGroup[] featureGroups) {		 
+	 public ViewDescriptor getViewInfo(ContextInfo ctxinfo, FeatureViewID viewID, String propTag, String componentCodeName, FeatureGroup[] featureGroups) {		 
 		  // Only MODELWIZARDPANE is handled; every other view ID falls through to null.
 		  switch (viewID) {
 		  case MODELWIZARDPANE: {
@@ -61,7 +61,7 @@ public class ApplicationBuilderViewInfoProvider implements ViewFactory, IViewInf
 	 }
 
 	 @Override
-	 public ViewHandle createView(String viewID, DesktopWindow window) {
+	 public ViewDescriptor createView(String viewID, DesktopWindow window) {
 	     if ("application_live_preview".equals(viewID)) {
 	         return new ApplicationLivePreviewViewInfo();
 	     }

@@ -9,7 +9,7 @@ import com.zentaria.application.util.DialogTitles;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.OptionalViewFactory;
 import com.zentaria.gui.ViewManager;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.view.ApplicationDialogViewInfo;
 import com.zentaria.guiapplication.view.ApplicationWindowView;
 import com.zentaria.guiapplication.view.FormInstanceDialogView;
@@ -32,7 +32,7 @@ import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.model.util.saveload.IAddinDefinitionOperation;
 import com.zentaria.nativeutil.ToolbarPosition;
 import com.zentaria.nativeutil.properties.IEntityProperties;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.classes.FileManagerUtil;
 import com.zentaria.util.classes.Pair;
 import com.zentaria.util.exceptions.FlException;
@@ -53,7 +53,7 @@ public class ApplicationViewUtil {
 	 * Returns null for objects that are neither a form, an application feature nor a model entity.
 	 * A form uses its owning application feature but keeps its own annotation.
 	 */
-	public static PropertyHolder getViewProperties(Object it) {
+	public static IPropertyContext getViewProperties(Object it) {
 		AppFeature appFeature = null;
 		IEntityProperties defaultAnnotation = null;
 		if (it instanceof FormFeature) {
@@ -81,12 +81,12 @@ public class ApplicationViewUtil {
 		return new PropertyWidgetCache(editableProps, defaultAnnotation);
 	}
 
-	public static void dispatchCommand(PropertyHolder editableProps, MphDesktopWindow zentariaWindow,
+	public static void dispatchCommand(IPropertyContext editableProps, MphDesktopWindow zentariaWindow,
 			AppBuilderFeature builderFeature, Model model, CommandType commandType) {
 		dispatchCommandWithOptions(editableProps, zentariaWindow, builderFeature, model, commandType, true, false);
 	}
 
-	public static void dispatchCommandWithOptions(PropertyHolder editableProps, MphDesktopWindow zentariaWindow,
+	public static void dispatchCommandWithOptions(IPropertyContext editableProps, MphDesktopWindow zentariaWindow,
 			AppBuilderFeature builderFeature, Model model, CommandType commandType, boolean waitForReconnect, boolean fakeModal) {
 		// Only form features are handled; any other builder feature is ignored without an error.
 		if (!AppOperationID.FORM.isOfType(builderFeature)) {
@@ -109,7 +109,7 @@ public class ApplicationViewUtil {
 		else if (commandType == CommandType.SHOW) {
 			if (WindowLayoutUtil.hasDesktop(model)) {
 				String viewTag = ApplicationWindowView.getViewTag(builderFeature, "window_");
-				ViewHandle view = viewManager.getView(viewTag);
+				ViewDescriptor view = viewManager.getView(viewTag);
 				if (view == null) {
 					view = new ApplicationWindowView(viewTag, builderFeature);
 				}
@@ -121,7 +121,7 @@ public class ApplicationViewUtil {
 				// killed and rebuilt so it picks up the new form.
 				PropFeature singleWindow = PropFeatureUtil.getChildOfType((PropFeatureList) model.appBuilderFeature(), new IOperationID[] { AppOperationID.SINGLE_WINDOW } );
 				String viewTag = ApplicationWindowView.getViewTag(singleWindow, "window_");
-				ViewHandle view = viewManager.getView(viewTag);
+				ViewDescriptor view = viewManager.getView(viewTag);
 				singleWindow.set("window", builderFeature.tag());
 				if (view != null) {
 					viewManager.killViewImmediately(view);
@@ -135,7 +135,7 @@ public class ApplicationViewUtil {
 		}
 	}
 
-	public static void showFormInstanceDialog(PropertyHolder editableProps, MphDesktopWindow zentariaWindow, FormFeature formInstanceFeature, Model model, boolean waitForReconnect) {
+	public static void showFormInstanceDialog(IPropertyContext editableProps, MphDesktopWindow zentariaWindow, FormFeature formInstanceFeature, Model model, boolean waitForReconnect) {
 		if (waitForReconnect) {
 			zentariaWindow.waitUntilReconnectionIsDone();
 		}
@@ -153,7 +153,7 @@ public class ApplicationViewUtil {
 	 * Any dialog already open under the same tag is disposed first, so only one dialog per tag is
 	 * shown and the new properties take effect.
 	 */
-	private static void showDialog(PropertyHolder editableProps, MphDesktopWindow zentariaWindow, PropFeature builderFeature, ApplicationDialogViewInfo dialogInfo, Model model, String dialogType, AppFeature appFeature) {
+	private static void showDialog(IPropertyContext editableProps, MphDesktopWindow zentariaWindow, PropFeature builderFeature, ApplicationDialogViewInfo dialogInfo, Model model, String dialogType, AppFeature appFeature) {
 		ViewManager viewManager = zentariaWindow.getViewManager();
 		if (viewManager.getView(dialogInfo.getTag()) != null) {
 			viewManager.disposeDialogImmediately(viewManager.getView(dialogInfo.getTag()));
@@ -187,7 +187,7 @@ public class ApplicationViewUtil {
 		zentariaWindow.waitUntilReconnectionIsDone();
 
 		ViewManager viewManager = zentariaWindow.getViewManager();
-		ViewHandle dialogView = viewManager.getView(ApplicationWindowView.getViewTag(formInstance, "dialog_"));
+		ViewDescriptor dialogView = viewManager.getView(ApplicationWindowView.getViewTag(formInstance, "dialog_"));
 		if (dialogView != null) {
 			viewManager.hideDialogImmediately(dialogView);
 		}

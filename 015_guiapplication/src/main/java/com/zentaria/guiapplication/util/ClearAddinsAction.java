@@ -1,7 +1,7 @@
 package com.zentaria.guiapplication.util;
 
 import com.zentaria.design.util.PropFeatureUtil;
-import com.zentaria.gui.DesktopAction;
+import com.zentaria.guimph.actions.DesktopAction;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeatureList;

@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.gui.GuiAction;
+import com.zentaria.guimph.actions.GuiAction;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.util.classes.UndoType;

@@ -23,7 +23,7 @@ import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
 import com.zentaria.nativeutil.properties.OptionList;
 import com.zentaria.nativeutil.properties.StringProp;
-import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.util.methods.CsColor;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.FlStringUtil;
@@ -211,10 +211,10 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
         com.zentaria.guimph.prop.DesktopPropertyWidgetModel objProp = new com.zentaria.guimph.prop.DesktopPropertyWidgetModel(extraGroup);
         objProp.setDesktopWindow((MphDesktopWindow) this.getDesktop());
         
-        PropPanelLayout extraModelpanel = null;
+        PropGridPanel extraModelpanel = null;
 
         if (extraProps != null) {
-          extraModelpanel = new PropPanelLayout("extra_panel");
+          extraModelpanel = new PropGridPanel("extra_panel");
           extraModelpanel.setMargin(0);
           // Fixed size, so switching the extra group's options does not resize the dialog.
           extraModelpanel.setPanelSize(310, 110);
@@ -363,7 +363,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
       }
 
       // The property container.
-      com.zentaria.propwidgets.PropertyWidgetModel props = new com.zentaria.propwidgets.PropertyWidgetModel(grp);
+      com.zentaria.propwidgets.PropertyContext props = new com.zentaria.propwidgets.PropertyContext(grp);
       setProperties(props);
     }
 
@@ -371,7 +371,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
     super.preInit();
   }
 
-  protected void fillPanel(PropPanelLayout panel) {
+  protected void fillPanel(PropGridPanel panel) {
     // The grid panel contents.
     CsGridPanel grid = null;
 
@@ -381,7 +381,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
     } else {
       PropertyGroup grp = this.getProperties().getRoot();
 
-      PropPanelLayout argumentpanel = new PropPanelLayout("argumentpanel", null);
+      PropGridPanel argumentpanel = new PropGridPanel("argumentpanel", null);
       argumentpanel.setMargin(1);
 
       // Add to grid layout for control.
@@ -503,57 +503,57 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
       case VALUE: {
         // Properties are looked up by the argument's type name. The boolean variants use the
         // "boolarray" and "boolmatrix" names set up in preInit.
-        com.zentaria.propwidgets.WidgetProp dataTypeProp = this.getProperties().getWidgetProp(argument.getType().name());
+        com.zentaria.propwidgets.IPropertyWrapper dataTypeProp = this.getProperties().getProperty(argument.getType().name());
         argument.set(dataTypeProp.getString());
       } break;
 
       case CHOICE_LIST: {
-        com.zentaria.propwidgets.WidgetProp dataTypeProp;
+        com.zentaria.propwidgets.IPropertyWrapper dataTypeProp;
         if (argument.isBoolean()) {
-          dataTypeProp = this.getProperties().getWidgetProp("boolmatrix");
+          dataTypeProp = this.getProperties().getProperty("boolmatrix");
         } else {
-          dataTypeProp = this.getProperties().getWidgetProp(argument.getType().name());
+          dataTypeProp = this.getProperties().getProperty(argument.getType().name());
         }
         argument.set(dataTypeProp.getStringMatrix());
       } break;
 
       case ARRAY: {
-        com.zentaria.propwidgets.WidgetProp dataTypeProp;
+        com.zentaria.propwidgets.IPropertyWrapper dataTypeProp;
         if (argument.isBoolean()) {
-          dataTypeProp = this.getProperties().getWidgetProp("boolarray");
+          dataTypeProp = this.getProperties().getProperty("boolarray");
         } else {
-          dataTypeProp = this.getProperties().getWidgetProp(argument.getType().name());
+          dataTypeProp = this.getProperties().getProperty(argument.getType().name());
         }
         argument.set(dataTypeProp.getStringArray());
       } break;
 
       case MATRIX: {
-        com.zentaria.propwidgets.WidgetProp dataTypeProp;
+        com.zentaria.propwidgets.IPropertyWrapper dataTypeProp;
         if (argument.isBoolean()) {
-          dataTypeProp = this.getProperties().getWidgetProp("boolmatrix");
+          dataTypeProp = this.getProperties().getProperty("boolmatrix");
         } else {
-          dataTypeProp = this.getProperties().getWidgetProp(argument.getType().name());
+          dataTypeProp = this.getProperties().getProperty(argument.getType().name());
         }
         argument.set(dataTypeProp.getStringMatrix());
       } break;
 
       case LIST:
       case RESULTS_TABLE: {
-        com.zentaria.propwidgets.WidgetProp listProp = this.getProperties().getWidgetProp("list");
+        com.zentaria.propwidgets.IPropertyWrapper listProp = this.getProperties().getProperty("list");
         argument.set(listProp.getString());
       } break;
 
       case FILE: {
-        String scheme = this.getProperties().getWidgetProp("scheme").getString();
+        String scheme = this.getProperties().getProperty("scheme").getString();
         String value;
         // The scheme choice decides which widget supplies the value: an embedded list, an upload
         // list or a free filename.
         if ("embedded:///".equals(scheme)) {
-          value = this.getProperties().getWidgetProp("embeddedlist").getString().trim();
+          value = this.getProperties().getProperty("embeddedlist").getString().trim();
         } else if ("upload:///".equals(scheme)) {
-          value = this.getProperties().getWidgetProp("uploadlist").getString().trim();
+          value = this.getProperties().getProperty("uploadlist").getString().trim();
         } else {
-          value = this.getProperties().getWidgetProp("filename").getString().trim();
+          value = this.getProperties().getProperty("filename").getString().trim();
         }
         int indx = value.indexOf(":///");
         // Values stored as they are: the "none" scheme, empty input, or text that already contains

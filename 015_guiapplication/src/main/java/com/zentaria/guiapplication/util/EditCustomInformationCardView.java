@@ -50,7 +50,7 @@ public class EditCustomInformationCardView extends LocalModelDialogViewInfo impl
 
     // The view registers itself as an apply operation so apply() writes the edited values back
     // into the caller's array.
-    EditCustomInformationCardView view = new EditCustomInformationCardView(CsButtonPanel.OkCancelType.b);
+    EditCustomInformationCardView view = new EditCustomInformationCardView(CsButtonPanel.OkCancelType.OK_DISCARD);
     view.setInformation(information);
     view.addApplyOperation(view);
 

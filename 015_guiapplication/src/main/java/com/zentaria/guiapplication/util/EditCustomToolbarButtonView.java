@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.util;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.views.ApplyAction;
 import com.zentaria.gui.views.DiscardAction;
-import com.zentaria.gui.views.ViewAction;
+import com.zentaria.gui.views.PostCloseOperation;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.design.edit.operations.IGuiDesignOperation;
@@ -52,7 +52,7 @@ public class EditCustomToolbarButtonView extends LocalModelDialogViewInfo {
                           LocalModel lModel,
                           ApplyAction applyAction,
                           DiscardAction ignoreApplyAction,
-                          ViewAction viewAction,
+                          PostCloseOperation viewAction,
                           Callback confirmationCallback,
                           DesktopWindow win,
                           boolean forceChoice,
@@ -71,7 +71,7 @@ public class EditCustomToolbarButtonView extends LocalModelDialogViewInfo {
 
   public EditCustomToolbarButtonView(DiscardAction ignoreApply) {
     // With a discard action the button panel uses type b, otherwise type a.
-    super(ID, DESC, ignoreApply != null ? CsButtonPanel.OkCancelType.b : CsButtonPanel.OkCancelType.a);
+    super(ID, DESC, ignoreApply != null ? CsButtonPanel.OkCancelType.OK_DISCARD : CsButtonPanel.OkCancelType.OK_CANCEL);
   }
 
   @Override

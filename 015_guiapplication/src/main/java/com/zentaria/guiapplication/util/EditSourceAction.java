@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.util;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.WindowType;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.view.FormInstanceFeatureView;
 import com.zentaria.guimph.events.GuiEvent;
 import com.zentaria.guimph.events.IGuiEventListener;
@@ -151,7 +151,7 @@ public class EditSourceAction
     ViewManager vm = getMphDesktop().getViewManager();
     String id = vm.getCurrentView("settings");
     if (vm.hasView(id)) {
-      ViewHandle view = vm.getView(id);
+      ViewDescriptor view = vm.getView(id);
       // Form instance feature views are left untouched even though the selection state and the
       // listener have already been updated.
       if(view instanceof FormInstanceFeatureView) return;
@@ -179,7 +179,7 @@ public class EditSourceAction
       // it comes from this desktop's current settings view.
       if (viewTag.equals(id) && getMphDesktop().getTag().equals(desktopTag)) {
         Object context = getMphDesktop().getModelContext().getContext();                
-        ViewHandle view = viewManager.getView(viewTag);
+        ViewDescriptor view = viewManager.getView(viewTag);
         ModelEntity entity = resolveEntity(view, context);
         if (entity != null) {
           // A set drops duplicates, so checking an attribute that is already accessible does not
@@ -215,7 +215,7 @@ public class EditSourceAction
     }
   }
   
-  private ModelEntity resolveEntity(ViewHandle view, Object context) {
+  private ModelEntity resolveEntity(ViewDescriptor view, Object context) {
     // An entity in the context takes priority. The view's context target is used only when the
     // context is not an entity.
     if (context instanceof ModelEntity) return (ModelEntity) context;

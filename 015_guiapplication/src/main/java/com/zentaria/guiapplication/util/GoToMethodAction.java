@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.guimph.DesktopOpenListener;
+import com.zentaria.guimph.WindowOpenListener;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.actions.MphContextAction;
 import com.zentaria.guimph.views.IEditorDesktop;
@@ -111,9 +111,9 @@ public class GoToMethodAction extends MphContextAction implements AttachableActi
       OpenEditorDesktopAction action = (OpenEditorDesktopAction)getMphDesktop().getPrimaryDesktop().
           getActionManager().getAction(new CsActionInfo(OpenEditorDesktopAction.Type.APPLICATION.getEditorTag()));
       // The editor is opened from the listener, after the application editor desktop has opened.
-      action.setOpenListener(new DesktopOpenListener()
+      action.setOpenListener(new WindowOpenListener()
       {
-        public void opened(MphDesktopWindow activeDesktop)
+        public void windowOpened(MphDesktopWindow activeDesktop)
         {
           ((IEditorDesktop)activeDesktop).openEditor(target, IEditorDesktop.EditorType.METHOD);
         }

@@ -6,7 +6,7 @@ import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.views.ApplyAction;
 import com.zentaria.gui.views.DialogViewInfo;
 import com.zentaria.gui.views.DiscardAction;
-import com.zentaria.gui.views.PostCloseAction;
+import com.zentaria.gui.views.PostCloseOperation;
 import com.zentaria.gui.views.QuestionView;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guimph.MphDesktopWindow;
@@ -27,7 +27,7 @@ import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.model.util.ModelManager;
 import com.zentaria.model.util.ModelType;
-import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropGridPanel;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.widgets.CsButtonPanel;
@@ -161,7 +161,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         this.keepChoicePending = b;
     }
 
-    protected void fillPanel(PropPanelLayout panelLayout) {
+    protected void fillPanel(PropGridPanel panelLayout) {
         panelLayout.setSize(520, 500);
         panelLayout.setExpanding(true);
         panelLayout.setMargin(0);
@@ -455,7 +455,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         return result;
     }
 
-    protected static void showLocalModelDialog (LocalModelDialogViewInfo viewInfo, PropFeature currentFeature, LocalModel local, ApplyAction applyOp, DiscardAction discardOp, PostCloseAction postCloseOp, Callback hideCallback, DesktopWindow win, boolean keepChoicePending, AppOperationID opID)
+    protected static void showLocalModelDialog (LocalModelDialogViewInfo viewInfo, PropFeature currentFeature, LocalModel local, ApplyAction applyOp, DiscardAction discardOp, PostCloseOperation postCloseOp, Callback hideCallback, DesktopWindow win, boolean keepChoicePending, AppOperationID opID)
     {
         ViewManager viewManager = win.getViewManager();
         LocalModelDialogViewInfo oldView = (LocalModelDialogViewInfo) viewManager.getView(viewInfo.getTag());

@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.gui.DesktopAction;
+import com.zentaria.guimph.actions.DesktopAction;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.WindowType;
 import com.zentaria.guimph.MphDesktopWindow;

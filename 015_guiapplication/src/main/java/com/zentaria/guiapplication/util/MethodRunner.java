@@ -4,7 +4,7 @@ import com.zentaria.application.operations.MethodCallOperation;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.views.DiscardAction;
-import com.zentaria.gui.views.PostCloseAction;
+import com.zentaria.gui.views.PostCloseOperation;
 import com.zentaria.gui.views.QuestionView;
 import com.zentaria.guiapplication.view.MethodCallDialogView;
 import com.zentaria.guimph.DesktopBusyScope;
@@ -87,7 +87,7 @@ public class MethodRunner<T extends ScopedAction & MethodRunner.MethodRunHost> {
       throw new FlException("Method_contains_syntax_errors");
     } else if (errorFeature != null) {
       String pathName = PropFeatureUtil.getDisplayPath(errorFeature, PropFeatureUtil.DisplayPathType.FULL);
-      QuestionView.Type confirmNoErrors = QuestionView.Type.CUSTOM.withIcon(SystemIcon.WARNING).withAnswers(new QuestionView.Answer[]{QuestionView.Answer.OK, QuestionView.Answer.CANCEL}).withDefault(QuestionView.Answer.OK).withCancel(QuestionView.Answer.CANCEL);
+      QuestionView.Type confirmNoErrors = QuestionView.Type.CUSTOM.withIcon(SystemIcon.WARNING).withAnswers(new QuestionView.Answer[]{QuestionView.Answer.OK, QuestionView.Answer.CANCEL}).withDefaultAnswer(QuestionView.Answer.OK).withEscapeAnswer(QuestionView.Answer.CANCEL);
       QuestionView.Answer answer = windowSupplier.get().getViewManager().showQuestionDialog(confirmNoErrors, "Warning", "Syntax_errors_in_method_X#" + pathName);
       return answer == QuestionView.Answer.OK;
     } else {
@@ -173,7 +173,7 @@ public class MethodRunner<T extends ScopedAction & MethodRunner.MethodRunHost> {
     final MethodCallFeature transientCall = model.methodCall().createTransientInstance(mcTag, (AppBuilderFeature)feature);
 
     MethodCallDialogView dialogView = new MethodCallDialogView(transientCall);
-    dialogView.addPostCloseOperation(new PostCloseAction() {
+    dialogView.addPostCloseOperation(new PostCloseOperation() {
       @Override
       public void postClose() {
         try {

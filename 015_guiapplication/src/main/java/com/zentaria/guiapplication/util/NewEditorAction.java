@@ -244,7 +244,7 @@ public class NewEditorAction extends MphWindowAction {
             final OpenEditorDesktopAction action = (OpenEditorDesktopAction) window.getPrimaryDesktop().getActionManager().getAction(new CsActionInfo(editorTag));
 
             action.setOpenListener(new WindowOpenListener() {
-                public void onOpen(final MphDesktopWindow window) {
+                public void windowOpened(final MphDesktopWindow window) {
                     ((IEditorDesktop) window).openEditor(feature, OpenEditorPostCreateHandler.this.type.editorType);
                 }
             });

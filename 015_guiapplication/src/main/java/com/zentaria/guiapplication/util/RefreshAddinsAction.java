@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.util;
 import com.zentaria.application.operations.AddinImportOperation;
 import com.zentaria.application.truststore.TrustStoreUtil;
 import com.zentaria.design.util.PropFeatureUtil;
-import com.zentaria.gui.DesktopAction;
+import com.zentaria.guimph.actions.DesktopAction;
 import com.zentaria.gui.views.QuestionView;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.modlib.AddinLibraryView;

@@ -23,8 +23,8 @@ import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.propwidgets.PropertyContainer;
-import com.zentaria.propwidgets.PropertyListener;
+import com.zentaria.propwidgets.IPropertyWrapper;
+import com.zentaria.propwidgets.IWidgetListener;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.guimph.views.BaseFeatureSelectionWidget;
@@ -122,7 +122,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 	
 	
 	@Override
-	public void attach(PropertyContainer propWidget) {
+	public void attach(IPropertyWrapper propWidget) {
 		// Desktop and feature must be set on the delegate before the handlers are registered,
 		// because registration reads the feature's model.
 		if(propWidget instanceof FeaturePropertyPanel.PanelContainer) {
@@ -182,7 +182,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 	}
 
 	@Override
-	public void detach(PropertyContainer propWidget) {
+	public void detach(IPropertyWrapper propWidget) {
 		// Teardown runs in the reverse order of attach; handlers are removed while the feature is
 		// still set, since removal needs its model.
 		delegate.deactivate();
@@ -215,18 +215,18 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		}
 	}
 	
-	protected void addPropertyListener(PropertyContainer propWidget) {
+	protected void addPropertyListener(IPropertyWrapper propWidget) {
 		// The listener is created once and reused until it is removed, so adding it again does not
 		// create a second instance.
 		if(listener == null) {
 			listener = new SelectionWidgetListener();
 		}
-		propWidget.addListener(listener);		
+		propWidget.addWidget(listener);		
 	}
 	
 	@Override
-	protected void removePropertyListener(PropertyContainer propWidget) {
-		propWidget.removeListener(listener);
+	protected void removePropertyListener(IPropertyWrapper propWidget) {
+		propWidget.removeWidget(listener);
 		// The listener is dropped so that the next add creates a fresh one.
 		listener = null;		
 	}
@@ -235,7 +235,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		return delegate.getSelectionKey();
 	}
 	
-	private class SelectionWidgetListener implements PropertyListener {
+	private class SelectionWidgetListener implements IWidgetListener {
 		
 		@Override
 		public String getTag() {
@@ -243,13 +243,13 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		}
 		
 		@Override
-		public boolean isValid() {
+		public boolean hasValidProperty() {
 			Property propItem = SelectionPropertyWidget.this.getProperty();
 			return propItem != null && propItem.isDataValid();
 		}
 		
 		@Override
-		public void valueChanged() {
+		public void reset2() {
 			// The binding is moved before the panel is refreshed, so the refresh reads the new
 			// selection.
 			applySelectionChange();		

@@ -15,7 +15,7 @@ import com.zentaria.guimph.actions.MphContextAction;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.logger.FlLogger;
@@ -191,12 +191,12 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
      * Properties are bound to the nearest application-feature ancestor when there is one,
      * otherwise to the feature itself.
      */
-    public static PropertyHolder createProperties(PropFeature comp, String groupName) {
+    public static IPropertyContext createProperties(PropFeature comp, String groupName) {
         PropSetBuilder propBuilder = new PropSetBuilder(groupName);
         propBuilder.setBuilderRoot(comp.getModel().appBuilderFeature());
         PropFeature appFeature = PropFeatureUtil.findAncestor(comp, new IOperationID[] {AppOperationID.APPLICATION_FEATURE});
         propBuilder.setFeature((appFeature != null) ? appFeature : comp);
-        PropertyHolder props = new PropertyWidgetCache(propBuilder.getPropSet(), comp.getEntityAnnotation());
+        IPropertyContext props = new PropertyWidgetCache(propBuilder.getPropSet(), comp.getEntityAnnotation());
         return props;
     }
 }

@@ -2,9 +2,9 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.PropAnnotationTarget;
-import com.zentaria.propwidgets.PropTabbedPane;
+import com.zentaria.propwidgets.TabbedPropWidget;
 import com.zentaria.propwidgets.PropWidget;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsTabbedPane;
 
@@ -14,7 +14,7 @@ import java.util.Collection;
  * A tabbed property pane that delegates its annotation handling 
  * to an AnnotatedPropWidget.
  */
-public class AnnotatedPropPane extends PropTabbedPane implements PropAnnotationTarget {
+public class AnnotatedPropPane extends TabbedPropWidget implements PropAnnotationTarget {
 
   private AnnotatedPropWidget annotationDelegate; 
 
@@ -50,12 +50,12 @@ public class AnnotatedPropPane extends PropTabbedPane implements PropAnnotationT
    * 
    */
   @Override
-  public void bind(PropertyHolder model){
+  public void bind(IPropertyContext model){
     super.bind(model);
     annotationDelegate.bindProperties(model);
   }
   @Override
-  public void unbind(PropertyHolder model){
+  public void unbind(IPropertyContext model){
     // Both unbind steps always run; the first failure is kept and rethrown after the second step,
     // and a later failure is dropped.
     RuntimeException exception = null; 

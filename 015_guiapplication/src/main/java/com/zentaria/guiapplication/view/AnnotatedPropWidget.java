@@ -73,7 +73,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Bind this object to the given properties context.
 	 */
 	public void bindProperties(final com.zentaria.propwidgets.PropertyContext propContext) {
-		final com.zentaria.propwidgets.BoundProperty pItem = propContext.getBoundProperty(getPropertyName());
+		final com.zentaria.propwidgets.IPropertyContext pItem = propContext.getBoundProperty(getPropertyName());
 		if(pItem == null) {
 			// Binding fails loudly when the property is missing from the feature, naming both.
 			throw new IllegalArgumentException("Property '" + getPropertyName() + "' not found "
@@ -87,7 +87,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Unbind from the context.
 	 */
 	public void unbindProperties(final com.zentaria.propwidgets.PropertyContext propContext) {
-		final com.zentaria.propwidgets.BoundProperty pItem = propContext.getBoundProperty(getPropertyName());
+		final com.zentaria.propwidgets.IPropertyContext pItem = propContext.getBoundProperty(getPropertyName());
 		// Unlike binding, a missing property is passed on to unbindItem unchecked.
 		unbindItem(pItem);
 		unbindContext(propContext);

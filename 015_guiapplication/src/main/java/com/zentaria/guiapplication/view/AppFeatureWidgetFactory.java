@@ -4,7 +4,7 @@ import com.zentaria.application.util.AppPropertyID;
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.core.selection.SelectionOperationID;
 import com.zentaria.design.util.PropFeatureUtil;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guiapplication.runtime.ApplicationModelActionInfo;
 import com.zentaria.guiapplication.runtime.KeyboardAcceleratorAction;
@@ -39,23 +39,20 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropCardPanel;
 import com.zentaria.propwidgets.PropCombo;
-import com.zentaria.propwidgets.PropDivider;
 import com.zentaria.propwidgets.PropExtendedGridPanel;
 import com.zentaria.propwidgets.PropFixedPanel;
 import com.zentaria.propwidgets.PropHyperlink;
-import com.zentaria.propwidgets.PropImage;
+import com.zentaria.propwidgets.PropImageLabel;
 import com.zentaria.propwidgets.PropLabel;
 import com.zentaria.propwidgets.PropListBox;
-import com.zentaria.propwidgets.PropPaneCard;
-import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropContainerWidget;
 import com.zentaria.propwidgets.PropSymbol;
 import com.zentaria.propwidgets.PropTable;
 import com.zentaria.propwidgets.PropTextArea;
 import com.zentaria.propwidgets.PropUnitLabel;
 import com.zentaria.propwidgets.PropWidget;
-import com.zentaria.propwidgets.PropertyHolder;
-import com.zentaria.propwidgets.PropertyHolderEntry;
-import com.zentaria.propwidgets.PropertyHolderTabPane;
+import com.zentaria.propwidgets.IPropertyContext;
+import com.zentaria.propwidgets.TabbedPropWidget;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.EditInfo;
 import com.zentaria.util.classes.Pair;
@@ -125,7 +122,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    private Map<String, List<String>> widgetTags = new HashMap<>();
 
    public AppFeatureWidgetFactory(CsWidget widget, AppWindowView view, MphDesktopWindow window, Map<CsAction.KeyboardAccelerator, List<KeyboardAcceleratorAction.ActionTarget>> acceleratorTargets) {
-      super(widget, (ViewHandle)view, window);
+      super(widget, (ViewDescriptor)view, window);
       this.acceleratorTargets = acceleratorTargets;
    }
 
@@ -175,7 +172,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       tags.add(tag);
    }
 
-   protected PropPanelLayout buildGridPanel(CsContainer container, PropFeature feature, String suffix, boolean useTitle) {
+   protected com.zentaria.propwidgets.PropGridPanel buildGridPanel(CsContainer container, PropFeature feature, String suffix, boolean useTitle) {
       return this.buildGridLayout(container, feature, suffix, useTitle, true);
    }
 
@@ -183,7 +180,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * When panelSuffix is set, the tag gets "%panel" after the suffix; for example, the id "form1"
     * with suffix "x" gives "form1x%panel".
     */
-   protected PropPanelLayout buildGridLayout(CsContainer container, PropFeature feature, String suffix, boolean useTitle, boolean panelSuffix) {
+   protected com.zentaria.propwidgets.PropGridPanel buildGridLayout(CsContainer container, PropFeature feature, String suffix, boolean useTitle, boolean panelSuffix) {
       String tag = this.buildWidgetId(feature) + suffix;
       String title = null;
       if(feature.hasProperty("title") && useTitle) {
@@ -353,7 +350,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * handler, so the initial selection reaches the listener exactly once, through the handler.
     * Each later handler call adds the same listener again.
     */
-   private void bindTabSelection(PropertyHolderTabPane tabPane, PropFeature feature) {
+   private void bindTabSelection(TabbedPropWidget tabPane, PropFeature feature) {
       if(!this.isPreviewMode()) {
          AppWindowView view = (AppWindowView)this.getView();
          WidgetEventDispatcher.TabCardListener listener = new WidgetEventDispatcher.TabCardListener(view, feature);
@@ -449,8 +446,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected void addTab(CsTabbedPane pane, PropFeature feature, String name, CsContainer container, boolean visible, boolean enabled, String title, CsContainer content) {
       String propName = ApplicationUtil.getPropName(feature, "%form");
-      PropertyHolderTabPane tabPane = (PropertyHolderTabPane)pane;
-      tabPane.addTab(name, new PropPaneCard(propName, container.getTag() + "_proppanecard", content, name, tabPane), title, !visible, !enabled);
+      TabbedPropWidget tabPane = (TabbedPropWidget)pane;
+      tabPane.addTab(name, new PropContainerWidget(propName, container.getTag() + "_proppanecard", content, name, tabPane), title, !visible, !enabled);
    }
 
    @Override
@@ -573,12 +570,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if(this.isPreviewMode()) {
          return super.createTable(container, feature);
       } else {
-         PropertyHolder properties = this.getView().getProperties();
+         IPropertyContext properties = this.getView().getProperties();
          String propName = ApplicationUtil.getPropName(feature, "%0");
-         PropertyHolderEntry entry = properties.getEntry(propName);
+         Property entry = properties.getEntry(propName);
          if(entry != null && entry.getAnnotations().getTableInfo() != null) {
             PropAnnotationInfo.TableInfo info = entry.getAnnotations().getTableInfo();
-            PropPanelLayout layout = this.buildGridPanel(container, feature, "", false);
+            com.zentaria.propwidgets.PropGridPanel layout = this.buildGridPanel(container, feature, "", false);
             applySizeHints(feature, layout, false, true);
             this.applyBackground(layout, container);
             boolean hasToolbar = PropFeatureUtil.findToolbar(feature) != null;
@@ -840,7 +837,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    @Override
    protected void createDivider(CsContainer container, PropFeature feature) {
       boolean vertical = "vertical".equals(feature.getString("orientation"));
-      PropDivider divider = new DividerPropWidget(ApplicationUtil.getPropName(feature), vertical);
+      com.zentaria.propwidgets.DividerPropWidget divider = new DividerPropWidget(ApplicationUtil.getPropName(feature), vertical);
       if(vertical) {
          divider.setVertical();
       } else if(feature.getBoolean("useSketchMode")) {
@@ -1064,7 +1061,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       ReconnectDeferredPropSymbol display;
       if(AppOperationID.DATA_DISPLAY.isOfType(feature)) {
          display = new ReconnectDeferredPropSymbol(propName, feature.getBoolean("useLaTeX")?PropSymbol.Encoding.LATEX:PropSymbol.Encoding.PLAIN, (MphDesktopWindow)this.getView().getDesktop());
-         PropertyHolderEntry entry = this.getView().getProperties().getEntry(propName);
+         Property entry = this.getView().getProperties().getEntry(propName);
          if(entry != null) {
             PropAnnotationInfo.ValueSource source = entry.getAnnotations().getDisplayInfo().getValueSource();
             if(source instanceof PropAnnotationInfo.CachedValue.Handler) {
@@ -1125,7 +1122,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
    protected void createBrowseField(CsContainer container, PropFeature feature) {
       // The browse field is a text field, then a 3x1 filler, then a button in one row. Only column
       // 0, the text field, grows.
-      PropPanelLayout layout = this.buildGridPanel(container, feature, "", false);
+      com.zentaria.propwidgets.PropGridPanel layout = this.buildGridPanel(container, feature, "", false);
       String propName = ApplicationUtil.getPropName(feature);
       applySizeHints(feature, layout, true, false);
       boolean rwt = SystemUtil.isRWT();
@@ -1296,7 +1293,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // In preview, placement gives the toolbar orientation and then the image and toolbar cells
       // as row, column, row and column.
       if(this.isPreviewMode()) {
-         PropPanelLayout layout = this.buildGridLayout(container, feature, "", false, false);
+         com.zentaria.propwidgets.PropGridPanel layout = this.buildGridLayout(container, feature, "", false, false);
          boolean showToolbar = !"off".equals(feature.getString("showToolbar"));
          Pair placement = ApplicationViewUtil.toolbarOrientationFor(ToolbarPosition.valueOf(feature.getString("toolbar_position").toUpperCase(Locale.ENGLISH)));
          CsToolBar.Orientation orientation = (CsToolBar.Orientation)placement.getFirst();
@@ -1312,7 +1309,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          }
 
          layout.setFill(3);
-         PropImage image = new PropImage(propName, true, false);
+         PropImageLabel image = new PropImageLabel(propName, true, false);
          this.addChildFeatures(feature, layout);
          image.setTag(widgetId + "_image");
          layout.add(image, imageRow, imageColumn);
@@ -1369,12 +1366,12 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       Object selection = null;
       String propName = ApplicationUtil.getPropName(feature, "input");
       WidgetEventDispatcher dispatcher = this.createEventHandler(propName, feature);
-      PropPanelLayout result;
+      com.zentaria.propwidgets.PropGridPanel result;
       // Unless shown as a table, each component gets one row of symbol, field and unit. With
       // description "on", a spanning label row comes above each field row.
       if(!"table".equals(feature.getString("vectorShow"))) {
          int length = feature.getInt("length");
-         PropPanelLayout layout = this.buildGridPanel(container, feature, "%vector", false);
+         com.zentaria.propwidgets.PropGridPanel layout = this.buildGridPanel(container, feature, "%vector", false);
          layout.setStyleClass("CompositeFormObjects");
          applySizeHints(feature, layout, true, false);
          result = layout;
@@ -1428,8 +1425,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * With description "on" the widget row is 1 and the label spans row 0. With "left" the label is
     * column 0, the widget column shifts to 1, and a label is added at 0,0 twice.
     */
-   protected PropPanelLayout createTableLayout(CsContainer container, PropWidget widget, PropFeature feature) {
-      PropPanelLayout layout = this.buildGridPanel(container, feature, "", false);
+   protected com.zentaria.propwidgets.PropGridPanel createTableLayout(CsContainer container, PropWidget widget, PropFeature feature) {
+      com.zentaria.propwidgets.PropGridPanel layout = this.buildGridPanel(container, feature, "", false);
       layout.setCompact();
       layout.setStyleClass("CompositeFormObjects");
       applySizeHints(feature, layout, true, false);
@@ -1538,7 +1535,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String propName = ApplicationUtil.getPropName(feature);
       PropWidget widget;
       if(this.isPreviewMode()) {
-         widget = new PropImage(propName, true, false);
+         widget = new PropImageLabel(propName, true, false);
          widget.getComponent().setEnabled(feature.getBoolean("enabled"));
          widget.getComponent().setVisible(feature.getBoolean("visible"), false);
       } else {
@@ -1730,7 +1727,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       return this.buildExtendedPanel(container, feature, suffix, useTitle);
    }
 
-   private class ContainerBoundWidget extends PropImage {
+   private class ContainerBoundWidget extends PropImageLabel {
       private CsContainer container;
 
       public ContainerBoundWidget(String propName, CsContainer container) {
@@ -1829,7 +1826,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
        */
       @Override
       public void triggerActivated(CsTriggerEvent event) {
-         ViewHandle view = AppFeatureWidgetFactory.this.getView();
+         ViewDescriptor view = AppFeatureWidgetFactory.this.getView();
          if(!this.running && view != null) {
             this.running = true;
 

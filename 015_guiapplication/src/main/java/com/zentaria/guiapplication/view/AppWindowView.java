@@ -7,7 +7,7 @@ import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsWidget;
 
@@ -44,7 +44,7 @@ public interface AppWindowView extends GraphicsHost {
 
   boolean isSectionGroups();
 
-  PropertyHolder getProperties();
+  IPropertyContext getProperties();
 
   default boolean isDefaultVisible() {
     return true;

@@ -2,14 +2,14 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.application.util.DialogTitles;
 import com.zentaria.application.util.PropertyLock;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.widgets.CsGridPanel;
@@ -23,7 +23,7 @@ import com.zentaria.widgets.events.ICsTriggerListener;
  */
 public class ApplicationDialogViewInfo extends ApplicationWindowView {
 
-    private PropertyHolder realProperties;
+    private IPropertyContext realProperties;
 
     private boolean storing;
 
@@ -189,7 +189,7 @@ public class ApplicationDialogViewInfo extends ApplicationWindowView {
         }
     }
 
-    public ViewHandle setRealProperties(PropertyHolder props) {
+    public ViewDescriptor setRealProperties(IPropertyContext props) {
         this.realProperties = props;
         return this;
     }

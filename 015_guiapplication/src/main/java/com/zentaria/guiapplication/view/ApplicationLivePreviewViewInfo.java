@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.ViewManager;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.LinkWithEditorAction;
 import com.zentaria.guiapplication.util.FormWidgetUtil;
 import com.zentaria.guiapplication.util.ShowLivePreviewAction;
@@ -52,7 +52,7 @@ import java.util.Set;
  * previewed feature keeps its own card in one card panel. Cards are rebuilt only when missing or
  * marked dirty; a code feature is rebuilt on every read.
  */
-public class ApplicationLivePreviewViewInfo extends ViewHandle implements IEventHandler, ICsModelContextListener
+public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IEventHandler, ICsModelContextListener
 {
   public static final String ID = "application_live_preview";
   private PropFeature currentFeature;

@@ -1,10 +1,10 @@
 package com.zentaria.guiapplication.view;
 
 import com.zentaria.design.util.PropFeatureUtil;
-import com.zentaria.gui.DesktopAction;
+import com.zentaria.guimph.actions.DesktopAction;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.ViewManager;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guigraphics.AbstractGuiUpdateManager;
 import com.zentaria.guigraphics.GraphicsContext;
 import com.zentaria.guigraphics.StandaloneToolBarManager;
@@ -64,7 +64,7 @@ import com.zentaria.nativeutil.data.RenderDataEvent;
 import com.zentaria.nativeutil.data.RenderDataEvent.TargetType;
 import com.zentaria.nativeutil.properties.IEntityProperties;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.logger.FlLogger;
 import com.zentaria.util.methods.ArrayUtil;
@@ -431,7 +431,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
             }
 
             if (sourceKey.startsWith("$")) {
-                PropertyHolder ph = graphicsHost.getProperties();
+                IPropertyContext ph = graphicsHost.getProperties();
                 // The property handler is removed only while the property set's entity is still in
                 // the model. Once that entity has been removed, the handler is not removed here.
                 if (ph != null && ((ModelEntity)ph.getEntityProperties().getEntity()).isInModel()) {
@@ -452,7 +452,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
             ((MphDesktopWindow)getDesktop()).getGraphicsWindowManager().removeWindow(graphicsHost);
 
             ViewManager vm = getDesktop().getViewManager();
-            ViewHandle vh = vm.getView(getTag());
+            ViewDescriptor vh = vm.getView(getTag());
             // Views hosted in a dialog container are left for the dialog to close.
             if (vh != null && !"dialog".equals(vh.getContainerTag())) {
                 vm.killView(vh);
@@ -1017,7 +1017,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
      *
      * @return true if the entity of the property set is not in the model.
      */
-    public static boolean propSetEntityIsNotInModel(PropertyHolder propSet) {
+    public static boolean propSetEntityIsNotInModel(IPropertyContext propSet) {
         if (propSet.getEntityProperties() != null) {
             IEntityProperties entityProps = propSet.getEntityProperties();
             if (entityProps.getEntity() instanceof ModelEntity) {
@@ -1040,7 +1040,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
 
             SceneInfo scene = new SceneInfo();
             if (sourceKey.startsWith("$")) {
-                PropertyHolder ph = graphicsHost.getProperties();
+                IPropertyContext ph = graphicsHost.getProperties();
 
                 if (ph == null || !propSetEntityIsNotInModel(ph)) {
                     Property pi = graphicsHost.getRealProperty(sourceKey.substring(1));
@@ -1258,8 +1258,8 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
         return graphicsHost.getWindowFeature().getModel().modelData();
     }
 
-    public ViewHandle getViewInfo() {
-        return (ViewHandle)graphicsHost;
+    public ViewDescriptor getViewInfo() {
+        return (ViewDescriptor)graphicsHost;
     }
 
     private final class ViewChangeListener implements IGuiEventListener {

@@ -20,8 +20,7 @@ import com.zentaria.nativeutil.properties.PropValidator;
 import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
-import com.zentaria.propwidgets.DefaultPropertyHolder;
-import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlStringUtil;
@@ -38,7 +37,7 @@ import java.util.Stack;
  */
 public class ApplicationNewCardView extends DialogViewInfo implements ApplyAction, DiscardAction {
   public static final String ID = "new_card_view";
-  private PropPanelLayout innerPanel;
+  private com.zentaria.propwidgets.PropGridPanel innerPanel;
   private Object feature;
 
   public ApplicationNewCardView(Object feature) {
@@ -54,11 +53,11 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
     this.addDiscardOperation(this);
   }
 
-  protected void fillPanel(PropPanelLayout panel) {
+  protected void fillPanel(com.zentaria.propwidgets.PropGridPanel panel) {
     PropertyGroup allProperty = this.getProperties().getPropertyGroup();
     panel.fillBoth();
     panel.noInsets();
-    innerPanel = new PropPanelLayout("inner");
+    innerPanel = new com.zentaria.propwidgets.PropGridPanel("inner");
     innerPanel.noInsets();
     innerPanel.fillBoth();
     panel.add(this.innerPanel, 0, 0);
@@ -148,7 +147,7 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
       // pressed.
       actVal.annotate().setValidateImmediately();
       set.registerProp(actVal);
-      this.setProperties(new DefaultPropertyHolder(set));
+      this.setProperties(new PropertyContext(set));
       super.preInit();
     }
   }

@@ -18,7 +18,7 @@ import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsForm;
@@ -85,7 +85,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
   }
 
-  public void setProperties(PropertyHolder properties) {
+  public void setProperties(IPropertyContext properties) {
     super.setProperties(properties);
     this.bindDesktop();
   }
@@ -501,12 +501,12 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
   }
 
   public Property getRealProperty(String propName) {
-    PropertyHolder properties = this.getProperties();
+    IPropertyContext properties = this.getProperties();
     return properties != null?properties.getPropertyGroup().getFromAllProperty(propName):null;
   }
 
   public void setRealProperty(String propName, String value) {
-    PropertyHolder properties = this.getProperties();
+    IPropertyContext properties = this.getProperties();
     if(properties != null) {
       Property prop = properties.getPropertyGroup().getFromAllProperty(propName);
       if(prop != null) {

@@ -11,7 +11,7 @@ import com.zentaria.model.dbimodel.TableBaseFeature;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsWidget;
 
 /**
@@ -55,7 +55,7 @@ public class ApplicationTableView
 	 */
 	public void doPreInit() {
 		// Add event handler
-		PropertyHolder properties = this.propertiesSource.getProperties();
+		IPropertyContext properties = this.propertiesSource.getProperties();
 		if (properties != null) {
 			Object obj = properties.getContext().getFeature();
 			// A form feature is resolved to its application feature, so the handler attaches to
@@ -142,7 +142,7 @@ public class ApplicationTableView
 	}
 
 	private void removeSourceTableHandler() {
-		PropertyHolder properties = this.propertiesSource.getProperties();
+		IPropertyContext properties = this.propertiesSource.getProperties();
 		if (properties != null) {
 			Object obj = properties.getContext().getFeature();
 			if (obj instanceof com.zentaria.model.dbimodel.FormFeature) {

@@ -6,7 +6,7 @@ import com.zentaria.application.util.DialogTitles;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.WindowType;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.runtime.ApplicationMenuProvider;
 import com.zentaria.guiapplication.runtime.KeyboardAcceleratorAction;
 import com.zentaria.guiapplication.runtime.ApplicationModelAction;
@@ -38,7 +38,7 @@ import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropWidget;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.classes.ImageCache;
 import com.zentaria.util.classes.WidgetBlockingMethod;
 import com.zentaria.util.exceptions.FlException;
@@ -71,7 +71,7 @@ import java.util.Set;
  * Application window view
  *
  */
-public class ApplicationWindowView extends ViewHandle
+public class ApplicationWindowView extends ViewDescriptor
 		implements AppWindowView, IApplicationCommand, IEventHandler {
 
 	/** Prefix for application view tags. */
@@ -325,7 +325,7 @@ public class ApplicationWindowView extends ViewHandle
 	}
 
 	@Override
-	public void setProperties(final PropertyHolder properties) {
+	public void setProperties(final IPropertyContext properties) {
 		super.setProperties(properties);
 		this.refreshDesktopProperties();
 	}
@@ -780,7 +780,7 @@ public class ApplicationWindowView extends ViewHandle
 	 * Returns early when there is no content panel, no holder, or the holder's entity is no longer
 	 * in the model. This makes repeated calls from onHide and onKill harmless.
 	 */
-	public void clearProperties(final PropertyHolder properties) {
+	public void clearProperties(final IPropertyContext properties) {
 		// return if already cleared
 		if (this.contentPanel == null || properties == null || ApplicationMainAxisView.propSetEntityIsNotInModel(properties)){
 			return;
@@ -904,7 +904,7 @@ public class ApplicationWindowView extends ViewHandle
 
 	@Override
 	public Property getRealProperty(String property) {
-		PropertyHolder holder = this.getProperties();
+		IPropertyContext holder = this.getProperties();
 		if (holder != null) {
 			return holder.getPropertyContainer()
 					.getFromAllProperty(property);
@@ -914,7 +914,7 @@ public class ApplicationWindowView extends ViewHandle
 
 	@Override
 	public void setRealProperty(String property, String value) {
-		final PropertyHolder holder = this.getProperties();
+		final IPropertyContext holder = this.getProperties();
 		if (holder != null) {
 			Property pi =  holder.getPropertyContainer().getFromAllProperty(property);
 			if (pi != null) {

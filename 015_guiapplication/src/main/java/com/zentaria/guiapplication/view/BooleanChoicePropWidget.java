@@ -5,7 +5,7 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.AnnotatedWidget;
 import com.zentaria.propwidgets.PropChoiceWidget;
 import com.zentaria.propwidgets.PropMessage;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.FlStringUtil;
 
@@ -34,7 +34,7 @@ public class BooleanChoicePropWidget extends PropChoiceWidget implements Annotat
         return this.binder.getAnnotationKind();
     }
 
-    public void setPropertyList(PropertyHolder holder) {
+    public void setPropertyList(IPropertyContext holder) {
         super.setPropertyList(holder);
         this.binder.bindProperties(holder);
     }
@@ -43,7 +43,7 @@ public class BooleanChoicePropWidget extends PropChoiceWidget implements Annotat
      * Both detach steps always run; the first exception is rethrown after both, so a failure in
      * one does not leave the other bound.
      */
-    public void removePropertyList(PropertyHolder holder) {
+    public void removePropertyList(IPropertyContext holder) {
         RuntimeException savedException1 = null;
         try {
             super.removePropertyList(holder);

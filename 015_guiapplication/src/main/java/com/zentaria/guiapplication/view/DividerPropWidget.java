@@ -1,6 +1,5 @@
 package com.zentaria.guiapplication.view;
 
-import com.zentaria.propwidgets.PropDivider;
 import com.zentaria.widgets.CsDivider;
 import com.zentaria.widgets.CsGridLayoutInfo;
 import com.zentaria.widgets.CsWidget;
@@ -8,7 +7,7 @@ import com.zentaria.widgets.CsWidget;
 /**
  * Divider with its top and bottom insets forced to zero so it adds no vertical gap.
  */
-public class DividerPropWidget extends PropDivider {
+public class DividerPropWidget extends com.zentaria.propwidgets.DividerPropWidget {
     public DividerPropWidget(String tag, boolean enabled) {
         super(tag, enabled);
     }

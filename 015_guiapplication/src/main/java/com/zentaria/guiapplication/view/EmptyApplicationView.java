@@ -1,9 +1,9 @@
 package com.zentaria.guiapplication.view;
 
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.widgets.CsContentPanel;
 
-public class EmptyApplicationView extends ViewHandle {
+public class EmptyApplicationView extends ViewDescriptor {
 	public static final String ID = "empty_application_view";
 
 	/**

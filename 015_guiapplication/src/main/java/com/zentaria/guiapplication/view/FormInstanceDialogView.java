@@ -8,7 +8,7 @@ import com.zentaria.model.dbimodel.ViewList;
 import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.util.ApplicationUtil;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 
 /**
  * Dialog view showing a form instance. The model data of the form's
@@ -90,7 +90,7 @@ public class FormInstanceDialogView extends ApplicationDialogViewInfo {
 	 * null when there are none. It has no side effects.
 	 */
 	private FormFeature unregisterHandlers() {
-		PropertyHolder properties = this.getProperties(); 
+		IPropertyContext properties = this.getProperties(); 
 		if (properties != null) {
 			return (FormFeature) properties.getContext().getFeature();
 		} 

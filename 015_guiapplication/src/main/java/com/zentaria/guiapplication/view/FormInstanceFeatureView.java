@@ -30,7 +30,7 @@ import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropComponent;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.widgets.CsForm;
@@ -255,14 +255,14 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
 
     @Override
     public Property getRealProperty(String propertyName) {
-        PropertyHolder propHolder = getProperties();
+        IPropertyContext propHolder = getProperties();
         return propHolder != null ? 
             propHolder.getPropertyGroup().getFromAllProperty(propertyName) : null;
     }
 
     @Override
     public void setRealProperty(String propertyName, String value) {
-        PropertyHolder propHolder = getProperties();
+        IPropertyContext propHolder = getProperties();
         if (propHolder != null) {
             Property prop = propHolder.getPropertyGroup().getFromAllProperty(propertyName);
             if (prop != null) {
@@ -617,7 +617,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
      * Gets the FormFeature associated with this view, or null if it is not in the model.
      */
     private FormFeature getFormFeature() {
-        PropertyHolder propHolder = getProperties();
+        IPropertyContext propHolder = getProperties();
         if (propHolder != null) {
             FormFeature feature = (FormFeature) propHolder.getFeatureHolder().getFeature();
             // A feature that has been removed from the model is treated as absent, so callers skip
@@ -628,7 +628,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
     }
 
     @Override
-    public void setProperties(PropertyHolder properties) {
+    public void setProperties(IPropertyContext properties) {
         super.setProperties(properties);
         // The current desktop is passed on to the new properties at once, because pushModelData2
         // reads it from them.

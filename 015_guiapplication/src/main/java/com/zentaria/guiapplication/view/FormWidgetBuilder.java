@@ -41,7 +41,7 @@ import com.zentaria.core.selection.SelectionOperationID;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropertyID;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.runtime.ApplicationModelActionInfo;
 import com.zentaria.guiapplication.util.ApplicationViewUtil;
 import com.zentaria.guiapplication.util.FormWidgetUtil;
@@ -168,7 +168,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     public static final String GRID_STYLE_NAME = "FormEditorGrid";
     public static final String COMPOSITE_STYLE_NAME = "CompositeFormObjects";
     private CsWidget widget;
-    private final ViewHandle view;
+    private final ViewDescriptor view;
     protected MphDesktopWindow desktopWindow;
     private CsExtendedGridLayoutInfo gridLayoutInfo = null;
     private List<PropFeature> featureStack = new ArrayList<PropFeature>();
@@ -186,7 +186,7 @@ public class FormWidgetBuilder extends OperationVisitor {
      * The initial widget is put into editor mode. A form window's own feature is recorded as
      * already present, so form references back into it get a name prefix.
      */
-    public FormWidgetBuilder(CsWidget widget, ViewHandle view, MphDesktopWindow desktopWindow) {
+    public FormWidgetBuilder(CsWidget widget, ViewDescriptor view, MphDesktopWindow desktopWindow) {
         this.operationStack = new LinkedList<PropFeature>();
         this.setWidget(widget);
         this.desktopWindow = desktopWindow;
@@ -218,7 +218,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         this.widget = w;
     }
 
-    public ViewHandle getView() {
+    public ViewDescriptor getView() {
         return this.view;
     }
 
@@ -1667,7 +1667,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             if (ret != null) {
                 return ret;
             }
-            final ViewHandle myView = this.getView();
+            final ViewDescriptor myView = this.getView();
             if (myView instanceof AppWindowView) {
                 final PropFeature fwdWindowFeature = ((AppWindowView)myView).getWindowFeature();
                 // This guard stops the recursion from asking the window feature about itself,
@@ -1719,7 +1719,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             if (defaultFallback != null) {
                 return defaultFallback;
             }
-            final ViewHandle myView = this.getView();
+            final ViewDescriptor myView = this.getView();
             if (myView instanceof AppWindowView) {
                 final PropFeature fwdWindowFeature = ((AppWindowView)myView).getWindowFeature();
                 if (fwdWindowFeature != pf) {
@@ -3957,7 +3957,7 @@ public class FormWidgetBuilder extends OperationVisitor {
      * Any view other than an application window is treated as preview.
      */
     protected boolean isPreviewMode() {
-        final ViewHandle view = this.getView();
+        final ViewDescriptor view = this.getView();
         if (view instanceof AppWindowView) {
             return ((AppWindowView)view).isPreview();
         }

@@ -94,7 +94,7 @@ public class LogViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Attaches the property and keeps its desktop window
 	 */
 	@Override
-	public void attachProperties(com.zentaria.propwidgets.BoundProperty currentProps) {
+	public void attachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
 		super.attachProperties(currentProps);
 		// The bound property must be a DesktopBoundProperty, otherwise the cast fails.
 		desktopWindow = ((com.zentaria.guimph.prop.DesktopBoundProperty) currentProps).getDesktopWindow();
@@ -104,7 +104,7 @@ public class LogViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Detaches the property and forgets the desktop window
 	 */
 	@Override
-	public void detachProperties(com.zentaria.propwidgets.BoundProperty currentProps) {
+	public void detachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
 		super.detachProperties(currentProps);
 		desktopWindow = null;
 	}

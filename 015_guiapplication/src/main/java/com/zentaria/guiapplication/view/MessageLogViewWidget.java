@@ -106,7 +106,7 @@ public class MessageLogViewWidget extends com.zentaria.propwidgets.PropWidgetBas
 	 * Attaches the property and keeps its desktop window
 	 */
 	@Override
-	public void attachProperties(com.zentaria.propwidgets.BoundProperty currentProps) {
+	public void attachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
 		super.attachProperties(currentProps);
 		// The bound property must be a DesktopBoundProperty, otherwise the cast fails.
 		desktopWindow = ((com.zentaria.guimph.prop.DesktopBoundProperty) currentProps).getDesktopWindow();
@@ -116,7 +116,7 @@ public class MessageLogViewWidget extends com.zentaria.propwidgets.PropWidgetBas
 	 * Detaches the property and forgets the desktop window
 	 */
 	@Override
-	public void detachProperties(com.zentaria.propwidgets.BoundProperty currentProps) {
+	public void detachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
 		super.detachProperties(currentProps);
 		desktopWindow = null;
 	}

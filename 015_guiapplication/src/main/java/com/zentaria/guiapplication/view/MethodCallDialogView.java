@@ -7,7 +7,6 @@ import com.zentaria.guimph.prop.PropWidgetFactory;
 import com.zentaria.model.dbimodel.MethodCallFeature;
 import com.zentaria.model.edit.properties.ModelEntityWidgetPropSet;
 import com.zentaria.model.properties.ModelEntityPropSet;
-import com.zentaria.propwidgets.PropPanelLayout;
 import com.zentaria.widgets.CsButtonPanel;
 import com.zentaria.widgets.CsFiller;
 
@@ -37,10 +36,10 @@ public class MethodCallDialogView extends DialogViewInfo {
     return this.feature;
   }
 
-  protected void fillPanel(PropPanelLayout pnl) {
+  protected void fillPanel(com.zentaria.propwidgets.PropGridPanel pnl) {
     ModelEntityPropSet settingsSet = getFeature().getPropSet();
 
-    PropPanelLayout methodArgsPnl = new PropPanelLayout("method_args_panel", null);
+    com.zentaria.propwidgets.PropGridPanel methodArgsPnl = new com.zentaria.propwidgets.PropGridPanel("method_args_panel", null);
     
     // Dialog width is 500 and the inner panel 480; -1 leaves the height to the layout.
     setDialogSize(500, -1);

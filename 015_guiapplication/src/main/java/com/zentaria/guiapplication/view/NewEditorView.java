@@ -10,7 +10,6 @@ import com.zentaria.guimph.prop.PropWidgetFactory;
 import com.zentaria.model.dbimodel.application.AppBuilderFeature;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.PropertyGroup;
-import com.zentaria.propwidgets.PropPanelLayout;
 import com.zentaria.propwidgets.PropertyDescriptorHolder;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsButtonPanel;
@@ -19,7 +18,7 @@ public class NewEditorView extends DialogViewInfo implements ApplyAction, Discar
 {
   public static final String ID = "new_editor_";
 
-  private PropPanelLayout innerPanel;
+  private com.zentaria.propwidgets.PropGridPanel innerPanel;
   private NewEditorAction.EditorTypeDescriptor editorAction;
   private NewEditorAction.PostCreateHandler postCreateAction;
 
@@ -36,14 +35,14 @@ public class NewEditorView extends DialogViewInfo implements ApplyAction, Discar
     addDiscardOperation(this);
   }
 
-  protected void fillPanel(PropPanelLayout pnl)
+  protected void fillPanel(com.zentaria.propwidgets.PropGridPanel pnl)
   {
     PropertyGroup propGrp = getProperties().getPropertyGroup();
 
     pnl.beginLayout();
     pnl.endLayout();
 
-    this.innerPanel = new PropPanelLayout("inner");
+    this.innerPanel = new com.zentaria.propwidgets.PropGridPanel("inner");
     this.innerPanel.endLayout();
     // The inner panel is ended before it is begun, the reverse of the outer panel's order.
     this.innerPanel.beginLayout();

@@ -25,7 +25,7 @@ import com.zentaria.model.util.ModelPath;
 import com.zentaria.nativeutil.properties.PointProperty;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.ResultValueProperty;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlNumberUtil;
 
@@ -156,7 +156,7 @@ public class ProbeAxisController {
     }
 
     @Override
-    protected void setupWidget(PropertyHolder properties) {
+    protected void setupWidget(IPropertyContext properties) {
       final var axisView = this.getAxisView(this.getDesktop());
       this.sceneDim = axisView.getSDim();
       this.operationId = this.sceneDim == 3 ? ProbeOperationID.BOUNDARYPOINT.toString()
@@ -179,7 +179,7 @@ public class ProbeAxisController {
     }
 
     @Override
-    protected void setupWidget(PropertyHolder properties) {
+    protected void setupWidget(IPropertyContext properties) {
       final var axisView = this.getAxisView(this.getDesktop());
       this.sceneDim = axisView.getSDim();
       this.updateOperationID();
@@ -300,7 +300,7 @@ public class ProbeAxisController {
     }
 
     @Override
-    protected void setupWidget(PropertyHolder properties) {
+    protected void setupWidget(IPropertyContext properties) {
       this.operationId = this.propFeature.getOperationID();
       this.sceneDim = this.propFeature.getParentModel().getGeom().getSDim();
       this.dimension = Math.min(this.sceneDim, 2);

@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.view;
 
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.model.application.util.ApplicationCommandManager;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
@@ -20,7 +20,7 @@ import java.util.Map;
  * form object.
  */
 public class ProgressBarCommandHandler {
-  private ViewHandle viewHandle;
+  private ViewDescriptor viewHandle;
   private Map<String, List<String>> propTags;
 
   private static class WidgetTarget {

@@ -4,7 +4,7 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.AnnotatedWidget;
 import com.zentaria.propwidgets.PropContainer;
 import com.zentaria.propwidgets.PropMessage;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsContentPanel;
 
@@ -30,12 +30,12 @@ public class PropContentPanel extends CsContentPanel implements AnnotatedWidget,
         return this.binder.getAnnotationKind();
     }
 
-    public void setPropertyList(PropertyHolder holder) {
+    public void setPropertyList(IPropertyContext holder) {
         // Only binds annotations; the panel has no property of its own.
         this.binder.bindProperties(holder);
     }
 
-    public void removePropertyList(PropertyHolder holder) {
+    public void removePropertyList(IPropertyContext holder) {
         this.binder.unbindProperties(holder);
     }
 

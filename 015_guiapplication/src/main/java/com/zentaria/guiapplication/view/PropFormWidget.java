@@ -6,7 +6,7 @@ import com.zentaria.propwidgets.AnnotatedWidget;
 import com.zentaria.propwidgets.PropContainer;
 import com.zentaria.propwidgets.PropMessage;
 import com.zentaria.propwidgets.PropWidget;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.classes.WidgetStatus;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ToolTipInfo;
@@ -113,7 +113,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
     /**
      * Items added after this call are not bound to the holder.
      */
-    public void setPropertyList(PropertyHolder holder) {
+    public void setPropertyList(IPropertyContext holder) {
         this.binder.bindProperties(holder);
         for (FormItem item : this.items) {
             // Each row looks up its property by its own key in the same holder.
@@ -126,7 +126,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
      * Every unbind, remove and disconnect step runs; only the first exception is rethrown at the
      * end.
      */
-    public void removePropertyList(PropertyHolder holder) {
+    public void removePropertyList(IPropertyContext holder) {
         RuntimeException savedException1 = null;
         try {
             this.binder.unbindProperties(holder);

@@ -4,7 +4,7 @@ import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.PropEditor;
 import com.zentaria.propwidgets.PropElement;
 import com.zentaria.propwidgets.PropNode;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsGridPanel;
 
@@ -46,12 +46,12 @@ public class PropGridPanel extends CsGridPanel implements PropEditor, PropNode {
         this.settings.setEnabledFlag(true);
     }
 
-    public void registerListener(PropertyHolder holder) {
+    public void registerListener(IPropertyContext holder) {
         this.settings.bindProperties(holder);
     }
 
     @Override
-    public void removeListener(PropertyHolder holder) {
+    public void removeListener(IPropertyContext holder) {
         this.settings.unbindProperties(holder);
     }
 

@@ -2,15 +2,15 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.AnnotatedWidget;
-import com.zentaria.propwidgets.PropImage;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.PropImageLabel;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsIcon;
 
 /**
  * Image widget with annotation support; display text is applied only when alt text was given.
  */
-public class PropIconWidget extends PropImage implements AnnotatedWidget {
+public class PropIconWidget extends PropImageLabel implements AnnotatedWidget {
     private AnnotatedPropWidget binder;
     private final boolean hasFallback;
 
@@ -38,7 +38,7 @@ public class PropIconWidget extends PropImage implements AnnotatedWidget {
         return this.binder.getAnnotationKind();
     }
 
-    public void setPropertyList(PropertyHolder holder) {
+    public void setPropertyList(IPropertyContext holder) {
         super.setPropertyList(holder);
         this.binder.bindProperties(holder);
     }
@@ -46,7 +46,7 @@ public class PropIconWidget extends PropImage implements AnnotatedWidget {
     /**
      * Both detach steps always run; the first exception is rethrown after both.
      */
-    public void removePropertyList(PropertyHolder holder) {
+    public void removePropertyList(IPropertyContext holder) {
         RuntimeException savedException1 = null;
         try {
             super.removePropertyList(holder);

@@ -3,7 +3,7 @@ package com.zentaria.guiapplication.view;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.AnnotatedWidget;
 import com.zentaria.propwidgets.PropLabel;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsIcon;
 
@@ -29,7 +29,7 @@ public class PropLabelWidget2 extends PropLabel implements AnnotatedWidget {
         return this.binder.getAnnotationKind();
     }
 
-    public void setPropertyList(PropertyHolder holder) {
+    public void setPropertyList(IPropertyContext holder) {
     	super.setPropertyList(holder);
         this.binder.bindProperties(holder);
     }
@@ -37,7 +37,7 @@ public class PropLabelWidget2 extends PropLabel implements AnnotatedWidget {
     /**
      * Both detach steps always run; the first exception is rethrown after both.
      */
-    public void removePropertyList(PropertyHolder holder) {
+    public void removePropertyList(IPropertyContext holder) {
         RuntimeException savedException1 = null;
         try {
             super.removePropertyList(holder);

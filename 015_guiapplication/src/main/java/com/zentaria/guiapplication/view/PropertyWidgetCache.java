@@ -7,7 +7,7 @@ import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.nativeutil.properties.IEntityProperties;
 import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.propwidgets.PropertyWidgetGroup;
+import com.zentaria.propwidgets.IPropertyWrapper;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class PropertyWidgetCache extends PropertyWidgetProvider {
   // Cache widgets
-  private HashMap<String, PropertyWidgetGroup> widgetCache = new HashMap<String, PropertyWidgetGroup>();
+  private HashMap<String, IPropertyWrapper> widgetCache = new HashMap<String, IPropertyWrapper>();
 
   /**
    * Create a widget cache to be used to load model property widgets
@@ -31,10 +31,10 @@ public class PropertyWidgetCache extends PropertyWidgetProvider {
 
   // Widget caching
   @Override
-  public PropertyWidgetGroup getWidget(String tag) {
+  public IPropertyWrapper getWidget(String tag) {
     // Widgets are created once per tag and reused; the cache is never evicted, so a widget lives
     // as long as this cache.
-    PropertyWidgetGroup w = widgetCache.get(tag);
+    IPropertyWrapper w = widgetCache.get(tag);
 
     if (w == null) {
       w = createWidget(tag);
@@ -46,7 +46,7 @@ public class PropertyWidgetCache extends PropertyWidgetProvider {
 
   // Returns a model property widget group corresponding to the property tag
   // provided
-  private PropertyWidgetGroup createWidget(String tag) {
+  private IPropertyWrapper createWidget(String tag) {
     // Defaults used when the entity is not a model entity; in that case model stays null and a
     // placeholder is returned.
     String path = "root.";

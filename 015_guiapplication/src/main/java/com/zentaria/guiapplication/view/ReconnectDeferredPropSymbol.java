@@ -2,7 +2,7 @@ package com.zentaria.guiapplication.view;
 
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.propwidgets.PropSymbol;
-import com.zentaria.propwidgets.PropertySource;
+import com.zentaria.propwidgets.IPropertyWrapper;
 
 /*
  * A PropSymbol that postpones its widget updates while the desktop is 
@@ -50,7 +50,7 @@ public class ReconnectDeferredPropSymbol extends PropSymbol {
   }
   
   @Override
-  public void disconnect(PropertySource listener){   
+  public void disconnect(IPropertyWrapper listener){   
     super.disconnect(listener);
 
     // Unregistering on disconnect keeps a detached symbol from being updated after the reconnect

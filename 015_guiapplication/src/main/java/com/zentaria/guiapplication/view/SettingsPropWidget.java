@@ -3,8 +3,7 @@ package com.zentaria.guiapplication.view;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.propwidgets.PropAnnotationWidget;
 import com.zentaria.propwidgets.PropEntry;
-import com.zentaria.propwidgets.PropPanelLayout;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 
 import java.util.Collection;
@@ -13,7 +12,7 @@ import java.util.Collection;
  * Property panel whose annotation state is kept in an AnnotatedPropWidget delegate bound to the
  * same holder as the panel.
  */
-public class SettingsPropWidget extends PropPanelLayout implements PropAnnotationWidget {
+public class SettingsPropWidget extends com.zentaria.propwidgets.PropGridPanel implements PropAnnotationWidget {
 	private AnnotatedPropWidget delegate;
 
 	SettingsPropWidget(String id, String title, String description) {
@@ -32,13 +31,13 @@ public class SettingsPropWidget extends PropPanelLayout implements PropAnnotatio
 	}
 
 	@Override
-	public void bind(PropertyHolder propertyHolder) {
+	public void bind(IPropertyContext propertyHolder) {
 		super.bind(propertyHolder);
 		this.delegate.bindProperties(propertyHolder);
 	}
 
 	@Override
-	public void unbind(PropertyHolder propertyHolder) {
+	public void unbind(IPropertyContext propertyHolder) {
 		// Both unbind steps always run; if both throw, the first exception is rethrown and the
 		// second is dropped.
 		RuntimeException runtimeException = null;

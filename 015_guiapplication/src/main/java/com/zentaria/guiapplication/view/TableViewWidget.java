@@ -88,7 +88,7 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Registers this widget as the results table of the table view
 	 */
 	@Override
-	public void attachProperties(com.zentaria.propwidgets.BoundProperty currentProps) {
+	public void attachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
 		// Unlike the log widgets, the base attach is not called; the widget only registers with
 		// the table view.
 		tableView.setPropResultsTable(this);
@@ -98,7 +98,7 @@ public class TableViewWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Unregisters this widget from the table view
 	 */
 	@Override
-	public void detachProperties(com.zentaria.propwidgets.BoundProperty currentProps) {
+	public void detachProperties(com.zentaria.propwidgets.IPropertyContext currentProps) {
 		tableView.setPropResultsTable(null);
 	}
 

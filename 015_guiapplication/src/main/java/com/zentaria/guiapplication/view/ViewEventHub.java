@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.view;
 
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.runtime.ApplicationEventAction;
 import com.zentaria.model.application.util.ApplicationEvent;
 import com.zentaria.model.dbimodel.Model;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Broadcasts view life-cycle events to registered listeners and runs one-shot load and close
  * callbacks keyed by an owner object.
  */
-public class ViewEventHub<T extends ViewHandle & AppWindowView> implements AppWindowView.LifeCycleEventManager {
+public class ViewEventHub<T extends ViewDescriptor & AppWindowView> implements AppWindowView.LifeCycleEventManager {
     protected List<AppWindowView.LifeCycleListener> listeners = new ArrayList();
     private Map<Object, Runnable> onLoadRunnables;
     private Map<Object, Runnable> onCloseRunnables;

@@ -30,7 +30,7 @@ public class BuildReportAction extends FeatureAction {
       if (target instanceof ReportFeature && ((ReportFeature)target).getOperationID().equals(ReportOperationID.REPORT.id())) {
          ReportFeature report = (ReportFeature)target;
          ReportBuilder.addFrontMatter(report);
-         ReportBuilder.addModelTreeNodes(this.getModel(), report, this.getDesktop());
+         ReportBuilder.addModelTreeNodes(this.getEMFModel(), report, this.getDesktop());
       }
 
    }

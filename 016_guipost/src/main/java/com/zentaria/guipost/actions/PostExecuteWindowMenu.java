@@ -41,8 +41,8 @@ public class PostExecuteWindowMenu extends CsMenuModifierGlobal {
       String fullName = container.getFullName();
       this.clearContainer(container);
       this.addAction(new PostExecuteWindowMenu.PostExecuteWindowAction("post_execute_new_window", "New_window", this.desktopWindow), fullName);
-      String[] windowTags = this.desktopWindow.getModel().result().getWindowtags();
-      String[] windowTitles = this.desktopWindow.getModel().result().getWindowtitles();
+      String[] windowTags = this.desktopWindow.getEMFModel().result().getWindowtags();
+      String[] windowTitles = this.desktopWindow.getEMFModel().result().getWindowtitles();
       // The titles are sorted on a copy so that windowTitles keeps the same order as windowTags
       // for the index lookup below.
       String[] sortedTitles = (String[])windowTitles.clone();

@@ -108,7 +108,7 @@ public class ReportAddAction extends MphAction {
 			//if menu item was 'custom report' then leave default.
 			if (!type.equals(Type.REPORT_ADD_CUSTOM)) {
 				com.zentaria.guipost.ReportBuilder.addFrontMatter(rf);
-				com.zentaria.guipost.ReportBuilder.addModelTreeNodes(getModel(), rf, getDesktop());
+				com.zentaria.guipost.ReportBuilder.addModelTreeNodes(getEMFModel(), rf, getDesktop());
 			}
 		}
 	}

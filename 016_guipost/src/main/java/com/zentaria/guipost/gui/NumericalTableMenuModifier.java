@@ -66,7 +66,7 @@ public class NumericalTableMenuModifier extends CsMenuModifierGlobal {
         clearContainer(container);
         addAction(new NumericalTableAction("new_table", "New_table", w), menuName);
         // Only active tables are listed, after the always-present new-table entry.
-        List tables = w.getModel().result().table().getActiveList();
+        List tables = w.getEMFModel().result().table().getActiveList();
         Iterator iterator = tables.iterator();
         while (iterator.hasNext()) {
             PropFeature t = (PropFeature) iterator.next();

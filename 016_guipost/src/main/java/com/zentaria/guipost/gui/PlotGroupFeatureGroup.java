@@ -80,7 +80,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		this.spaceDim = this.resultFeature.getSDim();
 		this.updateCutMode();
 		if (this.spaceDim >= 2) {
-			this.desktopWindow.getModel().getModelEventManager().addPropertyClientEventHandler(this.resultFeature, PROPERTY_EVENT_TYPES.ANYPROPERTY, this);
+			this.desktopWindow.getEMFModel().getModelEventManager().addPropertyClientEventHandler(this.resultFeature, PROPERTY_EVENT_TYPES.ANYPROPERTY, this);
 		}
 
 	}
@@ -91,7 +91,7 @@ public class PlotGroupFeatureGroup extends FeatureGroup implements IPropertyEven
 		// Mirrors the condition in setProperties, so only a registered handler is removed. Must
 		// run before resultFeature is cleared below.
 		if (this.spaceDim >= 2) {
-			this.desktopWindow.getModel().getModelEventManager().removePropertyClientEventHandler(this.resultFeature, PROPERTY_EVENT_TYPES.ANYPROPERTY, this);
+			this.desktopWindow.getEMFModel().getModelEventManager().removePropertyClientEventHandler(this.resultFeature, PROPERTY_EVENT_TYPES.ANYPROPERTY, this);
 		}
 
 		this.resultFeature = null;

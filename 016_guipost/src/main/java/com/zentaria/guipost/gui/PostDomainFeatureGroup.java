@@ -32,7 +32,7 @@ public class PostDomainFeatureGroup
     
     // A new handler each time so clearProperties removes exactly the instance registered here.
     this.dataHandler = new PostDomainFeatureGroup.DataChangeHandler();
-    getDesktop().getModel().getModelEventManager().addPropertyClientEventHandler((PropFeature)selectionEntity, PROPERTY_EVENT_TYPES.PROPERTY, "data", this.dataHandler);
+    getDesktop().getEMFModel().getModelEventManager().addPropertyClientEventHandler((PropFeature)selectionEntity, PROPERTY_EVENT_TYPES.PROPERTY, "data", this.dataHandler);
     // false: only visibility is set here; selection listeners are touched only on data changes.
     updateVisibility(false);
   }
@@ -40,7 +40,7 @@ public class PostDomainFeatureGroup
   @Override
   public void clearProperties(PropertyProvider aProperties)
   {
-    getDesktop().getModel().getModelEventManager().removePropertyClientEventHandler((PropFeature)selectionEntity, PROPERTY_EVENT_TYPES.PROPERTY, "data", this.dataHandler);
+    getDesktop().getEMFModel().getModelEventManager().removePropertyClientEventHandler((PropFeature)selectionEntity, PROPERTY_EVENT_TYPES.PROPERTY, "data", this.dataHandler);
     this.dataHandler = null;
     
     super.clearProperties(aProperties);

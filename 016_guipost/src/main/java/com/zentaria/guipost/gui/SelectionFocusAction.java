@@ -53,7 +53,7 @@ public class SelectionFocusAction
   {
     this.featureGroup.addFocusHandlerListener(this);
     
-    ModelEventManager modelEMgr = getDesktop().getModel().getModelEventManager();
+    ModelEventManager modelEMgr = getDesktop().getEMFModel().getModelEventManager();
     
     // One handler per name from getPropertyNames, so detach must use the same list.
     for (String pName : getPropertyNames()) {
@@ -65,7 +65,7 @@ public class SelectionFocusAction
   {
     this.featureGroup.removeFocusHandlerListener(this);
     
-    ModelEventManager modelEMgr = getDesktop().getModel().getModelEventManager();
+    ModelEventManager modelEMgr = getDesktop().getEMFModel().getModelEventManager();
     
     for (String pName : getPropertyNames()) {
       modelEMgr.removePropertyClientEventHandler((PropFeature)this.selectionEntity, PROPERTY_EVENT_TYPES.PROPERTY, pName, this);

@@ -1,6 +1,7 @@
 package com.zentaria.gui.views;
 
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsForm;
 import com.zentaria.widgets.actions.CsActionManager;
@@ -35,6 +36,11 @@ public class FeatureViewInfo extends ViewDescriptor
     super(tag, "settings", description);
   }
 
+  public FeatureViewInfo(String tag)
+  {
+    this(tag, tag);
+  }
+
   /** The sections of the view, in the order they are shown. */
   public FeatureGroup[] getFeatures()
   {
@@ -44,6 +50,23 @@ public class FeatureViewInfo extends ViewDescriptor
   public void addFeature(FeatureGroup feature)
   {
     features.add(feature);
+  }
+
+  /** The sections bind their widgets to the property list. */
+  @Override
+  public void setProperties(IPropertyContext properties)
+  {
+    super.setProperties(properties);
+    for (FeatureGroup feature : features)
+      feature.setProperties(properties);
+  }
+
+  @Override
+  public void clearProperties(IPropertyContext properties)
+  {
+    for (FeatureGroup feature : features)
+      feature.clearProperties(properties);
+    super.clearProperties(properties);
   }
 
   /** The actions of the form's tool bar, or null when the form has no tool bar. */

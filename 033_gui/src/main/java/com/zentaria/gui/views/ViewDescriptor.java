@@ -1,6 +1,8 @@
 package com.zentaria.gui.views;
 
+import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.toolbar.ViewToolBarUpdater;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsActionContext;
@@ -27,6 +29,14 @@ public class ViewDescriptor
   protected CsToolBarManager toolBarManager = new CsToolBarManager();
   protected CsActionManager actionManager;
   protected ViewToolBarUpdater viewToolBarUpdater;
+  protected DesktopWindow desktop;
+  protected IPropertyContext properties;
+
+  /** A settings view of the tag, described by its tag. */
+  public ViewDescriptor(String tag)
+  {
+    this(tag, "settings", tag);
+  }
 
   public ViewDescriptor(String tag, String containerTag, String description)
   {
@@ -39,6 +49,35 @@ public class ViewDescriptor
   public String getTag()
   {
     return tag;
+  }
+
+  /** The desktop window that shows the view, or null before it is shown. */
+  public DesktopWindow getDesktop()
+  {
+    return desktop;
+  }
+
+  public void setDesktop(DesktopWindow desktop)
+  {
+    this.desktop = desktop;
+  }
+
+  /** The property list the view's widgets are bound to, or null. */
+  public IPropertyContext getProperties()
+  {
+    return properties;
+  }
+
+  public void setProperties(IPropertyContext properties)
+  {
+    this.properties = properties;
+  }
+
+  /** Drops the property list when it is the one the view holds. */
+  public void clearProperties(IPropertyContext properties)
+  {
+    if (this.properties == properties)
+      this.properties = null;
   }
 
   public String getContainerTag()

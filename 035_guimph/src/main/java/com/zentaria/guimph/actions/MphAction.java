@@ -50,10 +50,10 @@ public abstract class MphAction extends CsAction
   {
   }
 
-  /** The model of the desktop window. */
-  public Model getModel()
+  /** The EMF model of the desktop window. */
+  public Model getEMFModel()
   {
-    return desktop.getModel();
+    return desktop.getEMFModel();
   }
 
   /** The model object of the node selected in the window's model tree, or null. */

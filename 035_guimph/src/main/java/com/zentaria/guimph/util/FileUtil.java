@@ -27,7 +27,7 @@ public final class FileUtil
   {
     try
     {
-      window.setModel(ModelInternalUtil.loadEMFModel(path, window.getTag()));
+      window.setEMFModel(ModelInternalUtil.loadEMFModel(path, window.getTag()));
     }
     catch (IOException e)
     {

@@ -94,7 +94,7 @@ public class ModelTreeView extends ViewPart implements IDesktopView
   {
     tree.removeAll();
     TreeItem root = new TreeItem(tree, SWT.NONE);
-    addNode(root, window.getModel(), ((AdapterFactoryEditingDomain) window.getEditingDomain()).getAdapterFactory());
+    addNode(root, window.getEMFModel(), ((AdapterFactoryEditingDomain) window.getEditingDomain()).getAdapterFactory());
     root.setExpanded(true);
   }
 

@@ -86,8 +86,8 @@ public class TableView extends ViewDescriptor
     if (selected instanceof PropFeature && ((PropFeature) selected).hasProperty("table"))
     {
       String tag = ((PropFeature) selected).getString("table");
-      if (window.getModel().result().table().hasTag(tag))
-        return (TableFeature) window.getModel().result().table().get(tag);
+      if (window.getEMFModel().result().table().hasTag(tag))
+        return (TableFeature) window.getEMFModel().result().table().get(tag);
     }
     return window.getGuiModel().getCurrentTable();
   }

@@ -1,9 +1,12 @@
 package com.zentaria.gui.views.viewfeatures;
 
 import com.zentaria.gui.DesktopWindow;
+import com.zentaria.propwidgets.IPropertyContext;
+import com.zentaria.propwidgets.IWidgetNode;
 import com.zentaria.propwidgets.PropPanel;
 import com.zentaria.propwidgets.PropertyProvider;
 import com.zentaria.propwidgets.WidgetSection;
+import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionManager;
@@ -18,13 +21,16 @@ import java.util.List;
  * model's features hand them out through getFeatureGroups. While the view shows a feature, the
  * group's widgets are bound to the feature's properties (setProperties to clearProperties).
  */
-public class FeatureGroup
+public class FeatureGroup implements Feature
 {
   private final String tag;
   private final String title;
   private final CsWidget widget;
-  private boolean visible;
-  private final boolean expanded;
+  private boolean visible = true;
+  private final boolean expandable;
+  private boolean expanded;
+  private boolean expanderHidden;
+  private boolean useSharedSizeGroup;
   private PropPanel contentPanel;
   private CsMenuManager sectionToolBarManager = new CsMenuManager();
   private CsActionManager sectionActionManager;
@@ -33,17 +39,28 @@ public class FeatureGroup
 
   /**
    * @param widget the group's content
-   * @param visible whether the section is shown at first
+   * @param expandable whether the section can be closed and opened
    * @param expanded whether the section is open at first
    */
-  public FeatureGroup(String tag, String title, CsWidget widget, boolean visible, boolean expanded)
+  public FeatureGroup(String tag, String title, CsWidget widget, boolean expandable, boolean expanded)
   {
     this.tag = tag;
     this.title = title;
     this.widget = widget;
-    this.visible = visible;
+    this.expandable = expandable;
     this.expanded = expanded;
     this.sectionActionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.SECTION, tag));
+  }
+
+  /** An open section that can be closed. */
+  public FeatureGroup(String tag, String title, CsWidget widget)
+  {
+    this(tag, title, widget, true, true);
+  }
+
+  public String getTag()
+  {
+    return tag;
   }
 
   public String getTitle()
@@ -54,6 +71,34 @@ public class FeatureGroup
   public boolean isExpanded()
   {
     return expanded;
+  }
+
+  public void setExpanded(boolean expanded)
+  {
+    this.expanded = expanded;
+  }
+
+  /** Whether the section can be closed and opened; false when its expander is hidden. */
+  public boolean isExpandable()
+  {
+    return expandable && !expanderHidden;
+  }
+
+  /** Hides the section's expander: the section stays as it is. */
+  public void hideExpander(boolean hide)
+  {
+    this.expanderHidden = hide;
+  }
+
+  /** Whether the section's columns share their widths with the other sections of the view. */
+  public boolean isUseSharedSizeGroup()
+  {
+    return useSharedSizeGroup;
+  }
+
+  public void setUseSharedSizeGroupInWPF(boolean useSharedSizeGroup)
+  {
+    this.useSharedSizeGroup = useSharedSizeGroup;
   }
 
   public boolean isVisible()
@@ -131,6 +176,31 @@ public class FeatureGroup
   {
     for (WidgetSection section : getContentPanel().getSections())
       section.clearProperties();
+  }
+
+  /** Binds the group's form widgets to the property list of the view that shows the group. */
+  public void setProperties(IPropertyContext properties)
+  {
+    bind(widget, properties, true);
+  }
+
+  public void clearProperties(IPropertyContext properties)
+  {
+    bind(widget, properties, false);
+  }
+
+  private static void bind(CsWidget widget, IPropertyContext properties, boolean bind)
+  {
+    if (widget instanceof IWidgetNode)
+    {
+      if (bind)
+        ((IWidgetNode) widget).bindContext(properties);
+      else
+        ((IWidgetNode) widget).unbindContext(properties);
+    }
+    if (widget instanceof CsContainer)
+      for (CsWidget child : ((CsContainer) widget).getChildWidgets())
+        bind(child, properties, bind);
   }
 
   /** Called when the view shows the group. */

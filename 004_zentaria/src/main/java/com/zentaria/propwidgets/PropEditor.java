@@ -1,0 +1,20 @@
+package com.zentaria.propwidgets;
+
+import java.util.Collection;
+
+/**
+ * A container of a form that edits the properties of its children as one group: it follows the
+ * annotation of its own property and is unbound from the property list with its children.
+ */
+public interface PropEditor
+{
+  public void removeListener(IPropertyContext holder);
+
+  /** The property widgets the container holds. */
+  public Collection<PropElement> getChildWidgets();
+
+  /** Applies the state of the container's property (enabled, visible) again. */
+  public void applyProperties();
+
+  public void onValueChanged(String newValue);
+}

@@ -1,0 +1,164 @@
+package com.zentaria.gui.views;
+
+import com.zentaria.propwidgets.PropGridPanel;
+import com.zentaria.util.exceptions.FlException;
+import com.zentaria.widgets.CsButtonPanel;
+import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.widgets.CsPushButton;
+import com.zentaria.widgets.CsTextField;
+import com.zentaria.widgets.events.CsTriggerEvent;
+import com.zentaria.widgets.events.ICsTriggerListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A dialog view: a panel of property widgets that the subclass fills (fillPanel) above the buttons
+ * of its OK/Cancel type. The widgets are bound to the view's property list while the dialog is
+ * shown. OK writes the widgets' values to the properties and applies (apply, then the apply
+ * operations); Cancel and Discard discard (discard, then the discard operations); either closes the
+ * dialog, after which the post-close operations run.
+ */
+public abstract class DialogViewInfo extends FeatureViewInfo
+{
+  private final CsButtonPanel.OkCancelType okCancelType;
+  private final List<ApplyAction> applyOperations = new ArrayList<ApplyAction>();
+  private final List<DiscardAction> discardOperations = new ArrayList<DiscardAction>();
+  private final List<PostCloseOperation> postCloseOperations = new ArrayList<PostCloseOperation>();
+  private PropGridPanel panel;
+  private int[] dialogSize;
+
+  public DialogViewInfo(String tag, String title, CsButtonPanel.OkCancelType okCancelType)
+  {
+    super(tag, title);
+    this.containerTag = "dialog";
+    this.okCancelType = okCancelType;
+  }
+
+  /** Adds the dialog's widgets to its panel. */
+  protected abstract void fillPanel(PropGridPanel panel);
+
+  public void addApplyOperation(ApplyAction operation)
+  {
+    applyOperations.add(operation);
+  }
+
+  public void addDiscardOperation(DiscardAction operation)
+  {
+    discardOperations.add(operation);
+  }
+
+  public void addPostCloseOperation(PostCloseOperation operation)
+  {
+    postCloseOperations.add(operation);
+  }
+
+  /** The size {width, height} of the dialog (-1 for the height of its content), or null. */
+  public int[] getDialogSize()
+  {
+    return dialogSize;
+  }
+
+  public void setDialogSize(int width, int height)
+  {
+    this.dialogSize = new int[] { width, height };
+  }
+
+  /** Whether the view is dropped from the view manager when its dialog is hidden. */
+  public boolean removeViewOnHideDialog()
+  {
+    return false;
+  }
+
+  /** Builds the panel and the buttons and binds the widgets to the view's properties. */
+  @Override
+  public void preInit()
+  {
+    if (panel == null)
+    {
+      panel = new PropGridPanel(tag + "_dialogpanel");
+      fillPanel(panel);
+      contentPanel = new CsContentPanel(tag);
+      contentPanel.addWidget(panel, 0, 0);
+      CsButtonPanel buttons = new CsButtonPanel(tag + "_buttons", okCancelType);
+      contentPanel.addWidget(buttons, 1, 0);
+      bindButton(buttons, okCancelType.getOkTag(), true);
+      bindButton(buttons, okCancelType.getCancelTag(), false);
+      defaultButton = okCancelType.getOkTag();
+    }
+    if (properties != null)
+      panel.bindContext(properties);
+  }
+
+  private void bindButton(CsButtonPanel buttons, final String buttonTag, final boolean ok)
+  {
+    if (buttonTag == null)
+      return;
+    ((CsPushButton) buttons.getWidget(buttonTag)).addTriggerListener(new ICsTriggerListener()
+    {
+      public void triggerActivated(CsTriggerEvent e)
+      {
+        close(ok);
+      }
+    });
+  }
+
+  /** Closes the dialog as the OK (true) or the Cancel button does. */
+  protected void close(boolean ok) throws FlException
+  {
+    if (ok)
+    {
+      panel.applyToProperty();
+      apply();
+      for (ApplyAction a : new ArrayList<ApplyAction>(applyOperations))
+        a.apply();
+    }
+    else
+    {
+      discard();
+      for (DiscardAction d : new ArrayList<DiscardAction>(discardOperations))
+        d.discard();
+    }
+    if (desktop != null)
+      desktop.getViewManager().hideDialog(this);
+    else
+      onHide();
+    for (PostCloseOperation p : new ArrayList<PostCloseOperation>(postCloseOperations))
+      p.postClose();
+  }
+
+  /** Applies what the dialog shows; nothing beyond writing the widgets' values unless overridden. */
+  public void apply()
+  {
+  }
+
+  /** Drops what the dialog shows. */
+  public void discard()
+  {
+  }
+
+  @Override
+  public void onHide()
+  {
+    if (panel != null && properties != null)
+      panel.unbindContext(properties);
+    if (desktop != null && removeViewOnHideDialog())
+      desktop.getViewManager().removeView(this);
+  }
+
+  /** The panel that fillPanel filled, or null before the dialog was first shown. */
+  public PropGridPanel getPanel()
+  {
+    return panel;
+  }
+
+  public CsTextField getTextField(String tag)
+  {
+    return contentPanel.getTextField(tag);
+  }
+
+  public CsPushButton getPushButton(String tag)
+  {
+    return contentPanel.getPushButton(tag);
+  }
+}

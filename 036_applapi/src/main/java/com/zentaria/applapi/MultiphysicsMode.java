@@ -1,7 +1,12 @@
 package com.zentaria.applapi;
 
+import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.ApplModeID;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.internal.FrameType;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.LicenseType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +87,30 @@ public abstract class MultiphysicsMode extends ApplMode {
             if (makers != null)
                 return makers;
         return new VariableMaker[0];
+    }
+
+    /** The frame of the first coupled interface in the model, else the spatial frame. */
+    @Override
+    public FrameType getDefaultFrameType() {
+        ApplMode[] modes = getApplModes();
+        return modes.length > 0 ? modes[0].getSelectedFrameType() : FrameType.spatial;
+    }
+
+    /**
+     * The licences of the multiphysics interface itself: none; the coupled interfaces need theirs,
+     * and a multiphysics interface that needs more names them in getLicenseRequirements.
+     */
+    @Override
+    protected LicenseType[] licenseRequirements(AnalysisID analysis, SDimType sdim) {
+        return new LicenseType[0];
+    }
+
+    /**
+     * The suffix the multiphysics interface gives the variable's name (for the named variable in
+     * the context): none unless a subclass gives one.
+     */
+    public String getVariableSuffix(VariableDataBase variable, String name, String context) {
+        return "";
     }
 
     /** The IDs of the interfaces the multiphysics interface couples. */

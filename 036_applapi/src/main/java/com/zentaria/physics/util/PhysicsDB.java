@@ -52,6 +52,16 @@ public class PhysicsDB extends DataBase {
         ag("Domain_deformation", "dd"),
         /** The mesh displacement on a mesh-deforming interface's boundaries. */
         au("Boundary_mesh_displacement", "bmd"),
+        /** The weak contributions an interface keeps among its excluded features. */
+        v("Weak_contribution", "weak"),
+        /** The periodic condition on an interface's boundaries. */
+        w("Periodic_condition", "pc"),
+        /** The type of periodicity of a periodic condition, per dependent variable. */
+        x("Type_of_periodicity", "pctype"),
+        /** Continuity: the destination's value equals the source's. */
+        y("Continuity", "cont"),
+        /** Antiperiodicity: the destination's value is the source's with the opposite sign. */
+        z("Antiperiodicity", "antiper"),
         /** The unit of a PDE's dependent variable. */
         h("Dependent_variable_unit", "dvunit"),
         /** The unit of a PDE's source term. */
@@ -78,7 +88,13 @@ public class PhysicsDB extends DataBase {
 
     public enum Var implements VariableDataBase {
         /** The mesh deformation's scalar result. */
-        S("Mesh_deformation", "S");
+        S("Mesh_deformation", "S"),
+        /** The propagation constant of a mode analysis: the eigenvalue times minus i. */
+        C("Propagation_constant", "\\beta", "[rad/m]"),
+        /** The eigenfrequency of an eigenfrequency study. */
+        D("Eigenfrequency", "f", "[Hz]"),
+        /** The out-of-plane wave number. */
+        ag("Out-of-plane_wave_number", "k_z", "[rad/m]");
 
         Var(Object... values) {
             getDataBase(this).add(this, values);

@@ -16,6 +16,7 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.transport.util.FluidDiscretizationInfo;
+import com.zentaria.transport.util.SolverSuggestionUtil;
 import com.zentaria.util.license.LicenseType;
 
 /**
@@ -48,7 +49,7 @@ public class FluidMultiphysicsMode extends MultiphysicsMode {
         }
 
         // Level a is the default, and levels a, b and c are offered in that order.
-        return new FluidDiscretizationInfo(applField, this, FluidDiscretizationInfo.FluidLevels.a.a(), new FluidDiscretizationInfo.FluidLevels[]{FluidDiscretizationInfo.FluidLevels.a, FluidDiscretizationInfo.FluidLevels.b, FluidDiscretizationInfo.FluidLevels.c});
+        return new FluidDiscretizationInfo(applField, this, FluidDiscretizationInfo.FluidLevels.LINEAR.value(), new FluidDiscretizationInfo.FluidLevels[]{FluidDiscretizationInfo.FluidLevels.LINEAR, FluidDiscretizationInfo.FluidLevels.QUADRATIC, FluidDiscretizationInfo.FluidLevels.CUBIC});
     }
 
     public FrameType getDefaultFrameType() {
@@ -72,7 +73,7 @@ public class FluidMultiphysicsMode extends MultiphysicsMode {
         String velocityName = ApplModeUtil.a(this, PhysicalQuantityID.VELOCITY, new String[0]);
         String pressureName = ApplModeUtil.a(this, PhysicalQuantityID.PRESSURE)[0];
         // Velocity and pressure are passed in that order for the solver suggestion.
-        com.zentaria.transport.util.h.a(ret, new String[]{velocityName, pressureName}, tag, this);
+        SolverSuggestionUtil.applyDefaults(ret, new String[]{velocityName, pressureName}, tag, this);
         return new AutoSolverSuggestion[]{ret};
     }
 }

@@ -59,7 +59,7 @@ public class FluidTransportMode extends ApplMode implements VariableMaker {
         }
 
         // Level b is the default, chosen from levels a, b and c.
-        return new FluidDiscretizationInfo(field, this, FluidDiscretizationInfo.FluidLevels.b.getLevel(), new FluidDiscretizationInfo.FluidLevels[]{FluidDiscretizationInfo.FluidLevels.a, FluidDiscretizationInfo.FluidLevels.b, FluidDiscretizationInfo.FluidLevels.c});
+        return new FluidDiscretizationInfo(field, this, FluidDiscretizationInfo.FluidLevels.QUADRATIC.getLevel(), new FluidDiscretizationInfo.FluidLevels[]{FluidDiscretizationInfo.FluidLevels.LINEAR, FluidDiscretizationInfo.FluidLevels.QUADRATIC, FluidDiscretizationInfo.FluidLevels.CUBIC});
     }
 
     public FeatureMaker[] getFeatureMakers() throws FlException {

@@ -58,9 +58,9 @@ public class LaminarEulerEulerMode extends ApplMode {
             // a to c.
             dominatingField = this.getApplField(PhysicalQuantityID.VELOCITY.fieldName());
         }
-        return new FluidDiscretizationInfo(dominatingField, this, FluidDiscretizationInfo.FluidLevels.a.tag(),
-                new FluidDiscretizationInfo.FluidLevels[] {FluidDiscretizationInfo.FluidLevels.a,
-                FluidDiscretizationInfo.FluidLevels.b, FluidDiscretizationInfo.FluidLevels.c});
+        return new FluidDiscretizationInfo(dominatingField, this, FluidDiscretizationInfo.FluidLevels.LINEAR.tag(),
+                new FluidDiscretizationInfo.FluidLevels[] {FluidDiscretizationInfo.FluidLevels.LINEAR,
+                FluidDiscretizationInfo.FluidLevels.QUADRATIC, FluidDiscretizationInfo.FluidLevels.CUBIC});
     }
 
     /* (non-Javadoc)

@@ -56,15 +56,15 @@ public class LevelSetFactory  extends ApplModeFactory{
     protected IPhysicsStudies createPhysicsStudies(ApplMode m){
         PhysicsStudies std=new PhysicsStudies(m);
     
-        // The study runs analysis e first, then a transient step, which matches the analysis types
-        // allowed in LevelSetTransportMode.
+        // The study runs the phase initialization first, then a transient step, which matches the
+        // analysis types allowed in LevelSetTransportMode.
         std.addStudy(TransportDB.Res.hM.name(), 
         TransportDB.Res.hM.descr(),
         TransportDB.Res.hM.shortName(), 
-        TransportAnalysisOperationProvider.TransportAnalysisID.b.getIcon());
+        TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization.getIcon());
 
         std.addSteps(TransportDB.Res.hM.name(),
-        new AnalysisID[]{TransportAnalysisOperationProvider.TransportAnalysisID.e});            
+        new AnalysisID[]{TransportAnalysisOperationProvider.TransportAnalysisID.PhaseInitialization});            
         std.addSteps(TransportDB.Res.hM.name(),
         new AnalysisID[]{ComAnalysisID.Transient});        
         std.addAnalysis(ComAnalysisID.Transient.id());

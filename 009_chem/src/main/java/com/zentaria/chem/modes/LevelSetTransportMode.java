@@ -17,7 +17,7 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.util.ModelInternalUtil;
-import com.zentaria.nativeutil.properties.PropertyList;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.transport.equations.LevelSetEquations;
 import com.zentaria.transport.util.TransportAnalysisOperationProvider;
@@ -58,8 +58,8 @@ public class LevelSetTransportMode extends ApplMode
     */
     @Override
     public AnalysisID[] getValidAnalysisTypes() {
-        return new AnalysisID[]{ComAnalysisID.Transient, TransportAnalysisOperationProvider.TransportAnalysisID.b,
-                TransportAnalysisOperationProvider.TransportAnalysisID.e};
+        return new AnalysisID[]{ComAnalysisID.Transient, TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization,
+                TransportAnalysisOperationProvider.TransportAnalysisID.PhaseInitialization};
     }
 
     @Override
@@ -83,14 +83,14 @@ public class LevelSetTransportMode extends ApplMode
         // Analysis types b and e get no auto-solver suggestion and return null, so callers must
         // handle a null result.
         StudyFeature s=ModelInternalUtil.getAnalysisFeature(p.getModel(), analysisTag);
-        boolean isFiltered=s.getType().equals(TransportAnalysisOperationProvider.TransportAnalysisID.e.id());
-        if (s.getType().equals(TransportAnalysisOperationProvider.TransportAnalysisID.b.id())||
+        boolean isFiltered=s.getType().equals(TransportAnalysisOperationProvider.TransportAnalysisID.PhaseInitialization.id());
+        if (s.getType().equals(TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization.id())||
                 isFiltered){
             return null;
         }
         AutoSolverSuggestion auto = new AutoSolverSuggestion();
 
-        PropertyList settings = new PropertyList("Variable Settings","Var settings");
+        PropertySet settings = new PropertySet("Variable Settings","Var settings");
         boolean usesInit;
         // Reads the aP checkbox as a string. Only the exact value "1" selects "init"; any other
         // value selects "sol". A missing property would throw here.

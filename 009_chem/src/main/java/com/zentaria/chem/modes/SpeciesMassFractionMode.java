@@ -21,6 +21,7 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.util.MassTransportDB;
+import com.zentaria.transport.util.SolverSuggestionUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
@@ -98,7 +99,7 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
 
     public IAutoSolverSuggestion[] getAutoSolverSuggestions(Physics physics, String solver_sequence) {
         AutoSolverSuggestion suggestion = new AutoSolverSuggestion();
-        com.zentaria.transport.util.h.a(suggestion, physics, solver_sequence, this);
+        SolverSuggestionUtil.finishSuggestion(suggestion, physics, solver_sequence, this);
         return new AutoSolverSuggestion[] { suggestion };
     }
         

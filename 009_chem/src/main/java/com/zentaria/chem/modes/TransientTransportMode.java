@@ -75,8 +75,8 @@ public class TransientTransportMode extends ApplMode {
     @Override
     public AnalysisID[] getValidAnalysisTypes() {
         // Stationary analysis is not offered. Only transient analysis and the transport-specific
-        // analysis b are valid.
-        return new AnalysisID[] {ComAnalysisID.Transient, TransportAnalysisOperationProvider.TransportAnalysisID.b};
+        // transient study with initialization are valid.
+        return new AnalysisID[] {ComAnalysisID.Transient, TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization};
     }
 
     @Override

@@ -44,15 +44,16 @@ public class TurbulentTransportMode extends SpfMode{
             TurbulenceModelProp p=(TurbulenceModelProp)mode.getProp(TransportDB.Res.hX.name());
             t =p.getRANSModel(mode);
         }
-        // With the low Reynolds number k-epsilon model, the study runs analysis c first and then a
-        // transient step. Transient is also registered as an available analysis.
+        // With the low Reynolds number k-epsilon model, the study runs the wall distance
+        // initialization first and then a transient step. Transient is also registered as an
+        // available analysis.
         if (t==TurbModelEnum.RANSModel.LOW_RE_K_EPSILON){
                    spl.addStudy(TransportDB.Res.hM.name(), 
                    TransportDB.Res.hM.descr(),
                    TransportDB.Res.hM.shortName(), 
-                   TransportAnalysisOperationProvider.TransportAnalysisID.b.getIcon());
+                   TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization.getIcon());
                    spl.addSteps(TransportDB.Res.hM.name(),
-                   new AnalysisID[]{TransportAnalysisOperationProvider.TransportAnalysisID.c});
+                   new AnalysisID[]{TransportAnalysisOperationProvider.TransportAnalysisID.WallDistanceInit});
                    spl.addSteps(TransportDB.Res.hM.name(),
                    new AnalysisID[]{ComAnalysisID.Transient});
                    spl.addAnalysis(ComAnalysisID.Transient.id());   

@@ -23,7 +23,7 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.util.ModelInternalUtil;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.transport.equations.FluidFlowEquations;
 import com.zentaria.transport.equations.LevelSetEquations;
@@ -155,7 +155,7 @@ public class TwoPhaseFlowMode extends ApplMode {
       // time stepping, and stores "0" in the Res.aP flag.
       if (isTransientWithInitialization) {
          SolverSuggestions.addDefaults(suggestion, physics, study, this);
-         PropertyGroup timeSettings = suggestion.getTimeSettings();
+         PropertySet timeSettings = suggestion.getTimeSettings();
          timeSettings.registerProp(new StringProperty("estrat", "Error_estimation", "exclude"));
          suggestion.setTimeSettings(timeSettings);
          // flag read below to choose the initialization method
@@ -202,7 +202,7 @@ public class TwoPhaseFlowMode extends ApplMode {
          // Time adaptivity is set up only for a plain transient study whose adaptive geometry is
          // this physics' geometry.
          if (isTransient && studyFeature.getString("timeadapgeom").equals(physics.geom())) {
-            PropertyGroup adaptionSettings = new PropertyGroup("Adaption Settings", "Adaption Settings");
+            PropertySet adaptionSettings = new PropertySet("Adaption Settings", "Adaption Settings");
             Frame frame = this.getFrame(FrameType.spatial);
             // The error indicator is the norm of the spatial gradient of the interface variable,
             // so refinement follows the interface.
@@ -212,9 +212,9 @@ public class TwoPhaseFlowMode extends ApplMode {
          }
 
          // Reuses the existing variable settings when there are any, so earlier entries are kept.
-         PropertyGroup variableSettings = suggestion.getVariableSettings();
+         PropertySet variableSettings = suggestion.getVariableSettings();
          if (variableSettings == null) {
-            variableSettings = new PropertyGroup("Variable Settings", "Var settings");
+            variableSettings = new PropertySet("Variable Settings", "Var settings");
          }
 
          // The flag written by an earlier study step chooses the initialization method: "1" uses

@@ -57,13 +57,13 @@ public class TwoPhaseFlowMode2 extends ApplModeFactory
     }
 
     /**
-     * One study, hM, built from transport analysis e plus a transient step, with transient
+     * One study, hM, built from the phase initialization plus a transient step, with transient
      * registered as a standalone analysis too.
      */
     protected IPhysicsStudies createStudies(ApplMode iParentUnit) {
         PhysicsStudies iPhysicsStudies = new PhysicsStudies(iParentUnit);
-        iPhysicsStudies.a(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.b.getIcon());
-        iPhysicsStudies.a(Res.hM.name(), new AnalysisID[]{ TransportAnalysisOperationProvider.TransportAnalysisID.e});
+        iPhysicsStudies.a(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization.getIcon());
+        iPhysicsStudies.a(Res.hM.name(), new AnalysisID[]{ TransportAnalysisOperationProvider.TransportAnalysisID.PhaseInitialization});
         iPhysicsStudies.a(Res.hM.name(), new AnalysisID[]{ ComAnalysisID.Transient});
         iPhysicsStudies.a(ComAnalysisID.Transient.id());
         return iPhysicsStudies;

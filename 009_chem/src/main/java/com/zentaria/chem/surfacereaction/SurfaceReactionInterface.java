@@ -108,7 +108,7 @@ public class SurfaceReactionInterface extends ApplMode implements TransportInter
         AutoSolverSuggestion solver = new AutoSolverSuggestion();
         
         // Only one solver suggestion is returned, and SolverSuggestionUtil fills it in.
-        SolverSuggestionUtil.configure(solver, physics, interfaceTag, this);
+        SolverSuggestionUtil.finishSuggestion(solver, physics, interfaceTag, this);
         
         return new AutoSolverSuggestion[] {solver};
     }

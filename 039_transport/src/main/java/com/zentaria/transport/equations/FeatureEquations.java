@@ -6,6 +6,7 @@ import com.zentaria.applapi.EquationSet;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.util.HeatDB;
+import com.zentaria.transport.util.MassTransportDB;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,12 @@ public class FeatureEquations extends EquationSet {
 
     static {
         BY_TYPE.put(HeatDB.Res.aP.name(), new String[] { "-\\mathbf{n}\\cdot\\mathbf{q}=0" });
+        BY_TYPE.put(MassTransportDB.Res.G.name(), new String[] { "-\\mathbf{n}\\cdot\\mathbf{i}=0" });
         BY_TYPE.put(HeatDB.Res.cU.name(), new String[] { "-\\mathbf{n}\\cdot\\mathbf{q}=\\varepsilon\\sigma(T_{amb}^4-T^4)" });
+    }
+
+    public FeatureEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
+        this(mode, feature, study);
     }
 
     public FeatureEquations(ApplMode mode, PhysicsFeature feature, StudyFeature study) {

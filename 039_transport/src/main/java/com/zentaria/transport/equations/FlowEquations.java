@@ -10,6 +10,10 @@ import com.zentaria.model.internal.StudyFeature;
  */
 public class FlowEquations extends EquationSet {
 
+    public FlowEquations(ApplMode mode, StudyFeature study) {
+        this(mode, study, false);
+    }
+
     public FlowEquations(ApplMode mode, StudyFeature study, boolean turbulent) {
         String viscosity = turbulent ? "(\\mu+\\mu_T)" : "\\mu";
         add("\\rho\\frac{\\partial\\mathbf{u}}{\\partial t}+\\rho(\\mathbf{u}\\cdot\\nabla)\\mathbf{u}=\\nabla\\cdot[-p\\mathbf{I}+" + viscosity + "(\\nabla\\mathbf{u}+(\\nabla\\mathbf{u})^T)]+\\mathbf{F}");

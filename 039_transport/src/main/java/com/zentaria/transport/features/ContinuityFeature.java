@@ -3,7 +3,8 @@ package com.zentaria.transport.features;
 import com.zentaria.applapi.ApplMode;
 
 /**
- * Continuity of the temperature and of the normal heat flux across a pair of boundaries.
+ * Continuity of the interface's dependent variable and of its normal flux across a pair of
+ * boundaries.
  */
 public class ContinuityFeature extends TransportFeature {
 
@@ -13,6 +14,8 @@ public class ContinuityFeature extends TransportFeature {
 
     @Override
     protected String[] getEquationStrings(ApplMode mode) {
-        return new String[] { "T_u=T_d", "\\mathbf{n}\\cdot(\\mathbf{q}_u-\\mathbf{q}_d)=0" };
+        String[] fields = mode.getFieldTags();
+        String u = fields.length > 0 ? fields[0] : "u";
+        return new String[] { u + "_u=" + u + "_d", "\\mathbf{n}\\cdot(\\mathbf{N}_u-\\mathbf{N}_d)=0" };
     }
 }

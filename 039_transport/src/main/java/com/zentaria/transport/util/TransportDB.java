@@ -98,7 +98,7 @@ public class TransportDB extends DataBase {
         POROUS_TRANSPORT("Porous_medium", "porous"),
         V("User_defined", "userdef"),
         ae("Retention_model", "retention"),
-        ar("Richards'_equation", "rich"),
+        ar("Fluid_and_matrix_properties", "fmp"),
         bJ("Pressure_variable", "pvar"),
         bZ("Pressure", "p"),
         bv("Storage_model", "storage"),
@@ -109,7 +109,7 @@ public class TransportDB extends DataBase {
         da("Linearized_storage", "linstor"),
         eP("Boundary_conditions", "bcs"),
         eT("From_material", "frommat"),
-        eh("Flux_discontinuity", "fdisc"),
+        eh("No_flow", "nflow"),
         fC("Pressure_head", "hp"),
         fM("Fluid_and_matrix_properties", "fmp"),
         fi("Fluid_properties", "fluid"),
@@ -117,7 +117,7 @@ public class TransportDB extends DataBase {
         gW("Storage", "storage"),
         hK("User_defined_storage", "userstor"),
         hN("van_Genuchten", "vg"),
-        hf("Mass_flux", "mflux");
+        hf("Mass_flux", "mf");
 
         private Res(String... names) {
             getDataBase(this).add(this, names);

@@ -1,0 +1,20 @@
+package com.zentaria.transport.features.species;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+
+/**
+ * Continuity of the species across interior boundaries between different porous media.
+ */
+public class SpeciesContinuityFeature extends TransportFeature {
+
+    public SpeciesContinuityFeature(ApplMode mode, PhysicalQuantityID quantityId) {
+        super("Continuity", "Continuity", "cont", mode, quantityId, Type.EXCLUSIVE, BOUNDARIES);
+    }
+
+    @Override
+    protected String[] getEquationStrings(ApplMode mode) {
+        return new String[] { symbol() + "_u=" + symbol() + "_d",
+                "\\mathbf{n}\\cdot(\\mathbf{J}_u-\\mathbf{J}_d)=0" };
+    }
+}

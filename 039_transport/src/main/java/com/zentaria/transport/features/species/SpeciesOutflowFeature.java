@@ -1,0 +1,19 @@
+package com.zentaria.transport.features.species;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+
+/**
+ * An outflow boundary: the species leaves by convection only.
+ */
+public class SpeciesOutflowFeature extends TransportFeature {
+
+    public SpeciesOutflowFeature(ApplMode mode, PhysicalQuantityID quantityId) {
+        super("Outflow", "Outflow", "out", mode, quantityId, Type.EXCLUSIVE, BOUNDARIES);
+    }
+
+    @Override
+    protected String[] getEquationStrings(ApplMode mode) {
+        return new String[] { "-\\mathbf{n}\\cdot(D_D+D_e)\\nabla " + symbol() + "=0" };
+    }
+}

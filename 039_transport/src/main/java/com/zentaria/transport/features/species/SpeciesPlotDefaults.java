@@ -1,0 +1,17 @@
+package com.zentaria.transport.features.species;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.PostInfoMaker;
+
+/**
+ * The default results of an interface of species in porous media: its plots show the concentration
+ * of its first species.
+ */
+public class SpeciesPlotDefaults extends PostInfoMaker {
+
+    @Override
+    public String getDefaultPlotExpression(int geomLevel, ApplMode appl) {
+        String[] fields = appl.getFieldTags();
+        return fields.length > 0 ? fields[0] : null;
+    }
+}

@@ -28,7 +28,7 @@ public class ActiveFeatureCollector extends MultiphysicsEntrySource {
     DesignLinkOperationFactory logic = new DesignLinkOperationFactory();
     // Only active children are visited, in list order; an inactive child contributes nothing.
     for(PropFeature fp : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {
-      for(ApplProp ll : logic.linkFromOrdinals(fp, mode)) {
+      for(ApplProp ll : logic.buildLinks(fp, mode)) {
         features.add(ll);
       }
     }

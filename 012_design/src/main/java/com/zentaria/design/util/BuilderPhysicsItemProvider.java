@@ -34,7 +34,7 @@ public class BuilderPhysicsItemProvider implements IBuilderItemProvider {
 		case LINK:
 			return (T)(new DesignLinkFactory()).buildLinks(feature, context);
 		case LINK_OPERATION:
-			return (T)(new DesignLinkOperationFactory()).create(feature, context);
+			return (T)(new DesignLinkOperationFactory()).buildLinks(feature, context);
 		case PHYSICS_INTERFACE:
 			// callers asking for "applModeID" get the ApplModeID, not the interface
 			if (parameters != null && "applModeID".equals(parameters.getName()))

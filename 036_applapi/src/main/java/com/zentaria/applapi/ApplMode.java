@@ -2,17 +2,16 @@ package com.zentaria.applapi;
 
 import com.zentaria.applapi.util.IDeformedMeshUtil;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.applapi.ApplFeatureID;
 import com.zentaria.model.applapi.ApplModeCreatorManager;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.GeomShapeOrderRule;
-import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.IApplPostInfo;
-import com.zentaria.model.applapi.IApplProp;
 import com.zentaria.model.applapi.IDiscretizationInfo;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.model.applapi.ISDim;
@@ -107,6 +106,11 @@ public abstract class ApplMode implements IApplMode {
         return new EquationSet();
     }
 
+    /** The typical wavelength of the interface's waves (for the mesh size), or null when it has none. */
+    public Expression getTypicalWavelength() {
+        return null;
+    }
+
     /** Whether perfectly matched layers may be used, and under which licences (added to the list). */
     public boolean allowsPMLsForLicenses(List<License> requiredLicenses) {
         return false;
@@ -187,7 +191,8 @@ public abstract class ApplMode implements IApplMode {
     public void initProps() {
         this.props.clear();
         for (ApplProp prop : this.factory.propertiesOf(this))
-            this.props.put(prop.getName(), prop);
+            if (prop.existsOn(getSDimType()))
+                this.props.put(prop.getName(), prop);
     }
 
     @Override
@@ -288,6 +293,7 @@ public abstract class ApplMode implements IApplMode {
 
     @Override
     public void handleEvent(com.zentaria.model.internal.events.MultiphysicsEvent event) {
+        this.factory.onMultiphysicsEvent(event, this);
     }
 
     @Override
@@ -344,6 +350,17 @@ public abstract class ApplMode implements IApplMode {
     /** A property node of the EMF interface. */
     public com.zentaria.model.internal.physics.PhysicsProp getModelApplProp(String name) {
         return this.modelApplMode.prop(name);
+    }
+
+    /** The EMF interface's node of the property. */
+    public com.zentaria.model.internal.physics.PhysicsProp getModelApplProp(ApplProp prop) {
+        return getModelApplProp(prop.getName());
+    }
+
+    /** The model builder of the interface in an EMF model and study. */
+    public Appl2Model getAppl2Model(com.zentaria.model.internal.Model model, com.zentaria.model.internal.StudyFeature study,
+            com.zentaria.model.internal.physics.Physics node) {
+        return new Appl2Model(model, study, node);
     }
 
     /** A field node of the EMF interface. */
@@ -413,6 +430,16 @@ public abstract class ApplMode implements IApplMode {
     @Override
     public FrameType getSelectedFrameType() {
         return getDefaultFrameType();
+    }
+
+    /** Whether the interface's settings show its frame type. */
+    public boolean showFrameTypeSetting() {
+        return false;
+    }
+
+    /** Whether the user may change the interface's frame type. */
+    public boolean allowChangingFrameType() {
+        return false;
     }
 
     /** The space of the given frame: its coordinates on the interface's geometry. */
@@ -534,7 +561,7 @@ public abstract class ApplMode implements IApplMode {
     }
 
     @Override
-    public IApplProp getProp(String name) {
+    public ApplProp getProp(String name) {
         return this.props.get(name);
     }
 
@@ -554,8 +581,13 @@ public abstract class ApplMode implements IApplMode {
     }
 
     @Override
-    public IApplFeature getFeature(String type) {
+    public ApplFeature getFeature(String type) {
         return this.features.get(type);
+    }
+
+    /** The interface's feature of the given type, as the physics builder asks for it. */
+    public static ApplFeature createApplFeature(ApplMode mode, String type) {
+        return mode.getFeature(type);
     }
 
     @Override
@@ -689,9 +721,10 @@ public abstract class ApplMode implements IApplMode {
         return null;
     }
 
+    /** The interface's eigenvalue transforms: none, unless a subclass adds them. */
     @Override
     public LambdaInfo getLambdaInfo() {
-        return null;
+        return new LambdaInfo();
     }
 
     @Override
@@ -707,6 +740,12 @@ public abstract class ApplMode implements IApplMode {
     @Override
     public IAutoMeshSuggestion[] getAutoMeshSuggestions(com.zentaria.model.internal.physics.Physics node) {
         return new IAutoMeshSuggestion[0];
+    }
+
+    /** The mesh the interface suggests for the EMF node, or null. */
+    public IAutoMeshSuggestion getPhysicsMeshSuggestion(com.zentaria.model.internal.physics.Physics node) {
+        IAutoMeshSuggestion[] suggestions = getAutoMeshSuggestions(node);
+        return suggestions.length > 0 ? suggestions[0] : null;
     }
 
     @Override

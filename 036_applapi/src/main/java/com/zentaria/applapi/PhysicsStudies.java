@@ -21,8 +21,20 @@ public class PhysicsStudies implements IPhysicsStudies {
     /** The steps of each study, by the study's ID. */
     protected final Map<String, List<StudyStepSpec>> studySteps = new LinkedHashMap<String, List<StudyStepSpec>>();
 
+    private final ApplMode mode;
+
     public PhysicsStudies(ApplMode mode) {
+        this.mode = mode;
         addDefaultStudies(mode);
+    }
+
+    /** Adds a study of one step for each of the analyses that the interface supports and that has none yet. */
+    public PhysicsStudies addSupportedStudies(AnalysisID[] analyses) {
+        for (AnalysisID analysis : analyses)
+            for (AnalysisID valid : this.mode.getValidAnalysisTypes())
+                if (valid.equals(analysis) && !this.studies.containsKey(analysis.id()))
+                    addStudy(analysis).addStudyStep(analysis.id(), new AnalysisID[] { analysis });
+        return this;
     }
 
     /** Adds the studies the interface offers unless told otherwise: one for each supported analysis. */
@@ -39,6 +51,35 @@ public class PhysicsStudies implements IPhysicsStudies {
 
     public PhysicsStudies addStudy(AnalysisID id) {
         return addStudy(id.id(), id.descr(), id.id(), null);
+    }
+
+    /** A study of one step of the analysis with the given ID. */
+    public PhysicsStudies addStudy(String id) {
+        return addStudy(AnalysisID.idToOperationID.get(id));
+    }
+
+    /** Adds the study of the analysis with the given ID. */
+    public PhysicsStudies addAnalysis(String id) {
+        AnalysisID analysis = AnalysisID.idToOperationID.get(id);
+        return addStudy(analysis).addStudyStep(analysis.id(), new AnalysisID[] { analysis });
+    }
+
+    public PhysicsStudies addStudySteps(String study, AnalysisID[] analyses) {
+        return addStudyStep(study, analyses);
+    }
+
+    public PhysicsStudies addSteps(String study, AnalysisID[] analyses) {
+        return addStudyStep(study, analyses);
+    }
+
+    /** Makes the study's steps those of the analyses. */
+    public PhysicsStudies setStudyAnalyses(String study, AnalysisID[] analyses) {
+        this.studySteps.remove(study);
+        return addStudyStep(study, analyses);
+    }
+
+    public PhysicsStudies setStudySequence(String study, AnalysisID[] analyses) {
+        return setStudyAnalyses(study, analyses);
     }
 
     /** Adds one step for each analysis to the study. */

@@ -7,7 +7,7 @@ import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.CommonVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.maxwell.equations.PotentialEquations;
 import com.zentaria.maxwell.makers.InductionVariableMaker;
 import com.zentaria.maxwell.util.SolverSuggestions;
@@ -51,7 +51,7 @@ public class InductionCurrentsMode extends ApplMode {
 
    public VariableMaker[] getVariableMakers() throws FlException {
       ArrayList livars = new ArrayList();
-      livars.add(new CommonVariableMaker());
+      livars.add(new StandardVariableMaker());
       livars.add(new InductionVariableMaker(true));
       // The list always holds the common maker first and the induction maker second, so the
       // returned array has exactly two entries in that order.
@@ -69,17 +69,17 @@ public class InductionCurrentsMode extends ApplMode {
          field = this.getApplField(this.getFieldIDs()[0]);
       }
 
-      return new FieldDiscretizationInfo(field, Levels.b.toValue(), Levels.valueFor(Levels.c));
+      return new FieldDiscretizationInfo(field, Levels.QUADRATIC.toValue(), Levels.valueFor(Levels.CUBIC));
    }
 
    protected LicenseType[] licenseRequirements(AnalysisID aid, SDimType dim) {
       // In 3D every analysis needs the extra license, whatever the analysis type.
       if (dim.equals(SDimType.THREED)) {
-         return new LicenseType[]{LicenseType.e};
+         return new LicenseType[]{LicenseType.ACDC};
       } else {
          // In 2D and axisymmetric, only transient or linearized-frequency analyses, or their
          // special cases, need the license; a null analysis needs none.
-         return aid != null && (aid.isSpecialCaseOf(ComAnalysisID.Transient.id()) || aid.isSpecialCaseOf(SpecialAnalysisID.Frequencylinearized.id())) ? new LicenseType[]{LicenseType.e} : new LicenseType[0];
+         return aid != null && (aid.isSpecialCaseOf(ComAnalysisID.Transient.id()) || aid.isSpecialCaseOf(SpecialAnalysisID.Frequencylinearized.id())) ? new LicenseType[]{LicenseType.ACDC} : new LicenseType[0];
       }
    }
 
@@ -107,7 +107,7 @@ public class InductionCurrentsMode extends ApplMode {
          // Suggestions are made only for 3D; 2D and axisymmetric always return null.
          if (this.getNSDims() == 3) {
             // A physics-specific suggestion wins over the analysis-based ones below.
-            AutoSolverSuggestion nl = SolverSuggestions.getPhysicsSuggestion(phys);
+            AutoSolverSuggestion nl = SolverSuggestions.findExistingSuggestion(phys);
             if (nl != null) {
                return new AutoSolverSuggestion[]{nl};
             }

@@ -1,7 +1,7 @@
 package com.zentaria.acdc.magnetics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ResultUtil;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
@@ -13,7 +13,7 @@ public class ParticleModeResults extends ParticleModeBase {
    public ParticleModeResults() {
    }
 
-   public String getResultVariableName(int domainDim, ApplMode applMode) {
+   public String getDefaultPlotExpression(int domainDim, ApplMode applMode) {
       return this.formatVariable(MaxwellDB.Var.l.name(), applMode, applMode.getSelectedFrameType(), false, true);
    }
 
@@ -27,22 +27,22 @@ public class ParticleModeResults extends ParticleModeBase {
       return true;
    }
 
-   public void setupResults(int domainDim, ApplMode applMode, StudyFeature sf, String plotgroup) {
+   public void addDefaultPlots(int domainDim, ApplMode applMode, StudyFeature sf, String plotgroup) {
       String fieldName;
       ResultFeature rf;
       // The same field name is plotted in 2D and 3D; only the plot type differs.
       if (domainDim == 2) {
          fieldName = MaxwellDB.Var.bz.name();
-         rf = (ResultFeature) ResultUtil.createPlot2D(applMode, plotgroup, fieldName);
-         ResultUtil.setDescription(applMode, rf, MaxwellDB.Var.l.descr(), false);
+         rf = PlotUtil.createPlot2D(applMode, plotgroup, fieldName);
+         PlotUtil.setPlotLabel(applMode, rf, MaxwellDB.Var.l.descr(), false);
          // Axisymmetric 2D also gets axisymmetry setup on the plot group.
          if (applMode.isAxisymmetric()) {
-            ResultUtil.setupAxisymmetry(applMode, plotgroup, 2, false);
+            PlotUtil.createRevolutionDataset(applMode, plotgroup, 2, false);
          }
       } else if (domainDim == 3) {
          fieldName = MaxwellDB.Var.bz.name();
-         rf = (ResultFeature) ResultUtil.createPlot3D(applMode, plotgroup, fieldName);
-         ResultUtil.setDescription(applMode, rf, MaxwellDB.Var.l.descr(), false);
+         rf = PlotUtil.createPlot3D(applMode, plotgroup, fieldName);
+         PlotUtil.setPlotLabel(applMode, rf, MaxwellDB.Var.l.descr(), false);
       }
 
    }

@@ -5,7 +5,7 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.MultiphysicsModeFactory;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.p;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -17,12 +17,12 @@ import com.zentaria.model.automodeling.IAutoSolverSuggestion;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.physics.Physics;
-import com.zentaria.nativeutil.properties.ak;
-import com.zentaria.nativeutil.properties.bk;
-import com.zentaria.nativeutil.properties.r;
+import com.zentaria.nativeutil.properties.DoubleProperty;
+import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.solid.util.AcoDB;
-import com.zentaria.util.license.c;
+import com.zentaria.util.license.License;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
 {
   protected MultiphysicsModeFactory createFactory()
   {
-    return new AcousticTimeInterfaceBase();
+    return new AcousticsMultiphysicsModeFactory();
   }
 
   protected FeatureMaker[] createFeatureMakers() {
@@ -52,14 +52,14 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
     return FrameType.spatial;
   }
 
-  public String a(VariableDataBase variable, String name, String context)
+  public String getVariableSuffix(VariableDataBase variable, String name, String context)
   {
     // The aL variable always gets the "_ae" suffix. Every other variable falls through to the
     // parent's naming.
     if (AcoDB.Var.aL.equals(variable)) {
       return "_ae";
     }
-    return super.a(variable, name, context);
+    return super.getVariableSuffix(variable, name, context);
   }
 
   public AnalysisID[] getValidAnalysisTypes()
@@ -71,7 +71,7 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
       // geometries, and transient is never offered.
       return new AnalysisID[] { 
         ComAnalysisID.Frequency, 
-        com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID.a };
+        com.zentaria.physics.util.ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS };
     }
 
     return new AnalysisID[] { ComAnalysisID.Frequency };
@@ -93,15 +93,15 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
     String operationId = physics.getModel().study(parts[0]).feature(parts[1]).getOperationID();
     // Frequency steps get stationary settings with linearity set to "auto".
     if (operationId.equals(ComAnalysisID.Frequency.id())) {
-      r settings = new r("settings", "Settings");
-      settings.registerProp(new ak("nonlin", "Linearity", "auto"));
+      PropertyGroup settings = new PropertyGroup("settings", "Settings");
+      settings.registerProp(new StringProperty("nonlin", "Linearity", "auto"));
       suggestion.setStationarySettings(settings);
     }
-    if (operationId.equals(ModeAnalysisOperationProvider.ModeAnalysisID.a.id())) {
-      r settings = new r("settings", "Settings");
+    if (operationId.equals(ModeAnalysisOperationProvider.ModeAnalysisID.MODE_ANALYSIS.id())) {
+      PropertyGroup settings = new PropertyGroup("settings", "Settings");
       // Mode analysis steps get an eigenvalue linearization point of 1.0. Other operations return
       // a suggestion with no settings.
-      settings.registerProp(new bk("eigref", "Eigenvalue linearization point", 1.0D));
+      settings.registerProp(new DoubleProperty("eigref", "Eigenvalue linearization point", 1.0D));
       suggestion.setEigSettings(settings);
     }
     return new AutoSolverSuggestion[] { suggestion };
@@ -112,7 +112,7 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
     return true;
   }
 
-  public boolean allowsPMLsForLicenses(List<c> licenses) {
+  public boolean allowsPMLsForLicenses(List<License> licenses) {
     // The caller's list is emptied, but PMLs are still reported as allowed.
     licenses.clear();
     return true;
@@ -120,8 +120,8 @@ public class AcousticMultiphysicsMode extends MultiphysicsMode
 
   public Expression getTypicalWavelength()
   {
-    p modeVariables = new p(this);
+    VariableScope modeVariables = new VariableScope(this);
     // The typical wavelength is built from the v variable and the "root.freq" expression.
-    return new Expression(modeVariables, AcoDB.Var.v.name()).f("root.freq");
+    return new Expression(modeVariables, AcoDB.Var.v.name()).divide("root.freq");
   }
 }

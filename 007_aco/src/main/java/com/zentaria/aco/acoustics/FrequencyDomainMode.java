@@ -3,10 +3,10 @@ package com.zentaria.aco.acoustics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.ApplModeUtil;
-import com.zentaria.applapi.ApplScope;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
@@ -25,6 +25,7 @@ import com.zentaria.physics.util.ModeAnalysisOperationProvider;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class FrequencyDomainMode extends ApplMode {
 	@Override
 	public VariableMaker[] getVariableMakers() throws FlException {
 		return new VariableMaker[] {
-			new com.zentaria.applapi.makers.DefaultVariableMaker()
+			new com.zentaria.applapi.makers.StandardVariableMaker()
 		};
 	}
 
@@ -134,14 +135,14 @@ public class FrequencyDomainMode extends ApplMode {
 	}
 
 	@Override
-	public boolean allowsPMLsForLicenses(List<com.zentaria.util.license.LicenseFeature> ls) {
+	public boolean allowsPMLsForLicenses(List<License> ls) {
 		ls.clear();
 		return true;
 	}
 
 	@Override
 	public Expression getTypicalWavelength() {
-		ApplScope mph = new ApplScope(this);
+		VariableScope mph = new VariableScope(this);
 		Expression expr = new Expression(mph, AcoDB.Var.v.name());
 		return expr.divide("root.freq");
 	}

@@ -21,7 +21,9 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.util.MassTransportDB;
+import com.zentaria.transport.util.SolverSuggestionUtil;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.util.license.License;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.license.ScalingSysLicenses;
 
@@ -48,7 +50,7 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
         if (appl_field == null) {
             appl_field = this.getApplField(PhysicalQuantityID.MASSFRACTION.fieldName());
         }
-        return new com.zentaria.applapi.bb(appl_field, CommonDiscretizationInfo.Levels.a.a(), this.getNSDims());
+        return new com.zentaria.applapi.bb(appl_field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
     }
 
     public com.zentaria.applapi.ad[] getFeatureMakers() throws FlException {
@@ -97,11 +99,11 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
 
     public IAutoSolverSuggestion[] getAutoSolverSuggestions(Physics physics, String solver_sequence) {
         AutoSolverSuggestion suggestion = new AutoSolverSuggestion();
-        com.zentaria.transport.util.h.a(suggestion, physics, solver_sequence, this);
+        SolverSuggestionUtil.finishSuggestion(suggestion, physics, solver_sequence, this);
         return new AutoSolverSuggestion[] { suggestion };
     }
         
-    public boolean allowsIEsForLicenses(List<com.zentaria.util.license.c> feature_licenses) {
+    public boolean allowsIEsForLicenses(List<License> feature_licenses) {
         // The caller's list is cleared first, so it ends up holding exactly one license.
         feature_licenses.clear();
         feature_licenses.add(ScalingSysLicenses.g);

@@ -26,9 +26,9 @@ import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropertyGroup;
-import com.zentaria.nativeutil.properties.PropertyRegistry;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
-import com.zentaria.nativeutil.properties.StringValidator;
+import com.zentaria.nativeutil.properties.StringCheck;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlLocale;
@@ -190,14 +190,14 @@ public class NewEditorAction extends MphWindowAction {
 
         PropFeature createFeature(final MphDesktopWindow window, final PropertyGroup inputs);
 
-        void registerProperties(final MphDesktopWindow window, final PropertyRegistry registry);
+        void registerProperties(final MphDesktopWindow window, final PropertySet registry);
     }
 
     /**
      * A method name must be a valid tag and also an allowed code editor method tag. An array is
      * valid only if every element is valid, so an empty array counts as valid.
      */
-    private static class MethodTagValidator extends StringValidator {
+    private static class MethodTagValidator extends StringCheck {
         public boolean isValid(final String tag) {
             return FlStringUtil.checkValidTag(tag) && ApplicationUtil.isAllowedMethodTag(tag, AppOperationID.CODE_EDITOR);
         }
@@ -244,7 +244,7 @@ public class NewEditorAction extends MphWindowAction {
             final OpenEditorDesktopAction action = (OpenEditorDesktopAction) window.getPrimaryDesktop().getActionManager().getAction(new CsActionInfo(editorTag));
 
             action.setOpenListener(new WindowOpenListener() {
-                public void onOpen(final MphDesktopWindow window) {
+                public void windowOpened(final MphDesktopWindow window) {
                     ((IEditorDesktop) window).openEditor(feature, OpenEditorPostCreateHandler.this.type.editorType);
                 }
             });
@@ -391,7 +391,7 @@ public class NewEditorAction extends MphWindowAction {
             }
         }
 
-        public void registerProperties(final MphDesktopWindow window, final PropertyRegistry registry) {
+        public void registerProperties(final MphDesktopWindow window, final PropertySet registry) {
             final PropFeatureList list = this.getFeatureList(window);
 
             // The default tag is unique within the same list that createFeature adds to, so the

@@ -3,8 +3,8 @@ package com.zentaria.guiapplication.util;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.guigraphics.GeometryIdManager;
 import com.zentaria.guigraphics.selection.FocusMode;
-import com.zentaria.guigraphics.selection.SelectionManager;
-import com.zentaria.guigraphics.selection.SelectionModel;
+import com.zentaria.guimph.selection.SelectionManager;
+import com.zentaria.guimph.selection.SelectionModel;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.FeaturePropertyPanel;
 import com.zentaria.model.data.events.IEventHandler;
@@ -22,9 +22,9 @@ import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil;
-import com.zentaria.nativeutil.properties.PropertyItem;
-import com.zentaria.propwidgets.PropertyContainer;
-import com.zentaria.propwidgets.PropertyListener;
+import com.zentaria.nativeutil.properties.Property;
+import com.zentaria.propwidgets.IPropertyWrapper;
+import com.zentaria.propwidgets.IWidgetListener;
 import com.zentaria.propwidgets.PropertyWidget;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.guimph.views.BaseFeatureSelectionWidget;
@@ -90,7 +90,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 	protected void refresh() {
 		// Nothing is refreshed until a property item is bound; the clear comes first so the panel
 		// is rebuilt from the current value.
-		if(getPropertyItem() != null) {
+		if(getProperty() != null) {
 			delegate.clearSelection();
 			CsGridPanel panel = delegate.getPanel();
 			updatePanel();
@@ -99,8 +99,8 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			// An empty selection keeps the widgets disabled even when the property annotations
 			// allow editing.
 			final boolean isEmptySel = getSelection() instanceof SelectionInput.EmptySelection;
-			isVisible = getPropertyItem().getAnnotations().isVisible();
-			isEnabled = getPropertyItem().getAnnotations().isDisabled() == false;
+			isVisible = getProperty().getAnnotations().isVisible();
+			isEnabled = getProperty().getAnnotations().isDisabled() == false;
 			panel.forEachWidget(new CsWidget.CsWidgetOperation() {
 				@Override
 				public void execute(CsWidget widget) {
@@ -122,7 +122,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 	
 	
 	@Override
-	public void attach(PropertyContainer propWidget) {
+	public void attach(IPropertyWrapper propWidget) {
 		// Desktop and feature must be set on the delegate before the handlers are registered,
 		// because registration reads the feature's model.
 		if(propWidget instanceof FeaturePropertyPanel.PanelContainer) {
@@ -182,7 +182,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 	}
 
 	@Override
-	public void detach(PropertyContainer propWidget) {
+	public void detach(IPropertyWrapper propWidget) {
 		// Teardown runs in the reverse order of attach; handlers are removed while the feature is
 		// still set, since removal needs its model.
 		delegate.deactivate();
@@ -215,18 +215,18 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		}
 	}
 	
-	protected void addPropertyListener(PropertyContainer propWidget) {
+	protected void addPropertyListener(IPropertyWrapper propWidget) {
 		// The listener is created once and reused until it is removed, so adding it again does not
 		// create a second instance.
 		if(listener == null) {
 			listener = new SelectionWidgetListener();
 		}
-		propWidget.addListener(listener);		
+		propWidget.addWidget(listener);		
 	}
 	
 	@Override
-	protected void removePropertyListener(PropertyContainer propWidget) {
-		propWidget.removeListener(listener);
+	protected void removePropertyListener(IPropertyWrapper propWidget) {
+		propWidget.removeWidget(listener);
 		// The listener is dropped so that the next add creates a fresh one.
 		listener = null;		
 	}
@@ -235,7 +235,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		return delegate.getSelectionKey();
 	}
 	
-	private class SelectionWidgetListener implements PropertyListener {
+	private class SelectionWidgetListener implements IWidgetListener {
 		
 		@Override
 		public String getTag() {
@@ -243,24 +243,24 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		}
 		
 		@Override
-		public boolean isValid() {
-			PropertyItem propItem = SelectionPropertyWidget.this.getPropertyItem();
+		public boolean hasValidProperty() {
+			Property propItem = SelectionPropertyWidget.this.getProperty();
 			return propItem != null && propItem.isDataValid();
 		}
 		
 		@Override
-		public void valueChanged() {
+		public void reset2() {
 			// The binding is moved before the panel is refreshed, so the refresh reads the new
 			// selection.
 			applySelectionChange();		
-			if(SelectionPropertyWidget.this.getPropertyItem() != null) {
+			if(SelectionPropertyWidget.this.getProperty() != null) {
 				CsGridPanel panel = SelectionPropertyWidget.this.delegate.getPanel();				
 				refreshPanel();
 				final boolean isVisible;
 				final boolean isEnabled;
 				final boolean isEmptySel = getSelection() instanceof SelectionInput.EmptySelection;
-				isVisible = SelectionPropertyWidget.this.getPropertyItem().getAnnotations().isVisible();
-				isEnabled = SelectionPropertyWidget.this.getPropertyItem().getAnnotations().isDisabled() == false;
+				isVisible = SelectionPropertyWidget.this.getProperty().getAnnotations().isVisible();
+				isEnabled = SelectionPropertyWidget.this.getProperty().getAnnotations().isDisabled() == false;
 				panel.forEachWidget(new CsWidget.CsWidgetOperation() {
 					@Override
 					public void execute(CsWidget widget) {
@@ -394,7 +394,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 		return null;
 	}
 	public String getTitle() {
-		return this.getPropertyItem().getDescription();
+		return this.getProperty().getDescription();
 	}
 	public MphDesktopWindow getDesktop() {
 		return this.delegate.getDesktop();

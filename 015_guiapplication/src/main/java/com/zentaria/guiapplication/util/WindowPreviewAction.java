@@ -15,7 +15,7 @@ import com.zentaria.guimph.actions.MphContextAction;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.logger.FlLogger;
@@ -128,7 +128,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
             view.setProperties(createProperties(feature, groupName));
             viewManager.showView(view);
         } else if (AppOperationID.FORM.isOfType(feature)) {
-            String title = DialogTitles.formatTitle(feature, feature.getString("title"));
+            String title = DialogTitles.translate(feature, feature.getString("title"));
             ApplicationWindowView view = new ApplicationWindowView(viewTag, title, feature) {
                 @Override
                 public boolean runPostShowWhenShownOnClient() {
@@ -149,7 +149,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
                                               AppOperationID.WINDOW_PLACEMENT,
                                               AppOperationID.LAYOUT_PANEL})) {
                 // Features without a "title" property fall back to their operation's description.
-                String title = feature.hasProperty("title") ? DialogTitles.formatTitle(feature, feature.getString("title")) : feature.getOperation().getDescription();
+                String title = feature.hasProperty("title") ? DialogTitles.translate(feature, feature.getString("title")) : feature.getOperation().getDescription();
 
                 ApplicationWindowView view = new ApplicationWindowView(viewTag, title, feature) {
 
@@ -174,7 +174,7 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
                 view.setProperties(createProperties(feature, groupName));
                 viewManager.showView(view);
         } else {
-            String title = feature.hasProperty("title") ? DialogTitles.formatTitle(feature, feature.getString("title")) : feature.getOperation().getDescription();
+            String title = feature.hasProperty("title") ? DialogTitles.translate(feature, feature.getString("title")) : feature.getOperation().getDescription();
 
             // This branch builds the view from the original context object rather than the
             // ancestor feature, and shows it as an application window instead of through the view
@@ -191,12 +191,12 @@ public class WindowPreviewAction extends MphContextAction implements ICsModelCon
      * Properties are bound to the nearest application-feature ancestor when there is one,
      * otherwise to the feature itself.
      */
-    public static PropertyHolder createProperties(PropFeature comp, String groupName) {
+    public static IPropertyContext createProperties(PropFeature comp, String groupName) {
         PropSetBuilder propBuilder = new PropSetBuilder(groupName);
         propBuilder.setBuilderRoot(comp.getModel().appBuilderFeature());
         PropFeature appFeature = PropFeatureUtil.findAncestor(comp, new IOperationID[] {AppOperationID.APPLICATION_FEATURE});
         propBuilder.setFeature((appFeature != null) ? appFeature : comp);
-        PropertyHolder props = new PropertyWidgetCache(propBuilder.getPropSet(), comp.getEntityAnnotation());
+        IPropertyContext props = new PropertyWidgetCache(propBuilder.getPropSet(), comp.getEntityAnnotation());
         return props;
     }
 }

@@ -1,7 +1,7 @@
 package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropWidget;
 import com.zentaria.widgets.CsContainer;
 import com.zentaria.widgets.CsIcon;
@@ -73,7 +73,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Bind this object to the given properties context.
 	 */
 	public void bindProperties(final com.zentaria.propwidgets.PropertyContext propContext) {
-		final com.zentaria.propwidgets.BoundProperty pItem = propContext.getBoundProperty(getPropertyName());
+		final com.zentaria.propwidgets.IPropertyContext pItem = propContext.getBoundProperty(getPropertyName());
 		if(pItem == null) {
 			// Binding fails loudly when the property is missing from the feature, naming both.
 			throw new IllegalArgumentException("Property '" + getPropertyName() + "' not found "
@@ -87,7 +87,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * Unbind from the context.
 	 */
 	public void unbindProperties(final com.zentaria.propwidgets.PropertyContext propContext) {
-		final com.zentaria.propwidgets.BoundProperty pItem = propContext.getBoundProperty(getPropertyName());
+		final com.zentaria.propwidgets.IPropertyContext pItem = propContext.getBoundProperty(getPropertyName());
 		// Unlike binding, a missing property is passed on to unbindItem unchecked.
 		unbindItem(pItem);
 		unbindContext(propContext);
@@ -100,7 +100,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * properties widget according to the property annotations
 	 */
 	protected void updateWidget() {
-		final PropertyItem pItem = getProperty();
+		final Property pItem = getProperty();
 		com.zentaria.nativeutil.properties.PropertyAnnotations pAnno = null;
 		if (pItem != null) {
 			pAnno = pItem.getAnnotations();
@@ -202,7 +202,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * @return the appearance annotation of the property, or null if there is no property
 	 */
 	public PropAnnotationInfo.AppearanceInfo getAnnotationInfo() {
-		final PropertyItem pItem = getProperty(); 
+		final Property pItem = getProperty(); 
 		if (pItem != null) {
 			final com.zentaria.nativeutil.properties.PropertyAnnotations pItemProperties = pItem.getAnnotations();
 			return pItemProperties.getAppearanceInfo();

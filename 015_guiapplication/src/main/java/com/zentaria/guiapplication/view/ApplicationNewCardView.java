@@ -13,15 +13,14 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.dbimodel.PropFeatureList;
 import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.operations.operationID.IOperationID;
-import com.zentaria.nativeutil.properties.AllowedValuesValidator;
+import com.zentaria.nativeutil.properties.OptionList;
 import com.zentaria.nativeutil.properties.ChoiceProperty;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.PropValidator;
 import com.zentaria.nativeutil.properties.PropertyGroup;
-import com.zentaria.nativeutil.properties.RootPropertySet;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
-import com.zentaria.propwidgets.DefaultPropertyHolder;
-import com.zentaria.propwidgets.PropPanelLayout;
+import com.zentaria.propwidgets.PropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.FlStringUtil;
@@ -38,7 +37,7 @@ import java.util.Stack;
  */
 public class ApplicationNewCardView extends DialogViewInfo implements ApplyAction, DiscardAction {
   public static final String ID = "new_card_view";
-  private PropPanelLayout innerPanel;
+  private com.zentaria.propwidgets.PropGridPanel innerPanel;
   private Object feature;
 
   public ApplicationNewCardView(Object feature) {
@@ -54,11 +53,11 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
     this.addDiscardOperation(this);
   }
 
-  protected void fillPanel(PropPanelLayout panel) {
+  protected void fillPanel(com.zentaria.propwidgets.PropGridPanel panel) {
     PropertyGroup allProperty = this.getProperties().getPropertyGroup();
     panel.fillBoth();
     panel.noInsets();
-    innerPanel = new PropPanelLayout("inner");
+    innerPanel = new com.zentaria.propwidgets.PropGridPanel("inner");
     innerPanel.noInsets();
     innerPanel.fillBoth();
     panel.add(this.innerPanel, 0, 0);
@@ -75,7 +74,7 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
       // The default card name is a tag based on the card operation's short name, made unique
       // within the stack's feature list.
       String identifier = stackFeature.getFeature().uniquetag(AppOperationID.CARD.shortName());
-      RootPropertySet set = new RootPropertySet("new_card_view","x");
+      PropertySet set = new PropertySet("new_card_view","x");
       StringProperty identifierProp = new StringProperty("name", "Name", identifier, new IdentifierValidator());
       PropFeature formFeature= PropFeatureUtil.getAncestor(stackFeature, new IOperationID[] { AppOperationID.FORM });
       Iterator<?> it=((PropFeatureList)stackFeature.getModel().appBuilderFeature()).getListView().iterator();
@@ -111,7 +110,7 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
       // form name that is not allowed.
       if(tags.length>0) {
         cardType = new ChoiceProperty("cardType", "Card_type", "local", new String[]{"local", "existing"}, new String[]{"Local[scope]", "Existing_form"});
-        AllowedValuesValidator formValidator = new AllowedValuesValidator(tags, values);
+        OptionList formValidator = new OptionList(tags, values);
         // The form property defaults to the first eligible form and only accepts tags from that
         // list.
         cardType.registerProp("existing", new StringProperty("form", "Form", tags[0], formValidator));
@@ -148,7 +147,7 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
       // pressed.
       actVal.annotate().setValidateImmediately();
       set.registerProp(actVal);
-      this.setProperties(new DefaultPropertyHolder(set));
+      this.setProperties(new PropertyContext(set));
       super.preInit();
     }
   }

@@ -6,17 +6,17 @@ import com.zentaria.application.util.DialogTitles;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.WindowType;
-import com.zentaria.gui.views.ViewHandle;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guiapplication.runtime.ApplicationMenuProvider;
 import com.zentaria.guiapplication.runtime.KeyboardAcceleratorAction;
-import com.zentaria.guiapplication.runtime.ViewCommands;
+import com.zentaria.guiapplication.runtime.ApplicationModelAction;
 import com.zentaria.guiapplication.util.AboutPlacementHelper;
 import com.zentaria.guiapplication.util.ApplicationViewUtil;
 import com.zentaria.guiapplication.util.MethodEditorDebugStopAction;
 import com.zentaria.guigraphics.GuiModelInfo;
-import com.zentaria.guigraphics.events.GuiEventManager;
-import com.zentaria.guigraphics.selection.SelectionManager;
-import com.zentaria.guigraphics.views.MainAxisView;
+import com.zentaria.guimph.events.GuiEventManager;
+import com.zentaria.guimph.selection.SelectionManager;
+import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.views.MethodEditorDesktopWindow;
 import com.zentaria.guimph.views.ViewState;
@@ -36,9 +36,9 @@ import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
 import com.zentaria.model.util.MetaModelUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropWidget;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.classes.ImageCache;
 import com.zentaria.util.classes.WidgetBlockingMethod;
 import com.zentaria.util.exceptions.FlException;
@@ -71,7 +71,7 @@ import java.util.Set;
  * Application window view
  *
  */
-public class ApplicationWindowView extends ViewHandle
+public class ApplicationWindowView extends ViewDescriptor
 		implements AppWindowView, IApplicationCommand, IEventHandler {
 
 	/** Prefix for application view tags. */
@@ -191,7 +191,7 @@ public class ApplicationWindowView extends ViewHandle
 	public ApplicationWindowView(final String tag, final PropFeature applicationFeature) {
 		// The title comes from DialogTitles for the feature's "title" property. A null title
 		// leaves the tab without a description.
-		this(tag, DialogTitles.getTitle(applicationFeature, applicationFeature.getString("title")), applicationFeature);
+		this(tag, DialogTitles.translate(applicationFeature, applicationFeature.getString("title")), applicationFeature);
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class ApplicationWindowView extends ViewHandle
 	}
 
 	@Override
-	public void setProperties(final PropertyHolder properties) {
+	public void setProperties(final IPropertyContext properties) {
 		super.setProperties(properties);
 		this.refreshDesktopProperties();
 	}
@@ -780,7 +780,7 @@ public class ApplicationWindowView extends ViewHandle
 	 * Returns early when there is no content panel, no holder, or the holder's entity is no longer
 	 * in the model. This makes repeated calls from onHide and onKill harmless.
 	 */
-	public void clearProperties(final PropertyHolder properties) {
+	public void clearProperties(final IPropertyContext properties) {
 		// return if already cleared
 		if (this.contentPanel == null || properties == null || ApplicationMainAxisView.propSetEntityIsNotInModel(properties)){
 			return;
@@ -903,8 +903,8 @@ public class ApplicationWindowView extends ViewHandle
 	}
 
 	@Override
-	public PropertyItem getRealProperty(String property) {
-		PropertyHolder holder = this.getProperties();
+	public Property getRealProperty(String property) {
+		IPropertyContext holder = this.getProperties();
 		if (holder != null) {
 			return holder.getPropertyContainer()
 					.getFromAllProperty(property);
@@ -914,9 +914,9 @@ public class ApplicationWindowView extends ViewHandle
 
 	@Override
 	public void setRealProperty(String property, String value) {
-		final PropertyHolder holder = this.getProperties();
+		final IPropertyContext holder = this.getProperties();
 		if (holder != null) {
-			PropertyItem pi =  holder.getPropertyContainer().getFromAllProperty(property);
+			Property pi =  holder.getPropertyContainer().getFromAllProperty(property);
 			if (pi != null) {
 				pi.set(value);
 			}
@@ -946,7 +946,7 @@ public class ApplicationWindowView extends ViewHandle
 					// The "entities" argument is taken to be a list of tags. Each tag is handled
 					// in list order.
 					List<String> tags = (List<String>) commandData.arguments.get("entities");
-					ViewCommands.CommandHandler cm = new ViewCommands.CommandHandler(this.getProperties(),
+					ApplicationModelAction.CommandHandler cm = new ApplicationModelAction.CommandHandler(this.getProperties(),
 							(MphDesktopWindow) this.getDesktop());
 					for (String tag1 : tags) {
 						cm.handle(tag1);
@@ -957,7 +957,7 @@ public class ApplicationWindowView extends ViewHandle
 					ses.applyExpandedState(this.getContentPanel().getAllWidgets());
 				} 
 				else {
-					ViewCommands.CommandHandler cm = new ViewCommands.CommandHandler(this.getProperties(),
+					ApplicationModelAction.CommandHandler cm = new ApplicationModelAction.CommandHandler(this.getProperties(),
 							(MphDesktopWindow) this.getDesktop());
 					cm.handle(commandData.command);
 					result.success = true;

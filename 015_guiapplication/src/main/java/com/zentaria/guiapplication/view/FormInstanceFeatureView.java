@@ -8,9 +8,9 @@ import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
 import com.zentaria.guigraphics.GuiModelInfo;
-import com.zentaria.guigraphics.events.GuiEventManager;
-import com.zentaria.guigraphics.selection.SelectionManager;
-import com.zentaria.guigraphics.views.MainAxisView;
+import com.zentaria.guimph.events.GuiEventManager;
+import com.zentaria.guimph.selection.SelectionManager;
+import com.zentaria.guimph.views.MainAxisView;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.prop.MphPropertyHolder;
 import com.zentaria.guimph.views.ViewContainer;
@@ -28,9 +28,9 @@ import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.PropComponent;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.widgets.CsForm;
@@ -254,17 +254,17 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
     }
 
     @Override
-    public PropertyItem getRealProperty(String propertyName) {
-        PropertyHolder propHolder = getProperties();
+    public Property getRealProperty(String propertyName) {
+        IPropertyContext propHolder = getProperties();
         return propHolder != null ? 
             propHolder.getPropertyGroup().getFromAllProperty(propertyName) : null;
     }
 
     @Override
     public void setRealProperty(String propertyName, String value) {
-        PropertyHolder propHolder = getProperties();
+        IPropertyContext propHolder = getProperties();
         if (propHolder != null) {
-            PropertyItem prop = propHolder.getPropertyGroup().getFromAllProperty(propertyName);
+            Property prop = propHolder.getPropertyGroup().getFromAllProperty(propertyName);
             if (prop != null) {
                 prop.set(value);
             }
@@ -617,7 +617,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
      * Gets the FormFeature associated with this view, or null if it is not in the model.
      */
     private FormFeature getFormFeature() {
-        PropertyHolder propHolder = getProperties();
+        IPropertyContext propHolder = getProperties();
         if (propHolder != null) {
             FormFeature feature = (FormFeature) propHolder.getFeatureHolder().getFeature();
             // A feature that has been removed from the model is treated as absent, so callers skip
@@ -628,7 +628,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
     }
 
     @Override
-    public void setProperties(PropertyHolder properties) {
+    public void setProperties(IPropertyContext properties) {
         super.setProperties(properties);
         // The current desktop is passed on to the new properties at once, because pushModelData2
         // reads it from them.

@@ -1,12 +1,12 @@
 package com.zentaria.guiapplication.view;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
-import com.zentaria.nativeutil.properties.PropertyItem;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.propwidgets.AnnotatedWidget;
 import com.zentaria.propwidgets.PropContainer;
 import com.zentaria.propwidgets.PropMessage;
 import com.zentaria.propwidgets.PropWidget;
-import com.zentaria.propwidgets.PropertyHolder;
+import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.util.classes.WidgetStatus;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ToolTipInfo;
@@ -54,7 +54,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
         }
 
         protected void updateWidget() {
-            PropertyItem item = getProperty();
+            Property item = getProperty();
             if (item != null) {
                 String label = item.getAnnotations().getFormLabel();
                 // A null form label keeps the row header given in addItem.
@@ -113,7 +113,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
     /**
      * Items added after this call are not bound to the holder.
      */
-    public void setPropertyList(PropertyHolder holder) {
+    public void setPropertyList(IPropertyContext holder) {
         this.binder.bindProperties(holder);
         for (FormItem item : this.items) {
             // Each row looks up its property by its own key in the same holder.
@@ -126,7 +126,7 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
      * Every unbind, remove and disconnect step runs; only the first exception is rethrown at the
      * end.
      */
-    public void removePropertyList(PropertyHolder holder) {
+    public void removePropertyList(IPropertyContext holder) {
         RuntimeException savedException1 = null;
         try {
             this.binder.unbindProperties(holder);

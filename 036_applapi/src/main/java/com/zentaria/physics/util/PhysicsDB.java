@@ -1,18 +1,27 @@
 package com.zentaria.physics.util;
 
-import com.zentaria.applapi.util.NameTable;
+import com.zentaria.model.applapi.DataBase;
+import com.zentaria.model.applapi.IPhysicalQuantity;
+import com.zentaria.model.applapi.ResourceDataBase;
+import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.param.ParamSpec;
 
 /**
  * The names of the physics interfaces and features of the mathematics part (Res: each with a
  * description and a short name) and of their variables (Var: each with a description and a
  * symbol).
  */
-public final class PhysicsDB {
+public class PhysicsDB extends DataBase {
 
-    private PhysicsDB() {
+    @Override
+    protected void defineVariables() {
     }
 
-    public enum Res implements NameTable {
+    @Override
+    protected void defineResources() {
+    }
+
+    public enum Res implements ResourceDataBase {
         /** The PDE interfaces. */
         R("PDE_interfaces", "pdes"),
         /** The ODE interfaces. */
@@ -43,6 +52,16 @@ public final class PhysicsDB {
         ag("Domain_deformation", "dd"),
         /** The mesh displacement on a mesh-deforming interface's boundaries. */
         au("Boundary_mesh_displacement", "bmd"),
+        /** The weak contributions an interface keeps among its excluded features. */
+        v("Weak_contribution", "weak"),
+        /** The periodic condition on an interface's boundaries. */
+        w("Periodic_condition", "pc"),
+        /** The type of periodicity of a periodic condition, per dependent variable. */
+        x("Type_of_periodicity", "pctype"),
+        /** Continuity: the destination's value equals the source's. */
+        y("Continuity", "cont"),
+        /** Antiperiodicity: the destination's value is the source's with the opposite sign. */
+        z("Antiperiodicity", "antiper"),
         /** The unit of a PDE's dependent variable. */
         h("Dependent_variable_unit", "dvunit"),
         /** The unit of a PDE's source term. */
@@ -52,29 +71,73 @@ public final class PhysicsDB {
         /** The unit of a PDE's coordinates. */
         k("Coordinate_unit", "cunit");
 
-        Res(String descr, String shortName) {
-            define(descr, shortName);
+        Res(String... names) {
+            getDataBase(this).add(this, (Object[])names);
+        }
+
+        @Override
+        public String descr() {
+            return getDescr(this);
+        }
+
+        @Override
+        public String shortName() {
+            return getShortName(this);
         }
     }
 
-    public enum Var {
+    public enum Var implements VariableDataBase {
         /** The mesh deformation's scalar result. */
-        S("Mesh_deformation", "S");
+        S("Mesh_deformation", "S"),
+        /** The propagation constant of a mode analysis: the eigenvalue times minus i. */
+        C("Propagation_constant", "\\beta", "[rad/m]"),
+        /** The eigenfrequency of an eigenfrequency study. */
+        D("Eigenfrequency", "f", "[Hz]"),
+        /** The out-of-plane wave number. */
+        ag("Out-of-plane_wave_number", "k_z", "[rad/m]");
 
-        private final String descr;
-        private final String symbol;
-
-        Var(String descr, String symbol) {
-            this.descr = descr;
-            this.symbol = symbol;
+        Var(Object... values) {
+            getDataBase(this).add(this, values);
         }
 
+        @Override
         public String descr() {
-            return this.descr;
+            return getDescr(this);
         }
 
+        @Override
         public String symbol() {
-            return this.symbol;
+            return getSymbol(this);
+        }
+
+        @Override
+        public int[] size() {
+            return getSize(this);
+        }
+
+        @Override
+        public IPhysicalQuantity id() {
+            return getID(this);
+        }
+
+        @Override
+        public ParamSpec spec() {
+            return getSpec(this);
+        }
+
+        @Override
+        public String matName() {
+            return getMatName(this);
+        }
+
+        @Override
+        public int[] dimension() {
+            return getDimension(this);
+        }
+
+        @Override
+        public String unit() {
+            return getUnit(this);
         }
     }
 }

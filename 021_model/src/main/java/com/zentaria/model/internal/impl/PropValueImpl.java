@@ -179,7 +179,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
     public EList<ModelEntity> getReferenceArray() {
         final ReferenceArrayPropCheck check = (ReferenceArrayPropCheck)getProperty().getCheck();
         EList<ModelEntity> fileReferences = getReferenceArrayGen();
-        final List<ModelEntity> restrictedReferences = check.getAllowedEntities() == null ? null : DbLayerOnly.service("ReferenceArrayPropCheck.getAllowedEntities");
+        final List<ModelEntity> restrictedReferences = check.getAllowedEMFEntities();
         if (restrictedReferences == null) {
             // No restrictions on values to check...
             return fileReferences;
@@ -395,7 +395,7 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
         final Property prop = getProperty();
         if (prop.getType().equals(Property.PropertyType.REFERENCE_ARRAY)) {
             // Special handling more like a selection
-            final List<?> checked = ((ReferenceArrayPropCheck)prop.getCheck()).resolveEntities(s);
+            final List<?> checked = ((ReferenceArrayPropCheck)prop.getCheck()).resolveEMFEntities(s);
             final List<ModelEntity> dest = getReferenceArrayGen();
             dest.clear();
             if (checked.size() == 0) {
@@ -886,10 +886,12 @@ public class PropValueImpl extends PrimitiveModelEntityImpl implements PropValue
     }
 
     // Returns the feature owning this value, if any:
+    /** The feature whose value this is: its entry's feature, else the feature that holds the entry. */
     PropFeature getOwnModel() {
         final EObject parent = eContainer();
         if (parent instanceof PropValueEntryImpl) {
-            return ((PropValueEntryImpl)parent).getFeature();
+            final PropFeature feature = ((PropValueEntryImpl)parent).getFeature();
+            return feature == null && parent.eContainer() instanceof PropFeature ? (PropFeature)parent.eContainer() : feature;
         }
         return null;
     }

@@ -53,7 +53,8 @@ import org.eclipse.emf.common.util.EMap;
  * <p>
  * <code>view(dbEntity, PropFeature.class)</code> returns a proxy that implements the asked EMF
  * interface and the EMF counterpart (<code>internal.X</code> for <code>dbimodel.X</code>, same
- * subpackage and simple name) of every db interface the entity has. A call on it goes to the
+ * subpackage and simple name; <code>model.design.X</code> for <code>dbimodel.design.X</code>) of every
+ * db interface the entity has. A call on it goes to the
  * entity's public method of the same name and arity whose parameters take the arguments, views
  * given back as their entities and enum constants as the other layer's of the same name; a result
  * is viewed in turn where the EMF method declares an interface it is not (element-wise in arrays,
@@ -68,6 +69,8 @@ public final class EmfView implements InvocationHandler {
 
 	private static final String DB = "com.zentaria.model.dbimodel.";
 	private static final String EMF = "com.zentaria.model.internal.";
+	private static final String DB_DESIGN = "com.zentaria.model.dbimodel.design.";
+	private static final String EMF_DESIGN = "com.zentaria.model.design.";
 
 	private static final Map<Object, WeakReference<Object>> views = new WeakHashMap<>();
 	private static final Map<Class<?>, Class<?>> counterparts = new ConcurrentHashMap<>();
@@ -200,7 +203,10 @@ public final class EmfView implements InvocationHandler {
 	private static Class<?> counterpart(Class<?> dbType) {
 		if (dbType.getName().startsWith(DB)) {
 			try {
-				Class<?> emfType = Class.forName(EMF + dbType.getName().substring(DB.length()), false, dbType.getClassLoader());
+				// the EMF layer's designs stand in their own package (model.design)
+				String name = dbType.getName().startsWith(DB_DESIGN) ? EMF_DESIGN + dbType.getName().substring(DB_DESIGN.length())
+						: EMF + dbType.getName().substring(DB.length());
+				Class<?> emfType = Class.forName(name, false, dbType.getClassLoader());
 				if (emfType.isInterface()) {
 					return emfType;
 				}

@@ -22,16 +22,17 @@ public class PropertyDescriptorHolder extends PropertyContext
     return properties;
   }
 
-  /** The property of the name in the set; each call makes a new wrapper. */
+  /** The property of the name in the set, or null when there is none; each call makes a new wrapper. */
   @Override
   public IPropertyWrapper getProperty(String name)
   {
-    return new PropertyWrapper(properties.getFromAllProperty(name), "root.");
+    Property p = getEntry(name);
+    return p == null ? null : new PropertyWrapper(p, entityProperties == null ? "root." : entityProperties.getPathPrefix());
   }
 
   @Override
   public Property getEntry(String name)
   {
-    return properties.getFromAllProperty(name);
+    return properties == null ? null : properties.getFromAllProperty(name);
   }
 }

@@ -368,6 +368,28 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
     }
 
     /**
+     * Sets the horizontal and the vertical spacing between the child widgets in pixels.
+     */
+    public void setGap(int gap) {
+        hSpacing = gap;
+        vSpacing = gap;
+    }
+
+    /**
+     * Adds the widget in the cell of the row and column.
+     */
+    public void addCell(CsWidget child, int row, int column) {
+        addWidget(child, row, column);
+    }
+
+    /**
+     * Adds the widget in the cell of the row and column.
+     */
+    public void add(CsWidget child, int row, int column) {
+        addWidget(child, row, column);
+    }
+
+    /**
      * Sets the horizontal spacing between the child widgets in pixels.
      */
     public void setColumnSpacing(int spacing) {

@@ -7,7 +7,7 @@ import com.zentaria.applapi.variables.VariableDB.ApiRes;
 import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.guiappl.actions.AnalysisCaseActionInfo;
 import com.zentaria.guiappl.actions.ApplFeatureActionInfo;
-import com.zentaria.guiappl.property.PropViewFactory;
+import com.zentaria.guiappl.autogui.AutoGuiViewFactory;
 import com.zentaria.guiappl.util.DescriptionParamGroup;
 import com.zentaria.guiappl.util.ExtraParamGroup;
 import com.zentaria.guiappl.util.FrequencyView;
@@ -128,6 +128,26 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
   @Deprecated
   public boolean doNotCashView(PhysicsFeature pf) {
     return false;
+  }
+
+  /**
+   * The title of the physics interface's node; none by default.
+   *
+   * @param ph Physics interface
+   */
+  public String getPhysicsTitle(Physics ph) {
+    return null;
+  }
+
+  /**
+   * The caption added to the label of the feature's node; the feature's label by default.
+   */
+  protected String buildCaption(Physics ph, PhysicsFeature pf) {
+    return getLabel(pf);
+  }
+
+  public String getCaption(Physics ph, PhysicsFeature pf) {
+    return buildCaption(ph, pf);
   }
 
   public String[] getLevelNames(String applfeatureID, int dim, int nsdim, Physics ph) {
@@ -439,7 +459,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
   protected ViewFeature createPropertyView(Physics ph) {
     if (StringArrayUtil.contains(ph.prop().tags(), ApiRes.aE.name())) {
       String tag = ApiRes.aE.name();
-      Map<String, ViewFeature> views = PropViewFactory.createViews(ph, new String[]{tag});
+      Map<String, ViewFeature> views = AutoGuiViewFactory.createPropViews(ph, new String[]{tag});
       // Returns null if the factory created no view under this key.
       return views.get(ApiRes.G.descr());
     }
@@ -470,7 +490,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
     Map<String, ViewFeature> views = new LinkedHashMap<>();
     for (PhysicsProp prop : ph.prop()) {
       if (!prop.getProp().useCustomizedGui(ph.getApp())) {
-        views.putAll(PropViewFactory.createViews(ph, new String[]{prop.tag()}));
+        views.putAll(AutoGuiViewFactory.createPropViews(ph, new String[]{prop.tag()}));
       }
     }
     // Extra views are added last, so they can replace views created from properties.

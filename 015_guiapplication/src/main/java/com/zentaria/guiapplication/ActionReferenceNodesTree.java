@@ -9,13 +9,11 @@ import com.zentaria.guiapplication.util.ApplicationFileTransferAction;
 import com.zentaria.guiapplication.util.ApplicationModelCommandAction;
 import com.zentaria.guiapplication.util.WindowLayoutUtil;
 import com.zentaria.guiapplication.view.ApplicationResetViewAction;
-import com.zentaria.guigraphics.actions.WindowViewAction;
-import com.zentaria.guigraphics.actions.WindowZoomAction;
+import com.zentaria.guimph.actions.WindowZoomAction;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.actions.EditAction;
 import com.zentaria.guimph.actions.FileAction;
-import com.zentaria.guimph.actions.ViewAction;
-import com.zentaria.guimph.actions.ZoomAction;
+import com.zentaria.guimph.actions.MphWindowViewAction;
 import com.zentaria.guimph.views.AbstractModelTreeFeatureGroup;
 import com.zentaria.guimph.views.DataReferenceNodesTree;
 import com.zentaria.guimph.views.SourceReferenceTree;
@@ -186,19 +184,19 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 				ApplicationFileTransferAction.Type.OPEN_FILE.getText(), ApplicationFileTransferAction.Type.OPEN_FILE.getIcon(), new String[] { "file" }, "fileOpen"), //$NON-NLS-1$
 		SAVEREPORTAS(ApplicationFileTransferAction.Type.SAVE_REPORT.getTag(),
 				"Save_report_as", "app_save_report.png", new String[] { "reportTag" }, "fileSaveReportAs"), //$NON-NLS-1$
-		ZOOMEXTENTS(ZoomAction.Type.ZOOM_EXTENTS.getTag(),
+		ZOOMEXTENTS(com.zentaria.guimph.actions.WindowZoomAction.Type.ZOOM_EXTENTS.getTag(),
 				"Zoom_extents", "zoomextents.png", new String[] { "graphics" }, "zoomExtents"), //$NON-NLS-1$
 		RESETVIEW(ApplicationResetViewAction.Type.RESET_APP_VIEW.getTag(),
 				"Reset_current_view", "reset_view.png", new String[] { "graphics" }, "resetView"), //$NON-NLS-1$
-		TRANSPARENCY(ViewAction.Type.TRANSPARENCY.getTag(),
+		TRANSPARENCY(MphWindowViewAction.Type.TRANSPARENCY.getTag(),
 				"Transparency", "transparency.png", new String[] { "graphics" }, "transparency"), //$NON-NLS-1$
-		SCENELIGHT(ViewAction.Type.SCENE_LIGHT.getTag(),
+		SCENELIGHT(MphWindowViewAction.Type.SCENE_LIGHT.getTag(),
 				"Scene_light", "torch-light.png", new String[] { "graphics" }, "sceneLight"), //$NON-NLS-1$
-		ORTHOGRAPHIC_PROJECTION(ViewAction.Type.ORTHOGRAPHIC_PROJECTION.getTag(),
+		ORTHOGRAPHIC_PROJECTION(MphWindowViewAction.Type.ORTHOGRAPHIC_PROJECTION.getTag(),
 				"Orthographic_projection", "orthographic_projection.png", new String[] { "graphics" }, "orthographicProjection"), //$NON-NLS-1$
-		SHOWSELECTIONCOLORS(ViewAction.Type.SHOW_SELECTION_COLORS.getTag(),
+		SHOWSELECTIONCOLORS(MphWindowViewAction.Type.SHOW_SELECTION_COLORS.getTag(),
 				"Show_selection_colors", "app_show_selection_colors.png", new String[] { "graphics" }, "showSelectionColors"), //$NON-NLS-1$
-		SHOWMATERIALCOLORS(ViewAction.Type.SHOW_MATERIAL_COLORS.getTag(),
+		SHOWMATERIALCOLORS(MphWindowViewAction.Type.SHOW_MATERIAL_COLORS.getTag(),
 				"Show_material_color_and_texture", "app_show_material_colors.png", new String[] { "graphics" }, "showMaterialColors"), //$NON-NLS-1$
 		PRINT(FileAction.Type.PRINT.getTag(),
 				"Print", "print.png", new String[] { "graphics" }, "printGraphics"), //$NON-NLS-1$
@@ -394,9 +392,9 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 	}
 
 	public static final String[] viewActionTags = new String[] {
-			WindowZoomAction.Type.ZOOM_EXTENTS.getActionTag(), ApplicationResetViewAction.Type.RESET_APP_VIEW.getTag(), WindowViewAction.Type.SCENE_LIGHT.getTag(),
-			WindowViewAction.Type.TRANSPARENCY.getTag(), WindowViewAction.Type.ORTHOGRAPHIC_PROJECTION.getTag(), FileAction.Type.PRINT.getTag(), EditAction.Type.SELECT_ALL.getTag(), EditAction.Type.DESELECT_ALL.getTag(),
-			WindowViewAction.Type.SHOW_SELECTION_COLORS.getTag(), WindowViewAction.Type.SHOW_MATERIAL_COLORS.getTag()
+			WindowZoomAction.Type.ZOOM_EXTENTS.getTag(), ApplicationResetViewAction.Type.RESET_APP_VIEW.getTag(), MphWindowViewAction.Type.SCENE_LIGHT.getTag(),
+			MphWindowViewAction.Type.TRANSPARENCY.getTag(), MphWindowViewAction.Type.ORTHOGRAPHIC_PROJECTION.getTag(), FileAction.Type.PRINT.getTag(), EditAction.Type.SELECT_ALL.getTag(), EditAction.Type.DESELECT_ALL.getTag(),
+			MphWindowViewAction.Type.SHOW_SELECTION_COLORS.getTag(), MphWindowViewAction.Type.SHOW_MATERIAL_COLORS.getTag()
 	};
 	public static final String[] viewCatAttr = new String[] { "ViewActionList", "Graphics_commands", "app_view_actions.png" }; //$NON-NLS-1$
 

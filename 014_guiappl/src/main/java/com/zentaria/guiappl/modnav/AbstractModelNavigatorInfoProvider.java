@@ -1,7 +1,7 @@
 package com.zentaria.guiappl.modnav;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.guiappl.GuiApplModeBase;
+import com.zentaria.guiappl.PhysicsGuiBase;
 import com.zentaria.guimph.modnav.ModelNavigatorInfoProvider;
 import com.zentaria.guimph.modnav.NavigatorPhysicsInfo;
 import com.zentaria.model.appl.edit.GuiApplModeCreatorManager;
@@ -36,8 +36,8 @@ public abstract class AbstractModelNavigatorInfoProvider
         continue;
       }
 
-      GuiApplModeBase creator = 
-        (GuiApplModeBase)GuiApplModeCreatorManager.create(info.getApplModeID());
+      PhysicsGuiBase creator = 
+        (PhysicsGuiBase)GuiApplModeCreatorManager.create(info.getApplModeID());
 
       // The label is the localized interface description followed by its default variable suffix
       // in parentheses.

@@ -3,7 +3,7 @@ package com.zentaria.guiappl.util;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.variables.VariableDB;
-import com.zentaria.guiappl.GuiApplModeBase;
+import com.zentaria.guiappl.PhysicsGuiBase;
 import com.zentaria.guiappl.autogui.AutoGuiViewFactory;
 import com.zentaria.guiappl.view.ViewFeature;
 import com.zentaria.model.appl.edit.IGuiApplMode;
@@ -51,7 +51,7 @@ public class AutoGuiApplModeCreator
     return (ApplModeID[])ids.toArray(new ApplModeID[ids.size()]);
   }
 
-  private static class GuiApplMode extends GuiApplModeBase
+  private static class GuiApplMode extends PhysicsGuiBase
   {
     private String icon = null;
     private ApplModeID applModeID = null;
@@ -73,7 +73,7 @@ public class AutoGuiApplModeCreator
     }
 
     @Override
-    protected IGuiApplMode.AutoGUIUsage getAutoGuiUsage(PhysicsFeature feature)
+    protected IGuiApplMode.AutoGUIUsage getCustomGuiUsage(PhysicsFeature feature)
     {
       IApplMode mode = feature.getApplmode().getApp();
 
@@ -88,7 +88,7 @@ public class AutoGuiApplModeCreator
     }
 
     @Override
-    public ViewFeature[] getViews(Physics physics, PhysicsFeature feature)
+    public ViewFeature[] getFeatureViews(Physics physics, PhysicsFeature feature)
     {
       IApplMode mode = feature.getApplmode().getApp();
 
@@ -107,7 +107,7 @@ public class AutoGuiApplModeCreator
     }
 
     @Override
-    public void addViews(Physics physics, Map<String, ViewFeature> list)
+    public void addExtraViews(Physics physics, Map<String, ViewFeature> list)
     {
       List props = new ArrayList();
       Iterator iterator = physics.prop().iterator();
@@ -165,9 +165,9 @@ public class AutoGuiApplModeCreator
     }
 
     @Override
-    public String[] getDisplayNames(String prop, int order, int descLevel, Physics feature)
+    public String[] getLevelNames(String prop, int order, int descLevel, Physics feature)
     {
-      String[] names = super.getDisplayNames(prop, order, 
+      String[] names = super.getLevelNames(prop, order, 
         descLevel, feature);
 
       // Only multiphysics modes have their display names adjusted by the helper.

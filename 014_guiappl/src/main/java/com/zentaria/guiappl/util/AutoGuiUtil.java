@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.MultiDimApplFeature;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.variables.VariableDB;
-import com.zentaria.guiappl.GuiApplMode;
+import com.zentaria.guiappl.PhysicsGuiBase;
 import com.zentaria.guiappl.view.ViewFeature;
 import com.zentaria.model.appl.edit.GuiApplModeCreatorManager;
 import com.zentaria.model.appl.edit.IGuiApplMode;
@@ -49,7 +49,7 @@ public class AutoGuiUtil
 			IGuiApplMode.AutoGUIUsage[] usage = new IGuiApplMode.AutoGUIUsage[applModes.length];
 			for(int i = 0; i < applModes.length; ++i)
 			{
-				GuiApplMode creator = (GuiApplMode) GuiApplModeCreatorManager.create(applModes[i].getApplModeID());
+				PhysicsGuiBase creator = (PhysicsGuiBase) GuiApplModeCreatorManager.create(applModes[i].getApplModeID());
 				usage[i] = creator.isUsingAutoGui(feat);
 			}
 
@@ -84,7 +84,7 @@ public class AutoGuiUtil
 			}
 
 			// Usage of the resolved appl mode
-			GuiApplMode creator = (GuiApplMode) GuiApplModeCreatorManager.create(appl_id);
+			PhysicsGuiBase creator = (PhysicsGuiBase) GuiApplModeCreatorManager.create(appl_id);
 			return creator.isUsingAutoGui(feat);
 		}
 
@@ -112,8 +112,8 @@ public class AutoGuiUtil
 			Map<String,ViewFeature> librarymap = new LinkedHashMap<String,ViewFeature>();
 			for(ApplMode appl : applModes)
 			{
-				GuiApplMode creator = (GuiApplMode) GuiApplModeCreatorManager.create(appl.getApplModeID());
-				ViewFeature[] libs = creator.getViewFeatures(root, feat);
+				PhysicsGuiBase creator = (PhysicsGuiBase) GuiApplModeCreatorManager.create(appl.getApplModeID());
+				ViewFeature[] libs = creator.getFeatureViews(root, feat);
 				if(libs != null)
 				{
 					for(ViewFeature vf : libs)
@@ -150,8 +150,8 @@ public class AutoGuiUtil
 			}
 
 			// Views of the resolved appl mode
-			GuiApplMode creator = (GuiApplMode) GuiApplModeCreatorManager.create(appl_id);
-			return creator.getViewFeatures(root, feat);
+			PhysicsGuiBase creator = (PhysicsGuiBase) GuiApplModeCreatorManager.create(appl_id);
+			return creator.getFeatureViews(root, feat);
 		}
 
 		return null;
@@ -206,8 +206,8 @@ public class AutoGuiUtil
 			ApplModeID appl_id = ApplModeCreatorManager.getApplID(id);
 
 			// Get the appl modes
-			GuiApplMode creator = (GuiApplMode) GuiApplModeCreatorManager.create(appl_id);
-			creator.addViewFeatures(root, librarymap);
+			PhysicsGuiBase creator = (PhysicsGuiBase) GuiApplModeCreatorManager.create(appl_id);
+			creator.addExtraViews(root, librarymap);
 		}
 
 		return librarymap;
@@ -300,7 +300,7 @@ public class AutoGuiUtil
 			ApplModeID appl_id = ApplModeCreatorManager.getApplID(id);
 
 			// Get corresponding appl mode
-			GuiApplMode creator = (GuiApplMode) GuiApplModeCreatorManager.create(appl_id);
+			PhysicsGuiBase creator = (PhysicsGuiBase) GuiApplModeCreatorManager.create(appl_id);
 			String caption = creator.getCaption(root, feat);
 
 			if(caption != null)
@@ -320,8 +320,8 @@ public class AutoGuiUtil
 			ApplModeID appl_id = ApplModeCreatorManager.getApplID(id);
 
 			// Get corresponding appl mode
-			GuiApplMode creator = (GuiApplMode) GuiApplModeCreatorManager.create(appl_id);
-			String title = creator.getTitle(feat);
+			PhysicsGuiBase creator = (PhysicsGuiBase) GuiApplModeCreatorManager.create(appl_id);
+			String title = creator.getPhysicsTitle(feat);
 			if (title!=null)
 			  ret += title;
 		}

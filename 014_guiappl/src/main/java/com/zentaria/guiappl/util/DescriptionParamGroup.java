@@ -18,7 +18,7 @@ public class DescriptionParamGroup extends FeatureViewBase
 
   @Override
   protected void buildView(ApplFeatureViewInfo info) {
-    contentPanel.addField(VariableDB.ApiRes.aL.name(), 
+    panel.addField(VariableDB.ApiRes.aL.name(), 
       0, 
       new ListBoxView(info, VariableDB.ApiRes.aL.name()), 
       createModelListener());

@@ -28,7 +28,7 @@ public class ExtraParamGroup extends FeatureViewBase
   protected void buildView(ApplFeatureViewInfo info)
   {
     // The returned index is the next free row, kept for later additions to this group.
-    this.index = contentPanel.addField(VariableDB.ApiRes.aG.name(), 
+    this.index = panel.addField(VariableDB.ApiRes.aG.name(), 
       this.index, 
       new EquCoeffCell(info, VariableDB.ApiRes.aG.name()), 
       createModelListener().advancedOnly());

@@ -9,7 +9,7 @@ import com.zentaria.guiappl.view.CardGroupView;
 import com.zentaria.guiappl.view.ContainerPanel;
 import com.zentaria.guiappl.view.EquCoeffCell;
 import com.zentaria.guiappl.view.EquationView;
-import com.zentaria.guiappl.view.FeatureDataAccess;
+import com.zentaria.guiappl.view.PhysicsFeatureAccess;
 import com.zentaria.guiappl.view.FeatureViewBase;
 import com.zentaria.guiappl.view.ModelDataAccess;
 import com.zentaria.guiappl.view.ScalarFieldControl;
@@ -66,12 +66,12 @@ public class ModelInputGroup extends FeatureViewBase
   {
     // Starts with one empty card so the panel has content before the first activation.
     this.cardPanel = new ModelInputCardPanel(info, 
-      contentPanel.getLayoutGroup());
+      panel.getLayoutGroup());
 
     this.cardPanel.addPanel("modelinput" + this.panelCount, 
       new ContainerPanel("modelinput_panel" + this.panelCount, info));
 
-    this.index = contentPanel.addComponentAt(this.cardPanel, this.index, 0);
+    this.index = panel.addComponentAt(this.cardPanel, this.index, 0);
   }
 
   /**
@@ -117,7 +117,7 @@ public class ModelInputGroup extends FeatureViewBase
           // advanced-only fields.
           if (PhysicalQuantityID.PRESSURE.equals(modelInput.getQuantity()))
           {
-            CardGroupView cardPanel = new CardGroupView(variable.matName() + "_prefcardpanel", this.viewInfo, contentPanel.getLayoutGroup());
+            CardGroupView cardPanel = new CardGroupView(variable.matName() + "_prefcardpanel", this.viewInfo, panel.getLayoutGroup());
             row = panel.addComponentAt(cardPanel, row, 0);
 
             ContainerPanel subPanel = new ContainerPanel(variable.name() + "_prefpanel", this.viewInfo);
@@ -159,7 +159,7 @@ public class ModelInputGroup extends FeatureViewBase
      */
     public String[] getNames(ModelDataAccess modelData)
     {
-      PhysicsFeature physicsFeature = ((FeatureDataAccess)modelData).getFeature();
+      PhysicsFeature physicsFeature = ((PhysicsFeatureAccess)modelData).getFeature();
 
       if (!physicsFeature.isActive(VariableDB.ApiRes.aU.name())) {
         return new String[] { "" };

@@ -39,16 +39,16 @@ public class SimpleParamGroup extends FeatureViewBase
   {
     switch (this.paramType) {
     case FEATUREINPUT:
-      contentPanel.addVariableArray(this.variable, 0, true, createModelListener());
+      panel.addVariableArray(this.variable, 0, true, createModelListener());
       break;
     case MATERIALINPUT:
-      contentPanel.addNamedVariable(this.paramName, 0, true, createModelListener());
+      panel.addNamedVariable(this.paramName, 0, true, createModelListener());
       break;
     case USERINPUT:
       EquCoeff coeff = new EquCoeff(info, this.paramName, true, true);
       // The listener is copied from its base, so this field does not share state with other
       // listeners of the group.
-      contentPanel.addField(this.paramName, 0, coeff, 
+      panel.addField(this.paramName, 0, coeff, 
         createModelListener().base().copy());
       break;
     default:

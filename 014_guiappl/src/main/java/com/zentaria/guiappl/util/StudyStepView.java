@@ -1,6 +1,6 @@
 package com.zentaria.guiappl.util;
 
-import com.zentaria.applapi.StudyResult;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.guiappl.view.ApplFeatureViewInfo;
 import com.zentaria.guiappl.view.CardGroupView;
@@ -80,10 +80,10 @@ public class StudyStepView extends FeatureViewBase implements NamesProvider, Fea
 		}
 
 		// A null feature is still passed on; when no result comes back, the names are empty.
-		StudyResult info = data.getStudyResult(studyFeature); 
+		EquationSet info = data.getStudyResult(studyFeature); 
 		
 		if (info != null)
-			return info.getNames();
+			return info.equationStrings();
 		else
 			return new String[0];
     }

@@ -27,7 +27,7 @@ public class VariableParamGroup extends FeatureViewBase
   @Override
   protected void buildView(ApplFeatureViewInfo info)
   {
-    contentPanel.addField(this.name, 0, 
+    panel.addField(this.name, 0, 
       new ScalarFieldControl(info, this.name), 
       createModelListener());
   }

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Display;
  * in refreshFrom and write it back in commit. Focus loss, selection and trigger events all lead to
  * a commit.
  */
-public abstract class AbstractFeatureWidget extends FeatureView implements ICsFocusListener, ICsSelectionListener, ICsTriggerListener {
+public abstract class AbstractFeatureWidget extends FeatureWidget implements ICsFocusListener, ICsSelectionListener, ICsTriggerListener {
 
     protected String featureName;
 

@@ -2,7 +2,7 @@ package com.zentaria.guiappl.view;
 
 import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.gui.views.viewfeatures.FeatureGroup;
-import com.zentaria.guiappl.ApplGuiMode;
+import com.zentaria.guiappl.PhysicsGuiBase;
 import com.zentaria.guiappl.autogui.AutoGuiRegistry;
 import com.zentaria.guiappl.autogui.property.PropertySetBuilder;
 import com.zentaria.guiappl.util.StudyStepView;
@@ -16,7 +16,6 @@ import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IViewInfoProvider;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.nativeutil.properties.PropertyNode;
 import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class ApplViewInfoProvider implements IViewInfoProvider {
 
 
 			// A null GUI mode returns the view with no standard or application groups at all.
-			ApplGuiMode guiApplMode = (ApplGuiMode) GuiApplModeCreatorManager.create(
+			PhysicsGuiBase guiApplMode = (PhysicsGuiBase) GuiApplModeCreatorManager.create(
 					ApplModeCreatorManager.getApplID(feature.getApplmode()
 							.getApplmodeID()));
 
@@ -50,17 +49,17 @@ public class ApplViewInfoProvider implements IViewInfoProvider {
 
 			// Standard groups are added in this fixed order; null groups are skipped by
 			// addStandardGroup.
-			info.addStandardGroup(guiApplMode.getPrimaryGroup(
+			info.addStandardGroup(guiApplMode.createPairView(
 					feature.getApplmode(), feature));
 			info.addStandardGroup(new StudyStepView());
-			info.addStandardGroup(guiApplMode.getSecondaryGroup(feature
+			info.addStandardGroup(guiApplMode.createCoordinateView(feature
 					.getApplmode(), feature));
 
             // Add the tertiary group, placed above the application groups.
-			info.addStandardGroup(guiApplMode.getTertiaryGroup(feature
+			info.addStandardGroup(guiApplMode.createSpecialView(feature
 					.getApplmode(), feature));
 
-			info.addStandardGroup(guiApplMode.getQuaternaryGroup(feature
+			info.addStandardGroup(guiApplMode.createModelInputView(feature
 					.getApplmode(), feature));
 
 			ViewFeature[] appGroups;
@@ -69,7 +68,7 @@ public class ApplViewInfoProvider implements IViewInfoProvider {
 			if(guiApplMode.isUsingAutoGui(feature).equals(IGuiApplMode.AutoGUIUsage.FULLY)){
 				appGroups = AutoGuiRegistry.getAutoGroups(feature).values().toArray(new ViewFeature[0]);
 			}else{
-				appGroups = guiApplMode.getAppGroups(feature.getApplmode(), feature);
+				appGroups = guiApplMode.getFeatureViews(feature.getApplmode(), feature);
 			}
 			if(appGroups == null){
 				appGroups = new ViewFeature[0];
@@ -84,19 +83,19 @@ public class ApplViewInfoProvider implements IViewInfoProvider {
 			ApplFeatureViewInfo info2 = new ApplFeatureViewInfo(p_label, mode
 					.getApp().hasSelection());
 
-			ApplGuiMode guiApplMode2 = (ApplGuiMode) GuiApplModeCreatorManager.create(
+			PhysicsGuiBase guiApplMode2 = (PhysicsGuiBase) GuiApplModeCreatorManager.create(
 					ApplModeCreatorManager.getApplID(mode.getApplmodeID()));
 
 			if (guiApplMode2 != null) {
-				info2.addStandardGroup(guiApplMode2.getPropertyGroup(mode));
+				info2.addStandardGroup(guiApplMode2.createSettingsView(mode));
 
 				List<ViewFeature> vfl = new ArrayList<ViewFeature>();
 				// First and second application groups are concatenated in that order into one
 				// list.
-				for (ViewFeature vf : guiApplMode2.getFirstAppGroups(mode)) {
+				for (ViewFeature vf : guiApplMode2.getPhysicsViews(mode)) {
 					vfl.add(vf);
 				}
-				for (ViewFeature vf : guiApplMode2.getSecondAppGroups(mode)) {
+				for (ViewFeature vf : guiApplMode2.getPropViews(mode)) {
 					vfl.add(vf);
 				}
 
@@ -128,13 +127,13 @@ public class ApplViewInfoProvider implements IViewInfoProvider {
 					ApplModeCreatorManager.getApplID(feature.getApplmode()
 							.getApplmodeID()));
 			
-			FeatureDataAccess da = new FeatureDataAccess(feature);
+			PhysicsFeatureAccess da = new PhysicsFeatureAccess(feature);
 			ApplFeatureViewInfo featInfo = (ApplFeatureViewInfo) p_info;
 			// Data is set on the view before the property set is built, since the builder receives
 			// the same view.
 			featInfo.setData(da);
 
-			final PropertyNode pset;
+			final PropertySet pset;
 			// A NONE auto GUI usage passes null properties; any other usage builds a property set
 			// from the feature and its data access.
 			if(guiApplMode.isUsingAutoGui(feature).equals(IGuiApplMode.AutoGUIUsage.NONE)){

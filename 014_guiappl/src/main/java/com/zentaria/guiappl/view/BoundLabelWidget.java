@@ -35,7 +35,7 @@ public class BoundLabelWidget extends FeatureWidget {
 	}
 
 	@Override
-	public void bindModel(ApplData model) {
+	public void bindModel(ModelDataAccess model) {
 		if (symbolName != null) {
 			String value = model.getDataSet(symbolName).getSymbol(model.getParameterContainer(symbolName), index);
 			// Only a changed symbol text is written to the widget.

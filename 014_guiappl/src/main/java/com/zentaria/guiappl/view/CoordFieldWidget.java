@@ -31,7 +31,7 @@ public class CoordFieldWidget extends EquCoeffCell {
 	}
 
 	@Override
-	protected void applyValue(ApplData model) {
+	protected void applyValue(ModelDataAccess model) {
 		ParamSpec spec = featureInfo.getData()
 				.getParamSpec(featureName);
 		PropAnnotationInfo.EditFieldInfo info = spec.getAnnotations().getEditFieldInfo();

@@ -25,7 +25,7 @@ import java.util.Vector;
 /**
  * A table for showing and editing parameter values, one parameter per column.
  */
-public class EquTable extends FeatureNode implements ICsTableListener {
+public class EquTable extends FeatureWidget implements ICsTableListener {
   
   /**
    * Level of the parameter values that the rows of the table index.
@@ -152,7 +152,7 @@ public class EquTable extends FeatureNode implements ICsTableListener {
   }
 
   @Override
-  public void refreshFrom(ApplData data) {
+  public void refreshFrom(ModelDataAccess data) {
     {  
       // Get fresh parameter displays.
       Vector<ParameterDisplay> rows2 = new Vector<ParameterDisplay>();
@@ -468,7 +468,7 @@ public class EquTable extends FeatureNode implements ICsTableListener {
   }
   
   @Override
-  public FeatureView[] getSubWidgets() {
+  public FeatureWidget[] getSubWidgets() {
     // The toolbar lists the same actions as the context menu built in buildColumns.
     if (actionsEnabled) {
       EquTableAction.Type[] actionTypes; // The actions of the toolbar
@@ -477,7 +477,7 @@ public class EquTable extends FeatureNode implements ICsTableListener {
       else
         actionTypes = new EquTableAction.Type[]{EquTableAction.Type.ADD, EquTableAction.Type.DELETE};
       EquTableToolBar toolBar = new EquTableToolBar(name + "toolbar", actionTypes, this);
-      return new FeatureView[]{toolBar};
+      return new FeatureWidget[]{toolBar};
     } else {
       return super.getSubWidgets();
     }

@@ -11,7 +11,7 @@ import java.util.Arrays;
  * Shows the equations from a NamesProvider as labels. It keeps two alternating cards, numbered 0
  * and 1.
  */
-public class EquationView extends FeatureView {
+public class EquationView extends FeatureWidget {
     private ApplFeatureViewInfo viewInfo;
     private NamesProvider equationSource;
     private int panelSlot = 0;

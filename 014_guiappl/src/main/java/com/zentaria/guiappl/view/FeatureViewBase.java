@@ -27,7 +27,7 @@ public abstract class FeatureViewBase implements ViewFeature, IParameterEventHan
     private String title;
 
     protected ApplFeatureViewInfo viewInfo;
-    protected ParamPanel panel;
+    protected ContainerPanel panel;
 	private boolean defaultExpanded;
 
 	private Map<ShowExpandType,ShowExpandRefresher> refreshListeners;
@@ -88,7 +88,7 @@ public abstract class FeatureViewBase implements ViewFeature, IParameterEventHan
     public final FeatureGroup createFeatureGroup(ApplFeatureViewInfo info) {
         // viewInfo and panel must be set before buildView, since subclasses build into the panel.
         this.viewInfo = info;
-        panel = new ParamPanel(tag + "_panel", info);
+        panel = new ContainerPanel(tag + "_panel", info);
         buildView(info);
         if (hasAdvancedPhysics())
             addListener(new ShowExpandBinding(ShowExpandType.SHOW_ADVANCED_PHYSICS));
@@ -97,21 +97,21 @@ public abstract class FeatureViewBase implements ViewFeature, IParameterEventHan
         if (hasStabilization())
             addListener(new ShowExpandBinding(ShowExpandType.SHOW_STABILIZATION));
         
-        return new FeatureGroup(tag, title, panel.getControl(), true, defaultExpanded);
+        return new FeatureGroup(tag, title, panel.getWidget(), true, defaultExpanded);
     }
     
     /**
-     * Creates a new {@link ParamData}.
+     * Creates a new {@link ViewOptions}.
      */
     @Override
-    public final ParamData createModelListener() {
-        return new ParamData();
+    public final ViewOptions createModelListener() {
+        return new ViewOptions();
     }
     
     /**
      * Binds the feature view to the model.
      */
-    public final void bindModel(ApplData data) {
+    public final void bindModel(ModelDataAccess data) {
         // Rebind events and listeners to the new model.
         panel.bindHandler(data);
         panel.attach();
@@ -129,9 +129,9 @@ public abstract class FeatureViewBase implements ViewFeature, IParameterEventHan
     }
     
     /**
-     * Called at the end of {@link #bindModel(ApplData)}.
+     * Called at the end of {@link #bindModel(ModelDataAccess)}.
      */
-    protected void onActivated(ApplData data) {
+    protected void onActivated(ModelDataAccess data) {
         
     }
 
@@ -166,7 +166,7 @@ public abstract class FeatureViewBase implements ViewFeature, IParameterEventHan
     /**
      * Called at the end of {@link #refreshView()}.
      */
-    protected void onDeactivated(ApplData data) {
+    protected void onDeactivated(ModelDataAccess data) {
     }
     
     /**

@@ -48,7 +48,7 @@ public abstract class FeatureWidget implements PhysicsEventHandler {
 	 * 
 	 * @param model
 	 */
-	public void bindModel(ApplData model) {
+	public void bindModel(ModelDataAccess model) {
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class MatrixView extends AbstractFeatureWidget {
     private CsTable matrixTable;
     private CsTextField editField;
     private CsComboBox modeCombo;
-    private FeatureView modeSelector; // the selector widget
+    private FeatureWidget modeSelector; // the selector widget
     protected int matrixIndex;
     private int matrixSize;
 
@@ -411,11 +411,11 @@ public class MatrixView extends AbstractFeatureWidget {
     }
 
     @Override
-    public FeatureView[] getSubWidgets() {
+    public FeatureWidget[] getSubWidgets() {
         if (modeCombo == null)
             return null;
         else
-            return new FeatureView[]{modeSelector};
+            return new FeatureWidget[]{modeSelector};
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.zentaria.guiappl.view;
 
-import com.zentaria.applapi.ApplicationApi;
-import com.zentaria.applapi.StudyResult;
-import com.zentaria.applapi.util.ModelUtilities;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.guimph.views.EntityIdentifierFeatureGroup;
 import com.zentaria.model.internal.LocalSelection;
 import com.zentaria.model.internal.ParamValue;
@@ -19,7 +19,7 @@ import com.zentaria.widgets.CsButtonGroup;
  */
 public interface ModelDataAccess {
 
-    ApplicationApi getApi();
+    ApplMode getApi();
 
     ParamValue getParamValue2(String paramName);
     
@@ -93,14 +93,14 @@ public interface ModelDataAccess {
 
     void removeEntityListener(IModelEntityEventHandler listener);
 
-    ModelUtilities getUtilities();
+    SpaceDim getUtilities();
 
     /**
      * When true, widgets skip error marking.
      */
     boolean isReadOnly();
 
-	StudyResult getStudyResult(StudyFeature node);
+	EquationSet getStudyResult(StudyFeature node);
 
 	boolean isLoaded();
 }

@@ -31,10 +31,10 @@ import java.util.Vector;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 
 /**
- * ApplData backed by the property list of a physics interface.
+ * ModelDataAccess backed by the property list of a physics interface.
  * 
  */
-public class PhysicsDataAccess implements ApplData {
+public class PhysicsDataAccess implements ModelDataAccess {
 	private PhysicsProp[] props;
 	private Physics physics;
 	/**

@@ -1,10 +1,9 @@
 package com.zentaria.guiappl.view;
 
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureUtilitiesFactory;
-import com.zentaria.applapi.StudyAwareApplFeature;
-import com.zentaria.applapi.StudyResult;
-import com.zentaria.applapi.util.FeatureUtilities;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.guimph.prop.ModelCommand;
 import com.zentaria.guimph.views.EntityIdentifierFeatureGroup;
 import com.zentaria.model.internal.LocalSelection;
@@ -230,8 +229,8 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
         return this.feature.getApplfeature().getActiveGroups();
     }
 
-    public FeatureUtilities getUtilities() {
-        return FeatureUtilitiesFactory.create(this.feature);
+    public SpaceDim getUtilities() {
+        return getApi().getSDim(getApi().getSelectedFrameType());
     }
 
     public ApplMode getApi() {
@@ -254,9 +253,8 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
         return this.feature.getApplfeature().getActiveSpec(groupName);
     }
 
-    public StudyResult getStudyResult(StudyFeature studyFeature) {
-        // Throws ClassCastException unless the feature's appl feature is a StudyAwareApplFeature.
-        return ((StudyAwareApplFeature) this.feature.getApplfeature()).createStudyResult(studyFeature, this.feature, getApi());
+    public EquationSet getStudyResult(StudyFeature studyFeature) {
+        return ((ApplFeature) this.feature.getApplfeature()).getFeatureEquations(studyFeature, this.feature, getApi());
     }
 
     public boolean isLoaded() {

@@ -31,7 +31,7 @@ public class RadioButtonWidget extends AbstractFeatureWidget {
 		this.selectedValue = selectedValue;
 		this.entryIndex = entryIndex;
 
-		ApplData model = featureInfo.getData();
+		ModelDataAccess model = featureInfo.getData();
 		dataBinding = model.getDataSet(featureName);
 		String[][] labels = dataBinding.getMatrixValues();
 		// Row 0 of the matrix holds the option values and row 1 their labels; a value that is not
@@ -52,7 +52,7 @@ public class RadioButtonWidget extends AbstractFeatureWidget {
 	}
 
 	@Override
-	public void refreshFrom(ApplData model) {
+	public void refreshFrom(ModelDataAccess model) {
 		dataBinding = model.getDataSet(featureName);
 		// Events are muted so that setting the selection from the model does not trigger a commit
 		// back into it.

@@ -5,5 +5,5 @@ package com.zentaria.guiappl.view;
  */
 public abstract class ViewUpdater
 {
-	public abstract void apply(FeatureView panel);
+	public abstract void apply(FeatureWidget panel);
 }

@@ -191,7 +191,7 @@ public class ApplicationModelAction extends MphContextAction {
    }
 
    protected void doAction() {
-      ActionScope.begin(this.getMphDesktop(), this);
+      ActionScope.enter(this.getMphDesktop(), this);
       String previousCaller = null;
       AppFeature feature = null;
       // The flag is cleared in the finally block, so it is reset even when the run throws or
@@ -247,7 +247,7 @@ public class ApplicationModelAction extends MphContextAction {
          }
 
          // Ends the scope begun at the top of the method on every exit path.
-         ActionScope.end(this.getMphDesktop());
+         ActionScope.exit(this.getMphDesktop());
       }
 
    }

@@ -6,7 +6,7 @@ import com.zentaria.guiapplication.runtime.ApplicationModelActionInfo;
 import com.zentaria.guiapplication.view.AppWindowView;
 import com.zentaria.guiapplication.view.ApplicationMainAxisView;
 import com.zentaria.guiapplication.view.ApplicationWindowView;
-import com.zentaria.guigraphics.actions.WindowViewAction;
+import com.zentaria.guimph.actions.MphWindowViewAction;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.actions.FileAction;
 import com.zentaria.model.application.util.ApplicationCommandInfo;
@@ -127,9 +127,9 @@ public class ApplicationCommandHandler extends StandardActionCommandHandler {
 						}
 						CsAction axisAction = axis.getActionManager().getAction(action);
 						// toggle actions are flipped and, if needed, enabled until the actions have run
-						if( WindowViewAction.Type.TOGGLE_LIGHT.getTag().equals(action) || WindowViewAction.Type.TOGGLE_TRANSPARENCY.getTag().equals(action) ||
-							WindowViewAction.Type.TOGGLE_WIREFRAME.getTag().equals(action) || WindowViewAction.Type.TOGGLE_GRID.getTag().equals(action) ||
-							WindowViewAction.Type.TOGGLE_AXIS.getTag().equals(action) ) {
+						if( MphWindowViewAction.Type.SCENE_LIGHT.getTag().equals(action) || MphWindowViewAction.Type.TRANSPARENCY.getTag().equals(action) ||
+							MphWindowViewAction.Type.TOGGLE_WIREFRAME.getTag().equals(action) || MphWindowViewAction.Type.TOGGLE_GRID.getTag().equals(action) ||
+							MphWindowViewAction.Type.TOGGLE_AXIS.getTag().equals(action) ) {
 							axisAction.setSelected( !axisAction.isSelected() );
 							if( !axisAction.isEnabled() ) {
 								disabled.add( axisAction );

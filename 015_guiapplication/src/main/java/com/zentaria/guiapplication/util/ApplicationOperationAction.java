@@ -247,31 +247,31 @@ public class ApplicationOperationAction extends AppFeatureDesignOperation implem
                 case APPLICATION_INPUT_OUTPUT:
                 {
                     csMenuManager.addSeparator("tree");
-                    csMenuManager.addAction(AddNodeGroupAction.Type.INPUT_OUTPUT.getActionKey(), "tree");
+                    csMenuManager.addAction(AddNodeGroupAction.Type.INPUT_OUTPUT.getTag(), "tree");
                     break;
                 }
                 case APPLICATION_FORMS:
                 {
                     csMenuManager.addSeparator("tree");
-                    csMenuManager.addAction(AddNodeGroupAction.Type.FORMS.getActionKey(), "tree");
+                    csMenuManager.addAction(AddNodeGroupAction.Type.FORMS.getTag(), "tree");
                     break;
                 }
                 case APPLICATION_METHODS:
                 {
                     csMenuManager.addSeparator("tree");
-                    csMenuManager.addAction(AddNodeGroupAction.Type.METHODS.getActionKey(), "tree");
+                    csMenuManager.addAction(AddNodeGroupAction.Type.METHODS.getTag(), "tree");
                     break;
                 }
                 case APPLICATION_EVENTS:
                 {
                     csMenuManager.addSeparator("tree");
-                    csMenuManager.addAction(AddNodeGroupAction.Type.EVENTS.getActionKey(), "tree");
+                    csMenuManager.addAction(AddNodeGroupAction.Type.EVENTS.getTag(), "tree");
                     break;
                 }
                 case APPLICATION_FIELDS:
                 {
                     csMenuManager.addSeparator("tree");
-                    csMenuManager.addAction(AddNodeGroupAction.Type.FIELDS.getActionKey(), "tree");
+                    csMenuManager.addAction(AddNodeGroupAction.Type.FIELDS.getTag(), "tree");
                     break;
                 }
                 }

@@ -10,7 +10,7 @@ import com.zentaria.guiapplication.view.MethodCallDialogView;
 import com.zentaria.guimph.DesktopBusyScope;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.actions.ActionScope;
-import com.zentaria.guimph.actions.ScopedAction;
+import com.zentaria.guimph.actions.MphAction;
 import com.zentaria.guimph.update.GuiUpdateState;
 import com.zentaria.model.dbimodel.History;
 import com.zentaria.model.dbimodel.MethodCallFeature;
@@ -34,7 +34,7 @@ import java.util.function.Supplier;
  * Runs the method of an owner action: checks syntax errors, asks for confirmation, then executes,
  * or shows a call dialog when debugging needs arguments.
  */
-public class MethodRunner<T extends ScopedAction & MethodRunner.MethodRunHost> {
+public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
   T owner;
   Supplier<MphDesktopWindow> windowSupplier;
   Consumer<GuiUpdateState> resultConsumer;
@@ -139,7 +139,7 @@ public class MethodRunner<T extends ScopedAction & MethodRunner.MethodRunHost> {
    * run ends in the same window, so a result never reaches another window.
    */
   private void execute(Model runModel, PropFeature feature, Object... args) {
-    ActionScope.activate(this.windowSupplier.get().getPrimaryDesktop(), this.owner);
+    ActionScope.enter(this.windowSupplier.get().getPrimaryDesktop(), this.owner);
     logAndRun(owner.getRunFeature(), args);
     final GuiUpdateState updateState = this.windowSupplier.get().getGuiUpdateManager().captureState();
     this.owner.setRunning(false);

@@ -6,8 +6,8 @@ import com.zentaria.gui.OptionalViewFactory;
 import com.zentaria.gui.PerspectiveManager;
 import com.zentaria.guiapplication.view.ApplicationResetViewAction;
 import com.zentaria.guiapplication.view.ApplicationWindowView;
-import com.zentaria.guigraphics.actions.WindowViewAction;
-import com.zentaria.guigraphics.actions.WindowZoomAction;
+import com.zentaria.guimph.actions.MphWindowViewAction;
+import com.zentaria.guimph.actions.WindowZoomAction;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.StandardViewHelper;
 import com.zentaria.guimph.actions.EditAction;
@@ -392,7 +392,7 @@ public class WindowLayoutUtil {
             for (WindowZoomAction.Type au: WindowZoomAction.Type.values()) {
                 DialogTitles.actionTags.add(au.getTag());
             }
-            for (WindowViewAction.Type au: WindowViewAction.Type.values()) {
+            for (MphWindowViewAction.Type au: MphWindowViewAction.Type.values()) {
                 DialogTitles.actionTags.add(au.getTag());
             }
             DialogTitles.actionTags.add(FileAction.Type.VIEW_FILE_ACTION.getTag());

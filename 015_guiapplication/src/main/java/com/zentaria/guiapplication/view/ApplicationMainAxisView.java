@@ -8,8 +8,7 @@ import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guigraphics.AbstractGuiUpdateManager;
 import com.zentaria.guigraphics.GraphicsContext;
 import com.zentaria.guigraphics.StandaloneToolBarManager;
-import com.zentaria.guigraphics.actions.WindowViewAction;
-import com.zentaria.guigraphics.actions.WindowZoomAction;
+import com.zentaria.guimph.actions.WindowZoomAction;
 import com.zentaria.guimph.events.GuiEvent;
 import com.zentaria.guimph.events.GuiEventManager;
 import com.zentaria.guimph.events.IGuiEventListener;
@@ -909,7 +908,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
             am.addAction(WindowZoomAction.create(t, this, am, true));
         }
 
-        for (WindowViewAction.Type t : WindowViewAction.Type.values()) {
+        for (MphWindowViewAction.Type t : MphWindowViewAction.Type.values()) {
             am.addAction(new MphWindowViewAction(t, this, true));
         }
 
@@ -1215,7 +1214,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
                 changed = true;
             }
         }
-        CsAction a = am.getAction(WindowZoomAction.Type.ZOOM_SELECTED.getId());
+        CsAction a = am.getAction(WindowZoomAction.Type.ZOOM_SELECTED.getTag());
         if (visible != a.isVisible()) {
             a.setVisible(visible);
             changed = true;

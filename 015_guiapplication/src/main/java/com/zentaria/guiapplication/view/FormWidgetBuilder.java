@@ -46,7 +46,7 @@ import com.zentaria.guiapplication.runtime.ApplicationModelActionInfo;
 import com.zentaria.guiapplication.util.ApplicationViewUtil;
 import com.zentaria.guiapplication.util.FormWidgetUtil;
 import com.zentaria.guiapplication.util.SelectionPropertyWidget;
-import com.zentaria.guigraphics.actions.WindowZoomAction;
+import com.zentaria.guimph.actions.WindowZoomAction;
 import com.zentaria.guigraphics.views.CsToolbarGroup;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.MphGraphicsHost;

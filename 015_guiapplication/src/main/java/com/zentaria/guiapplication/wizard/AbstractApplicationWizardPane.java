@@ -469,6 +469,6 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 	}
 	
 	protected CsAction getHelpAction() {
-		return getActionManager().getAction(new CsActionInfo(HelpAction.Type.CONTEXT.getId()));
+		return getActionManager().getAction(new CsActionInfo(HelpAction.Type.CONTEXT.getTag()));
 	}
 }

@@ -26,6 +26,17 @@ public abstract class MphAction extends CsAction
     super(tag, text, icon);
   }
 
+  public MphAction(String tag, String text, CsIcon icon, CsAction.KeyboardAccelerator... accelerators)
+  {
+    super(tag, CsAction.ActionType.PUSH, text, icon, null, accelerators);
+  }
+
+  public MphAction(String tag, CsAction.ActionType type, String text, CsIcon icon, String toolTip,
+    CsAction.KeyboardAccelerator... accelerators)
+  {
+    super(tag, type, text, icon, toolTip, accelerators);
+  }
+
   /**
    * @param keyAccelerator the key code of the action's accelerator, 0 for none; the toolkit takes the
    *          accelerators of the desktop's command registrations
@@ -38,6 +49,57 @@ public abstract class MphAction extends CsAction
   public MphDesktopWindow getDesktop()
   {
     return desktop;
+  }
+
+  /** The window the action acts for (its desktop window). */
+  public MphDesktopWindow getDesktopWindow()
+  {
+    return desktop;
+  }
+
+  public MphDesktopWindow getWindow()
+  {
+    return desktop;
+  }
+
+  public MphDesktopWindow getMphDesktop()
+  {
+    return desktop;
+  }
+
+  public MphDesktopWindow getMphDesktopWindow()
+  {
+    return desktop;
+  }
+
+  /** The window whose model the action works on. */
+  public MphDesktopWindow getModelWindow()
+  {
+    return desktop;
+  }
+
+  /** The window the action runs in, whose delayed actions run after it. */
+  public MphDesktopWindow getContext()
+  {
+    return desktop;
+  }
+
+  /** The window whose undo stack and views the action uses. */
+  public MphDesktopWindow getGuiContext()
+  {
+    return desktop;
+  }
+
+  /** The model of the db layer the window works on. */
+  public com.zentaria.model.dbimodel.Model getModel()
+  {
+    return desktop.getModel();
+  }
+
+  /** The object of the window's model context: the node or editor object the action acts on. */
+  public Object getContextObject()
+  {
+    return desktop == null ? null : desktop.getModelContext().getContext();
   }
 
   public void setDesktop(DesktopWindow desktop)
@@ -59,6 +121,9 @@ public abstract class MphAction extends CsAction
   /** The model object of the node selected in the window's model tree, or null. */
   public Object getSelectedObject()
   {
+    Object context = getContextObject();
+    if (context != null)
+      return context;
     ModelTreeView tree = desktop == null ? null : desktop.getModelTreeView();
     return tree == null ? null : tree.getContext();
   }

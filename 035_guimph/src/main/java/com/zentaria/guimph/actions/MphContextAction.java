@@ -1,0 +1,27 @@
+package com.zentaria.guimph.actions;
+
+import com.zentaria.widgets.CsIcon;
+import com.zentaria.widgets.actions.CsAction;
+
+/**
+ * An action on the object of its window's model context (the selected node of the model tree, or
+ * the object of the current editor): getContextObject.
+ */
+public abstract class MphContextAction extends MphAction
+{
+  public MphContextAction(String tag, String text, CsIcon icon)
+  {
+    super(tag, text, icon);
+  }
+
+  public MphContextAction(String tag, String text, CsIcon icon, CsAction.KeyboardAccelerator... accelerators)
+  {
+    super(tag, text, icon, accelerators);
+  }
+
+  public MphContextAction(String tag, CsAction.ActionType type, String text, CsIcon icon, String toolTip,
+    CsAction.KeyboardAccelerator... accelerators)
+  {
+    super(tag, type, text, icon, toolTip, accelerators);
+  }
+}

@@ -28,7 +28,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsFeatureList;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.util.classes.PatternMatcher;
-import com.zentaria.util.license.LicenseChecker;
+import com.zentaria.util.license.LicenseCheck;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.IntArrayUtil;
 import com.zentaria.util.methods.StringArrayUtil;
@@ -296,7 +296,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
 
     for (int fInd = 0; fInd < featureNames.length; fInd++) {
       ApplFeature f = (ApplFeature) appl.getFeature(featureNames[fInd]);
-      if (!LicenseChecker.hasLicense(f.licenseRequirements())) {
+      if (!LicenseCheck.hasLicense(f.licenseRequirements())) {
         continue;
       }
       if (!showAdvancedFeatures && f.isAdvanced()) {
@@ -376,7 +376,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
     // The harmonic perturbation toggle is shown only when the feature reports license types and
     // all of them are licensed. Its checked state is whether parameter bx equals "1".
     LicenseType[] licenseTypes = fGroup.allowHarmonicPerturbation(physics.getApp());
-    if (licenseTypes != null && LicenseChecker.hasLicense(licenseTypes)) {
+    if (licenseTypes != null && LicenseCheck.hasLicense(licenseTypes)) {
       cm.addAction(
           new AnalysisCaseActionInfo("use_harmonic_perturbation",
               feature.getString(ApiRes.bx.name()).equals("1")),

@@ -1,7 +1,7 @@
 package com.zentaria.guiappl.view;
 
 import com.zentaria.graphics.CsSystemColor;
-import com.zentaria.util.classes.WidgetProperties;
+import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.util.methods.CsColor;
 import com.zentaria.util.methods.FlLocale;
@@ -30,7 +30,7 @@ public abstract class AbstractFeatureWidget extends FeatureWidget implements ICs
      */
     protected int entryIndex;
 
-    private WidgetProperties widgetProps;
+    private WidgetSettings widgetProps;
 
 
     protected AbstractFeatureWidget(ApplFeatureViewInfo featureInfo) {
@@ -89,10 +89,10 @@ public abstract class AbstractFeatureWidget extends FeatureWidget implements ICs
         onValueChanged();
     }
 
-    public WidgetProperties getWidgetProps() {
+    public WidgetSettings getWidgetProps() {
         if (widgetProps == null) {
             widgetProps =
-                    new WidgetProperties();
+                    new WidgetSettings();
         }
         return widgetProps;
     }
@@ -101,7 +101,7 @@ public abstract class AbstractFeatureWidget extends FeatureWidget implements ICs
         this.widget.setProperties(getWidgetProps().withString(n));
     }
 
-    public void initProperties(WidgetProperties props) {
+    public void initProperties(WidgetSettings props) {
         // Given properties are applied only if none were set before, so earlier settings win.
         if (getWidgetProps().size() == 0) {
             widget.setProperties(getWidgetProps().addAll(props));

@@ -12,7 +12,7 @@ import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.data.StyleDataEvent;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertySet;
-import com.zentaria.util.license.LicenseChecker;
+import com.zentaria.util.license.LicenseCheck;
 import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsMenuManager;
@@ -60,7 +60,7 @@ public class ApplFeatureViewInfo extends FeatureViewInfo {
 		for (ViewFeature group : groups) {
 			// Groups whose license types are not licensed are dropped here and never shown or
 			// bound.
-			if (LicenseChecker.isLicensed(group.getLicenseTypes())) {
+			if (LicenseCheck.hasLicense(group.getLicenseTypes())) {
 				applGroups.add(group);
 			}
 		}

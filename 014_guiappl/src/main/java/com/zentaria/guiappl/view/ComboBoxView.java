@@ -40,7 +40,7 @@ public class ComboBoxView extends AbstractFeatureWidget {
         this.updateListener = viewUpdater;
         this.featureName = featureName;
 
-        initProperties(featureInfo.getData().getParamSpec(featureName).annotate().getWidgetProperties());
+        initProperties(featureInfo.getData().getParamSpec(featureName).annotate().getWidgetSettings());
     }
 
 

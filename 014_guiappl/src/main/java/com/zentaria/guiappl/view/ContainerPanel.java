@@ -3,7 +3,7 @@ package com.zentaria.guiappl.view;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
-import com.zentaria.util.classes.LabelContext;
+import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.widgets.CsGridPanel;
 import com.zentaria.widgets.CsLayoutGroup;
 
@@ -28,7 +28,7 @@ public class ContainerPanel extends FeatureWidget {
    * Label context of the most recent divider or label; fields added afterwards take it in
    * initProperties, so a divider must be added before the fields it heads.
    */
-  private LabelContext rowSpacing;
+  private WidgetSettings rowSpacing;
 
   /**
    * Creates a container for various widgets.
@@ -394,7 +394,7 @@ public class ContainerPanel extends FeatureWidget {
     placeInGrid(divider, row, column, 3 - column);
     this.children.put(divider.getWidget().getTag(), divider);
     // Fields added after this divider inherit its label context.
-    rowSpacing = new LabelContext().withLabel(divider.getLabel());
+    rowSpacing = new WidgetSettings().withLabel(divider.getLabel());
     return ++row;
   }
 
@@ -409,7 +409,7 @@ public class ContainerPanel extends FeatureWidget {
   public int addLabel(DividerField label, int row, int column) {
     placeInGrid(label, row, column, 3 - column);
     this.children.put(label.getWidget().getTag(), label);
-    rowSpacing = new LabelContext().withLabel(label.getLabel());
+    rowSpacing = new WidgetSettings().withLabel(label.getLabel());
     return ++row;
   }
 

@@ -2,7 +2,7 @@ package com.zentaria.guiappl.view;
 
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.param.ParamSpec;
-import com.zentaria.nativeutil.properties.AnnotationDefaults;
+import com.zentaria.nativeutil.properties.EditFieldDefaults;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.util.methods.StringUtil;
 
@@ -37,7 +37,7 @@ public class CoordFieldWidget extends EquCoeffCell {
 		PropAnnotationInfo.EditFieldInfo info = spec.getAnnotations().getEditFieldInfo();
 		
 		if (info == null)
-			info = AnnotationDefaults.editFieldInfo();
+			info = EditFieldDefaults.getDefaultInfo();
 
 		String[] names = null;
 		if (spec.getCoordLabelProvider() != null)

@@ -1,6 +1,6 @@
 package com.zentaria.guiappl.view;
 
-import com.zentaria.util.classes.WidgetPropsBuilder;
+import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.CsCheckBox;
 import com.zentaria.widgets.events.ICsTriggerListener;
@@ -23,7 +23,7 @@ public class EquCoeffCell extends AbstractFeatureWidget {
         // The checkbox label comes from the parameter description for this entry.
         String initialValue = this.dataBinding.getDescr(info.getData().getParameterContainer(featureName), index);
         this.checkBox = new CsCheckBox(String.valueOf(featureName) + "_check" + index, initialValue);
-        this.checkBox.setProps(new WidgetPropsBuilder().withText(initialValue));
+        this.checkBox.setProps(new WidgetSettings().withText(initialValue));
         this.widget = this.checkBox;
         this.entryIndex = index;
         this.updateListener = updateListener;

@@ -6,13 +6,13 @@ import com.zentaria.widgets.events.CsTriggerEvent;
 import com.zentaria.widgets.events.ICsTriggerListener;
 
 /**
- * A push button that runs its TriggerAction when pressed; the label is kept for getLabel.
+ * A push button that runs its Action2 when pressed; the label is kept for getLabel.
  */
 public class LabelledView extends FeatureWidget implements ICsTriggerListener {
-    private TriggerAction action;
+    private Action2 action;
     private String label;
 
-    public LabelledView(String featureName, String labelText, TriggerAction action) {
+    public LabelledView(String featureName, String labelText, Action2 action) {
         this.label = labelText;
         CsPushButton push = new CsPushButton(String.valueOf(featureName) + "_button", labelText);
         CsGridPanel panel = new CsGridPanel(String.valueOf(featureName) + "_button_panel", null);

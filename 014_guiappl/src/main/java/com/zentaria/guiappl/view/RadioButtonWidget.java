@@ -1,6 +1,6 @@
 package com.zentaria.guiappl.view;
 
-import com.zentaria.util.classes.LabelInfo;
+import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.StringUtil;
 import com.zentaria.widgets.CsRadioButton;
@@ -46,7 +46,7 @@ public class RadioButtonWidget extends AbstractFeatureWidget {
 
 		widget = radioButton;
 		radioButton.addTriggerListener((ICsTriggerListener) this);
-		radioButton.setLabelInfo(new LabelInfo().withLabel(label));
+		radioButton.setLabelInfo(new WidgetSettings().withLabel(label));
 		this.updateListener = updateListener;
 		this.featureName = featureName;
 	}

@@ -7,7 +7,7 @@ import com.zentaria.applapi.variables.VariableDB.ApiRes;
 import com.zentaria.gui.views.FeatureViewInfo;
 import com.zentaria.guiappl.actions.AnalysisCaseActionInfo;
 import com.zentaria.guiappl.actions.ApplFeatureActionInfo;
-import com.zentaria.guiappl.property.PropViewFactory;
+import com.zentaria.guiappl.autogui.AutoGuiViewFactory;
 import com.zentaria.guiappl.util.DescriptionParamGroup;
 import com.zentaria.guiappl.util.ExtraParamGroup;
 import com.zentaria.guiappl.util.FrequencyView;
@@ -28,7 +28,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsFeatureList;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.util.classes.PatternMatcher;
-import com.zentaria.util.license.LicenseChecker;
+import com.zentaria.util.license.LicenseCheck;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.IntArrayUtil;
 import com.zentaria.util.methods.StringArrayUtil;
@@ -128,6 +128,26 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
   @Deprecated
   public boolean doNotCashView(PhysicsFeature pf) {
     return false;
+  }
+
+  /**
+   * The title of the physics interface's node; none by default.
+   *
+   * @param ph Physics interface
+   */
+  public String getPhysicsTitle(Physics ph) {
+    return null;
+  }
+
+  /**
+   * The caption added to the label of the feature's node; the feature's label by default.
+   */
+  protected String buildCaption(Physics ph, PhysicsFeature pf) {
+    return getLabel(pf);
+  }
+
+  public String getCaption(Physics ph, PhysicsFeature pf) {
+    return buildCaption(ph, pf);
   }
 
   public String[] getLevelNames(String applfeatureID, int dim, int nsdim, Physics ph) {
@@ -276,7 +296,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
 
     for (int fInd = 0; fInd < featureNames.length; fInd++) {
       ApplFeature f = (ApplFeature) appl.getFeature(featureNames[fInd]);
-      if (!LicenseChecker.hasLicense(f.licenseRequirements())) {
+      if (!LicenseCheck.hasLicense(f.licenseRequirements())) {
         continue;
       }
       if (!showAdvancedFeatures && f.isAdvanced()) {
@@ -356,7 +376,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
     // The harmonic perturbation toggle is shown only when the feature reports license types and
     // all of them are licensed. Its checked state is whether parameter bx equals "1".
     LicenseType[] licenseTypes = fGroup.allowHarmonicPerturbation(physics.getApp());
-    if (licenseTypes != null && LicenseChecker.hasLicense(licenseTypes)) {
+    if (licenseTypes != null && LicenseCheck.hasLicense(licenseTypes)) {
       cm.addAction(
           new AnalysisCaseActionInfo("use_harmonic_perturbation",
               feature.getString(ApiRes.bx.name()).equals("1")),
@@ -439,7 +459,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
   protected ViewFeature createPropertyView(Physics ph) {
     if (StringArrayUtil.contains(ph.prop().tags(), ApiRes.aE.name())) {
       String tag = ApiRes.aE.name();
-      Map<String, ViewFeature> views = PropViewFactory.createViews(ph, new String[]{tag});
+      Map<String, ViewFeature> views = AutoGuiViewFactory.createPropViews(ph, new String[]{tag});
       // Returns null if the factory created no view under this key.
       return views.get(ApiRes.G.descr());
     }
@@ -470,7 +490,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
     Map<String, ViewFeature> views = new LinkedHashMap<>();
     for (PhysicsProp prop : ph.prop()) {
       if (!prop.getProp().useCustomizedGui(ph.getApp())) {
-        views.putAll(PropViewFactory.createViews(ph, new String[]{prop.tag()}));
+        views.putAll(AutoGuiViewFactory.createPropViews(ph, new String[]{prop.tag()}));
       }
     }
     // Extra views are added last, so they can replace views created from properties.

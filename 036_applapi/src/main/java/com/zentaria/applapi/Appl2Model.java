@@ -1,17 +1,79 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IVariableData;
+import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.dbimodel.physics.Physics;
+import com.zentaria.model.internal.Selection;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * What a physics interface's makers define in the model it is solved in: its variables, in the
- * interface's scope, announced to the model's variable data. Made for one interface in one study,
- * in the db layer (the model API) or in the EMF layer.
+ * interface's scope, announced to the model's variable data, and its weak contributions and
+ * constraints, which it keeps for the study. Made for one interface in one study, in the db layer
+ * (the model API) or in the EMF layer.
  */
 public class Appl2Model {
+
+    /** How a variable is defined: the options a maker passes with it. */
+    public enum VarAssign {
+        /** As the variable information says. */
+        standard,
+        /** Added to the variable's other definitions on the same entities. */
+        ADD,
+        /** Not plotted. */
+        NO_PLOT,
+        /** Not shown among the model's variables. */
+        NO_INFO,
+        /** Outside the interface's scope. */
+        GLOBAL;
+
+        /** The variable information with this option applied. */
+        VariableInfo applyTo(VariableInfo info) {
+            switch (this) {
+            case ADD:
+                return info.add(true);
+            case NO_PLOT:
+                return info.doPlot(false);
+            case NO_INFO:
+                return info.setHide(true);
+            default:
+                return info;
+            }
+        }
+    }
+
+    /** A weak contribution or a constraint: its expressions on the entities of a selection. */
+    public static final class Contribution {
+        private final String[] expressions;
+        private final Selection selection;
+        private final VariableInfo info;
+
+        Contribution(String[] expressions, Selection selection, VariableInfo info) {
+            this.expressions = expressions;
+            this.selection = selection;
+            this.info = info;
+        }
+
+        public String[] getExpressions() {
+            return this.expressions.clone();
+        }
+
+        public Selection getSelection() {
+            return this.selection;
+        }
+
+        public VariableInfo getInfo() {
+            return this.info;
+        }
+    }
 
     private final Model dbModel;
     private final StudyFeature dbStudy;
@@ -19,6 +81,8 @@ public class Appl2Model {
     private final com.zentaria.model.internal.Model model;
     private final com.zentaria.model.internal.StudyFeature study;
     private final com.zentaria.model.internal.physics.Physics physics;
+    private final List<Contribution> weak = new ArrayList<Contribution>();
+    private final List<Contribution> constraints = new ArrayList<Contribution>();
 
     public Appl2Model(Model model, StudyFeature study, Physics physics) {
         this.dbModel = model;
@@ -39,6 +103,8 @@ public class Appl2Model {
         this.physics = physics;
     }
 
+    // The model, the study and the interface.
+
     /** The EMF model, when the EMF layer made this. */
     public com.zentaria.model.internal.Model getModel() {
         return this.model;
@@ -47,6 +113,11 @@ public class Appl2Model {
     /** The EMF study, when the EMF layer made this. */
     public com.zentaria.model.internal.StudyFeature getStudy() {
         return this.study;
+    }
+
+    /** The interface the variables are defined for. */
+    public ApplMode getApplMode() {
+        return (ApplMode)(this.dbPhysics != null ? this.dbPhysics.getApp() : this.physics.getApp());
     }
 
     /** The variable data the variables are announced to. */
@@ -59,9 +130,21 @@ public class Appl2Model {
         return this.dbPhysics != null ? this.dbPhysics.scopeDot() : this.physics.scopeDot();
     }
 
+    /** The space of the interface's frame. */
+    public SpaceDim getSDim() {
+        ApplMode mode = getApplMode();
+        return mode.getSDim(mode.getSelectedFrameType());
+    }
+
+    // Variables.
+
     /** Information on a variable the interface defines. */
     public VariableInfo variableInfo() {
         return this.dbPhysics != null ? VariableInfo.expression(this.dbPhysics) : VariableInfo.expression(null);
+    }
+
+    public VariableInfo varInfo() {
+        return variableInfo();
     }
 
     /** Defines the variable name (in the interface's scope) on the interface's selection. */
@@ -70,5 +153,90 @@ public class Appl2Model {
             getVariableData().addScalarVariable(getScope() + name, expression, this.dbPhysics.selection(), info);
         else
             getVariableData().addScalarVariable(getScope() + name, expression, this.physics.selection(), info);
+    }
+
+    /**
+     * The variable of the name table as the interface reads it: its name in the interface's scope,
+     * for a vector or matrix its components along the frame's coordinates.
+     */
+    public Expression getVar(VariableDataBase var) {
+        return new Expression(getSDim(), new VariableScope(getScope()), var.name(), var.size());
+    }
+
+    /** The variable of the name table in the scope of the interface's feature of the tag. */
+    public Expression getFeatureVar(VariableDataBase var, String featureTag, Selection selection) {
+        return new Expression(getSDim(), new VariableScope(getScope() + featureTag + "."), var.name(), var.size());
+    }
+
+    /**
+     * Defines the variable of the name table (each component of it) on the selection as the
+     * expression, with the options; the variable as the interface then reads it.
+     */
+    public Expression defineVar(VariableDataBase var, Expression value, Selection selection, VarAssign... assigns) {
+        return define(var, value, selection, null, assigns);
+    }
+
+    public Expression defineVar(VariableDataBase var, Expression value, com.zentaria.model.dbimodel.Selection selection,
+            VarAssign... assigns) {
+        return define(var, value, null, selection, assigns);
+    }
+
+    private Expression define(VariableDataBase var, Expression value, Selection selection,
+            com.zentaria.model.dbimodel.Selection dbSelection, VarAssign... assigns) {
+        VariableInfo info = variableInfo().description(var.descr());
+        boolean global = false;
+        for (VarAssign assign : assigns) {
+            info = assign.applyTo(info);
+            global |= assign == VarAssign.GLOBAL;
+        }
+        return define(var, value, selection, dbSelection, info, global ? "" : getScope());
+    }
+
+    /** Defines the variable of the name table on the selection as the expression, with the information. */
+    public Expression defineVarWithInfo(VariableDataBase var, Expression value, Selection selection, VariableInfo info) {
+        return define(var, value, selection, null, info, getScope());
+    }
+
+    public Expression defineVarWithInfo(VariableDataBase var, Expression value, com.zentaria.model.dbimodel.Selection selection,
+            VariableInfo info) {
+        return define(var, value, null, selection, info, getScope());
+    }
+
+    /** Defines each component of the variable on the selection (of the EMF or the db layer). */
+    private Expression define(VariableDataBase var, Expression value, Selection selection,
+            com.zentaria.model.dbimodel.Selection dbSelection, VariableInfo info, String scope) {
+        Expression names = new Expression(getSDim(), new VariableScope(scope), var.name(), var.size());
+        String[] components = names.getValues();
+        String[] values = value.getValues();
+        for (int i = 0; i < components.length; i++) {
+            String expr = values.length == 1 ? values[0] : values[i];
+            if (dbSelection != null)
+                getVariableData().addScalarVariable(components[i], expr, dbSelection, info);
+            else
+                getVariableData().addScalarVariable(components[i], expr, selection, info);
+        }
+        return names;
+    }
+
+    // Weak contributions and constraints.
+
+    /** Adds the weak expression (each entry) on the selection. */
+    public void addWeak(Expression expr, Selection selection, VariableInfo info) {
+        this.weak.add(new Contribution(expr.getValues(), selection, info));
+    }
+
+    /** Constrains the expression (each entry) to zero on the selection. */
+    public void addConstraint(Expression expr, Selection selection, VariableInfo info) {
+        this.constraints.add(new Contribution(expr.getValues(), selection, info));
+    }
+
+    /** The weak contributions the makers added. */
+    public List<Contribution> getWeakContributions() {
+        return Collections.unmodifiableList(this.weak);
+    }
+
+    /** The constraints the makers added. */
+    public List<Contribution> getConstraints() {
+        return Collections.unmodifiableList(this.constraints);
     }
 }

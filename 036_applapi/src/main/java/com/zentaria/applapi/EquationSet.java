@@ -14,6 +14,11 @@ public class EquationSet {
     public EquationSet() {
     }
 
+    /** A set of the other set's equations. */
+    public EquationSet(EquationSet other) {
+        add(other);
+    }
+
     public EquationSet(Equation[] equations) {
         for (Equation equation : equations)
             add(equation);

@@ -134,6 +134,14 @@ public abstract class FeatureFactory {
         return null;
     }
 
+    protected FeatureHelper createFieldHelper(ApplMode mode) {
+        return null;
+    }
+
+    protected FeatureHelper createVariableSetup(ApplMode mode) {
+        return null;
+    }
+
     // The features added by default: their names on entities of the type and dimension, or null.
 
     protected String[] getDomainNames(ApplMode mode, DomainType type, int dim) {
@@ -190,10 +198,10 @@ public abstract class FeatureFactory {
         add(all, createSetFeatures(mode, new HashSet<String>(all.keySet())));
         add(all, createInitFeatures(mode, new HashSet<String>(all.keySet())));
         add(all, buildFeatureListWithExtras(mode, new HashSet<String>(all.keySet())));
-        FeatureHelper helper = createHelper(mode);
-        if (helper != null && helper.isEnabled())
-            for (ApplFeature feature : all.values())
-                feature.addHelper(helper);
+        for (FeatureHelper helper : new FeatureHelper[] { createHelper(mode), createFieldHelper(mode), createVariableSetup(mode) })
+            if (helper != null)
+                for (ApplFeature feature : all.values())
+                    feature.addHelper(helper);
         return new ArrayList<ApplFeature>(all.values());
     }
 

@@ -58,12 +58,17 @@ public class FeatureSetup {
         return isDefined(var.name());
     }
 
+    /** Sets the default of the parameter, when there is one of the name. */
     public void setDefault(String name, String value) {
-        getSpec(name).setDefault(value);
+        ParamSpec spec = getSpec(name);
+        if (spec != null)
+            spec.setDefault(value);
     }
 
     public void setDefault(String name, String[] values) {
-        getSpec(name).setDefault(values);
+        ParamSpec spec = getSpec(name);
+        if (spec != null)
+            spec.setDefault(values);
     }
 
     /** The allowed values of the parameter: the values, then their descriptions. */

@@ -102,6 +102,40 @@ public final class PlotUtil {
         return plot(dimensionOf(mode, dataset), mode, dataset, "Streamline", expr);
     }
 
+    public static ResultFeature addSurfacePlot3D(ApplMode mode, String dataset, String expr) {
+        return plot(3, mode, dataset, "Surface", expr);
+    }
+
+    public static ResultFeature addLineGraph(ApplMode mode, String dataset, String expr) {
+        return plot(1, mode, dataset, "LineGraph", expr);
+    }
+
+    public static ResultFeature addPointGraph(ApplMode mode, String dataset, String expr) {
+        return plot(1, mode, dataset, "PointGraph", expr);
+    }
+
+    /** A plot group of the given dimension on the dataset with one contour plot of the expression. */
+    public static ResultFeature addContourPlot(ApplMode mode, String dataset, int sdim, String expr) {
+        return plot(sdim, mode, dataset, "Contour", expr);
+    }
+
+    public static ResultFeature addSlicePlot(ApplMode mode, String dataset, String expr) {
+        return plot(3, mode, dataset, "Slice", expr);
+    }
+
+    public static ResultFeature addVolumePlot(ApplMode mode, String dataset, String expr) {
+        return plot(3, mode, dataset, "Volume", expr);
+    }
+
+    /** An arrow plot of the vector expression in the plot group of the given dimension. */
+    public static ResultFeature addArrowPlot(ResultFeature group, ApplMode mode, String expr, int sdim) {
+        return addPlot(group, sdim == 3 ? "ArrowVolume" : "ArrowSurface", expr);
+    }
+
+    public static ResultFeature addArrowVolumePlot(ResultFeature group, ApplMode mode, String expr) {
+        return addPlot(group, "ArrowVolume", expr);
+    }
+
     public static ResultFeature addIsosurfacePlot(ApplMode mode, String dataset, String expr) {
         return plot(3, mode, dataset, "Isosurface", expr);
     }
@@ -120,6 +154,10 @@ public final class PlotUtil {
     /** A dataset that revolves the dataset of the given space dimension a full turn about the axis. */
     public static PropFeature createRevolutionDataset(ApplMode mode, String dataset, int sdim, boolean flag) {
         return createRevolutionDataset(mode, dataset, sdim, 360, 0, flag);
+    }
+
+    public static PropFeature addRevolutionPlotGroup(ApplMode mode, String dataset, int sdim, boolean flag) {
+        return createRevolutionDataset(mode, dataset, sdim, flag);
     }
 
     public static PropFeature getPlotGroup(ApplMode mode, String dataset, int sdim, boolean flag) {
@@ -151,6 +189,10 @@ public final class PlotUtil {
         ResultFeature group = plot.isPlotGroup() ? plot : plot.getPlotGroup();
         String text = revolved ? label + ", Revolved_geometry" : label;
         group.name(text + " (" + mode.getModelApplMode().tag() + ")");
+    }
+
+    public static void setPlotTitle(ApplMode mode, ResultFeature plot, String label, boolean revolved) {
+        setPlotLabel(mode, plot, label, revolved);
     }
 
     public static void finishPlot(ApplMode mode, ResultFeature plot, String label, boolean revolved) {

@@ -37,6 +37,10 @@ public abstract class PostInfoMaker implements IApplPostInfo {
         return null;
     }
 
+    public String getRadiosityName(int geomLevel, ApplMode appl) {
+        return null;
+    }
+
     // More of the default plots: the scoped variable and field, special fields, extra tags.
 
     public String getScopedVariable(int geomLevel, ApplMode appl) {
@@ -81,6 +85,9 @@ public abstract class PostInfoMaker implements IApplPostInfo {
     }
 
     public void addModeResults(int geomLevel, ApplMode appl, com.zentaria.model.internal.StudyFeature study, String physicsName) {
+    }
+
+    public void addRadiosityVariables(int geomLevel, ApplMode appl, com.zentaria.model.internal.StudyFeature study, String physicsName) {
     }
 
     /** The parameters of the EMF plot of the given kind. */
@@ -163,6 +170,8 @@ public abstract class PostInfoMaker implements IApplPostInfo {
         String expr = getDefaultPlotExpression(subtype, this.mode);
         if (expr == null)
             expr = getDefaultExpression(subtype, this.mode);
+        if (expr == null)
+            expr = getRadiosityName(subtype, this.mode);
         return expr != null ? new String[] { expr } : null;
     }
 
@@ -179,6 +188,7 @@ public abstract class PostInfoMaker implements IApplPostInfo {
         createResults(subtype, this.mode, null, qualifier);
         addResults(subtype, this.mode, null, qualifier);
         addModeResults(subtype, this.mode, null, qualifier);
+        addRadiosityVariables(subtype, this.mode, null, qualifier);
     }
 
     @Override

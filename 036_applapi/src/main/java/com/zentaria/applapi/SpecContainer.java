@@ -92,7 +92,7 @@ abstract class SpecContainer implements IParamSpecContainer {
     }
 
     /** Has the helper adjust the parameters once they are declared. */
-    void addHelper(FeatureHelper helper) {
+    protected final void addHelper(FeatureHelper helper) {
         this.helpers.add(helper);
     }
 

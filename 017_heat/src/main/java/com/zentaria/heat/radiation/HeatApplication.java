@@ -1,13 +1,13 @@
 package com.zentaria.heat.radiation;
 
-import com.zentaria.applapi.ApplFieldDiscretizationInfo;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.CommonVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.heat.util.AutoSolverSuggestions;
 import com.zentaria.heat.util.HeatApplModeID;
 import com.zentaria.model.analysis.AnalysisID;
@@ -62,7 +62,7 @@ public class HeatApplication extends ApplMode {
 	public VariableMaker[] getVariableMakers() throws FlException {
 		Vector makers = new Vector();
 		makers.add(new TransportVariableMaker());
-		makers.add(new CommonVariableMaker());
+		makers.add(new StandardVariableMaker());
 		// Must stay in step with the test in getFeatureMakers, or variables and features for
 		// radiation would be offered without each other.
 		if(ArrayUtil.contains(getModelApplMode().prop().tags(), HeatDB.Res.cC.name()) && getModelApplProp(HeatDB.Res.cC.name()).getString(HeatDB.Res.cC.name()).equals("1")) {
@@ -90,7 +90,7 @@ public class HeatApplication extends ApplMode {
 	@Override
 	public IDiscretizationInfo getDiscretizationInfo(IApplField field) {
 		if(field != null && (PhysicalQuantityID.HEATFLUX.fieldName().equals(field.getApplFieldID()) || PhysicalQuantityID.RADIATIVEINTENSITY.fieldName().equals(field.getApplFieldID()))) {
-			return new ApplFieldDiscretizationInfo(field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
+			return new FieldDiscretizationInfo(field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
 		} else {
 			if(field == null) {
 				field = this.getApplField(PhysicalQuantityID.TEMPERATURE.fieldName());
@@ -104,7 +104,7 @@ public class HeatApplication extends ApplMode {
 				// the inherited default.
 				case HeatTransferInFluids:
 				case PorousMediaHeat:
-					return new ApplFieldDiscretizationInfo(field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
+					return new FieldDiscretizationInfo(field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
 				default:
 					return super.getDiscretizationInfo(field);
 			}

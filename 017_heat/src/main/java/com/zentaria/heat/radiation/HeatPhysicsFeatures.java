@@ -2,9 +2,9 @@ package com.zentaria.heat.radiation;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.handler.FeaturePropertyHandler;
-import com.zentaria.applapi.handler.PropertyHandler;
 import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;

@@ -2,11 +2,11 @@ package com.zentaria.heat.radiation;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.FieldVariables;
-import com.zentaria.applapi.InitialValueTable;
-import com.zentaria.applapi.features.FieldInitializer;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.features.heat.RadiationDomainFeature;
 import com.zentaria.transport.features.heat.RadiationEdgeFeature;
@@ -41,13 +41,13 @@ public class HeatRadiationSetup extends FeatureFactory {
 		return null;
 	}
 
-	protected FieldInitializer createFieldHelper(ApplMode applMode) {
-		return new FieldInitializer(applMode) {
+	protected FeatureHelper createFieldHelper(ApplMode applMode) {
+		return new FeatureHelper(applMode) {
 			// The radiosity field starts from the mode's radiosity variable
-			public void initialize(InitialValueTable values, ApplMode applMode) throws FlException {
+			public void setDefaults(FeatureSetup values, ApplMode applMode) throws FlException {
 				// Element 0 of the heat-flux fields is the radiosity; its start value is a
 				// variable reference qualified by the mode identifier and a dot.
-				values.set(FieldVariables.forQuantity(applMode, PhysicalQuantityID.HEATFLUX)[0], applMode.getModelApplMode().identifierDot() + HeatDB.Var.br.name());
+				values.setDefault(ApplModeUtil.getVariableNames(applMode, PhysicalQuantityID.HEATFLUX)[0], applMode.getModelApplMode().identifierDot() + HeatDB.Var.br.name());
 			}
 		};
 	}

@@ -5,10 +5,10 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.setup.VariableSetup;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.model.applapi.IApplMode;
-import com.zentaria.physics.common.CompositeFeature;
-import com.zentaria.physics.common.LicensedVariableFeature;
+import com.zentaria.physics.features.FeatureGroup;
+import com.zentaria.physics.features.ParameterFeature;
 import com.zentaria.transport.features.BoundaryHeatFluxFeature;
 import com.zentaria.transport.features.ContinuityFeature;
 import com.zentaria.transport.features.EdgeFeature;
@@ -66,7 +66,7 @@ public class HeatTransferFeatureSet extends FeatureFactory {
       features.add(new BoundaryHeatFluxFeature(mode));
       // Usable only under either of the two listed heat transfer licenses, with the default value
       // "1".
-      features.add(new LicensedVariableFeature(HeatDB.Var.ah, mode, new HeatFeatureSettings(true), new LicenseType[]{LicenseType.HEAT_TRANSFER, LicenseType.HEAT_TRANSFER_ADVANCED}, new String[]{"1"}));
+      features.add(new ParameterFeature(HeatDB.Var.ah, mode, new HeatFeatureSettings(true), new LicenseType[]{LicenseType.HEAT_TRANSFER, LicenseType.HEAT_TRANSFER_ADVANCED}, new String[]{"1"}));
       features.add(new ToggleFeature(mode, HeatDB.Res.cT, true));
       // This boundary feature extends the inherited overwrite list with two more names instead of
       // replacing it.
@@ -139,7 +139,7 @@ public class HeatTransferFeatureSet extends FeatureFactory {
       features.add(new RadiationBoundaryFeature(mode, false));
       features.add(new RadiationSourceFeature(mode, false));
       // Wraps a material domain feature so that it requires the heat transfer license.
-      features.add(new CompositeFeature(mode, new ApplFeature[]{new MaterialDomainFeature(mode)}) {
+      features.add(new FeatureGroup(mode, new ApplFeature[]{new MaterialDomainFeature(mode)}) {
          public LicenseType[] licenseRequirements() {
             return new LicenseType[]{LicenseType.HEAT_TRANSFER};
          }
@@ -155,7 +155,7 @@ public class HeatTransferFeatureSet extends FeatureFactory {
       return new ApplFeature[]{new ExtraHeatFeature(mode)};
    }
 
-   protected VariableSetup createVariableSetup(ApplMode mode) {
+   protected FeatureHelper createVariableSetup(ApplMode mode) {
       return new HeatVariableSetup(mode);
    }
 

@@ -2,14 +2,14 @@ package com.zentaria.heat.radiation;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.FieldVariables;
-import com.zentaria.applapi.InitialValueTable;
-import com.zentaria.applapi.features.EquationFeature;
-import com.zentaria.applapi.features.FieldInitializer;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.base.EquationFeature;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -65,25 +65,25 @@ public class HeatTransferSetup extends FeatureFactory {
 		return (ApplFeature[])features.toArray(new ApplFeature[0]);
 	}
 
-	protected FieldInitializer createFieldHelper(ApplMode applMode) {
-		return new FieldInitializer(applMode) {
-			public void initialize(InitialValueTable values, ApplMode applMode) throws FlException {
+	protected FeatureHelper createFieldHelper(ApplMode applMode) {
+		return new FeatureHelper(applMode) {
+			public void setDefaults(FeatureSetup values, ApplMode applMode) throws FlException {
 				// Temperature starts at 293.15 K unless the user gives another value.
-				values.set(FieldVariables.forQuantity(applMode, PhysicalQuantityID.TEMPERATURE)[0], "293.15[K]");
+				values.setDefault(ApplModeUtil.getVariableNames(applMode, PhysicalQuantityID.TEMPERATURE)[0], "293.15[K]");
 			}
 		};
 	}
 
 	// Default features for full-dimensional domains and for their boundaries
 	protected String[] getDomainNames(ApplMode applMode, DomainType type, int sDim) {
-		// Highest-dimension domains of type c get dc; boundaries one dimension lower of type f get
+		// Highest-dimension domains get dc; exterior boundaries one dimension lower get
 		// aP; every other entity gets none.
 		DomainClassifier classifier = applMode.getDomainClassifier();
 		if(sDim == applMode.getSDimMax()) {
-			if(classifier.isOfType(type, DomainType.c, sDim)) {
+			if(classifier.isOfType(type, DomainType.DOMAIN, sDim)) {
 				return new String[] {HeatDB.Res.dc.name()};
 			}
-		} else if(sDim == applMode.getSDimMax() - 1 && classifier.isOfType(type, DomainType.f, sDim)) {
+		} else if(sDim == applMode.getSDimMax() - 1 && classifier.isOfType(type, DomainType.EXTERIOR_BOUNDARY, sDim)) {
 			return new String[] {HeatDB.Res.aP.name()};
 		}
 

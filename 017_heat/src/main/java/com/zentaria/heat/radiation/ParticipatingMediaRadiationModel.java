@@ -2,11 +2,11 @@ package com.zentaria.heat.radiation;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.CommonDiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldDiscretizationInfo;
-import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
@@ -67,7 +67,7 @@ public class ParticipatingMediaRadiationModel extends ApplMode {
     */
    public IAutoSolverSuggestion[] getAutoSolverSuggestions(Physics physics, String name) {
       AutoSolverSuggestion suggestion = new AutoSolverSuggestion();
-      String[] fieldNames = FieldNames.forQuantity(this, PhysicalQuantityID.RADIATIVEINTENSITY);
+      String[] fieldNames = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.RADIATIVEINTENSITY);
       int fieldCount = fieldNames.length;
       // The setting is parsed as a double; text that is not a number makes parseDouble throw
       // NumberFormatException.

@@ -2,12 +2,12 @@ package com.zentaria.heat.radiation;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.FieldNames;
-import com.zentaria.applapi.VariableList;
-import com.zentaria.applapi.setup.VariableSetup;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.features.heat.RadiationBoundaryFeature;
 import com.zentaria.transport.features.heat.RadiationDomainFeature;
@@ -32,17 +32,17 @@ public class ParticipatingMediaSetup extends FeatureFactory {
       return (ApplFeature[])features.toArray(new ApplFeature[0]);
    }
 
-   protected VariableSetup createVariableSetup(ApplMode mode) {
-      return new VariableSetup(mode) {
-         public void defineVariables(VariableList variables, ApplMode applMode) throws FlException {
+   protected FeatureHelper createVariableSetup(ApplMode mode) {
+      return new FeatureHelper(mode) {
+         public void setDefaults(FeatureSetup variables, ApplMode applMode) throws FlException {
             // One intensity field name per discrete direction; the count follows the component set
             // chosen in the field definition.
-            String[] fieldNames = FieldNames.forQuantity(applMode, PhysicalQuantityID.RADIATIVEINTENSITY);
+            String[] fieldNames = ApplModeUtil.getVariableNames(applMode, PhysicalQuantityID.RADIATIVEINTENSITY);
 
             for(int index = 0; index < fieldNames.length; ++index) {
                // Every intensity field is defined from the same parent-mode variable, so all
                // directions start from one shared expression.
-               variables.define(fieldNames[index], applMode.getModelApplMode().identifierDot() + HeatDB.Var.bf.name());
+               variables.setDefault(fieldNames[index], applMode.getModelApplMode().identifierDot() + HeatDB.Var.bf.name());
             }
 
          }

@@ -1,7 +1,7 @@
 package com.zentaria.heat.util;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.QuantityUtil;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.model.automodeling.AutoSolverSuggestion;
 import com.zentaria.model.automodeling.IAutoSolverSuggestion;
 import com.zentaria.model.automodeling.VarGrpNLSettings;
@@ -57,7 +57,7 @@ public class AutoSolverSuggestions
 
     if (hasSurfaceRadiation != 0)
     {
-      String[] allFrames = QuantityUtil.variableNames(theApplication, PhysicalQuantityID.RADIATIVEINTENSITY);
+      String[] allFrames = ApplModeUtil.getVariableNames(theApplication, PhysicalQuantityID.RADIATIVEINTENSITY);
       int numberOfAllFrames = allFrames.length;
 
       // the refinement setting (scaled by 10) selects the group size and the damping factor
@@ -169,7 +169,7 @@ public class AutoSolverSuggestions
     if (hasSurfaceRadiation != 0)
     {
       // Only the first heat flux variable name is used.
-      String heatflux = QuantityUtil.variableNames(theApplication, PhysicalQuantityID.HEATFLUX)[0];
+      String heatflux = ApplModeUtil.getVariableNames(theApplication, PhysicalQuantityID.HEATFLUX)[0];
 
       String epsilonSDim = aHeatProp.shortXmeshScopeDot() + aHeatProp.identifierDot() + HeatDB.Var.bn.name();
 
@@ -223,7 +223,7 @@ public class AutoSolverSuggestions
       groupList.add(s);
     }
 
-    String tempVar = QuantityUtil.variableNames(theApplication, PhysicalQuantityID.TEMPERATURE)[0];
+    String tempVar = ApplModeUtil.getVariableNames(theApplication, PhysicalQuantityID.TEMPERATURE)[0];
     String tempSDim = aSolProp.shortXmeshScopeDot() + tempVar;
     groupList.add(tempSDim);
 

@@ -1,23 +1,23 @@
 package com.zentaria.heat.util;
 
-import com.zentaria.applapi.ApplComponent;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.VariableUtil;
-import com.zentaria.applapi.util.ResultVariableHandler;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.transport.util.HeatDB;
 
 public class SurfaceRadiosityVariables
-  extends ResultVariableHandler
+  extends PostInfoMaker
 {
   /**
    * Always returns null for every dimension and component, so callers must handle a null name.
    */
-  public String getRadiosityName(int dim, ApplComponent component)
+  public String getRadiosityName(int dim, ApplMode component)
   {
     return null;
   }
   
-  public void addRadiosityVariables(int dim, ApplComponent component, StudyFeature study, String id)
+  public void addRadiosityVariables(int dim, ApplMode component, StudyFeature study, String id)
   {
     // Only dimensions 1, 2 and 3 get descriptions; any other value sets nothing and returns
     // silently.

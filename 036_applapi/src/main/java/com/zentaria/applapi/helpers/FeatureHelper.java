@@ -4,9 +4,10 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureSetup;
 
 /**
- * The helper of an interface's feature factory (FeatureFactory.createHelper): while it is
- * enabled, it adjusts the parameters of each of the interface's features (setDefaults), as the
- * defaults of the model inputs that point at the interface's variables.
+ * The helper of an interface's feature factory (FeatureFactory.createHelper): it adjusts the
+ * parameters of each of the interface's features that has them (setDefaults), as the initial
+ * values of the dependent variables or the defaults of the model inputs that point at the
+ * interface's variables.
  */
 public abstract class FeatureHelper {
 
@@ -20,7 +21,7 @@ public abstract class FeatureHelper {
         return this.mode;
     }
 
-    /** Whether the helper adjusts the features. */
+    /** Whether the helper's features are enabled. */
     public boolean isEnabled() {
         return false;
     }

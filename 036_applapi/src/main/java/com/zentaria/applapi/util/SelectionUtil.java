@@ -1,0 +1,20 @@
+package com.zentaria.applapi.util;
+
+import com.zentaria.model.internal.ModelFactory;
+import com.zentaria.model.internal.Selection;
+
+/**
+ * Selections derived from an interface's or a feature's selection.
+ */
+public final class SelectionUtil {
+
+    private SelectionUtil() {
+    }
+
+    /** A new selection of the entities of the dimension that are adjacent to the selection's entities. */
+    public static Selection adjacent(Selection selection, int dim) {
+        Selection adjacent = ModelFactory.eINSTANCE.createSelection();
+        adjacent.createReset(selection, false);
+        return adjacent.geom(selection.getGeomSequence().tag(), selection.inputDimension(), dim, null);
+    }
+}

@@ -3,6 +3,7 @@ package com.zentaria.guiappl.view;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureUtilitiesFactory;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.guimph.prop.ModelCommand;
 import com.zentaria.guimph.views.EntityIdentifierFeatureGroup;
@@ -230,7 +231,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
     }
 
     public SpaceDim getUtilities() {
-        return getApi().getSDim(getApi().getSelectedFrameType());
+        return FeatureUtilitiesFactory.create(this.feature);
     }
 
     public ApplMode getApi() {
@@ -254,6 +255,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
     }
 
     public EquationSet getStudyResult(StudyFeature studyFeature) {
+        // Throws ClassCastException unless the feature's appl feature is an ApplFeature.
         return ((ApplFeature) this.feature.getApplfeature()).getFeatureEquations(studyFeature, this.feature, getApi());
     }
 

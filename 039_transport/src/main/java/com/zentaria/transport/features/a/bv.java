@@ -9,8 +9,11 @@ import com.zentaria.transport.features.TransportFeature;
  */
 public class bv extends TransportFeature {
 
+    /** The feature's name. */
+    static final String NAME = "NumberDensityReconstruction";
+
     public bv(ApplMode mode) {
-        super("NumberDensityReconstruction", "Number_density_reconstruction", "ndr", mode, Type.CONTRIBUTING, DOMAINS);
+        super(NAME, "Number_density_reconstruction", "ndr", mode, Type.CONTRIBUTING, DOMAINS);
     }
 
     @Override

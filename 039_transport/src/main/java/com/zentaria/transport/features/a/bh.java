@@ -1,0 +1,15 @@
+package com.zentaria.transport.features.a;
+
+import com.zentaria.applapi.handler.FeaturePropertyHandler;
+
+/**
+ * The handler of a free molecular flow's check box that computes the number density: while it is
+ * checked, the interface reconstructs the number density and the pressure in its domains (the
+ * feature bv).
+ */
+public class bh extends FeaturePropertyHandler {
+
+    public bh(String propName) {
+        super(propName, null, bv.NAME);
+    }
+}

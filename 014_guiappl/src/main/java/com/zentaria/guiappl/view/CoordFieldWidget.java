@@ -2,7 +2,7 @@ package com.zentaria.guiappl.view;
 
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.param.ParamSpec;
-import com.zentaria.nativeutil.properties.AnnotationDefaults;
+import com.zentaria.nativeutil.properties.EditFieldDefaults;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.util.methods.StringUtil;
 
@@ -31,13 +31,13 @@ public class CoordFieldWidget extends EquCoeffCell {
 	}
 
 	@Override
-	protected void applyValue(ApplData model) {
+	protected void applyValue(ModelDataAccess model) {
 		ParamSpec spec = featureInfo.getData()
 				.getParamSpec(featureName);
 		PropAnnotationInfo.EditFieldInfo info = spec.getAnnotations().getEditFieldInfo();
 		
 		if (info == null)
-			info = AnnotationDefaults.editFieldInfo();
+			info = EditFieldDefaults.getDefaultInfo();
 
 		String[] names = null;
 		if (spec.getCoordLabelProvider() != null)

@@ -1,7 +1,11 @@
 package com.zentaria.model.internal.util;
 
 import com.zentaria.model.dbimodel.GeomSequence;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.ModelEntityList;
+import com.zentaria.model.dbimodel.NumericalFeature;
 import com.zentaria.model.dbimodel.PropFeature;
+import com.zentaria.model.dbimodel.ResultBaseFeature;
 import com.zentaria.model.dbimodel.Results;
 import com.zentaria.model.dbimodel.SolutionInfo;
 import com.zentaria.model.dbimodel.SolverSequence;
@@ -10,6 +14,8 @@ import com.zentaria.model.internal.ColorTable;
 import com.zentaria.model.internal.ColorTableList;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
+import com.zentaria.model.operations.INumericalOperation;
+import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.util.exceptions.FlException;
 
 import java.lang.ref.WeakReference;
@@ -24,6 +30,7 @@ import java.lang.reflect.TypeVariable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -46,31 +53,40 @@ import org.eclipse.emf.common.util.EMap;
  * <p>
  * <code>view(dbEntity, PropFeature.class)</code> returns a proxy that implements the asked EMF
  * interface and the EMF counterpart (<code>internal.X</code> for <code>dbimodel.X</code>, same
- * subpackage and simple name) of every db interface the entity has. A call on it goes to the
+ * subpackage and simple name; <code>model.design.X</code> for <code>dbimodel.design.X</code>) of every
+ * db interface the entity has. A call on it goes to the
  * entity's public method of the same name and arity whose parameters take the arguments, views
- * given back as their entities; a result is viewed in turn where the EMF method declares an EMF
- * interface (element-wise in arrays, lists and maps). <code>equals</code>, <code>hashCode</code>
- * and <code>toString</code> are the entity's. A method the entity lacks runs its EMF default, else
- * fails with <code>FlException("X_is_not_available#Type.member")</code>. There is one view per
+ * given back as their entities and enum constants as the other layer's of the same name; a result
+ * is viewed in turn where the EMF method declares an interface it is not (element-wise in arrays,
+ * lists, iterators and maps, with the type variables that the view's interfaces bind).
+ * <code>equals</code>, <code>hashCode</code> and <code>toString</code> are the entity's. The few
+ * members whose db counterpart has another name or form stand in one table (others), and a view
+ * keeps the few things a db entity has not (kept). A method the entity lacks runs its EMF default,
+ * else fails with <code>FlException("X_is_not_available#Type.member")</code>. There is one view per
  * entity as long as anything holds it; <code>entity(view)</code> gives the entity back.
  */
 public final class EmfView implements InvocationHandler {
 
 	private static final String DB = "com.zentaria.model.dbimodel.";
 	private static final String EMF = "com.zentaria.model.internal.";
+	private static final String DB_DESIGN = "com.zentaria.model.dbimodel.design.";
+	private static final String EMF_DESIGN = "com.zentaria.model.design.";
 
 	private static final Map<Object, WeakReference<Object>> views = new WeakHashMap<>();
 	private static final Map<Class<?>, Class<?>> counterparts = new ConcurrentHashMap<>();
 	private static final Map<String, Method[]> candidates = new ConcurrentHashMap<>();
 
 	/**
-	 * What the EMF layer keeps on a model and a db model has not, by the name after get/set: its EMF
-	 * event manager, and the render event manager that a desktop sets (none until it does). A view
-	 * keeps its own.
+	 * What the EMF layer keeps on a model or feature and a db one has not, by the name after
+	 * get/set/is: a model's EMF event manager and the render event manager that a desktop sets (the
+	 * process's own where it has graphics, else none), a feature's touched flag. A view keeps its
+	 * own.
 	 */
 	private static final Map<String, Function<Object, Object>> kept = Map.of(
 			"ModelEventManager", v -> new ViewEventManager((Model) v),
-			"RenderEventManager", v -> null);
+			"RenderEventManager", v -> RenderDataEventManager.getConditionalInstance(),
+			// an EMF feature flips its touched flag to tell that it changed; a db feature is touched
+			"Touched", v -> Boolean.FALSE);
 
 	/** The EMF members whose db counterpart has another name or form, by EMF type, name and arity. */
 	private static final Map<String, BiFunction<Object, Object[], Object>> others = Map.of(
@@ -78,9 +94,27 @@ public final class EmfView implements InvocationHandler {
 			// the EMF layer has no mesh parts: a main geometry is one of the main sequence types
 			"GeomSequence.isMainGeometry/0", (e, a) -> ((GeomSequence) e).isMainGeometry(true),
 			"Results.getColortables/0", (e, a) -> colorTables(((Results) e).colortables()),
-			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
 			// the descriptions of a level's solutions, with the outer parameters in them or not
 			"SolutionInfo.getSolDescriptions/2", (e, a) -> ((SolutionInfo) e).getSolDescriptions((Integer) a[0], null, (Boolean) a[1], false),
+			// the EMF feature has its operation fill the table
+			"NumericalFeature.putRealImagTable/6", (e, a) -> {
+				((INumericalOperation) ((NumericalFeature) e).getOperation()).getRealImagTable((double[][]) a[0], (double[][]) a[1], (Integer) a[2],
+						view(a[3], com.zentaria.model.internal.TableFeature.class), (int[]) a[4], (Boolean) a[5]);
+				return null;
+			},
+			"ResultBaseFeature.setTouched/1", (e, a) -> {
+				((ResultBaseFeature) e).touch();
+				return null;
+			},
+			// the EMF list maps its entities by their tags
+			"ModelEntityList.getList/0", (e, a) -> {
+				Map<String, Object> list = new LinkedHashMap<>();
+				for (Object entity : (ModelEntityList<?>) e) {
+					list.put(((ModelEntity) entity).tag(), entity);
+				}
+				return list;
+			},
+			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
 			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null));
 
 	private final Object entity;
@@ -169,7 +203,10 @@ public final class EmfView implements InvocationHandler {
 	private static Class<?> counterpart(Class<?> dbType) {
 		if (dbType.getName().startsWith(DB)) {
 			try {
-				Class<?> emfType = Class.forName(EMF + dbType.getName().substring(DB.length()), false, dbType.getClassLoader());
+				// the EMF layer's designs stand in their own package (model.design)
+				String name = dbType.getName().startsWith(DB_DESIGN) ? EMF_DESIGN + dbType.getName().substring(DB_DESIGN.length())
+						: EMF + dbType.getName().substring(DB.length());
+				Class<?> emfType = Class.forName(name, false, dbType.getClassLoader());
 				if (emfType.isInterface()) {
 					return emfType;
 				}
@@ -198,11 +235,11 @@ public final class EmfView implements InvocationHandler {
 		}
 		BiFunction<Object, Object[], Object> other = others.get(method.getDeclaringClass().getSimpleName() + "." + method.getName() + "/" + given.length);
 		if (other != null) {
-			return wrap(other.apply(entity, given), method.getGenericReturnType());
+			return wrap(other.apply(entity, given), actual(method.getGenericReturnType(), method.getDeclaringClass(), proxy.getClass()));
 		}
 		Method target = find(method, given);
-		String keptName = method.getName().substring(Math.min(3, method.getName().length()));
-		if (target == null && kept.containsKey(keptName) && method.getName().startsWith("get") && given.length == 0) {
+		String keptName = method.getName().replaceFirst("^(get|set|is)", "");
+		if (target == null && kept.containsKey(keptName) && !method.getName().startsWith("set") && given.length == 0) {
 			return kept(keptName, proxy);
 		}
 		if (target == null && kept.containsKey(keptName) && method.getName().startsWith("set") && given.length == 1) {

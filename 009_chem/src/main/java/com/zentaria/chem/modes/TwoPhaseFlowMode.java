@@ -23,12 +23,12 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.util.ModelInternalUtil;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.transport.equations.FluidFlowEquations;
 import com.zentaria.transport.equations.LevelSetEquations;
 import com.zentaria.transport.equations.PhaseFieldEquations;
-import com.zentaria.transport.properties.TurbulenceProperty;
+import com.zentaria.transport.turbulence.TurbulenceModelProp;
 import com.zentaria.transport.util.FluidDiscretizationInfo;
 import com.zentaria.transport.util.SolverSuggestions;
 import com.zentaria.transport.util.TransportAnalysisOperationProvider;
@@ -118,7 +118,7 @@ public class TwoPhaseFlowMode extends ApplMode {
 
       RANSModel ransModel = RANSModel.LAMINAR;
       if (this.hasProp(Res.hX.name())) {
-         ransModel = ((TurbulenceProperty)this.getProp(Res.hX.name())).getRANSModel(this);
+         ransModel = ((TurbulenceModelProp)this.getProp(Res.hX.name())).getRANSModel(this);
       }
 
       // Only K_EPSILON is named turbulent; every other RANS model falls through to the laminar
@@ -148,14 +148,14 @@ public class TwoPhaseFlowMode extends ApplMode {
       boolean isPhaseField = this.getModelApplProp(Res.eo.name()).getString(Res.en.name()).equals(Res.ic.name());
       RANSModel ransModel = RANSModel.LAMINAR;
       if (this.hasProp(Res.hX.name())) {
-         ransModel = ((TurbulenceProperty)this.getProp(Res.hX.name())).getRANSModel(this);
+         ransModel = ((TurbulenceModelProp)this.getProp(Res.hX.name())).getRANSModel(this);
       }
 
       // A transient-with-initialization study gets defaults, excludes error estimation from the
       // time stepping, and stores "0" in the Res.aP flag.
       if (isTransientWithInitialization) {
          SolverSuggestions.addDefaults(suggestion, physics, study, this);
-         PropertyGroup timeSettings = suggestion.getTimeSettings();
+         PropertySet timeSettings = suggestion.getTimeSettings();
          timeSettings.registerProp(new StringProperty("estrat", "Error_estimation", "exclude"));
          suggestion.setTimeSettings(timeSettings);
          // flag read below to choose the initialization method
@@ -202,7 +202,7 @@ public class TwoPhaseFlowMode extends ApplMode {
          // Time adaptivity is set up only for a plain transient study whose adaptive geometry is
          // this physics' geometry.
          if (isTransient && studyFeature.getString("timeadapgeom").equals(physics.geom())) {
-            PropertyGroup adaptionSettings = new PropertyGroup("Adaption Settings", "Adaption Settings");
+            PropertySet adaptionSettings = new PropertySet("Adaption Settings", "Adaption Settings");
             Frame frame = this.getFrame(FrameType.spatial);
             // The error indicator is the norm of the spatial gradient of the interface variable,
             // so refinement follows the interface.
@@ -212,9 +212,9 @@ public class TwoPhaseFlowMode extends ApplMode {
          }
 
          // Reuses the existing variable settings when there are any, so earlier entries are kept.
-         PropertyGroup variableSettings = suggestion.getVariableSettings();
+         PropertySet variableSettings = suggestion.getVariableSettings();
          if (variableSettings == null) {
-            variableSettings = new PropertyGroup("Variable Settings", "Var settings");
+            variableSettings = new PropertySet("Variable Settings", "Var settings");
          }
 
          // The flag written by an earlier study step chooses the initialization method: "1" uses

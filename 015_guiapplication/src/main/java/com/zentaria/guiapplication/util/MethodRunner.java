@@ -4,13 +4,13 @@ import com.zentaria.application.operations.MethodCallOperation;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.gui.ViewManager;
 import com.zentaria.gui.views.DiscardAction;
-import com.zentaria.gui.views.PostCloseAction;
+import com.zentaria.gui.views.PostCloseOperation;
 import com.zentaria.gui.views.QuestionView;
 import com.zentaria.guiapplication.view.MethodCallDialogView;
 import com.zentaria.guimph.DesktopBusyScope;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.actions.ActionScope;
-import com.zentaria.guimph.actions.ScopedAction;
+import com.zentaria.guimph.actions.MphAction;
 import com.zentaria.guimph.update.GuiUpdateState;
 import com.zentaria.model.dbimodel.History;
 import com.zentaria.model.dbimodel.MethodCallFeature;
@@ -34,7 +34,7 @@ import java.util.function.Supplier;
  * Runs the method of an owner action: checks syntax errors, asks for confirmation, then executes,
  * or shows a call dialog when debugging needs arguments.
  */
-public class MethodRunner<T extends ScopedAction & MethodRunner.MethodRunHost> {
+public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
   T owner;
   Supplier<MphDesktopWindow> windowSupplier;
   Consumer<GuiUpdateState> resultConsumer;
@@ -87,7 +87,7 @@ public class MethodRunner<T extends ScopedAction & MethodRunner.MethodRunHost> {
       throw new FlException("Method_contains_syntax_errors");
     } else if (errorFeature != null) {
       String pathName = PropFeatureUtil.getDisplayPath(errorFeature, PropFeatureUtil.DisplayPathType.FULL);
-      QuestionView.Type confirmNoErrors = QuestionView.Type.CUSTOM.withIcon(SystemIcon.WARNING).withAnswers(new QuestionView.Answer[]{QuestionView.Answer.OK, QuestionView.Answer.CANCEL}).withDefault(QuestionView.Answer.OK).withCancel(QuestionView.Answer.CANCEL);
+      QuestionView.Type confirmNoErrors = QuestionView.Type.CUSTOM.withIcon(SystemIcon.WARNING).withAnswers(new QuestionView.Answer[]{QuestionView.Answer.OK, QuestionView.Answer.CANCEL}).withDefaultAnswer(QuestionView.Answer.OK).withEscapeAnswer(QuestionView.Answer.CANCEL);
       QuestionView.Answer answer = windowSupplier.get().getViewManager().showQuestionDialog(confirmNoErrors, "Warning", "Syntax_errors_in_method_X#" + pathName);
       return answer == QuestionView.Answer.OK;
     } else {
@@ -139,7 +139,7 @@ public class MethodRunner<T extends ScopedAction & MethodRunner.MethodRunHost> {
    * run ends in the same window, so a result never reaches another window.
    */
   private void execute(Model runModel, PropFeature feature, Object... args) {
-    ActionScope.activate(this.windowSupplier.get().getPrimaryDesktop(), this.owner);
+    ActionScope.enter(this.windowSupplier.get().getPrimaryDesktop(), this.owner);
     logAndRun(owner.getRunFeature(), args);
     final GuiUpdateState updateState = this.windowSupplier.get().getGuiUpdateManager().captureState();
     this.owner.setRunning(false);
@@ -173,7 +173,7 @@ public class MethodRunner<T extends ScopedAction & MethodRunner.MethodRunHost> {
     final MethodCallFeature transientCall = model.methodCall().createTransientInstance(mcTag, (AppBuilderFeature)feature);
 
     MethodCallDialogView dialogView = new MethodCallDialogView(transientCall);
-    dialogView.addPostCloseOperation(new PostCloseAction() {
+    dialogView.addPostCloseOperation(new PostCloseOperation() {
       @Override
       public void postClose() {
         try {

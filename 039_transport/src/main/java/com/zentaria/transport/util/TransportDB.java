@@ -75,7 +75,7 @@ public class TransportDB extends DataBase {
         cy("Wall_distance", "wd"),
         gk("Interface", "interf"),
         dx("Fluid", "fluid"),
-        ew("Dispersed_phase", "disp"),
+        ew("Wall", "wall"),
         ee("Wall_distance_initialization", "wdi"),
         eO("Number_density", "nd"),
         iz("Velocity_field,_continuous_phase", "uc"),
@@ -86,7 +86,7 @@ public class TransportDB extends DataBase {
         ev("Velocity_field,_mixture", "uj"),
         fb("Particle_radius", "prad"),
         fo("Two-phase_fluid_properties", "tpfp"),
-        iJ("Mixture_properties", "mp"),
+        iJ("Wall", "wall"),
         hM("Transient_with_initialization", "twi"),
         hx("Stationary_with_initialization", "swi"),
         ft("Porous_matrix_properties", "pmp"),
@@ -98,7 +98,7 @@ public class TransportDB extends DataBase {
         POROUS_TRANSPORT("Porous_medium", "porous"),
         V("User_defined", "userdef"),
         ae("Retention_model", "retention"),
-        ar("Richards'_equation", "rich"),
+        ar("Fluid_and_matrix_properties", "fmp"),
         bJ("Pressure_variable", "pvar"),
         bZ("Pressure", "p"),
         bv("Storage_model", "storage"),
@@ -109,7 +109,7 @@ public class TransportDB extends DataBase {
         da("Linearized_storage", "linstor"),
         eP("Boundary_conditions", "bcs"),
         eT("From_material", "frommat"),
-        eh("Flux_discontinuity", "fdisc"),
+        eh("No_flow", "nflow"),
         fC("Pressure_head", "hp"),
         fM("Fluid_and_matrix_properties", "fmp"),
         fi("Fluid_properties", "fluid"),
@@ -117,7 +117,7 @@ public class TransportDB extends DataBase {
         gW("Storage", "storage"),
         hK("User_defined_storage", "userstor"),
         hN("van_Genuchten", "vg"),
-        hf("Mass_flux", "mflux");
+        hf("Mass_flux", "mf");
 
         private Res(String... names) {
             getDataBase(this).add(this, names);

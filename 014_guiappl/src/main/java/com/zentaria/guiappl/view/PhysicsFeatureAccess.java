@@ -3,7 +3,6 @@ package com.zentaria.guiappl.view;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureUtilitiesFactory;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.guimph.prop.ModelCommand;
 import com.zentaria.guimph.views.EntityIdentifierFeatureGroup;
@@ -231,7 +230,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
     }
 
     public SpaceDim getUtilities() {
-        return FeatureUtilitiesFactory.create(this.feature);
+        return getApi().getSDim(getApi().getSelectedFrameType());
     }
 
     public ApplMode getApi() {
@@ -255,7 +254,6 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
     }
 
     public EquationSet getStudyResult(StudyFeature studyFeature) {
-        // Throws ClassCastException unless the feature's appl feature is an ApplFeature.
         return ((ApplFeature) this.feature.getApplfeature()).getFeatureEquations(studyFeature, this.feature, getApi());
     }
 

@@ -29,9 +29,9 @@ public class SolidPostProcessor extends PostInfoMaker {
 		if(physType>((ApplMode)applmode).getSDimMax())
 			return parlist;
 		
-		// SolidUtil fills a 3x3 table from index 0.
+		// SolidPostUtil fills a 3x3 table from index 0.
 		parlist = new String[3][3];
-		com.zentaria.solid.util.SolidUtil.setPlotParameters((ApplMode)applmode, parlist, 0);
+		com.zentaria.solid.util.SolidPostUtil.fillPlotParameters((ApplMode)applmode, parlist, 0);
 
 		return parlist;
 	}
@@ -71,7 +71,7 @@ public class SolidPostProcessor extends PostInfoMaker {
 	
 	@Override
 	public IApplPostInfo.Principal[] getPrincipal(IApplMode mode, boolean surfOnly, int physIndex, int eqFrameType){
-		return com.zentaria.solid.util.SolidUtil.getPrincipal(mode, surfOnly);
+		return com.zentaria.solid.util.SolidPostUtil.getPrincipal(mode, surfOnly);
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public class SolidModeSupport implements IDeformedMeshUtil {
     }
 
     /** The names of the displacement field's components (0 for those it lacks). */
-    private static String[] displacementComponents(ApplMode mode, int count) {
+    static String[] displacementComponents(ApplMode mode, int count) {
         String field = PhysicalQuantityID.DISPLACEMENT.fieldName();
         String[] components = mode.getPhysicsNode() != null ? mode.getPhysicsNode().field(field).component()
                 : mode.getModelApplMode().field(field).component();

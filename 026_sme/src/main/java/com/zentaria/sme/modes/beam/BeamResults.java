@@ -10,7 +10,7 @@ import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
-import com.zentaria.solid.util.PlotParameterUtil;
+import com.zentaria.solid.util.SolidPostUtil;
 import com.zentaria.solid.util.SolidDB.Var;
 
 /**
@@ -33,7 +33,7 @@ public class BeamResults extends PostInfoMaker
     // A 3x3 table filled from row 0 by the utility.
     String[][] plotParams = new String[3][3];
     
-    PlotParameterUtil.fill((ApplMode)field, plotParams, 0);
+    SolidPostUtil.fillPlotParameters((ApplMode)field, plotParams, 0);
     
     return plotParams;
   }

@@ -91,9 +91,9 @@ public class ShellModeDefinition extends FeatureFactory {
         DomainClassifier classifier = applMode.getDomainClassifier();
         // Applies only when the shell dimension is also the model's highest space dimension, and
         // only for domains of that dimension.
-        if(dim == SolidModeUtil.getShellDim() && dim == applMode.getSDimMax() && classifier.matches(type, DomainType.DOMAIN, dim)) {
+        if(dim == SolidModeUtil.shellDim() && dim == applMode.getSDimMax() && classifier.matches(type, DomainType.DOMAIN, dim)) {
             return new String[]{SolidDB.Res.au.name()};
-        } else if(dim == SolidModeUtil.getShellDim() - 1 && classifier.matches(type, DomainType.EXTERIOR_BOUNDARY, dim)) {
+        } else if(dim == SolidModeUtil.shellDim() - 1 && classifier.matches(type, DomainType.EXTERIOR_BOUNDARY, dim)) {
             return new String[]{SolidDB.Res.aM.name()};
         } else {
             // Null means no default features for this domain type and dimension.

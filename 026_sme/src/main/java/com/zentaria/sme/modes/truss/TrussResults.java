@@ -10,7 +10,7 @@ import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
-import com.zentaria.solid.util.PlotParameterUtil;
+import com.zentaria.solid.util.SolidPostUtil;
 import com.zentaria.solid.util.SolidDB;
 
 public class TrussResults
@@ -23,7 +23,7 @@ public class TrussResults
     if (selectionDim > 1) return null;
     // A 3x3 table is filled from row 0 by the shared utility.
     String[][] params = new String[3][3];
-    PlotParameterUtil.fill((ApplMode)appMode, params, 0);
+    SolidPostUtil.fillPlotParameters((ApplMode)appMode, params, 0);
     return params;
   }
   

@@ -15,6 +15,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.solid.features.sme.x;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.Vector;
@@ -32,7 +33,7 @@ public class ShellDisplacement extends x
 
     public int[] a(ApplMode env, int pantype)
     {
-      return com.zentaria.util.methods.c.a(0, 1, com.zentaria.solid.util.n.a());
+      return com.zentaria.util.methods.c.a(0, 1, SolidModeUtil.shellDim());
     }
 
     @Override
@@ -52,10 +53,10 @@ public class ShellDisplacement extends x
       else {
         items = new DomainType[] { DomainType.i, DomainType.j };
       }
-      // When the top space dimension minus one equals n.a(), the list is passed through n.a(items)
+      // When the top space dimension minus one equals SolidModeUtil.shellDim(), the list is passed through SolidModeUtil.shellDomainTypes(items)
       // rather than returned as built.
-      if (env.getSDimMax() - 1 == com.zentaria.solid.util.n.a()) {
-        return com.zentaria.solid.util.n.a(items);
+      if (env.getSDimMax() - 1 == SolidModeUtil.shellDim()) {
+        return SolidModeUtil.shellDomainTypes(items);
       }
       return items;
     }
@@ -140,11 +141,11 @@ public class ShellDisplacement extends x
     }
 
     public ISelectionFilter getSelectionFilter(Physics phys, PhysicsFeature feat) {
-      // Selections at edim equal to n.a() use the ak filter; every other level uses g with n.a()
+      // Selections at edim equal to SolidModeUtil.shellDim() use the ak filter; every other level uses g with SolidModeUtil.shellDim()
       // as the extra argument.
-      if (feat.getEdim() == com.zentaria.solid.util.n.a()) {
-        return new ak(phys, feat, com.zentaria.solid.util.n.b(), feat.getEdim());
+      if (feat.getEdim() == SolidModeUtil.shellDim()) {
+        return new ak(phys, feat, SolidModeUtil.shellDimensions(), feat.getEdim());
       }
-      return new com.zentaria.applapi.util.g(phys, feat, com.zentaria.solid.util.n.b(), false, feat.getEdim(), com.zentaria.solid.util.n.a());
+      return new com.zentaria.applapi.util.g(phys, feat, SolidModeUtil.shellDimensions(), false, feat.getEdim(), SolidModeUtil.shellDim());
     }
   }

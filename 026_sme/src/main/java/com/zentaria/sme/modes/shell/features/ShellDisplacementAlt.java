@@ -3,9 +3,10 @@ package com.zentaria.sme.modes.shell.features;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidModeUtil;
 
 /**
- * Displacement variant whose upper level drops by one unless the top space dimension equals n.a().
+ * Displacement variant whose upper level drops by one unless the top space dimension equals SolidModeUtil.shellDim().
  */
 public class ShellDisplacementAlt extends ShellDisplacement
 {
@@ -17,11 +18,11 @@ public class ShellDisplacementAlt extends ShellDisplacement
   @Override
   public int[] a(ApplMode env, int pantype)
   {
-    // For example, if n.a() is 2 and SDimMax is 2, the range ends at 2; if SDimMax is 3, it ends
+    // For example, if SolidModeUtil.shellDim() is 2 and SDimMax is 2, the range ends at 2; if SDimMax is 3, it ends
     // at 1.
-    if (env.getSDimMax() == com.zentaria.solid.util.n.a()) {
-      return com.zentaria.util.methods.c.a(0, 1, com.zentaria.solid.util.n.a());
+    if (env.getSDimMax() == SolidModeUtil.shellDim()) {
+      return com.zentaria.util.methods.c.a(0, 1, SolidModeUtil.shellDim());
     }
-    return com.zentaria.util.methods.c.a(0, 1, com.zentaria.solid.util.n.a() - 1);
+    return com.zentaria.util.methods.c.a(0, 1, SolidModeUtil.shellDim() - 1);
   }
 }

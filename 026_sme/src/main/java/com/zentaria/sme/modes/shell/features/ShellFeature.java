@@ -24,6 +24,7 @@ import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
@@ -70,7 +71,7 @@ public class ShellFeature
   
   public int[] getSpatialDims(ApplMode appl, int eqFrames)
   {
-    return new int[] { ShellUtil.shellDim() };
+    return new int[] { SolidModeUtil.shellDim() };
   }
   
   public IApplFeature.Type getType()
@@ -225,6 +226,6 @@ public class ShellFeature
   
   public ISelectionFilter getSelectionFilter(Physics ph, PhysicsFeature ft)
   {
-    return new EntitySelectionFilter(ph, ft, ShellUtil.filterDim(), ft.getEdim());
+    return new EntitySelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), ft.getEdim());
   }
 }

@@ -24,6 +24,7 @@ import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellDirectorInit;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.methods.ArrayMethods;
 
 import java.util.ArrayList;
@@ -61,8 +62,8 @@ public class ShellFeatureBase extends SmePrescribedFeature
 		DomainType[] types = super.getDomainTypes(edim, appl);
 		// Shell domain types are added only when the boundary dimension equals the shell
 		// dimension.
-		if (appl.getSDimMax() - 1 == ShellUtil.shellDim()) {
-			return ShellUtil.withShellTypes(types);
+		if (appl.getSDimMax() - 1 == SolidModeUtil.shellDim()) {
+			return SolidModeUtil.shellDomainTypes(types);
 		}
 		return types;
 	}
@@ -136,12 +137,12 @@ public class ShellFeatureBase extends SmePrescribedFeature
 	}
 
 	public ISelectionFilter getSelectionFilter(Physics ph, PhysicsFeature ft) {
-		if (ft.getEdim() == ShellUtil.shellDim()) {
-			return new EntitySelectionFilter(ph, ft, ShellUtil.filterDim(),
+		if (ft.getEdim() == SolidModeUtil.shellDim()) {
+			return new EntitySelectionFilter(ph, ft, SolidModeUtil.shellDimensions(),
 				ft.getEdim());
 		}
-		return new AdjacentEntitySelectionFilter(ph, ft, ShellUtil.filterDim(), false, 
-			ft.getEdim(), ShellUtil.shellDim());
+		return new AdjacentEntitySelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), false, 
+			ft.getEdim(), SolidModeUtil.shellDim());
 	}
 
 	public EquationSet buildEquations(StudyFeature sf, PhysicsFeature ft, ApplMode appl) {

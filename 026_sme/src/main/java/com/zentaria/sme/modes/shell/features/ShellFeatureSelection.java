@@ -7,7 +7,7 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.sme.modes.structural.StructuralMode;
-import com.zentaria.solid.util.ShellDimensions;
+import com.zentaria.solid.util.SolidModeUtil;
 
 /**
  * Structural mode restricted to shell geometry: the degrees of freedom sit one level below the
@@ -22,8 +22,8 @@ public class ShellFeatureSelection extends StructuralMode
 
    @Override
    public int[] getDofIndices(ApplMode app, int level) {
-     // A single DOF level, one below ShellDimensions.maxDimension().
-     return new int[] { ShellDimensions.maxDimension() - 1 };
+     // A single DOF level, one below SolidModeUtil.shellDim().
+     return new int[] { SolidModeUtil.shellDim() - 1 };
    }
 
    @Override
@@ -42,14 +42,14 @@ public class ShellFeatureSelection extends StructuralMode
    {
      // The boolean argument is false only when the app's maximum dimension equals the shell
      // maximum. It is true in every other case.
-     if (physics.getApp().getSDimMax() == ShellDimensions.maxDimension())
+     if (physics.getApp().getSDimMax() == SolidModeUtil.shellDim())
      {
-       return new EntitySelectionFilter(physics, feature, ShellDimensions.entityTypes(),
+       return new EntitySelectionFilter(physics, feature, SolidModeUtil.shellDimensions(),
          false, feature
-         .getEdim(), ShellDimensions.maxDimension());
+         .getEdim(), SolidModeUtil.shellDim());
      }
      return new EntitySelectionFilter(physics, feature,
-       ShellDimensions.entityTypes(), true, feature
-       .getEdim(), ShellDimensions.maxDimension());
+       SolidModeUtil.shellDimensions(), true, feature
+       .getEdim(), SolidModeUtil.shellDim());
    }
  }

@@ -7,6 +7,7 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.solid.features.sme.ai;
+import com.zentaria.solid.util.SolidModeUtil;
 
 /**
  * Shell layer feature that only changes selection filtering and the domain-type list of its
@@ -21,22 +22,22 @@ public class ShellLayer extends ai
 
   public ISelectionFilter getSelectionFilter(Physics phys, PhysicsFeature feat)
   {
-    // The same filter rule as the other shell features here: ak at edim equal to n.a(), otherwise
+    // The same filter rule as the other shell features here: ak at edim equal to SolidModeUtil.shellDim(), otherwise
     // g.
-    if (feat.getEdim() == com.zentaria.solid.util.n.a()) {
-      return new ak(phys, feat, com.zentaria.solid.util.n.b(), feat.getEdim());
+    if (feat.getEdim() == SolidModeUtil.shellDim()) {
+      return new ak(phys, feat, SolidModeUtil.shellDimensions(), feat.getEdim());
     }
-    return new com.zentaria.applapi.util.g(phys, feat, com.zentaria.solid.util.n.b(), false, feat.getEdim(), com.zentaria.solid.util.n.a());
+    return new com.zentaria.applapi.util.g(phys, feat, SolidModeUtil.shellDimensions(), false, feat.getEdim(), SolidModeUtil.shellDim());
   }
 
   @Override
   public DomainType[] a(int pantype, ApplMode env)
   {
     DomainType[] items = super.a(pantype, env);
-    // The parent's list is filtered through n.a(items) whenever SDimMax minus one equals n.a(),
+    // The parent's list is filtered through SolidModeUtil.shellDomainTypes(items) whenever SDimMax minus one equals SolidModeUtil.shellDim(),
     // the same rule as in the displacement and symmetry features.
-    if (env.getSDimMax() - 1 == com.zentaria.solid.util.n.a()) {
-      return com.zentaria.solid.util.n.a(items);
+    if (env.getSDimMax() - 1 == SolidModeUtil.shellDim()) {
+      return SolidModeUtil.shellDomainTypes(items);
     }
     return items;
   }

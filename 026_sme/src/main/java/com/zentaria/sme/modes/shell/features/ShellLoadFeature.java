@@ -8,6 +8,7 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.solid.util.ShellUtil;
+import com.zentaria.solid.util.SolidModeUtil;
 
 public class ShellLoadFeature extends LoadFeature {
 	
@@ -22,11 +23,11 @@ public class ShellLoadFeature extends LoadFeature {
 	 */
 	public ISelectionFilter getSelectionFilter(Physics ph, PhysicsFeature ft)
 	{
-		if (ft.getEdim() == ShellUtil.shellDim()) {
-			return new EntitySelectionFilter(ph, ft, ShellUtil.filterDim(), ft.getEdim());
+		if (ft.getEdim() == SolidModeUtil.shellDim()) {
+			return new EntitySelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), ft.getEdim());
 		}
-		return new AdjacentEntitySelectionFilter(ph, ft, ShellUtil.filterDim(), false, 
-			ft.getEdim(), ShellUtil.shellDim());
+		return new AdjacentEntitySelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), false, 
+			ft.getEdim(), SolidModeUtil.shellDim());
 	}
 
 	@Override
@@ -48,8 +49,8 @@ public class ShellLoadFeature extends LoadFeature {
 		}
 		// Shell domain types are added only when the boundary dimension equals the shell
 		// dimension.
-		if (appl.getSDimMax() - 1 == ShellUtil.shellDim()) {
-			return ShellUtil.withShellTypes(sel);
+		if (appl.getSDimMax() - 1 == SolidModeUtil.shellDim()) {
+			return SolidModeUtil.shellDomainTypes(sel);
 		}
 		return sel;
 	}

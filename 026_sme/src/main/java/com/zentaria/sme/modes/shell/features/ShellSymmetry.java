@@ -27,6 +27,7 @@ import com.zentaria.sme.modes.shell.ShellFeature;
 import com.zentaria.sme.modes.shell.ShellFeatureVariable;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.Locale;
@@ -91,8 +92,8 @@ public class ShellSymmetry extends ApplFeature
     else {
       items = new DomainType[] { DomainType.i, DomainType.j };
     }
-    if (env.getSDimMax() - 1 == com.zentaria.solid.util.n.a()) {
-      return com.zentaria.solid.util.n.a(items);
+    if (env.getSDimMax() - 1 == SolidModeUtil.shellDim()) {
+      return SolidModeUtil.shellDomainTypes(items);
     }
 
     return items;
@@ -195,9 +196,9 @@ public class ShellSymmetry extends ApplFeature
       ez = N;
       ex = ey.k(ez);
 
-      // The planar branch takes a separate path when n.d holds for the model's application mode;
+      // The planar branch takes a separate path when SolidModeUtil.hasReducedDims holds for the model's application mode;
       // there symmetry constrains only w.
-      if (com.zentaria.solid.util.n.d(env.getModelApplMode()))
+      if (SolidModeUtil.hasReducedDims(env.getModelApplMode()))
       {
         if (this.antisymmetric) {
           // Antisymmetry here constrains u component index 2 directly as a scalar expression.
@@ -322,10 +323,10 @@ public class ShellSymmetry extends ApplFeature
 
   public ISelectionFilter getSelectionFilter(Physics phys, PhysicsFeature feat)
   {
-    if (feat.getEdim() == com.zentaria.solid.util.n.a()) {
-      return new ak(phys, feat, com.zentaria.solid.util.n.b(), feat.getEdim());
+    if (feat.getEdim() == SolidModeUtil.shellDim()) {
+      return new ak(phys, feat, SolidModeUtil.shellDimensions(), feat.getEdim());
     }
-    return new com.zentaria.applapi.util.g(phys, feat, com.zentaria.solid.util.n.b(), false, feat.getEdim(), com.zentaria.solid.util.n.a());
+    return new com.zentaria.applapi.util.g(phys, feat, SolidModeUtil.shellDimensions(), false, feat.getEdim(), SolidModeUtil.shellDim());
   }
 
   public EquationSet a(StudyFeature studyFeat, PhysicsFeature feat, ApplMode env)

@@ -18,6 +18,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.methods.ArrayMethods;
 
 public class ShellVariableDefiner
@@ -57,7 +58,7 @@ public class ShellVariableDefiner
       Expression.DEFAULT);
     th.setDims(new SpaceDim[] { sdim });
     
-    int msdim = ShellUtil.shellDim();
+    int msdim = SolidModeUtil.shellDim();
     if (edim == msdim)
     {
       Expression expr = voff.transpose().dot(disp.multiply(genForm != 0 ? th.plus(voff) : th));

@@ -25,6 +25,7 @@ import com.zentaria.solid.equations.study.SolidStudyContribution;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.CollectionMethods;
 
@@ -41,7 +42,7 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 
 	public int[] getDimensions(ApplMode env, int domType) {
 		return new int[] {
-			ShellUtil.shellDimension() };
+			SolidModeUtil.shellDim() };
 	}
 
 	public ApplSetup[] getSetups(PhysicsFeature feature, ApplMode env) {

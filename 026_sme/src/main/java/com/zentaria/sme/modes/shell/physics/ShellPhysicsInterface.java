@@ -34,6 +34,7 @@ import com.zentaria.solid.materialmakers.BaseMaterialMaker;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.CollectionUtil;
@@ -101,14 +102,14 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
 
   public int[] getSubFeatures(ApplMode applInfo, int dim)
   {
-    return new int[] { ShellUtil.surfaceDim() };
+    return new int[] { SolidModeUtil.shellDim() };
   }
 
   public DomainType[] getDomainTypes(int dim, ApplMode applInfo)
   {
     // When the model's maximum space dimension equals the surface dimension, only one domain type
     // is offered.
-    if (applInfo.getSDimMax() == ShellUtil.surfaceDim()) {
+    if (applInfo.getSDimMax() == SolidModeUtil.shellDim()) {
       return new DomainType[] { DomainType.c };
     }
     return new DomainType[] { DomainType.c, DomainType.d };
@@ -116,7 +117,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
 
   public PropertyMaker[] getSpaceDims(ApplMode applInfo)
   {
-    return new PropertyMaker[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.c, ShellUtil.surfaceDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), ShellUtil.surfaceDim()) };
+    return new PropertyMaker[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.c, SolidModeUtil.shellDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), SolidModeUtil.shellDim()) };
   }
 
   @Override

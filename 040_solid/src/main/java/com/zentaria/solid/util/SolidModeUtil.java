@@ -1,0 +1,77 @@
+package com.zentaria.solid.util;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.DomainType;
+import com.zentaria.model.internal.Selection;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.physics.Physics;
+
+/**
+ * What the structural interfaces on surfaces (shells and plates) share: the dimension of their
+ * entities, the kinds of entities they are defined on in a model of one more dimension, and the
+ * formulation of their interface.
+ */
+public final class SolidModeUtil {
+
+    /** The dimension of a shell's entities: surfaces. */
+    private static final int SHELL_DIM = 2;
+
+    private SolidModeUtil() {
+    }
+
+    /** The dimension of a shell's entities. */
+    public static int shellDim() {
+        return SHELL_DIM;
+    }
+
+    /** The entity dimensions that the selections of a shell's features are taken among: the shell's surfaces. */
+    public static int[] shellDimensions() {
+        return new int[] { SHELL_DIM };
+    }
+
+    /**
+     * The kinds of entities of a shell in a model of one more dimension, for the kinds of the
+     * shell's own entities: the shell's domains are the model's boundaries, its boundaries the
+     * model's edges.
+     */
+    public static DomainType[] shellDomainTypes(DomainType[] types) {
+        DomainType[] shellTypes = new DomainType[types.length];
+        for (int i = 0; i < types.length; i++)
+            shellTypes[i] = oneLevelDown(types[i]);
+        return shellTypes;
+    }
+
+    private static DomainType oneLevelDown(DomainType type) {
+        if (type == DomainType.DOMAIN || type == DomainType.ACTIVE)
+            return DomainType.BOUNDARY;
+        if (type == DomainType.EXTERIOR_BOUNDARY)
+            return DomainType.EXTERIOR_EDGE;
+        if (type == DomainType.INTERIOR_BOUNDARY)
+            return DomainType.INTERIOR_EDGE;
+        if (type == DomainType.BOUNDARY)
+            return DomainType.EXTERIOR_EDGE;
+        if (type == DomainType.EXTERIOR_EDGE || type == DomainType.INTERIOR_EDGE)
+            return DomainType.POINT;
+        return type;
+    }
+
+    /** The entities of the shell: the interface's selection. */
+    public static Selection shellDomainSelection(ApplMode mode) {
+        return mode.getModelApplMode().selection();
+    }
+
+    /** Whether the shell's frame is fixed: a plate in a 2D model, whose normal is the z axis. */
+    public static boolean isFrameFixed(ApplMode mode) {
+        return mode.getNSDims() < 3;
+    }
+
+    /** Whether the interface is in a model of fewer dimensions than its displacement has (a plate in a 2D model). */
+    public static boolean hasReducedDims(Physics physics) {
+        return ((ApplMode)physics.getApp()).getNSDims() < 3;
+    }
+
+    /** Whether the interface solves for the rotations of its sections (a field of angles), not only for displacements. */
+    public static boolean isRotationFormulation(Physics physics) {
+        return physics.field(PhysicalQuantityID.PLANEANGLE.fieldName()) != null;
+    }
+}

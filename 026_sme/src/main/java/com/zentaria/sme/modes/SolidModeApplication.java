@@ -30,7 +30,7 @@ import com.zentaria.solid.equations.structural.SolidEquations;
 import com.zentaria.solid.features.sme.HyperelasticMaterial;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.solid.util.SolidDB;
-import com.zentaria.solid.util.SolidModeInfo;
+import com.zentaria.solid.util.SolidModeSupport;
 import com.zentaria.solid.variables.makers.SolidVariableMaker;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.License;
@@ -47,7 +47,7 @@ public class SolidModeApplication extends ApplMode
 {
   public SolidModeApplication()
   {
-    super(new SolidModeInfo());
+    super(new SolidModeSupport());
   }
 
   protected ApplModeFactory getApplModeFactory() {

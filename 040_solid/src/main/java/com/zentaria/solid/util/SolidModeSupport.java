@@ -6,7 +6,6 @@ import com.zentaria.applapi.util.IDeformedMeshUtil;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.internal.FrameType;
-import com.zentaria.model.internal.physics.PhysicalQuantityID;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,7 +47,7 @@ public class SolidModeSupport implements IDeformedMeshUtil {
     public Map<String, String> getMeshVariables(ApplMode mode) {
         Map<String, String> variables = new LinkedHashMap<String, String>();
         String[] spatial = mode.getSDim(FrameType.spatial).getInPlaneCoordNames();
-        String[] displacement = displacementComponents(mode, spatial.length);
+        String[] displacement = SolidModeUtil.displacementComponents(mode, spatial.length);
         for (int i = 0; i < spatial.length; i++)
             variables.put("d" + spatial[i], displacement[i]);
         return variables;
@@ -60,7 +59,7 @@ public class SolidModeSupport implements IDeformedMeshUtil {
         Map<String, String> variables = new LinkedHashMap<String, String>();
         String[] spatial = mode.getSDim(FrameType.spatial).getInPlaneCoordNames();
         String[] material = mode.getSDim(FrameType.material).getInPlaneCoordNames();
-        String[] displacement = displacementComponents(mode, spatial.length);
+        String[] displacement = SolidModeUtil.displacementComponents(mode, spatial.length);
         for (int i = 0; i < spatial.length; i++)
             variables.put(spatial[i], material[i] + "+" + displacement[i]);
         return variables;
@@ -74,16 +73,5 @@ public class SolidModeSupport implements IDeformedMeshUtil {
     @Override
     public Map<String, String> getModelFrameVariables(Appl2Model model, ApplMode mode) {
         return getFrameVariables(mode);
-    }
-
-    /** The names of the displacement field's components (0 for those it lacks). */
-    static String[] displacementComponents(ApplMode mode, int count) {
-        String field = PhysicalQuantityID.DISPLACEMENT.fieldName();
-        String[] components = mode.getPhysicsNode() != null ? mode.getPhysicsNode().field(field).component()
-                : mode.getModelApplMode().field(field).component();
-        String[] names = new String[count];
-        for (int i = 0; i < count; i++)
-            names[i] = i < components.length ? components[i] : "0";
-        return names;
     }
 }

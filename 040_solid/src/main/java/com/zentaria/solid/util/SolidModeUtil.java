@@ -7,7 +7,8 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 
 /**
- * What the structural interfaces on surfaces (shells and plates) share: the dimension of their
+ * What the structural interfaces share: the components of their displacement field, and for those
+ * on surfaces (shells and plates) the dimension of their
  * entities, the kinds of entities they are defined on in a model of one more dimension, and the
  * formulation of their interface.
  */
@@ -73,5 +74,20 @@ public final class SolidModeUtil {
     /** Whether the interface solves for the rotations of its sections (a field of angles), not only for displacements. */
     public static boolean isRotationFormulation(Physics physics) {
         return physics.field(PhysicalQuantityID.PLANEANGLE.fieldName()) != null;
+    }
+
+    /** The names of the displacement field's components. */
+    public static String[] displacementComponents(ApplMode mode) {
+        String field = PhysicalQuantityID.DISPLACEMENT.fieldName();
+        return mode.getPhysicsNode() != null ? mode.getPhysicsNode().field(field).component() : mode.getModelApplMode().field(field).component();
+    }
+
+    /** The names of the displacement field's components along the first count axes (0 for those it lacks). */
+    static String[] displacementComponents(ApplMode mode, int count) {
+        String[] components = displacementComponents(mode);
+        String[] names = new String[count];
+        for (int i = 0; i < count; i++)
+            names[i] = i < components.length ? components[i] : "0";
+        return names;
     }
 }

@@ -21,7 +21,7 @@ public final class SolidPostUtil {
      * description each.
      */
     public static void fillPlotParameters(ApplMode mode, String[][] parameters, int from) {
-        String[] displacement = SolidModeSupport.displacementComponents(mode, AXES.length);
+        String[] displacement = SolidModeUtil.displacementComponents(mode, AXES.length);
         for (int i = 0; i < AXES.length && from + i < parameters.length; i++)
             parameters[from + i] = new String[] { displacement[i], displacement[i], SolidDB.Var.displacement.descr() + "#" + AXES[i] };
     }

@@ -18,8 +18,8 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.solid.equations.beam.LoadEquationSet;
-import com.zentaria.solid.features.common.SolidVariables;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.variables.makers.SolidVariableMaker;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
@@ -44,14 +44,14 @@ public class SymmetryApplMode extends ApplMode {
 
     @Override
     public VariableMaker[] getVariableMakers() {
-        // The anonymous maker only supplies the resource name ei. BeamModeSetup and SolidVariables
+        // The anonymous maker only supplies the resource name ei. BeamModeSetup and SolidVariableMaker
         // follow it in this order.
         return new VariableMaker[]{new NamedVariableMaker() {
             @Override
             protected String getName() {
                 return SolidDB.Res.ei.name();
             }
-        }, new BeamModeSetup(), new SolidVariables()};
+        }, new BeamModeSetup(), new SolidVariableMaker()};
     }
 
     public AnalysisID[] getValidAnalysisTypes() {

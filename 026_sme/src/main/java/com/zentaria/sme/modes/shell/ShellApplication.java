@@ -24,9 +24,9 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.physics.util.SolidAnalysisOperationProvider;
-import com.zentaria.solid.core.variables.SolidVariables;
-import com.zentaria.solid.equations.core.LoadEquation;
+import com.zentaria.solid.equations.structural.SolidEquations;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.variables.makers.SolidVariableMaker;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class ShellApplication
       {
         return SolidDB.Res.GEOMETRY.name();
       }
-    }, new SolidVariables() };
+    }, new SolidVariableMaker() };
   }
   
   public AnalysisID[] getValidAnalysisTypes()
@@ -130,7 +130,7 @@ public class ShellApplication
   public EquationSet getEquations(StudyFeature studyFeat)
   {
     EquationSet equations = new EquationSet();
-    equations.addEquation(new LoadEquation(this, studyFeat, false, false, false));
+    equations.add(new SolidEquations(this, studyFeat, false, false, false));
     // The formula shows zero normal stress through the thickness, from -Q/2 to Q/2 around the
     // midsurface.
     EquationBuilder ez = new EquationBuilder("\\sigma_z = 0")

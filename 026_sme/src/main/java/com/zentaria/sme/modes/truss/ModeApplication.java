@@ -18,8 +18,8 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.solid.equations.truss.TrussEquations;
-import com.zentaria.solid.shared.variables.SolidVariables;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.solid.variables.makers.SolidVariableMaker;
 import com.zentaria.util.license.LicenseType;
 
 public class ModeApplication extends ApplMode {
@@ -37,7 +37,7 @@ public class ModeApplication extends ApplMode {
          protected String getResourceName() {
             return SolidDB.Res.ei.name();
          }
-      }, new SolidVariables()};
+      }, new SolidVariableMaker()};
    }
 
    public AnalysisID[] getValidAnalysisTypes() {

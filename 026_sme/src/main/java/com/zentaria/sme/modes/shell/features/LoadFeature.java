@@ -41,7 +41,7 @@ import com.zentaria.sme.modes.shell.ShellFeature;
 import com.zentaria.sme.modes.shell.ShellFeatureVariable;
 import com.zentaria.sme.modes.shell.ShellSpatialLabelSpec;
 import com.zentaria.solid.equations.beam.LoadEquationSet;
-import com.zentaria.solid.equations.shell.LoadEquation;
+import com.zentaria.solid.equations.structural.SolidEquations;
 import com.zentaria.solid.features.sme.SmeFeatureInput;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
@@ -1067,11 +1067,11 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
         LoadEquationSet eqs = null;
         switch (loadType) {
         case BODY:
-            LoadEquation eq = new LoadEquation(modelProps, study, false, true, false);
+            SolidEquations eq = new SolidEquations(modelProps, study, false, true, false);
             eqSet.add(eq);
             break;
         case FACE:
-            eq = new LoadEquation(modelProps, study, false, true, false);
+            eq = new SolidEquations(modelProps, study, false, true, false);
             eqSet.add(eq);
 
             lhs1 = new EquationText(SolidDB.Var.bd.symbol() + " = ");

@@ -6,7 +6,7 @@ import com.zentaria.applapi.util.VariableInit;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.solid.equations.constraint.ConstraintEquations;
+import com.zentaria.solid.equations.constraints.ConstraintEquations;
 import com.zentaria.solid.quantity.def.QuantityDef;
 import com.zentaria.solid.util.ShellDirectorInit;
 import com.zentaria.solid.util.SolidDB;

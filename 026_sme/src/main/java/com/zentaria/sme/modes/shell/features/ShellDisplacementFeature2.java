@@ -24,7 +24,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.sme.modes.shell.ShellFeatureVariable;
 import com.zentaria.sme.modes.shell.ShellRotationFreeHandler;
-import com.zentaria.solid.equations.display.ConstraintEquations;
+import com.zentaria.solid.equations.constraints.ConstraintEquations;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;

@@ -17,7 +17,7 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.sme.modes.shell.ShellFeatureVariable;
-import com.zentaria.solid.equations.constraint.ConstraintEquations;
+import com.zentaria.solid.equations.constraints.ConstraintEquations;
 import com.zentaria.solid.features.sme.SmePrescribedFeature;
 import com.zentaria.solid.quantity.def.QuantityDef;
 import com.zentaria.solid.util.ShellDB;

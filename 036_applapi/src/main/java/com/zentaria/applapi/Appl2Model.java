@@ -1,7 +1,10 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.FieldVariable;
+import com.zentaria.applapi.variables.Variable;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.applapi.VariableInfo;
@@ -9,6 +12,8 @@ import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.dbimodel.physics.Physics;
 import com.zentaria.model.internal.Selection;
+import com.zentaria.model.internal.physics.PhysicalConstantID;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -218,6 +223,67 @@ public class Appl2Model {
         return names;
     }
 
+    /** Defines the variable of the name table on the selection as the expression, with the information. */
+    public Expression defineVariable(VariableDataBase var, Expression value, Selection selection, VariableInfo info) {
+        return defineVarWithInfo(var, value, selection, info);
+    }
+
+    public Expression defineVariable(VariableDataBase var, Expression value, Selection selection, VarAssign... assigns) {
+        return defineVar(var, value, selection, assigns);
+    }
+
+    /**
+     * Defines the variable of the name (for a vector, each component along the frame's
+     * coordinates) on the feature's selection as the feature's parameter of that name.
+     */
+    public Expression defineVariable(String name, com.zentaria.model.internal.physics.PhysicsFeature feature, VariableInfo info) {
+        String[] values = feature.getStringArray(name);
+        int[] size = values.length > 1 ? new int[] { values.length, 1 } : new int[] { 1, 1 };
+        Expression names = new Expression(getSDim(), new VariableScope(getScope()), name, size);
+        String[] components = names.getValues();
+        for (int i = 0; i < components.length; i++)
+            getVariableData().addScalarVariable(components[i], values[i], feature.selection(), info);
+        return names;
+    }
+
+    public VariableInfo newVariableInfo() {
+        return variableInfo();
+    }
+
+    /** The physical constant, as the model names it. */
+    public Expression physicalConstant(PhysicalConstantID constant) {
+        return new Expression(constant.varName());
+    }
+
+    /**
+     * Defines the variable of the property on the feature's selection and gives it: the feature's
+     * parameter of the variable's name when the feature has one, else the material's property.
+     */
+    public Expression getProperty(PropertyDescriptor descriptor, com.zentaria.model.internal.physics.PhysicsFeature feature,
+            VariableInfo info) {
+        VariableDataBase var = descriptor.getVariable();
+        Expression value = feature.hasParam(var.name())
+                ? new Expression(getSDim(), null, feature.getParamValue(var.name()).getMatrix(var.size()))
+                : new Expression(getSDim(), null, var.matName(), var.size());
+        return defineVarWithInfo(var, value, feature.selection(), info);
+    }
+
+    /** The interface's dependent variable of the quantity (its components), or null when it has none. */
+    public FieldVariable getFieldVariable(PhysicalQuantityID quantity, String[] suffixes) {
+        String[] components = ApplModeUtil.getVariableNames(getApplMode(), quantity);
+        if (components.length == 0)
+            return null;
+        String[] scoped = new String[components.length];
+        for (int i = 0; i < scoped.length; i++)
+            scoped[i] = components[i];
+        return new FieldVariable(ApplModeUtil.getQuantityName(getApplMode(), quantity, suffixes), scoped);
+    }
+
+    /** The EMF model the interface is in (its component). */
+    public com.zentaria.model.internal.Model getComponent() {
+        return this.model;
+    }
+
     // Weak contributions and constraints.
 
     /** Adds the weak expression (each entry) on the selection. */
@@ -228,6 +294,11 @@ public class Appl2Model {
     /** Constrains the expression (each entry) to zero on the selection. */
     public void addConstraint(Expression expr, Selection selection, VariableInfo info) {
         this.constraints.add(new Contribution(expr.getValues(), selection, info));
+    }
+
+    /** Constrains the variable (each component) to zero on the selection, discretized like the shape. */
+    public void addConstraint(Variable constraint, String shape, Selection selection, VariableInfo info) {
+        this.constraints.add(new Contribution(constraint.getComponents(), selection, info.setShape(shape)));
     }
 
     /** The weak contributions the makers added. */

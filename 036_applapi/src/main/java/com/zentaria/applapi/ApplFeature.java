@@ -136,7 +136,7 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     public void addToModel(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
     }
 
-    public void addConstraints(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+    protected void addConstraints(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
     }
 
     public void postProcess(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
@@ -592,8 +592,14 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     public void multiphysics(com.zentaria.model.internal.Model model, com.zentaria.model.internal.StudyFeature study,
             com.zentaria.model.internal.physics.Physics physics, com.zentaria.model.internal.physics.PhysicsFeature feature,
             com.zentaria.model.internal.EVAL... evals) {
-        Appl2Model appl2Model = new Appl2Model(model, study, physics);
-        ApplMode mode = getApplMode();
+        addContributions(new Appl2Model(model, study, physics), getApplMode(), feature);
+    }
+
+    /**
+     * Adds what the feature contributes to the model: its variables (its own and its makers'), then
+     * its contributions and constraints, its feature makers' and what it adds last.
+     */
+    public final void addContributions(Appl2Model appl2Model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
         defineVariables(appl2Model, mode, feature);
         for (VariableMaker maker : makeVariableMakers(feature, mode))
             maker.defineVariables(appl2Model, mode, feature);

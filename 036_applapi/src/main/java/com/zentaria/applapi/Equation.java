@@ -25,6 +25,15 @@ public class Equation {
         return append(other.toString());
     }
 
+    public Equation appendEquation(Equation other) {
+        return append(other);
+    }
+
+    /** Starts a new line of the equation. */
+    public Equation newLine() {
+        return append("\\\\");
+    }
+
     /** Appends a symbol, set apart from the text before it. */
     public Equation appendSymbol(String symbol) {
         if (this.text.length() > 0 && !Character.isWhitespace(this.text.charAt(this.text.length() - 1)))

@@ -32,6 +32,10 @@ public class EquationSet {
         add(equation.toString());
     }
 
+    public void addEquation(Equation equation) {
+        add(equation);
+    }
+
     /** Adds the other set's equations. */
     public void add(EquationSet other) {
         this.equations.addAll(other.equations);

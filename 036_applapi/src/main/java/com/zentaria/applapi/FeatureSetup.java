@@ -1,8 +1,16 @@
 package com.zentaria.applapi;
 
+import com.zentaria.model.applapi.IValidValueProvider;
 import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.param.ParamActivator;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.param.ScalarSpec;
+
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The parameters of a feature or property as its settings hooks declare them: each parameter's
@@ -11,7 +19,29 @@ import com.zentaria.model.param.ScalarSpec;
  */
 public class FeatureSetup {
 
+    /** A section of the settings: parameters shown together, as a vector, a group, ... */
+    public static final class Section {
+        private final ApplActiveSpec group;
+
+        Section(ApplActiveSpec group) {
+            this.group = group;
+        }
+
+        /** Shows the parameters as the components of a vector of the length. */
+        public Section setVectorLayout(int length, PropAnnotationInfo.EditFieldInfo.VectorComps comps) {
+            this.group.array(length, comps);
+            return this;
+        }
+
+        /** Shows the section as a titled group. */
+        public Section asGroup() {
+            this.group.section();
+            return this;
+        }
+    }
+
     private final SpecContainer container;
+    private final Map<String, ParamActivator> resources = new HashMap<String, ParamActivator>();
 
     FeatureSetup(SpecContainer container) {
         this.container = container;
@@ -43,6 +73,67 @@ public class FeatureSetup {
     /** The parameter's specification, or null. */
     public ParamSpec getSpec(String name) {
         return this.container.getSpec(name);
+    }
+
+    /** Declares a parameter (a property of the feature). */
+    public ParamSpec addProperty(String name, ParamSpec spec) {
+        return addParam(name, spec);
+    }
+
+    /** Declares a scalar parameter of the description. */
+    public ParamSpec addProperty(String name, String descr) {
+        return addParam(name, new ScalarSpec(descr));
+    }
+
+    /**
+     * Declares a resource: an option of the choice parameter (declared when it is not yet), which
+     * is active while the choice has one of the values. The flag takes no setting here.
+     */
+    public void addResource(String name, String choice, String[] values, boolean flag) {
+        if (!isDefined(choice))
+            addParam(choice, new ScalarSpec(choice));
+        this.resources.put(name, new ParamActivator(choice, values));
+    }
+
+    /** The parameters the resource brings: each is active while the resource is. */
+    public void setVariables(String resource, String[] names) {
+        ParamActivator activator = this.resources.get(resource);
+        for (String name : names) {
+            ParamSpec spec = getSpec(name);
+            if (spec != null && activator != null)
+                spec.setActivatedBy(this.container.getApplMode(), activator, false);
+        }
+    }
+
+    /** A section of the parameters, described by its name. */
+    public Section addSection(String name, String[] members) {
+        ApplActiveSpec group = new ApplActiveSpec(name, Arrays.asList(members), name);
+        this.container.addGroup(group);
+        return new Section(group);
+    }
+
+    /** Declares the variable of a name table as a parameter. */
+    public ParamSpec addProperty(VariableDataBase var) {
+        return addVariable(var);
+    }
+
+    /** Gives the parameter more providers of its valid values. */
+    public void setValidValueProviders(String name, IValidValueProvider[] providers) {
+        ParamSpec spec = getSpec(name);
+        if (spec != null)
+            spec.addValidValueProviders(providers);
+    }
+
+    /** Makes the parameter active while the other has one of the values. */
+    public void addDependency(String name, String param, String[] values, boolean alwaysVisible) {
+        ParamSpec spec = getSpec(name);
+        if (spec != null)
+            spec.setActivatedBy(this.container.getApplMode(), new ParamActivator(param, values), alwaysVisible);
+    }
+
+    /** The choices of the parameter: the values, then their descriptions. */
+    public void setChoices(String name, String[][] values) {
+        setAllowedValues(name, values);
     }
 
     /** The parameter's specification, or null. */

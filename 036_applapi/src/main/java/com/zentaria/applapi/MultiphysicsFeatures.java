@@ -1,5 +1,7 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.defs.QuantityFilter;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -29,6 +31,18 @@ public abstract class MultiphysicsFeatures extends FeatureFactory {
     }
 
     protected void modifyFeatures(List features, MultiphysicsMode mode) {
+    }
+
+    // The quantities the multiphysics interface's coupling features couple.
+
+    /** The filter of the quantities, or null for all. */
+    protected QuantityFilter createQuantityFilter(ApplMode mode) {
+        return null;
+    }
+
+    /** The filter of the quantities the coupling features of the interface couple, or null for all. */
+    public QuantityFilter getQuantityFilter(ApplMode mode) {
+        return createQuantityFilter(mode);
     }
 
     // Features collected for the names already taken.

@@ -43,6 +43,25 @@ public final class PlotUtil {
         return group;
     }
 
+    /** A new plot group of the given space dimension on the dataset, with one plot of the default kind. */
+    public static ResultFeature createPlotGroup(int sdim, ApplMode mode, String dataset, String expr) {
+        return plot(sdim, mode, dataset, null, expr).getPlotGroup();
+    }
+
+    /** A new 2D plot group on the dataset with one plot of the default kind. */
+    public static ResultFeature createPlotGroup2D(ApplMode mode, String dataset, String expr) {
+        return createPlotGroup(2, mode, dataset, expr);
+    }
+
+    public static ResultFeature createPlotGroup3D(ApplMode mode, String dataset, String expr) {
+        return createPlotGroup(3, mode, dataset, expr);
+    }
+
+    /** A new 3D plot group on the dataset with one slice plot. */
+    public static ResultFeature createSlicePlotGroup(ApplMode mode, String dataset, String expr) {
+        return plot(3, mode, dataset, "Slice", expr).getPlotGroup();
+    }
+
     /** A plot of the given kind in the plot group, showing the expression. */
     public static ResultFeature addPlot(ResultFeature group, String type, String expr) {
         String prefix = type.substring(0, Math.min(4, type.length())).toLowerCase();
@@ -156,6 +175,11 @@ public final class PlotUtil {
         return createRevolutionDataset(mode, dataset, sdim, 360, 0, flag);
     }
 
+    public static PropFeature createRevolutionDatasetWithAngles(ApplMode mode, String dataset, int sdim, int angle, int startAngle,
+            boolean flag) {
+        return createRevolutionDataset(mode, dataset, sdim, angle, startAngle, flag);
+    }
+
     public static PropFeature addRevolutionPlotGroup(ApplMode mode, String dataset, int sdim, boolean flag) {
         return createRevolutionDataset(mode, dataset, sdim, flag);
     }
@@ -191,12 +215,36 @@ public final class PlotUtil {
         group.name(text + " (" + mode.getModelApplMode().tag() + ")");
     }
 
+    public static void setPlotName(ApplMode mode, ResultFeature plot, String label, boolean revolved) {
+        setPlotLabel(mode, plot, label, revolved);
+    }
+
     public static void setPlotTitle(ApplMode mode, ResultFeature plot, String label, boolean revolved) {
         setPlotLabel(mode, plot, label, revolved);
     }
 
     public static void finishPlot(ApplMode mode, ResultFeature plot, String label, boolean revolved) {
         setPlotLabel(mode, plot, label, revolved);
+    }
+
+    // The settings of plot groups.
+
+    /** Makes the plot group (of the plot) title itself from its plots. */
+    public static void configurePlotDefaults(ResultFeature plot, ApplMode mode) {
+        ResultFeature group = plot.isPlotGroup() ? plot : plot.getPlotGroup();
+        group.set("titletype", "auto");
+    }
+
+    /** The defaults of the plot group; the callers' flag takes no setting. */
+    public static void configurePlot(ResultFeature plot, ApplMode mode, boolean flag) {
+        configurePlotDefaults(plot, mode);
+    }
+
+    /** The defaults of a plot group on a revolution dataset, which it shows. */
+    public static void configureRevolvedPlot(ResultFeature plot, PropFeature revolution, ApplMode mode, boolean flag) {
+        ResultFeature group = plot.isPlotGroup() ? plot : plot.getPlotGroup();
+        group.set("data", revolution.tag());
+        configurePlotDefaults(group, mode);
     }
 
     // Studies.

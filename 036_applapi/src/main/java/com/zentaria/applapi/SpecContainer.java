@@ -28,7 +28,7 @@ import java.util.Set;
  * The parameters of a feature or property of a physics interface: a specification for each,
  * which the model's node of the feature or property takes its parameters and defaults from.
  */
-abstract class SpecContainer implements IParamSpecContainer {
+abstract class SpecContainer implements IParamSpecContainer, ResourceRegistrar {
 
     private final String name;
     private final String descr;
@@ -36,6 +36,7 @@ abstract class SpecContainer implements IParamSpecContainer {
     private final Map<String, ParamSpec> specs = new LinkedHashMap<String, ParamSpec>();
     private boolean specsInitialized;
     private final List<FeatureHelper> helpers = new ArrayList<FeatureHelper>();
+    private final Map<String, ApplActiveSpec> groups = new LinkedHashMap<String, ApplActiveSpec>();
 
     SpecContainer(String name, String descr, ApplMode mode) {
         this.name = name;
@@ -66,8 +67,13 @@ abstract class SpecContainer implements IParamSpecContainer {
     protected void initSpecs(ApplMode mode) {
     }
 
-    /** Declares or adjusts the parameters through their setup; called after initSpecs. */
+    /** Declares or adjusts the parameters through their setup; called after initSpecs and the registrars' hooks. */
     protected void configure(FeatureSetup setup, ApplMode mode) {
+    }
+
+    /** The definitions of more parameters, besides the container's own hooks. */
+    protected ResourceRegistrar[] getRegistrars() {
+        return new ResourceRegistrar[0];
     }
 
     /** The parameters, as their setup declares and finds them. */
@@ -101,6 +107,25 @@ abstract class SpecContainer implements IParamSpecContainer {
             this.specsInitialized = true;
             initSpecs(this.mode);
             FeatureSetup setup = new FeatureSetup(this);
+            List<ResourceRegistrar> registrars = new ArrayList<ResourceRegistrar>();
+            registrars.add(this);
+            registrars.addAll(Arrays.asList(getRegistrars()));
+            for (ResourceRegistrar registrar : registrars)
+                registrar.registerResources(setup, this.mode);
+            for (ResourceRegistrar registrar : registrars)
+                registrar.defineProperties(setup, this.mode);
+            for (ResourceRegistrar registrar : registrars)
+                registrar.setVariableNames(setup, this.mode);
+            for (ResourceRegistrar registrar : registrars)
+                registrar.defineDependencies(setup, this.mode);
+            for (ResourceRegistrar registrar : registrars)
+                registrar.setDefaults(setup, this.mode);
+            for (ResourceRegistrar registrar : registrars)
+                registrar.setResourceDescriptions(setup, this.mode);
+            for (ResourceRegistrar registrar : registrars)
+                registrar.setDescriptionTable(setup, this.mode);
+            for (ResourceRegistrar registrar : registrars)
+                registrar.defineLayout(setup, this.mode);
             configure(setup, this.mode);
             for (FeatureHelper helper : this.helpers)
                 helper.setDefaults(setup, this.mode);
@@ -121,7 +146,9 @@ abstract class SpecContainer implements IParamSpecContainer {
 
     @Override
     public ActiveSpec getActiveSpec(String name) {
-        return getSpec(name);
+        ensureSpecs();
+        ApplActiveSpec group = this.groups.get(name);
+        return group != null ? group : getSpec(name);
     }
 
     @Override
@@ -130,14 +157,22 @@ abstract class SpecContainer implements IParamSpecContainer {
         return this.specs.keySet().toArray(new String[this.specs.size()]);
     }
 
+    /** Shows the group's parameters together. */
+    void addGroup(ApplActiveSpec group) {
+        this.groups.put(group.getName(), group);
+    }
+
     @Override
     public String[] getGroupMembers(String name) {
-        return new String[0];
+        ensureSpecs();
+        ApplActiveSpec group = this.groups.get(name);
+        return group != null ? group.getParams() : new String[0];
     }
 
     @Override
     public String[] getActiveGroups() {
-        return new String[0];
+        ensureSpecs();
+        return this.groups.keySet().toArray(new String[this.groups.size()]);
     }
 
     @Override

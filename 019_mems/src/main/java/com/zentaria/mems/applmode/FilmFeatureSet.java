@@ -56,13 +56,13 @@ public class FilmFeatureSet extends FeatureFactory {
 
         // Domains of type c at the maximum space dimension map to ReDB.Res.i.
         if (selection == thisAppMode.getSDimMax() &&
-            domTypes.isOfType(domType, DomainType.c, selection)) {
+            domTypes.isOfType(domType, DomainType.DOMAIN, selection)) {
             return new String[] { ReDB.Res.i.name() };
         }
 
         // Domains of type f one dimension lower map to ReDB.Res.c; in 3D that means selection 2.
         if (selection == thisAppMode.getSDimMax()-1 &&
-            domTypes.isOfType(domType, DomainType.f, selection)) {
+            domTypes.isOfType(domType, DomainType.EXTERIOR_BOUNDARY, selection)) {
             return new String[] { ReDB.Res.c.name() };
         }
 

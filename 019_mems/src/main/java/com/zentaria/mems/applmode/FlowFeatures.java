@@ -1,10 +1,10 @@
 package com.zentaria.mems.applmode;
 
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.applapi.defs.PropertyDef;
-import com.zentaria.applapi.effects.FeatureEffect;
-import com.zentaria.applapi.effects.PropertyEffect;
+import com.zentaria.applapi.handler.FeaturePropertyHandler;
+import com.zentaria.applapi.properties.ChoiceProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.transport.features.properties.FilmDomainEffect;
@@ -31,7 +31,7 @@ public class FlowFeatures extends PropertyMaker {
     protected void addProperties(@SuppressWarnings("rawtypes") ArrayList list, ApplMode applMode) throws FlException {
         // One property keyed by ReDB.Res.h with two allowed values, A and t; names and
         // descriptions are matched by position in the two arrays.
-        PropertyDef DG = new PropertyDef(ReDB.Res.h.name(),
+        ChoiceProperty DG = new ChoiceProperty(ReDB.Res.h.name(),
                            ReDB.Res.h.descr(),
                            new String[]{
                                    ReDB.Res.A.name(),
@@ -44,14 +44,14 @@ public class FlowFeatures extends PropertyMaker {
                            modeName, applMode, new SDimType[0]) {
             // Both effects are keyed by the same property name, so they react to the same selected
             // value.
-            protected PropertyEffect[] createEffects(ApplMode applMode, PhysicsProp phyProp) {
-                return new FeatureEffect[]{new FilmPropertyEffect(ReDB.Res.h.name(), applMode),
+            protected PropertyHandler[] createEffects(ApplMode applMode, PhysicsProp phyProp) {
+                return new FeaturePropertyHandler[]{new FilmPropertyEffect(ReDB.Res.h.name(), applMode),
                                new FilmDomainEffect(ReDB.Res.h.name(), applMode, ReDB.Res.i.name())
                 };
             }
         };
         // Choosing value t additionally requires license type o.
-        DG.setLicenseRequirements(ReDB.Res.t.name(), new LicenseType[]{LicenseType.o});
+        DG.setLicenses(ReDB.Res.t.name(), new LicenseType[]{LicenseType.o});
         list.add(DG);
     }
 }

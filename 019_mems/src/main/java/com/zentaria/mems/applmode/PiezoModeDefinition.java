@@ -9,7 +9,7 @@ import com.zentaria.applapi.PhysicsStudies;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.mems.util.SolidElectricPostprocessing;
 import com.zentaria.model.applapi.IPhysicsStudies;
-import com.zentaria.physics.util.StudyDefaults;
+import com.zentaria.physics.util.StudyUtil;
 
 /**
  * Factory for the multiphysics mode identified as "pzd".
@@ -40,8 +40,8 @@ public class PiezoModeDefinition extends MultiphysicsModeFactory {
         // Standard studies are added before extended ones, so they keep that order in the study
         // list.
         PhysicsStudies mrs = new PhysicsStudies(applMode);
-        StudyDefaults.addStandardStudies(mrs);
-        StudyDefaults.addExtendedStudies(mrs);
+        StudyUtil.addStandardStudies(mrs);
+        StudyUtil.addExtraStudies(mrs);
         return mrs;
     }
 }

@@ -33,7 +33,7 @@ public class PiezoPhysicsDefinition extends MultiphysicsFeatures {
         // Only full-dimension domains of type c are mapped to the piezo domain type; everything
         // else returns null.
         if (selection == mmode.getSDimMax() &&
-            domTypes.isOfType(domType, DomainType.c, selection)) {
+            domTypes.isOfType(domType, DomainType.DOMAIN, selection)) {
             return new String[] { PiezoDB.Res.z.name() };
         }
 

@@ -1,9 +1,9 @@
 package com.zentaria.mems.applmode;
 
-import com.zentaria.applapi.ApplDef;
+import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.MultiphysicsVariables;
-import com.zentaria.applapi.defs.VariableDef;
+import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.physics.util.PiezoDB;
@@ -21,9 +21,9 @@ public class PiezoVariables extends MultiphysicsVariables {
         // Prefix ends with a dot, so the names become qualified like "<id>.name".
         String localApplModePrefix = mmode.getModelApplMode().identifierDot();
 
-        list.add(new VariableDef(PiezoDB.Var.F, localApplModePrefix + PhysicsDB.Var.ak.name(), mmode,
+        list.add(new ValueProperty(PiezoDB.Var.F, localApplModePrefix + PhysicsDB.Var.ak.name(), mmode,
             new SDimType[0]));
-        list.add(new VariableDef(PiezoDB.Var.C, localApplModePrefix + PhysicsDB.Var.O.name(), mmode,
+        list.add(new ValueProperty(PiezoDB.Var.C, localApplModePrefix + PhysicsDB.Var.O.name(), mmode,
             new SDimType[0]));
     }
 
@@ -33,10 +33,10 @@ public class PiezoVariables extends MultiphysicsVariables {
 
         // Matches are gathered first and removed afterwards, so the list is not changed while it
         // is being iterated.
-        ArrayList<ApplDef> toDel = new ArrayList<ApplDef>();
+        ArrayList<ApplProp> toDel = new ArrayList<ApplProp>();
 
-        for (Iterator<ApplDef> itr = list.iterator(); itr.hasNext();) {
-            ApplDef mo= itr.next();
+        for (Iterator<ApplProp> itr = list.iterator(); itr.hasNext();) {
+            ApplProp mo= itr.next();
 
             if (mo.getName().equals(AcoDB.Var.v.name())) {
                 toDel.add(mo);

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.variables.StandardVariables;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.mems.util.MemsApplModeID;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -46,7 +46,7 @@ public class ThinFilmApplMode extends ApplMode {
 
     @Override
     public VariableMaker[] getVariableMakers() throws FlException {
-        return new VariableMaker[] {new StandardVariables()};
+        return new VariableMaker[] {new StandardVariableMaker()};
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.zentaria.model.analysis.SpecialAnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
-import com.zentaria.physics.util.StudyDefaults;
+import com.zentaria.physics.util.StudyUtil;
 import com.zentaria.transport.util.TransportDB;
 
 /**
@@ -70,8 +70,8 @@ public class ThinFilmApplModeFactory extends ApplModeFactory {
     @Override
     protected IPhysicsStudies createStudies(ApplMode applMode) {
         PhysicsStudies mrs = new PhysicsStudies(applMode);
-        StudyDefaults.addStandardStudies(mrs);
-        StudyDefaults.addExtendedStudies(mrs);
+        StudyUtil.addStandardStudies(mrs);
+        StudyUtil.addExtraStudies(mrs);
 
         // Registers the linearized frequency study next to the standard ones.
         mrs.addStudy(

@@ -76,7 +76,7 @@ public class ThinFilmMultiphysicsMode extends MultiphysicsMode {
                 ComAnalysisID.Transient,
                 ComAnalysisID.Frequency,
                 ComAnalysisID.Eigenfrequency,
-                SolidAnalysisOperationProvider.SolidAnalysisID.a
+                SolidAnalysisOperationProvider.SolidAnalysisID.FREQUENCY_DOMAIN_PRESTRESSED
         };
     }
 

@@ -1,8 +1,8 @@
 package com.zentaria.mems.piezo;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.EquationBuilder;
-import com.zentaria.applapi.EquationDisplay;
+import com.zentaria.applapi.Equation;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.physics.util.PiezoDB;
@@ -12,7 +12,7 @@ import com.zentaria.physics.util.PiezoFeatureUtil;
  * Shows the constitutive-matrix relations of a piezoelectric feature, in stress-charge form or as
  * derived from strain-charge data.
  */
-public class PiezoelectricNotation extends EquationDisplay {
+public class PiezoelectricNotation extends EquationSet {
 	
 	public PiezoelectricNotation(StudyFeature sf, PhysicsFeature pf, ApplMode applMode) 
 	{ 	
@@ -35,24 +35,24 @@ public class PiezoelectricNotation extends EquationDisplay {
 		// coupling and permittivity matrices are shown as derived from compliance and
 		// strain-charge coupling.
 		if (compactNotation) {
-			EquationBuilder s1 = new EquationBuilder(k).append(" = ").append(epsilon).append(PiezoDB.Var.relPermittivityStressCharge.symbol()); 
+			Equation s1 = new Equation(k).append(" = ").append(epsilon).append(PiezoDB.Var.relPermittivityStressCharge.symbol()); 
 			addEquation(s1);
 		} else {
 
 			// s1 is the inverse compliance and is reused in every derived term, so changing it
 			// changes all three lines.
-			EquationBuilder s1 = new EquationBuilder(D).append("^{-1}");
-			EquationBuilder s1a = new EquationBuilder(A).append(" = ").appendEquation(s1);
+			Equation s1 = new Equation(D).append("^{-1}");
+			Equation s1a = new Equation(A).append(" = ").appendEquation(s1);
 			
-			EquationBuilder dot = new EquationBuilder(e).appendEquation(s1);
-			EquationBuilder s2 = new EquationBuilder(PiezoDB.Var.couplingStressCharge.symbol()).append(" = ").appendEquation(dot);
+			Equation dot = new Equation(e).appendEquation(s1);
+			Equation s2 = new Equation(PiezoDB.Var.couplingStressCharge.symbol()).append(" = ").appendEquation(dot);
 			
 			// Renders as the strain-charge permittivity minus e times the inverse compliance times
 			// e transposed.
-			EquationBuilder cross = new EquationBuilder(PiezoDB.Var.permittivityStrainCharge.symbol()).append(" - ").append(e).appendEquation(s1).append(e + "^{\\mathrm{T}}");
-			EquationBuilder s3 = new EquationBuilder(k).append(" = ").appendEquation(cross);
+			Equation cross = new Equation(PiezoDB.Var.permittivityStrainCharge.symbol()).append(" - ").append(e).appendEquation(s1).append(e + "^{\\mathrm{T}}");
+			Equation s3 = new Equation(k).append(" = ").appendEquation(cross);
 			
-			EquationBuilder s4 = new EquationBuilder(PiezoDB.Var.permittivityStrainCharge.symbol()).append(" = ").append(epsilon).append(PiezoDB.Var.relPermittivityStrainCharge.symbol());
+			Equation s4 = new Equation(PiezoDB.Var.permittivityStrainCharge.symbol()).append(" = ").append(epsilon).append(PiezoDB.Var.relPermittivityStrainCharge.symbol());
 			
 			// Two equations, each holding two lines joined with newLine.
 			addEquation(s1a.newLine().appendEquation(s2)); 
@@ -62,7 +62,7 @@ public class PiezoelectricNotation extends EquationDisplay {
 		// Added after either branch, so susceptibility appears on top of the other equations,
 		// never instead of them.
 		if (PiezoFeatureUtil.hasSusceptibility(parent, sf)) { 
-			EquationBuilder s4 = new EquationBuilder(b).append(" = ").append(k).append(" - ").append(epsilon).append("\\mathbf{I}");
+			Equation s4 = new Equation(b).append(" = ").append(k).append(" - ").append(epsilon).append("\\mathbf{I}");
 			addEquation(s4);
 		}
 		

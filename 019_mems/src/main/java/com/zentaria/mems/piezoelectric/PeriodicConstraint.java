@@ -2,8 +2,8 @@ package com.zentaria.mems.piezoelectric;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PhysicsFields;
-import com.zentaria.applapi.PropertyDescriptor;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.applapi.util.VariableUtil;
 import com.zentaria.applapi.variables.FieldVariable;
@@ -43,10 +43,10 @@ public class PeriodicConstraint extends PeriodicCondition
 		String[] fieldsAllPossible = { PhysicalQuantityID.DISPLACEMENT.
 			fieldName(),
 			PhysicalQuantityID.ELECTRICPOTENTIAL.fieldName() };
-		return PhysicsFields.availableFields(physInt, this.fieldContext, fieldsAllPossible);
+		return PhysicsFieldUtil.availableFields(physInt, this.fieldContext, fieldsAllPossible);
 	}
 
-	public void defineProperties(PropertyDescriptor pDesc, ApplMode pApplAPI)
+	public void defineProperties(FeatureSetup pDesc, ApplMode pApplAPI)
 	{
 		// Four rows: up to three displacement components plus the electric potential.
 		int nbRows = 4;
@@ -79,7 +79,7 @@ public class PeriodicConstraint extends PeriodicCondition
 			.descr())).setDescr(descriptions);
 	}
 
-	public void defineLayout(PropertyDescriptor pDesc, ApplMode pApplAPI)
+	public void defineLayout(FeatureSetup pDesc, ApplMode pApplAPI)
 	{
 		pDesc.addSection(PhysicsDB.Res.w.name(), 
 			new String[] { SolidDB.Res.ci
@@ -91,7 +91,7 @@ public class PeriodicConstraint extends PeriodicCondition
 			 }).asGroup();
 	}
 
-	public void setDefaults(PropertyDescriptor pDesc, ApplMode pApplAPI)
+	public void setDefaults(FeatureSetup pDesc, ApplMode pApplAPI)
 	{
 		// Every component defaults to y, which addConstraints treats as continuity.
 		pDesc.setDefault(PhysicsDB.Res.x.name(), new String[] { PhysicsDB.Res.y
@@ -100,7 +100,7 @@ public class PeriodicConstraint extends PeriodicCondition
 			PhysicsDB.Res.y.name() });
 	}
 
-	public void defineDependencies(PropertyDescriptor pDesc, ApplMode pApplAPI)
+	public void defineDependencies(FeatureSetup pDesc, ApplMode pApplAPI)
 	{
 		// The periodicity type vector is shown only when the per-component setting is active.
 		pDesc.addDependency(PhysicsDB.Res.x.name(), SolidDB.Res.ci

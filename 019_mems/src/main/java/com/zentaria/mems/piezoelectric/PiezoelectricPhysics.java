@@ -2,12 +2,12 @@ package com.zentaria.mems.piezoelectric;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.EquationCollection;
-import com.zentaria.applapi.EquationNote;
-import com.zentaria.applapi.FeatureContribution;
+import com.zentaria.applapi.Equation;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.ModelSetup;
-import com.zentaria.applapi.PropertyDefinitions;
-import com.zentaria.applapi.PropertyDescriptor;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.maxwell.equations.electrostatics.ElectricDomainEquations;
 import com.zentaria.mems.equations.piezoelectric.PiezoelectricEquations;
 import com.zentaria.mems.piezoelectric2.PiezoChargeSource;
@@ -43,7 +43,7 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 		return super.getModelActions(pPhysicsFeat, pApplAPI);
 	}
 
-	public FeatureContribution[] getContributions(PhysicsFeature pPhysicsFeat, ApplMode pApplAPI)
+	public VariableDefiner[] getContributions(PhysicsFeature pPhysicsFeat, ApplMode pApplAPI)
 	{
 		// Starts from the parent's contributions so the base material model stays in effect; the
 		// piezo sources are only appended.
@@ -64,8 +64,8 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 			c.add(new PiezoFieldSource());
 		}
 		// The raw Vector is turned into a typed array; every element added here implements
-		// FeatureContribution.
-		return (FeatureContribution[])c.toArray(new FeatureContribution[0]);
+		// VariableDefiner.
+		return (VariableDefiner[])c.toArray(new VariableDefiner[0]);
 	}
 
 	/**
@@ -85,17 +85,17 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 	 * DefaultValueSettings comes after the three sources, so its allowed values are defined last
 	 * among these definitions.
 	 */
-	protected PropertyDefinitions[] createPropertyDefinitions()
+	protected ResourceRegistrar[] createPropertyDefinitions()
 	{
 		Vector c = new Vector(Arrays.asList(super.createPropertyDefinitions()));
 		c.add(new PiezoChargeSource());
 		c.add(new PiezoStrainSource());
 		c.add(new PiezoFieldSource());
 		c.add(new DefaultValueSettings());
-		return (PropertyDefinitions[])c.toArray(new PropertyDefinitions[0]);
+		return (ResourceRegistrar[])c.toArray(new ResourceRegistrar[0]);
 	}
 
-	public void defineProperties(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
+	public void defineProperties(FeatureSetup pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 	{
 		super.defineProperties(pBesselUserDefSubgroupDescr, pApplAPI);
 		// Only the strain and field mode properties are added here; the charge mode key from
@@ -106,7 +106,7 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 			descr());
 	}
 
-	public void setDefaults(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
+	public void setDefaults(FeatureSetup pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 	{
 		super.setDefaults(pBesselUserDefSubgroupDescr, pApplAPI);
 		// The charge mode default is one of the values that turns the charge source on; the strain
@@ -119,7 +119,7 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 			name());
 	}
 
-	public void defineAllowedValues(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
+	public void defineAllowedValues(FeatureSetup pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 	{
 		super.defineAllowedValues(pBesselUserDefSubgroupDescr, pApplAPI);
 		// Each allowed-value table is two parallel rows: internal names first, then their display
@@ -156,14 +156,14 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 	 * When there is anything to show, the order is header, piezoelectric coupling, solid
 	 * equations, then electric equations.
 	 */
-	public EquationCollection createEquations(StudyFeature pStudyFeat, PhysicsFeature pPhysicsFeat, ApplMode pApplAPI)
+	public EquationSet createEquations(StudyFeature pStudyFeat, PhysicsFeature pPhysicsFeat, ApplMode pApplAPI)
 	{
-		EquationCollection equations = new EquationCollection();
-		EquationCollection solidEquations = new SolidDomainEquations(pStudyFeat, pPhysicsFeat, pApplAPI);
-		EquationCollection electricEquations = new ElectricDomainEquations(pStudyFeat, pPhysicsFeat, pApplAPI);
+		EquationSet equations = new EquationSet();
+		EquationSet solidEquations = new SolidDomainEquations(pStudyFeat, pPhysicsFeat, pApplAPI);
+		EquationSet electricEquations = new ElectricDomainEquations(pStudyFeat, pPhysicsFeat, pApplAPI);
 		// Show a note instead when neither the solid nor the electric part has equations to show
 		if ((solidEquations.size() < 1) && (electricEquations.size() < 1)) {
-			equations.add(new EquationNote(EquationMessages.noEquations()));
+			equations.add(new Equation(EquationMessages.noEquations()));
 		}
 		else {
 			equations.add(new EquationHeader(pStudyFeat, pPhysicsFeat, pApplAPI));
@@ -179,25 +179,25 @@ public class PiezoelectricPhysics extends MaterialModelFeature
 	 * properties; the other callbacks do nothing.
 	 */
 	public class DefaultValueSettings
-		implements PropertyDefinitions
+		implements ResourceRegistrar
 	{
-		public void defineDependencies(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
+		public void defineDependencies(FeatureSetup pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 		{
 		}
 
-		public void setDefaults(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
+		public void setDefaults(FeatureSetup pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 		{
 		}
 
-		public void defineLayout(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
+		public void defineLayout(FeatureSetup pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 		{
 		}
 
-		public void defineProperties(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
+		public void defineProperties(FeatureSetup pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 		{
 		}
 
-		public void defineAllowedValues(PropertyDescriptor pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
+		public void defineAllowedValues(FeatureSetup pBesselUserDefSubgroupDescr, ApplMode pApplAPI)
 		{
 			// The charge mode allows the solid default bO, while strain and field both allow v,
 			// matching the defaults set in setDefaults.

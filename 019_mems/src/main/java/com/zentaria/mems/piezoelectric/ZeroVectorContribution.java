@@ -3,11 +3,11 @@ package com.zentaria.mems.piezoelectric;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ContributingFeature;
-import com.zentaria.applapi.EquationCollection;
-import com.zentaria.applapi.FeatureContribution;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.ModelSetup;
-import com.zentaria.applapi.PropertyDefinitions;
-import com.zentaria.applapi.PropertyDescriptor;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.VariableInfo;
@@ -22,7 +22,7 @@ import com.zentaria.util.license.LicenseType;
  * a vector variable that is zero by default.
  */
 public class ZeroVectorContribution extends ContributingFeature
-	implements PropertyDefinitions, FeatureContribution
+	implements ResourceRegistrar, VariableDefiner
 {
 	public ZeroVectorContribution(ApplMode pApplAPI)
 	{
@@ -30,14 +30,14 @@ public class ZeroVectorContribution extends ContributingFeature
 			descr(), PiezoDB.Res.C.shortName(), pApplAPI);
 	}
 
-	public FeatureContribution[] getContributions(PhysicsFeature pPhysFeat, ApplMode pApplAPI)
+	public VariableDefiner[] getContributions(PhysicsFeature pPhysFeat, ApplMode pApplAPI)
 	{
-		return new FeatureContribution[] { this };
+		return new VariableDefiner[] { this };
 	}
 
-	protected PropertyDefinitions[] getPropertyDefinitions()
+	protected ResourceRegistrar[] getPropertyDefinitions()
 	{
-		return new PropertyDefinitions[] { this };
+		return new ResourceRegistrar[] { this };
 	}
 
 	/**
@@ -66,11 +66,11 @@ public class ZeroVectorContribution extends ContributingFeature
 		pApplModel.defineVariable(MaxwellDB.Var.M.name(), pPhysicsFeat, varInfo);
 	}
 
-	public void defineDependencies(PropertyDescriptor pDesc, ApplMode pApplAPI)
+	public void defineDependencies(FeatureSetup pDesc, ApplMode pApplAPI)
 	{
 	}
 
-	public void setDefaults(PropertyDescriptor pDesc, ApplMode pApplAPI)
+	public void setDefaults(FeatureSetup pDesc, ApplMode pApplAPI)
 	{
 		// Three components, one per spatial direction, all zero by default, so the feature has no
 		// effect until the user edits it.
@@ -78,17 +78,17 @@ public class ZeroVectorContribution extends ContributingFeature
 			new String[] { "0", "0", "0" });
 	}
 
-	public void defineLayout(PropertyDescriptor pDesc, ApplMode pApplAPI)
+	public void defineLayout(FeatureSetup pDesc, ApplMode pApplAPI)
 	{
 	}
 
-	public void defineProperties(PropertyDescriptor pDesc, ApplMode pApplAPI)
+	public void defineProperties(FeatureSetup pDesc, ApplMode pApplAPI)
 	{
 		pDesc.addProperty(MaxwellDB.Var.M).
 			setShowFull(true);
 	}
 
-	public void defineAllowedValues(PropertyDescriptor pDesc, ApplMode pApplAPI)
+	public void defineAllowedValues(FeatureSetup pDesc, ApplMode pApplAPI)
 	{
 	}
 
@@ -100,7 +100,7 @@ public class ZeroVectorContribution extends ContributingFeature
 	/**
 	 * Shows only the common header and no equations of its own.
 	 */
-	public EquationCollection createEquations(StudyFeature pStudyFeat, PhysicsFeature pPhysicsFeat, ApplMode pApplAPI)
+	public EquationSet createEquations(StudyFeature pStudyFeat, PhysicsFeature pPhysicsFeat, ApplMode pApplAPI)
 	{
 		return new EquationHeader(pStudyFeat, pPhysicsFeat, pApplAPI);
 	}

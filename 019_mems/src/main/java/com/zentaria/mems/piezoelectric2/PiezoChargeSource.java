@@ -2,9 +2,9 @@ package com.zentaria.mems.piezoelectric2;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PropertyDescriptorProvider;
 import com.zentaria.applapi.ResourceRegistrar;
-import com.zentaria.applapi.ResourceRegistry;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.PropertyDescriptors;
@@ -21,22 +21,22 @@ import com.zentaria.solid.util.SolidDB;
  */
 public class PiezoChargeSource implements VariableDefiner, ResourceRegistrar, PropertyDescriptorProvider {
 
-  public void setDefaults(ResourceRegistry model, ApplMode appl) {}
+  public void setDefaults(FeatureSetup model, ApplMode appl) {}
 
-  public void registerResources(ResourceRegistry model, ApplMode appl) {
+  public void registerResources(FeatureSetup model, ApplMode appl) {
     // n and o are alternatives under SolidDB resource ak.
     model.addResource(PiezoDB.Res.n.name(), SolidDB.Res.ak.name(), new String[] {PiezoDB.Res.n.name()}, false);
     model.addResource(PiezoDB.Res.o.name(), SolidDB.Res.ak.name(), new String[] {PiezoDB.Res.o.name()}, false);
   }
 
-  public void setVariableNames(ResourceRegistry model, ApplMode appl) {
+  public void setVariableNames(FeatureSetup model, ApplMode appl) {
     model.setVariables(PiezoDB.Res.n.name(), new String[] {PiezoDB.Var.n.name()});
     model.setVariables(PiezoDB.Res.o.name(), new String[] {PiezoDB.Var.o.name()});
   }
 
-  public void setDescriptionTable(ResourceRegistry model, ApplMode appl) {}
+  public void setDescriptionTable(FeatureSetup model, ApplMode appl) {}
 
-  public void setResourceDescriptions(ResourceRegistry model, ApplMode appl) {}
+  public void setResourceDescriptions(FeatureSetup model, ApplMode appl) {}
 
   public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
 
@@ -64,7 +64,7 @@ public class PiezoChargeSource implements VariableDefiner, ResourceRegistrar, Pr
 
       // t holds 1 + i·n. VarAssign f is passed as the assignment flag for t.
       V = model.defineVariable(PiezoDB.Var.t, V, feature.selection(), new Appl2Model.VarAssign[] {
-              Appl2Model.VarAssign.f});
+              Appl2Model.VarAssign.NO_PLOT});
 
       // The operator "*" multiplies a by t. Under E, a is a matrix, so t is wrapped as a
       // MatrixExpression to match.
@@ -90,7 +90,7 @@ public class PiezoChargeSource implements VariableDefiner, ResourceRegistrar, Pr
       wE = wEE.subtract(wE);
 
       onf = model.defineVariable(PiezoDB.Var.u, wE, feature.selection(), new Appl2Model.VarAssign[] {
-              Appl2Model.VarAssign.f});
+              Appl2Model.VarAssign.NO_PLOT});
 
       // Multiplies D by u = 1 - i·o. Note the sign is opposite to that of the n branch.
       model.defineVariable(PiezoDB.Var.D, onf, feature.selection(), grp.operator("*"));

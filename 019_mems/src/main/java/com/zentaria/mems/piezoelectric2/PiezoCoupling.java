@@ -2,9 +2,9 @@ package com.zentaria.mems.piezoelectric2;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PropertyDescriptorProvider;
 import com.zentaria.applapi.ResourceRegistrar;
-import com.zentaria.applapi.ResourceRegistry;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.util.CoordinateTransform;
 import com.zentaria.applapi.util.MatrixUtil;
@@ -26,30 +26,30 @@ import com.zentaria.solid.util.SolidUtil;
  */
 public class PiezoCoupling implements VariableDefiner, ResourceRegistrar, PropertyDescriptorProvider {
 
-  public void registerResources(ResourceRegistry model, ApplMode appl) {
+  public void registerResources(FeatureSetup model, ApplMode appl) {
     // Both resources hang under c. Each one lists only itself, so only one of the two is active on
     // a feature at a time.
     model.addResource(PiezoDB.Res.F.name(), PiezoDB.Res.c.name(), new String[] {PiezoDB.Res.F.name()}, false);
     model.addResource(PiezoDB.Res.E.name(), PiezoDB.Res.c.name(), new String[] {PiezoDB.Res.E.name()}, false);
   }
 
-  public void setDefaults(ResourceRegistry model, ApplMode appl) {
+  public void setDefaults(FeatureSetup model, ApplMode appl) {
     // F is the form selected when the user has made no choice.
     model.setDefault(PiezoDB.Res.c.name(), PiezoDB.Res.F.name());
   }
 
-  public void setVariableNames(ResourceRegistry model, ApplMode appl) {
+  public void setVariableNames(FeatureSetup model, ApplMode appl) {
     model.setVariables(PiezoDB.Res.F.name(), new String[] {
             PiezoDB.Var.a.name(), PiezoDB.Var.m.name(), PiezoDB.Var.i.name()});
     model.setVariables(PiezoDB.Res.E.name(), new String[] {
             PiezoDB.Var.D.name(), PiezoDB.Var.e.name(), PiezoDB.Var.j.name()});
   }
 
-  public void setResourceDescriptions(ResourceRegistry model, ApplMode appl) {
+  public void setResourceDescriptions(FeatureSetup model, ApplMode appl) {
     model.setDescription(PiezoDB.Res.c.name(), PiezoDB.Res.c.descr());
   }
 
-  public void setDescriptionTable(ResourceRegistry model, ApplMode appl) {
+  public void setDescriptionTable(FeatureSetup model, ApplMode appl) {
     // Row one holds the choice keys and row two their labels. Both rows must keep the same order,
     // F then E.
     model.setChoices(PiezoDB.Res.c.name(), new String[][] {

@@ -2,9 +2,9 @@ package com.zentaria.mems.piezoelectric2;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PropertyDescriptorProvider;
 import com.zentaria.applapi.ResourceRegistrar;
-import com.zentaria.applapi.ResourceRegistry;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.PropertyDescriptors;
@@ -21,21 +21,21 @@ import com.zentaria.solid.util.SolidDB;
  */
 public class PiezoFieldSource implements VariableDefiner, ResourceRegistrar, PropertyDescriptorProvider {
 
-  public void setDefaults(ResourceRegistry model, ApplMode appl) {}
+  public void setDefaults(FeatureSetup model, ApplMode appl) {}
 
-  public void registerResources(ResourceRegistry model, ApplMode appl) {
+  public void registerResources(FeatureSetup model, ApplMode appl) {
     model.addResource(PiezoDB.Res.r.name(), PiezoDB.Res.j.name(), new String[] {PiezoDB.Res.r.name()}, false);
     model.addResource(PiezoDB.Res.s.name(), PiezoDB.Res.j.name(), new String[] {PiezoDB.Res.s.name()}, false);
   }
 
-  public void setVariableNames(ResourceRegistry model, ApplMode appl) {
+  public void setVariableNames(FeatureSetup model, ApplMode appl) {
     model.setVariables(PiezoDB.Res.r.name(), new String[] {PiezoDB.Var.r.name()});
     model.setVariables(PiezoDB.Res.s.name(), new String[] {PiezoDB.Var.s.name()});
   }
 
-  public void setResourceDescriptions(ResourceRegistry model, ApplMode appl) {}
+  public void setResourceDescriptions(FeatureSetup model, ApplMode appl) {}
 
-  public void setDescriptionTable(ResourceRegistry model, ApplMode appl) {}
+  public void setDescriptionTable(FeatureSetup model, ApplMode appl) {}
 
   public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
 
@@ -59,7 +59,7 @@ public class PiezoFieldSource implements VariableDefiner, ResourceRegistrar, Pro
       wFb = wW.subtract(wFb);
       // x holds 1 - i·r, stored as a matrix so that it can multiply the matrix k.
       onf = model.defineVariable(PiezoDB.Var.x, new Expression(wFb), feature.selection(), new Appl2Model.VarAssign[] {
-              Appl2Model.VarAssign.f});
+              Appl2Model.VarAssign.NO_PLOT});
 
       // k is defined in both forms, so this branch does not check the container.
       model.defineVariable(PiezoDB.Var.k, new Expression(onf), feature.selection(), grp.operator("*"));
@@ -82,7 +82,7 @@ public class PiezoFieldSource implements VariableDefiner, ResourceRegistrar, Pro
       wH = wW.subtract(wH);
 
       onf = model.defineVariable(PiezoDB.Var.y, new Expression(wH), feature.selection(), new Appl2Model.VarAssign[] {
-              Appl2Model.VarAssign.f});
+              Appl2Model.VarAssign.NO_PLOT});
 
       // Multiplies l by y = 1 - i·s. k, which is derived from l, therefore sees the factor too.
       model.defineVariable(PiezoDB.Var.l, onf, feature.selection(), grp.operator("*"));

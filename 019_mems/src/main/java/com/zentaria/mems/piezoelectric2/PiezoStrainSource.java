@@ -2,9 +2,9 @@ package com.zentaria.mems.piezoelectric2;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PropertyDescriptorProvider;
 import com.zentaria.applapi.ResourceRegistrar;
-import com.zentaria.applapi.ResourceRegistry;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.PropertyDescriptors;
@@ -21,21 +21,21 @@ import com.zentaria.solid.util.SolidDB;
  */
 public class PiezoStrainSource implements VariableDefiner, ResourceRegistrar, PropertyDescriptorProvider {
 
-  public void setDefaults(ResourceRegistry model, ApplMode appl) {}
+  public void setDefaults(FeatureSetup model, ApplMode appl) {}
 
-  public void registerResources(ResourceRegistry model, ApplMode appl) {
+  public void registerResources(FeatureSetup model, ApplMode appl) {
     model.addResource(PiezoDB.Res.p.name(), PiezoDB.Res.e.name(), new String[] {PiezoDB.Res.p.name()}, false);
     model.addResource(PiezoDB.Res.q.name(), PiezoDB.Res.e.name(), new String[] {PiezoDB.Res.q.name()}, false);
   }
 
-  public void setVariableNames(ResourceRegistry model, ApplMode appl) {
+  public void setVariableNames(FeatureSetup model, ApplMode appl) {
     model.setVariables(PiezoDB.Res.p.name(), new String[] {PiezoDB.Var.p.name()});
     model.setVariables(PiezoDB.Res.q.name(), new String[] {PiezoDB.Var.q.name()});
   }
 
-  public void setResourceDescriptions(ResourceRegistry model, ApplMode appl) {}
+  public void setResourceDescriptions(FeatureSetup model, ApplMode appl) {}
 
-  public void setDescriptionTable(ResourceRegistry model, ApplMode appl) {}
+  public void setDescriptionTable(FeatureSetup model, ApplMode appl) {}
 
   public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
 
@@ -60,7 +60,7 @@ public class PiezoStrainSource implements VariableDefiner, ResourceRegistrar, Pr
       // v holds 1 - i·p. It scales m, which exists in both forms, so no container check is needed
       // here.
       onf = model.defineVariable(PiezoDB.Var.v, wSe, feature.selection(), new Appl2Model.VarAssign[] {
-              Appl2Model.VarAssign.f});
+              Appl2Model.VarAssign.NO_PLOT});
 
       // The operator "*" multiplies m by the factor rather than replacing it.
       model.defineVariable(PiezoDB.Var.m, onf, feature.selection(), grp.operator("*"));
@@ -83,7 +83,7 @@ public class PiezoStrainSource implements VariableDefiner, ResourceRegistrar, Pr
       wTe = wW.subtract(wTe);
 
       onf = model.defineVariable(PiezoDB.Var.w, wTe, feature.selection(), new Appl2Model.VarAssign[] {
-              Appl2Model.VarAssign.f});
+              Appl2Model.VarAssign.NO_PLOT});
 
       // Multiplies e by w = 1 - i·q.
       model.defineVariable(PiezoDB.Var.e, onf, feature.selection(), grp.operator("*"));

@@ -1,7 +1,7 @@
 package com.zentaria.mems.util;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.DependentVariables;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.internal.Field;
@@ -31,7 +31,7 @@ public class PotentialVariableCollector extends SolverVariableCollector {
 		
 		String shortScope = phys.shortXmeshScopeDot();
 
-		String array = DependentVariables.getName(applMode, PhysicalQuantityID.ELECTRICPOTENTIAL, new String[0]);
+		String array = ApplModeUtil.getQuantityName(applMode, PhysicalQuantityID.ELECTRICPOTENTIAL, new String[0]);
 		// The scoped potential is always the first entry of scopedNames.
 		physicsScopedPotential = shortScope + array;					
 		scopedNames.add(physicsScopedPotential);

@@ -1,7 +1,7 @@
 package com.zentaria.mems.util;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.DependentVariables;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.maxwell.util.MaxwellDB;
 import com.zentaria.model.internal.FrameType;
@@ -23,7 +23,7 @@ public class SolidElectricPostprocessing extends SolidDefaultPlots {
 	}
 
 	public String getDeformationVariableName(int sdim, ApplMode applMode) {
-		String array = DependentVariables.getName(applMode, PhysicalQuantityID.DISPLACEMENT, new String[0]);
+		String array = ApplModeUtil.getQuantityName(applMode, PhysicalQuantityID.DISPLACEMENT, new String[0]);
 		return super.buildExpression(array, applMode, applMode.getSelectedFrameType(), true, true);
 	}
 

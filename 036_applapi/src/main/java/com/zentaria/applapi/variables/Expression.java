@@ -197,6 +197,49 @@ public class Expression {
         return pow(new Expression(other));
     }
 
+    public Expression multiply(Expression other) {
+        return times(other);
+    }
+
+    public Expression add(Expression other) {
+        return plus(other);
+    }
+
+    public Expression subtract(Expression other) {
+        return minus(other);
+    }
+
+    /**
+     * The inverse of the square matrix, by Gauss-Jordan elimination on the entries (each pivot
+     * taken where it stands); a scalar's inverse is its reciprocal.
+     */
+    public Expression inverse() {
+        int n = this.rows;
+        String[][] a = new String[n][2 * n];
+        for (int i = 0; i < n; i++)
+            for (int j = 0; j < n; j++) {
+                a[i][j] = get(i, j);
+                a[i][n + j] = i == j ? "1" : "0";
+            }
+        for (int k = 0; k < n; k++) {
+            String pivot = a[k][k];
+            for (int j = 0; j < 2 * n; j++)
+                a[k][j] = div(a[k][j], pivot);
+            for (int i = 0; i < n; i++) {
+                if (i == k || isZero(a[i][k]))
+                    continue;
+                String factor = a[i][k];
+                for (int j = 0; j < 2 * n; j++)
+                    a[i][j] = sub(a[i][j], mul(factor, a[k][j]));
+            }
+        }
+        String[] inverse = new String[n * n];
+        for (int i = 0; i < n; i++)
+            for (int j = 0; j < n; j++)
+                inverse[i * n + j] = a[i][n + j];
+        return new Expression(this.sdim, n, n, inverse);
+    }
+
     public Expression timesExpression(Expression other) {
         return times(other);
     }

@@ -4,29 +4,30 @@ import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.model.internal.Frame;
 
 /**
- * A dependent variable in a frame: its name, the scope it is read in, and its derivatives along
- * the frame's coordinates.
+ * A dependent variable in a frame: its name, the scope it is read in, its components (given, or
+ * the name itself) and its derivatives along the frame's coordinates.
  */
-public class FieldVariable {
+public class FieldVariable extends Variable {
 
     private final Frame frame;
-    private final String name;
     private String scope = "";
 
     public FieldVariable(Frame frame, String name) {
+        super(name);
         this.frame = frame;
-        this.name = name;
+    }
+
+    /** The field of the name with the given components (ux, uy, uz for u). */
+    public FieldVariable(String name, String[] components) {
+        super(name, components);
+        this.frame = null;
     }
 
     /** The same variable read in the given scope (a prefix ending in a dot). */
     public FieldVariable withScope(String scope) {
-        FieldVariable scoped = new FieldVariable(this.frame, this.name);
+        FieldVariable scoped = new FieldVariable(this.frame, getName());
         scoped.scope = scope;
         return scoped;
-    }
-
-    public String getName() {
-        return this.name;
     }
 
     /** The variable's derivatives along the in-plane coordinates of the space (ux, uy for u in 2D). */
@@ -34,7 +35,7 @@ public class FieldVariable {
         String[] coords = sdim.getInPlaneCoordNames();
         String[] components = new String[coords.length];
         for (int i = 0; i < coords.length; i++)
-            components[i] = this.scope + this.name + coords[i];
+            components[i] = this.scope + getName() + coords[i];
         return components;
     }
 }

@@ -4,14 +4,11 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.VariableMaker;
 import com.zentaria.model.applapi.DomainLevel;
 import com.zentaria.model.applapi.ResourceDataBase;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -60,46 +57,11 @@ public class FeatureGroup extends ApplFeature {
                     addSpec(name, member.getSpec(name));
     }
 
+    /** The members' contributions, member by member. */
     @Override
     public void defineVariables(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
         for (ApplFeature member : this.members)
-            member.defineVariables(model, mode, feature);
-    }
-
-    @Override
-    public void initModel(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
-        for (ApplFeature member : this.members)
-            member.initModel(model, mode, feature);
-    }
-
-    @Override
-    public void addToModel(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
-        for (ApplFeature member : this.members)
-            member.addToModel(model, mode, feature);
-    }
-
-    @Override
-    public void addConstraints(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
-        for (ApplFeature member : this.members)
-            member.addConstraints(model, mode, feature);
-    }
-
-    @Override
-    public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode mode) {
-        List<VariableMaker> makers = new ArrayList<VariableMaker>();
-        for (ApplFeature member : this.members)
-            for (VariableMaker maker : member.makeVariableMakers(feature, mode))
-                makers.add(maker);
-        return makers.toArray(new VariableMaker[makers.size()]);
-    }
-
-    @Override
-    public FeatureMaker[] makeFeatures(PhysicsFeature feature, ApplMode mode) {
-        List<FeatureMaker> makers = new ArrayList<FeatureMaker>();
-        for (ApplFeature member : this.members)
-            for (FeatureMaker maker : member.makeFeatures(feature, mode))
-                makers.add(maker);
-        return makers.toArray(new FeatureMaker[makers.size()]);
+            member.addContributions(model, mode, feature);
     }
 
     @Override

@@ -33,16 +33,16 @@ public class ApplField implements IApplField {
     private LicenseType[] licenses = new LicenseType[0];
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity) {
-        this(physics, quantity.varName(), quantity.descr(), quantity);
+        this(physics, registered(quantity).varName(), registered(quantity).descr(), quantity);
     }
 
     /** A field of the given number of components (0: as many as the user sets). */
     public ApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity, int count) {
-        this(physics, quantity.varName(), quantity.descr(), quantity, "", count);
+        this(physics, registered(quantity).varName(), registered(quantity).descr(), quantity, "", count);
     }
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, PhysicalQuantityID quantity) {
-        this(physics, name, quantity.descr(), quantity);
+        this(physics, name, registered(quantity).descr(), quantity);
     }
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr, PhysicalQuantityID quantity) {
@@ -110,7 +110,12 @@ public class ApplField implements IApplField {
 
     @Override
     public IPhysicalQuantity getPhysicalQuantity() {
-        return PhysicalQuantityManager.getID(this.quantity.fieldName());
+        return registered(this.quantity);
+    }
+
+    /** The model's physical quantity of the id, which names and describes it. */
+    static IPhysicalQuantity registered(PhysicalQuantityID quantity) {
+        return PhysicalQuantityManager.getID(quantity.fieldName());
     }
 
     @Override

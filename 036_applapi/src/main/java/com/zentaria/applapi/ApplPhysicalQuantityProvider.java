@@ -39,16 +39,19 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
         return false;
     }
 
+    /** The variable names of the quantities that interfaces name their fields by (006's potentials). */
+    private static final Map<String, String> VAR_NAMES = Map.of("ELECTRICPOTENTIAL", "V", "MAGNETICVECTORPOTENTIAL", "A", "MAGNETICSCALARPOTENTIAL", "Vm");
+
     /**
-     * One quantity for each fixed quantity id, with the id's dimension; none of them is named as a
-     * model variable or a material property here (the physics interfaces that use them name their
-     * variables themselves).
+     * One quantity for each fixed quantity id, with the id's dimension; none of them is a material
+     * property here, and only those of VAR_NAMES are named as model variables (the physics
+     * interfaces that use the others name their variables themselves).
      */
     @Override
     public List<PhysicalQuantity> create() {
         List<PhysicalQuantity> quantities = new ArrayList<PhysicalQuantity>();
         for (PhysicalQuantityID id : PhysicalQuantityID.values())
-            quantities.add(new PhysicalQuantity(id, "", descr(id.name()), "", new int[] { 1, 1 }, false));
+            quantities.add(new PhysicalQuantity(id, VAR_NAMES.getOrDefault(id.name(), ""), descr(id.name()), "", new int[] { 1, 1 }, false));
         return quantities;
     }
 

@@ -49,11 +49,11 @@ public abstract class FeatureFactory {
     // Features added for the names of the other lists' features (given).
 
     protected ApplFeature[] createExcludedFeatures(ApplMode mode, HashSet<String> names) {
-        return null;
+        return new ApplFeature[0];
     }
 
     protected ApplFeature[] createAdditionalModes(ApplMode mode, HashSet<String> names) {
-        return null;
+        return new ApplFeature[0];
     }
 
     protected ApplFeature[] createExtraFeatures(ApplMode mode, HashSet<String> names) {

@@ -19,7 +19,7 @@ public class FramedApplField extends ApplField {
     }
 
     public FramedApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity, FrameType frame) {
-        this(physics, quantity.varName(), quantity.descr(), quantity, "", frame);
+        this(physics, ApplField.registered(quantity).varName(), ApplField.registered(quantity).descr(), quantity, "", frame);
     }
 
     public FramedApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr, PhysicalQuantityID quantity,

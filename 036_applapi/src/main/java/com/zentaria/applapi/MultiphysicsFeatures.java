@@ -34,11 +34,11 @@ public abstract class MultiphysicsFeatures extends FeatureFactory {
     // Features collected for the names already taken.
 
     protected ApplFeature[] collectFeatures(ApplMode mode, Collection<ApplFeature> features, HashSet<String> names) {
-        return null;
+        return new ApplFeature[0];
     }
 
     protected ApplFeature[] collectDefaultFeatures(ApplMode mode, HashSet<String> names) {
-        return null;
+        return new ApplFeature[0];
     }
 
     // The names of the features added by default.

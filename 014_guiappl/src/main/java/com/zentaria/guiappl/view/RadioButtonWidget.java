@@ -1,6 +1,6 @@
 package com.zentaria.guiappl.view;
 
-import com.zentaria.util.classes.LabelInfo;
+import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.StringUtil;
 import com.zentaria.widgets.CsRadioButton;
@@ -31,7 +31,7 @@ public class RadioButtonWidget extends AbstractFeatureWidget {
 		this.selectedValue = selectedValue;
 		this.entryIndex = entryIndex;
 
-		ApplData model = featureInfo.getData();
+		ModelDataAccess model = featureInfo.getData();
 		dataBinding = model.getDataSet(featureName);
 		String[][] labels = dataBinding.getMatrixValues();
 		// Row 0 of the matrix holds the option values and row 1 their labels; a value that is not
@@ -46,13 +46,13 @@ public class RadioButtonWidget extends AbstractFeatureWidget {
 
 		widget = radioButton;
 		radioButton.addTriggerListener((ICsTriggerListener) this);
-		radioButton.setLabelInfo(new LabelInfo().withLabel(label));
+		radioButton.setLabelInfo(new WidgetSettings().withLabel(label));
 		this.updateListener = updateListener;
 		this.featureName = featureName;
 	}
 
 	@Override
-	public void refreshFrom(ApplData model) {
+	public void refreshFrom(ModelDataAccess model) {
 		dataBinding = model.getDataSet(featureName);
 		// Events are muted so that setting the selection from the model does not trigger a commit
 		// back into it.

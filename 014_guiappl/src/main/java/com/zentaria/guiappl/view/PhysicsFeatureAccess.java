@@ -254,6 +254,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
     }
 
     public EquationSet getStudyResult(StudyFeature studyFeature) {
+        // Throws ClassCastException unless the feature's appl feature is an ApplFeature.
         return ((ApplFeature) this.feature.getApplfeature()).getFeatureEquations(studyFeature, this.feature, getApi());
     }
 

@@ -33,21 +33,16 @@ public class ApplField implements IApplField {
     private LicenseType[] licenses = new LicenseType[0];
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity) {
-        this(physics, quantityOf(quantity).varName(), quantityOf(quantity).descr(), quantity);
+        this(physics, registered(quantity).varName(), registered(quantity).descr(), quantity);
     }
 
     /** A field of the given number of components (0: as many as the user sets). */
     public ApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity, int count) {
-        this(physics, quantityOf(quantity).varName(), quantityOf(quantity).descr(), quantity, "", count);
+        this(physics, registered(quantity).varName(), registered(quantity).descr(), quantity, "", count);
     }
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, PhysicalQuantityID quantity) {
-        this(physics, name, quantityOf(quantity).descr(), quantity);
-    }
-
-    /** The quantity as the model's quantity providers give it (the db layer's registry, which both layers' models have). */
-    static IPhysicalQuantity quantityOf(PhysicalQuantityID quantity) {
-        return PhysicalQuantityManager.getID(quantity.fieldName());
+        this(physics, name, registered(quantity).descr(), quantity);
     }
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr, PhysicalQuantityID quantity) {
@@ -115,7 +110,12 @@ public class ApplField implements IApplField {
 
     @Override
     public IPhysicalQuantity getPhysicalQuantity() {
-        return PhysicalQuantityManager.getID(this.quantity.fieldName());
+        return registered(this.quantity);
+    }
+
+    /** The model's physical quantity of the id, which names and describes it. */
+    static IPhysicalQuantity registered(PhysicalQuantityID quantity) {
+        return PhysicalQuantityManager.getID(quantity.fieldName());
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyHandler;
+import com.zentaria.applapi.handler.FeaturePropertyHandler;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.applapi.properties.ValueProperty;
@@ -27,11 +29,11 @@ public class BaseTransportFeatureSet extends PropertyMaker {
         features.add(new com.zentaria.transport.features.a.c(applMode));
         // The go feature is only created for 2D models.
         BooleanProperty feature = new BooleanProperty(TransportDB.Res.go, false, applMode, new SDimType[]{SDimType.TWOD}) {
-            protected com.zentaria.applapi.a.g[] b(ApplMode applMode, PhysicsProp prop) {
-                return new com.zentaria.applapi.a.m[]{new cd(TransportDB.Res.go.name(), applMode)};
+            protected PropertyHandler[] createHandlers(ApplMode applMode, PhysicsProp prop) {
+                return new FeaturePropertyHandler[]{new cd(TransportDB.Res.go.name(), applMode)};
             }
         };
-        feature.a("1", new LicenseType[]{LicenseType.h, LicenseType.p});
+        feature.requireLicenses("1", new LicenseType[]{LicenseType.CFD, LicenseType.MICROFLUIDICS});
         features.add(feature);
         // Variable iw is turned on by go at level "1" and so must follow it.
         features.add(new ValueProperty(TransportDB.Var.iw, "1", new String[]{TransportDB.Res.go.name()}, new String[]{TransportDB.Res.go.name()}, new String[][]{{"1"}}, applMode, new SDimType[]{SDimType.TWOD}));

@@ -40,7 +40,7 @@ public class ChemDomainMode extends ApplModeFactory {
 		// Multi-field on concentration; its count is driven by the Number_of_species parameter set
 		// below.
 		MultiApplField field = new MultiApplField(applMode.getModelApplMode(), PhysicalQuantityID.CONCENTRATION, 1);
-        field.setLicenses(new LicenseType[]{LicenseType.j, LicenseType.p, LicenseType.g, LicenseType.l, LicenseType.k, LicenseType.h});
+        field.setLicenses(new LicenseType[]{LicenseType.CHEM, LicenseType.MICROFLUIDICS, LicenseType.BATTERIES, LicenseType.ELECTRODEPOSITION, LicenseType.CORROSION, LicenseType.CFD});
         field.setCountParameter("Number_of_species");
         return new ApplField[]{field};
 	}

@@ -57,7 +57,7 @@ public class ConcentrationMode2 extends ApplMode {
     }
     
     protected LicenseType[] licenseRequirements(AnalysisID analysis_id, SDimType frame_type) {
-        return new LicenseType[] { LicenseType.j, LicenseType.g, LicenseType.p ,  LicenseType.l, LicenseType.k };
+        return new LicenseType[] { LicenseType.CHEM, LicenseType.BATTERIES, LicenseType.MICROFLUIDICS ,  LicenseType.ELECTRODEPOSITION, LicenseType.CORROSION };
     }
     
     public com.zentaria.applapi.bh getEquations(StudyFeature study_feat) {

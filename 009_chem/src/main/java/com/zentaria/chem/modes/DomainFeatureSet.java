@@ -63,7 +63,7 @@ public class DomainFeatureSet extends FeatureFactory {
         }
     }
 
-    protected com.zentaria.applapi.b.h createHelper(ApplMode applMode) {
+    protected com.zentaria.applapi.helpers.FeatureHelper createHelper(ApplMode applMode) {
         return new com.zentaria.transport.features.a.u(applMode);
     }
 }

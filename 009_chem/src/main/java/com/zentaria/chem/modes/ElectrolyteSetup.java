@@ -6,7 +6,7 @@ import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.features.FeatureHelper;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.applapi.features.SimpleFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.ModelEntityFlags;

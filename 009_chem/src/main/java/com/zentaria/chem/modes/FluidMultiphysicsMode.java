@@ -63,7 +63,7 @@ public class FluidMultiphysicsMode extends MultiphysicsMode {
 
     public LicenseType[][] getLicenseRequirements(AnalysisID analysisID, SDimType type) {
         // A single row of license alternatives is returned for every analysis and dimension type.
-        return new LicenseType[][]{{LicenseType.j, LicenseType.x, LicenseType.h, LicenseType.g, LicenseType.p, LicenseType.l, LicenseType.k}};
+        return new LicenseType[][]{{LicenseType.CHEM, LicenseType.SUBSURFACE_FLOW, LicenseType.CFD, LicenseType.BATTERIES, LicenseType.MICROFLUIDICS, LicenseType.ELECTRODEPOSITION, LicenseType.CORROSION}};
     }
 
     public IAutoSolverSuggestion[] getAutoSolverSuggestions(Physics physics, String tag) {

@@ -78,7 +78,7 @@ public class FluidTransportMode extends ApplMode implements VariableMaker {
     }
 
     protected LicenseType[] licenseRequirements(AnalysisID id, SDimType type) {
-        return new LicenseType[]{LicenseType.j, LicenseType.x, LicenseType.h, LicenseType.p, LicenseType.g, LicenseType.l, LicenseType.k};
+        return new LicenseType[]{LicenseType.CHEM, LicenseType.SUBSURFACE_FLOW, LicenseType.CFD, LicenseType.MICROFLUIDICS, LicenseType.BATTERIES, LicenseType.ELECTRODEPOSITION, LicenseType.CORROSION};
     }
 
     public IAutoSolverSuggestion[] getAutoSolverSuggestions(Physics physics, String solverTag) {

@@ -127,7 +127,7 @@ public class LaminarEulerEulerMode extends ApplMode {
 
     @Override
     protected LicenseType[] licenseRequirements(AnalysisID analysisID, SDimType sdim) {
-        return new LicenseType[]{LicenseType.h};
+        return new LicenseType[]{LicenseType.CFD};
     }
 
     @Override

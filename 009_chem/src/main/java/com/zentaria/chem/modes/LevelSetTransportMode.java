@@ -70,7 +70,7 @@ public class LevelSetTransportMode extends ApplMode
     @Override
     protected LicenseType[] licenseRequirements(AnalysisID an,
             SDimType dim) {
-        return new LicenseType[]{LicenseType.h, LicenseType.p};
+        return new LicenseType[]{LicenseType.CFD, LicenseType.MICROFLUIDICS};
     }
 
     @Override

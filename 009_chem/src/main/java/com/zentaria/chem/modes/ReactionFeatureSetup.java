@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.features.FeatureHelper;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.transport.features.flow.InletFeature;
 import com.zentaria.transport.features.flow.OutletFeature;
 import com.zentaria.transport.features.flow.WallFeature;

@@ -68,7 +68,7 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
     }
     
     protected LicenseType[] licenseRequirements(AnalysisID analysis_id, SDimType frame_type) {
-        return new LicenseType[] { LicenseType.j, LicenseType.h, LicenseType.g };
+        return new LicenseType[] { LicenseType.CHEM, LicenseType.CFD, LicenseType.BATTERIES };
     }
     
     /**

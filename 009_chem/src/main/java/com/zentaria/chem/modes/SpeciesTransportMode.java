@@ -77,7 +77,7 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
 
     @Override
     protected LicenseType[] licenseRequirements(AnalysisID analysis, SDimType sdim) { 
-        return new LicenseType[] {LicenseType.j};
+        return new LicenseType[] {LicenseType.CHEM};
     } 
     
     @Override 

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.features.FeatureHelper;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.core.helpers.ConcentrationHelper;
 import com.zentaria.transport.features.species.ConcentrationFeature;

@@ -45,19 +45,19 @@ public class SpfMode extends ApplModeFactory
      */
     protected IApplField[] createFields(final ApplMode iParentUnit) {
         final ApplField turbulentKineticEnergy = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY);
-        turbulentKineticEnergy.setLicenses(new LicenseType[] { LicenseType.n, LicenseType.h });
+        turbulentKineticEnergy.setLicenses(new LicenseType[] { LicenseType.HEAT_TRANSFER, LicenseType.CFD });
         final ApplField dissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
-        dissipationRate.setLicenses(new LicenseType[] { LicenseType.n, LicenseType.h });
+        dissipationRate.setLicenses(new LicenseType[] { LicenseType.HEAT_TRANSFER, LicenseType.CFD });
         final ApplField reciprocalLength = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH);
-        reciprocalLength.setLicenses(new LicenseType[] { LicenseType.n, LicenseType.h });
+        reciprocalLength.setLicenses(new LicenseType[] { LicenseType.HEAT_TRANSFER, LicenseType.CFD });
         final FramedApplField correctedVelocity = new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDVELOCITY);
         final ApplField correctedPressure = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.CORRECTEDPRESSURE);
-        // Turbulent kinematic viscosity and specific dissipation rate are gated by LicenseType.h
+        // Turbulent kinematic viscosity and specific dissipation rate are gated by LicenseType.CFD
         // alone, unlike k, epsilon and the reciprocal length, which accept n or h.
         final ApplField kinematicViscosity = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINEMATICVISCOSITY);
-        kinematicViscosity.setLicenses(new LicenseType[] { LicenseType.h });
+        kinematicViscosity.setLicenses(new LicenseType[] { LicenseType.CFD });
         final ApplField specificDissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.SPECIFICDISSIPATIONRATE);
-        specificDissipationRate.setLicenses(new LicenseType[] { LicenseType.h });
+        specificDissipationRate.setLicenses(new LicenseType[] { LicenseType.CFD });
         // Order is velocity, pressure, then the turbulence and corrected fields; any code reading
         // fields by position depends on it.
         return new IApplField[] { new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY), new ApplField(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), turbulentKineticEnergy, dissipationRate, specificDissipationRate, reciprocalLength, correctedVelocity, correctedPressure, kinematicViscosity };

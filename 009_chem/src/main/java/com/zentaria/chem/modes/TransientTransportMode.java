@@ -86,7 +86,7 @@ public class TransientTransportMode extends ApplMode {
 
     @Override
     protected LicenseType[] licenseRequirements(AnalysisID an,SDimType dim){
-        return new  LicenseType[] {LicenseType.h, LicenseType.p};
+        return new  LicenseType[] {LicenseType.CFD, LicenseType.MICROFLUIDICS};
     }
  
     

@@ -48,7 +48,7 @@ public class TransportFeatureList extends PropertyMaker {
             }
         };
         // Setting the value to "1", which means checked, requires the additional license.
-        transpk.setLicenses("1", new LicenseType[]{LicenseType.p});
+        transpk.setLicenses("1", new LicenseType[]{LicenseType.MICROFLUIDICS});
         lst.add(transpk);
         // This value property defaults to "1". It is tied to the checkbox above by name, so it
         // applies only in 2D and feeds the planar value sub-feature.

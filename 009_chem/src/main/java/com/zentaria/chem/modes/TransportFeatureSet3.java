@@ -18,7 +18,7 @@ public class TransportFeatureSet3 extends FeatureFactory {
     }
 
    
-    protected com.zentaria.applapi.b.h createHelper(ApplMode mode) {
+    protected com.zentaria.applapi.helpers.FeatureHelper createHelper(ApplMode mode) {
         return new com.zentaria.transport.features.a.bo(mode);
     }
 

@@ -6,7 +6,7 @@ import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
-import com.zentaria.applapi.b.h;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.transport.features.a.al;
 import com.zentaria.transport.features.a.ap;
 import com.zentaria.transport.features.a.ar;
@@ -32,8 +32,9 @@ import java.util.Vector;
  */
 public class TransportModeBuilder extends MultiphysicsFeatures
 {
-    protected h createHelper(ApplMode namedSupportUnit) {
-        return new h(namedSupportUnit);
+    protected FeatureHelper createHelper(ApplMode namedSupportUnit) {
+        return new FeatureHelper(namedSupportUnit) {
+        };
     }
 
     protected void addFeatures(List<ApplFeature> pgroups, MultiphysicsMode mode) {

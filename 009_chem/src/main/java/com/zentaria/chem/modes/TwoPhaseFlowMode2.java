@@ -37,12 +37,12 @@ public class TwoPhaseFlowMode2 extends ApplModeFactory
     }    
 
     protected IApplField[] createFields(ApplMode iParentUnit) {
-        // Only the two turbulence fields are gated, both by LicenseType.h; the level-set and
+        // Only the two turbulence fields are gated, both by LicenseType.CFD; the level-set and
         // phase-field fields are always present.
         final ApplField turbulentKineticEnergy = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTKINETICENERGY);
-        turbulentKineticEnergy.setLicenses(new LicenseType[] { LicenseType.h });
+        turbulentKineticEnergy.setLicenses(new LicenseType[] { LicenseType.CFD });
         final ApplField dissipationRate = new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
-        dissipationRate.setLicenses(new LicenseType[] { LicenseType.h });
+        dissipationRate.setLicenses(new LicenseType[] { LicenseType.CFD });
         // Both level-set and phase-field variables are always declared, whichever interface method
         // is used.
         return new IApplField[] { new FramedApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.VELOCITY), new ApplField(iParentUnit.getModelApplMode(), Var.fj.name(), PhysicalQuantityID.PRESSURE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.LEVELSETVARIABLE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.PHASEFIELDVARIABLE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.PHASEFIELDHELPVARIABLE), new ApplField(iParentUnit.getModelApplMode(), PhysicalQuantityID.RECIPROCALLENGTH_I), turbulentKineticEnergy, dissipationRate };

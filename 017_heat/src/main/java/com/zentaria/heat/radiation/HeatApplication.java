@@ -27,6 +27,7 @@ import com.zentaria.transport.util.HeatDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.transport.util.TransportNode;
 
 import java.util.Vector;
 
@@ -46,7 +47,7 @@ public class HeatApplication extends ApplMode {
 	public FeatureMaker[] getFeatureMakers() throws FlException {
 		// Checks that the property tag exists before reading it, so a mode without it gets no
 		// radiation feature instead of a failed lookup.
-		if(ArrayUtil.contains(getModelApplMode().prop().tags(), HeatDB.Res.cC.name()) && getModelApplProp(HeatDB.Res.cC.name()).getString(HeatDB.Res.cC.name()).equals("1")) {
+		if(ArrayUtil.contains(TransportNode.of(this).prop().tags(), HeatDB.Res.cC.name()) && TransportNode.prop(this, HeatDB.Res.cC.name()).getString(HeatDB.Res.cC.name()).equals("1")) {
 			return new FeatureMaker[] {
 				new SurfaceToSurfaceRadiation()
 			};
@@ -65,7 +66,7 @@ public class HeatApplication extends ApplMode {
 		makers.add(new StandardVariableMaker());
 		// Must stay in step with the test in getFeatureMakers, or variables and features for
 		// radiation would be offered without each other.
-		if(ArrayUtil.contains(getModelApplMode().prop().tags(), HeatDB.Res.cC.name()) && getModelApplProp(HeatDB.Res.cC.name()).getString(HeatDB.Res.cC.name()).equals("1")) {
+		if(ArrayUtil.contains(TransportNode.of(this).prop().tags(), HeatDB.Res.cC.name()) && TransportNode.prop(this, HeatDB.Res.cC.name()).getString(HeatDB.Res.cC.name()).equals("1")) {
 			makers.add(new SurfaceToSurfaceRadiation());
 		}
 
@@ -154,20 +155,20 @@ public class HeatApplication extends ApplMode {
 	 * absent or holds no listed value.
 	 */
 	public String getDescr() {
-		if(ArrayUtil.contains(this.getModelApplMode().prop().tags(), HeatDB.Res.A.name())) {
-			if(this.getModelApplProp(HeatDB.Res.A.name()).getString(HeatDB.Res.B.name()).equals(HeatDB.Res.cy.name())) {
+		if(ArrayUtil.contains(TransportNode.of(this).prop().tags(), HeatDB.Res.A.name())) {
+			if(TransportNode.prop(this, HeatDB.Res.A.name()).getString(HeatDB.Res.B.name()).equals(HeatDB.Res.cy.name())) {
 				return "Heat_transfer_in_solids";
 			}
 
-			if(this.getModelApplProp(HeatDB.Res.A.name()).getString(HeatDB.Res.B.name()).equals(HeatDB.Res.X.name())) {
+			if(TransportNode.prop(this, HeatDB.Res.A.name()).getString(HeatDB.Res.B.name()).equals(HeatDB.Res.X.name())) {
 				return "Heat_transfer_in_fluids";
 			}
 
-			if(this.getModelApplProp(HeatDB.Res.A.name()).getString(HeatDB.Res.B.name()).equals(HeatDB.Res.bL.name())) {
+			if(TransportNode.prop(this, HeatDB.Res.A.name()).getString(HeatDB.Res.B.name()).equals(HeatDB.Res.bL.name())) {
 				return "Heat_transfer_in_porous_media";
 			}
 
-			if(this.getModelApplProp(HeatDB.Res.A.name()).getString(HeatDB.Res.B.name()).equals(HeatDB.Res.e.name())) {
+			if(TransportNode.prop(this, HeatDB.Res.A.name()).getString(HeatDB.Res.B.name()).equals(HeatDB.Res.e.name())) {
 				return "Bioheat_transfer";
 			}
 		}

@@ -15,6 +15,7 @@ import com.zentaria.transport.features.heat.RadiationSurfaceFeature;
 import com.zentaria.transport.features.heat.Surf2SurfRadiationModel;
 import com.zentaria.transport.util.HeatDB;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.transport.util.TransportNode;
 
 import java.util.Vector;
 
@@ -47,7 +48,7 @@ public class HeatRadiationSetup extends FeatureFactory {
 			public void setDefaults(FeatureSetup values, ApplMode applMode) throws FlException {
 				// Element 0 of the heat-flux fields is the radiosity; its start value is a
 				// variable reference qualified by the mode identifier and a dot.
-				values.setDefault(ApplModeUtil.getVariableNames(applMode, PhysicalQuantityID.HEATFLUX)[0], applMode.getModelApplMode().identifierDot() + HeatDB.Var.br.name());
+				values.setDefault(ApplModeUtil.getVariableNames(applMode, PhysicalQuantityID.HEATFLUX)[0], TransportNode.of(applMode).identifierDot() + HeatDB.Var.br.name());
 			}
 		};
 	}

@@ -45,6 +45,7 @@ import com.zentaria.transport.util.HeatDB;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.transport.util.TransportNode;
 
 import java.util.HashSet;
 import java.util.Vector;
@@ -163,7 +164,7 @@ public class HeatTransferFeatureSet extends FeatureFactory {
       DomainClassifier classifier = mode.getDomainClassifier();
       if (dim == mode.getSDimMax() && classifier.isOfType(type, DomainType.DOMAIN, dim)) {
          // The domain selection name is read from a model property instead of being fixed.
-         return new String[]{mode.getModelApplProp(HeatDB.Res.A.name()).getString(HeatDB.Res.B.name())};
+         return new String[]{TransportNode.prop(mode, HeatDB.Res.A.name()).getString(HeatDB.Res.B.name())};
       } else {
          // Only exterior boundaries one dimension down get a default; everything else returns
          // null.

@@ -15,6 +15,7 @@ import com.zentaria.transport.features.heat.RadiationSourceFeature;
 import com.zentaria.transport.features.heat.RadiationWallFeature;
 import com.zentaria.transport.util.HeatDB;
 import com.zentaria.util.exceptions.FlException;
+import com.zentaria.transport.util.TransportNode;
 
 import java.util.Vector;
 
@@ -42,7 +43,7 @@ public class ParticipatingMediaSetup extends FeatureFactory {
             for(int index = 0; index < fieldNames.length; ++index) {
                // Every intensity field is defined from the same parent-mode variable, so all
                // directions start from one shared expression.
-               variables.setDefault(fieldNames[index], applMode.getModelApplMode().identifierDot() + HeatDB.Var.bf.name());
+               variables.setDefault(fieldNames[index], TransportNode.of(applMode).identifierDot() + HeatDB.Var.bf.name());
             }
 
          }

@@ -10,13 +10,13 @@ import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
-import com.zentaria.model.applapi.SimpleSelection;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.ElemFeature;
 import com.zentaria.model.internal.ElemList;
 import com.zentaria.model.internal.Element;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.GeomList;
+import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -26,7 +26,8 @@ import com.zentaria.transport.util.SurfaceSideUtil;
 import com.zentaria.util.classes.CsBitSet;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
-import com.zentaria.util.methods.StringMethods;
+import com.zentaria.util.methods.FlStringUtil;
+import com.zentaria.transport.util.TransportNode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -82,22 +83,22 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
       ElemList elemList = model.getModel().elem();
       String tag = elemList.uniquetag("elirradiation");
       elRadiosity = elemList.create(tag, "elirradiation");
-      elRadiosity.setDerivedFrom(appl.getModelApplMode());
-      String method = appl.getModelApplProp(HeatDB.Res.cg.name()).getString(HeatDB.Res.cf.name());
+      elRadiosity.setDerivedFrom(TransportNode.of(appl));
+      String method = TransportNode.prop(appl, HeatDB.Res.cg.name()).getString(HeatDB.Res.cf.name());
       elRadiosity.set("method", method);
       // Only the chosen method's extra setting is copied. Any other method value gets neither
       // "resolution" nor "iorder".
       if (method.equals(HeatDB.Res.aE.name()))
-         elRadiosity.set("resolution", appl.getModelApplProp(HeatDB.Res.cg.name()).getString(HeatDB.Res.ch.name()));
+         elRadiosity.set("resolution", TransportNode.prop(appl, HeatDB.Res.cg.name()).getString(HeatDB.Res.ch.name()));
       else if (method.equals(HeatDB.Res.C.name()))
-         elRadiosity.set("iorder", appl.getModelApplProp(HeatDB.Res.cg.name()).getString(HeatDB.Res.ce.name()));
+         elRadiosity.set("iorder", TransportNode.prop(appl, HeatDB.Res.cg.name()).getString(HeatDB.Res.ce.name()));
       
       if(appl.hasProp(HeatDB.Res.ci.name()))
-         elRadiosity.set("sectors", appl.getModelApplProp(HeatDB.Res.ci.name()).getString(HeatDB.Res.ci.name()));
+         elRadiosity.set("sectors", TransportNode.prop(appl, HeatDB.Res.ci.name()).getString(HeatDB.Res.ci.name()));
       
       elRadiosity.set("cache", "on");
       
-      Physics physics = appl.getModelApplMode();
+      Physics physics = TransportNode.of(appl);
       String meshScope = physics.xmeshScopeDot();
       List<String> pointFeatures = new ArrayList<String>();
       List<String> infFeatures = new ArrayList<String>();
@@ -114,9 +115,9 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
             {
                pointFeatures.add(HeatDB.Var.az.name() + group);
                Expression ptPosVal = model.getFeatureVar(HeatDB.Var.fh, group, feat.selection());
-               String x = StringMethods.normalize(ptPosVal.component(0).toString());
-               String y = StringMethods.normalize(ptPosVal.component(1).toString());
-               String z = StringMethods.normalize(ptPosVal.component(2).toString());
+               String x = FlStringUtil.removeWhitespaceOutsideStrings(ptPosVal.component(0).toString());
+               String y = FlStringUtil.removeWhitespaceOutsideStrings(ptPosVal.component(1).toString());
+               String z = FlStringUtil.removeWhitespaceOutsideStrings(ptPosVal.component(2).toString());
                String[] coordinates = new String[]{x,y,z};
                // In 2D only x and y are kept, though three components are still read first.
                if (appl.getNSDims() == 2)
@@ -128,9 +129,9 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
                {
                infFeatures.add(HeatDB.Var.az.name() + group);
                Expression ptPosVal = model.getFeatureVar(HeatDB.Var.bj, group, feat.selection());
-               String x = StringMethods.normalize(ptPosVal.component(0).toString());
-               String y = StringMethods.normalize(ptPosVal.component(1).toString());
-               String z = StringMethods.normalize(ptPosVal.component(2).toString());
+               String x = FlStringUtil.removeWhitespaceOutsideStrings(ptPosVal.component(0).toString());
+               String y = FlStringUtil.removeWhitespaceOutsideStrings(ptPosVal.component(1).toString());
+               String z = FlStringUtil.removeWhitespaceOutsideStrings(ptPosVal.component(2).toString());
                // Infinite-source directions are negated, so the element receives the opposite of
                // the feature's direction vector. Point sources keep their position as is.
                String[] coordinates = new String[]{"-"+x,"-"+y,"-"+z};
@@ -204,7 +205,7 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
       for (int i = 0; i < upSelectionList.size(); i++)
       {
          if (upSelection == null)
-            upSelection = new SimpleSelection(upSelectionList.get(i));
+            upSelection = copy(upSelectionList.get(i));
          else
            upSelection = upSelection.union(upSelectionList.get(i));
       }
@@ -212,7 +213,7 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
       for (int i = 0; i < downSelectionList.size(); i++)
       {
          if (downSelection == null)
-            downSelection = new SimpleSelection(downSelectionList.get(i));
+            downSelection = copy(downSelectionList.get(i));
          else
            downSelection = downSelection.union(downSelectionList.get(i));
       }
@@ -221,7 +222,7 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
       for (int i = 0; i < otherSelectionList.size(); i++)
       {
          if (otherSelection == null)
-            otherSelection = new SimpleSelection(otherSelectionList.get(i));
+            otherSelection = copy(otherSelectionList.get(i));
          else
            otherSelection = otherSelection.union(otherSelectionList.get(i));
       }
@@ -252,14 +253,14 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
          ElemFeature irradiationFeature = radiosityArray.pos(arraySize+1);
          
          GeomList geomList = appl.getModel().geom();
-         String geomTag = appl.getModelApplMode().geom();
+         String geomTag = TransportNode.of(appl).geom();
          // The "g" entry is the 1-based position of this physics' geometry in the model's geometry
          // list.
          int geomSize = geomList.index(geomTag) + 1;
          elRadiosity.set("g", new String[]{String.valueOf(geomSize)});
          
          if(appl.getProp(HeatDB.Res.cc.name()) != null
-               && appl.getModelApplProp(HeatDB.Res.cc.name()).get(HeatDB.Res.cc.name()).equals("1"))
+               && TransportNode.prop(appl, HeatDB.Res.cc.name()).get(HeatDB.Res.cc.name()).equals("1"))
          {
             List<String> radiationNames = new ArrayList<String>();
             List<Selection> radiationSelection = new ArrayList<Selection>();
@@ -286,7 +287,7 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
                   if(groupSelection != null)
                      groupSelection = groupSelection.union(feat.selection());
                   else
-                     groupSelection = new SimpleSelection(feat.selection());
+                     groupSelection = copy(feat.selection());
                }
             }
             // Every radiating surface must belong to a radiation group
@@ -314,17 +315,17 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
                   Selection newOtherSelection = null;
                   if(upSelection != null && !upSelection.intersection(unionSelection).isEmpty())
                   {
-                     selectionSurface.add(new SimpleSelection(upSelection.intersection(unionSelection)));
+                     selectionSurface.add(copy(upSelection.intersection(unionSelection)));
                      nameSurface.add(unionName);
                   }
                   if(downSelection != null && !downSelection.intersection(unionSelection).isEmpty())
                   {
-                     selectionSurface.add(new SimpleSelection(downSelection.intersection(unionSelection)));
+                     selectionSurface.add(copy(downSelection.intersection(unionSelection)));
                      nameSurface.add(unionName);
                   }
                   if(otherSelection != null && !otherSelection.intersection(unionSelection).isEmpty())
                   {
-                     selectionSurface.add(new SimpleSelection(otherSelection.intersection(unionSelection)));
+                     selectionSurface.add(copy(otherSelection.intersection(unionSelection)));
                      nameSurface.add(unionName);
                   }
 
@@ -631,7 +632,7 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
    
    public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature applFeat)
    {
-      Selection domainSelection = appl.getModelApplMode().selection();
+      Selection domainSelection = TransportNode.of(appl).selection();
       // Local Variables Setup
       VariableInfo localHFVarInfo = model.varInfo().add(true).group(HeatDB.Res.dj.name());
       VariableInfo localTempVarInfo = model.varInfo().add(true).group(HeatDB.Res.D.name());
@@ -658,7 +659,7 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
       // The second variable is 1 minus the material value, so 0.8 gives 0.2.
       model.defineVar(HeatDB.Var.dR, new Expression("1").minus(materialAppAbsVal), domainSelection, new Appl2Model.VarAssign[0]);
       
-      for(PhysicsFeature feat: (List<PhysicsFeature>)(List)appl.getModelApplMode().feature().getActiveList())
+      for(PhysicsFeature feat: (List<PhysicsFeature>)(List)TransportNode.of(appl).feature().getActiveList())
       {
          if (feat.getApplfeatureID().equals(HeatDB.Res.cC.name()) || 
             feat.getApplfeatureID().equals(HeatDB.Res.co.name()) ||
@@ -745,5 +746,13 @@ public class SurfaceToSurfaceRadiation extends ApplMode implements FeatureMaker,
             }
          }
       }
+   }
+
+   /** A selection of its own with the same entities as the given one (an EMF selection, copied). */
+   private static Selection copy(Selection selection)
+   {
+      Selection copy = ModelFactory.eINSTANCE.createSelection();
+      copy.createReset(selection, false);
+      return copy;
    }
 }

@@ -17,6 +17,7 @@ import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.transport.util.HeatDB;
 import com.zentaria.transport.util.SolverSuggestionUtil;
 import com.zentaria.util.methods.ArrayUtil;
+import com.zentaria.transport.util.TransportNode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +32,7 @@ public class AutoSolverSuggestions
    */
   public static AutoSolverSuggestion[] suggest(ApplMode theApplication, String theStudyDepName)
   {
-    Physics aHeatProp = theApplication.getModelApplMode();
+    Physics aHeatProp = TransportNode.of(theApplication);
 
     AutoSolverSuggestion asmh = new AutoSolverSuggestion();
     addHeatFluxSettings(theApplication, asmh);
@@ -44,13 +45,13 @@ public class AutoSolverSuggestions
 
   public static void addSegregatedSettings(ApplMode theApplication, AutoSolverSuggestion asmh, String theStudyDepName)
   {
-    Physics aHeatProp = theApplication.getModelApplMode();
+    Physics aHeatProp = TransportNode.of(theApplication);
 
     int hasSurfaceRadiation = 0;
 
     // This checks property cd, not cC used elsewhere for surface radiation; both must be set to
     // "1" for their branch.
-    if ((ArrayUtil.contains(theApplication.getModelApplMode().prop().tags(), HeatDB.Res.cd.name())) && (theApplication.getModelApplProp(HeatDB.Res.cd.name()).getString(HeatDB.Res.cd.name()).equals("1")))
+    if ((ArrayUtil.contains(TransportNode.of(theApplication).prop().tags(), HeatDB.Res.cd.name())) && (TransportNode.prop(theApplication, HeatDB.Res.cd.name()).getString(HeatDB.Res.cd.name()).equals("1")))
     {
       hasSurfaceRadiation = 1;
     }
@@ -144,10 +145,10 @@ public class AutoSolverSuggestions
 
       asmh.setSegStepSettings(sSettings);
 
-      if (theApplication.getModelApplMode().getApplmodeID().equals("ThermallyInducedStresses")) {
+      if (TransportNode.of(theApplication).getApplmodeID().equals("ThermallyInducedStresses")) {
         // Only for ThermallyInducedStresses is the first group given full solver settings; the
         // others take linear settings from the suggestion.
-        configureSolvers(asmh, theApplication.getModelApplMode(), theStudyDepName, theApplication, group[0]);
+        configureSolvers(asmh, TransportNode.of(theApplication), theStudyDepName, theApplication, group[0]);
         for (int i = 1; i < group.length; i++)
         {
           group[i].setLinSettings(asmh);
@@ -157,11 +158,11 @@ public class AutoSolverSuggestions
   }
 
   public static void addHeatFluxSettings(ApplMode theApplication, AutoSolverSuggestion asmh) {
-    Physics aHeatProp = theApplication.getModelApplMode();
+    Physics aHeatProp = TransportNode.of(theApplication);
     VarGrpNLSettings vgp = null;
     int hasSurfaceRadiation = 0;
 
-    if ((ArrayUtil.contains(theApplication.getModelApplMode().prop().tags(), HeatDB.Res.cC.name())) && (theApplication.getModelApplProp(HeatDB.Res.cC.name()).getString(HeatDB.Res.cC.name()).equals("1")))
+    if ((ArrayUtil.contains(TransportNode.of(theApplication).prop().tags(), HeatDB.Res.cC.name())) && (TransportNode.prop(theApplication, HeatDB.Res.cC.name()).getString(HeatDB.Res.cC.name()).equals("1")))
     {
       hasSurfaceRadiation = 1;
     }
@@ -214,11 +215,11 @@ public class AutoSolverSuggestions
 
   public static void addTemperatureSettings(ApplMode theApplication, AutoSolverSuggestion asmh, Physics aHeatProp, String theStudyDepName)
   {
-    Physics aSolProp = theApplication.getModelApplMode();
+    Physics aSolProp = TransportNode.of(theApplication);
     List groupList = new ArrayList();
     VarGrpNLSettings vgp;
     // Vanka variables go first and the temperature variable last in the group.
-    for (String s : (Vector<String>) (Vector) SolverSuggestionUtil.vankaVariables(theApplication.getModelApplMode()))
+    for (String s : (Vector<String>) (Vector) SolverSuggestionUtil.vankaVariables(TransportNode.of(theApplication)))
     {
       groupList.add(s);
     }
@@ -241,10 +242,10 @@ public class AutoSolverSuggestions
     // Iterative with multigrid is set as a default here and then overwritten further down
     // depending on dimension.
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.main, 
-      new IAutoSolverSuggestion.LinSetting("Iterative", linSettings));
+      new IAutoSolverSuggestion.LinSetting("Iterative", linSettings), null);
 
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.prefun, 
-      new IAutoSolverSuggestion.LinSetting("Multigrid", linSettings));
+      new IAutoSolverSuggestion.LinSetting("Multigrid", linSettings), null);
 
     PropertySet tSettings = new PropertySet("Time Settings", "Time Settings");
     StringProperty prop1 = new StringProperty("timemethod", "Time method", "BDF");
@@ -282,7 +283,7 @@ public class AutoSolverSuggestions
       dSettings.registerProp(prop);
 
       vgp.setLinSettings(IAutoSolverSuggestion.LinType.main, 
-        new IAutoSolverSuggestion.LinSetting("Direct", dSettings));
+        new IAutoSolverSuggestion.LinSetting("Direct", dSettings), null);
       return;
     }
     StringProperty prop = new StringProperty("linsolver", "Solver", "gmres");
@@ -310,10 +311,10 @@ public class AutoSolverSuggestions
     IntProperty iterRestart = new IntProperty("itrestart", "Number of iterations before restart", 50);
     linSettings.registerProp(iterRestart);
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.main, 
-      new IAutoSolverSuggestion.LinSetting("Iterative", linSettings));
+      new IAutoSolverSuggestion.LinSetting("Iterative", linSettings), null);
 
     SolverSuggestionUtil.SmootherVariables smootherVar = new SolverSuggestionUtil.SmootherVariables();
-    smootherVar.names = SolverSuggestionUtil.vankaVariables(theApplication.getModelApplMode());
+    smootherVar.names = SolverSuggestionUtil.vankaVariables(TransportNode.of(theApplication));
 
     String preSmootherType = "SORLine";
     String smootherRelaxationJob = "linerelax";
@@ -326,7 +327,7 @@ public class AutoSolverSuggestions
     PropertySet coarse = new PropertySet("Lin Settings2", "Lin Settings2");
     StringProperty proplinsolver = new StringProperty("linsolver", "Linear Solver", "pardiso");
     coarse.registerProp(proplinsolver);
-    vgp.setLinSettings(IAutoSolverSuggestion.LinType.coarse, new IAutoSolverSuggestion.LinSetting("Direct", coarse));
+    vgp.setLinSettings(IAutoSolverSuggestion.LinType.coarse, new IAutoSolverSuggestion.LinSetting("Direct", coarse), null);
 
     String matchAlgorithm = "any";
 
@@ -336,7 +337,7 @@ public class AutoSolverSuggestions
     StringProperty prophirarchy = new StringProperty("mcasegen", "Hierarchy_generation_method", matchAlgorithm);
     prefun.registerProp(prophirarchy);
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.prefun, 
-      new IAutoSolverSuggestion.LinSetting("Multigrid", prefun));
+      new IAutoSolverSuggestion.LinSetting("Multigrid", prefun), null);
 
     PropertySet presmooth = new PropertySet("Lin Settings2", "Lin Settings2");
     IntProperty presmooth_iter = new IntProperty("iter", "Number of iterations", 2);
@@ -354,7 +355,7 @@ public class AutoSolverSuggestions
       presmooth.registerProp(vars);
     }
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.presmooth, 
-      new IAutoSolverSuggestion.LinSetting(preSmootherType, presmooth));
+      new IAutoSolverSuggestion.LinSetting(preSmootherType, presmooth), null);
 
     PropertySet postsmooth = new PropertySet("Lin Settings2", "Lin Settings2");
     IntProperty postsmooth_iter = new IntProperty("iter", "Number of iterations", 2);
@@ -370,6 +371,6 @@ public class AutoSolverSuggestions
       postsmooth.registerProp(vars);
     }
     vgp.setLinSettings(IAutoSolverSuggestion.LinType.postsmooth, 
-      new IAutoSolverSuggestion.LinSetting(preSmootherType, postsmooth));
+      new IAutoSolverSuggestion.LinSetting(preSmootherType, postsmooth), null);
   }
 }

@@ -6,6 +6,7 @@ import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.transport.util.HeatDB;
+import com.zentaria.transport.util.TransportNode;
 
 public class HeatFluxPlots extends StandardPlotDefaults
 {
@@ -15,7 +16,7 @@ public class HeatFluxPlots extends StandardPlotDefaults
     if (theSDim < 0) {
       return null;
     }
-    return theAppl.getModelApplMode().scopeDot() + HeatDB.Var.aA.name();
+    return TransportNode.of(theAppl).scopeDot() + HeatDB.Var.aA.name();
   }
 
   public void setupPlots(int theSDim, ApplMode theAppl, StudyFeature theStudy, String theScopeName)

@@ -7,6 +7,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.transport.util.HeatDB;
+import com.zentaria.transport.util.TransportNode;
 
 public class TemperaturePlots extends StandardPlotDefaults
 {
@@ -64,8 +65,8 @@ public class TemperaturePlots extends StandardPlotDefaults
 
     // Each flag is 1 only when the property exists and its value is exactly "1"; any other string
     // counts as off.
-    int isSurfaceRadiation = theAppl.hasProp(HeatDB.Res.cC.name()) && theAppl.getModelApplProp(HeatDB.Res.cC.name()).getString(HeatDB.Res.cC.name()).equals("1") ? 1 : 0;
-    int isHeatFluxPlot = theAppl.hasProp(HeatDB.Res.cd.name()) && theAppl.getModelApplProp(HeatDB.Res.cd.name()).getString(HeatDB.Res.cd.name()).equals("1") ? 1 : 0;
+    int isSurfaceRadiation = theAppl.hasProp(HeatDB.Res.cC.name()) && TransportNode.prop(theAppl, HeatDB.Res.cC.name()).getString(HeatDB.Res.cC.name()).equals("1") ? 1 : 0;
+    int isHeatFluxPlot = theAppl.hasProp(HeatDB.Res.cd.name()) && TransportNode.prop(theAppl, HeatDB.Res.cd.name()).getString(HeatDB.Res.cd.name()).equals("1") ? 1 : 0;
 
     Object flowPlot = null;
 

@@ -1,0 +1,16 @@
+package com.zentaria.transport.features.a;
+
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.handler.FeaturePropertyHandler;
+
+/**
+ * The handler of a flow's check box that changes the interface as a whole (the shallow channel
+ * approximation, the wall treatment): while it is checked, the interface offers the settings and
+ * variables of that option; it acts on the interface, not on one feature.
+ */
+public class cd extends FeaturePropertyHandler {
+
+    public cd(String propName, ApplMode mode) {
+        super(propName, mode);
+    }
+}

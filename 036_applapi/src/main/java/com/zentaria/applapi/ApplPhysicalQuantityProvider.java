@@ -39,8 +39,18 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
         return false;
     }
 
-    /** The variable names of the quantities that interfaces name their fields by (006's potentials). */
-    private static final Map<String, String> VAR_NAMES = Map.of("ELECTRICPOTENTIAL", "V", "MAGNETICVECTORPOTENTIAL", "A", "MAGNETICSCALARPOTENTIAL", "Vm");
+    /**
+     * The variable names of the quantities that interfaces name their fields by (006's potentials,
+     * the transport interfaces' fields).
+     */
+    private static final Map<String, String> VAR_NAMES = Map.ofEntries(Map.entry("ELECTRICPOTENTIAL", "V"),
+            Map.entry("MAGNETICVECTORPOTENTIAL", "A"), Map.entry("MAGNETICSCALARPOTENTIAL", "Vm"), Map.entry("TEMPERATURE", "T"),
+            Map.entry("VELOCITY", "u"), Map.entry("PRESSURE", "p"), Map.entry("HEATFLUX", "J"), Map.entry("RADIATIVEINTENSITY", "I"),
+            Map.entry("NUMBERDENSITY", "n"), Map.entry("PARTICLEFLUX", "G"), Map.entry("CONCENTRATION", "c"),
+            Map.entry("SURFACECONCENTRATION", "c_s"), Map.entry("MASSCONCENTRATION", "rho"), Map.entry("TURBULENTKINETICENERGY", "k"),
+            Map.entry("TURBULENTDISSIPATIONRATE", "ep"), Map.entry("SPECIFICDISSIPATIONRATE", "om"),
+            Map.entry("TURBULENTKINEMATICVISCOSITY", "nutilde"), Map.entry("CORRECTEDVELOCITY", "u_c"),
+            Map.entry("CORRECTEDPRESSURE", "p_c"), Map.entry("SLIPVELOCITY", "u_slip"), Map.entry("EFFECTIVEGASDENSITY", "rho_g"));
 
     /**
      * One quantity for each fixed quantity id, with the id's dimension; none of them is a material

@@ -279,6 +279,39 @@ public class Appl2Model {
         return new FieldVariable(ApplModeUtil.getQuantityName(getApplMode(), quantity, suffixes), scoped);
     }
 
+    /** The interface's dependent variables of the quantity, one per field component (none when it has no such field). */
+    public FieldVariable[] getFieldVariables(PhysicalQuantityID quantity) {
+        String[] components = ApplModeUtil.getVariableNames(getApplMode(), quantity);
+        FieldVariable[] fields = new FieldVariable[components.length];
+        for (int i = 0; i < fields.length; i++)
+            fields[i] = new FieldVariable(components[i], new String[] { getScope() + components[i] });
+        return fields;
+    }
+
+    /** The interface's dependent variables of the quantity, each as a scalar expression. */
+    public Expression[] fields(PhysicalQuantityID quantity) {
+        String[] components = ApplModeUtil.getVariableNames(getApplMode(), quantity);
+        Expression[] fields = new Expression[components.length];
+        for (int i = 0; i < fields.length; i++)
+            fields[i] = new Expression(getScope() + components[i]);
+        return fields;
+    }
+
+    /**
+     * Defines the variable of the name table with the suffix appended to its name on the
+     * selection as the expression, with the first information given.
+     */
+    public Expression addVariable(VariableDataBase var, String suffix, Expression value, Selection selection, VariableInfo[] infos) {
+        String name = getScope() + var.name() + suffix;
+        getVariableData().addScalarVariable(name, value.toString(), selection,
+                infos.length > 0 ? infos[0] : variableInfo().description(var.descr()));
+        return new Expression(name);
+    }
+
+    public VariableInfo variableOptions() {
+        return variableInfo();
+    }
+
     /** The EMF model the interface is in (its component). */
     public com.zentaria.model.internal.Model getComponent() {
         return this.model;

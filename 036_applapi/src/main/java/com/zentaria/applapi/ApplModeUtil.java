@@ -1,13 +1,16 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
+import com.zentaria.model.internal.physics.PhysicsField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,33 @@ public final class ApplModeUtil {
                         : mode.getModelApplMode().field(field).component();
         }
         return new String[0];
+    }
+
+    /** The field nodes of the interface of the field's name. */
+    public static List<PhysicsField> findFields(Physics physics, String fieldName) {
+        List<PhysicsField> fields = new ArrayList<PhysicsField>();
+        for (PhysicsField field : physics.field())
+            if (fieldName.equals(field.getFieldname()))
+                fields.add(field);
+        return fields;
+    }
+
+    /** The name of the interface's first component of the field of the tag (its dependent variable). */
+    public static String getDependentVariable(ApplMode mode, String fieldTag) {
+        for (String field : mode.getFieldIDs())
+            if (mode.getApplField(field).getDefaultFieldName().equals(fieldTag) || field.equals(fieldTag))
+                return mode.getModelApplMode().field(field).component()[0];
+        return fieldTag;
+    }
+
+    /** The dependent variable of the field of the tag, in the interface's scope. */
+    public static String fieldVariable(ApplMode mode, String fieldTag) {
+        return mode.getModelApplMode().scopeDot() + getDependentVariable(mode, fieldTag);
+    }
+
+    /** The interface's vector field of the quantity in the frame's space: its components. */
+    public static Expression getQuantityVector(ApplMode mode, SpaceDim sdim, FrameType frame, PhysicalQuantityID quantity) {
+        return new Expression(sdim, null, getVariableNames(mode, quantity));
     }
 
     /** The interface's selection (EMF). */

@@ -23,6 +23,8 @@ public final class DomainType {
     public static final DomainType INTERIOR = new DomainType("interior", "Interior", INTERIOR_BOUNDARY, INTERIOR_EDGE);
     /** The domains where the interface is active. */
     public static final DomainType ACTIVE = new DomainType("active", "Active", DOMAIN);
+    /** The domains where reactions take place: all domains. */
+    public static final DomainType REACTING = new DomainType("reacting", "Reacting", DOMAIN);
     /** Every kind. */
     public static final DomainType ALL = new DomainType("all", "All", DOMAIN, BOUNDARY, EXTERIOR, INTERIOR, POINT);
 
@@ -39,6 +41,10 @@ public final class DomainType {
     }
 
     public String getTag() {
+        return this.tag;
+    }
+
+    public String name() {
         return this.tag;
     }
 

@@ -16,6 +16,40 @@ import java.util.Vector;
  */
 public abstract class FeatureFactory {
 
+    /**
+     * A feature the factory names on entities of one dimension, beyond its lists: added by
+     * default there (the flags take no setting here).
+     */
+    public static class Definition {
+        private final String name;
+        private final String descr;
+        private final int edim;
+
+        public Definition(FeatureFactory factory, String name, String descr, int edim, boolean flag1, boolean flag2, boolean flag3,
+                boolean flag4) {
+            this.name = name;
+            this.descr = descr;
+            this.edim = edim;
+        }
+
+        public String getName() {
+            return this.name;
+        }
+
+        public String getDescr() {
+            return this.descr;
+        }
+
+        public int getEdim() {
+            return this.edim;
+        }
+    }
+
+    /** The features the factory names on entities of one dimension. */
+    protected Definition[] getExtraDefs(ApplMode mode) {
+        return null;
+    }
+
     // Feature lists.
 
     protected ApplFeature[] createFeatures(ApplMode mode) {
@@ -102,6 +136,10 @@ public abstract class FeatureFactory {
         return null;
     }
 
+    protected ApplFeature getMainFeature(ApplMode mode) {
+        return null;
+    }
+
     // Features added to a list (given).
 
     protected void addBaseFeatures(Vector<ApplFeature> features, ApplMode mode) {
@@ -139,6 +177,18 @@ public abstract class FeatureFactory {
     }
 
     protected FeatureHelper createVariableSetup(ApplMode mode) {
+        return null;
+    }
+
+    protected FeatureHelper createSolverHelper(ApplMode mode) {
+        return null;
+    }
+
+    protected FeatureHelper createEquationFactory(ApplMode mode) {
+        return null;
+    }
+
+    protected FeatureHelper createParameterDefault(ApplMode mode) {
         return null;
     }
 
@@ -190,7 +240,7 @@ public abstract class FeatureFactory {
         vector = addGeneralFeatures(vector, mode);
         vector = addPressureFeatures(vector, mode);
         add(all, vector.toArray(new ApplFeature[vector.size()]));
-        for (ApplFeature feature : new ApplFeature[] { createGeneralFeature(mode), createAuxFeature(mode), createBoundaryFeature(mode), createExtraFeature(mode), createSourceFeature(mode), createInterfaceFeature(mode), createPostFeature(mode) })
+        for (ApplFeature feature : new ApplFeature[] { createGeneralFeature(mode), createAuxFeature(mode), createBoundaryFeature(mode), createExtraFeature(mode), createSourceFeature(mode), createInterfaceFeature(mode), createPostFeature(mode), getMainFeature(mode) })
             add(all, new ApplFeature[] { feature });
         add(all, createExcludedFeatures(mode, new HashSet<String>(all.keySet())));
         add(all, createAdditionalModes(mode, new HashSet<String>(all.keySet())));
@@ -198,7 +248,8 @@ public abstract class FeatureFactory {
         add(all, createSetFeatures(mode, new HashSet<String>(all.keySet())));
         add(all, createInitFeatures(mode, new HashSet<String>(all.keySet())));
         add(all, buildFeatureListWithExtras(mode, new HashSet<String>(all.keySet())));
-        for (FeatureHelper helper : new FeatureHelper[] { createHelper(mode), createFieldHelper(mode), createVariableSetup(mode) })
+        for (FeatureHelper helper : new FeatureHelper[] { createHelper(mode), createFieldHelper(mode), createVariableSetup(mode),
+                createSolverHelper(mode), createEquationFactory(mode), createParameterDefault(mode) })
             if (helper != null)
                 for (ApplFeature feature : all.values())
                     feature.addHelper(helper);
@@ -220,6 +271,11 @@ public abstract class FeatureFactory {
                 for (String name : names)
                     if (!all.contains(name))
                         all.add(name);
+        Definition[] defs = getExtraDefs(mode);
+        if (defs != null)
+            for (Definition def : defs)
+                if (def.getEdim() == dim && !all.contains(def.getName()))
+                    all.add(def.getName());
         return all.toArray(new String[all.size()]);
     }
 }

@@ -58,9 +58,11 @@ public class PhysicsStudies implements IPhysicsStudies {
         return addStudy(AnalysisID.idToOperationID.get(id));
     }
 
-    /** Adds the study of the analysis with the given ID. */
+    /** Adds the study of the analysis with the given ID, unless the interface has it already. */
     public PhysicsStudies addAnalysis(String id) {
         AnalysisID analysis = AnalysisID.idToOperationID.get(id);
+        if (analysis == null || this.studies.containsKey(analysis.id()))
+            return this;
         return addStudy(analysis).addStudyStep(analysis.id(), new AnalysisID[] { analysis });
     }
 

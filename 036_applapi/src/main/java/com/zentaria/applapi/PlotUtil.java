@@ -3,6 +3,7 @@ package com.zentaria.applapi;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.internal.DatasetFeatureList;
+import com.zentaria.model.internal.LocalSelection;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.ResultFeatureList;
@@ -98,6 +99,29 @@ public final class PlotUtil {
         return plot(3, mode, dataset, null, expr);
     }
 
+    // The plots of the interface's default variable: its first dependent variable, in its scope.
+
+    private static String defaultExpression(ApplMode mode) {
+        String[] names = ApplModeUtil.getFieldNames(mode);
+        return names.length > 0 ? mode.getModelApplMode().identifierDot() + names[0] : null;
+    }
+
+    public static ResultFeature createPlot1D(ApplMode mode, String dataset) {
+        return createPlot1D(mode, dataset, defaultExpression(mode));
+    }
+
+    public static ResultFeature createPlot2D(ApplMode mode, String dataset) {
+        return createPlot2D(mode, dataset, defaultExpression(mode));
+    }
+
+    public static ResultFeature createPlot3D(ApplMode mode, String dataset) {
+        return createPlot3D(mode, dataset, defaultExpression(mode));
+    }
+
+    public static ResultFeature addRevolvedPlot(ApplMode mode, String dataset) {
+        return addRevolvedPlot(mode, dataset, defaultExpression(mode));
+    }
+
     public static ResultFeature addSurfacePlot(ApplMode mode, String dataset, String expr) {
         return createPlot(mode, dataset, expr);
     }
@@ -155,6 +179,62 @@ public final class PlotUtil {
         return addPlot(group, "ArrowVolume", expr);
     }
 
+    /** A 1D plot group on the dataset with one line graph of the expression. */
+    public static ResultFeature addLinePlot(ApplMode mode, String dataset, String expr) {
+        return addLinePlot(1, mode, dataset, expr);
+    }
+
+    public static ResultFeature addDefaultPlot2D(ApplMode mode, String dataset, String expr) {
+        return createPlot2D(mode, dataset, expr);
+    }
+
+    public static ResultFeature addDefaultPlot3D(ApplMode mode, String dataset, String expr) {
+        return createPlot3D(mode, dataset, expr);
+    }
+
+    /** A 3D plot group on the revolution dataset with one plot of the expression. */
+    public static ResultFeature createRevolvedPlot(ApplMode mode, String revolution, String expr) {
+        return createPlot3D(mode, revolution, expr);
+    }
+
+    /** A 3D plot group on the revolution dataset with one isosurface plot (the levels) of the expression. */
+    public static ResultFeature createRevolvedLevelPlot(ApplMode mode, String revolution, String expr) {
+        return plot(3, mode, revolution, "Isosurface", expr);
+    }
+
+    /** A new empty plot group of the given dimension on the dataset. */
+    public static ResultFeature addPlotGroup(ApplMode mode, String dataset, int sdim) {
+        return createPlotGroup(sdim, mode, dataset);
+    }
+
+    /** A surface plot of the expression in the plot group. */
+    public static ResultFeature addSurface(ResultFeature group, ApplMode mode, String expr) {
+        return addPlot(group, "Surface", expr);
+    }
+
+    /** A contour plot of the expression in the plot group. */
+    public static ResultFeature addContour(ResultFeature group, ApplMode mode, String expr) {
+        return addPlot(group, "Contour", expr);
+    }
+
+    public static ResultFeature addContourPlot(ResultFeature group, ApplMode mode, String expr) {
+        return addContour(group, mode, expr);
+    }
+
+    /** An isosurface plot of the expression in the plot group. */
+    public static ResultFeature addIsosurfacePlot(ResultFeature group, ApplMode mode, String expr) {
+        return addPlot(group, "Isosurface", expr);
+    }
+
+    /** The color expression of the plot, as a new feature of it. */
+    public static PropFeature addColorExpression(ResultFeature plot, ApplMode mode) {
+        return plot.feature().create(plot.feature().uniquetag("col"), "Color");
+    }
+
+    public static void setColorExpression(PropFeature color, ApplMode mode, String expr) {
+        color.set("expr", expr);
+    }
+
     public static ResultFeature addIsosurfacePlot(ApplMode mode, String dataset, String expr) {
         return plot(3, mode, dataset, "Isosurface", expr);
     }
@@ -178,6 +258,19 @@ public final class PlotUtil {
     public static PropFeature createRevolutionDatasetWithAngles(ApplMode mode, String dataset, int sdim, int angle, int startAngle,
             boolean flag) {
         return createRevolutionDataset(mode, dataset, sdim, angle, startAngle, flag);
+    }
+
+    public static PropFeature addRevolutionDataset(ApplMode mode, String dataset, int sdim, boolean flag) {
+        return createRevolutionDataset(mode, dataset, sdim, flag);
+    }
+
+    /** A dataset of the dataset's solution on the entities of the selection. */
+    public static PropFeature addSelectionDataset(ApplMode mode, String dataset, LocalSelection selection) {
+        DatasetFeatureList datasets = mode.getModel().result().dataset();
+        PropFeature restricted = datasets.create(datasets.uniquetag("dset"), "Solution");
+        restricted.set("data", dataset);
+        restricted.set("selection", selection.inputEntities());
+        return restricted;
     }
 
     public static PropFeature addRevolutionPlotGroup(ApplMode mode, String dataset, int sdim, boolean flag) {
@@ -216,6 +309,10 @@ public final class PlotUtil {
     }
 
     public static void setPlotName(ApplMode mode, ResultFeature plot, String label, boolean revolved) {
+        setPlotLabel(mode, plot, label, revolved);
+    }
+
+    public static void labelPlot(ApplMode mode, ResultFeature plot, String label, boolean revolved) {
         setPlotLabel(mode, plot, label, revolved);
     }
 

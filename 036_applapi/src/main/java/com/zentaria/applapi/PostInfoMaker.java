@@ -136,6 +136,10 @@ public abstract class PostInfoMaker implements IApplPostInfo {
         return buildExpression(name, mode, frame, scoped, component);
     }
 
+    public String scopedFieldExpression(String name, ApplMode mode, FrameType frame, boolean scoped, boolean component) {
+        return buildExpression(name, mode, frame, scoped, component);
+    }
+
     /** The name in the interface's scope (scoped) or as given. */
     public String scopedExpression(String name, ApplMode mode, boolean scoped) {
         return scoped ? scopeOf(mode) + name : name;

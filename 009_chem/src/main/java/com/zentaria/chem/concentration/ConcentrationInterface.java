@@ -7,6 +7,7 @@ import com.zentaria.applapi.MathFeature;
 import com.zentaria.applapi.PostFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ResMathFeature;
+import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;

@@ -5,6 +5,7 @@ import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.handler.FeaturePropertyHandler;
 import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.handler.FeaturePropertyHandler;
 import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;

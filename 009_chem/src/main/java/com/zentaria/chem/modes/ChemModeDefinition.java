@@ -7,6 +7,7 @@ import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.MultiApplField;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.handler.EntityEventHandler;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEntityEvent;
@@ -53,7 +54,7 @@ public class ChemModeDefinition extends ApplModeFactory {
 	 * Registers one attribute handler under the tag that the event method below matches.
 	 */
 	protected void registerEvents(ModelEventManager event_manager, ApplMode appl_mode) {
-		com.zentaria.applapi.a.j attribute_handler = new com.zentaria.transport.a.a.w(appl_mode.getModelApplMode(), ENTITY_EVENT_TYPES.ATTRIBUTE, "ChemEntityHandler:identifier", 
+		EntityEventHandler attribute_handler = new com.zentaria.transport.a.a.w(appl_mode.getModelApplMode(), ENTITY_EVENT_TYPES.ATTRIBUTE, "ChemEntityHandler:identifier", 
 				MassTransportDB.Res.am.name());
 
 		attribute_handler.a(event_manager, appl_mode.getModelApplMode(), appl_mode.getModelApplMode(), 
@@ -65,7 +66,7 @@ public class ChemModeDefinition extends ApplModeFactory {
 		// Only events that carry this handler's tag are passed on. A fresh handler is made for
 		// each event, so no state is kept between events.
 		if (tag != null && tag.equals("ChemEntityHandler:identifier")) {
-			com.zentaria.applapi.a.j attribute_handler = new com.zentaria.transport.a.a.w(this_mode.getModelApplMode(), 
+			EntityEventHandler attribute_handler = new com.zentaria.transport.a.a.w(this_mode.getModelApplMode(), 
 					e.getEventType(),
 					tag,
 					MassTransportDB.Res.am.name());

@@ -2,7 +2,7 @@ package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.DependentVariableUtil;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
@@ -112,14 +112,14 @@ public class ChemPhysicsMode extends ApplMode {
         }
         // Only the first effective gas density variable is taken; an empty result would fail on
         // the index below.
-        final String[] bubblepressure = DependentVariableUtil.getDependentVariables(this, PhysicalQuantityID.EFFECTIVEGASDENSITY);
+        final String[] bubblepressure = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.EFFECTIVEGASDENSITY);
         String[] dependentVars = null;
         // The number density is only solved for when the physics defines it
-        final boolean isNDF = DependentVariableUtil.findVariable(appl, appl.shortScopeDot(), DependentVariableUtil.getDependentVariable(this, PhysicalQuantityID.NUMBERDENSITY, new String[0])) != null;
+        final boolean isNDF = DependentVariableUtil.findVariable(appl, appl.shortScopeDot(), ApplModeUtil.getQuantityName(this, PhysicalQuantityID.NUMBERDENSITY, new String[0])) != null;
         // With a number density present, the first step solves both, for example {bubble variable,
         // number density}; otherwise it solves the bubble variable alone.
         if (isNDF) {
-            final String ndf = DependentVariableUtil.getDependentVariable(this, PhysicalQuantityID.NUMBERDENSITY, new String[0]);
+            final String ndf = ApplModeUtil.getQuantityName(this, PhysicalQuantityID.NUMBERDENSITY, new String[0]);
             dependentVars = new String[] { bubblepressure[0], ndf };
         }
         else {
@@ -152,8 +152,8 @@ public class ChemPhysicsMode extends ApplMode {
             default2nd.dampingFactors[0] = 0.7;
             default2nd.dampingFactors[1] = 0.3;
             default2nd.solverType = "coupled";
-            final String[] dept = DependentVariableUtil.getDependentVariables(this, PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
-            final String[] keDef = DependentVariableUtil.getDependentVariables(this, PhysicalQuantityID.TURBULENTKINETICENERGY);
+            final String[] dept = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.TURBULENTDISSIPATIONRATE);
+            final String[] keDef = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.TURBULENTKINETICENERGY);
             dependentVars = new String[] { dept[0], keDef[0] };
             SolverSuggestionUtil.addStepForVariables(suggestion, dependentVars, this, study, default2nd);
         }
@@ -161,8 +161,8 @@ public class ChemPhysicsMode extends ApplMode {
             // Any other RANS model, including NONE, uses the library's default step.
             SolverSuggestionUtil.addDefaultStep(suggestion, this, study);
         }
-        final String velocity = DependentVariableUtil.getDependentVariable(this, PhysicalQuantityID.VELOCITY, new String[0]);
-        final String[] pressure = DependentVariableUtil.getDependentVariables(this, PhysicalQuantityID.PRESSURE);
+        final String velocity = ApplModeUtil.getQuantityName(this, PhysicalQuantityID.VELOCITY, new String[0]);
+        final String[] pressure = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.PRESSURE);
         // The flow step is always added last, so velocity and pressure are solved after the phase
         // and turbulence variables.
         dependentVars = new String[] { velocity, pressure[0] };

@@ -3,14 +3,13 @@ package com.zentaria.chem.modes;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.CommonDiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldDiscretizationInfo;
-import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.CommonVariableMaker;
-import com.zentaria.applapi.variables.ConstantExpression;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -26,8 +25,8 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.equations.MassTransportEquations;
-import com.zentaria.transport.util.MassTransportDB;
 import com.zentaria.transport.util.MassTransportDB.Var;
+import com.zentaria.transport.util.MassTransportDB;
 import com.zentaria.transport.util.SolverSuggestions;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.License;
@@ -68,7 +67,7 @@ public class ConcentrationMode extends ApplMode implements VariableMaker {
     }
 
     public VariableMaker[] getVariableMakers() throws FlException {
-        return new VariableMaker[]{new CommonVariableMaker(), this};
+        return new VariableMaker[]{new StandardVariableMaker(), this};
     }
 
     public AnalysisID[] getValidAnalysisTypes() {
@@ -82,7 +81,7 @@ public class ConcentrationMode extends ApplMode implements VariableMaker {
     // adds a zero reaction rate variable for every concentration field that has a first component
     public void makeVariables(Appl2Model model, ApplMode physicsInterface, PhysicsFeature feature) {
         PhysicalQuantityID quantity = PhysicalQuantityID.CONCENTRATION;
-        String[] names = FieldNames.names(physicsInterface, quantity);
+        String[] names = ApplModeUtil.getVariableNames(physicsInterface, quantity);
         Expression[] fields = model.fields(quantity);
 
         for(int i = 0; i < fields.length; ++i) {
@@ -96,7 +95,7 @@ public class ConcentrationMode extends ApplMode implements VariableMaker {
                 // The variable name suffix "_" plus the field name keeps the variable unique per
                 // species; its value is the constant 0 over the model appl mode's selection. The
                 // names and fields arrays are assumed to line up by index.
-                model.addVariable(Var.bq, "_" + names[i], new ConstantExpression("0"), physicsInterface.getModelApplMode().selection(), new VariableInfo[]{info.add(true).id(PhysicalQuantityID.REACTIONRATE)});
+                model.addVariable(Var.bq, "_" + names[i], new Expression("0"), physicsInterface.getModelApplMode().selection(), new VariableInfo[]{info.add(true).id(PhysicalQuantityID.REACTIONRATE)});
             }
         }
 

@@ -3,7 +3,11 @@ package com.zentaria.chem.modes;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -39,17 +43,17 @@ public class ConcentrationMode2 extends ApplMode {
         if (appl_field == null) {
             appl_field = this.getApplField(PhysicalQuantityID.CONCENTRATION.fieldName());
         }
-        return new com.zentaria.applapi.bb(appl_field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
+        return new FieldDiscretizationInfo(appl_field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
     }
 
-    public com.zentaria.applapi.ad[] getFeatureMakers() throws FlException {
-        return new com.zentaria.applapi.ad[0];
+    public FeatureMaker[] getFeatureMakers() throws FlException {
+        return new FeatureMaker[0];
     }
 
     public VariableMaker[] getVariableMakers() throws FlException {
         // Unlike the mass fraction mode, this mode adds no variables of its own, so only the
         // shared maker is listed.
-        return new VariableMaker[] { new com.zentaria.applapi.c.h() };
+        return new VariableMaker[] { new StandardVariableMaker() };
     }
 
     public AnalysisID[] getValidAnalysisTypes() {
@@ -60,7 +64,7 @@ public class ConcentrationMode2 extends ApplMode {
         return new LicenseType[] { LicenseType.CHEM, LicenseType.BATTERIES, LicenseType.MICROFLUIDICS ,  LicenseType.ELECTRODEPOSITION, LicenseType.CORROSION };
     }
     
-    public com.zentaria.applapi.bh getEquations(StudyFeature study_feat) {
+    public EquationSet getEquations(StudyFeature study_feat) {
         return new com.zentaria.transport.b.g(this, study_feat,PhysicalQuantityID.CONCENTRATION);
     }
    

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.settings.SolverHelper;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.chem.concentration.ConcentrationInterface;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.features.species.ConcentrationCondition;
@@ -71,7 +71,7 @@ public class DilutedSpeciesMode extends FeatureFactory
     }
     
     @Override
-    protected SolverHelper createSolverHelper(final ApplMode app) {
+    protected FeatureHelper createSolverHelper(final ApplMode app) {
         return new QuantitySolverHelper(app, PhysicalQuantityID.CONCENTRATION);
     }
     

@@ -4,6 +4,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.transport.features.a.bs;
 import com.zentaria.transport.features.a.cf;
 import com.zentaria.transport.features.a.cr;
@@ -42,18 +43,18 @@ public class DomainFeatureSet extends FeatureFactory {
      */
     protected String[] getDomainNames(ApplMode applMode, DomainType type, int dim) {
         var domainClassifier = applMode.getDomainClassifier();
-        // The dimension test comes first, so a type matching DomainType.c at a lower dimension
+        // The dimension test comes first, so a type matching DomainType.DOMAIN at a lower dimension
         // does not get bA.
-        if (dim == applMode.getSDimMax() && domainClassifier.a(type, DomainType.c, dim)) {
+        if (dim == applMode.getSDimMax() && domainClassifier.matches(type, DomainType.DOMAIN, dim)) {
             return new String[]{TransportDB.Res.bA.name()};
         } else {
             if (dim == applMode.getSDimMax() - 1) {
                 // If a boundary matches both f and h, f wins because it is tested first.
-                if (domainClassifier.a(type, DomainType.f, dim)) {
+                if (domainClassifier.matches(type, DomainType.EXTERIOR_BOUNDARY, dim)) {
                     return new String[]{TransportDB.Res.iK.name()};
                 }
 
-                if (domainClassifier.a(type, DomainType.h, dim)) {
+                if (domainClassifier.matches(type, DomainType.INTERIOR_BOUNDARY, dim)) {
                     return new String[]{TransportDB.Res.x.name()};
                 }
             }

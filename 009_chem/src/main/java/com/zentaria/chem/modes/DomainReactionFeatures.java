@@ -5,8 +5,8 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.ParameterValues;
-import com.zentaria.applapi.defaults.ParameterDefault;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.transport.features.domain.DomainFeature;
 import com.zentaria.transport.features.domain.ReactionsFeature;
 import com.zentaria.transport.util.TransportDB.Res;
@@ -32,9 +32,9 @@ public class DomainReactionFeatures extends FeatureFactory {
      * Builds the parameter defaults for the reaction features, filling in only the first parameter
      * name.
      */
-    protected ParameterDefault createParameterDefault(ApplMode physicsInterface) {
-        return new ParameterDefault(physicsInterface) {
-            public void setDefaults(ParameterValues values, ApplMode applMode) {
+    protected FeatureHelper createParameterDefault(ApplMode physicsInterface) {
+        return new FeatureHelper(physicsInterface) {
+            public void setDefaults(FeatureSetup values, ApplMode applMode) {
                 // The first parameter defaults to the model appl mode's identifier followed by
                 // Var.bO's name, so it refers to that variable in this interface's namespace.
                 values.set(this.getParamNames()[0], applMode.getModelApplMode().identifierDot() + Var.bO.name());

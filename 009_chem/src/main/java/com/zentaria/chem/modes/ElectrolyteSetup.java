@@ -46,7 +46,7 @@ public class ElectrolyteSetup extends FeatureFactory {
         // The anonymous SimpleFeature is identified by the G resource; getDomainNames looks it up
         // by that same id, so the two must stay in step.
         return new ApplFeature[]{new ElectrolyteFeature(applMode), new InsulationFeature(applMode), new FluxFeature(applMode, PhysicalQuantityID.CONCENTRATION), new SurfaceReactionFeature(applMode, PhysicalQuantityID.CONCENTRATION), new ReactionsFeature(applMode, PhysicalQuantityID.CONCENTRATION), new LineSourceFeature(applMode, PhysicalQuantityID.CONCENTRATION), new OutflowFeature(applMode, PhysicalQuantityID.CONCENTRATION), new ConcentrationFeature(applMode, PhysicalQuantityID.CONCENTRATION), new PointSourceFeature(applMode, PhysicalQuantityID.CONCENTRATION), new ElectricPotentialFeature(applMode),
-                new SimpleFeature(MassTransportDB.Res.G.name(), MassTransportDB.Res.G.descr(), MassTransportDB.Res.G.shortName(), applMode) {
+                new ApplFeature(MassTransportDB.Res.G.name(), MassTransportDB.Res.G.descr(), MassTransportDB.Res.G.shortName(), applMode) {
             public String[] getOverwrittenBy(IApplMode mode, int dim) {
                 return new String[]{PhysicalQuantityID.ELECTRICPOTENTIAL.toString()};
             }
@@ -69,11 +69,11 @@ public class ElectrolyteSetup extends FeatureFactory {
 	protected String[] getDomainNames(ApplMode applMode, DomainType type, int dim) {
 	      DomainClassifier classifier = applMode.getDomainClassifier();
 	      if(dim == applMode.getSDimMax()) {
-	         if(classifier.matches(type, DomainType.c,dim)) {
+	         if(classifier.matches(type, DomainType.DOMAIN,dim)) {
 	            return new String[]{MassTransportDB.Res.o.name()};
 	         }
 	      } else if(dim == applMode.getSDimMax() - 1) {
-	         if(classifier.matches(type, DomainType.f,dim)) {
+	         if(classifier.matches(type, DomainType.EXTERIOR_BOUNDARY,dim)) {
 	            Physics physics = applMode.getModelApplMode();
 	            String featureId = MassTransportDB.Res.G.name();
 	            String featureTag = MassTransportDB.Res.G.shortName();

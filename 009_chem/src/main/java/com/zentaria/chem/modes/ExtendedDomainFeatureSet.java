@@ -30,7 +30,7 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
         for (int index = 0; index < count; ++index) {
             ApplFeature feature = inherited[index];
             // The default domain feature only solves for fields that pass the transport check
-            if (feature.n().equals(TransportDB.Res.bA.name())) {
+            if (feature.getName().equals(TransportDB.Res.bA.name())) {
                 feature = new com.zentaria.transport.features.a.w(applMode) {
                     public boolean solveFor(IAnalysisOperation operation, IApplMode mode, ModelEntity entity) {
                         // Returns false for a Field that fails the transport check; any other
@@ -51,6 +51,6 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
         var domainClassifier = applMode.getDomainClassifier();
         // Types f or g get both iK and gk at any dimension; other types fall back to the base
         // mapping.
-        return domainClassifier.a(type, DomainType.f, dim) || domainClassifier.a(type, DomainType.g, dim) ? new String[]{TransportDB.Res.iK.name(), TransportDB.Res.gk.name()} : super.a(applMode, type, dim);
+        return domainClassifier.matches(type, DomainType.EXTERIOR_BOUNDARY, dim) || domainClassifier.matches(type, DomainType.BOUNDARY, dim) ? new String[]{TransportDB.Res.iK.name(), TransportDB.Res.gk.name()} : super.a(applMode, type, dim);
     }
 }

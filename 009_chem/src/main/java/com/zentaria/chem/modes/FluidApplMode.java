@@ -2,6 +2,9 @@ package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.FramedApplField;
+import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -19,10 +22,10 @@ public class FluidApplMode extends ApplModeFactory
     // Creates two fields: velocity as a vector, and pressure as a scalar field under its own
     // variable name.
     return new com.zentaria.applapi.ApplField[]{
-        new com.zentaria.applapi.VectorApplField(tapod.getModelApplMode(),PhysicalQuantityID.VELOCITY),
+        new FramedApplField(tapod.getModelApplMode(),PhysicalQuantityID.VELOCITY),
         new com.zentaria.applapi.ApplField(tapod.getModelApplMode(),TransportDB.Var.fj.name(),PhysicalQuantityID.PRESSURE)};
   }
-  protected com.zentaria.applapi.ApplFeatureBase createFeatureBase(ApplMode tapod)
+  protected FeatureFactory createFeatureBase(ApplMode tapod)
   {
     return new ChemFeatureBase();
   }
@@ -30,7 +33,7 @@ public class FluidApplMode extends ApplModeFactory
   {
     return new ReactionFeatureSet();
   }
-  protected com.zentaria.applapi.ApplModeDescriptor createDescriptor(ApplMode tapod)
+  protected PostInfoMaker createDescriptor(ApplMode tapod)
   {
     return new FluidTransportMode2();
   }

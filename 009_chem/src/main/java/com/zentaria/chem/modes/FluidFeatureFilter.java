@@ -22,7 +22,7 @@ public class FluidFeatureFilter extends MultiphysicsVariables {
         for (ApplProp feature : features) {
             // Features are matched by their n() name; a name that matches no entry leaves the
             // feature in place.
-            if (feature.n().equals(TransportDB.Res.hX.name()) || feature.n().equals(TransportDB.Res.go.name()) || feature.n().equals(TransportDB.Res.ha.name()) || feature.n().equals(TransportDB.Res.cs.name()) || feature.n().equals(TransportDB.Res.hG.name()) || feature.n().equals(TransportDB.Var.iw.name()) || feature.n().equals(TransportDB.Res.fS.name()) || feature.n().equals(TransportDB.Res.hi.name()) || feature.n().equals(TransportDB.Res.hh.name())) {
+            if (feature.getName().equals(TransportDB.Res.hX.name()) || feature.getName().equals(TransportDB.Res.go.name()) || feature.getName().equals(TransportDB.Res.ha.name()) || feature.getName().equals(TransportDB.Res.cs.name()) || feature.getName().equals(TransportDB.Res.hG.name()) || feature.getName().equals(TransportDB.Var.iw.name()) || feature.getName().equals(TransportDB.Res.fS.name()) || feature.getName().equals(TransportDB.Res.hi.name()) || feature.getName().equals(TransportDB.Res.hh.name())) {
                 removed.add(feature);
             }
         }

@@ -1,6 +1,7 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.MultiphysicsModeFactory;
 import com.zentaria.applapi.VariableMaker;
@@ -29,8 +30,8 @@ public class FluidMultiphysicsMode extends MultiphysicsMode {
         return new LaminarFlowInterfaceFactory();
     }
 
-    protected com.zentaria.applapi.ad[] createFeatureMakers() {
-        return new com.zentaria.applapi.ad[0];
+    protected FeatureMaker[] createFeatureMakers() {
+        return new FeatureMaker[0];
     }
 
     protected VariableMaker[] createVariableMakers() {
@@ -70,8 +71,8 @@ public class FluidMultiphysicsMode extends MultiphysicsMode {
         AutoSolverSuggestion ret = new AutoSolverSuggestion();
         // The velocity name comes from the single-result call and the pressure name from element 0
         // of an array; pressure must have at least one name or this throws.
-        String velocityName = ApplModeUtil.a(this, PhysicalQuantityID.VELOCITY, new String[0]);
-        String pressureName = ApplModeUtil.a(this, PhysicalQuantityID.PRESSURE)[0];
+        String velocityName = ApplModeUtil.getQuantityName(this, PhysicalQuantityID.VELOCITY, new String[0]);
+        String pressureName = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.PRESSURE)[0];
         // Velocity and pressure are passed in that order for the solver suggestion.
         SolverSuggestionUtil.applyDefaults(ret, new String[]{velocityName, pressureName}, tag, this);
         return new AutoSolverSuggestion[]{ret};

@@ -3,9 +3,9 @@ package com.zentaria.chem.modes;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.applapi.variables.Expression;
@@ -83,9 +83,9 @@ public class FluidTransportMode extends ApplMode implements VariableMaker {
 
     public IAutoSolverSuggestion[] getAutoSolverSuggestions(Physics physics, String solverTag) {
         AutoSolverSuggestion suggestion = new AutoSolverSuggestion();
-        String velocityName = FieldNames.getFieldName(this, PhysicalQuantityID.VELOCITY, new String[0]);
+        String velocityName = ApplModeUtil.getQuantityName(this, PhysicalQuantityID.VELOCITY, new String[0]);
         // Only the first pressure field name is used; this assumes at least one exists.
-        String pressureName = FieldNames.getFieldNames(this, PhysicalQuantityID.PRESSURE)[0];
+        String pressureName = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.PRESSURE)[0];
         SolverSuggestionUtil.applyDefaults(suggestion, new String[]{velocityName, pressureName}, solverTag, this);
         return new AutoSolverSuggestion[]{suggestion};
     }

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.settings.SolverHelper;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.transport.features.flow.BoundaryStress;
 import com.zentaria.transport.features.flow.FlowSolverHelper;
 import com.zentaria.transport.features.flow.FluidProperties;
@@ -53,7 +53,7 @@ public class FluidTransportMode2 extends FeatureFactory {
     }
     
     @Override
-    protected SolverHelper createSolverHelper(final ApplMode app) {
+    protected FeatureHelper createSolverHelper(final ApplMode app) {
         return new FlowSolverHelper(app);
     }
 }

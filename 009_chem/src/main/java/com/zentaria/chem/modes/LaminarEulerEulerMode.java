@@ -2,11 +2,11 @@ package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.DefaultVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.chem.util.ChemApplModeID;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -73,7 +73,7 @@ public class LaminarEulerEulerMode extends ApplMode {
 
     @Override
     public VariableMaker[] getVariableMakers() throws FlException {
-        return new VariableMaker[]{new DefaultVariableMaker()};
+        return new VariableMaker[]{new StandardVariableMaker()};
     }
 
     @Override
@@ -103,7 +103,7 @@ public class LaminarEulerEulerMode extends ApplMode {
 
         // Only the first volume-fraction field name is used. This assumes the mode defines at
         // least one such field.
-        String pg=FieldNames.names(this, PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION)[0];
+        String pg=ApplModeUtil.getVariableNames(this, PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION)[0];
         // The first step solves the volume fraction alone, coupled, over 3 constant-damping
         // iterations, with factors 0.7 and 0.3.
         SolverSuggestions.StepSettings settings=new SolverSuggestions.StepSettings();
@@ -120,7 +120,7 @@ public class LaminarEulerEulerMode extends ApplMode {
         SolverSuggestions.addDefaultSettings(auto, this, analysisTag);
         String ug=FieldNames.name(this, PhysicalQuantityID.VELOCITY,new String[]{});
         String ugd=FieldNames.name(this, PhysicalQuantityID.VELOCITY,new String[]{"d"});
-        String pr=FieldNames.names(this, PhysicalQuantityID.PRESSURE)[0];
+        String pr=ApplModeUtil.getVariableNames(this, PhysicalQuantityID.PRESSURE)[0];
         SolverSuggestions.addVariableGroup(auto, new String[]{ug, ugd, pr},analysisTag,this);
         return new AutoSolverSuggestion[]{auto};
     }

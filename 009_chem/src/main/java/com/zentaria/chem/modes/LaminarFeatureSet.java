@@ -5,7 +5,6 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.feature.MainFeature;
 import com.zentaria.transport.features.flow.InitialValues;
 import com.zentaria.transport.features.flow.Inlet;
 import com.zentaria.transport.features.flow.InteriorWall;
@@ -51,7 +50,7 @@ public class LaminarFeatureSet extends FeatureFactory
     /**
      * The laminar flow properties act as the main feature in place of the turbulent ones.
      */
-    protected MainFeature getMainFeature(final ApplMode mode) {
+    protected ApplFeature getMainFeature(final ApplMode mode) {
         return new LaminarFlowProperties(mode);
     }
 }

@@ -5,8 +5,8 @@ import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.DefaultVariableMaker;
 import com.zentaria.applapi.makers.QuantityFeatureMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
@@ -50,7 +50,7 @@ public class LevelSetTransportMode extends ApplMode
 
     @Override
     public VariableMaker[] getVariableMakers() throws FlException {
-        return new VariableMaker[]{new DefaultVariableMaker()};
+        return new VariableMaker[]{new StandardVariableMaker()};
     }
 
     /* (non-Javadoc)

@@ -2,6 +2,7 @@ package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
@@ -131,8 +132,8 @@ public class MixtureModelMode extends ApplMode
 			// Index 0 holds the dissipation rate and index 1 the kinetic energy, matching the
 			// limit and damping order above.
 			String vars[] = new String[2];
-			vars[0] =  com.zentaria.applapi.ApplFieldUtil.getDependentVariables( this, PhysicalQuantityID.TURBULENTDISSIPATIONRATE)[0];
-			vars[1] =  com.zentaria.applapi.ApplFieldUtil.getDependentVariables( this, PhysicalQuantityID.TURBULENTKINETICENERGY)[0];
+			vars[0] =  ApplModeUtil.getVariableNames( this, PhysicalQuantityID.TURBULENTDISSIPATIONRATE)[0];
+			vars[1] =  ApplModeUtil.getVariableNames( this, PhysicalQuantityID.TURBULENTKINETICENERGY)[0];
 			SolverSuggestionUtil.addTurbulenceStep( sor,
 					vars,
 					this, verbose_name,
@@ -140,12 +141,12 @@ public class MixtureModelMode extends ApplMode
 		}
 		// Velocity, pressure and dispersed volume fraction are always solved together; the number
 		// density joins them as a fourth variable when enabled.
-		String vel = com.zentaria.applapi.ApplFieldUtil.getDependentVariable( this, PhysicalQuantityID.VELOCITY, new String[0]);
-		String pres =  com.zentaria.applapi.ApplFieldUtil.getDependentVariables( this, PhysicalQuantityID.PRESSURE)[0];
-		String cdisp =  com.zentaria.applapi.ApplFieldUtil.getDependentVariables( this, PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION)[0];
+		String vel = ApplModeUtil.getQuantityName(this, PhysicalQuantityID.VELOCITY, new String[0]);
+		String pres =  ApplModeUtil.getVariableNames( this, PhysicalQuantityID.PRESSURE)[0];
+		String cdisp =  ApplModeUtil.getVariableNames( this, PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION)[0];
 		if ( addNumberDensity)
 		{
-			String ndense =  com.zentaria.applapi.ApplFieldUtil.getDependentVariables( this, PhysicalQuantityID.NUMBERDENSITY)[0];
+			String ndense =  ApplModeUtil.getVariableNames( this, PhysicalQuantityID.NUMBERDENSITY)[0];
 			SolverSuggestionUtil.addFlowStep( sor,
 					new String[] {vel, pres, cdisp, ndense},
 					verbose_name, this);

@@ -38,15 +38,15 @@ public class ReactionFeatureSetup extends FeatureFactory {
 	protected String[] getDomainNames(ApplMode applMode, DomainType type, int dim) {
 	   DomainClassifier classifier = applMode.getDomainClassifier();
 	   if(dim == applMode.getSDimMax()) {
-	      if(classifier.matches(type, DomainType.c, dim)) {
+	      if(classifier.matches(type, DomainType.DOMAIN, dim)) {
 	         return new String[]{TransportDB.Res.ec.name()};
 	      }
 	   } else if(dim == applMode.getSDimMax() - 1) {
-	      if(classifier.matches(type, DomainType.f,dim)) {
+	      if(classifier.matches(type, DomainType.EXTERIOR_BOUNDARY,dim)) {
 	         return new String[]{TransportDB.Res.iK.name()};
 	      }
 	
-	      if(classifier.matches(type, DomainType.h,dim)) {
+	      if(classifier.matches(type, DomainType.INTERIOR_BOUNDARY,dim)) {
 	         return new String[]{TransportDB.Res.x.name()};
 	      }
 	   }

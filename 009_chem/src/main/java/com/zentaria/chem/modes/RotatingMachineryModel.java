@@ -1,6 +1,7 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.chem.util.ChemApplModeID;
 import com.zentaria.model.analysis.AnalysisID;
@@ -27,7 +28,7 @@ public class RotatingMachineryModel extends FluidFlowMode
 {
   public RotatingMachineryModel()
   {
-    super(new com.zentaria.physics.util.FrameSupport());  
+    super(new com.zentaria.physics.common.MovingMeshUtil());  
   }
   protected ApplModeFactory getApplModeFactory()
   {
@@ -107,10 +108,10 @@ public class RotatingMachineryModel extends FluidFlowMode
         // The order matters: index 0 is the dissipation-rate variable and index 1 the
         // kinetic-energy variable, passed in that order below.
         String vars[]={"",""};
-        vars[0]=com.zentaria.applapi.ApplFieldUtil.getDependentVariables(this, PhysicalQuantityID.TURBULENTDISSIPATIONRATE)[0];
-        vars[1]=com.zentaria.applapi.ApplFieldUtil.getDependentVariables(this, PhysicalQuantityID.TURBULENTKINETICENERGY)[0];
+        vars[0]=ApplModeUtil.getVariableNames(this, PhysicalQuantityID.TURBULENTDISSIPATIONRATE)[0];
+        vars[1]=ApplModeUtil.getVariableNames(this, PhysicalQuantityID.TURBULENTKINETICENERGY)[0];
         SolverSuggestionUtil.addWallDistanceSuggestion(sor,
-            com.zentaria.applapi.ApplFieldUtil.getDependentVariables(this, PhysicalQuantityID.RECIPROCALLENGTH)[0],
+            ApplModeUtil.getVariableNames(this, PhysicalQuantityID.RECIPROCALLENGTH)[0],
             TransportDB.Var.kc.name(),
             vars[0],
             vars[1],
@@ -125,7 +126,7 @@ public class RotatingMachineryModel extends FluidFlowMode
     * Plots use the spatial frame only when the frame utility reports one.
     */
    public boolean plotInSpatialFrame() {
-    return getFrameUtil().isSpatialFrame(); }
+    return getFrameUtil().plotInSpatialFrame(); }
   /**
    * The RotatingMachineryModel Class
    * only does 2D and 3D.

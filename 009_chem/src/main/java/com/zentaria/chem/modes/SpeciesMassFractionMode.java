@@ -5,8 +5,13 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.CommonDiscretizationInfo;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -50,17 +55,17 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
         if (appl_field == null) {
             appl_field = this.getApplField(PhysicalQuantityID.MASSFRACTION.fieldName());
         }
-        return new com.zentaria.applapi.bb(appl_field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
+        return new FieldDiscretizationInfo(appl_field, CommonDiscretizationInfo.Levels.LINEAR.value(), this.getNSDims());
     }
 
-    public com.zentaria.applapi.ad[] getFeatureMakers() throws FlException {
-        return new com.zentaria.applapi.ad[0];
+    public FeatureMaker[] getFeatureMakers() throws FlException {
+        return new FeatureMaker[0];
     }
 
     public VariableMaker[] getVariableMakers() throws FlException {
         // Listing this instance makes the framework call a(...) below to add the per-species
         // source variables.
-        return new VariableMaker[] { new com.zentaria.applapi.c.h() ,this };
+        return new VariableMaker[] { new StandardVariableMaker() ,this };
     }
 
     public AnalysisID[] getValidAnalysisTypes() {
@@ -77,23 +82,23 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
      */
     public void defineVariables(Appl2Model appl_model, ApplMode parent_mode, PhysicsFeature parent_feat) {
         PhysicalQuantityID field_id = PhysicalQuantityID.MASSFRACTION;
-        String[] var_names = ApplModeUtil.a(parent_mode, field_id);
-        com.zentaria.applapi.variables.h[] nodal_vars = appl_model.a(field_id);
+        String[] var_names = ApplModeUtil.getVariableNames(parent_mode, field_id);
+        FieldVariable[] nodal_vars = appl_model.getFieldVariables(field_id);
         for (int field_index = 0; field_index < nodal_vars.length; field_index++) {
             // Species whose nodal variable fails this check get no source variable.
-            if (!nodal_vars[field_index].f(new int[] { 0 }).e()) {
+            if (!nodal_vars[field_index].component(new int[] { 0 }).isEmpty()) {
                 // The group key joins the resource description and the species name with "#", so
                 // each species gets its own variable group.
                 String domain_sel_name = new StringBuilder().append(MassTransportDB.Res.aU.descr()).append("#").append(var_names[field_index]).toString();
-                VariableInfo var_info = appl_model.f().group(domain_sel_name);
+                VariableInfo var_info = appl_model.variableInfo().group(domain_sel_name);
                 // The constant "0" is only a default value; the info is tagged MASSSOURCE so other
                 // features can find it as a mass source.
-                appl_model.a(MassTransportDB.Var.bq, new StringBuilder().append("_").append(var_names[field_index]).toString(), new Expression("0"), parent_mode.getModelApplMode().selection(), new VariableInfo[] { var_info.add(true).id(PhysicalQuantityID.MASSSOURCE) });
+                appl_model.addVariable(MassTransportDB.Var.bq, new StringBuilder().append("_").append(var_names[field_index]).toString(), new Expression("0"), parent_mode.getModelApplMode().selection(), new VariableInfo[] { var_info.add(true).id(PhysicalQuantityID.MASSSOURCE) });
             }
         }
     }
     
-    public com.zentaria.applapi.bh getEquations(StudyFeature study_feat) {
+    public EquationSet getEquations(StudyFeature study_feat) {
         return new com.zentaria.transport.b.s(this, study_feat, false, false, false, false);
     }
 

@@ -1,15 +1,15 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplDiscretizationInfo;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.CommonDiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.FieldNames;
+import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.DefaultVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.model.analysis.AnalysisID;
@@ -55,7 +55,7 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
             ac=this.getApplField(PhysicalQuantityID.CONCENTRATION.fieldName());
         }
         
-        return new ApplDiscretizationInfo(ac,CommonDiscretizationInfo.Levels.LINEAR.tag(), this.getNSDims());
+        return new FieldDiscretizationInfo(ac,CommonDiscretizationInfo.Levels.LINEAR.tag(), this.getNSDims());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
     public VariableMaker[] getVariableMakers() throws FlException {
         // Order matters to callers that iterate makers: default variables first, then the
         // reaction-rate variables added by this mode.
-        return new VariableMaker[]{new DefaultVariableMaker(), this};
+        return new VariableMaker[]{new StandardVariableMaker(), this};
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
         PhysicalQuantityID pq=PhysicalQuantityID.CONCENTRATION;
         // cl_names and cls are indexed together, so both must list the concentration fields in the
         // same order and with at least as many names as variables.
-        String[] cl_names=FieldNames.names(appl_mode, pq);
+        String[] cl_names=ApplModeUtil.getVariableNames(appl_mode, pq);
         FieldVariable[] cls=appl2cModelInterface.getFieldVariables(pq);
         for (int i = 0; i < cls.length; i++) {
             if (!cls[i].component(new int[]{0}).isEmpty()){

@@ -89,11 +89,11 @@ public class SpeciesTransportSetup extends FeatureFactory {
 	     // With a maximum dimension of 3, dim 3 is checked against c and dim 2 against f; dims 1
 	     // and 0 always fall through to null.
 	     if(dim == applMode.getSDimMax()) {
-	        if(classifier.matches(type, DomainType.c,dim)) {
+	        if(classifier.matches(type, DomainType.DOMAIN,dim)) {
 	           return new String[]{MassTransportDB.Res.n.name()};
 	        }
 	     } else if(dim == applMode.getSDimMax() - 1) {
-	        if(classifier.matches(type, DomainType.f,dim)) {
+	        if(classifier.matches(type, DomainType.EXTERIOR_BOUNDARY,dim)) {
 	           return new String[]{MassTransportDB.Res.aM.name()};
 	        }
 	     }

@@ -87,21 +87,21 @@ public class SpfMode extends ApplModeFactory
             // studies; every other model returns the study set with nothing added.
             case LOW_RE_K_EPSILON:
             case SPALART_ALLMARAS: {
-                iPhysicsStudies.a(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization.getIcon());
-                iPhysicsStudies.a(Res.hM.name(), new AnalysisID[] { TransportAnalysisOperationProvider.TransportAnalysisID.WallDistanceInit });
+                iPhysicsStudies.addStudy(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization.getIcon());
+                iPhysicsStudies.addStudyStep(Res.hM.name(), new AnalysisID[] { TransportAnalysisOperationProvider.TransportAnalysisID.WallDistanceInit });
                 // The study under hM pairs the wall distance initialization with a transient step.
-                iPhysicsStudies.a(Res.hM.name(), new AnalysisID[] { ComAnalysisID.Transient });
+                iPhysicsStudies.addStudyStep(Res.hM.name(), new AnalysisID[] { ComAnalysisID.Transient });
 
-                iPhysicsStudies.a(Res.hx.name(), Res.hx.descr(), Res.hx.shortName(), "stationary_with_initialization.png");
-                iPhysicsStudies.a(Res.hx.name(), new AnalysisID[] { TransportAnalysisOperationProvider.TransportAnalysisID.WallDistanceInit });
+                iPhysicsStudies.addStudy(Res.hx.name(), Res.hx.descr(), Res.hx.shortName(), "stationary_with_initialization.png");
+                iPhysicsStudies.addStudyStep(Res.hx.name(), new AnalysisID[] { TransportAnalysisOperationProvider.TransportAnalysisID.WallDistanceInit });
                 // The study under hx pairs the same initialization with a stationary step, using its
                 // own icon file.
-                iPhysicsStudies.a(Res.hx.name(), new AnalysisID[] { ComAnalysisID.Stationary });
+                iPhysicsStudies.addStudyStep(Res.hx.name(), new AnalysisID[] { ComAnalysisID.Stationary });
 
                 // Also registered as standalone analyses: the initialization, stationary and transient.
-                iPhysicsStudies.a(TransportAnalysisOperationProvider.TransportAnalysisID.WallDistanceInit.id());
-                iPhysicsStudies.a(ComAnalysisID.Stationary.id());
-                iPhysicsStudies.a(ComAnalysisID.Transient.id());
+                iPhysicsStudies.addAnalysis(TransportAnalysisOperationProvider.TransportAnalysisID.WallDistanceInit.id());
+                iPhysicsStudies.addAnalysis(ComAnalysisID.Stationary.id());
+                iPhysicsStudies.addAnalysis(ComAnalysisID.Transient.id());
                 break;
             }
         }

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.CommonVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
@@ -33,7 +33,7 @@ public class StationaryTransientMode extends ApplMode {
    }
 
    public VariableMaker[] getVariableMakers() throws FlException {
-      return new VariableMaker[]{new CommonVariableMaker()};
+      return new VariableMaker[]{new StandardVariableMaker()};
    }
 
    public AnalysisID[] getValidAnalysisTypes() {

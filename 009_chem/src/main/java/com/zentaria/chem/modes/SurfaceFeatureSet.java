@@ -20,16 +20,16 @@ public class SurfaceFeatureSet extends FeatureFactory {
 
     protected String[] getDomainNames(ApplMode applMode, DomainType type, int dim) {
         var domainClassifier = applMode.getDomainClassifier();
-        if (dim == applMode.getSDimMax() && domainClassifier.a(type, DomainType.c, dim)) {
+        if (dim == applMode.getSDimMax() && domainClassifier.matches(type, DomainType.DOMAIN, dim)) {
             return new String[]{TransportDB.Res.ft.name()};
         } else {
             if (dim == applMode.getSDimMax() - 1) {
                 // Like the domain set, f is tested before h at the boundary dimension.
-                if (domainClassifier.a(type, DomainType.f, dim)) {
+                if (domainClassifier.matches(type, DomainType.EXTERIOR_BOUNDARY, dim)) {
                     return new String[]{TransportDB.Res.iK.name()};
                 }
 
-                if (domainClassifier.a(type, DomainType.h, dim)) {
+                if (domainClassifier.matches(type, DomainType.INTERIOR_BOUNDARY, dim)) {
                     return new String[]{TransportDB.Res.x.name()};
                 }
             }

@@ -6,7 +6,7 @@ import com.zentaria.applapi.CommonDiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.DefaultVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -69,7 +69,7 @@ public class TransientTransportMode extends ApplMode {
     
     @Override
     public VariableMaker[] getVariableMakers() throws FlException {
-        return new VariableMaker[] {new DefaultVariableMaker()};
+        return new VariableMaker[] {new StandardVariableMaker()};
     }
 
     @Override

@@ -55,11 +55,11 @@ public class TransportFeatureFactory extends FeatureFactory {
         
         DomainClassifier dc=m.getDomainClassifier();
         if (geomDim==m.getSDimMax()){
-            if (dc.matches(defDim, DomainType.c,geomDim)){
+            if (dc.matches(defDim, DomainType.DOMAIN,geomDim)){
                 return new String[]{MassTransportDB.Res.n.name()};
             }
         } else if (geomDim==m.getSDimMax()-1){         
-            if (dc.matches(defDim, DomainType.f,geomDim)){
+            if (dc.matches(defDim, DomainType.EXTERIOR_BOUNDARY,geomDim)){
                 return new String[]{MassTransportDB.Res.aM.name()};
             }               
         }

@@ -2,11 +2,11 @@ package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyMaker;
+import com.zentaria.applapi.handler.FeaturePropertyHandler;
 import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.applapi.properties.ValueProperty;
-import com.zentaria.applapi.subfeatures.PropSubFeature;
-import com.zentaria.applapi.subfeatures.SubFeature;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.transport.features.DependentVariablesProp;
@@ -43,8 +43,8 @@ public class TransportFeatureList extends PropertyMaker {
         BooleanProperty transpk = new BooleanProperty(TransportDB.Res.go, false, m, new SDimType[]{SDimType.TWOD}) {
 
             @Override
-            protected SubFeature[] createSubFeatures(ApplMode m, PhysicsProp p) {
-                return new PropSubFeature[]{new PlanarSubFeature(TransportDB.Res.go.name(),m)};
+            protected PropertyHandler[] createSubFeatures(ApplMode m, PhysicsProp p) {
+                return new FeaturePropertyHandler[]{new PlanarSubFeature(TransportDB.Res.go.name(),m)};
             }
         };
         // Setting the value to "1", which means checked, requires the additional license.
@@ -56,8 +56,8 @@ public class TransportFeatureList extends PropertyMaker {
                 new String [] { TransportDB.Res.go.name() },
                 new String [][] { { "1" } }, m, new SDimType[]{SDimType.TWOD}) {
                     
-            protected SubFeature[] createSubFeatures(ApplMode m, PhysicsProp p) {
-                return new PropSubFeature[] { new PlanarValueSubFeature(TransportDB.Res.go.name(),m,TransportDB.Res.iK.name())} ;
+            protected PropertyHandler[] createSubFeatures(ApplMode m, PhysicsProp p) {
+                return new FeaturePropertyHandler[] { new PlanarValueSubFeature(TransportDB.Res.go.name(),m,TransportDB.Res.iK.name())} ;
             }});
         
         lst.add(new ConsistentStabilizationProp(m));

@@ -26,11 +26,11 @@ public class TransportFeatureSet2 extends FeatureFactory
     protected String[] getDomainNames(final ApplMode unit, final DomainType domainType, final int n) {
         final DomainClassifier iDomainClassifier = unit.getDomainClassifier();
         if (n == unit.getSDimMax()) {
-            if (iDomainClassifier.matches(domainType, DomainType.c, n)) {
+            if (iDomainClassifier.matches(domainType, DomainType.DOMAIN, n)) {
                 return new String[] { Res.fo.name() };
             }
         }
-        else if (n == unit.getSDimMax() - 1 && iDomainClassifier.matches(domainType, DomainType.f, n)) {
+        else if (n == unit.getSDimMax() - 1 && iDomainClassifier.matches(domainType, DomainType.EXTERIOR_BOUNDARY, n)) {
             return new String[] { Res.iJ.name() };
         }
         return null;

@@ -4,6 +4,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.transport.util.TransportDB;
 
 /**
@@ -30,23 +31,23 @@ public class TransportFeatureSet3 extends FeatureFactory {
     protected String[] getDomainNames(ApplMode mode, DomainType geometry_type, int sdim) {
     	var geo_domain = mode.getDomainClassifier();
     	String[] domains = null;
-        // Top dimension entities are checked against DomainType.c, boundaries one level down
-        // against DomainType.f.
+        // Top dimension entities are checked against DomainType.DOMAIN, boundaries one level down
+        // against DomainType.EXTERIOR_BOUNDARY.
         if (sdim == mode.getSDimMax()) {
-        	if (geo_domain.a(geometry_type, DomainType.c, sdim))
+        	if (geo_domain.matches(geometry_type, DomainType.DOMAIN, sdim))
         		domains =  new String[]{TransportDB.Res.dx.name()};
         } else if (sdim == mode.getSDimMax()-1) {
-        	if(geo_domain.a(geometry_type, DomainType.f, sdim))
+        	if(geo_domain.matches(geometry_type, DomainType.EXTERIOR_BOUNDARY, sdim))
             domains = new String[] { TransportDB.Res.ew.name() };
         }
         return domains;
     }
 
     
-    protected FeatureFactory.a[] g(ApplMode mode) {
+    protected FeatureFactory.Definition[] getExtraDefs(ApplMode mode) {
 
         // One selection item on boundaries, that is, one dimension below the mode's maximum.
-        FeatureFactory.a[] sel_items = new FeatureFactory.a[] {new FeatureFactory.a(this, TransportDB.Res.cy.name(),
+        FeatureFactory.Definition[] sel_items = new FeatureFactory.Definition[] {new FeatureFactory.Definition(this, TransportDB.Res.cy.name(),
 		             "", mode.getSDimMax()-1, false, false, false, false) };
         return sel_items;
 }

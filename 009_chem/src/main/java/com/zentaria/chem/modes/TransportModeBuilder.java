@@ -50,20 +50,20 @@ public class TransportModeBuilder extends MultiphysicsFeatures
         // Drop the inherited features listed here, then add this mode's own
         Vector<ApplFeature> toRemove = new Vector<ApplFeature>();
         for (ApplFeature feat : pgroups) {
-            if (feat.n().equals(Res.bw.name())
-                || feat.n().equals(Res.bA.name())
-                || feat.n().equals(Res.dQ.name())
-                || feat.n().equals(Res.eY.name())
-                || feat.n().equals(Res.iK.name())
-                || feat.n().equals(Res.cP.name())
-                || feat.n().equals(Res.cE.name())
-                || feat.n().equals(Res.D.name())
-                || feat.n().equals(Res.eQ.name())
-                || feat.n().equals(Res.hH.name())
-                || feat.n().equals(Res.x.name())
-                || feat.n().equals(Res.fd.name())
-                || feat.n().equals(Res.bn.name())
-                || feat.n().equals(Res.aa.name()))
+            if (feat.getName().equals(Res.bw.name())
+                || feat.getName().equals(Res.bA.name())
+                || feat.getName().equals(Res.dQ.name())
+                || feat.getName().equals(Res.eY.name())
+                || feat.getName().equals(Res.iK.name())
+                || feat.getName().equals(Res.cP.name())
+                || feat.getName().equals(Res.cE.name())
+                || feat.getName().equals(Res.D.name())
+                || feat.getName().equals(Res.eQ.name())
+                || feat.getName().equals(Res.hH.name())
+                || feat.getName().equals(Res.x.name())
+                || feat.getName().equals(Res.fd.name())
+                || feat.getName().equals(Res.bn.name())
+                || feat.getName().equals(Res.aa.name()))
                 toRemove.add(feat);
         }
         // Removal happens before the additions, so none of the new groups can be dropped by the
@@ -92,12 +92,12 @@ public class TransportModeBuilder extends MultiphysicsFeatures
      */
     protected String[] getDomainNames(final MultiphysicsMode mode, final DomainType type, final int sdim) {
         final DomainClassifier iDomainClassifier = mode.getDomainClassifier();
-        // Only the maximum space dimension with a type the classifier accepts as DomainType.c
+        // Only the maximum space dimension with a type the classifier accepts as DomainType.DOMAIN
         // yields a default.
-        if (sdim == mode.getSDimMax() && iDomainClassifier.matches(type, DomainType.c, sdim)) {
+        if (sdim == mode.getSDimMax() && iDomainClassifier.matches(type, DomainType.DOMAIN, sdim)) {
             return new String[] { Res.bB.name() };
         }
-        if (sdim == mode.getSDimMax() - 1 && iDomainClassifier.matches(type, DomainType.f, sdim)) {
+        if (sdim == mode.getSDimMax() - 1 && iDomainClassifier.matches(type, DomainType.EXTERIOR_BOUNDARY, sdim)) {
             return new String[] { Res.iL.name() };
         }
         return null;

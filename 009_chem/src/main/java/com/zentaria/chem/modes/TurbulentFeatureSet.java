@@ -5,7 +5,6 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.feature.MainFeature;
 import com.zentaria.transport.features.flow.Gravity;
 import com.zentaria.transport.features.flow.InitialValues;
 import com.zentaria.transport.features.flow.Inlet;
@@ -26,7 +25,7 @@ import com.zentaria.transport.util.TransportDB;
  */
 public class TurbulentFeatureSet extends FeatureFactory
 {
-    protected MainFeature getMainFeature(final ApplMode mode) {
+    protected ApplFeature getMainFeature(final ApplMode mode) {
         return new TurbulentFlowProperties(mode);
     }
     

@@ -2,11 +2,11 @@ package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.CommonVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.chem.util.ChemApplModeID;
 import com.zentaria.model.analysis.AnalysisID;
@@ -59,7 +59,7 @@ public class TwoPhaseFlowMode extends ApplMode {
    }
 
    public VariableMaker[] getVariableMakers() throws FlException {
-      return new VariableMaker[]{new CommonVariableMaker()};
+      return new VariableMaker[]{new StandardVariableMaker()};
    }
 
    public AnalysisID[] getValidAnalysisTypes() {
@@ -180,22 +180,22 @@ public class TwoPhaseFlowMode extends ApplMode {
             step.fractions[0] = 0.7D;
             step.fractions[1] = 0.3D;
             step.solverType = "coupled";
-            String dissipationRate = FieldNames.names(this, PhysicalQuantityID.TURBULENTDISSIPATIONRATE)[0];
-            String kineticEnergy = FieldNames.names(this, PhysicalQuantityID.TURBULENTKINETICENERGY)[0];
+            String dissipationRate = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.TURBULENTDISSIPATIONRATE)[0];
+            String kineticEnergy = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.TURBULENTKINETICENERGY)[0];
             SolverSuggestions.addSegregatedStep(suggestion, new String[]{dissipationRate, kineticEnergy}, this, study, step);
          }
 
-         String velocity = FieldNames.name(this, PhysicalQuantityID.VELOCITY, new String[0]);
-         String pressure = FieldNames.names(this, PhysicalQuantityID.PRESSURE)[0];
+         String velocity = ApplModeUtil.getQuantityName(this, PhysicalQuantityID.VELOCITY, new String[0]);
+         String pressure = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.PRESSURE)[0];
          String interfaceVariable;
          if (isPhaseField) {
-            interfaceVariable = FieldNames.names(this, PhysicalQuantityID.PHASEFIELDVARIABLE)[0];
-            String helpVariable = FieldNames.names(this, PhysicalQuantityID.PHASEFIELDHELPVARIABLE)[0];
+            interfaceVariable = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.PHASEFIELDVARIABLE)[0];
+            String helpVariable = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.PHASEFIELDHELPVARIABLE)[0];
             // Phase field has an extra help variable, so the coupled group holds four fields;
             // level set holds three.
             SolverSuggestions.addVariableGroup(suggestion, new String[]{velocity, pressure, interfaceVariable, helpVariable}, study, this);
          } else {
-            interfaceVariable = FieldNames.names(this, PhysicalQuantityID.LEVELSETVARIABLE)[0];
+            interfaceVariable = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.LEVELSETVARIABLE)[0];
             SolverSuggestions.addVariableGroup(suggestion, new String[]{velocity, pressure, interfaceVariable}, study, this);
          }
 

@@ -62,10 +62,10 @@ public class TwoPhaseFlowMode2 extends ApplModeFactory
      */
     protected IPhysicsStudies createStudies(ApplMode iParentUnit) {
         PhysicsStudies iPhysicsStudies = new PhysicsStudies(iParentUnit);
-        iPhysicsStudies.a(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization.getIcon());
-        iPhysicsStudies.a(Res.hM.name(), new AnalysisID[]{ TransportAnalysisOperationProvider.TransportAnalysisID.PhaseInitialization});
-        iPhysicsStudies.a(Res.hM.name(), new AnalysisID[]{ ComAnalysisID.Transient});
-        iPhysicsStudies.a(ComAnalysisID.Transient.id());
+        iPhysicsStudies.addStudy(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization.getIcon());
+        iPhysicsStudies.addStudyStep(Res.hM.name(), new AnalysisID[]{ TransportAnalysisOperationProvider.TransportAnalysisID.PhaseInitialization});
+        iPhysicsStudies.addStudyStep(Res.hM.name(), new AnalysisID[]{ ComAnalysisID.Transient});
+        iPhysicsStudies.addAnalysis(ComAnalysisID.Transient.id());
         return iPhysicsStudies;
     }
 }

@@ -1,7 +1,6 @@
 package com.zentaria.chem.surfacereaction;
 
 import com.zentaria.applapi.ApplField;
-import com.zentaria.applapi.ApplFieldBase;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.FeatureFactory;
@@ -50,7 +49,7 @@ public class SurfaceReactionFactory extends ApplModeFactory
         f2.setCountLabel("Number_of_bulk_species");
 
         // The order sets field order: surface concentration first, then bulk concentration.
-        return new ApplFieldBase [] {f, f2};
+        return new ApplField [] {f, f2};
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.equations.EquationFactory;
+import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.equations.species.SpeciesEquationFactory;
@@ -64,7 +64,7 @@ public class SurfaceReactionFeatures extends FeatureFactory
     }
 
 	@Override
-	protected EquationFactory createEquationFactory(ApplMode m)
+	protected FeatureHelper createEquationFactory(ApplMode m)
 	{
 		return new SpeciesEquationFactory(m, PhysicalQuantityID.SURFACECONCENTRATION);
 	}

@@ -7,7 +7,7 @@ import com.zentaria.applapi.DiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.CommonVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -61,7 +61,7 @@ public class SurfaceReactionInterface extends ApplMode implements TransportInter
     @Override
     public VariableMaker[] getVariableMakers() throws FlException
     {
-    	return new VariableMaker[] {new CommonVariableMaker()};
+    	return new VariableMaker[] {new StandardVariableMaker()};
     }
 
 	@Override

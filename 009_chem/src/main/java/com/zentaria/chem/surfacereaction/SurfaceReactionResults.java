@@ -1,8 +1,8 @@
 package com.zentaria.chem.surfacereaction;
 
-import com.zentaria.applapi.ApplFieldUtil;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ResultUtil;
+import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
@@ -19,35 +19,35 @@ public class SurfaceReactionResults extends StandardPlotDefaults
 		// group; any other value makes no plots.
 		if (resType == 1) 
         {
-            ResultFeature r = ResultUtil.createPlotGroup(m, resultTag, null);
-            ResultUtil.setupPlotGroup(m, r);
-            ResultUtil.addPlot(m, r, "Concentration", false);
+            ResultFeature r = PlotUtil.createPlotGroup(m, resultTag, null);
+            PlotUtil.setupPlotGroup(m, r);
+            PlotUtil.addPlot(m, r, "Concentration", false);
             // Axisymmetric models get a second, axisymmetric plot group next to the first.
             if (m.isAxisymmetric())
             {
-                ResultFeature r2 = ResultUtil.createAxisymmetricPlotGroup(m, resultTag);
-                ResultUtil.addPlot(m, r2, "Concentration", false);
+                ResultFeature r2 = PlotUtil.createAxisymmetricPlotGroup(m, resultTag);
+                PlotUtil.addPlot(m, r2, "Concentration", false);
             }
         }
         else if (resType == 2)
         {
-        	 ResultFeature r = ResultUtil.createSurfacePlotGroup(m, resultTag);
-             ResultUtil.addPlot(m, r, "Concentration", false);
+        	 ResultFeature r = PlotUtil.createSurfacePlotGroup(m, resultTag);
+             PlotUtil.addPlot(m, r, "Concentration", false);
              if (m.isAxisymmetric())
              {
                  // Revolves the axisymmetric data so it can be shown in a volume plot; the plot
                  // below is added with true, unlike the others.
-                 PropFeature pg = (PropFeature) ResultUtil.createRevolutionDataset(m, resultTag, 2, 360, 0, false); 
-                 ResultFeature r2 = ResultUtil.createVolumePlotGroup(m, pg.tag(), null);
-                 ResultUtil.setupPlotGroup(m, r2);
-                 ResultUtil.addPlot(m, r2, "Concentration", true);
+                 PropFeature pg = (PropFeature) PlotUtil.createRevolutionDataset(m, resultTag, 2, 360, 0, false); 
+                 ResultFeature r2 = PlotUtil.createVolumePlotGroup(m, pg.tag(), null);
+                 PlotUtil.setupPlotGroup(m, r2);
+                 PlotUtil.addPlot(m, r2, "Concentration", true);
              }
         }
         else if (resType == 3)
         {
-        	ResultFeature r = ResultUtil.createVolumePlotGroup(m, resultTag, null);
-            ResultUtil.setupPlotGroup(m, r);
-            ResultUtil.addPlot(m, r, "Concentration", false);
+        	ResultFeature r = PlotUtil.createVolumePlotGroup(m, resultTag, null);
+            PlotUtil.setupPlotGroup(m, r);
+            PlotUtil.addPlot(m, r, "Concentration", false);
         }
 	}
 	/**
@@ -75,7 +75,7 @@ public class SurfaceReactionResults extends StandardPlotDefaults
     {
         boolean parentOnlyGeoSelected = false;
         // Requires at least one surface species; an empty list makes namesAr[0] throw.
-        String [] namesAr = ApplFieldUtil.getComponentNames(m, PhysicalQuantityID.SURFACECONCENTRATION);
+        String [] namesAr = ApplModeUtil.getVariableNames(m, PhysicalQuantityID.SURFACECONCENTRATION);
         
         final boolean includeDim = true;
         String unqualifiedVarStringBase = variableExpression(MassTransportDB.Var.bZ.name(), m, m.getSelectedFrameType(),

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SelectionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -36,9 +36,9 @@ public class ParticleForcePlotTools extends PostInfoMaker {
 		Expression viscosity = new Expression(scope + TransportDB.Var.en.name());
 		Expression density = new Expression(scope + TransportDB.Var.gz.name());
 		Expression vx = ApplModeUtil.getQuantityVector((ApplMode) appl, fieldSDim, FrameType.spatial, PhysicalQuantityID.VELOCITY);
-		ExprUtil.resolve(vx);
+		ExpressionUtil.resolve(vx);
 		Expression fix = new Expression(fieldSDim, null, varNames);
-		ExprUtil.resolve(fix);
+		ExpressionUtil.resolve(fix);
 		// relative velocity
 		vx = vx.minus(fix);	
 		Expression vxt = vx.norm();
@@ -52,7 +52,7 @@ public class ParticleForcePlotTools extends PostInfoMaker {
 		def = def.pow("2").times("pi").times(density).times(vxt).times(vx).times(re.pow("-0.31").times("1.84").plus(re.pow("0.06").times("0.293")).pow("3.45"));
 		// Only the first three components are read, so the drag vector must have at least three
 		// entries even in 2D models.
-		String[] exprs = new String[] {ExprUtil.components(def)[0].toString(), ExprUtil.components(def)[1].toString(), ExprUtil.components(def)[2].toString()};
+		String[] exprs = new String[] {ExpressionUtil.components(def)[0].toString(), ExpressionUtil.components(def)[1].toString(), ExpressionUtil.components(def)[2].toString()};
 		IApplPostInfo.ParticleForce pf = new IApplPostInfo.ParticleForce(exprs, "KahnDrag", TransportDB.Res.aQ.descr());
 		return new IApplPostInfo.ParticleForce[] {pf};
 	}

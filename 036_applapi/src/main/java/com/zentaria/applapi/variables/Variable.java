@@ -29,6 +29,19 @@ public class Variable {
         return this.components.clone();
     }
 
+    /** The component of the index (the entry of a matrix by row and column), a scalar variable. */
+    public Variable component(int... index) {
+        return new Variable(this.components[index.length > 1 ? index[0] * 3 + index[1] : index[0]]);
+    }
+
+    /** Whether the variable has no expression. */
+    public boolean isEmpty() {
+        for (String component : this.components)
+            if (component != null && !component.isEmpty())
+                return false;
+        return true;
+    }
+
     /** The components, each a scalar variable. */
     public Variable[] components() {
         Variable[] scalars = new Variable[this.components.length];

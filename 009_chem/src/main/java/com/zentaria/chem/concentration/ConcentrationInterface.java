@@ -7,16 +7,15 @@ import com.zentaria.applapi.MathFeature;
 import com.zentaria.applapi.PostFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ResMathFeature;
-import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.features.species.TransportFeature;
+import com.zentaria.transport.applmode.TransportVariableMaker;
 import com.zentaria.transport.system.FeatureEquationSystem;
 import com.zentaria.transport.util.MassTransportDB;
 import com.zentaria.transport.variables.species.AuxiliaryVariable;
-import com.zentaria.transport.variables.species.DefaultSpeciesVariables;
 import com.zentaria.transport.variables.species.FieldVariable;
 import com.zentaria.transport.variables.species.LabeledVariables;
 import com.zentaria.transport.variables.species.PostQuantityVariables;
@@ -57,7 +56,7 @@ public class ConcentrationInterface extends TransportFeature
                          new SpeciesVariable(MassTransportDB.Var.am, PhysicalQuantityID.CONCENTRATION),
                          new PostQuantityVariables(PhysicalQuantityID.CONCENTRATION),
             			 new FieldVariable(PhysicalQuantityID.CONCENTRATION, MassTransportDB.Var.w),
-            			 new DefaultSpeciesVariables(),
+            			 new TransportVariableMaker(),
             			 new AuxiliaryVariable(MassTransportDB.Var.G, PhysicalQuantityID.CONCENTRATION),
             			 
         	

@@ -7,7 +7,7 @@ import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.FramedApplField;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.chem.util.BubbleFlowModel;
+import com.zentaria.chem.util.BubblyResultsPlotter;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -38,7 +38,7 @@ public class BubbleFlowMode extends ApplModeFactory
     }
     
     protected PostInfoMaker createPostInfoMaker(final ApplMode iParentUnit) {
-        return new BubbleFlowModel();
+        return new BubblyResultsPlotter();
     }
     
     protected int getSDimCount(final ApplMode iParentUnit) {

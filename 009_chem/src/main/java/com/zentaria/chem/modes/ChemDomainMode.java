@@ -16,7 +16,7 @@ import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
-import com.zentaria.transport.events.handlers.IdentifierEventHandler;
+import com.zentaria.transport.applmode.events.IdentifierEventHandler;
 import com.zentaria.transport.util.MassTransportDB;
 import com.zentaria.util.license.LicenseType;
 

@@ -13,6 +13,7 @@ import com.zentaria.model.internal.events.ENTITY_EVENT_TYPES;
 import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.transport.applmode.events.IdentifierEventHandler;
 import com.zentaria.transport.util.MassTransportDB;
 
 /**
@@ -54,10 +55,10 @@ public class ChemModeDefinition extends ApplModeFactory {
 	 * Registers one attribute handler under the tag that the event method below matches.
 	 */
 	protected void registerEvents(ModelEventManager event_manager, ApplMode appl_mode) {
-		EntityEventHandler attribute_handler = new com.zentaria.transport.a.a.w(appl_mode.getModelApplMode(), ENTITY_EVENT_TYPES.ATTRIBUTE, "ChemEntityHandler:identifier", 
+		EntityEventHandler attribute_handler = new IdentifierEventHandler(appl_mode.getModelApplMode(), ENTITY_EVENT_TYPES.ATTRIBUTE, "ChemEntityHandler:identifier", 
 				MassTransportDB.Res.am.name());
 
-		attribute_handler.a(event_manager, appl_mode.getModelApplMode(), appl_mode.getModelApplMode(), 
+		attribute_handler.register(event_manager, appl_mode.getModelApplMode(), appl_mode.getModelApplMode(), 
 				29);
 	}
 
@@ -66,11 +67,11 @@ public class ChemModeDefinition extends ApplModeFactory {
 		// Only events that carry this handler's tag are passed on. A fresh handler is made for
 		// each event, so no state is kept between events.
 		if (tag != null && tag.equals("ChemEntityHandler:identifier")) {
-			EntityEventHandler attribute_handler = new com.zentaria.transport.a.a.w(this_mode.getModelApplMode(), 
+			EntityEventHandler attribute_handler = new IdentifierEventHandler(this_mode.getModelApplMode(), 
 					e.getEventType(),
 					tag,
 					MassTransportDB.Res.am.name());
-			attribute_handler.a(e);
+			attribute_handler.handle(e);
 		}
 }
 

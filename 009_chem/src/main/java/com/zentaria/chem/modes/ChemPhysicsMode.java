@@ -115,7 +115,7 @@ public class ChemPhysicsMode extends ApplMode {
         final String[] bubblepressure = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.EFFECTIVEGASDENSITY);
         String[] dependentVars = null;
         // The number density is only solved for when the physics defines it
-        final boolean isNDF = DependentVariableUtil.findVariable(appl, appl.shortScopeDot(), ApplModeUtil.getQuantityName(this, PhysicalQuantityID.NUMBERDENSITY, new String[0])) != null;
+        final boolean isNDF = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.NUMBERDENSITY).length > 0;
         // With a number density present, the first step solves both, for example {bubble variable,
         // number density}; otherwise it solves the bubble variable alone.
         if (isNDF) {

@@ -79,7 +79,7 @@ public class ConcentrationMode extends ApplMode implements VariableMaker {
     }
 
     // adds a zero reaction rate variable for every concentration field that has a first component
-    public void makeVariables(Appl2Model model, ApplMode physicsInterface, PhysicsFeature feature) {
+    public void defineVariables(Appl2Model model, ApplMode physicsInterface, PhysicsFeature feature) {
         PhysicalQuantityID quantity = PhysicalQuantityID.CONCENTRATION;
         String[] names = ApplModeUtil.getVariableNames(physicsInterface, quantity);
         Expression[] fields = model.fields(quantity);
@@ -87,7 +87,7 @@ public class ConcentrationMode extends ApplMode implements VariableMaker {
         for(int i = 0; i < fields.length; ++i) {
             // Fields whose first component is empty are skipped, and no reaction rate is made for
             // them.
-            if (!fields[i].component(new int[]{0}).isEmpty()) {
+            if (!fields[i].component(new int[]{0}).toString().isEmpty()) {
                 // Each species gets its own group, formed from the reaction resource description,
                 // "#" and the field name.
                 String group = MassTransportDB.Res.aU.descr() + "#" + names[i];
@@ -95,7 +95,7 @@ public class ConcentrationMode extends ApplMode implements VariableMaker {
                 // The variable name suffix "_" plus the field name keeps the variable unique per
                 // species; its value is the constant 0 over the model appl mode's selection. The
                 // names and fields arrays are assumed to line up by index.
-                model.addVariable(Var.bq, "_" + names[i], new Expression("0"), physicsInterface.getModelApplMode().selection(), new VariableInfo[]{info.add(true).id(PhysicalQuantityID.REACTIONRATE)});
+                model.addVariable(Var.bq, "_" + names[i], new Expression("0"), physicsInterface.getModelApplMode().selection(), new VariableInfo[]{info.add(true).id(com.zentaria.model.applapi.PhysicalQuantityID.REACTIONRATE)});
             }
         }
 

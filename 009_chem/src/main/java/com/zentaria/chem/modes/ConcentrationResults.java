@@ -60,7 +60,7 @@ public abstract class ConcentrationResults extends  StandardPlotDefaults {
       // var_names must hold at least one entry, because index 0 is read.
       String[]   var_names = ApplModeUtil.getVariableNames(mode, getFieldId());
         // Appends the first species name to every component of the vector expression
-        return a(MassTransportDB.Var.bZ.name(), mode,mode.getSelectedFrameType(),ignore_geometry,true).replace(",", new StringBuilder().append("_").append(var_names[0]).append(",").toString()).replace("]", new StringBuilder().append("_").append(var_names[0]).append("]").toString());
+        return buildExpression(MassTransportDB.Var.bZ.name(), mode,mode.getSelectedFrameType(),ignore_geometry,true).replace(",", new StringBuilder().append("_").append(var_names[0]).append(",").toString()).replace("]", new StringBuilder().append("_").append(var_names[0]).append("]").toString());
     }
 
     protected PhysicalQuantityID  getFieldId(){	

@@ -8,6 +8,7 @@ import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.chem.concentration.ConcentrationInterface;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.transport.core.helpers.ConcentrationHelper;
 import com.zentaria.transport.features.species.ConcentrationCondition;
 import com.zentaria.transport.features.species.DefaultSpeciesFeature;
 import com.zentaria.transport.features.species.ElectrodeSurfaceCoupling;
@@ -28,7 +29,6 @@ import com.zentaria.transport.features.species.SpeciesTransport;
 import com.zentaria.transport.features.species.SurfaceEquilibriumReaction;
 import com.zentaria.transport.features.species.SymmetryCondition;
 import com.zentaria.transport.features.species.ThinDiffusionBarrier;
-import com.zentaria.transport.solver.species.QuantitySolverHelper;
 import com.zentaria.transport.util.MassTransportDB;
 
 import java.util.HashSet;
@@ -72,7 +72,7 @@ public class DilutedSpeciesMode extends FeatureFactory
     
     @Override
     protected FeatureHelper createSolverHelper(final ApplMode app) {
-        return new QuantitySolverHelper(app, PhysicalQuantityID.CONCENTRATION);
+        return new ConcentrationHelper(app, PhysicalQuantityID.CONCENTRATION);
     }
     
     @Override

@@ -37,7 +37,7 @@ public class DomainReactionFeatures extends FeatureFactory {
             public void setDefaults(FeatureSetup values, ApplMode applMode) {
                 // The first parameter defaults to the model appl mode's identifier followed by
                 // Var.bO's name, so it refers to that variable in this interface's namespace.
-                values.set(this.getParamNames()[0], applMode.getModelApplMode().identifierDot() + Var.bO.name());
+                values.setDefault(this.getParamNames()[0], applMode.getModelApplMode().identifierDot() + Var.bO.name());
             }
         };
     }

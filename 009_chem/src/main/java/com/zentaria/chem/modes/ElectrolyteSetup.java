@@ -7,7 +7,6 @@ import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.helpers.FeatureHelper;
-import com.zentaria.applapi.features.SimpleFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.ModelEntityFlags;
 import com.zentaria.model.internal.ModelTags;
@@ -43,7 +42,7 @@ import java.util.Iterator;
  */
 public class ElectrolyteSetup extends FeatureFactory {
 	protected ApplFeature[] createFeatures(ApplMode applMode) {
-        // The anonymous SimpleFeature is identified by the G resource; getDomainNames looks it up
+        // The anonymous feature is identified by the G resource; getDomainNames looks it up
         // by that same id, so the two must stay in step.
         return new ApplFeature[]{new ElectrolyteFeature(applMode), new InsulationFeature(applMode), new FluxFeature(applMode, PhysicalQuantityID.CONCENTRATION), new SurfaceReactionFeature(applMode, PhysicalQuantityID.CONCENTRATION), new ReactionsFeature(applMode, PhysicalQuantityID.CONCENTRATION), new LineSourceFeature(applMode, PhysicalQuantityID.CONCENTRATION), new OutflowFeature(applMode, PhysicalQuantityID.CONCENTRATION), new ConcentrationFeature(applMode, PhysicalQuantityID.CONCENTRATION), new PointSourceFeature(applMode, PhysicalQuantityID.CONCENTRATION), new ElectricPotentialFeature(applMode),
                 new ApplFeature(MassTransportDB.Res.G.name(), MassTransportDB.Res.G.descr(), MassTransportDB.Res.G.shortName(), applMode) {

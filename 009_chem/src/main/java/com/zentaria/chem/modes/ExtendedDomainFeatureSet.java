@@ -8,6 +8,7 @@ import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.Field;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.transport.util.TransportDB;
+import com.zentaria.util.exceptions.FlException;
 
 import java.util.List;
 import java.util.Vector;
@@ -19,13 +20,13 @@ import java.util.Vector;
 public class ExtendedDomainFeatureSet extends DomainFeatureSet {
 
     @Override
-    protected ApplFeature[] a(ApplMode applMode) {
+    protected ApplFeature[] createPhysicsFeatures(ApplMode applMode) throws FlException {
         List<ApplFeature> features = new Vector<>();
         features.add(new com.zentaria.transport.features.d.b(applMode));
         features.add(new com.zentaria.transport.features.d.a(applMode));
         ApplFeature[] inherited;
         // Inherited features keep their relative order after the two new ones.
-        int count = (inherited = super.a(applMode)).length;
+        int count = (inherited = super.createPhysicsFeatures(applMode)).length;
 
         for (int index = 0; index < count; ++index) {
             ApplFeature feature = inherited[index];
@@ -47,10 +48,10 @@ public class ExtendedDomainFeatureSet extends DomainFeatureSet {
     }
 
     @Override
-    protected String[] a(ApplMode applMode, DomainType type, int dim) {
+    protected String[] getDomainNames(ApplMode applMode, DomainType type, int dim) {
         var domainClassifier = applMode.getDomainClassifier();
         // Types f or g get both iK and gk at any dimension; other types fall back to the base
         // mapping.
-        return domainClassifier.matches(type, DomainType.EXTERIOR_BOUNDARY, dim) || domainClassifier.matches(type, DomainType.BOUNDARY, dim) ? new String[]{TransportDB.Res.iK.name(), TransportDB.Res.gk.name()} : super.a(applMode, type, dim);
+        return domainClassifier.matches(type, DomainType.EXTERIOR_BOUNDARY, dim) || domainClassifier.matches(type, DomainType.BOUNDARY, dim) ? new String[]{TransportDB.Res.iK.name(), TransportDB.Res.gk.name()} : super.getDomainNames(applMode, type, dim);
     }
 }

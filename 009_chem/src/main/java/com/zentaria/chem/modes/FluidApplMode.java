@@ -25,7 +25,7 @@ public class FluidApplMode extends ApplModeFactory
         new FramedApplField(tapod.getModelApplMode(),PhysicalQuantityID.VELOCITY),
         new com.zentaria.applapi.ApplField(tapod.getModelApplMode(),TransportDB.Var.fj.name(),PhysicalQuantityID.PRESSURE)};
   }
-  protected FeatureFactory createFeatureBase(ApplMode tapod)
+  protected PostInfoMaker createPostInfoMaker(ApplMode tapod)
   {
     return new ChemFeatureBase();
   }
@@ -33,7 +33,7 @@ public class FluidApplMode extends ApplModeFactory
   {
     return new ReactionFeatureSet();
   }
-  protected PostInfoMaker createDescriptor(ApplMode tapod)
+  protected FeatureFactory createFeatureSet(ApplMode tapod)
   {
     return new FluidTransportMode2();
   }

@@ -90,9 +90,9 @@ public class FluidTransportMode extends ApplMode implements VariableMaker {
         return new AutoSolverSuggestion[]{suggestion};
     }
     
-    public void addHiddenVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
+    public void defineVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
         // Defines ar as the constant 0 on the whole mode selection, hidden and not plotted.
-        model.addVariable(TransportDB.Var.ar, new Expression("0"), applMode.getModelApplMode().selection(), model.variableOptions().setHide(true).doPlot(false));
+        model.defineVariable(TransportDB.Var.ar, new Expression("0"), applMode.getModelApplMode().selection(), model.variableOptions().setHide(true).doPlot(false));
      }
     
     public EquationSet getEquations(StudyFeature studyFeature) {

@@ -7,7 +7,6 @@ import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.transport.features.flow.BoundaryStress;
-import com.zentaria.transport.features.flow.FlowSolverHelper;
 import com.zentaria.transport.features.flow.FluidProperties;
 import com.zentaria.transport.features.flow.InitialValues;
 import com.zentaria.transport.features.flow.Inlet;
@@ -19,6 +18,7 @@ import com.zentaria.transport.features.flow.PressurePointConstraint;
 import com.zentaria.transport.features.flow.Symmetry;
 import com.zentaria.transport.features.flow.VolumeForce;
 import com.zentaria.transport.features.flow.Wall;
+import com.zentaria.transport.features.flow.common.FlowHelper;
 import com.zentaria.transport.util.TransportDB;
 
 public class FluidTransportMode2 extends FeatureFactory {
@@ -54,6 +54,6 @@ public class FluidTransportMode2 extends FeatureFactory {
     
     @Override
     protected FeatureHelper createSolverHelper(final ApplMode app) {
-        return new FlowSolverHelper(app);
+        return new FlowHelper(app);
     }
 }

@@ -118,8 +118,8 @@ public class LaminarEulerEulerMode extends ApplMode {
         // Default settings are added after the custom step, and the velocity fields (plain and
         // "d") are then grouped with pressure.
         SolverSuggestions.addDefaultSettings(auto, this, analysisTag);
-        String ug=FieldNames.name(this, PhysicalQuantityID.VELOCITY,new String[]{});
-        String ugd=FieldNames.name(this, PhysicalQuantityID.VELOCITY,new String[]{"d"});
+        String ug=ApplModeUtil.getQuantityName(this, PhysicalQuantityID.VELOCITY,new String[]{});
+        String ugd=ApplModeUtil.getQuantityName(this, PhysicalQuantityID.VELOCITY,new String[]{"d"});
         String pr=ApplModeUtil.getVariableNames(this, PhysicalQuantityID.PRESSURE)[0];
         SolverSuggestions.addVariableGroup(auto, new String[]{ug, ugd, pr},analysisTag,this);
         return new AutoSolverSuggestion[]{auto};

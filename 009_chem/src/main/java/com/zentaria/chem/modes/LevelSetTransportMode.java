@@ -5,7 +5,6 @@ import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.QuantityFeatureMaker;
 import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -22,6 +21,7 @@ import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.transport.equations.LevelSetEquations;
 import com.zentaria.transport.util.TransportAnalysisOperationProvider;
 import com.zentaria.transport.util.TransportDB;
+import com.zentaria.transport.variables.species.SpeciesFeatureMaker;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
@@ -45,7 +45,7 @@ public class LevelSetTransportMode extends ApplMode
     @Override
     public FeatureMaker[] getFeatureMakers() throws FlException {
 
-        return new FeatureMaker[] { new QuantityFeatureMaker(PhysicalQuantityID.LEVELSETVARIABLE, this) };
+        return new FeatureMaker[] { new SpeciesFeatureMaker(PhysicalQuantityID.LEVELSETVARIABLE, this) };
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PressureVelocityResults extends ResultNameList {
 
 
     @Override
-    public void a(int desc_index, ApplMode this_appl_mode, StudyFeature study_feat, String data_set_tag) {
+    public void createPlots(int desc_index, ApplMode this_appl_mode, StudyFeature study_feat, String data_set_tag) {
     	
          List<PhysicsField> fld = ApplModeUtil.findFields(this_appl_mode.getModelApplMode(), PhysicalQuantityID.PRESSURE.fieldName());
          String pressure_name = null;
@@ -34,8 +34,8 @@ public class PressureVelocityResults extends ResultNameList {
          // With no pressure field, no plots are made at all.
          if(fld!=null && !fld.isEmpty()){
         	 // Only the first pressure field is used when several are present.
-        	 pressure_name = this.a(fld.get(0).getFieldname(), this_appl_mode,true);
-        	 field_name01 = this.a(TransportDB.Var.jr.name(),this_appl_mode,false) ;
+        	 pressure_name = this.scopedExpression(fld.get(0).getFieldname(), this_appl_mode,true);
+        	 field_name01 = this.scopedExpression(TransportDB.Var.jr.name(), this_appl_mode,false) ;
         	 concentration_name = this.getConcentrationFieldName(this_appl_mode);
         	 result_elec = null;
         	 source_name = this.getSourceVariableName();
@@ -77,7 +77,7 @@ public class PressureVelocityResults extends ResultNameList {
                 // The pressure slice and gray outline are made only when the fluid domain
                 // selection is non empty. Otherwise only the velocity and concentration plots are
                 // made.
-                LocalSelection fluiddomain = a(this_appl_mode);
+                LocalSelection fluiddomain = getLocalSelection(this_appl_mode);
                 if (!fluiddomain.isEmpty()){
                 	PropFeature property_feat_Av2 = PlotUtil.addSelectionDataset(this_appl_mode, data_set_tag, fluiddomain);
                 	ResultFeature StreamLine_FeatAv2 = PlotUtil.addPlotGroup(this_appl_mode, property_feat_Av2.tag(), desc_index);

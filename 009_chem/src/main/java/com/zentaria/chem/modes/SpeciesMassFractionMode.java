@@ -93,7 +93,7 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
                 VariableInfo var_info = appl_model.variableInfo().group(domain_sel_name);
                 // The constant "0" is only a default value; the info is tagged MASSSOURCE so other
                 // features can find it as a mass source.
-                appl_model.addVariable(MassTransportDB.Var.bq, new StringBuilder().append("_").append(var_names[field_index]).toString(), new Expression("0"), parent_mode.getModelApplMode().selection(), new VariableInfo[] { var_info.add(true).id(PhysicalQuantityID.MASSSOURCE) });
+                appl_model.addVariable(MassTransportDB.Var.bq, new StringBuilder().append("_").append(var_names[field_index]).toString(), new Expression("0"), parent_mode.getModelApplMode().selection(), new VariableInfo[] { var_info.add(true).id(com.zentaria.model.applapi.PhysicalQuantityID.MASSSOURCE) });
             }
         }
     }
@@ -111,7 +111,7 @@ public class SpeciesMassFractionMode extends ApplMode implements VariableMaker {
     public boolean allowsIEsForLicenses(List<License> feature_licenses) {
         // The caller's list is cleared first, so it ends up holding exactly one license.
         feature_licenses.clear();
-        feature_licenses.add(ScalingSysLicenses.g);
+        feature_licenses.add(ScalingSysLicenses.MASS_TRANSPORT);
         return true;
     }
 }

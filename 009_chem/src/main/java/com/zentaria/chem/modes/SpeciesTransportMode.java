@@ -89,7 +89,7 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
       * Adds one reaction-rate variable, initialised to zero, for each concentration field whose
       * first component is non-empty. Fields with an empty first component are skipped entirely.
       */
-     public void addReactionRateVariables(Appl2Model appl2cModelInterface, ApplMode appl_mode, PhysicsFeature fr){
+     public void defineVariables(Appl2Model appl2cModelInterface, ApplMode appl_mode, PhysicsFeature fr){
         PhysicalQuantityID pq=PhysicalQuantityID.CONCENTRATION;
         // cl_names and cls are indexed together, so both must list the concentration fields in the
         // same order and with at least as many names as variables.
@@ -106,7 +106,7 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
                 // The variable name is the field name with a leading underscore, and it applies on
                 // the selection of the model's own mode.
                 appl2cModelInterface.addVariable(MassTransportDB.Var.bq, "_"+cl_names[i], new Expression("0"), 
-                appl_mode.getModelApplMode().selection(), new VariableInfo[]{addInfo.add(true).id(PhysicalQuantityID.REACTIONRATE)});                
+                appl_mode.getModelApplMode().selection(), new VariableInfo[]{addInfo.add(true).id(com.zentaria.model.applapi.PhysicalQuantityID.REACTIONRATE)});                
                  
             }  
         }   

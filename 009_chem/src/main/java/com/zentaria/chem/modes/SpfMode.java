@@ -8,7 +8,7 @@ import com.zentaria.applapi.FramedApplField;
 import com.zentaria.applapi.PhysicsStudies;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.chem.util.SinglePhaseFlowModel;
+import com.zentaria.chem.util.ParticleForcePlotTools;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -64,7 +64,7 @@ public class SpfMode extends ApplModeFactory
     }
     
     protected PostInfoMaker createPostInfoMaker(final ApplMode iParentUnit) {
-        return new SinglePhaseFlowModel();
+        return new ParticleForcePlotTools();
     }
     
     protected int getSDimCount(final ApplMode iParentUnit) {

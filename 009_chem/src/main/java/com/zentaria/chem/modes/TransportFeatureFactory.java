@@ -5,7 +5,6 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.props.PropFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.features.domain.AuxiliaryFractionFeature;
 import com.zentaria.transport.features.domain.DomainSourceFeature;
@@ -73,7 +72,7 @@ public class TransportFeatureFactory extends FeatureFactory {
     }
 
     @Override
-    protected PropFeature createAuxiliaryFeature(ApplMode m) {
+    protected ApplFeature createAuxFeature(ApplMode m) {
         return new AuxiliaryFractionFeature(m,PhysicalQuantityID.MASSFRACTION);
     }
 }

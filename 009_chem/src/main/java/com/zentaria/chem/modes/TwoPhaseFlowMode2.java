@@ -8,7 +8,7 @@ import com.zentaria.applapi.FramedApplField;
 import com.zentaria.applapi.PhysicsStudies;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.chem.util.TwoPhaseFlowModel;
+import com.zentaria.chem.util.PhaseSplitPlotTools;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -49,7 +49,7 @@ public class TwoPhaseFlowMode2 extends ApplModeFactory
     }
 
     protected PostInfoMaker createPostInfoMaker(ApplMode iParentUnit) {
-        return new TwoPhaseFlowModel();
+        return new PhaseSplitPlotTools();
     }
 
     protected int getSDimCount(ApplMode iParentUnit) {

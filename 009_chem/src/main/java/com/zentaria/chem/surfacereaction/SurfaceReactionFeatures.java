@@ -9,7 +9,7 @@ import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.helpers.FeatureHelper;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.transport.equations.species.SpeciesEquationFactory;
+import com.zentaria.transport.core.helpers.ConcentrationHelper;
 import com.zentaria.transport.features.species.LabeledBoundaryFeature;
 import com.zentaria.transport.features.species.QuantityBoundaryFeature;
 import com.zentaria.transport.features.species.VariableBoundaryFeature;
@@ -66,7 +66,7 @@ public class SurfaceReactionFeatures extends FeatureFactory
 	@Override
 	protected FeatureHelper createEquationFactory(ApplMode m)
 	{
-		return new SpeciesEquationFactory(m, PhysicalQuantityID.SURFACECONCENTRATION);
+		return new ConcentrationHelper(m, PhysicalQuantityID.SURFACECONCENTRATION);
 	}
 
 	 @Override

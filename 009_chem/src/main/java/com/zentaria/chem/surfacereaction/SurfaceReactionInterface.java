@@ -3,9 +3,9 @@ package com.zentaria.chem.surfacereaction;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
-import com.zentaria.applapi.DiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
@@ -46,7 +46,7 @@ public class SurfaceReactionInterface extends ApplMode implements TransportInter
             field = this.getApplField(PhysicalQuantityID.SURFACECONCENTRATION.fieldName());
         }
         // Always uses the default discretization level, at the mode's number of space dimensions.
-        return new DiscretizationInfo(field, CommonDiscretizationInfo.Levels.DEFAULT.level(), getNSDims());
+        return new FieldDiscretizationInfo(field, CommonDiscretizationInfo.Levels.DEFAULT.level(), getNSDims());
 
     }
 	

@@ -47,7 +47,7 @@ public class ParticleForcePlotTools extends PostInfoMaker {
 		// operation, so the expression only evaluates where that parameter exists.
 		Expression def = new Expression("prad");
 		// particle Reynolds number
-		Expression re = vxt.times("2").times(def).times(density).div(viscosity);
+		Expression re = vxt.times("2").times(def).times(density).divide(viscosity);
 		// drag force with the Kahn drag coefficient correlation
 		def = def.pow("2").times("pi").times(density).times(vxt).times(vx).times(re.pow("-0.31").times("1.84").plus(re.pow("0.06").times("0.293")).pow("3.45"));
 		// Only the first three components are read, so the drag vector must have at least three

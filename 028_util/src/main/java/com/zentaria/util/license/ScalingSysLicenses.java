@@ -5,7 +5,7 @@ package com.zentaria.util.license;
  * absorbing layers.
  */
 public enum ScalingSysLicenses implements License {
-	PML(LicenseType.RF), IE(LicenseType.ACDC), AL(LicenseType.ACOUSTICS);
+	PML(LicenseType.RF), IE(LicenseType.ACDC), AL(LicenseType.ACOUSTICS), MASS_TRANSPORT(LicenseType.MASS_TRANSPORT);
 
 	private final LicenseType[] required;
 

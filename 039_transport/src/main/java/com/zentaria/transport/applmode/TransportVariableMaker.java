@@ -15,10 +15,15 @@ public class TransportVariableMaker implements VariableMaker {
     public TransportVariableMaker() {
     }
 
+    /** The dependent variables whose gradients are defined: the interface's fields. */
+    protected String[] fieldNames(ApplMode mode) {
+        return mode.getFieldTags();
+    }
+
     @Override
     public void defineVariables(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
         String[] coords = mode.getSDim(mode.getSelectedFrameType()).getCoordNames();
-        for (String field : mode.getFieldTags()) {
+        for (String field : fieldNames(mode)) {
             StringBuilder squares = new StringBuilder();
             for (String coord : coords) {
                 String component = field + coord;

@@ -2,6 +2,8 @@ package com.zentaria.transport.features.species;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.MathFeature;
+import com.zentaria.applapi.PostFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.model.applapi.DomainLevel;
 import com.zentaria.model.applapi.ResourceDataBase;
@@ -40,6 +42,29 @@ public class TransportFeature extends com.zentaria.transport.features.TransportF
     /** The variable makers the feature adds to the model for its node; none by default. */
     public VariableMaker[] createVariables(PhysicsFeature feature, ApplMode mode) {
         return new VariableMaker[0];
+    }
+
+    /**
+     * The makers of the variables the feature's equations are written in (which the equation view
+     * lists for the feature); none by default.
+     */
+    protected MathFeature[] createMathFeatures() {
+        return new MathFeature[0];
+    }
+
+    /** The makers of the variables the feature offers for results only; none by default. */
+    protected PostFeature[] createPostFeatures() {
+        return new PostFeature[0];
+    }
+
+    @Override
+    public FeatureMaker[] makeFeatures(PhysicsFeature feature, ApplMode mode) {
+        return createFeatures(feature, mode);
+    }
+
+    @Override
+    public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode mode) {
+        return createVariables(feature, mode);
     }
 
     /** The dimensions of the entities the feature's node is meshed on: its own entities'. */

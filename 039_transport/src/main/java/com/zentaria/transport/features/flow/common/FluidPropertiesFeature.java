@@ -1,6 +1,7 @@
 package com.zentaria.transport.features.flow.common;
 
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.model.applapi.ResourceDataBase;
 import com.zentaria.transport.features.TransportFeature;
 import com.zentaria.transport.util.TransportDB;
 
@@ -10,7 +11,11 @@ import com.zentaria.transport.util.TransportDB;
 public class FluidPropertiesFeature extends TransportFeature {
 
     public FluidPropertiesFeature(ApplMode mode) {
-        super(TransportDB.Res.ec, mode, Type.EXCLUSIVE, DOMAINS);
+        this(TransportDB.Res.ec, mode);
+    }
+
+    protected FluidPropertiesFeature(ResourceDataBase res, ApplMode mode) {
+        super(res, mode, Type.EXCLUSIVE, DOMAINS);
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.zentaria.transport.features.species.ReactionsFeature;
 import com.zentaria.transport.features.species.SurfaceReactionFeature;
 import com.zentaria.transport.features.species.ThinBarrierFeature;
 import com.zentaria.transport.util.MassTransportDB;
+import com.zentaria.transport.util.TransportNode;
 import com.zentaria.util.classes.FlStringList;
 
 import java.util.Iterator;
@@ -73,7 +74,7 @@ public class ElectrolyteSetup extends FeatureFactory {
 	         }
 	      } else if(dim == applMode.getSDimMax() - 1) {
 	         if(classifier.matches(type, DomainType.EXTERIOR_BOUNDARY,dim)) {
-	            Physics physics = applMode.getModelApplMode();
+	            Physics physics = TransportNode.of(applMode);
 	            String featureId = MassTransportDB.Res.G.name();
 	            String featureTag = MassTransportDB.Res.G.shortName();
 	

@@ -48,7 +48,13 @@ public class TransportQuantityProvider extends AbstractPhysicalQuantityProvider 
             { PhysicalQuantityID.CORRECTEDVELOCITY, "u_c", "Corrected_velocity", 3 },
             { PhysicalQuantityID.CORRECTEDPRESSURE, "p_c", "Corrected_pressure", 1 },
             { PhysicalQuantityID.SLIPVELOCITY, "u_slip", "Slip_velocity", 3 },
-            { PhysicalQuantityID.EFFECTIVEGASDENSITY, "rho_g", "Effective_gas_density", 1 } };
+            { PhysicalQuantityID.EFFECTIVEGASDENSITY, "rho_g", "Effective_gas_density", 1 },
+            { PhysicalQuantityID.MASSFRACTION, "w", "Mass_fraction", 1 },
+            { PhysicalQuantityID.LEVELSETVARIABLE, "phils", "Level_set_variable", 1 },
+            { PhysicalQuantityID.PHASEFIELDVARIABLE, "phipf", "Phase_field_variable", 1 },
+            { PhysicalQuantityID.PHASEFIELDHELPVARIABLE, "psi", "Phase_field_help_variable", 1 },
+            { PhysicalQuantityID.RECIPROCALLENGTH_I, "Gi", "Reciprocal_wall_distance", 1 },
+            { PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION, "phid", "Volume_fraction,_dispersed_phase", 1 } };
 
     @Override
     public List<PhysicalQuantity> create(TYPE type) {

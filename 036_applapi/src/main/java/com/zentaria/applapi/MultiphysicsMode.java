@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.util.IDeformedMeshUtil;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.ApplModeID;
 import com.zentaria.model.applapi.SDimType;
@@ -18,6 +19,14 @@ import java.util.List;
  * one of them.
  */
 public abstract class MultiphysicsMode extends ApplMode {
+
+    protected MultiphysicsMode() {
+    }
+
+    /** An interface whose frames (material, spatial, the mesh's) the given helper gives. */
+    protected MultiphysicsMode(IDeformedMeshUtil frameUtil) {
+        super(frameUtil);
+    }
 
     // The factory.
 

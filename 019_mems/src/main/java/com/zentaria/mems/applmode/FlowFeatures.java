@@ -51,7 +51,7 @@ public class FlowFeatures extends PropertyMaker {
             }
         };
         // Choosing value t additionally requires license type o.
-        DG.setLicenses(ReDB.Res.t.name(), new LicenseType[]{LicenseType.o});
+        DG.setLicenses(ReDB.Res.t.name(), new LicenseType[]{LicenseType.MEMS});
         list.add(DG);
     }
 }

@@ -88,7 +88,7 @@ public class ThinFilmApplMode extends ApplMode {
 
     @Override
     protected LicenseType[] licenseRequirements(AnalysisID analysisID, SDimType sDimType) {
-        return new LicenseType[]{LicenseType.o, LicenseType.h};
+        return new LicenseType[]{LicenseType.MEMS, LicenseType.CFD};
     }
 
     @Override

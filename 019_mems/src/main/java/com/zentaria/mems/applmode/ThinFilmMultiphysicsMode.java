@@ -92,7 +92,7 @@ public class ThinFilmMultiphysicsMode extends MultiphysicsMode {
     @Override
     public LicenseType[][] getLicenseRequirements(AnalysisID analysisID, SDimType sDimType) {
         return new LicenseType[][]{
-              {LicenseType.o, LicenseType.w, LicenseType.f}
+              {LicenseType.MEMS, LicenseType.STRUCTURAL_MECHANICS, LicenseType.ACOUSTICS}
         };
     }
 
@@ -108,7 +108,7 @@ public class ThinFilmMultiphysicsMode extends MultiphysicsMode {
         // The list is reset first so the scaling-system license is the only entry for infinite
         // elements.
         licenses.clear();
-        licenses.add(ScalingSysLicenses.d);
+        licenses.add(ScalingSysLicenses.IE);
         return true;
     }
 }

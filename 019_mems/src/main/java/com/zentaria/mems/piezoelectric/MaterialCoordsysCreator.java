@@ -49,7 +49,7 @@ public class MaterialCoordsysCreator
 			if (pApplAPI.isAxisymmetric()) {
 				// In axisymmetric models, the three planes listed here get the first and third
 				// axes swapped; every other plane keeps the identity base.
-				if (StringArrays.isOneOf(new String[] { "zx", "xy", "yz" }, 
+				if (StringArrays.contains(new String[] { "zx", "xy", "yz" }, 
 					this.plane)) {
 					crdSys.set("base", 
 						new String[][] { { "0", "0", "1" }, { "0", "1", "0" }, { "1", "0", "0" } });
@@ -59,7 +59,7 @@ public class MaterialCoordsysCreator
 						new String[][] { { "1", "0", "0" }, { "0", "1", "0" }, { "0", "0", "1" } });
 				}
 			}
-			else if (StringArrays.isOneOf(new String[] { "xy", "yz", "zx" }, 
+			else if (StringArrays.contains(new String[] { "xy", "yz", "zx" }, 
 				this.plane)) {
 				crdSys.set("base", 
 					new String[][] { { "1", "0", "0" }, { "0", "1", "0" }, { "0", "0", "1" } });

@@ -11,7 +11,7 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.nativeutil.properties.DoubleProperty;
 import com.zentaria.nativeutil.properties.IntProperty;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProperty;
 import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.sme.util.SmeSolverSuggestions;
@@ -108,32 +108,32 @@ public class MemsSolverSuggestions {
 	}
 
 	public static void setDirectLinSettings(AutoSolverSuggestion stat, Physics phys, String studyName, ApplMode applMode) {
-		PropertyGroup linSettings = new PropertyGroup("Lin Settings", "Lin Settings");
+		PropertySet linSettings = new PropertySet("Lin Settings", "Lin Settings");
 		linSettings.registerProp(new StringProperty("linsolver", "Linear Solver", "pardiso"));
 		stat.setLinSettings(IAutoSolverSuggestion.LinType.main, new IAutoSolverSuggestion.LinSetting("Direct", linSettings));
 	}
 
 	public static void setIterativeLinSettings(AutoSolverSuggestion stat, Physics phys, String studyName, ApplMode applMode) {
-		PropertyGroup linSettings = new PropertyGroup("Lin Settings", "Lin Settings");
+		PropertySet linSettings = new PropertySet("Lin Settings", "Lin Settings");
 		linSettings.registerProp(new StringProperty("linsolver", "Linear Solver", "fgmres"));
 		stat.setLinSettings(IAutoSolverSuggestion.LinType.main, new IAutoSolverSuggestion.LinSetting("Iterative", linSettings));
 	}
 
 	public static void setMultigridLinSettings(AutoSolverSuggestion stat, Physics phys, String studyName, ApplMode applMode, String[] vankaScoped) {
-		PropertyGroup linSettings = new PropertyGroup("Lin Settings", "Lin Settings");
+		PropertySet linSettings = new PropertySet("Lin Settings", "Lin Settings");
 		linSettings.registerProp(new StringProperty("prefun", "Solver", "gmg"));
 		stat.setLinSettings(IAutoSolverSuggestion.LinType.prefun, new IAutoSolverSuggestion.LinSetting("Multigrid", linSettings));
 
 		// Replaces the prefun setting just registered with "gmg" by an empty multigrid settings
 		// group.
 		IAutoSolverSuggestion.LinSetting multigridSettings = 
-			new IAutoSolverSuggestion.LinSetting("Multigrid", new PropertyGroup("settings", "Settings"));
+			new IAutoSolverSuggestion.LinSetting("Multigrid", new PropertySet("settings", "Settings"));
 		stat.setLinSettings(IAutoSolverSuggestion.LinType.prefun, multigridSettings);
 
 		// Vanka smoothing is added only when there are Vanka variables; one setting object serves
 		// as both pre- and post-smoother.
 		if (vankaScoped.length > 0) {
-			PropertyGroup vankaSettings = new PropertyGroup("settings", "Settings");
+			PropertySet vankaSettings = new PropertySet("settings", "Settings");
 			vankaSettings.registerProp(new StringArrayProperty("vankavars", "Vanka vars", vankaScoped));
 
 			IAutoSolverSuggestion.LinSetting vankaSetting = new IAutoSolverSuggestion.LinSetting("Vanka", vankaSettings);
@@ -142,7 +142,7 @@ public class MemsSolverSuggestions {
 		}
 
 		// Coarse grid uses the direct pardiso solver.
-		PropertyGroup coarseSettings = new PropertyGroup("Lin Settings", "Lin Settings");
+		PropertySet coarseSettings = new PropertySet("Lin Settings", "Lin Settings");
 		coarseSettings.registerProp(new StringProperty("linsolver", "Linear Solver", "pardiso"));
 		stat.setLinSettings(IAutoSolverSuggestion.LinType.coarse, new IAutoSolverSuggestion.LinSetting("Direct", coarseSettings));
 	}
@@ -150,7 +150,7 @@ public class MemsSolverSuggestions {
 	public static void setEigenSettings(AutoSolverSuggestion stat, String opID) {
 		// Eigen settings are set only for eigenfrequency studies, with linearization point 100.
 		if (opID.equals(ComAnalysisID.Eigenfrequency.id())) {
-			PropertyGroup eigenSettings = new PropertyGroup("settings", "Settings");
+			PropertySet eigenSettings = new PropertySet("settings", "Settings");
 			eigenSettings.registerProp(new DoubleProperty("eigref", "Eigenvalue linearization point", 100.0));
 			stat.setEigSettings(eigenSettings);				
 		}
@@ -161,8 +161,8 @@ public class MemsSolverSuggestions {
 	 * and any other quantity gets no initial damping entry. Each step runs one iteration with
 	 * tolerance factor 1.
 	 */
-	public static PropertyGroup createSegregatedStep(IPhysicalQuantity pq) {
-		PropertyGroup segstep = new PropertyGroup("segstep", "Segregated step");
+	public static PropertySet createSegregatedStep(IPhysicalQuantity pq) {
+		PropertySet segstep = new PropertySet("segstep", "Segregated step");
 		segstep.registerProp(new StringProperty("subdtech", " Method", "auto"));
 		if (pq.hasSameID(PhysicalQuantityID.ELECTRICPOTENTIAL)) { 
 			segstep.registerProp(new DoubleProperty("subinitstep", "Initial damping factor", 0.75));

@@ -9,7 +9,7 @@ import com.zentaria.model.internal.Ode;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.sme.util.SolverVariableCollector;
-import com.zentaria.util.methods.NameUtil;
+import com.zentaria.util.methods.FlStringUtil;
 
 import java.util.Vector;
 
@@ -54,7 +54,7 @@ public class PotentialVariableCollector extends SolverVariableCollector {
 			// normalized before being stored.
 			if (ode.tag().startsWith(MaxwellDB.Res.lumpedOde.name())) {
 				for (String var : ode.state()) {
-					var = NameUtil.normalize(var);
+					var = FlStringUtil.removeWhitespaceOutsideStrings(var);
 					extraVariables.add(var); 
 					scopedNames.add(var);
 				}

@@ -106,7 +106,11 @@ public class PhysicsDB extends DataBase {
         /** The axis of a symmetry, as a feature's settings choose it. */
         w("Symmetry_axis", "axis"),
         /** A point on a symmetry plane. */
-        r("Point_on_symmetry_plane", "r_0", VariableDataBase.VECTOR, "[m]");
+        r("Point_on_symmetry_plane", "r_0", VariableDataBase.VECTOR, "[m]"),
+        /** The coupling matrix of a piezoelectric film (the film's value of the piezoelectric interface). */
+        ak("Coupling_matrix_in_the_film", "F", VariableDataBase.TENSOR),
+        /** The compliance matrix of a piezoelectric film. */
+        O("Compliance_matrix_in_the_film", "C", VariableDataBase.TENSOR);
 
         Var(Object... values) {
             getDataBase(this).add(this, values);

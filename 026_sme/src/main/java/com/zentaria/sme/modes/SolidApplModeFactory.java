@@ -69,12 +69,12 @@ public class SolidApplModeFactory extends ApplModeFactory
     PhysicsStudies studies = new PhysicsStudies(appl);
     // Constant b is registered as a study and then as its own final step, with a stationary step
     // run before it.
-    studies.addStudy(SolidAnalysisOperationProvider.SolidAnalysisID.b.id(), SolidAnalysisOperationProvider.SolidAnalysisID.b.descr(), SolidAnalysisOperationProvider.SolidAnalysisID.b.shortName(), SolidAnalysisOperationProvider.SolidAnalysisID.b.getIcon());
-    studies.addStudySteps(SolidAnalysisOperationProvider.SolidAnalysisID.b.id(), new AnalysisID[] { com.zentaria.model.analysis.ComAnalysisID.Stationary, SolidAnalysisOperationProvider.SolidAnalysisID.b });
+    studies.addStudy(SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.id(), SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.descr(), SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.shortName(), SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.getIcon());
+    studies.addStudySteps(SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.id(), new AnalysisID[] { com.zentaria.model.analysis.ComAnalysisID.Stationary, SolidAnalysisOperationProvider.SolidAnalysisID.Buckling });
 
     // The eigenfrequency study is added only when at least one of the three listed licenses is
     // present; without one, it never appears in the list.
-    if (LicenseCheck.isLicensed(new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS, LicenseType.ACOUSTICS, LicenseType.MEMS })) {
+    if (LicenseCheck.hasLicense(new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS, LicenseType.ACOUSTICS, LicenseType.MEMS })) {
       studies.addStudy(SolidDB.Res.cE.name(), SolidDB.Res.cE.descr(), SolidDB.Res.cE.shortName(), "study_stationary_eigenfrequency.png");
       studies.addStudySteps(SolidDB.Res.cE.name(), new AnalysisID[] { com.zentaria.model.analysis.ComAnalysisID.Stationary });
       // This second step is an eigenfrequency solve with geometric nonlinearity switched on, so it
@@ -92,7 +92,7 @@ public class SolidApplModeFactory extends ApplModeFactory
     studies.addStudyStep(SolidDB.Res.cD.name(), spec);
     // The standard and extra studies are added after the solid-specific ones.
     StudyUtil.addStandardStudies(studies);
-    StudyUtil.addAdditionalStudies(studies);
+    StudyUtil.addExtraStudies(studies);
     return studies;
   }
 

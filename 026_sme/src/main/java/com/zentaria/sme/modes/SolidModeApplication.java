@@ -24,7 +24,6 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.physics.util.SolidAnalysisOperationProvider;
-import com.zentaria.physics.util.SolidDomainDB;
 import com.zentaria.sme.util.AutoSolverHelper;
 import com.zentaria.solid.equations.structural.SolidEquations;
 import com.zentaria.solid.features.sme.HyperelasticMaterial;
@@ -101,7 +100,7 @@ public class SolidModeApplication extends ApplMode
   public AnalysisID[] getValidAnalysisTypes()
   {
     // Studies in this list are still gated by licenseRequirements below.
-    return new AnalysisID[] { com.zentaria.model.analysis.ComAnalysisID.Stationary, com.zentaria.model.analysis.ComAnalysisID.Transient, com.zentaria.model.analysis.ComAnalysisID.Frequency, com.zentaria.model.analysis.ComAnalysisID.Eigenfrequency, SolidAnalysisOperationProvider.SolidAnalysisID.a, SolidAnalysisOperationProvider.SolidAnalysisID.b };
+    return new AnalysisID[] { com.zentaria.model.analysis.ComAnalysisID.Stationary, com.zentaria.model.analysis.ComAnalysisID.Transient, com.zentaria.model.analysis.ComAnalysisID.Frequency, com.zentaria.model.analysis.ComAnalysisID.Eigenfrequency, SolidAnalysisOperationProvider.SolidAnalysisID.FREQUENCY_DOMAIN_PRESTRESSED, SolidAnalysisOperationProvider.SolidAnalysisID.Buckling };
   }
 
   public SDimType[] supportedSDim()
@@ -112,7 +111,7 @@ public class SolidModeApplication extends ApplMode
   protected LicenseType[] licenseRequirements(AnalysisID analysisID, SDimType sdim)
   {
     // A null analysis ID never matches a rule and falls through to needing no license.
-    if ((analysisID != null) && ((analysisID.equals(SolidAnalysisOperationProvider.SolidAnalysisID.b)) || (analysisID.equals(SolidAnalysisOperationProvider.SolidAnalysisID.a)))) {
+    if ((analysisID != null) && ((analysisID.equals(SolidAnalysisOperationProvider.SolidAnalysisID.Buckling)) || (analysisID.equals(SolidAnalysisOperationProvider.SolidAnalysisID.FREQUENCY_DOMAIN_PRESTRESSED)))) {
       return new LicenseType[] { LicenseType.MEMS, LicenseType.STRUCTURAL_MECHANICS };
     }
 
@@ -144,7 +143,7 @@ public class SolidModeApplication extends ApplMode
       .component(new int[] { 0 }).toString(), rootLambda
       .component(new int[] { 0 })
       .toString()));
-    lambdaInfo.setLambdaData(SolidAnalysisOperationProvider.SolidAnalysisID.b.id(), lambdaDataList);
+    lambdaInfo.setLambdaData(SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.id(), lambdaDataList);
 
     return lambdaInfo;
   }
@@ -163,14 +162,14 @@ public class SolidModeApplication extends ApplMode
   {
     // The list is cleared first, so the caller gets back exactly one enabling license.
     licensesThatEnablePMLs.clear();
-    licensesThatEnablePMLs.add(ScalingSysLicenses.PERFECTLY_MATCHED_LAYERS);
+    licensesThatEnablePMLs.add(ScalingSysLicenses.PML);
     return true;
   }
 
   public boolean allowsIEsForLicenses(List<License> licensesThatEnableIEs)
   {
     licensesThatEnableIEs.clear();
-    licensesThatEnableIEs.add(ScalingSysLicenses.INFINITE_ELEMENTS);
+    licensesThatEnableIEs.add(ScalingSysLicenses.IE);
     return true;
   }
 
@@ -189,10 +188,10 @@ public class SolidModeApplication extends ApplMode
     for (PhysicsFeature feature : getModelApplMode().feature()) {
       if (!feature.isActive())
         continue;
-      if ((feature.hasParam(SolidDomainDB.Res.a.name())) && (feature.getString(SolidDomainDB.Res.a.name()).equals("1")))
+      if ((feature.hasParam(SolidDB.Res.ag.name())) && (feature.getString(SolidDB.Res.ag.name()).equals("1")))
       {
         return IApplMode.GeometricNonlinType.ALWAYS; }
-      if ((feature.getApplfeature().getSpec(SolidDomainDB.Res.a.name()) != null) && (feature.getApplfeature().getSpec(SolidDomainDB.Res.a.name()).getDefault()[0][0].equals("1")))
+      if ((feature.getApplfeature().getSpec(SolidDB.Res.ag.name()) != null) && (feature.getApplfeature().getSpec(SolidDB.Res.ag.name()).getDefault()[0][0].equals("1")))
       {
         return IApplMode.GeometricNonlinType.ALWAYS; }
       if ((feature.getApplfeature() instanceof HyperelasticMaterial)) {

@@ -11,7 +11,7 @@ import com.zentaria.solid.features.sme.AddedMass;
 import com.zentaria.solid.features.sme.Antisymmetry;
 import com.zentaria.solid.features.sme.BodyLoad;
 import com.zentaria.solid.features.sme.BoundaryLoad;
-import com.zentaria.solid.features.sme.Contact;
+import com.zentaria.solid.features.sme.ContactFeature;
 import com.zentaria.solid.features.sme.Damping;
 import com.zentaria.solid.features.sme.EdgeLoad;
 import com.zentaria.solid.features.sme.FixedConstraint;
@@ -109,7 +109,7 @@ public class SolidModeFeatureSet extends FeatureFactory
     // Same inclusive range as FixedConstraint: getNSDims()+1 instances starting at 0.
     for (int i = 0; i <= appl.getNSDims(); i++)
       vector.add(new PrescribedDisplacement(appl, i));
-    vector.add(new Contact(appl));
+    vector.add(new ContactFeature(appl));
 
     // This loop starts at 1, so it makes only getNSDims() instances; in 3D that is indices 1 to 3.
     for (int i = 1; i <= appl.getNSDims(); i++) {
@@ -155,11 +155,11 @@ public class SolidModeFeatureSet extends FeatureFactory
    * exterior boundaries map to aM and interior boundaries to r. Any other case returns null,
    * meaning no group.
    */
-  protected String[] getDomainGroupNames(ApplMode appl, DomainType domainType, int rawDim)
+  protected String[] getDomainNames(ApplMode appl, DomainType domainType, int rawDim)
   {
     DomainClassifier classifier = appl.getDomainClassifier();
 
-    if ((rawDim == appl.getSDimMax()) && (classifier.matches(domainType, DomainType.SOLID, rawDim))) {
+    if ((rawDim == appl.getSDimMax()) && (classifier.matches(domainType, DomainType.DOMAIN, rawDim))) {
       return new String[] { SolidDB.Res.bo.name() };
     }
     if (rawDim == appl.getSDimMax() - 1) {

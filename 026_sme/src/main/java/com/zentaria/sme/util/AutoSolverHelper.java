@@ -10,7 +10,7 @@ import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.nativeutil.UnitUtil;
 import com.zentaria.nativeutil.properties.DoubleProperty;
 import com.zentaria.nativeutil.properties.IntProperty;
-import com.zentaria.nativeutil.properties.PropertyGroup;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProperty;
 import com.zentaria.nativeutil.properties.StringProperty;
 
@@ -48,12 +48,12 @@ public class AutoSolverHelper {
 			//Add settings
 			if(varGroup2.length>0){
 				//Add previous solver
-				PropertyGroup settingsPrev = new PropertyGroup("prev", "Previous solution");
+				PropertySet settingsPrev = new PropertySet("prev", "Previous solution");
 				settingsPrev.registerProp(new StringArrayProperty("prevcomp", "Previous components", varGroup2));
 				suggestion.setPreviousSettings(settingsPrev);
 				
 				//Set linear order
-				PropertyGroup settingsParam = new PropertyGroup("param", "Previous solution");
+				PropertySet settingsParam = new PropertySet("param", "Previous solution");
 				settingsParam.registerProp(new StringProperty("porder", "Predictor", "linear"));
 				suggestion.setParametricSettings(settingsParam);
 			}
@@ -68,8 +68,8 @@ public class AutoSolverHelper {
 		return suggestion;
 	}
 	
-	public static PropertyGroup createSegStepSettings(){
-		PropertyGroup segstepProps = new PropertyGroup("segstep", "Segregated step");
+	public static PropertySet createSegStepSettings(){
+		PropertySet segstepProps = new PropertySet("segstep", "Segregated step");
 
 		segstepProps.registerProp(new StringProperty("subdtech", " Method", "auto"));
 
@@ -92,7 +92,7 @@ public class AutoSolverHelper {
 	}
 	
 	public static void setNlinSettings(AutoSolverSuggestion suggestion){
-		PropertyGroup nsetProps = new PropertyGroup("Nonlin Settings", "Nonlin Settings");
+		PropertySet nsetProps = new PropertySet("Nonlin Settings", "Nonlin Settings");
 
 		//Value of the Nonlin segregated/@iter field
 		nsetProps.registerProp(new IntProperty("maxsegiter", "Maximum iterations", 40));
@@ -179,7 +179,7 @@ public class AutoSolverHelper {
 		if(suggestion==null)
 			suggestion = new AutoSolverSuggestion();
 		
-		PropertyGroup varSettings = new PropertyGroup("Variable Settings", "Var settings");
+		PropertySet varSettings = new PropertySet("Variable Settings", "Var settings");
 		
 		// A null vector leaves that property out, while an empty one registers an empty array.
 		if (scaleMethods != null){
@@ -258,7 +258,7 @@ public class AutoSolverHelper {
 		// Only plain transient studies get generalized-alpha time stepping; transient modal
 		// studies do not.
 		if (analysisID.equals(ComAnalysisID.Transient.id())){
-			PropertyGroup timeSettings = new PropertyGroup("settings", "Settings");
+			PropertySet timeSettings = new PropertySet("settings", "Settings");
 			timeSettings.registerProp(new StringProperty("timemethod", "Time stepping method", "genalpha"));
 			suggestedSettings.setTimeSettings(timeSettings);
 		}

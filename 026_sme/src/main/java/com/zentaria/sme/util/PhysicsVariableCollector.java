@@ -1,7 +1,7 @@
 package com.zentaria.sme.util;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.QuantityUtil;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.internal.Field;
 import com.zentaria.model.internal.Pair;
@@ -11,7 +11,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.features.sme.ContactFeature;
 import com.zentaria.solid.util.ContactDB;
 import com.zentaria.solid.util.SolidDB;
-import com.zentaria.util.methods.NameUtil;
+import com.zentaria.util.methods.FlStringUtil;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -72,7 +72,7 @@ public class PhysicsVariableCollector {
 		String scope = physics.shortXmeshScopeDot();
 		
 		//Displacement variables
-		String posName = QuantityUtil.getVariableName(applMode, PhysicalQuantityID.DISPLACEMENT, new String[0]);
+		String posName = ApplModeUtil.getQuantityName(applMode, PhysicalQuantityID.DISPLACEMENT, new String[0]);
 		// The displacement name gets the physics scope prefix, while energy and friction names
 		// below use the longer xmeshScopeDot prefix.
 		displacementVariable = scope + posName;
@@ -110,7 +110,7 @@ public class PhysicsVariableCollector {
 				// getAllVariableNames always contains every pair variable.
 				for(Pair pair: pairs){
 					String gbVar = com.zentaria.solid.util.SolidUtil.getPairVariable(applMode, pair).getName();
-					gbVar = NameUtil.normalize(gbVar);
+					gbVar = FlStringUtil.removeWhitespaceOutsideStrings(gbVar);
 					
 					//Add to the array of all variables
 					allVariableNames.add(gbVar);
@@ -136,19 +136,19 @@ public class PhysicsVariableCollector {
 					for(Pair pair: pairs){
 						//Gap distance variable
 						String gapVar = com.zentaria.solid.util.SolidUtil.getGapVariable(applMode, pair).getName();
-						gapVar = NameUtil.normalize(gapVar);
+						gapVar = FlStringUtil.removeWhitespaceOutsideStrings(gapVar);
 						allVariableNames.add(gapVar);
 						gapVariableNames.add(gapVar);
 						
 						//Contact pressure variable
 						String pVar = com.zentaria.solid.util.SolidUtil.getContactPressureVariable(null, applMode, pair).getName();
-						pVar = NameUtil.normalize(pVar);
+						pVar = FlStringUtil.removeWhitespaceOutsideStrings(pVar);
 						allVariableNames.add(pVar);
 						scalingVariableNames.add(pVar);
 						
 						//Contact force for friction variable
 						pVar = com.zentaria.solid.util.SolidUtil.getFrictionForceVariable(null, applMode, pair).getName();
-						pVar = NameUtil.normalize(pVar);
+						pVar = FlStringUtil.removeWhitespaceOutsideStrings(pVar);
 						allVariableNames.add(pVar);
 						scalingVariableNames.add(pVar);							
 					}

@@ -66,22 +66,21 @@ public class SmeApplModeCreator extends AbstractApplModeCreatorProvider{
 	@Override
 	public String getProviderDescription() {
 		// The description is the structural mechanics license key with a leading '#'.
-		return "#" + LicenseType.STRUCTURAL_MECHANICS.getKey();
+		return "#" + LicenseType.STRUCTURAL_MECHANICS.getProductTag();
 	}
 
-	@Override
 	protected String getBasePackage() {
 		return "com.zentaria.sme";
 	}
 	
 	@Override
-	protected boolean skipIdentifier(LnkConstrPropContainer.LINK_TYPE type, String id) {
+	public boolean skipIdentifier(LnkConstrPropContainer.LINK_TYPE type, String id) {
 		// Physics and feature link identifiers are never skipped; every other link type falls back
 		// to the base class rule.
 		switch (type) {
 		case PHYSICS:
 			return false;
-		case FEATURE:
+		case PHYSICS_FEATURE:
 			return false;
 		}
 

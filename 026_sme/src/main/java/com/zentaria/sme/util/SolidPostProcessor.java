@@ -83,7 +83,7 @@ public class SolidPostProcessor extends PostInfoMaker {
 		// Both the general eigenfrequency analysis and the solid-specific analysis ID count as
 		// eigenfrequency studies.
 		boolean isEigenfrequency = ResultsUtil.studyHasAnalysis(analysisData, applMode, 
-				new AnalysisID[]{ComAnalysisID.Eigenfrequency, SolidAnalysisOperationProvider.SolidAnalysisID.b});
+				new AnalysisID[]{ComAnalysisID.Eigenfrequency, SolidAnalysisOperationProvider.SolidAnalysisID.Buckling});
 		
 		// The collector is built only to know whether stress plots should include contact results.
 		PhysicsVariableCollector p = new PhysicsVariableCollector(applMode.getModelApplMode(), applMode);

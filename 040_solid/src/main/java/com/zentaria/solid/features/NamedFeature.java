@@ -6,6 +6,7 @@ import com.zentaria.applapi.EquationSet;
 import com.zentaria.model.applapi.DomainLevel;
 import com.zentaria.model.applapi.ResourceDataBase;
 import com.zentaria.model.param.ScalarSpec;
+import com.zentaria.model.param.VectorSpec;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,6 +24,7 @@ public abstract class NamedFeature extends ApplFeature {
     protected static final DomainLevel[] POINTS = { DomainLevel.POINT };
 
     private final Map<String, String> parameters = new LinkedHashMap<String, String>();
+    private final Map<String, String[]> vectors = new LinkedHashMap<String, String[]>();
     private String[] equations = new String[0];
     private int[] dims;
 
@@ -38,6 +40,11 @@ public abstract class NamedFeature extends ApplFeature {
     protected void parameters(String... namesAndDefaults) {
         for (int i = 0; i + 1 < namesAndDefaults.length; i += 2)
             this.parameters.put(namesAndDefaults[i], namesAndDefaults[i + 1]);
+    }
+
+    /** Declares a vector parameter: its name and the default of each component. */
+    protected void vector(String name, String... defaults) {
+        this.vectors.put(name, defaults);
     }
 
     /** The equations the feature shows, in the equation label's markup. */
@@ -61,6 +68,11 @@ public abstract class NamedFeature extends ApplFeature {
             ScalarSpec spec = new ScalarSpec(parameter.getKey());
             spec.setDefault(parameter.getValue());
             addSpec(parameter.getKey(), spec);
+        }
+        for (Map.Entry<String, String[]> vector : this.vectors.entrySet()) {
+            VectorSpec spec = new VectorSpec(vector.getValue().length, vector.getKey());
+            spec.setDefault(vector.getValue());
+            addSpec(vector.getKey(), spec);
         }
     }
 

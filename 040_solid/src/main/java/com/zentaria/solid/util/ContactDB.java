@@ -16,7 +16,11 @@ public class ContactDB extends DataBase {
     }
 
     public enum Var implements TableVariable {
-        I("Friction_force_scaling", "Tn");
+        I("Friction_force_scaling", "Tn"),
+        gap("Gap_distance", "gap"),
+        gb("Nodal_pair_variable", "gb"),
+        Tn("Contact_pressure", "Tn"),
+        Tt("Friction_force", "Tt");
 
         Var(Object... values) {
             register(values);

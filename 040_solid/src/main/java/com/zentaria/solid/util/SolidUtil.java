@@ -1,12 +1,20 @@
 package com.zentaria.solid.util;
 
+import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.util.CoordinateTransform;
 import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.Variable;
+import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.internal.Pair;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+
+import java.util.Iterator;
 
 /**
  * Expressions the structural interfaces build from their material's tensors: determinants of
- * coordinate transforms, tensors in another frame.
+ * coordinate transforms, tensors in another frame; the variables of their contact pairs, and the
+ * settings their solver suggestions read.
  */
 public final class SolidUtil {
 
@@ -48,5 +56,55 @@ public final class SolidUtil {
             sum.append("(").append(matrix.get(0, j)).append(")*").append(determinant(new Expression(null, null, minor)));
         }
         return "(" + sum + ")";
+    }
+
+    /** The length scale of the interface's geometry: its length unit in metres (1 without a geometry). */
+    public static double getLengthScale(ApplMode mode) {
+        GeomSequence geom = mode.getModelApplMode().getGeom();
+        return geom == null ? 1.0 : geom.geomScaleFactor();
+    }
+
+    /** The nodal variable of the contact pair, in the interface's scope. */
+    public static Variable getPairVariable(ApplMode mode, Pair pair) {
+        return pairVariable(mode, ContactDB.Var.gb, pair);
+    }
+
+    /** The gap distance of the contact pair. */
+    public static Variable getGapVariable(ApplMode mode, Pair pair) {
+        return pairVariable(mode, ContactDB.Var.gap, pair);
+    }
+
+    /** The contact pressure of the contact pair. */
+    public static Variable getContactPressureVariable(Appl2Model model, ApplMode mode, Pair pair) {
+        return pairVariable(mode, ContactDB.Var.Tn, pair);
+    }
+
+    /** The friction force of the contact pair. */
+    public static Variable getFrictionForceVariable(Appl2Model model, ApplMode mode, Pair pair) {
+        return pairVariable(mode, ContactDB.Var.Tt, pair);
+    }
+
+    private static Variable pairVariable(ApplMode mode, ContactDB.Var var, Pair pair) {
+        return new Variable(mode.getModelApplMode().xmeshScopeDot() + var.name() + "_" + pair.tag());
+    }
+
+    /** Whether the feature is an active friction node of a contact. */
+    public static boolean hasFriction(PhysicsFeature feature) {
+        return feature.isActive() && ContactDB.Res.e.name().equals(feature.getApplfeatureID());
+    }
+
+    /** Whether the feature asks for its strain energy to be computed. */
+    public static boolean needsEnergyVariable(PhysicsFeature feature) {
+        return feature.hasParam(SolidDB.Res.d.name()) && "1".equals(feature.getString(SolidDB.Res.d.name()));
+    }
+
+    /** Whether an active subnode of the feature asks for its strain energy. */
+    public static boolean subfeaturesNeedEnergyVariable(PhysicsFeature feature) {
+        for (Iterator<PhysicsFeature> it = feature.feature().iterator(); it.hasNext();) {
+            PhysicsFeature sub = it.next();
+            if (sub.isActive() && needsEnergyVariable(sub))
+                return true;
+        }
+        return false;
     }
 }

@@ -76,7 +76,7 @@ public class ShellResults extends PostInfoMaker {
     public void createResults(int sDim, ApplMode applMode, StudyFeature study, String tag) {
         // Eigenfrequency and prestressed eigenfrequency studies both count as eigen studies and
         // get a mode-shape plot instead of stress plots.
-        boolean eigenStudy = ResultsUtil.hasAnalysis(study, applMode, new AnalysisID[]{ComAnalysisID.Eigenfrequency, SolidAnalysisOperationProvider.SolidAnalysisID.PrestressedEigenfrequency});
+        boolean eigenStudy = ResultsUtil.hasAnalysis(study, applMode, new AnalysisID[]{ComAnalysisID.Eigenfrequency, SolidAnalysisOperationProvider.SolidAnalysisID.EIGENFREQUENCY_PRESTRESSED});
         ResultFeature plotGroup;
         if(sDim == 3) {
             if(eigenStudy) {

@@ -60,7 +60,7 @@ public class ShellInertiaPhysics
 
     // For this analysis type the displacement gradient is defined first, because the quadratic
     // strain helpers read al and c by name.
-    if (model.isAnalysis(new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.b }))
+    if (model.isAnalysis(new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
     {
       com.zentaria.solid.util.SolidUtil.defineDisplacementGradient(model, appl, feature, ((Expression)model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0])).gradient(appl.getSDim(FrameType.material)));
       Expression mmu = membraneStrainQuadratic(model, appl, feature);

@@ -225,7 +225,7 @@ public class ShellStressSetup
     // spatial-frame reference point.
     Expression totalMoment = position.minus(new Expression(applInfo.getSDim(FrameType.material), null, referencePoint.components(new int[0]))).cross(reactionForce).plus(reactionMoment);
     model.defineSolidVar(SolidDB.Var.eO, totalMoment, feature.selection(), reactionInfo);
-    if (model.hasAnalysis(new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.b }))
+    if (model.hasAnalysis(new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
       model.assignPhysicsVar(PhysicsDB.Var.D, new Expression("root.lambda"), new Appl2Model.VarAssign[0]);
     model.setSDim(null);
   }

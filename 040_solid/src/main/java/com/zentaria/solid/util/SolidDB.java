@@ -17,6 +17,11 @@ public class SolidDB extends DataBase {
 
     public enum Var implements TableVariable {
         displacement("Displacement_field", "u", "[m]", new int[] { 3, 1 }),
+        E("Young's_modulus", "E", "[Pa]"),
+        nu("Poisson's_ratio", "\\nu", "[1]"),
+        rho("Density", "\\rho", "[kg/m^3]"),
+        G("Shear_modulus", "G", "[Pa]"),
+        K("Bulk_modulus", "K", "[Pa]"),
         Q("Thickness", "d", "[m]"),
         C("Pressure-wave_speed", "c_p", "[m/s]"),
         V("Von_Mises_stress", "mises", "[Pa]"),

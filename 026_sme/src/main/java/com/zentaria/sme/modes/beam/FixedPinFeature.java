@@ -9,7 +9,7 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.equations.boundary.BoundaryEquations;
-import com.zentaria.solid.physics.features.SubFeature;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.solid.util.RotationField;
 import com.zentaria.solid.util.SolidDB;
 

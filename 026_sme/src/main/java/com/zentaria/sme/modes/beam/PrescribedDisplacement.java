@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplConstraint;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.Equation;
-import com.zentaria.applapi.EquationSystem;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureContribution;
 import com.zentaria.applapi.ParamBuilder;
 import com.zentaria.applapi.ParamContribution;
@@ -288,24 +288,24 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     hook.doHook();
   }
 
-  public EquationSystem buildEquations(StudyFeature sd, PhysicsFeature phyft, ApplMode applicationImpl) {
+  public EquationSet buildEquations(StudyFeature sd, PhysicsFeature phyft, ApplMode applicationImpl) {
     // The displacement constraint and the rotation constraint are built separately and then
     // merged.
-    EquationSystem eqSys = PrescribedConstraint.build(phyft, applicationImpl, PhysicalQuantityID.DISPLACEMENT, Var.gQ);
-    EquationSystem constr1D =
+    EquationSet eqSys = PrescribedConstraint.build(phyft, applicationImpl, PhysicalQuantityID.DISPLACEMENT, Var.gQ);
+    EquationSet constr1D =
         PrescribedConstraint.build(phyft, applicationImpl, null, Var.gl);
     // When the first component of Var.gm is active, the Var.gl constraint is replaced by a single
     // constraint fixing Var.gk to its prescribed "_0" value.
     if (phyft.isActive(Var.gm.name(), 0)) {
-      constr1D = new EquationSystem();
+      constr1D = new EquationSet();
       Equation zero2D = new Equation(Var.gk.symbol()+
               " = "+Var.gk.symbol()+"_0");
       constr1D.addEquation(zero2D.asConstraint());
     }
-    eqSys.addSystem(constr1D);
+    eqSys.add(constr1D);
     // An empty Equation is added when no component is active, so the system always has at least
     // one equation.
-    if (eqSys.equationCount()==0) {
+    if (eqSys.size()==0) {
       Equation zero = new Equation();
       eqSys.addEquation(zero);
     }

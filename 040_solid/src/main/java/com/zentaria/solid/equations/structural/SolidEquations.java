@@ -22,13 +22,22 @@ public class SolidEquations extends EquationSet {
     public static String momentum(ApplMode mode, StudyFeature study, boolean damped, boolean perArea, boolean prestressed) {
         String stress = prestressed ? "\\left(\\mathbf{S}+\\mathbf{S}_0\\right)" : "\\mathbf{S}";
         String load = perArea ? "\\mathbf{F}_Vd" : "\\mathbf{F}_V";
+        return balance(mode, study, "\\rho", "\\mathbf{u}", damped, "\\nabla\\cdot\\left(\\mathbf{F}" + stress + "\\right)^T+" + load);
+    }
+
+    /**
+     * The balance of the inertial force (the mass, its symbol, times the acceleration of the field)
+     * with the right-hand side, in the form of the study: none in a stationary study, the second
+     * time derivative in a time-dependent one, -omega^2 in the frequency domain (with a phase on the
+     * right-hand side); with mass damping when asked for.
+     */
+    public static String balance(ApplMode mode, StudyFeature study, String mass, String field, boolean damped, String rhs) {
         String analysis = study != null ? study.getOperationID() : firstAnalysis(mode);
-        String rhs = "\\nabla\\cdot\\left(\\mathbf{F}" + stress + "\\right)^T+" + load;
         boolean harmonic = ComAnalysisID.Frequency.id().equals(analysis) || ComAnalysisID.Eigenfrequency.id().equals(analysis);
         if (ComAnalysisID.Transient.id().equals(analysis))
-            return "\\rho\\frac{\\partial^2\\mathbf{u}}{\\partial t^2}" + (damped ? "+\\alpha_{dM}\\rho\\frac{\\partial\\mathbf{u}}{\\partial t}" : "") + "=" + rhs;
+            return mass + "\\frac{\\partial^2" + field + "}{\\partial t^2}" + (damped ? "+\\alpha_{dM}" + mass + "\\frac{\\partial" + field + "}{\\partial t}" : "") + "=" + rhs;
         if (harmonic)
-            return "-\\rho\\omega^2\\mathbf{u}" + (damped ? "+i\\omega\\alpha_{dM}\\rho\\mathbf{u}" : "") + "=" + rhs + "e^{i\\phi}";
+            return "-" + mass + "\\omega^2" + field + (damped ? "+i\\omega\\alpha_{dM}" + mass + field : "") + "=" + rhs + "e^{i\\phi}";
         return "0=" + rhs;
     }
 

@@ -7,7 +7,7 @@ import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.equations.constraints.ConstraintEquations;
-import com.zentaria.solid.quantity.def.QuantityDef;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.solid.util.ShellDirectorInit;
 import com.zentaria.solid.util.SolidDB;
 
@@ -24,7 +24,7 @@ public class ShellDisplacementFeature extends ShellFeatureBase {
 	}
 
 	@Override
-	protected QuantityDef[] createQuantities()
+	protected SubFeature[] createQuantities()
 	{
 		List phQuants = new ArrayList();
 		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.a.descr(), SolidDB.Var.a, SolidDB.Res.al, SolidDB.Var.gO, SolidDB.Var.gW, SolidDB.Var.gX, 2, PhysicalQuantityID.DISPLACEMENT, 
@@ -33,7 +33,7 @@ public class ShellDisplacementFeature extends ShellFeatureBase {
 		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.e.descr(), SolidDB.Var.j, SolidDB.Res.an, SolidDB.Var.gj, SolidDB.Var.gq, SolidDB.Var.gr, 2, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, 
 			new ShellDirectorInit(true, true)));
 
-		return (QuantityDef[]) phQuants.toArray(new QuantityDef[0]);
+		return (SubFeature[]) phQuants.toArray(new SubFeature[0]);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.sme.modes.shell.ShellFeatureVariable;
 import com.zentaria.solid.equations.constraints.ConstraintEquations;
 import com.zentaria.solid.features.sme.SmePrescribedFeature;
-import com.zentaria.solid.quantity.def.QuantityDef;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellDirectorInit;
 import com.zentaria.solid.util.ShellUtil;
@@ -68,7 +68,7 @@ public class ShellFeatureBase extends SmePrescribedFeature
 		return types;
 	}
 
-	protected QuantityDef[] createQuantities() {
+	protected SubFeature[] createQuantities() {
 		List phQuants = new ArrayList();
 		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.dQ
 				.descr(), SolidDB.Var.gZ, SolidDB.Res.al, 
@@ -82,7 +82,7 @@ public class ShellFeatureBase extends SmePrescribedFeature
 			SolidDB.Var.gr, 1, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new ShellDirectorInit(
 			false, true)));
 
-		return (QuantityDef[]) phQuants.toArray(new QuantityDef[0]);
+		return (SubFeature[]) phQuants.toArray(new SubFeature[0]);
 	}
 
 	@Override

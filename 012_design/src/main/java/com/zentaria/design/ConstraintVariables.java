@@ -1,8 +1,8 @@
 package com.zentaria.design;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.VariableSection;
-import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropertyID;
@@ -16,7 +16,7 @@ import java.util.List;
 /** Variable definitions based on the constraint force and weak constraint 
  * settings of the feature.
  */
-public class ConstraintVariables implements VariableSetup {
+public class ConstraintVariables implements ResourceRegistrar {
 
   PropFeature feature;
 
@@ -24,10 +24,10 @@ public class ConstraintVariables implements VariableSetup {
     feature = propFeature;
   }
 
-  public void prepare(VariableSection varSec, ApplMode app) {
+  public void prepare(FeatureSetup varSec, ApplMode app) {
   }
 
-  public void link(VariableSection varSec, ApplMode app) {
+  public void link(FeatureSetup varSec, ApplMode app) {
     // The connection is made only when the constraint force variable was declared, which needs the
     // automatic setting.
     if(varSec.isDefined(VariableDB.ApiRes.an.name())) {
@@ -39,7 +39,7 @@ public class ConstraintVariables implements VariableSetup {
     }
   }
 
-  public void addAnnotations(VariableSection varSec, ApplMode app) {
+  public void addAnnotations(FeatureSetup varSec, ApplMode app) {
     List<String> writeScope = new ArrayList<String>();
 
     // collect the defined variables
@@ -58,7 +58,7 @@ public class ConstraintVariables implements VariableSetup {
     ).setType(IAnnotation.AdvancedType.SECONDARY);
   }
 
-  public void declare(VariableSection varSec, ApplMode app) {
+  public void declare(FeatureSetup varSec, ApplMode app) {
     // The constraint force variable exists only for the automatic setting, and the weak constraint
     // flag only when that option is on.
     if(feature.getString(PropertyID.CONSTRAINT_FORCE.getName()).equals(
@@ -70,7 +70,7 @@ public class ConstraintVariables implements VariableSetup {
     }
   }
 
-  public void configure(VariableSection varSec, ApplMode app) {
+  public void configure(FeatureSetup varSec, ApplMode app) {
     if(varSec.isDefined(VariableDB.ApiRes.an.name())) {
       // The first row holds the two allowed values and the second row their descriptions, in the
       // same order.

@@ -6,11 +6,10 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationEntry;
 import com.zentaria.applapi.EquationSystem;
-import com.zentaria.applapi.FeatureAppl2Model;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.util.FrameInfo;
 import com.zentaria.applapi.util.ParameterEventHook;
 import com.zentaria.applapi.variables.VariableDB;
@@ -147,7 +146,7 @@ public class ContributingPhysics extends ApplFeature {
                                      ApplMode app) {
     // The physics feature must be set on the model before building, because use conditions are
     // checked against it.
-    FeatureAppl2Model model =  app.getAppl2Model(phyFeature.getModel(), study, phyFeature.getApplmode());
+    Appl2Model model =  app.getAppl2Model(phyFeature.getModel(), study, phyFeature.getApplmode());
     model.setPhysicsFeature(phyFeature);
     return buildEquations(feature, model, phyFeature, app);
   }
@@ -258,7 +257,7 @@ public class ContributingPhysics extends ApplFeature {
   }
   
   /** Return all field definitions as link objects */
-  protected VariableSetup[] getFieldDefinitions() {
+  protected ResourceRegistrar[] getFieldDefinitions() {
     return AbstractLinkFactory.getAllLinks(feature);
   }
 

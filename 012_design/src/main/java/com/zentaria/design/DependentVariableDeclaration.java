@@ -1,6 +1,6 @@
 package com.zentaria.design;
 
-import com.zentaria.applapi.PhysicsField;
+import com.zentaria.applapi.ApplField;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.model.applapi.IDiscretizationInfo;
 import com.zentaria.model.internal.PropFeature;
@@ -8,7 +8,7 @@ import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.Physics;
 
 /** Field declared by a dependent variable declaration property feature. */
-public class DependentVariableDeclaration extends PhysicsField
+public class DependentVariableDeclaration extends ApplField
                                                  implements DiscretizedField {
   
   private DependentVariableDiscretization discretization;

@@ -1,6 +1,6 @@
 package com.zentaria.design;
 
-import com.zentaria.applapi.PhysicsField;
+import com.zentaria.applapi.ApplField;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.model.applapi.IDiscretizationInfo;
 import com.zentaria.model.internal.FrameType;
@@ -12,7 +12,7 @@ import com.zentaria.model.internal.physics.Physics;
  * Physics field backed by a dependent variable declaration feature, which also supplies its
  * discretization.
  */
-public class DependentVariableField extends PhysicsField implements DependencySink {
+public class DependentVariableField extends ApplField implements DependencySink {
 
     private DependentVariableDiscretization discretization;
 

@@ -6,7 +6,7 @@ import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.MultiphysicsModeFactory;
 import com.zentaria.applapi.MultiphysicsVariables;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.util.StandardPostProcessor;
+import com.zentaria.applapi.DefaultPostInfoMaker;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.model.applapi.IApplField;
@@ -51,7 +51,7 @@ public class DesignPhysicsFactory extends MultiphysicsModeFactory {
         }
 
         return plotDefaults ? new PlotDefaults(feature)
-                            : new StandardPostProcessor();
+                            : new DefaultPostInfoMaker();
     }
 
     protected String getShortName() {

@@ -3,9 +3,8 @@ package com.zentaria.design;
 import com.zentaria.util.methods.ExpressionUtil;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.DefaultAppl2Model;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.PhysicsFieldLookup;
+import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.VariableSink;
 import com.zentaria.applapi.base.InitialValueEntry;
 import com.zentaria.applapi.variables.ExpressionEvaluator;
@@ -85,7 +84,7 @@ public class DimensionEntry
         
         String str1 = PropFeatureUtil.getQuantityPrefixedName(OperationID.findAncestor(localPropFeature1, OperationID.DEPENDENT_VARIABLE_DECLARATION), (String)null);
         
-        List localList = PhysicsFieldLookup.findFields(paramLinkContext.getModelApplMode(), str1);
+        List localList = PhysicsFieldUtil.findFields(paramLinkContext.getModelApplMode(), str1);
         // Exactly one field must match the prefixed quantity name; zero or several matches is an
         // error.
         if (localList.size() != 1) {
@@ -148,12 +147,12 @@ public class DimensionEntry
   
   public void addInitialValues(VariableSink paramVariableSink, ApplMode paramLinkContext)
   {
-    DefaultAppl2Model localModel = new DefaultAppl2Model(paramLinkContext.getModel(), null, paramLinkContext.getModelApplMode());
+    Appl2Model localModel = new Appl2Model(paramLinkContext.getModel(), null, paramLinkContext.getModelApplMode());
     for (PropFeature localPropFeature1 : this.features) {
       String str1 = PropFeatureUtil.getQuantityPrefixedName(OperationID.findAncestor(localPropFeature1, OperationID.DEPENDENT_VARIABLE_DECLARATION), (String)null);
       
       // Takes the first match without the single-match check that defineVariables does.
-      PhysicsField localPhysicsField = (PhysicsField)PhysicsFieldLookup.findFields(paramLinkContext.getModelApplMode(), str1).get(0);
+      PhysicsField localPhysicsField = (PhysicsField)PhysicsFieldUtil.findFields(paramLinkContext.getModelApplMode(), str1).get(0);
       IApplField localIApplField = localPhysicsField.getField();
       // Fields of variable dimension, or with several allowed dimensions, are set per component;
       // all others are set by the field name.

@@ -1,6 +1,6 @@
 package com.zentaria.design;
 
-import com.zentaria.applapi.VarLengthField;
+import com.zentaria.applapi.MultiApplField;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.model.applapi.IDiscretizationInfo;
 import com.zentaria.model.internal.PropFeature;
@@ -11,7 +11,7 @@ import com.zentaria.model.internal.physics.Physics;
  * Variable-length field whose discretization settings come from its declaration feature.
  */
 public class DiscretizedVariable
-  extends VarLengthField
+  extends MultiApplField
   implements DiscretizedField
 {
   private DependentVariableDiscretization discretization;

@@ -5,7 +5,6 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.settings.SettingNode;
 import com.zentaria.design.util.DesignLinkFactory;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropValues;
@@ -56,11 +55,11 @@ public class FeatureDefaults extends FeatureFactory
     return (ApplFeature[])settings.toArray(new ApplFeature[settings.size()]);
   }
 
-  protected SettingNode getMaxDimEntry(ApplMode context) {
+  protected ApplFeature getMaxDimEntry(ApplMode context) {
     Map des = DimensionEntry.groupByDimension(context, this.feature);
     // The highest-dimension entry is left out of collectSettings and is reached only through this
     // method; the result is null if no entry exists.
-    return (SettingNode)des.get(Integer.valueOf(context.getSDimMax()));
+    return (ApplFeature)des.get(Integer.valueOf(context.getSDimMax()));
   }
 
   @Override

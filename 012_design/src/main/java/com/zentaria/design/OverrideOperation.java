@@ -2,12 +2,12 @@ package com.zentaria.design;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
-import com.zentaria.applapi.DefaultAppl2Model;
-import com.zentaria.applapi.DefaultsProvider;
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PrefixNameResolver;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.applapi.util.EmptyPostDefaults;
+import com.zentaria.applapi.DefaultPostInfoMaker;
 import com.zentaria.applapi.util.Shape;
 import com.zentaria.applapi.util.TensorShape;
 import com.zentaria.applapi.util.VectorShape;
@@ -44,7 +44,7 @@ public class OverrideOperation
     this.sourceFeature = paramPropFeature;
   }
   
-  protected DefaultsProvider createAnnotations(ApplMode paramLinkContext)
+  protected FeatureFactory createAnnotations(ApplMode paramLinkContext)
   {
     return new FeatureDefaults(this.sourceFeature);
   }
@@ -59,7 +59,7 @@ public class OverrideOperation
         return new PlotDefaults(this.sourceFeature);
       }
     }
-    return new EmptyPostDefaults();
+    return new DefaultPostInfoMaker();
   }
   
   protected PropertyMaker createVariables(ApplMode paramLinkContext) {
@@ -132,7 +132,7 @@ public class OverrideOperation
 
           // Component names are set only for vectors that have active component settings.
           if ((PropFeatureUtil.getActiveFeaturesOfType(localPropFeature1, OperationID.COMPONENT_SETTING).size() > 0) && (bool)) {
-            DefaultAppl2Model localAppl2Model = new DefaultAppl2Model(paramLinkContext.getModel(), null, paramLinkContext.getModelApplMode().geom());
+            Appl2Model localAppl2Model = new Appl2Model(paramLinkContext.getModel(), null, paramLinkContext.getModelApplMode().geom());
             
             DesignVariableData localDesignVariableData = new DesignVariableData(localPropFeature1);
             

@@ -1,6 +1,6 @@
 package com.zentaria.design;
 
-import com.zentaria.applapi.AbstractPhysicsDescriptor;
+import com.zentaria.physics.features.FeatureGroup;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.BaseVectors;
@@ -32,7 +32,7 @@ import com.zentaria.util.methods.ArrayUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PhysicsFeatureDescriptor extends AbstractPhysicsDescriptor {
+public class PhysicsFeatureDescriptor extends FeatureGroup {
 	private PropFeature propFeature;
 	private Boolean coordSysSetting;
 

@@ -6,9 +6,8 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationApplier;
 import com.zentaria.applapi.LinkedFeatureNode;
-import com.zentaria.applapi.NameScope;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.PhysicsUtil;
-import com.zentaria.applapi.ScopedName;
 import com.zentaria.applapi.ShapeFunction;
 import com.zentaria.applapi.VariableApplier;
 import com.zentaria.applapi.stdfeatures.StdShapeFunctions;
@@ -621,7 +620,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		String vname = new PrefixedVariableProvider(model, feature, new DimCoordSystem(3)).evaluate(varData.name());
 
-		NameScope scp = getVariableScope(model, sl, feature, vname);
+		VariableScope scp = getVariableScope(model, sl, feature, vname);
 		String nname = StringUtil.baseName(vname);
 
 		if (feature.getBoolean(PropertyID.VAR_USE_SUFFIX.getName())) {
@@ -813,7 +812,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		applyZeroOut(definition, name);
 
 		Selection psel = resolveSelection(definition, sl, outp, new ArrayList<String>());
-		NameScope scp = getVariableScope(model, sl, definition, pVar.name());
+		VariableScope scp = getVariableScope(model, sl, definition, pVar.name());
 		FieldExpr logical = new FieldExpr(outp, scp, pVar.name(), pVar.size());
 		String interName = scp.qualify(pVar.name());
 		model.variableData().addDefinition(interName, logical, name, psel, info3);
@@ -1455,7 +1454,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		VariableInfo processed = applyPreferences(parl, model.parameterInfo(outData.spec(), info));
 		String vname = new PrefixedVariableProvider(model, parl, new DimCoordSystem(3)).evaluate(outData.name());
 
-		NameScope scp = getVariableScope(model, sl, parl, vname);
+		VariableScope scp = getVariableScope(model, sl, parl, vname);
 		String nname = StringUtil.baseName(vname);
 		FieldExpr value = DesignVariableFactory.createVariable(model, baseVector, outData, processed, scp, nname);
 
@@ -1495,7 +1494,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		String vnameS = vbldp.name();
 		String vvS = new PrefixedVariableProvider(model, parl, new DimCoordSystem(3)).evaluate(vnameS);
-		NameScope scp = getVariableScope(model, sl, parl, vvS);
+		VariableScope scp = getVariableScope(model, sl, parl, vvS);
 		String nname = StringUtil.baseName(vvS);
 
 		Frame frame = context.getFrame(baseVector.getFrameType());
@@ -1531,7 +1530,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * 
 	 * @return variable scope.
 	 */
-	static public NameScope getVariableScope(Appl2Model model,
+	static public VariableScope getVariableScope(Appl2Model model,
 			ModelEntity context, PropFeature parl, String nS) {
 
 		String sc = model.scope();
@@ -1550,7 +1549,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		if (global)
 			sc = EntityNames.scopeOf(context);
 
-		return new ScopedName(sc);
+		return new VariableScope(sc);
 	}
 
 	// Resolves the selection of a feature. parS holds the tags being resolved, to detect circular references.
@@ -1990,7 +1989,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				if (!applfield.isVarDim()) {
 					if (interior) {
 						DesignVariableFactory.createVariable(model, basevec,
-								new DesignVariableData(parl), processed, new ScopedName(model.rootScope()),
+								new DesignVariableData(parl), processed, new VariableScope(model.rootScope()),
 								applfield.getDefaultFieldName());
 					}
 				}

@@ -2,10 +2,10 @@ package com.zentaria.design;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.CompositeFeatureDefinition;
+import com.zentaria.physics.features.FeatureGroup;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.util.FrameInfo;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropertyID;
@@ -25,7 +25,7 @@ import com.zentaria.util.methods.ArrayUtil;
  * 
  * @see ContributingPhysics
  */
-public class PhysicsWrapper extends CompositeFeatureDefinition {
+public class PhysicsWrapper extends FeatureGroup {
 
   /**
    * Inner definition built from the same property feature; most queries are forwarded to it.
@@ -64,11 +64,11 @@ public class PhysicsWrapper extends CompositeFeatureDefinition {
   }
   
   /** @see ContributingPhysics */
-  protected VariableSetup[] getFieldDefinitions() {
+  protected ResourceRegistrar[] getFieldDefinitions() {
     // The inner definition's variables come first, then the composite feature variables.
-    return (VariableSetup[]) ArrayUtil.concat(new VariableSetup[][] {
+    return (ResourceRegistrar[]) ArrayUtil.concat(new ResourceRegistrar[][] {
         contribution.getFieldDefinitions(),    // from contribution
-        {new CompositeFeatureDefinition.FeatureVariables(this)}      // from superclass
+        {new FeatureGroup.FeatureVariables(this)}      // from superclass
         });
   }
   

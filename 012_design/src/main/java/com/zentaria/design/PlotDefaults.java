@@ -2,7 +2,6 @@ package com.zentaria.design;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.DefaultAppl2Model;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.variables.ExpressionParser;
 import com.zentaria.applapi.variables.ParsedExpression;
@@ -185,7 +184,7 @@ public class PlotDefaults extends PostInfoMaker {
     * the model scope.
     */
    private String evaluateExpression(String expr, ApplMode ctx, PropFeature dataFeature, boolean isScalar) {
-      Appl2Model vmh = new DefaultAppl2Model(ctx.getModel(), null, ctx.getModelApplMode());
+      Appl2Model vmh = new Appl2Model(ctx.getModel(), null, ctx.getModelApplMode());
       PrefixedVariableProvider lvp = new PrefixedVariableProvider(vmh, dataFeature, vmh.getPrefix());
       ExpressionParser ip = new ExpressionParser(lvp);
       IVariableData vd = ctx.getModel().physics().getVarData();
@@ -376,7 +375,7 @@ public class PlotDefaults extends PostInfoMaker {
       // defaults never collide.
       String tag = parent.uniquetag(idInst.getShortName());
       PropFeature copy = parent.create(tag, idStr);
-      Appl2Model vmh = new DefaultAppl2Model(context.getModel(), null, context.getModelApplMode());
+      Appl2Model vmh = new Appl2Model(context.getModel(), null, context.getModelApplMode());
       ExpressionParser ip = new ExpressionParser(new PrefixedVariableProvider(vmh, copy, vmh.getPrefix()));
       IVariableData vd = context.getModel().physics().getVarData();
       String scope = context.getModelApplMode().scopeDot();

@@ -1,9 +1,8 @@
 package com.zentaria.design.operations;
 
 import com.zentaria.nativeutil.properties.StringMatrixProp;
-import com.zentaria.applapi.ApplModelContext;
-import com.zentaria.applapi.PhysicsFieldLookup;
 import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.variables.VariableResolver;
 import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
@@ -326,7 +325,7 @@ public class SolverOperation2 extends AbstractDesignOperation
         {
           // Only the first matching field is taken. With no match fieldName stays null, and that
           // null is still passed to escape and added to the list.
-          Iterator i = PhysicsFieldLookup.findFields(physics, name).iterator();
+          Iterator i = PhysicsFieldUtil.findFields(physics, name).iterator();
           if (i.hasNext()) {
             PhysicsField field = (PhysicsField)i.next();
             fieldName = StringUtil.escape(physics.shortScopeDot() + field.getFieldname());
@@ -335,7 +334,7 @@ public class SolverOperation2 extends AbstractDesignOperation
         else {
           // Variable rows are resolved through a resolver with the model prefix, so names typed
           // without the prefix still map to the full variable text.
-          Appl2Model mc = new ApplModelContext(physics.getModel(), null, physics);
+          Appl2Model mc = new Appl2Model(physics.getModel(), null, physics);
           VariableResolver resolver = new VariableResolver(new PrefixedVariableProvider(mc, feature, mc.getPrefix()));
           fieldName = resolver.resolve(var).getText();
         }
@@ -415,7 +414,7 @@ public class SolverOperation2 extends AbstractDesignOperation
   {
     public void registerProp(PropFeature feature, PropertySet registry, String propName, Physics physics)
     {
-      Appl2Model mc = new ApplModelContext(physics.getModel(), null, physics);
+      Appl2Model mc = new Appl2Model(physics.getModel(), null, physics);
 
       VariableResolver resolver = new VariableResolver(new PrefixedVariableProvider(mc, feature, mc.getPrefix()));
 

@@ -5,7 +5,6 @@ import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FrameUtil;
-import com.zentaria.applapi.PhysicsApplModel;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.Frame;
 import com.zentaria.applapi.util.GenericFrame;
@@ -474,7 +473,7 @@ public class DesignVariableFactory {
             if (compSize != 1) {
                 return null;
             }
-            PhysicsApplModel tempModel = new PhysicsApplModel(physics.getModel(), null, physics);
+            Appl2Model tempModel = new Appl2Model(physics.getModel(), null, physics);
             tempModel.setEntity((ModelEntity) my);
             DesignVariableData data = new DesignVariableData(feature);
             VariableInfo initinfo = VariableInfo.xmesh((ModelEntity) my);

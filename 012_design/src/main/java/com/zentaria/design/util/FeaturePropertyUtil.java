@@ -1,7 +1,7 @@
 package com.zentaria.design.util;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.SelectionUtil;
+import com.zentaria.applapi.util.SelectionUtil;
 import com.zentaria.core.plot.InheritableStyles;
 import com.zentaria.design.operations.PostOperation;
 import com.zentaria.model.internal.ModelEntityList;

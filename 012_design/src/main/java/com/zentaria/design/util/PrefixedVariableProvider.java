@@ -2,7 +2,7 @@ package com.zentaria.design.util;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PairConditionFeature;
+import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.util.EntityUtil;
 import com.zentaria.applapi.util.FunctionUtil;
@@ -154,8 +154,8 @@ public class PrefixedVariableProvider extends VariableProvider
 							final PhysicsFeature physFeature = (PhysicsFeature)model.getEntity();
 							Object applFeat = physFeature.getApplfeature();
 							// Create the matching nodal periodic or pair condition expression
-							if ( applFeat instanceof PairConditionFeature )
-								anExpression = ( (PairConditionFeature)applFeat ).mappingExpression( physFeature, isSrcToDst );
+							if ( applFeat instanceof PeriodicCondition )
+								anExpression = ( (PeriodicCondition)applFeat ).mappingExpression( physFeature, isSrcToDst );
 						}
 					}
 					break;
@@ -364,9 +364,9 @@ public class PrefixedVariableProvider extends VariableProvider
 							final PhysicsFeature physFeature = (PhysicsFeature)model.getEntity();
 							Object applFeat = physFeature.getApplfeature();							
 							// Create the matching nodal periodic or pair condition expression, and let the model evaluate this expression
-							if ( applFeat instanceof PairConditionFeature )
+							if ( applFeat instanceof PeriodicCondition )
 							{
-								final PairConditionFeature boc = (PairConditionFeature)applFeat;
+								final PeriodicCondition boc = (PeriodicCondition)applFeat;
 								final ExpressionVariable arg = someArgs.get( 0 );
 								if (creationFEE) {
 									com.zentaria.applapi.mapping.PairMapper refBoc = new com.zentaria.applapi.mapping.PairMapper(

@@ -2,9 +2,8 @@ package com.zentaria.design.util;
 
 import com.zentaria.util.methods.ExpressionUtil;
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.Appl2ModelImpl;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FieldUtil;
+import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.variables.ExpressionEvaluator;
 import com.zentaria.design.operations.SolverOperation2;
 import com.zentaria.model.analysis.AnalysisID;
@@ -299,7 +298,7 @@ public class SolverSuggestionBuilder
     // last name is still evaluated and its value is missing.
     String[] tmparr = StringUtil.split(llstr, ' ');
     if (tmparr.length < 2) return;
-    Appl2Model model = new Appl2ModelImpl(phys.getModel(), null, phys);
+    Appl2Model model = new Appl2Model(phys.getModel(), null, phys);
     ExpressionEvaluator evaluator = new ExpressionEvaluator(new PrefixedVariableProvider(model, sf, model.getVariables()));
     // Only the even positions, the names, are rewritten. For example, "T 273" keeps 273 and
     // replaces T with its full scalar name in the physics scope.
@@ -416,7 +415,7 @@ public class SolverSuggestionBuilder
   // earlier check already failed.
   boolean applicable = true;
   ApplMode appl = (ApplMode)phys.getApp();
-  Appl2ModelImpl c = new Appl2ModelImpl(phys.getModel(), study, phys);
+  Appl2Model c = new Appl2Model(phys.getModel(), study, phys);
   applicable = UseConditions.ActivationCondition.checkSpaceDimensions(feat, appl);
   if (applicable &&  feat.hasProperty(PropertyID.ENTITY_DIMENSION_SRC.getName()))
   {
@@ -636,7 +635,7 @@ public class SolverSuggestionBuilder
   String fieldvar = null;
   if ("fieldName".equals(sf.getString(PropertyID.FIELD_ID_SRC.getName())))
   {
-    Appl2Model l = new Appl2ModelImpl(phys.getModel(), null, phys);
+    Appl2Model l = new Appl2Model(phys.getModel(), null, phys);
     ExpressionEvaluator evaluator = new ExpressionEvaluator(new PrefixedVariableProvider(l, sf, l.getVariables()));
     String scalevar = sf.getString("fieldName");
     fieldvar = StringUtil.normalize(evaluator.evaluate(scalevar).getVariableName());
@@ -653,7 +652,7 @@ public class SolverSuggestionBuilder
       customfieldname = sf.getString(PropertyID.FIELD_ID.getName());
     // The lookup key is the physical quantity's field name followed by any custom field ID.
     // Normally only one of them is non-empty.
-    Collection<PhysicsField> fields = FieldUtil.getFields(phys, (idobj != null ? idobj.fieldName() : "")+customfieldname);
+    Collection<PhysicsField> fields = PhysicsFieldUtil.getFields(phys, (idobj != null ? idobj.fieldName() : "")+customfieldname);
     // Only the first matching field is used. If none match, null is returned and the caller skips
     // the feature.
     for (PhysicsField field: fields)

@@ -4,7 +4,7 @@ import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.nativeutil.properties.Checks;
 import com.zentaria.nativeutil.properties.VariableNameCheck;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ParameterSet;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.util.InvertedParamActivator;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.operations.MaterialInputOperation;
@@ -1015,7 +1015,7 @@ public class DesignParameterUtil {
 
   public static class ParameterSpecRegistrar {
 
-    public static void registerParameter(ParameterSet parameters, ApplMode localContext,
+    public static void registerParameter(FeatureSetup parameters, ApplMode localContext,
         PropFeature feature) {
 
       String name = feature.getString(PropertyID.NAME.getName());
@@ -1029,7 +1029,7 @@ public class DesignParameterUtil {
       }
     }
 
-    public static void registerValidValues(ParameterSet parameters, ApplMode localContext,
+    public static void registerValidValues(FeatureSetup parameters, ApplMode localContext,
         PropFeature feature) {
 
       PropValues.ParameterLevel level = DesignParameterUtil.getParameterLevel(feature);
@@ -1095,7 +1095,7 @@ public class DesignParameterUtil {
       }
     }
 
-    public static void registerDefaultValues(ParameterSet parameters,
+    public static void registerDefaultValues(FeatureSetup parameters,
         ApplMode localContext, PropFeature feature) {
 
       String name = feature.getString(PropertyID.NAME.getName());
@@ -1303,7 +1303,7 @@ public class DesignParameterUtil {
       return activator;
     }
 
-    public static void registerActivators(ParameterSet parameters, ApplMode localContext,
+    public static void registerActivators(FeatureSetup parameters, ApplMode localContext,
         PropFeature feature) {
 
       List<PropFeature> childFeatures = (List<PropFeature>) (List) feature.getFeature().getActiveList();

@@ -3,7 +3,7 @@ package com.zentaria.design.util.operations;
 import com.zentaria.util.methods.OperationUtil;
 import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.DomainTypeMap;
+import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.ShapeFunction;
 import com.zentaria.applapi.stdfeatures.StdShapeFunctions;
 import com.zentaria.applapi.util.design.DesignPackage;
@@ -58,7 +58,7 @@ public class FeatureOptions
     // The domain levels are mapped to their 3D dimension. The default type is added first, so it
     // is always the first entry, and the two excluded types are always removed afterwards, even
     // when a level contributes them.
-    DomainTypeMap domainTypes = new DomainTypeMap(3, 3, true);
+    DomainClassifier domainTypes = new DomainClassifier(3, 3, true);
     Set<DomainType> domainTypeSet = new LinkedHashSet<DomainType>();
     domainTypeSet.add(DomainType.DEFAULT_TYPE);
     for (String domainLevel : domainLevels) {

@@ -29,6 +29,8 @@ public class CsEquationLabel extends CsWidget {
     
     private boolean selectable = false;
 
+    private boolean autoSize = false;
+
     /** The font saveImage draws equations with; set by prepare. */
     private java.awt.Font imageFont;
     
@@ -213,6 +215,11 @@ public class CsEquationLabel extends CsWidget {
         this.shown = shown;
         if (isInitialized())
             getTkEquationLabel().setShown(shown);
+    }
+
+    /** Whether the label takes the size of its equation. */
+    public void setAutoSize(boolean autoSize) {
+        this.autoSize = autoSize;
     }
 
     /**

@@ -388,6 +388,12 @@ public class CsTable extends CsWidget implements ICsScrollable, ICsTableEventSou
       }
    }
 
+   /** The selected cell, or null when no single cell is selected. */
+   public CsTable.CsTableCell getSelectedCell() {
+      CsTableSelection selection = this.getSelection();
+      return selection.isCell() ? new CsTable.CsTableCell(selection.getRow(), selection.getColumn()) : null;
+   }
+
    public void selectCell(int row, int column) {
       this.checkCellIndex(row, column, false);
       CsTableSelection newSelection = new CsTableSelection(row, column);

@@ -29,12 +29,12 @@ public class ApplActionContributor extends AbstractActionContributor {
     // Each info is cast to the subclass that matches its type tag, so an info whose tag disagrees
     // with its class throws ClassCastException here.
     switch (actionInfo.getType()) {
-      case APPL_FEATURE: { //ApplFeatureAction
+      case APPLFEATURE: { //ApplFeatureAction
         ApplFeatureActionInfo info = (ApplFeatureActionInfo)actionInfo;
         return new ApplFeatureAction(info);
       }
 
-      case ANALYSIS_CASE: { //AnalysisCaseAction
+      case ANALYSISCASE: { //AnalysisCaseAction
         AnalysisCaseActionInfo info = (AnalysisCaseActionInfo)actionInfo;
         return new AnalysisCaseAction(info);
       }

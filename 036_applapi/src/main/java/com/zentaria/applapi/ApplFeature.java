@@ -66,7 +66,7 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     // The hooks of a feature.
 
     /** The licences the feature needs besides the interface's. */
-    protected LicenseType[] licenseRequirements() {
+    public LicenseType[] licenseRequirements() {
         return new LicenseType[0];
     }
 

@@ -11,7 +11,7 @@ public class AnalysisCaseActionInfo extends CsActionInfo
 
   public AnalysisCaseActionInfo(String label, boolean on)
   {
-    super(label, Type.TOGGLE);
+    super(label, Type.ANALYSISCASE);
 
     // Only read once, when the action is built; later changes live in the action's selected state.
     this.initialState = on;

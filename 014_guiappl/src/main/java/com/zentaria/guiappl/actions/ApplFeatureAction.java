@@ -47,7 +47,7 @@ public class ApplFeatureAction extends PhysicsNodeAction
       (iconFile.startsWith("boundarylevel_pair"))) && 
       (type.equals(IApplFeature.Type.EXCLUSIVE)))
     {
-      iconFile = FlStringUtil.beforeLast(iconFile, ".") + "_exclusive.png";
+      iconFile = FlStringUtil.subStringBeforeLast(iconFile, ".") + "_exclusive.png";
     }
 
     return new CsIcon(iconFile);

@@ -23,7 +23,7 @@ public class ApplFeatureActionInfo extends CsActionInfo
   {
     // The tag joins interface, feature and dimension, so one feature offered at two dimensions
     // gives two distinct actions.
-    super("applfeature_" + applModeID + "_" + featureID + "_" + edim, Type.COMMAND);
+    super("applfeature_" + applModeID + "_" + featureID + "_" + edim, Type.APPLFEATURE);
 
     this.applModeID = applModeID;
     this.featureID = featureID;

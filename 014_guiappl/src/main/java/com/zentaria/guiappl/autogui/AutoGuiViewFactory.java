@@ -7,7 +7,6 @@ import com.zentaria.guiappl.view.ViewFeature;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsProp;
-import com.zentaria.util.license.LicenseType;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -59,16 +58,6 @@ public class AutoGuiViewFactory
     {
       super(param, "#" + param);
       this.param = param;
-    }
-
-    public String getFeatureName()
-    {
-      return param;
-    }
-
-    public LicenseType[] getLicenseTypes()
-    {
-      return new LicenseType[0];
     }
 
     @Override

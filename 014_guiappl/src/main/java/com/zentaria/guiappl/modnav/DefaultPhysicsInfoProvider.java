@@ -31,7 +31,7 @@ public class DefaultPhysicsInfoProvider extends AbstractModelNavigatorInfoProvid
   {
     Collection physics = new ArrayList();
 
-    ApplModeID[] ids = ApplModeCreatorManager.getAllIDs();
+    ApplModeID[] ids = ApplModeCreatorManager.getAllIDs(id -> true);
 
     // Sorting by description makes the loop index an alphabetical order for the navigator.
     Arrays.sort(ids, new Comparator<ApplModeID>()

@@ -124,13 +124,13 @@ public class ShowExpandGroupController implements ViewFeature, IShowExpandListen
       case NONE:
         break;
       case ADVANCED_PHYSICS:
-        visible = ((MphDesktopWindow)viewInfo.getDesktop()).getGuiModel().isShowAdvancedPhysics();
+        visible = ((MphDesktopWindow)viewInfo.getDesktop()).getGuiModel().isShowExpand(ShowExpandType.SHOW_ADVANCED_PHYSICS);
         break;
       case DISCRETIZATION:
-        visible = ((MphDesktopWindow)viewInfo.getDesktop()).getGuiModel().isShowDiscretization();
+        visible = ((MphDesktopWindow)viewInfo.getDesktop()).getGuiModel().isShowExpand(ShowExpandType.SHOW_DISCRETIZATION);
         break;
       case STABILIZATION:
-        visible = ((MphDesktopWindow)viewInfo.getDesktop()).getGuiModel().isShowStabilization();
+        visible = ((MphDesktopWindow)viewInfo.getDesktop()).getGuiModel().isShowExpand(ShowExpandType.SHOW_STABILIZATION);
         break;
     }
 

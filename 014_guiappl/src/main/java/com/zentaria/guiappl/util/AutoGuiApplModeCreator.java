@@ -16,15 +16,18 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.model.util.BuilderAreaManager;
 import com.zentaria.util.methods.FlStringUtil;
+import com.zentaria.util.methods.PluginUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * GUI creator for every physics interface made by the Physics Interface Builder; it registers
- * those IDs and builds their GUI modes.
+ * GUI creator for every physics interface made by the Physics Interface Builder, and for the
+ * interfaces that no other GUI creator registers; it registers those IDs and builds their GUI modes.
  */
 public class AutoGuiApplModeCreator
   implements IGuiApplModeCreator
@@ -38,12 +41,23 @@ public class AutoGuiApplModeCreator
   {
     List ids = new ArrayList();
 
-    ApplModeID[] allIDs = ApplModeCreatorManager.getAllIDs();
+    // The IDs that the other GUI creators register keep their own creators.
+    Set<String> others = new HashSet<String>();
+    for (IGuiApplModeCreator creator : (IGuiApplModeCreator[]) PluginUtil.getExtensions("com.zentaria.model.edit.guiapplmodecreator", IGuiApplModeCreator.class)) {
+      if (!(creator instanceof AutoGuiApplModeCreator)) {
+        for (ApplModeID id : creator.registerApplModeIDs()) {
+          others.add(id.getID());
+        }
+      }
+    }
+
+    ApplModeID[] allIDs = ApplModeCreatorManager.getAllIDs(id -> true);
     int count = allIDs.length;
     for (int index = 0; index < count; index++) {
       ApplModeID id = allIDs[index];
-      // Only builder-made interfaces are registered, so others keep their own GUI creators.
-      if (id.madeByPhysicsInterfaceBuilder()) {
+      // Builder-made interfaces are registered, and those that no other creator registers: the
+      // settings view of a feature needs the GUI mode of its interface.
+      if (id.madeByPhysicsInterfaceBuilder() || !others.contains(id.getID())) {
         ids.add(id);
       }
     }

@@ -26,7 +26,7 @@ public class ConstraintTypeView extends FeatureViewBase
 	{
 		int index = 0;
 
-		String[] dataNames = viewInfo.getData().getParamNames();
+		String[] dataNames = viewInfo.getData().getAllParamNames();
 
 		// Constraint type option box, inside a card panel when it can be activated...
 		if (StringArrayUtil.contains(dataNames, VariableDB.ApiRes.am.name()))
@@ -35,12 +35,12 @@ public class ConstraintTypeView extends FeatureViewBase
 			
 			// When another setting can activate the option box, it sits in a card group so it can
 			// be shown or hidden, otherwise it is added as a plain field.
-			if(viewInfo.getData().getParamDef(VariableDB.ApiRes.am.name()).getActivatedBy().length > 0)
+			if(viewInfo.getData().getParamSpec(VariableDB.ApiRes.am.name()).getActivatedBy().length > 0)
 			{
-				CardGroupView cardGroup = new CardGroupView("constraintType_card", viewInfo, DatabaseView.createLayout());
+				CardGroupView cardGroup = new CardGroupView("constraintType_card", viewInfo, panel.getLayoutGroup());
 				// The card group takes the next form position, and the box inside it starts at
 				// that same index.
-				index = DatabaseView.addCardGroup(cardGroup, index);
+				index = panel.addComponent(cardGroup, index);
 
 				// Create panel for feature form...
 				ContainerPanel panel = new ContainerPanel("constraintType_panel", viewInfo);
@@ -49,7 +49,7 @@ public class ConstraintTypeView extends FeatureViewBase
 			}
 			else
 			{
-				index = DatabaseView.addField(VariableDB.ApiRes.am.name(), index, new ComboBoxView(viewInfo, VariableDB.ApiRes.am.name()), options);
+				index = panel.addField(VariableDB.ApiRes.am.name(), index, new ComboBoxView(viewInfo, VariableDB.ApiRes.am.name()), options);
 			}
 		}
 
@@ -58,7 +58,7 @@ public class ConstraintTypeView extends FeatureViewBase
 		{
 			ViewOptions options = this.createModelListener().hideThird();
 			// The equation field's returned index is dropped because nothing is added after it.
-			DatabaseView.addField(VariableDB.ApiRes.aj.name(), index, new EquCoeffCell(viewInfo, VariableDB.ApiRes.aj.name()), options);
+			panel.addField(VariableDB.ApiRes.aj.name(), index, new EquCoeffCell(viewInfo, VariableDB.ApiRes.aj.name()), options);
 		}
 	}
 

@@ -23,6 +23,6 @@ public class DatabaseView extends FeatureViewBase
 	{
 		// The database passed to the constructor is laid out in full, with no filtering by feature
 		// data.
-		DatabaseView.addVariable(this.database, 0, this.createModelListener());
+		panel.addVariable(this.database, 0, this.createModelListener());
 	}
 }

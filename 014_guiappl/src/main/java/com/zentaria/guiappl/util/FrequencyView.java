@@ -25,10 +25,10 @@ public class FrequencyView extends StudyStepView
 		// Hook that lets subclasses set up the form combo box before it is placed.
 		addControls(formControl);
 
-		index = DatabaseView.addField(VariableDB.ApiRes.j.name(), index, formControl, createModelListener().setDimension(0));
+		index = panel.addField(VariableDB.ApiRes.j.name(), index, formControl, createModelListener().setDimension(0));
 		
 		// Card group for form options
-		CardGroupView cardGroup = new CardGroupView("form_cardpanel", viewInfo, DatabaseView.createLayout());
+		CardGroupView cardGroup = new CardGroupView("form_cardpanel", viewInfo, panel.getLayoutGroup());
 		// The frequency panel goes into the card group first, so it comes before the study step
 		// panel.
 		index = addFrequencyPanel(viewInfo, cardGroup, index);
@@ -46,13 +46,13 @@ public class FrequencyView extends StudyStepView
 			cardGroup.addPanel(VariableDB.ApiRes.bi.name(), studyStepPanel);
 		}
 		
-		index = DatabaseView.addCardGroup(cardGroup, index);
+		index = panel.addComponent(cardGroup, index);
 
 		// Add equation after card group
 		if(isFeatureVisible)
 		{		
 			// Form equation
-			DatabaseView.addEquation(new EquationView(viewInfo, this.getFeatureName(), this), index);	
+			panel.addComponent(new EquationView(viewInfo, this.getFeatureName(), this), index);	
 		}
 	}
 

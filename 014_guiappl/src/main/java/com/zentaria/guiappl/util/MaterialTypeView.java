@@ -19,6 +19,6 @@ public class MaterialTypeView extends FeatureViewBase
 	@Override
 	protected void buildView(ApplFeatureViewInfo viewInfo) 
 	{
-		DatabaseView.addField(MaterialDB.MatRes.materialType.name(), 0, new ComboBoxView(viewInfo, MaterialDB.MatRes.materialType.name()), createModelListener().setDimension(0).hideSecond());
+		panel.addField(MaterialDB.MatRes.materialType.name(), 0, new ComboBoxView(viewInfo, MaterialDB.MatRes.materialType.name()), createModelListener().setDimension(0).hideSecond());
 	}
 }

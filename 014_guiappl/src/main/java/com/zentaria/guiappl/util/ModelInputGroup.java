@@ -146,7 +146,7 @@ public class ModelInputGroup extends FeatureViewBase
     this.cardPanel.addPanel("modelinput" + this.panelCount, panel);
 
     // Binding comes after the panel is in place so its fields read the active feature's data.
-    panel.bindHandler(modelData);
+    panel.bindModel(modelData);
     panel.attach();
   }
 
@@ -159,7 +159,7 @@ public class ModelInputGroup extends FeatureViewBase
      */
     public String[] getNames(ModelDataAccess modelData)
     {
-      PhysicsFeature physicsFeature = ((PhysicsFeatureAccess)modelData).getFeature();
+      PhysicsFeature physicsFeature = ((PhysicsFeatureAccess)modelData).getPhysicsFeature();
 
       if (!physicsFeature.isActive(VariableDB.ApiRes.aU.name())) {
         return new String[] { "" };

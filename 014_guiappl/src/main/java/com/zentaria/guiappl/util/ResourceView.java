@@ -18,6 +18,6 @@ public class ResourceView extends FeatureViewBase
 	@Override
 	protected void buildView(ApplFeatureViewInfo viewInfo)
 	{
-		DatabaseView.addField(VariableDB.ApiRes.ax.name(), 0, new ComboBoxView(viewInfo, VariableDB.ApiRes.ax.name()), createModelListener().setDimension(0).hideSecond());
+		panel.addField(VariableDB.ApiRes.ax.name(), 0, new ComboBoxView(viewInfo, VariableDB.ApiRes.ax.name()), createModelListener().setDimension(0).hideSecond());
 	}
 }

@@ -40,7 +40,7 @@ public class ResourcesView extends FeatureViewBase
 		
 		for(ResourceDataBase resource :  resources)
 		{
-			index = DatabaseView.addField(resource.name(), index, new ComboBoxView(viewInfo, resource.name()), options.hideFirst().setDimension(0));
+			index = panel.addField(resource.name(), index, new ComboBoxView(viewInfo, resource.name()), options.hideFirst().setDimension(0));
 		}
 	}
 }

@@ -42,14 +42,14 @@ public class SimpleParamGroup extends FeatureViewBase
       panel.addVariableArray(this.variable, 0, true, createModelListener());
       break;
     case MATERIALINPUT:
-      panel.addNamedVariable(this.paramName, 0, true, createModelListener());
+      panel.addArray(this.paramName, 0, true, createModelListener());
       break;
     case USERINPUT:
       EquCoeff coeff = new EquCoeff(info, this.paramName, true, true);
-      // The listener is copied from its base, so this field does not share state with other
-      // listeners of the group.
+      // A listener of its own, so this field does not share state with other listeners of the
+      // group.
       panel.addField(this.paramName, 0, coeff, 
-        createModelListener().base().copy());
+        createModelListener());
       break;
     default:
       break;

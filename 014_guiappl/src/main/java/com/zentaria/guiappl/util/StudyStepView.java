@@ -39,17 +39,17 @@ public class StudyStepView extends FeatureViewBase implements NamesProvider, Fea
 		int index = 0;
 
 		// Card group for form options
-		CardGroupView cardGroup = new CardGroupView("form_cardpanel", viewInfo, DatabaseView.createLayout());
+		CardGroupView cardGroup = new CardGroupView("form_cardpanel", viewInfo, panel.getLayoutGroup());
 
 		// Create panel for feature form...
 		ContainerPanel studyStepPanel = new ContainerPanel("study_step_panel", viewInfo);
 		studyStepPanel.addField(VariableDB.ApiRes.bh.name(), 0, new StudyFeatureSelector(viewInfo, VariableDB.ApiRes.bh.name()), createModelListener().setDimension(0));
 		cardGroup.addPanel(VariableDB.ApiRes.bi.name(), studyStepPanel);
 		
-		index = DatabaseView.addCardGroup(cardGroup, index);
+		index = panel.addComponent(cardGroup, index);
 
 		// Feature equation
-		DatabaseView.addEquation(new EquationView(viewInfo, this.getFeatureName(), this), index);
+		panel.addComponent(new EquationView(viewInfo, this.getFeatureName(), this), index);
 		
 		// The view listens to its own feature changes so that it is added to and removed from show
 		// and expand events.

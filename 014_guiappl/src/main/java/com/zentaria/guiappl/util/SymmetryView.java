@@ -33,10 +33,10 @@ public class SymmetryView extends FeatureViewBase
 		ViewOptions options = this.createModelListener();
 
 		// The returned index is carried through every later add so that the fields stack in order.
-		int index = DatabaseView.addVariable(PhysicsDB.Var.r, 0, options.hideFirst());		
+		int index = panel.addVariable(PhysicsDB.Var.r, 0, options.hideFirst());		
 		
 		if (this.feature.hasParam(PhysicsDB.Var.w.name()))
-			index = DatabaseView.addField(PhysicsDB.Var.w.name(), index, new ComboBoxView(viewInfo, PhysicsDB.Var.w.name()), this.createModelListener().hideFirst().setDimension(0));
+			index = panel.addField(PhysicsDB.Var.w.name(), index, new ComboBoxView(viewInfo, PhysicsDB.Var.w.name()), this.createModelListener().hideFirst().setDimension(0));
 		
 		// Per-dimension symmetry settings are only added when the model has more than one space
 		// dimension.
@@ -46,7 +46,7 @@ public class SymmetryView extends FeatureViewBase
 			for (int i = 0; i < this.feature.getApplmode().getApp().getSDimMax(); i++)
 			{
 				// Card with on/off options
-				CardGroupView cardGroup = new CardGroupView("symmetrycheck_cardpanel" + i, viewInfo, DatabaseView.createLayout());
+				CardGroupView cardGroup = new CardGroupView("symmetrycheck_cardpanel" + i, viewInfo, panel.getLayoutGroup());
 				
 				// Panel with entry field
 				ContainerPanel panel = new ContainerPanel("symmetry_panel" + i, viewInfo);
@@ -55,17 +55,17 @@ public class SymmetryView extends FeatureViewBase
 				panel.addIndexedField(PhysicsDB.Res.aJ.name() + i, i, 0, new EquCoeffCell(viewInfo, PhysicsDB.Res.aJ.name() + i, 0), this.createModelListener().setDimension(0).hideThird().hideSecond());
 				cardGroup.addPanel(PhysicsDB.Res.aJ.name() + i, panel);
 				
-				index = DatabaseView.addCardGroup(cardGroup, index);
+				index = panel.addComponent(cardGroup, index);
 				
 				// Card for symmetry options
-				CardGroupView optionsCardGroup = new CardGroupView("symmetryoptions_cardpanel" + i, viewInfo, DatabaseView.createLayout());
+				CardGroupView optionsCardGroup = new CardGroupView("symmetryoptions_cardpanel" + i, viewInfo, panel.getLayoutGroup());
 				
 				// Panel with entry for symmetry options
 				ContainerPanel optionsPanel = new ContainerPanel("symmetryoptions_panel" + i, viewInfo);
 				optionsPanel.addField(PhysicsDB.Res.aK.name() + i, 0, new ComboBoxView(viewInfo, PhysicsDB.Res.aK.name() + i), this.createModelListener().hideFirst().setDimension(0));
 				optionsCardGroup.addPanel(PhysicsDB.Res.aK.name() + i, optionsPanel);
 				
-				index = DatabaseView.addCardGroup(optionsCardGroup, index);
+				index = panel.addComponent(optionsCardGroup, index);
 				
 				// An axisymmetric model gets only the first dimension's cards.
 				if ( this.feature.getApplmode().getApp().isAxisymmetric() )

@@ -1,6 +1,7 @@
 package com.zentaria.guiappl.view;
 
 import com.zentaria.graphics.CsSystemColor;
+import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.methods.ColorValue;
 import com.zentaria.util.methods.CsColor;
@@ -68,10 +69,14 @@ public abstract class AbstractFeatureWidget extends FeatureWidget implements ICs
             public void run() {
                 refreshFrom(featureInfo.getData());
                 featureInfo.update();
-                featureInfo.getDesktop().setDirty(true);
+                ((MphDesktopWindow) featureInfo.getDesktop()).getGuiModel().setDirty(true);
             }
 
         });
+    }
+
+    public boolean synchronizeWithClient() {
+        return false;
     }
 
     public void focusGained(CsFocusEvent e) {
@@ -98,18 +103,18 @@ public abstract class AbstractFeatureWidget extends FeatureWidget implements ICs
     }
 
     public void setStringProperty(String n) {
-        this.widget.setProperties(getWidgetProps().withString(n));
+        this.widget.setSettings(getWidgetProps().withString(n));
     }
 
     public void initProperties(WidgetSettings props) {
         // Given properties are applied only if none were set before, so earlier settings win.
         if (getWidgetProps().size() == 0) {
-            widget.setProperties(getWidgetProps().addAll(props));
+            widget.setSettings(getWidgetProps().addAll(props));
         }
     }
 
     public void setSymbol(String symbol) {
-        widget.setProperties(getWidgetProps().withSymbol(symbol));
+        widget.setSettings(getWidgetProps().withSymbol(symbol));
     }
 
 
@@ -137,7 +142,7 @@ public abstract class AbstractFeatureWidget extends FeatureWidget implements ICs
         }
 
         // A null message means the value is valid.
-        String message = dataBinding.getErrorMessage(text);
+        String message = dataBinding.checkUnit(text);
         applyErrorState(targetWidget, new WidgetErrorTarget(targetWidget), message == null, message);
     }
 
@@ -156,14 +161,14 @@ public abstract class AbstractFeatureWidget extends FeatureWidget implements ICs
 
         for (int row = 0; row < data.length; row++) {
             for (int col = 0; col < data[row].length; col++) {
-                String message = dataBinding.getErrorMessage(data[row][col]);
+                String message = dataBinding.checkUnit(data[row][col]);
                 applyErrorState(table, new TableCellErrorTarget(table, row, col), message == null, message);
             }
         }
     }
 
     protected void applyErrorState(CsWidget errorWidget, ErrorTarget target, boolean valid, String message) {
-        target.setColor(valid ? (ColorValue) CsSystemColor.DEFAULT_BACKGROUND
+        target.setColor(valid ? (ColorValue) CsSystemColor.DEFAULT
                 : (ColorValue) CsColor.ORANGERED);
 
         String hintMessage = null;
@@ -185,11 +190,11 @@ public abstract class AbstractFeatureWidget extends FeatureWidget implements ICs
         }
 
         public void setColor(ColorValue color) {
-            widget.setBackground(color);
+            widget.setBackgroundColor(color);
         }
 
         public void setMessage(String message) {
-            widget.setToolTipText(message);
+            widget.setToolTip(message);
         }
     }
 
@@ -206,11 +211,11 @@ public abstract class AbstractFeatureWidget extends FeatureWidget implements ICs
         }
 
         public void setColor(ColorValue color) {
-            table.setCellBackground(color, row, column);
+            table.setCellStyle(color, row, column, true);
         }
 
         public void setMessage(String message) {
-            table.setCellToolTipText(message, row, column);
+            table.setCellToolTip(message, row, column);
         }
     }
 

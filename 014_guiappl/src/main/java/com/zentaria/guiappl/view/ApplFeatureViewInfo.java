@@ -195,7 +195,7 @@ public class ApplFeatureViewInfo extends FeatureViewInfo {
 	}
 
 	private void fireStyleEvents(boolean overrideFlag) {
-		MphDesktopWindow mdw = (MphDesktopWindow) desktopWindow;
+		MphDesktopWindow mdw = (MphDesktopWindow) getDesktop();
 		RenderDataEventManager rdeMgr = mdw.getRenderingDataEventManager();
 
 		// Two events are fired, first the override state and then the contribute state, both
@@ -217,7 +217,7 @@ public class ApplFeatureViewInfo extends FeatureViewInfo {
 
 			StyleDataOverride svo = new StyleDataOverride(value,
 					overrideFlag);
-			event.setStyleData(svo);
+			event.addStyleData(svo);
 			svo.applyFlag(true); // Install flag now
 
 			rdeMgr.fireStyleEvent(event);
@@ -254,7 +254,7 @@ public class ApplFeatureViewInfo extends FeatureViewInfo {
 	public PropertySet getPropSet() {
 		// Property set of the current properties, if any
 		if (getProperties() != null) {
-			return getProperties().getPropertySet();
+			return ((ApplProperties) getProperties()).getPropertySet();
 		}
 		return null;
 	}

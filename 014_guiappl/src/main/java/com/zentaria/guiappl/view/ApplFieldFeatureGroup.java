@@ -29,7 +29,7 @@ public class ApplFieldFeatureGroup extends FeatureGroup {
 		// The panel is looked up by the tag "field_panel"; a missing tag makes the cast value null
 		// and the next call fails.
 		FieldPanel fp = (FieldPanel) getContentPanel()
-				.findByTag("field_panel");
+				.getWidget("field_panel");
 
 		Model model = mode.getModel();
 
@@ -42,7 +42,7 @@ public class ApplFieldFeatureGroup extends FeatureGroup {
 	public void clearValues(ApplMode applInfo) {
 		Physics mode = applInfo.getModelApplMode();
 		FieldPanel fp = (FieldPanel) getContentPanel()
-				.findByTag("field_panel");
+				.getWidget("field_panel");
 
 		// Values are cleared before the panel is released, which relies on the same panel lookup
 		// as readValues.

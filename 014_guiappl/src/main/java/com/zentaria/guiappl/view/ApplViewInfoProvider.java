@@ -16,6 +16,7 @@ import com.zentaria.model.edit.util.FeatureViewID;
 import com.zentaria.model.edit.util.IViewInfoProvider;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.nativeutil.properties.PropertyHandler;
 import com.zentaria.nativeutil.properties.PropertySet;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class ApplViewInfoProvider implements IViewInfoProvider {
     }
 
 	public void initialize(ContextInfo p_cntxInfo, FeatureViewInfo p_info,
-			FeatureViewID p_id, PropertySet p_propsSet) {
+			FeatureViewID p_id, PropertyHandler p_propsSet) {
 		switch (p_id) {
 		case APPLFEATURE:
 			PhysicsFeature feature = (PhysicsFeature) p_cntxInfo.getContext();

@@ -41,9 +41,9 @@ public class BoundLabelWidget extends FeatureWidget {
 			// Only a changed symbol text is written to the widget.
 			if (!text.equals(value)) {
 				if (widget instanceof CsEquationLabel) {
-					((CsEquationLabel)widget).setText(value);
+					((CsEquationLabel)widget).localizeIfNeeded(value);
 				} else {
-					((CsHTMLLabel)widget).setText(value);
+					((CsHTMLLabel)widget).localizeIfNeeded(value);
 				}
 				text = value;
 			}

@@ -49,10 +49,10 @@ public class CardGroupView extends FeatureWidget
 	public void addPanel( final String s, final ContainerPanel containerPanel ) {
 		final CsGridPanel gridPanel = (CsGridPanel)containerPanel.getWidget();
 		if (!this.ready) {
-			gridPanel.prepareForCard();
+			gridPanel.clearMargins();
 		}
 		this.cardPanel.addCard(s + "_card", gridPanel);
-		this.layout.add(gridPanel);
+		this.layout.addPanel(gridPanel);
 		this.panels.put(s, containerPanel);
 		this.names.add(s);
 	}
@@ -62,7 +62,7 @@ public class CardGroupView extends FeatureWidget
 	 * at detach.
 	 */
 	public void removePanel( final String s ) {
-		this.layout.remove((CsGridPanel) this.cardPanel.getCard(s + "_card"));
+		this.layout.removePanel((CsGridPanel) this.cardPanel.getCard(s + "_card"));
 		this.cardPanel.removeCard(s + "_card");
 		this.panels.get(s).detach();
 		this.panels.remove(s);
@@ -73,11 +73,11 @@ public class CardGroupView extends FeatureWidget
 	public void fireChanged() {
 		final String currentName = this.getCurrentName();
 		if (currentName != null) {
-			this.cardPanel.showCard(currentName + "_card");
+			this.cardPanel.selectCard(currentName + "_card");
 			this.panels.get(currentName).fireChanged();
 		}
 		else {
-			this.cardPanel.showCard(null);
+			this.cardPanel.selectCard(null);
 		}
 	}
 
@@ -102,17 +102,17 @@ public class CardGroupView extends FeatureWidget
 	}
 
 	@Override
-	public void refreshData( final ModelDataAccess data ) {
+	public void bindModel( final ModelDataAccess data ) {
 		this.data = data;
 		for (final FeatureWidget featureWidget : this.panels.values()) {
-			featureWidget.refreshData(data);
+			featureWidget.bindModel(data);
 		}
 	}
 
 	@Override
-	public void setup() {
+	public void onValueChanged() {
 		for (final FeatureWidget featureWidget : this.panels.values()) {
-			featureWidget.setup();
+			featureWidget.onValueChanged();
 		}
 	}
 

@@ -27,11 +27,11 @@ public class ComboBoxView extends AbstractFeatureWidget {
 
         // Get initial settings
         dataBinding = featureInfo.getData().getDataSet(featureName);
-        String[][] choices = dataBinding.getChoices();
+        String[][] choices = dataBinding.getValidValues();
 
 
         comboBox = new CsComboBox(  featureName + "_combobox" + entryIndex, choices[0], choices[1]);
-        comboBox.setProperties(getWidgetProps());
+        comboBox.setSettings(getWidgetProps());
 
         widget = comboBox;
 
@@ -51,14 +51,14 @@ public class ComboBoxView extends AbstractFeatureWidget {
     }
 
     public void reloadItems() {
-		comboBox.beginUpdate();
+		comboBox.suspendEvents();
         try {
-            String[][] choices = dataBinding.getChoices();
+            String[][] choices = dataBinding.getValidValues();
             // The stored value is passed in as the selection, so reloading keeps the combo in step
             // with the model.
-            comboBox.setItems(choices[0], choices[1], dataBinding.getValue(entryIndex));
+            comboBox.setItemsAndSelect(choices[0], choices[1], dataBinding.getString(entryIndex));
         } finally {
-            comboBox.endUpdate();
+            comboBox.resumeEvents();
         }
     }
 
@@ -66,9 +66,9 @@ public class ComboBoxView extends AbstractFeatureWidget {
     public void commit() {
         // If the new key is rejected with FlException, the old value is written back and the
         // exception is thrown on.
-        String oldvalue =  dataBinding.getValue(entryIndex);
+        String oldvalue =  dataBinding.getString(entryIndex);
         try{
-            dataBinding.setValue(comboBox.getSelectedKey(), entryIndex);
+            dataBinding.setValue(comboBox.getSelectedValue(), entryIndex);
         }catch(FlException e){
             dataBinding.setValue(oldvalue, entryIndex);
             throw e;

@@ -51,7 +51,7 @@ public class ContainerPanel extends FeatureWidget {
     gridPanel = new CsGridPanel(tag, null);
     widget = gridPanel;
     // A single weighted column; placeBinding sets it again whenever a row uses dimension 0.
-    gridPanel.setColumnWeights(new int[]{1});
+    gridPanel.stretchColumns(new int[]{1});
     this.viewInfo = viewInfo;
     this.layoutGroup = layoutGroup;
   }
@@ -323,7 +323,7 @@ public class ContainerPanel extends FeatureWidget {
     }
     // reset the column grid for later usage
     if (options.getDimension() == 0) {
-      gridPanel.setColumnWeights(new int[]{1});
+      gridPanel.stretchColumns(new int[]{1});
     }
     if (rowWidgets[2] != null) {
       // With dimension 0 the control spans two columns, or three when there is no unit or the unit
@@ -441,7 +441,7 @@ public class ContainerPanel extends FeatureWidget {
    * @param columnSpan the column span to use
    */
   private void placeInGrid(FeatureWidget widget, int row, int column, int columnSpan) {
-    gridPanel.add(widget.getWidget(), row, column, 1, columnSpan);
+    gridPanel.addSpanningWidget(widget.getWidget(), row, column, 1, columnSpan);
     // Only these widget kinds are registered as children; other widgets are placed in the grid but
     // get no handler binding or refresh.
     if (widget instanceof AbstractFeatureWidget || widget instanceof BoundLabelWidget) {
@@ -450,10 +450,10 @@ public class ContainerPanel extends FeatureWidget {
   }
 
   @Override
-  public void bindHandler(ModelDataAccess h) {
+  public void bindModel(ModelDataAccess h) {
     // Children are visited in HashMap order, not in the order they were added.
     for (FeatureWidget widget : children.values()) {
-      widget.bindHandler(h);
+      widget.bindModel(h);
     }
   }
 

@@ -1,6 +1,7 @@
 package com.zentaria.guiappl.view;
 
 import com.zentaria.applapi.variables.VariableDB;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.nativeutil.properties.EditFieldDefaults;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
@@ -42,17 +43,17 @@ public class CoordFieldWidget extends EquCoeffCell {
 		String[] names = null;
 		if (spec.getCoordLabelProvider() != null)
 			names = spec.getCoordLabelProvider().getCoordLabels(
-					model.getParameterContainer(featureName));
+					EmfView.entity(model.getParameterContainer(featureName), com.zentaria.model.dbimodel.ParameterContainer.class));
 		else
 			names = featureInfo.getData().getUtilities().getCoordNames();
 		
 		// Coordinate indices in the annotations remap the entry to a coordinate; without them the
 		// entry index is used directly.
 		int coordIndex = entryIndex;
-		if (info.getCoordIndices() != null)
-			coordIndex = info.getCoordIndices()[entryIndex];
+		if (info.getComponentsToShow() != null)
+			coordIndex = info.getComponentsToShow()[entryIndex];
 			
 		// The '#' separates the description from the coordinate name in the label text.
-		checkBox.setText(dataBinding.getDescr(model.getParameterContainer(featureName), entryIndex)+ "#" + names[coordIndex]);		
+		checkBox.localizeIfNeeded(dataBinding.getDescr(model.getParameterContainer(featureName), entryIndex)+ "#" + names[coordIndex]);		
 	}
 }

@@ -45,7 +45,7 @@ public class EquCoeff extends AbstractFeatureWidget {
 		// just refreshed.
 		dataBinding = model.getDataSet(featureName);
 		unitData = model.getEntityGroup(featureName);
-		int[][] matrix = dataBinding.getDimensions();
+		int[][] matrix = dataBinding.getDims();
 		checkDims(matrix);
 		if(!lastKey.equals(matrixKey(matrix)))rebuildGrid();
 		for(int m=0; m<dims[0][0]; m++)
@@ -98,7 +98,7 @@ public class EquCoeff extends AbstractFeatureWidget {
 		EquationLabelWidget unitLab;
 		int[] ind,layout;
 
-		int[][] matrix = dataBinding.getDimensions();
+		int[][] matrix = dataBinding.getDims();
 		int Mo = matrix[0][0];
 		int No = matrix[0][1];
 		int Mi = matrix[1][0];
@@ -127,7 +127,7 @@ public class EquCoeff extends AbstractFeatureWidget {
 		//All matrix inputs are in this table
 		CsGridPanel mgrid = new CsGridPanel(featureName+"_EquCoeff_grid_panel",null,true);
 		mgrid.setGap(1);
-		mgrid.setGrowColumns(IntArrays.range(0,1,No));
+		mgrid.stretchColumns(IntArrays.range(0,1,No));
 
 		//One coefficient control per block of the outer matrix
 		coeffs = new AbstractFeatureWidget[Mo][No][1];
@@ -146,7 +146,7 @@ public class EquCoeff extends AbstractFeatureWidget {
 					bundle.addCell(symInput.getWidget(),1,row++);
 				}
 							
-				bundle.setGrowColumns(new int[] {row});
+				bundle.stretchColumns(new int[] {row});
 				
 				// symbol for the control, with its block position when the outer matrix is not 1x1
 				String symbUnit = dataBinding.getSymbol(pc,m+n*Mo);
@@ -185,8 +185,8 @@ public class EquCoeff extends AbstractFeatureWidget {
 				}
 								
 				//Add units
-				if(showUnits && dataBinding.getUnit() != null){
-					unitLab = new EquationLabelWidget(featureName+"_unit_"+String.valueOf(m+n*Mo),dataBinding.getUnit());
+				if(showUnits && dataBinding.getDisplayName() != null){
+					unitLab = new EquationLabelWidget(featureName+"_unit_"+String.valueOf(m+n*Mo),dataBinding.getDisplayName());
 					bundle.addCell(unitLab.getWidget(),1,row);
 				}
 				
@@ -200,7 +200,7 @@ public class EquCoeff extends AbstractFeatureWidget {
 		// The new card is shown before the old one is removed, and dims and lastKey are updated
 		// only after the swap.
 		cardPanel.addCard(key,mgrid);
-		cardPanel.showCard(key);
+		cardPanel.selectCard(key);
 		if(!lastKey.equals(""))cardPanel.removeCard(lastKey);
 		dims = matrix;
 		lastKey = key;

@@ -23,7 +23,7 @@ public class EquCoeffCell extends AbstractFeatureWidget {
         // The checkbox label comes from the parameter description for this entry.
         String initialValue = this.dataBinding.getDescr(info.getData().getParameterContainer(featureName), index);
         this.checkBox = new CsCheckBox(String.valueOf(featureName) + "_check" + index, initialValue);
-        this.checkBox.setProps(new WidgetSettings().withText(initialValue));
+        this.checkBox.setSettings(new WidgetSettings().withText(initialValue));
         this.widget = this.checkBox;
         this.entryIndex = index;
         this.updateListener = updateListener;
@@ -34,14 +34,14 @@ public class EquCoeffCell extends AbstractFeatureWidget {
     @Override
     public void refreshFrom(ModelDataAccess dataAccess) {
         this.dataBinding = dataAccess.getDataSet(this.featureName);
-        this.checkBox.blockEvents();
+        this.checkBox.suspendEvents();
         try {
             // Only the exact string "1" counts as checked; any other stored value shows unchecked.
-            this.checkBox.setSelected(this.dataBinding.getString(this.entryIndex).equals("1"));
+            this.checkBox.setOn(this.dataBinding.getString(this.entryIndex).equals("1"));
             // Label text is refreshed too, since the description can depend on the current data.
             applyValue(dataAccess);
         } finally {
-            this.checkBox.unblockEvents();
+            this.checkBox.resumeEvents();
         }
     }
 
@@ -49,7 +49,7 @@ public class EquCoeffCell extends AbstractFeatureWidget {
     public void commit() {
         // The old value is read first so a rejected write can be undone before rethrowing.
         String oldValue = this.dataBinding.getString(this.entryIndex);
-        boolean newValue = this.checkBox.isSelected();
+        boolean newValue = this.checkBox.isOn();
         try {
             this.dataBinding.setValue(newValue ? "1" : "0", this.entryIndex);
         } catch (FlException e) {
@@ -60,6 +60,6 @@ public class EquCoeffCell extends AbstractFeatureWidget {
     }
 
     protected void applyValue(ModelDataAccess dataAccess) {
-        this.checkBox.setText(this.dataBinding.getDescr(dataAccess.getParameterContainer(this.featureName), this.entryIndex));
+        this.checkBox.localizeIfNeeded(this.dataBinding.getDescr(dataAccess.getParameterContainer(this.featureName), this.entryIndex));
     }
 }

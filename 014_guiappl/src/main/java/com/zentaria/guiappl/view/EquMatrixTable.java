@@ -1,13 +1,17 @@
 package com.zentaria.guiappl.view;
 
 import com.zentaria.applapi.variables.VariableDB;
+import com.zentaria.model.dbimodel.ParameterContainer;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.nativeutil.properties.EditFieldDefaults;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.widgets.CsTable;
 import com.zentaria.widgets.CsTextColumn;
 import com.zentaria.widgets.events.CsTableChangeEvent;
+import com.zentaria.widgets.events.CsTableRowMovedEvent;
 import com.zentaria.widgets.events.CsTableSelectionEvent;
+import com.zentaria.widgets.events.CsWidgetEvent;
 import com.zentaria.widgets.events.ICsTableListener;
 
 import java.util.ArrayList;
@@ -54,22 +58,22 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
     this.rowCount = featureInfo.getData().getParamSpec(name).getDims(column == -1 ? 1 : 2)[0];
     PropAnnotationInfo.EditFieldInfo fieldInfo = featureInfo.getData().getParamSpec(name).getAnnotations().getEditFieldInfo();
     if (fieldInfo == null) {
-      fieldInfo = EditFieldDefaults.getDefault();
+      fieldInfo = EditFieldDefaults.getDefaultInfo();
     }
     String[] labelIDs = getCoordLabels2();
     // Labels are used only when their count matches the row count; otherwise every row is shown in
     // order with no label column.
     if (labelIDs.length == this.rowCount) {
-      this.hasLabelColumn = fieldInfo.showLabels();
+      this.hasLabelColumn = !fieldInfo.areCoordLabelsHidden();
       boolean showFull = featureInfo.getData().getParamSpec(name).getShowFull();
       boolean showOutOfPlane = featureInfo.getData().getParamSpec(name).getShowOnlyOutOfPlane();
       if (showFull) {
         this.selectedIndices = com.zentaria.util.methods.RangeUtil.range(0, 1, this.rowCount - 1);
       } else if (showOutOfPlane) {
-        this.selectedIndices = featureInfo.getData().getCoordSystem().getType()
+        this.selectedIndices = featureInfo.getData().getUtilities().getType()
             .getOutOfPlaneInd();
       } else {
-        this.selectedIndices = featureInfo.getData().getCoordSystem().getType()
+        this.selectedIndices = featureInfo.getData().getUtilities().getType()
             .getInPlaneInd();
       }
       this.labelIndices = selectedIndices;
@@ -77,7 +81,7 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
         // Selected indices must lie within the label array.
         this.maxLabelWidth = Math.max(this.maxLabelWidth, 7 * labelIDs[selectedIndices[i]].length());
       }
-      if (com.zentaria.util.methods.ArrayUtil.contains(featureInfo.getData().getVariableNames(), VariableDB.ApiRes.COORD_LABELS.name())) {
+      if (com.zentaria.util.methods.ArrayUtil.contains(featureInfo.getData().getAllParamNames(), VariableDB.ApiRes.COORD_LABELS.name())) {
         // When a coordinate-label variable exists, a listener on it is registered so label changes
         // reach this widget.
         this.addListener(new TagBinding(VariableDB.ApiRes.COORD_LABELS.name()));
@@ -111,9 +115,9 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
     this.labelIndices = labelIndices;
     PropAnnotationInfo.EditFieldInfo fieldInfo = featureInfo.getData().getParamSpec(name).getAnnotations().getEditFieldInfo();
     if (fieldInfo == null) {
-      fieldInfo = EditFieldDefaults.getDefault();
+      fieldInfo = EditFieldDefaults.getDefaultInfo();
     }
-    if (fieldInfo.showLabels()) {
+    if (!fieldInfo.areCoordLabelsHidden()) {
       this.hasLabelColumn = true;
       String[] labels = getCoordLabels2();
       // Every label index must be valid in the label array; the selected and label arrays are
@@ -121,7 +125,7 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
       for (int i = 0; i < labelIndices.length; i++) {
         this.maxLabelWidth = Math.max(this.maxLabelWidth, 7 * labels[labelIndices[i]].length());
       }
-      if (com.zentaria.util.methods.ArrayUtil.contains(featureInfo.getData().getVariableNames(),
+      if (com.zentaria.util.methods.ArrayUtil.contains(featureInfo.getData().getAllParamNames(),
           VariableDB.ApiRes.COORD_LABELS.name())) {
         this.addListener(new TagBinding(VariableDB.ApiRes.COORD_LABELS.name()));
       }
@@ -136,7 +140,7 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
    */
   private void buildTable() {
     this.table = new CsTable(this.featureName + "_matrixtable" + this.column);
-    this.table.setHeadersShown(false, false);
+    this.table.setHeaderVisible(false);
     // The value column comes first; column 0 is the one commit reads back.
     new CsTextColumn(this.table, null, 50, true);
     if (this.hasLabelColumn) {
@@ -144,7 +148,7 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
     }
     this.widget = this.table;
     this.table.addTableListener((ICsTableListener) this);
-    this.table.applyWidgetProps(this.getWidgetProps());
+    this.table.setSettings(this.getWidgetProps());
   }
 
   /**
@@ -154,7 +158,7 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
    */
   @Override
   public void refreshFrom(ModelDataAccess h) {
-    dataBinding = h.getBinding(this.featureName);
+    dataBinding = h.getDataSet(this.featureName);
     String[][] model = dataBinding.getMatrix(column, null);
     String[] labels = getCoordLabels2();
     String[][] modelMapped = new String[this.selectedIndices.length][1];
@@ -180,7 +184,7 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
     for (int row = 0; row < rowCnt; row++) {
       data[row][0] = this.table.getValueAt(row, 0);
     }
-    int dim = this.featureInfo.getData().getSpaceDim();
+    int dim = this.featureInfo.getData().getUtilities().getNSDims();
     String[][] model;
     // In 3D, or when the full vector is shown, the table rows are stored as they are; otherwise
     // the displayed rows are scattered back to their model positions and every other position is
@@ -191,10 +195,10 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
       int[] iTable;
       boolean showOutOfPlane = this.featureInfo.getData().getParamSpec(featureName).getShowOnlyOutOfPlane();
       if (showOutOfPlane) {
-        iTable = this.featureInfo.getData().getCoordSystem().getType().getOutOfPlaneInd();
+        iTable = this.featureInfo.getData().getUtilities().getType().getOutOfPlaneInd();
       } else {
         // In 1D, new int[1] maps the single displayed row to model index 0.
-        iTable = (dim == 2) ? this.featureInfo.getData().getCoordSystem().getType().getInPlaneInd() : new int[1];
+        iTable = (dim == 2) ? this.featureInfo.getData().getUtilities().getType().getInPlaneInd() : new int[1];
       }
       model = com.zentaria.util.methods.ArrayUtil.fill(new String[this.rowCount][1], "0");
       // The loop stops at the shorter of the two arrays, so extra table rows or extra indices are
@@ -203,25 +207,25 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
         model[iTable[i]][0] = data[i][0];
       }
     }
-    dataBinding.setMatrix(model, this.column);
+    dataBinding.setValues(model, this.column);
     markTableErrors(table, data);
   }
 
   @Override
-  public void onTableChanged(CsTableChangeEvent e) {
+  public void cellValueChanged(CsTableChangeEvent e) {
     onValueChanged();
   }
 
   @Override
-  public void onSelectionChanged(CsTableSelectionEvent e) {
+  public void selectionChanged(CsTableSelectionEvent e) {
   }
 
   @Override
-  public void onActivate() {
+  public void editorSaved() {
   }
 
   @Override
-  public void onDeactivate() {
+  public void editorCanceled() {
   }
 
   @Override
@@ -230,8 +234,20 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
   }
 
   @Override
-  public void onEditFinished(CsTableChangeEvent e) {
+  public void tableDataSet(CsWidgetEvent e) {
   }
+
+  @Override
+  public void rowRemoved(CsWidgetEvent event) {}
+
+  @Override
+  public void cleared(CsWidgetEvent event) {}
+
+  @Override
+  public void rowMoved(CsTableRowMovedEvent event) {}
+
+  @Override
+  public void columnHeaderClicked(int column) {}
 
   /**
    * Returns the label IDs.
@@ -242,20 +258,20 @@ public class EquMatrixTable extends AbstractFeatureWidget implements ICsTableLis
     ParamSpec spec = featureInfo.getData().getParamSpec(featureName);
     PropAnnotationInfo.EditFieldInfo ei = spec.getAnnotations().getEditFieldInfo();
     if (ei == null) {
-      ei = EditFieldDefaults.getDefault();
+      ei = EditFieldDefaults.getDefaultInfo();
     }
     // A label provider, when set, takes precedence over the coordinate names of the coordinate
     // system.
     if (spec.getCoordLabelProvider() != null) {
-      return spec.getCoordLabelProvider().getCoordLabels(featureInfo.getData().getCoordContext(featureName));
+      return spec.getCoordLabelProvider().getCoordLabels(EmfView.entity(featureInfo.getData().getParameterContainer(featureName), ParameterContainer.class));
     } else {
-      String[] labels = featureInfo.getData().getCoordSystem().getCoordNames();
-      if (ei.getCoordIndices() == null) {
+      String[] labels = featureInfo.getData().getUtilities().getCoordNames();
+      if (ei.getComponentsToShow() == null) {
         return labels;
       } else {
         ArrayList<String> localLabels = new ArrayList<String>();
         // Each coordinate index must lie within the coordinate-name array.
-        for (int i : ei.getCoordIndices()) {
+        for (int i : ei.getComponentsToShow()) {
           localLabels.add(labels[i]);
         }
         return localLabels.toArray(new String[0]);

@@ -9,7 +9,9 @@ import com.zentaria.widgets.CsTextColumn;
 import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.events.CsTableChangeEvent;
+import com.zentaria.widgets.events.CsTableRowMovedEvent;
 import com.zentaria.widgets.events.CsTableSelectionEvent;
+import com.zentaria.widgets.events.CsWidgetEvent;
 import com.zentaria.widgets.events.ICsTableListener;
 import com.zentaria.widgets.menus.CsMenuManager;
 
@@ -25,7 +27,7 @@ import java.util.Vector;
 /**
  * A table for showing and editing parameter values, one parameter per column.
  */
-public class EquTable extends FeatureWidget implements ICsTableListener {
+public class EquTable extends AbstractFeatureWidget implements ICsTableListener {
   
   /**
    * Level of the parameter values that the rows of the table index.
@@ -95,9 +97,8 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
     // This constructor leaves allowEmptyRows false, so the last row can never be deleted.
     super(info); 
     this.table = new CsTable(name + "_table");
-    table.configure(true, true);
+    table.setScrollEnabled(true, true);
     table.addTableListener((ICsTableListener)this);
-    table.setContext(getContext());
     this.widget = table;
     this.name = name;
     this.level = level;
@@ -114,9 +115,8 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
       boolean allowEmptyRows) {
     super(info);
     table = new CsTable(name + "_table");
-    table.configure(true, true);
+    table.setScrollEnabled(true, true);
     table.addTableListener((ICsTableListener)this);
-    table.setContext(getContext());
     widget = table;
     this.name = name;
     this.level = level;
@@ -133,17 +133,17 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
    * @param width The width of the column.
    */
   public void addColumn(String parameter, int width) {
-    ParameterDisplay pd = viewInfo.getData().getParameterDisplay(parameter);
-    ParamSpec ps = viewInfo.getData().getParamSpec(parameter);
+    ParameterDisplay pd = featureInfo.getData().getDataSet(parameter);
+    ParamSpec ps = featureInfo.getData().getParamSpec(parameter);
     
     // Use the table settings from the parameter's annotations, if any.
-    if (ps.getAnnotations().getTableAnnotation() != null) {
+    if (ps.getAnnotations().getTableInfo() != null) {
       // Table actions are ANDed across columns, so a single annotated column that disables actions
       // disables them for the whole table.
-      actionsEnabled = actionsEnabled & ps.getAnnotations().getTableAnnotation().isActionsEnabled();
+      actionsEnabled = actionsEnabled & ps.getAnnotations().getTableInfo().hasAppendRow();
       // A later annotated column overwrites the editability and names taken from earlier columns.
-      columnEditable = ps.getAnnotations().getTableAnnotation().getColumnEditable();
-      columnNames = ps.getAnnotations().getTableAnnotation().getColumnNames();
+      columnEditable = ps.getAnnotations().getTableInfo().getEditableColumns();
+      columnNames = ps.getAnnotations().getTableInfo().getHeaders();
     }
     
     rows.add(pd);
@@ -160,7 +160,7 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
       // Re-fetches each display by name, since the data object may have been replaced since the
       // columns were added.
       for (ParameterDisplay row : rows) {
-        rows2.add(viewInfo.getData().getParameterDisplay(row.getName()));     
+        rows2.add(featureInfo.getData().getDataSet(row.getName()));     
       } 
       rows = rows2;
     }
@@ -180,32 +180,32 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
     // Fill the table from the parameters.
     if (numParams > 0) {
       table.beginUpdate();
-      table.removeAllRows();
+      table.clearTable();
 
       // The first column decides the row count. Shorter columns are padded with their default
       // value, and the default is also written back into the parameter.
-      int numRows = rows.get(0).getSize(); 
+      int numRows = rows.get(0).getLength(); 
       for (int r = 0; r < numRows; r++)
         for (int c = 0; c < numParams; c++) {
           String value = null;
-          if (rows.get(c).getSize() < numRows) 
+          if (rows.get(c).getLength() < numRows) 
             value = rows.get(c).getDefaultValue();          
           if (level == EquTable.Level.OUTER) {
             if (value == null)
-              value = rows.get(c).getValue(r, 0);
+              value = rows.get(c).getStringAt(r, 0);
             else
-              rows.get(c).setValue(value, r, 0);
+              rows.get(c).setCellValue(value, r, 0);
           } else {
             if (value == null)
-              value = rows.get(c).getValue(0, r);
+              value = rows.get(c).getStringAt(0, r);
             else
-              rows.get(c).setValue(value, 0, r);
+              rows.get(c).setCellValue(value, 0, r);
           }         
           // Rows were cleared above, so each new row is added the first time column 0 reaches it.
           if (table.getRowCount() <= r) {
-            table.addRow();
+            table.addEmptyRow();
           }
-          table.setValue(value, r, c);
+          table.setCellValue(value, r, c);
         }
       table.endUpdate();
     }
@@ -215,27 +215,27 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
   public void commit() {
     for (int r = 0; r < table.getRowCount(); r++) 
       for (int c = 0; c < table.getColumnCount(); c++) {
-        String value = table.getValue(r, c);        
+        String value = table.getCellValue(r, c);        
         if (level == EquTable.Level.OUTER) {
           // OUTER uses setEntry, while INNER writes value (0, r) directly.
-          rows.get(c).setEntry(value, r);
+          rows.get(c).setValue(value, r);
         } else {
-          rows.get(c).setValue(value, 0, r);
+          rows.get(c).setCellValue(value, 0, r);
         }
       }
   }
 
   @Override
-  public void onCellChanged(CsTableChangeEvent event) {
+  public void cellValueChanged(CsTableChangeEvent event) {
     CsTable.CsTableCell cell = event.getCell();
     // Trims the value before storing it, so leading or trailing blanks never reach the parameter.
-    String value = table.getValue(cell.row, cell.column).trim();
+    String value = table.getCellValue(cell.row, cell.column).trim();
     updatingFromModel = true;
     try {
     if (level == EquTable.Level.OUTER) {
-      rows.get(cell.column).setEntry(value, cell.row);
+      rows.get(cell.column).setValue(value, cell.row);
     } else {
-      rows.get(cell.column).setValue(value, 0, cell.row);
+      rows.get(cell.column).setCellValue(value, 0, cell.row);
     }
     } finally {
     // Resets the flag before fireChanged, because fireChanged returns early while the flag is set.
@@ -245,16 +245,28 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
   }
 
   @Override
-  public void onTableChanged(CsTableChangeEvent event) {}
+  public void tableDataSet(CsWidgetEvent event) {}
 
   @Override
-  public void onSelectionChanged(CsTableSelectionEvent event) {}
+  public void selectionChanged(CsTableSelectionEvent event) {}
 
   @Override
-  public void onFocusGained() {}
+  public void editorSaved() {}
 
   @Override
-  public void onFocusLost() {}
+  public void editorCanceled() {}
+
+  @Override
+  public void rowRemoved(CsWidgetEvent event) {}
+
+  @Override
+  public void cleared(CsWidgetEvent event) {}
+
+  @Override
+  public void rowMoved(CsTableRowMovedEvent event) {}
+
+  @Override
+  public void columnHeaderClicked(int column) {}
 
   @Override
   public void fireChanged() {
@@ -264,16 +276,16 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
     // OUTER enables or disables each cell on its own. INNER applies the state at index 0 to the
     // whole column, once per row.
     for (int c = 0, maxc = rows.size(); c < maxc; c++) {
-      int numRows = rows.get(c).getSize();
-      ParameterView pv = viewInfo.getData().getParameterView(rows.get(c).getName());
+      int numRows = rows.get(c).getLength();
+      ParameterView pv = featureInfo.getData().getEntityGroup(rows.get(c).getName());
       
       for (int r = 0; r < numRows; r++) {        
         if (level == EquTable.Level.OUTER) {
           boolean b = pv.isEnabled(r);
-          table.getColumn(c).setEnabled(b, r);
+          table.getColumn(c).setCellEditable(b, r);
         } else {
           boolean b = pv.isEnabled(0);
-          table.getColumn(c).setEnabled(b);
+          table.getColumn(c).setEditable(b);
         }
         
       }
@@ -291,14 +303,14 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
     updatingFromModel = true;
     try {
       for (ParameterDisplay row : rows)
-        row.remove((level == EquTable.Level.OUTER ? cell.row : 0), (level == EquTable.Level.OUTER ? 0 : cell.row));
+        row.removeValue((level == EquTable.Level.OUTER ? cell.row : 0), (level == EquTable.Level.OUTER ? 0 : cell.row));
     } finally {
       updatingFromModel = false;
     }
 
     table.beginUpdate();
     table.clearSelection();
-    table.removeRow(cell.row);
+    table.removeRows(cell.row);
     onRowsChanged();
 
     table.endUpdate();
@@ -319,16 +331,16 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
         String initVal = pd.getDefaultValue();
         // Appends a default value at index getRowCount(), which is the position of the row about
         // to be added.
-        pd.setEntry(initVal, table.getRowCount());
+        pd.setValue(initVal, table.getRowCount());
       }
     } finally {
       updatingFromModel = false;
       fireChanged();
     }
 
-    table.addRow();
+    table.addEmptyRow();
     // Refills every cell from the model, so the new row shows the stored defaults.
-    refreshFrom(viewInfo.getData());
+    refreshFrom(featureInfo.getData());
     return;
   }  
   /**
@@ -339,11 +351,11 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
     // Removes the rows from the last index down, so the indices still to be removed do not shift.
     for (int row = table.getRowCount() - 1; row >=0; row--) 
           for (ParameterDisplay pd : rows) 
-            pd.remove((level == EquTable.Level.OUTER ? row : 0), (level == EquTable.Level.OUTER ? 0 : row));
+            pd.removeValue((level == EquTable.Level.OUTER ? row : 0), (level == EquTable.Level.OUTER ? 0 : row));
    
     // Only the widget is filled by the loop below. The parameters receive these values only when
     // commit or a cell edit writes them back.
-    table.removeAllRows();
+    table.clearTable();
     try {
       int row = 0;
       while (scanner.hasNextLine()) {
@@ -352,14 +364,14 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
           // Skip empty lines.
           if (!sc.hasNext())
             continue;
-          table.addRow();
+          table.addEmptyRow();
           for (int col = 0; col < table.getColumnCount(); col++) 
             if (!sc.hasNext()) 
-              table.setValue("", row, col);
+              table.setCellValue("", row, col);
             else if (col == table.getColumnCount()-1) 
-              table.setValue(sc.nextLine().trim(), row, col);
+              table.setCellValue(sc.nextLine().trim(), row, col);
             else
-              table.setValue(sc.next().trim(), row, col);
+              table.setCellValue(sc.next().trim(), row, col);
           row++;
         } finally {
           sc.close();
@@ -383,7 +395,7 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
         // Build the line.
         line.setLength(0);
         for (int col = 0; col < columnCount; col++) {
-          String e = table.getValue(row, col).trim();
+          String e = table.getCellValue(row, col).trim();
           if (col < columnCount-1)
             e = e.replaceAll("\\s", "");
           if (e.length() > 0) {
@@ -411,37 +423,37 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
   }
 
   private void buildColumns() {    
-    // h is summed but never used. The default width is fixed at 150.
+    // h is summed but never used.
     int h = 0;
     for (Integer width : columnWidths)
       h += width;
-    table.setDefaultSize(150, visibleRows);
+    table.setVisibleRowCount(visibleRows, visibleRows);
     
     if (columnEditable == null) {
       columnEditable = new boolean[columnTypes.size()];
       Arrays.fill(columnEditable, true);
     }
-    ParameterContainer env = viewInfo.getData().getParameterContainer(scope);        
     for (int i = 0; i < columnTypes.size(); i++) {
-      String unit = rows.get(i).getUnit();
+      ParameterContainer env = featureInfo.getData().getParameterContainer(rows.get(i).getName());
+      String unit = rows.get(i).getDisplayName();
       String name;
       if (columnNames != null)
         name = columnNames[i];
       else
-        name = rows.get(i).getDescription(env, 0) + (unit == null ? "" : "_x# (" + rows.get(i).getUnit() + ")");
+        name = rows.get(i).getDescr(env, 0) + (unit == null ? "" : "_x# (" + rows.get(i).getDisplayName() + ")");
       if (columnTypes.get(i).equals("text"))
         new CsTextColumn(table, name, columnWidths.get(i), columnEditable[i]);
       if (columnTypes.get(i).equals("check"))
         new CsCheckColumn(table, name, columnWidths.get(i), columnEditable[i]);
       if (columnTypes.get(i).equals("choice")) {
         // Expects values[0] and values[1] to be the two parallel arrays the choice column needs.
-        String[][] values = rows.get(i).getChoices();
+        String[][] values = rows.get(i).getValidValues();
         new CsChoiceColumn(table, name, columnWidths.get(i), columnEditable[i], values[0], values[1]);
       }
     }
     
     if (actionsEnabled) {
-      CsActionContext actionContext = new CsActionContext(CsActionContext.Type.TABLE, table.getTag());
+      CsActionContext actionContext = new CsActionContext(CsActionContext.Type.WIDGET, table.getTag());
       CsActionManager actionManager = new CsActionManager(actionContext);
   
       List<EquTableAction.Type> eta = new ArrayList<EquTableAction.Type>();
@@ -486,13 +498,13 @@ public class EquTable extends FeatureWidget implements ICsTableListener {
   @Override
   protected void attach() {
     for (ParameterDisplay parameter : rows)
-      parameter.addListener(this);
+      parameter.addHandler(this);
   }
 
   @Override
   protected void detach() {
     for (ParameterDisplay parameter : rows)
-      parameter.removeListener(this);
+      parameter.removeHandler(this);
   }
 
 }

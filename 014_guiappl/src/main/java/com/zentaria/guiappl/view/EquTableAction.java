@@ -1,13 +1,13 @@
 package com.zentaria.guiappl.view;
 
 import com.zentaria.gui.CsApplication;
+import com.zentaria.gui.DesktopWindow;
+import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.nativeutil.preferences.Preferences;
 import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.exceptions.FlException;
-import com.zentaria.widgets.CsFileChooser;
 import com.zentaria.widgets.CsIcon;
-import com.zentaria.widgets.IWindow;
 import com.zentaria.widgets.actions.CsAction;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class EquTableAction extends CsAction {
   
   private Type type;
   private EquTable table;
-  private IWindow window;
+  private DesktopWindow window;
   
   public EquTableAction(Type type, EquTable table) {
     super(type.tag, type.text, type.icon == null ? null : new CsIcon(type.icon));
@@ -57,11 +57,10 @@ public class EquTableAction extends CsAction {
       case ADD: table.addRow(); break;
       case LOAD: 
       case SAVE: 
-        CsFileChooser.open(window, getText(), 
-            new File(Preferences.getInstance().getString("file.defaultlocations.all")),
+        String filePath = ((MphDesktopWindow) window).selectFile(getText(), 
+            Preferences.getInstance().getPreference("file.defaultlocations.all"),
             type == Type.LOAD ? 0 : 1,
             new FlFileTypes.Type[] { FlFileTypes.Type.TEXT });
-        String filePath = CsFileChooser.getSelectedPath();
         // A null path means the dialog was cancelled, so nothing is changed.
         if (filePath == null) // User has pressed cancel
           return;

@@ -31,13 +31,13 @@ public class EquTableToolBar extends FeatureWidget {
     bar.setActionManager(actionManager);
     CsToolBarManager toolBarMgr = new CsToolBarManager();
     // The manager holds a single bar, so a fixed local name is enough; it must match the name
-    // passed to setToolBarManager.
+    // passed to setToolBar.
     String barTag = "bar";
     toolBarMgr.addToolBar(barTag);
     for (EquTableAction.Type actionType : types) {
       toolBarMgr.addAction(actionType.getTag(), barTag);
     }
-    bar.setToolBarManager(barTag, toolBarMgr);
+    bar.setToolBar(barTag, toolBarMgr);
     widget = bar;
   }
 }

@@ -1,19 +1,19 @@
 package com.zentaria.guiappl.view;
 
-import com.zentaria.util.methods.StringUtil;
+import com.zentaria.propwidgets.PropLabel2;
 import com.zentaria.widgets.CsEquationLabel;
 
 public class EquationLabelWidget extends FeatureWidget {
 
 	public EquationLabelWidget(String tag, String title) {
 		CsEquationLabel equationLabel = new CsEquationLabel(tag,
-				StringUtil.toEquation(title));
+				PropLabel2.toLatexUnit(title));
 		equationLabel.setAutoSize(true);
 		widget = equationLabel;
 	}
 
 	
 	public void setEquation(String s) {
-		((CsEquationLabel)widget).setText(StringUtil.toEquation(s));
+		((CsEquationLabel)widget).localizeIfNeeded(PropLabel2.toLatexUnit(s));
 	}
 }

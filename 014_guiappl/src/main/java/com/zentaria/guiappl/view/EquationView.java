@@ -58,7 +58,7 @@ public class EquationView extends FeatureWidget {
             grid.add(ceqnlabel, index, 0);
         }
         cardPanel.addCard(feature, grid);
-        cardPanel.showCard(feature);
+        cardPanel.selectCard(feature);
         if (cardPanel.hasCard(featureName + panelSlot)) {
             cardPanel.removeCard(featureName + panelSlot);
         }

@@ -1,5 +1,7 @@
 package com.zentaria.guiappl.view;
 
+import com.zentaria.guimph.MphDesktopWindow;
+
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -8,6 +10,7 @@ import org.eclipse.swt.widgets.Display;
  */
 public class FeatureParamView extends FeatureWidget {
     private FeatureWidget[] views;
+    private ParameterDisplay paramData;
     private ParameterView paramView;
     private String name;
     private int index;
@@ -22,8 +25,8 @@ public class FeatureParamView extends FeatureWidget {
         this.name = name;
         this.index = index;
         final ModelDataAccess data = applFeatureViewInfo.getData();
-        this.paramData = data.getParamData(name);
-        this.paramView = data.getParamView(name);
+        this.paramData = data.getDataSet(name);
+        this.paramView = data.getEntityGroup(name);
         // The tag's last underscore suffix is stripped so the sibling labels share the editor's
         // base tag. A tag whose only underscore is at position 0 is kept whole.
         String tag = featureWidget.widget.getTag();
@@ -69,9 +72,9 @@ public class FeatureParamView extends FeatureWidget {
     }
 
     @Override
-    public void refreshData(final ModelDataAccess modelDataAccess) {
-        this.paramData = modelDataAccess.getParamData(this.name);
-        this.paramView = modelDataAccess.getParamView(this.name);
+    public void bindModel(final ModelDataAccess modelDataAccess) {
+        this.paramData = modelDataAccess.getDataSet(this.name);
+        this.paramView = modelDataAccess.getEntityGroup(this.name);
     }
 
     /**
@@ -99,7 +102,7 @@ public class FeatureParamView extends FeatureWidget {
         Display.getDefault().syncExec(new Runnable() {
             public void run() {
                 if (FeatureParamView.this.views[1] != null) {
-                    FeatureParamView.this.views[1].refreshData(FeatureParamView.this.featureInfo.getData());
+                    FeatureParamView.this.views[1].bindModel(FeatureParamView.this.featureInfo.getData());
                 }
                 if (FeatureParamView.this.views[2] != null) {
                     ((AbstractFeatureWidget) FeatureParamView.this.views[2]).refreshFrom(FeatureParamView.this.featureInfo.getData());
@@ -110,7 +113,7 @@ public class FeatureParamView extends FeatureWidget {
                     }
                 }
                 FeatureParamView.this.featureInfo.update();
-                FeatureParamView.this.featureInfo.getDesktop().setDirty(true);
+                ((MphDesktopWindow) FeatureParamView.this.featureInfo.getDesktop()).getGuiModel().setDirty(true);
             }
         });
     }

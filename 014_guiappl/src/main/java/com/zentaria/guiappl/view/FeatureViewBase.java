@@ -103,7 +103,6 @@ public abstract class FeatureViewBase implements ViewFeature, IParameterEventHan
     /**
      * Creates a new {@link ViewOptions}.
      */
-    @Override
     public final ViewOptions createModelListener() {
         return new ViewOptions();
     }
@@ -113,7 +112,7 @@ public abstract class FeatureViewBase implements ViewFeature, IParameterEventHan
      */
     public final void bindModel(ModelDataAccess data) {
         // Rebind events and listeners to the new model.
-        panel.bindHandler(data);
+        panel.bindModel(data);
         panel.attach();
         if (listeners != null) {
             for (FeatureViewListener listener : listeners)

@@ -52,9 +52,9 @@ public abstract class FeatureWidget implements PhysicsEventHandler {
 	}
 
 	/**
-	 * Update widget based on data model changes. Does nothing by default.
+	 * Called when the widget's value changed. Does nothing by default.
 	 */
-	public void refresh() {
+	public void onValueChanged() {
 	}
 
 	/**
@@ -94,7 +94,7 @@ public abstract class FeatureWidget implements PhysicsEventHandler {
 					break;
 
 				case FIELD_NAME:
-					addListener(new FieldNameBinding(binding.getValue()));
+					addListener(new TagBinding(binding.getValue()));
 					break;
 
 				case PAIR:
@@ -109,20 +109,20 @@ public abstract class FeatureWidget implements PhysicsEventHandler {
 		// Nothing is registered unless both a data binding and feature info exist, and detach
 		// checks the same, so the two stay paired.
 		if (dataBinding != null && featureInfo != null) {
-			dataBinding.addWidget(this);
+			dataBinding.addHandler(this);
 			if (listeners != null)
 				for (Action listener : listeners) {
-					listener.onAttach(featureInfo.getData(), this);
+					listener.addTo(featureInfo.getData(), this);
 				}
 		}
 	}
 
 	protected void detach() {
 		if (dataBinding != null && featureInfo != null) {
-			dataBinding.removeWidget(this);
+			dataBinding.removeHandler(this);
 			if (listeners != null)
 				for (Action listener : listeners) {
-					listener.onDetach(featureInfo.getData(), this);
+					listener.removeFrom(featureInfo.getData(), this);
 				}
 		}
 	}

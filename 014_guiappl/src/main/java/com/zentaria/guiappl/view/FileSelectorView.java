@@ -1,5 +1,6 @@
 package com.zentaria.guiappl.view;
 
+import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.util.classes.FlFileTypes;
 
 public class FileSelectorView extends ScalarFieldControl
@@ -21,7 +22,7 @@ public class FileSelectorView extends ScalarFieldControl
 		// The browse button is created lazily once and the same array is returned on every later
 		// call.
 		if (this.browseButton == null) {
-			this.browseButton = new FeatureWidget[] { new LabelledView(this.paramName, "Browse...", new BrowseAction()) };
+			this.browseButton = new FeatureWidget[] { new LabelledView(this.featureName, "Browse...", new BrowseAction()) };
 		}
 		return this.browseButton;
 	}
@@ -33,9 +34,9 @@ public class FileSelectorView extends ScalarFieldControl
 	 */
 	private class BrowseAction implements Action2 {
 		public void execute() {
-			final String selectFile = FileSelectorView.this.featureInfo.getDesktop().selectFile("Select_file", null, 0, FileSelectorView.this.fileTypes);
+			final String selectFile = ((MphDesktopWindow) FileSelectorView.this.featureInfo.getDesktop()).selectFile("Select_file", null, 0, FileSelectorView.this.fileTypes);
 			if (selectFile != null) {
-				FileSelectorView.this.paramData.setDisplayValue(selectFile, FileSelectorView.this.paramIndex);
+				FileSelectorView.this.dataBinding.setDisplayValue(selectFile, FileSelectorView.this.entryIndex);
 			}
 		}
 	}

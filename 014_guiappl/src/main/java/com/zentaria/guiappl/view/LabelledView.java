@@ -16,7 +16,7 @@ public class LabelledView extends FeatureWidget implements ICsTriggerListener {
         this.label = labelText;
         CsPushButton push = new CsPushButton(String.valueOf(featureName) + "_button", labelText);
         CsGridPanel panel = new CsGridPanel(String.valueOf(featureName) + "_button_panel", null);
-        panel.setCompact();
+        panel.setMinimalPadding();
         panel.add(push, 0, 0);
         this.widget = panel;
         this.action = action;

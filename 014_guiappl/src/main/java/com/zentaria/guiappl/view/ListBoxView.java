@@ -31,7 +31,7 @@ public class ListBoxView extends AbstractFeatureWidget {
 
         // Get initial settings
         dataBinding = featureInfo.getData().getDataSet(featureName);
-        String[][] choices = dataBinding.getChoices();
+        String[][] choices = dataBinding.getValidValues();
 
         CsListBox.SelectionMode selMode = CsListBox.SelectionMode.SINGLE;
         IAnnotation.WidgetType widtype = featureInfo.getData().getParamSpec(featureName).getAnnotations().getWidgetType();
@@ -40,7 +40,7 @@ public class ListBoxView extends AbstractFeatureWidget {
 
         listBox = new CsListBox(featureName + "_listbox" + entryIndex,
                 CsListBox.Size.DEFAULT, CsListBox.Size.DEFAULT, choices[0], choices[1], selMode);
-        listBox.setProperties(getWidgetProps());
+        listBox.setSettings(getWidgetProps());
 
 
         widget = listBox;
@@ -61,13 +61,13 @@ public class ListBoxView extends AbstractFeatureWidget {
     }
 
     public void reloadItems() {
-		listBox.beginUpdate();
+		listBox.suspendEvents();
         try {
-            String[][] choices = dataBinding.getChoices();
+            String[][] choices = dataBinding.getValidValues();
             listBox.setItems(choices[0], choices[1]);
             listBox.setSelectedValues(readItems());
         } finally {
-            listBox.endUpdate();
+            listBox.resumeEvents();
         }
     }
 
@@ -85,9 +85,9 @@ public class ListBoxView extends AbstractFeatureWidget {
     }
 
     private String[] readItems() {
-        String[] result = new String[dataBinding.getValueCount()];
+        String[] result = new String[dataBinding.getLength()];
         for (int i = 0; i < result.length; i++)
-            result[i] = dataBinding.getValue(i);
+            result[i] = dataBinding.getString(i);
         return result;
     }
 
@@ -96,7 +96,7 @@ public class ListBoxView extends AbstractFeatureWidget {
         try {
             // Surplus trailing values are removed from the end first, so lower indices stay valid.
             // Each remaining value is then overwritten.
-            for (int i = dataBinding.getValueCount() - 1; i >= newItems.length; i--)
+            for (int i = dataBinding.getLength() - 1; i >= newItems.length; i--)
                 dataBinding.removeValue(i, 0);
             for (int i = 0; i < newItems.length; i++)
                 dataBinding.setValue(newItems[i], i);

@@ -39,9 +39,9 @@ public class MatrixCoeffControl extends EquCoeff {
     }
 
     CsGridPanel grid = new CsGridPanel(featureName + "_EquCoeff_grid_panel", null, true);
-    grid.setSpacing(1);
-    // One weight per column, taken from the range 0 to mc.
-    grid.setColumnWeights(com.zentaria.util.methods.RangeUtil.range(0, 1, mc));
+    grid.setGap(1);
+    // Every column grows, from the range 0 to mc.
+    grid.stretchColumns(com.zentaria.util.methods.RangeUtil.range(0, 1, mc));
     coeffs = new AbstractFeatureWidget[mr][mc][1];
     for (int r = 0; r < mr; r++) {
       for (int c = 0; c < mc; c++) {
@@ -54,10 +54,10 @@ public class MatrixCoeffControl extends EquCoeff {
     String newKey = matrixKey(edim);
     // The new card is shown before the old one is removed; an empty lastKey means no card exists
     // yet.
-    cardGroup.addCard(newKey, grid);
-    cardGroup.showCard(newKey);
+    cardPanel.addCard(newKey, grid);
+    cardPanel.selectCard(newKey);
     if (!lastKey.equals("")) {
-      cardGroup.removeCard(lastKey);
+      cardPanel.removeCard(lastKey);
     }
     dims = edim;
     lastKey = newKey;

@@ -9,7 +9,9 @@ import com.zentaria.widgets.CsTable;
 import com.zentaria.widgets.CsTextColumn;
 import com.zentaria.widgets.CsTextField;
 import com.zentaria.widgets.events.CsTableChangeEvent;
+import com.zentaria.widgets.events.CsTableRowMovedEvent;
 import com.zentaria.widgets.events.CsTableSelectionEvent;
+import com.zentaria.widgets.events.CsWidgetEvent;
 import com.zentaria.widgets.events.ICsSelectionListener;
 import com.zentaria.widgets.events.ICsTableListener;
 
@@ -61,9 +63,9 @@ public class MatrixModeView extends AbstractFeatureWidget implements ICsTableLis
         for (int column = 0; column < width; column++) {
             new CsTextColumn(this.table, null, 50, true);
         }
-        this.table.setHeadersVisible(false, false);
+        this.table.setHeaderVisible(false);
         this.table.addTableListener((ICsTableListener) this);
-        this.table.setProps(getWidgetProps());
+        this.table.setSettings(getWidgetProps());
         MatrixComboBox comboBox = new MatrixComboBox(featureName, index, modes);
         this.valueProvider = comboBox;
         this.modeCombo = (CsComboBox) comboBox.getWidget();
@@ -71,15 +73,15 @@ public class MatrixModeView extends AbstractFeatureWidget implements ICsTableLis
         // Mode changes arrive through the selection listener and drive fireChanged, which swaps
         // cards and editability.
         this.modeCombo.addSelectionListener((ICsSelectionListener) this);
-        this.editField = new CsTextField(String.valueOf(featureName) + "_edit" + index, CsTextField.Width.NORMAL);
+        this.editField = new CsTextField(String.valueOf(featureName) + "_edit" + index, CsTextField.Width.MEDIUM);
         this.editField.addTriggerListener(this);
-        this.editField.setProps(getWidgetProps());
+        this.editField.setSettings(getWidgetProps());
         this.cardPanel = new CsCardPanel(String.valueOf(featureName) + "_panel" + index, 0);
         CsGridPanel matrixPanel = new CsGridPanel(String.valueOf(featureName) + "_matrixcard" + index, null);
-        matrixPanel.setGrowColumns(new int[1]);
+        matrixPanel.stretchColumns(new int[1]);
         matrixPanel.add(this.table, 0, 0);
         CsGridPanel editPanel = new CsGridPanel(String.valueOf(featureName) + "_editcard" + index, null);
-        editPanel.setGrowColumns(new int[1]);
+        editPanel.stretchColumns(new int[1]);
         editPanel.add(this.editField, 0, 0);
         // The edit card is added first; the single text field is used only in the z mode.
         this.cardPanel.addCard(String.valueOf(featureName) + "_editcard", editPanel);
@@ -93,17 +95,17 @@ public class MatrixModeView extends AbstractFeatureWidget implements ICsTableLis
         String[][] data = this.dataBinding.getMatrix(this.index, this.dimensions);
         // Events are blocked so filling widgets from the model does not fire a change back into
         // the model.
-        this.editField.blockEvents();
+        this.editField.suspendEvents();
         // The single field shows the top-left entry; with a 0x0 matrix this index would throw.
-        this.editField.setText(data[0][0]);
+        this.editField.setValue(data[0][0]);
         markWidgetError(this.editField, data[0][0]);
-        this.editField.unblockEvents();
-        this.table.blockEvents();
+        this.editField.resumeEvents();
+        this.table.suspendEvents();
         this.table.setData(data);
         markTableErrors(this.table, data);
-        this.table.unblockEvents();
+        this.table.resumeEvents();
         if (this.modeCombo != null && !this.updating) {
-            this.modeCombo.blockEvents();
+            this.modeCombo.suspendEvents();
             // Start at the simplest mode the data fits; fall back to the next mode the combo offers.
             int level = computeMode(data);
             boolean confirmed = false;
@@ -144,7 +146,7 @@ public class MatrixModeView extends AbstractFeatureWidget implements ICsTableLis
                         break;
                 }
             }
-            this.modeCombo.unblockEvents();
+            this.modeCombo.resumeEvents();
         }
     }
 
@@ -207,14 +209,14 @@ public class MatrixModeView extends AbstractFeatureWidget implements ICsTableLis
         int cols = this.table.getColumnCount();
         int rows = this.table.getRowCount();
         if (this.modeCombo.getValue().equals(ApiRes.z.name())) {
-            this.cardPanel.showCard(String.valueOf(this.featureName) + "_editcard");
+            this.cardPanel.selectCard(String.valueOf(this.featureName) + "_editcard");
         } else {
-            this.cardPanel.showCard(String.valueOf(this.featureName) + "_matrixcard");
+            this.cardPanel.selectCard(String.valueOf(this.featureName) + "_matrixcard");
         }
         if (this.modeCombo.getValue().equals(ApiRes.A.name())) {
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < cols; j++) {
-                    this.table.getRow(i).setEditable(j == i, j);
+                    this.table.getColumn(j).setCellEditable(j == i, i);
                 }
             }
         } else if (this.modeCombo.getValue().equals(ApiRes.B.name())) {
@@ -222,23 +224,23 @@ public class MatrixModeView extends AbstractFeatureWidget implements ICsTableLis
                 for (int j2 = 0; j2 < cols; j2++) {
                     // B makes the lower triangle (row >= column) editable, while commit reads the
                     // upper triangle (row <= column) and mirrors it.
-                    this.table.getRow(i2).setEditable(i2 >= j2, j2);
+                    this.table.getColumn(j2).setCellEditable(i2 >= j2, i2);
                 }
             }
         } else if (this.modeCombo.getValue().equals(ApiRes.C.name())) {
             for (int i3 = 0; i3 < rows; i3++) {
                 for (int j3 = 0; j3 < cols; j3++) {
-                    this.table.getRow(i3).setEditable(true, j3);
+                    this.table.getColumn(j3).setCellEditable(true, i3);
                 }
             }
         }
     }
 
-    public void onTableChanged(CsTableChangeEvent e) {
+    public void cellValueChanged(CsTableChangeEvent e) {
         onValueChanged();
     }
 
-    public void onSelectionChanged(CsTableSelectionEvent e) {
+    public void selectionChanged(CsTableSelectionEvent e) {
     }
 
     @Override
@@ -246,10 +248,10 @@ public class MatrixModeView extends AbstractFeatureWidget implements ICsTableLis
         return new FeatureWidget[]{this.valueProvider};
     }
 
-    public void onFocusGained() {
+    public void editorSaved() {
     }
 
-    public void onFocusLost() {
+    public void editorCanceled() {
     }
 
     @Override
@@ -257,8 +259,20 @@ public class MatrixModeView extends AbstractFeatureWidget implements ICsTableLis
         return true;
     }
 
-    public void onTableEdited(CsTableChangeEvent e) {
+    public void tableDataSet(CsWidgetEvent e) {
     }
+
+    @Override
+    public void rowRemoved(CsWidgetEvent event) {}
+
+    @Override
+    public void cleared(CsWidgetEvent event) {}
+
+    @Override
+    public void rowMoved(CsTableRowMovedEvent event) {}
+
+    @Override
+    public void columnHeaderClicked(int column) {}
 
     /**
      * Returns 0 when all diagonal entries match and off-diagonals are zero, 1 for a differing

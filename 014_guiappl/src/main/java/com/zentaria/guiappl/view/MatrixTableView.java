@@ -3,7 +3,9 @@ package com.zentaria.guiappl.view;
 import com.zentaria.widgets.CsTable;
 import com.zentaria.widgets.CsTextColumn;
 import com.zentaria.widgets.events.CsTableChangeEvent;
+import com.zentaria.widgets.events.CsTableRowMovedEvent;
 import com.zentaria.widgets.events.CsTableSelectionEvent;
+import com.zentaria.widgets.events.CsWidgetEvent;
 import com.zentaria.widgets.events.ICsTableListener;
 
 /** A free-form matrix table (any cell can be edited, no mode selector). */
@@ -21,10 +23,10 @@ public class MatrixTableView extends AbstractFeatureWidget implements ICsTableLi
         for (int i = 0; i < width; i++) {
             new CsTextColumn(this.table, null, 50, true);
         }
-        this.table.setHeadersVisible(false, false);
+        this.table.setHeaderVisible(false);
         this.widget = this.table;
         this.table.addTableListener((ICsTableListener) this);
-        this.table.setProps(getWidgetProps());
+        this.table.setSettings(getWidgetProps());
         this.featureName = featureName;
         this.dimensions = new int[]{height, width};
     }
@@ -35,10 +37,10 @@ public class MatrixTableView extends AbstractFeatureWidget implements ICsTableLi
         // Index -1 requests the whole parameter as a matrix of the constructed {height, width}.
         String[][] data = this.dataBinding.getMatrix(-1, this.dimensions);
         // Events are blocked so loading model data does not echo back as a user change.
-        this.table.blockEvents();
+        this.table.suspendEvents();
         this.table.setData(data);
         markTableErrors(this.table, data);
-        this.table.unblockEvents();
+        this.table.resumeEvents();
     }
 
     @Override
@@ -60,17 +62,17 @@ public class MatrixTableView extends AbstractFeatureWidget implements ICsTableLi
     public void fireChanged() {
     }
 
-    public void onTableChanged(CsTableChangeEvent e) {
+    public void cellValueChanged(CsTableChangeEvent e) {
         onValueChanged();
     }
 
-    public void onSelectionChanged(CsTableSelectionEvent e) {
+    public void selectionChanged(CsTableSelectionEvent e) {
     }
 
-    public void onFocusGained() {
+    public void editorSaved() {
     }
 
-    public void onFocusLost() {
+    public void editorCanceled() {
     }
 
     @Override
@@ -78,6 +80,18 @@ public class MatrixTableView extends AbstractFeatureWidget implements ICsTableLi
         return true;
     }
 
-    public void onTableEdited(CsTableChangeEvent e) {
+    public void tableDataSet(CsWidgetEvent e) {
     }
+
+    @Override
+    public void rowRemoved(CsWidgetEvent event) {}
+
+    @Override
+    public void cleared(CsWidgetEvent event) {}
+
+    @Override
+    public void rowMoved(CsTableRowMovedEvent event) {}
+
+    @Override
+    public void columnHeaderClicked(int column) {}
 }

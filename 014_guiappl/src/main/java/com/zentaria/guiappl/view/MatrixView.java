@@ -74,7 +74,7 @@ public class MatrixView extends AbstractFeatureWidget {
             for (int index = 0; index < matrixSize; index++) {
                 new CsTextColumn(matrixTable, null, 50, true);
             }
-            matrixTable.setHeadersVisible(false, false);
+            matrixTable.setHeaderVisible(false);
             matrixTable.addTableListener(
                     new CsTableAdapter() {
                         public void tableChanged(CsTableChangeEvent cstablechangeevent) {
@@ -101,18 +101,18 @@ public class MatrixView extends AbstractFeatureWidget {
                         }
                     });
 
-            matrixTable.setProperties(getWidgetProps());
+            matrixTable.setSettings(getWidgetProps());
 
             // Build the selector combo box widget (a custom combo box)
             MatrixComboBox comboSelector = new MatrixComboBox(featureName, entryIndex);
             modeSelector = comboSelector;
             modeCombo = ((CsComboBox) comboSelector.getWidget());
-            modeCombo.setSelectedValue(initialMatrix);
+            modeCombo.setValue(initialMatrix);
             modeCombo.addSelectionListener((ICsSelectionListener) this);
             editField = new CsTextField(featureName + "_edit" + entryIndex,
-                                        CsTextField.Width.DEFAULT);
-            editField.addListener(this);
-            editField.setProperties(getWidgetProps());
+                                        CsTextField.Width.MEDIUM);
+            editField.addTriggerListener(this);
+            editField.setSettings(getWidgetProps());
 
             // Build a card panel
             cardPanel = new CsCardPanel(featureName + "_panel" + entryIndex, 0);
@@ -121,13 +121,13 @@ public class MatrixView extends AbstractFeatureWidget {
             CsGridPanel matrixGrid = new CsGridPanel(featureName
                     + "_matrixcard" + entryIndex, null);
             // Column 0 is the one that grows; the new array holds only a zero.
-            matrixGrid.setGrowColumns(new int[1]);
+            matrixGrid.stretchColumns(new int[1]);
             matrixGrid.add(matrixTable, 0, 0);
 
             // Build the card for the edit field
             CsGridPanel editGrid = new CsGridPanel(featureName
                     + "_editcard" + entryIndex, null);
-            editGrid.setGrowColumns(new int[1]);
+            editGrid.stretchColumns(new int[1]);
             editGrid.add(editField, 0, 0);
 
             // Add the cards
@@ -136,10 +136,10 @@ public class MatrixView extends AbstractFeatureWidget {
             widget = cardPanel;
         } else {
             editField = new CsTextField(featureName + "_edit" + entryIndex,
-                                        CsTextField.Width.DEFAULT);
-            editField.addListener(this);
+                                        CsTextField.Width.MEDIUM);
+            editField.addTriggerListener(this);
             widget = editField;
-            editField.setProperties(getWidgetProps());
+            editField.setSettings(getWidgetProps());
         }
 
         this.matrixSize = matrixSize;
@@ -157,7 +157,7 @@ public class MatrixView extends AbstractFeatureWidget {
 
         // Size 1 only has the edit field, so only element [0][0] is shown.
         if (matrixSize == 1) {
-            editField.setText(matrix[0][0]);
+            editField.setValue(matrix[0][0]);
             markWidgetError(editField, matrix[0][0]);
             return;
         }
@@ -171,10 +171,10 @@ public class MatrixView extends AbstractFeatureWidget {
         markTableErrors(matrixTable, matrix);
         matrixTable.endUpdate();
 
-        editField.beginUpdate();
-        editField.setText(matrix[0][0]);
+        editField.suspendEvents();
+        editField.setValue(matrix[0][0]);
         markWidgetError(editField, matrix[0][0]);
-        editField.endUpdate();
+        editField.resumeEvents();
 
         // While this view itself writes, the mode the user chose is kept rather than derived from
         // the data.
@@ -184,23 +184,23 @@ public class MatrixView extends AbstractFeatureWidget {
         if (modeCombo == null)
             return;
 
-        modeCombo.beginUpdate();
+        modeCombo.suspendEvents();
         // Picks the least general mode that fits the data: 0 is z, 1 is A, 2 is B, 3 is C.
         switch (classifyMatrix(matrix)) {
             case 0:
-                modeCombo.setSelectedValue(VariableDB.ApiRes.z.name());
+                modeCombo.setValue(VariableDB.ApiRes.z.name());
                 break;
             case 1:
-                modeCombo.setSelectedValue(VariableDB.ApiRes.A.name());
+                modeCombo.setValue(VariableDB.ApiRes.A.name());
                 break;
             case 2:
-                modeCombo.setSelectedValue(VariableDB.ApiRes.B.name());
+                modeCombo.setValue(VariableDB.ApiRes.B.name());
                 break;
             case 3:
-                modeCombo.setSelectedValue(VariableDB.ApiRes.C.name());
+                modeCombo.setValue(VariableDB.ApiRes.C.name());
                 break;
         }
-        modeCombo.endUpdate();
+        modeCombo.resumeEvents();
     }
 
     /**
@@ -235,7 +235,7 @@ public class MatrixView extends AbstractFeatureWidget {
         if (selectedRow >= 0) {
             updating = true;
             try {
-                final String newval = matrixTable.getCellText(selectedRow, selectedCol);
+                final String newval = matrixTable.getCellValue(selectedRow, selectedCol);
 
                 if (matrixSize == 2 && !featureInfo.getData().getParamSpec(featureName).getShowFull()) {
                     int[] inPlane = featureInfo.getData().getUtilities().getType().getInPlaneInd();
@@ -253,11 +253,11 @@ public class MatrixView extends AbstractFeatureWidget {
                                 // stays symmetric. On the diagonal both writes hit the same cell.
                                 if (modeCombo.getSelectedValue().equals(
                                         VariableDB.ApiRes.B.name())) {
-                                    dataBinding.setCell(newval, matrixIndex,
+                                    dataBinding.setValueAt(newval, matrixIndex,
                                                       selectedCol,
                                                       selectedRow);
                                 }
-                                dataBinding.setCell(newval, matrixIndex,
+                                dataBinding.setValueAt(newval, matrixIndex,
                                                   selectedRow, selectedCol);
                             }
                         };
@@ -289,7 +289,7 @@ public class MatrixView extends AbstractFeatureWidget {
                     for (int index3 = 0; index3 < matrixSize; index3++) {
                         newValue[index2][index3] = index2 == index3
                                                    ?
-                                                   matrixTable.getCellText(
+                                                   matrixTable.getCellValue(
                                 index2, index3) : "0";
                     }
                 }
@@ -300,16 +300,16 @@ public class MatrixView extends AbstractFeatureWidget {
                 for (int index2 = 0; index2 < matrixTable.getRowCount();
                      index2++) {
                     newValue[index2][index2] =
-                            matrixTable.getCellText(index2,
+                            matrixTable.getCellValue(index2,
                                               index2);
                     for (int index3 = index2;
                          index3 < matrixTable.getColumnCount();
                          index3++) {
                         newValue[index2][index3] =
-                                matrixTable.getCellText(index2,
+                                matrixTable.getCellValue(index2,
                                                   index3);
                         newValue[index3][index2] =
-                                matrixTable.getCellText(index2,
+                                matrixTable.getCellValue(index2,
                                                   index3);
                     }
                 }
@@ -317,7 +317,7 @@ public class MatrixView extends AbstractFeatureWidget {
                 for (int index2 = 0; index2 < matrixSize; index2++) {
                     for (int index3 = 0; index3 < matrixSize; index3++) {
                         newValue[index2][index3] =
-                                matrixTable.getCellText(index2,
+                                matrixTable.getCellValue(index2,
                                                   index3);
                     }
                 }
@@ -357,7 +357,7 @@ public class MatrixView extends AbstractFeatureWidget {
 
             updating = true;
             try {
-                dataBinding.setMatrix(newValue, matrixIndex);
+                dataBinding.setValues(newValue, matrixIndex);
             } finally {
                 updating = false;
             }
@@ -378,9 +378,9 @@ public class MatrixView extends AbstractFeatureWidget {
 
         // z shows the single field; every other mode shows the table.
         if (modeCombo.getSelectedValue().equals(VariableDB.ApiRes.z.name())) {
-            cardPanel.showCard(featureName + "_editcard");
+            cardPanel.selectCard(featureName + "_editcard");
         } else {
-            cardPanel.showCard(featureName + "_matrixcard");
+            cardPanel.selectCard(featureName + "_matrixcard");
         }
 
         if (modeCombo.getSelectedValue().equals(VariableDB.ApiRes.A.name())) {

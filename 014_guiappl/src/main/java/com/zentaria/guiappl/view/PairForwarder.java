@@ -5,13 +5,13 @@ package com.zentaria.guiappl.view;
  */
 public class PairForwarder implements Action {
   @Override
-  public void apply(ModelDataAccess h, PhysicsEventHandler e) {
-    // Adds the handler in apply and removes it in revert.
-    h.addHandler(e);
+  public void addTo(ModelDataAccess h, PhysicsEventHandler e) {
+    // Adds the handler in addTo and removes it in removeFrom.
+    h.addEntityListener(e);
   }
 
   @Override
-  public void revert(ModelDataAccess h, PhysicsEventHandler e) {
-    h.removeHandler(e);
+  public void removeFrom(ModelDataAccess h, PhysicsEventHandler e) {
+    h.removeEntityListener(e);
   }
 }

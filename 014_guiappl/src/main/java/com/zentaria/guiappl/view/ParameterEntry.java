@@ -1,12 +1,13 @@
 package com.zentaria.guiappl.view;
 
+import com.zentaria.model.applapi.IPhysicalQuantity;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.UnitConverter;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ParamValue;
 import com.zentaria.model.internal.ParameterContainer;
 import com.zentaria.model.internal.events.IParameterEventHandler;
-import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.UnitException;
@@ -80,7 +81,7 @@ public class ParameterEntry implements ParameterView, ParameterDisplay
 	}
 
 	public String[][] getValidValues() {
-		return this.spec.getValidValuesAndDescr( this.data.getParameterContainer(name));
+		return this.spec.getValidValuesAndDescr( EmfView.entity(this.data.getParameterContainer(name), com.zentaria.model.dbimodel.ParameterContainer.class));
 	}
 
 	/**
@@ -125,7 +126,7 @@ public class ParameterEntry implements ParameterView, ParameterDisplay
 	}
 
 	public String getDescr( final ParameterContainer parameterContainer, final int n ) {
-		return this.spec.getDescr( parameterContainer, n );
+		return this.spec.getDescr( EmfView.entity(parameterContainer, com.zentaria.model.dbimodel.ParameterContainer.class), n );
 	}
 
 	public boolean hasDynamicDescr() {
@@ -133,7 +134,7 @@ public class ParameterEntry implements ParameterView, ParameterDisplay
 	}
 
 	public String getSymbol( final ParameterContainer parameterContainer, final int n ) {
-		return this.spec.getSymbol( parameterContainer, n );
+		return this.spec.getSymbol( EmfView.entity(parameterContainer, com.zentaria.model.dbimodel.ParameterContainer.class), n );
 	}
 
 	public String getDisplayName() {
@@ -153,7 +154,7 @@ public class ParameterEntry implements ParameterView, ParameterDisplay
 	 * instead, so no empty row is left behind.
 	 */
 	public void removeValue( final int n, final int n2 ) {
-		final String[][] value = this.value.getValue();
+		final String[][] value = this.value.getValue_2();
 		if (value[n].length == 1) {
 			// The rows before n keep their index and the rows after n shift down by one.
 			final String[][] values = new String[value.length - 1][];
@@ -199,7 +200,7 @@ public class ParameterEntry implements ParameterView, ParameterDisplay
 		catch (FlException ex) {
 		}
 		final UnitConverter unitConverter = (UnitConverter) this.data.getApi().getModelApplMode().getConverter();
-		final PhysicalQuantityID physicalIdentifier = this.spec.getPhysicalIdentifier();
+		final IPhysicalQuantity physicalIdentifier = this.spec.getPhysicalIdentifier();
 		int[] dimension;
 		// The expected dimension comes from the physical quantity when one is set, otherwise from
 		// the spec's unit string, evaluated as "1[unit]".
@@ -218,7 +219,7 @@ public class ParameterEntry implements ParameterView, ParameterDisplay
 				if (this.value.eContainer() instanceof ModelEntity) {
 					o = (ModelEntity) this.value.eContainer();
 				}
-				final String unit = this.spec.getUnit((ModelEntity) o);
+				final String unit = this.spec.getUnit(EmfView.entity(o, com.zentaria.model.dbimodel.ModelEntity.class));
 				if (unit != null) {
 					dimension = unitConverter.getDimension("1[" + unit + "]", 0, new String[0]);
 				}

@@ -18,10 +18,11 @@ import com.zentaria.model.internal.events.PARAMETER_EVENT_TYPES;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.model.internal.physics.PhysicsPropList;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.param.ActiveSpec;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.util.exceptions.FlException;
-import com.zentaria.util.methods.StringUtil;
+import com.zentaria.util.methods.OperationUtil;
 import com.zentaria.widgets.CsButtonGroup;
 
 import java.util.HashMap;
@@ -72,7 +73,7 @@ public class PhysicsDataAccess implements ModelDataAccess {
 
 	public String[] getOptionLabels(String name) {
 		PhysicsProp prop = getProp(name);
-		return StringUtil.prefixAll(prop.tag()+".", prop.getProp()
+		return OperationUtil.prefixAll(prop.tag()+".", prop.getProp()
 				.getGroupMembers(getLocalName(name)));
 	}
 
@@ -210,7 +211,7 @@ public class PhysicsDataAccess implements ModelDataAccess {
 	 * Writes without undo and with model events muted, unmuting only if it muted them, so a
 	 * caller's mute is kept.
 	 */
-	public void setValue(String name, String value, int index) {
+	public void setEntry(String name, String value, int index) {
 		boolean mute = physics.getModel().getModelEventManager().isMute();
 		if (!mute)
 			physics.getModel().getModelEventManager().mute();
@@ -320,7 +321,7 @@ public class PhysicsDataAccess implements ModelDataAccess {
 	public String getValueText(String name) {
 		// Returns null when the model does not use unit systems.
 		if (propList.getConverter().useUnitSystems())
-			return getParamSpec(name).getUnit(propList);
+			return getParamSpec(name).getUnit(EmfView.entity(propList, com.zentaria.model.dbimodel.ModelEntity.class));
 		return null;
 	}
 

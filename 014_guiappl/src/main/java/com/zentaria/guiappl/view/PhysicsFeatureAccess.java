@@ -17,6 +17,7 @@ import com.zentaria.model.internal.events.IParameterEventHandler;
 import com.zentaria.model.internal.events.ModelEventManager;
 import com.zentaria.model.internal.events.PARAMETER_EVENT_TYPES;
 import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.model.internal.util.EmfView;
 import com.zentaria.model.param.ActiveSpec;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.widgets.CsButtonGroup;
@@ -39,7 +40,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
         return this.feature;
     }
 
-    public ParamValue getParamValue(String paramName) {
+    public ParamValue getParamValue2(String paramName) {
         return this.feature.getParamValue(paramName);
     }
 
@@ -52,15 +53,12 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
     }
 
     public void setEntry(String paramName, String value, int entryIndex) {
-        // These getModelEventManager calls discard their result; mute state is static on
-        // ModelEventManager.
-        this.feature.getModel().getModelEventManager();
+        ModelEventManager eventManager = this.feature.getModel().getModelEventManager();
         // Mute and unmute only when not already muted, so nested calls do not unmute an outer
         // caller's mute.
-        boolean wasMute = ModelEventManager.isMute();
+        boolean wasMute = eventManager.isMute();
         if (!wasMute) {
-            this.feature.getModel().getModelEventManager();
-            ModelEventManager.mute();
+            eventManager.mute();
         }
         try {
             // This path writes outside the command stack, so the change is not undoable, unlike
@@ -68,8 +66,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
             applyEntry(paramName, value, entryIndex);
         } finally {
             if (!wasMute) {
-                this.feature.getModel().getModelEventManager();
-                ModelEventManager.unmute();
+                eventManager.unmute();
             }
         }
     }
@@ -81,7 +78,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
 
     public void setEntryAt(final String paramName, final String value, final int entryIndex) {
         ModelCommand cmd = new ModelCommand(this.feature.getModel()) {
-            public void apply() {
+            public void perform() {
                 PhysicsFeatureAccess.this.applyEntry(paramName, value, entryIndex);
             }
         };
@@ -91,7 +88,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
 
     public void setCell(final String paramName, final String value, final int row, final int col) {
         ModelCommand cmd = new ModelCommand(this.feature.getModel()) {
-            public void apply() {
+            public void perform() {
                 // Row -1 means a plain vector entry where col is the entry index; otherwise both
                 // indices shift to 1-based.
                 if (row == -1) {
@@ -106,7 +103,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
 
     public void setMatrix(final String paramName, final String[][] matrix) {
         ModelCommand cmd = new ModelCommand(this.feature.getModel()) {
-            public void apply() {
+            public void perform() {
                 PhysicsFeatureAccess.this.feature.set(paramName, matrix);
             }
         };
@@ -115,7 +112,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
 
     public void setMatrixRow(final String groupName, final String[][] value, final int row) {
         ModelCommand cmd = new ModelCommand(this.feature.getModel()) {
-            public void apply() {
+            public void perform() {
                 // flatten in column-major order
                 String[] matrix = new String[(value.length * value[0].length)];
                 for (int i = 0; i < value.length; i++) {
@@ -136,7 +133,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
 
     public void setVector(final String paramName, final String[] values) {
         ModelCommand cmd = new ModelCommand(this.feature.getModel()) {
-            public void apply() {
+            public void perform() {
                 PhysicsFeatureAccess.this.feature.set(paramName, values);
             }
         };
@@ -193,7 +190,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
     public String getValueText(String paramName) {
         // Units are reported only when the converter uses unit systems; otherwise null.
         if (this.feature.getConverter().useUnitSystems()) {
-            return getParamSpec(paramName).getUnit(this.feature);
+            return getParamSpec(paramName).getUnit(EmfView.entity(this.feature, com.zentaria.model.dbimodel.ModelEntity.class));
         }
         return null;
     }
@@ -250,7 +247,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
         return this.feature.getApplmode().getApp().muteMultiphysicsEvents();
     }
 
-    public ActiveSpec getActiveSpec(String groupName) {
+    public ActiveSpec getActiveSpec2(String groupName) {
         return this.feature.getApplfeature().getActiveSpec(groupName);
     }
 

@@ -2,7 +2,7 @@ package com.zentaria.guiappl.view;
 
 import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.exceptions.FlException;
-import com.zentaria.util.methods.StringUtil;
+import com.zentaria.util.methods.FlStringUtil;
 import com.zentaria.widgets.CsRadioButton;
 import com.zentaria.widgets.events.ICsTriggerListener;
 
@@ -33,10 +33,10 @@ public class RadioButtonWidget extends AbstractFeatureWidget {
 
 		ModelDataAccess model = featureInfo.getData();
 		dataBinding = model.getDataSet(featureName);
-		String[][] labels = dataBinding.getMatrixValues();
+		String[][] labels = dataBinding.getValidValues();
 		// Row 0 of the matrix holds the option values and row 1 their labels; a value that is not
 		// listed makes the index invalid.
-		int i = StringUtil.indexOf(labels[0], selectedValue);
+		int i = FlStringUtil.indexOf(labels[0], selectedValue);
 		String label = labels[1][i];
 
 		// The tag includes the option position and entry index, and all buttons of one parameter
@@ -46,7 +46,7 @@ public class RadioButtonWidget extends AbstractFeatureWidget {
 
 		widget = radioButton;
 		radioButton.addTriggerListener((ICsTriggerListener) this);
-		radioButton.setLabelInfo(new WidgetSettings().withLabel(label));
+		radioButton.applySettings(new WidgetSettings().withLabel(label));
 		this.updateListener = updateListener;
 		this.featureName = featureName;
 	}
@@ -56,17 +56,17 @@ public class RadioButtonWidget extends AbstractFeatureWidget {
 		dataBinding = model.getDataSet(featureName);
 		// Events are muted so that setting the selection from the model does not trigger a commit
 		// back into it.
-		radioButton.muteEvents();
-		radioButton.setSelected(dataBinding.getString(entryIndex).equals(
+		radioButton.suspendEvents();
+		radioButton.setOn(dataBinding.getString(entryIndex).equals(
 				selectedValue));
-		radioButton.unmuteEvents();
+		radioButton.resumeEvents();
 	}
 
 	@Override
 	public void commit() {
 		// Only the selected button writes its value; if the write fails the old value is restored
 		// and the exception is rethrown.
-		if (radioButton.isSelected()) {
+		if (radioButton.isOn()) {
 			String oldValue = dataBinding.getString(entryIndex);
 			try {
 				dataBinding.setDisplayValue(selectedValue, entryIndex);

@@ -14,10 +14,10 @@ public class ScalarFieldControl extends AbstractFeatureWidget {
 
     public ScalarFieldControl(ApplFeatureViewInfo info, String featureName, int index) {
         super(info);
-        this.textField = new CsTextField(String.valueOf(featureName) + "_edit" + index, CsTextField.Width.NORMAL);
-        this.textField.setProps(getWidgetProps());
+        this.textField = new CsTextField(String.valueOf(featureName) + "_edit" + index, CsTextField.Width.MEDIUM);
+        this.textField.setSettings(getWidgetProps());
         this.widget = this.textField;
-        this.widget.addTriggerListener(this);
+        this.textField.addTriggerListener(this);
         this.entryIndex = index;
         this.featureName = featureName;
     }
@@ -26,10 +26,10 @@ public class ScalarFieldControl extends AbstractFeatureWidget {
     public void refreshFrom(ModelDataAccess dataAccess) {
         this.dataBinding = dataAccess.getDataSet(this.featureName);
         this.cachedText = this.dataBinding.getString(this.entryIndex);
-        this.textField.blockEvents();
+        this.textField.suspendEvents();
         this.textField.setValue(this.cachedText);
         markWidgetError(this.textField, this.cachedText);
-        this.textField.unblockEvents();
+        this.textField.resumeEvents();
     }
 
     @Override
@@ -54,12 +54,12 @@ public class ScalarFieldControl extends AbstractFeatureWidget {
         super.applyErrorState(widget, target, inError, errorMessage);
         // The full-text tooltip is added only when the error handling left no tooltip, so error
         // messages are not covered.
-        if (widget.getToolTipText() == null) {
+        if (widget.getToolTip() == null) {
             // show the full text as tooltip when it does not fit the field
             String text = this.textField.getText();
             // Estimates about 7 pixels per character; e.g. 30 characters need 210 pixels.
-            if (text.length() * 7 > this.textField.getPixelWidth()) {
-                this.textField.setToolTipText("#" + text);
+            if (text.length() * 7 > this.textField.getSize().x) {
+                this.textField.setToolTip("#" + text);
             }
         }
     }

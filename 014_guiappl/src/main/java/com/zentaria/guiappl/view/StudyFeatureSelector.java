@@ -20,7 +20,7 @@ public class StudyFeatureSelector extends ComboBoxView {
 
   @Override
   public void reloadItems() {
-    Model m = this.featureInfo.getData().getModelHandle().getModel();
+    Model m = this.featureInfo.getData().getApi().getModel();
     List<String> tags = new ArrayList<String>();
     List<String> names = new ArrayList<String>();
     for (Iterator<Study> studyIt = m.study().iterator(); studyIt.hasNext();) {
@@ -41,9 +41,9 @@ public class StudyFeatureSelector extends ComboBoxView {
         names.add('#' + sname + ", " + f.getDisplayString());
       }
     }
-    comboBox.beginUpdate();
+    comboBox.suspendEvents();
     try {
-      String val = dataBinding.getValue(entryIndex);
+      String val = dataBinding.getString(entryIndex);
       // When the stored value no longer names an existing feature, it falls back to the first one;
       // history is turned off so this automatic change is not recorded, and turned back on in
       // every case.
@@ -60,17 +60,17 @@ public class StudyFeatureSelector extends ComboBoxView {
         comboBox.setItems(tags.toArray(new String[tags.size()]),
             names.toArray(new String[names.size()]));
       } else {
-        comboBox.setItemsSelected(tags.toArray(new String[tags.size()]),
-          names.toArray(new String[names.size()]), dataBinding.getValue(entryIndex));
+        comboBox.setItemsAndSelect(tags.toArray(new String[tags.size()]),
+          names.toArray(new String[names.size()]), dataBinding.getString(entryIndex));
       }
     } finally {
-      comboBox.endUpdate();
+      comboBox.resumeEvents();
     }
   }
 
   @Override
   public void commit() {
-    Model m = this.featureInfo.getData().getModelHandle().getModel();
+    Model m = this.featureInfo.getData().getApi().getModel();
     m.hist().disable();
     try {
       // User commits are also kept out of the model history.

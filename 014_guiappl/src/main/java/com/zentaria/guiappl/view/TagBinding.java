@@ -11,13 +11,13 @@ public class TagBinding implements Action {
   }
 
   @Override
-  public void apply(ModelDataAccess h, PhysicsEventHandler e) {
-    // Registers the handler for this tag only; revert removes it from the same tag.
-    h.addTagHandler(this.tag, e);
+  public void addTo(ModelDataAccess h, PhysicsEventHandler e) {
+    // Registers the handler for this tag only; removeFrom removes it from the same tag.
+    h.addParamListener(this.tag, e);
   }
 
   @Override
-  public void revert(ModelDataAccess h, PhysicsEventHandler e) {
-    h.removeTagHandler(this.tag, e);
+  public void removeFrom(ModelDataAccess h, PhysicsEventHandler e) {
+    h.removeParamListener(this.tag, e);
   }
 }

@@ -9,6 +9,7 @@ public class ViewOptions {
     private boolean showSecond = true;
     private boolean showThird = true;
     private int dimension = 1;
+    private boolean advancedOnly;
 
     public ViewOptions hideFirst() {
         showFirst = false;
@@ -35,6 +36,14 @@ public class ViewOptions {
 
     public boolean isShowThird() {
         return showThird;
+    }
+
+    /**
+     * Marks the field as one of the advanced physics settings.
+     */
+    public ViewOptions advancedOnly() {
+        advancedOnly = true;
+        return this;
     }
 
     public ViewOptions setDimension(int dimension) {

@@ -572,6 +572,13 @@ public final class ArrayUtil {
 		return r;
 	}
 
+	/** a with each element set to value. */
+	public static String[][] fill(String[][] a, String value) {
+		for (String[] row : a)
+			Arrays.fill(row, value);
+		return a;
+	}
+
 	public static void fill(double[][] a, double value) {
 		for (double[] row : a)
 			Arrays.fill(row, value);

@@ -142,6 +142,11 @@ public final class StringUtil {
 		return FlStringUtil.toUpperCase(a);
 	}
 
+	/** s with each marker replaced by the character c; null for null. */
+	public static String replaceMarker(String s, String marker, char c) {
+		return s == null ? null : s.replace(marker, String.valueOf(c));
+	}
+
 	/** suffix after each element. */
 	public static String[] addSuffix(String suffix, String[] a) {
 		return Arrays.stream(a).map(s -> s + suffix).toArray(String[]::new);

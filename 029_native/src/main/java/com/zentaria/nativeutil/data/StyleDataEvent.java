@@ -17,6 +17,7 @@ public class StyleDataEvent {
 	private StyleEventType eventType;
 	private final List<StyleData> styleData = new ArrayList<StyleData>();
 	private String targetAxis;
+	private boolean redraw = true;
 
 	public StyleDataEvent(int plotId, int index, StyleEventType eventType) {
 		this.plotId = plotId;
@@ -60,5 +61,14 @@ public class StyleDataEvent {
 
 	public String getTargetAxis() {
 		return targetAxis;
+	}
+
+	/** Whether the plot is drawn again when the event has been handled. */
+	public void setRedraw(boolean redraw) {
+		this.redraw = redraw;
+	}
+
+	public boolean isRedraw() {
+		return redraw;
 	}
 }

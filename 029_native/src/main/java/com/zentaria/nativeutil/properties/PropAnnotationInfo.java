@@ -1615,6 +1615,44 @@ public abstract class PropAnnotationInfo {
 			this.length = length;
 			return this;
 		}
+
+		/** What else the field's widget follows: another parameter (by tag), a field name, or the pair. */
+		public enum ExtraBindingType {
+			TAG, FIELD_NAME, PAIR
+		}
+
+		/** One more thing that the field's widget follows, and the name it is found by. */
+		public static class ExtraBinding {
+			private final ExtraBindingType type;
+			private final String value;
+
+			public ExtraBinding(ExtraBindingType type, String value) {
+				this.type = type;
+				this.value = value;
+			}
+
+			public ExtraBindingType getType() {
+				return type;
+			}
+
+			public String getValue() {
+				return value;
+			}
+		}
+
+		private List<ExtraBinding> extraBindings;
+
+		public EditFieldInfo addExtraBinding(ExtraBindingType type, String value) {
+			if (extraBindings == null)
+				extraBindings = new ArrayList<ExtraBinding>();
+			extraBindings.add(new ExtraBinding(type, value));
+			return this;
+		}
+
+		/** The extra bindings, or null when there are none. */
+		public List<ExtraBinding> getExtraBindings() {
+			return extraBindings;
+		}
 	}
 
 	/** How a property is shown and edited as a table. */

@@ -174,6 +174,8 @@ public class VariableDB extends DataBase {
     }
 
     public enum ApiVar implements VariableDataBase {
+        /** The frequency. */
+        g("Frequency", "f", "[Hz]"),
         /** The angular frequency. */
         h("Angular_frequency", "\\omega"),
         /** The eigenvalue's angular frequency: the eigenvalue is minus it. */

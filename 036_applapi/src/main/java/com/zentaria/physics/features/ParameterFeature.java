@@ -44,7 +44,7 @@ public class ParameterFeature extends ApplFeature {
     }
 
     @Override
-    protected LicenseType[] licenseRequirements() {
+    public LicenseType[] licenseRequirements() {
         return this.licenses;
     }
 

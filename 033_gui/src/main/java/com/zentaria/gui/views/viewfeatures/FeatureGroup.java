@@ -25,7 +25,7 @@ public class FeatureGroup implements Feature
 {
   private final String tag;
   private final String title;
-  private final CsWidget widget;
+  private CsWidget widget;
   private boolean visible = true;
   private final boolean expandable;
   private boolean expanded;
@@ -50,6 +50,12 @@ public class FeatureGroup implements Feature
     this.expandable = expandable;
     this.expanded = expanded;
     this.sectionActionManager = new CsActionManager(new CsActionContext(CsActionContext.Type.SECTION, tag));
+  }
+
+  /** A section whose content is set afterwards (setContentPanel). */
+  public FeatureGroup(String tag, String title, boolean expandable, boolean expanded)
+  {
+    this(tag, title, null, expandable, expanded);
   }
 
   /** An open section that can be closed. */
@@ -151,6 +157,13 @@ public class FeatureGroup implements Feature
       contentPanel.addWidget(widget, 0, 0);
     }
     return contentPanel;
+  }
+
+  /** Sets the group's content. */
+  protected void setContentPanel(CsWidget widget)
+  {
+    this.widget = widget;
+    this.contentPanel = null;
   }
 
   /** The desktop window whose settings view shows the group, or null before it is shown. */

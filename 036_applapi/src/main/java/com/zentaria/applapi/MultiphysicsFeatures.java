@@ -1,5 +1,7 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.defs.QuantityFilter;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -31,14 +33,26 @@ public abstract class MultiphysicsFeatures extends FeatureFactory {
     protected void modifyFeatures(List features, MultiphysicsMode mode) {
     }
 
-    // Features collected for the names already taken.
+    // The quantities the multiphysics interface's coupling features couple.
 
-    protected ApplFeature[] collectFeatures(ApplMode mode, Collection<ApplFeature> features, HashSet<String> names) {
+    /** The filter of the quantities, or null for all. */
+    protected QuantityFilter createQuantityFilter(ApplMode mode) {
         return null;
     }
 
+    /** The filter of the quantities the coupling features of the interface couple, or null for all. */
+    public QuantityFilter getQuantityFilter(ApplMode mode) {
+        return createQuantityFilter(mode);
+    }
+
+    // Features collected for the names already taken.
+
+    protected ApplFeature[] collectFeatures(ApplMode mode, Collection<ApplFeature> features, HashSet<String> names) {
+        return new ApplFeature[0];
+    }
+
     protected ApplFeature[] collectDefaultFeatures(ApplMode mode, HashSet<String> names) {
-        return null;
+        return new ApplFeature[0];
     }
 
     // The names of the features added by default.

@@ -3,7 +3,6 @@ package com.zentaria.guiappl.view;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureUtilitiesFactory;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.guimph.prop.ModelCommand;
 import com.zentaria.guimph.views.EntityIdentifierFeatureGroup;
@@ -228,7 +227,7 @@ public class PhysicsFeatureAccess implements ModelDataAccess {
     }
 
     public SpaceDim getUtilities() {
-        return FeatureUtilitiesFactory.create(this.feature);
+        return getApi().getSDim(getApi().getSelectedFrameType());
     }
 
     public ApplMode getApi() {

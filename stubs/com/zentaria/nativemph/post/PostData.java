@@ -1,5 +1,8 @@
 // Stand-in for the native post data (evaluated results on a mesh).
-// The kernel is not part of this build: this lets the calling code run and computes nothing.
+// The kernel is not part of this build: this lets the calling code run and computes nothing. What an
+// evaluation gives it is kept as plain data: a row per point (one row if there are none) of values,
+// a column per solution and expression (solution by solution), and the points' coordinates (a row
+// per coordinate).
 package com.zentaria.nativemph.post;
 
 import com.zentaria.nativeutil.NativeResource;
@@ -70,7 +73,19 @@ public class PostData implements NativeResource {
 	public PostData(int i, int i2) {
 	}
 
+	/** A copy of the other's rows and coordinates. */
 	public PostData(PostData postData) {
+		this.data = copy(postData.data);
+		this.coordinates = copy(postData.coordinates);
+	}
+
+	private static double[][] copy(double[][] rows) {
+		if (rows == null)
+			return null;
+		double[][] c = new double[rows.length][];
+		for (int r = 0; r < rows.length; r++)
+			c[r] = rows[r].clone();
+		return c;
 	}
 
 	public void a(int[] ints, double d) {
@@ -240,13 +255,20 @@ public class PostData implements NativeResource {
 	public void copyPoints(PostData postData, int i) {
 	}
 
+	/** Copies the data transposed into the matrix: a column to its row i on. */
 	public void copyRowsTo(double[][] doubless, int i) {
+		for (int r = 0; r < getRowCount(); r++)
+			for (int c = 0; c < data[r].length; c++)
+				doubless[i + c][r] = data[r][c];
 	}
 
 	public void copyStructure(PostData postData, boolean b) {
 	}
 
+	/** Copies the data into the matrix, from its row i2 and column i on. */
 	public void copyTo(double[][] doubless, int i, int i2) {
+		for (int r = 0; r < getRowCount(); r++)
+			System.arraycopy(data[r], 0, doubless[i2 + r], i, data[r].length);
 	}
 
 	public void copyValues(PostData postData, int i, int i2, int i3) {
@@ -288,7 +310,10 @@ public class PostData implements NativeResource {
 	public void extractFrom(PostData postData, boolean b) {
 	}
 
+	/** Copies the rows of the given indices into the matrix's rows. */
 	public void extractRows(double[][] doubless, int[] ints) {
+		for (int k = 0; k < ints.length; k++)
+			System.arraycopy(data[ints[k]], 0, doubless[k], 0, data[ints[k]].length);
 	}
 
 	public double[][] extractValues(int i, int i2) {
@@ -343,7 +368,7 @@ public class PostData implements NativeResource {
 	}
 
 	public int getColumnCount() {
-		return columnCount;
+		return getRowCount() > 0 ? data[0].length : columnCount;
 	}
 
 	public int getCoordCount() {
@@ -376,7 +401,7 @@ public class PostData implements NativeResource {
 	}
 
 	public double[][] getData() {
-		return data;
+		return data == null ? new double[0][] : data;
 	}
 
 	public double[][] getData(int i, int i2) {
@@ -384,7 +409,7 @@ public class PostData implements NativeResource {
 	}
 
 	public int getDataCount() {
-		return dataCount;
+		return getRowCount() > 0 ? data[0].length : dataCount;
 	}
 
 	public int getDataLength() {
@@ -540,11 +565,11 @@ public class PostData implements NativeResource {
 	}
 
 	public int getNumPoints() {
-		return numPoints;
+		return data == null ? numPoints : data.length;
 	}
 
 	public int getNumValues() {
-		return numValues;
+		return getRowCount() > 0 ? data[0].length : numValues;
 	}
 
 	public int getNumVertices() {
@@ -560,7 +585,7 @@ public class PostData implements NativeResource {
 	}
 
 	public int getPointCount() {
-		return pointCount;
+		return data == null ? pointCount : data.length;
 	}
 
 	public double[] getRange(int i) {
@@ -571,20 +596,22 @@ public class PostData implements NativeResource {
 		return new double[0];
 	}
 
+	/** The i-th value (its data row by row) as a complex pair: its real part and 0. */
 	public double[] getRow(int i) {
-		return new double[0];
+		return new double[] { data[i / getColumnCount()][i % getColumnCount()], 0 };
 	}
 
 	public int getRowCount() {
-		return rowCount;
+		return data == null ? rowCount : data.length;
 	}
 
 	public int getSDim() {
 		return sDim;
 	}
 
+	/** The number of values, in all rows. */
 	public int getSize() {
-		return size;
+		return data == null ? size : getRowCount() * getColumnCount();
 	}
 
 	public int getSolutionCount() {
@@ -727,7 +754,13 @@ public class PostData implements NativeResource {
 	public void selectBlocks(PostData postData, int[] ints) {
 	}
 
+	/** This data becomes the other's columns of the given indices. */
 	public void selectData(PostData postData, int[] ints) {
+		double[][] rows = new double[postData.getRowCount()][ints.length];
+		for (int r = 0; r < rows.length; r++)
+			for (int k = 0; k < ints.length; k++)
+				rows[r][k] = postData.data[r][ints[k]];
+		this.data = rows;
 	}
 
 	public void selectExpressions(PostData postData, int[] ints) {
@@ -889,8 +922,13 @@ public class PostData implements NativeResource {
 		return 0;
 	}
 
+	/** The data, or without b its transpose (a row per column). */
 	public double[][] toMatrix(boolean b) {
-		return new double[0][];
+		if (b)
+			return copy(getData());
+		double[][] m = new double[getColumnCount()][getRowCount()];
+		copyRowsTo(m, 0);
+		return m;
 	}
 
 	public void transform(double[][] doubless, double[] doubles) {

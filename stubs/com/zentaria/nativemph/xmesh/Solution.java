@@ -73,8 +73,8 @@ public class Solution implements NativeObject, FlSerializable {
 
 	/** Runs a solver request (an action with its settings) into this solution. */
 	/**
-	 * A stationary solve gives one solution (of no values: nothing is computed), so that what reads
-	 * the solution finds one.
+	 * A stationary solve gives one valid solution (of no values: nothing is computed), so that what
+	 * reads the solution finds one.
 	 */
 	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {
 		if ("solve".equals(request.getObject("action")) && "Stationary".equals(request.getObject("type"))) {
@@ -82,6 +82,8 @@ public class Solution implements NativeObject, FlSerializable {
 			numSolutions = 1;
 			tListReal = new double[] { 0 };
 			tListImag = new double[] { 0 };
+			initialized = true;
+			valid = true;
 		}
 	}
 
@@ -252,8 +254,9 @@ public class Solution implements NativeObject, FlSerializable {
 		return solutionType;
 	}
 
+	/** A value the solver computed for a solution (such as its CFL number); none is computed: NaN. */
 	public double[] getSolutionValues(int i, int i2) {
-		return new double[0];
+		return new double[] { Double.NaN };
 	}
 
 	public SolutionStatic getStatic() {
@@ -324,7 +327,11 @@ public class Solution implements NativeObject, FlSerializable {
 		return numSolutions > 0;
 	}
 
+	/** Sets the solution up for an extended mesh's degrees of freedom: one solution of no values. */
 	public void init(int i, String s, int[] ints, int i2) {
+		numSolutions = 1;
+		initialized = true;
+		valid = true;
 	}
 
 	public void initialize() {

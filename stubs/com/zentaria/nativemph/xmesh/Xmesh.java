@@ -1,5 +1,7 @@
 // Stand-in for the solver's native extended mesh (the discretization of a model).
-// The kernel is not part of this build: this lets the calling code run and computes nothing.
+// The kernel is not part of this build: this lets the calling code run and computes nothing. It
+// keeps what the model gives it as plain data: the geometries' meshes, scales and coordinate names,
+// and the model's constants from the element syntax (elconst), which XmeshEvaluator evaluates.
 package com.zentaria.nativemph.xmesh;
 
 import com.zentaria.nativejni.NativeModelEntityProvider;
@@ -15,7 +17,16 @@ import com.zentaria.nativeutil.ParamStruct;
 import com.zentaria.util.classes.FlStringList;
 import com.zentaria.util.interfaces.IUnitConverter;
 import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 public class Xmesh implements NativeResource, BinaryDependency {
 	private int dofVersion;
@@ -45,9 +56,16 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	private boolean option;
 	private long pointer;
 	private long sizeInMemory;
-	private int[] sizes;
 	private boolean transientValue;
 	private AfterBuildData userParameters;
+	/** The model's constants, name and expression, by full name (root.L) and in the root by short name too. */
+	private final Map<String, String> constants = new LinkedHashMap<String, String>();
+	/** The coordinate names of each frame of the geometries, such as {x, y}. */
+	private final List<String[]> coordinateNames = new ArrayList<String[]>();
+	/** The scale of each geometry, by its index. */
+	private final Map<Integer, Double> geomScales = new HashMap<Integer, Double>();
+	/** The mesh of each geometry's mesh cases, by the geometry's index and the case. */
+	private final Map<Integer, Map<Integer, Mesh>> meshes = new HashMap<Integer, Map<Integer, Mesh>>();
 
 	/** An xmesh with the default distribution. */
 	public Xmesh() {
@@ -66,22 +84,40 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	public void addFileResource(String s, String s2) {
 	}
 
+	/** Keeps the coordinate names of the geometry's frames (stringss, one row a frame). */
 	public void addGeom(int i, Geom geom, double d, Mesh mesh, boolean b, String[][] stringss, String[] strs, String s, long l, String s2, String s3, long l2) {
+		addGeom(i, geom, d, mesh, b, stringss, strs, s);
 	}
 
 	public void addGeom(int i, Geom geom, double d, Mesh mesh, boolean b, String[][] stringss, String[] strs, String s) {
+		geomScales.put(i, d);
+		for (String[] names : stringss)
+			coordinateNames.add(names);
+	}
+
+	List<String[]> getCoordinateNames() {
+		return coordinateNames;
+	}
+
+	Map<String, String> getConstants() {
+		return constants;
 	}
 
 	public void addGeomAlias(int i, String s) {
 	}
 
 	public void addMesh(int i, Mesh mesh, String s, int i2, int[] ints) {
+		addMesh(i, mesh, s, ints);
 	}
 
 	public void addMesh(int i, Mesh mesh, Object o, int i2, int[] ints) {
+		addMesh(i, mesh, (String) null, ints);
 	}
 
+	/** The mesh of geometry i in the mesh cases ints. */
 	public void addMesh(int i, Mesh mesh, String s, int[] ints) {
+		for (int mcase : ints)
+			meshes.computeIfAbsent(i, k -> new HashMap<Integer, Mesh>()).put(mcase, mesh);
 	}
 
 	public void approximateSpline(NativeParams nativeParams, NativeParams nativeParams2) {
@@ -167,7 +203,7 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	}
 
 	public double getGeomScale(int i) {
-		return 0.0;
+		return geomScales.getOrDefault(i, 1.0);
 	}
 
 	public String[] getGeomTags() {
@@ -194,12 +230,13 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		return initializationData;
 	}
 
+	/** The mesh of geometry i in mesh case i2. */
 	public Mesh getMesh(int i, int i2) {
-		return null;
+		return meshes.getOrDefault(i, Map.of()).get(i2);
 	}
 
 	public Mesh getMesh(int i) {
-		return null;
+		return getMesh(i, 0);
 	}
 
 	public String[] getMeshCases() {
@@ -242,8 +279,9 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		return sizeInMemory;
 	}
 
+	/** The number of degrees of freedom of each mesh part: none, as no field is discretized here. */
 	public int[] getSizes() {
-		return sizes;
+		return new int[getMeshParts().length];
 	}
 
 	public String getTag(int i) {
@@ -295,8 +333,39 @@ public class Xmesh implements NativeResource, BinaryDependency {
 	public void setAttachPoints(int i, int[] ints) {
 	}
 
+	/**
+	 * Keeps the element syntax, and from it the model's constants: an element is a record of keys
+	 * and values, {elem, elconst, var, {name, expression, ...}}.
+	 */
 	public void setElementSyntax(String[] strs) {
 		this.elementSyntax = strs;
+		for (String element : strs) {
+			List<Element> fields;
+			try {
+				fields = children(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(element)))
+						.getDocumentElement());
+			} catch (Exception e) {
+				throw new IllegalArgumentException("Element syntax: " + element, e);
+			}
+			for (int k = 2; k + 1 < fields.size() && "elconst".equals(fields.get(1).getTextContent()); k += 2)
+				if ("var".equals(fields.get(k).getTextContent())) {
+					List<Element> vars = children(fields.get(k + 1));
+					for (int v = 0; v + 1 < vars.size(); v += 2) {
+						String name = vars.get(v).getTextContent();
+						constants.put(name, vars.get(v + 1).getTextContent());
+						if (name.startsWith("root."))
+							constants.put(name.substring("root.".length()), vars.get(v + 1).getTextContent());
+					}
+				}
+		}
+	}
+
+	private static List<Element> children(Element e) {
+		List<Element> list = new ArrayList<Element>();
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+			if (n instanceof Element)
+				list.add((Element) n);
+		return list;
 	}
 
 	public void setElements(String[] strs) {

@@ -1,33 +1,179 @@
 // Stand-in for the solver's native evaluator of expressions on an extended mesh. The solver is not
-// part of this build: evaluations give no points.
+// part of this build: it computes no field. It evaluates what needs none, in Java: numbers with
+// units, the arithmetic, comparison and logical operators, real, imag, abs, sqrt, exp, log and the
+// trigonometric functions of the point's coordinates (the xmesh's coordinate names), the model's
+// constants (the xmesh's elconst) and the evaluation's constants (the argument const): a row per
+// point (a global evaluation has none: one row), a column per solution and expression. Any other
+// name fails as undefined.
 package com.zentaria.nativemph.xmesh;
 
 import com.zentaria.nativemph.post.PostData;
 import com.zentaria.nativemph.util.PostArgs;
+import com.zentaria.util.classes.exprparser.ExprNode;
+import com.zentaria.util.classes.exprparser.ExprParser;
+import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.IUnitConverter;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 public class XmeshEvaluator {
 
-	private final double[][] points;
+	private final Xmesh xmesh;
+	/** The coordinates of the points, a row per coordinate. */
+	private double[][] points;
 
 	public XmeshEvaluator(Xmesh xmesh, PostArgs args, double[][] points) {
+		this.xmesh = xmesh;
 		this.points = points;
 	}
 
 	public XmeshEvaluator(Xmesh xmesh, PostArgs args, double[][] points, int dim, int sdim) {
-		this.points = points;
+		this(xmesh, args, points);
 	}
 
 	public void setData(String name, PostData data) {
 	}
 
+	/** The points to evaluate at are the data's (when it has any). */
 	public void setPoints(PostData points) {
+		if (points.getCoordinates() != null)
+			this.points = points.getCoordinates();
 	}
 
 	/**
-	 * Evaluates the expressions into out.
+	 * Evaluates the expressions into out: a row per point, a column per solution (the given solution
+	 * numbers or times, else each of the solution u's) and expression.
 	 */
 	public void evaluate(String[] expressions, PostArgs args, PostData out, IUnitConverter converter) {
-		out.setData(new double[expressions.length][0]);
+		Map<String, String> constants = new HashMap<String, String>(xmesh.getConstants());
+		String[] given = (String[]) args.getObject("const");
+		for (int i = 0; given != null && i + 1 < given.length; i += 2)
+			constants.put(given[i], given[i + 1]);
+		Solution u = (Solution) args.getObject("u");
+		int solutions = args.has("solnum") ? args.getInts("solnum").length
+				: args.has("t") ? args.getDoubles("t").length : u != null ? u.getNumSolutions() : 1;
+		int count = points.length == 0 ? 0 : points[0].length;
+		double[][] rows = new double[Math.max(count, 1)][solutions * expressions.length];
+		for (int p = 0; p < rows.length; p++) {
+			Map<String, Double> values = new HashMap<String, Double>();
+			for (String[] names : xmesh.getCoordinateNames())
+				for (int k = 0; k < names.length && k < points.length && count > 0; k++)
+					values.put(names[k], points[k][p]);
+			for (int e = 0; e < expressions.length; e++) {
+				double value = new Scope(constants, values, converter).value(expressions[e]);
+				for (int s = 0; s < solutions; s++)
+					rows[p][s * expressions.length + e] = value;
+			}
+		}
+		out.setData(rows);
+		out.setCoordinates(points);
+	}
+
+	/** The names of one point: its coordinates, and the constants, evaluated when first asked for. */
+	private static final class Scope {
+		private final Map<String, String> constants;
+		private final Map<String, Double> values;
+		private final IUnitConverter converter;
+		private final Set<String> evaluating = new HashSet<String>();
+
+		Scope(Map<String, String> constants, Map<String, Double> values, IUnitConverter converter) {
+			this.constants = constants;
+			this.values = values;
+			this.converter = converter;
+		}
+
+		double value(String expression) {
+			return value(ExprParser.parse(expression, true).child(0));
+		}
+
+		private double name(String name) {
+			Double v = values.get(name);
+			if (v == null && constants.containsKey(name) && evaluating.add(name)) {
+				v = value(constants.get(name));
+				values.put(name, v);
+			}
+			if (v == null && "pi".equals(name))
+				v = Math.PI;
+			if (v == null)
+				throw new FlException("Undefined_variable#" + name);
+			return v;
+		}
+
+		private double value(ExprNode n) {
+			switch (n.getKind()) {
+			case NUMBER:
+				return Double.parseDouble(n.text());
+			case IDENT:
+				return name(n.text());
+			case UNIT:
+				return value(n.child(0)) * (converter == null ? 1 : converter.getSIFactor(n.text()));
+			case APPLY:
+				double[] a = new double[n.childCount() - 1];
+				for (int i = 0; i < a.length; i++)
+					a[i] = value(n.child(i + 1));
+				return apply(n.child(0).text(), a);
+			default:
+				throw new FlException("Cannot_evaluate_X#" + n.toExprString());
+			}
+		}
+
+		private static double apply(String f, double[] a) {
+			switch (f + "/" + a.length) {
+			case "+/1":
+			case "real/1":
+				return a[0];
+			case "-/1":
+				return -a[0];
+			case "!/1":
+				return a[0] == 0 ? 1 : 0;
+			case "imag/1":
+				return 0;
+			case "+/2":
+				return a[0] + a[1];
+			case "-/2":
+				return a[0] - a[1];
+			case "*/2":
+				return a[0] * a[1];
+			case "//2":
+				return a[0] / a[1];
+			case "^/2":
+				return Math.pow(a[0], a[1]);
+			case "</2":
+				return a[0] < a[1] ? 1 : 0;
+			case "<=/2":
+				return a[0] <= a[1] ? 1 : 0;
+			case ">/2":
+				return a[0] > a[1] ? 1 : 0;
+			case ">=/2":
+				return a[0] >= a[1] ? 1 : 0;
+			case "==/2":
+				return a[0] == a[1] ? 1 : 0;
+			case "!=/2":
+				return a[0] != a[1] ? 1 : 0;
+			case "&&/2":
+				return a[0] != 0 && a[1] != 0 ? 1 : 0;
+			case "||/2":
+				return a[0] != 0 || a[1] != 0 ? 1 : 0;
+			case "abs/1":
+				return Math.abs(a[0]);
+			case "sqrt/1":
+				return Math.sqrt(a[0]);
+			case "exp/1":
+				return Math.exp(a[0]);
+			case "log/1":
+				return Math.log(a[0]);
+			case "sin/1":
+				return Math.sin(a[0]);
+			case "cos/1":
+				return Math.cos(a[0]);
+			case "tan/1":
+				return Math.tan(a[0]);
+			default:
+				throw new FlException("Undefined_function#" + f);
+			}
+		}
 	}
 }

@@ -64,7 +64,7 @@ class ResultsJobTest {
 
 	@Test
 	void aDerivedValueEvaluatesItsExpressionIntoATable() {
-		assertArrayEquals(new String[] { "2.5" }, evaluateInto("tbl1", "2.5").getColumnHeaders());
+		assertArrayEquals(new double[][] { { 4 } }, evaluateInto("tbl1", "2*L").getReal());
 	}
 
 	@Test

@@ -57,6 +57,8 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         SolverPropCollector collected = collectors != null && collectors.length > 0 ? (SolverPropCollector) collectors[0] : new SolverPropCollector();
         for (Property p : propSet.getAllProperties())
             collected.set(solverId.getId() + "." + p.getName(), String.join(",", f.getStringArray(p.getName())));
+        if (solverId == SolverOperationID.ID.STUDYSTEP)
+            genSavePoint(s, f, s);
         if (isAttributeOperation())
             return;
         PropertyMap request = new PropertyMap();
@@ -108,8 +110,14 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         
     }
 
-    public void genSavePoint(SolverSequence paramSolverSequence, SolverFeature paramSolverFeature, ModelEntity paramModelEntity) {
-        
+    /**
+     * Compiles the equations of the feature's study step: the model's extended mesh of that step,
+     * kept in a save point of the owner (the sequence's own, or a new one).
+     */
+    public void genSavePoint(SolverSequence s, SolverFeature f, ModelEntity owner) {
+        SolverSequence sequence = (SolverSequence) owner;
+        String tag = sequence.getSavePoint() != null ? sequence.getSavePoint().getTag() : s.getModel().getUniqueSavePointTag();
+        s.getModel().meshextend(tag, f.getString("study") + "/" + f.getString("studystep"), false, sequence, false);
     }
 
     public boolean hasSolution() {

@@ -115,7 +115,7 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
     public IVariableData getVariableData(AttributeMap att, IModel self) {
         VariableData data = new VariableData();
         for (AttributeMap vardata : att.getChildren("vardata"))
-            data.readXML(vardata);
+            data.readXML(vardata, self);
         return data;
     }
 

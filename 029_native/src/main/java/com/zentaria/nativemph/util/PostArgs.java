@@ -19,6 +19,9 @@ public class PostArgs {
 
 	private final Set<String> used;
 
+	/** The values that the evaluation takes for arguments not given: the first outer solution, no hiding. */
+	private static final Map<String, Object> DEFAULTS = Map.of("outersolnum", 0, "applyhide", "off");
+
 	public PostArgs() {
 		values = new LinkedHashMap<String, Object>();
 		used = new HashSet<String>();
@@ -147,11 +150,13 @@ public class PostArgs {
 
 	/**
 	 * Turns the text value of an argument into numbers, if it is a list of numbers, and marks it
-	 * as used.
+	 * as used; an argument not given takes its default, if it has one.
 	 *
 	 * @throws FlException if the argument is required and missing
 	 */
 	public void parse(String name, boolean required) {
+		if (!values.containsKey(name) && DEFAULTS.containsKey(name))
+			values.put(name, DEFAULTS.get(name));
 		if (!values.containsKey(name)) {
 			if (required)
 				throw new FlException("Missing_argument", new Object[] { name });
@@ -166,8 +171,9 @@ public class PostArgs {
 		used.add(name);
 	}
 
+	/** Parses an argument that may be missing (its callers ask has() after it). */
 	public void parse(String name) {
-		parse(name, true);
+		parse(name, false);
 	}
 
 	public void a(String name, boolean required) {
@@ -273,6 +279,11 @@ public class PostArgs {
 		return !has(name);
 	}
 
+	/** The value as it was given (a solution, a list of texts, ...); null if missing. */
+	public Object getObject(String name) {
+		return values.get(name);
+	}
+
 	public String getString(String name) {
 		Object value = values.get(name);
 		return value == null ? null : value instanceof String ? (String) value : String.valueOf(value);
@@ -329,12 +340,12 @@ public class PostArgs {
 	}
 
 	/**
-	 * Returns the value as an int[] or double[].
+	 * Returns the value (or the default of one not given) as an int[] or double[].
 	 *
 	 * @throws FlException if the argument is missing or not numeric
 	 */
 	private Object numbers(String name) {
-		Object value = values.get(name);
+		Object value = values.containsKey(name) ? values.get(name) : DEFAULTS.get(name);
 		if (value instanceof Integer || value instanceof Long || value instanceof Short)
 			return new int[] { ((Number) value).intValue() };
 		if (value instanceof Number)

@@ -675,12 +675,15 @@ public class VariableData implements IVariableData {
         writer.endSection("vardata");
     }
 
-    /** Reads what toXML wrote. */
-    public void readXML(AttributeMap vardata) {
+    /**
+     * Reads what toXML wrote, for the model given (a save point's): each variable gets an
+     * information of its own, on which the model sets the variable's unit.
+     */
+    public void readXML(AttributeMap vardata, IModel model) {
         for (AttributeMap a : vardata.getChildren("scalar"))
-            putVariable(scalars, new VariableContainer(a.getAttribute("name"), new String[0], null, null));
+            putVariable(scalars, new VariableContainer(a.getAttribute("name"), new String[0], null, VariableInfo.expression(model)));
         for (AttributeMap a : vardata.getChildren("tensor"))
-            putVariable(tensors, new VariableContainer(a.getAttribute("name"), new String[0], null, null));
+            putVariable(tensors, new VariableContainer(a.getAttribute("name"), new String[0], null, VariableInfo.expression(model)));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.zentaria.model.internal.util;
 
-import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.dbimodel.NumericalFeature;
@@ -15,6 +14,7 @@ import com.zentaria.model.internal.ColorTableList;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.operations.INumericalOperation;
+import com.zentaria.model.savepoint.interfaces.IGeomSequence;
 import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.util.exceptions.FlException;
 
@@ -91,8 +91,9 @@ public final class EmfView implements InvocationHandler {
 	/** The EMF members whose db counterpart has another name or form, by EMF type, name and arity. */
 	private static final Map<String, BiFunction<Object, Object[], Object>> others = Map.of(
 			"PropFeature.getReference/1", (e, a) -> ((PropFeature) e).getPropertyReference((String) a[0]),
-			// the EMF layer has no mesh parts: a main geometry is one of the main sequence types
-			"GeomSequence.isMainGeometry/0", (e, a) -> ((GeomSequence) e).isMainGeometry(true),
+			// the EMF layer has no mesh parts: a main geometry is one of the main sequence types (also
+			// in a save point's model)
+			"GeomSequence.isMainGeometry/0", (e, a) -> ((IGeomSequence) e).isMainGeometry(true),
 			"Results.getColortables/0", (e, a) -> colorTables(((Results) e).colortables()),
 			// the descriptions of a level's solutions, with the outer parameters in them or not
 			"SolutionInfo.getSolDescriptions/2", (e, a) -> ((SolutionInfo) e).getSolDescriptions((Integer) a[0], null, (Boolean) a[1], false),

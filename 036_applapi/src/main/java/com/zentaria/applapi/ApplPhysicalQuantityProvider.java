@@ -47,10 +47,13 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
             Map.entry("MAGNETICVECTORPOTENTIAL", "A"), Map.entry("MAGNETICSCALARPOTENTIAL", "Vm"), Map.entry("TEMPERATURE", "T"),
             Map.entry("VELOCITY", "u"), Map.entry("PRESSURE", "p"), Map.entry("HEATFLUX", "J"), Map.entry("RADIATIVEINTENSITY", "I"),
             Map.entry("NUMBERDENSITY", "n"), Map.entry("PARTICLEFLUX", "G"), Map.entry("CONCENTRATION", "c"),
+            Map.entry("MASSFRACTION", "w"),
             Map.entry("SURFACECONCENTRATION", "c_s"), Map.entry("MASSCONCENTRATION", "rho"), Map.entry("TURBULENTKINETICENERGY", "k"),
             Map.entry("TURBULENTDISSIPATIONRATE", "ep"), Map.entry("SPECIFICDISSIPATIONRATE", "om"),
             Map.entry("TURBULENTKINEMATICVISCOSITY", "nutilde"), Map.entry("CORRECTEDVELOCITY", "u_c"),
-            Map.entry("CORRECTEDPRESSURE", "p_c"), Map.entry("SLIPVELOCITY", "u_slip"), Map.entry("EFFECTIVEGASDENSITY", "rho_g"));
+            Map.entry("CORRECTEDPRESSURE", "p_c"), Map.entry("SLIPVELOCITY", "u_slip"), Map.entry("EFFECTIVEGASDENSITY", "rho_g"),
+            Map.entry("LEVELSETVARIABLE", "phils"), Map.entry("PHASEFIELDVARIABLE", "phipf"), Map.entry("PHASEFIELDHELPVARIABLE", "psi"),
+            Map.entry("RECIPROCALLENGTH_I", "Gi"));
 
     /**
      * One quantity for each fixed quantity id, with the id's dimension; none of them is a material

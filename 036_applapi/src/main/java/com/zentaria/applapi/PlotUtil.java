@@ -44,6 +44,28 @@ public final class PlotUtil {
         return group;
     }
 
+    /** A new plot group of the dataset's space dimension on the dataset, with one plot of the expression when it is given. */
+    public static ResultFeature createPlotGroup(ApplMode mode, String dataset, String expr) {
+        int sdim = dimensionOf(mode, dataset);
+        return expr != null ? createPlotGroup(sdim, mode, dataset, expr) : createPlotGroup(sdim, mode, dataset);
+    }
+
+    /** A new 2D plot group on the dataset, for surface plots. */
+    public static ResultFeature createSurfacePlotGroup(ApplMode mode, String dataset) {
+        return createPlotGroup(2, mode, dataset);
+    }
+
+    /** A new 3D plot group on the dataset, with one plot of the expression when it is given. */
+    public static ResultFeature createVolumePlotGroup(ApplMode mode, String dataset, String expr) {
+        return expr != null ? createPlotGroup(3, mode, dataset, expr) : createPlotGroup(3, mode, dataset);
+    }
+
+    /** A new plot group on a new revolution of the dataset of an axisymmetric model (one dimension more). */
+    public static ResultFeature createAxisymmetricPlotGroup(ApplMode mode, String dataset) {
+        PropFeature revolution = createRevolutionDataset(mode, dataset, mode.getNSDims(), false);
+        return createPlotGroup(dimensionOf(mode, revolution.tag()), mode, revolution.tag());
+    }
+
     /** A new plot group of the given space dimension on the dataset, with one plot of the default kind. */
     public static ResultFeature createPlotGroup(int sdim, ApplMode mode, String dataset, String expr) {
         return plot(sdim, mode, dataset, null, expr).getPlotGroup();
@@ -69,6 +91,16 @@ public final class PlotUtil {
         ResultFeature plot = (ResultFeature)group.feature().create(group.feature().uniquetag(prefix), type);
         if (expr != null)
             plot.set("expr", expr);
+        return plot;
+    }
+
+    /**
+     * A plot of the default kind in the plot group, showing the interface's default variable; the
+     * group is labelled with the text (as of a revolved dataset when so flagged).
+     */
+    public static ResultFeature addPlot(ApplMode mode, ResultFeature group, String label, boolean revolved) {
+        ResultFeature plot = addPlot(group, group.getSDim() == 1 ? "LineGraph" : "Surface", defaultExpression(mode));
+        setPlotLabel(mode, plot, label, revolved);
         return plot;
     }
 
@@ -330,6 +362,11 @@ public final class PlotUtil {
     public static void configurePlotDefaults(ResultFeature plot, ApplMode mode) {
         ResultFeature group = plot.isPlotGroup() ? plot : plot.getPlotGroup();
         group.set("titletype", "auto");
+    }
+
+    /** The defaults of the interface's plot group. */
+    public static void setupPlotGroup(ApplMode mode, ResultFeature group) {
+        configurePlotDefaults(group, mode);
     }
 
     /** The defaults of the plot group; the callers' flag takes no setting. */

@@ -14,4 +14,12 @@ public final class ExpressionUtil {
     public static Expression[] components(Expression expr) {
         return expr.components();
     }
+
+    /**
+     * The expression resolved into the strings of its entries: they are strings here already
+     * (each operation writes its entries out), so it is the expression itself.
+     */
+    public static Expression resolve(Expression expr) {
+        return expr;
+    }
 }

@@ -1,5 +1,6 @@
 package com.zentaria.applapi.util;
 
+import com.zentaria.model.internal.LocalSelection;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.Selection;
 
@@ -16,5 +17,15 @@ public final class SelectionUtil {
         Selection adjacent = ModelFactory.eINSTANCE.createSelection();
         adjacent.createReset(selection, false);
         return adjacent.geom(selection.getGeomSequence().tag(), selection.inputDimension(), dim, null);
+    }
+
+    /**
+     * The selection as a local selection of its own (of the same geometry, dimensions and
+     * entities), which the caller may combine with others and keep.
+     */
+    public static Selection normalize(Selection selection) {
+        LocalSelection normal = ModelFactory.eINSTANCE.createLocalSelection();
+        selection.createReset(normal, false);
+        return normal;
     }
 }

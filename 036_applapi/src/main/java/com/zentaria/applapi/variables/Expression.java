@@ -2,6 +2,7 @@ package com.zentaria.applapi.variables;
 
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.model.internal.Frame;
 
 import java.util.Arrays;
 
@@ -52,6 +53,14 @@ public class Expression {
     /** The scalar variable of the name, read in the scope. */
     public Expression(VariableScope scope, String name) {
         this(scope != null ? scope.qualify(name) : name);
+    }
+
+    /**
+     * The scalar variable of the name in the frame; its gradient takes the frame's space
+     * (gradient(SpaceDim)).
+     */
+    public Expression(Frame frame, String name) {
+        this(name);
     }
 
     /** A copy of the expression. */
@@ -281,6 +290,15 @@ public class Expression {
         String[] b = other.values;
         return new Expression(this.sdim, 3, 1, new String[] { sub(mul(a[1], b[2]), mul(a[2], b[1])),
                 sub(mul(a[2], b[0]), mul(a[0], b[2])), sub(mul(a[0], b[1]), mul(a[1], b[0])) });
+    }
+
+    /** The gradient of the scalar: its derivative by each coordinate of the geometry in the space, as a vector. */
+    public Expression gradient(SpaceDim space) {
+        String[] coords = space.getInPlaneCoordNames();
+        String[] derivatives = new String[coords.length];
+        for (int i = 0; i < coords.length; i++)
+            derivatives[i] = "d(" + this.values[0] + "," + coords[i] + ")";
+        return new Expression(space, coords.length, 1, derivatives);
     }
 
     /** The Euclidean norm. */

@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -114,6 +115,13 @@ public final class EmfView implements InvocationHandler {
 					list.put(((ModelEntity) entity).tag(), entity);
 				}
 				return list;
+			},
+			// the EMF entity lists its flags by their literals; one added to the list is the db entity's flag
+			"ModelEntity.getEntityFlags/0", (e, a) -> new BasicEList<String>() {
+				@Override
+				protected void didAdd(int index, String flag) {
+					((ModelEntity) e).addFlag(ModelEntity.Flags.valueOf(flag.toUpperCase(Locale.ENGLISH)));
+				}
 			},
 			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
 			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null));

@@ -1,0 +1,47 @@
+package com.zentaria.chem;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.model.Model;
+import com.zentaria.model.physics.Physics;
+import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.ModelUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** A model made through the model API adds a transport of diluted species (009, found through its creator's plug-in). */
+class DilutedSpeciesJobTest {
+
+	@Test
+	void aDilutedSpeciesTransportBringsItsFeaturesDependentVariableAndEquations() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 2);
+
+		Physics chds = model.physics().create("chds", "DilutedSpecies", "geom1");
+		chds.create("conc1", "Concentration", 1).selection().all();
+		chds.feature("conc1").set("c0", "1[mol/m^3]");
+
+		ApplMode app = (ApplMode)ExternalUtil.<com.zentaria.model.dbimodel.physics.Physics>getInternal(chds).getApp();
+		List<String> features = new ArrayList<String>();
+		for (String tag : chds.feature().tags()) {
+			EquationSet equations = ((ApplFeature)app.getFeature(chds.feature(tag).getType())).getFeatureEquations(null, null, app);
+			features.add(tag + " " + chds.feature(tag).getType() + " " + List.of(equations.equationStrings()));
+		}
+		assertEquals(List.of(
+				"st1 n [\\frac{\\partial c}{\\partial t}+\\nabla\\cdot\\mathbf{N}=R, \\mathbf{N}=-D\\nabla c-zu_mFc\\nabla V+c\\mathbf{u}]",
+				"nflx1 aM [-\\mathbf{n}\\cdot\\mathbf{N}=0]",
+				"conc1 Concentration [c=c_0]"), features);
+		assertEquals("1[mol/m^3]", chds.feature("conc1").getString("c0"));
+		assertEquals(List.of("c"), List.of(app.getFieldTags()));
+		assertEquals(List.of("\\frac{\\partial c_i}{\\partial t}+\\nabla\\cdot\\mathbf{J}_i=R_i", "\\mathbf{J}_i=-D_i\\nabla c_i"),
+				List.of(app.getEquations(null).equationStrings()));
+	}
+}

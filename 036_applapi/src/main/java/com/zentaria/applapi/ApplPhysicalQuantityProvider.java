@@ -53,7 +53,7 @@ public class ApplPhysicalQuantityProvider implements IPhysicalQuantityProvider {
             Map.entry("TURBULENTKINEMATICVISCOSITY", "nutilde"), Map.entry("CORRECTEDVELOCITY", "u_c"),
             Map.entry("CORRECTEDPRESSURE", "p_c"), Map.entry("SLIPVELOCITY", "u_slip"), Map.entry("EFFECTIVEGASDENSITY", "rho_g"),
             Map.entry("LEVELSETVARIABLE", "phils"), Map.entry("PHASEFIELDVARIABLE", "phipf"), Map.entry("PHASEFIELDHELPVARIABLE", "psi"),
-            Map.entry("RECIPROCALLENGTH_I", "Gi"));
+            Map.entry("RECIPROCALLENGTH", "Gw"), Map.entry("RECIPROCALLENGTH_I", "Gi"));
 
     /**
      * One quantity for each fixed quantity id, with the id's dimension; none of them is a material

@@ -11,6 +11,7 @@ import com.zentaria.transport.features.domain.DomainFeature;
 import com.zentaria.transport.features.domain.ReactionsFeature;
 import com.zentaria.transport.util.TransportDB.Res;
 import com.zentaria.transport.util.TransportDB.Var;
+import com.zentaria.transport.util.TransportNode;
 import com.zentaria.util.exceptions.FlException;
 
 public class DomainReactionFeatures extends FeatureFactory {
@@ -37,7 +38,7 @@ public class DomainReactionFeatures extends FeatureFactory {
             public void setDefaults(FeatureSetup values, ApplMode applMode) {
                 // The first parameter defaults to the model appl mode's identifier followed by
                 // Var.bO's name, so it refers to that variable in this interface's namespace.
-                values.setDefault(this.getParamNames()[0], applMode.getModelApplMode().identifierDot() + Var.bO.name());
+                values.setDefault(this.getParamNames()[0], TransportNode.of(applMode).identifierDot() + Var.bO.name());
             }
         };
     }

@@ -44,7 +44,7 @@ public class TransportQuantityProvider extends AbstractPhysicalQuantityProvider 
             { PhysicalQuantityID.TURBULENTDISSIPATIONRATE, "ep", "Turbulent_dissipation_rate", 1 },
             { PhysicalQuantityID.SPECIFICDISSIPATIONRATE, "om", "Specific_dissipation_rate", 1 },
             { PhysicalQuantityID.TURBULENTKINEMATICVISCOSITY, "nutilde", "Undamped_turbulent_kinematic_viscosity", 1 },
-            { PhysicalQuantityID.RECIPROCALLENGTH, "G", "Reciprocal_wall_distance", 1 },
+            { PhysicalQuantityID.RECIPROCALLENGTH, "Gw", "Reciprocal_wall_distance", 1 },
             { PhysicalQuantityID.CORRECTEDVELOCITY, "u_c", "Corrected_velocity", 3 },
             { PhysicalQuantityID.CORRECTEDPRESSURE, "p_c", "Corrected_pressure", 1 },
             { PhysicalQuantityID.SLIPVELOCITY, "u_slip", "Slip_velocity", 3 },

@@ -28,6 +28,7 @@ import com.zentaria.transport.util.TransportDB;
 import com.zentaria.transport.util.TurbModelEnum;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.transport.util.TransportNode;
 
 /**
  * Application mode for bubbly flow in the chemistry module; the same mode covers laminar and
@@ -91,7 +92,7 @@ public class ChemPhysicsMode extends ApplMode {
      * changing that property also changes the reported variant.
      */
     public String getDescr() {
-        final String turbModel = this.getModelApplProp(TransportDB.Res.hX.name()).getString(TransportDB.Res.hW.name());
+        final String turbModel = TransportNode.prop(this, TransportDB.Res.hX.name()).getString(TransportDB.Res.hW.name());
         if (turbModel.equals(TransportDB.Res.fY.name())) {
             return ChemApplModeID.TurbulentBubblyFlow.getDescr();
         }

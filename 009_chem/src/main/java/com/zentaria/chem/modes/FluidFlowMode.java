@@ -30,6 +30,7 @@ import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
 import java.util.Vector;
+import com.zentaria.transport.util.TransportNode;
 
 public class FluidFlowMode extends ApplMode {
     public FluidFlowMode() {
@@ -188,7 +189,7 @@ public class FluidFlowMode extends ApplMode {
     public String getDescr() {
         // The creeping flag only matters when no turbulence model is chosen; a turbulent model
         // always wins the description.
-        boolean flag = this.hasProp(TransportDB.Res.hi.name()) && this.getModelApplProp(TransportDB.Res.hi.name()).getString(TransportDB.Res.hi.name()).equals("1");
+        boolean flag = this.hasProp(TransportDB.Res.hi.name()) && TransportNode.prop(this, TransportDB.Res.hi.name()).getString(TransportDB.Res.hi.name()).equals("1");
         StringBuilder sb = new StringBuilder();
         TurbModelEnum.RANSModel ransModel = TurbModelEnum.RANSModel.LAMINAR;
         if (this.hasProp(TransportDB.Res.hX.name())) {

@@ -24,6 +24,7 @@ import com.zentaria.transport.util.TransportDB;
 import com.zentaria.transport.variables.species.SpeciesFeatureMaker;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.transport.util.TransportNode;
 
 /**
  * Level-set transport mode working on the level-set variable, with its own study and auto-solver
@@ -94,7 +95,7 @@ public class LevelSetTransportMode extends ApplMode
         boolean usesInit;
         // Reads the aP checkbox as a string. Only the exact value "1" selects "init"; any other
         // value selects "sol". A missing property would throw here.
-        usesInit = this.getModelApplProp(TransportDB.Res.aP.name()).getString(TransportDB.Res.aP.name()).equals("1");
+        usesInit = TransportNode.prop(this, TransportDB.Res.aP.name()).getString(TransportDB.Res.aP.name()).equals("1");
 
         if (usesInit){
 

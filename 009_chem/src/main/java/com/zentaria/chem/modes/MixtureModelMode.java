@@ -28,6 +28,7 @@ import com.zentaria.transport.util.TransportDB.Res;
 import com.zentaria.transport.util.TurbModelEnum;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.transport.util.TransportNode;
 
 /**
  * The Mixture Model Mode
@@ -103,7 +104,7 @@ public class MixtureModelMode extends ApplMode
 	{
 		// The model property holds the flag as the string "1"; any other value, or an empty one,
 		// leaves the number density out of the flow step.
-		boolean addNumberDensity = getModelApplProp( Res.gK.name()).getString( Res.gK.name()).equals("1");
+		boolean addNumberDensity = TransportNode.prop(this, Res.gK.name()).getString( Res.gK.name()).equals("1");
 
 		AutoSolverSuggestion sor;
 		sor = new AutoSolverSuggestion();

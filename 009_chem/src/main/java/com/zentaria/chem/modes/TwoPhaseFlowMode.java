@@ -36,6 +36,7 @@ import com.zentaria.transport.util.TransportDB.Res;
 import com.zentaria.transport.util.TurbModelEnum.RANSModel;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.transport.util.TransportNode;
 
 public class TwoPhaseFlowMode extends ApplMode {
    public TwoPhaseFlowMode() {
@@ -110,7 +111,7 @@ public class TwoPhaseFlowMode extends ApplMode {
    public String getDescr() {
       String descr = null;
       // Res.ib selects the level set text; any other value gives phase field.
-      if (this.getModelApplProp(Res.eo.name()).getString(Res.en.name()).equals(Res.ib.name())) {
+      if (TransportNode.prop(this, Res.eo.name()).getString(Res.en.name()).equals(Res.ib.name())) {
          descr = ",_Level_Set";
       } else {
          descr = ",_Phase_Field";
@@ -145,7 +146,7 @@ public class TwoPhaseFlowMode extends ApplMode {
       boolean isPhaseInitialization = studyFeature.getType().equals(TransportAnalysisOperationProvider.TransportAnalysisID.PhaseInitialization.id());
       // Res.ic selects the phase field method and Res.ib the level set method; any other value is
       // treated as level set here.
-      boolean isPhaseField = this.getModelApplProp(Res.eo.name()).getString(Res.en.name()).equals(Res.ic.name());
+      boolean isPhaseField = TransportNode.prop(this, Res.eo.name()).getString(Res.en.name()).equals(Res.ic.name());
       RANSModel ransModel = RANSModel.LAMINAR;
       if (this.hasProp(Res.hX.name())) {
          ransModel = ((TurbulenceModelProp)this.getProp(Res.hX.name())).getRANSModel(this);
@@ -159,11 +160,11 @@ public class TwoPhaseFlowMode extends ApplMode {
          timeSettings.registerProp(new StringProperty("estrat", "Error_estimation", "exclude"));
          suggestion.setTimeSettings(timeSettings);
          // flag read below to choose the initialization method
-         this.getModelApplProp(Res.aP.name()).set(Res.aP.name(), "0");
+         TransportNode.prop(this, Res.aP.name()).set(Res.aP.name(), "0");
       } else if (isPhaseInitialization) {
          ApplMode app = (ApplMode)physics.getApp();
          SolverSuggestions.addDefaults(suggestion, app.getModelApplMode(), study, app);
-         this.getModelApplProp(Res.aP.name()).set(Res.aP.name(), "1");
+         TransportNode.prop(this, Res.aP.name()).set(Res.aP.name(), "1");
       } else {
          // For k-epsilon, the turbulence fields (dissipation rate first, then kinetic energy) get
          // their own segregated step with constant damping, at most 4 iterations and a 0.7/0.3
@@ -219,7 +220,7 @@ public class TwoPhaseFlowMode extends ApplMode {
 
          // The flag written by an earlier study step chooses the initialization method: "1" uses
          // "init", anything else uses "sol".
-         if (this.getModelApplProp(Res.aP.name()).getString(Res.aP.name()).equals("1")) {
+         if (TransportNode.prop(this, Res.aP.name()).getString(Res.aP.name()).equals("1")) {
             variableSettings.registerProp(new StringProperty("initmethod", "Initialization method", "init"));
             suggestion.setVariableSettings(variableSettings);
          } else {
@@ -243,9 +244,9 @@ public class TwoPhaseFlowMode extends ApplMode {
       equations.add(new FluidFlowEquations(this, feature, false));
       // Adds the interface equations that match the method setting; if the value is neither Res.ic
       // nor Res.ib, only the flow equations are added.
-      if (this.getModelApplProp(Res.eo.name()).getString(Res.en.name()).equals(Res.ic.name())) {
+      if (TransportNode.prop(this, Res.eo.name()).getString(Res.en.name()).equals(Res.ic.name())) {
          equations.add(new PhaseFieldEquations(this, feature, false, false));
-      } else if (this.getModelApplProp(Res.eo.name()).getString(Res.en.name()).equals(Res.ib.name())) {
+      } else if (TransportNode.prop(this, Res.eo.name()).getString(Res.en.name()).equals(Res.ib.name())) {
          equations.add(new LevelSetEquations(this, feature, false, false));
       }
 

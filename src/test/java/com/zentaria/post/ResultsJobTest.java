@@ -1,8 +1,10 @@
 package com.zentaria.post;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zentaria.model.ExportFeature;
 import com.zentaria.model.Model;
 import com.zentaria.model.NumericalFeature;
 import com.zentaria.model.ReportFeature;
@@ -12,6 +14,9 @@ import com.zentaria.model.util.ModelUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -27,6 +32,8 @@ class ResultsJobTest {
 
 	@BeforeAll
 	static void solve() {
+		// the program's option -graphics: plots are drawn in plot windows, which image exports need
+		System.setProperty("cs.graphics", "on");
 		ModelUtil.initStandalone(false);
 		model = ModelUtil.create("Results1");
 		model.param().set("L", "2[m]");
@@ -72,6 +79,32 @@ class ResultsJobTest {
 		Path file = dir.resolve("tbl2.txt");
 		evaluateInto("tbl2", "2.5").save(file.toString());
 		assertTrue(Files.readAllLines(file).contains("% 2.5"));
+	}
+
+	@Test
+	void anImageExportWritesAnImageOfThePlotGroup(@TempDir Path dir) throws Exception {
+		ResultFeature pg = model.result().create("pg2", 2);
+		pg.create("surf1", "Surface").set("expr", "x*y");
+		ExportFeature img = model.result().export().create("img1", "pg2", "Image2D");
+		img.set("pngfilename", dir.resolve("img1.png").toString());
+		img.run();
+		assertNotNull(ImageIO.read(dir.resolve("img1.png").toFile()));
+	}
+
+	@Test
+	void anAnimationWritesAnAnimatedGif(@TempDir Path dir) throws Exception {
+		ResultFeature pg = model.result().create("pg3", 2);
+		pg.create("surf1", "Surface").set("expr", "x*y");
+		ExportFeature anim = model.result().export().create("anim1", "pg3", "Animation");
+		anim.set("type", "movie");
+		anim.set("sweeptype", "dde");
+		anim.set("staticframes", 3);
+		anim.set("movietype", "gif");
+		anim.set("giffilename", dir.resolve("anim1.gif").toString());
+		anim.run();
+		ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+		reader.setInput(ImageIO.createImageInputStream(dir.resolve("anim1.gif").toFile()));
+		assertTrue(reader.getNumImages(true) > 1);
 	}
 
 	@Test

@@ -203,6 +203,30 @@ public class StandaloneGraphicsWindowManager extends AbstractGraphicsWindowManag
     CsDisplay.getInstance().invokeAndWait(task);
   }
 
+  /** Shows or hides all windows, as a task on the GUI event queue. */
+  public static void showWindows(final boolean show)
+  {
+    final EventQueueTask task = new EventQueueTask()
+    {
+      @Override
+      public void runTask()
+      {
+        for (GraphicsWindow window : windows.values())
+        {
+          if ( show )
+          {
+            ((GraphicsWindowFrame)window).showFrame();
+          }
+          else
+          {
+            ((GraphicsWindowFrame)window).hideFrame();
+          }
+        }
+      }
+    };
+    CsDisplay.getInstance().invokeAndWait(task);
+  }
+
   // A null tag closes all windows
   private static void closeWindowByTag(final String tagIn)
   {

@@ -22,7 +22,7 @@ public class GraphicsWindowFrame extends GraphicsWindow
       @Override
       public void createContents(com.zentaria.widgets.CsGridPanel panel)
       {
-        panel.addWidget(getContentPanel(), 0, 0);
+        panel.addWidget(GraphicsWindowFrame.this.getContentPanel(), 0, 0);
       }
     };
     frame.addWindowListener(new ICsWindowListener()
@@ -46,6 +46,11 @@ public class GraphicsWindowFrame extends GraphicsWindow
   {
     frame.show();
     frame.toFront();
+  }
+
+  public void hideFrame()
+  {
+    frame.hide();
   }
 
   public void setFrameTitle(String title)

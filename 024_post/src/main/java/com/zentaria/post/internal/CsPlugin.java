@@ -21,6 +21,7 @@ public class CsPlugin extends CsAbstractPlugin {
 	protected void doStart() throws Exception {
 		setInstance(this);
 		PlotSupport.initialize();
+		PlotSupport.startPlotGui();
 	}
 	protected void doStop() throws Exception {
 		setInstance(null);

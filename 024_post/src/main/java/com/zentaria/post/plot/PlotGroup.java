@@ -115,6 +115,7 @@ public class PlotGroup extends PostOperation implements IPostOperation {
         PlotSupport.beginPlot(resultFeature);
 
         try {
+            PlotSupport.showPlotWindow(resultFeature);
             PlotSupport.fireClearEvent(resultFeature);
             PlotSupport.fireRenderingEvents(resultFeature, rpd[0]);
             // Only active child features are plotted. Each one is matched to rpd by its position

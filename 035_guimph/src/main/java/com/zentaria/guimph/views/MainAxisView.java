@@ -10,6 +10,9 @@ import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.nativeutil.data.AxisViewRenderDataEvent;
 import com.zentaria.nativeutil.data.RenderDataEvent;
 import com.zentaria.nativeutil.data.RenderListener;
+import com.zentaria.nativeutil.data.StyleData;
+import com.zentaria.nativeutil.data.StyleDataEvent;
+import com.zentaria.nativeutil.data.StyleListener;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionManager;
@@ -27,7 +30,7 @@ import javax.imageio.ImageIO;
  * The view of a graphics axis: the scene of the render data sent to its target axis ("main" for the
  * desktop's graphics window, the tag of a plot window otherwise), drawn by the renderer's context.
  */
-public class MainAxisView implements GraphicsAxis, RenderListener
+public class MainAxisView implements GraphicsAxis, RenderListener, StyleListener
 {
   private final String targetAxis;
   private final boolean mainGuiAxis;
@@ -61,6 +64,7 @@ public class MainAxisView implements GraphicsAxis, RenderListener
     renderDataEventManager.addRenderListener(targetAxis, sceneGraphManager);
     renderDataEventManager.addStyleListener(targetAxis, sceneGraphManager);
     renderDataEventManager.addRenderListener(targetAxis, this);
+    renderDataEventManager.addStyleListener(targetAxis, this);
     axisViewManager.addAxis(this);
   }
 
@@ -113,6 +117,38 @@ public class MainAxisView implements GraphicsAxis, RenderListener
   {
     if (event instanceof AxisViewRenderDataEvent)
       axisViewManager.setActiveView(event.getView(), event.isOneDimensional());
+  }
+
+  /**
+   * An image export's event (type b) writes the image of the axis to the export's file, of its
+   * size in pixels.
+   */
+  public void handleStyleEvent(StyleDataEvent event)
+  {
+    if (event.getEventType() != StyleDataEvent.StyleEventType.b)
+      return;
+    String file = null;
+    int width = 0;
+    int height = 0;
+    for (StyleData data : event.getStyleData())
+    {
+      if (data.getType() == StyleData.Type.IMAGE_FILE)
+      {
+        data.updateValue(false);
+        file = (String) data.getValue();
+      }
+      else if (data.getType() == StyleData.Type.WIDTH_PX)
+      {
+        data.updateValue(false);
+        width = data.getInt();
+      }
+      else if (data.getType() == StyleData.Type.HEIGHT_PX)
+      {
+        data.updateValue(false);
+        height = data.getInt();
+      }
+    }
+    saveSnapshot(file, new SnapshotSettings(width, height));
   }
 
   /** The scene must be drawn again. */
@@ -175,6 +211,7 @@ public class MainAxisView implements GraphicsAxis, RenderListener
     renderDataEventManager.removeRenderListener(targetAxis, sceneGraphManager);
     renderDataEventManager.removeStyleListener(targetAxis, sceneGraphManager);
     renderDataEventManager.removeRenderListener(targetAxis, this);
+    renderDataEventManager.removeStyleListener(targetAxis, this);
     axisViewManager.removeAxis(this);
   }
 }

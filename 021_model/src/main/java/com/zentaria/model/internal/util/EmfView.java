@@ -16,6 +16,7 @@ import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.operations.INumericalOperation;
 import com.zentaria.model.savepoint.interfaces.IGeomSequence;
 import com.zentaria.model.util.RenderDataEventManager;
+import com.zentaria.systemutils.SystemUtil;
 import com.zentaria.util.exceptions.FlException;
 
 import java.lang.ref.WeakReference;
@@ -79,12 +80,12 @@ public final class EmfView implements InvocationHandler {
 	/**
 	 * What the EMF layer keeps on a model or feature and a db one has not, by the name after
 	 * get/set/is: a model's EMF event manager and the render event manager that a desktop sets (the
-	 * process's own where it has graphics, else none), a feature's touched flag. A view keeps its
-	 * own.
+	 * desktop's where the process has one, else none: a graphics server's plots go to its plot
+	 * windows), a feature's touched flag. A view keeps its own.
 	 */
 	private static final Map<String, Function<Object, Object>> kept = Map.of(
 			"ModelEventManager", v -> new ViewEventManager((Model) v),
-			"RenderEventManager", v -> RenderDataEventManager.getConditionalInstance(),
+			"RenderEventManager", v -> SystemUtil.clientHasDesktop() ? RenderDataEventManager.getInstance() : null,
 			// an EMF feature flips its touched flag to tell that it changed; a db feature is touched
 			"Touched", v -> Boolean.FALSE);
 

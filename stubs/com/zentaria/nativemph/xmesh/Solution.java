@@ -71,9 +71,9 @@ public class Solution implements NativeObject, FlSerializable {
 	private boolean valid;
 	private String varName;
 
-	/** Runs a solver request (an action with its settings) into this solution. */
 	/**
-	 * A stationary solve gives one valid solution (of no values: nothing is computed), so that what
+	 * Runs a solver request (an action with its settings) into this solution. A stationary solve
+	 * gives one valid solution (of no values: nothing is computed), so that what
 	 * reads the solution finds one.
 	 */
 	public void execute(com.zentaria.nativeutil.PropertyMap request, com.zentaria.nativeutil.PropertyMap options) {

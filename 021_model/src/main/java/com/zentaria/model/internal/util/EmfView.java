@@ -17,6 +17,7 @@ import com.zentaria.model.operations.INumericalOperation;
 import com.zentaria.model.savepoint.interfaces.IGeomSequence;
 import com.zentaria.model.util.RenderDataEventManager;
 import com.zentaria.systemutils.SystemUtil;
+import com.zentaria.util.classes.ModelFileLocation;
 import com.zentaria.util.exceptions.FlException;
 
 import java.lang.ref.WeakReference;
@@ -46,6 +47,7 @@ import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.BasicEMap;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.util.EMap;
+import org.eclipse.emf.common.util.URI;
 
 /**
  * The join of the model's two layers: an EMF-layer view of a db-layer entity, so that code written
@@ -116,6 +118,9 @@ public final class EmfView implements InvocationHandler {
 				}
 				return list;
 			},
+			// the EMF model keeps its file as an EMF URI, the db one as a location (none when unsaved)
+			"Model.getUri/0", (e, a) -> Optional.ofNullable(((com.zentaria.model.dbimodel.Model) e).getUri()).filter(ModelFileLocation::hasPath)
+					.map(l -> URI.createURI(l.toString())).orElse(null),
 			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
 			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null));
 

@@ -24,7 +24,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The results jobs, as a user's Java file runs them through the model API, on a model whose study
- * the solver's stand-in has solved (which adds the data set dset1 of its solution).
+ * the solver's stand-in has solved (which adds the data set dset1 of its solution), in a process
+ * with graphics.
  */
 class ResultsJobTest {
 
@@ -83,8 +84,7 @@ class ResultsJobTest {
 
 	@Test
 	void anImageExportWritesAnImageOfThePlotGroup(@TempDir Path dir) throws Exception {
-		ResultFeature pg = model.result().create("pg2", 2);
-		pg.create("surf1", "Surface").set("expr", "x*y");
+		model.result().create("pg2", 2).create("surf1", "Surface").set("expr", "x*y");
 		ExportFeature img = model.result().export().create("img1", "pg2", "Image2D");
 		img.set("pngfilename", dir.resolve("img1.png").toString());
 		img.run();
@@ -93,8 +93,7 @@ class ResultsJobTest {
 
 	@Test
 	void anAnimationWritesAnAnimatedGif(@TempDir Path dir) throws Exception {
-		ResultFeature pg = model.result().create("pg3", 2);
-		pg.create("surf1", "Surface").set("expr", "x*y");
+		model.result().create("pg3", 2).create("surf1", "Surface").set("expr", "x*y");
 		ExportFeature anim = model.result().export().create("anim1", "pg3", "Animation");
 		anim.set("type", "movie");
 		anim.set("sweeptype", "dde");

@@ -1,6 +1,7 @@
 package com.zentaria.post;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,7 @@ import com.zentaria.model.util.ModelUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -79,7 +81,8 @@ class ResultsJobTest {
 	void theTableExportsToATextFile(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("tbl2.txt");
 		evaluateInto("tbl2", "2.5").save(file.toString());
-		assertTrue(Files.readAllLines(file).contains("% 2.5"));
+		List<String> lines = Files.readAllLines(file);
+		assertEquals(List.of("% 2.5", "2.5"), lines.subList(lines.size() - 2, lines.size()));
 	}
 
 	@Test

@@ -168,6 +168,11 @@ public class Appl2Model {
         return new Expression(getSDim(), new VariableScope(getScope()), var.name(), var.size());
     }
 
+    /** The variable of the name table as the interface reads it on the selection. */
+    public Expression variable(VariableDataBase var, Selection selection) {
+        return getVar(var);
+    }
+
     /** The variable of the name table in the scope of the interface's feature of the tag. */
     public Expression getFeatureVar(VariableDataBase var, String featureTag, Selection selection) {
         return new Expression(getSDim(), new VariableScope(getScope() + featureTag + "."), var.name(), var.size());

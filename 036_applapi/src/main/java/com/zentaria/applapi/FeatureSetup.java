@@ -7,6 +7,7 @@ import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.param.ScalarSpec;
 
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.util.license.LicenseType;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -165,6 +166,15 @@ public class FeatureSetup {
     /** The allowed values of the parameter: the values, then their descriptions. */
     public void setAllowedValues(String name, String[][] values) {
         getSpec(name).setValidValues(name, values);
+    }
+
+    /** The licences that choosing the option of the parameter needs (any one of them). */
+    public void setOptionLicense(String name, String option, LicenseType[] licenses) {
+        setOptionLicense(name, new String[] { option }, licenses);
+    }
+
+    public void setOptionLicense(String name, String[] options, LicenseType[] licenses) {
+        getSpec(name).setLicenseRequirements(options, new LicenseType[][] { licenses });
     }
 
     public void setDescription(String name, String descr) {

@@ -19,6 +19,10 @@ public interface ResourceRegistrar {
     default void defineDependencies(FeatureSetup setup, ApplMode mode) {
     }
 
+    /** Gives the parameters their allowed values (and the licences an option needs). */
+    default void defineAllowedValues(FeatureSetup setup, ApplMode mode) {
+    }
+
     default void setDefaults(FeatureSetup setup, ApplMode mode) {
     }
 

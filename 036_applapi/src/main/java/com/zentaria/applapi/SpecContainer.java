@@ -119,6 +119,8 @@ abstract class SpecContainer implements IParamSpecContainer, ResourceRegistrar {
             for (ResourceRegistrar registrar : registrars)
                 registrar.defineDependencies(setup, this.mode);
             for (ResourceRegistrar registrar : registrars)
+                registrar.defineAllowedValues(setup, this.mode);
+            for (ResourceRegistrar registrar : registrars)
                 registrar.setDefaults(setup, this.mode);
             for (ResourceRegistrar registrar : registrars)
                 registrar.setResourceDescriptions(setup, this.mode);

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationContributor;
 import com.zentaria.applapi.FeatureSetting;
 import com.zentaria.applapi.SolverFeature;
-import com.zentaria.applapi.Subfeature;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.base.DomainFeatureBase;
 import com.zentaria.applapi.physics.QuantityEquation;
@@ -52,14 +52,14 @@ public class DimensionalTransportFeature
     return new EquationContributor[] { new QuantityEquation(PhysicalQuantityID.PRESSURE, applEnv), this };
   }
   
-  public Subfeature[] getSubfeatures() {
+  public SubFeature[] getSubfeatures() {
     // A lower-dimensional entity, such as a 2D fracture in a 3D model, takes fracture properties;
     // equal dimension takes bulk properties plus compressibility.
     if (this.spaceDim < this.context.getNSDims()) {
-      return new Subfeature[] { new VariableFeature(TransportDB.Var.FRACTURE_PERMEABILITY, TransportDB.Var.FRACTURE_STORAGE_COEFFICIENT) };
+      return new SubFeature[] { new VariableFeature(TransportDB.Var.FRACTURE_PERMEABILITY, TransportDB.Var.FRACTURE_STORAGE_COEFFICIENT) };
     }
     
-    return new Subfeature[] { new VariableFeature(TransportDB.Var.PERMEABILITY, TransportDB.Var.STORAGE_COEFFICIENT), 
+    return new SubFeature[] { new VariableFeature(TransportDB.Var.PERMEABILITY, TransportDB.Var.STORAGE_COEFFICIENT), 
       new CompressibilityFeature(TransportDB.Var.STORAGE_COEFFICIENT) };
   }
   

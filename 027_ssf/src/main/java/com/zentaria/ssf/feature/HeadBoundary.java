@@ -2,9 +2,9 @@ package com.zentaria.ssf.feature;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.bd;
-import com.zentaria.applapi.stdfeatures.ab;
-import com.zentaria.applapi.v;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.stdfeatures.ConstraintSettings;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -16,7 +16,7 @@ import com.zentaria.util.license.LicenseType;
 /**
  * Boundary condition that fixes the head to a given value.
  */
-public class HeadBoundary extends ExclusiveTransportFeature implements bd
+public class HeadBoundary extends ExclusiveTransportFeature implements ResourceRegistrar
 {
 
     public HeadBoundary(ApplMode settings)
@@ -26,18 +26,18 @@ public class HeadBoundary extends ExclusiveTransportFeature implements bd
     }
 
     @Override
-    protected bd[] c()
+    protected ResourceRegistrar[] getRegistrars()
     {
 
 
-        // The anonymous ab replaces its default b with one selection taken from ApiRes.
-        return new bd[]{this, new ab()
+        // The anonymous constraint settings replace their default with one value taken from ApiRes.
+        return new ResourceRegistrar[]{this, new ConstraintSettings()
         {
 
             @Override
-            public void b(v api, ApplMode settings)
+            public void setDefaults(FeatureSetup api, ApplMode settings)
             {
-                api.c(ApiRes.am.name(), ApiRes.ao.name());
+                api.setDefault(ApiRes.am.name(), ApiRes.ao.name());
 
             }
 
@@ -48,53 +48,53 @@ public class HeadBoundary extends ExclusiveTransportFeature implements bd
     }
 
     @Override
-    public void a(v api, ApplMode settings)
+    public void defineDependencies(FeatureSetup api, ApplMode settings)
     {
     }
 
     @Override
-    public void b(v api, ApplMode settings)
+    public void setDefaults(FeatureSetup api, ApplMode settings)
     {
     }
 
     @Override
-    public void c(v api, ApplMode settings)
+    public void defineLayout(FeatureSetup api, ApplMode settings)
     {
     }
 
     @Override
-    public void d(v api, ApplMode settings)
+    public void defineProperties(FeatureSetup api, ApplMode settings)
     {
-        api.a(Var.bT);
+        api.addVariable(Var.bT);
     }
 
     @Override
-    public void e(v api, ApplMode settings)
+    public void defineAllowedValues(FeatureSetup api, ApplMode settings)
     {
     }
 
     @Override
-    public void a(Appl2Model model, ApplMode settings, PhysicsFeature feat)
+    public void defineVariables(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
         // H0 is taken as an expression string, not as a number.
         Expression hpExpr =  new Expression(feat.getParamValue("H0").getString());
-        Expression hp = model.a(Var.bT,hpExpr , feat.selection() );
+        Expression hp = model.defineVariable(Var.bT, hpExpr, feat.selection());
 
-        Expression rhow = model.a( Var.ab, feat.selection() );
-        Expression rhow_g = model.a( SsfDB.Var.a, feat.selection() );
-        Expression C = model.a( Var.fu, feat.selection() );
+        Expression rhow = model.variable(Var.ab, feat.selection());
+        Expression rhow_g = model.variable(SsfDB.Var.a, feat.selection());
+        Expression C = model.variable(Var.fu, feat.selection());
         // qn = (head - rhow) * C * rhow_g; note that rhow here holds Var.ab and rhow_g holds
         // SsfDB.Var.a, so the names are swapped.
-        Expression qn = hp.d( rhow ).e(C).e(rhow_g);
+        Expression qn = hp.minus(rhow).times(C).times(rhow_g);
         // The value is applied through Var.ey on the feature's selection.
-        model.a(Var.ey, qn, feat.selection() );
+        model.defineVariable(Var.ey, qn, feat.selection());
 
     }
 
     @Override
     public LicenseType[] licenseRequirements()
     {
-        return new LicenseType[]{LicenseType.u};
+        return new LicenseType[]{LicenseType.SUBSURFACE_FLOW};
     }
 }

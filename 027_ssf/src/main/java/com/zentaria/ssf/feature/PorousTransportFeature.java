@@ -6,7 +6,7 @@ import com.zentaria.applapi.AssociatedFeature;
 import com.zentaria.applapi.EquationContributor;
 import com.zentaria.applapi.FeatureSetting;
 import com.zentaria.applapi.SolverFeature;
-import com.zentaria.applapi.Subfeature;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.base.DomainFeatureBase;
 import com.zentaria.applapi.physics.QuantityEquation;
@@ -40,8 +40,8 @@ public class PorousTransportFeature
     super(TransportDB.Res.POROUS_TRANSPORT.name(), TransportDB.Res.POROUS_TRANSPORT.descr(), TransportDB.Res.POROUS_TRANSPORT.shortName(), applEnv);
   }
   
-  public Subfeature[] getSubfeatures() {
-    return new Subfeature[] {
+  public SubFeature[] getSubfeatures() {
+    return new SubFeature[] {
       new SorptionFeature(), 
       new MaterialPropertyMaker(TransportDB.Var.DENSITY.matName(), PhysicsDB.Res.BASIC.name(), true), 
       new CompressibilityFeature(TransportDB.Var.SPECIFIC_STORAGE)

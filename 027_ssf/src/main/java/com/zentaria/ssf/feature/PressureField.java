@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.v;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
 import com.zentaria.model.internal.Init;
@@ -36,7 +36,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
     }
 
     @Override
-    public void b(v api, ApplMode settings) throws FlException
+    public void setDefaults(FeatureSetup api, ApplMode settings) throws FlException
     {
 
 
@@ -45,7 +45,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
         String primaryPfName = findPressureField(settings).component()[0];
 
         // By default the choice selects the pressure field itself.
-        api.c(Res.ck.name(), primaryPfName);
+        api.setDefault(Res.ck.name(), primaryPfName);
 
     }
 
@@ -56,39 +56,39 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
     }
 
     @Override
-    public void d(v api, ApplMode settings)
+    public void defineProperties(FeatureSetup api, ApplMode settings)
     {
-        super.d(api, settings);
+        super.defineProperties(api, settings);
 
         String primaryPfName = findPressureField(settings).field();
 
         // Marks the pressure entry with the same annotation as the bX and bS entries.
         getSpec(primaryPfName).annotate().Y().a();
 
-        api.a(Var.bX).annotate().Y().a();
-        api.a(Var.bS).annotate().Y().a();
-        api.a(Res.ck.name(), Res.ck.descr());
+        api.addVariable(Var.bX).annotate().Y().a();
+        api.addVariable(Var.bS).annotate().Y().a();
+        api.addProperty(Res.ck.name(), Res.ck.descr());
 
     }
 
     @Override
-    public void a(v api, ApplMode settings)
+    public void defineDependencies(FeatureSetup api, ApplMode settings)
     {
-        super.a(api, settings);
+        super.defineDependencies(api, settings);
 
         // Each of the three inputs is enabled only when the choice Res.ck selects it.
-        api.a(Var.bX.name(), Res.ck.name(), new String[]{Var.bX.name()}, true );
-        api.a(Var.bS.name(), Res.ck.name(), new String[]{Var.bS.name()}, true );
+        api.addDependency(Var.bX.name(), Res.ck.name(), new String[]{Var.bX.name()}, true);
+        api.addDependency(Var.bS.name(), Res.ck.name(), new String[]{Var.bS.name()}, true);
 
         String primaryPfName = findPressureField(settings).field();
-        api.a(primaryPfName, Res.ck.name(), new String[]{primaryPfName}, true );
+        api.addDependency(primaryPfName, Res.ck.name(), new String[]{primaryPfName}, true);
 
     }
 
     @Override
-    public void e(v api, ApplMode settings) throws FlException
+    public void defineAllowedValues(FeatureSetup api, ApplMode settings) throws FlException
     {
-        super.e(api, settings);
+        super.defineAllowedValues(api, settings);
 
         PhysicsField field = findPressureField(settings);
         String primaryPfName = field.component()[0];
@@ -98,35 +98,34 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
 
         // The first row holds the choice tags and the second row their descriptions, in the same
         // order.
-        api.b(Res.ck.name(), new String[][]{{primaryPfName, Var.bX.name(), Var.bS.name()},
+        api.setAllowedValues(Res.ck.name(), new String[][]{{primaryPfName, Var.bX.name(), Var.bS.name()},
                                             {primaryFieldName, Var.bX.descr(), Var.bS.descr()}});
 
-        // Choosing bX or bS needs LicenseType.u, while the pressure option needs none.
-        api.a(Res.ck.name(), new String[] {Var.bX.name(), Var.bS.name()},
-                new LicenseType[]{LicenseType.u });
+        // Choosing bX or bS needs LicenseType.SUBSURFACE_FLOW, while the pressure option needs none.
+        api.setOptionLicense(Res.ck.name(), new String[] {Var.bX.name(), Var.bS.name()},
+                new LicenseType[]{LicenseType.SUBSURFACE_FLOW });
 
     }
 
     @Override
-    public void c(v api, ApplMode settings) throws FlException
+    public void defineLayout(FeatureSetup api, ApplMode settings) throws FlException
     {
-        super.c(api, settings);
+        super.defineLayout(api, settings);
 
         String primaryFieldName = findPressureField(settings).field();
 
         // Groups the choice with its three inputs; the field-only group gets the same license flag
         // with true.
-        api.a(Res.ck.name() + "_group",
-                    new String[]{Res.ck.name(),
+        api.addSection(Res.ck.name() + "_group", new String[]{Res.ck.name(),
                                  primaryFieldName,
                                  Var.bX.name(),
                                  Var.bS.name()}).b()
-                .annotate().Y().a(new LicenseType[]{LicenseType.u}, false);
+                .annotate().Y().a(new LicenseType[]{LicenseType.SUBSURFACE_FLOW}, false);
 
-        api.a(Res.ck.name() + "_fieldgroup", new String[]{primaryFieldName})
-                .annotate().Y().a(new LicenseType[]{LicenseType.u}, true);
+        api.addSection(Res.ck.name() + "_fieldgroup", new String[]{primaryFieldName})
+                .annotate().Y().a(new LicenseType[]{LicenseType.SUBSURFACE_FLOW}, true);
 
-        api.a(ApiRes.D.descr(), new String[]{
+        api.addSection(ApiRes.D.descr(), new String[]{
                 Res.ck.name()+"_group", Res.ck.name() + "_fieldgroup"}).d();
 
     }

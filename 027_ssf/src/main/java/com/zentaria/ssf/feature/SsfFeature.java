@@ -7,7 +7,7 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.PhysicsStudies;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.as;
-import com.zentaria.applapi.bd;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.util.o;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -82,10 +82,10 @@ public class SsfFeature extends ApplFeature
     /**
      * The list order is kept; the hydraulic conductivity comes first and the two o entries last.
      */
-    public bd[] ad_()
+    public ResourceRegistrar[] getRegistrars()
     {
 
-        Vector<bd> cpnts = new Vector<bd>();
+        Vector<ResourceRegistrar> cpnts = new Vector<ResourceRegistrar>();
 
         cpnts.add(new HydraulicConductivityFeature());
         // env is the settings object given to the constructor, not the one passed to a(feat, env).
@@ -100,7 +100,7 @@ public class SsfFeature extends ApplFeature
         cpnts.add(new o(Res.fi));
         cpnts.add(new o(Res.bv));
 
-        return cpnts.toArray(new bd[0]);
+        return cpnts.toArray(new ResourceRegistrar[0]);
     }
 
 

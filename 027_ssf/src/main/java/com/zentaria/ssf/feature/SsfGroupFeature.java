@@ -4,8 +4,8 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.bd;
-import com.zentaria.applapi.v;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.param.ScalarSpec;
@@ -17,7 +17,7 @@ import com.zentaria.util.license.LicenseType;
 /**
  * Groups the head, pressure-head and flux choices under a single option Res.eQ.
  */
-public class SsfGroupFeature extends ApplFeature implements bd
+public class SsfGroupFeature extends ApplFeature implements ResourceRegistrar
 {
 
 
@@ -52,47 +52,47 @@ public class SsfGroupFeature extends ApplFeature implements bd
     }
 
     @Override
-    protected bd[] c()
+    protected ResourceRegistrar[] getRegistrars()
     {
-        return new bd[]{this};
+        return new ResourceRegistrar[]{this};
     }
 
-    public void a(v api, ApplMode settings)
+    public void defineDependencies(FeatureSetup api, ApplMode settings)
     {
         // Each option is enabled only when the choice equals its own tag.
-        api.a(Res.bZ.name(), Res.eQ.name(), new String[]{Res.bZ.name()}, false);
-        api.a(Res.fC.name(), Res.eQ.name(), new String[]{Res.fC.name()}, false);
+        api.addDependency(Res.bZ.name(), Res.eQ.name(), new String[]{Res.bZ.name()}, false);
+        api.addDependency(Res.fC.name(), Res.eQ.name(), new String[]{Res.fC.name()}, false);
 
-        api.a(Res.fs.name(), Res.eQ.name(), new String[]{Res.fs.name()}, false);
+        api.addDependency(Res.fs.name(), Res.eQ.name(), new String[]{Res.fs.name()}, false);
     }
 
 
     @Override
-    public void b(v api, ApplMode settings) {
+    public void setDefaults(FeatureSetup api, ApplMode settings) {
         // The choice defaults to the head option.
-        api.c(Res.eQ.name(), Res.bZ.name());
+        api.setDefault(Res.eQ.name(), Res.bZ.name());
     }
 
-    public void c(v api, ApplMode settings)
+    public void defineLayout(FeatureSetup api, ApplMode settings)
     {
 
         // Lists the variables shown for each option; the flux and pressure-head options share fe
         // and ac.
-        api.a(Res.fs.name(), new String[]{
+        api.addSection(Res.fs.name(), new String[]{
                 Var.eD.name(),
                 Var.fe.name(),
                 Var.ac.name(),
 
         });
 
-        api.a(Res.fC.name(), new String[]{
+        api.addSection(Res.fC.name(), new String[]{
                 Var.bZ.name(),
                 Var.fe.name(),
                 Var.ac.name(),
 
         });
 
-        api.a(Res.bZ.name(), new String[]{
+        api.addSection(Res.bZ.name(), new String[]{
                 Var.bU.name(),
                 Var.fe.name(),
 
@@ -101,18 +101,18 @@ public class SsfGroupFeature extends ApplFeature implements bd
 
     }
 
-    public void d(v api, ApplMode settings)
+    public void defineProperties(FeatureSetup api, ApplMode settings)
     {
-         api.a(Res.eQ.name(), new ScalarSpec(Res.eQ.descr()));
-         api.a(Var.bZ);
-         api.a(Var.fe);
-         api.a(Var.ac);
-         api.a(Var.eD);
-         api.a(Var.bU);
+         api.addParam(Res.eQ.name(), new ScalarSpec(Res.eQ.descr()));
+         api.addVariable(Var.bZ);
+         api.addVariable(Var.fe);
+         api.addVariable(Var.ac);
+         api.addVariable(Var.eD);
+         api.addVariable(Var.bU);
 
     }
 
-    public void e(v api, ApplMode settings)
+    public void defineAllowedValues(FeatureSetup api, ApplMode settings)
     {
 
         // Row 0 holds the tags and row 1 the descriptions, in the same column order.
@@ -120,14 +120,14 @@ public class SsfGroupFeature extends ApplFeature implements bd
                 {Res.fs.name(), Res.fC.name(), Res.bZ.name() },  // tag
                 {Res.fs.descr(), Res.fC.descr(), Res.bZ.descr() }   // desc
         };
-        api.b(Res.eQ.name(), elm);
+        api.setAllowedValues(Res.eQ.name(), elm);
 
     }
 
     @Override
     public LicenseType[] licenseRequirements()
     {
-        return new LicenseType[]{LicenseType.u};
+        return new LicenseType[]{LicenseType.SUBSURFACE_FLOW};
     }
 
 }

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.bd;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -49,7 +49,7 @@ public class SsfInterface extends ApplFeature
     }
 
     @Override
-    public SDimType[] e_()
+    public SDimType[] getSpaceDimensions()
     {
         // Supports 3D, 2D axisymmetric and 2D geometries.
         return new SDimType[]{ SDimType.THREED, SDimType.AXI2D, SDimType.TWOD};
@@ -70,15 +70,15 @@ public class SsfInterface extends ApplFeature
     }
 
     @Override
-    protected bd[] c()
+    protected ResourceRegistrar[] getRegistrars()
     {
-        return new bd[0] ;
+        return new ResourceRegistrar[0] ;
     }
 
     @Override
     public LicenseType[] licenseRequirements()
     {
-        return new LicenseType[]{LicenseType.u};
+        return new LicenseType[]{LicenseType.SUBSURFACE_FLOW};
     }
 
 }

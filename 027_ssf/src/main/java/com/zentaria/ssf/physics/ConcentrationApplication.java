@@ -99,7 +99,7 @@ public class ConcentrationApplication extends ApplMode {
   @Override
   protected LicenseType[] licenseRequirements(AnalysisID anType, SDimType dimType) {
     // All six license types are required regardless of analysis type or dimension.
-    return new LicenseType[] {LicenseType.u, LicenseType.j, LicenseType.h, LicenseType.g,
+    return new LicenseType[] {LicenseType.SUBSURFACE_FLOW, LicenseType.j, LicenseType.h, LicenseType.g,
         LicenseType.o, LicenseType.k};
 
   }

@@ -81,7 +81,7 @@ public class ConcentrationModel extends ApplMode {
    */
   @Override
   protected LicenseType[] licenseRequirements(AnalysisID anType, SDimType dimType) {
-    return new LicenseType[] {LicenseType.u};
+    return new LicenseType[] {LicenseType.SUBSURFACE_FLOW};
   }
 
   /**

@@ -126,14 +126,14 @@ public class ConcentrationPhysicsInterface extends FeatureFactory {
   protected String[] getDomainNames(final ApplMode env, final DomainType geomLevel,
       final int prevNames) {
     DomainClassifier gec = env.getDomainClassifier();
-    // When the entity dimension equals the maximum but the domain does not match DomainType.c,
+    // When the entity dimension equals the maximum but the domain does not match DomainType.DOMAIN,
     // control falls through and returns null.
     if (prevNames == env.getSDimMax()) {
-      if (gec.matches(geomLevel, DomainType.c, prevNames)) {
+      if (gec.matches(geomLevel, DomainType.DOMAIN, prevNames)) {
         return new String[] {MassTransportDB.Res.aB.name()};
       }
     } else if (prevNames == env.getSDimMax() - 1
-        && gec.matches(geomLevel, DomainType.f, prevNames)) {
+        && gec.matches(geomLevel, DomainType.EXTERIOR_BOUNDARY, prevNames)) {
       return new String[] {MassTransportDB.Res.aL.name()};
     }
     // Null means there is no default feature for this entity.

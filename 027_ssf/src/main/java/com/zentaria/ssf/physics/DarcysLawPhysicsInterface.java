@@ -84,10 +84,10 @@ public class DarcysLawPhysicsInterface extends FeatureFactory {
     DomainClassifier gec = env.getDomainClassifier();
     // Unlike FlowPhysicsInterface, the ar default is given without checking the application mode
     // ID.
-    if (prevNames == env.getSDimMax() && gec.matches(geomLevel, DomainType.c, prevNames)) {
+    if (prevNames == env.getSDimMax() && gec.matches(geomLevel, DomainType.DOMAIN, prevNames)) {
       return new String[] {TransportDB.Res.ar.name()};
     } else if (prevNames == env.getSDimMax() - 1
-        && gec.matches(geomLevel, DomainType.f, prevNames)) {
+        && gec.matches(geomLevel, DomainType.EXTERIOR_BOUNDARY, prevNames)) {
       return new String[] {TransportDB.Res.eh.name()};
     }
     return null;

@@ -77,7 +77,7 @@ public class FlowApplication extends ApplMode {
   protected LicenseType[] licenseRequirements(AnalysisID anType, SDimType dimType) {
     // The license requirement is the same for every analysis type and dimension, because both
     // parameters are ignored.
-    return new LicenseType[] {LicenseType.u};
+    return new LicenseType[] {LicenseType.SUBSURFACE_FLOW};
   }
 
   /**

@@ -95,8 +95,8 @@ public class FlowPhysicsInterface extends FeatureFactory {
       final int prevNames) {
     DomainClassifier gec = env.getDomainClassifier();
     // Only a domain whose entity dimension equals the maximum spatial dimension and that matches
-    // DomainType.c gets a default, and the name depends on the application mode ID.
-    if (prevNames == env.getSDimMax() && gec.matches(geomLevel, DomainType.c, prevNames)) {
+    // DomainType.DOMAIN gets a default, and the name depends on the application mode ID.
+    if (prevNames == env.getSDimMax() && gec.matches(geomLevel, DomainType.DOMAIN, prevNames)) {
       if (env.getModelApplMode().getApplmodeID().equals(SsfApplModeID.DarcysLaw.toString())) {
         return new String[] {TransportDB.Res.ar.name()};
       } else if (env.getModelApplMode().getApplmodeID()
@@ -104,7 +104,7 @@ public class FlowPhysicsInterface extends FeatureFactory {
         return new String[] {TransportDB.Res.fM.name()};
       }
     } else if (prevNames == env.getSDimMax() - 1
-        && gec.matches(geomLevel, DomainType.f, prevNames)) {
+        && gec.matches(geomLevel, DomainType.EXTERIOR_BOUNDARY, prevNames)) {
       return new String[] {TransportDB.Res.eh.name()};
     }
     // Null here means no default features, not an empty array.

@@ -194,7 +194,7 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 
 		// Option t requires a license of type u.
 		setup.setOptionLicense(Res.bJ.name(), ApiRes.t.name(),
-			new LicenseType[]{LicenseType.u});		
+			new LicenseType[]{LicenseType.SUBSURFACE_FLOW});		
 
 
 	}	

@@ -3,8 +3,8 @@ package com.zentaria.ssf.shared;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.bd;
-import com.zentaria.applapi.v;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.util.TransportDB.Var;
 
@@ -12,7 +12,7 @@ import com.zentaria.transport.util.TransportDB.Var;
  * Supplies default variables for the subsurface flow feature; only a, b and d do work, the rest
  * are empty.
  */
-public class DefaultVariables implements bd, VariableMaker
+public class DefaultVariables implements ResourceRegistrar, VariableMaker
 {
     public DefaultVariables()
     {
@@ -25,34 +25,34 @@ public class DefaultVariables implements bd, VariableMaker
     }
 
     @Override
-    public void b(v api, ApplMode settings)
+    public void setDefaults(FeatureSetup api, ApplMode settings)
     {
         // The default for this variable is a length, 0.1 m.
-        api.c(Var.aw.name(), "0.1[m]");
+        api.setDefault(Var.aw.name(), "0.1[m]");
     }
 
     @Override
-    public void d(v api, ApplMode settings)
+    public void defineProperties(FeatureSetup api, ApplMode settings)
     {
         // The variable from Var.fL is declared before the one from Var.aw.
-        api.a(Var.fL);
-        api.a(Var.aw);
+        api.addVariable(Var.fL);
+        api.addVariable(Var.aw);
     }
 
     @Override
-    public void c(v api, ApplMode settings)
+    public void defineLayout(FeatureSetup api, ApplMode settings)
     {
 
     }
 
     @Override
-    public void e(v api, ApplMode settings)
+    public void defineAllowedValues(FeatureSetup api, ApplMode settings)
     {
 
     }
 
     @Override
-    public void a(v api, ApplMode settings)
+    public void defineDependencies(FeatureSetup api, ApplMode settings)
     {
 
     }

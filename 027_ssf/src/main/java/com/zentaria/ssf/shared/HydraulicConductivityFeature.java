@@ -130,7 +130,7 @@ public class HydraulicConductivityFeature implements FeatureInterface, PropertyI
 		// The V option requires a license.
 		
 		setup.setOptionLicense(Res.cK.name(), Res.V.name(),
-			new LicenseType[]{LicenseType.u});
+			new LicenseType[]{LicenseType.SUBSURFACE_FLOW});
 
 	}
 		

@@ -112,10 +112,10 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 		// Pressure equation
 		//
 		
-		final Expression ssf = model.getVariable(SsfDB.Var.a, sel);
+		final Expression ssf = model.variable(SsfDB.Var.a, sel);
 		// Both the state variable and the flux divide by ssf times this factor, so either being
 		// zero on the selection makes them undefined.
-		final Expression fluidFactor = model.getVariable(Var.fu, sel);
+		final Expression fluidFactor = model.variable(Var.fu, sel);
 		final DependentVariable p = model.getDependentVariable(PhysicalQuantityID.PRESSURE);	
 		
 		// Pressure scaled to a head plus the offset; for example p = 1e4, ssf*fluidFactor = 1e4
@@ -172,7 +172,7 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 		throws FlException {
 		
 		// The scalar and the expression variable it controls are registered together.
-		setup.addScalar(Res.bJ.name(), new ScalarSpec(Res.bJ.descr()));						
+		setup.addParam(Res.bJ.name(), new ScalarSpec(Res.bJ.descr()));						
 		setup.addVariable(Var.ab);
 		
 	}	
@@ -188,7 +188,7 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 			{ApiRes.t.descr(), ApiRes.u.descr()}
 		};
 		
-		setup.setOptions(
+		setup.setAllowedValues(
 			Res.bJ.name(), optNames
 		);
 

@@ -54,7 +54,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 		
 		// The variable given to the constructor
 		
-		final Expression compressibility = model.getVariable(variable, feature.selection());
+		final Expression compressibility = model.variable(variable, feature.selection());
 		
 		// Check if the input is taken from the material
 		
@@ -122,7 +122,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	public void defineDependencies(FeatureSetup setup, ApplMode env){
 
 		// Both the material value and the direct value belong to the material option group.
-		setup.setGroupMembers(Res.da.name(), new String[]{
+		setup.addSection(Res.da.name(), new String[]{
 			Var.q.matName(),
 			Var.r.name()
 		});						
@@ -147,7 +147,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 		
 		// Switch between material input and direct input
 		
-		setup.addScalar(Res.gW.name(), new ScalarSpec(
+		setup.addParam(Res.gW.name(), new ScalarSpec(
 			Res.gW.descr(), Var.fL.symbol()));						
 		
 	}
@@ -168,7 +168,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 				{Res.da.descr(), Res.hK.descr()}
 			};
 		
-		setup.setOptions(Res.gW.name(), opt);
+		setup.setAllowedValues(Res.gW.name(), opt);
 		
 	}
 	

@@ -30,17 +30,17 @@ public class DiffusionFeature implements EquationInterface, PropertyInterface {
 		final DependentVariable p  = model.getDependentVariable(PhysicalQuantityID.PRESSURE);
 		
 		// Defined in defineCoefficients, which must therefore run before postProcess.
-		final Expression dgb = model.getVariable(Var.fe, feature.selection());
+		final Expression dgb = model.variable(Var.fe, feature.selection());
 		// Var.bU is defined in defineCoefficients only when one of the three options matches;
 		// otherwise this lookup has no definition to use.
-		final Expression dgbPorosity = model.getVariable(Var.bU, feature.selection());
+		final Expression dgbPorosity = model.variable(Var.bU, feature.selection());
 		// Var.bS is defined by PressureInterface on its own selection.
-		final Expression pb = model.getVariable(Var.bS, feature.selection());
+		final Expression pb = model.variable(Var.bS, feature.selection());
 				
 		// The contribution is fu * Rb * (Hb - H) * test(p), so flow is driven by the difference
 		// between the boundary head and the computed head.
 		final Expression enets = 
-			model.getVariable(Var.fu, feature.selection()).times(
+			model.variable(Var.fu, feature.selection()).times(
 				dgb.times(dgbPorosity.minus(pb))).times(
 				p.test()).toWeakForm(
 				env.getSDim(model.getFrame()), env.getSDimMax());
@@ -92,8 +92,8 @@ public class DiffusionFeature implements EquationInterface, PropertyInterface {
 			// 1e4 / 1e4 + 2 gives 3.
 			final Expression head = 
 				fixedPressure.divide(
-					model.getVariable(Var.fu, feature.selection()).times(
-						model.getVariable(SsfDB.Var.a, feature.selection()))).plus(dbVariable);
+					model.variable(Var.fu, feature.selection()).times(
+						model.variable(SsfDB.Var.a, feature.selection()))).plus(dbVariable);
 			
 			model.defineVariable(Var.bU, head, feature.selection(), new Appl2Model.VarAssign[0]);
 			

@@ -103,7 +103,7 @@ public class HydraulicConductivityFeature implements FeatureInterface, PropertyI
 	public void defineScalars(FeatureSetup setup, final ApplMode env) {
 	
 		// Registers the input list and the hydraulic conductivity quantity together.
-		setup.addScalar(Res.cK.name(), new ScalarSpec(Res.cK.descr()));						
+		setup.addParam(Res.cK.name(), new ScalarSpec(Res.cK.descr()));						
 		setup.addQuantity(PhysicalQuantityID.HYDRAULICCONDUCTIVITY);
 		
 	}	
@@ -125,7 +125,7 @@ public class HydraulicConductivityFeature implements FeatureInterface, PropertyI
 			};
 		
 		// V must be in this list for the license call below to apply to it.
-		setup.setOptions(Res.cK.name(), opt);
+		setup.setAllowedValues(Res.cK.name(), opt);
 	
 		// The V option requires a license.
 		

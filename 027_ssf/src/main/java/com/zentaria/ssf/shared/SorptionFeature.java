@@ -67,7 +67,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 		final Expression cqz = model.defineVariable(Var.hb, _cqz, feature.selection(), new Appl2Model.VarAssign[0]);					
 		
 		// Var.bX is defined by PressureInterface, so that feature must be on this selection.
-		final Expression ns = model.getVariable(Var.bX, feature.selection());
+		final Expression ns = model.variable(Var.bX, feature.selection());
 		
 		// I = 1 - 1/a. With I = 1, that is a = 1/0, the qq expression below would divide by zero.
 		final Expression I = model.defineVariable(Var.dh, 
@@ -295,7 +295,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	public void defineDependencies(FeatureSetup setup, final ApplMode env) {
 
 		// Parameters of the built-in models.
-		setup.setGroupMembers(Res.ae.name() + "_group",
+		setup.addSection(Res.ae.name() + "_group",
 			new String[]{
 				Var.c.name(), 
 				Var.cH.name(), 					
@@ -303,7 +303,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 			});
 
 		// One user field for each variable defined in the hK branch of defineCoefficients.
-		setup.setGroupMembers(Res.hK.name() + "_group",
+		setup.addSection(Res.hK.name() + "_group",
 			new String[]{
 				Var.ia.name(), 
 				Var.fN.name(),
@@ -325,11 +325,11 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	public void defineScalars(FeatureSetup setup, final ApplMode env) {
 		
 		// Every variable read with getString in defineCoefficients must be registered here.
-		setup.addScalar(Res.cK.name(), new ScalarSpec(Res.cK.descr()));						
+		setup.addParam(Res.cK.name(), new ScalarSpec(Res.cK.descr()));						
 
 		setup.addVariable(Var.cD);
 				
-		setup.addScalar(Res.ae.name(), new ScalarSpec(Res.ae.descr()));							
+		setup.addParam(Res.ae.name(), new ScalarSpec(Res.ae.descr()));							
 
 		setup.addVariable(Var.hb);
 
@@ -367,9 +367,9 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 				 Res.hK.descr()}
 			};
 
-		setup.setOptions(Res.ae.name(), optNames);
+		setup.setAllowedValues(Res.ae.name(), optNames);
 
-		setup.setOptions(Res.cK.name(),
+		setup.setAllowedValues(Res.cK.name(),
 			new String[][]{
 				{Res.eT.name(), Res.V.name()},
 				{Res.eT.descr(), Res.V.descr()}

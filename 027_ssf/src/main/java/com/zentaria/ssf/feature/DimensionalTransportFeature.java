@@ -3,7 +3,7 @@ package com.zentaria.ssf.feature;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationContributor;
-import com.zentaria.applapi.FeatureSetting;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.SolverFeature;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableDefiner;
@@ -48,11 +48,11 @@ public class DimensionalTransportFeature
     this.spaceDim = spaceDim;
   }
   
-  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplMode applEnv) {
+  public EquationContributor[] makeFeatures(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new EquationContributor[] { new QuantityEquation(PhysicalQuantityID.PRESSURE, applEnv), this };
   }
   
-  public SubFeature[] getSubfeatures() {
+  public SubFeature[] makeSubFeatures() {
     // A lower-dimensional entity, such as a 2D fracture in a 3D model, takes fracture properties;
     // equal dimension takes bulk properties plus compressibility.
     if (this.spaceDim < this.context.getNSDims()) {
@@ -63,11 +63,11 @@ public class DimensionalTransportFeature
       new CompressibilityFeature(TransportDB.Var.STORAGE_COEFFICIENT) };
   }
   
-  public FeatureSetting[] getDefaultSettings()
+  public ResourceRegistrar[] getRegistrars()
   {
     Vector settings = new Vector();
     settings.add(new com.zentaria.ssf.shared.HydraulicConductivityFeature());
-    // This branch must agree with getSubfeatures and getDependencies, or settings will not match
+    // This branch must agree with makeSubFeatures and makeVariableMakers, or settings will not match
     // the variables that are defined.
     if (this.spaceDim < this.context.getNSDims()) {
       settings.add(new DefaultVariables());
@@ -76,10 +76,10 @@ public class DimensionalTransportFeature
     }
     settings.add(new ResourceSetting(TransportDB.Res.MODEL_INPUTS));
     settings.add(new ResourceSetting(TransportDB.Res.DISCRETIZATION));
-    return (FeatureSetting[])settings.toArray(new FeatureSetting[0]);
+    return (ResourceRegistrar[])settings.toArray(new ResourceRegistrar[0]);
   }
   
-  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplMode applEnv)
+  public VariableDefiner[] makeVariableMakers(PhysicsFeature physicsFeature, ApplMode applEnv)
   {
     // This uses applEnv here but the stored context elsewhere; both must report the same dimension
     // count for the branches to line up.
@@ -99,7 +99,7 @@ public class DimensionalTransportFeature
    * Unlike the porous feature, this returns the dimension given at construction rather than the
    * maximum.
    */
-  public int[] getDimensions(ApplMode s, int domselIndex) {
+  public int[] getSupportedDims(ApplMode s, int domselIndex) {
     return new int[] { this.spaceDim };
   }
   
@@ -142,7 +142,7 @@ public class DimensionalTransportFeature
 
   /**
    * There are no constraints of its own; pressure constraints come from the QuantityEquation
-   * returned by getConstraints.
+   * returned by makeFeatures.
    */
   public void defineConstraints(Appl2Model model, ApplMode applEnv, PhysicsFeature physicsFeature)
     throws FlException

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationContributor;
-import com.zentaria.applapi.FeatureSetting;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.stdfeatures.DefaultFeatureSetting;
 import com.zentaria.applapi.variables.Expression;
@@ -32,16 +32,16 @@ public class ExclusiveTransportFeature
     super(resID.name(), resID.descr(), resID.shortName(), applEnv);
   }
   
-  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplMode applEnv) {
+  public EquationContributor[] makeFeatures(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new EquationContributor[] { new BoundaryEquation() };
   }
   
-  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplMode applEnv) {
+  public VariableDefiner[] makeVariableMakers(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new VariableDefiner[] { this };
   }
   
 
-  public int[] getDimensions(ApplMode applEnv, int domselIndex) {
+  public int[] getSupportedDims(ApplMode applEnv, int domselIndex) {
     // Acts one dimension below the maximum, so it sits on boundaries of the top-level domains.
     return new int[] { applEnv.getSDimMax() - 1 };
   }
@@ -52,9 +52,9 @@ public class ExclusiveTransportFeature
     return IApplFeature.Type.EXCLUSIVE;
   }
   
-  protected FeatureSetting[] getSettings()
+  protected ResourceRegistrar[] getRegistrars()
   {
-    return new FeatureSetting[] { new DefaultFeatureSetting() };
+    return new ResourceRegistrar[] { new DefaultFeatureSetting() };
   }
   
   public void defineVariables(Appl2Model model, ApplMode applEnv, PhysicsFeature physicsFeature)

@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.AssociatedFeature;
 import com.zentaria.applapi.EquationContributor;
-import com.zentaria.applapi.FeatureSetting;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.SolverFeature;
 import com.zentaria.applapi.VariableDefiner;
@@ -49,7 +49,7 @@ public class MassTransportFeature
    * All contributors are bound to the same quantityId, so multi-component species keep their
    * equations, fluxes and storage aligned.
    */
-  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplMode applEnv) {
+  public EquationContributor[] makeFeatures(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new EquationContributor[] { 
       new SpeciesEquation(this.quantityId, applEnv), 
       new SpeciesVariables(this.quantityId), new TransportPropertiesFeature(MassTransportDB.Var.DIFFUSION_COEFFICIENT, 
@@ -60,7 +60,7 @@ public class MassTransportFeature
       new SpeciesFluxFeature(this.quantityId) };
   }
   
-  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplMode applEnv)
+  public VariableDefiner[] makeVariableMakers(PhysicsFeature physicsFeature, ApplMode applEnv)
   {
     return new VariableDefiner[] { 
       new TransportPropertiesFeature(MassTransportDB.Var.DIFFUSION_COEFFICIENT, 
@@ -81,7 +81,7 @@ public class MassTransportFeature
   }
   
 
-  public int[] getDimensions(ApplMode applEnv, int domselIndex)
+  public int[] getSupportedDims(ApplMode applEnv, int domselIndex)
   {
     return new int[] { applEnv.getSDimMax() };
   }
@@ -91,9 +91,9 @@ public class MassTransportFeature
     return new AssociatedFeature[] { new SpeciesStorageFeature(this.quantityId) };
   }
   
-  protected FeatureSetting[] getDefaultSettings()
+  protected ResourceRegistrar[] getRegistrars()
   {
-    return new FeatureSetting[] { 
+    return new ResourceRegistrar[] { 
       new TransportPropertiesFeature(MassTransportDB.Var.DIFFUSION_COEFFICIENT, 
       
       MassTransportDB.Var.POROSITY, 

@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.AssociatedFeature;
 import com.zentaria.applapi.EquationContributor;
-import com.zentaria.applapi.FeatureSetting;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.SolverFeature;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableDefiner;
@@ -40,7 +40,7 @@ public class PorousTransportFeature
     super(TransportDB.Res.POROUS_TRANSPORT.name(), TransportDB.Res.POROUS_TRANSPORT.descr(), TransportDB.Res.POROUS_TRANSPORT.shortName(), applEnv);
   }
   
-  public SubFeature[] getSubfeatures() {
+  public SubFeature[] makeSubFeatures() {
     return new SubFeature[] {
       new SorptionFeature(), 
       new MaterialPropertyMaker(TransportDB.Var.DENSITY.matName(), PhysicsDB.Res.BASIC.name(), true), 
@@ -53,7 +53,7 @@ public class PorousTransportFeature
    * Pressure gets a generic quantity equation plus the shared pressure equation; both apply
    * together on this feature's selection.
    */
-  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplMode applEnv) {
+  public EquationContributor[] makeFeatures(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new EquationContributor[] { 
       new QuantityEquation(PhysicalQuantityID.PRESSURE, applEnv), 
       new com.zentaria.ssf.shared.PressureEquation() };
@@ -64,7 +64,7 @@ public class PorousTransportFeature
    * This feature is listed among its own dependencies so its defineVariables runs alongside the
    * permeability, storage, sorption and density definers.
    */
-  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplMode applEnv) {
+  public VariableDefiner[] makeVariableMakers(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new VariableDefiner[] { 
       new VariableFeature(TransportDB.Var.PERMEABILITY), 
       new CompressibilityFeature(TransportDB.Var.SPECIFIC_STORAGE), 
@@ -73,8 +73,8 @@ public class PorousTransportFeature
         .name(), true) };
   }
   
-  public FeatureSetting[] getDefaultSettings() {
-    return new FeatureSetting[] {
+  public ResourceRegistrar[] getRegistrars() {
+    return new ResourceRegistrar[] {
       new SorptionFeature(), 
       new CompressibilityFeature(TransportDB.Var.SPECIFIC_STORAGE), 
       new MaterialPropertyMaker(TransportDB.Var.DENSITY.matName(), PhysicsDB.Res.BASIC
@@ -87,7 +87,7 @@ public class PorousTransportFeature
   /**
    * Always acts on the highest space dimension, so it never applies to lower-dimensional entities.
    */
-  public int[] getDimensions(ApplMode applEnv, int domselIndex) {
+  public int[] getSupportedDims(ApplMode applEnv, int domselIndex) {
     return new int[] { applEnv.getSDimMax() };
   }
   

@@ -3,10 +3,10 @@ package com.zentaria.ssf.physics;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationInterface;
-import com.zentaria.applapi.FeatureInterface;
+import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PhysicsPropertyUI;
-import com.zentaria.applapi.PropertyInterface;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.variables.DependentVariable;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
@@ -28,11 +28,11 @@ import com.zentaria.util.license.LicenseType;
 *	Subsurface Flow application mode.
 **/
 
-public class PressureInterface extends PhysicsPropertyUI implements FeatureInterface, PropertyInterface {
+public class PressureInterface extends PhysicsPropertyUI implements VariableDefiner, ResourceRegistrar {
 
 	/**
-	 * Set by getPropInterfaces and read by defineCoefficients, so getPropInterfaces must run first
-	 * or defineCoefficients throws a NullPointerException.
+	 * Set by getPropInterfaces and read by defineVariables, so getPropInterfaces must run first
+	 * or defineVariables throws a NullPointerException.
 	 */
 	private PhysicsProp physicsProp;
 
@@ -45,8 +45,8 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 	*/
 
 	public PressureInterface(ApplMode env) throws FlException {
-		// The selection list is named by the same Res.bJ key that defineScalars,
-		// defineDescriptions and defineCouplings use.
+		// The selection list is named by the same Res.bJ key that defineProperties,
+		// defineAllowedValues and defineDependencies use.
 		super(Res.bJ.name(), Res.bJ.descr(), env);
 	}
 
@@ -66,18 +66,18 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 	*	@param env	The environmental data class.
 	**/
 
-	public PropertyInterface[] getPropInterfaces(PhysicsProp prop, ApplMode env) {
-		// Keeps the property so defineCoefficients can read the option chosen in the list.
+	public ResourceRegistrar[] getPropInterfaces(PhysicsProp prop, ApplMode env) {
+		// Keeps the property so defineVariables can read the option chosen in the list.
 		this.physicsProp = prop;
-		return new PropertyInterface[]{this};
+		return new ResourceRegistrar[]{this};
 	}
 
 	
 	/**
 	 * The class is its own single feature.
 	 */
-	protected FeatureInterface[] getFeatureList() {
-		return new FeatureInterface[]{this};
+	protected VariableDefiner[] getFeatureList() {
+		return new VariableDefiner[]{this};
 	}
 	
 	
@@ -89,7 +89,7 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 	*	@param feature	The feature whose equations are being added, or null.
 	**/
 
-	public void defineCoefficients(Appl2Model model, ApplMode env, PhysicsFeature feature) {
+	public void defineVariables(Appl2Model model, ApplMode env, PhysicsFeature feature) {
 		
 		// With no feature, the variables cover the whole selection of the application mode.
 		final LocalSelection sel = 
@@ -138,7 +138,7 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 	
 
 	
-	public void defineCouplings(FeatureSetup setup, final ApplMode env) {
+	public void defineDependencies(FeatureSetup setup, final ApplMode env) {
 
 		// The expression field is active only while option t is selected.
 		setup.addDependency(Var.ab.name(), Res.bJ.name(), 
@@ -163,12 +163,12 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 		
 	}
 	
-	public void defineDependencies(FeatureSetup setup, final ApplMode env) 
+	public void defineLayout(FeatureSetup setup, final ApplMode env) 
 	throws FlException {
 	}
 	
 	
-	public void defineScalars(FeatureSetup setup, final ApplMode env) 
+	public void defineProperties(FeatureSetup setup, final ApplMode env) 
 		throws FlException {
 		
 		// The scalar and the expression variable it controls are registered together.
@@ -178,7 +178,7 @@ public class PressureInterface extends PhysicsPropertyUI implements FeatureInter
 	}	
 
 
-	public void defineDescriptions(FeatureSetup setup, final ApplMode env) 
+	public void defineAllowedValues(FeatureSetup setup, final ApplMode env) 
 		throws FlException {
 
 		// Row 0 holds the option names and row 1 their descriptions, in the same order.

@@ -2,10 +2,10 @@ package com.zentaria.ssf.shared;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureInterface;
+import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PropertyDefinitionProvider;
-import com.zentaria.applapi.PropertyInterface;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.util.MaterialUtil;
 import com.zentaria.applapi.util.PropertyDefinition;
 import com.zentaria.applapi.variables.Expression;
@@ -20,7 +20,7 @@ import com.zentaria.transport.util.TransportDB.Var;
 *	appmodes in Subsurface Flow.
 **/
 
-public class CompressibilityFeature implements PropertyDefinitionProvider, FeatureInterface, PropertyInterface {
+public class CompressibilityFeature implements PropertyDefinitionProvider, VariableDefiner, ResourceRegistrar {
 	
 	/**
 	 * Weight between the material value and the direct value, read on the feature selection.
@@ -49,7 +49,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	*	@param feature		The feature whose equations are being added.
 	**/
 	
-	public void defineCoefficients(final Appl2Model model, final ApplMode env, 
+	public void defineVariables(final Appl2Model model, final ApplMode env, 
 		final PhysicsFeature feature) {
 		
 		// The variable given to the constructor
@@ -71,7 +71,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 		
 			final Expression fc = new Expression(feature.getString(Var.r.name()));
 		
-			// Defined as Var.r so that it matches the edit field registered in defineScalars.
+			// Defined as Var.r so that it matches the edit field registered in defineProperties.
 			final Expression specCompr = 
 				model.defineVariable(Var.r, fc, feature.selection(), new Appl2Model.VarAssign[0]);
 		
@@ -119,7 +119,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineDependencies(FeatureSetup setup, ApplMode env){
+	public void defineLayout(FeatureSetup setup, ApplMode env){
 
 		// Both the material value and the direct value belong to the material option group.
 		setup.addSection(Res.da.name(), new String[]{
@@ -137,12 +137,12 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineScalars(FeatureSetup setup, ApplMode env) {
+	public void defineProperties(FeatureSetup setup, ApplMode env) {
 
 		// Scalar for the total value of compressibility
 		
 		setup.addVariable(Var.fL);
-		// Var.r must be registered so that defineCoefficients can read it with getString.
+		// Var.r must be registered so that defineVariables can read it with getString.
 		setup.addVariable(Var.r);
 		
 		// Switch between material input and direct input
@@ -159,7 +159,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineDescriptions(FeatureSetup setup, final ApplMode env) {
+	public void defineAllowedValues(FeatureSetup setup, final ApplMode env) {
 		
 		// Row 0 holds the option names and row 1 their descriptions.
 		final String[][] opt = 
@@ -179,7 +179,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Featu
 	*	@param env		The environmental data class instance
 	**/
 	
-	public void defineCouplings(FeatureSetup setup, final ApplMode env) {
+	public void defineDependencies(FeatureSetup setup, final ApplMode env) {
 
 		// The group is shown only while option da is selected.
 		setup.addDependency(Res.da.name(), Res.gW.name(),

@@ -2,7 +2,7 @@ package com.zentaria.ssf.shared;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -12,7 +12,7 @@ import com.zentaria.transport.util.TransportDB.Var;
  * Supplies default variables for the subsurface flow feature; only a, b and d do work, the rest
  * are empty.
  */
-public class DefaultVariables implements ResourceRegistrar, VariableMaker
+public class DefaultVariables implements ResourceRegistrar, VariableDefiner
 {
     public DefaultVariables()
     {

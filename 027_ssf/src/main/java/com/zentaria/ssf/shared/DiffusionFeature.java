@@ -3,7 +3,7 @@ package com.zentaria.ssf.shared;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationInterface;
-import com.zentaria.applapi.PropertyInterface;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.variables.DependentVariable;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -17,21 +17,21 @@ import com.zentaria.transport.util.TransportDB.Var;
 *	Subsurface Flow shared feature.
 **/
 
-public class DiffusionFeature implements EquationInterface, PropertyInterface {
+public class DiffusionFeature implements EquationInterface, ResourceRegistrar {
 		
 	/**
 	*	Add the weak contribution driven by the head difference.
 	**/
 	
-	public void postProcess(final Appl2Model model, final ApplMode env,
+	public void addToModel(final Appl2Model model, final ApplMode env,
 		final PhysicsFeature feature) {
 
 		// The weak term is tested with the pressure test function.
 		final DependentVariable p  = model.getDependentVariable(PhysicalQuantityID.PRESSURE);
 		
-		// Defined in defineCoefficients, which must therefore run before postProcess.
+		// Defined in defineVariables, which must therefore run before addToModel.
 		final Expression dgb = model.variable(Var.fe, feature.selection());
-		// Var.bU is defined in defineCoefficients only when one of the three options matches;
+		// Var.bU is defined in defineVariables only when one of the three options matches;
 		// otherwise this lookup has no definition to use.
 		final Expression dgbPorosity = model.variable(Var.bU, feature.selection());
 		// Var.bS is defined by PressureInterface on its own selection.
@@ -60,10 +60,10 @@ public class DiffusionFeature implements EquationInterface, PropertyInterface {
 	*	Add the coefficient and the head defined by the selected input.
 	**/
 
-	public void defineCoefficients(final Appl2Model model, final ApplMode env,
+	public void defineVariables(final Appl2Model model, final ApplMode env,
 		final PhysicsFeature feature) {
 
-		// Rb is read first because postProcess needs it whatever the option.
+		// Rb is read first because addToModel needs it whatever the option.
 		final Expression rb = new Expression(feature.getParamValue(
 			"Rb"
 			).getString());

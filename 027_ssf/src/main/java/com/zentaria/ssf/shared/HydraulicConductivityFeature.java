@@ -2,9 +2,9 @@ package com.zentaria.ssf.shared;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureInterface;
+import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.PropertyInterface;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.param.ScalarSpec;
@@ -16,7 +16,7 @@ import com.zentaria.util.license.LicenseType;
 *	This generic class handles the hydraulic conductivity property.
 **/
 
-public class HydraulicConductivityFeature implements FeatureInterface, PropertyInterface {
+public class HydraulicConductivityFeature implements VariableDefiner, ResourceRegistrar {
 	
 	/** 
 	*	Add the hydraulic conductivity (cm) variable.
@@ -26,7 +26,7 @@ public class HydraulicConductivityFeature implements FeatureInterface, PropertyI
 	*	@param feature		The feature whose equations are being added.
 	**/
 	
-	public void defineCoefficients(final Appl2Model model, final ApplMode env, 
+	public void defineVariables(final Appl2Model model, final ApplMode env, 
 		final PhysicsFeature feature) {
 		
 		// Var.cm comes from the material or from the edit field, depending on the input option.
@@ -41,7 +41,7 @@ public class HydraulicConductivityFeature implements FeatureInterface, PropertyI
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineCouplings(final FeatureSetup setup, final ApplMode env){
+	public void defineDependencies(final FeatureSetup setup, final ApplMode env){
 
 		// The direct edit field is active only under option V.
 		setup.addDependency(Var.cm.name(), Res.cK.name(),
@@ -91,7 +91,7 @@ public class HydraulicConductivityFeature implements FeatureInterface, PropertyI
 	/**
 	 * This feature defines no groups.
 	 */
-	public void defineDependencies(FeatureSetup setup, final ApplMode env) {
+	public void defineLayout(FeatureSetup setup, final ApplMode env) {
 		
 	}
 	
@@ -100,7 +100,7 @@ public class HydraulicConductivityFeature implements FeatureInterface, PropertyI
 	*	the effects in one.
 	*/
 	
-	public void defineScalars(FeatureSetup setup, final ApplMode env) {
+	public void defineProperties(FeatureSetup setup, final ApplMode env) {
 	
 		// Registers the input list and the hydraulic conductivity quantity together.
 		setup.addParam(Res.cK.name(), new ScalarSpec(Res.cK.descr()));						
@@ -115,7 +115,7 @@ public class HydraulicConductivityFeature implements FeatureInterface, PropertyI
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineDescriptions(final FeatureSetup setup, final ApplMode env) {
+	public void defineAllowedValues(final FeatureSetup setup, final ApplMode env) {
 
 		// Row 0 holds the option names and row 1 their descriptions.
 		final String[][] opt = 

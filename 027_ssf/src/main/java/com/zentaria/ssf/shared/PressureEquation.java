@@ -2,7 +2,7 @@ package com.zentaria.ssf.shared;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.EquationContributor;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.h;
 import com.zentaria.applapi.variables.p;
@@ -11,14 +11,14 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.transport.util.SsfDB;
 import com.zentaria.transport.util.TransportDB.Var;
 
-public class PressureEquation implements FeatureMaker {
+public class PressureEquation implements EquationContributor {
 
     public PressureEquation() {
 
     }
 
     @Override
-    public void addToModel(Appl2Model model, ApplMode settings, PhysicsFeature feat)
+    public void defineEquations(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
         // Builds the pressure equation from the pressure quantity and per-selection coefficients
@@ -43,7 +43,7 @@ public class PressureEquation implements FeatureMaker {
     }
 
     @Override
-    public void addToModel(Appl2Model model, ApplMode settings, PhysicsFeature feat)
+    public void defineConstraints(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
     }

@@ -2,10 +2,10 @@ package com.zentaria.ssf.shared;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureInterface;
+import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PropertyDefinitionProvider;
-import com.zentaria.applapi.PropertyInterface;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.PropertyDefinition;
 import com.zentaria.applapi.variables.Expression;
@@ -21,7 +21,7 @@ import com.zentaria.transport.util.TransportDB.Var;
 *	its parameters and the variables derived from them.
 **/
 
-public class SorptionFeature implements PropertyDefinitionProvider, FeatureInterface, PropertyInterface {
+public class SorptionFeature implements PropertyDefinitionProvider, VariableDefiner, ResourceRegistrar {
 
 	/** 
 	*	Define the variables of the selected model.
@@ -31,7 +31,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param feature		The feature whose equations are being added.
 	**/
 	
-	public void defineCoefficients(final Appl2Model model, final ApplMode env, 
+	public void defineVariables(final Appl2Model model, final ApplMode env, 
 			final PhysicsFeature feature) {
 	
 		// User defined
@@ -224,7 +224,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineCouplings(FeatureSetup setup, final ApplMode env) {
+	public void defineDependencies(FeatureSetup setup, final ApplMode env) {
 
 		// The parameter group is shared by the two built-in models hN and A.
 		setup.addDependency(Res.ae.name() + "_group",
@@ -292,7 +292,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineDependencies(FeatureSetup setup, final ApplMode env) {
+	public void defineLayout(FeatureSetup setup, final ApplMode env) {
 
 		// Parameters of the built-in models.
 		setup.addSection(Res.ae.name() + "_group",
@@ -302,7 +302,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 				Var.dX.name()
 			});
 
-		// One user field for each variable defined in the hK branch of defineCoefficients.
+		// One user field for each variable defined in the hK branch of defineVariables.
 		setup.addSection(Res.hK.name() + "_group",
 			new String[]{
 				Var.ia.name(), 
@@ -322,9 +322,9 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineScalars(FeatureSetup setup, final ApplMode env) {
+	public void defineProperties(FeatureSetup setup, final ApplMode env) {
 		
-		// Every variable read with getString in defineCoefficients must be registered here.
+		// Every variable read with getString in defineVariables must be registered here.
 		setup.addParam(Res.cK.name(), new ScalarSpec(Res.cK.descr()));						
 
 		setup.addVariable(Var.cD);
@@ -354,7 +354,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineDescriptions(FeatureSetup setup, final ApplMode env) {
+	public void defineAllowedValues(FeatureSetup setup, final ApplMode env) {
 		
 		// Row 0 holds the option names and row 1 their descriptions, in the same order.
 		final String optNames[][] = 

@@ -155,13 +155,13 @@ public class DimensionalTransportFeature
     // Only the parameters for the active branch are registered, bulk for full dimension and
     // fracture for lower, so unused names never appear.
     if (this.spaceDim == applEnv.getNSDims()) {
-      model.paramVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.PERMEABILITY), physicsFeature, model.defaultScope());
-      model.paramVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.STORAGE_COEFFICIENT), physicsFeature, model.defaultScope());
+      model.defineVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.PERMEABILITY), physicsFeature, model.variableInfo());
+      model.defineVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.STORAGE_COEFFICIENT), physicsFeature, model.variableInfo());
       
       return;
     }
-    model.paramVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.FRACTURE_PERMEABILITY), physicsFeature, model.defaultScope());
-    model.paramVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.FRACTURE_STORAGE_COEFFICIENT), physicsFeature, model.defaultScope());
+    model.defineVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.FRACTURE_PERMEABILITY), physicsFeature, model.variableInfo());
+    model.defineVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.FRACTURE_STORAGE_COEFFICIENT), physicsFeature, model.variableInfo());
   }
   
 

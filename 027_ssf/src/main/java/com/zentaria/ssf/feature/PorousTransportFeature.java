@@ -93,11 +93,11 @@ public class PorousTransportFeature
   
   public void defineVariables(Appl2Model model, ApplMode applEnv, PhysicsFeature physicsFeature)
   {
-    Expression conductivityInput = model.paramVariable(TransportDB.Var.CONDUCTIVITY_INPUT
-      .name(), physicsFeature, model.defaultScope());
+    Expression conductivityInput = model.defineVariable(TransportDB.Var.CONDUCTIVITY_INPUT
+      .name(), physicsFeature, model.variableInfo());
     // Unlike the conductivity input, the permeability input name is qualified by the feature, so
     // two features each get their own parameter.
-    Expression permeabilityInput = model.paramVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.PERMEABILITY_INPUT), physicsFeature, model.defaultScope());
+    Expression permeabilityInput = model.defineVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.PERMEABILITY_INPUT), physicsFeature, model.variableInfo());
     
     // Both inputs are scaled by the same factor.
     Expression scaleFactor = model.variable(TransportDB.Var.SCALE_FACTOR, physicsFeature.selection());

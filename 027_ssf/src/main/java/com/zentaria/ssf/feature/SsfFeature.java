@@ -8,7 +8,7 @@ import com.zentaria.applapi.PhysicsStudies;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.as;
 import com.zentaria.applapi.ResourceRegistrar;
-import com.zentaria.applapi.util.o;
+import com.zentaria.applapi.util.ResourceSetting;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -97,8 +97,8 @@ public class SsfFeature extends ApplFeature
         } else {
             cpnts.add(new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true));
         }
-        cpnts.add(new o(Res.fi));
-        cpnts.add(new o(Res.bv));
+        cpnts.add(new ResourceSetting(Res.fi));
+        cpnts.add(new ResourceSetting(Res.bv));
 
         return cpnts.toArray(new ResourceRegistrar[0]);
     }

@@ -44,7 +44,7 @@ public class ConcentrationApplModeFactory extends ApplModeFactory {
     // on the next line.
     MultiApplField w = new MultiApplField(env.getModelApplMode(),
         PhysicalQuantityID.MASSCONCENTRATION, 1);
-    w.setComponentCountName("Number_of_species");
+    w.setCountParameter("Number_of_species");
     return new IApplField[] {w};
   }
 

@@ -79,7 +79,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Varia
 			// + 7.5e-5.
 			final Expression newCompressibility =
 				compressibility.times(fluidCompr).plus(
-					specCompr.times(compressibility.minusConst("1").negate()));
+					specCompr.times(compressibility.minus("1").negate()));
 		
 			// Total compressibility, used by the other features whatever the input option.
 			model.defineVariable(Var.fL, newCompressibility, feature.selection(), new Appl2Model.VarAssign[0]);

@@ -71,7 +71,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, VariableDefi
 		
 		// I = 1 - 1/a. With I = 1, that is a = 1/0, the qq expression below would divide by zero.
 		final Expression I = model.defineVariable(Var.dh, 
-			a.inverse().minusConst("1").negate(), feature.selection(), new Appl2Model.VarAssign[0]);
+			a.inverse().minus("1").negate(), feature.selection(), new Appl2Model.VarAssign[0]);
 				
 		// Which model?
 		
@@ -86,7 +86,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, VariableDefi
 		
 			// (1 + |b*ns|^a)^(-I); for example b = 1, ns = -1 and a = 2 give 2^-0.5, about 0.707.
 			final Expression alphas = 
-				b.times(ns).applyFunction("abs").pow(a).plusConst("1").pow(I.negate());
+				b.times(ns).wrap("abs").pow(a).plus("1").pow(I.negate());
 		
 			// The if() keeps alpha at 1 outside the condition, where the formula is not used.
 			final Expression alpha = model.defineVariable(Var.fN, 
@@ -97,10 +97,10 @@ public class SorptionFeature implements PropertyDefinitionProvider, VariableDefi
 				feature.selection(), new Appl2Model.VarAssign[0]);
 		
 			final Expression qq = 
-				b.times(I).divide(I.minusConst("1").negate()).times(
+				b.times(I).divide(I.minus("1").negate()).times(
 					cqz.minus(cq)).times(
 						alpha.pow(I.inverse())).times(
-							alpha.pow(I.inverse()).minusConst("1").negate().pow(I));
+							alpha.pow(I.inverse()).minus("1").negate().pow(I));
 		
 			model.defineVariable(Var.V, 
 				ExpressionUtil.function("if",
@@ -112,7 +112,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, VariableDefi
 			// 1.
 			final Expression q_dH = 
 				alpha.pow(f).times(
-					alpha.pow(I.inverse()).minusConst("1").negate().pow(I).minusConst("1").negate().powConst("2"));
+					alpha.pow(I.inverse()).minus("1").negate().pow(I).minus("1").negate().pow("2"));
 					
 			model.defineVariable(Var.cz,
 				ExpressionUtil.function("if",
@@ -143,7 +143,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, VariableDefi
 				// |b*ns|^(-a), which is 1 at the threshold ns = -1/b, so alpha is continuous
 				// there.
 				final Expression alphas = 
-					b.times(ns).applyFunction("abs").pow(a.negate());		
+					b.times(ns).wrap("abs").pow(a.negate());		
 					
 				final Expression alpha = model.defineVariable(Var.fN, 
 					ExpressionUtil.function("if",
@@ -166,7 +166,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, VariableDefi
 				model.defineVariable(Var.cz,
 					ExpressionUtil.function("if",
 					 new Expression[]{ni,
-						alpha.pow(a.inverse().timesConst("2").plus(f).plusConst("2")),
+						alpha.pow(a.inverse().times("2").plus(f).plus("2")),
 							new Expression("1")}),
 					feature.selection(), new Appl2Model.VarAssign[0]);		
 	

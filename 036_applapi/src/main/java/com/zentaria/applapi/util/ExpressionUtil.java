@@ -14,4 +14,12 @@ public final class ExpressionUtil {
     public static Expression[] components(Expression expr) {
         return expr.components();
     }
+
+    /** The call of the function of the name on the scalar arguments: fn(a,b,...). */
+    public static Expression function(String name, Expression[] arguments) {
+        StringBuilder call = new StringBuilder(name).append('(');
+        for (int i = 0; i < arguments.length; i++)
+            call.append(i > 0 ? "," : "").append(arguments[i].toString());
+        return new Expression(call.append(')').toString());
+    }
 }

@@ -252,6 +252,14 @@ public class Expression {
         return new Expression(this.sdim, this.rows, this.cols, wrapped);
     }
 
+    /** The comparison of each entry with the scalar (or the entry of the same place): (a op b). */
+    public Expression compare(String operator, Expression other) {
+        String[] compared = new String[this.values.length];
+        for (int i = 0; i < compared.length; i++)
+            compared[i] = "(" + group(this.values[i]) + operator + group(other.isScalar() ? other.values[0] : other.values[i]) + ")";
+        return new Expression(this.sdim, this.rows, this.cols, compared);
+    }
+
     public Expression negate() {
         String[] negated = new String[this.values.length];
         for (int i = 0; i < negated.length; i++)

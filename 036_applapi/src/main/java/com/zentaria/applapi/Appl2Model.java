@@ -11,6 +11,7 @@ import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.dbimodel.physics.Physics;
+import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.PhysicalConstantID;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -173,6 +174,11 @@ public class Appl2Model {
         return getVar(var);
     }
 
+    /** The variable of the name table with the suffix appended to its name, as the interface reads it. */
+    public Expression suffixedVariable(VariableDataBase var, String suffix, Selection selection) {
+        return new Expression(getScope() + var.name() + suffix);
+    }
+
     /** The variable of the name table in the scope of the interface's feature of the tag. */
     public Expression getFeatureVar(VariableDataBase var, String featureTag, Selection selection) {
         return new Expression(getSDim(), new VariableScope(getScope() + featureTag + "."), var.name(), var.size());
@@ -317,6 +323,11 @@ public class Appl2Model {
         return variableInfo();
     }
 
+    /** The frame the interface's variables are written in. */
+    public FrameType getFrame() {
+        return getApplMode().getSelectedFrameType();
+    }
+
     /** The EMF model the interface is in (its component). */
     public com.zentaria.model.internal.Model getComponent() {
         return this.model;
@@ -325,6 +336,11 @@ public class Appl2Model {
     // Weak contributions and constraints.
 
     /** Adds the weak expression (each entry) on the selection. */
+    /** Adds the weak expression on the selection (the flags take no setting here). */
+    public void addWeakContribution(Expression expr, Selection selection, boolean[] flags) {
+        addWeak(expr, selection, variableInfo());
+    }
+
     public void addWeak(Expression expr, Selection selection, VariableInfo info) {
         this.weak.add(new Contribution(expr.getValues(), selection, info));
     }

@@ -142,6 +142,19 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     public void postProcess(Appl2Model model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
     }
 
+    /**
+     * The parts that come with the feature on its node: their settings are the feature's, and they
+     * define their variables after the feature's makers.
+     */
+    protected AssociatedFeature[] getAssociatedFeatures() {
+        return new AssociatedFeature[0];
+    }
+
+    @Override
+    final ResourceRegistrar[] getAssociatedRegistrars() {
+        return getAssociatedFeatures();
+    }
+
     /** The makers of the feature's variables, for the feature's node. */
     public VariableMaker[] makeVariableMakers(com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
         return new VariableMaker[0];
@@ -596,13 +609,16 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     }
 
     /**
-     * Adds what the feature contributes to the model: its variables (its own and its makers'), then
-     * its contributions and constraints, its feature makers' and what it adds last.
+     * Adds what the feature contributes to the model: its variables (its own, its makers' and its
+     * associated features'), then its contributions and constraints, its feature makers' and what
+     * it adds last.
      */
     public final void addContributions(Appl2Model appl2Model, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
         defineVariables(appl2Model, mode, feature);
         for (VariableMaker maker : makeVariableMakers(feature, mode))
             maker.defineVariables(appl2Model, mode, feature);
+        for (AssociatedFeature associated : getAssociatedFeatures())
+            associated.defineVariables(appl2Model, mode, feature);
         initModel(appl2Model, mode, feature);
         addToModel(appl2Model, mode, feature);
         addConstraints(appl2Model, mode, feature);

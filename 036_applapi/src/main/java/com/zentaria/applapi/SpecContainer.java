@@ -76,6 +76,11 @@ abstract class SpecContainer implements IParamSpecContainer, ResourceRegistrar {
         return new ResourceRegistrar[0];
     }
 
+    /** The registrars of the parts that come with the container (an ApplFeature's associated features). */
+    ResourceRegistrar[] getAssociatedRegistrars() {
+        return new ResourceRegistrar[0];
+    }
+
     /** The parameters, as their setup declares and finds them. */
     public FeatureSetup getParameters() {
         ensureSpecs();
@@ -110,6 +115,7 @@ abstract class SpecContainer implements IParamSpecContainer, ResourceRegistrar {
             List<ResourceRegistrar> registrars = new ArrayList<ResourceRegistrar>();
             registrars.add(this);
             registrars.addAll(Arrays.asList(getRegistrars()));
+            registrars.addAll(Arrays.asList(getAssociatedRegistrars()));
             for (ResourceRegistrar registrar : registrars)
                 registrar.registerResources(setup, this.mode);
             for (ResourceRegistrar registrar : registrars)

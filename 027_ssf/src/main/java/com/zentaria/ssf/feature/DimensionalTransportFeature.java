@@ -108,7 +108,7 @@ public class DimensionalTransportFeature
   {
     QuantityVariable pVar = model.quantity(PhysicalQuantityID.PRESSURE);
     Expression rhoVar = model.variable(TransportDB.Var.DENSITY, physicsFeature.selection());
-    VectorVariable veloVar = new VectorVariable(model.frame(), new com.zentaria.applapi.ModelAccess(model), TransportDB.Var.VELOCITY
+    VectorVariable veloVar = new VectorVariable(model.getSDim(), new com.zentaria.applapi.ModelAccess(model), TransportDB.Var.VELOCITY
       
       .name(), TransportDB.Var.VELOCITY
       .size());
@@ -120,21 +120,21 @@ public class DimensionalTransportFeature
       sVar = model.variable(TransportDB.Var.THICKNESS, physicsFeature.selection());
       // The tangential gradient keeps the test gradient inside the lower-dimensional entity; the
       // full gradient would include normal components.
-      pressTerm = pVar.value().tangentialGradient(model.frame());
+      pressTerm = pVar.value().tangentialGradient(model.getSDim());
     }
     else {
       // With no thickness parameter the whole weak term is multiplied by one, so it is unscaled.
       sVar = new Expression("1");
-      pressTerm = pVar.value().gradient(model.frame());
+      pressTerm = pVar.value().gradient(model.getSDim());
     }
     // The weak term is thickness times (-(mobility * density * grad p * p) + density * velocity ·
     // pressure gradient), restricted to spaceDim so it is integrated only on entities of that
     // dimension.
-    model.addWeakExpression(
+    model.addWeakContribution(
       sVar.times(KVar.times(
-      rhoVar).times(pVar.gradient(model.frame())).times(
+      rhoVar).times(pVar.gradient(model.getSDim())).times(
       pVar.value()).negate().plus(
-      rhoVar.times(veloVar).dot(pressTerm))).forDimension(model.frame(), this.spaceDim), 
+      rhoVar.times(veloVar).dot(pressTerm))).forDimension(model.getSDim(), this.spaceDim), 
       
       physicsFeature.selection(), new boolean[0]);
   }

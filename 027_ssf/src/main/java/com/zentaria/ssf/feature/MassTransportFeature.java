@@ -149,7 +149,7 @@ public class MassTransportFeature
         .plus("1");
       // The variable name carries an underscore plus the component suffix, matching the suffixed
       // coefficient lookups above it.
-      model.defineSuffixedVariable(SsfDB.Var.RETARDATION_FACTOR, "_" + pSuffixes[pI], varExpr, physicsFeature
+      model.addVariable(SsfDB.Var.RETARDATION_FACTOR, "_" + pSuffixes[pI], varExpr, physicsFeature
         .selection(), new VariableInfo[0]);
     }
   }

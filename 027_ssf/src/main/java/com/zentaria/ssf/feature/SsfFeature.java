@@ -4,10 +4,10 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.PhysicsStudies;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.as;
+import com.zentaria.applapi.AssociatedFeature;
 import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.util.ResourceSetting;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -68,13 +68,13 @@ public class SsfFeature extends ApplFeature
                     new HydraulicConductivityFeature(),
                     new com.zentaria.transport.a.f(Var.aT, Var.cp),
                     new DefaultVariables(),
-                    new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true) };
+                    new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true) };
         } else {
             // Otherwise Var.co takes the place of Var.cp, and the default variables are left out.
             return new VariableMaker[]{new com.zentaria.transport.a.j(Var.co),
                     new HydraulicConductivityFeature(),
                     new com.zentaria.transport.a.f(),
-                    new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true) };
+                    new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true) };
         }
 
     }
@@ -93,9 +93,9 @@ public class SsfFeature extends ApplFeature
             cpnts.add(new DefaultVariables());
 
 
-            cpnts.add(new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true));
+            cpnts.add(new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true));
         } else {
-            cpnts.add(new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true));
+            cpnts.add(new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true));
         }
         cpnts.add(new ResourceSetting(Res.fi));
         cpnts.add(new ResourceSetting(Res.bv));
@@ -106,21 +106,21 @@ public class SsfFeature extends ApplFeature
 
 
     @Override
-    public PhysicsStudies[] b()
+    public SubFeature[] makeSubFeatures()
     {
         if (dimIndex < env.getNSDims()) {
-            return new PhysicsStudies[]{new com.zentaria.transport.a.f(Var.aT, Var.cp),  new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true)};
+            return new SubFeature[]{new com.zentaria.transport.a.f(Var.aT, Var.cp),  new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)};
         } else {
-            return new PhysicsStudies[]{new com.zentaria.transport.a.f(), new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true)};
+            return new SubFeature[]{new com.zentaria.transport.a.f(), new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)};
         }
     }
 
     @Override
-    protected as[] e()
+    protected AssociatedFeature[] getAssociatedFeatures()
     {
 
-        return new as[]{
-                new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.m.name(), true)
+        return new AssociatedFeature[]{
+                new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)
         };
     }
 

@@ -77,7 +77,9 @@ public class PhysicsDB extends DataBase {
         /** The unit of a PDE's first length. */
         j("Length_unit", "lunit"),
         /** The unit of a PDE's coordinates. */
-        k("Coordinate_unit", "cunit");
+        k("Coordinate_unit", "cunit"),
+        /** The basic property group of a material, which a feature's material properties are read from. */
+        BASIC("Basic", "def");
 
         Res(String... names) {
             getDataBase(this).add(this, (Object[])names);

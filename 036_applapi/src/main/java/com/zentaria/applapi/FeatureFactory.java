@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.core.Assembler;
 import com.zentaria.applapi.helpers.FeatureHelper;
 
 import java.util.ArrayList;
@@ -140,6 +141,11 @@ public abstract class FeatureFactory {
         return null;
     }
 
+    /** The feature that gives the interface's initial values, or null. */
+    protected Assembler createAssembler(ApplMode mode) {
+        return null;
+    }
+
     // Features added to a list (given).
 
     protected void addBaseFeatures(Vector<ApplFeature> features, ApplMode mode) {
@@ -240,7 +246,7 @@ public abstract class FeatureFactory {
         vector = addGeneralFeatures(vector, mode);
         vector = addPressureFeatures(vector, mode);
         add(all, vector.toArray(new ApplFeature[vector.size()]));
-        for (ApplFeature feature : new ApplFeature[] { createGeneralFeature(mode), createAuxFeature(mode), createBoundaryFeature(mode), createExtraFeature(mode), createSourceFeature(mode), createInterfaceFeature(mode), createPostFeature(mode), getMainFeature(mode) })
+        for (ApplFeature feature : new ApplFeature[] { createGeneralFeature(mode), createAuxFeature(mode), createBoundaryFeature(mode), createExtraFeature(mode), createSourceFeature(mode), createInterfaceFeature(mode), createPostFeature(mode), getMainFeature(mode), createAssembler(mode) })
             add(all, new ApplFeature[] { feature });
         add(all, createExcludedFeatures(mode, new HashSet<String>(all.keySet())));
         add(all, createAdditionalModes(mode, new HashSet<String>(all.keySet())));

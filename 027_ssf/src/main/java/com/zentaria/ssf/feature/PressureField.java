@@ -5,10 +5,12 @@ import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.core.Assembler;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
 import com.zentaria.model.internal.Init;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.transport.util.SsfDB;
@@ -20,7 +22,7 @@ import com.zentaria.util.license.LicenseType;
 /**
  * Lets the initial pressure be given directly, or derived from the bX or bS variable.
  */
-public class PressureField extends com.zentaria.applapi.b.h implements VariableMaker
+public class PressureField extends Assembler implements VariableMaker
 {
 
     public PressureField(ApplMode settings)
@@ -29,7 +31,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
     }
 
     @Override
-    public VariableMaker[] a(PhysicsFeature feat, ApplMode settings)
+    public VariableMaker[] makeVariableMakers(PhysicsFeature feat, ApplMode settings)
     {
 
         return new VariableMaker[]{this};
@@ -134,14 +136,14 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
     public void defineVariables(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
-        com.zentaria.applapi.variables.d svars = model.m();
+        IVariableData svars = model.getVariableData();
         Init initValue = model.b();
         String primaryPfName = findPressureField(settings).component()[0];
 
 
-        String fullPName = svars.getFullScalarVariableName(primaryPfName, model.q());
-        Expression rhow = model.a( SsfDB.Var.a, feat.selection() );
-        Expression rhow_g = model.a( Var.fu, feat.selection() );
+        String fullPName = svars.getFullScalarVariableName(primaryPfName, model.getScope());
+        Expression rhow = model.variable(SsfDB.Var.a, feat.selection());
+        Expression rhow_g = model.variable(Var.fu, feat.selection());
 
         // Checked in order: pressure, then bX, and otherwise bS.
         if (feat.isActive(primaryPfName)) {
@@ -151,15 +153,15 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
         } else if (feat.isActive(Var.bX.name())) {
 
             // Initial pressure equals bX multiplied by rhow and by rhow_g.
-            initValue.set(fullPName, model.a(Var.bX.name(), feat)
-                                                    .e(rhow).e(rhow_g).toString());
+            initValue.set(fullPName, model.defineVariable(Var.bX.name(), feat, model.variableInfo())
+                                                    .times(rhow).times(rhow_g).toString());
 
         } else {
 
             // In this case bS minus the Var.ab value is scaled by rhow and rhow_g.
             initValue.set(fullPName,
-                    model.a(Var.bS.name(), feat).d( model.a( Var.ab, feat.selection() ) )
-                        .e(rhow).e(rhow_g).toString());
+                    model.defineVariable(Var.bS.name(), feat, model.variableInfo()).minus( model.variable(Var.ab, feat.selection()) )
+                        .times(rhow).times(rhow_g).toString());
 
         }
 

@@ -2,8 +2,10 @@ package com.zentaria.applapi;
 
 import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.DependentVariable;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
+import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.applapi.variables.Variable;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.VariableDataBase;
@@ -297,6 +299,20 @@ public class Appl2Model {
         for (int i = 0; i < fields.length; i++)
             fields[i] = new FieldVariable(components[i], new String[] { getScope() + components[i] });
         return fields;
+    }
+
+    /** The interface's variable of the quantity: its dependent variable's components in the interface's scope. */
+    public QuantityVariable quantity(PhysicalQuantityID quantity) {
+        String[] components = ApplModeUtil.getVariableNames(getApplMode(), quantity);
+        String[] scoped = new String[components.length];
+        for (int i = 0; i < scoped.length; i++)
+            scoped[i] = getScope() + components[i];
+        return new QuantityVariable(quantity, getSDim(), scoped);
+    }
+
+    /** The interface's dependent variable of the quantity. */
+    public DependentVariable getDependentVariable(PhysicalQuantityID quantity) {
+        return quantity(quantity).value();
     }
 
     /** The interface's dependent variables of the quantity, each as a scalar expression. */

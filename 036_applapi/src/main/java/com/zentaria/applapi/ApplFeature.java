@@ -155,6 +155,11 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         return getAssociatedFeatures();
     }
 
+    /** The features the feature is made of, on entities of their own dimensions (none unless a subclass gives them). */
+    public ApplFeature[] getSubFeatures(ApplMode mode) {
+        return new ApplFeature[0];
+    }
+
     /** The makers of the feature's variables, for the feature's node. */
     public VariableMaker[] makeVariableMakers(com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
         return new VariableMaker[0];

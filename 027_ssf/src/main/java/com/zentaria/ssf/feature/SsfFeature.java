@@ -131,7 +131,7 @@ public class SsfFeature extends ApplFeature
     }
 
     @Override
-    public EquationSet a(StudyFeature feature, PhysicsFeature feat, ApplMode settings)
+    public EquationSet createEquations(StudyFeature feature, PhysicsFeature feat, ApplMode settings)
     {
         return new u(feature, settings, Res.ar.name());
     }

@@ -13,8 +13,8 @@ import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
 
 /**
- * Top-level interface; its children are added through a(e), and it adds no equations or variables
- * of its own.
+ * Top-level interface; its children are added through getSubFeatures, and it adds no equations or
+ * variables of its own.
  */
 public class SsfInterface extends ApplFeature
 {
@@ -62,7 +62,7 @@ public class SsfInterface extends ApplFeature
     }
 
     @Override
-    public ApplFeature[] a(ApplMode settings)
+    public ApplFeature[] getSubFeatures(ApplMode settings)
     {
         // Both child features act on the same dimension, one below the maximum.
         return new ApplFeature[]{new SsfFeature(settings, settings.getSDimMax()-1),

@@ -1,7 +1,7 @@
 package com.zentaria.ssf.physics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PhysicsFieldUtil;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableContext;
 import com.zentaria.applapi.util.StandardPlotDefaults;
@@ -58,7 +58,7 @@ public class PressureResults extends StandardPlotDefaults {
   @Override
   public void addPressureResults(int spatialDim, ApplMode env, StudyFeature stdyFe,
       String dset) {
-    List<PhysicsField> pfl = PhysicsFieldUtil.getFields(env.getModelApplMode(),
+    List<PhysicsField> pfl = ApplModeUtil.findFields(env.getModelApplMode(),
         PhysicalQuantityID.PRESSURE.fieldName());
     // With no pressure field there are no plots, and the method returns quietly.
     if (pfl == null || pfl.isEmpty())

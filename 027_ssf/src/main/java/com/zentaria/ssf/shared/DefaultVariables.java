@@ -21,7 +21,7 @@ public class DefaultVariables implements ResourceRegistrar, VariableDefiner
     @Override
     public void defineVariables(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
-        model.a(Var.aw.name(), feat, model.f());
+        model.defineVariable(Var.aw.name(), feat, model.variableInfo());
     }
 
     @Override

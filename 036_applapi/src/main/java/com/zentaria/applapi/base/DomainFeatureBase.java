@@ -8,7 +8,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 
 /**
  * A feature on the interface's domains: besides a feature's hooks, the solver settings it gives a
- * study step and whether its settings include a coordinate system.
+ * study step.
  */
 public abstract class DomainFeatureBase extends ApplFeature {
 
@@ -19,10 +19,5 @@ public abstract class DomainFeatureBase extends ApplFeature {
     /** The solver settings the feature gives the study step, or null for none. */
     public SolverFeature createSolverFeature(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
         return null;
-    }
-
-    /** Whether the feature's settings include the coordinate system of its input. */
-    public boolean includeCoordinateSystemSetting() {
-        return false;
     }
 }

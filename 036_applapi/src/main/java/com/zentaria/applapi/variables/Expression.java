@@ -252,6 +252,41 @@ public class Expression {
         return new Expression(this.sdim, this.rows, this.cols, wrapped);
     }
 
+    /**
+     * The gradient of the scalar in the space: its derivative along each in-plane coordinate (ux,
+     * uy for a variable u; d(expr,x), d(expr,y) for another expression), as a vector.
+     */
+    public Expression gradient(SpaceDim space) {
+        return derivatives(space, "d");
+    }
+
+    /** The tangential gradient of the scalar on the entities it is read on: dtang(expr,x), ... */
+    public Expression tangentialGradient(SpaceDim space) {
+        return derivatives(space, "dtang");
+    }
+
+    private Expression derivatives(SpaceDim space, String operator) {
+        String[] coords = space.getInPlaneCoordNames();
+        String[] derivatives = new String[coords.length];
+        String value = this.values[0];
+        for (int i = 0; i < coords.length; i++)
+            derivatives[i] = operator.equals("d") && value.matches("[A-Za-z_][\\w.]*") ? value + coords[i]
+                    : operator + "(" + value + "," + coords[i] + ")";
+        return new Expression(space, derivatives.length, 1, derivatives);
+    }
+
+    /**
+     * The expression as a weak contribution on the entities of the dimension in the space: the
+     * selection it is added on gives those entities, so it stands as it is.
+     */
+    public Expression forDimension(SpaceDim space, int dim) {
+        return this;
+    }
+
+    public Expression toWeakForm(SpaceDim space, int dim) {
+        return forDimension(space, dim);
+    }
+
     /** The comparison of each entry with the scalar (or the entry of the same place): (a op b). */
     public Expression compare(String operator, Expression other) {
         String[] compared = new String[this.values.length];

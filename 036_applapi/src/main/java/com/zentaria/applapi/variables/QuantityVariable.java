@@ -1,5 +1,6 @@
 package com.zentaria.applapi.variables;
 
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.model.applapi.IPhysicalQuantity;
 import com.zentaria.model.applapi.PhysicalQuantityManager;
 import com.zentaria.model.applapi.VariableDataBase;
@@ -14,9 +15,28 @@ import com.zentaria.model.param.VectorSpec;
 public class QuantityVariable implements VariableDataBase {
 
     private final com.zentaria.model.internal.physics.IPhysicalQuantity quantity;
+    private final SpaceDim sdim;
+    private final String[] components;
 
     public QuantityVariable(com.zentaria.model.internal.physics.IPhysicalQuantity quantity) {
+        this(quantity, null, new String[0]);
+    }
+
+    /** The variable of the quantity as an interface solves for it: its components in the interface's scope. */
+    public QuantityVariable(com.zentaria.model.internal.physics.IPhysicalQuantity quantity, SpaceDim sdim, String[] components) {
         this.quantity = quantity;
+        this.sdim = sdim;
+        this.components = components;
+    }
+
+    /** The interface's dependent variable of the quantity. */
+    public DependentVariable value() {
+        return new DependentVariable(this.sdim, this.components);
+    }
+
+    /** The gradient of the dependent variable in the space. */
+    public Expression gradient(SpaceDim space) {
+        return value().gradient(space);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.zentaria.applapi.properties.BooleanProperty;
 import com.zentaria.applapi.properties.ChoiceProperty;
 import com.zentaria.applapi.properties.ValueProperty;
 import com.zentaria.model.applapi.SDimType;
-import com.zentaria.solid.features.sme.SolidModeProperties;
+import com.zentaria.solid.features.sme.StructuralFeature;
 import com.zentaria.solid.util.AcoDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.exceptions.FlException;
@@ -42,7 +42,7 @@ public class SolidModeVariableSet extends PropertyMaker
       vars.add(new ValueProperty(SolidDB.Var.Q, "1", appl, new SDimType[0]));
     }
 
-    vars.add(new SolidModeProperties(appl));
+    vars.add(new StructuralFeature(appl));
 
     vars.add(new BooleanProperty(SolidDB.Res.d, false, appl, new SDimType[0]));
 

@@ -2,8 +2,8 @@ package com.zentaria.sme.util;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.QuantityUtil;
-import com.zentaria.applapi.ResultsUtil;
+import com.zentaria.applapi.ApplModeUtil;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplMode;
@@ -56,7 +56,7 @@ public class SolidPostProcessor extends PostInfoMaker {
 	 * Creates a name for a displacement plot.
 	 */
 	public String getDisplacementName(int physType, ApplMode applMode){
-		String name = createPlotName(QuantityUtil.getVariableName(applMode, PhysicalQuantityID.DISPLACEMENT, new String[0]), applMode, applMode.getSelectedFrameType(), true, true);
+		String name = createPlotName(ApplModeUtil.getQuantityName(applMode, PhysicalQuantityID.DISPLACEMENT, new String[0]), applMode, applMode.getSelectedFrameType(), true, true);
 		return name;
 	}
 	
@@ -82,7 +82,7 @@ public class SolidPostProcessor extends PostInfoMaker {
 	public void addResults(int analId, ApplMode applMode, StudyFeature analysisData, String postProcID){
 		// Both the general eigenfrequency analysis and the solid-specific analysis ID count as
 		// eigenfrequency studies.
-		boolean isEigenfrequency = ResultsUtil.studyHasAnalysis(analysisData, applMode, 
+		boolean isEigenfrequency = PlotUtil.hasAnalysis(analysisData, applMode, 
 				new AnalysisID[]{ComAnalysisID.Eigenfrequency, SolidAnalysisOperationProvider.SolidAnalysisID.Buckling});
 		
 		// The collector is built only to know whether stress plots should include contact results.
@@ -93,41 +93,41 @@ public class SolidPostProcessor extends PostInfoMaker {
 		// group; analId 3 builds 3D plot groups only. Any other value adds no plots.
 		if(analId==2){
 			if(isEigenfrequency){
-				ResultFeature rfeat = ResultsUtil.addPlotGroup2D(applMode, postProcID, SolidDB.Var.V.name());
-				ResultsUtil.setPlotGroupLabel(applMode, rfeat, "Mode_shape", false);
-				ResultsUtil.addModeShapePlot(rfeat, applMode);
+				ResultFeature rfeat = PlotUtil.createPlotGroup2D(applMode, postProcID, SolidDB.Var.V.name());
+				PlotUtil.setPlotLabel(applMode, rfeat, "Mode_shape", false);
+				PlotUtil.configurePlotDefaults(rfeat, applMode);
 				
 				if(applMode.isAxisymmetric()){
 					//Add plot group for the revolved geometry.
-					PropFeature featRev = ResultsUtil.addRevolutionDataset(applMode, postProcID, 2, true);
-					ResultFeature rfeat2 = ResultsUtil.addPlotGroup3D(applMode, featRev.tag(), SolidDB.Var.V.name());
-					ResultsUtil.setPlotGroupLabel(applMode, rfeat2, "Mode_shape", true);
-					ResultsUtil.addRevolvedPlot(rfeat2, featRev, applMode, false);
+					PropFeature featRev = PlotUtil.createRevolutionDataset(applMode, postProcID, 2, true);
+					ResultFeature rfeat2 = PlotUtil.createPlotGroup3D(applMode, featRev.tag(), SolidDB.Var.V.name());
+					PlotUtil.setPlotLabel(applMode, rfeat2, "Mode_shape", true);
+					PlotUtil.configureRevolvedPlot(rfeat2, featRev, applMode, false);
 				}
 			} 
 			else {
-				ResultFeature rfeat = ResultsUtil.addPlotGroup2D(applMode, postProcID, SolidDB.Var.dm.name());
-				ResultsUtil.setPlotGroupLabel(applMode, rfeat, "Stress", false);
-				ResultsUtil.addStressPlot(rfeat, applMode, hasContact);
+				ResultFeature rfeat = PlotUtil.createPlotGroup2D(applMode, postProcID, SolidDB.Var.dm.name());
+				PlotUtil.setPlotLabel(applMode, rfeat, "Stress", false);
+				PlotUtil.configurePlot(rfeat, applMode, hasContact);
 				
 				if(applMode.isAxisymmetric()){
 					//Add plot group for the revolved geometry.
-					PropFeature featRev = ResultsUtil.addRevolutionDataset(applMode, postProcID, 2, true);
-					ResultFeature rfeat2 = ResultsUtil.addPlotGroup3D(applMode, featRev.tag(), SolidDB.Var.dm.name());
-					ResultsUtil.setPlotGroupLabel(applMode, rfeat2, "Stress", true);
-					ResultsUtil.addRevolvedPlot(rfeat2, featRev, applMode, hasContact);
+					PropFeature featRev = PlotUtil.createRevolutionDataset(applMode, postProcID, 2, true);
+					ResultFeature rfeat2 = PlotUtil.createPlotGroup3D(applMode, featRev.tag(), SolidDB.Var.dm.name());
+					PlotUtil.setPlotLabel(applMode, rfeat2, "Stress", true);
+					PlotUtil.configureRevolvedPlot(rfeat2, featRev, applMode, hasContact);
 				}
 			}
 		}
 		else if(analId==3){
 			if(isEigenfrequency){
-				ResultFeature rfeat = ResultsUtil.addPlotGroup3D(applMode, postProcID, SolidDB.Var.V.name());
-				ResultsUtil.setPlotGroupLabel(applMode, rfeat, "Mode_shape", false);
-				ResultsUtil.addModeShapePlot(rfeat, applMode);
+				ResultFeature rfeat = PlotUtil.createPlotGroup3D(applMode, postProcID, SolidDB.Var.V.name());
+				PlotUtil.setPlotLabel(applMode, rfeat, "Mode_shape", false);
+				PlotUtil.configurePlotDefaults(rfeat, applMode);
 			} else {
-				ResultFeature rfeat = ResultsUtil.addPlotGroup3D(applMode, postProcID, SolidDB.Var.dm.name());
-				ResultsUtil.setPlotGroupLabel(applMode, rfeat, "Stress", false);
-				ResultsUtil.addStressPlot(rfeat, applMode, hasContact);
+				ResultFeature rfeat = PlotUtil.createPlotGroup3D(applMode, postProcID, SolidDB.Var.dm.name());
+				PlotUtil.setPlotLabel(applMode, rfeat, "Stress", false);
+				PlotUtil.configurePlot(rfeat, applMode, hasContact);
 			}
 		}
 		

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.StudyStep;
 import com.zentaria.applapi.StudyStepProvider;
 import com.zentaria.applapi.base.FrequencyStep;
-import com.zentaria.solid.features.sme.SolidStudyStep;
+import com.zentaria.solid.features.sme.StructuralFeature;
 import com.zentaria.util.exceptions.FlException;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class BeamFeatureProvider extends StudyStepProvider {
    protected void addStudySteps(ArrayList<StudyStep> steps, ApplMode context) {
-      steps.add(new SolidStudyStep(context));
+      steps.add(new StructuralFeature(context));
    }
 
    protected void addFrequencySteps(ArrayList<StudyStep> steps, ApplMode context) throws FlException {

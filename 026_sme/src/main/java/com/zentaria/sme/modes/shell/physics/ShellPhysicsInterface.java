@@ -117,7 +117,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
 
   public PropertyMaker[] getSpaceDims(ApplMode applInfo)
   {
-    return new PropertyMaker[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.c, SolidModeUtil.shellDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), SolidModeUtil.shellDim()) };
+    return new PropertyMaker[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.SHELL, SolidModeUtil.shellDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), SolidModeUtil.shellDim()) };
   }
 
   @Override

@@ -218,7 +218,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
     }
     else
     {
-      hterms = a2mod.variable(SolidDB.Var.hR);
+      hterms = a2mod.getVar(SolidDB.Var.hR);
     }
     
     Expression otherTerms = dterms.cross(hterms);
@@ -232,7 +232,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
     
     
     // FULL assignment overrides every component of hN on the selection.
-    a2mod.assignVariable( SolidDB.Var.hN, baseTerms, sel, 
+    a2mod.defineVariable( SolidDB.Var.hN, baseTerms, sel, 
       new Appl2Model.VarAssign[] { Appl2Model.VarAssign.FULL });
     
     a2mod.setSpaceDim((SpaceDim)null);

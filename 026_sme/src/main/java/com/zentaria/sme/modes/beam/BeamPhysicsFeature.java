@@ -118,14 +118,14 @@ public class BeamPhysicsFeature extends ApplFeature
     // hS active means the point option; otherwise the vector and angle option.
     if (pf.isActive(SolidDB.Var.hS.name()))
     {
-      VariableInfo vInf = a2Model.variableInfo().doPlot(false).descriptions(ExprUtil.descriptions(a2Model.variable(SolidDB.Var.hS), SolidDB.Var.hS.descr()));
+      VariableInfo vInf = a2Model.variableInfo().doPlot(false).descriptions(ExprUtil.descriptions(a2Model.getVar(SolidDB.Var.hS), SolidDB.Var.hS.descr()));
 
-      Expression radProp = a2Model.propertyVariable(SolidDB.Var.hS.name(), pf, vInf);
+      Expression radProp = a2Model.defineVariable(SolidDB.Var.hS.name(), pf, vInf);
       
       Expression zeta = ExprUtil.coordinates( a2mod.getSDim(FrameType.material), true );
       
       
-      Expression zEta = a2Model.variable(SolidDB.Var.gv);
+      Expression zEta = a2Model.getVar(SolidDB.Var.gv);
       
       // direction towards the point, made perpendicular to the tangent and normalized
       Expression r0prime = radProp.subtract(zeta);
@@ -139,13 +139,13 @@ public class BeamPhysicsFeature extends ApplFeature
       Expression dr02prime = r02prime.divide(r02prime.norm());
       
       
-      a2Model.assignVariable(SolidDB.Var.hR, dr02prime, pf.selection(), 
+      a2Model.defineVariable(SolidDB.Var.hR, dr02prime, pf.selection(), 
         new Appl2Model.VarAssign[] { Appl2Model.VarAssign.FULL });
     }
     else {
-      Expression radProp = a2Model.propertyVariable(SolidDB.Var.hT.name(), pf, a2Model.variableInfo().doPlot(false));
+      Expression radProp = a2Model.defineVariable(SolidDB.Var.hT.name(), pf, a2Model.variableInfo().doPlot(false));
       
-      Expression clikLbyEta = a2Model.variable(SolidDB.Var.gv);
+      Expression clikLbyEta = a2Model.getVar(SolidDB.Var.gv);
       // Same projection for the given vector; a vector parallel to the tangent makes the norm
       // zero.
       Expression r02prime = radProp.subtract(radProp.dot(clikLbyEta).multiply(clikLbyEta));
@@ -153,7 +153,7 @@ public class BeamPhysicsFeature extends ApplFeature
       Expression dr02prime = r02prime.divide(r02prime.norm());
       
       
-      Expression curve = a2Model.propertyVariable(SolidDB.Var.hM.name(), pf, a2Model.variableInfo().doPlot(false));
+      Expression curve = a2Model.defineVariable(SolidDB.Var.hM.name(), pf, a2Model.variableInfo().doPlot(false));
       
       Expression kappa1 = curve.applyFunction("sin");
       Expression cosKappa1 = curve.applyFunction("cos");
@@ -169,7 +169,7 @@ public class BeamPhysicsFeature extends ApplFeature
       Expression rterms = part1.multiply(part2).add(part3).add(part4);
       
       
-      a2Model.assignVariable(SolidDB.Var.hR, rterms, pf.selection(), 
+      a2Model.defineVariable(SolidDB.Var.hR, rterms, pf.selection(), 
         new Appl2Model.VarAssign[] { Appl2Model.VarAssign.FULL });
     }
   }

@@ -26,10 +26,10 @@ public class BeamStressVariables implements VariableSetup
     
     VariableInfo vInfo = a2mod.variableInfo().group(SolidDB.Res.ep.name()).add( true );
     
-    Expression aExpr = a2mod.variable(SolidDB.Var.aT);
-    Expression eExpr = a2mod.variable(SolidDB.Var.eg);
-    Expression iExpr = a2mod.variable(SolidDB.Var.i);
-    Expression aqExpr = a2mod.variable(SolidDB.Var.aq);
+    Expression aExpr = a2mod.getVar(SolidDB.Var.aT);
+    Expression eExpr = a2mod.getVar(SolidDB.Var.eg);
+    Expression iExpr = a2mod.getVar(SolidDB.Var.i);
+    Expression aqExpr = a2mod.getVar(SolidDB.Var.aq);
     
     // axial force
     Expression ecExpr = aExpr.multiply(iExpr).multiply(aqExpr);
@@ -37,8 +37,8 @@ public class BeamStressVariables implements VariableSetup
     
     a2mod.defineVariable(SolidDB.Var.ec, ecExpr, pf.selection(), vInfo);
     
-    Expression cyExpr = a2mod.variable(SolidDB.Var.cy);
-    Expression hqExpr = a2mod.variable(SolidDB.Var.hQ);
+    Expression cyExpr = a2mod.getVar(SolidDB.Var.cy);
+    Expression hqExpr = a2mod.getVar(SolidDB.Var.hQ);
     
     // bending moment
     Expression dOExpr = aExpr.multiply(cyExpr).multiply(hqExpr);
@@ -50,8 +50,8 @@ public class BeamStressVariables implements VariableSetup
     // Only 3D beams have the second bending moment and torsion.
     if (spaceDim == 3)
     {
-      Expression cxExpr = a2mod.variable(SolidDB.Var.cx);
-      Expression hpExpr = a2mod.variable(SolidDB.Var.hP);
+      Expression cxExpr = a2mod.getVar(SolidDB.Var.cx);
+      Expression hpExpr = a2mod.getVar(SolidDB.Var.hP);
       
       // bending moment about the other axis
       Expression dLExpr = aExpr.multiply(cxExpr).multiply(hpExpr);
@@ -60,12 +60,12 @@ public class BeamStressVariables implements VariableSetup
       
       
 
-      Expression cbExpr = a2mod.variable( SolidDB.Var.cB );
+      Expression cbExpr = a2mod.getVar( SolidDB.Var.cB );
 
       // Shear modulus from Young's modulus and Poisson's ratio, G = E / (2(1 + nu)); for E = 200
       // and nu = 0.3, G is about 76.9.
       Expression gexpr = aExpr.divide(eExpr.addScalar("1").multiplyScalar("2"));
-      Expression hoExpr = a2mod.variable( SolidDB.Var.hO );
+      Expression hoExpr = a2mod.getVar( SolidDB.Var.hO );
 
       // torsion moment
       Expression dExpr = gexpr.multiply(cbExpr).multiply(hoExpr);

@@ -79,7 +79,7 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
         // The d parameter is turned into a matrix-shaped expression on the default shape and
         // defined on this feature's selection only, hidden from plots.
         Expression var = new Expression( m.getDefaultShape(), null,  physicsFeature.getParamValue( Var.d.name() ).getMatrix( Expression.MATRIX_TYPE ));
-        VariableInfo implSpec = m.createVariableInfo().doPlot( false ).add( true );
+        VariableInfo implSpec = m.variableInfo().doPlot( false ).add( true );
         m.defineVariable( Var.d, "_" + pointmassFeat.getTag(), var, physicsFeature.selection(), new VariableInfo[] {implSpec});
 
         m.setSpaceDim( ( SpaceDim ) null );

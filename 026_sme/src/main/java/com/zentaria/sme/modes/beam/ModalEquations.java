@@ -26,37 +26,37 @@ public class ModalEquations implements FeatureMaker {
         mSource.setCoordSystem(appMode.getSDim(FrameType.material));
         Expression res = new Expression("0");
         Expression xx = StrainExpressions.axialStrain(mSource);
-        Expression e11 = mSource.getVariable(SolidDB.Var.ec);
+        Expression e11 = mSource.getVar(SolidDB.Var.ec);
         Expression duxdx = e11.times(xx.transpose());
         Expression res2 = res.plus(duxdx);
         Expression yy = StrainExpressions.curvature(mSource);
         // Curvature component 2 pairs with dO. In 3D, component 1 pairs with dL and component 0
         // with dI.
         Expression y = ExpressionUtil.components(yy)[2];
-        Expression e22 = mSource.getVariable(SolidDB.Var.dO);
+        Expression e22 = mSource.getVar(SolidDB.Var.dO);
         Expression doydy = e22.times(y.transpose());
         Expression res3 = res2.plus(doydy);
         if (appMode.getNSDims() == 3) {
             Expression y2 = ExpressionUtil.components(yy)[1];
-            Expression e23 = mSource.getVariable(SolidDB.Var.dL);
+            Expression e23 = mSource.getVar(SolidDB.Var.dL);
             Expression doydz = e23.times(y2.transpose());
             Expression res4 = res3.plus(doydz);
             Expression x = ExpressionUtil.components(yy)[0];
-            Expression e13 = mSource.getVariable(SolidDB.Var.dI);
+            Expression e13 = mSource.getVar(SolidDB.Var.dI);
             Expression dozdx = e13.times(x.transpose());
             res3 = res4.plus(dozdx);
         }
         Expression sigma = res3.negate();
         Expression u = mSource.getField(PhysicalQuantityID.DISPLACEMENT, new String[0]);
         Expression phi = mSource.getField(PhysicalQuantityID.PLANEANGLE, new String[0]);
-        Expression rho = mSource.getVariable(SolidDB.Var.eP);
-        Expression h = mSource.getVariable(SolidDB.Var.i);
-        Expression sx = mSource.getVariable(SolidDB.Var.cx);
-        Expression sy = mSource.getVariable(SolidDB.Var.cy);
+        Expression rho = mSource.getVar(SolidDB.Var.eP);
+        Expression h = mSource.getVar(SolidDB.Var.i);
+        Expression sx = mSource.getVar(SolidDB.Var.cx);
+        Expression sy = mSource.getVar(SolidDB.Var.cy);
         // Frequency-domain studies scale inertia by om squared. For example, om = 2 gives a factor
         // of 4 on rho*h*u·u.
         if (mSource.isAnalysis(new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
-            Expression om = mSource.getApiVariable(VariableDB.ApiVar.i);
+            Expression om = mSource.getVar(VariableDB.ApiVar.i);
             Expression udotudot = om.pow("2").times(rho).times(h).times(u.dot(u.transpose()));
             sigma = sigma.minus(udotudot);
             if (appMode.getNSDims() == 3) {

@@ -65,7 +65,7 @@ public class ModeVariables implements VariableDefinition {
         // Amplitude, phase, velocity and acceleration are only defined for frequency-domain and
         // eigenfrequency studies, where the fields are complex.
         if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
-            Expression omega = model.getApiVar(VariableDB.ApiVar.h);
+            Expression omega = model.getVar(VariableDB.ApiVar.h);
             Expression imagUnit = new Expression("j");
             Expression dispAbs = ExprUtil.call("abs", new Expression[]{disp});
             Expression dispAmp = model.defineVar(SolidDB.Var.hw, dispAbs, pf.selection(), defvars);
@@ -299,6 +299,6 @@ public class ModeVariables implements VariableDefinition {
 
     // Applies the analysis-dependent factor to a field: the ApiVar.i factor in frequency domain studies
     private Expression correctField(Appl2Model model, ApplMode appMode, PhysicsFeature pf, Expression field_to_correct) {
-        return model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency}) ? field_to_correct.times(model.getApiVar(VariableDB.ApiVar.i)) : field_to_correct.withSDim(appMode.getSDim(model.frameType()));
+        return model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency}) ? field_to_correct.times(model.getVar(VariableDB.ApiVar.i)) : field_to_correct.withSDim(appMode.getSDim(model.frameType()));
     }
 }

@@ -138,7 +138,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         Expression eigenLoad = null;
         if( m.hasAnalysis(new AnalysisID[] {ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency}) )
         {
-            Expression omegaSq = m.getApiVariable( VariableDB.ApiVar.i );
+            Expression omegaSq = m.getVar( VariableDB.ApiVar.i );
             // With i the API variable and d the coefficient, the factor is i^2 + i*d; for d = 0
             // and i = 2 it gives 4.
             Expression omegaSq2 = omegaSq.pow( "2" ).plus(omegaSq.times(d));

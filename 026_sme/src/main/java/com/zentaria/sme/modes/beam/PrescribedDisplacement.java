@@ -122,7 +122,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
         in_ax = model2.exprContext().axisymmetryAxis();
       }
       else if (anyOutOfPlaneDofs) {
-        in_ax = model2.varExpr(Var.hN);
+        in_ax = model2.getVar(Var.hN);
       }
       // The axis step is skipped for 1D cross sections, which leave in_ax null.
       if (!geomIsCs1d) { in = GeomUtil.applyAxis(in, in_ax); }

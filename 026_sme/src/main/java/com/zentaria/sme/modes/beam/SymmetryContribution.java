@@ -89,20 +89,20 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
         // Inputs are marked as right-hand-side and are not plotted. Each defineInput receives its
         // own copy, so later changes to info do not leak between inputs.
         info.doPlot(false).rightHandSide(true);
-        Expression axialForceInput = mSource.defineInput(SolidDB.Var.eb.name(), physFeature, info.copy());
-        Expression momentZInput = mSource.defineInput(SolidDB.Var.dN.name(), physFeature, info.copy());
-        Expression axialStrainInput = mSource.defineInput(SolidDB.Var.at.name(), physFeature, info.copy());
-        Expression curvatureZInput = mSource.defineInput(SolidDB.Var.gu.name(), physFeature, info.copy());
+        Expression axialForceInput = mSource.defineVariable(SolidDB.Var.eb.name(), physFeature, info.copy());
+        Expression momentZInput = mSource.defineVariable(SolidDB.Var.dN.name(), physFeature, info.copy());
+        Expression axialStrainInput = mSource.defineVariable(SolidDB.Var.at.name(), physFeature, info.copy());
+        Expression curvatureZInput = mSource.defineVariable(SolidDB.Var.gu.name(), physFeature, info.copy());
         // These stay null in 2D and are only used inside the matching 3D branch below.
         Expression momentXInput = null;
         Expression momentYInput = null;
         Expression curvatureXInput = null;
         Expression curvatureYInput = null;
         if (appMode.getNSDims() == 3) {
-            momentXInput = mSource.defineInput(SolidDB.Var.dH.name(), physFeature, info.copy());
-            momentYInput = mSource.defineInput(SolidDB.Var.dK.name(), physFeature, info.copy());
-            curvatureXInput = mSource.defineInput(SolidDB.Var.gs.name(), physFeature, info.copy());
-            curvatureYInput = mSource.defineInput(SolidDB.Var.gt.name(), physFeature, info.copy());
+            momentXInput = mSource.defineVariable(SolidDB.Var.dH.name(), physFeature, info.copy());
+            momentYInput = mSource.defineVariable(SolidDB.Var.dK.name(), physFeature, info.copy());
+            curvatureXInput = mSource.defineVariable(SolidDB.Var.gs.name(), physFeature, info.copy());
+            curvatureYInput = mSource.defineVariable(SolidDB.Var.gt.name(), physFeature, info.copy());
         }
         // Strain and curvature results use info_st and are not plotted. Forces and moments use
         // infot and are plotted. Both kinds are added to existing definitions rather than

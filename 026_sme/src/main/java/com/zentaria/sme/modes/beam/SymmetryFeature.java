@@ -135,7 +135,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
         if (haveLoads) {
             inactive = mSource.getCoordSystem().activeCondition();
         } else if (haveNoSVSContributions) {
-            inactive = mSource.getVariable(SolidDB.Var.hN);
+            inactive = mSource.getVar(SolidDB.Var.hN);
         }
         // With spring support, the fields are left unrestricted so that the constraint does not
         // switch off where the spring acts.

@@ -67,7 +67,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          HashSet foldEdges = new HashSet();
          Model m = am.getModel();
          DependentVariable dVar = am.getDependentVariable(this.displacementQuantity, new String[0]);
-         Expression thickVar = am.getVariable(ShellDB.Var.a);
+         Expression thickVar = am.getVar(ShellDB.Var.a);
          GeomSequence ig = m.geom(appl.getFrame(FrameType.material).geom());
          // Set to 1 when the fold angle is not a plain number and is kept as an expression
          int useAngleParam = 0;
@@ -93,7 +93,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          }
 
          String costVal = "root.cos(" + useAngle + ")";
-         VariableInfo vi = VarAssignUtil.assign(am.getVariableInfo(), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH});
+         VariableInfo vi = VarAssignUtil.assign(am.variableInfo(), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH});
          String scope = appl.getModelApplMode().scopeDot();
          HashMap bndVerts = new HashMap();
          HashMap foldEndVerts = new HashMap();
@@ -488,7 +488,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       // Rodrigues' rotation formula, R = a aᵀ + cosθ (I - a aᵀ) + sinθ [a]×, where the unit axis a
       // comes from the cross product of the two directors.
       Expression vRot = vOuter.plus(vIdentity.minus(vOuter).times(vCostVal)).plus(vSkew.times(vSin));
-      Expression vGV = am.getSolidVariable(SolidDB.Var.gv);
+      Expression vGV = am.getVar(SolidDB.Var.gv);
       Expression vRotArI = vRot.times(vArI);
       Expression vAnJCrossV = vAnJ.cross(vGV);
       Expression vAnGinEnd = vAnJCrossV.divide(vAnJCrossV.norm());
@@ -710,7 +710,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          } else {
             int ndim = appl.getNSDims();
             Frame frame = appl.getFrame(FrameType.material);
-            Expression thickness = am.getVariable(ShellDB.Var.a);
+            Expression thickness = am.getVar(ShellDB.Var.a);
             Expression normalNodeh = new Expression(am.getSpaceDim(), new NameScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
             String[] normalsVar = StringMethods.prefixNames("n", frame.coord());
             Expression normalsKappa = new Expression(new ComponentDimension(3), null, normalsVar);
@@ -807,7 +807,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       }
 
       String frameI = ma.getFrame(FrameType.material).identifier();
-      Expression meshTan = am.getSolidVariable(SolidDB.Var.gv);
+      Expression meshTan = am.getVar(SolidDB.Var.gv);
       int dim = 1;
       ElemList elems = m.elem();
       Element elem = elems.create(elems.uniquetag("sme_shell_edge_tangent"), "elcontshapevar");
@@ -837,7 +837,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       // Once |N·x| exceeds 0.999 the x axis is almost parallel to the normal, so the y axis is
       // projected instead.
       Expression vcosT = new Expression("0.999");
-      Expression vdisT = am.getVariable(ShellDB.Var.a);
+      Expression vdisT = am.getVar(ShellDB.Var.a);
       Expression disT = new Expression(ma.getSDim(FrameType.material), null, new String[]{"1", "0", "0"});
       Expression sidt = new Expression(ma.getSDim(FrameType.material), null, new String[]{"0", "1", "0"});
       // Project a global axis onto the tangent plane, avoiding the one nearly parallel to the normal
@@ -850,8 +850,8 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expression tangent = ExprFunctions.call("if", new Expression[]{fan, tanX, tanY});
       // The binormal is N × tangent, which completes a local frame together with the normal and
       // the tangent.
-      Expression binormal = am.assignVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH}).cross(am.assignVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH}));
-      am.assignVariable(ShellDB.Var.ah, binormal, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH});
+      Expression binormal = am.assignVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}).cross(am.assignVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}));
+      am.assignVariable(ShellDB.Var.ah, binormal, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH});
       am.setSDim((SpaceDim)null);
    }
 

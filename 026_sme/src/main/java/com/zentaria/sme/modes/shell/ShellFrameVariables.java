@@ -83,7 +83,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
     }
 
     public void assignVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
-        VariableInfo info = model.getVariableInfo().group(SolidDB.Res.em.name());
+        VariableInfo info = model.variableInfo().group(SolidDB.Res.em.name());
         int[] dims = SolidDB.Var.Q.spec().getDims(1);
         ParamValue paramValue = applMode.getModelApplProp(SolidDB.Var.Q.name()).getParamValue(SolidDB.Var.Q.name());
         Expression expression = new Expression(model.getExprContext(), null, paramValue.getMatrix(dims));

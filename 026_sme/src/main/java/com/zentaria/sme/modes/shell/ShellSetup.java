@@ -50,7 +50,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		// Both branches define k and d on the same selection, so shellthickness is never null
 		// after this block.
 		if (!ShellUtil.hasDirectThickness(env)) {
-			Expression lagcoord = model.getVariable(ShellDB.Var.ar);
+			Expression lagcoord = model.getVar(ShellDB.Var.ar);
 			Expression proj = new Expression(new IndexSpace[] {
 					new FixedIndexSpace(3), new FixedIndexSpace(2) },
 					new ModelContext(model), ShellDB.Var.b.name(),

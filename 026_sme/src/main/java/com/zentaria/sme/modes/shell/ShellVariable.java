@@ -70,7 +70,7 @@ public class ShellVariable extends ApplProp implements PropertyDefinition, com.z
     ParamValue param = appl.getModelApplProp(var.name()).getParamValue(var.name());
     com.zentaria.applapi.variables.Expression value = new com.zentaria.applapi.variables.Expression(comp.getSDim(), null, param.getMatrix(dims));
     // The variable is defined on the shell entity selection with the default assignment.
-    comp.defineVariable(var, value, ShellUtil.entitySelection(appl), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.DEFAULT });
+    comp.defineVariable(var, value, ShellUtil.entitySelection(appl), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.standard });
   }
   
   public void setAllowedValues(PropertyData dataContainer, ApplMode appl) {}

@@ -104,7 +104,7 @@ public class BoundaryLoad extends LoadFeature {
             theLoad = ParamUtil.getMatrixParam(ft, SolidDB.Var.bp);
         } else {
             theLoad = ParamUtil.getMatrixParam(ft, SolidDB.Var.br);
-            rfOp = model.variable(SolidDB.Var.i);
+            rfOp = model.getVar(SolidDB.Var.i);
         }
         Expression loadOp = model.paramExpression(theLoad, ft);
         // Adding the load to a zero vector of the frame's dimension gives a vector expression of

@@ -32,16 +32,16 @@ public class DynamicsContribution implements EquationMaker {
         // The dimension set here is cleared at the end so later makers do not inherit it.
         model.setSpaceDim(env.getSDim(model.getFrame()));
         
-    	Expression rho = model.variable(SolidDB.Var.as);
+    	Expression rho = model.getVar(SolidDB.Var.as);
         // Stiffness term is negated so that subtracting the inertial parts gives the full weak
         // form.
-        Expression mass = model.variable(SolidDB.Var.fx).times(rho.test()).negate();
+        Expression mass = model.getVar(SolidDB.Var.fx).times(rho.test()).negate();
         Expression u = model.dependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[] {});
-        Expression dampingOp = model.variable(SolidDB.Var.eP);
-        Expression crossSectOp = model.variable(SolidDB.Var.i);
+        Expression dampingOp = model.getVar(SolidDB.Var.eP);
+        Expression crossSectOp = model.getVar(SolidDB.Var.i);
         if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
             // Eigenfrequency or frequency domain
-            mass = mass.minus(model.variable(VariableDB.ApiVar.i).power("2").times(dampingOp).times(u.dot(u.test())));
+            mass = mass.minus(model.getVar(VariableDB.ApiVar.i).power("2").times(dampingOp).times(u.dot(u.test())));
         } else if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Transient})) {
             mass = mass.minus(dampingOp.times(u.derivative(env.getSDim(model.getFrame())).derivative(env.getSDim(model.getFrame())).dot(u.test())));
         }

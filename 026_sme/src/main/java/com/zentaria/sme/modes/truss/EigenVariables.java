@@ -27,8 +27,8 @@ public class EigenVariables implements VariableMaker {
       VariableInfo epInfo = model.newVariableInfo().group(SolidDB.Res.ep.name());
       VariableInfo enInfo = model.newVariableInfo().group(SolidDB.Res.en.name()).useSum(true);
       FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-      model.getVariable(SolidDB.Var.aT);
-      Expression iValue = model.getVariable(SolidDB.Var.i);
+      model.getVar(SolidDB.Var.aT);
+      Expression iValue = model.getVar(SolidDB.Var.i);
       // Amplitude, phase and time-derivative variables for frequency-domain studies.
       if(model.isAnalysisType(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
          Expression omega = model.getApiVariable(VariableDB.ApiVar.OMEGA);
@@ -58,7 +58,7 @@ public class EigenVariables implements VariableMaker {
       // Takes the norm of the real part, so it is defined for every study type.
       Expression term = ExprUtil.call("real", new Expression[]{displacement}).norm();
       Expression result = model.defineVariable(SolidDB.Var.V, term, feature.selection(), egInfo);
-      term = model.getVariable(SolidDB.Var.et).times(iValue);
+      term = model.getVar(SolidDB.Var.et).times(iValue);
       result = model.defineVariable(SolidDB.Var.ec, term, feature.selection(), epInfo);
       term = ExprUtil.asVector(ExprUtil.call("reacf", new Expression[]{displacement}));
       // Reaction force variables use sum grouping, so they add up over the selection.

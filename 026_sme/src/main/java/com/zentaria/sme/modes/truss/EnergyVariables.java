@@ -22,8 +22,8 @@ public class EnergyVariables implements VariableMaker {
       VariableInfo info = model.newVariableInfo().group(SolidDB.Res.er.name());
       // The nonlinear option counts only when its parameter is both active and equal to 1.
       boolean geometricNonlinear = feature.isActive(SolidDomainDB.Res.a.name()) && feature.getParamValue(SolidDomainDB.Res.a.name()).getInt() == 1;
-      Expression aT = model.getVariable(SolidDB.Var.aT);
-      Expression aq = model.getVariable(SolidDB.Var.aq);
+      Expression aT = model.getVar(SolidDB.Var.aT);
+      Expression aq = model.getVar(SolidDB.Var.aq);
       Expression reference = SolidExprUtil.named("X", ExprUtil.coordinates(mode.getSDim(FrameType.material), false), new ModelContext(model));
       Expression ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]), new ModelContext(model)));
       // Ratio of deformed to reference position length; 1 when displacement is zero.
@@ -34,10 +34,10 @@ public class EnergyVariables implements VariableMaker {
       Expression et = model.defineVariable(SolidDB.Var.et, etValue, feature.selection(), info);
       Expression fy = fx;
       if(geometricNonlinear) {
-         Expression eg = model.getVariable(SolidDB.Var.eg);
+         Expression eg = model.getVar(SolidDB.Var.eg);
          // With the nonlinear option, the value is divided by the squared term built from as times
          // eg minus 1; otherwise it equals fx.
-         fy = et.div(model.getVariable(SolidDB.Var.as).times(eg).minus("1").pow("2"));
+         fy = et.div(model.getVar(SolidDB.Var.as).times(eg).minus("1").pow("2"));
       }
 
       model.defineVariable(SolidDB.Var.fy, fy, feature.selection(), info);

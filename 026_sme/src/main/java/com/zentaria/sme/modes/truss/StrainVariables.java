@@ -20,7 +20,7 @@ public class StrainVariables implements VariableMaker {
       VariableInfo info = model.newVariableInfo().group(SolidDB.Res.eq.name());
       boolean geometricNonlinear = feature.isActive(SolidDomainDB.Res.a.name()) && feature.getParamValue(SolidDomainDB.Res.a.name()).getInt() == 1;
       FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-      Expression gv = model.getVariable(SolidDB.Var.gv);
+      Expression gv = model.getVar(SolidDB.Var.gv);
       Expression gradient = displacement.gradient(mode.getSDim(FrameType.material));
       // Twice the symmetric part; the 0.5 scaling below halves it, so scaling must stay after the
       // optional quadratic term.
@@ -37,7 +37,7 @@ public class StrainVariables implements VariableMaker {
       Expression projected = gv.transpose().times(strain).times(gv);
       Expression strainVar = model.defineVariable(SolidDB.Var.as, projected, feature.selection(), info);
       // Added, not assigned, into aq and kept out of plots.
-      model.assignVariable(SolidDB.Var.aq, strainVar, feature.selection(), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.ADD, Appl2Model.VarAssign.NO_PLOT});
+      model.defineVariable(SolidDB.Var.aq, strainVar, feature.selection(), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.ADD, Appl2Model.VarAssign.NO_PLOT});
       model.setSDim((SpaceDim)null);
    }
 

@@ -87,9 +87,9 @@ public class TrussCrossSection extends ApplFeature
     PhysicsFeature feat) {
         // The area variable is placed in the result group named by that enumerated key, so it is
         // listed with related quantities.
-        VariableInfo vgax = model.getVariableInfo().group(SolidDB.Res.em.name());
+        VariableInfo vgax = model.variableInfo().group(SolidDB.Res.em.name());
         String crossSectName = SolidDB.Var.i.name();
-        model.defineParamVariable(crossSectName, feat, vgax);
+        model.defineVariable(crossSectName, feat, vgax);
     }
     
     public EquationSet getEquations(StudyFeature study, PhysicsFeature phys, 

@@ -46,7 +46,7 @@ public class TrussTangentVariables implements FeatureMaker
     Selection geomSel = app.getModelApplMode().getSelection();
     String frameId = app.getFrame(FrameType.material).identifier();
     
-    Expression var = model.getVariable(SolidDB.Var.TANGENT);
+    Expression var = model.getVar(SolidDB.Var.TANGENT);
     
 
     // Tangents exist only on edges, so the element and its selection are restricted to dimension

@@ -486,10 +486,10 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		case BODY:
 			name = FeatureUtil.paramName(feature, SolidDB.Var.bd);
 			loadExp = m.featureVariable(name, feature);
-			loadExp = loadExp.times(m.variable(SolidDB.Var.Q));
+			loadExp = loadExp.times(m.getVar(SolidDB.Var.Q));
 
 			if (shellMode)
-				loadExp = loadExp.times(m.variable(ShellDB.Var.d));
+				loadExp = loadExp.times(m.getVar(ShellDB.Var.d));
 			break;
 		case FACE:
 			name = SolidDB.Var.bj.name() + VariableDB.ApiRes.e;
@@ -542,7 +542,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					}
 
 				if (shellMode)
-					loadExp = loadExp.times(m.variable(ShellDB.Var.d));
+					loadExp = loadExp.times(m.getVar(ShellDB.Var.d));
 
 				return loadExp;
 			}
@@ -556,7 +556,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			} else {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bq);
 				loadExp = m.featureVariable(name, feature);
-				loadExp = loadExp.times(m.variable(SolidDB.Var.Q));
+				loadExp = loadExp.times(m.getVar(SolidDB.Var.Q));
 			}
 			break;
 		case POINT:
@@ -570,7 +570,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			} else {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.br);
 				loadExp = m.featureVariable(name, feature);
-				loadExp = loadExp.times(m.variable(SolidDB.Var.i));
+				loadExp = loadExp.times(m.getVar(SolidDB.Var.i));
 			}
 			break;
 		case POINT_BEAM:
@@ -624,7 +624,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				normal = sDim.getNormal();
 			} else if (isScripted) {
                                 if (this.loadType.isBeam()) {
-                                    Expression hNField = m.variable(SolidDB.Var.hN);
+                                    Expression hNField = m.getVar(SolidDB.Var.hN);
                                     normal = hNField.transpose();
                                 }
                                 else  {
@@ -672,7 +672,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		switch (loadType) {
 		case BODY:
 			Expression dens = m
-					.variable(SolidDB.Var.Q);
+					.getVar(SolidDB.Var.Q);
 			loadInput = new Expression(sDim, null, feature
 					.getParamValue(SolidDB.Var.de.name())
 					.getMatrix(Expression.VECTOR));
@@ -680,7 +680,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			loadInput = loadInput.times(dens);
 
 			if (shellMode)
-				loadInput = loadInput.times(m.variable(ShellDB.Var.d));
+				loadInput = loadInput.times(m.getVar(ShellDB.Var.d));
 
 			addVarInfo.unit("N*m^-1");
 			break;
@@ -690,7 +690,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					.getMatrix(Expression.VECTOR));
 
 			if (shellMode)
-				loadInput = loadInput.times(m.variable(ShellDB.Var.d));
+				loadInput = loadInput.times(m.getVar(ShellDB.Var.d));
 
 			addVarInfo.unit("N*m^-1");
 			break;
@@ -707,7 +707,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 						null,
 						feature.getParamValue(SolidDB.Var.df.name())
 								.getMatrix(Expression.VECTOR));
-				loadInput = loadInput.times(m.variable(SolidDB.Var.Q));
+				loadInput = loadInput.times(m.getVar(SolidDB.Var.Q));
 			}
 			addVarInfo.unit("N");
 			break;
@@ -846,9 +846,9 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 						loadInputExprForRotate, nField3D);
 
 				Expression conVarA = m
-						.variable(SolidDB.Var.ba);
+						.getVar(SolidDB.Var.ba);
 				Expression conVarB = 
-                                    m.variable(SolidDB.Var.bb);
+                                    m.getVar(SolidDB.Var.bb);
 
 				Expression rotationMatrixInput = new Expression(
 						new SimpleSpaceDim(nsDims), null, new String[] {

@@ -57,10 +57,10 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
                  	ExpressionUtil.adjustDisplacement(expr0);
                  }
-                 model.assignVariable(displDest[i], expr0, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
+                 model.defineVariable(displDest[i], expr0, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
              }
              
-             final Expression u3d = model.getVariableExpr(ShellDB.Var.a);
+             final Expression u3d = model.getVar(ShellDB.Var.a);
              final String dimLessName = QuantityNames.nameOf(arg1, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
              final String[] names2 = new String[] { dimLessName, this.pairedName(arg1, dimLessName) };
              final SolidDB.Var[] rotDest = new SolidDB.Var[]{SolidDB.Var.gq, SolidDB.Var.gr};
@@ -100,7 +100,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
                  	ExpressionUtil.adjustRotation(finalExpr);
                  }
-                 model.assignVariable(rotDest[i], finalExpr, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
+                 model.defineVariable(rotDest[i], finalExpr, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
              }             
         }
     }

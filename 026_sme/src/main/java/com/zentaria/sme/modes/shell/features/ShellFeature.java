@@ -163,13 +163,13 @@ public class ShellFeature
   {
     VariableInfo info = model.newVariableInfo().group(SolidDB.Res.em.name());
     
-    Expression expr = model.addParamVariable(this.shellVariables.name(), ft, info);
+    Expression expr = model.defineVariable(this.shellVariables.name(), ft, info);
     if (!this.legacyMode) {
       if (ft.getParamValue(ShellDB.Res.f.name()).get()
         .equals(ShellDB.Res.e.name()))
       {
         Expression ex2 = new Expression("0");
-        model.addVariable(ShellDB.Var.ar, ex2, ft.selection(), info);
+        model.defineVariable(ShellDB.Var.ar, ex2, ft.selection(), info);
       }
       else if (ft.getParamValue(ShellDB.Res.f.name()).get()
         .equals(ShellDB.Res.h.name()))
@@ -177,12 +177,12 @@ public class ShellFeature
         Expression ex2 = new Expression(ft.getString(ShellDB.Var.as.name()));
         // ar = 0.5 * thickness * as; for example, thickness 0.01 and as = 1 gives ar = 0.005.
         Expression ex3 = expr.times("0.5").times(ex2);
-        model.addVariable(ShellDB.Var.ar, ex3, ft.selection(), info);
+        model.defineVariable(ShellDB.Var.ar, ex3, ft.selection(), info);
       }
       else if (ft.getParamValue(ShellDB.Res.f.name()).get()
         .equals(ShellDB.Res.g.name()))
       {
-        model.addParamVariable(ShellDB.Var.ar
+        model.defineVariable(ShellDB.Var.ar
           .name(), ft, info);
       }
     }

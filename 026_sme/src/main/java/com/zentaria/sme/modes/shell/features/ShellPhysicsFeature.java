@@ -229,7 +229,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     {
       QuantityVariable quantity = model.quantityVariable(this.physicalQuantities[i], new String[0]);
 
-      Expression shellVar = model.variable(this.shellVars[i]);
+      Expression shellVar = model.getVar(this.shellVars[i]);
       String[] values = shellVar.vectorValues(new int[0]);
 
       int activeCount = 0;
@@ -343,7 +343,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     // added for am drives this difference to zero.
     Expression displacementDiff = displacementInit.minus(ExpressionUtil.transform(new Expression(app.getSDim(FrameType.spatial), null, displacement.vectorValues(new int[0])), basis));
 
-    model.assign(ShellDB.Var.am, displacementDiff, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.DEFINE, Appl2Model.VarAssign.OVERWRITE });
+    model.defineVariable(ShellDB.Var.am, displacementDiff, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.DEFINE, Appl2Model.VarAssign.OVERWRITE });
 
     Expression frameVector = new Expression(app.getSDim(FrameType.material), new AppContext(
       app), ShellDB.Var.a
@@ -364,7 +364,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       dofVector = ShellFeature.selectFoldExpression(model, app, feature, dofVector);
     }
 
-    Expression shellVar = model.variable(ShellDB.Var.ai);
+    Expression shellVar = model.getVar(ShellDB.Var.ai);
     Expression rotationInit = null;
     if (this.shellType == 1) {
       rotationInit = model.featureVariable(ShellDB.Var.af
@@ -459,7 +459,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       shellValue = symmetricPart.plus(matrix).times(frameLocal).minus(frameLocal).minus(dofLocal);
     }
 
-    model.assign(ShellDB.Var.ai, shellValue, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.DEFINE, Appl2Model.VarAssign.OVERWRITE });
+    model.defineVariable(ShellDB.Var.ai, shellValue, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.DEFINE, Appl2Model.VarAssign.OVERWRITE });
 
     if (!this.reducedForm) {
       Expression frameGlobal = ExpressionUtil.transform(frameVector, basis);
@@ -474,7 +474,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       // input divides by zero.
       Expression normalDiff = normalInit.divide(normalInit.norm()).minus(frameGlobal).minus(dofGlobal);
 
-      model.assign(ShellDB.Var.P, normalDiff, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.DEFINE, Appl2Model.VarAssign.OVERWRITE });
+      model.defineVariable(ShellDB.Var.P, normalDiff, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.DEFINE, Appl2Model.VarAssign.OVERWRITE });
     }
 
     // Resets the space dimension set on the model so that later features start from a clean state.

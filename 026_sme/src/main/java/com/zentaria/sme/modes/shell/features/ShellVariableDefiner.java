@@ -62,7 +62,7 @@ public class ShellVariableDefiner
     if (edim == msdim)
     {
       Expression expr = voff.transpose().dot(disp.multiply(genForm != 0 ? th.plus(voff) : th));
-      VariableInfo vi = model.withFrame(model.getDefaultInfo(), FrameType.material);
+      VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
       model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
       // The current SDim must be reset on every exit path; the same is done at the end.
       model.setCurrentSDim((SpaceDim)null);
@@ -169,7 +169,7 @@ public class ShellVariableDefiner
     
     expr = expr.times(disp).dot(matMu2);
     
-    VariableInfo vi = model.withFrame(model.getDefaultInfo(), FrameType.material);
+    VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
     model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
     model.setCurrentSDim((SpaceDim)null);
   }

@@ -128,7 +128,7 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 		Expression TAmat = appl.getFeatureVariable(ShellDB.Var.A.name(), feature);
 		Expression TN_A = appl.getFeatureVariable(ShellDB.Var.i.name(), feature);
 		Expression TW = appl.getFeatureVariable(ShellDB.Var.aw.name(), feature);
-		Expression TMmat = appl.getVariable(SolidDB.Var.Q);
+		Expression TMmat = appl.getVar(SolidDB.Var.Q);
 
 		// covariant shell basis in the current frame, transposed
 		Expression TCovShellBasis = ShellUtil.covariantBasis(appl, current_frame)

@@ -33,24 +33,24 @@ public class ShellInertiaPhysics
     // returning.
     model.setLocalSpace(amShell);
 
-    Expression Q = model.getVariable(SolidDB.Var.Q);
+    Expression Q = model.getVar(SolidDB.Var.Q);
 
-    Expression rhoe = model.getVariable(ShellDB.Var.Z);
+    Expression rhoe = model.getVar(ShellDB.Var.Z);
     ShellUtil.applyFrame(rhoe, appl);
     Expression rhoe2 = new Expression(rhoe, amShell);
-    Expression i1e = model.getVariable(ShellDB.Var.s);
+    Expression i1e = model.getVar(ShellDB.Var.s);
     ShellUtil.applyFrame(i1e, appl);
     Expression i1e2 = new Expression(i1e, amShell);
-    Expression i2e = model.getVariable(ShellDB.Var.X);
+    Expression i2e = model.getVar(ShellDB.Var.X);
     ShellUtil.applyFrame(i2e, appl);
     Expression i2e2 = new Expression(i2e, amShell);
-    Expression i3e = model.getVariable(ShellDB.Var.p);
+    Expression i3e = model.getVar(ShellDB.Var.p);
     ShellUtil.applyFrame(i3e, appl);
     Expression i3e2 = new Expression(i3e, amShell);
-    Expression i4e = model.getVariable(ShellDB.Var.ab);
+    Expression i4e = model.getVar(ShellDB.Var.ab);
     ShellUtil.setSymmetric(i4e);
     Expression i4e2 = new Expression(i4e, amShell);
-    Expression i5e = model.getVariable(ShellDB.Var.v);
+    Expression i5e = model.getVar(ShellDB.Var.v);
     ShellUtil.setSymmetric(i5e);
     Expression i5e2 = new Expression(i5e, amShell);
 
@@ -74,7 +74,7 @@ public class ShellInertiaPhysics
 
     Expression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
     Expression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
-    Expression eP = model.getVariable(SolidDB.Var.eP);
+    Expression eP = model.getVar(SolidDB.Var.eP);
     // The rotational inertia weight is Q^3/12; for example Q = 0.01 gives about 8.3e-8.
     Expression Qdim = Q.pow("3").divide("12");
 
@@ -82,7 +82,7 @@ public class ShellInertiaPhysics
     // as omega squared times the mass term.
     if (model.isAnalysis(new AnalysisID[] { ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency }))
     {
-      Expression omega = model.getVariable(VariableDB.ApiVar.i);
+      Expression omega = model.getVar(VariableDB.ApiVar.i);
       m = m.minus(displacement.dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP).multiply(omega.pow("2")));
     }
     else if (model.isAnalysis(new AnalysisID[] { ComAnalysisID.Transient })) {
@@ -91,7 +91,7 @@ public class ShellInertiaPhysics
       m = m.minus(displacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP));
     }
 
-    Expression T = model.getVariable(ShellDB.Var.d);
+    Expression T = model.getVar(ShellDB.Var.d);
 
     // The whole integrand is scaled by the variable d and added with a single false flag.
     model.addWeakContribution(m.multiply(T), feature.selection(), new boolean[] { false });
@@ -103,24 +103,24 @@ public class ShellInertiaPhysics
     SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
     model.setLocalSpace(amShell);
 
-    Expression Q = model.getVariable(SolidDB.Var.Q);
+    Expression Q = model.getVar(SolidDB.Var.Q);
 
-    Expression rhoe = model.getVariable(ShellDB.Var.Z);
+    Expression rhoe = model.getVar(ShellDB.Var.Z);
     ShellUtil.applyFrame(rhoe, appl);
     Expression rhoe2 = new Expression(rhoe, amShell);
-    Expression i1e = model.getVariable(ShellDB.Var.s);
+    Expression i1e = model.getVar(ShellDB.Var.s);
     ShellUtil.applyFrame(i1e, appl);
     Expression i1e2 = new Expression(i1e, amShell);
-    Expression i2e = model.getVariable(ShellDB.Var.X);
+    Expression i2e = model.getVar(ShellDB.Var.X);
     ShellUtil.applyFrame(i2e, appl);
     Expression i2e2 = new Expression(i2e, amShell);
-    Expression i3e = model.getVariable(ShellDB.Var.p);
+    Expression i3e = model.getVar(ShellDB.Var.p);
     ShellUtil.applyFrame(i3e, appl);
     Expression i3e2 = new Expression(i3e, amShell);
-    Expression i4e = model.getVariable(ShellDB.Var.ab);
+    Expression i4e = model.getVar(ShellDB.Var.ab);
     ShellUtil.setSymmetric(i4e);
     Expression i4e2 = new Expression(i4e, amShell);
-    Expression i5e = model.getVariable(ShellDB.Var.v);
+    Expression i5e = model.getVar(ShellDB.Var.v);
     ShellUtil.setSymmetric(i5e);
     Expression i5e2 = new Expression(i5e, amShell);
 

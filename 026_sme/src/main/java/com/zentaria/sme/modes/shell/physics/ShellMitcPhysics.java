@@ -120,7 +120,7 @@ public class ShellMitcPhysics
 
     // Fetches Q before it is defined, so the variable is registered ahead of the definition on
     // line 108.
-    model.getVariable(ShellDB.Var.Q);
+    model.getVar(ShellDB.Var.Q);
 
     Expression qE0 = b.transpose().multiply(dimensionlessDisplacement).plus(c.transpose().multiply(aFrame));
     if (nonlinear) {
@@ -323,17 +323,17 @@ public class ShellMitcPhysics
 
     model.defineVariable(ShellDB.Var.o, BemE, feature.selection(), vih);
 
-    Expression eP = model.getVariable(ShellDB.Var.at);
+    Expression eP = model.getVar(ShellDB.Var.at);
 
-    Expression ZMema = new Expression(model.getVariable(ShellDB.Var.v), amShell);
+    Expression ZMema = new Expression(model.getVar(ShellDB.Var.v), amShell);
     // Scales by 3/2 times (1 - at^2), so the factor is 1.5 at at = 0 and 0 at at = +/-1.
     Expression ZMema2 = new Expression(ZMema.multiply(eP.multiply(eP).minus("1").negate().multiply("3/2")));
 
-    Expression FMema = new Expression(model.getVariable(ShellDB.Var.s), amShell);
+    Expression FMema = new Expression(model.getVar(ShellDB.Var.s), amShell);
 
-    Expression gammemaE = model.getVariable(SolidDB.Var.Q);
+    Expression gammemaE = model.getVar(SolidDB.Var.Q);
 
-    Expression pMema = new Expression(model.getVariable(ShellDB.Var.p), amShell);
+    Expression pMema = new Expression(model.getVar(ShellDB.Var.p), amShell);
 
     // The bending part is weighted linearly by at and by the SolidDB Q variable.
     Expression BMema = new Expression(pMema.multiply(eP).multiply(gammemaE));

@@ -153,7 +153,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
   public void addConstraints(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
   {
     model.setSDim(applInfo.getSDim(FrameType.material));
-    Expression normal = model.shellVar(ShellDB.Var.a);
+    Expression normal = model.getVar(ShellDB.Var.a);
     FieldVariable rotation = model.field(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
     // The constraint 0.5*(2 n·a + a·a) = 0 keeps |n + a| = |n|. Dropping the a·a term gives the
     // linearised condition n·a = 0.

@@ -29,10 +29,10 @@ public class ShellStressCalc
     // Works in the shell surface dimension. The 3D material-frame dimension is used only when
     // rotating results to global axes.
     model.setSDim(surfaceDim);
-    VariableInfo info = model.newInfo().group(SolidDB.Res.er.name());
+    VariableInfo info = model.variableInfo().group(SolidDB.Res.er.name());
     Expression elasticity = TensorUtil.materialTensor(model, feature, new FixedDim(6), SolidDB.Var.Z, new int[0]);
     Expression shellElasticity = TensorUtil.toShellTensor(surfaceDim, elasticity);
-    Expression shearBasis = model.shellVar(ShellDB.Var.w);
+    Expression shearBasis = model.getVar(ShellDB.Var.w);
     Expression shearMatrix = new Expression(shearBasis, surfaceDim);
     // 5/6 is the shear correction factor
     Expression shearStress = new Expression(shellElasticity.contract(shearMatrix.timesConst("5/6")), surfaceDim);
@@ -40,47 +40,47 @@ public class ShellStressCalc
     ShellUtil.reduceShear(shearStress);
     // Each local tensor is defined first, so that its global counterpart can be built from the
     // defined variable.
-    Expression localShear = model.defineShellVar(ShellDB.Var.ab, shearStress, feature.selection(), info.copy().add(true));
+    Expression localShear = model.defineVariable(ShellDB.Var.ab, shearStress, feature.selection(), info.copy().add(true));
     Expression globalShear = ShellUtil.toGlobal(new Expression(localShear, surfaceDim), surfaceDim.localFrame(), sDim);
-    model.defineShellVar(ShellDB.Var.aa, globalShear, feature.selection(), info);
-    Expression membraneBasis = model.shellVar(ShellDB.Var.t);
+    model.defineVariable(ShellDB.Var.aa, globalShear, feature.selection(), info);
+    Expression membraneBasis = model.getVar(ShellDB.Var.t);
     Expression membraneMatrix = new Expression(membraneBasis, surfaceDim);
     ShellUtil.reduceInPlane(membraneMatrix);
     Expression membraneStress = new Expression(shellElasticity.contract(membraneMatrix), surfaceDim);
     ShellUtil.reduceForModel(membraneStress, applInfo);
-    Expression localMembrane = model.defineShellVar(ShellDB.Var.Z, membraneStress, feature.selection(), info.copy().add(true));
+    Expression localMembrane = model.defineVariable(ShellDB.Var.Z, membraneStress, feature.selection(), info.copy().add(true));
     Expression globalMembrane = ShellUtil.toGlobal(new Expression(localMembrane, surfaceDim), surfaceDim.localFrame(), sDim);
-    model.defineShellVar(ShellDB.Var.Y, globalMembrane, feature.selection(), info);
-    Expression thickness = model.solidVar(SolidDB.Var.Q);
-    Expression bendingBasis = model.shellVar(ShellDB.Var.q);
+    model.defineVariable(ShellDB.Var.Y, globalMembrane, feature.selection(), info);
+    Expression thickness = model.getVar(SolidDB.Var.Q);
+    Expression bendingBasis = model.getVar(ShellDB.Var.q);
     Expression bendingMatrix = new Expression(bendingBasis, surfaceDim);
     ShellUtil.reduceInPlane(bendingMatrix);
     // The bending stress is the stress at the outer surface, curvature times half the thickness.
     // ShellStressSetup then multiplies it by thickness squared over 6 to get the moment.
     Expression bendingStress = new Expression(shellElasticity.contract(bendingMatrix).times(thickness.divideConst("2")), surfaceDim);
     ShellUtil.reduceForModel(bendingStress, applInfo);
-    Expression localBending = model.defineShellVar(ShellDB.Var.X, bendingStress, feature.selection(), info.copy().add(true));
+    Expression localBending = model.defineVariable(ShellDB.Var.X, bendingStress, feature.selection(), info.copy().add(true));
     Expression globalBending = ShellUtil.toGlobal(new Expression(localBending, surfaceDim), surfaceDim.localFrame(), sDim);
-    model.defineShellVar(ShellDB.Var.W, globalBending, feature.selection(), info);
+    model.defineVariable(ShellDB.Var.W, globalBending, feature.selection(), info);
     // through-thickness stress: membrane + bending * z + parabolic shear 3/2 * (1 - z^2)
-    Expression thicknessCoordinate = model.shellVar(ShellDB.Var.at);
+    Expression thicknessCoordinate = model.getVar(ShellDB.Var.at);
     // The shear term 3/2*(1 - z^2) equals 3/2 at the midplane and 0 at z = ±1. This assumes the
     // coordinate at runs from -1 to 1.
-    Expression shearTerm = model.shellVar(ShellDB.Var.ab).times(thicknessCoordinate.times(thicknessCoordinate).minusConst("1").negate().timesConst("3/2"));
+    Expression shearTerm = model.getVar(ShellDB.Var.ab).times(thicknessCoordinate.times(thicknessCoordinate).minusConst("1").negate().timesConst("3/2"));
     Expression shearPart = new Expression(shearTerm, surfaceDim);
-    Expression membraneTerm = model.shellVar(ShellDB.Var.Z);
+    Expression membraneTerm = model.getVar(ShellDB.Var.Z);
     Expression membranePart = new Expression(membraneTerm, surfaceDim);
-    Expression bendingTerm = model.shellVar(ShellDB.Var.X).times(thicknessCoordinate);
+    Expression bendingTerm = model.getVar(ShellDB.Var.X).times(thicknessCoordinate);
     Expression bendingPart = new Expression(bendingTerm, surfaceDim);
     Expression localStress = new Expression(membranePart.plus(bendingPart).plus(shearPart), surfaceDim);
-    Expression localStressVar = model.defineSolidVar(SolidDB.Var.fj, localStress, feature.selection(), info);
+    Expression localStressVar = model.defineVariable(SolidDB.Var.fj, localStress, feature.selection(), info);
     Expression globalStress = ShellUtil.toGlobal(new Expression(localStressVar, surfaceDim), surfaceDim.localFrame(), sDim);
-    Expression stress = model.defineSolidVar(SolidDB.Var.fh, globalStress, feature.selection(), info);
+    Expression stress = model.defineVariable(SolidDB.Var.fh, globalStress, feature.selection(), info);
     Expression identity = Expressions.identity(3, new SpaceDim[] { applInfo.getSDim(FrameType.material) });
     // Deviatoric stress is s = σ - tr(σ)/3·I. For example, a diagonal stress (3, 0, 0) gives (2,
     // -1, -1).
     Expression deviatoricStress = stress.minus(stress.trace().times(identity).timesConst("1/3"));
-    model.defineSolidVar(SolidDB.Var.fi, deviatoricStress, feature.selection(), info);
+    model.defineVariable(SolidDB.Var.fi, deviatoricStress, feature.selection(), info);
     model.setSDim(null);
   }
 }

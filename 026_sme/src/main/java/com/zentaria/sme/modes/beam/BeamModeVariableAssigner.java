@@ -148,8 +148,8 @@ public class BeamModeVariableAssigner implements VariableAssigner {
                 // This is a two-term series: a1^3*a2/3 times (1 -
                 // 192*a1/(pi^5*a2)*(tanh(pi*a2/(2*a1)) + tanh(3*pi*a2/(2*a1))/3^5)).
                 final Expression kappa2 = a1.pow("3").times(a2).divide("3").
-                                 times( one.minus(a1.times("192").divide(a2).divide(pi.pow("5")).times(a2.divide(a1).divide("2").times(pi).applyFunction("tanh"))).
-                                    minus((a1.times("192").divide(a2).divide(pi.pow("5")).divide(three.pow("5")).times(a2.divide(a1).divide("2").times("3").times(pi).applyFunction("tanh")))));
+                                 times( one.minus(a1.times("192").divide(a2).divide(pi.pow("5")).times(a2.divide(a1).divide("2").times(pi).wrap("tanh"))).
+                                    minus((a1.times("192").divide(a2).divide(pi.pow("5")).divide(three.pow("5")).times(a2.divide(a1).divide("2").times("3").times(pi).wrap("tanh")))));
                 appl2model.defineVariable(SolidDB.Var.cB, kappa2, currentfeature.selection(), group);
 
                 // Shear stress factor
@@ -157,8 +157,8 @@ public class BeamModeVariableAssigner implements VariableAssigner {
                 appl2model.defineVariable(SolidDB.Var.gT, b0d, currentfeature.selection(), group);
 
                 // Torsional section modulus
-                final Expression beta0 = kappa2.divide(a1.times(one.minus(eight.divide(pi.pow("2")).divide(a2.divide(a1).divide("2").times(pi).applyFunction("cosh"))).
-                                             minus(eight.divide(pi.pow("2")).divide(three.pow("2")).divide(a2.divide(a1).divide("2").times("3").times(pi).applyFunction("cosh")))));
+                final Expression beta0 = kappa2.divide(a1.times(one.minus(eight.divide(pi.pow("2")).divide(a2.divide(a1).divide("2").times(pi).wrap("cosh"))).
+                                             minus(eight.divide(pi.pow("2")).divide(three.pow("2")).divide(a2.divide(a1).divide("2").times("3").times(pi).wrap("cosh")))));
                 appl2model.defineVariable(SolidDB.Var.hk, beta0, currentfeature.selection(), group);
 
                 // The corner order (-,+,+,-) here, paired with (-,-,+,+) in hv, traces the four

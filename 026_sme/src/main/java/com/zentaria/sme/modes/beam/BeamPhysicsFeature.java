@@ -155,13 +155,13 @@ public class BeamPhysicsFeature extends ApplFeature
       
       Expression curve = a2Model.defineVariable(SolidDB.Var.hM.name(), pf, a2Model.variableInfo().doPlot(false));
       
-      Expression kappa1 = curve.applyFunction("sin");
-      Expression cosKappa1 = curve.applyFunction("cos");
+      Expression kappa1 = curve.wrap("sin");
+      Expression cosKappa1 = curve.wrap("cos");
       
       // rotate the normalized direction about the tangent by the given angle
       Expression part1 = clikLbyEta.dot(dr02prime).multiply(clikLbyEta);
       
-      Expression part2 = cosKappa1.subtractScalar("1").negate();
+      Expression part2 = cosKappa1.minus("1").negate();
       
       Expression part3 = clikLbyEta.cross(dr02prime).multiply(kappa1);
       Expression part4 = dr02prime.multiply(cosKappa1);

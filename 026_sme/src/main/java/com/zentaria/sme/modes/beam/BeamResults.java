@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FieldVariables;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.ResultUtil;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplMode;
@@ -88,7 +88,7 @@ public class BeamResults extends PostInfoMaker
    */
   public void createResults(int name, ApplMode env, StudyFeature step, String fieldName)
   {
-    boolean perturbation = ResultUtil.isAnalysis(step, env, new AnalysisID[] { ComAnalysisID.Eigenfrequency });
+    boolean perturbation = PlotUtil.hasAnalysis(step, env, new AnalysisID[] { ComAnalysisID.Eigenfrequency });
     ResultFeature res;
     
     // 2D beams have one moment and one shear force.
@@ -97,36 +97,36 @@ public class BeamResults extends PostInfoMaker
       if (perturbation)
       {
         res = 
-          ResultUtil.createPlotGroup(name, env, fieldName, Var.V.name());
-        ResultUtil.setLabel(env, res, "Mode_shape", false);
+          PlotUtil.createPlotGroup(name, env, fieldName, Var.V.name());
+        PlotUtil.setPlotLabel(env, res, "Mode_shape", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
       }
       else
       {
         res = 
-                ResultUtil.createPlotGroup(name, env, fieldName, Var.dm.name());
-        ResultUtil.setLabel(env, res, "Stress", false);
+                PlotUtil.createPlotGroup(name, env, fieldName, Var.dm.name());
+        PlotUtil.setPlotLabel(env, res, "Stress", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
         
         
-        res = ResultUtil.createPlotGroup(name, env, fieldName, Var.dO.name());
-        ResultUtil.setLabel(env, res, "Moment", false);
+        res = PlotUtil.createPlotGroup(name, env, fieldName, Var.dO.name());
+        PlotUtil.setPlotLabel(env, res, "Moment", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
         
         
-        res = ResultUtil.createPlotGroup(name, env, fieldName, Var.gJ.name());
-        ResultUtil.setLabel(env, res, "Shear_force", false);
+        res = PlotUtil.createPlotGroup(name, env, fieldName, Var.gJ.name());
+        PlotUtil.setPlotLabel(env, res, "Shear_force", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
         
         
-        res = ResultUtil.createPlotGroup(name, env, fieldName, Var.ec.name());
-        ResultUtil.setLabel(env, res, "Axial_force", false);
+        res = PlotUtil.createPlotGroup(name, env, fieldName, Var.ec.name());
+        PlotUtil.setPlotLabel(env, res, "Axial_force", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
       }
       
       
@@ -136,55 +136,55 @@ public class BeamResults extends PostInfoMaker
       if (perturbation)
       {
         res = 
-          ResultUtil.createPlotGroup(name, env, fieldName, Var.V.name());
-        ResultUtil.setLabel(env, res, "Mode_shape", false);
+          PlotUtil.createPlotGroup(name, env, fieldName, Var.V.name());
+        PlotUtil.setPlotLabel(env, res, "Mode_shape", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
       }
       else {
         res = 
-          ResultUtil.createPlotGroup(name, env, fieldName, Var.dm.name());
-        ResultUtil.setLabel(env, res, "Stress", false);
+          PlotUtil.createPlotGroup(name, env, fieldName, Var.dm.name());
+        PlotUtil.setPlotLabel(env, res, "Stress", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
         
         
-        res = ResultUtil.createPlotGroup(name, env, fieldName, Var.dL.name());
-        ResultUtil.setLabel(env, res, "Moment_X#Y", false);
+        res = PlotUtil.createPlotGroup(name, env, fieldName, Var.dL.name());
+        PlotUtil.setPlotLabel(env, res, "Moment_X#Y", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
         
         
-        res = ResultUtil.createPlotGroup(name, env, fieldName, Var.dO.name());
-        ResultUtil.setLabel(env, res, "Moment_X#Z", false);
+        res = PlotUtil.createPlotGroup(name, env, fieldName, Var.dO.name());
+        PlotUtil.setPlotLabel(env, res, "Moment_X#Z", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
         
         
-        res = ResultUtil.createPlotGroup(name, env, fieldName, Var.gJ.name());
-        ResultUtil.setLabel(env, res, "Shear_force_X#Y", false);
+        res = PlotUtil.createPlotGroup(name, env, fieldName, Var.gJ.name());
+        PlotUtil.setPlotLabel(env, res, "Shear_force_X#Y", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
         
         
-        res = ResultUtil.createPlotGroup(name, env, fieldName, Var.gK.name());
-        ResultUtil.setLabel(env, res, "Shear_force_X#Z", false);
+        res = PlotUtil.createPlotGroup(name, env, fieldName, Var.gK.name());
+        PlotUtil.setPlotLabel(env, res, "Shear_force_X#Z", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
         
         
         res = 
-          ResultUtil.createPlotGroup(name, env, fieldName, Var.ec.name());
-        ResultUtil.setLabel(env, res, "Axial_force", false);
+          PlotUtil.createPlotGroup(name, env, fieldName, Var.ec.name());
+        PlotUtil.setPlotLabel(env, res, "Axial_force", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
         
         
         res = 
-          ResultUtil.createPlotGroup(name, env, fieldName, Var.dI.name());
-        ResultUtil.setLabel(env, res, "Torsion_moment", false);
+          PlotUtil.createPlotGroup(name, env, fieldName, Var.dI.name());
+        PlotUtil.setPlotLabel(env, res, "Torsion_moment", false);
         res.set("linetype", "tube");
-        ResultUtil.finishPlot(res, env);
+        PlotUtil.configurePlotDefaults(res, env);
       }
     }
   }

@@ -52,7 +52,7 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
 	@Override
 	public LicenseType[] licenseRequirements()
 	{
-		return new LicenseType[]{LicenseType.w};
+		return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
 	}
 
 	@Override

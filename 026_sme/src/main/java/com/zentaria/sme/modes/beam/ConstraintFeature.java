@@ -86,7 +86,7 @@ public class ConstraintFeature extends ApplFeature implements ConstraintContribu
 
 	@Override
 	public LicenseType[] licenseRequirements() {
-		return new LicenseType[] { LicenseType.w };
+		return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
 	}
 
 	@Override

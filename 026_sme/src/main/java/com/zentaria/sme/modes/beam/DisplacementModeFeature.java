@@ -58,7 +58,7 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
     @Override
     public LicenseType[] licenseRequirements()
     {
-        return new LicenseType[] {LicenseType.w};
+        return new LicenseType[] {LicenseType.STRUCTURAL_MECHANICS};
     }
 
     public void assembleEquation( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature )

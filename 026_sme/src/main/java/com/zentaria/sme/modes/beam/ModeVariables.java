@@ -80,17 +80,17 @@ public class ModeVariables implements VariableDefinition {
             Expression dispPhase = ExprUtil.call("mod", new Expression[]{ExprUtil.call("arg", new Expression[]{disp}), new Expression("2*pi")}).timesExpr("180/pi");
             Expression rp_resph = model.defineVar(SolidDB.Var.hy, dispPhase, pf.selection(), defvars);
             // Shifting by 90 and wrapping again keeps the result in [0, 360); 300 + 90 gives 30.
-            Expression dispPhase90 = ExprUtil.call("mod", new Expression[]{rp_resph.plusExpr("90"), new Expression("360")});
+            Expression dispPhase90 = ExprUtil.call("mod", new Expression[]{rp_resph.plus("90"), new Expression("360")});
             model.defineVar(SolidDB.Var.hE, dispPhase90, pf.selection(), res);
-            Expression dispPhase180 = ExprUtil.call("mod", new Expression[]{rp_resph.plusExpr("180"), new Expression("360")});
+            Expression dispPhase180 = ExprUtil.call("mod", new Expression[]{rp_resph.plus("180"), new Expression("360")});
             model.defineVar(SolidDB.Var.hK, dispPhase180, pf.selection(), res);
             Expression rotPhase = ExprUtil.call("mod", new Expression[]{ExprUtil.call("arg", new Expression[]{rot}), new Expression("2*pi")}).timesExpr("180/pi");
             // The names are crossed over: rp_resph holds the displacement phase and dsp_resph
             // holds the rotation phase.
             Expression dsp_resph = model.defineVar(SolidDB.Var.hz, rotPhase, pf.selection(), defvars);
-            Expression rotPhase90 = ExprUtil.call("mod", new Expression[]{dsp_resph.plusExpr("90"), new Expression("360")});
+            Expression rotPhase90 = ExprUtil.call("mod", new Expression[]{dsp_resph.plus("90"), new Expression("360")});
             model.defineVar(SolidDB.Var.hF, rotPhase90, pf.selection(), res);
-            Expression rotPhase180 = ExprUtil.call("mod", new Expression[]{dsp_resph.plusExpr("180"), new Expression("360")});
+            Expression rotPhase180 = ExprUtil.call("mod", new Expression[]{dsp_resph.plus("180"), new Expression("360")});
             model.defineVar(SolidDB.Var.hL, rotPhase180, pf.selection(), res);
             // With time dependence exp(j*omega*t), velocity is j*omega times the field and
             // acceleration is -omega^2 times the field.
@@ -98,9 +98,9 @@ public class ModeVariables implements VariableDefinition {
             model.defineVar(SolidDB.Var.hA, velocity, pf.selection(), res);
             Expression angularVelocity = imagUnit.times(omega).times(rot);
             model.defineVar(SolidDB.Var.hB, angularVelocity, pf.selection(), res);
-            Expression acceleration = omega.powerExpr("2").times(disp).negate();
+            Expression acceleration = omega.pow("2").times(disp).negate();
             model.defineVar(SolidDB.Var.hG, acceleration, pf.selection(), res);
-            Expression angularAcceleration = omega.powerExpr("2").times(rot).negate();
+            Expression angularAcceleration = omega.pow("2").times(rot).negate();
             model.defineVar(SolidDB.Var.hH, angularAcceleration, pf.selection(), res);
         }
 
@@ -156,12 +156,12 @@ public class ModeVariables implements VariableDefinition {
             // Each stress point gets -Mz*y/Iz, plus My*z/Iy in 3D, plus the axial stress. 2D has
             // two evaluation points and 3D has four, and fw holds the largest absolute real value
             // among them.
-            Expression bendingStress1 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{0}).toString()).divide(crossecscale).negate();
+            Expression bendingStress1 = bendingMomentZ.times(stressPointY.component(new int[]{0}).toString()).divide(crossecscale).negate();
             Expression normalStress1 = model.defineVar(SolidDB.Var.fb, bendingStress1, pf.selection(), discvar).plus(axialStress);
             Expression totalStress1 = model.defineVar(SolidDB.Var.eS, normalStress1, pf.selection(), discvar);
             Expression realStress1 = ExprUtil.call("real", new Expression[]{totalStress1});
             Expression absStress1 = ExprUtil.call("abs", new Expression[]{realStress1});
-            Expression bendingStress2 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate();
+            Expression bendingStress2 = bendingMomentZ.times(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate();
             Expression normalStress2 = model.defineVar(SolidDB.Var.fc, bendingStress2, pf.selection(), discvar).plus(axialStress);
             Expression totalStress2 = model.defineVar(SolidDB.Var.eT, normalStress2, pf.selection(), discvar);
             Expression realStress2 = ExprUtil.call("real", new Expression[]{totalStress2});
@@ -173,26 +173,26 @@ public class ModeVariables implements VariableDefinition {
             Expression stressPointZ = model.getVar(SolidDB.Var.hv);
             Expression bendingMomentY = model.getVar(SolidDB.Var.dL);
             Expression bendingMomentZ = model.getVar(SolidDB.Var.dO);
-            Expression bendingStress1 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{0}).toString()).divide(crossecscale).negate()
-                    .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{0}).toString()).divide(thickrayleigh));
+            Expression bendingStress1 = bendingMomentZ.times(stressPointY.component(new int[]{0}).toString()).divide(crossecscale).negate()
+                    .plus(bendingMomentY.times(stressPointZ.component(new int[]{0}).toString()).divide(thickrayleigh));
             Expression normalStress1 = model.defineVar(SolidDB.Var.fb, bendingStress1, pf.selection(), discvar).plus(axialStress);
             Expression totalStress1 = model.defineVar(SolidDB.Var.eS, normalStress1, pf.selection(), discvar);
             Expression realStress1 = ExprUtil.call("real", new Expression[]{totalStress1});
             Expression absStress1 = ExprUtil.call("abs", new Expression[]{realStress1});
-            Expression bendingStress2 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate()
-                    .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{1}).toString()).divide(thickrayleigh));
+            Expression bendingStress2 = bendingMomentZ.times(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate()
+                    .plus(bendingMomentY.times(stressPointZ.component(new int[]{1}).toString()).divide(thickrayleigh));
             Expression normalStress2 = model.defineVar(SolidDB.Var.fc, bendingStress2, pf.selection(), discvar).plus(axialStress);
             Expression totalStress2 = model.defineVar(SolidDB.Var.eT, normalStress2, pf.selection(), discvar);
             Expression realStress2 = ExprUtil.call("real", new Expression[]{totalStress2});
             Expression absStress2 = ExprUtil.call("abs", new Expression[]{realStress2});
-            Expression bendingStress3 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{2}).toString()).divide(crossecscale).negate()
-                    .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{2}).toString()).divide(thickrayleigh));
+            Expression bendingStress3 = bendingMomentZ.times(stressPointY.component(new int[]{2}).toString()).divide(crossecscale).negate()
+                    .plus(bendingMomentY.times(stressPointZ.component(new int[]{2}).toString()).divide(thickrayleigh));
             Expression normalStress3 = model.defineVar(SolidDB.Var.fd, bendingStress3, pf.selection(), discvar).plus(axialStress);
             Expression totalStress3 = model.defineVar(SolidDB.Var.eU, normalStress3, pf.selection(), discvar);
             Expression realStress3 = ExprUtil.call("real", new Expression[]{totalStress3});
             Expression absStress3 = ExprUtil.call("abs", new Expression[]{realStress3});
-            Expression bendingStress4 = bendingMomentZ.timesExpr(stressPointY.component(new int[]{3}).toString()).divide(crossecscale).negate()
-                    .plus(bendingMomentY.timesExpr(stressPointZ.component(new int[]{3}).toString()).divide(thickrayleigh));
+            Expression bendingStress4 = bendingMomentZ.times(stressPointY.component(new int[]{3}).toString()).divide(crossecscale).negate()
+                    .plus(bendingMomentY.times(stressPointZ.component(new int[]{3}).toString()).divide(thickrayleigh));
             Expression normalStress4 = model.defineVar(SolidDB.Var.fe, bendingStress4, pf.selection(), discvar).plus(axialStress);
             Expression totalStress4 = model.defineVar(SolidDB.Var.eV, normalStress4, pf.selection(), discvar);
             Expression realStress4 = ExprUtil.call("real", new Expression[]{totalStress4});
@@ -209,13 +209,13 @@ public class ModeVariables implements VariableDefinition {
         // sqrt(sigma^2 + 3*tau^2) is the von Mises form for a normal stress combined with shear;
         // 3D adds a second shear term. It reads fw and gH, so both must be defined above this
         // line.
-        Expression stressSum = normalSquared.plus(shearY.times(shearY).timesExpr("3"));
+        Expression stressSum = normalSquared.plus(shearY.times(shearY).times("3"));
         Expression vonMises;
         if (nsDims == 2) {
             vonMises = ExprUtil.call("sqrt", new Expression[]{stressSum});
         } else {
             Expression shearZ = model.getVar(SolidDB.Var.gI);
-            Expression stressSum3 = stressSum.plus(shearZ.times(shearZ).timesExpr("3"));
+            Expression stressSum3 = stressSum.plus(shearZ.times(shearZ).times("3"));
             vonMises = ExprUtil.call("sqrt", new Expression[]{stressSum3});
         }
         model.defineVar(SolidDB.Var.dm, vonMises, pf.selection(), discvar);
@@ -234,7 +234,7 @@ public class ModeVariables implements VariableDefinition {
             Expression torsionConstant = model.getVar(SolidDB.Var.cB);
             Expression twistCorr = correctField(model, appMode, pf, twist);
             // The torque is thickin*J/(2*(eg+1))*twist, the same form as G = E/(2*(1+nu)).
-            Expression torque = thickin.times(torsionConstant).divide(thicksheraer.plusExpr("1")).divideExpr("2").times(twistCorr);
+            Expression torque = thickin.times(torsionConstant).divide(thicksheraer.plus("1")).divideExpr("2").times(twistCorr);
             model.defineVar(SolidDB.Var.dJ, torque, pf.selection(), geomvar);
         }
 

@@ -89,7 +89,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
     @Override
     public LicenseType[] licenseRequirements()
     {
-        return new LicenseType[]{LicenseType.w};
+        return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
     }
 
     public void assembleEquation(Appl2Model m, ApplMode env, PhysicsFeature physicsFeature)

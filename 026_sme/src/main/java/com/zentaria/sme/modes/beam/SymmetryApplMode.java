@@ -74,7 +74,7 @@ public class SymmetryApplMode extends ApplMode {
     }
 
     protected LicenseType[] licenseRequirements(AnalysisID jobSpace, SDimType geomSDim) {
-        return new LicenseType[]{LicenseType.w};
+        return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
     }
 
     @Override

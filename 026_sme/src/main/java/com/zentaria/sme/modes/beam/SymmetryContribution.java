@@ -50,7 +50,7 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
 
     @Override
     public LicenseType[] licenseRequirements() {
-        return new LicenseType[]{LicenseType.w};
+        return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
     }
 
     @Override

@@ -5,7 +5,6 @@ import com.zentaria.applapi.events.FeatureParamEventHandler;
 import com.zentaria.applapi.events.ParamEvent;
 import com.zentaria.model.internal.ParamValue;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.physics.util.SolidDomainDB;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidDB;
 
@@ -19,7 +18,7 @@ public class LinearityEventHandler extends FeatureParamEventHandler {
     private ApplMode applMode;
 
     public LinearityEventHandler(ApplMode applMode, String featureId) {
-        super(featureId, SolidDomainDB.Res.a.name(), "LinearityEventHandler");
+        super(featureId, SolidDB.Res.ag.name(), "LinearityEventHandler");
         this.applMode = applMode;
     }
 
@@ -64,7 +63,7 @@ public class LinearityEventHandler extends FeatureParamEventHandler {
 
                     // A feature with an empty selection in dimension 2 cannot block the reset.
                     if(feature.selection().entities(2).length != 0) {
-                        skipUpdate |= feature.isActive(SolidDomainDB.Var.a.name());
+                        skipUpdate |= feature.isActive(SolidDB.Res.ag.name());
                     }
 
                     if(skipUpdate) {

@@ -101,7 +101,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
                 valueDims = ShellDB.Var.as.spec().getDims(1);
                 value = applMode.getModelApplProp(SolidDB.Var.Q.name()).getParamValue(ShellDB.Var.as.name());
                 valueExpression = new Expression(model.getExprContext(), null, value.getMatrix(valueDims));
-                Expression product = expression.scale("0.5");
+                Expression product = expression.times("0.5");
                 product = product.times(valueExpression);
                 model.defineVariable(ShellDB.Var.ar, product, SolidModeUtil.shellDomainSelection(applMode), info);
             } else {

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.shell;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.QuantityUtil;
-import com.zentaria.applapi.ResultsUtil;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.util.ExprContext;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
@@ -76,22 +76,22 @@ public class ShellResults extends PostInfoMaker {
     public void createResults(int sDim, ApplMode applMode, StudyFeature study, String tag) {
         // Eigenfrequency and prestressed eigenfrequency studies both count as eigen studies and
         // get a mode-shape plot instead of stress plots.
-        boolean eigenStudy = ResultsUtil.hasAnalysis(study, applMode, new AnalysisID[]{ComAnalysisID.Eigenfrequency, SolidAnalysisOperationProvider.SolidAnalysisID.EIGENFREQUENCY_PRESTRESSED});
+        boolean eigenStudy = PlotUtil.hasAnalysis(study, applMode, new AnalysisID[]{ComAnalysisID.Eigenfrequency, SolidAnalysisOperationProvider.SolidAnalysisID.EIGENFREQUENCY_PRESTRESSED});
         ResultFeature plotGroup;
         if(sDim == 3) {
             if(eigenStudy) {
                 plotGroup = ResultsUtil.createPlotGroup3D(applMode, tag, SolidDB.Var.V.name());
-                ResultsUtil.setLabel(applMode, plotGroup, "Mode_shape", false);
+                PlotUtil.setPlotLabel(applMode, plotGroup, "Mode_shape", false);
                 ResultsUtil.addDeformation(plotGroup, applMode);
             } else {
                 plotGroup = ResultsUtil.createPlotGroup3D(applMode, tag, SolidDB.Var.dm.name());
-                ResultsUtil.setLabel(applMode, plotGroup, "Stress_top", false);
+                PlotUtil.setPlotLabel(applMode, plotGroup, "Stress_top", false);
                 ResultsUtil.addDeformation(plotGroup, applMode);
                 // Setting z to 1 and to -1 selects the top and bottom surfaces. Both groups plot
                 // the same stress variable.
                 ResultsUtil.setProperty(plotGroup, applMode, "z", "1");
                 plotGroup = ResultsUtil.createPlotGroup3D(applMode, tag, SolidDB.Var.dm.name());
-                ResultsUtil.setLabel(applMode, plotGroup, "Stress_bottom", false);
+                PlotUtil.setPlotLabel(applMode, plotGroup, "Stress_bottom", false);
                 ResultsUtil.addDeformation(plotGroup, applMode);
                 ResultsUtil.setProperty(plotGroup, applMode, "z", "-1");
             }
@@ -99,13 +99,13 @@ public class ShellResults extends PostInfoMaker {
             if(eigenStudy) {
                 String expression = "w";
                 plotGroup = ResultsUtil.createPlotGroup2D(applMode, tag, expression);
-                ResultsUtil.setLabel(applMode, plotGroup, "Mode_shape", false);
+                PlotUtil.setPlotLabel(applMode, plotGroup, "Mode_shape", false);
                 ResultsUtil.addHeightExpression(plotGroup, applMode);
             } else {
                 // 2D stationary results get only a top-surface stress plot, with height taken from
                 // w.
                 plotGroup = ResultsUtil.createPlotGroup(applMode, tag, sDim);
-                ResultsUtil.setLabel(applMode, plotGroup, "Stress_top", false);
+                PlotUtil.setPlotLabel(applMode, plotGroup, "Stress_top", false);
                 ResultFeature surfacePlot = ResultsUtil.addSurfacePlot(plotGroup, applMode, SolidDB.Var.dm.name());
                 ResultsUtil.setExpression(ResultsUtil.addHeightExpression(surfacePlot, applMode), applMode, "w");
                 ResultsUtil.setProperty(surfacePlot, applMode, "z", "1");

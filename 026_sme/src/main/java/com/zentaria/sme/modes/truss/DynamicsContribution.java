@@ -41,7 +41,7 @@ public class DynamicsContribution implements EquationMaker {
         Expression crossSectOp = model.getVar(SolidDB.Var.i);
         if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
             // Eigenfrequency or frequency domain
-            mass = mass.minus(model.getVar(VariableDB.ApiVar.i).power("2").times(dampingOp).times(u.dot(u.test())));
+            mass = mass.minus(model.getVar(VariableDB.ApiVar.i).pow("2").times(dampingOp).times(u.dot(u.test())));
         } else if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Transient})) {
             mass = mass.minus(dampingOp.times(u.derivative(env.getSDim(model.getFrame())).derivative(env.getSDim(model.getFrame())).dot(u.test())));
         }

@@ -41,7 +41,7 @@ public class EigenVariables implements VariableMaker {
          expr = ExprUtil.call("arg", new Expression[]{displacement});
          // Phase is wrapped to 0..2pi and converted to degrees, for example -pi/2 becomes 270.
          expr = ExprUtil.call("mod", new Expression[]{expr, new Expression("2*pi")});
-         expr = expr.scale("180/pi");
+         expr = expr.times("180/pi");
          Expression phase = model.defineVariable(SolidDB.Var.hy, expr, feature.selection(), egInfo);
          // Phase shifted by 90 and 180 degrees, wrapped back into 0..360.
          value = ExprUtil.call("mod", new Expression[]{phase.offset("90"), new Expression("360")});

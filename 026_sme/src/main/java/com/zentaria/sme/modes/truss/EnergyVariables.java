@@ -11,7 +11,6 @@ import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.physics.util.SolidDomainDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidExprUtil;
 
@@ -21,13 +20,13 @@ public class EnergyVariables implements VariableMaker {
       model.setSDim(mode.getSDim(FrameType.material));
       VariableInfo info = model.newVariableInfo().group(SolidDB.Res.er.name());
       // The nonlinear option counts only when its parameter is both active and equal to 1.
-      boolean geometricNonlinear = feature.isActive(SolidDomainDB.Res.a.name()) && feature.getParamValue(SolidDomainDB.Res.a.name()).getInt() == 1;
+      boolean geometricNonlinear = feature.isActive(SolidDB.Res.ag.name()) && feature.getParamValue(SolidDB.Res.ag.name()).getInt() == 1;
       Expression aT = model.getVar(SolidDB.Var.aT);
       Expression aq = model.getVar(SolidDB.Var.aq);
       Expression reference = SolidExprUtil.named("X", ExprUtil.coordinates(mode.getSDim(FrameType.material), false), new ModelContext(model));
       Expression ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]), new ModelContext(model)));
       // Ratio of deformed to reference position length; 1 when displacement is zero.
-      ratio = ratio.norm().div(reference.magnitude());
+      ratio = ratio.norm().div(reference.norm());
       // Defined with add so other makers can contribute to the same variable.
       Expression fx = model.defineVariable(SolidDB.Var.fx, aT.times(aq), feature.selection(), info.copy().add(true));
       Expression etValue = fx.times(ratio);

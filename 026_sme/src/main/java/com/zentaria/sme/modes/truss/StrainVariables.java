@@ -10,7 +10,6 @@ import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.physics.util.SolidDomainDB;
 import com.zentaria.solid.util.SolidDB;
 
 public class StrainVariables implements VariableMaker {
@@ -18,7 +17,7 @@ public class StrainVariables implements VariableMaker {
    public void defineVariables(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
       model.setSDim(mode.getSDim(FrameType.material));
       VariableInfo info = model.newVariableInfo().group(SolidDB.Res.eq.name());
-      boolean geometricNonlinear = feature.isActive(SolidDomainDB.Res.a.name()) && feature.getParamValue(SolidDomainDB.Res.a.name()).getInt() == 1;
+      boolean geometricNonlinear = feature.isActive(SolidDB.Res.ag.name()) && feature.getParamValue(SolidDB.Res.ag.name()).getInt() == 1;
       FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
       Expression gv = model.getVar(SolidDB.Var.gv);
       Expression gradient = displacement.gradient(mode.getSDim(FrameType.material));
@@ -32,7 +31,7 @@ public class StrainVariables implements VariableMaker {
          strain = strain.plus(gradient.transpose().times(gradient));
       }
 
-      strain = strain.scale("0.5");
+      strain = strain.times("0.5");
       // Projects the strain tensor onto the vector gv, giving a scalar.
       Expression projected = gv.transpose().times(strain).times(gv);
       Expression strainVar = model.defineVariable(SolidDB.Var.as, projected, feature.selection(), info);

@@ -20,7 +20,6 @@ import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.physics.util.SolidDomainDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.TrussDB;
 import com.zentaria.util.license.LicenseType;
@@ -89,7 +88,7 @@ public class TrussEndConstraint extends ApplFeature implements EquationMaker {
                     pf.selection().entities(1).length == 0) {
                 continue;
             }
-            hasDisplacements |= pf.isActive(SolidDomainDB.Var.a.name());
+            hasDisplacements |= pf.isActive(SolidDB.Res.ag.name());
             if(hasDisplacements) {
                 break;
             }

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.truss;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.ResultUtil;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplMode;
@@ -61,7 +61,7 @@ public class TrussResults
   
   public void addModeResults(int spaceDim, ApplMode appl, StudyFeature studyFeat, String boundVarId)
   {
-    boolean eigen = ResultUtil.hasAnalysis(studyFeat, appl, new AnalysisID[] { ComAnalysisID.Eigenfrequency });
+    boolean eigen = PlotUtil.hasAnalysis(studyFeat, appl, new AnalysisID[] { ComAnalysisID.Eigenfrequency });
     // Plots are created only in 3D or in planar 2D; axisymmetric and 1D models get no default
     // plots.
     if ((spaceDim == 2) && (!appl.isAxisymmetric()) || (spaceDim == 3)) {
@@ -70,23 +70,23 @@ public class TrussResults
 
         // Eigenfrequency studies get one mode-shape plot drawn as tubes.
         String varId = SolidDB.Var.V.name();
-        ResultFeature res1 = ResultUtil.createPlot(spaceDim, appl, boundVarId, varId);
-        ResultUtil.setPlotLabel(appl, res1, "Mode_shape", false);
+        ResultFeature res1 = PlotUtil.createPlot(spaceDim, appl, boundVarId, varId);
+        PlotUtil.setPlotLabel(appl, res1, "Mode_shape", false);
         res1.set("linetype", "tube");
-        ResultUtil.finishPlot(res1, appl); } else {
+        PlotUtil.configurePlotDefaults(res1, appl); } else {
         ResultFeature res1;
         {
           // Other studies get two tube plots, force first and then stress.
           String varId = SolidDB.Var.FORCE.name();
-          res1 = ResultUtil.createPlot(spaceDim, appl, boundVarId, varId);
-          ResultUtil.setPlotLabel(appl, res1, "Force", false);
+          res1 = PlotUtil.createPlot(spaceDim, appl, boundVarId, varId);
+          PlotUtil.setPlotLabel(appl, res1, "Force", false);
           res1.set("linetype", "tube");
-          ResultUtil.finishPlot(res1, appl);
+          PlotUtil.configurePlotDefaults(res1, appl);
           varId = SolidDB.Var.STRESS.name();
-          ResultFeature res2 = ResultUtil.createPlot(spaceDim, appl, boundVarId, varId);
-          ResultUtil.setPlotLabel(appl, res2, "Stress", false);
+          ResultFeature res2 = PlotUtil.createPlot(spaceDim, appl, boundVarId, varId);
+          PlotUtil.setPlotLabel(appl, res2, "Stress", false);
           res2.set("linetype", "tube");
-          ResultUtil.finishPlot(res2, appl);
+          PlotUtil.configurePlotDefaults(res2, appl);
         }
       }
     }

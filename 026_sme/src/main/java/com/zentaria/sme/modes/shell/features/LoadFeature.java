@@ -535,9 +535,9 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 									.getSDim(FrameType.spatial) });
 							loadExp = loadExp.operate("*",
 									phaseExp
-											.plusExpr("root.phase")
-											.timesExpr("j")
-											.applyFunction("exp"));
+											.plus("root.phase")
+											.times("j")
+											.wrap("exp"));
 						}
 					}
 
@@ -599,9 +599,9 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					loadExp = loadExp
 							.operate("*",
 									phaseExp
-											.plusExpr("root.phase")
-											.timesExpr("j")
-											.applyFunction("exp"));
+											.plus("root.phase")
+											.times("j")
+											.wrap("exp"));
 				}
 			}
 
@@ -780,9 +780,9 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					loadInput = loadInput
 							.operate("*",
 									phaseExp
-											.plusExpr("root.phase")
-											.timesExpr("j")
-											.applyFunction("exp"));
+											.plus("root.phase")
+											.times("j")
+											.wrap("exp"));
 				}
 			}
 
@@ -880,7 +880,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 	public LicenseType[] licenseRequirements()
 	{
-		return new LicenseType[] { LicenseType.w };
+		return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
 	}
 
 	/**
@@ -921,7 +921,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	}
 
 	protected LicenseType[] modeLicenseRequirements(IApplMode mode) {
-		return new LicenseType[] { LicenseType.w };
+		return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
 	}
 
 	/**
@@ -1041,7 +1041,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                                                 null, displacementVar.getExpressions(new int[] {}));
 
         if (FeatureUtil.isLinearPerturbation(feature))
-            loadInput = loadInput.applyFunction("linper");
+            loadInput = loadInput.wrap("linper");
 
         Expression res = loadInput.dot(displacementVarField.test());
         VariableInfo vInfo = m.weakInfo(m.getWeakScope(), FrameType.material);

@@ -109,7 +109,7 @@ public class ShellDisplacement extends x
 
     public LicenseType[] licenseRequirements()
     {
-      return new LicenseType[] { LicenseType.w };
+      return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
     }
 
     public EquationSet a(StudyFeature studyFeat, PhysicsFeature feat, ApplMode env)

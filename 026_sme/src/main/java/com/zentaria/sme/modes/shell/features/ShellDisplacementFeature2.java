@@ -107,7 +107,7 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
 	}
 	
     public LicenseType[] licenseRequirements() {
-        return new LicenseType[] { LicenseType.w };
+        return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
     }
 
 	@Override

@@ -85,7 +85,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
                      final Expression arg11 = ExpressionUtil.function("min", 
                     		 new Expression [] {
                     		 		new Expression("1"), 
-                    		 		cos_theta0.timesValue("1")});
+                    		 		cos_theta0.times("1")});
                      final Expression arg12 = ExpressionUtil.function("max", 
                     		 new Expression [] {
                     		 		new Expression("-1"), arg11});
@@ -93,7 +93,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
                     		 new Expression [] {
                     		 		arg12});
                      
-                     finalExpr = angle.scaleBy(len);
+                     finalExpr = angle.times(len);
                             
                      
                  }

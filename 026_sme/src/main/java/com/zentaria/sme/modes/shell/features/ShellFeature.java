@@ -215,13 +215,13 @@ public class ShellFeature
     // Checks run in order: full dimension, then one below the maximum, and every other edim falls
     // through to edges.
     if (edim == appl.getNSDims()) {
-      return new DomainType[] { DomainType.domain };
+      return new DomainType[] { DomainType.DOMAIN };
     }
     if (edim == appl.getSDimMax() - 1) {
-      return new DomainType[] { DomainType.exteriorBoundary, DomainType.interiorBoundary, DomainType.shell };
+      return new DomainType[] { DomainType.EXTERIOR_BOUNDARY, DomainType.INTERIOR_BOUNDARY, DomainType.shell };
     }
     
-    return new DomainType[] { DomainType.exteriorEdge, DomainType.interiorEdge };
+    return new DomainType[] { DomainType.EXTERIOR_EDGE, DomainType.INTERIOR_EDGE };
   }
   
   public ISelectionFilter getSelectionFilter(Physics ph, PhysicsFeature ft)

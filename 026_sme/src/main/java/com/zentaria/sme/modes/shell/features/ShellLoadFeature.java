@@ -41,11 +41,11 @@ public class ShellLoadFeature extends LoadFeature {
 		DomainType[] sel;	
 		// edim -1 is treated the same as the full spatial dimension.
 		if ((edim == -1) || (edim == appl.getNSDims())) {
-			sel = new DomainType[] { DomainType.domain };
+			sel = new DomainType[] { DomainType.DOMAIN };
 		} else { if (edim == appl.getSDimMax() - 1) {
-				sel = new DomainType[] { DomainType.exteriorBoundary, DomainType.interiorBoundary };
+				sel = new DomainType[] { DomainType.EXTERIOR_BOUNDARY, DomainType.INTERIOR_BOUNDARY };
 			} else
-				sel = new DomainType[] { DomainType.exteriorEdge, DomainType.interiorEdge };
+				sel = new DomainType[] { DomainType.EXTERIOR_EDGE, DomainType.INTERIOR_EDGE };
 		}
 		// Shell domain types are added only when the boundary dimension equals the shell
 		// dimension.

@@ -435,7 +435,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
           matrix.entry(new int[] { i, j }).value().set(axisParts[i].times(axisParts[j]).entry(new int[] { 0 }));
         }
       }
-      Expression scaledOuter = matrix.times(cosAngle.minusConstant("1").negate());
+      Expression scaledOuter = matrix.times(cosAngle.minus("1").negate());
 
       Expression scaledIdentity = ExpressionUtil.identityMatrix(3, new SpaceDim[] { app
         .getSDim(FrameType.spatial) }).times(cosAngle);

@@ -19,7 +19,7 @@ public class ShellSpecialFeature extends SmeFeature {
 	public DomainType[] getDomainTypes(int edim, ApplMode appl)
 	{
 		if (appl.hasFeature(ShellDB.Res.p.name()))
-			return new DomainType[]{DomainType.domain, DomainType.shell};
+			return new DomainType[]{DomainType.DOMAIN, DomainType.shell};
 		
 		return super.getDomainTypes(edim, appl);
 	}

@@ -6,12 +6,12 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.bf;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.stdfeatures.ab;
 import com.zentaria.applapi.util.ak;
 import com.zentaria.applapi.util.ap;
 import com.zentaria.applapi.util.z;
-import com.zentaria.applapi.v;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.IApplFeature;
@@ -37,7 +37,7 @@ import java.util.Vector;
  * Shell symmetry or antisymmetry condition; variant is the level at which the feature is used.
  */
 public class ShellSymmetry extends ApplFeature
-  implements FeatureMaker, bf
+  implements FeatureMaker, SubFeature
 {
   private int variant;
   private boolean antisymmetric;
@@ -66,9 +66,9 @@ public class ShellSymmetry extends ApplFeature
     return cf;
   }
 
-  public com.zentaria.applapi.l[] makeVariableMakers(PhysicsFeature feat, ApplMode env)
+  public com.zentaria.applapi.VariableMaker[] makeVariableMakers(PhysicsFeature feat, ApplMode env)
   {
-    return new com.zentaria.applapi.l[0];
+    return new com.zentaria.applapi.VariableMaker[0];
   }
 
   public int[] getSupportedDims(ApplMode env, int appDim)
@@ -111,15 +111,15 @@ public class ShellSymmetry extends ApplFeature
       PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT.name().toLowerCase(Locale.ENGLISH) };
   }
 
-  protected bf[] c()
+  protected SubFeature[] makeSubFeatures()
   {
-    bf[] addons;
+    SubFeature[] addons;
     // Only variant 1 outside planar models adds itself, the material-frame feature variable and
     // ab; every other case gets just ab.
     if ((this.variant == 1) && (!this.planar))
-      addons = new bf[] { this, new ShellFeatureVariable(this.variant, FrameType.material, SolidDB.Res.bt.name()), new ab() };
+      addons = new SubFeature[] { this, new ShellFeatureVariable(this.variant, FrameType.material, SolidDB.Res.bt.name()), new ab() };
     else {
-      addons = new bf[] { new ab() };
+      addons = new SubFeature[] { new ab() };
     }
     return addons;
   }
@@ -278,10 +278,10 @@ public class ShellSymmetry extends ApplFeature
 
   public LicenseType[] licenseRequirements()
   {
-    return new LicenseType[] { LicenseType.w };
+    return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
   }
 
-  public void b(v props, ApplMode env)
+  public void b(FeatureSetup props, ApplMode env)
   {
     if ((this.variant == 1) && (!this.planar)) {
       // Defaults for variant 1 in 3D: the ShellDB selection is set to d, and the symmetry axis
@@ -291,17 +291,17 @@ public class ShellSymmetry extends ApplFeature
     }
   }
 
-  public void d(v props, ApplMode env)
+  public void d(FeatureSetup props, ApplMode env)
   {
     if ((this.variant == 1) && (!this.planar)) {
       props.a(ShellDB.Res.b.name(), ShellDB.Res.b.descr());
       props.a(SolidDB.Res.bS.name(), this.boundaryResource.descr());
     }
   }
-  public void c(v oldProps, ApplMode env) {
+  public void c(FeatureSetup oldProps, ApplMode env) {
   }
 
-  public void e(v props, ApplMode env) {
+  public void e(FeatureSetup props, ApplMode env) {
     if (this.planar)
     {
       return;
@@ -317,7 +317,7 @@ public class ShellSymmetry extends ApplFeature
     props.b(SolidDB.Res.bS.name(), new String[][] { or, or });
   }
 
-  public void a(v prp, ApplMode env)
+  public void a(FeatureSetup prp, ApplMode env)
   {
   }
 
@@ -331,20 +331,20 @@ public class ShellSymmetry extends ApplFeature
 
   public EquationSet a(StudyFeature studyFeat, PhysicsFeature feat, ApplMode env)
   {
-    String u = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
-    String w = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
-    com.zentaria.applapi.g eq1 = null;
-    com.zentaria.applapi.g eq2 = null;
-    com.zentaria.applapi.g eq3 = null;
+    String u = com.zentaria.applapi.Equation.a(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
+    String w = com.zentaria.applapi.Equation.a(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
+    com.zentaria.applapi.Equation eq1 = null;
+    com.zentaria.applapi.Equation eq2 = null;
+    com.zentaria.applapi.Equation eq3 = null;
     if (this.variant == 2) {
       if (this.antisymmetric)
       {
-        eq1 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.ag.symbol()).a(" = 0").c();
-        eq2 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.ah.symbol()).a(" = 0").c();
+        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ag.symbol()).a(" = 0").c();
+        eq2 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ah.symbol()).a(" = 0").c();
       } else {
-        eq1 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.N.symbol()).a(" = 0").c();
-        eq2 = new com.zentaria.applapi.g("").f(w, ShellDB.Var.ag.symbol()).a(" = 0").c();
-        eq3 = new com.zentaria.applapi.g("").f(w, ShellDB.Var.ah.symbol()).a(" = 0").c();
+        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.N.symbol()).a(" = 0").c();
+        eq2 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ag.symbol()).a(" = 0").c();
+        eq3 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ah.symbol()).a(" = 0").c();
       }
     }
 
@@ -355,23 +355,23 @@ public class ShellSymmetry extends ApplFeature
       if ((this.planar) || (!feat.getParamValue(VariableDB.ApiRes.ay.name()).getString().equals(SolidDB.Res.bt.name())))
       {
         if (this.antisymmetric) {
-          eq1 = new com.zentaria.applapi.g("").f(u, "\\mathbf{e}_{\\textrm{2}}").a(" = 0").c();
-          eq2 = new com.zentaria.applapi.g("").f(u, "\\mathbf{e}_{\\textrm{3}}").a(" = 0").c();
-          eq3 = new com.zentaria.applapi.g("").f(w, new com.zentaria.applapi.g("( \\mathbf{e}_{\\textrm{1}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
+          eq1 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{2}}").a(" = 0").c();
+          eq2 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{3}}").a(" = 0").c();
+          eq3 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{1}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
         } else {
-          eq1 = new com.zentaria.applapi.g("").f(u, "\\mathbf{e}_{\\textrm{1}}").a(" = 0").c();
-          eq2 = new com.zentaria.applapi.g("").f(w, new com.zentaria.applapi.g("( \\mathbf{e}_{\\textrm{2}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
-          eq3 = new com.zentaria.applapi.g("").f(w, new com.zentaria.applapi.g("( \\mathbf{e}_{\\textrm{3}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
+          eq1 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{1}}").a(" = 0").c();
+          eq2 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{2}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
+          eq3 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{3}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
         }
 
       }
       else if (this.antisymmetric) {
-        eq1 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.N.symbol()).a(" = 0").c();
-        eq2 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.ag.symbol()).a(" = 0").c();
-        eq3 = new com.zentaria.applapi.g("").f(w, ShellDB.Var.ag.symbol()).a(" = 0").c();
+        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.N.symbol()).a(" = 0").c();
+        eq2 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ag.symbol()).a(" = 0").c();
+        eq3 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ag.symbol()).a(" = 0").c();
       } else {
-        eq1 = new com.zentaria.applapi.g("").f(u, ShellDB.Var.ah.symbol()).a(" = 0").c();
-        eq2 = new com.zentaria.applapi.g("").f(w, ShellDB.Var.ah.symbol()).a(" = 0").c();
+        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ah.symbol()).a(" = 0").c();
+        eq2 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ah.symbol()).a(" = 0").c();
       }
 
     }

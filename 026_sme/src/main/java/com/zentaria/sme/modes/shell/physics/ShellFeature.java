@@ -73,7 +73,7 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 
 	public LicenseType[] licenseRequirements() {
 		return new LicenseType[] {
-			LicenseType.w
+			LicenseType.STRUCTURAL_MECHANICS
 		};
 	}
 
@@ -223,7 +223,7 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 		Expression TJacExpr = new Expression(TJacRot, model_frame);
 		// X is 6*J/Q^2; for example, Q = 2 gives a factor of 1.5.
 		Expression TJacShell = appl.defineVariable(ShellDB.Var.J, TJacExpr,
-				feature.selection(), var_solve_rhs_expr.copy()).multiply("6").divide(TMmat.power("2"));
+				feature.selection(), var_solve_rhs_expr.copy()).multiply("6").divide(TMmat.pow("2"));
 		TensorUtil.simplify(TJacShell);
 		Expression TJacShellExpr = new Expression(TJacShell, model_frame);
 		appl.defineVariable(ShellDB.Var.X, TJacShellExpr, feature.selection(),

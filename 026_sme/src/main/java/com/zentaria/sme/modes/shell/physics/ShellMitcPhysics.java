@@ -17,7 +17,6 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.physics.util.SolidDomainDB;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
@@ -43,7 +42,7 @@ public class ShellMitcPhysics
 
     VariableInfo vih = model.variableInfo().group(SolidDB.Res.eq.name());
     // When the feature is active, the quadratic terms of the strain measures are included
-    boolean nonlinear = feature.isActive(SolidDomainDB.Var.a.name());
+    boolean nonlinear = feature.isActive(SolidDB.Res.ag.name());
 
     // Both operands are 3-by-2 tensors in fixed spaces, so every product below of the form A
     // transpose times B yields a 2-by-2 in-plane matrix.

@@ -140,7 +140,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
 
   public LicenseType[] licenseRequirements()
   {
-    return new LicenseType[] { LicenseType.w };
+    return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
   }
 
   @Override
@@ -161,7 +161,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     // the quadratic term keeps the director at unit length unless the feature is linear
     if (!ShellUtil.isLinear(feature) && (applInfo.getNSDims() == 3 || applInfo.getModelApplProp(ShellDB.Res.k.name()).get(ShellDB.Res.k.name()).equals("1")))
       constraint = constraint.plus(rotation.dot(rotation));
-    constraint = constraint.timesConst("0.5");
+    constraint = constraint.times("0.5");
     model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(rotation.dofs(), feature));
     model.setSDim(null);
   }

@@ -35,7 +35,7 @@ public class ShellStressCalc
     Expression shearBasis = model.getVar(ShellDB.Var.w);
     Expression shearMatrix = new Expression(shearBasis, surfaceDim);
     // 5/6 is the shear correction factor
-    Expression shearStress = new Expression(shellElasticity.contract(shearMatrix.timesConst("5/6")), surfaceDim);
+    Expression shearStress = new Expression(shellElasticity.contract(shearMatrix.times("5/6")), surfaceDim);
     // The reduce calls change the matrices in place before they are defined as variables.
     ShellUtil.reduceShear(shearStress);
     // Each local tensor is defined first, so that its global counterpart can be built from the
@@ -57,7 +57,7 @@ public class ShellStressCalc
     ShellUtil.reduceInPlane(bendingMatrix);
     // The bending stress is the stress at the outer surface, curvature times half the thickness.
     // ShellStressSetup then multiplies it by thickness squared over 6 to get the moment.
-    Expression bendingStress = new Expression(shellElasticity.contract(bendingMatrix).times(thickness.divideConst("2")), surfaceDim);
+    Expression bendingStress = new Expression(shellElasticity.contract(bendingMatrix).times(thickness.divide("2")), surfaceDim);
     ShellUtil.reduceForModel(bendingStress, applInfo);
     Expression localBending = model.defineVariable(ShellDB.Var.X, bendingStress, feature.selection(), info.copy().add(true));
     Expression globalBending = ShellUtil.toGlobal(new Expression(localBending, surfaceDim), surfaceDim.localFrame(), sDim);
@@ -66,7 +66,7 @@ public class ShellStressCalc
     Expression thicknessCoordinate = model.getVar(ShellDB.Var.at);
     // The shear term 3/2*(1 - z^2) equals 3/2 at the midplane and 0 at z = ±1. This assumes the
     // coordinate at runs from -1 to 1.
-    Expression shearTerm = model.getVar(ShellDB.Var.ab).times(thicknessCoordinate.times(thicknessCoordinate).minusConst("1").negate().timesConst("3/2"));
+    Expression shearTerm = model.getVar(ShellDB.Var.ab).times(thicknessCoordinate.times(thicknessCoordinate).minus("1").negate().times("3/2"));
     Expression shearPart = new Expression(shearTerm, surfaceDim);
     Expression membraneTerm = model.getVar(ShellDB.Var.Z);
     Expression membranePart = new Expression(membraneTerm, surfaceDim);

@@ -20,7 +20,6 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.physics.util.SolidAnalysisOperationProvider;
-import com.zentaria.physics.util.SolidDomainDB;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
@@ -48,7 +47,7 @@ public class ShellStressSetup
     VariableInfo reactionInfo = model.variableInfo().group(SolidDB.Res.en.name()).useSum(true);
     // Nonlinear mode swaps the small-angle rotation vector for an exact angle-axis form, and adds
     // the normal to the rotation in the angular velocity and reaction moment.
-    boolean nonlinear = feature.isActive(SolidDomainDB.Var.a.name());
+    boolean nonlinear = feature.isActive(SolidDB.Res.ag.name());
     FieldVariable displacement = model.field(PhysicalQuantityID.DISPLACEMENT, new String[0]);
     FieldVariable rotation = model.field(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
     Expression normal = model.getVar(ShellDB.Var.a);
@@ -111,21 +110,21 @@ public class ShellStressSetup
       Expression displacementPhase = model.defineVariable(SolidDB.Var.hy, displacementPhaseExpr, feature.selection(), displacementInfo);
       // mod keeps the shifted phase in [0, 360). For example, a displacement phase of 300 gives a
       // velocity phase of 30.
-      Expression velocityPhase = Expressions.func("mod", new Expression[] { displacementPhase.plusConst("90"), new Expression("360") });
+      Expression velocityPhase = Expressions.func("mod", new Expression[] { displacementPhase.plus("90"), new Expression("360") });
       model.defineVariable(SolidDB.Var.hE, velocityPhase, feature.selection(), dynamicsInfo);
-      Expression accelerationPhase = Expressions.func("mod", new Expression[] { displacementPhase.plusConst("180"), new Expression("360") });
+      Expression accelerationPhase = Expressions.func("mod", new Expression[] { displacementPhase.plus("180"), new Expression("360") });
       model.defineVariable(SolidDB.Var.hK, accelerationPhase, feature.selection(), dynamicsInfo);
       Expression rotationPhaseExpr = Expressions.func("mod", new Expression[] { Expressions.func("arg", new Expression[] { rotation }), new Expression("2*pi") }).timesConst("180/pi");
       Expression rotationPhase = model.defineVariable(ShellDB.Var.aA, rotationPhaseExpr, feature.selection(), displacementInfo);
-      Expression rotationRatePhase = Expressions.func("mod", new Expression[] { rotationPhase.plusConst("90"), new Expression("360") });
+      Expression rotationRatePhase = Expressions.func("mod", new Expression[] { rotationPhase.plus("90"), new Expression("360") });
       model.defineVariable(ShellDB.Var.aD, rotationRatePhase, feature.selection(), dynamicsInfo);
-      Expression rotationAccelerationPhase = Expressions.func("mod", new Expression[] { rotationPhase.plusConst("180"), new Expression("360") });
+      Expression rotationAccelerationPhase = Expressions.func("mod", new Expression[] { rotationPhase.plus("180"), new Expression("360") });
       model.defineVariable(ShellDB.Var.aG, rotationAccelerationPhase, feature.selection(), dynamicsInfo);
       Expression rotationFieldPhaseExpr = Expressions.func("mod", new Expression[] { Expressions.func("arg", new Expression[] { rotationField }), new Expression("2*pi") }).timesConst("180/pi");
       Expression rotationFieldPhase = model.defineVariable(SolidDB.Var.hz, rotationFieldPhaseExpr, feature.selection(), displacementInfo);
-      Expression rotationFieldRatePhase = Expressions.func("mod", new Expression[] { rotationFieldPhase.plusConst("90"), new Expression("360") });
+      Expression rotationFieldRatePhase = Expressions.func("mod", new Expression[] { rotationFieldPhase.plus("90"), new Expression("360") });
       model.defineVariable(SolidDB.Var.hF, rotationFieldRatePhase, feature.selection(), dynamicsInfo);
-      Expression rotationFieldAccelerationPhase = Expressions.func("mod", new Expression[] { rotationFieldPhase.plusConst("180"), new Expression("360") });
+      Expression rotationFieldAccelerationPhase = Expressions.func("mod", new Expression[] { rotationFieldPhase.plus("180"), new Expression("360") });
       model.defineVariable(SolidDB.Var.hL, rotationFieldAccelerationPhase, feature.selection(), dynamicsInfo);
       // Harmonic velocity is j*omega*u, and acceleration is -omega^2*u, which matches the 90 and
       // 180 degree phase leads above.

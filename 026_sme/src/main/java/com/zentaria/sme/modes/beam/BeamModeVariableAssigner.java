@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Evaluator;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.VariableAssigner;
-import com.zentaria.applapi.util.TensorShape;
+import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -55,12 +55,12 @@ public class BeamModeVariableAssigner implements VariableAssigner {
             
                 final String hsybStr = SolidDB.Var.hs.name();
                 final ParamSpec specHsyb = currentfeature.getApplfeature().getSpec(hsybStr);
-                final Expression hsyb = new Expression(new TensorShape(nsdim), null, currentfeature.getParamValue(hsybStr).getStringArray(specHsyb));
+                final Expression hsyb = new Expression(new FixedSpace(nsdim), null, currentfeature.getParamValue(hsybStr).getStringArray(specHsyb));
                 appl2model.defineVariable(SolidDB.Var.hs, hsyb, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
                 if (nsdim == 3) {
                     final String hsizStr = SolidDB.Var.hv.name();
                     final ParamSpec specHsiz = currentfeature.getApplfeature().getSpec(hsizStr);
-                    final Expression hsiz = new Expression(new TensorShape(nsdim), null, currentfeature.getParamValue(hsizStr).getStringArray(specHsiz));
+                    final Expression hsiz = new Expression(new FixedSpace(nsdim), null, currentfeature.getParamValue(hsizStr).getStringArray(specHsiz));
                     appl2model.defineVariable(SolidDB.Var.hv, hsiz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
                 }
                 
@@ -77,10 +77,10 @@ public class BeamModeVariableAssigner implements VariableAssigner {
                 if (nsdim == 3) {
                     // In 3D the four points are ordered +h,+h,-h,-h along this axis; hv below uses
                     // +h,-h,+h,-h, so together they form the four corners.
-                    hsyb = new Expression(new TensorShape(nsdim), null,
+                    hsyb = new Expression(new FixedSpace(nsdim), null,
                                  new String[]{ab.getExpressions(new int[] {})[0], ab.getExpressions(new int[] {})[0], ab.negate().getExpressions(new int[] {})[0], ab.negate().getExpressions(new int[] {})[0]});
                 } else {
-                    hsyb = new Expression(new TensorShape(nsdim), null,
+                    hsyb = new Expression(new FixedSpace(nsdim), null,
                                  new String[]{ab.getExpressions(new int[] {})[0], ab.negate().getExpressions(new int[] {})[0]});
                 }
                 appl2model.defineVariable(SolidDB.Var.hs, hsyb, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
@@ -94,7 +94,7 @@ public class BeamModeVariableAssigner implements VariableAssigner {
                     // first entry sets the other axis.
                     Expression ac = new Expression(a2[0][0]).divide("2");
             
-                    Expression hsiz = new Expression(new TensorShape(nsdim), null,
+                    Expression hsiz = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{ac.getExpressions(new int[] {})[0], ac.negate().getExpressions(new int[] {})[0], ac.getExpressions(new int[] {})[0], ac.negate().getExpressions(new int[] {})[0]});
                     appl2model.defineVariable(SolidDB.Var.hv, hsiz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
                 }
@@ -129,7 +129,7 @@ public class BeamModeVariableAssigner implements VariableAssigner {
             // In 2D only the two edge positions across the depth are stored, at -a/2 and +a/2.
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyc = new Expression(new TensorShape(nsdim), null,
+                final Expression hsyc = new Expression(new FixedSpace(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
     
                 appl2model.defineVariable(SolidDB.Var.hs, hsyc, currentfeature.selection(), group);
@@ -163,11 +163,11 @@ public class BeamModeVariableAssigner implements VariableAssigner {
 
                 // The corner order (-,+,+,-) here, paired with (-,-,+,+) in hv, traces the four
                 // rectangle corners in sequence.
-                final Expression ks = new Expression(new TensorShape(nsdim), null,
+                final Expression ks = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), a.divide("2").toString(), a.divide("2").toString(), a.negate().divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
-                final Expression kz = new Expression(new TensorShape(nsdim), null,
+                final Expression kz = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{A.negate().divide("2").toString(), A.negate().divide("2").toString(), A.divide("2").toString(), A.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -200,7 +200,7 @@ public class BeamModeVariableAssigner implements VariableAssigner {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyc = new Expression(new TensorShape(nsdim), null,
+                final Expression hsyc = new Expression(new FixedSpace(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
                 
                 appl2model.defineVariable(SolidDB.Var.hs, hsyc, currentfeature.selection(), group);
@@ -225,11 +225,11 @@ public class BeamModeVariableAssigner implements VariableAssigner {
                 final Expression hsizb = two.times(a.minus(c)).times(b.minus(d)).times(com.zentaria.applapi.util.ExpressionFunctions.call("min", new Expression[]{c, d}));
                 appl2model.defineVariable(SolidDB.Var.hk, hsizb, currentfeature.selection(), group);
 
-                final Expression ks = new Expression(new TensorShape(nsdim), null,
+                final Expression ks = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), a.divide("2").toString(), a.divide("2").toString(), a.negate().divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
-                final Expression kz = new Expression(new TensorShape(nsdim), null,
+                final Expression kz = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{b.negate().divide("2").toString(), b.negate().divide("2").toString(), b.divide("2").toString(), b.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -257,7 +257,7 @@ public class BeamModeVariableAssigner implements VariableAssigner {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyd = new Expression(new TensorShape(nsdim), null,
+                final Expression hsyd = new Expression(new FixedSpace(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
                 
                 appl2model.defineVariable(SolidDB.Var.hs, hsyd, currentfeature.selection(), group);
@@ -280,11 +280,11 @@ public class BeamModeVariableAssigner implements VariableAssigner {
 
                 // Circle points lie on the axes: (-r,0), (0,-r), (r,0), (0,r) when hs and kz are
                 // read together.
-                final Expression ks = new Expression(new TensorShape(nsdim), null,
+                final Expression ks = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), zero.toString(), a.divide("2").toString(), zero.toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
-                final Expression kz = new Expression(new TensorShape(nsdim), null,
+                final Expression kz = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{zero.toString(), a.negate().divide("2").toString(), zero.toString(), a.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -313,7 +313,7 @@ public class BeamModeVariableAssigner implements VariableAssigner {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsye = new Expression(new TensorShape(nsdim), null,
+                final Expression hsye = new Expression(new FixedSpace(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
                 
                 appl2model.defineVariable(SolidDB.Var.hs, hsye, currentfeature.selection(), group);
@@ -333,11 +333,11 @@ public class BeamModeVariableAssigner implements VariableAssigner {
                 final Expression hsyf = pi.times(a.pow("4").minus(b.pow("4"))).divide("16").divide(a);
                 appl2model.defineVariable(SolidDB.Var.hk, hsyf, currentfeature.selection(), group);
 
-                final Expression ks = new Expression(new TensorShape(nsdim), null,
+                final Expression ks = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), zero.toString(), a.divide("2").toString(), zero.toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
-                final Expression kz = new Expression(new TensorShape(nsdim), null,
+                final Expression kz = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{zero.toString(), a.negate().divide("2").toString(), zero.toString(), a.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -369,7 +369,7 @@ public class BeamModeVariableAssigner implements VariableAssigner {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyg = new Expression(new TensorShape(nsdim), null,
+                final Expression hsyg = new Expression(new FixedSpace(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
                 
                 appl2model.defineVariable(SolidDB.Var.hs, hsyg, currentfeature.selection(), group);
@@ -393,11 +393,11 @@ public class BeamModeVariableAssigner implements VariableAssigner {
                 final Expression hsizg = JD.divide(com.zentaria.applapi.util.ExpressionFunctions.call("max", new Expression[]{c, d}));
                 appl2model.defineVariable(SolidDB.Var.hk, hsizg, currentfeature.selection(), group);
 
-                final Expression ks = new Expression(new TensorShape(nsdim), null,
+                final Expression ks = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), a.divide("2").toString(), a.divide("2").toString(), a.negate().divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
-                final Expression kz = new Expression(new TensorShape(nsdim), null,
+                final Expression kz = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{b.negate().divide("2").toString(), b.negate().divide("2").toString(), b.divide("2").toString(), b.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -430,7 +430,7 @@ public class BeamModeVariableAssigner implements VariableAssigner {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyj = new Expression(new TensorShape(nsdim), null,
+                final Expression hsyj = new Expression(new FixedSpace(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
                 
                 appl2model.defineVariable(SolidDB.Var.hs, hsyj, currentfeature.selection(), group);
@@ -460,13 +460,13 @@ public class BeamModeVariableAssigner implements VariableAssigner {
                 final Expression hsxk = JD.divide(com.zentaria.applapi.util.ExpressionFunctions.call("max", new Expression[]{c, d}));
                 appl2model.defineVariable(SolidDB.Var.hk, hsxk, currentfeature.selection(), group);
 
-                final Expression ks = new Expression(new TensorShape(nsdim), null,
+                final Expression ks = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), a.divide("2").toString(), a.divide("2").toString(), a.negate().divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
                 // The points along the flange axis run from -Ix to b-Ix, so they are measured from
                 // the centroid, not from the middle of the section.
-                final Expression kz = new Expression(new TensorShape(nsdim), null,
+                final Expression kz = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{Ix.negate().toString(), Ix.negate().toString(), b.minus(Ix).toString(), b.minus(Ix).toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -503,7 +503,7 @@ public class BeamModeVariableAssigner implements VariableAssigner {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyk = new Expression(new TensorShape(nsdim), null,
+                final Expression hsyk = new Expression(new FixedSpace(nsdim), null,
                                      new String[]{za.negate().toString(), a.minus(za).toString()});
 
                 appl2model.defineVariable(SolidDB.Var.hs, hsyk, currentfeature.selection(), group);
@@ -527,13 +527,13 @@ public class BeamModeVariableAssigner implements VariableAssigner {
                 final Expression hsxm = JD.divide(com.zentaria.applapi.util.ExpressionFunctions.call("max", new Expression[]{c, d}));
                 appl2model.defineVariable(SolidDB.Var.hk, hsxm, currentfeature.selection(), group);
 
-                final Expression ks = new Expression(new TensorShape(nsdim), null,
+                final Expression ks = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{za.negate().toString(), a.minus(za).toString(), a.minus(za).toString(), za.negate().toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
                 // The points pair the web half width d/2 with the flange half width b/2, so the
                 // four corners are not a rectangle.
-                final Expression kz = new Expression(new TensorShape(nsdim), null,
+                final Expression kz = new Expression(new FixedSpace(nsdim), null,
                                    new String[]{d.negate().divide("2").toString(), b.negate().divide("2").toString(), b.divide("2").toString(), d.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }

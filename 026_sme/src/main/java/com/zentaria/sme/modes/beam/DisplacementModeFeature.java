@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureHandler;
 import com.zentaria.applapi.FeatureListener;
-import com.zentaria.applapi.FeatureMeta;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PhysicsContributor;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -85,24 +85,24 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
         m.setSpaceDim( ( SpaceDim ) null );
     }
 
-    public void declareVariables( FeatureMeta meta, ApplMode env )
+    public void declareVariables( FeatureSetup meta, ApplMode env )
     {
         meta.addVariable( Var.d );
     }
 
-    public void configureSettings( FeatureMeta meta, ApplMode env )
+    public void configureSettings( FeatureSetup meta, ApplMode env )
     {
     }
 
-    public void configureSolver( FeatureMeta meta, ApplMode env )
+    public void configureSolver( FeatureSetup meta, ApplMode env )
     {
     }
 
-    public void configureDisplay( FeatureMeta meta, ApplMode env )
+    public void configureDisplay( FeatureSetup meta, ApplMode env )
     {
     }
 
-    public void configureOutputs( FeatureMeta meta, ApplMode env )
+    public void configureOutputs( FeatureSetup meta, ApplMode env )
     {
     }
 

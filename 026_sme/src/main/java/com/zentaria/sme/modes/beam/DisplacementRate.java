@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplConstraint;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FieldNames;
-import com.zentaria.applapi.ParamBuilder;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.variables.ExprMatrix;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.UnitConverter;
@@ -32,7 +32,7 @@ public class DisplacementRate extends SmeInitialValues implements ApplConstraint
     super(box);
   }
 
-  public void defineTimeDerivatives(ParamBuilder bld, ApplMode box) {
+  public void defineTimeDerivatives(FeatureSetup bld, ApplMode box) {
     UnitConverter uconv = new UnitConverter(box.getModel(), box.getModelApplMode().model());
     String[] fields = box.getFieldTags();
     int odim = box.getNSDims();

@@ -5,10 +5,10 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplParentFeature;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.EquationString;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureHandler;
 import com.zentaria.applapi.FeatureListener;
-import com.zentaria.applapi.FeatureMeta;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PhysicsContributor;
 import com.zentaria.applapi.StudyTypeCheck;
 import com.zentaria.applapi.handlers.DefaultFeatureHandler;
@@ -178,7 +178,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
     {
     }
 
-    public void declareVariables( FeatureMeta meta, ApplMode env )
+    public void declareVariables( FeatureSetup meta, ApplMode env )
     {
         meta.addVariable( Var.eu );
         // Which inertia parameter is declared must match the one read in assembleEquation: dr in
@@ -189,19 +189,19 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
             meta.addVariable( Var.dq );
     }
 
-    public void configureSettings( FeatureMeta meta, ApplMode env )
+    public void configureSettings( FeatureSetup meta, ApplMode env )
     {
     }
 
-    public void configureSolver( FeatureMeta meta, ApplMode env )
+    public void configureSolver( FeatureSetup meta, ApplMode env )
     {
     }
 
-    public void configureDisplay( FeatureMeta meta, ApplMode env )
+    public void configureDisplay( FeatureSetup meta, ApplMode env )
     {
     }
 
-    public void configureOutputs( FeatureMeta meta, ApplMode env )
+    public void configureOutputs( FeatureSetup meta, ApplMode env )
     {
     }
 
@@ -254,7 +254,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         FrameType frameType = FrameType.material;
         String[] coord = env.getSDim( frameType ).getCoordNames();
 
-        String strDisp = EquationString.getSymbol( env, PhysicalQuantityID.DISPLACEMENT, true, new String[0] );
+        String strDisp = Equation.getSymbol( env, PhysicalQuantityID.DISPLACEMENT, true, new String[0] );
 
         String strBc = Var.bc.symbol();
         String strCY = Var.cY.symbol();
@@ -300,9 +300,9 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
                 strGK + "_{" + coord[2] + "}"};
         }
 
-        EquationString eq = new EquationString( strBc + " = " );
-        EquationString lhs = new EquationString( strCY ).asFactor();
-        EquationString rhs = new EquationString();
+        Equation eq = new Equation( strBc + " = " );
+        Equation lhs = new Equation( strCY ).asFactor();
+        Equation rhs = new Equation();
         // Transient studies show a second time derivative; frequency, eigenfrequency and
         // eigenvalue studies show the h symbol squared; others show an empty equation.
         if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Transient}) )
@@ -314,11 +314,11 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
                          StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Eigenvalue}) )
         {
             eq.setPrefix( "" );
-            rhs.appendText( hsymbol + "^2" + strDisp );
+            rhs.append( hsymbol + "^2" + strDisp );
             eqWrapper.add( eq.append( lhs ).append( rhs) );
         } else
         {
-            eqWrapper.add( new EquationString() );
+            eqWrapper.add( new Equation() );
         }
 
         if ( shellEnabled )
@@ -327,16 +327,16 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
             // for shells.
             if ( nsDims == 3 )
             {
-                eq = new EquationString( sMs[0] + " = " );
-                lhs = new EquationString( sCBs[0] ).asFactor();
-                rhs = new EquationString();
+                eq = new Equation( sMs[0] + " = " );
+                lhs = new Equation( sCBs[0] ).asFactor();
+                rhs = new Equation();
                 if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Transient}) )
                 {
                     rhs.setFraction( "d^2" + sGKs[0], "dt^2" );
                     eqWrapper.add( eq.append( lhs ).append( rhs) );
-                    eq = new EquationString( sMs[1] + " = " );
-                    lhs = new EquationString( sCBs[1] ).asFactor();
-                    rhs = new EquationString();
+                    eq = new Equation( sMs[1] + " = " );
+                    lhs = new Equation( sCBs[1] ).asFactor();
+                    rhs = new Equation();
                     rhs.setFraction( "d^2" + sGKs[1], "dt^2" );
                     eqWrapper.add( eq.append( lhs ).append( rhs) );
                 } else if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Frequency}) ||
@@ -344,25 +344,25 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
                              StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Eigenvalue}) )
                 {
                     eq.setPrefix( "" );
-                    rhs.appendText( hsymbol + "^2" + sGKs[0] );
+                    rhs.append( hsymbol + "^2" + sGKs[0] );
                     eqWrapper.add( eq.append( lhs ).append( rhs) );
-                    eq = new EquationString( sMs[1] + " = " );
-                    lhs = new EquationString( sCBs[1] ).asFactor();
-                    rhs = new EquationString();
+                    eq = new Equation( sMs[1] + " = " );
+                    lhs = new Equation( sCBs[1] ).asFactor();
+                    rhs = new Equation();
                     eq.setPrefix( "" );
-                    rhs.appendText( hsymbol + "^2" + sGKs[1] );
+                    rhs.append( hsymbol + "^2" + sGKs[1] );
                     eqWrapper.add( eq.append( lhs ).append( rhs) );
                 }
             }
 
-            eq = new EquationString( sMs[2] + " = " );
-            lhs = new EquationString( sCBs[2] ).asFactor();
-            rhs = new EquationString();
+            eq = new Equation( sMs[2] + " = " );
+            lhs = new Equation( sCBs[2] ).asFactor();
+            rhs = new Equation();
             if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Transient}) )
             {
                 // In 2D the moment uses the plain symbol without a coordinate index.
                 if ( nsDims == 2 )
-                    lhs = new EquationString( strCB ).asFactor();
+                    lhs = new Equation( strCB ).asFactor();
                 rhs.setFraction( "d^2" + sGKs[2], "dt^2" );
                 eqWrapper.add( eq.append( lhs ).append( rhs) );
             } else if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Frequency}) ||
@@ -371,8 +371,8 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
             {
                 eq.setPrefix( "" );
                 if ( nsDims == 2 )
-                    lhs = new EquationString( strCB ).asFactor();
-                rhs.appendText( hsymbol + "^2" + sGKs[2] );
+                    lhs = new Equation( strCB ).asFactor();
+                rhs.append( hsymbol + "^2" + sGKs[2] );
                 eqWrapper.add( eq.append( lhs ).append( rhs) );
             }
         }

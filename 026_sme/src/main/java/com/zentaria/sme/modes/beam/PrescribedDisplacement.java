@@ -7,7 +7,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureContribution;
-import com.zentaria.applapi.ParamBuilder;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.ParamContribution;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.LoadUnitHook;
@@ -184,7 +184,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     // no extra contributions
   }
 
-  public void declareParams(ParamBuilder bld, ApplMode box) {
+  public void declareParams(FeatureSetup bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       // Each value parameter is tied to its on/off resource with default "1", so components start
       // active.
@@ -193,11 +193,11 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     }
   }
 
-  public void declareDerived(ParamBuilder bld, ApplMode box) {
+  public void declareDerived(FeatureSetup bld, ApplMode box) {
     // no derived expressions
   }
 
-  public void declareArrays(ParamBuilder bld, ApplMode box) {
+  public void declareArrays(FeatureSetup bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       boolean scalarValue = vars[i].size()[0]==1;
       // The array length follows the variable shape: 1 for scalars, otherwise the number of space
@@ -210,7 +210,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     }
   }
 
-  public void defineParams(ParamBuilder bld, ApplMode box) {
+  public void defineParams(FeatureSetup bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       boolean scalarValue = vars[i].size()[0]==1;
       ParamSpec iSpec = bld.getSpec(vars[i]);
@@ -257,7 +257,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     }
   }
 
-  public void defineExtras(ParamBuilder bld, ApplMode box) {
+  public void defineExtras(FeatureSetup bld, ApplMode box) {
     // no extra parameters
   }
 

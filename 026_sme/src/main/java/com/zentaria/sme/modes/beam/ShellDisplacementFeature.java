@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ArrayEditField;
-import com.zentaria.applapi.FeatureMeta;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplSymbolProvider;
@@ -28,7 +28,7 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
         super( name, dep, F, linVar, ew, lrSym, nBoundTypes, physQuant, boundCondExtSymb );
     }
 
-    public void declareVariables( FeatureMeta meta, ApplMode env )
+    public void declareVariables( FeatureSetup meta, ApplMode env )
     {
         super.declareVariables( meta, env );
         // For a rotation in 2D only the out-of-plane component is shown.
@@ -37,7 +37,7 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
         meta.getProperty(prescribedVar.name()).setDescriptionProvider( new ShellDescriptionProvider( env, prescribedVar.descr() ));
     }
 
-    public void configureDisplay( FeatureMeta meta, ApplMode env )
+    public void configureDisplay( FeatureSetup meta, ApplMode env )
     {
         super.configureDisplay( meta, env);
         if(( quantity.hasSameID( PhysicalQuantityID.PLANEANGLE ))  && env.getNSDims() == 2)

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.SettingsStub;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.CoordSystem;
@@ -59,7 +59,7 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     }
 
     @Override
-    public void declareProperties(SettingsStub stub, ApplMode appMode) {
+    public void declareProperties(FeatureSetup stub, ApplMode appMode) {
         // The moment and curvature quantities dH, dK, gs and gt are only declared in 3D. This must
         // stay in step with the inputs defined in defineVariables.
         stub.addVariable(SolidDB.Var.eb);
@@ -77,7 +77,7 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     }
 
     @Override
-    public void setIndexRange(SettingsStub stub, ApplMode appMode) {
+    public void setIndexRange(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
@@ -125,15 +125,15 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     }
 
     @Override
-    public void resetSettings(SettingsStub stub, ApplMode appMode) {
+    public void resetSettings(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void setDefaultValue(SettingsStub stub, ApplMode appMode) {
+    public void setDefaultValue(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void initSettings(SettingsStub stub, ApplMode appMode) {
+    public void initSettings(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.EquationBuilder;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.SettingsStub;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
@@ -215,17 +215,17 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
     }
 
     @Override
-    public void setDefaultValue(SettingsStub stub, ApplMode appMode) {
+    public void setDefaultValue(FeatureSetup stub, ApplMode appMode) {
         stub.setDefault(SolidDB.Res.bS.name(), "1");
     }
 
     @Override
-    public void declareProperties(SettingsStub stub, ApplMode appMode) {
+    public void declareProperties(FeatureSetup stub, ApplMode appMode) {
         stub.setDescription(SolidDB.Res.bS.name(), this.alternateRes.descr());
     }
 
     @Override
-    public void setIndexRange(SettingsStub stub, ApplMode appMode) {
+    public void setIndexRange(FeatureSetup stub, ApplMode appMode) {
         int dim = appMode.getNSDims();
         String[] strBasisNormals = new String[dim];
         for (int i = 1; i <= dim; i++) {
@@ -246,17 +246,17 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
     }
 
     @Override
-    public void initSettings(SettingsStub stub, ApplMode appMode) {
+    public void initSettings(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void resetSettings(SettingsStub stub, ApplMode appMode) {
+    public void resetSettings(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
     public EquationSet createEquations(StudyFeature studyFeature, PhysicsFeature physFeature, ApplMode appMode) {
         int dim = appMode.getNSDims();
-        String uName = EquationBuilder.variableName(appMode, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
+        String uName = Equation.variableName(appMode, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
         String rotAngle = SolidDB.Var.gk.symbol();
         EquationSet eqs = new EquationSet();
         // The equation display mirrors addToModel. Symmetric displacement pairs with antisymmetric
@@ -272,7 +272,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
             if (dim == 3) {
                 eqs.add(SymmetryEquations.antisymmetry(rotAngle));
             } else {
-                eqs.add(new EquationBuilder().expression(rotAngle + " = 0").build());
+                eqs.add(new Equation().expression(rotAngle + " = 0").build());
             }
         }
         return eqs;

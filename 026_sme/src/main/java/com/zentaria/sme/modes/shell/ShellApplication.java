@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.CommonDiscretizationInfo;
-import com.zentaria.applapi.EquationBuilder;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.makers.GroupedVariableMaker;
@@ -133,10 +133,10 @@ public class ShellApplication
     equations.add(new SolidEquations(this, studyFeat, false, false, false));
     // The formula shows zero normal stress through the thickness, from -Q/2 to Q/2 around the
     // midsurface.
-    EquationBuilder ez = new EquationBuilder("\\sigma_z = 0")
+    Equation ez = new Equation("\\sigma_z = 0")
       .newLine().append("-").frac(SolidDB.Var.Q.symbol(), "2")
       .append(" \\leq z \\leq{ ").frac(SolidDB.Var.Q.symbol(), "2").append("}");
-    equations.addFormula(ez);
+    equations.add(ez);
     return equations;
   }
 }

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyLink;
-import com.zentaria.applapi.PropertySpec;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.VariableAssigner;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.SDimType;
@@ -22,11 +22,11 @@ public class ShellAssignVariable extends ApplProp implements PropertyHandler, Va
         super(ShellDB.Var.at.name(), ShellDB.Var.at.descr(), applMode);
     }
 
-    public final void defineParameters(PropertySpec spec, ApplMode applMode) {
+    public final void defineParameters(FeatureSetup spec, ApplMode applMode) {
         spec.addVariable(ShellDB.Var.at);
     }
 
-    public final void defineDefaults(PropertySpec spec, ApplMode applMode) {
+    public final void defineDefaults(FeatureSetup spec, ApplMode applMode) {
         spec.setDefault(ShellDB.Var.at.name(), "1");
     }
 
@@ -42,10 +42,10 @@ public class ShellAssignVariable extends ApplProp implements PropertyHandler, Va
         return new VariableAssigner[]{this};
     }
 
-    public void defineDependencies(PropertySpec spec, ApplMode applMode) {
+    public void defineDependencies(FeatureSetup spec, ApplMode applMode) {
     }
 
-    public void defineOptions(PropertySpec spec, ApplMode applMode) {
+    public void defineOptions(FeatureSetup spec, ApplMode applMode) {
     }
 
     public final void assignVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
@@ -58,7 +58,7 @@ public class ShellAssignVariable extends ApplProp implements PropertyHandler, Va
         model.assignVariable(ShellDB.Var.at, expression, new Appl2Model.VarAssign[]{Appl2Model.VarAssign.GLOBAL, Appl2Model.VarAssign.SCALAR, Appl2Model.VarAssign.PARAMETER});
     }
 
-    public void defineAllowedValues(PropertySpec spec, ApplMode applMode) {
+    public void defineAllowedValues(FeatureSetup spec, ApplMode applMode) {
     }
 
     /**

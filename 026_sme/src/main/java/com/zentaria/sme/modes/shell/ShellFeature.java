@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureVariableDefiner;
 import com.zentaria.applapi.NameScope;
 import com.zentaria.applapi.VarAssignUtil;
-import com.zentaria.applapi.util.ComponentDimension;
+import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.ExprFunctions;
 import com.zentaria.applapi.util.SelectionMethods;
 import com.zentaria.applapi.util.SpaceDim;
@@ -256,7 +256,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             for(i = 0; i < domains.length; ++i) {
                // The side() operator is given the same domain number for each of the three
                // components.
-               Expression slit = new Expression(new ComponentDimension(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
+               Expression slit = new Expression(new FixedSpace(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
                Expression theVar = ExprFunctions.call("side", new Expression[]{slit, thickVar});
                Expression dis = ExprFunctions.call("side", new Expression[]{slit, dVar});
 
@@ -290,7 +290,7 @@ public class ShellFeature implements FeatureVariableDefiner {
 
                   while(domIt.hasNext()) {
                      int dom = (Integer)domIt.next();
-                     Expression domVec = new Expression(new ComponentDimension(3), null, StringMethods.repeat(3, String.valueOf(dom)));
+                     Expression domVec = new Expression(new FixedSpace(3), null, StringMethods.repeat(3, String.valueOf(dom)));
                      Expression dup = ExprFunctions.call("root.up", new Expression[]{domVec, dVar});
                      Expression ddn = ExprFunctions.call("root.down", new Expression[]{domVec, dVar});
                      Expression aup = ExprFunctions.call("root.up", new Expression[]{domVec, thickVar});
@@ -476,9 +476,9 @@ public class ShellFeature implements FeatureVariableDefiner {
       // The cross product is zero when the two directors are parallel, and normalising it then
       // divides by zero.
       vCross = vCross.divide(vCross.norm());
-      Expression vIdentity = ExprFunctions.identity(3, new SpaceDim[]{new ComponentDimension(3)});
+      Expression vIdentity = ExprFunctions.identity(3, new SpaceDim[]{new FixedSpace(3)});
       Expression vOuter = vCross.times(vCross.transpose());
-      Expression vSkew = new Expression(new ComponentDimension(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
+      Expression vSkew = new Expression(new FixedSpace(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
       vSkew.at(new int[]{1, 0}).ref().assign(vCross.at(new int[]{2}));
       vSkew.at(new int[]{0, 2}).ref().assign(vCross.at(new int[]{1}));
       vSkew.at(new int[]{2, 1}).ref().assign(vCross.at(new int[]{0}));
@@ -496,7 +496,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expression vDiffAn = vRotArI.minus(vArJ).dot(vAnGinEnd);
       // Only two components of the constraint are active; the third is fixed at 0. The whole
       // vector is scaled by -(se - 1) = 1 - se, so it vanishes where se is 1.
-      Expression vConstraint = new Expression(new ComponentDimension(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.getSuffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
+      Expression vConstraint = new Expression(new FixedSpace(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.getSuffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
 
       for(int i = 0; i < 3; ++i) {
          String idiJi = "_" + idi + "_" + idj + "_" + i;
@@ -584,7 +584,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
       }
 
-      return ExprFunctions.vector(new ComponentDimension(3), v);
+      return ExprFunctions.vector(new FixedSpace(3), v);
    }
 
    /**
@@ -613,13 +613,13 @@ public class ShellFeature implements FeatureVariableDefiner {
             v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyI + "_" + i, allSel);
          }
 
-         Expression vAnI = ExprFunctions.vector(new ComponentDimension(3), v);
+         Expression vAnI = ExprFunctions.vector(new FixedSpace(3), v);
 
          for(i = 0; i < 3; ++i) {
             v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyI + "_" + i, allSel);
          }
 
-         Expression vArI = ExprFunctions.vector(new ComponentDimension(3), v);
+         Expression vArI = ExprFunctions.vector(new FixedSpace(3), v);
          Iterator innerIt = idj.entrySet().iterator();
 
          while(innerIt.hasNext()) {
@@ -644,13 +644,13 @@ public class ShellFeature implements FeatureVariableDefiner {
                v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vAnJ = ExprFunctions.vector(new ComponentDimension(3), v2);
+            Expression vAnJ = ExprFunctions.vector(new FixedSpace(3), v2);
 
             for(i = 0; i < 3; ++i) {
                v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vArJ = ExprFunctions.vector(new ComponentDimension(3), v2);
+            Expression vArJ = ExprFunctions.vector(new FixedSpace(3), v2);
             Expression vCosT = vAnI.copy().dot(vAnJ.copy());
             Expression vACosT = new Expression(vCosT.at(new int[]{0}).toExpr());
             // The parentheses keep ">=" applied to the whole dot-product expression.
@@ -713,8 +713,8 @@ public class ShellFeature implements FeatureVariableDefiner {
             Expression thickness = am.getVar(ShellDB.Var.a);
             Expression normalNodeh = new Expression(am.getSpaceDim(), new NameScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
             String[] normalsVar = StringMethods.prefixNames("n", frame.coord());
-            Expression normalsKappa = new Expression(new ComponentDimension(3), null, normalsVar);
-            Expression meshKappa = new Expression(new ComponentDimension(3), null, StringMethods.prependNames("mesh", normalsVar));
+            Expression normalsKappa = new Expression(new FixedSpace(3), null, normalsVar);
+            Expression meshKappa = new Expression(new FixedSpace(3), null, StringMethods.prependNames("mesh", normalsVar));
             // Use the geometry normal where it is close to the mesh normal, else the mesh normal
             Expression condFlip = normalsKappa.dot(meshKappa).applyOperator(">", new Expression("0.55"));
             String[] flippedNormals = ExprFunctions.call("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components(new int[0]);

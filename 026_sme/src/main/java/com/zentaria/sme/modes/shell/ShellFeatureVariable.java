@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PropertySpec;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.coords.CoordVariable;
 import com.zentaria.model.applapi.IValidValueProvider;
 import com.zentaria.model.internal.FrameType;
@@ -24,7 +24,7 @@ public class ShellFeatureVariable extends CoordVariable {
     }
 
     @Override
-    public void defineDefaults(PropertySpec spec, ApplMode applMode) {
+    public void defineDefaults(FeatureSetup spec, ApplMode applMode) {
         // With no explicit default, the inherited coordinate default is used.
         if(this.defaultValue == null) {
             super.defineDefaults(spec, applMode);
@@ -35,7 +35,7 @@ public class ShellFeatureVariable extends CoordVariable {
     }
 
     @Override
-    public void defineAllowedValues(PropertySpec spec, ApplMode applMode) {
+    public void defineAllowedValues(FeatureSetup spec, ApplMode applMode) {
         super.defineAllowedValues(spec, applMode);
         // In dimension 1 the only allowed value is the bt entry, shown with its description.
         if(dimension == 1) {

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.shell;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.PropertyData;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PropertyDefinition;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.internal.physics.PhysicsProp;
@@ -41,21 +41,21 @@ public class ShellFlag
     return new PropertyDefinition[] { this };
   }
   
-  public void prepare(PropertyData dataContainer, ApplMode appl) {}
+  public void prepare(FeatureSetup dataContainer, ApplMode appl) {}
   
-  public void setDefaults(PropertyData dataContainer, ApplMode appl)
+  public void setDefaults(FeatureSetup dataContainer, ApplMode appl)
   {
     dataContainer.setDefaultValue(res.name(), enabled ? "1" : "0");
   }
   
-  public void complete(PropertyData dataContainer, ApplMode appl) {}
+  public void complete(FeatureSetup dataContainer, ApplMode appl) {}
   
-  public void addParameters(PropertyData dataContainer, ApplMode appl)
+  public void addParameters(FeatureSetup dataContainer, ApplMode appl)
   {
     dataContainer.declareParameter(res.name(), res.descr());
   }
   
-  public void setAllowedValues(PropertyData dataContainer, ApplMode appl)
+  public void setAllowedValues(FeatureSetup dataContainer, ApplMode appl)
   {
     // The first row holds the stored values and the second their display names, in matching order.
     dataContainer.setAllowedValues(res.name(), new String[][] { { "1", "0" }, { VariableDB.ApiRes.ON.descr(), VariableDB.ApiRes.OFF.descr() } });

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyLink;
-import com.zentaria.applapi.PropertySpec;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.VariableAssigner;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
@@ -41,7 +41,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
         return new PropertyHandler[]{this};
     }
 
-    public void defineDependencies(PropertySpec spec, ApplMode applMode) {
+    public void defineDependencies(FeatureSetup spec, ApplMode applMode) {
         if(!this.frameFixed) {
             // The as input depends on option h and the ar input on option g, so each applies only
             // when its option is chosen.
@@ -51,7 +51,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
 
     }
 
-    public void defineDefaults(PropertySpec spec, ApplMode applMode) {
+    public void defineDefaults(FeatureSetup spec, ApplMode applMode) {
         // The default for Q is "0.01", and the default rule when the frame is not fixed is e.
         spec.setDefault(SolidDB.Var.Q.name(), "0.01");
         if(!this.frameFixed) {
@@ -62,20 +62,20 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
 
     }
 
-    public void defineOptions(PropertySpec spec, ApplMode applMode) {
+    public void defineOptions(FeatureSetup spec, ApplMode applMode) {
     }
 
-    public void defineParameters(PropertySpec spec, ApplMode applMode) {
+    public void defineParameters(FeatureSetup spec, ApplMode applMode) {
         spec.addVariable(SolidDB.Var.Q);
         if(!this.frameFixed) {
-            spec.addParameter(ShellDB.Res.f.name(), ShellDB.Res.f.descr());
+            spec.addParam(ShellDB.Res.f.name(), ShellDB.Res.f.descr());
             spec.addVariable(ShellDB.Var.ar).annotate().defaults().apply();
             spec.addVariable(ShellDB.Var.as).annotate().defaults().apply();
         }
 
     }
 
-    public void defineAllowedValues(PropertySpec spec, ApplMode applMode) {
+    public void defineAllowedValues(FeatureSetup spec, ApplMode applMode) {
         if(!this.frameFixed) {
             spec.setAllowedValues(ShellDB.Res.f.name(), new ShellDB.Res[]{ShellDB.Res.e, ShellDB.Res.h, ShellDB.Res.g});
         }

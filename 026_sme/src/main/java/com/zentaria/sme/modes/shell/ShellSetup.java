@@ -6,8 +6,8 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplSetup;
 import com.zentaria.applapi.ModelContext;
 import com.zentaria.applapi.VariableContributor;
-import com.zentaria.applapi.util.FixedIndexSpace;
-import com.zentaria.applapi.util.IndexSpace;
+import com.zentaria.applapi.util.FixedSpace;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.TensorUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.internal.Coordsys;
@@ -51,8 +51,8 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		// after this block.
 		if (!ShellUtil.hasDirectThickness(env)) {
 			Expression lagcoord = model.getVar(ShellDB.Var.ar);
-			Expression proj = new Expression(new IndexSpace[] {
-					new FixedIndexSpace(3), new FixedIndexSpace(2) },
+			Expression proj = new Expression(new SpaceDim[] {
+					new FixedSpace(3), new FixedSpace(2) },
 					new ModelContext(model), ShellDB.Var.b.name(),
 					new int[] {
 					3, 2 });
@@ -82,12 +82,12 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		temp_expr = shellthickness.transpose().multiply(shellthickness);
 		// B is k^T k wrapped as a 2-index space tensor; it must be defined before C, which inverts
 		// the defined variable.
-		Expression jacob_expr = new Expression(temp_expr, new FixedIndexSpace(2));
+		Expression jacob_expr = new Expression(temp_expr, new FixedSpace(2));
 		Expression jacobian = model.defineVariable(ShellDB.Var.B, jacob_expr, feature.selection(),
 				new VarAssign[] { VarAssign.a, VarAssign.f });
 
 		temp_expr = jacobian.inverse();
-		jacob_expr = new Expression(temp_expr, new FixedIndexSpace(2));
+		jacob_expr = new Expression(temp_expr, new FixedSpace(2));
 		model.defineVariable(ShellDB.Var.C, jacob_expr, feature.selection(),
 				new VarAssign[] {
 						VarAssign.a, VarAssign.f });
@@ -136,7 +136,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 			cs.name(name);
 		}
 
-		Expression Var_shell_orth = new Expression(new FixedIndexSpace(3),
+		Expression Var_shell_orth = new Expression(new FixedSpace(3),
 				new ModelContext(model), ShellDB.Var.j.name(),
 				new int[] {
 				3, 3 });
@@ -175,6 +175,6 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		}
 
 		// Clears the index space so later setups do not inherit it.
-		model.setIndexSpace((IndexSpace) null);
+		model.setIndexSpace((SpaceDim) null);
 	}
 }

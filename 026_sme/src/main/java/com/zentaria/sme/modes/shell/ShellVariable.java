@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.PropertyData;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PropertyDefinition;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.SDimType;
@@ -30,12 +30,12 @@ public class ShellVariable extends ApplProp implements PropertyDefinition, com.z
     values = new String[] { value };
   }
   
-  public final void addParameters(PropertyData dataContainer, ApplMode appl)
+  public final void addParameters(FeatureSetup dataContainer, ApplMode appl)
   {
     dataContainer.addParameter(variable);
   }
   
-  public final void setDefaults(PropertyData dataContainer, ApplMode appl)
+  public final void setDefaults(FeatureSetup dataContainer, ApplMode appl)
     throws FlException
   {
     dataContainer.setDefaultValues(getTag(), values);
@@ -57,9 +57,9 @@ public class ShellVariable extends ApplProp implements PropertyDefinition, com.z
     return new com.zentaria.applapi.VariableMaker[] { this };
   }
   
-  public void prepare(PropertyData dataContainer, ApplMode appl) {}
+  public void prepare(FeatureSetup dataContainer, ApplMode appl) {}
   
-  public void complete(PropertyData dataContainer, ApplMode appl) {}
+  public void complete(FeatureSetup dataContainer, ApplMode appl) {}
   
   public final void makeVariables(Appl2Model comp, ApplMode appl, PhysicsFeature physicsFeature)
   {
@@ -73,7 +73,7 @@ public class ShellVariable extends ApplProp implements PropertyDefinition, com.z
     comp.defineVariable(var, value, ShellUtil.entitySelection(appl), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.standard });
   }
   
-  public void setAllowedValues(PropertyData dataContainer, ApplMode appl) {}
+  public void setAllowedValues(FeatureSetup dataContainer, ApplMode appl) {}
   
   public SDimType[] getValidSDims()
   {

@@ -3,8 +3,8 @@ package com.zentaria.sme.modes.truss;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.EquationString;
-import com.zentaria.applapi.ParamList;
+import com.zentaria.applapi.Equation;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.ParamMaker;
 import com.zentaria.applapi.makers.DimParamMaker;
 import com.zentaria.applapi.util.ConstrainableActivator;
@@ -47,13 +47,13 @@ public class BoundaryLoad extends LoadFeature {
     }
 
     @Override
-    public void addOptions(ParamList vars, ApplMode env) {
+    public void addOptions(FeatureSetup vars, ApplMode env) {
         String mainVar = SolidDB.Res.bq.name();
         vars.addParam(mainVar, SolidDB.Res.bq.descr());
     }
 
     @Override
-    public void addGroupDescriptions(ParamList vars, ApplMode env) {
+    public void addGroupDescriptions(FeatureSetup vars, ApplMode env) {
         String mainVar = SolidDB.Res.bq.name();
         // First row holds the allowed option names, second row their display descriptions, in
         // matching order.
@@ -63,10 +63,10 @@ public class BoundaryLoad extends LoadFeature {
     }
     
     @Override
-    public void linkActivators(ParamList vars, ApplMode env) {
+    public void linkActivators(FeatureSetup vars, ApplMode env) {
     	ParamActivator[] activators;
     	// Each load parameter is only active for its matching choice of the load option
-		activators = vars.getParam(SolidDB.Var.bp.name()+VariableDB.ApiRes.e).getActivatedBy();
+		activators = vars.getSpec(SolidDB.Var.bp.name()+VariableDB.ApiRes.e).getActivatedBy();
 		for (int ie = 0; ie < activators.length; ie++) {
 			ParamActivator  a = activators[ie];
 			// Only constrainable activators accept the extra option constraint; other activators
@@ -76,7 +76,7 @@ public class BoundaryLoad extends LoadFeature {
 				a.addConstraints(new ParamActivator[]{ con });
 			}
 		}
-		activators = vars.getParam(SolidDB.Var.br.name()+VariableDB.ApiRes.e).getActivatedBy();
+		activators = vars.getSpec(SolidDB.Var.br.name()+VariableDB.ApiRes.e).getActivatedBy();
 		for (int ie = 0; ie < activators.length; ie++) {
 			ParamActivator  a = activators[ie];
 			if ((Object) a instanceof ConstrainableActivator) {
@@ -87,7 +87,7 @@ public class BoundaryLoad extends LoadFeature {
     }
    
     @Override
-    public void setDefaults(ParamList vars, ApplMode env) {
+    public void setDefaults(FeatureSetup vars, ApplMode env) {
     	String scalarVar1 = SolidDB.Res.bq.name();
 		vars.setDefault(scalarVar1, SolidDB.Res.aI.name());
     }
@@ -135,8 +135,8 @@ public class BoundaryLoad extends LoadFeature {
     public EquationSet getLoadEquations(StudyFeature study, PhysicsFeature phys, ApplMode env, boolean recompute) {
         EquationSet result = new EquationSet();
         result.add(EquationBuilder.studyEquations(env, study, true));
-        EquationString loadStr = new EquationString("\\mathbf{f} = ");
-        EquationString forceVecStr = new EquationString(SolidDB.Var.bc.symbol()).bold();
+        Equation loadStr = new Equation("\\mathbf{f} = ");
+        Equation forceVecStr = new Equation(SolidDB.Var.bc.symbol()).bold();
         // The area symbol is appended only when the per-area load is active; a null feature shows
         // the plain force symbol.
         if(phys != null && phys.isActive(SolidDB.Var.br.name()) ) {

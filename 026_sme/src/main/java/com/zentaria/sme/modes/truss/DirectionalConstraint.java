@@ -3,9 +3,9 @@ package com.zentaria.sme.modes.truss;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.EquationText;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureProperty;
-import com.zentaria.applapi.PropertyBuilder;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.common.EntityDimProperty;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.PostCreateHook;
@@ -81,15 +81,15 @@ public class DirectionalConstraint extends ConstraintFeature implements FeatureP
       model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(displacement.fieldName(), feature));
    }
 
-   public void setDefaults(PropertyBuilder props, ApplMode mode) {
+   public void setDefaults(FeatureSetup props, ApplMode mode) {
       props.setDefault(SolidDB.Res.bS.name(), "1");
    }
 
-   public void setDescriptions(PropertyBuilder props, ApplMode mode) {
+   public void setDescriptions(FeatureSetup props, ApplMode mode) {
       props.setDescription(SolidDB.Res.bS.name(), this.componentRes.descr());
    }
 
-   public void setValueLists(PropertyBuilder props, ApplMode mode) {
+   public void setValueLists(FeatureSetup props, ApplMode mode) {
       int nsDims = mode.getNSDims();
       String[] values = new String[nsDims];
 
@@ -126,14 +126,14 @@ public class DirectionalConstraint extends ConstraintFeature implements FeatureP
       (new PostCreateHook(feature)).doHook();
    }
 
-   public void setUnits(PropertyBuilder props, ApplMode mode) {
+   public void setUnits(FeatureSetup props, ApplMode mode) {
    }
 
-   public void setLabels(PropertyBuilder props, ApplMode mode) {
+   public void setLabels(FeatureSetup props, ApplMode mode) {
    }
 
    public EquationSet getEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
-      String symbol = EquationText.fieldSymbol(mode, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
+      String symbol = Equation.fieldSymbol(mode, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
       EquationSet equations = new EquationSet();
       if(this.single) {
          equations.add(ConstraintEquations.singleComponent(symbol));

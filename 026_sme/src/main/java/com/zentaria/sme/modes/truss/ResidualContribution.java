@@ -3,10 +3,10 @@ package com.zentaria.sme.modes.truss;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.EquationText;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FeatureProperty;
-import com.zentaria.applapi.PropertyBuilder;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.SimpleFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.SpaceDim;
@@ -55,12 +55,12 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
       return new FeatureProperty[]{this};
    }
 
-   public void setDescriptions(PropertyBuilder props, ApplMode mode) {
+   public void setDescriptions(FeatureSetup props, ApplMode mode) {
       props.addVariable(SolidDB.Var.fz);
       props.addVariable(SolidDB.Var.at);
    }
 
-   public void setValueLists(PropertyBuilder props, ApplMode mode) {
+   public void setValueLists(FeatureSetup props, ApplMode mode) {
    }
 
    public void defineVariables(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
@@ -83,13 +83,13 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
       model.setSDim((SpaceDim)null);
    }
 
-   public void setUnits(PropertyBuilder props, ApplMode mode) {
+   public void setUnits(FeatureSetup props, ApplMode mode) {
    }
 
-   public void setDefaults(PropertyBuilder props, ApplMode mode) {
+   public void setDefaults(FeatureSetup props, ApplMode mode) {
    }
 
-   public void setLabels(PropertyBuilder props, ApplMode mode) {
+   public void setLabels(FeatureSetup props, ApplMode mode) {
    }
 
    public EquationSet getEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
@@ -97,8 +97,8 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
       PhysicsFeature container = (PhysicsFeature)feature.getContainer().getContainer();
       EquationSet equations = new EquationSet();
       equations.add(TrussEquations.featureEquation(mode, container, feature));
-      EquationText lhs = new EquationText(SolidDB.Var.eb.symbol() + " = ");
-      EquationText rhs = (new EquationText(SolidDB.Var.fz.symbol())).product();
+      Equation lhs = new Equation(SolidDB.Var.eb.symbol() + " = ");
+      Equation rhs = (new Equation(SolidDB.Var.fz.symbol())).product();
       rhs.append(SolidDB.Var.i.symbol());
       equations.add(lhs.concat(rhs));
       return equations;

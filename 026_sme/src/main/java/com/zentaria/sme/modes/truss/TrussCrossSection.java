@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationMaker;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.ParamList;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.ParamMaker;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.model.applapi.IApplFeature;
@@ -63,24 +63,24 @@ public class TrussCrossSection extends ApplFeature
         return new ParamMaker[]{this};
     }
     
-    public void addOptions(ParamList vars, ApplMode env) {
+    public void addOptions(FeatureSetup vars, ApplMode env) {
         vars.addVarParam(SolidDB.Var.i);
     }
 
-    public void setDefaults(ParamList vars, ApplMode env) {
+    public void setDefaults(FeatureSetup vars, ApplMode env) {
         String optVar = SolidDB.Var.i.name();
         // The default area is given without units, so it is read in the model's unit system.
         String defOptVal = "0.01";
         vars.setDefault(optVar, defOptVal);
     }
 
-    public void addGroupDescriptions(ParamList vars, ApplMode env) {
+    public void addGroupDescriptions(FeatureSetup vars, ApplMode env) {
     }
 
-    public void addHooks(ParamList vars, ApplMode env) {
+    public void addHooks(FeatureSetup vars, ApplMode env) {
     }
 
-    public void linkActivators(ParamList vars, ApplMode env) {
+    public void linkActivators(FeatureSetup vars, ApplMode env) {
     }
 
     public void defineVariables(Appl2Model model, ApplMode env,

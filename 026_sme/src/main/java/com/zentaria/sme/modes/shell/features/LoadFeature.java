@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.EquationText;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureDelegate;
 import com.zentaria.applapi.FeatureDisplay;
 import com.zentaria.applapi.FeatureEventListener;
@@ -18,7 +18,7 @@ import com.zentaria.applapi.util.FeatureUtil;
 import com.zentaria.applapi.util.InputActivator;
 import com.zentaria.applapi.util.LocalCoordUtil;
 import com.zentaria.applapi.util.ParamInputSpec;
-import com.zentaria.applapi.util.SimpleSpaceDim;
+import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -851,7 +851,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                                     m.getVar(SolidDB.Var.bb);
 
 				Expression rotationMatrixInput = new Expression(
-						new SimpleSpaceDim(nsDims), null, new String[] {
+						new FixedSpace(nsDims), null, new String[] {
 								"0",
 								conVarA.get(new int[] { 0 })
 										.getExpression(),
@@ -1063,7 +1063,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                               ApplMode modelProps) {
         int nsDims = modelProps.getNSDims();
         EquationSet eqSet = new EquationSet();
-        EquationText lhs1, lhs2, rhs1, rhs2, rhs3, rhs4;
+        Equation lhs1, lhs2, rhs1, rhs2, rhs3, rhs4;
         LoadEquationSet eqs = null;
         switch (loadType) {
         case BODY:
@@ -1074,25 +1074,25 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
             eq = new SolidEquations(modelProps, study, false, true, false);
             eqSet.add(eq);
 
-            lhs1 = new EquationText(SolidDB.Var.bd.symbol() + " = ");
-            rhs1 = (new EquationText()).fraction(SolidDB.Var.bj.symbol(),
+            lhs1 = new Equation(SolidDB.Var.bd.symbol() + " = ");
+            rhs1 = (new Equation()).fraction(SolidDB.Var.bj.symbol(),
                             SolidDB.Var.Q.symbol()).asVector();
 
-            lhs2 = new EquationText(SolidDB.Var.de.symbol() + " = ");
-            rhs2 = (new EquationText()).fraction(SolidDB.Var.di.symbol(),
+            lhs2 = new Equation(SolidDB.Var.de.symbol() + " = ");
+            rhs2 = (new Equation()).fraction(SolidDB.Var.di.symbol(),
                             SolidDB.Var.Q.symbol()).asVector();
         
             eqSet.add(lhs1.append(rhs1).newLine().append(lhs2).append(rhs2));
             if (feature.getParamValue(SolidDB.Res.br.name()).get().equals(SolidDB.Res.aD.name())) {
-                lhs1 = new EquationText(SolidDB.Var.bj.symbol() + " = - ");            	
-                rhs3 = (new EquationText(SolidDB.Var.bv.symbol()).asVector());
-                rhs4 = new EquationText(ShellDB.Var.N.symbol());
+                lhs1 = new Equation(SolidDB.Var.bj.symbol() + " = - ");            	
+                rhs3 = (new Equation(SolidDB.Var.bv.symbol()).asVector());
+                rhs4 = new Equation(ShellDB.Var.N.symbol());
                 eqSet.add(lhs1.append(rhs3).append(rhs4));
             }
             break;
         case EDGE:
-            lhs1 = new EquationText(SolidDB.Var.bc.symbol() + " = ");            
-            rhs1 = new EquationText();
+            lhs1 = new Equation(SolidDB.Var.bc.symbol() + " = ");            
+            rhs1 = new Equation();
             // Active EDGE inputs are appended one after another. If neither bp nor bq is active,
             // the right-hand side stays empty.
             if (feature.isActive(SolidDB.Var.bp.name()))
@@ -1104,8 +1104,8 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                 rhs1.appendSymbol(SolidDB.Var.Q.symbol());
             }
 
-            lhs2 = new EquationText(SolidDB.Var.dF.symbol() + " = ");            
-            rhs2 = new EquationText();
+            lhs2 = new Equation(SolidDB.Var.dF.symbol() + " = ");            
+            rhs2 = new Equation();
             if (feature.isActive(SolidDB.Var.dg.name()))
                 rhs2.appendSymbol(SolidDB.Var.dg.symbol()).asVector();
 
@@ -1117,10 +1117,10 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
             eqSet.add(lhs1.append(rhs1).newLine().append(lhs2).append(rhs2));
             break;
         case POINT:
-            lhs1 = new EquationText(SolidDB.Var.bc.symbol() + " = ");            	
-            rhs1 = (new EquationText(SolidDB.Var.bw.symbol())).asVector();
-            lhs2 = new EquationText(SolidDB.Var.dF.symbol() + " = ");            	
-            rhs2 = (new EquationText(SolidDB.Var.dy.symbol())).asVector();
+            lhs1 = new Equation(SolidDB.Var.bc.symbol() + " = ");            	
+            rhs1 = (new Equation(SolidDB.Var.bw.symbol())).asVector();
+            lhs2 = new Equation(SolidDB.Var.dF.symbol() + " = ");            	
+            rhs2 = (new Equation(SolidDB.Var.dy.symbol())).asVector();
             eqSet.add(lhs1.append(rhs1).newLine().append(lhs2).append(rhs2));
             break;
         case EDGE_BEAM:
@@ -1128,14 +1128,14 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
             eqSet = eqs;
             break;
         case POINT_BEAM:
-            lhs1 = new EquationText(SolidDB.Var.bc.symbol() + " = ");            	
-            rhs1 = new EquationText(SolidDB.Var.bw.symbol()).asVector();
-            lhs2 = new EquationText(SolidDB.Var.dF.symbol() + " = ");            	
-            rhs2 = new EquationText(SolidDB.Var.dy.symbol()).asVector();
+            lhs1 = new Equation(SolidDB.Var.bc.symbol() + " = ");            	
+            rhs1 = new Equation(SolidDB.Var.bw.symbol()).asVector();
+            lhs2 = new Equation(SolidDB.Var.dF.symbol() + " = ");            	
+            rhs2 = new Equation(SolidDB.Var.dy.symbol()).asVector();
 			if (nsDims == 2)
 			{
-				lhs2 = new EquationText("M = ");            	            
-				rhs2 = new EquationText(SolidDB.Var.dO.symbol()).asVector();
+				lhs2 = new Equation("M = ");            	            
+				rhs2 = new Equation(SolidDB.Var.dO.symbol()).asVector();
 			}
 			eqSet.add(lhs1.append(rhs1).newLine().append(lhs2).append(rhs2));
 			break;

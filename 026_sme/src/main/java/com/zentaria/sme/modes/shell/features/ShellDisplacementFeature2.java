@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.BoundaryFeature;
 import com.zentaria.applapi.ConstraintHook;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.EquationBuilder;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureBuilder;
 import com.zentaria.applapi.FeatureExtension;
@@ -147,24 +147,24 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
 
         final EquationSet result = ConstraintEquations.create(feature, sme,
                 PhysicalQuantityID.DISPLACEMENT, SolidDB.Var.gQ);
-        final com.zentaria.applapi.EquationBuilder eq1 = new EquationBuilder();
-        final com.zentaria.applapi.EquationBuilder eq2 = new EquationBuilder();
+        final com.zentaria.applapi.Equation eq1 = new Equation();
+        final com.zentaria.applapi.Equation eq2 = new Equation();
         // bU shows the normal-based rotation equation; otherwise cW shows one equation per active
         // af component, 0 for t2 and 1 for t1.
         if (feature.isActive(SolidDB.Res.bU.name())) {
 
-        	final String symbol = EquationBuilder.quantitySymbol(sme, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);	
+        	final String symbol = Equation.quantitySymbol(sme, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);	
         	eq1.append(symbol + " = ").
         	appendTerm(ShellDB.Var.O.symbol(), 
-        			(new EquationBuilder()).appendSymbol(ShellDB.Var.O.symbol()).toString()).
+        			(new Equation()).appendSymbol(ShellDB.Var.O.symbol()).toString()).
         			append(" - \\mathbf{N}_{\\textrm{undeformed}}");
         	result.add(eq1);
 
         }
         else if (feature.isActive(SolidDB.Res.cW.name())) {
 
-        	final String symbolT1 = EquationBuilder.componentSymbol(sme, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT,"t1");
-        	final String symbolT2 = EquationBuilder.componentSymbol(sme, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT,"t2");
+        	final String symbolT1 = Equation.componentSymbol(sme, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT,"t1");
+        	final String symbolT2 = Equation.componentSymbol(sme, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT,"t2");
         	if (feature.isActive(ShellDB.Var.af.name(),0)) {
                 eq1.append(symbolT2 + " = -  \\theta_{t1}");
                 result.add(eq1);
@@ -177,7 +177,7 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
 
         // An empty builder is added so the equation set is never empty.
         if (result.size() == 0) {
-            result.add(new EquationBuilder());
+            result.add(new Equation());
         }
 
         return result;

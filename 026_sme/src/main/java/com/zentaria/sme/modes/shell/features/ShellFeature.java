@@ -94,7 +94,7 @@ public class ShellFeature
     setup.addVariable(this.shellVariables);
     if (!this.legacyMode)
     {
-      setup.addParameter(ShellDB.Res.f.name(), ShellDB.Res.f.descr());
+      setup.addParam(ShellDB.Res.f.name(), ShellDB.Res.f.descr());
       
       setup.addVariable(ShellDB.Var.ar).annotate().asLength().commit();
       setup.addVariable(ShellDB.Var.as).annotate().asLength().commit();

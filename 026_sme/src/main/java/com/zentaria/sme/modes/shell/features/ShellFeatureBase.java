@@ -122,7 +122,7 @@ public class ShellFeatureBase extends SmePrescribedFeature
 
 	public void addDefinitions(FeatureSetup setup, ApplMode appl) {
 		if ((this.order < 2) && (appl.getNSDims() == 3)) {
-			setup.addParameter(ShellDB.Res.b
+			setup.addParam(ShellDB.Res.b
 					.name(), ShellDB.Res.b.descr());
 		}
 	}

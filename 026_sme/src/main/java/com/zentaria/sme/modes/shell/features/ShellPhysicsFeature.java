@@ -6,10 +6,10 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureEquations;
 import com.zentaria.applapi.FeatureParams;
 import com.zentaria.applapi.FeatureVariables;
-import com.zentaria.applapi.ParamBuilder;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.FeatureChecks;
-import com.zentaria.applapi.util.FixedDimension;
+import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.QuantityVariable;
@@ -60,7 +60,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     this.dependentVars = new VariableDataBase[] { SolidDB.Var.gQ, shellType == 1 ? ShellDB.Var.af : SolidDB.Var.gl, ShellDB.Var.O };
   }
 
-  public void defineParameterActivation(ParamBuilder builder, ApplMode app)
+  public void defineParameterActivation(FeatureSetup builder, ApplMode app)
   {
     builder.activate(SolidDB.Var.gQ.name(), SolidDB.Res.al.name(), new String[] { "1" }, true);
     ParamActivator typeActivator = new ParamActivator(SolidDB.Res.cW.name(), new String[] { ShellDB.Res.j.name() }, "");
@@ -85,7 +85,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void defineDefaults(ParamBuilder builder, ApplMode app)
+  public void defineDefaults(FeatureSetup builder, ApplMode app)
   {
     if (!this.reducedForm) {
       builder.setDefault(SolidDB.Res.cW.name(), SolidDB.Res.aN.name());
@@ -98,7 +98,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void configureParamSpecs(ParamBuilder builder, ApplMode app)
+  public void configureParamSpecs(FeatureSetup builder, ApplMode app)
   {
     int nsDims = app.getNSDims();
 
@@ -168,7 +168,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void defineLabels(ParamBuilder builder, ApplMode app)
+  public void defineLabels(FeatureSetup builder, ApplMode app)
   {
     if (!this.reducedForm)
       builder.setAllowedValues(SolidDB.Res.cW.name(), new String[][] { { ShellDB.Res.j.name(), SolidDB.Res.bU.name(), SolidDB.Res.aN.name() }, { ShellDB.Res.j
@@ -176,7 +176,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
         .descr() } });
   }
 
-  public void defineDerivedVariables(ParamBuilder builder, ApplMode app)
+  public void defineDerivedVariables(FeatureSetup builder, ApplMode app)
   {
     // The reduced form shows only values with no per-component checkboxes, so its array layout
     // holds only gQ.
@@ -259,7 +259,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
         boolean edgeSystem = (!globalSystem) && (!ExpressionUtil.usesUserSystem(model, feature));
 
         // Identity is the fallback basis for a user-defined system.
-        Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedDimension(3) });
+        Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedSpace(3) });
 
         if (globalSystem) {
           basis = model.spaceDimension().identity();
@@ -305,7 +305,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
   public void assignVariables(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
     SpaceDim modelDim = model.spaceDimension();
-    Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedDimension(3) });
+    Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedSpace(3) });
 
     // The basis is only replaced when the coordinate-system property is active and not
     // user-defined. Otherwise it stays the fixed 3x3 identity.
@@ -402,7 +402,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     // e_k x frame · dof, compared directly with the prescribed rotation.
     if ((((String)app.getModelApplMode().prop(ShellDB.Var.H.name()).get(ShellDB.Var.H.name())).equals("1")) ||
       (this.reducedForm)) {
-      FixedDimension dim3 = new FixedDimension(3);
+      FixedSpace dim3 = new FixedSpace(3);
 
       Expression unitX = new Expression(dim3, null, new String[] { "1", "0", "0" });
 

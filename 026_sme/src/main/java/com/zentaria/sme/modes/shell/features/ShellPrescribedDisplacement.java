@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PropertyInfoSet;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VectorEditInfo;
 import com.zentaria.applapi.util.ExpressionUtil;
@@ -39,14 +39,14 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 	}
 
 	@Override
-	public void initPropertyInfo(PropertyInfoSet prop, ApplMode model) {
+	public void initPropertyInfo(FeatureSetup prop, ApplMode model) {
 		super.initPropertyInfo(prop, model);
 		prop.getInfo(valueVar.name()).setShowFull(true);
 		prop.getInfo(flagVar.name()).setDescriptionProvider(new ShellDescriptionProvider(model, flagVar.descr()));
 	}
 	
 	@Override
-	public void initEditInfo(PropertyInfoSet prop, ApplMode model) {
+	public void initEditInfo(FeatureSetup prop, ApplMode model) {
 		super.initEditInfo(prop, model);
 		((VectorEditInfo)prop.getEditInfo(String.valueOf(array) + "_array")).setVectorComps(PropAnnotationInfo.EditFieldInfo.VectorComps.a);
 	}

@@ -380,13 +380,13 @@ public class ShellSymmetry extends ApplFeature
     // Only equations set for this variant are added; for a variant other than 1 or 2 the result is
     // empty.
     if (eq1 != null) {
-      res.a(eq1);
+      res.add(eq1);
     }
     if (eq2 != null) {
-      res.a(eq2);
+      res.add(eq2);
     }
     if (eq3 != null) {
-      res.a(eq3);
+      res.add(eq3);
     }
     return res;
   }

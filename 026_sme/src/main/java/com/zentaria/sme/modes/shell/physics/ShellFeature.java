@@ -11,8 +11,8 @@ import com.zentaria.applapi.VariableList;
 import com.zentaria.applapi.VariableProvider;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.FeatureInitHook;
-import com.zentaria.applapi.util.FixedIndexSpace;
-import com.zentaria.applapi.util.IndexSpace;
+import com.zentaria.applapi.util.FixedSpace;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.TensorUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
@@ -114,12 +114,12 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 
 	public void defineVariables(Appl2Model appl, ApplMode env,
 			PhysicsFeature feature) {
-		IndexSpace current_frame;
+		SpaceDim current_frame;
 
 		// The current frame is saved before switching, because the covariant basis is built in it,
 		// not in model_frame.
 		current_frame = appl.getIndexSpace();
-		IndexSpace model_frame = ShellUtil.frameSpace(appl.getSpatialSpace());
+		SpaceDim model_frame = ShellUtil.frameSpace(appl.getSpatialSpace());
 		appl.setIndexSpace(model_frame);
 
 		Expression TMatrix = appl.getFeatureVariable(ShellDB.Var.M.name(), feature);
@@ -140,8 +140,8 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 
 		// 3x3 identity scaled by zero, used as template for the rotated matrices
 		Expression TIdentity;
-		TIdentity = TensorUtil.identity(3, new IndexSpace[] {
-				new FixedIndexSpace(3)
+		TIdentity = TensorUtil.identity(3, new SpaceDim[] {
+				new FixedSpace(3)
 		});
 		// The result is a 3x3 zero matrix. Each block takes its own copy(), and entries that are
 		// not set stay 0.
@@ -267,7 +267,7 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 
 		// Must come after every definition, since all of them are built in model_frame. Afterward,
 		// the index space is left unset rather than restored to current_frame.
-		appl.setIndexSpace((IndexSpace) null);
+		appl.setIndexSpace((SpaceDim) null);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.Expressions;
-import com.zentaria.applapi.util.FixedDim;
+import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
@@ -30,7 +30,7 @@ public class ShellStressCalc
     // rotating results to global axes.
     model.setSDim(surfaceDim);
     VariableInfo info = model.variableInfo().group(SolidDB.Res.er.name());
-    Expression elasticity = TensorUtil.materialTensor(model, feature, new FixedDim(6), SolidDB.Var.Z, new int[0]);
+    Expression elasticity = TensorUtil.materialTensor(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
     Expression shellElasticity = TensorUtil.toShellTensor(surfaceDim, elasticity);
     Expression shearBasis = model.getVar(ShellDB.Var.w);
     Expression shearMatrix = new Expression(shearBasis, surfaceDim);

@@ -6,7 +6,7 @@ import com.zentaria.applapi.PrefixScope;
 import com.zentaria.applapi.Scope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.Expressions;
-import com.zentaria.applapi.util.FixedDim;
+import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
@@ -158,7 +158,7 @@ public class ShellStressSetup
     Expression stress = new Expression(model.getVar(SolidDB.Var.fh));
     TensorUtil.defineStressInvariants(model, feature, applInfo, new TensorSource(stress));
     // Tresca stress: largest difference between principal stresses
-    Expression[] principal = Expressions.eigenvalues(new Expression(new FixedDim(3), scope, SolidDB.Res.dj.name(), new int[] { 3, 1 }));
+    Expression[] principal = Expressions.eigenvalues(new Expression(new FixedSpace(3), scope, SolidDB.Res.dj.name(), new int[] { 3, 1 }));
     Expression difference12 = Expressions.func("abs", new Expression[] { principal[0].minus(principal[1]) });
     Expression difference13 = Expressions.func("abs", new Expression[] { principal[0].minus(principal[2]) });
     Expression difference23 = Expressions.func("abs", new Expression[] { principal[1].minus(principal[2]) });

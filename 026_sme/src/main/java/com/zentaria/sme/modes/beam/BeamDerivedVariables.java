@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -16,12 +16,12 @@ import com.zentaria.solid.util.SolidDB;
  * Defines section area and inertia variables on the feature selection, hidden from default plots.
  */
 public class BeamDerivedVariables
-  implements VariableSetup
+  implements VariableMaker
 {
 
   public BeamDerivedVariables() { }
  
-  public void setupVariables( Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
+  public void defineVariables( Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
   {
     a2mod.setSpaceDim(env.getSDim(FrameType.material));
     

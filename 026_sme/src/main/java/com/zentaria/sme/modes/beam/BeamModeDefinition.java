@@ -3,10 +3,8 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationContributor;
-import com.zentaria.applapi.MaterialMaker;
-import com.zentaria.applapi.PropertyProvider;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.StudyContribution;
-import com.zentaria.applapi.VariableProvider;
 import com.zentaria.applapi.base.MaterialModelBase;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.StudyFeature;
@@ -29,22 +27,22 @@ public class BeamModeDefinition extends MaterialModelBase {
       super(SolidDB.Res.BEAM_MODEL, context);
    }
 
-   public MaterialMaker[] getMaterialMakers() {
-      return new MaterialMaker[]{new BasicMaterialMaker(), new AuxiliaryMaterialMaker()};
+   public VariableMaker[] getMaterialMakers() {
+      return new VariableMaker[]{new BasicMaterialMaker(), new AuxiliaryMaterialMaker()};
    }
 
-   public PropertyProvider[] getPropertyProviders() {
-      return new PropertyProvider[]{new BasicMaterialMaker()};
+   public VariableMaker[] getPropertyProviders() {
+      return new VariableMaker[]{new BasicMaterialMaker()};
    }
 
    public EquationContributor[] getEquationContributors(PhysicsFeature feature, ApplMode context) {
       return new EquationContributor[]{new ModalEquations()};
    }
 
-   public VariableProvider[] getVariableProviders(PhysicsFeature feature, ApplMode context) {
+   public VariableMaker[] getVariableProviders(PhysicsFeature feature, ApplMode context) {
       // Both material makers also appear here as variable providers, and each call returns fresh
       // instances, so no state is shared between features.
-      return new VariableProvider[]{new BasicMaterialMaker(), new AuxiliaryMaterialMaker(), new BeamDerivedVariables(), new BeamStressVariables(), new ModeVariables()};
+      return new VariableMaker[]{new BasicMaterialMaker(), new AuxiliaryMaterialMaker(), new BeamDerivedVariables(), new BeamStressVariables(), new ModeVariables()};
    }
 
    // beams live on one-dimensional entities only

@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureHandler;
 import com.zentaria.applapi.ModelScope;
-import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SelectionUtil;
 import com.zentaria.applapi.util.SpaceDim;
@@ -29,7 +29,7 @@ import java.util.Iterator;
  * Sets up a per-interface vector-base coordinate system and the beam variables; each method sets
  * the space dimension of a2mod at the start and clears it to null at the end.
  */
-public class BeamModeSetup implements FeatureHandler, VariableSetup
+public class BeamModeSetup implements FeatureHandler, VariableMaker
 {
 
   public BeamModeSetup() { }
@@ -135,7 +135,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
    * Defines the unit edge tangent, makes it continuous with an element and assigns the local base
    * hN on the interface selection.
    */
-  public void setupVariables(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
+  public void defineVariables(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
   {
     a2mod.setSpaceDim(env.getSDim(a2mod.getFrameType()));
     

@@ -6,7 +6,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureHandler;
 import com.zentaria.applapi.VarSpec;
 import com.zentaria.applapi.VariableDeclarer;
-import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
@@ -22,7 +22,7 @@ import com.zentaria.util.license.LicenseType;
  * hR.
  */
 public class BeamPhysicsFeature extends ApplFeature
-  implements VariableDeclarer, VariableSetup  {
+  implements VariableDeclarer, VariableMaker  {
   public BeamPhysicsFeature(ApplMode env) {
     super(SolidDB.Res.u, env);
   }
@@ -42,9 +42,9 @@ public class BeamPhysicsFeature extends ApplFeature
     return licenses;
   }
   
-  public VariableSetup[] getInterfaces( PhysicsFeature pf, ApplMode a2mod)
+  public VariableMaker[] makeVariableMakers( PhysicsFeature pf, ApplMode a2mod)
   {
-    VariableSetup[] intf = { this };
+    VariableMaker[] intf = { this };
 
     return intf;
   }
@@ -113,7 +113,7 @@ public class BeamPhysicsFeature extends ApplFeature
    * Computes the unit second direction hR, either towards a point or from a vector rotated by an
    * angle.
    */
-  public void setupVariables( Appl2Model a2Model, ApplMode a2mod, PhysicsFeature pf)
+  public void defineVariables( Appl2Model a2Model, ApplMode a2mod, PhysicsFeature pf)
   {
     // hS active means the point option; otherwise the vector and angle option.
     if (pf.isActive(SolidDB.Var.hS.name()))

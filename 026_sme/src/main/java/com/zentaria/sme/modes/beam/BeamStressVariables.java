@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
@@ -14,12 +14,12 @@ import com.zentaria.solid.util.SolidDB;
  * Defines section forces and moments from strain-like variables times material and section
  * properties, on the feature selection.
  */
-public class BeamStressVariables implements VariableSetup
+public class BeamStressVariables implements VariableMaker
 {
 
   public BeamStressVariables() { }
   
-  public void setupVariables(Appl2Model a2mod, ApplMode env, PhysicsFeature pf) {
+  public void defineVariables(Appl2Model a2mod, ApplMode env, PhysicsFeature pf) {
     // Uses the material frame, and clears it again at the end.
     a2mod.setSpaceDim(env.getSDim(FrameType.material));
     

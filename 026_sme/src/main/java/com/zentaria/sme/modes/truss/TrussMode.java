@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ChildFeature;
 import com.zentaria.applapi.EquationMaker;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.MaterialMaker;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.ParamMaker;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.modes.ApplModeBase;
@@ -37,8 +37,8 @@ public class TrussMode extends ApplModeBase {
         super(SolidDB.Res.au, env);
     }
 
-    public MaterialMaker[] getMaterialMakers() {
-        return new MaterialMaker[]{ 
+    public VariableMaker[] getMaterialMakers() {
+        return new VariableMaker[]{ 
                 new ElasticMaterialMaker(), new DensityMaterialMaker() };
     }
 

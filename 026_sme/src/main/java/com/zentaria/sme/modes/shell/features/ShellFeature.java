@@ -8,7 +8,7 @@ import com.zentaria.applapi.FeatureComponent;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.StudyInfo;
 import com.zentaria.applapi.VariableDefiner;
-import com.zentaria.applapi.VariableProvider;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.EntitySelectionFilter;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
@@ -34,7 +34,7 @@ import com.zentaria.util.license.LicenseType;
  */
 public class ShellFeature
   extends ApplFeature
-  implements FeatureComponent, VariableProvider
+  implements FeatureComponent, VariableMaker
 {
   private VariableDataBase shellVariables = SolidDB.Var.Q;
   private SDimType dimType;
@@ -64,9 +64,9 @@ public class ShellFeature
     return plotList;
   }
   
-  public VariableProvider[] getFeatureList(PhysicsFeature ft, ApplMode appl)
+  public VariableMaker[] getFeatureList(PhysicsFeature ft, ApplMode appl)
   {
-    return new VariableProvider[] { this };
+    return new VariableMaker[] { this };
   }
   
   public int[] getSpatialDims(ApplMode appl, int eqFrames)

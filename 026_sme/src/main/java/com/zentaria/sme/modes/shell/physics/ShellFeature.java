@@ -8,7 +8,7 @@ import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.StudyContribution;
 import com.zentaria.applapi.VariableContributor;
 import com.zentaria.applapi.VariableList;
-import com.zentaria.applapi.VariableProvider;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.FeatureInitHook;
 import com.zentaria.applapi.util.FixedSpace;
@@ -35,7 +35,7 @@ import java.util.Vector;
  * Contributing feature that takes the feature inputs M, J, V, A, i and aw, rotates them into the
  * shell frame, and defines both the rotated form and a derived form.
  */
-public class ShellFeature extends ApplFeature implements VariableProvider, VariableContributor {
+public class ShellFeature extends ApplFeature implements VariableMaker, VariableContributor {
 	public ShellFeature(ApplMode env) {
 		super(SolidDB.Res.bd, env);
 	}
@@ -80,8 +80,8 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 	/**
 	 * Adds ShellFeatureVariable for dimension 2 in the material frame alongside this provider.
 	 */
-	protected VariableProvider[] getVariableProviders() {
-		return new VariableProvider[] {
+	protected VariableMaker[] getVariableProviders() {
+		return new VariableMaker[] {
 				this,
 				new ShellFeatureVariable(2, FrameType.material)
 		};

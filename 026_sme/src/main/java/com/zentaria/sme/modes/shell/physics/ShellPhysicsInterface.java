@@ -3,12 +3,10 @@ package com.zentaria.sme.modes.shell.physics;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ExtraMaker;
-import com.zentaria.applapi.MaterialMaker;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.ShapeMaker;
 import com.zentaria.applapi.StudyStep;
-import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.Hook;
 import com.zentaria.applapi.interfaces.PhysicsInterfaceBase;
@@ -53,15 +51,15 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
    * The shell material maker comes after the base maker, so it can rely on the base maker's
    * variables.
    */
-  public MaterialMaker[] getMaterialMakers()
+  public VariableMaker[] getMaterialMakers()
   {
-    return new MaterialMaker[] { new BaseMaterialMaker(), new ShellMaterialMaker(), new AuxiliaryMaterialMaker() };
+    return new VariableMaker[] { new BaseMaterialMaker(), new ShellMaterialMaker(), new AuxiliaryMaterialMaker() };
   }
 
-  public ExtraMaker[] getExtraMakers()
+  public VariableMaker[] getExtraMakers()
   {
     // ShellFeatureVariable is created with dimension 2 in the material frame.
-    return new ExtraMaker[] { new GeometryVariableMaker(false), new BaseMaterialMaker(), new ShellMaterialMaker(), new ShellFeatureVariable(2, FrameType.material) };
+    return new VariableMaker[] { new GeometryVariableMaker(false), new BaseMaterialMaker(), new ShellMaterialMaker(), new ShellFeatureVariable(2, FrameType.material) };
   }
 
   public ShapeMaker[] getVectorMakers(PhysicsFeature feature, ApplMode applInfo)

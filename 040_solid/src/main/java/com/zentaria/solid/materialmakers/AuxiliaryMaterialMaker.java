@@ -7,9 +7,15 @@ import com.zentaria.solid.util.SolidDB;
 
 /**
  * Defines the constants that follow from Young's modulus and Poisson's ratio of an isotropic
- * material: the shear modulus G = E/(2(1+nu)) and the bulk modulus K = E/(3(1-2nu)).
+ * material: the shear modulus G = E/(2(1+nu)) and the bulk modulus K = E/(3(1-2nu)); it declares
+ * no parameters of its own.
  */
 public class AuxiliaryMaterialMaker extends BaseMaterialMaker {
+
+    @Override
+    protected SolidDB.Var[] parameters() {
+        return new SolidDB.Var[0];
+    }
 
     @Override
     public void defineVariables(Appl2Model model, ApplMode mode, PhysicsFeature feature) {

@@ -1,18 +1,15 @@
 package com.zentaria.solid.materialmakers;
 
-import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplMode;
-import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.SolidDB;
 
 /**
- * Defines the basic properties of an isotropic elastic material: Young's modulus, Poisson's ratio
+ * Handles the basic properties of an isotropic elastic material: Young's modulus, Poisson's ratio
  * and the density.
  */
 public class BasicMaterialMaker extends BaseMaterialMaker {
 
     @Override
-    public void defineVariables(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
-        defineParameters(model, feature, SolidDB.Var.E, SolidDB.Var.nu, SolidDB.Var.rho);
+    protected SolidDB.Var[] parameters() {
+        return new SolidDB.Var[] { SolidDB.Var.E, SolidDB.Var.nu, SolidDB.Var.rho };
     }
 }

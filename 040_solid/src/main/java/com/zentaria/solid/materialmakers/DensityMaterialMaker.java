@@ -1,7 +1,7 @@
 package com.zentaria.solid.materialmakers;
 
 /**
- * Defines the density of the material, for the inertial terms.
+ * Handles the density of the material, for the inertial terms.
  */
 public class DensityMaterialMaker extends BaseMaterialMaker {
 }

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.ParamMaker;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.makers.DimParamMaker;
 import com.zentaria.applapi.util.ConstrainableActivator;
 import com.zentaria.applapi.util.ExprUtil;
@@ -34,8 +34,8 @@ public class BoundaryLoad extends LoadFeature {
         super(env, 1, SolidDB.Res.as);
     }
 
-    protected ParamMaker[] getFunctionList() {
-        Vector<ParamMaker> fncs = new Vector<ParamMaker>();
+    protected ResourceRegistrar[] getRegistrars() {
+        Vector<ResourceRegistrar> fncs = new Vector<ResourceRegistrar>();
         // Both load vectors default to zero with three components each, whatever the space
         // dimension.
         fncs.add(new MatrixParam(SolidDB.Var.bp, new String[][] {{"0"},{"0"},{"0"}}));
@@ -43,17 +43,17 @@ public class BoundaryLoad extends LoadFeature {
         // The feature itself supplies the load option through addOptions and setDefaults.
         fncs.add(this);
         fncs.add(new DimParamMaker(1));
-        return(fncs.toArray(new ParamMaker[fncs.size()]));
+        return(fncs.toArray(new ResourceRegistrar[fncs.size()]));
     }
 
     @Override
-    public void addOptions(FeatureSetup vars, ApplMode env) {
+    public void registerResources(FeatureSetup vars, ApplMode env) {
         String mainVar = SolidDB.Res.bq.name();
         vars.addParam(mainVar, SolidDB.Res.bq.descr());
     }
 
     @Override
-    public void addGroupDescriptions(FeatureSetup vars, ApplMode env) {
+    public void setResourceDescriptions(FeatureSetup vars, ApplMode env) {
         String mainVar = SolidDB.Res.bq.name();
         // First row holds the allowed option names, second row their display descriptions, in
         // matching order.
@@ -63,7 +63,7 @@ public class BoundaryLoad extends LoadFeature {
     }
     
     @Override
-    public void linkActivators(FeatureSetup vars, ApplMode env) {
+    public void defineDependencies(FeatureSetup vars, ApplMode env) {
     	ParamActivator[] activators;
     	// Each load parameter is only active for its matching choice of the load option
 		activators = vars.getSpec(SolidDB.Var.bp.name()+VariableDB.ApiRes.e).getActivatedBy();

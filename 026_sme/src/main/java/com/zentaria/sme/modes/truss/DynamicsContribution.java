@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.EquationMaker;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -15,7 +15,7 @@ import com.zentaria.solid.util.SolidDB;
 /**
  * Weak equation contribution of the truss.
  */
-public class DynamicsContribution implements EquationMaker {
+public class DynamicsContribution implements FeatureMaker {
 
     /**
      * Adds the weak contribution on the feature selection, with inertial terms
@@ -28,7 +28,7 @@ public class DynamicsContribution implements EquationMaker {
      * @param phys
      *            current feature
      */
-    public void applyPhysics(Appl2Model model, ApplMode env, PhysicsFeature phys) {
+    public void addToModel(Appl2Model model, ApplMode env, PhysicsFeature phys) {
         // The dimension set here is cleared at the end so later makers do not inherit it.
         model.setSpaceDim(env.getSDim(model.getFrame()));
         

@@ -3,11 +3,11 @@ package com.zentaria.sme.modes.truss;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.EquationMaker;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.ParamMaker;
-import com.zentaria.applapi.VariableDefiner;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.VariableInfo;
@@ -23,7 +23,7 @@ import com.zentaria.util.methods.ArrayUtil;
  * equations of its own.
  */
 public class TrussCrossSection extends ApplFeature
-    implements ParamMaker,  VariableDefiner {
+    implements ResourceRegistrar,  VariableMaker {
     
     public TrussCrossSection(ApplMode env) {
         super(SolidDB.Res.ad.name(), SolidDB.Res.ad.descr(), SolidDB.Res.ad.shortName(), env);
@@ -47,23 +47,23 @@ public class TrussCrossSection extends ApplFeature
         return IApplFeature.Type.EXCLUSIVE;
     }
 
-    public EquationMaker[] getPhysicsModes(PhysicsFeature feat, 
+    public FeatureMaker[] makeFeatures(PhysicsFeature feat, 
             ApplMode env) {
         // No equations come from this feature; it only defines a variable through
         // getConstraintFeatures.
-        return new EquationMaker[0];
+        return new FeatureMaker[0];
     }
     
-    public VariableDefiner[] getConstraintFeatures(PhysicsFeature feat, 
+    public VariableMaker[] makeVariableMakers(PhysicsFeature feat, 
             ApplMode env) {
-        return new VariableDefiner[]{this};
+        return new VariableMaker[]{this};
     }
 
-    protected ParamMaker[] getFunctionList() {
-        return new ParamMaker[]{this};
+    protected ResourceRegistrar[] getRegistrars() {
+        return new ResourceRegistrar[]{this};
     }
     
-    public void addOptions(FeatureSetup vars, ApplMode env) {
+    public void registerResources(FeatureSetup vars, ApplMode env) {
         vars.addVarParam(SolidDB.Var.i);
     }
 
@@ -74,13 +74,13 @@ public class TrussCrossSection extends ApplFeature
         vars.setDefault(optVar, defOptVal);
     }
 
-    public void addGroupDescriptions(FeatureSetup vars, ApplMode env) {
+    public void setResourceDescriptions(FeatureSetup vars, ApplMode env) {
     }
 
     public void addHooks(FeatureSetup vars, ApplMode env) {
     }
 
-    public void linkActivators(FeatureSetup vars, ApplMode env) {
+    public void defineDependencies(FeatureSetup vars, ApplMode env) {
     }
 
     public void defineVariables(Appl2Model model, ApplMode env,

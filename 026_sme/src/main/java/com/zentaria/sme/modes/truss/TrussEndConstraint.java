@@ -4,9 +4,9 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.Appl2Model.VarAssign;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.EquationMaker;
-import com.zentaria.applapi.ParamMaker;
-import com.zentaria.applapi.VariableDefiner;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.DependentVariable;
@@ -28,20 +28,20 @@ import com.zentaria.util.license.LicenseType;
  * Keeps truss edges straight by constraining the displaced points to the line
  * through the displaced edge end points.
  */
-public class TrussEndConstraint extends ApplFeature implements EquationMaker {
+public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
 
     public TrussEndConstraint(ApplMode env) {
         super(SolidDB.Res.dp.name(), SolidDB.Res.dp.descr(), SolidDB.Res.dp.shortName(), env);
     }
 
     @Override
-    public EquationMaker[] getPhysicsModes(PhysicsFeature ft, ApplMode env) {
-        return new EquationMaker[] { this };
+    public FeatureMaker[] makeFeatures(PhysicsFeature ft, ApplMode env) {
+        return new FeatureMaker[] { this };
     }
 
     @Override
-    public VariableDefiner[] getConstraintFeatures(PhysicsFeature ft, ApplMode env) {
-        return new VariableDefiner[] {};     
+    public VariableMaker[] makeVariableMakers(PhysicsFeature ft, ApplMode env) {
+        return new VariableMaker[] {};     
     }
     
     public int[] getSupportedDims(ApplMode env, int edim) {
@@ -60,8 +60,8 @@ public class TrussEndConstraint extends ApplFeature implements EquationMaker {
     }
 
     @Override
-    protected ParamMaker[] getFunctionList() {
-        return new ParamMaker[] {  };    
+    protected ResourceRegistrar[] getRegistrars() {
+        return new ResourceRegistrar[] {  };    
     }
       
     @Override
@@ -73,7 +73,7 @@ public class TrussEndConstraint extends ApplFeature implements EquationMaker {
      * Does nothing when no edges are selected; space dimension is set for building expressions and
      * cleared again at the end.
      */
-    public void applyPhysics(Appl2Model model, ApplMode env, PhysicsFeature phys) {
+    public void addToModel(Appl2Model model, ApplMode env, PhysicsFeature phys) {
         if(phys.selection().entities(1).length == 0) {
             return;
         }

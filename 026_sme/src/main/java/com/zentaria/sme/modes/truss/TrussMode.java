@@ -3,11 +3,10 @@ package com.zentaria.sme.modes.truss;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ChildFeature;
-import com.zentaria.applapi.EquationMaker;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.ParamMaker;
-import com.zentaria.applapi.VariableDefiner;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.modes.ApplModeBase;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.VariableInfo;
@@ -42,17 +41,17 @@ public class TrussMode extends ApplModeBase {
                 new ElasticMaterialMaker(), new DensityMaterialMaker() };
     }
 
-    public ParamMaker[] getPhysicsMakers() {
-        return new ParamMaker[]{ 
+    public ResourceRegistrar[] getRegistrars() {
+        return new ResourceRegistrar[]{ 
                 new DefaultParamMaker(false),
                 new ElasticMaterialMaker()
         };
     }
 
-    public EquationMaker[] getPhysicsModes(PhysicsFeature feat, 
+    public FeatureMaker[] makeFeatures(PhysicsFeature feat, 
             ApplMode env) {
     	
-        Vector<EquationMaker> vecRes = new Vector<EquationMaker>();
+        Vector<FeatureMaker> vecRes = new Vector<FeatureMaker>();
 	
 	// The displacement shape variable is overridden only to place it in its result group.
 	vecRes.add(new VectorShlagMaker(PhysicalQuantityID.DISPLACEMENT, env, false) {
@@ -67,14 +66,14 @@ public class TrussMode extends ApplModeBase {
 	// Weak stiffness and inertia terms come after the displacement variable that they use.
 	vecRes.add(new DynamicsContribution());
 
-        return vecRes.toArray(new EquationMaker[0]);
+        return vecRes.toArray(new FeatureMaker[0]);
     }
 
-    public VariableDefiner[] getConstraintFeatures(PhysicsFeature feat, 
+    public VariableMaker[] makeVariableMakers(PhysicsFeature feat, 
             ApplMode env) {
         // Material makers come first so that the strain, stress and force variables can use the
         // material values.
-        return new VariableDefiner[]{ 
+        return new VariableMaker[]{ 
                 new ElasticMaterialMaker(),
                 new DensityMaterialMaker(),
                 new TrussStrainVariables(),

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureHandler;
-import com.zentaria.applapi.ModelScope;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SelectionUtil;
@@ -88,7 +88,7 @@ public class BeamModeSetup implements FeatureHandler, VariableMaker
 
     // Base entries are the 3x3 components of hN, which setupVariables assigns from tangent, second
     // direction and their cross product.
-    Expression terms = new Expression(env.getSDim(a2mod.getFrameType()), new ModelScope(a2mod), SolidDB.Var.hN.name(), new int[] { 3, 3 });
+    Expression terms = new Expression(env.getSDim(a2mod.getFrameType()), new VariableScope(a2mod), SolidDB.Var.hN.name(), new int[] { 3, 3 });
     
     
     coordsys.setIndex( "base", terms.get( new int[] { 0, 0 } ).expr(), 0, 0);

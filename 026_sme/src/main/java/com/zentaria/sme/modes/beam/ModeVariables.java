@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ModelScope;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableDefinition;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SpaceDim;
@@ -270,7 +270,7 @@ public class ModeVariables implements VariableDefinition {
         // the feature selection with the lever-arm term added.
         model.defineVar(SolidDB.Var.eO, reactionMoment, sel, bvar);
         Expression position = ExprUtil.coordinates(appMode.getSDim(FrameType.material), false).plus(disp);
-        Expression refPoint = new Expression(appMode.getSDim(FrameType.spatial), new ModelScope(model), SolidDB.Var.eL.name(), Expression.DEFAULT_KIND);
+        Expression refPoint = new Expression(appMode.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), Expression.DEFAULT_KIND);
         // The total moment is (X + u - refPoint) x F + M, with the lever arm measured from the
         // reference point eL in the deformed position.
         Expression totalMoment = position.minus(new Expression(appMode.getSDim(FrameType.material), null, refPoint.indexed(new int[0])))

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.shell;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureVariableDefiner;
-import com.zentaria.applapi.NameScope;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VarAssignUtil;
 import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.ExprFunctions;
@@ -711,7 +711,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             int ndim = appl.getNSDims();
             Frame frame = appl.getFrame(FrameType.material);
             Expression thickness = am.getVar(ShellDB.Var.a);
-            Expression normalNodeh = new Expression(am.getSpaceDim(), new NameScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
+            Expression normalNodeh = new Expression(am.getSpaceDim(), new VariableScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
             String[] normalsVar = StringMethods.prefixNames("n", frame.coord());
             Expression normalsKappa = new Expression(new FixedSpace(3), null, normalsVar);
             Expression meshKappa = new Expression(new FixedSpace(3), null, StringMethods.prependNames("mesh", normalsVar));
@@ -923,7 +923,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       SpaceDim basis = appl.getSDim(FrameType.material);
       Expression ne = ShellUtil.shellNormal(am.getPhysics());
       ne = selectFoldExpression(am, appl, pf, ne);
-      Expression gv = new Expression(basis, new NameScope(am), SolidDB.Var.gv.name(), Expression.DEFAULT_LENGTH);
+      Expression gv = new Expression(basis, new VariableScope(am), SolidDB.Var.gv.name(), Expression.DEFAULT_LENGTH);
       Expression nz = ne.cross(gv);
       // The rows are tangent gv, ne × gv and the normal ne.
       Expression nvec = new Expression(basis, null, new String[][]{gv.components(new int[0]), nz.components(new int[0]), ne.components(new int[0])});

@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.Appl2Model.VarAssign;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplSetup;
-import com.zentaria.applapi.ModelContext;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableContributor;
 import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
@@ -40,7 +40,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		// whatever the current frame is.
 		Expression mat_sdim = TensorUtil.coordinates(env.getSDim(FrameType.material), false);
 		selshellthickness_expr = ShellUtil.namedVariable(ShellDB.Var.l
-				.name(), mat_sdim, new ModelContext(model));
+				.name(), mat_sdim, new VariableScope(model));
 
 		Expression selshellthickness = model.defineVariable(ShellDB.Var.l,
 				selshellthickness_expr, feature.selection(), new VarAssign[] {
@@ -53,7 +53,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 			Expression lagcoord = model.getVar(ShellDB.Var.ar);
 			Expression proj = new Expression(new SpaceDim[] {
 					new FixedSpace(3), new FixedSpace(2) },
-					new ModelContext(model), ShellDB.Var.b.name(),
+					new VariableScope(model), ShellDB.Var.b.name(),
 					new int[] {
 					3, 2 });
 			// The lagcoord tensor times the fixed 3x2 tensor b, added to l, gives k.
@@ -137,7 +137,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		}
 
 		Expression Var_shell_orth = new Expression(new FixedSpace(3),
-				new ModelContext(model), ShellDB.Var.j.name(),
+				new VariableScope(model), ShellDB.Var.j.name(),
 				new int[] {
 				3, 3 });
 

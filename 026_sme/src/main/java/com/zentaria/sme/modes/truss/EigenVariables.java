@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ModelContext;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SpaceDim;
@@ -64,7 +64,7 @@ public class EigenVariables implements VariableMaker {
       // Reaction force variables use sum grouping, so they add up over the selection.
       Expression reactionForce = model.defineVariable(SolidDB.Var.eJ, term, feature.selection(), enInfo);
       Expression position = ExprUtil.coordinates(mode.getSDim(FrameType.material), false).plus(displacement);
-      Expression referencePoint = new Expression(mode.getSDim(FrameType.spatial), new ModelContext(model), SolidDB.Var.eL.name(), Expression.VECTOR);
+      Expression referencePoint = new Expression(mode.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), Expression.VECTOR);
       // Moment is (position minus the reference point) crossed with reaction force, where position
       // is material coordinates plus displacement.
       term = position.subtract((new Expression(mode.getSDim(FrameType.material), null, referencePoint.at(new int[0])))).cross(reactionForce);

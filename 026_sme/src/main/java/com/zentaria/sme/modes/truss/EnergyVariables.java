@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ModelContext;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SpaceDim;
@@ -23,8 +23,8 @@ public class EnergyVariables implements VariableMaker {
       boolean geometricNonlinear = feature.isActive(SolidDB.Res.ag.name()) && feature.getParamValue(SolidDB.Res.ag.name()).getInt() == 1;
       Expression aT = model.getVar(SolidDB.Var.aT);
       Expression aq = model.getVar(SolidDB.Var.aq);
-      Expression reference = SolidExprUtil.named("X", ExprUtil.coordinates(mode.getSDim(FrameType.material), false), new ModelContext(model));
-      Expression ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]), new ModelContext(model)));
+      Expression reference = SolidExprUtil.named("X", ExprUtil.coordinates(mode.getSDim(FrameType.material), false), new VariableScope(model));
+      Expression ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]), new VariableScope(model)));
       // Ratio of deformed to reference position length; 1 when displacement is zero.
       ratio = ratio.norm().div(reference.norm());
       // Defined with add so other makers can contribute to the same variable.

@@ -9,7 +9,7 @@ import com.zentaria.applapi.FeatureDelegate;
 import com.zentaria.applapi.FeatureDisplay;
 import com.zentaria.applapi.FeatureEventListener;
 import com.zentaria.applapi.FeatureInputSpec;
-import com.zentaria.applapi.FrameContext;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableInfoFactory;
 import com.zentaria.applapi.hooks.FeatureHook;
@@ -805,7 +805,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                                 if (this.loadType.isBeam()) {
                                     Expression hNInput = new Expression(modelProps
 						.getSDim(FrameType.material),
-						new FrameContext(modelProps),
+						new VariableScope(modelProps),
 						SolidDB.Var.hN.name(),
 						Expression.VARIABLE);
                                     normal = hNInput.transpose();
@@ -833,7 +833,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				Expression nField3D = null;
 				Expression nField3DInput = new Expression(modelProps
 						.getSDim(FrameType.material),
-						new FrameContext(modelProps),
+						new VariableScope(modelProps),
 						SolidDB.Var.hN.name(),
 						Expression.VARIABLE);
 

@@ -1,6 +1,6 @@
 package com.zentaria.sme.modes.shell.features;
 
-import com.zentaria.applapi.AppContext;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureEquations;
@@ -345,7 +345,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
 
     model.defineVariable(ShellDB.Var.am, displacementDiff, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.DEFINE, Appl2Model.VarAssign.OVERWRITE });
 
-    Expression frameVector = new Expression(app.getSDim(FrameType.material), new AppContext(
+    Expression frameVector = new Expression(app.getSDim(FrameType.material), new VariableScope(
       app), ShellDB.Var.a
       .name(), Expression.VARIABLE);
 

@@ -2,8 +2,7 @@ package com.zentaria.sme.modes.shell.physics;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PrefixScope;
-import com.zentaria.applapi.Scope;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.Expressions;
 import com.zentaria.applapi.util.FixedSpace;
@@ -68,7 +67,7 @@ public class ShellStressSetup
       rotationVector = angle.times(axis);
     }
     Expression rotationField = model.defineVariable(SolidDB.Var.gi, rotationVector, feature.selection(), displacementInfo);
-    PrefixScope scope = new PrefixScope(model);
+    VariableScope scope = new VariableScope(model);
     new Expression(applInfo.getSDim(model.frame()), scope, new String[] { "0", "0", "0" });
     Expression acceleration;
     // In frequency and eigen analyses the second time derivative becomes a multiplication by the
@@ -178,7 +177,7 @@ public class ShellStressSetup
     Expression membraneForce = model.getVar(ShellDB.Var.Z).subMatrix(2, 2).times(thickness);
     Expression membraneMatrix = new Expression(membraneForce, surfaceDim);
     // The section forces, moments and shear force are registered in the scope with prefix "l".
-    Scope localScope = new PrefixScope(model.rootScope(), "l");
+    VariableScope localScope = new VariableScope(model.rootScope(), "l");
     Expression membraneSymbols = membraneMatrix.subMatrix(membraneMatrix.rowCount(), membraneMatrix.columnCount());
     membraneSymbols.bindName(ShellDB.Var.L.name(), localScope);
     model.matrixDefs().defineMatrix(localScope.qualify(ShellDB.Var.L.name()), membraneSymbols, membraneMatrix, feature.selection(), model.specInfo(ShellDB.Var.L.spec(), sectionInfo));
@@ -219,7 +218,7 @@ public class ShellStressSetup
     // total moment about the reference point.
     model.defineVariable(SolidDB.Var.eO, reactionMoment, edgeSelection, reactionInfo);
     Expression position = Expressions.coordinates(applInfo.getSDim(FrameType.material), false).plus(displacement);
-    Expression referencePoint = new Expression(applInfo.getSDim(FrameType.spatial), new PrefixScope(model), SolidDB.Var.eL.name(), Expression.VECTOR_SHAPE);
+    Expression referencePoint = new Expression(applInfo.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), Expression.VECTOR_SHAPE);
     // Total moment is (x + u - x_ref) cross F + M, where x_ref is read component-wise from the
     // spatial-frame reference point.
     Expression totalMoment = position.minus(new Expression(applInfo.getSDim(FrameType.material), null, referencePoint.components(new int[0]))).cross(reactionForce).plus(reactionMoment);

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureHandler;
+import com.zentaria.applapi.ModelSetup;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
@@ -29,12 +29,12 @@ import java.util.Iterator;
  * Sets up a per-interface vector-base coordinate system and the beam variables; each method sets
  * the space dimension of a2mod at the start and clears it to null at the end.
  */
-public class BeamModeSetup implements FeatureHandler, VariableMaker
+public class BeamModeSetup implements ModelSetup, VariableMaker
 {
 
   public BeamModeSetup() { }
 
-  public void preSetup(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
+  public void beforeSetup(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
   {
     
   }  
@@ -43,7 +43,7 @@ public class BeamModeSetup implements FeatureHandler, VariableMaker
    * Finds or creates the one coordinate system derived from this interface, then refreshes its
    * base expressions and coordinate names on every call.
    */
-  public void createCoordsys(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
+  public void setup(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
   {
     Model model = a2mod.getModel();
     Physics modelApplMode = env.getModelApplMode();

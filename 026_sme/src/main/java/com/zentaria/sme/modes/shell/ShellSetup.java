@@ -3,9 +3,9 @@ package com.zentaria.sme.modes.shell;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.Appl2Model.VarAssign;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplSetup;
+import com.zentaria.applapi.ModelSetup;
 import com.zentaria.applapi.VariableScope;
-import com.zentaria.applapi.VariableContributor;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.TensorUtil;
@@ -26,8 +26,8 @@ import java.util.Iterator;
  * Defines shell variables on the feature selection and sets up a vector-base coordinate system
  * tied to the physics interface.
  */
-public class ShellSetup implements ApplSetup, VariableContributor {
-	public void prepare(Appl2Model model, ApplMode env,
+public class ShellSetup implements ModelSetup, VariableMaker {
+	public void beforeSetup(Appl2Model model, ApplMode env,
 			PhysicsFeature feature) {
 
 	}
@@ -104,7 +104,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 				VarAssign.a, VarAssign.f });
 	}
 
-	public void setupCoordSystem(Appl2Model model, ApplMode env,
+	public void setup(Appl2Model model, ApplMode env,
 			PhysicsFeature feature) {
 		Coordsys cs = null;
 		Model coreModel = model.getModel();

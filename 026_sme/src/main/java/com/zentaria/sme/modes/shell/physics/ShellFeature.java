@@ -3,10 +3,9 @@ package com.zentaria.sme.modes.shell.physics;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplSetup;
+import com.zentaria.applapi.ModelSetup;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.StudyContribution;
-import com.zentaria.applapi.VariableContributor;
 import com.zentaria.applapi.VariableList;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
@@ -35,7 +34,7 @@ import java.util.Vector;
  * Contributing feature that takes the feature inputs M, J, V, A, i and aw, rotates them into the
  * shell frame, and defines both the rotated form and a derived form.
  */
-public class ShellFeature extends ApplFeature implements VariableMaker, VariableContributor {
+public class ShellFeature extends ApplFeature implements VariableMaker {
 	public ShellFeature(ApplMode env) {
 		super(SolidDB.Res.bd, env);
 	}
@@ -45,8 +44,8 @@ public class ShellFeature extends ApplFeature implements VariableMaker, Variable
 			SolidModeUtil.shellDim() };
 	}
 
-	public ApplSetup[] getSetups(PhysicsFeature feature, ApplMode env) {
-		return new ApplSetup[0];
+	public ModelSetup[] getSetups(PhysicsFeature feature, ApplMode env) {
+		return new ModelSetup[0];
 	}
 
 	public IApplFeature.Type getType() {
@@ -65,8 +64,8 @@ public class ShellFeature extends ApplFeature implements VariableMaker, Variable
 			return super.getDomainTypes(domType, env);
 	}
 
-	public VariableContributor[] getVariableContributors(PhysicsFeature feature, ApplMode env) {
-		return new VariableContributor[] {
+	public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode env) {
+		return new VariableMaker[] {
 			this
 		};
 	}

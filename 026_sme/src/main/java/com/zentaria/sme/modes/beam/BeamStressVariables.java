@@ -64,7 +64,7 @@ public class BeamStressVariables implements VariableMaker
 
       // Shear modulus from Young's modulus and Poisson's ratio, G = E / (2(1 + nu)); for E = 200
       // and nu = 0.3, G is about 76.9.
-      Expression gexpr = aExpr.divide(eExpr.plus("1").multiplyScalar("2"));
+      Expression gexpr = aExpr.divide(eExpr.plus("1").times("2"));
       Expression hoExpr = a2mod.getVar( SolidDB.Var.hO );
 
       // torsion moment

@@ -234,7 +234,7 @@ public class ModeVariables implements VariableDefinition {
             Expression torsionConstant = model.getVar(SolidDB.Var.cB);
             Expression twistCorr = correctField(model, appMode, pf, twist);
             // The torque is thickin*J/(2*(eg+1))*twist, the same form as G = E/(2*(1+nu)).
-            Expression torque = thickin.times(torsionConstant).divide(thicksheraer.plus("1")).divideExpr("2").times(twistCorr);
+            Expression torque = thickin.times(torsionConstant).divide(thicksheraer.plus("1")).divide("2").times(twistCorr);
             model.defineVar(SolidDB.Var.dJ, torque, pf.selection(), geomvar);
         }
 

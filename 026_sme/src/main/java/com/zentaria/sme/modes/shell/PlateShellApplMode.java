@@ -84,7 +84,7 @@ public class PlateShellApplMode
     // linearized frequency.
     studies.addStudySteps(SolidDB.Res.PRESTRESSED_FREQUENCY.name(), new AnalysisID[] { ComAnalysisID.Stationary });
     studies.addStudySteps(SolidDB.Res.PRESTRESSED_FREQUENCY.name(), new AnalysisID[] { SpecialAnalysisID.Frequencylinearized });
-    StudyUtil.addDefaultStudies(studies);
+    StudyUtil.addStandardStudies(studies);
     StudyUtil.addExtraStudies(studies);
     return studies;
   }

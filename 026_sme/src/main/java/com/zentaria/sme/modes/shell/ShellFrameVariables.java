@@ -55,7 +55,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
         // The default for Q is "0.01", and the default rule when the frame is not fixed is e.
         spec.setDefault(SolidDB.Var.Q.name(), "0.01");
         if(!this.frameFixed) {
-            spec.setDefaultValues(ShellDB.Res.f.name(), new String[]{ShellDB.Res.e.name()});
+            spec.setDefault(ShellDB.Res.f.name(), new String[]{ShellDB.Res.e.name()});
             spec.setDefault(ShellDB.Var.ar.name(), "0");
             spec.setDefault(ShellDB.Var.as.name(), "0");
         }

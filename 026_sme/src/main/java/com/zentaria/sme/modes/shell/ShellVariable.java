@@ -32,7 +32,7 @@ public class ShellVariable extends ApplProp implements PropertyDefinition, com.z
   
   public final void addParameters(FeatureSetup dataContainer, ApplMode appl)
   {
-    dataContainer.addParameter(variable);
+    dataContainer.addVariable(variable);
   }
   
   public final void setDefaults(FeatureSetup dataContainer, ApplMode appl)

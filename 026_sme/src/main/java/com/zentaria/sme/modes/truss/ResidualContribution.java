@@ -100,7 +100,7 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
       Equation lhs = new Equation(SolidDB.Var.eb.symbol() + " = ");
       Equation rhs = (new Equation(SolidDB.Var.fz.symbol())).product();
       rhs.append(SolidDB.Var.i.symbol());
-      equations.add(lhs.concat(rhs));
+      equations.add(lhs.append(rhs));
       return equations;
    }
 }

@@ -69,7 +69,7 @@ public class TrussApplMode
     studies.addStudySteps(SolidDB.Res.PRESTRESSED_EIGENFREQUENCY.name(), new AnalysisID[] { ComAnalysisID.Stationary, ComAnalysisID.Eigenfrequency });
     
     // The default and extra studies are added after the custom one.
-    com.zentaria.physics.util.StudyUtil.addDefaultStudies(studies);
+    com.zentaria.physics.util.StudyUtil.addStandardStudies(studies);
     com.zentaria.physics.util.StudyUtil.addExtraStudies(studies);
     return studies;
   }

@@ -64,7 +64,7 @@ public class TrussCrossSection extends ApplFeature
     }
     
     public void registerResources(FeatureSetup vars, ApplMode env) {
-        vars.addVarParam(SolidDB.Var.i);
+        vars.addVariable(SolidDB.Var.i);
     }
 
     public void setDefaults(FeatureSetup vars, ApplMode env) {

@@ -6,7 +6,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureHandler;
 import com.zentaria.applapi.VarSpec;
 import com.zentaria.applapi.VariableDeclarer;
-import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
@@ -22,7 +22,7 @@ import com.zentaria.util.license.LicenseType;
  * hR.
  */
 public class BeamPhysicsFeature extends ApplFeature
-  implements VariableDeclarer, VariableSetup  {
+  implements VariableDeclarer, VariableMaker  {
   public BeamPhysicsFeature(ApplMode env) {
     super(SolidDB.Res.u, env);
   }
@@ -42,9 +42,9 @@ public class BeamPhysicsFeature extends ApplFeature
     return licenses;
   }
   
-  public VariableSetup[] getInterfaces( PhysicsFeature pf, ApplMode a2mod)
+  public VariableMaker[] makeVariableMakers( PhysicsFeature pf, ApplMode a2mod)
   {
-    VariableSetup[] intf = { this };
+    VariableMaker[] intf = { this };
 
     return intf;
   }
@@ -113,19 +113,19 @@ public class BeamPhysicsFeature extends ApplFeature
    * Computes the unit second direction hR, either towards a point or from a vector rotated by an
    * angle.
    */
-  public void setupVariables( Appl2Model a2Model, ApplMode a2mod, PhysicsFeature pf)
+  public void defineVariables( Appl2Model a2Model, ApplMode a2mod, PhysicsFeature pf)
   {
     // hS active means the point option; otherwise the vector and angle option.
     if (pf.isActive(SolidDB.Var.hS.name()))
     {
-      VariableInfo vInf = a2Model.variableInfo().doPlot(false).descriptions(ExprUtil.descriptions(a2Model.variable(SolidDB.Var.hS), SolidDB.Var.hS.descr()));
+      VariableInfo vInf = a2Model.variableInfo().doPlot(false).descriptions(ExprUtil.descriptions(a2Model.getVar(SolidDB.Var.hS), SolidDB.Var.hS.descr()));
 
-      Expression radProp = a2Model.propertyVariable(SolidDB.Var.hS.name(), pf, vInf);
+      Expression radProp = a2Model.defineVariable(SolidDB.Var.hS.name(), pf, vInf);
       
       Expression zeta = ExprUtil.coordinates( a2mod.getSDim(FrameType.material), true );
       
       
-      Expression zEta = a2Model.variable(SolidDB.Var.gv);
+      Expression zEta = a2Model.getVar(SolidDB.Var.gv);
       
       // direction towards the point, made perpendicular to the tangent and normalized
       Expression r0prime = radProp.subtract(zeta);
@@ -139,13 +139,13 @@ public class BeamPhysicsFeature extends ApplFeature
       Expression dr02prime = r02prime.divide(r02prime.norm());
       
       
-      a2Model.assignVariable(SolidDB.Var.hR, dr02prime, pf.selection(), 
+      a2Model.defineVariable(SolidDB.Var.hR, dr02prime, pf.selection(), 
         new Appl2Model.VarAssign[] { Appl2Model.VarAssign.FULL });
     }
     else {
-      Expression radProp = a2Model.propertyVariable(SolidDB.Var.hT.name(), pf, a2Model.variableInfo().doPlot(false));
+      Expression radProp = a2Model.defineVariable(SolidDB.Var.hT.name(), pf, a2Model.variableInfo().doPlot(false));
       
-      Expression clikLbyEta = a2Model.variable(SolidDB.Var.gv);
+      Expression clikLbyEta = a2Model.getVar(SolidDB.Var.gv);
       // Same projection for the given vector; a vector parallel to the tangent makes the norm
       // zero.
       Expression r02prime = radProp.subtract(radProp.dot(clikLbyEta).multiply(clikLbyEta));
@@ -153,15 +153,15 @@ public class BeamPhysicsFeature extends ApplFeature
       Expression dr02prime = r02prime.divide(r02prime.norm());
       
       
-      Expression curve = a2Model.propertyVariable(SolidDB.Var.hM.name(), pf, a2Model.variableInfo().doPlot(false));
+      Expression curve = a2Model.defineVariable(SolidDB.Var.hM.name(), pf, a2Model.variableInfo().doPlot(false));
       
-      Expression kappa1 = curve.applyFunction("sin");
-      Expression cosKappa1 = curve.applyFunction("cos");
+      Expression kappa1 = curve.wrap("sin");
+      Expression cosKappa1 = curve.wrap("cos");
       
       // rotate the normalized direction about the tangent by the given angle
       Expression part1 = clikLbyEta.dot(dr02prime).multiply(clikLbyEta);
       
-      Expression part2 = cosKappa1.subtractScalar("1").negate();
+      Expression part2 = cosKappa1.minus("1").negate();
       
       Expression part3 = clikLbyEta.cross(dr02prime).multiply(kappa1);
       Expression part4 = dr02prime.multiply(cosKappa1);
@@ -169,7 +169,7 @@ public class BeamPhysicsFeature extends ApplFeature
       Expression rterms = part1.multiply(part2).add(part3).add(part4);
       
       
-      a2Model.assignVariable(SolidDB.Var.hR, rterms, pf.selection(), 
+      a2Model.defineVariable(SolidDB.Var.hR, rterms, pf.selection(), 
         new Appl2Model.VarAssign[] { Appl2Model.VarAssign.FULL });
     }
   }

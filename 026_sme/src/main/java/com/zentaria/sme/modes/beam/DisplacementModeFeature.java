@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureHandler;
 import com.zentaria.applapi.FeatureListener;
-import com.zentaria.applapi.FeatureMeta;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PhysicsContributor;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -58,7 +58,7 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
     @Override
     public LicenseType[] licenseRequirements()
     {
-        return new LicenseType[] {LicenseType.w};
+        return new LicenseType[] {LicenseType.STRUCTURAL_MECHANICS};
     }
 
     public void assembleEquation( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature )
@@ -79,30 +79,30 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
         // The d parameter is turned into a matrix-shaped expression on the default shape and
         // defined on this feature's selection only, hidden from plots.
         Expression var = new Expression( m.getDefaultShape(), null,  physicsFeature.getParamValue( Var.d.name() ).getMatrix( Expression.MATRIX_TYPE ));
-        VariableInfo implSpec = m.createVariableInfo().doPlot( false ).add( true );
+        VariableInfo implSpec = m.variableInfo().doPlot( false ).add( true );
         m.defineVariable( Var.d, "_" + pointmassFeat.getTag(), var, physicsFeature.selection(), new VariableInfo[] {implSpec});
 
         m.setSpaceDim( ( SpaceDim ) null );
     }
 
-    public void declareVariables( FeatureMeta meta, ApplMode env )
+    public void declareVariables( FeatureSetup meta, ApplMode env )
     {
         meta.addVariable( Var.d );
     }
 
-    public void configureSettings( FeatureMeta meta, ApplMode env )
+    public void configureSettings( FeatureSetup meta, ApplMode env )
     {
     }
 
-    public void configureSolver( FeatureMeta meta, ApplMode env )
+    public void configureSolver( FeatureSetup meta, ApplMode env )
     {
     }
 
-    public void configureDisplay( FeatureMeta meta, ApplMode env )
+    public void configureDisplay( FeatureSetup meta, ApplMode env )
     {
     }
 
-    public void configureOutputs( FeatureMeta meta, ApplMode env )
+    public void configureOutputs( FeatureSetup meta, ApplMode env )
     {
     }
 

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyLink;
-import com.zentaria.applapi.PropertySpec;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.VariableAssigner;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
@@ -41,7 +41,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
         return new PropertyHandler[]{this};
     }
 
-    public void defineDependencies(PropertySpec spec, ApplMode applMode) {
+    public void defineDependencies(FeatureSetup spec, ApplMode applMode) {
         if(!this.frameFixed) {
             // The as input depends on option h and the ar input on option g, so each applies only
             // when its option is chosen.
@@ -51,31 +51,31 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
 
     }
 
-    public void defineDefaults(PropertySpec spec, ApplMode applMode) {
+    public void defineDefaults(FeatureSetup spec, ApplMode applMode) {
         // The default for Q is "0.01", and the default rule when the frame is not fixed is e.
         spec.setDefault(SolidDB.Var.Q.name(), "0.01");
         if(!this.frameFixed) {
-            spec.setDefaultValues(ShellDB.Res.f.name(), new String[]{ShellDB.Res.e.name()});
+            spec.setDefault(ShellDB.Res.f.name(), new String[]{ShellDB.Res.e.name()});
             spec.setDefault(ShellDB.Var.ar.name(), "0");
             spec.setDefault(ShellDB.Var.as.name(), "0");
         }
 
     }
 
-    public void defineOptions(PropertySpec spec, ApplMode applMode) {
+    public void defineOptions(FeatureSetup spec, ApplMode applMode) {
     }
 
-    public void defineParameters(PropertySpec spec, ApplMode applMode) {
+    public void defineParameters(FeatureSetup spec, ApplMode applMode) {
         spec.addVariable(SolidDB.Var.Q);
         if(!this.frameFixed) {
-            spec.addParameter(ShellDB.Res.f.name(), ShellDB.Res.f.descr());
+            spec.addParam(ShellDB.Res.f.name(), ShellDB.Res.f.descr());
             spec.addVariable(ShellDB.Var.ar).annotate().defaults().apply();
             spec.addVariable(ShellDB.Var.as).annotate().defaults().apply();
         }
 
     }
 
-    public void defineAllowedValues(PropertySpec spec, ApplMode applMode) {
+    public void defineAllowedValues(FeatureSetup spec, ApplMode applMode) {
         if(!this.frameFixed) {
             spec.setAllowedValues(ShellDB.Res.f.name(), new ShellDB.Res[]{ShellDB.Res.e, ShellDB.Res.h, ShellDB.Res.g});
         }
@@ -83,7 +83,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
     }
 
     public void assignVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
-        VariableInfo info = model.getVariableInfo().group(SolidDB.Res.em.name());
+        VariableInfo info = model.variableInfo().group(SolidDB.Res.em.name());
         int[] dims = SolidDB.Var.Q.spec().getDims(1);
         ParamValue paramValue = applMode.getModelApplProp(SolidDB.Var.Q.name()).getParamValue(SolidDB.Var.Q.name());
         Expression expression = new Expression(model.getExprContext(), null, paramValue.getMatrix(dims));
@@ -101,7 +101,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
                 valueDims = ShellDB.Var.as.spec().getDims(1);
                 value = applMode.getModelApplProp(SolidDB.Var.Q.name()).getParamValue(ShellDB.Var.as.name());
                 valueExpression = new Expression(model.getExprContext(), null, value.getMatrix(valueDims));
-                Expression product = expression.scale("0.5");
+                Expression product = expression.times("0.5");
                 product = product.times(valueExpression);
                 model.defineVariable(ShellDB.Var.ar, product, SolidModeUtil.shellDomainSelection(applMode), info);
             } else {

@@ -3,11 +3,11 @@ package com.zentaria.sme.modes.shell;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.Appl2Model.VarAssign;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplSetup;
-import com.zentaria.applapi.ModelContext;
-import com.zentaria.applapi.VariableContributor;
-import com.zentaria.applapi.util.FixedIndexSpace;
-import com.zentaria.applapi.util.IndexSpace;
+import com.zentaria.applapi.ModelSetup;
+import com.zentaria.applapi.VariableScope;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.util.FixedSpace;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.TensorUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.internal.Coordsys;
@@ -26,8 +26,8 @@ import java.util.Iterator;
  * Defines shell variables on the feature selection and sets up a vector-base coordinate system
  * tied to the physics interface.
  */
-public class ShellSetup implements ApplSetup, VariableContributor {
-	public void prepare(Appl2Model model, ApplMode env,
+public class ShellSetup implements ModelSetup, VariableMaker {
+	public void beforeSetup(Appl2Model model, ApplMode env,
 			PhysicsFeature feature) {
 
 	}
@@ -40,7 +40,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		// whatever the current frame is.
 		Expression mat_sdim = TensorUtil.coordinates(env.getSDim(FrameType.material), false);
 		selshellthickness_expr = ShellUtil.namedVariable(ShellDB.Var.l
-				.name(), mat_sdim, new ModelContext(model));
+				.name(), mat_sdim, new VariableScope(model));
 
 		Expression selshellthickness = model.defineVariable(ShellDB.Var.l,
 				selshellthickness_expr, feature.selection(), new VarAssign[] {
@@ -50,10 +50,10 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		// Both branches define k and d on the same selection, so shellthickness is never null
 		// after this block.
 		if (!ShellUtil.hasDirectThickness(env)) {
-			Expression lagcoord = model.getVariable(ShellDB.Var.ar);
-			Expression proj = new Expression(new IndexSpace[] {
-					new FixedIndexSpace(3), new FixedIndexSpace(2) },
-					new ModelContext(model), ShellDB.Var.b.name(),
+			Expression lagcoord = model.getVar(ShellDB.Var.ar);
+			Expression proj = new Expression(new SpaceDim[] {
+					new FixedSpace(3), new FixedSpace(2) },
+					new VariableScope(model), ShellDB.Var.b.name(),
 					new int[] {
 					3, 2 });
 			// The lagcoord tensor times the fixed 3x2 tensor b, added to l, gives k.
@@ -82,12 +82,12 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		temp_expr = shellthickness.transpose().multiply(shellthickness);
 		// B is k^T k wrapped as a 2-index space tensor; it must be defined before C, which inverts
 		// the defined variable.
-		Expression jacob_expr = new Expression(temp_expr, new FixedIndexSpace(2));
+		Expression jacob_expr = new Expression(temp_expr, new FixedSpace(2));
 		Expression jacobian = model.defineVariable(ShellDB.Var.B, jacob_expr, feature.selection(),
 				new VarAssign[] { VarAssign.a, VarAssign.f });
 
 		temp_expr = jacobian.inverse();
-		jacob_expr = new Expression(temp_expr, new FixedIndexSpace(2));
+		jacob_expr = new Expression(temp_expr, new FixedSpace(2));
 		model.defineVariable(ShellDB.Var.C, jacob_expr, feature.selection(),
 				new VarAssign[] {
 						VarAssign.a, VarAssign.f });
@@ -104,7 +104,7 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 				VarAssign.a, VarAssign.f });
 	}
 
-	public void setupCoordSystem(Appl2Model model, ApplMode env,
+	public void setup(Appl2Model model, ApplMode env,
 			PhysicsFeature feature) {
 		Coordsys cs = null;
 		Model coreModel = model.getModel();
@@ -136,8 +136,8 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 			cs.name(name);
 		}
 
-		Expression Var_shell_orth = new Expression(new FixedIndexSpace(3),
-				new ModelContext(model), ShellDB.Var.j.name(),
+		Expression Var_shell_orth = new Expression(new FixedSpace(3),
+				new VariableScope(model), ShellDB.Var.j.name(),
 				new int[] {
 				3, 3 });
 
@@ -175,6 +175,6 @@ public class ShellSetup implements ApplSetup, VariableContributor {
 		}
 
 		// Clears the index space so later setups do not inherit it.
-		model.setIndexSpace((IndexSpace) null);
+		model.setIndexSpace((SpaceDim) null);
 	}
 }

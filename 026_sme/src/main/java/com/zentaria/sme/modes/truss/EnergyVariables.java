@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ModelContext;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SpaceDim;
@@ -11,7 +11,6 @@ import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.physics.util.SolidDomainDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidExprUtil;
 
@@ -21,23 +20,23 @@ public class EnergyVariables implements VariableMaker {
       model.setSDim(mode.getSDim(FrameType.material));
       VariableInfo info = model.newVariableInfo().group(SolidDB.Res.er.name());
       // The nonlinear option counts only when its parameter is both active and equal to 1.
-      boolean geometricNonlinear = feature.isActive(SolidDomainDB.Res.a.name()) && feature.getParamValue(SolidDomainDB.Res.a.name()).getInt() == 1;
-      Expression aT = model.getVariable(SolidDB.Var.aT);
-      Expression aq = model.getVariable(SolidDB.Var.aq);
-      Expression reference = SolidExprUtil.named("X", ExprUtil.coordinates(mode.getSDim(FrameType.material), false), new ModelContext(model));
-      Expression ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]), new ModelContext(model)));
+      boolean geometricNonlinear = feature.isActive(SolidDB.Res.ag.name()) && feature.getParamValue(SolidDB.Res.ag.name()).getInt() == 1;
+      Expression aT = model.getVar(SolidDB.Var.aT);
+      Expression aq = model.getVar(SolidDB.Var.aq);
+      Expression reference = SolidExprUtil.named("X", ExprUtil.coordinates(mode.getSDim(FrameType.material), false), new VariableScope(model));
+      Expression ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]), new VariableScope(model)));
       // Ratio of deformed to reference position length; 1 when displacement is zero.
-      ratio = ratio.norm().div(reference.magnitude());
+      ratio = ratio.norm().div(reference.norm());
       // Defined with add so other makers can contribute to the same variable.
       Expression fx = model.defineVariable(SolidDB.Var.fx, aT.times(aq), feature.selection(), info.copy().add(true));
       Expression etValue = fx.times(ratio);
       Expression et = model.defineVariable(SolidDB.Var.et, etValue, feature.selection(), info);
       Expression fy = fx;
       if(geometricNonlinear) {
-         Expression eg = model.getVariable(SolidDB.Var.eg);
+         Expression eg = model.getVar(SolidDB.Var.eg);
          // With the nonlinear option, the value is divided by the squared term built from as times
          // eg minus 1; otherwise it equals fx.
-         fy = et.div(model.getVariable(SolidDB.Var.as).times(eg).minus("1").pow("2"));
+         fy = et.div(model.getVar(SolidDB.Var.as).times(eg).minus("1").pow("2"));
       }
 
       model.defineVariable(SolidDB.Var.fy, fy, feature.selection(), info);

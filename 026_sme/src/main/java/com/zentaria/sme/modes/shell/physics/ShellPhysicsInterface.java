@@ -3,12 +3,10 @@ package com.zentaria.sme.modes.shell.physics;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.ExtraMaker;
-import com.zentaria.applapi.MaterialMaker;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.ShapeMaker;
 import com.zentaria.applapi.StudyStep;
-import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.Hook;
 import com.zentaria.applapi.interfaces.PhysicsInterfaceBase;
@@ -53,15 +51,15 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
    * The shell material maker comes after the base maker, so it can rely on the base maker's
    * variables.
    */
-  public MaterialMaker[] getMaterialMakers()
+  public VariableMaker[] getMaterialMakers()
   {
-    return new MaterialMaker[] { new BaseMaterialMaker(), new ShellMaterialMaker(), new AuxiliaryMaterialMaker() };
+    return new VariableMaker[] { new BaseMaterialMaker(), new ShellMaterialMaker(), new AuxiliaryMaterialMaker() };
   }
 
-  public ExtraMaker[] getExtraMakers()
+  public VariableMaker[] getExtraMakers()
   {
     // ShellFeatureVariable is created with dimension 2 in the material frame.
-    return new ExtraMaker[] { new GeometryVariableMaker(false), new BaseMaterialMaker(), new ShellMaterialMaker(), new ShellFeatureVariable(2, FrameType.material) };
+    return new VariableMaker[] { new GeometryVariableMaker(false), new BaseMaterialMaker(), new ShellMaterialMaker(), new ShellFeatureVariable(2, FrameType.material) };
   }
 
   public ShapeMaker[] getVectorMakers(PhysicsFeature feature, ApplMode applInfo)
@@ -117,7 +115,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
 
   public PropertyMaker[] getSpaceDims(ApplMode applInfo)
   {
-    return new PropertyMaker[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.c, SolidModeUtil.shellDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), SolidModeUtil.shellDim()) };
+    return new PropertyMaker[] { new ShellThermalStressFeature(applInfo, ThermalStressFeature.TYPE.SHELL, SolidModeUtil.shellDim()), new ShellFeature(applInfo), new ShellSpecialFeature(applInfo, SolidDB.Res.au.name(), SolidModeUtil.shellDim()) };
   }
 
   @Override
@@ -140,7 +138,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
 
   public LicenseType[] licenseRequirements()
   {
-    return new LicenseType[] { LicenseType.w };
+    return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
   }
 
   @Override
@@ -153,7 +151,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
   public void addConstraints(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
   {
     model.setSDim(applInfo.getSDim(FrameType.material));
-    Expression normal = model.shellVar(ShellDB.Var.a);
+    Expression normal = model.getVar(ShellDB.Var.a);
     FieldVariable rotation = model.field(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
     // The constraint 0.5*(2 n·a + a·a) = 0 keeps |n + a| = |n|. Dropping the a·a term gives the
     // linearised condition n·a = 0.
@@ -161,7 +159,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     // the quadratic term keeps the director at unit length unless the feature is linear
     if (!ShellUtil.isLinear(feature) && (applInfo.getNSDims() == 3 || applInfo.getModelApplProp(ShellDB.Res.k.name()).get(ShellDB.Res.k.name()).equals("1")))
       constraint = constraint.plus(rotation.dot(rotation));
-    constraint = constraint.timesConst("0.5");
+    constraint = constraint.times("0.5");
     model.addConstraint(constraint, feature.selection(), VariableInfo.constraint(rotation.dofs(), feature));
     model.setSDim(null);
   }

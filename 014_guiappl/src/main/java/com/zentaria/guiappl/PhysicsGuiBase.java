@@ -296,7 +296,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
 
     for (int fInd = 0; fInd < featureNames.length; fInd++) {
       ApplFeature f = (ApplFeature) appl.getFeature(featureNames[fInd]);
-      if (!LicenseCheck.hasLicense(f.licenseRequirements())) {
+      if (!LicenseCheck.hasLicenses(f.licenseRequirements())) {
         continue;
       }
       if (!showAdvancedFeatures && f.isAdvanced()) {
@@ -376,7 +376,7 @@ public abstract class PhysicsGuiBase implements IGuiApplMode {
     // The harmonic perturbation toggle is shown only when the feature reports license types and
     // all of them are licensed. Its checked state is whether parameter bx equals "1".
     LicenseType[] licenseTypes = fGroup.allowHarmonicPerturbation(physics.getApp());
-    if (licenseTypes != null && LicenseCheck.hasLicense(licenseTypes)) {
+    if (licenseTypes != null && LicenseCheck.hasLicenses(licenseTypes)) {
       cm.addAction(
           new AnalysisCaseActionInfo("use_harmonic_perturbation",
               feature.getString(ApiRes.bx.name()).equals("1")),

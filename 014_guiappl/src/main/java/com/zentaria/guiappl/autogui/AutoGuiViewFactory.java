@@ -1,5 +1,6 @@
 package com.zentaria.guiappl.autogui;
 
+import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.guiappl.view.ApplFeatureViewInfo;
 import com.zentaria.guiappl.view.EquCoeff;
 import com.zentaria.guiappl.view.FeatureViewBase;
@@ -41,11 +42,13 @@ public class AutoGuiViewFactory
     return views;
   }
 
+  /** The study step (bh) has its own section, the equation's (StudyStepView). */
   private static Map<String, ViewFeature> createViews(String[] params)
   {
     Map<String, ViewFeature> views = new LinkedHashMap<String, ViewFeature>();
     for (String param : params)
-      views.put(param, new ParamView(param));
+      if (!param.equals(VariableDB.ApiRes.bh.name()))
+        views.put(param, new ParamView(param));
     return views;
   }
 

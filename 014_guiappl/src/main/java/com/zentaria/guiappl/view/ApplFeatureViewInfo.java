@@ -60,7 +60,7 @@ public class ApplFeatureViewInfo extends FeatureViewInfo {
 		for (ViewFeature group : groups) {
 			// Groups whose license types are not licensed are dropped here and never shown or
 			// bound.
-			if (LicenseCheck.hasLicense(group.getLicenseTypes())) {
+			if (LicenseCheck.hasLicenses(group.getLicenseTypes())) {
 				applGroups.add(group);
 			}
 		}

@@ -137,7 +137,7 @@ public class StudyFeatureItemProvider extends PropFeatureItemProvider implements
     // ClusterComputing feature before it adds two spaces of indent; every other feature before it,
     // and the feature itself, adds one to the step count.
     if (sList != null && sList.getFeatures() != null) {
-      for (Iterator i = sList.getFeatures().iterator(); i.hasNext();) {
+      for (Iterator i = sList.getFeatures().values().iterator(); i.hasNext();) {
         PropFeature s = (PropFeature) i.next();
         type = s.getOperationID();
         if (type.equals(StudyFeatureID.Batch.id()) || type.equals(StudyFeatureID.Parametric.id())

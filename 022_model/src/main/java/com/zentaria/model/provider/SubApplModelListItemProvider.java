@@ -33,7 +33,7 @@ public class SubApplModelListItemProvider extends SubModelListItemProvider {
     if (model.isInModel()) {
       // Only interfaces whose parent model is this node are listed; each is locked while its
       // parent is read. A node not in the model lists nothing.
-      for (Iterator it = model.getModel().physics().getPhysints().iterator(); it.hasNext();) {
+      for (Iterator it = model.getModel().physics().getPhysints().values().iterator(); it.hasNext();) {
         Physics p = (Physics) it.next();
         synchronized (p) {
           if (model == p.getParentModel()) {

@@ -29,7 +29,7 @@ public class SubCoordsysListItemProvider extends SubModelListItemProvider {
   public Collection<?> getChildren(Object object) {
     final List<Coordsys> coordList = new ArrayList<Coordsys>();
     if (getGeomSequence().isInModel()) {
-      for (Iterator<?> j = getGeomSequence().getModel().coordSystem().getFeatures().iterator(); j.hasNext();) {
+      for (Iterator<?> j = getGeomSequence().getModel().coordSystem().getFeatures().values().iterator(); j.hasNext();) {
         PropFeature f = (PropFeature) j.next();
         Coordsys coord = (Coordsys) f;
         synchronized (coord) {

@@ -39,7 +39,7 @@ public class SubMeshListItemProvider  extends SubModelListItemProvider {
         String[] geoms = modelNode.getAllGeom();
         
         if (getModelNode().isInModel()) {
-        	Iterator<?> it = modelNode.getModel().mesh().getMeshes().iterator();
+        	Iterator<?> it = modelNode.getModel().mesh().getMeshes().values().iterator();
         	while (it.hasNext()) {
         		MeshSequence meshSeq = (MeshSequence) it.next();
         		synchronized (meshSeq) {

@@ -40,7 +40,7 @@ public class SubViewListItemProvider extends SubModelListItemProvider {
 		GeomSequence geomSeq = getGeomSequence();
 		// No geometry or a geometry no longer in the model gives an empty list.
 		if (geomSeq != null && geomSeq.isInModel()) {
-			for (Iterator<?> it = geomSeq.getModel().view().getViews().iterator(); it.hasNext();) {
+			for (Iterator<?> it = geomSeq.getModel().view().getViews().values().iterator(); it.hasNext();) {
 				View tpl = (View) it.next();
 				synchronized (tpl) {
 					// Derived views are left out; only views not derived from another whose

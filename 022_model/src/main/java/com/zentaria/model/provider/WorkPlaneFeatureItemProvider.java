@@ -122,7 +122,7 @@ public class WorkPlaneFeatureItemProvider extends GeomFeatureItemProvider
 		// desktop; otherwise the sequence is the only child.
 		if ( wplaneFeature.isInModel() && !SystemUtil.isCadDesktop() ) {
 			/* get the views */
-			for (Iterator iterator = wplaneFeature.getModel().view().getViews().iterator(); iterator.hasNext();) {
+			for (Iterator iterator = wplaneFeature.getModel().view().getViews().values().iterator(); iterator.hasNext();) {
 				// The raw iterator is cast without a check, so every entry in the view list must
 				// be a View.
 				View subView = (View)iterator.next();

@@ -108,16 +108,70 @@ public class FeatureViewInfo extends ViewDescriptor
     return form;
   }
 
-  /** The panel holding the form of this view's own tag; the panel's own tag differs from the form's. */
+  /**
+   * The panel holding the form of this view's own tag; the panel's own tag differs from the form's. The form
+   * gets a section for each of the view's groups (getGroups), which become the view's sections.
+   */
   @Override
   public CsContentPanel getContentPanel()
   {
     if (contentPanel == null)
     {
       contentPanel = new CsContentPanel(tag + "_panel");
-      contentPanel.addWidget(getForm(tag), 0, 0);
+      final CsForm form = getForm(tag);
+      contentPanel.addWidget(form, 0, 0);
+      for (final FeatureGroup group : getGroups())
+      {
+        if (!features.contains(group))
+          features.add(group);
+        group.setDesktop(desktop);
+        // A section without tool bar menus gets no tool bar.
+        boolean toolBar = !group.getSectionToolBarManager().getTopLevelMenus().isEmpty();
+        form.addSection(group.getContentPanel(), group.getTitle() == null ? "" : group.getTitle(), group.isExpandable(),
+          toolBar ? group.getSectionToolBarManager() : null, toolBar ? group.getSectionActionManager() : null);
+        if (group.isExpandable() && !group.isExpanded())
+          form.setSectionExpanded(group.getTag(), false);
+        if (!group.isVisible())
+          form.setSectionVisible(group.getTag(), false);
+        group.addVisibilityListener(visible -> form.setSectionVisible(group.getTag(), visible));
+      }
     }
     return contentPanel;
+  }
+
+  /** The groups the view shows as its sections, in order: the sections added so far. */
+  protected FeatureGroup[] getGroups()
+  {
+    return getFeatures();
+  }
+
+  /** Called before the view's panel is made and shown. */
+  public void doPreInit()
+  {
+  }
+
+  /** Called when the view is no longer shown. */
+  public void doOnHide()
+  {
+  }
+
+  @Override
+  public void preInit()
+  {
+    doPreInit();
+  }
+
+  /** The view reads the values it shows before it is shown. */
+  @Override
+  public void preShow()
+  {
+    readValues();
+  }
+
+  @Override
+  public void onHide()
+  {
+    doOnHide();
   }
 
   /** Each section reads its values again. */

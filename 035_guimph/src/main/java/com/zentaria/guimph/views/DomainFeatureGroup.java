@@ -16,7 +16,7 @@ public class DomainFeatureGroup extends FeatureGroup
 
   public DomainFeatureGroup(DomainGroupInfo info)
   {
-    this(info, new PropPanel(info.getName()));
+    this(info, new PropPanel(info.getName() + "_panel"));
   }
 
   private DomainFeatureGroup(DomainGroupInfo info, PropPanel panel)

@@ -3,6 +3,7 @@ package com.zentaria.guimph.views;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.desktop.IDesktopView;
 import com.zentaria.gui.views.FeatureViewInfo;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.edit.util.ContextInfo;
 import com.zentaria.model.edit.util.IFeatureDataProvider;
@@ -170,14 +171,32 @@ public class ModelTreeView extends ViewPart implements IDesktopView
     return context;
   }
 
-  /** Selects the node of the model object, with its tag, and shows its settings view. */
+  /**
+   * Selects the node of the model object, with its tag, and shows its settings view: the view its item provider
+   * makes (kept under the provider's view tag and shown again, initialized for the node, unless the provider asks
+   * for a new one each time), or a plain view of the node's tag where the provider makes none.
+   */
   public void setContext(Object context, String nodeTag)
   {
     this.context = context;
     if (window != null)
     {
       window.getGuiModel().setCurrentNode(nodeTag);
-      FeatureViewInfo settings = new FeatureViewInfo(nodeTag, nodeTag);
+      FeatureViewInfo settings = null;
+      Object provider = context == null ? null : provider(window.getAdapterFactory(), context, IFeatureDataProvider.class);
+      if (provider instanceof IFeatureDataProvider)
+      {
+        IFeatureDataProvider p = (IFeatureDataProvider) provider;
+        ContextInfo info = new ContextInfo(context, window, window.getAdapterFactory());
+        ViewDescriptor shown = window.getViewManager().getView(p.getViewTag(info));
+        settings = shown instanceof FeatureViewInfo && !p.doNotCasheView(info) ? (FeatureViewInfo) shown : p.getFeatureViewInfo(info);
+        if (shown != null && shown != settings)
+          window.getViewManager().releaseView(shown);
+        if (settings != null)
+          p.initializeView(info, settings);
+      }
+      if (settings == null)
+        settings = new FeatureViewInfo(nodeTag, nodeTag);
       window.getFeatureViewManager().setActiveView(settings);
       window.getViewManager().showView(settings);
     }

@@ -347,6 +347,16 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
         this.vAlign = -1;
     }
 
+    /** Sets the fill policy (FILL_ constants) of the added child widgets. */
+    public void setFillPolicy(int policy) {
+        this.vAlign = policy;
+    }
+
+    /** Sets the grow policy (FILL_ constants) of the added child widgets. */
+    public void setGrowPolicy(int policy) {
+        this.hAlign = policy;
+    }
+
     @Override
     public int getRowCount() {
         return rowCount;

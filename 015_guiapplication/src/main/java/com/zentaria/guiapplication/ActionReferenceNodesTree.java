@@ -847,7 +847,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		tree.setStyleName("AddedStudy");
 		tree.setRowSize(CsTree.Size.MEDIUM);
 		tree.setRootVisible(false);
-		grid.setFill(1);
+		grid.setFillPolicy(1);
 		grid.add(tree, 1, 0);
 
 		CsTextField tf = new CsTextField("selected_node_argument", CsTextField.Width.MEDIUM, "Not_applicable");
@@ -861,7 +861,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 
 			@Override
 			public void focusLost(CsFocusEvent focusEvent) {
-				if (focusEvent.getWidget().isEnabled()) {
+				if (focusEvent.getWidget().isEnabledFlag()) {
 					CsTextField tfEvent = (CsTextField) focusEvent.getWidget();
 					// Writes the argument only while the field is enabled, which updateContent
 					// allows only for SET and PLOT operations.
@@ -873,7 +873,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 			public void focusGained(CsFocusEvent focusEvent) {
 			}
 		});
-		grid.setFill(0);
+		grid.setFillPolicy(0);
 		grid.add(tf, 1, 1);
 
 		source.add(grid, 1, 0);
@@ -937,7 +937,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		CsTextField tf = contentPanel.getTextField("selected_node_argument");
 		// Once enabled, the field is never disabled again here; when it is still disabled and no
 		// node matches the stored command path, the text becomes "Not_applicable".
-		if (!tf.isEnabled()) {
+		if (!tf.isEnabledFlag()) {
 			if (selectedNode != null) {
 				String selectedTag = this.getState(selectedNode);
 				if (ActionTypes.SET.getTag().equals(selectedTag)) {
@@ -955,7 +955,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		// endUpdate runs even if setText throws.
 		try {
 			tf.beginUpdate();
-			tf.setText(argument);
+			tf.setValue(argument);
 		}
 		finally {
 			tf.endUpdate();

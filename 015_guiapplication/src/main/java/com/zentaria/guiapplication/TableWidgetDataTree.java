@@ -149,7 +149,7 @@ public class TableWidgetDataTree extends DataReferenceNodesTree {
 
         for(CsTreeNode<?> node : availableNodes) {
             // Only the first source gets the row-sync tooltip, and an empty list marks no node.
-            if (oldValue.length > 0 && oldValue[0].equals(node.getId())) {
+            if (oldValue.length > 0 && oldValue[0].equals(node.getTag())) {
                 node.setToolTip("This_source_synchronizes_the_number_of_rows_in_the_table");
             }
         }

@@ -85,7 +85,7 @@ public class KeyboardAcceleratorAction extends DesktopAction {
 			}
 			CsWidget widget = target.getWidget();
 			if (widget != null) {
-				if (widget.isWidgetVisible() && widget.isWidgetEnabled()) {
+				if (widget.isEffectivelyVisible() && widget.isEffectivelyEnabled()) {
 					toTrigger = target;
 				}
 			} else {

@@ -41,11 +41,11 @@ public class PreviewLibraryFileAction extends MphContextAction implements ITable
 		tableView.addTableListener(selectionListener=new CsTableAdapter() {
 			public void selectionChanged(CsTableSelectionEvent csTableSelectionEvent) {
 				CsTableSelection sel = csTableSelectionEvent.getSelection();
-				PreviewLibraryFileAction.this.setEnabled(sel.hasSelection());
+				PreviewLibraryFileAction.this.setEnabled(!sel.isEmpty());
 			}
 		});
 		CsTableSelection sel = ((CsTable)tableView.getTableComponent()).getSelection();
-		setEnabled(sel.hasSelection());
+		setEnabled(!sel.isEmpty());
 	}
 
 	/**
@@ -67,8 +67,8 @@ public class PreviewLibraryFileAction extends MphContextAction implements ITable
 		if (getContext() instanceof PropFeature){
 			int selectedColumn = -1;
 			CsTableSelection selection = ((CsTable)tableView.getTableComponent()).getSelection();
-			if (!selection.hasSelection()) return;
-			int selectedRow = selection.getSelectedRow();
+			if (selection.isEmpty()) return;
+			int selectedRow = selection.getSingleRow();
 			appFeature = (PropFeature)getContext();
 			String uri=null;
 			if (AppOperationID.isOfType(appFeature, AppOperationID.FILE_LIBRARIES)){

@@ -18,6 +18,6 @@ extends ApplicationModelAction {
 
     @Override
     protected void refreshDisplay() {
-        this.toolBar.updateState();
+        this.toolBar.refreshToolBar();
     }
 }

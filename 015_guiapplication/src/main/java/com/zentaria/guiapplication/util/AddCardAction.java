@@ -42,8 +42,8 @@ public class AddCardAction extends MphContextAction implements TableAction
 			
 				// An empty table has no row to focus; otherwise column 1 of the last row gets
 				// focus, where the added card is expected to be.
-				if(table.getTableRowCount() > 0){
-				table.focusCell(table.getTableRowCount() - 1 , 1);
+				if(table.getRowCount() > 0){
+				table.focusCell(table.getRowCount() - 1 , 1);
 				}
 		}});
 		

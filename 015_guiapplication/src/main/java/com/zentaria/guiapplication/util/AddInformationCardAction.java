@@ -53,11 +53,11 @@ public class AddInformationCardAction extends MphContextAction implements PropWi
 						@Override
 						public void postClose() {
 							// select the last row after new item is added
-							final CsTable table = (CsTable) tableWidget.getComponent();
-							if (table.getTableRowCount() > 0) {
+							final CsTable table = (CsTable) tableWidget.getWidget();
+							if (table.getRowCount() > 0) {
 								// Column 2 is the cell selected in the last row; with 5 rows this
 								// selects row 4.
-								table.selectCell(table.getTableRowCount() - 1, 2);
+								table.selectCell(table.getRowCount() - 1, 2);
 							}
 						}
 					});

@@ -50,11 +50,11 @@ public class AddTableActionsAction extends MphContextAction implements PropWidge
 							// No row is selected when the close came through isTriggeredClose.
 							if (!view.isTriggeredClose()) {
 								// select the last row after new item is added
-								final CsTable table = (CsTable) tableWidget.getComponent();
-								if (table.getTableRowCount() > 0) {
+								final CsTable table = (CsTable) tableWidget.getWidget();
+								if (table.getRowCount() > 0) {
 									// Column 2 of the last row is selected; with 3 rows that is
 									// cell (2, 2).
-									table.selectCell(table.getTableRowCount() - 1, 2);
+									table.selectCell(table.getRowCount() - 1, 2);
 								}
 							}
 						}

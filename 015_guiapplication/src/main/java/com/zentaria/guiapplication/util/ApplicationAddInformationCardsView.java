@@ -60,13 +60,13 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 	}
 
 	protected void fillPanel(PropGridPanel defaultpanel) {
-		defaultpanel.setGrowColumns(new int[] {1});
+		defaultpanel.stretchColumns(new int[] {1});
 		defaultpanel.setBackground(CsColor.WHITE);
 
 		CsTree availableTree = new CsTree(AVAILABLE_TREE_ID, CsTree.Size.LARGE, CsTree.Size.LARGE, CsTree.SelectionMode.MULTIPLE);
 		availableTree.getAccessibility().setName(FlLocale.getString("Left[direction]").toLowerCase(Locale.ENGLISH));
 		availableTree.addMouseListener(new AvailableTreeMouseListener());
-		defaultpanel.addSpanned(availableTree, 0, 0, 5, 1);
+		defaultpanel.addSpanningWidget(availableTree, 0, 0, 5, 1);
 
 		CsPushButton addButton = new CsPushButton("move_right", "#" + FlLocale.getString("Add") + ">>");
 		addButton.addTriggerListener(new AddListener());
@@ -81,9 +81,9 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 		CsTree addedTree = new CsTree(ADDED_TREE_ID, CsTree.Size.LARGE, CsTree.Size.SMALL, CsTree.SelectionMode.MULTIPLE);
 		addedTree.getAccessibility().setName(FlLocale.getString("Right[direction]").toLowerCase(Locale.ENGLISH));
 		addedTree.addMouseListener(new AddedTreeMouseListener());
-		defaultpanel.setFill(2);
-		defaultpanel.addSpanned(addedTree, 0, 2, 4, 1);
-		defaultpanel.setFill(0);
+		defaultpanel.setFillPolicy(2);
+		defaultpanel.addSpanningWidget(addedTree, 0, 2, 4, 1);
+		defaultpanel.setFillPolicy(0);
 
 		CsPushButton addCustomCardButton = new CsPushButton("custom_card", "Custom_card...");
 		addCustomCardButton.addTriggerListener(new CustomCardListener());
@@ -131,14 +131,14 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 				node.setData(new String[] { type.value, type.icon, FlLocale.getString(type.text),
 						type.color });
 
-				containingNode.add(node);
+				containingNode.addChild(node);
 			}
 		}
-		availableTree.refresh();
+		availableTree.refreshView();
 
 		CsTree addedTree = (CsTree)this.getWidget("application_add_information_card_view_added_tree");
 		addedTree.removeAll();
-		CsTreeNode root = addedTree.getRoot();
+		CsTreeNode root = addedTree.getRootNode();
 		String[] values = feature.getStringArray("values");
 		String[] icons = feature.getStringArray("icons");
 		String[] texts = feature.getStringArray("texts");
@@ -161,10 +161,10 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 			}
 
 			node.setData(new String[] { values[i], icons[i], texts[i], colors[i] });
-			root.add(node);
+			root.addChild(node);
 			++i;
 		}
-		availableTree.refresh();
+		availableTree.refreshView();
 
 		super.preShow();
 	}
@@ -175,7 +175,7 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 
 	private CsTreeNode findOrCreateSolutionStatusNode(InformationCardStackOperation.LabelType labelType, CsTree parentTree)
 	{
-		CsTreeNode root = parentTree.getRoot();
+		CsTreeNode root = parentTree.getRootNode();
 
 		switch (labelType) {
 		case SOLUTION_COMPUTED:
@@ -197,14 +197,14 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 					// Unknown ids sort at 1000, after the group.
 					int insertAt = children.length;
 					for (int i = 0; i < children.length; ++i) {
-						if (getSortOrder(children[i].getId()) > sortOrder) {
+						if (getSortOrder(children[i].getTag()) > sortOrder) {
 							insertAt = i;
 							break;
 						}
 					}
-					root.insert(insertAt, node);
+					root.insertChild(insertAt, node);
 
-					parentTree.setExpanded(node.getId(), true);
+					parentTree.setExpanded(node.getTag(), true);
 					return node;
 				}
 
@@ -299,9 +299,9 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 		CsTree addedTree = this.getTree("application_add_information_card_view_added_tree");
 
 		final Map<String, String[]> cards = new LinkedHashMap();
-		for (CsTreeNode node : addedTree.getRoot().getChildren())
+		for (CsTreeNode node : addedTree.getRootNode().getChildren())
 		{
-			cards.put(node.getId(), (String[])node.getData());
+			cards.put(node.getTag(), (String[])node.getData());
 		}
 
 		// The local model from a custom card edit is merged into the feature before the cards are
@@ -379,7 +379,7 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 				public void apply() {
 					PropFeature cardFeature = EditCustomInformationCardView.getFeature(ApplicationAddInformationCardsView.this.getDesktop());
 					CsTree addedTree = ApplicationAddInformationCardsView.this.getTree("application_add_information_card_view_added_tree");
-					for (CsTreeNode node : addedTree.getRoot().getChildren()) {
+					for (CsTreeNode node : addedTree.getRootNode().getChildren()) {
 						// The activating value may have been edited in the dialog, so it is
 						// checked against every card already in the added tree, including unsaved
 						// ones.
@@ -414,8 +414,8 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 
 					CsTreeNode node = new CsTreeNode(nodeId, "#" + text, icon);
 					node.setData(row);
-					addedTree.getRoot().add(node);
-					addedTree.refresh();
+					addedTree.getRootNode().addChild(node);
+					addedTree.refreshView();
 				}
 			};
 			// The dialog gets a copy so that cancelling it leaves the pending local model as it
@@ -445,20 +445,20 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 
 			CsTree addedTree = ApplicationAddInformationCardsView.this.getTree("application_add_information_card_view_added_tree");
 
-			for (String id : addedTree.getSelectedIds()) {
+			for (String id : addedTree.getSelectedTags()) {
 				CsTreeNode node = addedTree.getNode(id);
 				// Built-in cards go back under their group node in enum order. Custom cards and
 				// unknown ids are appended at the root.
 				InformationCardStackOperation.LabelType labelType = InformationCardStackOperation.LabelType.fromName(id);
 				if (labelType != null) {
-					node.getParent().remove(node);
+					node.getParent().removeChild(node);
 					CsTreeNode containingNode = ApplicationAddInformationCardsView.this.findOrCreateSolutionStatusNode(labelType, availableTree);
 					// Keep the cards in the order of the label types
 					int sortIndex = ArrayUtil.indexOf(InformationCardStackOperation.LabelType.values(), labelType);
 					CsTreeNode[] children = containingNode.getChildren();
 					int insertIndex = children.length;
 					for (int i = 0; i < children.length; ++i) {
-						InformationCardStackOperation.LabelType currentType = InformationCardStackOperation.LabelType.fromName(children[i].getId());
+						InformationCardStackOperation.LabelType currentType = InformationCardStackOperation.LabelType.fromName(children[i].getTag());
 						if (ArrayUtil.indexOf(InformationCardStackOperation.LabelType.values(), currentType) > sortIndex) {
 							insertIndex = i;
 							break;
@@ -466,19 +466,19 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 					}
 					// Inserted before the first sibling that comes later in LabelType order, or at
 					// the end if none does.
-					containingNode.insert(insertIndex, node);
+					containingNode.insertChild(insertIndex, node);
 				} else {
-					node.getParent().remove(node);
-					availableTree.getRoot().add(node);
+					node.getParent().removeChild(node);
+					availableTree.getRootNode().addChild(node);
 				}
 			}
 
 			// Move all nodes except the group nodes to the end
-			CsTreeNode[] rootChildren = availableTree.getRoot().getChildren();
+			CsTreeNode[] rootChildren = availableTree.getRootNode().getChildren();
 			for (CsTreeNode child : rootChildren) {
-				if (!FlStringUtil.contains(ApplicationAddInformationCardsView.groupNodeIds, child.getId())) {
-					availableTree.getRoot().remove(child);
-					availableTree.getRoot().insert(rootChildren.length - 1, child);
+				if (!FlStringUtil.contains(ApplicationAddInformationCardsView.groupNodeIds, child.getTag())) {
+					availableTree.getRootNode().removeChild(child);
+					availableTree.getRootNode().insertChild(rootChildren.length - 1, child);
 				}
 			}
 		}
@@ -498,42 +498,42 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 			CsTree addedTree = ApplicationAddInformationCardsView.this.getTree("application_add_information_card_view_added_tree");
 
 			List<InformationCardStackOperation.LabelType> added = new ArrayList();
-			for (String id : availableTree.getSelectedIds()) {
+			for (String id : availableTree.getSelectedTags()) {
 				InformationCardStackOperation.LabelType labelType = InformationCardStackOperation.LabelType.fromName(id);
 				CsTreeNode selectedTreeNode = availableTree.getNode(id);
 				// A null type means a group node or a custom card. A type already moved as a child
 				// of a selected group is skipped here, so it is not moved twice.
 				if ((labelType == null) || (added.contains(labelType))) {
-					if (FlStringUtil.contains(ApplicationAddInformationCardsView.groupNodeIds, selectedTreeNode.getId()))
+					if (FlStringUtil.contains(ApplicationAddInformationCardsView.groupNodeIds, selectedTreeNode.getTag()))
 					{
 						// Selecting a group moves all its children that are not moved yet, then
 						// removes the now empty group.
 						for (CsTreeNode child : selectedTreeNode.getChildren()) {
-							InformationCardStackOperation.LabelType childType = InformationCardStackOperation.LabelType.fromName(child.getId());
+							InformationCardStackOperation.LabelType childType = InformationCardStackOperation.LabelType.fromName(child.getTag());
 
 							if ((childType != null) && (!added.contains(childType))) {
 								added.add(childType);
-								selectedTreeNode.remove(child);
-								addedTree.getRoot().add(child);
+								selectedTreeNode.removeChild(child);
+								addedTree.getRootNode().addChild(child);
 							}
 						}
 
-						selectedTreeNode.getParent().remove(selectedTreeNode);
+						selectedTreeNode.getParent().removeChild(selectedTreeNode);
 						continue;
 					}
 
-					selectedTreeNode.getParent().remove(selectedTreeNode);
-					addedTree.getRoot().add(selectedTreeNode);
+					selectedTreeNode.getParent().removeChild(selectedTreeNode);
+					addedTree.getRootNode().addChild(selectedTreeNode);
 					continue;
 				}
 
 				added.add(labelType);
 				CsTreeNode parent = selectedTreeNode.getParent();
-				parent.remove(selectedTreeNode);
-				addedTree.getRoot().add(selectedTreeNode);
+				parent.removeChild(selectedTreeNode);
+				addedTree.getRootNode().addChild(selectedTreeNode);
 				// Remove the group node once it is empty
 				if (!parent.hasChildren())
-					availableTree.getRoot().remove(parent);
+					availableTree.getRootNode().removeChild(parent);
 			}
 		}
 	}

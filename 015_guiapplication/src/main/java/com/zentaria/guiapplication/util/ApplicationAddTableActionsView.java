@@ -58,13 +58,13 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
     }
 
     protected void fillPanel(PropGridPanel panelLayout) {
-        panelLayout.setGrowColumns(new int[] { 1 });
+        panelLayout.stretchColumns(new int[] { 1 });
         panelLayout.setBackground(CsColor.WHITE);
 
         CsTree availableTree = new CsTree(AVAILABLE_TREE_ID, CsTree.Size.LARGE, CsTree.Size.LARGE, CsTree.SelectionMode.MULTIPLE);
         availableTree.getAccessibility().setName(FlLocale.getString("Left[direction]").toLowerCase(Locale.ENGLISH));
         availableTree.addMouseListener(new AvailableTreeMouseListener());
-        panelLayout.addSpanned(availableTree, 0, 0, 4, 1);
+        panelLayout.addSpanningWidget(availableTree, 0, 0, 4, 1);
 
         CsPushButton add = new CsPushButton("move_right", "#" + FlLocale.getString("Add") + ">>");
         add.addTriggerListener(new AddTrigger());
@@ -79,7 +79,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         CsTree addedTree = new CsTree(ADDED_TREE_ID, CsTree.Size.LARGE, CsTree.Size.LARGE, CsTree.SelectionMode.MULTIPLE);
         addedTree.getAccessibility().setName(FlLocale.getString("Right[direction]").toLowerCase(Locale.ENGLISH));
         addedTree.addMouseListener(new AddedTreeMouseListener());
-        panelLayout.addSpanned(addedTree, 0, 2, 4, 2);
+        panelLayout.addSpanningWidget(addedTree, 0, 2, 4, 2);
 
         CsPushButton customProperties = new CsPushButton("custom_button", "Custom_item...");
         customProperties.addTriggerListener(new CustomItemTrigger(AppOperationID.TOOLBAR_ITEM));
@@ -113,14 +113,14 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         int j = (arrayOfType = PropTableAction.ALL_TYPES).length; for (int i = 0; i < j; i++) { PropTableAction.Type type = arrayOfType[i];
             if (!existingActions.contains(type.getId())) {
                 CsTreeNode groupNode = getOrCreateGroupNode(type, availableTree);
-                groupNode.add(new CsTreeNode(type.getId(), type.getLabel(), new CsIcon(type.getIcon())));
+                groupNode.addChild(new CsTreeNode(type.getId(), type.getLabel(), new CsIcon(type.getIcon())));
             }
         }
-        availableTree.refresh();
+        availableTree.refreshView();
 
         CsTree addedTree = (CsTree)getWidget("application_add_table_actions_view_added_tree");
         addedTree.clear();
-        CsTreeNode rootNode = addedTree.getRoot();
+        CsTreeNode rootNode = addedTree.getRootNode();
         // The added tree lists the current toolbar entries in feature order. Dividers are not
         // listed, so they are not part of the order the user edits.
         for (PropFeature tc : PropFeatureUtil.getChildrenOfType(feature, new IOperationID[] { AppOperationID.TOOLBAR_TABLE_COMMAND, AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM }))
@@ -149,9 +149,9 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
                 }
                 this.addedActions.add(tc.getTag());
             }
-            rootNode.add(node);
+            rootNode.addChild(node);
         }
-        availableTree.refresh();
+        availableTree.refreshView();
         super.preShow();
     }
 
@@ -168,7 +168,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
     }
 
     private CsTreeNode getOrCreateGroupNode(PropTableAction.Type type, CsTree tree) {
-        CsTreeNode rootNode = tree.getRoot();
+        CsTreeNode rootNode = tree.getRootNode();
         String id;
         switch (type) {
         case MOVE_UP:
@@ -209,13 +209,13 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
             CsTreeNode[] groupNodes = rootNode.getChildren();
             int indexToInsert = groupNodes.length;
             for (int i = 0; i < groupNodes.length; i++) {
-                if (getGroupOrder(groupNodes[i].getId()) > newNodeOrder) {
+                if (getGroupOrder(groupNodes[i].getTag()) > newNodeOrder) {
                     indexToInsert = i;
                     break;
                 }
             }
-            rootNode.insert(indexToInsert, groupNode);
-            tree.setExpanded(groupNode.getId(), true);
+            rootNode.insertChild(indexToInsert, groupNode);
+            tree.setExpanded(groupNode.getTag(), true);
         }
         return groupNode;
     }
@@ -345,8 +345,8 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
     {
         final CsTree addedTree = getTree("application_add_table_actions_view_added_tree");
         Set<String> actions = new LinkedHashSet();
-        for (CsTreeNode node : addedTree.getRoot().getChildren()) {
-            actions.add(node.getId());
+        for (CsTreeNode node : addedTree.getRootNode().getChildren()) {
+            actions.add(node.getTag());
         }
         final MphDesktopWindow mphDesktop = (MphDesktopWindow)getDesktop();
         ModelCommand command = new ModelCommand(mphDesktop.getModel())
@@ -435,11 +435,11 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
                         text = customFeature.getString("tooltip");
                     }
                     if (id.length() > 0) {
-                        addedTree.getRoot().add(new CsTreeNode(customFeature.tag(), "#" + text, new CsIcon(id)));
+                        addedTree.getRootNode().addChild(new CsTreeNode(customFeature.tag(), "#" + text, new CsIcon(id)));
                     } else {
-                        addedTree.getRoot().add(new CsTreeNode(customFeature.tag(), "#" + text));
+                        addedTree.getRootNode().addChild(new CsTreeNode(customFeature.tag(), "#" + text));
                     }
-                    addedTree.refresh();
+                    addedTree.refreshView();
                 }
             };
             LocalModelDialogViewInfo.Callback callback = new LocalModelDialogViewInfo.Callback() {
@@ -480,39 +480,39 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         {
             CsTree availableTree = ApplicationAddTableActionsView.this.getTree("application_add_table_actions_view_available_tree");
             CsTree addedTree = ApplicationAddTableActionsView.this.getTree("application_add_table_actions_view_added_tree");
-            String[] selectedItems = addedTree.getSelectedIds();
+            String[] selectedItems = addedTree.getSelectedTags();
             for (String id : selectedItems) {
                 CsTreeNode node = addedTree.getNode(id);
                 // Table actions go back to their group, placed by their index in ALL_TYPES. Custom
                 // items go to the root of the available tree.
                 PropTableAction.Type type = PropTableAction.Type.fromId(id);
                 if (type != null) {
-                    node.getParent().remove(node);
+                    node.getParent().removeChild(node);
                     CsTreeNode groupNode = ApplicationAddTableActionsView.this.getOrCreateGroupNode(type, availableTree);
                     int ncurrentTypeOrder = ArrayUtil.indexOf(PropTableAction.ALL_TYPES, type);
                     CsTreeNode[] groupItems = groupNode.getChildren();
                     int indexToInsert = groupItems.length;
                     for (int i = 0; i < groupItems.length; i++) {
-                        PropTableAction.Type otherType = PropTableAction.Type.fromId(groupItems[i].getId());
+                        PropTableAction.Type otherType = PropTableAction.Type.fromId(groupItems[i].getTag());
                         if (ArrayUtil.indexOf(PropTableAction.ALL_TYPES, otherType) > ncurrentTypeOrder) {
                             indexToInsert = i;
                             break;
                         }
                     }
-                    groupNode.insert(indexToInsert, node);
+                    groupNode.insertChild(indexToInsert, node);
                 }
                 else
                 {
-                    node.getParent().remove(node);
-                    availableTree.getRoot().add(node);
+                    node.getParent().removeChild(node);
+                    availableTree.getRootNode().addChild(node);
                 }
             }
             // Custom items go after the group nodes
-            CsTreeNode[] rootChildren = availableTree.getRoot().getChildren();
+            CsTreeNode[] rootChildren = availableTree.getRootNode().getChildren();
             for (CsTreeNode node : rootChildren) {
-                if (!FlStringUtil.contains(ApplicationAddTableActionsView.GROUP_NODE_IDS, node.getId())) {
-                    availableTree.getRoot().remove(node);
-                    availableTree.getRoot().insert(rootChildren.length - 1, node);
+                if (!FlStringUtil.contains(ApplicationAddTableActionsView.GROUP_NODE_IDS, node.getTag())) {
+                    availableTree.getRootNode().removeChild(node);
+                    availableTree.getRootNode().insertChild(rootChildren.length - 1, node);
                 }
             }
         }
@@ -527,7 +527,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
             CsTree availableTree = ApplicationAddTableActionsView.this.getTree("application_add_table_actions_view_available_tree");
             CsTree addedTree = ApplicationAddTableActionsView.this.getTree("application_add_table_actions_view_added_tree");
             List<PropTableAction.Type> addedTypes = new java.util.ArrayList();
-            String[] selectedNodePaths = availableTree.getSelectedIds();
+            String[] selectedNodePaths = availableTree.getSelectedTags();
             for (String nodePath : selectedNodePaths) {
                 if (availableTree.hasNode(nodePath)) {
                     PropTableAction.Type type = PropTableAction.Type.fromId(nodePath);
@@ -536,30 +536,30 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
                     // moved this round is moved, and then the emptied group is removed. Custom
                     // items are moved as they are.
                     if ((type == null) || (addedTypes.contains(type))) {
-                        if (FlStringUtil.contains(ApplicationAddTableActionsView.GROUP_NODE_IDS, node.getId())) {
+                        if (FlStringUtil.contains(ApplicationAddTableActionsView.GROUP_NODE_IDS, node.getTag())) {
                             CsTreeNode[] nodeList = node.getChildren();
                             for (CsTreeNode child : nodeList) {
-                                PropTableAction.Type childType = PropTableAction.Type.fromId(child.getId());
+                                PropTableAction.Type childType = PropTableAction.Type.fromId(child.getTag());
                                 if ((childType != null) && (!addedTypes.contains(childType))) {
                                     addedTypes.add(childType);
-                                    node.remove(child);
-                                    addedTree.getRoot().add(child);
+                                    node.removeChild(child);
+                                    addedTree.getRootNode().addChild(child);
                                 }
                             }
-                            node.getParent().remove(node);
+                            node.getParent().removeChild(node);
                         } else {
-                            node.getParent().remove(node);
-                            addedTree.getRoot().add(node);
+                            node.getParent().removeChild(node);
+                            addedTree.getRootNode().addChild(node);
                         }
                     } else {
                         addedTypes.add(type);
                         CsTreeNode parent = node.getParent();
-                        parent.remove(node);
-                        addedTree.getRoot().add(node);
+                        parent.removeChild(node);
+                        addedTree.getRootNode().addChild(node);
                         // A group left empty after its last action is moved out is removed from
                         // the available tree.
                         if (!parent.hasChildren())
-                            availableTree.getRoot().remove(parent);
+                            availableTree.getRootNode().removeChild(parent);
                     }
                 }
             }

@@ -90,7 +90,7 @@ public class ApplicationCommandHandler extends StandardActionCommandHandler {
 				// Graphics windows are keyed by the view tag of the owning form plus "$" and the
 				// graphics name.
 				id = id + "$" + guiName;
-				com.zentaria.guigraphics.GraphicsWindow axis1 = this.window.getGraphicsWindowManager().getWindowWithTargetAxis(id);
+				com.zentaria.guimph.GraphicsWindow axis1 = this.window.getGraphicsWindowManager().getWindowWithTargetAxis(id);
 				// When the form's own window has no match, the main window is tried, then a dialog
 				// of the form, then a settings view of an application feature.
 				if( axis1 == null ) {

@@ -236,7 +236,7 @@ public class ApplicationExtractToMethodAction extends MphContextAction
     */
    private void updateEnabledState(CsTableSelection selection) {
       // Disabled when the command sequence contains a local method
-      String[] commands = propTable.getData().getStringArray();
+      String[] commands = propTable.getTableData().getStringArray();
       String description = extractAction.description;
       boolean isEnabled = true;
       Model mainModel = getWindow().getModel();
@@ -273,8 +273,8 @@ public class ApplicationExtractToMethodAction extends MphContextAction
     */
    protected Model getSelectionModel() {
       Model model = null;
-      if (propTable.getData() instanceof EntityPropTableData) {
-         EntityPropTableData propManagerTable = (EntityPropTableData)propTable.getData();
+      if (propTable.getTableData() instanceof EntityPropTableData) {
+         EntityPropTableData propManagerTable = (EntityPropTableData)propTable.getTableData();
          if (propManagerTable.getContext().getSource() instanceof ModelEntity) {
             model = ((ModelEntity)propManagerTable.getContext().getSource()).getModel();
          }

@@ -8,7 +8,7 @@ import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.util.ApplicationUtil;
 import com.zentaria.model.util.ModelInternalUtil;
 import com.zentaria.systemutils.SystemUtil;
-import com.zentaria.util.classes.FilePathResolver;
+import com.zentaria.util.classes.FileManagerUtil;
 import com.zentaria.util.classes.FlFileTypes;
 import com.zentaria.util.classes.UndoType;
 import com.zentaria.util.exceptions.FlException;
@@ -60,7 +60,7 @@ public class ApplicationFileImportAction extends MphContextAction
                 // block turns it back on even when copying fails.
                 model.hist().disable();
                 File existingFile = ModelInternalUtil.getExistingFileOrThrow(this.selectedFile, model);
-                File localFile = SystemUtil.createTempFile(FlFileUtil.getFileName(FilePathResolver.getInstance().resolvePath(this.selectedFile, model.tag())));
+                File localFile = SystemUtil.createTempFile(FlFileUtil.getFileName(FileManagerUtil.resolvePath(this.selectedFile)));
                 SystemUtil.copyFile(existingFile, localFile);
                 FileResourceList fileList = model.file();
                 // uniquetag gives a tag starting with "res" that no existing resource uses, so

@@ -137,7 +137,7 @@ public class DuplicateCardAction extends MphContextAction {
         protected AppBuilderFeature[] findFeatures() {
             List<AppBuilderFeature> forms = new ArrayList<>();
             if (this.table != null) {
-                CsTableSelection selection = ((CsTable)this.table.getComponent()).getTableSelection();
+                CsTableSelection selection = ((CsTable)this.table.getComponent()).getSelection();
                 if (!selection.isEmpty()) {
                     Object selected = this.getContextObject();
                     if (selected instanceof PropFeature) {
@@ -145,10 +145,10 @@ public class DuplicateCardAction extends MphContextAction {
                         int[] rows;
                         // A single selection is read through getSelectedRow, a multiple one
                         // through getSelectedRows.
-                        if (selection.isSingleSelection()) {
-                            rows = new int[]{selection.getSelectedRow()};
+                        if (selection.isSingleItem()) {
+                            rows = new int[]{selection.getSingleRow()};
                         } else {
-                            rows = selection.getSelectedRows();
+                            rows = selection.getRows();
                         }
 
                         int[] rowArray = rows;

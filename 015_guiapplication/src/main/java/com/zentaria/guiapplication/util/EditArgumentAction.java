@@ -80,7 +80,7 @@ public class EditArgumentAction extends MphContextAction
   public void attach(PropTableWidget tableWidget) {
     this.widget = tableWidget;
     tableWidget.addTableListener(this);
-    CsTable table = (CsTable)tableWidget.getComponent();
+    CsTable table = (CsTable)tableWidget.getWidget();
     updateEnabledState(table.getSelection());
   }
 
@@ -94,8 +94,8 @@ public class EditArgumentAction extends MphContextAction
     if ((this.widget != null) && ((getContextEntity() instanceof PropFeature)))
     {
       int row = -1;
-      CsTableSelection selection = ((CsTable)this.widget.getComponent()).getSelection();
-      if (selection.hasSelection())
+      CsTableSelection selection = ((CsTable)this.widget.getWidget()).getSelection();
+      if (!selection.isEmpty())
       {
         row = selection.getFirstRow();
       }
@@ -573,7 +573,7 @@ public class EditArgumentAction extends MphContextAction
 
   private void updateEnabledState(CsTableSelection selection) {
     int row = -1;
-    if (selection.hasSelection()) {
+    if (!selection.isEmpty()) {
       row = selection.getFirstRow();
     }
 

@@ -105,7 +105,7 @@ public class EditCustomToolbarButtonView extends LocalModelDialogViewInfo {
           // Keeping the original tag is allowed even though the feature already has it.
           if (baseFeature.getFeature().hasTag(currentValue) && !FlStringUtil.equals(originalTag, currentValue)) {
             // The field is reset before throwing so the rejected name does not remain visible.
-            getTextField("identifier_feature_annotation").setText(currentTag);
+            getTextField("identifier_feature_annotation").setValue(currentTag);
             FlException exception = new FlException("An_object_with_the_given_name_already_exists");
             exception.addParameterPair("Tag", currentValue);
             throw exception;

@@ -59,8 +59,8 @@ public class ExportLibraryFileAction extends ResourceExportAction implements Tab
 	@Override
 	protected String getResourceName(PropFeature feature) {
 		if (propWidget != null) {
-			final CsTableSelection selection = ((CsTable) propWidget.getWidget()).getTableSelection();
-			if (selection.hasSelection()) {
+			final CsTableSelection selection = ((CsTable) propWidget.getWidget()).getSelection();
+			if (!selection.isEmpty()) {
 				// Only the first selected row is exported, even when several rows are selected.
 				return feature.getString("name", selection.getFirstRow());
 			}
@@ -80,8 +80,8 @@ public class ExportLibraryFileAction extends ResourceExportAction implements Tab
 	@Override
 	protected String getResourcePath(PropFeature feature) {
 		if (propWidget != null) {
-			final CsTableSelection selection = ((CsTable) propWidget.getWidget()).getTableSelection();
-			if (selection.hasSelection()) {
+			final CsTableSelection selection = ((CsTable) propWidget.getWidget()).getSelection();
+			if (!selection.isEmpty()) {
 				return ApplicationUtil.getEmbeddedResource(feature.getModel().file(), 
 						feature.getString(ApplicationUtil.ResourcePairs.FILE.getResource(), selection.getFirstRow()));
 			}
@@ -167,15 +167,15 @@ public class ExportLibraryFileAction extends ResourceExportAction implements Tab
 
 				if (appFeature.getOperation() instanceof RowSelectingOperation) {
 					// -1 tells the operation that no row is selected.
-					final int rowIndex = selection.hasSelection() ? selection.getFirstRow() : -1;
+					final int rowIndex = !selection.isEmpty() ? selection.getFirstRow() : -1;
 					((RowSelectingOperation)appFeature.getOperation()).setSelectedRow(appFeature, rowIndex);
 				}
-				ExportLibraryFileAction.this.setEnabled(selection.hasSelection());
+				ExportLibraryFileAction.this.setEnabled(!selection.isEmpty());
 			}
 		});
 		// Sets the initial enabled state from the current selection, since the listener only
 		// reacts to later changes.
-		setEnabled(((CsTable) propWidget.getWidget()).getTableSelection().hasSelection());
+		setEnabled(!((CsTable) propWidget.getWidget()).getSelection().isEmpty());
 	}
 
 	/**

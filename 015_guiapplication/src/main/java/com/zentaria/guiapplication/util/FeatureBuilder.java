@@ -38,7 +38,6 @@ import com.zentaria.util.classes.exprparser.ExprNode;
 import com.zentaria.util.classes.exprparser.ExprParser;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayUtil;
-import com.zentaria.util.methods.ExprFormatter;
 import com.zentaria.util.methods.FlLocale;
 import com.zentaria.widgets.CsIcon;
 
@@ -502,14 +501,14 @@ public abstract class FeatureBuilder {
 				// error is ignored and the unit is looked up normally.
 				ExprNode e = ExprParser.parse(((ExpressionBase) root).get(s), true, false);
 				// an explicit unit in the expression is forced when consistent with the whole expression
-				if (e.getChildCount() > 0 && e.getChild(0).isUnitExpression()) {
+				if (e.childCount() > 0 && e.getChild(0).isUnit()) {
 					ExprNode unitNode = e.getChild(0).getChild(1);
 
 					int[] tr1 = unitNode.getUnitDimensions(new FlStringList(), root.getConverter(), 0, true);
 					int[] tr2 = e.getUnitDimensions(new FlStringList(), root.getConverter(), 0, false);
 					if (root.getConverter().isConsistent(tr1, tr2, false)) {
 
-						unit = ExprFormatter.getInstance().format(unitNode);
+						unit = unitNode.toExprString();
 						forced = true;
 					}
 				}

@@ -34,14 +34,14 @@ public class GoToFormObjectAction extends MphContextAction implements Attachable
   @Override
   public void attachWidget(PropTableWidget widget) {
     this.widget = widget;
-    final CsTable table = (CsTable)this.widget.getControl();
+    final CsTable table = (CsTable)this.widget.getWidget();
     // The enabled state is set from the selection at attach time, because the listener only reacts
     // to later selection changes.
-    setEnabled(table.getSelection().isSingleRowSelection());
+    setEnabled(table.getSelection().isSingleRow());
     tableListener = new CsTableAdapter() {
       @Override
       public void selectionChanged(CsTableSelectionEvent e) {
-        setEnabled(table.getSelection().isSingleRowSelection());
+        setEnabled(table.getSelection().isSingleRow());
       }
     };
     widget.addTableListener(tableListener);
@@ -66,8 +66,8 @@ public class GoToFormObjectAction extends MphContextAction implements Attachable
   protected void doAction() {
     if(widget != null && getContextObject() instanceof PropFeature) {
       int row = -1;
-      CsTableSelection selection = ((CsTable)widget.getControl()).getSelection();
-      if(selection.isSingleRowSelection())
+      CsTableSelection selection = ((CsTable)widget.getWidget()).getSelection();
+      if(selection.isSingleRow())
         row = selection.getRow();
       
       PropFeature applicationFeature = (PropFeature)getContextObject();

@@ -58,10 +58,10 @@ public class GoToMethodAction extends MphContextAction implements AttachableActi
   {
     this.widget = widget;
     widget.addTableListener(this);
-    widget.getControl().addMouseListener(this);
+    widget.getWidget().addMouseListener(this);
     
     // Update enabled state
-    CsTable table = (CsTable) widget.getControl();
+    CsTable table = (CsTable) widget.getWidget();
     CsTableSelection sel = table.getSelection();
     // The enabled state is set from the current selection right away, because the listeners only
     // react to later changes.
@@ -74,7 +74,7 @@ public class GoToMethodAction extends MphContextAction implements AttachableActi
     // This assumes attachWidget was called first, since the widget is dereferenced without a null
     // check.
     widget.removeTableListener(this);
-    widget.getControl().removeMouseListener(this);
+    widget.getWidget().removeMouseListener(this);
     widget = null;
   }
 
@@ -84,8 +84,8 @@ public class GoToMethodAction extends MphContextAction implements AttachableActi
     if(widget != null)
     {
       int row = -1;
-      CsTableSelection selection = ((CsTable)widget.getControl()).getSelection();
-      if(selection.isSingleRowSelection())
+      CsTableSelection selection = ((CsTable)widget.getWidget()).getSelection();
+      if(selection.isSingleRow())
         row = selection.getRow();
 
       String[] methodNames = getMethodNames(row);
@@ -241,7 +241,7 @@ public class GoToMethodAction extends MphContextAction implements AttachableActi
   private void updateEnabled(CsTableSelection selection)
   {
     int row = -1;
-    if(selection.isSingleRowSelection())
+    if(selection.isSingleRow())
       row = selection.getRow();
 
     // Only enabled if a method can be found for the selection.
@@ -306,11 +306,11 @@ public class GoToMethodAction extends MphContextAction implements AttachableActi
   @Override
   public void mouseDoubleClicked(CsMouseEvent event)
   {
-    CsTable table = (CsTable)widget.getControl();
+    CsTable table = (CsTable)widget.getWidget();
     // The goto command is valid for single selections
     CsTableSelection selection = table.getSelection();
     // Only a double-click on a single cell in the first column triggers the go-to action.
-    if(selection.isSingleCellSelection() && selection.getColumn() == 0) {
+    if(selection.isSingleCell() && selection.getColumn() == 0) {
       doAction();
     }
   }

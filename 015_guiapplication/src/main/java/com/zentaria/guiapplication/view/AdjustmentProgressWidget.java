@@ -214,7 +214,7 @@ public class AdjustmentProgressWidget extends com.zentaria.propwidgets.PropProgr
 			public void onAdjusted(final CsAdjustmentEvent event) {
 				// The dispatcher turns the event value into a tick index, whose value string is
 				// parsed as a double and dispatched.
-				final Integer value = (Integer) adjustmentHandler.readValue(event.getValue());
+				final Integer value = (Integer) adjustmentHandler.readValue(event.getNewValue());
 				adjustmentHandler.dispatchDataChange(
 						Double.parseDouble(AdjustmentProgressWidget.this.getValueString(value.intValue())),
 						AdjustmentProgressWidget.this.getWidget()); 

@@ -191,7 +191,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 		}
 		
 		// recursively enter in all the elements
-		for (final CsWidget subWidget : (List<CsWidget>) (List) container.getChildren()) {
+		for (final CsWidget subWidget : (List<CsWidget>) (List) container.getChildWidgets()) {
 			if (subWidget instanceof CsContainer) {
 				applyToContainerTree((CsContainer) subWidget);
 			}

@@ -287,7 +287,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       this.addWidgetToContainer(container, feature, combo);
       this.applyAnnotations(feature, combo, container, 31);
       // Returns the combo's component; most create methods below return null instead.
-      return combo.getComponent();
+      return combo.getWidget();
    }
 
    @Override
@@ -427,7 +427,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       modeCards.showCard(onCard);
       modeCards.addCardListener(new ICsCardListener() {
          public void cardChanged(CsCardEvent event) {
-            if("on".equals(event.getCard().getName())) {
+            if("on".equals(event.getWidget().getName())) {
                // Opening the tiled view runs the done handling of every pane it shows.
                Arrays.stream(feature.getStringArray("panes")).map((path) -> new ModelPath(path)).map((modelPath) -> {
                   return (PropFeature)modelPath.findEntity(feature.getModel());
@@ -583,7 +583,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             // otherwise.
             int fill = hasToolbar?3:2;
             layout.setStretch(fill);
-            layout.setFill(fill);
+            layout.setFillPolicy(fill);
             layout.setCompact();
             layout.resetLayout();
             ColorSpec cellColor = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
@@ -622,7 +622,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             // from the upper-cased "iconsize" value, so it has to name an ItemIconSize constant.
             if(table.getToolBarProp() != null) {
                widget = table.getToolBarProp().getComponent();
-               ((CsToolBar)widget).getToolBarManager().getToolBar("bar").setToolbarItemIconSize(CsMenu.ItemIconSize.valueOf(feature.getString("iconsize").toUpperCase(Locale.ENGLISH)));
+               ((CsToolBar)widget).getToolBarManager2().getToolBar("bar").setToolbarItemIconSize(CsMenu.ItemIconSize.valueOf(feature.getString("iconsize").toUpperCase(Locale.ENGLISH)));
                this.applyContainerBackground(widget, layout);
             }
 
@@ -675,7 +675,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     * widget is fully transparent.
     */
    protected void applyBackground(PropWidget widget, CsContainer container) {
-      ColorSpec color = container != null && container.getBackground() != null?container.getBackground():CsColor.DEFAULT;
+      ColorSpec color = container != null && container.getBackgroundColor() != null?container.getBackgroundColor():CsColor.DEFAULT;
       widget.setBackground(new CsColor(color.getRed(), color.getGreen(), color.getBlue(), 0));
    }
 
@@ -702,7 +702,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       for(int level = 0; level < count; ++level) {
          // Between levels a 1x5 filler adds space.
          if(level > 0) {
-            panel.add(new CsFiller(1, 5), row++, 0);
+            panel.addWidget(new CsFiller(1, 5), row++, 0);
          }
 
          // User bars share one fixed tag, while model bars are tagged per level, for example
@@ -714,29 +714,29 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          if(!userProgress) {
             CsLabel label = new CsLabel(widgetId + "_label_" + level, "");
             label.setLocalized(((AppBuilderFeature)feature).isLocalized());
-            panel.add(label, row++, 0);
-            panel.add(new CsFiller(0, 5), row++, 0);
+            panel.addWidget(label, row++, 0);
+            panel.addWidget(new CsFiller(0, 5), row++, 0);
             bar.setLevel(level);
             bar.setLabelTag(label.getTag());
          } else {
             CsLabel label = new CsLabel(ApplicationUtil.getUserProgbarMsgLabelTag(widgetId), "");
             label.setLocalized(((AppBuilderFeature)feature).isLocalized());
-            panel.add(label, row++, 0);
-            panel.add(new CsFiller(0, 5), row++, 0);
+            panel.addWidget(label, row++, 0);
+            panel.addWidget(new CsFiller(0, 5), row++, 0);
             // Level -1 marks the user bar, with no level-specific label.
             bar.setLevel(-1);
          }
 
-         panel.add(bar, row++, 0);
+         panel.addWidget(bar, row++, 0);
       }
 
       if(feature.hasPropValue("cancelBtn") && feature.getBoolean("cancelBtn")) {
-         panel.add(new CsFiller(0, 5), row++, 0);
+         panel.addWidget(new CsFiller(0, 5), row++, 0);
          CsPushButton button = CsPushButton.create(widgetId + "_cancelbtn");
          button.addTriggerListener(new AppFeatureWidgetFactory.DialogActionListener(feature));
          // The horizontal gap is set to 6 only when there is a cancel button.
          panel.setHorizontalGap(6);
-         panel.add(button, row, 0);
+         panel.addWidget(button, row, 0);
       }
 
       applySizeHints(feature, panel, true, false);
@@ -817,7 +817,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       applySizeDefaults(feature, area);
       this.addWidgetToContainer(container, feature, area);
       this.applyAnnotations(feature, area, container, 567);
-      return area.getComponent();
+      return area.getWidget();
    }
 
    @Override
@@ -972,7 +972,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          index = parent.getFeature().index(feature.getTag());
       }
 
-      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getExtraToolBarManager():bar.getToolBarManager();
+      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getExtraToolBarManager():bar.getToolBarManager2();
       manager.addAction(info, "bar", index);
       if(this.isPreviewMode()) {
          ApplicationModelAction action = new ApplicationModelAction(info);
@@ -996,7 +996,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected void addToolbarItem(CsToolBar bar, PropFeature feature) {
-      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getExtraToolBarManager():bar.getToolBarManager();
+      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getExtraToolBarManager():bar.getToolBarManager2();
       if(this.isPreviewMode()) {
          ApplicationModelActionInfo info = ApplicationModelActionInfo.newInstance(feature);
          manager.addAction(info, "bar");
@@ -1094,16 +1094,16 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if(this.fillerMode) {
          PropWidget filler = new FillerPropWidget(propName, feature.getInt("width"), feature.getInt("height"));
          filler.setPlacement(new PropAnnotationInfo.Placement.Flags(32));
-         if(this.getWidget().getBackground() != null) {
-            filler.setBackground(this.getWidget().getBackground());
+         if(this.getWidget().getBackgroundColor() != null) {
+            filler.setBackground(this.getWidget().getBackgroundColor());
          }
 
          this.addWidgetToContainer(container, feature, filler);
       } else {
          PropGridPanel panel = new PropGridPanel(propName, "");
          panel.setPlacement(new PropAnnotationInfo.Placement.Flags(32));
-         if(this.getWidget().getBackground() != null) {
-            panel.setBackground(this.getWidget().getBackground());
+         if(this.getWidget().getBackgroundColor() != null) {
+            panel.setBackground(this.getWidget().getBackgroundColor());
          }
 
          this.insertWidget(container, feature, panel);
@@ -1150,7 +1150,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       this.prefixedKey(propName, button.getTag());
       layout.resetLayout();
       // new int[1] means the single grow column 0.
-      layout.setGrowColumns(new int[1]);
+      layout.stretchColumns(new int[1]);
       layout.setVerticalGap(4);
       layout.add(field, 0, 0);
       layout.add(new CsFiller(3, 1), 0, 1);
@@ -1308,7 +1308,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             toolbar.setBackground(this.getColor(feature, "toolbarBackground"));
          }
 
-         layout.setFill(3);
+         layout.setFillPolicy(3);
          PropImageLabel image = new PropImageLabel(propName, true, false);
          this.addChildFeatures(feature, layout);
          image.setTag(widgetId + "_image");
@@ -1316,7 +1316,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          layout.setCompact();
          layout.resetLayout();
          // The final fill follows the orientation: 1 fills horizontally and 2 vertically.
-         layout.setFill(orientation == CsToolBar.Orientation.HORIZONTAL?1:2);
+         layout.setFillPolicy(orientation == CsToolBar.Orientation.HORIZONTAL?1:2);
          layout.setEnabled(feature.getBoolean("enabled"));
          layout.setVisible(feature.getBoolean("visible"), false);
          if(toolbar != null) {
@@ -1393,7 +1393,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
                layout.add(symbol, fieldRow, column++);
             }
 
-            layout.setGrowColumns(new int[]{column});
+            layout.stretchColumns(new int[]{column});
             layout.add(field, fieldRow, column++);
             if(feature.hasProperty("unitGroup") && feature.getBoolean("unitGroup")) {
                PropUnitLabel unit = new PropUnitLabel(field.getPropName(), i, new String[0]);
@@ -1447,7 +1447,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          layout.add(symbol, row, column++);
       }
 
-      layout.setGrowColumns(new int[]{column});
+      layout.stretchColumns(new int[]{column});
       layout.add(widget, row, column++);
       if(feature.hasProperty("unitGroup") && feature.getBoolean("unitGroup")) {
          PropUnitLabel unit = new PropUnitLabel(widget.getPropName(), new String[0]);
@@ -1536,8 +1536,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       PropWidget widget;
       if(this.isPreviewMode()) {
          widget = new PropImageLabel(propName, true, false);
-         widget.getComponent().setEnabled(feature.getBoolean("enabled"));
-         widget.getComponent().setVisible(feature.getBoolean("visible"), false);
+         widget.getWidget().setEnabled(feature.getBoolean("enabled"));
+         widget.getWidget().setVisible(feature.getBoolean("visible"), false);
       } else {
          String[] parts = feature.getString(AppPropertyID.SOURCE.getPropertyName()).split(":");
          // Only the part of the source before ":" is looked up, split on "/", starting at segment
@@ -1643,7 +1643,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             if(!"platform".equals(feature.getString(AppPropertyID.BACKGROUND_COLOR.getPropertyName()))) {
                ColorSpec inherited = null;
                if(container != null) {
-                  inherited = container.getBackground();
+                  inherited = container.getBackgroundColor();
                }
 
                ColorSpec background = this.wrapTableColor(feature, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), inherited);
@@ -1788,7 +1788,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
                action.triggerAction();
                if(AppFeatureWidgetFactory.this.getView() instanceof ApplicationDialogViewInfo && ((ApplicationDialogViewInfo)AppFeatureWidgetFactory.this.getView()).hasTemporaryPropSet()) {
                   String propName = ApplicationUtil.getPropName(feature, "%text");
-                  ((CsTextField)this.textWidget.getComponent()).setText(model.modelData().getString(propName));
+                  ((CsTextField)this.textWidget.getComponent()).setValue(model.modelData().getString(propName));
                }
 
                String newValue = this.textWidget.getValue().getString();

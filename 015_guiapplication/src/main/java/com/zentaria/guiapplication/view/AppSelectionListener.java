@@ -1,7 +1,7 @@
 package com.zentaria.guiapplication.view;
 
 import com.zentaria.guigraphics.GraphicsPanel;
-import com.zentaria.guigraphics.selection.DomainSelectionEvent;
+import com.zentaria.guimph.events.DomainEvent;
 import com.zentaria.guimph.events.DomainSelectionListener;
 import com.zentaria.guimph.selection.SelectionManager;
 import com.zentaria.guimph.selection.SelectionModel;
@@ -110,15 +110,15 @@ public class AppSelectionListener implements DomainSelectionListener, IEventHand
     return null;
   }
 
-  public void domainSelectionChanged(final DomainSelectionEvent selectionState) {
+  public void domainSelectionChanged(final DomainEvent selectionState) {
     if (applyingSelectionChange)
       return;
 
     if (selection != null) {
-      if (selectionState.getDimension() == selectionDimension) {
+      if (selectionState.getDomainId() == selectionDimension) {
         // Graphics entities are 0-based and model entities 1-based, so each is shifted by one; for
         // example 0,4 becomes 1,5.
-        final int[] entities = ArrayUtil.addToEach(selectionState.getSource().getSelectedEntities(selectionDimension), 1);
+        final int[] entities = ArrayUtil.addToEach(selectionState.getSelection().getSelectedEntities(selectionDimension), 1);
         // An unchanged selection creates no command, so no empty undo entry is made.
         if (Arrays.equals(selection.entities(selectionDimension), entities))
           return;

@@ -37,7 +37,7 @@ public class ApplicationAboutView extends BaseAboutView implements ICsTriggerLis
 
     @Override
     protected void buildContent(CsGridPanel panel) {
-        panel.setGrowColumns(new int[]{2});
+        panel.stretchColumns(new int[]{2});
 
         int row = 0;
 

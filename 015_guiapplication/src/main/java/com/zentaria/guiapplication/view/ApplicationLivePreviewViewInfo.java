@@ -94,7 +94,7 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
   {
     CsContentPanel panel = new CsContentPanel(getContentTag());
 
-    panel.setFill(3);
+    panel.setFillPolicy(3);
     panel.add(createGridPanel(), 0, 0);
 
     return panel;
@@ -170,8 +170,8 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
   private CsGridPanel createGridPanel()
   {
     CsGridPanel grid = new CsGridPanel();
-    grid.setFill(3);
-    grid.setScrollable(true, true);
+    grid.setFillPolicy(3);
+    grid.setScrollEnabled(true, true);
 
     CsCardPanel card = new CsCardPanel("live_preview_card", 0);
     card.addCard("empty_card", new CsFiller(1, 1));
@@ -219,7 +219,7 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
     CsCardPanel card = getCardPanel("live_preview_card");
     // Every card except the placeholder is removed, so the panel always has a card to fall back
     // to.
-    for (String key : (List<String>)(List)card.getCardNames()) {
+    for (String key : (List<String>)(List)card.getCardTags()) {
       if (!"empty_card".equals(key)) {
         card.removeCard(key);
       }
@@ -263,7 +263,7 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
     PropFeature feature = findCurrentFeature();
 
     if (feature == null) {
-      card.showCard("empty_card");
+      card.selectCard("empty_card");
     } else {
       // A code editor always uses the single tag "code" and is never cached in cardKeys, so its
       // widget is rebuilt on every call.
@@ -295,8 +295,8 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
           String activeName = card.hasCard(name1) ? name1 : name2;
           String inactiveName = card.hasCard(name1) ? name2 : name1;
 
-          card.putCard(inactiveName, widget);
-          card.showCard(inactiveName);
+          card.addCardWithoutSelect(inactiveName, widget);
+          card.selectCard(inactiveName);
 
           if (card.hasCard(activeName)) {
             card.removeCard(activeName);
@@ -309,7 +309,7 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
       else {
         // Reached only for a non-code tag that has a cardKeys entry, so the card name is not null
         // here.
-        card.showCard((String)this.cardKeys.get(tag));
+        card.selectCard((String)this.cardKeys.get(tag));
       }
 
       if (!code) {
@@ -347,8 +347,8 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
           if (((container instanceof CsFixedPanel)) && 
             ("manual".equals(feature.getString("formSize")))) {
             CsFixedPanel p = (CsFixedPanel)container;
-            p.setPreferredSize(feature.getInt("width"), feature.getInt("height"));
-            p.setScrollable(true, true);
+            p.setSize(feature.getInt("width"), feature.getInt("height"));
+            p.setScrollEnabled(true, true);
           }
         }
         else {
@@ -360,9 +360,9 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
           }
           container.setSettingsTag("GridPreviewSettingsPanel");
           if ("manual".equals(feature.getString("formSize"))) {
-            ((CsExtendedGridPanel)container).setPreferredSize(feature.getInt("width"), 
+            ((CsExtendedGridPanel)container).setSize(feature.getInt("width"), 
               feature.getInt("height"));
-            ((CsExtendedGridPanel)container).setScrollable(true, true);
+            ((CsExtendedGridPanel)container).setScrollEnabled(true, true);
           } else {
             // In automatic size, a growing row pins the preferred height to gridHeight and a
             // growing column pins the width to gridWidth. The column step reads the height that
@@ -405,7 +405,7 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
     area.setErrors(feature.getStringMatrix("error"));
 
     CsContentPanel panel = new CsContentPanel(getContentTag());
-    panel.setFill(3);
+    panel.setFillPolicy(3);
     panel.add(area, 0, 0);
     return panel;
   }

@@ -16,7 +16,7 @@ import com.zentaria.guigraphics.renderer.CameraRenderer;
 import com.zentaria.guigraphics.renderer.SceneRenderer;
 import com.zentaria.guigraphics.selection.FocusMode;
 import com.zentaria.guimph.selection.SelectionManager;
-import com.zentaria.guigraphics.selection.SelectionModel.SelectionType;
+import com.zentaria.guimph.selection.SelectionModel.SelectionType;
 import com.zentaria.guigraphics.selection.SelectionState;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.actions.EditAction;

@@ -258,7 +258,7 @@ public class AxisSyncPropWidget extends BooleanChoicePropWidget {
   public void addChoiceWidget(final String key, CsWidget widget) {
     super.addChoiceWidget(key, widget);
 
-    widget.visitRecursively(new CsWidget.CsWidgetRecursiveOperation() {
+    widget.applyOperation(new CsWidget.CsWidgetRecursiveOperation() {
       public void visit(CsWidget parent) {
         syncValue(key, parent);
         // Nested AxisSyncPropWidget children are skipped; they are synced as a whole by their own

@@ -1148,10 +1148,10 @@ public class FormWidgetBuilder extends OperationVisitor {
         final boolean widthmanual = obj.getBoolean("widthmanual");
         final boolean heightmanual = obj.getBoolean("heightmanual");
         if (obj.getModel().getModelType() == ModelType.MODEL) {
-            ((ICsScrollable)container).setScrollable(true, true);
+            ((ICsScrollable)container).setScrollEnabled(true, true);
         }
         else {
-            ((ICsScrollable)container).setScrollable(widthmanual, heightmanual);
+            ((ICsScrollable)container).setScrollEnabled(widthmanual, heightmanual);
         }
         applyFullSize(obj, container);
     }
@@ -1189,10 +1189,10 @@ public class FormWidgetBuilder extends OperationVisitor {
             }
         }
         if (AppOperationID.isOfType(obj, new AppOperationID[] { AppOperationID.DATA_DISPLAY, AppOperationID.EQUATION_LABEL, AppOperationID.UNIT_LABEL, AppOperationID.IMAGE, AppOperationID.FILLER })) {
-            parent.setCellFill(0);
+            parent.setFillPolicy(0);
         }
         else if (alignDone) {
-            parent.setCellFill(state);
+            parent.setFillPolicy(state);
         }
     }
 
@@ -1236,7 +1236,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             section = DialogTitles.translate(obj, obj.getString("title"));
         }
         final CsForm form = this.createFormWidget(obj, widTag, section);
-        form.setScrollable(true, true);
+        form.setScrollFlags(true, true);
         CsForm.Preloading preLoading = CsForm.Preloading.NONE;
         // Preloading tells the lazy form which dimensions can be fixed before the sections are
         // built. Sketch mode is always fully fixed.
@@ -1450,7 +1450,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         if ((aspectMask & 0x10) > 0) {
             final ColorSpec color = this.resolveColor(obj, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), null);
             if (color != null) {
-                cw.setForeground(color);
+                cw.setForegroundColor(color);
             }
         }
         // A background of "platform" leaves the widget's background untouched, so the platform
@@ -1460,7 +1460,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             if (parentContainer != null) {
                 // Passing the parent's background as the fallback means a widget with no custom
                 // colour takes on its container's colour.
-                alternateBackground = parentContainer.getBackground();
+                alternateBackground = parentContainer.getBackgroundColor();
             }
             final ColorSpec bg = this.resolveColor(obj, AppPropertyID.BACKGROUND_COLOR.getPropertyName(), alternateBackground);
             ColorSpec actualColor = (bg != null) ? bg : CsColor.DEFAULT;
@@ -1470,7 +1470,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             if (!inheritBackground && "default".equals(obj.getString(AppPropertyID.BACKGROUND_COLOR.getPropertyName()))) {
                 actualColor = new CsColor(actualColor.getRed(), actualColor.getGreen(), actualColor.getBlue(), 0);
             }
-            cw.setBackground(actualColor);
+            cw.setBackgroundColor(actualColor);
         }
         if ((aspectMask & 0x100) > 0 && cw instanceof CsContainer) {
             final String imgFile = ApplicationUtil.ResourcePairs.ICON.get(obj);
@@ -1818,7 +1818,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         // still takes up visible space.
         if (options.isEmpty()) {
             radioPanel = new CsGridPanel("");
-            radioPanel.setPreferredSize(100, 10);
+            radioPanel.setSize(100, 10);
         }
         else {
             final String layoutStr = propFeature.getString(AppPropertyID.RADIO_LAYOUT.getPropertyName());
@@ -1840,7 +1840,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             final CsGridPanel gp = new CsGridPanel();
             applyFullSize(propFeature, gp);
             gp.clearMargins();
-            gp.setCellFill(3);
+            gp.setFillPolicy(3);
             gp.setGrowPolicy(3);
             gp.add(lb, 0, 0);
             gp.setLastWidgetGrow();
@@ -1869,7 +1869,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                 final PropListBoxAction.Type type = values2[j];
                 tbmgr.addAction(type.getTag(), "bar");
             }
-            tb.setToolBarManager("bar", tbmgr);
+            tb.setToolBar("bar", tbmgr);
             gp.add(tb, 1, 0);
             this.addWidgetToContainer(container, propFeature, gp);
         }
@@ -1962,28 +1962,28 @@ public class FormWidgetBuilder extends OperationVisitor {
         // spacer, so the columns run spacer, label, filler, bar.
         for (int i = 0; i < progLevels; ++i) {
             if (column > 0) {
-                gp.add(new CsFiller(1, 5), column++, 0);
+                gp.addWidget(new CsFiller(1, 5), column++, 0);
             }
             final CsProgressBar pb = new CsProgressBar(String.valueOf(widTag) + "_pb_" + i, CsProgressBar.Orientation.HORIZONTAL, 50);
             pb.setProgress(-1);
             pb.setFocusable(false);
-            pb.setEnabled(gp.isEnabled());
+            pb.setEnabled(gp.isEnabledFlag());
             final CsLabel label = new CsLabel(String.valueOf(widTag) + "_label_" + i, "Progress message");
             label.setFocusable(false);
-            label.setEnabled(gp.isEnabled());
-            gp.add(label, column++, 0);
-            gp.add(new CsFiller(0, 5), column++, 0);
-            gp.add(pb, column++, 0);
+            label.setEnabled(gp.isEnabledFlag());
+            gp.addWidget(label, column++, 0);
+            gp.addWidget(new CsFiller(0, 5), column++, 0);
+            gp.addWidget(pb, column++, 0);
             if (modelProgress) {
                 pb.setProgress(-1);
             }
         }
         if (propFeature.hasPropValue("cancelBtn") && propFeature.getBoolean("cancelBtn")) {
-            gp.add(new CsFiller(1, 5), column++, 0);
+            gp.addWidget(new CsFiller(1, 5), column++, 0);
             final CsPushButton cb = new CsPushButton(String.valueOf(widTag) + "_cancelbtn", "Cancel");
             gp.setHorizontalAlignment(6);
-            cb.setEnabled(gp.isEnabled());
-            gp.add(cb, column, 0);
+            cb.setEnabled(gp.isEnabledFlag());
+            gp.addWidget(cb, column, 0);
         }
         applyFixedSize(propFeature, gp, true, false);
         this.applyTooltip(propFeature, gp);
@@ -2015,7 +2015,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         this.applyStyle(propFeature, tabbedPane, cp);
         this.addTabPanes(tabbedPane, propFeature);
         final String defVal = PropValueUtil.getPropValue("defaultValue", propFeature, propFeature.getOperation().getPropSet(), "");
-        if (FlStringUtil.contains(tabbedPane.getTabTags(), defVal)) {
+        if (FlStringUtil.contains(tabbedPane.getTags(), defVal)) {
             tabbedPane.selectTab(defVal);
         }
         cp.addCard("off", tabbedPane);
@@ -2027,7 +2027,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         cp.addCard("on", extendedGridPanel);
         cp.setFallbackCard("on");
         final String defVal2 = PropValueUtil.getPropValue("defaultValue", propFeature, propFeature.getOperation().getPropSet(), "off", "tiledTabbedReference");
-        cp.showCard("on".equals(defVal2) ? "on" : "off");
+        cp.selectCard("on".equals(defVal2) ? "on" : "off");
         this.setWidget(cp);
     }
 
@@ -2073,16 +2073,16 @@ public class FormWidgetBuilder extends OperationVisitor {
                     if (panel instanceof CsExtendedGridPanel) {
                         final CsExtendedGridPanel gridPanel = (CsExtendedGridPanel)panel;
                         gridPanel.clearMargins();
-                        gridPanel.setScrollable(true, true);
+                        gridPanel.setScrollEnabled(true, true);
                     }
                     else {
                         final CsFixedPanel fixedPanel = (CsFixedPanel)panel;
-                        fixedPanel.setScrollable(true, true);
+                        fixedPanel.setScrollEnabled(true, true);
                     }
                     // A 1x1 preferred size leaves each tile's size entirely to the grid's grow
                     // policies.
-                    panel.setPreferredSize(1, 1);
-                    extendedGridPanel.add(panel, row, column * 2);
+                    panel.setSize(1, 1);
+                    extendedGridPanel.addWidget(panel, row, column * 2);
                     this.setWidget(panel);
                     this.applyLayoutMargins(pf);
                     ((FeatureOperation)pf.getOperation()).buildChildren(this, pf);
@@ -2156,7 +2156,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             }
             gp.setHorizontalCellMargin(0);
             gp.setVerticalCellMargin(0);
-            gp.add(widget, 0, 0);
+            gp.addWidget(widget, 0, 0);
             this.applyScrollSettings(gp, propFeature);
             return gp;
         }
@@ -2183,7 +2183,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             defAlign = 2;
         }
         gp.setGrowPolicy(defAlign);
-        gp.setCellFill(3);
+        gp.setFillPolicy(3);
         gp.add(widget, 0, 0);
         return gp;
     }
@@ -2195,7 +2195,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             @Override
             public CsGridLayoutInfo getGridLayoutInfo() {
                 final CsGridLayoutInfo gli = super.getGridLayoutInfo();
-                gli.setCellFill(3);
+                gli.setFillPolicy(3);
                 gli.setGrowPolicy(3);
                 return gli;
             }
@@ -2204,15 +2204,15 @@ public class FormWidgetBuilder extends OperationVisitor {
 
     protected void applyContainerBackground(final CsWidget widget, final CsContainer container) {
         ColorSpec bgColor = null;
-        if (container != null && container.getBackground() != null) {
-            bgColor = container.getBackground();
+        if (container != null && container.getBackgroundColor() != null) {
+            bgColor = container.getBackgroundColor();
         }
         else {
             bgColor = CsColor.DEFAULT;
         }
         // Keeps the container's RGB at alpha 0. The widget blends with its container without
         // painting over it. With no container colour, the default colour is used.
-        widget.setBackground(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue(), 0));
+        widget.setBackgroundColor(new CsColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue(), 0));
     }
 
     /**
@@ -2255,7 +2255,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             defAlignCol |= 2;
         }
         gli.setGrowPolicy(defAlignCol);
-        gli.setCellFill(defAlignCol);
+        gli.setFillPolicy(defAlignCol);
         panel.setGridLayoutInfo(gli);
         String name = DialogTitles.translate(propFeature, propFeature.label());
         if (propFeature.hasProperty("title")) {
@@ -2351,7 +2351,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                     public void apply(final CsWidget w) {
                         FormWidgetBuilder.this.applyStyle(obj, w, container);
                         if (!(w instanceof CsContainer)) {
-                            w.setEnabled(horizontalPanel.isEnabled());
+                            w.setEnabled(horizontalPanel.isEnabledFlag());
                         }
                     }
                 });
@@ -2472,7 +2472,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                     catch (RuntimeException e) {
                         // A row that the table rejects clears all rows and stops. The preview
                         // shows either complete data or none.
-                        table.removeAllRows();
+                        table.clearTable();
                         break;
                     }
                 }
@@ -2496,7 +2496,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             masterToolbar = new CsToolBar(String.valueOf(wtag) + "_toolbar", csFlipOrientation);
             final CsToolBarManager toolbarManager = new CsToolBarManager();
             toolbarManager.addToolBar("bar");
-            masterToolbar.setToolBarManager("bar", toolbarManager);
+            masterToolbar.setToolBar("bar", toolbarManager);
             toolbarManager.getToolBar("bar").setToolbarItemIconSize(CsMenu.ItemIconSize.valueOf(obj.getString("iconsize").toUpperCase(Locale.ENGLISH)));
             final CsActionContext context = new CsActionContext(CsActionContext.Type.WIDGET, table.getTag());
             final CsActionManager actionManager = new CsActionManager(context);
@@ -2528,7 +2528,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         applyFixedSize(obj, gp, hasGrow, true);
         gp.setStyleClass("CompositeFormObjects");
         final int alignment = hasGrow ? 3 : 2;
-        gp.setCellFill(alignment);
+        gp.setFillPolicy(alignment);
         gp.setGrowPolicy(alignment);
         gp.add(table, gridPos[0], gridPos[1]);
         gp.setLastWidgetGrow();
@@ -2559,7 +2559,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         // becomes the empty 100x10 placeholder grid.
         if (!PropFeatureUtil.hasChild(propFeature, AppOperationID.TOOLBAR_ITEM) && !PropFeatureUtil.hasChild(propFeature, AppOperationID.TOOLBAR_TOGGLE_ITEM)) {
             ret = new CsGridPanel("");
-            ret.setPreferredSize(100, 10);
+            ret.setSize(100, 10);
         }
         else {
             final CsToolBar mainTB = new CsToolBar(widTag, CsToolBar.Orientation.HORIZONTAL);
@@ -2568,7 +2568,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             mainTB.setActionManager(actionManager);
             final CsToolBarManager toolbarManager = new CsToolBarManager();
             toolbarManager.addToolBar("bar");
-            mainTB.setToolBarManager("bar", toolbarManager);
+            mainTB.setToolBar("bar", toolbarManager);
             toolbarManager.getToolBar("bar").setToolbarItemIconSize(CsMenu.ItemIconSize.valueOf(propFeature.getString("iconsize").toUpperCase(Locale.ENGLISH)));
             ret = mainTB;
         }
@@ -2597,7 +2597,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final ApplicationModelActionInfo actionInfo = ApplicationModelActionInfo.newInstance(pvv);
         final String actionTag = actionInfo.getTag();
         if (actionTag != null) {
-            ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getExtraToolBarManager() : ct.getToolBarManager()).addAction(actionTag, "bar", optionalPosition);
+            ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getExtraToolBarManager() : ct.getToolBarManager2()).addAction(actionTag, "bar", optionalPosition);
             final CsActionManager actionManager = ct.getActionManager();
             if (!actionManager.hasAction(new CsActionInfo(actionTag))) {
                 final CsAction action = new CsAction(actionTag, actionInfo.getDescription(), actionInfo.getIcon()) {
@@ -2626,7 +2626,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (toolbarFeat.hasProperty("toolbarFirst") && !toolbarFeat.getBoolean("toolbarFirst")) {
             optionalPosition = toolbarFeat.getFeature().index(propFeature.getTag());
         }
-        ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getExtraToolBarManager() : ct.getToolBarManager()).addSeparator("bar", optionalPosition);
+        ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getExtraToolBarManager() : ct.getToolBarManager2()).addSeparator("bar", optionalPosition);
     }
 
     /**
@@ -2679,20 +2679,20 @@ public class FormWidgetBuilder extends OperationVisitor {
     protected void fillComboBox(final PropFeature propFeature, final CsComboBox cb) {
         final Map<String, String> options = new LinkedHashMap<String, String>();
         for (int i = 0; i < cb.getItemCount(); ++i) {
-            options.put(cb.getValueAt(i), cb.getTextAt(i));
+            options.put(cb.getValueAt(i), cb.getDescription(i));
         }
         this.collectAllowedValues(propFeature, options);
         cb.setItems(options.keySet().toArray(new String[options.size()]), options.values().toArray(new String[options.size()]));
         final String defVal = PropValueUtil.getCurrentValue(propFeature);
         if (options.containsKey(defVal)) {
-            cb.setSelectedValue(defVal);
+            cb.setValue(defVal);
         }
     }
 
     protected void fillListBox(final PropFeature propFeature, final CsListBox lb) {
         final LinkedHashMap<String, String> options = new LinkedHashMap<String, String>();
-        final String[] tagArr = lb.getValues();
-        final String[] descArr = (String[])lb.getTexts();
+        final String[] tagArr = lb.getAllValues();
+        final String[] descArr = (String[])lb.getAllDescriptions();
         for (int i = 0; i < tagArr.length; ++i) {
             options.put(tagArr[i], descArr[i]);
         }
@@ -2723,7 +2723,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         ta.setResizerUse(CsTextArea.ResizerUse.NEVER);
         applyFullSize(propFeature, ta);
         final boolean wrapText = propFeature.getBoolean(AppPropertyID.WRAP_TEXT.getPropertyName());
-        ta.setWordWrap(wrapText);
+        ta.setLineWrap(wrapText);
         ta.setScrollable(!wrapText, true);
         ta.setEditable(propFeature.getBoolean(AppPropertyID.EDITABLE.getPropertyName()));
         if (!ta.isEditable()) {
@@ -2747,10 +2747,10 @@ public class FormWidgetBuilder extends OperationVisitor {
         }
         else {
             filler = new CsGridPanel("");
-            filler.setBackground(CsColor.WHITE);
+            filler.setBackgroundColor(CsColor.WHITE);
         }
-        if (this.getWidget().getBackground() != null) {
-            filler.setBackground(this.getWidget().getBackground());
+        if (this.getWidget().getBackgroundColor() != null) {
+            filler.setBackground(this.getWidget().getBackgroundColor());
         }
         this.addWidgetToContainer(container, propFeature, filler);
     }
@@ -2803,7 +2803,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                 @Override
                 public CsGridLayoutInfo getGridLayoutInfo() {
                     final CsGridLayoutInfo gli = super.getGridLayoutInfo();
-                    gli.setCellFill(3);
+                    gli.setFillPolicy(3);
                     gli.setGrowPolicy(3);
                     return gli;
                 }
@@ -2817,7 +2817,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             placeHolderPanel.add(message, 0, 0);
             switchPanel.addCard(defValue, placeHolderPanel);
         }
-        switchPanel.showCard(defValue);
+        switchPanel.selectCard(defValue);
     }
 
     /**
@@ -2832,7 +2832,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                 @Override
                 public CsGridLayoutInfo getGridLayoutInfo() {
                     final CsGridLayoutInfo gli = super.getGridLayoutInfo();
-                    gli.setCellFill(3);
+                    gli.setFillPolicy(3);
                     gli.setGrowPolicy(3);
                     return gli;
                 }
@@ -2844,7 +2844,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             final CsExtendedGridPanel cp = this.createExtendedGridPanel(container, propFeature, "%panel%" + displayValue, false);
             cp.setStyleClass("CompositeFormObjects");
             cp.clearMargins();
-            cp.setScrollable(true, true);
+            cp.setScrollEnabled(true, true);
             this.applyVisibilityProperties(propFeature, (CsWidget)cp);
             final boolean autoWidth = "fill".equals(propFeature.getString("widgetHorizontalAlignment")) && !propFeature.getBoolean("useSketchMode");
             if (!autoWidth) {
@@ -2869,7 +2869,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                 switchImage = new CsLabel("");
             }
             final CsTextArea message = new CsTextArea(String.valueOf(widTag) + "%" + displayValue, 0, 0, FlLocale.getString(DialogTitles.translate(propFeature, texts[index])));
-            message.setWordWrap(true);
+            message.setLineWrap(true);
             message.setEditable(false);
             message.setScrollable(true, true);
             this.applyTooltip(propFeature, message);
@@ -2882,16 +2882,16 @@ public class FormWidgetBuilder extends OperationVisitor {
                     messageColor = ((window != null) ? this.resolveColor(window, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), null) : null);
                 }
                 if (messageColor != null) {
-                    message.setForeground(messageColor);
+                    message.setForegroundColor(messageColor);
                 }
             }
-            cp.setGrowColumns(new int[] { 1 });
+            cp.stretchColumns(new int[] { 1 });
             cp.setVerticalAlignment(7);
-            cp.add(switchImage, 0, 0);
+            cp.addWidget(switchImage, 0, 0);
             if (!allTextsEmpty) {
                 cp.setHorizontalAlignment(9);
                 cp.setVerticalAlignment(9);
-                cp.add(message, 0, 1);
+                cp.addWidget(message, 0, 1);
             }
             // Grow policy bits: 1 for a "fill" width and 2 for a "fill" height, outside sketch
             // mode only.
@@ -2942,7 +2942,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String widTag = this.buildWidgetId(propFeature);
         final CsTable table = new CsTable(String.valueOf(widTag) + "_matrixtable");
         table.setFillColumns(true);
-        table.setScrollable(false, false);
+        table.setScrollEnabled(false, false);
         table.setHeaderVisible(false);
         new CsTextColumn(table, null, 50, true);
         final String[] defValues = this.getDefaultValues(propFeature);
@@ -3069,7 +3069,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String buttonText = DialogTitles.translate(obj, str);
         final CsCheckBox cb = new CsCheckBox(this.buildWidgetId(obj), buttonText);
         // The box is checked only when the current value equals the configured "onValue".
-        cb.setSelected(PropValueUtil.getCurrentValue(obj).equals(obj.getString("onValue")));
+        cb.setOn(PropValueUtil.getCurrentValue(obj).equals(obj.getString("onValue")));
         this.applyTooltip(obj, cb);
         this.applyVisibilityProperties(obj, cb);
         this.addWidgetToContainer(container, obj, cb);
@@ -3084,7 +3084,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             wi = new CsTextArea(this.buildWidgetId(obj), 0, 0, FlLocale.getString(text));
             applyFullSize(obj, wi);
             final boolean wordWrap = obj.getBoolean(AppPropertyID.WRAP_TEXT.getPropertyName());
-            ((CsTextArea)wi).setWordWrap(wordWrap);
+            ((CsTextArea)wi).setLineWrap(wordWrap);
             ((CsTextArea)wi).setScrollable(!wordWrap, true);
             ((CsTextArea)wi).setEditable(false);
             if (FlStringUtil.isNullOrEmpty(text)) {
@@ -3125,7 +3125,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             @Override
             public CsGridLayoutInfo getGridLayoutInfo() {
                 final CsGridLayoutInfo gli = super.getGridLayoutInfo();
-                gli.setCellFill(0);
+                gli.setFillPolicy(0);
                 gli.setGrowPolicy(0);
                 return gli;
             }
@@ -3201,7 +3201,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             }
             else {
                 ret = new CsGridPanel("");
-                ret.setPreferredSize(10, 10);
+                ret.setSize(10, 10);
             }
         }
         this.applyTooltip(obj, ret);
@@ -3246,7 +3246,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         }
         final CsAction.ActionSize actionSize = CsAction.ActionSize.valueOf(info[4]);
         if (actionSize == CsAction.ActionSize.LARGE) {
-            wi.setLarge();
+            wi.setBigButton();
             if (useSketchMode) {
                 wi.setStyleClass("BigButtonStyleFormEditor");
             }
@@ -3261,11 +3261,11 @@ public class FormWidgetBuilder extends OperationVisitor {
             wi.setIcon(new CsIcon(info[2]));
             // Sketch-mode style classes depend on the size and on whether an icon is set. Large
             // and transparent buttons keep their own classes.
-            if (useSketchMode && !wi.isLarge() && !wi.isTransparent()) {
+            if (useSketchMode && !wi.isBigButton() && !wi.isTransparent()) {
                 wi.setStyleClass("IconButtonFormEditor");
             }
         }
-        else if (useSketchMode && !wi.isLarge() && !wi.isTransparent()) {
+        else if (useSketchMode && !wi.isBigButton() && !wi.isTransparent()) {
             wi.setStyleClass("TextButtonFormEditor");
         }
         this.applyStyle(obj, wi, container);
@@ -3284,7 +3284,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         }
         final CsAction.ActionSize actionSize = CsAction.ActionSize.valueOf(info[4]);
         if (actionSize == CsAction.ActionSize.LARGE || actionSize == CsAction.ActionSize.LARGE_TRANSPARENT) {
-            wi.setLarge();
+            wi.setBigButton();
             if (actionSize == CsAction.ActionSize.LARGE_TRANSPARENT) {
                 wi.setTransparent();
             }
@@ -3324,12 +3324,12 @@ public class FormWidgetBuilder extends OperationVisitor {
                 final CsTextField tf = this.createTextFieldNamed(obj, "%text" + tfTag, false);
                 tf.setFillHorizontal(true);
                 this.applyStyleMask(obj, tf, container, 31);
-                tf.setBackground(CsColor.WHITE);
+                tf.setBackgroundColor(CsColor.WHITE);
                 if (i < defValue.length) {
-                    tf.setText(defValue[i]);
+                    tf.setValue(defValue[i]);
                 }
                 else {
-                    tf.setText("");
+                    tf.setValue("");
                 }
                 final String strDshowAsGroup = obj.getString("descriptionGroup");
                 int xPos = "left".equals(strDshowAsGroup) ? 1 : 0;
@@ -3344,7 +3344,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                 }
                 // Only the text field's column grows. The symbol and unit columns keep their
                 // natural width.
-                gp.setGrowColumns(new int[] { xPos });
+                gp.stretchColumns(new int[] { xPos });
                 gp.add(tf, yPos, xPos++);
                 if (obj.hasProperty("unitGroup") && obj.getBoolean("unitGroup")) {
                     final CsEquationLabel unitLabel = new CsEquationLabel(FlStringUtil.laTeXUnit(getUnitLabel(obj), true), true);
@@ -3408,7 +3408,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             symbolName.setModelBuilderStyle(obj.getModel().getModelType() == ModelType.MODEL);
             gp.add(symbolName, vertPos, horPos++);
         }
-        gp.setGrowColumns(new int[] { horPos });
+        gp.stretchColumns(new int[] { horPos });
         gp.add(ret, vertPos, horPos++);
         if (obj.hasProperty("unitGroup") && obj.getBoolean("unitGroup")) {
             final String unit = getUnitLabel(obj);
@@ -3458,11 +3458,11 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String defValue = PropValueUtil.getPropValue("defaultValue", cardStack, cardStack.getOperation().getPropSet(), "");
         if (activeBoolean) {
             if (FlStringUtil.containsIgnoreCase(defValue.equals("on") ? ApplicationUtil.TRUE_BOOLEAN_VALUES : ApplicationUtil.FALSE_BOOLEAN_VALUES, value) != null) {
-                cardPanel.showCard(value);
+                cardPanel.selectCard(value);
             }
         }
         else if (value.equals(defValue)) {
-            cardPanel.showCard(value);
+            cardPanel.selectCard(value);
         }
         return cp;
     }
@@ -3471,7 +3471,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String widTag = this.buildWidgetId(propFeature);
         final CsCardPanel cp = new CsCardPanel(widTag, 2);
         // No card is shown until addCardContent finds the one matching the default.
-        cp.showCard(null);
+        cp.selectCard(null);
         final CsWidget cp2 = this.wrapWithSizeGrid((CsWidget)cp, propFeature);
         this.applyVisibilityProperties(propFeature, (CsWidget)cp);
         this.addWidgetToContainer(container, propFeature, cp2);
@@ -3490,11 +3490,11 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String text = DialogTitles.translate(obj, strButtonText);
         final CsPushButton button = new CsPushButton(widTag, text);
         button.setToolTip(DialogTitles.translate(obj, obj.getString(AppPropertyID.BUTTON_TOOLTIP.getPropertyName())));
-        button.setEnabled(gp.isEnabled());
+        button.setEnabled(gp.isEnabledFlag());
         this.applyStyleMask(obj, button, container, 31);
         gp.getCellGap();
         // new int[1] makes column 0, the text field, the only growing column.
-        gp.setGrowColumns(new int[1]);
+        gp.stretchColumns(new int[1]);
         gp.setVerticalAlignment(4);
         gp.add(tf, 0, 0);
         gp.add(new CsFiller(3, 1), 0, 1);
@@ -3526,7 +3526,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         // returned so custom items can be added to it.
         if (useToolbar || customItems > 0) {
             toolbar = this.createGraphicsToolbar(this.desktopWindow, propFeature, widTag, graphicsObject, useToolbar, orientation, customItems);
-            toolbar.setBackground(this.getBackgroundColor(propFeature, "toolbarBackground"));
+            toolbar.setBackgroundColor(this.getBackgroundColor(propFeature, "toolbarBackground"));
         }
         final CsGridPanel overlayPanel = new CsGridPanel("");
         overlayPanel.setGrowPolicy(3);
@@ -3595,7 +3595,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final CsToolBar toolbar = new CsToolBar(String.valueOf(toolbarTag) + "_toolbar", orientation);
         final CsToolBarManager toolbarManager = new CsToolBarManager();
         toolbarManager.addToolBar("bar");
-        toolbar.setToolBarManager("bar", toolbarManager);
+        toolbar.setToolBar("bar", toolbarManager);
         toolbarManager.getToolBar("bar").setToolbarItemIconSize(CsMenu.ItemIconSize.valueOf(propFeature.getString("iconsize").toUpperCase(Locale.ENGLISH)));
         final CsActionContext context = new CsActionContext(CsActionContext.Type.WIDGET, toolbarTag);
         final CsActionManager actionManager = new CsActionManager(context);
@@ -3658,7 +3658,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         winPanel.clearMargins();
         winPanel.getCellGap();
         final CsGridPanel win = new CsGridPanel(String.valueOf(widTag) + "_window", null);
-        win.setBackground(new CsColor(240, 240, 240));
+        win.setBackgroundColor(new CsColor(240, 240, 240));
         final CsGridPanel frame = new CsGridPanel(String.valueOf(widTag) + "_frame", null);
         frame.setBackground(CsColor.LIGHTGRAY);
         frame.setGrowPolicy(3);
@@ -3718,8 +3718,8 @@ public class FormWidgetBuilder extends OperationVisitor {
                 color = new CsColor(240, 240, 240);
                 fontColor = CsColor.LIGHTGRAY;
             }
-            titleRow.setBackground(color);
-            titleText.setForeground(fontColor);
+            titleRow.setBackgroundColor(color);
+            titleText.setForegroundColor(fontColor);
             titles.add(titleRow, 0, tabIndex);
         }
     }
@@ -3899,43 +3899,43 @@ public class FormWidgetBuilder extends OperationVisitor {
         final int h = 100;
         if (this.widget instanceof CsGridPanel || this.widget instanceof CsFixedPanel) {
             final CsContainer grid = (CsContainer)this.widget;
-            if (!grid.hasWidgets()) {
-                grid.setPreferredSize(w, h);
+            if (!grid.hasChildren()) {
+                grid.setSize(w, h);
             }
         }
         else if (this.widget instanceof CsCardPanel) {
             final CsCardPanel cardPanel = (CsCardPanel)this.widget;
             boolean empty = true;
-            for (final String id : (List<String>)(List)cardPanel.getCardNames()) {
-                empty &= !((CsContainer)cardPanel.getCard(id)).hasWidgets();
+            for (final String id : (List<String>)(List)cardPanel.getCardTags()) {
+                empty &= !((CsContainer)cardPanel.getCard(id)).hasChildren();
             }
             // A tiled or tabbed card panel with no tabs counts as empty, even when the tiled side
             // has widgets.
-            if (!empty && cardPanel.getCardNames().size() == 2 && cardPanel.hasCard("on") && cardPanel.hasCard("off") && cardPanel.getTag().endsWith("_ttmode")) {
+            if (!empty && cardPanel.getCardTags().size() == 2 && cardPanel.hasCard("on") && cardPanel.hasCard("off") && cardPanel.getTag().endsWith("_ttmode")) {
                 final CsWidget cp = cardPanel.getCard("off");
                 if (cp instanceof CsTabbedPane) {
                     final CsTabbedPane tp = (CsTabbedPane)cp;
-                    if (tp.getTabTags().length == 0) {
+                    if (tp.getTags().length == 0) {
                         empty = true;
                     }
                 }
             }
             if (empty) {
-                for (final String id : (List<String>)(List)cardPanel.getCardNames()) {
-                    cardPanel.getCard(id).setPreferredSize(w, h);
+                for (final String id : (List<String>)(List)cardPanel.getCardTags()) {
+                    cardPanel.getCard(id).setSize(w, h);
                 }
             }
         }
         else if (this.widget instanceof CsForm) {
             final CsForm form = (CsForm)this.widget;
             if (form.getSections().isEmpty()) {
-                form.setPreferredSize(w, h);
+                form.setSize(w, h);
             }
         }
         else if (this.widget instanceof CsTabbedPane) {
             final CsTabbedPane pane = (CsTabbedPane)this.widget;
-            if (pane.getTabTags().length == 0) {
-                pane.setPreferredSize(w, h);
+            if (pane.getTags().length == 0) {
+                pane.setSize(w, h);
             }
         }
     }

@@ -66,14 +66,14 @@ public class MessageLogViewWidget extends com.zentaria.propwidgets.PropWidgetBas
 			messageLog.setToolBarName(getToolBarName());
 			final CsContentPanel contentPanel = messageLog.getContentPanel();
 			// Size mode 3 is set while the content is added and filled, then reset to 0.
-			gridPanel.setSizeMode(3);
+			gridPanel.setFillPolicy(3);
 			// The content goes in row 1, leaving row 0 for the tool bar.
 			gridPanel.addWidget(contentPanel, 1, 0);
 			// ensure that the content fills all the space available
 			gridPanel.fillWidth();
 			gridPanel.fillHeight();
 			// reset the size mode
-			gridPanel.setSizeMode(0);
+			gridPanel.setFillPolicy(0);
 
 			// create tool bar
 			if (showToolbar) {
@@ -165,7 +165,7 @@ public class MessageLogViewWidget extends com.zentaria.propwidgets.PropWidgetBas
 	 */
 	public void updateToolBar(String toolBarManagerId, CsToolBarManager manager, boolean showContextMenu, boolean fullSize) {
 		// Only valid after getWidget has built the panel with a tool bar.
-		gridPanel.getToolBar(getToolBarName()).updateToolBar(toolBarManagerId, manager);
+		gridPanel.getToolBar(getToolBarName()).setToolBar(toolBarManagerId, manager);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class MethodCallDialogView extends DialogViewInfo {
     
     // Dialog width is 500 and the inner panel 480; -1 leaves the height to the layout.
     setDialogSize(500, -1);
-    methodArgsPnl.setPreferredSize(480, -1);
+    methodArgsPnl.setSize(480, -1);
 
     // Only the method's "inputNames" get widgets, in that order.
     String[] inputNames = getFeature().getTransientMethod().getStringArray("inputNames");

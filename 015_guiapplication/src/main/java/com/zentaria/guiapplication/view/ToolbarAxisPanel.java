@@ -75,10 +75,10 @@ public class ToolbarAxisPanel extends PropWidget implements ViewToolBarUpdater {
             this.gridPanel.setNoInsets();
             // The content panel is added with fill 3; the toolbar then fills only along its own
             // orientation.
-            this.gridPanel.setFill(3);
-            this.gridPanel.setBackground(CsColor.WHITE);
+            this.gridPanel.setFillPolicy(3);
+            this.gridPanel.setBackgroundColor(CsColor.WHITE);
             this.gridPanel.add(scrollPanel, this.gridPosition[0], this.gridPosition[1]);
-            this.gridPanel.setFill(this.orientation == CsToolBar.Orientation.HORIZONTAL ? 1 : 2);
+            this.gridPanel.setFillPolicy(this.orientation == CsToolBar.Orientation.HORIZONTAL ? 1 : 2);
             if (this.toolBar != null) {
                 this.gridPanel.add(this.toolBar, this.gridPosition[2], this.gridPosition[3]);
             }

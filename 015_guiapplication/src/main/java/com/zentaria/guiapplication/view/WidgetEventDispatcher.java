@@ -98,9 +98,9 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
   {
     if (eventSet.contains(ApplicationEvent.FocusGained))
     {
-      Object value = readValue(e.getSourceWidget());
+      Object value = readValue(e.getWidget());
 
-      ApplicationEventAction action = new ApplicationEventAction(e.getSourceWidget());
+      ApplicationEventAction action = new ApplicationEventAction(e.getWidget());
       action.setDesktop(context.getDesktop());
       action.startEvent(model, context.getAppFeature(), feature, ApplicationEvent.FocusGained, value);
     }
@@ -117,7 +117,7 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
     // failure.
     try
     {
-      final CsWidget widget = e.getSourceWidget();
+      final CsWidget widget = e.getWidget();
 
       if (this.eventSet.contains(ApplicationEvent.OnDataChange))
       {
@@ -199,19 +199,19 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
       if (widget instanceof CsTable)
       {
         CsTable table = (CsTable)widget;
-        return FlStringUtil.getColumn(table.getTableData(), 0); // zeroth column
+        return FlStringUtil.getColumn(table.getAllValues(), 0); // zeroth column
       }
       else if (widget instanceof CsTextField)
       {
         // The TreeMap orders values by tag, so the array follows tag order and not child order.
         // Fields with a duplicate tag keep only the last value.
         Map<String, String> contents = new TreeMap<String, String>();
-        List<CsWidget> children = (List<CsWidget>)(List)widget.getParentWidget().getChildren();
+        List<CsWidget> children = (List<CsWidget>)(List)widget.getParent().getChildren();
         for (final CsWidget child : children)
         {
           if (child instanceof CsTextField)
           {
-            contents.put(child.getTag(), ((CsTextField)child).getTextValue());
+            contents.put(child.getTag(), ((CsTextField)child).getText());
           }
         }
         return contents.values().toArray(new String[0]);
@@ -221,11 +221,11 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
     {
       if (widget instanceof CsTextField)
       {
-        return ((CsTextField)widget).getTextValue();
+        return ((CsTextField)widget).getText();
       }
       else if (widget instanceof CsTextArea)
       {
-        return ((CsTextArea)widget).getTextValue();
+        return ((CsTextArea)widget).readText();
       }
       else if (widget instanceof CsComboBox)
       {
@@ -237,7 +237,7 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
       }
       else if (widget instanceof CsCheckBox)
       {
-        return ((CsCheckBox)widget).isChecked();
+        return ((CsCheckBox)widget).isOn();
       }
       else if (widget instanceof CsSlider)
       {
@@ -246,16 +246,16 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
       else if (widget instanceof CsTable)
       {
         CsTable table = (CsTable)widget;
-        return table.getTableData();
+        return table.getAllValues();
       }
       else if (widget instanceof CsRadioButton)
       {
         CsRadioButton button = (CsRadioButton)widget;
         // Only the checked button reports the panel's value; the button being deselected yields
         // noValue, so a group change fires once.
-        if (button.isChecked())
+        if (button.isOn())
         {
-          return ((CsRadioButtonPanel)button.getParentWidget()).getSelectedValue();
+          return ((CsRadioButtonPanel)button.getParent()).getSelectedValue();
         }
         else
         {
@@ -293,10 +293,10 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
 
     if (eventSet.contains(ApplicationEvent.OnDataChange))
     {
-      Object value = readValue(e.getSourceWidget());
+      Object value = readValue(e.getWidget());
       // Identity comparison with the shared sentinel skips deselected radio buttons.
       if (value != noValue)
-        fireDataChange(value, e.getSourceWidget());
+        fireDataChange(value, e.getWidget());
     }
 
   }
@@ -337,8 +337,8 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
    */
   private void onWidgetEvent(CsWidgetEvent evt)
   {
-    Object value = readValue(evt.getSourceWidget());
-    dispatchDataChange(value, evt.getSourceWidget());
+    Object value = readValue(evt.getWidget());
+    dispatchDataChange(value, evt.getWidget());
   }
 
   public void rowRemoved(CsWidgetEvent evt)
@@ -371,8 +371,8 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
 
     if (eventSet.contains(ApplicationEvent.OnDataChange))
     {
-      Object value = readValue(event.getSourceWidget());
-      dispatchDataChange(value, event.getSourceWidget());
+      Object value = readValue(event.getSource());
+      dispatchDataChange(value, event.getSource());
     }
 
   }
@@ -393,9 +393,9 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
   {
     if (eventSet.contains(ApplicationEvent.OnDataChange))
     {
-      ApplicationEventAction action = new ApplicationEventAction(event.getSourceWidget());
+      ApplicationEventAction action = new ApplicationEventAction(event.getWidget());
       action.setDesktop(context.getDesktop());
-      action.startEvent(model, context.getAppFeature(), feature, ApplicationEvent.OnDataChange, readValue(event.getSourceWidget()));
+      action.startEvent(model, context.getAppFeature(), feature, ApplicationEvent.OnDataChange, readValue(event.getWidget()));
     }
   }
 
@@ -429,8 +429,8 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
     {
       // The old tab is closed before the new one is opened, so its OnClose runs before the new
       // OnLoad.
-      closeTab(event.getOldTabTag());
-      openTab(event.getNewTabTag());
+      closeTab(event.getOldTab());
+      openTab(event.getNewTab());
     }
 
     @Override

@@ -28,7 +28,7 @@ public class WidgetPropWrapper extends PropComponent {
     }
 
     public void applyRecursive(CsWidget.CsWidgetRecursiveOperation op) {
-        this.widget.applyRecursive(op);
+        this.widget.applyOperation(op);
     }
 
     public void collectChildren(Collection<PropNode> c) {

@@ -207,7 +207,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 	public CsGridPanel getGrid(String E_NEW_APPLICATION_BUILDER_GRID_TAG, String gridTitle) {
 		CsGridPanel outerGridPanel = new CsGridPanel(E_NEW_APPLICATION_BUILDER_GRID_TAG+ "_window_grid", null);
 		outerGridPanel.setDefaultStyle();
-		outerGridPanel.setFill(0);
+		outerGridPanel.setFillPolicy(0);
 		outerGridPanel.setHorizontalAlignment(1);
 		outerGridPanel.setVerticalAlignment(7);
 		CsGridPanel leftColumnGrid = getLeftColumnGrid(E_NEW_APPLICATION_BUILDER_GRID_TAG, gridTitle);
@@ -250,7 +250,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		}
 		
 		if (template == ApplicationBuilderWizardContextInfo.Template.CURRENT) {
-			outerGridPanel.setScrollable(true, true);
+			outerGridPanel.setScrollEnabled(true, true);
 		}
 		
 		return outerGridPanel;
@@ -263,8 +263,8 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 	protected final CsGridPanel createActionPanel() {
 		CsGridPanel actionGridPanel = new CsGridPanel();
 		actionGridPanel.setDefaultStyle();
-		actionGridPanel.setPreferredSize(400, -1);
-		actionGridPanel.setFill(1);
+		actionGridPanel.setSize(400, -1);
+		actionGridPanel.setFillPolicy(1);
 		actionGridPanel.setHorizontalAlignment(1);
 		actionGridPanel.setVerticalAlignment(8);
 		actionGridPanel.setSpacing(5);
@@ -332,7 +332,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 			CsWidget content = createPreviewWidget();
 			if (content instanceof CsGridPanel) {
 				CsGridPanel grid = (CsGridPanel) content;
-				grid.setFill(1);
+				grid.setFillPolicy(1);
 				int[] dimensions = getGridSize(grid, true);
 				// A stretcher is appended one column past the grid's used columns and spans all of
 				// its rows, giving the preview a minimum width of 150.
@@ -343,7 +343,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 			}
 			
 			previewCard.setCard(newCard, content);
-			previewCard.showCard(newCard);
+			previewCard.selectCard(newCard);
 			previewCard.removeCard(oldCard);
 			
 		}
@@ -363,27 +363,27 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		divider.setVertical();
 			
 		int rowIndex = row;
-		gridPanel.setFill(2);
+		gridPanel.setFillPolicy(2);
 		gridPanel.addSpanning(divider, 0, rowIndex++, gridWidth, 1);
 		
 		CsGridPanel previewGridPanel = new CsGridPanel();
-		previewGridPanel.setScrollable(true, true);
+		previewGridPanel.setScrollEnabled(true, true);
 		previewGridPanel.setStyle("PreviewSettingsPanel");
 		if (template == ApplicationBuilderWizardContextInfo.Template.CURRENT) {
-			previewGridPanel.setPreferredSize(420, 590);
+			previewGridPanel.setSize(420, 590);
 		}
 
 		CsGridPanel headerGridPanel = new CsGridPanel();
-		headerGridPanel.setPreferredSize(250, -1);
+		headerGridPanel.setSize(250, -1);
 		CsLabel previewLabel = new CsLabel("Preview");
 		previewLabel.setFontSize(CsLabel.FontSize.LARGE);
 		previewLabel.setStyle("ModelLibraryHeading2Style");
-		headerGridPanel.setFill(3);
+		headerGridPanel.setFillPolicy(3);
 		headerGridPanel.add(previewLabel, 0, 0);
 		CsWidget content = createPreviewContent(E_NEW_APPLICATION_BUILDER_GRID_TAG);
 
 		if (content != null){
-			headerGridPanel.setFill(0);
+			headerGridPanel.setFillPolicy(0);
 			headerGridPanel.setSpacing(5);
 			headerGridPanel.add(content, 1, 0);
 		}
@@ -397,10 +397,10 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		previewGridPanel.add(cardPanel, 1,0);			
 		previewGridPanel.add(new CsFiller(200, 4), 2,0);
 		
-		gridPanel.setFill(1);
+		gridPanel.setFillPolicy(1);
 		gridPanel.addSpanning(previewGridPanel, 0, rowIndex++, gridWidth, 1);
 
-		gridPanel.setFill(0);
+		gridPanel.setFillPolicy(0);
 		gridPanel.addSpanning(new CsFiller(1, 150), 0, rowIndex++, gridWidth, 1);
 	}
 	

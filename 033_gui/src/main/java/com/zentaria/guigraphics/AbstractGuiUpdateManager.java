@@ -1,0 +1,42 @@
+package com.zentaria.guigraphics;
+
+import com.zentaria.model.dbimodel.MeshSequence;
+import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.edit.util.GuiInfo;
+import com.zentaria.model.savepoint.interfaces.IGeomSequence;
+
+/**
+ * The base of the managers that keep a graphics view's scene up to date with what it shows: its
+ * update state, and the reset of the view to another geometry, mesh or kind of view.
+ */
+public abstract class AbstractGuiUpdateManager
+{
+  /** Which selection a reset of the view keeps. */
+  public enum RestoreSelection
+  {
+    NONE
+  }
+
+  /** What the view shows, with the build state of its geometry and mesh sequences. */
+  public interface UpdateState extends GuiModelInfo
+  {
+    void setSequenceUpToDate(IGeomSequence geom, boolean upToDate);
+
+    void setSequenceForAxis(IGeomSequence geom, String axis);
+
+    int getSequenceBuildNumber(IGeomSequence geom);
+
+    boolean isMeshUpToDate(MeshSequence mesh);
+
+    void setMeshUpToDate(MeshSequence mesh, boolean built);
+
+    int getMeshBuildNumber(MeshSequence mesh);
+
+    boolean isSceneEntity(ModelEntity entity);
+  }
+
+  public abstract UpdateState getUpdateState();
+
+  public abstract void resetView(GuiInfo.GuiViewType viewType, IGeomSequence geom, boolean keepCamera,
+      MeshSequence mesh, RestoreSelection restoreSelection);
+}

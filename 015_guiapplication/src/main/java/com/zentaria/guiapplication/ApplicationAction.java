@@ -80,7 +80,7 @@ public class ApplicationAction extends OperationAction {
             // In the form editor, form-editor and data actions act on the object of the current
             // form editor view instead of the selected tree node; with no current view the context
             // is null.
-            if (editorContextEnabled && window.getWindowType() == WindowType.EDITOR && ArrayUtil.contains((AppOperationID[])ArrayUtil.concat(new AppOperationID[][]{AppBuilderRibbonLayout.formEditorActionIDs, AppBuilderRibbonLayout.dataIDs}), id)) {
+            if (editorContextEnabled && window.getWindowType() == WindowType.APPLICATION_BUILDER && ArrayUtil.contains((AppOperationID[])ArrayUtil.concat(new AppOperationID[][]{AppBuilderRibbonLayout.formEditorActionIDs, AppBuilderRibbonLayout.dataIDs}), id)) {
                FormEditorViewModel vm = ((IEditorDesktop)window).getCurrentFormEditorViewModel();
                return vm != null ? vm.getContextObject() : null;
             } else {

@@ -126,7 +126,7 @@ public class MacroRecordingManager implements IEventHandler {
 				MetaModelUtil.META_EVENT_INFO.MODIFY_PERMANENT);
 
 		// Open the method editor if the editor desktop is shown.
-		MphDesktopWindow w = window.getSecondaryWindow(WindowType.EDITOR_DESKTOP);
+		MphDesktopWindow w = window.getSecondaryWindow(WindowType.APPLICATION_BUILDER);
 
 		if (w instanceof IEditorDesktop) {
 			IEditorDesktop ew = (IEditorDesktop) w;
@@ -445,7 +445,7 @@ public class MacroRecordingManager implements IEventHandler {
 	}
 
 	private IEditorDesktop getEditorDesktop() {
-		MphDesktopWindow d = window.getSecondaryWindow(WindowType.EDITOR_DESKTOP);
+		MphDesktopWindow d = window.getSecondaryWindow(WindowType.APPLICATION_BUILDER);
 		if (d instanceof IEditorDesktop) {
 			return (IEditorDesktop) d;
 		}

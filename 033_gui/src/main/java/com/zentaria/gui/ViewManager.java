@@ -189,6 +189,13 @@ public class ViewManager
     view.onHide();
   }
 
+  /** Shows on each view whether the window is blocked and whether a computation is in progress. */
+  public void doShowOnBusy(boolean blocked, boolean inProgress)
+  {
+    for (ViewDescriptor view : getViews())
+      view.doOnShowBusy(blocked, inProgress);
+  }
+
   /** Takes the view out of the desktop and disposes it. */
   public void killView(ViewDescriptor view)
   {

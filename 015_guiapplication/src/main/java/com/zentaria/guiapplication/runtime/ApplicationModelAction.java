@@ -121,9 +121,9 @@ public class ApplicationModelAction extends MphContextAction {
                   }
                }
 
-               if (property.getAnnotations().hasIcon()) {
+               if (property.getAnnotations().hasImage()) {
                   displayChanged = true;
-                  String iconPath = property.getAnnotations().getIcon();
+                  String iconPath = property.getAnnotations().getImage();
                   if (iconPath != null && iconPath.length() > 0) {
                      ApplicationModelAction.this.setIcon(new CsIcon(iconPath));
                      // With an icon shown, the label is used as the tooltip only when the
@@ -147,7 +147,7 @@ public class ApplicationModelAction extends MphContextAction {
                   ApplicationModelAction.this.refreshDisplay();
                }
 
-               ApplicationModelAction.this.setVisible(property.getAnnotations().isVisible());
+               ApplicationModelAction.this.setVisible(property.getAnnotations().isShown());
                ApplicationModelAction.this.setEnabled(!property.getAnnotations().isDisabled());
             }
 
@@ -162,7 +162,7 @@ public class ApplicationModelAction extends MphContextAction {
          ((IApplicationProperty)property).addDataBinding(eventManager, this.dataBinding);
          // Applies visibility and enabled state immediately; update runs only on later
          // property changes.
-         this.setVisible(property.getAnnotations().isVisible());
+         this.setVisible(property.getAnnotations().isShown());
          this.setEnabled(!property.getAnnotations().isDisabled());
       }
 

@@ -110,10 +110,10 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         availableTree.clear();
 
         PropTableAction.Type[] arrayOfType;
-        int j = (arrayOfType = PropTableAction.ALL_TYPES).length; for (int i = 0; i < j; i++) { PropTableAction.Type type = arrayOfType[i];
+        int j = (arrayOfType = PropTableAction.types).length; for (int i = 0; i < j; i++) { PropTableAction.Type type = arrayOfType[i];
             if (!existingActions.contains(type.getId())) {
                 CsTreeNode groupNode = getOrCreateGroupNode(type, availableTree);
-                groupNode.addChild(new CsTreeNode(type.getId(), type.getLabel(), new CsIcon(type.getIcon())));
+                groupNode.addChild(new CsTreeNode(type.getId(), type.getText2(), new CsIcon(type.getIcon())));
             }
         }
         availableTree.refreshView();
@@ -128,8 +128,8 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
             String id = ""; String text = "";
             CsTreeNode node;
             if (AppOperationID.TOOLBAR_TABLE_COMMAND.isOfType(tc)) {
-                PropTableAction.Type type = PropTableAction.Type.fromId(tc.getString("action"));
-                node = new CsTreeNode(type.getId(), type.getLabel(), new CsIcon(type.getIcon()));
+                PropTableAction.Type type = PropTableAction.Type.forId(tc.getString("action"));
+                node = new CsTreeNode(type.getId(), type.getText2(), new CsIcon(type.getIcon()));
                 this.addedActions.add(type.getId());
             } else {
                 id = "";
@@ -241,8 +241,8 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
     {
         ViewDescriptor settingsView = getDesktop().getViewManager().getView(getDesktop().getViewManager().getCurrentView("settings"));
 
-        CsAction upAction = settingsView.getToolBar("toolbar_names_toolbar").getActions().getAction(PropTableAction.Type.MOVE_UP.getId());
-        CsAction downAction = settingsView.getToolBar("toolbar_names_toolbar").getActions().getAction(PropTableAction.Type.MOVE_DOWN.getId());
+        CsAction upAction = settingsView.getToolBar("toolbar_names_toolbar").getActionManager().getAction(PropTableAction.Type.MOVEUP.getId());
+        CsAction downAction = settingsView.getToolBar("toolbar_names_toolbar").getActionManager().getAction(PropTableAction.Type.MOVEDOWN.getId());
 
         PropFeature feature = getContextFeature();
         PropFeatureList featureList = feature.getFeature();
@@ -283,8 +283,8 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         int expectedPos = -1;
         for (String action : actions) {
             expectedPos++;
-            PropTableAction.Type type = PropTableAction.Type.fromId(action);
-            boolean isTable = (type != null) && (ArrayUtil.contains(PropTableAction.ALL_TYPES, type));
+            PropTableAction.Type type = PropTableAction.Type.forId(action);
+            boolean isTable = (type != null) && (ArrayUtil.contains(PropTableAction.types, type));
             List<PropFeature> tcs = featureList.getListView();
             PropFeature existingPropFeature = null;
             for (int i = 0; i < tcs.size(); i++) {
@@ -312,7 +312,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
                     throw new RuntimeException("A table tool-bar item has failed to be created.");
                 }
                 existingPropFeature = featureList.create(featureList.uniquetag(AppOperationID.TOOLBAR_TABLE_COMMAND.shortName()), AppOperationID.TOOLBAR_TABLE_COMMAND.id());
-                existingPropFeature.set(AppPropertyID.TEXT.getPropertyName(), FlLocale.getString(type.getLabel()));
+                existingPropFeature.set(AppPropertyID.TEXT.getPropertyName(), FlLocale.getString(type.getText2()));
                 existingPropFeature.set("icon", type.getIcon());
                 existingPropFeature.set("action", type.getId());
             }
@@ -485,16 +485,16 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
                 CsTreeNode node = addedTree.getNode(id);
                 // Table actions go back to their group, placed by their index in ALL_TYPES. Custom
                 // items go to the root of the available tree.
-                PropTableAction.Type type = PropTableAction.Type.fromId(id);
+                PropTableAction.Type type = PropTableAction.Type.forId(id);
                 if (type != null) {
                     node.getParent().removeChild(node);
                     CsTreeNode groupNode = ApplicationAddTableActionsView.this.getOrCreateGroupNode(type, availableTree);
-                    int ncurrentTypeOrder = ArrayUtil.indexOf(PropTableAction.ALL_TYPES, type);
+                    int ncurrentTypeOrder = ArrayUtil.indexOf(PropTableAction.types, type);
                     CsTreeNode[] groupItems = groupNode.getChildren();
                     int indexToInsert = groupItems.length;
                     for (int i = 0; i < groupItems.length; i++) {
-                        PropTableAction.Type otherType = PropTableAction.Type.fromId(groupItems[i].getTag());
-                        if (ArrayUtil.indexOf(PropTableAction.ALL_TYPES, otherType) > ncurrentTypeOrder) {
+                        PropTableAction.Type otherType = PropTableAction.Type.forId(groupItems[i].getTag());
+                        if (ArrayUtil.indexOf(PropTableAction.types, otherType) > ncurrentTypeOrder) {
                             indexToInsert = i;
                             break;
                         }
@@ -530,7 +530,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
             String[] selectedNodePaths = availableTree.getSelectedTags();
             for (String nodePath : selectedNodePaths) {
                 if (availableTree.hasNode(nodePath)) {
-                    PropTableAction.Type type = PropTableAction.Type.fromId(nodePath);
+                    PropTableAction.Type type = PropTableAction.Type.forId(nodePath);
                     CsTreeNode node = availableTree.getNode(nodePath);
                     // A selected group node has no table type. Each of its children not already
                     // moved this round is moved, and then the emptied group is removed. Custom
@@ -539,7 +539,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
                         if (FlStringUtil.contains(ApplicationAddTableActionsView.GROUP_NODE_IDS, node.getTag())) {
                             CsTreeNode[] nodeList = node.getChildren();
                             for (CsTreeNode child : nodeList) {
-                                PropTableAction.Type childType = PropTableAction.Type.fromId(child.getTag());
+                                PropTableAction.Type childType = PropTableAction.Type.forId(child.getTag());
                                 if ((childType != null) && (!addedTypes.contains(childType))) {
                                     addedTypes.add(childType);
                                     node.removeChild(child);

@@ -124,7 +124,7 @@ public class ApplicationViewUtil {
 				ViewDescriptor view = viewManager.getView(viewTag);
 				singleWindow.set("window", builderFeature.tag());
 				if (view != null) {
-					viewManager.killViewImmediately(view);
+					viewManager.killView(view);
 				}
 				OptionalViewFactory.showView(viewTag, zentariaWindow, true, true, ViewManager.ShowViewOperation.SHOW);
 				view = viewManager.getView(viewTag);
@@ -156,7 +156,7 @@ public class ApplicationViewUtil {
 	private static void showDialog(IPropertyContext editableProps, MphDesktopWindow zentariaWindow, PropFeature builderFeature, ApplicationDialogViewInfo dialogInfo, Model model, String dialogType, AppFeature appFeature) {
 		ViewManager viewManager = zentariaWindow.getViewManager();
 		if (viewManager.getView(dialogInfo.getTag()) != null) {
-			viewManager.disposeDialogImmediately(viewManager.getView(dialogInfo.getTag()));
+			viewManager.disposeView(viewManager.getView(dialogInfo.getTag()));
 		}
 
 		// With "onRequest" sync, the dialog is first shown with a separately built property set.
@@ -189,7 +189,7 @@ public class ApplicationViewUtil {
 		ViewManager viewManager = zentariaWindow.getViewManager();
 		ViewDescriptor dialogView = viewManager.getView(ApplicationWindowView.getViewTag(formInstance, "dialog_"));
 		if (dialogView != null) {
-			viewManager.hideDialogImmediately(dialogView);
+			viewManager.hideDialog(dialogView);
 		}
 	}
 
@@ -309,11 +309,11 @@ public class ApplicationViewUtil {
 		
 		// Detect missing resources
 		List<String> missingResources = new ArrayList<>();
-		if (!FlLocale.hasResource(labelGroupKey)) {
+		if (!FlLocale.hasAnyOfCurrentOrEnglishResource(labelGroupKey, false)) {
 			missingResources.add(labelGroupKey);
 		}
 		
-		if (!FlLocale.hasResource(docGroupKey)) {
+		if (!FlLocale.hasAnyOfCurrentOrEnglishResource(docGroupKey, false)) {
 			missingResources.add(docGroupKey);
 		}
 		
@@ -321,14 +321,14 @@ public class ApplicationViewUtil {
 		// Each form definition needs a resource under its own entity name, separate from its
 		// documentation key checked below.
 		missingResources.addAll(formDefFeatures.stream()
-				.filter(f -> !FlLocale.hasResource(f.getEntityName()))
+				.filter(f -> !FlLocale.hasAnyOfCurrentOrEnglishResource(f.getEntityName(), false))
 				.map(f -> f.getEntityName()).collect(Collectors.toList()));
 		
 		missingResources.addAll(findMissingResources(formDefFeatures, docGroupKey, AppOperationID.FORM_DEFINITION));
 		
 		List<PropFeature> methodDefFeatures = PropFeatureUtil.getChildrenOfType(root, new IOperationID[] { AppOperationID.METHOD_DEFINITION });
 		missingResources.addAll(methodDefFeatures.stream()
-				.filter(f -> !FlLocale.hasResource(f.getEntityName()))
+				.filter(f -> !FlLocale.hasAnyOfCurrentOrEnglishResource(f.getEntityName(), false))
 				.map(f -> f.getEntityName()).collect(Collectors.toList()));
 		
 		missingResources.addAll(findMissingResources(methodDefFeatures, docGroupKey, AppOperationID.METHOD_DEFINITION));
@@ -382,7 +382,7 @@ public class ApplicationViewUtil {
 	 * resource cannot be found.
 	 */
 	private static List<String> findMissingResources(List<PropFeature> features, String groupKey, AppOperationID featureID) {
-		return features.stream().filter(f -> !FlLocale.hasResource(resourceKey(groupKey, featureID, f))).map(f -> resourceKey(groupKey, featureID, f)).collect(Collectors.toList());
+		return features.stream().filter(f -> !FlLocale.hasAnyOfCurrentOrEnglishResource(resourceKey(groupKey, featureID, f), false)).map(f -> resourceKey(groupKey, featureID, f)).collect(Collectors.toList());
 	}
 	
 	/**

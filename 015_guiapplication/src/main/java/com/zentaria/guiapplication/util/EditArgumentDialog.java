@@ -18,7 +18,7 @@ import com.zentaria.nativeutil.properties.ChoiceOptions;
 import com.zentaria.nativeutil.properties.BooleanProp;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.nativeutil.properties.Property;
-import com.zentaria.nativeutil.properties.PropertyContainer;
+import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.PropertyGroup;
 import com.zentaria.nativeutil.properties.PropertySideEffect;
 import com.zentaria.nativeutil.properties.OptionList;
@@ -107,7 +107,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
       // The tree and its properties are built only once. Later preInit calls only refresh the
       // selected reference.
       if (referenceTree == null) {
-        PropertyContainer extraGroup = new PropertyContainer(getTag(), "#");
+        PropertySet extraGroup = new PropertySet(getTag(), "#");
         StringProp entityReference = new StringProp(AppPropertyID.ENTITY_REFERENCE.getPropertyName(), "Entity_reference", "");
         // Hidden carrier for the selected reference. Its side effect below reacts whenever the
         // tree writes a new selection into it.
@@ -129,7 +129,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
                 "none",
                 new String[] {"none", "results_table", "declaration_1d", "declaration_2d"},
                 new String[] {"#none", "#results_table", "#declaration_1D", "#declaration_2D"});
-            group1.annotate().setWidgetType(IAnnotation.WidgetType.COMBO_BOX);
+            group1.annotate().setWidgetType(IAnnotation.WidgetType.COMBOBOX);
 
             // Defaults to true, so a data target replaces table content unless ",false" is stored.
             group1.registerProp("results_table", new BooleanProp("clear", "Replace_table_content", false, true));
@@ -299,13 +299,13 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
     } else {
 
       // Data type.
-      PropertyContainer grp = new PropertyContainer(getTag(), "#");
+      PropertySet grp = new PropertySet(getTag(), "#");
 
       switch (argumentType) {
       case VALUE: {
         com.zentaria.nativeutil.properties.ChoiceProp propDataType = new com.zentaria.nativeutil.properties.ChoiceProp(
           "dataType", "#Date type", argument.getType().name(), dataTypeProp);
-        propDataType.annotate().setWidgetType(IAnnotation.WidgetType.COMBO_BOX);
+        propDataType.annotate().setWidgetType(IAnnotation.WidgetType.COMBOBOX);
         initValueProperties(propDataType);
         grp.registerProp(propDataType);
       } break;
@@ -317,7 +317,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
         }
         com.zentaria.nativeutil.properties.ChoiceProp propDataType = new com.zentaria.nativeutil.properties.ChoiceProp(
         "dataType", "#Date type", propType, dataTypeProp);
-        propDataType.annotate().setWidgetType(IAnnotation.WidgetType.COMBO_BOX);
+        propDataType.annotate().setWidgetType(IAnnotation.WidgetType.COMBOBOX);
         initArrayProperties(propDataType);
         grp.registerProp(propDataType);
       } break;
@@ -329,7 +329,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
         }
         com.zentaria.nativeutil.properties.ChoiceProp propDataType = new com.zentaria.nativeutil.properties.ChoiceProp(
           "dataType", "#Date type", propType, dataTypeProp);
-        propDataType.annotate().setWidgetType(IAnnotation.WidgetType.COMBO_BOX);
+        propDataType.annotate().setWidgetType(IAnnotation.WidgetType.COMBOBOX);
         // A column count of zero or less gives a matrix editor that starts with one column. The
         // extra flag lets the number of columns vary.
         if (columns <= 0) {
@@ -356,7 +356,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
         }
         com.zentaria.nativeutil.properties.ChoiceProp propDataType = new com.zentaria.nativeutil.properties.ChoiceProp(
           "dataType", "#Date type", argument.getType().name(), dataTypeProp);
-        propDataType.annotate().setWidgetType(IAnnotation.WidgetType.COMBO_BOX);
+        propDataType.annotate().setWidgetType(IAnnotation.WidgetType.COMBOBOX);
         initChoiceListProperties(new MatrixSettings(propDataType, columns, true));
         grp.registerProp(propDataType);
       } break;

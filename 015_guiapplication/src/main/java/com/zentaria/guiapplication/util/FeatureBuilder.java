@@ -146,7 +146,7 @@ public abstract class FeatureBuilder {
 				Property prop = mp.getProperty(root);
 				if (prop != null) {
 					// boolean properties get checkboxes
-					if (Property.PropertyType.BOOLEAN == prop.getType() || IAnnotation.WidgetType.CHECK_BOX == prop.getAnnotations().getWidgetType()) {
+					if (Property.PropertyType.BOOLEAN == prop.getType() || IAnnotation.WidgetType.CHECKBOX == prop.getAnnotations().getWidgetType()) {
 						return createCheckBox(path, inputFeatures, mp, root);
 					}
 

@@ -341,7 +341,7 @@ public class NewEditorAction extends MphWindowAction {
          * throws.
          */
         public PropFeature createFeature(final MphDesktopWindow window, final PropertyGroup inputs) {
-            final String nameInput = inputs.getProperty(NAME_KEY).getString();
+            final String nameInput = inputs.getFromAllProperty(NAME_KEY).getString();
             // create a new app feature
             PropFeature feature = null;
             switch (this) {
@@ -361,7 +361,7 @@ public class NewEditorAction extends MphWindowAction {
 
                 case FORM_PANE:
                     feature = this.getFeatureList(window).create(nameInput, this.getOperationId().id());
-                    feature.label(inputs.getProperty(TITLE_KEY).getString());
+                    feature.label(inputs.getFromAllProperty(TITLE_KEY).getString());
                     break;
 
                 default:

@@ -392,15 +392,15 @@ public class RibbonMenuBuilder {
 						menu.setTitle(title);
 					}
 				}
-				if (property.getAnnotations().hasIcon()) {
-					String icon = property.getAnnotations().getIcon();
+				if (property.getAnnotations().hasImage()) {
+					String icon = property.getAnnotations().getImage();
                     if (icon != null && icon.length() > 0) {
 						menu.setIcon(new CsIcon(icon));
 					} else {
 						menu.setIcon(null);
 					}
 				}
-				menu.setVisible(property.getAnnotations().isVisible());
+				menu.setVisible(property.getAnnotations().isShown());
 				menu.setEnabled(!property.getAnnotations().isDisabled());
 			}
 
@@ -418,7 +418,7 @@ public class RibbonMenuBuilder {
 		
 		// The visibility and enabled state are applied once here so that the initial state is
 		// correct before any change event arrives.
-		menu.setVisible(property.getAnnotations().isVisible());
+		menu.setVisible(property.getAnnotations().isShown());
 		menu.setEnabled(!property.getAnnotations().isDisabled());
 	}
 

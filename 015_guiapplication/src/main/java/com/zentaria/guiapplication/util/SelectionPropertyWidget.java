@@ -99,7 +99,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			// An empty selection keeps the widgets disabled even when the property annotations
 			// allow editing.
 			final boolean isEmptySel = getSelection() instanceof SelectionInput.EmptySelection;
-			isVisible = getProperty().getAnnotations().isVisible();
+			isVisible = getProperty().getAnnotations().isShown();
 			isEnabled = getProperty().getAnnotations().isDisabled() == false;
 			panel.forEachWidget(new CsWidget.CsWidgetOperation() {
 				@Override
@@ -259,7 +259,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 				final boolean isVisible;
 				final boolean isEnabled;
 				final boolean isEmptySel = getSelection() instanceof SelectionInput.EmptySelection;
-				isVisible = SelectionPropertyWidget.this.getProperty().getAnnotations().isVisible();
+				isVisible = SelectionPropertyWidget.this.getProperty().getAnnotations().isShown();
 				isEnabled = SelectionPropertyWidget.this.getProperty().getAnnotations().isDisabled() == false;
 				panel.forEachWidget(new CsWidget.CsWidgetOperation() {
 					@Override

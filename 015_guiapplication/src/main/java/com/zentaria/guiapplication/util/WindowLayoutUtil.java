@@ -297,7 +297,7 @@ public class WindowLayoutUtil {
                     = osc.addGroupContainer(
                             tag + "_" + cp.tag(),
                             "horizontal".equals(cp.getString("orientation")) ? CsPerspective.Orientation.HORIZONTAL : CsPerspective.Orientation.VERTICAL,
-                            ArrayUtil.sizeArray(2, cp.getDouble("relativeSize")));
+                            ArrayUtil.filled(2, cp.getDouble("relativeSize")));
                 addLayoutPanels(cp.getFeature().getActiveList(), sc, tag + "_" + cp.tag());
             } else if (AppOperationID.WINDOW_PLACEMENT.isOfType(cp)) {
                 final PropFeature wf = (PropFeature) cp.getPropertyReference("window");
@@ -307,7 +307,7 @@ public class WindowLayoutUtil {
                 } else {
                     final PerspectiveObjectViewContainer sc = osc
                         .addViewContainer(cp.tag(),
-                            ArrayUtil.sizeArray(2, cp.getDouble("relativeSize")));
+                            ArrayUtil.filled(2, cp.getDouble("relativeSize")));
                     sc.setExpanded(true);
                     final PerspectiveObjectView ov = sc.addView(
                             "application_window_" + ApplicationUtil.getPropName(wf));
@@ -327,7 +327,7 @@ public class WindowLayoutUtil {
                 final PerspectiveObjectViewContainer sc
                     = osc.addViewContainer(
                             tag + "_" + cp.tag(),
-                            ArrayUtil.sizeArray(2, cp.getDouble("relativeSize")));
+                            ArrayUtil.filled(2, cp.getDouble("relativeSize")));
                 for (PropFeature ph: (List<PropFeature>)PropFeatureUtil.findFeatures(cp, AppOperationID.WINDOW_PLACEHOLDER)) {
                     final PropFeature wf = (PropFeature) ph.getPropertyReference("window");
                     String tid;

@@ -981,7 +981,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             action.setForceUseOfText(true);
          }
 
-         bar.getActions().addAction(action);
+         bar.getActionManager().addAction(action);
       } else {
          ToolBarAction action = new ToolBarAction(info, bar);
          action.setDesktop(this.getView().getDesktop());
@@ -989,7 +989,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             action.setForceUseOfText(true);
          }
 
-         bar.getActions().addAction(action);
+         bar.getActionManager().addAction(action);
       }
 
    }
@@ -1000,7 +1000,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if(this.isPreviewMode()) {
          ApplicationModelActionInfo info = ApplicationModelActionInfo.newInstance(feature);
          manager.addAction(info, "bar");
-         bar.getActions().addAction(new ApplicationModelAction(info));
+         bar.getActionManager().addAction(new ApplicationModelAction(info));
       } else {
          // Outside preview, only the action name is added.
          manager.addAction(feature.getString("action"), "bar");

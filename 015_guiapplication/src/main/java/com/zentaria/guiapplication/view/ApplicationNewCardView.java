@@ -117,7 +117,7 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
       }else{
         cardType = new ChoiceProperty("cardType", "Card_type", "local", new String[]{"local"}, new String[]{"Local[scope]"});
       }
-      cardType.annotate().setWidgetType(IAnnotation.WidgetType.RADIO_BUTTONS);
+      cardType.annotate().setWidgetType(IAnnotation.WidgetType.RADIO);
       set.registerProp(cardType);
       cardType.registerProp("local", identifierProp);
       // The name property is also registered at top level, so it gets its own text field, which
@@ -160,8 +160,8 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
   public void apply() throws FlException {
     PropertyGroup allProperty = this.getProperties().getPropertyGroup();
     MphDesktopWindow desktopWindow = (MphDesktopWindow) this.getDesktop();
-    ChoiceProperty cardType = (ChoiceProperty)allProperty.getProperty("cardType");
-    String value = allProperty.getProperty("activatingVal").getString();
+    ChoiceProperty cardType = (ChoiceProperty)allProperty.getFromAllProperty("cardType");
+    String value = allProperty.getFromAllProperty("activatingVal").getString();
     CardCreateCommand command;
     // The choice holds "local" or "existing". For "existing", the identifier passed on is the form
     // tag, not a card name.

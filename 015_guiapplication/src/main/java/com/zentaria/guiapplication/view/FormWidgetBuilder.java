@@ -2481,8 +2481,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         this.applyStyle(obj, table, container);
         final List<CsAction> commandActions = new ArrayList<CsAction>();
         for (final PropFeature actionFeature : (List<PropFeature>)(List)PropFeatureUtil.findAllOfType(obj.getFeature(), new IOperationID[] { AppOperationID.TOOLBAR_TABLE_COMMAND })) {
-            final PropTableAction.Type actionType = PropTableAction.Type.fromString(actionFeature.getString("action"));
-            final CsAction act = new ToolbarAction(actionType.getTag(), actionType.getText(), new CsIcon(actionType.getIconName()), null);
+            final PropTableAction.Type actionType = PropTableAction.Type.forId(actionFeature.getString("action"));
+            final CsAction act = new ToolbarAction(actionType.getId(), actionType.getText2(), new CsIcon(actionType.getIcon()), null);
             commandActions.add(act);
         }
         CsToolBar masterToolbar = null;

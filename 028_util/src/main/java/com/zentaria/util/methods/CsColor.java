@@ -17,6 +17,7 @@ public class CsColor extends ColorBase {
 	public static final CsColor YELLOW = new CsColor(255, 255, 0);
 	public static final CsColor GRAY = new CsColor(128, 128, 128);
 	public static final CsColor DIMGRAY = new CsColor(105, 105, 105);
+	public static final CsColor LIGHTGRAY = new CsColor(211, 211, 211);
 	public static final CsColor SILVER = new CsColor(192, 192, 192);
 	public static final CsColor LINEN = new CsColor(250, 240, 230);
 	public static final CsColor FIREBRICK = new CsColor(178, 34, 34);

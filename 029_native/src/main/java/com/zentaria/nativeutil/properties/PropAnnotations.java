@@ -635,6 +635,18 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return text("tooltip");
 	}
 
+	public boolean hasTooltip() {
+		return text("tooltip") != null;
+	}
+
+	public boolean hasLabel() {
+		return text("label") != null;
+	}
+
+	public boolean hasStyle() {
+		return text("style") != null;
+	}
+
 	public String getToolTip() {
 		return getTooltip();
 	}

@@ -102,10 +102,22 @@ public class FeatureViewInfo extends ViewDescriptor
     CsForm form = forms.get(viewID);
     if (form == null)
     {
-      form = new CsForm(viewID, getWindowDescription());
+      form = viewID.equals(getTag()) ? createForm() : new CsForm(viewID, getWindowDescription());
       forms.put(viewID, form);
     }
     return form;
+  }
+
+  /** The form of this view's own tag, the one its content panel shows. */
+  public CsForm getForm()
+  {
+    return getForm(getTag());
+  }
+
+  /** Makes the form of this view's own tag; a view that shows another kind of form makes it here. */
+  protected CsForm createForm()
+  {
+    return new CsForm(getTag(), getWindowDescription());
   }
 
   /** The panel holding the form of this view's own tag; the panel's own tag differs from the form's. */

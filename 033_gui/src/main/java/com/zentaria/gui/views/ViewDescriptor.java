@@ -5,6 +5,9 @@ import com.zentaria.gui.toolbar.ViewToolBarUpdater;
 import com.zentaria.propwidgets.IPropertyContext;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsIcon;
+import com.zentaria.widgets.CsTable;
+import com.zentaria.widgets.CsToolBar;
+import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.menus.CsToolBarManager;
@@ -182,9 +185,36 @@ public class ViewDescriptor
   {
   }
 
-  /** Called when the desktop shows or clears its busy state. */
+  /** Called when the desktop shows or clears its busy state, as while a computation is in progress. */
   public void doOnShowBusy(boolean isBusy)
   {
+    doOnShowBusy(isBusy, isBusy);
+  }
+
+  /** Called when the window is blocked or released, and whether a computation is in progress. */
+  public void doOnShowBusy(boolean blocked, boolean inProgress)
+  {
+  }
+
+  public boolean hasWidget(String tag)
+  {
+    return getContentPanel().hasWidget(tag);
+  }
+
+  /** The widget of the given tag in the view's panel. */
+  public CsWidget getWidget(String tag)
+  {
+    return getContentPanel().getWidget(tag);
+  }
+
+  public CsTable getTable(String tag)
+  {
+    return (CsTable) getWidget(tag);
+  }
+
+  public CsToolBar getToolBar(String tag)
+  {
+    return (CsToolBar) getWidget(tag);
   }
 
   /** Called after the view was shown in the container; views whose help follows their content update it here. */

@@ -35,6 +35,7 @@ class ApplicationJobTest {
 		PropFeature declaration = model.appBuilderFeature().create("double1", "DoubleDataField");
 		declaration.set("name", new String[] { "x" });
 		declaration.set("default", new String[] { "0" });
+		model.appBuilderFeature().create("choicelist1", "ValidValues").set("validValues", new String[][] { { "a", "A" } });
 		PropFeature method = model.appBuilderFeature().create("method1", "CodeEditor");
 		method.set("code", code);
 		PropFeature form = model.appBuilderFeature().create("form1", "Form");
@@ -55,7 +56,8 @@ class ApplicationJobTest {
 
 	@Test
 	void theButtonRunsTheMethodWithTheFieldsValue() {
-		Model model = modelWithApplication("model.param().set(\"p\", app.declaration(\"x\").getString());");
+		Model model = modelWithApplication("model.param().set(\"p\", app.declaration(\"x\").getString());"
+				+ " model.param().set(\"q\", getChoiceList(\"choicelist1\").getDisplayName(\"a\"));");
 		PropFeature method = (PropFeature)model.appBuilderFeature().get("method1");
 		assertTrue(((MethodCallOperation)method.getOperation()).compile(method).succeeded());
 
@@ -68,6 +70,7 @@ class ApplicationJobTest {
 		app.modelData().set("form1/inputfield1", "5");
 		app.callMethod("form1/button1");
 		assertEquals("5", app.param().get("p"));
+		assertEquals("A", app.param().get("q"));
 		assertEquals("1", model.param().get("p"));
 		com.zentaria.model.Model running = ExternalUtil.returnObject(app, false);
 		assertEquals("5", running.app().form("form1").formObject("inputfield1").getValue().getString());

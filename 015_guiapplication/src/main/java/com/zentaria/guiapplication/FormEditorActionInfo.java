@@ -3,7 +3,7 @@ package com.zentaria.guiapplication;
 import com.zentaria.widgets.actions.CsActionInfo;
 
 /**
- * Action info of type FORM_EDITOR. It carries a description, the path of the entity to act on, and
+ * Action info of type CUSTOM. It carries a description, the path of the entity to act on, and
  * the form action to perform on it.
  */
 public class FormEditorActionInfo extends CsActionInfo {
@@ -17,7 +17,7 @@ public class FormEditorActionInfo extends CsActionInfo {
     private final FormActionType formActionType;
 
     public FormEditorActionInfo(String text, String description, String entityPath, FormActionType type) {
-        super(text, CsActionInfo.Type.FORM_EDITOR);
+        super(text, CsActionInfo.Type.CUSTOM);
         this.description = description;
         this.entityPath = entityPath;
         this.formActionType = type;

@@ -13,7 +13,7 @@ public class ApplicationFeatureActionInfo extends CsActionInfo {
 	public ApplicationFeatureActionInfo(IOperation operation, IGuiAppModelOperation guiOperation) {
 		// The action tag comes from the operation ID, so two infos for the same operation share
 		// one tag.
-		super(ApplicationUtil.generateModelActionTag(operation.getID()), Type.MODEL_ACTION);
+		super(ApplicationUtil.generateModelActionTag(operation.getID()), Type.CUSTOM);
 
 		this.operation = operation;
 		this.guiOperation = guiOperation;

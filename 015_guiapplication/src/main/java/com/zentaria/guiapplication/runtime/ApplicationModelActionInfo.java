@@ -33,7 +33,7 @@ public class ApplicationModelActionInfo extends CsActionInfo {
 	public ApplicationModelActionInfo(String featureTag, String description, String iconName,
 			CsAction.ActionSize preferredSize, String labelSetting, String tooltip,
 			CsAction.KeyboardAccelerator keyboardAccelerator, CsAction.ActionType actionType) {
-		super(ApplicationUtil.generateModelActionTag(featureTag), Type.MODEL_ACTION);
+		super(ApplicationUtil.generateModelActionTag(featureTag), Type.CUSTOM);
 
 		this.description = description;
 		this.iconName = iconName;

@@ -110,6 +110,6 @@ public class KeyboardAcceleratorAction extends DesktopAction {
 	@Override
 	public CsAction.BlockingType getBlockingType() {
 		// Exclusive accelerators block other actions while running.
-		return this.exclusive ? CsAction.BlockingType.BLOCKING : CsAction.BlockingType.NON_BLOCKING;
+		return this.exclusive ? CsAction.BlockingType.BLOCKING : CsAction.BlockingType.NONBLOCKING;
 	}
 }

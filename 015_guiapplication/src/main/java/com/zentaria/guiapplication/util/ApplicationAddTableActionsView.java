@@ -171,8 +171,8 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         CsTreeNode rootNode = tree.getRootNode();
         String id;
         switch (type) {
-        case MOVE_UP:
-        case MOVE_DOWN: 
+        case MOVEUP:
+        case MOVEDOWN: 
             id = "moveupdown";
             break;
         case ADD:

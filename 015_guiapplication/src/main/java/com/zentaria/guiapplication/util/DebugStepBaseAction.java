@@ -49,7 +49,7 @@ public abstract class DebugStepBaseAction extends GuiAction {
   }
 
   public CsAction.BlockingType getBlockingType() {
-    return CsAction.BlockingType.NON_BLOCKING;
+    return CsAction.BlockingType.NONBLOCKING;
   }
 
   public UndoType getUndoType() {

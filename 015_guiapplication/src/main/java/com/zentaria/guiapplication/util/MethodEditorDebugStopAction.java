@@ -90,7 +90,7 @@ public class MethodEditorDebugStopAction extends DesktopAction {
   }
 
   public CsAction.BlockingType getBlockingType() {
-    return CsAction.BlockingType.NON_BLOCKING;
+    return CsAction.BlockingType.NONBLOCKING;
   }
 
   public UndoType getUndoType() {

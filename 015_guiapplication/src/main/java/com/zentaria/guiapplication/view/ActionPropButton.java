@@ -39,9 +39,9 @@ public class ActionPropButton extends PropButtonBase {
       // valueOf throws if actionParams[4] is not an exact ActionSize constant name.
       CsAction.ActionSize actionSize = CsAction.ActionSize.valueOf(this.actionParams[4 ] );
 
-      if (( actionSize == CsAction.ActionSize.BIG ) || ( actionSize == CsAction.ActionSize.BIG_TRANSPARENT )) {
+      if (( actionSize == CsAction.ActionSize.LARGE ) || ( actionSize == CsAction.ActionSize.TRANSPARENT )) {
         this.button.setFlat();
-        if (actionSize == CsAction.ActionSize.BIG_TRANSPARENT) {
+        if (actionSize == CsAction.ActionSize.TRANSPARENT) {
           this.button.setTransparent();
         }
         Property property = this.getProperty();
@@ -51,9 +51,9 @@ public class ActionPropButton extends PropButtonBase {
         ActionNameProvider actionNameProvider = this.getActionNameProvider(property );
         this.button.setText(actionNameProvider.getActionName(property ));
         if (this.textStyle) {
-          if (actionSize == CsAction.ActionSize.BIG ) {
+          if (actionSize == CsAction.ActionSize.LARGE ) {
             this.button.setStyleName("BigButtonStyleFormEditor" );
-          } else if (actionSize == CsAction.ActionSize.BIG_TRANSPARENT) {
+          } else if (actionSize == CsAction.ActionSize.TRANSPARENT) {
             this.button.setStyleName("BigTransparentButtonStyleFormEditor" );
           }
         }

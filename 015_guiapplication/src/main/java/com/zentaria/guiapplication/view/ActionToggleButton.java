@@ -62,16 +62,16 @@ public class ActionToggleButton extends PropToggleButton {
 
       // Sizes a and d use the large layout and always show the argument text; other sizes keep a
       // text the superclass already set.
-      if (size == CsAction.ActionSize.a || size == CsAction.ActionSize.d) {
+      if (size == CsAction.ActionSize.LARGE || size == CsAction.ActionSize.TRANSPARENT) {
         toggleButton.setLargeLayout();
-        if (size == CsAction.ActionSize.d) {
+        if (size == CsAction.ActionSize.TRANSPARENT) {
           toggleButton.setTransparent();
         }
         toggleButton.setText(actionArgs[1]);
         if (useFormStyle) {
-          if (size == CsAction.ActionSize.a) {
+          if (size == CsAction.ActionSize.LARGE) {
             toggleButton.setStyleName("BigButtonStyleFormEditor");
-          } else if (size == CsAction.ActionSize.d) {
+          } else if (size == CsAction.ActionSize.TRANSPARENT) {
             toggleButton.setStyleName("BigTransparentButtonStyleFormEditor");
           }
         }

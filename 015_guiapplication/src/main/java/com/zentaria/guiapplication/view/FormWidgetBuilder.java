@@ -3251,7 +3251,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                 wi.setStyleClass("BigButtonStyleFormEditor");
             }
         }
-        else if (actionSize == CsAction.ActionSize.LARGE_TRANSPARENT) {
+        else if (actionSize == CsAction.ActionSize.TRANSPARENT) {
             wi.setTransparent();
             if (useSketchMode) {
                 wi.setStyleClass("BigTransparentButtonStyleFormEditor");
@@ -3283,9 +3283,9 @@ public class FormWidgetBuilder extends OperationVisitor {
             wi.setToolTip((info[5] != null) ? ("#" + FlLocale.encode(info[5])) : null);
         }
         final CsAction.ActionSize actionSize = CsAction.ActionSize.valueOf(info[4]);
-        if (actionSize == CsAction.ActionSize.LARGE || actionSize == CsAction.ActionSize.LARGE_TRANSPARENT) {
+        if (actionSize == CsAction.ActionSize.LARGE || actionSize == CsAction.ActionSize.TRANSPARENT) {
             wi.setBigButton();
-            if (actionSize == CsAction.ActionSize.LARGE_TRANSPARENT) {
+            if (actionSize == CsAction.ActionSize.TRANSPARENT) {
                 wi.setTransparent();
             }
         }

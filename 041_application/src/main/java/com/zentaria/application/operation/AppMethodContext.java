@@ -5,6 +5,7 @@ import com.zentaria.api.AppModel;
 import com.zentaria.api.ApplicationLanguageBase;
 import com.zentaria.api.ChoiceList;
 import com.zentaria.api.CsProgressDialogStyle;
+import com.zentaria.api.DataSource;
 import com.zentaria.api.EntityAccessMethod;
 import com.zentaria.api.External;
 import com.zentaria.api.FormObject;
@@ -20,30 +21,43 @@ import com.zentaria.model.ModelNode;
 import com.zentaria.model.NumericalFeature;
 import com.zentaria.model.PropFeature;
 import com.zentaria.model.ResultFeature;
+import com.zentaria.model.SolverSequence;
 import com.zentaria.model.Study;
 import com.zentaria.model.TableBaseFeature;
 import com.zentaria.model.ViewBase;
 import com.zentaria.model.application.AppFeature;
 import com.zentaria.model.application.util.ApplicationCommandManager;
 import com.zentaria.model.application.util.CommandType;
+import com.zentaria.model.operations.operationID.AppOperationID;
 import com.zentaria.model.physics.Physics;
 import com.zentaria.model.util.ExternalUtil;
 import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelUtil;
+import com.zentaria.util.classes.FileOpener;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.interfaces.r;
 import com.zentaria.util.methods.FlLocale;
 
+import java.awt.Desktop;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Deque;
 import java.util.List;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineUnavailableException;
+import javax.sound.sampled.SourceDataLine;
+import javax.sound.sampled.UnsupportedAudioFileException;
 
 /**
  * The context that a method of an application runs in: the model, the application and the event of
@@ -488,7 +502,8 @@ public class AppMethodContext extends MethodContext {
 		return "goto_view_" + view;
 	}
 
-	// What only the desktop's own window, the kernel or outside services carry out.
+	// What only the desktop's own window, the kernel or outside services carry out is not available
+	// here; the licence checks (through the model's licence manager), files, web pages and sounds are.
 
 	@Override
 	public void useGraphics(ModelEntity entity, String group) {
@@ -577,7 +592,12 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public ChoiceList getChoiceList(String label) {
-		throw new FlException(notAvailable("getChoiceList"));
+		// The application's choice lists are declarations of their own name.
+		DataSource list = FormImpl.declarations(this.appFeature, this.model.appBuilderFeature()).get(label);
+		if (!(list instanceof ChoiceList) || !AppOperationID.VALID_VALUES.id().equals(list.getType())) {
+			throw new FlException("Unknown_choice_list#" + label);
+		}
+		return (ChoiceList)list;
 	}
 
 	@Override
@@ -652,22 +672,22 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public boolean hasProduct(String... products) {
-		throw new FlException(notAvailable("hasProduct"));
+		return ModelUtil.hasProduct(products);
 	}
 
 	@Override
 	public boolean hasProductForFile(String filename) throws IOException {
-		throw new FlException(notAvailable("hasProductForFile"));
+		return ModelUtil.hasProductForFile(filename);
 	}
 
 	@Override
 	public boolean checkoutLicense(String... products) {
-		throw new FlException(notAvailable("checkoutLicense"));
+		return ModelUtil.checkoutLicense(products);
 	}
 
 	@Override
 	public boolean checkoutLicenseForFile(String filename) throws IOException {
-		throw new FlException(notAvailable("checkoutLicenseForFile"));
+		return ModelUtil.checkoutLicenseForFile(filename);
 	}
 
 	@Override
@@ -707,32 +727,57 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public void clearAllSolutions() {
-		throw new FlException(notAvailable("clearAllSolutions"));
+		for (SolverSequence sol : getModel().sol()) {
+			sol.clearSolution();
+		}
 	}
 
 	@Override
 	public void clearAllMeshes() {
-		throw new FlException(notAvailable("clearAllMeshes"));
+		getModel().mesh().clearMeshes();
 	}
 
 	@Override
 	public void playSound(String fileName) {
-		throw new FlException(notAvailable("playSound"));
+		try {
+			Clip clip = AudioSystem.getClip();
+			clip.open(AudioSystem.getAudioInputStream(resolveFile(fileName, false)));
+			clip.start();
+		} catch (IOException | UnsupportedAudioFileException | LineUnavailableException e) {
+			throw new FlException(e);
+		}
 	}
 
 	@Override
 	public void playSound(double freq, int dur) {
-		throw new FlException(notAvailable("playSound"));
+		// A sine tone of the frequency (Hz) lasting dur milliseconds, 8-bit mono at 44.1 kHz.
+		float rate = 44100f;
+		byte[] tone = new byte[(int)(rate * dur / 1000)];
+		for (int i = 0; i < tone.length; i++) {
+			tone[i] = (byte)(Math.sin(2 * Math.PI * freq * i / rate) * 100);
+		}
+		try (SourceDataLine line = AudioSystem.getSourceDataLine(new AudioFormat(rate, 8, 1, true, false))) {
+			line.open();
+			line.start();
+			line.write(tone, 0, tone.length);
+			line.drain();
+		} catch (LineUnavailableException e) {
+			throw new FlException(e);
+		}
 	}
 
 	@Override
 	public void fileOpen(String url) {
-		throw new FlException(notAvailable("fileOpen"));
+		FileOpener.getInstance().open(url);
 	}
 
 	@Override
 	public void openURL(String url) {
-		throw new FlException(notAvailable("openURL"));
+		try {
+			Desktop.getDesktop().browse(new URI(url));
+		} catch (IOException | URISyntaxException | UnsupportedOperationException e) {
+			throw new FlException("Could_not_open_file_X#" + url, e);
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.zentaria.application.operation;
 
+import com.zentaria.api.ChoiceList;
 import com.zentaria.api.DataSource;
 import com.zentaria.model.dbimodel.application.AppFeature;
 import com.zentaria.util.exceptions.FlException;
@@ -12,7 +13,7 @@ import java.util.List;
  * A variable of an application's declarations: the application's property that holds its value. A
  * choice list's rows are its values and their display names.
  */
-public class DataSourceImpl implements DataSource {
+public class DataSourceImpl implements ChoiceList {
 
 	private final AppFeature app;
 	private final String propName;

@@ -10,10 +10,10 @@ public class InformationCardStackOperation extends InputWidgetOperation {
 
 	/** The built-in cards, and the custom card, whose values are "custom" with a number. */
 	public enum LabelType {
-		NO_SOLUTION("nosolution", "app_info_no_solution.png", "No_solution", "red"),
+		SOLUTION_NOT_COMPUTED("nosolution", "app_info_no_solution.png", "No_solution", "red"),
 		SOLUTION_OUTDATED("outdated", "app_info_solution_outdated.png", "Solution_outdated", "orange"),
 		COMPUTING("computing", "app_info_computing.png", "Computing", "blue"),
-		SOLUTION_AVAILABLE("solution", "app_info_solution_available.png", "Solution_available", "green"),
+		SOLUTION_COMPUTED("solution", "app_info_solution_available.png", "Solution_available", "green"),
 		CUSTOM("custom", "", "Custom", "black");
 
 		public final String value;

@@ -18,6 +18,9 @@ public class GuiInfo {
   public enum GuiViewType {
     DRAW,
     GEOM,
+    /** A mesh, and a mesh over its geometry. */
+    MESH,
+    MESHGEOM,
     POST;
 
     /**

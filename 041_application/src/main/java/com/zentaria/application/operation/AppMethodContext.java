@@ -139,6 +139,12 @@ public class AppMethodContext extends MethodContext {
 		return result;
 	}
 
+	/** Asks the running application's window for what its desktop shows now; null when no window answers. */
+	private <T> T currentValue(CommandType query) {
+		ApplicationCommandManager.CommandResult result = fire(ApplicationCommandManager.InfoType.DesktopCommand, query.getTag());
+		return result != null ? ExternalUtil.<T>returnObject(result.output.get("answer"), false) : null;
+	}
+
 	private String formPath(String form) {
 		com.zentaria.model.dbimodel.PropFeature f = DialogTitles.findFeature(this.model, form);
 		return f != null ? ModelEntityUtil.getEntityPath(f) : form;
@@ -692,37 +698,38 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public ModelNode getCurrentComponent() {
-		throw new FlException(notAvailable("getCurrentComponent"));
+		return currentValue(CommandType.GET_CURRENT_COMPONENT);
 	}
 
 	@Override
 	public MeshSequence getCurrentMesh() {
-		throw new FlException(notAvailable("getCurrentMesh"));
+		return currentValue(CommandType.GET_CURRENT_MESH);
 	}
 
 	@Override
 	public ModelEntity getCurrentNode() {
-		throw new FlException(notAvailable("getCurrentNode"));
+		return currentValue(CommandType.GET_CURRENT_NODE);
 	}
 
 	@Override
 	public void selectNode(ModelEntity node) {
-		throw new FlException(notAvailable("selectNode"));
+		fire(ApplicationCommandManager.InfoType.DesktopCommand, CommandType.SELECT_NODE.getTag(), "entity",
+				ExternalUtil.<com.zentaria.model.dbimodel.PrimitiveModelEntity>getInternal(node));
 	}
 
 	@Override
 	public Physics getCurrentPhysics() {
-		throw new FlException(notAvailable("getCurrentPhysics"));
+		return currentValue(CommandType.GET_CURRENT_PHYSICS);
 	}
 
 	@Override
 	public ResultFeature getCurrentPlotGroup() {
-		throw new FlException(notAvailable("getCurrentPlotGroup"));
+		return currentValue(CommandType.GET_CURRENT_PLOTGROUP);
 	}
 
 	@Override
 	public Study getCurrentStudy() {
-		throw new FlException(notAvailable("getCurrentStudy"));
+		return currentValue(CommandType.GET_CURRENT_STUDY);
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class DesktopCommandHandler implements IApplicationCommand {
 
                     // The custom question type gets a question icon with YES as the default
                     // answer.
-                    QuestionView.Type typeParam = QuestionView.Type.CUSTOM.setIcon(SystemIcon.QUESTION).setDefaultAnswer(QuestionView.Answer.YES);
+                    QuestionView.Type typeParam = QuestionView.Type.CUSTOM.setIcon(SystemIcon.questionIcon).setDefaultAnswer(QuestionView.Answer.YES);
                     String[] resultArray;
                     // With exactly three labels the dialog shows three buttons and closing it maps
                     // to CANCEL.

@@ -199,6 +199,7 @@ public class ViewManager
   /** Takes the view out of the desktop and disposes it. */
   public void killView(ViewDescriptor view)
   {
+    view.onKill();
     releaseView(view);
   }
 

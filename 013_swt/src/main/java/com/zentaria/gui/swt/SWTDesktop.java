@@ -410,6 +410,7 @@ public class SWTDesktop implements IDesktop
             {
               viewInfo.getContentPanel().refreshTkContainer();
             }
+            viewInfo.postShow();
           }
           finally
           {

@@ -592,7 +592,7 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
         if (!didSync || executionExceptions.size() > 0)
         {
             QuestionView.Answer answer = getDesktopWindow().getViewManager().showQuestionDialog(
-                    QuestionView.Type.CUSTOM.withIcon(SystemIcon.WARNING).withDefaultAnswer(QuestionView.Answer.CUSTOM_FIRST).withEscapeAnswer(QuestionView.Answer.CUSTOM_SECOND).withAnswers(new QuestionView.Answer[]
+                    QuestionView.Type.CUSTOM.withIcon(SystemIcon.warningIcon).withDefaultAnswer(QuestionView.Answer.CUSTOM_FIRST).withEscapeAnswer(QuestionView.Answer.CUSTOM_SECOND).withAnswers(new QuestionView.Answer[]
                             {QuestionView.Answer.CUSTOM_FIRST.withLabel("Restart"),QuestionView.Answer.CUSTOM_SECOND.withLabel("Continue"),QuestionView.Answer.CUSTOM_THIRD.withLabel("Close") }), "Hot_code_swap",
                     "Some_changes_could_not_be_applied_and_the_running_application_may_be_in_an_inconsistent_state");
             switch (answer)

@@ -87,7 +87,7 @@ public class MethodRunner<T extends MphAction & MethodRunner.MethodRunHost> {
       throw new FlException("Method_contains_syntax_errors");
     } else if (errorFeature != null) {
       String pathName = PropFeatureUtil.getDisplayPath(errorFeature, PropFeatureUtil.DisplayPathType.FULL);
-      QuestionView.Type confirmNoErrors = QuestionView.Type.CUSTOM.withIcon(SystemIcon.WARNING).withAnswers(new QuestionView.Answer[]{QuestionView.Answer.OK, QuestionView.Answer.CANCEL}).withDefaultAnswer(QuestionView.Answer.OK).withEscapeAnswer(QuestionView.Answer.CANCEL);
+      QuestionView.Type confirmNoErrors = QuestionView.Type.CUSTOM.withIcon(SystemIcon.warningIcon).withAnswers(new QuestionView.Answer[]{QuestionView.Answer.OK, QuestionView.Answer.CANCEL}).withDefaultAnswer(QuestionView.Answer.OK).withEscapeAnswer(QuestionView.Answer.CANCEL);
       QuestionView.Answer answer = windowSupplier.get().getViewManager().showQuestionDialog(confirmNoErrors, "Warning", "Syntax_errors_in_method_X#" + pathName);
       return answer == QuestionView.Answer.OK;
     } else {

@@ -355,12 +355,12 @@ public class WindowLayoutUtil {
                     ov.setDetachable(true);
                     ov.setHelpText(ht);
                     if ("canvasview".equals(tid)) {
-                        ov.setContentType(PerspectiveObjectView.ContentType.CANVAS);
+                        ov.setContentType(PerspectiveObjectView.ContentType.CANVAS_VIEW);
                         // The canvas view needs its own content type, and its container has to be
                         // set up separately.
                         StandardViewHelper.setUpCanvasContainer(sc);
                     } else if ("progress".equals(tid)) {
-                        ov.setContentType(PerspectiveObjectView.ContentType.PROGRESS);
+                        ov.setContentType(PerspectiveObjectView.ContentType.PROGRESS_VIEW);
                     }
                 }
             }

@@ -1993,7 +1993,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     protected CsTabbedPane createTabbedPane(final CsContainer container, final PropFeature obj) {
         CsTabbedPane.Style style = CsTabbedPane.Style.BUTTON_BAR;
         if ("tab".equals(obj.getString("type"))) {
-            style = CsTabbedPane.Style.TABBED;
+            style = CsTabbedPane.Style.TAB;
         }
         final String widTag = this.buildWidgetId(obj);
         final CsTabbedPane tabbedPane = new CsTabbedPane(widTag, style);
@@ -2010,7 +2010,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final CsCardPanel cp = new CsCardPanel(String.valueOf(widTag) + "_ttmode", 2);
         this.applyVisibilityProperties(propFeature, (CsWidget)cp);
         this.addWidgetToContainer((CsContainer)this.getWidget(), propFeature, this.wrapWithSizeGrid((CsWidget)cp, propFeature));
-        final CsTabbedPane.Style style = CsTabbedPane.Style.TABBED;
+        final CsTabbedPane.Style style = CsTabbedPane.Style.TAB;
         final CsTabbedPane tabbedPane = new CsTabbedPane(String.valueOf(widTag) + "_tabs", style);
         this.applyStyle(propFeature, tabbedPane, cp);
         this.addTabPanes(tabbedPane, propFeature);

@@ -48,7 +48,7 @@ public class SelectionListBoxWidget extends PropListBoxWidget {
 			// A separate multiple-selection copy carries the full selection so the shown list box
 			// keeps its own selection.
 			final CsListBox copyListBox = new CsListBox(listBox.getTag(), 
-					AbstractCsListBox.Size.AUTO, AbstractCsListBox.Size.AUTO, 
+					AbstractCsListBox.Size.DEFAULT, AbstractCsListBox.Size.DEFAULT, 
 					listBox.getValues(),
 					(String[]) listBox.getItems(), AbstractCsListBox.SelectionMode.MULTIPLE);
 			// The upper bound is inclusive; with 3 items this yields 0, 1, 2. An empty list gives

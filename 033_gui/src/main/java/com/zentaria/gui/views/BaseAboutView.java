@@ -4,7 +4,6 @@ import com.zentaria.gui.ViewManager;
 import com.zentaria.widgets.CsComboBox;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsGridPanel;
-import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.CsLabel;
 import com.zentaria.widgets.CsPushButton;
 import com.zentaria.widgets.CsTextArea;
@@ -39,11 +38,6 @@ public abstract class BaseAboutView extends ViewDescriptor
   protected CsWidget getWidgetsLeftOfButtons()
   {
     return null;
-  }
-
-  public void setIcon(CsIcon icon)
-  {
-    this.windowIcon = icon;
   }
 
   @Override

@@ -3,10 +3,12 @@ package com.zentaria.gui.views;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.toolbar.ViewToolBarUpdater;
 import com.zentaria.propwidgets.IPropertyContext;
+import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.CsTable;
 import com.zentaria.widgets.CsToolBar;
+import com.zentaria.widgets.CsTree;
 import com.zentaria.widgets.CsWidget;
 import com.zentaria.widgets.actions.CsActionContext;
 import com.zentaria.widgets.actions.CsActionManager;
@@ -109,6 +111,21 @@ public class ViewDescriptor
     return windowIcon;
   }
 
+  public void setWindowIcon(CsIcon windowIcon)
+  {
+    this.windowIcon = windowIcon;
+  }
+
+  public void setIcon(CsIcon icon)
+  {
+    setWindowIcon(icon);
+  }
+
+  public void setDescription(String description)
+  {
+    this.description = description;
+  }
+
   /** The view's icon, shown beside its title; the window icon. */
   public CsIcon getIcon()
   {
@@ -172,6 +189,25 @@ public class ViewDescriptor
   {
   }
 
+  /** Called after the view was shown. */
+  public void postShow()
+  {
+  }
+
+  /** Called when the view is killed, before it is taken out of the desktop. */
+  public void onKill()
+  {
+  }
+
+  /** Called before and after a command runs from the view, with whether it runs on a context. */
+  public void preCommandExecute(boolean hasContext)
+  {
+  }
+
+  public void postCommandExecute(boolean hasContext)
+  {
+  }
+
   public void onHide()
   {
   }
@@ -205,6 +241,16 @@ public class ViewDescriptor
   public CsWidget getWidget(String tag)
   {
     return getContentPanel().getWidget(tag);
+  }
+
+  public CsTree getTree(String tag)
+  {
+    return (CsTree) getWidget(tag);
+  }
+
+  public CsCardPanel getCardPanel(String tag)
+  {
+    return (CsCardPanel) getWidget(tag);
   }
 
   public CsTable getTable(String tag)

@@ -1,8 +1,11 @@
 package com.zentaria.post;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zentaria.model.ExportFeature;
 import com.zentaria.model.Model;
 import com.zentaria.model.NumericalFeature;
 import com.zentaria.model.ReportFeature;
@@ -12,6 +15,10 @@ import com.zentaria.model.util.ModelUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -19,7 +26,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The results jobs, as a user's Java file runs them through the model API, on a model whose study
- * the solver's stand-in has solved (which adds the data set dset1 of its solution).
+ * the solver's stand-in has solved (which adds the data set dset1 of its solution), in a process
+ * with graphics.
  */
 class ResultsJobTest {
 
@@ -27,6 +35,8 @@ class ResultsJobTest {
 
 	@BeforeAll
 	static void solve() {
+		// the program's option -graphics: plots are drawn in plot windows, which image exports need
+		System.setProperty("cs.graphics", "on");
 		ModelUtil.initStandalone(false);
 		model = ModelUtil.create("Results1");
 		model.param().set("L", "2[m]");
@@ -71,7 +81,32 @@ class ResultsJobTest {
 	void theTableExportsToATextFile(@TempDir Path dir) throws Exception {
 		Path file = dir.resolve("tbl2.txt");
 		evaluateInto("tbl2", "2.5").save(file.toString());
-		assertTrue(Files.readAllLines(file).contains("% 2.5"));
+		List<String> lines = Files.readAllLines(file);
+		assertEquals(List.of("% 2.5", "2.5"), lines.subList(lines.size() - 2, lines.size()));
+	}
+
+	@Test
+	void anImageExportWritesAnImageOfThePlotGroup(@TempDir Path dir) throws Exception {
+		model.result().create("pg2", 2).create("surf1", "Surface").set("expr", "x*y");
+		ExportFeature img = model.result().export().create("img1", "pg2", "Image2D");
+		img.set("pngfilename", dir.resolve("img1.png").toString());
+		img.run();
+		assertNotNull(ImageIO.read(dir.resolve("img1.png").toFile()));
+	}
+
+	@Test
+	void anAnimationWritesAnAnimatedGif(@TempDir Path dir) throws Exception {
+		model.result().create("pg3", 2).create("surf1", "Surface").set("expr", "x*y");
+		ExportFeature anim = model.result().export().create("anim1", "pg3", "Animation");
+		anim.set("type", "movie");
+		anim.set("sweeptype", "dde");
+		anim.set("staticframes", 3);
+		anim.set("movietype", "gif");
+		anim.set("giffilename", dir.resolve("anim1.gif").toString());
+		anim.run();
+		ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+		reader.setInput(ImageIO.createImageInputStream(dir.resolve("anim1.gif").toFile()));
+		assertTrue(reader.getNumImages(true) > 1);
 	}
 
 	@Test

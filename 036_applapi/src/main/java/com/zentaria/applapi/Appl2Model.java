@@ -2,8 +2,10 @@ package com.zentaria.applapi;
 
 import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.DependentVariable;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
+import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.applapi.variables.Variable;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.VariableDataBase;
@@ -11,6 +13,7 @@ import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.dbimodel.physics.Physics;
+import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.PhysicalConstantID;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
@@ -168,6 +171,16 @@ public class Appl2Model {
         return new Expression(getSDim(), new VariableScope(getScope()), var.name(), var.size());
     }
 
+    /** The variable of the name table as the interface reads it on the selection. */
+    public Expression variable(VariableDataBase var, Selection selection) {
+        return getVar(var);
+    }
+
+    /** The variable of the name table with the suffix appended to its name, as the interface reads it. */
+    public Expression suffixedVariable(VariableDataBase var, String suffix, Selection selection) {
+        return new Expression(getScope() + var.name() + suffix);
+    }
+
     /** The variable of the name table in the scope of the interface's feature of the tag. */
     public Expression getFeatureVar(VariableDataBase var, String featureTag, Selection selection) {
         return new Expression(getSDim(), new VariableScope(getScope() + featureTag + "."), var.name(), var.size());
@@ -288,6 +301,20 @@ public class Appl2Model {
         return fields;
     }
 
+    /** The interface's variable of the quantity: its dependent variable's components in the interface's scope. */
+    public QuantityVariable quantity(PhysicalQuantityID quantity) {
+        String[] components = ApplModeUtil.getVariableNames(getApplMode(), quantity);
+        String[] scoped = new String[components.length];
+        for (int i = 0; i < scoped.length; i++)
+            scoped[i] = getScope() + components[i];
+        return new QuantityVariable(quantity, getSDim(), scoped);
+    }
+
+    /** The interface's dependent variable of the quantity. */
+    public DependentVariable getDependentVariable(PhysicalQuantityID quantity) {
+        return quantity(quantity).value();
+    }
+
     /** The interface's dependent variables of the quantity, each as a scalar expression. */
     public Expression[] fields(PhysicalQuantityID quantity) {
         String[] components = ApplModeUtil.getVariableNames(getApplMode(), quantity);
@@ -312,6 +339,11 @@ public class Appl2Model {
         return variableInfo();
     }
 
+    /** The frame the interface's variables are written in. */
+    public FrameType getFrame() {
+        return getApplMode().getSelectedFrameType();
+    }
+
     /** The EMF model the interface is in (its component). */
     public com.zentaria.model.internal.Model getComponent() {
         return this.model;
@@ -320,6 +352,11 @@ public class Appl2Model {
     // Weak contributions and constraints.
 
     /** Adds the weak expression (each entry) on the selection. */
+    /** Adds the weak expression on the selection (the flags take no setting here). */
+    public void addWeakContribution(Expression expr, Selection selection, boolean[] flags) {
+        addWeak(expr, selection, variableInfo());
+    }
+
     public void addWeak(Expression expr, Selection selection, VariableInfo info) {
         this.weak.add(new Contribution(expr.getValues(), selection, info));
     }

@@ -2,9 +2,9 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureHandler;
-import com.zentaria.applapi.ModelScope;
-import com.zentaria.applapi.VariableSetup;
+import com.zentaria.applapi.ModelSetup;
+import com.zentaria.applapi.VariableScope;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SelectionUtil;
 import com.zentaria.applapi.util.SpaceDim;
@@ -29,12 +29,12 @@ import java.util.Iterator;
  * Sets up a per-interface vector-base coordinate system and the beam variables; each method sets
  * the space dimension of a2mod at the start and clears it to null at the end.
  */
-public class BeamModeSetup implements FeatureHandler, VariableSetup
+public class BeamModeSetup implements ModelSetup, VariableMaker
 {
 
   public BeamModeSetup() { }
 
-  public void preSetup(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
+  public void beforeSetup(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
   {
     
   }  
@@ -43,7 +43,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
    * Finds or creates the one coordinate system derived from this interface, then refreshes its
    * base expressions and coordinate names on every call.
    */
-  public void createCoordsys(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
+  public void setup(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
   {
     Model model = a2mod.getModel();
     Physics modelApplMode = env.getModelApplMode();
@@ -88,7 +88,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
 
     // Base entries are the 3x3 components of hN, which setupVariables assigns from tangent, second
     // direction and their cross product.
-    Expression terms = new Expression(env.getSDim(a2mod.getFrameType()), new ModelScope(a2mod), SolidDB.Var.hN.name(), new int[] { 3, 3 });
+    Expression terms = new Expression(env.getSDim(a2mod.getFrameType()), new VariableScope(a2mod), SolidDB.Var.hN.name(), new int[] { 3, 3 });
     
     
     coordsys.setIndex( "base", terms.get( new int[] { 0, 0 } ).expr(), 0, 0);
@@ -135,7 +135,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
    * Defines the unit edge tangent, makes it continuous with an element and assigns the local base
    * hN on the interface selection.
    */
-  public void setupVariables(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
+  public void defineVariables(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
   {
     a2mod.setSpaceDim(env.getSDim(a2mod.getFrameType()));
     
@@ -218,7 +218,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
     }
     else
     {
-      hterms = a2mod.variable(SolidDB.Var.hR);
+      hterms = a2mod.getVar(SolidDB.Var.hR);
     }
     
     Expression otherTerms = dterms.cross(hterms);
@@ -232,7 +232,7 @@ public class BeamModeSetup implements FeatureHandler, VariableSetup
     
     
     // FULL assignment overrides every component of hN on the selection.
-    a2mod.assignVariable( SolidDB.Var.hN, baseTerms, sel, 
+    a2mod.defineVariable( SolidDB.Var.hN, baseTerms, sel, 
       new Appl2Model.VarAssign[] { Appl2Model.VarAssign.FULL });
     
     a2mod.setSpaceDim((SpaceDim)null);

@@ -3,9 +3,9 @@ package com.zentaria.sme.modes.truss;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.EquationString;
-import com.zentaria.applapi.ParamList;
-import com.zentaria.applapi.ParamMaker;
+import com.zentaria.applapi.Equation;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.makers.DimParamMaker;
 import com.zentaria.applapi.util.ConstrainableActivator;
 import com.zentaria.applapi.util.ExprUtil;
@@ -34,8 +34,8 @@ public class BoundaryLoad extends LoadFeature {
         super(env, 1, SolidDB.Res.as);
     }
 
-    protected ParamMaker[] getFunctionList() {
-        Vector<ParamMaker> fncs = new Vector<ParamMaker>();
+    protected ResourceRegistrar[] getRegistrars() {
+        Vector<ResourceRegistrar> fncs = new Vector<ResourceRegistrar>();
         // Both load vectors default to zero with three components each, whatever the space
         // dimension.
         fncs.add(new MatrixParam(SolidDB.Var.bp, new String[][] {{"0"},{"0"},{"0"}}));
@@ -43,17 +43,17 @@ public class BoundaryLoad extends LoadFeature {
         // The feature itself supplies the load option through addOptions and setDefaults.
         fncs.add(this);
         fncs.add(new DimParamMaker(1));
-        return(fncs.toArray(new ParamMaker[fncs.size()]));
+        return(fncs.toArray(new ResourceRegistrar[fncs.size()]));
     }
 
     @Override
-    public void addOptions(ParamList vars, ApplMode env) {
+    public void registerResources(FeatureSetup vars, ApplMode env) {
         String mainVar = SolidDB.Res.bq.name();
         vars.addParam(mainVar, SolidDB.Res.bq.descr());
     }
 
     @Override
-    public void addGroupDescriptions(ParamList vars, ApplMode env) {
+    public void setResourceDescriptions(FeatureSetup vars, ApplMode env) {
         String mainVar = SolidDB.Res.bq.name();
         // First row holds the allowed option names, second row their display descriptions, in
         // matching order.
@@ -63,10 +63,10 @@ public class BoundaryLoad extends LoadFeature {
     }
     
     @Override
-    public void linkActivators(ParamList vars, ApplMode env) {
+    public void defineDependencies(FeatureSetup vars, ApplMode env) {
     	ParamActivator[] activators;
     	// Each load parameter is only active for its matching choice of the load option
-		activators = vars.getParam(SolidDB.Var.bp.name()+VariableDB.ApiRes.e).getActivatedBy();
+		activators = vars.getSpec(SolidDB.Var.bp.name()+VariableDB.ApiRes.e).getActivatedBy();
 		for (int ie = 0; ie < activators.length; ie++) {
 			ParamActivator  a = activators[ie];
 			// Only constrainable activators accept the extra option constraint; other activators
@@ -76,7 +76,7 @@ public class BoundaryLoad extends LoadFeature {
 				a.addConstraints(new ParamActivator[]{ con });
 			}
 		}
-		activators = vars.getParam(SolidDB.Var.br.name()+VariableDB.ApiRes.e).getActivatedBy();
+		activators = vars.getSpec(SolidDB.Var.br.name()+VariableDB.ApiRes.e).getActivatedBy();
 		for (int ie = 0; ie < activators.length; ie++) {
 			ParamActivator  a = activators[ie];
 			if ((Object) a instanceof ConstrainableActivator) {
@@ -87,7 +87,7 @@ public class BoundaryLoad extends LoadFeature {
     }
    
     @Override
-    public void setDefaults(ParamList vars, ApplMode env) {
+    public void setDefaults(FeatureSetup vars, ApplMode env) {
     	String scalarVar1 = SolidDB.Res.bq.name();
 		vars.setDefault(scalarVar1, SolidDB.Res.aI.name());
     }
@@ -104,7 +104,7 @@ public class BoundaryLoad extends LoadFeature {
             theLoad = ParamUtil.getMatrixParam(ft, SolidDB.Var.bp);
         } else {
             theLoad = ParamUtil.getMatrixParam(ft, SolidDB.Var.br);
-            rfOp = model.variable(SolidDB.Var.i);
+            rfOp = model.getVar(SolidDB.Var.i);
         }
         Expression loadOp = model.paramExpression(theLoad, ft);
         // Adding the load to a zero vector of the frame's dimension gives a vector expression of
@@ -135,8 +135,8 @@ public class BoundaryLoad extends LoadFeature {
     public EquationSet getLoadEquations(StudyFeature study, PhysicsFeature phys, ApplMode env, boolean recompute) {
         EquationSet result = new EquationSet();
         result.add(EquationBuilder.studyEquations(env, study, true));
-        EquationString loadStr = new EquationString("\\mathbf{f} = ");
-        EquationString forceVecStr = new EquationString(SolidDB.Var.bc.symbol()).bold();
+        Equation loadStr = new Equation("\\mathbf{f} = ");
+        Equation forceVecStr = new Equation(SolidDB.Var.bc.symbol()).bold();
         // The area symbol is appended only when the per-area load is active; a null feature shows
         // the plain force symbol.
         if(phys != null && phys.isActive(SolidDB.Var.br.name()) ) {

@@ -3,16 +3,15 @@ package com.zentaria.sme.modes.shell.physics;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplSetup;
+import com.zentaria.applapi.ModelSetup;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.StudyContribution;
-import com.zentaria.applapi.VariableContributor;
 import com.zentaria.applapi.VariableList;
-import com.zentaria.applapi.VariableProvider;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.FeatureInitHook;
-import com.zentaria.applapi.util.FixedIndexSpace;
-import com.zentaria.applapi.util.IndexSpace;
+import com.zentaria.applapi.util.FixedSpace;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.TensorUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
@@ -35,7 +34,7 @@ import java.util.Vector;
  * Contributing feature that takes the feature inputs M, J, V, A, i and aw, rotates them into the
  * shell frame, and defines both the rotated form and a derived form.
  */
-public class ShellFeature extends ApplFeature implements VariableProvider, VariableContributor {
+public class ShellFeature extends ApplFeature implements VariableMaker {
 	public ShellFeature(ApplMode env) {
 		super(SolidDB.Res.bd, env);
 	}
@@ -45,8 +44,8 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 			SolidModeUtil.shellDim() };
 	}
 
-	public ApplSetup[] getSetups(PhysicsFeature feature, ApplMode env) {
-		return new ApplSetup[0];
+	public ModelSetup[] getSetups(PhysicsFeature feature, ApplMode env) {
+		return new ModelSetup[0];
 	}
 
 	public IApplFeature.Type getType() {
@@ -65,23 +64,23 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 			return super.getDomainTypes(domType, env);
 	}
 
-	public VariableContributor[] getVariableContributors(PhysicsFeature feature, ApplMode env) {
-		return new VariableContributor[] {
+	public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode env) {
+		return new VariableMaker[] {
 			this
 		};
 	}
 
 	public LicenseType[] licenseRequirements() {
 		return new LicenseType[] {
-			LicenseType.w
+			LicenseType.STRUCTURAL_MECHANICS
 		};
 	}
 
 	/**
 	 * Adds ShellFeatureVariable for dimension 2 in the material frame alongside this provider.
 	 */
-	protected VariableProvider[] getVariableProviders() {
-		return new VariableProvider[] {
+	protected VariableMaker[] getVariableProviders() {
+		return new VariableMaker[] {
 				this,
 				new ShellFeatureVariable(2, FrameType.material)
 		};
@@ -114,12 +113,12 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 
 	public void defineVariables(Appl2Model appl, ApplMode env,
 			PhysicsFeature feature) {
-		IndexSpace current_frame;
+		SpaceDim current_frame;
 
 		// The current frame is saved before switching, because the covariant basis is built in it,
 		// not in model_frame.
 		current_frame = appl.getIndexSpace();
-		IndexSpace model_frame = ShellUtil.frameSpace(appl.getSpatialSpace());
+		SpaceDim model_frame = ShellUtil.frameSpace(appl.getSpatialSpace());
 		appl.setIndexSpace(model_frame);
 
 		Expression TMatrix = appl.getFeatureVariable(ShellDB.Var.M.name(), feature);
@@ -128,7 +127,7 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 		Expression TAmat = appl.getFeatureVariable(ShellDB.Var.A.name(), feature);
 		Expression TN_A = appl.getFeatureVariable(ShellDB.Var.i.name(), feature);
 		Expression TW = appl.getFeatureVariable(ShellDB.Var.aw.name(), feature);
-		Expression TMmat = appl.getVariable(SolidDB.Var.Q);
+		Expression TMmat = appl.getVar(SolidDB.Var.Q);
 
 		// covariant shell basis in the current frame, transposed
 		Expression TCovShellBasis = ShellUtil.covariantBasis(appl, current_frame)
@@ -140,8 +139,8 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 
 		// 3x3 identity scaled by zero, used as template for the rotated matrices
 		Expression TIdentity;
-		TIdentity = TensorUtil.identity(3, new IndexSpace[] {
-				new FixedIndexSpace(3)
+		TIdentity = TensorUtil.identity(3, new SpaceDim[] {
+				new FixedSpace(3)
 		});
 		// The result is a 3x3 zero matrix. Each block takes its own copy(), and entries that are
 		// not set stay 0.
@@ -223,7 +222,7 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 		Expression TJacExpr = new Expression(TJacRot, model_frame);
 		// X is 6*J/Q^2; for example, Q = 2 gives a factor of 1.5.
 		Expression TJacShell = appl.defineVariable(ShellDB.Var.J, TJacExpr,
-				feature.selection(), var_solve_rhs_expr.copy()).multiply("6").divide(TMmat.power("2"));
+				feature.selection(), var_solve_rhs_expr.copy()).multiply("6").divide(TMmat.pow("2"));
 		TensorUtil.simplify(TJacShell);
 		Expression TJacShellExpr = new Expression(TJacShell, model_frame);
 		appl.defineVariable(ShellDB.Var.X, TJacShellExpr, feature.selection(),
@@ -267,7 +266,7 @@ public class ShellFeature extends ApplFeature implements VariableProvider, Varia
 
 		// Must come after every definition, since all of them are built in model_frame. Afterward,
 		// the index space is left unset rather than restored to current_frame.
-		appl.setIndexSpace((IndexSpace) null);
+		appl.setIndexSpace((SpaceDim) null);
 	}
 
 	@Override

@@ -335,15 +335,6 @@ public class Expression {
                 sub(mul(a[2], b[0]), mul(a[0], b[2])), sub(mul(a[0], b[1]), mul(a[1], b[0])) });
     }
 
-    /** The gradient of the scalar: its derivative by each coordinate of the geometry in the space, as a vector. */
-    public Expression gradient(SpaceDim space) {
-        String[] coords = space.getInPlaneCoordNames();
-        String[] derivatives = new String[coords.length];
-        for (int i = 0; i < coords.length; i++)
-            derivatives[i] = "d(" + this.values[0] + "," + coords[i] + ")";
-        return new Expression(space, coords.length, 1, derivatives);
-    }
-
     /** The Euclidean norm. */
     public Expression norm() {
         return new Expression(this.sdim, 1, 1, new String[] { "sqrt(" + dot(this).values[0] + ")" });

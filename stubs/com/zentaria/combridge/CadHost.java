@@ -4,12 +4,17 @@
  * the bridge (model tree, messages, results), opens the add-in's desktop in that window and then
  * calls the add-in's commands by name, as the host does. Each argument is one command: its name
  * and its arguments, separated by spaces. It prints each command with the add-in's reply and
- * returns the replies.
+ * returns the replies. The part the host has open is the file of the option -part (cs.part): the
+ * CAD link of the geometry kernel imports it from there.
  */
 package com.zentaria.combridge;
 
+import com.zentaria.clientserver.util.ClientManager;
+import com.zentaria.clientserver.util.ServiceManager;
 import com.zentaria.comaddin.ComAddinDesktop;
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.model.clientserver.ClientManagerImpl;
+import com.zentaria.nativemph.cad.CadLink;
 import com.zentaria.util.application.CsBaseApplication;
 
 import java.io.PrintWriter;
@@ -31,7 +36,7 @@ public class CadHost extends CsBaseApplication {
 
 	public void doDisplayHelp(StringWriter stringWriter) {
 		PrintWriter writer = new PrintWriter(stringWriter);
-		writer.println("CAD host: zentaria cadhost [\"<command> <argument> ...\"] ...");
+		writer.println("CAD host: zentaria cadhost [-part <part file>] [\"<command> <argument> ...\"] ...");
 		writer.println("Opens the add-in's desktop (tag " + DESKTOP + ") in the host's window, then calls the commands.");
 		writer.println();
 		writer.println("Example:");
@@ -42,6 +47,10 @@ public class CadHost extends CsBaseApplication {
 	}
 
 	protected Object doStart(String[] args) {
+		CadLink.setActivePart(System.getProperty("cs.part"));
+		// The add-in's desktop is a client: its model changes run through its client manager.
+		System.setProperty("cs.client", "true");
+		ServiceManager.INSTANCE.registerService(ClientManager.class.getName(), new ClientManagerImpl());
 		window = new Shell(Display.getDefault());
 		window.setText("CAD host");
 		window.setLayout(new FillLayout());

@@ -6,7 +6,8 @@ import com.zentaria.nativemph.geom.Geom3;
 
 public class CadUtil {
 
+	/** The kernel converts nothing: the geometry stays as it is. */
 	public static Geom3 toManifold(Geom3 geom3) {
-		return null;
+		return geom3;
 	}
 }

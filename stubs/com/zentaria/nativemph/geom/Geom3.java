@@ -7,7 +7,8 @@ import com.zentaria.nativeutil.data.RenderDraw3D;
 import com.zentaria.nativeutil.data.RenderGeom;
 
 public class Geom3 extends Geom {
-	private Geom3[] bodies;
+	/** The bodies of the geometry: none, as the kernel builds none. */
+	private Geom3[] bodies = new Geom3[0];
 	private boolean cadCompatible;
 	private GeomDrawer drawProvider;
 	private int[][] faceInfoIndices;

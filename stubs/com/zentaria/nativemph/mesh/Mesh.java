@@ -36,7 +36,10 @@ public class Mesh extends GeomMeshBase implements FemInfo {
 	public Mesh() {
 	}
 
+	/** An empty mesh of space dimension i. */
 	public Mesh(int i) {
+		sDim = sdim = i;
+		setSpaceDim(i);
 	}
 
 	public Mesh(Object o) {

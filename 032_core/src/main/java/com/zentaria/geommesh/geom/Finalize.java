@@ -10,6 +10,7 @@ import com.zentaria.nativeutil.properties.StringProp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The finalization ("fin"): the kernel forms the union (or the assembly) of the objects that the
@@ -24,6 +25,8 @@ public class Finalize extends GeomOperation {
     @Override
     protected void registerProps(PropertySet ps, int sdim) {
         ps.registerProp(new StringProp("action", "Action", "union"));
+        // The pairs made for an assembly: identity pairs ("identity") or contact pairs.
+        ps.registerProp(new StringProp("pairtype", "Pair type", "identity"));
     }
 
     @Override
@@ -47,14 +50,36 @@ public class Finalize extends GeomOperation {
                     if (object.isActiveFlag() && object.hasGeom())
                         inputs.add(object.getGeom());
         }
-        PropertyMap request = new PropertyMap();
-        request.set("action", feature.getString("action"));
-        PropertyMap options = new PropertyMap();
-        options.setObject("input", inputs.toArray(new Geom[0]));
-        Geom geom = Geom.createEmpty(sequence.getSDim());
-        geom.execute(request, options);
+        Geom geom = union(inputs, feature.getString("action"), sequence.getSDim());
         feature.addOutputObjects(sequence.geomManagerNative().getNewID(), new Geom[] { geom }, new String[] { feature.tag() },
                 new int[][] { new int[0] }, null, true);
         sequence.method().setGeomFromLastActiveFeature(feature, true);
+    }
+
+    /** The EMF layer's form: the same union, which becomes the EMF sequence's geometry. */
+    @Override
+    public void execute() {
+        List<Geom> inputs = new ArrayList<Geom>();
+        for (Map.Entry<String, com.zentaria.model.internal.PropFeature> e : emfSequence.feature().getFeatures()) {
+            com.zentaria.model.internal.GeomFeature f = (com.zentaria.model.internal.GeomFeature) e.getValue();
+            if (f == emfFeature)
+                break;
+            if (f.isActive())
+                for (Map.Entry<String, com.zentaria.model.internal.GeomObject> o : f.getGeom().getObjects())
+                    if (o.getValue().getGeom() != null)
+                        inputs.add(o.getValue().getGeom());
+        }
+        Geom geom = union(inputs, emfFeature.getString("action"), emfSequence.getSdim());
+        emfSequence.setGeom(geom, setEMFOutput(geom).getAssocID());
+    }
+
+    private static Geom union(List<Geom> inputs, String action, int sdim) {
+        PropertyMap request = new PropertyMap();
+        request.set("action", action);
+        PropertyMap options = new PropertyMap();
+        options.setObject("input", inputs.toArray(new Geom[0]));
+        Geom geom = Geom.createEmpty(sdim);
+        geom.execute(request, options);
+        return geom;
     }
 }

@@ -51,6 +51,9 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
     protected final String shortName;
     protected GeomSequence sequence;
     protected GeomFeature feature;
+    /** The sequence and feature of the older EMF layer, for a feature of that layer. */
+    protected com.zentaria.model.internal.GeomSequence emfSequence;
+    protected com.zentaria.model.internal.GeomFeature emfFeature;
     private PropertySet propSet;
 
     protected GeomOperation(String id, String description, String shortName) {
@@ -791,6 +794,19 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
         execute(new ArrayList<GeomFeatureList>());
     }
 
+    /**
+     * A feature of the EMF layer: its one object, named as the feature, is the geometry; the
+     * feature's cache tag is a new id of the model's geometry manager.
+     */
+    protected com.zentaria.model.internal.GeomObject setEMFOutput(Geom geom) {
+        com.zentaria.model.internal.GeomObject object = emfSequence.createFreeGeomObject(emfFeature.tag());
+        object.setGeom(geom);
+        emfFeature.getGeom().getObjects().clear();
+        emfFeature.getGeom().getObjects().put(emfFeature.tag(), object);
+        emfFeature.setCacheTag(emfSequence.getModel().getGeomManagerNative().getNewID());
+        return object;
+    }
+
     public void disposeThis(boolean inLocalModel) {
         
     }
@@ -821,6 +837,8 @@ public abstract class GeomOperation extends AbstractOperation implements IGeomOp
 
     /** A feature of the older EMF layer: the properties for its sequence's settings. */
     public void initialize(com.zentaria.model.internal.GeomSequence geomS, com.zentaria.model.internal.GeomFeature f) {
+        this.emfSequence = geomS;
+        this.emfFeature = f;
         this.propSet = createPropSet(new SequenceInfo(f, geomS));
     }
 

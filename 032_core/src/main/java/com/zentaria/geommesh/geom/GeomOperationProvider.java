@@ -8,7 +8,7 @@ import com.zentaria.model.operations.OperationType;
 /** Creates the geometry operations (OperationType.GEOMETRY) by their ids. */
 public class GeomOperationProvider implements IOperationProvider {
 
-    private static final String[] IDS = { "Rectangle", "Circle", "Finalize" };
+    private static final String[] IDS = { "Rectangle", "Circle", "Finalize", LiveLinkCAD.ID, "LiveLinkSolidWorks" };
 
     public IOperation create(OperationType opType, String typeName) {
         if (opType != OperationType.GEOMETRY)
@@ -21,7 +21,8 @@ public class GeomOperationProvider implements IOperationProvider {
         case "Finalize":
             return new Finalize();
         default:
-            return null;
+            // A CAD link is created under the name of its CAD connection.
+            return typeName.startsWith("LiveLink") ? new LiveLinkCAD(typeName) : null;
         }
     }
 

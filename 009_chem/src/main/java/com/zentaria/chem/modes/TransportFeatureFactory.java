@@ -5,7 +5,6 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.FeatureFactory;
-import com.zentaria.applapi.props.PropFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.transport.features.domain.AuxiliaryFractionFeature;
 import com.zentaria.transport.features.domain.DomainSourceFeature;
@@ -55,11 +54,11 @@ public class TransportFeatureFactory extends FeatureFactory {
         
         DomainClassifier dc=m.getDomainClassifier();
         if (geomDim==m.getSDimMax()){
-            if (dc.matches(defDim, DomainType.c,geomDim)){
+            if (dc.matches(defDim, DomainType.DOMAIN,geomDim)){
                 return new String[]{MassTransportDB.Res.n.name()};
             }
         } else if (geomDim==m.getSDimMax()-1){         
-            if (dc.matches(defDim, DomainType.f,geomDim)){
+            if (dc.matches(defDim, DomainType.EXTERIOR_BOUNDARY,geomDim)){
                 return new String[]{MassTransportDB.Res.aM.name()};
             }               
         }
@@ -73,7 +72,7 @@ public class TransportFeatureFactory extends FeatureFactory {
     }
 
     @Override
-    protected PropFeature createAuxiliaryFeature(ApplMode m) {
+    protected ApplFeature createAuxFeature(ApplMode m) {
         return new AuxiliaryFractionFeature(m,PhysicalQuantityID.MASSFRACTION);
     }
 }

@@ -8,7 +8,7 @@ import com.zentaria.applapi.FramedApplField;
 import com.zentaria.applapi.PhysicsStudies;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.chem.util.TwoPhaseFlowModel;
+import com.zentaria.chem.util.PhaseSplitPlotTools;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.IApplField;
@@ -49,7 +49,7 @@ public class TwoPhaseFlowMode2 extends ApplModeFactory
     }
 
     protected PostInfoMaker createPostInfoMaker(ApplMode iParentUnit) {
-        return new TwoPhaseFlowModel();
+        return new PhaseSplitPlotTools();
     }
 
     protected int getSDimCount(ApplMode iParentUnit) {
@@ -62,10 +62,10 @@ public class TwoPhaseFlowMode2 extends ApplModeFactory
      */
     protected IPhysicsStudies createStudies(ApplMode iParentUnit) {
         PhysicsStudies iPhysicsStudies = new PhysicsStudies(iParentUnit);
-        iPhysicsStudies.a(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization.getIcon());
-        iPhysicsStudies.a(Res.hM.name(), new AnalysisID[]{ TransportAnalysisOperationProvider.TransportAnalysisID.PhaseInitialization});
-        iPhysicsStudies.a(Res.hM.name(), new AnalysisID[]{ ComAnalysisID.Transient});
-        iPhysicsStudies.a(ComAnalysisID.Transient.id());
+        iPhysicsStudies.addStudy(Res.hM.name(), Res.hM.descr(), Res.hM.shortName(), TransportAnalysisOperationProvider.TransportAnalysisID.TransientWithInitialization.getIcon());
+        iPhysicsStudies.addStudyStep(Res.hM.name(), new AnalysisID[]{ TransportAnalysisOperationProvider.TransportAnalysisID.PhaseInitialization});
+        iPhysicsStudies.addStudyStep(Res.hM.name(), new AnalysisID[]{ ComAnalysisID.Transient});
+        iPhysicsStudies.addAnalysis(ComAnalysisID.Transient.id());
         return iPhysicsStudies;
     }
 }

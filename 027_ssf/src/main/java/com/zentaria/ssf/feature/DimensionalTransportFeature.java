@@ -3,9 +3,9 @@ package com.zentaria.ssf.feature;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationContributor;
-import com.zentaria.applapi.FeatureSetting;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.SolverFeature;
-import com.zentaria.applapi.Subfeature;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.base.DomainFeatureBase;
 import com.zentaria.applapi.physics.QuantityEquation;
@@ -48,26 +48,26 @@ public class DimensionalTransportFeature
     this.spaceDim = spaceDim;
   }
   
-  public EquationContributor[] getConstraints(PhysicsFeature physicsFeature, ApplMode applEnv) {
+  public EquationContributor[] makeFeatures(PhysicsFeature physicsFeature, ApplMode applEnv) {
     return new EquationContributor[] { new QuantityEquation(PhysicalQuantityID.PRESSURE, applEnv), this };
   }
   
-  public Subfeature[] getSubfeatures() {
+  public SubFeature[] makeSubFeatures() {
     // A lower-dimensional entity, such as a 2D fracture in a 3D model, takes fracture properties;
     // equal dimension takes bulk properties plus compressibility.
     if (this.spaceDim < this.context.getNSDims()) {
-      return new Subfeature[] { new VariableFeature(TransportDB.Var.FRACTURE_PERMEABILITY, TransportDB.Var.FRACTURE_STORAGE_COEFFICIENT) };
+      return new SubFeature[] { new VariableFeature(TransportDB.Var.FRACTURE_PERMEABILITY, TransportDB.Var.FRACTURE_STORAGE_COEFFICIENT) };
     }
     
-    return new Subfeature[] { new VariableFeature(TransportDB.Var.PERMEABILITY, TransportDB.Var.STORAGE_COEFFICIENT), 
+    return new SubFeature[] { new VariableFeature(TransportDB.Var.PERMEABILITY, TransportDB.Var.STORAGE_COEFFICIENT), 
       new CompressibilityFeature(TransportDB.Var.STORAGE_COEFFICIENT) };
   }
   
-  public FeatureSetting[] getDefaultSettings()
+  public ResourceRegistrar[] getRegistrars()
   {
     Vector settings = new Vector();
     settings.add(new com.zentaria.ssf.shared.HydraulicConductivityFeature());
-    // This branch must agree with getSubfeatures and getDependencies, or settings will not match
+    // This branch must agree with makeSubFeatures and makeVariableMakers, or settings will not match
     // the variables that are defined.
     if (this.spaceDim < this.context.getNSDims()) {
       settings.add(new DefaultVariables());
@@ -76,10 +76,10 @@ public class DimensionalTransportFeature
     }
     settings.add(new ResourceSetting(TransportDB.Res.MODEL_INPUTS));
     settings.add(new ResourceSetting(TransportDB.Res.DISCRETIZATION));
-    return (FeatureSetting[])settings.toArray(new FeatureSetting[0]);
+    return (ResourceRegistrar[])settings.toArray(new ResourceRegistrar[0]);
   }
   
-  public VariableDefiner[] getDependencies(PhysicsFeature physicsFeature, ApplMode applEnv)
+  public VariableDefiner[] makeVariableMakers(PhysicsFeature physicsFeature, ApplMode applEnv)
   {
     // This uses applEnv here but the stored context elsewhere; both must report the same dimension
     // count for the branches to line up.
@@ -99,7 +99,7 @@ public class DimensionalTransportFeature
    * Unlike the porous feature, this returns the dimension given at construction rather than the
    * maximum.
    */
-  public int[] getDimensions(ApplMode s, int domselIndex) {
+  public int[] getSupportedDims(ApplMode s, int domselIndex) {
     return new int[] { this.spaceDim };
   }
   
@@ -108,7 +108,7 @@ public class DimensionalTransportFeature
   {
     QuantityVariable pVar = model.quantity(PhysicalQuantityID.PRESSURE);
     Expression rhoVar = model.variable(TransportDB.Var.DENSITY, physicsFeature.selection());
-    VectorVariable veloVar = new VectorVariable(model.frame(), new com.zentaria.applapi.ModelAccess(model), TransportDB.Var.VELOCITY
+    VectorVariable veloVar = new VectorVariable(model.getSDim(), new com.zentaria.applapi.ModelAccess(model), TransportDB.Var.VELOCITY
       
       .name(), TransportDB.Var.VELOCITY
       .size());
@@ -120,21 +120,21 @@ public class DimensionalTransportFeature
       sVar = model.variable(TransportDB.Var.THICKNESS, physicsFeature.selection());
       // The tangential gradient keeps the test gradient inside the lower-dimensional entity; the
       // full gradient would include normal components.
-      pressTerm = pVar.value().tangentialGradient(model.frame());
+      pressTerm = pVar.value().tangentialGradient(model.getSDim());
     }
     else {
       // With no thickness parameter the whole weak term is multiplied by one, so it is unscaled.
       sVar = new Expression("1");
-      pressTerm = pVar.value().gradient(model.frame());
+      pressTerm = pVar.value().gradient(model.getSDim());
     }
     // The weak term is thickness times (-(mobility * density * grad p * p) + density * velocity ·
     // pressure gradient), restricted to spaceDim so it is integrated only on entities of that
     // dimension.
-    model.addWeakExpression(
+    model.addWeakContribution(
       sVar.times(KVar.times(
-      rhoVar).times(pVar.gradient(model.frame())).times(
+      rhoVar).times(pVar.gradient(model.getSDim())).times(
       pVar.value()).negate().plus(
-      rhoVar.times(veloVar).dot(pressTerm))).forDimension(model.frame(), this.spaceDim), 
+      rhoVar.times(veloVar).dot(pressTerm))).forDimension(model.getSDim(), this.spaceDim), 
       
       physicsFeature.selection(), new boolean[0]);
   }
@@ -142,7 +142,7 @@ public class DimensionalTransportFeature
 
   /**
    * There are no constraints of its own; pressure constraints come from the QuantityEquation
-   * returned by getConstraints.
+   * returned by makeFeatures.
    */
   public void defineConstraints(Appl2Model model, ApplMode applEnv, PhysicsFeature physicsFeature)
     throws FlException
@@ -155,13 +155,13 @@ public class DimensionalTransportFeature
     // Only the parameters for the active branch are registered, bulk for full dimension and
     // fracture for lower, so unused names never appear.
     if (this.spaceDim == applEnv.getNSDims()) {
-      model.paramVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.PERMEABILITY), physicsFeature, model.defaultScope());
-      model.paramVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.STORAGE_COEFFICIENT), physicsFeature, model.defaultScope());
+      model.defineVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.PERMEABILITY), physicsFeature, model.variableInfo());
+      model.defineVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.STORAGE_COEFFICIENT), physicsFeature, model.variableInfo());
       
       return;
     }
-    model.paramVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.FRACTURE_PERMEABILITY), physicsFeature, model.defaultScope());
-    model.paramVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.FRACTURE_STORAGE_COEFFICIENT), physicsFeature, model.defaultScope());
+    model.defineVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.FRACTURE_PERMEABILITY), physicsFeature, model.variableInfo());
+    model.defineVariable(ParamNames.featureParam(physicsFeature, TransportDB.Var.FRACTURE_STORAGE_COEFFICIENT), physicsFeature, model.variableInfo());
   }
   
 

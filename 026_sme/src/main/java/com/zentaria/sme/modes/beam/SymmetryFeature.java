@@ -3,10 +3,10 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.EquationBuilder;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.SettingsStub;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
@@ -135,7 +135,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
         if (haveLoads) {
             inactive = mSource.getCoordSystem().activeCondition();
         } else if (haveNoSVSContributions) {
-            inactive = mSource.getVariable(SolidDB.Var.hN);
+            inactive = mSource.getVar(SolidDB.Var.hN);
         }
         // With spring support, the fields are left unrestricted so that the constraint does not
         // switch off where the spring acts.
@@ -172,7 +172,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
                 if (inactive != null) {
                     avgTheta = ExpressionUtil.restrict(avgTheta, inactive);
                 }
-                matrix6 = new Expression(new FixedCoordSystem(3), null, new String[]{matrix.product(avgTheta).dot(v).toString(), "0", "0"});
+                matrix6 = new Expression(new FixedCoordSystem(3), null, new String[]{matrix.times(avgTheta).dot(v).toString(), "0", "0"});
             } else {
                 // The 2D symmetric case constrains the normal displacement and the third rotation
                 // component (index 2), read directly from the unrestricted field. The third row is
@@ -215,17 +215,17 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
     }
 
     @Override
-    public void setDefaultValue(SettingsStub stub, ApplMode appMode) {
+    public void setDefaultValue(FeatureSetup stub, ApplMode appMode) {
         stub.setDefault(SolidDB.Res.bS.name(), "1");
     }
 
     @Override
-    public void declareProperties(SettingsStub stub, ApplMode appMode) {
+    public void declareProperties(FeatureSetup stub, ApplMode appMode) {
         stub.setDescription(SolidDB.Res.bS.name(), this.alternateRes.descr());
     }
 
     @Override
-    public void setIndexRange(SettingsStub stub, ApplMode appMode) {
+    public void setIndexRange(FeatureSetup stub, ApplMode appMode) {
         int dim = appMode.getNSDims();
         String[] strBasisNormals = new String[dim];
         for (int i = 1; i <= dim; i++) {
@@ -242,21 +242,21 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
 
     @Override
     public LicenseType[] licenseRequirements() {
-        return new LicenseType[]{LicenseType.w};
+        return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
     }
 
     @Override
-    public void initSettings(SettingsStub stub, ApplMode appMode) {
+    public void initSettings(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void resetSettings(SettingsStub stub, ApplMode appMode) {
+    public void resetSettings(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
     public EquationSet createEquations(StudyFeature studyFeature, PhysicsFeature physFeature, ApplMode appMode) {
         int dim = appMode.getNSDims();
-        String uName = EquationBuilder.variableName(appMode, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
+        String uName = Equation.variableName(appMode, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
         String rotAngle = SolidDB.Var.gk.symbol();
         EquationSet eqs = new EquationSet();
         // The equation display mirrors addToModel. Symmetric displacement pairs with antisymmetric
@@ -272,7 +272,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
             if (dim == 3) {
                 eqs.add(SymmetryEquations.antisymmetry(rotAngle));
             } else {
-                eqs.add(new EquationBuilder().expression(rotAngle + " = 0").build());
+                eqs.add(new Equation().expression(rotAngle + " = 0").build());
             }
         }
         return eqs;

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ModelContext;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExprUtil;
 import com.zentaria.applapi.util.SpaceDim;
@@ -27,8 +27,8 @@ public class EigenVariables implements VariableMaker {
       VariableInfo epInfo = model.newVariableInfo().group(SolidDB.Res.ep.name());
       VariableInfo enInfo = model.newVariableInfo().group(SolidDB.Res.en.name()).useSum(true);
       FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-      model.getVariable(SolidDB.Var.aT);
-      Expression iValue = model.getVariable(SolidDB.Var.i);
+      model.getVar(SolidDB.Var.aT);
+      Expression iValue = model.getVar(SolidDB.Var.i);
       // Amplitude, phase and time-derivative variables for frequency-domain studies.
       if(model.isAnalysisType(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
          Expression omega = model.getApiVariable(VariableDB.ApiVar.OMEGA);
@@ -41,7 +41,7 @@ public class EigenVariables implements VariableMaker {
          expr = ExprUtil.call("arg", new Expression[]{displacement});
          // Phase is wrapped to 0..2pi and converted to degrees, for example -pi/2 becomes 270.
          expr = ExprUtil.call("mod", new Expression[]{expr, new Expression("2*pi")});
-         expr = expr.scale("180/pi");
+         expr = expr.times("180/pi");
          Expression phase = model.defineVariable(SolidDB.Var.hy, expr, feature.selection(), egInfo);
          // Phase shifted by 90 and 180 degrees, wrapped back into 0..360.
          value = ExprUtil.call("mod", new Expression[]{phase.offset("90"), new Expression("360")});
@@ -58,13 +58,13 @@ public class EigenVariables implements VariableMaker {
       // Takes the norm of the real part, so it is defined for every study type.
       Expression term = ExprUtil.call("real", new Expression[]{displacement}).norm();
       Expression result = model.defineVariable(SolidDB.Var.V, term, feature.selection(), egInfo);
-      term = model.getVariable(SolidDB.Var.et).times(iValue);
+      term = model.getVar(SolidDB.Var.et).times(iValue);
       result = model.defineVariable(SolidDB.Var.ec, term, feature.selection(), epInfo);
       term = ExprUtil.asVector(ExprUtil.call("reacf", new Expression[]{displacement}));
       // Reaction force variables use sum grouping, so they add up over the selection.
       Expression reactionForce = model.defineVariable(SolidDB.Var.eJ, term, feature.selection(), enInfo);
       Expression position = ExprUtil.coordinates(mode.getSDim(FrameType.material), false).plus(displacement);
-      Expression referencePoint = new Expression(mode.getSDim(FrameType.spatial), new ModelContext(model), SolidDB.Var.eL.name(), Expression.VECTOR);
+      Expression referencePoint = new Expression(mode.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), Expression.VECTOR);
       // Moment is (position minus the reference point) crossed with reaction force, where position
       // is material coordinates plus displacement.
       term = position.subtract((new Expression(mode.getSDim(FrameType.material), null, referencePoint.at(new int[0])))).cross(reactionForce);

@@ -1,0 +1,110 @@
+package com.zentaria.solid.util;
+
+import com.zentaria.applapi.Appl2Model;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.util.CoordinateTransform;
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.Variable;
+import com.zentaria.model.internal.GeomSequence;
+import com.zentaria.model.internal.Pair;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+
+import java.util.Iterator;
+
+/**
+ * Expressions the structural interfaces build from their material's tensors: determinants of
+ * coordinate transforms, tensors in another frame; the variables of their contact pairs, and the
+ * settings their solver suggestions read.
+ */
+public final class SolidUtil {
+
+    private SolidUtil() {
+    }
+
+    /** The product of the determinants of the transforms' matrices (the change of volume of their composition). */
+    public static Expression determinant(ApplMode mode, CoordinateTransform[] transforms) {
+        Expression product = new Expression("1");
+        for (CoordinateTransform transform : transforms)
+            product = product.times(new Expression(determinant(transform.getMatrix())));
+        return product;
+    }
+
+    /** The tensor (a matrix) in the transform's frame: T A T^T. */
+    public static Expression transformTensor(CoordinateTransform transform, Expression tensor) {
+        Expression matrix = transform.getMatrix();
+        return matrix.times(tensor).times(matrix.transpose());
+    }
+
+    /** The matrix scaled by the scalar. */
+    public static Expression combine(Expression matrix, Expression scale) {
+        return matrix.times(scale);
+    }
+
+    /** The determinant of a square matrix, by expansion along its first row. */
+    private static String determinant(Expression matrix) {
+        int n = matrix.rowCount();
+        if (n == 1)
+            return "(" + matrix.get(0, 0) + ")";
+        StringBuilder sum = new StringBuilder();
+        for (int j = 0; j < n; j++) {
+            String[][] minor = new String[n - 1][n - 1];
+            for (int r = 1; r < n; r++)
+                for (int c = 0, k = 0; c < n; c++)
+                    if (c != j)
+                        minor[r - 1][k++] = matrix.get(r, c);
+            sum.append(j % 2 == 0 ? (j > 0 ? "+" : "") : "-");
+            sum.append("(").append(matrix.get(0, j)).append(")*").append(determinant(new Expression(null, null, minor)));
+        }
+        return "(" + sum + ")";
+    }
+
+    /** The length scale of the interface's geometry: its length unit in metres (1 without a geometry). */
+    public static double getLengthScale(ApplMode mode) {
+        GeomSequence geom = mode.getModelApplMode().getGeom();
+        return geom == null ? 1.0 : geom.geomScaleFactor();
+    }
+
+    /** The nodal variable of the contact pair, in the interface's scope. */
+    public static Variable getPairVariable(ApplMode mode, Pair pair) {
+        return pairVariable(mode, ContactDB.Var.gb, pair);
+    }
+
+    /** The gap distance of the contact pair. */
+    public static Variable getGapVariable(ApplMode mode, Pair pair) {
+        return pairVariable(mode, ContactDB.Var.gap, pair);
+    }
+
+    /** The contact pressure of the contact pair. */
+    public static Variable getContactPressureVariable(Appl2Model model, ApplMode mode, Pair pair) {
+        return pairVariable(mode, ContactDB.Var.Tn, pair);
+    }
+
+    /** The friction force of the contact pair. */
+    public static Variable getFrictionForceVariable(Appl2Model model, ApplMode mode, Pair pair) {
+        return pairVariable(mode, ContactDB.Var.Tt, pair);
+    }
+
+    private static Variable pairVariable(ApplMode mode, ContactDB.Var var, Pair pair) {
+        return new Variable(mode.getModelApplMode().xmeshScopeDot() + var.name() + "_" + pair.tag());
+    }
+
+    /** Whether the feature is an active friction node of a contact. */
+    public static boolean hasFriction(PhysicsFeature feature) {
+        return feature.isActive() && ContactDB.Res.e.name().equals(feature.getApplfeatureID());
+    }
+
+    /** Whether the feature asks for its strain energy to be computed. */
+    public static boolean needsEnergyVariable(PhysicsFeature feature) {
+        return feature.hasParam(SolidDB.Res.d.name()) && "1".equals(feature.getString(SolidDB.Res.d.name()));
+    }
+
+    /** Whether an active subnode of the feature asks for its strain energy. */
+    public static boolean subfeaturesNeedEnergyVariable(PhysicsFeature feature) {
+        for (Iterator<PhysicsFeature> it = feature.feature().iterator(); it.hasNext();) {
+            PhysicsFeature sub = it.next();
+            if (sub.isActive() && needsEnergyVariable(sub))
+                return true;
+        }
+        return false;
+    }
+}

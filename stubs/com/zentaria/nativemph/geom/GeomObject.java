@@ -125,13 +125,12 @@ public abstract class GeomObject extends AbstractGeom {
 		return spaceDim;
 	}
 
-	/** The space dimension of an empty object: no entities, and a bounding box of zeros. */
+	/** The space dimension of an empty object: no edges or faces, and a bounding box of zeros. */
 	protected void setSpaceDim(int sdim) {
 		spaceDim = sdim;
 		boundingBox = new double[2 * sdim];
 		edgeStartEnd = new int[2][0];
 		upDown = new int[2][0];
-		vertexCoords = new double[sdim][0];
 	}
 
 	public boolean voidsLabeled() {

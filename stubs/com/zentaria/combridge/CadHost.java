@@ -41,7 +41,8 @@ public class CadHost extends CsBaseApplication {
 		writer.println();
 		writer.println("Example:");
 		writer.println();
-		writer.println("   zentaria cadhost GETFLVERSION \"SIZECHANGED modeltree\" \"ADDSAVEDATA " + DESKTOP + " Model1 part.x_b\"");
+		writer.println("   zentaria cadhost -part part.x_b GETFLVERSION \"SIZECHANGED modeltree\" \"ADDSAVEDATA " + DESKTOP + " Model1 part.x_b\" STARTNEWANALYSIS");
+		writer.println("      \"INVOKEBIDIRANDTRANSFERGEOM " + DESKTOP + "\" \"GETUNITSINCOMSOL " + DESKTOP + "\"");
 		writer.close();
 		System.out.println(stringWriter.toString());
 	}

@@ -108,7 +108,7 @@ public class DimensionalTransportFeature
   {
     QuantityVariable pVar = model.quantity(PhysicalQuantityID.PRESSURE);
     Expression rhoVar = model.variable(TransportDB.Var.DENSITY, physicsFeature.selection());
-    VectorVariable veloVar = new VectorVariable(model.getSDim(), new com.zentaria.applapi.ModelAccess(model), TransportDB.Var.VELOCITY
+    VectorVariable veloVar = new VectorVariable(model.getSDim(), new com.zentaria.applapi.VariableScope(model), TransportDB.Var.VELOCITY
       
       .name(), TransportDB.Var.VELOCITY
       .size());

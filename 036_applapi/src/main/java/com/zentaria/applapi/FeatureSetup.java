@@ -1,7 +1,9 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.model.applapi.IValidValueProvider;
 import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.param.ParamActivator;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.param.ScalarSpec;
@@ -111,6 +113,11 @@ public class FeatureSetup {
         ApplActiveSpec group = new ApplActiveSpec(name, Arrays.asList(members), name);
         this.container.addGroup(group);
         return new Section(group);
+    }
+
+    /** Declares the variable of the physical quantity as a parameter. */
+    public ParamSpec addQuantity(PhysicalQuantityID quantity) {
+        return addVariable(new QuantityVariable(quantity));
     }
 
     /** Declares the variable of a name table as a parameter. */

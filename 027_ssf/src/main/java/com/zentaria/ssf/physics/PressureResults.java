@@ -3,7 +3,7 @@ package com.zentaria.ssf.physics;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.PlotUtil;
-import com.zentaria.applapi.VariableContext;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.StandardPlotDefaults;
 import com.zentaria.applapi.variables.DimensionVariable;
 import com.zentaria.applapi.variables.Variable;
@@ -25,7 +25,7 @@ public class PressureResults extends StandardPlotDefaults {
     // There is no lower bound on spatialDim here, unlike getFullVariableName; the name is built
     // from the selected frame's dimension, not from spatialDim.
     if (spatialDim <= env.getSDimMax()) {
-      VariableContext res = new VariableContext(env);
+      VariableScope res = new VariableScope(env);
       Variable r = new DimensionVariable(env.getSDim(env.getSelectedFrameType()), res,
           TransportDB.Var.hl.name(), Variable.DEFAULT_KIND);
       return r.getName();

@@ -7,6 +7,9 @@ package com.zentaria.applapi.variables;
  */
 public class Variable {
 
+    /** The kind of a variable that has one component along each coordinate of its space. */
+    public static final int DEFAULT_KIND = 0;
+
     private final String name;
     private final String[] components;
 

@@ -22,4 +22,12 @@ public final class ExpressionUtil {
             call.append(i > 0 ? "," : "").append(arguments[i].toString());
         return new Expression(call.append(')').toString());
     }
+
+    /**
+     * The expression resolved into the strings of its entries: they are strings here already
+     * (each operation writes its entries out), so it is the expression itself.
+     */
+    public static Expression resolve(Expression expr) {
+        return expr;
+    }
 }

@@ -2,6 +2,7 @@ package com.zentaria.applapi.variables;
 
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.model.internal.Frame;
 
 import java.util.Arrays;
 
@@ -52,6 +53,14 @@ public class Expression {
     /** The scalar variable of the name, read in the scope. */
     public Expression(VariableScope scope, String name) {
         this(scope != null ? scope.qualify(name) : name);
+    }
+
+    /**
+     * The scalar variable of the name in the frame; its gradient takes the frame's space
+     * (gradient(SpaceDim)).
+     */
+    public Expression(Frame frame, String name) {
+        this(name);
     }
 
     /** A copy of the expression. */

@@ -255,19 +255,40 @@ public abstract class Property implements PropertyBinding, PropArgs {
 			muted--;
 	}
 
-	/** Takes the value that the bound value holds (the saved one, or the default), then runs the side effects. */
+	/**
+	 * Takes the value that the bound value holds (the saved one), or gives a bound value that holds none the
+	 * property's default, then runs the side effects.
+	 */
 	public void sync() {
-		takeBoundValue();
+		if (!takeBoundValue() && value != null)
+			storeInBoundValue(value);
 		activateSideEffects();
 	}
 
-	private void takeBoundValue() {
+	/** Whether the bound value held a value, which the property then took. */
+	private boolean takeBoundValue() {
 		if (propValue instanceof PropertyValueBase) {
 			PropertyValueBase pv = (PropertyValueBase) propValue;
 			String[][] held = isScalar() ? (pv.getValue() != null ? new String[][] { { pv.getValue() } } : null) : pv.getValueArray();
 			if (held != null) {
 				this.value = copy(held);
 				this.evaluated = null;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void storeInBoundValue(String[][] v) {
+		if (propValue instanceof PropertyValueBase && !writingThrough) {
+			writingThrough = true;
+			try {
+				if (isScalar())
+					((PropertyValueBase) propValue).setValue(first(v));
+				else
+					((PropertyValueBase) propValue).setValueArray(copy(v));
+			} finally {
+				writingThrough = false;
 			}
 		}
 	}
@@ -289,17 +310,7 @@ public abstract class Property implements PropertyBinding, PropArgs {
 		this.value = v;
 		this.evaluated = null;
 		changeCount++;
-		if (propValue instanceof PropertyValueBase && !writingThrough) {
-			writingThrough = true;
-			try {
-				if (isScalar())
-					((PropertyValueBase) propValue).setValue(first(v));
-				else
-					((PropertyValueBase) propValue).setValueArray(copy(v));
-			} finally {
-				writingThrough = false;
-			}
-		}
+		storeInBoundValue(v);
 		activateSideEffects();
 	}
 

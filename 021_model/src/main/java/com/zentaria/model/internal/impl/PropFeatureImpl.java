@@ -128,6 +128,11 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 					allPropertyKeys.add(name);
 				}
 
+				createPropValue(property);
+			}
+			// Every value exists before the first sync, as a property's side effects may set another
+			// property of the feature.
+			for (Property property : allProperties) {
 				boolean myPropertyInMultiphysics =
 					initializeProperty(property);
 
@@ -162,10 +167,19 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 		}
 	}
 
+	/** Makes the property's value, registered under its name and bound to the property. */
+	private void createPropValue(Property property) {
+		PropValue propValue = ModelFactory.eINSTANCE.createPropValue();
+		propValue.setTag(property.getName());
+		this.getProperties().put(property.getName(), propValue);
+		((PropValueImpl) propValue).setProperty(property);
+	}
+
 	private boolean initializeProperty(Property property) {
 		String propertyName = property.getName();
-		EMap<String, PropValue> propValueDict =
-			this.getProperties();
+		// The value is registered in the map before handler initialization, so handlers can
+		// already find it by name.
+		PropValue propValue = this.getProperties().get(propertyName);
 
 		ModelEventManager eventManager =
 			this.getModel().getModelEventManager();
@@ -173,12 +187,6 @@ public abstract class PropFeatureImpl extends SelectionEntityImpl implements Pro
 		// The parameter database must be attached before any handler or sync evaluates the
 		// property.
 		property.setParamDatabase(getParamDatabaseForEval());
-
-		PropValue propValue = ModelFactory.eINSTANCE.createPropValue();
-		propValue.setTag(propertyName);
-		// The value is registered in the map before handler initialization, so handlers can
-		// already find it by name.
-		propValueDict.put(propertyName, propValue);
 
 		boolean inMultiphysics = false;
 		if (property.getAnnotations().isReferenceGroup()) {

@@ -1,0 +1,116 @@
+package com.zentaria.guipost;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zentaria.util.application.ZentariaApplication;
+
+import java.lang.reflect.Method;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.Bundle;
+
+/**
+ * In the running desktop, the results node of the model tree gets its menu from its item provider, of the
+ * actions that the results GUI's contributor gives the window; its 2D plot group entry adds a plot group to the
+ * window's model. The program's classes live in the framework's bundle, so the test reaches them by reflection,
+ * on the window's display thread.
+ */
+class ResultsMenuDesktopTest {
+
+	private Bundle program;
+
+	@Test
+	void theResultsNodesMenuAddsAPlotGroup(@TempDir Path workspace) throws Exception {
+		System.setProperty("cs.workspace", workspace.toString());
+		Thread desktop = new Thread(() -> {
+			try {
+				ZentariaApplication.doRun(new String[0]);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}, "desktop");
+		desktop.start();
+		Object window = null;
+		for (int i = 0; i < 600 && window == null && desktop.isAlive(); i++) {
+			Thread.sleep(100);
+			window = desktopWindow();
+		}
+		assertTrue(window != null, "no desktop window");
+		Object w = window;
+		Object workbench = program.loadClass("org.eclipse.ui.PlatformUI").getMethod("getWorkbench").invoke(null);
+		Object display = call(workbench, "getDisplay");
+		List<Object> seen = new ArrayList<>();
+		call(display, "syncExec", (Runnable) () -> {
+			try {
+				Object tree = call(w, "getModelTreeView");
+				Object results = call(call(w, "getEMFModel"), "result");
+				call(tree, "setContext", results, "results");
+				List<String> tags = new ArrayList<>();
+				actionTags(call(call(tree, "createContextMenu", results), "getTopLevelMenus"), tags);
+				seen.add(tags);
+				call(call(call(w, "getActionManager"), "getAction", "post_PlotGroup2D"), "triggerAction");
+				seen.add(call(results, "tags"));
+				call(call(w, "getNativeWindow"), "close");
+			} catch (Exception e) {
+				seen.add(e);
+			}
+		});
+		desktop.join(60000);
+
+		assertTrue(seen.get(0) instanceof List && ((List<?>) seen.get(0)).contains("post_PlotGroup2D"), String.valueOf(seen));
+		assertArrayEquals(new String[] { "pg1" }, (String[]) seen.get(1));
+		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	/** The model window of the running desktop, once its model tree and page are shown; null before. */
+	private Object desktopWindow() throws Exception {
+		if (EclipseStarter.getSystemBundleContext() == null)
+			return null;
+		for (Bundle b : EclipseStarter.getSystemBundleContext().getBundles())
+			if ("com.zentaria".equals(b.getSymbolicName()) && b.getState() >= Bundle.RESOLVED)
+				program = b;
+		if (program == null)
+			return null;
+		Object app = program.loadClass("com.zentaria.gui.CsApplication").getMethod("getInstance").invoke(null);
+		Object window = call(app, "getDesktopWindow", "desktop1");
+		Class<?> platformUI = program.loadClass("org.eclipse.ui.PlatformUI");
+		if (window == null || call(window, "getModelTreeView") == null || !(Boolean) platformUI.getMethod("isWorkbenchRunning").invoke(null))
+			return null;
+		Object[] windows = (Object[]) call(platformUI.getMethod("getWorkbench").invoke(null), "getWorkbenchWindows");
+		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : window;
+	}
+
+	/** The tags of the menus' actions, in their order. */
+	private void actionTags(Object items, List<String> tags) throws Exception {
+		for (Object item : items instanceof List ? ((List<?>) items).toArray() : (Object[]) items) {
+			if (program.loadClass("com.zentaria.widgets.menus.CsMenuAction").isInstance(item))
+				tags.add((String) call(call(item, "getActionInfo"), "getTag"));
+			else if (program.loadClass("com.zentaria.widgets.menus.CsMenuItemContainer").isInstance(item))
+				actionTags(call(item, "getMenuItems"), tags);
+		}
+	}
+
+	/** Calls the public method of the name that takes the arguments. */
+	private static Object call(Object target, String name, Object... args) throws Exception {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
+			for (Method m : c.getMethods())
+				if (m.getName().equals(name) && m.getParameterCount() == args.length && fits(m.getParameterTypes(), args)) {
+					m.setAccessible(true);
+					return m.invoke(target, args);
+				}
+		throw new NoSuchMethodException(target.getClass().getName() + "." + name);
+	}
+
+	private static boolean fits(Class<?>[] types, Object[] args) {
+		for (int i = 0; i < types.length; i++)
+			if (args[i] != null && !types[i].isPrimitive() && !types[i].isInstance(args[i]))
+				return false;
+		return true;
+	}
+}

@@ -4,12 +4,12 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.EquationText;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureDelegate;
 import com.zentaria.applapi.FeatureDisplay;
 import com.zentaria.applapi.FeatureEventListener;
 import com.zentaria.applapi.FeatureInputSpec;
-import com.zentaria.applapi.FrameContext;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableInfoFactory;
 import com.zentaria.applapi.hooks.FeatureHook;
@@ -18,7 +18,7 @@ import com.zentaria.applapi.util.FeatureUtil;
 import com.zentaria.applapi.util.InputActivator;
 import com.zentaria.applapi.util.LocalCoordUtil;
 import com.zentaria.applapi.util.ParamInputSpec;
-import com.zentaria.applapi.util.SimpleSpaceDim;
+import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -486,10 +486,10 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		case BODY:
 			name = FeatureUtil.paramName(feature, SolidDB.Var.bd);
 			loadExp = m.featureVariable(name, feature);
-			loadExp = loadExp.times(m.variable(SolidDB.Var.Q));
+			loadExp = loadExp.times(m.getVar(SolidDB.Var.Q));
 
 			if (shellMode)
-				loadExp = loadExp.times(m.variable(ShellDB.Var.d));
+				loadExp = loadExp.times(m.getVar(ShellDB.Var.d));
 			break;
 		case FACE:
 			name = SolidDB.Var.bj.name() + VariableDB.ApiRes.e;
@@ -535,14 +535,14 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 									.getSDim(FrameType.spatial) });
 							loadExp = loadExp.operate("*",
 									phaseExp
-											.plusExpr("root.phase")
-											.timesExpr("j")
-											.applyFunction("exp"));
+											.plus("root.phase")
+											.times("j")
+											.wrap("exp"));
 						}
 					}
 
 				if (shellMode)
-					loadExp = loadExp.times(m.variable(ShellDB.Var.d));
+					loadExp = loadExp.times(m.getVar(ShellDB.Var.d));
 
 				return loadExp;
 			}
@@ -556,7 +556,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			} else {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bq);
 				loadExp = m.featureVariable(name, feature);
-				loadExp = loadExp.times(m.variable(SolidDB.Var.Q));
+				loadExp = loadExp.times(m.getVar(SolidDB.Var.Q));
 			}
 			break;
 		case POINT:
@@ -570,7 +570,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			} else {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.br);
 				loadExp = m.featureVariable(name, feature);
-				loadExp = loadExp.times(m.variable(SolidDB.Var.i));
+				loadExp = loadExp.times(m.getVar(SolidDB.Var.i));
 			}
 			break;
 		case POINT_BEAM:
@@ -599,9 +599,9 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					loadExp = loadExp
 							.operate("*",
 									phaseExp
-											.plusExpr("root.phase")
-											.timesExpr("j")
-											.applyFunction("exp"));
+											.plus("root.phase")
+											.times("j")
+											.wrap("exp"));
 				}
 			}
 
@@ -624,7 +624,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				normal = sDim.getNormal();
 			} else if (isScripted) {
                                 if (this.loadType.isBeam()) {
-                                    Expression hNField = m.variable(SolidDB.Var.hN);
+                                    Expression hNField = m.getVar(SolidDB.Var.hN);
                                     normal = hNField.transpose();
                                 }
                                 else  {
@@ -672,7 +672,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		switch (loadType) {
 		case BODY:
 			Expression dens = m
-					.variable(SolidDB.Var.Q);
+					.getVar(SolidDB.Var.Q);
 			loadInput = new Expression(sDim, null, feature
 					.getParamValue(SolidDB.Var.de.name())
 					.getMatrix(Expression.VECTOR));
@@ -680,7 +680,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			loadInput = loadInput.times(dens);
 
 			if (shellMode)
-				loadInput = loadInput.times(m.variable(ShellDB.Var.d));
+				loadInput = loadInput.times(m.getVar(ShellDB.Var.d));
 
 			addVarInfo.unit("N*m^-1");
 			break;
@@ -690,7 +690,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					.getMatrix(Expression.VECTOR));
 
 			if (shellMode)
-				loadInput = loadInput.times(m.variable(ShellDB.Var.d));
+				loadInput = loadInput.times(m.getVar(ShellDB.Var.d));
 
 			addVarInfo.unit("N*m^-1");
 			break;
@@ -707,7 +707,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 						null,
 						feature.getParamValue(SolidDB.Var.df.name())
 								.getMatrix(Expression.VECTOR));
-				loadInput = loadInput.times(m.variable(SolidDB.Var.Q));
+				loadInput = loadInput.times(m.getVar(SolidDB.Var.Q));
 			}
 			addVarInfo.unit("N");
 			break;
@@ -780,9 +780,9 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					loadInput = loadInput
 							.operate("*",
 									phaseExp
-											.plusExpr("root.phase")
-											.timesExpr("j")
-											.applyFunction("exp"));
+											.plus("root.phase")
+											.times("j")
+											.wrap("exp"));
 				}
 			}
 
@@ -805,7 +805,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                                 if (this.loadType.isBeam()) {
                                     Expression hNInput = new Expression(modelProps
 						.getSDim(FrameType.material),
-						new FrameContext(modelProps),
+						new VariableScope(modelProps),
 						SolidDB.Var.hN.name(),
 						Expression.VARIABLE);
                                     normal = hNInput.transpose();
@@ -833,7 +833,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				Expression nField3D = null;
 				Expression nField3DInput = new Expression(modelProps
 						.getSDim(FrameType.material),
-						new FrameContext(modelProps),
+						new VariableScope(modelProps),
 						SolidDB.Var.hN.name(),
 						Expression.VARIABLE);
 
@@ -846,12 +846,12 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 						loadInputExprForRotate, nField3D);
 
 				Expression conVarA = m
-						.variable(SolidDB.Var.ba);
+						.getVar(SolidDB.Var.ba);
 				Expression conVarB = 
-                                    m.variable(SolidDB.Var.bb);
+                                    m.getVar(SolidDB.Var.bb);
 
 				Expression rotationMatrixInput = new Expression(
-						new SimpleSpaceDim(nsDims), null, new String[] {
+						new FixedSpace(nsDims), null, new String[] {
 								"0",
 								conVarA.get(new int[] { 0 })
 										.getExpression(),
@@ -880,7 +880,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 	public LicenseType[] licenseRequirements()
 	{
-		return new LicenseType[] { LicenseType.w };
+		return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
 	}
 
 	/**
@@ -921,7 +921,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	}
 
 	protected LicenseType[] modeLicenseRequirements(IApplMode mode) {
-		return new LicenseType[] { LicenseType.w };
+		return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
 	}
 
 	/**
@@ -1041,7 +1041,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                                                 null, displacementVar.getExpressions(new int[] {}));
 
         if (FeatureUtil.isLinearPerturbation(feature))
-            loadInput = loadInput.applyFunction("linper");
+            loadInput = loadInput.wrap("linper");
 
         Expression res = loadInput.dot(displacementVarField.test());
         VariableInfo vInfo = m.weakInfo(m.getWeakScope(), FrameType.material);
@@ -1063,7 +1063,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                               ApplMode modelProps) {
         int nsDims = modelProps.getNSDims();
         EquationSet eqSet = new EquationSet();
-        EquationText lhs1, lhs2, rhs1, rhs2, rhs3, rhs4;
+        Equation lhs1, lhs2, rhs1, rhs2, rhs3, rhs4;
         LoadEquationSet eqs = null;
         switch (loadType) {
         case BODY:
@@ -1074,25 +1074,25 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
             eq = new SolidEquations(modelProps, study, false, true, false);
             eqSet.add(eq);
 
-            lhs1 = new EquationText(SolidDB.Var.bd.symbol() + " = ");
-            rhs1 = (new EquationText()).fraction(SolidDB.Var.bj.symbol(),
+            lhs1 = new Equation(SolidDB.Var.bd.symbol() + " = ");
+            rhs1 = (new Equation()).fraction(SolidDB.Var.bj.symbol(),
                             SolidDB.Var.Q.symbol()).asVector();
 
-            lhs2 = new EquationText(SolidDB.Var.de.symbol() + " = ");
-            rhs2 = (new EquationText()).fraction(SolidDB.Var.di.symbol(),
+            lhs2 = new Equation(SolidDB.Var.de.symbol() + " = ");
+            rhs2 = (new Equation()).fraction(SolidDB.Var.di.symbol(),
                             SolidDB.Var.Q.symbol()).asVector();
         
             eqSet.add(lhs1.append(rhs1).newLine().append(lhs2).append(rhs2));
             if (feature.getParamValue(SolidDB.Res.br.name()).get().equals(SolidDB.Res.aD.name())) {
-                lhs1 = new EquationText(SolidDB.Var.bj.symbol() + " = - ");            	
-                rhs3 = (new EquationText(SolidDB.Var.bv.symbol()).asVector());
-                rhs4 = new EquationText(ShellDB.Var.N.symbol());
+                lhs1 = new Equation(SolidDB.Var.bj.symbol() + " = - ");            	
+                rhs3 = (new Equation(SolidDB.Var.bv.symbol()).asVector());
+                rhs4 = new Equation(ShellDB.Var.N.symbol());
                 eqSet.add(lhs1.append(rhs3).append(rhs4));
             }
             break;
         case EDGE:
-            lhs1 = new EquationText(SolidDB.Var.bc.symbol() + " = ");            
-            rhs1 = new EquationText();
+            lhs1 = new Equation(SolidDB.Var.bc.symbol() + " = ");            
+            rhs1 = new Equation();
             // Active EDGE inputs are appended one after another. If neither bp nor bq is active,
             // the right-hand side stays empty.
             if (feature.isActive(SolidDB.Var.bp.name()))
@@ -1104,8 +1104,8 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                 rhs1.appendSymbol(SolidDB.Var.Q.symbol());
             }
 
-            lhs2 = new EquationText(SolidDB.Var.dF.symbol() + " = ");            
-            rhs2 = new EquationText();
+            lhs2 = new Equation(SolidDB.Var.dF.symbol() + " = ");            
+            rhs2 = new Equation();
             if (feature.isActive(SolidDB.Var.dg.name()))
                 rhs2.appendSymbol(SolidDB.Var.dg.symbol()).asVector();
 
@@ -1117,10 +1117,10 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
             eqSet.add(lhs1.append(rhs1).newLine().append(lhs2).append(rhs2));
             break;
         case POINT:
-            lhs1 = new EquationText(SolidDB.Var.bc.symbol() + " = ");            	
-            rhs1 = (new EquationText(SolidDB.Var.bw.symbol())).asVector();
-            lhs2 = new EquationText(SolidDB.Var.dF.symbol() + " = ");            	
-            rhs2 = (new EquationText(SolidDB.Var.dy.symbol())).asVector();
+            lhs1 = new Equation(SolidDB.Var.bc.symbol() + " = ");            	
+            rhs1 = (new Equation(SolidDB.Var.bw.symbol())).asVector();
+            lhs2 = new Equation(SolidDB.Var.dF.symbol() + " = ");            	
+            rhs2 = (new Equation(SolidDB.Var.dy.symbol())).asVector();
             eqSet.add(lhs1.append(rhs1).newLine().append(lhs2).append(rhs2));
             break;
         case EDGE_BEAM:
@@ -1128,14 +1128,14 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
             eqSet = eqs;
             break;
         case POINT_BEAM:
-            lhs1 = new EquationText(SolidDB.Var.bc.symbol() + " = ");            	
-            rhs1 = new EquationText(SolidDB.Var.bw.symbol()).asVector();
-            lhs2 = new EquationText(SolidDB.Var.dF.symbol() + " = ");            	
-            rhs2 = new EquationText(SolidDB.Var.dy.symbol()).asVector();
+            lhs1 = new Equation(SolidDB.Var.bc.symbol() + " = ");            	
+            rhs1 = new Equation(SolidDB.Var.bw.symbol()).asVector();
+            lhs2 = new Equation(SolidDB.Var.dF.symbol() + " = ");            	
+            rhs2 = new Equation(SolidDB.Var.dy.symbol()).asVector();
 			if (nsDims == 2)
 			{
-				lhs2 = new EquationText("M = ");            	            
-				rhs2 = new EquationText(SolidDB.Var.dO.symbol()).asVector();
+				lhs2 = new Equation("M = ");            	            
+				rhs2 = new Equation(SolidDB.Var.dO.symbol()).asVector();
 			}
 			eqSet.add(lhs1.append(rhs1).newLine().append(lhs2).append(rhs2));
 			break;

@@ -45,7 +45,7 @@ public class DefinitionsItemProvider extends ModelEntityItemProvider implements 
 	public Object getParent(Object object) {
 
 		// The parent is looked up again from the stored name every time, not kept as a reference.
-		return ModelInternalUtil.model(modelName);
+		return ModelInternalUtil.emfModel(modelName);
 	}
 
 	@Override

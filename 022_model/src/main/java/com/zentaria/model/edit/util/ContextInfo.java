@@ -94,9 +94,10 @@ public class ContextInfo {
       return null;
     }
 
-    // The factory must supply a tree content provider for every object it meets here, otherwise
-    // getParent fails on null.
-    ITreeItemContentProvider iEProvider = (ITreeItemContentProvider) itemFactory.adapt(sel, ITreeItemContentProvider.class);
+    // A group node of the tree (an item provider itself) is its own tree content provider; the
+    // factory supplies the provider of every other object met here.
+    ITreeItemContentProvider iEProvider = sel instanceof ITreeItemContentProvider ? (ITreeItemContentProvider) sel
+        : (ITreeItemContentProvider) itemFactory.adapt(sel, ITreeItemContentProvider.class);
     Object sel2 = iEProvider.getParent(sel);
     if (sel2 != null) {
       return resolveModelNode(sel2, itemFactory);

@@ -183,12 +183,12 @@ public class SWTEquationLabel extends SWTWidget implements ITkEquationLabel {
   }
 
   /**
-   * An emphasized equation is drawn in a bold font.
+   * An emphasized equation is drawn in a bold font: its own font, or the label's until it has one.
    */
   @Override
   public void setEmphasized(boolean emphasized) {
     this.emphasized = emphasized;
-    FontSpec f = getFont();
+    FontSpec f = getFont() != null ? getFont() : super.getFont();
     setFont(new FontSpec(f.getName(), f.getHeight(), emphasized ? SWT.BOLD : SWT.NORMAL));
   }
 

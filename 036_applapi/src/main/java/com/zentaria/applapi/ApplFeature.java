@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.IAnalysisOperation;
 import com.zentaria.model.applapi.ApplFeatureID;
@@ -30,9 +31,11 @@ import com.zentaria.model.internal.events.ModelEntityEvent;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.events.ModelEvent;
 import com.zentaria.model.internal.events.ModelEventManager;
+import com.zentaria.model.param.ScalarSpec;
 import com.zentaria.model.selections.ISelectionFilter;
 import com.zentaria.model.util.EventManagerWrapper;
 import com.zentaria.model.util.EventWrapper;
+import com.zentaria.nativeutil.properties.EmptyPropCheck;
 import com.zentaria.nativeutil.properties.IAnnotation;
 import com.zentaria.util.license.LicenseType;
 
@@ -344,6 +347,17 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     }
 
     // As its own feature ID: a feature of an interface is built initialized.
+
+    /**
+     * The study step the feature's settings apply to ("study/step", read by the settings window's
+     * equation section): none, an empty string, by default.
+     */
+    @Override
+    void initCommonSpecs() {
+        ScalarSpec studyStep = new ScalarSpec(VariableDB.ApiRes.bh.descr());
+        studyStep.setDefault("");
+        addSpec(VariableDB.ApiRes.bh.name(), studyStep.setCheck(EmptyPropCheck.getInstance()));
+    }
 
     @Override
     @SuppressWarnings("unchecked")

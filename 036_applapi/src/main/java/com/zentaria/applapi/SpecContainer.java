@@ -63,6 +63,10 @@ abstract class SpecContainer implements IParamSpecContainer, ResourceRegistrar {
         return this.mode.getApplModeID();
     }
 
+    /** Adds the parameters every container of its kind has; called once, before initSpecs. */
+    void initCommonSpecs() {
+    }
+
     /** Adds the parameter specifications; called once, before the first parameter is read. */
     protected void initSpecs(ApplMode mode) {
     }
@@ -110,6 +114,7 @@ abstract class SpecContainer implements IParamSpecContainer, ResourceRegistrar {
     final void ensureSpecs() {
         if (!this.specsInitialized) {
             this.specsInitialized = true;
+            initCommonSpecs();
             initSpecs(this.mode);
             FeatureSetup setup = new FeatureSetup(this);
             List<ResourceRegistrar> registrars = new ArrayList<ResourceRegistrar>();

@@ -1,0 +1,161 @@
+package com.zentaria.guiappl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zentaria.util.application.ZentariaApplication;
+
+import java.lang.reflect.Method;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+
+/**
+ * In the desktop, a coefficient form PDE on a 2D geometry of the window's model: selecting its feature in the model
+ * tree opens the feature's settings window (014's view info provider) with its equation and a field per coefficient,
+ * and a coefficient typed into its field and entered reaches the model. The desktop runs in the OSGi framework, so
+ * the test reaches its classes through the program's bundle, on the window's display thread.
+ */
+class PhysicsSettingsJobTest {
+
+	private Bundle program;
+
+	@Test
+	void aFeaturesSettingsWindowShowsItsEquationAndFieldsAndWritesAChangedField(@TempDir Path workspace) throws Exception {
+		System.setProperty("cs.workspace", workspace.toString());
+		Object[] outcome = new Object[1];
+		Thread desktop = new Thread(() -> {
+			try {
+				outcome[0] = ZentariaApplication.doRun(new String[0]);
+			} catch (Throwable e) {
+				outcome[0] = e;
+			}
+		}, "desktop");
+		desktop.start();
+		Object window = null;
+		for (int i = 0; i < 600 && window == null && desktop.isAlive(); i++) {
+			Thread.sleep(100);
+			window = activeWindow();
+		}
+		assertNotNull(window, "no workbench window: " + outcome[0]);
+		Object shell = call(window, "getShell");
+		Object finalWindow = window;
+		Object display = call(shell, "getDisplay");
+		List<Throwable> errors = new ArrayList<>();
+		java.util.function.Consumer<Throwable> handler = errors::add;
+		List<String> seen = onDisplay(display, () -> {
+			call(display, "setRuntimeExceptionHandler", handler);
+			Object desktopWindow = call(program.loadClass("com.zentaria.gui.CsApplication").getMethod("getInstance").invoke(null),
+					"getDesktopWindow", "desktop1");
+			Object model = call(desktopWindow, "getEMFModel");
+			call(call(model, "geom"), "create", "geom1", 2);
+			Object feature = call(call(call(model, "physics"), "create", "c", "CoefficientFormPDE", "geom1"), "feature", "cpde1");
+			call(call(desktopWindow, "getModelTreeView"), "refresh");
+			Object tree = find(shell, program.loadClass("org.eclipse.swt.widgets.Tree"), null);
+			Object item = item((Object[]) call(tree, "getItems"), feature);
+			Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
+			event.getClass().getField("item").set(event, item);
+			call(tree, "setSelection", item);
+			call(tree, "notifyListeners", 13, event); // SWT.Selection
+
+			List<String> r = new ArrayList<>();
+			r.add((String) call(item, "getText"));
+			Object equation = find(shell, program.loadClass("org.eclipse.swt.widgets.Control"), "EquEquation_L1_row_0");
+			r.add(String.valueOf(equation != null));
+			Object field = find(shell, program.loadClass("org.eclipse.swt.widgets.Text"), "c_edit0");
+			r.add((String) call(field, "getText"));
+			call(field, "setText", "3.5");
+			call(field, "notifyListeners", 14, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
+			r.add((String) call(feature, "getString", "c"));
+			call(finalWindow, "close");
+			return r;
+		});
+		desktop.join(60000);
+
+		assertEquals(List.of(), errors);
+		assertEquals(List.of("Coefficient form PDE 1", "true", "1", "3.5"), seen);
+		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
+	}
+
+	/** The workbench's active window, once the workbench runs; null before. */
+	private Object activeWindow() throws Exception {
+		BundleContext context = EclipseStarter.getSystemBundleContext();
+		if (context == null)
+			return null;
+		for (Bundle b : context.getBundles())
+			if ("com.zentaria".equals(b.getSymbolicName()))
+				program = b;
+		if (program == null || program.getState() != Bundle.ACTIVE && program.getState() != Bundle.RESOLVED)
+			return null;
+		Class<?> platformUI = program.loadClass("org.eclipse.ui.PlatformUI");
+		if (!(Boolean) platformUI.getMethod("isWorkbenchRunning").invoke(null))
+			return null;
+		Object[] windows = (Object[]) call(platformUI.getMethod("getWorkbench").invoke(null), "getWorkbenchWindows");
+		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : windows[0];
+	}
+
+	/** Calls the public method of the name that takes the arguments. */
+	private static Object call(Object target, String name, Object... args) throws Exception {
+		for (Method m : target.getClass().getMethods()) {
+			Class<?>[] types = m.getParameterTypes();
+			boolean fits = m.getName().equals(name) && types.length == args.length;
+			for (int i = 0; fits && i < types.length; i++)
+				fits = args[i] == null || (types[i] == int.class ? Integer.class : types[i]).isInstance(args[i]);
+			if (fits) {
+				m.setAccessible(true);
+				return m.invoke(target, args);
+			}
+		}
+		throw new NoSuchMethodException(target.getClass() + "." + name);
+	}
+
+	/** The tree item that shows the model object. */
+	private static Object item(Object[] items, Object node) throws Exception {
+		for (Object item : items) {
+			Object found = call(item, "getData") == node ? item : item((Object[]) call(item, "getItems"), node);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The first control of the type under the composite, with the widget tag when one is given. */
+	private Object find(Object composite, Class<?> type, String tag) throws Exception {
+		for (Object child : (Object[]) call(composite, "getChildren")) {
+			if (type.isInstance(child) && (tag == null || tag.equals(call(child, "getData", "tag"))))
+				return child;
+			if (program.loadClass("org.eclipse.swt.widgets.Composite").isInstance(child)) {
+				Object found = find(child, type, tag);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private <T> T onDisplay(Object display, Callable<T> work) throws Exception {
+		Object[] result = new Object[1];
+		Exception[] failure = new Exception[1];
+		program.loadClass("org.eclipse.swt.widgets.Display").getMethod("syncExec", Runnable.class).invoke(display,
+				(Runnable) () -> {
+					try {
+						result[0] = work.call();
+					} catch (Exception e) {
+						failure[0] = e;
+					}
+				});
+		if (failure[0] != null)
+			throw failure[0];
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+}

@@ -18,8 +18,8 @@ import org.osgi.framework.Bundle;
 /**
  * In the running desktop, the results node of the model tree gets its menu from its item provider, of the
  * actions that the results GUI's contributor gives the window; its 2D plot group entry adds a plot group to the
- * window's model. The program's classes live in the framework's bundle, so the test reaches them by reflection,
- * on the window's display thread.
+ * window's model, and the plot group's surface entry a plot with its default expression. The program's classes
+ * live in the framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
 class ResultsMenuDesktopTest {
 
@@ -56,6 +56,10 @@ class ResultsMenuDesktopTest {
 				seen.add(tags);
 				call(call(call(w, "getActionManager"), "getAction", "post_PlotGroup2D"), "triggerAction");
 				seen.add(call(results, "tags"));
+				Object pg = call(results, "get", "pg1");
+				call(tree, "setContext", pg, "pg1");
+				call(call(call(w, "getActionManager"), "getAction", "post_Surface"), "triggerAction");
+				seen.add(call(call(pg, "feature"), "tags"));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e);
@@ -65,6 +69,7 @@ class ResultsMenuDesktopTest {
 
 		assertTrue(seen.get(0) instanceof List && ((List<?>) seen.get(0)).contains("post_PlotGroup2D"), String.valueOf(seen));
 		assertArrayEquals(new String[] { "pg1" }, (String[]) seen.get(1));
+		assertArrayEquals(new String[] { "surf1" }, (String[]) seen.get(2), String.valueOf(seen));
 		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
 	}
 

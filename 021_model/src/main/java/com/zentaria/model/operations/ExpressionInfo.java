@@ -130,12 +130,12 @@ public abstract class ExpressionInfo implements IPropExpressionInfo {
     protected com.zentaria.model.internal.PropFeature propFeature;
 
     /**
-     * The same for a feature of the EMF layer; where it is a view of a feature of the db layer
-     * (EmfView), the expressions belong to that feature as well.
+     * The same for a feature of the EMF layer; the expressions belong to its db-layer form (EmfView: the
+     * feature of the db layer that it views, or the view of the EMF feature as one of the db layer).
      */
     public void setFeature(com.zentaria.model.internal.PropFeature fea) {
         propFeature = fea;
-        feature = EmfView.entity(fea, PropFeature.class);
+        feature = EmfView.view(fea, PropFeature.class);
         featureFlag = false;
     }
 

@@ -25,6 +25,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
@@ -68,6 +69,12 @@ import org.eclipse.emf.common.util.URI;
  * keeps the few things a db entity has not (kept). A method the entity lacks runs its EMF default,
  * else fails with <code>FlException("X_is_not_available#Type.member")</code>. There is one view per
  * entity as long as anything holds it; <code>entity(view)</code> gives the entity back.
+ * <p>
+ * The other way round, <code>view(emfEntity, dbimodel.PropFeature.class)</code> is a db-layer view of an
+ * EMF-layer entity, for the services that only the db layer has (the automatic solver sequence, the
+ * expression info): it implements the db counterparts of the entity's EMF interfaces and the
+ * entity's interfaces of neither layer, and calls the entity's methods as above (without the
+ * tables of others and kept, which are the EMF layer's).
  */
 public final class EmfView implements InvocationHandler {
 
@@ -132,11 +139,56 @@ public final class EmfView implements InvocationHandler {
 			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
 			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null));
 
+	/**
+	 * The db members (by name and arity) that an EMF model has in another form, for a db-layer view of it: its geometries
+	 * that physics is defined on are its main ones (it has no mesh parts); it has no lists of
+	 * multiphysics couplings, common or reduced-model nodes.
+	 */
+	private static final Map<String, BiFunction<Object, Object[], Object>> emfOthers = Map.of(
+			"physicsGeom/0", (e, a) -> {
+				List<Object> geoms = new ArrayList<>();
+				for (com.zentaria.model.internal.GeomSequence g : ((Model) e).geom()) {
+					if (g.isMainGeometry()) {
+						geoms.add(g);
+					}
+				}
+				return geoms;
+			},
+			"multiphysics/0", (e, a) -> new NoEntities(),
+			"common/0", (e, a) -> new NoEntities(),
+			"reduced/0", (e, a) -> new NoEntities());
+
+	/** A list of entities that the EMF layer has none of, as the db layer's views read a list. */
+	public static final class NoEntities {
+		public List<Object> getActiveList() {
+			return new ArrayList<>();
+		}
+
+		public String[] tags() {
+			return new String[0];
+		}
+
+		public int size() {
+			return 0;
+		}
+
+		public Iterator<Object> iterator() {
+			return new ArrayList<>().iterator();
+		}
+	}
+
 	private final Object entity;
 	private final Map<String, Optional<Object>> keeps = new ConcurrentHashMap<>();
+	/** Whether the view is a db-layer view of an EMF-layer entity. */
+	private final boolean ofEmf;
 
 	private EmfView(Object entity) {
 		this.entity = entity;
+		this.ofEmf = ofEmf(entity.getClass());
+	}
+
+	private static boolean ofEmf(Class<?> type) {
+		return type.getName().startsWith(EMF) || type.getName().startsWith(EMF_DESIGN);
 	}
 
 	private Object kept(String name, Object view) {
@@ -145,13 +197,17 @@ public final class EmfView implements InvocationHandler {
 
 	/**
 	 * The EMF-layer view of a db-layer entity, as emfType; null for null. An object that already is
-	 * an emfType (an EMF entity, or a view) is returned as it is.
+	 * an emfType (an EMF entity, or a view) is returned as it is, a view whose entity is one as its
+	 * entity. As well the db-layer view of an EMF-layer entity, as a db type.
 	 */
 	public static <T> T view(Object dbEntity, Class<T> emfType) {
 		if (dbEntity == null || emfType.isInstance(dbEntity)) {
 			return emfType.cast(dbEntity);
 		}
 		Object entity = entity(dbEntity);
+		if (emfType.isInstance(entity)) {
+			return emfType.cast(entity);
+		}
 		synchronized (views) {
 			WeakReference<Object> held = views.get(entity);
 			Object view = held == null ? null : held.get();
@@ -196,6 +252,9 @@ public final class EmfView implements InvocationHandler {
 		}
 		for (Class<?> c = entity.getClass(); c != null; c = c.getSuperclass()) {
 			addCounterparts(c.getInterfaces(), types);
+			if (ofEmf(entity.getClass())) {
+				addOwn(c.getInterfaces(), types);
+			}
 		}
 		try {
 			return Proxy.newProxyInstance(emfType.getClassLoader(), types.toArray(new Class<?>[0]), new EmfView(entity));
@@ -215,12 +274,25 @@ public final class EmfView implements InvocationHandler {
 		}
 	}
 
+	/** The public interfaces of neither layer (savepoint.interfaces, the post info providers, ...). */
+	private static void addOwn(Class<?>[] interfaces, Set<Class<?>> types) {
+		for (Class<?> type : interfaces) {
+			if (type.getName().startsWith("com.zentaria.") && !ofEmf(type) && !type.getName().startsWith(DB) && Modifier.isPublic(type.getModifiers())) {
+				types.add(type);
+			}
+			addOwn(type.getInterfaces(), types);
+		}
+	}
+
+	/** The interface of the same name in the other layer (internal.X for dbimodel.X and back), else Void. */
 	private static Class<?> counterpart(Class<?> dbType) {
-		if (dbType.getName().startsWith(DB)) {
+		if (dbType.getName().startsWith(DB) || ofEmf(dbType)) {
 			try {
 				// the EMF layer's designs stand in their own package (model.design)
 				String name = dbType.getName().startsWith(DB_DESIGN) ? EMF_DESIGN + dbType.getName().substring(DB_DESIGN.length())
-						: EMF + dbType.getName().substring(DB.length());
+						: dbType.getName().startsWith(DB) ? EMF + dbType.getName().substring(DB.length())
+						: dbType.getName().startsWith(EMF_DESIGN) ? DB_DESIGN + dbType.getName().substring(EMF_DESIGN.length())
+						: DB + dbType.getName().substring(EMF.length());
 				Class<?> emfType = Class.forName(name, false, dbType.getClassLoader());
 				if (emfType.isInterface()) {
 					return emfType;
@@ -248,12 +320,13 @@ public final class EmfView implements InvocationHandler {
 		for (int i = 0; i < given.length; i++) {
 			given[i] = entity(given[i]);
 		}
-		BiFunction<Object, Object[], Object> other = others.get(method.getDeclaringClass().getSimpleName() + "." + method.getName() + "/" + given.length);
+		BiFunction<Object, Object[], Object> other = ofEmf ? emfOthers.get(method.getName() + "/" + given.length)
+				: others.get(method.getDeclaringClass().getSimpleName() + "." + method.getName() + "/" + given.length);
 		if (other != null) {
 			return wrap(other.apply(entity, given), actual(method.getGenericReturnType(), method.getDeclaringClass(), proxy.getClass()));
 		}
 		Method target = find(method, given);
-		String keptName = method.getName().replaceFirst("^(get|set|is)", "");
+		String keptName = ofEmf ? "" : method.getName().replaceFirst("^(get|set|is)", "");
 		if (target == null && kept.containsKey(keptName) && !method.getName().startsWith("set") && given.length == 0) {
 			return kept(keptName, proxy);
 		}

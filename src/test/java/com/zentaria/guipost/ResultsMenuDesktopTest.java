@@ -16,8 +16,9 @@ import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
 
 /**
- * In the running desktop, the results node of the model tree gets its menu from its item provider, of the
- * actions that the results GUI's contributor gives the window; its 2D plot group entry adds a plot group to the
+ * In the running desktop, the window's model (of the EMF layer) gets a geometry and a stationary study, which is
+ * solved and gives the solution's data set. The results node of the model tree gets its menu from its item
+ * provider, of the actions that the results GUI's contributor gives the window; its 2D plot group entry adds a plot group to the
  * window's model, and the plot group's surface entry a plot with its default expression. The program's classes
  * live in the framework's bundle, so the test reaches them by reflection, on the window's display thread.
  */
@@ -49,7 +50,14 @@ class ResultsMenuDesktopTest {
 		call(display, "syncExec", (Runnable) () -> {
 			try {
 				Object tree = call(w, "getModelTreeView");
-				Object results = call(call(w, "getEMFModel"), "result");
+				Object model = call(w, "getEMFModel");
+				Object results = call(model, "result");
+				call(call(model, "param"), "set", "L", "2[m]", "Length");
+				call(call(model, "geom"), "create", "geom1", 2);
+				call(call(model, "study"), "create", "std1");
+				call(call(call(model, "study", "std1"), "feature"), "create", "stat", "Stationary");
+				call(call(model, "study", "std1"), "run");
+				seen.add(call(call(results, "dataset"), "tags"));
 				call(tree, "setContext", results, "results");
 				List<String> tags = new ArrayList<>();
 				actionTags(call(call(tree, "createContextMenu", results), "getTopLevelMenus"), tags);
@@ -67,9 +75,10 @@ class ResultsMenuDesktopTest {
 		});
 		desktop.join(60000);
 
-		assertTrue(seen.get(0) instanceof List && ((List<?>) seen.get(0)).contains("post_PlotGroup2D"), String.valueOf(seen));
-		assertArrayEquals(new String[] { "pg1" }, (String[]) seen.get(1));
-		assertArrayEquals(new String[] { "surf1" }, (String[]) seen.get(2), String.valueOf(seen));
+		assertArrayEquals(new String[] { "dset1" }, (String[]) seen.get(0), String.valueOf(seen));
+		assertTrue(seen.get(1) instanceof List && ((List<?>) seen.get(1)).contains("post_PlotGroup2D"), String.valueOf(seen));
+		assertArrayEquals(new String[] { "pg1" }, (String[]) seen.get(2));
+		assertArrayEquals(new String[] { "surf1" }, (String[]) seen.get(3), String.valueOf(seen));
 		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -317,7 +317,9 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
     }
 
     public void postCreateInit(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
-        
+        for (String sub : getAllowedSubOperations()) {
+            feature.feature().create(SolverOperationID.ID.get(sub).getShortName() + "Def", sub);
+        }
     }
 
     public void execute(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, ISolverPropCollector[] collectors) {

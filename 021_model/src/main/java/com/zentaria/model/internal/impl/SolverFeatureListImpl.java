@@ -98,12 +98,11 @@ public class SolverFeatureListImpl extends PropFeatureListImpl implements Solver
 	@Override
 	public String[] getAllowedOperations() {
 		String[] allowed = null;
-		int hasParent = eContainerFeatureID();
-		// The allowed operations depend on which container feature holds this list; for any other
-		// container ID the result is null.
-		if(hasParent == 26){
+		// The allowed operations depend on what holds this list (a sequence, or a solver feature);
+		// for any other container the result is null.
+		if(eContainer() instanceof com.zentaria.model.internal.SolverSequence){
 			allowed = OperationManager.getAllowedSequenceOperations(OperationType.SOLUTION, null);
-		}else if(hasParent == 25){
+		}else if(eContainer() instanceof com.zentaria.model.internal.SolverFeature){
 			allowed = getFeature().getOperation().getAllowedSubOperations();
 		}
 		return allowed;

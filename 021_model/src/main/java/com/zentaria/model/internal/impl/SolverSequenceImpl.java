@@ -6137,7 +6137,7 @@ public class SolverSequenceImpl extends ModelEntityImpl implements SolverSequenc
         // The finally block unregisters the provider and saves feature states even when generation
         // throws.
         try {
-            DbLayerOnly.service("AutoSolverManager.generateSequence");
+            manager.generateSequence(com.zentaria.model.internal.util.EmfView.view(this, com.zentaria.model.dbimodel.SolverSequence.class), studyTag);
         } finally {
             // This unregisters the provider held in the variable, which is the last one
             // registered.

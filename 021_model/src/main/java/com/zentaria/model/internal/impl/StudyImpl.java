@@ -1029,7 +1029,8 @@ public class StudyImpl
       {
         // Job parameters suggested by the solver for this feature's analysis are collected. A
         // sweep over any of them cannot be folded into the solver.
-        IAutoSolverSuggestion[] suggestions = DbLayerOnly.service("AutoSolverProvider.getSolverSuggestions");
+        IAutoSolverSuggestion[] suggestions = model.createAutoSolverProvider(physicsFeature.getmatchtag(ModelTags.Analysis.name())[0])
+            .getSolverSuggestions(com.zentaria.model.internal.util.EmfView.view(physicsFeature, com.zentaria.model.dbimodel.StudyFeature.class));
         for (IAutoSolverSuggestion suggestion : suggestions) {
           if ((((StudyFeature)physicsFeature).activate(suggestion.getAppl())) && 
             (suggestion.getJobParameters() != null))
@@ -1044,7 +1045,8 @@ public class StudyImpl
       }
       else if ((solverType.equals(SolverType.Frequency)) && (firstPhysics))
       {
-        IAutoSolverSuggestion[] suggestions = DbLayerOnly.service("AutoSolverProvider.getSolverSuggestions");
+        IAutoSolverSuggestion[] suggestions = model.createAutoSolverProvider(physicsFeature.getmatchtag(ModelTags.Analysis.name())[0])
+            .getSolverSuggestions(com.zentaria.model.internal.util.EmfView.view(physicsFeature, com.zentaria.model.dbimodel.StudyFeature.class));
         for (IAutoSolverSuggestion suggestion : suggestions) {
           if ((((StudyFeature)physicsFeature).activate(suggestion.getAppl())) && 
             (suggestion.getJobParameters() != null))

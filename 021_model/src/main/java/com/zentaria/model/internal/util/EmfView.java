@@ -140,23 +140,34 @@ public final class EmfView implements InvocationHandler {
 			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null));
 
 	/**
-	 * The db members (by name and arity) that an EMF model has in another form, for a db-layer view of it: its geometries
+	 * The db members (by type, name and arity, or by name and arity) that an EMF model has in another form, for a db-layer view of it: its geometries
 	 * that physics is defined on are its main ones (it has no mesh parts); it has no lists of
-	 * multiphysics couplings, common or reduced-model nodes.
+	 * multiphysics couplings, common or reduced-model nodes or boundary elements.
 	 */
 	private static final Map<String, BiFunction<Object, Object[], Object>> emfOthers = Map.of(
 			"physicsGeom/0", (e, a) -> {
 				List<Object> geoms = new ArrayList<>();
 				for (com.zentaria.model.internal.GeomSequence g : ((Model) e).geom()) {
 					if (g.isMainGeometry()) {
-						geoms.add(g);
+						geoms.add(view(g, com.zentaria.model.dbimodel.GeomSequence.class));
 					}
 				}
 				return geoms;
 			},
 			"multiphysics/0", (e, a) -> new NoEntities(),
 			"common/0", (e, a) -> new NoEntities(),
-			"reduced/0", (e, a) -> new NoEntities());
+			"reduced/0", (e, a) -> new NoEntities(),
+			"bem/0", (e, a) -> new NoEntities(),
+			// an EMF entity of the kinds that give post info (a coordinate system, ...) that gives none
+			"IPostInfoProvider.getPostInfo/0", (e, a) -> null,
+			// the EMF study's form lists a sweep's parameter values as one string and has no sweep types,
+			// removed flags or indices
+			"Study.determineParametric/13", (e, a) -> ((com.zentaria.model.internal.impl.StudyImpl) e).determineParametric(
+					(com.zentaria.model.internal.impl.ModelImpl) a[0], (List) ((List<?>) a[1]).stream().map(EmfView::entity).collect(java.util.stream.Collectors.toList()), (List) a[2], (List) a[3], (List) a[5], (List) a[6], (List) a[7],
+					(com.zentaria.util.classes.FlStringList) a[8], (com.zentaria.util.classes.FlStringList) a[9], (com.zentaria.util.classes.FlStringList) a[10]),
+			// a sequence or solver feature of the EMF layer creates its features in its list
+			"SolverSequence.create/2", (e, a) -> ((com.zentaria.model.internal.SolverSequence) e).feature().create((String) a[0], (String) a[1]),
+			"SolverFeature.create/2", (e, a) -> ((com.zentaria.model.internal.SolverFeature) e).feature().create((String) a[0], (String) a[1]));
 
 	/** A list of entities that the EMF layer has none of, as the db layer's views read a list. */
 	public static final class NoEntities {
@@ -320,7 +331,8 @@ public final class EmfView implements InvocationHandler {
 		for (int i = 0; i < given.length; i++) {
 			given[i] = entity(given[i]);
 		}
-		BiFunction<Object, Object[], Object> other = ofEmf ? emfOthers.get(method.getName() + "/" + given.length)
+		BiFunction<Object, Object[], Object> other = ofEmf ? emfOthers.getOrDefault(method.getDeclaringClass().getSimpleName() + "." + method.getName() + "/" + given.length,
+				emfOthers.get(method.getName() + "/" + given.length))
 				: others.get(method.getDeclaringClass().getSimpleName() + "." + method.getName() + "/" + given.length);
 		if (other != null) {
 			return wrap(other.apply(entity, given), actual(method.getGenericReturnType(), method.getDeclaringClass(), proxy.getClass()));

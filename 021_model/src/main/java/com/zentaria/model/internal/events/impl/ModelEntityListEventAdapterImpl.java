@@ -62,6 +62,9 @@ public class ModelEntityListEventAdapterImpl extends ModelEventAdapterImpl imple
 				if (eventType == LIST_EVENT_TYPES.ADD || eventType == LIST_EVENT_TYPES.ANY) {
 					ModelEventManager mem = getModel().getModelEventManager();
 					Object obj = notification.getNewValue();
+					// the list keeps its entities as the values of its tag map's entries
+					if (obj instanceof java.util.Map.Entry)
+						obj = ((java.util.Map.Entry)obj).getValue();
 					// Values that are not resolvable EObjects, or that do not resolve to a
 					// ModelEntity, are dropped without an event.
 					if (obj instanceof EObject && ModelValidator.isResolvable((EObject)obj)) {

@@ -1,6 +1,7 @@
 package com.zentaria.guipost;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zentaria.util.application.ZentariaApplication;
@@ -8,6 +9,7 @@ import com.zentaria.util.application.ZentariaApplication;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
@@ -16,11 +18,13 @@ import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
 
 /**
- * In the running desktop, the window's model (of the EMF layer) gets a geometry and a stationary study, which is
- * solved and gives the solution's data set. The results node of the model tree gets its menu from its item
- * provider, of the actions that the results GUI's contributor gives the window; its 2D plot group entry adds a plot group to the
- * window's model, and the plot group's surface entry a plot with its default expression. The program's classes
- * live in the framework's bundle, so the test reaches them by reflection, on the window's display thread.
+ * In the running desktop, the window's model (of the EMF layer) gets a geometry and a stationary study, whose run
+ * gives the solution's data set. The results node of the model tree gets its menu from its item provider, of the
+ * actions that the results GUI's contributor gives the window; its 2D plot group entry adds a plot group to the
+ * window's model, and the plot group's surface entry a plot with its default expression; on the solution's data
+ * set, the plot group's Plot entry plots it in the graphics window, whose axes then show the plot group's view.
+ * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
+ * display thread.
  */
 class ResultsMenuDesktopTest {
 
@@ -68,6 +72,11 @@ class ResultsMenuDesktopTest {
 				call(tree, "setContext", pg, "pg1");
 				call(call(call(w, "getActionManager"), "getAction", "post_Surface"), "triggerAction");
 				seen.add(call(call(pg, "feature"), "tags"));
+				pg.getClass().getMethod("set", String.class, String.class).invoke(pg, "data", "dset1");
+				Object views = call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager");
+				seen.add(activeView(views));
+				call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
+				seen.add(activeView(views));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e);
@@ -79,6 +88,7 @@ class ResultsMenuDesktopTest {
 		assertTrue(seen.get(1) instanceof List && ((List<?>) seen.get(1)).contains("post_PlotGroup2D"), String.valueOf(seen));
 		assertArrayEquals(new String[] { "pg1" }, (String[]) seen.get(2));
 		assertArrayEquals(new String[] { "surf1" }, (String[]) seen.get(3), String.valueOf(seen));
+		assertEquals(Arrays.asList(null, "view1"), seen.subList(4, 6), String.valueOf(seen));
 		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
 	}
 
@@ -98,6 +108,17 @@ class ResultsMenuDesktopTest {
 			return null;
 		Object[] windows = (Object[]) call(platformUI.getMethod("getWorkbench").invoke(null), "getWorkbenchWindows");
 		return windows.length == 0 || call(windows[0], "getActivePage") == null ? null : window;
+	}
+
+	/** The tag of the view that the graphics window's axes show. */
+	private static Object activeView(Object views) throws Exception {
+		for (Class<?> c = views.getClass(); c != null; c = c.getSuperclass())
+			for (Method m : c.getDeclaredMethods())
+				if (m.getName().equals("getActiveTag")) {
+					m.setAccessible(true);
+					return m.invoke(views);
+				}
+		throw new NoSuchMethodException("getActiveTag");
 	}
 
 	/** The tags of the menus' actions, in their order. */

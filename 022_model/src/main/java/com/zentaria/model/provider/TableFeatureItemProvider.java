@@ -254,7 +254,9 @@ public class TableFeatureItemProvider extends ResultBaseFeatureItemProvider
 	 */
 	@Override
 	public Object getParent(Object object) {
-		return ((TableFeature) object).eContainer();
+		// the list keeps its tables as the values of its tag map's entries (as PropFeatureItemProvider reads)
+		Object parent = ((TableFeature) object).eContainer();
+		return parent instanceof java.util.Map.Entry ? ((org.eclipse.emf.ecore.EObject) parent).eContainer() : parent;
 	}
 
 	/**

@@ -34,7 +34,9 @@ public final class Preferences {
 
 	/** The values that preferences have until the user sets them (the font size as the snapshots' default). */
 	private static final Map<String, String> DEFAULTS = Map.of("graphics.font.size", "9", "general.custom.resetdesktop", "off",
-			"general.precision.output", "5", "results.table.precision", "5", "results.report.directory", "");
+			"general.precision.output", "5", "results.table.precision", "5", "results.report.directory", "",
+			// the rows a table keeps, as a table feature's own buffer size (tablebuffersize)
+			"results.table.buffersize", "10000");
 
 	private final PropertySet propSet = new PropertySet("preferences", "Preferences") {
 		@Override

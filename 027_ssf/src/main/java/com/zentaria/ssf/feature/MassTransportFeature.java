@@ -11,7 +11,6 @@ import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.util.QuantityValueSetting;
 import com.zentaria.applapi.util.ResourceSetting;
 import com.zentaria.applapi.variables.Expression;
-import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.StudyFeature;
@@ -133,7 +132,7 @@ public class MassTransportFeature
 
     // pQuants and pSuffixes are indexed together; both must list the components in the same order
     // and number.
-    QuantityVariable[] pQuants = model.quantities(this.quantityId);
+    Expression[] pQuants = model.fields(this.quantityId);
     String[] pSuffixes = QuantityNames.componentSuffixes(applEnv, this.quantityId);
     
     // One factor per component: (bulk * sorption + gas * partition) / liquid + 1

@@ -8,14 +8,17 @@ import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.AssociatedFeature;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.SubFeature;
+import com.zentaria.applapi.physics.QuantityEquation;
 import com.zentaria.applapi.util.ResourceSetting;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
+import com.zentaria.physics.makers.MaterialPropertyMaker;
 import com.zentaria.physics.util.PhysicsDB;
 import com.zentaria.ssf.shared.DefaultVariables;
 import com.zentaria.ssf.shared.HydraulicConductivityFeature;
 import com.zentaria.transport.b.u;
+import com.zentaria.transport.common.VariableFeature;
 import com.zentaria.transport.util.TransportDB.Res;
 import com.zentaria.transport.util.TransportDB.Var;
 import com.zentaria.util.exceptions.FlException;
@@ -45,9 +48,9 @@ public class SsfFeature extends ApplFeature
     {
         // In the lower dimension, the transport part is built with Var.aT and Var.cp.
         if (dimIndex < settings.getNSDims()) {
-            return new FeatureMaker[]{ new com.zentaria.applapi.c.c(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f(Var.aT, Var.cp),};
+            return new FeatureMaker[]{ new QuantityEquation(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f(Var.aT, Var.cp),};
         } else {
-            return new FeatureMaker[]{ new com.zentaria.applapi.c.c(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f()};
+            return new FeatureMaker[]{ new QuantityEquation(PhysicalQuantityID.PRESSURE, settings), new com.zentaria.transport.a.f()};
         }
     }
 
@@ -64,17 +67,17 @@ public class SsfFeature extends ApplFeature
 
         if (dimIndex < env.getNSDims()) {
             // DefaultVariables is included only in this lower-dimension branch.
-            return new VariableMaker[]{new com.zentaria.transport.a.j(Var.cp),
+            return new VariableMaker[]{new VariableFeature(Var.cp),
                     new HydraulicConductivityFeature(),
                     new com.zentaria.transport.a.f(Var.aT, Var.cp),
                     new DefaultVariables(),
-                    new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true) };
+                    new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true) };
         } else {
             // Otherwise Var.co takes the place of Var.cp, and the default variables are left out.
-            return new VariableMaker[]{new com.zentaria.transport.a.j(Var.co),
+            return new VariableMaker[]{new VariableFeature(Var.co),
                     new HydraulicConductivityFeature(),
                     new com.zentaria.transport.a.f(),
-                    new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true) };
+                    new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true) };
         }
 
     }
@@ -93,9 +96,9 @@ public class SsfFeature extends ApplFeature
             cpnts.add(new DefaultVariables());
 
 
-            cpnts.add(new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true));
+            cpnts.add(new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true));
         } else {
-            cpnts.add(new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true));
+            cpnts.add(new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true));
         }
         cpnts.add(new ResourceSetting(Res.fi));
         cpnts.add(new ResourceSetting(Res.bv));
@@ -109,9 +112,9 @@ public class SsfFeature extends ApplFeature
     public SubFeature[] makeSubFeatures()
     {
         if (dimIndex < env.getNSDims()) {
-            return new SubFeature[]{new com.zentaria.transport.a.f(Var.aT, Var.cp),  new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)};
+            return new SubFeature[]{new com.zentaria.transport.a.f(Var.aT, Var.cp),  new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)};
         } else {
-            return new SubFeature[]{new com.zentaria.transport.a.f(), new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)};
+            return new SubFeature[]{new com.zentaria.transport.a.f(), new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)};
         }
     }
 
@@ -120,7 +123,7 @@ public class SsfFeature extends ApplFeature
     {
 
         return new AssociatedFeature[]{
-                new com.zentaria.physics.makers.c(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)
+                new MaterialPropertyMaker(Var.fu.matName() , PhysicsDB.Res.BASIC.name(), true)
         };
     }
 

@@ -25,6 +25,7 @@ import com.zentaria.transport.features.PairFeature;
 import com.zentaria.transport.features.ResourceFeature;
 import com.zentaria.transport.features.SourceFeature;
 import com.zentaria.transport.util.TransportDB;
+import com.zentaria.transport.util.TransportNode;
 import com.zentaria.util.exceptions.FlException;
 
 import java.util.Vector;
@@ -97,9 +98,9 @@ public class FlowPhysicsInterface extends FeatureFactory {
     // Only a domain whose entity dimension equals the maximum spatial dimension and that matches
     // DomainType.DOMAIN gets a default, and the name depends on the application mode ID.
     if (prevNames == env.getSDimMax() && gec.matches(geomLevel, DomainType.DOMAIN, prevNames)) {
-      if (env.getModelApplMode().getApplmodeID().equals(SsfApplModeID.DarcysLaw.toString())) {
+      if (TransportNode.of(env).getApplmodeID().equals(SsfApplModeID.DarcysLaw.toString())) {
         return new String[] {TransportDB.Res.ar.name()};
-      } else if (env.getModelApplMode().getApplmodeID()
+      } else if (TransportNode.of(env).getApplmodeID()
           .equals(SsfApplModeID.RichardsEquation.toString())) {
         return new String[] {TransportDB.Res.fM.name()};
       }

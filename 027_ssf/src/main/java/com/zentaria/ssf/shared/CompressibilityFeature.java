@@ -64,7 +64,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Varia
 			
 			// Compressibility q taken from the material assigned to the feature.
 			final Expression fluidCompr = 
-				model.defineFeatureVariable(MaterialUtil.materialParam(feature, Var.q),
+				model.defineVariable(MaterialUtil.materialParam(feature, Var.q),
 					      feature, model.getMaterialContext()); 
 		
 			// Get any compressibility specified by the user.
@@ -88,7 +88,7 @@ public class CompressibilityFeature implements PropertyDefinitionProvider, Varia
 		
 			// Take the value from the feature.
 		
-			model.defineFeatureVariable(Var.fL.name(), feature, model.getMaterialContext());
+			model.defineVariable(Var.fL.name(), feature, model.getMaterialContext());
 			
 		}
 			

@@ -30,7 +30,7 @@ public class HydraulicConductivityFeature implements VariableDefiner, ResourceRe
 		final PhysicsFeature feature) {
 		
 		// Var.cm comes from the material or from the edit field, depending on the input option.
-		model.defineFeatureVariable(Var.cm.name(), feature, model.getMaterialContext());
+		model.defineVariable(Var.cm.name(), feature, model.getMaterialContext());
 		
 	}		
 	

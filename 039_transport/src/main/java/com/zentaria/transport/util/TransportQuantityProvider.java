@@ -54,7 +54,9 @@ public class TransportQuantityProvider extends AbstractPhysicalQuantityProvider 
             { PhysicalQuantityID.PHASEFIELDVARIABLE, "phipf", "Phase_field_variable", 1 },
             { PhysicalQuantityID.PHASEFIELDHELPVARIABLE, "psi", "Phase_field_help_variable", 1 },
             { PhysicalQuantityID.RECIPROCALLENGTH_I, "Gi", "Reciprocal_wall_distance", 1 },
-            { PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION, "phid", "Volume_fraction,_dispersed_phase", 1 } };
+            { PhysicalQuantityID.DISPERSEDPHASEVOLUMEFRACTION, "phid", "Volume_fraction,_dispersed_phase", 1 },
+            { PhysicalQuantityID.HYDRAULICCONDUCTIVITY, "K", "Hydraulic_conductivity", 1 },
+            { PhysicalQuantityID.TIMECHANGEINPRESSUREHEAD, "dHpdt", "Time_change_in_pressure_head", 1 } };
 
     @Override
     public List<PhysicalQuantity> create(TYPE type) {

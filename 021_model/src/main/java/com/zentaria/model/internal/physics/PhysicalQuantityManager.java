@@ -408,6 +408,13 @@ public final class PhysicalQuantityManager {
                     constants.put(name, cnst);
                 }
             }
+            // The constants that only the db layer's providers give (the framework's), in this layer's form.
+            for (com.zentaria.model.applapi.PhysicalConstant c : com.zentaria.model.applapi.PhysicalQuantityManager.getPhysConstants()) {
+                String name = c.getIdentifier().name();
+                if (!constants.containsKey(name))
+                    constants.put(name, new PhysicalConstant(PhysicalConstantID.valueOf(name),
+                            c.getVarName().substring(0, c.getVarName().length() - "_const".length()), c.getDescr(), c.getSymbol(), c.getValue()));
+            }
             // Only when fewer constants loaded than PhysicalConstantID defines does it look for
             // the missing ID, and it throws only in development builds.
             if (constants.size() < PhysicalConstantID.values().length) {

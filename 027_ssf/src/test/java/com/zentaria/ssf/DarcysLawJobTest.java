@@ -1,0 +1,47 @@
+package com.zentaria.ssf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.EquationSet;
+import com.zentaria.model.Model;
+import com.zentaria.model.physics.Physics;
+import com.zentaria.model.util.ExternalUtil;
+import com.zentaria.model.util.ModelUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** A model made through the model API adds Darcy's law (027, found through its creator's plug-in). */
+class DarcysLawJobTest {
+
+	@Test
+	void darcysLawBringsItsFeaturesDependentVariableAndEquations() {
+		ModelUtil.initStandalone(false);
+		Model model = ModelUtil.create("Model1");
+		model.modelNode().create("comp1");
+		model.modelNode("comp1").geom().create("geom1", 2);
+
+		Physics dl = model.physics().create("dl", "DarcysLaw", "geom1");
+		dl.create("fmp2", "ar", 2).selection().all();
+
+		ApplMode app = (ApplMode)ExternalUtil.<com.zentaria.model.dbimodel.physics.Physics>getInternal(dl).getApp();
+		List<String> features = new ArrayList<String>();
+		for (String tag : dl.feature().tags()) {
+			EquationSet equations = ((ApplFeature)app.getFeature(dl.feature(tag).getType())).getFeatureEquations(null, null, app);
+			features.add(tag + " " + dl.feature(tag).getType() + " " + List.of(equations.equationStrings()));
+		}
+		String balance = "\\frac{\\partial}{\\partial t}(\\varepsilon_p\\rho)+\\nabla\\cdot(\\rho\\mathbf{u})=Q_m";
+		String darcy = "\\mathbf{u}=-\\frac{\\kappa}{\\mu}(\\nabla p+\\rho g\\nabla D)";
+		assertEquals(List.of("fmp1 ar " + List.of(balance, darcy), "nflow1 eh [-\\mathbf{n}\\cdot\\rho\\mathbf{u}=0]",
+				"fmp2 ar " + List.of(balance, darcy)), features);
+		assertEquals(List.of("er"), List.of(app.getFieldTags()));
+		// The pressure field's dependent variable, named by TransportDB.Var.er as the interface's factory builds it.
+		assertEquals(List.of("er"), List.of(dl.field("pressure").component()));
+		assertEquals(List.of("\\rho\\frac{\\partial\\mathbf{u}}{\\partial t}+\\rho(\\mathbf{u}\\cdot\\nabla)\\mathbf{u}=\\nabla\\cdot[-p\\mathbf{I}+\\mu(\\nabla\\mathbf{u}+(\\nabla\\mathbf{u})^T)]+\\mathbf{F}",
+				"\\rho\\nabla\\cdot\\mathbf{u}=0"), List.of(app.getEquations(null).equationStrings()));
+	}
+}

@@ -189,6 +189,8 @@ public class TransportDB extends DataBase {
         dh("Specific_moisture_capacity", "Cm", "[1/m]"),
         eD("Boundary_pressure", "pb", "[Pa]"),
         er("Pressure", "p", "[Pa]"),
+        fy("Film_pressure", "p_f", "[Pa]"),
+        domainVariable("Total_pressure", "p_tot", "[Pa]"),
         ey("Inward_mass_flux", "qn", "[kg/(m^2*s)]"),
         fL("Compressibility_of_the_fluid", "chi_f", "[1/Pa]"),
         fN("van_Genuchten_parameter_alpha", "alpha", "[1/m]"),

@@ -21,7 +21,8 @@ import org.osgi.framework.BundleContext;
 /**
  * In the desktop, a coefficient form PDE on a 2D geometry of the window's model: selecting its feature in the model
  * tree opens the feature's settings window (014's view info provider) with its equation and a field per coefficient,
- * and a coefficient typed into its field and entered reaches the model. The desktop runs in the OSGi framework, so
+ * and a coefficient typed into its field and entered reaches the model; its context menu opens, and its duplicate
+ * adds a feature that the tree shows. The desktop runs in the OSGi framework, so
  * the test reaches its classes through the program's bundle, on the window's display thread.
  */
 class PhysicsSettingsJobTest {
@@ -51,14 +52,18 @@ class PhysicsSettingsJobTest {
 		Object display = call(shell, "getDisplay");
 		List<Throwable> errors = new ArrayList<>();
 		java.util.function.Consumer<Throwable> handler = errors::add;
-		List<String> seen = onDisplay(display, () -> {
+		Object desktopWindow = onDisplay(display, () -> {
 			call(display, "setRuntimeExceptionHandler", handler);
-			Object desktopWindow = call(program.loadClass("com.zentaria.gui.CsApplication").getMethod("getInstance").invoke(null),
+			return call(program.loadClass("com.zentaria.gui.CsApplication").getMethod("getInstance").invoke(null),
 					"getDesktopWindow", "desktop1");
-			Object model = call(desktopWindow, "getEMFModel");
+		});
+		Object model = onDisplay(display, () -> call(desktopWindow, "getEMFModel"));
+		// The tree reads the model again when it changes.
+		Object feature = onDisplay(display, () -> {
 			call(call(model, "geom"), "create", "geom1", 2);
-			Object feature = call(call(call(model, "physics"), "create", "c", "CoefficientFormPDE", "geom1"), "feature", "cpde1");
-			call(call(desktopWindow, "getModelTreeView"), "refresh");
+			return call(call(call(model, "physics"), "create", "c", "CoefficientFormPDE", "geom1"), "feature", "cpde1");
+		});
+		List<String> seen = onDisplay(display, () -> {
 			Object tree = find(shell, program.loadClass("org.eclipse.swt.widgets.Tree"), null);
 			Object item = item((Object[]) call(tree, "getItems"), feature);
 			Object event = program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance();
@@ -75,13 +80,19 @@ class PhysicsSettingsJobTest {
 			call(field, "setText", "3.5");
 			call(field, "notifyListeners", 14, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
 			r.add((String) call(feature, "getString", "c"));
+			// The node's context menu, of the window's actions: its duplicate adds a feature that the tree shows.
+			call(tree, "notifyListeners", 35, program.loadClass("org.eclipse.swt.widgets.Event").getConstructor().newInstance());
+			r.add(String.valueOf(call(tree, "getMenu") != null));
+			call(call(call(desktopWindow, "getActionManager"), "getAction", "duplicate_entity"), "triggerAction");
+			Object copy = call(call(feature, "getContainer"), "get", "cpde2");
+			r.add(String.valueOf(item((Object[]) call(tree, "getItems"), copy) != null));
 			call(finalWindow, "close");
 			return r;
 		});
 		desktop.join(60000);
 
 		assertEquals(List.of(), errors);
-		assertEquals(List.of("Coefficient form PDE 1", "true", "1", "3.5"), seen);
+		assertEquals(List.of("Coefficient form PDE 1", "true", "1", "3.5", "true", "true"), seen);
 		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -657,9 +657,10 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         return new ISDim[] { getApplMode().getSDim(getApplMode().getSelectedFrameType()) };
     }
 
+    /** A feature allows no harmonic perturbation unless it names the licences that do (null). */
     @Override
     public LicenseType[] allowHarmonicPerturbation(IApplMode applMode) {
-        return new LicenseType[0];
+        return null;
     }
 
     @Override

@@ -198,8 +198,8 @@ public class ApplFeatureViewInfo extends FeatureViewInfo {
 		MphDesktopWindow mdw = (MphDesktopWindow) getDesktop();
 		RenderDataEventManager rdeMgr = mdw.getRenderingDataEventManager();
 
-		// Two events are fired, first the override state and then the contribute state, both
-		// carrying the same flag.
+		// Two events are fired to the window's main axis, first the override state and then the
+		// contribute state, both carrying the same flag.
 		for (int i = 0; i < 2; i++) {
 			StyleDataEvent.StyleEventType type = null;
 			StyleData.Type value = null;
@@ -214,6 +214,7 @@ public class ApplFeatureViewInfo extends FeatureViewInfo {
 			// Redraw is turned off so firing these state events does not itself force a redraw.
 			StyleDataEvent event = new StyleDataEvent(-1, 0, type);
 			event.setRedraw(false);
+			event.setTargetAxis(mdw.getMainAxisTargetAxis());
 
 			StyleDataOverride svo = new StyleDataOverride(value,
 					overrideFlag);

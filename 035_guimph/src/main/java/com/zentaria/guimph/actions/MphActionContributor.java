@@ -3,12 +3,14 @@ package com.zentaria.guimph.actions;
 import com.zentaria.gui.AbstractActionContributor;
 import com.zentaria.widgets.actions.CsActionManager;
 
-/** The actions of a model's desktop window that the window itself runs (a new model). */
+/** The actions of a model's desktop window that the window itself runs (a new model, the model tree nodes' menu). */
 public class MphActionContributor extends AbstractActionContributor
 {
   @Override
   public void addActions(CsActionManager actionManager)
   {
     actionManager.addAction(new NewAction());
+    for (EntityAction.Type type : EntityAction.Type.values())
+      actionManager.addAction(new EntityAction(type));
   }
 }

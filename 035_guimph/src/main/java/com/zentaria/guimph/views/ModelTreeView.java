@@ -12,8 +12,11 @@ import com.zentaria.widgets.menus.CsMenuManager;
 import com.zentaria.widgets.tk.swt.SWTMenuBuilder;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.emf.edit.provider.IChangeNotifier;
 import org.eclipse.emf.edit.provider.IItemLabelProvider;
+import org.eclipse.emf.edit.provider.INotifyChangedListener;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
@@ -24,10 +27,15 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.part.ViewPart;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The model tree of a desktop window: the model and its nodes as the model's item providers give them. The
  * context is the model object of the selected node, and its tag becomes the GUI model's current node; selecting a
  * node shows its settings view. A node's context menu is the one its item provider makes, of the window's actions.
+ * The tree reads the model again when the item providers tell of a change (a feature an action added or removed, a
+ * changed label), keeping its open nodes and its selection.
  */
 public class ModelTreeView extends ViewPart implements IDesktopView
 {
@@ -38,6 +46,25 @@ public class ModelTreeView extends ViewPart implements IDesktopView
   private MphDesktopWindow window;
   private Object context;
   private final CsMenuManager viewMenuManager = new CsMenuManager();
+  private boolean rereadPending;
+  private final INotifyChangedListener modelListener = new INotifyChangedListener()
+  {
+    public void notifyChanged(Notification notification)
+    {
+      if (rereadPending || tree == null || tree.isDisposed())
+        return;
+      rereadPending = true;
+      tree.getDisplay().asyncExec(new Runnable()
+      {
+        public void run()
+        {
+          rereadPending = false;
+          if (!tree.isDisposed())
+            refresh();
+        }
+      });
+    }
+  };
 
   /** Makes the tree control in the parent. */
   public void createPartControl(Composite parent)
@@ -87,16 +114,43 @@ public class ModelTreeView extends ViewPart implements IDesktopView
   {
     this.window = window;
     window.setModelTreeView(this);
+    ((IChangeNotifier) window.getAdapterFactory()).addListener(modelListener);
     refresh();
   }
 
-  /** Reads the model's nodes again: the tree shows the nodes made since. */
+  /** Reads the model's nodes again: the tree shows the nodes made since, with the same nodes open and selected. */
   public void refresh()
   {
+    Set<Object> expanded = new HashSet<Object>();
+    expanded(tree.getItems(), expanded);
     tree.removeAll();
     TreeItem root = new TreeItem(tree, SWT.NONE);
     addNode(root, window.getEMFModel(), ((AdapterFactoryEditingDomain) window.getEditingDomain()).getAdapterFactory());
+    expand(tree.getItems(), expanded);
     root.setExpanded(true);
+    TreeItem selected = context == null ? null : find(tree.getItems(), context);
+    if (selected != null)
+      tree.setSelection(selected);
+  }
+
+  private static void expanded(TreeItem[] items, Set<Object> expanded)
+  {
+    for (TreeItem item : items)
+    {
+      if (item.getExpanded())
+        expanded.add(item.getData());
+      expanded(item.getItems(), expanded);
+    }
+  }
+
+  private static void expand(TreeItem[] items, Set<Object> expanded)
+  {
+    for (TreeItem item : items)
+    {
+      if (expanded.contains(item.getData()))
+        item.setExpanded(true);
+      expand(item.getItems(), expanded);
+    }
   }
 
   /** Selects the node of the model object, made first in the tree when it is new, and shows its settings view. */
@@ -160,6 +214,13 @@ public class ModelTreeView extends ViewPart implements IDesktopView
     return provider == null && type.isInstance(node) ? node : provider;
   }
 
+  public void dispose()
+  {
+    if (window != null)
+      ((IChangeNotifier) window.getAdapterFactory()).removeListener(modelListener);
+    super.dispose();
+  }
+
   public void setFocus()
   {
     tree.setFocus();
@@ -179,6 +240,7 @@ public class ModelTreeView extends ViewPart implements IDesktopView
   public void setContext(Object context, String nodeTag)
   {
     this.context = context;
+    ContextInfo.lastShownType = ContextInfo.Type.DEFAULT;
     if (window != null)
     {
       window.getGuiModel().setCurrentNode(nodeTag);

@@ -92,6 +92,15 @@ public abstract class AbstractGraphicsWindowManager
     return getWindows().get(tag);
   }
 
+  /** The window whose main axis view draws the target axis, or null. */
+  public synchronized GraphicsWindow getWindowWithTargetAxis(String targetAxis)
+  {
+    for (GraphicsWindow window : getWindows().values())
+      if (window.getMainAxisView(targetAxis) != null)
+        return window;
+    return null;
+  }
+
   /** Brings the window of the tag to the front; nothing when there is none. */
   public synchronized void bringToTop(String tag)
   {

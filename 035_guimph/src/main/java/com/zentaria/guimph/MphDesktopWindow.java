@@ -135,6 +135,19 @@ public class MphDesktopWindow extends DesktopWindow
     this.dbModel = model;
   }
 
+  /** What a window is reset for: the application it runs, or a test run of the application builder's application. */
+  public enum ResetType
+  {
+    APPLICATION,
+    TEST_RUN
+  }
+
+  /** The window starts over with the holder's model (of the db layer). */
+  public void reset(ResetType type, ModelHolder holder)
+  {
+    setModel(holder.getModel());
+  }
+
   /** The object the window's actions act on (the selected node, or an editor's object). */
   public ICsModelContext getModelContext()
   {

@@ -38,11 +38,11 @@ public abstract class EditorTemplateAction extends EditorHandler {
 	}
 
 	/**
-	 * Applies only to the editor type whose enum constant is named a, compared in lower case.
+	 * Applies only to the form editor type, compared in lower case.
 	 */
 	@Override
 	public boolean isEditorType(String type) {
-		return IEditorDesktop.EditorType.a.name().toLowerCase().equals(type);
+		return IEditorDesktop.EditorType.FORM.name().toLowerCase().equals(type);
 	}
 
 	private Model getFormModel() {

@@ -245,8 +245,8 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
 
             // Editor type names and the preview context
             Set<String> enabled = new HashSet<>();
-            enabled.add(IEditorDesktop.EditorType.b.name().toLowerCase());
-            enabled.add(IEditorDesktop.EditorType.a.name().toLowerCase());
+            enabled.add(IEditorDesktop.EditorType.METHOD.name().toLowerCase());
+            enabled.add(IEditorDesktop.EditorType.FORM.name().toLowerCase());
             enabled.add("preview");
 
             templates = new TemplateSelector(this.editorDesktop, enabled, "preview", typeTemplates) {

@@ -44,7 +44,7 @@ public class MethodEditorInsertCodeAction extends EditorTemplateAction {
   }
 
   public boolean isEditorType(String editorTypeId) {
-    return IEditorDesktop.EditorType.b.name().toLowerCase().equals(editorTypeId);
+    return IEditorDesktop.EditorType.METHOD.name().toLowerCase().equals(editorTypeId);
   }
 
   @Override
@@ -209,7 +209,7 @@ public class MethodEditorInsertCodeAction extends EditorTemplateAction {
     collector.setAppBuilderFeature(model.appBuilderFeature());
     SimpleAppFeature feature = new SimpleAppFeature("parseFeature", "ParserApplicationFeature", collector, model);
     ParserSupport.Context context = new ParserSupport.Context(feature, (VariableData) (Object) model.physics().getVarData());
-    MethodEditorHelper helper = (MethodEditorHelper)((IEditorDesktop)this.window).getEditorHelper(IEditorDesktop.EditorType.b);
+    MethodEditorHelper helper = (MethodEditorHelper)((IEditorDesktop)this.window).getEditorHelper(IEditorDesktop.EditorType.METHOD);
     CodeGenerator insert = new CodeGenerator(context, helper.getEditorContext());
     EditResult editres = this.buildEdit(insert);
     if (editres.text != null) {
@@ -315,7 +315,7 @@ public class MethodEditorInsertCodeAction extends EditorTemplateAction {
       // alone; no text is produced, only the node is opened.
       String[] parts = entityName.split(":");
       if (parts.length > 0 && entity != null) {
-        MethodEditorHelper h = (MethodEditorHelper)window.getEditorHelper(IEditorDesktop.EditorType.b);
+        MethodEditorHelper h = (MethodEditorHelper)window.getEditorHelper(IEditorDesktop.EditorType.METHOD);
         h.editNode(entity);
       }
     }

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.SectionProperties;
@@ -39,16 +39,16 @@ public class BeamDerivedVariables
     Expression vterms = SectionProperties.inertia(a2mod);
     
     // The third split of inertia is the only bending inertia used in 2D.
-    Expression iterms = ExprUtil.split(vterms)[2];
+    Expression iterms = ExpressionUtil.split(vterms)[2];
     a2mod.defineVariable(SolidDB.Var.hQ, iterms, pf.selection(), vInfo.copy());
     
     // 3D adds the first two inertia components as hO and hP.
     if (env.getNSDims() == 3)
     {
-      Expression jtermsx = ExprUtil.split(vterms)[0];
+      Expression jtermsx = ExpressionUtil.split(vterms)[0];
       a2mod.defineVariable(SolidDB.Var.hO, jtermsx, pf.selection(), vInfo.copy());
       
-      Expression jtermsy = ExprUtil.split(vterms)[1];
+      Expression jtermsy = ExpressionUtil.split(vterms)[1];
       a2mod.defineVariable(SolidDB.Var.hP, jtermsy, pf.selection(), vInfo.copy());
     }
     

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ModelSetup;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SelectionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -161,7 +161,7 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     // Falls back to the interface itself when no feature is given.
     VariableInfo vInfo = VariableInfo.xmesh( pf == null ? env.getModelApplMode() : pf).group(SolidDB.Res.ei.name());
     
-    Expression cvars = a2mod.defineVariable(SolidDB.Var.gv, ExprUtil.vector(env.getSDim(a2mod.getFrameType())), sel, vInfo);
+    Expression cvars = a2mod.defineVariable(SolidDB.Var.gv, ExpressionUtil.vector(env.getSDim(a2mod.getFrameType())), sel, vInfo);
 
     // Tangent variables live only on edges, dimension 1.
     int geomdim = 1;

@@ -7,7 +7,7 @@ import com.zentaria.applapi.FeatureHandler;
 import com.zentaria.applapi.VarSpec;
 import com.zentaria.applapi.VariableDeclarer;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.VariableInfo;
@@ -118,11 +118,11 @@ public class BeamPhysicsFeature extends ApplFeature
     // hS active means the point option; otherwise the vector and angle option.
     if (pf.isActive(SolidDB.Var.hS.name()))
     {
-      VariableInfo vInf = a2Model.variableInfo().doPlot(false).descriptions(ExprUtil.descriptions(a2Model.getVar(SolidDB.Var.hS), SolidDB.Var.hS.descr()));
+      VariableInfo vInf = a2Model.variableInfo().doPlot(false).descriptions(ExpressionUtil.descriptions(a2Model.getVar(SolidDB.Var.hS), SolidDB.Var.hS.descr()));
 
       Expression radProp = a2Model.defineVariable(SolidDB.Var.hS.name(), pf, vInf);
       
-      Expression zeta = ExprUtil.coordinates( a2mod.getSDim(FrameType.material), true );
+      Expression zeta = ExpressionUtil.coordinates( a2mod.getSDim(FrameType.material), true );
       
       
       Expression zEta = a2Model.getVar(SolidDB.Var.gv);

@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableDefinition;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.BeamKinematics;
 import com.zentaria.applapi.variables.Expression;
@@ -44,12 +44,12 @@ public class ModeVariables implements VariableDefinition {
         Expression curvature = BeamKinematics.curvature(model);
         // Curvature component 0 is used as twist and components 1 and 2 as the two bending
         // curvatures.
-        Expression twist = ExprUtil.components(curvature)[0];
-        Expression curvatureY = ExprUtil.components(curvature)[1];
-        Expression curvatureZ = ExprUtil.components(curvature)[2];
+        Expression twist = ExpressionUtil.components(curvature)[0];
+        Expression curvatureY = ExpressionUtil.components(curvature)[1];
+        Expression curvatureZ = ExpressionUtil.components(curvature)[2];
         Expression curvatureGradient = BeamKinematics.curvatureGradient(model);
-        Expression cxx = ExprUtil.components(curvatureGradient)[1];
-        Expression cyy = ExprUtil.components(curvatureGradient)[2];
+        Expression cxx = ExpressionUtil.components(curvatureGradient)[1];
+        Expression cyy = ExpressionUtil.components(curvatureGradient)[2];
         Expression thickin = model.getVar(SolidDB.Var.aT);
         // The variables left null here are only read again inside nsDims == 3 branches, because
         // only 3D sets them.
@@ -67,30 +67,30 @@ public class ModeVariables implements VariableDefinition {
         if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
             Expression omega = model.getVar(VariableDB.ApiVar.h);
             Expression imagUnit = new Expression("j");
-            Expression dispAbs = ExprUtil.call("abs", new Expression[]{disp});
+            Expression dispAbs = ExpressionUtil.function("abs", new Expression[]{disp});
             Expression dispAmp = model.defineVar(SolidDB.Var.hw, dispAbs, pf.selection(), defvars);
             Expression dsp_res = model.defineVar(SolidDB.Var.hC, omega.times(dispAmp), pf.selection(), res);
             model.defineVar(SolidDB.Var.hI, omega.times(dsp_res), pf.selection(), res);
-            Expression rotAbs = ExprUtil.call("abs", new Expression[]{rot});
+            Expression rotAbs = ExpressionUtil.function("abs", new Expression[]{rot});
             Expression rp_res = model.defineVar(SolidDB.Var.hx, rotAbs, pf.selection(), defvars);
             Expression rps_res = model.defineVar(SolidDB.Var.hD, omega.times(rp_res), pf.selection(), res);
             model.defineVar(SolidDB.Var.hJ, omega.times(rps_res), pf.selection(), res);
             // The phase is taken modulo 2*pi before converting to degrees, so it lies in [0, 360);
             // an arg of -pi/2 gives 270.
-            Expression dispPhase = ExprUtil.call("mod", new Expression[]{ExprUtil.call("arg", new Expression[]{disp}), new Expression("2*pi")}).timesExpr("180/pi");
+            Expression dispPhase = ExpressionUtil.function("mod", new Expression[]{ExpressionUtil.function("arg", new Expression[]{disp}), new Expression("2*pi")}).timesExpr("180/pi");
             Expression rp_resph = model.defineVar(SolidDB.Var.hy, dispPhase, pf.selection(), defvars);
             // Shifting by 90 and wrapping again keeps the result in [0, 360); 300 + 90 gives 30.
-            Expression dispPhase90 = ExprUtil.call("mod", new Expression[]{rp_resph.plus("90"), new Expression("360")});
+            Expression dispPhase90 = ExpressionUtil.function("mod", new Expression[]{rp_resph.plus("90"), new Expression("360")});
             model.defineVar(SolidDB.Var.hE, dispPhase90, pf.selection(), res);
-            Expression dispPhase180 = ExprUtil.call("mod", new Expression[]{rp_resph.plus("180"), new Expression("360")});
+            Expression dispPhase180 = ExpressionUtil.function("mod", new Expression[]{rp_resph.plus("180"), new Expression("360")});
             model.defineVar(SolidDB.Var.hK, dispPhase180, pf.selection(), res);
-            Expression rotPhase = ExprUtil.call("mod", new Expression[]{ExprUtil.call("arg", new Expression[]{rot}), new Expression("2*pi")}).timesExpr("180/pi");
+            Expression rotPhase = ExpressionUtil.function("mod", new Expression[]{ExpressionUtil.function("arg", new Expression[]{rot}), new Expression("2*pi")}).timesExpr("180/pi");
             // The names are crossed over: rp_resph holds the displacement phase and dsp_resph
             // holds the rotation phase.
             Expression dsp_resph = model.defineVar(SolidDB.Var.hz, rotPhase, pf.selection(), defvars);
-            Expression rotPhase90 = ExprUtil.call("mod", new Expression[]{dsp_resph.plus("90"), new Expression("360")});
+            Expression rotPhase90 = ExpressionUtil.function("mod", new Expression[]{dsp_resph.plus("90"), new Expression("360")});
             model.defineVar(SolidDB.Var.hF, rotPhase90, pf.selection(), res);
-            Expression rotPhase180 = ExprUtil.call("mod", new Expression[]{dsp_resph.plus("180"), new Expression("360")});
+            Expression rotPhase180 = ExpressionUtil.function("mod", new Expression[]{dsp_resph.plus("180"), new Expression("360")});
             model.defineVar(SolidDB.Var.hL, rotPhase180, pf.selection(), res);
             // With time dependence exp(j*omega*t), velocity is j*omega times the field and
             // acceleration is -omega^2 times the field.
@@ -106,17 +106,17 @@ public class ModeVariables implements VariableDefinition {
 
         // The real part is taken before the norm, so this is the instantaneous magnitude and not
         // the amplitude.
-        Expression realDisp = ExprUtil.call("real", new Expression[]{disp}).norm();
+        Expression realDisp = ExpressionUtil.function("real", new Expression[]{disp}).norm();
         model.defineVar(SolidDB.Var.V, realDisp, pf.selection(), defvars);
-        Expression realRot = ExprUtil.call("real", new Expression[]{rot}).norm();
+        Expression realRot = ExpressionUtil.function("real", new Expression[]{rot}).norm();
         model.defineVar(SolidDB.Var.gw, realRot, pf.selection(), defvars);
         Expression torsionStress = null;
         // torsionStress is only assigned in 3D; the 3D shear sum below depends on it.
         if (nsDims == 3) {
             Expression regn = model.getVar(SolidDB.Var.dI);
             Expression reg4varn = model.getVar(SolidDB.Var.hk);
-            Expression reg2varn = ExprUtil.call("real", new Expression[]{regn});
-            Expression disc = ExprUtil.call("abs", new Expression[]{reg2varn}).divide(reg4varn);
+            Expression reg2varn = ExpressionUtil.function("real", new Expression[]{regn});
+            Expression disc = ExpressionUtil.function("abs", new Expression[]{reg2varn}).divide(reg4varn);
             torsionStress = model.defineVar(SolidDB.Var.gF, disc, pf.selection(), discvar);
         }
 
@@ -126,8 +126,8 @@ public class ModeVariables implements VariableDefinition {
         Expression meanShear = model.defineVar(SolidDB.Var.gJ, shearForce, pf.selection(), geomvar).divide(area);
         Expression shearScaled = model.defineVar(SolidDB.Var.gB, meanShear, pf.selection(), discvar).times(model.getVar(SolidDB.Var.gS));
         Expression shearStress = model.defineVar(SolidDB.Var.gC, shearScaled, pf.selection(), discvar);
-        Expression shearStressReal = ExprUtil.call("real", new Expression[]{shearStress});
-        Expression shearStressAbs = ExprUtil.call("abs", new Expression[]{shearStressReal});
+        Expression shearStressReal = ExpressionUtil.function("real", new Expression[]{shearStress});
+        Expression shearStressAbs = ExpressionUtil.function("abs", new Expression[]{shearStressReal});
         if (nsDims == 2) {
             model.defineVar(SolidDB.Var.gH, shearStressAbs, pf.selection(), discvar);
         } else if (nsDims == 3) {
@@ -140,8 +140,8 @@ public class ModeVariables implements VariableDefinition {
             Expression meanShear2 = model.defineVar(SolidDB.Var.gK, shearForce2, pf.selection(), geomvar).divide(area);
             Expression shearScaled2 = model.defineVar(SolidDB.Var.gD, meanShear2, pf.selection(), discvar).times(shearFactor2);
             Expression shearStress2 = model.defineVar(SolidDB.Var.gE, shearScaled2, pf.selection(), discvar);
-            Expression shearStress2Real = ExprUtil.call("real", new Expression[]{shearStress2});
-            Expression shearStress2Total = ExprUtil.call("abs", new Expression[]{shearStress2Real}).plus(torsionStress);
+            Expression shearStress2Real = ExpressionUtil.function("real", new Expression[]{shearStress2});
+            Expression shearStress2Total = ExpressionUtil.function("abs", new Expression[]{shearStress2Real}).plus(torsionStress);
             model.defineVar(SolidDB.Var.gI, shearStress2Total, pf.selection(), discvar);
         }
 
@@ -159,14 +159,14 @@ public class ModeVariables implements VariableDefinition {
             Expression bendingStress1 = bendingMomentZ.times(stressPointY.component(new int[]{0}).toString()).divide(crossecscale).negate();
             Expression normalStress1 = model.defineVar(SolidDB.Var.fb, bendingStress1, pf.selection(), discvar).plus(axialStress);
             Expression totalStress1 = model.defineVar(SolidDB.Var.eS, normalStress1, pf.selection(), discvar);
-            Expression realStress1 = ExprUtil.call("real", new Expression[]{totalStress1});
-            Expression absStress1 = ExprUtil.call("abs", new Expression[]{realStress1});
+            Expression realStress1 = ExpressionUtil.function("real", new Expression[]{totalStress1});
+            Expression absStress1 = ExpressionUtil.function("abs", new Expression[]{realStress1});
             Expression bendingStress2 = bendingMomentZ.times(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate();
             Expression normalStress2 = model.defineVar(SolidDB.Var.fc, bendingStress2, pf.selection(), discvar).plus(axialStress);
             Expression totalStress2 = model.defineVar(SolidDB.Var.eT, normalStress2, pf.selection(), discvar);
-            Expression realStress2 = ExprUtil.call("real", new Expression[]{totalStress2});
-            Expression absStress2 = ExprUtil.call("abs", new Expression[]{realStress2});
-            Expression maxes = ExprUtil.call("max", new Expression[]{absStress1, absStress2});
+            Expression realStress2 = ExpressionUtil.function("real", new Expression[]{totalStress2});
+            Expression absStress2 = ExpressionUtil.function("abs", new Expression[]{realStress2});
+            Expression maxes = ExpressionUtil.function("max", new Expression[]{absStress1, absStress2});
             model.defineVar(SolidDB.Var.fw, maxes, pf.selection(), discvar);
         } else {
             Expression stressPointY = model.getVar(SolidDB.Var.hs);
@@ -177,29 +177,29 @@ public class ModeVariables implements VariableDefinition {
                     .plus(bendingMomentY.times(stressPointZ.component(new int[]{0}).toString()).divide(thickrayleigh));
             Expression normalStress1 = model.defineVar(SolidDB.Var.fb, bendingStress1, pf.selection(), discvar).plus(axialStress);
             Expression totalStress1 = model.defineVar(SolidDB.Var.eS, normalStress1, pf.selection(), discvar);
-            Expression realStress1 = ExprUtil.call("real", new Expression[]{totalStress1});
-            Expression absStress1 = ExprUtil.call("abs", new Expression[]{realStress1});
+            Expression realStress1 = ExpressionUtil.function("real", new Expression[]{totalStress1});
+            Expression absStress1 = ExpressionUtil.function("abs", new Expression[]{realStress1});
             Expression bendingStress2 = bendingMomentZ.times(stressPointY.component(new int[]{1}).toString()).divide(crossecscale).negate()
                     .plus(bendingMomentY.times(stressPointZ.component(new int[]{1}).toString()).divide(thickrayleigh));
             Expression normalStress2 = model.defineVar(SolidDB.Var.fc, bendingStress2, pf.selection(), discvar).plus(axialStress);
             Expression totalStress2 = model.defineVar(SolidDB.Var.eT, normalStress2, pf.selection(), discvar);
-            Expression realStress2 = ExprUtil.call("real", new Expression[]{totalStress2});
-            Expression absStress2 = ExprUtil.call("abs", new Expression[]{realStress2});
+            Expression realStress2 = ExpressionUtil.function("real", new Expression[]{totalStress2});
+            Expression absStress2 = ExpressionUtil.function("abs", new Expression[]{realStress2});
             Expression bendingStress3 = bendingMomentZ.times(stressPointY.component(new int[]{2}).toString()).divide(crossecscale).negate()
                     .plus(bendingMomentY.times(stressPointZ.component(new int[]{2}).toString()).divide(thickrayleigh));
             Expression normalStress3 = model.defineVar(SolidDB.Var.fd, bendingStress3, pf.selection(), discvar).plus(axialStress);
             Expression totalStress3 = model.defineVar(SolidDB.Var.eU, normalStress3, pf.selection(), discvar);
-            Expression realStress3 = ExprUtil.call("real", new Expression[]{totalStress3});
-            Expression absStress3 = ExprUtil.call("abs", new Expression[]{realStress3});
+            Expression realStress3 = ExpressionUtil.function("real", new Expression[]{totalStress3});
+            Expression absStress3 = ExpressionUtil.function("abs", new Expression[]{realStress3});
             Expression bendingStress4 = bendingMomentZ.times(stressPointY.component(new int[]{3}).toString()).divide(crossecscale).negate()
                     .plus(bendingMomentY.times(stressPointZ.component(new int[]{3}).toString()).divide(thickrayleigh));
             Expression normalStress4 = model.defineVar(SolidDB.Var.fe, bendingStress4, pf.selection(), discvar).plus(axialStress);
             Expression totalStress4 = model.defineVar(SolidDB.Var.eV, normalStress4, pf.selection(), discvar);
-            Expression realStress4 = ExprUtil.call("real", new Expression[]{totalStress4});
-            Expression absStress4 = ExprUtil.call("abs", new Expression[]{realStress4});
-            Expression max12 = ExprUtil.call("max", new Expression[]{absStress1, absStress2});
-            Expression max123 = ExprUtil.call("max", new Expression[]{max12, absStress3});
-            Expression maxes = ExprUtil.call("max", new Expression[]{max123, absStress4});
+            Expression realStress4 = ExpressionUtil.function("real", new Expression[]{totalStress4});
+            Expression absStress4 = ExpressionUtil.function("abs", new Expression[]{realStress4});
+            Expression max12 = ExpressionUtil.function("max", new Expression[]{absStress1, absStress2});
+            Expression max123 = ExpressionUtil.function("max", new Expression[]{max12, absStress3});
+            Expression maxes = ExpressionUtil.function("max", new Expression[]{max123, absStress4});
             model.defineVar(SolidDB.Var.fw, maxes, pf.selection(), discvar);
         }
 
@@ -212,11 +212,11 @@ public class ModeVariables implements VariableDefinition {
         Expression stressSum = normalSquared.plus(shearY.times(shearY).times("3"));
         Expression vonMises;
         if (nsDims == 2) {
-            vonMises = ExprUtil.call("sqrt", new Expression[]{stressSum});
+            vonMises = ExpressionUtil.function("sqrt", new Expression[]{stressSum});
         } else {
             Expression shearZ = model.getVar(SolidDB.Var.gI);
             Expression stressSum3 = stressSum.plus(shearZ.times(shearZ).times("3"));
-            vonMises = ExprUtil.call("sqrt", new Expression[]{stressSum3});
+            vonMises = ExpressionUtil.function("sqrt", new Expression[]{stressSum3});
         }
         model.defineVar(SolidDB.Var.dm, vonMises, pf.selection(), discvar);
         // Section forces are built from the corrected strains, so frequency studies apply the
@@ -240,12 +240,12 @@ public class ModeVariables implements VariableDefinition {
 
         // Reaction forces and moments use the bvar group, which is summed, so the values add up
         // over the points.
-        Expression reactionForceExpr = ExprUtil.asVector(ExprUtil.call("reacf", new Expression[]{disp}));
+        Expression reactionForceExpr = ExpressionUtil.asVector(ExpressionUtil.function("reacf", new Expression[]{disp}));
         Expression reactionForce = model.defineVar(SolidDB.Var.eJ, reactionForceExpr, pf.selection(), bvar);
-        Expression reactionMoment = ExprUtil.call("reacf", new Expression[]{rot});
+        Expression reactionMoment = ExpressionUtil.function("reacf", new Expression[]{rot});
         if (nsDims == 2) {
             // In 2D only the out-of-plane moment component exists.
-            reactionMoment = ExprUtil.outOfPlane(reactionMoment);
+            reactionMoment = ExpressionUtil.outOfPlane(reactionMoment);
         }
 
         Selection sel = null;
@@ -269,7 +269,7 @@ public class ModeVariables implements VariableDefinition {
         // eO is defined twice: first on the point selection with only the reaction moment, then on
         // the feature selection with the lever-arm term added.
         model.defineVar(SolidDB.Var.eO, reactionMoment, sel, bvar);
-        Expression position = ExprUtil.coordinates(appMode.getSDim(FrameType.material), false).plus(disp);
+        Expression position = ExpressionUtil.coordinates(appMode.getSDim(FrameType.material), false).plus(disp);
         Expression refPoint = new Expression(appMode.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), Expression.DEFAULT_KIND);
         // The total moment is (X + u - refPoint) x F + M, with the lever arm measured from the
         // reference point eL in the deformed position.
@@ -287,10 +287,10 @@ public class ModeVariables implements VariableDefinition {
 
         model.defineVar(SolidDB.Var.hh, energy, pf.selection(), init);
         // Radius of gyration is sqrt(I/A); for I = 8 and A = 2 it gives 2.
-        Expression gyrationZ = ExprUtil.call("sqrt", new Expression[]{crossecscale.divide(area)});
+        Expression gyrationZ = ExpressionUtil.function("sqrt", new Expression[]{crossecscale.divide(area)});
         model.defineVar(SolidDB.Var.eM, gyrationZ, pf.selection(), elabvar);
         if (nsDims == 3) {
-            Expression gyrationY = ExprUtil.call("sqrt", new Expression[]{thickrayleigh.divide(area)});
+            Expression gyrationY = ExpressionUtil.function("sqrt", new Expression[]{thickrayleigh.divide(area)});
             model.defineVar(SolidDB.Var.eN, gyrationY, pf.selection(), elabvar);
         }
 

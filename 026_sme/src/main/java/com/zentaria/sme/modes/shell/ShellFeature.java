@@ -6,7 +6,7 @@ import com.zentaria.applapi.FeatureVariableDefiner;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VarAssignUtil;
 import com.zentaria.applapi.util.FixedSpace;
-import com.zentaria.applapi.util.ExprFunctions;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SelectionMethods;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.DependentVariable;
@@ -242,8 +242,8 @@ public class ShellFeature implements FeatureVariableDefiner {
                Expression seen = new Expression(String.valueOf(ex[1]));
                Expression eps = new Expression("root.dvol");
                eps = eps.times(new Expression("1e-5"));
-               Expression e1 = ExprFunctions.call("root.abs", new Expression[]{anExpr.minus(sebe)});
-               Expression e2 = ExprFunctions.call("root.abs", new Expression[]{seen.minus(anExpr)});
+               Expression e1 = ExpressionUtil.function("root.abs", new Expression[]{anExpr.minus(sebe)});
+               Expression e2 = ExpressionUtil.function("root.abs", new Expression[]{seen.minus(anExpr)});
                // Flags points of s1 lying within 1e-5·dvol of either end of the edge parameter
                // range. The slit constraints below are multiplied by (1 - se), which switches them
                // off at edge endpoints.
@@ -257,8 +257,8 @@ public class ShellFeature implements FeatureVariableDefiner {
                // The side() operator is given the same domain number for each of the three
                // components.
                Expression slit = new Expression(new FixedSpace(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
-               Expression theVar = ExprFunctions.call("side", new Expression[]{slit, thickVar});
-               Expression dis = ExprFunctions.call("side", new Expression[]{slit, dVar});
+               Expression theVar = ExpressionUtil.function("side", new Expression[]{slit, thickVar});
+               Expression dis = ExpressionUtil.function("side", new Expression[]{slit, dVar});
 
                for(j = 0; j < 3; ++j) {
                   slitExpr.set(scope + ShellDB.Var.ac.name() + "_" + "an_" + i + "_" + j, theVar.at(new int[]{j}).toExpr(), "Shell slit constraint variable");
@@ -291,10 +291,10 @@ public class ShellFeature implements FeatureVariableDefiner {
                   while(domIt.hasNext()) {
                      int dom = (Integer)domIt.next();
                      Expression domVec = new Expression(new FixedSpace(3), null, StringMethods.repeat(3, String.valueOf(dom)));
-                     Expression dup = ExprFunctions.call("root.up", new Expression[]{domVec, dVar});
-                     Expression ddn = ExprFunctions.call("root.down", new Expression[]{domVec, dVar});
-                     Expression aup = ExprFunctions.call("root.up", new Expression[]{domVec, thickVar});
-                     Expression adn = ExprFunctions.call("root.down", new Expression[]{domVec, thickVar});
+                     Expression dup = ExpressionUtil.function("root.up", new Expression[]{domVec, dVar});
+                     Expression ddn = ExpressionUtil.function("root.down", new Expression[]{domVec, dVar});
+                     Expression aup = ExpressionUtil.function("root.up", new Expression[]{domVec, thickVar});
+                     Expression adn = ExpressionUtil.function("root.down", new Expression[]{domVec, thickVar});
                      Selection filter = (new SimpleSelection(m, ig.tag(), 1)).set(new int[]{(Integer)doc.getKey()});
                      ArrayList edgeList = new ArrayList();
                      edgeList.add((Integer)doc.getKey());
@@ -476,7 +476,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       // The cross product is zero when the two directors are parallel, and normalising it then
       // divides by zero.
       vCross = vCross.divide(vCross.norm());
-      Expression vIdentity = ExprFunctions.identity(3, new SpaceDim[]{new FixedSpace(3)});
+      Expression vIdentity = ExpressionUtil.identity(3, new SpaceDim[]{new FixedSpace(3)});
       Expression vOuter = vCross.times(vCross.transpose());
       Expression vSkew = new Expression(new FixedSpace(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
       vSkew.at(new int[]{1, 0}).ref().assign(vCross.at(new int[]{2}));
@@ -584,7 +584,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
       }
 
-      return ExprFunctions.vector(new FixedSpace(3), v);
+      return ExpressionUtil.vector(new FixedSpace(3), v);
    }
 
    /**
@@ -613,13 +613,13 @@ public class ShellFeature implements FeatureVariableDefiner {
             v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyI + "_" + i, allSel);
          }
 
-         Expression vAnI = ExprFunctions.vector(new FixedSpace(3), v);
+         Expression vAnI = ExpressionUtil.vector(new FixedSpace(3), v);
 
          for(i = 0; i < 3; ++i) {
             v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyI + "_" + i, allSel);
          }
 
-         Expression vArI = ExprFunctions.vector(new FixedSpace(3), v);
+         Expression vArI = ExpressionUtil.vector(new FixedSpace(3), v);
          Iterator innerIt = idj.entrySet().iterator();
 
          while(innerIt.hasNext()) {
@@ -644,13 +644,13 @@ public class ShellFeature implements FeatureVariableDefiner {
                v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vAnJ = ExprFunctions.vector(new FixedSpace(3), v2);
+            Expression vAnJ = ExpressionUtil.vector(new FixedSpace(3), v2);
 
             for(i = 0; i < 3; ++i) {
                v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vArJ = ExprFunctions.vector(new FixedSpace(3), v2);
+            Expression vArJ = ExpressionUtil.vector(new FixedSpace(3), v2);
             Expression vCosT = vAnI.copy().dot(vAnJ.copy());
             Expression vACosT = new Expression(vCosT.at(new int[]{0}).toExpr());
             // The parentheses keep ">=" applied to the whole dot-product expression.
@@ -669,7 +669,7 @@ public class ShellFeature implements FeatureVariableDefiner {
 
             // nif picks the branch: arI - arJ when cosθ ≥ cos(foldAngle), arI + arJ when cosθ ≤
             // -cos(foldAngle), and otherwise the scalar fold equation anFT.
-            Expression vAn = ExprFunctions.call("nif", new Expression[]{vBCond, vArIMinusArJ, vCCond, vArIPlusArJ, anFT});
+            Expression vAn = ExpressionUtil.function("nif", new Expression[]{vBCond, vArIMinusArJ, vCCond, vArIPlusArJ, anFT});
 
             for(i = 0; i < 3; ++i) {
                Expression vAnICosD = new Expression(vAn.at(new int[]{i}).toExpr());
@@ -717,7 +717,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             Expression meshKappa = new Expression(new FixedSpace(3), null, StringMethods.prependNames("mesh", normalsVar));
             // Use the geometry normal where it is close to the mesh normal, else the mesh normal
             Expression condFlip = normalsKappa.dot(meshKappa).applyOperator(">", new Expression("0.55"));
-            String[] flippedNormals = ExprFunctions.call("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components(new int[0]);
+            String[] flippedNormals = ExpressionUtil.function("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components(new int[0]);
             this.createNormalField(am, appl, flatEdges, seli, ndim, frame, flippedNormals, normalNodeh);
             Expression thicknessNormalGrad = normalNodeh.divide(normalNodeh.norm());
             String[] normalGradSlit = new String[3];
@@ -841,13 +841,13 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expression disT = new Expression(ma.getSDim(FrameType.material), null, new String[]{"1", "0", "0"});
       Expression sidt = new Expression(ma.getSDim(FrameType.material), null, new String[]{"0", "1", "0"});
       // Project a global axis onto the tangent plane, avoiding the one nearly parallel to the normal
-      Expression fan = ExprFunctions.call("abs", new Expression[]{vdisT.dot(disT)});
+      Expression fan = ExpressionUtil.function("abs", new Expression[]{vdisT.dot(disT)});
       fan.at(new int[]{0}).append("<=(" + vcosT + ")");
       Expression projX = disT.minus(vdisT.dot(disT).times(vdisT));
       Expression tanX = projX.divide(projX.norm());
       Expression projY = sidt.minus(vdisT.dot(sidt).times(vdisT));
       Expression tanY = projY.divide(projY.norm());
-      Expression tangent = ExprFunctions.call("if", new Expression[]{fan, tanX, tanY});
+      Expression tangent = ExpressionUtil.function("if", new Expression[]{fan, tanX, tanY});
       // The binormal is N × tangent, which completes a local frame together with the normal and
       // the tangent.
       Expression binormal = am.assignVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}).cross(am.assignVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}));
@@ -881,7 +881,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                   // With a "d" setting, the side used is the first shell domain adjacent to the
                   // entity.
                   idom = ArrayMethods.first(ArrayMethods.intersect(ig.getAdj(dim, 2, r[0]), ei));
-                  expr = ExprFunctions.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
+                  expr = ExpressionUtil.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
                } else {
                   // Holds condition/value pairs per entity plus a final default of 0 for nif.
                   Expression[] exprs = new Expression[2 * r.length + 1];
@@ -889,29 +889,29 @@ public class ShellFeature implements FeatureVariableDefiner {
                   for(i = 0; i < r.length; ++i) {
                      exprs[2 * i] = new Expression("dom==" + r[i]);
                      int id = ArrayMethods.first(ArrayMethods.intersect(ig.getAdj(dim, 2, r[i]), ei));
-                     exprs[2 * i + 1] = ExprFunctions.sideValues(ig, dim, r[i], 2, id, true, new Expression[]{expr})[0];
+                     exprs[2 * i + 1] = ExpressionUtil.sideValues(ig, dim, r[i], 2, id, true, new Expression[]{expr})[0];
                   }
 
                   exprs[exprs.length - 1] = new Expression("0");
-                  expr = ExprFunctions.call("nif", exprs);
+                  expr = ExpressionUtil.function("nif", exprs);
                }
             } else if (r.length == 1) {
                idom = Integer.valueOf(sw);
-               expr = ExprFunctions.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
+               expr = ExpressionUtil.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
             } else if (dim == 1) {
                // For several edges the side domain is taken directly from the parameter string.
-               expr = ExprFunctions.call("side", new Expression[]{new Expression(sw), expr});
+               expr = ExpressionUtil.function("side", new Expression[]{new Expression(sw), expr});
             } else {
                Expression[] exprs = new Expression[2 * r.length + 1];
                idom = Integer.valueOf(sw);
 
                for(i = 0; i < r.length; ++i) {
                   exprs[2 * i] = new Expression("dom==" + r[i]);
-                  exprs[2 * i + 1] = ExprFunctions.sideValues(ig, dim, r[i], 2, idom, true, new Expression[]{expr})[0];
+                  exprs[2 * i + 1] = ExpressionUtil.sideValues(ig, dim, r[i], 2, idom, true, new Expression[]{expr})[0];
                }
 
                exprs[exprs.length - 1] = new Expression("0");
-               expr = ExprFunctions.call("nif", exprs);
+               expr = ExpressionUtil.function("nif", exprs);
             }
 
             return expr;

@@ -8,7 +8,7 @@ import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.makers.DimParamMaker;
 import com.zentaria.applapi.util.ConstrainableActivator;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.MatrixParam;
 import com.zentaria.applapi.util.ParamUtil;
 import com.zentaria.applapi.variables.Expression;
@@ -109,7 +109,7 @@ public class BoundaryLoad extends LoadFeature {
         Expression loadOp = model.paramExpression(theLoad, ft);
         // Adding the load to a zero vector of the frame's dimension gives a vector expression of
         // the right size before scaling.
-        loadOp = ExprUtil.vector(env.getSDim(model.getFrame())).plus(loadOp).times(rfOp);
+        loadOp = ExpressionUtil.vector(env.getSDim(model.getFrame())).plus(loadOp).times(rfOp);
         // If harmonic study, modify load
         if (ft.feature().size() > 0 &&
                 model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Frequency})) {

@@ -10,7 +10,7 @@ import com.zentaria.applapi.common.EntityDimProperty;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.PostCreateHook;
 import com.zentaria.applapi.stdfeatures.ConstraintSettings;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.model.applapi.VariableInfo;
@@ -56,7 +56,7 @@ public class DirectionalConstraint extends ConstraintFeature implements FeatureP
    // Constrains either only the selected component or every other component.
    public void addConstraints(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
       FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-      Expression constraint = ExprUtil.featureExpression(model, feature, displacement).negate();
+      Expression constraint = ExpressionUtil.featureExpression(model, feature, displacement).negate();
       // The stored selection is 1-based; after the decrement "1" maps to component index 0.
       int selectedIndex = Integer.valueOf(feature.getParamValue(SolidDB.Res.bS.name()).get()).intValue();
       --selectedIndex;

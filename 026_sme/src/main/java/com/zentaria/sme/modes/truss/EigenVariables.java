@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
@@ -34,19 +34,19 @@ public class EigenVariables implements VariableMaker {
          Expression omega = model.getApiVariable(VariableDB.ApiVar.OMEGA);
          Expression imaginaryUnit = new Expression("j");
          Expression expr = null;
-         expr = ExprUtil.call("abs", new Expression[]{displacement});
+         expr = ExpressionUtil.function("abs", new Expression[]{displacement});
          Expression amplitude = model.defineVariable(SolidDB.Var.hw, expr, feature.selection(), egInfo);
          Expression defined = model.defineVariable(SolidDB.Var.hC, omega.times(amplitude), feature.selection(), eeInfo);
          Expression value = model.defineVariable(SolidDB.Var.hI, omega.times(defined), feature.selection(), eeInfo);
-         expr = ExprUtil.call("arg", new Expression[]{displacement});
+         expr = ExpressionUtil.function("arg", new Expression[]{displacement});
          // Phase is wrapped to 0..2pi and converted to degrees, for example -pi/2 becomes 270.
-         expr = ExprUtil.call("mod", new Expression[]{expr, new Expression("2*pi")});
+         expr = ExpressionUtil.function("mod", new Expression[]{expr, new Expression("2*pi")});
          expr = expr.times("180/pi");
          Expression phase = model.defineVariable(SolidDB.Var.hy, expr, feature.selection(), egInfo);
          // Phase shifted by 90 and 180 degrees, wrapped back into 0..360.
-         value = ExprUtil.call("mod", new Expression[]{phase.offset("90"), new Expression("360")});
+         value = ExpressionUtil.function("mod", new Expression[]{phase.offset("90"), new Expression("360")});
          defined = model.defineVariable(SolidDB.Var.hE, value, feature.selection(), eeInfo);
-         value = ExprUtil.call("mod", new Expression[]{phase.offset("180"), new Expression("360")});
+         value = ExpressionUtil.function("mod", new Expression[]{phase.offset("180"), new Expression("360")});
          defined = model.defineVariable(SolidDB.Var.hK, value, feature.selection(), eeInfo);
          // Velocity j*omega*u and acceleration -omega^2*u follow from harmonic time dependence.
          value = imaginaryUnit.times(omega).times(displacement);
@@ -56,14 +56,14 @@ public class EigenVariables implements VariableMaker {
       }
 
       // Takes the norm of the real part, so it is defined for every study type.
-      Expression term = ExprUtil.call("real", new Expression[]{displacement}).norm();
+      Expression term = ExpressionUtil.function("real", new Expression[]{displacement}).norm();
       Expression result = model.defineVariable(SolidDB.Var.V, term, feature.selection(), egInfo);
       term = model.getVar(SolidDB.Var.et).times(iValue);
       result = model.defineVariable(SolidDB.Var.ec, term, feature.selection(), epInfo);
-      term = ExprUtil.asVector(ExprUtil.call("reacf", new Expression[]{displacement}));
+      term = ExpressionUtil.asVector(ExpressionUtil.function("reacf", new Expression[]{displacement}));
       // Reaction force variables use sum grouping, so they add up over the selection.
       Expression reactionForce = model.defineVariable(SolidDB.Var.eJ, term, feature.selection(), enInfo);
-      Expression position = ExprUtil.coordinates(mode.getSDim(FrameType.material), false).plus(displacement);
+      Expression position = ExpressionUtil.coordinates(mode.getSDim(FrameType.material), false).plus(displacement);
       Expression referencePoint = new Expression(mode.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), Expression.VECTOR);
       // Moment is (position minus the reference point) crossed with reaction force, where position
       // is material coordinates plus displacement.

@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
@@ -23,7 +23,7 @@ public class EnergyVariables implements VariableMaker {
       boolean geometricNonlinear = feature.isActive(SolidDB.Res.ag.name()) && feature.getParamValue(SolidDB.Res.ag.name()).getInt() == 1;
       Expression aT = model.getVar(SolidDB.Var.aT);
       Expression aq = model.getVar(SolidDB.Var.aq);
-      Expression reference = SolidExprUtil.named("X", ExprUtil.coordinates(mode.getSDim(FrameType.material), false), new VariableScope(model));
+      Expression reference = SolidExprUtil.named("X", ExpressionUtil.coordinates(mode.getSDim(FrameType.material), false), new VariableScope(model));
       Expression ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]), new VariableScope(model)));
       // Ratio of deformed to reference position length; 1 when displacement is zero.
       ratio = ratio.norm().div(reference.norm());

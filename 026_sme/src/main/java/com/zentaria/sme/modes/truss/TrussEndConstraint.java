@@ -7,7 +7,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.DependentVariable;
 import com.zentaria.applapi.variables.Expression;
@@ -143,8 +143,8 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
             bnd1, new SimpleSelection(env.getModel(), geom.tag(), 1).set(new int[] {ge}),
                     new VarAssign[]{VarAssign.LOCAL, VarAssign.REPLACE});
         }
-        Expression absWeakOp0 = ExprUtil.call("root.abs", new Expression[]{s1.minus(constrBndStart)});
-        Expression absWeakOp1 = ExprUtil.call("root.abs", new Expression[]{constrBndEnd.minus(s1)});
+        Expression absWeakOp0 = ExpressionUtil.function("root.abs", new Expression[]{s1.minus(constrBndStart)});
+        Expression absWeakOp1 = ExpressionUtil.function("root.abs", new Expression[]{constrBndEnd.minus(s1)});
 
         Expression weakOp = null;
         if(env.getNSDims() == 2) {
@@ -168,9 +168,9 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
      */
     private Expression buildEdgeDifference(Appl2Model model, ApplMode env, PhysicsFeature phys) {
         int sdim = env.getNSDims();
-        Expression coords = ExprUtil.coordinates(env.getSDim(model.getFrame()), true);
+        Expression coords = ExpressionUtil.coordinates(env.getSDim(model.getFrame()), true);
         if(sdim == 2) {
-            ExprUtil.planar(coords);
+            ExpressionUtil.planar(coords);
         }
         Expression weight = coords.plus(model.dependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[] {}));
         Model m = model.getModel();
@@ -196,9 +196,9 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
      */
     private Expression buildEdgeForces(Appl2Model model, ApplMode env, PhysicsFeature phys) {
         int sdim = env.getNSDims();
-        Expression coords0 = ExprUtil.coordinates(env.getSDim(model.getFrame()), true);
+        Expression coords0 = ExpressionUtil.coordinates(env.getSDim(model.getFrame()), true);
         if(sdim == 2) {
-            ExprUtil.planar(coords0);
+            ExpressionUtil.planar(coords0);
         }
         DependentVariable displ = model.dependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[] {});
         Model m = model.getModel();
@@ -243,7 +243,7 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
             String geom, SolidDB.Var term) {
         String cplName = model.createCoupling("truss_constr", env.getSelectedFrameType(), 1, true);
         model.getModel().cpl(cplName).selection().geom(geom, 0).set(new int[] {targetSelNum});
-        Expression constrFval = ExprUtil.call(model.getPrefix()+cplName, new Expression[] {coords});
+        Expression constrFval = ExpressionUtil.function(model.getPrefix()+cplName, new Expression[] {coords});
         return model.defineVariable(term, constrFval, new SimpleSelection(env.getModel(), geom, 1).set(new int[] {forcePropEn}),
                 new VarAssign[]{VarAssign.LOCAL, VarAssign.REPLACE});
     }

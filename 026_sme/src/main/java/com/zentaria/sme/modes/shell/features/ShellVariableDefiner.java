@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ExprContext;
 import com.zentaria.applapi.VariableDefiner;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.SimpleSelection;
@@ -89,13 +89,13 @@ public class ShellVariableDefiner
       int[] adj1Ind = ArrayMethods.intersect(geom.getAdj(edim, 2, id), muBnd);
       if (adj1Ind.length != 0)
       {
-        Expression[] expr1 = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
+        Expression[] expr1 = ExpressionUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
           new Expression[] { th1, th, voff, voff.transpose() });
         Expression matMu = expr1[1];
         Expression[] zoff = { expr1[0], 
           expr1[3].dot(expr1[0].multiply(genForm != 0 ? expr1[1].plus(expr1[2]) : expr1[1])) };
         
-        Expression[] expr2 = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
+        Expression[] expr2 = ExpressionUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
           new Expression[] { th2, th, voff, voff.transpose() });
         Expression[] zoff2 = { expr2[0], 
           expr2[3].dot(expr2[0].multiply(genForm != 0 ? expr2[1].plus(expr2[2]) : expr2[1])) };
@@ -115,9 +115,9 @@ public class ShellVariableDefiner
           Expression[] ifArgsFull = new Expression[2 * (adj1Ind.length - 1) + 1];
           ifArgsFull[(2 * (adj1Ind.length - 1))] = new Expression("0");
           for (int jd = 1; jd < adj1Ind.length; jd++) {
-            Expression[] exprJ = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[jd], true, 
+            Expression[] exprJ = ExpressionUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[jd], true, 
               new Expression[] { th1, th2, th, voff, voff.transpose() });
-            Expression tmp = ExprUtil.call("abs", new Expression[] { matMu.dot(exprJ[2]) })
+            Expression tmp = ExpressionUtil.function("abs", new Expression[] { matMu.dot(exprJ[2]) })
               .compare("<", adjth);
             
             Expression matMu1 = exprJ[0].dot(matMu).times(exprJ[0]).plus(exprJ[1].dot(matMu).times(exprJ[1]));
@@ -130,11 +130,11 @@ public class ShellVariableDefiner
             ifArgsFull[(2 * (jd - 1) + 1)] = matMu2;
           }
           
-          rez = new Expression[] { ExprUtil.call("nif", ifArgs), ExprUtil.call("nif", ifArgsFull) };
+          rez = new Expression[] { ExpressionUtil.function("nif", ifArgs), ExpressionUtil.function("nif", ifArgsFull) };
         }
         else
         {
-          Expression[] exprT = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
+          Expression[] exprT = ExpressionUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
             new Expression[] { th });
           // With a single adjacent shell, the third row uses the mapped thickness and the offset
           // is zero.
@@ -143,8 +143,8 @@ public class ShellVariableDefiner
         
         // Rows come from the two mapped thicknesses and the chosen third direction; the inverted
         // matrix is stored per entity.
-        Expression transform = ExprUtil.matrix(sdim, new Expression[][] { ExprUtil.toComponents(zoff[0]), 
-          ExprUtil.toComponents(zoff2[0]), ExprUtil.toComponents(rez[0]) }).inverse();
+        Expression transform = ExpressionUtil.matrix(sdim, new Expression[][] { ExpressionUtil.toComponents(zoff[0]), 
+          ExpressionUtil.toComponents(zoff2[0]), ExpressionUtil.toComponents(rez[0]) }).inverse();
         model.addSuffixedVariable(ShellDB.Var.aj, "_" + ft.tag(), transform, new SimpleSelection(
           modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
@@ -163,7 +163,7 @@ public class ShellVariableDefiner
       .tag(), ft.selection());
     Expression matMu2 = model.getVariableExpr(ShellDB.Var.ak, "_" + ft
       .tag(), ft.selection());
-    Expression expr = ExprUtil.defineMatrixVariable(model, 
+    Expression expr = ExpressionUtil.defineMatrixVariable(model, 
       ft, ft.selection(), matMu, ShellDB.Var.K, ShellDB.Var.K + 
       "_" + ft.tag());
     

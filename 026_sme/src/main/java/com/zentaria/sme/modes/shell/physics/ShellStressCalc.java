@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.shell.physics;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.Expressions;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -76,7 +76,7 @@ public class ShellStressCalc
     Expression localStressVar = model.defineVariable(SolidDB.Var.fj, localStress, feature.selection(), info);
     Expression globalStress = ShellUtil.toGlobal(new Expression(localStressVar, surfaceDim), surfaceDim.localFrame(), sDim);
     Expression stress = model.defineVariable(SolidDB.Var.fh, globalStress, feature.selection(), info);
-    Expression identity = Expressions.identity(3, new SpaceDim[] { applInfo.getSDim(FrameType.material) });
+    Expression identity = ExpressionUtil.identity(3, new SpaceDim[] { applInfo.getSDim(FrameType.material) });
     // Deviatoric stress is s = σ - tr(σ)/3·I. For example, a diagonal stress (3, 0, 0) gives (2,
     // -1, -1).
     Expression deviatoricStress = stress.minus(stress.trace().times(identity).timesConst("1/3"));

@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.Expressions;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -59,11 +59,11 @@ public class ShellStressSetup
       // denominator is zero there.
       Expression axis = rotationVector.divide(rotationVector.norm());
       // the argument of acos is clamped to [-1, 1]
-      Expression cosine = Expressions.func("min", new Expression[] { new Expression("1"), normal.dot(rotation).divide(normal.plus(rotation).norm()).plusConst("1") });
+      Expression cosine = ExpressionUtil.function("min", new Expression[] { new Expression("1"), normal.dot(rotation).divide(normal.plus(rotation).norm()).plusConst("1") });
       // Without the clamp, rounding could push the value just past 1 or -1, and acos would then
       // return NaN.
-      Expression clamped = Expressions.func("max", new Expression[] { new Expression("-1"), cosine });
-      Expression angle = Expressions.func("acos", new Expression[] { clamped });
+      Expression clamped = ExpressionUtil.function("max", new Expression[] { new Expression("-1"), cosine });
+      Expression angle = ExpressionUtil.function("acos", new Expression[] { clamped });
       rotationVector = angle.times(axis);
     }
     Expression rotationField = model.defineVariable(SolidDB.Var.gi, rotationVector, feature.selection(), displacementInfo);
@@ -89,41 +89,41 @@ public class ShellStressSetup
     {
       Expression omega = model.getVar(VariableDB.ApiVar.h);
       Expression imaginaryUnit = new Expression("j");
-      Expression displacementAbs = Expressions.func("abs", new Expression[] { displacement });
+      Expression displacementAbs = ExpressionUtil.function("abs", new Expression[] { displacement });
       // Each derived amplitude is one more factor of the angular frequency times the previous one.
       // For example, with amplitude 2 and omega 10, the velocity amplitude is 20 and the
       // acceleration amplitude is 200.
       Expression displacementAmplitude = model.defineVariable(SolidDB.Var.hw, displacementAbs, feature.selection(), displacementInfo);
       Expression velocityAmplitude = model.defineVariable(SolidDB.Var.hC, omega.times(displacementAmplitude), feature.selection(), dynamicsInfo);
       model.defineVariable(SolidDB.Var.hI, omega.times(velocityAmplitude), feature.selection(), dynamicsInfo);
-      Expression rotationAbs = Expressions.func("abs", new Expression[] { rotation });
+      Expression rotationAbs = ExpressionUtil.function("abs", new Expression[] { rotation });
       Expression rotationAmplitude = model.defineVariable(ShellDB.Var.az, rotationAbs, feature.selection(), displacementInfo);
       Expression rotationRateAmplitude = model.defineVariable(ShellDB.Var.aC, omega.times(rotationAmplitude), feature.selection(), dynamicsInfo);
       model.defineVariable(ShellDB.Var.aF, omega.times(rotationRateAmplitude), feature.selection(), dynamicsInfo);
-      Expression rotationFieldAbs = Expressions.func("abs", new Expression[] { rotationField });
+      Expression rotationFieldAbs = ExpressionUtil.function("abs", new Expression[] { rotationField });
       Expression rotationFieldAmplitude = model.defineVariable(SolidDB.Var.hx, rotationFieldAbs, feature.selection(), displacementInfo);
       Expression rotationFieldRateAmplitude = model.defineVariable(SolidDB.Var.hD, omega.times(rotationFieldAmplitude), feature.selection(), dynamicsInfo);
       model.defineVariable(SolidDB.Var.hJ, omega.times(rotationFieldRateAmplitude), feature.selection(), dynamicsInfo);
       // phase angles in degrees; velocity and acceleration lead by 90 and 180 degrees
-      Expression displacementPhaseExpr = Expressions.func("mod", new Expression[] { Expressions.func("arg", new Expression[] { displacement }), new Expression("2*pi") }).timesConst("180/pi");
+      Expression displacementPhaseExpr = ExpressionUtil.function("mod", new Expression[] { ExpressionUtil.function("arg", new Expression[] { displacement }), new Expression("2*pi") }).timesConst("180/pi");
       Expression displacementPhase = model.defineVariable(SolidDB.Var.hy, displacementPhaseExpr, feature.selection(), displacementInfo);
       // mod keeps the shifted phase in [0, 360). For example, a displacement phase of 300 gives a
       // velocity phase of 30.
-      Expression velocityPhase = Expressions.func("mod", new Expression[] { displacementPhase.plus("90"), new Expression("360") });
+      Expression velocityPhase = ExpressionUtil.function("mod", new Expression[] { displacementPhase.plus("90"), new Expression("360") });
       model.defineVariable(SolidDB.Var.hE, velocityPhase, feature.selection(), dynamicsInfo);
-      Expression accelerationPhase = Expressions.func("mod", new Expression[] { displacementPhase.plus("180"), new Expression("360") });
+      Expression accelerationPhase = ExpressionUtil.function("mod", new Expression[] { displacementPhase.plus("180"), new Expression("360") });
       model.defineVariable(SolidDB.Var.hK, accelerationPhase, feature.selection(), dynamicsInfo);
-      Expression rotationPhaseExpr = Expressions.func("mod", new Expression[] { Expressions.func("arg", new Expression[] { rotation }), new Expression("2*pi") }).timesConst("180/pi");
+      Expression rotationPhaseExpr = ExpressionUtil.function("mod", new Expression[] { ExpressionUtil.function("arg", new Expression[] { rotation }), new Expression("2*pi") }).timesConst("180/pi");
       Expression rotationPhase = model.defineVariable(ShellDB.Var.aA, rotationPhaseExpr, feature.selection(), displacementInfo);
-      Expression rotationRatePhase = Expressions.func("mod", new Expression[] { rotationPhase.plus("90"), new Expression("360") });
+      Expression rotationRatePhase = ExpressionUtil.function("mod", new Expression[] { rotationPhase.plus("90"), new Expression("360") });
       model.defineVariable(ShellDB.Var.aD, rotationRatePhase, feature.selection(), dynamicsInfo);
-      Expression rotationAccelerationPhase = Expressions.func("mod", new Expression[] { rotationPhase.plus("180"), new Expression("360") });
+      Expression rotationAccelerationPhase = ExpressionUtil.function("mod", new Expression[] { rotationPhase.plus("180"), new Expression("360") });
       model.defineVariable(ShellDB.Var.aG, rotationAccelerationPhase, feature.selection(), dynamicsInfo);
-      Expression rotationFieldPhaseExpr = Expressions.func("mod", new Expression[] { Expressions.func("arg", new Expression[] { rotationField }), new Expression("2*pi") }).timesConst("180/pi");
+      Expression rotationFieldPhaseExpr = ExpressionUtil.function("mod", new Expression[] { ExpressionUtil.function("arg", new Expression[] { rotationField }), new Expression("2*pi") }).timesConst("180/pi");
       Expression rotationFieldPhase = model.defineVariable(SolidDB.Var.hz, rotationFieldPhaseExpr, feature.selection(), displacementInfo);
-      Expression rotationFieldRatePhase = Expressions.func("mod", new Expression[] { rotationFieldPhase.plus("90"), new Expression("360") });
+      Expression rotationFieldRatePhase = ExpressionUtil.function("mod", new Expression[] { rotationFieldPhase.plus("90"), new Expression("360") });
       model.defineVariable(SolidDB.Var.hF, rotationFieldRatePhase, feature.selection(), dynamicsInfo);
-      Expression rotationFieldAccelerationPhase = Expressions.func("mod", new Expression[] { rotationFieldPhase.plus("180"), new Expression("360") });
+      Expression rotationFieldAccelerationPhase = ExpressionUtil.function("mod", new Expression[] { rotationFieldPhase.plus("180"), new Expression("360") });
       model.defineVariable(SolidDB.Var.hL, rotationFieldAccelerationPhase, feature.selection(), dynamicsInfo);
       // Harmonic velocity is j*omega*u, and acceleration is -omega^2*u, which matches the 90 and
       // 180 degree phase leads above.
@@ -148,22 +148,22 @@ public class ShellStressSetup
     }
     // Displacement, rotation and rotation field are projected to their real parts so they can be
     // plotted in both real and complex solutions.
-    Expression realDisplacement = Expressions.func("real", new Expression[] { displacement }).asReal();
+    Expression realDisplacement = ExpressionUtil.function("real", new Expression[] { displacement }).asReal();
     model.defineVariable(SolidDB.Var.V, realDisplacement, feature.selection(), displacementInfo);
-    Expression realRotation = Expressions.func("real", new Expression[] { rotation }).asReal();
+    Expression realRotation = ExpressionUtil.function("real", new Expression[] { rotation }).asReal();
     model.defineVariable(SolidDB.Var.ee, realRotation, feature.selection(), displacementInfo);
-    Expression realRotationField = Expressions.func("real", new Expression[] { rotationField }).asReal();
+    Expression realRotationField = ExpressionUtil.function("real", new Expression[] { rotationField }).asReal();
     model.defineVariable(SolidDB.Var.gw, realRotationField, feature.selection(), displacementInfo);
     Expression stress = new Expression(model.getVar(SolidDB.Var.fh));
     TensorUtil.defineStressInvariants(model, feature, applInfo, new TensorSource(stress));
     // Tresca stress: largest difference between principal stresses
-    Expression[] principal = Expressions.eigenvalues(new Expression(new FixedSpace(3), scope, SolidDB.Res.dj.name(), new int[] { 3, 1 }));
-    Expression difference12 = Expressions.func("abs", new Expression[] { principal[0].minus(principal[1]) });
-    Expression difference13 = Expressions.func("abs", new Expression[] { principal[0].minus(principal[2]) });
-    Expression difference23 = Expressions.func("abs", new Expression[] { principal[1].minus(principal[2]) });
+    Expression[] principal = ExpressionUtil.eigenvalues(new Expression(new FixedSpace(3), scope, SolidDB.Res.dj.name(), new int[] { 3, 1 }));
+    Expression difference12 = ExpressionUtil.function("abs", new Expression[] { principal[0].minus(principal[1]) });
+    Expression difference13 = ExpressionUtil.function("abs", new Expression[] { principal[0].minus(principal[2]) });
+    Expression difference23 = ExpressionUtil.function("abs", new Expression[] { principal[1].minus(principal[2]) });
     // Nesting two binary max calls gives the maximum of all three differences.
-    Expression maxDifference = Expressions.func("max", new Expression[] { difference12, difference13 });
-    Expression tresca = Expressions.func("max", new Expression[] { maxDifference, difference23 });
+    Expression maxDifference = ExpressionUtil.function("max", new Expression[] { difference12, difference13 });
+    Expression tresca = ExpressionUtil.function("max", new Expression[] { maxDifference, difference23 });
     model.defineVariable(SolidDB.Var.gz, tresca, feature.selection(), stressInfo);
     Expression deviatoricStress = new Expression(model.getVar(SolidDB.Var.fi));
     // Von Mises stress is sqrt(3/2 * s:s), where s is the deviatoric stress defined in
@@ -190,9 +190,9 @@ public class ShellStressSetup
     model.matrixDefs().defineMatrix(localScope.qualify(ShellDB.Var.I.name()), bendingSymbols, bendingMatrix, feature.selection(), model.specInfo(ShellDB.Var.I.spec(), sectionInfo));
     Expression shearForce = model.getVar(ShellDB.Var.ab).subVector(2).times(thickness);
     model.defineScopedShellVar(ShellDB.Var.U, "l", shearForce, feature.selection(), new VariableInfo[] { sectionInfo });
-    Expression forceReaction = Expressions.func("reacf", new Expression[] { displacement });
+    Expression forceReaction = ExpressionUtil.function("reacf", new Expression[] { displacement });
     Expression reactionForce = model.defineVariable(SolidDB.Var.eJ, forceReaction, feature.selection(), reactionInfo);
-    Expression rotationReaction = Expressions.func("reacf", new Expression[] { rotation });
+    Expression rotationReaction = ExpressionUtil.function("reacf", new Expression[] { rotation });
     // The reaction moment comes from the rotation reactions through the same normal or director
     // cross product used for the rotation vector.
     Expression reactionMoment = nonlinear ? normal.plus(rotation).cross(rotationReaction) : normal.cross(rotationReaction);
@@ -217,7 +217,7 @@ public class ShellStressSetup
     // eO is defined twice, once on the edge selection and once on the feature selection with the
     // total moment about the reference point.
     model.defineVariable(SolidDB.Var.eO, reactionMoment, edgeSelection, reactionInfo);
-    Expression position = Expressions.coordinates(applInfo.getSDim(FrameType.material), false).plus(displacement);
+    Expression position = ExpressionUtil.coordinates(applInfo.getSDim(FrameType.material), false).plus(displacement);
     Expression referencePoint = new Expression(applInfo.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), Expression.VECTOR_SHAPE);
     // Total moment is (x + u - x_ref) cross F + M, where x_ref is read component-wise from the
     // spatial-frame reference point.

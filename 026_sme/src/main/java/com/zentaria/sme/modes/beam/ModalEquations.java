@@ -3,6 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.util.CoordSystem;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.variables.Expression;
@@ -55,7 +56,7 @@ public class ModalEquations implements FeatureMaker {
         Expression sy = mSource.getVar(SolidDB.Var.cy);
         // Frequency-domain studies scale inertia by om squared. For example, om = 2 gives a factor
         // of 4 on rho*h*u·u.
-        if (mSource.isAnalysis(new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
+        if (PlotUtil.hasAnalysis(mSource.getStudy(), mSource.getApplMode(), new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
             Expression om = mSource.getVar(VariableDB.ApiVar.i);
             Expression udotudot = om.pow("2").times(rho).times(h).times(u.dot(u.transpose()));
             sigma = sigma.minus(udotudot);
@@ -66,7 +67,7 @@ public class ModalEquations implements FeatureMaker {
                 Expression rdotrdot = om.pow("2").times(rho).times(sx.plus(sy)).times(l.times(l.transpose()));
                 sigma = sigma.minus(rdotrdot);
             }
-        } else if (mSource.isAnalysis(new AnalysisID[]{ComAnalysisID.Transient})) {
+        } else if (PlotUtil.hasAnalysis(mSource.getStudy(), mSource.getApplMode(), new AnalysisID[]{ComAnalysisID.Transient})) {
             // Transient inertia uses the second space derivative of u in the current frame, taken
             // twice by successive diff calls.
             Expression udotudot2 = rho.times(h).times(u.diff(appMode.getSDim(mSource.getFrameType())).diff(appMode.getSDim(mSource.getFrameType())).dot(u.transpose()));

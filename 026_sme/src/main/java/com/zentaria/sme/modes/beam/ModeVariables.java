@@ -2,6 +2,7 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableDefinition;
 import com.zentaria.applapi.util.ExpressionUtil;
@@ -64,7 +65,7 @@ public class ModeVariables implements VariableDefinition {
 
         // Amplitude, phase, velocity and acceleration are only defined for frequency-domain and
         // eigenfrequency studies, where the fields are complex.
-        if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
+        if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
             Expression omega = model.getVar(VariableDB.ApiVar.h);
             Expression imagUnit = new Expression("j");
             Expression dispAbs = ExpressionUtil.function("abs", new Expression[]{disp});
@@ -299,6 +300,6 @@ public class ModeVariables implements VariableDefinition {
 
     // Applies the analysis-dependent factor to a field: the ApiVar.i factor in frequency domain studies
     private Expression correctField(Appl2Model model, ApplMode appMode, PhysicsFeature pf, Expression field_to_correct) {
-        return model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency}) ? field_to_correct.times(model.getVar(VariableDB.ApiVar.i)) : field_to_correct.withSDim(appMode.getSDim(model.frameType()));
+        return PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency}) ? field_to_correct.times(model.getVar(VariableDB.ApiVar.i)) : field_to_correct.withSDim(appMode.getSDim(model.frameType()));
     }
 }

@@ -10,6 +10,7 @@ import com.zentaria.applapi.FeatureHandler;
 import com.zentaria.applapi.FeatureListener;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PhysicsContributor;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.StudyTypeCheck;
 import com.zentaria.applapi.handlers.DefaultFeatureHandler;
 import com.zentaria.applapi.util.CoordsysFrame;
@@ -136,7 +137,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
 
         Expression unitVec_temp = mass.test();
         Expression eigenLoad = null;
-        if( m.hasAnalysis(new AnalysisID[] {ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency}) )
+        if( PlotUtil.hasAnalysis(m.getStudy(), m.getApplMode(), new AnalysisID[] {ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency}) )
         {
             Expression omegaSq = m.getVar( VariableDB.ApiVar.i );
             // With i the API variable and d the coefficient, the factor is i^2 + i*d; for d = 0
@@ -153,7 +154,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
                 mass = unitVec.applyOperator( "*", unitVec.test() ).dot( rotMass ).times( omegaSq2).negate();
                 eigenLoad = eigenLoad.plus( mass );
             }
-        } else if( m.hasAnalysis( new AnalysisID[]{ComAnalysisID.Transient} ))
+        } else if( PlotUtil.hasAnalysis(m.getStudy(), m.getApplMode(),  new AnalysisID[]{ComAnalysisID.Transient} ))
         {
             // In transient studies the first time derivative times d plus the second derivative
             // forms the inertial term, dotted with the test function and scaled by eu.

@@ -5,6 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.makers.DimParamMaker;
 import com.zentaria.applapi.util.ConstrainableActivator;
@@ -112,7 +113,7 @@ public class BoundaryLoad extends LoadFeature {
         loadOp = ExpressionUtil.vector(env.getSDim(model.getFrame())).plus(loadOp).times(rfOp);
         // If harmonic study, modify load
         if (ft.feature().size() > 0 &&
-                model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Frequency})) {
+                PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency})) {
             // Each subfeature with a nonempty selection multiplies the load by exp(j*(value +
             // phase)), so several phase subfeatures compound.
             for (Object obj : ft.feature()) {

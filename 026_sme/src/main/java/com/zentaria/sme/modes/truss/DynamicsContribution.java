@@ -3,6 +3,7 @@ package com.zentaria.sme.modes.truss;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -39,10 +40,10 @@ public class DynamicsContribution implements FeatureMaker {
         Expression u = model.dependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[] {});
         Expression dampingOp = model.getVar(SolidDB.Var.eP);
         Expression crossSectOp = model.getVar(SolidDB.Var.i);
-        if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
+        if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
             // Eigenfrequency or frequency domain
             mass = mass.minus(model.getVar(VariableDB.ApiVar.i).pow("2").times(dampingOp).times(u.dot(u.test())));
-        } else if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Transient})) {
+        } else if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Transient})) {
             mass = mass.minus(dampingOp.times(u.derivative(env.getSDim(model.getFrame())).derivative(env.getSDim(model.getFrame())).dot(u.test())));
         }
         // Whole contribution is scaled by the cross-section area, turning stress into axial force

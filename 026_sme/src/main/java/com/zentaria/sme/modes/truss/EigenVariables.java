@@ -2,6 +2,7 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExpressionUtil;
@@ -30,7 +31,7 @@ public class EigenVariables implements VariableMaker {
       model.getVar(SolidDB.Var.aT);
       Expression iValue = model.getVar(SolidDB.Var.i);
       // Amplitude, phase and time-derivative variables for frequency-domain studies.
-      if(model.isAnalysisType(new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
+      if(PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
          Expression omega = model.getApiVariable(VariableDB.ApiVar.OMEGA);
          Expression imaginaryUnit = new Expression("j");
          Expression expr = null;

@@ -9,6 +9,7 @@ import com.zentaria.applapi.FeatureDelegate;
 import com.zentaria.applapi.FeatureDisplay;
 import com.zentaria.applapi.FeatureEventListener;
 import com.zentaria.applapi.FeatureInputSpec;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableInfoFactory;
@@ -524,7 +525,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				// This branch returns early, so it applies its own phase factor using by rather
 				// than bx. It also skips the local-coordinate rotation at the end of the method.
 				if ((feature.feature().size() > 0)
-						&& (m.hasAnalysis(new AnalysisID[] { ComAnalysisID.Frequency })))
+						&& (PlotUtil.hasAnalysis(m.getStudy(), m.getApplMode(), new AnalysisID[] { ComAnalysisID.Frequency })))
 					for (Iterator<?> iterator = feature.feature().iterator(); iterator
 							.hasNext();) {
 						PhysicsFeature child = (PhysicsFeature) iterator.next();
@@ -586,7 +587,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		// In frequency studies, each active child with a non-empty selection multiplies the load
 		// by exp(j*(phase + root.phase)). Two such children therefore add their phases together.
 		if ((feature.feature().size() > 0)
-				&& (m.hasAnalysis(new AnalysisID[] { ComAnalysisID.Frequency })))
+				&& (PlotUtil.hasAnalysis(m.getStudy(), m.getApplMode(), new AnalysisID[] { ComAnalysisID.Frequency })))
 			for (Iterator<?> iterator = feature.feature().iterator(); iterator
 					.hasNext();) {
 				PhysicsFeature child = (PhysicsFeature) iterator.next();
@@ -767,7 +768,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		// This is the same harmonic phase factor as in getLoadExpression, but driven by dD, so
 		// force and moment phases are set independently.
 		if ((feature.feature().size() > 0)
-				&& (m.hasAnalysis(new AnalysisID[] { ComAnalysisID.Frequency })))
+				&& (PlotUtil.hasAnalysis(m.getStudy(), m.getApplMode(), new AnalysisID[] { ComAnalysisID.Frequency })))
 			for (Iterator<?> iterator = feature.feature().iterator(); iterator
 					.hasNext();) {
 				PhysicsFeature child = (PhysicsFeature) iterator.next();

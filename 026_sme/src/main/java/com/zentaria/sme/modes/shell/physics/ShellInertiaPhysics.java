@@ -2,6 +2,7 @@ package com.zentaria.sme.modes.shell.physics;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.WeakFormDefiner;
@@ -60,7 +61,7 @@ public class ShellInertiaPhysics
 
     // For this analysis type the displacement gradient is defined first, because the quadratic
     // strain helpers read al and c by name.
-    if (model.isAnalysis(new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
+    if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
     {
       com.zentaria.solid.util.SolidUtil.defineDisplacementGradient(model, appl, feature, ((Expression)model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0])).gradient(appl.getSDim(FrameType.material)));
       Expression mmu = membraneStrainQuadratic(model, appl, feature);
@@ -80,12 +81,12 @@ public class ShellInertiaPhysics
 
     // In the frequency domain the second time derivative becomes -omega^2, so the inertia appears
     // as omega squared times the mass term.
-    if (model.isAnalysis(new AnalysisID[] { ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency }))
+    if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency }))
     {
       Expression omega = model.getVar(VariableDB.ApiVar.i);
       m = m.minus(displacement.dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP).multiply(omega.pow("2")));
     }
-    else if (model.isAnalysis(new AnalysisID[] { ComAnalysisID.Transient })) {
+    else if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { ComAnalysisID.Transient })) {
       // In a transient analysis the inertia uses the second time derivatives of both displacement
       // fields.
       m = m.minus(displacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP));

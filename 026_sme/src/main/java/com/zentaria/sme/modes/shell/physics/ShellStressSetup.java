@@ -2,6 +2,7 @@ package com.zentaria.sme.modes.shell.physics;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExpressionUtil;
@@ -72,7 +73,7 @@ public class ShellStressSetup
     Expression acceleration;
     // In frequency and eigen analyses the second time derivative becomes a multiplication by the
     // square of the API variable. In all other analyses the field is differentiated twice in time.
-    if (model.hasAnalysis(new AnalysisID[] { ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency, ComAnalysisID.Eigenvalue }))
+    if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency, ComAnalysisID.Eigenvalue }))
     {
       acceleration = displacement.times(model.getVar(VariableDB.ApiVar.i).pow("2"));
     }
@@ -85,7 +86,7 @@ public class ShellStressSetup
     model.defineVariable(SolidDB.Var.hG, acceleration, feature.selection(), dynamicsInfo.copy().announce(true));
     // Eigenvalue analysis gets the acceleration above but none of these amplitude and phase
     // variables.
-    if (model.hasAnalysis(new AnalysisID[] { ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency }))
+    if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency }))
     {
       Expression omega = model.getVar(VariableDB.ApiVar.h);
       Expression imaginaryUnit = new Expression("j");
@@ -138,7 +139,7 @@ public class ShellStressSetup
       Expression rotationFieldAcceleration = omega.pow("2").times(rotationField).negate();
       model.defineVariable(SolidDB.Var.hH, rotationFieldAcceleration, feature.selection(), dynamicsInfo);
     }
-    else if (model.hasAnalysis(new AnalysisID[] { ComAnalysisID.Transient }))
+    else if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { ComAnalysisID.Transient }))
     {
       Expression rotationRate = rotation.timeDerivative(sDim);
       // Angular velocity is defined only for transient analyses. In nonlinear mode the current
@@ -223,7 +224,7 @@ public class ShellStressSetup
     // spatial-frame reference point.
     Expression totalMoment = position.minus(new Expression(applInfo.getSDim(FrameType.material), null, referencePoint.components(new int[0]))).cross(reactionForce).plus(reactionMoment);
     model.defineVariable(SolidDB.Var.eO, totalMoment, feature.selection(), reactionInfo);
-    if (model.hasAnalysis(new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
+    if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
       model.assignPhysicsVar(PhysicsDB.Var.D, new Expression("root.lambda"), new Appl2Model.VarAssign[0]);
     model.setSDim(null);
   }

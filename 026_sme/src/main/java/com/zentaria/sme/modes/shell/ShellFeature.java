@@ -33,6 +33,7 @@ import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayMethods;
+import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.StringMethods;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          HashMap edgeEndVerts = new HashMap();
          HashMap foldAng = new HashMap();
          // Edge numbers run from 1 to getNEdges(), inclusive.
-         int[] edgeInds = ArrayMethods.range(1, 1, ig.getNEdges());
+         int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
          HashMap slitField = new HashMap();
          ArrayList idx1 = new ArrayList();
          ArrayList edgeBndField = new ArrayList();
@@ -131,9 +132,9 @@ public class ShellFeature implements FeatureVariableDefiner {
             }
          }
 
-         int[] pairEdges = ArrayMethods.toIntArray((Integer[])idx1.toArray(new Integer[0]));
-         int[] pairFirst = ArrayMethods.toIntArray((Integer[])edgeBndField.toArray(new Integer[0]));
-         int[] pairSecond = ArrayMethods.toIntArray((Integer[])fri.toArray(new Integer[0]));
+         int[] pairEdges = ArrayUtil.toIntArray((Integer[])idx1.toArray(new Integer[0]));
+         int[] pairFirst = ArrayUtil.toIntArray((Integer[])edgeBndField.toArray(new Integer[0]));
+         int[] pairSecond = ArrayUtil.toIntArray((Integer[])fri.toArray(new Integer[0]));
          double[] fA = null;
          // When the angle is an expression, no numeric face-angle comparison is made. NaN fills
          // the array only so that its length matches the number of pairs.
@@ -300,7 +301,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                      edgeList.add((Integer)doc.getKey());
                      // slitPar is the position of dom among the shell domains adjacent to the
                      // edge, which matches the index used in the an_/ar_ names set at line 238.
-                     String slitPar = String.valueOf(ArrayMethods.indexOf(ArrayMethods.intersect(ig.getAdj(1, 2, (Integer)doc.getKey()), ShellUtil.shellSelection(appl).entities(2)), dom));
+                     String slitPar = String.valueOf(ArrayMethods.indexOf(ArrayUtil.intersect(ig.getAdj(1, 2, (Integer)doc.getKey()), ShellUtil.shellSelection(appl).entities(2)), dom));
                      this.addSlitPairConstraint(slitBndField, slitMap, am, slitPar, aup, dup, slitPar, adn, ddn, edgeList, filter);
                   }
                }
@@ -314,7 +315,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                Map.Entry mapEntry = (Map.Entry)mapIt.next();
                String slitKey = (String)mapEntry.getKey();
                SimpleSelection slitSel = new SimpleSelection(m, ig.tag(), 1);
-               slitSel.set(ArrayMethods.toIntArray((Integer[])((HashSet)mapEntry.getValue()).toArray(new Integer[0])));
+               slitSel.set(ArrayUtil.toIntArray((Integer[])((HashSet)mapEntry.getValue()).toArray(new Integer[0])));
                Expression slitVar = am.getSuffixedVariable(ShellDB.Var.ac, slitKey, slitSel);
                am.defineSuffixedVariable(ShellDB.Var.ac, slitKey, slitVar, slitSel, new VariableInfo[]{meshInfo});
                // Every slit constraint is attached to displacement component 0.
@@ -328,7 +329,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                String fieldKey = (String)fieldEntry.getKey();
                Integer[] fieldEdges = (Integer[])((HashSet)fieldEntry.getValue()).toArray(new Integer[0]);
                SimpleSelection fieldSel = new SimpleSelection(m, ig.tag(), 1);
-               fieldSel.set(ArrayMethods.toIntArray(fieldEdges));
+               fieldSel.set(ArrayUtil.toIntArray(fieldEdges));
 
                for(int bnd = 0; bnd < 3; ++bnd) {
                   Expression anVar = am.getSuffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, fieldSel);
@@ -344,7 +345,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             // own degrees of freedom.
             VariableInfo theVari = am.fieldVariableInfo(am.getField(dVar.getFieldName())).id(this.displacementQuantity).description(ShellDB.Res.a.descr()).announce(true).useSlit(true);
             Selection foldSel = new SimpleSelection(m, appl.getModelApplMode().geom(), 1);
-            foldSel.set(ArrayMethods.toIntArray((Integer[])foldEdges.toArray(new Integer[0])));
+            foldSel.set(ArrayUtil.toIntArray((Integer[])foldEdges.toArray(new Integer[0])));
             am.addDependentVariable(dVar, foldSel, theVari);
          }
 
@@ -370,7 +371,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          int[] orients = ArrayMethods.find(ig.getAdjOrient(1, 2, edge), 2);
          if (orients.length != 0) {
             int[] sideDoms = ArrayMethods.select(doms, orients);
-            sideDoms = ArrayMethods.intersect(sideDoms, ei);
+            sideDoms = ArrayUtil.intersect(sideDoms, ei);
 
             for(int idx = 0; idx < sideDoms.length; ++idx) {
                int dom = sideDoms[idx];
@@ -412,7 +413,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       Physics pm = am.getPhysics();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
-      int[] edgeInds = ArrayMethods.range(1, 1, ig.getNEdges());
+      int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
       Iterator pairIt = pairMap.entrySet().iterator();
 
       while(pairIt.hasNext()) {
@@ -430,7 +431,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             String keyJ = (String)anJ.getKey();
             ArrayList edgesJ = (ArrayList)anJ.getValue();
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
-            edgeSel.set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
+            edgeSel.set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             Expression vAnJ = this.slitEdgeVariable("an", am, keyJ, edgeSel);
             Expression vArJ = this.slitEdgeVariable("ar", am, keyJ, edgeSel);
             this.addSlitPairConstraint(slitBndField, slitMap, am, keyI, vAnI, vArI, keyJ, vAnJ, vArJ, edgesJ, edgeSel);
@@ -464,7 +465,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expr expr = m.variable().create(slitTag, ig.tag());
       expr.setDerivedFrom(am.getPhysics());
       expr.selection().geom(ig.tag(), 1);
-      expr.selection().set(ArrayMethods.toIntArray(edgeList.toArray(new Integer[0])));
+      expr.selection().set(ArrayUtil.toIntArray(edgeList.toArray(new Integer[0])));
       Expression vCostA = vAnI.dot(vAnJ);
       expr.set(scope + ShellDB.Var.ac.name() + suffix + "_" + "cost", vCostA.at(new int[]{0}).toExpr(), "Shell slit constraint variable");
       Expression vCostVal = new Expression(scope + ShellDB.Var.ac.name() + suffix + "_" + "cost");
@@ -518,7 +519,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       Physics pm = am.getPhysics();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
-      int[] edgeInds = ArrayMethods.range(1, 1, ig.getNEdges());
+      int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
       Iterator pairIt = pairMap.entrySet().iterator();
 
       while(pairIt.hasNext()) {
@@ -549,9 +550,9 @@ public class ShellFeature implements FeatureVariableDefiner {
             Expr expr = m.variable().create(tag, ig.tag());
             expr.setDerivedFrom(am.getPhysics());
             expr.selection().geom(ig.tag(), 1);
-            expr.selection().set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
+            expr.selection().set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
-            edgeSel.set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
+            edgeSel.set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             Expression vAnJ = this.slitEdgeVariable("an", am, keyJ, edgeSel);
             Expression vArJ = this.slitEdgeVariable("ar", am, keyJ, edgeSel);
             // Requires the pair's directors to satisfy anI·arJ + anJ·arI = 0, plus arI·arJ when
@@ -596,7 +597,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       ApplMode ma = (ApplMode)pm.getApp();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
-      int[] edgeInds = ArrayMethods.range(1, 1, ig.getNEdges());
+      int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
       HashMap slitBndField = new HashMap();
       Iterator pairIt = pairMap.entrySet().iterator();
 
@@ -637,7 +638,7 @@ public class ShellFeature implements FeatureVariableDefiner {
 
             ((HashSet)slitBndField.get(keyJ)).addAll(edgesJ);
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
-            edgeSel.set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
+            edgeSel.set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             Expression[] v2 = new Expression[3];
 
             for(i = 0; i < 3; ++i) {
@@ -661,7 +662,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             Expression vCCosT = new Expression("(" + vACosT.at(new int[]{0}).toExpr() + ")");
             vCCosT.at(new int[]{0}).append("<=(-" + costVal + ")");
             Expression vCCond = new Expression(vCCosT.at(new int[]{0}).toExpr());
-            Expression vArIPlusArJ = vArI.copy().plus(vArJ.copy());
+            Expression vArIPlusArJ = new Expression(vArI).plus(new Expression(vArJ));
             Expression anFT = vAnI.copy().dot(vArJ.copy()).plus(vAnJ.copy().dot(vArI.copy()));
             if (costing) {
                anFT = anFT.plus(vArI.copy().dot(vArJ.copy()));
@@ -688,7 +689,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          String fieldKey = (String)fieldEntry.getKey();
          Integer[] vel = (Integer[])((HashSet)fieldEntry.getValue()).toArray(new Integer[0]);
          SimpleSelection fieldSel = new SimpleSelection(m, ig.tag(), 1);
-         fieldSel.set(ArrayMethods.toIntArray(vel));
+         fieldSel.set(ArrayUtil.toIntArray(vel));
 
          for(int i = 0; i < 3; ++i) {
             Expression anVar = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, fieldSel);
@@ -768,7 +769,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       if (flatEdges.size() > 0) {
          ef = elem.geomdim().create("f1");
          ef.selection().geom(seli.geom(), 1);
-         ef.selection().set(ArrayMethods.toIntArray(flatEdges.toArray(new Integer[0])));
+         ef.selection().set(ArrayUtil.toIntArray(flatEdges.toArray(new Integer[0])));
          varField = ef.field().create("var", "array");
 
          for(i = 0; i < 3; ++i) {
@@ -880,7 +881,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                if (r.length == 1) {
                   // With a "d" setting, the side used is the first shell domain adjacent to the
                   // entity.
-                  idom = ArrayMethods.first(ArrayMethods.intersect(ig.getAdj(dim, 2, r[0]), ei));
+                  idom = ArrayMethods.first(ArrayUtil.intersect(ig.getAdj(dim, 2, r[0]), ei));
                   expr = ExpressionUtil.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
                } else {
                   // Holds condition/value pairs per entity plus a final default of 0 for nif.
@@ -888,7 +889,7 @@ public class ShellFeature implements FeatureVariableDefiner {
 
                   for(i = 0; i < r.length; ++i) {
                      exprs[2 * i] = new Expression("dom==" + r[i]);
-                     int id = ArrayMethods.first(ArrayMethods.intersect(ig.getAdj(dim, 2, r[i]), ei));
+                     int id = ArrayMethods.first(ArrayUtil.intersect(ig.getAdj(dim, 2, r[i]), ei));
                      exprs[2 * i + 1] = ExpressionUtil.sideValues(ig, dim, r[i], 2, id, true, new Expression[]{expr})[0];
                   }
 

@@ -19,6 +19,7 @@ import com.zentaria.sme.modes.shell.ShellFeature;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.methods.ArrayMethods;
+import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class ShellConstraintAssigner implements ConstraintHook {
 
         	// Only adjacent domains that are also shell domains count; an entity with none is
         	// skipped.
-        	adjDomains = ArrayMethods.intersect(geom.getAdj(edim, sdim, e), doms);
+        	adjDomains = ArrayUtil.intersect(geom.getAdj(edim, sdim, e), doms);
 
         	if (adjDomains.length == 0) {
         		continue;

@@ -20,6 +20,7 @@ import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.methods.ArrayMethods;
+import com.zentaria.util.methods.ArrayUtil;
 
 public class ShellVariableDefiner
   implements VariableDefiner
@@ -86,7 +87,7 @@ public class ShellVariableDefiner
     for (int id : sel.entities(edim)) {
       // Only adjacent entities that are shell boundaries count; entities with none get no aj or ak
       // variable.
-      int[] adj1Ind = ArrayMethods.intersect(geom.getAdj(edim, 2, id), muBnd);
+      int[] adj1Ind = ArrayUtil.intersect(geom.getAdj(edim, 2, id), muBnd);
       if (adj1Ind.length != 0)
       {
         Expression[] expr1 = ExpressionUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 

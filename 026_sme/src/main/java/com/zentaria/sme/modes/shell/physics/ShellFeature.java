@@ -153,7 +153,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 				false).rightHandSide(true);
 
 		// in-plane 2x2 block of A, rotated to the shell frame
-		Expression Var_Identity_TTransformMatrix = TIdentity.copy();
+		Expression Var_Identity_TTransformMatrix = new Expression(TIdentity);
 		// Only the 2x2 in-plane block is filled; row 2 and column 2 stay zero.
 		for (int i = 0; i < 2; i++)
 			for (int j = 0; j < 2; j++)
@@ -173,7 +173,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 				var_solve_bnd_expr.copy());
 
 		// in-plane 2x2 block of M, divided by Q
-		Expression TNmatTransform = TIdentity.copy();
+		Expression TNmatTransform = new Expression(TIdentity);
 		for (int i = 0; i < 2; i++)
 			for (int j = 0; j < 2; j++)
 				TNmatTransform.component(new int[] {
@@ -192,7 +192,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 				var_solve_bnd_expr.copy());
 
 		// in-plane 2x2 block of i
-		Expression TN_ATransform = TIdentity.copy();
+		Expression TN_ATransform = new Expression(TIdentity);
 		for (int i = 0; i < 2; i++)
 			for (int j = 0; j < 2; j++)
 				TN_ATransform.component(new int[] {
@@ -209,7 +209,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 				var_solve_bnd_expr.copy());
 
 		// in-plane 2x2 block of J, scaled by 6 / Q^2
-		Expression TJac_0 = TIdentity.copy();
+		Expression TJac_0 = new Expression(TIdentity);
 		for (int i = 0; i < 2; i++) {
 			for (int j = 0; j < 2; j++) {
 				TJac_0.component(new int[] {
@@ -229,7 +229,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 				var_solve_bnd_expr.copy());
 
 		// out-of-plane column from the vector aw, symmetrized
-		Expression TWTransform = TIdentity.copy();
+		Expression TWTransform = new Expression(TIdentity);
 		// Only (0,2) and (1,2) are set. Adding the transpose mirrors them into (2,0) and (2,1): aw
 		// = (a, b) gives rows [0 0 a; 0 0 b; a b 0].
 		for (int i = 0; i < 2; i++)
@@ -248,7 +248,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 				var_solve_bnd_expr.copy());
 
 		// out-of-plane column from the vector V, symmetrized and divided by Q
-		Expression TVTransform = TIdentity.copy();
+		Expression TVTransform = new Expression(TIdentity);
 		for (int i = 0; i < 2; i++)
 			TVTransform.component(new int[] {
 					i, 2 }).entry().set(TV.component(new int[] {

@@ -23,7 +23,7 @@ public class BeamDerivedVariables
  
   public void defineVariables( Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
   {
-    a2mod.setSpaceDim(env.getSDim(FrameType.material));
+    a2mod.setSDim(env.getSDim(FrameType.material));
     
     
     VariableInfo vInfo = a2mod.variableInfo().doPlot(false).add(true).setHide(false);
@@ -52,6 +52,6 @@ public class BeamDerivedVariables
       a2mod.defineVariable(SolidDB.Var.hP, jtermsy, pf.selection(), vInfo.copy());
     }
     
-    a2mod.setSpaceDim( (SpaceDim)null );
+    a2mod.setSDim( (SpaceDim)null );
   }
 }

@@ -126,7 +126,7 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     }
         
     // Clears the space dimension so later setups do not inherit it.
-    a2mod.setSpaceDim((SpaceDim)null);
+    a2mod.setSDim((SpaceDim)null);
   }
 
    
@@ -224,7 +224,7 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     Expression otherTerms = dterms.cross(hterms);
     
     // local base: tangent, second direction and their cross product
-    Expression baseTerms = new Expression(a2mod.getSpaceDim(), null, new String[][] {
+    Expression baseTerms = new Expression(a2mod.getSDim(), null, new String[][] {
       
       dterms.components( new int[0] ), 
       hterms.components( new int[0] ), 
@@ -235,6 +235,6 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     a2mod.defineVariable( SolidDB.Var.hN, baseTerms, sel, 
       new Appl2Model.VarAssign[] { Appl2Model.VarAssign.FULL });
     
-    a2mod.setSpaceDim((SpaceDim)null);
+    a2mod.setSDim((SpaceDim)null);
   }
 }

@@ -21,7 +21,7 @@ public class BeamStressVariables implements VariableMaker
   
   public void defineVariables(Appl2Model a2mod, ApplMode env, PhysicsFeature pf) {
     // Uses the material frame, and clears it again at the end.
-    a2mod.setSpaceDim(env.getSDim(FrameType.material));
+    a2mod.setSDim(env.getSDim(FrameType.material));
     
     
     VariableInfo vInfo = a2mod.variableInfo().group(SolidDB.Res.ep.name()).add( true );
@@ -73,6 +73,6 @@ public class BeamStressVariables implements VariableMaker
       a2mod.defineVariable(SolidDB.Var.dI, dExpr, pf.selection(), vInfo);
     }
     
-    a2mod.setSpaceDim((SpaceDim)null);
+    a2mod.setSDim((SpaceDim)null);
   }
 }

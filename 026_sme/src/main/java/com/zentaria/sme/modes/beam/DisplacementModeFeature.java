@@ -82,7 +82,7 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
         VariableInfo implSpec = m.variableInfo().doPlot( false ).add( true );
         m.defineVariable( Var.d, "_" + pointmassFeat.getTag(), var, physicsFeature.selection(), new VariableInfo[] {implSpec});
 
-        m.setSpaceDim( ( SpaceDim ) null );
+        m.setSDim( ( SpaceDim ) null );
     }
 
     public void declareVariables( FeatureSetup meta, ApplMode env )

@@ -29,7 +29,7 @@ public class ModeVariables implements VariableDefinition {
     public void defineVariables(Appl2Model model, ApplMode appMode, PhysicsFeature pf) {
         // Sets the model's space dimension for every definition below; the last line resets it to
         // null, so no early return may be added between them.
-        model.setSDim(appMode.getSDim(model.frameType()));
+        model.setSDim(appMode.getSDim(model.getFrameType()));
         int nsDims = appMode.getNSDims();
         VariableInfo defvars = model.variableInfo().group(SolidDB.Res.eg.name());
         VariableInfo res = model.variableInfo().group(SolidDB.Res.ee.name());
@@ -300,6 +300,6 @@ public class ModeVariables implements VariableDefinition {
 
     // Applies the analysis-dependent factor to a field: the ApiVar.i factor in frequency domain studies
     private Expression correctField(Appl2Model model, ApplMode appMode, PhysicsFeature pf, Expression field_to_correct) {
-        return PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency}) ? field_to_correct.times(model.getVar(VariableDB.ApiVar.i)) : field_to_correct.withSDim(appMode.getSDim(model.frameType()));
+        return PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency}) ? field_to_correct.times(model.getVar(VariableDB.ApiVar.i)) : field_to_correct.withSDim(appMode.getSDim(model.getFrameType()));
     }
 }

@@ -116,7 +116,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
       boolean anyOutOfPlaneDofs = !(geomIsAxi || geomIsCs1d);
       // Quantity components for the geometry's space dimensions
       ExprMatrix in = ((ExprMatrix) model2.quantityVariable(quantities[i], new String[0])).copy().
-          select(new SpaceDim[]{ box.getSDim(model2.sdim()) });
+          select(new SpaceDim[]{ box.getSDim(model2.getSDim()) });
       ExprMatrix in_ax = null;
       if (geomIsAxi) {
         in_ax = model2.exprContext().axisymmetryAxis();

@@ -712,7 +712,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             int ndim = appl.getNSDims();
             Frame frame = appl.getFrame(FrameType.material);
             Expression thickness = am.getVar(ShellDB.Var.a);
-            Expression normalNodeh = new Expression(am.getSpaceDim(), new VariableScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
+            Expression normalNodeh = new Expression(am.getSDim(), new VariableScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
             String[] normalsVar = StringMethods.prefixNames("n", frame.coord());
             Expression normalsKappa = new Expression(new FixedSpace(3), null, normalsVar);
             Expression meshKappa = new Expression(new FixedSpace(3), null, StringMethods.prependNames("mesh", normalsVar));
@@ -860,7 +860,7 @@ public class ShellFeature implements FeatureVariableDefiner {
    }
 
    public static Expression selectFoldExpression(Appl2Model am, ApplMode appl, PhysicsFeature pf, Expression expr) {
-      if (am.getSpaceDim().getNSDims() == 2) {
+      if (am.getSDim().getNSDims() == 2) {
          return expr;
       } else if (!pf.hasParam(ShellDB.Res.b.name())) {
          return expr;

@@ -49,7 +49,7 @@ public class DynamicsContribution implements FeatureMaker {
         // Whole contribution is scaled by the cross-section area, turning stress into axial force
         // per length.
         model.addWeak(mass.times(crossSectOp), phys.selection(), new boolean[]{});
-        model.setSpaceDim((SpaceDim) null);
+        model.setSDim((SpaceDim) null);
     }
     
     public void postProcess(Appl2Model model, ApplMode env, PhysicsFeature ft) {

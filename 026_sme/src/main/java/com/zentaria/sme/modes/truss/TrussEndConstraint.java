@@ -117,7 +117,7 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
         // The constraint is placed on the displacement dependent variable over the feature
         // selection.
         model.addConstraint(lagrangeOp, phys.selection(), VariableInfo.constraint(theVar.getName(), phys));
-        model.setSpaceDim((SpaceDim) null);
+        model.setSDim((SpaceDim) null);
     }
     
     /**

@@ -53,7 +53,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
              final SolidDB.Var[] displDest = new SolidDB.Var[]{SolidDB.Var.gW, SolidDB.Var.gX};
              for (int i = 0; i < displDest.length; ++i) {
                  final int[] nord = feature.getApplfeature().getSpec(names[i]).getDims(1);
-                 final Expression expr0 = new Expression(model.getSpaceDim(), null, feature.getParamValue(names[i]).getMatrix(nord));
+                 final Expression expr0 = new Expression(model.getSDim(), null, feature.getParamValue(names[i]).getMatrix(nord));
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
                  	ExpressionUtil.adjustDisplacement(expr0);
                  }
@@ -67,7 +67,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
              for (int i = 0; i < rotDest.length; ++i) {
                  final int[] nord = feature.getApplfeature().getSpec(names2[i]).getDims(1);
                  final Expression theta = new Expression(
-                		 model.getSpaceDim(), null, 
+                		 model.getSDim(), null, 
             			 feature.getParamValue(names2[i]).getMatrix(nord));
                  // The prescribed rotation is applied as a cross product with the shell direction
                  // a.

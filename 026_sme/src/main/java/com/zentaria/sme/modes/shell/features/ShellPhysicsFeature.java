@@ -262,7 +262,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
         Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedSpace(3) });
 
         if (globalSystem) {
-          basis = model.spaceDimension().identity();
+          basis = model.getSDim().identity();
           if (feature.getEdim() == 0) {
             basis = ShellFeature.selectFoldExpression(model, app, feature, basis);
           }
@@ -304,7 +304,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
 
   public void assignVariables(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
-    SpaceDim modelDim = model.spaceDimension();
+    SpaceDim modelDim = model.getSDim();
     Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedSpace(3) });
 
     // The basis is only replaced when the coordinate-system property is active and not
@@ -478,6 +478,6 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
 
     // Resets the space dimension set on the model so that later features start from a clean state.
-    model.setSpaceDimension((SpaceDim) null);
+    model.setSDim((SpaceDim) null);
   }
 }

@@ -122,7 +122,7 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 			// resized to the model's space dimension.
 			normalExpr.withDims(geoDim, geoDim);
 			result3D = ExpressionUtil.transform(result, normalExpr);
-			result3D.withDims(model.getSpaceDim());
+			result3D.withDims(model.getSDim());
 		}
 
 		return result3D;

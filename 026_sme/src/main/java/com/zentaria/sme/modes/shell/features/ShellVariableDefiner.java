@@ -42,7 +42,7 @@ public class ShellVariableDefiner
     int genForm = ShellUtil.isLegacyMode(appl.getModelApplMode()) ? 0 : 1;
     
     SpaceDim sdim = appl.getSDim(FrameType.spatial);
-    model.setCurrentSDim(sdim);
+    model.setSDim(sdim);
     
     Expression disp = model.getVariableExpr(SolidDB.Var.dd, 
       ft.getTag(), ft.selection());
@@ -66,7 +66,7 @@ public class ShellVariableDefiner
       VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
       model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
       // The current SDim must be reset on every exit path; the same is done at the end.
-      model.setCurrentSDim((SpaceDim)null);
+      model.setSDim((SpaceDim)null);
       return;
     }
     
@@ -172,7 +172,7 @@ public class ShellVariableDefiner
     
     VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
     model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
-    model.setCurrentSDim((SpaceDim)null);
+    model.setSDim((SpaceDim)null);
   }
   
   public void finishDefinition(Appl2Model model, ApplMode appl, PhysicsFeature ft) {}

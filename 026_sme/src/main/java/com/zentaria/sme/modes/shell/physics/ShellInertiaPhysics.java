@@ -32,7 +32,7 @@ public class ShellInertiaPhysics
     SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
     // Every expression below is formed in the local shell space, which is cleared again before
     // returning.
-    model.setLocalSpace(amShell);
+    model.setSDim(amShell);
 
     Expression Q = model.getVar(SolidDB.Var.Q);
 
@@ -96,13 +96,13 @@ public class ShellInertiaPhysics
 
     // The whole integrand is scaled by the variable d and added with a single false flag.
     model.addWeakContribution(m.multiply(T), feature.selection(), new boolean[] { false });
-    model.setLocalSpace((SpaceDim)null);
+    model.setSDim((SpaceDim)null);
   }
 
   public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature)
   {
     SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
-    model.setLocalSpace(amShell);
+    model.setSDim(amShell);
 
     Expression Q = model.getVar(SolidDB.Var.Q);
 
@@ -135,7 +135,7 @@ public class ShellInertiaPhysics
     model.defineVariable(ShellDB.Var.ap, muuBL, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
     model.defineVariable(ShellDB.Var.aq, mnuBL, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    model.setLocalSpace((SpaceDim)null);
+    model.setSDim((SpaceDim)null);
   }
 
   public void defineAuxiliary(Appl2Model model, ApplMode appl, PhysicsFeature feature)

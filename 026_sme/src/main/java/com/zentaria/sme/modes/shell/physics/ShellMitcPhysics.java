@@ -344,7 +344,7 @@ public class ShellMitcPhysics
     model.defineVariable(ShellDB.Var.m, sFnm, feature.selection(), vih);
 
     // Clears the local space, so later definers do not inherit a shell space.
-    model.setLocalSpace((SpaceDim)null);
+    model.setSDim((SpaceDim)null);
   }
 
   private void createMitcElement(Appl2Model model, PhysicsFeature feature, ApplMode appl, String tensorType, String[] baseNames, String[][] components)

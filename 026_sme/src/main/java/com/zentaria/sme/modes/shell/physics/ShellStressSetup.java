@@ -69,7 +69,7 @@ public class ShellStressSetup
     }
     Expression rotationField = model.defineVariable(SolidDB.Var.gi, rotationVector, feature.selection(), displacementInfo);
     VariableScope scope = new VariableScope(model);
-    new Expression(applInfo.getSDim(model.frame()), scope, new String[] { "0", "0", "0" });
+    new Expression(applInfo.getSDim(model.getFrame()), scope, new String[] { "0", "0", "0" });
     Expression acceleration;
     // In frequency and eigen analyses the second time derivative becomes a multiplication by the
     // square of the API variable. In all other analyses the field is differentiated twice in time.
@@ -79,7 +79,7 @@ public class ShellStressSetup
     }
     else
     {
-      acceleration = displacement.timeDerivative(applInfo.getSDim(model.frame())).timeDerivative(applInfo.getSDim(model.frame()));
+      acceleration = displacement.timeDerivative(applInfo.getSDim(model.getFrame())).timeDerivative(applInfo.getSDim(model.getFrame()));
     }
     // Acceleration is the only dynamics variable announced. The frequency-only variables below are
     // left unannounced.
@@ -185,7 +185,7 @@ public class ShellStressSetup
     // The bending moment is the 2x2 bending stress times thickness squared over 6. For example,
     // stress 6 with thickness 2 gives 6*4/6 = 4.
     Expression bendingMoment = model.getVar(ShellDB.Var.X).subMatrix(2, 2).times(thickness).times(thickness).divideConst("6");
-    Expression bendingMatrix = new Expression(bendingMoment, applInfo.getSDim(model.frame()));
+    Expression bendingMatrix = new Expression(bendingMoment, applInfo.getSDim(model.getFrame()));
     Expression bendingSymbols = bendingMatrix.subMatrix(bendingMatrix.rowCount(), bendingMatrix.columnCount());
     bendingSymbols.bindName(ShellDB.Var.I.name(), localScope);
     model.matrixDefs().defineMatrix(localScope.qualify(ShellDB.Var.I.name()), bendingSymbols, bendingMatrix, feature.selection(), model.specInfo(ShellDB.Var.I.spec(), sectionInfo));

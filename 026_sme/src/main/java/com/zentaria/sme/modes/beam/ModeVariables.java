@@ -271,7 +271,7 @@ public class ModeVariables implements VariableDefinition {
         // the feature selection with the lever-arm term added.
         model.defineVar(SolidDB.Var.eO, reactionMoment, sel, bvar);
         Expression position = ExpressionUtil.coordinates(appMode.getSDim(FrameType.material), false).plus(disp);
-        Expression refPoint = new Expression(appMode.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), Expression.DEFAULT_KIND);
+        Expression refPoint = new Expression(appMode.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), SolidDB.Var.eL.size());
         // The total moment is (X + u - refPoint) x F + M, with the lever arm measured from the
         // reference point eL in the deformed position.
         Expression totalMoment = position.minus(new Expression(appMode.getSDim(FrameType.material), null, refPoint.indexed(new int[0])))

@@ -924,7 +924,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       SpaceDim basis = appl.getSDim(FrameType.material);
       Expression ne = ShellUtil.shellNormal(am.getPhysics());
       ne = selectFoldExpression(am, appl, pf, ne);
-      Expression gv = new Expression(basis, new VariableScope(am), SolidDB.Var.gv.name(), Expression.DEFAULT_LENGTH);
+      Expression gv = new Expression(basis, new VariableScope(am), SolidDB.Var.gv.name(), SolidDB.Var.gv.size());
       Expression nz = ne.cross(gv);
       // The rows are tangent gv, ne × gv and the normal ne.
       Expression nvec = new Expression(basis, null, new String[][]{gv.components(new int[0]), nz.components(new int[0]), ne.components(new int[0])});

@@ -808,7 +808,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 						.getSDim(FrameType.material),
 						new VariableScope(modelProps),
 						SolidDB.Var.hN.name(),
-						Expression.VARIABLE);
+						SolidDB.Var.hN.size());
                                     normal = hNInput.transpose();
                                 }
                                 else  {
@@ -836,7 +836,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 						.getSDim(FrameType.material),
 						new VariableScope(modelProps),
 						SolidDB.Var.hN.name(),
-						Expression.VARIABLE);
+						SolidDB.Var.hN.size());
 
 				nField3D = new Expression(sDim, null, nField3DInput
 						.getValues(new int[] {}));

@@ -347,7 +347,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
 
     Expression frameVector = new Expression(app.getSDim(FrameType.material), new VariableScope(
       app), ShellDB.Var.a
-      .name(), Expression.VARIABLE);
+      .name(), ShellDB.Var.a.size());
 
     frameVector.setDimensions(new SpaceDim[] { app
       .getSDim(FrameType.spatial) });

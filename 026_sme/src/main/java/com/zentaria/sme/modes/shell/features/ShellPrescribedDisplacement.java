@@ -74,7 +74,7 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
             // with the shell direction is formed.
             if (SolidModeUtil.isRotationFormulation(physics)) {
             	src = new Expression(mapDim, new VariableScope(sme), SolidDB.Var.gi.name(),
-            			Expression.DEFAULT_OPTION).withDims(geoDim);
+            			SolidDB.Var.gi.size()).withDims(geoDim);
             }
             else {                
             	final Expression disp = ((Expression) model.getQuantityVariable(quantity, new String [0])).copy().withDims(geoDim);
@@ -84,14 +84,14 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
             	// u3D is the shell direction field a; crossing it with the prescribed value gives
             	// the vector that is constrained.
             	u3D = new Expression(mapDim, new VariableScope(sme), ShellDB.Var.a.name(),
-            			Expression.DEFAULT_OPTION).withDims(geoDim);
+            			ShellDB.Var.a.size()).withDims(geoDim);
 
             	// In transient studies the cross product is used only while the displacement's
             	// length is below 1e-4; above that, gi is used instead.
             	if (model.hasAnalysis(ComAnalysisID.Transient)) {
 
             		final Expression uprev = new Expression(mapDim, new VariableScope(sme),
-            				SolidDB.Var.gi.name(), Expression.DEFAULT_OPTION).withDims(geoDim);
+            				SolidDB.Var.gi.name(), SolidDB.Var.gi.size()).withDims(geoDim);
             		final Expression stepSize = new Expression("1e-4");
 
             		// Example: a displacement length of 5e-5 selects u3D x disp, while 2e-4

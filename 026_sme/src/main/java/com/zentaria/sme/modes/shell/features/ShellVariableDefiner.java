@@ -56,7 +56,7 @@ public class ShellVariableDefiner
     Expression th = new Expression(appl
       .getSDim(FrameType.material), app, 
       ShellDB.Var.a.name(), 
-      Expression.DEFAULT);
+      ShellDB.Var.a.size());
     th.setDims(new SpaceDim[] { sdim });
     
     int msdim = SolidModeUtil.shellDim();
@@ -73,11 +73,11 @@ public class ShellVariableDefiner
     Expression th1 = new Expression(appl
       .getSDim(FrameType.material), app, 
       ShellDB.Var.ag.name(), 
-      Expression.DEFAULT);
+      ShellDB.Var.ag.size());
     th1.setDims(new SpaceDim[] { sdim });
     Expression th2 = new Expression(appl.getSDim(FrameType.material), app, 
       ShellDB.Var.ah.name(), 
-      Expression.DEFAULT);
+      ShellDB.Var.ah.size());
     th2.setDims(new SpaceDim[] { sdim });
     
     Model modelN = model.getModel();

@@ -61,7 +61,7 @@ public class ShellMitcPhysics
     Expression cE = ShellUtil.shellGradient(ShellDB.Var.c.name(), dimensionlessDisplacement, new VariableScope(model));
     Expression c = model.defineVariable(ShellDB.Var.c, cE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    Expression aPre = new Expression(eq, new VariableScope(model), ShellDB.Var.a.name(), Expression.DEFAULT_SHAPE);
+    Expression aPre = new Expression(eq, new VariableScope(model), ShellDB.Var.a.name(), ShellDB.Var.a.size());
 
     Expression aFrame = new FrameExpression(aPre, appl.getFrame(FrameType.material).tag());
     // In 3D the spatial gradient is taken, otherwise the plain gradient; both are then multiplied

@@ -219,7 +219,7 @@ public class ShellStressSetup
     // total moment about the reference point.
     model.defineVariable(SolidDB.Var.eO, reactionMoment, edgeSelection, reactionInfo);
     Expression position = ExpressionUtil.coordinates(applInfo.getSDim(FrameType.material), false).plus(displacement);
-    Expression referencePoint = new Expression(applInfo.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), Expression.VECTOR_SHAPE);
+    Expression referencePoint = new Expression(applInfo.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), SolidDB.Var.eL.size());
     // Total moment is (x + u - x_ref) cross F + M, where x_ref is read component-wise from the
     // spatial-frame reference point.
     Expression totalMoment = position.minus(new Expression(applInfo.getSDim(FrameType.material), null, referencePoint.components(new int[0]))).cross(reactionForce).plus(reactionMoment);

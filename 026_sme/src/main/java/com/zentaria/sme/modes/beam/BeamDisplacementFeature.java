@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.PropertyProvider;
-import com.zentaria.applapi.StudyContribution;
 import com.zentaria.applapi.util.VariableReference;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -59,8 +59,8 @@ public class BeamDisplacementFeature extends DisplacementFeatureBase {
       return this.getType().equals(IApplFeature.Type.EXCLUSIVE)?this.getOverwrittenBy(mode, index):new String[0];
    }
 
-   public StudyContribution createStudyContribution(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplMode context) {
-      StudyContribution contribution = StudyContributions.forQuantity(studyFeature, physicsFeature, context, PhysicalQuantityID.DISPLACEMENT);
+   public EquationSet createEquations(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplMode context) {
+      EquationSet contribution = StudyContributions.forQuantity(studyFeature, physicsFeature, context, PhysicalQuantityID.DISPLACEMENT);
       // Adds the rotation degrees of freedom to the displacement contribution so studies solve for
       // both.
       contribution.add(StudyContributions.forVariable(studyFeature, physicsFeature, context, SolidDB.Var.ROTATION_DOF));

@@ -3,8 +3,8 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationContributor;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.StudyContribution;
 import com.zentaria.applapi.base.MaterialModelBase;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.StudyFeature;
@@ -70,7 +70,7 @@ public class BeamModeDefinition extends MaterialModelBase {
    /**
     * Each study and physics pair gets its own mode study contribution.
     */
-   public StudyContribution createStudyContribution(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplMode context) {
+   public EquationSet createEquations(StudyFeature studyFeature, PhysicsFeature physicsFeature, ApplMode context) {
       return new ModeStudyContribution(studyFeature, physicsFeature, context);
    }
 }

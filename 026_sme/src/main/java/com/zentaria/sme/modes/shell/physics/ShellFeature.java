@@ -3,9 +3,9 @@ package com.zentaria.sme.modes.shell.physics;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.ModelSetup;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.StudyContribution;
 import com.zentaria.applapi.VariableList;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
@@ -285,7 +285,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 		new FeatureInitHook(feature).doHook();
 	}
 
-	public StudyContribution getStudyContribution(StudyFeature study, PhysicsFeature feature,
+	public EquationSet createEquations(StudyFeature study, PhysicsFeature feature,
 			ApplMode env) {
 		// The study contribution is the solid one, built from this feature.
 		return new SolidStudyContribution(feature);

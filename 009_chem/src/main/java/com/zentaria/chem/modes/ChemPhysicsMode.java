@@ -28,6 +28,7 @@ import com.zentaria.transport.util.TransportDB;
 import com.zentaria.transport.util.TurbModelEnum;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.transport.util.TransportNode;
 
 /**
  * Application mode for bubbly flow in the chemistry module; the same mode covers laminar and
@@ -91,7 +92,7 @@ public class ChemPhysicsMode extends ApplMode {
      * changing that property also changes the reported variant.
      */
     public String getDescr() {
-        final String turbModel = this.getModelApplProp(TransportDB.Res.hX.name()).getString(TransportDB.Res.hW.name());
+        final String turbModel = TransportNode.prop(this, TransportDB.Res.hX.name()).getString(TransportDB.Res.hW.name());
         if (turbModel.equals(TransportDB.Res.fY.name())) {
             return ChemApplModeID.TurbulentBubblyFlow.getDescr();
         }
@@ -115,7 +116,7 @@ public class ChemPhysicsMode extends ApplMode {
         final String[] bubblepressure = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.EFFECTIVEGASDENSITY);
         String[] dependentVars = null;
         // The number density is only solved for when the physics defines it
-        final boolean isNDF = DependentVariableUtil.findVariable(appl, appl.shortScopeDot(), ApplModeUtil.getQuantityName(this, PhysicalQuantityID.NUMBERDENSITY, new String[0])) != null;
+        final boolean isNDF = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.NUMBERDENSITY).length > 0;
         // With a number density present, the first step solves both, for example {bubble variable,
         // number density}; otherwise it solves the bubble variable alone.
         if (isNDF) {

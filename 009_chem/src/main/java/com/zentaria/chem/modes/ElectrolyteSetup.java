@@ -7,7 +7,6 @@ import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.helpers.FeatureHelper;
-import com.zentaria.applapi.features.SimpleFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.ModelEntityFlags;
 import com.zentaria.model.internal.ModelTags;
@@ -33,6 +32,7 @@ import com.zentaria.transport.features.species.ReactionsFeature;
 import com.zentaria.transport.features.species.SurfaceReactionFeature;
 import com.zentaria.transport.features.species.ThinBarrierFeature;
 import com.zentaria.transport.util.MassTransportDB;
+import com.zentaria.transport.util.TransportNode;
 import com.zentaria.util.classes.FlStringList;
 
 import java.util.Iterator;
@@ -43,7 +43,7 @@ import java.util.Iterator;
  */
 public class ElectrolyteSetup extends FeatureFactory {
 	protected ApplFeature[] createFeatures(ApplMode applMode) {
-        // The anonymous SimpleFeature is identified by the G resource; getDomainNames looks it up
+        // The anonymous feature is identified by the G resource; getDomainNames looks it up
         // by that same id, so the two must stay in step.
         return new ApplFeature[]{new ElectrolyteFeature(applMode), new InsulationFeature(applMode), new FluxFeature(applMode, PhysicalQuantityID.CONCENTRATION), new SurfaceReactionFeature(applMode, PhysicalQuantityID.CONCENTRATION), new ReactionsFeature(applMode, PhysicalQuantityID.CONCENTRATION), new LineSourceFeature(applMode, PhysicalQuantityID.CONCENTRATION), new OutflowFeature(applMode, PhysicalQuantityID.CONCENTRATION), new ConcentrationFeature(applMode, PhysicalQuantityID.CONCENTRATION), new PointSourceFeature(applMode, PhysicalQuantityID.CONCENTRATION), new ElectricPotentialFeature(applMode),
                 new ApplFeature(MassTransportDB.Res.G.name(), MassTransportDB.Res.G.descr(), MassTransportDB.Res.G.shortName(), applMode) {
@@ -74,7 +74,7 @@ public class ElectrolyteSetup extends FeatureFactory {
 	         }
 	      } else if(dim == applMode.getSDimMax() - 1) {
 	         if(classifier.matches(type, DomainType.EXTERIOR_BOUNDARY,dim)) {
-	            Physics physics = applMode.getModelApplMode();
+	            Physics physics = TransportNode.of(applMode);
 	            String featureId = MassTransportDB.Res.G.name();
 	            String featureTag = MassTransportDB.Res.G.shortName();
 	

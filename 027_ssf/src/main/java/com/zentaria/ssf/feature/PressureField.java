@@ -4,11 +4,13 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplField;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.v;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.core.Assembler;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
 import com.zentaria.model.internal.Init;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsField;
 import com.zentaria.transport.util.SsfDB;
@@ -20,7 +22,7 @@ import com.zentaria.util.license.LicenseType;
 /**
  * Lets the initial pressure be given directly, or derived from the bX or bS variable.
  */
-public class PressureField extends com.zentaria.applapi.b.h implements VariableMaker
+public class PressureField extends Assembler implements VariableMaker
 {
 
     public PressureField(ApplMode settings)
@@ -29,14 +31,14 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
     }
 
     @Override
-    public VariableMaker[] a(PhysicsFeature feat, ApplMode settings)
+    public VariableMaker[] makeVariableMakers(PhysicsFeature feat, ApplMode settings)
     {
 
         return new VariableMaker[]{this};
     }
 
     @Override
-    public void b(v api, ApplMode settings) throws FlException
+    public void setDefaults(FeatureSetup api, ApplMode settings) throws FlException
     {
 
 
@@ -45,7 +47,7 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
         String primaryPfName = findPressureField(settings).component()[0];
 
         // By default the choice selects the pressure field itself.
-        api.c(Res.ck.name(), primaryPfName);
+        api.setDefault(Res.ck.name(), primaryPfName);
 
     }
 
@@ -56,39 +58,39 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
     }
 
     @Override
-    public void d(v api, ApplMode settings)
+    public void defineProperties(FeatureSetup api, ApplMode settings)
     {
-        super.d(api, settings);
+        super.defineProperties(api, settings);
 
         String primaryPfName = findPressureField(settings).field();
 
         // Marks the pressure entry with the same annotation as the bX and bS entries.
         getSpec(primaryPfName).annotate().Y().a();
 
-        api.a(Var.bX).annotate().Y().a();
-        api.a(Var.bS).annotate().Y().a();
-        api.a(Res.ck.name(), Res.ck.descr());
+        api.addVariable(Var.bX).annotate().Y().a();
+        api.addVariable(Var.bS).annotate().Y().a();
+        api.addProperty(Res.ck.name(), Res.ck.descr());
 
     }
 
     @Override
-    public void a(v api, ApplMode settings)
+    public void defineDependencies(FeatureSetup api, ApplMode settings)
     {
-        super.a(api, settings);
+        super.defineDependencies(api, settings);
 
         // Each of the three inputs is enabled only when the choice Res.ck selects it.
-        api.a(Var.bX.name(), Res.ck.name(), new String[]{Var.bX.name()}, true );
-        api.a(Var.bS.name(), Res.ck.name(), new String[]{Var.bS.name()}, true );
+        api.addDependency(Var.bX.name(), Res.ck.name(), new String[]{Var.bX.name()}, true);
+        api.addDependency(Var.bS.name(), Res.ck.name(), new String[]{Var.bS.name()}, true);
 
         String primaryPfName = findPressureField(settings).field();
-        api.a(primaryPfName, Res.ck.name(), new String[]{primaryPfName}, true );
+        api.addDependency(primaryPfName, Res.ck.name(), new String[]{primaryPfName}, true);
 
     }
 
     @Override
-    public void e(v api, ApplMode settings) throws FlException
+    public void defineAllowedValues(FeatureSetup api, ApplMode settings) throws FlException
     {
-        super.e(api, settings);
+        super.defineAllowedValues(api, settings);
 
         PhysicsField field = findPressureField(settings);
         String primaryPfName = field.component()[0];
@@ -98,35 +100,34 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
 
         // The first row holds the choice tags and the second row their descriptions, in the same
         // order.
-        api.b(Res.ck.name(), new String[][]{{primaryPfName, Var.bX.name(), Var.bS.name()},
+        api.setAllowedValues(Res.ck.name(), new String[][]{{primaryPfName, Var.bX.name(), Var.bS.name()},
                                             {primaryFieldName, Var.bX.descr(), Var.bS.descr()}});
 
-        // Choosing bX or bS needs LicenseType.u, while the pressure option needs none.
-        api.a(Res.ck.name(), new String[] {Var.bX.name(), Var.bS.name()},
-                new LicenseType[]{LicenseType.u });
+        // Choosing bX or bS needs LicenseType.SUBSURFACE_FLOW, while the pressure option needs none.
+        api.setOptionLicense(Res.ck.name(), new String[] {Var.bX.name(), Var.bS.name()},
+                new LicenseType[]{LicenseType.SUBSURFACE_FLOW });
 
     }
 
     @Override
-    public void c(v api, ApplMode settings) throws FlException
+    public void defineLayout(FeatureSetup api, ApplMode settings) throws FlException
     {
-        super.c(api, settings);
+        super.defineLayout(api, settings);
 
         String primaryFieldName = findPressureField(settings).field();
 
         // Groups the choice with its three inputs; the field-only group gets the same license flag
         // with true.
-        api.a(Res.ck.name() + "_group",
-                    new String[]{Res.ck.name(),
+        api.addSection(Res.ck.name() + "_group", new String[]{Res.ck.name(),
                                  primaryFieldName,
                                  Var.bX.name(),
                                  Var.bS.name()}).b()
-                .annotate().Y().a(new LicenseType[]{LicenseType.u}, false);
+                .annotate().Y().a(new LicenseType[]{LicenseType.SUBSURFACE_FLOW}, false);
 
-        api.a(Res.ck.name() + "_fieldgroup", new String[]{primaryFieldName})
-                .annotate().Y().a(new LicenseType[]{LicenseType.u}, true);
+        api.addSection(Res.ck.name() + "_fieldgroup", new String[]{primaryFieldName})
+                .annotate().Y().a(new LicenseType[]{LicenseType.SUBSURFACE_FLOW}, true);
 
-        api.a(ApiRes.D.descr(), new String[]{
+        api.addSection(ApiRes.D.descr(), new String[]{
                 Res.ck.name()+"_group", Res.ck.name() + "_fieldgroup"}).d();
 
     }
@@ -135,14 +136,14 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
     public void defineVariables(Appl2Model model, ApplMode settings, PhysicsFeature feat)
     {
 
-        com.zentaria.applapi.variables.d svars = model.m();
+        IVariableData svars = model.getVariableData();
         Init initValue = model.b();
         String primaryPfName = findPressureField(settings).component()[0];
 
 
-        String fullPName = svars.getFullScalarVariableName(primaryPfName, model.q());
-        Expression rhow = model.a( SsfDB.Var.a, feat.selection() );
-        Expression rhow_g = model.a( Var.fu, feat.selection() );
+        String fullPName = svars.getFullScalarVariableName(primaryPfName, model.getScope());
+        Expression rhow = model.variable(SsfDB.Var.a, feat.selection());
+        Expression rhow_g = model.variable(Var.fu, feat.selection());
 
         // Checked in order: pressure, then bX, and otherwise bS.
         if (feat.isActive(primaryPfName)) {
@@ -152,15 +153,15 @@ public class PressureField extends com.zentaria.applapi.b.h implements VariableM
         } else if (feat.isActive(Var.bX.name())) {
 
             // Initial pressure equals bX multiplied by rhow and by rhow_g.
-            initValue.set(fullPName, model.a(Var.bX.name(), feat)
-                                                    .e(rhow).e(rhow_g).toString());
+            initValue.set(fullPName, model.defineVariable(Var.bX.name(), feat, model.variableInfo())
+                                                    .times(rhow).times(rhow_g).toString());
 
         } else {
 
             // In this case bS minus the Var.ab value is scaled by rhow and rhow_g.
             initValue.set(fullPName,
-                    model.a(Var.bS.name(), feat).d( model.a( Var.ab, feat.selection() ) )
-                        .e(rhow).e(rhow_g).toString());
+                    model.defineVariable(Var.bS.name(), feat, model.variableInfo()).minus( model.variable(Var.ab, feat.selection()) )
+                        .times(rhow).times(rhow_g).toString());
 
         }
 

@@ -2,6 +2,7 @@ package com.zentaria.applapi.variables;
 
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.model.internal.Frame;
 
 import java.util.Arrays;
 
@@ -52,6 +53,14 @@ public class Expression {
     /** The scalar variable of the name, read in the scope. */
     public Expression(VariableScope scope, String name) {
         this(scope != null ? scope.qualify(name) : name);
+    }
+
+    /**
+     * The scalar variable of the name in the frame; its gradient takes the frame's space
+     * (gradient(SpaceDim)).
+     */
+    public Expression(Frame frame, String name) {
+        this(name);
     }
 
     /** A copy of the expression. */
@@ -250,6 +259,49 @@ public class Expression {
         for (int i = 0; i < wrapped.length; i++)
             wrapped[i] = function + "(" + this.values[i] + ")";
         return new Expression(this.sdim, this.rows, this.cols, wrapped);
+    }
+
+    /**
+     * The gradient of the scalar in the space: its derivative along each in-plane coordinate (ux,
+     * uy for a variable u; d(expr,x), d(expr,y) for another expression), as a vector.
+     */
+    public Expression gradient(SpaceDim space) {
+        return derivatives(space, "d");
+    }
+
+    /** The tangential gradient of the scalar on the entities it is read on: dtang(expr,x), ... */
+    public Expression tangentialGradient(SpaceDim space) {
+        return derivatives(space, "dtang");
+    }
+
+    private Expression derivatives(SpaceDim space, String operator) {
+        String[] coords = space.getInPlaneCoordNames();
+        String[] derivatives = new String[coords.length];
+        String value = this.values[0];
+        for (int i = 0; i < coords.length; i++)
+            derivatives[i] = operator.equals("d") && value.matches("[A-Za-z_][\\w.]*") ? value + coords[i]
+                    : operator + "(" + value + "," + coords[i] + ")";
+        return new Expression(space, derivatives.length, 1, derivatives);
+    }
+
+    /**
+     * The expression as a weak contribution on the entities of the dimension in the space: the
+     * selection it is added on gives those entities, so it stands as it is.
+     */
+    public Expression forDimension(SpaceDim space, int dim) {
+        return this;
+    }
+
+    public Expression toWeakForm(SpaceDim space, int dim) {
+        return forDimension(space, dim);
+    }
+
+    /** The comparison of each entry with the scalar (or the entry of the same place): (a op b). */
+    public Expression compare(String operator, Expression other) {
+        String[] compared = new String[this.values.length];
+        for (int i = 0; i < compared.length; i++)
+            compared[i] = "(" + group(this.values[i]) + operator + group(other.isScalar() ? other.values[0] : other.values[i]) + ")";
+        return new Expression(this.sdim, this.rows, this.cols, compared);
     }
 
     public Expression negate() {

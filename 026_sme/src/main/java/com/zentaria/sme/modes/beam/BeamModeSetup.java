@@ -88,7 +88,7 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
 
     // Base entries are the 3x3 components of hN, which setupVariables assigns from tangent, second
     // direction and their cross product.
-    Expression terms = new Expression(env.getSDim(a2mod.getFrameType()), new VariableScope(a2mod), SolidDB.Var.hN.name(), new int[] { 3, 3 });
+    Expression terms = new Expression(env.getSDim(a2mod.getFrame()), new VariableScope(a2mod), SolidDB.Var.hN.name(), new int[] { 3, 3 });
     
     
     coordsys.setIndex( "base", terms.get( new int[] { 0, 0 } ).expr(), 0, 0);
@@ -137,15 +137,15 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
    */
   public void defineVariables(Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
   {
-    a2mod.setSpaceDim(env.getSDim(a2mod.getFrameType()));
+    a2mod.setSDim(env.getSDim(a2mod.getFrame()));
     
     int nsDims = env.getNSDims();
     
     
-    String[] coordNames = env.getSDim(a2mod.getFrameType()).getCoordNames();
+    String[] coordNames = env.getSDim(a2mod.getFrame()).getCoordNames();
     // Terms are coordinate derivatives along the edge parameter, written as name plus "xi1"; in 2D
     // the third component is "0".
-    Expression terms = new Expression(env.getSDim(a2mod.getFrameType()), null, new String[] {
+    Expression terms = new Expression(env.getSDim(a2mod.getFrame()), null, new String[] {
       coordNames[0] + "xi1", coordNames[1] + "xi1", nsDims == 3 ? 
       coordNames[2] + "xi1" : "0" } );
 
@@ -161,7 +161,7 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     // Falls back to the interface itself when no feature is given.
     VariableInfo vInfo = VariableInfo.xmesh( pf == null ? env.getModelApplMode() : pf).group(SolidDB.Res.ei.name());
     
-    Expression cvars = a2mod.defineVariable(SolidDB.Var.gv, ExpressionUtil.vector(env.getSDim(a2mod.getFrameType())), sel, vInfo);
+    Expression cvars = a2mod.defineVariable(SolidDB.Var.gv, ExpressionUtil.vector(env.getSDim(a2mod.getFrame())), sel, vInfo);
 
     // Tangent variables live only on edges, dimension 1.
     int geomdim = 1;
@@ -212,7 +212,7 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     // In 2D the second direction is the edge normal; in 3D it is hR from the feature.
     if (nsDims == 2)
     {
-      hterms = new Expression(env.getSDim(a2mod.getFrameType()), null, new String[] {
+      hterms = new Expression(env.getSDim(a2mod.getFrame()), null, new String[] {
         "root.n" + coordNames[0] + "c", "root.n" + coordNames[1] + "c", "0" } );
 
     }

@@ -69,7 +69,7 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
     {
         // The space dimension is set only around the variable definition and reset to null at the
         // end, so later definitions on the same model are not affected.
-        m.setSpaceDim( env.getSDim( m.getFrameType()) );
+        m.setSDim( env.getSDim( m.getFrame()) );
 
         // The selection feature's grandparent is taken as the point mass, so this feature must sit
         // two levels below a PointMassFeature; the variable suffix "_" plus that tag must match

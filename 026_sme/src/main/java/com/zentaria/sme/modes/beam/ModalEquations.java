@@ -70,11 +70,11 @@ public class ModalEquations implements FeatureMaker {
         } else if (PlotUtil.hasAnalysis(mSource.getStudy(), mSource.getApplMode(), new AnalysisID[]{ComAnalysisID.Transient})) {
             // Transient inertia uses the second space derivative of u in the current frame, taken
             // twice by successive diff calls.
-            Expression udotudot2 = rho.times(h).times(u.diff(appMode.getSDim(mSource.getFrameType())).diff(appMode.getSDim(mSource.getFrameType())).dot(u.transpose()));
+            Expression udotudot2 = rho.times(h).times(u.diff(appMode.getSDim(mSource.getFrame())).diff(appMode.getSDim(mSource.getFrame())).dot(u.transpose()));
             sigma = sigma.minus(udotudot2);
             if (appMode.getNSDims() == 3) {
                 Expression l2 = new Expression(phi.toStrings(new int[0])[0] + "l");
-                Expression rdotrdot2 = rho.times(sx.plus(sy)).times(l2.diff(appMode.getSDim(mSource.getFrameType())).diff(appMode.getSDim(mSource.getFrameType())).dot(l2.transpose()));
+                Expression rdotrdot2 = rho.times(sx.plus(sy)).times(l2.diff(appMode.getSDim(mSource.getFrame())).diff(appMode.getSDim(mSource.getFrame())).dot(l2.transpose()));
                 sigma = sigma.minus(rdotrdot2);
             }
         }

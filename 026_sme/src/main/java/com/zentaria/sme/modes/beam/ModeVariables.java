@@ -29,7 +29,7 @@ public class ModeVariables implements VariableDefinition {
     public void defineVariables(Appl2Model model, ApplMode appMode, PhysicsFeature pf) {
         // Sets the model's space dimension for every definition below; the last line resets it to
         // null, so no early return may be added between them.
-        model.setSDim(appMode.getSDim(model.getFrameType()));
+        model.setSDim(appMode.getSDim(model.getFrame()));
         int nsDims = appMode.getNSDims();
         VariableInfo defvars = model.variableInfo().group(SolidDB.Res.eg.name());
         VariableInfo res = model.variableInfo().group(SolidDB.Res.ee.name());
@@ -78,14 +78,14 @@ public class ModeVariables implements VariableDefinition {
             model.defineVar(SolidDB.Var.hJ, omega.times(rps_res), pf.selection(), res);
             // The phase is taken modulo 2*pi before converting to degrees, so it lies in [0, 360);
             // an arg of -pi/2 gives 270.
-            Expression dispPhase = ExpressionUtil.function("mod", new Expression[]{ExpressionUtil.function("arg", new Expression[]{disp}), new Expression("2*pi")}).timesExpr("180/pi");
+            Expression dispPhase = ExpressionUtil.function("mod", new Expression[]{ExpressionUtil.function("arg", new Expression[]{disp}), new Expression("2*pi")}).times("180/pi");
             Expression rp_resph = model.defineVar(SolidDB.Var.hy, dispPhase, pf.selection(), defvars);
             // Shifting by 90 and wrapping again keeps the result in [0, 360); 300 + 90 gives 30.
             Expression dispPhase90 = ExpressionUtil.function("mod", new Expression[]{rp_resph.plus("90"), new Expression("360")});
             model.defineVar(SolidDB.Var.hE, dispPhase90, pf.selection(), res);
             Expression dispPhase180 = ExpressionUtil.function("mod", new Expression[]{rp_resph.plus("180"), new Expression("360")});
             model.defineVar(SolidDB.Var.hK, dispPhase180, pf.selection(), res);
-            Expression rotPhase = ExpressionUtil.function("mod", new Expression[]{ExpressionUtil.function("arg", new Expression[]{rot}), new Expression("2*pi")}).timesExpr("180/pi");
+            Expression rotPhase = ExpressionUtil.function("mod", new Expression[]{ExpressionUtil.function("arg", new Expression[]{rot}), new Expression("2*pi")}).times("180/pi");
             // The names are crossed over: rp_resph holds the displacement phase and dsp_resph
             // holds the rotation phase.
             Expression dsp_resph = model.defineVar(SolidDB.Var.hz, rotPhase, pf.selection(), defvars);
@@ -300,6 +300,6 @@ public class ModeVariables implements VariableDefinition {
 
     // Applies the analysis-dependent factor to a field: the ApiVar.i factor in frequency domain studies
     private Expression correctField(Appl2Model model, ApplMode appMode, PhysicsFeature pf, Expression field_to_correct) {
-        return PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency}) ? field_to_correct.times(model.getVar(VariableDB.ApiVar.i)) : field_to_correct.withSDim(appMode.getSDim(model.getFrameType()));
+        return PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency}) ? field_to_correct.times(model.getVar(VariableDB.ApiVar.i)) : field_to_correct.withSDim(appMode.getSDim(model.getFrame()));
     }
 }

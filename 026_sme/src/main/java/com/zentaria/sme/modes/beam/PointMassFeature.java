@@ -158,12 +158,12 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         {
             // In transient studies the first time derivative times d plus the second derivative
             // forms the inertial term, dotted with the test function and scaled by eu.
-            Expression mass_temp = mass.derivative( env.getSDim( m.getFrameType()));
-            eigenLoad = mass_temp.times( d ).plus( mass_temp.derivative( env.getSDim( m.getFrameType()))).dot( unitVec_temp ).times( var );
+            Expression mass_temp = mass.derivative( env.getSDim( m.getFrame()));
+            eigenLoad = mass_temp.times( d ).plus( mass_temp.derivative( env.getSDim( m.getFrame()))).dot( unitVec_temp ).times( var );
             eigenLoad = eigenLoad.negate();
             if ( shellEnabled) {
-                mass = unitVec.derivative( env.getSDim( m.getFrameType()));
-                Expression llVec = mass.times( d ).plus( mass.derivative( env.getSDim( m.getFrameType()))).applyOperator("*", unitVec.test()).dot( rotMass);
+                mass = unitVec.derivative( env.getSDim( m.getFrame()));
+                Expression llVec = mass.times( d ).plus( mass.derivative( env.getSDim( m.getFrame()))).applyOperator("*", unitVec.test()).dot( rotMass);
                 eigenLoad = eigenLoad.plus( llVec.negate());
             }
         } else {

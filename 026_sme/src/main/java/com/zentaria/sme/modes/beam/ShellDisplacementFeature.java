@@ -50,9 +50,9 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
 
         // Outside weak or pointwise constraints, the constrained quantity is combined with the hN
         // solid variable and given the frame's space dimension.
-        Expression stress = com.zentaria.applapi.util.ConstraintUtil.combine( ((Expression) m.getQuantityVariable( quantity, new String[0])).copy().withDimensions( new SpaceDim[]{  env.getSDim( m.getFrameType())}),  m.getVar( Var.hN));
+        Expression stress = com.zentaria.applapi.util.ConstraintUtil.combine( ((Expression) m.getQuantityVariable( quantity, new String[0])).copy().withDimensions( new SpaceDim[]{  env.getSDim( m.getFrame())}),  m.getVar( Var.hN));
         // Dimensions are set again on the combined result, since combine returns a new expression.
-        stress.withDimensions( new SpaceDim[]{ env.getSDim( m.getFrameType() )});
+        stress.withDimensions( new SpaceDim[]{ env.getSDim( m.getFrame() )});
         return stress;
     }
 

@@ -557,9 +557,9 @@ public class ShellFeature implements FeatureVariableDefiner {
             Expression vArJ = this.slitEdgeVariable("ar", am, keyJ, edgeSel);
             // Requires the pair's directors to satisfy anI·arJ + anJ·arI = 0, plus arI·arJ when
             // costing is set, along the fold-end edges.
-            Expression vEqn = vAnI.copy().dot(vArJ.copy()).plus(vAnJ.copy().dot(vArI.copy()));
+            Expression vEqn = new Expression(vAnI).dot(new Expression(vArJ)).plus(new Expression(vAnJ).dot(new Expression(vArI)));
             if (costing) {
-               vEqn = vEqn.plus(vArI.copy().dot(vArJ.copy()));
+               vEqn = vEqn.plus(new Expression(vArI).dot(new Expression(vArJ)));
             }
 
             String suffix = "_" + keyI + "_" + keyJ + "_" + 0;
@@ -652,20 +652,20 @@ public class ShellFeature implements FeatureVariableDefiner {
             }
 
             Expression vArJ = ExpressionUtil.vector(new FixedSpace(3), v2);
-            Expression vCosT = vAnI.copy().dot(vAnJ.copy());
+            Expression vCosT = new Expression(vAnI).dot(new Expression(vAnJ));
             Expression vACosT = new Expression(vCosT.at(new int[]{0}).toExpr());
             // The parentheses keep ">=" applied to the whole dot-product expression.
             Expression vBCosT = new Expression("(" + vCosT.at(new int[]{0}).toExpr() + ")");
             vBCosT.at(new int[]{0}).append(">=" + costVal);
             Expression vBCond = new Expression(vBCosT.at(new int[]{0}).toExpr());
-            Expression vArIMinusArJ = vArI.copy().minus(vArJ.copy());
+            Expression vArIMinusArJ = new Expression(vArI).minus(new Expression(vArJ));
             Expression vCCosT = new Expression("(" + vACosT.at(new int[]{0}).toExpr() + ")");
             vCCosT.at(new int[]{0}).append("<=(-" + costVal + ")");
             Expression vCCond = new Expression(vCCosT.at(new int[]{0}).toExpr());
             Expression vArIPlusArJ = new Expression(vArI).plus(new Expression(vArJ));
-            Expression anFT = vAnI.copy().dot(vArJ.copy()).plus(vAnJ.copy().dot(vArI.copy()));
+            Expression anFT = new Expression(vAnI).dot(new Expression(vArJ)).plus(new Expression(vAnJ).dot(new Expression(vArI)));
             if (costing) {
-               anFT = anFT.plus(vArI.copy().dot(vArJ.copy()));
+               anFT = anFT.plus(new Expression(vArI).dot(new Expression(vArJ)));
             }
 
             // nif picks the branch: arI - arJ when cosθ ≥ cos(foldAngle), arI + arJ when cosθ ≤

@@ -31,7 +31,7 @@ public class DynamicsContribution implements FeatureMaker {
      */
     public void addToModel(Appl2Model model, ApplMode env, PhysicsFeature phys) {
         // The dimension set here is cleared at the end so later makers do not inherit it.
-        model.setSpaceDim(env.getSDim(model.getFrame()));
+        model.setSDim(env.getSDim(model.getFrame()));
         
     	Expression rho = model.getVar(SolidDB.Var.as);
         // Stiffness term is negated so that subtracting the inertial parts gives the full weak

@@ -22,7 +22,7 @@ public class EigenVariables implements VariableMaker {
 
    public void defineVariables(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
       // Uses the model's current frame, unlike the other variable makers which use material.
-      model.setSDim(mode.getSDim(model.getFrameType()));
+      model.setSDim(mode.getSDim(model.getFrame()));
       VariableInfo egInfo = model.newVariableInfo().group(SolidDB.Res.eg.name());
       VariableInfo eeInfo = model.newVariableInfo().group(SolidDB.Res.ee.name());
       VariableInfo epInfo = model.newVariableInfo().group(SolidDB.Res.ep.name());

@@ -77,7 +77,7 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
         if(phys.selection().entities(1).length == 0) {
             return;
         }
-        model.setSpaceDim(env.getSDim(model.getFrame()));
+        model.setSDim(env.getSDim(model.getFrame()));
         
         boolean hasDisplacements = false;
         // Checks whether any active truss-mode feature on edges has its displacement option

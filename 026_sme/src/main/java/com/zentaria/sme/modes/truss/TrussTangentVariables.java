@@ -27,14 +27,14 @@ public class TrussTangentVariables implements FeatureMaker
   {
     // The space dimension is set on the model first so expressions built below resolve against
     // this frame; it is reset to null at the end of the method.
-    model.setSDim(app.getSDim(model.getFrameType()));
+    model.setSDim(app.getSDim(model.getFrame()));
     
     int spaceDim = app.getNSDims();
-    SpaceDim sDim = app.getSDim(model.getFrameType());
+    SpaceDim sDim = app.getSDim(model.getFrame());
     String[] coordNames = sDim.getCoordNames();
     
     // Derivatives of the coordinates along the edge parameter
-    Expression pos = new Expression(app.getSDim(model.getFrameType()), null, new String[] { 
+    Expression pos = new Expression(app.getSDim(model.getFrame()), null, new String[] { 
       coordNames[0] + "xi1", 
       coordNames[1] + "xi1", 
       spaceDim == 3 ? coordNames[2] + "xi1" : "0" });

@@ -89,7 +89,7 @@ public class ShellInertiaPhysics
     else if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { ComAnalysisID.Transient })) {
       // In a transient analysis the inertia uses the second time derivatives of both displacement
       // fields.
-      m = m.minus(displacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP));
+      m = m.minus(displacement.derivative(appl.getSDim(model.getFrame())).derivative(appl.getSDim(model.getFrame())).dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.derivative(appl.getSDim(model.getFrame())).derivative(appl.getSDim(model.getFrame())).dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP));
     }
 
     Expression T = model.getVar(ShellDB.Var.d);

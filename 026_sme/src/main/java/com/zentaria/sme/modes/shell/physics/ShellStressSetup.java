@@ -106,7 +106,7 @@ public class ShellStressSetup
       Expression rotationFieldRateAmplitude = model.defineVariable(SolidDB.Var.hD, omega.times(rotationFieldAmplitude), feature.selection(), dynamicsInfo);
       model.defineVariable(SolidDB.Var.hJ, omega.times(rotationFieldRateAmplitude), feature.selection(), dynamicsInfo);
       // phase angles in degrees; velocity and acceleration lead by 90 and 180 degrees
-      Expression displacementPhaseExpr = ExpressionUtil.function("mod", new Expression[] { ExpressionUtil.function("arg", new Expression[] { displacement }), new Expression("2*pi") }).timesConst("180/pi");
+      Expression displacementPhaseExpr = ExpressionUtil.function("mod", new Expression[] { ExpressionUtil.function("arg", new Expression[] { displacement }), new Expression("2*pi") }).times("180/pi");
       Expression displacementPhase = model.defineVariable(SolidDB.Var.hy, displacementPhaseExpr, feature.selection(), displacementInfo);
       // mod keeps the shifted phase in [0, 360). For example, a displacement phase of 300 gives a
       // velocity phase of 30.
@@ -114,13 +114,13 @@ public class ShellStressSetup
       model.defineVariable(SolidDB.Var.hE, velocityPhase, feature.selection(), dynamicsInfo);
       Expression accelerationPhase = ExpressionUtil.function("mod", new Expression[] { displacementPhase.plus("180"), new Expression("360") });
       model.defineVariable(SolidDB.Var.hK, accelerationPhase, feature.selection(), dynamicsInfo);
-      Expression rotationPhaseExpr = ExpressionUtil.function("mod", new Expression[] { ExpressionUtil.function("arg", new Expression[] { rotation }), new Expression("2*pi") }).timesConst("180/pi");
+      Expression rotationPhaseExpr = ExpressionUtil.function("mod", new Expression[] { ExpressionUtil.function("arg", new Expression[] { rotation }), new Expression("2*pi") }).times("180/pi");
       Expression rotationPhase = model.defineVariable(ShellDB.Var.aA, rotationPhaseExpr, feature.selection(), displacementInfo);
       Expression rotationRatePhase = ExpressionUtil.function("mod", new Expression[] { rotationPhase.plus("90"), new Expression("360") });
       model.defineVariable(ShellDB.Var.aD, rotationRatePhase, feature.selection(), dynamicsInfo);
       Expression rotationAccelerationPhase = ExpressionUtil.function("mod", new Expression[] { rotationPhase.plus("180"), new Expression("360") });
       model.defineVariable(ShellDB.Var.aG, rotationAccelerationPhase, feature.selection(), dynamicsInfo);
-      Expression rotationFieldPhaseExpr = ExpressionUtil.function("mod", new Expression[] { ExpressionUtil.function("arg", new Expression[] { rotationField }), new Expression("2*pi") }).timesConst("180/pi");
+      Expression rotationFieldPhaseExpr = ExpressionUtil.function("mod", new Expression[] { ExpressionUtil.function("arg", new Expression[] { rotationField }), new Expression("2*pi") }).times("180/pi");
       Expression rotationFieldPhase = model.defineVariable(SolidDB.Var.hz, rotationFieldPhaseExpr, feature.selection(), displacementInfo);
       Expression rotationFieldRatePhase = ExpressionUtil.function("mod", new Expression[] { rotationFieldPhase.plus("90"), new Expression("360") });
       model.defineVariable(SolidDB.Var.hF, rotationFieldRatePhase, feature.selection(), dynamicsInfo);

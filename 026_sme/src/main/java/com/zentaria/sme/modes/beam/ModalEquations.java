@@ -48,8 +48,8 @@ public class ModalEquations implements FeatureMaker {
             res3 = res4.plus(dozdx);
         }
         Expression sigma = res3.negate();
-        Expression u = mSource.getField(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-        Expression phi = mSource.getField(PhysicalQuantityID.PLANEANGLE, new String[0]);
+        Expression u = mSource.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+        Expression phi = mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         Expression rho = mSource.getVar(SolidDB.Var.eP);
         Expression h = mSource.getVar(SolidDB.Var.i);
         Expression sx = mSource.getVar(SolidDB.Var.cx);

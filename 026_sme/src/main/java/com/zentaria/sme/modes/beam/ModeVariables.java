@@ -39,8 +39,8 @@ public class ModeVariables implements VariableDefinition {
         VariableInfo bvar = model.variableInfo().group(SolidDB.Res.en.name()).useSum(true);
         VariableInfo init = model.variableInfo().group(SolidDB.Res.eh.name());
         VariableInfo elabvar = model.variableInfo().group(SolidDB.Res.em.name());
-        FieldVar disp = model.fieldVar(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-        FieldVar rot = model.fieldVar(PhysicalQuantityID.PLANEANGLE, new String[0]);
+        FieldVar disp = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+        FieldVar rot = model.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         Expression axialStrain = BeamKinematics.axialStrain(model);
         Expression curvature = BeamKinematics.curvature(model);
         // Curvature component 0 is used as twist and components 1 and 2 as the two bending

@@ -129,10 +129,10 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         if ( shellEnabled) {
             // Both branches take the displacement; the shell branch also needs the rotation field
             // for rotational inertia.
-            mass = m.getDependentVariable( PhysicalQuantityID.DISPLACEMENT, new String[0] );
-            unitVec = m.getDependentVariable( PhysicalQuantityID.PLANEANGLE, new String[0] );
+            mass = m.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+            unitVec = m.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         } else {
-            mass = m.getDependentVariable( PhysicalQuantityID.DISPLACEMENT, new String[0] );
+            mass = m.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
         }
 
         Expression unitVec_temp = mass.test();

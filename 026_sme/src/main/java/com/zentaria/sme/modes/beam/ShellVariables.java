@@ -24,7 +24,7 @@ public class ShellVariables implements FeatureMaker {
         }
         mSource.setCoordSystem(appMode.getSDim(FrameType.spatial));
         Expression basis = mSource.getFeatureVariable(SolidDB.Var.dd, physFeature.getTag(), physFeature.selection());
-        Expression rotAngle = mSource.getField(PhysicalQuantityID.PLANEANGLE, new String[0]);
+        Expression rotAngle = mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         // The rotation components are turned into a transposed expression in the spatial frame so
         // that the basis can be dotted with it.
         Expression curl = new Expression(appMode.getSDim(FrameType.spatial), null, rotAngle.toStrings(new int[0])).transpose();

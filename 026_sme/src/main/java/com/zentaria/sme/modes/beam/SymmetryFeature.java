@@ -123,8 +123,8 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
             default:
                 throw new RuntimeException("Internal beam error");
         }
-        Expression v = mSource.getField(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-        Expression theta = mSource.getField(PhysicalQuantityID.PLANEANGLE, new String[0]);
+        Expression v = mSource.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+        Expression theta = mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         Expression inactive = null;
         boolean haveLoads = ExpressionUtil.hasLoads(mSource, physFeature);
         boolean haveSpringSupport = ExpressionUtil.hasSpringSupport(mSource, physFeature);
@@ -177,10 +177,10 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
                 // The 2D symmetric case constrains the normal displacement and the third rotation
                 // component (index 2), read directly from the unrestricted field. The third row is
                 // always "0".
-                matrix6 = new Expression(new FixedCoordSystem(3), null, new String[]{matrix.dot(v).toString(), mSource.getField(PhysicalQuantityID.PLANEANGLE, new String[0]).component(new int[]{2}).toString(), "0"});
+                matrix6 = new Expression(new FixedCoordSystem(3), null, new String[]{matrix.dot(v).toString(), mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE).component(new int[]{2}).toString(), "0"});
             }
         }
-        Variable matrix7 = mSource.getField(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+        Variable matrix7 = mSource.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
         VariableInfo info = VariableInfo.constraint(matrix7.getName(), physFeature);
         // On a moving frame, the constraint is attached to a displacement variable defined in the
         // material frame. This keeps the constraint on the material frame rather than the spatial

@@ -55,7 +55,7 @@ public class DirectionalConstraint extends ConstraintFeature implements FeatureP
 
    // Constrains either only the selected component or every other component.
    public void addConstraints(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
-      FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+      FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
       Expression constraint = ExpressionUtil.featureExpression(model, feature, displacement).negate();
       // The stored selection is 1-based; after the decrement "1" maps to component index 0.
       int selectedIndex = Integer.valueOf(feature.getParamValue(SolidDB.Res.bS.name()).get()).intValue();

@@ -37,7 +37,7 @@ public class DynamicsContribution implements FeatureMaker {
         // Stiffness term is negated so that subtracting the inertial parts gives the full weak
         // form.
         Expression mass = model.getVar(SolidDB.Var.fx).times(rho.test()).negate();
-        Expression u = model.dependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[] {});
+        Expression u = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
         Expression dampingOp = model.getVar(SolidDB.Var.eP);
         Expression crossSectOp = model.getVar(SolidDB.Var.i);
         if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {

@@ -27,7 +27,7 @@ public class EigenVariables implements VariableMaker {
       VariableInfo eeInfo = model.newVariableInfo().group(SolidDB.Res.ee.name());
       VariableInfo epInfo = model.newVariableInfo().group(SolidDB.Res.ep.name());
       VariableInfo enInfo = model.newVariableInfo().group(SolidDB.Res.en.name()).useSum(true);
-      FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+      FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
       model.getVar(SolidDB.Var.aT);
       Expression iValue = model.getVar(SolidDB.Var.i);
       // Amplitude, phase and time-derivative variables for frequency-domain studies.

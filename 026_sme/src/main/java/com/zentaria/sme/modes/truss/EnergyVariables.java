@@ -24,7 +24,7 @@ public class EnergyVariables implements VariableMaker {
       Expression aT = model.getVar(SolidDB.Var.aT);
       Expression aq = model.getVar(SolidDB.Var.aq);
       Expression reference = SolidExprUtil.named("X", ExpressionUtil.coordinates(mode.getSDim(FrameType.material), false), new VariableScope(model));
-      Expression ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]), new VariableScope(model)));
+      Expression ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT), new VariableScope(model)));
       // Ratio of deformed to reference position length; 1 when displacement is zero.
       ratio = ratio.norm().div(reference.norm());
       // Defined with add so other makers can contribute to the same variable.

@@ -113,7 +113,7 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
             lagrangeOp = model.defineVariable(SolidDB.Var.hV, endConstraints,
                 phys.selection(), new VarAssign[]{VarAssign.LOCAL, VarAssign.REPLACE});
         }
-        DependentVariable theVar = model.dependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[] {});
+        DependentVariable theVar = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
         // The constraint is placed on the displacement dependent variable over the feature
         // selection.
         model.addConstraint(lagrangeOp, phys.selection(), VariableInfo.constraint(theVar.getName(), phys));
@@ -172,7 +172,7 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
         if(sdim == 2) {
             ExpressionUtil.planar(coords);
         }
-        Expression weight = coords.plus(model.dependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[] {}));
+        Expression weight = coords.plus(model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT));
         Model m = model.getModel();
         Selection bcsel = phys.selection();
         GeomSequence geom = m.geom(bcsel.geom());
@@ -200,7 +200,7 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
         if(sdim == 2) {
             ExpressionUtil.planar(coords0);
         }
-        DependentVariable displ = model.dependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[] {});
+        DependentVariable displ = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
         Model m = model.getModel();
         Selection bcsel = phys.selection();
         GeomSequence geom = m.geom(bcsel.geom());

@@ -337,7 +337,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       .rightHandSide(true))
       .expression();
 
-    Expression displacement = model.quantityVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+    Expression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
 
     // The prescribed value minus the displacement expressed in the chosen basis. The constraint
     // added for am drives this difference to zero.
@@ -352,7 +352,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     frameVector.setDimensions(new SpaceDim[] { app
       .getSDim(FrameType.spatial) });
 
-    Expression rotationQuantity = model.quantityVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+    Expression rotationQuantity = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
 
     Expression dofVector = new Expression(app.getSDim(FrameType.spatial), null, rotationQuantity
       .vectorValues(new int[0]));

@@ -47,7 +47,7 @@ public class ShellVariableDefiner
     Expression disp = model.getVariableExpr(SolidDB.Var.dd, 
       ft.getTag(), ft.selection());
     Expression zeta = model
-      .getQuantityExpr(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+      .getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     
     Expression voff = new Expression(sdim, null, zeta
       .toStrings(new int[0]));

@@ -63,7 +63,7 @@ public class ShellInertiaPhysics
     // strain helpers read al and c by name.
     if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
     {
-      com.zentaria.solid.util.SolidUtil.defineDisplacementGradient(model, appl, feature, ((Expression)model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0])).gradient(appl.getSDim(FrameType.material)));
+      com.zentaria.solid.util.SolidUtil.defineDisplacementGradient(model, appl, feature, ((Expression)model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT)).gradient(appl.getSDim(FrameType.material)));
       Expression mmu = membraneStrainQuadratic(model, appl, feature);
       Expression muu = bendingStrainQuadratic(model, appl, feature);
       Expression mnu = shearStrainQuadratic(model, appl, feature);
@@ -73,8 +73,8 @@ public class ShellInertiaPhysics
       m = m.minus(rhoe2.withOperator("nojac").contract(mmu.test()).multiply("lambda").multiply(Q)).minus(i2e2.withOperator("nojac").contract(muu.test()).multiply("lambda").multiply(Q.pow("2").divide("6"))).minus(i4e2.withOperator("nojac").contract(mnu.test()).multiply("lambda").multiply(Q));
     }
 
-    Expression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-    Expression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+    Expression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+    Expression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     Expression eP = model.getVar(SolidDB.Var.eP);
     // The rotational inertia weight is Q^3/12; for example Q = 0.01 gives about 8.3e-8.
     Expression Qdim = Q.pow("3").divide("12");

@@ -49,13 +49,13 @@ public class ShellMitcPhysics
     Expression lhs = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.k.name(), new int[] { 3, 2 });
     Expression rhs = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.l.name(), new int[] { 3, 2 });
 
-    FrameExpression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+    FrameExpression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
     // Shell gradient of the displacement; its 3-by-2 result pairs with the 3-by-2 rhs/lhs
     // operands.
     Expression alE = ShellUtil.shellGradient(ShellDB.Var.al.name(), displacement, new VariableScope(model));
     Expression al = model.defineVariable(ShellDB.Var.al, alE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    FrameExpression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+    FrameExpression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     // Same shell gradient taken of the dimensionless displacement, giving the second 3-by-2
     // operand used in the bending terms.
     Expression cE = ShellUtil.shellGradient(ShellDB.Var.c.name(), dimensionlessDisplacement, new VariableScope(model));

@@ -152,7 +152,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
   {
     model.setSDim(applInfo.getSDim(FrameType.material));
     Expression normal = model.getVar(ShellDB.Var.a);
-    FieldVariable rotation = model.field(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+    FieldVariable rotation = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     // The constraint 0.5*(2 n·a + a·a) = 0 keeps |n + a| = |n|. Dropping the a·a term gives the
     // linearised condition n·a = 0.
     Expression constraint = normal.dot(rotation).plus(rotation.dot(normal));

@@ -7,7 +7,7 @@ import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.SubFeature;
-import com.zentaria.applapi.stdfeatures.ab;
+import com.zentaria.applapi.stdfeatures.ConstraintSettings;
 import com.zentaria.applapi.util.ak;
 import com.zentaria.applapi.util.ap;
 import com.zentaria.applapi.util.z;
@@ -117,9 +117,9 @@ public class ShellSymmetry extends ApplFeature
     // Only variant 1 outside planar models adds itself, the material-frame feature variable and
     // ab; every other case gets just ab.
     if ((this.variant == 1) && (!this.planar))
-      addons = new SubFeature[] { this, new ShellFeatureVariable(this.variant, FrameType.material, SolidDB.Res.bt.name()), new ab() };
+      addons = new SubFeature[] { this, new ShellFeatureVariable(this.variant, FrameType.material, SolidDB.Res.bt.name()), new ConstraintSettings() };
     else {
-      addons = new SubFeature[] { new ab() };
+      addons = new SubFeature[] { new ConstraintSettings() };
     }
     return addons;
   }

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.util.ak;
+import com.zentaria.applapi.util.DimensionSelectionFilter;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.StudyFeature;
@@ -141,11 +141,11 @@ public class ShellDisplacement extends x
     }
 
     public ISelectionFilter getSelectionFilter(Physics phys, PhysicsFeature feat) {
-      // Selections at edim equal to SolidModeUtil.shellDim() use the ak filter; every other level uses g with SolidModeUtil.shellDim()
+      // Selections at edim equal to SolidModeUtil.shellDim() use the DimensionSelectionFilter; every other level uses the AdjacentSelectionFilter with SolidModeUtil.shellDim()
       // as the extra argument.
       if (feat.getEdim() == SolidModeUtil.shellDim()) {
-        return new ak(phys, feat, SolidModeUtil.shellDimensions(), feat.getEdim());
+        return new DimensionSelectionFilter(phys, feat, SolidModeUtil.shellDimensions(), feat.getEdim());
       }
-      return new com.zentaria.applapi.util.g(phys, feat, SolidModeUtil.shellDimensions(), false, feat.getEdim(), SolidModeUtil.shellDim());
+      return new com.zentaria.applapi.util.AdjacentSelectionFilter(phys, feat, SolidModeUtil.shellDimensions(), false, feat.getEdim(), SolidModeUtil.shellDim());
     }
   }

@@ -9,7 +9,7 @@ import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.StudyInfo;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.EntitySelectionFilter;
+import com.zentaria.applapi.util.DimensionSelectionFilter;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -226,6 +226,6 @@ public class ShellFeature
   
   public ISelectionFilter getSelectionFilter(Physics ph, PhysicsFeature ft)
   {
-    return new EntitySelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), ft.getEdim());
+    return new DimensionSelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), ft.getEdim());
   }
 }

@@ -5,8 +5,8 @@ import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureComponent;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.util.AdjacentEntitySelectionFilter;
-import com.zentaria.applapi.util.EntitySelectionFilter;
+import com.zentaria.applapi.util.AdjacentSelectionFilter;
+import com.zentaria.applapi.util.DimensionSelectionFilter;
 import com.zentaria.applapi.util.VariableInit;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -138,10 +138,10 @@ public class ShellFeatureBase extends SmePrescribedFeature
 
 	public ISelectionFilter getSelectionFilter(Physics ph, PhysicsFeature ft) {
 		if (ft.getEdim() == SolidModeUtil.shellDim()) {
-			return new EntitySelectionFilter(ph, ft, SolidModeUtil.shellDimensions(),
+			return new DimensionSelectionFilter(ph, ft, SolidModeUtil.shellDimensions(),
 				ft.getEdim());
 		}
-		return new AdjacentEntitySelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), false, 
+		return new AdjacentSelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), false, 
 			ft.getEdim(), SolidModeUtil.shellDim());
 	}
 

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.util.EntitySelectionFilter;
+import com.zentaria.applapi.util.DimensionSelectionFilter;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
@@ -44,11 +44,11 @@ public class ShellFeatureSelection extends StructuralMode
      // maximum. It is true in every other case.
      if (physics.getApp().getSDimMax() == SolidModeUtil.shellDim())
      {
-       return new EntitySelectionFilter(physics, feature, SolidModeUtil.shellDimensions(),
+       return new DimensionSelectionFilter(physics, feature, SolidModeUtil.shellDimensions(),
          false, feature
          .getEdim(), SolidModeUtil.shellDim());
      }
-     return new EntitySelectionFilter(physics, feature,
+     return new DimensionSelectionFilter(physics, feature,
        SolidModeUtil.shellDimensions(), true, feature
        .getEdim(), SolidModeUtil.shellDim());
    }

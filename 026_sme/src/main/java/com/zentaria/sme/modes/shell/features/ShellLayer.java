@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.util.ak;
+import com.zentaria.applapi.util.DimensionSelectionFilter;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
@@ -22,12 +22,12 @@ public class ShellLayer extends ai
 
   public ISelectionFilter getSelectionFilter(Physics phys, PhysicsFeature feat)
   {
-    // The same filter rule as the other shell features here: ak at edim equal to SolidModeUtil.shellDim(), otherwise
+    // The same filter rule as the other shell features here: DimensionSelectionFilter at edim equal to SolidModeUtil.shellDim(), otherwise
     // g.
     if (feat.getEdim() == SolidModeUtil.shellDim()) {
-      return new ak(phys, feat, SolidModeUtil.shellDimensions(), feat.getEdim());
+      return new DimensionSelectionFilter(phys, feat, SolidModeUtil.shellDimensions(), feat.getEdim());
     }
-    return new com.zentaria.applapi.util.g(phys, feat, SolidModeUtil.shellDimensions(), false, feat.getEdim(), SolidModeUtil.shellDim());
+    return new com.zentaria.applapi.util.AdjacentSelectionFilter(phys, feat, SolidModeUtil.shellDimensions(), false, feat.getEdim(), SolidModeUtil.shellDim());
   }
 
   @Override

@@ -2,8 +2,8 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.util.AdjacentEntitySelectionFilter;
-import com.zentaria.applapi.util.EntitySelectionFilter;
+import com.zentaria.applapi.util.AdjacentSelectionFilter;
+import com.zentaria.applapi.util.DimensionSelectionFilter;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
@@ -24,9 +24,9 @@ public class ShellLoadFeature extends LoadFeature {
 	public ISelectionFilter getSelectionFilter(Physics ph, PhysicsFeature ft)
 	{
 		if (ft.getEdim() == SolidModeUtil.shellDim()) {
-			return new EntitySelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), ft.getEdim());
+			return new DimensionSelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), ft.getEdim());
 		}
-		return new AdjacentEntitySelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), false, 
+		return new AdjacentSelectionFilter(ph, ft, SolidModeUtil.shellDimensions(), false, 
 			ft.getEdim(), SolidModeUtil.shellDim());
 	}
 

@@ -8,9 +8,9 @@ import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.stdfeatures.ConstraintSettings;
-import com.zentaria.applapi.util.ak;
+import com.zentaria.applapi.util.DimensionSelectionFilter;
+import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.ap;
-import com.zentaria.applapi.util.z;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -236,9 +236,9 @@ public class ShellSymmetry extends ApplFeature
 
   private void addConstraint(com.zentaria.applapi.variables.h fld, Appl2Model mod, PhysicsFeature feat, Expression[] coeffs)
   {
-    // z is sized to the number of coefficients, so each expression in coeffs becomes its own
+    // FixedSpace is sized to the number of coefficients, so each expression in coeffs becomes its own
     // constraint on fld.
-    mod.b(com.zentaria.applapi.util.n.a(new z(coeffs.length), coeffs), feat.selection(),
+    mod.b(com.zentaria.applapi.util.n.a(new FixedSpace(coeffs.length), coeffs), feat.selection(),
       VariableInfo.constraint(fld.d(), feat));
   }
 
@@ -324,9 +324,9 @@ public class ShellSymmetry extends ApplFeature
   public ISelectionFilter getSelectionFilter(Physics phys, PhysicsFeature feat)
   {
     if (feat.getEdim() == SolidModeUtil.shellDim()) {
-      return new ak(phys, feat, SolidModeUtil.shellDimensions(), feat.getEdim());
+      return new DimensionSelectionFilter(phys, feat, SolidModeUtil.shellDimensions(), feat.getEdim());
     }
-    return new com.zentaria.applapi.util.g(phys, feat, SolidModeUtil.shellDimensions(), false, feat.getEdim(), SolidModeUtil.shellDim());
+    return new com.zentaria.applapi.util.AdjacentSelectionFilter(phys, feat, SolidModeUtil.shellDimensions(), false, feat.getEdim(), SolidModeUtil.shellDim());
   }
 
   public EquationSet a(StudyFeature studyFeat, PhysicsFeature feat, ApplMode env)

@@ -80,35 +80,35 @@ public class ShellResults extends PostInfoMaker {
         ResultFeature plotGroup;
         if(sDim == 3) {
             if(eigenStudy) {
-                plotGroup = ResultsUtil.createPlotGroup3D(applMode, tag, SolidDB.Var.V.name());
+                plotGroup = PlotUtil.createPlotGroup3D(applMode, tag, SolidDB.Var.V.name());
                 PlotUtil.setPlotLabel(applMode, plotGroup, "Mode_shape", false);
-                ResultsUtil.addDeformation(plotGroup, applMode);
+                PlotUtil.addDeformation(plotGroup, applMode);
             } else {
-                plotGroup = ResultsUtil.createPlotGroup3D(applMode, tag, SolidDB.Var.dm.name());
+                plotGroup = PlotUtil.createPlotGroup3D(applMode, tag, SolidDB.Var.dm.name());
                 PlotUtil.setPlotLabel(applMode, plotGroup, "Stress_top", false);
-                ResultsUtil.addDeformation(plotGroup, applMode);
+                PlotUtil.addDeformation(plotGroup, applMode);
                 // Setting z to 1 and to -1 selects the top and bottom surfaces. Both groups plot
                 // the same stress variable.
-                ResultsUtil.setProperty(plotGroup, applMode, "z", "1");
-                plotGroup = ResultsUtil.createPlotGroup3D(applMode, tag, SolidDB.Var.dm.name());
+                PlotUtil.setProperty(plotGroup, applMode, "z", "1");
+                plotGroup = PlotUtil.createPlotGroup3D(applMode, tag, SolidDB.Var.dm.name());
                 PlotUtil.setPlotLabel(applMode, plotGroup, "Stress_bottom", false);
-                ResultsUtil.addDeformation(plotGroup, applMode);
-                ResultsUtil.setProperty(plotGroup, applMode, "z", "-1");
+                PlotUtil.addDeformation(plotGroup, applMode);
+                PlotUtil.setProperty(plotGroup, applMode, "z", "-1");
             }
         } else if(sDim == 2) {
             if(eigenStudy) {
                 String expression = "w";
-                plotGroup = ResultsUtil.createPlotGroup2D(applMode, tag, expression);
+                plotGroup = PlotUtil.createPlotGroup2D(applMode, tag, expression);
                 PlotUtil.setPlotLabel(applMode, plotGroup, "Mode_shape", false);
-                ResultsUtil.addHeightExpression(plotGroup, applMode);
+                PlotUtil.addHeightExpression(plotGroup, applMode);
             } else {
                 // 2D stationary results get only a top-surface stress plot, with height taken from
                 // w.
-                plotGroup = ResultsUtil.createPlotGroup(applMode, tag, sDim);
+                plotGroup = PlotUtil.createPlotGroup(applMode, tag, sDim);
                 PlotUtil.setPlotLabel(applMode, plotGroup, "Stress_top", false);
-                ResultFeature surfacePlot = ResultsUtil.addSurfacePlot(plotGroup, applMode, SolidDB.Var.dm.name());
-                ResultsUtil.setExpression(ResultsUtil.addHeightExpression(surfacePlot, applMode), applMode, "w");
-                ResultsUtil.setProperty(surfacePlot, applMode, "z", "1");
+                ResultFeature surfacePlot = PlotUtil.addSurfacePlot(plotGroup, applMode, SolidDB.Var.dm.name());
+                PlotUtil.setExpression(PlotUtil.addHeightExpression(surfacePlot, applMode), applMode, "w");
+                PlotUtil.setProperty(surfacePlot, applMode, "z", "1");
             }
         }
 

@@ -27,6 +27,7 @@ public class FeatureViewInfo extends ViewDescriptor
   private HelpMode helpMode;
 
   private Map<String, CsForm> forms = new HashMap<String, CsForm>();
+  private boolean sectionsAdded;
   private final List<FeatureGroup> features = new ArrayList<FeatureGroup>();
   private CsActionManager formActionManager;
   private final CsMenuManager formToolBarManager = new CsMenuManager();
@@ -130,6 +131,49 @@ public class FeatureViewInfo extends ViewDescriptor
       contentPanel.addWidget(getForm(tag), 0, 0);
     }
     return contentPanel;
+  }
+
+  /** The sections the view shows, in order: its features; a view that makes its own sections gives them here. */
+  protected FeatureGroup[] getGroups()
+  {
+    return getFeatures();
+  }
+
+  /** Adds the group to the view's form as a section with the menu of its tool bar. */
+  protected void addGroup(FeatureGroup group, CsMenuManager menuManager)
+  {
+    getForm().addSection(group.getContentPanel(), group.getTitle(), group.isExpandable(), menuManager,
+        group.getSectionActionManager());
+  }
+
+  /** The view's form gets a section of each of its groups the first time the view is shown. */
+  @Override
+  public void preInit()
+  {
+    super.preInit();
+    if (!sectionsAdded)
+    {
+      sectionsAdded = true;
+      for (FeatureGroup group : getGroups())
+        addGroup(group, group.getSectionToolBarManager());
+    }
+  }
+
+  /** Whether each section of the view's form is expanded, by the section's tag. */
+  public Map<String, Boolean> getSectionExpandedStates()
+  {
+    Map<String, Boolean> states = new HashMap<String, Boolean>();
+    for (String section : getForm().getSectionTags())
+      states.put(section, getForm().isSectionExpanded(section));
+    return states;
+  }
+
+  /** Expands or collapses the sections of the view's form that the states name. */
+  public void setSectionsExpandedStates(Map<String, Boolean> states)
+  {
+    for (String section : getForm().getSectionTags())
+      if (states.containsKey(section))
+        getForm().setSectionExpanded(section, states.get(section));
   }
 
   /** Each section reads its values again. */

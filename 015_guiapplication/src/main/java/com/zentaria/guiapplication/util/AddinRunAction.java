@@ -412,7 +412,7 @@ public class AddinRunAction extends com.zentaria.guimph.actions.FeatureGalleryAc
     {
         CsRibbonAndMainMenuManager.CsRibbonGallery gallery = section.addGallery(this.getTag(), this.getInternalText(),
                 this.getIcon().getName(), this.createMenuGallery());
-        gallery.setActionSize(CsAction.ActionSize.LARGE);
+        gallery.setPreferredSize(CsAction.ActionSize.LARGE);
         return gallery;
     }
 

@@ -70,7 +70,7 @@ public class AppBuilderRibbonLayout {
 
 		CsRibbonAndMainMenuManager.CsRibbonSection librariesSection = ribbonTab.addSection("libraries", "Libraries", "app_section_libraries.png");
 		addTagsToSection(librariesSection, ApplicationActionContributor.rootActionTagsFromOperationIDs(AppOperationID.FILE_LIBRARIES));
-        addTagsToMenu(librariesSection.addMenu("more", "More_libraries", "app_section_libraries.png"), ApplicationActionContributor.rootActionTagsFromOperationIDs(AppOperationID.UTILITY_CLASS, AppOperationID.EXTRNAL_JAVA_LIBRARY, AppOperationID.EXTRNAL_NATIVE_LIBRARY, AppOperationID.ADDIN_IMPORT));
+        addTagsToMenu(librariesSection.addIconMenu("more", "More_libraries", "app_section_libraries.png"), ApplicationActionContributor.rootActionTagsFromOperationIDs(AppOperationID.UTILITY_CLASS, AppOperationID.EXTRNAL_JAVA_LIBRARY, AppOperationID.EXTRNAL_NATIVE_LIBRARY, AppOperationID.ADDIN_IMPORT));
 
 		CsRibbonAndMainMenuManager.CsRibbonSection windowSection = ribbonTab.addSection("window", "Main_window", "app_section_window.png");
 		windowSection.addAction(AppMainWindowWrapperAction.Type.MENU.getWrapperName());
@@ -109,7 +109,7 @@ public class AppBuilderRibbonLayout {
 		final CsRibbonAndMainMenuManager.CsRibbonSection section = parentTab.addSection(id, "Main[application_builder]", "app_section_desktop_windows.png");
 		section.addAction("activate_primary_desktop");
 		section.addAction(NewEditorAction.Type.FORM.getQualifiedTag());
-		final CsRibbonAndMainMenuManager.CsRibbonMenu menu = section.addActionMenu("methods", "New_method", new CsActionInfo("methods"));
+		final CsRibbonAndMainMenuManager.CsRibbonMenu menu = section.addMenuWithAction("methods", "New_method", new CsActionInfo("methods"));
 		menu.addAction(NewEditorAction.Type.GLOBAL_METHOD.getQualifiedTag());
 		menu.addAction(NewEditorAction.Type.LOCAL_METHOD.getQualifiedTag());
 		section.addAction("application_edit_source_action");
@@ -124,13 +124,13 @@ public class AppBuilderRibbonLayout {
 	public static void addTestSection(final CsRibbonAndMainMenuManager.CsRibbonTab parentTab, final String id, final boolean showPreviewButton) {
 		final CsRibbonAndMainMenuManager.CsRibbonSection section = parentTab.addSection(id, "Test", "app_section_test.png");
 		for (final ApplicationTestRunAction.Type type : ApplicationTestRunAction.Type.values()) {
-			section.addActionInfo(new CsActionInfo(type.getActionTag()));
+			section.addActionFromInfo(new CsActionInfo(type.getActionTag()));
 		}
 		// The preview button is optional so tabs that show their own preview can leave it out.
 		if (showPreviewButton) {
-			section.addActionInfo(new CsActionInfo("application_dialog_preview_action_form_editor"));
+			section.addActionFromInfo(new CsActionInfo("application_dialog_preview_action_form_editor"));
 		}
-		final CsRibbonAndMainMenuManager.CsRibbonMenu menu = section.addActionMenu("test_in_web_browser", "Test_in_web_browser", new CsActionInfo(TestWebApplicationAction.Type.DEFAULT.getTag()));
+		final CsRibbonAndMainMenuManager.CsRibbonMenu menu = section.addMenuWithAction("test_in_web_browser", "Test_in_web_browser", new CsActionInfo(TestWebApplicationAction.Type.DEFAULT.getTag()));
 		menu.addAction(TestWebApplicationAction.Type.CHROME.getTag());
 		menu.addAction(TestWebApplicationAction.Type.FIREFOX.getTag());
 		menu.addAction(TestWebApplicationAction.Type.INTERNETEXPLORER.getTag());

@@ -229,13 +229,13 @@ public class ApplicationActionContributor
   protected void addMenuItems(CsRibbonAndMainMenuManager menuManager, MphDesktopWindow mainWin)
   {
     CsRibbonAndMainMenuManager.CsRibbonTab cft = menuManager.getTab(MphMenuManager.Tab.HOME.getId());
-    cft.getSection("application").addItem(OpenEditorDesktopAction.Type.APPLICATION.getEditorTag()).setTargetGuiType(TargetGuiType.DESKTOP);
+    cft.getSection("application").addAction(OpenEditorDesktopAction.Type.APPLICATION.getEditorTag()).setTargetGuiType(TargetGuiType.DESKTOP);
     CsRibbonAndMainMenuManager.CsRibbonTab appTab = menuManager.getTab(MphMenuManager.Tab.DEVELOPER.getId());
     CsRibbonAndMainMenuManager.CsRibbonSection appMode = appTab.addSection("appdev", "Application", "developer_app_section.png");
-    appMode.addItem(OpenEditorDesktopAction.Type.APPLICATION.getEditorTag()).setTargetGuiType(TargetGuiType.DESKTOP);
-    appMode.addItem("application_edit_source_action").setTargetGuiType(TargetGuiType.DESKTOP);
+    appMode.addAction(OpenEditorDesktopAction.Type.APPLICATION.getEditorTag()).setTargetGuiType(TargetGuiType.DESKTOP);
+    appMode.addAction("application_edit_source_action").setTargetGuiType(TargetGuiType.DESKTOP);
     ((ApplicationTestRunAction)mainWin.getActionManager().getAction(ApplicationTestRunAction.Type.RUN_APPLICATION.getActionTag())).setPreferredSize(CsAction.ActionSize.MEDIUM);
-    appMode.addItem(ApplicationTestRunAction.Type.RUN_APPLICATION.getActionTag()).setTargetGuiType(TargetGuiType.DESKTOP);
+    appMode.addAction(ApplicationTestRunAction.Type.RUN_APPLICATION.getActionTag()).setTargetGuiType(TargetGuiType.DESKTOP);
     AppBuilderRibbonLayout.addMethodSections(appTab, cft, mainWin.getActionManager());
     AppBuilderRibbonLayout.addFormsSection(appTab, mainWin.getActionManager());
     AppBuilderRibbonLayout.addAddinsSection(appTab, mainWin.getActionManager());

@@ -552,7 +552,7 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 
 		public ICsMouseListener.EventTypes[] getMouseEventsToListenTo()
 		{
-			return new ICsMouseListener.EventTypes[] { ICsMouseListener.EventTypes.DOUBLE_CLICKED };
+			return new ICsMouseListener.EventTypes[] { ICsMouseListener.EventTypes.DOUBLECLICKED };
 		}
 	}
 
@@ -570,7 +570,7 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 
 		public ICsMouseListener.EventTypes[] getMouseEventsToListenTo()
 		{
-			return new ICsMouseListener.EventTypes[] { ICsMouseListener.EventTypes.DOUBLE_CLICKED };
+			return new ICsMouseListener.EventTypes[] { ICsMouseListener.EventTypes.DOUBLECLICKED };
 		}
 	}
 }

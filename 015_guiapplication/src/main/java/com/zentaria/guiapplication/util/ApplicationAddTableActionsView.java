@@ -381,7 +381,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
 
         public ICsMouseListener.EventTypes[] getMouseEventsToListenTo()
         {
-            return new ICsMouseListener.EventTypes[] { ICsMouseListener.EventTypes.DOUBLE_CLICK };
+            return new ICsMouseListener.EventTypes[] { ICsMouseListener.EventTypes.DOUBLECLICKED };
         }
     }
 
@@ -398,7 +398,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
 
         public ICsMouseListener.EventTypes[] getMouseEventsToListenTo()
         {
-            return new ICsMouseListener.EventTypes[] { ICsMouseListener.EventTypes.DOUBLE_CLICK };
+            return new ICsMouseListener.EventTypes[] { ICsMouseListener.EventTypes.DOUBLECLICKED };
         }
     }
 

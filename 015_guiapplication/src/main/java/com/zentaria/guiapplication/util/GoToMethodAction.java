@@ -354,7 +354,7 @@ public class GoToMethodAction extends MphContextAction implements AttachableActi
   public EventTypes[] getMouseEventsToListenTo()
   {
     // Only double clicks are delivered to this listener, so the other mouse handlers stay empty.
-    return new EventTypes[] { EventTypes.DOUBLE_CLICKED };
+    return new EventTypes[] { EventTypes.DOUBLECLICKED };
   }
   
   /**

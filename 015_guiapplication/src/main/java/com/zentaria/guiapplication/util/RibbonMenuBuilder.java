@@ -141,7 +141,7 @@ public class RibbonMenuBuilder {
 				newMenu = ribbonManager.addMainMenu(menuTag, "#" + mainToolbarTitle, true);
 				if ("application_toolbar".equals(prefix)) {
 					// Set the icon size of the button to a large size
-					newMenu.setItemIconSize(CsMenu.ItemIconSize.LARGE);
+					newMenu.setToolbarItemIconSize(CsMenu.ItemIconSize.LARGE);
 				}
 			} else {
 				newMenu = menu.addSubMenu(childFeature.tag(), "#" + mainToolbarTitle, ApplicationUtil.ResourcePairs.ICON.get(childFeature));
@@ -149,7 +149,7 @@ public class RibbonMenuBuilder {
 					// valueOf throws if the stored size string does not name an ActionSize
 					// constant exactly.
 					CsAction.ActionSize actionSize = CsAction.ActionSize.valueOf(childFeature.getString("size"));
-					newMenu.setActionSize(actionSize);
+					newMenu.setPreferredSize(actionSize);
 				}
 			}
 			
@@ -251,7 +251,7 @@ public class RibbonMenuBuilder {
 				CsRibbonAndMainMenuManager.CsRibbonTab ribbonTab = (CsRibbonAndMainMenuManager.CsRibbonTab)container;
 				// Actions added directly to a ribbon tab go into a default section of that tab
 				String groupTag = feature.tag();
-				actionContainer = ribbonTab.findSection(groupTag + "_default");
+				actionContainer = ribbonTab.getSection(groupTag + "_default");
 				if (actionContainer == null) {
 					// The title lookup assumes the parent has a title property; only the icon has
 					// a fallback.
@@ -286,7 +286,7 @@ public class RibbonMenuBuilder {
 			// and a ribbon menu takes the icon menu path.
 			if (container instanceof CsRibbonAndMainMenuManager) {
 				CsRibbonAndMainMenuManager mainManager = ((CsRibbonAndMainMenuManager)container);
-				CsRibbonAndMainMenuManager.CsRibbonTab tab = mainManager.addRibbonTab("application_tab%" + menuTag, 
+				CsRibbonAndMainMenuManager.CsRibbonTab tab = mainManager.addTab("application_tab%" + menuTag, 
 						null,
 						menuTitle,
 						menuIcon,
@@ -308,7 +308,7 @@ public class RibbonMenuBuilder {
 				CsRibbonAndMainMenuManager.CsRibbonMenu menu = menuContainer.addIconMenu(menuTag, menuTitle, menuIcon);
 				if (childFeature.hasProperty("size")) {
 					final CsAction.ActionSize actionSize2 = CsAction.ActionSize.valueOf(childFeature.getString("size"));
-					menu.setActionSize(actionSize2);
+					menu.setPreferredSize(actionSize2);
 				}
 				addRibbonContent(menu, appFeature, childFeature);
 				bindProperty(childFeature, menu);
@@ -328,7 +328,7 @@ public class RibbonMenuBuilder {
 		// Returns the first menu whose tag starts with "application_menu%", or null when none was
 		// built.
 		CsRibbonAndMainMenuManager.CsMainMenu backMenuItem = null;
-		List<CsRibbonAndMainMenuManager.CsMainMenu> backMenuCandidates = ribbonManager.findMainMenus("application_menu%");
+		List<CsRibbonAndMainMenuManager.CsMainMenu> backMenuCandidates = ribbonManager.getMainMenusWithPrefix("application_menu%");
 		if (backMenuCandidates.size() > 0) {
 			backMenuItem = backMenuCandidates.get(0);
 		}
@@ -344,7 +344,7 @@ public class RibbonMenuBuilder {
 	}
 	
 	private CsRibbonAndMainMenuManager.CsRibbonTab createHomeTab() {
-		return ribbonManager.addRibbonTab("application_tab%Home", null, "Home", "about_information_32.png", true);
+		return ribbonManager.addTab("application_tab%Home", null, "Home", "about_information_32.png", true);
 	}
 
 	/**

@@ -1145,4 +1145,17 @@ public final class ArrayUtil {
 	public static boolean isEqual(int[] a, int[] b) {
 		return Arrays.equals(a, b);
 	}
+
+	/** Gives a value for each element of an array (for example, the action tag of an operation). */
+	public interface Mapper<S, T> {
+		T actionTag(S source);
+	}
+
+	/** The values that the mapper gives for the elements of the array, in their order. */
+	public static <S, T> List<T> map(S[] array, Mapper<S, T> mapper) {
+		List<T> result = new ArrayList<>(array.length);
+		for (S element : array)
+			result.add(mapper.actionTag(element));
+		return result;
+	}
 }

@@ -583,7 +583,9 @@ public class AppMethodContext extends MethodContext {
 
 	@Override
 	public void setProgress(String operation, int tag, String per) {
-		throw new FlException(notAvailable("setProgress"));
+		// Sets the progress bar form object (by name or path) to the value, with its message.
+		fire(ApplicationCommandManager.InfoType.ViewCommand, CommandType.PROGRESS_DIALOG.getTag(), "action", "set_widget",
+				"value", Integer.valueOf(tag), "form_object_path", formPath(operation), "message", per);
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class AddLibraryFileAction extends MphContextAction {
 		String prefix;
 		switch (operationID) {
 		case IMAGE_LIBRARY_DATA:
-			fileTypes = new FlFileTypes.Type[] { FlFileTypes.Type.bf };
+			fileTypes = new FlFileTypes.Type[] { FlFileTypes.Type.IMAGE };
 			// Arguments, when given, replace the default file types. Each one must be a Type
 			// constant name, or valueOf throws IllegalArgumentException.
 			if (arguments != null) {
@@ -110,7 +110,7 @@ public class AddLibraryFileAction extends MphContextAction {
 			prefix = model.isLocalModel() ? "" : "l";
 			break;
 		default:
-			fileTypes = new FlFileTypes.Type[] { FlFileTypes.Type.bp };
+			fileTypes = new FlFileTypes.Type[] { FlFileTypes.Type.ALL };
 			if (arguments != null) {
 				List<String> asList = new ArrayList<String>(Arrays.asList(arguments));
 				fileTypes = asList.stream().map(i -> FlFileTypes.Type.valueOf(i))

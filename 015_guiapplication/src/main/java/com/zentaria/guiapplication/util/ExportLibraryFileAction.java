@@ -125,11 +125,11 @@ public class ExportLibraryFileAction extends ResourceExportAction implements Tab
 				}
 			}
 			// Reached both when the name has no extension and when no known image type accepts it.
-			return new Type[] { Type.IMAGE_FILE };
+			return new Type[] { Type.IMAGE };
 		case SOUND_LIBRARY_DATA:
 			return new Type[] { Type.SOUND_FILE };
 		default:
-			return new Type[] { Type.ANY_FILE };
+			return new Type[] { Type.ALL };
 		}
 	}
 

@@ -133,7 +133,7 @@ public class ResourceExportAction extends MphContextAction {
 		}
 		// Falls back to any file when the property value is null or no filter matches the name.
 		return filter != null ? 
-				new Type[] { filter.getType() } : new Type[] { Type.ANY_FILE };
+				new Type[] { filter.getType() } : new Type[] { Type.ALL };
 	}
 
 

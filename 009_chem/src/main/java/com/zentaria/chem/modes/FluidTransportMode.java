@@ -3,9 +3,9 @@ package com.zentaria.chem.modes;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.applapi.variables.Expression;
@@ -83,16 +83,16 @@ public class FluidTransportMode extends ApplMode implements VariableMaker {
 
     public IAutoSolverSuggestion[] getAutoSolverSuggestions(Physics physics, String solverTag) {
         AutoSolverSuggestion suggestion = new AutoSolverSuggestion();
-        String velocityName = FieldNames.getFieldName(this, PhysicalQuantityID.VELOCITY, new String[0]);
+        String velocityName = ApplModeUtil.getQuantityName(this, PhysicalQuantityID.VELOCITY, new String[0]);
         // Only the first pressure field name is used; this assumes at least one exists.
-        String pressureName = FieldNames.getFieldNames(this, PhysicalQuantityID.PRESSURE)[0];
+        String pressureName = ApplModeUtil.getVariableNames(this, PhysicalQuantityID.PRESSURE)[0];
         SolverSuggestionUtil.applyDefaults(suggestion, new String[]{velocityName, pressureName}, solverTag, this);
         return new AutoSolverSuggestion[]{suggestion};
     }
     
-    public void addHiddenVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
+    public void defineVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
         // Defines ar as the constant 0 on the whole mode selection, hidden and not plotted.
-        model.addVariable(TransportDB.Var.ar, new Expression("0"), applMode.getModelApplMode().selection(), model.variableOptions().setHide(true).doPlot(false));
+        model.defineVariable(TransportDB.Var.ar, new Expression("0"), applMode.getModelApplMode().selection(), model.variableOptions().setHide(true).doPlot(false));
      }
     
     public EquationSet getEquations(StudyFeature studyFeature) {

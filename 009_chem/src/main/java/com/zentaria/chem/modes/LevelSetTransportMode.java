@@ -5,8 +5,7 @@ import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.DefaultVariableMaker;
-import com.zentaria.applapi.makers.QuantityFeatureMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.SDimType;
@@ -22,8 +21,10 @@ import com.zentaria.nativeutil.properties.StringProperty;
 import com.zentaria.transport.equations.LevelSetEquations;
 import com.zentaria.transport.util.TransportAnalysisOperationProvider;
 import com.zentaria.transport.util.TransportDB;
+import com.zentaria.transport.variables.species.SpeciesFeatureMaker;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.transport.util.TransportNode;
 
 /**
  * Level-set transport mode working on the level-set variable, with its own study and auto-solver
@@ -45,12 +46,12 @@ public class LevelSetTransportMode extends ApplMode
     @Override
     public FeatureMaker[] getFeatureMakers() throws FlException {
 
-        return new FeatureMaker[] { new QuantityFeatureMaker(PhysicalQuantityID.LEVELSETVARIABLE, this) };
+        return new FeatureMaker[] { new SpeciesFeatureMaker(PhysicalQuantityID.LEVELSETVARIABLE, this) };
     }
 
     @Override
     public VariableMaker[] getVariableMakers() throws FlException {
-        return new VariableMaker[]{new DefaultVariableMaker()};
+        return new VariableMaker[]{new StandardVariableMaker()};
     }
 
     /* (non-Javadoc)
@@ -94,7 +95,7 @@ public class LevelSetTransportMode extends ApplMode
         boolean usesInit;
         // Reads the aP checkbox as a string. Only the exact value "1" selects "init"; any other
         // value selects "sol". A missing property would throw here.
-        usesInit = this.getModelApplProp(TransportDB.Res.aP.name()).getString(TransportDB.Res.aP.name()).equals("1");
+        usesInit = TransportNode.prop(this, TransportDB.Res.aP.name()).getString(TransportDB.Res.aP.name()).equals("1");
 
         if (usesInit){
 

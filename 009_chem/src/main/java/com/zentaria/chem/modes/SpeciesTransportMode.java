@@ -1,15 +1,15 @@
 package com.zentaria.chem.modes;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplDiscretizationInfo;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.CommonDiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.FieldNames;
+import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.DefaultVariableMaker;
+import com.zentaria.applapi.makers.StandardVariableMaker;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.model.analysis.AnalysisID;
@@ -55,7 +55,7 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
             ac=this.getApplField(PhysicalQuantityID.CONCENTRATION.fieldName());
         }
         
-        return new ApplDiscretizationInfo(ac,CommonDiscretizationInfo.Levels.LINEAR.tag(), this.getNSDims());
+        return new FieldDiscretizationInfo(ac,CommonDiscretizationInfo.Levels.LINEAR.tag(), this.getNSDims());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
     public VariableMaker[] getVariableMakers() throws FlException {
         // Order matters to callers that iterate makers: default variables first, then the
         // reaction-rate variables added by this mode.
-        return new VariableMaker[]{new DefaultVariableMaker(), this};
+        return new VariableMaker[]{new StandardVariableMaker(), this};
     }
 
     @Override
@@ -89,11 +89,11 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
       * Adds one reaction-rate variable, initialised to zero, for each concentration field whose
       * first component is non-empty. Fields with an empty first component are skipped entirely.
       */
-     public void addReactionRateVariables(Appl2Model appl2cModelInterface, ApplMode appl_mode, PhysicsFeature fr){
+     public void defineVariables(Appl2Model appl2cModelInterface, ApplMode appl_mode, PhysicsFeature fr){
         PhysicalQuantityID pq=PhysicalQuantityID.CONCENTRATION;
         // cl_names and cls are indexed together, so both must list the concentration fields in the
         // same order and with at least as many names as variables.
-        String[] cl_names=FieldNames.names(appl_mode, pq);
+        String[] cl_names=ApplModeUtil.getVariableNames(appl_mode, pq);
         FieldVariable[] cls=appl2cModelInterface.getFieldVariables(pq);
         for (int i = 0; i < cls.length; i++) {
             if (!cls[i].component(new int[]{0}).isEmpty()){
@@ -106,7 +106,7 @@ public class SpeciesTransportMode extends ApplMode implements VariableMaker{
                 // The variable name is the field name with a leading underscore, and it applies on
                 // the selection of the model's own mode.
                 appl2cModelInterface.addVariable(MassTransportDB.Var.bq, "_"+cl_names[i], new Expression("0"), 
-                appl_mode.getModelApplMode().selection(), new VariableInfo[]{addInfo.add(true).id(PhysicalQuantityID.REACTIONRATE)});                
+                appl_mode.getModelApplMode().selection(), new VariableInfo[]{addInfo.add(true).id(com.zentaria.model.applapi.PhysicalQuantityID.REACTIONRATE)});                
                  
             }  
         }   

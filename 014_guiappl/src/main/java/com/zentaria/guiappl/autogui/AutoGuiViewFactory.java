@@ -1,5 +1,6 @@
 package com.zentaria.guiappl.autogui;
 
+import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.guiappl.view.ApplFeatureViewInfo;
 import com.zentaria.guiappl.view.EquCoeff;
 import com.zentaria.guiappl.view.FeatureViewBase;
@@ -7,7 +8,6 @@ import com.zentaria.guiappl.view.ViewFeature;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsProp;
-import com.zentaria.util.license.LicenseType;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,11 +42,13 @@ public class AutoGuiViewFactory
     return views;
   }
 
+  /** The study step (bh) has its own section, the equation's (StudyStepView). */
   private static Map<String, ViewFeature> createViews(String[] params)
   {
     Map<String, ViewFeature> views = new LinkedHashMap<String, ViewFeature>();
     for (String param : params)
-      views.put(param, new ParamView(param));
+      if (!param.equals(VariableDB.ApiRes.bh.name()))
+        views.put(param, new ParamView(param));
     return views;
   }
 
@@ -59,16 +61,6 @@ public class AutoGuiViewFactory
     {
       super(param, "#" + param);
       this.param = param;
-    }
-
-    public String getFeatureName()
-    {
-      return param;
-    }
-
-    public LicenseType[] getLicenseTypes()
-    {
-      return new LicenseType[0];
     }
 
     @Override

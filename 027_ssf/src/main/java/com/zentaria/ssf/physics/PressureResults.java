@@ -1,7 +1,7 @@
 package com.zentaria.ssf.physics;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PhysicsFieldUtil;
+import com.zentaria.applapi.ApplModeUtil;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableContext;
 import com.zentaria.applapi.util.StandardPlotDefaults;
@@ -58,7 +58,7 @@ public class PressureResults extends StandardPlotDefaults {
   @Override
   public void addPressureResults(int spatialDim, ApplMode env, StudyFeature stdyFe,
       String dset) {
-    List<PhysicsField> pfl = PhysicsFieldUtil.getFields(env.getModelApplMode(),
+    List<PhysicsField> pfl = ApplModeUtil.findFields(env.getModelApplMode(),
         PhysicalQuantityID.PRESSURE.fieldName());
     // With no pressure field there are no plots, and the method returns quietly.
     if (pfl == null || pfl.isEmpty())
@@ -69,29 +69,29 @@ public class PressureResults extends StandardPlotDefaults {
     // Only the first pressure field is plotted.
     String fieldVarName = getFieldVariableName(pfl.get(0).getFieldname(), env, true);
     if (spatialDim == 1) {
-      resFe = (ResultFeature) PlotUtil.create1DPlot(env, dset, fieldVarName);
+      resFe = (ResultFeature) PlotUtil.createPlot1D(env, dset, fieldVarName);
       PlotUtil.setPlotLabel(env, resFe, "Pressure", false);
       // In axisymmetric geometry a second plot is created, and resFe is overwritten so that only
       // the last plot created is kept.
       if (env.isAxisymmetric()) {
-        resFe = (ResultFeature) PlotUtil.create1DAxisymmetricPlot(env, dset, fieldVarName);
+        resFe = (ResultFeature) PlotUtil.addRevolvedPlot(env, dset, fieldVarName);
         PlotUtil.setPlotLabel(env, resFe, "Pressure", false);
       }
     } else if (spatialDim == 2) {
-      resFe = (ResultFeature) PlotUtil.create2DPlot(env, dset, fieldVarName);
+      resFe = (ResultFeature) PlotUtil.createPlot2D(env, dset, fieldVarName);
       PlotUtil.setPlotLabel(env, resFe, "Pressure", false);
       if (env.isAxisymmetric()) {
         // The revolution dataset turns the axisymmetric 2D solution into 3D so that it can be
         // shown as a 3D surface.
         String lineDset = PlotUtil.createRevolutionDataset(env, dset, spatialDim, false).tag();
-        resFe = (ResultFeature) PlotUtil.create3DSurfacePlot(env, lineDset, fieldVarName);
+        resFe = (ResultFeature) PlotUtil.addSurfacePlot3D(env, lineDset, fieldVarName);
         PlotUtil.setPlotLabel(env, resFe, "Pressure", true);
       }
     } else if (spatialDim == 3) {
       // In 3D two plots are created, a slice plot and then a surface plot.
-      resFe = (ResultFeature) PlotUtil.create3DSlicePlot(env, dset, fieldVarName);
+      resFe = (ResultFeature) PlotUtil.addSlicePlot(env, dset, fieldVarName);
       PlotUtil.setPlotLabel(env, resFe, "Pressure", false);
-      resFe = (ResultFeature) PlotUtil.create3DSurfacePlot(env, dset, fieldVarName);
+      resFe = (ResultFeature) PlotUtil.addSurfacePlot3D(env, dset, fieldVarName);
       PlotUtil.setPlotLabel(env, resFe, "Pressure", false);
     }
   }

@@ -2,10 +2,10 @@ package com.zentaria.ssf.shared;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureInterface;
+import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PropertyDefinitionProvider;
-import com.zentaria.applapi.PropertyInterface;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.PropertyDefinition;
 import com.zentaria.applapi.variables.Expression;
@@ -21,7 +21,7 @@ import com.zentaria.transport.util.TransportDB.Var;
 *	its parameters and the variables derived from them.
 **/
 
-public class SorptionFeature implements PropertyDefinitionProvider, FeatureInterface, PropertyInterface {
+public class SorptionFeature implements PropertyDefinitionProvider, VariableDefiner, ResourceRegistrar {
 
 	/** 
 	*	Define the variables of the selected model.
@@ -31,7 +31,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param feature		The feature whose equations are being added.
 	**/
 	
-	public void defineCoefficients(final Appl2Model model, final ApplMode env, 
+	public void defineVariables(final Appl2Model model, final ApplMode env, 
 			final PhysicsFeature feature) {
 	
 		// User defined
@@ -67,11 +67,11 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 		final Expression cqz = model.defineVariable(Var.hb, _cqz, feature.selection(), new Appl2Model.VarAssign[0]);					
 		
 		// Var.bX is defined by PressureInterface, so that feature must be on this selection.
-		final Expression ns = model.getVariable(Var.bX, feature.selection());
+		final Expression ns = model.variable(Var.bX, feature.selection());
 		
 		// I = 1 - 1/a. With I = 1, that is a = 1/0, the qq expression below would divide by zero.
 		final Expression I = model.defineVariable(Var.dh, 
-			a.inverse().minusConst("1").negate(), feature.selection(), new Appl2Model.VarAssign[0]);
+			a.inverse().minus("1").negate(), feature.selection(), new Appl2Model.VarAssign[0]);
 				
 		// Which model?
 		
@@ -86,7 +86,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 		
 			// (1 + |b*ns|^a)^(-I); for example b = 1, ns = -1 and a = 2 give 2^-0.5, about 0.707.
 			final Expression alphas = 
-				b.times(ns).applyFunction("abs").pow(a).plusConst("1").pow(I.negate());
+				b.times(ns).wrap("abs").pow(a).plus("1").pow(I.negate());
 		
 			// The if() keeps alpha at 1 outside the condition, where the formula is not used.
 			final Expression alpha = model.defineVariable(Var.fN, 
@@ -97,10 +97,10 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 				feature.selection(), new Appl2Model.VarAssign[0]);
 		
 			final Expression qq = 
-				b.times(I).divide(I.minusConst("1").negate()).times(
+				b.times(I).divide(I.minus("1").negate()).times(
 					cqz.minus(cq)).times(
 						alpha.pow(I.inverse())).times(
-							alpha.pow(I.inverse()).minusConst("1").negate().pow(I));
+							alpha.pow(I.inverse()).minus("1").negate().pow(I));
 		
 			model.defineVariable(Var.V, 
 				ExpressionUtil.function("if",
@@ -112,7 +112,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 			// 1.
 			final Expression q_dH = 
 				alpha.pow(f).times(
-					alpha.pow(I.inverse()).minusConst("1").negate().pow(I).minusConst("1").negate().powConst("2"));
+					alpha.pow(I.inverse()).minus("1").negate().pow(I).minus("1").negate().pow("2"));
 					
 			model.defineVariable(Var.cz,
 				ExpressionUtil.function("if",
@@ -143,7 +143,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 				// |b*ns|^(-a), which is 1 at the threshold ns = -1/b, so alpha is continuous
 				// there.
 				final Expression alphas = 
-					b.times(ns).applyFunction("abs").pow(a.negate());		
+					b.times(ns).wrap("abs").pow(a.negate());		
 					
 				final Expression alpha = model.defineVariable(Var.fN, 
 					ExpressionUtil.function("if",
@@ -166,7 +166,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 				model.defineVariable(Var.cz,
 					ExpressionUtil.function("if",
 					 new Expression[]{ni,
-						alpha.pow(a.inverse().timesConst("2").plus(f).plusConst("2")),
+						alpha.pow(a.inverse().times("2").plus(f).plus("2")),
 							new Expression("1")}),
 					feature.selection(), new Appl2Model.VarAssign[0]);		
 	
@@ -224,7 +224,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineCouplings(FeatureSetup setup, final ApplMode env) {
+	public void defineDependencies(FeatureSetup setup, final ApplMode env) {
 
 		// The parameter group is shared by the two built-in models hN and A.
 		setup.addDependency(Res.ae.name() + "_group",
@@ -292,18 +292,18 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineDependencies(FeatureSetup setup, final ApplMode env) {
+	public void defineLayout(FeatureSetup setup, final ApplMode env) {
 
 		// Parameters of the built-in models.
-		setup.setGroupMembers(Res.ae.name() + "_group",
+		setup.addSection(Res.ae.name() + "_group",
 			new String[]{
 				Var.c.name(), 
 				Var.cH.name(), 					
 				Var.dX.name()
 			});
 
-		// One user field for each variable defined in the hK branch of defineCoefficients.
-		setup.setGroupMembers(Res.hK.name() + "_group",
+		// One user field for each variable defined in the hK branch of defineVariables.
+		setup.addSection(Res.hK.name() + "_group",
 			new String[]{
 				Var.ia.name(), 
 				Var.fN.name(),
@@ -322,14 +322,14 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineScalars(FeatureSetup setup, final ApplMode env) {
+	public void defineProperties(FeatureSetup setup, final ApplMode env) {
 		
-		// Every variable read with getString in defineCoefficients must be registered here.
-		setup.addScalar(Res.cK.name(), new ScalarSpec(Res.cK.descr()));						
+		// Every variable read with getString in defineVariables must be registered here.
+		setup.addParam(Res.cK.name(), new ScalarSpec(Res.cK.descr()));						
 
 		setup.addVariable(Var.cD);
 				
-		setup.addScalar(Res.ae.name(), new ScalarSpec(Res.ae.descr()));							
+		setup.addParam(Res.ae.name(), new ScalarSpec(Res.ae.descr()));							
 
 		setup.addVariable(Var.hb);
 
@@ -354,7 +354,7 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 	*	@param env		The environmental data class instance.
 	**/
 	
-	public void defineDescriptions(FeatureSetup setup, final ApplMode env) {
+	public void defineAllowedValues(FeatureSetup setup, final ApplMode env) {
 		
 		// Row 0 holds the option names and row 1 their descriptions, in the same order.
 		final String optNames[][] = 
@@ -367,9 +367,9 @@ public class SorptionFeature implements PropertyDefinitionProvider, FeatureInter
 				 Res.hK.descr()}
 			};
 
-		setup.setOptions(Res.ae.name(), optNames);
+		setup.setAllowedValues(Res.ae.name(), optNames);
 
-		setup.setOptions(Res.cK.name(),
+		setup.setAllowedValues(Res.cK.name(),
 			new String[][]{
 				{Res.eT.name(), Res.V.name()},
 				{Res.eT.descr(), Res.V.descr()}

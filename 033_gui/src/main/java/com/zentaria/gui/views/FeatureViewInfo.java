@@ -27,7 +27,6 @@ public class FeatureViewInfo extends ViewDescriptor
   private HelpMode helpMode;
 
   private Map<String, CsForm> forms = new HashMap<String, CsForm>();
-  private boolean sectionsAdded;
   private final List<FeatureGroup> features = new ArrayList<FeatureGroup>();
   private CsActionManager formActionManager;
   private final CsMenuManager formToolBarManager = new CsMenuManager();
@@ -121,42 +120,47 @@ public class FeatureViewInfo extends ViewDescriptor
     return new CsForm(getTag(), getWindowDescription());
   }
 
-  /** The panel holding the form of this view's own tag; the panel's own tag differs from the form's. */
+  /**
+   * The panel holding the form of this view's own tag; the panel's own tag differs from the form's. The form
+   * gets a section for each of the view's groups (getGroups), which become the view's sections.
+   */
   @Override
   public CsContentPanel getContentPanel()
   {
     if (contentPanel == null)
     {
       contentPanel = new CsContentPanel(tag + "_panel");
-      contentPanel.addWidget(getForm(tag), 0, 0);
+      final CsForm form = getForm(tag);
+      contentPanel.addWidget(form, 0, 0);
+      for (final FeatureGroup group : getGroups())
+      {
+        if (!features.contains(group))
+          features.add(group);
+        group.setDesktop(desktop);
+        // A section without tool bar menus gets no tool bar.
+        boolean toolBar = !group.getSectionToolBarManager().getTopLevelMenus().isEmpty();
+        addGroup(group, toolBar ? group.getSectionToolBarManager() : null);
+        if (group.isExpandable() && !group.isExpanded())
+          form.setSectionExpanded(group.getTag(), false);
+        if (!group.isVisible())
+          form.setSectionVisible(group.getTag(), false);
+        group.addVisibilityListener(visible -> form.setSectionVisible(group.getTag(), visible));
+      }
     }
     return contentPanel;
   }
 
-  /** The sections the view shows, in order: its features; a view that makes its own sections gives them here. */
+  /** The groups the view shows as its sections, in order: the sections added so far. */
   protected FeatureGroup[] getGroups()
   {
     return getFeatures();
   }
 
-  /** Adds the group to the view's form as a section with the menu of its tool bar. */
+  /** Adds the group to the view's form as a section, with the menus of its tool bar (null for none). */
   protected void addGroup(FeatureGroup group, CsMenuManager menuManager)
   {
-    getForm().addSection(group.getContentPanel(), group.getTitle(), group.isExpandable(), menuManager,
-        group.getSectionActionManager());
-  }
-
-  /** The view's form gets a section of each of its groups the first time the view is shown. */
-  @Override
-  public void preInit()
-  {
-    super.preInit();
-    if (!sectionsAdded)
-    {
-      sectionsAdded = true;
-      for (FeatureGroup group : getGroups())
-        addGroup(group, group.getSectionToolBarManager());
-    }
+    getForm().addSection(group.getContentPanel(), group.getTitle() == null ? "" : group.getTitle(), group.isExpandable(),
+      menuManager, menuManager != null ? group.getSectionActionManager() : null);
   }
 
   /** Whether each section of the view's form is expanded, by the section's tag. */
@@ -174,6 +178,35 @@ public class FeatureViewInfo extends ViewDescriptor
     for (String section : getForm().getSectionTags())
       if (states.containsKey(section))
         getForm().setSectionExpanded(section, states.get(section));
+  }
+
+  /** Called before the view's panel is made and shown. */
+  public void doPreInit()
+  {
+  }
+
+  /** Called when the view is no longer shown. */
+  public void doOnHide()
+  {
+  }
+
+  @Override
+  public void preInit()
+  {
+    doPreInit();
+  }
+
+  /** The view reads the values it shows before it is shown. */
+  @Override
+  public void preShow()
+  {
+    readValues();
+  }
+
+  @Override
+  public void onHide()
+  {
+    doOnHide();
   }
 
   /** Each section reads its values again. */

@@ -1,6 +1,5 @@
 package com.zentaria.model.internal.util;
 
-import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.model.dbimodel.ModelEntityList;
 import com.zentaria.model.dbimodel.NumericalFeature;
@@ -15,7 +14,10 @@ import com.zentaria.model.internal.ColorTableList;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.operations.INumericalOperation;
+import com.zentaria.model.savepoint.interfaces.IGeomSequence;
 import com.zentaria.model.util.RenderDataEventManager;
+import com.zentaria.systemutils.SystemUtil;
+import com.zentaria.util.classes.ModelFileLocation;
 import com.zentaria.util.exceptions.FlException;
 
 import java.lang.ref.WeakReference;
@@ -33,6 +35,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -45,6 +48,7 @@ import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.BasicEMap;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.util.EMap;
+import org.eclipse.emf.common.util.URI;
 
 /**
  * The join of the model's two layers: an EMF-layer view of a db-layer entity, so that code written
@@ -79,20 +83,21 @@ public final class EmfView implements InvocationHandler {
 	/**
 	 * What the EMF layer keeps on a model or feature and a db one has not, by the name after
 	 * get/set/is: a model's EMF event manager and the render event manager that a desktop sets (the
-	 * process's own where it has graphics, else none), a feature's touched flag. A view keeps its
-	 * own.
+	 * desktop's where the process has one, else none: a graphics server's plots go to its plot
+	 * windows), a feature's touched flag. A view keeps its own.
 	 */
 	private static final Map<String, Function<Object, Object>> kept = Map.of(
 			"ModelEventManager", v -> new ViewEventManager((Model) v),
-			"RenderEventManager", v -> RenderDataEventManager.getConditionalInstance(),
+			"RenderEventManager", v -> SystemUtil.clientHasDesktop() ? RenderDataEventManager.getInstance() : null,
 			// an EMF feature flips its touched flag to tell that it changed; a db feature is touched
 			"Touched", v -> Boolean.FALSE);
 
 	/** The EMF members whose db counterpart has another name or form, by EMF type, name and arity. */
 	private static final Map<String, BiFunction<Object, Object[], Object>> others = Map.of(
 			"PropFeature.getReference/1", (e, a) -> ((PropFeature) e).getPropertyReference((String) a[0]),
-			// the EMF layer has no mesh parts: a main geometry is one of the main sequence types
-			"GeomSequence.isMainGeometry/0", (e, a) -> ((GeomSequence) e).isMainGeometry(true),
+			// the EMF layer has no mesh parts: a main geometry is one of the main sequence types (also
+			// in a save point's model)
+			"GeomSequence.isMainGeometry/0", (e, a) -> ((IGeomSequence) e).isMainGeometry(true),
 			"Results.getColortables/0", (e, a) -> colorTables(((Results) e).colortables()),
 			// the descriptions of a level's solutions, with the outer parameters in them or not
 			"SolutionInfo.getSolDescriptions/2", (e, a) -> ((SolutionInfo) e).getSolDescriptions((Integer) a[0], null, (Boolean) a[1], false),
@@ -113,6 +118,16 @@ public final class EmfView implements InvocationHandler {
 					list.put(((ModelEntity) entity).tag(), entity);
 				}
 				return list;
+			},
+			// the EMF model keeps its file as an EMF URI, the db one as a location (none when unsaved)
+			"Model.getUri/0", (e, a) -> Optional.ofNullable(((com.zentaria.model.dbimodel.Model) e).getUri()).filter(ModelFileLocation::hasPath)
+					.map(l -> URI.createURI(l.toString())).orElse(null),
+			// the EMF entity lists its flags by their literals; one added to the list is the db entity's flag
+			"ModelEntity.getEntityFlags/0", (e, a) -> new BasicEList<String>() {
+				@Override
+				protected void didAdd(int index, String flag) {
+					((ModelEntity) e).addFlag(ModelEntity.Flags.valueOf(flag.toUpperCase(Locale.ENGLISH)));
+				}
 			},
 			// the EMF sequence gives its native mesh itself, the db one through its mesh entity
 			"SolverSequence.getXmesh/0", (e, a) -> Optional.ofNullable(((SolverSequence) e).getXmesh()).map(XMeshNative::getXmesh).orElse(null));

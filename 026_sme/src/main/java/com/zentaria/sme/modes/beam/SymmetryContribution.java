@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.SettingsStub;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.CoordSystem;
@@ -50,7 +50,7 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
 
     @Override
     public LicenseType[] licenseRequirements() {
-        return new LicenseType[]{LicenseType.w};
+        return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     }
 
     @Override
-    public void declareProperties(SettingsStub stub, ApplMode appMode) {
+    public void declareProperties(FeatureSetup stub, ApplMode appMode) {
         // The moment and curvature quantities dH, dK, gs and gt are only declared in 3D. This must
         // stay in step with the inputs defined in defineVariables.
         stub.addVariable(SolidDB.Var.eb);
@@ -77,7 +77,7 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     }
 
     @Override
-    public void setIndexRange(SettingsStub stub, ApplMode appMode) {
+    public void setIndexRange(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
@@ -89,20 +89,20 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
         // Inputs are marked as right-hand-side and are not plotted. Each defineInput receives its
         // own copy, so later changes to info do not leak between inputs.
         info.doPlot(false).rightHandSide(true);
-        Expression axialForceInput = mSource.defineInput(SolidDB.Var.eb.name(), physFeature, info.copy());
-        Expression momentZInput = mSource.defineInput(SolidDB.Var.dN.name(), physFeature, info.copy());
-        Expression axialStrainInput = mSource.defineInput(SolidDB.Var.at.name(), physFeature, info.copy());
-        Expression curvatureZInput = mSource.defineInput(SolidDB.Var.gu.name(), physFeature, info.copy());
+        Expression axialForceInput = mSource.defineVariable(SolidDB.Var.eb.name(), physFeature, info.copy());
+        Expression momentZInput = mSource.defineVariable(SolidDB.Var.dN.name(), physFeature, info.copy());
+        Expression axialStrainInput = mSource.defineVariable(SolidDB.Var.at.name(), physFeature, info.copy());
+        Expression curvatureZInput = mSource.defineVariable(SolidDB.Var.gu.name(), physFeature, info.copy());
         // These stay null in 2D and are only used inside the matching 3D branch below.
         Expression momentXInput = null;
         Expression momentYInput = null;
         Expression curvatureXInput = null;
         Expression curvatureYInput = null;
         if (appMode.getNSDims() == 3) {
-            momentXInput = mSource.defineInput(SolidDB.Var.dH.name(), physFeature, info.copy());
-            momentYInput = mSource.defineInput(SolidDB.Var.dK.name(), physFeature, info.copy());
-            curvatureXInput = mSource.defineInput(SolidDB.Var.gs.name(), physFeature, info.copy());
-            curvatureYInput = mSource.defineInput(SolidDB.Var.gt.name(), physFeature, info.copy());
+            momentXInput = mSource.defineVariable(SolidDB.Var.dH.name(), physFeature, info.copy());
+            momentYInput = mSource.defineVariable(SolidDB.Var.dK.name(), physFeature, info.copy());
+            curvatureXInput = mSource.defineVariable(SolidDB.Var.gs.name(), physFeature, info.copy());
+            curvatureYInput = mSource.defineVariable(SolidDB.Var.gt.name(), physFeature, info.copy());
         }
         // Strain and curvature results use info_st and are not plotted. Forces and moments use
         // infot and are plotted. Both kinds are added to existing definitions rather than
@@ -125,15 +125,15 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     }
 
     @Override
-    public void resetSettings(SettingsStub stub, ApplMode appMode) {
+    public void resetSettings(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void setDefaultValue(SettingsStub stub, ApplMode appMode) {
+    public void setDefaultValue(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void initSettings(SettingsStub stub, ApplMode appMode) {
+    public void initSettings(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override

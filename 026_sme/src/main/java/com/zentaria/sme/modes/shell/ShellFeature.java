@@ -3,9 +3,9 @@ package com.zentaria.sme.modes.shell;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureVariableDefiner;
-import com.zentaria.applapi.NameScope;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VarAssignUtil;
-import com.zentaria.applapi.util.ComponentDimension;
+import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.ExprFunctions;
 import com.zentaria.applapi.util.SelectionMethods;
 import com.zentaria.applapi.util.SpaceDim;
@@ -67,7 +67,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          HashSet foldEdges = new HashSet();
          Model m = am.getModel();
          DependentVariable dVar = am.getDependentVariable(this.displacementQuantity, new String[0]);
-         Expression thickVar = am.getVariable(ShellDB.Var.a);
+         Expression thickVar = am.getVar(ShellDB.Var.a);
          GeomSequence ig = m.geom(appl.getFrame(FrameType.material).geom());
          // Set to 1 when the fold angle is not a plain number and is kept as an expression
          int useAngleParam = 0;
@@ -93,7 +93,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          }
 
          String costVal = "root.cos(" + useAngle + ")";
-         VariableInfo vi = VarAssignUtil.assign(am.getVariableInfo(), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH});
+         VariableInfo vi = VarAssignUtil.assign(am.variableInfo(), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH});
          String scope = appl.getModelApplMode().scopeDot();
          HashMap bndVerts = new HashMap();
          HashMap foldEndVerts = new HashMap();
@@ -256,7 +256,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             for(i = 0; i < domains.length; ++i) {
                // The side() operator is given the same domain number for each of the three
                // components.
-               Expression slit = new Expression(new ComponentDimension(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
+               Expression slit = new Expression(new FixedSpace(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
                Expression theVar = ExprFunctions.call("side", new Expression[]{slit, thickVar});
                Expression dis = ExprFunctions.call("side", new Expression[]{slit, dVar});
 
@@ -290,7 +290,7 @@ public class ShellFeature implements FeatureVariableDefiner {
 
                   while(domIt.hasNext()) {
                      int dom = (Integer)domIt.next();
-                     Expression domVec = new Expression(new ComponentDimension(3), null, StringMethods.repeat(3, String.valueOf(dom)));
+                     Expression domVec = new Expression(new FixedSpace(3), null, StringMethods.repeat(3, String.valueOf(dom)));
                      Expression dup = ExprFunctions.call("root.up", new Expression[]{domVec, dVar});
                      Expression ddn = ExprFunctions.call("root.down", new Expression[]{domVec, dVar});
                      Expression aup = ExprFunctions.call("root.up", new Expression[]{domVec, thickVar});
@@ -476,9 +476,9 @@ public class ShellFeature implements FeatureVariableDefiner {
       // The cross product is zero when the two directors are parallel, and normalising it then
       // divides by zero.
       vCross = vCross.divide(vCross.norm());
-      Expression vIdentity = ExprFunctions.identity(3, new SpaceDim[]{new ComponentDimension(3)});
+      Expression vIdentity = ExprFunctions.identity(3, new SpaceDim[]{new FixedSpace(3)});
       Expression vOuter = vCross.times(vCross.transpose());
-      Expression vSkew = new Expression(new ComponentDimension(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
+      Expression vSkew = new Expression(new FixedSpace(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
       vSkew.at(new int[]{1, 0}).ref().assign(vCross.at(new int[]{2}));
       vSkew.at(new int[]{0, 2}).ref().assign(vCross.at(new int[]{1}));
       vSkew.at(new int[]{2, 1}).ref().assign(vCross.at(new int[]{0}));
@@ -488,7 +488,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       // Rodrigues' rotation formula, R = a aᵀ + cosθ (I - a aᵀ) + sinθ [a]×, where the unit axis a
       // comes from the cross product of the two directors.
       Expression vRot = vOuter.plus(vIdentity.minus(vOuter).times(vCostVal)).plus(vSkew.times(vSin));
-      Expression vGV = am.getSolidVariable(SolidDB.Var.gv);
+      Expression vGV = am.getVar(SolidDB.Var.gv);
       Expression vRotArI = vRot.times(vArI);
       Expression vAnJCrossV = vAnJ.cross(vGV);
       Expression vAnGinEnd = vAnJCrossV.divide(vAnJCrossV.norm());
@@ -496,7 +496,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expression vDiffAn = vRotArI.minus(vArJ).dot(vAnGinEnd);
       // Only two components of the constraint are active; the third is fixed at 0. The whole
       // vector is scaled by -(se - 1) = 1 - se, so it vanishes where se is 1.
-      Expression vConstraint = new Expression(new ComponentDimension(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.getSuffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
+      Expression vConstraint = new Expression(new FixedSpace(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.getSuffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
 
       for(int i = 0; i < 3; ++i) {
          String idiJi = "_" + idi + "_" + idj + "_" + i;
@@ -584,7 +584,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
       }
 
-      return ExprFunctions.vector(new ComponentDimension(3), v);
+      return ExprFunctions.vector(new FixedSpace(3), v);
    }
 
    /**
@@ -613,13 +613,13 @@ public class ShellFeature implements FeatureVariableDefiner {
             v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyI + "_" + i, allSel);
          }
 
-         Expression vAnI = ExprFunctions.vector(new ComponentDimension(3), v);
+         Expression vAnI = ExprFunctions.vector(new FixedSpace(3), v);
 
          for(i = 0; i < 3; ++i) {
             v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyI + "_" + i, allSel);
          }
 
-         Expression vArI = ExprFunctions.vector(new ComponentDimension(3), v);
+         Expression vArI = ExprFunctions.vector(new FixedSpace(3), v);
          Iterator innerIt = idj.entrySet().iterator();
 
          while(innerIt.hasNext()) {
@@ -644,13 +644,13 @@ public class ShellFeature implements FeatureVariableDefiner {
                v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vAnJ = ExprFunctions.vector(new ComponentDimension(3), v2);
+            Expression vAnJ = ExprFunctions.vector(new FixedSpace(3), v2);
 
             for(i = 0; i < 3; ++i) {
                v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vArJ = ExprFunctions.vector(new ComponentDimension(3), v2);
+            Expression vArJ = ExprFunctions.vector(new FixedSpace(3), v2);
             Expression vCosT = vAnI.copy().dot(vAnJ.copy());
             Expression vACosT = new Expression(vCosT.at(new int[]{0}).toExpr());
             // The parentheses keep ">=" applied to the whole dot-product expression.
@@ -710,11 +710,11 @@ public class ShellFeature implements FeatureVariableDefiner {
          } else {
             int ndim = appl.getNSDims();
             Frame frame = appl.getFrame(FrameType.material);
-            Expression thickness = am.getVariable(ShellDB.Var.a);
-            Expression normalNodeh = new Expression(am.getSpaceDim(), new NameScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
+            Expression thickness = am.getVar(ShellDB.Var.a);
+            Expression normalNodeh = new Expression(am.getSpaceDim(), new VariableScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
             String[] normalsVar = StringMethods.prefixNames("n", frame.coord());
-            Expression normalsKappa = new Expression(new ComponentDimension(3), null, normalsVar);
-            Expression meshKappa = new Expression(new ComponentDimension(3), null, StringMethods.prependNames("mesh", normalsVar));
+            Expression normalsKappa = new Expression(new FixedSpace(3), null, normalsVar);
+            Expression meshKappa = new Expression(new FixedSpace(3), null, StringMethods.prependNames("mesh", normalsVar));
             // Use the geometry normal where it is close to the mesh normal, else the mesh normal
             Expression condFlip = normalsKappa.dot(meshKappa).applyOperator(">", new Expression("0.55"));
             String[] flippedNormals = ExprFunctions.call("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components(new int[0]);
@@ -807,7 +807,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       }
 
       String frameI = ma.getFrame(FrameType.material).identifier();
-      Expression meshTan = am.getSolidVariable(SolidDB.Var.gv);
+      Expression meshTan = am.getVar(SolidDB.Var.gv);
       int dim = 1;
       ElemList elems = m.elem();
       Element elem = elems.create(elems.uniquetag("sme_shell_edge_tangent"), "elcontshapevar");
@@ -837,7 +837,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       // Once |N·x| exceeds 0.999 the x axis is almost parallel to the normal, so the y axis is
       // projected instead.
       Expression vcosT = new Expression("0.999");
-      Expression vdisT = am.getVariable(ShellDB.Var.a);
+      Expression vdisT = am.getVar(ShellDB.Var.a);
       Expression disT = new Expression(ma.getSDim(FrameType.material), null, new String[]{"1", "0", "0"});
       Expression sidt = new Expression(ma.getSDim(FrameType.material), null, new String[]{"0", "1", "0"});
       // Project a global axis onto the tangent plane, avoiding the one nearly parallel to the normal
@@ -850,8 +850,8 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expression tangent = ExprFunctions.call("if", new Expression[]{fan, tanX, tanY});
       // The binormal is N × tangent, which completes a local frame together with the normal and
       // the tangent.
-      Expression binormal = am.assignVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH}).cross(am.assignVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH}));
-      am.assignVariable(ShellDB.Var.ah, binormal, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.DEFAULT, Appl2Model.VarAssign.MESH});
+      Expression binormal = am.assignVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}).cross(am.assignVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}));
+      am.assignVariable(ShellDB.Var.ah, binormal, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH});
       am.setSDim((SpaceDim)null);
    }
 
@@ -923,7 +923,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       SpaceDim basis = appl.getSDim(FrameType.material);
       Expression ne = ShellUtil.shellNormal(am.getPhysics());
       ne = selectFoldExpression(am, appl, pf, ne);
-      Expression gv = new Expression(basis, new NameScope(am), SolidDB.Var.gv.name(), Expression.DEFAULT_LENGTH);
+      Expression gv = new Expression(basis, new VariableScope(am), SolidDB.Var.gv.name(), Expression.DEFAULT_LENGTH);
       Expression nz = ne.cross(gv);
       // The rows are tangent gv, ne × gv and the normal ne.
       Expression nvec = new Expression(basis, null, new String[][]{gv.components(new int[0]), nz.components(new int[0]), ne.components(new int[0])});

@@ -57,10 +57,10 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
                  	ExpressionUtil.adjustDisplacement(expr0);
                  }
-                 model.assignVariable(displDest[i], expr0, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
+                 model.defineVariable(displDest[i], expr0, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
              }
              
-             final Expression u3d = model.getVariableExpr(ShellDB.Var.a);
+             final Expression u3d = model.getVar(ShellDB.Var.a);
              final String dimLessName = QuantityNames.nameOf(arg1, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
              final String[] names2 = new String[] { dimLessName, this.pairedName(arg1, dimLessName) };
              final SolidDB.Var[] rotDest = new SolidDB.Var[]{SolidDB.Var.gq, SolidDB.Var.gr};
@@ -85,7 +85,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
                      final Expression arg11 = ExpressionUtil.function("min", 
                     		 new Expression [] {
                     		 		new Expression("1"), 
-                    		 		cos_theta0.timesValue("1")});
+                    		 		cos_theta0.times("1")});
                      final Expression arg12 = ExpressionUtil.function("max", 
                     		 new Expression [] {
                     		 		new Expression("-1"), arg11});
@@ -93,14 +93,14 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
                     		 new Expression [] {
                     		 		arg12});
                      
-                     finalExpr = angle.scaleBy(len);
+                     finalExpr = angle.times(len);
                             
                      
                  }
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
                  	ExpressionUtil.adjustRotation(finalExpr);
                  }
-                 model.assignVariable(rotDest[i], finalExpr, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
+                 model.defineVariable(rotDest[i], finalExpr, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
              }             
         }
     }

@@ -8,7 +8,7 @@ import com.zentaria.applapi.FeatureComponent;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.StudyInfo;
 import com.zentaria.applapi.VariableDefiner;
-import com.zentaria.applapi.VariableProvider;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.EntitySelectionFilter;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
@@ -34,7 +34,7 @@ import com.zentaria.util.license.LicenseType;
  */
 public class ShellFeature
   extends ApplFeature
-  implements FeatureComponent, VariableProvider
+  implements FeatureComponent, VariableMaker
 {
   private VariableDataBase shellVariables = SolidDB.Var.Q;
   private SDimType dimType;
@@ -64,9 +64,9 @@ public class ShellFeature
     return plotList;
   }
   
-  public VariableProvider[] getFeatureList(PhysicsFeature ft, ApplMode appl)
+  public VariableMaker[] getFeatureList(PhysicsFeature ft, ApplMode appl)
   {
-    return new VariableProvider[] { this };
+    return new VariableMaker[] { this };
   }
   
   public int[] getSpatialDims(ApplMode appl, int eqFrames)
@@ -94,7 +94,7 @@ public class ShellFeature
     setup.addVariable(this.shellVariables);
     if (!this.legacyMode)
     {
-      setup.addParameter(ShellDB.Res.f.name(), ShellDB.Res.f.descr());
+      setup.addParam(ShellDB.Res.f.name(), ShellDB.Res.f.descr());
       
       setup.addVariable(ShellDB.Var.ar).annotate().asLength().commit();
       setup.addVariable(ShellDB.Var.as).annotate().asLength().commit();
@@ -163,13 +163,13 @@ public class ShellFeature
   {
     VariableInfo info = model.newVariableInfo().group(SolidDB.Res.em.name());
     
-    Expression expr = model.addParamVariable(this.shellVariables.name(), ft, info);
+    Expression expr = model.defineVariable(this.shellVariables.name(), ft, info);
     if (!this.legacyMode) {
       if (ft.getParamValue(ShellDB.Res.f.name()).get()
         .equals(ShellDB.Res.e.name()))
       {
         Expression ex2 = new Expression("0");
-        model.addVariable(ShellDB.Var.ar, ex2, ft.selection(), info);
+        model.defineVariable(ShellDB.Var.ar, ex2, ft.selection(), info);
       }
       else if (ft.getParamValue(ShellDB.Res.f.name()).get()
         .equals(ShellDB.Res.h.name()))
@@ -177,12 +177,12 @@ public class ShellFeature
         Expression ex2 = new Expression(ft.getString(ShellDB.Var.as.name()));
         // ar = 0.5 * thickness * as; for example, thickness 0.01 and as = 1 gives ar = 0.005.
         Expression ex3 = expr.times("0.5").times(ex2);
-        model.addVariable(ShellDB.Var.ar, ex3, ft.selection(), info);
+        model.defineVariable(ShellDB.Var.ar, ex3, ft.selection(), info);
       }
       else if (ft.getParamValue(ShellDB.Res.f.name()).get()
         .equals(ShellDB.Res.g.name()))
       {
-        model.addParamVariable(ShellDB.Var.ar
+        model.defineVariable(ShellDB.Var.ar
           .name(), ft, info);
       }
     }
@@ -215,13 +215,13 @@ public class ShellFeature
     // Checks run in order: full dimension, then one below the maximum, and every other edim falls
     // through to edges.
     if (edim == appl.getNSDims()) {
-      return new DomainType[] { DomainType.domain };
+      return new DomainType[] { DomainType.DOMAIN };
     }
     if (edim == appl.getSDimMax() - 1) {
-      return new DomainType[] { DomainType.exteriorBoundary, DomainType.interiorBoundary, DomainType.shell };
+      return new DomainType[] { DomainType.EXTERIOR_BOUNDARY, DomainType.INTERIOR_BOUNDARY, DomainType.shell };
     }
     
-    return new DomainType[] { DomainType.exteriorEdge, DomainType.interiorEdge };
+    return new DomainType[] { DomainType.EXTERIOR_EDGE, DomainType.INTERIOR_EDGE };
   }
   
   public ISelectionFilter getSelectionFilter(Physics ph, PhysicsFeature ft)

@@ -94,7 +94,7 @@ public class CodeFeatureUtil {
 
             // The marker array is built from the capped list, so a range never carries more than
             // MAX_PROBLEMS_PER_RANGE markers.
-            ca0.setProblemMarkers(as0);
+            ca0.updateCompileErrors(as0);
         }
 
         return cr0;

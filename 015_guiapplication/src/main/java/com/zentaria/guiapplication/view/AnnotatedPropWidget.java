@@ -72,7 +72,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	/**
 	 * Bind this object to the given properties context.
 	 */
-	public void bindProperties(final com.zentaria.propwidgets.PropertyContext propContext) {
+	public void bindProperties(final com.zentaria.propwidgets.IPropertyContext propContext) {
 		final com.zentaria.propwidgets.IPropertyContext pItem = propContext.getBoundProperty(getPropertyName());
 		if(pItem == null) {
 			// Binding fails loudly when the property is missing from the feature, naming both.
@@ -86,7 +86,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	/**
 	 * Unbind from the context.
 	 */
-	public void unbindProperties(final com.zentaria.propwidgets.PropertyContext propContext) {
+	public void unbindProperties(final com.zentaria.propwidgets.IPropertyContext propContext) {
 		final com.zentaria.propwidgets.IPropertyContext pItem = propContext.getBoundProperty(getPropertyName());
 		// Unlike binding, a missing property is passed on to unbindItem unchecked.
 		unbindItem(pItem);

@@ -396,13 +396,13 @@ public class ApplicationLivePreviewViewInfo extends ViewDescriptor implements IE
     // Utility classes are displayed with the code area disabled.
     boolean disabled = CodeType.fromPropFeature(feature).equals(CodeType.UtilityClass);
     CsMethodCodeArea area = new CsMethodCodeArea("code", 400, false, disabled);
-    area.setCode(com.zentaria.application.util.MethodCodeUtil.getCode(feature));
+    area.setText(com.zentaria.application.util.MethodCodeUtil.getCode(feature));
     TextRange code = com.zentaria.application.util.MethodCodeUtil.getEditableRange(feature);
     area.setEditableRange(code);
     // The caret is placed at the start of the editable range.
     area.setSelection(new TextRange(code.start, code.start));
     area.setMarkers(new ArrayList());
-    area.setErrors(feature.getStringMatrix("error"));
+    area.updateCompileErrors(feature.getStringMatrix("error"));
 
     CsContentPanel panel = new CsContentPanel(getContentTag());
     panel.setFillPolicy(3);

@@ -1477,7 +1477,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             // The empty-string check keeps a placeholder icon from being created when no
             // background image is configured.
             if (!"".equals(imgFile)) {
-                ((CsContainer)cw).setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
+                ((CsContainer)cw).setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
             }
         }
     }
@@ -1485,7 +1485,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     public void applyBackgroundIcon(final PropFeature obj, final CsContainer container) {
         final String imgFile = ApplicationUtil.ResourcePairs.ICON.get(obj);
         if (imgFile != null && !"".equals(imgFile)) {
-            container.setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
+            container.setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
         }
     }
 
@@ -3131,7 +3131,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             }
         };
         if (vertical) {
-            divider.setVertical();
+            divider.makeVertical();
             divider.centerLine();
         }
         else if (obj.getBoolean("useSketchMode")) {
@@ -3140,7 +3140,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         divider.setLineWidth(obj.getInt(AppPropertyID.LINE_WIDTH.getPropertyName()));
         final ColorSpec lineColor = this.resolveColor(obj, "linecolor", null);
         if (lineColor != null) {
-            divider.setLineColor(lineColor);
+            divider.setColor(lineColor);
         }
         applyFixedSize(obj, divider, !vertical, vertical);
         this.applyVisibilityProperties(obj, divider);

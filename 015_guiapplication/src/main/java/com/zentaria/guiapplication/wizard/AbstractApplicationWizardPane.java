@@ -360,7 +360,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 	 */
 	protected final void addPreview(String E_NEW_APPLICATION_BUILDER_GRID_TAG, int row, int gridWidth, CsGridPanel gridPanel) {
 		CsDivider divider = new CsDivider();
-		divider.setVertical();
+		divider.makeVertical();
 			
 		int rowIndex = row;
 		gridPanel.setFillPolicy(2);

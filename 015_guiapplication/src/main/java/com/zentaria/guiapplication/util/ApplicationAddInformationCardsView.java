@@ -61,7 +61,7 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 
 	protected void fillPanel(PropGridPanel defaultpanel) {
 		defaultpanel.stretchColumns(new int[] {1});
-		defaultpanel.setBackground(CsColor.WHITE);
+		defaultpanel.setBackgroundColor(CsColor.WHITE);
 
 		CsTree availableTree = new CsTree(AVAILABLE_TREE_ID, CsTree.Size.LARGE, CsTree.Size.LARGE, CsTree.SelectionMode.MULTIPLE);
 		availableTree.getAccessibility().setName(FlLocale.getString("Left[direction]").toLowerCase(Locale.ENGLISH));
@@ -70,12 +70,12 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 
 		CsPushButton addButton = new CsPushButton("move_right", "#" + FlLocale.getString("Add") + ">>");
 		addButton.addTriggerListener(new AddListener());
-		defaultpanel.setAnchor(8);
+		defaultpanel.setAlignment(8);
 		defaultpanel.add(addButton, 1, 1);
 
 		CsPushButton removeButton = new CsPushButton("move_left", "#<<" + FlLocale.getString("Remove"));
 		removeButton.addTriggerListener(new RemoveListener());
-		defaultpanel.setAnchor(7);
+		defaultpanel.setAlignment(7);
 		defaultpanel.add(removeButton, 2, 1);
 
 		CsTree addedTree = new CsTree(ADDED_TREE_ID, CsTree.Size.LARGE, CsTree.Size.SMALL, CsTree.SelectionMode.MULTIPLE);

@@ -59,7 +59,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
 
     protected void fillPanel(PropGridPanel panelLayout) {
         panelLayout.stretchColumns(new int[] { 1 });
-        panelLayout.setBackground(CsColor.WHITE);
+        panelLayout.setBackgroundColor(CsColor.WHITE);
 
         CsTree availableTree = new CsTree(AVAILABLE_TREE_ID, CsTree.Size.LARGE, CsTree.Size.LARGE, CsTree.SelectionMode.MULTIPLE);
         availableTree.getAccessibility().setName(FlLocale.getString("Left[direction]").toLowerCase(Locale.ENGLISH));

@@ -215,9 +215,9 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
 
         if (extraProps != null) {
           extraModelpanel = new PropGridPanel("extra_panel");
-          extraModelpanel.setMargin(0);
+          extraModelpanel.setMargins2(0, 0, 0, 0);
           // Fixed size, so switching the extra group's options does not resize the dialog.
-          extraModelpanel.setPanelSize(310, 110);
+          extraModelpanel.setSize(310, 110);
           extraModelpanel.lockSize();
           extraModelpanel.hideTitle();
           PropLayoutUtil.addProperties(this.getDesktop(), extraModelpanel, extraGroup, extraGroups);
@@ -382,7 +382,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
       PropertyGroup grp = this.getProperties().getRoot();
 
       PropGridPanel argumentpanel = new PropGridPanel("argumentpanel", null);
-      argumentpanel.setMargin(1);
+      argumentpanel.setMargins2(1, 1, 1, 1);
 
       // Add to grid layout for control.
       switch (argumentType) {
@@ -396,7 +396,7 @@ class EditArgumentDialog extends AbstractArgumentDialog implements ApplyAction {
           // Variable-column matrices get a wider dialog, because columns can be added. The -1
           // leaves the height free.
           this.setDialogSize(500, -1);
-          argumentpanel.setPanelSize(480, -1);
+          argumentpanel.setSize(480, -1);
         }
         PropLayoutUtil.addProperties(this.getDesktop(), argumentpanel, grp, new String[] { "dataType" });
         break;

@@ -164,8 +164,8 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
     protected void fillPanel(PropGridPanel panelLayout) {
         panelLayout.setSize(520, 500);
         panelLayout.setExpanding(true);
-        panelLayout.setMargin(0);
-        panelLayout.setSpacing(2);
+        panelLayout.setMargins2(0, 0, 0, 0);
+        panelLayout.setGap(2);
         CsTabbedPane mainTab = new CsTabbedPane(getTag() + "_tabbed_pane", CsTabbedPane.Style.DEFAULT);
         mainTab.setSize(500, -1);
         mainTab.setExpanding(true);

@@ -584,7 +584,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             int fill = hasToolbar?3:2;
             layout.setStretch(fill);
             layout.setFillPolicy(fill);
-            layout.setCompact();
+            layout.setSmallSpacing();
             layout.resetLayout();
             ColorSpec cellColor = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
             // A single foreground color is used for every cell, and it is never reported as a
@@ -1313,7 +1313,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          this.addChildFeatures(feature, layout);
          image.setTag(widgetId + "_image");
          layout.add(image, imageRow, imageColumn);
-         layout.setCompact();
+         layout.setSmallSpacing();
          layout.resetLayout();
          // The final fill follows the orientation: 1 fills horizontally and 2 vertically.
          layout.setFillPolicy(orientation == CsToolBar.Orientation.HORIZONTAL?1:2);
@@ -1427,7 +1427,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     */
    protected com.zentaria.propwidgets.PropGridPanel createTableLayout(CsContainer container, PropWidget widget, PropFeature feature) {
       com.zentaria.propwidgets.PropGridPanel layout = this.buildGridPanel(container, feature, "", false);
-      layout.setCompact();
+      layout.setSmallSpacing();
       layout.setStyleClass("CompositeFormObjects");
       applySizeHints(feature, layout, true, false);
       String descriptionGroup = feature.getString("descriptionGroup");

@@ -56,9 +56,9 @@ public class ApplicationNewCardView extends DialogViewInfo implements ApplyActio
   protected void fillPanel(com.zentaria.propwidgets.PropGridPanel panel) {
     PropertyGroup allProperty = this.getProperties().getPropertyGroup();
     panel.fillBoth();
-    panel.noInsets();
+    panel.clearMargins();
     innerPanel = new com.zentaria.propwidgets.PropGridPanel("inner");
-    innerPanel.noInsets();
+    innerPanel.clearMargins();
     innerPanel.fillBoth();
     panel.add(this.innerPanel, 0, 0);
     // Only these two properties get widgets directly; the name and form fields are nested under

@@ -3697,7 +3697,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         else {
             titles = new CsGridPanel(titlesTag, null);
             titles.setFramed();
-            titles.setCompact();
+            titles.setSmallSpacing();
             titles.setBackground(CsColor.LIGHTGRAY);
             parent.add(titles, 0, 0);
         }

@@ -267,7 +267,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		actionGridPanel.setFillPolicy(1);
 		actionGridPanel.setHorizontalAlignment(1);
 		actionGridPanel.setVerticalAlignment(8);
-		actionGridPanel.setSpacing(5);
+		actionGridPanel.setGap(5);
 		int row = 0;
 		
 		// After the main grid is built, only an empty filler is returned.
@@ -297,12 +297,12 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 			CsGridPanel sectionGrid = createActionSection(getActionText(trailingAction.getTag()), trailingAction, true);
 			actionPanels.put(trailingAction.getTag(), sectionGrid);
 			actionGridPanel.resetSpacing();
-			actionGridPanel.setSpacing(6);
+			actionGridPanel.setGap(6);
 			// When both trailing and second actions exist they share one inner grid side by side.
 			// The second action is only shown when a trailing action exists.
 			if (secondAction != null) {
 				CsGridPanel innerGridLayout = new CsGridPanel();
-				innerGridLayout.setSpacing(5);
+				innerGridLayout.setGap(5);
 				innerGridLayout.add(sectionGrid, 0, 0);
 				sectionGrid = createActionSection(getActionText(secondAction.getTag()), secondAction, true);
 				actionPanels.put(secondAction.getTag(), sectionGrid);
@@ -384,7 +384,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 
 		if (content != null){
 			headerGridPanel.setFillPolicy(0);
-			headerGridPanel.setSpacing(5);
+			headerGridPanel.setGap(5);
 			headerGridPanel.add(content, 1, 0);
 		}
 		previewGridPanel.add(headerGridPanel, 0, 0);

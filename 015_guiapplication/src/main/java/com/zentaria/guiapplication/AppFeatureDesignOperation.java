@@ -380,7 +380,7 @@ public class AppFeatureDesignOperation
           boolean hasLocalMethod = feature.getFeature().hasTag(methodTag);
           if (!hasLocalMethod)
           {
-              manager.addAction(EditLocalMethodAction.Type.CREATE.getTag4(), "tree");
+              manager.addAction(EditLocalMethodAction.Type.CREATE.getTag(), "tree");
           }
           
           // For click and generic events the edit action depends on how many method features are
@@ -389,21 +389,21 @@ public class AppFeatureDesignOperation
           if (event != ApplicationEvent.OnDataChange) {
               List methodFeatures = EditLocalMethodAction.findMethodFeatures(feature);
               if (methodFeatures.size() > 1) {
-                manager.addAction(EditLocalMethodAction.Type.EDIT_MULTI.getTag4(), "tree");
+                manager.addAction(EditLocalMethodAction.Type.EDIT_MULTI.getTag(), "tree");
               }
               else if (methodFeatures.size() == 1) {
                 if (hasLocalMethod)
-                  manager.addAction(EditLocalMethodAction.Type.EDIT_LOCAL.getTag4(), "tree");
+                  manager.addAction(EditLocalMethodAction.Type.EDIT_LOCAL.getTag(), "tree");
                 else
-                  manager.addAction(EditLocalMethodAction.Type.EDIT.getTag4(), "tree");
+                  manager.addAction(EditLocalMethodAction.Type.EDIT.getTag(), "tree");
               }
           }
           else if (feature.hasProperty(methodTag)) {
               String method = feature.getString(methodTag);
               if ((hasLocalMethod) && (("none".equals(method)) || (methodTag.equals(method))))
-                manager.addAction(EditLocalMethodAction.Type.EDIT_LOCAL.getTag4(), "tree");
+                manager.addAction(EditLocalMethodAction.Type.EDIT_LOCAL.getTag(), "tree");
               else if (!"none".equals(method))
-                manager.addAction(EditLocalMethodAction.Type.EDIT.getTag4(), "tree");
+                manager.addAction(EditLocalMethodAction.Type.EDIT.getTag(), "tree");
           }
           manager.addSeparator("tree");
       }

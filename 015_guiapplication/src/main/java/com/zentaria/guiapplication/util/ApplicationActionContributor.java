@@ -257,7 +257,7 @@ public class ApplicationActionContributor
       if ((type == NewEditorAction.Type.GLOBAL_METHOD) || (type == NewEditorAction.Type.LOCAL_METHOD_CONTEXT)) {
         // Only global and local-context method editors get an xmlx mapping. The other editor types
         // are registered without one.
-        ApplicationUtil.xmlxMapAppAction(type.getOperationId(), type.getTagPrefix(), type.getLowerCaseName(), type.getTag5());
+        ApplicationUtil.xmlxMapAppAction(type.getOperationId(), type.getTagPrefix(), type.getLowerCaseName(), type.getQualifiedTag());
       }
     }
     am.addAction(new ActivatePrimaryDesktopAction());

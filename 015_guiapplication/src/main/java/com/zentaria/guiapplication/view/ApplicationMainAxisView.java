@@ -577,12 +577,12 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
         if (ev.getObject() != geom) {
             // Another geometry was built: clear its cached data and that of its meshes
             GeomSequence geom1 = (GeomSequence)ev.getObject();
-            state.setBuilt(geom1, false);
+            state.setSequenceUpToDate(geom1, false);
             state.setRenderData(geom1, null);
             for (Iterator iterator = geom1.getModel().mesh().iterator(); iterator.hasNext();) {
                 MeshSequence mesh = (MeshSequence)iterator.next();
                 if (mesh.getGeom() == geom1) {
-                    state.setBuilt(mesh, false);
+                    state.setMeshUpToDate(mesh, false);
                 }
             }
         }
@@ -593,7 +593,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
         AbstractGuiUpdateManager.UpdateState state = gum.getUpdateState();
         MeshSequence mesh = state.getMeshSequence();
         if (ev.getObject() != mesh) {
-            state.setBuilt((MeshSequence)ev.getObject(), false);
+            state.setMeshUpToDate((MeshSequence)ev.getObject(), false);
         }
     }
 
@@ -713,7 +713,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
                                 }
                                 AbstractGuiUpdateManager.UpdateState state = gum.getUpdateState();
                                 if (geomSeq != null) {
-                                    state.setBuilt(geomSeq, false);
+                                    state.setSequenceUpToDate(geomSeq, false);
                                     state.setRenderData(geomSeq, null);
                                 }
 
@@ -726,7 +726,7 @@ public class ApplicationMainAxisView extends MphMainAxisView implements IEventHa
                                 // render data of every geometry sequence are dropped.
                                 for (Iterator iterator = model.geom().iterator(); iterator.hasNext();) {
                                     GeomSequence geomSeq = (GeomSequence)iterator.next();
-                                    state.setBuilt(geomSeq, false);
+                                    state.setSequenceUpToDate(geomSeq, false);
                                     state.setRenderData(geomSeq, null);
                                 }
                                 target = TargetType.POST;

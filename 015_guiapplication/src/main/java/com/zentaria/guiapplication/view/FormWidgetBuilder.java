@@ -2193,8 +2193,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         // whatever its parent sets.
         return new CsGridPanel(widTag, null) {
             @Override
-            public CsGridLayoutInfo getGridLayoutInfo() {
-                final CsGridLayoutInfo gli = super.getGridLayoutInfo();
+            public CsGridLayoutInfo createDefaultLayoutInfo() {
+                final CsGridLayoutInfo gli = super.createDefaultLayoutInfo();
                 gli.setFillPolicy(3);
                 gli.setGrowPolicy(3);
                 return gli;
@@ -2801,8 +2801,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (!switchPanel.hasCard(defValue)) {
             final CsGridPanel placeHolderPanel = new CsGridPanel(String.valueOf(this.buildWidgetId(controlFeature)) + "%panelwrapper%" + defValue, null) {
                 @Override
-                public CsGridLayoutInfo getGridLayoutInfo() {
-                    final CsGridLayoutInfo gli = super.getGridLayoutInfo();
+                public CsGridLayoutInfo createDefaultLayoutInfo() {
+                    final CsGridLayoutInfo gli = super.createDefaultLayoutInfo();
                     gli.setFillPolicy(3);
                     gli.setGrowPolicy(3);
                     return gli;
@@ -2830,8 +2830,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (index >= 0) {
             final CsGridPanel panel = new CsGridPanel(String.valueOf(this.buildWidgetId(propFeature)) + "%panelwrapper%" + displayValue, null) {
                 @Override
-                public CsGridLayoutInfo getGridLayoutInfo() {
-                    final CsGridLayoutInfo gli = super.getGridLayoutInfo();
+                public CsGridLayoutInfo createDefaultLayoutInfo() {
+                    final CsGridLayoutInfo gli = super.createDefaultLayoutInfo();
                     gli.setFillPolicy(3);
                     gli.setGrowPolicy(3);
                     return gli;
@@ -3123,8 +3123,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String text = includeText ? DialogTitles.translate(obj, obj.getString("text")) : "";
         final CsDivider divider = new CsDivider(text) {
             @Override
-            public CsGridLayoutInfo getGridLayoutInfo() {
-                final CsGridLayoutInfo gli = super.getGridLayoutInfo();
+            public CsGridLayoutInfo createDefaultLayoutInfo() {
+                final CsGridLayoutInfo gli = super.createDefaultLayoutInfo();
                 gli.setFillPolicy(0);
                 gli.setGrowPolicy(0);
                 return gli;

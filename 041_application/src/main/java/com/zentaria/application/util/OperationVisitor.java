@@ -38,6 +38,10 @@ import com.zentaria.model.dbimodel.PropFeature;
  */
 public abstract class OperationVisitor implements Cloneable {
 
+	/** What the grid cells of the form being visited are shifted by (its margin column and row). */
+	protected int columnOffset;
+	protected int rowOffset;
+
 	public boolean visitFeature(FeatureOperation op, PropFeature propFeature) {
 		return false;
 	}

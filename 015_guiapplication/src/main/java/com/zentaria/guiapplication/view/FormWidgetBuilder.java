@@ -1074,8 +1074,8 @@ public class FormWidgetBuilder extends OperationVisitor {
                 }
             }
             if (propFeature.hasProperty("verCellMargin") && propFeature.hasProperty("horCellMargin")) {
-                panel2.setVerticalCellMargin(propFeature.getInt("verCellMargin"));
-                panel2.setHorizontalCellMargin(propFeature.getInt("horCellMargin"));
+                panel2.setVerticalGap(propFeature.getInt("verCellMargin"));
+                panel2.setHorizontalGap(propFeature.getInt("horCellMargin"));
             }
             final CsExtendedGridPanel pane = panel2;
             if (propFeature.hasProperty("growColumns")) {
@@ -1212,8 +1212,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (obj.hasProperty(this.prefixedName(prefix, "cellMargins"))) {
             final int[] margins = FormWidgetUtil.getCellMargins(obj, PropFeatureUtil.findAncestor(PropFeatureUtil.getParentFeature(obj), new IOperationID[] { AppOperationID.FORM, AppOperationID.GRID_PANEL, AppOperationID.CARD }));
             if (margins != null) {
-                parent.setHorizontalCellMargin(margins[0]);
-                parent.setVerticalCellMargin(margins[1]);
+                parent.setHorizontalGap(margins[0]);
+                parent.setVerticalGap(margins[1]);
             }
         }
     }
@@ -1397,11 +1397,11 @@ public class FormWidgetBuilder extends OperationVisitor {
             if (gliNew.getVerticalAlignment() != this.gridLayoutInfo.getVerticalAlignment()) {
                 gridPanel.setVerticalAlignment(this.gridLayoutInfo.getVerticalAlignment());
             }
-            if (gliNew.getVerticalCellMargin() != this.gridLayoutInfo.getVerticalCellMargin()) {
-                gridPanel.setVerticalCellMargin(this.gridLayoutInfo.getVerticalCellMargin());
+            if (gliNew.getVerticalGap() != this.gridLayoutInfo.getVerticalGap()) {
+                gridPanel.setVerticalGap(this.gridLayoutInfo.getVerticalGap());
             }
-            if (gliNew.getHorizontalCellMargin() != this.gridLayoutInfo.getHorizontalCellMargin()) {
-                gridPanel.setHorizontalCellMargin(this.gridLayoutInfo.getHorizontalCellMargin());
+            if (gliNew.getHorizontalGap() != this.gridLayoutInfo.getHorizontalGap()) {
+                gridPanel.setHorizontalGap(this.gridLayoutInfo.getHorizontalGap());
             }
         }
         this.gridLayoutInfo = null;
@@ -1954,8 +1954,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         this.applyVisibilityProperties(propFeature, (CsWidget)gp);
         gp.setHorizontalPadding(0);
         gp.setHorizontalAlignment(9);
-        gp.setVerticalCellMargin(0);
-        gp.setHorizontalCellMargin(0);
+        gp.setVerticalGap(0);
+        gp.setHorizontalGap(0);
         gp.clearMargins();
         int column = 0;
         // Each level adds a label, a filler and a bar. Levels after the first are preceded by a
@@ -2047,7 +2047,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String[] strings = panes;
         final boolean horizontal = "cols".equals(orientation);
         final int margin = 2 * extendedGridPanel.getCellGap();
-        extendedGridPanel.setHorizontalCellMargin(0);
+        extendedGridPanel.setHorizontalGap(0);
         for (int i = 0; i < strings.length; ++i) {
             final int column = horizontal ? (i % modifier) : (i / modifier);
             final int row = horizontal ? (i / modifier) : (i % modifier);
@@ -2154,8 +2154,8 @@ public class FormWidgetBuilder extends OperationVisitor {
                 gp.setHorizontalAlignment(5);
                 gp.setVerticalAlignment(7);
             }
-            gp.setHorizontalCellMargin(0);
-            gp.setVerticalCellMargin(0);
+            gp.setHorizontalGap(0);
+            gp.setVerticalGap(0);
             gp.addWidget(widget, 0, 0);
             this.applyScrollSettings(gp, propFeature);
             return gp;

@@ -14,7 +14,7 @@ public abstract class AbstractGuiUpdateManager
   /** Which selection a reset of the view keeps. */
   public enum RestoreSelection
   {
-    NONE
+    NONE, KEEP
   }
 
   /** What the view shows, with the build state of its geometry and mesh sequences. */

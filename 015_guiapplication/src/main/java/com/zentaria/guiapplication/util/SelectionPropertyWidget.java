@@ -585,7 +585,7 @@ public class SelectionPropertyWidget extends PropertyWidget implements ViewState
 			if(hasValidModelAndSelection()) {
 				CsGridPanel parent = getPanel();
 				if(parent != null && parent.isShowing()) {
-					CsContainer panelContainer = parent.getParentContainer();
+					CsContainer panelContainer = parent.getParent();
 					// When no parent container exists, the showing panel alone decides visibility.
 					return panelContainer != null ? panelContainer.isShowing() : true;
 				}

@@ -1633,7 +1633,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             alignment = 1;
          }
 
-         ((ICsAlignableText)widget).setTextAlignment(alignment);
+         ((ICsAlignableText)widget).setAlignment(alignment);
       }
 
       if((flags & 32) > 0) {

@@ -872,7 +872,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                         // Walks up to the nearest grid that already has a "<tag>_titles" strip, so
                         // all placeholders of one tab group share a single title bar.
                         while (cont != null && !cont.hasWidget(String.valueOf(cont.getTag()) + "_titles")) {
-                            cont = (CsGridPanel)cont.getParentContainer();
+                            cont = (CsGridPanel)cont.getParent();
                         }
                         // No title strip was found, so a new window is created for the
                         // placeholder's parent. The grid two levels up (window, then frame, then
@@ -880,7 +880,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                         // is also treated as the one whose content is shown.
                         if (cont == null) {
                             final CsGridPanel window = this.createWindowPanel(container, wpf, "");
-                            cont = (CsGridPanel)window.getParentContainer().getParentContainer();
+                            cont = (CsGridPanel)window.getParent().getParentContainer();
                             this.setWidget(window);
                             wph = propFeature;
                         }
@@ -1445,7 +1445,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             else if ("center".equals(txtalign)) {
                 align = 2;
             }
-            ((ICsAlignableText)label).setTextAlignment(align);
+            ((ICsAlignableText)label).setAlignment(align);
         }
         if ((aspectMask & 0x10) > 0) {
             final ColorSpec color = this.resolveColor(obj, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), null);
@@ -2243,7 +2243,7 @@ public class FormWidgetBuilder extends OperationVisitor {
 
     protected final CsContainer createTabContent(final CsTabbedPane parent, final PropFeature propFeature, final String widTag) {
         final CsContainer panel = this.createPanel(null, propFeature, "", false);
-        this.applyStyleFlags(propFeature, panel, parent.getParentContainer(), 319, true);
+        this.applyStyleFlags(propFeature, panel, parent.getParent(), 319, true);
         final CsGridLayoutInfo gli = panel.getGridLayoutInfo();
         int defAlignCol = 0;
         final boolean isCol = "table".equals(propFeature.getString("layoutMode")) && FlStringUtil.contains(propFeature.getStringArray("growColumns"), "grow");

@@ -270,7 +270,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          widget.setTag(prefix + widget.getTag());
       }
 
-      this.prefixedKey(widget.getPropName(), widget.getTag());
+      this.prefixedKey(widget.getSelection(), widget.getTag());
       widget.setManaged(true);
       if(container instanceof PropExtendedGridPanel) {
          this.placeInGrid((PropExtendedGridPanel)container, feature, widget);
@@ -585,7 +585,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             layout.setStretch(fill);
             layout.setFillPolicy(fill);
             layout.setSmallSpacing();
-            layout.resetLayout();
+            layout.reset();
             ColorSpec cellColor = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
             // A single foreground color is used for every cell, and it is never reported as a
             // custom color.
@@ -1148,7 +1148,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
       this.applyAnnotations(feature, button, container, 31);
       this.prefixedKey(propName, button.getTag());
-      layout.resetLayout();
+      layout.reset();
       // new int[1] means the single grow column 0.
       layout.stretchColumns(new int[1]);
       layout.setVerticalGap(4);
@@ -1314,7 +1314,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          image.setTag(widgetId + "_image");
          layout.add(image, imageRow, imageColumn);
          layout.setSmallSpacing();
-         layout.resetLayout();
+         layout.reset();
          // The final fill follows the orientation: 1 fills horizontally and 2 vertically.
          layout.setFillPolicy(orientation == CsToolBar.Orientation.HORIZONTAL?1:2);
          layout.setEnabled(feature.getBoolean("enabled"));
@@ -1436,13 +1436,13 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if("on".equals(descriptionGroup)) {
          row = 1;
       } else if("left".equals(descriptionGroup)) {
-         PropLabel label = new PropLabel(widget.getPropName());
+         PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
          layout.add(label, 0, 0);
       }
 
       if(feature.hasProperty("symbolGroup") && feature.getBoolean("symbolGroup")) {
-         PropSymbol symbol = new PropSymbol(widget.getPropName(), true);
+         PropSymbol symbol = new PropSymbol(widget.getSelection(), true);
          this.applyDefaultAnnotations(feature, symbol, container);
          layout.add(symbol, row, column++);
       }
@@ -1450,18 +1450,18 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       layout.stretchColumns(new int[]{column});
       layout.add(widget, row, column++);
       if(feature.hasProperty("unitGroup") && feature.getBoolean("unitGroup")) {
-         PropUnitLabel unit = new PropUnitLabel(widget.getPropName(), new String[0]);
+         PropUnitLabel unit = new PropUnitLabel(widget.getSelection(), new String[0]);
          this.applyDefaultAnnotations(feature, unit, container);
          layout.add(unit, row, column++);
       }
 
       if("on".equals(descriptionGroup)) {
-         PropLabel label = new PropLabel(widget.getPropName());
+         PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
          this.prefixedKey(ApplicationUtil.getPropName(feature), label.getTag());
          layout.add(label, 0, 0, 1, column);
       } else if("left".equals(descriptionGroup)) {
-         PropLabel label = new PropLabel(widget.getPropName());
+         PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
          layout.add(label, 0, 0);
       }

@@ -70,6 +70,13 @@ public final class FlNumberUtil {
 		return new BigDecimal(v).round(new MathContext(Math.max(1, digits))).doubleValue();
 	}
 
+	/** Rounds each value in place as {@link #roundToDigits}; gives the array. */
+	public static double[] roundToPrecision(double[] values, int digits, double tolerance) {
+		for (int i = 0; i < values.length; i++)
+			values[i] = roundToDigits(values[i], digits, tolerance);
+		return values;
+	}
+
 	public static String format(double v, int precision) {
 		return format(v, precision, true);
 	}

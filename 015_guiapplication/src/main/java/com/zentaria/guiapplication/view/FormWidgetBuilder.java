@@ -2489,7 +2489,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         int[] gridPos = null;
         int[] gridTable = null;
         if (commandActions.size() > 0 || PropFeatureUtil.findAllOfType(obj.getFeature(), new IOperationID[] { AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM, AppOperationID.TOOLBAR_DIVIDER }).size() > 0) {
-            final Pair tbposition = ApplicationViewUtil.getToolbarLayout(ToolbarPosition.valueOf(obj.getString("toolbar_position").toUpperCase(Locale.ENGLISH)));
+            final Pair tbposition = ApplicationViewUtil.toolbarOrientationFor(ToolbarPosition.valueOf(obj.getString("toolbar_position").toUpperCase(Locale.ENGLISH)));
             final CsToolBar.Orientation csFlipOrientation = (CsToolBar.Orientation)tbposition.getFirst();
             gridPos = new int[] { ((int[])tbposition.getSecond())[0], ((int[])tbposition.getSecond())[1] };
             gridTable = new int[] { ((int[])tbposition.getSecond())[2], ((int[])tbposition.getSecond())[3] };
@@ -3515,7 +3515,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             image = new CsIcon(containsLogo ? "app_canvas_placeholder_logo.png" : "app_canvas_placeholder.png");
         }
         CsToolBar toolbar = null;
-        final Pair tbposition = ApplicationViewUtil.getToolbarLayout(ToolbarPosition.valueOf(propFeature.getString("toolbar_position").toUpperCase(Locale.ENGLISH)));
+        final Pair tbposition = ApplicationViewUtil.toolbarOrientationFor(ToolbarPosition.valueOf(propFeature.getString("toolbar_position").toUpperCase(Locale.ENGLISH)));
         final CsToolBar.Orientation orientation = (CsToolBar.Orientation)tbposition.getFirst();
         final int graColumn = ((int[])tbposition.getSecond())[0];
         final int graRow = ((int[])tbposition.getSecond())[1];

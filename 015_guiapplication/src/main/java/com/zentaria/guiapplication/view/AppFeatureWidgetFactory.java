@@ -972,7 +972,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          index = parent.getFeature().index(feature.getTag());
       }
 
-      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getExtraToolBarManager():bar.getToolBarManager2();
+      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getToolBarManager():bar.getToolBarManager2();
       manager.addAction(info, "bar", index);
       if(this.isPreviewMode()) {
          ApplicationModelAction action = new ApplicationModelAction(info);
@@ -996,7 +996,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected void addToolbarItem(CsToolBar bar, PropFeature feature) {
-      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getExtraToolBarManager():bar.getToolBarManager2();
+      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getToolBarManager():bar.getToolBarManager2();
       if(this.isPreviewMode()) {
          ApplicationModelActionInfo info = ApplicationModelActionInfo.newInstance(feature);
          manager.addAction(info, "bar");

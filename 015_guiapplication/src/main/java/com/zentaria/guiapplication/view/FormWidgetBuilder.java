@@ -2597,7 +2597,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final ApplicationModelActionInfo actionInfo = ApplicationModelActionInfo.newInstance(pvv);
         final String actionTag = actionInfo.getTag();
         if (actionTag != null) {
-            ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getExtraToolBarManager() : ct.getToolBarManager2()).addAction(actionTag, "bar", optionalPosition);
+            ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getToolBarManager() : ct.getToolBarManager2()).addAction(actionTag, "bar", optionalPosition);
             final CsActionManager actionManager = ct.getActionManager();
             if (!actionManager.hasAction(new CsActionInfo(actionTag))) {
                 final CsAction action = new CsAction(actionTag, actionInfo.getDescription(), actionInfo.getIcon()) {
@@ -2626,7 +2626,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (toolbarFeat.hasProperty("toolbarFirst") && !toolbarFeat.getBoolean("toolbarFirst")) {
             optionalPosition = toolbarFeat.getFeature().index(propFeature.getTag());
         }
-        ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getExtraToolBarManager() : ct.getToolBarManager2()).addSeparator("bar", optionalPosition);
+        ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getToolBarManager() : ct.getToolBarManager2()).addSeparator("bar", optionalPosition);
     }
 
     /**

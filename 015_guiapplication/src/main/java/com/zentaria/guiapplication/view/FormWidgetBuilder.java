@@ -872,7 +872,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                         // Walks up to the nearest grid that already has a "<tag>_titles" strip, so
                         // all placeholders of one tab group share a single title bar.
                         while (cont != null && !cont.hasWidget(String.valueOf(cont.getTag()) + "_titles")) {
-                            cont = (CsGridPanel)cont.getParentContainer();
+                            cont = (CsGridPanel)cont.getParent();
                         }
                         // No title strip was found, so a new window is created for the
                         // placeholder's parent. The grid two levels up (window, then frame, then
@@ -880,7 +880,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                         // is also treated as the one whose content is shown.
                         if (cont == null) {
                             final CsGridPanel window = this.createWindowPanel(container, wpf, "");
-                            cont = (CsGridPanel)window.getParentContainer().getParentContainer();
+                            cont = (CsGridPanel)window.getParent().getParentContainer();
                             this.setWidget(window);
                             wph = propFeature;
                         }
@@ -1074,8 +1074,8 @@ public class FormWidgetBuilder extends OperationVisitor {
                 }
             }
             if (propFeature.hasProperty("verCellMargin") && propFeature.hasProperty("horCellMargin")) {
-                panel2.setVerticalCellMargin(propFeature.getInt("verCellMargin"));
-                panel2.setHorizontalCellMargin(propFeature.getInt("horCellMargin"));
+                panel2.setVerticalGap(propFeature.getInt("verCellMargin"));
+                panel2.setHorizontalGap(propFeature.getInt("horCellMargin"));
             }
             final CsExtendedGridPanel pane = panel2;
             if (propFeature.hasProperty("growColumns")) {
@@ -1212,8 +1212,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (obj.hasProperty(this.prefixedName(prefix, "cellMargins"))) {
             final int[] margins = FormWidgetUtil.getCellMargins(obj, PropFeatureUtil.findAncestor(PropFeatureUtil.getParentFeature(obj), new IOperationID[] { AppOperationID.FORM, AppOperationID.GRID_PANEL, AppOperationID.CARD }));
             if (margins != null) {
-                parent.setHorizontalCellMargin(margins[0]);
-                parent.setVerticalCellMargin(margins[1]);
+                parent.setHorizontalGap(margins[0]);
+                parent.setVerticalGap(margins[1]);
             }
         }
     }
@@ -1397,11 +1397,11 @@ public class FormWidgetBuilder extends OperationVisitor {
             if (gliNew.getVerticalAlignment() != this.gridLayoutInfo.getVerticalAlignment()) {
                 gridPanel.setVerticalAlignment(this.gridLayoutInfo.getVerticalAlignment());
             }
-            if (gliNew.getVerticalCellMargin() != this.gridLayoutInfo.getVerticalCellMargin()) {
-                gridPanel.setVerticalCellMargin(this.gridLayoutInfo.getVerticalCellMargin());
+            if (gliNew.getVerticalGap() != this.gridLayoutInfo.getVerticalGap()) {
+                gridPanel.setVerticalGap(this.gridLayoutInfo.getVerticalGap());
             }
-            if (gliNew.getHorizontalCellMargin() != this.gridLayoutInfo.getHorizontalCellMargin()) {
-                gridPanel.setHorizontalCellMargin(this.gridLayoutInfo.getHorizontalCellMargin());
+            if (gliNew.getHorizontalGap() != this.gridLayoutInfo.getHorizontalGap()) {
+                gridPanel.setHorizontalGap(this.gridLayoutInfo.getHorizontalGap());
             }
         }
         this.gridLayoutInfo = null;
@@ -1445,7 +1445,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             else if ("center".equals(txtalign)) {
                 align = 2;
             }
-            ((ICsAlignableText)label).setTextAlignment(align);
+            ((ICsAlignableText)label).setAlignment(align);
         }
         if ((aspectMask & 0x10) > 0) {
             final ColorSpec color = this.resolveColor(obj, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), null);
@@ -1477,7 +1477,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             // The empty-string check keeps a placeholder icon from being created when no
             // background image is configured.
             if (!"".equals(imgFile)) {
-                ((CsContainer)cw).setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
+                ((CsContainer)cw).setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
             }
         }
     }
@@ -1485,7 +1485,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     public void applyBackgroundIcon(final PropFeature obj, final CsContainer container) {
         final String imgFile = ApplicationUtil.ResourcePairs.ICON.get(obj);
         if (imgFile != null && !"".equals(imgFile)) {
-            container.setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.fromString(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
+            container.setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
         }
     }
 
@@ -1954,8 +1954,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         this.applyVisibilityProperties(propFeature, (CsWidget)gp);
         gp.setHorizontalPadding(0);
         gp.setHorizontalAlignment(9);
-        gp.setVerticalCellMargin(0);
-        gp.setHorizontalCellMargin(0);
+        gp.setVerticalGap(0);
+        gp.setHorizontalGap(0);
         gp.clearMargins();
         int column = 0;
         // Each level adds a label, a filler and a bar. Levels after the first are preceded by a
@@ -2047,7 +2047,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String[] strings = panes;
         final boolean horizontal = "cols".equals(orientation);
         final int margin = 2 * extendedGridPanel.getCellGap();
-        extendedGridPanel.setHorizontalCellMargin(0);
+        extendedGridPanel.setHorizontalGap(0);
         for (int i = 0; i < strings.length; ++i) {
             final int column = horizontal ? (i % modifier) : (i / modifier);
             final int row = horizontal ? (i / modifier) : (i % modifier);
@@ -2154,8 +2154,8 @@ public class FormWidgetBuilder extends OperationVisitor {
                 gp.setHorizontalAlignment(5);
                 gp.setVerticalAlignment(7);
             }
-            gp.setHorizontalCellMargin(0);
-            gp.setVerticalCellMargin(0);
+            gp.setHorizontalGap(0);
+            gp.setVerticalGap(0);
             gp.addWidget(widget, 0, 0);
             this.applyScrollSettings(gp, propFeature);
             return gp;
@@ -2193,8 +2193,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         // whatever its parent sets.
         return new CsGridPanel(widTag, null) {
             @Override
-            public CsGridLayoutInfo getGridLayoutInfo() {
-                final CsGridLayoutInfo gli = super.getGridLayoutInfo();
+            public CsGridLayoutInfo createDefaultLayoutInfo() {
+                final CsGridLayoutInfo gli = super.createDefaultLayoutInfo();
                 gli.setFillPolicy(3);
                 gli.setGrowPolicy(3);
                 return gli;
@@ -2243,7 +2243,7 @@ public class FormWidgetBuilder extends OperationVisitor {
 
     protected final CsContainer createTabContent(final CsTabbedPane parent, final PropFeature propFeature, final String widTag) {
         final CsContainer panel = this.createPanel(null, propFeature, "", false);
-        this.applyStyleFlags(propFeature, panel, parent.getParentContainer(), 319, true);
+        this.applyStyleFlags(propFeature, panel, parent.getParent(), 319, true);
         final CsGridLayoutInfo gli = panel.getGridLayoutInfo();
         int defAlignCol = 0;
         final boolean isCol = "table".equals(propFeature.getString("layoutMode")) && FlStringUtil.contains(propFeature.getStringArray("growColumns"), "grow");
@@ -2489,7 +2489,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         int[] gridPos = null;
         int[] gridTable = null;
         if (commandActions.size() > 0 || PropFeatureUtil.findAllOfType(obj.getFeature(), new IOperationID[] { AppOperationID.TOOLBAR_ITEM, AppOperationID.TOOLBAR_TOGGLE_ITEM, AppOperationID.TOOLBAR_DIVIDER }).size() > 0) {
-            final Pair tbposition = ApplicationViewUtil.getToolbarLayout(ToolbarPosition.valueOf(obj.getString("toolbar_position").toUpperCase(Locale.ENGLISH)));
+            final Pair tbposition = ApplicationViewUtil.toolbarOrientationFor(ToolbarPosition.valueOf(obj.getString("toolbar_position").toUpperCase(Locale.ENGLISH)));
             final CsToolBar.Orientation csFlipOrientation = (CsToolBar.Orientation)tbposition.getFirst();
             gridPos = new int[] { ((int[])tbposition.getSecond())[0], ((int[])tbposition.getSecond())[1] };
             gridTable = new int[] { ((int[])tbposition.getSecond())[2], ((int[])tbposition.getSecond())[3] };
@@ -2597,7 +2597,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final ApplicationModelActionInfo actionInfo = ApplicationModelActionInfo.newInstance(pvv);
         final String actionTag = actionInfo.getTag();
         if (actionTag != null) {
-            ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getExtraToolBarManager() : ct.getToolBarManager2()).addAction(actionTag, "bar", optionalPosition);
+            ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getToolBarManager() : ct.getToolBarManager2()).addAction(actionTag, "bar", optionalPosition);
             final CsActionManager actionManager = ct.getActionManager();
             if (!actionManager.hasAction(new CsActionInfo(actionTag))) {
                 final CsAction action = new CsAction(actionTag, actionInfo.getDescription(), actionInfo.getIcon()) {
@@ -2626,7 +2626,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (toolbarFeat.hasProperty("toolbarFirst") && !toolbarFeat.getBoolean("toolbarFirst")) {
             optionalPosition = toolbarFeat.getFeature().index(propFeature.getTag());
         }
-        ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getExtraToolBarManager() : ct.getToolBarManager2()).addSeparator("bar", optionalPosition);
+        ((ct instanceof IExtraToolBarContainer) ? ((IExtraToolBarContainer)ct).getToolBarManager() : ct.getToolBarManager2()).addSeparator("bar", optionalPosition);
     }
 
     /**
@@ -2801,8 +2801,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (!switchPanel.hasCard(defValue)) {
             final CsGridPanel placeHolderPanel = new CsGridPanel(String.valueOf(this.buildWidgetId(controlFeature)) + "%panelwrapper%" + defValue, null) {
                 @Override
-                public CsGridLayoutInfo getGridLayoutInfo() {
-                    final CsGridLayoutInfo gli = super.getGridLayoutInfo();
+                public CsGridLayoutInfo createDefaultLayoutInfo() {
+                    final CsGridLayoutInfo gli = super.createDefaultLayoutInfo();
                     gli.setFillPolicy(3);
                     gli.setGrowPolicy(3);
                     return gli;
@@ -2830,8 +2830,8 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (index >= 0) {
             final CsGridPanel panel = new CsGridPanel(String.valueOf(this.buildWidgetId(propFeature)) + "%panelwrapper%" + displayValue, null) {
                 @Override
-                public CsGridLayoutInfo getGridLayoutInfo() {
-                    final CsGridLayoutInfo gli = super.getGridLayoutInfo();
+                public CsGridLayoutInfo createDefaultLayoutInfo() {
+                    final CsGridLayoutInfo gli = super.createDefaultLayoutInfo();
                     gli.setFillPolicy(3);
                     gli.setGrowPolicy(3);
                     return gli;
@@ -3123,15 +3123,15 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String text = includeText ? DialogTitles.translate(obj, obj.getString("text")) : "";
         final CsDivider divider = new CsDivider(text) {
             @Override
-            public CsGridLayoutInfo getGridLayoutInfo() {
-                final CsGridLayoutInfo gli = super.getGridLayoutInfo();
+            public CsGridLayoutInfo createDefaultLayoutInfo() {
+                final CsGridLayoutInfo gli = super.createDefaultLayoutInfo();
                 gli.setFillPolicy(0);
                 gli.setGrowPolicy(0);
                 return gli;
             }
         };
         if (vertical) {
-            divider.setVertical();
+            divider.makeVertical();
             divider.centerLine();
         }
         else if (obj.getBoolean("useSketchMode")) {
@@ -3140,7 +3140,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         divider.setLineWidth(obj.getInt(AppPropertyID.LINE_WIDTH.getPropertyName()));
         final ColorSpec lineColor = this.resolveColor(obj, "linecolor", null);
         if (lineColor != null) {
-            divider.setLineColor(lineColor);
+            divider.setColor(lineColor);
         }
         applyFixedSize(obj, divider, !vertical, vertical);
         this.applyVisibilityProperties(obj, divider);
@@ -3515,7 +3515,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             image = new CsIcon(containsLogo ? "app_canvas_placeholder_logo.png" : "app_canvas_placeholder.png");
         }
         CsToolBar toolbar = null;
-        final Pair tbposition = ApplicationViewUtil.getToolbarLayout(ToolbarPosition.valueOf(propFeature.getString("toolbar_position").toUpperCase(Locale.ENGLISH)));
+        final Pair tbposition = ApplicationViewUtil.toolbarOrientationFor(ToolbarPosition.valueOf(propFeature.getString("toolbar_position").toUpperCase(Locale.ENGLISH)));
         final CsToolBar.Orientation orientation = (CsToolBar.Orientation)tbposition.getFirst();
         final int graColumn = ((int[])tbposition.getSecond())[0];
         final int graRow = ((int[])tbposition.getSecond())[1];
@@ -3697,7 +3697,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         else {
             titles = new CsGridPanel(titlesTag, null);
             titles.setFramed();
-            titles.setCompact();
+            titles.setSmallSpacing();
             titles.setBackground(CsColor.LIGHTGRAY);
             parent.add(titles, 0, 0);
         }

@@ -6,8 +6,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.VariableScope;
-import com.zentaria.applapi.util.Frame;
-import com.zentaria.applapi.util.GenericFrame;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.ApplVariable;
 import com.zentaria.applapi.variables.VariableConverter;
 import com.zentaria.applapi.variables.VariableProvider;
@@ -158,13 +157,13 @@ public class DesignVariableFactory {
      * type, info is updated with descriptions as a side effect.
      */
     public static ApplVariable createVariable(Appl2Model model,
-                                              Frame frame,
+                                              SpaceDim frame,
                                               DesignVariableData data,
                                               VariableInfo info,
                                               VariableScope scope,
                                               String varName) {
         //Evaluate custom dimensions.
-        Frame evalFrame = frame;
+        SpaceDim evalFrame = frame;
         PropFeature usefeat = data.getFeature();
         if (usefeat.hasProperty(PropertyID.SIZE.getName())
                 && PropValues.VariableSize.CUSTOM.getValue().equals(
@@ -186,7 +185,7 @@ public class DesignVariableFactory {
             if (n == 0) {
                 // A generic frame with one slot per element, e.g. 6 for a 2x3 custom size,
                 // replaces the coordinate frame when the shape does not fit it.
-                evalFrame = new GenericFrame(ArrayUtil.product(data.size()));
+                evalFrame = new SpaceDim(ArrayUtil.product(data.size()));
             }
         }
 
@@ -198,10 +197,10 @@ public class DesignVariableFactory {
                 scope.addSuffix('_' + testsuffix);
             }
             ApplVariable result =
-                    new ApplVariable(new GenericFrame(evalFrame.getNSDims()),
+                    new ApplVariable(new SpaceDim(evalFrame.getNSDims()),
                             scope, varName, data.size());
             //Fill in geop frames
-            Frame[] fs = result.getFrames();
+            SpaceDim[] fs = result.getFrames();
             // Every component frame is set to the evaluation frame while the variable itself keeps
             // a generic frame sized by the space dimensions.
             Arrays.fill(fs, evalFrame);
@@ -235,10 +234,10 @@ public class DesignVariableFactory {
                 return new ApplVariable(evalFrame, scope, varName, data.size());
             case IND:
                 ApplVariable result =
-                        new ApplVariable(new GenericFrame(ArrayUtil.product(data.size())),
+                        new ApplVariable(new SpaceDim(ArrayUtil.product(data.size())),
                                 scope, varName, data.size());
                 //Fill in geop frames
-                Frame[] fs = result.getFrames();
+                SpaceDim[] fs = result.getFrames();
                 Arrays.fill(fs, evalFrame);
                 result.setFrames(fs);
                 return result;
@@ -260,7 +259,7 @@ public class DesignVariableFactory {
                 ApplVariable compResult =
                         new ApplVariable(evalFrame, scope, names);
                 //Fill in geop frames
-                Frame[] frames = compResult.getFrames();
+                SpaceDim[] frames = compResult.getFrames();
                 Arrays.fill(frames, evalFrame);
                 compResult.setFrames(frames);
 
@@ -309,7 +308,7 @@ public class DesignVariableFactory {
      * per element from placeholders in the component description.
      */
     private static void applyDescriptions(Appl2Model model,
-                                          Frame frame,
+                                          SpaceDim frame,
                                           VariableDataBase varData,
                                           VariableInfo varInfo,
                                           VariableScope varScope,
@@ -450,7 +449,7 @@ public class DesignVariableFactory {
             // Only indices 0 to 3 are considered; the three-description check below returns null
             // for index 3.
             if (index < 0 || index > 3) return null;
-            Frame frame = null;
+            SpaceDim frame = null;
             Physics physics = null;
             ParameterContainer my = null;
             if (pc instanceof PhysicsFeature) {
@@ -480,7 +479,7 @@ public class DesignVariableFactory {
             VariableInfo baseInfo = tempModel.createVariableInfo(data.spec(), initinfo);
             VariableInfo info = PhysicsVariableBuilder.applyPreferences(feature, baseInfo);
             PrefixedVariableProvider converter =
-                    new PrefixedVariableProvider(tempModel, feature, new GenericFrame(3));
+                    new PrefixedVariableProvider(tempModel, feature, new SpaceDim(3));
             String name = converter.evaluate(data.name());
             VariableScope indexedScope = PhysicsVariableBuilder.getVariableScope(tempModel, (ModelEntity) my,
                     feature, name);

@@ -23,6 +23,30 @@ public class SpaceDim implements ISDim {
         this.frameType = frameType;
     }
 
+    /**
+     * A space of n components that is no geometry's: the coordinates x, y, z for up to three,
+     * else the components' numbers 1..n (a variable's frame where its shape fits no coordinate
+     * frame).
+     */
+    public SpaceDim(int n) {
+        this(n >= 1 && n <= 3 ? SDimType.getType(n, false) : SDimType.ND, coordNames(n),
+                com.zentaria.model.internal.FrameType.spatial);
+    }
+
+    private static String[] coordNames(int n) {
+        String[] names = new String[Math.max(n, 0)];
+        for (int i = 0; i < names.length; i++)
+            names[i] = n <= 3 ? new String[] { "x", "y", "z" }[i] : String.valueOf(i + 1);
+        return names;
+    }
+
+    /** A copy of the space, with its match tag. */
+    public SpaceDim copy() {
+        SpaceDim copy = new SpaceDim(this.type, this.coords.clone(), this.frameType);
+        copy.matchTag = this.matchTag;
+        return copy;
+    }
+
     @Override
     public SDimType getType() {
         return this.type;
@@ -45,7 +69,7 @@ public class SpaceDim implements ISDim {
 
     @Override
     public int getNSDims() {
-        return this.type.getNSDim();
+        return this.type.getNSDim() >= 0 ? this.type.getNSDim() : this.coords.length;
     }
 
     @Override

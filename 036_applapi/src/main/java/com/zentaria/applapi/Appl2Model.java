@@ -91,6 +91,7 @@ public class Appl2Model {
     private final com.zentaria.model.internal.physics.Physics physics;
     private final List<Contribution> weak = new ArrayList<Contribution>();
     private final List<Contribution> constraints = new ArrayList<Contribution>();
+    private com.zentaria.model.internal.ModelEntity entity;
 
     public Appl2Model(Model model, StudyFeature study, Physics physics) {
         this.dbModel = model;
@@ -379,5 +380,77 @@ public class Appl2Model {
     /** The constraints the makers added. */
     public List<Contribution> getConstraints() {
         return Collections.unmodifiableList(this.constraints);
+    }
+
+    // The names and the entity the makers build for, as the physics builder asks for them.
+
+    public IVariableData variableData() {
+        return getVariableData();
+    }
+
+    public String scope() {
+        return getScope();
+    }
+
+    /** The prefix of the interface's variables: its scope, ending in a dot. */
+    public String getPrefix() {
+        return getScope();
+    }
+
+    public String getPhysicsPrefix() {
+        return getScope();
+    }
+
+    /** The scope of the model (the component) the interface is in, ending in a dot. */
+    public String rootScope() {
+        return this.model != null ? this.model.scopeDot() : this.dbModel.scopeDot();
+    }
+
+    public String getRootPrefix() {
+        return rootScope();
+    }
+
+    public ApplMode applMode() {
+        return getApplMode();
+    }
+
+    /** The EMF interface, when the EMF layer made this. */
+    public com.zentaria.model.internal.physics.Physics getPhysicsInterface() {
+        return this.physics;
+    }
+
+    public com.zentaria.model.internal.Model modelObject() {
+        return getModel();
+    }
+
+    /** The entity the makers define for now: the feature set, else the interface. */
+    public com.zentaria.model.internal.ModelEntity getEntity() {
+        return this.entity != null ? this.entity : this.physics;
+    }
+
+    public void setEntity(com.zentaria.model.internal.ModelEntity entity) {
+        this.entity = entity;
+    }
+
+    public void setPhysicsFeature(com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        setEntity(feature);
+    }
+
+    public com.zentaria.model.internal.ModelEntity getCurrentFeature() {
+        return getEntity();
+    }
+
+    /** The entity whose parameters the makers read. */
+    public com.zentaria.model.internal.ModelEntity parameterEntity() {
+        return getEntity();
+    }
+
+    /** The frames the interface's variables are written in: its selected frame's space. */
+    public SpaceDim[] baseVectors() {
+        return new SpaceDim[] { getSDim() };
+    }
+
+    public SpaceDim defaultBaseVector() {
+        return getSDim();
     }
 }

@@ -34,6 +34,14 @@ public class DomainClassifier {
     }
 
     /** Whether entities of the given kind and dimension are of the kind asked for. */
+    /** The kinds of the entities of the dimension: its own, inside and outside, and the kinds holding them. */
+    public DomainType[] getDomainTypes(int dim) {
+        DomainType type = typeOf(dim);
+        DomainType interior = type == DomainType.EXTERIOR_BOUNDARY ? DomainType.INTERIOR_BOUNDARY
+                : type == DomainType.EXTERIOR_EDGE ? DomainType.INTERIOR_EDGE : null;
+        return DomainType.holding(type, interior);
+    }
+
     public boolean matches(DomainType type, DomainType kind, int dim) {
         return type != null && type == typeOf(dim) && type.isA(kind);
     }

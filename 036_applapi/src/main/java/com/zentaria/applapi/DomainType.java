@@ -27,6 +27,17 @@ public final class DomainType {
     public static final DomainType REACTING = new DomainType("reacting", "Reacting", DOMAIN);
     /** Every kind. */
     public static final DomainType ALL = new DomainType("all", "All", DOMAIN, BOUNDARY, EXTERIOR, INTERIOR, POINT);
+    /** The entities of a dimension that lie on the geometry's outside (or are its domains, its points). */
+    public static final DomainType PRIMARY = new DomainType("primary", "Primary", DOMAIN, EXTERIOR_BOUNDARY, EXTERIOR_EDGE, POINT);
+    /** The entities of a dimension inside the geometry. */
+    public static final DomainType SECONDARY = new DomainType("secondary", "Secondary", INTERIOR_BOUNDARY, INTERIOR_EDGE);
+    /** Any entity. */
+    public static final DomainType GENERAL = new DomainType("general", "General", ALL);
+    /** The kind a feature is offered on first. */
+    public static final DomainType DEFAULT_TYPE = ALL;
+    /** The kinds a feature is not offered on (they belong to other interfaces' domains). */
+    public static final DomainType EXCLUDED_TYPE = ACTIVE;
+    public static final DomainType OTHER_EXCLUDED_TYPE = REACTING;
 
     /** The tag of the kind, as the model's match tags name it. */
     public final String tag;
@@ -38,6 +49,10 @@ public final class DomainType {
         this.descr = descr;
         this.includes = includes;
         VALUES.add(this);
+    }
+
+    public String tag() {
+        return this.tag;
     }
 
     public String getTag() {
@@ -76,6 +91,17 @@ public final class DomainType {
 
     public static DomainType fromString(String value) {
         return fromValue(value);
+    }
+
+    /** The kinds that hold the entities of the kinds given, in their order. */
+    static DomainType[] holding(DomainType... types) {
+        List<DomainType> holding = new ArrayList<DomainType>();
+        for (DomainType kind : VALUES)
+            for (DomainType type : types)
+                if (type != null && type.isA(kind) && kind != PRIMARY && kind != SECONDARY && kind != GENERAL
+                        && !holding.contains(kind))
+                    holding.add(kind);
+        return holding.toArray(new DomainType[0]);
     }
 
     /** The tags of all kinds. */

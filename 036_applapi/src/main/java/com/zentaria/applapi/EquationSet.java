@@ -41,6 +41,15 @@ public class EquationSet {
         this.equations.addAll(other.equations);
     }
 
+    public void addAll(EquationSet other) {
+        add(other);
+    }
+
+    /** Adds the equations of a part that applies (a condition that holds). */
+    public void addSubsystem(EquationSet other) {
+        add(other);
+    }
+
     public int size() {
         return this.equations.size();
     }

@@ -22,4 +22,19 @@ public final class PhysicsFieldUtil {
                 available.add(name);
         return available.toArray(new String[available.size()]);
     }
+
+    /** The interface's field nodes of the field name (its dependent variable's field). */
+    public static List<PhysicsField> getFields(Physics physics, String name) {
+        List<PhysicsField> fields = new ArrayList<PhysicsField>();
+        if (physics == null || name == null)
+            return fields;
+        for (PhysicsField field : physics.field().getFields().values())
+            if (name.equals(field.field()))
+                fields.add(field);
+        return fields;
+    }
+
+    public static List<PhysicsField> findFields(Physics physics, String name) {
+        return getFields(physics, name);
+    }
 }

@@ -28,4 +28,26 @@ public final class SelectionUtil {
         selection.createReset(normal, false);
         return normal;
     }
+
+    /** The dimension of the selection's entities (the highest it holds), or -1 for none. */
+    public static int dimensionOf(Selection selection) {
+        int dim = -1;
+        for (int d : selection.dimension())
+            dim = Math.max(dim, d);
+        return dim;
+    }
+
+    /** The entities of the dimension adjacent to the selection's. */
+    public static Selection selectionAtDim(Selection selection, int dim) {
+        return adjacent(selection, dim);
+    }
+
+    /** Sets the destination to the source's geometry, dimension and entities. */
+    public static void copyInto(Selection source, Selection destination) {
+        destination.createReset(source, false);
+    }
+
+    public static void copy(Selection source, Selection destination) {
+        copyInto(source, destination);
+    }
 }

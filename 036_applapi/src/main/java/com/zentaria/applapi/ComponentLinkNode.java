@@ -1,0 +1,7 @@
+package com.zentaria.applapi;
+
+/**
+ * A design's link that defines variables of the physics interface.
+ */
+public interface ComponentLinkNode extends LinkedFeatureNode, VariableMaker, TargetLink {
+}

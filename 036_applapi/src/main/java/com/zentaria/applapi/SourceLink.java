@@ -1,0 +1,7 @@
+package com.zentaria.applapi;
+
+/**
+ * A link a physics interface takes its features from.
+ */
+public interface SourceLink {
+}

@@ -1,0 +1,7 @@
+package com.zentaria.applapi;
+
+/**
+ * A link a physics interface hands its variables to.
+ */
+public interface TargetLink {
+}

@@ -139,8 +139,7 @@ public class FeatureViewInfo extends ViewDescriptor
         group.setDesktop(desktop);
         // A section without tool bar menus gets no tool bar.
         boolean toolBar = !group.getSectionToolBarManager().getTopLevelMenus().isEmpty();
-        form.addSection(group.getContentPanel(), group.getTitle() == null ? "" : group.getTitle(), group.isExpandable(),
-          toolBar ? group.getSectionToolBarManager() : null, toolBar ? group.getSectionActionManager() : null);
+        addGroup(group, toolBar ? group.getSectionToolBarManager() : null);
         if (group.isExpandable() && !group.isExpanded())
           form.setSectionExpanded(group.getTag(), false);
         if (!group.isVisible())
@@ -155,6 +154,30 @@ public class FeatureViewInfo extends ViewDescriptor
   protected FeatureGroup[] getGroups()
   {
     return getFeatures();
+  }
+
+  /** Adds the group to the view's form as a section, with the menus of its tool bar (null for none). */
+  protected void addGroup(FeatureGroup group, CsMenuManager menuManager)
+  {
+    getForm().addSection(group.getContentPanel(), group.getTitle() == null ? "" : group.getTitle(), group.isExpandable(),
+      menuManager, menuManager != null ? group.getSectionActionManager() : null);
+  }
+
+  /** Whether each section of the view's form is expanded, by the section's tag. */
+  public Map<String, Boolean> getSectionExpandedStates()
+  {
+    Map<String, Boolean> states = new HashMap<String, Boolean>();
+    for (String section : getForm().getSectionTags())
+      states.put(section, getForm().isSectionExpanded(section));
+    return states;
+  }
+
+  /** Expands or collapses the sections of the view's form that the states name. */
+  public void setSectionsExpandedStates(Map<String, Boolean> states)
+  {
+    for (String section : getForm().getSectionTags())
+      if (states.containsKey(section))
+        getForm().setSectionExpanded(section, states.get(section));
   }
 
   /** Called before the view's panel is made and shown. */

@@ -6,7 +6,7 @@ import com.zentaria.applapi.FeatureVariableDefiner;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VarAssignUtil;
 import com.zentaria.applapi.util.FixedSpace;
-import com.zentaria.applapi.util.ExprFunctions;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SelectionMethods;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.DependentVariable;
@@ -33,6 +33,7 @@ import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.methods.ArrayMethods;
+import com.zentaria.util.methods.ArrayUtil;
 import com.zentaria.util.methods.StringMethods;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          HashMap edgeEndVerts = new HashMap();
          HashMap foldAng = new HashMap();
          // Edge numbers run from 1 to getNEdges(), inclusive.
-         int[] edgeInds = ArrayMethods.range(1, 1, ig.getNEdges());
+         int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
          HashMap slitField = new HashMap();
          ArrayList idx1 = new ArrayList();
          ArrayList edgeBndField = new ArrayList();
@@ -131,9 +132,9 @@ public class ShellFeature implements FeatureVariableDefiner {
             }
          }
 
-         int[] pairEdges = ArrayMethods.toIntArray((Integer[])idx1.toArray(new Integer[0]));
-         int[] pairFirst = ArrayMethods.toIntArray((Integer[])edgeBndField.toArray(new Integer[0]));
-         int[] pairSecond = ArrayMethods.toIntArray((Integer[])fri.toArray(new Integer[0]));
+         int[] pairEdges = ArrayUtil.toIntArray((Integer[])idx1.toArray(new Integer[0]));
+         int[] pairFirst = ArrayUtil.toIntArray((Integer[])edgeBndField.toArray(new Integer[0]));
+         int[] pairSecond = ArrayUtil.toIntArray((Integer[])fri.toArray(new Integer[0]));
          double[] fA = null;
          // When the angle is an expression, no numeric face-angle comparison is made. NaN fills
          // the array only so that its length matches the number of pairs.
@@ -242,8 +243,8 @@ public class ShellFeature implements FeatureVariableDefiner {
                Expression seen = new Expression(String.valueOf(ex[1]));
                Expression eps = new Expression("root.dvol");
                eps = eps.times(new Expression("1e-5"));
-               Expression e1 = ExprFunctions.call("root.abs", new Expression[]{anExpr.minus(sebe)});
-               Expression e2 = ExprFunctions.call("root.abs", new Expression[]{seen.minus(anExpr)});
+               Expression e1 = ExpressionUtil.function("root.abs", new Expression[]{anExpr.minus(sebe)});
+               Expression e2 = ExpressionUtil.function("root.abs", new Expression[]{seen.minus(anExpr)});
                // Flags points of s1 lying within 1e-5·dvol of either end of the edge parameter
                // range. The slit constraints below are multiplied by (1 - se), which switches them
                // off at edge endpoints.
@@ -257,8 +258,8 @@ public class ShellFeature implements FeatureVariableDefiner {
                // The side() operator is given the same domain number for each of the three
                // components.
                Expression slit = new Expression(new FixedSpace(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
-               Expression theVar = ExprFunctions.call("side", new Expression[]{slit, thickVar});
-               Expression dis = ExprFunctions.call("side", new Expression[]{slit, dVar});
+               Expression theVar = ExpressionUtil.function("side", new Expression[]{slit, thickVar});
+               Expression dis = ExpressionUtil.function("side", new Expression[]{slit, dVar});
 
                for(j = 0; j < 3; ++j) {
                   slitExpr.set(scope + ShellDB.Var.ac.name() + "_" + "an_" + i + "_" + j, theVar.at(new int[]{j}).toExpr(), "Shell slit constraint variable");
@@ -291,16 +292,16 @@ public class ShellFeature implements FeatureVariableDefiner {
                   while(domIt.hasNext()) {
                      int dom = (Integer)domIt.next();
                      Expression domVec = new Expression(new FixedSpace(3), null, StringMethods.repeat(3, String.valueOf(dom)));
-                     Expression dup = ExprFunctions.call("root.up", new Expression[]{domVec, dVar});
-                     Expression ddn = ExprFunctions.call("root.down", new Expression[]{domVec, dVar});
-                     Expression aup = ExprFunctions.call("root.up", new Expression[]{domVec, thickVar});
-                     Expression adn = ExprFunctions.call("root.down", new Expression[]{domVec, thickVar});
+                     Expression dup = ExpressionUtil.function("root.up", new Expression[]{domVec, dVar});
+                     Expression ddn = ExpressionUtil.function("root.down", new Expression[]{domVec, dVar});
+                     Expression aup = ExpressionUtil.function("root.up", new Expression[]{domVec, thickVar});
+                     Expression adn = ExpressionUtil.function("root.down", new Expression[]{domVec, thickVar});
                      Selection filter = (new SimpleSelection(m, ig.tag(), 1)).set(new int[]{(Integer)doc.getKey()});
                      ArrayList edgeList = new ArrayList();
                      edgeList.add((Integer)doc.getKey());
                      // slitPar is the position of dom among the shell domains adjacent to the
                      // edge, which matches the index used in the an_/ar_ names set at line 238.
-                     String slitPar = String.valueOf(ArrayMethods.indexOf(ArrayMethods.intersect(ig.getAdj(1, 2, (Integer)doc.getKey()), ShellUtil.shellSelection(appl).entities(2)), dom));
+                     String slitPar = String.valueOf(ArrayMethods.indexOf(ArrayUtil.intersect(ig.getAdj(1, 2, (Integer)doc.getKey()), ShellUtil.shellSelection(appl).entities(2)), dom));
                      this.addSlitPairConstraint(slitBndField, slitMap, am, slitPar, aup, dup, slitPar, adn, ddn, edgeList, filter);
                   }
                }
@@ -314,7 +315,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                Map.Entry mapEntry = (Map.Entry)mapIt.next();
                String slitKey = (String)mapEntry.getKey();
                SimpleSelection slitSel = new SimpleSelection(m, ig.tag(), 1);
-               slitSel.set(ArrayMethods.toIntArray((Integer[])((HashSet)mapEntry.getValue()).toArray(new Integer[0])));
+               slitSel.set(ArrayUtil.toIntArray((Integer[])((HashSet)mapEntry.getValue()).toArray(new Integer[0])));
                Expression slitVar = am.getSuffixedVariable(ShellDB.Var.ac, slitKey, slitSel);
                am.defineSuffixedVariable(ShellDB.Var.ac, slitKey, slitVar, slitSel, new VariableInfo[]{meshInfo});
                // Every slit constraint is attached to displacement component 0.
@@ -328,7 +329,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                String fieldKey = (String)fieldEntry.getKey();
                Integer[] fieldEdges = (Integer[])((HashSet)fieldEntry.getValue()).toArray(new Integer[0]);
                SimpleSelection fieldSel = new SimpleSelection(m, ig.tag(), 1);
-               fieldSel.set(ArrayMethods.toIntArray(fieldEdges));
+               fieldSel.set(ArrayUtil.toIntArray(fieldEdges));
 
                for(int bnd = 0; bnd < 3; ++bnd) {
                   Expression anVar = am.getSuffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, fieldSel);
@@ -344,7 +345,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             // own degrees of freedom.
             VariableInfo theVari = am.fieldVariableInfo(am.getField(dVar.getFieldName())).id(this.displacementQuantity).description(ShellDB.Res.a.descr()).announce(true).useSlit(true);
             Selection foldSel = new SimpleSelection(m, appl.getModelApplMode().geom(), 1);
-            foldSel.set(ArrayMethods.toIntArray((Integer[])foldEdges.toArray(new Integer[0])));
+            foldSel.set(ArrayUtil.toIntArray((Integer[])foldEdges.toArray(new Integer[0])));
             am.addDependentVariable(dVar, foldSel, theVari);
          }
 
@@ -370,7 +371,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          int[] orients = ArrayMethods.find(ig.getAdjOrient(1, 2, edge), 2);
          if (orients.length != 0) {
             int[] sideDoms = ArrayMethods.select(doms, orients);
-            sideDoms = ArrayMethods.intersect(sideDoms, ei);
+            sideDoms = ArrayUtil.intersect(sideDoms, ei);
 
             for(int idx = 0; idx < sideDoms.length; ++idx) {
                int dom = sideDoms[idx];
@@ -412,7 +413,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       Physics pm = am.getPhysics();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
-      int[] edgeInds = ArrayMethods.range(1, 1, ig.getNEdges());
+      int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
       Iterator pairIt = pairMap.entrySet().iterator();
 
       while(pairIt.hasNext()) {
@@ -430,7 +431,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             String keyJ = (String)anJ.getKey();
             ArrayList edgesJ = (ArrayList)anJ.getValue();
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
-            edgeSel.set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
+            edgeSel.set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             Expression vAnJ = this.slitEdgeVariable("an", am, keyJ, edgeSel);
             Expression vArJ = this.slitEdgeVariable("ar", am, keyJ, edgeSel);
             this.addSlitPairConstraint(slitBndField, slitMap, am, keyI, vAnI, vArI, keyJ, vAnJ, vArJ, edgesJ, edgeSel);
@@ -464,7 +465,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expr expr = m.variable().create(slitTag, ig.tag());
       expr.setDerivedFrom(am.getPhysics());
       expr.selection().geom(ig.tag(), 1);
-      expr.selection().set(ArrayMethods.toIntArray(edgeList.toArray(new Integer[0])));
+      expr.selection().set(ArrayUtil.toIntArray(edgeList.toArray(new Integer[0])));
       Expression vCostA = vAnI.dot(vAnJ);
       expr.set(scope + ShellDB.Var.ac.name() + suffix + "_" + "cost", vCostA.at(new int[]{0}).toExpr(), "Shell slit constraint variable");
       Expression vCostVal = new Expression(scope + ShellDB.Var.ac.name() + suffix + "_" + "cost");
@@ -476,7 +477,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       // The cross product is zero when the two directors are parallel, and normalising it then
       // divides by zero.
       vCross = vCross.divide(vCross.norm());
-      Expression vIdentity = ExprFunctions.identity(3, new SpaceDim[]{new FixedSpace(3)});
+      Expression vIdentity = ExpressionUtil.identity(3, new SpaceDim[]{new FixedSpace(3)});
       Expression vOuter = vCross.times(vCross.transpose());
       Expression vSkew = new Expression(new FixedSpace(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
       vSkew.at(new int[]{1, 0}).ref().assign(vCross.at(new int[]{2}));
@@ -518,7 +519,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       Physics pm = am.getPhysics();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
-      int[] edgeInds = ArrayMethods.range(1, 1, ig.getNEdges());
+      int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
       Iterator pairIt = pairMap.entrySet().iterator();
 
       while(pairIt.hasNext()) {
@@ -549,16 +550,16 @@ public class ShellFeature implements FeatureVariableDefiner {
             Expr expr = m.variable().create(tag, ig.tag());
             expr.setDerivedFrom(am.getPhysics());
             expr.selection().geom(ig.tag(), 1);
-            expr.selection().set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
+            expr.selection().set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
-            edgeSel.set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
+            edgeSel.set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             Expression vAnJ = this.slitEdgeVariable("an", am, keyJ, edgeSel);
             Expression vArJ = this.slitEdgeVariable("ar", am, keyJ, edgeSel);
             // Requires the pair's directors to satisfy anI·arJ + anJ·arI = 0, plus arI·arJ when
             // costing is set, along the fold-end edges.
-            Expression vEqn = vAnI.copy().dot(vArJ.copy()).plus(vAnJ.copy().dot(vArI.copy()));
+            Expression vEqn = new Expression(vAnI).dot(new Expression(vArJ)).plus(new Expression(vAnJ).dot(new Expression(vArI)));
             if (costing) {
-               vEqn = vEqn.plus(vArI.copy().dot(vArJ.copy()));
+               vEqn = vEqn.plus(new Expression(vArI).dot(new Expression(vArJ)));
             }
 
             String suffix = "_" + keyI + "_" + keyJ + "_" + 0;
@@ -584,7 +585,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
       }
 
-      return ExprFunctions.vector(new FixedSpace(3), v);
+      return ExpressionUtil.vector(new FixedSpace(3), v);
    }
 
    /**
@@ -596,7 +597,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       ApplMode ma = (ApplMode)pm.getApp();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
-      int[] edgeInds = ArrayMethods.range(1, 1, ig.getNEdges());
+      int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
       HashMap slitBndField = new HashMap();
       Iterator pairIt = pairMap.entrySet().iterator();
 
@@ -613,13 +614,13 @@ public class ShellFeature implements FeatureVariableDefiner {
             v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyI + "_" + i, allSel);
          }
 
-         Expression vAnI = ExprFunctions.vector(new FixedSpace(3), v);
+         Expression vAnI = ExpressionUtil.vector(new FixedSpace(3), v);
 
          for(i = 0; i < 3; ++i) {
             v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyI + "_" + i, allSel);
          }
 
-         Expression vArI = ExprFunctions.vector(new FixedSpace(3), v);
+         Expression vArI = ExpressionUtil.vector(new FixedSpace(3), v);
          Iterator innerIt = idj.entrySet().iterator();
 
          while(innerIt.hasNext()) {
@@ -637,39 +638,39 @@ public class ShellFeature implements FeatureVariableDefiner {
 
             ((HashSet)slitBndField.get(keyJ)).addAll(edgesJ);
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
-            edgeSel.set(ArrayMethods.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
+            edgeSel.set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             Expression[] v2 = new Expression[3];
 
             for(i = 0; i < 3; ++i) {
                v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vAnJ = ExprFunctions.vector(new FixedSpace(3), v2);
+            Expression vAnJ = ExpressionUtil.vector(new FixedSpace(3), v2);
 
             for(i = 0; i < 3; ++i) {
                v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vArJ = ExprFunctions.vector(new FixedSpace(3), v2);
-            Expression vCosT = vAnI.copy().dot(vAnJ.copy());
+            Expression vArJ = ExpressionUtil.vector(new FixedSpace(3), v2);
+            Expression vCosT = new Expression(vAnI).dot(new Expression(vAnJ));
             Expression vACosT = new Expression(vCosT.at(new int[]{0}).toExpr());
             // The parentheses keep ">=" applied to the whole dot-product expression.
             Expression vBCosT = new Expression("(" + vCosT.at(new int[]{0}).toExpr() + ")");
             vBCosT.at(new int[]{0}).append(">=" + costVal);
             Expression vBCond = new Expression(vBCosT.at(new int[]{0}).toExpr());
-            Expression vArIMinusArJ = vArI.copy().minus(vArJ.copy());
+            Expression vArIMinusArJ = new Expression(vArI).minus(new Expression(vArJ));
             Expression vCCosT = new Expression("(" + vACosT.at(new int[]{0}).toExpr() + ")");
             vCCosT.at(new int[]{0}).append("<=(-" + costVal + ")");
             Expression vCCond = new Expression(vCCosT.at(new int[]{0}).toExpr());
-            Expression vArIPlusArJ = vArI.copy().plus(vArJ.copy());
-            Expression anFT = vAnI.copy().dot(vArJ.copy()).plus(vAnJ.copy().dot(vArI.copy()));
+            Expression vArIPlusArJ = new Expression(vArI).plus(new Expression(vArJ));
+            Expression anFT = new Expression(vAnI).dot(new Expression(vArJ)).plus(new Expression(vAnJ).dot(new Expression(vArI)));
             if (costing) {
-               anFT = anFT.plus(vArI.copy().dot(vArJ.copy()));
+               anFT = anFT.plus(new Expression(vArI).dot(new Expression(vArJ)));
             }
 
             // nif picks the branch: arI - arJ when cosθ ≥ cos(foldAngle), arI + arJ when cosθ ≤
             // -cos(foldAngle), and otherwise the scalar fold equation anFT.
-            Expression vAn = ExprFunctions.call("nif", new Expression[]{vBCond, vArIMinusArJ, vCCond, vArIPlusArJ, anFT});
+            Expression vAn = ExpressionUtil.function("nif", new Expression[]{vBCond, vArIMinusArJ, vCCond, vArIPlusArJ, anFT});
 
             for(i = 0; i < 3; ++i) {
                Expression vAnICosD = new Expression(vAn.at(new int[]{i}).toExpr());
@@ -688,7 +689,7 @@ public class ShellFeature implements FeatureVariableDefiner {
          String fieldKey = (String)fieldEntry.getKey();
          Integer[] vel = (Integer[])((HashSet)fieldEntry.getValue()).toArray(new Integer[0]);
          SimpleSelection fieldSel = new SimpleSelection(m, ig.tag(), 1);
-         fieldSel.set(ArrayMethods.toIntArray(vel));
+         fieldSel.set(ArrayUtil.toIntArray(vel));
 
          for(int i = 0; i < 3; ++i) {
             Expression anVar = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, fieldSel);
@@ -711,13 +712,13 @@ public class ShellFeature implements FeatureVariableDefiner {
             int ndim = appl.getNSDims();
             Frame frame = appl.getFrame(FrameType.material);
             Expression thickness = am.getVar(ShellDB.Var.a);
-            Expression normalNodeh = new Expression(am.getSpaceDim(), new VariableScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
+            Expression normalNodeh = new Expression(am.getSDim(), new VariableScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
             String[] normalsVar = StringMethods.prefixNames("n", frame.coord());
             Expression normalsKappa = new Expression(new FixedSpace(3), null, normalsVar);
             Expression meshKappa = new Expression(new FixedSpace(3), null, StringMethods.prependNames("mesh", normalsVar));
             // Use the geometry normal where it is close to the mesh normal, else the mesh normal
             Expression condFlip = normalsKappa.dot(meshKappa).applyOperator(">", new Expression("0.55"));
-            String[] flippedNormals = ExprFunctions.call("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components(new int[0]);
+            String[] flippedNormals = ExpressionUtil.function("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components(new int[0]);
             this.createNormalField(am, appl, flatEdges, seli, ndim, frame, flippedNormals, normalNodeh);
             Expression thicknessNormalGrad = normalNodeh.divide(normalNodeh.norm());
             String[] normalGradSlit = new String[3];
@@ -768,7 +769,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       if (flatEdges.size() > 0) {
          ef = elem.geomdim().create("f1");
          ef.selection().geom(seli.geom(), 1);
-         ef.selection().set(ArrayMethods.toIntArray(flatEdges.toArray(new Integer[0])));
+         ef.selection().set(ArrayUtil.toIntArray(flatEdges.toArray(new Integer[0])));
          varField = ef.field().create("var", "array");
 
          for(i = 0; i < 3; ++i) {
@@ -841,13 +842,13 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expression disT = new Expression(ma.getSDim(FrameType.material), null, new String[]{"1", "0", "0"});
       Expression sidt = new Expression(ma.getSDim(FrameType.material), null, new String[]{"0", "1", "0"});
       // Project a global axis onto the tangent plane, avoiding the one nearly parallel to the normal
-      Expression fan = ExprFunctions.call("abs", new Expression[]{vdisT.dot(disT)});
+      Expression fan = ExpressionUtil.function("abs", new Expression[]{vdisT.dot(disT)});
       fan.at(new int[]{0}).append("<=(" + vcosT + ")");
       Expression projX = disT.minus(vdisT.dot(disT).times(vdisT));
       Expression tanX = projX.divide(projX.norm());
       Expression projY = sidt.minus(vdisT.dot(sidt).times(vdisT));
       Expression tanY = projY.divide(projY.norm());
-      Expression tangent = ExprFunctions.call("if", new Expression[]{fan, tanX, tanY});
+      Expression tangent = ExpressionUtil.function("if", new Expression[]{fan, tanX, tanY});
       // The binormal is N × tangent, which completes a local frame together with the normal and
       // the tangent.
       Expression binormal = am.assignVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}).cross(am.assignVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}));
@@ -859,7 +860,7 @@ public class ShellFeature implements FeatureVariableDefiner {
    }
 
    public static Expression selectFoldExpression(Appl2Model am, ApplMode appl, PhysicsFeature pf, Expression expr) {
-      if (am.getSpaceDim().getNSDims() == 2) {
+      if (am.getSDim().getNSDims() == 2) {
          return expr;
       } else if (!pf.hasParam(ShellDB.Res.b.name())) {
          return expr;
@@ -880,38 +881,38 @@ public class ShellFeature implements FeatureVariableDefiner {
                if (r.length == 1) {
                   // With a "d" setting, the side used is the first shell domain adjacent to the
                   // entity.
-                  idom = ArrayMethods.first(ArrayMethods.intersect(ig.getAdj(dim, 2, r[0]), ei));
-                  expr = ExprFunctions.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
+                  idom = ArrayMethods.first(ArrayUtil.intersect(ig.getAdj(dim, 2, r[0]), ei));
+                  expr = ExpressionUtil.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
                } else {
                   // Holds condition/value pairs per entity plus a final default of 0 for nif.
                   Expression[] exprs = new Expression[2 * r.length + 1];
 
                   for(i = 0; i < r.length; ++i) {
                      exprs[2 * i] = new Expression("dom==" + r[i]);
-                     int id = ArrayMethods.first(ArrayMethods.intersect(ig.getAdj(dim, 2, r[i]), ei));
-                     exprs[2 * i + 1] = ExprFunctions.sideValues(ig, dim, r[i], 2, id, true, new Expression[]{expr})[0];
+                     int id = ArrayMethods.first(ArrayUtil.intersect(ig.getAdj(dim, 2, r[i]), ei));
+                     exprs[2 * i + 1] = ExpressionUtil.sideValues(ig, dim, r[i], 2, id, true, new Expression[]{expr})[0];
                   }
 
                   exprs[exprs.length - 1] = new Expression("0");
-                  expr = ExprFunctions.call("nif", exprs);
+                  expr = ExpressionUtil.function("nif", exprs);
                }
             } else if (r.length == 1) {
                idom = Integer.valueOf(sw);
-               expr = ExprFunctions.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
+               expr = ExpressionUtil.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
             } else if (dim == 1) {
                // For several edges the side domain is taken directly from the parameter string.
-               expr = ExprFunctions.call("side", new Expression[]{new Expression(sw), expr});
+               expr = ExpressionUtil.function("side", new Expression[]{new Expression(sw), expr});
             } else {
                Expression[] exprs = new Expression[2 * r.length + 1];
                idom = Integer.valueOf(sw);
 
                for(i = 0; i < r.length; ++i) {
                   exprs[2 * i] = new Expression("dom==" + r[i]);
-                  exprs[2 * i + 1] = ExprFunctions.sideValues(ig, dim, r[i], 2, idom, true, new Expression[]{expr})[0];
+                  exprs[2 * i + 1] = ExpressionUtil.sideValues(ig, dim, r[i], 2, idom, true, new Expression[]{expr})[0];
                }
 
                exprs[exprs.length - 1] = new Expression("0");
-               expr = ExprFunctions.call("nif", exprs);
+               expr = ExpressionUtil.function("nif", exprs);
             }
 
             return expr;
@@ -923,7 +924,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       SpaceDim basis = appl.getSDim(FrameType.material);
       Expression ne = ShellUtil.shellNormal(am.getPhysics());
       ne = selectFoldExpression(am, appl, pf, ne);
-      Expression gv = new Expression(basis, new VariableScope(am), SolidDB.Var.gv.name(), Expression.DEFAULT_LENGTH);
+      Expression gv = new Expression(basis, new VariableScope(am), SolidDB.Var.gv.name(), SolidDB.Var.gv.size());
       Expression nz = ne.cross(gv);
       // The rows are tangent gv, ne × gv and the normal ne.
       Expression nvec = new Expression(basis, null, new String[][]{gv.components(new int[0]), nz.components(new int[0]), ne.components(new int[0])});

@@ -3,6 +3,7 @@ package com.zentaria.sme.modes.truss;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -30,25 +31,25 @@ public class DynamicsContribution implements FeatureMaker {
      */
     public void addToModel(Appl2Model model, ApplMode env, PhysicsFeature phys) {
         // The dimension set here is cleared at the end so later makers do not inherit it.
-        model.setSpaceDim(env.getSDim(model.getFrame()));
+        model.setSDim(env.getSDim(model.getFrame()));
         
     	Expression rho = model.getVar(SolidDB.Var.as);
         // Stiffness term is negated so that subtracting the inertial parts gives the full weak
         // form.
         Expression mass = model.getVar(SolidDB.Var.fx).times(rho.test()).negate();
-        Expression u = model.dependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[] {});
+        Expression u = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
         Expression dampingOp = model.getVar(SolidDB.Var.eP);
         Expression crossSectOp = model.getVar(SolidDB.Var.i);
-        if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
+        if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
             // Eigenfrequency or frequency domain
             mass = mass.minus(model.getVar(VariableDB.ApiVar.i).pow("2").times(dampingOp).times(u.dot(u.test())));
-        } else if (model.hasAnalysis(new AnalysisID[]{ComAnalysisID.Transient})) {
+        } else if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Transient})) {
             mass = mass.minus(dampingOp.times(u.derivative(env.getSDim(model.getFrame())).derivative(env.getSDim(model.getFrame())).dot(u.test())));
         }
         // Whole contribution is scaled by the cross-section area, turning stress into axial force
         // per length.
         model.addWeak(mass.times(crossSectOp), phys.selection(), new boolean[]{});
-        model.setSpaceDim((SpaceDim) null);
+        model.setSDim((SpaceDim) null);
     }
     
     public void postProcess(Appl2Model model, ApplMode env, PhysicsFeature ft) {

@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ExprContext;
 import com.zentaria.applapi.VariableDefiner;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.SimpleSelection;
@@ -20,6 +20,7 @@ import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.methods.ArrayMethods;
+import com.zentaria.util.methods.ArrayUtil;
 
 public class ShellVariableDefiner
   implements VariableDefiner
@@ -41,12 +42,12 @@ public class ShellVariableDefiner
     int genForm = ShellUtil.isLegacyMode(appl.getModelApplMode()) ? 0 : 1;
     
     SpaceDim sdim = appl.getSDim(FrameType.spatial);
-    model.setCurrentSDim(sdim);
+    model.setSDim(sdim);
     
     Expression disp = model.getVariableExpr(SolidDB.Var.dd, 
       ft.getTag(), ft.selection());
     Expression zeta = model
-      .getQuantityExpr(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+      .getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     
     Expression voff = new Expression(sdim, null, zeta
       .toStrings(new int[0]));
@@ -55,7 +56,7 @@ public class ShellVariableDefiner
     Expression th = new Expression(appl
       .getSDim(FrameType.material), app, 
       ShellDB.Var.a.name(), 
-      Expression.DEFAULT);
+      ShellDB.Var.a.size());
     th.setDims(new SpaceDim[] { sdim });
     
     int msdim = SolidModeUtil.shellDim();
@@ -65,18 +66,18 @@ public class ShellVariableDefiner
       VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
       model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
       // The current SDim must be reset on every exit path; the same is done at the end.
-      model.setCurrentSDim((SpaceDim)null);
+      model.setSDim((SpaceDim)null);
       return;
     }
     
     Expression th1 = new Expression(appl
       .getSDim(FrameType.material), app, 
       ShellDB.Var.ag.name(), 
-      Expression.DEFAULT);
+      ShellDB.Var.ag.size());
     th1.setDims(new SpaceDim[] { sdim });
     Expression th2 = new Expression(appl.getSDim(FrameType.material), app, 
       ShellDB.Var.ah.name(), 
-      Expression.DEFAULT);
+      ShellDB.Var.ah.size());
     th2.setDims(new SpaceDim[] { sdim });
     
     Model modelN = model.getModel();
@@ -86,16 +87,16 @@ public class ShellVariableDefiner
     for (int id : sel.entities(edim)) {
       // Only adjacent entities that are shell boundaries count; entities with none get no aj or ak
       // variable.
-      int[] adj1Ind = ArrayMethods.intersect(geom.getAdj(edim, 2, id), muBnd);
+      int[] adj1Ind = ArrayUtil.intersect(geom.getAdj(edim, 2, id), muBnd);
       if (adj1Ind.length != 0)
       {
-        Expression[] expr1 = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
+        Expression[] expr1 = ExpressionUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
           new Expression[] { th1, th, voff, voff.transpose() });
         Expression matMu = expr1[1];
         Expression[] zoff = { expr1[0], 
           expr1[3].dot(expr1[0].multiply(genForm != 0 ? expr1[1].plus(expr1[2]) : expr1[1])) };
         
-        Expression[] expr2 = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
+        Expression[] expr2 = ExpressionUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
           new Expression[] { th2, th, voff, voff.transpose() });
         Expression[] zoff2 = { expr2[0], 
           expr2[3].dot(expr2[0].multiply(genForm != 0 ? expr2[1].plus(expr2[2]) : expr2[1])) };
@@ -115,9 +116,9 @@ public class ShellVariableDefiner
           Expression[] ifArgsFull = new Expression[2 * (adj1Ind.length - 1) + 1];
           ifArgsFull[(2 * (adj1Ind.length - 1))] = new Expression("0");
           for (int jd = 1; jd < adj1Ind.length; jd++) {
-            Expression[] exprJ = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[jd], true, 
+            Expression[] exprJ = ExpressionUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[jd], true, 
               new Expression[] { th1, th2, th, voff, voff.transpose() });
-            Expression tmp = ExprUtil.call("abs", new Expression[] { matMu.dot(exprJ[2]) })
+            Expression tmp = ExpressionUtil.function("abs", new Expression[] { matMu.dot(exprJ[2]) })
               .compare("<", adjth);
             
             Expression matMu1 = exprJ[0].dot(matMu).times(exprJ[0]).plus(exprJ[1].dot(matMu).times(exprJ[1]));
@@ -130,11 +131,11 @@ public class ShellVariableDefiner
             ifArgsFull[(2 * (jd - 1) + 1)] = matMu2;
           }
           
-          rez = new Expression[] { ExprUtil.call("nif", ifArgs), ExprUtil.call("nif", ifArgsFull) };
+          rez = new Expression[] { ExpressionUtil.function("nif", ifArgs), ExpressionUtil.function("nif", ifArgsFull) };
         }
         else
         {
-          Expression[] exprT = ExprUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
+          Expression[] exprT = ExpressionUtil.mapAcrossBoundary(geom, edim, id, msdim, adj1Ind[0], true, 
             new Expression[] { th });
           // With a single adjacent shell, the third row uses the mapped thickness and the offset
           // is zero.
@@ -143,8 +144,8 @@ public class ShellVariableDefiner
         
         // Rows come from the two mapped thicknesses and the chosen third direction; the inverted
         // matrix is stored per entity.
-        Expression transform = ExprUtil.matrix(sdim, new Expression[][] { ExprUtil.toComponents(zoff[0]), 
-          ExprUtil.toComponents(zoff2[0]), ExprUtil.toComponents(rez[0]) }).inverse();
+        Expression transform = ExpressionUtil.matrix(sdim, new Expression[][] { ExpressionUtil.toComponents(zoff[0]), 
+          ExpressionUtil.toComponents(zoff2[0]), ExpressionUtil.toComponents(rez[0]) }).inverse();
         model.addSuffixedVariable(ShellDB.Var.aj, "_" + ft.tag(), transform, new SimpleSelection(
           modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
@@ -163,7 +164,7 @@ public class ShellVariableDefiner
       .tag(), ft.selection());
     Expression matMu2 = model.getVariableExpr(ShellDB.Var.ak, "_" + ft
       .tag(), ft.selection());
-    Expression expr = ExprUtil.defineMatrixVariable(model, 
+    Expression expr = ExpressionUtil.defineMatrixVariable(model, 
       ft, ft.selection(), matMu, ShellDB.Var.K, ShellDB.Var.K + 
       "_" + ft.tag());
     
@@ -171,7 +172,7 @@ public class ShellVariableDefiner
     
     VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
     model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
-    model.setCurrentSDim((SpaceDim)null);
+    model.setSDim((SpaceDim)null);
   }
   
   public void finishDefinition(Appl2Model model, ApplMode appl, PhysicsFeature ft) {}

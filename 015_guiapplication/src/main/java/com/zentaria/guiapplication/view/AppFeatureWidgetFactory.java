@@ -270,7 +270,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          widget.setTag(prefix + widget.getTag());
       }
 
-      this.prefixedKey(widget.getPropName(), widget.getTag());
+      this.prefixedKey(widget.getSelection(), widget.getTag());
       widget.setManaged(true);
       if(container instanceof PropExtendedGridPanel) {
          this.placeInGrid((PropExtendedGridPanel)container, feature, widget);
@@ -584,8 +584,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             int fill = hasToolbar?3:2;
             layout.setStretch(fill);
             layout.setFillPolicy(fill);
-            layout.setCompact();
-            layout.resetLayout();
+            layout.setSmallSpacing();
+            layout.reset();
             ColorSpec cellColor = this.wrapTableColor(feature, AppPropertyID.FOREGROUND_COLOR.getPropertyName(), (ColorSpec)null);
             // A single foreground color is used for every cell, and it is never reported as a
             // custom color.
@@ -972,7 +972,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          index = parent.getFeature().index(feature.getTag());
       }
 
-      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getExtraToolBarManager():bar.getToolBarManager2();
+      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getToolBarManager():bar.getToolBarManager2();
       manager.addAction(info, "bar", index);
       if(this.isPreviewMode()) {
          ApplicationModelAction action = new ApplicationModelAction(info);
@@ -996,7 +996,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected void addToolbarItem(CsToolBar bar, PropFeature feature) {
-      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getExtraToolBarManager():bar.getToolBarManager2();
+      CsToolBarManager manager = bar instanceof IExtraToolBarContainer?((IExtraToolBarContainer)bar).getToolBarManager():bar.getToolBarManager2();
       if(this.isPreviewMode()) {
          ApplicationModelActionInfo info = ApplicationModelActionInfo.newInstance(feature);
          manager.addAction(info, "bar");
@@ -1148,7 +1148,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
       this.applyAnnotations(feature, button, container, 31);
       this.prefixedKey(propName, button.getTag());
-      layout.resetLayout();
+      layout.reset();
       // new int[1] means the single grow column 0.
       layout.stretchColumns(new int[1]);
       layout.setVerticalGap(4);
@@ -1313,8 +1313,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          this.addChildFeatures(feature, layout);
          image.setTag(widgetId + "_image");
          layout.add(image, imageRow, imageColumn);
-         layout.setCompact();
-         layout.resetLayout();
+         layout.setSmallSpacing();
+         layout.reset();
          // The final fill follows the orientation: 1 fills horizontally and 2 vertically.
          layout.setFillPolicy(orientation == CsToolBar.Orientation.HORIZONTAL?1:2);
          layout.setEnabled(feature.getBoolean("enabled"));
@@ -1427,7 +1427,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     */
    protected com.zentaria.propwidgets.PropGridPanel createTableLayout(CsContainer container, PropWidget widget, PropFeature feature) {
       com.zentaria.propwidgets.PropGridPanel layout = this.buildGridPanel(container, feature, "", false);
-      layout.setCompact();
+      layout.setSmallSpacing();
       layout.setStyleClass("CompositeFormObjects");
       applySizeHints(feature, layout, true, false);
       String descriptionGroup = feature.getString("descriptionGroup");
@@ -1436,13 +1436,13 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if("on".equals(descriptionGroup)) {
          row = 1;
       } else if("left".equals(descriptionGroup)) {
-         PropLabel label = new PropLabel(widget.getPropName());
+         PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
          layout.add(label, 0, 0);
       }
 
       if(feature.hasProperty("symbolGroup") && feature.getBoolean("symbolGroup")) {
-         PropSymbol symbol = new PropSymbol(widget.getPropName(), true);
+         PropSymbol symbol = new PropSymbol(widget.getSelection(), true);
          this.applyDefaultAnnotations(feature, symbol, container);
          layout.add(symbol, row, column++);
       }
@@ -1450,18 +1450,18 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       layout.stretchColumns(new int[]{column});
       layout.add(widget, row, column++);
       if(feature.hasProperty("unitGroup") && feature.getBoolean("unitGroup")) {
-         PropUnitLabel unit = new PropUnitLabel(widget.getPropName(), new String[0]);
+         PropUnitLabel unit = new PropUnitLabel(widget.getSelection(), new String[0]);
          this.applyDefaultAnnotations(feature, unit, container);
          layout.add(unit, row, column++);
       }
 
       if("on".equals(descriptionGroup)) {
-         PropLabel label = new PropLabel(widget.getPropName());
+         PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
          this.prefixedKey(ApplicationUtil.getPropName(feature), label.getTag());
          layout.add(label, 0, 0, 1, column);
       } else if("left".equals(descriptionGroup)) {
-         PropLabel label = new PropLabel(widget.getPropName());
+         PropLabel label = new PropLabel(widget.getSelection());
          this.applyDefaultAnnotations(feature, label, container);
          layout.add(label, 0, 0);
       }
@@ -1633,7 +1633,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
             alignment = 1;
          }
 
-         ((ICsAlignableText)widget).setTextAlignment(alignment);
+         ((ICsAlignableText)widget).setAlignment(alignment);
       }
 
       if((flags & 32) > 0) {
@@ -1666,7 +1666,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if((flags & 256) > 0 && widget instanceof CsContainer) {
          String icon = ApplicationUtil.ResourcePairs.ICON.get(feature);
          if(!"".equals(icon)) {
-            ((CsContainer)widget).setBackgroundImage(new CsIcon(icon), CsContainer.BgImageHorizontalMode.fromString(feature.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL_MODE.getPropertyName())), CsContainer.BgImageVerticalMode.fromString(feature.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL_MODE.getPropertyName())));
+            ((CsContainer)widget).setBackgroundImage(new CsIcon(icon), CsContainer.BgImageHorizontalMode.parse(feature.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL_MODE.getPropertyName())), CsContainer.BgImageVerticalMode.parse(feature.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL_MODE.getPropertyName())));
          }
       }
 

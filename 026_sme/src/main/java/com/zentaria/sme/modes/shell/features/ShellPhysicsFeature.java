@@ -262,7 +262,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
         Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedSpace(3) });
 
         if (globalSystem) {
-          basis = model.spaceDimension().identity();
+          basis = model.getSDim().identity();
           if (feature.getEdim() == 0) {
             basis = ShellFeature.selectFoldExpression(model, app, feature, basis);
           }
@@ -304,7 +304,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
 
   public void assignVariables(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
-    SpaceDim modelDim = model.spaceDimension();
+    SpaceDim modelDim = model.getSDim();
     Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedSpace(3) });
 
     // The basis is only replaced when the coordinate-system property is active and not
@@ -337,7 +337,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       .rightHandSide(true))
       .expression();
 
-    Expression displacement = model.quantityVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+    Expression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
 
     // The prescribed value minus the displacement expressed in the chosen basis. The constraint
     // added for am drives this difference to zero.
@@ -347,12 +347,12 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
 
     Expression frameVector = new Expression(app.getSDim(FrameType.material), new VariableScope(
       app), ShellDB.Var.a
-      .name(), Expression.VARIABLE);
+      .name(), ShellDB.Var.a.size());
 
     frameVector.setDimensions(new SpaceDim[] { app
       .getSDim(FrameType.spatial) });
 
-    Expression rotationQuantity = model.quantityVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+    Expression rotationQuantity = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
 
     Expression dofVector = new Expression(app.getSDim(FrameType.spatial), null, rotationQuantity
       .vectorValues(new int[0]));
@@ -478,6 +478,6 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
 
     // Resets the space dimension set on the model so that later features start from a clean state.
-    model.setSpaceDimension((SpaceDim) null);
+    model.setSDim((SpaceDim) null);
   }
 }

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureHandler;
+import com.zentaria.applapi.handlers.FeatureHandler;
 import com.zentaria.applapi.FeatureListener;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PhysicsContributor;

@@ -6,7 +6,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplParentFeature;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
-import com.zentaria.applapi.FeatureHandler;
+import com.zentaria.applapi.handlers.FeatureHandler;
 import com.zentaria.applapi.FeatureListener;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PhysicsContributor;

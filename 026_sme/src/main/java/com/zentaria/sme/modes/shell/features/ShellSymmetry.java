@@ -243,16 +243,16 @@ public class ShellSymmetry extends ApplFeature
   }
 
   @Override
-  protected com.zentaria.applapi.a.g[] a(ApplMode env, PhysicsFeature feat)
+  protected com.zentaria.applapi.hooks.FeatureHook[] a(ApplMode env, PhysicsFeature feat)
   {
     Vector hooks = new Vector();
     com.zentaria.util.methods.c.a(hooks, super.getSupportedDims(env, feat));
     // The extra hook is added only for the same variant-1, non-planar case that adds the feature
     // variable in c().
     if ((this.variant == 1) && (!this.planar)) {
-      hooks.add(new com.zentaria.applapi.a.d(feat));
+      hooks.add(new com.zentaria.applapi.hooks.FeatureHook(feat));
     }
-    return (com.zentaria.applapi.a.g[])hooks.toArray(new com.zentaria.applapi.a.g[0]);
+    return (com.zentaria.applapi.hooks.FeatureHook[])hooks.toArray(new com.zentaria.applapi.hooks.FeatureHook[0]);
   }
 
   @Override
@@ -262,7 +262,7 @@ public class ShellSymmetry extends ApplFeature
     // The same hook is run once right after creation so the initial state matches what the
     // registered hook produces.
     if ((this.variant == 1) && (!this.planar))
-      new com.zentaria.applapi.a.d(feat).doHook();
+      new com.zentaria.applapi.hooks.FeatureHook(feat).doHook();
   }
 
   public void addToModel(Appl2Model mod, ApplMode env, PhysicsFeature feat)

@@ -1,0 +1,24 @@
+package com.zentaria.applapi.interfaces;
+
+import com.zentaria.applapi.ApplFeature;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.hooks.Hook;
+import com.zentaria.model.applapi.ResourceDataBase;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+
+/**
+ * The feature that holds the physics of an interface on its entities (a shell's material model),
+ * named, described and shortened by its name table resource; a subclass adds its hooks to the
+ * base's (getHooks).
+ */
+public abstract class PhysicsInterfaceBase extends ApplFeature {
+
+    protected PhysicsInterfaceBase(ResourceDataBase name, ApplMode mode) {
+        super(name.name(), name.descr(), name.shortName(), mode);
+    }
+
+    /** The hooks of the feature, run after its initialization: the base has none. */
+    protected Hook[] getHooks(ApplMode mode, PhysicsFeature feature) {
+        return new Hook[0];
+    }
+}

@@ -18,7 +18,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.sme.modes.shell.ShellDescriptionProvider;
 import com.zentaria.sme.modes.shell.ShellFeature;
-import com.zentaria.solid.base.prescribed.PrescribedFeature;
+import com.zentaria.solid.features.prescribed.PrescribedFeatureBase;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
@@ -27,7 +27,7 @@ import com.zentaria.solid.util.SolidModeUtil;
  * Prescribed displacement or rotation on shell boundaries; the value is built in the shell's local
  * frame and then mapped to the model frame.
  */
-public class ShellPrescribedDisplacement extends PrescribedFeature
+public class ShellPrescribedDisplacement extends PrescribedFeatureBase
 {
 
 	public ShellPrescribedDisplacement(String tag, SolidDB.Var array,
@@ -39,16 +39,16 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 	}
 
 	@Override
-	public void initPropertyInfo(FeatureSetup prop, ApplMode model) {
-		super.initPropertyInfo(prop, model);
+	public void declareVariables(FeatureSetup prop, ApplMode model) {
+		super.declareVariables(prop, model);
 		prop.getInfo(valueVar.name()).setShowFull(true);
-		prop.getInfo(flagVar.name()).setDescriptionProvider(new ShellDescriptionProvider(model, flagVar.descr()));
+		prop.getInfo(prescribedVar.name()).setDescriptionProvider(new ShellDescriptionProvider(model, prescribedVar.descr()));
 	}
 	
 	@Override
-	public void initEditInfo(FeatureSetup prop, ApplMode model) {
-		super.initEditInfo(prop, model);
-		((VectorEditInfo)prop.getEditInfo(String.valueOf(array) + "_array")).setVectorComps(PropAnnotationInfo.EditFieldInfo.VectorComps.a);
+	public void configureDisplay(FeatureSetup prop, ApplMode model) {
+		super.configureDisplay(prop, model);
+		((VectorEditInfo)prop.getEditInfo(valueName + "_array")).setVectorComps(PropAnnotationInfo.EditFieldInfo.VectorComps.a);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 	 * is built from the rotation and shell direction before the frame mapping.
 	 */
 	@Override
-	protected Expression buildExpression(Appl2Model model,
+	protected Expression getConstraintExpression(Appl2Model model,
 			ApplMode sme, PhysicsFeature feature) {
 
 		SpaceDim geoDim = sme.getSDim(model.getFrame());
@@ -134,12 +134,12 @@ public class ShellPrescribedDisplacement extends PrescribedFeature
 	 * adjustment; a false result means nothing needs to be constrained.
 	 */
 	@Override
-	protected boolean applyComponentFlags(Expression expr, PhysicsFeature feature) {
+	protected boolean hasActiveComponents(Expression expr, PhysicsFeature feature) {
 
         // Components whose flag is 0 are cleared first, so the zero check below sees the flagged
         // state.
         for (int i = 0; i < 3; i++) {
-            if (feature.getParamValue(flagVar.name()).getInt(i) == 0) {
+            if (feature.getParamValue(prescribedVar.name()).getInt(i) == 0) {
                 expr.component(new int[] { i }).entry().set("0");
             }
         }

@@ -4,6 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplSymbolProvider;
 import com.zentaria.model.applapi.ResourceDataBase;
@@ -16,9 +17,10 @@ import com.zentaria.model.param.ParamSpec;
 /**
  * A prescribed value of a structural quantity (a displacement, a rotation) on the feature's
  * entities: the value (valueVar, a vector) and the flags of the components it prescribes
- * (prescribedVar); each prescribed component of the quantity is constrained to its value.
+ * (prescribedVar); each prescribed component of the quantity is constrained to its value. It is a
+ * sub-feature of the feature that prescribes it.
  */
-public abstract class PrescribedFeatureBase extends ApplFeature {
+public abstract class PrescribedFeatureBase extends ApplFeature implements SubFeature {
 
     protected final VariableDataBase valueVar;
     protected final String valueName;

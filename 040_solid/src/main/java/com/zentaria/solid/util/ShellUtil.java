@@ -1,6 +1,9 @@
 package com.zentaria.solid.util;
 
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.model.applapi.SDimType;
+import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
@@ -8,14 +11,17 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsProp;
 
 /**
- * What the shell and plate interfaces ask of their interface: the entities of the shell, whether
- * it is a plate in a 2D model, whether it solves for its directors' rotations, and whether its
- * formulation is linear.
+ * What the shell and plate interfaces ask of their interface: the entities of the shell and the
+ * space of its surface, whether it is a plate in a 2D model, whether it solves for its directors'
+ * rotations, and whether its formulation is linear.
  */
 public final class ShellUtil {
 
     /** The fewest space dimensions a shell interface is made in: a plate in a 2D model. */
     private static final int MIN_DIMENSION = 2;
+
+    /** The shell's local tangential coordinates (the labels of a shell feature's fixed local axes). */
+    private static final String[] SHELL_COORDINATES = { "t1", "t2" };
 
     private ShellUtil() {
     }
@@ -38,6 +44,11 @@ public final class ShellUtil {
     /** Whether the interface is a plate in a 2D model. */
     public static boolean isPlanar(Physics physics) {
         return SolidModeUtil.hasReducedDims(physics);
+    }
+
+    /** The space of the shell's surface: its two tangential coordinates, in the material frame. */
+    public static SpaceDim getShellSpace(Physics physics) {
+        return new SpaceDim(SDimType.TWOD, SHELL_COORDINATES.clone(), FrameType.material);
     }
 
     /** The fewest space dimensions of a model that a shell interface is made in. */

@@ -17,7 +17,7 @@ public class ShellMaterialMaker extends ElasticMaterialMaker
   {
     // The surface dimension must be set before the superclass call, and it is reset to null
     // afterward.
-    model.setSDim(ShellUtil.surfaceSDim(applInfo.getModelApplMode()));
+    model.setSDim(ShellUtil.getShellSpace(applInfo.getModelApplMode()));
     super.defineVariables(model, applInfo, feature);
     model.setSDim(null);
   }

@@ -24,7 +24,7 @@ public class ShellStressCalc
 {
   public void defineVariables(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
   {
-    SpaceDim surfaceDim = ShellUtil.surfaceSDim(applInfo.getModelApplMode());
+    SpaceDim surfaceDim = ShellUtil.getShellSpace(applInfo.getModelApplMode());
     SpaceDim sDim = applInfo.getSDim(FrameType.material);
     // Works in the shell surface dimension. The 3D material-frame dimension is used only when
     // rotating results to global axes.

@@ -36,7 +36,7 @@ public class ShellStressSetup
   public void defineVariables(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
   {
     SpaceDim sDim = applInfo.getSDim(FrameType.material);
-    SpaceDim surfaceDim = ShellUtil.surfaceSDim(applInfo.getModelApplMode());
+    SpaceDim surfaceDim = ShellUtil.getShellSpace(applInfo.getModelApplMode());
     // The space dimension set here is cleared again at the end, so every definition in between
     // uses the material-frame dimension.
     model.setSDim(sDim);

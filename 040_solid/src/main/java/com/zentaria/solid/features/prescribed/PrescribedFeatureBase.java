@@ -13,6 +13,7 @@ import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.param.ParamSpec;
+import com.zentaria.model.param.VectorBooleanSpec;
 
 /**
  * A prescribed value of a structural quantity (a displacement, a rotation) on the feature's
@@ -44,7 +45,7 @@ public abstract class PrescribedFeatureBase extends ApplFeature implements SubFe
         ParamSpec value = setup.addVariable(this.valueVar);
         if (this.symbolProvider != null)
             value.setSymbolProvider(this.symbolProvider);
-        setup.addParam(this.prescribedVar.name(), this.prescribedVar.descr());
+        setup.addParam(this.prescribedVar.name(), new VectorBooleanSpec(3, this.prescribedVar.descr()));
         setup.setDefault(this.prescribedVar.name(), new String[] { "0", "0", "0" });
     }
 

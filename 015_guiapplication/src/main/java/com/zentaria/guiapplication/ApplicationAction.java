@@ -169,7 +169,7 @@ public class ApplicationAction extends OperationAction {
                   }
 
                }, discardAction, () -> {
-                  String viewTag = this.getActionContext().getViewTag();
+                  String viewTag = this.getActionContext().getTag();
                   // A view tag ending in "_toolbar" names the toolbar of a widget whose tag is the
                   // same without that suffix; for example "tbl1_toolbar" gives "tbl1".
                   if (viewTag != null && viewTag.endsWith("_toolbar")) {

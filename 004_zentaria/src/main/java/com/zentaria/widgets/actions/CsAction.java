@@ -1489,7 +1489,9 @@ public abstract class CsAction {
         LARGE,
         MEDIUM,
         SMALL,
-        TRANSPARENT;
+        TRANSPARENT,
+        /** The size the action prefers of itself (getPreferredSize). */
+        DEFAULT;
 
         private ActionSize() {
         }

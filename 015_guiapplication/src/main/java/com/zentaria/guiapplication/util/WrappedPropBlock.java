@@ -1,6 +1,5 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.core.block.CoreBlock;
 import com.zentaria.model.dbimodel.PropFeature;
 import com.zentaria.model.operations.IPropBlock;
 import com.zentaria.model.properties.PropBlock;
@@ -10,14 +9,14 @@ import com.zentaria.nativeutil.properties.PropertySet;
 import java.util.List;
 
 /**
- * Delegates almost every block query to the wrapped CoreBlock. Subclasses decide visibility
+ * Delegates almost every block query to the wrapped PropBlock. Subclasses decide visibility
  * themselves.
  */
 public abstract class WrappedPropBlock extends PropBlock {
     
-    private final CoreBlock wrapped;
+    private final PropBlock wrapped;
 
-    public WrappedPropBlock(CoreBlock w) {
+    public WrappedPropBlock(PropBlock w) {
         // The name and title are copied once from the wrapped block at construction.
         super(w.getName(), w.getTitle());
         this.wrapped = w;

@@ -19,6 +19,12 @@ public class PerspectiveObjectView extends PerspectiveObject {
 	private boolean toolbarVisible = false;
 	private ContentType contentType = ContentType.VIEW_WITH_TOOLBAR;
 	private String title;
+	private boolean detachable = true;
+	private boolean showAtStartup;
+	private boolean showTitle = true;
+	private boolean persistent;
+	private boolean optional;
+	private String helpText;
 
 	public enum Floating { NONE, LEFT, TOP, RIGHT, BOTTOM }
 	public enum ContentType { NONE, VIEW_WITH_TOOLBAR, CANVAS_VIEW, FULL_WINDOW_VIEW, PROGRESS_VIEW, STRETCH_VIEW, GRID_VIEW }
@@ -183,6 +189,48 @@ public class PerspectiveObjectView extends PerspectiveObject {
 	 */
 	public String getTitle() {
 		return title;
+	}
+
+	/** Sets whether the view may be taken out of its window. */
+	public PerspectiveObjectView setDetachable(boolean detachable) {
+		this.detachable = detachable;
+
+		return this;
+	}
+
+	/** Sets whether the view is shown when the window opens. */
+	public PerspectiveObjectView setShowAtStartup(boolean showAtStartup) {
+		this.showAtStartup = showAtStartup;
+
+		return this;
+	}
+
+	/** Sets whether the view shows its title. */
+	public PerspectiveObjectView setShowTitle(boolean showTitle) {
+		this.showTitle = showTitle;
+
+		return this;
+	}
+
+	/** Sets whether the view stays in the window when it is closed (it is then hidden). */
+	public PerspectiveObjectView setPersistent(boolean persistent) {
+		this.persistent = persistent;
+
+		return this;
+	}
+
+	/** Sets whether the view may be left out of the window. */
+	public PerspectiveObjectView setOptional(boolean optional) {
+		this.optional = optional;
+
+		return this;
+	}
+
+	/** Sets the help text of the view. */
+	public PerspectiveObjectView setHelpText(String helpText) {
+		this.helpText = helpText;
+
+		return this;
 	}
 
 	@Override

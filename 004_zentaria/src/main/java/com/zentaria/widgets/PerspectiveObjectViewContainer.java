@@ -15,6 +15,7 @@ public class PerspectiveObjectViewContainer extends AbstractPerspectiveObjectGro
 	 */
 	private final Map<String, PerspectiveObjectView> views = new LinkedHashMap<>();
 	private boolean modified;
+	private boolean expanded;
 
 	public PerspectiveObjectViewContainer(String tag, double[] position) {
 		super(tag, position);
@@ -59,6 +60,13 @@ public class PerspectiveObjectViewContainer extends AbstractPerspectiveObjectGro
 
 	public boolean getModified() {
 		return modified;
+	}
+
+	/** Sets whether the container takes the room its siblings leave. */
+	public PerspectiveObjectViewContainer setExpanded(boolean expanded) {
+		this.expanded = expanded;
+
+		return this;
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class FormCollectionReferenceNodesTree extends DataReferenceNodesTree {
 	@Override
 	protected void configureTree(CsTree targetTree) {
 		super.configureTree(targetTree);
-		targetTree.setHeightLimits(CsTree.Size.SMALL.value(), CsTree.Size.SMALL.value());
+		targetTree.setHeightLimits(CsTree.Size.SMALL.getSize(), CsTree.Size.SMALL.getSize());
 	}
 
 	@Override

@@ -239,7 +239,7 @@ public class WindowLayoutUtil {
             } else if (AppOperationID.SINGLE_WINDOW.isOfType(cp)) {
                 final CsPerspective p = new CsPerspective(id.name(), CsPerspective.Orientation.HORIZONTAL);
                 final PropFeature wf = (PropFeature) cp.getPropertyReference("window");
-                final PerspectiveObjectViewContainer osc = p.addViewContainer("mainwindow", 0.99, 0.99);
+                final PerspectiveObjectViewContainer osc = p.createObjectView("mainwindow", new double[] { 0.99, 0.99 });
                 osc.setExpanded(true);
                 if (wf != null) {
                     if (id == PerspectiveManager.PerspectiveID.g) {
@@ -263,8 +263,8 @@ public class WindowLayoutUtil {
         }
         if (id == PerspectiveManager.PerspectiveID.h) {
             final CsPerspective p = new CsPerspective(id.name(), CsPerspective.Orientation.HORIZONTAL);
-            final PerspectiveObjectViewContainer osc = p.addViewContainer(
-                    AppOperationID.SINGLE_WINDOW.shortName(), 0.99, 0.99);
+            final PerspectiveObjectViewContainer osc = p.createObjectView(
+                    AppOperationID.SINGLE_WINDOW.shortName(), new double[] { 0.99, 0.99 });
             osc.setExpanded(true);
             addEmptyView(osc);
             return p;
@@ -294,7 +294,7 @@ public class WindowLayoutUtil {
         for (PropFeature cp: r) {
             if (AppOperationID.LAYOUT_PANEL.isOfType(cp)) {
                 final PerspectiveObjectGroupContainer sc
-                    = osc.addGroupContainer(
+                    = osc.createObjectGroup(
                             tag + "_" + cp.tag(),
                             "horizontal".equals(cp.getString("orientation")) ? CsPerspective.Orientation.HORIZONTAL : CsPerspective.Orientation.VERTICAL,
                             ArrayUtil.filled(2, cp.getDouble("relativeSize")));
@@ -306,7 +306,7 @@ public class WindowLayoutUtil {
                     continue;
                 } else {
                     final PerspectiveObjectViewContainer sc = osc
-                        .addViewContainer(cp.tag(),
+                        .createObjectView(cp.tag(),
                             ArrayUtil.filled(2, cp.getDouble("relativeSize")));
                     sc.setExpanded(true);
                     final PerspectiveObjectView ov = sc.addView(
@@ -325,7 +325,7 @@ public class WindowLayoutUtil {
                 }
             } else if (AppOperationID.DESKTOP_FRAME.isOfType(cp)) {
                 final PerspectiveObjectViewContainer sc
-                    = osc.addViewContainer(
+                    = osc.createObjectView(
                             tag + "_" + cp.tag(),
                             ArrayUtil.filled(2, cp.getDouble("relativeSize")));
                 for (PropFeature ph: (List<PropFeature>)PropFeatureUtil.findFeatures(cp, AppOperationID.WINDOW_PLACEHOLDER)) {

@@ -70,6 +70,8 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	    protected static final int STATE_INITIALIZED = 1;
 	    protected static final int STATE_DISPOSED = 2;
 	    private CsContainer parent;
+	    /** The name of the style class (of the toolkit's style sheet) that the widget is drawn with. */
+	    private String styleClass;
 	    protected ITkWidget tkWidget;
 	    protected ITkWidgetFactory widgetFactory;
 	    private Object layoutInfo;
@@ -1385,6 +1387,13 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	        }
 	    }
 	    
+	    /**
+	     * Names the style class (of the toolkit's style sheet) that the widget is drawn with.
+	     */
+	    public void setStyleClass(final String styleClass) {
+	        this.styleClass = styleClass;
+	    }
+
 	    /**
 	     * Sets bold and italic of the widget's current font from the text style.
 	     */

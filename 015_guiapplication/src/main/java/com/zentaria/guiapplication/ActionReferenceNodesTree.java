@@ -844,7 +844,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		// Tree with the selected command
 		CsTree tree = new CsTree(this.widgetId + "_selected_node_tree", CsTree.Size.LARGE, CsTree.Size.SMALL);
 		tree.getHeader().setTitle("Selected_command");
-		tree.setStyleName("AddedStudy");
+		tree.setStyleClass("AddedStudy");
 		tree.setRowSize(CsTree.Size.MEDIUM);
 		tree.setRootVisible(false);
 		grid.setFillPolicy(1);

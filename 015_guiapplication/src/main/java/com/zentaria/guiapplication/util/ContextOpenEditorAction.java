@@ -124,6 +124,6 @@ public class ContextOpenEditorAction extends MphContextAction
     @Override
     public CsAction.TooltipMode getTooltipMode()
     {
-        return CsAction.TooltipMode.DEFAULT;
+        return CsAction.TooltipMode.ENHANCED;
     }
 }

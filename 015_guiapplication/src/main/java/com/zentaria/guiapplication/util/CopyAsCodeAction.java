@@ -108,7 +108,7 @@ public class CopyAsCodeAction extends MphContextAction {
 
   @Override
   public CsAction.TooltipMode getTooltipMode() {
-    return CsAction.TooltipMode.DEFAULT;
+    return CsAction.TooltipMode.ENHANCED;
   }
 
   //----------------------------------------------------------------------------

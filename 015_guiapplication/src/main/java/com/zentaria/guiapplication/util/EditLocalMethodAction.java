@@ -158,6 +158,6 @@ public class EditLocalMethodAction extends MphContextAction {
 
   @Override
   public CsAction.TooltipMode getTooltipMode() {
-    return CsAction.TooltipMode.DEFAULT;
+    return CsAction.TooltipMode.ENHANCED;
   }
 }

@@ -27,7 +27,7 @@ public class GotoSourceAction extends MphContextAction {
    }
 
    public CsAction.TooltipMode getTooltipMode() {
-      return CsAction.TooltipMode.NONE;
+      return CsAction.TooltipMode.DISABLED;
    }
 
    protected void doAction() {

@@ -52,17 +52,17 @@ public class ActionPropButton extends PropButtonBase {
         this.button.setText(actionNameProvider.getActionName(property ));
         if (this.textStyle) {
           if (actionSize == CsAction.ActionSize.LARGE ) {
-            this.button.setStyleName("BigButtonStyleFormEditor" );
+            this.button.setStyleClass("BigButtonStyleFormEditor" );
           } else if (actionSize == CsAction.ActionSize.TRANSPARENT) {
-            this.button.setStyleName("BigTransparentButtonStyleFormEditor" );
+            this.button.setStyleClass("BigTransparentButtonStyleFormEditor" );
           }
         }
       } else if (this.textStyle) {
         // The style depends on whether the base class gave the button an icon.
         if (this.button.getIcon() == null) {
-          this.button.setStyleName("TextButtonFormEditor" );
+          this.button.setStyleClass("TextButtonFormEditor" );
         } else {
-          this.button.setStyleName("IconButtonFormEditor" );
+          this.button.setStyleClass("IconButtonFormEditor" );
         }
       }
       // An empty string at actionParams[5] means no anchor; a null there throws here before the

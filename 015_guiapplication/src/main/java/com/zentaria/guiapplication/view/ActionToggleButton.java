@@ -70,9 +70,9 @@ public class ActionToggleButton extends PropToggleButton {
         toggleButton.setText(actionArgs[1]);
         if (useFormStyle) {
           if (size == CsAction.ActionSize.LARGE) {
-            toggleButton.setStyleName("BigButtonStyleFormEditor");
+            toggleButton.setStyleClass("BigButtonStyleFormEditor");
           } else if (size == CsAction.ActionSize.TRANSPARENT) {
-            toggleButton.setStyleName("BigTransparentButtonStyleFormEditor");
+            toggleButton.setStyleClass("BigTransparentButtonStyleFormEditor");
           }
         }
       } else if (toggleButton.getText() == null) {

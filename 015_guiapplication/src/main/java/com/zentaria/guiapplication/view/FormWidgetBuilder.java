@@ -3987,7 +3987,7 @@ public class FormWidgetBuilder extends OperationVisitor {
 
         @Override
         public CsAction.TooltipMode getTooltipMode() {
-            return CsAction.TooltipMode.DEFAULT;
+            return CsAction.TooltipMode.ENHANCED;
         }
     }
 }

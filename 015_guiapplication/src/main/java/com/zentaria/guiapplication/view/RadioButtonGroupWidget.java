@@ -51,7 +51,7 @@ public class RadioButtonGroupWidget extends com.zentaria.propwidgets.PropRadioBu
 		if (buttonGroup == null) {
 			// Builds the group on the first call only; the style is then set once.
 			super.getWidget();
-			buttonGroup.setStyleName("CompositeFormObjects");
+			buttonGroup.setStyleClass("CompositeFormObjects");
 		}
 		return buttonGroup;
 	}

@@ -226,7 +226,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 
 		CsGridPanel otherPanel = createButtonPanel();
 		CsDivider divider = new CsDivider();
-		divider.setStyle("EmptyDividerStyle");
+		divider.setStyleClass("EmptyDividerStyle");
 		// Without the preview layout, the divider and buttons go below the actions in the left
 		// column. With it, they go under the outer grid and the preview takes the left column
 		// instead.
@@ -368,7 +368,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		
 		CsGridPanel previewGridPanel = new CsGridPanel();
 		previewGridPanel.setScrollEnabled(true, true);
-		previewGridPanel.setStyle("PreviewSettingsPanel");
+		previewGridPanel.setStyleClass("PreviewSettingsPanel");
 		if (template == ApplicationBuilderWizardContextInfo.Template.CURRENT) {
 			previewGridPanel.setSize(420, 590);
 		}
@@ -377,7 +377,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		headerGridPanel.setSize(250, -1);
 		CsLabel previewLabel = new CsLabel("Preview");
 		previewLabel.setFontSize(CsLabel.FontSize.LARGE);
-		previewLabel.setStyle("ModelLibraryHeading2Style");
+		previewLabel.setStyleClass("ModelLibraryHeading2Style");
 		headerGridPanel.setFillPolicy(3);
 		headerGridPanel.add(previewLabel, 0, 0);
 		CsWidget content = createPreviewContent(E_NEW_APPLICATION_BUILDER_GRID_TAG);
@@ -391,7 +391,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		
 		// Starts with a single placeholder card; readValues replaces it with real preview content.
 		CsCardPanel cardPanel = new CsCardPanel(E_NEW_APPLICATION_BUILDER_GRID_TAG + "_preview_card", 1);
-		cardPanel.setStyle("FormEditorStyle");
+		cardPanel.setStyleClass("FormEditorStyle");
 		cardPanel.addCard(E_NEW_APPLICATION_BUILDER_GRID_TAG + "_card1", new CsLabel("No_preview"));
 			
 		previewGridPanel.add(cardPanel, 1,0);			
@@ -420,7 +420,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		
 		CsLabel heading = new CsLabel("#" + FlLocale.getString(description, true));
 		heading.setFontSize(CsLabel.FontSize.LARGE);
-		heading.setStyle("ModelWizardHeading");
+		heading.setStyleClass("ModelWizardHeading");
 		
 		return heading;
 	}

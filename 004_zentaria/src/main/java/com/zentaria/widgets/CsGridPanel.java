@@ -386,6 +386,13 @@ public class CsGridPanel extends CsAbstractGridPanel<GridCellLayout, CsAbstractG
     }
 
     /**
+     * The spacing between the child widgets in pixels (the horizontal one).
+     */
+    public int getCellGap() {
+        return hSpacing;
+    }
+
+    /**
      * Adds the widget in the cell of the row and column.
      */
     public void addCell(CsWidget child, int row, int column) {

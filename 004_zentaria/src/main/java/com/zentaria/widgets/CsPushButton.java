@@ -292,6 +292,14 @@ public class CsPushButton extends CsAbstractButton
 
     }
 
+    /**
+     * Presses the button as a user would: its trigger listeners are told.
+     */
+    public void doClick()
+    {
+        fireTriggerEvent();
+    }
+
     @Override
     public void setBigButton()
     {

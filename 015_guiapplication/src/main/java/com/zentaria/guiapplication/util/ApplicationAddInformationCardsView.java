@@ -547,7 +547,7 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 		public void mouseDoubleClicked(CsMouseEvent e)
 		{
 			// Double click does the same as pressing Add.
-			ApplicationAddInformationCardsView.this.getPushButton("move_right").click();
+			ApplicationAddInformationCardsView.this.getPushButton("move_right").doClick();
 		}
 
 		public ICsMouseListener.EventTypes[] getMouseEventsToListenTo()
@@ -565,7 +565,7 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 		public void mouseDoubleClicked(CsMouseEvent e)
 		{
 			// Double click does the same as pressing Remove.
-			ApplicationAddInformationCardsView.this.getPushButton("move_left").click();
+			ApplicationAddInformationCardsView.this.getPushButton("move_left").doClick();
 		}
 
 		public ICsMouseListener.EventTypes[] getMouseEventsToListenTo()

@@ -2046,7 +2046,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final Map<Integer, Integer> rowPol = new HashMap<Integer, Integer>();
         final String[] strings = panes;
         final boolean horizontal = "cols".equals(orientation);
-        final int margin = 2 * extendedGridPanel.getCellGap();
+        final int margin = 2 * extendedGridPanel.getHorizontalGap();
         extendedGridPanel.setHorizontalGap(0);
         for (int i = 0; i < strings.length; ++i) {
             final int column = horizontal ? (i % modifier) : (i / modifier);

@@ -57,7 +57,7 @@ public class ApplicationTableView
 		// Add event handler
 		IPropertyContext properties = this.propertiesSource.getProperties();
 		if (properties != null) {
-			Object obj = properties.getContext().getFeature();
+			Object obj = properties.getEntityProperties().getEntity();
 			// A form feature is resolved to its application feature, so the handler attaches to
 			// the application feature rather than to the form.
 			if (obj instanceof com.zentaria.model.dbimodel.FormFeature) {
@@ -144,7 +144,7 @@ public class ApplicationTableView
 	private void removeSourceTableHandler() {
 		IPropertyContext properties = this.propertiesSource.getProperties();
 		if (properties != null) {
-			Object obj = properties.getContext().getFeature();
+			Object obj = properties.getEntityProperties().getEntity();
 			if (obj instanceof com.zentaria.model.dbimodel.FormFeature) {
 				com.zentaria.model.dbimodel.FormFeature formFeature = (com.zentaria.model.dbimodel.FormFeature) obj;
 				obj = formFeature.getAppFeature();

@@ -906,7 +906,7 @@ public class ApplicationWindowView extends ViewDescriptor
 	public Property getRealProperty(String property) {
 		IPropertyContext holder = this.getProperties();
 		if (holder != null) {
-			return holder.getPropertyContainer()
+			return holder.getPropertyGroup()
 					.getFromAllProperty(property);
 		}
 		return null;
@@ -916,7 +916,7 @@ public class ApplicationWindowView extends ViewDescriptor
 	public void setRealProperty(String property, String value) {
 		final IPropertyContext holder = this.getProperties();
 		if (holder != null) {
-			Property pi =  holder.getPropertyContainer().getFromAllProperty(property);
+			Property pi =  holder.getPropertyGroup().getFromAllProperty(property);
 			if (pi != null) {
 				pi.set(value);
 			}

@@ -92,7 +92,7 @@ public class FormInstanceDialogView extends ApplicationDialogViewInfo {
 	private FormFeature unregisterHandlers() {
 		IPropertyContext properties = this.getProperties(); 
 		if (properties != null) {
-			return (FormFeature) properties.getContext().getFeature();
+			return (FormFeature) properties.getEntityProperties().getEntity();
 		} 
 		
 		return null;

@@ -619,7 +619,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
     private FormFeature getFormFeature() {
         IPropertyContext propHolder = getProperties();
         if (propHolder != null) {
-            FormFeature feature = (FormFeature) propHolder.getFeatureHolder().getFeature();
+            FormFeature feature = (FormFeature) propHolder.getEntityProperties().getEntity();
             // A feature that has been removed from the model is treated as absent, so callers skip
             // lifecycle work for it.
             return feature.isInModel() ? feature : null;

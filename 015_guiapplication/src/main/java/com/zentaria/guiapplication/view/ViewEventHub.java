@@ -122,7 +122,7 @@ public class ViewEventHub<T extends ViewDescriptor & AppWindowView> implements A
         Model model;
         // The OnLoad application event is skipped while suspended or when the owner's entity is
         // not a PrimitiveModelEntity; the registered runnables still run in both cases.
-        if (this.owner.getProperties() != null && !this.suppressed && (entity = this.owner.getProperties().getEntityHolder().getEntity()) instanceof PrimitiveModelEntity) {
+        if (this.owner.getProperties() != null && !this.suppressed && (entity = this.owner.getProperties().getEntityProperties().getEntity()) instanceof PrimitiveModelEntity) {
             model = ((PrimitiveModelEntity) entity).getModel();
             ApplicationEventAction action = new ApplicationEventAction(null);
             action.setDesktop(this.owner.getDesktop());
@@ -144,7 +144,7 @@ public class ViewEventHub<T extends ViewDescriptor & AppWindowView> implements A
     public RuntimeException runOnClose(PropFeature window) {
         Object entity;
         Model model;
-        if (this.owner.getProperties() != null && !this.suppressed && (entity = this.owner.getProperties().getEntityHolder().getEntity()) instanceof PrimitiveModelEntity) {
+        if (this.owner.getProperties() != null && !this.suppressed && (entity = this.owner.getProperties().getEntityProperties().getEntity()) instanceof PrimitiveModelEntity) {
             model = ((PrimitiveModelEntity) entity).getModel();
             boolean isPreview = ((AppWindowView) this.owner).isPreview();
             // Preview windows and windows not in the model get no OnClose event, but their close

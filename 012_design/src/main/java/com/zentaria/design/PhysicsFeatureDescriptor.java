@@ -3,7 +3,7 @@ package com.zentaria.design;
 import com.zentaria.physics.features.FeatureGroup;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.BaseVectors;
+import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.MeshField;
 import com.zentaria.applapi.MultiphysicsMode;
@@ -148,13 +148,13 @@ public class PhysicsFeatureDescriptor extends FeatureGroup {
 				// spatial frame, and the third value one base vector set sized by the space
 				// dimension.
 				if (feature.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.solid.name())){
-					frame = new SpaceDim[] { BaseVectors.forFrame(feature,FrameType.material)};
+					frame = new SpaceDim[] { FrameUtil.frameFor(feature,FrameType.material)};
 				} else if (feature.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.nonSolid.name())){
-					frame = new SpaceDim[] { BaseVectors.forFrame(feature,FrameType.spatial) };
+					frame = new SpaceDim[] { FrameUtil.frameFor(feature,FrameType.spatial) };
 				} else if (feature.getString(MaterialDB.MatRes.materialType.name()).equals(VariableDB.ApiRes.m.name())){
 					ApplMode link = (ApplMode) feature.getApplmode().getApp();
 					int dim = link.getSDim(resolveSDim(link));
-					frame = BaseVectors.forDimension(feature,dim);
+					frame = FrameUtil.framesFor(feature,dim);
 				}
 		}
 		
@@ -162,7 +162,7 @@ public class PhysicsFeatureDescriptor extends FeatureGroup {
 		// Covers features without a material type or with an unmatched value; the appl mode's
 		// selected frame is used.
 		if (frame == null) 
-			frame = new SpaceDim[] {BaseVectors.forFrame(feature,((ApplMode) feature.getApplmode().getApp()).getSelectedFrameType()) };
+			frame = new SpaceDim[] {FrameUtil.frameFor(feature,((ApplMode) feature.getApplmode().getApp()).getSelectedFrameType()) };
 
 
 		// Each base vector may be replaced according to the BASE_VECTOR property of the design

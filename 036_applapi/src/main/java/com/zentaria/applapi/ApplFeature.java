@@ -53,6 +53,7 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     private final String shortName;
     private final Type type;
     private final DomainLevel[] levels;
+    private boolean hidden;
 
     protected ApplFeature(String name, String descr, String shortName, ApplMode mode) {
         this(name, descr, shortName, mode, Type.EXCLUSIVE, DomainLevel.DOMAIN);
@@ -109,7 +110,17 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
 
     /** Whether the feature is hidden from the interface's features unless the interface shows it. */
     public boolean isRestricted() {
-        return false;
+        return this.hidden;
+    }
+
+    /** Hides the feature from the interface's features (a design's link hidden in the GUI). */
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    /** The feature's tag: its name. */
+    public String getTag() {
+        return getName();
     }
 
     /** The levels of the entities the feature applies to. */
@@ -199,6 +210,12 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
         return new String[0];
     }
 
+    /** The space dimensions the feature exists in, all when it names none. */
+    public SDimType[] getSupportedSDims() {
+        SDimType[] dims = getSpaceDimensions();
+        return dims != null ? dims : SDimType.values();
+    }
+
     /** The space dimensions the feature exists in; all of the interface's when null. */
     public SDimType[] getSpaceDimensions() {
         return null;
@@ -215,13 +232,13 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     }
 
     /** Registers the feature's handlers of the EMF model's events. */
-    public void setupEventHooks(ModelEventManager manager, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+    protected void setupEventHooks(ModelEventManager manager, ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
     }
 
-    public void onEntityEvent(ModelEntityEvent event, com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
+    protected void onEntityEvent(ModelEntityEvent event, com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
     }
 
-    public void onEntityListEvent(ModelEntityListEvent event, com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
+    protected void onEntityListEvent(ModelEntityListEvent event, com.zentaria.model.internal.physics.PhysicsFeature feature, ApplMode mode) {
     }
 
     // What the program asks of a feature.

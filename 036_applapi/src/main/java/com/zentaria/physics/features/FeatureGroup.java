@@ -4,11 +4,20 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.MeshField;
+import com.zentaria.applapi.MultiphysicsMode;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.model.applapi.DomainLevel;
 import com.zentaria.model.applapi.ResourceDataBase;
+import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -21,7 +30,14 @@ import java.util.Set;
  */
 public class FeatureGroup extends ApplFeature {
 
-    private final ApplFeature[] members;
+    /** The features of the group. */
+    protected final ApplFeature[] applFeatures;
+
+    /** A group of no features of its own (its subclass gives its parts). */
+    protected FeatureGroup(String name, String descr, String shortName, ApplMode mode) {
+        super(name, descr, shortName, mode);
+        this.applFeatures = new ApplFeature[0];
+    }
 
     public FeatureGroup(ApplMode mode, ApplFeature[] members) {
         this(members[0].getName(), members[0].getDescr(), members[0].getShortName(), mode, members);
@@ -33,7 +49,7 @@ public class FeatureGroup extends ApplFeature {
 
     protected FeatureGroup(String name, String descr, String shortName, ApplMode mode, ApplFeature[] members) {
         super(name, descr, shortName, mode, members[0].getType(), levelsOf(members));
-        this.members = members;
+        this.applFeatures = members;
     }
 
     private static DomainLevel[] levelsOf(ApplFeature[] members) {
@@ -46,12 +62,12 @@ public class FeatureGroup extends ApplFeature {
 
     /** The features of the group. */
     public ApplFeature[] getMembers() {
-        return this.members.clone();
+        return this.applFeatures.clone();
     }
 
     @Override
     protected void initSpecs(ApplMode mode) {
-        for (ApplFeature member : this.members)
+        for (ApplFeature member : this.applFeatures)
             for (String name : member.getParamNames())
                 if (!hasParam(name))
                     addSpec(name, member.getSpec(name));
@@ -60,19 +76,87 @@ public class FeatureGroup extends ApplFeature {
     /** The members' contributions, member by member. */
     @Override
     public void defineVariables(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
-        for (ApplFeature member : this.members)
+        for (ApplFeature member : this.applFeatures)
             member.addContributions(model, mode, feature);
     }
 
     @Override
     protected EquationSet createEquations(StudyFeature study, PhysicsFeature feature, ApplMode mode) {
         EquationSet equations = new EquationSet();
-        for (ApplFeature member : this.members) {
+        for (ApplFeature member : this.applFeatures) {
             EquationSet some = member.getFeatureEquations(study, feature, mode);
             if (some != null)
                 for (String equation : some.equationStrings())
                     equations.add(equation);
         }
         return equations;
+    }
+
+    /** The features of the group, with those the subclass adds for a multiphysics interface. */
+    public ApplFeature[] getSubContributions(ApplMode mode) {
+        List<ApplFeature> features = new ArrayList<ApplFeature>(Arrays.asList(this.applFeatures));
+        if (mode instanceof MultiphysicsMode)
+            addPhysicsModes(features, (MultiphysicsMode) mode);
+        return features.toArray(new ApplFeature[features.size()]);
+    }
+
+    /** Adds the features a subclass makes for the multiphysics interface. */
+    protected void addPhysicsModes(List<ApplFeature> list, MultiphysicsMode mode) {
+    }
+
+    /**
+     * The makers the subclass adds (the members' own makers act through the members'
+     * contributions).
+     */
+    @Override
+    public FeatureMaker[] makeFeatures(PhysicsFeature feature, ApplMode mode) {
+        List<FeatureMaker> makers = new ArrayList<FeatureMaker>();
+        addFeatureMakers(feature, mode, makers);
+        return makers.toArray(new FeatureMaker[makers.size()]);
+    }
+
+    protected void addFeatureMakers(PhysicsFeature feature, ApplMode mode, List<FeatureMaker> list) {
+    }
+
+    /** The makers of variables the subclass adds. */
+    @Override
+    public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode mode) {
+        List<VariableMaker> makers = new ArrayList<VariableMaker>();
+        addVariableMakers(feature, mode, makers);
+        return makers.toArray(new VariableMaker[makers.size()]);
+    }
+
+    protected void addVariableMakers(PhysicsFeature feature, ApplMode mode, List<VariableMaker> list) {
+    }
+
+    /** Adds the fields the group defines on the mesh (none unless a subclass gives them). */
+    protected void addFields(List<MeshField> list) {
+    }
+
+    /** Adds what updates the field where the field's dimensions differ from the component's. */
+    protected void addMeshFields(List<MeshField> fields, MeshField field, int[] fdim, int[] cdim) {
+    }
+
+    /** The space dimensions the group exists in. */
+    public SDimType[] getSDimTypes() {
+        return getSupportedSDims();
+    }
+
+    /** The frames the feature's variables are written in: the interface's selected frame. */
+    public SpaceDim[] getFrameArray(PhysicsFeature feature) {
+        ApplMode mode = (ApplMode) feature.getApplmode().getApp();
+        return new SpaceDim[] { mode.getSDim(mode.getSelectedFrameType()) };
+    }
+
+    /** Whether the feature's material is chosen among the model's materials. */
+    public boolean hasSelectableMaterial() {
+        return false;
+    }
+
+    /** The registrar of the group's own resources, beside those of its parts' links. */
+    public static class FeatureVariables implements ResourceRegistrar {
+
+        public FeatureVariables(FeatureGroup group) {
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ComponentLinkNode;
 import com.zentaria.applapi.DesignLinkNode;
 import com.zentaria.applapi.FeatureLinkNode;
 import com.zentaria.applapi.LinkedFeatureNode;
-import com.zentaria.applapi.util.design.LinkProvider;
+import com.zentaria.applapi.util.design.IBuilderItemProvider;
 import com.zentaria.applapi.util.design.LinkProviders;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.design.util.DesignFeatureCollector;
@@ -28,7 +28,7 @@ public abstract class AbstractLinkFactory<T> {
 	 */
 	protected T createLink(LnkConstrPropContainer.LINK_TYPE linkType, PropFeature feature, ApplMode context) {
 		String packageStr = feature.getString(PropertyID.PACKAGE.getName());
-		LinkProvider provider = LinkProviders.getProvider(packageStr);
+		IBuilderItemProvider provider = LinkProviders.getProvider(packageStr);
 		if (provider == null) {
 			return null;
 		}

@@ -1,6 +1,6 @@
 package com.zentaria.design.util.link;
 
-import com.zentaria.applapi.util.design.LinkProvider;
+import com.zentaria.applapi.util.design.IBuilderItemProvider;
 import com.zentaria.applapi.util.design.LinkProviders;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.applapi.util.design.impl.ContainerFactory;
@@ -138,7 +138,7 @@ class DesignLinkInfo {
         // Providers that are listed but return null are skipped.
         for (int length = (names = LinkProviders.getProviderNames()).length, i = 0; i < length; i++) {
         	String name = names[i];
-        	LinkProvider provider = LinkProviders.getProvider(name);
+        	IBuilderItemProvider provider = LinkProviders.getProvider(name);
             if(provider == null){
                 continue;
             }
@@ -165,7 +165,7 @@ class DesignLinkInfo {
 
 		for (Map.Entry<String, List<String>> entry : links.entrySet()) {
 			String providerId = entry.getKey();
-			LinkProvider provider = LinkProviders.getProvider(providerId);
+			IBuilderItemProvider provider = LinkProviders.getProvider(providerId);
 			List<String> designIds = entry.getValue();
 			if (designIds.size() < 1) {
 				throw new RuntimeException("Internal design error.");
@@ -230,7 +230,7 @@ class DesignLinkInfo {
     	String[] names;
     	for (int length = (names = LinkProviders.getProviderNames()).length, i = 0; i < length; i++) {
 			String name = names[i];
-        	LinkProvider provider = LinkProviders.getProvider(name);
+        	IBuilderItemProvider provider = LinkProviders.getProvider(name);
             // Passing a null design id asks each provider for all of its containers, so every
             // possible property id is collected.
             LnkConstrPropContainer[] containers = provider == null ? null : provider.getLinkConstructorContainers(getLinkType(), this.feature, null);

@@ -5,7 +5,8 @@ import com.zentaria.applapi.util.design.DescribedValue;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer.LINK_TYPE;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer.LnkConstrPropID;
-import com.zentaria.applapi.util.design.PackageManager;
+import com.zentaria.applapi.util.design.IBuilderItemProvider;
+import com.zentaria.applapi.util.design.LinkProviders;
 import com.zentaria.design.operations.DesignImport;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
@@ -498,8 +499,8 @@ public abstract class DesignLinkUtil {
         // Create new instance
         String packageName = feat.getString(PropertyID.PACKAGE.getName());
 
-        PackageManager packageMgr =
-                PackageManager.forPackage(packageName);
+        IBuilderItemProvider packageMgr =
+                LinkProviders.getProvider(packageName);
 
         return (T)packageMgr.getNewInstance(type,
                     feat,

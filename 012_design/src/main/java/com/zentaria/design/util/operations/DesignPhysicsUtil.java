@@ -1,7 +1,7 @@
 package com.zentaria.design.util.operations;
 
-import com.zentaria.applapi.util.design.FeaturePackage;
-import com.zentaria.applapi.util.design.FeaturePackages;
+import com.zentaria.applapi.util.design.IBuilderItemProvider;
+import com.zentaria.applapi.util.design.LinkProviders;
 import com.zentaria.applapi.util.design.InputOutputContainer;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.design.operations.DesignImport;
@@ -65,8 +65,8 @@ public abstract class DesignPhysicsUtil {
                     case BUILT_IN:
 
                         // Built-in links are resolved through the package that provides them
-                        final FeaturePackage FEATURE_PACKAGE =
-                                FeaturePackages.forName(feature.getString(PropertyID.PACKAGE.getName()));
+                        final IBuilderItemProvider FEATURE_PACKAGE =
+                                LinkProviders.getProvider(feature.getString(PropertyID.PACKAGE.getName()));
 
                         final LnkConstrPropContainer.LINK_TYPE TYPE = DesignLinkUtil.getLinkType(feature);
                         final String TARGET = feature.getString(PropertyID.LINK.getName());

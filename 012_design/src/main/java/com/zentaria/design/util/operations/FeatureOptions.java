@@ -6,8 +6,8 @@ import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.DomainClassifier;
 import com.zentaria.applapi.ShapeFunction;
 import com.zentaria.applapi.stdfeatures.StdShapeFunctions;
-import com.zentaria.applapi.util.design.DesignPackage;
-import com.zentaria.applapi.util.design.DesignPackageRegistry;
+import com.zentaria.applapi.util.design.IBuilderItemProvider;
+import com.zentaria.applapi.util.design.LinkProviders;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.design.DesignVariableData;
 import com.zentaria.design.operations.DesignImport;
@@ -460,7 +460,7 @@ public class FeatureOptions
         break;
       case BUILT_IN:
       {
-        DesignPackage appl = DesignPackageRegistry.getPackage(this.feature.getString(PropertyID.PACKAGE.getName()));
+        IBuilderItemProvider appl = LinkProviders.getProvider(this.feature.getString(PropertyID.PACKAGE.getName()));
         String applName = ((IDesignOperation)this.feature.getOperation()).getIdentifier(this.feature);
         LnkConstrPropContainer[] containers = appl.getLinkConstructorContainers(LnkConstrPropContainer.LINK_TYPE.FEATURE, this.feature, applName);
         for (LnkConstrPropContainer container : containers) {

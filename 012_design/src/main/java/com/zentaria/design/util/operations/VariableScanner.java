@@ -1,6 +1,6 @@
 package com.zentaria.design.util.operations;
 
-import com.zentaria.applapi.util.design.DesignInfo;
+import com.zentaria.applapi.util.design.InputOutputContainer;
 import com.zentaria.applapi.util.design.VariableCollector;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.design.util.OperationID;
@@ -105,7 +105,7 @@ public class VariableScanner extends VariableCollector {
         }
     }
 
-    private void mergeFrom(DesignInfo obj) {
+    private void mergeFrom(InputOutputContainer obj) {
         // Merging reads the extra sets that only this class keeps, such as usedNames and
         // activatingInputs, so the container must have been built by a VariableScanner.
         if (!(obj instanceof VariableScanner)) {

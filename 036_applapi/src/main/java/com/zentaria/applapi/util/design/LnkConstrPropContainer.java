@@ -42,7 +42,11 @@ public class LnkConstrPropContainer {
         /** A feature of the design. */
         FEATURE,
         /** A physical quantity of the design. */
-        PHYSICAL_QUANTITY
+        PHYSICAL_QUANTITY,
+        /** The links a design's feature makes. */
+        LINK,
+        /** The properties a design's operation links. */
+        LINK_OPERATION
     }
 
     /** The type of a constructor's argument, with the names of its properties. */
@@ -127,6 +131,10 @@ public class LnkConstrPropContainer {
     }
 
     public String getName() {
+        return this.id;
+    }
+
+    public String getIdentifier() {
         return this.id;
     }
 

@@ -187,4 +187,34 @@ public class FeatureSetup {
     public void setDescription(String name, String descr) {
         getSpec(name).setDescr(descr);
     }
+
+    // The forms the physics builder's parameters are set up by.
+
+    public ParamSpec getParam(String name) {
+        return getSpec(name);
+    }
+
+    public void setValidValues(String name, String[][] values) {
+        setAllowedValues(name, values);
+    }
+
+    /** The licences each option of the parameter needs (any one of its row). */
+    public void setLicenses(String name, String[] options, LicenseType[][] licenses) {
+        getSpec(name).setLicenseRequirements(options, licenses);
+    }
+
+    public void setDefaultValue(String name, String[] values) {
+        setDefault(name, values);
+    }
+
+    public void setDefaultValues(String name, String[][] values) {
+        ParamSpec spec = getSpec(name);
+        if (spec != null)
+            spec.setDefault(values);
+    }
+
+    /** Makes the parameter active as the activator says; hidden while inactive when hide is set. */
+    public void addActivator(ApplMode mode, String name, ParamActivator activator, boolean hide) {
+        getSpec(name).setActivatedBy(mode, activator, !hide);
+    }
 }

@@ -204,14 +204,14 @@ public enum PropertyID {
    * These descriptions come from PhysicsDB.Var when the enum is initialized, not from literal keys
    * like the other constants.
    */
-  GA_COEFFICIENT ("gaCoefficient", PhysicsDB.Var.t.descr()),
-  F_COEFFICIENT ("fCoefficient", PhysicsDB.Var.q.descr()),
-  DA_COEFFICIENT ("daCoefficient", PhysicsDB.Var.k.descr()),
-  EA_COEFFICIENT ("eaCoefficient", PhysicsDB.Var.o.descr()),
+  GA_COEFFICIENT ("gaCoefficient", PhysicsDB.Var.GA.descr()),
+  F_COEFFICIENT ("fCoefficient", PhysicsDB.Var.F.descr()),
+  DA_COEFFICIENT ("daCoefficient", PhysicsDB.Var.DA.descr()),
+  EA_COEFFICIENT ("eaCoefficient", PhysicsDB.Var.EA.descr()),
   C_COEFFICIENT ("cCoefficient", PhysicsDB.Var.i.descr()),
-  A_COEFFICIENT ("aCoefficient", PhysicsDB.Var.a.descr()),
-  AL_COEFFICIENT ("alCoefficient", PhysicsDB.Var.b.descr()),
-  BE_COEFFICIENT ("beCoefficient", PhysicsDB.Var.h.descr()),
+  A_COEFFICIENT ("aCoefficient", PhysicsDB.Var.A.descr()),
+  AL_COEFFICIENT ("alCoefficient", PhysicsDB.Var.AL.descr()),
+  BE_COEFFICIENT ("beCoefficient", PhysicsDB.Var.BE.descr()),
   TAU_COEFFICIENT ("tauCoefficient", PhysicsDB.Var.ae.descr()),
   
   USE_COEFF_ELEMENT("useCoeffElem", "Use_coefficient_form_element"),

@@ -32,6 +32,8 @@ public class FeatureGroup extends ApplFeature {
 
     /** The features of the group. */
     protected final ApplFeature[] applFeatures;
+    /** The index of the frame the group is handled in now (of getFrameArray), or -1 for none. */
+    protected int currentIndex = -1;
 
     /** A group of no features of its own (its subclass gives its parts). */
     protected FeatureGroup(String name, String descr, String shortName, ApplMode mode) {
@@ -146,6 +148,10 @@ public class FeatureGroup extends ApplFeature {
     public SpaceDim[] getFrameArray(PhysicsFeature feature) {
         ApplMode mode = (ApplMode) feature.getApplmode().getApp();
         return new SpaceDim[] { mode.getSDim(mode.getSelectedFrameType()) };
+    }
+
+    public void setCurrentIndex(int index) {
+        this.currentIndex = index;
     }
 
     /** Whether the feature's material is chosen among the model's materials. */

@@ -112,7 +112,27 @@ public class PhysicsDB extends DataBase {
         /** The coupling matrix of a piezoelectric film (the film's value of the piezoelectric interface). */
         ak("Coupling_matrix_in_the_film", "F", VariableDataBase.TENSOR),
         /** The compliance matrix of a piezoelectric film. */
-        O("Compliance_matrix_in_the_film", "C", VariableDataBase.TENSOR);
+        O("Compliance_matrix_in_the_film", "C", VariableDataBase.TENSOR),
+        /** The dependent variable of a coefficient form PDE. */
+        U("Dependent_variable", "u"),
+        /** The mass coefficient of a coefficient form PDE. */
+        EA("Mass_coefficient", "e_a"),
+        /** The damping or mass coefficient. */
+        DA("Damping_or_mass_coefficient", "d_a"),
+        /** The diffusion coefficient c. */
+        i("Diffusion_coefficient", "c", VariableDataBase.TENSOR),
+        /** The conservative flux convection coefficient. */
+        AL("Conservative_flux_convection_coefficient", "\\alpha", VariableDataBase.VECTOR),
+        /** The conservative flux source. */
+        GA("Conservative_flux_source", "\\gamma", VariableDataBase.VECTOR),
+        /** The convection coefficient. */
+        BE("Convection_coefficient", "\\beta", VariableDataBase.VECTOR),
+        /** The absorption coefficient. */
+        A("Absorption_coefficient", "a"),
+        /** The source term. */
+        F("Source_term", "f"),
+        /** The time scale of a coefficient form PDE's stabilization. */
+        ae("Time_scale", "\\tau");
 
         Var(Object... values) {
             getDataBase(this).add(this, values);

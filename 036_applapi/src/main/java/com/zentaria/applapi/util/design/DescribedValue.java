@@ -56,5 +56,13 @@ public interface DescribedValue {
         public PropCheck toAllowedValues() {
             return new ChoiceOptions(getValues(), getDescrs());
         }
+
+        public PropCheck toChoiceList() {
+            return toAllowedValues();
+        }
+
+        public PropCheck getChoices() {
+            return toAllowedValues();
+        }
     }
 }

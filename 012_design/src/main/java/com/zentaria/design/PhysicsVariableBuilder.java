@@ -7,6 +7,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationApplier;
 import com.zentaria.applapi.LinkedFeatureNode;
 import com.zentaria.applapi.VariableScope;
+import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.PhysicsUtil;
 import com.zentaria.applapi.ShapeFunction;
 import com.zentaria.applapi.VariableApplier;
@@ -1883,13 +1884,13 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 					return PhysicsUtil.localCoordSystem(feature, baseVector);
 
 				case Spatial:
-					return PhysicsUtil.coordSystemOf(feature, FrameType.spatial);
+					return FrameUtil.frameFor(feature, FrameType.spatial);
 
 				case Material:
-					return PhysicsUtil.coordSystemOf(feature, FrameType.material);
+					return FrameUtil.frameFor(feature, FrameType.material);
 
 				case Mesh:
-					return PhysicsUtil.coordSystemOf(feature, FrameType.geometry);
+					return FrameUtil.frameFor(feature, FrameType.geometry);
 
 				case NDim:
 					// NDim gives a plain numbered system with as many dimensions as the base

@@ -1,6 +1,6 @@
 package com.zentaria.design.util.operations;
 
-import com.zentaria.applapi.util.DependentValueGroupSpec;
+import com.zentaria.applapi.util.MaterialParamLookup;
 import com.zentaria.design.util.PhysicalQuantityBuilder;
 import com.zentaria.design.util.PropValues;
 import com.zentaria.design.util.PropValues.ParameterSize;
@@ -137,8 +137,8 @@ public class ParameterSizeChoices extends ChoiceOptions {
         if (PropValues.MaterialParamSource.BUILT_IN.getValue().equals(materialTypePropertyValue)) {            
             MaterialLinks.MaterialParamSpec p = new MaterialLinks.MaterialParamSpec(feature);
             String materialGroup = MaterialLinks.getMaterialGroup(feature);
-            DependentValueGroupSpec g = 
-                new DependentValueGroupSpec(p, materialGroup, new String[0][0]);
+            MaterialParamLookup g = 
+                new MaterialParamLookup(p, materialGroup, new String[0][0]);
             dims = g.getSpec().getDims(1);
         } else if (physicalQuantitySourceProperty.equals(PhysicalQuantitySource.LOCAL.getValue())) {
             PropFeature physicalQuantityFeature = (PropFeature) feature.getReference(PropertyID.LOCAL_QUANTITY_LINK.getName());

@@ -1,0 +1,11 @@
+package com.zentaria.applapi.util;
+
+import com.zentaria.model.param.ParamSpec;
+
+/**
+ * What gives a parameter's specification.
+ */
+public interface ParamSpecProvider {
+
+    ParamSpec getSpec();
+}

@@ -91,7 +91,7 @@ public class LinkedPhysicsMode extends MultiphysicsFeatures {
         for (PropFeature feat : (List<PropFeature>) (List) feature.getFeature().getActiveList()) {
             if (OperationID.matchesAny(feat, OperationID.PHYSICS_INTERFACE_LINK)) {
                 String opId = ((IDesignOperation) feat.getOperation()).getIdentifier(feat);
-                ApplMode subLink = mp.getLinkContext(opId);
+                ApplMode subLink = mp.getApplMode(opId);
 
                 // A link whose identifier has no link context contributes nothing.
                 if (subLink != null) {

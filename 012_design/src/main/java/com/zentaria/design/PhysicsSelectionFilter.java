@@ -20,9 +20,9 @@ public class PhysicsSelectionFilter
   }
   
   protected boolean isCompatible(int paramInt, PhysicsFeature paramPhysicsFeature) {
-    IApplMode localIApplMode1 = ((MultiphysicsMode)this.physics.getApp()).b(this.physicsFeature.getApplfeature().getApplModeID().getID());
+    IApplMode localIApplMode1 = ((MultiphysicsMode)this.physics.getApp()).getApplMode(this.physicsFeature.getApplfeature().getApplModeID().getID());
     
-    IApplMode localIApplMode2 = ((MultiphysicsMode)this.physics.getApp()).b(paramPhysicsFeature.getApplfeature().getApplModeID().getID());
+    IApplMode localIApplMode2 = ((MultiphysicsMode)this.physics.getApp()).getApplMode(paramPhysicsFeature.getApplfeature().getApplModeID().getID());
     
     // Features of different modes only interact when the modes share a field.
     if ((localIApplMode1 != null) && (localIApplMode2 != null) && (!localIApplMode1.equals(localIApplMode2)) && 

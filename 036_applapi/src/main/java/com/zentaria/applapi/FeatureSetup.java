@@ -4,6 +4,7 @@ import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.model.applapi.IValidValueProvider;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.param.BooleanSpec;
 import com.zentaria.model.param.ParamActivator;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.param.ScalarSpec;
@@ -65,6 +66,16 @@ public class FeatureSetup {
     /** Declares the variable of a name table as a parameter of its name. */
     public ParamSpec addVariable(VariableDataBase var) {
         return addParam(var.name(), var.spec());
+    }
+
+    /** Declares a scalar variable of the name as a parameter, described. */
+    public ParamSpec addVariable(String name, String descr) {
+        return addParam(name, new ScalarSpec(descr));
+    }
+
+    /** Declares a boolean parameter. */
+    public ParamSpec addBoolean(String name, BooleanSpec spec) {
+        return addParam(name, spec);
     }
 
     /** The parameter of the variable, declared when it is not yet. */

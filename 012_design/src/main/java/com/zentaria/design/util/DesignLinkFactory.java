@@ -67,7 +67,7 @@ public class DesignLinkFactory extends AbstractLinkFactory<ApplFeature> {
 	        		if(contained!=null && ! "none".equals(feature)) {
 	        			String interfaceId = ((IDesignOperation) contained.getOperation()).getIdentifier(contained);
 	        			MultiphysicsMode mode = (MultiphysicsMode) linkContext;
-	        			links.add(PhysicsApplMode.createApplFeature(mode.getApplication(interfaceId), feature));
+	        			links.add(PhysicsApplMode.createApplFeature(mode.getApplMode(interfaceId), feature));
 	        		}
         		}
         		break;

@@ -155,7 +155,7 @@ public class PrefixedVariableProvider extends VariableProvider
 							Object applFeat = physFeature.getApplfeature();
 							// Create the matching nodal periodic or pair condition expression
 							if ( applFeat instanceof PeriodicCondition )
-								anExpression = ( (PeriodicCondition)applFeat ).mappingExpression( physFeature, isSrcToDst );
+								anExpression = ( (PeriodicCondition)applFeat ).getSourceMap( physFeature, isSrcToDst );
 						}
 					}
 					break;
@@ -391,7 +391,7 @@ public class PrefixedVariableProvider extends VariableProvider
 								}
 								// Plain PAIR maps the argument through the feature's mapping
 								// expression in the chosen direction.
-								return arg.map( boc.mappingExpression(physFeature, isSrcToDst));
+								return arg.map( boc.getSourceMap(physFeature, isSrcToDst));
 							}
 						}
 					}

@@ -46,7 +46,11 @@ public class LnkConstrPropContainer {
         /** The links a design's feature makes. */
         LINK,
         /** The properties a design's operation links. */
-        LINK_OPERATION
+        LINK_OPERATION,
+        /** A list of materials. */
+        MATERIAL_LIST,
+        /** A property group of a material. */
+        MATERIAL_GROUP
     }
 
     /** The type of a constructor's argument, with the names of its properties. */

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.ExprUtil;
+import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.SectionProperties;
@@ -23,7 +23,7 @@ public class BeamDerivedVariables
  
   public void defineVariables( Appl2Model a2mod, ApplMode env, PhysicsFeature pf)
   {
-    a2mod.setSpaceDim(env.getSDim(FrameType.material));
+    a2mod.setSDim(env.getSDim(FrameType.material));
     
     
     VariableInfo vInfo = a2mod.variableInfo().doPlot(false).add(true).setHide(false);
@@ -39,19 +39,19 @@ public class BeamDerivedVariables
     Expression vterms = SectionProperties.inertia(a2mod);
     
     // The third split of inertia is the only bending inertia used in 2D.
-    Expression iterms = ExprUtil.split(vterms)[2];
+    Expression iterms = ExpressionUtil.split(vterms)[2];
     a2mod.defineVariable(SolidDB.Var.hQ, iterms, pf.selection(), vInfo.copy());
     
     // 3D adds the first two inertia components as hO and hP.
     if (env.getNSDims() == 3)
     {
-      Expression jtermsx = ExprUtil.split(vterms)[0];
+      Expression jtermsx = ExpressionUtil.split(vterms)[0];
       a2mod.defineVariable(SolidDB.Var.hO, jtermsx, pf.selection(), vInfo.copy());
       
-      Expression jtermsy = ExprUtil.split(vterms)[1];
+      Expression jtermsy = ExpressionUtil.split(vterms)[1];
       a2mod.defineVariable(SolidDB.Var.hP, jtermsy, pf.selection(), vInfo.copy());
     }
     
-    a2mod.setSpaceDim( (SpaceDim)null );
+    a2mod.setSDim( (SpaceDim)null );
   }
 }

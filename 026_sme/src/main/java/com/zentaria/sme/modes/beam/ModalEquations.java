@@ -3,6 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.util.CoordSystem;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.variables.Expression;
@@ -47,15 +48,15 @@ public class ModalEquations implements FeatureMaker {
             res3 = res4.plus(dozdx);
         }
         Expression sigma = res3.negate();
-        Expression u = mSource.getField(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-        Expression phi = mSource.getField(PhysicalQuantityID.PLANEANGLE, new String[0]);
+        Expression u = mSource.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+        Expression phi = mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         Expression rho = mSource.getVar(SolidDB.Var.eP);
         Expression h = mSource.getVar(SolidDB.Var.i);
         Expression sx = mSource.getVar(SolidDB.Var.cx);
         Expression sy = mSource.getVar(SolidDB.Var.cy);
         // Frequency-domain studies scale inertia by om squared. For example, om = 2 gives a factor
         // of 4 on rho*h*u·u.
-        if (mSource.isAnalysis(new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
+        if (PlotUtil.hasAnalysis(mSource.getStudy(), mSource.getApplMode(), new AnalysisID[]{ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency})) {
             Expression om = mSource.getVar(VariableDB.ApiVar.i);
             Expression udotudot = om.pow("2").times(rho).times(h).times(u.dot(u.transpose()));
             sigma = sigma.minus(udotudot);
@@ -66,14 +67,14 @@ public class ModalEquations implements FeatureMaker {
                 Expression rdotrdot = om.pow("2").times(rho).times(sx.plus(sy)).times(l.times(l.transpose()));
                 sigma = sigma.minus(rdotrdot);
             }
-        } else if (mSource.isAnalysis(new AnalysisID[]{ComAnalysisID.Transient})) {
+        } else if (PlotUtil.hasAnalysis(mSource.getStudy(), mSource.getApplMode(), new AnalysisID[]{ComAnalysisID.Transient})) {
             // Transient inertia uses the second space derivative of u in the current frame, taken
             // twice by successive diff calls.
-            Expression udotudot2 = rho.times(h).times(u.diff(appMode.getSDim(mSource.getFrameType())).diff(appMode.getSDim(mSource.getFrameType())).dot(u.transpose()));
+            Expression udotudot2 = rho.times(h).times(u.diff(appMode.getSDim(mSource.getFrame())).diff(appMode.getSDim(mSource.getFrame())).dot(u.transpose()));
             sigma = sigma.minus(udotudot2);
             if (appMode.getNSDims() == 3) {
                 Expression l2 = new Expression(phi.toStrings(new int[0])[0] + "l");
-                Expression rdotrdot2 = rho.times(sx.plus(sy)).times(l2.diff(appMode.getSDim(mSource.getFrameType())).diff(appMode.getSDim(mSource.getFrameType())).dot(l2.transpose()));
+                Expression rdotrdot2 = rho.times(sx.plus(sy)).times(l2.diff(appMode.getSDim(mSource.getFrame())).diff(appMode.getSDim(mSource.getFrame())).dot(l2.transpose()));
                 sigma = sigma.minus(rdotrdot2);
             }
         }

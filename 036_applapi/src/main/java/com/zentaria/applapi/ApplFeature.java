@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.IAnalysisOperation;
@@ -208,6 +209,11 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     /** The features the feature needs on the same entities. */
     public String[] getRequiredFeatures(IApplMode mode, int edim) {
         return new String[0];
+    }
+
+    /** The frame the feature's inputs are given in, for variables written in the frame: the frame itself. */
+    public SpaceDim applyInputBaseVector(com.zentaria.model.internal.physics.PhysicsFeature feature, SpaceDim frame) {
+        return frame;
     }
 
     /** The space dimensions the feature exists in, all when it names none. */

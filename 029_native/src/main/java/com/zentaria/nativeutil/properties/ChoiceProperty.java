@@ -13,6 +13,11 @@ public class ChoiceProperty extends ConditionalChoiceProp {
 		super(name, description, value, values, descriptions);
 	}
 
+	/** Values that stand for their own descriptions. */
+	public ChoiceProperty(String name, String description, String value, String[] values) {
+		this(name, description, value, values, values);
+	}
+
 	/** Values and descriptions that the check gives (it is built from the same lists); the side effect runs when the value is set. */
 	public ChoiceProperty(String name, String description, String value, String[] values, String[] descriptions,
 			PropertyActivationListener sideEffect, PropCheck check) {

@@ -34,6 +34,11 @@ public abstract class ApplProp extends SpecContainer implements IApplProp {
 
     /** The space dimensions of the geometries the property exists on; all when empty or null. */
     public SDimType[] getValidSDims() {
+        return getValidSpaceDimensions();
+    }
+
+    /** The same, as a design's property gives them. */
+    public SDimType[] getValidSpaceDimensions() {
         return null;
     }
 

@@ -4,13 +4,13 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.EquationEntry;
-import com.zentaria.applapi.EquationSystem;
+import com.zentaria.applapi.Equation;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.ResourceRegistrar;
-import com.zentaria.applapi.util.FrameInfo;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.ParameterEventHook;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.operations.UseConditionOperation;
@@ -141,7 +141,7 @@ public class ContributingPhysics extends ApplFeature {
   }
   
   /** Build the human readable equations */
-     public EquationSystem buildModel(  StudyFeature study,
+     public EquationSet buildModel(  StudyFeature study,
                                      PhysicsFeature phyFeature, 
                                      ApplMode app) {
     // The physics feature must be set on the model before building, because use conditions are
@@ -153,14 +153,14 @@ public class ContributingPhysics extends ApplFeature {
 
   /** Recursively build the equations of a section based on the active status of the 
    * equations of this section and all subsections */
-  private EquationSystem buildEquations(PropFeature section, Appl2Model model, PhysicsFeature phyFeat, ApplMode app) {
-    EquationSystem  eqSys = new EquationSystem();
+  private EquationSet buildEquations(PropFeature section, Appl2Model model, PhysicsFeature phyFeat, ApplMode app) {
+    EquationSet  eqSys = new EquationSet();
     // Equation displays are added in list order; a use condition adds its subsection only when the
     // check passes, and any other node type is ignored.
     for(PropFeature node : (List<PropFeature>) (List) section.getFeature().getActiveList()) {
       if(OperationID.matchesAny(node, OperationID.EQUATION_DISPLAY)) {
         String obj = node.getString(PropertyID.EQUATION_STRING.getName());
-        eqSys.addEquation(new EquationEntry(obj));
+        eqSys.addEquation(new Equation(obj));
       } else if(OperationID.matchesAny(node, OperationID.USE_CONDITION)) {
         UseConditionOperation cond = (UseConditionOperation) node.getOperation();
         if(cond.checkUseCondition(node, model, app, phyFeat)) {
@@ -340,16 +340,16 @@ public class ContributingPhysics extends ApplFeature {
   /** Determine the frame applicable for the physics feature based on the material type 
    * parameter, or the selected frame of the interface.
    */
-  public FrameInfo[] getFrames(PhysicsFeature phys) {
-    FrameInfo[] frameTypes = null;
+  public SpaceDim[] getFrames(PhysicsFeature phys) {
+    SpaceDim[] frameTypes = null;
     // Solid maps to the material frame and non-solid to the spatial frame; the third value takes
     // all frames for the geometry's dimension, and any other value falls through to the selected
     // frame.
     if(phys.hasParam(MaterialDB.MatRes.materialType.name())) {
       if(phys.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.solid.name())) {
-        frameTypes = new FrameInfo[] {FrameUtil.frameFor(phys, FrameType.material)}; 
+        frameTypes = new SpaceDim[] {FrameUtil.frameFor(phys, FrameType.material)}; 
       } else if(phys.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.nonSolid.name())) {
-        frameTypes = new FrameInfo[] {FrameUtil.frameFor(phys, FrameType.spatial)};
+        frameTypes = new SpaceDim[] {FrameUtil.frameFor(phys, FrameType.spatial)};
       } else if(phys.getString(MaterialDB.MatRes.materialType.name()).equals(VariableDB.ApiRes.m.name())) {
         ApplMode model = (ApplMode)phys.getApplmode().getApp();
         frameTypes = FrameUtil.framesFor(phys, model.getSDim(getGeometryIndex(model)));
@@ -360,7 +360,7 @@ public class ContributingPhysics extends ApplFeature {
     // above.
     if(frameTypes==null) {
       ApplMode app = (ApplMode) phys.getApplmode().getApp();
-      frameTypes = new FrameInfo[] {FrameUtil.frameFor(phys, app.getSelectedFrameType())}; 
+      frameTypes = new SpaceDim[] {FrameUtil.frameFor(phys, app.getSelectedFrameType())}; 
     }
     
     // apply base vector (based on settings)
@@ -375,7 +375,7 @@ public class ContributingPhysics extends ApplFeature {
   
   /** Apply input target basis to frame. */
   @Override
-  public FrameInfo applyInputBaseVector(PhysicsFeature phys, FrameInfo frame) {
+  public SpaceDim applyInputBaseVector(PhysicsFeature phys, SpaceDim frame) {
     
     return PhysicsVariableBuilder.baseVectorFor(
         phys, feature, PropertyID.INPUT_BASE_VECTOR, frame);

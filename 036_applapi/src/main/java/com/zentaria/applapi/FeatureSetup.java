@@ -4,6 +4,7 @@ import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.model.applapi.IValidValueProvider;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.param.BooleanSpec;
 import com.zentaria.model.param.ParamActivator;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.param.ScalarSpec;
@@ -65,6 +66,16 @@ public class FeatureSetup {
     /** Declares the variable of a name table as a parameter of its name. */
     public ParamSpec addVariable(VariableDataBase var) {
         return addParam(var.name(), var.spec());
+    }
+
+    /** Declares a scalar variable of the name as a parameter, described. */
+    public ParamSpec addVariable(String name, String descr) {
+        return addParam(name, new ScalarSpec(descr));
+    }
+
+    /** Declares a boolean parameter. */
+    public ParamSpec addBoolean(String name, BooleanSpec spec) {
+        return addParam(name, spec);
     }
 
     /** The parameter of the variable, declared when it is not yet. */
@@ -186,5 +197,35 @@ public class FeatureSetup {
 
     public void setDescription(String name, String descr) {
         getSpec(name).setDescr(descr);
+    }
+
+    // The forms the physics builder's parameters are set up by.
+
+    public ParamSpec getParam(String name) {
+        return getSpec(name);
+    }
+
+    public void setValidValues(String name, String[][] values) {
+        setAllowedValues(name, values);
+    }
+
+    /** The licences each option of the parameter needs (any one of its row). */
+    public void setLicenses(String name, String[] options, LicenseType[][] licenses) {
+        getSpec(name).setLicenseRequirements(options, licenses);
+    }
+
+    public void setDefaultValue(String name, String[] values) {
+        setDefault(name, values);
+    }
+
+    public void setDefaultValues(String name, String[][] values) {
+        ParamSpec spec = getSpec(name);
+        if (spec != null)
+            spec.setDefault(values);
+    }
+
+    /** Makes the parameter active as the activator says; hidden while inactive when hide is set. */
+    public void addActivator(ApplMode mode, String name, ParamActivator activator, boolean hide) {
+        getSpec(name).setActivatedBy(mode, activator, !hide);
     }
 }

@@ -226,7 +226,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 
 		CsGridPanel otherPanel = createButtonPanel();
 		CsDivider divider = new CsDivider();
-		divider.setStyle("EmptyDividerStyle");
+		divider.setStyleClass("EmptyDividerStyle");
 		// Without the preview layout, the divider and buttons go below the actions in the left
 		// column. With it, they go under the outer grid and the preview takes the left column
 		// instead.
@@ -267,7 +267,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		actionGridPanel.setFillPolicy(1);
 		actionGridPanel.setHorizontalAlignment(1);
 		actionGridPanel.setVerticalAlignment(8);
-		actionGridPanel.setSpacing(5);
+		actionGridPanel.setGap(5);
 		int row = 0;
 		
 		// After the main grid is built, only an empty filler is returned.
@@ -297,12 +297,12 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 			CsGridPanel sectionGrid = createActionSection(getActionText(trailingAction.getTag()), trailingAction, true);
 			actionPanels.put(trailingAction.getTag(), sectionGrid);
 			actionGridPanel.resetSpacing();
-			actionGridPanel.setSpacing(6);
+			actionGridPanel.setGap(6);
 			// When both trailing and second actions exist they share one inner grid side by side.
 			// The second action is only shown when a trailing action exists.
 			if (secondAction != null) {
 				CsGridPanel innerGridLayout = new CsGridPanel();
-				innerGridLayout.setSpacing(5);
+				innerGridLayout.setGap(5);
 				innerGridLayout.add(sectionGrid, 0, 0);
 				sectionGrid = createActionSection(getActionText(secondAction.getTag()), secondAction, true);
 				actionPanels.put(secondAction.getTag(), sectionGrid);
@@ -360,7 +360,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 	 */
 	protected final void addPreview(String E_NEW_APPLICATION_BUILDER_GRID_TAG, int row, int gridWidth, CsGridPanel gridPanel) {
 		CsDivider divider = new CsDivider();
-		divider.setVertical();
+		divider.makeVertical();
 			
 		int rowIndex = row;
 		gridPanel.setFillPolicy(2);
@@ -368,7 +368,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		
 		CsGridPanel previewGridPanel = new CsGridPanel();
 		previewGridPanel.setScrollEnabled(true, true);
-		previewGridPanel.setStyle("PreviewSettingsPanel");
+		previewGridPanel.setStyleClass("PreviewSettingsPanel");
 		if (template == ApplicationBuilderWizardContextInfo.Template.CURRENT) {
 			previewGridPanel.setSize(420, 590);
 		}
@@ -377,21 +377,21 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		headerGridPanel.setSize(250, -1);
 		CsLabel previewLabel = new CsLabel("Preview");
 		previewLabel.setFontSize(CsLabel.FontSize.LARGE);
-		previewLabel.setStyle("ModelLibraryHeading2Style");
+		previewLabel.setStyleClass("ModelLibraryHeading2Style");
 		headerGridPanel.setFillPolicy(3);
 		headerGridPanel.add(previewLabel, 0, 0);
 		CsWidget content = createPreviewContent(E_NEW_APPLICATION_BUILDER_GRID_TAG);
 
 		if (content != null){
 			headerGridPanel.setFillPolicy(0);
-			headerGridPanel.setSpacing(5);
+			headerGridPanel.setGap(5);
 			headerGridPanel.add(content, 1, 0);
 		}
 		previewGridPanel.add(headerGridPanel, 0, 0);
 		
 		// Starts with a single placeholder card; readValues replaces it with real preview content.
 		CsCardPanel cardPanel = new CsCardPanel(E_NEW_APPLICATION_BUILDER_GRID_TAG + "_preview_card", 1);
-		cardPanel.setStyle("FormEditorStyle");
+		cardPanel.setStyleClass("FormEditorStyle");
 		cardPanel.addCard(E_NEW_APPLICATION_BUILDER_GRID_TAG + "_card1", new CsLabel("No_preview"));
 			
 		previewGridPanel.add(cardPanel, 1,0);			
@@ -420,7 +420,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		
 		CsLabel heading = new CsLabel("#" + FlLocale.getString(description, true));
 		heading.setFontSize(CsLabel.FontSize.LARGE);
-		heading.setStyle("ModelWizardHeading");
+		heading.setStyleClass("ModelWizardHeading");
 		
 		return heading;
 	}

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureHandler;
+import com.zentaria.applapi.handlers.FeatureHandler;
 import com.zentaria.applapi.FeatureListener;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PhysicsContributor;
@@ -69,7 +69,7 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
     {
         // The space dimension is set only around the variable definition and reset to null at the
         // end, so later definitions on the same model are not affected.
-        m.setSpaceDim( env.getSDim( m.getFrameType()) );
+        m.setSDim( env.getSDim( m.getFrame()) );
 
         // The selection feature's grandparent is taken as the point mass, so this feature must sit
         // two levels below a PointMassFeature; the variable suffix "_" plus that tag must match
@@ -82,7 +82,7 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
         VariableInfo implSpec = m.variableInfo().doPlot( false ).add( true );
         m.defineVariable( Var.d, "_" + pointmassFeat.getTag(), var, physicsFeature.selection(), new VariableInfo[] {implSpec});
 
-        m.setSpaceDim( ( SpaceDim ) null );
+        m.setSDim( ( SpaceDim ) null );
     }
 
     public void declareVariables( FeatureSetup meta, ApplMode env )

@@ -6,10 +6,11 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplParentFeature;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
-import com.zentaria.applapi.FeatureHandler;
+import com.zentaria.applapi.handlers.FeatureHandler;
 import com.zentaria.applapi.FeatureListener;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.PhysicsContributor;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.StudyTypeCheck;
 import com.zentaria.applapi.handlers.DefaultFeatureHandler;
 import com.zentaria.applapi.util.CoordsysFrame;
@@ -128,15 +129,15 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         if ( shellEnabled) {
             // Both branches take the displacement; the shell branch also needs the rotation field
             // for rotational inertia.
-            mass = m.getDependentVariable( PhysicalQuantityID.DISPLACEMENT, new String[0] );
-            unitVec = m.getDependentVariable( PhysicalQuantityID.PLANEANGLE, new String[0] );
+            mass = m.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+            unitVec = m.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         } else {
-            mass = m.getDependentVariable( PhysicalQuantityID.DISPLACEMENT, new String[0] );
+            mass = m.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
         }
 
         Expression unitVec_temp = mass.test();
         Expression eigenLoad = null;
-        if( m.hasAnalysis(new AnalysisID[] {ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency}) )
+        if( PlotUtil.hasAnalysis(m.getStudy(), m.getApplMode(), new AnalysisID[] {ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency}) )
         {
             Expression omegaSq = m.getVar( VariableDB.ApiVar.i );
             // With i the API variable and d the coefficient, the factor is i^2 + i*d; for d = 0
@@ -153,16 +154,16 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
                 mass = unitVec.applyOperator( "*", unitVec.test() ).dot( rotMass ).times( omegaSq2).negate();
                 eigenLoad = eigenLoad.plus( mass );
             }
-        } else if( m.hasAnalysis( new AnalysisID[]{ComAnalysisID.Transient} ))
+        } else if( PlotUtil.hasAnalysis(m.getStudy(), m.getApplMode(),  new AnalysisID[]{ComAnalysisID.Transient} ))
         {
             // In transient studies the first time derivative times d plus the second derivative
             // forms the inertial term, dotted with the test function and scaled by eu.
-            Expression mass_temp = mass.derivative( env.getSDim( m.getFrameType()));
-            eigenLoad = mass_temp.times( d ).plus( mass_temp.derivative( env.getSDim( m.getFrameType()))).dot( unitVec_temp ).times( var );
+            Expression mass_temp = mass.derivative( env.getSDim( m.getFrame()));
+            eigenLoad = mass_temp.times( d ).plus( mass_temp.derivative( env.getSDim( m.getFrame()))).dot( unitVec_temp ).times( var );
             eigenLoad = eigenLoad.negate();
             if ( shellEnabled) {
-                mass = unitVec.derivative( env.getSDim( m.getFrameType()));
-                Expression llVec = mass.times( d ).plus( mass.derivative( env.getSDim( m.getFrameType()))).applyOperator("*", unitVec.test()).dot( rotMass);
+                mass = unitVec.derivative( env.getSDim( m.getFrame()));
+                Expression llVec = mass.times( d ).plus( mass.derivative( env.getSDim( m.getFrame()))).applyOperator("*", unitVec.test()).dot( rotMass);
                 eigenLoad = eigenLoad.plus( llVec.negate());
             }
         } else {

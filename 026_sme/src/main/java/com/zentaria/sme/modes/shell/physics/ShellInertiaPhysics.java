@@ -2,6 +2,7 @@ package com.zentaria.sme.modes.shell.physics;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.WeakFormDefiner;
@@ -31,7 +32,7 @@ public class ShellInertiaPhysics
     SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
     // Every expression below is formed in the local shell space, which is cleared again before
     // returning.
-    model.setLocalSpace(amShell);
+    model.setSDim(amShell);
 
     Expression Q = model.getVar(SolidDB.Var.Q);
 
@@ -60,9 +61,9 @@ public class ShellInertiaPhysics
 
     // For this analysis type the displacement gradient is defined first, because the quadratic
     // strain helpers read al and c by name.
-    if (model.isAnalysis(new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
+    if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
     {
-      com.zentaria.solid.util.SolidUtil.defineDisplacementGradient(model, appl, feature, ((Expression)model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0])).gradient(appl.getSDim(FrameType.material)));
+      com.zentaria.solid.util.SolidUtil.defineDisplacementGradient(model, appl, feature, ((Expression)model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT)).gradient(appl.getSDim(FrameType.material)));
       Expression mmu = membraneStrainQuadratic(model, appl, feature);
       Expression muu = bendingStrainQuadratic(model, appl, feature);
       Expression mnu = shearStrainQuadratic(model, appl, feature);
@@ -72,36 +73,36 @@ public class ShellInertiaPhysics
       m = m.minus(rhoe2.withOperator("nojac").contract(mmu.test()).multiply("lambda").multiply(Q)).minus(i2e2.withOperator("nojac").contract(muu.test()).multiply("lambda").multiply(Q.pow("2").divide("6"))).minus(i4e2.withOperator("nojac").contract(mnu.test()).multiply("lambda").multiply(Q));
     }
 
-    Expression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-    Expression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+    Expression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+    Expression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     Expression eP = model.getVar(SolidDB.Var.eP);
     // The rotational inertia weight is Q^3/12; for example Q = 0.01 gives about 8.3e-8.
     Expression Qdim = Q.pow("3").divide("12");
 
     // In the frequency domain the second time derivative becomes -omega^2, so the inertia appears
     // as omega squared times the mass term.
-    if (model.isAnalysis(new AnalysisID[] { ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency }))
+    if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { ComAnalysisID.Eigenfrequency, ComAnalysisID.Frequency }))
     {
       Expression omega = model.getVar(VariableDB.ApiVar.i);
       m = m.minus(displacement.dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP).multiply(omega.pow("2")));
     }
-    else if (model.isAnalysis(new AnalysisID[] { ComAnalysisID.Transient })) {
+    else if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { ComAnalysisID.Transient })) {
       // In a transient analysis the inertia uses the second time derivatives of both displacement
       // fields.
-      m = m.minus(displacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.derivative(appl.getSDim(model.getFrameType())).derivative(appl.getSDim(model.getFrameType())).dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP));
+      m = m.minus(displacement.derivative(appl.getSDim(model.getFrame())).derivative(appl.getSDim(model.getFrame())).dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.derivative(appl.getSDim(model.getFrame())).derivative(appl.getSDim(model.getFrame())).dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP));
     }
 
     Expression T = model.getVar(ShellDB.Var.d);
 
     // The whole integrand is scaled by the variable d and added with a single false flag.
     model.addWeakContribution(m.multiply(T), feature.selection(), new boolean[] { false });
-    model.setLocalSpace((SpaceDim)null);
+    model.setSDim((SpaceDim)null);
   }
 
   public void defineVariables(Appl2Model model, ApplMode appl, PhysicsFeature feature)
   {
     SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
-    model.setLocalSpace(amShell);
+    model.setSDim(amShell);
 
     Expression Q = model.getVar(SolidDB.Var.Q);
 
@@ -134,7 +135,7 @@ public class ShellInertiaPhysics
     model.defineVariable(ShellDB.Var.ap, muuBL, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
     model.defineVariable(ShellDB.Var.aq, mnuBL, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    model.setLocalSpace((SpaceDim)null);
+    model.setSDim((SpaceDim)null);
   }
 
   public void defineAuxiliary(Appl2Model model, ApplMode appl, PhysicsFeature feature)

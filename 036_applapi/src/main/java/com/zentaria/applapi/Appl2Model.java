@@ -41,7 +41,9 @@ public class Appl2Model {
         /** Not shown among the model's variables. */
         NO_INFO,
         /** Outside the interface's scope. */
-        GLOBAL;
+        GLOBAL,
+        /** Given with the gradient a transport interface defines; as the variable information says. */
+        b;
 
         /** The variable information with this option applied. */
         VariableInfo applyTo(VariableInfo info) {
@@ -260,6 +262,11 @@ public class Appl2Model {
         return names;
     }
 
+    /** Information on a variable the feature takes from the material assigned to it. */
+    public VariableInfo getMaterialContext() {
+        return variableInfo();
+    }
+
     public VariableInfo newVariableInfo() {
         return variableInfo();
     }
@@ -343,6 +350,15 @@ public class Appl2Model {
     /** The frame the interface's variables are written in. */
     public FrameType getFrame() {
         return getApplMode().getSelectedFrameType();
+    }
+
+    /**
+     * The model's Init node that takes the interface's initial values: the one tagged as the
+     * interface, made when the model has none (EMF layer).
+     */
+    public com.zentaria.model.internal.Init initFeature() {
+        com.zentaria.model.internal.Init init = this.model.init(this.physics.tag());
+        return init != null ? init : this.model.init().create(this.physics.tag());
     }
 
     /** The EMF model the interface is in (its component). */

@@ -9,6 +9,7 @@ import com.zentaria.model.param.ParamActivator;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.model.param.ScalarSpec;
 
+import com.zentaria.nativeutil.properties.EditablePropertyAnnotations;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.util.license.LicenseType;
 
@@ -35,6 +36,17 @@ public class FeatureSetup {
         public Section setVectorLayout(int length, PropAnnotationInfo.EditFieldInfo.VectorComps comps) {
             this.group.array(length, comps);
             return this;
+        }
+
+        /** Shows the section as a choice with the parameters it activates. */
+        public Section b() {
+            this.group.activation();
+            return this;
+        }
+
+        /** The section's annotations, which the settings read. */
+        public EditablePropertyAnnotations annotate() {
+            return this.group.annotate();
         }
 
         /** Shows the section as a titled group. */

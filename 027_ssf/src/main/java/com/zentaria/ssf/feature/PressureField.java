@@ -65,10 +65,10 @@ public class PressureField extends Assembler implements VariableMaker
         String primaryPfName = findPressureField(settings).field();
 
         // Marks the pressure entry with the same annotation as the bX and bS entries.
-        getSpec(primaryPfName).annotate().Y().a();
+        getSpec(primaryPfName).annotate().editFieldInfo().a();
 
-        api.addVariable(Var.bX).annotate().Y().a();
-        api.addVariable(Var.bS).annotate().Y().a();
+        api.addVariable(Var.bX).annotate().editFieldInfo().a();
+        api.addVariable(Var.bS).annotate().editFieldInfo().a();
         api.addProperty(Res.ck.name(), Res.ck.descr());
 
     }
@@ -122,13 +122,13 @@ public class PressureField extends Assembler implements VariableMaker
                                  primaryFieldName,
                                  Var.bX.name(),
                                  Var.bS.name()}).b()
-                .annotate().Y().a(new LicenseType[]{LicenseType.SUBSURFACE_FLOW}, false);
+                .annotate().editFieldInfo().setLicenseTypes(new LicenseType[]{LicenseType.SUBSURFACE_FLOW}, false);
 
         api.addSection(Res.ck.name() + "_fieldgroup", new String[]{primaryFieldName})
-                .annotate().Y().a(new LicenseType[]{LicenseType.SUBSURFACE_FLOW}, true);
+                .annotate().editFieldInfo().setLicenseTypes(new LicenseType[]{LicenseType.SUBSURFACE_FLOW}, true);
 
         api.addSection(ApiRes.D.descr(), new String[]{
-                Res.ck.name()+"_group", Res.ck.name() + "_fieldgroup"}).d();
+                Res.ck.name()+"_group", Res.ck.name() + "_fieldgroup"}).asGroup();
 
     }
 
@@ -137,7 +137,7 @@ public class PressureField extends Assembler implements VariableMaker
     {
 
         IVariableData svars = model.getVariableData();
-        Init initValue = model.b();
+        Init initValue = model.initFeature();
         String primaryPfName = findPressureField(settings).component()[0];
 
 

@@ -1442,6 +1442,7 @@ public abstract class PropAnnotationInfo {
 		private int[] allowedIndices;
 		private com.zentaria.util.license.LicenseType[] licenseTypes;
 		private boolean requireAll;
+		private boolean a;
 		private boolean continuous;
 		private boolean description;
 		private boolean showFull;
@@ -1558,6 +1559,16 @@ public abstract class PropAnnotationInfo {
 
 		public boolean isRequireAll() {
 			return requireAll;
+		}
+
+		/** Marks the entry; the settings read the mark through isA. */
+		public EditFieldInfo a() {
+			this.a = true;
+			return this;
+		}
+
+		public boolean isA() {
+			return a;
 		}
 
 		public EditFieldInfo setContinuous(boolean continuous) {

@@ -82,6 +82,8 @@ public class Solution implements NativeObject, FlSerializable {
 			numSolutions = 1;
 			tListReal = new double[] { 0 };
 			tListImag = new double[] { 0 };
+			paramReal = new double[] { 0 };
+			paramImag = new double[] { 0 };
 			initialized = true;
 			valid = true;
 		}
@@ -316,7 +318,7 @@ public class Solution implements NativeObject, FlSerializable {
 	}
 
 	public boolean hasData() {
-		return false;
+		return numSolutions > 0;
 	}
 
 	public boolean hasSolution() {

@@ -23,6 +23,7 @@ import org.osgi.framework.Bundle;
  * actions that the results GUI's contributor gives the window; its 2D plot group entry adds a plot group to the
  * window's model, and the plot group's surface entry a plot with its default expression; on the solution's data
  * set, the plot group's Plot entry plots it in the graphics window, whose axes then show the plot group's view.
+ * A global evaluation added from the derived values' menu, evaluated on the data set, makes its table.
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -77,6 +78,14 @@ class ResultsMenuDesktopTest {
 				seen.add(activeView(views));
 				call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
 				seen.add(activeView(views));
+				call(tree, "setContext", call(results, "numerical"), "derived");
+				call(call(call(w, "getActionManager"), "getAction", "numerical_EvalGlobal"), "triggerAction");
+				Object gev = call(results, "numerical", "gev1");
+				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "2*L");
+				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "data", "dset1");
+				call(tree, "setContext", gev, "gev1");
+				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
+				seen.add(call(call(results, "table"), "tags"));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e);
@@ -89,6 +98,7 @@ class ResultsMenuDesktopTest {
 		assertArrayEquals(new String[] { "pg1" }, (String[]) seen.get(2));
 		assertArrayEquals(new String[] { "surf1" }, (String[]) seen.get(3), String.valueOf(seen));
 		assertEquals(Arrays.asList(null, "view1"), seen.subList(4, 6), String.valueOf(seen));
+		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(6), String.valueOf(seen));
 		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
 	}
 

@@ -52,13 +52,23 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
      * solve with them (a request naming the solver, with the collected settings and its own).
      */
     public void execute(SolverSequence s, SolverFeature f, ISolverPropCollector[] collectors) {
+        SolverPropCollector collected = collect(collectors, f::getStringArray);
+        if (solverId == SolverOperationID.ID.STUDYSTEP)
+            genSavePoint(s, f, s);
+        solve(collected);
+    }
+
+    /** The feature's settings, put into the run's collector (a new one where the run has none yet). */
+    private SolverPropCollector collect(ISolverPropCollector[] collectors, java.util.function.Function<String, String[]> settings) {
         if (collectors != null && collectors.length > 0 && collectors[0] == null)
             collectors[0] = new SolverPropCollector();
         SolverPropCollector collected = collectors != null && collectors.length > 0 ? (SolverPropCollector) collectors[0] : new SolverPropCollector();
         for (Property p : propSet.getAllProperties())
-            collected.set(solverId.getId() + "." + p.getName(), String.join(",", f.getStringArray(p.getName())));
-        if (solverId == SolverOperationID.ID.STUDYSTEP)
-            genSavePoint(s, f, s);
+            collected.set(solverId.getId() + "." + p.getName(), String.join(",", settings.apply(p.getName())));
+        return collected;
+    }
+
+    private void solve(SolverPropCollector collected) {
         if (isAttributeOperation())
             return;
         PropertyMap request = new PropertyMap();
@@ -322,8 +332,9 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         }
     }
 
+    /** The same for the EMF layer, where the study step compiles no equations here. */
     public void execute(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, ISolverPropCollector[] collectors) {
-        
+        solve(collect(collectors, feature::getStringArray));
     }
 
     public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {

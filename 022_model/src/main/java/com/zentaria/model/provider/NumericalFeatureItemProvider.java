@@ -126,13 +126,6 @@ public class NumericalFeatureItemProvider extends ResultBaseFeatureItemProvider
   }
   
   /**
-   * This returns the parent for the adapted class.
-   */
-  public Object getParent(Object object) {
-    return ((NumericalFeature) object).eContainer();
-  }
-
-  /**
    * This adds to the collection of {@link org.eclipse.emf.edit.command.CommandParameter}s
    * describing all the children that can be created under this object.
    */

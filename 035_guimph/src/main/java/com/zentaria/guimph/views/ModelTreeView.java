@@ -235,7 +235,8 @@ public class ModelTreeView extends ViewPart implements IDesktopView
   /**
    * Selects the node of the model object, with its tag, and shows its settings view: the view its item provider
    * makes (kept under the provider's view tag and shown again, initialized for the node, unless the provider asks
-   * for a new one each time), or a plain view of the node's tag where the provider makes none.
+   * for a new one each time), or a plain view of the node's tag where the provider makes none. The provider's
+   * context tool bar is made too: its menus set up the actions they run (a derived value's evaluation its table).
    */
   public void setContext(Object context, String nodeTag)
   {
@@ -256,6 +257,7 @@ public class ModelTreeView extends ViewPart implements IDesktopView
           window.getViewManager().releaseView(shown);
         if (settings != null)
           p.initializeView(info, settings);
+        p.createContextToolBar(info, settings);
       }
       if (settings == null)
         settings = new FeatureViewInfo(nodeTag, nodeTag);

@@ -94,6 +94,7 @@ public class Appl2Model {
     private final List<Contribution> weak = new ArrayList<Contribution>();
     private final List<Contribution> constraints = new ArrayList<Contribution>();
     private com.zentaria.model.internal.ModelEntity entity;
+    private SpaceDim sdim;
 
     public Appl2Model(Model model, StudyFeature study, Physics physics) {
         this.dbModel = model;
@@ -141,10 +142,17 @@ public class Appl2Model {
         return this.dbPhysics != null ? this.dbPhysics.scopeDot() : this.physics.scopeDot();
     }
 
-    /** The space of the interface's frame. */
+    /** The space the variables are written in: the one a maker set, else the space of the interface's frame. */
     public SpaceDim getSDim() {
+        if (this.sdim != null)
+            return this.sdim;
         ApplMode mode = getApplMode();
         return mode.getSDim(mode.getSelectedFrameType());
+    }
+
+    /** Writes the variables in the space until it is set back to null (the interface's frame). */
+    public void setSDim(SpaceDim sdim) {
+        this.sdim = sdim;
     }
 
     // Variables.
@@ -213,6 +221,10 @@ public class Appl2Model {
         return define(var, value, selection, dbSelection, info, global ? "" : getScope());
     }
 
+    public Expression defineVar(VariableDataBase var, Expression value, Selection selection, VariableInfo info) {
+        return defineVarWithInfo(var, value, selection, info);
+    }
+
     /** Defines the variable of the name table on the selection as the expression, with the information. */
     public Expression defineVarWithInfo(VariableDataBase var, Expression value, Selection selection, VariableInfo info) {
         return define(var, value, selection, null, info, getScope());
@@ -262,6 +274,15 @@ public class Appl2Model {
         return names;
     }
 
+    /**
+     * The feature's parameter of the name as an expression in the space the variables are written
+     * in: a scalar, or a vector of its entries.
+     */
+    public Expression getParamExpression(String name, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        String[] values = feature.getStringArray(name);
+        return values.length == 1 ? new Expression(values[0]) : new Expression(getSDim(), null, values);
+    }
+
     /** Information on a variable the feature takes from the material assigned to it. */
     public VariableInfo getMaterialContext() {
         return variableInfo();
@@ -309,13 +330,18 @@ public class Appl2Model {
         return fields;
     }
 
-    /** The interface's variable of the quantity: its dependent variable's components in the interface's scope. */
-    public QuantityVariable quantity(PhysicalQuantityID quantity) {
+    /** The interface's variable of the quantity with the suffixes appended to its components' names. */
+    public QuantityVariable quantity(com.zentaria.model.internal.physics.IPhysicalQuantity quantity, String[] suffixes) {
         String[] components = ApplModeUtil.getVariableNames(getApplMode(), quantity);
         String[] scoped = new String[components.length];
         for (int i = 0; i < scoped.length; i++)
-            scoped[i] = getScope() + components[i];
+            scoped[i] = getScope() + components[i] + String.join("", suffixes);
         return new QuantityVariable(quantity, getSDim(), scoped);
+    }
+
+    /** The interface's variable of the quantity: its dependent variable's components in the interface's scope. */
+    public QuantityVariable quantity(com.zentaria.model.internal.physics.IPhysicalQuantity quantity) {
+        return quantity(quantity, new String[0]);
     }
 
     /** The interface's dependent variable of the quantity. */

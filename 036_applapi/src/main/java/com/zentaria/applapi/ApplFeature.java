@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
@@ -235,6 +236,14 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     /** The coordinate axes the feature acts along. */
     public int[] getAxisIndices(ApplMode mode, int edim) {
         return null;
+    }
+
+    /**
+     * The hooks the feature registers on its node, run after the node's initialization (its
+     * settings brought up to date, what it sets up after its creation, ...).
+     */
+    protected FeatureHook[] createHooks(ApplMode mode, com.zentaria.model.internal.physics.PhysicsFeature feature) {
+        return new FeatureHook[0];
     }
 
     /** Registers the feature's handlers of the EMF model's events. */
@@ -593,6 +602,8 @@ public abstract class ApplFeature extends SpecContainer implements IApplFeature,
     public void addEventHandlers(ModelEventManager manager, com.zentaria.model.internal.physics.Physics physics,
             com.zentaria.model.internal.physics.PhysicsFeature feature, IApplMode applMode) {
         setupEventHooks(manager, (ApplMode)applMode, feature);
+        for (FeatureHook hook : createHooks((ApplMode)applMode, feature))
+            feature.getEventHooks().add(hook);
     }
 
     @Override

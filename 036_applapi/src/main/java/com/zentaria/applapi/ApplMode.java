@@ -1,5 +1,7 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.listeners.ApplEvent;
+import com.zentaria.applapi.listeners.ApplListener;
 import com.zentaria.applapi.util.IDeformedMeshUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -24,6 +26,7 @@ import com.zentaria.model.dbimodel.EVAL;
 import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.ModelEntity;
+import com.zentaria.model.dbimodel.SORDERS_TYPES;
 import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.dbimodel.physics.Physics;
 import com.zentaria.model.dbimodel.physics.PhysicsFeature;
@@ -58,6 +61,7 @@ public abstract class ApplMode implements IApplMode {
 
     private final IDeformedMeshUtil frameUtil;
     private ApplModeFactory factory;
+    private ApplListener[] listeners = new ApplListener[0];
 
     // The db layer's model, geometry and node, when the model API made the interface.
     private Model dbModel;
@@ -171,6 +175,7 @@ public abstract class ApplMode implements IApplMode {
 
     private void start() {
         this.factory = getApplModeFactory();
+        this.listeners = this.factory.createListeners(this);
         this.sdimMax = this.factory.dimensionOf(this);
         this.initialized = true;
     }
@@ -300,12 +305,23 @@ public abstract class ApplMode implements IApplMode {
     public void handleEntityEvent(EventWrapper event) {
     }
 
+    /** A change of the node's lists is a change of the interface's feature list. */
     @Override
     public void handleListEvent(EventWrapper event) {
+        fireEvent(new ApplEvent(this, ApplEvent.FEATURE_LIST_CHANGE));
     }
 
+    /** A parameter of the interface or of one of its properties changed. */
     @Override
     public void handleParameterEvent(EventWrapper event) {
+        if (this.listeners.length > 0)
+            fireEvent(new ApplEvent(this, event.getTag(), event.getObject().getTag(), event.getParameterName()));
+    }
+
+    /** Tells the interface's listeners of the change. */
+    protected void fireEvent(ApplEvent event) {
+        for (ApplListener listener : this.listeners)
+            listener.handleEvent(event);
     }
 
     @Override
@@ -690,9 +706,10 @@ public abstract class ApplMode implements IApplMode {
         return allowsPMLsForLicenses(new ArrayList<License>());
     }
 
+    /** The rule of the largest geometry shape order the interface allows; a negative rule when it sets none. */
     @Override
     public GeomShapeOrderRule getMaxGeomShapeOrder(StudyFeature study, Physics node) {
-        return null;
+        return new GeomShapeOrderRule(SORDERS_TYPES.AUTOMATIC, -1);
     }
 
     /** The largest geometry shape order the interface allows; 0 or less when it sets none. */

@@ -1,5 +1,6 @@
 package com.zentaria.applapi;
 
+import com.zentaria.applapi.listeners.ApplListener;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.model.internal.events.ModelEntityEvent;
@@ -327,6 +328,11 @@ public abstract class ApplModeFactory {
 
     protected String getFrameName() {
         return null;
+    }
+
+    /** The listeners of the interface's changes (its settings, its feature list). */
+    protected ApplListener[] createListeners(ApplMode mode) {
+        return new ApplListener[0];
     }
 
     /** The classifier of the interface's domains; the standard one when the factory gives none. */

@@ -36,7 +36,7 @@ public final class ApplModeUtil {
     }
 
     /** The names of the components of the interface's field of the quantity; none when it has no such field. */
-    public static String[] getVariableNames(ApplMode mode, PhysicalQuantityID quantity) {
+    public static String[] getVariableNames(ApplMode mode, com.zentaria.model.internal.physics.IPhysicalQuantity quantity) {
         for (String field : mode.getFieldIDs()) {
             IApplField applField = mode.getApplField(field);
             if (quantity.fieldName().equals(applField.getPhysicalQuantity().fieldName()))
@@ -95,7 +95,7 @@ public final class ApplModeUtil {
      * The name of the quantity's variable in the interface: its dependent variable when it solves
      * for the quantity, else the quantity's name; followed by the suffixes.
      */
-    public static String getQuantityName(ApplMode mode, PhysicalQuantityID quantity, String[] suffixes) {
+    public static String getQuantityName(ApplMode mode, com.zentaria.model.internal.physics.IPhysicalQuantity quantity, String[] suffixes) {
         String[] names = getVariableNames(mode, quantity);
         StringBuilder name = new StringBuilder(names.length > 0 ? names[0] : quantity.fieldName());
         for (String suffix : suffixes)

@@ -21,6 +21,8 @@ public final class DomainType {
     public static final DomainType BOUNDARY = new DomainType("boundary", "Boundary", EXTERIOR_BOUNDARY, INTERIOR_BOUNDARY);
     public static final DomainType EXTERIOR = new DomainType("exterior", "Exterior", EXTERIOR_BOUNDARY, EXTERIOR_EDGE);
     public static final DomainType INTERIOR = new DomainType("interior", "Interior", INTERIOR_BOUNDARY, INTERIOR_EDGE);
+    /** The boundaries a shell lies on. */
+    public static final DomainType shell = new DomainType("shell", "Shell");
     /** The domains where the interface is active. */
     public static final DomainType ACTIVE = new DomainType("active", "Active", DOMAIN);
     /** The domains where reactions take place: all domains. */

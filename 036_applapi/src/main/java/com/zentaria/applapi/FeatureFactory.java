@@ -2,6 +2,8 @@ package com.zentaria.applapi;
 
 import com.zentaria.applapi.core.Assembler;
 import com.zentaria.applapi.helpers.FeatureHelper;
+import com.zentaria.applapi.properties.DomainHandler;
+import com.zentaria.applapi.solver.SolverSettings;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -137,6 +139,16 @@ public abstract class FeatureFactory {
         return null;
     }
 
+    /** The feature of the interface's domain settings, or null. */
+    protected DomainHandler createDomainHandler(ApplMode mode) {
+        return null;
+    }
+
+    /** The feature of the interface's solver settings, or null. */
+    protected SolverSettings createSolverSettings(ApplMode mode) {
+        return null;
+    }
+
     protected ApplFeature getMainFeature(ApplMode mode) {
         return null;
     }
@@ -246,7 +258,8 @@ public abstract class FeatureFactory {
         vector = addGeneralFeatures(vector, mode);
         vector = addPressureFeatures(vector, mode);
         add(all, vector.toArray(new ApplFeature[vector.size()]));
-        for (ApplFeature feature : new ApplFeature[] { createGeneralFeature(mode), createAuxFeature(mode), createBoundaryFeature(mode), createExtraFeature(mode), createSourceFeature(mode), createInterfaceFeature(mode), createPostFeature(mode), getMainFeature(mode), createAssembler(mode) })
+        for (ApplFeature feature : new ApplFeature[] { createGeneralFeature(mode), createAuxFeature(mode), createBoundaryFeature(mode), createExtraFeature(mode), createSourceFeature(mode), createInterfaceFeature(mode), createPostFeature(mode), getMainFeature(mode), createAssembler(mode),
+                createDomainHandler(mode), createSolverSettings(mode) })
             add(all, new ApplFeature[] { feature });
         add(all, createExcludedFeatures(mode, new HashSet<String>(all.keySet())));
         add(all, createAdditionalModes(mode, new HashSet<String>(all.keySet())));

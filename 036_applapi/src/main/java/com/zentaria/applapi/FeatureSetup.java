@@ -2,6 +2,7 @@ package com.zentaria.applapi;
 
 import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.model.applapi.IValidValueProvider;
+import com.zentaria.model.applapi.ResourceDataBase;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.param.BooleanSpec;
@@ -35,6 +36,18 @@ public class FeatureSetup {
         /** Shows the parameters as the components of a vector of the length. */
         public Section setVectorLayout(int length, PropAnnotationInfo.EditFieldInfo.VectorComps comps) {
             this.group.array(length, comps);
+            return this;
+        }
+
+        /** Shows the parameters as the components of a vector of the length. */
+        public Section setLength(int length) {
+            this.group.array(length);
+            return this;
+        }
+
+        /** Shows the vector's components of the kind (all, in-plane, out-of-plane, ...). */
+        public Section setVectorComps(PropAnnotationInfo.EditFieldInfo.VectorComps comps) {
+            this.group.array(comps);
             return this;
         }
 
@@ -85,6 +98,12 @@ public class FeatureSetup {
         return addParam(name, new ScalarSpec(descr));
     }
 
+    /** The section of the name, as its edit field: null when the setup has none. */
+    public Section getEditField(String name) {
+        ApplActiveSpec group = this.container.getGroup(name);
+        return group != null ? new Section(group) : null;
+    }
+
     /** Declares a boolean parameter. */
     public ParamSpec addBoolean(String name, BooleanSpec spec) {
         return addParam(name, spec);
@@ -119,6 +138,18 @@ public class FeatureSetup {
         if (!isDefined(choice))
             addParam(choice, new ScalarSpec(choice));
         this.resources.put(name, new ParamActivator(choice, values));
+    }
+
+    /** Declares the choice of the options: the options' names are its values, their descriptions its choices' descriptions. */
+    public void addOptions(String name, ResourceDataBase[] options) {
+        String[][] values = new String[2][options.length];
+        for (int i = 0; i < options.length; i++) {
+            values[0][i] = options[i].name();
+            values[1][i] = options[i].descr();
+        }
+        if (!isDefined(name))
+            addParam(name, new ScalarSpec(name));
+        setAllowedValues(name, values);
     }
 
     /** The parameters the resource brings: each is active while the resource is. */
@@ -234,6 +265,24 @@ public class FeatureSetup {
         ParamSpec spec = getSpec(name);
         if (spec != null)
             spec.setDefault(values);
+    }
+
+    /**
+     * Makes the parameter active while the choice has one of the values and each of the
+     * activators is satisfied; hidden while inactive when hide is set.
+     */
+    public void activateWith(ApplMode mode, String name, String choice, String[] values, ParamActivator[] activators, boolean hide) {
+        addActivator(mode, name, new ParamActivator(choice, values), hide);
+        for (ParamActivator activator : activators)
+            addActivator(mode, name, activator, hide);
+    }
+
+    /** As activateWith, the choice's activator standing for the property. */
+    public void activateWith(ApplMode mode, String name, String choice, String property, String[] values,
+            ParamActivator[] activators, boolean hide) {
+        addActivator(mode, name, new ParamActivator(choice, values, property), hide);
+        for (ParamActivator activator : activators)
+            addActivator(mode, name, activator, hide);
     }
 
     /** Makes the parameter active as the activator says; hidden while inactive when hide is set. */

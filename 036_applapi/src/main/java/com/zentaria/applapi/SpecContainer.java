@@ -175,6 +175,11 @@ abstract class SpecContainer implements IParamSpecContainer, ResourceRegistrar {
         this.groups.put(group.getName(), group);
     }
 
+    /** The group of the name, or null. */
+    ApplActiveSpec getGroup(String name) {
+        return this.groups.get(name);
+    }
+
     @Override
     public String[] getGroupMembers(String name) {
         ensureSpecs();

@@ -9,6 +9,9 @@ import com.zentaria.applapi.ApplMode;
  */
 public class ApplEvent {
 
+    /** The name of the event of a change of the interface's feature list. */
+    public static final String FEATURE_LIST_CHANGE = "FeatureListChange";
+
     private final ApplMode mode;
     private final String name;
     private final String property;

@@ -7,6 +7,7 @@ import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.applapi.variables.Variable;
+import com.zentaria.model.applapi.IDiscretizationInfo;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.VariableDataBase;
 import com.zentaria.model.applapi.VariableInfo;
@@ -43,13 +44,37 @@ public class Appl2Model {
         /** Outside the interface's scope. */
         GLOBAL,
         /** Given with the gradient a transport interface defines; as the variable information says. */
-        b;
+        b,
+        /** Defined as the variable information says (a definition, not an addition). */
+        DEFINE,
+        /** Replaces the variable's other definitions on the same entities. */
+        REPLACE,
+        OVERWRITE,
+        /** Under its names in the full scope. */
+        FULL,
+        /** Kept to the interface: not announced to the model's variables. */
+        LOCAL,
+        /** Written in the interface's mesh frame. */
+        MESH,
+        /** One variable of its name, not a component per coordinate. */
+        SCALAR,
+        /** A parameter of the model, as the variable information says. */
+        PARAMETER,
+        /** Options of the structural part's shells and constraints; as the variable information says. */
+        a, d, f;
 
         /** The variable information with this option applied. */
         VariableInfo applyTo(VariableInfo info) {
             switch (this) {
             case ADD:
                 return info.add(true);
+            case REPLACE:
+            case OVERWRITE:
+                return info.add(false);
+            case FULL:
+                return info.useFullScope(true);
+            case LOCAL:
+                return info.announce(false);
             case NO_PLOT:
                 return info.doPlot(false);
             case NO_INFO:
@@ -95,6 +120,7 @@ public class Appl2Model {
     private final List<Contribution> constraints = new ArrayList<Contribution>();
     private com.zentaria.model.internal.ModelEntity entity;
     private SpaceDim sdim;
+    private String group;
 
     public Appl2Model(Model model, StudyFeature study, Physics physics) {
         this.dbModel = model;
@@ -159,7 +185,13 @@ public class Appl2Model {
 
     /** Information on a variable the interface defines. */
     public VariableInfo variableInfo() {
-        return this.dbPhysics != null ? VariableInfo.expression(this.dbPhysics) : VariableInfo.expression(null);
+        VariableInfo info = this.dbPhysics != null ? VariableInfo.expression(this.dbPhysics) : VariableInfo.expression(null);
+        return this.group != null ? info.group(this.group) : info;
+    }
+
+    /** Puts the variables defined from now on into the result group of the name (none when null). */
+    public void setVariableGroup(String group) {
+        this.group = group;
     }
 
     public VariableInfo varInfo() {
@@ -214,11 +246,23 @@ public class Appl2Model {
             com.zentaria.model.dbimodel.Selection dbSelection, VarAssign... assigns) {
         VariableInfo info = variableInfo().description(var.descr());
         boolean global = false;
+        boolean scalar = false;
         for (VarAssign assign : assigns) {
             info = assign.applyTo(info);
             global |= assign == VarAssign.GLOBAL;
+            scalar |= assign == VarAssign.SCALAR;
+            if (assign == VarAssign.MESH)
+                info = info.frameTag(frameTag(FrameType.mesh));
         }
-        return define(var, value, selection, dbSelection, info, global ? "" : getScope());
+        String scope = global ? "" : getScope();
+        if (!scalar)
+            return define(var, value, selection, dbSelection, info, scope);
+        String expr = value.getValues()[0];
+        if (dbSelection != null)
+            getVariableData().addScalarVariable(scope + var.name(), expr, dbSelection, info);
+        else
+            getVariableData().addScalarVariable(scope + var.name(), expr, selection, info);
+        return new Expression(scope + var.name());
     }
 
     public Expression defineVar(VariableDataBase var, Expression value, Selection selection, VariableInfo info) {
@@ -371,6 +415,51 @@ public class Appl2Model {
 
     public VariableInfo variableOptions() {
         return variableInfo();
+    }
+
+    /**
+     * The order of the shape functions of the interface's (first) field: its discretization's
+     * default, else the common default.
+     */
+    public int elementOrder() {
+        IDiscretizationInfo info = fieldDiscretization();
+        if (info == null)
+            return Integer.parseInt(CommonDiscretizationInfo.Levels.DEFAULT.value());
+        return info.getShapeOrder(info.getDefaultLevel());
+    }
+
+    /** The order of the integration of the interface's weak expressions: its (first) field's discretization's. */
+    public int getWeakOrder() {
+        IDiscretizationInfo info = fieldDiscretization();
+        return info != null ? info.getIntegrationOrder(info.getDefaultLevel()) : 2 * elementOrder();
+    }
+
+    /** The discretization of the interface's first field, or null. */
+    private IDiscretizationInfo fieldDiscretization() {
+        ApplMode mode = getApplMode();
+        String[] fields = mode.getFieldIDs();
+        return fields.length > 0 ? mode.getDiscretizationInfo(mode.getApplField(fields[0])) : null;
+    }
+
+    /** Information on a weak expression integrated to the order in the interface's frame of the type. */
+    public VariableInfo weakInfo(int order, FrameType frameType) {
+        return VariableInfo.weak(order, frameTag(frameType), this.dbPhysics);
+    }
+
+    /** The information with the tag of the interface's frame of the type. */
+    public VariableInfo withFrame(VariableInfo info, FrameType frameType) {
+        return info.frameTag(frameTag(frameType));
+    }
+
+    /** The tag of the interface's frame of the type, or null when the model has none. */
+    private String frameTag(FrameType frameType) {
+        com.zentaria.model.internal.Frame frame = getApplMode().getFrame(frameType);
+        return frame != null ? frame.tag() : null;
+    }
+
+    /** The variable of the name table as the interface reads it, written in the space. */
+    public Expression getVar(VariableDataBase var, SpaceDim sdim) {
+        return new Expression(sdim, new VariableScope(getScope()), var.name(), var.size());
     }
 
     /** The frame the interface's variables are written in. */

@@ -86,6 +86,28 @@ public final class ApplModeUtil {
         return new Expression(mode.getSDim(mode.getSelectedFrameType()), new VariableScope(mode), var.name(), var.size());
     }
 
+    /**
+     * The value of the feature's parameter of the name; when it has none and inherited is set, of
+     * the nearest feature it lies in that has one; null when none has.
+     */
+    public static String getPropertyValue(String name, com.zentaria.model.internal.physics.PhysicsFeature feature, boolean inherited) {
+        Object entity = feature;
+        while (entity instanceof com.zentaria.model.internal.physics.PhysicsFeature) {
+            com.zentaria.model.internal.physics.PhysicsFeature current = (com.zentaria.model.internal.physics.PhysicsFeature)entity;
+            if (current.hasParam(name))
+                return current.getString(name);
+            entity = inherited ? current.getContainer() : null;
+        }
+        return null;
+    }
+
+    /** The name of the variable of the interface's field of the tag: its (first) component. */
+    public static String fieldExpression(ApplMode mode, String fieldTag) {
+        String[] components = mode.getPhysicsNode() != null ? mode.getPhysicsNode().field(fieldTag).component()
+                : mode.getModelApplMode().field(fieldTag).component();
+        return components[0];
+    }
+
     /** Whether the study step is of one of the analyses, for the interface's node. */
     public static boolean isAnalysis(ApplMode mode, StudyFeature step, Physics node, AnalysisID[] analyses) {
         return PlotUtil.hasAnalysis(step, mode, analyses);

@@ -8,6 +8,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.ResultFeatureList;
 import com.zentaria.model.internal.StudyFeature;
+import com.zentaria.model.internal.physics.PhysicalQuantityID;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -256,6 +257,45 @@ public final class PlotUtil {
     /** An isosurface plot of the expression in the plot group. */
     public static ResultFeature addIsosurfacePlot(ResultFeature group, ApplMode mode, String expr) {
         return addPlot(group, "Isosurface", expr);
+    }
+
+    /**
+     * Shows the plot (each plot of a plot group) deformed by the interface's displacement: a
+     * deformation feature of the displacement's components.
+     */
+    public static void addDeformation(ResultFeature plot, ApplMode mode) {
+        if (plot.isPlotGroup()) {
+            for (Object child : plot.feature())
+                addDeformation((ResultFeature)child, mode);
+            return;
+        }
+        PropFeature deform = plot.feature().create(plot.feature().uniquetag("def"), "Deform");
+        deform.set("expr", ApplModeUtil.getVariableNames(mode, PhysicalQuantityID.DISPLACEMENT));
+    }
+
+    /** The height expression of the plot (of each plot of a plot group), as a new feature of it; the last one made. */
+    public static PropFeature addHeightExpression(ResultFeature plot, ApplMode mode) {
+        if (!plot.isPlotGroup())
+            return plot.feature().create(plot.feature().uniquetag("hght"), "Height");
+        PropFeature height = null;
+        for (Object child : plot.feature())
+            height = addHeightExpression((ResultFeature)child, mode);
+        return height;
+    }
+
+    /** Sets the expression of the plot's feature (its height, color, ...). */
+    public static void setExpression(PropFeature feature, ApplMode mode, String expr) {
+        feature.set("expr", expr);
+    }
+
+    /** Sets the property of the plot (of each plot of a plot group). */
+    public static void setProperty(ResultFeature plot, ApplMode mode, String name, String value) {
+        if (!plot.isPlotGroup()) {
+            plot.set(name, value);
+            return;
+        }
+        for (Object child : plot.feature())
+            setProperty((ResultFeature)child, mode, name, value);
     }
 
     /** The color expression of the plot, as a new feature of it. */

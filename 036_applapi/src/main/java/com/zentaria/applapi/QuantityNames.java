@@ -14,4 +14,9 @@ public final class QuantityNames {
     public static String[] componentSuffixes(ApplMode mode, PhysicalQuantityID quantity) {
         return ApplModeUtil.getVariableNames(mode, quantity);
     }
+
+    /** The name of the quantity's variable in the interface, followed by the suffixes. */
+    public static String nameOf(ApplMode mode, PhysicalQuantityID quantity, String[] suffixes) {
+        return ApplModeUtil.getQuantityName(mode, quantity, suffixes);
+    }
 }

@@ -1,7 +1,7 @@
 package com.zentaria.design;
 
 import com.zentaria.applapi.ApplProp;
-import com.zentaria.applapi.MultiphysicsEntrySource;
+import com.zentaria.applapi.MultiphysicsVariables;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.design.util.DesignLinkOperationFactory;
 import com.zentaria.model.internal.PropFeature;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Collects the entries created for each active child node of the feature. */
-public class ActiveFeatureCollector extends MultiphysicsEntrySource {
+public class ActiveFeatureCollector extends MultiphysicsVariables {
 
   /**
    * Property feature whose active child nodes supply the entries.

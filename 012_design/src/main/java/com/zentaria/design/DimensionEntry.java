@@ -18,6 +18,7 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignParameterUtil;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.UnitConverter;
+import com.zentaria.model.internal.impl.ModelView;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicsField;
@@ -73,7 +74,7 @@ public class DimensionEntry
     // Cleared first so that repeated calls do not pile up entries.
     this.entries.clear();
     
-    UnitConverter localUnitConverter = new UnitConverter(paramLinkContext.getModel(), paramLinkContext.getModelApplMode().model());
+    UnitConverter localUnitConverter = new UnitConverter(new ModelView(paramLinkContext.getModel()), paramLinkContext.getModelApplMode().model());
     for (PropFeature localPropFeature1 : this.features) {
       try
       {

@@ -314,6 +314,11 @@ public final class ArrayUtil {
 		return merge(a, b);
 	}
 
+	/** The values of a, then those of b not in a, as union does. */
+	public static <T> T[] merge(T[] a, T[] b) {
+		return union(a, b);
+	}
+
 	public static int[] merge(int[]... arrays) {
 		TreeSet<Integer> s = new TreeSet<Integer>();
 		for (int[] a : arrays)

@@ -4,8 +4,8 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.EquationEntry;
-import com.zentaria.applapi.EquationSystem;
+import com.zentaria.applapi.Equation;
+import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.VariableMaker;
@@ -141,7 +141,7 @@ public class ContributingPhysics extends ApplFeature {
   }
   
   /** Build the human readable equations */
-     public EquationSystem buildModel(  StudyFeature study,
+     public EquationSet buildModel(  StudyFeature study,
                                      PhysicsFeature phyFeature, 
                                      ApplMode app) {
     // The physics feature must be set on the model before building, because use conditions are
@@ -153,14 +153,14 @@ public class ContributingPhysics extends ApplFeature {
 
   /** Recursively build the equations of a section based on the active status of the 
    * equations of this section and all subsections */
-  private EquationSystem buildEquations(PropFeature section, Appl2Model model, PhysicsFeature phyFeat, ApplMode app) {
-    EquationSystem  eqSys = new EquationSystem();
+  private EquationSet buildEquations(PropFeature section, Appl2Model model, PhysicsFeature phyFeat, ApplMode app) {
+    EquationSet  eqSys = new EquationSet();
     // Equation displays are added in list order; a use condition adds its subsection only when the
     // check passes, and any other node type is ignored.
     for(PropFeature node : (List<PropFeature>) (List) section.getFeature().getActiveList()) {
       if(OperationID.matchesAny(node, OperationID.EQUATION_DISPLAY)) {
         String obj = node.getString(PropertyID.EQUATION_STRING.getName());
-        eqSys.addEquation(new EquationEntry(obj));
+        eqSys.addEquation(new Equation(obj));
       } else if(OperationID.matchesAny(node, OperationID.USE_CONDITION)) {
         UseConditionOperation cond = (UseConditionOperation) node.getOperation();
         if(cond.checkUseCondition(node, model, app, phyFeat)) {

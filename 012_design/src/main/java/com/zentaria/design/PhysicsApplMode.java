@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.EquationText;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.design.operations.PhysicsInterface;
@@ -85,7 +85,7 @@ public class PhysicsApplMode extends ApplMode {
 			
 			if (OperationID.matchesAny(propFeature, OperationID.EQUATION_DISPLAY)) {
 				String text = propFeature.getString(PropertyID.EQUATION_STRING.getName());
-				eq.add(new EquationText(text));
+				eq.add(new Equation(text));
 			} else if (OperationID.matchesAny(propFeature, OperationID.USE_CONDITION)) {
 				UseConditionOperation uc = (UseConditionOperation) propFeature.getOperation();
 				// A null is passed as the last argument of the condition check here, as in

@@ -1,7 +1,7 @@
 package com.zentaria.design.util;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.DesignLink;
+import com.zentaria.applapi.DesignLinkNode;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
 import com.zentaria.design.FeatureDesignLink;
 import com.zentaria.design.util.link.AbstractLinkFactory;
@@ -15,7 +15,7 @@ import java.util.List;
  * Collects design links by walking a feature tree from one feature, recursing into active child
  * features.
  */
-public class DesignFeatureCollector extends AbstractLinkFactory<DesignLink> {
+public class DesignFeatureCollector extends AbstractLinkFactory<DesignLinkNode> {
 
     private PropFeature baseFeature;
 
@@ -24,8 +24,8 @@ public class DesignFeatureCollector extends AbstractLinkFactory<DesignLink> {
     }
 
     @Override
-    public List<DesignLink> buildLinks(PropFeature feature, ApplMode context) {
-        List<DesignLink> list = new ArrayList<>();
+    public List<DesignLinkNode> buildLinks(PropFeature feature, ApplMode context) {
+        List<DesignLinkNode> list = new ArrayList<>();
         OperationID id = OperationID.idOf(feature);
         switch (id) {
             // Follow the linked physics maker
@@ -56,7 +56,7 @@ public class DesignFeatureCollector extends AbstractLinkFactory<DesignLink> {
                     case BUILT_IN: {
                         // Built-in links go through the factory instead of wrapping a feature, and
                         // no children are followed.
-                        list.add((DesignLink) createLink(LnkConstrPropContainer.LINK_TYPE.BUILT_IN, feature, context));
+                        list.add((DesignLinkNode) createLink(LnkConstrPropContainer.LINK_TYPE.BUILT_IN, feature, context));
                         break;
                     }
                     // Any other link source is treated as an internal error.

@@ -1,6 +1,6 @@
 package com.zentaria.design.util.link;
 
-import com.zentaria.applapi.util.MaterialParamLookup;
+import com.zentaria.applapi.util.DependentValueGroupSpec;
 import com.zentaria.applapi.util.ParamSpecProvider;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.DesignVariableData;
@@ -375,7 +375,7 @@ public abstract class MaterialLinks {
         MaterialParamSpec enhancedVar = new MaterialParamSpec(feature);
 
         String matGroup = MaterialLinks.getMaterialGroup(feature);
-        MaterialParamLookup varData = new MaterialParamLookup(enhancedVar, matGroup, new String[0][0]);
+        DependentValueGroupSpec varData = new DependentValueGroupSpec(enhancedVar, matGroup, new String[0][0]);
         int[] dim = ((ParamSpecProvider) varData).getSpec().getDims(1);
         // The dimensions map to sizes as follows: 3x3 is MATRIX, 1x1 is SCALAR, and 3x1 is VECTOR.
         // Any other positive shape, such as 1x3 or 2x2, is CUSTOM. A zero or negative dimension
@@ -983,7 +983,7 @@ public abstract class MaterialLinks {
           MaterialParamSpec enhancedVar = new MaterialParamSpec(feature);
 
           String matGroup = MaterialLinks.getMaterialGroup(feature);
-          MaterialParamLookup varData = new MaterialParamLookup(enhancedVar, matGroup, new String[0][0]);
+          DependentValueGroupSpec varData = new DependentValueGroupSpec(enhancedVar, matGroup, new String[0][0]);
 
           final int[] customSize = ((ParamSpecProvider) varData).getSpec().getDims(1);
           String customSizeInput = "";

@@ -10,7 +10,7 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.ResourceRegistrar;
-import com.zentaria.applapi.util.FrameInfo;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.ParameterEventHook;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.operations.UseConditionOperation;
@@ -340,16 +340,16 @@ public class ContributingPhysics extends ApplFeature {
   /** Determine the frame applicable for the physics feature based on the material type 
    * parameter, or the selected frame of the interface.
    */
-  public FrameInfo[] getFrames(PhysicsFeature phys) {
-    FrameInfo[] frameTypes = null;
+  public SpaceDim[] getFrames(PhysicsFeature phys) {
+    SpaceDim[] frameTypes = null;
     // Solid maps to the material frame and non-solid to the spatial frame; the third value takes
     // all frames for the geometry's dimension, and any other value falls through to the selected
     // frame.
     if(phys.hasParam(MaterialDB.MatRes.materialType.name())) {
       if(phys.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.solid.name())) {
-        frameTypes = new FrameInfo[] {FrameUtil.frameFor(phys, FrameType.material)}; 
+        frameTypes = new SpaceDim[] {FrameUtil.frameFor(phys, FrameType.material)}; 
       } else if(phys.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.nonSolid.name())) {
-        frameTypes = new FrameInfo[] {FrameUtil.frameFor(phys, FrameType.spatial)};
+        frameTypes = new SpaceDim[] {FrameUtil.frameFor(phys, FrameType.spatial)};
       } else if(phys.getString(MaterialDB.MatRes.materialType.name()).equals(VariableDB.ApiRes.m.name())) {
         ApplMode model = (ApplMode)phys.getApplmode().getApp();
         frameTypes = FrameUtil.framesFor(phys, model.getSDim(getGeometryIndex(model)));
@@ -360,7 +360,7 @@ public class ContributingPhysics extends ApplFeature {
     // above.
     if(frameTypes==null) {
       ApplMode app = (ApplMode) phys.getApplmode().getApp();
-      frameTypes = new FrameInfo[] {FrameUtil.frameFor(phys, app.getSelectedFrameType())}; 
+      frameTypes = new SpaceDim[] {FrameUtil.frameFor(phys, app.getSelectedFrameType())}; 
     }
     
     // apply base vector (based on settings)
@@ -375,7 +375,7 @@ public class ContributingPhysics extends ApplFeature {
   
   /** Apply input target basis to frame. */
   @Override
-  public FrameInfo applyInputBaseVector(PhysicsFeature phys, FrameInfo frame) {
+  public SpaceDim applyInputBaseVector(PhysicsFeature phys, SpaceDim frame) {
     
     return PhysicsVariableBuilder.baseVectorFor(
         phys, feature, PropertyID.INPUT_BASE_VECTOR, frame);

@@ -8,7 +8,7 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.MeshField;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.BaseVector;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.util.DesignLinkFactory;
 import com.zentaria.design.util.OperationID;
@@ -140,17 +140,17 @@ public class PhysicsFeatureDescriptor extends FeatureGroup {
 		return propFeature.getBoolean(PropertyID.IS_SINGLETON.getName());
 	}
 	@Override
-	public BaseVector[] getFrameArray(PhysicsFeature feature) {
-		BaseVector[] frame = null;		
+	public SpaceDim[] getFrameArray(PhysicsFeature feature) {
+		SpaceDim[] frame = null;		
 		// get base vector
 		if (feature.hasParam(MaterialDB.MatRes.materialType.name())) {
 				// Material type picks the frame: solid uses the material frame, nonSolid the
 				// spatial frame, and the third value one base vector set sized by the space
 				// dimension.
 				if (feature.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.solid.name())){
-					frame = new BaseVector[] { BaseVectors.forFrame(feature,FrameType.material)};
+					frame = new SpaceDim[] { BaseVectors.forFrame(feature,FrameType.material)};
 				} else if (feature.getString(MaterialDB.MatRes.materialType.name()).equals(MaterialDB.MatRes.nonSolid.name())){
-					frame = new BaseVector[] { BaseVectors.forFrame(feature,FrameType.spatial) };
+					frame = new SpaceDim[] { BaseVectors.forFrame(feature,FrameType.spatial) };
 				} else if (feature.getString(MaterialDB.MatRes.materialType.name()).equals(VariableDB.ApiRes.m.name())){
 					ApplMode link = (ApplMode) feature.getApplmode().getApp();
 					int dim = link.getSDim(resolveSDim(link));
@@ -162,7 +162,7 @@ public class PhysicsFeatureDescriptor extends FeatureGroup {
 		// Covers features without a material type or with an unmatched value; the appl mode's
 		// selected frame is used.
 		if (frame == null) 
-			frame = new BaseVector[] {BaseVectors.forFrame(feature,((ApplMode) feature.getApplmode().getApp()).getSelectedFrameType()) };
+			frame = new SpaceDim[] {BaseVectors.forFrame(feature,((ApplMode) feature.getApplmode().getApp()).getSelectedFrameType()) };
 
 
 		// Each base vector may be replaced according to the BASE_VECTOR property of the design

@@ -11,7 +11,7 @@ import com.zentaria.applapi.PhysicsUtil;
 import com.zentaria.applapi.ShapeFunction;
 import com.zentaria.applapi.VariableApplier;
 import com.zentaria.applapi.stdfeatures.StdShapeFunctions;
-import com.zentaria.applapi.util.CoordSystem;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.DimCoordSystem;
 import com.zentaria.applapi.util.EntityNames;
 import com.zentaria.applapi.util.SelectionUtil;
@@ -142,9 +142,9 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 				OperationID okF = OperationID.idOf(parl);
 
-				for (CoordSystem baseVector : model.baseVectors()) {
+				for (SpaceDim baseVector : model.baseVectors()) {
 
-					CoordSystem outp = baseVector;
+					SpaceDim outp = baseVector;
 
 					if (feature != null) {
 						// Inside a feature the input base vector can differ from the base vector,
@@ -154,7 +154,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 					DesignVariableData varData = new DesignVariableData(parl);
 
-					CoordSystem featureVector = baseVectorFor(feature, parl, PropertyID.BASE_VECTOR, baseVector);
+					SpaceDim featureVector = baseVectorFor(feature, parl, PropertyID.BASE_VECTOR, baseVector);
 					outp = baseVectorFor(feature, parl, PropertyID.INPUT_BASE_VECTOR, outp);
 
 					PrefixedVariableProvider pvp = new PrefixedVariableProvider(model, builderItem, featureVector);
@@ -308,7 +308,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 				OperationID okF = OperationID.idOf(parl);
 
-				for (CoordSystem baseVector : model.baseVectors()) {
+				for (SpaceDim baseVector : model.baseVectors()) {
 
 					// The base vector is replaced with the one this child selects, before the
 					// resolver is built on it.
@@ -445,7 +445,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 				OperationID okF = OperationID.idOf(parl);
 
-				for (CoordSystem baseVector : model.baseVectors()) {
+				for (SpaceDim baseVector : model.baseVectors()) {
 					baseVector = baseVectorFor(feature, parl, PropertyID.BASE_VECTOR, baseVector);
 
 					DesignVariableData outData = new DesignVariableData(parl);
@@ -600,7 +600,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	}
 
 	/** Declares an unshaped variable, for which defs come later. */
-	private void declareVariable(Appl2Model model, SelectionEntity sl, CoordSystem baseV, PropFeature feature,
+	private void declareVariable(Appl2Model model, SelectionEntity sl, SpaceDim baseV, PropFeature feature,
 			DesignVariableData varData) {
 
 		Selection sel = resolveSelection(feature, sl, baseV, new ArrayList<String>());
@@ -630,7 +630,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		// Vector variable with every index in the base vector system.
 		FieldExpr vector = new FieldExpr(new DimCoordSystem(baseV.getNSDims()), scp, nname, FieldExpr.KIND_DEFAULT);
-		CoordSystem[] cs = vector.getCoordSystems();
+		SpaceDim[] cs = vector.getCoordSystems();
 		Arrays.fill(cs, baseV);
 		vector.setCoordSystems(cs);
 
@@ -688,7 +688,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param v variable resolver
 	 */
 	private void defineParameterVariable(Appl2Model model, PhysicsFeature context, SelectionEntity sl, PropFeature ptc,
-			PropFeature definition, CoordSystem outp, CoordSystem baseVector, VariableResolver v) {
+			PropFeature definition, SpaceDim outp, SpaceDim baseVector, VariableResolver v) {
 
 		VariableInfo mid = applyPreferences(definition, model.variableInfo());
 
@@ -762,7 +762,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param baseVector base vector
 	 */
 	private void setParameterValue(Appl2Model model, PhysicsFeature context, SelectionEntity sl, PropFeature ptc,
-			PropFeature definition, CoordSystem outp, CoordSystem baseVector) {
+			PropFeature definition, SpaceDim outp, SpaceDim baseVector) {
 
 		if (null != context) {
 
@@ -789,7 +789,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param outp base vector
 	 */
 	private void declareParameter(Appl2Model model, PhysicsFeature context, SelectionEntity sl, PropFeature ptc,
-			PropFeature definition, CoordSystem outp) {
+			PropFeature definition, SpaceDim outp) {
 
 		// Feature inputs are only declared inside a physics feature; the interface level does
 		// nothing.
@@ -830,7 +830,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	private void defineVariable(Appl2Model model, VariableResolver v, SelectionEntity sl, PropFeature parl,
 			VariableDataBase vbldp) {
 
-		CoordSystem cs = v.getContext().getCoordSystem();
+		SpaceDim cs = v.getContext().getCoordSystem();
 		Selection sel = resolveSelection(parl, sl, cs, new ArrayList<String>());
 		FieldExpr vname = v.resolve(vbldp.name());
 
@@ -959,7 +959,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 */
 	private void defineExpression(Appl2Model model, VariableResolver v, SelectionEntity sl, PropFeature feature) {
 
-		CoordSystem cs = v.getContext().getCoordSystem();
+		SpaceDim cs = v.getContext().getCoordSystem();
 
 		Selection sel = resolveSelection(feature, sl, cs, new ArrayList<String>());
 
@@ -983,7 +983,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	private void defineGeneralForm(ApplMode context, Appl2Model model, VariableResolver v, SelectionEntity sl,
 			PropFeature feature) {
 
-		CoordSystem cs = v.getContext().getCoordSystem();
+		SpaceDim cs = v.getContext().getCoordSystem();
 		Selection sel = resolveSelection(feature, sl, cs, new ArrayList<String>());
 
 		VariableInfo info = getModelInfo(model, feature);
@@ -1091,7 +1091,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	private void defineCoefficientForm(ApplMode context, Appl2Model model, VariableResolver v, SelectionEntity sl,
 			PropFeature feature) {
 
-		CoordSystem cs = v.getContext().getCoordSystem();
+		SpaceDim cs = v.getContext().getCoordSystem();
 		Selection sel = resolveSelection(feature, sl, cs, new ArrayList<String>());
 
 		VariableInfo info1 = getModelInfo(model, feature);
@@ -1285,7 +1285,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 		}
 
-		CoordSystem[] dims = new CoordSystem[nn];
+		SpaceDim[] dims = new SpaceDim[nn];
 		for (int ix = 0; ix < nn; ++ix) {
 			// A negative size stands for the coordinate system of the resolver context, so -3
 			// means a length-3 dimension tied to the current coordinates rather than a plain
@@ -1302,7 +1302,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		// dimensions of length 3 are rebound to the context coordinate system; otherwise the
 		// resolved expression must match the expected size exactly.
 		if (defaultVal.equals(expr)) {
-			CoordSystem[] from = parse.getCoordSystems();
+			SpaceDim[] from = parse.getCoordSystems();
 			for (int ix = 0; ix < from.length; ++ix) {
 				if (sz[ix] == 3) {
 					from[ix] = v.getContext().getCoordSystem();
@@ -1369,7 +1369,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		VariableInfo batchP = applyPreferences(parl, info);
 
-		CoordSystem cs = v.getContext().getCoordSystem();
+		SpaceDim cs = v.getContext().getCoordSystem();
 		Selection sel = resolveSelection(parl, sl, cs, new ArrayList<String>());
 
 		String exp = parl.getString(PropertyID.VARIABLE_EXPRESSION.getName());
@@ -1439,7 +1439,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		return info;
 	}
 
-	private void declareDerivedVariable(Appl2Model model, ApplMode context, SelectionEntity sl, CoordSystem baseVector,
+	private void declareDerivedVariable(Appl2Model model, ApplMode context, SelectionEntity sl, SpaceDim baseVector,
 			PropFeature parl, DesignVariableData outData) {
 
 		Selection sel = resolveSelection(parl, sl, baseVector, new ArrayList<String>());
@@ -1484,7 +1484,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	private void defineCoupledVariable(
 			Appl2Model model, ApplMode context,
 			VariableResolver v, SelectionEntity sl, PropFeature parl,
-			VariableDataBase vbldp, CoordSystem baseVector) {
+			VariableDataBase vbldp, SpaceDim baseVector) {
 
 		VariableInfo info = model.basisInfo(model.defaultBasis());
 		VariableInfo processed = applyPreferences(parl, info);
@@ -1555,7 +1555,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	// Resolves the selection of a feature. parS holds the tags being resolved, to detect circular references.
 
 	private Selection resolveSelection(PropFeature parl, SelectionEntity sl,
-			CoordSystem baseVector, Collection<String> parS) {
+			SpaceDim baseVector, Collection<String> parS) {
 
 		// The tag stays in parS for as long as this selection is being resolved, so a nested
 		// component that refers back to it is reported as a circular reference; it is removed
@@ -1863,9 +1863,9 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		return sel;
 	}
 
-	public static CoordSystem baseVectorFor(PhysicsFeature feature,
+	public static SpaceDim baseVectorFor(PhysicsFeature feature,
 			PropFeature parl, PropertyID baseVectorType,
-			CoordSystem baseVector) {
+			SpaceDim baseVector) {
 
 		// Without a physics feature, the interface level always keeps the base vector it was
 		// given.
@@ -1909,7 +1909,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	private void declareDependentVariable(
 			Appl2Model model, ApplMode context,
 			PhysicsFeature modelEntity, SelectionEntity sl,
-			CoordSystem basevec, PropFeature parl) {
+			SpaceDim basevec, PropFeature parl) {
 
 		// Declarations are interior variables on the mesh; definitions use basis info 2 and get
 		// shape functions.
@@ -2014,7 +2014,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		if (fVar.isVector() && nDof > 1) { // Multi-dof vector, so do special
 											// things.
 
-			fVar.setCoordSystems(new CoordSystem[] { fVar.getCoordSystem(0).copy() });
+			fVar.setCoordSystems(new SpaceDim[] { fVar.getCoordSystem(0).copy() });
 
 			// Shape functions may be applied per dim
 			for (int ix : context.getSDimType().getInPlaneInd()) {
@@ -2517,7 +2517,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		if (varPid != null)
 			head.set("postname", varPid);
 
-		CoordSystem baseVector = baseVectorFor(modelEntity, parl, PropertyID.BASE_VECTOR,
+		SpaceDim baseVector = baseVectorFor(modelEntity, parl, PropertyID.BASE_VECTOR,
 				model.defaultBaseVector());
 		head.set("sdim", baseVector.getCoordNames());
 
@@ -2532,7 +2532,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		DesignVariableData outdata = new DesignVariableData(parl);
 
-		CoordSystem cs = v.getContext().getCoordSystem();
+		SpaceDim cs = v.getContext().getCoordSystem();
 		Selection sel = resolveSelection(parl, sl, cs, new ArrayList<String>());
 
 		String exp = parl.getString(PropertyID.VARIABLE_EXPRESSION.getName());

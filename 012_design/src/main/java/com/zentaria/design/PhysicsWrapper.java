@@ -6,7 +6,7 @@ import com.zentaria.physics.features.FeatureGroup;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.ResourceRegistrar;
-import com.zentaria.applapi.util.FrameInfo;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.design.util.PropFeatureUtil;
 import com.zentaria.design.util.PropertyID;
 import com.zentaria.model.analysis.AnalysisID;
@@ -107,12 +107,12 @@ public class PhysicsWrapper extends FeatureGroup {
   }
   
   /** @see ContributingPhysics  */
-  public FrameInfo[] getFrames(PhysicsFeature phys) {
+  public SpaceDim[] getFrames(PhysicsFeature phys) {
     return contribution.getFrames(phys);
   }
 
   /** @see ContributingPhysics  */
-  public FrameInfo applyInputBaseVector(PhysicsFeature phys, FrameInfo frame) {
+  public SpaceDim applyInputBaseVector(PhysicsFeature phys, SpaceDim frame) {
     return contribution.applyInputBaseVector(phys, frame);
   }
   

@@ -6,9 +6,9 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.VariableScope;
-import com.zentaria.applapi.util.Frame;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.GenericFrame;
-import com.zentaria.applapi.variables.ApplVariable;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableConverter;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.design.DesignVariableData;
@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Builds ApplVariable objects for design-defined variables, choosing frames, component names and
+ * Builds Expression objects for design-defined variables, choosing frames, component names and
  * descriptions from the feature's component settings.
  */
 public class DesignVariableFactory {
@@ -157,14 +157,14 @@ public class DesignVariableFactory {
      * variable gets and whether component names and descriptions are overridden. For the COMPONENT
      * type, info is updated with descriptions as a side effect.
      */
-    public static ApplVariable createVariable(Appl2Model model,
-                                              Frame frame,
+    public static Expression createVariable(Appl2Model model,
+                                              SpaceDim frame,
                                               DesignVariableData data,
                                               VariableInfo info,
                                               VariableScope scope,
                                               String varName) {
         //Evaluate custom dimensions.
-        Frame evalFrame = frame;
+        SpaceDim evalFrame = frame;
         PropFeature usefeat = data.getFeature();
         if (usefeat.hasProperty(PropertyID.SIZE.getName())
                 && PropValues.VariableSize.CUSTOM.getValue().equals(
@@ -197,11 +197,11 @@ public class DesignVariableFactory {
                 // The suffix is trimmed and joined with an underscore, so " inv" becomes "_inv".
                 scope.addSuffix('_' + testsuffix);
             }
-            ApplVariable result =
-                    new ApplVariable(new GenericFrame(evalFrame.getNSDims()),
+            Expression result =
+                    new Expression(new GenericFrame(evalFrame.getNSDims()),
                             scope, varName, data.size());
             //Fill in geop frames
-            Frame[] fs = result.getFrames();
+            SpaceDim[] fs = result.getFrames();
             // Every component frame is set to the evaluation frame while the variable itself keeps
             // a generic frame sized by the space dimensions.
             Arrays.fill(fs, evalFrame);
@@ -212,19 +212,19 @@ public class DesignVariableFactory {
         List<PropFeature> compFeature = PropFeatureUtil.getActiveFeaturesOfType(usefeat,
                 OperationID.COMPONENT_SETTING);
         if (compFeature.size() == 0) {
-            return new ApplVariable(evalFrame, scope, varName, data.size());
+            return new Expression(evalFrame, scope, varName, data.size());
         }
         // Only the first active component setting is used.
         PropFeature comps = compFeature.get(0);
         if (PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue().equals(
                 comps.getString(PropertyID.COMPONENT_SIZE.getName()))) {
-            return new ApplVariable(evalFrame, scope, varName, data.size());
+            return new Expression(evalFrame, scope, varName, data.size());
         }
         // A negative code means sizable or otherwise unsupported, so the plain variable is
         // returned without component overrides.
         int compSize = getComponentSizeCode(usefeat);
         if (compSize < 0) {
-            return new ApplVariable(evalFrame, scope, varName, data.size());
+            return new Expression(evalFrame, scope, varName, data.size());
         }
 
         PropValues.VarCompSpecTypes ctype =
@@ -232,19 +232,19 @@ public class DesignVariableFactory {
                         .getName()));
         switch (ctype) {
             case COORD:
-                return new ApplVariable(evalFrame, scope, varName, data.size());
+                return new Expression(evalFrame, scope, varName, data.size());
             case IND:
-                ApplVariable result =
-                        new ApplVariable(new GenericFrame(ArrayUtil.product(data.size())),
+                Expression result =
+                        new Expression(new GenericFrame(ArrayUtil.product(data.size())),
                                 scope, varName, data.size());
                 //Fill in geop frames
-                Frame[] fs = result.getFrames();
+                SpaceDim[] fs = result.getFrames();
                 Arrays.fill(fs, evalFrame);
                 result.setFrames(fs);
                 return result;
             case CUSTOM:
-                ApplVariable customResult =
-                        new ApplVariable(evalFrame, scope, null, data.size());
+                Expression customResult =
+                        new Expression(evalFrame, scope, null, data.size());
                 applyDescriptions(model, evalFrame, data, info, scope, customResult, comps,
                         compSize);
                 return customResult;
@@ -257,10 +257,10 @@ public class DesignVariableFactory {
                 for (int i = 0; i < 3; i++) {
                     names[i] = compConverter.evaluate(names[i]);
                 }
-                ApplVariable compResult =
-                        new ApplVariable(evalFrame, scope, names);
+                Expression compResult =
+                        new Expression(evalFrame, scope, names);
                 //Fill in geop frames
-                Frame[] frames = compResult.getFrames();
+                SpaceDim[] frames = compResult.getFrames();
                 Arrays.fill(frames, evalFrame);
                 compResult.setFrames(frames);
 
@@ -309,11 +309,11 @@ public class DesignVariableFactory {
      * per element from placeholders in the component description.
      */
     private static void applyDescriptions(Appl2Model model,
-                                          Frame frame,
+                                          SpaceDim frame,
                                           VariableDataBase varData,
                                           VariableInfo varInfo,
                                           VariableScope varScope,
-                                          ApplVariable var,
+                                          Expression var,
                                           PropFeature comps,
                                           int compSize) {
         IndexedVariableProvider iConverter = new IndexedVariableProvider(model, comps, frame);
@@ -402,7 +402,7 @@ public class DesignVariableFactory {
                             if (index < 0) {
                                 //dynamic description
                                 String aux = match.substring(1, match.length() - 1);
-                                ApplVariable auxVar = conv.convert(aux);
+                                Expression auxVar = conv.convert(aux);
                                 // A scalar auxiliary variable supplies the same value to every
                                 // element; otherwise element el is taken.
                                 String valS = auxVar.getComponent(new int[]{auxVar.isScalar() ? 0 : el}).getName();
@@ -450,7 +450,7 @@ public class DesignVariableFactory {
             // Only indices 0 to 3 are considered; the three-description check below returns null
             // for index 3.
             if (index < 0 || index > 3) return null;
-            Frame frame = null;
+            SpaceDim frame = null;
             Physics physics = null;
             ParameterContainer my = null;
             if (pc instanceof PhysicsFeature) {

@@ -6,8 +6,8 @@ import com.zentaria.applapi.DeviceBuilderItem;
 import com.zentaria.applapi.DeviceSettingsApplier;
 import com.zentaria.applapi.LinkedFeatureNode;
 import com.zentaria.applapi.util.VariableScope;
-import com.zentaria.applapi.variables.VariableExpression;
-import com.zentaria.applapi.variables.VariableExpressionParser;
+import com.zentaria.applapi.variables.ParsedExpression;
+import com.zentaria.applapi.variables.ExpressionParser;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.design.operations.UseConditionOperation;
 import com.zentaria.design.util.FeatureLinkCollector;
@@ -87,7 +87,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
       VariableProvider global_vp = new PrefixedVariableProvider(model, this.deviceFeature, new VariableScope(3));
       
       Component circuitComp = DeviceModelBuilder.resolveComponent(link_context, global_vp, deviceDefFeature, repo);
-      VariableExpressionParser localVarsFactory = new VariableExpressionParser(global_vp);
+      ExpressionParser localVarsFactory = new ExpressionParser(global_vp);
       InstContext context = new InstContext(repo, circuitComp, "");
       // The device variable is looked up by the resolved name of the DEVICE or PORT feature, so
       // createDevices must have added it first.
@@ -109,7 +109,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
               // The terminal is qualified with the device variable's name, e.g. variable "X1" and
               // port "p" give "X1.p".
               String terminalName = circuit_var.getName() + "." + global_vp.resolveName(portConn[r][0]);
-              VariableExpression v = localVarsFactory.parse(portConn[r][1]);
+              ParsedExpression v = localVarsFactory.parse(portConn[r][1]);
               // Only the first element of the parsed target expression names the connection
               // target.
               String otherCircTerm = v.getElement(new int[] { 0 }).asString();
@@ -158,7 +158,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
             if (names[i].length() > 0)
             {
               String varName = global_vp.resolveName(names[i]);
-              VariableExpression expr = localVarsFactory.parse(exprs[i]);
+              ParsedExpression expr = localVarsFactory.parse(exprs[i]);
               // Any non-scalar expression aborts the whole settings pass with an exception.
               if (!expr.isScalar()) {
                 throw new RuntimeException("Non-scalar simulation variables not supported yet.");

@@ -7,7 +7,7 @@ import com.zentaria.applapi.LinkedFeatureNode;
 import com.zentaria.applapi.PreparableLink;
 import com.zentaria.applapi.util.VariableScope;
 import com.zentaria.applapi.variables.ExpressionEvaluator;
-import com.zentaria.applapi.variables.ExpressionValue;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableNameResolver;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.design.operations.UseConditionOperation;
@@ -172,7 +172,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
           if (keys[i].length() > 0 && i < values.length)
           {
             String id = provider.resolveName(keys[i]);
-            ExpressionValue rhs = evaluator.evaluate(values[i]);
+            Expression rhs = evaluator.evaluate(values[i]);
             if (!rhs.isScalar())
               throw new PhysicsAPIException("Non-scalar_inputs_not_supported_yet");
             ComponentParam param = new ComponentParam(id, "");
@@ -196,7 +196,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
               if (keys[i].length() > 0)
               {
                 String id = provider.resolveName(keys[i]);
-                ExpressionValue rhs = evaluator.evaluate(values[i]);
+                Expression rhs = evaluator.evaluate(values[i]);
                 if (!rhs.isScalar())
                   throw new PhysicsAPIException("Non-scalar_inputs_not_supported_yet");
                 ComponentParam param = new ComponentParam(id, "");
@@ -217,7 +217,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
               if (keys[i].length() > 0)
               {
                 String id = provider.resolveName(keys[i]);
-                ExpressionValue rhs = evaluator.evaluate(values[i]);
+                Expression rhs = evaluator.evaluate(values[i]);
                 if (!rhs.isScalar())
                   throw new PhysicsAPIException("Non-scalar_inputs_not_supported_yet");
                 ComponentConst constant = new ComponentConst(id, "");
@@ -249,7 +249,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
                 component.addVar(cvar);
                 if (i < expressions.length && expressions[i].length() > 0)
                 {
-                  ExpressionValue rhs = evaluator.evaluate(expressions[i]);
+                  Expression rhs = evaluator.evaluate(expressions[i]);
                   if (!rhs.isScalar())
                     throw new PhysicsAPIException("Non-scalar_constants_not_supported_yet");
                   // The defining expression becomes an equation with the variable id as the
@@ -271,8 +271,8 @@ public class DeviceModelBuilder implements ComponentBuildLink,
               // shape and be scalar, otherwise the whole build fails.
               if (equations[i].length == 2)
               {
-                ExpressionValue lhs = evaluator.evaluate(equations[i][0]);
-                ExpressionValue rhs = evaluator.evaluate(equations[i][1]);
+                Expression lhs = evaluator.evaluate(equations[i][0]);
+                Expression rhs = evaluator.evaluate(equations[i][1]);
                 if (!Arrays.equals(lhs.getShape(), rhs.getShape()))
                   throw new PhysicsAPIException("Left-hand-sida_and_right-hand_side_sizes_do_not_match_");
                 if (!lhs.isScalar())

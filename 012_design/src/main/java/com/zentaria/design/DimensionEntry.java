@@ -8,7 +8,7 @@ import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.VariableSink;
 import com.zentaria.applapi.base.InitialValueEntry;
 import com.zentaria.applapi.variables.ExpressionEvaluator;
-import com.zentaria.applapi.variables.ExpressionValue;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PrefixedVariableProvider;
@@ -181,7 +181,7 @@ public class DimensionEntry
     if (paramString.length() == 0) {
       return;
     }
-    ExpressionValue localExpression = paramEvaluator.evaluate(paramString);
+    Expression localExpression = paramEvaluator.evaluate(paramString);
     // Rank 0 sets a scalar, 1 a vector and 2 a matrix; higher ranks throw. Every name receives the
     // same value.
     int i = localExpression.getRank();

@@ -11,7 +11,7 @@ import com.zentaria.applapi.DefaultPostInfoMaker;
 import com.zentaria.applapi.util.Shape;
 import com.zentaria.applapi.util.TensorShape;
 import com.zentaria.applapi.util.VectorShape;
-import com.zentaria.applapi.variables.ExpressionValue;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.design.util.DesignVariableFactory;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PropFeatureUtil;
@@ -137,7 +137,7 @@ public class OverrideOperation
             DesignVariableData localDesignVariableData = new DesignVariableData(localPropFeature1);
             
             PrefixNameResolver localResolver = new PrefixNameResolver(localAppl2Model.getPrefix());
-            ExpressionValue localExpression = DesignVariableFactory.createVariable(localAppl2Model, (Shape)localObject3, localDesignVariableData, VariableInfo.shape(2, localPropFeature1), localResolver, str1);
+            Expression localExpression = DesignVariableFactory.createVariable(localAppl2Model, (Shape)localObject3, localDesignVariableData, VariableInfo.shape(2, localPropFeature1), localResolver, str1);
             
 
 

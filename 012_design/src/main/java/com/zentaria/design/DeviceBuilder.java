@@ -6,8 +6,8 @@ import com.zentaria.applapi.DeviceBuilderItem;
 import com.zentaria.applapi.DeviceSettingsApplier;
 import com.zentaria.applapi.LinkedFeatureNode;
 import com.zentaria.applapi.util.VariableScope;
-import com.zentaria.applapi.variables.ParsedExpression;
-import com.zentaria.applapi.variables.ExpressionParser;
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.ExpressionEvaluator;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.design.operations.UseConditionOperation;
 import com.zentaria.design.util.FeatureLinkCollector;
@@ -87,7 +87,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
       VariableProvider global_vp = new PrefixedVariableProvider(model, this.deviceFeature, new VariableScope(3));
       
       Component circuitComp = DeviceModelBuilder.resolveComponent(link_context, global_vp, deviceDefFeature, repo);
-      ExpressionParser localVarsFactory = new ExpressionParser(global_vp);
+      ExpressionEvaluator localVarsFactory = new ExpressionEvaluator(global_vp);
       InstContext context = new InstContext(repo, circuitComp, "");
       // The device variable is looked up by the resolved name of the DEVICE or PORT feature, so
       // createDevices must have added it first.
@@ -109,10 +109,10 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
               // The terminal is qualified with the device variable's name, e.g. variable "X1" and
               // port "p" give "X1.p".
               String terminalName = circuit_var.getName() + "." + global_vp.resolveName(portConn[r][0]);
-              ParsedExpression v = localVarsFactory.parse(portConn[r][1]);
+              Expression v = localVarsFactory.evaluate(portConn[r][1]);
               // Only the first element of the parsed target expression names the connection
               // target.
-              String otherCircTerm = v.getElement(new int[] { 0 }).asString();
+              String otherCircTerm = v.entry(new int[] { 0 }).asString();
               
               String connCompTerm = null;
               // A dotted name whose first part is a variable of the component is used as connector directly
@@ -158,12 +158,12 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
             if (names[i].length() > 0)
             {
               String varName = global_vp.resolveName(names[i]);
-              ParsedExpression expr = localVarsFactory.parse(exprs[i]);
+              Expression expr = localVarsFactory.evaluate(exprs[i]);
               // Any non-scalar expression aborts the whole settings pass with an exception.
               if (!expr.isScalar()) {
                 throw new RuntimeException("Non-scalar simulation variables not supported yet.");
               }
-              mod.add(varName, expr.getElement(new int[] { 0 }).toString());
+              mod.add(varName, expr.entry(new int[] { 0 }).toString());
             }
           }
           // The variable's modifiers are replaced only when at least one entry was collected,

@@ -223,7 +223,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
                 ComponentConst constant = new ComponentConst(id, "");
                 // The constant stores the evaluated scalar's string form, while parameters store
                 // the unevaluated expression text.
-                constant.setValue(rhs.getElement(new int[1]).toString());
+                constant.setValue(rhs.entry(new int[1]).toString());
                 component.addConst(constant);
               }
             }
@@ -254,7 +254,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
                     throw new PhysicsAPIException("Non-scalar_constants_not_supported_yet");
                   // The defining expression becomes an equation with the variable id as the
                   // left-hand side.
-                  cmodel.addEq(new Equation(id, rhs.getElement(new int[1]).getExpression()));
+                  cmodel.addEq(new Equation(id, rhs.entry(new int[1]).getExpression()));
                 }
               }
             }
@@ -273,14 +273,14 @@ public class DeviceModelBuilder implements ComponentBuildLink,
               {
                 Expression lhs = evaluator.evaluate(equations[i][0]);
                 Expression rhs = evaluator.evaluate(equations[i][1]);
-                if (!Arrays.equals(lhs.getShape(), rhs.getShape()))
+                if (!Arrays.equals(lhs.getSize(), rhs.getSize()))
                   throw new PhysicsAPIException("Left-hand-sida_and_right-hand_side_sizes_do_not_match_");
                 if (!lhs.isScalar())
                   throw new PhysicsAPIException("Non-scalar_inputs_not_supported_yet");
 
                 // `new int[1]` is the index {0}, meaning the single element of a scalar value.
-                cmodel.addEq(new Equation(lhs.getElement(new int[1]).getExpression(),
-                    rhs.getElement(new int[1]).getExpression()));
+                cmodel.addEq(new Equation(lhs.entry(new int[1]).getExpression(),
+                    rhs.entry(new int[1]).getExpression()));
               }
             }
             break;

@@ -17,13 +17,13 @@ import com.zentaria.applapi.util.EntityNames;
 import com.zentaria.applapi.util.SelectionUtil;
 import com.zentaria.applapi.util.VariableUtil;
 import com.zentaria.applapi.variables.FieldContainer;
-import com.zentaria.applapi.variables.FieldExpr;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.applapi.variables.GlobalVariable;
 import com.zentaria.applapi.variables.ParamVariable;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.applapi.variables.VariableProvider;
-import com.zentaria.applapi.variables.VariableResolver;
+import com.zentaria.applapi.variables.ExpressionEvaluator;
 import com.zentaria.design.operations.FunctionOperation;
 import com.zentaria.design.operations.UseConditionOperation;
 import com.zentaria.design.util.DesignVariableFactory;
@@ -158,7 +158,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 					outp = baseVectorFor(feature, parl, PropertyID.INPUT_BASE_VECTOR, outp);
 
 					PrefixedVariableProvider pvp = new PrefixedVariableProvider(model, builderItem, featureVector);
-					VariableResolver v = new VariableResolver(pvp);
+					ExpressionEvaluator v = new ExpressionEvaluator(pvp);
 
 					switch (okF) {
 
@@ -315,7 +315,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 					baseVector = baseVectorFor(feature, parl, PropertyID.BASE_VECTOR, baseVector);
 
 					PrefixedVariableProvider pvp = new PrefixedVariableProvider(model, builderItem, baseVector);
-					VariableResolver v = new VariableResolver(pvp);
+					ExpressionEvaluator v = new ExpressionEvaluator(pvp);
 
 					switch (okF) {
 
@@ -483,7 +483,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 								if (OperationID.VARIABLE_SUBDEFINITION.matches(intPTC)) {
 									String dfT = intPTC.getString(PropertyID.DEFINITION_TYPE.getName());
 									if (dfT.equals(ExprShape.Shape.getValue())) {
-										defineCoupledVariable(model, context, new VariableResolver(pvp), sl, intPTC,
+										defineCoupledVariable(model, context, new ExpressionEvaluator(pvp), sl, intPTC,
 												outData, baseVector);
 									}
 								}
@@ -494,7 +494,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 						case VARIABLE_DEFINITION:
 							String dfT = parl.getString(PropertyID.DEFINITION_TYPE.getName());
 							if (dfT.equals(ExprShape.Shape.getValue())) {
-								defineCoupledVariable(model, context, new VariableResolver(pvp), sl, parl, outData,
+								defineCoupledVariable(model, context, new ExpressionEvaluator(pvp), sl, parl, outData,
 										baseVector);
 							}
 
@@ -629,16 +629,16 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 
 		// Vector variable with every index in the base vector system.
-		FieldExpr vector = new FieldExpr(new SpaceDim(baseV.getNSDims()), scp, nname, FieldExpr.KIND_DEFAULT);
-		SpaceDim[] cs = vector.getCoordSystems();
+		Expression vector = new Expression(new SpaceDim(baseV.getNSDims()), scp, nname, Expression.KIND_DEFAULT);
+		SpaceDim[] cs = vector.getFrames();
 		Arrays.fill(cs, baseV);
-		vector.setCoordSystems(cs);
+		vector.setFrames(cs);
 
 		// One variable per component of the vector.
-		FieldExpr[] vout = VariableUtil.splitComponents(vector);
+		Expression[] vout = VariableUtil.splitComponents(vector);
 
 		// Dimensionless variables named by component number.
-		FieldExpr[] vcomp = new FieldExpr[3];
+		Expression[] vcomp = new Expression[3];
 
 		VariableInfo infoVar = info2.copy();
 		VariableInfo infoInt = info2.copy();
@@ -653,10 +653,10 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			// Components are named by number starting at 1, for example name u gives u1, u2 and
 			// u3.
 			String base = nname + (ix + 1);
-			vcomp[ix] = new FieldExpr(baseV, scp, base, FieldExpr.KIND_DEFAULT);
+			vcomp[ix] = new Expression(baseV, scp, base, Expression.KIND_DEFAULT);
 
 			// Covariance from the base vector type.
-			for (int dim = 0; dim < vcomp[ix].getCoordSystems().length; ++dim) {
+			for (int dim = 0; dim < vcomp[ix].getFrames().length; ++dim) {
 				if (bvT.length <= 0)
 					break;
 				int iv = simpleVar ? 0 : dim;
@@ -688,7 +688,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param v variable resolver
 	 */
 	private void defineParameterVariable(Appl2Model model, PhysicsFeature context, SelectionEntity sl, PropFeature ptc,
-			PropFeature definition, SpaceDim outp, SpaceDim baseVector, VariableResolver v) {
+			PropFeature definition, SpaceDim outp, SpaceDim baseVector, ExpressionEvaluator v) {
 
 		VariableInfo mid = applyPreferences(definition, model.variableInfo());
 
@@ -696,7 +696,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		ParameterContainer PC = (ParameterContainer) mid.getProvider();
 
-		FieldExpr parS = model.parameterExpression(pName, PC, outp, baseVector);
+		Expression parS = model.parameterExpression(pName, PC, outp, baseVector);
 		int npar = PC.getParamValue(pName).length();
 		ParamSpec pa = PC.getSpec(pName);
 		VariableInfo info2 = model.parameterInfo(pa, mid);
@@ -734,7 +734,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		String pK = vbldName.toString();
 
-		FieldExpr vname = v.resolve(pK);
+		Expression vname = v.evaluate(pK);
 		IVariableContainer svbld = model.variableData().getVariable(vname.getName());
 
 		// A parameter with no entries may be defined without a declared variable; otherwise the
@@ -806,14 +806,14 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		ParamSpec pa = PC.getSpec(pName);
 		ParamVariable pVar = new ParamVariable(pName, pa);
 		String pK = EntityNames.resolveName(context, pVar);
-		FieldExpr name = model.featureParameterExpression(pK, context, outp, false);
+		Expression name = model.featureParameterExpression(pK, context, outp, false);
 		VariableInfo info3 = model.parameterInfo(pa, mid);
 
 		applyZeroOut(definition, name);
 
 		Selection psel = resolveSelection(definition, sl, outp, new ArrayList<String>());
 		VariableScope scp = getVariableScope(model, sl, definition, pVar.name());
-		FieldExpr logical = new FieldExpr(outp, scp, pVar.name(), pVar.size());
+		Expression logical = new Expression(outp, scp, pVar.name(), pVar.size());
 		String interName = scp.qualify(pVar.name());
 		model.variableData().addDefinition(interName, logical, name, psel, info3);
 	}
@@ -827,12 +827,12 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param parl defining feature
 	 * @param vbldp declared variable
 	 */
-	private void defineVariable(Appl2Model model, VariableResolver v, SelectionEntity sl, PropFeature parl,
+	private void defineVariable(Appl2Model model, ExpressionEvaluator v, SelectionEntity sl, PropFeature parl,
 			VariableDataBase vbldp) {
 
 		SpaceDim cs = v.getContext().getCoordSystem();
 		Selection sel = resolveSelection(parl, sl, cs, new ArrayList<String>());
-		FieldExpr vname = v.resolve(vbldp.name());
+		Expression vname = v.evaluate(vbldp.name());
 
 		IVariableContainer svbld = model.variableData().getVariable(vname.getName());
 
@@ -846,7 +846,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		String name = svbld.getBaseName();
 
-		FieldExpr expr;
+		Expression expr;
 		VariableInfo info;
 
 		// An "available" variable is defined as itself, so its declaration is kept and only the
@@ -856,7 +856,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			info = VariableInfo.xmesh(sl);
 		} else {
 
-			expr = v.resolve(parl.getString(PropertyID.VARIABLE_EXPRESSION.getName()));
+			expr = v.evaluate(parl.getString(PropertyID.VARIABLE_EXPRESSION.getName()));
 			applyZeroOut(parl, expr);
 			info = model.variableInfo();
 		}
@@ -872,7 +872,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param parl feature
 	 * @param parS expression
 	 */
-	private void applyZeroOut(PropFeature parl, FieldExpr parS) {
+	private void applyZeroOut(PropFeature parl, Expression parS) {
 
 		// Zeroing only acts when the property exists and is set, and only on vectors or on
 		// matrices with three rows.
@@ -957,7 +957,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @param sl selection entity
 	 * @param feature weak equation feature
 	 */
-	private void defineExpression(Appl2Model model, VariableResolver v, SelectionEntity sl, PropFeature feature) {
+	private void defineExpression(Appl2Model model, ExpressionEvaluator v, SelectionEntity sl, PropFeature feature) {
 
 		SpaceDim cs = v.getContext().getCoordSystem();
 
@@ -970,7 +970,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		if (exp != null && exp.length() > 0) {
 
-			FieldExpr expr = v.resolve(exp);
+			Expression expr = v.evaluate(exp);
 			if (!sel.isGlobal() && feature.getBoolean(PropertyID.USE_VOLUME_FACTOR.getName())) {
 
 				expr = expr.withVolumeFactor(cs, SelectionUtil.dimensionOf(sel));
@@ -980,7 +980,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 	}
 
-	private void defineGeneralForm(ApplMode context, Appl2Model model, VariableResolver v, SelectionEntity sl,
+	private void defineGeneralForm(ApplMode context, Appl2Model model, ExpressionEvaluator v, SelectionEntity sl,
 			PropFeature feature) {
 
 		SpaceDim cs = v.getContext().getCoordSystem();
@@ -996,7 +996,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		String tauC = feature.getString(PropertyID.TAU_COEFFICIENT.getName());
 		String fL = feature.getString(PropertyID.NAME.getName());
 
-		FieldExpr formVar = v.resolve(fL);
+		Expression formVar = v.evaluate(fL);
 		// Only scalar or vector dependent variables are allowed; ncomps is their number of
 		// components.
 		if (formVar.getRank() > 1) {
@@ -1008,17 +1008,17 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		// A size of -3 makes ga one row per component and one column per coordinate of the current
 		// system.
-		FieldExpr gammaA = buildCoefficient(v, "ga", gaC, "0", ncomps, -3);
+		Expression gammaA = buildCoefficient(v, "ga", gaC, "0", ncomps, -3);
 
-		FieldExpr fA = buildCoefficient(v, "f", fC, "0", ncomps);
+		Expression fA = buildCoefficient(v, "f", fC, "0", ncomps);
 
-		FieldExpr dA = buildCoefficient(v, "da", daC, "0", ncomps, ncomps);
+		Expression dA = buildCoefficient(v, "da", daC, "0", ncomps, ncomps);
 
-		FieldExpr eaA = buildCoefficient(v, "ea", eaC, "0", ncomps, ncomps);
+		Expression eaA = buildCoefficient(v, "ea", eaC, "0", ncomps, ncomps);
 
-		FieldExpr expr;
+		Expression expr;
 		if (feature.getBoolean(PropertyID.USE_COEFF_ELEMENT.getName())) {
-			FieldExpr tau = buildCoefficient(v, "tau", tauC, "NaN", ncomps);
+			Expression tau = buildCoefficient(v, "tau", tauC, "NaN", ncomps);
 			String vbldName = v.getContext().evaluate(fL);
 			String rootName = PhysicsUtil.dependentName(context, vbldName);
 			if (rootName == null) {
@@ -1065,7 +1065,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 					.conjugate());
 		} else {
 			// Gradient on lower dimensional selections, divergence otherwise
-			FieldExpr op2;
+			Expression op2;
 			int sdim = SelectionUtil.dimensionOf(sel);
 			// On selections of lower dimension than the space a gradient is used, otherwise a
 			// divergence.
@@ -1075,8 +1075,8 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				op2 = formVar.conjugate().divergence(cs);
 			}
 
-			FieldExpr op1 = ncomps > 1 ? gammaA.contract(op2) : gammaA.times(op2);
-			FieldExpr c2 = fA.minus(dA.times(formVar.dot(cs)));
+			Expression op1 = ncomps > 1 ? gammaA.contract(op2) : gammaA.times(op2);
+			Expression c2 = fA.minus(dA.times(formVar.dot(cs)));
 			c2 = c2.minus(eaA.times(formVar.dot(cs).dot(cs)));
 			expr = op1.combine(c2.times(formVar.conjugate()));
 			if (!sel.isGlobal() && feature.getBoolean(PropertyID.USE_VOLUME_FACTOR.getName())) {
@@ -1088,7 +1088,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		model.addWeakExpression(expr, sel, batchP);
 	}
 
-	private void defineCoefficientForm(ApplMode context, Appl2Model model, VariableResolver v, SelectionEntity sl,
+	private void defineCoefficientForm(ApplMode context, Appl2Model model, ExpressionEvaluator v, SelectionEntity sl,
 			PropFeature feature) {
 
 		SpaceDim cs = v.getContext().getCoordSystem();
@@ -1107,7 +1107,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		String tauC = feature.getString(PropertyID.TAU_COEFFICIENT.getName());
 
 		String fL = dependentFieldName(model, feature, v);
-		FieldExpr formVar = v.resolve(fL);
+		Expression formVar = v.evaluate(fL);
 		if (formVar.getRank() > 1) {
 			throw new PhysicsAPIException("General_or_coefficient_form_equations_"
 					+ "are_only_supported_for_dependent_variables_of_rank_less_than_2");
@@ -1115,27 +1115,27 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		int ncomps = formVar.getSize()[0];
 
-		FieldExpr gammaA = buildCoefficient(v, "ga", gaC, "0", ncomps, -3);
+		Expression gammaA = buildCoefficient(v, "ga", gaC, "0", ncomps, -3);
 
-		FieldExpr fA = buildCoefficient(v, "f", fC, "0", ncomps);
+		Expression fA = buildCoefficient(v, "f", fC, "0", ncomps);
 
-		FieldExpr cIn = buildCoefficient(v, "c", cC, "0", ncomps, ncomps, -3, -3);
+		Expression cIn = buildCoefficient(v, "c", cC, "0", ncomps, ncomps, -3, -3);
 
-		FieldExpr aA = buildCoefficient(v, "a", aC, "0", ncomps, ncomps);
+		Expression aA = buildCoefficient(v, "a", aC, "0", ncomps, ncomps);
 		// nc x nc
 
-		FieldExpr alpha = buildCoefficient(v, "al", alC, "0", ncomps, ncomps, -3);
+		Expression alpha = buildCoefficient(v, "al", alC, "0", ncomps, ncomps, -3);
 		// nc x nc x vt
 
-		FieldExpr beta = buildCoefficient(v, "be", beC, "0", ncomps, ncomps, -3);
+		Expression beta = buildCoefficient(v, "be", beC, "0", ncomps, ncomps, -3);
 		// nc x nc x vt
 
-		FieldExpr dA = buildCoefficient(v, "da", daC, "0", ncomps, ncomps);
-		FieldExpr eaA = buildCoefficient(v, "ea", eaC, "0", ncomps, ncomps);
+		Expression dA = buildCoefficient(v, "da", daC, "0", ncomps, ncomps);
+		Expression eaA = buildCoefficient(v, "ea", eaC, "0", ncomps, ncomps);
 
-		FieldExpr expr;
+		Expression expr;
 		if (feature.getBoolean(PropertyID.USE_COEFF_ELEMENT.getName())) {
-			FieldExpr tau = buildCoefficient(v, "tau", tauC, "NaN", ncomps);
+			Expression tau = buildCoefficient(v, "tau", tauC, "NaN", ncomps);
 
 			String vbldName = v.getContext().evaluate(fL);
 			String rootName = PhysicsUtil.dependentName(context, vbldName);
@@ -1211,8 +1211,8 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 		} else {
 
-			FieldExpr op1;
-			FieldExpr op2;
+			Expression op1;
+			Expression op2;
 
 			int sdim = SelectionUtil.dimensionOf(sel);
 			if (sdim < cs.getNSDims()) {
@@ -1223,20 +1223,20 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				op2 = formVar.conjugate().divergence(cs);
 			}
 
-			FieldExpr flux;
-			FieldExpr c1;
+			Expression flux;
+			Expression c1;
 			if (ncomps > 1) {
 
 				// With several components c is contracted over component and coordinate indices; a
 				// single component uses plain products.
-				FieldExpr c2 = gammaA.minus(cIn.contractOver(op1, new int[] { 1, 3, 0, 1 }));
+				Expression c2 = gammaA.minus(cIn.contractOver(op1, new int[] { 1, 3, 0, 1 }));
 
 				c2 = c2.minus(alpha.contractOver(formVar, new int[] { 1, 0 }));
 				flux = c2.contractOver(op2, new int[] { 0, 1, 0, 1 });
 				c1 = fA.minus(beta.contractOver(op1, new int[] { 1, 2, 0, 1 }));
 			} else {
 
-				FieldExpr c2 = gammaA.minus(cIn.times(op1));
+				Expression c2 = gammaA.minus(cIn.times(op1));
 
 				c2 = c2.minus(alpha.times(formVar));
 				flux = c2.times(op2);
@@ -1256,7 +1256,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		// Each row of the weak expression is added on its own, one per component.
 		for (int ix = 0; ix < expr.getSize()[0]; ++ix) {
-			FieldExpr component = (FieldExpr) expr.getEntry(ix);
+			Expression component = (Expression) expr.getEntry(ix);
 			model.addWeakExpression(component, sel, batchP);
 		}
 	}
@@ -1265,8 +1265,8 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * Builds a coefficient of the given size; negative sizes stand for the coordinate system. The default value is
 	 * used when the expression equals it.
 	 */
-	private FieldExpr buildCoefficient(
-			VariableResolver v, String id, String expr, String defaultVal,
+	private Expression buildCoefficient(
+			ExpressionEvaluator v, String id, String expr, String defaultVal,
 			int... size) {
 
 		int skip = 0;
@@ -1297,19 +1297,19 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 		}
 
-		FieldExpr parse = VariableUtil.createExpression(defaultVal, dims, sz);
+		Expression parse = VariableUtil.createExpression(defaultVal, dims, sz);
 		// When the user expression equals the default, the default is used as is and only
 		// dimensions of length 3 are rebound to the context coordinate system; otherwise the
 		// resolved expression must match the expected size exactly.
 		if (defaultVal.equals(expr)) {
-			SpaceDim[] from = parse.getCoordSystems();
+			SpaceDim[] from = parse.getFrames();
 			for (int ix = 0; ix < from.length; ++ix) {
 				if (sz[ix] == 3) {
 					from[ix] = v.getContext().getCoordSystem();
 				}
 			}
 		} else {
-			parse = v.resolve(expr);
+			parse = v.evaluate(expr);
 
 			if (!Arrays.equals(parse.getSize(), sz)) {
 				StringBuilder str = new StringBuilder();
@@ -1328,7 +1328,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	}
 
 	private String dependentFieldName(Appl2Model model, PropFeature parl,
-			VariableResolver v) {
+			ExpressionEvaluator v) {
 
 		String pqID = PropFeatureUtil.getQuantityPrefixedName(parl, (String) null);
 		List<PhysicsField> physicsFields = (List<PhysicsField>) (List) PhysicsUtil.physicsFieldsNamed(
@@ -1359,7 +1359,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 * @return varInfo
 	 */
 	private VariableInfo applyConstraint(Appl2Model model, ApplMode context,
-			PhysicsFeature modelEntity, VariableResolver v, SelectionEntity sl,
+			PhysicsFeature modelEntity, ExpressionEvaluator v, SelectionEntity sl,
 			PropFeature parl) {
 
 		VariableInfo info = getConstraintInfo(model, context, modelEntity, parl);
@@ -1375,11 +1375,11 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		String exp = parl.getString(PropertyID.VARIABLE_EXPRESSION.getName());
 
 		if (exp != null && exp.length() > 0) {
-			FieldExpr expr = v.resolve(exp);
+			Expression expr = v.evaluate(exp);
 			if (parl.getString(PropertyID.CONSTRAINT_FORCE.getName()).equals(AutoCustomValue.Custom.getValue())) {
 				// Provide a contribution to the constraint force
-				FieldExpr exprCorr =
-						v.resolve(parl.getString(PropertyID.CONSTRAINT_FORCE_EXPR.getName()));
+				Expression exprCorr =
+						v.evaluate(parl.getString(PropertyID.CONSTRAINT_FORCE_EXPR.getName()));
 				model.addConstraintWithForce(expr, exprCorr, sel, batchP);
 			} else {
 				model.addConstraint(expr, sel, batchP);
@@ -1456,11 +1456,11 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		VariableScope scp = getVariableScope(model, sl, parl, vname);
 		String nname = StringUtil.baseName(vname);
-		FieldExpr value = DesignVariableFactory.createVariable(model, baseVector, outData, processed, scp, nname);
+		Expression value = DesignVariableFactory.createVariable(model, baseVector, outData, processed, scp, nname);
 
 		String[] bvT = parl.getStringArray(PropertyID.BASE_VECTOR_TYPE.getName());
 		boolean simpleVar = bvT.length == 1;
-		for (int dim = 0; dim < value.getCoordSystems().length; ++dim) {
+		for (int dim = 0; dim < value.getFrames().length; ++dim) {
 			if (bvT.length <= 0)
 				break;
 			value.setCovariant(dim, bvT[simpleVar ? 0 : dim].equals("covariant"));
@@ -1483,14 +1483,14 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	 */
 	private void defineCoupledVariable(
 			Appl2Model model, ApplMode context,
-			VariableResolver v, SelectionEntity sl, PropFeature parl,
+			ExpressionEvaluator v, SelectionEntity sl, PropFeature parl,
 			VariableDataBase vbldp, SpaceDim baseVector) {
 
 		VariableInfo info = model.basisInfo(model.defaultBasis());
 		VariableInfo processed = applyPreferences(parl, info);
 		Selection sel = resolveSelection(parl, sl, baseVector, new ArrayList<String>());
 
-		FieldExpr vname = v.resolve(vbldp.name());
+		Expression vname = v.evaluate(vbldp.name());
 
 		String vnameS = vbldp.name();
 		String vvS = new PrefixedVariableProvider(model, parl, new SpaceDim(3)).evaluate(vnameS);
@@ -1975,7 +1975,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 					String[] bvT = parl.getStringArray(PropertyID.BASE_VECTOR_TYPE.getName());
 					boolean simpleVar = bvT.length == 1;
-					for (int dim = 0; dim < ((FieldVariable) field1).getCoordSystems().length; ++dim) {
+					for (int dim = 0; dim < ((FieldVariable) field1).getFrames().length; ++dim) {
 						if (bvT.length <= 0)
 							break;
 						((FieldVariable) field1).setCovariant(dim, bvT[simpleVar ? 0 : dim].equals("covariant"));
@@ -2014,7 +2014,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		if (fVar.isVector() && nDof > 1) { // Multi-dof vector, so do special
 											// things.
 
-			fVar.setCoordSystems(new SpaceDim[] { fVar.getCoordSystem(0).copy() });
+			fVar.setFrames(new SpaceDim[] { fVar.getCoordSystem(0).copy() });
 
 			// Shape functions may be applied per dim
 			for (int ix : context.getSDimType().getInPlaneInd()) {
@@ -2195,7 +2195,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		return builderItem;
 	}
 
-	private void addElement(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, VariableResolver v,
+	private void addElement(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, ExpressionEvaluator v,
 			SelectionEntity sl,
 			PropFeature parl) {
 
@@ -2214,7 +2214,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		addElementFeatures(model, v, parl, mm, head, sl, context, modelEntity);
 	}
 
-	private void addElementFeatures(Appl2Model model, VariableResolver v,
+	private void addElementFeatures(Appl2Model model, ExpressionEvaluator v,
 			PropFeature parl, Model mm, ElemFeature head, SelectionEntity sl,
 			ApplMode context, PhysicsFeature modelEntity) {
 
@@ -2299,7 +2299,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 	}
 
-	private void setElementStrings(Appl2Model model, VariableResolver v,
+	private void setElementStrings(Appl2Model model, ExpressionEvaluator v,
 			Model mm, ElemFeature head, PropFeature parl, SelectionEntity sl) {
 
 		String[] child = { parl.getString(PropertyID.ELEM_STRING.getName()) };
@@ -2312,7 +2312,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			child[0] = StringUtil.quoteName(scopeV);
 		} else if ("expression".equals(parl.getString(PropertyID.ELEM_STRING_TYPE.getName()))) {
 
-			FieldExpr expr = v.resolve(child[0]);
+			Expression expr = v.evaluate(child[0]);
 			// Only scalars or vectors can become element strings, one string per entry.
 			if (expr.getSize()[1] > 1) {
 				PhysicsAPIException ex = new PhysicsAPIException("Element_syntax_only_supports_scalar_or_vector_expressions");
@@ -2343,13 +2343,13 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 	}
 
 	private void addInverseElement(Appl2Model model, ApplMode context, PhysicsFeature modelEntity,
-			VariableResolver v,
+			ExpressionEvaluator v,
 			SelectionEntity sl,
 			PropFeature parl) {
 
 		DesignVariableData outData = new DesignVariableData(parl);
 		String exp = parl.getString(PropertyID.VARIABLE_EXPRESSION.getName());
-		FieldExpr expr = v.resolve(exp);
+		Expression expr = v.evaluate(exp);
 
 		applyZeroOut(parl, expr);
 
@@ -2363,7 +2363,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 
 		// The elems feature will need the base name of the variable.
-		FieldExpr var = v.resolve(nam);
+		Expression var = v.evaluate(nam);
 
 		IVariableContainer svbld = model.variableData().getVariable(var.getName());
 		// The declared variable must also have the same size as the resolved name.
@@ -2450,14 +2450,14 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		myL.set("matrix", new String[][] { vals.toArray(new String[0]) });
 	}
 
-	private void addPricElement(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, VariableResolver v,
+	private void addPricElement(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, ExpressionEvaluator v,
 			SelectionEntity sl,
 			PropFeature parl) {
 
 		DesignVariableData outData = new DesignVariableData(parl);
 		String exp = parl.getString(PropertyID.VARIABLE_EXPRESSION.getName());
 
-		FieldExpr expr = v.resolve(exp);
+		Expression expr = v.evaluate(exp);
 		// The number 1 is appended to the name, so the first component of the declared vector is
 		// looked up.
 		String nam = outData.name() + 1;
@@ -2469,7 +2469,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			nam += "_" + varPid;
 		}
 
-		FieldExpr var = v.resolve(nam);
+		Expression var = v.evaluate(nam);
 
 		IVariableContainer svbld = model.variableData().getVariable(var.getName());
 		if (null == svbld) {
@@ -2527,7 +2527,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		myL.set("tensor", new String[][] { vals.toArray(new String[0]) });
 	}
 
-	private void setInitialValues(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, VariableResolver v,
+	private void setInitialValues(Appl2Model model, ApplMode context, PhysicsFeature modelEntity, ExpressionEvaluator v,
 			SelectionEntity sl, PropFeature parl) {
 
 		DesignVariableData outdata = new DesignVariableData(parl);
@@ -2536,13 +2536,13 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		Selection sel = resolveSelection(parl, sl, cs, new ArrayList<String>());
 
 		String exp = parl.getString(PropertyID.VARIABLE_EXPRESSION.getName());
-		FieldExpr expr = v.resolve(exp);
+		Expression expr = v.evaluate(exp);
 
 		applyZeroOut(parl, expr);
 
 		String nam = outdata.name();
 		// The init feature will need the base name of the variable.
-		FieldExpr var = v.resolve(nam);
+		Expression var = v.evaluate(nam);
 		IVariableContainer svbld = model.variableData().getVariable(var.getName());
 		if (svbld == null) {
 
@@ -2552,7 +2552,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			throw ex;
 		}
 
-		FieldExpr actualExp = ((FieldContainer) svbld).getDefinition().copy();
+		Expression actualExp = ((FieldContainer) svbld).getDefinition().copy();
 		applyZeroOut(parl, actualExp);
 
 		Map<String, String> actualName2ExprMap = new LinkedHashMap<String, String>();
@@ -2581,7 +2581,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		}
 
 		if (parl.getBoolean(PropertyID.INIT_USE_TIME.getName())) {
-			FieldExpr exp2 = v.resolve(parl.getString(PropertyID.VARIABLE_EXPRESSION.getName() + "_time"));
+			Expression exp2 = v.evaluate(parl.getString(PropertyID.VARIABLE_EXPRESSION.getName() + "_time"));
 			applyZeroOut(parl, exp2);
 			actualName2ExprMap.clear();
 

@@ -3,8 +3,8 @@ package com.zentaria.design;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.variables.ExpressionParser;
-import com.zentaria.applapi.variables.ParsedExpression;
+import com.zentaria.applapi.variables.ExpressionEvaluator;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.design.util.FeaturePropertyUtil;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PrefixedVariableProvider;
@@ -186,7 +186,7 @@ public class PlotDefaults extends PostInfoMaker {
    private String evaluateExpression(String expr, ApplMode ctx, PropFeature dataFeature, boolean isScalar) {
       Appl2Model vmh = new Appl2Model(ctx.getModel(), null, ctx.getModelApplMode());
       PrefixedVariableProvider lvp = new PrefixedVariableProvider(vmh, dataFeature, vmh.getPrefix());
-      ExpressionParser ip = new ExpressionParser(lvp);
+      ExpressionEvaluator ip = new ExpressionEvaluator(lvp);
       IVariableData vd = ctx.getModel().physics().getVarData();
       String scope = ctx.getModelApplMode().scopeDot();
       String completeExpr = this.toCompleteExpression(ip, vd, scope, expr, isScalar, false);
@@ -376,7 +376,7 @@ public class PlotDefaults extends PostInfoMaker {
       String tag = parent.uniquetag(idInst.getShortName());
       PropFeature copy = parent.create(tag, idStr);
       Appl2Model vmh = new Appl2Model(context.getModel(), null, context.getModelApplMode());
-      ExpressionParser ip = new ExpressionParser(new PrefixedVariableProvider(vmh, copy, vmh.getPrefix()));
+      ExpressionEvaluator ip = new ExpressionEvaluator(new PrefixedVariableProvider(vmh, copy, vmh.getPrefix()));
       IVariableData vd = context.getModel().physics().getVarData();
       String scope = context.getModelApplMode().scopeDot();
       copy.name(copy.getUniqueName(feature.name()));
@@ -593,11 +593,11 @@ public class PlotDefaults extends PostInfoMaker {
     * completed form lands in the root scope is rewritten; with singleExpr set and a non-scalar
     * expression, the input is returned as is.
     */
-   private String toCompleteExpression(ExpressionParser ip, IVariableData vd, String scope, String expr, boolean singleExpr, boolean removeRoot) {
+   private String toCompleteExpression(ExpressionEvaluator ip, IVariableData vd, String scope, String expr, boolean singleExpr, boolean removeRoot) {
       try {
-         ParsedExpression ie = ip.parse(expr);
+         Expression ie = ip.evaluate(expr);
          if (singleExpr && ie.isScalar()) {
-            String gStr = ie.getElement(new int[]{0}).toString();
+            String gStr = ie.entry(new int[]{0}).toString();
             gStr = vd.replaceWithCompleteNames(gStr, scope);
             // Only a completed name in the root scope replaces the original expression
             if (gStr.contains("root.")) {

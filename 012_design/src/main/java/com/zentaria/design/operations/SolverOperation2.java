@@ -3,7 +3,7 @@ package com.zentaria.design.operations;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.PhysicsFieldUtil;
-import com.zentaria.applapi.variables.VariableResolver;
+import com.zentaria.applapi.variables.ExpressionEvaluator;
 import com.zentaria.core.block.BlockBase;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PrefixedVariableProvider;
@@ -335,8 +335,8 @@ public class SolverOperation2 extends AbstractDesignOperation
           // Variable rows are resolved through a resolver with the model prefix, so names typed
           // without the prefix still map to the full variable text.
           Appl2Model mc = new Appl2Model(physics.getModel(), null, physics);
-          VariableResolver resolver = new VariableResolver(new PrefixedVariableProvider(mc, feature, mc.getPrefix()));
-          fieldName = resolver.resolve(var).getText();
+          ExpressionEvaluator resolver = new ExpressionEvaluator(new PrefixedVariableProvider(mc, feature, mc.getPrefix()));
+          fieldName = resolver.evaluate(var).getText();
         }
         // The name escaped at 288 passes through escape a second time here.
         fields.add(StringUtil.escape(fieldName));
@@ -416,7 +416,7 @@ public class SolverOperation2 extends AbstractDesignOperation
     {
       Appl2Model mc = new Appl2Model(physics.getModel(), null, physics);
 
-      VariableResolver resolver = new VariableResolver(new PrefixedVariableProvider(mc, feature, mc.getPrefix()));
+      ExpressionEvaluator resolver = new ExpressionEvaluator(new PrefixedVariableProvider(mc, feature, mc.getPrefix()));
 
       String[][] dataMat = feature.getStringMatrix(propName);
       List fields = new ArrayList(dataMat.length);
@@ -424,7 +424,7 @@ public class SolverOperation2 extends AbstractDesignOperation
         String name = data[0].trim();
         if (name.length() == 0) continue;
 
-        name = resolver.resolve(name).toString();
+        name = resolver.evaluate(name).toString();
         name = physics.getModel().physics().getVarData().getFullScalarVariableName(name, physics.scopeDot());
         fields.add(StringUtil.escape(name));
       }

@@ -1,7 +1,7 @@
 package com.zentaria.design.util;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.util.ApplInfo;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.model.internal.PropFeature;
 
@@ -13,10 +13,10 @@ import java.util.regex.Pattern;
 public class CoordinateVariableProvider extends PrefixedVariableProvider {
 
   /**
-   * @see PrefixedVariableProvider#PrefixedVariableProvider(Appl2Model, PropFeature, ApplInfo)
+   * @see PrefixedVariableProvider#PrefixedVariableProvider(Appl2Model, PropFeature, SpaceDim)
    */
   public CoordinateVariableProvider(
-    final Appl2Model model, final PropFeature physicsOrMaterialFeature, final ApplInfo appl) {
+    final Appl2Model model, final PropFeature physicsOrMaterialFeature, final SpaceDim appl) {
 
     super(model, physicsOrMaterialFeature, appl);
   }

@@ -1,7 +1,7 @@
 package com.zentaria.design.util;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.util.ApplInfo;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.util.exceptions.PhysicsAPIException;
@@ -18,9 +18,9 @@ public class IndexedVariableProvider extends PrefixedVariableProvider {
   private int [] indexValues;
 
   /**
-   * @see PrefixedVariableProvider#PrefixedVariableProvider(Appl2Model, PropFeature, ApplInfo)
+   * @see PrefixedVariableProvider#PrefixedVariableProvider(Appl2Model, PropFeature, SpaceDim)
    */
-  public IndexedVariableProvider(final Appl2Model model, final PropFeature physicsOrMaterialFeature, final ApplInfo appl) {
+  public IndexedVariableProvider(final Appl2Model model, final PropFeature physicsOrMaterialFeature, final SpaceDim appl) {
     super(model, physicsOrMaterialFeature, appl);
     // There are four slots, for .i, .j, .m and .n in that order, and all start at index 0.
     indexValues = new int[4];

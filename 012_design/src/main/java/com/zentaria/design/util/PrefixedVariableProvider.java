@@ -6,9 +6,9 @@ import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.util.EntityUtil;
 import com.zentaria.applapi.util.FunctionUtil;
-import com.zentaria.applapi.util.ParamLogger;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.Quantity;
-import com.zentaria.applapi.variables.ExpressionVariable;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.model.internal.ModelEntity;
 import com.zentaria.model.internal.ParameterContainer;
@@ -38,7 +38,7 @@ public class PrefixedVariableProvider extends VariableProvider
 
 	private Appl2Model model;
 
-	public PrefixedVariableProvider( Appl2Model aModel, PropFeature aPropFeature, ParamLogger aParamLogger )
+	public PrefixedVariableProvider( Appl2Model aModel, PropFeature aPropFeature, SpaceDim aParamLogger )
 	{
 		super( aModel.getModelNode(), aModel.getPhysicsPrefix(), aParamLogger );
 		model = aModel;
@@ -218,9 +218,9 @@ public class PrefixedVariableProvider extends VariableProvider
 	}
 
 	@Override
-	public ExpressionVariable resolveVariable( final String aName )
+	public Expression resolveVariable( final String aName )
 	{
-		ExpressionVariable result = null;
+		Expression result = null;
 
 		// Check for special code in the expression
 		final ModelEntity entity = model.getEntity();
@@ -235,7 +235,7 @@ public class PrefixedVariableProvider extends VariableProvider
 			ParamSpec varSpec = null;
 			com.zentaria.applapi.variables.ParamVariable variable = null;
 			String varName = null;
-			ExpressionVariable resultVariable;
+			Expression resultVariable;
 			// Which sort of prefix did we encounter?
 			switch ( prefix )
 			{
@@ -295,7 +295,7 @@ public class PrefixedVariableProvider extends VariableProvider
 						com.zentaria.applapi.util.MaterialProperty prop = EntityUtil.findMaterialProperty((PhysicsFeature) container, variable);
 						// Create a variable for this property
 						if (prop != null) {
-							result = model.createPropertyVariable(prop, (PhysicsFeature)container, getParamLogger());
+							result = model.createPropertyVariable(prop, (PhysicsFeature)container, getCoordSystem());
 						} // End if property could be resolved
 					} // End if entity is physics feature
 					if (result == null) {
@@ -319,7 +319,7 @@ public class PrefixedVariableProvider extends VariableProvider
 		return super.resolveVariable(aName);
 	}
 
-	public ExpressionVariable applyFunction( final String aFunctionName, final List<ExpressionVariable> someArgs )
+	public Expression applyFunction( final String aFunctionName, final List<Expression> someArgs )
 	{
 		final Prefix prefix = Prefix.fromPrefix( prefixOf( aFunctionName ) );
 		if ( prefix != null )
@@ -331,7 +331,7 @@ public class PrefixedVariableProvider extends VariableProvider
 				case ENTITY:
 				case ROOT:
 					// Evaluate the prefixed name and apply it as a function to the arguments.
-					return FunctionUtil.evaluateFunction( evaluate( aFunctionName ), someArgs.toArray( new ExpressionVariable[someArgs.size()] ) );
+					return FunctionUtil.evaluateFunction( evaluate( aFunctionName ), someArgs.toArray( new Expression[someArgs.size()] ) );
 				case PAIR_EXPRESSION:
 					// PAIR_EXPRESSION shares the PAIR path but uses PairMapper and gives up when
 					// there is no periodic ancestor.
@@ -367,7 +367,7 @@ public class PrefixedVariableProvider extends VariableProvider
 							if ( applFeat instanceof PeriodicCondition )
 							{
 								final PeriodicCondition boc = (PeriodicCondition)applFeat;
-								final ExpressionVariable arg = someArgs.get( 0 );
+								final Expression arg = someArgs.get( 0 );
 								if (creationFEE) {
 									com.zentaria.applapi.mapping.PairMapper refBoc = new com.zentaria.applapi.mapping.PairMapper(
 											context );
@@ -402,24 +402,24 @@ public class PrefixedVariableProvider extends VariableProvider
 						if ( someArgs.size() == 0 )
 							throw new PhysicsAPIException( "A_function_needs_at_least_one_argument" );
 						// All arguments must be scalars or share one common size
-						int[] dimensions = ExpressionVariable.SCALAR;
-						for ( final ExpressionVariable arg : someArgs )
+						int[] dimensions = Expression.SCALAR;
+						for ( final Expression arg : someArgs )
 						{
 							// The first non-scalar argument fixes the target size, and scalars
 							// before it leave the size as scalar.
-							if ( Arrays.equals( dimensions, ExpressionVariable.SCALAR ) )
+							if ( Arrays.equals( dimensions, Expression.SCALAR ) )
 							{
-								dimensions = arg.getDimensions();
+								dimensions = arg.getSize();
 								continue;
 							}
-							if ( !Arrays.equals( arg.getDimensions(), ExpressionVariable.SCALAR ) && !Arrays.equals( arg.getDimensions(), dimensions ) )
+							if ( !Arrays.equals( arg.getSize(), Expression.SCALAR ) && !Arrays.equals( arg.getSize(), dimensions ) )
 								throw new PhysicsAPIException( "General_functions_can_only_handle_vectors_of_same_size_or_scalars" );
 						}
 						// When every argument is scalar the result stays scalar, and each scalar
 						// is appended to element 0.
-						final ExpressionVariable appended = someArgs.get( 0 ).createLike( new ParamLogger[] { getParamLogger() }, dimensions );
+						final Expression appended = someArgs.get( 0 ).createLike( new SpaceDim[] { getCoordSystem() }, dimensions );
 						final IndexCombinations indices = new IndexCombinations( dimensions );
-						for ( final ExpressionVariable arg : someArgs )
+						for ( final Expression arg : someArgs )
 						{
 							final boolean isScalar = arg.isScalar();
 							for ( Iterator iterator = indices.iterator(); iterator.hasNext(); )
@@ -430,10 +430,10 @@ public class PrefixedVariableProvider extends VariableProvider
 								{
 									// A scalar contributes its single element to every index of
 									// the result.
-									appended.getElement( index ).append( arg.getElement( new int[] { 0 } ) );
+									appended.entry( index ).append( arg.entry( new int[] { 0 } ) );
 									continue;
 								}
-								appended.getElement( index ).append( arg.getElement( index ) );
+								appended.entry( index ).append( arg.entry( index ) );
 							}
 						}
 						return appended;

@@ -11,9 +11,4 @@ public class DependentVariable extends Expression {
     public DependentVariable(SpaceDim sdim, String[] components) {
         super(sdim, null, components);
     }
-
-    /** The test function of each component: test(u). */
-    public Expression test() {
-        return wrap("test");
-    }
 }

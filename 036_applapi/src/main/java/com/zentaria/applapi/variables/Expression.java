@@ -4,13 +4,16 @@ import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.model.internal.Frame;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * An expression of the model's variables as the makers of a physics interface build it: a scalar,
- * a vector (a column) or a matrix of expression strings, in the space of a frame, with the algebra
- * the makers combine them by (sums, products, cross and dot products, transposes, norms). Each
- * operation gives a new expression; zeros and ones are simplified away.
+ * a vector (a column), a matrix or a tensor of more indices, of expression strings, each index in
+ * the space of a frame, with the algebra the makers combine them by (sums, products, contractions,
+ * cross and dot products, transposes, norms). Each operation gives a new expression; zeros and ones
+ * are simplified away. The entries are cells that a maker may set in place ({@link #entry}).
  */
 public class Expression {
 
@@ -20,25 +23,76 @@ public class Expression {
     public static final int[] VECTOR = { 3, 1 };
     /** The size of a matrix: three rows, three columns. */
     public static final int[] MATRIX_TYPE = { 3, 3 };
+    /** The kind of a variable with one component along each coordinate of its space. */
+    public static final int KIND_DEFAULT = Variable.DEFAULT_KIND;
 
-    private final SpaceDim sdim;
+    /** One entry of an expression: its string, which a maker may set in place. */
+    public static class Entry {
+
+        private String value;
+
+        Entry(String value) {
+            this.value = value;
+        }
+
+        public Entry set(String value) {
+            this.value = value;
+            return this;
+        }
+
+        public Entry set(Entry other) {
+            return set(other.value);
+        }
+
+        /** The entry itself, as the cell whose value is set. */
+        public Entry value() {
+            return this;
+        }
+
+        /** The other entry's string joined on at the end of this one's. */
+        public Entry append(Entry other) {
+            this.value = this.value + other.value;
+            return this;
+        }
+
+        public String asString() {
+            return this.value;
+        }
+
+        public String toExpr() {
+            return this.value;
+        }
+
+        @Override
+        public String toString() {
+            return this.value;
+        }
+    }
+
+    private SpaceDim[] frames;
+    private final int[] dims;
+    private final Entry[] entries;
     private final int rows;
     private final int cols;
-    private final String[] values;
 
     /** A scalar. */
     public Expression(String expr) {
-        this(null, 1, 1, new String[] { expr });
+        this((SpaceDim) null, new int[] { 1, 1 }, new String[] { expr });
+    }
+
+    /** A scalar of the number. */
+    public Expression(double value) {
+        this(value == Math.rint(value) && Math.abs(value) < 1e15 ? String.valueOf((long) value) : String.valueOf(value));
     }
 
     /** A vector of the given components. */
     public Expression(SpaceDim sdim, VariableScope scope, String[] components) {
-        this(sdim, components.length, 1, components.clone());
+        this(sdim, new int[] { components.length, 1 }, components.clone());
     }
 
     /** A matrix of the given rows. */
     public Expression(SpaceDim sdim, VariableScope scope, String[][] matrix) {
-        this(sdim, matrix.length, matrix.length > 0 ? matrix[0].length : 0, flatten(matrix));
+        this(sdim, new int[] { matrix.length, matrix.length > 0 ? matrix[0].length : 0 }, flatten(matrix));
     }
 
     /**
@@ -47,7 +101,17 @@ public class Expression {
      * row's and the column's coordinates for a matrix (uxy).
      */
     public Expression(SpaceDim sdim, VariableScope scope, String name, int[] dims) {
-        this(sdim, dims[0], dims[1], names(sdim, scope, name, dims));
+        this(fill(sdim, dims.length), scope, name, dims);
+    }
+
+    /** The variable of the name and size, each index in the space of its frame (uxy). */
+    public Expression(SpaceDim[] frames, VariableScope scope, String name, int[] dims) {
+        this(frames(frames, dims.length), dims.clone(), names(frames, scope, name, dims));
+    }
+
+    /** The variable of the kind: one component along each coordinate of the space (ux, uy, uz). */
+    public Expression(SpaceDim sdim, VariableScope scope, String name, int kind) {
+        this(sdim, scope, name, new int[] { sdim.getNSDims(), 1 });
     }
 
     /** The scalar variable of the name, read in the scope. */
@@ -65,14 +129,39 @@ public class Expression {
 
     /** A copy of the expression. */
     public Expression(Expression expr) {
-        this(expr.sdim, expr.rows, expr.cols, expr.values.clone());
+        this(expr.frames.clone(), expr.dims.clone(), expr.getValues());
     }
 
-    private Expression(SpaceDim sdim, int rows, int cols, String[] values) {
-        this.sdim = sdim;
-        this.rows = rows;
-        this.cols = cols;
-        this.values = values;
+    /** A copy of the expression with each index in the space. */
+    public Expression(Expression expr, SpaceDim sdim) {
+        this(fill(sdim, expr.dims.length), expr.dims.clone(), expr.getValues());
+    }
+
+    private Expression(SpaceDim sdim, int[] dims, String[] values) {
+        this(fill(sdim, dims.length), dims, values);
+    }
+
+    private Expression(SpaceDim[] frames, int[] dims, String[] values) {
+        this.frames = frames;
+        this.dims = dims;
+        this.rows = dims[0];
+        this.cols = dims.length > 1 ? dims[1] : 1;
+        this.entries = new Entry[values.length];
+        for (int i = 0; i < values.length; i++)
+            this.entries[i] = new Entry(values[i]);
+    }
+
+    private static SpaceDim[] fill(SpaceDim sdim, int n) {
+        SpaceDim[] frames = new SpaceDim[n];
+        Arrays.fill(frames, sdim);
+        return frames;
+    }
+
+    private static SpaceDim[] frames(SpaceDim[] frames, int n) {
+        SpaceDim[] all = new SpaceDim[n];
+        for (int i = 0; i < n; i++)
+            all[i] = frames.length == 0 ? null : frames[Math.min(i, frames.length - 1)];
+        return all;
     }
 
     private static String[] flatten(String[][] matrix) {
@@ -83,27 +172,78 @@ public class Expression {
         return values;
     }
 
-    private static String[] names(SpaceDim sdim, VariableScope scope, String name, int[] dims) {
-        String[] coords = sdim != null ? sdim.getCoordNames() : new String[] { "x", "y", "z" };
-        String[] values = new String[dims[0] * dims[1]];
-        for (int i = 0; i < dims[0]; i++) {
-            for (int j = 0; j < dims[1]; j++) {
-                String component = name;
-                if (dims[0] > 1)
-                    component += coords[i];
-                if (dims[1] > 1)
-                    component += coords[j];
-                values[i * dims[1] + j] = scope != null ? scope.qualify(component) : component;
+    /**
+     * The component names: the name followed, for each index of more than one value, by the
+     * coordinate of the index's frame (its number, from 1, where the frame has fewer coordinates).
+     */
+    private static String[] names(SpaceDim[] frames, VariableScope scope, String name, int[] dims) {
+        SpaceDim[] all = frames(frames, dims.length);
+        String base = name != null ? name : "";
+        String[] values = new String[product(dims)];
+        for (int i = 0; i < values.length; i++) {
+            int[] index = index(dims, i);
+            StringBuilder component = new StringBuilder(base);
+            for (int k = 0; k < dims.length; k++) {
+                if (dims[k] <= 1)
+                    continue;
+                String[] coords = all[k] != null ? all[k].getCoordNames() : new String[] { "x", "y", "z" };
+                component.append(index[k] < coords.length && dims[k] <= coords.length ? coords[index[k]] : String.valueOf(index[k] + 1));
             }
+            values[i] = scope != null ? scope.qualify(component.toString()) : component.toString();
         }
         return values;
     }
 
-    // The shape and the entries.
+    private static int product(int[] dims) {
+        int n = 1;
+        for (int d : dims)
+            n *= d;
+        return n;
+    }
 
-    /** The space of the frame the expression is written in, or null. */
+    /** The index of each dimension of the flat (row by row) position. */
+    private static int[] index(int[] dims, int flat) {
+        int[] index = new int[dims.length];
+        for (int k = dims.length - 1; k >= 0; k--) {
+            index[k] = flat % dims[k];
+            flat /= dims[k];
+        }
+        return index;
+    }
+
+    /** The flat position of the index; missing trailing indices are 0, one index of a scalar 0. */
+    private int position(int... index) {
+        int flat = 0;
+        for (int k = 0; k < this.dims.length; k++)
+            flat = flat * this.dims[k] + (k < index.length ? index[k] : 0);
+        return flat;
+    }
+
+    // The shape, the frames and the entries.
+
+    /** The space of the frame the expression is written in (its first index's), or null. */
     public SpaceDim getSDim() {
-        return this.sdim;
+        return this.frames.length > 0 ? this.frames[0] : null;
+    }
+
+    /** The space of each index's frame. */
+    public SpaceDim[] getFrames() {
+        return this.frames.clone();
+    }
+
+    public void setFrames(SpaceDim[] frames) {
+        this.frames = frames(frames, this.dims.length);
+    }
+
+    /** A copy with each index in the given spaces (one space: every index in it). */
+    public Expression withDims(SpaceDim... frames) {
+        Expression copy = copy();
+        copy.setFrames(frames);
+        return copy;
+    }
+
+    public Expression copy() {
+        return new Expression(this);
     }
 
     public int rowCount() {
@@ -114,36 +254,82 @@ public class Expression {
         return this.cols;
     }
 
+    /** The number of values along each index (a scalar's and a vector's have a column count of 1). */
+    public int[] getSize() {
+        return this.dims.clone();
+    }
+
+    /** The number of indices of more than one value: 0 for a scalar, 1 for a vector, 2 for a matrix. */
+    public int getRank() {
+        if (isScalar())
+            return 0;
+        int rank = this.dims.length;
+        while (rank > 1 && this.dims[rank - 1] == 1)
+            rank--;
+        return rank;
+    }
+
     public boolean isScalar() {
-        return this.rows == 1 && this.cols == 1;
+        return this.entries.length == 1;
     }
 
     public boolean isVector() {
-        return this.cols == 1 && this.rows > 1;
+        return getRank() == 1;
+    }
+
+    public boolean isMatrix() {
+        return getRank() == 2;
     }
 
     /** The entry of the row and column. */
     public String get(int row, int col) {
-        return this.values[row * this.cols + col];
+        return this.entries[row * this.cols + col].value;
+    }
+
+    /** The entry (the cell) of the index. */
+    public Entry entry(int... index) {
+        return this.entries[position(index)];
+    }
+
+    public Entry at(int... index) {
+        return entry(index);
+    }
+
+    /** The string of a scalar. */
+    public String getExpression() {
+        return this.entries[0].value;
     }
 
     /** The entries, row by row. */
     public String[] getValues() {
-        return this.values.clone();
+        String[] values = new String[this.entries.length];
+        for (int i = 0; i < values.length; i++)
+            values[i] = this.entries[i].value;
+        return values;
     }
 
-    /** The component of the vector (or the entry of the matrix, by row and column) as a scalar. */
+    /** The component of the vector (or the entry of the matrix, by row and column) as a scalar that shares its cell. */
     public Expression component(int... index) {
-        int i = index.length > 1 ? index[0] * this.cols + index[1] : index[0];
-        return new Expression(this.sdim, 1, 1, new String[] { this.values[i] });
+        Expression scalar = new Expression(getSDim(), new int[] { 1, 1 }, new String[] { "" });
+        scalar.entries[0] = entry(index);
+        return scalar;
     }
 
     /** The components of the vector (the entries of the matrix), each as a scalar. */
     public Expression[] components() {
-        Expression[] components = new Expression[this.values.length];
+        Expression[] components = new Expression[this.entries.length];
         for (int i = 0; i < components.length; i++)
-            components[i] = new Expression(this.sdim, 1, 1, new String[] { this.values[i] });
+            components[i] = new Expression(getSDim(), new int[] { 1, 1 }, new String[] { this.entries[i].value });
         return components;
+    }
+
+    /** The upper left rows-by-columns part of the matrix. */
+    public Expression subMatrix(int rows, int cols) {
+        String[] part = new String[rows * cols];
+        for (int i = 0; i < rows; i++)
+            for (int j = 0; j < cols; j++)
+                part[i * cols + j] = get(i, j);
+        return new Expression(this.frames.clone(), new int[] { rows, cols }, part);
     }
 
     // The algebra.
@@ -181,7 +367,8 @@ public class Expression {
                 product[i * other.cols + j] = sum;
             }
         }
-        return new Expression(this.sdim != null ? this.sdim : other.sdim, this.rows, other.cols, product);
+        return new Expression(new SpaceDim[] { this.frames[0], other.frames.length > 1 ? other.frames[1] : other.frames[0] },
+                new int[] { this.rows, other.cols }, product);
     }
 
     public Expression times(String other) {
@@ -246,7 +433,7 @@ public class Expression {
         for (int i = 0; i < n; i++)
             for (int j = 0; j < n; j++)
                 inverse[i * n + j] = a[i][n + j];
-        return new Expression(this.sdim, n, n, inverse);
+        return new Expression(this.frames.clone(), new int[] { n, n }, inverse);
     }
 
     public Expression timesExpression(Expression other) {
@@ -255,33 +442,68 @@ public class Expression {
 
     /** Each entry as the argument of the function: fn(entry). */
     public Expression wrap(String function) {
-        String[] wrapped = new String[this.values.length];
-        for (int i = 0; i < wrapped.length; i++)
-            wrapped[i] = function + "(" + this.values[i] + ")";
-        return new Expression(this.sdim, this.rows, this.cols, wrapped);
+        String[] values = getValues();
+        for (int i = 0; i < values.length; i++)
+            values[i] = function + "(" + values[i] + ")";
+        return new Expression(this.frames.clone(), this.dims.clone(), values);
+    }
+
+    /** The test function of each entry, as the weak contributions take it: test(u). */
+    public Expression test() {
+        return wrap("test");
     }
 
     /**
-     * The gradient of the scalar in the space: its derivative along each in-plane coordinate (ux,
-     * uy for a variable u; d(expr,x), d(expr,y) for another expression), as a vector.
+     * The gradient in the space: the derivative of each entry along each in-plane coordinate
+     * (ux, uy for a variable u; d(expr,x), d(expr,y) for another expression), as one more index
+     * (a scalar's gradient is a vector, a vector's a matrix of a row per component).
      */
     public Expression gradient(SpaceDim space) {
         return derivatives(space, "d");
     }
 
-    /** The tangential gradient of the scalar on the entities it is read on: dtang(expr,x), ... */
+    /** The tangential gradient on the entities it is read on: dtang(expr,x), ... */
     public Expression tangentialGradient(SpaceDim space) {
         return derivatives(space, "dtang");
     }
 
     private Expression derivatives(SpaceDim space, String operator) {
         String[] coords = space.getInPlaneCoordNames();
-        String[] derivatives = new String[coords.length];
-        String value = this.values[0];
-        for (int i = 0; i < coords.length; i++)
-            derivatives[i] = operator.equals("d") && value.matches("[A-Za-z_][\\w.]*") ? value + coords[i]
-                    : operator + "(" + value + "," + coords[i] + ")";
-        return new Expression(space, derivatives.length, 1, derivatives);
+        int rank = getRank();
+        int[] dims = new int[Math.max(rank + 1, 2)];
+        Arrays.fill(dims, 1);
+        System.arraycopy(this.dims, 0, dims, 0, rank);
+        dims[rank] = coords.length;
+        SpaceDim[] frames = new SpaceDim[dims.length];
+        for (int k = 0; k < dims.length; k++)
+            frames[k] = k < rank ? this.frames[k] : space;
+        String[] derivatives = new String[this.entries.length * coords.length];
+        for (int e = 0; e < this.entries.length; e++) {
+            String value = this.entries[e].value;
+            for (int i = 0; i < coords.length; i++)
+                derivatives[e * coords.length + i] = operator.equals("d") && value.matches("[A-Za-z_][\\w.]*") ? value + coords[i]
+                        : operator + "(" + value + "," + coords[i] + ")";
+        }
+        return new Expression(frames, dims, derivatives);
+    }
+
+    /**
+     * The time derivative of each entry: the variable's name followed by t (ut for u), d(expr,t)
+     * for another expression; its indices keep their frames.
+     */
+    public Expression timeDerivative(SpaceDim space) {
+        String[] values = getValues();
+        for (int i = 0; i < values.length; i++)
+            values[i] = values[i].matches("[A-Za-z_][\\w.]*") ? values[i] + "t" : "d(" + values[i] + ",t)";
+        return new Expression(this.frames.clone(), this.dims.clone(), values);
+    }
+
+    /** The trace of the square matrix: the sum of its diagonal. */
+    public Expression trace() {
+        String sum = "0";
+        for (int i = 0; i < Math.min(this.rows, this.cols); i++)
+            sum = add(sum, get(i, i));
+        return new Expression(getSDim(), new int[] { 1, 1 }, new String[] { sum });
     }
 
     /**
@@ -298,58 +520,130 @@ public class Expression {
 
     /** The comparison of each entry with the scalar (or the entry of the same place): (a op b). */
     public Expression compare(String operator, Expression other) {
-        String[] compared = new String[this.values.length];
+        String[] compared = getValues();
         for (int i = 0; i < compared.length; i++)
-            compared[i] = "(" + group(this.values[i]) + operator + group(other.isScalar() ? other.values[0] : other.values[i]) + ")";
-        return new Expression(this.sdim, this.rows, this.cols, compared);
+            compared[i] = "(" + group(compared[i]) + operator + group(other.entries[other.isScalar() ? 0 : i].value) + ")";
+        return new Expression(this.frames.clone(), this.dims.clone(), compared);
     }
 
     public Expression negate() {
-        String[] negated = new String[this.values.length];
+        String[] negated = getValues();
         for (int i = 0; i < negated.length; i++)
-            negated[i] = neg(this.values[i]);
-        return new Expression(this.sdim, this.rows, this.cols, negated);
+            negated[i] = neg(negated[i]);
+        return new Expression(this.frames.clone(), this.dims.clone(), negated);
     }
 
     public Expression transpose() {
-        String[] transposed = new String[this.values.length];
+        String[] transposed = new String[this.entries.length];
         for (int i = 0; i < this.rows; i++)
             for (int j = 0; j < this.cols; j++)
                 transposed[j * this.rows + i] = get(i, j);
-        return new Expression(this.sdim, this.cols, this.rows, transposed);
+        return new Expression(new SpaceDim[] { this.frames.length > 1 ? this.frames[1] : this.frames[0], this.frames[0] },
+                new int[] { this.cols, this.rows }, transposed);
     }
 
     /** The dot product of two vectors (the sum of the entries' products). */
     public Expression dot(Expression other) {
+        return contract(other);
+    }
+
+    /** The full contraction: the sum of the products of the entries of the same place (A:B). */
+    public Expression contract(Expression other) {
         String sum = "0";
-        for (int i = 0; i < this.values.length; i++)
-            sum = add(sum, mul(this.values[i], other.values[i]));
-        return new Expression(this.sdim, 1, 1, new String[] { sum });
+        for (int i = 0; i < this.entries.length; i++)
+            sum = add(sum, mul(this.entries[i].value, other.entries[i].value));
+        return new Expression(getSDim(), new int[] { 1, 1 }, new String[] { sum });
+    }
+
+    /**
+     * The contraction over pairs of indices: the first half of the pairs names indices of this
+     * expression, the second half the indices of the other that each is summed with
+     * ({1, 3, 0, 1}: c_ijkl g_jl). The result has this expression's free indices, then the other's.
+     */
+    public Expression contractOver(Expression other, int[] pairs) {
+        int n = pairs.length / 2;
+        int[] mine = Arrays.copyOf(pairs, n);
+        int[] theirs = Arrays.copyOfRange(pairs, n, 2 * n);
+        List<Integer> freeMine = free(this.dims, mine);
+        List<Integer> freeTheirs = free(other.dims, theirs);
+        int[] dims = new int[Math.max(freeMine.size() + freeTheirs.size(), 2)];
+        Arrays.fill(dims, 1);
+        SpaceDim[] frames = new SpaceDim[dims.length];
+        int k = 0;
+        for (int i : freeMine) {
+            frames[k] = this.frames[i];
+            dims[k++] = this.dims[i];
+        }
+        for (int i : freeTheirs) {
+            frames[k] = other.frames[i];
+            dims[k++] = other.dims[i];
+        }
+        int[] summed = new int[n];
+        for (int p = 0; p < n; p++)
+            summed[p] = this.dims[mine[p]];
+        String[] values = new String[product(dims)];
+        for (int r = 0; r < values.length; r++) {
+            int[] at = index(dims, r);
+            int[] a = new int[this.dims.length];
+            int[] b = new int[other.dims.length];
+            k = 0;
+            for (int i : freeMine)
+                a[i] = at[k++];
+            for (int i : freeTheirs)
+                b[i] = at[k++];
+            String sum = "0";
+            for (int s = 0; s < product(summed); s++) {
+                int[] over = index(summed, s);
+                for (int p = 0; p < n; p++) {
+                    a[mine[p]] = over[p];
+                    b[theirs[p]] = over[p];
+                }
+                sum = add(sum, mul(entry(a).value, other.entry(b).value));
+            }
+            values[r] = sum;
+        }
+        return new Expression(frames, dims, values);
+    }
+
+    /** The indices of more than one value that are not contracted. */
+    private static List<Integer> free(int[] dims, int[] contracted) {
+        List<Integer> free = new ArrayList<Integer>();
+        for (int i = 0; i < dims.length; i++) {
+            boolean summed = false;
+            for (int c : contracted)
+                summed |= c == i;
+            if (!summed && dims[i] > 1)
+                free.add(i);
+        }
+        return free;
     }
 
     /** The cross product of two vectors of three components. */
     public Expression cross(Expression other) {
-        String[] a = this.values;
-        String[] b = other.values;
-        return new Expression(this.sdim, 3, 1, new String[] { sub(mul(a[1], b[2]), mul(a[2], b[1])),
+        String[] a = getValues();
+        String[] b = other.getValues();
+        return new Expression(getSDim(), new int[] { 3, 1 }, new String[] { sub(mul(a[1], b[2]), mul(a[2], b[1])),
                 sub(mul(a[2], b[0]), mul(a[0], b[2])), sub(mul(a[0], b[1]), mul(a[1], b[0])) });
     }
 
     /** The Euclidean norm. */
     public Expression norm() {
-        return new Expression(this.sdim, 1, 1, new String[] { "sqrt(" + dot(this).values[0] + ")" });
+        return new Expression(getSDim(), new int[] { 1, 1 }, new String[] { "sqrt(" + dot(this).getExpression() + ")" });
     }
 
     private Expression combine(Expression other, char op) {
         boolean scalarOther = other.isScalar();
         Expression shape = scalarOther ? this : other;
-        String[] result = new String[shape.values.length];
+        String[] result = new String[shape.entries.length];
         for (int i = 0; i < result.length; i++) {
-            String a = isScalar() ? this.values[0] : this.values[i];
-            String b = scalarOther ? other.values[0] : other.values[i];
+            String a = this.entries[isScalar() ? 0 : i].value;
+            String b = other.entries[scalarOther ? 0 : i].value;
             result[i] = op == '+' ? add(a, b) : op == '-' ? sub(a, b) : op == '*' ? mul(a, b) : op == '/' ? div(a, b) : pow(a, b);
         }
-        return new Expression(this.sdim != null ? this.sdim : other.sdim, shape.rows, shape.cols, result);
+        SpaceDim[] frames = shape.frames.clone();
+        if (frames.length > 0 && frames[0] == null && !scalarOther && this.frames.length > 0)
+            frames[0] = this.frames[0];
+        return new Expression(frames, shape.dims.clone(), result);
     }
 
     // The entries' strings, with zeros and ones simplified away.
@@ -396,8 +690,8 @@ public class Expression {
     @Override
     public String toString() {
         if (isScalar())
-            return this.values[0];
-        return "{" + String.join(",", this.values) + "}";
+            return this.entries[0].value;
+        return "{" + String.join(",", getValues()) + "}";
     }
 
     @Override
@@ -405,11 +699,11 @@ public class Expression {
         if (!(obj instanceof Expression))
             return false;
         Expression other = (Expression)obj;
-        return this.rows == other.rows && this.cols == other.cols && Arrays.equals(this.values, other.values);
+        return Arrays.equals(this.dims, other.dims) && Arrays.equals(getValues(), other.getValues());
     }
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(this.values);
+        return Arrays.hashCode(getValues());
     }
 }

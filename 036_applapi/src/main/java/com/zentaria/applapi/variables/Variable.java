@@ -83,6 +83,11 @@ public class Variable {
         return new Variable(this.name, combined);
     }
 
+    /** The constraint that holds the variable to zero, in the variable's own shape. */
+    public ConstraintTarget getConstraintTarget() {
+        return new ConstraintTarget(this, constraintShape());
+    }
+
     /** The shape of the constraints on the variable: the variable's own. */
     public String constraintShape() {
         return this.name;

@@ -108,6 +108,18 @@ public class VariableData implements IVariableData {
                 putVariable(scalars, new VariableContainer(compNames[i], new String[] { values[i] }, null, varInfo));
     }
 
+    /**
+     * Defines the variable of the name by the value's components, its components named as the
+     * other variable's (a variable defined by itself gives both).
+     */
+    public void define(String name, Variable value, Variable components, com.zentaria.model.internal.Selection selection, VariableInfo varInfo) {
+        String[] values = value.getComponents();
+        if (values.length == 1)
+            addScalarVariable(name, values[0], selection, varInfo);
+        else
+            addVectorVariable(name, values, components.getComponents(), null, varInfo);
+    }
+
     private void putVariable(Map<String, VariableContainer> map, VariableContainer v) {
         map.put(v.getKey(), v);
         changed |= listening;

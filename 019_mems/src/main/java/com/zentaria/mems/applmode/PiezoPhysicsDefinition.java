@@ -8,7 +8,7 @@ import com.zentaria.applapi.MultiphysicsFeatures;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.defs.QuantityFilter;
 import com.zentaria.mems.piezoelectric.PeriodicConstraint;
-import com.zentaria.mems.piezoelectric.features.PiezoDomainFeature;
+import com.zentaria.mems.piezoelectric.PiezoelectricPhysics;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.physics.util.PhysicsDB;
@@ -23,7 +23,7 @@ import java.util.List;
 public class PiezoPhysicsDefinition extends MultiphysicsFeatures {
     @Override
     protected void addFeatures(@SuppressWarnings("rawtypes") List fm_list, MultiphysicsMode mmode) {
-        fm_list.add( new PiezoDomainFeature(mmode));
+        fm_list.add( new PiezoelectricPhysics(mmode));
     }
 
     @Override

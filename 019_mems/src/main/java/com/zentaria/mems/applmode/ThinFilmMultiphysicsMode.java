@@ -5,7 +5,7 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.MultiphysicsMode;
 import com.zentaria.applapi.MultiphysicsModeFactory;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.mems.multiphysics.variables.PiezoVariableMaker;
+import com.zentaria.mems.piezoelectric2.PiezoCoupling;
 import com.zentaria.mems.piezoelectric.MaterialCoordsysCreator;
 import com.zentaria.mems.util.MemsApplModeDependencies;
 import com.zentaria.mems.util.MemsSolverSuggestions;
@@ -56,7 +56,7 @@ public class ThinFilmMultiphysicsMode extends MultiphysicsMode {
 
     @Override
     protected VariableMaker[] createVariableMakers() {
-        return new VariableMaker[]{new PiezoVariableMaker()};
+        return new VariableMaker[]{new PiezoCoupling()};
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zentaria.mems.util;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.maxwell.util.MaxwellSolverDefaults;
+import com.zentaria.maxwell.util.SolverSuggestions;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.automodeling.AutoSolverSuggestion;
 import com.zentaria.model.automodeling.IAutoSolverSuggestion;
@@ -14,7 +14,7 @@ import com.zentaria.nativeutil.properties.IntProperty;
 import com.zentaria.nativeutil.properties.PropertySet;
 import com.zentaria.nativeutil.properties.StringArrayProperty;
 import com.zentaria.nativeutil.properties.StringProperty;
-import com.zentaria.sme.util.SmeSolverSuggestions;
+import com.zentaria.sme.util.AutoSolverHelper;
 
 import java.util.Vector;
 
@@ -42,17 +42,17 @@ public class MemsSolverSuggestions {
 		
 		setDirectLinSettings(stat1, phys, studyName, applMode);
 		
-		if (pvc.hasExtraVariables()) { 			
-			// addVariableGroups returns the suggestion to use, so the reassignment must stay.
-			stat1 = SmeSolverSuggestions.addVariableGroups(stat1, pvc.getExtraVariables(), pvc.getCouplingVariables(), pvc.isLumped());
+		if (pvc.hasContact()) { 			
+			// applyVarGroupSettings returns the suggestion to use, so the reassignment must stay.
+			stat1 = AutoSolverHelper.applyVarGroupSettings(stat1, pvc.getAllVariableNames(), pvc.getScalingVariableNames(), pvc.isUsingDefaultParams());
 		}
 		
 		setIterativeLinSettings(stat2, phys, studyName, applMode);
 		// Runs after setIterativeLinSettings because both write the lin settings of stat2.
-		setMultigridLinSettings(stat2, phys, studyName, applMode, pvc.getVankaVariables());
+		setMultigridLinSettings(stat2, phys, studyName, applMode, pvc.getFieldVariableNames());
 		
-		if (pvc.hasExtraVariables()) {
-			stat2 = SmeSolverSuggestions.addVariableGroups(stat2, pvc.getExtraVariables(), pvc.getCouplingVariables(), pvc.isLumped());
+		if (pvc.hasContact()) {
+			stat2 = AutoSolverHelper.applyVarGroupSettings(stat2, pvc.getAllVariableNames(), pvc.getScalingVariableNames(), pvc.isUsingDefaultParams());
 		}
 		
 		setDirectLinSettings(stat3, phys, studyName, applMode);
@@ -60,7 +60,7 @@ public class MemsSolverSuggestions {
 		// One variable group for the potential and its scoped names, plus a second for the extra
 		// variables when any were found, so the array length matches the number of groups.
 		VarGrpNLSettings varSettings[] = null;
-		if (pvc.hasExtraVariables()) { 
+		if (pvc.hasContact()) { 
 			varSettings = new VarGrpNLSettings[2];
 		} else {
 			varSettings = new VarGrpNLSettings[1];
@@ -69,9 +69,9 @@ public class MemsSolverSuggestions {
 		varSettings[0] = new VarGrpNLSettings(pvc.getVariableNames()); 		
 		varSettings[0].setSegStepSettings(createSegregatedStep(PhysicalQuantityID.ELECTRICPOTENTIAL));
 				
-		if (pvc.hasExtraVariables()) {
-			varSettings[1] = new VarGrpNLSettings(pvc.getExtraVariables());					
-			if (pvc.isLumped()) {
+		if (pvc.hasContact()) {
+			varSettings[1] = new VarGrpNLSettings(pvc.getAllVariableNames());					
+			if (pvc.isUsingDefaultParams()) {
 				varSettings[1].setLumped(true);
 			}			
 		}
@@ -79,30 +79,30 @@ public class MemsSolverSuggestions {
 		stat3.setVarGrpSolverSettings(varSettings);
 		stat3.setSegStepSettings(createSegregatedStep(PhysicalQuantityID.DISPLACEMENT)); 							
 		// Applied after the segregated step and variable groups are set on stat3.
-		SmeSolverSuggestions.setSegregatedDefaults(stat3); 
+		AutoSolverHelper.setNlinSettings(stat3); 
 
 		Vector compFields = new Vector<>();
 		Vector mainFields = new Vector<>();
 		// Field lists are filled once and shared by all three suggestions; structural fields come
 		// first, then extra fields.
-		if (SmeSolverSuggestions.hasStructuralFields(pvc, opID)) {
-			SmeSolverSuggestions.collectFields(applMode, pvc.getStructuralFields(), pvc.getStructuralStates(), compFields, mainFields);																
+		if (AutoSolverHelper.needsAutoSuggestion(pvc, opID)) {
+			AutoSolverHelper.addScalingEntries(applMode, pvc.getDisplacementVariable(), pvc.getEnergyVariable(), compFields, mainFields);																
 		}
 
-		if (pvc.hasExtraVariables()) {
-			SmeSolverSuggestions.collectFields(applMode, pvc.getExtraFields(), pvc.getExtraStates(), compFields, mainFields);								
+		if (pvc.hasContact()) {
+			AutoSolverHelper.addScalingArrays(applMode, pvc.getPairVariableNames(), pvc.getGapVariableNames(), compFields, mainFields);								
 		}
 
 		// segregated first, then iterative, then direct
 		AutoSolverSuggestion[] suggestions = new AutoSolverSuggestion[] {stat3, stat2, stat1};
 
 		for (int i = 0; i < suggestions.length; i++) {				
-			suggestions[i] = SmeSolverSuggestions.applyFields(suggestions[i], compFields, mainFields);
-			SmeSolverSuggestions.setStudySettings(suggestions[i], opID);
+			suggestions[i] = AutoSolverHelper.createVariableSettings(suggestions[i], compFields, mainFields);
+			AutoSolverHelper.applyTimeSettings(suggestions[i], opID);
 			setEigenSettings(suggestions[i], opID);
 			// Maxwell defaults are applied last, after study and eigen settings, on each
 			// suggestion.
-			MaxwellSolverDefaults.apply(phys, suggestions[i]);				
+			SolverSuggestions.applyPhysicsSettings(phys, suggestions[i]);				
 		}			
 		return suggestions;
 	}

@@ -8,7 +8,7 @@ import com.zentaria.model.internal.Field;
 import com.zentaria.model.internal.Ode;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
-import com.zentaria.sme.util.SolverVariableCollector;
+import com.zentaria.sme.util.PhysicsVariableCollector;
 import com.zentaria.util.methods.FlStringUtil;
 
 import java.util.Vector;
@@ -17,7 +17,7 @@ import java.util.Vector;
  * Collects the scoped electric potential variable, along with any matching extra fields and states
  * of lumped ODEs, for solver setup.
  */
-public class PotentialVariableCollector extends SolverVariableCollector {
+public class PotentialVariableCollector extends PhysicsVariableCollector {
 
 	private String physicsScopedPotential;
 	protected Vector<String> scopedNames = new Vector<String>();
@@ -42,9 +42,9 @@ public class PotentialVariableCollector extends SolverVariableCollector {
 		for (Field field : phys.getModel().field()) {
 			if (array.equals(field.field())) {
 				String name = shortScope + array;
-				extraVariables.add(name);
+				allVariableNames.add(name);
 				scopedNames.add(name);
-				extraVariablesFound = true;
+				hasContactFeature = true;
 			}
 		}
 
@@ -55,10 +55,10 @@ public class PotentialVariableCollector extends SolverVariableCollector {
 			if (ode.tag().startsWith(MaxwellDB.Res.lumpedOde.name())) {
 				for (String var : ode.state()) {
 					var = FlStringUtil.removeWhitespaceOutsideStrings(var);
-					extraVariables.add(var); 
+					allVariableNames.add(var); 
 					scopedNames.add(var);
 				}
-				extraVariablesFound = true;
+				hasContactFeature = true;
 			}
 		}
 	}

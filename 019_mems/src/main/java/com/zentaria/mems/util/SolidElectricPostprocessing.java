@@ -9,10 +9,10 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.ResultFeature;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
-import com.zentaria.sme.util.SolidDefaultPlots;
+import com.zentaria.sme.util.SolidPostProcessor;
 import com.zentaria.solid.util.SolidDB;
 
-public class SolidElectricPostprocessing extends SolidDefaultPlots {
+public class SolidElectricPostprocessing extends SolidPostProcessor {
 
 	/**
 	 * The secondary plot variable is the spatial-frame electric variable, independent of the frame
@@ -35,7 +35,7 @@ public class SolidElectricPostprocessing extends SolidDefaultPlots {
 		
 		PotentialVariableCollector potentialCollector = new PotentialVariableCollector(applMode.getModelApplMode(), applMode);				
 		// When extra potential variables exist, plots are configured to select all of them.
-		boolean selectAll = potentialCollector.hasExtraVariables();
+		boolean selectAll = potentialCollector.hasContact();
 									
 		if (sdim == 2) {
 			

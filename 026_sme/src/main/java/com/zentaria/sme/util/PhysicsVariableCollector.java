@@ -23,10 +23,10 @@ import java.util.Vector;
 public class PhysicsVariableCollector {
 	
 	//Does the physics contain a contact feature
-	private boolean hasContactFeature;
+	protected boolean hasContactFeature;
 	
 	//All variables collected from the contact features.
-	private Vector<String> allVariableNames = new Vector<String>();
+	protected Vector<String> allVariableNames = new Vector<String>();
 	
 	//Contact pressure and friction force variables.
 	private Vector<String> scalingVariableNames = new Vector<String>();

@@ -10,7 +10,7 @@ import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.equations.mode.ModeStudyContribution;
-import com.zentaria.solid.features.sme.LinkedSubFeature;
+import com.zentaria.solid.features.sme.InitialValuesFeature;
 import com.zentaria.solid.features.sme.ThermalStressFeature;
 import com.zentaria.solid.materialmakers.AuxiliaryMaterialMaker;
 import com.zentaria.solid.materialmakers.BasicMaterialMaker;
@@ -51,9 +51,9 @@ public class BeamModeDefinition extends MaterialModelBase {
    }
 
    public ApplFeature[] getSubFeatures(ApplMode context) {
-      // The linked sub-feature is keyed by the beam model's resource name, so renaming BEAM_MODEL
-      // also changes what it links to.
-      return new ApplFeature[]{new ThermalStressFeature(context, ThermalStressFeature.TYPE.BEAM), new SymmetryContribution(context), new LinkedSubFeature(context, SolidDB.Res.BEAM_MODEL.name())};
+      // The initial values require the beam model by its resource name, so renaming BEAM_MODEL
+      // also changes what they require.
+      return new ApplFeature[]{new ThermalStressFeature(context, ThermalStressFeature.TYPE.BEAM), new SymmetryContribution(context), new InitialValuesFeature(context, SolidDB.Res.BEAM_MODEL.name())};
    }
 
    public LicenseType[] licenseRequirements() {

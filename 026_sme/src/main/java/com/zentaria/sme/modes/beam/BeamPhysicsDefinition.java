@@ -9,8 +9,8 @@ import com.zentaria.applapi.base.FieldDefinition;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.sme.modes.shell.features.LoadFeature;
 import com.zentaria.sme.modes.structural.StructuralMode;
-import com.zentaria.solid.features.sme.IndexedFeature;
-import com.zentaria.solid.features.sme.ParameterizedFeature;
+import com.zentaria.solid.features.sme.AddedMass;
+import com.zentaria.solid.features.sme.ThermalExpansion;
 import com.zentaria.solid.util.SolidDB;
 
 import java.util.Vector;
@@ -41,12 +41,12 @@ public class BeamPhysicsDefinition extends FeatureFactory {
       features.add(new LoadFeature(context, LoadFeature.L_TYPE.POINT_BEAM));
       features.add(new PointMassFeature(context, true));
 
-      // Adds indexed features for indices 0 and 1.
+      // Adds added masses on points and edges (entity dimensions 0 and 1).
       for(int index = 0; index < 2; ++index) {
-         features.add(new IndexedFeature(context, index));
+         features.add(new AddedMass(context, index));
       }
 
-      features.add(new ParameterizedFeature(context, 1));
+      features.add(new ThermalExpansion(context, 1));
       return (ApplFeature[])features.toArray(new ApplFeature[0]);
    }
 

@@ -76,9 +76,9 @@ public class TrussMode extends ApplModeBase {
         return new VariableMaker[]{ 
                 new ElasticMaterialMaker(),
                 new DensityMaterialMaker(),
-                new TrussStrainVariables(),
-                new TrussStressVariables(),
-                new TrussForceVariables()
+                new StrainVariables(),
+                new EigenVariables(),
+                new EnergyVariables()
         };
     }
 
@@ -89,7 +89,7 @@ public class TrussMode extends ApplModeBase {
     public ChildFeature[] getFeatures(ApplMode env) {
         return new ChildFeature[]{
             new ThermalStressFeature(env, ThermalStressFeature.TYPE.TRUSS),
-            new TrussDefaultFeature(env),
+            new ResidualContribution(env),
             new InitialValuesFeature(env, SolidDB.Res.au.name())
         };
     }

@@ -33,7 +33,7 @@ public class ConstraintFeature extends ApplFeature implements ConstraintContribu
 	 * The icon and equation methods read quantities[0] or the length, so the array must hold at
 	 * least one entry; two entries are read as displacement and rotation together.
 	 */
-	private IPhysicalQuantity[] quantities = null;	
+	protected IPhysicalQuantity[] quantities = null;	
 
 	public ConstraintFeature(ApplMode server, SolidDB.Res res, IPhysicalQuantity... quantities) {
 		super(res.name(), res.descr(), res.shortName(), server);

@@ -255,7 +255,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         FrameType frameType = FrameType.material;
         String[] coord = env.getSDim( frameType ).getCoordNames();
 
-        String strDisp = Equation.getSymbol( env, PhysicalQuantityID.DISPLACEMENT, true, new String[0] );
+        String strDisp = Equation.fieldSymbol( env, PhysicalQuantityID.DISPLACEMENT, true, new String[0] );
 
         String strBc = Var.bc.symbol();
         String strCY = Var.cY.symbol();

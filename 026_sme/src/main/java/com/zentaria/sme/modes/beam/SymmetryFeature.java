@@ -256,7 +256,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
     @Override
     public EquationSet createEquations(StudyFeature studyFeature, PhysicsFeature physFeature, ApplMode appMode) {
         int dim = appMode.getNSDims();
-        String uName = Equation.variableName(appMode, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
+        String uName = Equation.fieldSymbol(appMode, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
         String rotAngle = SolidDB.Var.gk.symbol();
         EquationSet eqs = new EquationSet();
         // The equation display mirrors addToModel. Symmetric displacement pairs with antisymmetric

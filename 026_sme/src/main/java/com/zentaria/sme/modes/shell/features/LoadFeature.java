@@ -27,6 +27,7 @@ import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.FeatureInputEvent;
 import com.zentaria.model.applapi.IApplFeature;
+import com.zentaria.model.applapi.IPhysicsSymbol;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
@@ -1012,16 +1013,16 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	/**
 	 * Only a FACE load whose br option is set to aD shows a reversed-normal symbol.
 	 */
-	public IApplFeature.SymbolType getSymbolType(PhysicsFeature feature) {
+	public IPhysicsSymbol.SymbolType getSymbolType(PhysicsFeature feature) {
 		switch (loadType) {
 		case FACE:
 			String valueStr = feature.getParamValue(SolidDB.Res.br.name()).get();
 			if (valueStr.equals(SolidDB.Res.aD.name()))
-				return IApplFeature.SymbolType.NORMAL_REVERSED;
+				return IPhysicsSymbol.SymbolType.NORMAL_REVERSED;
 			break;
 		}
 
-		return IApplFeature.SymbolType.DEFAULT;
+		return IPhysicsSymbol.SymbolType.DEFAULT;
 	}
 
     /**

@@ -1,6 +1,7 @@
 package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
@@ -13,7 +14,7 @@ import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.Physics;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.selections.ISelectionFilter;
-import com.zentaria.solid.features.sme.x;
+import com.zentaria.sme.modes.beam.ConstraintFeature;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.license.LicenseType;
@@ -24,34 +25,34 @@ import java.util.Vector;
  * Shell boundary constraint that pins translational displacement, rotational (dimensionless)
  * displacement, or both, depending on the quantities passed in.
  */
-public class ShellDisplacement extends x
+public class ShellDisplacement extends ConstraintFeature
   {
     public ShellDisplacement(ApplMode env, SolidDB.Res longRes, IPhysicalQuantity... flds)
     {
       super(env, longRes, flds);
     }
 
-    public int[] a(ApplMode env, int pantype)
+    public int[] getSupportedDims(ApplMode env, int pantype)
     {
-      return com.zentaria.util.methods.c.a(0, 1, SolidModeUtil.shellDim());
+      return com.zentaria.util.methods.ArrayUtil.range(0, 1, SolidModeUtil.shellDim());
     }
 
     @Override
-    public DomainType[] a(int pantype, ApplMode env)
+    public DomainType[] getDomainTypes(int pantype, ApplMode env)
     {
       DomainType[] items;
       // In a two-dimensional model the parent's domain types are used unchanged; the per-pantype
       // choice below applies only otherwise.
       if (env.getNSDims() == 2) {
-        return super.a(pantype, env);
+        return super.getDomainTypes(pantype, env);
       }if (pantype == 0) {
-        items = super.a(pantype, env);
+        items = super.getDomainTypes(pantype, env);
       } else if ((pantype == -1) || (pantype == env.getNSDims())) {
-        items = new DomainType[] { DomainType.c };
+        items = new DomainType[] { DomainType.DOMAIN };
       } else if (pantype == env.getSDimMax() - 1)
-        items = new DomainType[] { DomainType.f, DomainType.g };
+        items = new DomainType[] { DomainType.EXTERIOR_BOUNDARY, DomainType.INTERIOR_BOUNDARY };
       else {
-        items = new DomainType[] { DomainType.i, DomainType.j };
+        items = new DomainType[] { DomainType.EXTERIOR_EDGE, DomainType.INTERIOR_EDGE };
       }
       // When the top space dimension minus one equals SolidModeUtil.shellDim(), the list is passed through SolidModeUtil.shellDomainTypes(items)
       // rather than returned as built.
@@ -61,12 +62,12 @@ public class ShellDisplacement extends x
       return items;
     }
 
-    public FeatureMaker[] b(PhysicsFeature feat, ApplMode env)
+    public FeatureMaker[] makeFeatures(PhysicsFeature feat, ApplMode env)
     {
       Vector<FeatureMaker> children = new Vector<FeatureMaker>();
 
       // Exactly one child, always a ShellConstraintAssigner built from this feature's field array.
-      children.add(new ShellConstraintAssigner(a));
+      children.add(new ShellConstraintAssigner(quantities));
       return (FeatureMaker[])children.toArray(new FeatureMaker[0]);
     }
 
@@ -74,9 +75,9 @@ public class ShellDisplacement extends x
      * One field name per constrained quantity, in the order the quantities were given.
      */
     public String[] getOverwrittenBy(IApplMode obj, int dim) {
-      String[] arr = new String[a.length];
-      for (int i = 0; i < a.length; i++) {
-        arr[i] = a[i].fieldName();
+      String[] arr = new String[quantities.length];
+      for (int i = 0; i < quantities.length; i++) {
+        arr[i] = quantities[i].fieldName();
       }
       return arr;
     }
@@ -94,13 +95,13 @@ public class ShellDisplacement extends x
     {
       // Two quantities means both are held, so the fixed symbol is shown regardless of their
       // order.
-      if (a.length == 2) {
+      if (quantities.length == 2) {
         return new String[] { "bcsymb_sme_fixed.png" };
       }
-      if (a[0] == PhysicalQuantityID.DISPLACEMENT) {
+      if (quantities[0] == PhysicalQuantityID.DISPLACEMENT) {
         return new String[] { "bcsymb_sme_pinned.png" };
       }
-      if (a[0] == PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT) {
+      if (quantities[0] == PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT) {
         return new String[] { "bcsymb_sme_no_rotation.png" };
       }
       // A single quantity other than the two displacement kinds has no symbol.
@@ -112,30 +113,30 @@ public class ShellDisplacement extends x
       return new LicenseType[] { LicenseType.STRUCTURAL_MECHANICS };
     }
 
-    public EquationSet a(StudyFeature studyFeat, PhysicsFeature feat, ApplMode env)
+    public EquationSet buildEquations(StudyFeature studyFeat, PhysicsFeature feat, ApplMode env)
     {
       // The equations shown mirror the icon choice: two fields give both u = 0 and w = 0, one
       // field gives its own equation.
-      int n = a.length;
-      String u = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
-      String w = com.zentaria.applapi.g.a(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
+      int n = quantities.length;
+      String u = Equation.fieldSymbol(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
+      String w = Equation.fieldSymbol(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
 
       EquationSet eqs = new EquationSet();
 
-      com.zentaria.applapi.g eq1 = new com.zentaria.applapi.g(u + " = " + "\\mathbf{0}").c();
-      com.zentaria.applapi.g eq2 = new com.zentaria.applapi.g(w + " = " + "\\mathbf{0}").c();
+      Equation eq1 = new Equation(u + " = " + "\\mathbf{0}").build();
+      Equation eq2 = new Equation(w + " = " + "\\mathbf{0}").build();
 
       if (n == 2) {
-        eqs.a(eq1);
-        eqs.a(eq2);
-      } else if (a[0] == PhysicalQuantityID.DISPLACEMENT) {
-        eqs.a(eq1);
+        eqs.add(eq1);
+        eqs.add(eq2);
+      } else if (quantities[0] == PhysicalQuantityID.DISPLACEMENT) {
+        eqs.add(eq1);
       } else {
-        if (a[0] != PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT) {
+        if (quantities[0] != PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT) {
           // A single unrecognised quantity yields null instead of an empty equation set.
           return null;
         }
-        eqs.a(eq2);
+        eqs.add(eq2);
       }
       return eqs;
     }

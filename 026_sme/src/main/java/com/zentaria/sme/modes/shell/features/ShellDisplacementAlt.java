@@ -16,13 +16,13 @@ public class ShellDisplacementAlt extends ShellDisplacement
   }
 
   @Override
-  public int[] a(ApplMode env, int pantype)
+  public int[] getSupportedDims(ApplMode env, int pantype)
   {
     // For example, if SolidModeUtil.shellDim() is 2 and SDimMax is 2, the range ends at 2; if SDimMax is 3, it ends
     // at 1.
     if (env.getSDimMax() == SolidModeUtil.shellDim()) {
-      return com.zentaria.util.methods.c.a(0, 1, SolidModeUtil.shellDim());
+      return com.zentaria.util.methods.ArrayUtil.range(0, 1, SolidModeUtil.shellDim());
     }
-    return com.zentaria.util.methods.c.a(0, 1, SolidModeUtil.shellDim() - 1);
+    return com.zentaria.util.methods.ArrayUtil.range(0, 1, SolidModeUtil.shellDim() - 1);
   }
 }

@@ -68,14 +68,14 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
         // and g; any other value selects i and j.
         if (! (spaceDim == -1 || spaceDim == sme.getNSDims())) { 
             if (spaceDim == sme.getSDimMax() - 1) {
-                domainTypes = new DomainType[] { DomainType.f, DomainType.g };
+                domainTypes = new DomainType[] { DomainType.EXTERIOR_BOUNDARY, DomainType.INTERIOR_BOUNDARY };
             }
             else {
-                domainTypes = new DomainType[] { DomainType.i, DomainType.j };
+                domainTypes = new DomainType[] { DomainType.EXTERIOR_EDGE, DomainType.INTERIOR_EDGE };
             }
         }
 		else {
-			domainTypes = new DomainType[] {DomainType.c};
+			domainTypes = new DomainType[] {DomainType.DOMAIN};
 		}
 
 		// Types are remapped only when the shell dimension is one below the maximum space
@@ -153,7 +153,7 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
         // af component, 0 for t2 and 1 for t1.
         if (feature.isActive(SolidDB.Res.bU.name())) {
 
-        	final String symbol = Equation.quantitySymbol(sme, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);	
+        	final String symbol = Equation.fieldSymbol(sme, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);	
         	eq1.append(symbol + " = ").
         	appendTerm(ShellDB.Var.O.symbol(), 
         			(new Equation()).appendSymbol(ShellDB.Var.O.symbol()).toString()).

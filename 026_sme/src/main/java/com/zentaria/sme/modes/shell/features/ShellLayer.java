@@ -31,9 +31,9 @@ public class ShellLayer extends ai
   }
 
   @Override
-  public DomainType[] a(int pantype, ApplMode env)
+  public DomainType[] getDomainTypes(int pantype, ApplMode env)
   {
-    DomainType[] items = super.a(pantype, env);
+    DomainType[] items = super.getDomainTypes(pantype, env);
     // The parent's list is filtered through SolidModeUtil.shellDomainTypes(items) whenever SDimMax minus one equals SolidModeUtil.shellDim(),
     // the same rule as in the displacement and symmetry features.
     if (env.getSDimMax() - 1 == SolidModeUtil.shellDim()) {

@@ -77,20 +77,20 @@ public class ShellSymmetry extends ApplFeature
   }
 
   @Override
-  public DomainType[] a(int pantype, ApplMode env)
+  public DomainType[] getDomainTypes(int pantype, ApplMode env)
   {
     if (env.getNSDims() == 2) {
-      return super.getSupportedDims(pantype, env);
+      return super.getDomainTypes(pantype, env);
     }
 
     DomainType[] items = null;
     if ((pantype == -1) || (pantype == env.getNSDims()))
     {
-      items = new DomainType[] { DomainType.c };
+      items = new DomainType[] { DomainType.DOMAIN };
     } else if (pantype == env.getSDimMax() - 1)
-      items = new DomainType[] { DomainType.f, DomainType.g };
+      items = new DomainType[] { DomainType.EXTERIOR_BOUNDARY, DomainType.INTERIOR_BOUNDARY };
     else {
-      items = new DomainType[] { DomainType.i, DomainType.j };
+      items = new DomainType[] { DomainType.EXTERIOR_EDGE, DomainType.INTERIOR_EDGE };
     }
     if (env.getSDimMax() - 1 == SolidModeUtil.shellDim()) {
       return SolidModeUtil.shellDomainTypes(items);
@@ -331,20 +331,20 @@ public class ShellSymmetry extends ApplFeature
 
   public EquationSet a(StudyFeature studyFeat, PhysicsFeature feat, ApplMode env)
   {
-    String u = com.zentaria.applapi.Equation.a(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
-    String w = com.zentaria.applapi.Equation.a(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
+    String u = com.zentaria.applapi.Equation.fieldSymbol(env, PhysicalQuantityID.DISPLACEMENT, true, new String[0]);
+    String w = com.zentaria.applapi.Equation.fieldSymbol(env, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, true, new String[0]);
     com.zentaria.applapi.Equation eq1 = null;
     com.zentaria.applapi.Equation eq2 = null;
     com.zentaria.applapi.Equation eq3 = null;
     if (this.variant == 2) {
       if (this.antisymmetric)
       {
-        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ag.symbol()).a(" = 0").c();
-        eq2 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ah.symbol()).a(" = 0").c();
+        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ag.symbol()).append(" = 0").build();
+        eq2 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ah.symbol()).append(" = 0").build();
       } else {
-        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.N.symbol()).a(" = 0").c();
-        eq2 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ag.symbol()).a(" = 0").c();
-        eq3 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ah.symbol()).a(" = 0").c();
+        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.N.symbol()).append(" = 0").build();
+        eq2 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ag.symbol()).append(" = 0").build();
+        eq3 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ah.symbol()).append(" = 0").build();
       }
     }
 
@@ -355,23 +355,23 @@ public class ShellSymmetry extends ApplFeature
       if ((this.planar) || (!feat.getParamValue(VariableDB.ApiRes.ay.name()).getString().equals(SolidDB.Res.bt.name())))
       {
         if (this.antisymmetric) {
-          eq1 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{2}}").a(" = 0").c();
-          eq2 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{3}}").a(" = 0").c();
-          eq3 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{1}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
+          eq1 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{2}}").append(" = 0").build();
+          eq2 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{3}}").append(" = 0").build();
+          eq3 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{1}}").i(ShellDB.Var.N.symbol()) + " )").append(" = 0").build();
         } else {
-          eq1 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{1}}").a(" = 0").c();
-          eq2 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{2}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
-          eq3 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{3}}").i(ShellDB.Var.N.symbol()) + " )").a(" = 0").c();
+          eq1 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{1}}").append(" = 0").build();
+          eq2 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{2}}").i(ShellDB.Var.N.symbol()) + " )").append(" = 0").build();
+          eq3 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{3}}").i(ShellDB.Var.N.symbol()) + " )").append(" = 0").build();
         }
 
       }
       else if (this.antisymmetric) {
-        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.N.symbol()).a(" = 0").c();
-        eq2 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ag.symbol()).a(" = 0").c();
-        eq3 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ag.symbol()).a(" = 0").c();
+        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.N.symbol()).append(" = 0").build();
+        eq2 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ag.symbol()).append(" = 0").build();
+        eq3 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ag.symbol()).append(" = 0").build();
       } else {
-        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ah.symbol()).a(" = 0").c();
-        eq2 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ah.symbol()).a(" = 0").c();
+        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ah.symbol()).append(" = 0").build();
+        eq2 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ah.symbol()).append(" = 0").build();
       }
 
     }

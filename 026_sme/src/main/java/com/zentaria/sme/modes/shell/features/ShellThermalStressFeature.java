@@ -20,7 +20,7 @@ public class ShellThermalStressFeature extends ThermalStressFeature {
 	@Override
 	public DomainType[] getDomainTypes(int spaceDim, ApplMode sme) {
 		if (sme.hasFeature(ShellDB.Res.p.name())) {
-			return new DomainType[] {DomainType.c, DomainType.d};
+			return new DomainType[] {DomainType.DOMAIN, DomainType.shell};
 		}
 		return super.getDomainTypes(spaceDim, sme);
 	}

@@ -58,7 +58,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 		// decides.
 		if (env.hasFeature(ShellDB.Res.p.name()))
 			return new DomainType[] {
-					DomainType.c, DomainType.d
+					DomainType.DOMAIN, DomainType.shell
 			};
 		else
 			return super.getDomainTypes(domType, env);

@@ -108,9 +108,9 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     // When the model's maximum space dimension equals the surface dimension, only one domain type
     // is offered.
     if (applInfo.getSDimMax() == SolidModeUtil.shellDim()) {
-      return new DomainType[] { DomainType.c };
+      return new DomainType[] { DomainType.DOMAIN };
     }
-    return new DomainType[] { DomainType.c, DomainType.d };
+    return new DomainType[] { DomainType.DOMAIN, DomainType.shell };
   }
 
   public PropertyMaker[] getSpaceDims(ApplMode applInfo)

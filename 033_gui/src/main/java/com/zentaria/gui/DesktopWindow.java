@@ -104,6 +104,12 @@ public class DesktopWindow
     return desktop;
   }
 
+  /** Closes the window (its desktop asks its listeners first); true when it closed. */
+  public boolean close()
+  {
+    return desktop != null && desktop.close();
+  }
+
   /** Whether the window takes no user input now (a long operation runs). */
   public boolean isBlocked()
   {

@@ -1134,6 +1134,16 @@ public abstract class CsWidget implements ICsFocusEventSource,
 	        return this.eventsSuspended;
 	    }
 	    
+	    /** Whether the widget sends its events: the opposite of suspended. */
+	    public boolean isEventsEnabled() {
+	        return !this.eventsSuspended;
+	    }
+	    
+	    /** Resumes (true) or suspends (false) the widget's events. */
+	    public void setEventsEnabled(boolean enabled) {
+	        this.eventsSuspended = !enabled;
+	    }
+	    
 	    public boolean isEnabledFlag() {
 	        if (this.isDisposed()) {
 	            throw new IllegalStateException("Widget '" + this.getTag() + "' has been disposed.");

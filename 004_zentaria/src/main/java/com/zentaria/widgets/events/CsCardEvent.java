@@ -4,8 +4,8 @@ import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsWidget;
 
 /**
- * Immutable carrier of the card panel, the widget, and the title and description that are passed
- * in at construction.
+ * Immutable carrier of the card panel, the widget, and the tags of the card shown (title) and of the
+ * card hidden (description) by the change, as the card panel passes them.
  */
 public class CsCardEvent {
 
@@ -32,11 +32,11 @@ public class CsCardEvent {
     return widget;
   }
 
-  public String getTitle() {
+  public String getShownCardTag() {
     return title;
   }
 
-  public String getDescription() {
+  public String getHiddenCardTag() {
     return description;
   }
 }

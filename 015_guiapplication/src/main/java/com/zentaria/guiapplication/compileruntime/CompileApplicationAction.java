@@ -69,11 +69,11 @@ public class CompileApplicationAction extends MphContextAction {
 	/**
 	 * Compiling does not modify the model, so it records no undo step.
 	 */
-	protected UndoType getContextUndoType() {
+	protected UndoType getUndoType() {
 		return UndoType.NONE;
 	}
 
 	public CsAction.ActionSize getPreferredSize() {
-		return CsAction.ActionSize.c;
+		return CsAction.ActionSize.SMALL;
 	}
 }

@@ -44,7 +44,7 @@ public class CreateApplicationAction extends OperationAction {
 	}
 
 	@Override
-	protected UndoType getContextUndoType() {
+	protected UndoType getUndoType() {
 		return UndoType.MODEL;
 	}
 

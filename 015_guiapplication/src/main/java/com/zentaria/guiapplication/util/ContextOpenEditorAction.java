@@ -116,7 +116,7 @@ public class ContextOpenEditorAction extends MphContextAction
     }
 
     @Override
-    protected UndoType getContextUndoType()
+    protected UndoType getUndoType()
     {
         return UndoType.NONE;
     }

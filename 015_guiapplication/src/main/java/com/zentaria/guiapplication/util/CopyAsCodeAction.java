@@ -37,7 +37,7 @@ public class CopyAsCodeAction extends MphContextAction {
     // Unsupported selections and access types yield null, in which case the clipboard is left
     // untouched.
     if (strCode != null) {
-      CsClipBoard.getInstance().setText(strCode);
+      CsClipBoard.getInstance().writeText(strCode);
     }
   }
 

@@ -29,8 +29,8 @@ import com.zentaria.model.util.ModelEntityUtil;
 import com.zentaria.model.util.ModelPath;
 import com.zentaria.model.util.PropPanelUtil;
 import com.zentaria.nativeutil.properties.IAnnotation;
-import com.zentaria.nativeutil.properties.IntegerCheck;
-import com.zentaria.nativeutil.properties.PanelProperty;
+import com.zentaria.nativeutil.properties.IntCheck;
+import com.zentaria.nativeutil.properties.ConditionalChoiceProp;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.util.classes.FlStringList;
@@ -151,7 +151,7 @@ public abstract class FeatureBuilder {
 					}
 
 					if (Property.PropertyType.PANEL == prop.getType()) {
-						if (prop instanceof PanelProperty && PropPanelUtil.isOnOffPanel((PanelProperty) prop)) {
+						if (prop instanceof ConditionalChoiceProp && PropPanelUtil.isOnOffPanel((ConditionalChoiceProp) prop)) {
 							return createCheckBox(path, inputFeatures, mp, root);
 						} else {
 							return createComboBox(path, inputFeatures, mp, root);
@@ -169,8 +169,8 @@ public abstract class FeatureBuilder {
 					}
 
 					// Integer checks use a combo if restricted
-					if (prop.getCheck() instanceof IntegerCheck) {
-						if (((IntegerCheck) prop.getCheck()).isRestricted())
+					if (prop.getCheck() instanceof IntCheck) {
+						if (((IntCheck) prop.getCheck()).isRestricted())
 							return createComboBox(path, inputFeatures, mp, root);
 					}
 

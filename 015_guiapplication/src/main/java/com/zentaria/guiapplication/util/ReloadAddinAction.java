@@ -26,7 +26,7 @@ public class ReloadAddinAction extends MphContextAction {
     }
 
     @Override
-    protected UndoType getContextUndoType() {
+    protected UndoType getUndoType() {
         return UndoType.NONE;
     }
 

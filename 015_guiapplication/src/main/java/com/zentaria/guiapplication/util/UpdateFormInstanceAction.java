@@ -17,7 +17,7 @@ public class UpdateFormInstanceAction extends MphContextAction {
         this.type = type;
     }
 
-    protected UndoType getContextUndoType() {
+    protected UndoType getUndoType() {
         return UndoType.MODEL;
     }
 

@@ -63,11 +63,11 @@ public class ActionToggleButton extends PropToggleButton {
       // Sizes a and d use the large layout and always show the argument text; other sizes keep a
       // text the superclass already set.
       if (size == CsAction.ActionSize.LARGE || size == CsAction.ActionSize.TRANSPARENT) {
-        toggleButton.setLargeLayout();
+        toggleButton.setBigButton();
         if (size == CsAction.ActionSize.TRANSPARENT) {
-          toggleButton.setTransparent();
+          toggleButton.setBigTransparentButton();
         }
-        toggleButton.setText(actionArgs[1]);
+        toggleButton.localizeIfNeeded(actionArgs[1]);
         if (useFormStyle) {
           if (size == CsAction.ActionSize.LARGE) {
             toggleButton.setStyleClass("BigButtonStyleFormEditor");
@@ -76,12 +76,12 @@ public class ActionToggleButton extends PropToggleButton {
           }
         }
       } else if (toggleButton.getText() == null) {
-        toggleButton.setText(actionArgs[1]);
+        toggleButton.localizeIfNeeded(actionArgs[1]);
       }
 
       // Index 5 must not be null here, since length() is called before the null check inside.
       if (actionArgs[5].length() > 0) {
-        toggleButton.setToolTipKey(actionArgs[5] != null ? '#' + FlLocale.encode(actionArgs[5]) : null);
+        toggleButton.setToolTip(actionArgs[5] != null ? '#' + FlLocale.encode(actionArgs[5]) : null);
       }
 
       registerWidget(toggleButton);
@@ -201,7 +201,7 @@ public class ActionToggleButton extends PropToggleButton {
       if (getProperty().getAnnotations().hasCaption() && (toggleButton.getText() == null || toggleButton.hasDefaultText())) {
         String caption = getProperty().getAnnotations().getCaption().getString(getProperty().getContainer());
         if (caption != null) {
-          toggleButton.setText(caption);
+          toggleButton.localizeIfNeeded(caption);
         }
       }
       updateEnabledState();

@@ -1666,7 +1666,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       if((flags & 256) > 0 && widget instanceof CsContainer) {
          String icon = ApplicationUtil.ResourcePairs.ICON.get(feature);
          if(!"".equals(icon)) {
-            ((CsContainer)widget).setBackgroundImage(new CsIcon(icon), CsContainer.BgImageHorizontalMode.parse(feature.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL_MODE.getPropertyName())), CsContainer.BgImageVerticalMode.parse(feature.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL_MODE.getPropertyName())));
+            ((CsContainer)widget).setBgImage(new CsIcon(icon), CsContainer.BgImageHorizontalMode.parse(feature.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL_MODE.getPropertyName())), CsContainer.BgImageVerticalMode.parse(feature.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL_MODE.getPropertyName())));
          }
       }
 

@@ -46,14 +46,14 @@ public class ApplicationAboutView extends BaseAboutView implements ICsTriggerLis
         panel.add(new CsFiller(1, 30), row++, 0);
 
         CsLabel versionLabel = new CsLabel("#" + info.version);
-        panel.addSpanning(versionLabel, row++, 0, 1, 3);
+        panel.addSpanningWidget(versionLabel, row++, 0, 1, 3);
 
         panel.add(new CsFiller(1, 20), row++, 0);
 
         CsLabel usedProducts = new CsLabel("Products_used:");
         // The heading shares its row with the first product name; row advances only inside the
         // loop, so with no products the next filler reuses this row.
-        panel.addSpanning(usedProducts, row, 0, 1, 1);
+        panel.addSpanningWidget(usedProducts, row, 0, 1, 1);
         panel.add(new CsFiller(5, 1), row, 1);
 
         if(info.usedProducts != null) {
@@ -67,7 +67,7 @@ public class ApplicationAboutView extends BaseAboutView implements ICsTriggerLis
         panel.add(new CsFiller(1, 20), row++, 0);
         panel.setIndent(0);
         CsGridPanel productsPanel = createProductsPanel();
-        panel.addSpanning(productsPanel, row++, 0, 1, 3);
+        panel.addSpanningWidget(productsPanel, row++, 0, 1, 3);
 
     }
 

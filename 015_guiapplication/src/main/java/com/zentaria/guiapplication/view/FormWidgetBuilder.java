@@ -1090,7 +1090,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                         pol.put(j + this.columnOffset, 1);
                     }
                 }
-                pane.setColumnGrowPolicies(new HashMap<Integer, Integer>(pol));
+                pane.setColumnStretch(new HashMap<Integer, Integer>(pol));
             }
             if (propFeature.hasProperty("growRows")) {
                 final String[] growRows = propFeature.getStringArray("growRows");
@@ -1100,7 +1100,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                         pol.put(j + this.rowOffset, 1);
                     }
                 }
-                pane.setRowGrowPolicies(new HashMap<Integer, Integer>(pol));
+                pane.setRowStretch(new HashMap<Integer, Integer>(pol));
             }
         }
         else if (this.getWidget() != null) {
@@ -1366,7 +1366,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     protected void addWidgetToGrid(final CsExtendedGridPanel gridPanel, final PropFeature obj, final CsWidget w) {
         try {
             final int[] cell = this.computeGridCell(gridPanel, obj);
-            gridPanel.addSpanning(w, cell[0], cell[1], cell[2], cell[3]);
+            gridPanel.addSpanningWidget(w, cell[0], cell[1], cell[2], cell[3]);
         }
         finally {
             this.restoreGridPolicy(gridPanel);
@@ -1477,7 +1477,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             // The empty-string check keeps a placeholder icon from being created when no
             // background image is configured.
             if (!"".equals(imgFile)) {
-                ((CsContainer)cw).setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
+                ((CsContainer)cw).setBgImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
             }
         }
     }
@@ -1485,7 +1485,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     public void applyBackgroundIcon(final PropFeature obj, final CsContainer container) {
         final String imgFile = ApplicationUtil.ResourcePairs.ICON.get(obj);
         if (imgFile != null && !"".equals(imgFile)) {
-            container.setBackgroundImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
+            container.setBgImage(new CsIcon(imgFile), CsContainer.BgImageHorizontalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_HORIZONTAL.getPropertyName())), CsContainer.BgImageVerticalMode.parse(obj.getString(AppPropertyID.BACKGROUND_IMAGE_VERTICAL.getPropertyName())));
         }
     }
 
@@ -1952,7 +1952,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final String widTag = this.buildWidgetId(propFeature);
         final CsExtendedGridPanel gp = new CsExtendedGridPanel(widTag, null);
         this.applyVisibilityProperties(propFeature, (CsWidget)gp);
-        gp.setHorizontalPadding(0);
+        gp.setHorizontalMargin(0);
         gp.setHorizontalAlignment(9);
         gp.setVerticalGap(0);
         gp.setHorizontalGap(0);
@@ -2093,8 +2093,8 @@ public class FormWidgetBuilder extends OperationVisitor {
                 }
             }
         }
-        extendedGridPanel.setColumnGrowPolicies(colPol);
-        extendedGridPanel.setRowGrowPolicies(rowPol);
+        extendedGridPanel.setColumnStretch(colPol);
+        extendedGridPanel.setRowStretch(rowPol);
     }
 
     /**
@@ -2144,8 +2144,8 @@ public class FormWidgetBuilder extends OperationVisitor {
             if ((widget instanceof CsTabbedPane && propFeature.getStringArray("panes").length > 0) || widget instanceof CsCardPanel || widget instanceof CsForm) {
                 gp.setHorizontalAlignment(9);
                 gp.setVerticalAlignment(9);
-                gp.setHorizontalPadding(0);
-                gp.setVerticalPadding(0);
+                gp.setHorizontalMargin(0);
+                gp.setVerticalMargin(0);
                 if (SystemUtil.isRWT()) {
                     gp.setClipping(true);
                 }
@@ -2724,7 +2724,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         applyFullSize(propFeature, ta);
         final boolean wrapText = propFeature.getBoolean(AppPropertyID.WRAP_TEXT.getPropertyName());
         ta.setLineWrap(wrapText);
-        ta.setScrollable(!wrapText, true);
+        ta.setScrollEnabled(!wrapText, true);
         ta.setEditable(propFeature.getBoolean(AppPropertyID.EDITABLE.getPropertyName()));
         if (!ta.isEditable()) {
             ta.setStyleClass("NonEditableTextArea");
@@ -2750,7 +2750,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             filler.setBackgroundColor(CsColor.WHITE);
         }
         if (this.getWidget().getBackgroundColor() != null) {
-            filler.setBackground(this.getWidget().getBackgroundColor());
+            filler.setBackgroundColor(this.getWidget().getBackgroundColor());
         }
         this.addWidgetToContainer(container, propFeature, filler);
     }
@@ -2871,7 +2871,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             final CsTextArea message = new CsTextArea(String.valueOf(widTag) + "%" + displayValue, 0, 0, FlLocale.getString(DialogTitles.translate(propFeature, texts[index])));
             message.setLineWrap(true);
             message.setEditable(false);
-            message.setScrollable(true, true);
+            message.setScrollEnabled(true, true);
             this.applyTooltip(propFeature, message);
             this.applyStyleMask(propFeature, message, container, 567);
             if (strColors.length > index) {
@@ -2930,7 +2930,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (establishFixedSize) {
             applyFixedSize(obj, tf, true, false);
         }
-        tf.setPrecisionFormat(ApplicationUtil.getFieldPrecisionFormat(obj));
+        tf.setPrecision(ApplicationUtil.getFieldPrecisionFormat(obj));
         return tf;
     }
 
@@ -3085,7 +3085,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             applyFullSize(obj, wi);
             final boolean wordWrap = obj.getBoolean(AppPropertyID.WRAP_TEXT.getPropertyName());
             ((CsTextArea)wi).setLineWrap(wordWrap);
-            ((CsTextArea)wi).setScrollable(!wordWrap, true);
+            ((CsTextArea)wi).setScrollEnabled(!wordWrap, true);
             ((CsTextArea)wi).setEditable(false);
             if (FlStringUtil.isNullOrEmpty(text)) {
                 ((CsTextArea)wi).setPlaceholderText(FlLocale.getString("No_text"));
@@ -3252,7 +3252,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             }
         }
         else if (actionSize == CsAction.ActionSize.TRANSPARENT) {
-            wi.setTransparent();
+            wi.setBigTransparentButton();
             if (useSketchMode) {
                 wi.setStyleClass("BigTransparentButtonStyleFormEditor");
             }
@@ -3261,11 +3261,11 @@ public class FormWidgetBuilder extends OperationVisitor {
             wi.setIcon(new CsIcon(info[2]));
             // Sketch-mode style classes depend on the size and on whether an icon is set. Large
             // and transparent buttons keep their own classes.
-            if (useSketchMode && !wi.isBigButton() && !wi.isTransparent()) {
+            if (useSketchMode && !wi.isBigButton() && !wi.isBigTransparentButton()) {
                 wi.setStyleClass("IconButtonFormEditor");
             }
         }
-        else if (useSketchMode && !wi.isBigButton() && !wi.isTransparent()) {
+        else if (useSketchMode && !wi.isBigButton() && !wi.isBigTransparentButton()) {
             wi.setStyleClass("TextButtonFormEditor");
         }
         this.applyStyle(obj, wi, container);
@@ -3286,7 +3286,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         if (actionSize == CsAction.ActionSize.LARGE || actionSize == CsAction.ActionSize.TRANSPARENT) {
             wi.setBigButton();
             if (actionSize == CsAction.ActionSize.TRANSPARENT) {
-                wi.setTransparent();
+                wi.setBigTransparentButton();
             }
         }
         if (info[2].length() > 0) {
@@ -3354,7 +3354,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                 final CsLabel labelLabel = new CsLabel(String.valueOf(DialogTitles.translate(obj, obj.getString("compLabel", i))) + ":", false);
                 this.applyStyle(obj, labelLabel, container);
                 if ("on".equals(strDshowAsGroup)) {
-                    gp.addSpanning(labelLabel, tfRow, 0, 1, xPos);
+                    gp.addSpanningWidget(labelLabel, tfRow, 0, 1, xPos);
                 }
                 else if ("left".equals(strDshowAsGroup)) {
                     gp.add(labelLabel, tfRow, 0);
@@ -3417,7 +3417,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         }
         if ("on".equals(strDshowAsGroup)) {
             final CsLabel labelLabel = new CsLabel(String.valueOf(DialogTitles.translate(obj, obj.getString("description"))) + ":", false);
-            gp.addSpanning(labelLabel, 0, 0, 1, horPos);
+            gp.addSpanningWidget(labelLabel, 0, 0, 1, horPos);
         }
         else if ("left".equals(strDshowAsGroup)) {
             final CsLabel labelLabel = new CsLabel(String.valueOf(DialogTitles.translate(obj, obj.getString("description"))) + ":", false);
@@ -3660,7 +3660,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         final CsGridPanel win = new CsGridPanel(String.valueOf(widTag) + "_window", null);
         win.setBackgroundColor(new CsColor(240, 240, 240));
         final CsGridPanel frame = new CsGridPanel(String.valueOf(widTag) + "_frame", null);
-        frame.setBackground(CsColor.LIGHTGRAY);
+        frame.setBackgroundColor(CsColor.LIGHTGRAY);
         frame.setGrowPolicy(3);
         frame.setFramed();
         frame.add(win, 0, 0);
@@ -3678,7 +3678,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             // "orientation".
             final PropFeature tabContainer = (PropFeature)propFeature.getContainer().getContainer();
             final boolean horizontal = "horizontal".equals(tabContainer.getString("orientation"));
-            final List windows = parent.getWidgets();
+            final List windows = parent.getChildWidgets();
             parent.add(winPanel, horizontal ? 0 : windows.size(), horizontal ? windows.size() : 0);
         }
         return win;
@@ -3698,14 +3698,14 @@ public class FormWidgetBuilder extends OperationVisitor {
             titles = new CsGridPanel(titlesTag, null);
             titles.setFramed();
             titles.setSmallSpacing();
-            titles.setBackground(CsColor.LIGHTGRAY);
+            titles.setBackgroundColor(CsColor.LIGHTGRAY);
             parent.add(titles, 0, 0);
         }
         if (existingTitleRow) {
             final CsGridPanel titleRow = new CsGridPanel();
             final CsLabel titleText = new CsLabel(DialogTitles.translate(propFeature, title));
             titleRow.add(titleText, 0, 0);
-            final int tabIndex = titles.getWidgets().size();
+            final int tabIndex = titles.getChildWidgets().size();
             CsColor color;
             CsColor fontColor;
             // The first tab is drawn active (white background, black text). Later tabs are drawn
@@ -3928,7 +3928,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         }
         else if (this.widget instanceof CsForm) {
             final CsForm form = (CsForm)this.widget;
-            if (form.getSections().isEmpty()) {
+            if (form.getSectionTags().isEmpty()) {
                 form.setSize(w, h);
             }
         }

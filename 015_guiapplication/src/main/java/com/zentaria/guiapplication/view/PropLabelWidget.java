@@ -26,11 +26,11 @@ public class PropLabelWidget extends PropSymbolLabel {
     // Equation labels get the unit as LaTeX; plain labels get unit text converted to Unicode with
     // a degree symbol. Other widget types are left unchanged.
     if(widget instanceof CsEquationLabel){
-      ((CsEquationLabel) widget).setText(FlStringUtil.laTeXUnit(text, true));
+      ((CsEquationLabel) widget).localizeIfNeeded(FlStringUtil.laTeXUnit(text, true));
       ((CsEquationLabel) widget).setLatexEnabled(true);
     } else if(widget instanceof CsLabel){
       text = FlStringUtil.convertUnitToUnicode(text, FlStringUtil.DegreeFormat.SYMBOL);
-      ((CsLabel) widget).setText(text);
+      ((CsLabel) widget).localizeIfNeeded(text);
     }
   }
   @Override

@@ -100,7 +100,7 @@ public class RadioButtonGroupWidget extends com.zentaria.propwidgets.PropRadioBu
 			final String expectedButtonTag = buttonGroup.getTagPrefix() + checkValues[index];
 			// compare the tags
 			if (rButtons[index].getTag().equals(expectedButtonTag)) {
-				rButtons[index].setText(checkDescriptions[index]);
+				rButtons[index].localizeIfNeeded(checkDescriptions[index]);
 			} else {
 				failWith(new FlException("Changing_allowed_values_for_radio_buttons_is_not_supported"));
 			}

@@ -241,7 +241,7 @@ public class WidgetEventDispatcher implements ICsAdjustmentListener, ICsFocusLis
       }
       else if (widget instanceof CsSlider)
       {
-        return ((CsSlider)widget).getSliderValue();
+        return ((CsSlider)widget).getValue2();
       }
       else if (widget instanceof CsTable)
       {

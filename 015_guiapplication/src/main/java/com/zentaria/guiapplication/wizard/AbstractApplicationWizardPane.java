@@ -326,8 +326,8 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 			CsCardPanel previewCard = getCardPanel(getGridTagPrefix() + "_preview_card");
 			final String card1Tag = getGridTagPrefix() + "_card1";
 			final String card2Tag = getGridTagPrefix() + "_card2";
-			String oldCard = previewCard.isSelected(card1Tag) ? card1Tag : card2Tag;
-			String newCard = previewCard.isSelected(card1Tag) ? card2Tag : card1Tag;
+			String oldCard = card1Tag.equals(previewCard.getSelectedTag()) ? card1Tag : card2Tag;
+			String newCard = card1Tag.equals(previewCard.getSelectedTag()) ? card2Tag : card1Tag;
 			
 			CsWidget content = createPreviewWidget();
 			if (content instanceof CsGridPanel) {
@@ -339,10 +339,10 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 				int columns = dimensions[0] + 1;
 				int rows = dimensions[1] + 1;
 				CsFiller stretcher = new CsFiller(150, 0);
-				grid.addSpanning(stretcher, columns, 0, 1, rows);
+				grid.addSpanningWidget(stretcher, columns, 0, 1, rows);
 			}
 			
-			previewCard.setCard(newCard, content);
+			previewCard.addCard(newCard, content);
 			previewCard.selectCard(newCard);
 			previewCard.removeCard(oldCard);
 			
@@ -364,7 +364,7 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 			
 		int rowIndex = row;
 		gridPanel.setFillPolicy(2);
-		gridPanel.addSpanning(divider, 0, rowIndex++, gridWidth, 1);
+		gridPanel.addSpanningWidget(divider, 0, rowIndex++, gridWidth, 1);
 		
 		CsGridPanel previewGridPanel = new CsGridPanel();
 		previewGridPanel.setScrollEnabled(true, true);
@@ -398,10 +398,10 @@ public abstract class AbstractApplicationWizardPane extends FullWindowWizardPane
 		previewGridPanel.add(new CsFiller(200, 4), 2,0);
 		
 		gridPanel.setFillPolicy(1);
-		gridPanel.addSpanning(previewGridPanel, 0, rowIndex++, gridWidth, 1);
+		gridPanel.addSpanningWidget(previewGridPanel, 0, rowIndex++, gridWidth, 1);
 
 		gridPanel.setFillPolicy(0);
-		gridPanel.addSpanning(new CsFiller(1, 150), 0, rowIndex++, gridWidth, 1);
+		gridPanel.addSpanningWidget(new CsFiller(1, 150), 0, rowIndex++, gridWidth, 1);
 	}
 	
 	protected CsWidget createPreviewContent(String E_NEW_APPLICATION_BUILDER_GRID_TAG) {

@@ -31,6 +31,11 @@ public class IntCheck extends PropCheck {
 		return value >= min;
 	}
 
+	/** Whether the integers allowed are bounded on both sides (a choice among them); a lower bound is not. */
+	public boolean isRestricted() {
+		return false;
+	}
+
 	@Override
 	public String[] describeValid() {
 		return new String[] { min == Integer.MIN_VALUE ? "Integer" : "Integer_>=_" + min };

@@ -20,4 +20,9 @@ public class IntRangeCheck extends IntCheck {
 	public boolean isValid(int value) {
 		return super.isValid(value) && value <= max;
 	}
+
+	@Override
+	public boolean isRestricted() {
+		return true;
+	}
 }

@@ -2,11 +2,14 @@ package com.zentaria.applapi;
 
 import com.zentaria.applapi.util.PropertyDescriptor;
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.ConstraintTarget;
 import com.zentaria.applapi.variables.DependentVariable;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.applapi.variables.QuantityVariable;
 import com.zentaria.applapi.variables.Variable;
+import com.zentaria.applapi.variables.VariableData;
+import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.applapi.IDiscretizationInfo;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.VariableDataBase;
@@ -18,6 +21,7 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.PhysicalConstantID;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
+import com.zentaria.model.param.ParamSpec;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,20 +89,31 @@ public class Appl2Model {
         }
     }
 
-    /** A weak contribution or a constraint: its expressions on the entities of a selection. */
+    /** A weak contribution or a constraint: its expressions (and a constraint's force) on the entities of a selection. */
     public static final class Contribution {
         private final String[] expressions;
+        private final String[] force;
         private final Selection selection;
         private final VariableInfo info;
 
         Contribution(String[] expressions, Selection selection, VariableInfo info) {
+            this(expressions, null, selection, info);
+        }
+
+        Contribution(String[] expressions, String[] force, Selection selection, VariableInfo info) {
             this.expressions = expressions;
+            this.force = force;
             this.selection = selection;
             this.info = info;
         }
 
         public String[] getExpressions() {
             return this.expressions.clone();
+        }
+
+        /** The force of a constraint given with one (each entry), or null: the constraint's own. */
+        public String[] getForce() {
+            return this.force != null ? this.force.clone() : null;
         }
 
         public Selection getSelection() {
@@ -462,6 +477,55 @@ public class Appl2Model {
         return new Expression(sdim, new VariableScope(getScope()), var.name(), var.size());
     }
 
+    /** Information on a variable of the parameter: the information given, described as the parameter is. */
+    public VariableInfo parameterInfo(ParamSpec spec, VariableInfo info) {
+        return info.copy().description(spec.getDescr());
+    }
+
+    /** Information on a field's variable discretized with shape functions of the order. */
+    public VariableInfo basisInfo(int order) {
+        return VariableInfo.shape(order, this.dbPhysics);
+    }
+
+    /** The order of the shape functions the interface's fields are discretized with. */
+    public int defaultBasis() {
+        return elementOrder();
+    }
+
+    /** Information on the interface's weak equations: integrated to its order, in its frame. */
+    public VariableInfo equationInfo() {
+        return weakInfo(getWeakOrder(), getFrame());
+    }
+
+    /** The level of the discretization whose shape order the interface's variables take: its default. */
+    public String shapeOrderKey(IDiscretizationInfo discretization) {
+        return discretization.getDefaultLevel();
+    }
+
+    /** The frame the interface's constraints are written in: its own. */
+    public FrameType constraintFrame() {
+        return getFrame();
+    }
+
+    /** Whether the study the variables are defined for is of one of the analyses. */
+    public boolean hasAnyStudyType(AnalysisID[] analyses) {
+        return PlotUtil.hasAnalysis(this.study, getApplMode(), analyses);
+    }
+
+    /**
+     * The field name of the interface's field node that the name stands for (the node's tag or
+     * its field's name), or null when none does.
+     */
+    public String findFieldAlias(String name) {
+        com.zentaria.model.internal.physics.Physics physics = getPhysicsInterface();
+        if (physics == null)
+            return null;
+        for (com.zentaria.model.internal.physics.PhysicsField field : physics.field().getFields().values())
+            if (name.equals(field.tag()) || name.equals(field.field()))
+                return field.field();
+        return null;
+    }
+
     /** The frame the interface's variables are written in. */
     public FrameType getFrame() {
         return getApplMode().getSelectedFrameType();
@@ -498,6 +562,16 @@ public class Appl2Model {
         this.constraints.add(new Contribution(expr.getValues(), selection, info));
     }
 
+    /** Constrains the target's variable to zero on the selection, discretized like the target's shape. */
+    public void addConstraint(ConstraintTarget target, Selection selection, VariableInfo info) {
+        addConstraint(target.getConstraint(), target.getShape(), selection, info);
+    }
+
+    /** Constrains the expression (each entry) to zero on the selection, with the given constraint force. */
+    public void addConstraintWithForce(Expression expr, Expression force, Selection selection, VariableInfo info) {
+        this.constraints.add(new Contribution(expr.getValues(), force.getValues(), selection, info));
+    }
+
     /** Constrains the variable (each component) to zero on the selection, discretized like the shape. */
     public void addConstraint(Variable constraint, String shape, Selection selection, VariableInfo info) {
         this.constraints.add(new Contribution(constraint.getComponents(), selection, info.setShape(shape)));
@@ -515,8 +589,9 @@ public class Appl2Model {
 
     // The names and the entity the makers build for, as the physics builder asks for them.
 
-    public IVariableData variableData() {
-        return getVariableData();
+    /** The model's variable data (the framework's). */
+    public VariableData variableData() {
+        return (VariableData)getVariableData();
     }
 
     public String scope() {

@@ -10,6 +10,7 @@ import com.zentaria.model.dbimodel.StudyFeature;
 import com.zentaria.model.dbimodel.Unit;
 import com.zentaria.model.dbimodel.physics.Physics;
 import com.zentaria.model.dbimodel.physics.PhysicsField;
+import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.param.ParamActivator;
 import com.zentaria.util.license.LicenseType;
@@ -26,10 +27,13 @@ public class ApplField implements IApplField {
     private final com.zentaria.model.internal.physics.Physics physics;
     private final String name;
     private String descr;
-    private final PhysicalQuantityID quantity;
-    private final String idSuffix;
+    private final IPhysicalQuantity quantity;
+    private final String id;
+    private final FrameType frame;
     private final int count;
     private String countLabel;
+    private String label;
+    private String[] featureNames;
     private LicenseType[] licenses = new LicenseType[0];
 
     public ApplField(com.zentaria.model.internal.physics.Physics physics, PhysicalQuantityID quantity) {
@@ -55,16 +59,53 @@ public class ApplField implements IApplField {
      */
     public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr, PhysicalQuantityID quantity,
             String idSuffix, int count) {
+        this(physics, quantity.fieldName() + idSuffix, name, descr, registered(quantity), null, count);
+    }
+
+    /**
+     * A field of the quantity (none when null: its label then stands for its unit) whose ID is the
+     * field name, with one component.
+     */
+    public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr,
+            com.zentaria.model.internal.physics.IPhysicalQuantity quantity, String fieldName) {
+        this(physics, fieldName, name, descr, registered(quantity), null, 1);
+    }
+
+    /** As the field of the quantity with the field name, a vector along the coordinates of the frame. */
+    public ApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr,
+            com.zentaria.model.internal.physics.IPhysicalQuantity quantity, String fieldName, FrameType frame) {
+        this(physics, fieldName, name, descr, registered(quantity), frame, 3);
+    }
+
+    /** The field of the ID: its default name, description, quantity, frame (or null) and number of components. */
+    protected ApplField(com.zentaria.model.internal.physics.Physics physics, String id, String name, String descr,
+            IPhysicalQuantity quantity, FrameType frame, int count) {
         this.physics = physics;
+        this.id = id;
         this.name = name;
         this.descr = descr;
         this.quantity = quantity;
-        this.idSuffix = idSuffix;
+        this.frame = frame;
         this.count = count;
     }
 
     public void setDescr(String descr) {
         this.descr = descr;
+    }
+
+    /** The label that stands for the unit of a field of no known quantity. */
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    /** The names of the field's components, which its default names then are. */
+    public void setFeatureNames(String[] names) {
+        this.featureNames = names;
+    }
+
+    /** The frame the field's components are taken along, or null for a field in no frame. */
+    public FrameType getFrame() {
+        return this.frame;
     }
 
     /** The description of the number of components. */
@@ -79,7 +120,7 @@ public class ApplField implements IApplField {
 
     @Override
     public String getApplFieldID() {
-        return this.quantity.fieldName() + this.idSuffix;
+        return this.id;
     }
 
     @Override
@@ -110,12 +151,17 @@ public class ApplField implements IApplField {
 
     @Override
     public IPhysicalQuantity getPhysicalQuantity() {
-        return registered(this.quantity);
+        return this.quantity;
     }
 
     /** The model's physical quantity of the id, which names and describes it. */
     static IPhysicalQuantity registered(PhysicalQuantityID quantity) {
         return PhysicalQuantityManager.getID(quantity.fieldName());
+    }
+
+    /** The model's physical quantity of the EMF layer's one, or null. */
+    static IPhysicalQuantity registered(com.zentaria.model.internal.physics.IPhysicalQuantity quantity) {
+        return quantity != null ? PhysicalQuantityManager.getID(quantity.fieldName()) : null;
     }
 
     @Override
@@ -130,13 +176,22 @@ public class ApplField implements IApplField {
 
     @Override
     public boolean sensitiveToCoordinateTransform() {
-        return false;
+        return this.frame != null;
     }
 
-    /** Names for dim components of the field, none of them taken. */
+    /**
+     * Names for dim components of the field, none of them taken: the field's name, numbered, or
+     * followed by the frame's coordinates.
+     */
     @Override
     public String[] makeNewCompNames(String fieldName, String[] compNames, int dim, Set<String> varNames) {
         String[] names = new String[dim];
+        if (this.frame != null) {
+            String[] coords = { "x", "y", "z" };
+            for (int i = 0; i < dim; i++)
+                names[i] = unique(fieldName + coords[i % coords.length], varNames);
+            return names;
+        }
         if (dim == 1) {
             names[0] = unique(fieldName, varNames);
             return names;
@@ -158,6 +213,8 @@ public class ApplField implements IApplField {
 
     @Override
     public String[] makeDefaultCompNames(String fieldName, Set<String> varNames) {
+        if (this.featureNames != null)
+            return this.featureNames.clone();
         return makeNewCompNames(fieldName, null, getAllowedDim()[0], varNames);
     }
 
@@ -174,6 +231,8 @@ public class ApplField implements IApplField {
     /** The unit of the field's quantity in the entity's unit system. */
     @Override
     public String[] getUnitString(ModelEntity entity) {
+        if (this.label != null || this.quantity == null)
+            return new String[] { this.label != null ? this.label : "" };
         Unit unit = entity != null ? ((UnitConverter)entity.getConverter()).getFirstDerivedUnit(getPhysicalQuantity().dimension(), null) : null;
         return new String[] { unit != null ? unit.symbol() : "" };
     }

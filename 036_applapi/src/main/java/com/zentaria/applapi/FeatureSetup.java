@@ -62,6 +62,11 @@ public class FeatureSetup {
             return this.group.annotate();
         }
 
+        /** The section's group of parameters, as the settings read it. */
+        public ApplActiveSpec getProperties() {
+            return this.group;
+        }
+
         /** Shows the section as a titled group. */
         public Section asGroup() {
             this.group.section();

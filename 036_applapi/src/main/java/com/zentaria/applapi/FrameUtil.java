@@ -1,6 +1,7 @@
 package com.zentaria.applapi;
 
 import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.model.internal.Frame;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 
@@ -10,6 +11,17 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 public final class FrameUtil {
 
     private FrameUtil() {
+    }
+
+    /**
+     * Whether the feature's interface has a material frame that moves against its spatial frame
+     * (they are not one frame): its quantities are then constrained in the material frame.
+     */
+    public static boolean hasMovingFrame(PhysicsFeature feature) {
+        ApplMode mode = (ApplMode) feature.getApplmode().getApp();
+        Frame material = mode.getFrame(FrameType.material);
+        Frame spatial = mode.getFrame(FrameType.spatial);
+        return material != null && spatial != null && material != spatial;
     }
 
     /** The space of the frame of the type in the feature's interface. */

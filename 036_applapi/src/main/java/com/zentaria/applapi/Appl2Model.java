@@ -408,6 +408,11 @@ public class Appl2Model {
         return quantity(quantity).value();
     }
 
+    /** The interface's dependent variable of the quantity, its components' names followed by the suffixes. */
+    public DependentVariable getDependentVariable(com.zentaria.model.internal.physics.IPhysicalQuantity quantity, String[] suffixes) {
+        return quantity(quantity, suffixes).value();
+    }
+
     /** The interface's dependent variables of the quantity, each as a scalar expression. */
     public Expression[] fields(PhysicalQuantityID quantity) {
         String[] components = ApplModeUtil.getVariableNames(getApplMode(), quantity);
@@ -508,8 +513,12 @@ public class Appl2Model {
     }
 
     /** Whether the study the variables are defined for is of one of the analyses. */
-    public boolean hasAnyStudyType(AnalysisID[] analyses) {
+    public boolean isAnalysisType(AnalysisID... analyses) {
         return PlotUtil.hasAnalysis(this.study, getApplMode(), analyses);
+    }
+
+    public boolean hasAnyStudyType(AnalysisID[] analyses) {
+        return isAnalysisType(analyses);
     }
 
     /**

@@ -23,6 +23,16 @@ public class MultiApplField extends ApplField {
         this.count = count;
     }
 
+    /**
+     * A field of the quantity (none when null) whose ID is the field name, of the given number of
+     * components.
+     */
+    public MultiApplField(com.zentaria.model.internal.physics.Physics physics, String name, String descr,
+            com.zentaria.model.internal.physics.IPhysicalQuantity quantity, String fieldName, int count) {
+        super(physics, name, descr, quantity, fieldName);
+        this.count = count;
+    }
+
     /** The description of the number of components (like "Number of dependent variables"). */
     public void setCountParameter(String descr) {
         this.countParameter = descr;

@@ -21,6 +21,14 @@ public final class StdShapeFunctions {
         }
     }
 
+    /** The shape function of the default type, on entities of any dimension. */
+    public static class Basic extends ShapeFunction {
+
+        public Basic() {
+            super(ShapeFunctionType.DEFAULT.name(), ShapeFunctionType.DEFAULT.descr, ShapeFunctionType.DEFAULT.element, -1);
+        }
+    }
+
     private StdShapeFunctions() {
     }
 

@@ -78,6 +78,8 @@ public class PhysicsDB extends DataBase {
         j("Length_unit", "lunit"),
         /** The unit of a PDE's coordinates. */
         k("Coordinate_unit", "cunit"),
+        /** The thickness of a shell's domains (and the offsets of its midsurface). */
+        m("Thickness", "thck"),
         /** The basic property group of a material, which a feature's material properties are read from. */
         BASIC("Basic", "def");
 

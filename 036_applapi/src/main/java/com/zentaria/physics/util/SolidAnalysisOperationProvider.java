@@ -9,15 +9,17 @@ import com.zentaria.util.license.LicenseType;
 import java.util.Locale;
 
 /**
- * The prestressed study steps of structural mechanics: a frequency-domain or an eigenfrequency
- * analysis about a stationary, prestressed solution.
+ * The prestressed study steps of structural mechanics: a frequency-domain, an eigenfrequency or a
+ * linear buckling analysis about a stationary, prestressed solution.
  */
 public class SolidAnalysisOperationProvider {
 
     /** The analyses of the prestressed steps. */
     public enum SolidAnalysisID implements GeneralAnalysisID {
         FREQUENCY_DOMAIN_PRESTRESSED("Frequency_domain_prestressed", "frpr", "FrequencyPrestressed", SolverType.Stationary),
-        EIGENFREQUENCY_PRESTRESSED("Eigenfrequency_prestressed", "eigpr", "EigenfrequencyPrestressed", SolverType.Eigenvalue);
+        EIGENFREQUENCY_PRESTRESSED("Eigenfrequency_prestressed", "eigpr", "EigenfrequencyPrestressed", SolverType.Eigenvalue),
+        /** The linear buckling step: the critical load factors (eigenvalues) about a stationary solution. */
+        Buckling("Linear_buckling", "buckl", "LinearBuckling", SolverType.Eigenvalue);
 
         static {
             for (SolidAnalysisID id : values())

@@ -535,6 +535,11 @@ public class Appl2Model {
         return null;
     }
 
+    /** Adds the field's variable (discretized as the information says) on the selection, by itself. */
+    public void addField(FieldVariable field, Selection selection, VariableInfo info) {
+        variableData().define(field.getName(), field, field, selection, info);
+    }
+
     /** The frame the interface's variables are written in. */
     public FrameType getFrame() {
         return getApplMode().getSelectedFrameType();

@@ -28,4 +28,9 @@ public final class FrameUtil {
     public static SpaceDim frameFor(PhysicsFeature feature, FrameType frameType) {
         return ((ApplMode) feature.getApplmode().getApp()).getSDim(frameType);
     }
+
+    /** The space of the frame the feature's interface writes its variables in (its selected frame). */
+    public static SpaceDim getFrame(PhysicsFeature feature) {
+        return frameFor(feature, ((ApplMode) feature.getApplmode().getApp()).getSelectedFrameType());
+    }
 }

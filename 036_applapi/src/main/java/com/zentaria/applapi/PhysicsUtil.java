@@ -36,6 +36,11 @@ public final class PhysicsUtil {
         return null;
     }
 
+    /** Puts a coefficient feature (of the equations' elements) on the entity's entities. */
+    public static void linkCoefficients(com.zentaria.model.internal.SelectionEntity entity, com.zentaria.model.internal.CoeffFeature coefficients) {
+        linkSelection(entity.selection(), coefficients.selection());
+    }
+
     /** Sets the target selection to the source's entities. */
     public static void linkSelection(Selection source, Selection target) {
         SelectionUtil.copyInto(source, target);

@@ -31,7 +31,6 @@ import org.xml.sax.InputSource;
 public class Xmesh implements NativeResource, BinaryDependency {
 	private int dofVersion;
 	private String[] elementSyntax;
-	private String[] elements;
 	private NativeModelEntityProvider entityProvider;
 	private String[][] fieldCompNames;
 	private String[][] fieldCompNamesInternal;
@@ -368,8 +367,9 @@ public class Xmesh implements NativeResource, BinaryDependency {
 		return list;
 	}
 
+	/** The same as setElementSyntax, in the form the EMF layer calls. */
 	public void setElements(String[] strs) {
-		this.elements = strs;
+		setElementSyntax(strs);
 	}
 
 	public void setEntityProvider(NativeModelEntityProvider nativeModelEntityProvider) {

@@ -22,8 +22,9 @@ import org.osgi.framework.Bundle;
  * gives the solution's data set. The results node of the model tree gets its menu from its item provider, of the
  * actions that the results GUI's contributor gives the window; its 2D plot group entry adds a plot group to the
  * window's model, and the plot group's surface entry a plot with its default expression; on the solution's data
- * set, the plot group's Plot entry plots it in the graphics window, whose axes then show the plot group's view.
- * A global evaluation added from the derived values' menu, evaluated on the data set, makes its table.
+ * set (a new result feature's default), the plot group's Plot entry plots it in the graphics window, whose axes
+ * then show the plot group's view. A global evaluation of 2*L added from the derived values' menu and evaluated
+ * makes its table, whose row is the value (4, with L = 2 m).
  * The program's classes live in the framework's bundle, so the test reaches them by reflection, on the window's
  * display thread.
  */
@@ -73,7 +74,6 @@ class ResultsMenuDesktopTest {
 				call(tree, "setContext", pg, "pg1");
 				call(call(call(w, "getActionManager"), "getAction", "post_Surface"), "triggerAction");
 				seen.add(call(call(pg, "feature"), "tags"));
-				pg.getClass().getMethod("set", String.class, String.class).invoke(pg, "data", "dset1");
 				Object views = call(call(w, "getMainGuiAxisView"), "getConnectedAxisViewManager");
 				seen.add(activeView(views));
 				call(call(call(w, "getActionManager"), "getAction", "post_execute"), "triggerAction");
@@ -82,10 +82,10 @@ class ResultsMenuDesktopTest {
 				call(call(call(w, "getActionManager"), "getAction", "numerical_EvalGlobal"), "triggerAction");
 				Object gev = call(results, "numerical", "gev1");
 				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "expr", "2*L");
-				gev.getClass().getMethod("set", String.class, String.class).invoke(gev, "data", "dset1");
 				call(tree, "setContext", gev, "gev1");
 				call(call(call(w, "getActionManager"), "getAction", "numerical_execute"), "triggerAction");
 				seen.add(call(call(results, "table"), "tags"));
+				seen.add(call(call(results, "table", "tbl1"), "getReal"));
 				call(call(w, "getNativeWindow"), "close");
 			} catch (Exception e) {
 				seen.add(e);
@@ -99,6 +99,7 @@ class ResultsMenuDesktopTest {
 		assertArrayEquals(new String[] { "surf1" }, (String[]) seen.get(3), String.valueOf(seen));
 		assertEquals(Arrays.asList(null, "view1"), seen.subList(4, 6), String.valueOf(seen));
 		assertArrayEquals(new String[] { "tbl1" }, (String[]) seen.get(6), String.valueOf(seen));
+		assertArrayEquals(new double[][] { { 4 } }, (double[][]) seen.get(7), String.valueOf(seen));
 		assertTrue(!desktop.isAlive(), "the desktop goes on after its window was closed");
 	}
 

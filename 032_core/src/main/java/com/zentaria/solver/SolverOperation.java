@@ -332,9 +332,12 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         }
     }
 
-    /** The same for the EMF layer, where the study step compiles no equations here. */
+    /** The same for the EMF layer. */
     public void execute(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, ISolverPropCollector[] collectors) {
-        solve(collect(collectors, feature::getStringArray));
+        SolverPropCollector collected = collect(collectors, feature::getStringArray);
+        if (solverId == SolverOperationID.ID.STUDYSTEP)
+            genSavePoint(sequence, feature, sequence);
+        solve(collected);
     }
 
     public void addEventHandlers(com.zentaria.model.internal.events.ModelEventManager eventManager, com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature) {
@@ -377,7 +380,9 @@ public class SolverOperation extends AbstractOperation implements ISolverOperati
         
     }
 
-    public void genSavePoint(com.zentaria.model.internal.SolverSequence sequence, com.zentaria.model.internal.SolverFeature feature, com.zentaria.model.internal.ModelEntity owner) {
-        
+    public void genSavePoint(com.zentaria.model.internal.SolverSequence s, com.zentaria.model.internal.SolverFeature f, com.zentaria.model.internal.ModelEntity owner) {
+        com.zentaria.model.internal.SolverSequence sequence = (com.zentaria.model.internal.SolverSequence) owner;
+        String tag = sequence.getSavePoint() != null ? sequence.getSavePoint().getTag() : s.getModel().getUniqueSavePointTag();
+        s.getModel().meshextend(tag, f.getString("study") + "/" + f.getString("studystep"), false, sequence, false);
     }
 }

@@ -37,6 +37,9 @@ public class ViewOperation extends AbstractOperation implements IViewOperation {
             propSet.registerProp(new BooleanProp("isnew", "New", false));
             // The data set view key of a view that results made for a data set's plots.
             propSet.registerProp(new StringProp("postviewkey", "Post_view_key", ""));
+            // the geometry entities that a model view hides (the EMF layer's name), none by default
+            if (FlStringUtil.contains(ViewOperationID.MODELVIEWS, id.toString()))
+                propSet.registerProp(new StringProp("geomhidestatus", "Hide_status", ""));
         } else if (viewId == ViewOperationID.CAMERA) {
             propSet.registerProp(new StringProp("projection", "Projection", "perspective"));
         } else if (FlStringUtil.contains(ViewOperationID.LIGHTS, id.toString())) {

@@ -507,6 +507,14 @@ public class MaterialUtil {
         }
     }
 
+    /**
+     * The same for the EMF layer's list, for the materials of a geometry: the check of the model
+     * node the geometry belongs to, on the db-layer view of the list.
+     */
+    public static boolean checkValid(com.zentaria.model.internal.MaterialList matList, String geomTag, List<String[]> dataOut) {
+        return checkValid(com.zentaria.model.internal.util.EmfView.view(matList, MaterialList.class), matList.getModel().geom(geomTag).model(), dataOut, null);
+    }
+
     public static Map<String, Selection> getStringToSelection(MaterialList materials) {
         return ((MaterialListMethod) materials.method()).getStringToSelection();
     }

@@ -2471,9 +2471,15 @@ public class ModelManager implements IModelManager, ModelProvider {
 
 	/**
 	 * Registers a model of the older EMF layer that one of its file loaders read, under its tag;
-	 * one with the same tag is replaced.
+	 * one with the same tag is replaced. A model in no resource yet (a new one) is put in one of a
+	 * resource set of its own, as a loaded model is, where its save point models are kept beside it.
 	 */
 	public synchronized void addModel(com.zentaria.model.internal.Model model) {
+		if (model.eResource() == null) {
+			org.eclipse.emf.ecore.resource.Resource resource = new org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl(org.eclipse.emf.common.util.URI.createFileURI(model.tag()));
+			new org.eclipse.emf.ecore.resource.impl.ResourceSetImpl().getResources().add(resource);
+			resource.getContents().add(model);
+		}
 		emfModels.put(model.tag(), model);
 	}
 
@@ -2519,15 +2525,14 @@ public class ModelManager implements IModelManager, ModelProvider {
 	}
 
 	/**
-	 * The resource is made in the model's resource set at the model's save point path for the
-	 * save point's tag, and holds the save point model only.
+	 * The resource, at the model's save point path for the save point's tag, holds the save point
+	 * model only; the caller adds it to the model's resource set.
 	 */
 	@Override
 	public org.eclipse.emf.ecore.resource.Resource createSavePointModelResource(com.zentaria.model.internal.Model model,
 			com.zentaria.model.internal.Model savePointModel) {
-		org.eclipse.emf.ecore.resource.ResourceSet resourceSet = model.eResource().getResourceSet();
 		String path = "/" + model.tag() + "_" + savePointModel.tag();
-		org.eclipse.emf.ecore.resource.Resource resource = resourceSet.createResource(org.eclipse.emf.common.util.URI.createURI(path));
+		org.eclipse.emf.ecore.resource.Resource resource = new org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl(org.eclipse.emf.common.util.URI.createURI(path));
 		resource.getContents().add(savePointModel);
 		return resource;
 	}

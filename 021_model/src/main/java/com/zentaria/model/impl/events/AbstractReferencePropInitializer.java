@@ -65,6 +65,16 @@ abstract public class AbstractReferencePropInitializer extends AbstractPropFeatu
 	}
 	
 	protected void setDefault(PropFeature propFeature, Property newProp) {
+		referencePropCheck(newProp).resetToDefault(propFeature, newProp.getName());
+		
+	}
+
+	/** The same for a feature of the EMF layer. */
+	protected void setDefault(com.zentaria.model.internal.PropFeature propFeature, Property newProp) {
+		referencePropCheck(newProp).resetToDefault(propFeature, newProp.getName());
+	}
+
+	private static AbstractReferencePropCheck referencePropCheck(Property newProp) {
 		AbstractReferencePropCheck referencePropCheck;
 		// The check is looked up the same way as in initialize(): external for composite
 		// properties, plain otherwise. It must be an AbstractReferencePropCheck, or the cast
@@ -75,8 +85,7 @@ abstract public class AbstractReferencePropInitializer extends AbstractPropFeatu
 		else{
 			referencePropCheck = (AbstractReferencePropCheck) newProp.getCheck();
 		}
-		referencePropCheck.resetToDefault(propFeature, newProp.getName());
-		
+		return referencePropCheck;
 	}
 
 	/**

@@ -20,6 +20,13 @@ public class ReferencePropInitializer extends AbstractReferencePropInitializer{
 		setDefault(feature, property);
 	}
 
+	/** The same for a feature of the EMF layer: the property gets its default. */
+	@Override
+	protected boolean doInitialize(com.zentaria.model.internal.impl.PropFeatureImpl feature, Property property, com.zentaria.model.internal.events.ModelEventManager eventManager) {
+		setDefault(feature, property);
+		return false;
+	}
+
 	@Override
 	public void updateSavePointModel(PropFeature feature, PropValue pv, Property property) {
 	}

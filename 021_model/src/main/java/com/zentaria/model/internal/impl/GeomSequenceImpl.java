@@ -2510,7 +2510,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 
   double getLengthScale()
   {
-    UnitSystemImpl localUnitSystemImpl = getBaseUnitSystem2();
+    UnitSystem localUnitSystemImpl = getBaseUnitSystem2();
     Unit localUnit1 = localUnitSystemImpl.getUnit(getLengthUnitTag());
     String str = ((Unit)localUnitSystemImpl.getBaseUnit().getUnits(localUnit1.dimension()).get(0)).tag();
     double[] arrayOfDouble = getUnitConverter().convertUnit(str);
@@ -3008,7 +3008,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 	private void applyUnitSystem(UnitSystemImpl us, String lengthUnit,
 			String angleUnit) {
 		// Get the new unit objects
-		UnitSystemImpl sourceUs = getBaseUnitSystem2();
+		UnitSystem sourceUs = getBaseUnitSystem2();
 		Unit newLenUnit = sourceUs.getUnit(lengthUnit);
 		Unit newDimUnit = sourceUs.getUnit("1");
 		Unit newRadUnit = sourceUs.getUnit("rad");
@@ -3075,7 +3075,7 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
 			return;
 
 		final Model mo = this.getModel();
-		UnitSystemImpl us = getBaseUnitSystem2();
+		UnitSystem us = getBaseUnitSystem2();
 		final Unit newLenUnitObj = us.getUnit(lenUnit);
 		final Unit newAngUnitObj = us.getUnit(newAngUnit);
 
@@ -5446,11 +5446,12 @@ public class GeomSequenceImpl extends GeomContainerImpl implements GeomSequence 
         return (LicenseType[][])ArrayUtil.toArray(licenses, LicenseType.class);
     }
     
-    private UnitSystemImpl getBaseUnitSystem2() {
+    /** The base system of the model (node): a built-in one is the db layer's, as its EMF view. */
+    private UnitSystem getBaseUnitSystem2() {
         if (this.getParentModel() == null) {
-            return (UnitSystemImpl)this.getModel().baseSystem();
+            return this.getModel().baseSystem();
         }
-        return (UnitSystemImpl)this.getParentModel().baseSystem();
+        return this.getParentModel().baseSystem();
     }
     
     @Override

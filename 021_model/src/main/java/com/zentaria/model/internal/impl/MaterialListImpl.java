@@ -167,7 +167,8 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
 				// A null parentModel matches no geometry, so the flag stays TRUE.
 				if (parentModel != null
 						&& parentModel.equals(geomSeq.model())) {
-					status &= DbLayerOnly.<Boolean>service("MaterialUtil.checkValid");
+					status &= MaterialUtil.checkValid(this, geomSeq.tag(),
+							errorMessage);
 				}
 
 			}// for all geometries in model
@@ -245,7 +246,7 @@ public class MaterialListImpl extends ModelEntityListImpl<Material> implements M
     			    // Geometries whose parent model is not in the model node list are skipped.
     			    int ix=modelNodeList.index(geomSeq.model());
     			    if (ix>=0)
-    			        parentModelSummaryStatus[ix] &= DbLayerOnly.<Boolean>service("MaterialUtil.checkValid");
+    			        parentModelSummaryStatus[ix] &= MaterialUtil.checkValid(this, geomSeq.tag(), errorMessages);
 
     			}// for all geometries in model
     			//account for validity of the model node structure

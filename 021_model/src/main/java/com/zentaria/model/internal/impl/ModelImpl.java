@@ -2468,12 +2468,12 @@ public class ModelImpl extends ModelEntityImpl implements Model {
             }
 
             // Note: Set baseSystem before modelNode
-            UnitSystemImpl sys = (UnitSystemImpl) baseSystem();
+            UnitSystem sys = baseSystem();
             lines.addAll(sys.toElementSyntax());
 
             // Add system tags from model nodes
             for (ModelNode mn : modelNode()) {
-                UnitSystemImpl msys = (UnitSystemImpl) mn.baseSystem();
+                UnitSystem msys = mn.baseSystem();
                 if (!msys.tag().equals(sys.tag())) {
                     lines.addAll(msys.toElementSyntax());
                 }
@@ -2498,7 +2498,7 @@ public class ModelImpl extends ModelEntityImpl implements Model {
 
     UnitSystem findUnitSystem(String name) {
         if (UnitUtil.checkBuiltInSystems(name, getModel())) {
-            return DbLayerOnly.service("UnitUtil.unitSystem");
+            return com.zentaria.model.internal.util.EmfView.view(UnitUtil.unitSystem(name), UnitSystem.class);
         }
         return (UnitSystem) getEntityByTag(getUnitsystem(), name, "unitsystem");
     }
@@ -3791,6 +3791,10 @@ public class ModelImpl extends ModelEntityImpl implements Model {
     private Model setSelectionCacheEnabled(boolean b) {
         selectionCacheEnabled = b;
         return this;
+    }
+
+    public boolean selectionCacheEnabled() {
+        return selectionCacheEnabled;
     }
     
     public double[][][] doCreateSplineApproximation(String parName, 

@@ -530,7 +530,8 @@ public final class EmfView implements InvocationHandler {
 			if (!raw(element).isInterface() && type.isInstance(result)) {
 				return result;
 			}
-			EList list = new BasicEList();
+			// an EMF list, or the vector that an EMF method gives (a unit list's units of a dimension)
+			Collection list = type.isAssignableFrom(BasicEList.class) ? new BasicEList() : new java.util.Vector();
 			for (Object o : (Collection) result) {
 				list.add(wrap(o, element));
 			}

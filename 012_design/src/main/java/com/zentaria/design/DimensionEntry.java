@@ -8,7 +8,7 @@ import com.zentaria.applapi.PhysicsFieldUtil;
 import com.zentaria.applapi.VariableSink;
 import com.zentaria.applapi.base.InitialValueEntry;
 import com.zentaria.applapi.variables.ExpressionEvaluator;
-import com.zentaria.applapi.variables.ExpressionValue;
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.design.util.OperationID;
 import com.zentaria.design.util.PrefixedVariableProvider;
@@ -18,6 +18,7 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.operations.DesignParameterUtil;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.UnitConverter;
+import com.zentaria.model.internal.impl.ModelView;
 import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicsField;
@@ -73,7 +74,7 @@ public class DimensionEntry
     // Cleared first so that repeated calls do not pile up entries.
     this.entries.clear();
     
-    UnitConverter localUnitConverter = new UnitConverter(paramLinkContext.getModel(), paramLinkContext.getModelApplMode().model());
+    UnitConverter localUnitConverter = new UnitConverter(new ModelView(paramLinkContext.getModel()), paramLinkContext.getModelApplMode().model());
     for (PropFeature localPropFeature1 : this.features) {
       try
       {
@@ -180,7 +181,7 @@ public class DimensionEntry
     if (paramString.length() == 0) {
       return;
     }
-    ExpressionValue localExpression = paramEvaluator.evaluate(paramString);
+    Expression localExpression = paramEvaluator.evaluate(paramString);
     // Rank 0 sets a scalar, 1 a vector and 2 a matrix; higher ranks throw. Every name receives the
     // same value.
     int i = localExpression.getRank();

@@ -1,6 +1,10 @@
 package com.zentaria.applapi.util;
 
 import com.zentaria.applapi.variables.Expression;
+import com.zentaria.model.internal.GeomSequence;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Helpers for the expressions a physics interface's makers build.
@@ -29,5 +33,154 @@ public final class ExpressionUtil {
      */
     public static Expression resolve(Expression expr) {
         return expr;
+    }
+
+    /** The components of the scalars as one vector of the space. */
+    public static Expression combine(SpaceDim space, Expression[] components) {
+        String[] values = new String[components.length];
+        for (int i = 0; i < components.length; i++)
+            values[i] = components[i].toString();
+        return new Expression(space, null, values);
+    }
+
+    /** The entries of the expression by row and column, each as a scalar. */
+    public static Expression[][] toMatrix(Expression expr) {
+        Expression[][] entries = new Expression[expr.rowCount()][expr.columnCount()];
+        for (int i = 0; i < entries.length; i++)
+            for (int j = 0; j < entries[i].length; j++)
+                entries[i][j] = expr.component(i, j);
+        return entries;
+    }
+
+    /** The matrix of the rows of scalars, in the space. */
+    public static Expression matrix(SpaceDim space, Expression[][] rows) {
+        String[][] values = new String[rows.length][];
+        for (int i = 0; i < rows.length; i++) {
+            values[i] = new String[rows[i].length];
+            for (int j = 0; j < rows[i].length; j++)
+                values[i][j] = rows[i][j].toString();
+        }
+        return new Expression(space, null, values);
+    }
+
+    /**
+     * The matrix of n rows and a column per coordinate of the (first) space, with ones on the
+     * diagonal (the identity where the space has n coordinates).
+     */
+    public static Expression identityMatrix(int n, SpaceDim[] spaces) {
+        SpaceDim space = spaces.length > 0 ? spaces[0] : null;
+        int cols = space != null ? space.getNSDims() : n;
+        String[][] rows = new String[n][cols];
+        for (int i = 0; i < n; i++)
+            for (int j = 0; j < cols; j++)
+                rows[i][j] = i == j ? "1" : "0";
+        return new Expression(space, null, rows);
+    }
+
+    /** The zero vector of the space: a component per coordinate. */
+    public static Expression vector(SpaceDim space) {
+        String[] zeros = new String[space.getCoordNames().length];
+        java.util.Arrays.fill(zeros, "0");
+        return new Expression(space, null, zeros);
+    }
+
+    /**
+     * The space's coordinates as a vector: those that lie in the geometry (x and y of a 2D
+     * geometry, r and z of an axisymmetric one) or all of them.
+     */
+    public static Expression coordinates(SpaceDim space, boolean inPlane) {
+        return new Expression(space, null, inPlane ? space.getInPlaneCoordNames() : space.getCoordNames());
+    }
+
+    /** The vector in the basis whose rows are the basis vectors: its components along each. */
+    public static Expression transform(Expression vector, Expression basis) {
+        return basis.times(vector);
+    }
+
+    /**
+     * The call of a function on a vector, fn({a,b,...}), as the vector of the calls on each
+     * component: {fn(a),fn(b),...}; any other expression stands as it is.
+     */
+    public static Expression asVector(Expression call) {
+        String value = call.toString();
+        int open = value.indexOf("({");
+        if (!call.isScalar() || open < 1 || !value.endsWith("})"))
+            return call;
+        String name = value.substring(0, open);
+        List<String> components = new ArrayList<String>();
+        int depth = 0;
+        int start = open + 2;
+        for (int i = start; i < value.length() - 2; i++) {
+            char c = value.charAt(i);
+            if (c == '(' || c == '{')
+                depth++;
+            else if (c == ')' || c == '}')
+                depth--;
+            else if (c == ',' && depth == 0) {
+                components.add(name + "(" + value.substring(start, i) + ")");
+                start = i + 1;
+            }
+        }
+        components.add(name + "(" + value.substring(start, value.length() - 2) + ")");
+        return new Expression(call.getSDim(), null, components.toArray(new String[0]));
+    }
+
+    /**
+     * The expressions as they are read on the entity (of dimension edim) from the side of the
+     * adjacent domain (of dimension sdim): side(domain,expr) for each entry when mapped, else the
+     * expressions themselves. The geometry and the entity name where the values are read.
+     */
+    public static Expression[] mapAcrossBoundary(GeomSequence geom, int edim, int entity, int sdim, int domain,
+            boolean mapped, Expression[] exprs) {
+        Expression[] result = new Expression[exprs.length];
+        for (int k = 0; k < exprs.length; k++) {
+            if (!mapped) {
+                result[k] = exprs[k];
+                continue;
+            }
+            Expression expr = exprs[k];
+            String[][] values = new String[expr.rowCount()][expr.columnCount()];
+            for (int i = 0; i < values.length; i++)
+                for (int j = 0; j < values[i].length; j++)
+                    values[i][j] = "side(" + domain + "," + expr.get(i, j) + ")";
+            result[k] = expr.isScalar() ? new Expression(values[0][0]) : new Expression(expr.getSDim(), null, values);
+        }
+        return result;
+    }
+
+    /**
+     * The descriptions of the components, as a variable's information takes them translated: the
+     * description, "#" and the component's coordinates (row and column of a matrix) in the
+     * expression's space, or its number where the space has too few.
+     */
+    public static String[] descriptions(Expression expr, String descr) {
+        SpaceDim space = expr.getSDim();
+        String[] coords = space != null ? space.getCoordNames() : new String[0];
+        String[] descriptions = new String[expr.rowCount() * expr.columnCount()];
+        for (int i = 0; i < expr.rowCount(); i++) {
+            for (int j = 0; j < expr.columnCount(); j++) {
+                String index = i < coords.length ? coords[i] : String.valueOf(i + 1);
+                if (expr.columnCount() > 1)
+                    index += j < coords.length ? coords[j] : String.valueOf(j + 1);
+                descriptions[i * expr.columnCount() + j] = descr + "#" + index;
+            }
+        }
+        return descriptions;
+    }
+
+    /**
+     * The vector's components out of the plane of its space (the moment of a 2D beam about the
+     * axis normal to its plane): those in the plane are zero. A vector of a space with no
+     * direction out of it stands as it is.
+     */
+    public static Expression outOfPlane(Expression vector) {
+        SpaceDim space = vector.getSDim();
+        if (space == null || space.getType().getOutOfPlaneInd().length == 0)
+            return vector;
+        String[] values = vector.getValues();
+        for (int i : space.getType().getInPlaneInd())
+            if (i < values.length)
+                values[i] = "0";
+        return new Expression(space, null, values);
     }
 }

@@ -37,4 +37,16 @@ public interface IDeformedMeshUtil {
 
     /** The frame variables of the model the interface is solved in. */
     Map<String, String> getModelFrameVariables(Appl2Model model, ApplMode mode);
+
+    /** The space of the frame the interface moves: its coordinates in the interface's geometry. */
+    default SpaceDim getCoordinates(ApplMode mode) {
+        return mode.getSDim(frameOf(mode));
+    }
+
+    /**
+     * Takes up a change of the interface's frame settings; the frames here are read from the
+     * interface each time they are asked for, so there is nothing to keep up to date.
+     */
+    default void update(ApplMode mode) {
+    }
 }

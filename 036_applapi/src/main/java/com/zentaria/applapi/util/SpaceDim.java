@@ -1,5 +1,6 @@
 package com.zentaria.applapi.util;
 
+import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.ISDim;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.dbimodel.FrameType;
@@ -45,6 +46,45 @@ public class SpaceDim implements ISDim {
         SpaceDim copy = new SpaceDim(this.type, this.coords.clone(), this.frameType);
         copy.matchTag = this.matchTag;
         return copy;
+    }
+
+    /**
+     * The space of one dimension more, in the same frame, that this space lies in (the space of
+     * a shell's surface lies in the 3D space), with that type's coordinate names; a 3D space (or
+     * one of no geometry) is its own.
+     */
+    public SpaceDim getParentSpace() {
+        int n = getNSDims();
+        if (n < 1 || n >= 3)
+            return this;
+        SDimType parent = SDimType.getType(n + 1, false);
+        return new SpaceDim(parent, parent.getDefaultCoordNames(), this.frameType);
+    }
+
+    /**
+     * The space's local frame: its own coordinates and, for a space of fewer than three
+     * dimensions, the directions out of it (named after the parent space's coordinates), so that
+     * a tensor written in the space's coordinates is written in three.
+     */
+    public SpaceDim localFrame() {
+        int n = getNSDims();
+        if (n < 1 || n >= 3)
+            return this;
+        String[] parent = getParentSpace().getParentSpace().getCoordNames();
+        String[] coords = new String[3];
+        for (int i = 0; i < 3; i++)
+            coords[i] = i < n ? this.coords[i] : parent[i];
+        return new SpaceDim(SDimType.THREED, coords, this.frameType);
+    }
+
+    /** The identity matrix of the space: one row and one column per coordinate. */
+    public Expression identity() {
+        int n = getNSDims();
+        String[][] rows = new String[n][n];
+        for (int i = 0; i < n; i++)
+            for (int j = 0; j < n; j++)
+                rows[i][j] = i == j ? "1" : "0";
+        return new Expression(this, null, rows);
     }
 
     @Override

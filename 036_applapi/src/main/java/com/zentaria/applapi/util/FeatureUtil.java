@@ -1,0 +1,23 @@
+package com.zentaria.applapi.util;
+
+import com.zentaria.model.applapi.VariableDataBase;
+import com.zentaria.model.internal.physics.PhysicsFeature;
+
+/**
+ * What a feature's makers read of the feature itself.
+ */
+public final class FeatureUtil {
+
+    private FeatureUtil() {
+    }
+
+    /** The name of the feature's parameter that holds the variable's value. */
+    public static String paramName(PhysicsFeature feature, VariableDataBase var) {
+        return var.name();
+    }
+
+    /** Whether the feature is a harmonic perturbation (its contribution enters the linear perturbation solve). */
+    public static boolean isLinearPerturbation(PhysicsFeature feature) {
+        return feature.getApplfeature().isHarmonicPerturbation(feature);
+    }
+}

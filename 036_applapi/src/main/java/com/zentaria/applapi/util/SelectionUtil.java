@@ -1,6 +1,7 @@
 package com.zentaria.applapi.util;
 
 import com.zentaria.model.internal.LocalSelection;
+import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelFactory;
 import com.zentaria.model.internal.Selection;
 
@@ -49,5 +50,12 @@ public final class SelectionUtil {
 
     public static void copy(Selection source, Selection destination) {
         copyInto(source, destination);
+    }
+
+    /** A new global selection of the model. */
+    public static Selection globalSelection(Model model) {
+        LocalSelection global = ModelFactory.eINSTANCE.createLocalSelection();
+        global.setModelRef(model);
+        return global.global();
     }
 }

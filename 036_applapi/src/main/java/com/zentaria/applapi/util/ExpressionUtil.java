@@ -85,11 +85,12 @@ public final class ExpressionUtil {
     }
 
     /**
-     * The space's coordinates as a vector: those that lie in the geometry (x and y of a 2D
-     * geometry, r and z of an axisymmetric one) or all of them.
+     * The space's coordinates as a vector of its three coordinate names (x, y, z also in a 2D
+     * geometry, whose out-of-plane component a caller zeroes where it needs). The callers ask it
+     * in two forms (the flag) that give the same names.
      */
-    public static Expression coordinates(SpaceDim space, boolean inPlane) {
-        return new Expression(space, null, inPlane ? space.getInPlaneCoordNames() : space.getCoordNames());
+    public static Expression coordinates(SpaceDim space, boolean form) {
+        return new Expression(space, null, space.getCoordNames());
     }
 
     /** The vector in the basis whose rows are the basis vectors: its components along each. */

@@ -91,7 +91,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
       InstContext context = new InstContext(repo, circuitComp, "");
       // The device variable is looked up by the resolved name of the DEVICE or PORT feature, so
       // createDevices must have added it first.
-      ComponentVar circuit_var = circuitComp.getVar(context, global_vp.resolveName(PropertyID.NAME.getValue(deviceFeat)));
+      ComponentVar circuit_var = circuitComp.getVar(context, global_vp.evaluate(PropertyID.NAME.getValue(deviceFeat)));
       ComponentModel comp_model = circuitComp.getModel(context, "");
       // Child features are handled in active-list order; unrecognized operation ids are ignored.
       for (Object feat : this.deviceFeature.getFeature().getActiveList())
@@ -108,7 +108,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
             {
               // The terminal is qualified with the device variable's name, e.g. variable "X1" and
               // port "p" give "X1.p".
-              String terminalName = circuit_var.getName() + "." + global_vp.resolveName(portConn[r][0]);
+              String terminalName = circuit_var.getName() + "." + global_vp.evaluate(portConn[r][0]);
               Expression v = localVarsFactory.evaluate(portConn[r][1]);
               // Only the first element of the parsed target expression names the connection
               // target.
@@ -157,7 +157,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
             // Rows with an empty name are skipped.
             if (names[i].length() > 0)
             {
-              String varName = global_vp.resolveName(names[i]);
+              String varName = global_vp.evaluate(names[i]);
               Expression expr = localVarsFactory.evaluate(exprs[i]);
               // Any non-scalar expression aborts the whole settings pass with an exception.
               if (!expr.isScalar()) {
@@ -186,8 +186,8 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
    */
   private ComponentVar addDeviceVariable(ApplMode link_context, Appl2Model model, VariableProvider var_provider, Component target_comp, PropFeature deviceFeature)
   {
-    String name = var_provider.resolveName(PropertyID.NAME.getValue(deviceFeature));
-    String type = var_provider.resolveName(PropertyID.TYPE.getValue(deviceFeature));
+    String name = var_provider.evaluate(PropertyID.NAME.getValue(deviceFeature));
+    String type = var_provider.evaluate(PropertyID.TYPE.getValue(deviceFeature));
     // A null target means the device would sit directly under the repository, which is rejected.
     if (target_comp == null) {
       throw new PhysicsAPIException("Cannot_add_device_X_directly_under_the_repository#" + name);

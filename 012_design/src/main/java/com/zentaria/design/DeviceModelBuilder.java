@@ -8,7 +8,6 @@ import com.zentaria.applapi.PreparableLink;
 import com.zentaria.applapi.util.VariableScope;
 import com.zentaria.applapi.variables.ExpressionEvaluator;
 import com.zentaria.applapi.variables.Expression;
-import com.zentaria.applapi.variables.VariableNameResolver;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.design.operations.UseConditionOperation;
 import com.zentaria.design.util.FeatureLinkCollector;
@@ -171,7 +170,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
         {
           if (keys[i].length() > 0 && i < values.length)
           {
-            String id = provider.resolveName(keys[i]);
+            String id = provider.evaluate(keys[i]);
             Expression rhs = evaluator.evaluate(values[i]);
             if (!rhs.isScalar())
               throw new PhysicsAPIException("Non-scalar_inputs_not_supported_yet");
@@ -195,7 +194,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
             {
               if (keys[i].length() > 0)
               {
-                String id = provider.resolveName(keys[i]);
+                String id = provider.evaluate(keys[i]);
                 Expression rhs = evaluator.evaluate(values[i]);
                 if (!rhs.isScalar())
                   throw new PhysicsAPIException("Non-scalar_inputs_not_supported_yet");
@@ -216,7 +215,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
             {
               if (keys[i].length() > 0)
               {
-                String id = provider.resolveName(keys[i]);
+                String id = provider.evaluate(keys[i]);
                 Expression rhs = evaluator.evaluate(values[i]);
                 if (!rhs.isScalar())
                   throw new PhysicsAPIException("Non-scalar_inputs_not_supported_yet");
@@ -240,7 +239,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
             {
               if (keys[i].length() > 0)
               {
-                String id = provider.resolveName(keys[i]);
+                String id = provider.evaluate(keys[i]);
                 ComponentVar cvar = new ComponentVar(id, "");
                 // A missing IS_FLOW entry leaves the variable's flow setting at the ComponentVar
                 // default. A missing or empty expression adds the variable without an equation.
@@ -254,7 +253,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
                     throw new PhysicsAPIException("Non-scalar_constants_not_supported_yet");
                   // The defining expression becomes an equation with the variable id as the
                   // left-hand side.
-                  cmodel.addEq(new Equation(id, rhs.entry(new int[1]).getExpression()));
+                  cmodel.addEq(new Equation(id, rhs.entry(new int[1]).asString()));
                 }
               }
             }
@@ -279,8 +278,8 @@ public class DeviceModelBuilder implements ComponentBuildLink,
                   throw new PhysicsAPIException("Non-scalar_inputs_not_supported_yet");
 
                 // `new int[1]` is the index {0}, meaning the single element of a scalar value.
-                cmodel.addEq(new Equation(lhs.entry(new int[1]).getExpression(),
-                    rhs.entry(new int[1]).getExpression()));
+                cmodel.addEq(new Equation(lhs.entry(new int[1]).asString(),
+                    rhs.entry(new int[1]).asString()));
               }
             }
             break;
@@ -334,7 +333,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
    * @return the component, or null if the top-level class is not a component
    */
   static Component resolveComponent(ApplMode registry,
-      VariableNameResolver provider, PropFeature innerFeature, Repository repository)
+      VariableProvider provider, PropFeature innerFeature, Repository repository)
   {
 
     // Type names are pushed from the innermost device model outwards, so popping yields them
@@ -352,7 +351,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
       // before it is resolved. The same rule is used in createComponent, so the names match.
       if (type == null || OperationID.DEVICE_MODEL_FEATURE.matches(deviceFeature))
         type = "entity.tag";
-      path.add(provider.resolveName(type));
+      path.add(provider.evaluate(type));
 
       parentFeature = PropFeatureUtil.getParentFeature(deviceFeature);
       // Set if any enclosing parent along the chain is a physics interface. In that case the
@@ -404,13 +403,13 @@ public class DeviceModelBuilder implements ComponentBuildLink,
     if (type == null || OperationID.DEVICE_MODEL_FEATURE.matches(componentFeature))
       type = "entity.tag";
 
-    String id = provider.resolveName(type);
+    String id = provider.evaluate(type);
     String extends_str = PropertyID.INHERITED_TYPE.getValue(componentFeature);
     String extends_id = null;
     // With an empty inherited type the component has no parent type, and null is passed as the
     // extends id.
     if (extends_str.length() > 0)
-      extends_id = provider.resolveName(extends_str);
+      extends_id = provider.evaluate(extends_str);
 
     Component newChild = new Component(id, extends_id,
         PropertyID.IS_ABSTRACT.isOn(componentFeature));

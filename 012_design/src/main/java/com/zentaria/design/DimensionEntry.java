@@ -193,7 +193,7 @@ public class DimensionEntry
         break;
       
       case 1: 
-        String[] arrayOfString2 = localExpression.getVector(new int[0]);
+        String[] arrayOfString2 = localExpression.getValues();
         for (int m = 0; m < arrayOfString2.length; m++) {
           arrayOfString2[m] = shortenNames(paramAppl2Model, arrayOfString2[m]);
         }
@@ -201,7 +201,7 @@ public class DimensionEntry
         break;
       
       case 2: 
-        String[][] arrayOfString3 = localExpression.getMatrix(new int[0]);
+        String[][] arrayOfString3 = localExpression.getMatrix();
         for (int n = 0; n < arrayOfString3.length; n++) {
           for (int i1 = 0; i1 < arrayOfString3[n].length; i1++) {
             arrayOfString3[n][i1] = shortenNames(paramAppl2Model, arrayOfString3[n][i1]);

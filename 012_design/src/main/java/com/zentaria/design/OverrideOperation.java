@@ -146,7 +146,7 @@ public class OverrideOperation
             if (localExpression.isResolved()) {
               String[] arrayOfString = new String[3];
               for (int j = 0; j < 3; j++) {
-                arrayOfString[j] = localExpression.get(new int[] { j }).getName().substring(localAppl2Model.getPrefix().length());
+                arrayOfString[j] = localExpression.component(new int[] { j }).getName().substring(localAppl2Model.getPrefix().length());
               }
               
               localObject2.setFeatureNames(arrayOfString);

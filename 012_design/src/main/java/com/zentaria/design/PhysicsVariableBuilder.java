@@ -16,7 +16,7 @@ import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.EntityNames;
 import com.zentaria.applapi.util.SelectionUtil;
 import com.zentaria.applapi.util.VariableUtil;
-import com.zentaria.applapi.variables.FieldContainer;
+import com.zentaria.applapi.variables.VariableContainer;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.applapi.variables.GlobalVariable;
@@ -713,7 +713,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				if (ix < pL.length)
 					defaultV = pL[ix][0];
 
-				parS.component(new int[] { ix }).value().setExpression(defaultV);
+				parS.component(new int[] { ix }).entry().set(defaultV);
 			}
 		}
 
@@ -727,7 +727,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		if (definition.getBoolean(PropertyID.PREF_FULLSCOPE.getName())) {
 			// Full scope puts the global prefix in front of the parameter name before it is
 			// resolved.
-			vbldName.append(VariableProvider.Prefix.g.getValue()).append('.');
+			vbldName.append(VariableProvider.Prefix.g.getName()).append('.');
 		}
 
 		vbldName.append(pVar.name());
@@ -1256,7 +1256,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		// Each row of the weak expression is added on its own, one per component.
 		for (int ix = 0; ix < expr.getSize()[0]; ++ix) {
-			Expression component = (Expression) expr.getEntry(ix);
+			Expression component = expr.component(ix);
 			model.addWeakExpression(component, sel, batchP);
 		}
 	}
@@ -2014,7 +2014,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		if (fVar.isVector() && nDof > 1) { // Multi-dof vector, so do special
 											// things.
 
-			fVar.setFrames(new SpaceDim[] { fVar.getCoordSystem(0).copy() });
+			fVar.setFrames(new SpaceDim[] { fVar.getFrames()[0].copy() });
 
 			// Shape functions may be applied per dim
 			for (int ix : context.getSDimType().getInPlaneInd()) {
@@ -2321,7 +2321,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				throw ex;
 			}
 
-			child = expr.getEntries(new int[] { 0 });
+			child = expr.getValues();
 
 			for (int ix = 0; ix < child.length; ++ix) {
 				child[ix] = mm.physics().getVarData().checkRemoveRoot(child[ix]);
@@ -2385,23 +2385,23 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 					case ZeroInPlane:
 
-						int[] inds = expr.getCoordSystem(0).getType().getInPlaneInd();
+						int[] inds = expr.getFrames()[0].getType().getInPlaneInd();
 						for (int ix : inds) {
 							// Zeroed diagonal entries are set to 1, presumably keeping the matrix
 							// invertible.
 							expr.component(new int[] { ix, ix })
-									.value()
-									.setExpression("1");
+									.entry()
+									.set("1");
 						}
 
 						break;
 
 					case ZeroOutOfPlane:
-						inds = expr.getCoordSystem(0).getType().getOutOfPlaneInd();
+						inds = expr.getFrames()[0].getType().getOutOfPlaneInd();
 						for (int ix : inds) {
 							expr.component(new int[] { ix, ix })
-									.value()
-									.setExpression("1");
+									.entry()
+									.set("1");
 						}
 
 						break;
@@ -2552,15 +2552,15 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			throw ex;
 		}
 
-		Expression actualExp = ((FieldContainer) svbld).getDefinition().copy();
+		Expression actualExp = ((VariableContainer) svbld).getDefinition().copy();
 		applyZeroOut(parl, actualExp);
 
 		Map<String, String> actualName2ExprMap = new LinkedHashMap<String, String>();
 
 		int ncomps = ArrayUtil.product(actualExp.getSize());
 		for (int nx = 0; nx < ncomps; ++nx) {
-			String name = actualExp.component(new int[] { nx }).text();
-			String value = expr.component(new int[] { nx }).text();
+			String name = actualExp.component(new int[] { nx }).getExpression();
+			String value = expr.component(new int[] { nx }).getExpression();
 			actualName2ExprMap.put(name, value);
 		}
 
@@ -2586,8 +2586,8 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			actualName2ExprMap.clear();
 
 			for (int ij = 0; ij < ncomps; ++ij) {
-				String name = actualExp.component(new int[] { ij }).text();
-				String value = exp2.component(new int[] { ij }).text();
+				String name = actualExp.component(new int[] { ij }).getExpression();
+				String value = exp2.component(new int[] { ij }).getExpression();
 				actualName2ExprMap.put(name, value);
 			}
 

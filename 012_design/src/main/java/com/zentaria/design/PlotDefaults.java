@@ -613,7 +613,7 @@ public class PlotDefaults extends PostInfoMaker {
             // A multi-element expression is only normalized when the caller did not ask for a
             // single expression.
             if (!singleExpr) {
-               String eStr = ie.toExpressionString();
+               String eStr = ie.toString();
                if (removeRoot) {
                   eStr = ExpressionUtil.removeRoot(eStr);
                }

@@ -336,7 +336,7 @@ public class SolverOperation2 extends AbstractDesignOperation
           // without the prefix still map to the full variable text.
           Appl2Model mc = new Appl2Model(physics.getModel(), null, physics);
           ExpressionEvaluator resolver = new ExpressionEvaluator(new PrefixedVariableProvider(mc, feature, mc.getPrefix()));
-          fieldName = resolver.evaluate(var).getText();
+          fieldName = resolver.evaluate(var).getExpression();
         }
         // The name escaped at 288 passes through escape a second time here.
         fields.add(StringUtil.escape(fieldName));

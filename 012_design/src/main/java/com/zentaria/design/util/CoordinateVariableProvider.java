@@ -33,7 +33,7 @@ public class CoordinateVariableProvider extends PrefixedVariableProvider {
     int coompRemovedIndex = -1;
     // Only unknown prefixes get digit-to-coordinate replacement, because known prefixes are
     // resolved by the superclass.
-    if ((prefix.length() > 0) && (VariableProvider.Prefix.lookup(prefix) == null)) {
+    if ((prefix.length() > 0) && (VariableProvider.Prefix.fromPrefix(prefix) == null)) {
       result = applyReplacer(result, VariableProvider.ReplaceType.AL_COORDS, coordinateReplacerA);
       if (!result.equals(variable)) {
         // remember the position of the dot so it can be removed afterwards

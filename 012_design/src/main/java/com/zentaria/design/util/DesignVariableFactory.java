@@ -326,12 +326,12 @@ public class DesignVariableFactory {
         String matrixDescription = comps.getString(PropertyID.COMPONENT_NAME.getName());
         for (int[] ind : new IndexCombinations(var.getSize())) {
             iConverter.setIndices(ind);
-            String varname = conv.convert(matrixDescription).getComponent(new int[]{0}).getName();
+            String varname = conv.convert(matrixDescription).component(new int[]{0}).getName();
             // Names starting with "root." are already fully qualified and bypass the scope.
             if (varname.startsWith("root.")) {
-                var.getComponent(ind).setFullName(varname);
+                var.entry(ind).set(varname);
             } else {
-                var.getComponent(ind).setName(varname, varScope);
+                var.entry(ind).set(varScope.qualify(varname));
             }
         }
 
@@ -404,7 +404,7 @@ public class DesignVariableFactory {
                                 ApplVariable auxVar = conv.convert(aux);
                                 // A scalar auxiliary variable supplies the same value to every
                                 // element; otherwise element el is taken.
-                                String valS = auxVar.getComponent(new int[]{auxVar.isScalar() ? 0 : el}).getName();
+                                String valS = auxVar.component(new int[]{auxVar.isScalar() ? 0 : el}).getName();
                                 dscIndex = valS;
                             } else {
                                 //static description

@@ -391,7 +391,7 @@ public class PrefixedVariableProvider extends VariableProvider
 								}
 								// Plain PAIR maps the argument through the feature's mapping
 								// expression in the chosen direction.
-								return arg.map( boc.getSourceMap(physFeature, isSrcToDst));
+								return arg.wrap( boc.getSourceMap(physFeature, isSrcToDst));
 							}
 						}
 					}

@@ -638,7 +638,7 @@ public class SolverSuggestionBuilder
     Appl2Model l = new Appl2Model(phys.getModel(), null, phys);
     ExpressionEvaluator evaluator = new ExpressionEvaluator(new PrefixedVariableProvider(l, sf, l.getVariables()));
     String scalevar = sf.getString("fieldName");
-    fieldvar = StringUtil.normalize(evaluator.evaluate(scalevar).getVariableName());
+    fieldvar = StringUtil.normalize(evaluator.evaluate(scalevar).getName());
   }
   else
   {

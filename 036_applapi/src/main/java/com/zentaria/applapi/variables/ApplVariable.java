@@ -9,18 +9,14 @@ import com.zentaria.applapi.util.SpaceDim;
  */
 public class ApplVariable extends Expression {
 
-    private final String name;
-
     /** The variable of the name and size, each index in the frame. */
     public ApplVariable(SpaceDim frame, VariableScope scope, String name, int[] size) {
         super(frame, scope, name, size);
-        this.name = qualify(scope, name);
     }
 
     /** The vector variable of the given component names, read in the scope. */
     public ApplVariable(SpaceDim frame, VariableScope scope, String[] components) {
         super(frame, null, qualify(scope, components));
-        this.name = null;
     }
 
     private static String qualify(VariableScope scope, String name) {
@@ -32,10 +28,5 @@ public class ApplVariable extends Expression {
         for (int i = 0; i < names.length; i++)
             qualified[i] = qualify(scope, names[i]);
         return qualified;
-    }
-
-    /** The variable's name in its scope (null for one given by its components). */
-    public String getName() {
-        return this.name;
     }
 }

@@ -69,7 +69,10 @@ public class Expression {
         }
     }
 
+    /** The name of the variable the expression is (in its scope), or null. */
+    protected String name;
     private SpaceDim[] frames;
+    private boolean[] covariant;
     private final int[] dims;
     private final Entry[] entries;
     private final int rows;
@@ -107,6 +110,7 @@ public class Expression {
     /** The variable of the name and size, each index in the space of its frame (uxy). */
     public Expression(SpaceDim[] frames, VariableScope scope, String name, int[] dims) {
         this(frames(frames, dims.length), dims.clone(), names(frames, scope, name, dims));
+        this.name = scope != null && name != null ? scope.qualify(name) : name;
     }
 
     /** The variable of the kind: one component along each coordinate of the space (ux, uy, uz). */
@@ -117,6 +121,7 @@ public class Expression {
     /** The scalar variable of the name, read in the scope. */
     public Expression(VariableScope scope, String name) {
         this(scope != null ? scope.qualify(name) : name);
+        this.name = getExpression();
     }
 
     /**
@@ -130,6 +135,8 @@ public class Expression {
     /** A copy of the expression. */
     public Expression(Expression expr) {
         this(expr.frames.clone(), expr.dims.clone(), expr.getValues());
+        this.name = expr.name;
+        this.covariant = expr.covariant.clone();
     }
 
     /** A copy of the expression with each index in the space. */
@@ -143,6 +150,7 @@ public class Expression {
 
     private Expression(SpaceDim[] frames, int[] dims, String[] values) {
         this.frames = frames;
+        this.covariant = new boolean[frames.length];
         this.dims = dims;
         this.rows = dims[0];
         this.cols = dims.length > 1 ? dims[1] : 1;
@@ -211,8 +219,8 @@ public class Expression {
         return index;
     }
 
-    /** The flat position of the index; missing trailing indices are 0, one index of a scalar 0. */
-    private int position(int... index) {
+    /** The position of the index among the entries (row by row); missing trailing indices are 0. */
+    public int getIndex(int... index) {
         int flat = 0;
         for (int k = 0; k < this.dims.length; k++)
             flat = flat * this.dims[k] + (k < index.length ? index[k] : 0);
@@ -233,6 +241,15 @@ public class Expression {
 
     public void setFrames(SpaceDim[] frames) {
         this.frames = frames(frames, this.dims.length);
+    }
+
+    /** Whether the components along the index are covariant (else contravariant) in its frame. */
+    public boolean isCovariant(int index) {
+        return this.covariant[index];
+    }
+
+    public void setCovariant(int index, boolean covariant) {
+        this.covariant[index] = covariant;
     }
 
     /** A copy with each index in the given spaces (one space: every index in it). */
@@ -288,7 +305,12 @@ public class Expression {
 
     /** The entry (the cell) of the index. */
     public Entry entry(int... index) {
-        return this.entries[position(index)];
+        return this.entries[getIndex(index)];
+    }
+
+    /** The name of the variable (in its scope); a scalar that is no named variable gives its string. */
+    public String getName() {
+        return this.name != null || !isScalar() ? this.name : getExpression();
     }
 
     public Entry at(int... index) {
@@ -321,6 +343,85 @@ public class Expression {
         for (int i = 0; i < components.length; i++)
             components[i] = new Expression(getSDim(), new int[] { 1, 1 }, new String[] { this.entries[i].value });
         return components;
+    }
+
+    /** The rows of the matrix. */
+    public String[][] getMatrix() {
+        String[][] matrix = new String[this.rows][this.cols];
+        for (int i = 0; i < this.rows; i++)
+            for (int j = 0; j < this.cols; j++)
+                matrix[i][j] = get(i, j);
+        return matrix;
+    }
+
+    /** Whether no entry has an expression. */
+    public boolean isEmpty() {
+        for (Entry entry : this.entries)
+            if (entry.value != null && !entry.value.isEmpty())
+                return false;
+        return true;
+    }
+
+    /** Whether every entry has an expression (a variable resolved to its components' names). */
+    public boolean isResolved() {
+        for (Entry entry : this.entries)
+            if (entry.value == null || entry.value.isEmpty())
+                return false;
+        return true;
+    }
+
+    /** Whether every entry is zero. */
+    public boolean isZero() {
+        for (Entry entry : this.entries)
+            if (!isZero(entry.value))
+                return false;
+        return true;
+    }
+
+    /**
+     * An expression of the size, each index in its frame, with empty entries (that a maker
+     * appends to).
+     */
+    public Expression createLike(SpaceDim[] frames, int[] dims) {
+        String[] values = new String[product(dims)];
+        Arrays.fill(values, "");
+        return new Expression(frames(frames, dims.length), dims.clone(), values);
+    }
+
+    /**
+     * The part of the expression of the kept values along each of the indices: keep {0, 2} along
+     * index 0 of a vector gives its first and third components.
+     */
+    public Expression select(int[] keep, int[] indices) {
+        int[] dims = this.dims.clone();
+        for (int k : indices)
+            dims[k] = keep.length;
+        String[] values = new String[product(dims)];
+        for (int i = 0; i < values.length; i++) {
+            int[] at = index(dims, i);
+            for (int k : indices)
+                at[k] = keep[at[k]];
+            values[i] = entry(at).value;
+        }
+        return new Expression(this.frames.clone(), dims, values);
+    }
+
+    /**
+     * The variable with the text that followed its name: a component index (.1, or a coordinate
+     * of its frame: .x) gives that component, other text is added to each entry.
+     */
+    public Expression withSuffix(String suffix) {
+        if (suffix.startsWith(".") && !isScalar()) {
+            String index = suffix.substring(1);
+            String[] coords = getSDim() != null ? getSDim().getCoordNames() : new String[0];
+            int i = index.matches("[1-9]") ? Integer.parseInt(index) - 1 : Arrays.asList(coords).indexOf(index);
+            if (i >= 0 && i < this.entries.length)
+                return new Expression(getSDim(), new int[] { 1, 1 }, new String[] { this.entries[i].value });
+        }
+        String[] values = getValues();
+        for (int i = 0; i < values.length; i++)
+            values[i] = values[i] + suffix;
+        return new Expression(this.frames.clone(), this.dims.clone(), values);
     }
 
     /** The upper left rows-by-columns part of the matrix. */
@@ -448,6 +549,19 @@ public class Expression {
         return new Expression(this.frames.clone(), this.dims.clone(), values);
     }
 
+    /** The complex conjugate of each entry. */
+    public Expression conjugate() {
+        return wrap("conj");
+    }
+
+    /**
+     * The weak expression times the volume factor of the frame's entities of the dimension (the
+     * model's dvol), for a contribution written per unit volume of the frame.
+     */
+    public Expression withVolumeFactor(SpaceDim space, int dim) {
+        return times("dvol");
+    }
+
     /** The test function of each entry, as the weak contributions take it: test(u). */
     public Expression test() {
         return wrap("test");
@@ -467,8 +581,19 @@ public class Expression {
         return derivatives(space, "dtang");
     }
 
+    /**
+     * The derivatives along every coordinate of the space, the out-of-plane ones too (as the
+     * flux of a field in the volume takes them), as one more index.
+     */
+    public Expression divergence(SpaceDim space) {
+        return derivatives(space, space.getCoordNames(), "d");
+    }
+
     private Expression derivatives(SpaceDim space, String operator) {
-        String[] coords = space.getInPlaneCoordNames();
+        return derivatives(space, space.getInPlaneCoordNames(), operator);
+    }
+
+    private Expression derivatives(SpaceDim space, String[] coords, String operator) {
         int rank = getRank();
         int[] dims = new int[Math.max(rank + 1, 2)];
         Arrays.fill(dims, 1);

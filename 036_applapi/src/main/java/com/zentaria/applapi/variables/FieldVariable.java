@@ -1,26 +1,39 @@
 package com.zentaria.applapi.variables;
 
+import com.zentaria.applapi.ShapeFunction;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.model.internal.Frame;
 
 /**
- * A dependent variable in a frame: its name, the scope it is read in, its components (given, or
- * the name itself) and its derivatives along the frame's coordinates.
+ * A dependent variable in a frame as an expression of its components (given, or the name itself):
+ * its name, the scope it is read in, the frame it is taken in, the shape functions that discretize
+ * its components and its derivatives along the frame's coordinates.
  */
-public class FieldVariable extends Variable {
+public class FieldVariable extends Expression {
 
     private final Frame frame;
+    private String frameTag;
     private String scope = "";
+    private ShapeFunction[] shapeFunctions;
 
     public FieldVariable(Frame frame, String name) {
         super(name);
         this.frame = frame;
+        this.name = name;
     }
 
     /** The field of the name with the given components (ux, uy, uz for u). */
     public FieldVariable(String name, String[] components) {
-        super(name, components);
+        super((SpaceDim) null, null, components);
         this.frame = null;
+        this.name = name;
+    }
+
+    /** The field of the variable (its name and components) in the frame of the tag. */
+    public FieldVariable(Expression variable, String frameTag) {
+        super(variable);
+        this.frame = null;
+        this.frameTag = frameTag;
     }
 
     /** The same variable read in the given scope (a prefix ending in a dot). */
@@ -37,5 +50,40 @@ public class FieldVariable extends Variable {
         for (int i = 0; i < coords.length; i++)
             components[i] = this.scope + getName() + coords[i];
         return components;
+    }
+
+    /** The expressions of the components. */
+    public String[] getComponents() {
+        return getValues();
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The scope the variable is read in. */
+    public String getScope() {
+        return this.scope;
+    }
+
+    public void setScope(String scope) {
+        this.scope = scope;
+    }
+
+    /** The tag of the frame the variable is taken in, or null. */
+    public String getFrameTag() {
+        return this.frame != null ? this.frame.tag() : this.frameTag;
+    }
+
+    /** The shape function of the component of the index. */
+    public void addShapeFunction(ShapeFunction shapeFunction, int[] index) {
+        if (this.shapeFunctions == null)
+            this.shapeFunctions = new ShapeFunction[getValues().length];
+        this.shapeFunctions[getIndex(index)] = shapeFunction;
+    }
+
+    /** The shape function of each component (null where none was given). */
+    public ShapeFunction[] getShapeFunctions() {
+        return this.shapeFunctions != null ? this.shapeFunctions.clone() : new ShapeFunction[getValues().length];
     }
 }

@@ -269,7 +269,7 @@ public class DesignPropertyActions {
             // prefix rather than stripping it from the current value.
             String oldName = PropFeatureUtil.getParentFeature(feature).getString(PropertyID.NAME.getName());
             if (prop.getBoolean())
-                feature.set(PropertyID.NAME.getName(), VariableProvider.Prefix.NAME_PREFIX.getText() + oldName); 
+                feature.set(PropertyID.NAME.getName(), VariableProvider.Prefix.NAME_PREFIX.getPrefix() + oldName); 
             else feature.set(PropertyID.NAME.getName(), oldName); 
         }
     }

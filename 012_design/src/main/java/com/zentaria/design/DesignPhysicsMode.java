@@ -1,7 +1,7 @@
 package com.zentaria.design;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplProp;
+import com.zentaria.applapi.LinkTarget;
 import com.zentaria.applapi.RequiredLink;
 import com.zentaria.applapi.SourceLink;
 import com.zentaria.applapi.TargetLink;
@@ -23,7 +23,7 @@ import java.util.List;
  * Physics mode defined by a design feature, whose TYPE gives the mode name.
  */
 public class DesignPhysicsMode
-  extends ApplProp
+  extends LinkTarget
 {
   private PropFeature sourceFeature;
   private SourceLink[] sourceLinks;

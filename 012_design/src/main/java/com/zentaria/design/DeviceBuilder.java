@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DeviceBuilderItem;
 import com.zentaria.applapi.DeviceSettingsApplier;
 import com.zentaria.applapi.LinkedFeatureNode;
-import com.zentaria.applapi.util.VariableScope;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.ExpressionEvaluator;
 import com.zentaria.applapi.variables.VariableProvider;
@@ -61,7 +61,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
       if (OperationID.matchesAny(this.deviceFeature, new OperationID[] { OperationID.DEVICE, OperationID.PORT }))
       {
         Repository repo = model.getComponentContext().getRepository();
-        PrefixedVariableProvider global_vp = new PrefixedVariableProvider(model, this.deviceFeature, new VariableScope(3));
+        PrefixedVariableProvider global_vp = new PrefixedVariableProvider(model, this.deviceFeature, new SpaceDim(3));
         PropFeature deviceModelFeature = PropFeatureUtil.findMatchingFeature(this.deviceFeature, OperationID.deviceModelIds);
         Component circuitComp = DeviceModelBuilder.resolveComponent(link_context, global_vp, deviceModelFeature, repo);
         
@@ -84,7 +84,7 @@ public class DeviceBuilder implements DeviceSettingsApplier, DeviceBuilderItem
       Repository repo = model.getComponentContext().getRepository();
       PropFeature deviceDefFeature = PropFeatureUtil.findMatchingFeature(this.deviceFeature, OperationID.deviceModelIds);
       PropFeature deviceFeat = PropFeatureUtil.findMatchingFeature(this.deviceFeature, new OperationID[] { OperationID.DEVICE, OperationID.PORT });
-      VariableProvider global_vp = new PrefixedVariableProvider(model, this.deviceFeature, new VariableScope(3));
+      VariableProvider global_vp = new PrefixedVariableProvider(model, this.deviceFeature, new SpaceDim(3));
       
       Component circuitComp = DeviceModelBuilder.resolveComponent(link_context, global_vp, deviceDefFeature, repo);
       ExpressionEvaluator localVarsFactory = new ExpressionEvaluator(global_vp);

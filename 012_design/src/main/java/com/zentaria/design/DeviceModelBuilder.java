@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ComponentBuildLink;
 import com.zentaria.applapi.LinkedFeatureNode;
 import com.zentaria.applapi.PreparableLink;
-import com.zentaria.applapi.util.VariableScope;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.ExpressionEvaluator;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableProvider;
@@ -94,7 +94,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
       this.rootFeature.getModel().decryptAttributes(true);
 
       VariableProvider provider = new PrefixedVariableProvider(root,
-          this.rootFeature, new VariableScope(3));
+          this.rootFeature, new SpaceDim(3));
       PropFeature componentFeature = PropFeatureUtil.findMatchingFeature(this.rootFeature,
           OperationID.deviceModelIds);
 
@@ -148,7 +148,7 @@ public class DeviceModelBuilder implements ComponentBuildLink,
 
       Repository repository = root.getSimulation().getRepository();
       VariableProvider provider = new PrefixedVariableProvider(root,
-          this.rootFeature, new VariableScope(3));
+          this.rootFeature, new SpaceDim(3));
       ExpressionEvaluator evaluator = new ExpressionEvaluator(provider);
       PropFeature componentFeature = PropFeatureUtil.findMatchingFeature(this.rootFeature,
           OperationID.deviceModelIds);

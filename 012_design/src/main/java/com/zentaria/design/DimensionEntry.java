@@ -189,7 +189,7 @@ public class DimensionEntry
     for (int k = 0; k < j; k++) { String str = arrayOfString1[k];
       switch (i) {
       case 0: 
-        paramVariableSink.setScalar(str, shortenNames(paramAppl2Model, localExpression.get(new int[] { 0 }).toString()));
+        paramVariableSink.setScalar(str, shortenNames(paramAppl2Model, localExpression.entry(new int[] { 0 }).toString()));
         break;
       
       case 1: 

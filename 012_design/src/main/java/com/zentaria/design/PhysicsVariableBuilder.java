@@ -1061,8 +1061,8 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
-			expr = fA.minus(dA.times(formVar.dot(cs))).minus(eaA.times(formVar.dot(cs).dot(cs))).times(formVar
-					.conjugate());
+			expr = fA.minus(dA.times(formVar.timeDerivative(cs))).minus(eaA.times(formVar.timeDerivative(cs).timeDerivative(cs))).times(formVar
+					.test());
 		} else {
 			// Gradient on lower dimensional selections, divergence otherwise
 			Expression op2;
@@ -1070,15 +1070,15 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			// On selections of lower dimension than the space a gradient is used, otherwise a
 			// divergence.
 			if (sdim < cs.getNSDims()) {
-				op2 = formVar.conjugate().gradient(cs);
+				op2 = formVar.test().gradient(cs);
 			} else {
-				op2 = formVar.conjugate().divergence(cs);
+				op2 = formVar.test().divergence(cs);
 			}
 
 			Expression op1 = ncomps > 1 ? gammaA.contract(op2) : gammaA.times(op2);
-			Expression c2 = fA.minus(dA.times(formVar.dot(cs)));
-			c2 = c2.minus(eaA.times(formVar.dot(cs).dot(cs)));
-			expr = op1.combine(c2.times(formVar.conjugate()));
+			Expression c2 = fA.minus(dA.times(formVar.timeDerivative(cs)));
+			c2 = c2.minus(eaA.times(formVar.timeDerivative(cs).timeDerivative(cs)));
+			expr = op1.plus(c2.times(formVar.test()));
 			if (!sel.isGlobal() && feature.getBoolean(PropertyID.USE_VOLUME_FACTOR.getName())) {
 
 				expr = expr.withVolumeFactor(cs, sdim);
@@ -1202,12 +1202,12 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 			if (ncomps > 1) {
 
-				expr = fA.minus(aA.times(formVar)).minus(dA.times(formVar.dot(cs))).minus(eaA.times(formVar.dot(cs)
-						.dot(cs))).times(formVar.conjugate());
+				expr = fA.minus(aA.times(formVar)).minus(dA.times(formVar.timeDerivative(cs))).minus(eaA.times(formVar.timeDerivative(cs)
+						.timeDerivative(cs))).times(formVar.test());
 			} else {
 
-				expr = fA.minus(aA.times(formVar)).minus(dA.times(formVar.dot(cs))).minus(eaA.times(formVar.dot(cs)
-						.dot(cs))).times(formVar.conjugate());
+				expr = fA.minus(aA.times(formVar)).minus(dA.times(formVar.timeDerivative(cs))).minus(eaA.times(formVar.timeDerivative(cs)
+						.timeDerivative(cs))).times(formVar.test());
 			}
 		} else {
 
@@ -1217,10 +1217,10 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			int sdim = SelectionUtil.dimensionOf(sel);
 			if (sdim < cs.getNSDims()) {
 				op1 = formVar.gradient(cs);
-				op2 = formVar.conjugate().gradient(cs);
+				op2 = formVar.test().gradient(cs);
 			} else {
 				op1 = formVar.divergence(cs);
-				op2 = formVar.conjugate().divergence(cs);
+				op2 = formVar.test().divergence(cs);
 			}
 
 			Expression flux;
@@ -1244,10 +1244,10 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 
 			c1 = c1.minus(aA.times(formVar));
-			c1 = c1.minus(dA.times(formVar.dot(cs)));
-			c1 = c1.minus(eaA.times(formVar.dot(cs).dot(cs)));
+			c1 = c1.minus(dA.times(formVar.timeDerivative(cs)));
+			c1 = c1.minus(eaA.times(formVar.timeDerivative(cs).timeDerivative(cs)));
 
-			expr = flux.combine(c1.times(formVar.conjugate()));
+			expr = flux.plus(c1.times(formVar.test()));
 
 			if (feature.getBoolean(PropertyID.USE_VOLUME_FACTOR.getName())) {
 				expr = expr.withVolumeFactor(cs, SelectionUtil.dimensionOf(sel));

@@ -1,5 +1,6 @@
 package com.zentaria.design;
 
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PostInfoMaker;
@@ -185,7 +186,7 @@ public class PlotDefaults extends PostInfoMaker {
     */
    private String evaluateExpression(String expr, ApplMode ctx, PropFeature dataFeature, boolean isScalar) {
       Appl2Model vmh = new Appl2Model(ctx.getModel(), null, ctx.getModelApplMode());
-      PrefixedVariableProvider lvp = new PrefixedVariableProvider(vmh, dataFeature, vmh.getPrefix());
+      PrefixedVariableProvider lvp = new PrefixedVariableProvider(vmh, dataFeature, new SpaceDim(3));
       ExpressionEvaluator ip = new ExpressionEvaluator(lvp);
       IVariableData vd = ctx.getModel().physics().getVarData();
       String scope = ctx.getModelApplMode().scopeDot();
@@ -376,7 +377,7 @@ public class PlotDefaults extends PostInfoMaker {
       String tag = parent.uniquetag(idInst.getShortName());
       PropFeature copy = parent.create(tag, idStr);
       Appl2Model vmh = new Appl2Model(context.getModel(), null, context.getModelApplMode());
-      ExpressionEvaluator ip = new ExpressionEvaluator(new PrefixedVariableProvider(vmh, copy, vmh.getPrefix()));
+      ExpressionEvaluator ip = new ExpressionEvaluator(new PrefixedVariableProvider(vmh, copy, new SpaceDim(3)));
       IVariableData vd = context.getModel().physics().getVarData();
       String scope = context.getModelApplMode().scopeDot();
       copy.name(copy.getUniqueName(feature.name()));

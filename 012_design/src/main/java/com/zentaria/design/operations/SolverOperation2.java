@@ -1,5 +1,6 @@
 package com.zentaria.design.operations;
 
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.nativeutil.properties.StringMatrixProp;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.PhysicsFieldUtil;
@@ -335,7 +336,7 @@ public class SolverOperation2 extends AbstractDesignOperation
           // Variable rows are resolved through a resolver with the model prefix, so names typed
           // without the prefix still map to the full variable text.
           Appl2Model mc = new Appl2Model(physics.getModel(), null, physics);
-          ExpressionEvaluator resolver = new ExpressionEvaluator(new PrefixedVariableProvider(mc, feature, mc.getPrefix()));
+          ExpressionEvaluator resolver = new ExpressionEvaluator(new PrefixedVariableProvider(mc, feature, new SpaceDim(3)));
           fieldName = resolver.evaluate(var).getExpression();
         }
         // The name escaped at 288 passes through escape a second time here.
@@ -416,7 +417,7 @@ public class SolverOperation2 extends AbstractDesignOperation
     {
       Appl2Model mc = new Appl2Model(physics.getModel(), null, physics);
 
-      ExpressionEvaluator resolver = new ExpressionEvaluator(new PrefixedVariableProvider(mc, feature, mc.getPrefix()));
+      ExpressionEvaluator resolver = new ExpressionEvaluator(new PrefixedVariableProvider(mc, feature, new SpaceDim(3)));
 
       String[][] dataMat = feature.getStringMatrix(propName);
       List fields = new ArrayList(dataMat.length);

@@ -3,7 +3,7 @@ package com.zentaria.design.util;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.LinkTarget;
 import com.zentaria.applapi.util.design.LnkConstrPropContainer;
-import com.zentaria.design.PropertyLinkTarget;
+import com.zentaria.design.DesignPhysicsMode;
 import com.zentaria.design.util.link.AbstractLinkFactory;
 import com.zentaria.design.util.link.DesignLinkUtil;
 import com.zentaria.model.internal.PropFeature;
@@ -22,7 +22,7 @@ public class DesignLinkOperationFactory extends AbstractLinkFactory<LinkTarget> 
       final OperationID avID = OperationID.idOf(operation);
       switch (avID) {
          case PHYSICS_PROPERTY: {
-            avatars.add(new PropertyLinkTarget(operation, context));
+            avatars.add(new DesignPhysicsMode(operation, context));
             break;
          }
          case PHYSICS_PROPERTY_LINK: {
@@ -31,7 +31,7 @@ public class DesignLinkOperationFactory extends AbstractLinkFactory<LinkTarget> 
                   // The local link names its target through the reference stored under the local
                   // link property name.
                   final PropFeature linked = (PropFeature) operation.getReference(PropertyID.LOCAL_LINK.getName());
-                  avatars.add(new PropertyLinkTarget(linked, context));
+                  avatars.add(new DesignPhysicsMode(linked, context));
                   break;
                }
                case IMPORTED: {
@@ -39,7 +39,7 @@ public class DesignLinkOperationFactory extends AbstractLinkFactory<LinkTarget> 
                   // An imported link whose feature cannot be found yields no target instead of
                   // failing, so callers must accept an empty list.
                   if (linked != null) {
-                     avatars.add(new PropertyLinkTarget(linked, context));
+                     avatars.add(new DesignPhysicsMode(linked, context));
                   }
                   break;
                }

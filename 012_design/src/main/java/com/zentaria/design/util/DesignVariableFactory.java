@@ -8,7 +8,8 @@ import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.ApplVariable;
-import com.zentaria.applapi.variables.VariableConverter;
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.ExpressionEvaluator;
 import com.zentaria.applapi.variables.VariableProvider;
 import com.zentaria.design.DesignVariableData;
 import com.zentaria.design.PhysicsVariableBuilder;
@@ -316,7 +317,7 @@ public class DesignVariableFactory {
                                           PropFeature comps,
                                           int compSize) {
         IndexedVariableProvider iConverter = new IndexedVariableProvider(model, comps, frame);
-        VariableConverter conv = new VariableConverter(iConverter);
+        ExpressionEvaluator conv = new ExpressionEvaluator(iConverter);
 
         // Pads the size to four dimensions with ones so the four nested loops below also cover
         // variables of lower rank; a size longer than four would overflow this array.
@@ -326,7 +327,7 @@ public class DesignVariableFactory {
         String matrixDescription = comps.getString(PropertyID.COMPONENT_NAME.getName());
         for (int[] ind : new IndexCombinations(var.getSize())) {
             iConverter.setIndices(ind);
-            String varname = conv.convert(matrixDescription).component(new int[]{0}).getName();
+            String varname = conv.evaluate(matrixDescription).component(new int[]{0}).getName();
             // Names starting with "root." are already fully qualified and bypass the scope.
             if (varname.startsWith("root.")) {
                 var.entry(ind).set(varname);
@@ -401,7 +402,7 @@ public class DesignVariableFactory {
                             if (index < 0) {
                                 //dynamic description
                                 String aux = match.substring(1, match.length() - 1);
-                                ApplVariable auxVar = conv.convert(aux);
+                                Expression auxVar = conv.evaluate(aux);
                                 // A scalar auxiliary variable supplies the same value to every
                                 // element; otherwise element el is taken.
                                 String valS = auxVar.component(new int[]{auxVar.isScalar() ? 0 : el}).getName();

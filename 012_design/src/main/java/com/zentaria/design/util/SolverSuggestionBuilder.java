@@ -1,5 +1,6 @@
 package com.zentaria.design.util;
 
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.util.methods.ExpressionUtil;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
@@ -299,7 +300,7 @@ public class SolverSuggestionBuilder
     String[] tmparr = StringUtil.split(llstr, ' ');
     if (tmparr.length < 2) return;
     Appl2Model model = new Appl2Model(phys.getModel(), null, phys);
-    ExpressionEvaluator evaluator = new ExpressionEvaluator(new PrefixedVariableProvider(model, sf, model.getVariables()));
+    ExpressionEvaluator evaluator = new ExpressionEvaluator(new PrefixedVariableProvider(model, sf, new SpaceDim(3)));
     // Only the even positions, the names, are rewritten. For example, "T 273" keeps 273 and
     // replaces T with its full scalar name in the physics scope.
     for (int j = 0; j < tmparr.length; j += 2)
@@ -636,7 +637,7 @@ public class SolverSuggestionBuilder
   if ("fieldName".equals(sf.getString(PropertyID.FIELD_ID_SRC.getName())))
   {
     Appl2Model l = new Appl2Model(phys.getModel(), null, phys);
-    ExpressionEvaluator evaluator = new ExpressionEvaluator(new PrefixedVariableProvider(l, sf, l.getVariables()));
+    ExpressionEvaluator evaluator = new ExpressionEvaluator(new PrefixedVariableProvider(l, sf, new SpaceDim(3)));
     String scalevar = sf.getString("fieldName");
     fieldvar = StringUtil.normalize(evaluator.evaluate(scalevar).getName());
   }

@@ -369,6 +369,9 @@ public interface IVariableData {
 
     IFunctionOperatorInfo addFunction(String name, ModelEntity parent, String baseName);
 
+    /** Adds the function of the name (with its scope) that a model's definition gives, in the scope. */
+    void addFunctions(String name, String scope);
+
     /**
      * Sets the priority of a variable group; groups of higher priority come first.
      */

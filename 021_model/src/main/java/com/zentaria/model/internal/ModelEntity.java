@@ -142,6 +142,15 @@ public interface ModelEntity extends PrimitiveModelEntity, IEntity {
     /** <p>Gets the model node tracing back to the model.
      */
     public ModelNode getParentModel();
+
+    /** <p>Gets the coordinate names of the spatial frame of the entity's component (x, y, z where it has no geometry).
+     */
+    public default String[] getCoordNames() {
+        ModelNode node = getParentModel();
+        GeomSequence geom = node != null ? node.getGeom() : null;
+        Frame frame = geom != null ? geom.getSpatialFrame() : null;
+        return frame != null ? frame.coord() : new String[] { "x", "y", "z" };
+    }
     /** <p>Gets the scope to which this model entity belongs.
      */
     public String scope();

@@ -549,11 +549,6 @@ public class Expression {
         return new Expression(this.frames.clone(), this.dims.clone(), values);
     }
 
-    /** The complex conjugate of each entry. */
-    public Expression conjugate() {
-        return wrap("conj");
-    }
-
     /**
      * The weak expression times the volume factor of the frame's entities of the dimension (the
      * model's dvol), for a contribution written per unit volume of the frame.

@@ -51,6 +51,12 @@ public class VariableContainer implements IVariableContainer {
         return components.length == 0 ? new int[] { 1, 1 } : new int[] { components.length, 1 };
     }
 
+    /** The variable's definition: the expressions of its components, in its size. */
+    public Expression getDefinition() {
+        String[] values = this.expressions.toArray(new String[0]);
+        return values.length == 1 ? new Expression(values[0]) : new Expression((com.zentaria.applapi.util.SpaceDim) null, null, values);
+    }
+
     @Override
     public String getDescription() {
         return info != null && info.description() != null ? info.description() : "";

@@ -112,12 +112,20 @@ public class VariableData implements IVariableData {
      * Defines the variable of the name by the value's components, its components named as the
      * other variable's (a variable defined by itself gives both).
      */
-    public void define(String name, Variable value, Variable components, com.zentaria.model.internal.Selection selection, VariableInfo varInfo) {
-        String[] values = value.getComponents();
+    public void addDefinition(String name, Variable value, Variable components, com.zentaria.model.internal.Selection selection, VariableInfo varInfo) {
+        addDefinition(name, value.getComponents(), components.getComponents(), selection, varInfo);
+    }
+
+    /** Defines the variable of the name by the value's entries, its components named as the other's. */
+    public void addDefinition(String name, Expression value, Expression components, com.zentaria.model.internal.Selection selection, VariableInfo varInfo) {
+        addDefinition(name, value.getValues(), components.getValues(), selection, varInfo);
+    }
+
+    private void addDefinition(String name, String[] values, String[] components, com.zentaria.model.internal.Selection selection, VariableInfo varInfo) {
         if (values.length == 1)
             addScalarVariable(name, values[0], selection, varInfo);
         else
-            addVectorVariable(name, values, components.getComponents(), null, varInfo);
+            addVectorVariable(name, values, components, null, varInfo);
     }
 
     private void putVariable(Map<String, VariableContainer> map, VariableContainer v) {
@@ -383,6 +391,15 @@ public class VariableData implements IVariableData {
         info.allowedNArgs(target != null ? target.allowedNArgs() : new int[] { -1 });
         functions.put(name, info);
         return info;
+    }
+
+    /** A function that a model's definition gives, of any number of arguments, under its full name. */
+    @Override
+    public void addFunctions(String name, String scope) {
+        FunctionFactory.GenericFunctionOperatorInfo info = new FunctionFactory.GenericFunctionOperatorInfo(name,
+                IFunctionOperatorInfo.Type.FUNC, scope);
+        info.allowedNArgs(new int[] { -1 });
+        functions.put(name, info);
     }
 
     @Override

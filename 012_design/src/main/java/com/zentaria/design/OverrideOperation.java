@@ -5,12 +5,10 @@ import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.FeatureFactory;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.PrefixNameResolver;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.PropertyMaker;
 import com.zentaria.applapi.DefaultPostInfoMaker;
-import com.zentaria.applapi.util.Shape;
-import com.zentaria.applapi.util.TensorShape;
-import com.zentaria.applapi.util.VectorShape;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.design.util.DesignVariableFactory;
 import com.zentaria.design.util.OperationID;
@@ -127,7 +125,7 @@ public class OverrideOperation
           
 
 
-          Object localObject3 = bool ? new VectorShape(paramLinkContext.getFrame(paramLinkContext.getSelectedFrameType())) : new TensorShape(ArrayUtil.toShape(arrayOfInt));
+          SpaceDim localObject3 = bool ? paramLinkContext.getSDim(paramLinkContext.getSelectedFrameType()) : new SpaceDim(ArrayUtil.product(arrayOfInt));
           
 
           // Component names are set only for vectors that have active component settings.
@@ -136,8 +134,8 @@ public class OverrideOperation
             
             DesignVariableData localDesignVariableData = new DesignVariableData(localPropFeature1);
             
-            PrefixNameResolver localResolver = new PrefixNameResolver(localAppl2Model.getPrefix());
-            Expression localExpression = DesignVariableFactory.createVariable(localAppl2Model, (Shape)localObject3, localDesignVariableData, VariableInfo.shape(2, localPropFeature1), localResolver, str1);
+            VariableScope localResolver = new VariableScope(localAppl2Model.getPrefix());
+            Expression localExpression = DesignVariableFactory.createVariable(localAppl2Model, localObject3, localDesignVariableData, VariableInfo.shape(2, localPropFeature1), localResolver, str1);
             
 
 

@@ -1915,9 +1915,9 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		// shape functions.
 		boolean interior = OperationID.DEPENDENT_VARIABLE_DECLARATION.matches(parl);
 		String pqID = PropFeatureUtil.getPhysicalQuantityTag(parl);
-		IPhysicalQuantity pq = null;
+		com.zentaria.model.applapi.IPhysicalQuantity pq = null;
 		if (PhysicalQuantityManager.isID(pqID)) {
-			pq = PhysicalQuantityManager.getID(pqID);
+			pq = com.zentaria.model.applapi.PhysicalQuantityManager.getID(pqID);
 		}
 
 		String nn = PropFeatureUtil.getQuantityPrefixedName(parl, pqID);

@@ -356,7 +356,7 @@ public class VariableDefinitionOperation extends AbstractDesignOperation
                         new ChoiceProperty(PropertyID.INIT_USE_TIME.getName(),
                                 PropertyID.INIT_USE_TIME.getDescription(),
                                 PropValues.OnOff.Off.getValue(),
-                                PropValues.OnOff.getLookup().getOptions());
+                                PropValues.OnOff.getLookup().toChoiceList());
                     // Expression property
                     property = new StringProp(
                             PropertyID.VARIABLE_EXPRESSION.getName() + "_time",

@@ -4,6 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.conditions.PeriodicCondition;
 import com.zentaria.applapi.PhysicsFieldUtil;
+import com.zentaria.applapi.util.EntityNames;
 import com.zentaria.applapi.util.EntityUtil;
 import com.zentaria.applapi.util.FunctionUtil;
 import com.zentaria.applapi.util.SpaceDim;
@@ -115,7 +116,7 @@ public class PrefixedVariableProvider extends VariableProvider
 					modelField = model.getPhysicsPrefix();
 					break;
 				case ENTITY:
-					modelField = EntityUtil.fieldPrefix( entity );
+					modelField = EntityNames.scopeOf( entity );
 					break;
 				case ROOT:
 					modelField = model.getRootPrefix();

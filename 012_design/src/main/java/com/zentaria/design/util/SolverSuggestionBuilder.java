@@ -639,7 +639,7 @@ public class SolverSuggestionBuilder
     Appl2Model l = new Appl2Model(phys.getModel(), null, phys);
     ExpressionEvaluator evaluator = new ExpressionEvaluator(new PrefixedVariableProvider(l, sf, new SpaceDim(3)));
     String scalevar = sf.getString("fieldName");
-    fieldvar = StringUtil.normalize(evaluator.evaluate(scalevar).getName());
+    fieldvar = ExpressionUtil.normalize(evaluator.evaluate(scalevar).getName());
   }
   else
   {

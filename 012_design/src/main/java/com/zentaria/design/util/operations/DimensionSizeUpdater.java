@@ -8,13 +8,13 @@ import com.zentaria.design.util.PropertyID;
 import com.zentaria.design.util.link.DesignLinkUtil;
 import com.zentaria.model.design.Design;
 import com.zentaria.model.internal.PropFeature;
+import com.zentaria.model.internal.PropFeatureList;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityManager;
 import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyActivationListener;
 import com.zentaria.util.exceptions.FlException;
 
-import java.util.Map;
 
 /**
  * When activated, it fills the size and dims properties from the selected physical-quantity
@@ -70,7 +70,7 @@ public class DimensionSizeUpdater
       if (design == null) {
         throw new FlException("Could_not_read_physical_quantity_from_x#" + this.feature.getDisplayString());
       }
-      Map<String, PropFeature> importedLinks = DesignLinkUtil.getLinkedList(design, LnkConstrPropContainer.LINK_TYPE.PHYSICAL_QUANTITY);
+      PropFeatureList importedLinks = DesignLinkUtil.getLinkedList(design, LnkConstrPropContainer.LINK_TYPE.PHYSICAL_QUANTITY);
       
       // A link name that is not in the imported design's links passes null to create.
       IPhysicalQuantity physicalQuantity = PhysicalQuantityBuilder.create((PropFeature)importedLinks.get(linkName));

@@ -2052,19 +2052,19 @@ public class OperationProperties {
 			 widths.annotate().hide();
 			 panelGroupsPropReg.registerProp(widths);
 			StringArrayProperty editable = new StringArrayProperty(PropertyID.TABLE_EDITABLE.getName(),
-					PropertyID.TABLE_EDITABLE.getDescription(), new String[]{}, PropValues.OnOff.getLookup().getValues());
+					PropertyID.TABLE_EDITABLE.getDescription(), new String[]{}, PropValues.OnOff.getLookup().toAllowedValues());
 			 editable.annotate().hide();
 			 panelGroupsPropReg.registerProp(editable);
 			StringArrayProperty variable = new StringArrayProperty(PropertyID.TABLE_VARIABLE.getName(),
-					PropertyID.TABLE_VARIABLE.getDescription(), new String[]{}, PropValues.OnOff.getLookup().getValues());
+					PropertyID.TABLE_VARIABLE.getDescription(), new String[]{}, PropValues.OnOff.getLookup().toAllowedValues());
 			 variable.annotate().hide();
 			 panelGroupsPropReg.registerProp(variable);
 			StringArrayProperty expression = new StringArrayProperty(PropertyID.TABLE_EXPRESSION.getName(),
-					PropertyID.TABLE_EXPRESSION.getDescription(), new String[]{}, PropValues.OnOff.getLookup().getValues());
+					PropertyID.TABLE_EXPRESSION.getDescription(), new String[]{}, PropValues.OnOff.getLookup().toAllowedValues());
 			 expression.annotate().hide();
 			 panelGroupsPropReg.registerProp(expression);
 			StringArrayProperty synchronizedProp = new StringArrayProperty(PropertyID.TABLE_SYNCHRONIZED.getName(),
-					PropertyID.TABLE_SYNCHRONIZED.getDescription(), new String[]{}, PropValues.OnOff.getLookup().getValues());
+					PropertyID.TABLE_SYNCHRONIZED.getDescription(), new String[]{}, PropValues.OnOff.getLookup().toAllowedValues());
 			 synchronizedProp.annotate().hide();
 			 panelGroupsPropReg.registerProp(synchronizedProp);
 			// The read-only headers property shows all column properties in one table

@@ -11,7 +11,7 @@ import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.IPhysicsStudies;
 import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
-import com.zentaria.physics.util.StudySetup;
+import com.zentaria.physics.util.StudyUtil;
 
 /**
  * Beam interface type. The physics acts on edges, entity dimension 1, and solves for displacement
@@ -47,10 +47,10 @@ public class BeamApplMode extends ApplModeFactory {
   
     protected IPhysicsStudies createStudies(ApplMode appMode) {
         PhysicsStudies study = new PhysicsStudies(appMode);
-        StudySetup.addStandardStudies(study);
+        StudyUtil.addStandardStudies(study);
         // Frequency studies are added on top of the standard ones; this is what lets ModeVariables
         // define its frequency-domain variables.
-        StudySetup.addFrequencyStudies(study);
+        StudyUtil.addExtraStudies(study);
         return study;
     }
 }

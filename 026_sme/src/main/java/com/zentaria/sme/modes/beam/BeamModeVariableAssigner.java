@@ -1,8 +1,8 @@
 package com.zentaria.sme.modes.beam;
 
-import com.zentaria.applapi.Appl2Evaluator;
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.VariableAssigner;
+import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
@@ -15,14 +15,14 @@ import com.zentaria.solid.util.SolidDB;
  * Assigns beam section variables for the active profile of a feature; each branch registers the
  * same variable names, with the extra names added only when the space has three dimensions.
  */
-public class BeamModeVariableAssigner implements VariableAssigner {
+public class BeamModeVariableAssigner implements VariableMaker {
 
     /**
      * Branches are tried in order and only the first matching profile is assigned; if none
      * matches, nothing is added.
      */
     @Override
-    public void assignVariables(final Appl2Model appl2model, final Appl2Evaluator appl2evaluator, final PhysicsFeature currentfeature) {
+    public void defineVariables(final Appl2Model appl2model, final ApplMode appl2evaluator, final PhysicsFeature currentfeature) {
 
         final int nsdim = appl2evaluator.getNSDims();
 

@@ -4,8 +4,8 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.handlers.FeatureHandler;
-import com.zentaria.applapi.VarSpec;
-import com.zentaria.applapi.VariableDeclarer;
+import com.zentaria.applapi.FeatureSetup;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.variables.Expression;
@@ -22,7 +22,7 @@ import com.zentaria.util.license.LicenseType;
  * hR.
  */
 public class BeamPhysicsFeature extends ApplFeature
-  implements VariableDeclarer, VariableMaker  {
+  implements ResourceRegistrar, VariableMaker  {
   public BeamPhysicsFeature(ApplMode env) {
     super(SolidDB.Res.u, env);
   }
@@ -56,9 +56,9 @@ public class BeamPhysicsFeature extends ApplFeature
     return handlers;
   }
   
-  protected VariableDeclarer[] getChildFeatures()
+  protected ResourceRegistrar[] getChildFeatures()
   {
-    VariableDeclarer[] childFeatures = { this };
+    ResourceRegistrar[] childFeatures = { this };
 
     return childFeatures;
   }
@@ -67,7 +67,7 @@ public class BeamPhysicsFeature extends ApplFeature
    * hS is a point, hT a direction vector and hM an angle; the group bX chooses between the cu and
    * dP options.
    */
-  public void declareVariables( VarSpec vspec, ApplMode a2mod)
+  public void defineDependencies( FeatureSetup vspec, ApplMode a2mod)
   {
     vspec.declare(SolidDB.Var.hS.name(), SolidDB.Res.bX.name(), 
       new String[] { SolidDB.Res.cu.name() }, false);
@@ -79,22 +79,22 @@ public class BeamPhysicsFeature extends ApplFeature
       new String[] { SolidDB.Res.dP.name() }, false);
   }
   
-  public void defineUnits( VarSpec varDescr, ApplMode a2mod)
+  public void setDefaults( FeatureSetup varDescr, ApplMode a2mod)
   {
     varDescr.setGroupDefault(SolidDB.Res.bX.name(), SolidDB.Var.hS.name());
     // Default point (1000, 1000, 1000), so a distant point gives a direction off the edge.
-    varDescr.setDefaultValue(SolidDB.Var.hS.name(), new String[] { 
+    varDescr.setDefault(SolidDB.Var.hS.name(), new String[] { 
       "1000", "1000", "1000" } );
     
-    varDescr.setDefaultValue(SolidDB.Var.hT.name(), new String[] { 
+    varDescr.setDefault(SolidDB.Var.hT.name(), new String[] { 
       "1", "1", "1" } );
   }
   
-  public void defineExtra( VarSpec parent, ApplMode env)
+  public void defineExtra( FeatureSetup parent, ApplMode env)
   {
   }
   
-  public void defineDescriptions(VarSpec varspec, ApplMode a2mod)
+  public void setResourceDescriptions(FeatureSetup varspec, ApplMode a2mod)
   {
     varspec.setDescription(SolidDB.Res.bX.name(), SolidDB.Res.bX.descr());
     varspec.describe(SolidDB.Var.hS);
@@ -103,7 +103,7 @@ public class BeamPhysicsFeature extends ApplFeature
     varspec.describe(SolidDB.Var.hM);
   }
   
-  public void defineDisplayNames(VarSpec varspec, ApplMode a2mod)
+  public void setDescriptionTable(FeatureSetup varspec, ApplMode a2mod)
   {
     varspec.setOptions(SolidDB.Res.bX.name(), 
       new String[][] { { SolidDB.Res.cu.name(), SolidDB.Res.dP.name() }, { SolidDB.Res.cu.descr(), SolidDB.Res.dP.descr() } });

@@ -2,12 +2,12 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ConstraintContributor;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.GeometryContribution;
-import com.zentaria.applapi.ModelExtension;
-import com.zentaria.applapi.ParamAnnotator;
-import com.zentaria.applapi.ParamDefinition;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.ParamTable;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -31,7 +31,7 @@ import com.zentaria.util.methods.StringArrays;
  * Beam cross-section feature that serves as its own parameter annotator. The parameters it defines
  * depend on the space dimension, which is read once at construction.
  */
-public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
+public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 {
 	private int spaceDim;
 
@@ -88,31 +88,31 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
 	}
 
 	@Override
-	public ConstraintContributor[] createConstraints(PhysicsFeature feature, 
+	public FeatureMaker[] makeFeatures(PhysicsFeature feature, 
 											ApplMode server)
 	{
 		// The cross-section constraint is only added in 2D; for 1D and 3D no constraint is added.
 		if(this.spaceDim == 2)
-			return new ConstraintContributor[]{new CrossSectionConstraint()};
+			return new FeatureMaker[]{new CrossSectionConstraint()};
 		else
-			return new ConstraintContributor[0];
+			return new FeatureMaker[0];
 	}
 
 	@Override
-	public ModelExtension[] createExtensions(PhysicsFeature feature, 
+	public VariableMaker[] makeVariableMakers(PhysicsFeature feature, 
 											ApplMode server)
 	{
-		return new ModelExtension[]{new BeamModeVariableAssigner()};
+		return new VariableMaker[]{new BeamModeVariableAssigner()};
 	}
 	
 	@Override
-	protected ParamAnnotator[] createAnnotators()
+	protected ResourceRegistrar[] createAnnotators()
 	{
-		return new ParamAnnotator[]{this};
+		return new ResourceRegistrar[]{this};
 	}
 	
 	@Override
-	public void defineParameters(ParamDefinition pdef, ApplMode server) throws FlException
+	public void defineProperties(FeatureSetup pdef, ApplMode server) throws FlException
 	{
 		ParamSpec ps = pdef.addChoice(BeamDB.Res.d.name(),
 		   BeamDB.Res.d.descr());
@@ -125,8 +125,8 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
 		pdef.addChoice(BeamDB.Res.i.name(), BeamDB.Res.i.descr());
 
    		// Each group of variables closes with the one that carries the sketch image of its section
-   		// shape. The groups here must match those built in defineStacks and the choices listed in
-   		// setSelectionGroups.
+   		// shape. The groups here must match those built in defineLayout and the choices listed in
+   		// setDescriptionTable.
    		pdef.addVariable(BeamDB.Var.h);
    		pdef.addVariable(BeamDB.Var.i).setImage("beam_section_rectangle.png");
 		
@@ -157,7 +157,7 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
    		
    		pdef.addVariable(SolidDB.Var.i);
    		pdef.addVariable(SolidDB.Var.cy);
-   		// The extra section properties only exist in 3D. setDefaultValues and defineStacks test
+   		// The extra section properties only exist in 3D. setDefaults and defineLayout test
    		// the same condition, so all three places must change together.
    		if(this.spaceDim == 3){
    			pdef.addVariable(SolidDB.Var.bb);
@@ -165,10 +165,10 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
    			pdef.addVariable(SolidDB.Var.ba);
    			pdef.addVariable(SolidDB.Var.cB);
    		}  		
-   		// Hidden flag that setActivationRules uses to lock the point-number column of the table.
+   		// Hidden flag that defineDependencies uses to lock the point-number column of the table.
    		pdef.addSpec("inactive", new ScalarSpec("inactive"));
    		
-   		// Table rows: 2 stress evaluation points in 2D and 4 in 3D. setDefaultValues supplies
+   		// Table rows: 2 stress evaluation points in 2D and 4 in 3D. setDefaults supplies
    		// exactly this many values, so it has to follow any change here.
    		int size = 4;
    		if(this.spaceDim == 2)
@@ -194,7 +194,7 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
 	}
 	
 	@Override
-	public void setDefaultValues(ParamDefinition pdef, ApplMode server)
+	public void setDefaults(FeatureSetup pdef, ApplMode server)
 	{
 		pdef.setDefaults(BeamDB.Res.d.name(),
 				new String[] {BeamDB.Res.l.name()});
@@ -237,7 +237,7 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
 		pdef.setDefaults(SolidDB.Res.v.name(),
 				new String[]{SolidDB.Res.y.name()});
 		// Each array has to hold exactly the number of entries set by the VectorSpec size in
-		// defineParameters, 2 in 2D and 4 in 3D.
+		// defineProperties, 2 in 2D and 4 in 3D.
 		if(this.spaceDim == 2){
 			pdef.setDefaults(SolidDB.Res.ct.name(),
 					new String[]{"1", "2"});
@@ -266,7 +266,7 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
 	}
 	
 	@Override
-	public void setSelectionGroups(ParamDefinition pdef, ApplMode server)
+	public void setDescriptionTable(FeatureSetup pdef, ApplMode server)
 	{
 		// The first entry of each choice list holds the internal names and the second holds the
 		// display labels; both must have the same length and order.
@@ -284,9 +284,9 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
 	}
 	
 	@Override
-	public void defineStacks(ParamDefinition pdef, ApplMode server) throws FlException
+	public void defineLayout(FeatureSetup pdef, ApplMode server) throws FlException
 	{   		
-        // Each shape group lists the same variables that defineParameters added for that shape.
+        // Each shape group lists the same variables that defineProperties added for that shape.
         pdef.addGroup(BeamDB.Res.h.name(),
         	new String[]{BeamDB.Var.h.name(), BeamDB.Var.i.name()});
         pdef.addGroup(BeamDB.Res.a.name(),
@@ -309,7 +309,7 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
               	BeamDB.Var.r.name(), BeamDB.Var.s.name()});
         
         
-        // A stack shows one child group at a time, here one per section shape. setActivationRules
+        // A stack shows one child group at a time, here one per section shape. defineDependencies
         // decides which one is visible.
         pdef.addGroup(BeamDB.Res.i.name() + "_stack",
               		new String[]{BeamDB.Res.h.name() , 
@@ -319,7 +319,7 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
               		stack();
 		
         // Group names built from descr() differ from those built from name(), so the same
-        // descr-based strings have to be used again in setActivationRules.
+        // descr-based strings have to be used again in defineDependencies.
         pdef.addGroup(BeamDB.Res.d.descr() + "_stack",
               	new String[]{BeamDB.Res.i.name()}).
               			stack();
@@ -391,7 +391,7 @@ public class BeamSectionFeature extends ApplFeature implements ParamAnnotator
 	}
 	
 	@Override
-	public void setActivationRules(ParamDefinition pdef, ApplMode server)
+	public void defineDependencies(FeatureSetup pdef, ApplMode server)
 	{		
 		// The section-property and stress groups only show while the section type has the value
 		// used as the default.

@@ -3,11 +3,12 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ConstraintContributor;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.EquationContributor;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.ModelExtension;
-import com.zentaria.applapi.ParamAnnotator;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.stdfeatures.DefaultParamAnnotator;
 import com.zentaria.applapi.util.FeatureUtil;
 import com.zentaria.applapi.variables.ConstraintTarget;
@@ -28,7 +29,7 @@ import com.zentaria.util.methods.FlLocale;
 /**
  * Exclusive constraint feature that fixes one or both of the given quantities on its selection.
  */
-public class ConstraintFeature extends ApplFeature implements ConstraintContributor {
+public class ConstraintFeature extends ApplFeature implements EquationContributor {
 	/**
 	 * The icon and equation methods read quantities[0] or the length, so the array must hold at
 	 * least one entry; two entries are read as displacement and rotation together.
@@ -40,12 +41,12 @@ public class ConstraintFeature extends ApplFeature implements ConstraintContribu
 		this.quantities = quantities;
 	}
 
-	public ConstraintContributor[] createConstraints(PhysicsFeature physics, ApplMode server) {
-		return new ConstraintContributor[] { this };
+	public FeatureMaker[] makeFeatures(PhysicsFeature physics, ApplMode server) {
+		return new FeatureMaker[] { this };
 	}
 
-	public ModelExtension[] createExtensions(PhysicsFeature pf, ApplMode server) {
-		return new ModelExtension[0];
+	public VariableMaker[] makeVariableMakers(PhysicsFeature pf, ApplMode server) {
+		return new VariableMaker[0];
 	}
 
 	public int[] getSolutionComponents(ApplMode server, int geomDim) {
@@ -67,8 +68,8 @@ public class ConstraintFeature extends ApplFeature implements ConstraintContribu
 		return result;
 	}
 
-	protected ParamAnnotator[] createAnnotators() {
-		return new ParamAnnotator[] { new DefaultParamAnnotator() };
+	protected ResourceRegistrar[] getRegistrars() {
+		return new ResourceRegistrar[] { new DefaultParamAnnotator() };
 	}
 
 	public String[] getSymbolIcon(PhysicsFeature feature) {

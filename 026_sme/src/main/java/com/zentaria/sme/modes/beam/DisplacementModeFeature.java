@@ -4,9 +4,8 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.handlers.FeatureHandler;
-import com.zentaria.applapi.FeatureListener;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.PhysicsContributor;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
@@ -21,7 +20,7 @@ import com.zentaria.util.license.LicenseType;
  * Child feature of a point mass that supplies the d coefficient; it adds no equation of its own
  * and is exclusive.
  */
-public class DisplacementModeFeature extends ApplFeature implements PhysicsContributor, FeatureHandler, FeatureListener
+public class DisplacementModeFeature extends ApplFeature implements FeatureMaker, FeatureHandler
 {
 
     public DisplacementModeFeature( ApplMode env )
@@ -29,14 +28,14 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
         super( SolidDB.Res.cz.name(), SolidDB.Res.cz.descr(), SolidDB.Res.cz.shortName(), env );
     }
 
-    public PhysicsContributor[] getPhysicsInterfaces( PhysicsFeature physicsFeature, ApplMode env )
+    public FeatureMaker[] makeFeatures( PhysicsFeature physicsFeature, ApplMode env )
     {
-        return new PhysicsContributor[] {this};
+        return new FeatureMaker[] {this};
     }
 
-    public FeatureListener[] getListeners( PhysicsFeature physicsFeature, ApplMode env )
+    public FeatureMaker[] getListeners( PhysicsFeature physicsFeature, ApplMode env )
     {
-        return new FeatureListener[] {this};
+        return new FeatureMaker[] {this};
     }
 
     public int[] getDofCount( ApplMode env, int nFrame )
@@ -61,7 +60,7 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
         return new LicenseType[] {LicenseType.STRUCTURAL_MECHANICS};
     }
 
-    public void assembleEquation( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature )
+    public void addToModel( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature )
     {
     }
 
@@ -73,19 +72,19 @@ public class DisplacementModeFeature extends ApplFeature implements PhysicsContr
 
         // The selection feature's grandparent is taken as the point mass, so this feature must sit
         // two levels below a PointMassFeature; the variable suffix "_" plus that tag must match
-        // the lookup made in PointMassFeature.assembleEquation.
+        // the lookup made in PointMassFeature.addToModel.
         PhysicsFeature pointmassFeat = ( PhysicsFeature ) physicsFeature.getContainer().getContainer();
 
         // The d parameter is turned into a matrix-shaped expression on the default shape and
         // defined on this feature's selection only, hidden from plots.
-        Expression var = new Expression( m.getDefaultShape(), null,  physicsFeature.getParamValue( Var.d.name() ).getMatrix( Expression.MATRIX_TYPE ));
+        Expression var = new Expression( m.getSDim(), null,  physicsFeature.getParamValue( Var.d.name() ).getMatrix( Expression.MATRIX_TYPE ));
         VariableInfo implSpec = m.variableInfo().doPlot( false ).add( true );
-        m.defineVariable( Var.d, "_" + pointmassFeat.getTag(), var, physicsFeature.selection(), new VariableInfo[] {implSpec});
+        m.addVariable( Var.d, "_" + pointmassFeat.getTag(), var, physicsFeature.selection(), new VariableInfo[] {implSpec});
 
         m.setSDim( ( SpaceDim ) null );
     }
 
-    public void declareVariables( FeatureSetup meta, ApplMode env )
+    public void defineProperties( FeatureSetup meta, ApplMode env )
     {
         meta.addVariable( Var.d );
     }

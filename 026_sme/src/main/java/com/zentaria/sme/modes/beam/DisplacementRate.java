@@ -1,9 +1,10 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplConstraint;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FieldNames;
+import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.variables.ExprMatrix;
 import com.zentaria.model.applapi.IApplField;
@@ -26,7 +27,7 @@ import java.util.Locale;
  * Initial values of the beam fields and their time derivatives, also acting as a constraint
  * contribution for its own variable assignments.
  */
-public class DisplacementRate extends SmeInitialValues implements ApplConstraint {
+public class DisplacementRate extends SmeInitialValues implements FeatureMaker {
 
   public DisplacementRate(ApplMode box) {
     super(box);
@@ -88,15 +89,15 @@ public class DisplacementRate extends SmeInitialValues implements ApplConstraint
   }
 
   @Override
-  public ApplConstraint[] getConstraints(PhysicsFeature phyft, ApplMode box) {
+  public FeatureMaker[] getConstraints(PhysicsFeature phyft, ApplMode box) {
     // The inherited constraints come first, followed by this object.
-    return (ApplConstraint[]) ArrayUtil.concat(new ApplConstraint[][]{
+    return (FeatureMaker[]) ArrayUtil.concat(new FeatureMaker[][]{
         super.getConstraints(phyft, box),
         { this } });
   }
 
-  public void assignVariables(Appl2Model model2, ApplMode box, PhysicsFeature phyft) {
-    String pa = FieldNames.fieldName(box, PhysicalQuantityID.PLANEANGLE, new String[0]);
+  public void addToModel(Appl2Model model2, ApplMode box, PhysicsFeature phyft) {
+    String pa = QuantityNames.nameOf(box, PhysicalQuantityID.PLANEANGLE, new String[0]);
     String dynpa = derivativeName(box, pa);
     // rotvars and rotdisp are parallel: the plane-angle field goes to Var.gq and its time
     // derivative to Var.gr.

@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableScope;
-import com.zentaria.applapi.VariableDefinition;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.BeamKinematics;
@@ -25,7 +25,7 @@ import com.zentaria.solid.util.SolidDB;
  * energy and radii of gyration) on the feature's selection. Any branch keyed on nsDims covers only
  * the values 2 and 3.
  */
-public class ModeVariables implements VariableDefinition {
+public class ModeVariables implements VariableMaker {
     public void defineVariables(Appl2Model model, ApplMode appMode, PhysicsFeature pf) {
         // Sets the model's space dimension for every definition below; the last line resets it to
         // null, so no early return may be added between them.

@@ -3,13 +3,11 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ApplParentFeature;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.handlers.FeatureHandler;
-import com.zentaria.applapi.FeatureListener;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.PhysicsContributor;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.StudyTypeCheck;
 import com.zentaria.applapi.handlers.DefaultFeatureHandler;
@@ -38,7 +36,7 @@ import java.util.Vector;
  * Point mass with optional rotational inertia; it adds inertial weak terms for frequency and
  * transient studies only.
  */
-public class PointMassFeature extends ApplParentFeature implements PhysicsContributor, FeatureHandler, FeatureListener
+public class PointMassFeature extends ApplFeature implements FeatureMaker, FeatureHandler
 {
 
     private boolean shellEnabled;
@@ -49,21 +47,21 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         this.shellEnabled = shellEnabled;
     }
 
-    public ApplFeature[] getChildFeatures( ApplMode env )
+    public ApplFeature[] getSubFeatures( ApplMode env )
     {
         return new ApplFeature[] {
             new DisplacementModeFeature( env )
         };
     }
 
-    public PhysicsContributor[] getPhysicsInterfaces( PhysicsFeature physicsFeature, ApplMode env )
+    public FeatureMaker[] makeFeatures( PhysicsFeature physicsFeature, ApplMode env )
     {
-        return new PhysicsContributor[] {this};
+        return new FeatureMaker[] {this};
     }
 
-    public FeatureListener[] getListeners( PhysicsFeature physicsFeature, ApplMode env )
+    public FeatureMaker[] getListeners( PhysicsFeature physicsFeature, ApplMode env )
     {
-        return new FeatureListener[] {this};
+        return new FeatureMaker[] {this};
     }
 
     public int[] getDofCount( ApplMode env, int nFrame )
@@ -93,7 +91,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
     }
 
-    public void assembleEquation(Appl2Model m, ApplMode env, PhysicsFeature physicsFeature)
+    public void addToModel(Appl2Model m, ApplMode env, PhysicsFeature physicsFeature)
     {
         Expression var;
 
@@ -112,7 +110,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         // reduces to omega squared alone.
         Expression d = new Expression( "0" );
         if(physicsFeature.feature().size()>0)
-            d = m.getVariable( Var.d, "_" + physicsFeature.getTag(), physicsFeature.selection() );
+            d = m.suffixedVariable( Var.d, "_" + physicsFeature.getTag(), physicsFeature.selection() );
 
         if ( shellEnabled && env.getNSDims() == 3)
             rotMass = m.getParamExpression( Var.dr.name(), physicsFeature);
@@ -179,10 +177,10 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
     {
     }
 
-    public void declareVariables( FeatureSetup meta, ApplMode env )
+    public void defineProperties( FeatureSetup meta, ApplMode env )
     {
         meta.addVariable( Var.eu );
-        // Which inertia parameter is declared must match the one read in assembleEquation: dr in
+        // Which inertia parameter is declared must match the one read in addToModel: dr in
         // 3D, dq in 2D.
         if ( shellEnabled && env.getNSDims() == 3 )
             meta.addVariable( Var.dr );
@@ -211,10 +209,10 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
     }
 
     @Override
-    protected com.zentaria.applapi.hooks.FeatureHook[] getHooks(ApplMode env, PhysicsFeature physicsFeature) {
+    protected com.zentaria.applapi.hooks.FeatureHook[] createHooks(ApplMode env, PhysicsFeature physicsFeature) {
 
         Vector<com.zentaria.applapi.hooks.FeatureHook> v = new Vector();
-        com.zentaria.util.methods.ArrayUtil.addAll(v, super.getHooks(env, physicsFeature));
+        com.zentaria.util.methods.ArrayUtil.addAll(v, super.createHooks(env, physicsFeature));
         // The post-create hook is only registered for shells, matching postCreateInit.
         if(shellEnabled)
             v.add(new com.zentaria.applapi.hooks.PostCreateHook(physicsFeature));
@@ -308,7 +306,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
         // eigenvalue studies show the h symbol squared; others show an empty equation.
         if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Transient}) )
         {
-            rhs.setFraction( "d^2" + strDisp, "dt^2" );
+            rhs.fraction( "d^2" + strDisp, "dt^2" );
             eqWrapper.add( eq.append( lhs ).append( rhs) );
         } else if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Frequency}) ||
                          StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Eigenfrequency}) ||
@@ -333,12 +331,12 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
                 rhs = new Equation();
                 if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Transient}) )
                 {
-                    rhs.setFraction( "d^2" + sGKs[0], "dt^2" );
+                    rhs.fraction( "d^2" + sGKs[0], "dt^2" );
                     eqWrapper.add( eq.append( lhs ).append( rhs) );
                     eq = new Equation( sMs[1] + " = " );
                     lhs = new Equation( sCBs[1] ).asFactor();
                     rhs = new Equation();
-                    rhs.setFraction( "d^2" + sGKs[1], "dt^2" );
+                    rhs.fraction( "d^2" + sGKs[1], "dt^2" );
                     eqWrapper.add( eq.append( lhs ).append( rhs) );
                 } else if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Frequency}) ||
                              StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Eigenfrequency}) ||
@@ -364,7 +362,7 @@ public class PointMassFeature extends ApplParentFeature implements PhysicsContri
                 // In 2D the moment uses the plain symbol without a coordinate index.
                 if ( nsDims == 2 )
                     lhs = new Equation( strCB ).asFactor();
-                rhs.setFraction( "d^2" + sGKs[2], "dt^2" );
+                rhs.fraction( "d^2" + sGKs[2], "dt^2" );
                 eqWrapper.add( eq.append( lhs ).append( rhs) );
             } else if( StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Frequency}) ||
                              StudyTypeCheck.isStudyType( env, studyFeature, physicsLink, new AnalysisID[]{ComAnalysisID.Eigenfrequency}) ||

@@ -1,14 +1,13 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplConstraint;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureContribution;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.ParamContribution;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.LoadUnitHook;
 import com.zentaria.applapi.stdfeatures.StdFeatureParams;
@@ -49,7 +48,7 @@ import java.util.Vector;
  * quantities, vars and resources are indexed together, so entry i of each must describe the same
  * quantity.
  */
-public class PrescribedDisplacement extends ApplFeature implements FeatureContribution, ParamContribution {
+public class PrescribedDisplacement extends ApplFeature implements FeatureMaker, ResourceRegistrar {
 
   private int featureIndex;
   private IPhysicalQuantity[] quantities;
@@ -69,12 +68,12 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     arrayResources = new Res[]{ Res.ao, Res.cU };
   }
 
-  public FeatureContribution[] getFeatures(PhysicsFeature phyft, ApplMode applicationImpl) {
-    return new FeatureContribution[]{ this };
+  public FeatureMaker[] makeFeatures(PhysicsFeature phyft, ApplMode applicationImpl) {
+    return new FeatureMaker[]{ this };
   }
 
-  public ApplConstraint[] getConstraints(PhysicsFeature phyft, ApplMode box) {
-    return new ApplConstraint[0];
+  public FeatureMaker[] getConstraints(PhysicsFeature phyft, ApplMode box) {
+    return new FeatureMaker[0];
   }
 
   public int[] getFeatureIndices(ApplMode box, int dim) {
@@ -96,15 +95,15 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     return owr;
   }
 
-  protected ParamContribution[] getComponents() {
-    return new ParamContribution[]{
+  protected ResourceRegistrar[] getRegistrars() {
+    return new ResourceRegistrar[]{
       this,
       new ValidValueOverride(featureIndex, FrameType.spatial),
       new StdFeatureParams()
     };
   }
 
-  public void applyLoads(Appl2Model model2, ApplMode box, PhysicsFeature phyft) {
+  public void addToModel(Appl2Model model2, ApplMode box, PhysicsFeature phyft) {
     for (int i = 0; i<quantities.length; i++) {
       // A variable whose first size is 1 holds a single value rather than a vector; this decides
       // how inactive components are zeroed and how the result is adjusted.
@@ -115,7 +114,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
       // direction from Var.hN.
       boolean anyOutOfPlaneDofs = !(geomIsAxi || geomIsCs1d);
       // Quantity components for the geometry's space dimensions
-      ExprMatrix in = ((ExprMatrix) model2.quantityVariable(quantities[i], new String[0])).copy().
+      ExprMatrix in = ((ExprMatrix) model2.quantity(quantities[i], new String[0])).copy().
           select(new SpaceDim[]{ box.getSDim(model2.getSDim()) });
       ExprMatrix in_ax = null;
       if (geomIsAxi) {
@@ -158,7 +157,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
       else {
         GeomUtil.adjustVector(out);
       }
-      ApplVariable var = model2.quantityVariable(quantities[i], new String[0]);
+      ApplVariable var = model2.quantity(quantities[i], new String[0]);
       VariableInfo vardata =
           VariableInfo.constraint(var.getName(), phyft);
       // In the material frame the constraint is placed on a registered array variable tied to the
@@ -184,11 +183,11 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     // no extra contributions
   }
 
-  public void declareParams(FeatureSetup bld, ApplMode box) {
+  public void defineDependencies(FeatureSetup bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       // Each value parameter is tied to its on/off resource with default "1", so components start
       // active.
-      bld.declareSymbol(vars[i].name(), resources[i].name(),
+      bld.addDependency(vars[i].name(), resources[i].name(),
           new String[]{ "1" }, true);
     }
   }
@@ -197,20 +196,20 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     // no derived expressions
   }
 
-  public void declareArrays(FeatureSetup bld, ApplMode box) {
+  public void defineLayout(FeatureSetup bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       boolean scalarValue = vars[i].size()[0]==1;
       // The array length follows the variable shape: 1 for scalars, otherwise the number of space
       // dimensions.
-      bld.addArray(vars[i] + "_array",
+      bld.addSection(vars[i] + "_array",
           new String[]{ resources[i].name(), vars[i].name() }).setLength(
           scalarValue ? 1 : box.getNSDims());
-      bld.addArray(arrayResources[i].descr(),
+      bld.addSection(arrayResources[i].descr(),
           new String[]{ vars[i] + "_array" }).asGroup();
     }
   }
 
-  public void defineParams(FeatureSetup bld, ApplMode box) {
+  public void defineProperties(FeatureSetup bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       boolean scalarValue = vars[i].size()[0]==1;
       ParamSpec iSpec = bld.getSpec(vars[i]);
@@ -269,12 +268,12 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     return new LicenseType[]{ LicenseType.SME };
   }
   @Override
-  protected FeatureHook[] getHooks(ApplMode app,
+  protected FeatureHook[] createHooks(ApplMode app,
       PhysicsFeature feature) {
     Vector<FeatureHook> hookList =
         new Vector<FeatureHook>();
     ArrayUtil.addAll(hookList,
-        super.getHooks(app, feature));
+        super.createHooks(app, feature));
     // The load-unit hook is added on top of the inherited hooks, not in place of them.
     hookList.add(new LoadUnitHook(feature));
     return hookList.toArray(new FeatureHook[0]);

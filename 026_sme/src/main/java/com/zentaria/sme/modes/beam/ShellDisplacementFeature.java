@@ -2,7 +2,6 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ArrayEditField;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -33,15 +32,15 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
         super.declareVariables( meta, env );
         // For a rotation in 2D only the out-of-plane component is shown.
         if( ( quantity.hasSameID(PhysicalQuantityID.PLANEANGLE )) && env.getNSDims() == 2 )
-            meta.getProperty(valueVar.name()).setShowOnlyOutOfPlane( true );
-        meta.getProperty(prescribedVar.name()).setDescriptionProvider( new ShellDescriptionProvider( env, prescribedVar.descr() ));
+            meta.getSpec(valueVar.name()).setShowOnlyOutOfPlane( true );
+        meta.getSpec(prescribedVar.name()).setDescriptionProvider( new ShellDescriptionProvider( env, prescribedVar.descr() ));
     }
 
     public void configureDisplay( FeatureSetup meta, ApplMode env )
     {
         super.configureDisplay( meta, env);
         if(( quantity.hasSameID( PhysicalQuantityID.PLANEANGLE ))  && env.getNSDims() == 2)
-            (( ArrayEditField) meta.getEditField( valueName+"_array" )).setVectorComps( PropAnnotationInfo.EditFieldInfo.VectorComps.c);
+            (( FeatureSetup.Section) meta.getEditField( valueName+"_array" )).setVectorComps( PropAnnotationInfo.EditFieldInfo.VectorComps.c);
     }
 
     protected Expression getConstraintExpression( Appl2Model m, ApplMode env, PhysicsFeature physicsFeature ) {
@@ -50,7 +49,7 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
 
         // Outside weak or pointwise constraints, the constrained quantity is combined with the hN
         // solid variable and given the frame's space dimension.
-        Expression stress = com.zentaria.applapi.util.ConstraintUtil.combine( ((Expression) m.getQuantityVariable( quantity, new String[0])).copy().withDimensions( new SpaceDim[]{  env.getSDim( m.getFrame())}),  m.getVar( Var.hN));
+        Expression stress = com.zentaria.applapi.util.ConstraintUtil.combine( ((Expression) m.quantity( quantity, new String[0])).copy().withDimensions( new SpaceDim[]{  env.getSDim( m.getFrame())}),  m.getVar( Var.hN));
         // Dimensions are set again on the combined result, since combine returns a new expression.
         stress.withDimensions( new SpaceDim[]{ env.getSDim( m.getFrame() )});
         return stress;

@@ -23,7 +23,7 @@ public class ShellVariables implements FeatureMaker {
             return;
         }
         mSource.setCoordSystem(appMode.getSDim(FrameType.spatial));
-        Expression basis = mSource.getFeatureVariable(SolidDB.Var.dd, physFeature.getTag(), physFeature.selection());
+        Expression basis = mSource.getFeatureVar(SolidDB.Var.dd, physFeature.getTag(), physFeature.selection());
         Expression rotAngle = mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         // The rotation components are turned into a transposed expression in the spatial frame so
         // that the basis can be dotted with it.

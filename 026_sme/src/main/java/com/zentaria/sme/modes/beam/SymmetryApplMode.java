@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
-import com.zentaria.applapi.DiscretizationInfo;
+import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
@@ -39,7 +39,7 @@ public class SymmetryApplMode extends ApplMode {
 
     @Override
     public IDiscretizationInfo getDiscretizationInfo(IApplField appField) {
-        return new DiscretizationInfo(CommonDiscretizationInfo.Levels.LINEAR.value());
+        return new FieldDiscretizationInfo(appField, CommonDiscretizationInfo.Levels.LINEAR.value(), getNSDims());
     }
 
     @Override

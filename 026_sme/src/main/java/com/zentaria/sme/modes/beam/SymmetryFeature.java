@@ -28,7 +28,6 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.equations.symmetry.SymmetryEquations;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
-import com.zentaria.util.methods.CollectionUtil;
 import com.zentaria.util.methods.FlLocale;
 
 import java.util.Vector;
@@ -199,17 +198,17 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
     }
 
     @Override
-    protected Hook[] makeHooks(ApplMode appMode, PhysicsFeature solidFeature) {
+    protected FeatureHook[] createHooks(ApplMode appMode, PhysicsFeature solidFeature) {
         Vector varMakers = new Vector();
-        CollectionUtil.addAll(varMakers, super.makeHooks(appMode, solidFeature));
+        com.zentaria.util.methods.ArrayUtil.addAll(varMakers, super.createHooks(appMode, solidFeature));
         varMakers.add(new FeatureHook(solidFeature));
-        return (Hook[]) varMakers.toArray(new Hook[0]);
+        return (FeatureHook[]) varMakers.toArray(new FeatureHook[0]);
     }
 
     @Override
     public void postCreateInit(PhysicsFeature physFeature) {
         super.postCreateInit(physFeature);
-        // The hook runs once right after creation, and makeHooks registers it again so it also
+        // The hook runs once right after creation, and createHooks registers it again so it also
         // runs on later updates.
         new FeatureHook(physFeature).doHook();
     }
@@ -272,7 +271,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
             if (dim == 3) {
                 eqs.add(SymmetryEquations.antisymmetry(rotAngle));
             } else {
-                eqs.add(new Equation().expression(rotAngle + " = 0").build());
+                eqs.add(new Equation().append(rotAngle + " = 0").build());
             }
         }
         return eqs;

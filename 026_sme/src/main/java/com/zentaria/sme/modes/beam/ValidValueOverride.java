@@ -1,7 +1,7 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PropertySetup;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.properties.PropertyDefinition;
 import com.zentaria.model.applapi.IValidValueProvider;
 import com.zentaria.model.internal.FrameType;
@@ -29,18 +29,18 @@ public class ValidValueOverride extends PropertyDefinition {
    }
 
    @Override
-   public void initDefault(PropertySetup setup, ApplMode context) {
+   public void initDefault(FeatureSetup setup, ApplMode context) {
       if(this.value == null) {
          super.initDefault(setup, context);
       } else {
          // A non-null value, including an empty one, replaces the inherited default.
-         setup.setDefaultValue(property.name(), this.value);
+         setup.setDefault(property.name(), this.value);
       }
 
    }
 
    @Override
-   public void initValidValues(PropertySetup setup, ApplMode context) {
+   public void initValidValues(FeatureSetup setup, ApplMode context) {
       super.initValidValues(setup, context);
       // Replaces the inherited valid-value providers with the dimension-dependent list.
       setup.setValidValueProviders(property.name(), new IValidValueProvider[]{new ValidValueOverride.DimensionLabels()});

@@ -134,8 +134,8 @@ public class ShellApplication
     // The formula shows zero normal stress through the thickness, from -Q/2 to Q/2 around the
     // midsurface.
     Equation ez = new Equation("\\sigma_z = 0")
-      .newLine().append("-").frac(SolidDB.Var.Q.symbol(), "2")
-      .append(" \\leq z \\leq{ ").frac(SolidDB.Var.Q.symbol(), "2").append("}");
+      .newLine().append("-").fraction(SolidDB.Var.Q.symbol(), "2")
+      .append(" \\leq z \\leq{ ").fraction(SolidDB.Var.Q.symbol(), "2").append("}");
     equations.add(ez);
     return equations;
   }

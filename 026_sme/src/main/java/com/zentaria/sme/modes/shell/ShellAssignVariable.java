@@ -6,7 +6,7 @@ import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyLink;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.VariableAssigner;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.internal.ParamValue;
@@ -17,7 +17,7 @@ import com.zentaria.solid.util.ShellDB;
 /**
  * Defines the global scalar parameter at, with a default of "1", and assigns it into the model.
  */
-public class ShellAssignVariable extends ApplProp implements PropertyHandler, VariableAssigner {
+public class ShellAssignVariable extends ApplProp implements PropertyHandler, VariableMaker {
     public ShellAssignVariable(ApplMode applMode) {
         super(ShellDB.Var.at.name(), ShellDB.Var.at.descr(), applMode);
     }
@@ -38,8 +38,8 @@ public class ShellAssignVariable extends ApplProp implements PropertyHandler, Va
         return new PropertyLink[0];
     }
 
-    public VariableAssigner[] getAssigners(PhysicsProp prop, ApplMode applMode) {
-        return new VariableAssigner[]{this};
+    public VariableMaker[] getAssigners(PhysicsProp prop, ApplMode applMode) {
+        return new VariableMaker[]{this};
     }
 
     public void defineDependencies(FeatureSetup spec, ApplMode applMode) {
@@ -48,7 +48,7 @@ public class ShellAssignVariable extends ApplProp implements PropertyHandler, Va
     public void defineOptions(FeatureSetup spec, ApplMode applMode) {
     }
 
-    public final void assignVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
+    public final void defineVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
         // The value is read as a matrix shaped by the dimensions declared for the variable.
         int[] dims = ShellDB.Var.at.spec().getDims(1);
         ParamValue paramValue = applMode.getModelApplProp(ShellDB.Var.at.name()).getParamValue(ShellDB.Var.at.name());

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureVariableDefiner;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VarAssignUtil;
 import com.zentaria.applapi.util.FixedSpace;
@@ -45,14 +45,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class ShellFeature implements FeatureVariableDefiner {
+public class ShellFeature implements FeatureMaker {
    private IPhysicalQuantity displacementQuantity;
 
    public ShellFeature() {
       this.displacementQuantity = PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT;
    }
 
-   public void buildShellConstraints(Appl2Model am, ApplMode appl, PhysicsFeature pf) {
+   public void addToModel(Appl2Model am, ApplMode appl, PhysicsFeature pf) {
       am.setSDim(appl.getSDim(FrameType.material));
       setupEdgeTangent(am, appl);
       if (appl.getNSDims() == 2) {
@@ -60,7 +60,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       } else {
          // Cross-product normals are used unless this property is exactly "1".
          boolean useCrossProd = !((String)appl.getModelApplMode().prop(ShellDB.Var.H.name()).get(ShellDB.Var.H.name())).equals("1");
-         boolean forceFold = ((ApplMode)am.getPhysics().getApp()).getModelApplProp(ShellDB.Res.m.name()).get(ShellDB.Res.m.name()).equals("1");
+         boolean forceFold = ((ApplMode)am.getPhysicsInterface().getApp()).getModelApplProp(ShellDB.Res.m.name()).get(ShellDB.Res.m.name()).equals("1");
          // Raw collections hold Integer edge and domain numbers.
          HashSet shellDoms = new HashSet();
          ArrayMethods.addAll(shellDoms, ShellUtil.shellSelection(appl).entities(2));
@@ -316,8 +316,8 @@ public class ShellFeature implements FeatureVariableDefiner {
                String slitKey = (String)mapEntry.getKey();
                SimpleSelection slitSel = new SimpleSelection(m, ig.tag(), 1);
                slitSel.set(ArrayUtil.toIntArray((Integer[])((HashSet)mapEntry.getValue()).toArray(new Integer[0])));
-               Expression slitVar = am.getSuffixedVariable(ShellDB.Var.ac, slitKey, slitSel);
-               am.defineSuffixedVariable(ShellDB.Var.ac, slitKey, slitVar, slitSel, new VariableInfo[]{meshInfo});
+               Expression slitVar = am.suffixedVariable(ShellDB.Var.ac, slitKey, slitSel);
+               am.addVariable(ShellDB.Var.ac, slitKey, slitVar, slitSel, new VariableInfo[]{meshInfo});
                // Every slit constraint is attached to displacement component 0.
                am.addConstraint(slitVar, slitSel, VariableInfo.constraint(dVar.component(new int[]{0}), vi.getProvider()));
             }
@@ -332,10 +332,10 @@ public class ShellFeature implements FeatureVariableDefiner {
                fieldSel.set(ArrayUtil.toIntArray(fieldEdges));
 
                for(int bnd = 0; bnd < 3; ++bnd) {
-                  Expression anVar = am.getSuffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, fieldSel);
-                  am.defineSuffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, anVar, fieldSel, new VariableInfo[]{meshInfo});
-                  Expression arVar = am.getSuffixedVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, fieldSel);
-                  am.defineSuffixedVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, arVar, fieldSel, new VariableInfo[]{meshInfo});
+                  Expression anVar = am.suffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, fieldSel);
+                  am.addVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, anVar, fieldSel, new VariableInfo[]{meshInfo});
+                  Expression arVar = am.suffixedVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, fieldSel);
+                  am.addVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, arVar, fieldSel, new VariableInfo[]{meshInfo});
                }
             }
          }
@@ -410,7 +410,7 @@ public class ShellFeature implements FeatureVariableDefiner {
    }
 
    private void addSlitCostConstraints(HashMap<String, HashMap<String, ArrayList<Integer>>> pairMap, HashMap<String, HashSet<Integer>> slitBndField, HashMap<String, HashSet<Integer>> slitMap, Appl2Model am, VariableInfo vi) {
-      Physics pm = am.getPhysics();
+      Physics pm = am.getPhysicsInterface();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
       int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
@@ -456,14 +456,14 @@ public class ShellFeature implements FeatureVariableDefiner {
 
       slitBndField.get(idj).addAll(edgeList);
       Model m = am.getModel();
-      GeomSequence ig = am.getPhysics().getGeom();
+      GeomSequence ig = am.getPhysicsInterface().getGeom();
       // The suffix is "_i_j"; the cost and sint variable names are built from it, and constraint
       // components get "_i_j_c" appended.
       String suffix = "_" + idi + "_" + idj;
       String scope = am.getScope();
       String slitTag = m.variable().uniquetag("slit");
       Expr expr = m.variable().create(slitTag, ig.tag());
-      expr.setDerivedFrom(am.getPhysics());
+      expr.setDerivedFrom(am.getPhysicsInterface());
       expr.selection().geom(ig.tag(), 1);
       expr.selection().set(ArrayUtil.toIntArray(edgeList.toArray(new Integer[0])));
       Expression vCostA = vAnI.dot(vAnJ);
@@ -497,7 +497,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expression vDiffAn = vRotArI.minus(vArJ).dot(vAnGinEnd);
       // Only two components of the constraint are active; the third is fixed at 0. The whole
       // vector is scaled by -(se - 1) = 1 - se, so it vanishes where se is 1.
-      Expression vConstraint = new Expression(new FixedSpace(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.getSuffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
+      Expression vConstraint = new Expression(new FixedSpace(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.suffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
 
       for(int i = 0; i < 3; ++i) {
          String idiJi = "_" + idi + "_" + idj + "_" + i;
@@ -516,7 +516,7 @@ public class ShellFeature implements FeatureVariableDefiner {
     * equation.
     */
    private void addSlitSineConstraints(HashMap<String, HashMap<String, ArrayList<Integer>>> pairMap, HashMap<String, HashSet<Integer>> slitBndField, HashMap<String, HashSet<Integer>> slitMap, Appl2Model am, boolean costing, VariableInfo vi) {
-      Physics pm = am.getPhysics();
+      Physics pm = am.getPhysicsInterface();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
       int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
@@ -548,7 +548,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             slitBndField.get(keyJ).addAll(edgesJ);
             String tag = m.variable().uniquetag("slit");
             Expr expr = m.variable().create(tag, ig.tag());
-            expr.setDerivedFrom(am.getPhysics());
+            expr.setDerivedFrom(am.getPhysicsInterface());
             expr.selection().geom(ig.tag(), 1);
             expr.selection().set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
@@ -582,7 +582,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expression[] v = new Expression[3];
 
       for(int i = 0; i < 3; ++i) {
-         v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
+         v[i] = am.suffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
       }
 
       return ExpressionUtil.vector(new FixedSpace(3), v);
@@ -593,7 +593,7 @@ public class ShellFeature implements FeatureVariableDefiner {
     * the cosine of the director angle.
     */
    private void addSlitNormalConstraints(HashMap<String, HashMap<String, ArrayList<Integer>>> pairMap, Appl2Model am, String costVal, boolean costing, VariableInfo vi, DependentVariable dVar) {
-      Physics pm = am.getPhysics();
+      Physics pm = am.getPhysicsInterface();
       ApplMode ma = (ApplMode)pm.getApp();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
@@ -611,13 +611,13 @@ public class ShellFeature implements FeatureVariableDefiner {
 
          int i;
          for(i = 0; i < 3; ++i) {
-            v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyI + "_" + i, allSel);
+            v[i] = am.suffixedVariable(ShellDB.Var.ac, "_an_" + keyI + "_" + i, allSel);
          }
 
          Expression vAnI = ExpressionUtil.vector(new FixedSpace(3), v);
 
          for(i = 0; i < 3; ++i) {
-            v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyI + "_" + i, allSel);
+            v[i] = am.suffixedVariable(ShellDB.Var.ac, "_ar_" + keyI + "_" + i, allSel);
          }
 
          Expression vArI = ExpressionUtil.vector(new FixedSpace(3), v);
@@ -642,13 +642,13 @@ public class ShellFeature implements FeatureVariableDefiner {
             Expression[] v2 = new Expression[3];
 
             for(i = 0; i < 3; ++i) {
-               v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
+               v2[i] = am.suffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
             }
 
             Expression vAnJ = ExpressionUtil.vector(new FixedSpace(3), v2);
 
             for(i = 0; i < 3; ++i) {
-               v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyJ + "_" + i, edgeSel);
+               v2[i] = am.suffixedVariable(ShellDB.Var.ac, "_ar_" + keyJ + "_" + i, edgeSel);
             }
 
             Expression vArJ = ExpressionUtil.vector(new FixedSpace(3), v2);
@@ -675,7 +675,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             for(i = 0; i < 3; ++i) {
                Expression vAnICosD = new Expression(vAn.at(new int[]{i}).toExpr());
                String paramName = "_" + keyI + "_" + keyJ + "_" + i;
-               am.addConstraint(am.defineSuffixedVariable(ShellDB.Var.ac, paramName, vAnICosD, edgeSel, new VariableInfo[]{vi}), edgeSel, VariableInfo.constraint(dVar.component(new int[]{i}), vi.getProvider()));
+               am.addConstraint(am.addVariable(ShellDB.Var.ac, paramName, vAnICosD, edgeSel, new VariableInfo[]{vi}), edgeSel, VariableInfo.constraint(dVar.component(new int[]{i}), vi.getProvider()));
             }
          }
       }
@@ -692,10 +692,10 @@ public class ShellFeature implements FeatureVariableDefiner {
          fieldSel.set(ArrayUtil.toIntArray(vel));
 
          for(int i = 0; i < 3; ++i) {
-            Expression anVar = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, fieldSel);
-            am.defineSuffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, anVar, fieldSel, new VariableInfo[]{meshInfo});
-            Expression arVar = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + i, fieldSel);
-            am.defineSuffixedVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + i, arVar, fieldSel, new VariableInfo[]{meshInfo});
+            Expression anVar = am.suffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, fieldSel);
+            am.addVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, anVar, fieldSel, new VariableInfo[]{meshInfo});
+            Expression arVar = am.suffixedVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + i, fieldSel);
+            am.addVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + i, arVar, fieldSel, new VariableInfo[]{meshInfo});
          }
       }
 
@@ -922,7 +922,7 @@ public class ShellFeature implements FeatureVariableDefiner {
 
    public static Expression buildNormalVector(Appl2Model am, ApplMode appl, PhysicsFeature pf) {
       SpaceDim basis = appl.getSDim(FrameType.material);
-      Expression ne = ShellUtil.shellNormal(am.getPhysics());
+      Expression ne = ShellUtil.shellNormal(am.getPhysicsInterface());
       ne = selectFoldExpression(am, appl, pf, ne);
       Expression gv = new Expression(basis, new VariableScope(am), SolidDB.Var.gv.name(), SolidDB.Var.gv.size());
       Expression nz = ne.cross(gv);

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.PropertyDefinition;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.solid.util.ShellDB;
@@ -14,7 +14,7 @@ import com.zentaria.solid.util.ShellDB;
  */
 public class ShellFlag
   extends ApplProp
-  implements PropertyDefinition
+  implements ResourceRegistrar
 {
   private ShellDB.Res res;
   private boolean enabled;
@@ -36,26 +36,26 @@ public class ShellFlag
     return new com.zentaria.applapi.VariableMaker[0];
   }
   
-  protected PropertyDefinition[] getPropertyDefinitions()
+  protected ResourceRegistrar[] getPropertyDefinitions()
   {
-    return new PropertyDefinition[] { this };
+    return new ResourceRegistrar[] { this };
   }
   
   public void prepare(FeatureSetup dataContainer, ApplMode appl) {}
   
   public void setDefaults(FeatureSetup dataContainer, ApplMode appl)
   {
-    dataContainer.setDefaultValue(res.name(), enabled ? "1" : "0");
+    dataContainer.setDefault(res.name(), enabled ? "1" : "0");
   }
   
   public void complete(FeatureSetup dataContainer, ApplMode appl) {}
   
-  public void addParameters(FeatureSetup dataContainer, ApplMode appl)
+  public void registerResources(FeatureSetup dataContainer, ApplMode appl)
   {
-    dataContainer.declareParameter(res.name(), res.descr());
+    dataContainer.addProperty(res.name(), res.descr());
   }
   
-  public void setAllowedValues(FeatureSetup dataContainer, ApplMode appl)
+  public void defineAllowedValues(FeatureSetup dataContainer, ApplMode appl)
   {
     // The first row holds the stored values and the second their display names, in matching order.
     dataContainer.setAllowedValues(res.name(), new String[][] { { "1", "0" }, { VariableDB.ApiRes.ON.descr(), VariableDB.ApiRes.OFF.descr() } });

@@ -6,7 +6,7 @@ import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyLink;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.VariableAssigner;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.ParamValue;
@@ -20,7 +20,7 @@ import com.zentaria.solid.util.SolidModeUtil;
  * Defines the variable Q and, when the frame is not fixed, the variable ar with its selection
  * rule.
  */
-public class ShellFrameVariables extends ApplProp implements PropertyHandler, VariableAssigner {
+public class ShellFrameVariables extends ApplProp implements PropertyHandler, VariableMaker {
     private boolean frameFixed;
 
     public ShellFrameVariables(ApplMode applMode) {
@@ -33,8 +33,8 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
         return new PropertyLink[0];
     }
 
-    public VariableAssigner[] getAssigners(PhysicsProp prop, ApplMode applMode) {
-        return new VariableAssigner[]{this};
+    public VariableMaker[] getAssigners(PhysicsProp prop, ApplMode applMode) {
+        return new VariableMaker[]{this};
     }
 
     protected PropertyHandler[] getHandlers() {
@@ -82,7 +82,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
 
     }
 
-    public void assignVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
+    public void defineVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
         VariableInfo info = model.variableInfo().group(SolidDB.Res.em.name());
         int[] dims = SolidDB.Var.Q.spec().getDims(1);
         ParamValue paramValue = applMode.getModelApplProp(SolidDB.Var.Q.name()).getParamValue(SolidDB.Var.Q.name());

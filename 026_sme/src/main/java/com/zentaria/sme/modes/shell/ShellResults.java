@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.QuantityUtil;
+import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.util.ExprContext;
 import com.zentaria.applapi.variables.Expression;
@@ -49,7 +49,7 @@ public class ShellResults extends PostInfoMaker {
 
     public String getDisplacementExpression(int sDim, ApplMode applMode) {
         // Only a 2D geometry gets a displacement expression. Other dimensions get null.
-        return sDim == 2?getPlotExpression(QuantityUtil.getVariableName(applMode, PhysicalQuantityID.DISPLACEMENT, new String[0]), applMode, applMode.getSelectedFrameType(), true, true):null;
+        return sDim == 2?getPlotExpression(QuantityNames.nameOf(applMode, PhysicalQuantityID.DISPLACEMENT, new String[0]), applMode, applMode.getSelectedFrameType(), true, true):null;
     }
 
     public String getSurfaceExpression(int sDim, ApplMode applMode) {

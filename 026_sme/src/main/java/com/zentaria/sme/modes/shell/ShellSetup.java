@@ -93,7 +93,7 @@ public class ShellSetup implements ModelSetup, VariableMaker {
 						VarAssign.a, VarAssign.f });
 
 		// covariant basis in the current index space, normalized with the metric
-		temp_expr = ShellUtil.covariantBasis(model, model.getIndexSpace());
+		temp_expr = ShellUtil.covariantBasis(model, model.getSDim());
 		Expression cov_loc = model.defineVariable(ShellDB.Var.j,
 				temp_expr, feature.selection(),
 				new VarAssign[] { VarAssign.a, VarAssign.f });
@@ -175,6 +175,6 @@ public class ShellSetup implements ModelSetup, VariableMaker {
 		}
 
 		// Clears the index space so later setups do not inherit it.
-		model.setIndexSpace((SpaceDim) null);
+		model.setSDim((SpaceDim) null);
 	}
 }

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.PropertyDefinition;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.SDimType;
 import com.zentaria.model.applapi.VariableDataBase;
@@ -19,7 +19,7 @@ import com.zentaria.util.exceptions.FlException;
  * A property that holds a single variable value and defines that variable on the shell entities.
  * It is valid in every space dimension.
  */
-public class ShellVariable extends ApplProp implements PropertyDefinition, com.zentaria.applapi.VariableMaker { private SDimType[] dimTypes = SDimType.values();
+public class ShellVariable extends ApplProp implements ResourceRegistrar, com.zentaria.applapi.VariableMaker { private SDimType[] dimTypes = SDimType.values();
   
   private VariableDataBase variable;
   private String[] values;
@@ -30,7 +30,7 @@ public class ShellVariable extends ApplProp implements PropertyDefinition, com.z
     values = new String[] { value };
   }
   
-  public final void addParameters(FeatureSetup dataContainer, ApplMode appl)
+  public final void registerResources(FeatureSetup dataContainer, ApplMode appl)
   {
     dataContainer.addVariable(variable);
   }
@@ -41,9 +41,9 @@ public class ShellVariable extends ApplProp implements PropertyDefinition, com.z
     dataContainer.setDefaultValues(getTag(), values);
   }
   
-  protected PropertyDefinition[] getPropertyDefinitions()
+  protected ResourceRegistrar[] getPropertyDefinitions()
   {
-    return new PropertyDefinition[] { this };
+    return new ResourceRegistrar[] { this };
   }
   
   public FeatureMaker[] getFeatureMakers(PhysicsProp prop, ApplMode appl)
@@ -61,7 +61,7 @@ public class ShellVariable extends ApplProp implements PropertyDefinition, com.z
   
   public void complete(FeatureSetup dataContainer, ApplMode appl) {}
   
-  public final void makeVariables(Appl2Model comp, ApplMode appl, PhysicsFeature physicsFeature)
+  public final void defineVariables(Appl2Model comp, ApplMode appl, PhysicsFeature physicsFeature)
   {
     VariableDataBase var = variable;
     // The stored parameter is read as a matrix with the variable's declared dimensions and turned
@@ -73,7 +73,7 @@ public class ShellVariable extends ApplProp implements PropertyDefinition, com.z
     comp.defineVariable(var, value, ShellUtil.entitySelection(appl), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.standard });
   }
   
-  public void setAllowedValues(FeatureSetup dataContainer, ApplMode appl) {}
+  public void defineAllowedValues(FeatureSetup dataContainer, ApplMode appl) {}
   
   public SDimType[] getValidSDims()
   {

@@ -3,8 +3,8 @@ package com.zentaria.sme.modes.structural;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.FeatureProperty;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -40,8 +40,8 @@ public class StructuralMode extends ApplFeature implements FeatureMaker {
       return new int[]{mode.getSDimMax() - 1};
    }
 
-   protected FeatureProperty[] createChildren() {
-      return new FeatureProperty[0];
+   protected SubFeature[] makeSubFeatures() {
+      return new SubFeature[0];
    }
 
    public void addConstraints(Appl2Model model, ApplMode mode, PhysicsFeature feature) {

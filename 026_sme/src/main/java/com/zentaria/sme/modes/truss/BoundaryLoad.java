@@ -137,7 +137,7 @@ public class BoundaryLoad extends LoadFeature {
         EquationSet result = new EquationSet();
         result.add(EquationBuilder.studyEquations(env, study, true));
         Equation loadStr = new Equation("\\mathbf{f} = ");
-        Equation forceVecStr = new Equation(SolidDB.Var.bc.symbol()).bold();
+        Equation forceVecStr = new Equation(SolidDB.Var.bc.symbol()).asVector();
         // The area symbol is appended only when the per-area load is active; a null feature shows
         // the plain force symbol.
         if(phys != null && phys.isActive(SolidDB.Var.br.name()) ) {

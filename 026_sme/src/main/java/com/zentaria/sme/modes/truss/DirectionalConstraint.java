@@ -2,9 +2,9 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
-import com.zentaria.applapi.FeatureProperty;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.common.EntityDimProperty;
 import com.zentaria.applapi.hooks.FeatureHook;
@@ -29,7 +29,7 @@ import java.util.Vector;
  * Constraint that fixes displacement components on entities of the given dimension: single mode
  * constrains one chosen component, otherwise every component except the chosen one.
  */
-public class DirectionalConstraint extends ConstraintFeature implements FeatureProperty {
+public class DirectionalConstraint extends ConstraintFeature implements SubFeature {
 
    private int direction;
    private boolean single;
@@ -106,8 +106,8 @@ public class DirectionalConstraint extends ConstraintFeature implements FeatureP
       return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
    }
 
-   protected FeatureProperty[] createChildren() {
-      return new FeatureProperty[]{new EntityDimProperty(this.direction), this, new ConstraintSettings()};
+   protected SubFeature[] makeSubFeatures() {
+      return new SubFeature[]{new EntityDimProperty(this.direction), this, new ConstraintSettings()};
    }
 
    @Override

@@ -2,12 +2,12 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.FeatureProperty;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.SimpleFeature;
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -24,10 +24,10 @@ import com.zentaria.util.license.LicenseType;
  * Contributing edge feature that declares two right-hand-side variables and adds them into two
  * existing variables, one with its sign flipped.
  */
-public class ResidualContribution extends SimpleFeature implements FeatureProperty, VariableMaker {
+public class ResidualContribution extends ApplFeature implements SubFeature, VariableMaker {
 
    public ResidualContribution(ApplMode mode) {
-      super(SolidDB.Res.bd, mode);
+      super(SolidDB.Res.bd.name(), SolidDB.Res.bd.descr(), SolidDB.Res.bd.shortName(), mode);
    }
 
    public int[] getEntityDimensions(ApplMode mode, int index) {
@@ -51,8 +51,8 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
       return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
    }
 
-   protected FeatureProperty[] createChildren() {
-      return new FeatureProperty[]{this};
+   protected SubFeature[] makeSubFeatures() {
+      return new SubFeature[]{this};
    }
 
    public void setDescriptions(FeatureSetup props, ApplMode mode) {
@@ -98,7 +98,7 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
       EquationSet equations = new EquationSet();
       equations.add(TrussEquations.featureEquation(mode, container, feature));
       Equation lhs = new Equation(SolidDB.Var.eb.symbol() + " = ");
-      Equation rhs = (new Equation(SolidDB.Var.fz.symbol())).product();
+      Equation rhs = (new Equation(SolidDB.Var.fz.symbol())).asFactor();
       rhs.append(SolidDB.Var.i.symbol());
       equations.add(lhs.append(rhs));
       return equations;

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ChildFeature;
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.VariableMaker;
@@ -86,8 +86,8 @@ public class TrussMode extends ApplModeBase {
     	return new int[]{1};
     }
 
-    public ChildFeature[] getFeatures(ApplMode env) {
-        return new ChildFeature[]{
+    public ApplFeature[] getSubFeatures(ApplMode env) {
+        return new ApplFeature[]{
             new ThermalStressFeature(env, ThermalStressFeature.TYPE.TRUSS),
             new ResidualContribution(env),
             new InitialValuesFeature(env, SolidDB.Res.au.name())

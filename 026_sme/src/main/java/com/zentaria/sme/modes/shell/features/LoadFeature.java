@@ -5,10 +5,9 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
-import com.zentaria.applapi.FeatureDelegate;
-import com.zentaria.applapi.FeatureDisplay;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.FeatureEventListener;
-import com.zentaria.applapi.FeatureInputSpec;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.SubFeature;
@@ -50,7 +49,6 @@ import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
-import com.zentaria.util.methods.CollectionUtil;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -58,7 +56,7 @@ import java.util.Vector;
 /**
  * Implementation class for Shell Body, Edge and Point Loads.
  */
-public class LoadFeature extends ApplFeature implements FeatureDelegate, FeatureInputSpec, FeatureEventListener
+public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature, FeatureEventListener
 {
 	/**
 	 * One variant per load kind; each fixes the entity dimension the load acts on (2 = faces, 1 =
@@ -119,12 +117,12 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * The returned delegates run in array order: the variable definer comes first and this feature
 	 * second. Beam variants get ShellVariables in that first slot instead of ShellVariableDefiner.
 	 */
-	public FeatureDelegate[] createFeatureDelegates(PhysicsFeature feature,
+	public FeatureMaker[] makeFeatures(PhysicsFeature feature,
 			ApplMode modelProps) {
 		if (loadType.isBeam())
-			return new FeatureDelegate[] { new ShellVariables(), this };        
+			return new FeatureMaker[] { new ShellVariables(), this };        
 		
-		return new FeatureDelegate[] { new ShellVariableDefiner(), this };
+		return new FeatureMaker[] { new ShellVariableDefiner(), this };
 	}
 
 	public FeatureEventListener[] getEventListeners(PhysicsFeature feature,
@@ -158,8 +156,8 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * with Match.Disable. The beam types add theirs without those settings. Each parameter
 	 * defaults to a 3 by 1 column of "0".
 	 */
-	protected FeatureInputSpec[] createInputs() {
-		Vector<FeatureInputSpec> results = new Vector<FeatureInputSpec>();
+	protected SubFeature[] createInputs() {
+		Vector<SubFeature> results = new Vector<SubFeature>();
 
 		ParamInputSpec input = null;
 		switch (loadType) {
@@ -235,7 +233,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			break;          
 		}
 
-		return (FeatureInputSpec[]) results.toArray(new FeatureInputSpec[results
+		return (SubFeature[]) results.toArray(new SubFeature[results
 				.size()]);
 	}
 
@@ -244,7 +242,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * the 2D inputs dh or dE instead of dg or dy, which matches the choice defineVariables makes
 	 * on nsDims.
 	 */
-	public void configureDisplay(FeatureDisplay feaD, 
+	public void defineLayout(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		boolean d2 = (modelProps.getNSDims() == 2);
 
@@ -303,7 +301,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * Sets the two choices for each selector option. Row 0 holds the stored names and row 1 the
 	 * display descriptions, in matching column order. BODY and POINT have no options.
 	 */
-	public void defineOptions(FeatureDisplay feaD, 
+	public void setDescriptionTable(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		switch (loadType) {
 		case FACE:
@@ -336,7 +334,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * registered. getActivator must not return null here, because its result is used without a
 	 * check.
 	 */
-	public void linkActivators(FeatureDisplay feaD, 
+	public void defineDependencies(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		switch (loadType) {
 		// FACE: bj follows br = aH. The bv amplitude is shown only when br = aD.
@@ -443,7 +441,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * The defaults chosen here must be among the choices set in defineOptions. EDGE starts on bp
 	 * (aI) and the dg moment (bH). FACE starts on the bj input (aH).
 	 */
-	public void linkVariables(FeatureDisplay feaD, 
+	public void setDefaults(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		switch (loadType) {
 		case EDGE:
@@ -466,7 +464,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 	}
 
-	public void initSettings(FeatureDisplay feaD, 
+	public void initSettings(FeatureSetup feaD, 
 			ApplMode modelProps) {}
 
 	/**
@@ -487,7 +485,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		switch (loadType) {
 		case BODY:
 			name = FeatureUtil.paramName(feature, SolidDB.Var.bd);
-			loadExp = m.featureVariable(name, feature);
+			loadExp = m.getParamExpression(name, feature);
 			loadExp = loadExp.times(m.getVar(SolidDB.Var.Q));
 
 			if (shellMode)
@@ -497,7 +495,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			name = SolidDB.Var.bj.name() + VariableDB.ApiRes.e;
 			if (feature.isActive(name)) {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bj);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 			} else {
 				// FACE with bj inactive, i.e. br = aD: the load is -bv times the normal field in
 				// linear mode. In other modes it is -bv times (normal + dimensionless
@@ -531,7 +529,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 							.hasNext();) {
 						PhysicsFeature child = (PhysicsFeature) iterator.next();
 						if (!child.selection().isEmpty() && child.isActive()) {
-							Expression phaseExp = m.featureVariable(
+							Expression phaseExp = m.getParamExpression(
 									SolidDB.Var.by.name(), child);                            
 							phaseExp.setDims(new SpaceDim[] { modelProps
 									.getSDim(FrameType.spatial) });
@@ -554,30 +552,30 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			name = SolidDB.Var.bp.name() + VariableDB.ApiRes.e;
 			if (feature.isActive(name)) {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bp);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 			} else {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bq);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 				loadExp = loadExp.times(m.getVar(SolidDB.Var.Q));
 			}
 			break;
 		case POINT:
 			name = FeatureUtil.paramName(feature, SolidDB.Var.bw);
-			loadExp = m.featureVariable(name, feature);
+			loadExp = m.getParamExpression(name, feature);
 			break;
 		case EDGE_BEAM:
 			if (feature.isActive(SolidDB.Var.bp.name())) {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bp);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 			} else {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.br);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 				loadExp = loadExp.times(m.getVar(SolidDB.Var.i));
 			}
 			break;
 		case POINT_BEAM:
 			name = FeatureUtil.paramName(feature, SolidDB.Var.bw);
-			loadExp = m.featureVariable(name, feature);
+			loadExp = m.getParamExpression(name, feature);
 			break;
 		}
 
@@ -593,7 +591,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					.hasNext();) {
 				PhysicsFeature child = (PhysicsFeature) iterator.next();
 				if (!child.selection().isEmpty() && child.isActive()) {
-					Expression phaseExp = m.featureVariable(
+					Expression phaseExp = m.getParamExpression(
 							SolidDB.Var.bx.name(), child);                    
 					phaseExp
 							.setDims(new SpaceDim[] { modelProps
@@ -774,7 +772,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					.hasNext();) {
 				PhysicsFeature child = (PhysicsFeature) iterator.next();
 				if (!child.selection().isEmpty() && child.isActive()) {
-					Expression phaseExp = m.featureVariable(
+					Expression phaseExp = m.getParamExpression(
 							SolidDB.Var.dD.name(), child);                    
 					phaseExp
 							.setDims(new SpaceDim[] { modelProps
@@ -893,7 +891,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	protected FeatureHook[] createHooks(ApplMode modelProps, PhysicsFeature feature)
 	{
 		Vector<FeatureHook> features = new Vector<FeatureHook>();
-		CollectionUtil.addAll(features, super.createHooks(modelProps,
+		com.zentaria.util.methods.ArrayUtil.addAll(features, super.createHooks(modelProps,
 				feature));
 		features.add(new FeatureInitHook(feature));
 
@@ -1030,7 +1028,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
      * in the spatial frame and then mapped to the material frame at the feature's entity
      * dimension. Under linear perturbation the load is wrapped in linper.
      */
-    public void applyLoadDistribution(Appl2Model m, 
+    public void addToModel(Appl2Model m, 
                                       ApplMode modelProps, 
                                       PhysicsFeature feature) {
         Expression loadInput = getLoadExpression(m, modelProps, feature);
@@ -1051,7 +1049,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                 (Selection) feature.selection(), vInfo);
     }
 
-    public void initModelSettings(Appl2Model m, 
+    public void initModel(Appl2Model m, 
                                   ApplMode modelProps, 
                                   PhysicsFeature feature) {         
     }

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ConstraintHook;
+import com.zentaria.applapi.EquationContributor;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.FeatureChecks;
 import com.zentaria.applapi.util.SpaceDim;
@@ -28,7 +28,7 @@ import java.util.List;
  * Adds shell constraints per quantity; in 3D, rotations on edges and points are deferred and
  * constrained once per adjacent shell domain.
  */
-public class ShellConstraintAssigner implements ConstraintHook {
+public class ShellConstraintAssigner implements EquationContributor {
 
 	private IPhysicalQuantity[] quantities = null;
 	
@@ -36,7 +36,7 @@ public class ShellConstraintAssigner implements ConstraintHook {
 		this.quantities = quantities;
 	}
 	
-	public void addConstraints(Appl2Model model, ApplMode sme, PhysicsFeature feature) {
+	public void defineConstraints(Appl2Model model, ApplMode sme, PhysicsFeature feature) {
 
 		Selection selection = feature.selection();
 
@@ -59,7 +59,7 @@ public class ShellConstraintAssigner implements ConstraintHook {
 
 		for (IPhysicalQuantity quantity : quantities) {
 
-			final com.zentaria.applapi.variables.QuantityVariable assignQuantity = model.getQuantityVariable(quantity);
+			final com.zentaria.applapi.variables.QuantityVariable assignQuantity = model.quantity(quantity);
 			// In 3D, DIMENSIONLESS_DISPLACEMENT on entities below dimension 2 is not constrained
 			// here; it is collected for the per-domain pass below.
 			if ((spaceDim == 3) && (edim < 2) &&
@@ -133,7 +133,7 @@ public class ShellConstraintAssigner implements ConstraintHook {
         	for (int d : adjDomains) {
         		for (IPhysicalQuantity quantity : applied) {
 
-        			final com.zentaria.applapi.variables.QuantityVariable assignQuantity = model.getQuantityVariable(quantity);
+        			final com.zentaria.applapi.variables.QuantityVariable assignQuantity = model.quantity(quantity);
 		    		// The rotation is mapped into the frame of adjacent domain d, so a shared edge
 		    		// gets one constraint per shell domain.
 		    		final Expression[] assignExpr = ExpressionUtil.mapToAdjacent(geom, edim, e, sdim, d, true, 

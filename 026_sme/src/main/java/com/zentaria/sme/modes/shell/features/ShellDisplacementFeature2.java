@@ -1,14 +1,14 @@
 package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.BoundaryFeature;
-import com.zentaria.applapi.ConstraintHook;
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureBuilder;
 import com.zentaria.applapi.FeatureExtension;
-import com.zentaria.applapi.PhysicsHook;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.handlers.InitHandler;
 import com.zentaria.applapi.stdfeatures.ConstraintFeature;
 import com.zentaria.applapi.stdfeatures.StandardBuilder;
@@ -38,7 +38,7 @@ import java.util.Vector;
  * Exclusive boundary feature prescribing shell displacement, and rotation by either normal or
  * tangential components, for one domain index.
  */
-public class ShellDisplacementFeature2 extends BoundaryFeature implements ConstraintFeature {
+public class ShellDisplacementFeature2 extends ApplFeature implements ConstraintFeature {
 
 	private int domainIndex;
 	
@@ -114,7 +114,7 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
 	protected com.zentaria.applapi.handlers.FeatureHandler[] getHandlers(ApplMode sme,
 			PhysicsFeature feature) {
 		Vector<com.zentaria.applapi.handlers.FeatureHandler> extraFeatures = new Vector<com.zentaria.applapi.handlers.FeatureHandler>();
-		ArrayMethods.addAll(extraFeatures, super.getHandlers(sme, feature));
+		com.zentaria.util.methods.ArrayUtil.addAll(extraFeatures, super.getHandlers(sme, feature));
 		extraFeatures.add(new ShellRotationFreeHandler(this));
         extraFeatures.add(new InitHandler(feature));
 		return extraFeatures.toArray(new com.zentaria.applapi.handlers.FeatureHandler[0]);
@@ -184,20 +184,20 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
 
 }
 
-	public ConstraintHook[] getConstraintHooks(PhysicsFeature arg0, ApplMode arg1) {
+	public FeatureMaker[] makeFeatures(PhysicsFeature arg0, ApplMode arg1) {
 		// Hooks built with false act in the main phase, those built with true in the extra and
 		// post phases.
-		return new ConstraintHook [] {new ShellPhysicsFeature(domainIndex, false)};
+		return new FeatureMaker [] {new ShellPhysicsFeature(domainIndex, false)};
 	}
 
-	public com.zentaria.applapi.PhysicsHook[] getPhysicsHooks(PhysicsFeature arg0,
+	public VariableMaker[] makeVariableMakers(PhysicsFeature arg0,
 			ApplMode arg1) {
-		return new com.zentaria.applapi.PhysicsHook [] {new ShellPhysicsFeature(domainIndex, false)};
+		return new VariableMaker [] {new ShellPhysicsFeature(domainIndex, false)};
 	}
 
 	
-	protected FeatureBuilder[] getFeatureHooks() {
-		return new FeatureBuilder[] {new ShellPhysicsFeature(domainIndex, false), new ShellFeatureVariable(domainIndex, FrameType.spatial), new StandardBuilder()};
+	protected ResourceRegistrar[] getRegistrars() {
+		return new ResourceRegistrar[] {new ShellPhysicsFeature(domainIndex, false), new ShellFeatureVariable(domainIndex, FrameType.spatial), new StandardBuilder()};
 	}
 	
 	public FeatureExtension [] getStdFeatures(ApplMode sme) {
@@ -205,12 +205,12 @@ public class ShellDisplacementFeature2 extends BoundaryFeature implements Constr
 		return result;
 	}
 
-	public FeatureBuilder[] getExtraBuilders() {
-		return new FeatureBuilder[] {new ShellPhysicsFeature(domainIndex, true)};
+	public ResourceRegistrar[] getExtraBuilders() {
+		return new ResourceRegistrar[] {new ShellPhysicsFeature(domainIndex, true)};
 	}
 	
-	public PhysicsHook[] getPostHooks(PhysicsFeature arg0, ApplMode arg1) {
-		return new PhysicsHook [] {new ShellPhysicsFeature(domainIndex, true)};
+	public FeatureMaker[] getPostHooks(PhysicsFeature arg0, ApplMode arg1) {
+		return new FeatureMaker [] {new ShellPhysicsFeature(domainIndex, true)};
 	}
 
 

@@ -2,7 +2,7 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.PhysicsHook;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.builders.PrescribedValueBuilder;
 import com.zentaria.applapi.util.ExpressionUtil;
@@ -21,7 +21,7 @@ import java.util.Vector;
  * Assigns prescribed displacement and rotation from the feature parameters, each value paired with
  * a second named parameter.
  */
-public class ShellDisplacementHook extends PrescribedValueBuilder implements PhysicsHook {
+public class ShellDisplacementHook extends PrescribedValueBuilder implements FeatureMaker {
 
 	
     public ShellDisplacementHook(final ResourceDataBase res, final ApplMode model) {
@@ -35,15 +35,15 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Phy
     }
     
     @Override
-    public PhysicsHook[] getHooks(final PhysicsFeature fea, final ApplMode model) {
-        final Vector<PhysicsHook> hooks = new Vector<PhysicsHook>();
+    public FeatureMaker[] getHooks(final PhysicsFeature fea, final ApplMode model) {
+        final Vector<FeatureMaker> hooks = new Vector<FeatureMaker>();
         // Only the first hook from the base is kept, and this hook is added after it.
         hooks.add(super.getHooks(fea, model)[0]);
         hooks.add(this);
-        return hooks.toArray(new PhysicsHook[0]);
+        return hooks.toArray(new FeatureMaker[0]);
     }
 
-    public void applyConstraints(Appl2Model model, ApplMode arg1,
+    public void addToModel(Appl2Model model, ApplMode arg1,
             PhysicsFeature feature) {
         if (shouldApply()) {
         	 final String displName = QuantityNames.nameOf(arg1, PhysicalQuantityID.DISPLACEMENT, new String[0]);

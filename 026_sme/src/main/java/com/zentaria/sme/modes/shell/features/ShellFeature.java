@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
-import com.zentaria.applapi.FeatureComponent;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.StudyInfo;
 import com.zentaria.applapi.VariableDefiner;
@@ -34,7 +34,7 @@ import com.zentaria.util.license.LicenseType;
  */
 public class ShellFeature
   extends ApplFeature
-  implements FeatureComponent, VariableMaker
+  implements SubFeature, VariableMaker
 {
   private VariableDataBase shellVariables = SolidDB.Var.Q;
   private SDimType dimType;
@@ -79,9 +79,9 @@ public class ShellFeature
     return IApplFeature.Type.EXCLUSIVE;
   }
   
-  protected FeatureComponent[] getFeatureComponents()
+  protected SubFeature[] makeSubFeatures()
   {
-    return new FeatureComponent[] { this };
+    return new SubFeature[] { this };
   }
   
   /**
@@ -117,7 +117,7 @@ public class ShellFeature
     {
       // The first option is the default choice, which means no offset branch in defineVariables
       // adds a variable for it.
-      setup.setDefaultOptions(ShellDB.Res.f.name(), new String[] { ShellDB.Res.c.name() });
+      setup.setDefault(ShellDB.Res.f.name(), new String[] { ShellDB.Res.c.name() });
       setup.setDefault(ShellDB.Var.ar.name(), "0");
       setup.setDefault(ShellDB.Var.as.name(), "0");
     }

@@ -3,7 +3,6 @@ package com.zentaria.sme.modes.shell.features;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureComponent;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.util.AdjacentSelectionFilter;
 import com.zentaria.applapi.util.DimensionSelectionFilter;
@@ -36,7 +35,7 @@ import java.util.Locale;
  * displacement.
  */
 public class ShellFeatureBase extends SmePrescribedFeature
-		implements FeatureComponent {
+		implements SubFeature {
 	protected int order;
 
 	public ShellFeatureBase(ApplMode appl, int order) {
@@ -53,7 +52,7 @@ public class ShellFeatureBase extends SmePrescribedFeature
 		return new int[]{this.order};
 	}
 
-	protected void addFeatures(List<FeatureComponent> featureL) {
+	protected void addFeatures(List<SubFeature> featureL) {
 		featureL.add(new ShellFeatureVariable(this.order, FrameType.spatial));
 	}
 
@@ -86,12 +85,12 @@ public class ShellFeatureBase extends SmePrescribedFeature
 	}
 
 	@Override
-	protected FeatureComponent[] getFeatureComponents() {
+	protected SubFeature[] makeSubFeatures() {
 		List theList = new ArrayList();
-		ArrayMethods.addAll(theList, super.getFeatureComponents());
+		com.zentaria.util.methods.ArrayUtil.addAll(theList, super.makeSubFeatures());
 		// The feature itself is appended after the parent's components.
 		theList.add(this);
-		return (FeatureComponent[]) theList.toArray(new FeatureComponent[0]);
+		return (SubFeature[]) theList.toArray(new SubFeature[0]);
 	}
 
 	/**

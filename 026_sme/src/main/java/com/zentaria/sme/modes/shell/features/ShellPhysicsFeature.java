@@ -3,9 +3,9 @@ package com.zentaria.sme.modes.shell.features;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureEquations;
-import com.zentaria.applapi.FeatureParams;
-import com.zentaria.applapi.FeatureVariables;
+import com.zentaria.applapi.EquationContributor;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.FeatureChecks;
@@ -36,7 +36,7 @@ import com.zentaria.solid.util.VariableSymbolProvider;
  * Physics feature that fixes shell displacement and rotation degrees of freedom. It defines the
  * parameters, defaults and layout, the constraints, and the variables those constraints read.
  */
-public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, FeatureVariables
+public class ShellPhysicsFeature implements ResourceRegistrar, EquationContributor, VariableMaker
 {
   private IPhysicalQuantity[] physicalQuantities;
   private VariableDataBase[] shellVars;
@@ -60,9 +60,9 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     this.dependentVars = new VariableDataBase[] { SolidDB.Var.gQ, shellType == 1 ? ShellDB.Var.af : SolidDB.Var.gl, ShellDB.Var.O };
   }
 
-  public void defineParameterActivation(FeatureSetup builder, ApplMode app)
+  public void defineDependencies(FeatureSetup builder, ApplMode app)
   {
-    builder.activate(SolidDB.Var.gQ.name(), SolidDB.Res.al.name(), new String[] { "1" }, true);
+    builder.addDependency(SolidDB.Var.gQ.name(), SolidDB.Res.al.name(), new String[] { "1" }, true);
     ParamActivator typeActivator = new ParamActivator(SolidDB.Res.cW.name(), new String[] { ShellDB.Res.j.name() }, "");
     ParamActivator flagActivator = new ParamActivator(ShellDB.Var.H.name(), new String[] { "1" }, ShellDB.Var.H.name());
     ParamActivator stackActivator = new ParamActivator(SolidDB.Res.cW.name(), new String[] { SolidDB.Res.bU.name() }, "");
@@ -71,21 +71,21 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     // the H flag and the type selection.
     builder.activateWith(app, this.dependentVars[1].name(), SolidDB.Res.an.name(), new String[] { "1" }, new ParamActivator[] { flagActivator, typeActivator }, true);
 
-    builder.activateWithGroup(app, ShellDB.Var.H.name(), this.dependentVars[1].name(), ShellDB.Var.H.name(), new String[] { "0" }, new ParamActivator[] { typeActivator }, true);
+    builder.activateWith(app, ShellDB.Var.H.name(), this.dependentVars[1].name(), ShellDB.Var.H.name(), new String[] { "0" }, new ParamActivator[] { typeActivator }, true);
 
     // The full form exposes per-component flag arrays and a stack selector. The reduced form
     // instead ties the prescribed value directly to the stack activator.
     if (!this.reducedForm) {
       builder.activateWith(app, SolidDB.Res.an.name() + "_array", SolidDB.Res.cW.name(), new String[] { ShellDB.Res.j.name() }, new ParamActivator[] { flagActivator }, true);
 
-      builder.activateBy(app, SolidDB.Res.bU.name(), stackActivator, false);
+      builder.addActivator(app, SolidDB.Res.bU.name(), stackActivator, false);
     }
     else {
-      builder.activateBy(app, this.dependentVars[1].name(), stackActivator, true);
+      builder.addActivator(app, this.dependentVars[1].name(), stackActivator, true);
     }
   }
 
-  public void defineDefaults(FeatureSetup builder, ApplMode app)
+  public void setDefaults(FeatureSetup builder, ApplMode app)
   {
     if (!this.reducedForm) {
       builder.setDefault(SolidDB.Res.cW.name(), SolidDB.Res.aN.name());
@@ -98,7 +98,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void configureParamSpecs(FeatureSetup builder, ApplMode app)
+  public void defineProperties(FeatureSetup builder, ApplMode app)
   {
     int nsDims = app.getNSDims();
 
@@ -115,7 +115,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     else {
       spec.annotate().editField().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
 
-      spec = builder.addBooleanParam(SolidDB.Res.al.name(), new VectorBooleanSpec(3, SolidDB.Res.al.descr()));
+      spec = builder.addParam(SolidDB.Res.al.name(), new VectorBooleanSpec(3, SolidDB.Res.al.descr()));
 
       spec.setDescriptionProvider(new ShellDescriptionProvider(app, SolidDB.Res.al.descr()));
       spec.annotate().editField().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
@@ -139,7 +139,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
 
         spec.annotate().editField().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
 
-        spec = builder.addBooleanParam(SolidDB.Res.an.name(), new VectorBooleanSpec(3, componentDescr));
+        spec = builder.addParam(SolidDB.Res.an.name(), new VectorBooleanSpec(3, componentDescr));
         spec.setShowFull(true);
       }
     }
@@ -149,7 +149,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     else {
       spec.annotate().editField().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
 
-      spec = builder.addBooleanParam(SolidDB.Res.an.name(), new VectorBooleanSpec(3, SolidDB.Res.an.descr()));
+      spec = builder.addParam(SolidDB.Res.an.name(), new VectorBooleanSpec(3, SolidDB.Res.an.descr()));
       spec.setShowFull(true);
 
       spec.setDescriptionProvider(new ShellDescriptionProvider(app, SolidDB.Res.cV.descr()));
@@ -168,7 +168,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void defineLabels(FeatureSetup builder, ApplMode app)
+  public void defineAllowedValues(FeatureSetup builder, ApplMode app)
   {
     if (!this.reducedForm)
       builder.setAllowedValues(SolidDB.Res.cW.name(), new String[][] { { ShellDB.Res.j.name(), SolidDB.Res.bU.name(), SolidDB.Res.aN.name() }, { ShellDB.Res.j
@@ -176,21 +176,21 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
         .descr() } });
   }
 
-  public void defineDerivedVariables(FeatureSetup builder, ApplMode app)
+  public void defineLayout(FeatureSetup builder, ApplMode app)
   {
     // The reduced form shows only values with no per-component checkboxes, so its array layout
     // holds only gQ.
     if (this.reducedForm)
-      builder.addLayout(SolidDB.Res.ao.name() + "_array", new String[] { SolidDB.Var.gQ
-        .name() }).setColumns(3);
+      builder.addSection(SolidDB.Res.ao.name() + "_array", new String[] { SolidDB.Var.gQ
+        .name() }).setLength(3);
     else {
-      builder.addLayout(SolidDB.Res.ao.name() + "_array", new String[] { SolidDB.Res.al
+      builder.addSection(SolidDB.Res.ao.name() + "_array", new String[] { SolidDB.Res.al
         .name(), SolidDB.Var.gQ
-        .name() }).setColumns(3);
+        .name() }).setLength(3);
     }
 
-    builder.addLayout(SolidDB.Res.ao
-      .descr(), new String[] { SolidDB.Res.ao.name() + "_array" }).asSection();
+    builder.addSection(SolidDB.Res.ao
+      .descr(), new String[] { SolidDB.Res.ao.name() + "_array" }).asGroup();
 
     String arrayName = SolidDB.Res.an.name() + "_array";
     // Two columns when shellType is 1, matching its two labelled tangential components. Otherwise
@@ -198,27 +198,27 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     int columns = this.shellType == 1 ? 2 : 3;
 
     if (!this.reducedForm) {
-      builder.addLayout(SolidDB.Res.bU.name(), new String[] { ShellDB.Var.O
+      builder.addSection(SolidDB.Res.bU.name(), new String[] { ShellDB.Var.O
         .name() });
-      builder.addLayout(arrayName, new String[] { SolidDB.Res.an
+      builder.addSection(arrayName, new String[] { SolidDB.Res.an
         .name(), this.dependentVars[1]
-        .name() }).setColumns(columns);
+        .name() }).setLength(columns);
       String stackName = SolidDB.Res.cU.name() + "_stack";
-      builder.addLayout(stackName, new String[] { SolidDB.Res.bU
+      builder.addSection(stackName, new String[] { SolidDB.Res.bU
         .name(), arrayName, this.dependentVars[1]
         .name() }).asStack();
-      builder.addLayout(SolidDB.Res.cU
+      builder.addSection(SolidDB.Res.cU
         .descr(), new String[] { SolidDB.Res.cW
-        .name(), stackName }).asSection();
+        .name(), stackName }).asGroup();
     } else {
-      builder.addLayout(arrayName, new String[] { this.dependentVars[1]
-        .name() }).setColumns(columns);
-      builder.addLayout(SolidDB.Res.cU
-        .descr(), new String[] { arrayName }).asSection();
+      builder.addSection(arrayName, new String[] { this.dependentVars[1]
+        .name() }).setLength(columns);
+      builder.addSection(SolidDB.Res.cU
+        .descr(), new String[] { arrayName }).asGroup();
     }
   }
 
-  public void addConstraints(Appl2Model model, ApplMode app, PhysicsFeature feature)
+  public void defineConstraints(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
     SpaceDim materialDim = app.getSDim(FrameType.material);
     SpaceDim spatialDim = app.getSDim(FrameType.spatial);
@@ -227,7 +227,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     // constraint.
     for (int i = 0; i < this.dependentVars.length; i++)
     {
-      QuantityVariable quantity = model.quantityVariable(this.physicalQuantities[i], new String[0]);
+      QuantityVariable quantity = model.quantity(this.physicalQuantities[i], new String[0]);
 
       Expression shellVar = model.getVar(this.shellVars[i]);
       String[] values = shellVar.vectorValues(new int[0]);
@@ -302,7 +302,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
   {
   }
 
-  public void assignVariables(Appl2Model model, ApplMode app, PhysicsFeature feature)
+  public void defineVariables(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
     SpaceDim modelDim = model.getSDim();
     Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedSpace(3) });
@@ -331,9 +331,9 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       }
     }
 
-    Expression displacementInit = model.featureVariable(SolidDB.Var.gQ
+    Expression displacementInit = model.defineVariable(SolidDB.Var.gQ
       .name(), feature, model
-      .options().doPlot(false)
+      .variableInfo().doPlot(false)
       .rightHandSide(true))
       .expression();
 
@@ -367,9 +367,9 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     Expression shellVar = model.getVar(ShellDB.Var.ai);
     Expression rotationInit = null;
     if (this.shellType == 1) {
-      rotationInit = model.featureVariable(ShellDB.Var.af
+      rotationInit = model.defineVariable(ShellDB.Var.af
         .name(), feature, model
-        .options().doPlot(false)
+        .variableInfo().doPlot(false)
         .rightHandSide(true))
         .expression();
 
@@ -378,9 +378,9 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       rotationInit.setComponent(2, new Expression("0"));
     }
     else {
-      rotationInit = model.featureVariable(SolidDB.Var.gl
+      rotationInit = model.defineVariable(SolidDB.Var.gl
         .name(), feature, model
-        .options().doPlot(false)
+        .variableInfo().doPlot(false)
         .rightHandSide(true))
         .expression();
     }
@@ -465,9 +465,9 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       Expression frameGlobal = ExpressionUtil.transform(frameVector, basis);
       Expression dofGlobal = ExpressionUtil.transform(dofVector, basis);
 
-      Expression normalInit = model.featureVariable(ShellDB.Var.O
+      Expression normalInit = model.defineVariable(ShellDB.Var.O
         .name(), feature, model
-        .options().doPlot(false))
+        .variableInfo().doPlot(false))
         .expression();
 
       // The prescribed normal is normalized first, so only its direction matters. A zero-length

@@ -4,7 +4,6 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.VariableScope;
-import com.zentaria.applapi.VectorEditInfo;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -41,14 +40,14 @@ public class ShellPrescribedDisplacement extends PrescribedFeatureBase
 	@Override
 	public void declareVariables(FeatureSetup prop, ApplMode model) {
 		super.declareVariables(prop, model);
-		prop.getInfo(valueVar.name()).setShowFull(true);
-		prop.getInfo(prescribedVar.name()).setDescriptionProvider(new ShellDescriptionProvider(model, prescribedVar.descr()));
+		prop.getSpec(valueVar.name()).setShowFull(true);
+		prop.getSpec(prescribedVar.name()).setDescriptionProvider(new ShellDescriptionProvider(model, prescribedVar.descr()));
 	}
 	
 	@Override
 	public void configureDisplay(FeatureSetup prop, ApplMode model) {
 		super.configureDisplay(prop, model);
-		((VectorEditInfo)prop.getEditInfo(valueName + "_array")).setVectorComps(PropAnnotationInfo.EditFieldInfo.VectorComps.a);
+		((FeatureSetup.Section)prop.getEditField(valueName + "_array")).setVectorComps(PropAnnotationInfo.EditFieldInfo.VectorComps.a);
 	}
 
 	/**
@@ -63,11 +62,11 @@ public class ShellPrescribedDisplacement extends PrescribedFeatureBase
 		Expression result = null;
 
 		if (quantity.hasSameID(PhysicalQuantityID.DISPLACEMENT)) {
-			result = ((Expression) model.getQuantityVariable(quantity, new String [0])).copy().
+			result = ((Expression) model.quantity(quantity, new String [0])).copy().
 					withDims(geoDim);
 		}
 		else {
-            final Physics physics = model.getPhysics();
+            final Physics physics = model.getPhysicsInterface();
             final SpaceDim mapDim = sme.getSDim(FrameType.material);
             Expression src = null;
             // In the rotation formulation gi is taken as the source directly, so no cross product
@@ -77,7 +76,7 @@ public class ShellPrescribedDisplacement extends PrescribedFeatureBase
             			SolidDB.Var.gi.size()).withDims(geoDim);
             }
             else {                
-            	final Expression disp = ((Expression) model.getQuantityVariable(quantity, new String [0])).copy().withDims(geoDim);
+            	final Expression disp = ((Expression) model.quantity(quantity, new String [0])).copy().withDims(geoDim);
 
             	final Expression u3D;
             	

@@ -243,10 +243,10 @@ public class ShellSymmetry extends ApplFeature
   }
 
   @Override
-  protected com.zentaria.applapi.hooks.FeatureHook[] a(ApplMode env, PhysicsFeature feat)
+  protected com.zentaria.applapi.hooks.FeatureHook[] createHooks(ApplMode env, PhysicsFeature feat)
   {
     Vector hooks = new Vector();
-    com.zentaria.util.methods.c.a(hooks, super.getSupportedDims(env, feat));
+    com.zentaria.util.methods.ArrayUtil.addAll(hooks, super.createHooks(env, feat));
     // The extra hook is added only for the same variant-1, non-planar case that adds the feature
     // variable in c().
     if ((this.variant == 1) && (!this.planar)) {
@@ -286,16 +286,16 @@ public class ShellSymmetry extends ApplFeature
     if ((this.variant == 1) && (!this.planar)) {
       // Defaults for variant 1 in 3D: the ShellDB selection is set to d, and the symmetry axis
       // defaults to 2.
-      props.c(ShellDB.Res.b.name(), ShellDB.Res.d.name());
-      props.c(SolidDB.Res.bS.name(), String.valueOf(2));
+      props.setDefault(ShellDB.Res.b.name(), ShellDB.Res.d.name());
+      props.setDefault(SolidDB.Res.bS.name(), String.valueOf(2));
     }
   }
 
   public void d(FeatureSetup props, ApplMode env)
   {
     if ((this.variant == 1) && (!this.planar)) {
-      props.a(ShellDB.Res.b.name(), ShellDB.Res.b.descr());
-      props.a(SolidDB.Res.bS.name(), this.boundaryResource.descr());
+      props.setDescription(ShellDB.Res.b.name(), ShellDB.Res.b.descr());
+      props.setDescription(SolidDB.Res.bS.name(), this.boundaryResource.descr());
     }
   }
   public void c(FeatureSetup oldProps, ApplMode env) {
@@ -314,7 +314,7 @@ public class ShellSymmetry extends ApplFeature
     for (int i = 1; i <= sdim; i++) {
       or[(i - 1)] = String.valueOf(i);
     }
-    props.b(SolidDB.Res.bS.name(), new String[][] { or, or });
+    props.setAllowedValues(SolidDB.Res.bS.name(), new String[][] { or, or });
   }
 
   public void a(FeatureSetup prp, ApplMode env)
@@ -339,12 +339,12 @@ public class ShellSymmetry extends ApplFeature
     if (this.variant == 2) {
       if (this.antisymmetric)
       {
-        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ag.symbol()).append(" = 0").build();
-        eq2 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ah.symbol()).append(" = 0").build();
+        eq1 = new com.zentaria.applapi.Equation("").dot(u, ShellDB.Var.ag.symbol()).append(" = 0").build();
+        eq2 = new com.zentaria.applapi.Equation("").dot(u, ShellDB.Var.ah.symbol()).append(" = 0").build();
       } else {
-        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.N.symbol()).append(" = 0").build();
-        eq2 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ag.symbol()).append(" = 0").build();
-        eq3 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ah.symbol()).append(" = 0").build();
+        eq1 = new com.zentaria.applapi.Equation("").dot(u, ShellDB.Var.N.symbol()).append(" = 0").build();
+        eq2 = new com.zentaria.applapi.Equation("").dot(w, ShellDB.Var.ag.symbol()).append(" = 0").build();
+        eq3 = new com.zentaria.applapi.Equation("").dot(w, ShellDB.Var.ah.symbol()).append(" = 0").build();
       }
     }
 
@@ -355,23 +355,23 @@ public class ShellSymmetry extends ApplFeature
       if ((this.planar) || (!feat.getParamValue(VariableDB.ApiRes.ay.name()).getString().equals(SolidDB.Res.bt.name())))
       {
         if (this.antisymmetric) {
-          eq1 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{2}}").append(" = 0").build();
-          eq2 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{3}}").append(" = 0").build();
-          eq3 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{1}}").i(ShellDB.Var.N.symbol()) + " )").append(" = 0").build();
+          eq1 = new com.zentaria.applapi.Equation("").dot(u, "\\mathbf{e}_{\\textrm{2}}").append(" = 0").build();
+          eq2 = new com.zentaria.applapi.Equation("").dot(u, "\\mathbf{e}_{\\textrm{3}}").append(" = 0").build();
+          eq3 = new com.zentaria.applapi.Equation("").dot(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{1}}").cross(ShellDB.Var.N.symbol()) + " )").append(" = 0").build();
         } else {
-          eq1 = new com.zentaria.applapi.Equation("").f(u, "\\mathbf{e}_{\\textrm{1}}").append(" = 0").build();
-          eq2 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{2}}").i(ShellDB.Var.N.symbol()) + " )").append(" = 0").build();
-          eq3 = new com.zentaria.applapi.Equation("").f(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{3}}").i(ShellDB.Var.N.symbol()) + " )").append(" = 0").build();
+          eq1 = new com.zentaria.applapi.Equation("").dot(u, "\\mathbf{e}_{\\textrm{1}}").append(" = 0").build();
+          eq2 = new com.zentaria.applapi.Equation("").dot(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{2}}").cross(ShellDB.Var.N.symbol()) + " )").append(" = 0").build();
+          eq3 = new com.zentaria.applapi.Equation("").dot(w, new com.zentaria.applapi.Equation("( \\mathbf{e}_{\\textrm{3}}").cross(ShellDB.Var.N.symbol()) + " )").append(" = 0").build();
         }
 
       }
       else if (this.antisymmetric) {
-        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.N.symbol()).append(" = 0").build();
-        eq2 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ag.symbol()).append(" = 0").build();
-        eq3 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ag.symbol()).append(" = 0").build();
+        eq1 = new com.zentaria.applapi.Equation("").dot(u, ShellDB.Var.N.symbol()).append(" = 0").build();
+        eq2 = new com.zentaria.applapi.Equation("").dot(u, ShellDB.Var.ag.symbol()).append(" = 0").build();
+        eq3 = new com.zentaria.applapi.Equation("").dot(w, ShellDB.Var.ag.symbol()).append(" = 0").build();
       } else {
-        eq1 = new com.zentaria.applapi.Equation("").f(u, ShellDB.Var.ah.symbol()).append(" = 0").build();
-        eq2 = new com.zentaria.applapi.Equation("").f(w, ShellDB.Var.ah.symbol()).append(" = 0").build();
+        eq1 = new com.zentaria.applapi.Equation("").dot(u, ShellDB.Var.ah.symbol()).append(" = 0").build();
+        eq2 = new com.zentaria.applapi.Equation("").dot(w, ShellDB.Var.ah.symbol()).append(" = 0").build();
       }
 
     }

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.shell.features;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ExprContext;
-import com.zentaria.applapi.VariableDefiner;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -23,13 +23,13 @@ import com.zentaria.util.methods.ArrayMethods;
 import com.zentaria.util.methods.ArrayUtil;
 
 public class ShellVariableDefiner
-  implements VariableDefiner
+  implements FeatureMaker
 {
   /**
    * Defines the offset expression for the selected entities. Shell entities get it directly;
    * lower-dimensional entities get a per-entity transform built from the adjacent shells.
    */
-  public void define(Appl2Model model, ApplMode appl, PhysicsFeature ft)
+  public void addToModel(Appl2Model model, ApplMode appl, PhysicsFeature ft)
   {
     Selection sel = ft.selection();
     int edim = ft.getEdim();
@@ -146,7 +146,7 @@ public class ShellVariableDefiner
         // matrix is stored per entity.
         Expression transform = ExpressionUtil.matrix(sdim, new Expression[][] { ExpressionUtil.toComponents(zoff[0]), 
           ExpressionUtil.toComponents(zoff2[0]), ExpressionUtil.toComponents(rez[0]) }).inverse();
-        model.addSuffixedVariable(ShellDB.Var.aj, "_" + ft.tag(), transform, new SimpleSelection(
+        model.addVariable(ShellDB.Var.aj, "_" + ft.tag(), transform, new SimpleSelection(
           modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
         
@@ -154,7 +154,7 @@ public class ShellVariableDefiner
           zoff[1].component(new int[] { 0 }).asString(), 
           zoff2[1].component(new int[] { 0 }).asString(), 
           rez[1].component(new int[] { 0 }).asString() });
-        model.addSuffixedVariable(ShellDB.Var.ak, "_" + ft.tag(), offsets, new SimpleSelection(
+        model.addVariable(ShellDB.Var.ak, "_" + ft.tag(), offsets, new SimpleSelection(
           modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
       }
@@ -175,5 +175,5 @@ public class ShellVariableDefiner
     model.setSDim((SpaceDim)null);
   }
   
-  public void finishDefinition(Appl2Model model, ApplMode appl, PhysicsFeature ft) {}
+  public void initModel(Appl2Model model, ApplMode appl, PhysicsFeature ft) {}
 }

@@ -87,7 +87,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 	}
 
 	/**
-	 * These six must be registered here, or the getFeatureVariable calls in defineVariables have
+	 * These six must be registered here, or the getParamExpression calls in defineVariables have
 	 * nothing to return.
 	 */
 	public void addRequiredVariables(VariableList script, ApplMode env) {
@@ -117,16 +117,16 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 
 		// The current frame is saved before switching, because the covariant basis is built in it,
 		// not in model_frame.
-		current_frame = appl.getIndexSpace();
+		current_frame = appl.getSDim();
 		SpaceDim model_frame = ShellUtil.frameSpace(appl.getSpatialSpace());
-		appl.setIndexSpace(model_frame);
+		appl.setSDim(model_frame);
 
-		Expression TMatrix = appl.getFeatureVariable(ShellDB.Var.M.name(), feature);
-		Expression TJac = appl.getFeatureVariable(ShellDB.Var.J.name(), feature);
-		Expression TV = appl.getFeatureVariable(ShellDB.Var.V.name(), feature);
-		Expression TAmat = appl.getFeatureVariable(ShellDB.Var.A.name(), feature);
-		Expression TN_A = appl.getFeatureVariable(ShellDB.Var.i.name(), feature);
-		Expression TW = appl.getFeatureVariable(ShellDB.Var.aw.name(), feature);
+		Expression TMatrix = appl.getParamExpression(ShellDB.Var.M.name(), feature);
+		Expression TJac = appl.getParamExpression(ShellDB.Var.J.name(), feature);
+		Expression TV = appl.getParamExpression(ShellDB.Var.V.name(), feature);
+		Expression TAmat = appl.getParamExpression(ShellDB.Var.A.name(), feature);
+		Expression TN_A = appl.getParamExpression(ShellDB.Var.i.name(), feature);
+		Expression TW = appl.getParamExpression(ShellDB.Var.aw.name(), feature);
 		Expression TMmat = appl.getVar(SolidDB.Var.Q);
 
 		// covariant shell basis in the current frame, transposed
@@ -266,13 +266,13 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 
 		// Must come after every definition, since all of them are built in model_frame. Afterward,
 		// the index space is left unset rather than restored to current_frame.
-		appl.setIndexSpace((SpaceDim) null);
+		appl.setSDim((SpaceDim) null);
 	}
 
 	@Override
-	protected FeatureHook[] getHooks(ApplMode env, PhysicsFeature feature) {
+	protected FeatureHook[] createHooks(ApplMode env, PhysicsFeature feature) {
 		Vector hooks = new Vector<>();
-		CollectionMethods.addAll(hooks, super.getHooks(env, feature));
+		CollectionMethods.addAll(hooks, super.createHooks(env, feature));
 		// A FeatureInitHook is added on top of the base hooks. postCreateInit also runs one
 		// immediately after creation.
 		hooks.add(new FeatureInitHook(feature));

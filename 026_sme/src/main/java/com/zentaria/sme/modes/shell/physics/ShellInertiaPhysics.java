@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.VariableScope;
-import com.zentaria.applapi.WeakFormDefiner;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -25,9 +25,9 @@ import com.zentaria.solid.util.SolidDB;
  * expressions but without test functions.
  */
 public class ShellInertiaPhysics
-  implements WeakFormDefiner, VariableDefiner
+  implements FeatureMaker, VariableDefiner
 {
-  public void defineWeakForm(Appl2Model model, ApplMode appl, PhysicsFeature feature)
+  public void addToModel(Appl2Model model, ApplMode appl, PhysicsFeature feature)
   {
     SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
     // Every expression below is formed in the local shell space, which is cleared again before

@@ -5,7 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.PropertyMaker;
-import com.zentaria.applapi.ShapeMaker;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.StudyStep;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.Hook;
@@ -35,12 +35,11 @@ import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
-import com.zentaria.util.methods.CollectionUtil;
 
 import java.util.Vector;
 
 public class ShellPhysicsInterface extends PhysicsInterfaceBase
-  implements ShapeMaker
+  implements FeatureMaker
 {
   public ShellPhysicsInterface(ApplMode applInfo)
   {
@@ -62,7 +61,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     return new VariableMaker[] { new GeometryVariableMaker(false), new BaseMaterialMaker(), new ShellMaterialMaker(), new ShellFeatureVariable(2, FrameType.material) };
   }
 
-  public ShapeMaker[] getVectorMakers(PhysicsFeature feature, ApplMode applInfo)
+  public FeatureMaker[] makeFeatures(PhysicsFeature feature, ApplMode applInfo)
   {
     Vector vector = new Vector();
     // Planar models use different vector types for displacement and rotation than 3D models do.
@@ -86,12 +85,12 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
       }
     });
     vector.add(new ShellInertiaPhysics());
-    // The interface itself is added as a shape maker, and its addShapeFunctions adds nothing.
+    // The interface itself is added as a shape maker, and its addToModel adds nothing.
     vector.add(this);
-    return (ShapeMaker[])vector.toArray(new ShapeMaker[0]);
+    return (FeatureMaker[])vector.toArray(new FeatureMaker[0]);
   }
 
-  public VariableMaker[] getFeatureModels(PhysicsFeature feature, ApplMode applInfo)
+  public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode applInfo)
   {
     // The order matters. Materials come first, then ShellStressCalc, which defines the stress
     // variables that ShellStressSetup reads.
@@ -122,7 +121,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
   protected Hook[] getHooks(ApplMode applInfo, PhysicsFeature feature)
   {
     Vector vector = new Vector();
-    CollectionUtil.addAll(vector, super.getHooks(applInfo, feature));
+    com.zentaria.util.methods.ArrayUtil.addAll(vector, super.getHooks(applInfo, feature));
     vector.add(new LinearityEventHandler(applInfo, modeTag()));
     vector.add(new FeatureHook(feature));
     return (Hook[])vector.toArray(new Hook[0]);
@@ -164,7 +163,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     model.setSDim(null);
   }
 
-  public void addShapeFunctions(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
+  public void addToModel(Appl2Model model, ApplMode applInfo, PhysicsFeature feature)
   {
   }
 

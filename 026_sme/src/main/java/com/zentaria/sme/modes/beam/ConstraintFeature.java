@@ -96,7 +96,7 @@ public class ConstraintFeature extends ApplFeature implements EquationContributo
 		for (IPhysicalQuantity quantity : quantities) {
 			// The loop adds one constraint for each quantity, so a quantity passed twice is
 			// constrained twice.
-			Variable variable = zentariaModel.getVariable(quantity, new String[0]);
+			Variable variable = zentariaModel.quantity(quantity, new String[0]);
 			ConstraintTarget target = variable.getConstraintTarget();
 			VariableInfo info = VariableInfo.constraint(variable.getName(), feature);
 			// Under a material frame the constraint is put on a wrapper variable defined on the

@@ -105,7 +105,7 @@ public class DisplacementRate extends SmeInitialValues implements FeatureMaker {
     Var[] rotdisp = new Var[]{ Var.gq, Var.gr };
     for(int i=0; i<rotdisp.length; i++) {
       int[] dims = phyft.getApplfeature().getSpec(rotvars[i]).getDims(1);
-      ExprMatrix val = new ExprMatrix(model2.exprContext(), null, phyft.getParamValue(rotvars[i]).getMatrix(dims));
+      ExprMatrix val = new ExprMatrix(model2.getSDim(), null, phyft.getParamValue(rotvars[i]).getMatrix(dims));
       // REPLACE overwrites any earlier value of the variable on this selection instead of adding
       // to it.
       model2.assignVar(rotdisp[i],  val,

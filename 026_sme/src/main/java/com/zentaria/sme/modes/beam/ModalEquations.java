@@ -4,7 +4,7 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.PlotUtil;
-import com.zentaria.applapi.util.CoordSystem;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.StrainExpressions;
@@ -24,7 +24,7 @@ import com.zentaria.solid.util.SolidDB;
 public class ModalEquations implements FeatureMaker {
     @Override
     public void addToModel(Appl2Model mSource, ApplMode appMode, PhysicsFeature physFeature) {
-        mSource.setCoordSystem(appMode.getSDim(FrameType.material));
+        mSource.setSDim(appMode.getSDim(FrameType.material));
         Expression res = new Expression("0");
         Expression xx = StrainExpressions.axialStrain(mSource);
         Expression e11 = mSource.getVar(SolidDB.Var.ec);
@@ -82,7 +82,7 @@ public class ModalEquations implements FeatureMaker {
         VariableInfo info = mSource.weakInfo(6, FrameType.material);
         mSource.addWeak(sigma, physFeature.selection(), info);
         // The coordinate system is reset so later makers start without it.
-        mSource.setCoordSystem((CoordSystem) null);
+        mSource.setSDim((SpaceDim) null);
     }
 
     @Override

@@ -118,19 +118,19 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
           select(new SpaceDim[]{ box.getSDim(model2.getSDim()) });
       ExprMatrix in_ax = null;
       if (geomIsAxi) {
-        in_ax = model2.exprContext().axisymmetryAxis();
+        in_ax = model2.getSDim().axisymmetryAxis();
       }
       else if (anyOutOfPlaneDofs) {
         in_ax = model2.getVar(Var.hN);
       }
       // The axis step is skipped for 1D cross sections, which leave in_ax null.
       if (!geomIsCs1d) { in = GeomUtil.applyAxis(in, in_ax); }
-      ExprMatrix val =  model2.featureExpr(vars[i].name(), phyft);
+      ExprMatrix val =  model2.getParamExpression(vars[i].name(), phyft);
       // A scalar value is padded into a 3-vector with the value in the third slot, so a single
       // rotation acts out of plane, for example x becomes (0, 0, x).
       if (val.size()[0]==1) {
         String x = val.get(new int[]{0, 0}).toString();
-        val = new ExprMatrix(model2.exprContext(), null, new String[]{"0", "0", x});
+        val = new ExprMatrix(model2.getSDim(), null, new String[]{"0", "0", x});
       }
       // Projecting the prescribed value onto the quantity components yields one expression string
       // per component, and str is indexed by dims 0 to 2 below.
@@ -150,7 +150,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
           str[dim] = "0";
         }
       }
-      ExprMatrix out = new ExprMatrix(model2.exprContext(), null, str);
+      ExprMatrix out = new ExprMatrix(model2.getSDim(), null, str);
       if (scalarValue) {
         GeomUtil.adjustScalar(out);
       }

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.util.CoordSystem;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
@@ -22,7 +22,7 @@ public class ShellVariables implements FeatureMaker {
         if (phsSel.entities(edim).length == 0) {
             return;
         }
-        mSource.setCoordSystem(appMode.getSDim(FrameType.spatial));
+        mSource.setSDim(appMode.getSDim(FrameType.spatial));
         Expression basis = mSource.getFeatureVar(SolidDB.Var.dd, physFeature.getTag(), physFeature.selection());
         Expression rotAngle = mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         // The rotation components are turned into a transposed expression in the spatial frame so
@@ -34,7 +34,7 @@ public class ShellVariables implements FeatureMaker {
         // The term is built in the spatial frame but added in the material frame at the feature's
         // entity dimension.
         mSource.addWeak((Expression) strain_disp.toFrame(appMode.getSDim(FrameType.material), physFeature.getEdim()), selection, stressInfo);
-        mSource.setCoordSystem((CoordSystem) null);
+        mSource.setSDim((SpaceDim) null);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.NamedVariableMaker;
+import com.zentaria.applapi.makers.GroupedVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.ApplModeID;
@@ -46,9 +46,9 @@ public class SymmetryApplMode extends ApplMode {
     public VariableMaker[] getVariableMakers() {
         // The anonymous maker only supplies the resource name ei. BeamModeSetup and SolidVariableMaker
         // follow it in this order.
-        return new VariableMaker[]{new NamedVariableMaker() {
+        return new VariableMaker[]{new GroupedVariableMaker() {
             @Override
-            protected String getName() {
+            protected String getGroupName() {
                 return SolidDB.Res.ei.name();
             }
         }, new BeamModeSetup(), new SolidVariableMaker()};

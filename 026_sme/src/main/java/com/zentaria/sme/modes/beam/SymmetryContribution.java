@@ -8,7 +8,7 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.CoordSystem;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.VariableInfo;
@@ -84,7 +84,7 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     public void defineVariables(Appl2Model mSource, ApplMode appMode, PhysicsFeature physFeature) {
         // Inputs are defined in the material-frame coordinate system. The system is reset to null
         // at the end so that later makers do not inherit it.
-        mSource.setCoordSystem(appMode.getSDim(FrameType.material));
+        mSource.setSDim(appMode.getSDim(FrameType.material));
         VariableInfo info = mSource.newVariableInfo();
         // Inputs are marked as right-hand-side and are not plotted. Each defineInput receives its
         // own copy, so later changes to info do not leak between inputs.
@@ -121,7 +121,7 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
             mSource.defineVariable(SolidDB.Var.hO, curvatureXInput, physFeature.selection(), info_st.copy());
             mSource.defineVariable(SolidDB.Var.hP, curvatureYInput, physFeature.selection(), info_st.copy());
         }
-        mSource.setCoordSystem((CoordSystem) null);
+        mSource.setSDim((SpaceDim) null);
     }
 
     @Override

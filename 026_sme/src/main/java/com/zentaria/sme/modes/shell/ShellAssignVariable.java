@@ -13,6 +13,7 @@ import com.zentaria.model.internal.ParamValue;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.internal.physics.PhysicsProp;
 import com.zentaria.solid.util.ShellDB;
+import com.zentaria.solid.util.ShellUtil;
 
 /**
  * Defines the global scalar parameter at, with a default of "1", and assigns it into the model.
@@ -52,10 +53,10 @@ public class ShellAssignVariable extends ApplProp implements PropertyHandler, Va
         // The value is read as a matrix shaped by the dimensions declared for the variable.
         int[] dims = ShellDB.Var.at.spec().getDims(1);
         ParamValue paramValue = applMode.getModelApplProp(ShellDB.Var.at.name()).getParamValue(ShellDB.Var.at.name());
-        Expression expression = new Expression(model.getExprContext(), null, paramValue.getMatrix(dims));
+        Expression expression = new Expression(model.getSDim(), null, paramValue.getMatrix(dims));
         // The assignment is global, scalar and a parameter, so it does not vary across the
         // geometry.
-        model.assignVariable(ShellDB.Var.at, expression, new Appl2Model.VarAssign[]{Appl2Model.VarAssign.GLOBAL, Appl2Model.VarAssign.SCALAR, Appl2Model.VarAssign.PARAMETER});
+        model.defineVariable(ShellDB.Var.at, expression, ShellUtil.shellSelection(applMode), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.GLOBAL, Appl2Model.VarAssign.SCALAR, Appl2Model.VarAssign.PARAMETER});
     }
 
     public void defineAllowedValues(FeatureSetup spec, ApplMode applMode) {

@@ -741,7 +741,7 @@ public class ShellFeature implements FeatureMaker {
 
    private void createNormalField(Appl2Model am, ApplMode appl, HashSet<Integer> flatEdges, Selection seli, int ndim, Frame frame, String[] initialValues, Expression normalVar) {
       Model m = am.getModel();
-      int lagorder = am.getShapeOrder();
+      int lagorder = am.elementOrder();
       ElemList elems = m.elem();
       Element elem = elems.create(elems.uniquetag("sme_shell_normals"), "elcontshapevar");
       elem.setDerivedFrom(appl.getModelApplMode());
@@ -813,7 +813,7 @@ public class ShellFeature implements FeatureMaker {
       ElemList elems = m.elem();
       Element elem = elems.create(elems.uniquetag("sme_shell_edge_tangent"), "elcontshapevar");
       elem.setDerivedFrom(ma.getModelApplMode());
-      elem.set("lagorder", String.valueOf(am.getShapeOrder()));
+      elem.set("lagorder", String.valueOf(am.elementOrder()));
       elem.set("frame", frameI);
       ElemFeature ef = elem.geomdim().create("f" + dim);
       Selection elemSel = SelectionMethods.copy(varTan);
@@ -851,8 +851,8 @@ public class ShellFeature implements FeatureMaker {
       Expression tangent = ExpressionUtil.function("if", new Expression[]{fan, tanX, tanY});
       // The binormal is N × tangent, which completes a local frame together with the normal and
       // the tangent.
-      Expression binormal = am.assignVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}).cross(am.assignVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}));
-      am.assignVariable(ShellDB.Var.ah, binormal, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH});
+      Expression binormal = am.defineVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}).cross(am.defineVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}));
+      am.defineVariable(ShellDB.Var.ah, binormal, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH});
       am.setSDim((SpaceDim)null);
    }
 

@@ -86,7 +86,7 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
         VariableInfo info = model.variableInfo().group(SolidDB.Res.em.name());
         int[] dims = SolidDB.Var.Q.spec().getDims(1);
         ParamValue paramValue = applMode.getModelApplProp(SolidDB.Var.Q.name()).getParamValue(SolidDB.Var.Q.name());
-        Expression expression = new Expression(model.getExprContext(), null, paramValue.getMatrix(dims));
+        Expression expression = new Expression(model.getSDim(), null, paramValue.getMatrix(dims));
         expression = model.defineVariable(SolidDB.Var.Q, expression, SolidModeUtil.shellDomainSelection(applMode), info);
         if(!this.frameFixed) {
             PhysicsProp prop = applMode.getModelApplProp(this.getPropName());
@@ -100,14 +100,14 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
             } else if(prop.getParamValue(ShellDB.Res.f.name()).get().equals(ShellDB.Res.h.name())) {
                 valueDims = ShellDB.Var.as.spec().getDims(1);
                 value = applMode.getModelApplProp(SolidDB.Var.Q.name()).getParamValue(ShellDB.Var.as.name());
-                valueExpression = new Expression(model.getExprContext(), null, value.getMatrix(valueDims));
+                valueExpression = new Expression(model.getSDim(), null, value.getMatrix(valueDims));
                 Expression product = expression.times("0.5");
                 product = product.times(valueExpression);
                 model.defineVariable(ShellDB.Var.ar, product, SolidModeUtil.shellDomainSelection(applMode), info);
             } else {
                 valueDims = ShellDB.Var.ar.spec().getDims(1);
                 value = applMode.getModelApplProp(SolidDB.Var.Q.name()).getParamValue(ShellDB.Var.ar.name());
-                valueExpression = new Expression(model.getExprContext(), null, value.getMatrix(valueDims));
+                valueExpression = new Expression(model.getSDim(), null, value.getMatrix(valueDims));
                 model.defineVariable(ShellDB.Var.ar, valueExpression, SolidModeUtil.shellDomainSelection(applMode), info);
             }
         }

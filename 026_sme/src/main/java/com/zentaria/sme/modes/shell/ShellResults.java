@@ -106,7 +106,7 @@ public class ShellResults extends PostInfoMaker {
                 // w.
                 plotGroup = PlotUtil.createPlotGroup(applMode, tag, sDim);
                 PlotUtil.setPlotLabel(applMode, plotGroup, "Stress_top", false);
-                ResultFeature surfacePlot = PlotUtil.addSurfacePlot(plotGroup, applMode, SolidDB.Var.dm.name());
+                ResultFeature surfacePlot = PlotUtil.addSurface(plotGroup, applMode, SolidDB.Var.dm.name());
                 PlotUtil.setExpression(PlotUtil.addHeightExpression(surfacePlot, applMode), applMode, "w");
                 PlotUtil.setProperty(surfacePlot, applMode, "z", "1");
             }

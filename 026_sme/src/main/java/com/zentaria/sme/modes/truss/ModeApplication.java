@@ -7,7 +7,7 @@ import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.common.ResourceVariableMaker;
+import com.zentaria.applapi.makers.GroupedVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.ApplModeID;
@@ -33,8 +33,8 @@ public class ModeApplication extends ApplMode {
    }
 
    public VariableMaker[] getVariableMakers() {
-      return new VariableMaker[]{new ResourceVariableMaker() {
-         protected String getResourceName() {
+      return new VariableMaker[]{new GroupedVariableMaker() {
+         protected String getGroupName() {
             return SolidDB.Res.ei.name();
          }
       }, new SolidVariableMaker()};

@@ -71,9 +71,9 @@ public class ResidualContribution extends ApplFeature implements SubFeature, Var
       // Declared variables are right-hand-side values and not plotted; each gets its own copy of
       // the settings.
       info.doPlot(false).rightHandSide(true);
-      Expression fzValue = model.declareVariable(SolidDB.Var.fz.name(), feature, info.copy());
+      Expression fzValue = model.defineVariable(SolidDB.Var.fz.name(), feature, info.copy());
       // The second declared value is negated before it is added below.
-      Expression atValue = model.declareVariable(SolidDB.Var.at.name(), feature, info.copy()).negate();
+      Expression atValue = model.defineVariable(SolidDB.Var.at.name(), feature, info.copy()).negate();
       info = model.newVariableInfo();
       // A fresh info is made because these definitions add into existing variables instead of
       // being right-hand sides.

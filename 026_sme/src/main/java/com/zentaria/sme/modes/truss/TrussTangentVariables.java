@@ -59,7 +59,7 @@ public class TrussTangentVariables implements FeatureMaker
     elem.setDerivedFrom(app.getModelApplMode());
     // The shape order follows the model's shape order, so the tangent is interpolated at the same
     // order as the geometry.
-    elem.set("lagorder", String.valueOf(model.getShapeOrder()));
+    elem.set("lagorder", String.valueOf(model.elementOrder()));
     elem.set("frame", frameId);
     ElemFeature elemFrm = elem.geomdim().create("f" + geomDim);
     Selection elSel = SelectionUtil.createSelection(geomSel);

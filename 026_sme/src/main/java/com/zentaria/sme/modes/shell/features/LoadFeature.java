@@ -507,7 +507,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 						null, quant.getExpressions(new int[] {}));
 
 				Expression nVarField = 
-                                    ShellUtil.normalField(m.getContext());
+                                    ShellUtil.normalField(m.getPhysicsInterface());
 				nVarField.setDims(new SpaceDim[] { modelProps
 						.getSDim(FrameType.spatial) });
 
@@ -618,7 +618,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			boolean isFree = LocalCoordUtil.isFree(m,
 					feature);
 			boolean isScripted = !isFixed && !isFree;
-			SpaceDim sDim = m.getLocalDim();
+			SpaceDim sDim = m.getSDim();
 
 			if (isFixed) {
 				normal = sDim.getNormal();
@@ -797,7 +797,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			boolean isScripted = !isFixed && !isFree;
 			// The local dimension is read here and cleared at the end of this method, so
 			// getLoadExpression must run before that reset line.
-			SpaceDim sDimm = m.getLocalDim();
+			SpaceDim sDimm = m.getSDim();
 
 			if (isFixed) {
 				normal = sDimm.getNormal();
@@ -875,7 +875,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 
 		// The local dimension is reset so that the next feature does not inherit this one's local
 		// frame.
-		m.setLocalDim((SpaceDim) null);
+		m.setSDim((SpaceDim) null);
 	}
 
 	public LicenseType[] licenseRequirements()
@@ -1044,7 +1044,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
             loadInput = loadInput.wrap("linper");
 
         Expression res = loadInput.dot(displacementVarField.test());
-        VariableInfo vInfo = m.weakInfo(m.getWeakScope(), FrameType.material);
+        VariableInfo vInfo = m.weakInfo(m.getWeakOrder(), FrameType.material);
         m.addWeak((Expression) res.toFrame(modelProps.getSDim(FrameType.material), feature.getEdim()), 
                 (Selection) feature.selection(), vInfo);
     }

@@ -50,8 +50,8 @@ public class ShellConstraintAssigner implements EquationContributor {
 
         final SpaceDim geoDim = sme.getSDim(FrameType.material);	
  
-        Expression dx = model.getVariable(ShellDB.Var.ag, geoDim);
-        Expression dy = model.getVariable(ShellDB.Var.ah, geoDim);
+        Expression dx = model.getVar(ShellDB.Var.ag, geoDim);
+        Expression dy = model.getVar(ShellDB.Var.ah, geoDim);
 
         boolean hasRotation = false;
 

@@ -267,7 +267,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
             basis = ShellFeature.selectFoldExpression(model, app, feature, basis);
           }
         } else if (edgeSystem) {
-          Expression system = model.featureProperty(VariableDB.ApiRes.ay.name(), feature);
+          Expression system = model.getParamExpression(VariableDB.ApiRes.ay.name(), feature);
 
           assert system.entry(new int[] { 0 }).toString().equals(SolidDB.Res.bt.name());
 
@@ -276,11 +276,11 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
           basis = new Expression(spatialDim, null, tangent.matrixValues(new int[0]));
         }
 
-        Expression firstTangent = model.variableIn(ShellDB.Var.ag, materialDim);
+        Expression firstTangent = model.getVar(ShellDB.Var.ag, materialDim);
         firstTangent.setDimensions(new SpaceDim[] { spatialDim });
         Expression firstLocal = ExpressionUtil.transform(ShellFeature.selectFoldExpression(model, app, feature, firstTangent), basis);
 
-        Expression secondTangent = model.variableIn(ShellDB.Var.ah, materialDim);
+        Expression secondTangent = model.getVar(ShellDB.Var.ah, materialDim);
         secondTangent.setDimensions(new SpaceDim[] { spatialDim });
         Expression secondLocal = ExpressionUtil.transform(ShellFeature.selectFoldExpression(model, app, feature, secondTangent), basis);
 
@@ -321,7 +321,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
           basis = ShellFeature.selectFoldExpression(model, app, feature, basis);
         }
       } else if (edgeSystem) {
-        Expression system = model.featureProperty(VariableDB.ApiRes.ay.name(), feature);
+        Expression system = model.getParamExpression(VariableDB.ApiRes.ay.name(), feature);
 
         assert system.entry(new int[] { 0 }).toString().equals(SolidDB.Res.bt.name());
 

@@ -44,7 +44,7 @@ public class ShellVariableDefiner
     SpaceDim sdim = appl.getSDim(FrameType.spatial);
     model.setSDim(sdim);
     
-    Expression disp = model.getVariableExpr(SolidDB.Var.dd, 
+    Expression disp = model.suffixedVariable(SolidDB.Var.dd, 
       ft.getTag(), ft.selection());
     Expression zeta = model
       .getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
@@ -64,7 +64,7 @@ public class ShellVariableDefiner
     {
       Expression expr = voff.transpose().dot(disp.multiply(genForm != 0 ? th.plus(voff) : th));
       VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
-      model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
+      model.addWeak((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
       // The current SDim must be reset on every exit path; the same is done at the end.
       model.setSDim((SpaceDim)null);
       return;
@@ -160,9 +160,9 @@ public class ShellVariableDefiner
       }
     }
     // These read the suffixed variables just stored for each entity of the selection.
-    Expression matMu = model.getVariableExpr(ShellDB.Var.aj, "_" + ft
+    Expression matMu = model.suffixedVariable(ShellDB.Var.aj, "_" + ft
       .tag(), ft.selection());
-    Expression matMu2 = model.getVariableExpr(ShellDB.Var.ak, "_" + ft
+    Expression matMu2 = model.suffixedVariable(ShellDB.Var.ak, "_" + ft
       .tag(), ft.selection());
     Expression expr = ExpressionUtil.defineMatrixVariable(model, 
       ft, ft.selection(), matMu, ShellDB.Var.K, ShellDB.Var.K + 
@@ -171,7 +171,7 @@ public class ShellVariableDefiner
     expr = expr.times(disp).dot(matMu2);
     
     VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
-    model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
+    model.addWeak((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
     model.setSDim((SpaceDim)null);
   }
   

@@ -215,7 +215,7 @@ public class ShellMitcPhysics
     model.defineVariable(ShellDB.Var.S, qemE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // With the property set to "0", the directly computed strains replace the MITC-interpolated ones
-    if (((ApplMode)model.getContext().getApp()).getModelApplProp(ShellDB.Res.l.name()).get(ShellDB.Res.l.name()).equals("0")) {
+    if (((ApplMode)model.getPhysicsInterface().getApp()).getModelApplProp(ShellDB.Res.l.name()).get(ShellDB.Res.l.name()).equals("0")) {
       // Placing this after the defineVariable calls above means they always use the interpolated
       // fields; only the expressions from here on switch.
       ze = y;
@@ -352,7 +352,7 @@ public class ShellMitcPhysics
     Model mod = model.getModel();
     // An element order of 1 selects the 4-node block and 3-node simplex MITC types; any other
     // order selects "9" and "6-1".
-    int geomDim = model.getElementOrder();
+    int geomDim = model.elementOrder();
     String blockMitcType = geomDim == 1 ? "4" : "9";
     String simplexMitcType = geomDim == 1 ? "3" : "6-1";
     ElemList elems = mod.elem();

@@ -225,7 +225,7 @@ public class ShellStressSetup
     Expression totalMoment = position.minus(new Expression(applInfo.getSDim(FrameType.material), null, referencePoint.components(new int[0]))).cross(reactionForce).plus(reactionMoment);
     model.defineVariable(SolidDB.Var.eO, totalMoment, feature.selection(), reactionInfo);
     if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
-      model.assignPhysicsVar(PhysicsDB.Var.D, new Expression("root.lambda"), new Appl2Model.VarAssign[0]);
+      model.defineVariable(PhysicsDB.Var.D, new Expression("root.lambda"), ShellUtil.shellSelection(applInfo), new Appl2Model.VarAssign[0]);
     model.setSDim(null);
   }
 }

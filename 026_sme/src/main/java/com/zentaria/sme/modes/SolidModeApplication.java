@@ -9,7 +9,6 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.makers.SDimVariableMaker;
-import com.zentaria.applapi.util.FrameSDim;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
@@ -85,7 +84,7 @@ public class SolidModeApplication extends ApplMode
     {
       protected SpaceDim createSDim(Appl2Model ap2modelMapper, ApplMode appl)
       {
-        return new FrameSDim(SolidModeApplication.this.getFrameUtil().getCoordinates(appl));
+        return SolidModeApplication.this.getFrameUtil().getCoordinates(appl);
       }
 
       protected String getSDimName()

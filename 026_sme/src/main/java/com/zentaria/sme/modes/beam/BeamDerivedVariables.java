@@ -39,16 +39,16 @@ public class BeamDerivedVariables
     Expression vterms = SectionProperties.inertia(a2mod);
     
     // The third split of inertia is the only bending inertia used in 2D.
-    Expression iterms = ExpressionUtil.split(vterms)[2];
+    Expression iterms = ExpressionUtil.components(vterms)[2];
     a2mod.defineVariable(SolidDB.Var.hQ, iterms, pf.selection(), vInfo.copy());
     
     // 3D adds the first two inertia components as hO and hP.
     if (env.getNSDims() == 3)
     {
-      Expression jtermsx = ExpressionUtil.split(vterms)[0];
+      Expression jtermsx = ExpressionUtil.components(vterms)[0];
       a2mod.defineVariable(SolidDB.Var.hO, jtermsx, pf.selection(), vInfo.copy());
       
-      Expression jtermsy = ExpressionUtil.split(vterms)[1];
+      Expression jtermsy = ExpressionUtil.components(vterms)[1];
       a2mod.defineVariable(SolidDB.Var.hP, jtermsy, pf.selection(), vInfo.copy());
     }
     

@@ -91,22 +91,22 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     Expression terms = new Expression(env.getSDim(a2mod.getFrame()), new VariableScope(a2mod), SolidDB.Var.hN.name(), new int[] { 3, 3 });
     
     
-    coordsys.setIndex( "base", terms.get( new int[] { 0, 0 } ).expr(), 0, 0);
-    coordsys.setIndex("base", terms.get(new int[] { 0, 1 }).expr(), 0, 1);
+    coordsys.setIndex( "base", terms.entry(0, 0).toExpr(), 0, 0);
+    coordsys.setIndex("base", terms.entry(0, 1).toExpr(), 0, 1);
     
-    coordsys.setIndex( "base", terms.get( new int[] { 1, 0 } ).expr(), 1, 0);
-    coordsys.setIndex( "base", terms.get( new int[] { 0, 2 } ).expr(), 0, 2);
+    coordsys.setIndex( "base", terms.entry(1, 0).toExpr(), 1, 0);
+    coordsys.setIndex( "base", terms.entry(0, 2).toExpr(), 0, 2);
     
     // Index (1, 0) is set a second time with the same term, so this is a repeat of the earlier
     // call.
-    coordsys.setIndex( "base", terms.get( new int[] { 1, 0 } ).expr(), 1, 0);
-    coordsys.setIndex( "base", terms.get( new int[] { 1, 1 } ).expr(), 1, 1);
+    coordsys.setIndex( "base", terms.entry(1, 0).toExpr(), 1, 0);
+    coordsys.setIndex( "base", terms.entry(1, 1).toExpr(), 1, 1);
     
-    coordsys.setIndex( "base", terms.get( new int[] { 1, 2 } ).expr(), 1, 2);
+    coordsys.setIndex( "base", terms.entry(1, 2).toExpr(), 1, 2);
 
-    coordsys.setIndex( "base", terms.get( new int[] { 2, 0 } ).expr(), 2, 0);
-    coordsys.setIndex( "base", terms.get( new int[] { 2, 1 } ).expr(), 2, 1);
-    coordsys.setIndex( "base", terms.get( new int[] { 2, 2 } ).expr(), 2, 2);
+    coordsys.setIndex( "base", terms.entry(2, 0).toExpr(), 2, 0);
+    coordsys.setIndex( "base", terms.entry(2, 1).toExpr(), 2, 1);
+    coordsys.setIndex( "base", terms.entry(2, 2).toExpr(), 2, 2);
     
 
 
@@ -184,7 +184,7 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     // Copies only the edge entities of the selection and turns off inheritance so the element
     // stays on edges.
     intSel.geom(sel.geom(), geomdim).set(sel.entities(geomdim)).inherit(false);
-    SelectionUtil.assign(intSel, vtfbFeat.selection());
+    SelectionUtil.copyInto(intSel, vtfbFeat.selection());
     
     ElemFeature varFB = vtfbFeat.field().create("var", "array");
     
@@ -196,8 +196,8 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     {
       // Each entry pairs a gv variable name with the expression it is continuous-projected from;
       // names drop the root prefix.
-      String varName = varData.checkRemoveRoot(cvars.get( new int[] { j } ).expr());
-      String derivExpr = varData.replaceWithCompleteNames( dterms.get( new int[] { j } ).toString(), prefix);
+      String varName = varData.checkRemoveRoot(cvars.entry(j).toExpr());
+      String derivExpr = varData.replaceWithCompleteNames( dterms.entry(j).toString(), prefix);
       
       derivExpr = varData.checkRemoveRoot( derivExpr );
       
@@ -226,9 +226,9 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     // local base: tangent, second direction and their cross product
     Expression baseTerms = new Expression(a2mod.getSDim(), null, new String[][] {
       
-      dterms.components( new int[0] ), 
-      hterms.components( new int[0] ), 
-      otherTerms.components( new int[0] ) } );
+      dterms.components(), 
+      hterms.components(), 
+      otherTerms.components() } );
     
     
     // FULL assignment overrides every component of hN on the selection.

@@ -3,13 +3,14 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.model.param.ParamSpec;
 import com.zentaria.solid.util.BeamDB;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.util.ExpressionUtil;
 
 /**
  * Assigns beam section variables for the active profile of a feature; each branch registers the
@@ -55,12 +56,12 @@ public class BeamModeVariableAssigner implements VariableMaker {
             
                 final String hsybStr = SolidDB.Var.hs.name();
                 final ParamSpec specHsyb = currentfeature.getApplfeature().getSpec(hsybStr);
-                final Expression hsyb = new Expression(new FixedSpace(nsdim), null, currentfeature.getParamValue(hsybStr).getStringArray(specHsyb));
+                final Expression hsyb = new Expression(new SpaceDim(nsdim), null, currentfeature.getParamValue(hsybStr).getStringArray(specHsyb));
                 appl2model.defineVariable(SolidDB.Var.hs, hsyb, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
                 if (nsdim == 3) {
                     final String hsizStr = SolidDB.Var.hv.name();
                     final ParamSpec specHsiz = currentfeature.getApplfeature().getSpec(hsizStr);
-                    final Expression hsiz = new Expression(new FixedSpace(nsdim), null, currentfeature.getParamValue(hsizStr).getStringArray(specHsiz));
+                    final Expression hsiz = new Expression(new SpaceDim(nsdim), null, currentfeature.getParamValue(hsizStr).getStringArray(specHsiz));
                     appl2model.defineVariable(SolidDB.Var.hv, hsiz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
                 }
                 
@@ -77,10 +78,10 @@ public class BeamModeVariableAssigner implements VariableMaker {
                 if (nsdim == 3) {
                     // In 3D the four points are ordered +h,+h,-h,-h along this axis; hv below uses
                     // +h,-h,+h,-h, so together they form the four corners.
-                    hsyb = new Expression(new FixedSpace(nsdim), null,
+                    hsyb = new Expression(new SpaceDim(nsdim), null,
                                  new String[]{ab.getExpressions(new int[] {})[0], ab.getExpressions(new int[] {})[0], ab.negate().getExpressions(new int[] {})[0], ab.negate().getExpressions(new int[] {})[0]});
                 } else {
-                    hsyb = new Expression(new FixedSpace(nsdim), null,
+                    hsyb = new Expression(new SpaceDim(nsdim), null,
                                  new String[]{ab.getExpressions(new int[] {})[0], ab.negate().getExpressions(new int[] {})[0]});
                 }
                 appl2model.defineVariable(SolidDB.Var.hs, hsyb, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
@@ -94,7 +95,7 @@ public class BeamModeVariableAssigner implements VariableMaker {
                     // first entry sets the other axis.
                     Expression ac = new Expression(a2[0][0]).divide("2");
             
-                    Expression hsiz = new Expression(new FixedSpace(nsdim), null,
+                    Expression hsiz = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{ac.getExpressions(new int[] {})[0], ac.negate().getExpressions(new int[] {})[0], ac.getExpressions(new int[] {})[0], ac.negate().getExpressions(new int[] {})[0]});
                     appl2model.defineVariable(SolidDB.Var.hv, hsiz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
                 }
@@ -129,7 +130,7 @@ public class BeamModeVariableAssigner implements VariableMaker {
             // In 2D only the two edge positions across the depth are stored, at -a/2 and +a/2.
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyc = new Expression(new FixedSpace(nsdim), null,
+                final Expression hsyc = new Expression(new SpaceDim(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
     
                 appl2model.defineVariable(SolidDB.Var.hs, hsyc, currentfeature.selection(), group);
@@ -143,8 +144,8 @@ public class BeamModeVariableAssigner implements VariableMaker {
 
                 appl2model.defineVariable(SolidDB.Var.ba, zero, currentfeature.selection(), group);
                 // Torsional constant from the shorter and the longer side
-                final Expression a1 = com.zentaria.applapi.util.ExpressionFunctions.call("min", new Expression[]{a, A});
-                final Expression a2 = com.zentaria.applapi.util.ExpressionFunctions.call("max", new Expression[]{a, A});
+                final Expression a1 = com.zentaria.applapi.util.ExpressionUtil.function("min", new Expression[]{a, A});
+                final Expression a2 = com.zentaria.applapi.util.ExpressionUtil.function("max", new Expression[]{a, A});
                 // This is a two-term series: a1^3*a2/3 times (1 -
                 // 192*a1/(pi^5*a2)*(tanh(pi*a2/(2*a1)) + tanh(3*pi*a2/(2*a1))/3^5)).
                 final Expression kappa2 = a1.pow("3").times(a2).divide("3").
@@ -163,11 +164,11 @@ public class BeamModeVariableAssigner implements VariableMaker {
 
                 // The corner order (-,+,+,-) here, paired with (-,-,+,+) in hv, traces the four
                 // rectangle corners in sequence.
-                final Expression ks = new Expression(new FixedSpace(nsdim), null,
+                final Expression ks = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), a.divide("2").toString(), a.divide("2").toString(), a.negate().divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
-                final Expression kz = new Expression(new FixedSpace(nsdim), null,
+                final Expression kz = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{A.negate().divide("2").toString(), A.negate().divide("2").toString(), A.divide("2").toString(), A.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -200,7 +201,7 @@ public class BeamModeVariableAssigner implements VariableMaker {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyc = new Expression(new FixedSpace(nsdim), null,
+                final Expression hsyc = new Expression(new SpaceDim(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
                 
                 appl2model.defineVariable(SolidDB.Var.hs, hsyc, currentfeature.selection(), group);
@@ -222,14 +223,14 @@ public class BeamModeVariableAssigner implements VariableMaker {
                 final Expression dyy = b.pow("2").times(a).minus(b.minus(two.times(d)).pow("2").times(a.minus(two.times(c)))).times(ab).divide(sixteen.times(c).times(b0c));
                 appl2model.defineVariable(SolidDB.Var.gT, dyy, currentfeature.selection(), group);
                 // Torsional section modulus
-                final Expression hsizb = two.times(a.minus(c)).times(b.minus(d)).times(com.zentaria.applapi.util.ExpressionFunctions.call("min", new Expression[]{c, d}));
+                final Expression hsizb = two.times(a.minus(c)).times(b.minus(d)).times(com.zentaria.applapi.util.ExpressionUtil.function("min", new Expression[]{c, d}));
                 appl2model.defineVariable(SolidDB.Var.hk, hsizb, currentfeature.selection(), group);
 
-                final Expression ks = new Expression(new FixedSpace(nsdim), null,
+                final Expression ks = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), a.divide("2").toString(), a.divide("2").toString(), a.negate().divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
-                final Expression kz = new Expression(new FixedSpace(nsdim), null,
+                final Expression kz = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{b.negate().divide("2").toString(), b.negate().divide("2").toString(), b.divide("2").toString(), b.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -257,7 +258,7 @@ public class BeamModeVariableAssigner implements VariableMaker {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyd = new Expression(new FixedSpace(nsdim), null,
+                final Expression hsyd = new Expression(new SpaceDim(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
                 
                 appl2model.defineVariable(SolidDB.Var.hs, hsyd, currentfeature.selection(), group);
@@ -280,11 +281,11 @@ public class BeamModeVariableAssigner implements VariableMaker {
 
                 // Circle points lie on the axes: (-r,0), (0,-r), (r,0), (0,r) when hs and kz are
                 // read together.
-                final Expression ks = new Expression(new FixedSpace(nsdim), null,
+                final Expression ks = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), zero.toString(), a.divide("2").toString(), zero.toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
-                final Expression kz = new Expression(new FixedSpace(nsdim), null,
+                final Expression kz = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{zero.toString(), a.negate().divide("2").toString(), zero.toString(), a.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -313,7 +314,7 @@ public class BeamModeVariableAssigner implements VariableMaker {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsye = new Expression(new FixedSpace(nsdim), null,
+                final Expression hsye = new Expression(new SpaceDim(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
                 
                 appl2model.defineVariable(SolidDB.Var.hs, hsye, currentfeature.selection(), group);
@@ -333,11 +334,11 @@ public class BeamModeVariableAssigner implements VariableMaker {
                 final Expression hsyf = pi.times(a.pow("4").minus(b.pow("4"))).divide("16").divide(a);
                 appl2model.defineVariable(SolidDB.Var.hk, hsyf, currentfeature.selection(), group);
 
-                final Expression ks = new Expression(new FixedSpace(nsdim), null,
+                final Expression ks = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), zero.toString(), a.divide("2").toString(), zero.toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
-                final Expression kz = new Expression(new FixedSpace(nsdim), null,
+                final Expression kz = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{zero.toString(), a.negate().divide("2").toString(), zero.toString(), a.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -369,7 +370,7 @@ public class BeamModeVariableAssigner implements VariableMaker {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyg = new Expression(new FixedSpace(nsdim), null,
+                final Expression hsyg = new Expression(new SpaceDim(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
                 
                 appl2model.defineVariable(SolidDB.Var.hs, hsyg, currentfeature.selection(), group);
@@ -390,14 +391,14 @@ public class BeamModeVariableAssigner implements VariableMaker {
                 appl2model.defineVariable(SolidDB.Var.gT, dyy, currentfeature.selection(), group);
                 // The torsion modulus divides by the thickest wall, max(c,d), where the stress
                 // from open-section torsion is largest.
-                final Expression hsizg = JD.divide(com.zentaria.applapi.util.ExpressionFunctions.call("max", new Expression[]{c, d}));
+                final Expression hsizg = JD.divide(com.zentaria.applapi.util.ExpressionUtil.function("max", new Expression[]{c, d}));
                 appl2model.defineVariable(SolidDB.Var.hk, hsizg, currentfeature.selection(), group);
 
-                final Expression ks = new Expression(new FixedSpace(nsdim), null,
+                final Expression ks = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), a.divide("2").toString(), a.divide("2").toString(), a.negate().divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
-                final Expression kz = new Expression(new FixedSpace(nsdim), null,
+                final Expression kz = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{b.negate().divide("2").toString(), b.negate().divide("2").toString(), b.divide("2").toString(), b.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -430,7 +431,7 @@ public class BeamModeVariableAssigner implements VariableMaker {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyj = new Expression(new FixedSpace(nsdim), null,
+                final Expression hsyj = new Expression(new SpaceDim(nsdim), null,
                                      new String[]{a.negate().divide("2").toString(), a.divide("2").toString()});
                 
                 appl2model.defineVariable(SolidDB.Var.hs, hsyj, currentfeature.selection(), group);
@@ -457,16 +458,16 @@ public class BeamModeVariableAssigner implements VariableMaker {
 
                 final Expression dyy = Ix.pow("2").times(Ag).divide(b0d).divide("2");
                 appl2model.defineVariable(SolidDB.Var.gT, dyy, currentfeature.selection(), group);
-                final Expression hsxk = JD.divide(com.zentaria.applapi.util.ExpressionFunctions.call("max", new Expression[]{c, d}));
+                final Expression hsxk = JD.divide(com.zentaria.applapi.util.ExpressionUtil.function("max", new Expression[]{c, d}));
                 appl2model.defineVariable(SolidDB.Var.hk, hsxk, currentfeature.selection(), group);
 
-                final Expression ks = new Expression(new FixedSpace(nsdim), null,
+                final Expression ks = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{a.negate().divide("2").toString(), a.divide("2").toString(), a.divide("2").toString(), a.negate().divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
                 // The points along the flange axis run from -Ix to b-Ix, so they are measured from
                 // the centroid, not from the middle of the section.
-                final Expression kz = new Expression(new FixedSpace(nsdim), null,
+                final Expression kz = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{Ix.negate().toString(), Ix.negate().toString(), b.minus(Ix).toString(), b.minus(Ix).toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }
@@ -503,7 +504,7 @@ public class BeamModeVariableAssigner implements VariableMaker {
 
             if (nsdim == 2) {
                 // Point coordinates
-                final Expression hsyk = new Expression(new FixedSpace(nsdim), null,
+                final Expression hsyk = new Expression(new SpaceDim(nsdim), null,
                                      new String[]{za.negate().toString(), a.minus(za).toString()});
 
                 appl2model.defineVariable(SolidDB.Var.hs, hsyk, currentfeature.selection(), group);
@@ -524,16 +525,16 @@ public class BeamModeVariableAssigner implements VariableMaker {
                 final Expression dyy = b.pow("2").minus(d.pow("2")).times(Am).divide("8").divide(b0c);
                 appl2model.defineVariable(SolidDB.Var.gT, dyy, currentfeature.selection(), group);
                 
-                final Expression hsxm = JD.divide(com.zentaria.applapi.util.ExpressionFunctions.call("max", new Expression[]{c, d}));
+                final Expression hsxm = JD.divide(com.zentaria.applapi.util.ExpressionUtil.function("max", new Expression[]{c, d}));
                 appl2model.defineVariable(SolidDB.Var.hk, hsxm, currentfeature.selection(), group);
 
-                final Expression ks = new Expression(new FixedSpace(nsdim), null,
+                final Expression ks = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{za.negate().toString(), a.minus(za).toString(), a.minus(za).toString(), za.negate().toString()});
                 appl2model.defineVariable(SolidDB.Var.hs, ks, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
 
                 // The points pair the web half width d/2 with the flange half width b/2, so the
                 // four corners are not a rectangle.
-                final Expression kz = new Expression(new FixedSpace(nsdim), null,
+                final Expression kz = new Expression(new SpaceDim(nsdim), null,
                                    new String[]{d.negate().divide("2").toString(), b.negate().divide("2").toString(), b.divide("2").toString(), d.divide("2").toString()});
                 appl2model.defineVariable(SolidDB.Var.hv, kz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             }

@@ -10,10 +10,9 @@ import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.stdfeatures.DefaultParamAnnotator;
-import com.zentaria.applapi.util.FeatureUtil;
+import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.variables.ConstraintTarget;
 import com.zentaria.applapi.variables.Variable;
-import com.zentaria.applapi.variables.VariableTable;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.VariableInfo;
@@ -25,6 +24,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.FlLocale;
+import com.zentaria.applapi.variables.VariableData;
 
 /**
  * Exclusive constraint feature that fixes one or both of the given quantities on its selection.
@@ -101,9 +101,9 @@ public class ConstraintFeature extends ApplFeature implements EquationContributo
 			VariableInfo info = VariableInfo.constraint(variable.getName(), feature);
 			// Under a material frame the constraint is put on a wrapper variable defined on the
 			// same selection, and info is rebuilt so the constraint points at the wrapper's name.
-			if (FeatureUtil.usesMaterialFrame(feature)) {				
+			if (FrameUtil.usesMaterialFrame(feature)) {				
 				// Constrain a material-frame wrapper of the variable instead of the variable itself
-				VariableTable table = zentariaModel.getVariableTable();				
+				VariableData table = zentariaModel.variableData();				
 				String matId = server.getFrame(FrameType.material).tag();
 				Variable averageContainer = new FunctionArrayVariable(variable, matId);
 				String desc = FlLocale.getString(table.getDescription(info.shape()));
@@ -111,7 +111,7 @@ public class ConstraintFeature extends ApplFeature implements EquationContributo
 				// the description of the constrained variable.
 				VariableInfo infoC = VariableInfo.shape(1, info.getProvider());
 				infoC.description(desc);
-				table.define(averageContainer.getName(), averageContainer, averageContainer,
+				table.addDefinition(averageContainer.getName(), averageContainer, averageContainer,
 						feature.selection(), infoC);
 				info = VariableInfo.constraint(averageContainer.getName(), feature);
 			}

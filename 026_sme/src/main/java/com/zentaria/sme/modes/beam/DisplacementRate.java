@@ -6,7 +6,6 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FieldNames;
 import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.variables.ExprMatrix;
 import com.zentaria.model.applapi.IApplField;
 import com.zentaria.model.applapi.UnitConverter;
 import com.zentaria.model.internal.Unit;
@@ -22,6 +21,7 @@ import com.zentaria.solid.util.SolidDB.Var;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.Locale;
+import com.zentaria.applapi.variables.Expression;
 
 /**
  * Initial values of the beam fields and their time derivatives, also acting as a constraint
@@ -105,7 +105,7 @@ public class DisplacementRate extends SmeInitialValues implements FeatureMaker {
     Var[] rotdisp = new Var[]{ Var.gq, Var.gr };
     for(int i=0; i<rotdisp.length; i++) {
       int[] dims = phyft.getApplfeature().getSpec(rotvars[i]).getDims(1);
-      ExprMatrix val = new ExprMatrix(model2.getSDim(), null, phyft.getParamValue(rotvars[i]).getMatrix(dims));
+      Expression val = new Expression(model2.getSDim(), null, phyft.getParamValue(rotvars[i]).getMatrix(dims));
       // REPLACE overwrites any earlier value of the variable on this selection instead of adding
       // to it.
       model2.assignVar(rotdisp[i],  val,

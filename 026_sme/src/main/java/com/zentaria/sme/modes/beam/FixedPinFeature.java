@@ -2,7 +2,6 @@ package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.util.VariableField;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.StudyFeature;
@@ -16,6 +15,7 @@ import com.zentaria.solid.util.SolidDB;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.zentaria.applapi.util.VariableReference;
 
 /**
  * Boundary feature that holds both the displacement and the mid-plane rotation of a beam, built
@@ -39,7 +39,7 @@ public class FixedPinFeature extends BeamDisplacementFeature
 				SolidDB.Res.a.descr(), SolidDB.Var.a,
 				SolidDB.Res.al, SolidDB.Var.gO,
 				SolidDB.Var.gW, SolidDB.Var.gX,2, PhysicalQuantityID.DISPLACEMENT, 
-				new VariableField(SolidDB.Var.a));
+				new VariableReference(SolidDB.Var.a));
 		features.add(displacementFeature);
 		ShellDisplacementFeature midlePlaneRotationFeature = new ShellDisplacementFeature(
 				SolidDB.Res.e.descr(), SolidDB.Var.j,

@@ -7,7 +7,7 @@ import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.variables.Expression;
-import com.zentaria.applapi.variables.StrainExpressions;
+import com.zentaria.applapi.variables.BeamKinematics;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -26,11 +26,11 @@ public class ModalEquations implements FeatureMaker {
     public void addToModel(Appl2Model mSource, ApplMode appMode, PhysicsFeature physFeature) {
         mSource.setSDim(appMode.getSDim(FrameType.material));
         Expression res = new Expression("0");
-        Expression xx = StrainExpressions.axialStrain(mSource);
+        Expression xx = BeamKinematics.axialStrain(mSource);
         Expression e11 = mSource.getVar(SolidDB.Var.ec);
         Expression duxdx = e11.times(xx.transpose());
         Expression res2 = res.plus(duxdx);
-        Expression yy = StrainExpressions.curvature(mSource);
+        Expression yy = BeamKinematics.curvature(mSource);
         // Curvature component 2 pairs with dO. In 3D, component 1 pairs with dL and component 0
         // with dI.
         Expression y = ExpressionUtil.components(yy)[2];
@@ -63,18 +63,18 @@ public class ModalEquations implements FeatureMaker {
             if (appMode.getNSDims() == 3) {
                 // The rotational term uses a name formed from the first rotation component plus
                 // the suffix "l". It only exists in 3D.
-                Expression l = new Expression(phi.toStrings(new int[0])[0] + "l");
+                Expression l = new Expression(phi.getValues()[0] + "l");
                 Expression rdotrdot = om.pow("2").times(rho).times(sx.plus(sy)).times(l.times(l.transpose()));
                 sigma = sigma.minus(rdotrdot);
             }
         } else if (PlotUtil.hasAnalysis(mSource.getStudy(), mSource.getApplMode(), new AnalysisID[]{ComAnalysisID.Transient})) {
             // Transient inertia uses the second space derivative of u in the current frame, taken
             // twice by successive diff calls.
-            Expression udotudot2 = rho.times(h).times(u.diff(appMode.getSDim(mSource.getFrame())).diff(appMode.getSDim(mSource.getFrame())).dot(u.transpose()));
+            Expression udotudot2 = rho.times(h).times(u.timeDerivative(appMode.getSDim(mSource.getFrame())).timeDerivative(appMode.getSDim(mSource.getFrame())).dot(u.transpose()));
             sigma = sigma.minus(udotudot2);
             if (appMode.getNSDims() == 3) {
-                Expression l2 = new Expression(phi.toStrings(new int[0])[0] + "l");
-                Expression rdotrdot2 = rho.times(sx.plus(sy)).times(l2.diff(appMode.getSDim(mSource.getFrame())).diff(appMode.getSDim(mSource.getFrame())).dot(l2.transpose()));
+                Expression l2 = new Expression(phi.getValues()[0] + "l");
+                Expression rdotrdot2 = rho.times(sx.plus(sy)).times(l2.timeDerivative(appMode.getSDim(mSource.getFrame())).timeDerivative(appMode.getSDim(mSource.getFrame())).dot(l2.transpose()));
                 sigma = sigma.minus(rdotrdot2);
             }
         }

@@ -9,7 +9,6 @@ import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.BeamKinematics;
 import com.zentaria.applapi.variables.Expression;
-import com.zentaria.applapi.variables.FieldVar;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -19,6 +18,7 @@ import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.applapi.variables.DependentVariable;
 
 /**
  * Defines the beam result variables (amplitudes, phases, section forces, stresses, reactions,
@@ -39,8 +39,8 @@ public class ModeVariables implements VariableMaker {
         VariableInfo bvar = model.variableInfo().group(SolidDB.Res.en.name()).useSum(true);
         VariableInfo init = model.variableInfo().group(SolidDB.Res.eh.name());
         VariableInfo elabvar = model.variableInfo().group(SolidDB.Res.em.name());
-        FieldVar disp = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
-        FieldVar rot = model.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
+        DependentVariable disp = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+        DependentVariable rot = model.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         Expression axialStrain = BeamKinematics.axialStrain(model);
         Expression curvature = BeamKinematics.curvature(model);
         // Curvature component 0 is used as twist and components 1 and 2 as the two bending
@@ -274,7 +274,7 @@ public class ModeVariables implements VariableMaker {
         Expression refPoint = new Expression(appMode.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), SolidDB.Var.eL.size());
         // The total moment is (X + u - refPoint) x F + M, with the lever arm measured from the
         // reference point eL in the deformed position.
-        Expression totalMoment = position.minus(new Expression(appMode.getSDim(FrameType.material), null, refPoint.indexed(new int[0])))
+        Expression totalMoment = position.minus(new Expression(appMode.getSDim(FrameType.material), null, refPoint.getValues()))
                 .cross(reactionForce).plus(reactionMoment);
         model.defineVar(SolidDB.Var.eO, totalMoment, pf.selection(), bvar);
         // The energy sums each section force times its strain: axial and z bending, plus torsion
@@ -300,6 +300,6 @@ public class ModeVariables implements VariableMaker {
 
     // Applies the analysis-dependent factor to a field: the ApiVar.i factor in frequency domain studies
     private Expression correctField(Appl2Model model, ApplMode appMode, PhysicsFeature pf, Expression field_to_correct) {
-        return PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency}) ? field_to_correct.times(model.getVar(VariableDB.ApiVar.i)) : field_to_correct.withSDim(appMode.getSDim(model.getFrame()));
+        return PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency}) ? field_to_correct.times(model.getVar(VariableDB.ApiVar.i)) : field_to_correct.withDims(appMode.getSDim(model.getFrame()));
     }
 }

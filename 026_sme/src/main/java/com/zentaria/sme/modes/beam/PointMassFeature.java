@@ -12,7 +12,6 @@ import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.StudyTypeCheck;
 import com.zentaria.applapi.handlers.DefaultFeatureHandler;
 import com.zentaria.applapi.util.CoordsysFrame;
-import com.zentaria.applapi.util.VectorShape;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
 import com.zentaria.model.analysis.AnalysisID;
@@ -31,6 +30,7 @@ import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.StringArrayUtil;
 
 import java.util.Vector;
+import com.zentaria.applapi.util.SpaceDim;
 
 /**
  * Point mass with optional rotational inertia; it adds inertial weak terms for frequency and
@@ -120,7 +120,7 @@ public class PointMassFeature extends ApplFeature implements FeatureMaker, Featu
             rotMass = m.getParamExpression( Var.dq.name(), physicsFeature);
             // In 2D the scalar dq becomes the third entry of a 3-vector, e.g. dq = J gives (0, 0,
             // J), so it can be dotted with the rotation vector.
-            Expression rotMass_temp = new Expression( new VectorShape( 3 ), null, new String[] {"0", "0", rotMass.toString()});
+            Expression rotMass_temp = new Expression( new SpaceDim( 3 ), null, new String[] {"0", "0", rotMass.toString()});
             rotMass = rotMass_temp;
         }
 
@@ -149,19 +149,19 @@ public class PointMassFeature extends ApplFeature implements FeatureMaker, Featu
             {
                 // Rotational term: rotation times its test function, dotted with the rotational
                 // inertia and the same factor.
-                mass = unitVec.applyOperator( "*", unitVec.test() ).dot( rotMass ).times( omegaSq2).negate();
+                mass = unitVec.compare( "*", unitVec.test() ).dot( rotMass ).times( omegaSq2).negate();
                 eigenLoad = eigenLoad.plus( mass );
             }
         } else if( PlotUtil.hasAnalysis(m.getStudy(), m.getApplMode(),  new AnalysisID[]{ComAnalysisID.Transient} ))
         {
             // In transient studies the first time derivative times d plus the second derivative
             // forms the inertial term, dotted with the test function and scaled by eu.
-            Expression mass_temp = mass.derivative( env.getSDim( m.getFrame()));
-            eigenLoad = mass_temp.times( d ).plus( mass_temp.derivative( env.getSDim( m.getFrame()))).dot( unitVec_temp ).times( var );
+            Expression mass_temp = mass.timeDerivative( env.getSDim( m.getFrame()));
+            eigenLoad = mass_temp.times( d ).plus( mass_temp.timeDerivative( env.getSDim( m.getFrame()))).dot( unitVec_temp ).times( var );
             eigenLoad = eigenLoad.negate();
             if ( shellEnabled) {
-                mass = unitVec.derivative( env.getSDim( m.getFrame()));
-                Expression llVec = mass.times( d ).plus( mass.derivative( env.getSDim( m.getFrame()))).applyOperator("*", unitVec.test()).dot( rotMass);
+                mass = unitVec.timeDerivative( env.getSDim( m.getFrame()));
+                Expression llVec = mass.times( d ).plus( mass.timeDerivative( env.getSDim( m.getFrame()))).compare("*", unitVec.test()).dot( rotMass);
                 eigenLoad = eigenLoad.plus( llVec.negate());
             }
         } else {

@@ -11,13 +11,11 @@ import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.LoadUnitHook;
 import com.zentaria.applapi.stdfeatures.StdFeatureParams;
-import com.zentaria.applapi.util.FrameUtil;
+import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.util.GeomUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.ApplVariable;
-import com.zentaria.applapi.variables.ExprMatrix;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
-import com.zentaria.applapi.variables.VariableRegistry;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.VariableInfo;
@@ -42,6 +40,8 @@ import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.SymbolUtil;
 
 import java.util.Vector;
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.VariableData;
 
 /**
  * Exclusive boundary feature that prescribes displacement and rotation; the three parallel arrays
@@ -114,9 +114,9 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
       // direction from Var.hN.
       boolean anyOutOfPlaneDofs = !(geomIsAxi || geomIsCs1d);
       // Quantity components for the geometry's space dimensions
-      ExprMatrix in = ((ExprMatrix) model2.quantity(quantities[i], new String[0])).copy().
+      Expression in = ((Expression) model2.quantity(quantities[i], new String[0])).copy().
           select(new SpaceDim[]{ box.getSDim(model2.getSDim()) });
-      ExprMatrix in_ax = null;
+      Expression in_ax = null;
       if (geomIsAxi) {
         in_ax = model2.getSDim().axisymmetryAxis();
       }
@@ -125,17 +125,17 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
       }
       // The axis step is skipped for 1D cross sections, which leave in_ax null.
       if (!geomIsCs1d) { in = GeomUtil.applyAxis(in, in_ax); }
-      ExprMatrix val =  model2.getParamExpression(vars[i].name(), phyft);
+      Expression val =  model2.getParamExpression(vars[i].name(), phyft);
       // A scalar value is padded into a 3-vector with the value in the third slot, so a single
       // rotation acts out of plane, for example x becomes (0, 0, x).
       if (val.size()[0]==1) {
-        String x = val.get(new int[]{0, 0}).toString();
-        val = new ExprMatrix(model2.getSDim(), null, new String[]{"0", "0", x});
+        String x = val.entry(0, 0).toString();
+        val = new Expression(model2.getSDim(), null, new String[]{"0", "0", x});
       }
       // Projecting the prescribed value onto the quantity components yields one expression string
       // per component, and str is indexed by dims 0 to 2 below.
-      ExprMatrix raw = in.transpose().multiply(val);
-      String[] str = raw.toStrings(new int[0]);
+      Expression raw = in.transpose().multiply(val);
+      String[] str = raw.getValues();
       // For vectors each unchecked component is zeroed on its own; for scalars one inactive flag
       // zeroes all three.
       if (!scalarValue) {
@@ -150,7 +150,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
           str[dim] = "0";
         }
       }
-      ExprMatrix out = new ExprMatrix(model2.getSDim(), null, str);
+      Expression out = new Expression(model2.getSDim(), null, str);
       if (scalarValue) {
         GeomUtil.adjustScalar(out);
       }
@@ -163,14 +163,14 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
       // In the material frame the constraint is placed on a registered array variable tied to the
       // material frame tag, not on the quantity variable directly.
       if (FrameUtil.usesMaterialFrame(phyft)) {
-        VariableRegistry vardb = model2.variableRegistry();
+        VariableData vardb = model2.variableData();
         ApplVariable var_cyl =
             new FunctionArrayVariable(var, box.getFrame(FrameType.material).tag());
         String description = vardb.getDescription(vardata.shape());
         description = FlLocale.getString(description);
         VariableInfo varshape = VariableInfo.shape(1, vardata.getProvider());
         varshape.description(description);
-        vardb.register(var_cyl.getName(), var_cyl, var_cyl, phyft.selection(), varshape);
+        vardb.addDefinition(var_cyl.getName(), var_cyl, var_cyl, phyft.selection(), varshape);
         // The constraint info must point at the newly registered variable, or the constraint would
         // still use the spatial-frame name.
         vardata = VariableInfo.constraint(var_cyl.getName(), phyft);
@@ -217,7 +217,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
       // spec.
       if (!scalarValue) {
         // Provide nice description and symbol
-        String[] symbol = FieldSymbols.symbolExpr(box, quantities[i]).toStrings(new int[0]);
+        String[] symbol = FieldSymbols.symbolExpr(box, quantities[i]).getValues();
         for (int j = 0; j<symbol.length; j++) {
           // Try to make a nicer symbol for each component
           symbol[j] = SymbolUtil.prettify(symbol[j]);
@@ -231,10 +231,10 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
         else {
           iSpec.setSymbolProvider(new VarSymbolProvider(vars[i], null));
         }
-        iSpec.annotate().editField().addExtraBinding(EditFieldInfo.ExtraBindingType.NAME, ApiRes.ay.name());
+        iSpec.annotate().editFieldInfo().addExtraBinding(EditFieldInfo.ExtraBindingType.FIELD_NAME, ApiRes.ay.name());
         iSpec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial));
       }
-      iSpec.annotate().editField().update();
+      iSpec.annotate().editFieldInfo().update();
       iSpec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial));
       // Component descriptions
       String[] compDescr = new String[3];
@@ -250,7 +250,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
         uSpec.setDescriptionProvider(
             new ShellDescriptionProvider(box, resources[i].descr()));
       }
-      uSpec.annotate().editField().addExtraBinding(EditFieldInfo.ExtraBindingType.NAME,
+      uSpec.annotate().editFieldInfo().addExtraBinding(EditFieldInfo.ExtraBindingType.FIELD_NAME,
           ApiRes.ay.name());
       uSpec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial));
     }

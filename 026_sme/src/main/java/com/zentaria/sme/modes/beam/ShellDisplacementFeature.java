@@ -49,9 +49,9 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
 
         // Outside weak or pointwise constraints, the constrained quantity is combined with the hN
         // solid variable and given the frame's space dimension.
-        Expression stress = com.zentaria.applapi.util.ConstraintUtil.combine( ((Expression) m.quantity( quantity, new String[0])).copy().withDimensions( new SpaceDim[]{  env.getSDim( m.getFrame())}),  m.getVar( Var.hN));
+        Expression stress = com.zentaria.applapi.util.ConstraintUtil.combine( ((Expression) m.quantity( quantity, new String[0])).copy().withDims(  env.getSDim( m.getFrame())),  m.getVar( Var.hN));
         // Dimensions are set again on the combined result, since combine returns a new expression.
-        stress.withDimensions( new SpaceDim[]{ env.getSDim( m.getFrame() )});
+        stress.withDims( env.getSDim( m.getFrame() ));
         return stress;
     }
 
@@ -69,7 +69,7 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
                 // always read, so the flag array needs three entries.
                 if ( physicsFeature.getParamValue( prescribedVar.name() ).getInt( i ) == 0 )
                 {
-                    stress.getEntry( new int[] {i} ).getExpression().setValue( "0" );
+                    stress.entry(i).set("0");
                 }
             }
 
@@ -78,7 +78,7 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
             com.zentaria.applapi.util.ConstraintUtil.simplify( stress );
             for ( int i = 0; i < 3; i++ )
             {
-                if ( !stress.getEntry( new int[] {i} ).isZero() )
+                if ( !stress.entry(i).isZero() )
                 {
                     return true;
                 }

@@ -27,13 +27,13 @@ public class ShellVariables implements FeatureMaker {
         Expression rotAngle = mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         // The rotation components are turned into a transposed expression in the spatial frame so
         // that the basis can be dotted with it.
-        Expression curl = new Expression(appMode.getSDim(FrameType.spatial), null, rotAngle.toStrings(new int[0])).transpose();
+        Expression curl = new Expression(appMode.getSDim(FrameType.spatial), null, rotAngle.getValues()).transpose();
         Expression strain_disp = basis.dot(curl);
         VariableInfo stressInfo = mSource.weakInfo(mSource.getWeakOrder(), FrameType.material);
         Selection selection = phsSel;
         // The term is built in the spatial frame but added in the material frame at the feature's
         // entity dimension.
-        mSource.addWeak((Expression) strain_disp.toFrame(appMode.getSDim(FrameType.material), physFeature.getEdim()), selection, stressInfo);
+        mSource.addWeak((Expression) strain_disp.forDimension(appMode.getSDim(FrameType.material), physFeature.getEdim()), selection, stressInfo);
         mSource.setSDim((SpaceDim) null);
     }
 

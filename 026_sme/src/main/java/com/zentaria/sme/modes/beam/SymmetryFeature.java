@@ -12,13 +12,10 @@ import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.Hook;
 import com.zentaria.applapi.stdfeatures.CommonSubFeature;
-import com.zentaria.applapi.util.CoordSystem;
 import com.zentaria.applapi.util.ExpressionUtil;
-import com.zentaria.applapi.util.FixedCoordSystem;
-import com.zentaria.applapi.util.FrameUtil;
+import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.Variable;
-import com.zentaria.applapi.variables.VariableTable;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
@@ -31,6 +28,8 @@ import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.FlLocale;
 
 import java.util.Vector;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.VariableData;
 
 /**
  * Boundary feature that constrains the displacement and rotation fields on its selection so that
@@ -99,7 +98,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
         // value throws NumberFormatException.
         int direction = Integer.valueOf(physFeature.getParamValue(SolidDB.Res.bS.name()).get()).intValue();
         int dir = direction - 1; // 0-based
-        CoordSystem basisNormal = mSource.getCoordSystem();
+        SpaceDim basisNormal = mSource.getSDim();
         // The in-plane index of the chosen direction decides which unit vector becomes the normal
         // row (matrix). The other two rows (matrix2, matrix3) are the remaining axes. Any index
         // outside 0..2 is treated as an internal error.
@@ -132,7 +131,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
         // loads and no spring support: it is gated by hN instead. With spring support but no
         // loads, inactive stays null.
         if (haveLoads) {
-            inactive = mSource.getCoordSystem().activeCondition();
+            inactive = mSource.getSDim().activeCondition();
         } else if (haveNoSVSContributions) {
             inactive = mSource.getVar(SolidDB.Var.hN);
         }
@@ -161,22 +160,22 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
             Expression nx = matrix.dot(v);
             Expression ny = matrix2.dot(theta);
             Expression nz = matrix3.dot(theta);
-            matrix6 = ExpressionUtil.combine(new FixedCoordSystem(3), new Expression[]{nx, ny, nz});
+            matrix6 = ExpressionUtil.combine(new SpaceDim(3), new Expression[]{nx, ny, nz});
         } else if (appMode.getNSDims() == 2) {
             if (this.antisymmetric) {
                 // In 2D only the out-of-plane rotation exists, so the antisymmetric row uses the
                 // unit vector (0,0,1). It is gated by the same inactive condition when one was
                 // chosen.
-                Expression avgTheta = new Expression(new FixedCoordSystem(3), null, new String[]{"0", "0", "1"});
+                Expression avgTheta = new Expression(new SpaceDim(3), null, new String[]{"0", "0", "1"});
                 if (inactive != null) {
                     avgTheta = ExpressionUtil.restrict(avgTheta, inactive);
                 }
-                matrix6 = new Expression(new FixedCoordSystem(3), null, new String[]{matrix.times(avgTheta).dot(v).toString(), "0", "0"});
+                matrix6 = new Expression(new SpaceDim(3), null, new String[]{matrix.times(avgTheta).dot(v).toString(), "0", "0"});
             } else {
                 // The 2D symmetric case constrains the normal displacement and the third rotation
                 // component (index 2), read directly from the unrestricted field. The third row is
                 // always "0".
-                matrix6 = new Expression(new FixedCoordSystem(3), null, new String[]{matrix.dot(v).toString(), mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE).component(new int[]{2}).toString(), "0"});
+                matrix6 = new Expression(new SpaceDim(3), null, new String[]{matrix.dot(v).toString(), mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE).component(new int[]{2}).toString(), "0"});
             }
         }
         Variable matrix7 = mSource.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
@@ -185,12 +184,12 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
         // material frame. This keeps the constraint on the material frame rather than the spatial
         // one.
         if (FrameUtil.hasMovingFrame(physFeature)) {
-            VariableTable db = mSource.getVariableTable();
+            VariableData db = mSource.variableData();
             Variable newDisp = new FunctionArrayVariable(matrix7, appMode.getFrame(FrameType.material).tag());
             String desc = FlLocale.getString(db.getDescription(info.shape()));
             VariableInfo newInfo = VariableInfo.shape(1, info.getProvider());
             newInfo.description(desc);
-            db.define(newDisp.getName(), newDisp, newDisp, physFeature.selection(), newInfo);
+            db.addDefinition(newDisp.getName(), newDisp, newDisp, physFeature.selection(), newInfo);
             info = VariableInfo.constraint(newDisp.getName(), physFeature);
         }
         // In a space dimension other than 2 or 3, matrix6 is still null at this point.

@@ -121,8 +121,8 @@ public class ShellApplication
     Selection sel = ApplModeUtil.getSelection(this);
     Expression D = ApplModeUtil.getVariable(this, PhysicsDB.Var.D, sel);
     eigData.add(new LambdaInfo.LambdaData(PhysicsDB.Var.D.descr(), D
-      .get(new int[] { 0}).toString(), D.get(new int[] { 0}).toString(), eigRoot
-      .get(new int[] { 0}).toString()));
+      .entry(0).toString(), D.entry(0).toString(), eigRoot
+      .entry(0).toString()));
     lambdaInfo.setLambdaData(SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.id(), eigData);
     return lambdaInfo;
   }

@@ -5,9 +5,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VarAssignUtil;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.ExpressionUtil;
-import com.zentaria.applapi.util.SelectionMethods;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.DependentVariable;
 import com.zentaria.applapi.variables.Expression;
@@ -44,6 +42,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.zentaria.applapi.util.SelectionUtil;
 
 public class ShellFeature implements FeatureMaker {
    private IPhysicalQuantity displacementQuantity;
@@ -248,7 +247,7 @@ public class ShellFeature implements FeatureMaker {
                // Flags points of s1 lying within 1e-5·dvol of either end of the edge parameter
                // range. The slit constraints below are multiplied by (1 - se), which switches them
                // off at edge endpoints.
-               Expression se = e1.applyOperator("<", eps).applyOperator("||", e2.applyOperator("<", eps));
+               Expression se = e1.compare("<", eps).compare("||", e2.compare("<", eps));
                slitExpr.set(scope + ShellDB.Var.ac.name() + "_" + "se", se.at(new int[]{0}).toExpr(), "Shell slit constraint variable");
             }
 
@@ -257,7 +256,7 @@ public class ShellFeature implements FeatureMaker {
             for(i = 0; i < domains.length; ++i) {
                // The side() operator is given the same domain number for each of the three
                // components.
-               Expression slit = new Expression(new FixedSpace(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
+               Expression slit = new Expression(new SpaceDim(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
                Expression theVar = ExpressionUtil.function("side", new Expression[]{slit, thickVar});
                Expression dis = ExpressionUtil.function("side", new Expression[]{slit, dVar});
 
@@ -291,7 +290,7 @@ public class ShellFeature implements FeatureMaker {
 
                   while(domIt.hasNext()) {
                      int dom = (Integer)domIt.next();
-                     Expression domVec = new Expression(new FixedSpace(3), null, StringMethods.repeat(3, String.valueOf(dom)));
+                     Expression domVec = new Expression(new SpaceDim(3), null, StringMethods.repeat(3, String.valueOf(dom)));
                      Expression dup = ExpressionUtil.function("root.up", new Expression[]{domVec, dVar});
                      Expression ddn = ExpressionUtil.function("root.down", new Expression[]{domVec, dVar});
                      Expression aup = ExpressionUtil.function("root.up", new Expression[]{domVec, thickVar});
@@ -477,9 +476,9 @@ public class ShellFeature implements FeatureMaker {
       // The cross product is zero when the two directors are parallel, and normalising it then
       // divides by zero.
       vCross = vCross.divide(vCross.norm());
-      Expression vIdentity = ExpressionUtil.identity(3, new SpaceDim[]{new FixedSpace(3)});
+      Expression vIdentity = ExpressionUtil.identityMatrix(3, new SpaceDim[]{new SpaceDim(3)});
       Expression vOuter = vCross.times(vCross.transpose());
-      Expression vSkew = new Expression(new FixedSpace(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
+      Expression vSkew = new Expression(new SpaceDim(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
       vSkew.at(new int[]{1, 0}).ref().assign(vCross.at(new int[]{2}));
       vSkew.at(new int[]{0, 2}).ref().assign(vCross.at(new int[]{1}));
       vSkew.at(new int[]{2, 1}).ref().assign(vCross.at(new int[]{0}));
@@ -497,7 +496,7 @@ public class ShellFeature implements FeatureMaker {
       Expression vDiffAn = vRotArI.minus(vArJ).dot(vAnGinEnd);
       // Only two components of the constraint are active; the third is fixed at 0. The whole
       // vector is scaled by -(se - 1) = 1 - se, so it vanishes where se is 1.
-      Expression vConstraint = new Expression(new FixedSpace(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.suffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
+      Expression vConstraint = new Expression(new SpaceDim(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.suffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
 
       for(int i = 0; i < 3; ++i) {
          String idiJi = "_" + idi + "_" + idj + "_" + i;
@@ -585,7 +584,7 @@ public class ShellFeature implements FeatureMaker {
          v[i] = am.suffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
       }
 
-      return ExpressionUtil.vector(new FixedSpace(3), v);
+      return ExpressionUtil.vector(new SpaceDim(3), v);
    }
 
    /**
@@ -614,13 +613,13 @@ public class ShellFeature implements FeatureMaker {
             v[i] = am.suffixedVariable(ShellDB.Var.ac, "_an_" + keyI + "_" + i, allSel);
          }
 
-         Expression vAnI = ExpressionUtil.vector(new FixedSpace(3), v);
+         Expression vAnI = ExpressionUtil.vector(new SpaceDim(3), v);
 
          for(i = 0; i < 3; ++i) {
             v[i] = am.suffixedVariable(ShellDB.Var.ac, "_ar_" + keyI + "_" + i, allSel);
          }
 
-         Expression vArI = ExpressionUtil.vector(new FixedSpace(3), v);
+         Expression vArI = ExpressionUtil.vector(new SpaceDim(3), v);
          Iterator innerIt = idj.entrySet().iterator();
 
          while(innerIt.hasNext()) {
@@ -645,13 +644,13 @@ public class ShellFeature implements FeatureMaker {
                v2[i] = am.suffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vAnJ = ExpressionUtil.vector(new FixedSpace(3), v2);
+            Expression vAnJ = ExpressionUtil.vector(new SpaceDim(3), v2);
 
             for(i = 0; i < 3; ++i) {
                v2[i] = am.suffixedVariable(ShellDB.Var.ac, "_ar_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vArJ = ExpressionUtil.vector(new FixedSpace(3), v2);
+            Expression vArJ = ExpressionUtil.vector(new SpaceDim(3), v2);
             Expression vCosT = new Expression(vAnI).dot(new Expression(vAnJ));
             Expression vACosT = new Expression(vCosT.at(new int[]{0}).toExpr());
             // The parentheses keep ">=" applied to the whole dot-product expression.
@@ -712,13 +711,13 @@ public class ShellFeature implements FeatureMaker {
             int ndim = appl.getNSDims();
             Frame frame = appl.getFrame(FrameType.material);
             Expression thickness = am.getVar(ShellDB.Var.a);
-            Expression normalNodeh = new Expression(am.getSDim(), new VariableScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
+            Expression normalNodeh = new Expression(am.getSDim(), new VariableScope(am), "i" + ShellDB.Var.a.name(), ShellDB.Var.a.size());
             String[] normalsVar = StringMethods.prefixNames("n", frame.coord());
-            Expression normalsKappa = new Expression(new FixedSpace(3), null, normalsVar);
-            Expression meshKappa = new Expression(new FixedSpace(3), null, StringMethods.prependNames("mesh", normalsVar));
+            Expression normalsKappa = new Expression(new SpaceDim(3), null, normalsVar);
+            Expression meshKappa = new Expression(new SpaceDim(3), null, StringMethods.prependNames("mesh", normalsVar));
             // Use the geometry normal where it is close to the mesh normal, else the mesh normal
-            Expression condFlip = normalsKappa.dot(meshKappa).applyOperator(">", new Expression("0.55"));
-            String[] flippedNormals = ExpressionUtil.function("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components(new int[0]);
+            Expression condFlip = normalsKappa.dot(meshKappa).compare(">", new Expression("0.55"));
+            String[] flippedNormals = ExpressionUtil.function("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components();
             this.createNormalField(am, appl, flatEdges, seli, ndim, frame, flippedNormals, normalNodeh);
             Expression thicknessNormalGrad = normalNodeh.divide(normalNodeh.norm());
             String[] normalGradSlit = new String[3];
@@ -816,9 +815,9 @@ public class ShellFeature implements FeatureMaker {
       elem.set("lagorder", String.valueOf(am.elementOrder()));
       elem.set("frame", frameI);
       ElemFeature ef = elem.geomdim().create("f" + dim);
-      Selection elemSel = SelectionMethods.copy(varTan);
+      Selection elemSel = SelectionUtil.normalize(varTan);
       elemSel.geom(varTan.geom(), dim).set(varTan.entities(dim)).inherit(false);
-      SelectionMethods.copyTo(elemSel, ef.selection());
+      SelectionUtil.copyInto(elemSel, ef.selection());
       ElemFeature varField = ef.field().create("var", "array");
       IVariableData varData = am.getVariableData();
       String prefix = am.getScope();
@@ -882,7 +881,7 @@ public class ShellFeature implements FeatureMaker {
                   // With a "d" setting, the side used is the first shell domain adjacent to the
                   // entity.
                   idom = ArrayMethods.first(ArrayUtil.intersect(ig.getAdj(dim, 2, r[0]), ei));
-                  expr = ExpressionUtil.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
+                  expr = ExpressionUtil.mapAcrossBoundary(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
                } else {
                   // Holds condition/value pairs per entity plus a final default of 0 for nif.
                   Expression[] exprs = new Expression[2 * r.length + 1];
@@ -890,7 +889,7 @@ public class ShellFeature implements FeatureMaker {
                   for(i = 0; i < r.length; ++i) {
                      exprs[2 * i] = new Expression("dom==" + r[i]);
                      int id = ArrayMethods.first(ArrayUtil.intersect(ig.getAdj(dim, 2, r[i]), ei));
-                     exprs[2 * i + 1] = ExpressionUtil.sideValues(ig, dim, r[i], 2, id, true, new Expression[]{expr})[0];
+                     exprs[2 * i + 1] = ExpressionUtil.mapAcrossBoundary(ig, dim, r[i], 2, id, true, new Expression[]{expr})[0];
                   }
 
                   exprs[exprs.length - 1] = new Expression("0");
@@ -898,7 +897,7 @@ public class ShellFeature implements FeatureMaker {
                }
             } else if (r.length == 1) {
                idom = Integer.valueOf(sw);
-               expr = ExpressionUtil.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
+               expr = ExpressionUtil.mapAcrossBoundary(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
             } else if (dim == 1) {
                // For several edges the side domain is taken directly from the parameter string.
                expr = ExpressionUtil.function("side", new Expression[]{new Expression(sw), expr});
@@ -908,7 +907,7 @@ public class ShellFeature implements FeatureMaker {
 
                for(i = 0; i < r.length; ++i) {
                   exprs[2 * i] = new Expression("dom==" + r[i]);
-                  exprs[2 * i + 1] = ExpressionUtil.sideValues(ig, dim, r[i], 2, idom, true, new Expression[]{expr})[0];
+                  exprs[2 * i + 1] = ExpressionUtil.mapAcrossBoundary(ig, dim, r[i], 2, idom, true, new Expression[]{expr})[0];
                }
 
                exprs[exprs.length - 1] = new Expression("0");
@@ -927,7 +926,7 @@ public class ShellFeature implements FeatureMaker {
       Expression gv = new Expression(basis, new VariableScope(am), SolidDB.Var.gv.name(), SolidDB.Var.gv.size());
       Expression nz = ne.cross(gv);
       // The rows are tangent gv, ne × gv and the normal ne.
-      Expression nvec = new Expression(basis, null, new String[][]{gv.components(new int[0]), nz.components(new int[0]), ne.components(new int[0])});
+      Expression nvec = new Expression(basis, null, new String[][]{gv.components(), nz.components(), ne.components()});
       return nvec;
    }
 }

@@ -4,7 +4,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PostInfoMaker;
 import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.PlotUtil;
-import com.zentaria.applapi.util.ExprContext;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -38,7 +38,7 @@ public class ShellResults extends PostInfoMaker {
             VariableDataBase variable = ShellDB.Var.at;
             int[] dims = variable.spec().getDims(1);
             ParamValue paramValue = applMode.getModelApplProp(variable.name()).getParamValue(variable.name());
-            Expression expression = new Expression(new ExprContext(3), null, paramValue.getMatrix(dims));
+            Expression expression = new Expression(new SpaceDim(3), null, paramValue.getMatrix(dims));
             // The name carries the mode's scope prefix, so it refers to this interface's variable.
             String name = applMode.getModelApplMode().scopeDot() + variable.name();
             parameters[0] = new String[] {name.trim(), expression.toString().trim(), ShellDB.Var.at.descr()};

@@ -6,9 +6,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ModelSetup;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.util.TensorUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.internal.Coordsys;
 import com.zentaria.model.internal.FrameType;
@@ -21,6 +19,7 @@ import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 
 import java.util.Iterator;
+import com.zentaria.applapi.util.ExpressionUtil;
 
 /**
  * Defines shell variables on the feature selection and sets up a vector-base coordinate system
@@ -38,7 +37,7 @@ public class ShellSetup implements ModelSetup, VariableMaker {
 		Expression selshellthickness_expr;
 		// Coordinates come from the material frame, so l is expressed over material coordinates
 		// whatever the current frame is.
-		Expression mat_sdim = TensorUtil.coordinates(env.getSDim(FrameType.material), false);
+		Expression mat_sdim = ExpressionUtil.coordinates(env.getSDim(FrameType.material), false);
 		selshellthickness_expr = ShellUtil.namedVariable(ShellDB.Var.l
 				.name(), mat_sdim, new VariableScope(model));
 
@@ -52,7 +51,7 @@ public class ShellSetup implements ModelSetup, VariableMaker {
 		if (!ShellUtil.hasDirectThickness(env)) {
 			Expression lagcoord = model.getVar(ShellDB.Var.ar);
 			Expression proj = new Expression(new SpaceDim[] {
-					new FixedSpace(3), new FixedSpace(2) },
+					new SpaceDim(3), new SpaceDim(2) },
 					new VariableScope(model), ShellDB.Var.b.name(),
 					new int[] {
 					3, 2 });
@@ -82,12 +81,12 @@ public class ShellSetup implements ModelSetup, VariableMaker {
 		temp_expr = shellthickness.transpose().multiply(shellthickness);
 		// B is k^T k wrapped as a 2-index space tensor; it must be defined before C, which inverts
 		// the defined variable.
-		Expression jacob_expr = new Expression(temp_expr, new FixedSpace(2));
+		Expression jacob_expr = new Expression(temp_expr, new SpaceDim(2));
 		Expression jacobian = model.defineVariable(ShellDB.Var.B, jacob_expr, feature.selection(),
 				new VarAssign[] { VarAssign.a, VarAssign.f });
 
 		temp_expr = jacobian.inverse();
-		jacob_expr = new Expression(temp_expr, new FixedSpace(2));
+		jacob_expr = new Expression(temp_expr, new SpaceDim(2));
 		model.defineVariable(ShellDB.Var.C, jacob_expr, feature.selection(),
 				new VarAssign[] {
 						VarAssign.a, VarAssign.f });
@@ -136,7 +135,7 @@ public class ShellSetup implements ModelSetup, VariableMaker {
 			cs.name(name);
 		}
 
-		Expression Var_shell_orth = new Expression(new FixedSpace(3),
+		Expression Var_shell_orth = new Expression(new SpaceDim(3),
 				new VariableScope(model), ShellDB.Var.j.name(),
 				new int[] {
 				3, 3 });

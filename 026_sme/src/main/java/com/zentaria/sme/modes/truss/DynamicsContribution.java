@@ -44,7 +44,7 @@ public class DynamicsContribution implements FeatureMaker {
             // Eigenfrequency or frequency domain
             mass = mass.minus(model.getVar(VariableDB.ApiVar.i).pow("2").times(dampingOp).times(u.dot(u.test())));
         } else if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Transient})) {
-            mass = mass.minus(dampingOp.times(u.derivative(env.getSDim(model.getFrame())).derivative(env.getSDim(model.getFrame())).dot(u.test())));
+            mass = mass.minus(dampingOp.times(u.timeDerivative(env.getSDim(model.getFrame())).timeDerivative(env.getSDim(model.getFrame())).dot(u.test())));
         }
         // Whole contribution is scaled by the cross-section area, turning stress into axial force
         // per length.

@@ -32,7 +32,7 @@ public class EigenVariables implements VariableMaker {
       Expression iValue = model.getVar(SolidDB.Var.i);
       // Amplitude, phase and time-derivative variables for frequency-domain studies.
       if(PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[]{ComAnalysisID.Frequency, ComAnalysisID.Eigenfrequency})) {
-         Expression omega = model.getApiVariable(VariableDB.ApiVar.OMEGA);
+         Expression omega = model.getApiVariable(VariableDB.ApiVar.h);
          Expression imaginaryUnit = new Expression("j");
          Expression expr = null;
          expr = ExpressionUtil.function("abs", new Expression[]{displacement});
@@ -45,9 +45,9 @@ public class EigenVariables implements VariableMaker {
          expr = expr.times("180/pi");
          Expression phase = model.defineVariable(SolidDB.Var.hy, expr, feature.selection(), egInfo);
          // Phase shifted by 90 and 180 degrees, wrapped back into 0..360.
-         value = ExpressionUtil.function("mod", new Expression[]{phase.offset("90"), new Expression("360")});
+         value = ExpressionUtil.function("mod", new Expression[]{phase.plus("90"), new Expression("360")});
          defined = model.defineVariable(SolidDB.Var.hE, value, feature.selection(), eeInfo);
-         value = ExpressionUtil.function("mod", new Expression[]{phase.offset("180"), new Expression("360")});
+         value = ExpressionUtil.function("mod", new Expression[]{phase.plus("180"), new Expression("360")});
          defined = model.defineVariable(SolidDB.Var.hK, value, feature.selection(), eeInfo);
          // Velocity j*omega*u and acceleration -omega^2*u follow from harmonic time dependence.
          value = imaginaryUnit.times(omega).times(displacement);

@@ -26,7 +26,7 @@ public class EnergyVariables implements VariableMaker {
       Expression reference = SolidExprUtil.named("X", ExpressionUtil.coordinates(mode.getSDim(FrameType.material), false), new VariableScope(model));
       Expression ratio = reference.plus(SolidExprUtil.named("u", model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT), new VariableScope(model)));
       // Ratio of deformed to reference position length; 1 when displacement is zero.
-      ratio = ratio.norm().div(reference.norm());
+      ratio = ratio.norm().divide(reference.norm());
       // Defined with add so other makers can contribute to the same variable.
       Expression fx = model.defineVariable(SolidDB.Var.fx, aT.times(aq), feature.selection(), info.copy().add(true));
       Expression etValue = fx.times(ratio);
@@ -36,7 +36,7 @@ public class EnergyVariables implements VariableMaker {
          Expression eg = model.getVar(SolidDB.Var.eg);
          // With the nonlinear option, the value is divided by the squared term built from as times
          // eg minus 1; otherwise it equals fx.
-         fy = et.div(model.getVar(SolidDB.Var.as).times(eg).minus("1").pow("2"));
+         fy = et.divide(model.getVar(SolidDB.Var.as).times(eg).minus("1").pow("2"));
       }
 
       model.defineVariable(SolidDB.Var.fy, fy, feature.selection(), info);

@@ -155,7 +155,7 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
             Expression areaEst = new Expression("root.dvol");
             weakOp = areaEst.times(new Expression("1e-3"));
         }
-        Expression endConstraints = absWeakOp0.binaryOp(">", weakOp).binaryOp("&&", absWeakOp1.binaryOp(">", weakOp));
+        Expression endConstraints = absWeakOp0.compare(">", weakOp).compare("&&", absWeakOp1.compare(">", weakOp));
         // Leave the edge end points themselves unconstrained
         endConstraints = deformation.times(model.defineVariable(TrussDB.Var.a, endConstraints,
                 phys.selection(), new VarAssign[]{VarAssign.LOCAL, VarAssign.REPLACE}));

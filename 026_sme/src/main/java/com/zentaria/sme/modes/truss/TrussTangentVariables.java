@@ -62,11 +62,11 @@ public class TrussTangentVariables implements FeatureMaker
     elem.set("lagorder", String.valueOf(model.elementOrder()));
     elem.set("frame", frameId);
     ElemFeature elemFrm = elem.geomdim().create("f" + geomDim);
-    Selection elSel = SelectionUtil.createSelection(geomSel);
+    Selection elSel = SelectionUtil.normalize(geomSel);
     // inherit(false) keeps this selection fixed to the edges copied here instead of following
     // later changes to the source selection.
     elSel.geom(geomSel.geom(), geomDim).set(geomSel.entities(geomDim)).inherit(false);
-    SelectionUtil.copySelection(elSel, elemFrm.selection());
+    SelectionUtil.copyInto(elSel, elemFrm.selection());
     ElemFeature elemField = elemFrm.field().create("var", "array");
     
     IVariableData vData = model.getVariableData();

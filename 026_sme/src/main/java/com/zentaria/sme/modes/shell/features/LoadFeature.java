@@ -15,10 +15,8 @@ import com.zentaria.applapi.VariableInfoFactory;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.FeatureInitHook;
 import com.zentaria.applapi.util.FeatureUtil;
-import com.zentaria.applapi.util.InputActivator;
 import com.zentaria.applapi.util.LocalCoordUtil;
 import com.zentaria.applapi.util.ParamInputSpec;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -52,6 +50,8 @@ import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.Iterator;
 import java.util.Vector;
+import com.zentaria.applapi.util.ExpressionUtil;
+import com.zentaria.applapi.util.ConstrainableActivator;
 
 /**
  * Implementation class for Shell Body, Edge and Point Loads.
@@ -328,7 +328,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 	}
 
 	/**
-	 * For each checkable load input, an extra constraint is added to its InputActivator so that
+	 * For each checkable load input, an extra constraint is added to its ConstrainableActivator so that
 	 * the input is active only while the br option holds the named choice. The activator names are
 	 * the variable name plus VariableDB.ApiRes.e, so the inputs from createInputs must already be
 	 * registered. getActivator must not return null here, because its result is used without a
@@ -346,7 +346,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aH.name() }, "");
@@ -371,7 +371,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aI.name() }, "");
@@ -385,7 +385,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aG.name() }, "");
@@ -411,7 +411,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aI.name() }, "");
@@ -425,7 +425,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aK.name() }, "");
@@ -508,7 +508,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 
 				Expression nVarField = 
                                     ShellUtil.normalField(m.getPhysicsInterface());
-				nVarField.setDims(new SpaceDim[] { modelProps
+				nVarField.setFrames(new SpaceDim[] { modelProps
 						.getSDim(FrameType.spatial) });
 
 				Expression forceAmp = new Expression(modelProps
@@ -531,9 +531,9 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 						if (!child.selection().isEmpty() && child.isActive()) {
 							Expression phaseExp = m.getParamExpression(
 									SolidDB.Var.by.name(), child);                            
-							phaseExp.setDims(new SpaceDim[] { modelProps
+							phaseExp.setFrames(new SpaceDim[] { modelProps
 									.getSDim(FrameType.spatial) });
-							loadExp = loadExp.operate("*",
+							loadExp = loadExp.compare("*",
 									phaseExp
 											.plus("root.phase")
 											.times("j")
@@ -580,7 +580,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 		}
 
 		// Every case must have set loadExp by this point; if it were null, this line would fail.
-		loadExp.setDims(new SpaceDim[] { modelProps
+		loadExp.setFrames(new SpaceDim[] { modelProps
 				.getSDim(FrameType.spatial) });
 
 		// In frequency studies, each active child with a non-empty selection multiplies the load
@@ -594,10 +594,10 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 					Expression phaseExp = m.getParamExpression(
 							SolidDB.Var.bx.name(), child);                    
 					phaseExp
-							.setDims(new SpaceDim[] { modelProps
+							.setFrames(new SpaceDim[] { modelProps
 									.getSDim(FrameType.spatial) });
 					loadExp = loadExp
-							.operate("*",
+							.compare("*",
 									phaseExp
 											.plus("root.phase")
 											.times("j")
@@ -637,8 +637,8 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			if (!isFree) {
 				Expression nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
-						normal.getValues(new int[] {}));
-				loadExp = LocalCoordUtil.transform(loadExp, nVarField);
+						normal.getValues());
+				loadExp = ExpressionUtil.transform(loadExp, nVarField);
 			}
 
 		}
@@ -737,7 +737,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 				loadInput = new Expression(sDim, null, new String[] {
 						"0",
 						"0",
-						loadInput.get(new int[] { 0, 0 })
+						loadInput.entry(0, 0)
 								.toString() });
 			}
 
@@ -757,7 +757,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 				loadInput = new Expression(sDim, null, new String[] {
 						"0",
 						"0",
-						loadInput.get(new int[] { 0, 0 })
+						loadInput.entry(0, 0)
 								.toString() });
 			}
 
@@ -775,10 +775,10 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 					Expression phaseExp = m.getParamExpression(
 							SolidDB.Var.dD.name(), child);                    
 					phaseExp
-							.setDims(new SpaceDim[] { modelProps
+							.setFrames(new SpaceDim[] { modelProps
 									.getSDim(FrameType.spatial) });
 					loadInput = loadInput
-							.operate("*",
+							.compare("*",
 									phaseExp
 											.plus("root.phase")
 											.times("j")
@@ -820,8 +820,8 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			if (!isFree) {
 				Expression nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
-						normal.getValues(new int[] {}));
-				loadInput = LocalCoordUtil.transform(
+						normal.getValues());
+				loadInput = ExpressionUtil.transform(
 						loadInput, nVarField);
 			}
 
@@ -838,11 +838,11 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 						SolidDB.Var.hN.size());
 
 				nField3D = new Expression(sDim, null, nField3DInput
-						.getValues(new int[] {}));
+						.getValues());
 
 				Expression loadInputExprForRotate = getLoadExpression(m,
 						modelProps, feature);
-				Expression loadInput3D = LocalCoordUtil.transform(
+				Expression loadInput3D = ExpressionUtil.transform(
 						loadInputExprForRotate, nField3D);
 
 				Expression conVarA = m
@@ -851,20 +851,20 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
                                     m.getVar(SolidDB.Var.bb);
 
 				Expression rotationMatrixInput = new Expression(
-						new FixedSpace(nsDims), null, new String[] {
+						new SpaceDim(nsDims), null, new String[] {
 								"0",
-								conVarA.get(new int[] { 0 })
+								conVarA.entry(0)
 										.getExpression(),
-								conVarB.get(new int[] { 0 })
+								conVarB.entry(0)
 										.getExpression() });
 
 				Expression rotationMatrix = loadInput3D
 						.cross(rotationMatrixInput);
 
-				rotationMatrix.get(new int[] { 1 }).getValue().set("0");
-				rotationMatrix.get(new int[] { 2 }).getValue().set("0");
+				rotationMatrix.entry(1).set("0");
+				rotationMatrix.entry(2).set("0");
 
-				loadInput = loadInput.plus(LocalCoordUtil.transform(
+				loadInput = loadInput.plus(ExpressionUtil.transform(
 						rotationMatrix, nField3D.transpose()));
 			}
 		}
@@ -1045,7 +1045,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 
         Expression res = loadInput.dot(displacementVarField.test());
         VariableInfo vInfo = m.weakInfo(m.getWeakOrder(), FrameType.material);
-        m.addWeak((Expression) res.toFrame(modelProps.getSDim(FrameType.material), feature.getEdim()), 
+        m.addWeak((Expression) res.forDimension(modelProps.getSDim(FrameType.material), feature.getEdim()), 
                 (Selection) feature.selection(), vInfo);
     }
 

@@ -136,7 +136,7 @@ public class ShellConstraintAssigner implements EquationContributor {
         			final com.zentaria.applapi.variables.QuantityVariable assignQuantity = model.quantity(quantity);
 		    		// The rotation is mapped into the frame of adjacent domain d, so a shared edge
 		    		// gets one constraint per shell domain.
-		    		final Expression[] assignExpr = ExpressionUtil.mapToAdjacent(geom, edim, e, sdim, d, true, 
+		    		final Expression[] assignExpr = ExpressionUtil.mapAcrossBoundary(geom, edim, e, sdim, d, true, 
 		    				new Expression [] {assignQuantity.toExpression()});
 		    		
 	    			if (FeatureChecks.useTangentComponents(feature) && 

@@ -2,7 +2,6 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.util.VariableInit;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
@@ -13,6 +12,7 @@ import com.zentaria.solid.util.SolidDB;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zentaria.applapi.util.VariableReference;
 
 /**
  * Full-displacement variant: uses different resources and order 2 for its quantities.
@@ -28,7 +28,7 @@ public class ShellDisplacementFeature extends ShellFeatureBase {
 	{
 		List phQuants = new ArrayList();
 		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.a.descr(), SolidDB.Var.a, SolidDB.Res.al, SolidDB.Var.gO, SolidDB.Var.gW, SolidDB.Var.gX, 2, PhysicalQuantityID.DISPLACEMENT, 
-			new VariableInit(SolidDB.Var.a)));
+			new VariableReference(SolidDB.Var.a)));
 
 		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.e.descr(), SolidDB.Var.j, SolidDB.Res.an, SolidDB.Var.gj, SolidDB.Var.gq, SolidDB.Var.gr, 2, PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, 
 			new ShellDirectorInit(true, true)));

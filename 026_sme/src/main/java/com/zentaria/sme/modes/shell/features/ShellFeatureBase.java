@@ -6,7 +6,6 @@ import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.util.AdjacentSelectionFilter;
 import com.zentaria.applapi.util.DimensionSelectionFilter;
-import com.zentaria.applapi.util.VariableInit;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.FrameType;
@@ -29,6 +28,7 @@ import com.zentaria.util.methods.ArrayMethods;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.zentaria.applapi.util.VariableReference;
 
 /**
  * Prescribed-displacement feature for shells; constrains both displacement and dimensionless
@@ -72,7 +72,7 @@ public class ShellFeatureBase extends SmePrescribedFeature
 		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.dQ
 				.descr(), SolidDB.Var.gZ, SolidDB.Res.al, 
 			SolidDB.Var.gO, SolidDB.Var.gW, 
-			SolidDB.Var.gX, 1, PhysicalQuantityID.DISPLACEMENT, new VariableInit(
+			SolidDB.Var.gX, 1, PhysicalQuantityID.DISPLACEMENT, new VariableReference(
 			SolidDB.Var.gZ)));
 
 		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.dR

@@ -9,7 +9,6 @@ import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.FeatureChecks;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.QuantityVariable;
@@ -113,12 +112,12 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
       spec.setDescriptionProvider(new ShellDescriptionProvider(app, SolidDB.Var.gQ.descr() + "_x"));
     }
     else {
-      spec.annotate().editField().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
+      spec.annotate().editFieldInfo().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.TAG, VariableDB.ApiRes.ay.name());
 
       spec = builder.addParam(SolidDB.Res.al.name(), new VectorBooleanSpec(3, SolidDB.Res.al.descr()));
 
       spec.setDescriptionProvider(new ShellDescriptionProvider(app, SolidDB.Res.al.descr()));
-      spec.annotate().editField().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
+      spec.annotate().editFieldInfo().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.TAG, VariableDB.ApiRes.ay.name());
       spec.setShowFull(true);
     }
 
@@ -137,7 +136,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
       if (!this.reducedForm) {
         spec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial, true));
 
-        spec.annotate().editField().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
+        spec.annotate().editFieldInfo().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.TAG, VariableDB.ApiRes.ay.name());
 
         spec = builder.addParam(SolidDB.Res.an.name(), new VectorBooleanSpec(3, componentDescr));
         spec.setShowFull(true);
@@ -147,13 +146,13 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
       spec.setDescriptionProvider(new ShellDescriptionProvider(app, SolidDB.Res.cV.descr()));
     }
     else {
-      spec.annotate().editField().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
+      spec.annotate().editFieldInfo().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.TAG, VariableDB.ApiRes.ay.name());
 
       spec = builder.addParam(SolidDB.Res.an.name(), new VectorBooleanSpec(3, SolidDB.Res.an.descr()));
       spec.setShowFull(true);
 
       spec.setDescriptionProvider(new ShellDescriptionProvider(app, SolidDB.Res.cV.descr()));
-      spec.annotate().editField().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
+      spec.annotate().editFieldInfo().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.TAG, VariableDB.ApiRes.ay.name());
     }
 
     if (!this.reducedForm) {
@@ -230,7 +229,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
       QuantityVariable quantity = model.quantity(this.physicalQuantities[i], new String[0]);
 
       Expression shellVar = model.getVar(this.shellVars[i]);
-      String[] values = shellVar.vectorValues(new int[0]);
+      String[] values = shellVar.getValues();
 
       int activeCount = 0;
       for (int k = 0; k < values.length; k++) {
@@ -259,7 +258,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
         boolean edgeSystem = (!globalSystem) && (!ExpressionUtil.usesUserSystem(model, feature));
 
         // Identity is the fallback basis for a user-defined system.
-        Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedSpace(3) });
+        Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new SpaceDim(3) });
 
         if (globalSystem) {
           basis = model.getSDim().identity();
@@ -273,15 +272,15 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
 
           Expression tangent = ShellFeature.setupEdgeTangent(model, app, feature);
 
-          basis = new Expression(spatialDim, null, tangent.matrixValues(new int[0]));
+          basis = tangent.withDims(spatialDim);
         }
 
         Expression firstTangent = model.getVar(ShellDB.Var.ag, materialDim);
-        firstTangent.setDimensions(new SpaceDim[] { spatialDim });
+        firstTangent.setFrames(new SpaceDim[] { spatialDim });
         Expression firstLocal = ExpressionUtil.transform(ShellFeature.selectFoldExpression(model, app, feature, firstTangent), basis);
 
         Expression secondTangent = model.getVar(ShellDB.Var.ah, materialDim);
-        secondTangent.setDimensions(new SpaceDim[] { spatialDim });
+        secondTangent.setFrames(new SpaceDim[] { spatialDim });
         Expression secondLocal = ExpressionUtil.transform(ShellFeature.selectFoldExpression(model, app, feature, secondTangent), basis);
 
         Expression firstComponent = constraint.dot(firstLocal);
@@ -305,7 +304,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
   public void defineVariables(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
     SpaceDim modelDim = model.getSDim();
-    Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedSpace(3) });
+    Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new SpaceDim(3) });
 
     // The basis is only replaced when the coordinate-system property is active and not
     // user-defined. Otherwise it stays the fixed 3x3 identity.
@@ -327,7 +326,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
 
         Expression tangent = ShellFeature.setupEdgeTangent(model, app, feature);
 
-        basis = new Expression(app.getSDim(FrameType.spatial), null, tangent.matrixValues(new int[0]));
+        basis = tangent.withDims(app.getSDim(FrameType.spatial));
       }
     }
 
@@ -341,7 +340,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
 
     // The prescribed value minus the displacement expressed in the chosen basis. The constraint
     // added for am drives this difference to zero.
-    Expression displacementDiff = displacementInit.minus(ExpressionUtil.transform(new Expression(app.getSDim(FrameType.spatial), null, displacement.vectorValues(new int[0])), basis));
+    Expression displacementDiff = displacementInit.minus(ExpressionUtil.transform(new Expression(app.getSDim(FrameType.spatial), null, displacement.getValues()), basis));
 
     model.defineVariable(ShellDB.Var.am, displacementDiff, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.DEFINE, Appl2Model.VarAssign.OVERWRITE });
 
@@ -349,13 +348,13 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
       app), ShellDB.Var.a
       .name(), ShellDB.Var.a.size());
 
-    frameVector.setDimensions(new SpaceDim[] { app
+    frameVector.setFrames(new SpaceDim[] { app
       .getSDim(FrameType.spatial) });
 
     Expression rotationQuantity = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
 
     Expression dofVector = new Expression(app.getSDim(FrameType.spatial), null, rotationQuantity
-      .vectorValues(new int[0]));
+      .getValues());
 
     // Fold selection is applied only for shellType 0 or 1, matching the earlier shellType limits.
     if (this.shellType <= 1) {
@@ -375,7 +374,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
 
       // Only two tangential rotation components are prescribed for shellType 1, so the third is
       // forced to zero.
-      rotationInit.setComponent(2, new Expression("0"));
+      rotationInit.entry(2).set(new Expression("0").getExpression());
     }
     else {
       rotationInit = model.defineVariable(SolidDB.Var.gl
@@ -390,7 +389,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
     if (feature.getEdim() == 1) {
       Expression tangent = ShellFeature.setupEdgeTangent(model, app, feature);
 
-      localBasis = new Expression(app.getSDim(FrameType.spatial), null, tangent.matrixValues(new int[0]));
+      localBasis = tangent.withDims(app.getSDim(FrameType.spatial));
     }
 
     else localBasis = basis;
@@ -402,7 +401,7 @@ public class ShellPhysicsFeature implements ResourceRegistrar, EquationContribut
     // e_k x frame · dof, compared directly with the prescribed rotation.
     if ((((String)app.getModelApplMode().prop(ShellDB.Var.H.name()).get(ShellDB.Var.H.name())).equals("1")) ||
       (this.reducedForm)) {
-      FixedSpace dim3 = new FixedSpace(3);
+      SpaceDim dim3 = new SpaceDim(3);
 
       Expression unitX = new Expression(dim3, null, new String[] { "1", "0", "0" });
 

@@ -9,8 +9,6 @@ import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.stdfeatures.ConstraintSettings;
 import com.zentaria.applapi.util.DimensionSelectionFilter;
-import com.zentaria.applapi.util.FixedSpace;
-import com.zentaria.applapi.util.ap;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -32,6 +30,9 @@ import com.zentaria.util.license.LicenseType;
 
 import java.util.Locale;
 import java.util.Vector;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.util.ExpressionUtil;
+import com.zentaria.applapi.variables.QuantityVariable;
 
 /**
  * Shell symmetry or antisymmetry condition; variant is the level at which the feature is used.
@@ -126,7 +127,7 @@ public class ShellSymmetry extends ApplFeature
 
   public void addToModel(Appl2Model mod, ApplMode env, PhysicsFeature feat)
   {
-    ap refSys = mod.j();
+    SpaceDim refSys = mod.getSDim();
     int dim = mod.i();
     int spd = env.getSDim(dim);
     // The space dimension is set on mod before constraints are built and cleared again at the end.
@@ -136,9 +137,9 @@ public class ShellSymmetry extends ApplFeature
     Expression ey = null;
     Expression ez = null;
 
-    Expression N = mod.a(ShellDB.Var.a);
-    com.zentaria.applapi.variables.h u = mod.a(PhysicalQuantityID.DISPLACEMENT, new String[0]);
-    com.zentaria.applapi.variables.h w = mod.a(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
+    Expression N = mod.getVar(ShellDB.Var.a);
+    QuantityVariable u = mod.quantity(PhysicalQuantityID.DISPLACEMENT, new String[0]);
+    QuantityVariable w = mod.quantity(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[0]);
 
     if ((feat.getEdim() == 1) && (!this.planar))
     {
@@ -154,19 +155,19 @@ public class ShellSymmetry extends ApplFeature
       // Cartesian is the fallback when the reference system is neither axisymmetric nor planar.
       boolean hasCartesian = !hasAxisys && !hasPlanar;
       if (hasCartesian) {
-        ex = mod.a(SolidDB.Var.gv);
+        ex = mod.getVar(SolidDB.Var.gv);
         ez = normal;
         // In the Cartesian case ey is derived from ez and ex, so ex must be fetched first.
-        ey = ez.k(ex);
+        ey = ez.cross(ex);
       } else if (hasPlanar) {
         ex = new Expression(env.getSDim(mod.i()), null, new String[] { "1", "0", "0" });
         ey = new Expression(env.getSDim(mod.i()), null, new String[] { "0", "1", "0" });
         ez = new Expression(env.getSDim(mod.i()), null, new String[] { "0", "0", "1" });
       } else {
         Expression axGS = refSys.d();
-        ex = axGS.d(0);
-        ey = axGS.d(1);
-        ez = axGS.d(2);
+        ex = axGS.component(0);
+        ey = axGS.component(1);
+        ez = axGS.component(2);
       }
 
       // ez ends up along the selected symmetry axis
@@ -183,18 +184,18 @@ public class ShellSymmetry extends ApplFeature
 
       if (this.antisymmetric) {
         // Antisymmetry fixes the two in-plane components of u and the w component along
-        // ez.k(normal), giving two u constraints and one w constraint.
-        addConstraint(u, mod, feat, new Expression[] { uVec.l(ex), uVec.l(ey) });
-        addConstraint(w, mod, feat, new Expression[] { wVec.l(ez.k(normal)) });
+        // ez.cross(normal), giving two u constraints and one w constraint.
+        addConstraint(u, mod, feat, new Expression[] { uVec.dot(ex), uVec.dot(ey) });
+        addConstraint(w, mod, feat, new Expression[] { wVec.dot(ez.cross(normal)) });
       } else {
         // Symmetry fixes only the ez components of u and w.
-        addConstraint(u, mod, feat, new Expression[] { uVec.l(ez) });
-        addConstraint(w, mod, feat, new Expression[] { wVec.l(ez) });
+        addConstraint(u, mod, feat, new Expression[] { uVec.dot(ez) });
+        addConstraint(w, mod, feat, new Expression[] { wVec.dot(ez) });
       }
     } else if (this.planar) {
-      ey = mod.a(SolidDB.Var.gv);
+      ey = mod.getVar(SolidDB.Var.gv);
       ez = N;
-      ex = ey.k(ez);
+      ex = ey.cross(ez);
 
       // The planar branch takes a separate path when SolidModeUtil.hasReducedDims holds for the model's application mode;
       // there symmetry constrains only w.
@@ -202,44 +203,44 @@ public class ShellSymmetry extends ApplFeature
       {
         if (this.antisymmetric) {
           // Antisymmetry here constrains u component index 2 directly as a scalar expression.
-          addConstraint(u, mod, feat, new Expression[] { new Expression(u.f(new int[] { 2 }).toString()) });
-          addConstraint(w, mod, feat, new Expression[] { w.l(ey) });
+          addConstraint(u, mod, feat, new Expression[] { new Expression(u.component(2).toString()) });
+          addConstraint(w, mod, feat, new Expression[] { w.dot(ey) });
         } else {
-          addConstraint(w, mod, feat, new Expression[] { w.l(ex) });
+          addConstraint(w, mod, feat, new Expression[] { w.dot(ex) });
         }
       }
       else if (this.antisymmetric) {
-        addConstraint(u, mod, feat, new Expression[] { u.l(ey), u.l(ez) });
-        addConstraint(w, mod, feat, new Expression[] { w.l(ey) });
+        addConstraint(u, mod, feat, new Expression[] { u.dot(ey), u.dot(ez) });
+        addConstraint(w, mod, feat, new Expression[] { w.dot(ey) });
       } else {
-        addConstraint(u, mod, feat, new Expression[] { u.l(ex) });
-        addConstraint(w, mod, feat, new Expression[] { w.l(ex) });
+        addConstraint(u, mod, feat, new Expression[] { u.dot(ex) });
+        addConstraint(w, mod, feat, new Expression[] { w.dot(ex) });
       }
     }
     else {
       // Local boundary frame: ex along the normal N, ey and ez taken from two shell variables.
       ex = N;
-      ey = mod.a(ShellDB.Var.ag);
-      ez = mod.a(ShellDB.Var.ah);
+      ey = mod.getVar(ShellDB.Var.ag);
+      ez = mod.getVar(ShellDB.Var.ah);
 
       if (this.antisymmetric) {
-        addConstraint(u, mod, feat, new Expression[] { u.l(ey), u.l(ez) });
+        addConstraint(u, mod, feat, new Expression[] { u.dot(ey), u.dot(ez) });
       } else {
-        addConstraint(u, mod, feat, new Expression[] { u.l(ex) });
-        addConstraint(w, mod, feat, new Expression[] { w.l(ey), w.l(ez) });
+        addConstraint(u, mod, feat, new Expression[] { u.dot(ex) });
+        addConstraint(w, mod, feat, new Expression[] { w.dot(ey), w.dot(ez) });
       }
     }
 
     // Clears the reference system set earlier so it does not carry over into other features.
-    mod.a((ap) null);
+    mod.setSDim((SpaceDim) null);
   }
 
-  private void addConstraint(com.zentaria.applapi.variables.h fld, Appl2Model mod, PhysicsFeature feat, Expression[] coeffs)
+  private void addConstraint(QuantityVariable fld, Appl2Model mod, PhysicsFeature feat, Expression[] coeffs)
   {
-    // FixedSpace is sized to the number of coefficients, so each expression in coeffs becomes its own
+    // SpaceDim is sized to the number of coefficients, so each expression in coeffs becomes its own
     // constraint on fld.
-    mod.b(com.zentaria.applapi.util.n.a(new FixedSpace(coeffs.length), coeffs), feat.selection(),
-      VariableInfo.constraint(fld.d(), feat));
+    mod.addConstraint(ExpressionUtil.combine(new SpaceDim(coeffs.length), coeffs), feat.selection(),
+      VariableInfo.constraint(fld.getVariableName(), feat));
   }
 
   @Override

@@ -2,7 +2,6 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ExprContext;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
@@ -50,21 +49,21 @@ public class ShellVariableDefiner
       .getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     
     Expression voff = new Expression(sdim, null, zeta
-      .toStrings(new int[0]));
+      .getValues());
     
-    ExprContext app = new ExprContext(appl);
+    com.zentaria.applapi.VariableScope app = new com.zentaria.applapi.VariableScope(appl);
     Expression th = new Expression(appl
       .getSDim(FrameType.material), app, 
       ShellDB.Var.a.name(), 
       ShellDB.Var.a.size());
-    th.setDims(new SpaceDim[] { sdim });
+    th.setFrames(new SpaceDim[] { sdim });
     
     int msdim = SolidModeUtil.shellDim();
     if (edim == msdim)
     {
       Expression expr = voff.transpose().dot(disp.multiply(genForm != 0 ? th.plus(voff) : th));
       VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
-      model.addWeak((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
+      model.addWeak((Expression) expr.forDimension(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
       // The current SDim must be reset on every exit path; the same is done at the end.
       model.setSDim((SpaceDim)null);
       return;
@@ -74,11 +73,11 @@ public class ShellVariableDefiner
       .getSDim(FrameType.material), app, 
       ShellDB.Var.ag.name(), 
       ShellDB.Var.ag.size());
-    th1.setDims(new SpaceDim[] { sdim });
+    th1.setFrames(new SpaceDim[] { sdim });
     Expression th2 = new Expression(appl.getSDim(FrameType.material), app, 
       ShellDB.Var.ah.name(), 
       ShellDB.Var.ah.size());
-    th2.setDims(new SpaceDim[] { sdim });
+    th2.setFrames(new SpaceDim[] { sdim });
     
     Model modelN = model.getModel();
     GeomSequence geom = modelN.geom(sel.geom());
@@ -144,16 +143,16 @@ public class ShellVariableDefiner
         
         // Rows come from the two mapped thicknesses and the chosen third direction; the inverted
         // matrix is stored per entity.
-        Expression transform = ExpressionUtil.matrix(sdim, new Expression[][] { ExpressionUtil.toComponents(zoff[0]), 
-          ExpressionUtil.toComponents(zoff2[0]), ExpressionUtil.toComponents(rez[0]) }).inverse();
+        Expression transform = ExpressionUtil.matrix(sdim, new Expression[][] { ExpressionUtil.components(zoff[0]), 
+          ExpressionUtil.components(zoff2[0]), ExpressionUtil.components(rez[0]) }).inverse();
         model.addVariable(ShellDB.Var.aj, "_" + ft.tag(), transform, new SimpleSelection(
           modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
         
         Expression offsets = new Expression(sdim, null, new String[] {
-          zoff[1].component(new int[] { 0 }).asString(), 
-          zoff2[1].component(new int[] { 0 }).asString(), 
-          rez[1].component(new int[] { 0 }).asString() });
+          zoff[1].component(new int[] { 0 }).getExpression(), 
+          zoff2[1].component(new int[] { 0 }).getExpression(), 
+          rez[1].component(new int[] { 0 }).getExpression() });
         model.addVariable(ShellDB.Var.ak, "_" + ft.tag(), offsets, new SimpleSelection(
           modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
@@ -171,7 +170,7 @@ public class ShellVariableDefiner
     expr = expr.times(disp).dot(matMu2);
     
     VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
-    model.addWeak((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
+    model.addWeak((Expression) expr.forDimension(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
     model.setSDim((SpaceDim)null);
   }
   

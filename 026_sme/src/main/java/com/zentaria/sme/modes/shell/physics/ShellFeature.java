@@ -10,7 +10,6 @@ import com.zentaria.applapi.VariableList;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.FeatureInitHook;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.TensorUtil;
 import com.zentaria.applapi.variables.Expression;
@@ -29,6 +28,7 @@ import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.CollectionMethods;
 
 import java.util.Vector;
+import com.zentaria.applapi.util.ExpressionUtil;
 
 /**
  * Contributing feature that takes the feature inputs M, J, V, A, i and aw, rotates them into the
@@ -135,12 +135,12 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 
 		// TWj combines model_frame with the transposed covariant basis; every block below is
 		// rotated with it.
-		Expression TWj = model_frame.toTensor().multiply(TCovShellBasis);
+		Expression TWj = model_frame.identity().multiply(TCovShellBasis);
 
 		// 3x3 identity scaled by zero, used as template for the rotated matrices
 		Expression TIdentity;
-		TIdentity = TensorUtil.identity(3, new SpaceDim[] {
-				new FixedSpace(3)
+		TIdentity = ExpressionUtil.identityMatrix(3, new SpaceDim[] {
+				new SpaceDim(3)
 		});
 		// The result is a 3x3 zero matrix. Each block takes its own copy(), and entries that are
 		// not set stay 0.

@@ -6,7 +6,6 @@ import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -70,7 +69,7 @@ public class ShellInertiaPhysics
 
       // "nojac" excludes these factors from the Jacobian; each quadratic strain is scaled by
       // lambda with the same Q weights as above.
-      m = m.minus(rhoe2.withOperator("nojac").contract(mmu.test()).multiply("lambda").multiply(Q)).minus(i2e2.withOperator("nojac").contract(muu.test()).multiply("lambda").multiply(Q.pow("2").divide("6"))).minus(i4e2.withOperator("nojac").contract(mnu.test()).multiply("lambda").multiply(Q));
+      m = m.minus(rhoe2.wrap("nojac").contract(mmu.test()).multiply("lambda").multiply(Q)).minus(i2e2.wrap("nojac").contract(muu.test()).multiply("lambda").multiply(Q.pow("2").divide("6"))).minus(i4e2.wrap("nojac").contract(mnu.test()).multiply("lambda").multiply(Q));
     }
 
     Expression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
@@ -89,7 +88,7 @@ public class ShellInertiaPhysics
     else if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { ComAnalysisID.Transient })) {
       // In a transient analysis the inertia uses the second time derivatives of both displacement
       // fields.
-      m = m.minus(displacement.derivative(appl.getSDim(model.getFrame())).derivative(appl.getSDim(model.getFrame())).dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.derivative(appl.getSDim(model.getFrame())).derivative(appl.getSDim(model.getFrame())).dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP));
+      m = m.minus(displacement.timeDerivative(appl.getSDim(model.getFrame())).timeDerivative(appl.getSDim(model.getFrame())).dot(displacement.test()).multiply(Q).plus(dimensionlessDisplacement.timeDerivative(appl.getSDim(model.getFrame())).timeDerivative(appl.getSDim(model.getFrame())).dot(dimensionlessDisplacement.test()).multiply(Qdim)).multiply(eP));
     }
 
     Expression T = model.getVar(ShellDB.Var.d);
@@ -147,13 +146,13 @@ public class ShellInertiaPhysics
    * the an operator.
    */
   private Expression membraneStrainQuadratic(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
-    Expression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    Expression nE = new Expression(new SpaceDim(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
     SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
 
-    Expression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+    Expression al = new Expression(new SpaceDim[] { new SpaceDim(3), new SpaceDim(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
 
     Expression alAlT = al.transpose().multiply(al).multiply("0.5");
-    Expression alAlT2 = new Expression(alAlT, new FixedSpace(2));
+    Expression alAlT2 = new Expression(alAlT, new SpaceDim(2));
     Expression mmu0 = nE.multiply(alAlT2.multiply(nE.transpose()));
     Expression mmu = new Expression(mmu0, amShell);
     ShellUtil.applyFrame(mmu, appl);
@@ -165,16 +164,16 @@ public class ShellInertiaPhysics
    * Symmetric bilinear part 0.5 (al^T c + c^T al) is lifted to the shell space in the same way.
    */
   private Expression bendingStrainQuadratic(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
-    Expression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    Expression nE = new Expression(new SpaceDim(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
     SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
 
-    Expression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+    Expression al = new Expression(new SpaceDim[] { new SpaceDim(3), new SpaceDim(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
 
-    Expression c = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
+    Expression c = new Expression(new SpaceDim[] { new SpaceDim(3), new SpaceDim(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
 
     Expression muuSquiggly = al.transpose().multiply(c).plus(c.transpose().multiply(al)).multiply("0.5");
 
-    Expression muuSquiggly2 = new Expression(muuSquiggly, new FixedSpace(2));
+    Expression muuSquiggly2 = new Expression(muuSquiggly, new SpaceDim(2));
     Expression muu0 = nE.multiply(muuSquiggly2.multiply(nE.transpose()));
     Expression muu = new Expression(muu0, amShell);
     ShellUtil.applyFrame(muu, appl);
@@ -186,20 +185,20 @@ public class ShellInertiaPhysics
    * No 0.5 factor is applied here, unlike the other two helpers.
    */
   private Expression shearStrainQuadratic(Appl2Model model, ApplMode appl, PhysicsFeature feature) {
-    Expression nE = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    Expression nE = new Expression(new SpaceDim(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
     SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
 
-    Expression al = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
+    Expression al = new Expression(new SpaceDim[] { new SpaceDim(3), new SpaceDim(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
 
-    Expression c = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
+    Expression c = new Expression(new SpaceDim[] { new SpaceDim(3), new SpaceDim(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
 
     Expression au0 = al.transpose().multiply(c).plus(c.transpose().multiply(al));
 
-    Expression au2 = ShellUtil.createShellTensor(ShellDB.Var.au.name(), au0, 2, 1, new VariableScope(model), new FixedSpace(2));
+    Expression au2 = ShellUtil.createShellTensor(ShellDB.Var.au.name(), au0, 2, 1, new VariableScope(model), new SpaceDim(2));
 
     Expression au = au2;
 
-    Expression nE0 = new Expression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
+    Expression nE0 = new Expression(new SpaceDim(3), null, new String[] { "0", "0", "1" });
     Object Fin = null;
 
     // The vector is placed in the column of the normal and symmetrized, filling the

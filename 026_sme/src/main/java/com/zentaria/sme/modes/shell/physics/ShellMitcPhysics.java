@@ -4,10 +4,8 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableDefiner;
 import com.zentaria.applapi.VariableScope;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
-import com.zentaria.applapi.variables.FrameExpression;
 import com.zentaria.model.applapi.IVariableData;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.ElemFeature;
@@ -22,6 +20,7 @@ import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 
 import java.util.ArrayList;
+import com.zentaria.applapi.variables.DependentVariable;
 
 /**
  * Builds the MITC shell strain variables for the feature's selection and registers two MITC
@@ -46,16 +45,16 @@ public class ShellMitcPhysics
 
     // Both operands are 3-by-2 tensors in fixed spaces, so every product below of the form A
     // transpose times B yields a 2-by-2 in-plane matrix.
-    Expression lhs = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.k.name(), new int[] { 3, 2 });
-    Expression rhs = new Expression(new SpaceDim[] { new FixedSpace(3), new FixedSpace(2) }, new VariableScope(model), ShellDB.Var.l.name(), new int[] { 3, 2 });
+    Expression lhs = new Expression(new SpaceDim[] { new SpaceDim(3), new SpaceDim(2) }, new VariableScope(model), ShellDB.Var.k.name(), new int[] { 3, 2 });
+    Expression rhs = new Expression(new SpaceDim[] { new SpaceDim(3), new SpaceDim(2) }, new VariableScope(model), ShellDB.Var.l.name(), new int[] { 3, 2 });
 
-    FrameExpression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+    DependentVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
     // Shell gradient of the displacement; its 3-by-2 result pairs with the 3-by-2 rhs/lhs
     // operands.
     Expression alE = ShellUtil.shellGradient(ShellDB.Var.al.name(), displacement, new VariableScope(model));
     Expression al = model.defineVariable(ShellDB.Var.al, alE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
-    FrameExpression dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
+    DependentVariable dimensionlessDisplacement = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     // Same shell gradient taken of the dimensionless displacement, giving the second 3-by-2
     // operand used in the bending terms.
     Expression cE = ShellUtil.shellGradient(ShellDB.Var.c.name(), dimensionlessDisplacement, new VariableScope(model));
@@ -63,12 +62,12 @@ public class ShellMitcPhysics
 
     Expression aPre = new Expression(eq, new VariableScope(model), ShellDB.Var.a.name(), ShellDB.Var.a.size());
 
-    Expression aFrame = new FrameExpression(aPre, appl.getFrame(FrameType.material).tag());
+    Expression aFrame = aPre.withDims(appl.getSDim(FrameType.material));
     // In 3D the spatial gradient is taken, otherwise the plain gradient; both are then multiplied
     // by rhs to give a 3-by-2 tensor.
     Expression aAfb = (sdim == 3 ? aFrame.spatialGradient(eq) : aFrame.gradient(eq)).multiply(rhs);
 
-    Expression aE = ShellUtil.createShellTensor(ShellDB.Var.b.name(), aAfb, 3, 2, new VariableScope(model), new FixedSpace(3));
+    Expression aE = ShellUtil.createShellTensor(ShellDB.Var.b.name(), aAfb, 3, 2, new VariableScope(model), new SpaceDim(3));
     Expression b = model.defineVariable(ShellDB.Var.b, aE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // Symmetric sum A^T B + B^T A; with the feature active the quadratic term al^T al is added
@@ -78,7 +77,7 @@ public class ShellMitcPhysics
       y0 = y0.plus(al.transpose().multiply(al));
     }
     Expression yE = y0.multiply("0.5");
-    Expression yIep = new Expression(yE, new FixedSpace(2));
+    Expression yIep = new Expression(yE, new SpaceDim(2));
 
     Expression y = model.defineVariable(ShellDB.Var.y, yIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
@@ -91,7 +90,7 @@ public class ShellMitcPhysics
       g0 = g0.plus(al.transpose().multiply(c).plus(c.transpose().multiply(al)));
     }
     Expression g1 = g0.multiply("0.5");
-    Expression gIep = new Expression(g1, new FixedSpace(2));
+    Expression gIep = new Expression(g1, new SpaceDim(2));
 
     Expression g = model.defineVariable(ShellDB.Var.g, gIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
@@ -103,7 +102,7 @@ public class ShellMitcPhysics
     }
     Expression f1 = f0.multiply("0.5");
 
-    Expression fIep = new Expression(f1, new FixedSpace(2));
+    Expression fIep = new Expression(f1, new SpaceDim(2));
 
     Expression f = model.defineVariable(ShellDB.Var.F, fIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
@@ -114,7 +113,7 @@ public class ShellMitcPhysics
     }
     Expression au1 = au0.multiply("0.5");
 
-    Expression auE = ShellUtil.createShellTensor(ShellDB.Var.au.name(), au1, 2, 1, new VariableScope(model), new FixedSpace(2));
+    Expression auE = ShellUtil.createShellTensor(ShellDB.Var.au.name(), au1, 2, 1, new VariableScope(model), new SpaceDim(2));
     Expression au = model.defineVariable(ShellDB.Var.au, auE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // Fetches Q before it is defined, so the variable is registered ahead of the definition on
@@ -128,26 +127,26 @@ public class ShellMitcPhysics
     Expression qE1 = qE0.multiply("0.5");
 
     // Q is built from au, so qE1 computed above does not enter Q.
-    Expression qE = ShellUtil.createShellTensor(ShellDB.Var.Q.name(), au, 2, 1, new VariableScope(model), new FixedSpace(2));
+    Expression qE = ShellUtil.createShellTensor(ShellDB.Var.Q.name(), au, 2, 1, new VariableScope(model), new SpaceDim(2));
     Expression q = model.defineVariable(ShellDB.Var.Q, qE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     // Placeholder names for the MITC-interpolated fields; they resolve to the base names given to
     // the elements created below.
-    Expression ze = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.z.name(), new int[] { 2, 2 });
+    Expression ze = new Expression(new SpaceDim(2), new VariableScope(model), ShellDB.Var.z.name(), new int[] { 2, 2 });
 
-    Expression he = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.h.name(), new int[] { 2, 2 });
+    Expression he = new Expression(new SpaceDim(2), new VariableScope(model), ShellDB.Var.h.name(), new int[] { 2, 2 });
 
-    Expression ge = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.G.name(), new int[] { 2, 2 });
+    Expression ge = new Expression(new SpaceDim(2), new VariableScope(model), ShellDB.Var.G.name(), new int[] { 2, 2 });
 
-    Expression avE = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.av.name(), new int[] { 2, 1 });
+    Expression avE = new Expression(new SpaceDim(2), new VariableScope(model), ShellDB.Var.av.name(), new int[] { 2, 1 });
 
-    Expression rE = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.R.name(), new int[] { 2, 1 });
+    Expression rE = new Expression(new SpaceDim(2), new VariableScope(model), ShellDB.Var.R.name(), new int[] { 2, 1 });
 
     // Component expressions of au and then q, in that order, become the input list of the first
     // MITC element with base names av and R.
     ArrayList comp = new ArrayList();
-    com.zentaria.util.methods.ListUtil.addAll(comp, au.getComponentExpressions(new int[0]));
-    com.zentaria.util.methods.ListUtil.addAll(comp, q.getComponentExpressions(new int[0]));
+    com.zentaria.util.methods.ListUtil.addAll(comp, au.getValues());
+    com.zentaria.util.methods.ListUtil.addAll(comp, q.getValues());
 
     String prop = "1";
     // Tensor type "1" marks the vector-valued element; the base names and component lists must
@@ -179,24 +178,24 @@ public class ShellMitcPhysics
     // under tensor type "2".
     createMitcElement(model, feature, appl, prop, new String[] { ShellDB.Var.z.name(), ShellDB.Var.h.name(), ShellDB.Var.G.name() }, new String[][] { (String[])comp.toArray(new String[0]) });
 
-    Expression ceMem = new Expression(new FixedSpace(2), new VariableScope(model), ShellDB.Var.C.name(), new int[] { 2, 2 });
+    Expression ceMem = new Expression(new SpaceDim(2), new VariableScope(model), ShellDB.Var.C.name(), new int[] { 2, 2 });
 
     // Every strain and interpolated field is mapped through C transpose and registered as a
     // separate variable.
     Expression zemE = ceMem.transpose().multiply(ze);
-    com.zentaria.solid.util.ResultantTensor zemE2 = new com.zentaria.solid.util.ResultantTensor(zemE, new FixedSpace(2));
+    com.zentaria.solid.util.ResultantTensor zemE2 = new com.zentaria.solid.util.ResultantTensor(zemE, new SpaceDim(2));
     model.defineVariable(ShellDB.Var.E, zemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     Expression yemE = ceMem.transpose().multiply(y);
-    com.zentaria.solid.util.ResultantTensor yemE2 = new com.zentaria.solid.util.ResultantTensor(yemE, new FixedSpace(2));
+    com.zentaria.solid.util.ResultantTensor yemE2 = new com.zentaria.solid.util.ResultantTensor(yemE, new SpaceDim(2));
     model.defineVariable(ShellDB.Var.D, yemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     Expression hemE = ceMem.transpose().multiply(he);
-    com.zentaria.solid.util.ResultantTensor hemE2 = new com.zentaria.solid.util.ResultantTensor(hemE, new FixedSpace(2));
+    com.zentaria.solid.util.ResultantTensor hemE2 = new com.zentaria.solid.util.ResultantTensor(hemE, new SpaceDim(2));
     model.defineVariable(ShellDB.Var.f, hemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     Expression gemE = ceMem.transpose().multiply(g);
-    com.zentaria.solid.util.ResultantTensor gemE2 = new com.zentaria.solid.util.ResultantTensor(gemE, new FixedSpace(2));
+    com.zentaria.solid.util.ResultantTensor gemE2 = new com.zentaria.solid.util.ResultantTensor(gemE, new SpaceDim(2));
     model.defineVariable(ShellDB.Var.e, gemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     Expression aemE = ceMem.transpose().multiply(avE);
@@ -222,10 +221,10 @@ public class ShellMitcPhysics
       he = g;
       avE = au;
     }
-    Expression an = new Expression(new FixedSpace(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
+    Expression an = new Expression(new SpaceDim(3), new VariableScope(appl), ShellDB.Var.an.name(), new int[] { 3, 2 });
 
     // Unit normal (0, 0, 1) in the local shell frame, used to build the out-of-plane shear part.
-    Expression nE = new Expression(new FixedSpace(3), null, new String[] { "0", "0", "1" });
+    Expression nE = new Expression(new SpaceDim(3), null, new String[] { "0", "0", "1" });
 
     SpaceDim amShell = ShellUtil.getShellSpace(appl.getModelApplMode());
     Object Fin = null;
@@ -255,13 +254,13 @@ public class ShellMitcPhysics
     Expression SMem = new Expression(SMemForm, amShell);
     ShellUtil.applyFrame(SMem, appl);
 
-    Expression gammaeme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
+    Expression gammaeme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new SpaceDim(6), SolidDB.Var.Z, new int[0]);
 
     // Out-of-plane component, divided by the diagonal entry of the elasticity matrix unless that entry is zero
     Expression gammaReal = new Expression(gammaeme.component(new int[] { 2, 2 }).getExpression());
     // If the (2,2) elasticity entry evaluates to zero the divisor becomes 1, which avoids division
     // by zero, for example when that entry is 0.
-    Expression gammaZero = gammaReal.binaryOperation("==", new Expression("0"));
+    Expression gammaZero = gammaReal.compare("==", new Expression("0"));
     Expression gammaP = com.zentaria.applapi.util.ExpressionUtil.function("if", new Expression[] { gammaZero, new Expression("1"), gammaReal });
     Expression gammaeme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammaeme);
 
@@ -269,7 +268,7 @@ public class ShellMitcPhysics
 
     // A zero 3-by-3 tensor in which only the (2,2) entry is set, so the correction affects only
     // the thickness-direction strain.
-    Expression ghg = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new SpaceDim[] { amShell }).multiply("0");
+    Expression ghg = com.zentaria.applapi.util.ExpressionUtil.identityMatrix(3, new SpaceDim[] { amShell }).multiply("0");
     ghg.component(new int[] { 2, 2 }).entry().setExpression(gammaemg.component(new int[] { 2, 2 }).toString());
 
     ShellUtil.applyFrame(Fem0E2, appl);
@@ -294,18 +293,18 @@ public class ShellMitcPhysics
     Expression SMF = new Expression(SMFo2, amShell);
     ShellUtil.applyFrame(SMF, appl);
 
-    Expression gammabme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
+    Expression gammabme = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new SpaceDim(6), SolidDB.Var.Z, new int[0]);
 
     // Same zero-guarded divisor as the membrane case, taken from a freshly fetched elasticity
     // matrix.
     Expression gammaBReal = new Expression(gammabme.component(new int[] { 2, 2 }).getExpression());
-    Expression gammaBZero = gammaBReal.binaryOperation("==", new Expression("0"));
+    Expression gammaBZero = gammaBReal.compare("==", new Expression("0"));
     Expression gammaBP = com.zentaria.applapi.util.ExpressionUtil.function("if", new Expression[] { gammaBZero, new Expression("1"), gammaBReal });
     Expression gammabme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammabme);
 
     Expression gammabmg = gammabme1.contract(SMF).negate().divideBy(gammaBP);
 
-    Expression gff = com.zentaria.applapi.util.ExpressionUtil.createTensor(3, new SpaceDim[] { amShell }).multiply("0");
+    Expression gff = com.zentaria.applapi.util.ExpressionUtil.identityMatrix(3, new SpaceDim[] { amShell }).multiply("0");
     gff.component(new int[] { 2, 2 }).entry().setExpression(gammabmg.component(new int[] { 2, 2 }).toString());
 
     ShellUtil.applyFrame(Fem0B2, appl);
@@ -383,7 +382,7 @@ public class ShellMitcPhysics
     ElemFeature feat = elem.geomdim().create("f");
     // The element feature gets the same selection as the physics feature, so it is active only
     // where these variables are defined.
-    com.zentaria.applapi.util.SelectionUtil.copySelection(feature.selection(), feat.selection());
+    com.zentaria.applapi.util.SelectionUtil.copyInto(feature.selection(), feat.selection());
     feat.set("components", components);
   }
 }

@@ -4,7 +4,6 @@ import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExpressionUtil;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
@@ -30,7 +29,7 @@ public class ShellStressCalc
     // rotating results to global axes.
     model.setSDim(surfaceDim);
     VariableInfo info = model.variableInfo().group(SolidDB.Res.er.name());
-    Expression elasticity = TensorUtil.materialTensor(model, feature, new FixedSpace(6), SolidDB.Var.Z, new int[0]);
+    Expression elasticity = TensorUtil.materialTensor(model, feature, new SpaceDim(6), SolidDB.Var.Z, new int[0]);
     Expression shellElasticity = TensorUtil.toShellTensor(surfaceDim, elasticity);
     Expression shearBasis = model.getVar(ShellDB.Var.w);
     Expression shearMatrix = new Expression(shearBasis, surfaceDim);
@@ -76,7 +75,7 @@ public class ShellStressCalc
     Expression localStressVar = model.defineVariable(SolidDB.Var.fj, localStress, feature.selection(), info);
     Expression globalStress = ShellUtil.toGlobal(new Expression(localStressVar, surfaceDim), surfaceDim.localFrame(), sDim);
     Expression stress = model.defineVariable(SolidDB.Var.fh, globalStress, feature.selection(), info);
-    Expression identity = ExpressionUtil.identity(3, new SpaceDim[] { applInfo.getSDim(FrameType.material) });
+    Expression identity = ExpressionUtil.identityMatrix(3, new SpaceDim[] { applInfo.getSDim(FrameType.material) });
     // Deviatoric stress is s = σ - tr(σ)/3·I. For example, a diagonal stress (3, 0, 0) gives (2,
     // -1, -1).
     Expression deviatoricStress = stress.minus(stress.trace().times(identity).timesConst("1/3"));

@@ -6,7 +6,6 @@ import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.ExpressionUtil;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
@@ -158,7 +157,7 @@ public class ShellStressSetup
     Expression stress = new Expression(model.getVar(SolidDB.Var.fh));
     TensorUtil.defineStressInvariants(model, feature, applInfo, new TensorSource(stress));
     // Tresca stress: largest difference between principal stresses
-    Expression[] principal = ExpressionUtil.eigenvalues(new Expression(new FixedSpace(3), scope, SolidDB.Res.dj.name(), new int[] { 3, 1 }));
+    Expression[] principal = ExpressionUtil.components(new Expression(new SpaceDim(3), scope, SolidDB.Res.dj.name(), new int[] { 3, 1 }));
     Expression difference12 = ExpressionUtil.function("abs", new Expression[] { principal[0].minus(principal[1]) });
     Expression difference13 = ExpressionUtil.function("abs", new Expression[] { principal[0].minus(principal[2]) });
     Expression difference23 = ExpressionUtil.function("abs", new Expression[] { principal[1].minus(principal[2]) });
@@ -189,7 +188,7 @@ public class ShellStressSetup
     Expression bendingSymbols = bendingMatrix.subMatrix(bendingMatrix.rowCount(), bendingMatrix.columnCount());
     bendingSymbols.bindName(ShellDB.Var.I.name(), localScope);
     model.matrixDefs().defineMatrix(localScope.qualify(ShellDB.Var.I.name()), bendingSymbols, bendingMatrix, feature.selection(), model.specInfo(ShellDB.Var.I.spec(), sectionInfo));
-    Expression shearForce = model.getVar(ShellDB.Var.ab).subVector(2).times(thickness);
+    Expression shearForce = model.getVar(ShellDB.Var.ab).subMatrix(2, 1).times(thickness);
     model.defineScopedShellVar(ShellDB.Var.U, "l", shearForce, feature.selection(), new VariableInfo[] { sectionInfo });
     Expression forceReaction = ExpressionUtil.function("reacf", new Expression[] { displacement });
     Expression reactionForce = model.defineVariable(SolidDB.Var.eJ, forceReaction, feature.selection(), reactionInfo);
@@ -222,7 +221,7 @@ public class ShellStressSetup
     Expression referencePoint = new Expression(applInfo.getSDim(FrameType.spatial), new VariableScope(model), SolidDB.Var.eL.name(), SolidDB.Var.eL.size());
     // Total moment is (x + u - x_ref) cross F + M, where x_ref is read component-wise from the
     // spatial-frame reference point.
-    Expression totalMoment = position.minus(new Expression(applInfo.getSDim(FrameType.material), null, referencePoint.components(new int[0]))).cross(reactionForce).plus(reactionMoment);
+    Expression totalMoment = position.minus(new Expression(applInfo.getSDim(FrameType.material), null, referencePoint.components())).cross(reactionForce).plus(reactionMoment);
     model.defineVariable(SolidDB.Var.eO, totalMoment, feature.selection(), reactionInfo);
     if (PlotUtil.hasAnalysis(model.getStudy(), model.getApplMode(), new AnalysisID[] { SolidAnalysisOperationProvider.SolidAnalysisID.Buckling }))
       model.defineVariable(PhysicsDB.Var.D, new Expression("root.lambda"), ShellUtil.shellSelection(applInfo), new Appl2Model.VarAssign[0]);

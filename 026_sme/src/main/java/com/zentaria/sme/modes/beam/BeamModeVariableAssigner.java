@@ -79,10 +79,10 @@ public class BeamModeVariableAssigner implements VariableMaker {
                     // In 3D the four points are ordered +h,+h,-h,-h along this axis; hv below uses
                     // +h,-h,+h,-h, so together they form the four corners.
                     hsyb = new Expression(new SpaceDim(nsdim), null,
-                                 new String[]{ab.getExpressions(new int[] {})[0], ab.getExpressions(new int[] {})[0], ab.negate().getExpressions(new int[] {})[0], ab.negate().getExpressions(new int[] {})[0]});
+                                 new String[]{ab.getValues()[0], ab.getValues()[0], ab.negate().getValues()[0], ab.negate().getValues()[0]});
                 } else {
                     hsyb = new Expression(new SpaceDim(nsdim), null,
-                                 new String[]{ab.getExpressions(new int[] {})[0], ab.negate().getExpressions(new int[] {})[0]});
+                                 new String[]{ab.getValues()[0], ab.negate().getValues()[0]});
                 }
                 appl2model.defineVariable(SolidDB.Var.hs, hsyb, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
             
@@ -96,7 +96,7 @@ public class BeamModeVariableAssigner implements VariableMaker {
                     Expression ac = new Expression(a2[0][0]).divide("2");
             
                     Expression hsiz = new Expression(new SpaceDim(nsdim), null,
-                                   new String[]{ac.getExpressions(new int[] {})[0], ac.negate().getExpressions(new int[] {})[0], ac.getExpressions(new int[] {})[0], ac.negate().getExpressions(new int[] {})[0]});
+                                   new String[]{ac.getValues()[0], ac.negate().getValues()[0], ac.getValues()[0], ac.negate().getValues()[0]});
                     appl2model.defineVariable(SolidDB.Var.hv, hsiz, currentfeature.selection(), Appl2Model.VarAssign.NO_INFO);
                 }
             }

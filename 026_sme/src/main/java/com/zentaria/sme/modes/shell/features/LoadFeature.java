@@ -504,7 +504,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 						.quantity(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[] {});
 				quants = new Expression(
 						modelProps.getSDim(FrameType.spatial),
-						null, quant.getExpressions(new int[] {}));
+						null, quant.getValues());
 
 				Expression nVarField = 
                                     ShellUtil.normalField(m.getPhysicsInterface());
@@ -1038,7 +1038,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 
         Expression displacementVarField = new Expression(modelProps
                                                 .getSDim(FrameType.spatial), 
-                                                null, displacementVar.getExpressions(new int[] {}));
+                                                null, displacementVar.getValues());
 
         if (FeatureUtil.isLinearPerturbation(feature))
             loadInput = loadInput.wrap("linper");

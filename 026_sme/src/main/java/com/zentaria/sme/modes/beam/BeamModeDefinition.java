@@ -39,14 +39,14 @@ public class BeamModeDefinition extends MaterialModelBase {
       return new EquationContributor[]{new ModalEquations()};
    }
 
-   public VariableMaker[] getVariableProviders(PhysicsFeature feature, ApplMode context) {
+   public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode context) {
       // Both material makers also appear here as variable providers, and each call returns fresh
       // instances, so no state is shared between features.
       return new VariableMaker[]{new BasicMaterialMaker(), new AuxiliaryMaterialMaker(), new BeamDerivedVariables(), new BeamStressVariables(), new ModeVariables()};
    }
 
    // beams live on one-dimensional entities only
-   public int[] getEntityDimensions(ApplMode context, int sdim) {
+   public int[] getSupportedDims(ApplMode context, int sdim) {
       return new int[]{1};
    }
 

@@ -106,7 +106,7 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 	}
 	
 	@Override
-	protected ResourceRegistrar[] createAnnotators()
+	protected ResourceRegistrar[] getRegistrars()
 	{
 		return new ResourceRegistrar[]{this};
 	}

@@ -38,7 +38,7 @@ public class DisplacementModeFeature extends ApplFeature implements FeatureMaker
         return new FeatureMaker[] {this};
     }
 
-    public int[] getDofCount( ApplMode env, int nFrame )
+    public int[] getSupportedDims( ApplMode env, int nFrame )
     {
         // One entry, left at zero: this feature brings no degrees of freedom.
         return new int[1];

@@ -64,7 +64,7 @@ public class PointMassFeature extends ApplFeature implements FeatureMaker, Featu
         return new FeatureMaker[] {this};
     }
 
-    public int[] getDofCount( ApplMode env, int nFrame )
+    public int[] getSupportedDims( ApplMode env, int nFrame )
     {
         return new int[1];
     }

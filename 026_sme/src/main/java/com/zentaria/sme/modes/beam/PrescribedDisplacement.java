@@ -76,7 +76,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
     return new FeatureMaker[0];
   }
 
-  public int[] getFeatureIndices(ApplMode box, int dim) {
+  public int[] getSupportedDims(ApplMode box, int dim) {
     return new int[]{ featureIndex };
   }
 

@@ -59,7 +59,7 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     }
 
     @Override
-    public void declareProperties(FeatureSetup stub, ApplMode appMode) {
+    public void defineProperties(FeatureSetup stub, ApplMode appMode) {
         // The moment and curvature quantities dH, dK, gs and gt are only declared in 3D. This must
         // stay in step with the inputs defined in defineVariables.
         stub.addVariable(SolidDB.Var.eb);
@@ -77,7 +77,7 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     }
 
     @Override
-    public void setIndexRange(FeatureSetup stub, ApplMode appMode) {
+    public void defineAllowedValues(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
@@ -125,15 +125,15 @@ public class SymmetryContribution extends ApplFeature implements SubFeature, Var
     }
 
     @Override
-    public void resetSettings(FeatureSetup stub, ApplMode appMode) {
+    public void defineLayout(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void setDefaultValue(FeatureSetup stub, ApplMode appMode) {
+    public void setDefaults(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void initSettings(FeatureSetup stub, ApplMode appMode) {
+    public void registerResources(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
         Expression matrix;
         Expression matrix2;
         Expression matrix3;
-        // bS holds a 1-based direction in 1..nsDims, as restricted by setIndexRange. A non-numeric
+        // bS holds a 1-based direction in 1..nsDims, as restricted by defineAllowedValues. A non-numeric
         // value throws NumberFormatException.
         int direction = Integer.valueOf(physFeature.getParamValue(SolidDB.Res.bS.name()).get()).intValue();
         int dir = direction - 1; // 0-based
@@ -213,17 +213,17 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
     }
 
     @Override
-    public void setDefaultValue(FeatureSetup stub, ApplMode appMode) {
+    public void setDefaults(FeatureSetup stub, ApplMode appMode) {
         stub.setDefault(SolidDB.Res.bS.name(), "1");
     }
 
     @Override
-    public void declareProperties(FeatureSetup stub, ApplMode appMode) {
+    public void defineProperties(FeatureSetup stub, ApplMode appMode) {
         stub.setDescription(SolidDB.Res.bS.name(), this.alternateRes.descr());
     }
 
     @Override
-    public void setIndexRange(FeatureSetup stub, ApplMode appMode) {
+    public void defineAllowedValues(FeatureSetup stub, ApplMode appMode) {
         int dim = appMode.getNSDims();
         String[] strBasisNormals = new String[dim];
         for (int i = 1; i <= dim; i++) {
@@ -244,11 +244,11 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
     }
 
     @Override
-    public void initSettings(FeatureSetup stub, ApplMode appMode) {
+    public void registerResources(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void resetSettings(FeatureSetup stub, ApplMode appMode) {
+    public void defineLayout(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override

@@ -27,15 +27,15 @@ public class StructuralMode extends ApplFeature implements FeatureMaker {
       super(SolidDB.Res.aM.name(), SolidDB.Res.aM.descr(), SolidDB.Res.aM.shortName(), mode);
    }
 
-   public FeatureMaker[] getContributors(PhysicsFeature feature, ApplMode mode) {
+   public FeatureMaker[] makeFeatures(PhysicsFeature feature, ApplMode mode) {
       return new FeatureMaker[]{this};
    }
 
-   public VariableMaker[] getVariableMakerList(PhysicsFeature feature, ApplMode mode) {
+   public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode mode) {
       return new VariableMaker[0];
    }
 
-   public int[] getEntityDimensions(ApplMode mode, int index) {
+   public int[] getSupportedDims(ApplMode mode, int index) {
       // In 3D this gives entity dimension 2, in 2D it gives 1.
       return new int[]{mode.getSDimMax() - 1};
    }

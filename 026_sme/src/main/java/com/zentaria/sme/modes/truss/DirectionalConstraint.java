@@ -49,7 +49,7 @@ public class DirectionalConstraint extends ConstraintFeature implements SubFeatu
       this.componentRes = componentRes;
    }
 
-   public int[] getEntityDimensions(ApplMode mode, int index) {
+   public int[] getSupportedDims(ApplMode mode, int index) {
       return new int[]{this.direction};
    }
 

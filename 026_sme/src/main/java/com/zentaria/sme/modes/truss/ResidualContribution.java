@@ -30,12 +30,12 @@ public class ResidualContribution extends ApplFeature implements SubFeature, Var
       super(SolidDB.Res.bd.name(), SolidDB.Res.bd.descr(), SolidDB.Res.bd.shortName(), mode);
    }
 
-   public int[] getEntityDimensions(ApplMode mode, int index) {
+   public int[] getSupportedDims(ApplMode mode, int index) {
       // Only acts on edges, entity dimension 1.
       return new int[]{1};
    }
 
-   public FeatureMaker[] getContributors(PhysicsFeature feature, ApplMode mode) {
+   public FeatureMaker[] makeFeatures(PhysicsFeature feature, ApplMode mode) {
       return new FeatureMaker[0];
    }
 
@@ -43,7 +43,7 @@ public class ResidualContribution extends ApplFeature implements SubFeature, Var
       return IApplFeature.Type.CONTRIBUTING;
    }
 
-   public VariableMaker[] getVariableMakerList(PhysicsFeature feature, ApplMode mode) {
+   public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode mode) {
       return new VariableMaker[]{this};
    }
 

@@ -133,7 +133,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 	/**
 	 * Always exactly one entity dimension, taken from the load type; the info argument is ignored.
 	 */
-	public int[] getEdimensions(ApplMode modelProps, int info) {
+	public int[] getSupportedDims(ApplMode modelProps, int info) {
 		return new int[] { loadType.getEdim() };
 	}
 

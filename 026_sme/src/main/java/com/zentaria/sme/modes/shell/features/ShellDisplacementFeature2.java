@@ -52,7 +52,7 @@ public class ShellDisplacementFeature2 extends ApplFeature implements Constraint
 		
 	}
 	
-	public int[] getDomainIndices(ApplMode sme, int spaceDim) {
+	public int[] getSupportedDims(ApplMode sme, int spaceDim) {
         return new int[] { domainIndex };
 	}
 

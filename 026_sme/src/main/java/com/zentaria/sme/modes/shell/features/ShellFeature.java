@@ -69,7 +69,7 @@ public class ShellFeature
     return new VariableMaker[] { this };
   }
   
-  public int[] getSpatialDims(ApplMode appl, int eqFrames)
+  public int[] getSupportedDims(ApplMode appl, int eqFrames)
   {
     return new int[] { SolidModeUtil.shellDim() };
   }
@@ -188,7 +188,7 @@ public class ShellFeature
     }
   }
   
-  public SDimType[] getSupportedDims()
+  public SDimType[] getSupportedSDims()
   {
     return new SDimType[] { this.dimType };
   }

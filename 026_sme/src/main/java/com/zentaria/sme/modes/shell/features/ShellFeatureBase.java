@@ -47,7 +47,7 @@ public class ShellFeatureBase extends SmePrescribedFeature
 		this.order = order;
 	}
 
-	public int[] getSpatialDims(ApplMode appl, int eqFrames) {
+	public int[] getSupportedDims(ApplMode appl, int eqFrames) {
 		// The constructor's order is reported as the only spatial dimension.
 		return new int[]{this.order};
 	}

@@ -21,7 +21,7 @@ public class ShellFeatureSelection extends StructuralMode
    }
 
    @Override
-   public int[] getDofIndices(ApplMode app, int level) {
+   public int[] getSupportedDims(ApplMode app, int level) {
      // A single DOF level, one below SolidModeUtil.shellDim().
      return new int[] { SolidModeUtil.shellDim() - 1 };
    }

@@ -183,19 +183,19 @@ public class ShellMitcPhysics
     // Every strain and interpolated field is mapped through C transpose and registered as a
     // separate variable.
     Expression zemE = ceMem.transpose().multiply(ze);
-    com.zentaria.solid.util.ResultantTensor zemE2 = new com.zentaria.solid.util.ResultantTensor(zemE, new SpaceDim(2));
+    Expression zemE2 = new Expression(zemE, new SpaceDim(2));
     model.defineVariable(ShellDB.Var.E, zemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     Expression yemE = ceMem.transpose().multiply(y);
-    com.zentaria.solid.util.ResultantTensor yemE2 = new com.zentaria.solid.util.ResultantTensor(yemE, new SpaceDim(2));
+    Expression yemE2 = new Expression(yemE, new SpaceDim(2));
     model.defineVariable(ShellDB.Var.D, yemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     Expression hemE = ceMem.transpose().multiply(he);
-    com.zentaria.solid.util.ResultantTensor hemE2 = new com.zentaria.solid.util.ResultantTensor(hemE, new SpaceDim(2));
+    Expression hemE2 = new Expression(hemE, new SpaceDim(2));
     model.defineVariable(ShellDB.Var.f, hemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     Expression gemE = ceMem.transpose().multiply(g);
-    com.zentaria.solid.util.ResultantTensor gemE2 = new com.zentaria.solid.util.ResultantTensor(gemE, new SpaceDim(2));
+    Expression gemE2 = new Expression(gemE, new SpaceDim(2));
     model.defineVariable(ShellDB.Var.e, gemE2, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
 
     Expression aemE = ceMem.transpose().multiply(avE);

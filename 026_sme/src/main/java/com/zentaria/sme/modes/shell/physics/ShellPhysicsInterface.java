@@ -97,7 +97,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
     return new VariableMaker[] { new BaseMaterialMaker(), new ShellMaterialMaker(), new AuxiliaryMaterialMaker(), new ShellMitcPhysics(), new ShellStressCalc(), new ShellStressSetup(), new ShellSetup(), new ShellInertiaPhysics() };
   }
 
-  public int[] getSubFeatures(ApplMode applInfo, int dim)
+  public int[] getSupportedDims(ApplMode applInfo, int dim)
   {
     return new int[] { SolidModeUtil.shellDim() };
   }

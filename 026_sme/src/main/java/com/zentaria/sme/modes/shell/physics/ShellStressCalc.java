@@ -29,8 +29,8 @@ public class ShellStressCalc
     // rotating results to global axes.
     model.setSDim(surfaceDim);
     VariableInfo info = model.variableInfo().group(SolidDB.Res.er.name());
-    Expression elasticity = TensorUtil.materialTensor(model, feature, new SpaceDim(6), SolidDB.Var.Z, new int[0]);
-    Expression shellElasticity = TensorUtil.toShellTensor(surfaceDim, elasticity);
+    Expression elasticity = com.zentaria.solid.util.SolidUtil.getElasticityMatrix(model, feature, new SpaceDim(6), SolidDB.Var.Z, new int[0]);
+    Expression shellElasticity = com.zentaria.solid.util.SolidUtil.toTensor(surfaceDim, elasticity);
     Expression shearBasis = model.getVar(ShellDB.Var.w);
     Expression shearMatrix = new Expression(shearBasis, surfaceDim);
     // 5/6 is the shear correction factor

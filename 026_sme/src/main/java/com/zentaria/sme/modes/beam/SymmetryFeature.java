@@ -12,13 +12,10 @@ import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.Hook;
 import com.zentaria.applapi.stdfeatures.CommonSubFeature;
-import com.zentaria.applapi.util.CoordSystem;
 import com.zentaria.applapi.util.ExpressionUtil;
-import com.zentaria.applapi.util.FixedCoordSystem;
-import com.zentaria.applapi.util.FrameUtil;
+import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.Variable;
-import com.zentaria.applapi.variables.VariableTable;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
@@ -28,10 +25,11 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.equations.symmetry.SymmetryEquations;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
-import com.zentaria.util.methods.CollectionUtil;
 import com.zentaria.util.methods.FlLocale;
 
 import java.util.Vector;
+import com.zentaria.applapi.util.SpaceDim;
+import com.zentaria.applapi.variables.VariableData;
 
 /**
  * Boundary feature that constrains the displacement and rotation fields on its selection so that
@@ -96,11 +94,11 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
         Expression matrix;
         Expression matrix2;
         Expression matrix3;
-        // bS holds a 1-based direction in 1..nsDims, as restricted by setIndexRange. A non-numeric
+        // bS holds a 1-based direction in 1..nsDims, as restricted by defineAllowedValues. A non-numeric
         // value throws NumberFormatException.
         int direction = Integer.valueOf(physFeature.getParamValue(SolidDB.Res.bS.name()).get()).intValue();
         int dir = direction - 1; // 0-based
-        CoordSystem basisNormal = mSource.getCoordSystem();
+        SpaceDim basisNormal = mSource.getSDim();
         // The in-plane index of the chosen direction decides which unit vector becomes the normal
         // row (matrix). The other two rows (matrix2, matrix3) are the remaining axes. Any index
         // outside 0..2 is treated as an internal error.
@@ -133,7 +131,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
         // loads and no spring support: it is gated by hN instead. With spring support but no
         // loads, inactive stays null.
         if (haveLoads) {
-            inactive = mSource.getCoordSystem().activeCondition();
+            inactive = mSource.getSDim().activeCondition();
         } else if (haveNoSVSContributions) {
             inactive = mSource.getVar(SolidDB.Var.hN);
         }
@@ -162,22 +160,22 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
             Expression nx = matrix.dot(v);
             Expression ny = matrix2.dot(theta);
             Expression nz = matrix3.dot(theta);
-            matrix6 = ExpressionUtil.combine(new FixedCoordSystem(3), new Expression[]{nx, ny, nz});
+            matrix6 = ExpressionUtil.combine(new SpaceDim(3), new Expression[]{nx, ny, nz});
         } else if (appMode.getNSDims() == 2) {
             if (this.antisymmetric) {
                 // In 2D only the out-of-plane rotation exists, so the antisymmetric row uses the
                 // unit vector (0,0,1). It is gated by the same inactive condition when one was
                 // chosen.
-                Expression avgTheta = new Expression(new FixedCoordSystem(3), null, new String[]{"0", "0", "1"});
+                Expression avgTheta = new Expression(new SpaceDim(3), null, new String[]{"0", "0", "1"});
                 if (inactive != null) {
                     avgTheta = ExpressionUtil.restrict(avgTheta, inactive);
                 }
-                matrix6 = new Expression(new FixedCoordSystem(3), null, new String[]{matrix.times(avgTheta).dot(v).toString(), "0", "0"});
+                matrix6 = new Expression(new SpaceDim(3), null, new String[]{matrix.times(avgTheta).dot(v).toString(), "0", "0"});
             } else {
                 // The 2D symmetric case constrains the normal displacement and the third rotation
                 // component (index 2), read directly from the unrestricted field. The third row is
                 // always "0".
-                matrix6 = new Expression(new FixedCoordSystem(3), null, new String[]{matrix.dot(v).toString(), mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE).component(new int[]{2}).toString(), "0"});
+                matrix6 = new Expression(new SpaceDim(3), null, new String[]{matrix.dot(v).toString(), mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE).component(new int[]{2}).toString(), "0"});
             }
         }
         Variable matrix7 = mSource.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
@@ -186,12 +184,12 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
         // material frame. This keeps the constraint on the material frame rather than the spatial
         // one.
         if (FrameUtil.hasMovingFrame(physFeature)) {
-            VariableTable db = mSource.getVariableTable();
+            VariableData db = mSource.variableData();
             Variable newDisp = new FunctionArrayVariable(matrix7, appMode.getFrame(FrameType.material).tag());
             String desc = FlLocale.getString(db.getDescription(info.shape()));
             VariableInfo newInfo = VariableInfo.shape(1, info.getProvider());
             newInfo.description(desc);
-            db.define(newDisp.getName(), newDisp, newDisp, physFeature.selection(), newInfo);
+            db.addDefinition(newDisp.getName(), newDisp, newDisp, physFeature.selection(), newInfo);
             info = VariableInfo.constraint(newDisp.getName(), physFeature);
         }
         // In a space dimension other than 2 or 3, matrix6 is still null at this point.
@@ -199,33 +197,33 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
     }
 
     @Override
-    protected Hook[] makeHooks(ApplMode appMode, PhysicsFeature solidFeature) {
+    protected FeatureHook[] createHooks(ApplMode appMode, PhysicsFeature solidFeature) {
         Vector varMakers = new Vector();
-        CollectionUtil.addAll(varMakers, super.makeHooks(appMode, solidFeature));
+        com.zentaria.util.methods.ArrayUtil.addAll(varMakers, super.createHooks(appMode, solidFeature));
         varMakers.add(new FeatureHook(solidFeature));
-        return (Hook[]) varMakers.toArray(new Hook[0]);
+        return (FeatureHook[]) varMakers.toArray(new FeatureHook[0]);
     }
 
     @Override
     public void postCreateInit(PhysicsFeature physFeature) {
         super.postCreateInit(physFeature);
-        // The hook runs once right after creation, and makeHooks registers it again so it also
+        // The hook runs once right after creation, and createHooks registers it again so it also
         // runs on later updates.
         new FeatureHook(physFeature).doHook();
     }
 
     @Override
-    public void setDefaultValue(FeatureSetup stub, ApplMode appMode) {
+    public void setDefaults(FeatureSetup stub, ApplMode appMode) {
         stub.setDefault(SolidDB.Res.bS.name(), "1");
     }
 
     @Override
-    public void declareProperties(FeatureSetup stub, ApplMode appMode) {
+    public void defineProperties(FeatureSetup stub, ApplMode appMode) {
         stub.setDescription(SolidDB.Res.bS.name(), this.alternateRes.descr());
     }
 
     @Override
-    public void setIndexRange(FeatureSetup stub, ApplMode appMode) {
+    public void defineAllowedValues(FeatureSetup stub, ApplMode appMode) {
         int dim = appMode.getNSDims();
         String[] strBasisNormals = new String[dim];
         for (int i = 1; i <= dim; i++) {
@@ -246,11 +244,11 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
     }
 
     @Override
-    public void initSettings(FeatureSetup stub, ApplMode appMode) {
+    public void registerResources(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
-    public void resetSettings(FeatureSetup stub, ApplMode appMode) {
+    public void defineLayout(FeatureSetup stub, ApplMode appMode) {
     }
 
     @Override
@@ -272,7 +270,7 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
             if (dim == 3) {
                 eqs.add(SymmetryEquations.antisymmetry(rotAngle));
             } else {
-                eqs.add(new Equation().expression(rotAngle + " = 0").build());
+                eqs.add(new Equation().append(rotAngle + " = 0").build());
             }
         }
         return eqs;

@@ -2,12 +2,10 @@ package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureVariableDefiner;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.VarAssignUtil;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.ExpressionUtil;
-import com.zentaria.applapi.util.SelectionMethods;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.DependentVariable;
 import com.zentaria.applapi.variables.Expression;
@@ -44,15 +42,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.zentaria.applapi.util.SelectionUtil;
 
-public class ShellFeature implements FeatureVariableDefiner {
+public class ShellFeature implements FeatureMaker {
    private IPhysicalQuantity displacementQuantity;
 
    public ShellFeature() {
       this.displacementQuantity = PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT;
    }
 
-   public void buildShellConstraints(Appl2Model am, ApplMode appl, PhysicsFeature pf) {
+   public void addToModel(Appl2Model am, ApplMode appl, PhysicsFeature pf) {
       am.setSDim(appl.getSDim(FrameType.material));
       setupEdgeTangent(am, appl);
       if (appl.getNSDims() == 2) {
@@ -60,7 +59,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       } else {
          // Cross-product normals are used unless this property is exactly "1".
          boolean useCrossProd = !((String)appl.getModelApplMode().prop(ShellDB.Var.H.name()).get(ShellDB.Var.H.name())).equals("1");
-         boolean forceFold = ((ApplMode)am.getPhysics().getApp()).getModelApplProp(ShellDB.Res.m.name()).get(ShellDB.Res.m.name()).equals("1");
+         boolean forceFold = ((ApplMode)am.getPhysicsInterface().getApp()).getModelApplProp(ShellDB.Res.m.name()).get(ShellDB.Res.m.name()).equals("1");
          // Raw collections hold Integer edge and domain numbers.
          HashSet shellDoms = new HashSet();
          ArrayMethods.addAll(shellDoms, ShellUtil.shellSelection(appl).entities(2));
@@ -248,7 +247,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                // Flags points of s1 lying within 1e-5·dvol of either end of the edge parameter
                // range. The slit constraints below are multiplied by (1 - se), which switches them
                // off at edge endpoints.
-               Expression se = e1.applyOperator("<", eps).applyOperator("||", e2.applyOperator("<", eps));
+               Expression se = e1.compare("<", eps).compare("||", e2.compare("<", eps));
                slitExpr.set(scope + ShellDB.Var.ac.name() + "_" + "se", se.at(new int[]{0}).toExpr(), "Shell slit constraint variable");
             }
 
@@ -257,7 +256,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             for(i = 0; i < domains.length; ++i) {
                // The side() operator is given the same domain number for each of the three
                // components.
-               Expression slit = new Expression(new FixedSpace(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
+               Expression slit = new Expression(new SpaceDim(3), null, new String[]{String.valueOf(domains[i]), String.valueOf(domains[i]), String.valueOf(domains[i])});
                Expression theVar = ExpressionUtil.function("side", new Expression[]{slit, thickVar});
                Expression dis = ExpressionUtil.function("side", new Expression[]{slit, dVar});
 
@@ -291,7 +290,7 @@ public class ShellFeature implements FeatureVariableDefiner {
 
                   while(domIt.hasNext()) {
                      int dom = (Integer)domIt.next();
-                     Expression domVec = new Expression(new FixedSpace(3), null, StringMethods.repeat(3, String.valueOf(dom)));
+                     Expression domVec = new Expression(new SpaceDim(3), null, StringMethods.repeat(3, String.valueOf(dom)));
                      Expression dup = ExpressionUtil.function("root.up", new Expression[]{domVec, dVar});
                      Expression ddn = ExpressionUtil.function("root.down", new Expression[]{domVec, dVar});
                      Expression aup = ExpressionUtil.function("root.up", new Expression[]{domVec, thickVar});
@@ -316,8 +315,8 @@ public class ShellFeature implements FeatureVariableDefiner {
                String slitKey = (String)mapEntry.getKey();
                SimpleSelection slitSel = new SimpleSelection(m, ig.tag(), 1);
                slitSel.set(ArrayUtil.toIntArray((Integer[])((HashSet)mapEntry.getValue()).toArray(new Integer[0])));
-               Expression slitVar = am.getSuffixedVariable(ShellDB.Var.ac, slitKey, slitSel);
-               am.defineSuffixedVariable(ShellDB.Var.ac, slitKey, slitVar, slitSel, new VariableInfo[]{meshInfo});
+               Expression slitVar = am.suffixedVariable(ShellDB.Var.ac, slitKey, slitSel);
+               am.addVariable(ShellDB.Var.ac, slitKey, slitVar, slitSel, new VariableInfo[]{meshInfo});
                // Every slit constraint is attached to displacement component 0.
                am.addConstraint(slitVar, slitSel, VariableInfo.constraint(dVar.component(new int[]{0}), vi.getProvider()));
             }
@@ -332,10 +331,10 @@ public class ShellFeature implements FeatureVariableDefiner {
                fieldSel.set(ArrayUtil.toIntArray(fieldEdges));
 
                for(int bnd = 0; bnd < 3; ++bnd) {
-                  Expression anVar = am.getSuffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, fieldSel);
-                  am.defineSuffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, anVar, fieldSel, new VariableInfo[]{meshInfo});
-                  Expression arVar = am.getSuffixedVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, fieldSel);
-                  am.defineSuffixedVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, arVar, fieldSel, new VariableInfo[]{meshInfo});
+                  Expression anVar = am.suffixedVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, fieldSel);
+                  am.addVariable(ShellDB.Var.ac, "an_" + fieldKey + "_" + bnd, anVar, fieldSel, new VariableInfo[]{meshInfo});
+                  Expression arVar = am.suffixedVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, fieldSel);
+                  am.addVariable(ShellDB.Var.ac, "ar_" + fieldKey + "_" + bnd, arVar, fieldSel, new VariableInfo[]{meshInfo});
                }
             }
          }
@@ -410,7 +409,7 @@ public class ShellFeature implements FeatureVariableDefiner {
    }
 
    private void addSlitCostConstraints(HashMap<String, HashMap<String, ArrayList<Integer>>> pairMap, HashMap<String, HashSet<Integer>> slitBndField, HashMap<String, HashSet<Integer>> slitMap, Appl2Model am, VariableInfo vi) {
-      Physics pm = am.getPhysics();
+      Physics pm = am.getPhysicsInterface();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
       int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
@@ -456,14 +455,14 @@ public class ShellFeature implements FeatureVariableDefiner {
 
       slitBndField.get(idj).addAll(edgeList);
       Model m = am.getModel();
-      GeomSequence ig = am.getPhysics().getGeom();
+      GeomSequence ig = am.getPhysicsInterface().getGeom();
       // The suffix is "_i_j"; the cost and sint variable names are built from it, and constraint
       // components get "_i_j_c" appended.
       String suffix = "_" + idi + "_" + idj;
       String scope = am.getScope();
       String slitTag = m.variable().uniquetag("slit");
       Expr expr = m.variable().create(slitTag, ig.tag());
-      expr.setDerivedFrom(am.getPhysics());
+      expr.setDerivedFrom(am.getPhysicsInterface());
       expr.selection().geom(ig.tag(), 1);
       expr.selection().set(ArrayUtil.toIntArray(edgeList.toArray(new Integer[0])));
       Expression vCostA = vAnI.dot(vAnJ);
@@ -477,9 +476,9 @@ public class ShellFeature implements FeatureVariableDefiner {
       // The cross product is zero when the two directors are parallel, and normalising it then
       // divides by zero.
       vCross = vCross.divide(vCross.norm());
-      Expression vIdentity = ExpressionUtil.identity(3, new SpaceDim[]{new FixedSpace(3)});
+      Expression vIdentity = ExpressionUtil.identityMatrix(3, new SpaceDim[]{new SpaceDim(3)});
       Expression vOuter = vCross.times(vCross.transpose());
-      Expression vSkew = new Expression(new FixedSpace(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
+      Expression vSkew = new Expression(new SpaceDim(3), null, new String[][]{{"0", "0", "0"}, {"0", "0", "0"}, {"0", "0", "0"}});
       vSkew.at(new int[]{1, 0}).ref().assign(vCross.at(new int[]{2}));
       vSkew.at(new int[]{0, 2}).ref().assign(vCross.at(new int[]{1}));
       vSkew.at(new int[]{2, 1}).ref().assign(vCross.at(new int[]{0}));
@@ -497,7 +496,7 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expression vDiffAn = vRotArI.minus(vArJ).dot(vAnGinEnd);
       // Only two components of the constraint are active; the third is fixed at 0. The whole
       // vector is scaled by -(se - 1) = 1 - se, so it vanishes where se is 1.
-      Expression vConstraint = new Expression(new FixedSpace(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.getSuffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
+      Expression vConstraint = new Expression(new SpaceDim(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.suffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
 
       for(int i = 0; i < 3; ++i) {
          String idiJi = "_" + idi + "_" + idj + "_" + i;
@@ -516,7 +515,7 @@ public class ShellFeature implements FeatureVariableDefiner {
     * equation.
     */
    private void addSlitSineConstraints(HashMap<String, HashMap<String, ArrayList<Integer>>> pairMap, HashMap<String, HashSet<Integer>> slitBndField, HashMap<String, HashSet<Integer>> slitMap, Appl2Model am, boolean costing, VariableInfo vi) {
-      Physics pm = am.getPhysics();
+      Physics pm = am.getPhysicsInterface();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
       int[] edgeInds = ArrayUtil.range(1, 1, ig.getNEdges());
@@ -548,7 +547,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             slitBndField.get(keyJ).addAll(edgesJ);
             String tag = m.variable().uniquetag("slit");
             Expr expr = m.variable().create(tag, ig.tag());
-            expr.setDerivedFrom(am.getPhysics());
+            expr.setDerivedFrom(am.getPhysicsInterface());
             expr.selection().geom(ig.tag(), 1);
             expr.selection().set(ArrayUtil.toIntArray((Integer[])edgesJ.toArray(new Integer[0])));
             SimpleSelection edgeSel = new SimpleSelection(m, ig.tag(), 1);
@@ -582,10 +581,10 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expression[] v = new Expression[3];
 
       for(int i = 0; i < 3; ++i) {
-         v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
+         v[i] = am.suffixedVariable(ShellDB.Var.ac, "_" + variable + "_" + tag + "_" + i, sel);
       }
 
-      return ExpressionUtil.vector(new FixedSpace(3), v);
+      return ExpressionUtil.vector(new SpaceDim(3), v);
    }
 
    /**
@@ -593,7 +592,7 @@ public class ShellFeature implements FeatureVariableDefiner {
     * the cosine of the director angle.
     */
    private void addSlitNormalConstraints(HashMap<String, HashMap<String, ArrayList<Integer>>> pairMap, Appl2Model am, String costVal, boolean costing, VariableInfo vi, DependentVariable dVar) {
-      Physics pm = am.getPhysics();
+      Physics pm = am.getPhysicsInterface();
       ApplMode ma = (ApplMode)pm.getApp();
       GeomSequence ig = pm.getGeom();
       Model m = pm.getModel();
@@ -611,16 +610,16 @@ public class ShellFeature implements FeatureVariableDefiner {
 
          int i;
          for(i = 0; i < 3; ++i) {
-            v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyI + "_" + i, allSel);
+            v[i] = am.suffixedVariable(ShellDB.Var.ac, "_an_" + keyI + "_" + i, allSel);
          }
 
-         Expression vAnI = ExpressionUtil.vector(new FixedSpace(3), v);
+         Expression vAnI = ExpressionUtil.vector(new SpaceDim(3), v);
 
          for(i = 0; i < 3; ++i) {
-            v[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyI + "_" + i, allSel);
+            v[i] = am.suffixedVariable(ShellDB.Var.ac, "_ar_" + keyI + "_" + i, allSel);
          }
 
-         Expression vArI = ExpressionUtil.vector(new FixedSpace(3), v);
+         Expression vArI = ExpressionUtil.vector(new SpaceDim(3), v);
          Iterator innerIt = idj.entrySet().iterator();
 
          while(innerIt.hasNext()) {
@@ -642,16 +641,16 @@ public class ShellFeature implements FeatureVariableDefiner {
             Expression[] v2 = new Expression[3];
 
             for(i = 0; i < 3; ++i) {
-               v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
+               v2[i] = am.suffixedVariable(ShellDB.Var.ac, "_an_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vAnJ = ExpressionUtil.vector(new FixedSpace(3), v2);
+            Expression vAnJ = ExpressionUtil.vector(new SpaceDim(3), v2);
 
             for(i = 0; i < 3; ++i) {
-               v2[i] = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + keyJ + "_" + i, edgeSel);
+               v2[i] = am.suffixedVariable(ShellDB.Var.ac, "_ar_" + keyJ + "_" + i, edgeSel);
             }
 
-            Expression vArJ = ExpressionUtil.vector(new FixedSpace(3), v2);
+            Expression vArJ = ExpressionUtil.vector(new SpaceDim(3), v2);
             Expression vCosT = new Expression(vAnI).dot(new Expression(vAnJ));
             Expression vACosT = new Expression(vCosT.at(new int[]{0}).toExpr());
             // The parentheses keep ">=" applied to the whole dot-product expression.
@@ -675,7 +674,7 @@ public class ShellFeature implements FeatureVariableDefiner {
             for(i = 0; i < 3; ++i) {
                Expression vAnICosD = new Expression(vAn.at(new int[]{i}).toExpr());
                String paramName = "_" + keyI + "_" + keyJ + "_" + i;
-               am.addConstraint(am.defineSuffixedVariable(ShellDB.Var.ac, paramName, vAnICosD, edgeSel, new VariableInfo[]{vi}), edgeSel, VariableInfo.constraint(dVar.component(new int[]{i}), vi.getProvider()));
+               am.addConstraint(am.addVariable(ShellDB.Var.ac, paramName, vAnICosD, edgeSel, new VariableInfo[]{vi}), edgeSel, VariableInfo.constraint(dVar.component(new int[]{i}), vi.getProvider()));
             }
          }
       }
@@ -692,10 +691,10 @@ public class ShellFeature implements FeatureVariableDefiner {
          fieldSel.set(ArrayUtil.toIntArray(vel));
 
          for(int i = 0; i < 3; ++i) {
-            Expression anVar = am.getSuffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, fieldSel);
-            am.defineSuffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, anVar, fieldSel, new VariableInfo[]{meshInfo});
-            Expression arVar = am.getSuffixedVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + i, fieldSel);
-            am.defineSuffixedVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + i, arVar, fieldSel, new VariableInfo[]{meshInfo});
+            Expression anVar = am.suffixedVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, fieldSel);
+            am.addVariable(ShellDB.Var.ac, "_an_" + fieldKey + "_" + i, anVar, fieldSel, new VariableInfo[]{meshInfo});
+            Expression arVar = am.suffixedVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + i, fieldSel);
+            am.addVariable(ShellDB.Var.ac, "_ar_" + fieldKey + "_" + i, arVar, fieldSel, new VariableInfo[]{meshInfo});
          }
       }
 
@@ -712,13 +711,13 @@ public class ShellFeature implements FeatureVariableDefiner {
             int ndim = appl.getNSDims();
             Frame frame = appl.getFrame(FrameType.material);
             Expression thickness = am.getVar(ShellDB.Var.a);
-            Expression normalNodeh = new Expression(am.getSDim(), new VariableScope(am).qualify("i"), ShellDB.Var.a.name(), ShellDB.Var.a.size());
+            Expression normalNodeh = new Expression(am.getSDim(), new VariableScope(am), "i" + ShellDB.Var.a.name(), ShellDB.Var.a.size());
             String[] normalsVar = StringMethods.prefixNames("n", frame.coord());
-            Expression normalsKappa = new Expression(new FixedSpace(3), null, normalsVar);
-            Expression meshKappa = new Expression(new FixedSpace(3), null, StringMethods.prependNames("mesh", normalsVar));
+            Expression normalsKappa = new Expression(new SpaceDim(3), null, normalsVar);
+            Expression meshKappa = new Expression(new SpaceDim(3), null, StringMethods.prependNames("mesh", normalsVar));
             // Use the geometry normal where it is close to the mesh normal, else the mesh normal
-            Expression condFlip = normalsKappa.dot(meshKappa).applyOperator(">", new Expression("0.55"));
-            String[] flippedNormals = ExpressionUtil.function("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components(new int[0]);
+            Expression condFlip = normalsKappa.dot(meshKappa).compare(">", new Expression("0.55"));
+            String[] flippedNormals = ExpressionUtil.function("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components();
             this.createNormalField(am, appl, flatEdges, seli, ndim, frame, flippedNormals, normalNodeh);
             Expression thicknessNormalGrad = normalNodeh.divide(normalNodeh.norm());
             String[] normalGradSlit = new String[3];
@@ -741,7 +740,7 @@ public class ShellFeature implements FeatureVariableDefiner {
 
    private void createNormalField(Appl2Model am, ApplMode appl, HashSet<Integer> flatEdges, Selection seli, int ndim, Frame frame, String[] initialValues, Expression normalVar) {
       Model m = am.getModel();
-      int lagorder = am.getShapeOrder();
+      int lagorder = am.elementOrder();
       ElemList elems = m.elem();
       Element elem = elems.create(elems.uniquetag("sme_shell_normals"), "elcontshapevar");
       elem.setDerivedFrom(appl.getModelApplMode());
@@ -813,12 +812,12 @@ public class ShellFeature implements FeatureVariableDefiner {
       ElemList elems = m.elem();
       Element elem = elems.create(elems.uniquetag("sme_shell_edge_tangent"), "elcontshapevar");
       elem.setDerivedFrom(ma.getModelApplMode());
-      elem.set("lagorder", String.valueOf(am.getShapeOrder()));
+      elem.set("lagorder", String.valueOf(am.elementOrder()));
       elem.set("frame", frameI);
       ElemFeature ef = elem.geomdim().create("f" + dim);
-      Selection elemSel = SelectionMethods.copy(varTan);
+      Selection elemSel = SelectionUtil.normalize(varTan);
       elemSel.geom(varTan.geom(), dim).set(varTan.entities(dim)).inherit(false);
-      SelectionMethods.copyTo(elemSel, ef.selection());
+      SelectionUtil.copyInto(elemSel, ef.selection());
       ElemFeature varField = ef.field().create("var", "array");
       IVariableData varData = am.getVariableData();
       String prefix = am.getScope();
@@ -851,8 +850,8 @@ public class ShellFeature implements FeatureVariableDefiner {
       Expression tangent = ExpressionUtil.function("if", new Expression[]{fan, tanX, tanY});
       // The binormal is N × tangent, which completes a local frame together with the normal and
       // the tangent.
-      Expression binormal = am.assignVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}).cross(am.assignVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}));
-      am.assignVariable(ShellDB.Var.ah, binormal, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH});
+      Expression binormal = am.defineVariable(ShellDB.Var.N, vdisT, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}).cross(am.defineVariable(ShellDB.Var.ag, tangent, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH}));
+      am.defineVariable(ShellDB.Var.ah, binormal, ShellUtil.shellSelection(ma), new Appl2Model.VarAssign[]{Appl2Model.VarAssign.standard, Appl2Model.VarAssign.MESH});
       am.setSDim((SpaceDim)null);
    }
 
@@ -882,7 +881,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                   // With a "d" setting, the side used is the first shell domain adjacent to the
                   // entity.
                   idom = ArrayMethods.first(ArrayUtil.intersect(ig.getAdj(dim, 2, r[0]), ei));
-                  expr = ExpressionUtil.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
+                  expr = ExpressionUtil.mapAcrossBoundary(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
                } else {
                   // Holds condition/value pairs per entity plus a final default of 0 for nif.
                   Expression[] exprs = new Expression[2 * r.length + 1];
@@ -890,7 +889,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                   for(i = 0; i < r.length; ++i) {
                      exprs[2 * i] = new Expression("dom==" + r[i]);
                      int id = ArrayMethods.first(ArrayUtil.intersect(ig.getAdj(dim, 2, r[i]), ei));
-                     exprs[2 * i + 1] = ExpressionUtil.sideValues(ig, dim, r[i], 2, id, true, new Expression[]{expr})[0];
+                     exprs[2 * i + 1] = ExpressionUtil.mapAcrossBoundary(ig, dim, r[i], 2, id, true, new Expression[]{expr})[0];
                   }
 
                   exprs[exprs.length - 1] = new Expression("0");
@@ -898,7 +897,7 @@ public class ShellFeature implements FeatureVariableDefiner {
                }
             } else if (r.length == 1) {
                idom = Integer.valueOf(sw);
-               expr = ExpressionUtil.sideValues(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
+               expr = ExpressionUtil.mapAcrossBoundary(ig, dim, r[0], 2, idom, true, new Expression[]{expr})[0];
             } else if (dim == 1) {
                // For several edges the side domain is taken directly from the parameter string.
                expr = ExpressionUtil.function("side", new Expression[]{new Expression(sw), expr});
@@ -908,7 +907,7 @@ public class ShellFeature implements FeatureVariableDefiner {
 
                for(i = 0; i < r.length; ++i) {
                   exprs[2 * i] = new Expression("dom==" + r[i]);
-                  exprs[2 * i + 1] = ExpressionUtil.sideValues(ig, dim, r[i], 2, idom, true, new Expression[]{expr})[0];
+                  exprs[2 * i + 1] = ExpressionUtil.mapAcrossBoundary(ig, dim, r[i], 2, idom, true, new Expression[]{expr})[0];
                }
 
                exprs[exprs.length - 1] = new Expression("0");
@@ -922,12 +921,12 @@ public class ShellFeature implements FeatureVariableDefiner {
 
    public static Expression buildNormalVector(Appl2Model am, ApplMode appl, PhysicsFeature pf) {
       SpaceDim basis = appl.getSDim(FrameType.material);
-      Expression ne = ShellUtil.shellNormal(am.getPhysics());
+      Expression ne = ShellUtil.shellNormal(am.getPhysicsInterface());
       ne = selectFoldExpression(am, appl, pf, ne);
       Expression gv = new Expression(basis, new VariableScope(am), SolidDB.Var.gv.name(), SolidDB.Var.gv.size());
       Expression nz = ne.cross(gv);
       // The rows are tangent gv, ne × gv and the normal ne.
-      Expression nvec = new Expression(basis, null, new String[][]{gv.components(new int[0]), nz.components(new int[0]), ne.components(new int[0])});
+      Expression nvec = new Expression(basis, null, new String[][]{gv.components(), nz.components(), ne.components()});
       return nvec;
    }
 }

@@ -2,9 +2,9 @@ package com.zentaria.sme.modes.shell;
 
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.PostInfoMaker;
-import com.zentaria.applapi.QuantityUtil;
+import com.zentaria.applapi.QuantityNames;
 import com.zentaria.applapi.PlotUtil;
-import com.zentaria.applapi.util.ExprContext;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
@@ -38,7 +38,7 @@ public class ShellResults extends PostInfoMaker {
             VariableDataBase variable = ShellDB.Var.at;
             int[] dims = variable.spec().getDims(1);
             ParamValue paramValue = applMode.getModelApplProp(variable.name()).getParamValue(variable.name());
-            Expression expression = new Expression(new ExprContext(3), null, paramValue.getMatrix(dims));
+            Expression expression = new Expression(new SpaceDim(3), null, paramValue.getMatrix(dims));
             // The name carries the mode's scope prefix, so it refers to this interface's variable.
             String name = applMode.getModelApplMode().scopeDot() + variable.name();
             parameters[0] = new String[] {name.trim(), expression.toString().trim(), ShellDB.Var.at.descr()};
@@ -49,7 +49,7 @@ public class ShellResults extends PostInfoMaker {
 
     public String getDisplacementExpression(int sDim, ApplMode applMode) {
         // Only a 2D geometry gets a displacement expression. Other dimensions get null.
-        return sDim == 2?getPlotExpression(QuantityUtil.getVariableName(applMode, PhysicalQuantityID.DISPLACEMENT, new String[0]), applMode, applMode.getSelectedFrameType(), true, true):null;
+        return sDim == 2?getPlotExpression(QuantityNames.nameOf(applMode, PhysicalQuantityID.DISPLACEMENT, new String[0]), applMode, applMode.getSelectedFrameType(), true, true):null;
     }
 
     public String getSurfaceExpression(int sDim, ApplMode applMode) {
@@ -106,7 +106,7 @@ public class ShellResults extends PostInfoMaker {
                 // w.
                 plotGroup = PlotUtil.createPlotGroup(applMode, tag, sDim);
                 PlotUtil.setPlotLabel(applMode, plotGroup, "Stress_top", false);
-                ResultFeature surfacePlot = PlotUtil.addSurfacePlot(plotGroup, applMode, SolidDB.Var.dm.name());
+                ResultFeature surfacePlot = PlotUtil.addSurface(plotGroup, applMode, SolidDB.Var.dm.name());
                 PlotUtil.setExpression(PlotUtil.addHeightExpression(surfacePlot, applMode), applMode, "w");
                 PlotUtil.setProperty(surfacePlot, applMode, "z", "1");
             }

@@ -5,10 +5,9 @@ import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
-import com.zentaria.applapi.FeatureDelegate;
-import com.zentaria.applapi.FeatureDisplay;
+import com.zentaria.applapi.FeatureMaker;
+import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.FeatureEventListener;
-import com.zentaria.applapi.FeatureInputSpec;
 import com.zentaria.applapi.PlotUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.SubFeature;
@@ -16,10 +15,8 @@ import com.zentaria.applapi.VariableInfoFactory;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.FeatureInitHook;
 import com.zentaria.applapi.util.FeatureUtil;
-import com.zentaria.applapi.util.InputActivator;
 import com.zentaria.applapi.util.LocalCoordUtil;
 import com.zentaria.applapi.util.ParamInputSpec;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableDB;
@@ -50,15 +47,16 @@ import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
-import com.zentaria.util.methods.CollectionUtil;
 
 import java.util.Iterator;
 import java.util.Vector;
+import com.zentaria.applapi.util.ExpressionUtil;
+import com.zentaria.applapi.util.ConstrainableActivator;
 
 /**
  * Implementation class for Shell Body, Edge and Point Loads.
  */
-public class LoadFeature extends ApplFeature implements FeatureDelegate, FeatureInputSpec, FeatureEventListener
+public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature, FeatureEventListener
 {
 	/**
 	 * One variant per load kind; each fixes the entity dimension the load acts on (2 = faces, 1 =
@@ -119,12 +117,12 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * The returned delegates run in array order: the variable definer comes first and this feature
 	 * second. Beam variants get ShellVariables in that first slot instead of ShellVariableDefiner.
 	 */
-	public FeatureDelegate[] createFeatureDelegates(PhysicsFeature feature,
+	public FeatureMaker[] makeFeatures(PhysicsFeature feature,
 			ApplMode modelProps) {
 		if (loadType.isBeam())
-			return new FeatureDelegate[] { new ShellVariables(), this };        
+			return new FeatureMaker[] { new ShellVariables(), this };        
 		
-		return new FeatureDelegate[] { new ShellVariableDefiner(), this };
+		return new FeatureMaker[] { new ShellVariableDefiner(), this };
 	}
 
 	public FeatureEventListener[] getEventListeners(PhysicsFeature feature,
@@ -135,7 +133,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	/**
 	 * Always exactly one entity dimension, taken from the load type; the info argument is ignored.
 	 */
-	public int[] getEdimensions(ApplMode modelProps, int info) {
+	public int[] getSupportedDims(ApplMode modelProps, int info) {
 		return new int[] { loadType.getEdim() };
 	}
 
@@ -158,8 +156,8 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * with Match.Disable. The beam types add theirs without those settings. Each parameter
 	 * defaults to a 3 by 1 column of "0".
 	 */
-	protected FeatureInputSpec[] createInputs() {
-		Vector<FeatureInputSpec> results = new Vector<FeatureInputSpec>();
+	protected SubFeature[] createInputs() {
+		Vector<SubFeature> results = new Vector<SubFeature>();
 
 		ParamInputSpec input = null;
 		switch (loadType) {
@@ -235,7 +233,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			break;          
 		}
 
-		return (FeatureInputSpec[]) results.toArray(new FeatureInputSpec[results
+		return (SubFeature[]) results.toArray(new SubFeature[results
 				.size()]);
 	}
 
@@ -244,7 +242,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * the 2D inputs dh or dE instead of dg or dy, which matches the choice defineVariables makes
 	 * on nsDims.
 	 */
-	public void configureDisplay(FeatureDisplay feaD, 
+	public void defineLayout(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		boolean d2 = (modelProps.getNSDims() == 2);
 
@@ -303,7 +301,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * Sets the two choices for each selector option. Row 0 holds the stored names and row 1 the
 	 * display descriptions, in matching column order. BODY and POINT have no options.
 	 */
-	public void defineOptions(FeatureDisplay feaD, 
+	public void setDescriptionTable(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		switch (loadType) {
 		case FACE:
@@ -330,13 +328,13 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	}
 
 	/**
-	 * For each checkable load input, an extra constraint is added to its InputActivator so that
+	 * For each checkable load input, an extra constraint is added to its ConstrainableActivator so that
 	 * the input is active only while the br option holds the named choice. The activator names are
 	 * the variable name plus VariableDB.ApiRes.e, so the inputs from createInputs must already be
 	 * registered. getActivator must not return null here, because its result is used without a
 	 * check.
 	 */
-	public void linkActivators(FeatureDisplay feaD, 
+	public void defineDependencies(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		switch (loadType) {
 		// FACE: bj follows br = aH. The bv amplitude is shown only when br = aD.
@@ -348,7 +346,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aH.name() }, "");
@@ -373,7 +371,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aI.name() }, "");
@@ -387,7 +385,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aG.name() }, "");
@@ -413,7 +411,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aI.name() }, "");
@@ -427,7 +425,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 			for (int i = 0; i < constraints.length; i++) {
 				ParamActivator constraint = constraints[i];
-				if (constraint instanceof InputActivator) {
+				if (constraint instanceof ConstrainableActivator) {
 					ParamActivator addConstraint = new ParamActivator(
 							SolidDB.Res.br.name(),
 							new String[] { SolidDB.Res.aK.name() }, "");
@@ -443,7 +441,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	 * The defaults chosen here must be among the choices set in defineOptions. EDGE starts on bp
 	 * (aI) and the dg moment (bH). FACE starts on the bj input (aH).
 	 */
-	public void linkVariables(FeatureDisplay feaD, 
+	public void setDefaults(FeatureSetup feaD, 
 			ApplMode modelProps) {
 		switch (loadType) {
 		case EDGE:
@@ -466,7 +464,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 	}
 
-	public void initSettings(FeatureDisplay feaD, 
+	public void initSettings(FeatureSetup feaD, 
 			ApplMode modelProps) {}
 
 	/**
@@ -487,7 +485,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 		switch (loadType) {
 		case BODY:
 			name = FeatureUtil.paramName(feature, SolidDB.Var.bd);
-			loadExp = m.featureVariable(name, feature);
+			loadExp = m.getParamExpression(name, feature);
 			loadExp = loadExp.times(m.getVar(SolidDB.Var.Q));
 
 			if (shellMode)
@@ -497,7 +495,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			name = SolidDB.Var.bj.name() + VariableDB.ApiRes.e;
 			if (feature.isActive(name)) {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bj);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 			} else {
 				// FACE with bj inactive, i.e. br = aD: the load is -bv times the normal field in
 				// linear mode. In other modes it is -bv times (normal + dimensionless
@@ -506,11 +504,11 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 						.quantity(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT, new String[] {});
 				quants = new Expression(
 						modelProps.getSDim(FrameType.spatial),
-						null, quant.getExpressions(new int[] {}));
+						null, quant.getValues());
 
 				Expression nVarField = 
-                                    ShellUtil.normalField(m.getContext());
-				nVarField.setDims(new SpaceDim[] { modelProps
+                                    ShellUtil.normalField(m.getPhysicsInterface());
+				nVarField.setFrames(new SpaceDim[] { modelProps
 						.getSDim(FrameType.spatial) });
 
 				Expression forceAmp = new Expression(modelProps
@@ -531,11 +529,11 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 							.hasNext();) {
 						PhysicsFeature child = (PhysicsFeature) iterator.next();
 						if (!child.selection().isEmpty() && child.isActive()) {
-							Expression phaseExp = m.featureVariable(
+							Expression phaseExp = m.getParamExpression(
 									SolidDB.Var.by.name(), child);                            
-							phaseExp.setDims(new SpaceDim[] { modelProps
+							phaseExp.setFrames(new SpaceDim[] { modelProps
 									.getSDim(FrameType.spatial) });
-							loadExp = loadExp.operate("*",
+							loadExp = loadExp.compare("*",
 									phaseExp
 											.plus("root.phase")
 											.times("j")
@@ -554,35 +552,35 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			name = SolidDB.Var.bp.name() + VariableDB.ApiRes.e;
 			if (feature.isActive(name)) {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bp);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 			} else {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bq);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 				loadExp = loadExp.times(m.getVar(SolidDB.Var.Q));
 			}
 			break;
 		case POINT:
 			name = FeatureUtil.paramName(feature, SolidDB.Var.bw);
-			loadExp = m.featureVariable(name, feature);
+			loadExp = m.getParamExpression(name, feature);
 			break;
 		case EDGE_BEAM:
 			if (feature.isActive(SolidDB.Var.bp.name())) {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.bp);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 			} else {
 				name = FeatureUtil.paramName(feature, SolidDB.Var.br);
-				loadExp = m.featureVariable(name, feature);
+				loadExp = m.getParamExpression(name, feature);
 				loadExp = loadExp.times(m.getVar(SolidDB.Var.i));
 			}
 			break;
 		case POINT_BEAM:
 			name = FeatureUtil.paramName(feature, SolidDB.Var.bw);
-			loadExp = m.featureVariable(name, feature);
+			loadExp = m.getParamExpression(name, feature);
 			break;
 		}
 
 		// Every case must have set loadExp by this point; if it were null, this line would fail.
-		loadExp.setDims(new SpaceDim[] { modelProps
+		loadExp.setFrames(new SpaceDim[] { modelProps
 				.getSDim(FrameType.spatial) });
 
 		// In frequency studies, each active child with a non-empty selection multiplies the load
@@ -593,13 +591,13 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					.hasNext();) {
 				PhysicsFeature child = (PhysicsFeature) iterator.next();
 				if (!child.selection().isEmpty() && child.isActive()) {
-					Expression phaseExp = m.featureVariable(
+					Expression phaseExp = m.getParamExpression(
 							SolidDB.Var.bx.name(), child);                    
 					phaseExp
-							.setDims(new SpaceDim[] { modelProps
+							.setFrames(new SpaceDim[] { modelProps
 									.getSDim(FrameType.spatial) });
 					loadExp = loadExp
-							.operate("*",
+							.compare("*",
 									phaseExp
 											.plus("root.phase")
 											.times("j")
@@ -620,7 +618,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			boolean isFree = LocalCoordUtil.isFree(m,
 					feature);
 			boolean isScripted = !isFixed && !isFree;
-			SpaceDim sDim = m.getLocalDim();
+			SpaceDim sDim = m.getSDim();
 
 			if (isFixed) {
 				normal = sDim.getNormal();
@@ -639,8 +637,8 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			if (!isFree) {
 				Expression nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
-						normal.getValues(new int[] {}));
-				loadExp = LocalCoordUtil.transform(loadExp, nVarField);
+						normal.getValues());
+				loadExp = ExpressionUtil.transform(loadExp, nVarField);
 			}
 
 		}
@@ -739,7 +737,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				loadInput = new Expression(sDim, null, new String[] {
 						"0",
 						"0",
-						loadInput.get(new int[] { 0, 0 })
+						loadInput.entry(0, 0)
 								.toString() });
 			}
 
@@ -759,7 +757,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 				loadInput = new Expression(sDim, null, new String[] {
 						"0",
 						"0",
-						loadInput.get(new int[] { 0, 0 })
+						loadInput.entry(0, 0)
 								.toString() });
 			}
 
@@ -774,13 +772,13 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 					.hasNext();) {
 				PhysicsFeature child = (PhysicsFeature) iterator.next();
 				if (!child.selection().isEmpty() && child.isActive()) {
-					Expression phaseExp = m.featureVariable(
+					Expression phaseExp = m.getParamExpression(
 							SolidDB.Var.dD.name(), child);                    
 					phaseExp
-							.setDims(new SpaceDim[] { modelProps
+							.setFrames(new SpaceDim[] { modelProps
 									.getSDim(FrameType.spatial) });
 					loadInput = loadInput
-							.operate("*",
+							.compare("*",
 									phaseExp
 											.plus("root.phase")
 											.times("j")
@@ -799,7 +797,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			boolean isScripted = !isFixed && !isFree;
 			// The local dimension is read here and cleared at the end of this method, so
 			// getLoadExpression must run before that reset line.
-			SpaceDim sDimm = m.getLocalDim();
+			SpaceDim sDimm = m.getSDim();
 
 			if (isFixed) {
 				normal = sDimm.getNormal();
@@ -822,8 +820,8 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 			if (!isFree) {
 				Expression nVarField = new Expression(modelProps
 						.getSDim(FrameType.spatial), null,
-						normal.getValues(new int[] {}));
-				loadInput = LocalCoordUtil.transform(
+						normal.getValues());
+				loadInput = ExpressionUtil.transform(
 						loadInput, nVarField);
 			}
 
@@ -840,11 +838,11 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 						SolidDB.Var.hN.size());
 
 				nField3D = new Expression(sDim, null, nField3DInput
-						.getValues(new int[] {}));
+						.getValues());
 
 				Expression loadInputExprForRotate = getLoadExpression(m,
 						modelProps, feature);
-				Expression loadInput3D = LocalCoordUtil.transform(
+				Expression loadInput3D = ExpressionUtil.transform(
 						loadInputExprForRotate, nField3D);
 
 				Expression conVarA = m
@@ -853,20 +851,20 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
                                     m.getVar(SolidDB.Var.bb);
 
 				Expression rotationMatrixInput = new Expression(
-						new FixedSpace(nsDims), null, new String[] {
+						new SpaceDim(nsDims), null, new String[] {
 								"0",
-								conVarA.get(new int[] { 0 })
+								conVarA.entry(0)
 										.getExpression(),
-								conVarB.get(new int[] { 0 })
+								conVarB.entry(0)
 										.getExpression() });
 
 				Expression rotationMatrix = loadInput3D
 						.cross(rotationMatrixInput);
 
-				rotationMatrix.get(new int[] { 1 }).getValue().set("0");
-				rotationMatrix.get(new int[] { 2 }).getValue().set("0");
+				rotationMatrix.entry(1).set("0");
+				rotationMatrix.entry(2).set("0");
 
-				loadInput = loadInput.plus(LocalCoordUtil.transform(
+				loadInput = loadInput.plus(ExpressionUtil.transform(
 						rotationMatrix, nField3D.transpose()));
 			}
 		}
@@ -877,7 +875,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
 		// The local dimension is reset so that the next feature does not inherit this one's local
 		// frame.
-		m.setLocalDim((SpaceDim) null);
+		m.setSDim((SpaceDim) null);
 	}
 
 	public LicenseType[] licenseRequirements()
@@ -893,7 +891,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 	protected FeatureHook[] createHooks(ApplMode modelProps, PhysicsFeature feature)
 	{
 		Vector<FeatureHook> features = new Vector<FeatureHook>();
-		CollectionUtil.addAll(features, super.createHooks(modelProps,
+		com.zentaria.util.methods.ArrayUtil.addAll(features, super.createHooks(modelProps,
 				feature));
 		features.add(new FeatureInitHook(feature));
 
@@ -1030,7 +1028,7 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
      * in the spatial frame and then mapped to the material frame at the feature's entity
      * dimension. Under linear perturbation the load is wrapped in linper.
      */
-    public void applyLoadDistribution(Appl2Model m, 
+    public void addToModel(Appl2Model m, 
                                       ApplMode modelProps, 
                                       PhysicsFeature feature) {
         Expression loadInput = getLoadExpression(m, modelProps, feature);
@@ -1040,18 +1038,18 @@ public class LoadFeature extends ApplFeature implements FeatureDelegate, Feature
 
         Expression displacementVarField = new Expression(modelProps
                                                 .getSDim(FrameType.spatial), 
-                                                null, displacementVar.getExpressions(new int[] {}));
+                                                null, displacementVar.getValues());
 
         if (FeatureUtil.isLinearPerturbation(feature))
             loadInput = loadInput.wrap("linper");
 
         Expression res = loadInput.dot(displacementVarField.test());
-        VariableInfo vInfo = m.weakInfo(m.getWeakScope(), FrameType.material);
-        m.addWeak((Expression) res.toFrame(modelProps.getSDim(FrameType.material), feature.getEdim()), 
+        VariableInfo vInfo = m.weakInfo(m.getWeakOrder(), FrameType.material);
+        m.addWeak((Expression) res.forDimension(modelProps.getSDim(FrameType.material), feature.getEdim()), 
                 (Selection) feature.selection(), vInfo);
     }
 
-    public void initModelSettings(Appl2Model m, 
+    public void initModel(Appl2Model m, 
                                   ApplMode modelProps, 
                                   PhysicsFeature feature) {         
     }

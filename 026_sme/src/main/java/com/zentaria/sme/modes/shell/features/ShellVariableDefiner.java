@@ -2,8 +2,7 @@ package com.zentaria.sme.modes.shell.features;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ExprContext;
-import com.zentaria.applapi.VariableDefiner;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -23,13 +22,13 @@ import com.zentaria.util.methods.ArrayMethods;
 import com.zentaria.util.methods.ArrayUtil;
 
 public class ShellVariableDefiner
-  implements VariableDefiner
+  implements FeatureMaker
 {
   /**
    * Defines the offset expression for the selected entities. Shell entities get it directly;
    * lower-dimensional entities get a per-entity transform built from the adjacent shells.
    */
-  public void define(Appl2Model model, ApplMode appl, PhysicsFeature ft)
+  public void addToModel(Appl2Model model, ApplMode appl, PhysicsFeature ft)
   {
     Selection sel = ft.selection();
     int edim = ft.getEdim();
@@ -44,27 +43,27 @@ public class ShellVariableDefiner
     SpaceDim sdim = appl.getSDim(FrameType.spatial);
     model.setSDim(sdim);
     
-    Expression disp = model.getVariableExpr(SolidDB.Var.dd, 
+    Expression disp = model.suffixedVariable(SolidDB.Var.dd, 
       ft.getTag(), ft.selection());
     Expression zeta = model
       .getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     
     Expression voff = new Expression(sdim, null, zeta
-      .toStrings(new int[0]));
+      .getValues());
     
-    ExprContext app = new ExprContext(appl);
+    com.zentaria.applapi.VariableScope app = new com.zentaria.applapi.VariableScope(appl);
     Expression th = new Expression(appl
       .getSDim(FrameType.material), app, 
       ShellDB.Var.a.name(), 
       ShellDB.Var.a.size());
-    th.setDims(new SpaceDim[] { sdim });
+    th.setFrames(new SpaceDim[] { sdim });
     
     int msdim = SolidModeUtil.shellDim();
     if (edim == msdim)
     {
       Expression expr = voff.transpose().dot(disp.multiply(genForm != 0 ? th.plus(voff) : th));
       VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
-      model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
+      model.addWeak((Expression) expr.forDimension(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
       // The current SDim must be reset on every exit path; the same is done at the end.
       model.setSDim((SpaceDim)null);
       return;
@@ -74,11 +73,11 @@ public class ShellVariableDefiner
       .getSDim(FrameType.material), app, 
       ShellDB.Var.ag.name(), 
       ShellDB.Var.ag.size());
-    th1.setDims(new SpaceDim[] { sdim });
+    th1.setFrames(new SpaceDim[] { sdim });
     Expression th2 = new Expression(appl.getSDim(FrameType.material), app, 
       ShellDB.Var.ah.name(), 
       ShellDB.Var.ah.size());
-    th2.setDims(new SpaceDim[] { sdim });
+    th2.setFrames(new SpaceDim[] { sdim });
     
     Model modelN = model.getModel();
     GeomSequence geom = modelN.geom(sel.geom());
@@ -144,25 +143,25 @@ public class ShellVariableDefiner
         
         // Rows come from the two mapped thicknesses and the chosen third direction; the inverted
         // matrix is stored per entity.
-        Expression transform = ExpressionUtil.matrix(sdim, new Expression[][] { ExpressionUtil.toComponents(zoff[0]), 
-          ExpressionUtil.toComponents(zoff2[0]), ExpressionUtil.toComponents(rez[0]) }).inverse();
-        model.addSuffixedVariable(ShellDB.Var.aj, "_" + ft.tag(), transform, new SimpleSelection(
+        Expression transform = ExpressionUtil.matrix(sdim, new Expression[][] { ExpressionUtil.components(zoff[0]), 
+          ExpressionUtil.components(zoff2[0]), ExpressionUtil.components(rez[0]) }).inverse();
+        model.addVariable(ShellDB.Var.aj, "_" + ft.tag(), transform, new SimpleSelection(
           modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
         
         Expression offsets = new Expression(sdim, null, new String[] {
-          zoff[1].component(new int[] { 0 }).asString(), 
-          zoff2[1].component(new int[] { 0 }).asString(), 
-          rez[1].component(new int[] { 0 }).asString() });
-        model.addSuffixedVariable(ShellDB.Var.ak, "_" + ft.tag(), offsets, new SimpleSelection(
+          zoff[1].component(new int[] { 0 }).getExpression(), 
+          zoff2[1].component(new int[] { 0 }).getExpression(), 
+          rez[1].component(new int[] { 0 }).getExpression() });
+        model.addVariable(ShellDB.Var.ak, "_" + ft.tag(), offsets, new SimpleSelection(
           modelN, geom.tag(), edim).set(new int[] { id }), new VariableInfo[] {
           model.newVariableInfo().doPlot(false).setHide(true) });
       }
     }
     // These read the suffixed variables just stored for each entity of the selection.
-    Expression matMu = model.getVariableExpr(ShellDB.Var.aj, "_" + ft
+    Expression matMu = model.suffixedVariable(ShellDB.Var.aj, "_" + ft
       .tag(), ft.selection());
-    Expression matMu2 = model.getVariableExpr(ShellDB.Var.ak, "_" + ft
+    Expression matMu2 = model.suffixedVariable(ShellDB.Var.ak, "_" + ft
       .tag(), ft.selection());
     Expression expr = ExpressionUtil.defineMatrixVariable(model, 
       ft, ft.selection(), matMu, ShellDB.Var.K, ShellDB.Var.K + 
@@ -171,9 +170,9 @@ public class ShellVariableDefiner
     expr = expr.times(disp).dot(matMu2);
     
     VariableInfo vi = model.withFrame(model.variableInfo(), FrameType.material);
-    model.defineExpression((Expression) expr.toFrame(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
+    model.addWeak((Expression) expr.forDimension(appl.getSDim(FrameType.material), ft.getEdim()), ft.selection(), vi);
     model.setSDim((SpaceDim)null);
   }
   
-  public void finishDefinition(Appl2Model model, ApplMode appl, PhysicsFeature ft) {}
+  public void initModel(Appl2Model model, ApplMode appl, PhysicsFeature ft) {}
 }

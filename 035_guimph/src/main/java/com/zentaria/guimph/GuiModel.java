@@ -8,6 +8,7 @@ import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.MeshSequence;
 import com.zentaria.model.internal.Selection;
 import com.zentaria.model.internal.TableFeature;
+import com.zentaria.model.savepoint.interfaces.IGeomSequence;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -21,6 +22,8 @@ import java.util.Set;
  */
 public class GuiModel
 {
+  /** The geometry sequences the GUI shows or has shown. */
+  private final List<IGeomSequence> sequences = new ArrayList<IGeomSequence>();
   private final GuiEventManager eventManager;
   private final GeomMap geomMap = new GeomMap();
   private boolean dirty;
@@ -171,5 +174,16 @@ public class GuiModel
   public synchronized void removeShowExpandListener(IShowExpandListener listener)
   {
     showExpandListeners.remove(listener);
+  }
+
+  /** Whether the GUI knows the geometry sequence (it shows or has shown it). */
+  public synchronized boolean containsSequence(IGeomSequence sequence)
+  {
+    return sequences.contains(sequence);
+  }
+
+  public synchronized void addSequence(IGeomSequence sequence)
+  {
+    sequences.add(sequence);
   }
 }

@@ -8,11 +8,15 @@ import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.actions.MphAction;
 import com.zentaria.guimph.events.GuiEventManager;
 import com.zentaria.guimph.modnav.ModelNavigatorType;
+import com.zentaria.guimph.progress.LogView;
 import com.zentaria.guimph.selection.SelectionManager;
 import com.zentaria.guimph.views.GraphicsAxis;
 import com.zentaria.guimph.views.MainAxisView;
+import com.zentaria.guimph.views.MessageLogView;
 import com.zentaria.guimph.views.ModelTreeView;
 import com.zentaria.guimph.views.TableView;
+import com.zentaria.model.edit.util.IFeatureDataProvider;
+import com.zentaria.model.featuredata.IModelDesktopDataModel;
 import com.zentaria.model.internal.GeomSequence;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.internal.ModelNode;
@@ -38,12 +42,17 @@ import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A desktop window that works on one model: its GUI model, GUI events, selections, model tree and
@@ -81,6 +90,15 @@ public class MphDesktopWindow extends DesktopWindow
   private MainAxisView mainGuiAxisView;
   private ModelNavigatorType modelNavigatorType;
   private boolean renderMesh;
+  /** The window's messages, in order; the program's own log messages are marked. */
+  private final List<Message> messages = new ArrayList<Message>();
+  private final StringBuilder log = new StringBuilder();
+  /** The message logs and logs shown inside other views, by the tag of their widget. */
+  private final Map<String, MessageLogView> inViewMessageLogs = new HashMap<String, MessageLogView>();
+  private final Map<String, LogView> inViewLogs = new HashMap<String, LogView>();
+  /** The widgets' tags of the in-view message logs and logs whose text changed since they last read it. */
+  private final Set<String> changedMessageLogs = new HashSet<String>();
+  private final Set<String> changedLogs = new HashSet<String>();
 
   /**
    * @param tag the window's tag
@@ -269,7 +287,92 @@ public class MphDesktopWindow extends DesktopWindow
   /** Writes the message to the window's messages. */
   public void appendMessage(String message)
   {
-    appendLogMessage(message);
+    addMessage(message, false);
+    FlLogger.info(message);
+  }
+
+  private synchronized void addMessage(String message, boolean program)
+  {
+    messages.add(new Message(message, program));
+    changedMessageLogs.addAll(inViewMessageLogs.keySet());
+  }
+
+  /** A message of the window: its text, when it was written and whether the program wrote it to its log. */
+  private static class Message
+  {
+    final String text;
+    final long time = System.currentTimeMillis();
+    final boolean program;
+
+    Message(String text, boolean program)
+    {
+      this.text = text;
+      this.program = program;
+    }
+  }
+
+  /**
+   * The text of the window's messages as a message log view shows it: one message a line, the latest
+   * maxCharacters characters.
+   *
+   * @param showZentariaMessages whether the program's log messages are shown besides the others
+   * @param addTimeStamps whether each line starts with the time of its message
+   */
+  public synchronized String getVirtualMessageLogViewText(int maxCharacters, boolean showZentariaMessages,
+    boolean addTimeStamps)
+  {
+    StringBuilder text = new StringBuilder();
+    DateFormat format = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+    for (Message message : messages)
+    {
+      if (message.program && !showZentariaMessages)
+        continue;
+      if (addTimeStamps)
+        text.append('[').append(format.format(new Date(message.time))).append("] ");
+      text.append(message.text).append('\n');
+    }
+    return text.length() > maxCharacters ? text.substring(text.length() - maxCharacters) : text.toString();
+  }
+
+  /** A message log shown in a widget of another view (an application's form); the widget reads its text by its tag. */
+  public synchronized MessageLogView createInViewMessageLogView(String containerTag, String viewTag, String widgetTag)
+  {
+    MessageLogView view = new MessageLogView(viewTag, containerTag);
+    view.setDesktop(this);
+    inViewMessageLogs.put(widgetTag, view);
+    changedMessageLogs.add(widgetTag);
+    return view;
+  }
+
+  /** A log shown in a widget of another view; the widget reads its text by its tag. */
+  public synchronized LogView createInViewLogView(String containerTag, String viewTag, String widgetTag)
+  {
+    LogView view = new LogView(viewTag, containerTag);
+    view.setDesktop(this);
+    inViewLogs.put(widgetTag, view);
+    changedLogs.add(widgetTag);
+    return view;
+  }
+
+  /**
+   * The text the in-view message log of the widget shows now, as its view's settings ask, if the
+   * messages changed since the widget last read it; null otherwise.
+   */
+  public synchronized String popModelMessageLogText(String widgetTag)
+  {
+    MessageLogView view = inViewMessageLogs.get(widgetTag);
+    if (view == null || !changedMessageLogs.remove(widgetTag))
+      return null;
+    return getVirtualMessageLogViewText(view.getMaxCharacters(), view.isShowZentariaMessages(),
+      view.isAddTimeStampsInApps());
+  }
+
+  /** The window's log, if it changed since the widget of the in-view log last read it; null otherwise. */
+  public synchronized String popModelLogPartText(String widgetTag)
+  {
+    if (!inViewLogs.containsKey(widgetTag) || !changedLogs.remove(widgetTag))
+      return null;
+    return log.toString();
   }
 
   /** The application the window belongs to. */
@@ -301,6 +404,20 @@ public class MphDesktopWindow extends DesktopWindow
   public FeatureViewManager getFeatureViewManager()
   {
     return featureViewManager;
+  }
+
+  /** The providers of the texts, images, menus and views of the window's model tree nodes: their item providers. */
+  public IModelDesktopDataModel getDesktopDataModel()
+  {
+    return new IModelDesktopDataModel()
+    {
+      public IFeatureDataProvider getFeatureDataProvider(Object object)
+      {
+        Object provider = getAdapterFactory().adapt(object, IFeatureDataProvider.class);
+        return provider == null && object instanceof IFeatureDataProvider ? (IFeatureDataProvider) object
+          : (IFeatureDataProvider) provider;
+      }
+    };
   }
 
   public EditingDomain getEditingDomain()
@@ -367,9 +484,15 @@ public class MphDesktopWindow extends DesktopWindow
     this.renderMesh = renderMesh;
   }
 
-  /** Writes the message to the window's log. */
+  /** Writes the message to the window's log; it is one of the program's messages too. */
   public void appendLogMessage(String message)
   {
+    synchronized (this)
+    {
+      log.append(message).append('\n');
+      changedLogs.addAll(inViewLogs.keySet());
+    }
+    addMessage(message, true);
     FlLogger.info(message);
   }
 

@@ -1,6 +1,7 @@
 package com.zentaria.guimph.events;
 
 import com.zentaria.guimph.MphDesktopWindow;
+import com.zentaria.model.dbimodel.GeomSequence;
 import com.zentaria.model.edit.util.GuiInfo;
 
 import java.util.ArrayList;
@@ -88,5 +89,22 @@ public class GuiEventManager
   public void fireGeomSelectionDimensionChanged(int dimension)
   {
     fireEvent(new GuiEvent(desktop, dimension));
+  }
+
+  /** The graphics stop drawing until fireResumeRendering. */
+  public void fireHaltRendering()
+  {
+    fireEvent(GuiEvent.Type.HALTRENDERING);
+  }
+
+  public void fireResumeRendering()
+  {
+    fireEvent(GuiEvent.Type.RESUMERENDERING);
+  }
+
+  /** The geometry sequence was built again. */
+  public void fireGeometryRebuilt(GeomSequence geomSequence)
+  {
+    fireEvent(new GuiEvent(desktop, GuiEvent.Type.GEOMETRYREBUILT, geomSequence));
   }
 }

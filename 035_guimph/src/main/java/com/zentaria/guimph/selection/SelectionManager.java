@@ -1,5 +1,7 @@
 package com.zentaria.guimph.selection;
 
+import com.zentaria.guigraphics.selection.FocusMode;
+import com.zentaria.guigraphics.selection.SelectionState;
 import com.zentaria.guimph.GuiModel;
 import com.zentaria.model.internal.GeomSequence;
 
@@ -13,6 +15,7 @@ public class SelectionManager
   private SelectionModel selectionModel;
   private GraphicsSelection graphicsSelection;
   private boolean selectionHighlight = true;
+  private FocusMode focusMode = FocusMode.NONE;
 
   public SelectionManager(GuiModel guiModel)
   {
@@ -51,4 +54,29 @@ public class SelectionManager
   {
     this.selectionHighlight = selectionHighlight;
   }
+
+  /** The selection model of the geometry of the id, or null when the window's selection model is of another. */
+  public SelectionModel findSelectionModel(int geomId)
+  {
+    return selectionModel != null && selectionModel.getGeomId() == geomId ? selectionModel : null;
+  }
+
+  /** How the graphics show the selection: whether they highlight it, and how they show their focus. */
+  public SelectionState getSelectionState()
+  {
+    return selectionState;
+  }
+
+  private final SelectionState selectionState = new SelectionState()
+  {
+    public void setHighlightEnabled(boolean enabled)
+    {
+      setSelectionHighlight(enabled);
+    }
+
+    public void setFocusMode(FocusMode mode)
+    {
+      focusMode = mode;
+    }
+  };
 }

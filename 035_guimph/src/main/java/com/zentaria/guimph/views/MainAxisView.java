@@ -4,6 +4,7 @@ import com.zentaria.graphics.SnapshotSettings;
 import com.zentaria.graphics3d.CadContext3d;
 import com.zentaria.graphics3d.Camera3d;
 import com.zentaria.gui.DesktopWindow;
+import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.SceneGraphManager;
 import com.zentaria.model.util.RenderDataEventManager;
@@ -14,8 +15,6 @@ import com.zentaria.nativeutil.data.StyleData;
 import com.zentaria.nativeutil.data.StyleDataEvent;
 import com.zentaria.nativeutil.data.StyleListener;
 import com.zentaria.util.exceptions.FlException;
-import com.zentaria.widgets.actions.CsActionContext;
-import com.zentaria.widgets.actions.CsActionManager;
 import com.zentaria.widgets.events.ICsMouseActionListener;
 
 import java.awt.image.BufferedImage;
@@ -29,17 +28,16 @@ import javax.imageio.ImageIO;
 /**
  * The view of a graphics axis: the scene of the render data sent to its target axis ("main" for the
  * desktop's graphics window, the tag of a plot window otherwise), drawn by the renderer's context.
+ * It is the graphics' view in its window, tagged by its target axis.
  */
-public class MainAxisView implements GraphicsAxis, RenderListener, StyleListener
+public class MainAxisView extends ViewDescriptor implements GraphicsAxis, RenderListener, StyleListener
 {
   private final String targetAxis;
   private final boolean mainGuiAxis;
   private final RenderDataEventManager renderDataEventManager;
-  private final DesktopWindow desktop;
   private final CadContext3d context;
   private final SceneGraphManager sceneGraphManager;
   private final AxisViewManager axisViewManager;
-  private final CsActionManager actionManager;
   private final List<ICsMouseActionListener> mouseListeners = new ArrayList<ICsMouseActionListener>();
   private Camera3d camera;
 
@@ -49,6 +47,7 @@ public class MainAxisView implements GraphicsAxis, RenderListener, StyleListener
   public MainAxisView(String targetAxis, boolean mainGuiAxis, RenderDataEventManager renderDataEventManager,
     DesktopWindow desktop)
   {
+    super(targetAxis);
     this.targetAxis = targetAxis;
     this.mainGuiAxis = mainGuiAxis;
     this.renderDataEventManager = renderDataEventManager;
@@ -59,8 +58,8 @@ public class MainAxisView implements GraphicsAxis, RenderListener, StyleListener
     sceneGraphManager.makeSceneCurrent(SceneGraphManager.SceneType.MAIN);
     this.axisViewManager = desktop instanceof MphDesktopWindow
       ? ((MphDesktopWindow) desktop).getGraphicsWindowManager().getAxisViewManager() : new AxisViewManager();
-    this.actionManager = desktop != null ? desktop.getActionManager()
-      : new CsActionManager(new CsActionContext(CsActionContext.Type.WINDOW, targetAxis));
+    if (desktop != null)
+      this.actionManager = desktop.getActionManager();
     renderDataEventManager.addRenderListener(targetAxis, sceneGraphManager);
     renderDataEventManager.addStyleListener(targetAxis, sceneGraphManager);
     renderDataEventManager.addRenderListener(targetAxis, this);
@@ -78,9 +77,10 @@ public class MainAxisView implements GraphicsAxis, RenderListener, StyleListener
     return mainGuiAxis;
   }
 
-  public CsActionManager getActionManager()
+  /** The scenes of the axis and which is shown. */
+  public SceneGraphManager getSceneGraphManager()
   {
-    return actionManager;
+    return sceneGraphManager;
   }
 
   public AxisViewManager getConnectedAxisViewManager()

@@ -1,0 +1,48 @@
+package com.zentaria.guimph.progress;
+
+import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.widgets.CsTextArea;
+
+/**
+ * A view of the desktop window's log: its text in a read-only text area (the log part). The window
+ * makes one for each log shown inside another view (an application's form) and keeps its text up to
+ * date (MphDesktopWindow.popModelLogPartText).
+ */
+public class LogView extends ViewDescriptor
+{
+  private final CsTextArea logPart;
+  private String toolBarName;
+
+  public LogView(String tag, String containerTag)
+  {
+    super(tag, containerTag, "Log");
+    logPart = new CsTextArea(tag + "_logpart");
+    logPart.setEditable(false);
+    contentPanel = new CsContentPanel(tag);
+    contentPanel.add(logPart, 0, 0);
+  }
+
+  /** The text area that shows the log. */
+  public CsTextArea getLogPart()
+  {
+    return logPart;
+  }
+
+  public String getToolBarName()
+  {
+    return toolBarName;
+  }
+
+  /** The name of the tool bar that shows the view's actions. */
+  public void setToolBarName(String toolBarName)
+  {
+    this.toolBarName = toolBarName;
+  }
+
+  /** The view is no longer shown: its widgets go. */
+  public void dispose()
+  {
+    contentPanel.dispose();
+  }
+}

@@ -1,0 +1,75 @@
+package com.zentaria.guimph.views;
+
+import com.zentaria.gui.views.ViewDescriptor;
+import com.zentaria.widgets.CsContentPanel;
+import com.zentaria.widgets.CsTextArea;
+
+/**
+ * A view of the desktop window's messages in a read-only text area. The window makes one for each
+ * message log shown inside another view (an application's form) and gives it the messages as the
+ * view's settings ask: with the program's own messages or only the application's, with or without
+ * time stamps, at most the view's number of characters (MphDesktopWindow.popModelMessageLogText).
+ */
+public class MessageLogView extends ViewDescriptor
+{
+  /** The most characters of the messages that the view shows: the latest ones. */
+  public static final int MAX_CHARACTERS = 100000;
+
+  private final CsTextArea textArea;
+  private String toolBarName;
+  private boolean showZentariaMessages = true;
+  private boolean addTimeStampsInApps;
+
+  public MessageLogView(String tag, String containerTag)
+  {
+    super(tag, containerTag, "Messages");
+    textArea = new CsTextArea(tag + "_messages");
+    textArea.setEditable(false);
+    contentPanel = new CsContentPanel(tag);
+    contentPanel.add(textArea, 0, 0);
+  }
+
+  /** Shows the text (the messages) in place of what the view showed. */
+  public void setText(String text)
+  {
+    textArea.setText(text);
+  }
+
+  public int getMaxCharacters()
+  {
+    return MAX_CHARACTERS;
+  }
+
+  public boolean isShowZentariaMessages()
+  {
+    return showZentariaMessages;
+  }
+
+  /** Whether the view shows the program's own messages besides the application's. */
+  public void setShowZentariaMessages(boolean showZentariaMessages)
+  {
+    this.showZentariaMessages = showZentariaMessages;
+  }
+
+  public boolean isAddTimeStampsInApps()
+  {
+    return addTimeStampsInApps;
+  }
+
+  /** Whether each message shows the time it was written. */
+  public void setAddTimeStampsInApps(boolean addTimeStampsInApps)
+  {
+    this.addTimeStampsInApps = addTimeStampsInApps;
+  }
+
+  public String getToolBarName()
+  {
+    return toolBarName;
+  }
+
+  /** The name of the tool bar that shows the view's actions. */
+  public void setToolBarName(String toolBarName)
+  {
+    this.toolBarName = toolBarName;
+  }
+}

@@ -182,6 +182,7 @@ public class DesktopWindow
         c.addActions(actionManager);
         c.addToolBarItems(toolbarManager);
         contributors.add(c);
+        initializeContributor(c);
       }
       catch (RuntimeException e)
       {
@@ -190,6 +191,11 @@ public class DesktopWindow
     }
     for (CsAction action : actionManager.getActions())
       initializeAction(action);
+  }
+
+  /** Connects a contributor to the window once its actions are added; nothing here. */
+  protected void initializeContributor(AbstractActionContributor contributor)
+  {
   }
 
   /** Connects an action to the window when the window takes it; nothing here. */

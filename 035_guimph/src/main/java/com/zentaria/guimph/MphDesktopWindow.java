@@ -1,5 +1,6 @@
 package com.zentaria.guimph;
 
+import com.zentaria.gui.AbstractActionContributor;
 import com.zentaria.gui.CsApplication;
 import com.zentaria.gui.DesktopWindow;
 import com.zentaria.gui.WindowType;
@@ -127,6 +128,14 @@ public class MphDesktopWindow extends DesktopWindow
       ((MphAction) action).setDesktop(this);
       ((MphAction) action).initialize(this);
     }
+  }
+
+  /** A contributor of the desktop is connected to the window (it listens to the window's GUI events, ...). */
+  @Override
+  protected void initializeContributor(AbstractActionContributor contributor)
+  {
+    if (contributor instanceof MphAbstractActionContributor)
+      ((MphAbstractActionContributor) contributor).initialize(this);
   }
 
   /** The model of the older EMF layer that the window works on (its model tree, graphics and results). */

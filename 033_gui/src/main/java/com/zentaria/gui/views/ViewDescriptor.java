@@ -7,6 +7,7 @@ import com.zentaria.widgets.CsCardPanel;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.CsTable;
+import com.zentaria.widgets.CsTextArea;
 import com.zentaria.widgets.CsToolBar;
 import com.zentaria.widgets.CsTree;
 import com.zentaria.widgets.CsWidget;
@@ -261,6 +262,11 @@ public class ViewDescriptor
   public CsToolBar getToolBar(String tag)
   {
     return (CsToolBar) getWidget(tag);
+  }
+
+  public CsTextArea getTextArea(String tag)
+  {
+    return (CsTextArea) getWidget(tag);
   }
 
   /** Called after the view was shown in the container; views whose help follows their content update it here. */

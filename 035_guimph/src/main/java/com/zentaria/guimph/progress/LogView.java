@@ -43,6 +43,8 @@ public class LogView extends ViewDescriptor
   /** The view is no longer shown: its widgets go. */
   public void dispose()
   {
-    contentPanel.dispose();
+    if (contentPanel != null)
+      contentPanel.dispose();
+    super.dispose();
   }
 }

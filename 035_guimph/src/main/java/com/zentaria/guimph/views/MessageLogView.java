@@ -4,6 +4,9 @@ import com.zentaria.gui.views.ViewDescriptor;
 import com.zentaria.widgets.CsContentPanel;
 import com.zentaria.widgets.CsTextArea;
 
+import java.text.DateFormat;
+import java.util.Date;
+
 /**
  * A view of the desktop window's messages in a read-only text area. The window makes one for each
  * message log shown inside another view (an application's form) and gives it the messages as the
@@ -23,9 +26,9 @@ public class MessageLogView extends ViewDescriptor
   public MessageLogView(String tag, String containerTag)
   {
     super(tag, containerTag, "Messages");
-    textArea = new CsTextArea(tag + "_messages");
+    textArea = new CsTextArea("log_" + tag);
     textArea.setEditable(false);
-    contentPanel = new CsContentPanel(tag);
+    contentPanel = new CsContentPanel("main_" + tag);
     contentPanel.add(textArea, 0, 0);
   }
 
@@ -33,6 +36,31 @@ public class MessageLogView extends ViewDescriptor
   public void setText(String text)
   {
     textArea.setText(text);
+  }
+
+  /** Shows no messages. */
+  public void clear()
+  {
+    textArea.setText("");
+  }
+
+  /**
+   * Adds the message at the end.
+   *
+   * @param time when the message was written, shown before it; null for none
+   */
+  public void appendMessage(String message, Date time)
+  {
+    String stamp = time == null ? "" : "[" + DateFormat.getTimeInstance(DateFormat.MEDIUM).format(time) + "] ";
+    textArea.appendText(stamp + message);
+  }
+
+  /** The view is no longer shown: its widgets go. */
+  public void dispose()
+  {
+    if (contentPanel != null)
+      contentPanel.dispose();
+    super.dispose();
   }
 
   public int getMaxCharacters()

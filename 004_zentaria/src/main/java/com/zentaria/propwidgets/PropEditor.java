@@ -1,5 +1,7 @@
 package com.zentaria.propwidgets;
 
+import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+
 import java.util.Collection;
 
 /**
@@ -17,4 +19,7 @@ public interface PropEditor
   public void applyProperties();
 
   public void onValueChanged(String newValue);
+
+  /** The mode whose annotation styles the container follows. */
+  public void setPropAnnotation(PropAnnotationInfo.Annotation.Mode mode);
 }

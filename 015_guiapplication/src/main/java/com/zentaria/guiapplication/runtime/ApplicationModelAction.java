@@ -45,7 +45,7 @@ public class ApplicationModelAction extends MphContextAction {
       super(info.getTag(), info.getActionType(), info.getDescription(), info.getIcon(), info.getTooltip() != null ? info.getTooltip() : null, new CsAction.KeyboardAccelerator[]{info.getKeyboardAccelerator()});
       this.actionSize = info.getPreferredSize();
       if (info.getTooltip() != null) {
-         this.setTooltipMode(TooltipMode.CUSTOM);
+         this.setTooltipMode(TooltipMode.TEXT);
       }
 
       this.labelSetting = info.getLabelSetting();

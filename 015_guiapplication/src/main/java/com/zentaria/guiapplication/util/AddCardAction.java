@@ -79,6 +79,6 @@ public class AddCardAction extends MphContextAction implements TableAction
     
     public CsAction.TooltipMode getTooltipMode()
     {
-        return CsAction.TooltipMode.LABEL_ONLY;
+        return CsAction.TooltipMode.TEXT;
     }
 }

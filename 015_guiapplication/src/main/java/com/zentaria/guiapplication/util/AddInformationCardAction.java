@@ -79,6 +79,6 @@ public class AddInformationCardAction extends MphContextAction implements PropWi
 
 	@Override
 	public CsAction.TooltipMode getTooltipMode() {
-		return CsAction.TooltipMode.DESCRIPTION;
+		return CsAction.TooltipMode.ENHANCED;
 	}
 }

@@ -151,7 +151,7 @@ public class AddLibraryFileAction extends MphContextAction {
 
 	@Override
 	public CsAction.TooltipMode getTooltipMode() {
-		return CsAction.TooltipMode.DESCRIPTION;
+		return CsAction.TooltipMode.ENHANCED;
 	}
 
 }

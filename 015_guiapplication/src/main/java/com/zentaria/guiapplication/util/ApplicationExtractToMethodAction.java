@@ -315,7 +315,7 @@ public class ApplicationExtractToMethodAction extends MphContextAction
    }
 
    public CsAction.TooltipMode getTooltipMode() {
-      return CsAction.TooltipMode.CUSTOM;
+      return CsAction.TooltipMode.TEXT;
    }
 
    /**

@@ -112,7 +112,7 @@ public class DuplicateCardAction extends MphContextAction {
     }
 
     public CsAction.TooltipMode getTooltipMode() {
-        return CsAction.TooltipMode.DESCRIPTION;
+        return CsAction.TooltipMode.ENHANCED;
     }
 
     public static class DuplicateCardTableAction extends DuplicateCardAction implements TableAwareAction {

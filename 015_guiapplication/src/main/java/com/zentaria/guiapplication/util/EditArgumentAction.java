@@ -675,6 +675,6 @@ public class EditArgumentAction extends MphContextAction
    * kind of table attached.
    */
   public CsAction.TooltipMode getTooltipMode() {
-    return CsAction.TooltipMode.DYNAMIC;
+    return CsAction.TooltipMode.TEXT;
   }
 }

@@ -194,7 +194,7 @@ public class ExportLibraryFileAction extends ResourceExportAction implements Tab
 	@Override
 	public CsAction.TooltipMode getTooltipMode() {
 		// The tooltip set in bindTable is shown as given rather than derived from the action name.
-		return CsAction.TooltipMode.EXPLICIT;
+		return CsAction.TooltipMode.TEXT;
 	}
 	
 	// -----------------------------------------------------------------

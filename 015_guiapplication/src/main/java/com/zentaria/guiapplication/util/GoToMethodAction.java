@@ -295,7 +295,7 @@ public class GoToMethodAction extends MphContextAction implements AttachableActi
   @Override
   public CsAction.TooltipMode getTooltipMode()
   {
-    return CsAction.TooltipMode.ALWAYS;
+    return CsAction.TooltipMode.ENHANCED;
   }
 
   public void setValidityCheck(EnabledChecker validityCheck)

@@ -130,7 +130,7 @@ public class NewEditorAction extends MphWindowAction {
     }
 
     public CsAction.TooltipMode getTooltipMode() {
-        return CsAction.TooltipMode.FULL;
+        return CsAction.TooltipMode.ENHANCED;
     }
 
     /**

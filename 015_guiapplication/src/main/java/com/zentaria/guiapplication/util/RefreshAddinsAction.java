@@ -29,7 +29,7 @@ public class RefreshAddinsAction extends DesktopAction {
 
 	public RefreshAddinsAction() {
 		super(TAG, "Refresh_add-ins", new CsIcon("refresh_addins.png"));
-		setTooltipMode(CsAction.TooltipMode.DETAILED);
+		setTooltipMode(CsAction.TooltipMode.ENHANCED);
 	}
 
     @Override

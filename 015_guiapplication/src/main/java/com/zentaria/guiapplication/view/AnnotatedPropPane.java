@@ -29,10 +29,10 @@ public class AnnotatedPropPane extends TabbedPropWidget implements PropAnnotatio
    * 
    */
   @Override
-  public void setAnnotationKind(PropAnnotationInfo.AnnotationSpec.Kind aInfo) {
-    annotationDelegate.setAnnotationKind(aInfo);
+  public void setAnnotationKind(PropAnnotationInfo.Annotation.Mode aInfo) {
+    annotationDelegate.setEditHandler(aInfo);
   }  
-  public PropAnnotationInfo.AnnotationSpec.Kind getAnnotationInfo(){
+  public PropAnnotationInfo.Annotation.Mode getAnnotationInfo(){
     return annotationDelegate.getAnnotationKind();
   }
   /**
@@ -97,7 +97,7 @@ public class AnnotatedPropPane extends TabbedPropWidget implements PropAnnotatio
   public String getAnnotationKey() {
     return annotationDelegate.getAnnotationDescription(); 
   }
-  public PropAnnotationInfo.AnnotationSpec getAnnotationSpec() {
+  public PropAnnotationInfo.Annotation getAnnotationSpec() {
     return annotationDelegate.getAnnotationInfo(); 
   }
   @Override

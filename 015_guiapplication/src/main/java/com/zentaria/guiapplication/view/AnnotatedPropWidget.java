@@ -42,8 +42,8 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	/**
 	 * @return the kind of annotations used
 	 */
-	public PropAnnotationInfo.AppearanceInfo.Kind getAnnotationKind() {
-		return annotationKind;
+	public PropAnnotationInfo.Annotation.Mode getAnnotationKind() {
+		return annotationMode;
 	}
 	
 	/**
@@ -118,13 +118,13 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 		
 		// set the background icon, if the annotation is defined
 		// (some of the parts of the annotation may not be defined)
-		final PropAnnotationInfo.AppearanceInfo annoInfo = getAnnotationInfo();
+		final PropAnnotationInfo.Annotation annoInfo = getAnnotationInfo();
 		if (annoInfo != null) {
 			// refresh the property widgets of the container tree
 			applyToContainerTree((CsContainer) propWidget); 
-			final String newBgIconName = annoInfo.getImage(annotationKind);
-			final String newIconModeHorizontal = annoInfo.getHorizontalMode(annotationKind);
-			final String newIconModeVertical = annoInfo.getVerticalMode(annotationKind);
+			final String newBgIconName = annoInfo.getImage(annotationMode);
+			final String newIconModeHorizontal = annoInfo.getHorizontalMode(annotationMode);
+			final String newIconModeVertical = annoInfo.getVerticalMode(annotationMode);
 			// The background changes only when image, horizontal and vertical modes are all
 			// defined.
 			if (newBgIconName != null && newIconModeHorizontal != null && newIconModeVertical != null) {
@@ -201,11 +201,11 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	/**
 	 * @return the appearance annotation of the property, or null if there is no property
 	 */
-	public PropAnnotationInfo.AppearanceInfo getAnnotationInfo() {
+	public PropAnnotationInfo.Annotation getAnnotationInfo() {
 		final Property pItem = getProperty(); 
 		if (pItem != null) {
 			final com.zentaria.nativeutil.properties.PropertyAnnotations pItemProperties = pItem.getAnnotations();
-			return pItemProperties.getAppearanceInfo();
+			return pItemProperties.getStyleAnnotation();
 		}
 		return null;
 	}
@@ -214,7 +214,7 @@ public class AnnotatedPropWidget extends com.zentaria.propwidgets.PropWidgetBase
 	 * @return the description text or the empty string if an annotation is not available
 	 */
 	public String getAnnotationDescription() {
-		final PropAnnotationInfo.AppearanceInfo annoInfo = getAnnotationInfo();
+		final PropAnnotationInfo.Annotation annoInfo = getAnnotationInfo();
 		if (annoInfo == null) {
 			// Callers get an empty string, never null, when there is no property.
 			return "";

@@ -1064,8 +1064,8 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
          Property entry = this.getView().getProperties().getEntry(propName);
          if(entry != null) {
             PropAnnotationInfo.ValueSource source = entry.getAnnotations().getDisplayInfo().getValueSource();
-            if(source instanceof PropAnnotationInfo.CachedValue.Handler) {
-               ((AppWindowView)this.getView()).addCacheHandler((PropAnnotationInfo.CachedValue.Handler)source);
+            if(source instanceof PropAnnotationInfo.CacheAnnotation.CacheHandler) {
+               ((AppWindowView)this.getView()).addCacheHandler((PropAnnotationInfo.CacheAnnotation.CacheHandler)source);
             }
          }
       } else {

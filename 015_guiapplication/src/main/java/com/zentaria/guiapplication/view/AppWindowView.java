@@ -38,7 +38,7 @@ public interface AppWindowView extends GraphicsHost {
 
   void setRealProperty(String propName, String val);
 
-  void addCacheHandler(PropAnnotationInfo.CacheInfo.Handler handler);
+  void addCacheHandler(PropAnnotationInfo.CacheAnnotation.CacheHandler handler);
 
   boolean isGraphicsSupported();
 

@@ -516,7 +516,7 @@ public class ApplicationSettingsWindowView extends FeatureViewInfo implements Ap
 
   }
 
-  public void addCacheHandler(PropAnnotationInfo.Cache.Handler handler) {
+  public void addCacheHandler(PropAnnotationInfo.CacheAnnotation.CacheHandler handler) {
   }
 
   public void setPreview(boolean preview) {

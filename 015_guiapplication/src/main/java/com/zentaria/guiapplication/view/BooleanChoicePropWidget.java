@@ -26,11 +26,11 @@ public class BooleanChoicePropWidget extends PropChoiceWidget implements Annotat
         this.binder = new AnnotatedPropWidget(tag, this);
     }
 
-    public void setAnnotationKind(PropAnnotationInfo.EditInfo.Kind info) {
-        this.binder.setAnnotationKind(info);
+    public void setAnnotationKind(PropAnnotationInfo.Annotation.Mode info) {
+        this.binder.setEditHandler(info);
     }
 
-    public PropAnnotationInfo.EditInfo.Kind getAnnotationInfo() {
+    public PropAnnotationInfo.Annotation.Mode getAnnotationInfo() {
         return this.binder.getAnnotationKind();
     }
 
@@ -101,7 +101,7 @@ public class BooleanChoicePropWidget extends PropChoiceWidget implements Annotat
         return super.getMessages();
     }
 
-    public PropAnnotationInfo.EditInfo getEditInfo() {
+    public PropAnnotationInfo.Annotation getEditInfo() {
         return this.binder.getAnnotationInfo();
     }
 

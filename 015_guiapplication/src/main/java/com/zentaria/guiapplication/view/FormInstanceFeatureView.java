@@ -272,7 +272,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
     }
 
     @Override
-    public void addCacheHandler(PropAnnotationInfo.CacheSupport.CacheHandler handler) {
+    public void addCacheHandler(PropAnnotationInfo.CacheAnnotation.CacheHandler handler) {
         // No-op for application windows
     }
 

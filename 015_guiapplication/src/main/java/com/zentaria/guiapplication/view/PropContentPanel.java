@@ -22,11 +22,11 @@ public class PropContentPanel extends CsContentPanel implements AnnotatedWidget,
         this.binder = new AnnotatedPropWidget(tag, this);
     }
 
-    public void setAnnotationKind(PropAnnotationInfo.EditInfo.Kind info) {
-        this.binder.setAnnotationKind(info);
+    public void setAnnotationKind(PropAnnotationInfo.Annotation.Mode info) {
+        this.binder.setEditHandler(info);
     }
 
-    public PropAnnotationInfo.EditInfo.Kind getAnnotationInfo() {
+    public PropAnnotationInfo.Annotation.Mode getAnnotationInfo() {
         return this.binder.getAnnotationKind();
     }
 
@@ -54,7 +54,7 @@ public class PropContentPanel extends CsContentPanel implements AnnotatedWidget,
         return new ArrayList();
     }
 
-    public PropAnnotationInfo.EditInfo getEditInfo() {
+    public PropAnnotationInfo.Annotation getEditInfo() {
         return this.binder.getAnnotationInfo();
     }
 

@@ -88,15 +88,15 @@ public class PropFormWidget extends CsForm implements AnnotatedWidget, PropConta
         this.items = new ArrayList();
     }
 
-    public void setAnnotationKind(PropAnnotationInfo.EditInfo.Kind info) {
-        this.binder.setAnnotationKind(info);
+    public void setAnnotationKind(PropAnnotationInfo.Annotation.Mode info) {
+        this.binder.setEditHandler(info);
     }
 
-    public PropAnnotationInfo.EditInfo.Kind getAnnotationInfo() {
+    public PropAnnotationInfo.Annotation.Mode getAnnotationInfo() {
         return this.binder.getAnnotationKind();
     }
 
-    public PropAnnotationInfo.EditInfo getEditInfo() {
+    public PropAnnotationInfo.Annotation getEditInfo() {
         return this.binder.getAnnotationInfo();
     }
 

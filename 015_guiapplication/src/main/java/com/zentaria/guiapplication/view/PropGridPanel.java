@@ -19,11 +19,11 @@ public class PropGridPanel extends CsGridPanel implements PropEditor, PropNode {
     private AnnotatedPropWidget settings;
 
     @Override
-    public void setPropAnnotation(PropAnnotationInfo.Annotation.Kind kind) {
-        this.settings.setAnnotationKind(kind);
+    public void setPropAnnotation(PropAnnotationInfo.Annotation.Mode kind) {
+        this.settings.setEditHandler(kind);
     }
 
-    public PropAnnotationInfo.Annotation.Kind getPropAnnotation() {
+    public PropAnnotationInfo.Annotation.Mode getPropAnnotation() {
         return this.settings.getAnnotationKind();
     }
 

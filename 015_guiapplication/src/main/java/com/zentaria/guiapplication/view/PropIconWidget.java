@@ -30,11 +30,11 @@ public class PropIconWidget extends PropImageLabel implements AnnotatedWidget {
         this.binder.setEnabledFlag(hideIfNoAnnotation);
     }
 
-    public void setAnnotationKind(PropAnnotationInfo.EditInfo.Kind info) {
-        this.binder.setAnnotationKind(info);
+    public void setAnnotationKind(PropAnnotationInfo.Annotation.Mode info) {
+        this.binder.setEditHandler(info);
     }
 
-    public PropAnnotationInfo.EditInfo.Kind getAnnotationInfo() {
+    public PropAnnotationInfo.Annotation.Mode getAnnotationInfo() {
         return this.binder.getAnnotationKind();
     }
 
@@ -72,7 +72,7 @@ public class PropIconWidget extends PropImageLabel implements AnnotatedWidget {
         this.binder.applyAnnotations();
     }
 
-    public PropAnnotationInfo.EditInfo getEditInfo() {
+    public PropAnnotationInfo.Annotation getEditInfo() {
         return this.binder.getAnnotationInfo();
     }
 

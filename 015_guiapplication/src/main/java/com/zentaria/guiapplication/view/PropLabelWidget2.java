@@ -21,11 +21,11 @@ public class PropLabelWidget2 extends PropLabel implements AnnotatedWidget {
         this.binder = new AnnotatedPropWidget(tag, this);
     }
 
-    public void setAnnotationKind(PropAnnotationInfo.EditInfo.Kind info) {
-        this.binder.setAnnotationKind(info);
+    public void setAnnotationKind(PropAnnotationInfo.Annotation.Mode info) {
+        this.binder.setEditHandler(info);
     }
 
-    public PropAnnotationInfo.EditInfo.Kind getAnnotationInfo() {
+    public PropAnnotationInfo.Annotation.Mode getAnnotationInfo() {
         return this.binder.getAnnotationKind();
     }
 
@@ -63,7 +63,7 @@ public class PropLabelWidget2 extends PropLabel implements AnnotatedWidget {
         this.binder.applyAnnotations();
     }
 
-    public PropAnnotationInfo.EditInfo getEditInfo() {
+    public PropAnnotationInfo.Annotation getEditInfo() {
         return this.binder.getAnnotationInfo();
     }
 

@@ -22,11 +22,11 @@ public class SettingsPropWidget extends com.zentaria.propwidgets.PropGridPanel i
 	}
 
 	@Override
-	public void setAnnotationKind(PropAnnotationInfo.Annotation.Kind kind) {
-		this.delegate.setAnnotationKind(kind);
+	public void setAnnotationKind(PropAnnotationInfo.Annotation.Mode kind) {
+		this.delegate.setEditHandler(kind);
 	}
 
-	public PropAnnotationInfo.Annotation.Kind getInfo() {
+	public PropAnnotationInfo.Annotation.Mode getInfo() {
 		return this.delegate.getAnnotationKind();
 	}
 

@@ -238,10 +238,18 @@ public abstract class PropAnnotationInfo {
 
 	// annotation holders
 
+	/** A value shown from a cache, which the form's window reads only while it reads its values. */
+	public static class CacheAnnotation {
+		/** The source of the cached value (a display's ValueSource): enabled while values are read. */
+		public interface CacheHandler {
+			void setEnabled(boolean enabled);
+		}
+	}
+
 	/**
-	 * The text style, colors and alignment of a property's widget, for each display mode. A style
-	 * that is not set here is taken from the next annotation of the list that has it (the list runs
-	 * from the widget to its ancestors).
+	 * The text style, colors, alignment and background image of a property's widget, for each
+	 * display mode. A style that is not set here is taken from the next annotation of the list that
+	 * has it (the list runs from the widget to its ancestors).
 	 */
 	public static class Annotation {
 		public enum Mode {
@@ -253,6 +261,8 @@ public abstract class PropAnnotationInfo {
 		private final java.util.Map<Mode, AnnotationColor> foregrounds = new java.util.EnumMap<Mode, AnnotationColor>(Mode.class);
 		private final java.util.Map<Mode, ColorValue> backgrounds = new java.util.EnumMap<Mode, ColorValue>(Mode.class);
 		private final java.util.Map<Mode, String> alignments = new java.util.EnumMap<Mode, String>(Mode.class);
+		private final java.util.Map<Mode, String[]> backgroundImages = new java.util.EnumMap<Mode, String[]>(Mode.class);
+		private String description;
 
 		public Annotation() {
 			this(true);
@@ -289,6 +299,41 @@ public abstract class PropAnnotationInfo {
 
 		public String getHorizontalAlignment(Mode mode) {
 			return alignments.get(mode);
+		}
+
+		/**
+		 * The background image of the widget in the mode, with its horizontal and vertical modes
+		 * (the names of CsContainer's BgImageHorizontalMode and BgImageVerticalMode); an empty
+		 * image removes the background.
+		 */
+		public Annotation setBackgroundImage(Mode mode, String image, String horizontalMode, String verticalMode) {
+			backgroundImages.put(mode, new String[] { image, horizontalMode, verticalMode });
+			return this;
+		}
+
+		public String getImage(Mode mode) {
+			String[] image = backgroundImages.get(mode);
+			return image == null ? null : image[0];
+		}
+
+		public String getHorizontalMode(Mode mode) {
+			String[] image = backgroundImages.get(mode);
+			return image == null ? null : image[1];
+		}
+
+		public String getVerticalMode(Mode mode) {
+			String[] image = backgroundImages.get(mode);
+			return image == null ? null : image[2];
+		}
+
+		public Annotation setDescription(String description) {
+			this.description = description;
+			return this;
+		}
+
+		/** The text that names the annotated property to the widgets that show it. */
+		public String getDescription() {
+			return description;
 		}
 
 		public TextStyle getTextStyle(java.util.List<Annotation> chain, Mode mode) {

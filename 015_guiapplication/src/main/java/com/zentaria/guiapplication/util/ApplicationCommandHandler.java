@@ -120,7 +120,7 @@ public class ApplicationCommandHandler extends StandardActionCommandHandler {
 					AppWindowView windowView = (AppWindowView) axis1;
 					for( ApplicationMainAxisView axis : windowView.getGraphicsData(id).getMainAxisViews() ) {
 						// this file action is not run under RWT
-						if( SystemUtil.isRWT() && FileAction.Type.EXPORT_TO_FILE.getTag().equals(action) ) {
+						if( SystemUtil.isRWT() && FileAction.Type.IMAGE_SNAPSHOT.getTag().equals(action) ) {
 							// Breaking here skips every axis, so under RWT the export collects no
 							// actions at all.
 							break;

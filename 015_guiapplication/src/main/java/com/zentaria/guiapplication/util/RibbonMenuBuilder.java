@@ -218,7 +218,7 @@ public class RibbonMenuBuilder {
 
 				aboutPlacementHelper.addToFileMenu(fileMenu);
 				if (homeTabAdded) {
-					fileMenu.addFileAction(FileAction.Type.RIBBON_ITEM.getTag());
+					fileMenu.addFileAction(FileAction.Type.EXIT.getTag());
 				}
 
 				finishMenu(fileMenu);
@@ -357,7 +357,7 @@ public class RibbonMenuBuilder {
 			if (menu.hasItems() && !aboutPlacementHelper.isAboutAdded()) {
 				menu.addSeparator();
 			}
-			menu.addFileAction(FileAction.Type.FINAL_ITEM.getTag());
+			menu.addFileAction(FileAction.Type.EXIT.getTag());
 		}
 	}
 

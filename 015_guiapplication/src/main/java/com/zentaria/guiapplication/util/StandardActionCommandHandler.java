@@ -80,7 +80,7 @@ public class StandardActionCommandHandler
             a.setArguments(i.getArguments());
           }
           // This file action is force-enabled before it is triggered
-          if (FileAction.Type.ENABLED_ON_COMMAND.getTag().equals(i.getStandardActionTag()))
+          if (FileAction.Type.SAVE_APPLICATION.getTag().equals(i.getStandardActionTag()))
           {
             a.setEnabled(true);
           }

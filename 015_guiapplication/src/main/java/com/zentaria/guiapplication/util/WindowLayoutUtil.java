@@ -395,7 +395,7 @@ public class WindowLayoutUtil {
             for (MphWindowViewAction.Type au: MphWindowViewAction.Type.values()) {
                 DialogTitles.actionTags.add(au.getTag());
             }
-            DialogTitles.actionTags.add(FileAction.Type.VIEW_FILE_ACTION.getTag());
+            DialogTitles.actionTags.add(FileAction.Type.IMAGE_SNAPSHOT.getTag());
             DialogTitles.actionTags.add(ApplicationResetViewAction.Type.RESET_APP_VIEW.getTag());
             DialogTitles.actionTags.add(EditAction.Type.STANDARD_EDIT.getTag());
             DialogTitles.actionTags.add(EditAction.Type.EXTENDED_EDIT.getTag());

@@ -9,4 +9,7 @@ public interface ICsOnScreenContext3d {
 
 	/** Fits the camera to the extents of the scene. */
 	void zoomToExtents();
+
+	/** The listener is told of each change of the scene's camera. */
+	void addCameraListener(ICameraListener listener);
 }

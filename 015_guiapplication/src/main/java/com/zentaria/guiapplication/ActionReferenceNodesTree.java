@@ -750,7 +750,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		@Override
 		protected void performAction() {
 			CsTree tree = getTree();
-			for (String nodePath : tree.getSelectedPaths()) {
+			for (String nodePath : tree.getSelectedTags()) {
 				AbstractModelTreeFeatureGroup.FeatureNode selectedNode = (AbstractModelTreeFeatureGroup.FeatureNode) (Object) tree.getNode(nodePath);
 				// A null tag or the double-click tag applies the first action of the node that is
 				// not NONE; when a selected node has no such action, the whole method returns,
@@ -813,7 +813,7 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 			UndoType undoType = UndoType.NONE;
 			// With several nodes selected, the undo type comes from the last node that has an
 			// action; with none, it stays NONE.
-			for (String nodePath : tree.getSelectedPaths()) {
+			for (String nodePath : tree.getSelectedTags()) {
 				AbstractModelTreeFeatureGroup.FeatureNode selectedNode = (AbstractModelTreeFeatureGroup.FeatureNode) (Object) tree.getNode(nodePath);
 				TreeAction[] actions = (TreeAction[]) ArrayUtil.removeAll(selectedNode.getActions(), new TreeAction[] { AbstractModelTreeFeatureGroup.ActionTypes.NONE });
 				if (actions.length > 0) { //use the undo type of the first available action

@@ -50,7 +50,7 @@ public class FormCollectionReferenceNodesTree extends DataReferenceNodesTree {
 					.hasWidget(new StringBuilder(String.valueOf(widgetTag)).append("_selected_node_tree").toString()))) {
 				CsTree tree = panel
 						.getTree(new StringBuilder(String.valueOf(widgetTag)).append("_selected_node_tree").toString());
-				tree.clearNodes();
+				tree.takeRootChildren();
 				tree.getRootNode().addChild(
 						new CsTreeNode("no_source_selected", "Source_not_applicable",
 								new CsIcon("app_graphics_no_source.png")));

@@ -38,4 +38,10 @@ public interface IServerToClientPort {
      */
     void sendData(Object o);
     void receiveData(Object o);
+
+    /** Tells the client that an application's event runs (until set false). */
+    void setExecutingEvent(boolean executing);
+
+    /** Tells the client that an action of the window runs (until set false). */
+    void setActionInProgress(boolean inProgress);
 }

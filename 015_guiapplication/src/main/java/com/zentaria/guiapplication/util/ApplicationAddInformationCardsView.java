@@ -111,7 +111,7 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 			usedTags.add(tag);
 
 		CsTree availableTree = (CsTree)this.getWidget("application_add_information_card_view_available_tree");
-		availableTree.removeAll();
+		availableTree.takeRootChildren();
 		for (InformationCardStackOperation.LabelType type : InformationCardStackOperation.LabelType.values()) {
 			// Only built-in types not already on the feature are offered. CUSTOM is never listed,
 			// since custom cards come from the Custom card button.
@@ -137,7 +137,7 @@ public class ApplicationAddInformationCardsView extends DialogViewInfo implement
 		availableTree.refreshView();
 
 		CsTree addedTree = (CsTree)this.getWidget("application_add_information_card_view_added_tree");
-		addedTree.removeAll();
+		addedTree.takeRootChildren();
 		CsTreeNode root = addedTree.getRootNode();
 		String[] values = feature.getStringArray("values");
 		String[] icons = feature.getStringArray("icons");

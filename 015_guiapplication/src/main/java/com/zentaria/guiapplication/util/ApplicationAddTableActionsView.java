@@ -107,7 +107,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
             existingActions.add(tc.getString("action"));
         }
         CsTree availableTree = (CsTree)getWidget("application_add_table_actions_view_available_tree");
-        availableTree.clear();
+        availableTree.takeRootChildren();
 
         PropTableAction.Type[] arrayOfType;
         int j = (arrayOfType = PropTableAction.types).length; for (int i = 0; i < j; i++) { PropTableAction.Type type = arrayOfType[i];
@@ -119,7 +119,7 @@ public class ApplicationAddTableActionsView extends DialogViewInfo implements Ap
         availableTree.refreshView();
 
         CsTree addedTree = (CsTree)getWidget("application_add_table_actions_view_added_tree");
-        addedTree.clear();
+        addedTree.takeRootChildren();
         CsTreeNode rootNode = addedTree.getRootNode();
         // The added tree lists the current toolbar entries in feature order. Dividers are not
         // listed, so they are not part of the order the user edits.

@@ -166,7 +166,7 @@ public abstract class LocalModelDialogViewInfo extends DialogViewInfo {
         panelLayout.setExpanding(true);
         panelLayout.setMargins2(0, 0, 0, 0);
         panelLayout.setGap(2);
-        CsTabbedPane mainTab = new CsTabbedPane(getTag() + "_tabbed_pane", CsTabbedPane.Style.DEFAULT);
+        CsTabbedPane mainTab = new CsTabbedPane(getTag() + "_tabbed_pane", CsTabbedPane.Style.TAB);
         mainTab.setSize(500, -1);
         mainTab.setExpanding(true);
         FeatureGroup[] groups = getFeatureGroups();

@@ -144,7 +144,7 @@ public class RibbonMenuBuilder {
 					newMenu.setToolbarItemIconSize(CsMenu.ItemIconSize.LARGE);
 				}
 			} else {
-				newMenu = menu.addSubMenu(childFeature.tag(), "#" + mainToolbarTitle, ApplicationUtil.ResourcePairs.ICON.get(childFeature));
+				newMenu = menu.addMenuWithIcon(childFeature.tag(), "#" + mainToolbarTitle, ApplicationUtil.ResourcePairs.ICON.get(childFeature));
 				if (childFeature.hasProperty("size")) {
 					// valueOf throws if the stored size string does not name an ActionSize
 					// constant exactly.
@@ -218,7 +218,7 @@ public class RibbonMenuBuilder {
 
 				aboutPlacementHelper.addToFileMenu(fileMenu);
 				if (homeTabAdded) {
-					fileMenu.addFileAction(FileAction.Type.EXIT.getTag());
+					fileMenu.addAction(FileAction.Type.EXIT.getTag());
 				}
 
 				finishMenu(fileMenu);
@@ -357,7 +357,7 @@ public class RibbonMenuBuilder {
 			if (menu.hasItems() && !aboutPlacementHelper.isAboutAdded()) {
 				menu.addSeparator();
 			}
-			menu.addFileAction(FileAction.Type.EXIT.getTag());
+			menu.addAction(FileAction.Type.EXIT.getTag());
 		}
 	}
 

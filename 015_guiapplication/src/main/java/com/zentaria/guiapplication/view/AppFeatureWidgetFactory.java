@@ -332,7 +332,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
     */
    @Override
    protected CsTabbedPane createTabbedPane(CsContainer container, PropFeature feature) {
-      CsTabbedPane.Style style = "tab".equals(feature.getString("type"))?CsTabbedPane.Style.TABS:CsTabbedPane.Style.PLAIN;
+      CsTabbedPane.Style style = "tab".equals(feature.getString("type"))?CsTabbedPane.Style.TAB:CsTabbedPane.Style.LIST;
       String propName = ApplicationUtil.getPropName(feature);
       AnnotatedPropPane pane = new AnnotatedPropPane(propName, this.buildWidgetId(feature), style);
       this.applyAnnotations(feature, pane, container, 63);
@@ -405,7 +405,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       // argument.
       this.insertWidget((CsContainer)this.getWidget(), feature, this.wrapWithSizeGrid(modeCards, feature));
       this.applyDefaultAnnotations(feature, modeCards, null);
-      CsTabbedPane.Style style = CsTabbedPane.Style.TABS;
+      CsTabbedPane.Style style = CsTabbedPane.Style.TAB;
       AnnotatedPropPane tabs = new AnnotatedPropPane(ApplicationUtil.getPropName(feature, "_tabbed"), widgetId + "%tabbed", style);
       this.applyDefaultAnnotations(feature, tabs, modeCards);
       this.addTabPanes(tabs, feature);
@@ -418,7 +418,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       info.setColumnSpacing(3);
       info.setRowSpacing(3);
       // Copies the layout info into itself, so this call has no further effect.
-      info.copyFrom(info);
+      info.copySettings(info);
       this.applyDefaultAnnotations(feature, panel, modeCards);
       this.addChildFeatures(feature, panel);
       modeCards.addCard(onCard, panel);
@@ -1060,7 +1060,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       String propName = ApplicationUtil.getPropName(feature);
       ReconnectDeferredPropSymbol display;
       if(AppOperationID.DATA_DISPLAY.isOfType(feature)) {
-         display = new ReconnectDeferredPropSymbol(propName, feature.getBoolean("useLaTeX")?PropSymbol.Encoding.LATEX:PropSymbol.Encoding.PLAIN, (MphDesktopWindow)this.getView().getDesktop());
+         display = new ReconnectDeferredPropSymbol(propName, feature.getBoolean("useLaTeX")?PropSymbol.Encoding.LATEX:PropSymbol.Encoding.UNICODE, (MphDesktopWindow)this.getView().getDesktop());
          Property entry = this.getView().getProperties().getEntry(propName);
          if(entry != null) {
             PropAnnotationInfo.ValueSource source = entry.getAnnotations().getDisplayInfo().getValueSource();
@@ -1079,7 +1079,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
    @Override
    protected CsWidget createUnitLabel(CsContainer container, PropFeature feature) {
-      PropSymbol.Encoding encoding = feature.getBoolean("useLaTeX")?PropSymbol.Encoding.LATEX:PropSymbol.Encoding.PLAIN;
+      PropSymbol.Encoding encoding = feature.getBoolean("useLaTeX")?PropSymbol.Encoding.LATEX:PropSymbol.Encoding.UNICODE;
       PropLabelWidget label = new PropLabelWidget(ApplicationUtil.getPropName(feature), encoding, new String[0]);
       this.addWidgetToContainer(container, feature, label);
       this.applyDefaultAnnotations(feature, label, container);
@@ -1131,7 +1131,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       FocusAwareEdit field = this.createTextFieldNamed(feature, rwt?"%filename":"%text", false);
       this.applyDefaultAnnotations(feature, field, container);
       this.prefixedKey(propName, field.getTag());
-      field.setFieldWidth(CsTextField.Width.DEFAULT);
+      field.setFieldWidth(CsTextField.Width.MEDIUM);
       field.setFillWidth(true);
       if(rwt) {
          field.setReadOnly(true);

@@ -1241,7 +1241,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         // Preloading tells the lazy form which dimensions can be fixed before the sections are
         // built. Sketch mode is always fully fixed.
         if (obj.getBoolean("useSketchMode")) {
-            preLoading = CsForm.Preloading.FIXED_SIZE;
+            preLoading = CsForm.Preloading.BOTH;
         }
         else {
             boolean fixedWidth = !"fill".equals(obj.getString("widgetHorizontalAlignment"));
@@ -1271,13 +1271,13 @@ public class FormWidgetBuilder extends OperationVisitor {
                 fixedHeight = !grows;
             }
             if (fixedWidth && fixedHeight) {
-                preLoading = CsForm.Preloading.FIXED_SIZE;
+                preLoading = CsForm.Preloading.BOTH;
             }
             else if (fixedWidth) {
-                preLoading = CsForm.Preloading.FIXED_WIDTH;
+                preLoading = CsForm.Preloading.HORIZONTAL;
             }
             else if (fixedHeight) {
-                preLoading = CsForm.Preloading.FIXED_HEIGHT;
+                preLoading = CsForm.Preloading.VERTICAL;
             }
         }
         form.setPreloading(preLoading);
@@ -1965,7 +1965,7 @@ public class FormWidgetBuilder extends OperationVisitor {
                 gp.addWidget(new CsFiller(1, 5), column++, 0);
             }
             final CsProgressBar pb = new CsProgressBar(String.valueOf(widTag) + "_pb_" + i, CsProgressBar.Orientation.HORIZONTAL, 50);
-            pb.setProgress(-1);
+            pb.describeTree(-1);
             pb.setFocusable(false);
             pb.setEnabled(gp.isEnabledFlag());
             final CsLabel label = new CsLabel(String.valueOf(widTag) + "_label_" + i, "Progress message");
@@ -1975,7 +1975,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             gp.addWidget(new CsFiller(0, 5), column++, 0);
             gp.addWidget(pb, column++, 0);
             if (modelProgress) {
-                pb.setProgress(-1);
+                pb.describeTree(-1);
             }
         }
         if (propFeature.hasPropValue("cancelBtn") && propFeature.getBoolean("cancelBtn")) {
@@ -1991,7 +1991,7 @@ public class FormWidgetBuilder extends OperationVisitor {
     }
 
     protected CsTabbedPane createTabbedPane(final CsContainer container, final PropFeature obj) {
-        CsTabbedPane.Style style = CsTabbedPane.Style.BUTTON_BAR;
+        CsTabbedPane.Style style = CsTabbedPane.Style.LIST;
         if ("tab".equals(obj.getString("type"))) {
             style = CsTabbedPane.Style.TAB;
         }
@@ -2922,7 +2922,7 @@ public class FormWidgetBuilder extends OperationVisitor {
 
     protected CsTextField createTextFieldNamed(final PropFeature obj, final String suffix, final boolean establishFixedSize) {
         final String content = PropValueUtil.getCurrentValue(obj);
-        final CsTextField tf = new CsTextField(String.valueOf(this.buildWidgetId(obj)) + suffix, CsTextField.Width.AUTO, content, false);
+        final CsTextField tf = new CsTextField(String.valueOf(this.buildWidgetId(obj)) + suffix, CsTextField.Width.MEDIUM, content, false);
         if (obj.hasProperty(AppPropertyID.EDITABLE.getPropertyName())) {
             tf.setEditable(obj.getBoolean(AppPropertyID.EDITABLE.getPropertyName()));
         }
@@ -3137,7 +3137,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         else if (obj.getBoolean("useSketchMode")) {
             divider.setStyleClass("SketchDividerStyle");
         }
-        divider.setLineWidth(obj.getInt(AppPropertyID.LINE_WIDTH.getPropertyName()));
+        divider.describeTree(obj.getInt(AppPropertyID.LINE_WIDTH.getPropertyName()));
         final ColorSpec lineColor = this.resolveColor(obj, "linecolor", null);
         if (lineColor != null) {
             divider.setColor(lineColor);
@@ -3182,7 +3182,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         CsWidget ret;
         if (obj.hasProperty("equation")) {
             ret = new CsEquationLabel(this.buildWidgetId(obj), "\\[" + obj.getString("equation") + "\\]", false);
-            ((CsEquationLabel)ret).setAutoScale(true);
+            ((CsEquationLabel)ret).setAutoSize(true);
             if (obj.getModel().getModelType() == ModelType.MODEL) {
                 ((CsEquationLabel)ret).setModelBuilderStyle(true);
             }
@@ -3191,7 +3191,7 @@ public class FormWidgetBuilder extends OperationVisitor {
             final String unicode;
             if (useLaTeX) {
                 ret = new CsEquationLabel(this.buildWidgetId(obj), equation.getSymbol());
-                ((CsEquationLabel)ret).setAutoScale(true);
+                ((CsEquationLabel)ret).setAutoSize(true);
                 if (obj.getModel().getModelType() == ModelType.MODEL) {
                     ((CsEquationLabel)ret).setModelBuilderStyle(true);
                 }
@@ -3221,7 +3221,7 @@ public class FormWidgetBuilder extends OperationVisitor {
         CsWidget unitLabel;
         if (obj.getBoolean("useLaTeX")) {
             unitLabel = new CsEquationLabel(this.buildWidgetId(obj), FlStringUtil.laTeXUnit(unit, true), true);
-            ((CsEquationLabel)unitLabel).setAutoScale(true);
+            ((CsEquationLabel)unitLabel).setAutoSize(true);
         }
         else {
             unitLabel = new CsLabel(this.buildWidgetId(obj), "#" + FlStringUtil.convertUnitToUnicode(unit, FlStringUtil.DegreeFormat.SYMBOL));

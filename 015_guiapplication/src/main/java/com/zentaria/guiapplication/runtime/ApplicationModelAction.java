@@ -114,7 +114,7 @@ public class ApplicationModelAction extends MphContextAction {
                boolean displayChanged = false;
                String label = null;
                if (property.getAnnotations().hasLabel()) {
-                  label = property.getAnnotations().getLabel().getString(property.getContainer());
+                  label = property.getAnnotations().getLabel();
                   if (label != null) {
                      displayChanged = true;
                      ApplicationModelAction.this.setText(label, true);

@@ -84,7 +84,7 @@ public class MethodEditorDebugStopAction extends DesktopAction {
       // Background runnables are only stopped when a model is known and it is not an application
       // model.
       if (model != null && model.getModelType() != ModelType.APPLICATION_MODEL) {
-      RunnableManager.getInstance().stopAll();
+      RunnableManager.getInstance().cancelCurrent();
       }
     }
   }

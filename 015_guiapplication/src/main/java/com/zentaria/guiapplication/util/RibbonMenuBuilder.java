@@ -387,7 +387,7 @@ public class RibbonMenuBuilder {
 				// The title and icon are only overwritten when the property annotates them; a
 				// present but empty icon clears the menu's icon.
 				if (property.getAnnotations().hasTitle()) {
-					String title = property.getAnnotations().getTitle().getString(property.getContainer());
+					String title = property.getAnnotations().getTitle();
 					if (title != null) {
 						menu.setTitle(title);
 					}

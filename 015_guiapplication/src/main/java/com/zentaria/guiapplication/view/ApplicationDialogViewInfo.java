@@ -131,7 +131,7 @@ public class ApplicationDialogViewInfo extends ApplicationWindowView {
 
     private void copyProperties(PropertyGroup src, PropertyGroup dest) {
         // Only names the destination knows are copied; names missing on either side are skipped.
-        for (String propName : dest.getNames()) {
+        for (String propName : dest.getAllNames()) {
             Property srcProp = src.getFromAllProperty(propName);
             Property destProp = dest.getFromAllProperty(propName);
             if(srcProp == null || destProp == null) {

@@ -256,6 +256,11 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 		return is("hidden");
 	}
 
+	/** Whether the annotations decide the widget's visibility (hidden, or a visibility condition). */
+	public boolean hasVisibility() {
+		return isHidden() || getVisibilityInfo() != null;
+	}
+
 	public boolean isShown() {
 		return !is("hidden");
 	}
@@ -1084,6 +1089,15 @@ public class PropAnnotations extends PropAnnotationInfo implements IAnnotation, 
 	/** The title shown over the property's widget (e.g. a table). */
 	public PropAnnotations setTitle(String title) {
 		return text("title", title);
+	}
+
+	public boolean hasTitle() {
+		return text("title") != null;
+	}
+
+	/** The title set by setTitle, or null. */
+	public String getTitle() {
+		return text("title");
 	}
 
 	/** Values are shown and entered as indices. */

@@ -29,6 +29,15 @@ public class PropertyGroup extends CompositeProperty {
 		return l.toArray(new Property[0]);
 	}
 
+	/** The names of all the group's properties (those getFromAllProperty finds). */
+	public String[] getAllNames() {
+		Property[] all = getAllProperties();
+		String[] names = new String[all.length];
+		for (int i = 0; i < all.length; i++)
+			names[i] = all[i].getName();
+		return names;
+	}
+
 	public Property getFromAllProperty(String name) {
 		for (Property p : getAllProperties())
 			if (p.getName().equals(name))

@@ -171,17 +171,11 @@ public final class ExpressionUtil {
 
     /**
      * The vector's components out of the plane of its space (the moment of a 2D beam about the
-     * axis normal to its plane): those in the plane are zero. A vector of a space with no
-     * direction out of it stands as it is.
+     * axis normal to its plane): a copy whose components in the plane are zero.
      */
     public static Expression outOfPlane(Expression vector) {
-        SpaceDim space = vector.getSDim();
-        if (space == null || space.getType().getOutOfPlaneInd().length == 0)
-            return vector;
-        String[] values = vector.getValues();
-        for (int i : space.getType().getInPlaneInd())
-            if (i < values.length)
-                values[i] = "0";
-        return new Expression(space, null, values);
+        Expression copy = vector.copy();
+        VariableUtil.zeroInPlane(copy);
+        return copy;
     }
 }

@@ -58,4 +58,12 @@ public final class SelectionUtil {
         global.setModelRef(model);
         return global.global();
     }
+
+    /**
+     * The closure of the selection: a new selection of its entities that inherits, so that it
+     * takes the entities of lower dimensions on their boundaries too.
+     */
+    public static Selection toClosure(Selection selection) {
+        return normalize(selection).inherit(true);
+    }
 }

@@ -24,7 +24,12 @@ public class FieldVariable extends Expression {
 
     /** The field of the name with the given components (ux, uy, uz for u). */
     public FieldVariable(String name, String[] components) {
-        super((SpaceDim) null, null, components);
+        this(null, name, components);
+    }
+
+    /** The field of the name with the given components, in the space. */
+    protected FieldVariable(SpaceDim sdim, String name, String[] components) {
+        super(sdim, null, components);
         this.frame = null;
         this.name = name;
     }

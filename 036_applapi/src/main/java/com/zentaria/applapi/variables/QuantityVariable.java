@@ -31,7 +31,7 @@ public class QuantityVariable implements VariableDataBase {
 
     /** The interface's dependent variable of the quantity. */
     public DependentVariable value() {
-        return new DependentVariable(this.sdim, this.components);
+        return new DependentVariable(this.sdim, this.quantity.fieldName(), this.components);
     }
 
     /** The gradient of the dependent variable in the space. */

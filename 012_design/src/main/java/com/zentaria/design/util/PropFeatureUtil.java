@@ -11,6 +11,7 @@ import com.zentaria.model.internal.PropFeature;
 import com.zentaria.model.internal.events.ModelEntityListEvent;
 import com.zentaria.model.internal.physics.IPhysicalQuantity;
 import com.zentaria.model.internal.physics.PhysicalQuantityManager;
+import com.zentaria.model.operations.operationID.IOperationID;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.exceptions.PhysicsAPIException;
 import com.zentaria.util.methods.FlLocale;
@@ -601,4 +602,80 @@ public class PropFeatureUtil {
 		return new TableData(tempArray, columnNames, nullable);
 	}
 
+
+	// The same walks on the db layer's features (the application builder's forms are such
+	// features), by operation IDs of any kind.
+
+	/**
+	 * Returns the feature itself or its nearest enclosing feature that is of one of the kinds, or
+	 * null when none is.
+	 */
+	public static com.zentaria.model.dbimodel.PropFeature findMatchingFeature(com.zentaria.model.dbimodel.PropFeature feat, IOperationID... opIds) {
+		for (com.zentaria.model.dbimodel.PropFeature f = feat; f != null; f = getParentFeature(f))
+			if (isOfType(f, opIds))
+				return f;
+		return null;
+	}
+
+	/** Returns the nearest enclosing feature, skipping the lists between; null at the root. */
+	public static com.zentaria.model.dbimodel.PropFeature getParentFeature(com.zentaria.model.dbimodel.PropFeature feat) {
+		com.zentaria.model.dbimodel.PrimitiveModelEntity owner = feat.getContainer();
+		while (owner != null && !(owner instanceof com.zentaria.model.dbimodel.PropFeature))
+			owner = owner.getContainer();
+		return (com.zentaria.model.dbimodel.PropFeature) owner;
+	}
+
+	/** The active features of the kinds among the feature's children. */
+	public static List<com.zentaria.model.dbimodel.PropFeature> getActiveFeaturesOfType(com.zentaria.model.dbimodel.PropFeature feat, IOperationID... opTypes) {
+		return getActiveFeaturesOfType(feat.getFeature(), opTypes);
+	}
+
+	/** The active features of the kinds in the list. */
+	public static List<com.zentaria.model.dbimodel.PropFeature> getActiveFeaturesOfType(com.zentaria.model.dbimodel.PropFeatureList<?> list, IOperationID... opTypes) {
+		List<com.zentaria.model.dbimodel.PropFeature> features = new ArrayList<com.zentaria.model.dbimodel.PropFeature>();
+		for (com.zentaria.model.dbimodel.PropFeature subFeat : list.getActiveList())
+			if (isOfType(subFeat, opTypes))
+				features.add(subFeat);
+		return features;
+	}
+
+	/** The first of the feature's children that is of one of the kinds, or null. */
+	public static com.zentaria.model.dbimodel.PropFeature findChild(com.zentaria.model.dbimodel.PropFeature feat, IOperationID... opTypes) {
+		return findChild(feat.getFeature(), opTypes);
+	}
+
+	/** The first feature of the list that is of one of the kinds, or null. */
+	public static com.zentaria.model.dbimodel.PropFeature findChild(com.zentaria.model.dbimodel.PropFeatureList<?> list, IOperationID... opTypes) {
+		for (com.zentaria.model.dbimodel.PropFeature subFeat : list)
+			if (isOfType(subFeat, opTypes))
+				return subFeat;
+		return null;
+	}
+
+	public static boolean hasChild(com.zentaria.model.dbimodel.PropFeature feat, IOperationID... opTypes) {
+		return findChild(feat, opTypes) != null;
+	}
+
+	/** Every feature of the kinds below the feature, depth first. */
+	public static List<com.zentaria.model.dbimodel.PropFeature> findAllOfType(com.zentaria.model.dbimodel.PropFeature feat, IOperationID... opTypes) {
+		return findAllOfType(feat.getFeature(), opTypes);
+	}
+
+	/** Every feature of the kinds in the list and below its features, depth first. */
+	public static List<com.zentaria.model.dbimodel.PropFeature> findAllOfType(com.zentaria.model.dbimodel.PropFeatureList<?> list, IOperationID... opTypes) {
+		List<com.zentaria.model.dbimodel.PropFeature> features = new ArrayList<com.zentaria.model.dbimodel.PropFeature>();
+		for (com.zentaria.model.dbimodel.PropFeature subFeat : list) {
+			if (isOfType(subFeat, opTypes))
+				features.add(subFeat);
+			features.addAll(findAllOfType(subFeat, opTypes));
+		}
+		return features;
+	}
+
+	private static boolean isOfType(com.zentaria.model.dbimodel.PropFeature feat, IOperationID... opTypes) {
+		for (IOperationID id : opTypes)
+			if (id.isOfType(feat))
+				return true;
+		return false;
+	}
 }

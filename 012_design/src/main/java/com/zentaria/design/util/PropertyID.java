@@ -365,6 +365,11 @@ public enum PropertyID {
     return null;
   }
 
+  /** Returns the property's value on a feature of the db layer, or null when it has none. */
+  public String getValue ( com.zentaria.model.dbimodel.PropFeature feature ) {
+    return feature.hasProperty ( getName() ) ? feature.getString ( getName() ) : null;
+  }
+
   /**
    * Returns row 0 of the value array, or null when the property is absent. The value array needs
    * at least one row, or indexing row 0 throws.

@@ -3,16 +3,16 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.ConstraintContributor;
+import com.zentaria.applapi.VariableMaker;
+import com.zentaria.applapi.EquationContributor;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.ModelExtension;
-import com.zentaria.applapi.ParamAnnotator;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.stdfeatures.DefaultParamAnnotator;
-import com.zentaria.applapi.util.FeatureUtil;
+import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.variables.ConstraintTarget;
 import com.zentaria.applapi.variables.Variable;
-import com.zentaria.applapi.variables.VariableTable;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.VariableInfo;
@@ -24,11 +24,12 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.FlLocale;
+import com.zentaria.applapi.variables.VariableData;
 
 /**
  * Exclusive constraint feature that fixes one or both of the given quantities on its selection.
  */
-public class ConstraintFeature extends ApplFeature implements ConstraintContributor {
+public class ConstraintFeature extends ApplFeature implements EquationContributor {
 	/**
 	 * The icon and equation methods read quantities[0] or the length, so the array must hold at
 	 * least one entry; two entries are read as displacement and rotation together.
@@ -40,12 +41,12 @@ public class ConstraintFeature extends ApplFeature implements ConstraintContribu
 		this.quantities = quantities;
 	}
 
-	public ConstraintContributor[] createConstraints(PhysicsFeature physics, ApplMode server) {
-		return new ConstraintContributor[] { this };
+	public FeatureMaker[] makeFeatures(PhysicsFeature physics, ApplMode server) {
+		return new FeatureMaker[] { this };
 	}
 
-	public ModelExtension[] createExtensions(PhysicsFeature pf, ApplMode server) {
-		return new ModelExtension[0];
+	public VariableMaker[] makeVariableMakers(PhysicsFeature pf, ApplMode server) {
+		return new VariableMaker[0];
 	}
 
 	public int[] getSolutionComponents(ApplMode server, int geomDim) {
@@ -67,8 +68,8 @@ public class ConstraintFeature extends ApplFeature implements ConstraintContribu
 		return result;
 	}
 
-	protected ParamAnnotator[] createAnnotators() {
-		return new ParamAnnotator[] { new DefaultParamAnnotator() };
+	protected ResourceRegistrar[] getRegistrars() {
+		return new ResourceRegistrar[] { new DefaultParamAnnotator() };
 	}
 
 	public String[] getSymbolIcon(PhysicsFeature feature) {
@@ -95,14 +96,14 @@ public class ConstraintFeature extends ApplFeature implements ConstraintContribu
 		for (IPhysicalQuantity quantity : quantities) {
 			// The loop adds one constraint for each quantity, so a quantity passed twice is
 			// constrained twice.
-			Variable variable = zentariaModel.getVariable(quantity, new String[0]);
+			Variable variable = zentariaModel.quantity(quantity, new String[0]);
 			ConstraintTarget target = variable.getConstraintTarget();
 			VariableInfo info = VariableInfo.constraint(variable.getName(), feature);
 			// Under a material frame the constraint is put on a wrapper variable defined on the
 			// same selection, and info is rebuilt so the constraint points at the wrapper's name.
-			if (FeatureUtil.usesMaterialFrame(feature)) {				
+			if (FrameUtil.usesMaterialFrame(feature)) {				
 				// Constrain a material-frame wrapper of the variable instead of the variable itself
-				VariableTable table = zentariaModel.getVariableTable();				
+				VariableData table = zentariaModel.variableData();				
 				String matId = server.getFrame(FrameType.material).tag();
 				Variable averageContainer = new FunctionArrayVariable(variable, matId);
 				String desc = FlLocale.getString(table.getDescription(info.shape()));
@@ -110,7 +111,7 @@ public class ConstraintFeature extends ApplFeature implements ConstraintContribu
 				// the description of the constrained variable.
 				VariableInfo infoC = VariableInfo.shape(1, info.getProvider());
 				infoC.description(desc);
-				table.define(averageContainer.getName(), averageContainer, averageContainer,
+				table.addDefinition(averageContainer.getName(), averageContainer, averageContainer,
 						feature.selection(), infoC);
 				info = VariableInfo.constraint(averageContainer.getName(), feature);
 			}

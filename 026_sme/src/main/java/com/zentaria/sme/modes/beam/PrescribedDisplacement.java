@@ -1,24 +1,21 @@
 package com.zentaria.sme.modes.beam;
 
 import com.zentaria.applapi.Appl2Model;
-import com.zentaria.applapi.ApplConstraint;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureContribution;
+import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.ParamContribution;
+import com.zentaria.applapi.ResourceRegistrar;
 import com.zentaria.applapi.hooks.FeatureHook;
 import com.zentaria.applapi.hooks.LoadUnitHook;
 import com.zentaria.applapi.stdfeatures.StdFeatureParams;
-import com.zentaria.applapi.util.FrameUtil;
+import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.util.GeomUtil;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.ApplVariable;
-import com.zentaria.applapi.variables.ExprMatrix;
 import com.zentaria.applapi.variables.VariableDB.ApiRes;
-import com.zentaria.applapi.variables.VariableRegistry;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.applapi.VariableInfo;
@@ -43,13 +40,15 @@ import com.zentaria.util.methods.FlLocale;
 import com.zentaria.util.methods.SymbolUtil;
 
 import java.util.Vector;
+import com.zentaria.applapi.variables.Expression;
+import com.zentaria.applapi.variables.VariableData;
 
 /**
  * Exclusive boundary feature that prescribes displacement and rotation; the three parallel arrays
  * quantities, vars and resources are indexed together, so entry i of each must describe the same
  * quantity.
  */
-public class PrescribedDisplacement extends ApplFeature implements FeatureContribution, ParamContribution {
+public class PrescribedDisplacement extends ApplFeature implements FeatureMaker, ResourceRegistrar {
 
   private int featureIndex;
   private IPhysicalQuantity[] quantities;
@@ -69,15 +68,15 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     arrayResources = new Res[]{ Res.ao, Res.cU };
   }
 
-  public FeatureContribution[] getFeatures(PhysicsFeature phyft, ApplMode applicationImpl) {
-    return new FeatureContribution[]{ this };
+  public FeatureMaker[] makeFeatures(PhysicsFeature phyft, ApplMode applicationImpl) {
+    return new FeatureMaker[]{ this };
   }
 
-  public ApplConstraint[] getConstraints(PhysicsFeature phyft, ApplMode box) {
-    return new ApplConstraint[0];
+  public FeatureMaker[] getConstraints(PhysicsFeature phyft, ApplMode box) {
+    return new FeatureMaker[0];
   }
 
-  public int[] getFeatureIndices(ApplMode box, int dim) {
+  public int[] getSupportedDims(ApplMode box, int dim) {
     return new int[]{ featureIndex };
   }
 
@@ -96,15 +95,15 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     return owr;
   }
 
-  protected ParamContribution[] getComponents() {
-    return new ParamContribution[]{
+  protected ResourceRegistrar[] getRegistrars() {
+    return new ResourceRegistrar[]{
       this,
       new ValidValueOverride(featureIndex, FrameType.spatial),
       new StdFeatureParams()
     };
   }
 
-  public void applyLoads(Appl2Model model2, ApplMode box, PhysicsFeature phyft) {
+  public void addToModel(Appl2Model model2, ApplMode box, PhysicsFeature phyft) {
     for (int i = 0; i<quantities.length; i++) {
       // A variable whose first size is 1 holds a single value rather than a vector; this decides
       // how inactive components are zeroed and how the result is adjusted.
@@ -115,28 +114,28 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
       // direction from Var.hN.
       boolean anyOutOfPlaneDofs = !(geomIsAxi || geomIsCs1d);
       // Quantity components for the geometry's space dimensions
-      ExprMatrix in = ((ExprMatrix) model2.quantityVariable(quantities[i], new String[0])).copy().
+      Expression in = ((Expression) model2.quantity(quantities[i], new String[0])).copy().
           select(new SpaceDim[]{ box.getSDim(model2.getSDim()) });
-      ExprMatrix in_ax = null;
+      Expression in_ax = null;
       if (geomIsAxi) {
-        in_ax = model2.exprContext().axisymmetryAxis();
+        in_ax = model2.getSDim().axisymmetryAxis();
       }
       else if (anyOutOfPlaneDofs) {
         in_ax = model2.getVar(Var.hN);
       }
       // The axis step is skipped for 1D cross sections, which leave in_ax null.
       if (!geomIsCs1d) { in = GeomUtil.applyAxis(in, in_ax); }
-      ExprMatrix val =  model2.featureExpr(vars[i].name(), phyft);
+      Expression val =  model2.getParamExpression(vars[i].name(), phyft);
       // A scalar value is padded into a 3-vector with the value in the third slot, so a single
       // rotation acts out of plane, for example x becomes (0, 0, x).
       if (val.size()[0]==1) {
-        String x = val.get(new int[]{0, 0}).toString();
-        val = new ExprMatrix(model2.exprContext(), null, new String[]{"0", "0", x});
+        String x = val.entry(0, 0).toString();
+        val = new Expression(model2.getSDim(), null, new String[]{"0", "0", x});
       }
       // Projecting the prescribed value onto the quantity components yields one expression string
       // per component, and str is indexed by dims 0 to 2 below.
-      ExprMatrix raw = in.transpose().multiply(val);
-      String[] str = raw.toStrings(new int[0]);
+      Expression raw = in.transpose().multiply(val);
+      String[] str = raw.getValues();
       // For vectors each unchecked component is zeroed on its own; for scalars one inactive flag
       // zeroes all three.
       if (!scalarValue) {
@@ -151,27 +150,27 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
           str[dim] = "0";
         }
       }
-      ExprMatrix out = new ExprMatrix(model2.exprContext(), null, str);
+      Expression out = new Expression(model2.getSDim(), null, str);
       if (scalarValue) {
         GeomUtil.adjustScalar(out);
       }
       else {
         GeomUtil.adjustVector(out);
       }
-      ApplVariable var = model2.quantityVariable(quantities[i], new String[0]);
+      ApplVariable var = model2.quantity(quantities[i], new String[0]);
       VariableInfo vardata =
           VariableInfo.constraint(var.getName(), phyft);
       // In the material frame the constraint is placed on a registered array variable tied to the
       // material frame tag, not on the quantity variable directly.
       if (FrameUtil.usesMaterialFrame(phyft)) {
-        VariableRegistry vardb = model2.variableRegistry();
+        VariableData vardb = model2.variableData();
         ApplVariable var_cyl =
             new FunctionArrayVariable(var, box.getFrame(FrameType.material).tag());
         String description = vardb.getDescription(vardata.shape());
         description = FlLocale.getString(description);
         VariableInfo varshape = VariableInfo.shape(1, vardata.getProvider());
         varshape.description(description);
-        vardb.register(var_cyl.getName(), var_cyl, var_cyl, phyft.selection(), varshape);
+        vardb.addDefinition(var_cyl.getName(), var_cyl, var_cyl, phyft.selection(), varshape);
         // The constraint info must point at the newly registered variable, or the constraint would
         // still use the spatial-frame name.
         vardata = VariableInfo.constraint(var_cyl.getName(), phyft);
@@ -184,11 +183,11 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     // no extra contributions
   }
 
-  public void declareParams(FeatureSetup bld, ApplMode box) {
+  public void defineDependencies(FeatureSetup bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       // Each value parameter is tied to its on/off resource with default "1", so components start
       // active.
-      bld.declareSymbol(vars[i].name(), resources[i].name(),
+      bld.addDependency(vars[i].name(), resources[i].name(),
           new String[]{ "1" }, true);
     }
   }
@@ -197,20 +196,20 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     // no derived expressions
   }
 
-  public void declareArrays(FeatureSetup bld, ApplMode box) {
+  public void defineLayout(FeatureSetup bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       boolean scalarValue = vars[i].size()[0]==1;
       // The array length follows the variable shape: 1 for scalars, otherwise the number of space
       // dimensions.
-      bld.addArray(vars[i] + "_array",
+      bld.addSection(vars[i] + "_array",
           new String[]{ resources[i].name(), vars[i].name() }).setLength(
           scalarValue ? 1 : box.getNSDims());
-      bld.addArray(arrayResources[i].descr(),
+      bld.addSection(arrayResources[i].descr(),
           new String[]{ vars[i] + "_array" }).asGroup();
     }
   }
 
-  public void defineParams(FeatureSetup bld, ApplMode box) {
+  public void defineProperties(FeatureSetup bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       boolean scalarValue = vars[i].size()[0]==1;
       ParamSpec iSpec = bld.getSpec(vars[i]);
@@ -218,7 +217,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
       // spec.
       if (!scalarValue) {
         // Provide nice description and symbol
-        String[] symbol = FieldSymbols.symbolExpr(box, quantities[i]).toStrings(new int[0]);
+        String[] symbol = FieldSymbols.symbolExpr(box, quantities[i]).getValues();
         for (int j = 0; j<symbol.length; j++) {
           // Try to make a nicer symbol for each component
           symbol[j] = SymbolUtil.prettify(symbol[j]);
@@ -232,10 +231,10 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
         else {
           iSpec.setSymbolProvider(new VarSymbolProvider(vars[i], null));
         }
-        iSpec.annotate().editField().addExtraBinding(EditFieldInfo.ExtraBindingType.NAME, ApiRes.ay.name());
+        iSpec.annotate().editFieldInfo().addExtraBinding(EditFieldInfo.ExtraBindingType.FIELD_NAME, ApiRes.ay.name());
         iSpec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial));
       }
-      iSpec.annotate().editField().update();
+      iSpec.annotate().editFieldInfo().update();
       iSpec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial));
       // Component descriptions
       String[] compDescr = new String[3];
@@ -251,7 +250,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
         uSpec.setDescriptionProvider(
             new ShellDescriptionProvider(box, resources[i].descr()));
       }
-      uSpec.annotate().editField().addExtraBinding(EditFieldInfo.ExtraBindingType.NAME,
+      uSpec.annotate().editFieldInfo().addExtraBinding(EditFieldInfo.ExtraBindingType.FIELD_NAME,
           ApiRes.ay.name());
       uSpec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial));
     }
@@ -269,12 +268,12 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureContri
     return new LicenseType[]{ LicenseType.SME };
   }
   @Override
-  protected FeatureHook[] getHooks(ApplMode app,
+  protected FeatureHook[] createHooks(ApplMode app,
       PhysicsFeature feature) {
     Vector<FeatureHook> hookList =
         new Vector<FeatureHook>();
     ArrayUtil.addAll(hookList,
-        super.getHooks(app, feature));
+        super.createHooks(app, feature));
     // The load-unit hook is added on top of the inherited hooks, not in place of them.
     hookList.add(new LoadUnitHook(feature));
     return hookList.toArray(new FeatureHook[0]);

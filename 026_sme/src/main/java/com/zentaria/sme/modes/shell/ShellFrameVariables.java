@@ -6,7 +6,7 @@ import com.zentaria.applapi.ApplProp;
 import com.zentaria.applapi.PropertyHandler;
 import com.zentaria.applapi.PropertyLink;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.VariableAssigner;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.ParamValue;
@@ -20,7 +20,7 @@ import com.zentaria.solid.util.SolidModeUtil;
  * Defines the variable Q and, when the frame is not fixed, the variable ar with its selection
  * rule.
  */
-public class ShellFrameVariables extends ApplProp implements PropertyHandler, VariableAssigner {
+public class ShellFrameVariables extends ApplProp implements PropertyHandler, VariableMaker {
     private boolean frameFixed;
 
     public ShellFrameVariables(ApplMode applMode) {
@@ -33,8 +33,8 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
         return new PropertyLink[0];
     }
 
-    public VariableAssigner[] getAssigners(PhysicsProp prop, ApplMode applMode) {
-        return new VariableAssigner[]{this};
+    public VariableMaker[] getAssigners(PhysicsProp prop, ApplMode applMode) {
+        return new VariableMaker[]{this};
     }
 
     protected PropertyHandler[] getHandlers() {
@@ -82,11 +82,11 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
 
     }
 
-    public void assignVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
+    public void defineVariables(Appl2Model model, ApplMode applMode, PhysicsFeature feature) {
         VariableInfo info = model.variableInfo().group(SolidDB.Res.em.name());
         int[] dims = SolidDB.Var.Q.spec().getDims(1);
         ParamValue paramValue = applMode.getModelApplProp(SolidDB.Var.Q.name()).getParamValue(SolidDB.Var.Q.name());
-        Expression expression = new Expression(model.getExprContext(), null, paramValue.getMatrix(dims));
+        Expression expression = new Expression(model.getSDim(), null, paramValue.getMatrix(dims));
         expression = model.defineVariable(SolidDB.Var.Q, expression, SolidModeUtil.shellDomainSelection(applMode), info);
         if(!this.frameFixed) {
             PhysicsProp prop = applMode.getModelApplProp(this.getPropName());
@@ -100,14 +100,14 @@ public class ShellFrameVariables extends ApplProp implements PropertyHandler, Va
             } else if(prop.getParamValue(ShellDB.Res.f.name()).get().equals(ShellDB.Res.h.name())) {
                 valueDims = ShellDB.Var.as.spec().getDims(1);
                 value = applMode.getModelApplProp(SolidDB.Var.Q.name()).getParamValue(ShellDB.Var.as.name());
-                valueExpression = new Expression(model.getExprContext(), null, value.getMatrix(valueDims));
+                valueExpression = new Expression(model.getSDim(), null, value.getMatrix(valueDims));
                 Expression product = expression.times("0.5");
                 product = product.times(valueExpression);
                 model.defineVariable(ShellDB.Var.ar, product, SolidModeUtil.shellDomainSelection(applMode), info);
             } else {
                 valueDims = ShellDB.Var.ar.spec().getDims(1);
                 value = applMode.getModelApplProp(SolidDB.Var.Q.name()).getParamValue(ShellDB.Var.ar.name());
-                valueExpression = new Expression(model.getExprContext(), null, value.getMatrix(valueDims));
+                valueExpression = new Expression(model.getSDim(), null, value.getMatrix(valueDims));
                 model.defineVariable(ShellDB.Var.ar, valueExpression, SolidModeUtil.shellDomainSelection(applMode), info);
             }
         }

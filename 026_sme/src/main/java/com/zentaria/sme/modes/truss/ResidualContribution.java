@@ -2,12 +2,12 @@ package com.zentaria.sme.modes.truss;
 
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.Equation;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.FeatureProperty;
 import com.zentaria.applapi.FeatureSetup;
-import com.zentaria.applapi.SimpleFeature;
+import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
@@ -24,18 +24,18 @@ import com.zentaria.util.license.LicenseType;
  * Contributing edge feature that declares two right-hand-side variables and adds them into two
  * existing variables, one with its sign flipped.
  */
-public class ResidualContribution extends SimpleFeature implements FeatureProperty, VariableMaker {
+public class ResidualContribution extends ApplFeature implements SubFeature, VariableMaker {
 
    public ResidualContribution(ApplMode mode) {
-      super(SolidDB.Res.bd, mode);
+      super(SolidDB.Res.bd.name(), SolidDB.Res.bd.descr(), SolidDB.Res.bd.shortName(), mode);
    }
 
-   public int[] getEntityDimensions(ApplMode mode, int index) {
+   public int[] getSupportedDims(ApplMode mode, int index) {
       // Only acts on edges, entity dimension 1.
       return new int[]{1};
    }
 
-   public FeatureMaker[] getContributors(PhysicsFeature feature, ApplMode mode) {
+   public FeatureMaker[] makeFeatures(PhysicsFeature feature, ApplMode mode) {
       return new FeatureMaker[0];
    }
 
@@ -43,7 +43,7 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
       return IApplFeature.Type.CONTRIBUTING;
    }
 
-   public VariableMaker[] getVariableMakerList(PhysicsFeature feature, ApplMode mode) {
+   public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode mode) {
       return new VariableMaker[]{this};
    }
 
@@ -51,8 +51,8 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
       return new LicenseType[]{LicenseType.STRUCTURAL_MECHANICS};
    }
 
-   protected FeatureProperty[] createChildren() {
-      return new FeatureProperty[]{this};
+   protected SubFeature[] makeSubFeatures() {
+      return new SubFeature[]{this};
    }
 
    public void setDescriptions(FeatureSetup props, ApplMode mode) {
@@ -71,9 +71,9 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
       // Declared variables are right-hand-side values and not plotted; each gets its own copy of
       // the settings.
       info.doPlot(false).rightHandSide(true);
-      Expression fzValue = model.declareVariable(SolidDB.Var.fz.name(), feature, info.copy());
+      Expression fzValue = model.defineVariable(SolidDB.Var.fz.name(), feature, info.copy());
       // The second declared value is negated before it is added below.
-      Expression atValue = model.declareVariable(SolidDB.Var.at.name(), feature, info.copy()).negate();
+      Expression atValue = model.defineVariable(SolidDB.Var.at.name(), feature, info.copy()).negate();
       info = model.newVariableInfo();
       // A fresh info is made because these definitions add into existing variables instead of
       // being right-hand sides.
@@ -98,7 +98,7 @@ public class ResidualContribution extends SimpleFeature implements FeatureProper
       EquationSet equations = new EquationSet();
       equations.add(TrussEquations.featureEquation(mode, container, feature));
       Equation lhs = new Equation(SolidDB.Var.eb.symbol() + " = ");
-      Equation rhs = (new Equation(SolidDB.Var.fz.symbol())).product();
+      Equation rhs = (new Equation(SolidDB.Var.fz.symbol())).asFactor();
       rhs.append(SolidDB.Var.i.symbol());
       equations.add(lhs.append(rhs));
       return equations;

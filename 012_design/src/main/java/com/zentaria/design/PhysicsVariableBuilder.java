@@ -1072,7 +1072,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			if (sdim < cs.getNSDims()) {
 				op2 = formVar.test().gradient(cs);
 			} else {
-				op2 = formVar.test().divergence(cs);
+				op2 = formVar.test().spatialGradient(cs);
 			}
 
 			Expression op1 = ncomps > 1 ? gammaA.contract(op2) : gammaA.times(op2);
@@ -1219,8 +1219,8 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				op1 = formVar.gradient(cs);
 				op2 = formVar.test().gradient(cs);
 			} else {
-				op1 = formVar.divergence(cs);
-				op2 = formVar.test().divergence(cs);
+				op1 = formVar.spatialGradient(cs);
+				op2 = formVar.test().spatialGradient(cs);
 			}
 
 			Expression flux;

@@ -424,6 +424,30 @@ public class Expression {
         return new Expression(this.frames.clone(), this.dims.clone(), values);
     }
 
+    /**
+     * Binds the entries to the components of the variable of the name in the scope: each entry
+     * becomes the component's name (LL11 ... of L), and the expression that variable.
+     */
+    public void bindName(String name, VariableScope scope) {
+        String[] names = names(this.frames, scope, name, this.dims);
+        for (int i = 0; i < names.length; i++)
+            this.entries[i].value = names[i];
+        this.name = scope != null ? scope.qualify(name) : name;
+    }
+
+    /**
+     * The variable the expression defines as its symbols (the names of its components), so that
+     * an expression built on it refers to the variable instead of repeating its definition; an
+     * expression that is no named variable stands for itself.
+     */
+    public Expression toSymbol() {
+        if (this.name == null)
+            return copy();
+        Expression symbols = copy();
+        symbols.bindName(this.name, null);
+        return symbols;
+    }
+
     /** The upper left rows-by-columns part of the matrix. */
     public Expression subMatrix(int rows, int cols) {
         String[] part = new String[rows * cols];
@@ -577,10 +601,10 @@ public class Expression {
     }
 
     /**
-     * The derivatives along every coordinate of the space, the out-of-plane ones too (as the
-     * flux of a field in the volume takes them), as one more index.
+     * The spatial gradient: the derivatives along every coordinate of the space, the out-of-plane
+     * ones too, as one more index.
      */
-    public Expression divergence(SpaceDim space) {
+    public Expression spatialGradient(SpaceDim space) {
         return derivatives(space, space.getCoordNames(), "d");
     }
 

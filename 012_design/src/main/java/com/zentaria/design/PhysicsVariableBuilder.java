@@ -1801,7 +1801,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		// A restricted base vector narrows the result to the entities it allows, at every
 		// dimension up to the dimension of the selection.
 		if (null != baseVector && baseVector.isRestricted()) {
-			sel = sel.intersection(baseVector.restrictTo(ArrayUtil.indicesUpTo(sel.dimension())));
+			sel = sel.intersection(baseVector.restrictTo(ArrayUtil.indicesUpTo(SelectionUtil.dimensionOf(sel))));
 		}
 
 		parS.remove(parl.tag());

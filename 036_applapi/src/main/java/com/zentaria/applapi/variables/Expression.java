@@ -333,8 +333,18 @@ public class Expression {
     /** The component of the vector (or the entry of the matrix, by row and column) as a scalar that shares its cell. */
     public Expression component(int... index) {
         Expression scalar = new Expression(getSDim(), new int[] { 1, 1 }, new String[] { "" });
-        scalar.entries[0] = entry(index);
+        scalar.share(entry(index));
         return scalar;
+    }
+
+    /** The entry of the position among the entries (row by row). */
+    protected Entry entryAt(int position) {
+        return this.entries[position];
+    }
+
+    /** Makes the scalar's one entry the given cell (a component that shares its parent's). */
+    protected void share(Entry cell) {
+        this.entries[0] = cell;
     }
 
     /** The components of the vector (the entries of the matrix), each as a scalar. */

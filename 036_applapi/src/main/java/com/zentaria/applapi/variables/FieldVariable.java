@@ -5,11 +5,11 @@ import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.model.internal.Frame;
 
 /**
- * A dependent variable in a frame as an expression of its components (given, or the name itself):
+ * A dependent variable in a frame as a variable of its components (given, or the name itself):
  * its name, the scope it is read in, the frame it is taken in, the shape functions that discretize
  * its components and its derivatives along the frame's coordinates.
  */
-public class FieldVariable extends Expression {
+public class FieldVariable extends Variable {
 
     private final Frame frame;
     private String frameTag;
@@ -19,7 +19,6 @@ public class FieldVariable extends Expression {
     public FieldVariable(Frame frame, String name) {
         super(name);
         this.frame = frame;
-        this.name = name;
     }
 
     /** The field of the name with the given components (ux, uy, uz for u). */
@@ -29,9 +28,9 @@ public class FieldVariable extends Expression {
 
     /** The field of the name with the given components, in the space. */
     protected FieldVariable(SpaceDim sdim, String name, String[] components) {
-        super(sdim, null, components);
+        super(name, components);
+        setFrames(new SpaceDim[] { sdim });
         this.frame = null;
-        this.name = name;
     }
 
     /** The field of the variable (its name and components) in the frame of the tag. */
@@ -55,11 +54,6 @@ public class FieldVariable extends Expression {
         for (int i = 0; i < coords.length; i++)
             components[i] = this.scope + getName() + coords[i];
         return components;
-    }
-
-    /** The expressions of the components. */
-    public String[] getComponents() {
-        return getValues();
     }
 
     public void setName(String name) {

@@ -1,21 +1,20 @@
 package com.zentaria.applapi.variables;
 
+import com.zentaria.applapi.util.SpaceDim;
+
 /**
- * A variable of the model as the makers constrain it: the expressions of its components (one for a
- * scalar), and the shape of the constraints on it (the variable the constraints are discretized
- * like).
+ * A variable of the model as the makers constrain it: an expression of the expressions of its
+ * components (one for a scalar), with its name and the shape of the constraints on it (the
+ * variable the constraints are discretized like).
  */
-public class Variable {
+public class Variable extends Expression {
 
     /** The kind of a variable that has one component along each coordinate of its space. */
     public static final int DEFAULT_KIND = 0;
 
-    private final String name;
-    private final String[] components;
-
     public Variable(String name, String[] components) {
+        super((SpaceDim) null, null, components);
         this.name = name;
-        this.components = components.clone();
     }
 
     /** A scalar variable: the name is its one component. */
@@ -23,47 +22,46 @@ public class Variable {
         this(name, new String[] { name });
     }
 
-    public String getName() {
-        return this.name;
+    /** The variable that the expression is (its name, entries and frames). */
+    protected Variable(Expression expr) {
+        super(expr);
     }
 
     /** The expressions of the components. */
     public String[] getComponents() {
-        return this.components.clone();
+        return getValues();
     }
 
-    /** The component of the index (the entry of a matrix by row and column), a scalar variable. */
+    /** The component of the index (the entry of a matrix by row and column), a scalar variable that shares its cell. */
+    @Override
     public Variable component(int... index) {
-        return new Variable(this.components[index.length > 1 ? index[0] * 3 + index[1] : index[0]]);
-    }
-
-    /** Whether the variable has no expression. */
-    public boolean isEmpty() {
-        for (String component : this.components)
-            if (component != null && !component.isEmpty())
-                return false;
-        return true;
+        Entry cell = entryAt(index.length > 1 ? index[0] * 3 + index[1] : index[0]);
+        Variable scalar = new Variable(cell.asString());
+        scalar.share(cell);
+        return scalar;
     }
 
     /** The components, each a scalar variable. */
+    @Override
     public Variable[] components() {
-        Variable[] scalars = new Variable[this.components.length];
+        String[] components = getValues();
+        Variable[] scalars = new Variable[components.length];
         for (int i = 0; i < scalars.length; i++)
-            scalars[i] = new Variable(this.components[i]);
+            scalars[i] = new Variable(components[i]);
         return scalars;
     }
 
     /** The variable as the mapping operator (source to destination) reads it: map(component). */
     public Variable atSource(String map) {
-        String[] mapped = new String[this.components.length];
+        String[] mapped = getValues();
         for (int i = 0; i < mapped.length; i++)
-            mapped[i] = map + "(" + this.components[i] + ")";
-        return new Variable(this.name, mapped);
+            mapped[i] = map + "(" + mapped[i] + ")";
+        return new Variable(getName(), mapped);
     }
 
     /** Whether the components are taken along the frame's axes, so a mapped source is transformed. */
     public boolean needsTransformation() {
-        return this.components.length > 1;
+        return getValues().length > 1;
     }
 
     /** The constraint that the variable equals the other (the source). */
@@ -77,10 +75,12 @@ public class Variable {
     }
 
     private Variable combine(Variable other, String op) {
-        String[] combined = new String[this.components.length];
+        String[] mine = getValues();
+        String[] theirs = other.getValues();
+        String[] combined = new String[mine.length];
         for (int i = 0; i < combined.length; i++)
-            combined[i] = this.components[i] + op + "(" + other.components[Math.min(i, other.components.length - 1)] + ")";
-        return new Variable(this.name, combined);
+            combined[i] = mine[i] + op + "(" + theirs[Math.min(i, theirs.length - 1)] + ")";
+        return new Variable(getName(), combined);
     }
 
     /** The constraint that holds the variable to zero, in the variable's own shape. */
@@ -90,11 +90,6 @@ public class Variable {
 
     /** The shape of the constraints on the variable: the variable's own. */
     public String constraintShape() {
-        return this.name;
-    }
-
-    @Override
-    public String toString() {
-        return this.components.length == 1 ? this.components[0] : "{" + String.join(",", this.components) + "}";
+        return getName();
     }
 }

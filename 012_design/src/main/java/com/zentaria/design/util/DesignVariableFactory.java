@@ -7,7 +7,7 @@ import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FrameUtil;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.SpaceDim;
-import com.zentaria.applapi.variables.ApplVariable;
+import com.zentaria.applapi.variables.Variable;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.ExpressionEvaluator;
 import com.zentaria.applapi.variables.VariableProvider;
@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Builds ApplVariable objects for design-defined variables, choosing frames, component names and
+ * Builds Variable objects for design-defined variables, choosing frames, component names and
  * descriptions from the feature's component settings.
  */
 public class DesignVariableFactory {
@@ -157,7 +157,7 @@ public class DesignVariableFactory {
      * variable gets and whether component names and descriptions are overridden. For the COMPONENT
      * type, info is updated with descriptions as a side effect.
      */
-    public static ApplVariable createVariable(Appl2Model model,
+    public static Variable createVariable(Appl2Model model,
                                               SpaceDim frame,
                                               DesignVariableData data,
                                               VariableInfo info,
@@ -197,8 +197,8 @@ public class DesignVariableFactory {
                 // The suffix is trimmed and joined with an underscore, so " inv" becomes "_inv".
                 scope.addSuffix('_' + testsuffix);
             }
-            ApplVariable result =
-                    new ApplVariable(new SpaceDim(evalFrame.getNSDims()),
+            Variable result =
+                    new Variable(new SpaceDim(evalFrame.getNSDims()),
                             scope, varName, data.size());
             //Fill in geop frames
             SpaceDim[] fs = result.getFrames();
@@ -212,19 +212,19 @@ public class DesignVariableFactory {
         List<PropFeature> compFeature = PropFeatureUtil.getActiveFeaturesOfType(usefeat,
                 OperationID.COMPONENT_SETTING);
         if (compFeature.size() == 0) {
-            return new ApplVariable(evalFrame, scope, varName, data.size());
+            return new Variable(evalFrame, scope, varName, data.size());
         }
         // Only the first active component setting is used.
         PropFeature comps = compFeature.get(0);
         if (PropValues.VariableComponentTypes.NOT_SUPPORTED.getValue().equals(
                 comps.getString(PropertyID.COMPONENT_SIZE.getName()))) {
-            return new ApplVariable(evalFrame, scope, varName, data.size());
+            return new Variable(evalFrame, scope, varName, data.size());
         }
         // A negative code means sizable or otherwise unsupported, so the plain variable is
         // returned without component overrides.
         int compSize = getComponentSizeCode(usefeat);
         if (compSize < 0) {
-            return new ApplVariable(evalFrame, scope, varName, data.size());
+            return new Variable(evalFrame, scope, varName, data.size());
         }
 
         PropValues.VarCompSpecTypes ctype =
@@ -232,10 +232,10 @@ public class DesignVariableFactory {
                         .getName()));
         switch (ctype) {
             case COORD:
-                return new ApplVariable(evalFrame, scope, varName, data.size());
+                return new Variable(evalFrame, scope, varName, data.size());
             case IND:
-                ApplVariable result =
-                        new ApplVariable(new SpaceDim(ArrayUtil.product(data.size())),
+                Variable result =
+                        new Variable(new SpaceDim(ArrayUtil.product(data.size())),
                                 scope, varName, data.size());
                 //Fill in geop frames
                 SpaceDim[] fs = result.getFrames();
@@ -243,8 +243,8 @@ public class DesignVariableFactory {
                 result.setFrames(fs);
                 return result;
             case CUSTOM:
-                ApplVariable customResult =
-                        new ApplVariable(evalFrame, scope, null, data.size());
+                Variable customResult =
+                        new Variable(evalFrame, scope, null, data.size());
                 applyDescriptions(model, evalFrame, data, info, scope, customResult, comps,
                         compSize);
                 return customResult;
@@ -257,8 +257,8 @@ public class DesignVariableFactory {
                 for (int i = 0; i < 3; i++) {
                     names[i] = compConverter.evaluate(names[i]);
                 }
-                ApplVariable compResult =
-                        new ApplVariable(evalFrame, scope, names);
+                Variable compResult =
+                        new Variable(evalFrame, scope, names);
                 //Fill in geop frames
                 SpaceDim[] frames = compResult.getFrames();
                 Arrays.fill(frames, evalFrame);
@@ -313,7 +313,7 @@ public class DesignVariableFactory {
                                           VariableDataBase varData,
                                           VariableInfo varInfo,
                                           VariableScope varScope,
-                                          ApplVariable var,
+                                          Variable var,
                                           PropFeature comps,
                                           int compSize) {
         IndexedVariableProvider iConverter = new IndexedVariableProvider(model, comps, frame);

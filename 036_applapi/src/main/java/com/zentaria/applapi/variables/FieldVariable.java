@@ -1,20 +1,18 @@
 package com.zentaria.applapi.variables;
 
-import com.zentaria.applapi.ShapeFunction;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.model.internal.Frame;
 
 /**
  * A dependent variable in a frame as a variable of its components (given, or the name itself):
- * its name, the scope it is read in, the frame it is taken in, the shape functions that discretize
- * its components and its derivatives along the frame's coordinates.
+ * its name, the scope it is read in, the frame it is taken in and its derivatives along the frame's
+ * coordinates.
  */
 public class FieldVariable extends Variable {
 
     private final Frame frame;
     private String frameTag;
     private String scope = "";
-    private ShapeFunction[] shapeFunctions;
 
     public FieldVariable(Frame frame, String name) {
         super(name);
@@ -72,17 +70,5 @@ public class FieldVariable extends Variable {
     /** The tag of the frame the variable is taken in, or null. */
     public String getFrameTag() {
         return this.frame != null ? this.frame.tag() : this.frameTag;
-    }
-
-    /** The shape function of the component of the index. */
-    public void addShapeFunction(ShapeFunction shapeFunction, int[] index) {
-        if (this.shapeFunctions == null)
-            this.shapeFunctions = new ShapeFunction[getValues().length];
-        this.shapeFunctions[getIndex(index)] = shapeFunction;
-    }
-
-    /** The shape function of each component (null where none was given). */
-    public ShapeFunction[] getShapeFunctions() {
-        return this.shapeFunctions != null ? this.shapeFunctions.clone() : new ShapeFunction[getValues().length];
     }
 }

@@ -1,16 +1,22 @@
 package com.zentaria.applapi.variables;
 
+import com.zentaria.applapi.ShapeFunction;
+import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.util.SpaceDim;
 
 /**
- * A variable of the model as the makers constrain it: an expression of the expressions of its
- * components (one for a scalar), with its name and the shape of the constraints on it (the
- * variable the constraints are discretized like).
+ * A variable of the model as the makers define and constrain it: an expression of the expressions
+ * of its components (one for a scalar; its name followed by the coordinates of its frames where it
+ * is made of its name), with its name in its scope, the shape functions that discretize its
+ * components (null where it takes its shape from the model) and the shape of the constraints on
+ * it (the variable the constraints are discretized like).
  */
 public class Variable extends Expression {
 
     /** The kind of a variable that has one component along each coordinate of its space. */
     public static final int DEFAULT_KIND = 0;
+
+    protected ShapeFunction[] shapeFunctions;
 
     public Variable(String name, String[] components) {
         super((SpaceDim) null, null, components);
@@ -25,6 +31,30 @@ public class Variable extends Expression {
     /** The variable that the expression is (its name, entries and frames). */
     protected Variable(Expression expr) {
         super(expr);
+    }
+
+    /** The variable of the name and size, read in the scope, each index in the frame. */
+    public Variable(SpaceDim frame, VariableScope scope, String name, int[] size) {
+        super(frame, scope, name, size);
+    }
+
+    /** The vector variable of the given component names, read in the scope. */
+    public Variable(SpaceDim frame, VariableScope scope, String[] components) {
+        super(frame, null, qualify(scope, components));
+    }
+
+    /** The source's components and shape functions under the new name. */
+    public Variable(Variable source, String name) {
+        super(source);
+        this.name = name;
+        this.shapeFunctions = source.shapeFunctions != null ? source.shapeFunctions.clone() : null;
+    }
+
+    private static String[] qualify(VariableScope scope, String[] names) {
+        String[] qualified = new String[names.length];
+        for (int i = 0; i < names.length; i++)
+            qualified[i] = scope != null && names[i] != null ? scope.qualify(names[i]) : names[i];
+        return qualified;
     }
 
     /** The expressions of the components. */
@@ -81,6 +111,18 @@ public class Variable extends Expression {
         for (int i = 0; i < combined.length; i++)
             combined[i] = mine[i] + op + "(" + theirs[Math.min(i, theirs.length - 1)] + ")";
         return new Variable(getName(), combined);
+    }
+
+    /** The shape function of the component of the index. */
+    public void addShapeFunction(ShapeFunction shapeFunction, int[] index) {
+        if (this.shapeFunctions == null)
+            this.shapeFunctions = new ShapeFunction[getValues().length];
+        this.shapeFunctions[getIndex(index)] = shapeFunction;
+    }
+
+    /** The shape function of each component (null where none was given). */
+    public ShapeFunction[] getShapeFunctions() {
+        return this.shapeFunctions != null ? this.shapeFunctions.clone() : new ShapeFunction[getValues().length];
     }
 
     /** The constraint that holds the variable to zero, in the variable's own shape. */

@@ -87,7 +87,7 @@ public class ContributingPhysics extends ApplFeature {
       public int[] getEntities(Selection sel) { // sel is never used
         // Returns every entity of the filter's dimension, numbered 1 to N; for example, a geometry
         // with 5 entities at that dimension gives 1,2,3,4,5.
-        return ArrayUtil.sequence(1, 1, physics.getGeom().getNEntities()[entityDim()]);
+        return ArrayUtil.range(1, 1, physics.getGeom().getNEntities()[entityDim()]);
       } 
     };
   }

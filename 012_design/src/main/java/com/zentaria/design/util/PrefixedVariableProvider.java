@@ -249,10 +249,10 @@ public class PrefixedVariableProvider extends VariableProvider
 					variable = new com.zentaria.applapi.variables.ParamVariable( varName, varSpec );
 										
 					// Construct a quantity from the container.
-					final Quantity quantity = EntityUtil.createParameterQuantity( container, variable );
+					final Quantity paramQuantity = EntityUtil.createParameterQuantity( container, variable );
 					// If it is not null, the model creates the variable from the quantity.
-					if ( quantity != null )
-						result = model.createVariable( quantity, container );
+					if ( paramQuantity != null )
+						result = model.createVariable( paramQuantity, container );
 					else
 						// Otherwise the variable is created from the parameter name.
 						result = model.createParameterVariable( varName, container );

@@ -1,5 +1,7 @@
 package com.zentaria.util.methods;
 
+import java.util.Collection;
+
 /** Array helpers (see ArrayUtil). */
 public final class ArrayMethods {
 
@@ -43,5 +45,16 @@ public final class ArrayMethods {
 	/** A copy of a String[][] (null stays null). */
 	public static String[][] copyStringMatrix(Object a) {
 		return a == null ? null : ArrayUtil.deepCopy((String[][]) a);
+	}
+
+	/** Adds each value of a to the collection. */
+	public static void addAll(Collection<Integer> to, int[] a) {
+		for (int v : a)
+			to.add(v);
+	}
+
+	/** The first element of a. */
+	public static int first(int[] a) {
+		return a[0];
 	}
 }

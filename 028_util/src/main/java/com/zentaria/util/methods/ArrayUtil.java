@@ -51,6 +51,21 @@ public final class ArrayUtil {
 		return all.toArray(ArrayUtil.<T>newArray(arrays.getClass().getComponentType().getComponentType(), all.size()));
 	}
 
+	/** The value followed by the elements of a. */
+	public static <T> T[] prepend(T value, T[] a) {
+		T[] r = sameType(a, a.length + 1);
+		r[0] = value;
+		System.arraycopy(a, 0, r, 1, a.length);
+		return r;
+	}
+
+	/** The elements of a followed by the value. */
+	public static <T> T[] append(T value, T[] a) {
+		T[] r = Arrays.copyOf(a, a.length + 1);
+		r[a.length] = value;
+		return r;
+	}
+
 	public static int[] concat(int[]... arrays) {
 		return concatInts(arrays);
 	}
@@ -332,6 +347,13 @@ public final class ArrayUtil {
 
 	public static <T> T[] select(T[] a, int[] indices) {
 		T[] r = sameType(a, indices.length);
+		for (int i = 0; i < indices.length; i++)
+			r[i] = a[indices[i]];
+		return r;
+	}
+
+	public static int[] select(int[] a, int[] indices) {
+		int[] r = new int[indices.length];
 		for (int i = 0; i < indices.length; i++)
 			r[i] = a[indices[i]];
 		return r;

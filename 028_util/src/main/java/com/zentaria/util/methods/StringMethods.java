@@ -49,4 +49,12 @@ public final class StringMethods {
 	public static String toNativeString(String s) {
 		return s == null ? "" : FlStringUtil.toPlatformIndependent(s);
 	}
+
+	/** Each name with the prefix before it. */
+	public static String[] prefixNames(String prefix, String[] names) {
+		String[] r = new String[names.length];
+		for (int i = 0; i < names.length; i++)
+			r[i] = prefix + names[i];
+		return r;
+	}
 }

@@ -64,7 +64,7 @@ public class BeamModeDefinition extends MaterialModelBase {
    public final String[] getOverwrittenBy(IApplMode mode, int index) {
       // Prepends the beam material marker to whatever the base class reports, so the beam model is
       // overwritten by everything the base lists plus that marker.
-      return ArrayUtil.add("_MATERIAL_MODEL_BEAM", super.getOverwrittenBy(mode, index));
+      return ArrayUtil.prepend("_MATERIAL_MODEL_BEAM", super.getOverwrittenBy(mode, index));
    }
 
    /**

@@ -25,7 +25,7 @@ import com.zentaria.solid.util.SolidDB;
 import com.zentaria.util.classes.TextAnnotation;
 import com.zentaria.util.exceptions.FlException;
 import com.zentaria.util.license.LicenseType;
-import com.zentaria.util.methods.StringArrays;
+import com.zentaria.util.methods.ArrayUtil;
 
 /**
  * Beam cross-section feature that serves as its own parameter annotator. The parameters it defines
@@ -59,7 +59,7 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 	public final String[] getOverwrittenBy(IApplMode mode, int geomDim)
 	{
 		// The section marker name is placed ahead of whatever the base class already overwrites.
-		return StringArrays.concat("_CROSS_SECTION_BEAM", super.getOverwrittenBy(mode, geomDim));
+		return ArrayUtil.prepend("_CROSS_SECTION_BEAM", super.getOverwrittenBy(mode, geomDim));
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 		// choice.
 		ps.annotate().options().apply();
 		ps.annotate().add(
-				new TextAnnotation().text(""));	
+				new TextAnnotation().setText(""));	
 		
 		pdef.addChoice(BeamDB.Res.i.name(), BeamDB.Res.i.descr());
 

@@ -42,6 +42,7 @@ import com.zentaria.util.methods.SymbolUtil;
 import java.util.Vector;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableData;
+import com.zentaria.util.methods.StringArrays;
 
 /**
  * Exclusive boundary feature that prescribes displacement and rotation; the three parallel arrays
@@ -223,7 +224,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
           symbol[j] = SymbolUtil.prettify(symbol[j]);
         }
         // Each component symbol gets a "_0" suffix to mark it as the prescribed value.
-        iSpec.setSymbol(SymbolUtil.withSuffix("_0", symbol));
+        iSpec.setSymbol(StringArrays.appendToEach("_0", symbol));
         // Only displacement passes its quantity to the symbol provider; rotation passes null.
         if (quantities[i]==PhysicalQuantityID.DISPLACEMENT) {
           iSpec.setSymbolProvider(new VarSymbolProvider(vars[i], quantities[i]));

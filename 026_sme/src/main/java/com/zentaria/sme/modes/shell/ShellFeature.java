@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import com.zentaria.applapi.util.SelectionUtil;
+import com.zentaria.util.methods.StringUtil;
 
 public class ShellFeature implements FeatureMaker {
    private IPhysicalQuantity displacementQuantity;
@@ -88,7 +89,7 @@ public class ShellFeature implements FeatureMaker {
             }
 
             if (useAngleParam == 0) {
-               useAngle = StringMethods.format(foldAngle);
+               useAngle = StringUtil.format(foldAngle);
             }
          }
 
@@ -290,7 +291,7 @@ public class ShellFeature implements FeatureMaker {
 
                   while(domIt.hasNext()) {
                      int dom = (Integer)domIt.next();
-                     Expression domVec = new Expression(new SpaceDim(3), null, StringMethods.repeat(3, String.valueOf(dom)));
+                     Expression domVec = new Expression(new SpaceDim(3), null, StringMethods.filled(3, String.valueOf(dom)));
                      Expression dup = ExpressionUtil.function("root.up", new Expression[]{domVec, dVar});
                      Expression ddn = ExpressionUtil.function("root.down", new Expression[]{domVec, dVar});
                      Expression aup = ExpressionUtil.function("root.up", new Expression[]{domVec, thickVar});
@@ -300,7 +301,7 @@ public class ShellFeature implements FeatureMaker {
                      edgeList.add((Integer)doc.getKey());
                      // slitPar is the position of dom among the shell domains adjacent to the
                      // edge, which matches the index used in the an_/ar_ names set at line 238.
-                     String slitPar = String.valueOf(ArrayMethods.indexOf(ArrayUtil.intersect(ig.getAdj(1, 2, (Integer)doc.getKey()), ShellUtil.shellSelection(appl).entities(2)), dom));
+                     String slitPar = String.valueOf(ArrayUtil.indexOf(ArrayUtil.intersect(ig.getAdj(1, 2, (Integer)doc.getKey()), ShellUtil.shellSelection(appl).entities(2)), dom));
                      this.addSlitPairConstraint(slitBndField, slitMap, am, slitPar, aup, dup, slitPar, adn, ddn, edgeList, filter);
                   }
                }
@@ -367,9 +368,9 @@ public class ShellFeature implements FeatureMaker {
       while(edgeIt.hasNext()) {
          Integer edge = (Integer)edgeIt.next();
          int[] doms = ig.getAdj(1, 2, edge);
-         int[] orients = ArrayMethods.find(ig.getAdjOrient(1, 2, edge), 2);
+         int[] orients = ArrayUtil.indicesOf(ig.getAdjOrient(1, 2, edge), 2);
          if (orients.length != 0) {
-            int[] sideDoms = ArrayMethods.select(doms, orients);
+            int[] sideDoms = ArrayUtil.select(doms, orients);
             sideDoms = ArrayUtil.intersect(sideDoms, ei);
 
             for(int idx = 0; idx < sideDoms.length; ++idx) {
@@ -392,13 +393,13 @@ public class ShellFeature implements FeatureMaker {
     */
    private void addEdgePairs(Integer[] doms, ArrayList<Integer> pairs, HashMap<String, HashMap<String, ArrayList<Integer>>> targetMap, int edge) {
       for(int i = 0; i < pairs.size(); i += 2) {
-         String domi = String.valueOf(ArrayMethods.findIndex(doms, (Integer)pairs.get(i)));
+         String domi = String.valueOf(ArrayUtil.indexOf(doms, (Integer)pairs.get(i)));
          if (!targetMap.containsKey(domi)) {
             targetMap.put(domi, new HashMap());
          }
 
          HashMap innerMap = (HashMap)targetMap.get(domi);
-         String domj = String.valueOf(ArrayMethods.findIndex(doms, (Integer)pairs.get(i + 1)));
+         String domj = String.valueOf(ArrayUtil.indexOf(doms, (Integer)pairs.get(i + 1)));
          if (!innerMap.containsKey(domj)) {
             innerMap.put(domj, new ArrayList());
          }
@@ -714,7 +715,7 @@ public class ShellFeature implements FeatureMaker {
             Expression normalNodeh = new Expression(am.getSDim(), new VariableScope(am), "i" + ShellDB.Var.a.name(), ShellDB.Var.a.size());
             String[] normalsVar = StringMethods.prefixNames("n", frame.coord());
             Expression normalsKappa = new Expression(new SpaceDim(3), null, normalsVar);
-            Expression meshKappa = new Expression(new SpaceDim(3), null, StringMethods.prependNames("mesh", normalsVar));
+            Expression meshKappa = new Expression(new SpaceDim(3), null, StringMethods.prefixNames("mesh", normalsVar));
             // Use the geometry normal where it is close to the mesh normal, else the mesh normal
             Expression condFlip = normalsKappa.dot(meshKappa).compare(">", new Expression("0.55"));
             String[] flippedNormals = ExpressionUtil.function("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components();

@@ -52,6 +52,7 @@ import java.util.Iterator;
 import java.util.Vector;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.ConstrainableActivator;
+import com.zentaria.model.param.ParamSpec;
 
 /**
  * Implementation class for Shell Body, Edge and Point Loads.
@@ -340,7 +341,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 		// FACE: bj follows br = aH. The bv amplitude is shown only when br = aD.
 		case FACE: {
 			String name = SolidDB.Var.bj.name() + VariableDB.ApiRes.e;
-			ParamActivator activator = feaD.getActivator(name);
+			ParamSpec activator = feaD.getSpec(name);
 
 			ParamActivator[] constraints = activator.getActivatedBy();
 
@@ -365,7 +366,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 		// switched by bs = bH and bs = bF respectively.
 		case EDGE: {
 			String name = SolidDB.Var.bp.name() + VariableDB.ApiRes.e;
-			ParamActivator activator = feaD.getActivator(name);
+			ParamSpec activator = feaD.getSpec(name);
 
 			ParamActivator[] constraints = activator.getActivatedBy();
 
@@ -380,7 +381,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			}
 
 			name = SolidDB.Var.bq.name() + VariableDB.ApiRes.e;
-			activator = feaD.getActivator(name);
+			activator = feaD.getSpec(name);
 			constraints = activator.getActivatedBy();
 
 			for (int i = 0; i < constraints.length; i++) {
@@ -405,7 +406,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 		// the name br plus the suffix, which is the same name the option selector uses.
 		case EDGE_BEAM: {
 			String name = SolidDB.Var.bp.name() + VariableDB.ApiRes.e;
-			ParamActivator activator = feaD.getActivator(name);
+			ParamSpec activator = feaD.getSpec(name);
 
 			ParamActivator[] constraints = activator.getActivatedBy();
 
@@ -420,7 +421,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			}
 
 			name = SolidDB.Var.br.name() + VariableDB.ApiRes.e;
-			activator = feaD.getActivator(name);
+			activator = feaD.getSpec(name);
 			constraints = activator.getActivatedBy();
 
 			for (int i = 0; i < constraints.length; i++) {

@@ -145,8 +145,8 @@ public class ShellMitcPhysics
     // Component expressions of au and then q, in that order, become the input list of the first
     // MITC element with base names av and R.
     ArrayList comp = new ArrayList();
-    com.zentaria.util.methods.ListUtil.addAll(comp, au.getValues());
-    com.zentaria.util.methods.ListUtil.addAll(comp, q.getValues());
+    com.zentaria.util.methods.ArrayUtil.addAll(comp, au.getValues());
+    com.zentaria.util.methods.ArrayUtil.addAll(comp, q.getValues());
 
     String prop = "1";
     // Tensor type "1" marks the vector-valued element; the base names and component lists must

@@ -43,6 +43,7 @@ import java.util.Vector;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.VariableData;
 import com.zentaria.util.methods.StringArrays;
+import com.zentaria.applapi.util.VariableUtil;
 
 /**
  * Exclusive boundary feature that prescribes displacement and rotation; the three parallel arrays
@@ -153,10 +154,10 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
       }
       Expression out = new Expression(model2.getSDim(), null, str);
       if (scalarValue) {
-        GeomUtil.adjustScalar(out);
+        VariableUtil.zeroInPlane(out);
       }
       else {
-        GeomUtil.adjustVector(out);
+        VariableUtil.zeroOutOutOfPlane(out);
       }
       ApplVariable var = model2.quantity(quantities[i], new String[0]);
       VariableInfo vardata =

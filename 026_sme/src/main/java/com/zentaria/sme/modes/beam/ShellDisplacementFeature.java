@@ -75,7 +75,7 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
 
             // Simplifying before the zero test lets entries that reduce to zero be treated as
             // inactive.
-            com.zentaria.applapi.util.ConstraintUtil.simplify( stress );
+            com.zentaria.applapi.util.TensorUtil.simplify( stress );
             for ( int i = 0; i < 3; i++ )
             {
                 if ( !stress.entry(i).isZero() )

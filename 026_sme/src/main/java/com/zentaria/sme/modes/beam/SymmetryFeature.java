@@ -30,6 +30,7 @@ import com.zentaria.util.methods.FlLocale;
 import java.util.Vector;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.VariableData;
+import com.zentaria.applapi.util.VariableUtil;
 
 /**
  * Boundary feature that constrains the displacement and rotation fields on its selection so that
@@ -144,8 +145,8 @@ public class SymmetryFeature extends ApplFeature implements FeatureMaker, SubFea
         // Axis index 2 needs the rotation and displacement adjusted before the constraint rows are
         // built from them.
         if (this.axis == 2) {
-            ExpressionUtil.adjustRotation(theta);
-            ExpressionUtil.adjustDisplacement(v);
+            VariableUtil.zeroInPlane(theta);
+            VariableUtil.zeroOutOutOfPlane(v);
         }
         Expression matrix6 = null;
         if (appMode.getNSDims() == 3) {

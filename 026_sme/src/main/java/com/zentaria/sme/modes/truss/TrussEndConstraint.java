@@ -23,6 +23,7 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.TrussDB;
 import com.zentaria.util.license.LicenseType;
+import com.zentaria.applapi.util.VariableUtil;
 
 /**
  * Keeps truss edges straight by constraining the displaced points to the line
@@ -170,7 +171,7 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
         int sdim = env.getNSDims();
         Expression coords = ExpressionUtil.coordinates(env.getSDim(model.getFrame()), true);
         if(sdim == 2) {
-            ExpressionUtil.planar(coords);
+            VariableUtil.zeroOutOutOfPlane(coords);
         }
         Expression weight = coords.plus(model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT));
         Model m = model.getModel();
@@ -198,7 +199,7 @@ public class TrussEndConstraint extends ApplFeature implements FeatureMaker {
         int sdim = env.getNSDims();
         Expression coords0 = ExpressionUtil.coordinates(env.getSDim(model.getFrame()), true);
         if(sdim == 2) {
-            ExpressionUtil.planar(coords0);
+            VariableUtil.zeroOutOutOfPlane(coords0);
         }
         DependentVariable displ = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
         Model m = model.getModel();

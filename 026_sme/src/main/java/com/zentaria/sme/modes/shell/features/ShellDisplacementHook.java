@@ -16,6 +16,7 @@ import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
 
 import java.util.Vector;
+import com.zentaria.applapi.util.VariableUtil;
 
 /**
  * Assigns prescribed displacement and rotation from the feature parameters, each value paired with
@@ -55,7 +56,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Fea
                  final int[] nord = feature.getApplfeature().getSpec(names[i]).getDims(1);
                  final Expression expr0 = new Expression(model.getSDim(), null, feature.getParamValue(names[i]).getMatrix(nord));
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
-                 	ExpressionUtil.adjustDisplacement(expr0);
+                 	VariableUtil.zeroOutOutOfPlane(expr0);
                  }
                  model.defineVariable(displDest[i], expr0, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
              }
@@ -98,7 +99,7 @@ public class ShellDisplacementHook extends PrescribedValueBuilder implements Fea
                      
                  }
                  if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
-                 	ExpressionUtil.adjustRotation(finalExpr);
+                 	VariableUtil.zeroInPlane(finalExpr);
                  }
                  model.defineVariable(rotDest[i], finalExpr, feature.selection(), new Appl2Model.VarAssign[] {Appl2Model.VarAssign.f});
              }             

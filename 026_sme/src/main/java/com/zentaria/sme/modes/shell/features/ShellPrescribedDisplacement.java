@@ -21,6 +21,7 @@ import com.zentaria.solid.features.prescribed.PrescribedFeatureBase;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.SolidModeUtil;
+import com.zentaria.applapi.util.VariableUtil;
 
 /**
  * Prescribed displacement or rotation on shell boundaries; the value is built in the shell's local
@@ -146,10 +147,10 @@ public class ShellPrescribedDisplacement extends PrescribedFeatureBase
         // quantity ID.
         if (SolidModeUtil.hasReducedDims(feature.getApplmode())) {
         	if (quantity.hasSameID(PhysicalQuantityID.DISPLACEMENT)) {
-        		ExpressionUtil.adjustDisplacement(expr);
+        		VariableUtil.zeroOutOutOfPlane(expr);
         	}
         	else {
-        		ExpressionUtil.adjustRotation(expr);
+        		VariableUtil.zeroInPlane(expr);
         	}
         }
 

@@ -12,7 +12,6 @@ import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.ShellDB;
 import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
-import com.zentaria.solid.util.TensorUtil;
 
 /**
  * Computes the local and global shear, membrane, bending and total stress tensors that

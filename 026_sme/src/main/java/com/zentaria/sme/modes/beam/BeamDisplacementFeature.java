@@ -10,7 +10,6 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.StudyFeature;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
-import com.zentaria.solid.constraints.terms.ConstraintTerm;
 import com.zentaria.solid.equations.common.StudyContributions;
 import com.zentaria.solid.features.sme.DisplacementFeatureBase;
 import com.zentaria.solid.util.RotationReference;
@@ -19,6 +18,7 @@ import com.zentaria.solid.util.SolidDB;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.zentaria.applapi.SubFeature;
 
 /**
  * Prescribes displacement and rotation on beams as two constraint terms.
@@ -32,13 +32,13 @@ public class BeamDisplacementFeature extends DisplacementFeatureBase {
       super(res, context);
    }
 
-   protected ConstraintTerm[] createTerms() {
+   protected SubFeature[] createQuantities() {
       ArrayList terms = new ArrayList();
-      terms.add(new BeamTerm(SolidDB.Res.PRESCRIBED_DISPLACEMENT.descr(), SolidDB.Var.U0, SolidDB.Res.DISPLACEMENT_SETTINGS, SolidDB.Var.U0_PRESCRIBED, SolidDB.Var.U0_TYPE, SolidDB.Var.U0_COORDINATES, 1, PhysicalQuantityID.DISPLACEMENT, new VariableReference(SolidDB.Var.U0)));
+      terms.add(new ShellDisplacementFeature(SolidDB.Res.PRESCRIBED_DISPLACEMENT.descr(), SolidDB.Var.U0, SolidDB.Res.DISPLACEMENT_SETTINGS, SolidDB.Var.U0_PRESCRIBED, SolidDB.Var.U0_TYPE, SolidDB.Var.U0_COORDINATES, 1, PhysicalQuantityID.DISPLACEMENT, new VariableReference(SolidDB.Var.U0)));
       // Rotation is constrained through a rotation reference rather than a variable reference,
       // unlike the displacement term.
-      terms.add(new BeamTerm(SolidDB.Res.PRESCRIBED_ROTATION.descr(), SolidDB.Var.THETA0, SolidDB.Res.ROTATION_SETTINGS, SolidDB.Var.THETA0_PRESCRIBED, SolidDB.Var.THETA0_TYPE, SolidDB.Var.THETA0_COORDINATES, 1, PhysicalQuantityID.PLANEANGLE, new RotationReference(false, false)));
-      return (ConstraintTerm[])terms.toArray(new ConstraintTerm[0]);
+      terms.add(new ShellDisplacementFeature(SolidDB.Res.PRESCRIBED_ROTATION.descr(), SolidDB.Var.THETA0, SolidDB.Res.ROTATION_SETTINGS, SolidDB.Var.THETA0_PRESCRIBED, SolidDB.Var.THETA0_TYPE, SolidDB.Var.THETA0_COORDINATES, 1, PhysicalQuantityID.PLANEANGLE, new RotationReference(false, false)));
+      return (SubFeature[])terms.toArray(new SubFeature[0]);
    }
 
    protected void addPropertyProviders(List<PropertyProvider> providers) {

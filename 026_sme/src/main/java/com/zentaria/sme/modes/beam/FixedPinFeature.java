@@ -30,7 +30,7 @@ public class FixedPinFeature extends BeamDisplacementFeature
 	}
 
 	@Override
-	protected SubFeature[] makeSubFeatures()
+	protected SubFeature[] createQuantities()
 	{
 		List<SubFeature> features = new ArrayList<SubFeature>();
 		// The displacement sub-feature comes first and the rotation one second, matching the order

@@ -69,19 +69,19 @@ public class BeamPhysicsFeature extends ApplFeature
    */
   public void defineDependencies( FeatureSetup vspec, ApplMode a2mod)
   {
-    vspec.declare(SolidDB.Var.hS.name(), SolidDB.Res.bX.name(), 
+    vspec.addDependency(SolidDB.Var.hS.name(), SolidDB.Res.bX.name(), 
       new String[] { SolidDB.Res.cu.name() }, false);
     
-    vspec.declare(SolidDB.Var.hT.name(), SolidDB.Res.bX.name(), 
+    vspec.addDependency(SolidDB.Var.hT.name(), SolidDB.Res.bX.name(), 
       new String[] { SolidDB.Res.dP.name() }, false);
     
-    vspec.declare( SolidDB.Var.hM.name(), SolidDB.Res.bX.name(), 
+    vspec.addDependency( SolidDB.Var.hM.name(), SolidDB.Res.bX.name(), 
       new String[] { SolidDB.Res.dP.name() }, false);
   }
   
   public void setDefaults( FeatureSetup varDescr, ApplMode a2mod)
   {
-    varDescr.setGroupDefault(SolidDB.Res.bX.name(), SolidDB.Var.hS.name());
+    varDescr.setDefault(SolidDB.Res.bX.name(), SolidDB.Var.hS.name());
     // Default point (1000, 1000, 1000), so a distant point gives a direction off the edge.
     varDescr.setDefault(SolidDB.Var.hS.name(), new String[] { 
       "1000", "1000", "1000" } );
@@ -105,7 +105,7 @@ public class BeamPhysicsFeature extends ApplFeature
   
   public void setDescriptionTable(FeatureSetup varspec, ApplMode a2mod)
   {
-    varspec.setOptions(SolidDB.Res.bX.name(), 
+    varspec.setChoices(SolidDB.Res.bX.name(), 
       new String[][] { { SolidDB.Res.cu.name(), SolidDB.Res.dP.name() }, { SolidDB.Res.cu.descr(), SolidDB.Res.dP.descr() } });
   }
   

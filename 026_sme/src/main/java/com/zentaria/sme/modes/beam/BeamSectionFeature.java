@@ -114,7 +114,7 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 	@Override
 	public void defineProperties(FeatureSetup pdef, ApplMode server) throws FlException
 	{
-		ParamSpec ps = pdef.addChoice(BeamDB.Res.d.name(),
+		ParamSpec ps = pdef.addProperty(BeamDB.Res.d.name(),
 		   BeamDB.Res.d.descr());
 		// Option buttons followed by an empty text annotation, which acts as a spacer under the
 		// choice.
@@ -122,7 +122,7 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 		ps.annotate().add(
 				new TextAnnotation().setText(""));	
 		
-		pdef.addChoice(BeamDB.Res.i.name(), BeamDB.Res.i.descr());
+		pdef.addProperty(BeamDB.Res.i.name(), BeamDB.Res.i.descr());
 
    		// Each group of variables closes with the one that carries the sketch image of its section
    		// shape. The groups here must match those built in defineLayout and the choices listed in
@@ -166,7 +166,7 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
    			pdef.addVariable(SolidDB.Var.cB);
    		}  		
    		// Hidden flag that defineDependencies uses to lock the point-number column of the table.
-   		pdef.addSpec("inactive", new ScalarSpec("inactive"));
+   		pdef.addParam("inactive", new ScalarSpec("inactive"));
    		
    		// Table rows: 2 stress evaluation points in 2D and 4 in 3D. setDefaults supplies
    		// exactly this many values, so it has to follow any change here.
@@ -174,13 +174,13 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
    		if(this.spaceDim == 2)
    			size = 2;
 		
-		pdef.addChoice(SolidDB.Res.v.name(), SolidDB.Res.v.descr());
-		pdef.addSpec(SolidDB.Res.ct.name(), new VectorSpec(size, SolidDB.Res.ct.descr()));
-		pdef.addSpec(SolidDB.Var.hs.name(),
+		pdef.addProperty(SolidDB.Res.v.name(), SolidDB.Res.v.descr());
+		pdef.addParam(SolidDB.Res.ct.name(), new VectorSpec(size, SolidDB.Res.ct.descr()));
+		pdef.addParam(SolidDB.Var.hs.name(),
 				new VectorSpec(size, SolidDB.Var.hs.descr(),
 						SolidDB.Var.hs.symbol())).setDimension(SolidDB.Var.hs.dimension());
 		if(this.spaceDim == 3){
-			pdef.addSpec(SolidDB.Var.hv.name(),
+			pdef.addParam(SolidDB.Var.hv.name(),
 					new VectorSpec(size, SolidDB.Var.hv.descr(),
 							SolidDB.Var.hv.symbol())).setDimension(SolidDB.Var.hv.dimension());
 		}
@@ -196,9 +196,9 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 	@Override
 	public void setDefaults(FeatureSetup pdef, ApplMode server)
 	{
-		pdef.setDefaults(BeamDB.Res.d.name(),
+		pdef.setDefault(BeamDB.Res.d.name(),
 				new String[] {BeamDB.Res.l.name()});
-		pdef.setDefaults(BeamDB.Res.i.name(),
+		pdef.setDefault(BeamDB.Res.i.name(),
 				new String[] {BeamDB.Res.h.name()});
    		// Shape dimensions default to zero. The default section type is common, so these fields
    		// stay inactive until the user chooses a shape.
@@ -234,23 +234,23 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 	   		pdef.setDefault(SolidDB.Var.cB.name(), "9.817e-6[m^4]");
    		}
    		pdef.setDefault("inactive", "0");
-		pdef.setDefaults(SolidDB.Res.v.name(),
+		pdef.setDefault(SolidDB.Res.v.name(),
 				new String[]{SolidDB.Res.y.name()});
 		// Each array has to hold exactly the number of entries set by the VectorSpec size in
 		// defineProperties, 2 in 2D and 4 in 3D.
 		if(this.spaceDim == 2){
-			pdef.setDefaults(SolidDB.Res.ct.name(),
+			pdef.setDefault(SolidDB.Res.ct.name(),
 					new String[]{"1", "2"});
-			pdef.setDefaults(SolidDB.Var.hs.name(),
+			pdef.setDefault(SolidDB.Var.hs.name(),
 					new String[]{"0.05[m]", "-0.05[m]"});
 		}else{
-			pdef.setDefaults(SolidDB.Res.ct.name(),
+			pdef.setDefault(SolidDB.Res.ct.name(),
 					new String[]{"1", "2", "3", "4"});
-			pdef.setDefaults(SolidDB.Var.hs.name(),
+			pdef.setDefault(SolidDB.Var.hs.name(),
 					new String[]{"0.05[m]", "0.05[m]", "-0.05[m]", "-0.05[m]"});
 			// Together with the previous array this makes the four corners (±0.05, ±0.05) m of a
 			// 0.1 m square.
-			pdef.setDefaults(SolidDB.Var.hv.name(),
+			pdef.setDefault(SolidDB.Var.hv.name(),
 					new String[]{"0.05[m]", "-0.05[m]", "0.05[m]", "-0.05[m]"});
 		}
 		// 0.05 m matches the radius of the default circle. 4/3 is the maximum-to-average shear
@@ -287,31 +287,31 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 	public void defineLayout(FeatureSetup pdef, ApplMode server) throws FlException
 	{   		
         // Each shape group lists the same variables that defineProperties added for that shape.
-        pdef.addGroup(BeamDB.Res.h.name(),
+        pdef.addSection(BeamDB.Res.h.name(),
         	new String[]{BeamDB.Var.h.name(), BeamDB.Var.i.name()});
-        pdef.addGroup(BeamDB.Res.a.name(),
+        pdef.addSection(BeamDB.Res.a.name(),
            	new String[]{BeamDB.Var.d.name(), BeamDB.Var.e.name(),
            	BeamDB.Var.n.name(), BeamDB.Var.o.name()});
-        pdef.addGroup(BeamDB.Res.b.name(),
+        pdef.addSection(BeamDB.Res.b.name(),
                	new String[]{BeamDB.Var.a.name()});
-        pdef.addGroup(BeamDB.Res.g.name(),
+        pdef.addSection(BeamDB.Res.g.name(),
                	new String[]{BeamDB.Var.b.name(), BeamDB.Var.c.name()});
-        pdef.addGroup(BeamDB.Res.f.name(),
+        pdef.addSection(BeamDB.Res.f.name(),
         	new String[]{BeamDB.Var.f.name(), BeamDB.Var.g.name(),
         	BeamDB.Var.p.name(), BeamDB.Var.q.name()});
         
-        pdef.addGroup(BeamDB.Res.k.name(),
+        pdef.addSection(BeamDB.Res.k.name(),
               	new String[]{BeamDB.Var.l.name(), BeamDB.Var.m.name(),
               	BeamDB.Var.t.name(), BeamDB.Var.u.name()});
         
-        pdef.addGroup(BeamDB.Res.j.name(),
+        pdef.addSection(BeamDB.Res.j.name(),
               	new String[]{BeamDB.Var.j.name(), BeamDB.Var.k.name(),
               	BeamDB.Var.r.name(), BeamDB.Var.s.name()});
         
         
         // A stack shows one child group at a time, here one per section shape. defineDependencies
         // decides which one is visible.
-        pdef.addGroup(BeamDB.Res.i.name() + "_stack",
+        pdef.addSection(BeamDB.Res.i.name() + "_stack",
               		new String[]{BeamDB.Res.h.name() , 
         	    BeamDB.Res.a.name(), BeamDB.Res.b.name(),
               	BeamDB.Res.g.name(), BeamDB.Res.f.name(),
@@ -320,20 +320,20 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 		
         // Group names built from descr() differ from those built from name(), so the same
         // descr-based strings have to be used again in defineDependencies.
-        pdef.addGroup(BeamDB.Res.d.descr() + "_stack",
+        pdef.addSection(BeamDB.Res.d.descr() + "_stack",
               	new String[]{BeamDB.Res.i.name()}).
               			stack();
         
         
-        pdef.addGroup(BeamDB.Res.d.descr(),
+        pdef.addSection(BeamDB.Res.d.descr(),
               		new String[]{BeamDB.Res.d.name(),
     				BeamDB.Res.d.descr() + "_stack", BeamDB.Res.i.name() + "_stack"}).
     							section();        
 		
 		if(this.spaceDim == 2){
-	        pdef.addGroup(SolidDB.Res.s.descr(),
+	        pdef.addSection(SolidDB.Res.s.descr(),
 	        	new String[]{SolidDB.Var.i.name(), SolidDB.Var.cy.name()}).section();
-			ParamTable st = pdef.addGroup(SolidDB.Res.w.name(),
+			ParamTable st = pdef.addSection(SolidDB.Res.w.name(),
 					new String[]{SolidDB.Res.ct.name(), SolidDB.Var.hs.name()}).table();
 			PropAnnotationInfo.TableInfo astrip = new PropAnnotationInfo.TableInfo(
 					new String[]{SolidDB.Res.ct.descr(), SolidDB.Var.hs.descr()});
@@ -347,22 +347,22 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 			st.annotate().tableInfo(typesInfo).label(SolidDB.Res.x.descr()).header()
 	        .text(SolidDB.Res.x.descr());
 			
-	        pdef.addGroup(SolidDB.Res.y.name(),
+	        pdef.addSection(SolidDB.Res.y.name(),
 	               	new String[]{SolidDB.Var.bN.name()});
-	        pdef.addGroup(SolidDB.Res.y.name() + "_stack",
+	        pdef.addSection(SolidDB.Res.y.name() + "_stack",
 	               	new String[]{SolidDB.Res.w.name(), SolidDB.Res.y.name()}).
 	        stack();
-	        pdef.addGroup(SolidDB.Res.t.descr(), new String[]{SolidDB.Res.v.name(), 
+	        pdef.addSection(SolidDB.Res.t.descr(), new String[]{SolidDB.Res.v.name(), 
 	    		SolidDB.Res.y.name() + "_stack",	
 	    		SolidDB.Var.gS.name()}).section().annotate().frame().enabled(false);
 
 		}else{
-	        pdef.addGroup(SolidDB.Res.s.descr(),
+	        pdef.addSection(SolidDB.Res.s.descr(),
 	    		new String[]{SolidDB.Var.i.name(), SolidDB.Var.cy.name(),
 				SolidDB.Var.bb.name(),
 				SolidDB.Var.cx.name(), SolidDB.Var.ba.name(),
 				SolidDB.Var.cB.name()}).section();
-			ParamTable st = pdef.addGroup(SolidDB.Res.w.name(),
+			ParamTable st = pdef.addSection(SolidDB.Res.w.name(),
 					new String[]{SolidDB.Res.ct.name(), SolidDB.Var.hs.name(),
 					SolidDB.Var.hv.name()}).table();
 			PropAnnotationInfo.TableInfo astrip =	new PropAnnotationInfo.TableInfo(
@@ -377,13 +377,13 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 			st.annotate().tableInfo(typesInfo).label(SolidDB.Res.x.descr()).header()
 					.text(SolidDB.Res.x.descr());
 
-				pdef.addGroup(SolidDB.Res.y.name(),
+				pdef.addSection(SolidDB.Res.y.name(),
 	               	new String[]{SolidDB.Var.bN.name(),
 	               	SolidDB.Var.bO.name()});
-	        pdef.addGroup(SolidDB.Res.y.name() + "_stack",
+	        pdef.addSection(SolidDB.Res.y.name() + "_stack",
 	               	new String[]{SolidDB.Res.w.name(), SolidDB.Res.y.name()}).
 	        stack();
-	        pdef.addGroup(SolidDB.Res.t.descr(), new String[]{SolidDB.Res.v.name(), 
+	        pdef.addSection(SolidDB.Res.t.descr(), new String[]{SolidDB.Res.v.name(), 
 	    		SolidDB.Res.y.name() + "_stack", SolidDB.Var.hk.name(),
 	    		SolidDB.Var.gS.name(), SolidDB.Var.gT.name()}).section().annotate().frame().enabled(false);
 
@@ -395,35 +395,35 @@ public class BeamSectionFeature extends ApplFeature implements ResourceRegistrar
 	{		
 		// The section-property and stress groups only show while the section type has the value
 		// used as the default.
-		pdef.addActivation(SolidDB.Res.s.descr(),
+		pdef.addDependency(SolidDB.Res.s.descr(),
 				BeamDB.Res.d.name(), new String[]{BeamDB.Res.l.name()}, false);
-		pdef.addActivation(SolidDB.Res.t.descr(),
+		pdef.addDependency(SolidDB.Res.t.descr(),
 				BeamDB.Res.d.name(), new String[]{BeamDB.Res.l.name()}, false);
 		ParamActivator pd = new ParamActivator(SolidDB.Res.w.name(), new String[]{SolidDB.Res.w.name()}, "");
 		// The linked activation uses the hidden inactive flag with the value 1 to keep the
 		// point-number column locked when the table is active.
-		pdef.addLinkedActivation(server, SolidDB.Res.ct.name(), "inactive", new String[]{"1"}, new ParamActivator[]{pd}, true);
-		pdef.addActivation(SolidDB.Res.w.name(),
+		pdef.activateWith(server, SolidDB.Res.ct.name(), "inactive", new String[]{"1"}, new ParamActivator[]{pd}, true);
+		pdef.addDependency(SolidDB.Res.w.name(),
 				SolidDB.Res.v.name(), new String[]{SolidDB.Res.w.name()}, false);
-		pdef.addActivation(SolidDB.Res.y.name(),
+		pdef.addDependency(SolidDB.Res.y.name(),
 				SolidDB.Res.v.name(), new String[]{SolidDB.Res.y.name()}, false);
 		// The shape selector only shows for the other section type. Each shape group then shows
 		// only when its own shape is selected.
-		pdef.addActivation(BeamDB.Res.i.name(),
+		pdef.addDependency(BeamDB.Res.i.name(),
 				BeamDB.Res.d.name(), new String[]{BeamDB.Res.c.name()}, false);
-		pdef.addActivation(BeamDB.Res.h.name(),
+		pdef.addDependency(BeamDB.Res.h.name(),
 				BeamDB.Res.i.name(), new String[]{BeamDB.Res.h.name()}, false);
-		pdef.addActivation(BeamDB.Res.a.name(),
+		pdef.addDependency(BeamDB.Res.a.name(),
 				BeamDB.Res.i.name(), new String[]{BeamDB.Res.a.name()}, false);
-		pdef.addActivation(BeamDB.Res.b.name(),
+		pdef.addDependency(BeamDB.Res.b.name(),
 				BeamDB.Res.i.name(), new String[]{BeamDB.Res.b.name()}, false);
-		pdef.addActivation(BeamDB.Res.g.name(),
+		pdef.addDependency(BeamDB.Res.g.name(),
 				BeamDB.Res.i.name(), new String[]{BeamDB.Res.g.name()}, false);
-		pdef.addActivation(BeamDB.Res.f.name(),
+		pdef.addDependency(BeamDB.Res.f.name(),
 				BeamDB.Res.i.name(), new String[]{BeamDB.Res.f.name()}, false);
-		pdef.addActivation(BeamDB.Res.k.name(),
+		pdef.addDependency(BeamDB.Res.k.name(),
 				BeamDB.Res.i.name(), new String[]{BeamDB.Res.k.name()}, false);
-		pdef.addActivation(BeamDB.Res.j.name(),
+		pdef.addDependency(BeamDB.Res.j.name(),
 				BeamDB.Res.i.name(), new String[]{BeamDB.Res.j.name()}, false);
 
 	}

@@ -130,7 +130,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
       Expression val =  model2.getParamExpression(vars[i].name(), phyft);
       // A scalar value is padded into a 3-vector with the value in the third slot, so a single
       // rotation acts out of plane, for example x becomes (0, 0, x).
-      if (val.size()[0]==1) {
+      if (val.getSize()[0]==1) {
         String x = val.entry(0, 0).toString();
         val = new Expression(model2.getSDim(), null, new String[]{"0", "0", x});
       }

@@ -78,7 +78,7 @@ public class ShellDisplacementFeature extends PrescribedFeatureBase
             com.zentaria.applapi.util.TensorUtil.simplify( stress );
             for ( int i = 0; i < 3; i++ )
             {
-                if ( !stress.entry(i).isZero() )
+                if ( !stress.component(i).isZero() )
                 {
                     return true;
                 }

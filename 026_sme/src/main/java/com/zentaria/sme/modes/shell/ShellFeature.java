@@ -497,7 +497,7 @@ public class ShellFeature implements FeatureMaker {
       Expression vDiffAn = vRotArI.minus(vArJ).dot(vAnGinEnd);
       // Only two components of the constraint are active; the third is fixed at 0. The whole
       // vector is scaled by -(se - 1) = 1 - se, so it vanishes where se is 1.
-      Expression vConstraint = new Expression(new SpaceDim(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.suffixedVariable(ShellDB.Var.ac, "_se", sel).minusConst("1").negate());
+      Expression vConstraint = new Expression(new SpaceDim(3), null, new String[]{vDiffGV.at(new int[]{0}).toExpr(), vDiffAn.at(new int[]{0}).toExpr(), "0"}).times(am.suffixedVariable(ShellDB.Var.ac, "_se", sel).minus("1").negate());
 
       for(int i = 0; i < 3; ++i) {
          String idiJi = "_" + idi + "_" + idj + "_" + i;

@@ -122,7 +122,7 @@ public class BoundaryLoad extends LoadFeature {
                     continue;
                 }
                 String cnstrName = SolidDB.Var.bx.name();
-                loadOp = model.getParamExpression(cnstrName, pf).plusTerm("phase").timesTerm("j")
+                loadOp = model.getParamExpression(cnstrName, pf).plus("phase").times("j")
                         .applyFunction("exp").toVector(env.getSDim(model.getFrame())).times(loadOp);
             }
         }

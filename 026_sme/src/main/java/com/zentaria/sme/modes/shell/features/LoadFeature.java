@@ -249,50 +249,50 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 
 		switch (loadType) {
 		case BODY:
-			feaD.addInput(SolidDB.Var.de).setShowFull(true);
+			feaD.addVariable(SolidDB.Var.de).setShowFull(true);
 			break;
 		case FACE:
-			feaD.addOption(SolidDB.Res.br.name(),
+			feaD.addProperty(SolidDB.Res.br.name(),
 					SolidDB.Res.br.descr()).
 					setShowFull(true);
-			feaD.addInput(SolidDB.Var.bv)
+			feaD.addVariable(SolidDB.Var.bv)
 					.setShowFull(true);
-			feaD.addInput(SolidDB.Var.di).setShowFull(true);
+			feaD.addVariable(SolidDB.Var.di).setShowFull(true);
 			break;
 		case EDGE:
-			feaD.addOption(ShellDB.Res.b.name(),
+			feaD.addProperty(ShellDB.Res.b.name(),
 					ShellDB.Res.b.descr());
-			feaD.addOption(SolidDB.Res.br.name(),
+			feaD.addProperty(SolidDB.Res.br.name(),
 					SolidDB.Res.br.descr()).
 					setShowFull(true);
-			feaD.addOption(SolidDB.Res.bs.name(),
+			feaD.addProperty(SolidDB.Res.bs.name(),
 					SolidDB.Res.bs.descr()).
 					setShowFull(true);
-			feaD.addInput(SolidDB.Var.df).setShowFull(true)
+			feaD.addVariable(SolidDB.Var.df).setShowFull(true)
 					.setCoordLabelProvider(
 							new ShellCoordLabelProvider(FrameType.spatial));
-			feaD.addInput(SolidDB.Var.dg).setShowFull(true)
+			feaD.addVariable(SolidDB.Var.dg).setShowFull(true)
 					.setCoordLabelProvider(
 							new ShellCoordLabelProvider(FrameType.spatial));
 			break;
 		case POINT:
-			feaD.addInput(SolidDB.Var.dy).setShowFull(true);
+			feaD.addVariable(SolidDB.Var.dy).setShowFull(true);
 			break;
 		case EDGE_BEAM:
-			feaD.addOption(SolidDB.Res.br.name(), SolidDB.Res.br.descr());
+			feaD.addProperty(SolidDB.Res.br.name(), SolidDB.Res.br.descr());
 			if (d2) {
-				feaD.addInput(SolidDB.Var.dh).setCoordLabelProvider(
+				feaD.addVariable(SolidDB.Var.dh).setCoordLabelProvider(
 						new ShellCoordLabelProvider(FrameType.spatial));
 			} else {
-				feaD.addInput(SolidDB.Var.dg).setCoordLabelProvider(
+				feaD.addVariable(SolidDB.Var.dg).setCoordLabelProvider(
 						new ShellCoordLabelProvider(FrameType.spatial));
 			}
 			break;
 		case POINT_BEAM:
 			if (d2) {
-				feaD.addInput(SolidDB.Var.dE);
+				feaD.addVariable(SolidDB.Var.dE);
 			} else {
-				feaD.addInput(SolidDB.Var.dy);
+				feaD.addVariable(SolidDB.Var.dy);
 			}
 			break;
 		}
@@ -306,22 +306,22 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			ApplMode modelProps) {
 		switch (loadType) {
 		case FACE:
-			feaD.setOptions(SolidDB.Res.br.name(), new String[][] {
+			feaD.setChoices(SolidDB.Res.br.name(), new String[][] {
 					{ SolidDB.Res.aH.name(), SolidDB.Res.aD.name() },
 					{ SolidDB.Res.aH.descr(), SolidDB.Res.aD.descr() } });
 			break;
 		case EDGE:
-			feaD.setOptions(SolidDB.Res.br.name(), new String[][] {
+			feaD.setChoices(SolidDB.Res.br.name(), new String[][] {
 					{ SolidDB.Res.aG.name(), SolidDB.Res.aI.name() },
 					{ SolidDB.Res.aG.descr(), SolidDB.Res.aI.descr() } });
 
-			feaD.setOptions(SolidDB.Res.bs.name(), new String[][] {
+			feaD.setChoices(SolidDB.Res.bs.name(), new String[][] {
 					{ SolidDB.Res.bF.name(), SolidDB.Res.bH.name() },
 					{ SolidDB.Res.bF.descr(), SolidDB.Res.bH.descr() } });
 			break;
 		case EDGE_BEAM:
 
-			feaD.setOptions(SolidDB.Res.br.name(), new String[][] {
+			feaD.setChoices(SolidDB.Res.br.name(), new String[][] {
 					{ SolidDB.Res.aI.name(), SolidDB.Res.aK.name() },
 					{ SolidDB.Res.aI.descr(), SolidDB.Res.aK.descr() } });
 			break;
@@ -355,7 +355,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 				}
 			}
 
-			feaD.addActivation(SolidDB.Var.bv.name(),
+			feaD.addDependency(SolidDB.Var.bv.name(),
 					SolidDB.Res.br.name(),
 					new String[] { SolidDB.Res.aD.name() }, false);
 			// This returns directly rather than breaking; there is nothing left to run after the
@@ -394,10 +394,10 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 				}
 			}
 
-			feaD.addActivation(SolidDB.Var.dg.name(),
+			feaD.addDependency(SolidDB.Var.dg.name(),
 					SolidDB.Res.bs.name(),
 					new String[] { SolidDB.Res.bH.name() }, false);
-			feaD.addActivation(SolidDB.Var.df.name(),
+			feaD.addDependency(SolidDB.Var.df.name(),
 					SolidDB.Res.bs.name(),
 					new String[] { SolidDB.Res.bF.name() }, false);
 			break;

@@ -264,12 +264,12 @@ public class ShellMitcPhysics
     Expression gammaP = com.zentaria.applapi.util.ExpressionUtil.function("if", new Expression[] { gammaZero, new Expression("1"), gammaReal });
     Expression gammaeme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammaeme);
 
-    Expression gammaemg = gammaeme1.contract(SMem).negate().divideBy(gammaP);
+    Expression gammaemg = gammaeme1.contract(SMem).negate().divide(gammaP);
 
     // A zero 3-by-3 tensor in which only the (2,2) entry is set, so the correction affects only
     // the thickness-direction strain.
     Expression ghg = com.zentaria.applapi.util.ExpressionUtil.identityMatrix(3, new SpaceDim[] { amShell }).multiply("0");
-    ghg.component(new int[] { 2, 2 }).entry().setExpression(gammaemg.component(new int[] { 2, 2 }).toString());
+    ghg.component(new int[] { 2, 2 }).entry().set(gammaemg.component(new int[] { 2, 2 }).toString());
 
     ShellUtil.applyFrame(Fem0E2, appl);
 
@@ -302,10 +302,10 @@ public class ShellMitcPhysics
     Expression gammaBP = com.zentaria.applapi.util.ExpressionUtil.function("if", new Expression[] { gammaBZero, new Expression("1"), gammaBReal });
     Expression gammabme1 = com.zentaria.solid.util.SolidUtil.toTensor(amShell, gammabme);
 
-    Expression gammabmg = gammabme1.contract(SMF).negate().divideBy(gammaBP);
+    Expression gammabmg = gammabme1.contract(SMF).negate().divide(gammaBP);
 
     Expression gff = com.zentaria.applapi.util.ExpressionUtil.identityMatrix(3, new SpaceDim[] { amShell }).multiply("0");
-    gff.component(new int[] { 2, 2 }).entry().setExpression(gammabmg.component(new int[] { 2, 2 }).toString());
+    gff.component(new int[] { 2, 2 }).entry().set(gammabmg.component(new int[] { 2, 2 }).toString());
 
     ShellUtil.applyFrame(Fem0B2, appl);
 

@@ -77,7 +77,7 @@ public class ShellStressCalc
     Expression identity = ExpressionUtil.identityMatrix(3, new SpaceDim[] { applInfo.getSDim(FrameType.material) });
     // Deviatoric stress is s = σ - tr(σ)/3·I. For example, a diagonal stress (3, 0, 0) gives (2,
     // -1, -1).
-    Expression deviatoricStress = stress.minus(stress.trace().times(identity).timesConst("1/3"));
+    Expression deviatoricStress = stress.minus(stress.trace().times(identity).times("1/3"));
     model.defineVariable(SolidDB.Var.fi, deviatoricStress, feature.selection(), info);
     model.setSDim(null);
   }

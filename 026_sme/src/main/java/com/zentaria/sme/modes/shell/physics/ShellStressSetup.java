@@ -59,7 +59,7 @@ public class ShellStressSetup
       // denominator is zero there.
       Expression axis = rotationVector.divide(rotationVector.norm());
       // the argument of acos is clamped to [-1, 1]
-      Expression cosine = ExpressionUtil.function("min", new Expression[] { new Expression("1"), normal.dot(rotation).divide(normal.plus(rotation).norm()).plusConst("1") });
+      Expression cosine = ExpressionUtil.function("min", new Expression[] { new Expression("1"), normal.dot(rotation).divide(normal.plus(rotation).norm()).plus("1") });
       // Without the clamp, rounding could push the value just past 1 or -1, and acos would then
       // return NaN.
       Expression clamped = ExpressionUtil.function("max", new Expression[] { new Expression("-1"), cosine });
@@ -168,7 +168,7 @@ public class ShellStressSetup
     Expression deviatoricStress = new Expression(model.getVar(SolidDB.Var.fi));
     // Von Mises stress is sqrt(3/2 * s:s), where s is the deviatoric stress defined in
     // ShellStressCalc.
-    Expression vonMises = deviatoricStress.contract(deviatoricStress).timesConst("1.5").pow("0.5");
+    Expression vonMises = deviatoricStress.contract(deviatoricStress).times("1.5").pow("0.5");
     model.defineVariable(SolidDB.Var.dm, vonMises, feature.selection(), stressInfo);
     Expression strain = new Expression(model.getVar(ShellDB.Var.m));
     TensorUtil.defineStrainInvariants(model, feature, applInfo, new TensorSource(strain));
@@ -183,7 +183,7 @@ public class ShellStressSetup
     model.matrixDefs().defineMatrix(localScope.qualify(ShellDB.Var.L.name()), membraneSymbols, membraneMatrix, feature.selection(), model.specInfo(ShellDB.Var.L.spec(), sectionInfo));
     // The bending moment is the 2x2 bending stress times thickness squared over 6. For example,
     // stress 6 with thickness 2 gives 6*4/6 = 4.
-    Expression bendingMoment = model.getVar(ShellDB.Var.X).subMatrix(2, 2).times(thickness).times(thickness).divideConst("6");
+    Expression bendingMoment = model.getVar(ShellDB.Var.X).subMatrix(2, 2).times(thickness).times(thickness).divide("6");
     Expression bendingMatrix = new Expression(bendingMoment, applInfo.getSDim(model.getFrame()));
     Expression bendingSymbols = bendingMatrix.subMatrix(bendingMatrix.rowCount(), bendingMatrix.columnCount());
     bendingSymbols.bindName(ShellDB.Var.I.name(), localScope);

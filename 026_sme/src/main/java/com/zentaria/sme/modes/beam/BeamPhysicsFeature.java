@@ -24,7 +24,7 @@ import com.zentaria.util.license.LicenseType;
 public class BeamPhysicsFeature extends ApplFeature
   implements ResourceRegistrar, VariableMaker  {
   public BeamPhysicsFeature(ApplMode env) {
-    super(SolidDB.Res.u, env);
+    super(SolidDB.Res.u.name(), SolidDB.Res.u.descr(), SolidDB.Res.u.shortName(), env);
   }
   
   protected int[] getComponentIndices(ApplMode a2mod, int derivatives) {

@@ -214,7 +214,7 @@ public class PrescribedDisplacement extends ApplFeature implements FeatureMaker,
   public void defineProperties(FeatureSetup bld, ApplMode box) {
     for (int i = 0; i<vars.length; i++) {
       boolean scalarValue = vars[i].size()[0]==1;
-      ParamSpec iSpec = bld.getSpec(vars[i]);
+      ParamSpec iSpec = bld.getVariable(vars[i]);
       // Only vector values get per-component symbols and descriptions; scalars keep the default
       // spec.
       if (!scalarValue) {

@@ -25,7 +25,7 @@ import com.zentaria.util.license.LicenseType;
  */
 public class SymmetryContribution extends ApplFeature implements SubFeature, VariableMaker {
     public SymmetryContribution(ApplMode appMode) {
-        super(SolidDB.Res.bd, appMode);
+        super(SolidDB.Res.bd.name(), SolidDB.Res.bd.descr(), SolidDB.Res.bd.shortName(), appMode);
     }
 
     @Override

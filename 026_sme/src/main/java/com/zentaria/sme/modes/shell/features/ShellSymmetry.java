@@ -266,7 +266,7 @@ public class ShellSymmetry extends ApplFeature
       new com.zentaria.applapi.hooks.FeatureHook(feat).doHook();
   }
 
-  public void addToModel(Appl2Model mod, ApplMode env, PhysicsFeature feat)
+  public void initModel(Appl2Model mod, ApplMode env, PhysicsFeature feat)
   {
   }
 

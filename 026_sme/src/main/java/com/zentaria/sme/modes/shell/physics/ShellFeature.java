@@ -36,7 +36,7 @@ import com.zentaria.applapi.util.ExpressionUtil;
  */
 public class ShellFeature extends ApplFeature implements VariableMaker {
 	public ShellFeature(ApplMode env) {
-		super(SolidDB.Res.bd, env);
+		super(SolidDB.Res.bd.name(), SolidDB.Res.bd.descr(), SolidDB.Res.bd.shortName(), env);
 	}
 
 	public int[] getDimensions(ApplMode env, int domType) {

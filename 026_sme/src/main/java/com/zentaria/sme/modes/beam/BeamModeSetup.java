@@ -226,9 +226,9 @@ public class BeamModeSetup implements ModelSetup, VariableMaker
     // local base: tangent, second direction and their cross product
     Expression baseTerms = new Expression(a2mod.getSDim(), null, new String[][] {
       
-      dterms.components(), 
-      hterms.components(), 
-      otherTerms.components() } );
+      dterms.getValues(), 
+      hterms.getValues(), 
+      otherTerms.getValues() } );
     
     
     // FULL assignment overrides every component of hN on the selection.

@@ -718,7 +718,7 @@ public class ShellFeature implements FeatureMaker {
             Expression meshKappa = new Expression(new SpaceDim(3), null, StringMethods.prefixNames("mesh", normalsVar));
             // Use the geometry normal where it is close to the mesh normal, else the mesh normal
             Expression condFlip = normalsKappa.dot(meshKappa).compare(">", new Expression("0.55"));
-            String[] flippedNormals = ExpressionUtil.function("if", new Expression[]{condFlip, normalsKappa, meshKappa}).components();
+            String[] flippedNormals = ExpressionUtil.function("if", new Expression[]{condFlip, normalsKappa, meshKappa}).getValues();
             this.createNormalField(am, appl, flatEdges, seli, ndim, frame, flippedNormals, normalNodeh);
             Expression thicknessNormalGrad = normalNodeh.divide(normalNodeh.norm());
             String[] normalGradSlit = new String[3];
@@ -927,7 +927,7 @@ public class ShellFeature implements FeatureMaker {
       Expression gv = new Expression(basis, new VariableScope(am), SolidDB.Var.gv.name(), SolidDB.Var.gv.size());
       Expression nz = ne.cross(gv);
       // The rows are tangent gv, ne × gv and the normal ne.
-      Expression nvec = new Expression(basis, null, new String[][]{gv.components(), nz.components(), ne.components()});
+      Expression nvec = new Expression(basis, null, new String[][]{gv.getValues(), nz.getValues(), ne.getValues()});
       return nvec;
    }
 }

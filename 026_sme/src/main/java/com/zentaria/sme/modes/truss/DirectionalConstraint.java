@@ -24,6 +24,7 @@ import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.Vector;
+import com.zentaria.applapi.variables.DependentVariable;
 
 /**
  * Constraint that fixes displacement components on entities of the given dimension: single mode
@@ -55,7 +56,7 @@ public class DirectionalConstraint extends ConstraintFeature implements SubFeatu
 
    // Constrains either only the selected component or every other component.
    public void addConstraints(Appl2Model model, ApplMode mode, PhysicsFeature feature) {
-      FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+      DependentVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
       Expression constraint = ExpressionUtil.featureExpression(model, feature, displacement).negate();
       // The stored selection is 1-based; after the decrement "1" maps to component index 0.
       int selectedIndex = Integer.valueOf(feature.getParamValue(SolidDB.Res.bS.name()).get()).intValue();

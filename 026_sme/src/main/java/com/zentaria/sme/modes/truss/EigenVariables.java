@@ -17,6 +17,7 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.applapi.variables.DependentVariable;
 
 public class EigenVariables implements VariableMaker {
 
@@ -27,7 +28,7 @@ public class EigenVariables implements VariableMaker {
       VariableInfo eeInfo = model.newVariableInfo().group(SolidDB.Res.ee.name());
       VariableInfo epInfo = model.newVariableInfo().group(SolidDB.Res.ep.name());
       VariableInfo enInfo = model.newVariableInfo().group(SolidDB.Res.en.name()).useSum(true);
-      FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+      DependentVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
       model.getVar(SolidDB.Var.aT);
       Expression iValue = model.getVar(SolidDB.Var.i);
       // Amplitude, phase and time-derivative variables for frequency-domain studies.

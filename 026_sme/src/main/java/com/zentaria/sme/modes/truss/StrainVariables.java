@@ -11,6 +11,7 @@ import com.zentaria.model.internal.FrameType;
 import com.zentaria.model.internal.physics.PhysicalQuantityID;
 import com.zentaria.model.internal.physics.PhysicsFeature;
 import com.zentaria.solid.util.SolidDB;
+import com.zentaria.applapi.variables.DependentVariable;
 
 public class StrainVariables implements VariableMaker {
 
@@ -18,7 +19,7 @@ public class StrainVariables implements VariableMaker {
       model.setSDim(mode.getSDim(FrameType.material));
       VariableInfo info = model.newVariableInfo().group(SolidDB.Res.eq.name());
       boolean geometricNonlinear = feature.isActive(SolidDB.Res.ag.name()) && feature.getParamValue(SolidDB.Res.ag.name()).getInt() == 1;
-      FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+      DependentVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
       Expression gv = model.getVar(SolidDB.Var.gv);
       Expression gradient = displacement.gradient(mode.getSDim(FrameType.material));
       // Twice the symmetric part; the 0.5 scaling below halves it, so scaling must stay after the

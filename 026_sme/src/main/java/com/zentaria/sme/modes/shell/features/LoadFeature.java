@@ -870,7 +870,7 @@ public class LoadFeature extends ApplFeature implements FeatureMaker, SubFeature
 			}
 		}
 
-		m.defineVariable(SolidDB.Var.dd,
+		m.addVariable(SolidDB.Var.dd,
 				feature.getTag(), loadInput, feature
 						.selection(), new VariableInfo[] { addVarInfo });
 

@@ -144,7 +144,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 		});
 		// The result is a 3x3 zero matrix. Each block takes its own copy(), and entries that are
 		// not set stay 0.
-		TIdentity = TIdentity.multiply("0");
+		TIdentity = TIdentity.times("0");
 
 		VariableInfo var_solve_bnd_expr = appl.newVariableInfo().add(true).doPlot(
 				false);
@@ -222,7 +222,7 @@ public class ShellFeature extends ApplFeature implements VariableMaker {
 		Expression TJacExpr = new Expression(TJacRot, model_frame);
 		// X is 6*J/Q^2; for example, Q = 2 gives a factor of 1.5.
 		Expression TJacShell = appl.defineVariable(ShellDB.Var.J, TJacExpr,
-				feature.selection(), var_solve_rhs_expr.copy()).multiply("6").divide(TMmat.pow("2"));
+				feature.selection(), var_solve_rhs_expr.copy()).times("6").divide(TMmat.pow("2"));
 		TensorUtil.simplify(TJacShell);
 		Expression TJacShellExpr = new Expression(TJacShell, model_frame);
 		appl.defineVariable(ShellDB.Var.X, TJacShellExpr, feature.selection(),

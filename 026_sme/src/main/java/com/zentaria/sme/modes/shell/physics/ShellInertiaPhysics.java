@@ -69,7 +69,7 @@ public class ShellInertiaPhysics
 
       // "nojac" excludes these factors from the Jacobian; each quadratic strain is scaled by
       // lambda with the same Q weights as above.
-      m = m.minus(rhoe2.wrap("nojac").contract(mmu.test()).multiply("lambda").multiply(Q)).minus(i2e2.wrap("nojac").contract(muu.test()).multiply("lambda").multiply(Q.pow("2").divide("6"))).minus(i4e2.wrap("nojac").contract(mnu.test()).multiply("lambda").multiply(Q));
+      m = m.minus(rhoe2.wrap("nojac").contract(mmu.test()).times("lambda").multiply(Q)).minus(i2e2.wrap("nojac").contract(muu.test()).times("lambda").multiply(Q.pow("2").divide("6"))).minus(i4e2.wrap("nojac").contract(mnu.test()).times("lambda").multiply(Q));
     }
 
     Expression displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
@@ -151,7 +151,7 @@ public class ShellInertiaPhysics
 
     Expression al = new Expression(new SpaceDim[] { new SpaceDim(3), new SpaceDim(2) }, new VariableScope(model), ShellDB.Var.al.name(), new int[] { 3, 2 });
 
-    Expression alAlT = al.transpose().multiply(al).multiply("0.5");
+    Expression alAlT = al.transpose().multiply(al).times("0.5");
     Expression alAlT2 = new Expression(alAlT, new SpaceDim(2));
     Expression mmu0 = nE.multiply(alAlT2.multiply(nE.transpose()));
     Expression mmu = new Expression(mmu0, amShell);
@@ -171,7 +171,7 @@ public class ShellInertiaPhysics
 
     Expression c = new Expression(new SpaceDim[] { new SpaceDim(3), new SpaceDim(2) }, new VariableScope(model), ShellDB.Var.c.name(), new int[] { 3, 2 });
 
-    Expression muuSquiggly = al.transpose().multiply(c).plus(c.transpose().multiply(al)).multiply("0.5");
+    Expression muuSquiggly = al.transpose().multiply(c).plus(c.transpose().multiply(al)).times("0.5");
 
     Expression muuSquiggly2 = new Expression(muuSquiggly, new SpaceDim(2));
     Expression muu0 = nE.multiply(muuSquiggly2.multiply(nE.transpose()));

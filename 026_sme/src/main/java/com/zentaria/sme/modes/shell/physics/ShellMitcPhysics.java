@@ -76,7 +76,7 @@ public class ShellMitcPhysics
     if (nonlinear) {
       y0 = y0.plus(al.transpose().multiply(al));
     }
-    Expression yE = y0.multiply("0.5");
+    Expression yE = y0.times("0.5");
     Expression yIep = new Expression(yE, new SpaceDim(2));
 
     Expression y = model.defineVariable(ShellDB.Var.y, yIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
@@ -89,7 +89,7 @@ public class ShellMitcPhysics
     if (nonlinear) {
       g0 = g0.plus(al.transpose().multiply(c).plus(c.transpose().multiply(al)));
     }
-    Expression g1 = g0.multiply("0.5");
+    Expression g1 = g0.times("0.5");
     Expression gIep = new Expression(g1, new SpaceDim(2));
 
     Expression g = model.defineVariable(ShellDB.Var.g, gIep, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
@@ -100,7 +100,7 @@ public class ShellMitcPhysics
     if (nonlinear) {
       f0 = f0.plus(c.transpose().multiply(c));
     }
-    Expression f1 = f0.multiply("0.5");
+    Expression f1 = f0.times("0.5");
 
     Expression fIep = new Expression(f1, new SpaceDim(2));
 
@@ -111,7 +111,7 @@ public class ShellMitcPhysics
     if (nonlinear) {
       au0 = au0.plus(al.transpose().multiply(dimensionlessDisplacement));
     }
-    Expression au1 = au0.multiply("0.5");
+    Expression au1 = au0.times("0.5");
 
     Expression auE = ShellUtil.createShellTensor(ShellDB.Var.au.name(), au1, 2, 1, new VariableScope(model), new SpaceDim(2));
     Expression au = model.defineVariable(ShellDB.Var.au, auE, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.a, Appl2Model.VarAssign.f });
@@ -124,7 +124,7 @@ public class ShellMitcPhysics
     if (nonlinear) {
       qE0 = qE0.plus(c.transpose().multiply(dimensionlessDisplacement));
     }
-    Expression qE1 = qE0.multiply("0.5");
+    Expression qE1 = qE0.times("0.5");
 
     // Q is built from au, so qE1 computed above does not enter Q.
     Expression qE = ShellUtil.createShellTensor(ShellDB.Var.Q.name(), au, 2, 1, new VariableScope(model), new SpaceDim(2));
@@ -268,7 +268,7 @@ public class ShellMitcPhysics
 
     // A zero 3-by-3 tensor in which only the (2,2) entry is set, so the correction affects only
     // the thickness-direction strain.
-    Expression ghg = com.zentaria.applapi.util.ExpressionUtil.identityMatrix(3, new SpaceDim[] { amShell }).multiply("0");
+    Expression ghg = com.zentaria.applapi.util.ExpressionUtil.identityMatrix(3, new SpaceDim[] { amShell }).times("0");
     ghg.component(new int[] { 2, 2 }).entry().set(gammaemg.component(new int[] { 2, 2 }).toString());
 
     ShellUtil.applyFrame(Fem0E2, appl);
@@ -304,7 +304,7 @@ public class ShellMitcPhysics
 
     Expression gammabmg = gammabme1.contract(SMF).negate().divide(gammaBP);
 
-    Expression gff = com.zentaria.applapi.util.ExpressionUtil.identityMatrix(3, new SpaceDim[] { amShell }).multiply("0");
+    Expression gff = com.zentaria.applapi.util.ExpressionUtil.identityMatrix(3, new SpaceDim[] { amShell }).times("0");
     gff.component(new int[] { 2, 2 }).entry().set(gammabmg.component(new int[] { 2, 2 }).toString());
 
     ShellUtil.applyFrame(Fem0B2, appl);
@@ -325,7 +325,7 @@ public class ShellMitcPhysics
 
     Expression ZMema = new Expression(model.getVar(ShellDB.Var.v), amShell);
     // Scales by 3/2 times (1 - at^2), so the factor is 1.5 at at = 0 and 0 at at = +/-1.
-    Expression ZMema2 = new Expression(ZMema.multiply(eP.multiply(eP).minus("1").negate().multiply("3/2")));
+    Expression ZMema2 = new Expression(ZMema.multiply(eP.multiply(eP).minus("1").negate().times("3/2")));
 
     Expression FMema = new Expression(model.getVar(ShellDB.Var.s), amShell);
 

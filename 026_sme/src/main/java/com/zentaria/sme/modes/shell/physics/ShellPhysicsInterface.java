@@ -37,6 +37,7 @@ import com.zentaria.util.license.LicenseType;
 import com.zentaria.util.methods.ArrayUtil;
 
 import java.util.Vector;
+import com.zentaria.applapi.variables.DependentVariable;
 
 public class ShellPhysicsInterface extends PhysicsInterfaceBase
   implements FeatureMaker
@@ -151,7 +152,7 @@ public class ShellPhysicsInterface extends PhysicsInterfaceBase
   {
     model.setSDim(applInfo.getSDim(FrameType.material));
     Expression normal = model.getVar(ShellDB.Var.a);
-    FieldVariable rotation = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
+    DependentVariable rotation = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     // The constraint 0.5*(2 n·a + a·a) = 0 keeps |n + a| = |n|. Dropping the a·a term gives the
     // linearised condition n·a = 0.
     Expression constraint = normal.dot(rotation).plus(rotation.dot(normal));

@@ -24,6 +24,7 @@ import com.zentaria.solid.util.ShellUtil;
 import com.zentaria.solid.util.SolidDB;
 import com.zentaria.solid.util.TensorSource;
 import com.zentaria.solid.util.TensorUtil;
+import com.zentaria.applapi.variables.DependentVariable;
 
 /**
  * Builds the shell result variables from the displacement and rotation fields. Every variable is
@@ -47,8 +48,8 @@ public class ShellStressSetup
     // Nonlinear mode swaps the small-angle rotation vector for an exact angle-axis form, and adds
     // the normal to the rotation in the angular velocity and reaction moment.
     boolean nonlinear = feature.isActive(SolidDB.Res.ag.name());
-    FieldVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
-    FieldVariable rotation = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
+    DependentVariable displacement = model.getDependentVariable(PhysicalQuantityID.DISPLACEMENT);
+    DependentVariable rotation = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
     Expression normal = model.getVar(ShellDB.Var.a);
     // In the linear case the rotation vector is the cross product of the normal and the rotation
     // field, which is valid only for small rotations.

@@ -110,6 +110,13 @@ public class DesktopWindow
     return desktop != null && desktop.close();
   }
 
+  /** Whether the window shows that its model has changes not saved. */
+  public void setDirty(boolean dirty)
+  {
+    if (desktop != null)
+      desktop.setDirty(dirty);
+  }
+
   /** Whether the window takes no user input now (a long operation runs). */
   public boolean isBlocked()
   {

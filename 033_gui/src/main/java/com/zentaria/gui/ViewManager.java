@@ -252,6 +252,12 @@ public class ViewManager
     showQuestionDialog(QuestionView.Type.OK, entry);
   }
 
+  /** Shows the message with an OK button, titled with the title. */
+  public void showMessageDialog(String title, String message)
+  {
+    showQuestionDialog(QuestionView.Type.OK, title, message);
+  }
+
   /**
    * Asks for a text, showing the entry's text above the field.
    *

@@ -27,7 +27,7 @@ public class GraphicsWindowManager extends AbstractGraphicsWindowManager
     return axisViewManager;
   }
 
-  protected HashMap<String, GraphicsWindow> getWindows()
+  public HashMap<String, GraphicsWindow> getWindows()
   {
     return windows;
   }

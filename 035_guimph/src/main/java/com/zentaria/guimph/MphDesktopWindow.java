@@ -384,6 +384,14 @@ public class MphDesktopWindow extends DesktopWindow
     return log.toString();
   }
 
+  /** The window's model has changes not saved (or none): the GUI model and the window show it. */
+  @Override
+  public void setDirty(boolean dirty)
+  {
+    guiModel.setDirty(dirty);
+    super.setDirty(dirty);
+  }
+
   /** The application the window belongs to. */
   public CsApplication getApplication()
   {

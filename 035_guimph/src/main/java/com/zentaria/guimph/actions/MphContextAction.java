@@ -1,5 +1,6 @@
 package com.zentaria.guimph.actions;
 
+import com.zentaria.model.dbimodel.ModelEntity;
 import com.zentaria.widgets.CsIcon;
 import com.zentaria.widgets.actions.CsAction;
 
@@ -23,5 +24,12 @@ public abstract class MphContextAction extends MphAction
     CsAction.KeyboardAccelerator... accelerators)
   {
     super(tag, type, text, icon, toolTip, accelerators);
+  }
+
+  /** The model of the context object (a model of its own, such as a form's local model), or else the window's. */
+  public com.zentaria.model.dbimodel.Model getContextModel()
+  {
+    Object context = getContextObject();
+    return context instanceof ModelEntity ? ((ModelEntity) context).getModel() : getModel();
   }
 }

@@ -3,6 +3,7 @@ package com.zentaria.guimph.util;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.model.internal.Model;
 import com.zentaria.model.util.ModelInternalUtil;
+import com.zentaria.nativeutil.runnable.ProgressHandle;
 
 import java.io.IOException;
 
@@ -33,5 +34,11 @@ public final class FileUtil
     {
       window.handleException(e);
     }
+  }
+
+  /** The window shows the task of the progress handle: its log tells that it runs. */
+  public static void prepareGuiProgress(ProgressHandle progress, MphDesktopWindow window)
+  {
+    window.appendLogMessage(progress.getDescription());
   }
 }

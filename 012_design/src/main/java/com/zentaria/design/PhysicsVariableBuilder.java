@@ -16,7 +16,7 @@ import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.util.EntityNames;
 import com.zentaria.applapi.util.SelectionUtil;
 import com.zentaria.applapi.util.VariableUtil;
-import com.zentaria.applapi.variables.FieldContainer;
+import com.zentaria.applapi.variables.VariableContainer;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.FieldVariable;
 import com.zentaria.applapi.variables.GlobalVariable;
@@ -713,7 +713,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				if (ix < pL.length)
 					defaultV = pL[ix][0];
 
-				parS.component(new int[] { ix }).value().setExpression(defaultV);
+				parS.component(new int[] { ix }).entry().set(defaultV);
 			}
 		}
 
@@ -727,7 +727,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		if (definition.getBoolean(PropertyID.PREF_FULLSCOPE.getName())) {
 			// Full scope puts the global prefix in front of the parameter name before it is
 			// resolved.
-			vbldName.append(VariableProvider.Prefix.g.getValue()).append('.');
+			vbldName.append(VariableProvider.Prefix.g.getName()).append('.');
 		}
 
 		vbldName.append(pVar.name());
@@ -1061,8 +1061,8 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			if (!val.equals("0")) {
 				throw new PhysicsAPIException("Conservative_flux_must_be_zero_for_global_selections");
 			}
-			expr = fA.minus(dA.times(formVar.dot(cs))).minus(eaA.times(formVar.dot(cs).dot(cs))).times(formVar
-					.conjugate());
+			expr = fA.minus(dA.times(formVar.timeDerivative(cs))).minus(eaA.times(formVar.timeDerivative(cs).timeDerivative(cs))).times(formVar
+					.test());
 		} else {
 			// Gradient on lower dimensional selections, divergence otherwise
 			Expression op2;
@@ -1070,15 +1070,15 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			// On selections of lower dimension than the space a gradient is used, otherwise a
 			// divergence.
 			if (sdim < cs.getNSDims()) {
-				op2 = formVar.conjugate().gradient(cs);
+				op2 = formVar.test().gradient(cs);
 			} else {
-				op2 = formVar.conjugate().divergence(cs);
+				op2 = formVar.test().divergence(cs);
 			}
 
 			Expression op1 = ncomps > 1 ? gammaA.contract(op2) : gammaA.times(op2);
-			Expression c2 = fA.minus(dA.times(formVar.dot(cs)));
-			c2 = c2.minus(eaA.times(formVar.dot(cs).dot(cs)));
-			expr = op1.combine(c2.times(formVar.conjugate()));
+			Expression c2 = fA.minus(dA.times(formVar.timeDerivative(cs)));
+			c2 = c2.minus(eaA.times(formVar.timeDerivative(cs).timeDerivative(cs)));
+			expr = op1.plus(c2.times(formVar.test()));
 			if (!sel.isGlobal() && feature.getBoolean(PropertyID.USE_VOLUME_FACTOR.getName())) {
 
 				expr = expr.withVolumeFactor(cs, sdim);
@@ -1202,12 +1202,12 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 			if (ncomps > 1) {
 
-				expr = fA.minus(aA.times(formVar)).minus(dA.times(formVar.dot(cs))).minus(eaA.times(formVar.dot(cs)
-						.dot(cs))).times(formVar.conjugate());
+				expr = fA.minus(aA.times(formVar)).minus(dA.times(formVar.timeDerivative(cs))).minus(eaA.times(formVar.timeDerivative(cs)
+						.timeDerivative(cs))).times(formVar.test());
 			} else {
 
-				expr = fA.minus(aA.times(formVar)).minus(dA.times(formVar.dot(cs))).minus(eaA.times(formVar.dot(cs)
-						.dot(cs))).times(formVar.conjugate());
+				expr = fA.minus(aA.times(formVar)).minus(dA.times(formVar.timeDerivative(cs))).minus(eaA.times(formVar.timeDerivative(cs)
+						.timeDerivative(cs))).times(formVar.test());
 			}
 		} else {
 
@@ -1217,10 +1217,10 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			int sdim = SelectionUtil.dimensionOf(sel);
 			if (sdim < cs.getNSDims()) {
 				op1 = formVar.gradient(cs);
-				op2 = formVar.conjugate().gradient(cs);
+				op2 = formVar.test().gradient(cs);
 			} else {
 				op1 = formVar.divergence(cs);
-				op2 = formVar.conjugate().divergence(cs);
+				op2 = formVar.test().divergence(cs);
 			}
 
 			Expression flux;
@@ -1244,10 +1244,10 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			}
 
 			c1 = c1.minus(aA.times(formVar));
-			c1 = c1.minus(dA.times(formVar.dot(cs)));
-			c1 = c1.minus(eaA.times(formVar.dot(cs).dot(cs)));
+			c1 = c1.minus(dA.times(formVar.timeDerivative(cs)));
+			c1 = c1.minus(eaA.times(formVar.timeDerivative(cs).timeDerivative(cs)));
 
-			expr = flux.combine(c1.times(formVar.conjugate()));
+			expr = flux.plus(c1.times(formVar.test()));
 
 			if (feature.getBoolean(PropertyID.USE_VOLUME_FACTOR.getName())) {
 				expr = expr.withVolumeFactor(cs, SelectionUtil.dimensionOf(sel));
@@ -1256,7 +1256,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 		// Each row of the weak expression is added on its own, one per component.
 		for (int ix = 0; ix < expr.getSize()[0]; ++ix) {
-			Expression component = (Expression) expr.getEntry(ix);
+			Expression component = expr.component(ix);
 			model.addWeakExpression(component, sel, batchP);
 		}
 	}
@@ -1915,9 +1915,9 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		// shape functions.
 		boolean interior = OperationID.DEPENDENT_VARIABLE_DECLARATION.matches(parl);
 		String pqID = PropFeatureUtil.getPhysicalQuantityTag(parl);
-		IPhysicalQuantity pq = null;
+		com.zentaria.model.applapi.IPhysicalQuantity pq = null;
 		if (PhysicalQuantityManager.isID(pqID)) {
-			pq = PhysicalQuantityManager.getID(pqID);
+			pq = com.zentaria.model.applapi.PhysicalQuantityManager.getID(pqID);
 		}
 
 		String nn = PropFeatureUtil.getQuantityPrefixedName(parl, pqID);
@@ -2014,7 +2014,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 		if (fVar.isVector() && nDof > 1) { // Multi-dof vector, so do special
 											// things.
 
-			fVar.setFrames(new SpaceDim[] { fVar.getCoordSystem(0).copy() });
+			fVar.setFrames(new SpaceDim[] { fVar.getFrames()[0].copy() });
 
 			// Shape functions may be applied per dim
 			for (int ix : context.getSDimType().getInPlaneInd()) {
@@ -2321,7 +2321,7 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 				throw ex;
 			}
 
-			child = expr.getEntries(new int[] { 0 });
+			child = expr.getValues();
 
 			for (int ix = 0; ix < child.length; ++ix) {
 				child[ix] = mm.physics().getVarData().checkRemoveRoot(child[ix]);
@@ -2385,23 +2385,23 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 
 					case ZeroInPlane:
 
-						int[] inds = expr.getCoordSystem(0).getType().getInPlaneInd();
+						int[] inds = expr.getFrames()[0].getType().getInPlaneInd();
 						for (int ix : inds) {
 							// Zeroed diagonal entries are set to 1, presumably keeping the matrix
 							// invertible.
 							expr.component(new int[] { ix, ix })
-									.value()
-									.setExpression("1");
+									.entry()
+									.set("1");
 						}
 
 						break;
 
 					case ZeroOutOfPlane:
-						inds = expr.getCoordSystem(0).getType().getOutOfPlaneInd();
+						inds = expr.getFrames()[0].getType().getOutOfPlaneInd();
 						for (int ix : inds) {
 							expr.component(new int[] { ix, ix })
-									.value()
-									.setExpression("1");
+									.entry()
+									.set("1");
 						}
 
 						break;
@@ -2552,15 +2552,15 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			throw ex;
 		}
 
-		Expression actualExp = ((FieldContainer) svbld).getDefinition().copy();
+		Expression actualExp = ((VariableContainer) svbld).getDefinition().copy();
 		applyZeroOut(parl, actualExp);
 
 		Map<String, String> actualName2ExprMap = new LinkedHashMap<String, String>();
 
 		int ncomps = ArrayUtil.product(actualExp.getSize());
 		for (int nx = 0; nx < ncomps; ++nx) {
-			String name = actualExp.component(new int[] { nx }).text();
-			String value = expr.component(new int[] { nx }).text();
+			String name = actualExp.component(new int[] { nx }).getExpression();
+			String value = expr.component(new int[] { nx }).getExpression();
 			actualName2ExprMap.put(name, value);
 		}
 
@@ -2586,8 +2586,8 @@ public class PhysicsVariableBuilder implements EquationApplier, VariableApplier 
 			actualName2ExprMap.clear();
 
 			for (int ij = 0; ij < ncomps; ++ij) {
-				String name = actualExp.component(new int[] { ij }).text();
-				String value = exp2.component(new int[] { ij }).text();
+				String name = actualExp.component(new int[] { ij }).getExpression();
+				String value = exp2.component(new int[] { ij }).getExpression();
 				actualName2ExprMap.put(name, value);
 			}
 

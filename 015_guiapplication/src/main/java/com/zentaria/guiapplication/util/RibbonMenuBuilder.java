@@ -144,7 +144,7 @@ public class RibbonMenuBuilder {
 					newMenu.setToolbarItemIconSize(CsMenu.ItemIconSize.LARGE);
 				}
 			} else {
-				newMenu = menu.addSubMenu(childFeature.tag(), "#" + mainToolbarTitle, ApplicationUtil.ResourcePairs.ICON.get(childFeature));
+				newMenu = menu.addMenuWithIcon(childFeature.tag(), "#" + mainToolbarTitle, ApplicationUtil.ResourcePairs.ICON.get(childFeature));
 				if (childFeature.hasProperty("size")) {
 					// valueOf throws if the stored size string does not name an ActionSize
 					// constant exactly.
@@ -218,7 +218,7 @@ public class RibbonMenuBuilder {
 
 				aboutPlacementHelper.addToFileMenu(fileMenu);
 				if (homeTabAdded) {
-					fileMenu.addFileAction(FileAction.Type.RIBBON_ITEM.getTag());
+					fileMenu.addAction(FileAction.Type.EXIT.getTag());
 				}
 
 				finishMenu(fileMenu);
@@ -357,7 +357,7 @@ public class RibbonMenuBuilder {
 			if (menu.hasItems() && !aboutPlacementHelper.isAboutAdded()) {
 				menu.addSeparator();
 			}
-			menu.addFileAction(FileAction.Type.FINAL_ITEM.getTag());
+			menu.addAction(FileAction.Type.EXIT.getTag());
 		}
 	}
 
@@ -387,7 +387,7 @@ public class RibbonMenuBuilder {
 				// The title and icon are only overwritten when the property annotates them; a
 				// present but empty icon clears the menu's icon.
 				if (property.getAnnotations().hasTitle()) {
-					String title = property.getAnnotations().getTitle().getString(property.getContainer());
+					String title = property.getAnnotations().getTitle();
 					if (title != null) {
 						menu.setTitle(title);
 					}

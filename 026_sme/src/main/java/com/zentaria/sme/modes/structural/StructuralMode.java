@@ -3,8 +3,8 @@ package com.zentaria.sme.modes.structural;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplFeature;
 import com.zentaria.applapi.ApplMode;
+import com.zentaria.applapi.SubFeature;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.FeatureProperty;
 import com.zentaria.applapi.VariableMaker;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
@@ -27,21 +27,21 @@ public class StructuralMode extends ApplFeature implements FeatureMaker {
       super(SolidDB.Res.aM.name(), SolidDB.Res.aM.descr(), SolidDB.Res.aM.shortName(), mode);
    }
 
-   public FeatureMaker[] getContributors(PhysicsFeature feature, ApplMode mode) {
+   public FeatureMaker[] makeFeatures(PhysicsFeature feature, ApplMode mode) {
       return new FeatureMaker[]{this};
    }
 
-   public VariableMaker[] getVariableMakerList(PhysicsFeature feature, ApplMode mode) {
+   public VariableMaker[] makeVariableMakers(PhysicsFeature feature, ApplMode mode) {
       return new VariableMaker[0];
    }
 
-   public int[] getEntityDimensions(ApplMode mode, int index) {
+   public int[] getSupportedDims(ApplMode mode, int index) {
       // In 3D this gives entity dimension 2, in 2D it gives 1.
       return new int[]{mode.getSDimMax() - 1};
    }
 
-   protected FeatureProperty[] createChildren() {
-      return new FeatureProperty[0];
+   protected SubFeature[] makeSubFeatures() {
+      return new SubFeature[0];
    }
 
    public void addConstraints(Appl2Model model, ApplMode mode, PhysicsFeature feature) {

@@ -3,11 +3,9 @@ package com.zentaria.sme.modes.shell.features;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.DomainType;
 import com.zentaria.applapi.EquationSet;
-import com.zentaria.applapi.FeatureComponent;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.util.AdjacentSelectionFilter;
 import com.zentaria.applapi.util.DimensionSelectionFilter;
-import com.zentaria.applapi.util.VariableInit;
 import com.zentaria.model.applapi.IApplFeature;
 import com.zentaria.model.applapi.IApplMode;
 import com.zentaria.model.internal.FrameType;
@@ -30,13 +28,14 @@ import com.zentaria.util.methods.ArrayMethods;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import com.zentaria.applapi.util.VariableReference;
 
 /**
  * Prescribed-displacement feature for shells; constrains both displacement and dimensionless
  * displacement.
  */
 public class ShellFeatureBase extends SmePrescribedFeature
-		implements FeatureComponent {
+		implements SubFeature {
 	protected int order;
 
 	public ShellFeatureBase(ApplMode appl, int order) {
@@ -48,12 +47,12 @@ public class ShellFeatureBase extends SmePrescribedFeature
 		this.order = order;
 	}
 
-	public int[] getSpatialDims(ApplMode appl, int eqFrames) {
+	public int[] getSupportedDims(ApplMode appl, int eqFrames) {
 		// The constructor's order is reported as the only spatial dimension.
 		return new int[]{this.order};
 	}
 
-	protected void addFeatures(List<FeatureComponent> featureL) {
+	protected void addFeatures(List<SubFeature> featureL) {
 		featureL.add(new ShellFeatureVariable(this.order, FrameType.spatial));
 	}
 
@@ -73,7 +72,7 @@ public class ShellFeatureBase extends SmePrescribedFeature
 		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.dQ
 				.descr(), SolidDB.Var.gZ, SolidDB.Res.al, 
 			SolidDB.Var.gO, SolidDB.Var.gW, 
-			SolidDB.Var.gX, 1, PhysicalQuantityID.DISPLACEMENT, new VariableInit(
+			SolidDB.Var.gX, 1, PhysicalQuantityID.DISPLACEMENT, new VariableReference(
 			SolidDB.Var.gZ)));
 
 		phQuants.add(new ShellPrescribedDisplacement(SolidDB.Res.dR
@@ -86,12 +85,12 @@ public class ShellFeatureBase extends SmePrescribedFeature
 	}
 
 	@Override
-	protected FeatureComponent[] getFeatureComponents() {
+	protected SubFeature[] makeSubFeatures() {
 		List theList = new ArrayList();
-		ArrayMethods.addAll(theList, super.getFeatureComponents());
+		com.zentaria.util.methods.ArrayUtil.addAll(theList, super.makeSubFeatures());
 		// The feature itself is appended after the parent's components.
 		theList.add(this);
-		return (FeatureComponent[]) theList.toArray(new FeatureComponent[0]);
+		return (SubFeature[]) theList.toArray(new SubFeature[0]);
 	}
 
 	/**

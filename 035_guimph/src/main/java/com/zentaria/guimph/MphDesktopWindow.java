@@ -233,6 +233,18 @@ public class MphDesktopWindow extends DesktopWindow
     }
   }
 
+  /** Opens the window of the running application (a test run of the model's application), or activates it; the listener is told. */
+  public void openTestRunWindow(WindowOpenListener listener)
+  {
+    openSecondaryWindow(WindowType.APPLICATION, listener);
+  }
+
+  /** The view tag of the editor the window shows now: none, unless the window is an editor desktop (IEditorDesktop). */
+  public String getCurrentEditorViewTag()
+  {
+    return null;
+  }
+
   /** Makes the window the application's active one. */
   public void activate()
   {

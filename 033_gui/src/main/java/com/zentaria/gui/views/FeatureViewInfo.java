@@ -47,9 +47,13 @@ public class FeatureViewInfo extends ViewDescriptor
     return features.toArray(new FeatureGroup[0]);
   }
 
+  /** Adds the section after the sections of the same or a lower position weight. */
   public void addFeature(FeatureGroup feature)
   {
-    features.add(feature);
+    int i = features.size();
+    while (i > 0 && features.get(i - 1).getPositionWeight() > feature.getPositionWeight())
+      i--;
+    features.add(i, feature);
   }
 
   /** The sections bind their widgets to the property list. */

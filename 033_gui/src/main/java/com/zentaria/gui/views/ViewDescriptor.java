@@ -213,6 +213,13 @@ public class ViewDescriptor
   {
   }
 
+  /** Writes the values entered in the view to its properties (a dialog that stores them on an action). */
+  public void storeValues()
+  {
+    if (properties != null)
+      properties.flush();
+  }
+
   /** Reads the values the view shows from the model again; views that show values override it. */
   public void readValues()
   {

@@ -14,6 +14,12 @@ import java.util.TreeSet;
  */
 public class SelectionModel
 {
+  /** What a selection in the graphics is for: none, picking geometry entities, a feature's selection, or highlighting only. */
+  public enum SelectionType
+  {
+    NONE, GEOMETRY, FEATURE, HIGHLIGHT
+  }
+
   private static final int BOXES = 4;
 
   private final int geomId;

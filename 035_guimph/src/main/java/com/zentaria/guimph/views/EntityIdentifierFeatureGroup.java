@@ -27,7 +27,6 @@ public class EntityIdentifierFeatureGroup extends FeatureGroup implements ICsTri
   private final CsTextField labelField;
   private final CsTextField nameField;
   private IEntityProperties entity;
-  private int positionWeight;
 
   /** The section of an entity of a physics interface. */
   public EntityIdentifierFeatureGroup(String tag, Type type)
@@ -69,17 +68,6 @@ public class EntityIdentifierFeatureGroup extends FeatureGroup implements ICsTri
     if (shortcutPanel != null)
       content.addSpanningWidget(shortcutPanel, row++, 0, 1, 2);
     labelField.addTriggerListener(this);
-  }
-
-  /** Where the section stands among the window's sections; lower weights first. */
-  public int getPositionWeight()
-  {
-    return positionWeight;
-  }
-
-  public void setPositionWeight(int positionWeight)
-  {
-    this.positionWeight = positionWeight;
   }
 
   /** Shows the label and name of the entity the properties belong to. */

@@ -24,7 +24,8 @@ import java.util.List;
 public class FeatureGroup implements Feature
 {
   private final String tag;
-  private final String title;
+  private String title;
+  private int positionWeight;
   private CsWidget widget;
   private boolean visible = true;
   private final boolean expandable;
@@ -72,6 +73,23 @@ public class FeatureGroup implements Feature
   public String getTitle()
   {
     return title;
+  }
+
+  /** The section's title, shown in its header. */
+  public void setTitle(String title)
+  {
+    this.title = title;
+  }
+
+  /** Where the section stands among the view's sections; lower weights first. */
+  public int getPositionWeight()
+  {
+    return positionWeight;
+  }
+
+  public void setPositionWeight(int positionWeight)
+  {
+    this.positionWeight = positionWeight;
   }
 
   public boolean isExpanded()

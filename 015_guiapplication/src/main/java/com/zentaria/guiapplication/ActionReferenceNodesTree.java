@@ -954,11 +954,11 @@ public class ActionReferenceNodesTree extends DataReferenceNodesTree {
 		// The begin/end update pair keeps the text change from firing focus or change handling;
 		// endUpdate runs even if setText throws.
 		try {
-			tf.beginUpdate();
+			tf.suspendEvents();
 			tf.setValue(argument);
 		}
 		finally {
-			tf.endUpdate();
+			tf.resumeEvents();
 		}
 	}
 

@@ -147,7 +147,7 @@ public class ApplicationFileTransferAction extends MphContextAction {
                // In a single process the save needs the file access permission and runs
                // privileged; otherwise it runs directly.
                if (SystemUtil.isSingleProcess()) {
-                  CsPermission.require(CsPermission.FILE_ACCESS);
+                  CsPermission.checkPermission(CsPermission.FILE_ACCESS);
                   AccessController.doPrivileged(new PrivilegedAction<Void>() {
                      public Void run() {
                         saveDownloadedFile(filename_, targetPath_, targetFile_);

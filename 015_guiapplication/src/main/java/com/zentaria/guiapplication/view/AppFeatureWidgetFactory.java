@@ -732,7 +732,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
 
       if(feature.hasPropValue("cancelBtn") && feature.getBoolean("cancelBtn")) {
          panel.addWidget(new CsFiller(0, 5), row++, 0);
-         CsPushButton button = CsPushButton.create(widgetId + "_cancelbtn");
+         CsPushButton button = CsPushButton.createCancelButton(widgetId + "_cancelbtn");
          button.addTriggerListener(new AppFeatureWidgetFactory.DialogActionListener(feature));
          // The horizontal gap is set to 6 only when there is a cancel button.
          panel.setHorizontalGap(6);
@@ -753,7 +753,7 @@ public class AppFeatureWidgetFactory extends FormWidgetBuilder {
       }
 
       this.applyAnnotations(feature, field, container, 567);
-      ((CsTextField)field.getComponent()).selectAllOnFocus();
+      ((CsTextField)field.getComponent()).setAutoSelect(true);
       this.addWidgetToContainer(container, feature, field);
       return null;
    }

@@ -118,7 +118,7 @@ public class AppSelectionListener implements DomainSelectionListener, IEventHand
       if (selectionState.getDomainId() == selectionDimension) {
         // Graphics entities are 0-based and model entities 1-based, so each is shifted by one; for
         // example 0,4 becomes 1,5.
-        final int[] entities = ArrayUtil.addToEach(selectionState.getSelection().getSelectedEntities(selectionDimension), 1);
+        final int[] entities = ArrayUtil.addScalar(selectionState.getSelection().getSelectedEntities(selectionDimension), 1);
         // An unchanged selection creates no command, so no empty undo entry is made.
         if (Arrays.equals(selection.entities(selectionDimension), entities))
           return;

@@ -454,7 +454,7 @@ public class ApplicationWindowView extends ViewDescriptor
 		// single window.
 		if (mainWindow == null || AboutPlacementHelper.isSingleWindow(mainWindow)) {
 			final CsAction aboutAction = this.getDesktop().getActionManager().getAction("openaboutdialogactionsmallicon");
-			final CsPushButton aboutButton = CsPushButton.create("appl_about", "About",
+			final CsPushButton aboutButton = CsPushButton.createLinkButton("appl_about", "About",
 					aboutAction);
 			final String logPrefix = ApplicationUtil.getPropName(this.windowFeature, "%form");
 			final PropGridPanel aboutWidgetContainer = new PropGridPanel(logPrefix);

@@ -61,7 +61,9 @@ public class CsColor extends ColorBase {
 	/** The default color of the place where it is used. */
 	public static final CsColor DEFAULT = new CsColor(0, 0, 0, 255, true);
 
-	private static final String[] NAMES = {"black", "white", "red", "green", "blue", "cyan", "magenta", "yellow", "gray"};
+	/** The names of the base colors that getColor knows. */
+	public static final String[] baseColorNames = {"black", "white", "red", "green", "blue", "cyan", "magenta",
+			"yellow", "gray"};
 	private static final CsColor[] COLORS = {BLACK, WHITE, RED, GREEN, BLUE, CYAN, MAGENTA, YELLOW, GRAY};
 
 	private final int red;
@@ -132,8 +134,8 @@ public class CsColor extends ColorBase {
 		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 			throw new FlException("Invalid_color_X#" + s);
 		}
-		for (int i = 0; i < NAMES.length; i++)
-			if (NAMES[i].equals(t))
+		for (int i = 0; i < baseColorNames.length; i++)
+			if (baseColorNames[i].equals(t))
 				return COLORS[i];
 		throw new FlException("Invalid_color_X#" + s);
 	}

@@ -2,6 +2,7 @@ package com.zentaria.propwidgets;
 
 import com.zentaria.graphics.CsSystemColor;
 import com.zentaria.nativeutil.properties.PropAnnotationInfo;
+import com.zentaria.nativeutil.properties.Property;
 import com.zentaria.nativeutil.properties.PropertyBinding;
 import com.zentaria.util.classes.WidgetSettings;
 import com.zentaria.util.classes.TextStyle;
@@ -131,8 +132,9 @@ public abstract class PropWidgetBase implements PropWidget, IWidgetListener {
     return this.property;
   }
 
-  public PropertyBinding getProperty() {
-    return this.property;
+  /** The widget's property: a Property, the one kind of PropertyBinding. */
+  public Property getProperty() {
+    return (Property) this.property;
   }
 
   /**

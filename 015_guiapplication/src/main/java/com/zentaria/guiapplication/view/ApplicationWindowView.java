@@ -788,7 +788,7 @@ public class ApplicationWindowView extends ViewDescriptor
 		RuntimeException thrownException = null;
 		// loop over contentPanel and call method for every widget including
 		// childrens. Sequence is not important.
-		for (final PropWidget widget : (Collection<PropWidget>) (Collection) this.contentPanel.getAllWidgets()) {
+		for (final PropWidget widget : (Collection<PropWidget>) (Collection) this.contentPanel.getPropertyWidgets()) {
 			try {
 				widget.clearProperties(properties);
 			} catch (RuntimeException e) {

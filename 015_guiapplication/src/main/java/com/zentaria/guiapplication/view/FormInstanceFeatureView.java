@@ -852,7 +852,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
         }
         
         Map<String, Boolean> states = new HashMap<>();
-        for (PropComponent component : (Collection<PropComponent>) (Collection) getForm().getPropComponents()) {
+        for (PropComponent component : (Collection<PropComponent>) (Collection) getForm().getPropertyWidgets()) {
             if (component instanceof CsForm) {
                 CsForm form = (CsForm) component;
                 for (String sectionTag : (Set<String>) (Set) form.getSectionTags()) {
@@ -871,7 +871,7 @@ public class FormInstanceFeatureView extends FeatureViewInfo implements AppWindo
     @Override
     public void setSectionsExpandedStates(Map<String, Boolean> states) {
         if (!usesFormCollection) {
-            for (PropComponent component : (Collection<PropComponent>) (Collection) getForm().getPropComponents()) {
+            for (PropComponent component : (Collection<PropComponent>) (Collection) getForm().getPropertyWidgets()) {
                 if (component instanceof CsForm) {
                     CsForm form = (CsForm) component;
                     for (String sectionTag : (Set<String>) (Set) form.getSectionTags()) {

@@ -3,7 +3,7 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.FeatureMaker;
-import com.zentaria.applapi.util.CoordSystem;
+import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.model.applapi.VariableInfo;
 import com.zentaria.model.internal.FrameType;
@@ -22,19 +22,19 @@ public class ShellVariables implements FeatureMaker {
         if (phsSel.entities(edim).length == 0) {
             return;
         }
-        mSource.setCoordSystem(appMode.getSDim(FrameType.spatial));
-        Expression basis = mSource.getFeatureVariable(SolidDB.Var.dd, physFeature.getTag(), physFeature.selection());
+        mSource.setSDim(appMode.getSDim(FrameType.spatial));
+        Expression basis = mSource.getFeatureVar(SolidDB.Var.dd, physFeature.getTag(), physFeature.selection());
         Expression rotAngle = mSource.getDependentVariable(PhysicalQuantityID.PLANEANGLE);
         // The rotation components are turned into a transposed expression in the spatial frame so
         // that the basis can be dotted with it.
-        Expression curl = new Expression(appMode.getSDim(FrameType.spatial), null, rotAngle.toStrings(new int[0])).transpose();
+        Expression curl = new Expression(appMode.getSDim(FrameType.spatial), null, rotAngle.getValues()).transpose();
         Expression strain_disp = basis.dot(curl);
         VariableInfo stressInfo = mSource.weakInfo(mSource.getWeakOrder(), FrameType.material);
         Selection selection = phsSel;
         // The term is built in the spatial frame but added in the material frame at the feature's
         // entity dimension.
-        mSource.addWeak((Expression) strain_disp.toFrame(appMode.getSDim(FrameType.material), physFeature.getEdim()), selection, stressInfo);
-        mSource.setCoordSystem((CoordSystem) null);
+        mSource.addWeak((Expression) strain_disp.forDimension(appMode.getSDim(FrameType.material), physFeature.getEdim()), selection, stressInfo);
+        mSource.setSDim((SpaceDim) null);
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.zentaria.sme.modes.beam;
 import com.zentaria.applapi.ApplMode;
 import com.zentaria.applapi.ApplModeFactory;
 import com.zentaria.applapi.CommonDiscretizationInfo;
-import com.zentaria.applapi.DiscretizationInfo;
+import com.zentaria.applapi.FieldDiscretizationInfo;
 import com.zentaria.applapi.EquationSet;
 import com.zentaria.applapi.FeatureMaker;
 import com.zentaria.applapi.VariableMaker;
-import com.zentaria.applapi.makers.NamedVariableMaker;
+import com.zentaria.applapi.makers.GroupedVariableMaker;
 import com.zentaria.model.analysis.AnalysisID;
 import com.zentaria.model.analysis.ComAnalysisID;
 import com.zentaria.model.applapi.ApplModeID;
@@ -39,16 +39,16 @@ public class SymmetryApplMode extends ApplMode {
 
     @Override
     public IDiscretizationInfo getDiscretizationInfo(IApplField appField) {
-        return new DiscretizationInfo(CommonDiscretizationInfo.Levels.LINEAR.value());
+        return new FieldDiscretizationInfo(appField, CommonDiscretizationInfo.Levels.LINEAR.value(), getNSDims());
     }
 
     @Override
     public VariableMaker[] getVariableMakers() {
         // The anonymous maker only supplies the resource name ei. BeamModeSetup and SolidVariableMaker
         // follow it in this order.
-        return new VariableMaker[]{new NamedVariableMaker() {
+        return new VariableMaker[]{new GroupedVariableMaker() {
             @Override
-            protected String getName() {
+            protected String getGroupName() {
                 return SolidDB.Res.ei.name();
             }
         }, new BeamModeSetup(), new SolidVariableMaker()};

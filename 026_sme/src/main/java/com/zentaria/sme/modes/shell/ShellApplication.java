@@ -121,8 +121,8 @@ public class ShellApplication
     Selection sel = ApplModeUtil.getSelection(this);
     Expression D = ApplModeUtil.getVariable(this, PhysicsDB.Var.D, sel);
     eigData.add(new LambdaInfo.LambdaData(PhysicsDB.Var.D.descr(), D
-      .get(new int[] { 0}).toString(), D.get(new int[] { 0}).toString(), eigRoot
-      .get(new int[] { 0}).toString()));
+      .entry(0).toString(), D.entry(0).toString(), eigRoot
+      .entry(0).toString()));
     lambdaInfo.setLambdaData(SolidAnalysisOperationProvider.SolidAnalysisID.Buckling.id(), eigData);
     return lambdaInfo;
   }
@@ -134,8 +134,8 @@ public class ShellApplication
     // The formula shows zero normal stress through the thickness, from -Q/2 to Q/2 around the
     // midsurface.
     Equation ez = new Equation("\\sigma_z = 0")
-      .newLine().append("-").frac(SolidDB.Var.Q.symbol(), "2")
-      .append(" \\leq z \\leq{ ").frac(SolidDB.Var.Q.symbol(), "2").append("}");
+      .newLine().append("-").fraction(SolidDB.Var.Q.symbol(), "2")
+      .append(" \\leq z \\leq{ ").fraction(SolidDB.Var.Q.symbol(), "2").append("}");
     equations.add(ez);
     return equations;
   }

@@ -3,13 +3,12 @@ package com.zentaria.sme.modes.shell.features;
 import com.zentaria.applapi.VariableScope;
 import com.zentaria.applapi.Appl2Model;
 import com.zentaria.applapi.ApplMode;
-import com.zentaria.applapi.FeatureEquations;
-import com.zentaria.applapi.FeatureParams;
-import com.zentaria.applapi.FeatureVariables;
+import com.zentaria.applapi.EquationContributor;
+import com.zentaria.applapi.ResourceRegistrar;
+import com.zentaria.applapi.VariableMaker;
 import com.zentaria.applapi.FeatureSetup;
 import com.zentaria.applapi.util.ExpressionUtil;
 import com.zentaria.applapi.util.FeatureChecks;
-import com.zentaria.applapi.util.FixedSpace;
 import com.zentaria.applapi.util.SpaceDim;
 import com.zentaria.applapi.variables.Expression;
 import com.zentaria.applapi.variables.QuantityVariable;
@@ -36,7 +35,7 @@ import com.zentaria.solid.util.VariableSymbolProvider;
  * Physics feature that fixes shell displacement and rotation degrees of freedom. It defines the
  * parameters, defaults and layout, the constraints, and the variables those constraints read.
  */
-public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, FeatureVariables
+public class ShellPhysicsFeature implements ResourceRegistrar, EquationContributor, VariableMaker
 {
   private IPhysicalQuantity[] physicalQuantities;
   private VariableDataBase[] shellVars;
@@ -60,9 +59,9 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     this.dependentVars = new VariableDataBase[] { SolidDB.Var.gQ, shellType == 1 ? ShellDB.Var.af : SolidDB.Var.gl, ShellDB.Var.O };
   }
 
-  public void defineParameterActivation(FeatureSetup builder, ApplMode app)
+  public void defineDependencies(FeatureSetup builder, ApplMode app)
   {
-    builder.activate(SolidDB.Var.gQ.name(), SolidDB.Res.al.name(), new String[] { "1" }, true);
+    builder.addDependency(SolidDB.Var.gQ.name(), SolidDB.Res.al.name(), new String[] { "1" }, true);
     ParamActivator typeActivator = new ParamActivator(SolidDB.Res.cW.name(), new String[] { ShellDB.Res.j.name() }, "");
     ParamActivator flagActivator = new ParamActivator(ShellDB.Var.H.name(), new String[] { "1" }, ShellDB.Var.H.name());
     ParamActivator stackActivator = new ParamActivator(SolidDB.Res.cW.name(), new String[] { SolidDB.Res.bU.name() }, "");
@@ -71,21 +70,21 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     // the H flag and the type selection.
     builder.activateWith(app, this.dependentVars[1].name(), SolidDB.Res.an.name(), new String[] { "1" }, new ParamActivator[] { flagActivator, typeActivator }, true);
 
-    builder.activateWithGroup(app, ShellDB.Var.H.name(), this.dependentVars[1].name(), ShellDB.Var.H.name(), new String[] { "0" }, new ParamActivator[] { typeActivator }, true);
+    builder.activateWith(app, ShellDB.Var.H.name(), this.dependentVars[1].name(), ShellDB.Var.H.name(), new String[] { "0" }, new ParamActivator[] { typeActivator }, true);
 
     // The full form exposes per-component flag arrays and a stack selector. The reduced form
     // instead ties the prescribed value directly to the stack activator.
     if (!this.reducedForm) {
       builder.activateWith(app, SolidDB.Res.an.name() + "_array", SolidDB.Res.cW.name(), new String[] { ShellDB.Res.j.name() }, new ParamActivator[] { flagActivator }, true);
 
-      builder.activateBy(app, SolidDB.Res.bU.name(), stackActivator, false);
+      builder.addActivator(app, SolidDB.Res.bU.name(), stackActivator, false);
     }
     else {
-      builder.activateBy(app, this.dependentVars[1].name(), stackActivator, true);
+      builder.addActivator(app, this.dependentVars[1].name(), stackActivator, true);
     }
   }
 
-  public void defineDefaults(FeatureSetup builder, ApplMode app)
+  public void setDefaults(FeatureSetup builder, ApplMode app)
   {
     if (!this.reducedForm) {
       builder.setDefault(SolidDB.Res.cW.name(), SolidDB.Res.aN.name());
@@ -98,7 +97,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void configureParamSpecs(FeatureSetup builder, ApplMode app)
+  public void defineProperties(FeatureSetup builder, ApplMode app)
   {
     int nsDims = app.getNSDims();
 
@@ -113,12 +112,12 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       spec.setDescriptionProvider(new ShellDescriptionProvider(app, SolidDB.Var.gQ.descr() + "_x"));
     }
     else {
-      spec.annotate().editField().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
+      spec.annotate().editFieldInfo().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.TAG, VariableDB.ApiRes.ay.name());
 
-      spec = builder.addBooleanParam(SolidDB.Res.al.name(), new VectorBooleanSpec(3, SolidDB.Res.al.descr()));
+      spec = builder.addParam(SolidDB.Res.al.name(), new VectorBooleanSpec(3, SolidDB.Res.al.descr()));
 
       spec.setDescriptionProvider(new ShellDescriptionProvider(app, SolidDB.Res.al.descr()));
-      spec.annotate().editField().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
+      spec.annotate().editFieldInfo().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.TAG, VariableDB.ApiRes.ay.name());
       spec.setShowFull(true);
     }
 
@@ -137,9 +136,9 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       if (!this.reducedForm) {
         spec.setCoordLabelProvider(new ShellCoordLabelProvider(FrameType.spatial, true));
 
-        spec.annotate().editField().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
+        spec.annotate().editFieldInfo().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.TAG, VariableDB.ApiRes.ay.name());
 
-        spec = builder.addBooleanParam(SolidDB.Res.an.name(), new VectorBooleanSpec(3, componentDescr));
+        spec = builder.addParam(SolidDB.Res.an.name(), new VectorBooleanSpec(3, componentDescr));
         spec.setShowFull(true);
       }
     }
@@ -147,13 +146,13 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       spec.setDescriptionProvider(new ShellDescriptionProvider(app, SolidDB.Res.cV.descr()));
     }
     else {
-      spec.annotate().editField().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
+      spec.annotate().editFieldInfo().components().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.TAG, VariableDB.ApiRes.ay.name());
 
-      spec = builder.addBooleanParam(SolidDB.Res.an.name(), new VectorBooleanSpec(3, SolidDB.Res.an.descr()));
+      spec = builder.addParam(SolidDB.Res.an.name(), new VectorBooleanSpec(3, SolidDB.Res.an.descr()));
       spec.setShowFull(true);
 
       spec.setDescriptionProvider(new ShellDescriptionProvider(app, SolidDB.Res.cV.descr()));
-      spec.annotate().editField().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.COORDINATE_SYSTEM, VariableDB.ApiRes.ay.name());
+      spec.annotate().editFieldInfo().addExtraBinding(PropAnnotationInfo.EditFieldInfo.ExtraBindingType.TAG, VariableDB.ApiRes.ay.name());
     }
 
     if (!this.reducedForm) {
@@ -168,7 +167,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     }
   }
 
-  public void defineLabels(FeatureSetup builder, ApplMode app)
+  public void defineAllowedValues(FeatureSetup builder, ApplMode app)
   {
     if (!this.reducedForm)
       builder.setAllowedValues(SolidDB.Res.cW.name(), new String[][] { { ShellDB.Res.j.name(), SolidDB.Res.bU.name(), SolidDB.Res.aN.name() }, { ShellDB.Res.j
@@ -176,21 +175,21 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
         .descr() } });
   }
 
-  public void defineDerivedVariables(FeatureSetup builder, ApplMode app)
+  public void defineLayout(FeatureSetup builder, ApplMode app)
   {
     // The reduced form shows only values with no per-component checkboxes, so its array layout
     // holds only gQ.
     if (this.reducedForm)
-      builder.addLayout(SolidDB.Res.ao.name() + "_array", new String[] { SolidDB.Var.gQ
-        .name() }).setColumns(3);
+      builder.addSection(SolidDB.Res.ao.name() + "_array", new String[] { SolidDB.Var.gQ
+        .name() }).setLength(3);
     else {
-      builder.addLayout(SolidDB.Res.ao.name() + "_array", new String[] { SolidDB.Res.al
+      builder.addSection(SolidDB.Res.ao.name() + "_array", new String[] { SolidDB.Res.al
         .name(), SolidDB.Var.gQ
-        .name() }).setColumns(3);
+        .name() }).setLength(3);
     }
 
-    builder.addLayout(SolidDB.Res.ao
-      .descr(), new String[] { SolidDB.Res.ao.name() + "_array" }).asSection();
+    builder.addSection(SolidDB.Res.ao
+      .descr(), new String[] { SolidDB.Res.ao.name() + "_array" }).asGroup();
 
     String arrayName = SolidDB.Res.an.name() + "_array";
     // Two columns when shellType is 1, matching its two labelled tangential components. Otherwise
@@ -198,27 +197,27 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     int columns = this.shellType == 1 ? 2 : 3;
 
     if (!this.reducedForm) {
-      builder.addLayout(SolidDB.Res.bU.name(), new String[] { ShellDB.Var.O
+      builder.addSection(SolidDB.Res.bU.name(), new String[] { ShellDB.Var.O
         .name() });
-      builder.addLayout(arrayName, new String[] { SolidDB.Res.an
+      builder.addSection(arrayName, new String[] { SolidDB.Res.an
         .name(), this.dependentVars[1]
-        .name() }).setColumns(columns);
+        .name() }).setLength(columns);
       String stackName = SolidDB.Res.cU.name() + "_stack";
-      builder.addLayout(stackName, new String[] { SolidDB.Res.bU
+      builder.addSection(stackName, new String[] { SolidDB.Res.bU
         .name(), arrayName, this.dependentVars[1]
         .name() }).asStack();
-      builder.addLayout(SolidDB.Res.cU
+      builder.addSection(SolidDB.Res.cU
         .descr(), new String[] { SolidDB.Res.cW
-        .name(), stackName }).asSection();
+        .name(), stackName }).asGroup();
     } else {
-      builder.addLayout(arrayName, new String[] { this.dependentVars[1]
-        .name() }).setColumns(columns);
-      builder.addLayout(SolidDB.Res.cU
-        .descr(), new String[] { arrayName }).asSection();
+      builder.addSection(arrayName, new String[] { this.dependentVars[1]
+        .name() }).setLength(columns);
+      builder.addSection(SolidDB.Res.cU
+        .descr(), new String[] { arrayName }).asGroup();
     }
   }
 
-  public void addConstraints(Appl2Model model, ApplMode app, PhysicsFeature feature)
+  public void defineConstraints(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
     SpaceDim materialDim = app.getSDim(FrameType.material);
     SpaceDim spatialDim = app.getSDim(FrameType.spatial);
@@ -227,10 +226,10 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     // constraint.
     for (int i = 0; i < this.dependentVars.length; i++)
     {
-      QuantityVariable quantity = model.quantityVariable(this.physicalQuantities[i], new String[0]);
+      QuantityVariable quantity = model.quantity(this.physicalQuantities[i], new String[0]);
 
       Expression shellVar = model.getVar(this.shellVars[i]);
-      String[] values = shellVar.vectorValues(new int[0]);
+      String[] values = shellVar.getValues();
 
       int activeCount = 0;
       for (int k = 0; k < values.length; k++) {
@@ -259,7 +258,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
         boolean edgeSystem = (!globalSystem) && (!ExpressionUtil.usesUserSystem(model, feature));
 
         // Identity is the fallback basis for a user-defined system.
-        Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedSpace(3) });
+        Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new SpaceDim(3) });
 
         if (globalSystem) {
           basis = model.getSDim().identity();
@@ -267,21 +266,21 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
             basis = ShellFeature.selectFoldExpression(model, app, feature, basis);
           }
         } else if (edgeSystem) {
-          Expression system = model.featureProperty(VariableDB.ApiRes.ay.name(), feature);
+          Expression system = model.getParamExpression(VariableDB.ApiRes.ay.name(), feature);
 
           assert system.entry(new int[] { 0 }).toString().equals(SolidDB.Res.bt.name());
 
           Expression tangent = ShellFeature.setupEdgeTangent(model, app, feature);
 
-          basis = new Expression(spatialDim, null, tangent.matrixValues(new int[0]));
+          basis = tangent.withDims(spatialDim);
         }
 
-        Expression firstTangent = model.variableIn(ShellDB.Var.ag, materialDim);
-        firstTangent.setDimensions(new SpaceDim[] { spatialDim });
+        Expression firstTangent = model.getVar(ShellDB.Var.ag, materialDim);
+        firstTangent.setFrames(new SpaceDim[] { spatialDim });
         Expression firstLocal = ExpressionUtil.transform(ShellFeature.selectFoldExpression(model, app, feature, firstTangent), basis);
 
-        Expression secondTangent = model.variableIn(ShellDB.Var.ah, materialDim);
-        secondTangent.setDimensions(new SpaceDim[] { spatialDim });
+        Expression secondTangent = model.getVar(ShellDB.Var.ah, materialDim);
+        secondTangent.setFrames(new SpaceDim[] { spatialDim });
         Expression secondLocal = ExpressionUtil.transform(ShellFeature.selectFoldExpression(model, app, feature, secondTangent), basis);
 
         Expression firstComponent = constraint.dot(firstLocal);
@@ -302,10 +301,10 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
   {
   }
 
-  public void assignVariables(Appl2Model model, ApplMode app, PhysicsFeature feature)
+  public void defineVariables(Appl2Model model, ApplMode app, PhysicsFeature feature)
   {
     SpaceDim modelDim = model.getSDim();
-    Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new FixedSpace(3) });
+    Expression basis = ExpressionUtil.identityMatrix(3, new SpaceDim[] { new SpaceDim(3) });
 
     // The basis is only replaced when the coordinate-system property is active and not
     // user-defined. Otherwise it stays the fixed 3x3 identity.
@@ -321,19 +320,19 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
           basis = ShellFeature.selectFoldExpression(model, app, feature, basis);
         }
       } else if (edgeSystem) {
-        Expression system = model.featureProperty(VariableDB.ApiRes.ay.name(), feature);
+        Expression system = model.getParamExpression(VariableDB.ApiRes.ay.name(), feature);
 
         assert system.entry(new int[] { 0 }).toString().equals(SolidDB.Res.bt.name());
 
         Expression tangent = ShellFeature.setupEdgeTangent(model, app, feature);
 
-        basis = new Expression(app.getSDim(FrameType.spatial), null, tangent.matrixValues(new int[0]));
+        basis = tangent.withDims(app.getSDim(FrameType.spatial));
       }
     }
 
-    Expression displacementInit = model.featureVariable(SolidDB.Var.gQ
+    Expression displacementInit = model.defineVariable(SolidDB.Var.gQ
       .name(), feature, model
-      .options().doPlot(false)
+      .variableInfo().doPlot(false)
       .rightHandSide(true))
       .expression();
 
@@ -341,7 +340,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
 
     // The prescribed value minus the displacement expressed in the chosen basis. The constraint
     // added for am drives this difference to zero.
-    Expression displacementDiff = displacementInit.minus(ExpressionUtil.transform(new Expression(app.getSDim(FrameType.spatial), null, displacement.vectorValues(new int[0])), basis));
+    Expression displacementDiff = displacementInit.minus(ExpressionUtil.transform(new Expression(app.getSDim(FrameType.spatial), null, displacement.getValues()), basis));
 
     model.defineVariable(ShellDB.Var.am, displacementDiff, feature.selection(), new Appl2Model.VarAssign[] { Appl2Model.VarAssign.DEFINE, Appl2Model.VarAssign.OVERWRITE });
 
@@ -349,13 +348,13 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       app), ShellDB.Var.a
       .name(), ShellDB.Var.a.size());
 
-    frameVector.setDimensions(new SpaceDim[] { app
+    frameVector.setFrames(new SpaceDim[] { app
       .getSDim(FrameType.spatial) });
 
     Expression rotationQuantity = model.getDependentVariable(PhysicalQuantityID.DIMENSIONLESS_DISPLACEMENT);
 
     Expression dofVector = new Expression(app.getSDim(FrameType.spatial), null, rotationQuantity
-      .vectorValues(new int[0]));
+      .getValues());
 
     // Fold selection is applied only for shellType 0 or 1, matching the earlier shellType limits.
     if (this.shellType <= 1) {
@@ -367,20 +366,20 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     Expression shellVar = model.getVar(ShellDB.Var.ai);
     Expression rotationInit = null;
     if (this.shellType == 1) {
-      rotationInit = model.featureVariable(ShellDB.Var.af
+      rotationInit = model.defineVariable(ShellDB.Var.af
         .name(), feature, model
-        .options().doPlot(false)
+        .variableInfo().doPlot(false)
         .rightHandSide(true))
         .expression();
 
       // Only two tangential rotation components are prescribed for shellType 1, so the third is
       // forced to zero.
-      rotationInit.setComponent(2, new Expression("0"));
+      rotationInit.entry(2).set(new Expression("0").getExpression());
     }
     else {
-      rotationInit = model.featureVariable(SolidDB.Var.gl
+      rotationInit = model.defineVariable(SolidDB.Var.gl
         .name(), feature, model
-        .options().doPlot(false)
+        .variableInfo().doPlot(false)
         .rightHandSide(true))
         .expression();
     }
@@ -390,7 +389,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     if (feature.getEdim() == 1) {
       Expression tangent = ShellFeature.setupEdgeTangent(model, app, feature);
 
-      localBasis = new Expression(app.getSDim(FrameType.spatial), null, tangent.matrixValues(new int[0]));
+      localBasis = tangent.withDims(app.getSDim(FrameType.spatial));
     }
 
     else localBasis = basis;
@@ -402,7 +401,7 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
     // e_k x frame · dof, compared directly with the prescribed rotation.
     if ((((String)app.getModelApplMode().prop(ShellDB.Var.H.name()).get(ShellDB.Var.H.name())).equals("1")) ||
       (this.reducedForm)) {
-      FixedSpace dim3 = new FixedSpace(3);
+      SpaceDim dim3 = new SpaceDim(3);
 
       Expression unitX = new Expression(dim3, null, new String[] { "1", "0", "0" });
 
@@ -465,9 +464,9 @@ public class ShellPhysicsFeature implements FeatureParams, FeatureEquations, Fea
       Expression frameGlobal = ExpressionUtil.transform(frameVector, basis);
       Expression dofGlobal = ExpressionUtil.transform(dofVector, basis);
 
-      Expression normalInit = model.featureVariable(ShellDB.Var.O
+      Expression normalInit = model.defineVariable(ShellDB.Var.O
         .name(), feature, model
-        .options().doPlot(false))
+        .variableInfo().doPlot(false))
         .expression();
 
       // The prescribed normal is normalized first, so only its direction matters. A zero-length

@@ -173,7 +173,7 @@ public class ApplicationAction extends OperationAction {
                   // A view tag ending in "_toolbar" names the toolbar of a widget whose tag is the
                   // same without that suffix; for example "tbl1_toolbar" gives "tbl1".
                   if (viewTag != null && viewTag.endsWith("_toolbar")) {
-                     CsWidget w = this.getDesktopWindow().getFeatureViewManager().getCurrentView().getWidget(viewTag.substring(0, viewTag.length() - "_toolbar".length()));
+                     CsWidget w = this.getDesktopWindow().getFeatureViewManager().getActiveView().getWidget(viewTag.substring(0, viewTag.length() - "_toolbar".length()));
                      if (w instanceof CsTable) {
                         CsTable table = (CsTable)w;
                         if (table.getRowCount() > 0) {

@@ -362,7 +362,7 @@ public class FeatureInstanceGui implements IGuiDesignOperation, IGuiFeatureInsta
         {
             Object oldContext = getDesktop().getPrimaryDesktop().getModelContext().getContext();
             FeatureViewManager fViewManager = getDesktop().getPrimaryDesktop().getFeatureViewManager();
-            FeatureViewInfo currentView = fViewManager.getCurrentView();
+            FeatureViewInfo currentView = fViewManager.getActiveView();
             // An application window view is marked as closing before it is discarded, so its life
             // cycle handling treats this as a close.
             if (currentView instanceof AppWindowView)

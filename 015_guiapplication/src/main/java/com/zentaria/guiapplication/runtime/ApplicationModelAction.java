@@ -253,7 +253,7 @@ public class ApplicationModelAction extends MphContextAction {
    }
 
    protected void refreshViews() {
-      FeatureViewInfo currentView = this.getMphDesktop().getFeatureViewManager().getCurrentView();
+      FeatureViewInfo currentView = this.getMphDesktop().getFeatureViewManager().getActiveView();
       if (currentView != null) {
          currentView.readValues();
       }

@@ -21,7 +21,7 @@ public class AddinFeatureAction extends RunMethodAction2 {
     protected AddinFeatureAction(String id, AddinInfo.AddinFeature af) {
         super(AddinManager.getAction(af), id, af.getAddinType().getActionPrefix(false), af.getDisplayString(), new CsIcon(af.getAddinType().getIcon()));
         this.addinFeature = af;
-        this.addinContext = new AddinContext(af.getAddin(), this::getActiveModel);
+        this.addinContext = new AddinContext(af.getAddin(), this::getModel);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AddinFeatureAction extends RunMethodAction2 {
 
     @Override
     public void runWith(Object... v) {
-        ((IApplicationOperation) feature.getOperation()).executeOperation(null, getActiveModel(), feature, null, v);
+        ((IApplicationOperation) feature.getOperation()).executeOperation(null, getModel(), feature, null, v);
     }
     
     @Override

@@ -34,7 +34,7 @@ public class AddinTypeAction extends RunMethodAction2 {
 
     @Override
     public void runWith(Object... v) {
-        ((IApplicationOperation) feature.getOperation()).executeOperation(null, getActiveModel(), feature, null, v);
+        ((IApplicationOperation) feature.getOperation()).executeOperation(null, getModel(), feature, null, v);
     }
     
     @Override

@@ -615,7 +615,7 @@ public class ApplicationActionContributor
         // event, because each has its own action manager holding its own copy of the action.
         for (DesktopWindow desk : CsApplication.getInstance().getWindowManager()) {
           if (desk.getWindowType() == WindowType.APPLICATION_BUILDER) {
-            ((MphDesktopWindow)desk).getModelTree().refresh();
+            ((MphDesktopWindow)desk).getModelTreeView().refresh();
             // The tag is rebuilt with the "_roottab" suffix, which has to match the tag given at
             // registration in addEditorActions. Visibility follows whether the compiler license is
             // in the unblocked list, so an event that only blocks the license hides the action.

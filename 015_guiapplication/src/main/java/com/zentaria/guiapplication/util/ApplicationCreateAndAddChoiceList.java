@@ -56,8 +56,8 @@ public class ApplicationCreateAndAddChoiceList extends MphContextAction {
 	   // cases it receives the new list's path.
 	   final PropFeature propFeature = (PropFeature)getSelectedEntity();
 
-	   if (getActiveModel().getModelType() == ModelType.MODEL) {
-	      final Model model = this.getActiveModel();
+	   if (getModel().getModelType() == ModelType.MODEL) {
+	      final Model model = this.getModel();
 	      final PropFeatureList list; 
 	      // A GLOBAL list goes under the app builder feature, while a LOCAL one goes under the
 	      // nearest FORM ancestor of the selection.

@@ -178,7 +178,7 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
      */
     private void validateApplication(String message)
     {
-        final PropFeatureList forms = (PropFeatureList) getActiveModel().appBuilderFeature();
+        final PropFeatureList forms = (PropFeatureList) getModel().appBuilderFeature();
         for (PropFeature form : forms)
         {
             if (AppOperationID.FORM.isOfType(form)) 
@@ -187,7 +187,7 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
             }
         }
         
-        for (PropFeature f : CodeFeatureUtil.getCodeFeatures(getActiveModel()))
+        for (PropFeature f : CodeFeatureUtil.getCodeFeatures(getModel()))
         {
             if (ApplicationUtil.methodContainsErrors(f)) 
             {
@@ -197,7 +197,7 @@ public class ApplicationTestRunAction extends MphDesktopAction implements Window
             }
         }
 
-        for (PropFeature feature : PropFeatureUtil.getFeaturesOfType((PropFeatureList) getActiveModel().appBuilderFeature(), new IOperationID[]{AppOperationID.EXTRNAL_JAVA_LIBRARY}))
+        for (PropFeature feature : PropFeatureUtil.getFeaturesOfType((PropFeatureList) getModel().appBuilderFeature(), new IOperationID[]{AppOperationID.EXTRNAL_JAVA_LIBRARY}))
         {
             AppBuilderFeature appBuilderFeature = (AppBuilderFeature)feature;
 

@@ -46,7 +46,7 @@ public class MethodCallAction extends RunMethodAction2 {
     @Override
     public void runWithLogging(PropFeature propFeat, Object... args) {
 
-        final History hist = getActiveModel().hist();
+        final History hist = getModel().hist();
         if (hist.shouldLog()){
             // The call is logged as an argument-free "run" before the run is delegated.
             MethodCall call = new MethodCall(propFeat, "run", new Object[0]);

@@ -1,7 +1,7 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.guimph.MenuGroup;
-import com.zentaria.guimph.actions.CreateFeatureAction;
+import com.zentaria.guimph.DynamicActionGroup;
+import com.zentaria.guimph.actions.DynamicMenuAction;
 import com.zentaria.model.application.util.AddinInfo;
 import com.zentaria.model.dbimodel.MethodCallFeature;
 import com.zentaria.model.dbimodel.Model;
@@ -13,7 +13,7 @@ import com.zentaria.widgets.actions.CsAction;
 /**
  * Ribbon action that creates method call features, with one menu item for each code editor method.
  */
-public class MethodCallsAction extends CreateFeatureAction {
+public class MethodCallsAction extends DynamicMenuAction {
    public static final String ACTION_ID = "methodcalls";
    private static final String ICON_FILE = "method_calls.png";
    private static final String LABEL = "Method_call";
@@ -26,13 +26,13 @@ public class MethodCallsAction extends CreateFeatureAction {
       super("methodcalls", new CsIcon("method_calls.png"), "Method_call", new AppOperationID[]{AppOperationID.CODE_EDITOR});
    }
 
-   protected String[] getRibbonLocations() {
+   protected String[] getMenuPaths() {
       return TABS;
    }
 
-   public MenuGroup createActionGroup() {
-      MenuGroup actions = new FeatureActionProvider.ActionGroup("methodcalls", "methodcalls");
-      actions.add(new FeatureActionProvider(new MethodCallActionFactory(), AppOperationID.CODE_EDITOR));
+   public DynamicActionGroup createActionGroup() {
+      DynamicActionGroup actions = new FeatureActionProvider.ActionGroup("methodcalls", "methodcalls");
+      actions.addProvider(new FeatureActionProvider(new MethodCallActionFactory(), AppOperationID.CODE_EDITOR));
       return actions;
    }
 
@@ -57,7 +57,7 @@ public class MethodCallsAction extends CreateFeatureAction {
       }
    }
 
-   public abstract static class MethodCallActionBase extends CreateFeatureAction.CreateItemAction {
+   public abstract static class MethodCallActionBase extends DynamicMenuAction.ItemAction {
       public MethodCallActionBase(String id, String label, String helpId, String menuPath, CsIcon icon) {
          super(id, label, helpId, menuPath, icon);
       }
@@ -72,10 +72,10 @@ public class MethodCallsAction extends CreateFeatureAction {
        * Registers the new feature, then moves context and focus to it; isCreatable can block the
        * whole step.
        */
-      protected void performCreate() {
+      protected void execute() {
          if (this.isCreatable()) {
             MethodCallFeature feature = this.createFeature();
-            this.registerFeature(feature);
+            this.onFeatureCreated(feature);
             this.getWindow().getModelContext().setContextAndSetFocus(feature);
          }
 

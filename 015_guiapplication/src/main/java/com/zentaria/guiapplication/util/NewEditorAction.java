@@ -97,7 +97,7 @@ public class NewEditorAction extends MphWindowAction {
                 // and reuses it.
                 feature.set("layoutMode", "table");
                 ((AppBuilderFeature) feature).setValid(false);
-                window.getModelTree()
+                window.getModelTreeView()
                         .showFeatureData(NonEntityProviderFactory.instance().createApplicationFormsFeatureData(window.getDesktopDataModel(),
                                 window.getModel()));
             }

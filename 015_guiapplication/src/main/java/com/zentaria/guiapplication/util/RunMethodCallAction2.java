@@ -1,9 +1,9 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.guimph.ActionMenuGroup;
+import com.zentaria.guimph.DynamicActionGroup;
 import com.zentaria.guimph.MphDesktopWindow;
 import com.zentaria.guimph.actions.RunFeatureAction;
-import com.zentaria.guimph.actionset.ActionListProvider;
+import com.zentaria.guimph.DynamicActions;
 import com.zentaria.model.dbimodel.MethodCallFeature;
 import com.zentaria.model.dbimodel.Model;
 import com.zentaria.model.dbimodel.PropFeatureList;
@@ -27,9 +27,9 @@ public class RunMethodCallAction2 extends RunFeatureAction {
     /**
      * Builds one action per method call in the model; a null model yields an empty list.
      */
-    public static class MethodCallActionFactory implements ActionListProvider {
+    public static class MethodCallActionFactory implements DynamicActions.ActionProvider {
         @Override
-        public List<CsAction> createActions(Model model, MphDesktopWindow desktop, Object actionFactory, String actionTag, String actionType) {
+        public List<CsAction> getActions(Model model, MphDesktopWindow desktop, Object actionFactory, String actionTag, String actionType) {
             List<CsAction> actions = new ArrayList<>();
 
             if (model != null) {
@@ -52,8 +52,8 @@ public class RunMethodCallAction2 extends RunFeatureAction {
     }
 
     @Override
-    public ActionMenuGroup createActionFactory() {
-        ActionMenuGroup group = new ActionMenuGroup(TAG, TAG);
+    public DynamicActionGroup createActionGroup() {
+        DynamicActionGroup group = new DynamicActionGroup(TAG, TAG);
         MethodCallActionFactory factory = new MethodCallActionFactory();
         group.addProvider(factory);
 

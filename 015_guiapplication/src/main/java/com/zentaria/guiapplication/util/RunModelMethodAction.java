@@ -50,7 +50,7 @@ public class RunModelMethodAction extends RunMethodAction2 {
      */
     @Override
     public void runWithLogging(PropFeature propFeat, Object... args) {
-        History hist = getActiveModel().hist();
+        History hist = getModel().hist();
         if (hist.shouldLog()){
             MethodCall mc = new MethodCall(propFeat, null, new Object[0]);
             String methodParams = Arrays.stream(args)

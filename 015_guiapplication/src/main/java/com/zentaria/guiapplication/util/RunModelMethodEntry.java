@@ -1,6 +1,6 @@
 package com.zentaria.guiapplication.util;
 
-import com.zentaria.guimph.ActionMenuGroup;
+import com.zentaria.guimph.DynamicActionGroup;
 import com.zentaria.guimph.actions.RunFeatureAction;
 import com.zentaria.model.application.util.AddinInfo;
 import com.zentaria.model.dbimodel.PropFeature;
@@ -27,8 +27,8 @@ public class RunModelMethodEntry extends RunFeatureAction {
     }
 
     @Override
-    public ActionMenuGroup createActionFactory() {
-        ActionMenuGroup group = new FeatureActionProvider.ActionGroup(TAG, TAG);
+    public DynamicActionGroup createActionGroup() {
+        DynamicActionGroup group = new FeatureActionProvider.ActionGroup(TAG, TAG);
 
         group.addProvider(new FeatureActionProvider(new ModelMethodActionFactory(), AppOperationID.CODE_EDITOR));
 

@@ -45,8 +45,8 @@ public class AppSelectionListener implements DomainSelectionListener, IEventHand
     // Only the highest dimension of the selection is listened to and written back.
     selectionDimension = ArrayUtil.max(selection.dimension());
     SelectionModel selectionModel = this.selectionManager.getSelectionModel();
-    modelId = selectionModel.getId();
-    selectionModel.addListener(this, this.selectionDimension);
+    modelId = selectionModel.getGeomId();
+    selectionModel.addDomainSelectionListener(this, this.selectionDimension);
 
     EventManagerWrapper eventWrapper = new EventManagerWrapper(selection.getModel());
     // The same handler name and meta info must be used in detach, or removal will not find this
@@ -60,7 +60,7 @@ public class AppSelectionListener implements DomainSelectionListener, IEventHand
       // The model is looked up again by id, since it may have been removed since attach.
       SelectionModel selectionModel = selectionManager.findSelectionModel(modelId);
       if (selectionModel != null)
-        selectionModel.removeListener(this, selectionDimension);
+        selectionModel.removeDomainSelectionListener(this, selectionDimension);
     }
 
     // A selection no longer in the model has no handler to remove.

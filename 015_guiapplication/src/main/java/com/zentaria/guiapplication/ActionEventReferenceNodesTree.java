@@ -18,15 +18,15 @@ public class ActionEventReferenceNodesTree extends DataReferenceNodesTree {
 		super(txt, csWidget, operations);
 	}
 
-	protected AbstractModelTreeFeatureGroup.NodeFilter createNodeFilter() {
-		return new DataReferenceNodesTree.ReferenceNodeFilter(this) {
+	protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
+		return new DataReferenceNodesTree.ReferenceNodeFactory(this) {
 			@Override
-			public ModelTreeNode createNode(ModelTreeNode parentNode, Object node) {
+			public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parentNode, Object node) {
 				// The only application builder feature shown as a source is the application node
 				// that owns the edited entity; other application builder features go to the
 				// default handling.
 				if ((node instanceof AppBuilderFeature)) {
-					PropFeature par = PropFeatureUtil.getParentOfType(ownerEntity, new IOperationID[] {AppOperationID.APPLICATION_FEATURE});
+					PropFeature par = PropFeatureUtil.getParentOfType(owner, new IOperationID[] {AppOperationID.APPLICATION_FEATURE});
 					if (par == node) {
 						return new SourceReferenceTree.SourceNode(this, (ModelEntity)node);
 					}

@@ -26,18 +26,18 @@ public class AppArgumentReferenceNodesTree extends DataReferenceNodesTree {
 		return null;
 	}
 
-	protected AbstractModelTreeFeatureGroup.NodeFilter createNodeFilter() {
+	protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
 		return new ArgumentNodeFilter(this);
 	}
 
-	private static class ArgumentNodeFilter extends DataReferenceNodesTree.ReferenceNodeFilter {
+	private static class ArgumentNodeFilter extends DataReferenceNodesTree.ReferenceNodeFactory {
 
 		public ArgumentNodeFilter(AbstractModelTreeFeatureGroup parent) {
 			super(parent);
 		}
 
 		@Override
-		public ModelTreeNode createNode(ModelTreeNode parentNode, Object node) {
+		public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parentNode, Object node) {
 			// Only application builder features are offered as arguments
 			if (((node instanceof ModelEntity)) && (!(node instanceof AppBuilderFeature))) {
 				return null;

@@ -39,13 +39,13 @@ public class DialogDataReferenceNodesTree extends DataReferenceNodesTree {
 		this.model = model;
 	}
 
-	protected AbstractModelTreeFeatureGroup.NodeFilter createNodeFilter() {
-		return new DataReferenceNodesTree.ReferenceNodeFilter(this) {
+	protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
+		return new DataReferenceNodesTree.ReferenceNodeFactory(this) {
 			@Override
-			public ModelTreeNode createNode(ModelTreeNode parentNode, Object node) {
+			public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parentNode, Object node) {
 				if ((node instanceof AppBuilderFeature)) {
 					AppBuilderFeature feature = (AppBuilderFeature) node;
-					PropFeature appBuilderNode = PropFeatureUtil.getParentOfType(ownerEntity,
+					PropFeature appBuilderNode = PropFeatureUtil.getParentOfType(owner,
 							new IOperationID[] { AppOperationID.APPLICATION_FEATURE });
 
 					PropFeature parentApplicationNode = PropFeatureUtil.getParentOfType(feature,
@@ -53,7 +53,7 @@ public class DialogDataReferenceNodesTree extends DataReferenceNodesTree {
 					// A feature is accepted when it matches the requested operations, is not a
 					// unit set, and either has no parent application or has one contained by the
 					// edited application.
-					if ((AppOperationID.isOfType(feature, operationIDs))
+					if ((AppOperationID.isOfType(feature, referenceTypes))
 							&& ((parentApplicationNode == null)
 									|| (ModelInternalUtil.containedBy(parentApplicationNode, appBuilderNode)))
 							&& (!AppOperationID.isOfType(feature, new AppOperationID[] { AppOperationID.UNIT_SET }))) {
@@ -89,7 +89,7 @@ public class DialogDataReferenceNodesTree extends DataReferenceNodesTree {
 					// operation IDs get the custom data node.
 					String[] sequenceOperations = new ApplicationOperationProvider().getAllowedSequenceOperations(
 							appDataProvider.getOperationType(), null);
-					for (AppOperationID operationID : operationIDs) {
+					for (AppOperationID operationID : referenceTypes) {
 						if (FlStringUtil.contains(sequenceOperations, operationID.id())) {
 							mustHandle = true;
 							break;
@@ -108,7 +108,7 @@ public class DialogDataReferenceNodesTree extends DataReferenceNodesTree {
 							protected Collection<?> getChildren(IModelDesktopDataModel dataModel) {
 								Collection feats = super.getChildren(dataModel);
 								// Add features from the dialog's model for operation types not yet present
-								for (AppOperationID id : operationIDs) {
+								for (AppOperationID id : referenceTypes) {
 									boolean foundApplication = false;
 									for (Object o : feats) {
 										if (((o instanceof AppBuilderFeature)) && (id.isOfType((AppBuilderFeature) o))) {

@@ -22,23 +22,23 @@ public class FileBrowserReferenceNodesTree extends DataReferenceNodesTree {
 		super(tagPath, containingWidget, new AppOperationID[] { AppOperationID.FILE_DATA_FIELD });
 	}
 
-	protected List<CsAction> createActions() {
+	protected List<CsAction> getActions() {
 		List actions = new ArrayList();
 		actions.add(new DataReferenceNodesTree.CreateSourceAction(this, "Create", "Create_new_file_and_use_it_as_source"));
 		return actions;
 	}
 
-	protected AbstractModelTreeFeatureGroup.NodeFilter createNodeFilter() {
+	protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
 		return new FileBrowserNodeFilter(this);
 	}
 
-	protected static class FileBrowserNodeFilter extends DataReferenceNodesTree.ReferenceNodeFilter {
+	protected static class FileBrowserNodeFilter extends DataReferenceNodesTree.ReferenceNodeFactory {
 		public FileBrowserNodeFilter(AbstractModelTreeFeatureGroup subtreeRoot) {
 			super(subtreeRoot);
 		}
 
 		@Override
-		public ModelTreeNode createNode(ModelTreeNode parentNode, Object node) {
+		public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parentNode, Object node) {
 			// File data fields become sources at once, before the base filter sees them.
 			if ((node instanceof AppBuilderFeature)) {
 				AppBuilderFeature feature = (AppBuilderFeature) node;
@@ -46,7 +46,7 @@ public class FileBrowserReferenceNodesTree extends DataReferenceNodesTree {
 					return new SourceReferenceTree.SourceNode(this, feature);
 				}
 			}
-			ModelTreeNode result = super.createNode(parentNode, node);
+			AbstractModelTreeFeatureGroup.FeatureNode result = super.createNode(parentNode, node);
 			if (result != null) {
 				return result;
 			}
@@ -67,7 +67,7 @@ public class FileBrowserReferenceNodesTree extends DataReferenceNodesTree {
 		}
 
 		@Override
-		protected ModelTreeNode createFileNode(ModelEntity entity, String fileNodeTag, String expressionPrefix,
+		protected AbstractModelTreeFeatureGroup.FeatureNode createFileNode(ModelEntity entity, String fileNodeTag, String expressionPrefix,
 				String additionalExpressionComponent, Property.PropertyType filterPropertyType,
 				PropertyInfo propertyInfo, ApplicationApiClassType basedOnClassType) {
 			// Only file properties annotated with an open-browse operation become sources; any

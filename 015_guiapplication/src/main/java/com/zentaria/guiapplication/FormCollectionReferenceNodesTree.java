@@ -18,10 +18,10 @@ public class FormCollectionReferenceNodesTree extends DataReferenceNodesTree {
 	}
 
 	@Override
-	protected String[] getObservedProperties() {
+	protected String[] getListenedProperties() {
 		// The tree also listens to "hiddenDefault" and "type", on top of the properties it already
 		// observes.
-		return (String[]) ArrayUtil.concat(new String[][] { super.getObservedProperties(), { "hiddenDefault", "type" } });
+		return (String[]) ArrayUtil.concat(new String[][] { super.getListenedProperties(), { "hiddenDefault", "type" } });
 	}
 
 	@Override
@@ -76,16 +76,16 @@ public class FormCollectionReferenceNodesTree extends DataReferenceNodesTree {
 
 	private boolean isSourceHidden() {
 		// With no property holder the source counts as shown.
-		if ((propertyHolder != null) && ("hide".equals(propertyHolder.getProperty("hiddenDefault").getString()))) {
+		if ((propertyLayout != null) && ("hide".equals(propertyLayout.getProperty("hiddenDefault").getString()))) {
 			return true;
 		}
 		return false;
 	}
 
-	protected AbstractModelTreeFeatureGroup.NodeFilter createNodeFilter() {
-		return new DataReferenceNodesTree.BasicNodeFilter(this) {
+	protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
+		return new DataReferenceNodesTree.DataNodeFactory(this) {
 			@Override
-			public ModelTreeNode createNode(ModelTreeNode parentNode, Object node) {
+			public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parentNode, Object node) {
 				return super.createNode(parentNode, node);
 			}
 		};
@@ -96,7 +96,7 @@ public class FormCollectionReferenceNodesTree extends DataReferenceNodesTree {
 		super.onShow();
 		// Visibility is set here as well as on property change, so that it is correct when the
 		// tree is first shown.
-		setVisible(!"section".equals(modelFeature.getString("type")));
+		setVisible(!"section".equals(owner.getString("type")));
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class InputFieldReferenceNodesTree extends DataReferenceNodesTree {
     }
 
     @Override
-    protected AbstractModelTreeFeatureGroup.TreeNodeFactory createNodeFactory() {
+    protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
         return new InputFieldReferenceNodesTree.NodeFactory(this);
     }
 
@@ -40,7 +40,7 @@ public class InputFieldReferenceNodesTree extends DataReferenceNodesTree {
         }
 
         @Override
-        public AbstractModelTreeFeatureGroup.TreeNode createNode(AbstractModelTreeFeatureGroup.TreeNode parent, Object object) {
+        public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parent, Object object) {
             if (object instanceof Information) {
                 Information info = (Information) object;
                 String title = info.title();

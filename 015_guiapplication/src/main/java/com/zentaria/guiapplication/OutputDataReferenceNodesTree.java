@@ -32,10 +32,10 @@ public class OutputDataReferenceNodesTree extends InputFieldReferenceNodesTree {
     }
 
     @Override
-    protected AbstractModelTreeFeatureGroup.TreeNodeFactory createNodeFactory() {
+    protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
         return new InputFieldReferenceNodesTree.NodeFactory(this) {
             @Override
-            public AbstractModelTreeFeatureGroup.TreeNode createNode(AbstractModelTreeFeatureGroup.TreeNode parent, Object object) {
+            public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parent, Object object) {
                 // Numerical features are always sources. Tables are sources only in sourceMode.
                 if (object instanceof NumericalFeature || (sourceMode && object instanceof TableBaseFeature)) {
                     return new SourceReferenceTree.SourceNode(this, (ModelEntity) object);

@@ -36,7 +36,7 @@ public class PlotReferenceNodesTree extends DataReferenceNodesTree {
     }
 
     @Override
-    protected List<CsAction> getToolbarActions() {
+    protected List<CsAction> getActions() {
         // Returns null both for the toolbar actions and for the default action.
         return null;
     }
@@ -47,10 +47,10 @@ public class PlotReferenceNodesTree extends DataReferenceNodesTree {
     }
 
     @Override
-    protected AbstractModelTreeFeatureGroup.TreeNodeFactory createNodeFactory() {
+    protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
         return new DataReferenceNodesTree.DataNodeFactory(this) {
             @Override
-            public AbstractModelTreeFeatureGroup.TreeNode createNode(AbstractModelTreeFeatureGroup.TreeNode parent, Object object) {
+            public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parent, Object object) {
                 if (object instanceof ResultFeature) {
                     return new SourceReferenceTree.SourceNode(this, (ResultFeature) object) {
                         // Result features are shown without child nodes

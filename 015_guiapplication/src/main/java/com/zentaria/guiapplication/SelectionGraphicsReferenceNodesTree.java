@@ -24,8 +24,8 @@ public class SelectionGraphicsReferenceNodesTree extends DataReferenceNodesTree 
     }
 
     @Override
-    protected AbstractModelTreeFeatureGroup.GroupFactory createGroupFactory() {
-        return new DataReferenceNodesTree.ReferenceGroupFactory(this) {
+    protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
+        return new DataReferenceNodesTree.ReferenceNodeFactory(this) {
             @Override
             public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parentGroup, Object modelObject) {
                 // App builder features are shown only if they belong to the same application

@@ -31,8 +31,8 @@ public class SelectionReferenceNodesTree extends DataReferenceNodesTree {
     }
 
     @Override
-    protected AbstractModelTreeFeatureGroup.GroupFactory createGroupFactory() {
-        return new DataReferenceNodesTree.ReferenceGroupFactory(this) {
+    protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
+        return new DataReferenceNodesTree.ReferenceNodeFactory(this) {
             @Override
             public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parentGroup, Object modelObject) {
                 if (modelObject instanceof AppBuilderFeature) {

@@ -43,8 +43,8 @@ public class TableWidgetDataTree extends DataReferenceNodesTree {
 
     }
 
-    protected AbstractModelTreeFeatureGroup.GroupFactory createGroupFactory() {
-        return new DataReferenceNodesTree.DataGroupFactory(this) {
+    protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
+        return new DataReferenceNodesTree.DataNodeFactory(this) {
             @Override
             protected AbstractModelTreeFeatureGroup.FeatureNode createDataNode(ModelEntity modelObject, String id, String tag, String text, Property.PropertyType propertyType, PropertyValue propertyValue, ApplicationApiClassType apiClass) {
                 TableWidgetDataTree.TableSourceNode group = new TableWidgetDataTree.TableSourceNode(this, modelObject, id, tag, text);
@@ -161,11 +161,11 @@ public class TableWidgetDataTree extends DataReferenceNodesTree {
     }
 
     private class TableSourceNode extends SourceReferenceTree.ReferenceNode {
-        public TableSourceNode(AbstractModelTreeFeatureGroup.GroupFactory factory, ModelEntity object, String id, String tag, String text) {
+        public TableSourceNode(AbstractModelTreeFeatureGroup.NodeFactory factory, ModelEntity object, String id, String tag, String text) {
             super(factory, object, id, tag, text);
         }
 
-        public TableSourceNode(AbstractModelTreeFeatureGroup.GroupFactory factory, ModelEntity object) {
+        public TableSourceNode(AbstractModelTreeFeatureGroup.NodeFactory factory, ModelEntity object) {
             super(factory, object);
         }
 

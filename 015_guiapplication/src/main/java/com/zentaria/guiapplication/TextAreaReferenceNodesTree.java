@@ -12,7 +12,7 @@ public class TextAreaReferenceNodesTree extends InputFieldReferenceNodesTree {
     }
 
     @Override
-    protected AbstractModelTreeFeatureGroup.GroupFactory createGroupFactory() {
+    protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
         return new TextAreaGroupFactory(this);
     }
 

@@ -40,7 +40,7 @@ public abstract class EditorHandler implements IModelTreeItem {
   }
 
   @Override
-  public AbstractModelTreeFeatureGroup.ActionType getActionType() {
+  public AbstractModelTreeFeatureGroup.TreeAction getActionType() {
     return this.actionType;
   }
 

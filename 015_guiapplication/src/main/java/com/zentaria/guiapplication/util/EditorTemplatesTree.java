@@ -49,7 +49,7 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
     private TemplateSelector templates;
     private Map<String, TemplateSelector.Template> templatesByTag;
 
-    public enum ActionTypes implements AbstractModelTreeFeatureGroup.ActionType {
+    public enum ActionTypes implements AbstractModelTreeFeatureGroup.TreeAction {
         GET("get", "Get", "insertascode_get.png"),
         SET("set", "Set[verb]", "insertascode_set.png"),
         SETALL("setall", "Set_all", "copyascode_set.png"),
@@ -278,16 +278,16 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
     }
 
     @Override
-    protected AbstractModelTreeFeatureGroup.GroupFactory createFeatureGroup() {
-        return new AbstractModelTreeFeatureGroup.GroupFactory(this) {
+    protected AbstractModelTreeFeatureGroup.NodeFactory createNodeFactory() {
+        return new AbstractModelTreeFeatureGroup.NodeFactory(this) {
             @Override
-            public AbstractModelTreeFeatureGroup.Group createGroup(AbstractModelTreeFeatureGroup.Group parent, Object tag) {
+            public AbstractModelTreeFeatureGroup.FeatureNode createNode(AbstractModelTreeFeatureGroup.FeatureNode parent, Object tag) {
                 // A new inner factory is created for every group, and setShowAll is applied to it
                 // before the group it wraps is built.
-                DataReferenceNodesTree.ReferenceGroupFactory innergroup =
-                        (DataReferenceNodesTree.ReferenceGroupFactory) EditorTemplatesTree.super.createFeatureGroup();
+                DataReferenceNodesTree.ReferenceNodeFactory innergroup =
+                        (DataReferenceNodesTree.ReferenceNodeFactory) EditorTemplatesTree.super.createNodeFactory();
                 innergroup.setShowAll(true);
-                AbstractModelTreeFeatureGroup.Group wrappedGroup = innergroup.createGroup(parent, tag);
+                AbstractModelTreeFeatureGroup.FeatureNode wrappedGroup = innergroup.createNode(parent, tag);
                 if (wrappedGroup != null) {
                     
                     // Groups for app builder features are always shown when their parent is a
@@ -336,7 +336,7 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
         private TemplateSelector.TemplateSet templateSet;
         private boolean forceShow;
 
-        public TemplateFeatureGroup(AbstractModelTreeFeatureGroup.Group parent, boolean forceShow) {
+        public TemplateFeatureGroup(AbstractModelTreeFeatureGroup.FeatureNode parent, boolean forceShow) {
             super(EditorTemplatesTree.this.getGroupOwner(), parent);
             this.forceShow = forceShow;
             actionTypes = ActionTypes.values();
@@ -345,7 +345,7 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
         }
 
         @Override
-        public AbstractModelTreeFeatureGroup.ActionType[] getActionTypes() {
+        public AbstractModelTreeFeatureGroup.TreeAction[] getActionTypes() {
             templateSet.update(wrapped, EditorTemplatesTree.this.getDesktop());
             // Starting from the EnumSet keeps the enum declaration order whatever order getTypes
             // returns. EDITNODE is declared last, so the separator goes just before it. With a
@@ -353,12 +353,12 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
             Set<ActionTypes> actions = EnumSet.allOf(ActionTypes.class);
             actions.retainAll(templateSet.getTypes(templates.getCurrentContext()));
 
-            List<AbstractModelTreeFeatureGroup.ActionType> actionsSorted = new ArrayList<>(actions);
+            List<AbstractModelTreeFeatureGroup.TreeAction> actionsSorted = new ArrayList<>(actions);
             if (actionsSorted.size() > 1 && actionsSorted.contains(ActionTypes.EDITNODE)) {
                 actionsSorted.add(actionsSorted.indexOf(ActionTypes.EDITNODE),
-                        AbstractModelTreeFeatureGroup.ActionType.SEPARATOR);
+                        AbstractModelTreeFeatureGroup.ActionTypes.SEPARATOR);
             }
-            return actionsSorted.toArray(new AbstractModelTreeFeatureGroup.ActionType[actionsSorted.size()]);
+            return actionsSorted.toArray(new AbstractModelTreeFeatureGroup.TreeAction[actionsSorted.size()]);
         }
 
         @Override
@@ -391,7 +391,7 @@ public class EditorTemplatesTree extends ActionReferenceNodesTree implements IEd
     }
 
     @Override
-    public boolean setState(AbstractModelTreeFeatureGroup.Group group, String tag, boolean enabled) {
+    public boolean setState(AbstractModelTreeFeatureGroup.FeatureNode group, String tag, boolean enabled) {
         // For template groups the tag's template decides the enabled state, and the requested
         // value is ignored.
         if (group instanceof TemplateFeatureGroup) {

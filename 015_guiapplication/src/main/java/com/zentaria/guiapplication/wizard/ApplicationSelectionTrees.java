@@ -87,14 +87,14 @@ class ApplicationSelectionTrees extends SelectionTreesFactory {
 						if (node != null) {
 							// The default action is ignored, so a node with only a default action
 							// is handled like a node with no actions.
-							AbstractModelTreeFeatureGroup.ActionKind[] actions = (AbstractModelTreeFeatureGroup.ActionKind[]) ArrayUtil.removeAll(
+							AbstractModelTreeFeatureGroup.TreeAction[] actions = (AbstractModelTreeFeatureGroup.TreeAction[]) ArrayUtil.removeAll(
 									node.getActions(),
-									new AbstractModelTreeFeatureGroup.ActionKind[] {AbstractModelTreeFeatureGroup.ActionTypes.DEFAULT});
+									new AbstractModelTreeFeatureGroup.TreeAction[] {AbstractModelTreeFeatureGroup.ActionTypes.DEFAULT});
 							if (actions.length > 0) {
 								// Nodes with non-default actions are dropped unless their type
 								// supports actions and one of the actions is run, show or plot.
 								if (supportsActions(node)) {
-									for (AbstractModelTreeFeatureGroup.ActionKind current : actions) {
+									for (AbstractModelTreeFeatureGroup.TreeAction current : actions) {
 										if (ArrayUtil.contains(new String[] {"run", "show", "plot"}, current.getName())) {
 											actionKeys.add(node.getPath());
 											// Only the first matching action labels the node and
@@ -169,7 +169,7 @@ class ApplicationSelectionTrees extends SelectionTreesFactory {
 				};
 			}
 			
-			private void applyActionLabel(AbstractModelTreeFeatureGroup.ActionKind action, AbstractModelTreeFeatureGroup.FeatureNode group) {
+			private void applyActionLabel(AbstractModelTreeFeatureGroup.TreeAction action, AbstractModelTreeFeatureGroup.FeatureNode group) {
 				
 				String label = null;
 				
